@@ -1,0 +1,7 @@
+package com.intellij.javaee.module.view.ejb;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CmrFieldUrl {
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.module.view.ejb;
+
+/**
+ * Empty type with no members.
+ */
+public class EjbUrl{
+}

@@ -1,0 +1,12 @@
+package app.table;
+
+/**
+ * Immutable holder for one int.
+ */
+final class IntBox {
+    final int value;
+
+    IntBox(int value) {
+		  this.value = value;
+    }
+}

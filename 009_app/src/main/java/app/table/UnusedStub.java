@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Declares no members.
+ */
+class UnusedStub {
+}

@@ -1,0 +1,4 @@
+package com.jetbrains.stringcrypt;
+
+public interface Tag {
+}

@@ -1,0 +1,49 @@
+package com.intellij.micronaut.provider.websocket
+
+import com.intellij.micronaut.MicronautBundle
+import com.intellij.micronaut.jam.websocket.MnServerWebSocket
+import com.intellij.microservices.EndpointType
+import com.intellij.microservices.GlobalSearchScopeOption
+import com.intellij.microservices.ModuleScopeOption
+import com.intellij.microservices.ProjectScopeOption
+import com.intellij.microservices.ShowFromLibrariesOption
+import com.intellij.microservices.VisibilityScope
+import com.intellij.microservices.cache.CachedSearchUtils
+import com.intellij.openapi.project.Project
+
+/**
+ * Lists classes annotated with ServerWebSocket as server-side endpoints. Each class is its own
+ * single endpoint.
+ */
+class MnServerWebSocketFramework : MnWebSocketFramework<MnServerWebSocket>(MicronautBundle.message("micronaut.websocket.server.framework.title")) {
+  override val id: String = "MicronautWebSocketServer"
+
+  override val endpointType get() = EndpointType.SERVER
+
+  /**
+   * Without a global search scope option this answers false and does no search, keeping the check
+   * cheap.
+   */
+  override fun hasEndpointGroups(project: Project, scope: VisibilityScope): Boolean {
+    return scope[GlobalSearchScopeOption::class]?.scope?.let {
+      CachedSearchUtils.hasAnnotatedClasses(project, "io.micronaut.websocket.annotation.ServerWebSocket", it)
+    } == true
+  }
+
+  override fun getEndpointGroups(project: Project, scope: VisibilityScope): List<MnServerWebSocket> {
+    // The project scope takes precedence over the module scope. If neither option is present, the
+    // result is an empty list.
+    val items = (scope.apply(ProjectScopeOption::class, MnServerWebSocketFrameworkGetEndpointGroupsItemsClosure)
+                 ?: scope.apply(ModuleScopeOption::class, MnServerWebSocketFrameworkGetEndpointGroupsItemsClosure2)
+                 ?: emptyList())
+    // Library classes are kept only when showing from libraries is explicitly enabled. Otherwise
+    // they are filtered out.
+    if (scope.contains(ShowFromLibrariesOption(true))) {
+      return items
+    }
+
+    return CachedSearchUtils.removeLibraryElements(project, items)
+  }
+
+  override fun getEndpoints(group: MnServerWebSocket) = listOf(group)
+}

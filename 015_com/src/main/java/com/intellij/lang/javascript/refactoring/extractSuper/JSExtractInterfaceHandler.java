@@ -1,0 +1,92 @@
+package com.intellij.lang.javascript.refactoring.extractSuper;
+
+import com.intellij.lang.javascript.JavaScriptBundle;
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.refactoring.BaseJSRefactoringHandler;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.NlsContexts;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.refactoring.RefactoringBundle;
+import com.intellij.refactoring.ui.RefactoringDialog;
+import com.intellij.refactoring.util.CommonRefactoringUtil;
+
+import java.util.List;
+import java.util.function.BiFunction;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Extract Interface handler for JavaScript classes. The dialog comes from the injected factory, so
+ * this class decides only whether it may open. Type aliases and enums get an error hint instead.
+ */
+public class JSExtractInterfaceHandler extends BaseJSRefactoringHandler {
+
+  private final BiFunction<? super JSClass, ? super JSElement, ? extends RefactoringDialog> myDialogFactory;
+
+  public JSExtractInterfaceHandler(BiFunction<? super JSClass, ? super JSElement, ? extends RefactoringDialog> dialogFactory) {
+    super(getRefactoringName(), getCannotRefactorReason());
+    myDialogFactory = dialogFactory;
+  }
+
+  @Override
+  public void invoke(@NotNull Project project, Editor editor, PsiFile file, DataContext dataContext) {
+    if (editor != null) {
+      // Custom handlers are consulted only when an editor is present. The first one that accepts
+      // the editor and file takes over, and the default flow is skipped.
+      List<JSCustomExtractInterfaceHandler> handlers = JSCustomExtractInterfaceHandler.EP_NAME.getExtensionList();
+      for (JSCustomExtractInterfaceHandler customHandler : handlers) {
+        if (customHandler.isAvailableOnEditorAndFile(editor, file)) {
+          customHandler.invoke(editor, file);
+          return;
+        }
+      }
+    }
+    super.invoke(project, editor, file, dataContext);
+  }
+
+  @Override
+  public void invoke(@NotNull final Project project, final PsiElement @NotNull [] elements, final DataContext dataContext) {
+    // Any selection other than exactly one element is ignored without a hint.
+    if (elements.length != 1) return;
+    final PsiElement element = elements[0];
+    final JSClass jsClass = getClass(element);
+    // Aliases and enums are checked before the general non-null branch. Otherwise they would reach
+    // the dialog.
+    if (jsClass instanceof TypeScriptTypeAlias) {
+      showErrorHint(project, dataContext, JavaScriptBundle.message("interface.cannot.be.extracted.from.type.alias"));
+    } else if (jsClass instanceof TypeScriptEnum) {
+      showErrorHint(project, dataContext, JavaScriptBundle.message("interface.cannot.be.extracted.from.enum"));
+    } else if (jsClass != null) {
+      // The selected element is passed only when it is a JSElement; otherwise the factory receives
+      // null.
+      final RefactoringDialog extractInterfaceDialog = myDialogFactory.apply(jsClass, element instanceof JSElement ? (JSElement)element : null);
+      extractInterfaceDialog.show();
+    } else {
+      showErrorHint(project, dataContext, RefactoringBundle.getCannotRefactorMessage(getCannotRefactorReason()));
+    }
+  }
+
+  private static void showErrorHint(@NotNull Project project, @Nullable DataContext dataContext, @NlsContexts.DialogMessage @NotNull String message) {
+    // Without a data context, the hint is shown with no editor.
+    final Editor editor = dataContext != null ? CommonDataKeys.EDITOR.getData(dataContext) : null;
+    CommonRefactoringUtil.showErrorHint(project, editor, message, getRefactoringName(), null);
+  }
+
+  @NlsContexts.DialogMessage
+  private static @NotNull String getCannotRefactorReason() {
+    return RefactoringBundle.message("error.wrong.caret.position.class");
+  }
+
+  @NlsContexts.DialogTitle
+  public static @NotNull String getRefactoringName() {
+    return RefactoringBundle.message("extract.interface.title");
+  }
+}

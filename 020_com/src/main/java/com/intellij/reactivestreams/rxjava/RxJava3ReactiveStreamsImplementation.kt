@@ -1,0 +1,11 @@
+package com.intellij.reactivestreams.rxjava
+
+import com.intellij.reactivestreams.rxjava.util.RxJavaVersion
+
+/**
+ * Supplies the RxJava 3 class names to the shared RxJava implementation.
+ */
+class RxJava3ReactiveStreamsImplementation : RxJavaReactiveStreamsImplementation() {
+
+    override val rxJavaVersion = RxJavaVersion.RX_JAVA_3
+}

@@ -1,0 +1,13 @@
+package com.intellij.reactivestreams.settings
+
+import com.intellij.ui.layout.Row
+
+/**
+ * Empty content for a titled row.
+ */
+internal object ReactorConfigurableUiGetComponentClosure1x1 : (Row) -> Unit {
+  /**
+   * Returning Unit adds nothing to the titled row, so only its title is shown.
+   */
+  override fun invoke(titledRow: Row) = Unit
+}

@@ -1,0 +1,40 @@
+package app.layout.placer;
+
+import app.graph.Edge;
+import app.graph.Node;
+import app.graph.NodeValueMap;
+
+class ChildVisitor implements EdgeRouting {
+	private final SimpleNodePlacer outer;
+	private final Node currentRoot;
+
+	ChildVisitor(SimpleNodePlacer outer, Node root) {
+		this.outer = outer;
+		this.currentRoot = root;
+	}
+
+	/**
+	 * Only visitor is used. Every descendant of the root, but not the root itself, is mapped to
+	 * the outer placer depth first. The recursion marks nothing, so the graph below the root must
+	 * be acyclic.
+	 */
+	public void visit(NodeValueMap visitor, NodeValueMap cycleHandler, NodeValueMap completionHandler) {
+		visitChildren(this.currentRoot, visitor);
+	}
+
+	private void visitChildren(Node node, NodeValueMap visitor) {
+		boolean flag = BaseNodePlacer.controlFlag;
+		Edge edge = node.firstOutEdge();
+		do {
+			if (edge == null)
+				return;
+			visitor.set(edge.target(),
+					this.outer);
+			visitChildren(edge.target(), visitor);
+			edge = edge.nextOutEdge();
+		} while (!flag);
+	}
+
+	public void finish() {
+	}
+}

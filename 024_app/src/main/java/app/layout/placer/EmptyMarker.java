@@ -1,0 +1,4 @@
+package app.layout.placer;
+
+class EmptyMarker {
+}

@@ -1,0 +1,11 @@
+package app.table;
+
+/**
+ * Links are made from the new node to each selected node.
+ */
+public class CollapseAction
+extends GroupAction2 {
+    public CollapseAction(GraphView v) {
+        super(v, false);
+    }
+}

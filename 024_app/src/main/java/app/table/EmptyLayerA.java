@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Declares no members, so it has no state or behavior.
+ */
+class EmptyLayerA {
+}

@@ -1,0 +1,11 @@
+package app.table;
+
+/**
+ * Links are made from each selected node to the new node.
+ */
+public class ExpandAction
+extends GroupAction2 {
+    public ExpandAction(GraphView v) {
+        super(v, true);
+    }
+}

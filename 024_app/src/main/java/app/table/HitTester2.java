@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * Reports whether the point x, y hits the given realizer.
+ */
+public interface HitTester2 {
+    public boolean hitTest(DebugFlags realizer, double x, double y);
+}

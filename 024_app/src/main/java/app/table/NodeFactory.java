@@ -1,0 +1,6 @@
+package app.table;
+
+/**
+ * Has no members, so its instances carry no state.
+ */
+class NodeFactory {}

@@ -1,0 +1,25 @@
+package app.table;
+
+class ResetTask implements Runnable
+{
+    private final MenuCloseListener owner;
+
+    ResetTask(MenuCloseListener owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        // The menu is closed only if this task is still the active one and the menu is not busy; a
+        // newer task or an ongoing operation keeps it open.
+        boolean isActive = ActiveMenu.get(MenuCloseListener.ownerOf(owner)) == this;
+
+        if (isActive && !ActiveMenu.isBusy(MenuCloseListener.ownerOf(owner)))
+        {
+            ActiveMenu.set(MenuCloseListener.ownerOf(owner), null);
+            MenuCloseListener.ownerOf(owner).close();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.intellij.profiler.ultimate.hprof.impl
+
+internal object HprofDumpGetAllReferenceFieldsClosure2 : (HprofField) -> String {
+  /**
+   * Maps a field to its name.
+   */
+  override fun invoke(field: HprofField): String = field.name
+}

@@ -1,0 +1,10 @@
+package com.intellij.profiler.ultimate.welcome
+
+import java.util.function.Function
+
+internal object WelcomeScreenPanelRunProcessListUpdateChildrenClosure : Function<ProcessHandle, Int> {
+  /**
+   * Narrows the long pid to Int; a pid above Int range would wrap.
+   */
+  override fun apply(it: ProcessHandle): Int = it.pid().toInt()
+}

@@ -1,0 +1,36 @@
+package com.intellij.ssh
+
+import java.net.InetAddress
+import java.net.Socket
+
+import javax.net.SocketFactory
+
+/**
+ * Each socket gets its own ProxyCommandSocketImpl built from the same command string, so no state
+ * is shared between sockets.
+ */
+class ProxyCommandSocketFactory(private val command: String) : SocketFactory() {
+  private class ProxyCommandSocket(impl: ProxyCommandSocketImpl) : Socket(impl)
+
+  private fun createSocketImpl() = ProxyCommandSocketImpl(command)
+
+  override fun createSocket(): Socket = ProxyCommandSocket(createSocketImpl())
+
+  /**
+   * The impl is connected before being wrapped, so the returned socket is already connected.
+   */
+  override fun createSocket(host: String?, port: Int): Socket = createSocketImpl()
+    .apply { connect(host, port) }
+    .run { ProxyCommandSocket(this) }
+
+  /**
+   * The local address and port are ignored; the connection always goes through the command.
+   */
+  override fun createSocket(host: String?, port: Int, localHost: InetAddress?, localPort: Int): Socket = createSocket(host, port)
+
+  override fun createSocket(host: InetAddress?, port: Int): Socket = createSocketImpl()
+    .apply { connect(host, port) }
+    .run { ProxyCommandSocket(this) }
+
+  override fun createSocket(address: InetAddress?, port: Int, localAddress: InetAddress?, localPort: Int): Socket = createSocket(address, port)
+}

@@ -1,0 +1,17 @@
+package com.intellij.ssh
+
+import java.io.File
+
+interface SftpProgressTracker {
+  fun isCanceled(): Boolean
+
+  fun onFileCopied(file: File)
+
+  /**
+   * The empty default makes handling ignored files optional for implementers.
+   */
+  @JvmDefault
+  fun onFileIgnored(file: File) {}
+
+  fun onBytesTransferred(count: Long)
+}

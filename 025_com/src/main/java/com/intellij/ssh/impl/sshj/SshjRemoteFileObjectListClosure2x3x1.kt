@@ -1,0 +1,12 @@
+package com.intellij.ssh.impl.sshj
+
+import net.schmizz.sshj.sftp.RemoteResourceInfo
+
+/**
+ * Formats one listing entry as its name, a space, then its attributes.
+ */
+internal object SshjRemoteFileObjectListClosure2x3x1 : (RemoteResourceInfo) -> CharSequence {
+  override fun invoke(resource: RemoteResourceInfo): CharSequence {
+    return "${resource.name} ${resource.attributes}"
+  }
+}

@@ -1,0 +1,27 @@
+package com.intellij.ssh.impl.sshj.channels
+
+import com.intellij.ssh.SftpProgressTracker
+import java.io.File
+import net.schmizz.sshj.common.StreamCopier
+
+internal class ProgressTrackerFileListener(
+  private val progressTracker: SftpProgressTracker,
+  private val file: File,
+  private val size: Long) : StreamCopier.Listener {
+
+  private var total = 0L
+
+  private var copyNotReported = true
+
+  override fun reportProgress(newTotal: Long) {
+    if (copyNotReported && newTotal > total) {
+      progressTracker.onBytesTransferred(newTotal - total)
+
+      total = newTotal
+      if (total >= size) {
+        progressTracker.onFileCopied(file)
+        copyNotReported = false
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.intellij.xdebugger.impl.parallelStacks
+
+internal object ParallelStacksViewResumeClosure1x2x1x1 : (StackWithId) -> Long {
+  /**
+   * Key selector mapping a stack to its thread id.
+   */
+  override fun invoke(it: StackWithId): Long {
+    return it.threadId
+  }
+}

@@ -1,0 +1,7 @@
+package app.layout.polyline;
+
+/**
+ * Declares no members.
+ */
+class LayerConstants {
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.system.props;
+
+public interface Marker {
+
+}

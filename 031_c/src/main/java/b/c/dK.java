@@ -1,0 +1,94 @@
+package b.c;
+
+import java.util.Collection;
+
+/**
+ * This is the same as dI with the axes swapped, using orientation byte 1 and side codes 4 and 8.
+ */
+class dK extends dH{
+	private final ex g;
+	private final Collection fixedNodeSnapLines;
+	private final Collection fixedSegmentSnapLines;
+	private final go outer;
+	dK(final go outer,final ex g,final Collection fixedNodeSnapLines,final Collection fixedSegmentSnapLines){
+		super();
+		this.outer=outer;
+		this.g=g;
+		this.fixedNodeSnapLines=fixedNodeSnapLines;
+		this.fixedSegmentSnapLines=fixedSegmentSnapLines;
+	}
+	protected void a(b.e.s first,b.e.s second,boolean vertical,double from,double to){
+		boolean flag=gu.o_2;
+		// Pairs sharing less than 10.0 units produce no lines.
+		if(to-from<10.0){
+			return;
+		}
+		final gu nodeBox=this.g.c_9(first);
+		final double start=nodeBox.d();
+		final double end=start+nodeBox.a();
+		final double center=(start+end)*0.5;
+		final gu nodeBox2=this.g.c_9(second);
+		final double start2=nodeBox2.d();
+		final double end2=start2+nodeBox2.a();
+		double min=Math.min(nodeBox.c(),nodeBox2.c());
+		double max=Math.max(nodeBox.c()+nodeBox.b(),nodeBox2.c()+nodeBox2.b());
+		// Lines reach past both nodes by go.b(outer) on each side, and sit at the centre of the
+		// shared range.
+		double lineStart=min-go.b(this.outer);
+		double lineEnd=max+go.b(this.outer);
+		double overlapStart=Math.max(nodeBox.c(),nodeBox2.c());
+		double overlapEnd=Math.min(nodeBox.c()+nodeBox.b(),nodeBox2.c()+nodeBox2.b());
+		Object key=b.k.J.a(first,vertical?Boolean.TRUE:Boolean.FALSE);
+		Object key2=b.k.J.a(second,vertical?Boolean.TRUE:Boolean.FALSE);
+		Object pairKey;
+		// Ordering by o() gives the same pair key whichever node comes first, unless both o()
+		// values are equal.
+		if(first.o()<second.o()){
+			pairKey=b.k.J.a(first,second,vertical?Boolean.TRUE:Boolean.FALSE);
+			if(flag){
+				pairKey=b.k.J.a(second,first,vertical?Boolean.TRUE:Boolean.FALSE);
+			}
+		}else{
+			pairKey=b.k.J.a(second,first,vertical?Boolean.TRUE:Boolean.FALSE);
+		}
+		final double position=(overlapStart+overlapEnd)*0.5;
+		// first node lies entirely before the second one
+		if(end<start2){
+			if(go.a(this.outer)){
+				eL line=new eL((byte)1,(byte)16,new b.f.i((end+start2)*0.5,position),lineStart,lineEnd,pairKey,1.0,end,start2);
+				this.fixedNodeSnapLines.add(line);
+				this.fixedSegmentSnapLines.add(line);
+				this.fixedNodeSnapLines.add(new eb((byte)1,(byte)4,new b.f.i(end2+(start2-end),position),lineStart,lineEnd,key2,0.5,start2,end,end2));
+				this.fixedNodeSnapLines.add(new eb((byte)1,(byte)8,new b.f.i(start-(start2-end),position),lineStart,lineEnd,key,0.5,start2,end,start));
+			}
+			if(!go.c(this.outer)){
+				return;
+			}
+			// With centres 20 and 80, the mirrored centres are 140 and -40, and their midpoint is
+			// 50.
+			final double center2=(start2+end2)*0.5;
+			this.fixedNodeSnapLines.add(new eA((byte)1,(byte)16,new b.f.i(center2+center2-center,position),lineStart,lineEnd,key2,0.1));
+			this.fixedNodeSnapLines.add(new eA((byte)1,(byte)16,new b.f.i(center-(center2-center),position),lineStart,lineEnd,key,0.1));
+			this.fixedNodeSnapLines.add(new eA((byte)1,(byte)16,new b.f.i((center+center2)*0.5,position),lineStart,lineEnd,pairKey,0.25));
+			if(!flag){
+				return;
+			}
+		}
+		// second node lies entirely before the first one
+		if(end2<start){
+			if(go.a(this.outer)){
+				eL line=new eL((byte)1,(byte)16,new b.f.i((end2+start)*0.5,position),lineStart,lineEnd,pairKey,1.0,end2,start);
+				this.fixedNodeSnapLines.add(line);
+				this.fixedSegmentSnapLines.add(line);
+				this.fixedNodeSnapLines.add(new eb((byte)1,(byte)4,new b.f.i(end+(start-end2),position),lineStart,lineEnd,key,0.5,start,end2,end));
+				this.fixedNodeSnapLines.add(new eb((byte)1,(byte)8,new b.f.i(start2-(start-end2),position),lineStart,lineEnd,key2,0.5,start,end2,start2));
+			}
+			if(go.c(this.outer)){
+				final double center2=(start2+end2)*0.5;
+				this.fixedNodeSnapLines.add(new eA((byte)1,(byte)16,new b.f.i(center+center-center2,position),lineStart,lineEnd,key,0.1));
+				this.fixedNodeSnapLines.add(new eA((byte)1,(byte)16,new b.f.i(center2-(center-center2),position),lineStart,lineEnd,key2,0.1));
+				this.fixedNodeSnapLines.add(new eA((byte)1,(byte)16,new b.f.i((center+center2)*0.5,position),lineStart,lineEnd,pairKey,0.25));
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.intellij.database.dialects.hivebase.generator.producers
+
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.producers.AlterProducer
+import com.intellij.database.dialects.base.generator.producers.CreateProducer
+import com.intellij.database.model.NameValue
+
+// Quotes the string as a Hive literal, escaping single quotes with a backslash
+val String.hiveSqlString: String
+    get() {
+        // Example: it's becomes 'it\'s'. Existing backslashes are not escaped, so a value ending
+        // in a backslash would escape the closing quote.
+        return "'${this.replace("'", "\\'")}'"
+    }
+
+fun CreateProducer<*>.hiveCommentStatement(type: String, propertiesTerm: String, comment: String?) {
+  newCoding {
+    +"alter" + type + fqName() + "set" + propertiesTerm + "('comment' = ${comment?.hiveSqlString ?: "''"})"
+  }
+}
+
+fun ScriptingContext.NewCodingAdapter.properties(properties: List<NameValue>, term: String) {
+  // With no properties, nothing is emitted, not even the term or empty parentheses.
+  if (properties.isEmpty()) return
+  +term + "(" - HiveBaseTableProducersPropertiesInlinedJoinedClosure(this, properties, ", ", this) - ")"
+}
+
+fun AlterProducer<*>.hiveCommentStatement(type: String, propertiesTerm: String) {
+  newCoding {
+    +"alter" + type + HiveBaseTableProducersHiveCommentStatementSpecialInlinedNameClosure2x1(this, this@hiveCommentStatement.toNameScr()) + "set" + propertiesTerm + "('comment' = ${to.comment?.hiveSqlString ?: "''"})"
+  }
+}

@@ -1,0 +1,11 @@
+package com.intellij.profiler.api
+
+import com.intellij.profiler.WithUserFriendlyMessage
+import org.jetbrains.annotations.Nls
+
+/**
+ * The message given here is both the exception message and the one shown to users.
+ */
+data class AttachFailedException(@Nls private val userFriendlyMessage: String) : Exception(userFriendlyMessage), WithUserFriendlyMessage {
+  override fun getUserFriendlyMessage(): String = userFriendlyMessage
+}

@@ -1,0 +1,10 @@
+@file:JvmName("DTraceProfilerProcessBaseKt")
+
+package com.intellij.profiler.dtrace
+
+import com.intellij.profiler.LegacyBridgeProfilerConfiguration
+
+/**
+ * Shared settings used by every DTrace profiler process.
+ */
+val legacyDTraceProfilerConfiguration = LegacyBridgeProfilerConfiguration("legacy.dtrace", "DTrace profiler")

@@ -1,0 +1,27 @@
+package com.intellij.profiler.model.diff
+
+import com.intellij.profiler.api.BaseCallStackElement
+import com.intellij.profiler.model.CallTreeNode
+import com.intellij.profiler.model.CallTreeNodeWithCompactChildren
+
+/**
+ * Tree node for a baseline-versus-current diff; call, values and depth all come from diffKind, so
+ * only the parent link is mutable.
+ */
+class DiffCallTreeNode<Call : BaseCallStackElement>(private val diffKind: DiffKind<Call>) :
+  CallTreeNodeWithCompactChildren<Call, DiffCallTreeNode<Call>>() {
+  private var parent: DiffCallTreeNode<Call>? = null
+
+  override fun typedEmptyArray() = emptyArray<DiffCallTreeNode<Call>>()
+
+  override fun getParent() = parent
+  override fun setParent(parent: DiffCallTreeNode<Call>?) {
+    this.parent = parent
+  }
+
+  /**
+   * Null when diffKind was built from a root node, since roots carry no call.
+   */
+  override fun getData(): DiffCallWithValue<Call>? = diffKind.data
+  override fun getDepth() = diffKind.depth
+}

@@ -1,0 +1,8 @@
+package com.intellij.profiler.ui.threadview
+
+/**
+ * Mutable flag deciding whether a metric is shown in the UI.
+ */
+internal interface VisibleMetric {
+  var isVisible: Boolean
+}

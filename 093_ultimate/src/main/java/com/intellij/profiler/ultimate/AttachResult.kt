@@ -1,0 +1,6 @@
+package com.intellij.profiler.ultimate
+
+/**
+ * Closed set of attach outcomes, so a when over it needs no else branch.
+ */
+internal sealed class AttachResult

@@ -1,0 +1,6 @@
+package com.intellij.profiler.ultimate
+
+/**
+ * Stateless singleton result; carries no data, compared by identity.
+ */
+object Success : AttachResult()

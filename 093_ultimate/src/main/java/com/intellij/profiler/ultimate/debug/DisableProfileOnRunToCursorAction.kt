@@ -1,0 +1,8 @@
+package com.intellij.profiler.ultimate.debug
+
+class DisableProfileOnRunToCursorAction : ProfileOnRunToCursorAction() {
+  /**
+   * Fixed false makes this action the "disable" variant of the shared base action.
+   */
+  override fun getEnable(): Boolean = false
+}

@@ -1,0 +1,12 @@
+package com.intellij.profiler.ultimate.hprof.impl
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Keeps the most recently parsed object, overwriting any earlier one.
+ */
+internal class HprofDumpGetInstanceByIdClosure1x2(private val value: AtomicReference<HprofObject?>) : (HprofObject) -> Unit {
+  override fun invoke(it: HprofObject) {
+    value.set(it)
+  }
+}

@@ -1,0 +1,39 @@
+package com.intellij.profiler.ultimate.jbonlymac
+
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.profiler.LineByLineParser
+import com.intellij.profiler.model.ThreadInfo
+import com.intellij.profiler.ultimate.model.JavaCachingStackElementReader
+
+class JVMDTraceProfilerProcessOnDTraceStoppedParserClosure2x1(
+  private val threads: MutableList<ThreadInfo>,
+  private val methods: MutableList<MemoryRangeWithData<CompiledMethod>>,
+  private val reader: JavaCachingStackElementReader,
+) : LineByLineParser() {
+  /**
+   * Only counted; unloaded methods are never removed from the methods list.
+   */
+  var unloads = 0
+
+  // Each line has the form "<timestamp> <event> <data>"
+  override fun consumeLine(line: String) {
+    val timeStamp = line.substringBefore(' ')
+    // A line with no space makes substringBefore return the whole line, so this substring call
+    // throws outside the try block.
+    val rest = line.substring(timeStamp.length + 1)
+    val event = rest.substringBefore(' ')
+    try {
+      // Taken from the full line, so data starts after the timestamp and event; a line with no
+      // data throws here and is only logged.
+      val data = line.substring(timeStamp.length + 1 + event.length + 1)
+      when (event) {
+        "method_unload:" -> ++unloads
+        "thread:" -> threads.add(JVMDTraceProfilerProcess.parseThread(data))
+        "method_load:" -> methods.add(parseCompiledMethod(reader, data))
+      }
+    }
+    catch (e: Exception) {
+      Logger.getInstance(JVMDTraceProfilerProcessOnDTraceStoppedParserClosure2x1::class.java).info("while parsing `$line`", e)
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.intellij.profiler.ultimate.jbonlymac
+
+import com.intellij.profiler.model.ThreadInfo
+
+class JVMDTraceProfilerProcessPostProcessDataAnalyzedTreeClosure2(private val renameThreadsFunction: JVMDTraceProfilerProcessPostProcessDataClosure2) : (ThreadInfo) -> ThreadInfo {
+  override fun invoke(it: ThreadInfo): ThreadInfo {
+    // Only the native id is used; any name already in the incoming info is discarded.
+    return renameThreadsFunction(it.nativeId)
+  }
+}

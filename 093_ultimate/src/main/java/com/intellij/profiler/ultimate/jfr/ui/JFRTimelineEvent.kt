@@ -1,0 +1,7 @@
+package com.intellij.profiler.ultimate.jfr.ui
+
+import com.intellij.profiler.ui.timeline.TimelineModel
+
+internal abstract class JFRTimelineEvent : TimelineModel.TimelineInterval<JFRTimelineEvent> {
+  abstract val kind: JfrTimelineEventKind
+}

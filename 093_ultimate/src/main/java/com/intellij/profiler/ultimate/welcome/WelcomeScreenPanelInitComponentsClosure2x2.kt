@@ -1,0 +1,10 @@
+package com.intellij.profiler.ultimate.welcome
+
+class WelcomeScreenPanelInitComponentsClosure2x2(private val panel: WelcomeScreenPanel) : suspend (Unit) -> Unit {
+  /**
+   * Each emitted value triggers one process list update; the value itself carries nothing.
+   */
+  override suspend fun invoke(value: Unit) {
+    panel.runProcessListUpdate()
+  }
+}

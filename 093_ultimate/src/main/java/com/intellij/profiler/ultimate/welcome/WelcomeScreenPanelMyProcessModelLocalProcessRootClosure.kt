@@ -1,0 +1,11 @@
+package com.intellij.profiler.ultimate.welcome
+
+import com.intellij.profiler.ultimate.profilerMessage
+
+/**
+ * Tree root for local processes; toString supplies the label the renderer shows.
+ */
+class WelcomeScreenPanelMyProcessModelLocalProcessRootClosure {
+  override fun toString(): String =
+    profilerMessage("ui.profiler.welcome.screen.processes.locals")
+}

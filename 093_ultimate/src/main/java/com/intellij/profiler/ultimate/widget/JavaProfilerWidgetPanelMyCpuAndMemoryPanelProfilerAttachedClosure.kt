@@ -1,0 +1,13 @@
+package com.intellij.profiler.ultimate.widget
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class JavaProfilerWidgetPanelMyCpuAndMemoryPanelProfilerAttachedClosure(
+    private val panel: JavaProfilerWidgetPanel.MyCpuAndMemoryPanel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The chart is started in the caller's scope, the same as when a process is set without a
+        // profiler.
+        panel.liveChart.start(scope)
+    }
+}

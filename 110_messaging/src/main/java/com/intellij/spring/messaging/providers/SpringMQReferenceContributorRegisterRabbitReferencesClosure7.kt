@@ -1,0 +1,17 @@
+package com.intellij.spring.messaging.providers
+
+import com.intellij.microservices.mq.MQTypes
+import com.intellij.microservices.mq.references.MQReference
+import com.intellij.psi.PsiLanguageInjectionHost
+import com.intellij.psi.PsiReference
+import org.jetbrains.uast.UExpression
+
+/**
+ * Always yields exactly one reference typed as a RabbitMQ fanout exchange, the same result as
+ * Closure2, whatever the expression.
+ */
+internal object SpringMQReferenceContributorRegisterRabbitReferencesClosure7 : (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference> {
+  override fun invoke(unused: UExpression, psi: PsiLanguageInjectionHost): Array<PsiReference> {
+    return arrayOf(MQReference(MQTypes.RABBIT_MQ_FANOUT_TYPE, psi))
+  }
+}

@@ -1,0 +1,8 @@
+package com.intellij.spring.web.mvc.model
+
+import com.intellij.microservices.url.Authority
+
+/**
+ * Data class, so two placeholders for the same module name compare equal.
+ */
+private data class SpringMvcAuthorityPlaceholder(val moduleName: String) : Authority.Placeholder()

@@ -1,0 +1,12 @@
+package com.intellij.swagger.model.specification
+
+import com.intellij.psi.PsiElement
+import com.intellij.psi.SmartPsiElementPointer
+import com.intellij.swagger.SwaggerBundle
+
+class SwParameterDefinition(psiPointer: SmartPsiElementPointer<out PsiElement>) : SwAbstractSpecificationObjectDefinition(psiPointer) {
+  /**
+   * Only the hint text differs from other object definitions.
+   */
+  override fun getDefinitionHint(): String = SwaggerBundle.message("object.definitions.parameter.hint")
+}

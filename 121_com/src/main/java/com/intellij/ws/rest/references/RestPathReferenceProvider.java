@@ -1,0 +1,57 @@
+package com.intellij.ws.rest.references;
+
+import com.intellij.javaee.util.UriTemplateParser;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.patterns.ElementPattern;
+import com.intellij.patterns.PsiJavaPatterns;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiReference;
+import com.intellij.util.ProcessingContext;
+import com.intellij.ws.references.WSReferenceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class RestPathReferenceProvider extends WSReferenceProvider {
+
+  @NotNull
+  public PsiReference[] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
+    List<PsiReference> result = new ArrayList<PsiReference>();
+    if (element instanceof PsiLiteralExpression) {
+      PsiLiteralExpression literalExpression = (PsiLiteralExpression)element;
+      Object value = literalExpression.getValue();
+      if (value instanceof String) {
+        String str = (String)value;
+        // An empty string yields an empty array without running the parser.
+        if (str.length() > 0) {
+          List<String> names;
+          try {
+            UriTemplateParser parser = new UriTemplateParser(str);
+            names = parser.getNames();
+          }
+          catch (Exception e) {
+            return PsiReference.EMPTY_ARRAY;
+          }
+          for (String name : names) {
+            // +2 skips the opening quote of the literal and the '{'
+            int ind = str.indexOf("{" + name + "}");
+            TextRange rng = TextRange.from(ind + 2, name.length());
+            result.add(new RestPathReference(literalExpression, rng, name));
+          }
+        }
+        PsiReference[] res = result.toArray(PsiReference.EMPTY_ARRAY);
+        return res;
+      }
+    }
+    return PsiReference.EMPTY_ARRAY;
+  }
+
+  @Override
+  public ElementPattern<? extends PsiElement> getPattern() {
+    // Matches only a literal that is itself the @Path value.
+    return PsiJavaPatterns.literalExpression().annotationParam("javax.ws.rs.Path");
+  }
+}

@@ -1,0 +1,16 @@
+package com.jetbrains.rdserver.editors
+
+import com.jetbrains.ide.model.SelectionRangeWithVersion
+import com.jetbrains.rdcommon.FrontendEditorSynchronizer
+
+class EditorsHostAttachEditorListenersClosure2(
+        private val editorSynchronizer: FrontendEditorSynchronizer
+) :
+        (SelectionRangeWithVersion) -> Unit {
+    /**
+     * Hands a selection with its version from the frontend to the synchronizer.
+     */
+    override fun invoke(selection: SelectionRangeWithVersion) {
+        editorSynchronizer.receiveSelection(selection)
+    }
+}

@@ -1,0 +1,16 @@
+package com.jetbrains.rdserver.editors
+
+import com.jetbrains.ide.model.ScrollingInfo
+import com.jetbrains.rdcommon.FrontendEditorSynchronizer
+
+class EditorsHostAttachEditorListenersClosure3(
+        private val editorSynchronizer: FrontendEditorSynchronizer
+) :
+        (ScrollingInfo) -> Unit {
+    /**
+     * Forwards a frontend scrolling request to the synchronizer.
+     */
+    override fun invoke(scrollingInfo: ScrollingInfo) {
+        editorSynchronizer.receiveScrollingRequest(scrollingInfo)
+    }
+}

@@ -1,0 +1,18 @@
+package com.jetbrains.rdserver.editors
+
+import com.intellij.openapi.Disposable
+import com.jetbrains.ide.model.EditableEntity
+import com.jetbrains.ide.model.TextControlId
+
+/**
+ * Removes the text control from the entity's model when this disposable is disposed.
+ */
+class EditorsHostReportEditorToFrontendClosure(
+        private val documentModel: EditableEntity,
+        private val textControlId: TextControlId
+) :
+        Disposable {
+    override fun dispose() {
+        documentModel.textControls.remove(textControlId)
+    }
+}
