@@ -1,0 +1,210 @@
+// Stand-in for the host platform: only what the parts call.
+package host;
+
+import com.intellij.openapi.project.Project;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The stand-in host's start: reads each part's META-INF/plugin.xml on the class path, creates the classes
+ * registered there and registers them in {@link Registry}; given a command name, runs that application starter.
+ */
+public final class Launcher {
+  public static final String APP_STARTER = "com.intellij.appStarter";
+  private static final List<String> CLASS_ATTRIBUTES =
+    List.of("implementation", "implementationClass", "serviceImplementation", "instance", "class", "factoryClass");
+  private static final List<String> SERVICE_TAGS = List.of("applicationService", "projectService", "moduleService");
+  private static final List<Object[]> starters = new ArrayList<>();
+  private static List<Report> loaded;
+
+  private Launcher() {
+  }
+
+  /** What was created for one part, and what failed with its error. */
+  public static final class Report {
+    public final String part;
+    public final List<String> created = new ArrayList<>();
+    public final List<String> failed = new ArrayList<>();
+
+    Report(String part) {
+      this.part = part;
+    }
+
+    @Override
+    public String toString() {
+      return part + ": created " + created.size() + " " + created +
+             (failed.isEmpty() ? "" : "; failed " + failed.size() + " " + failed);
+    }
+  }
+
+  public static void main(String[] args) throws Exception {
+    List<Report> reports = load();
+    boolean failed = false;
+    for (Report report : reports) {
+      System.out.println(report);
+      failed |= !report.failed.isEmpty();
+    }
+    if (args.length > 0) {
+      run(args);
+    }
+    else if (failed) {
+      System.exit(1);
+    }
+  }
+
+  /** Loads every descriptor on the class path once; later calls give the same reports. */
+  public static synchronized List<Report> load() throws Exception {
+    if (loaded != null) return loaded;
+    List<Report> reports = new ArrayList<>();
+    ClassLoader loader = Launcher.class.getClassLoader();
+    for (URL url : Collections.list(loader.getResources("META-INF/plugin.xml"))) {
+      Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream()).getDocumentElement();
+      Report report = new Report(text(root, "id", url.toString()));
+      for (Element group : children(root)) {
+        switch (group.getTagName()) {
+          case "extensions" -> {
+            String ns = group.getAttribute("defaultExtensionNs");
+            for (Element e : children(group)) extension(report, ns, e);
+          }
+          case "actions" -> actions(report, group);
+          case "applicationListeners", "projectListeners" -> {
+            for (Element e : children(group)) create(report, e.getAttribute("topic"), e.getAttribute("class"), o -> Registry.addExtension(e.getAttribute("topic"), o));
+          }
+          default -> { }
+        }
+      }
+      reports.add(report);
+    }
+    loaded = reports;
+    return reports;
+  }
+
+  private static void extension(Report report, String ns, Element e) {
+    String tag = e.getTagName();
+    if (SERVICE_TAGS.contains(tag)) {
+      String impl = e.getAttribute("serviceImplementation");
+      String type = e.getAttribute("serviceInterface").isEmpty() ? impl : e.getAttribute("serviceInterface");
+      create(report, tag, impl, o -> Registry.addService(type, o));
+      return;
+    }
+    String point = ns.isEmpty() ? tag : ns + "." + tag;
+    String impl = CLASS_ATTRIBUTES.stream().map(e::getAttribute).filter(s -> !s.isEmpty()).findFirst().orElse("");
+    create(report, point, impl, o -> {
+      Registry.addExtension(point, o);
+      if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
+    });
+  }
+
+  private static void actions(Report report, Element group) {
+    for (Element e : children(group)) {
+      if (e.getTagName().equals("action") || (e.getTagName().equals("group") && !e.getAttribute("class").isEmpty())) {
+        create(report, "action " + e.getAttribute("id"), e.getAttribute("class"), o -> Registry.addAction(e.getAttribute("id"), o));
+      }
+      if (e.getTagName().equals("group")) actions(report, e);
+    }
+  }
+
+  private static void create(Report report, String where, String className, java.util.function.Consumer<Object> register) {
+    try {
+      Class<?> type = Class.forName(className.trim(), true, Launcher.class.getClassLoader());
+      Object instance = instantiate(type);
+      if (instance == null) throw new InstantiationException("no usable constructor");
+      register.accept(instance);
+      report.created.add(where + "=" + type.getSimpleName());
+    }
+    catch (Throwable t) {
+      report.failed.add(where + "=" + className + " (" + t + ")");
+    }
+  }
+
+  /** A Kotlin object's INSTANCE, or a new instance through a constructor taking nothing or the project. */
+  static Object instantiate(Class<?> type) {
+    try {
+      if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) return null;
+      try {
+        Field field = type.getDeclaredField("INSTANCE");
+        if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) return field.get(null);
+      }
+      catch (NoSuchFieldException ignored) {
+      }
+      for (Constructor<?> c : type.getDeclaredConstructors()) {
+        Class<?>[] p = c.getParameterTypes();
+        if (p.length == 0 || (p.length == 1 && p[0] == Project.class)) {
+          c.setAccessible(true);
+          return p.length == 0 ? c.newInstance() : c.newInstance(Registry.project());
+        }
+      }
+      return null;
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("cannot create " + type.getName(), e.getCause() == null ? e : e.getCause());
+    }
+  }
+
+  /** Runs the registered application starter whose command name is args[0], with all the arguments. */
+  public static void run(String[] args) throws Exception {
+    load();
+    for (Object[] starter : starters) {
+      Object o = starter[1];
+      String name = starter[0].toString();
+      if (name.isEmpty()) {
+        Method m = find(o.getClass(), "getCommandName");
+        name = m == null ? "" : String.valueOf(m.invoke(o));
+      }
+      if (!name.equals(args[0])) continue;
+      Method main = find(o.getClass(), "main", String[].class);
+      if (main != null) {
+        main.invoke(o, (Object)args);
+      }
+      else {
+        find(o.getClass(), "main", List.class).invoke(o, Arrays.asList(args));
+      }
+      return;
+    }
+    throw new IllegalArgumentException("no application starter named " + args[0]);
+  }
+
+  private static Method find(Class<?> type, String name, Class<?>... params) {
+    for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+      try {
+        Method m = c.getDeclaredMethod(name, params);
+        m.setAccessible(true);
+        return m;
+      }
+      catch (NoSuchMethodException ignored) {
+      }
+    }
+    try {
+      return type.getMethod(name, params);
+    }
+    catch (NoSuchMethodException e) {
+      return null;
+    }
+  }
+
+  private static List<Element> children(Element parent) {
+    List<Element> result = new ArrayList<>();
+    for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n instanceof Element e) result.add(e);
+    }
+    return result;
+  }
+
+  private static String text(Element parent, String tag, String otherwise) {
+    for (Element e : children(parent)) {
+      if (e.getTagName().equals(tag)) return e.getTextContent().trim();
+    }
+    return otherwise;
+  }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host platform: only what the parts call.
+package host;
+
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the launcher created, kept where the host's own lookups (extensions, services, actions) find it. */
+public final class Registry {
+  private static final Map<String, List<Object>> extensions = new LinkedHashMap<>();
+  private static final Map<String, Object> services = new LinkedHashMap<>();
+  private static final Map<String, Object> actions = new LinkedHashMap<>();
+  private static final Project project = new Project() {};
+
+  private Registry() {
+  }
+
+  public static synchronized void addExtension(String point, Object instance) {
+    extensions.computeIfAbsent(point, k -> new ArrayList<>()).add(instance);
+  }
+
+  @SuppressWarnings("unchecked")
+  public static synchronized <T> List<T> extensions(String point) {
+    return (List<T>)new ArrayList<>(extensions.getOrDefault(point, List.of()));
+  }
+
+  public static synchronized void addService(String type, Object instance) {
+    services.put(type, instance);
+  }
+
+  /** A registered service; else, as the host does for a light service, a new instance of a concrete class, kept. */
+  public static synchronized <T> T service(Class<T> type) {
+    Object found = services.get(type.getName());
+    if (found == null) {
+      found = Launcher.instantiate(type);
+      if (found != null) services.put(type.getName(), found);
+    }
+    return type.cast(found);
+  }
+
+  public static synchronized void addAction(String id, Object action) {
+    actions.put(id, action);
+  }
+
+  public static synchronized Object action(String id) {
+    return actions.get(id);
+  }
+
+  /** The one project that the stand-in host opens. */
+  public static Project project() {
+    return project;
+  }
+}
