@@ -113,7 +113,7 @@ public class ManipulatorsRegistryImpl implements ManipulatorsRegistry {
         MyFactory(Class<? extends PersistenceManipulator<T>> clazz) {
             // Takes the first public constructor, which must accept the target element as its
             // single argument.
-            myConstructor = clazz.getConstructors()[0];
+            myConstructor = (Constructor<? extends PersistenceManipulator<T>>)clazz.getConstructors()[0];
         }
 
         public PersistenceManipulator<T> fun(T t) {

@@ -1,10 +1,133 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
+import javax.swing.Icon;
+
 import com.intellij.openapi.util.TextRange;
 
 public interface PsiElement {
   default TextRange getTextRange() {
+    return null;
+  }
+
+  default PsiFile getContainingFile() {
+    return null;
+  }
+
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
+
+  default PsiManager getManager() {
+    return null;
+  }
+
+  default com.intellij.lang.Language getLanguage() {
+    return null;
+  }
+
+  default boolean isValid() {
+    return true;
+  }
+
+  default PsiElement getOriginalElement() {
+    return this;
+  }
+
+  default PsiElement getParent() {
+    return null;
+  }
+
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return null;
+  }
+
+  default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+  }
+
+  default int getTextOffset() {
+    return 0;
+  }
+
+  default com.intellij.lang.ASTNode getNode() {
+    return null;
+  }
+
+  default String getText() {
+    return "";
+  }
+
+  default com.intellij.psi.PsiElement getNextSibling() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getPrevSibling() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getFirstChild() {
+    return null;
+  }
+
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+
+  default com.intellij.psi.PsiElement[] getChildren() {
+    return new com.intellij.psi.PsiElement[0];
+  }
+
+  default void acceptChildren(Object p0) {
+  }
+
+  default void accept(PsiElementVisitor p0) {
+  }
+
+  default void acceptChildren(PsiElementVisitor p0) {
+  }
+
+  default int getTextLength() {
+    return 0;
+  }
+
+  default com.intellij.psi.PsiReference[] getReferences() {
+    return new com.intellij.psi.PsiReference[0];
+  }
+
+  default void delete() {
+  }
+
+  default boolean isEquivalentTo(com.intellij.psi.PsiElement p0) {
+    return false;
+  }
+
+  default Icon getIcon(int flags) {
+    return null;
+  }
+
+  default PsiReference getReference() {
+    return null;
+  }
+
+  default PsiElement add(PsiElement element) {
+    return null;
+  }
+
+
+  default PsiElement addAfter(PsiElement element, PsiElement anchor) {
+    return null;
+  }
+
+
+  default PsiElement addBefore(PsiElement element, PsiElement anchor) {
+    return null;
+  }
+
+
+  default PsiElement addRangeAfter(PsiElement first, PsiElement last, PsiElement anchor) {
+    return null;
+  }
+
+
+  default PsiElement replace(PsiElement newElement) {
     return null;
   }
 }

@@ -15,4 +15,26 @@ public class InsertionContext {
 
   public void setLaterRunnable(Runnable runnable) {
   }
+
+  public com.intellij.psi.PsiFile getFile() {
+    return null;
+  }
+
+  public int getStartOffset() {
+    return 0;
+  }
+
+  public com.intellij.openapi.editor.Document getDocument() {
+    return null;
+  }
+
+  public char getCompletionChar() {
+    return 0;
+  }
+
+  public void setTailOffset(int p0) {
+  }
+
+  public void setAddCompletionChar(boolean p0) {
+  }
 }

@@ -2,4 +2,9 @@
 package com.intellij.openapi.actionSystem;
 
 public abstract class AnAction {
+  public void actionPerformed(AnActionEvent e) {
+  }
+
+  public void update(AnActionEvent e) {
+  }
 }

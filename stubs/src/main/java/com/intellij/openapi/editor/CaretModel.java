@@ -4,4 +4,12 @@ package com.intellij.openapi.editor;
 public interface CaretModel {
   default void moveToOffset(int offset) {
   }
+
+  default int getOffset() {
+    return 0;
+  }
+
+  default com.intellij.openapi.editor.Caret getCurrentCaret() {
+    return null;
+  }
 }

@@ -5,4 +5,8 @@ public interface Editor {
   default CaretModel getCaretModel() {
     return null;
   }
+
+  default com.intellij.openapi.editor.Document getDocument() {
+    return null;
+  }
 }

@@ -5,7 +5,7 @@ import host.Registry;
 
 import java.util.List;
 
-public class ExtensionPointName<T> {
+public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
   private final String name;
 
   public ExtensionPointName(String name) {
@@ -29,9 +29,30 @@ public class ExtensionPointName<T> {
     return (T[])getExtensionList().toArray();
   }
 
+  public T findFirstSafe(java.util.function.Predicate<? super T> predicate) {
+    for (T t : getExtensionList()) {
+      if (predicate.test(t)) return t;
+    }
+    return null;
+  }
+
   public <V extends T> V findExtension(Class<V> type) {
     for (T t : getExtensionList()) {
       if (type.isInstance(t)) return type.cast(t);
+    }
+    return null;
+  }
+
+  public void addExtensionPointListener(ExtensionPointListener<T> listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
+
+  /** The first extension of the type whose key, as the function gives it, equals the key; null when none. */
+  public <K, V extends T> V getByKey(K key, Class<?> cacheId, java.util.function.Function<T, K> keyMapper) {
+    for (T t : getExtensionList()) {
+      if (key.equals(keyMapper.apply(t))) {
+        @SuppressWarnings("unchecked") V v = (V)t;
+        return v;
+      }
     }
     return null;
   }

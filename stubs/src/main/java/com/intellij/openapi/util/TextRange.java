@@ -17,4 +17,34 @@ public class TextRange {
   public int getEndOffset() {
     return endOffset;
   }
+
+  public boolean isEmpty() {
+    return false;
+  }
+
+  public static TextRange from(int p0, int p1) {
+    return null;
+  }
+
+  public static TextRange create(int p0, int p1) {
+    return null;
+  }
+
+  public TextRange grown(int p0) {
+    return null;
+  }
+
+  public String substring(java.lang.String p0) {
+    return "";
+  }
+
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
+
+  public boolean contains(int p0) {
+    return false;
+  }
+
+  public String replace(java.lang.String p0, java.lang.String p1) {
+    return "";
+  }
 }

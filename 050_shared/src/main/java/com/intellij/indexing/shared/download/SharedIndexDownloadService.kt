@@ -43,7 +43,7 @@ class SharedIndexDownloadService {
     }
   }
 
-  private fun doDownloadSharedIndexes(
+  internal fun doDownloadSharedIndexes(
     context: DownloadTaskContext,
     project: Project?,
     actualSuggestions: List<SharedIndexSuggestion>,
@@ -262,5 +262,18 @@ class SharedIndexDownloadService {
         LOG.warn("Failed to download shared index $lookupResult ($suggestions). ${e.message}", e)
       }
     }
+  }
+}
+
+/**
+ * Runs once an auth extension reports a completed login: the suggestions that waited for it are applied again.
+ */
+internal class SharedIndexDownloadServiceInitiateAuthIfNeededInlinedForEachWithProgressLambda1(
+  private val suggestions: List<SharedIndexSuggestion>,
+  private val service: SharedIndexDownloadService,
+  private val project: Project?,
+) : () -> Unit {
+  override fun invoke() {
+    service.applySuggestions(project, suggestions)
   }
 }

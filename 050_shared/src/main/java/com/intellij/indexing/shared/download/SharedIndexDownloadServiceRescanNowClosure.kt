@@ -38,3 +38,15 @@ internal class SharedIndexDownloadServiceRescanNowClosure(
     context.queueChildTask(SharedIndexDownloadServiceRescanNowClosure1x1(this, actualSuggestions))
   }
 }
+
+/**
+ * The child task of a rescan: downloads the suggestions that the user allowed.
+ */
+internal class SharedIndexDownloadServiceRescanNowClosure1x1(
+  private val parent: SharedIndexDownloadServiceRescanNowClosure,
+  private val suggestions: List<SharedIndexSuggestion>,
+) : (DownloadTaskContext) -> Unit {
+  override fun invoke(context: DownloadTaskContext) {
+    parent.service.doDownloadSharedIndexes(context, parent.project, suggestions)
+  }
+}

@@ -9,6 +9,7 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.util.registry.Registry
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
 
 @Service
 class SharedIndexListLookup {
@@ -106,4 +107,22 @@ class SharedIndexListLookup {
 
   private data class ListLookupRequest(val listUrl: String)
   private data class ListLookupCacheEntry(val computed: Instant, val checker: SharedIndexListLookupResult?)
+
+  private val now: Instant get() = Instant.now()
+
+  /**
+   * Keeps one list lookup per list URL until the caches are invalidated.
+   */
+  private class SharedIndexListLookupCacheClosure {
+    private val entries = ConcurrentHashMap<ListLookupRequest, ListLookupCacheEntry>()
+
+    fun lookupOrCompute(key: ListLookupRequest, indicator: ProgressIndicator, compute: () -> ListLookupCacheEntry): ListLookupCacheEntry? {
+      indicator.checkCanceled()
+      return entries.computeIfAbsent(key) { compute() }
+    }
+
+    fun invalidateCaches() = entries.clear()
+
+    fun cacheSize(): Int = entries.size
+  }
 }

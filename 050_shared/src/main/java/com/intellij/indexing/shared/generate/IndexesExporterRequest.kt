@@ -54,7 +54,7 @@ data class IndexesExporterRequest @JvmOverloads constructor(
 ) : IndexedFilesCollectorParameters, IndexedFilesHashingTaskParameters {
   // The roots to index come only from the chunk, so the files collected match exactly what the
   // chunk declares.
-  override fun getIndexableFilesIterators(): List<IndexableFilesIterator> = chunk.rootIterators
+  override fun getIndexableFilesIterators(): List<IndexableFilesIterator> = chunk.getRootIterators()
 
   // Default hashes are always included; any other provider is used only if its providerId was
   // added to additionalHashProviderIds, for example through withAdditionalHashProvider.

@@ -56,6 +56,7 @@ public class OS3ServerTemplateDeploymentEditor extends TemplateDeploymentEditorB
   public OS3ServerTemplateDeploymentEditor(@NotNull final Project project, @NotNull final RemoteServer<OS3CloudConfiguration> server) {
     super(project, server);
 
+    setupUI();
     setupComponents();
 
     // Until loadServerTemplates replaces it on the UI thread, the only item is a loading
@@ -182,5 +183,40 @@ public class OS3ServerTemplateDeploymentEditor extends TemplateDeploymentEditorB
   @Override
   protected JPanel getTemplateParametersEditorPlaceHolder() {
     return myTemplateParametersPlaceHolder;
+  }
+
+  // Builds the editor layout: projects row, templates row, error placeholder, parameters label and
+  // parameters editor.
+  private void setupUI() {
+    myPanel = new JPanel();
+    myPanel.setLayout(new GridLayoutManager(6, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+    final JLabel projectsLabel = new JBLabel();
+    projectsLabel.setText("Project:");
+    myPanel.add(projectsLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(80, -1), null));
+    final Container projectsContainer = new JPanel();
+    projectsContainer.setLayout(new GridLayoutManager(1, 1, new Insets(0, 3, 0, 0), -1, -1, false, false));
+    myPanel.add(projectsContainer, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 7, 0, null, null, null));
+    myProjectsComboBox = new ComboBox<>();
+    projectsContainer.add(myProjectsComboBox, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, 7, 7, null, null, null));
+    final JLabel templatesLabel = new JBLabel();
+    templatesLabel.setText("Template:");
+    myPanel.add(templatesLabel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    myTemplatesComboBox = new ComboBox<>();
+    myPanel.add(myTemplatesComboBox, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, 7, 7, null, null, null));
+    myErrorMessagePlaceholder = new JPanel();
+    myErrorMessagePlaceholder.setLayout(new BorderLayout(0, 0));
+    // Hidden until an error is shown.
+    myErrorMessagePlaceholder.setVisible(false);
+    myPanel.add(myErrorMessagePlaceholder, new GridConstraints(2, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 7, 7, null, null, null));
+    final JLabel parametersLabel = new JBLabel();
+    parametersLabel.setText("Parameters:");
+    myPanel.add(parametersLabel, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    myTemplateParametersPlaceHolder = new JPanel();
+    myTemplateParametersPlaceHolder.setLayout(new BorderLayout(0, 0));
+    myPanel.add(myTemplateParametersPlaceHolder, new GridConstraints(4, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 3, 3, null, null, null));
+    final Component spacer = new Spacer();
+    myPanel.add(spacer, new GridConstraints(5, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, 6, null, null, null));
+    projectsLabel.setLabelFor(myProjectsComboBox);
+    templatesLabel.setLabelFor(myTemplatesComboBox);
   }
 }

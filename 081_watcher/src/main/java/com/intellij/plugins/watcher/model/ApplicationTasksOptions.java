@@ -60,7 +60,7 @@ public class ApplicationTasksOptions extends TasksPersistentComponent {
         Element globalWatchers = state.getChild(GLOBAL_WATCHERS);
         if (globalWatchers != null) {
             List<TaskOptions> watchers = new ArrayList<>();
-            for (Element globalWatcher : globalWatchers.getChildren("TaskOptions")) {
+            for (Element globalWatcher : (List<Element>)globalWatchers.getChildren("TaskOptions")) {
                 watchers.add(deserializeWatcher(globalWatcher));
             }
 

@@ -98,7 +98,7 @@ public class ProjectTasksOptions extends TasksPersistentComponent implements Dis
       List<String> enabledGlobalWatchers = new ArrayList<>();
       // Blank option values are skipped. Each call to setTasks and setEnabledGlobalWatcherNames
       // triggers a full update, so one load fires events twice.
-      for (Element optionElement : enabledGlobalElement.getChildren("option")) {
+      for (Element optionElement : (List<Element>)enabledGlobalElement.getChildren("option")) {
         String value = optionElement.getAttributeValue("value");
         if (!StringUtil.isEmptyOrSpaces(value)) {
           enabledGlobalWatchers.add(value);

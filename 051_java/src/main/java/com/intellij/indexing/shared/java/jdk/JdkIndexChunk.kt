@@ -10,7 +10,7 @@ import com.intellij.util.indexing.roots.SdkIndexableFilesIterator
  */
 class JdkIndexChunk(
   private val sdks: List<Sdk>,
-  val name: String,
+  override val name: String,
 ) : IndexChunk {
 
   override val kind: String = KIND

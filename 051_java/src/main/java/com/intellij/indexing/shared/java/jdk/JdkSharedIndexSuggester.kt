@@ -5,7 +5,9 @@ import com.intellij.indexing.shared.download.SharedIndexSuggestion
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.projectRoots.Sdk
+import com.intellij.openapi.roots.JdkOrderEntry
 import com.intellij.openapi.roots.ModuleRootManager
+import com.intellij.openapi.roots.OrderEntry
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.util.Computable
 import com.intellij.execution.AlternativeSdkRootsProvider
@@ -42,4 +44,25 @@ class JdkSharedIndexSuggester : SharedIndexSuggester {
       }
     }
   }
+}
+
+/**
+ * Keeps the order entries that name a JDK.
+ */
+private object JdkSharedIndexSuggesterSpecialInlinedFilterIsInstanceClosure : (OrderEntry) -> Boolean {
+  override fun invoke(entry: OrderEntry): Boolean = entry is JdkOrderEntry
+}
+
+/**
+ * The SDK of a JDK order entry; null when the entry's SDK is not set up.
+ */
+private object JdkSharedIndexSuggesterListJdksClosure1x2 : (OrderEntry) -> Sdk? {
+  override fun invoke(entry: OrderEntry): Sdk? = (entry as JdkOrderEntry).jdk
+}
+
+/**
+ * Keeps the SDKs that are Java SDKs.
+ */
+private object JdkSharedIndexSuggesterListJdksClosure1x3 : (Sdk) -> Boolean {
+  override fun invoke(sdk: Sdk): Boolean = JdkSupport.isJdk(sdk)
 }

@@ -23,7 +23,7 @@ internal fun isEnabled(): Boolean = with(ApplicationManager.getApplication()) {
  * Any failure yields a null id; the inner runCatching makes a failing versionString fall back to
  * "no version" instead.
  */
-private fun Sdk.toSharedIndexId(): SharedIndexId? = runCatching {
+internal fun Sdk.toSharedIndexId(): SharedIndexId? = runCatching {
   toSharedIndexId(homePath, runCatching { versionString }.getOrNull())
 }.getOrNull()
 
@@ -32,12 +32,12 @@ private fun JdkInstallRequest.toSharedIndexId(): SharedIndexId? = runCatching {
 }.getOrNull()
 
 private fun toSharedIndexId(homePath: String?, versionString: String?): SharedIndexId = SharedIndexId(
-  id = "jdk",
+  kind = "jdk",
   url = JdkIndexLookupRequest.baseJdkUrl,
   version = "${(homePath?.let(FileUtil::toSystemIndependentName) ?: "no home path").sha256()}#${versionString ?: "no version"}",
 )
 
-private fun newSuggestion(jdkName: String, id: SharedIndexId) = object : SharedJdkIndexSuggestion {
+internal fun newSuggestion(jdkName: String, id: SharedIndexId) = object : SharedJdkIndexSuggestion {
   override val sdkName: String = jdkName
   override val sharedIndexId: SharedIndexId = id
 

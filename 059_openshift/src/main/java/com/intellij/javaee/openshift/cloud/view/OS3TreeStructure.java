@@ -200,7 +200,7 @@ public class OS3TreeStructure extends ServersTreeStructure {
 
     public Content createPropertiesContent(OS3ApplicationPropertyGroup propertyGroup) {
       final String name = propertyGroup.getName();
-      final OS3PropertiesRuntimeEditor<?, ?> osPropertiesRuntimeEditor = new OS3PropertiesRuntimeEditor<>(name);
+      final OS3PropertiesRuntimeEditor<?> osPropertiesRuntimeEditor = new OS3PropertiesRuntimeEditor<>(name);
       // Editors are keyed by group name; a repeated name replaces the earlier editor, so only the
       // last one is updated.
       myPropertyGroupName2Editor.put(name, osPropertiesRuntimeEditor);

@@ -69,7 +69,7 @@ public class OS3CloudAgentImpl implements OS3CloudAgent {
         // The callback refuses every certificate and host name that the client asks it about.
         myClient = builder.sslCertificateCallback(new ISSLCertificateCallback() {
           @Override
-          public boolean allowCertficate(X509Certificate[] certificateChain) {
+          public boolean allowCertificate(X509Certificate[] certificateChain) {
             return false;
           }
 

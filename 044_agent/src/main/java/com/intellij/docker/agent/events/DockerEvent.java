@@ -1,0 +1,18 @@
+package com.intellij.docker.agent.events;
+
+/**
+ * Something that happened on the daemon: an object of some type, by id, and what was done to it.
+ */
+public interface DockerEvent {
+  Type getType();
+
+  String getId();
+
+  String getAction();
+
+  enum Type {CONTAINER, IMAGE, VOLUME, NETWORK, DAEMON, OTHER}
+
+  interface Listener {
+    void onDockerEvent(DockerEvent event);
+  }
+}

@@ -1,0 +1,73 @@
+package com.intellij.docker.agent.settings;
+
+/**
+ * Container settings from the run configuration. A null value is a setting that is not given.
+ */
+public interface DockerAgentContainerConfig {
+  default String getContainerName() {
+    return null;
+  }
+
+  default String getUser() {
+    return null;
+  }
+
+  default String[] getCommand() {
+    return null;
+  }
+
+  default String[] getEntrypoint() {
+    return null;
+  }
+
+  default String getWorkingDir() {
+    return null;
+  }
+
+  default DockerEnvVar[] getEnvVars() {
+    return null;
+  }
+
+  /**
+   * host:ip pairs.
+   */
+  default String[] getExtraHosts() {
+    return null;
+  }
+
+  default DockerLink[] getLinks() {
+    return null;
+  }
+
+  default Boolean getNetworkDisabled() {
+    return null;
+  }
+
+  default String getNetworkMode() {
+    return null;
+  }
+
+  default DockerPortBinding[] getPortBindings() {
+    return null;
+  }
+
+  default Boolean getPublishAllPorts() {
+    return null;
+  }
+
+  default DockerVolumeBinding[] getVolumeBindings() {
+    return null;
+  }
+
+  default DockerVolumesFrom[] getVolumesFrom() {
+    return null;
+  }
+
+  default Boolean getStdinOnce() {
+    return null;
+  }
+
+  default DockerLabel[] getLabels() {
+    return null;
+  }
+}

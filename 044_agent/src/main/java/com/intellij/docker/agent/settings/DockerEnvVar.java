@@ -1,0 +1,10 @@
+package com.intellij.docker.agent.settings;
+
+/**
+ * An environment variable of a container.
+ */
+public interface DockerEnvVar {
+  String getName();
+
+  String getValue();
+}

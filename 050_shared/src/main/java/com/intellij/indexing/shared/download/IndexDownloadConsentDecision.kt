@@ -1,0 +1,7 @@
+package com.intellij.indexing.shared.download
+
+enum class IndexDownloadConsentDecision {
+  ALLOWED,
+  DENIED,
+  UNKNOWN,
+}

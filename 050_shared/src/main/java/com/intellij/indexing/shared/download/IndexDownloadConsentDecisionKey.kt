@@ -1,0 +1,3 @@
+package com.intellij.indexing.shared.download
+
+data class IndexDownloadConsentDecisionKey(val kind: String, val url: String)

@@ -1,0 +1,5 @@
+package com.intellij.indexing.shared.download
+
+enum class SharedIndexCompression {
+  XZ,
+}

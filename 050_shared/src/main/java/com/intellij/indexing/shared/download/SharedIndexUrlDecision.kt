@@ -1,0 +1,6 @@
+package com.intellij.indexing.shared.download
+
+enum class SharedIndexUrlDecision {
+  PROCESS,
+  SKIP,
+}

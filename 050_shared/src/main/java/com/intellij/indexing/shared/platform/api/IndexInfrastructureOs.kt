@@ -1,0 +1,7 @@
+package com.intellij.indexing.shared.platform.api
+
+enum class IndexInfrastructureOs {
+  LINUX,
+  MAC,
+  WINDOWS,
+}

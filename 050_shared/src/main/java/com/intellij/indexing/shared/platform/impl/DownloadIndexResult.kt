@@ -1,0 +1,6 @@
+package com.intellij.indexing.shared.platform.impl
+
+enum class DownloadIndexResult {
+  JUST_DOWNLOADED,
+  FAILED,
+}

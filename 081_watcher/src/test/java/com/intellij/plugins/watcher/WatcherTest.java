@@ -1,0 +1,233 @@
+package com.intellij.plugins.watcher;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.plugins.watcher.config.BackgroundTaskConsumer;
+import com.intellij.plugins.watcher.model.ApplicationTasksOptions;
+import com.intellij.plugins.watcher.model.ProjectTasksOptions;
+import com.intellij.plugins.watcher.model.TaskOptions;
+import com.intellij.plugins.watcher.util.TaskUtils;
+import com.intellij.psi.PsiFile;
+import com.intellij.tools.FilterInfo;
+import host.Launcher;
+import host.Registry;
+import org.jdom.Element;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class WatcherTest {
+  @BeforeAll
+  static void start() throws Exception {
+    for (Launcher.Report report : Launcher.load()) {
+      assertTrue(report.failed.isEmpty(), report.toString());
+    }
+  }
+
+  private static TaskOptions watcher(String name) {
+    TaskOptions options = new TaskOptions();
+    options.setName(name);
+    return options;
+  }
+
+  private static VirtualFile file(File io) {
+    return new VirtualFile() {
+      @Override
+      public String getPath() {
+        return io.getPath().replace('\\', '/');
+      }
+
+      @Override
+      public String getName() {
+        return io.getName();
+      }
+
+      @Override
+      public boolean isValid() {
+        return io.exists();
+      }
+
+      @Override
+      public boolean isDirectory() {
+        return io.isDirectory();
+      }
+
+      @Override
+      public VirtualFile getParent() {
+        return file(io.getParentFile());
+      }
+
+      @Override
+      public boolean equals(Object o) {
+        return o instanceof VirtualFile f && f.getPath().equals(getPath());
+      }
+
+      @Override
+      public int hashCode() {
+        return getPath().hashCode();
+      }
+    };
+  }
+
+  /** The job: a changed file makes the runner start the watcher's program, whose stdout becomes the output file. */
+  @Test
+  void runsTheProgramForAChangedFileAndWritesItsOutput(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("a.txt"), "x");
+    Project project = Registry.project();
+    TaskOptions options = watcher("echo watcher");
+    options.setProgram("echo");
+    options.setArguments("hello $FileName$");
+    options.setWorkingDir(dir.toString());
+    options.setOutput("out.txt");
+    options.setOutputFromStdout(true);
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+
+    VirtualFile file = file(source.toFile());
+    TaskRunner runner = TaskRunner.getInstance(project);
+    runner.runTasksForFile(TaskUtils.getContext(project, file), List.of(options));
+
+    Path out = dir.resolve("out.txt");
+    for (int i = 0; i < 100 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+    assertFalse(runner.isBusy());
+    assertEquals("hello $FileName$", Files.readString(out).trim());
+  }
+
+  @Test
+  void aDisabledWatcherDoesNotRun(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("b.txt"), "x");
+    Project project = Registry.project();
+    TaskOptions options = watcher("disabled watcher");
+    options.setProgram("echo");
+    options.setArguments("$FilePath$");
+    options.setWorkingDir(dir.toString());
+    options.setOutput("out.txt");
+    options.setOutputFromStdout(true);
+    ProjectTasksOptions.getInstance(project).addTask(options, false);
+
+    TaskRunner runner = TaskRunner.getInstance(project);
+    runner.runTasksForFile(TaskUtils.getContext(project, file(source.toFile())), List.of(options));
+    for (int i = 0; i < 50 && runner.isBusy(); i++) Thread.sleep(100);
+    assertFalse(Files.exists(dir.resolve("out.txt")));
+  }
+
+  @Test
+  void projectStateKeepsSuppressedNamesOnceAndEnabledGlobalNames() {
+    ProjectTasksOptions options = new ProjectTasksOptions(Registry.project());
+    options.setSuppressedTaskNames(List.of("a", "b", "a"));
+    options.setEnabledGlobalWatcherNames(List.of("g1", "g2"));
+    options.setTasks(List.of(Pair.create(watcher("p"), false)));
+    Element state = options.getState();
+    assertEquals("a;b", state.getAttributeValue("suppressed-tasks"));
+
+    ProjectTasksOptions loaded = new ProjectTasksOptions(Registry.project());
+    loaded.loadState(state);
+    assertTrue(loaded.isSuppressedTaskName("b"));
+    assertEquals(List.of("g1", "g2"), loaded.getEnabledGlobalWatcherNames());
+    assertEquals(1, loaded.getTasks().size());
+    assertEquals("p", loaded.getTasks().get(0).first.getName());
+    assertFalse(loaded.getTasks().get(0).second);
+
+    loaded.loadState(new Element("component"));
+    assertFalse(loaded.isSuppressedTaskName("b"));
+    assertTrue(loaded.getEnabledGlobalWatcherNames().isEmpty());
+  }
+
+  @Test
+  void globalWatchersSurviveSaveAndLoadWithAllTheirOptions() {
+    ApplicationTasksOptions options = new ApplicationTasksOptions();
+    TaskOptions global = watcher("global");
+    global.setProgram("C:\\tools\\sass");
+    global.setArguments("$FileName$ out.css");
+    global.setExitCodeBehavior(TaskOptions.ExitCodeBehavior.ALWAYS);
+    global.setImmediateSync(false);
+    global.setScopeSerializationId("All Places");
+    global.setOutputFilters(new FilterInfo[]{new FilterInfo("$FILE_PATH$:$LINE$", "f", "d")});
+    options.setGlobalWatchers(List.of(global));
+
+    ApplicationTasksOptions loaded = new ApplicationTasksOptions();
+    loaded.loadState(options.getState());
+    assertEquals(List.of(global), loaded.getGlobalWatchers());
+    assertEquals("C:/tools/sass", loaded.getGlobalWatchers().get(0).getProgram());
+  }
+
+  @Test
+  void addOrUpdateReplacesByNameInPlaceAndAppendsNewNames() {
+    ApplicationTasksOptions options = new ApplicationTasksOptions();
+    options.setTasks(List.of(Pair.create(watcher("a"), true), Pair.create(watcher("b"), true)));
+    TaskOptions b2 = watcher("b");
+    b2.setProgram("b2");
+    TaskOptions c2 = watcher("c");
+    c2.setProgram("c2");
+    options.addOrUpdate(List.of(Pair.create(b2, true), Pair.create(watcher("c"), true), Pair.create(c2, false)));
+
+    List<Pair<TaskOptions, Boolean>> tasks = options.getTasks();
+    assertEquals(List.of("a", "b", "c"), tasks.stream().map(p -> p.first.getName()).toList());
+    assertSame(b2, tasks.get(1).first);
+    assertSame(c2, tasks.get(2).first);
+    assertSame(c2, options.getLastEditedWatcherWithName("c"));
+  }
+
+  @Test
+  void disablingAWatcherDisablesEveryProjectTaskOfThatNameOrTheEnabledGlobalOne() {
+    ProjectTasksOptions options = new ProjectTasksOptions(Registry.project());
+    TaskOptions first = watcher("w");
+    TaskOptions second = watcher("w");
+    second.setProgram("other");
+    options.setTasks(List.of(Pair.create(first, true), Pair.create(second, true), Pair.create(watcher("x"), true)));
+    options.setEnabledGlobalWatcherNames(List.of("g"));
+
+    options.disableWatcher("w");
+    assertFalse(options.hasEnabledWatcherWithName("w"));
+    assertTrue(options.hasEnabledWatcherWithName("x"));
+
+    options.disableWatcher("g");
+    assertFalse(options.hasEnabledWatcherWithName("g"));
+    assertTrue(options.hasEnabledWatcherWithName("x"));
+  }
+
+  @Test
+  void fileTypeOfAWatcherComesFromItsExtension() {
+    TaskOptions options = new TaskOptions();
+    assertSame(com.intellij.openapi.fileTypes.UnknownFileType.INSTANCE, options.getFileType());
+    options.setFileExtension("*");
+    assertSame(TaskUtils.FAKE_ANY_FILE_TYPE, options.getFileType());
+  }
+
+  @Test
+  void consumerMessageAndLastOptions() {
+    BackgroundTaskConsumer consumer = new BackgroundTaskConsumer() {
+      private final TaskOptions template = watcher("Sass");
+
+      @Override
+      public boolean isAvailable(PsiFile file) {
+        return true;
+      }
+
+      @Override
+      public TaskOptions getOptionsTemplate() {
+        return template;
+      }
+    };
+    assertEquals("File watcher 'Sass' is available for this file.", consumer.getConsumeMessage());
+    consumer.getOptionsTemplate().setDescription("Compiles styles.");
+    assertEquals("File watcher 'Sass' is available for this file. Compiles styles.", consumer.getConsumeMessage());
+
+    TaskOptions last = watcher("Sass");
+    last.setProgram("/usr/bin/sass");
+    TaskOptions fresh = watcher("Sass");
+    consumer.configureWithLastOptions(fresh, last);
+    assertEquals("/usr/bin/sass", fresh.getProgram());
+    TaskOptions set = watcher("Sass");
+    set.setProgram("mine");
+    consumer.configureWithLastOptions(set, last);
+    assertEquals("mine", set.getProgram());
+  }
+}

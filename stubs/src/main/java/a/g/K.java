@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package a.g;
+
+public class K {
+    public Object get(Object key) {
+        return null;
+    }
+}

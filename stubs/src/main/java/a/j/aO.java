@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package a.j;
+
+public class aO {
+    public static Object c;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package a.j;
+
+public class bm {
+    public boolean b(int portCandidates) {
+        return false;
+    }
+}

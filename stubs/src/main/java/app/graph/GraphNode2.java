@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package app.graph;
+
+public class GraphNode2 {
+    public int getIndex() {
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package app.graph;
+
+public class Node {
+    public Group group() {
+        return null;
+    }
+
+    public Edge parentEdge() {
+        return null;
+    }
+
+    public int index() {
+        return 0;
+    }
+
+    public EdgeIterator edgeIterator() {
+        return new EdgeIterator();
+    }
+
+    public EdgeIterator edges() {
+        return new EdgeIterator();
+    }
+
+    public NodeIterator neighbors() {
+        return new NodeIterator(new NodeList());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package app.layout.forces;
+
+public class DampingForce implements Force {
+    public Vector3 applyForce(LayoutVertex vertex, LayoutState state, MutableVector3 target) {
+        return target;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package app.layout.forces;
+
+public class EdgeData {
+    public double getLength() {
+        return 0;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package app.layout.forces;
+
+public class TreeForce implements Force {
+    public TreeForce(Object settings) {
+    }
+
+    public Vector3 applyForce(LayoutVertex vertex, LayoutState state, MutableVector3 target) {
+        return target;
+    }
+
+    public int getExponent() {
+        return 0;
+    }
+
+    public void setExponent(int exponent) {
+    }
+}

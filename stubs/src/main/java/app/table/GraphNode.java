@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+public class GraphNode {
+    public RealizerConfig config;
+
+    public void updateRealizer() {
+    }
+
+    public void notifyChanged() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+public interface Step {
+    default boolean advance() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package b.c;
+
+public class eb {
+    public eb(byte orientation, byte kind, b.f.i point, double from, double to, Object key, double weight, double a, double b, double c) {
+    }
+}

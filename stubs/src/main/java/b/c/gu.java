@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package b.c;
+
+public class gu {
+    public static boolean o_2;
+
+    public double a() { return 0; }
+    public double b() { return 0; }
+    public double c() { return 0; }
+    public double d() { return 0; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij;
+
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+public class CommonBundle {
+  /** The bundle's text for the key with the parameters put in; the key itself where the bundle has none. */
+  public static String message(ResourceBundle bundle, String key, Object... params) {
+    String text = bundle.containsKey(key) ? bundle.getString(key) : key;
+    return params.length == 0 ? text : MessageFormat.format(text, params);
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.Collection;
+
+/** The stand-in host has no read-only files: every element may be written. */
+public class FileModificationService {
+  private static final FileModificationService instance = new FileModificationService();
+
+  public static FileModificationService getInstance() {
+    return instance;
+  }
+
+  public boolean preparePsiElementsForWrite(Collection<? extends PsiElement> elements) {
+    return true;
+  }
+}

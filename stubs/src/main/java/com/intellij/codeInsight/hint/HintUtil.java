@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.hint;
+
+import com.intellij.ui.SimpleColoredText;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+public class HintUtil {
+  public static JComponent createInformationLabel(SimpleColoredText text) {
+    return new JLabel(text.toString());
+  }
+}

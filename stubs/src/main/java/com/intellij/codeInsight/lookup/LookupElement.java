@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.lookup;
+
+public class LookupElement {
+
+  public boolean getObject() {
+    return false;
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInspection;
+
+import com.intellij.openapi.project.Project;
+
+public interface LocalQuickFix {
+
+  LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
+
+  default String getFamilyName() {
+    return "";
+  }
+
+  default void applyFix(Project project, ProblemDescriptor descriptor) {
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInspection;
+
+import com.intellij.psi.PsiElement;
+
+public interface ProblemDescriptor {
+
+  default PsiElement getPsiElement() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
+
+
+  default String getDescriptionTemplate() {
+    return "";
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInspection;
+
+public enum ProblemHighlightType {
+  GENERIC_ERROR_OR_WARNING;
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.credentialStore;
+
+public class CredentialAttributes {
+  private final String serviceName;
+  private final String userName;
+
+  public CredentialAttributes(String serviceName, String userName) {
+    this.serviceName = serviceName;
+    this.userName = userName;
+  }
+
+  public String getServiceName() {
+    return serviceName;
+  }
+
+  public String getUserName() {
+    return userName;
+  }
+}

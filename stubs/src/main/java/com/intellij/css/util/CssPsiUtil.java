@@ -1,0 +1,62 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.css.util;
+
+import com.intellij.psi.PsiElement;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.css.CssDeclaration;
+
+public class CssPsiUtil {
+
+  public static com.intellij.lang.Language getStylesheetLanguage(com.intellij.psi.css.CssBlock p0) {
+    return null;
+  }
+
+  public static CssDeclaration findDeclaration(com.intellij.psi.css.CssBlock p0, java.lang.String p1, boolean p2) {
+    return null;
+  }
+
+  public static String getTokenText(com.intellij.psi.PsiElement p0) {
+    return "";
+  }
+
+  public static void replaceToken(com.intellij.psi.PsiElement p0, String p1) {
+  }
+
+  public static TextRange getValueTextRange(com.intellij.psi.css.CssDeclaration p0) {
+    return null;
+  }
+
+  public static boolean hashCodeForElement(com.intellij.psi.css.CssTermList p0) {
+    return false;
+  }
+
+  public static Language getStylesheetLanguage(com.intellij.psi.css.CssDeclaration p0) {
+    return null;
+  }
+
+  public static TextRange getValueTextRange(com.intellij.psi.css.CssMediaFeature p0) {
+    return null;
+  }
+
+  public static Language getStylesheetLanguage(com.intellij.psi.css.CssRuleset p0) {
+    return null;
+  }
+
+  public static String getDeclarationsTerminatorFromContext(com.intellij.psi.PsiElement p0) {
+    return "";
+  }
+
+  public static PsiElement findToken(com.intellij.psi.css.CssClass p0, com.intellij.psi.tree.IElementType p1) {
+    return null;
+  }
+
+  public static PsiElement findToken(com.intellij.psi.css.CssCustomMixin p0, com.intellij.psi.tree.IElementType p1) {
+    return null;
+  }
+
+  public static com.intellij.psi.PsiElement findToken(com.intellij.psi.css.CssDeclaration p0, com.intellij.psi.tree.TokenSet p1) {
+    return null;
+  }
+}

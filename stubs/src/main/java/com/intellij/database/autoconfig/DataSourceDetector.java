@@ -1,0 +1,44 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.database.autoconfig;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+public class DataSourceDetector {
+  public void collectDataSources(Project project, Builder builder) {
+  }
+
+  public interface Builder {
+    default Builder withName(String name) {
+      return this;
+    }
+
+    default Builder withDriverClass(String driverClass) {
+      return this;
+    }
+
+    default Builder withUrl(String url) {
+      return this;
+    }
+
+    default Builder withUser(String user) {
+      return this;
+    }
+
+    default Builder withPassword(String password) {
+      return this;
+    }
+
+    default Builder withComment(String comment) {
+      return this;
+    }
+
+    default Builder withOrigin(PsiElement origin) {
+      return this;
+    }
+
+    default Builder commit() {
+      return this;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.diagram;
+
+import com.intellij.openapi.graph.builder.GraphBuilder;
+
+public class DiagramBuilder {
+  public DiagramPresentationModel getPresentation() {
+    return new DiagramPresentationModel() {};
+  }
+
+  public void update(boolean updateModel, boolean updateView) {
+  }
+
+  public GraphBuilder getGraphBuilder() {
+    return new GraphBuilder();
+  }
+
+  public void relayout() {
+  }
+}

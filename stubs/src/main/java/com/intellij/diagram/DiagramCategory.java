@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.diagram;
+
+public class DiagramCategory {
+  private final String name;
+
+  public DiagramCategory(String name) {
+    this.name = name;
+  }
+
+  public String getName() {
+    return name;
+  }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.diagram;
+
+public class DiagramNodeBase<T> implements DiagramNode<T> {
+  private final DiagramProvider<T> provider;
+
+  public DiagramNodeBase(DiagramProvider<T> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public DiagramProvider<T> getProvider() {
+    return provider;
+  }
+
+  /** Nodes of one provider are equal when they stand for equal elements. */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof DiagramNodeBase<?> other) || getClass() != o.getClass()) return false;
+    return java.util.Objects.equals(getIdentifyingElement(), other.getIdentifyingElement());
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hashCode(getIdentifyingElement());
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.diagram;
+
+public interface DiagramNodeContentManager {
+  default DiagramCategory[] getContentCategories() {
+    return new DiagramCategory[0];
+  }
+
+  default boolean isInCategory(Object nodeElement, Object item, DiagramCategory category, DiagramState state) {
+    return false;
+  }
+}

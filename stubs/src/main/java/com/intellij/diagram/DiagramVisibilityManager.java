@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.diagram;
+
+public interface DiagramVisibilityManager {
+  default VisibilityLevel getCurrentVisibilityLevel() {
+    return null;
+  }
+
+  default boolean isRelayoutNeeded() {
+    return false;
+  }
+}

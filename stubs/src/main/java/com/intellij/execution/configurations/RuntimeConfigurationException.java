@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.configurations;
+
+import com.intellij.openapi.options.ConfigurationException;
+
+public class RuntimeConfigurationException extends ConfigurationException {
+  public RuntimeConfigurationException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.process;
+
+public class BaseOSProcessHandler extends ProcessHandler {
+  protected final Process myProcess;
+  private final String myCommandLine;
+
+  public BaseOSProcessHandler(Process process, String commandLine) {
+    myProcess = process;
+    myCommandLine = commandLine;
+  }
+
+  public Process getProcess() {
+    return myProcess;
+  }
+
+  public String getCommandLine() {
+    return myCommandLine;
+  }
+}

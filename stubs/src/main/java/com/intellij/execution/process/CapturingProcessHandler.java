@@ -1,0 +1,54 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.process;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.openapi.progress.ProgressIndicator;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+public class CapturingProcessHandler extends OSProcessHandler {
+  private final Charset myCharset;
+
+  public CapturingProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
+    super(commandLine);
+    myCharset = commandLine.getCharset();
+  }
+
+  public ProcessOutput runProcess() {
+    return runProcessWithProgressIndicator(null);
+  }
+
+  /** Runs the process to its end, reading both streams, and hands the text on to the listeners. */
+  public ProcessOutput runProcessWithProgressIndicator(ProgressIndicator indicator) {
+    ProcessOutput output = new ProcessOutput();
+    startNotify();
+    try {
+      Thread err = new Thread(() -> output.appendStderr(read(myProcess.getErrorStream())));
+      err.start();
+      String out = read(myProcess.getInputStream());
+      err.join();
+      output.appendStdout(out);
+      output.setExitCode(myProcess.waitFor());
+    }
+    catch (InterruptedException e) {
+      myProcess.destroy();
+      output.setCancelled();
+    }
+    if (!output.getStdout().isEmpty()) notifyTextAvailable(output.getStdout(), ProcessOutputTypes.STDOUT);
+    if (!output.getStderr().isEmpty()) notifyTextAvailable(output.getStderr(), ProcessOutputTypes.STDERR);
+    notifyProcessTerminated(output.getExitCode());
+    return output;
+  }
+
+  private String read(InputStream stream) {
+    try (stream) {
+      return new String(stream.readAllBytes(), myCharset);
+    }
+    catch (IOException e) {
+      return "";
+    }
+  }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.process;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ProcessHandler extends UserDataHolderBase {
+  private final List<ProcessListener> myListeners = new CopyOnWriteArrayList<>();
+  private volatile boolean myStarted;
+  private volatile boolean myTerminated;
+
+  public void addProcessListener(ProcessListener listener) {
+    myListeners.add(listener);
+  }
+
+  public void removeProcessListener(ProcessListener listener) {
+    myListeners.remove(listener);
+  }
+
+  public void startNotify() {
+    myStarted = true;
+    for (ProcessListener l : myListeners) l.startNotified(new ProcessEvent(this));
+  }
+
+  public void notifyTextAvailable(String text, Key outputType) {
+    for (ProcessListener l : myListeners) l.onTextAvailable(new ProcessEvent(this, text), outputType);
+  }
+
+  protected void notifyProcessTerminated(int exitCode) {
+    myTerminated = true;
+    for (ProcessListener l : myListeners) l.processTerminated(new ProcessEvent(this, exitCode));
+  }
+
+  public boolean isStartNotified() {
+    return myStarted;
+  }
+
+  public boolean isProcessTerminated() {
+    return myTerminated;
+  }
+
+  public boolean waitFor() {
+    return true;
+  }
+
+  public void destroyProcess() {
+  }
+
+  public void detachProcess() {
+  }
+
+  public OutputStream getProcessInput() {
+    return null;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.process;
+
+public class ProcessTerminatedListener {
+  public static void attach(ProcessHandler processHandler) {
+  }
+}

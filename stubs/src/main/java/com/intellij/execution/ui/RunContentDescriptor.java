@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.ui;
+
+import com.intellij.execution.process.ProcessHandler;
+
+public class RunContentDescriptor {
+  private final ProcessHandler myProcessHandler;
+
+  public RunContentDescriptor(ProcessHandler processHandler) {
+    myProcessHandler = processHandler;
+  }
+
+  public ProcessHandler getProcessHandler() {
+    return myProcessHandler;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.ui;
+
+import com.intellij.execution.Executor;
+import com.intellij.openapi.project.Project;
+
+public class RunContentManager {
+  private static final RunContentManager instance = new RunContentManager();
+
+  public static RunContentManager getInstance(Project project) {
+    return instance;
+  }
+
+  public boolean removeRunContent(Executor executor, RunContentDescriptor descriptor) {
+    return false;
+  }
+}

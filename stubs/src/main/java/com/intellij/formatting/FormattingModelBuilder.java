@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.formatting;
+
+public interface FormattingModelBuilder {
+
+  default FormattingModel createModel(FormattingContext formattingContext) {
+    return null;
+  }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.icons;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public class AllIcons {
+  public static class General {
+    public static final Icon Balloon = new ImageIcon();
+    public static final Icon Add = new ImageIcon();
+    public static final Icon BalloonError = new ImageIcon();
+    public static final Icon Error = new ImageIcon();
+  }
+
+  public static class Actions {
+    public static final Icon Copy = new ImageIcon();
+    public static final Icon Delete = new ImageIcon();
+    public static final Icon GroupByModule = new ImageIcon();
+    public static final Icon GroupByModuleGroup = new ImageIcon();
+    public static final Icon GroupByPackage = new ImageIcon();
+    public static final Icon MoveDown = new ImageIcon();
+    public static final Icon MoveUp = new ImageIcon();
+  }
+
+  public static class FileTypes {
+    public static final Icon Any_type = new ImageIcon();
+    public static final Icon Json = new ImageIcon();
+  }
+
+  public static class Nodes {
+    public static final Icon Module = new ImageIcon();
+    public static final Icon ModuleGroup = new ImageIcon();
+    public static final Icon Package = new ImageIcon();
+    public static final Icon PpLib = new ImageIcon();
+    public static final Icon TreeDownArrow = new ImageIcon();
+    public static final Icon TreeRightArrow = new ImageIcon();
+    public static final Icon Tag = new ImageIcon();
+  }
+
+  public static class Vcs {
+    public static final Icon Folders = new ImageIcon();
+  }
+
+  public static class Xml {
+    public static final Icon Css_class = new ImageIcon();
+  }
+
+}

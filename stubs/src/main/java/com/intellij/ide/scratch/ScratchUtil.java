@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.scratch;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class ScratchUtil {
+  public static boolean isScratch(VirtualFile file) {
+    return false;
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.util;
+
+import javax.swing.JPanel;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ElementsChooser<T> extends JPanel {
+  private final List<T> myElements;
+  private final List<T> myMarked;
+
+  public ElementsChooser(List<T> elements, boolean marked) {
+    myElements = new ArrayList<>(elements);
+    myMarked = marked ? new ArrayList<>(elements) : new ArrayList<>();
+  }
+
+  protected String getItemText(T value) {
+    return String.valueOf(value);
+  }
+
+  public void setColorUnmarkedElements(boolean color) {
+  }
+
+  public List<T> getMarkedElements() {
+    return new ArrayList<>(myMarked);
+  }
+
+  public void setElementMarked(T element, boolean marked) {
+    if (marked) {
+      if (!myMarked.contains(element)) myMarked.add(element);
+    }
+    else {
+      myMarked.remove(element);
+    }
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.util.scopeChooser;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+
+public class ScopeChooserUtils {
+  public static GlobalSearchScope findScopeByName(Project project, String scopePresentableName) {
+    return GlobalSearchScope.EMPTY_SCOPE;
+  }
+}

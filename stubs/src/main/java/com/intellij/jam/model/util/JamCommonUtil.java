@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.model.util;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.util.Processor;
+
+import java.util.Collection;
+
+public class JamCommonUtil {
+  /** Hands the class and each of its superclasses to the processor, stopping at a class seen before or when it answers false. */
+  public static boolean processSuperClassList(PsiClass firstClass, Collection<PsiClass> supers, Processor<? super PsiClass> processor) {
+    for (PsiClass c = firstClass; c != null; c = c.getSuperClass()) {
+      if (supers.contains(c)) break;
+      supers.add(c);
+      if (!processor.process(c)) return false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.oss.cloud.agent;
+
+public interface CloudListItemWrapper {
+  default String getId() {
+    return null;
+  }
+
+  default boolean isNew() {
+    return false;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.ui.packaging;
+
+import com.intellij.packaging.artifacts.ArtifactType;
+
+public class WarArtifactType extends ArtifactType {
+  public static WarArtifactType getInstance() {
+    return new WarArtifactType();
+  }
+}

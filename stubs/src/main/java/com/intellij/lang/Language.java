@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang;
+
+import com.intellij.openapi.fileTypes.FileType;
+
+public class Language {
+  private final String id;
+
+  protected Language(String id) {
+    this.id = id;
+  }
+
+  public String getID() {
+    return id;
+  }
+
+  public Language getBaseLanguage() {
+    return null;
+  }
+
+  public FileType getAssociatedFileType() {
+    return null;
+  }
+
+  public boolean isKindOf(com.intellij.lang.xml.XMLLanguage p0) {
+    return false;
+  }
+}

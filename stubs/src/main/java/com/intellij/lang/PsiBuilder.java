@@ -1,0 +1,73 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang;
+
+import com.intellij.psi.tree.IElementType;
+
+public interface PsiBuilder {
+
+  default com.intellij.psi.tree.IElementType getTokenType() {
+    return null;
+  }
+
+  default IElementType rawLookup(int p0) {
+    return null;
+  }
+
+  default IElementType lookAhead(int p0) {
+    return null;
+  }
+
+  default String getTokenText() {
+    return "";
+  }
+
+  default void advanceLexer() {
+  }
+
+  default ASTNode getTreeBuilt() {
+    return null;
+  }
+
+  default PsiBuilder.Marker mark() {
+    return null;
+  }
+
+  default void error(java.lang.String p0) {
+  }
+
+  default int getCurrentOffset() {
+    return 0;
+  }
+
+  default LighterASTNode getLatestDoneMarker() {
+    return null;
+  }
+
+  default int rawTokenTypeStart(int p0) {
+    return 0;
+  }
+
+  interface Marker {
+    default void done(com.intellij.psi.tree.IElementType type) {
+    }
+
+    default void error(String message) {
+    }
+
+    default void collapse(com.intellij.psi.tree.IElementType type) {
+    }
+
+    default void rollbackTo() {
+    }
+
+    default void drop() {
+    }
+
+    default Marker precede() {
+      return this;
+    }
+
+    default void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) {
+    }
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.injection;
+
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import java.util.List;
+
+public class InjectedLanguageManager {
+
+  public static InjectedLanguageManager getInstance(com.intellij.openapi.project.Project p0) {
+    return new InjectedLanguageManager();
+  }
+
+  public void enumerate(com.intellij.psi.PsiElement host, com.intellij.psi.PsiLanguageInjectionHost.InjectedPsiVisitor visitor) {
+  }
+
+  public PsiFile getTopLevelFile(com.intellij.psi.xml.XmlTag p0) {
+    return null;
+  }
+
+  public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(com.intellij.psi.xml.XmlAttributeValue p0) {
+    return new java.util.ArrayList<>();
+  }
+
+  public PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.css.CssElement p0) {
+    return null;
+  }
+}

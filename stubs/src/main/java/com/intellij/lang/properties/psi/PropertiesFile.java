@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.properties.psi;
+
+import com.intellij.lang.properties.IProperty;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+
+public interface PropertiesFile {
+  default IProperty findPropertyByKey(String key) {
+    return null;
+  }
+
+  default VirtualFile getVirtualFile() {
+    return null;
+  }
+
+  default PsiFile getContainingFile() {
+    return null;
+  }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.notification;
+
+import com.intellij.openapi.project.Project;
+
+public class Notification {
+  private final String myGroupId;
+  private final String myTitle;
+  private final String myContent;
+  private final NotificationType myType;
+  private NotificationListener myListener;
+
+  public Notification(String groupId, String title, String content, NotificationType type) {
+    this(groupId, title, content, type, null);
+  }
+
+  public Notification(String groupId, String title, String content, NotificationType type, NotificationListener listener) {
+    myGroupId = groupId;
+    myTitle = title;
+    myContent = content;
+    myType = type;
+    myListener = listener;
+  }
+
+  public String getGroupId() {
+    return myGroupId;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  public String getContent() {
+    return myContent;
+  }
+
+  public NotificationType getType() {
+    return myType;
+  }
+
+  public NotificationListener getListener() {
+    return myListener;
+  }
+
+  public Notification setListener(NotificationListener listener) {
+    myListener = listener;
+    return this;
+  }
+
+  public void notify(Project project) {
+  }
+
+  public void expire() {
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+public interface DataContext {
+  default Object getData(String dataId) {
+    return null;
+  }
+}

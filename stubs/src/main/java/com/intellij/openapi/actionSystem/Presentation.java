@@ -1,0 +1,57 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.Icon;
+
+public class Presentation {
+  private boolean enabled = true;
+  private boolean visible = true;
+  private String text;
+  private String description;
+  private Icon icon;
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  public void setEnabledAndVisible(boolean enabled) {
+    this.enabled = enabled;
+    this.visible = enabled;
+  }
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    this.text = text;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  public Icon getIcon() {
+    return icon;
+  }
+
+  public void setIcon(Icon icon) {
+    this.icon = icon;
+  }
+}

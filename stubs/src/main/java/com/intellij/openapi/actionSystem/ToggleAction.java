@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+public class ToggleAction extends AnAction {
+  public boolean isSelected(AnActionEvent e) {
+    return false;
+  }
+
+  public void setSelected(AnActionEvent e, boolean state) {
+  }
+
+  public void update(AnActionEvent e) {
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.application;
+
+public class ModalityState {
+  private static final ModalityState ANY = new ModalityState();
+
+  public static ModalityState any() {
+    return ANY;
+  }
+
+  public static ModalityState current() {
+    return ANY;
+  }
+
+  public static ModalityState defaultModalityState() {
+    return ANY;
+  }
+}

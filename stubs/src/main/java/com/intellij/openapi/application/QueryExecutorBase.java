@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.application;
+
+public class QueryExecutorBase<T, U> {
+
+  public QueryExecutorBase() {
+  }
+
+
+  public QueryExecutorBase(boolean requireReadAction) {
+  }
+
+
+  public void processQuery(U queryParameters, com.intellij.util.Processor<? super T> consumer) {
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.util.ThrowableComputable;
+
+public class ReadAction {
+  public static <T, E extends Throwable> T compute(ThrowableComputable<T, E> action) throws E {
+    return action.compute();
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.command;
+
+public class WriteCommandAction {
+
+  public static WriteCommandAction.Builder writeCommandAction(com.intellij.openapi.project.Project p0, com.intellij.psi.PsiFile p1) {
+    return null;
+  }
+
+  public static class Builder {
+    public Builder withName(String name) {
+      return this;
+    }
+
+    public void run(Runnable action) {
+      action.run();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.command.undo;
+
+import com.intellij.openapi.project.Project;
+
+public class UndoManager {
+  private static final UndoManager instance = new UndoManager();
+
+  public static UndoManager getInstance(Project project) {
+    return instance;
+  }
+
+  public static UndoManager getGlobalInstance() {
+    return instance;
+  }
+
+  public boolean isUndoOrRedoInProgress() {
+    return false;
+  }
+
+  public boolean isUndoInProgress() {
+    return false;
+  }
+}

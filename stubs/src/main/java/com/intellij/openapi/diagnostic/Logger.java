@@ -1,0 +1,74 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.diagnostic;
+
+public class Logger {
+  private final java.util.logging.Logger delegate;
+
+  protected Logger(String category) {
+    delegate = java.util.logging.Logger.getLogger(category);
+  }
+
+  public static Logger getInstance(String category) {
+    return new Logger(category);
+  }
+
+  public static Logger getInstance(Class<?> cl) {
+    return new Logger(cl.getName());
+  }
+
+  public void error(Throwable t) {
+    delegate.log(java.util.logging.Level.SEVERE, String.valueOf(t), t);
+  }
+
+  public void error(String message, Throwable t) {
+    delegate.log(java.util.logging.Level.SEVERE, message, t);
+  }
+
+  public void error(String message) {
+    delegate.severe(message);
+  }
+
+  public void warn(String message) {
+    delegate.warning(message);
+  }
+
+  public void info(String message) {
+    delegate.info(message);
+  }
+
+  public void debug(String message) {
+    delegate.fine(message);
+  }
+
+  public void debug(String message, Object... details) {
+    delegate.fine(message);
+  }
+
+  public boolean isDebugEnabled() {
+    return false;
+  }
+
+  public void trace(String message) {
+  }
+
+  public void info(String message, Throwable t) {
+    delegate.log(java.util.logging.Level.INFO, message, t);
+  }
+
+  public void warn(String message, Throwable t) {
+    delegate.log(java.util.logging.Level.WARNING, message, t);
+  }
+
+  public void debug(Throwable t) {
+    delegate.log(java.util.logging.Level.FINE, String.valueOf(t), t);
+  }
+
+  public void info(Throwable t) {
+    delegate.log(java.util.logging.Level.INFO, String.valueOf(t), t);
+  }
+
+  public boolean assertTrue(boolean value) {
+    if (!value) error("Assertion failed");
+    return value;
+  }
+}

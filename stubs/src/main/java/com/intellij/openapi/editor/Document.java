@@ -1,0 +1,49 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor;
+
+public interface Document {
+
+  default void insertString(int p0, java.lang.String p1) {
+  }
+
+  default int getLineNumber(int p0) {
+    return 0;
+  }
+
+  default int getLineStartOffset(int p0) {
+    return 0;
+  }
+
+  default int getLineEndOffset(int p0) {
+    return 0;
+  }
+
+  default CharSequence getCharsSequence() {
+    return null;
+  }
+
+  default void deleteString(int p0, int p1) {
+  }
+
+  default int getTextLength() {
+    return 0;
+  }
+
+  default void replaceString(int p0, int p1, java.lang.String p2) {
+  }
+
+  default String getText() {
+    return getCharsSequence() == null ? "" : getCharsSequence().toString();
+  }
+
+  default void setText(CharSequence text) {
+  }
+
+  default long getModificationStamp() {
+    return 0;
+  }
+
+  default boolean isWritable() {
+    return true;
+  }
+}

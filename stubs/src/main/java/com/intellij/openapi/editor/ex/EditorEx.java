@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor.ex;
+
+public interface EditorEx extends com.intellij.openapi.editor.Editor {
+
+  default com.intellij.openapi.actionSystem.DataContext getDataContext() {
+    return null;
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.fileChooser;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.util.Condition;
+
+public class FileChooserDescriptor {
+  public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
+                               boolean chooseJarContents, boolean chooseMultiple) {
+  }
+
+  public void validateSelectedFiles(VirtualFile[] files) throws Exception {
+  }
+
+  public FileChooserDescriptor withFileFilter(Condition<? super VirtualFile> filter) {
+    return this;
+  }
+
+  public void setRoots(VirtualFile... roots) {
+  }
+
+  public void setTitle(String title) {
+  }
+
+  public void setDescription(String description) {
+  }
+
+  public void setHideIgnored(boolean hideIgnored) {
+  }
+}

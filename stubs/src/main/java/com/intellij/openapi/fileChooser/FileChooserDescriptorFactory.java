@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.fileChooser;
+
+public class FileChooserDescriptorFactory {
+  public static FileChooserDescriptor createSingleFileDescriptor(String extension) {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
+
+  public static FileChooserDescriptor createSingleLocalFileDescriptor() {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
+
+  public static FileChooserDescriptor createSingleFileDescriptor(com.intellij.openapi.fileTypes.FileType fileType) {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
+}

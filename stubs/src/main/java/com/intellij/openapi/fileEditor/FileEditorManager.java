@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class FileEditorManager {
+  public static FileEditorManager getInstance(Project project) {
+    return new FileEditorManager();
+  }
+
+  public void openFile(VirtualFile file, boolean focusEditor) {
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lang.Language;
+
+public interface FileType {
+  default String getName() {
+    return null;
+  }
+
+  default Language getLanguage() {
+    return null;
+  }
+
+  default String getDefaultExtension() {
+    return "";
+  }
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
+
+  default String getDescription() {
+    return "";
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.fileTypes;
+
+public class FileTypeManager extends FileTypeRegistry {
+  private static final FileTypeManager instance = new FileTypeManager();
+
+  public static FileTypeManager getInstance() {
+    return instance;
+  }
+}

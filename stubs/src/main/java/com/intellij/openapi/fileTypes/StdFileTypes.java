@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lang.Language;
+
+public class StdFileTypes {
+  public static final FileType JAVA = new LanguageFileType("JAVA");
+  public static final FileType XML = new LanguageFileType("XML");
+
+  private static class LanguageFileType implements FileType {
+    private final String name;
+    private final Language language;
+
+    LanguageFileType(String name) {
+      this.name = name;
+      this.language = new Language(name) {};
+    }
+
+    @Override
+    public String getName() {
+      return name;
+    }
+
+    @Override
+    public Language getLanguage() {
+      return language;
+    }
+  }
+
+  public static final com.intellij.openapi.fileTypes.FileType JSPX = null;
+}

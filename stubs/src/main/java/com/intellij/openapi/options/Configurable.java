@@ -1,0 +1,47 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.options;
+
+import com.intellij.openapi.extensions.BaseExtensionPointName;
+
+import javax.swing.JComponent;
+import java.util.Collection;
+import java.util.List;
+
+public interface Configurable {
+  default String getDisplayName() {
+    return "";
+  }
+
+  default String getHelpTopic() {
+    return null;
+  }
+
+  default JComponent createComponent() {
+    return null;
+  }
+
+  default boolean isModified() {
+    return false;
+  }
+
+  default void apply() {
+  }
+
+  default void reset() {
+  }
+
+  default void disposeUIResources() {
+  }
+
+  interface VariableProjectAppLevel {
+    default boolean isProjectLevel() {
+      return false;
+    }
+  }
+
+  interface WithEpDependencies {
+    default Collection<BaseExtensionPointName<?>> getDependencies() {
+      return List.of();
+    }
+  }
+}

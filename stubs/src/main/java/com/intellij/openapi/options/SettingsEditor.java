@@ -1,0 +1,37 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.options;
+
+import com.intellij.openapi.Disposable;
+
+import javax.swing.JComponent;
+
+public abstract class SettingsEditor<Settings> implements Disposable {
+  protected void resetEditorFrom(Settings s) {
+  }
+
+  protected void applyEditorTo(Settings s) throws ConfigurationException {
+  }
+
+  protected JComponent createEditor() {
+    return null;
+  }
+
+  public void resetFrom(Settings s) {
+    resetEditorFrom(s);
+  }
+
+  public void applyTo(Settings s) throws ConfigurationException {
+    applyEditorTo(s);
+  }
+
+  @Override
+  public void dispose() {
+  }
+
+  protected void disposeEditor() {
+  }
+
+  public JComponent getComponent() {
+    return createEditor();
+  }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.progress;
+
+import com.intellij.openapi.project.Project;
+
+public class Task {
+  private final Project project;
+  private final String title;
+
+  protected Task(Project project, String title) {
+    this.project = project;
+    this.title = title;
+  }
+
+  public Project getProject() {
+    return project;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void run(ProgressIndicator indicator) {
+  }
+
+  public void queue() {
+    ProgressManager.getInstance().run(this);
+  }
+
+  public static class Modal extends Task {
+    public Modal(Project project, String title, boolean canBeCancelled) {
+      super(project, title);
+    }
+  }
+
+  public static class Backgroundable extends Task {
+    public Backgroundable(Project project, String title) {
+      super(project, title);
+    }
+
+    public Backgroundable(Project project, String title, boolean canBeCancelled) {
+      super(project, title);
+    }
+
+    public Backgroundable(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption option) {
+      super(project, title);
+    }
+  }
+
+  public void onSuccess() {
+  }
+
+  public void onCancel() {
+  }
+
+  public void onFinished() {
+  }
+
+  public Task setCancelText(String cancelText) {
+    return this;
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.project;
+
+public class DumbService {
+  private static final DumbService instance = new DumbService();
+
+  public static DumbService getInstance(Project project) {
+    return instance;
+  }
+
+  public static boolean isDumb(Project project) {
+    return false;
+  }
+
+  public void runReadActionInSmartMode(Runnable runnable) {
+    runnable.run();
+  }
+
+  public void smartInvokeLater(Runnable runnable) {
+    runnable.run();
+  }
+
+  public void runWhenSmart(Runnable runnable) {
+    runnable.run();
+  }
+}

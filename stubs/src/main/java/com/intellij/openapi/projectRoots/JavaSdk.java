@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.projectRoots;
+
+public class JavaSdk implements SdkTypeId {
+  private static final JavaSdk INSTANCE = new JavaSdk();
+
+  public static JavaSdk getInstance() {
+    return INSTANCE;
+  }
+}

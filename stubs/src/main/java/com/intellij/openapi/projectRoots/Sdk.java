@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.projectRoots;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface Sdk {
+  default String getName() {
+    return "";
+  }
+
+  default String getHomePath() {
+    return null;
+  }
+
+  default VirtualFile getHomeDirectory() {
+    return null;
+  }
+
+  default String getVersionString() {
+    return null;
+  }
+
+  default SdkTypeId getSdkType() {
+    return null;
+  }
+}

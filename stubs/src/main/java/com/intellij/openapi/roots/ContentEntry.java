@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots;
+
+import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
+
+import java.util.List;
+import java.util.Set;
+
+public interface ContentEntry {
+  default List<SourceFolder> getSourceFolders(Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
+    return List.of();
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.vfs.VirtualFileFilter;
+
+public interface ModuleFileIndex {
+  default boolean iterateContent(ContentIterator processor, VirtualFileFilter filter) {
+    return true;
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots;
+
+public class ProjectRootManager {
+
+  public static ProjectRootManager getInstance(com.intellij.openapi.project.Project p0) {
+    return new ProjectRootManager();
+  }
+
+  public ProjectFileIndex getFileIndex() {
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui;
+
+import javax.swing.JComboBox;
+
+public class ComboBox<E> extends JComboBox<E> {
+  public ComboBox() {
+  }
+}

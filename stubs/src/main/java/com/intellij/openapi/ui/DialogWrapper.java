@@ -1,0 +1,99 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import javax.swing.JComponent;
+
+public class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+  private final Project myProject;
+  private String myTitle;
+  private int myExitCode = CANCEL_EXIT_CODE;
+
+  protected DialogWrapper(Project project) {
+    myProject = project;
+  }
+
+  protected DialogWrapper(Project project, boolean canBeParent) {
+    myProject = project;
+  }
+
+  protected DialogWrapper(boolean canBeParent) {
+    myProject = null;
+  }
+
+  protected void init() {
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  protected void setOKButtonText(String text) {
+  }
+
+  protected void setOKActionEnabled(boolean enabled) {
+  }
+
+  protected JComponent createCenterPanel() {
+    return null;
+  }
+
+  protected JComponent createNorthPanel() {
+    return null;
+  }
+
+  protected JComponent createSouthPanel() {
+    return null;
+  }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  protected ValidationInfo doValidate() {
+    return null;
+  }
+
+  protected void doOKAction() {
+    close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+  }
+
+  /** The stand-in host shows no window: the dialog closes as cancelled. */
+  public void show() {
+  }
+
+  public boolean showAndGet() {
+    show();
+    return isOK();
+  }
+
+  public boolean isOK() {
+    return myExitCode == OK_EXIT_CODE;
+  }
+
+  public int getExitCode() {
+    return myExitCode;
+  }
+
+  protected void dispose() {
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui;
+
+public class MessageType {
+  public static final MessageType ERROR = new MessageType();
+  public static final MessageType WARNING = new MessageType();
+  public static final MessageType INFO = new MessageType();
+}

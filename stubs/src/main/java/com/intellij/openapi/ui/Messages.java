@@ -1,0 +1,35 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import javax.swing.Icon;
+
+public class Messages {
+  public static final int YES = 0;
+  public static final int NO = 1;
+
+  public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
+    return NO;
+  }
+
+  public static Icon getWarningIcon() {
+    return null;
+  }
+
+  public static void showMessageDialog(Project project, String message, String title, Icon icon) {
+  }
+
+  public static void showErrorDialog(Project project, String message, String title) {
+  }
+
+  public static Icon getErrorIcon() {
+    return null;
+  }
+
+  public static void showInfoMessage(String message, String title) {
+  }
+
+  public static void showErrorDialog(String message, String title) {
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.openapi.actionSystem.DataContext;
+
+public interface ListPopup {
+  default void showInBestPositionFor(DataContext dataContext) {
+  }
+}

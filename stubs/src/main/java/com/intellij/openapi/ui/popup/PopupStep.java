@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui.popup;
+
+public interface PopupStep<T> {
+  PopupStep FINAL_CHOICE = null;
+}

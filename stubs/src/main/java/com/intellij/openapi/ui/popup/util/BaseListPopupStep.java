@@ -1,0 +1,43 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui.popup.util;
+
+import com.intellij.openapi.ui.popup.ListPopupStep;
+import com.intellij.openapi.ui.popup.PopupStep;
+
+import java.util.List;
+
+import javax.swing.Icon;
+
+public class BaseListPopupStep<T> implements ListPopupStep<T> {
+  private final String title;
+  private final List<T> values;
+
+  public BaseListPopupStep(String title, List<T> values) {
+    this.title = title;
+    this.values = values;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public List<T> getValues() {
+    return values;
+  }
+
+  public Icon getIconFor(T value) {
+    return null;
+  }
+
+  public String getTextFor(T value) {
+    return String.valueOf(value);
+  }
+
+  public PopupStep onChosen(T selectedValue, boolean finalChoice) {
+    return FINAL_CHOICE;
+  }
+
+  public PopupStep doFinalStep(Runnable runnable) {
+    return FINAL_CHOICE;
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util;
+
+import java.util.Objects;
+
+public class Comparing {
+  public static <T> boolean equal(T a, T b) {
+    return Objects.equals(a, b);
+  }
+
+  public static boolean strEqual(java.lang.String p0, java.lang.String p1, boolean p2) {
+    return false;
+  }
+
+  public static boolean equal(CharSequence s1, CharSequence s2, boolean caseSensitive) {
+    if (s1 == null || s2 == null) return s1 == s2;
+    return caseSensitive ? s1.toString().equals(s2.toString()) : s1.toString().equalsIgnoreCase(s2.toString());
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util;
+
+public class Conditions {
+  public static <T> Condition<T> alwaysTrue() {
+    return t -> true;
+  }
+
+  public static <T> Condition<T> alwaysFalse() {
+    return t -> false;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util;
+
+public class JDOMUtil {
+
+  public static org.jdom.Element load(java.io.InputStream stream) throws org.jdom.JDOMException, java.io.IOException {
+    return new org.jdom.input.SAXBuilder().build(stream).getRootElement();
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Keys to sets of values. */
+public class MultiValuesMap<K, V> {
+  private final Map<K, Collection<V>> map = new HashMap<>();
+
+  public void put(K key, V value) {
+    map.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(value);
+  }
+
+  public Collection<V> get(K key) {
+    return map.get(key);
+  }
+
+  public Set<Map.Entry<K, Collection<V>>> entrySet() {
+    return map.entrySet();
+  }
+}

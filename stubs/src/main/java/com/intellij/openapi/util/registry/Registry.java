@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util.registry;
+
+/** Registry keys read from system properties of the same name; unset keys are off or empty. */
+public class Registry {
+  public static boolean is(String key) {
+    return Boolean.getBoolean(key);
+  }
+
+  public static String stringValue(String key) {
+    return System.getProperty(key, "");
+  }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util.text;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HtmlChunk {
+  private final String myTag;
+  private final String myText;
+  private final Map<String, String> myAttributes = new LinkedHashMap<>();
+  private final List<HtmlChunk> myChildren = new ArrayList<>();
+
+  private HtmlChunk(String tag, String text) {
+    myTag = tag;
+    myText = text;
+  }
+
+  public static HtmlChunk tag(String tag) {
+    return new HtmlChunk(tag, null);
+  }
+
+  public static HtmlChunk text(String text) {
+    return new HtmlChunk(null, text);
+  }
+
+  public static HtmlChunk raw(String html) {
+    HtmlChunk chunk = new HtmlChunk(null, null);
+    chunk.myChildren.add(new HtmlChunk("", html));
+    return chunk;
+  }
+
+  public HtmlChunk attr(String name, String value) {
+    myAttributes.put(name, value);
+    return this;
+  }
+
+  public HtmlChunk addText(String text) {
+    myChildren.add(text(text));
+    return this;
+  }
+
+  public HtmlChunk child(HtmlChunk chunk) {
+    myChildren.add(chunk);
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    if ("".equals(myTag)) return myText;
+    if (myTag == null && myText != null) return myText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    StringBuilder sb = new StringBuilder();
+    if (myTag != null) {
+      sb.append('<').append(myTag);
+      myAttributes.forEach((k, v) -> sb.append(' ').append(k).append("=\"").append(v).append('"'));
+      sb.append('>');
+    }
+    for (HtmlChunk child : myChildren) sb.append(child);
+    if (myTag != null) sb.append("</").append(myTag).append('>');
+    return sb.toString();
+  }
+}

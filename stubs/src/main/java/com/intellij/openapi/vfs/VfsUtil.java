@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vfs;
+
+import java.io.IOException;
+
+public class VfsUtil extends VfsUtilCore {
+  public static void saveText(VirtualFile file, String text) throws IOException {
+  }
+
+  public static VirtualFile findRelativeFile(VirtualFile base, String... path) {
+    VirtualFile file = base;
+    for (String part : path) {
+      if (file == null) return null;
+      file = part.equals("..") ? file.getParent() : part.isEmpty() || part.equals(".") ? file : file.findFileByRelativePath(part);
+    }
+    return file;
+  }
+}

@@ -1,0 +1,110 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vfs;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class VirtualFile {
+  public String getPath() {
+    return "";
+  }
+
+  public InputStream getInputStream() throws IOException {
+    return InputStream.nullInputStream();
+  }
+
+  public String getName() {
+    return "";
+  }
+
+  public String getNameWithoutExtension() {
+    String name = getName();
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
+  }
+
+  public boolean isDirectory() {
+    return false;
+  }
+
+  public VirtualFile[] getChildren() {
+    return new VirtualFile[0];
+  }
+
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    return null;
+  }
+
+  public String getExtension() {
+    return null;
+  }
+
+  public CharSequence getNameSequence() {
+    return getName();
+  }
+
+  public long getLength() {
+    return 0;
+  }
+
+  public long getTimeStamp() {
+    return 0;
+  }
+
+  public boolean isValid() {
+    return false;
+  }
+
+  public VirtualFile getParent() {
+    return null;
+  }
+
+  public static final String PROP_NAME = "name";
+
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key);
+    else myUserData.put(key, value);
+  }
+
+  public String getUrl() {
+    return "file://" + getPath();
+  }
+
+  public boolean isCaseSensitive() {
+    return true;
+  }
+
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    return com.intellij.openapi.fileTypes.FileTypeRegistry.getInstance().getFileTypeByFileName(getName());
+  }
+
+  public boolean isInLocalFileSystem() {
+    return false;
+  }
+
+  public void refresh(boolean asynchronous, boolean recursive) {
+  }
+
+  public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
+    if (postRunnable != null) postRunnable.run();
+  }
+
+  public java.io.OutputStream getOutputStream(Object requestor) throws IOException {
+    return java.io.OutputStream.nullOutputStream();
+  }
+
+  public long getModificationStamp() {
+    return 0;
+  }
+
+  public boolean exists() {
+    return isValid();
+  }
+}

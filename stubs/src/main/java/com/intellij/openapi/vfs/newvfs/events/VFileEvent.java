@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class VFileEvent {
+  private final Object myRequestor;
+  private final boolean myFromRefresh;
+
+  public VFileEvent(Object requestor, boolean isFromRefresh) {
+    myRequestor = requestor;
+    myFromRefresh = isFromRefresh;
+  }
+
+  public VirtualFile getFile() {
+    return null;
+  }
+
+  public String getPath() {
+    return "";
+  }
+
+  public boolean isFromRefresh() {
+    return myFromRefresh;
+  }
+
+  public Object getRequestor() {
+    return myRequestor;
+  }
+}

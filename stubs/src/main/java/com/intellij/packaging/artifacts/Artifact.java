@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.packaging.artifacts;
+
+public interface Artifact {
+  default ArtifactType getArtifactType() {
+    return null;
+  }
+}

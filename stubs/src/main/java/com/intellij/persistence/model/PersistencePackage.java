@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.persistence.model;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+public interface PersistencePackage {
+  default Module getModule() {
+    return null;
+  }
+
+  default PsiManager getPsiManager() {
+    return null;
+  }
+
+  default PsiFile getContainingFile() {
+    return null;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.persistence.model;
+
+import com.intellij.persistence.model.helpers.PersistentObjectModelHelper;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericValue;
+
+public interface PersistentObject {
+  default GenericValue<PsiClass> getClazz() {
+    return null;
+  }
+
+  default PersistentObjectModelHelper getObjectModelHelper() {
+    return null;
+  }
+
+  default boolean isValid() {
+    return true;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.persistence.model.helpers;
+
+import com.intellij.persistence.model.PersistentAttribute;
+
+import java.util.List;
+
+public interface PersistentObjectModelHelper {
+  default List<? extends PersistentAttribute> getAttributes() {
+    return List.of();
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+
+public class JavaPsiFacade {
+  private static final JavaPsiFacade instance = new JavaPsiFacade();
+
+  public static JavaPsiFacade getInstance(Project project) {
+    return instance;
+  }
+
+  public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
+    return null;
+  }
+}

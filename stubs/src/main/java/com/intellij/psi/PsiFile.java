@@ -1,0 +1,44 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface PsiFile extends PsiFileSystemItem {
+  default VirtualFile getVirtualFile() {
+    return null;
+  }
+
+  default PsiFile getOriginalFile() {
+    return this;
+  }
+
+  default String getName() {
+    return null;
+  }
+
+  default com.intellij.openapi.fileTypes.FileType getFileType() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getContext() {
+    return null;
+  }
+
+  default PsiElement findElementAt(int p0) {
+    return null;
+  }
+
+  default com.intellij.psi.FileViewProvider getViewProvider() {
+    return null;
+  }
+
+  PsiFile[] EMPTY_ARRAY = new PsiFile[0];
+
+  default long getModificationStamp() {
+    return 0;
+  }
+
+  default String getText() {
+    return "";
+  }
+}

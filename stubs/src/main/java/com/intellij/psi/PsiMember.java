@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public interface PsiMember extends PsiElement {
+  default PsiClass getContainingClass() {
+    return null;
+  }
+
+  default String getName() {
+    return null;
+  }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+import com.intellij.openapi.util.TextRange;
+
+public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
+
+  public static class Immediate<T extends com.intellij.psi.PsiElement> extends PsiReferenceBase<T> {
+    private final PsiElement myResolveTo;
+
+    public Immediate(T element, com.intellij.openapi.util.TextRange range, PsiElement resolveTo) {
+      super(element, range);
+      myResolveTo = resolveTo;
+    }
+
+    public Immediate(T element, com.intellij.openapi.util.TextRange range, boolean soft, PsiElement resolveTo) {
+      super(element, range, soft);
+      myResolveTo = resolveTo;
+    }
+
+    @Override
+    public PsiElement resolve() {
+      return myResolveTo;
+    }
+  }
+
+  protected T myElement;
+
+  private com.intellij.openapi.util.TextRange myRangeInElement;
+
+  protected boolean mySoft;
+
+
+  public PsiReferenceBase(T element) {
+    myElement = element;
+  }
+
+
+  public PsiReferenceBase(T element, com.intellij.openapi.util.TextRange rangeInElement) {
+    myElement = element;
+    myRangeInElement = rangeInElement;
+  }
+
+
+  public PsiReferenceBase(T element, com.intellij.openapi.util.TextRange rangeInElement, boolean soft) {
+    myElement = element;
+    myRangeInElement = rangeInElement;
+    mySoft = soft;
+  }
+
+
+  public PsiReferenceBase(T element, boolean soft) {
+    myElement = element;
+    mySoft = soft;
+  }
+
+
+  public T getElement() {
+    return myElement;
+  }
+
+
+  public com.intellij.openapi.util.TextRange getRangeInElement() {
+    return myRangeInElement != null ? myRangeInElement : new com.intellij.openapi.util.TextRange(0, myElement.getTextLength());
+  }
+
+
+  public void setRangeInElement(com.intellij.openapi.util.TextRange range) {
+    myRangeInElement = range;
+  }
+
+
+  public String getValue() {
+    String text = myElement.getText();
+    com.intellij.openapi.util.TextRange range = getRangeInElement();
+    return range.getEndOffset() <= text.length() ? text.substring(range.getStartOffset(), range.getEndOffset()) : text;
+  }
+
+
+  public boolean isSoft() {
+    return mySoft;
+  }
+
+
+  public String getCanonicalText() {
+    return getValue();
+  }
+
+
+  public PsiElement resolve() {
+    return null;
+  }
+
+
+  public PsiElement handleElementRename(String newElementName) {
+    return myElement;
+  }
+
+
+  public PsiElement bindToElement(PsiElement element) {
+    return myElement;
+  }
+
+
+  public boolean isReferenceTo(PsiElement element) {
+    return false;
+  }
+
+
+  public Object[] getVariants() {
+    return new Object[0];
+  }
+
+  public TextRange calculateDefaultRangeInElement() {
+    return null;
+  }
+}

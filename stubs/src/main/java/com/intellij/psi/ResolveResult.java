@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public interface ResolveResult {
+
+  default com.intellij.psi.PsiElement getElement() {
+    return null;
+  }
+
+  ResolveResult[] EMPTY_ARRAY = new ResolveResult[0];
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public class SmartPointerManager {
+
+  public static SmartPointerManager getInstance(com.intellij.openapi.project.Project p0) {
+    return new SmartPointerManager();
+  }
+
+  public <T extends com.intellij.psi.PsiElement> SmartPsiElementPointer<T> createSmartPsiElementPointer(com.intellij.psi.PsiElement p0) {
+    return null;
+  }
+}

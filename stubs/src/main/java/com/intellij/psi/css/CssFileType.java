@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css;
+
+public class CssFileType {
+
+  public static final CssFileType INSTANCE = new CssFileType();
+
+  public com.intellij.lang.Language getLanguage() {
+    return null;
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css;
+
+public interface CssImport extends CssElement {
+
+  default boolean isScreen() {
+    return false;
+  }
+
+  default com.intellij.psi.PsiElement resolve() {
+    return null;
+  }
+}

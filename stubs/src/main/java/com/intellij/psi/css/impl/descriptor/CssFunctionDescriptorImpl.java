@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.impl.descriptor;
+
+public class CssFunctionDescriptorImpl {
+
+  public CssFunctionDescriptorImpl() {
+  }
+
+  public CssFunctionDescriptorImpl(com.intellij.psi.css.impl.descriptor.CssCommonDescriptorData p0, com.intellij.psi.css.impl.descriptor.value.CssGroupValue p1, com.intellij.psi.css.CssTermType p2) {
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.impl.descriptor.value;
+
+public class CssNameValue {
+
+  public CssNameValue() {
+  }
+
+  public CssNameValue(java.lang.String p0, boolean p1, com.intellij.psi.css.impl.descriptor.CssCommonDescriptorData p2, com.intellij.psi.css.impl.descriptor.value.CssValueDescriptorData p3) {
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.impl.stubs.index;
+
+public class CssClassIndex {
+
+  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssClass> KEY = new com.intellij.psi.stubs.StubIndexKey<>();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.impl.util.completion;
+
+public class CssUserLookupBase {
+
+  public String getSuffix() {
+    return "";
+  }
+}

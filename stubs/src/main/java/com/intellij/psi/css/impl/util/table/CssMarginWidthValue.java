@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.impl.util.table;
+
+public class CssMarginWidthValue {
+
+  public CssMarginWidthValue() {
+  }
+
+  public CssMarginWidthValue(boolean p0) {
+  }
+}

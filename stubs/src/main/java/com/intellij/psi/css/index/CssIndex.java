@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.index;
+
+public class CssIndex {
+
+  public static final com.intellij.util.indexing.ID<String, CssIndexValue> CSS_INDEX = new com.intellij.util.indexing.ID<>();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.css.resolve;
+
+import com.intellij.psi.PsiFile;
+
+public class CssResolveManager {
+
+  public static CssResolveManager getInstance() {
+    return new CssResolveManager();
+  }
+
+  public CssResolver getNewResolver() {
+    return null;
+  }
+
+  public com.intellij.psi.PsiElement[] resolveFiles(com.intellij.psi.PsiElement p0) {
+    return new com.intellij.psi.PsiElement[0];
+  }
+
+  public PsiFile[] resolveFiles(com.intellij.psi.xml.XmlAttributeValue p0) {
+    return new PsiFile[0];
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl;
+
+public class PsiManagerEx {
+
+  public com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return null;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.include;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class FileIncludeManager {
+
+  public static com.intellij.psi.PsiManager getManager(com.intellij.openapi.project.Project p0) {
+    return null;
+  }
+
+  public VirtualFile[] getIncludedFiles(com.intellij.openapi.vfs.VirtualFile p0, boolean p1) {
+    return new VirtualFile[0];
+  }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.tree;
+
+public class LeafPsiElement extends LeafElement implements com.intellij.psi.PsiElement {
+
+  public LeafPsiElement(com.intellij.psi.tree.IElementType type, CharSequence text) {
+    super(type, text);
+  }
+
+
+  @Override
+
+  public String getText() {
+    return super.getText();
+  }
+
+
+  @Override
+
+  public int getTextLength() {
+    return super.getTextLength();
+  }
+
+
+  @Override
+
+  public com.intellij.openapi.util.TextRange getTextRange() {
+    return new com.intellij.openapi.util.TextRange(0, getTextLength());
+  }
+
+
+  @Override
+
+  public com.intellij.lang.ASTNode getNode() {
+    return this;
+  }
+}

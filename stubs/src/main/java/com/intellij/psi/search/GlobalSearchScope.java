@@ -1,0 +1,45 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+
+public class GlobalSearchScope extends SearchScope {
+  public static GlobalSearchScope allScope(Project project) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, FileType... fileTypes) {
+    return scope;
+  }
+
+  public static GlobalSearchScope notScope(GlobalSearchScope scope) {
+    return new GlobalSearchScope();
+  }
+
+  public GlobalSearchScope intersectWith(GlobalSearchScope scope) {
+    return this;
+  }
+
+  public static GlobalSearchScope projectScope(com.intellij.openapi.project.Project p0) {
+    return null;
+  }
+
+  public static GlobalSearchScope filesScope(com.intellij.openapi.project.Project p0, java.util.Collection<com.intellij.openapi.vfs.VirtualFile> p1) {
+    return null;
+  }
+
+  public static final GlobalSearchScope EMPTY_SCOPE = new GlobalSearchScope();
+
+  public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
+
+  public boolean isSearchInModuleContent(com.intellij.openapi.module.Module aModule) {
+    return false;
+  }
+
+  public boolean isSearchInLibraries() {
+    return false;
+  }
+}

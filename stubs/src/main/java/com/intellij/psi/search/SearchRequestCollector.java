@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.search;
+
+public class SearchRequestCollector {
+
+  public com.intellij.psi.search.SearchSession getSearchSession() {
+    return null;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.search;
+
+public class UsageSearchContext {
+
+  public static final short ANY = 255;
+}

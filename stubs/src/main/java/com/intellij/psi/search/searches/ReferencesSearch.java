@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.search.searches;
+
+public class ReferencesSearch {
+
+  public static class SearchParameters {
+    public com.intellij.psi.PsiElement getElementToSearch() {
+      return null;
+    }
+
+    public com.intellij.psi.search.SearchScope getEffectiveSearchScope() {
+      return null;
+    }
+
+    public com.intellij.openapi.project.Project getProject() {
+      return null;
+    }
+
+    public com.intellij.psi.search.SearchRequestCollector getOptimizer() {
+      return new com.intellij.psi.search.SearchRequestCollector();
+    }
+  }
+}

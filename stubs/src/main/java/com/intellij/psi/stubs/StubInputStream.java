@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.stubs;
+
+public class StubInputStream {
+
+  public int readVarInt() {
+    return 0;
+  }
+
+  public String readUTFFast() {
+    return "";
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.stubs;
+
+public class StubOutputStream {
+
+  public void writeVarInt(int p0) {
+  }
+
+  public void writeUTFFast(java.lang.String p0) {
+  }
+}

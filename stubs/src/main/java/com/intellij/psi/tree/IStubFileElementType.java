@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.tree;
+
+public class IStubFileElementType<T> extends IFileElementType {
+  public String getExternalId() {
+    return "";
+  }
+
+  public int getStubVersion() {
+    return 0;
+  }
+
+  public static int getTemplateStubBaseVersion() {
+    return 0;
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.util;
+
+import com.intellij.openapi.project.Project;
+
+/** The stand-in keeps nothing: each read computes the value anew. */
+public class CachedValuesManager {
+  private static final CachedValuesManager instance = new CachedValuesManager();
+
+  public static CachedValuesManager getManager(Project project) {
+    return instance;
+  }
+
+  public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider, boolean trackValue) {
+    return () -> provider.compute().getValue();
+  }
+
+  public static <T> T getCachedValue(com.intellij.psi.PsiElement element, CachedValueProvider<T> provider) {
+    return provider.compute().getValue();
+  }
+
+
+  public <T> T getCachedValue(Object dataHolder, CachedValueProvider<T> provider) {
+    return provider.compute().getValue();
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.util;
+
+import com.intellij.openapi.util.ModificationTracker;
+
+public interface PsiModificationTracker extends ModificationTracker {
+  Object MODIFICATION_COUNT = Key.MODIFICATION_COUNT;
+
+  class Key {
+    static final Object MODIFICATION_COUNT = new Object();
+  }
+}

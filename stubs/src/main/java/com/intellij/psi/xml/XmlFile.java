@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.FileViewProvider;
+
+import com.intellij.psi.PsiFile;
+
+public interface XmlFile extends com.intellij.psi.PsiFile {
+
+  default com.intellij.openapi.editor.Document getDocument() {
+    return null;
+  }
+
+  default FileViewProvider getViewProvider() {
+    return null;
+  }
+
+  default long getModificationStamp() {
+    return 0;
+  }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.PsiElement;
+
+public interface XmlTag extends XmlElement, XmlTagChild {
+  default String getLocalName() {
+    return null;
+  }
+
+  default String getAttributeValue(String qname) {
+    return null;
+  }
+
+  default XmlTag getParentTag() {
+    return null;
+  }
+
+  default XmlTag[] getSubTags() {
+    return new XmlTag[0];
+  }
+
+  default String getName() {
+    return "";
+  }
+
+  default XmlAttribute getAttribute(java.lang.String p0, Object p1) {
+    return null;
+  }
+
+  default java.util.List<XmlAttribute> getAttributes() {
+    return new java.util.ArrayList<>();
+  }
+
+  default XmlAttribute getAttribute(java.lang.String p0) {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getNextSibling() {
+    return null;
+  }
+
+  default String getNamespace() {
+    return "";
+  }
+
+  default String getNamespacePrefix() {
+    return "";
+  }
+
+  default XmlTag[] findSubTags(java.lang.String p0) {
+    return new XmlTag[0];
+  }
+
+  default String getValue() {
+    return "";
+  }
+
+  default com.intellij.psi.xml.XmlTag addSubTag(com.intellij.psi.xml.XmlTag p0, boolean p1) {
+    return null;
+  }
+
+  default String getText() {
+    return "";
+  }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.remoteServer;
+
+import com.intellij.remoteServer.configuration.RemoteServer;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.Project;
+import com.intellij.remoteServer.configuration.deployment.DeploymentConfigurator;
+import com.intellij.remoteServer.runtime.ServerConnector;
+import com.intellij.remoteServer.runtime.ServerTaskExecutor;
+
+import javax.swing.Icon;
+
+/** A kind of remote server, registered by its plug-in under the name of this host type. */
+public class ServerType<C> {
+  public static final ExtensionPointName<ServerType> EP_NAME = ExtensionPointName.create("com.intellij.remoteServer.ServerType");
+  private final String id;
+
+  protected ServerType(String id) {
+    this.id = id;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public String getPresentableName() {
+    return id;
+  }
+
+  public Icon getIcon() {
+    return null;
+  }
+
+  public C createDefaultConfiguration() {
+    return null;
+  }
+
+  public RemoteServerConfigurable createServerConfigurable(C configuration) {
+    return null;
+  }
+
+  public DeploymentConfigurator<?, C> createDeploymentConfigurator(Project project) {
+    return null;
+  }
+
+  public ServerConnector<?> createConnector(C configuration, ServerTaskExecutor asyncTasksExecutor) {
+    return null;
+  }
+
+  public ServerConnector<?> createConnector(RemoteServer<C> server, ServerTaskExecutor asyncTasksExecutor) {
+    return null;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.remoteServer.agent.util;
+
+public interface CloudAgentCallback {
+  default void connected() {
+  }
+
+  default void errorOccurred(String errorMessage) {
+  }
+}

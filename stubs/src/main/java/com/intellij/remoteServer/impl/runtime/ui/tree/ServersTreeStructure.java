@@ -1,0 +1,78 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.remoteServer.impl.runtime.ui.tree;
+
+import com.intellij.ide.projectView.PresentationData;
+import com.intellij.ide.util.treeView.AbstractTreeNode;
+import com.intellij.openapi.project.Project;
+import com.intellij.remoteServer.configuration.RemoteServer;
+import com.intellij.remoteServer.impl.runtime.ui.RemoteServersViewContribution;
+import com.intellij.remoteServer.runtime.Deployment;
+import com.intellij.remoteServer.runtime.ServerConnection;
+
+import java.util.Collection;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+public class ServersTreeStructure {
+  private final Project project;
+
+  public ServersTreeStructure(Project project, RemoteServersViewContribution contribution, ServersTreeNodeSelector nodeSelector) {
+    this.project = project;
+  }
+
+  public Project doGetProject() {
+    return project;
+  }
+
+  protected AbstractTreeNode createDeploymentNode(ServerConnection<?> connection, RemoteServerNode serverNode, Deployment deployment) {
+    return null;
+  }
+
+  public class RemoteServerNode extends AbstractTreeNode<RemoteServer<?>> implements ServersTreeNode {
+    public RemoteServerNode(RemoteServer<?> server) {
+      super(project, server);
+    }
+
+    public RemoteServer<?> getServer() {
+      return getValue();
+    }
+
+    public boolean isConnected() {
+      return false;
+    }
+  }
+
+  public class DeploymentNodeImpl extends AbstractTreeNode<Deployment> implements ServersTreeNode {
+    private final RemoteServerNode serverNode;
+
+    protected DeploymentNodeImpl(ServerConnection<?> connection, RemoteServerNode serverNode, Deployment value) {
+      super(project, value);
+      this.serverNode = serverNode;
+    }
+
+    public Deployment getDeployment() {
+      return getValue();
+    }
+
+    public RemoteServerNode getServerNode() {
+      return serverNode;
+    }
+
+    public JComponent getComponent() {
+      return null;
+    }
+
+    @Override
+    public Collection<? extends AbstractTreeNode> getChildren() {
+      return List.of();
+    }
+
+    protected void collectDeploymentChildren(List<AbstractTreeNode> children) {
+    }
+
+    @Override
+    protected void update(PresentationData presentation) {
+    }
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.remoteServer.runtime;
+
+import com.intellij.remoteServer.runtime.deployment.DeploymentRuntime;
+
+public interface Deployment {
+  default String getName() {
+    return "";
+  }
+
+  default DeploymentRuntime getRuntime() {
+    return null;
+  }
+
+  default ServerConnection<?> getConnection() {
+    return null;
+  }
+}

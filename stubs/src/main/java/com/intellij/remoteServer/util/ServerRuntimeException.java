@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.remoteServer.util;
+
+public class ServerRuntimeException extends Exception {
+  public ServerRuntimeException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import com.intellij.openapi.editor.colors.ColorKey;
+
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+public class EditorNotificationPanel extends JPanel {
+  public EditorNotificationPanel() {
+    super(new BorderLayout());
+  }
+
+  public EditorNotificationPanel(ColorKey backgroundColorKey) {
+    super(new BorderLayout());
+  }
+
+  public void setText(String text) {
+  }
+
+  public HyperlinkLabel createActionLabel(String text, Runnable action) {
+    return createActionLabel(text, action, true);
+  }
+
+  public HyperlinkLabel createActionLabel(String text, Runnable action, boolean showInDumbMode) {
+    return new HyperlinkLabel(text);
+  }
+}

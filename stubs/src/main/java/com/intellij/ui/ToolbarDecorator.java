@@ -1,0 +1,35 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+public class ToolbarDecorator {
+  public static ToolbarDecorator createDecorator(JTable table) {
+    return new ToolbarDecorator();
+  }
+
+  public ToolbarDecorator addExtraAction(AnActionButton action) {
+    return this;
+  }
+
+  public ToolbarDecorator setEditAction(AnActionButtonRunnable action) {
+    return this;
+  }
+
+  public ToolbarDecorator setEditActionUpdater(AnActionButtonUpdater updater) {
+    return this;
+  }
+
+  public JPanel createPanel() {
+    return new JPanel();
+  }
+
+  public ToolbarDecorator setAddAction(AnActionButtonRunnable action) {
+    return this;
+  }
+
+  public CommonActionsPanel getActionsPanel() {
+    return new CommonActionsPanel();
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.components;
+
+import javax.swing.JList;
+import java.util.Collection;
+import java.util.Vector;
+
+public class JBList<E> extends JList<E> {
+  public JBList() {
+  }
+
+  public JBList(Collection<? extends E> items) {
+    super(new Vector<>(items));
+  }
+
+  @SafeVarargs
+  public JBList(E... items) {
+    super(items);
+  }
+}

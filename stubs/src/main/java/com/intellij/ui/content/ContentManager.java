@@ -1,0 +1,49 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.content;
+
+import javax.swing.JComponent;
+
+public interface ContentManager {
+  default JComponent getComponent() {
+    return null;
+  }
+
+  default void addContent(Content content) {
+  }
+
+  default boolean removeContent(Content content, boolean dispose) {
+    return false;
+  }
+
+  default void removeFromSelection(Content content) {
+  }
+
+  default Content[] getContents() {
+    return new Content[0];
+  }
+
+  default ContentFactory getFactory() {
+    return ContentFactory.SERVICE.getInstance();
+  }
+
+  default void addContentManagerListener(ContentManagerListener listener) {
+  }
+
+  default boolean canCloseAllContents() {
+    return false;
+  }
+
+  default void setSelectedContent(com.intellij.ui.content.Content p0) {
+  }
+
+  default Content getContent(javax.swing.JComponent p0) {
+    return null;
+  }
+
+  default int getContentCount() {
+    return 0;
+  }
+
+  default void removeContentManagerListener(ContentManagerListener p0) {
+  }
+}

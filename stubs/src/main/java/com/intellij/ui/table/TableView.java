@@ -1,0 +1,50 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.table;
+
+import com.intellij.util.ui.ListTableModel;
+import com.intellij.util.ui.StatusText;
+
+import javax.swing.JTable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class TableView<Item> extends JTable {
+  private final StatusText myEmptyText = new StatusText();
+
+  public TableView(ListTableModel<Item> model) {
+    super(model);
+  }
+
+  @SuppressWarnings("unchecked")
+  public ListTableModel<Item> getListTableModel() {
+    return (ListTableModel<Item>)getModel();
+  }
+
+  public StatusText getEmptyText() {
+    return myEmptyText;
+  }
+
+  public Item getRow(int row) {
+    return getListTableModel().getItem(convertRowIndexToModel(row));
+  }
+
+  public List<Item> getItems() {
+    return getListTableModel().getItems();
+  }
+
+  public List<Item> getSelectedObjects() {
+    List<Item> result = new ArrayList<>();
+    for (int row : getSelectedRows()) result.add(getRow(row));
+    return result;
+  }
+
+  public void setSelection(Collection<? extends Item> selection) {
+    clearSelection();
+    List<Item> items = getItems();
+    for (Item item : selection) {
+      int index = items.indexOf(item);
+      if (index >= 0) addRowSelectionInterval(index, index);
+    }
+  }
+}

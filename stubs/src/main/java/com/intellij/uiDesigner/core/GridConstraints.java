@@ -1,0 +1,41 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.uiDesigner.core;
+
+import java.awt.Dimension;
+
+/** Where a component sits in a GridLayoutManager grid. */
+public class GridConstraints {
+  public static final int ANCHOR_CENTER = 0;
+  public static final int ANCHOR_WEST = 8;
+  public static final int FILL_NONE = 0;
+  public static final int FILL_HORIZONTAL = 1;
+  public static final int FILL_VERTICAL = 2;
+  public static final int FILL_BOTH = 3;
+  public static final int SIZEPOLICY_FIXED = 0;
+  public static final int SIZEPOLICY_CAN_SHRINK = 1;
+  public static final int SIZEPOLICY_CAN_GROW = 2;
+  public static final int SIZEPOLICY_WANT_GROW = 4;
+
+  public final int row;
+  public final int column;
+  public final int rowSpan;
+  public final int colSpan;
+
+  public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
+                         Dimension minimumSize, Dimension preferredSize, Dimension maximumSize) {
+    this.row = row;
+    this.column = column;
+    this.rowSpan = rowSpan;
+    this.colSpan = colSpan;
+  }
+
+  public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
+                         Dimension minimumSize, Dimension preferredSize, Dimension maximumSize, int indent) {
+    this(row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, minimumSize, preferredSize, maximumSize);
+  }
+
+  public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
+                         Dimension minimumSize, Dimension preferredSize, Dimension maximumSize, int indent, boolean useParentLayout) {
+    this(row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, minimumSize, preferredSize, maximumSize);
+  }
+}

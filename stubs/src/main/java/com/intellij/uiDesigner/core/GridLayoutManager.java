@@ -1,0 +1,63 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.uiDesigner.core;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.LayoutManager2;
+
+/** A grid layout of rows and columns; the stand-in host lays nothing out on screen. */
+public class GridLayoutManager implements LayoutManager2 {
+  public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap) {
+  }
+
+  public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap, boolean sameSizeHorizontally,
+                           boolean sameSizeVertically) {
+  }
+
+  @Override
+  public void addLayoutComponent(Component comp, Object constraints) {
+  }
+
+  @Override
+  public Dimension maximumLayoutSize(Container target) {
+    return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
+  }
+
+  @Override
+  public float getLayoutAlignmentX(Container target) {
+    return 0;
+  }
+
+  @Override
+  public float getLayoutAlignmentY(Container target) {
+    return 0;
+  }
+
+  @Override
+  public void invalidateLayout(Container target) {
+  }
+
+  @Override
+  public void addLayoutComponent(String name, Component comp) {
+  }
+
+  @Override
+  public void removeLayoutComponent(Component comp) {
+  }
+
+  @Override
+  public Dimension preferredLayoutSize(Container parent) {
+    return new Dimension(0, 0);
+  }
+
+  @Override
+  public Dimension minimumLayoutSize(Container parent) {
+    return new Dimension(0, 0);
+  }
+
+  @Override
+  public void layoutContainer(Container parent) {
+  }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+import com.intellij.openapi.Disposable;
+
+public class Alarm {
+  public Alarm(Disposable parentDisposable) {
+  }
+
+  public void addRequest(Runnable request, int delayMillis) {
+    addRequest(request, (long)delayMillis);
+  }
+
+  public enum ThreadToUse { SWING_THREAD, POOLED_THREAD }
+
+  private final java.util.Map<Runnable, java.util.concurrent.ScheduledFuture<?>> myRequests = new java.util.concurrent.ConcurrentHashMap<>();
+
+  private boolean myRunsRequests;
+
+  /** An alarm made with a thread to use runs its requests after their delay, on the stand-in's scheduler. */
+  public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
+    myRunsRequests = true;
+  }
+
+  public void addRequest(Runnable request, long delayMillis) {
+    if (!myRunsRequests) return;
+    java.util.concurrent.ScheduledFuture<?>[] future = new java.util.concurrent.ScheduledFuture<?>[1];
+    synchronized (myRequests) {
+      future[0] = com.intellij.concurrency.JobScheduler.getScheduler().schedule(() -> {
+        try {
+          request.run();
+        }
+        finally {
+          myRequests.remove(request, future[0]);
+        }
+      }, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+      myRequests.put(request, future[0]);
+    }
+  }
+
+  public boolean cancelRequest(Runnable request) {
+    java.util.concurrent.ScheduledFuture<?> future = myRequests.remove(request);
+    return future != null && future.cancel(false);
+  }
+
+  public boolean isEmpty() {
+    return myRequests.isEmpty();
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+import java.util.Collection;
+
+public class ArrayUtilRt {
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
+  public static String[] toStringArray(Collection<String> collection) {
+    return collection == null ? EMPTY_STRING_ARRAY : collection.toArray(EMPTY_STRING_ARRAY);
+  }
+
+  public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+
+  public static int find(java.util.Set<java.lang.String> p0, java.lang.String p1) {
+    return 0;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+public class ExceptionUtil {
+  /** Throws the throwable unchanged when it is unchecked; returns otherwise. */
+  public static void rethrowUnchecked(Throwable t) {
+    if (t instanceof RuntimeException e) throw e;
+    if (t instanceof Error e) throw e;
+  }
+}

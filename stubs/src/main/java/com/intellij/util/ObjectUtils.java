@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+public class ObjectUtils {
+  public static <T> T tryCast(Object o, Class<T> type) {
+    return type.isInstance(o) ? type.cast(o) : null;
+  }
+
+  public static <T> T notNull(T value, T defaultValue) {
+    return value == null ? defaultValue : value;
+  }
+}

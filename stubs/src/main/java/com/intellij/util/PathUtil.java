@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+public class PathUtil {
+  public static String getParentPath(String path) {
+    String p = path.replace('\\', '/');
+    int i = p.lastIndexOf('/');
+    return i < 0 ? "" : p.substring(0, i);
+  }
+
+  public static String getFileName(String path) {
+    String p = path.replace('\\', '/');
+    return p.substring(p.lastIndexOf('/') + 1);
+  }
+
+  public static String toSystemIndependentName(String path) {
+    return path == null ? null : path.replace('\\', '/');
+  }
+
+  public static String getCanonicalPath(String path) {
+    return java.nio.file.Paths.get(path.replace('\\', '/')).normalize().toString().replace('\\', '/');
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+import javax.swing.Icon;
+
+public interface PlatformIcons {
+  Icon IMPORT_ICON = null;
+  Icon EXPORT_ICON = null;
+}

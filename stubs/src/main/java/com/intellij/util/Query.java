@@ -1,0 +1,29 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+public interface Query<Result> extends Iterable<Result> {
+  boolean forEach(Processor<? super Result> consumer);
+
+  default Collection<Result> findAll() {
+    Collection<Result> result = new ArrayList<>();
+    forEach(r -> {
+      result.add(r);
+      return true;
+    });
+    return result;
+  }
+
+  default Result findFirst() {
+    Iterator<Result> it = iterator();
+    return it.hasNext() ? it.next() : null;
+  }
+
+  @Override
+  default Iterator<Result> iterator() {
+    return findAll().iterator();
+  }
+}

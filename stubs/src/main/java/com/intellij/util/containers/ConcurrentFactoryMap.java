@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+import java.util.function.Function;
+
+public class ConcurrentFactoryMap<K, V> extends ConcurrentHashMap<K, V> {
+  private final Function<? super K, ? extends V> factory;
+
+  private ConcurrentFactoryMap(Function<? super K, ? extends V> factory) {
+    this.factory = factory;
+  }
+
+  public static <K, V> ConcurrentMap<K, V> createMap(Function<? super K, ? extends V> computeValue) {
+    return new ConcurrentFactoryMap<>(computeValue);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public V get(Object key) {
+    return computeIfAbsent((K)key, factory);
+  }
+}

@@ -1,0 +1,169 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers;
+
+import com.intellij.psi.css.CssTermType;
+
+import com.intellij.formatting.Block;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import java.util.Set;
+
+import java.util.HashSet;
+
+import com.intellij.util.Processor;
+
+import com.intellij.openapi.util.Pair;
+import com.intellij.util.Function;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ContainerUtil {
+  public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    List<V> result = new ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapping.fun(t));
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(Collection<? extends T> collection, Class<V> type, Function<? super T, ? extends V> mapping) {
+    V[] result = (V[])Array.newInstance(type, collection.size());
+    int i = 0;
+    for (T t : collection) result[i++] = mapping.fun(t);
+    return result;
+  }
+
+  /** The pairs that the mapping gives, as a map; elements mapped to null are left out. */
+  public static <T, K, V> Map<K, V> map2MapNotNull(Collection<? extends T> collection,
+                                                   Function<? super T, ? extends Pair<? extends K, ? extends V>> mapping) {
+    Map<K, V> result = new LinkedHashMap<>();
+    for (T t : collection) {
+      Pair<? extends K, ? extends V> pair = mapping.fun(t);
+      if (pair != null) result.put(pair.first, pair.second);
+    }
+    return result;
+  }
+
+  public static <T> void addIfNotNull(Collection<? super T> collection, T element) {
+    if (element != null) collection.add(element);
+  }
+
+  public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapping) {
+    return map(java.util.Arrays.asList(array), mapping);
+  }
+
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : collection) {
+      V v = mapping.fun(t);
+      if (v != null) result.add(v);
+    }
+    return result;
+  }
+
+  public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) {
+      if (condition.value(t)) return t;
+    }
+    return null;
+  }
+
+  public static <K, V> V getOrCreate(Map<K, V> map, K key, com.intellij.util.Factory<? extends V> factory) {
+    V value = map.get(key);
+    if (value == null) {
+      value = factory.create();
+      map.put(key, value);
+    }
+    return value;
+  }
+
+  public static <T> boolean process(List<? extends T> list, Processor<? super T> processor) {
+    for (T t : list) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+
+  @SafeVarargs
+  public static <T> Set<T> set(T... items) {
+    return new HashSet<>(java.util.Arrays.asList(items));
+  }
+
+  @SafeVarargs
+  public static <T> List<T> append(List<? extends T> list, T... values) {
+    List<T> result = new ArrayList<>(list);
+    result.addAll(java.util.Arrays.asList(values));
+    return result;
+  }
+
+  public static <T> boolean startsWith(List<T> list, List<T> prefix) {
+    return list.size() >= prefix.size() && list.subList(0, prefix.size()).equals(prefix);
+  }
+
+  public static <T> boolean intersects(Collection<? extends T> collection1, Collection<? extends T> collection2) {
+    for (T t : collection1) {
+      if (collection2.contains(t)) return true;
+    }
+    return false;
+  }
+
+  public static <T> T getFirstItem(Collection<? extends T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
+  }
+
+  public static <T> List<T> createLockFreeCopyOnWriteList() {
+    return new CopyOnWriteArrayList<>();
+  }
+
+  public static <T> java.util.ArrayList<T> newArrayList(com.intellij.psi.css.CssDeclaration[] p0) {
+    return new java.util.ArrayList<>();
+  }
+
+  public static List<Block> emptyList() {
+    return new java.util.ArrayList<>();
+  }
+
+  public static Set<Object> newHashSet(com.intellij.psi.xml.XmlFile p0) {
+    return new java.util.HashSet<>();
+  }
+
+  public static <T> List<T> filter(Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : collection) if (condition.value(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> List<T> findAll(Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
+    return filter(collection, condition);
+  }
+
+  public static <T> T find(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : array) if (condition.value(t)) return t;
+    return null;
+  }
+
+  public static <T> boolean exists(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (condition.value(t)) return true;
+    return false;
+  }
+
+  public static <T> int indexOf(List<? extends T> list, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (int i = 0; i < list.size(); i++) if (condition.value(list.get(i))) return i;
+    return -1;
+  }
+
+  public static <T> void removeDuplicates(Collection<T> collection) {
+    List<T> unique = new ArrayList<>(new java.util.LinkedHashSet<>(collection));
+    collection.clear();
+    collection.addAll(unique);
+  }
+
+  public static Map<String, CssTermType> newHashMap(com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p0, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p1, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p2, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p3, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p4, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p5, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p6, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p7, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p8, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p9) {
+    return new java.util.HashMap<>();
+  }
+}

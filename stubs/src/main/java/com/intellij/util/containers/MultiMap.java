@@ -1,0 +1,35 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers;
+
+public class MultiMap<T, U> {
+
+  private final java.util.Map<T, java.util.Collection<U>> myMap = new java.util.LinkedHashMap<>();
+
+
+  public java.util.Collection<U> get(T key) {
+    java.util.Collection<U> values = myMap.get(key);
+    return values != null ? values : java.util.Collections.emptyList();
+  }
+
+
+  public void putValue(T key, U value) {
+    myMap.computeIfAbsent(key, k -> new java.util.ArrayList<>()).add(value);
+  }
+
+
+  public java.util.Set<T> keySet() {
+    return myMap.keySet();
+  }
+
+
+  public java.util.Collection<U> values() {
+    java.util.List<U> all = new java.util.ArrayList<>();
+    myMap.values().forEach(all::addAll);
+    return all;
+  }
+
+
+  public boolean isEmpty() {
+    return myMap.isEmpty();
+  }
+}

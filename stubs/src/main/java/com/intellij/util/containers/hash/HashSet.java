@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers.hash;
+
+public class HashSet<E> extends java.util.HashSet<E> {
+  public HashSet() {
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.execution;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParametersListUtil {
+  /** Splits a command line into parameters at unquoted white space; double quotes group and are dropped. */
+  public static List<String> parse(String parameterString) {
+    List<String> result = new ArrayList<>();
+    if (parameterString == null) return result;
+    StringBuilder current = new StringBuilder();
+    boolean inQuotes = false;
+    boolean has = false;
+    for (int i = 0; i < parameterString.length(); i++) {
+      char c = parameterString.charAt(i);
+      if (c == '"') {
+        inQuotes = !inQuotes;
+        has = true;
+      }
+      else if (Character.isWhitespace(c) && !inQuotes) {
+        if (has) result.add(current.toString());
+        current.setLength(0);
+        has = false;
+      }
+      else {
+        current.append(c);
+        has = true;
+      }
+    }
+    if (has) result.add(current.toString());
+    return result;
+  }
+
+  public static String join(List<String> parameters) {
+    List<String> quoted = new ArrayList<>();
+    for (String p : parameters) quoted.add(p.contains(" ") ? "\"" + p + "\"" : p);
+    return String.join(" ", quoted);
+  }
+}

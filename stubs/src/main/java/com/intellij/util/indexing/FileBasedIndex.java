@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.indexing;
+
+public class FileBasedIndex {
+
+  public static FileBasedIndex getInstance() {
+    return new FileBasedIndex();
+  }
+
+  public java.util.List<String> getAllKeys(com.intellij.util.indexing.ID p0, com.intellij.openapi.project.Project p1) {
+    return new java.util.ArrayList<>();
+  }
+
+  public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getContainingFiles(com.intellij.util.indexing.ID p0, java.lang.String p1, com.intellij.psi.search.GlobalSearchScope p2) {
+    return new java.util.ArrayList<>();
+  }
+
+  public <K, V> boolean processValues(ID<K, V> indexId, K dataKey, com.intellij.openapi.vfs.VirtualFile inFile, ValueProcessor<? super V> processor, com.intellij.psi.search.GlobalSearchScope filter) {
+    return true;
+  }
+
+
+  public interface ValueProcessor<V> {
+    boolean process(com.intellij.openapi.vfs.VirtualFile file, V value);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.messages;
+
+public class MessageBus {
+  public MessageBusConnection connect() {
+    return new MessageBusConnection();
+  }
+}

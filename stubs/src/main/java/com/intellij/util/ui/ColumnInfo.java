@@ -1,0 +1,45 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.ui;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+
+public class ColumnInfo<Item, Aspect> {
+  private final String myName;
+
+  public ColumnInfo(String name) {
+    myName = name;
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  public Aspect valueOf(Item item) {
+    return null;
+  }
+
+  public void setValue(Item item, Aspect value) {
+  }
+
+  public boolean isCellEditable(Item item) {
+    return false;
+  }
+
+  public Class<?> getColumnClass() {
+    return String.class;
+  }
+
+  public int getWidth(JTable table) {
+    return -1;
+  }
+
+  public TableCellRenderer getRenderer(Item item) {
+    return null;
+  }
+
+  public TableCellEditor getEditor(Item item) {
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.ui;
+
+public class EmptyIcon implements javax.swing.Icon {
+
+  public static final javax.swing.Icon ICON_8 = new EmptyIcon();
+
+  @Override
+  public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
+  }
+
+  @Override
+  public int getIconWidth() {
+    return 0;
+  }
+
+  @Override
+  public int getIconHeight() {
+    return 0;
+  }
+}

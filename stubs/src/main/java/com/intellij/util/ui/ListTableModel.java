@@ -1,0 +1,68 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.ui;
+
+import javax.swing.table.AbstractTableModel;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListTableModel<Item> extends AbstractTableModel {
+  private final ColumnInfo<Item, ?>[] myColumns;
+  private List<Item> myItems = new ArrayList<>();
+
+  @SafeVarargs
+  public ListTableModel(ColumnInfo<Item, ?>... columns) {
+    myColumns = columns;
+  }
+
+  public ListTableModel(ColumnInfo<Item, ?>[] columns, List<Item> items) {
+    myColumns = columns;
+    myItems = new ArrayList<>(items);
+  }
+
+  public ColumnInfo<Item, ?>[] getColumnInfos() {
+    return myColumns;
+  }
+
+  public List<Item> getItems() {
+    return new ArrayList<>(myItems);
+  }
+
+  public void setItems(List<Item> items) {
+    myItems = new ArrayList<>(items);
+    fireTableDataChanged();
+  }
+
+  public Item getItem(int row) {
+    return myItems.get(row);
+  }
+
+  public void addRow(Item item) {
+    myItems.add(item);
+    fireTableRowsInserted(myItems.size() - 1, myItems.size() - 1);
+  }
+
+  public void removeRow(int index) {
+    myItems.remove(index);
+    fireTableRowsDeleted(index, index);
+  }
+
+  @Override
+  public int getRowCount() {
+    return myItems.size();
+  }
+
+  @Override
+  public int getColumnCount() {
+    return myColumns.length;
+  }
+
+  @Override
+  public String getColumnName(int column) {
+    return myColumns[column].getName();
+  }
+
+  @Override
+  public Object getValueAt(int row, int column) {
+    return myColumns[column].valueOf(myItems.get(row));
+  }
+}

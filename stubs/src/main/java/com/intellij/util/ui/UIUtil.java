@@ -1,0 +1,43 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.ui;
+
+import java.awt.Color;
+
+public class UIUtil {
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    runnable.run();
+  }
+
+  public static void invokeAndWaitIfNeeded(Runnable runnable) {
+    runnable.run();
+  }
+
+  public static Color getLabelDisabledForeground() {
+    return Color.gray;
+  }
+
+  public static boolean isUnderDarcula() {
+    return false;
+  }
+
+  public static Color getTreeSelectionBackground(boolean focused) {
+    return focused ? new Color(0x2675BF) : new Color(0xD5D5D5);
+  }
+
+  public static Color getTreeSelectionForeground() {
+    return Color.white;
+  }
+
+  /** A line of alternating one-pixel dashes in the two colors. */
+  public static void drawDottedLine(java.awt.Graphics2D g, int x1, int y1, int x2, int y2, Color bgColor, Color fgColor) {
+    Color old = g.getColor();
+    int length = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1));
+    for (int i = 0; i <= length; i++) {
+      g.setColor(i % 2 == 0 ? fgColor : bgColor);
+      int x = length == 0 ? x1 : x1 + (x2 - x1) * i / length;
+      int y = length == 0 ? y1 : y1 + (y2 - y1) * i / length;
+      g.drawLine(x, y, x, y);
+    }
+    g.setColor(old);
+  }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class DomService {
+  private static final DomService instance = new DomService();
+
+  public static DomService getInstance() {
+    return instance;
+  }
+
+  public ModelMerger createModelMerger() {
+    return new SimpleModelMerger();
+  }
+
+  /**
+   * A small merger: a proxy of the interface that hands each call to the first registered strategy that accepts the
+   * method, else to the first implementation.
+   */
+  private static class SimpleModelMerger implements ModelMerger {
+    private final List<Object[]> strategies = new ArrayList<>();
+
+    @Override
+    public <T> void addInvocationStrategy(Class<T> aClass, InvocationStrategy<T> strategy) {
+      strategies.add(new Object[]{aClass, strategy});
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T mergeModels(Class<? super T> aClass, Collection<? extends T> implementations) {
+      List<T> list = new ArrayList<>(implementations);
+      return (T)Proxy.newProxyInstance(aClass.getClassLoader(), new Class<?>[]{aClass}, (proxy, method, args) -> {
+        if (method.getDeclaringClass() == Object.class) {
+          return switch (method.getName()) {
+            case "equals" -> proxy == args[0];
+            case "hashCode" -> System.identityHashCode(proxy);
+            default -> aClass.getName() + list;
+          };
+        }
+        for (Object[] s : strategies) {
+          InvocationStrategy<Object> strategy = (InvocationStrategy<Object>)s[1];
+          if (((Class<?>)s[0]).isAssignableFrom(aClass) && strategy.accepts(method)) {
+            return unwrap(() -> strategy.invokeMethod(new JavaMethod(method), proxy, args, list));
+          }
+        }
+        method.trySetAccessible();
+        return list.isEmpty() ? null : unwrap(() -> method.invoke(list.get(0), args));
+      });
+    }
+
+    private interface Call {
+      Object call() throws IllegalAccessException, InvocationTargetException;
+    }
+
+    private static Object unwrap(Call call) throws Throwable {
+      try {
+        return call.call();
+      }
+      catch (InvocationTargetException e) {
+        throw e.getTargetException();
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+public interface GenericValue<T> {
+  default T getValue() {
+    return null;
+  }
+
+  default String getStringValue() {
+    return null;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.concurrency;
+
+public class Promises {
+  public static <T> Promise<T> resolvedPromise(T result) {
+    AsyncPromise<T> promise = new AsyncPromise<>();
+    promise.setResult(result);
+    return promise;
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.io
+
+import java.nio.file.Files
+import java.nio.file.Path
+
+fun Path.exists(): Boolean = Files.exists(this)
+
+fun Path.isFile(): Boolean = Files.isRegularFile(this)
+
+fun Path.isDirectory(): Boolean = Files.isDirectory(this)
