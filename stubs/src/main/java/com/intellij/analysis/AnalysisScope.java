@@ -11,4 +11,10 @@ public class AnalysisScope {
   public boolean contains(VirtualFile file) {
     return false;
   }
+
+  public AnalysisScope() {
+  }
+
+  public AnalysisScope(com.intellij.openapi.project.Project project) {
+  }
 }

@@ -9,10 +9,6 @@ public interface ProblemDescriptor {
     return null;
   }
 
-  default com.intellij.psi.PsiElement getPsiElement() {
-    return null;
-  }
-
 
   default String getDescriptionTemplate() {
     return "";

@@ -32,4 +32,14 @@ public class ProblemsHolder {
 
   public void registerProblem(com.intellij.psi.PsiElement p0, java.lang.String p1) {
   }
+
+  public ProblemsHolder() {
+  }
+
+  public ProblemsHolder(InspectionManager manager, com.intellij.psi.PsiFile file, boolean onTheFly) {
+  }
+
+  public ProblemDescriptor[] getResultsArray() {
+    return myResults.toArray(new ProblemDescriptor[0]);
+  }
 }

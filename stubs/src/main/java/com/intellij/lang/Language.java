@@ -18,11 +18,15 @@ public class Language {
     return null;
   }
 
-  public FileType getAssociatedFileType() {
+  public com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() {
     return null;
   }
 
-  public boolean isKindOf(com.intellij.lang.xml.XMLLanguage p0) {
-    return false;
+  public boolean isKindOf(Language another) {
+    return this == another;
+  }
+
+  public java.util.Collection<Language> getDialects() {
+    return new java.util.ArrayList<>();
   }
 }

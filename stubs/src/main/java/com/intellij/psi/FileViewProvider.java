@@ -13,7 +13,8 @@ public interface FileViewProvider {
     return new java.util.ArrayList<>();
   }
 
-  default com.intellij.psi.PsiElement getPsi(com.intellij.lang.Language p0) {
+
+  default com.intellij.psi.PsiFile getPsi(com.intellij.lang.Language target) {
     return null;
   }
 }

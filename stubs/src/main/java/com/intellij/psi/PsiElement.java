@@ -130,4 +130,12 @@ public interface PsiElement {
   default PsiElement replace(PsiElement newElement) {
     return null;
   }
+
+  default void deleteChildRange(PsiElement first, PsiElement last) {
+  }
+
+
+  default boolean textContains(char c) {
+    return getText().indexOf(c) >= 0;
+  }
 }

@@ -1,17 +1,30 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-import com.intellij.openapi.util.TextRange;
+public class PsiElementResolveResult implements ResolveResult {
+  private final PsiElement myElement;
 
-public class PsiElementResolveResult {
-
-  public static TextRange createResults(com.intellij.psi.PsiElement[] p0) {
-    return null;
+  public PsiElementResolveResult(PsiElement element) {
+    myElement = element;
   }
 
-  public PsiElementResolveResult() {
+  @Override
+  public PsiElement getElement() {
+    return myElement;
   }
 
-  public PsiElementResolveResult(com.intellij.psi.PsiElement p0) {
+  @Override
+  public boolean isValidResult() {
+    return true;
+  }
+
+  public static ResolveResult[] createResults(PsiElement... elements) {
+    ResolveResult[] results = new ResolveResult[elements.length];
+    for (int i = 0; i < elements.length; i++) results[i] = new PsiElementResolveResult(elements[i]);
+    return results;
+  }
+
+  public static ResolveResult[] createResults(java.util.Collection<? extends PsiElement> elements) {
+    return createResults(elements.toArray(new PsiElement[0]));
   }
 }

@@ -1,11 +1,38 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public class PsiPolyVariantReferenceBase<T> {
+public class PsiPolyVariantReferenceBase<T extends PsiElement> extends PsiReferenceBase<T> implements PsiPolyVariantReference {
 
-  public PsiPolyVariantReferenceBase() {
+
+  public PsiPolyVariantReferenceBase(T element) {
+    super(element);
   }
 
-  public PsiPolyVariantReferenceBase(com.intellij.psi.PsiElement p0, com.intellij.openapi.util.TextRange p1, boolean p2) {
+
+  public PsiPolyVariantReferenceBase(T element, boolean soft) {
+    super(element, soft);
+  }
+
+
+  public PsiPolyVariantReferenceBase(T element, com.intellij.openapi.util.TextRange range) {
+    super(element, range);
+  }
+
+
+  public PsiPolyVariantReferenceBase(T element, com.intellij.openapi.util.TextRange range, boolean soft) {
+    super(element, range, soft);
+  }
+
+
+  @Override
+
+  public PsiElement resolve() {
+    ResolveResult[] results = multiResolve(false);
+    return results.length == 1 ? results[0].getElement() : null;
+  }
+
+
+  public ResolveResult[] multiResolve(boolean incompleteCode) {
+    return ResolveResult.EMPTY_ARRAY;
   }
 }

@@ -111,7 +111,8 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
     return new Object[0];
   }
 
-  public TextRange calculateDefaultRangeInElement() {
-    return null;
+
+  protected com.intellij.openapi.util.TextRange calculateDefaultRangeInElement() {
+    return new com.intellij.openapi.util.TextRange(0, myElement.getTextLength());
   }
 }

@@ -7,5 +7,9 @@ public interface ResolveResult {
     return null;
   }
 
+  default boolean isValidResult() {
+    return true;
+  }
+
   ResolveResult[] EMPTY_ARRAY = new ResolveResult[0];
 }

@@ -1,15 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.reference;
 
-public class SoftReference<T> {
+public class SoftReference<T> extends java.lang.ref.SoftReference<T> {
 
   public static <T> T dereference(java.lang.ref.Reference<T> ref) {
     return ref == null ? null : ref.get();
   }
 
-  public SoftReference() {
-  }
-
-  public SoftReference(java.util.Map<java.lang.String,com.intellij.psi.css.CssPropertyDescriptor> p0) {
+  public SoftReference(T referent) {
+    super(referent);
   }
 }

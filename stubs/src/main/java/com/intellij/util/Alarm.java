@@ -31,7 +31,9 @@ public class Alarm {
           request.run();
         }
         finally {
-          myRequests.remove(request, future[0]);
+          synchronized (myRequests) {
+            myRequests.remove(request, future[0]);
+          }
         }
       }, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
       myRequests.put(request, future[0]);

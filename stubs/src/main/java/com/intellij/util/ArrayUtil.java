@@ -1,7 +1,6 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.util;
 
-import com.intellij.psi.css.CssTerm;
 
 public class ArrayUtil {
   public static <T> T getFirstElement(T[] array) {
@@ -27,35 +26,23 @@ public class ArrayUtil {
     return -1;
   }
 
-  public static String[] newStringArray(int p0) {
-    return new String[0];
+  public static String[] newStringArray(int count) {
+    return new String[count];
   }
 
-  public static boolean contains(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) {
-    return false;
+  public static <T> boolean contains(T o, T... objects) {
+    return indexOf(objects, o) >= 0;
   }
 
-  public static boolean contains(java.lang.String p0, java.lang.String[] p1) {
-    return false;
+  public static Object[] toObjectArray(java.util.Collection<?> collection) {
+    return collection.toArray();
   }
 
-  public static Object[] toObjectArray(java.util.List<java.lang.Object> p0) {
-    return new Object[0];
+  public static <T> T getLastElement(T[] array) {
+    return array == null || array.length == 0 ? null : array[array.length - 1];
   }
 
-  public static Object[] toObjectArray(java.util.Set<java.lang.Object> p0) {
-    return new Object[0];
-  }
-
-  public static CssTerm getLastElement(com.intellij.psi.css.CssTerm[] p0) {
-    return null;
-  }
-
-  public static boolean toObjectArray(java.util.ArrayList<com.intellij.codeInsight.lookup.LookupElement> p0) {
-    return false;
-  }
-
-  public static boolean isEmpty(com.intellij.psi.ResolveResult[] p0) {
-    return false;
+  public static boolean isEmpty(Object[] array) {
+    return array == null || array.length == 0;
   }
 }

@@ -26,10 +26,9 @@ public class CreateContainerCmdInspection extends CreateContainerCmdConfig {
       if (config.getVolumes() != null) withVolumes(config.getVolumes().keySet().stream().map(com.github.dockerjava.api.model.Volume::new).toList());
       withWorkingDir(config.getWorkingDir());
       withMacAddress(config.getMacAddress());
-      withOnBuild(config.getOnBuild());
+      if (config.getOnBuild() != null) withOnBuild(java.util.Arrays.asList(config.getOnBuild()));
       withNetworkDisabled(config.getNetworkDisabled());
       if (config.getExposedPorts() != null) withExposedPorts(config.getExposedPorts());
-      withStopSignal(config.getStopSignal());
       withLabels(config.getLabels());
     }
     withHostConfig(inspection.getHostConfig());

@@ -62,72 +62,72 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> hostname(Option hostnameOption) {
-    return new EachValueHandler(hostnameOption, CreateContainerCmd::withHostName);
+    return new EachValueHandler<>(hostnameOption, CreateContainerCmd::withHostName);
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> user(Option userOption) {
-    return new EachValueHandler(userOption, CreateContainerCmd::withUser);
+    return new EachValueHandler<>(userOption, CreateContainerCmd::withUser);
   }
 
   @Override
   protected MemoryOptionHandler<CreateContainerCmd> memory(Option memoryOption) {
-    return new MemoryOptionHandler(memoryOption, (cmd, value) -> findOrCreateHostConfig(cmd).withMemory(value));
+    return new MemoryOptionHandler<>(memoryOption, (cmd, value) -> findOrCreateHostConfig(cmd).withMemory(value));
   }
 
   @Override
   protected MemoryOptionHandler<CreateContainerCmd> memorySwap(Option memorySwapOption) {
-    return new MemoryOptionHandler(memorySwapOption, (cmd, value) -> findOrCreateHostConfig(cmd).withMemorySwap(value));
+    return new MemoryOptionHandler<>(memorySwapOption, (cmd, value) -> findOrCreateHostConfig(cmd).withMemorySwap(value));
   }
 
   @Override
   protected MemoryOptionHandler<CreateContainerCmd> memorySwappiness(Option memorySwappinessOption) {
-    return new MemoryOptionHandler(memorySwappinessOption, (cmd, value) -> findOrCreateHostConfig(cmd).withMemorySwappiness(value));
+    return new MemoryOptionHandler<>(memorySwappinessOption, (cmd, value) -> findOrCreateHostConfig(cmd).withMemorySwappiness(value));
   }
 
   @Override
   protected MemoryOptionHandler<CreateContainerCmd> shmSize(Option shmSizeOption) {
-    return new MemoryOptionHandler(shmSizeOption, (cmd, size) -> findOrCreateHostConfig(cmd).withShmSize(size));
+    return new MemoryOptionHandler<>(shmSizeOption, (cmd, size) -> findOrCreateHostConfig(cmd).withShmSize(size));
   }
 
   @Override
   protected MemoryOptionHandler<CreateContainerCmd> kernelMemory(Option kernelMemoryOption) {
-    return new MemoryOptionHandler(kernelMemoryOption, (cmd, size) -> findOrCreateHostConfig(cmd).withKernelMemory(size));
+    return new MemoryOptionHandler<>(kernelMemoryOption, (cmd, size) -> findOrCreateHostConfig(cmd).withKernelMemory(size));
   }
 
   @Override
   protected MemoryOptionHandler<CreateContainerCmd> memoryReservation(Option memoryReservation) {
-    return new MemoryOptionHandler(memoryReservation, (cmd, size) -> findOrCreateHostConfig(cmd).withMemoryReservation(size));
+    return new MemoryOptionHandler<>(memoryReservation, (cmd, size) -> findOrCreateHostConfig(cmd).withMemoryReservation(size));
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> cpusetCpus(Option cpusetCpusOption) {
-    return new EachValueHandler(cpusetCpusOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCpusetCpus(value));
+    return new EachValueHandler<>(cpusetCpusOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCpusetCpus(value));
   }
 
   @Override
   protected IntegerOptionHandler<CreateContainerCmd> cpuShares(Option cpuSharesOption) {
-    return new IntegerOptionHandler(cpuSharesOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCpuShares(value));
+    return new IntegerOptionHandler<>(cpuSharesOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCpuShares(value));
   }
 
   @Override
   protected LongOptionHandler<CreateContainerCmd> cpuPeriod(Option cpuPeriodOption) {
-    return new LongOptionHandler(cpuPeriodOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCpuPeriod(value));
+    return new LongOptionHandler<>(cpuPeriodOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCpuPeriod(value));
   }
 
   @Override
   protected LongOptionHandler<CreateContainerCmd> cpuQuota(Option cpuQuotaOption) {
-    return new LongOptionHandler(cpuQuotaOption, (cmd, quota) -> findOrCreateHostConfig(cmd).withCpuQuota(quota));
+    return new LongOptionHandler<>(cpuQuotaOption, (cmd, quota) -> findOrCreateHostConfig(cmd).withCpuQuota(quota));
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> cpusetMems(Option cpusetMems) {
-    return new EachValueHandler(cpusetMems, (cmd, value) -> findOrCreateHostConfig(cmd).withCpusetMems(value));
+    return new EachValueHandler<>(cpusetMems, (cmd, value) -> findOrCreateHostConfig(cmd).withCpusetMems(value));
   }
 
   @Override
   protected DoubleOptionHandler<CreateContainerCmd> cpus(Option cpus) {
-    return new DoubleOptionHandler(cpus, (cmd, ratio) -> {
+    return new DoubleOptionHandler<>(cpus, (cmd, ratio) -> {
       // A negative ratio would produce a negative quota, so it is rejected before anything is
       // written to the host config.
       if (ratio < 0) {
@@ -146,19 +146,19 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected IntegerOptionHandler<CreateContainerCmd> blkioWeight(Option blkioWeightOption) {
-    return new IntegerOptionHandler(blkioWeightOption, (cmd, value) -> findOrCreateHostConfig(cmd).withBlkioWeight(value));
+    return new IntegerOptionHandler<>(blkioWeightOption, (cmd, value) -> findOrCreateHostConfig(cmd).withBlkioWeight(value));
   }
 
   @Override
   protected BooleanOptionHandler<CreateContainerCmd> oomKillDisable(Option oomKillDisableOption) {
-    return new BooleanOptionHandlerImpl(
+    return new BooleanOptionHandlerImpl<>(
       oomKillDisableOption,
       (cmd, value) -> findOrCreateHostConfig(cmd).withOomKillDisable(value));
   }
 
   @Override
   protected AttachOptionHandler<CreateContainerCmd> attach(Option attachOption) {
-    return new AttachOptionHandler(attachOption,
+    return new AttachOptionHandler<>(attachOption,
                                    CreateContainerCmd::withAttachStdin,
                                    CreateContainerCmd::withAttachStdout,
                                    CreateContainerCmd::withAttachStderr);
@@ -183,7 +183,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected BooleanOptionHandler<CreateContainerCmd> tty(Option ttyOption) {
-    return new BooleanOptionHandlerImpl(ttyOption, CreateContainerCmd::withTty);
+    return new BooleanOptionHandlerImpl<>(ttyOption, CreateContainerCmd::withTty);
   }
 
   @Override
@@ -201,7 +201,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected ListHandler<CreateContainerCmd> env(Option envOption) {
-    return new MappedListHandler(
+    return new MappedListHandler<>(
       envOption,
       String.class,
       DockerRunCliParser::appendSystemValueIfFound,
@@ -266,12 +266,12 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
   protected SingleValueHandler<CreateContainerCmd> entrypoint(Option entrypointOption) {
     // The whole value becomes a single entrypoint element; it is not split on spaces, so "sh -c"
     // is one executable name.
-    return new EachValueHandler(entrypointOption, (cmd, value) -> cmd.withEntrypoint(new String[]{value}));
+    return new EachValueHandler<>(entrypointOption, (cmd, value) -> cmd.withEntrypoint(new String[]{value}));
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> workingDir(Option workdirOption) {
-    return new EachValueHandler(workdirOption, CreateContainerCmd::withWorkingDir);
+    return new EachValueHandler<>(workdirOption, CreateContainerCmd::withWorkingDir);
   }
 
   @Override
@@ -310,17 +310,17 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected StringListHandler<CreateContainerCmd> addHost(Option addHostOption) {
-    return new StringListHandler(addHostOption, (cmd, value) -> findOrCreateHostConfig(cmd).withExtraHosts(value));
+    return new StringListHandler<>(addHostOption, (cmd, value) -> findOrCreateHostConfig(cmd).withExtraHosts(value));
   }
 
   @Override
   protected LabelListHandler<CreateContainerCmd> label(Option labelOption) {
-    return new LabelListHandlerImpl(labelOption, CreateContainerCmd::getLabels, CreateContainerCmd::withLabels);
+    return new LabelListHandlerImpl<>(labelOption, CreateContainerCmd::getLabels, CreateContainerCmd::withLabels);
   }
 
   @Override
   protected ListHandler<CreateContainerCmd> securityOpt(Option securityOpt) {
-    return new StringListHandler(
+    return new StringListHandler<>(
       securityOpt,
       (cmd, values) -> findOrCreateHostConfig(cmd).withSecurityOpts(new ArrayList<>(Arrays.asList(values))));
   }
@@ -430,7 +430,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> macAddress(Option macAddress) {
-    return new EachValueHandler(macAddress, CreateContainerCmd::withMacAddress);
+    return new EachValueHandler<>(macAddress, CreateContainerCmd::withMacAddress);
   }
 
   @Override
@@ -451,27 +451,27 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected BooleanOptionHandler<CreateContainerCmd> publishAll(Option publishAllOption) {
-    return new BooleanOptionHandlerImpl(publishAllOption, (cmd, value) -> findOrCreateHostConfig(cmd).withPublishAllPorts(value));
+    return new BooleanOptionHandlerImpl<>(publishAllOption, (cmd, value) -> findOrCreateHostConfig(cmd).withPublishAllPorts(value));
   }
 
   @Override
   protected BooleanOptionHandler<CreateContainerCmd> privileged(Option privilegedOption) {
-    return new BooleanOptionHandlerImpl(privilegedOption, (cmd, value) -> findOrCreateHostConfig(cmd).withPrivileged(value));
+    return new BooleanOptionHandlerImpl<>(privilegedOption, (cmd, value) -> findOrCreateHostConfig(cmd).withPrivileged(value));
   }
 
   @Override
   protected StringListHandler<CreateContainerCmd> dns(Option dnsOption) {
-    return new StringListHandler(dnsOption, (cmd, value) -> findOrCreateHostConfig(cmd).withDns(value));
+    return new StringListHandler<>(dnsOption, (cmd, value) -> findOrCreateHostConfig(cmd).withDns(value));
   }
 
   @Override
   protected StringListHandler<CreateContainerCmd> dnsSearch(Option dnsSearchOption) {
-    return new StringListHandler(dnsSearchOption, (cmd, value) -> findOrCreateHostConfig(cmd).withDnsSearch(value));
+    return new StringListHandler<>(dnsSearchOption, (cmd, value) -> findOrCreateHostConfig(cmd).withDnsSearch(value));
   }
 
   @Override
   protected MappedListHandler<CreateContainerCmd, ?> volumesFrom(Option volumesFromOption) {
-    return new MappedListHandler(volumesFromOption,
+    return new MappedListHandler<>(volumesFromOption,
                                  VolumesFrom.class,
                                  VolumesFrom::parse,
                                  (cmd, value) -> findOrCreateHostConfig(cmd).withVolumesFrom(value));
@@ -479,12 +479,12 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> cidfile(Option cidfileOption) {
-    return new EachValueHandler(cidfileOption, (cmd, value) -> findOrCreateHostConfig(cmd).withContainerIDFile(value));
+    return new EachValueHandler<>(cidfileOption, (cmd, value) -> findOrCreateHostConfig(cmd).withContainerIDFile(value));
   }
 
   @Override
   protected MappedListHandler<CreateContainerCmd, Capability> capAdd(Option capAddOption) {
-    return new MappedListHandler(capAddOption,
+    return new MappedListHandler<>(capAddOption,
                                  Capability.class,
                                  Capability::valueOf,
                                  (cmd, cap) -> findOrCreateHostConfig(cmd).withCapAdd(cap));
@@ -492,7 +492,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected MappedListHandler<CreateContainerCmd, ?> capDrop(Option capDropOption) {
-    return new MappedListHandler(capDropOption,
+    return new MappedListHandler<>(capDropOption,
                                  Capability.class,
                                  Capability::valueOf,
                                  (cmd, cap) -> findOrCreateHostConfig(cmd).withCapDrop(cap));
@@ -500,7 +500,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> restart(Option restartOption) {
-    return new EachValueHandler(restartOption, (cmd, restart) -> findOrCreateHostConfig(cmd).withRestartPolicy(RestartPolicy.parse(restart)));
+    return new EachValueHandler<>(restartOption, (cmd, restart) -> findOrCreateHostConfig(cmd).withRestartPolicy(RestartPolicy.parse(restart)));
   }
 
   @Override
@@ -527,17 +527,17 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> ip(Option ipOption) {
-    return new EachValueHandler(ipOption, CreateContainerCmd::withIpv4Address);
+    return new EachValueHandler<>(ipOption, CreateContainerCmd::withIpv4Address);
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> ip6(Option ip6Option) {
-    return new EachValueHandler(ip6Option, CreateContainerCmd::withIpv6Address);
+    return new EachValueHandler<>(ip6Option, CreateContainerCmd::withIpv6Address);
   }
 
   @Override
   protected MappedListHandler<CreateContainerCmd, Device> device(Option deviceOption) {
-    return new MappedListHandler(deviceOption,
+    return new MappedListHandler<>(deviceOption,
                                  Device.class,
                                  Device::parse,
                                  (cmd, devices) -> findOrCreateHostConfig(cmd).withDevices(devices));
@@ -545,7 +545,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> runtime(Option runtimeOption) {
-    return new EachValueHandler(runtimeOption, (cmd, value) -> findOrCreateHostConfig(cmd).withRuntime(value));
+    return new EachValueHandler<>(runtimeOption, (cmd, value) -> findOrCreateHostConfig(cmd).withRuntime(value));
   }
 
   @Override
@@ -561,7 +561,7 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected IPCOptionHandler<CreateContainerCmd> ipc(Option ipcOption) {
-    return new IPCOptionHandler(ipcOption, (cmd, ipcMode) -> findOrCreateHostConfig(cmd).withIpcMode(ipcMode));
+    return new IPCOptionHandler<>(ipcOption, (cmd, ipcMode) -> findOrCreateHostConfig(cmd).withIpcMode(ipcMode));
   }
 
   @Override
@@ -582,17 +582,17 @@ public class DockerRunCliParser extends DockerRunCliParserBase<CreateContainerCm
 
   @Override
   protected StringListHandler<CreateContainerCmd> groupAdd(Option groupAddOption) {
-    return new StringListHandler(groupAddOption, (cmd, value) -> findOrCreateHostConfig(cmd).withGroupAdd(Arrays.asList(value)));
+    return new StringListHandler<>(groupAddOption, (cmd, value) -> findOrCreateHostConfig(cmd).withGroupAdd(Arrays.asList(value)));
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> cgroupParent(Option cgroupParentOption) {
-    return new EachValueHandler(cgroupParentOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCgroupParent(value));
+    return new EachValueHandler<>(cgroupParentOption, (cmd, value) -> findOrCreateHostConfig(cmd).withCgroupParent(value));
   }
 
   @Override
   protected SingleValueHandler<CreateContainerCmd> sysctl(Option sysctlOption) {
-    return new EachValueHandler(sysctlOption,
+    return new EachValueHandler<>(sysctlOption,
                                 (cmd, keyValuePair) -> {
                                   // Null or empty values are rejected as well as values without
                                   // "=". Unlike log options, key and value are not trimmed.

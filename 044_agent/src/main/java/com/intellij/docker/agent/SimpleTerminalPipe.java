@@ -16,7 +16,7 @@ public final class SimpleTerminalPipe {
   }
 
   public static class MyPipedOutputStream extends PipedOutputStream {
-    public MyPipedOutputStream(MyPipedInputStream sink) throws IOException {
+    public MyPipedOutputStream(PipedInputStream sink) throws IOException {
       super(sink);
     }
   }

@@ -3,7 +3,7 @@ package com.intellij.application.options;
 
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
-public class CodeStyleAbstractConfigurable {
+public class CodeStyleAbstractConfigurable implements com.intellij.psi.codeStyle.CodeStyleConfigurable {
 
   protected CodeStyleAbstractPanel createPanel(CodeStyleSettings settings) {
     return null;
@@ -11,5 +11,12 @@ public class CodeStyleAbstractConfigurable {
 
   public String getHelpTopic() {
     return "";
+  }
+
+  protected com.intellij.psi.codeStyle.CodeStyleSettings getCurrentSettings() {
+    return null;
+  }
+
+  public CodeStyleAbstractConfigurable(com.intellij.psi.codeStyle.CodeStyleSettings settings, com.intellij.psi.codeStyle.CodeStyleSettings cloneSettings, String displayName) {
   }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.application.options;
 
-public class SmartIndentOptionsEditor {
+public class SmartIndentOptionsEditor extends IndentOptionsEditor {
 }

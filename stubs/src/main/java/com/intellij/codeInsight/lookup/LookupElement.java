@@ -3,7 +3,7 @@ package com.intellij.codeInsight.lookup;
 
 public class LookupElement {
 
-  public boolean getObject() {
-    return false;
+  public Object getObject() {
+    return this;
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.codeInsight.lookup;
 
-public class LookupElementBuilder {
+public class LookupElementBuilder extends LookupElement {
 
   public static LookupElementBuilder create(java.lang.String p0) {
     return null;
@@ -13,5 +13,18 @@ public class LookupElementBuilder {
 
   public LookupElementBuilder withIcon(javax.swing.Icon p0) {
     return null;
+  }
+
+  public static LookupElementBuilder create(Object lookupObject) {
+    return new LookupElementBuilder();
+  }
+
+
+  public LookupElementBuilder withInsertHandler(com.intellij.codeInsight.completion.InsertHandler<LookupElement> insertHandler) {
+    return this;
+  }
+
+  public LookupElementBuilder withTypeText(String typeText) {
+    return this;
   }
 }

@@ -7,5 +7,5 @@ public class CssConstants {
 
   public static final java.util.Set<String> FUNCTIONS_OVER_COLOR = java.util.Collections.emptySet();
 
-  public static final java.util.Set<String> DEFAULT_MEDIA_GROUPS = java.util.Collections.emptySet();
+  public static final com.intellij.psi.css.descriptor.CssMediaGroup[] DEFAULT_MEDIA_GROUPS = new com.intellij.psi.css.descriptor.CssMediaGroup[0];
 }

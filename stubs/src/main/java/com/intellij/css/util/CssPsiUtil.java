@@ -9,7 +9,7 @@ import com.intellij.psi.css.CssDeclaration;
 
 public class CssPsiUtil {
 
-  public static com.intellij.lang.Language getStylesheetLanguage(com.intellij.psi.css.CssBlock p0) {
+  public static com.intellij.lang.Language getStylesheetLanguage(com.intellij.psi.PsiElement p0) {
     return null;
   }
 
@@ -28,21 +28,15 @@ public class CssPsiUtil {
     return null;
   }
 
-  public static boolean hashCodeForElement(com.intellij.psi.css.CssTermList p0) {
-    return false;
+  public static int hashCodeForElement(com.intellij.psi.PsiElement p0) {
+    return 0;
   }
 
-  public static Language getStylesheetLanguage(com.intellij.psi.css.CssDeclaration p0) {
-    return null;
-  }
 
   public static TextRange getValueTextRange(com.intellij.psi.css.CssMediaFeature p0) {
     return null;
   }
 
-  public static Language getStylesheetLanguage(com.intellij.psi.css.CssRuleset p0) {
-    return null;
-  }
 
   public static String getDeclarationsTerminatorFromContext(com.intellij.psi.PsiElement p0) {
     return "";
@@ -57,6 +51,10 @@ public class CssPsiUtil {
   }
 
   public static com.intellij.psi.PsiElement findToken(com.intellij.psi.css.CssDeclaration p0, com.intellij.psi.tree.TokenSet p1) {
+    return null;
+  }
+
+  public static com.intellij.psi.PsiElement findToken(com.intellij.psi.PsiElement element, com.intellij.psi.tree.TokenSet types) {
     return null;
   }
 }

@@ -1,7 +1,11 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.lang.xml;
 
-public class XMLLanguage {
+public class XMLLanguage extends com.intellij.lang.Language {
 
   public static final XMLLanguage INSTANCE = new XMLLanguage();
+
+  protected XMLLanguage() {
+    super("XML");
+  }
 }

@@ -71,4 +71,11 @@ public class Logger {
     if (!value) error("Assertion failed");
     return value;
   }
+
+  public void error(String message, Throwable t, Object... attachments) {
+  }
+
+
+  public void error(String message, String... details) {
+  }
 }

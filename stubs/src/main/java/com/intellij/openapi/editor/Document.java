@@ -46,4 +46,8 @@ public interface Document {
   default boolean isWritable() {
     return true;
   }
+
+  default String getText(com.intellij.openapi.util.TextRange range) {
+    return "";
+  }
 }

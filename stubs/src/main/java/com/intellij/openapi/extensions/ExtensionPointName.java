@@ -10,6 +10,19 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
 
   public ExtensionPointName(String name) {
     this.name = name;
+    this.myType = null;
+  }
+
+  /** The stand-in keeps the extension type where it is given, so that getExtensions() gives an array of that type. */
+  private final Class<T> myType;
+
+  public ExtensionPointName(String name, Class<T> type) {
+    this.name = name;
+    this.myType = type;
+  }
+
+  public static <T> ExtensionPointName<T> create(String name, Class<T> type) {
+    return new ExtensionPointName<>(name, type);
   }
 
   public static <T> ExtensionPointName<T> create(String name) {
@@ -26,7 +39,8 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
 
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
-    return (T[])getExtensionList().toArray();
+    List<T> list = getExtensionList();
+    return myType == null ? (T[])list.toArray() : list.toArray((T[])java.lang.reflect.Array.newInstance(myType, 0));
   }
 
   public T findFirstSafe(java.util.function.Predicate<? super T> predicate) {

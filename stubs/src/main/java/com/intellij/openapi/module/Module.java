@@ -18,4 +18,8 @@ public interface Module {
   default com.intellij.psi.search.GlobalSearchScope getModuleRuntimeScope(boolean includeTests) {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
+
+  default boolean isDisposed() {
+    return false;
+  }
 }

@@ -7,4 +7,8 @@ public class ModuleUtilCore {
   public static Module findModuleForPsiElement(PsiElement element) {
     return null;
   }
+
+  public static Module findModuleForFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
+    return null;
+  }
 }

@@ -12,6 +12,14 @@ public class DumbService {
     return false;
   }
 
+  public boolean isDumb() {
+    return false;
+  }
+
+  public com.intellij.openapi.util.ModificationTracker getModificationTracker() {
+    return com.intellij.openapi.util.ModificationTracker.NEVER_CHANGED;
+  }
+
   public void runReadActionInSmartMode(Runnable runnable) {
     runnable.run();
   }

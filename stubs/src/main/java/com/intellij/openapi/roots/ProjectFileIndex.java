@@ -9,7 +9,7 @@ public class ProjectFileIndex {
     return new ProjectFileIndex();
   }
 
-  public Module getModuleForFile(com.intellij.openapi.vfs.VirtualFile p0) {
+  public com.intellij.openapi.module.Module getModuleForFile(com.intellij.openapi.vfs.VirtualFile p0) {
     return null;
   }
 

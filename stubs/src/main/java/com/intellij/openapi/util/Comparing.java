@@ -16,4 +16,8 @@ public class Comparing {
     if (s1 == null || s2 == null) return s1 == s2;
     return caseSensitive ? s1.toString().equals(s2.toString()) : s1.toString().equalsIgnoreCase(s2.toString());
   }
+
+  public static int compare(int a, int b) {
+    return Integer.compare(a, b);
+  }
 }

@@ -7,9 +7,14 @@ public class ToolWindowManager {
     return new ToolWindowManager();
   }
 
-  public void registerToolWindow(java.lang.String p0, boolean p1, com.intellij.openapi.wm.ToolWindowAnchor p2) {
+  public ToolWindow registerToolWindow(String id, boolean canCloseContent, ToolWindowAnchor anchor) {
+    return null;
   }
 
   public void unregisterToolWindow(java.lang.String p0) {
+  }
+
+  public ToolWindow getToolWindow(String id) {
+    return null;
   }
 }

@@ -9,7 +9,15 @@ public class CodeStyleSettings {
     return null;
   }
 
-  public enum QuoteStyle { Single, Double, None }
+  public enum QuoteStyle {
+    Single("'"), Double("\""), None("\"");
+
+    public final String quote;
+
+    QuoteStyle(String quote) {
+      this.quote = quote;
+    }
+  }
 
   public CommonCodeStyleSettings getCommonSettings(com.intellij.lang.css.CSSLanguage p0) {
     return null;

@@ -36,4 +36,13 @@ public class LanguageCodeStyleSettingsProvider {
   public CodeStyleFieldAccessor getAccessor(Object codeStyleObject, java.lang.reflect.Field field) {
     return null;
   }
+
+  public com.intellij.lang.Language getLanguage() {
+    return null;
+  }
+
+
+  public String getConfigurableDisplayName() {
+    return "";
+  }
 }

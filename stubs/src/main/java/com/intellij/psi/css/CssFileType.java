@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css;
 
-public class CssFileType {
+public class CssFileType extends com.intellij.openapi.fileTypes.LanguageFileType {
 
   public static final CssFileType INSTANCE = new CssFileType();
 

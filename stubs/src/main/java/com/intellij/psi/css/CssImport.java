@@ -7,7 +7,7 @@ public interface CssImport extends CssElement {
     return false;
   }
 
-  default com.intellij.psi.PsiElement resolve() {
-    return null;
+  default com.intellij.psi.PsiFile[] resolve() {
+    return new com.intellij.psi.PsiFile[0];
   }
 }

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import java.util.Collection;
 
-public interface CssMediaFeature extends CssElement {
+public interface CssMediaFeature extends CssElement, com.intellij.psi.PsiNamedElement {
 
   default Collection<? extends CssMediaFeatureDescriptor> getDescriptors() {
     return new java.util.ArrayList<>();

@@ -6,7 +6,7 @@ import javax.swing.Icon;
 
 import com.intellij.psi.PsiElement;
 
-public interface CssPropertyDescriptor {
+public interface CssPropertyDescriptor extends com.intellij.psi.css.descriptor.CssElementDescriptor {
 
   default boolean isShorthandValue() {
     return false;

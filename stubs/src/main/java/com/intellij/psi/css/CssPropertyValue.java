@@ -1,28 +1,36 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css;
 
-public class CssPropertyValue {
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.css.impl.util.table.CssCompletionContext;
 
-  public boolean isCompleted(com.intellij.psi.css.impl.util.table.CssCompletionContext p0) {
+import java.util.List;
+
+public interface CssPropertyValue {
+  default boolean isCompleted(CssCompletionContext context) {
     return false;
   }
 
-  public boolean isValueBelongs(com.intellij.psi.PsiElement p0) {
+  default boolean isValueBelongs(PsiElement element) {
     return false;
   }
 
-  public void accept(Object p0) {
+  default void accept(com.intellij.psi.css.impl.util.table.CssTableValueVisitor visitor) {
   }
 
-  public Object[] getVariants(com.intellij.psi.css.impl.util.table.CssCompletionContext p0, com.intellij.psi.PsiElement p1) {
-    return new Object[0];
+  default List<CssPropertyValue> getVariants(CssCompletionContext context, PsiElement contextElement) {
+    return new java.util.ArrayList<>();
   }
 
-  public String getValue() {
-    return "";
+  default Object getValue() {
+    return null;
   }
 
-  public String getValuesDelimiter() {
-    return "";
+  default String getValuesDelimiter() {
+    return " ";
+  }
+
+  default List<CssPropertyValue> getChildren() {
+    return new java.util.ArrayList<>();
   }
 }

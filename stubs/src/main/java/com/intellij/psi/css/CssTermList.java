@@ -30,7 +30,7 @@ public interface CssTermList extends CssElement {
     return null;
   }
 
-  default boolean matchWithValueDescriptor(com.intellij.psi.css.descriptor.value.CssValueDescriptor p0) {
-    return false;
+  default com.intellij.psi.css.descriptor.value.CssValueMatchData matchWithValueDescriptor(com.intellij.psi.css.descriptor.value.CssValueDescriptor p0) {
+    return null;
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.formatter;
 
-public class DocumentBasedFormattingModel {
+public class DocumentBasedFormattingModel implements com.intellij.formatting.FormattingModel {
 
   public DocumentBasedFormattingModel() {
   }

@@ -42,4 +42,8 @@ public class GlobalSearchScope extends SearchScope {
   public boolean isSearchInLibraries() {
     return false;
   }
+
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) {
+    return new GlobalSearchScope();
+  }
 }

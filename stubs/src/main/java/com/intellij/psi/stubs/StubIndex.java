@@ -7,11 +7,15 @@ public class StubIndex {
     return new StubIndex();
   }
 
-  public static <T> java.util.Collection<T> getElements(com.intellij.psi.stubs.StubIndexKey<java.lang.String,T> p0, java.lang.String p1, com.intellij.openapi.project.Project p2, com.intellij.psi.search.GlobalSearchScope p3, Class<T> p4) {
+  public static <K, T extends com.intellij.psi.PsiElement> java.util.Collection<T> getElements(StubIndexKey<K, ? extends T> key, K name, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope, Class<T> requiredClass) {
     return new java.util.ArrayList<>();
   }
 
   public java.util.List<String> getAllKeys(com.intellij.psi.stubs.StubIndexKey p0, com.intellij.openapi.project.Project p1) {
     return new java.util.ArrayList<>();
+  }
+
+  public <K, T extends com.intellij.psi.PsiElement> boolean processElements(StubIndexKey<K, ? extends T> key, K name, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope, Class<T> requiredClass, com.intellij.util.Processor<? super T> processor) {
+    return true;
   }
 }

@@ -17,6 +17,10 @@ public interface CachedValueProvider<T> {
       return new Result<>(value, dependencies);
     }
 
+    public static <T> Result<T> createSingleDependency(T value, Object dependency) {
+      return new Result<>(value, dependency);
+    }
+
     public T getValue() {
       return value;
     }

@@ -4,9 +4,5 @@ package com.intellij.psi.util;
 import com.intellij.openapi.util.ModificationTracker;
 
 public interface PsiModificationTracker extends ModificationTracker {
-  Object MODIFICATION_COUNT = Key.MODIFICATION_COUNT;
-
-  class Key {
-    static final Object MODIFICATION_COUNT = new Object();
-  }
+  Object MODIFICATION_COUNT = new Object();
 }

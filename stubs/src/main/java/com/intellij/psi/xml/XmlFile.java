@@ -7,7 +7,7 @@ import com.intellij.psi.PsiFile;
 
 public interface XmlFile extends com.intellij.psi.PsiFile {
 
-  default com.intellij.openapi.editor.Document getDocument() {
+  default XmlDocument getDocument() {
     return null;
   }
 

@@ -28,8 +28,8 @@ public interface XmlTag extends XmlElement, XmlTagChild {
     return null;
   }
 
-  default java.util.List<XmlAttribute> getAttributes() {
-    return new java.util.ArrayList<>();
+  default XmlAttribute[] getAttributes() {
+    return new XmlAttribute[0];
   }
 
   default XmlAttribute getAttribute(java.lang.String p0) {
@@ -52,9 +52,6 @@ public interface XmlTag extends XmlElement, XmlTagChild {
     return new XmlTag[0];
   }
 
-  default String getValue() {
-    return "";
-  }
 
   default com.intellij.psi.xml.XmlTag addSubTag(com.intellij.psi.xml.XmlTag p0, boolean p1) {
     return null;
@@ -62,5 +59,14 @@ public interface XmlTag extends XmlElement, XmlTagChild {
 
   default String getText() {
     return "";
+  }
+
+  default String getAttributeValue(String qname, String namespace) {
+    return null;
+  }
+
+
+  default XmlTagValue getValue() {
+    return new XmlTagValue();
   }
 }

@@ -20,4 +20,8 @@ public class RelativePoint {
   public Point getPoint() {
     return myPoint;
   }
+
+  public static RelativePoint getCenterOf(javax.swing.JComponent component) {
+    return new RelativePoint(component, new Point(component.getWidth() / 2, component.getHeight() / 2));
+  }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.util.containers;
 
-import com.intellij.psi.css.CssTermType;
 
-import com.intellij.formatting.Block;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -120,16 +118,20 @@ public class ContainerUtil {
     return new CopyOnWriteArrayList<>();
   }
 
-  public static <T> java.util.ArrayList<T> newArrayList(com.intellij.psi.css.CssDeclaration[] p0) {
-    return new java.util.ArrayList<>();
+  public static <T> ArrayList<T> newArrayList(T... elements) {
+    ArrayList<T> list = new ArrayList<>();
+    java.util.Collections.addAll(list, elements);
+    return list;
   }
 
-  public static List<Block> emptyList() {
-    return new java.util.ArrayList<>();
+  public static <T> List<T> emptyList() {
+    return java.util.Collections.emptyList();
   }
 
-  public static Set<Object> newHashSet(com.intellij.psi.xml.XmlFile p0) {
-    return new java.util.HashSet<>();
+  public static <T> Set<T> newHashSet(T... elements) {
+    Set<T> set = new HashSet<>();
+    java.util.Collections.addAll(set, elements);
+    return set;
   }
 
   public static <T> List<T> filter(Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
@@ -163,7 +165,33 @@ public class ContainerUtil {
     collection.addAll(unique);
   }
 
-  public static Map<String, CssTermType> newHashMap(com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p0, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p1, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p2, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p3, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p4, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p5, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p6, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p7, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p8, com.intellij.openapi.util.Pair<java.lang.String,com.intellij.psi.css.CssTermType> p9) {
-    return new java.util.HashMap<>();
+  public static <K, V> Map<K, V> newHashMap(Pair<? extends K, ? extends V> first, Pair<? extends K, ? extends V>... entries) {
+    Map<K, V> map = new java.util.HashMap<>();
+    map.put(first.getFirst(), first.getSecond());
+    for (Pair<? extends K, ? extends V> entry : entries) map.put(entry.getFirst(), entry.getSecond());
+    return map;
+  }
+
+  public static <T> T getFirstItem(Collection<? extends T> items, T defaultResult) {
+    return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
+  }
+
+  public static <T> List<T> filter(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : array) if (condition.value(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> Object[] map2Array(Collection<? extends T> collection, Function<? super T, ?> mapping) {
+    Object[] result = new Object[collection.size()];
+    int i = 0;
+    for (T t : collection) result[i++] = mapping.fun(t);
+    return result;
+  }
+
+  public static <T> List<T> concat(List<? extends T> list1, List<? extends T> list2) {
+    List<T> result = new ArrayList<>(list1);
+    result.addAll(list2);
+    return result;
   }
 }

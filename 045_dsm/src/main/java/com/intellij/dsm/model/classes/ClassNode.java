@@ -1,6 +1,8 @@
 package com.intellij.dsm.model.classes;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiElement;
 
 import java.util.Objects;
 
@@ -11,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * An analyzed class: its qualified name and the module whose output held it. Two nodes are equal
  * when both name and module are.
  */
-public class ClassNode {
+public class ClassNode implements DsmPsiNode {
   @NotNull final String className;
   @Nullable final Module module;
 
@@ -53,6 +55,16 @@ public class ClassNode {
   @NotNull
   public String getModuleName() {
     return module == null ? "" : module.getName();
+  }
+
+  /**
+   * The class in its module's sources and libraries, or null for a class without a module.
+   */
+  @Nullable
+  @Override
+  public PsiElement getElement() {
+    if (module == null) return null;
+    return JavaPsiFacade.getInstance(module.getProject()).findClass(className, module.getModuleScope(false));
   }
 
   @Override

@@ -62,6 +62,10 @@ class CFSettingsScreensTest {
 
     provider.setSelectedItem(CFProvider.IBM_BLUEMIX);
     assertTrue(screen.isModified());
+    assertEquals("Organization required", assertThrows(ConfigurationException.class, screen::apply).getMessage(),
+                 "another provider clears the organization and space of the former one");
+    organization.setSelectedItem("acme");
+    space.setSelectedItem("dev");
     screen.apply();
     assertEquals(CFProvider.IBM_BLUEMIX.getApiUrl(), stored.getApiUrl());
     assertFalse(stored.isTrustSelfSignedCert(), "a known provider's certificate is never taken on trust");

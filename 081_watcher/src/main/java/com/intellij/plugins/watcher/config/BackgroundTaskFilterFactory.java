@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Adds a console filter to the output window of each task run.
  */
 public interface BackgroundTaskFilterFactory {
-  ExtensionPointName<BackgroundTaskFilterFactory> EP_NAME = ExtensionPointName.create("com.intellij.plugins.watcher.filterFactory");
+  ExtensionPointName<BackgroundTaskFilterFactory> EP_NAME = ExtensionPointName.create("com.intellij.plugins.watcher.filterFactory", BackgroundTaskFilterFactory.class);
 
   @Nullable
   Filter createFilter(@NotNull Project project, @NotNull VirtualFile file, @Nullable VirtualFile workingDir);

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * generated output is refreshed too.
  */
 public abstract class FileDependencyFinder {
-  public static final ExtensionPointName<FileDependencyFinder> EP_NAME = ExtensionPointName.create("com.intellij.plugins.watcher.dependencyFinder");
+  public static final ExtensionPointName<FileDependencyFinder> EP_NAME = ExtensionPointName.create("com.intellij.plugins.watcher.dependencyFinder", FileDependencyFinder.class);
 
   public abstract boolean accept(@NotNull String extension);
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Told of the output files that a task run refreshed.
  */
 public interface OutputFilesHandler {
-  ExtensionPointName<OutputFilesHandler> EP_NAME = ExtensionPointName.create("com.intellij.plugins.watcher.outputFilesHandler");
+  ExtensionPointName<OutputFilesHandler> EP_NAME = ExtensionPointName.create("com.intellij.plugins.watcher.outputFilesHandler", OutputFilesHandler.class);
 
   void handleRefresh(@NotNull DataContext dataContext,
                      @NotNull VirtualFile file,

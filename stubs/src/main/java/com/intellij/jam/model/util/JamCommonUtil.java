@@ -16,4 +16,8 @@ public class JamCommonUtil {
     }
     return true;
   }
+
+  public static boolean isPlainXmlFile(com.intellij.psi.PsiFile file) {
+    return false;
+  }
 }

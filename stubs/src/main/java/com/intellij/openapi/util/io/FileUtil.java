@@ -79,8 +79,14 @@ public class FileUtil {
   public static void moveDirWithContent(File fromDir, File toDir) {
   }
 
-  public static String loadTextAndClose(java.io.InputStreamReader p0) {
-    return "";
+  public static String loadTextAndClose(java.io.Reader reader) throws IOException {
+    try (java.io.Reader r = reader) {
+      StringBuilder text = new StringBuilder();
+      char[] buffer = new char[8192];
+      int read;
+      while ((read = r.read(buffer)) >= 0) text.append(buffer, 0, read);
+      return text.toString();
+    }
   }
 
   public static void writeToFile(File file, String text) throws IOException {

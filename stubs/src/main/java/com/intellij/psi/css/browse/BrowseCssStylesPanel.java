@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.browse;
 
-public class BrowseCssStylesPanel {
+public class BrowseCssStylesPanel extends javax.swing.JPanel {
 
   public BrowseCssStylesPanel() {
   }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.codeStyle;
 
-public class CssCodeStyleSettings {
+public class CssCodeStyleSettings extends com.intellij.psi.codeStyle.CustomCodeStyleSettings {
 
   public static CssCodeStyleSettings getLanguageSpecificSettings(com.intellij.psi.PsiElement p0) {
     return null;

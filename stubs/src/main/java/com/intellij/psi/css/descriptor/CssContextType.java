@@ -2,5 +2,7 @@
 package com.intellij.psi.css.descriptor;
 
 public enum CssContextType {
-  FONTFACE, SUPPORTS, VIEWPORT, PAGE_MARGIN, COUNTER_STYLE, NONAME, UNKNOWN, ANY, EMPTY_ARRAY;
+  FONTFACE, SUPPORTS, VIEWPORT, PAGE_MARGIN, COUNTER_STYLE, NONAME, UNKNOWN, ANY;
+
+  public static final CssContextType[] EMPTY_ARRAY = new CssContextType[0];
 }

@@ -3,7 +3,7 @@ package com.intellij.psi.css.descriptor;
 
 import com.intellij.psi.css.CssTermType;
 
-public interface CssFunctionDescriptor {
+public interface CssFunctionDescriptor extends CssElementDescriptor {
 
   default CssTermType getType() {
     return null;

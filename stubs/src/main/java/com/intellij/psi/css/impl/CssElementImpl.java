@@ -58,4 +58,7 @@ public class CssElementImpl extends com.intellij.psi.impl.source.tree.CompositeE
   protected com.intellij.psi.PsiElement findFirstIdentifierOrFunctionToken() {
     return null;
   }
+
+  public void clearCaches() {
+  }
 }

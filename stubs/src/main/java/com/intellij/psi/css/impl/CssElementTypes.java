@@ -3,7 +3,7 @@ package com.intellij.psi.css.impl;
 
 public class CssElementTypes {
 
-  public static final com.intellij.psi.tree.IElementType CSS_DECLARATION_BLOCK = new com.intellij.psi.tree.IElementType("CSS_DECLARATION_BLOCK", null);
+  public static final com.intellij.psi.tree.ILazyParseableElementType CSS_DECLARATION_BLOCK = new com.intellij.psi.tree.ILazyParseableElementType("CSS_DECLARATION_BLOCK", null);
 
   public static final com.intellij.psi.tree.IElementType CSS_DECLARATION = new com.intellij.psi.tree.IElementType("CSS_DECLARATION", null);
 
@@ -17,7 +17,7 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_PERIOD = new com.intellij.psi.tree.IElementType("CSS_PERIOD", null);
 
-  public static final com.intellij.psi.tree.IElementType NAME_TOKEN_TYPES = new com.intellij.psi.tree.IElementType("NAME_TOKEN_TYPES", null);
+  public static final com.intellij.psi.tree.TokenSet NAME_TOKEN_TYPES = com.intellij.psi.tree.TokenSet.create();
 
   public static final com.intellij.psi.tree.IElementType CSS_IDENT = new com.intellij.psi.tree.IElementType("CSS_IDENT", null);
 
@@ -71,9 +71,9 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_URL = new com.intellij.psi.tree.IElementType("CSS_URL", null);
 
-  public static final com.intellij.psi.tree.IElementType COMMENTS = new com.intellij.psi.tree.IElementType("COMMENTS", null);
+  public static final com.intellij.psi.tree.TokenSet COMMENTS = com.intellij.psi.tree.TokenSet.create();
 
-  public static final com.intellij.psi.tree.IElementType CSS_PAGE_BLOCK = new com.intellij.psi.tree.IElementType("CSS_PAGE_BLOCK", null);
+  public static final com.intellij.psi.tree.ILazyParseableElementType CSS_PAGE_BLOCK = new com.intellij.psi.tree.ILazyParseableElementType("CSS_PAGE_BLOCK", null);
 
   public static final com.intellij.psi.tree.IElementType CSS_NAMESPACE = new com.intellij.psi.tree.IElementType("CSS_NAMESPACE", null);
 
@@ -169,7 +169,7 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_STYLESHEET = new com.intellij.psi.tree.IElementType("CSS_STYLESHEET", null);
 
-  public static final com.intellij.psi.tree.IElementType CSS_LAZY_STYLESHEET = new com.intellij.psi.tree.IElementType("CSS_LAZY_STYLESHEET", null);
+  public static final com.intellij.psi.css.impl.util.CssStylesheetLazyElementType CSS_LAZY_STYLESHEET = new com.intellij.psi.css.impl.util.CssStylesheetLazyElementType("CSS_LAZY_STYLESHEET", null);
 
   public static final com.intellij.psi.tree.IElementType CSS_PIPE = new com.intellij.psi.tree.IElementType("CSS_PIPE", null);
 
@@ -229,7 +229,7 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_ATTRIBUTE = new com.intellij.psi.tree.IElementType("CSS_ATTRIBUTE", null);
 
-  public static final com.intellij.psi.tree.IElementType ATTRIBUTE_OPERATORS = new com.intellij.psi.tree.IElementType("ATTRIBUTE_OPERATORS", null);
+  public static final com.intellij.psi.tree.TokenSet ATTRIBUTE_OPERATORS = com.intellij.psi.tree.TokenSet.create();
 
   public static final com.intellij.psi.tree.IElementType CSS_PSEUDO_CLASS = new com.intellij.psi.tree.IElementType("CSS_PSEUDO_CLASS", null);
 

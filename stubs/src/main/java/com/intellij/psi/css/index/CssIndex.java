@@ -3,5 +3,5 @@ package com.intellij.psi.css.index;
 
 public class CssIndex {
 
-  public static final com.intellij.util.indexing.ID<String, CssIndexValue> CSS_INDEX = new com.intellij.util.indexing.ID<>();
+  public static final com.intellij.util.indexing.ID<String, it.unimi.dsi.fastutil.ints.IntList> CSS_INDEX = new com.intellij.util.indexing.ID<>();
 }

@@ -11,7 +11,5 @@ public class CssIndexValue {
   }
 
 
-  public it.unimi.dsi.fastutil.ints.IntList iterator() {
-    return null;
-  }
+
 }

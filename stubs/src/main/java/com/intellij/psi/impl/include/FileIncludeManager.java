@@ -5,8 +5,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class FileIncludeManager {
 
-  public static com.intellij.psi.PsiManager getManager(com.intellij.openapi.project.Project p0) {
-    return null;
+  public static FileIncludeManager getManager(com.intellij.openapi.project.Project p0) {
+    return new FileIncludeManager();
   }
 
   public VirtualFile[] getIncludedFiles(com.intellij.openapi.vfs.VirtualFile p0, boolean p1) {

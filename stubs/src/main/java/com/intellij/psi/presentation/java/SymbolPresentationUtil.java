@@ -3,7 +3,7 @@ package com.intellij.psi.presentation.java;
 
 public class SymbolPresentationUtil {
 
-  public static int getFilePathPresentation(com.intellij.psi.PsiFile p0) {
-    return 0;
+  public static String getFilePathPresentation(com.intellij.psi.PsiFile p0) {
+    return "";
   }
 }

@@ -92,7 +92,7 @@ class StaticsModel private constructor(
                 node.name.substring(2)
             )
             node.name.startsWith(PREFIX_FIELD) -> VmFieldName.of(node.name.substring(2))
-            else -> throw IllegalArgumentException("Unexpected node declaringType: $node.name")
+            else -> throw IllegalArgumentException("Unexpected node declaringType: ${node.name}")
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.application.options.codeStyle.properties;
 
-public class MagicIntegerConstAccessor {
+public class MagicIntegerConstAccessor extends CodeStyleFieldAccessor {
 
   public MagicIntegerConstAccessor() {
   }

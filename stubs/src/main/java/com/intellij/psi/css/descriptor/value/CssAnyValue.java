@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.descriptor.value;
 
-public class CssAnyValue {
+public interface CssAnyValue extends CssValueDescriptor {
 }

@@ -2,4 +2,8 @@
 package com.intellij.psi.css.impl.parsing;
 
 public class CssBlockSkipper {
+
+  public static boolean skipDeclarationBlockAndCollapse(CssParser parser, com.intellij.psi.tree.ILazyParseableElementType blockElementType) {
+    return false;
+  }
 }

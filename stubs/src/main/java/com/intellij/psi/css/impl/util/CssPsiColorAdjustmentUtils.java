@@ -2,4 +2,8 @@
 package com.intellij.psi.css.impl.util;
 
 public class CssPsiColorAdjustmentUtils {
+
+  public static java.awt.Color adjustColor(java.awt.Color baseColor, com.intellij.psi.css.CssTerm term) {
+    return baseColor;
+  }
 }

@@ -37,4 +37,8 @@ public class CssUtil {
   public static java.util.List<String> getClassNames(java.lang.String p0, com.intellij.psi.xml.XmlAttributeValue p1, Object p2) {
     return new java.util.ArrayList<>();
   }
+
+  public static com.intellij.psi.search.GlobalSearchScope getCompletionAndResolvingScopeForElement(com.intellij.psi.PsiElement element) {
+    return null;
+  }
 }

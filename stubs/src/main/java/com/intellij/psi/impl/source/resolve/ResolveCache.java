@@ -10,4 +10,8 @@ public class ResolveCache {
   public static ResolveCache getInstance(com.intellij.openapi.project.Project p0) {
     return new ResolveCache();
   }
+
+  public <R, T> T resolveWithCaching(R ref, AbstractResolver<R, T> resolver, boolean needToPreventRecursion, boolean incompleteCode) {
+    return resolver.resolve(ref, incompleteCode);
+  }
 }

@@ -37,4 +37,8 @@ public class LeafElement implements com.intellij.lang.ASTNode {
   public com.intellij.psi.PsiElement getPsi() {
     return this instanceof com.intellij.psi.PsiElement ? (com.intellij.psi.PsiElement)this : null;
   }
+
+  public LeafElement replaceWithText(String newText) {
+    return this;
+  }
 }

@@ -68,7 +68,7 @@ public class SpringBootBootstrapConfigurationInspection extends SpringUastInspec
             // Returns false on meeting psiClass, which stops processing; a true result below means
             // it was never met.
             PairProcessor<IProperty, PsiClass> findFirstProcessor = (property, aClass) -> !psiManager.areElementsEquivalent(aClass, psiClass);
-            if (SpringSpiManager.getInstance(module).processClassesListValues(false, uClass.getQualifiedName(), findFirstProcessor)) {
+            if (SpringSpiManager.getInstance(module).processClassesListValues(false, "org.springframework.cloud.bootstrap.BootstrapConfiguration", findFirstProcessor)) {
                 return null;
             }
             Set<SpringModel> models = SpringManager.getInstance(module.getProject()).getAllModelsWithoutDependencies(module);

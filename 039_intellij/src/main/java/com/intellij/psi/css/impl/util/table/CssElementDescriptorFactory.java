@@ -155,7 +155,7 @@ public final class CssElementDescriptorFactory {
       final Element element = JDOMUtil.load(stream);
 
       // Load property descriptions from the version's table
-      for (Element each : element.getChildren("property")) {
+      for (Element each : (List<Element>)element.getChildren("property")) {
         // If cancellation throws here, the exception leaves reload before myDescriptorMapRef is
         // assigned. The next lookup then starts the whole load again.
         ProgressManager.checkCanceled();

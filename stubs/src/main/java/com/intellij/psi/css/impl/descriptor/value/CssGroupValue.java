@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.descriptor.value;
 
-public class CssGroupValue {
+public class CssGroupValue implements com.intellij.psi.css.descriptor.value.CssValueDescriptor {
 
   public void addChild(com.intellij.psi.css.impl.descriptor.value.CssGroupValue p0) {
   }
@@ -10,5 +10,8 @@ public class CssGroupValue {
 
   public static CssGroupValue create(com.intellij.psi.css.impl.descriptor.CssCommonDescriptorData p0, com.intellij.psi.css.impl.descriptor.value.CssValueDescriptorData p1, boolean p2, com.intellij.psi.css.descriptor.value.CssValueDescriptor p3, com.intellij.psi.css.impl.descriptor.value.CssGroupValue.Type p4) {
     return null;
+  }
+
+  public void addChild(com.intellij.psi.css.descriptor.value.CssValueDescriptor child) {
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.descriptor.value;
 
-public class CssTextValue {
+public class CssTextValue implements com.intellij.psi.css.descriptor.value.CssValueDescriptor {
 
   public CssTextValue() {
   }

@@ -50,4 +50,13 @@ public class CssStubElement<T> implements com.intellij.psi.css.CssElement {
   protected com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.TokenSet types) {
     return null;
   }
+
+  public com.intellij.psi.impl.PsiManagerEx getManager() {
+    return null;
+  }
+
+
+  protected <E> E[] getStubOrPsiChildren(com.intellij.psi.tree.TokenSet filter, E[] array) {
+    return array;
+  }
 }

@@ -3,5 +3,5 @@ package com.intellij.psi.css.impl.stubs.index;
 
 public class CssClassIndex {
 
-  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssClass> KEY = new com.intellij.psi.stubs.StubIndexKey<>();
+  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssSelectorSuffix> KEY = new com.intellij.psi.stubs.StubIndexKey<>();
 }

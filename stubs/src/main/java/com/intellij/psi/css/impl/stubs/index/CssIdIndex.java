@@ -3,5 +3,5 @@ package com.intellij.psi.css.impl.stubs.index;
 
 public class CssIdIndex {
 
-  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssIdSelector> KEY = new com.intellij.psi.stubs.StubIndexKey<>();
+  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssSelectorSuffix> KEY = new com.intellij.psi.stubs.StubIndexKey<>();
 }

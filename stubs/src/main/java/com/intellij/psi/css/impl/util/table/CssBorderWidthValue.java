@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.util.table;
 
-public class CssBorderWidthValue {
+public class CssBorderWidthValue extends CssPropertyValueImpl {
 }

@@ -2,4 +2,28 @@
 package com.intellij.psi.css.impl.util.table;
 
 public class CssExpandedValue {
+
+  public static CssPropertyValueImpl createBorderStyleValue() {
+    return new CssPropertyValueImpl();
+  }
+
+
+  public static CssPropertyValueImpl createGenericFontFamilyValue() {
+    return new CssPropertyValueImpl();
+  }
+
+
+  public static CssPropertyValueImpl createAbsoluteSizeValue() {
+    return new CssPropertyValueImpl();
+  }
+
+
+  public static CssPropertyValueImpl createRelativeSizeValue() {
+    return new CssPropertyValueImpl();
+  }
+
+
+  public static CssPropertyValueImpl createOverflowValue() {
+    return new CssPropertyValueImpl();
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.util.table;
 
-public class CssMarginWidthValue {
+public class CssMarginWidthValue extends CssPropertyValueImpl {
 
   public CssMarginWidthValue() {
   }

@@ -6,7 +6,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssPropertyValue;
 import java.util.List;
 
-public class CssPropertyValueImpl {
+public class CssPropertyValueImpl extends CssTableValue implements com.intellij.psi.css.CssPropertyValue {
 
   public String getRefName() {
     return "";
@@ -16,19 +16,19 @@ public class CssPropertyValueImpl {
     return false;
   }
 
-  public com.intellij.psi.PsiElement[] getChildren() {
-    return new com.intellij.psi.PsiElement[0];
+  public java.util.List<com.intellij.psi.css.CssPropertyValue> getChildren() {
+    return new java.util.ArrayList<>();
   }
 
   public boolean isComplete() {
     return false;
   }
 
-  public String getValue() {
-    return "";
+  public Object getValue() {
+    return null;
   }
 
-  public void accept(com.intellij.psi.css.impl.util.table.CssTableValueVisitor p0) {
+  public void accept(CssTableValueVisitor p0) {
   }
 
   public List<? extends CssPropertyValue> getDynamicVariants(com.intellij.psi.PsiElement p0) {
@@ -38,7 +38,7 @@ public class CssPropertyValueImpl {
   public void setComplete(boolean p0) {
   }
 
-  public void addChild(com.intellij.psi.css.impl.util.table.CssPropertyValueImpl p0) {
+  public void addChild(com.intellij.psi.css.CssPropertyValue p0) {
   }
 
   public void setMinCount(java.lang.Integer p0) {

@@ -1,5 +1,9 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.util.table;
 
-public class CssReferencePropertyValue {
+public class CssReferencePropertyValue extends CssPropertyValueImpl {
+
+  public com.intellij.psi.css.CssPropertyDescriptor getRefDescriptor() {
+    return null;
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.util.table;
 
-public class CssStringPropertyValue {
+public class CssStringPropertyValue extends CssPropertyValueImpl {
 
   public CssStringPropertyValue() {
   }

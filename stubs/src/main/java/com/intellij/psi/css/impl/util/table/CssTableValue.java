@@ -7,8 +7,8 @@ public class CssTableValue {
     return 0;
   }
 
-  public String getValue() {
-    return "";
+  public Object getValue() {
+    return null;
   }
 
   public boolean isGroup() {

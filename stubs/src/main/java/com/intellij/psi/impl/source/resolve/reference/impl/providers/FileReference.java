@@ -32,4 +32,13 @@ public class FileReference {
   public java.util.Collection<com.intellij.psi.PsiFileSystemItem> getContexts() {
     return new java.util.ArrayList<>();
   }
+
+  protected com.intellij.psi.ResolveResult[] innerResolve(boolean caseSensitive, com.intellij.psi.PsiFile containingFile) {
+    return com.intellij.psi.ResolveResult.EMPTY_ARRAY;
+  }
+
+
+  protected java.util.Collection<com.intellij.psi.PsiFileSystemItem> getContextsForBindToElement(com.intellij.openapi.vfs.VirtualFile curVFile, com.intellij.openapi.project.Project project, FileReferenceHelper helper) {
+    return new java.util.ArrayList<>();
+  }
 }

@@ -1,0 +1,24 @@
+package com.intellij.spring.boot.cloud.model;
+
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.semantic.SemContributor;
+import com.intellij.semantic.SemRegistrar;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class SpringCloudSemContributorTest {
+  @Test
+  void hostCreatesThePartsClassesAndTheContributorRegisters() throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("003_com")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.toString());
+    assertEquals(3, report.created.size(), report.toString());
+
+    SemContributor contributor = ExtensionPointName.<SemContributor>create(SemContributor.class.getName()).getExtensionList()
+      .stream().filter(c -> c instanceof SpringCloudSemContributor).findFirst().orElseThrow();
+    // registering loads every Feign model class, static metas included
+    assertDoesNotThrow(() -> contributor.registerSemProviders(new SemRegistrar() {}, Registry.project()));
+  }
+}

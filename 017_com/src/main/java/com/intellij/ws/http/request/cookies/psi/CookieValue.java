@@ -1,0 +1,10 @@
+package com.intellij.ws.http.request.cookies.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface CookieValue extends PsiElement {
+  @Nullable
+  PsiElement getCookieToken();
+}

@@ -1,0 +1,17 @@
+package com.intellij.ws.http.request.psi;
+
+import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface HttpHeaderField extends HttpRequestCompositeElement {
+  @Nullable
+  String getName();
+
+  @Nullable
+  HttpHeaderFieldValue getHeaderFieldValue();
+
+  @Nullable
+  String getValue(@NotNull HttpRequestVariableSubstitutor substitutor);
+}

@@ -1,0 +1,26 @@
+package com.intellij.ws.rest.client;
+
+import com.intellij.DynamicBundle;
+
+import org.jetbrains.annotations.Nls;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.PropertyKey;
+
+/**
+ * The HTTP client's messages, from messages/RestClientBundle.properties.
+ */
+public final class RestClientBundle extends DynamicBundle {
+  @NonNls public static final String BUNDLE = "messages.RestClientBundle";
+  private static final RestClientBundle INSTANCE = new RestClientBundle();
+
+  private RestClientBundle() {
+    super(BUNDLE);
+  }
+
+  @NotNull
+  @Nls
+  public static String message(@NotNull @PropertyKey(resourceBundle = BUNDLE) String key, Object @NotNull ... params) {
+    return INSTANCE.getMessage(key, params);
+  }
+}

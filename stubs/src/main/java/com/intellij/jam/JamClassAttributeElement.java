@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam;
+
+import com.intellij.psi.PsiClass;
+
+public class JamClassAttributeElement {
+  public PsiClass getValue() {
+    return null;
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam;
+
+import com.intellij.jam.reflect.JamClassMeta;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+import host.Registry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JamService {
+  public static final com.intellij.semantic.SemKey<JamElement> JAM_ELEMENT_KEY = com.intellij.semantic.SemKey.createKey("JamElement");
+
+  public static JamService getJamService(Project project) {
+    return Registry.service(JamService.class);
+  }
+
+  public <T> List<T> getJamClassElements(JamClassMeta<T> meta, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.reflect;
+
+import com.intellij.jam.JamStringAttributeElement;
+
+import java.util.function.Supplier;
+
+public class JamAttributeMeta<T> {
+  private final Supplier<T> myEmptyValue;
+
+  protected JamAttributeMeta(String attrName, Supplier<T> emptyValue) {
+    myEmptyValue = emptyValue;
+  }
+
+  public static JamClassAttributeMeta.Collection classCollection(String attrName) {
+    return new JamClassAttributeMeta.Collection(attrName);
+  }
+
+  public static JamAttributeMeta<JamStringAttributeElement<String>> singleString(String attrName) {
+    return new JamAttributeMeta<>(attrName, JamStringAttributeElement::new);
+  }
+
+  public static <T> JamStringAttributeMeta.Single<T> singleString(String attrName, com.intellij.jam.JamConverter<T> converter) {
+    return new JamStringAttributeMeta.Single<>(attrName, converter);
+  }
+
+  T emptyValue() {
+    return myEmptyValue.get();
+  }
+}

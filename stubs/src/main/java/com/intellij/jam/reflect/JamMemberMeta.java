@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.reflect;
+
+import com.intellij.semantic.SemKey;
+
+public class JamMemberMeta<Psi, Jam> {
+  private static final SemKey<JamMemberMeta<?, ?>> META_KEY = SemKey.createKey("JamMemberMeta");
+
+  public SemKey<JamMemberMeta<?, ?>> getMetaKey() {
+    return META_KEY;
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.reflect;
+
+import com.intellij.jam.JamConverter;
+import com.intellij.jam.JamStringAttributeElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JamStringAttributeMeta {
+  public static class Single<T> extends JamAttributeMeta<JamStringAttributeElement<T>> {
+    private final JamConverter<T> myConverter;
+
+    public Single(String attrName, JamConverter<T> converter) {
+      super(attrName, () -> null);
+      myConverter = converter;
+    }
+
+    public JamConverter<T> getConverter() {
+      return myConverter;
+    }
+  }
+
+  public static class Collection<T> extends JamAttributeMeta<List<JamStringAttributeElement<T>>> {
+    private final JamConverter<T> myConverter;
+
+    public Collection(String attrName, JamConverter<T> converter) {
+      super(attrName, ArrayList::new);
+      myConverter = converter;
+    }
+
+    public JamConverter<T> getConverter() {
+      return myConverter;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model;
+
+import com.intellij.psi.PsiClass;
+
+public interface CommonListener {
+  default PsiClass getPsiClass() {
+    return null;
+  }
+}

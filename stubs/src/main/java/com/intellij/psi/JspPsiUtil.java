@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public class JspPsiUtil {
+  public static boolean isInJspFile(PsiElement element) {
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public class PsiType {
+  public String getCanonicalText() {
+    return "";
+  }
+}

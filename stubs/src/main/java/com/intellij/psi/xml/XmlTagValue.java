@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.xml;
+
+public class XmlTagValue {
+
+  public XmlTagChild[] getChildren() {
+    return new XmlTagChild[0];
+  }
+
+
+  public String getText() {
+    return "";
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.spring.contexts.model.SpringModel;
+import host.Registry;
+
+import java.util.Set;
+
+public class SpringManager {
+  public static SpringManager getInstance(Project project) {
+    return Registry.service(SpringManager.class);
+  }
+
+  public Set<SpringModel> getAllModelsWithoutDependencies(Module module) {
+    return Set.of();
+  }
+}

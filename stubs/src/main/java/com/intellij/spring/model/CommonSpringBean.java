@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model;
+
+public interface CommonSpringBean {
+  default String getBeanName() {
+    return null;
+  }
+}

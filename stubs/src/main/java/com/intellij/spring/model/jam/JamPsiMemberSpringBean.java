@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model.jam;
+
+import com.intellij.jam.JamElement;
+import com.intellij.psi.PsiMember;
+import com.intellij.semantic.SemKey;
+import com.intellij.spring.model.CommonSpringBean;
+
+public class JamPsiMemberSpringBean<T extends PsiMember> implements CommonSpringBean, JamElement {
+  public static final SemKey<JamPsiMemberSpringBean> PSI_MEMBER_SPRING_BEAN_JAM_KEY = SemKey.createKey("PsiMemberSpringBean");
+
+  public T getPsiElement() {
+    return null;
+  }
+
+  @Override
+  public String getBeanName() {
+    return null;
+  }
+}

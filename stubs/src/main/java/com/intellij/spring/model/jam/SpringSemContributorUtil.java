@@ -1,0 +1,41 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model.jam;
+
+import com.intellij.jam.reflect.JamAnnotationMeta;
+import com.intellij.jam.reflect.JamClassMeta;
+import com.intellij.jam.reflect.JamMemberMeta;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.util.Pair;
+import com.intellij.patterns.PsiClassPattern;
+import com.intellij.psi.PsiClass;
+import com.intellij.semantic.SemKey;
+import com.intellij.semantic.SemRegistrar;
+import com.intellij.semantic.SemService;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+public class SpringSemContributorUtil {
+  public static <T> void registerMetaComponents(SemService semService,
+                                                SemRegistrar registrar,
+                                                PsiClassPattern pattern,
+                                                SemKey<JamMemberMeta<PsiClass, T>> metaKey,
+                                                SemKey<T> jamKey,
+                                                Function<PsiClass, Collection<JamMemberMeta<PsiClass, T>>> metasGetter) {
+  }
+
+  public static <T> Function<PsiClass, Collection<JamMemberMeta<PsiClass, T>>> createFunction(SemKey<T> jamKey,
+                                                                                                Class<T> jamClass,
+                                                                                                Function<Module, Collection<String>> annotationsGetter,
+                                                                                                Function<Pair<String, PsiClass>, T> producer,
+                                                                                                Consumer<JamClassMeta<T>> metaConsumer,
+                                                                                                Function<String, JamAnnotationMeta> annotationMetaProducer) {
+    return psiClass -> List.of();
+  }
+
+  public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn) {
+    return module -> List.of();
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model.utils;
+
+import com.intellij.spring.CommonSpringModel;
+import com.intellij.spring.model.SpringBeanPointer;
+import com.intellij.spring.model.SpringModelSearchParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SpringModelSearchers {
+  /** The beans that the model hands to its class search. */
+  public static List<SpringBeanPointer> findBeans(CommonSpringModel model, SpringModelSearchParameters.BeanClass parameters) {
+    List<SpringBeanPointer> result = new ArrayList<>();
+    if (model == null) return result;
+    model.processByClass(parameters, pointer -> {
+      result.add(pointer);
+      return true;
+    });
+    return result;
+  }
+
+  public static boolean doesBeanExist(CommonSpringModel model, SpringModelSearchParameters.BeanClass parameters) {
+    return !findBeans(model, parameters).isEmpty();
+  }
+}

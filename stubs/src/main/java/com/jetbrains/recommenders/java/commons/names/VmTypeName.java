@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.jetbrains.recommenders.java.commons.names;
+
+/** A type name in VM form, such as Ljava/lang/String. */
+public class VmTypeName extends VmName implements ITypeName {
+  public static final VmTypeName NULL = new VmTypeName("Lnull");
+
+  protected VmTypeName(String identifier) {
+    super(identifier);
+  }
+
+  public static VmTypeName of(String identifier) {
+    return new VmTypeName(identifier);
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+import com.intellij.psi.PsiAnnotation;
+
+public interface UAnnotation extends UElement {
+  default PsiAnnotation getJavaPsi() {
+    return null;
+  }
+
+  default UExpression findAttributeValue(String name) {
+    return null;
+  }
+
+  default UElement getUastAnchor() {
+    return null;
+  }
+}

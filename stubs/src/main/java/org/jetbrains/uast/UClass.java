@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+import com.intellij.psi.PsiClass;
+
+public interface UClass extends UElement {
+  default UElement getUastAnchor() {
+    return null;
+  }
+
+  default PsiClass getJavaPsi() {
+    return null;
+  }
+
+  default String getQualifiedName() {
+    return null;
+  }
+
+  default UAnnotation findAnnotation(String fqName) {
+    return null;
+  }
+}

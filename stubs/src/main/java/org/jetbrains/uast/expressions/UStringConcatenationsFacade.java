@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast.expressions;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import java.util.List;
+import org.jetbrains.uast.UExpression;
+
+public class UStringConcatenationsFacade {
+  public static UStringConcatenationsFacade create(PsiElement context) {
+    return null;
+  }
+
+  public List<UExpression> getUastOperands() {
+    return List.of();
+  }
+
+  public List<PsiLanguageInjectionHost> getPsiLanguageInjectionHosts() {
+    return List.of();
+  }
+}
