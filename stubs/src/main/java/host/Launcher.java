@@ -78,6 +78,9 @@ public final class Launcher {
             for (Element e : children(group)) extension(report, ns, e);
           }
           case "actions" -> actions(report, group);
+          case "extensionPoints" -> {
+            for (Element e : children(group)) declare(report, root, e);
+          }
           case "applicationListeners", "projectListeners" -> {
             for (Element e : children(group)) create(report, e.getAttribute("topic"), e.getAttribute("class"), o -> Registry.addExtension(e.getAttribute("topic"), o));
           }
@@ -104,6 +107,19 @@ public final class Launcher {
       Registry.addExtension(point, o);
       if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
     });
+  }
+
+  /** An extension point that the part declares: its full name and the type of its extensions. */
+  private static void declare(Report report, Element root, Element e) {
+    String name = e.getAttribute("qualifiedName");
+    if (name.isEmpty()) name = text(root, "id", "") + "." + e.getAttribute("name");
+    String type = e.getAttribute("interface").isEmpty() ? e.getAttribute("beanClass") : e.getAttribute("interface");
+    try {
+      Registry.declarePoint(name, Class.forName(type, false, Launcher.class.getClassLoader()));
+    }
+    catch (Throwable t) {
+      report.failed.add("extensionPoint " + name + "=" + type + " (" + t + ")");
+    }
   }
 
   private static void actions(Report report, Element group) {

@@ -13,6 +13,7 @@ public final class Registry {
   private static final Map<String, List<Object>> extensions = new LinkedHashMap<>();
   private static final Map<String, Object> services = new LinkedHashMap<>();
   private static final Map<String, Object> actions = new LinkedHashMap<>();
+  private static final Map<String, Class<?>> pointTypes = new LinkedHashMap<>();
   private static final Project project = new Project() {};
 
   private Registry() {
@@ -25,6 +26,19 @@ public final class Registry {
   @SuppressWarnings("unchecked")
   public static synchronized <T> List<T> extensions(String point) {
     return (List<T>)new ArrayList<>(extensions.getOrDefault(point, List.of()));
+  }
+
+  /** The type a descriptor declares for the point; else the most specific class that all its extensions share. */
+  public static synchronized Class<?> pointType(String point, List<?> extensions) {
+    Class<?> declared = pointTypes.get(point);
+    if (declared != null || extensions.isEmpty()) return declared == null ? Object.class : declared;
+    Class<?> common = extensions.get(0).getClass();
+    while (!extensions.stream().allMatch(common::isInstance)) common = common.getSuperclass();
+    return common;
+  }
+
+  public static synchronized void declarePoint(String point, Class<?> type) {
+    pointTypes.put(point, type);
   }
 
   public static synchronized void addService(String type, Object instance) {

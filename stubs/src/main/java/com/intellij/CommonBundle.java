@@ -10,4 +10,9 @@ public class CommonBundle {
     String text = bundle.containsKey(key) ? bundle.getString(key) : key;
     return params.length == 0 ? text : MessageFormat.format(text, params);
   }
+
+  /** The platform's own texts are not here: the key stands for its text. */
+  public static String message(String key, Object... params) {
+    return key;
+  }
 }

@@ -13,4 +13,8 @@ public interface ProblemDescriptor {
   default String getDescriptionTemplate() {
     return "";
   }
+
+  default LocalQuickFix[] getFixes() {
+    return LocalQuickFix.EMPTY_ARRAY;
+  }
 }

@@ -17,6 +17,11 @@ public class ProblemsHolder {
       public String getDescriptionTemplate() {
         return description;
       }
+
+      @Override
+      public LocalQuickFix[] getFixes() {
+        return fixes;
+      }
     });
   }
 

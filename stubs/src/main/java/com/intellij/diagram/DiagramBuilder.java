@@ -17,4 +17,12 @@ public class DiagramBuilder {
 
   public void relayout() {
   }
+
+  public boolean isPopupMode() {
+    return false;
+  }
+
+  public DiagramDataModel getDataModel() {
+    return null;
+  }
 }

@@ -7,8 +7,10 @@ import java.util.Collection;
 import java.util.List;
 
 public class FacetManager {
+  /** The module's facet manager, a service of the module. */
   public static FacetManager getInstance(Module module) {
-    return new FacetManager();
+    FacetManager manager = module == null ? null : module.getService(FacetManager.class);
+    return manager == null ? new FacetManager() : manager;
   }
 
   public <F> Collection<F> getFacetsByType(FacetTypeId<F> typeId) {

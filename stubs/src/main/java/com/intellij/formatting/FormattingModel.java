@@ -2,4 +2,8 @@
 package com.intellij.formatting;
 
 public interface FormattingModel {
+
+  default Block getRootBlock() {
+    return null;
+  }
 }

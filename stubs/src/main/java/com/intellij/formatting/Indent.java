@@ -14,4 +14,8 @@ public class Indent {
   public static Indent getContinuationIndent() {
     return null;
   }
+
+  public static Indent getAbsoluteNoneIndent() {
+    return getNoneIndent();
+  }
 }

@@ -6,13 +6,19 @@ import javax.swing.ImageIcon;
 
 public class AllIcons {
   public static class General {
+    public static final Icon BalloonWarning = new ImageIcon();
     public static final Icon Balloon = new ImageIcon();
     public static final Icon Add = new ImageIcon();
     public static final Icon BalloonError = new ImageIcon();
     public static final Icon Error = new ImageIcon();
+    public static final Icon Print = new ImageIcon();
   }
 
   public static class Actions {
+    public static final Icon Help = new ImageIcon();
+    public static final Icon CloseHovered = new ImageIcon();
+    public static final Icon Close = new ImageIcon();
+    public static final Icon RunAll = new ImageIcon();
     public static final Icon Copy = new ImageIcon();
     public static final Icon Delete = new ImageIcon();
     public static final Icon GroupByModule = new ImageIcon();
@@ -28,6 +34,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon HomeFolder = new ImageIcon();
     public static final Icon Module = new ImageIcon();
     public static final Icon ModuleGroup = new ImageIcon();
     public static final Icon Package = new ImageIcon();
@@ -35,6 +42,7 @@ public class AllIcons {
     public static final Icon TreeDownArrow = new ImageIcon();
     public static final Icon TreeRightArrow = new ImageIcon();
     public static final Icon Tag = new ImageIcon();
+    public static final Icon PpWeb = new ImageIcon();
   }
 
   public static class Vcs {
@@ -45,4 +53,11 @@ public class AllIcons {
     public static final Icon Css_class = new ImageIcon();
   }
 
+  public static class Javaee {
+    public static final Icon WebServiceClient = new ImageIcon();
+  }
+
+  public static class Graph {
+    public static final Icon PrintPreview = new ImageIcon();
+  }
 }

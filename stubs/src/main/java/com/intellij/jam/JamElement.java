@@ -2,4 +2,7 @@
 package com.intellij.jam;
 
 public interface JamElement {
+  default com.intellij.psi.PsiElement getNavigationElement() {
+    return null;
+  }
 }

@@ -19,4 +19,16 @@ public class JamService {
   public <T> List<T> getJamClassElements(JamClassMeta<T> meta, String annotationName, GlobalSearchScope scope) {
     return new ArrayList<>();
   }
+
+  public <T> List<T> getJamMethodElements(com.intellij.jam.reflect.JamMethodMeta<T> meta, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+
+  public <T extends JamElement> T getJamElement(com.intellij.psi.PsiElement element, com.intellij.jam.reflect.JamMemberMeta<?, ? extends T>... metas) {
+    return null;
+  }
+
+  public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, com.intellij.semantic.SemKey<T> clazz, int flags) {
+    return java.util.List.of();
+  }
 }

@@ -38,4 +38,28 @@ public interface ASTNode {
   default com.intellij.lang.ASTNode getTreeNext() {
     return null;
   }
+
+  default com.intellij.lang.ASTNode[] getChildren(com.intellij.psi.tree.TokenSet filter) {
+    java.util.List<com.intellij.lang.ASTNode> result = new java.util.ArrayList<>();
+    for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (filter == null || filter.contains(child.getElementType())) result.add(child);
+    }
+    return result.toArray(new com.intellij.lang.ASTNode[0]);
+  }
+
+  default void addChild(com.intellij.lang.ASTNode child) {
+  }
+
+  default void addChild(com.intellij.lang.ASTNode child, com.intellij.lang.ASTNode anchorBefore) {
+  }
+
+  default void removeChild(com.intellij.lang.ASTNode child) {
+  }
+
+  default void replaceChild(com.intellij.lang.ASTNode oldChild, com.intellij.lang.ASTNode newChild) {
+  }
+
+  default com.intellij.lang.ASTNode copyElement() {
+    return this;
+  }
 }

@@ -29,4 +29,8 @@ public class Language {
   public java.util.Collection<Language> getDialects() {
     return new java.util.ArrayList<>();
   }
+
+  public boolean is(Language another) {
+    return this == another;
+  }
 }

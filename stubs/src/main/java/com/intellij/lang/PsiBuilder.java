@@ -70,4 +70,8 @@ public interface PsiBuilder {
     default void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) {
     }
   }
+
+  default CharSequence getOriginalText() {
+    return "";
+  }
 }

@@ -52,4 +52,8 @@ public class Notification {
 
   public void expire() {
   }
+
+  public Notification addAction(com.intellij.openapi.actionSystem.AnAction action) {
+    return this;
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.patterns;
 
-public class PsiClassPattern {
+public class PsiClassPattern implements ElementPattern<com.intellij.psi.PsiClass> {
   public PsiClassPattern withoutModifiers(String... modifiers) {
     return this;
   }
@@ -11,6 +11,14 @@ public class PsiClassPattern {
   }
 
   public PsiClassPattern withAnnotation(String qualifiedName) {
+    return this;
+  }
+
+  public PsiClassPattern isInterface() {
+    return this;
+  }
+
+  public PsiClassPattern withMethod(boolean checkDeep, ElementPattern<? extends com.intellij.psi.PsiMethod> memberPattern) {
     return this;
   }
 }

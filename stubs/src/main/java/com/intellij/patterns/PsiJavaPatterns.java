@@ -5,4 +5,8 @@ public class PsiJavaPatterns {
   public static PsiClassPattern psiClass() {
     return new PsiClassPattern();
   }
+
+  public static PsiMethodPattern psiMethod() {
+    return new PsiMethodPattern();
+  }
 }

@@ -8,10 +8,22 @@ public class JavaPsiFacade {
   private static final JavaPsiFacade instance = new JavaPsiFacade();
 
   public static JavaPsiFacade getInstance(Project project) {
-    return instance;
+    return host.Registry.service(JavaPsiFacade.class);
   }
 
   public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
     return null;
+  }
+
+  public PsiPackage findPackage(String qualifiedName) {
+    return null;
+  }
+
+  public PsiElementFactory getElementFactory() {
+    return new PsiElementFactory();
+  }
+
+  public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
+    return new PsiClass[0];
   }
 }

@@ -5,4 +5,8 @@ public interface PsiAnnotation extends PsiElement {
   default String getQualifiedName() {
     return null;
   }
+
+  default PsiAnnotationMemberValue findAttributeValue(String attributeName) {
+    return null;
+  }
 }

@@ -18,4 +18,8 @@ public class PsiDocumentManager {
 
   public void doPostponedOperationsAndUnblockDocument(com.intellij.openapi.editor.Document p0) {
   }
+
+  public com.intellij.openapi.editor.Document getDocument(PsiFile file) {
+    return null;
+  }
 }

@@ -41,4 +41,9 @@ public interface PsiFile extends PsiFileSystemItem {
   default String getText() {
     return "";
   }
+
+  @Override
+  default PsiDirectory getParent() {
+    return null;
+  }
 }

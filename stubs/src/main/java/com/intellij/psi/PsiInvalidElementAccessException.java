@@ -5,4 +5,8 @@ public class PsiInvalidElementAccessException extends RuntimeException {
 
   public PsiInvalidElementAccessException(com.intellij.psi.PsiElement element) {
   }
+
+  public PsiInvalidElementAccessException(com.intellij.psi.PsiElement element, String message) {
+    super(message);
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiMember extends PsiElement {
+public interface PsiMember extends PsiModifierListOwner {
   default PsiClass getContainingClass() {
     return null;
   }

@@ -3,4 +3,6 @@ package com.intellij.psi;
 
 public interface PsiModifier {
   String PRIVATE = "private";
+
+  String PUBLIC = "public";
 }

@@ -10,4 +10,10 @@ public interface PsiReference {
   default com.intellij.openapi.util.TextRange getRangeInElement() {
     return null;
   }
+
+  PsiReference[] EMPTY_ARRAY = new PsiReference[0];
+
+  default PsiElement getElement() {
+    return null;
+  }
 }

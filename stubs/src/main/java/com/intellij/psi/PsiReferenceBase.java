@@ -115,4 +115,14 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   protected com.intellij.openapi.util.TextRange calculateDefaultRangeInElement() {
     return new com.intellij.openapi.util.TextRange(0, myElement.getTextLength());
   }
+
+  public static class Poly<T extends PsiElement> extends PsiPolyVariantReferenceBase<T> {
+    public Poly(T element, boolean soft) {
+      super(element, soft);
+    }
+
+    public Poly(T element, com.intellij.openapi.util.TextRange range, boolean soft) {
+      super(element, range, soft);
+    }
+  }
 }

@@ -5,4 +5,12 @@ public class PsiType {
   public String getCanonicalText() {
     return "";
   }
+
+  public String getPresentableText() {
+    return "";
+  }
+
+  public boolean equalsToText(String text) {
+    return text.equals(getCanonicalText());
+  }
 }

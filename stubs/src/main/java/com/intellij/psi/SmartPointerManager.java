@@ -7,7 +7,12 @@ public class SmartPointerManager {
     return new SmartPointerManager();
   }
 
-  public <T extends com.intellij.psi.PsiElement> SmartPsiElementPointer<T> createSmartPsiElementPointer(com.intellij.psi.PsiElement p0) {
-    return null;
+  public <T extends com.intellij.psi.PsiElement> SmartPsiElementPointer<T> createSmartPsiElementPointer(T p0) {
+    return new SmartPsiElementPointer<T>() {
+      @Override
+      public T getElement() {
+        return p0 != null && p0.isValid() ? p0 : null;
+      }
+    };
   }
 }

@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 public interface SmartPsiElementPointer<T extends PsiElement> {
 
-  default com.intellij.psi.PsiElement getElement() {
+  default T getElement() {
     return null;
   }
 }

@@ -6,4 +6,6 @@ public class TokenType {
   public static final com.intellij.psi.tree.IElementType BAD_CHARACTER = new com.intellij.psi.tree.IElementType("BAD_CHARACTER", null);
 
   public static final com.intellij.psi.tree.IElementType ERROR_ELEMENT = new com.intellij.psi.tree.IElementType("ERROR_ELEMENT", null);
+
+  public static final com.intellij.psi.tree.IElementType WHITE_SPACE = new com.intellij.psi.tree.IElementType("WHITE_SPACE", null);
 }

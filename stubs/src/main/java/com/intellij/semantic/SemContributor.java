@@ -6,4 +6,7 @@ import com.intellij.openapi.project.Project;
 public class SemContributor {
   public void registerSemProviders(SemRegistrar registrar, Project project) {
   }
+
+  public void registerSemProviders(SemRegistrar registrar) {
+  }
 }

@@ -16,4 +16,16 @@ public class SpringManager {
   public Set<SpringModel> getAllModelsWithoutDependencies(Module module) {
     return Set.of();
   }
+
+  public SpringModel getCombinedModel(Module module) {
+    return new SpringModel();
+  }
+
+  public Object[] getModelsDependencies(Module module, Object... additional) {
+    return additional;
+  }
+
+  public Set<SpringModel> getAllModels(Module module) {
+    return Set.of();
+  }
 }

@@ -25,4 +25,25 @@ public class EditorNotificationPanel extends JPanel {
   public HyperlinkLabel createActionLabel(String text, Runnable action, boolean showInDumbMode) {
     return new HyperlinkLabel(text);
   }
+
+  public HyperlinkLabel createActionLabel(String text, String actionId) {
+    HyperlinkLabel label = new HyperlinkLabel(text);
+    add(label);
+    return label;
+  }
+
+  public static java.awt.Color getToolbarBackground() {
+    return java.awt.Color.white;
+  }
+
+  protected void executeAction(String actionId) {
+  }
+
+  protected String getActionPlace() {
+    return "";
+  }
+
+  public com.intellij.codeInsight.intention.IntentionActionWithOptions getIntentionAction() {
+    return null;
+  }
 }

@@ -11,4 +11,8 @@ public class HoverHyperlinkLabel extends JLabel {
 
   public void addHyperlinkListener(HyperlinkListener listener) {
   }
+
+  public HoverHyperlinkLabel(String text, java.awt.Color color) {
+    this(text);
+  }
 }

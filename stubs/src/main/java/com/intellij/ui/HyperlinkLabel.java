@@ -18,4 +18,11 @@ public class HyperlinkLabel extends JLabel {
 
   public void addHyperlinkListener(HyperlinkListener listener) {
   }
+
+  public HyperlinkLabel(String text, java.awt.Color background) {
+    super(text);
+  }
+
+  public void setHyperlinkTarget(String url) {
+  }
 }

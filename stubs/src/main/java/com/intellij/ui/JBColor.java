@@ -12,7 +12,18 @@ public class JBColor extends Color {
     super(regular.getRGB(), true);
   }
 
+  public static void setDark(boolean dark) {
+  }
+
+  public static Color background() {
+    return Color.white;
+  }
+
   public JBColor(int rgb, int darkRgb) {
     super(rgb);
+  }
+
+  public static Color border() {
+    return Color.GRAY;
   }
 }

@@ -3,4 +3,27 @@ package com.intellij.ui;
 
 public class SimpleTextAttributes {
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes();
+  public static final int STYLE_PLAIN = 0;
+  public static final int STYLE_BOLD = 1;
+  public static final int STYLE_SMALLER = 1 << 4;
+
+  public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
+  public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
+  public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
+
+  private final int myStyle;
+  private final java.awt.Color myFgColor;
+
+  public SimpleTextAttributes() {
+    this(STYLE_PLAIN, null);
+  }
+
+  public SimpleTextAttributes(int style, java.awt.Color fgColor) {
+    myStyle = style;
+    myFgColor = fgColor;
+  }
+
+  public static SimpleTextAttributes merge(SimpleTextAttributes weak, SimpleTextAttributes strong) {
+    return new SimpleTextAttributes(weak.myStyle | strong.myStyle, strong.myFgColor != null ? strong.myFgColor : weak.myFgColor);
+  }
 }

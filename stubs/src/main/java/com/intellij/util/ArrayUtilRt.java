@@ -12,7 +12,10 @@ public class ArrayUtilRt {
 
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 
-  public static int find(java.util.Set<java.lang.String> p0, java.lang.String p1) {
-    return 0;
+  public static <T> int find(T[] src, T obj) {
+    for (int i = 0; i < src.length; i++) {
+      if (java.util.Objects.equals(src[i], obj)) return i;
+    }
+    return -1;
   }
 }

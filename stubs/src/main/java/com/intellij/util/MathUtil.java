@@ -3,15 +3,15 @@ package com.intellij.util;
 
 public class MathUtil {
 
-  public static double clamp(double p0, int p1, int p2) {
-    return 0;
+  public static double clamp(double value, int min, int max) {
+    return Math.max(min, Math.min(max, value));
   }
 
-  public static int clamp(int p0, int p1, int p2) {
-    return 0;
+  public static int clamp(int value, int min, int max) {
+    return Math.max(min, Math.min(max, value));
   }
 
-  public static float clamp(float p0, int p1, int p2) {
-    return 0;
+  public static float clamp(float value, int min, int max) {
+    return Math.max(min, Math.min(max, value));
   }
 }

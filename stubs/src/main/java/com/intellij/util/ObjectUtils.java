@@ -9,4 +9,8 @@ public class ObjectUtils {
   public static <T> T notNull(T value, T defaultValue) {
     return value == null ? defaultValue : value;
   }
+
+  public static <T> T chooseNotNull(T first, T second) {
+    return first != null ? first : second;
+  }
 }

@@ -20,4 +20,8 @@ public class PathUtil {
   public static String getCanonicalPath(String path) {
     return java.nio.file.Paths.get(path.replace('\\', '/')).normalize().toString().replace('\\', '/');
   }
+
+  public static String makeFileName(String name, String extension) {
+    return extension == null || extension.isEmpty() ? name : name + "." + extension;
+  }
 }

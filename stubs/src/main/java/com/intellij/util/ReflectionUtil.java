@@ -6,7 +6,11 @@ public class ReflectionUtil {
     return ancestor == descendant || ancestor.isAssignableFrom(descendant);
   }
 
-  public static Class<?> findCallerClass(int p0) {
-    return null;
+  /** The class of the method that many frames above the method calling this one; 0 is that method's own class. */
+  public static Class<?> findCallerClass(int framesToSkip) {
+    return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+      .walk(frames -> frames.skip(framesToSkip + 1L).findFirst())
+      .map(StackWalker.StackFrame::getDeclaringClass)
+      .orElse(null);
   }
 }

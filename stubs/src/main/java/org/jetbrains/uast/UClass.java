@@ -3,7 +3,7 @@ package org.jetbrains.uast;
 
 import com.intellij.psi.PsiClass;
 
-public interface UClass extends UElement {
+public interface UClass extends UDeclaration {
   default UElement getUastAnchor() {
     return null;
   }

@@ -9,4 +9,13 @@ public class UastUtils {
   public static <T extends UElement> T getParentOfType(UElement element, Class<? extends T> parentClass, boolean strict) {
     return null;
   }
+
+  public static UExpression getOutermostQualified(UElement element) {
+    return null;
+  }
+
+  @SafeVarargs
+  public static <T extends UElement> T getParentOfType(UElement element, boolean strict, Class<? extends T>... parentClasses) {
+    return null;
+  }
 }

@@ -3,7 +3,16 @@ package org.jetbrains.uast
 
 import com.intellij.psi.PsiElement
 
-interface UElement
+interface UElement {
+  val sourcePsi: PsiElement?
+    get() = null
+
+  val javaPsi: PsiElement?
+    get() = null
+
+  fun accept(visitor: org.jetbrains.uast.visitor.UastVisitor) {
+  }
+}
 
 val UElement?.sourcePsiElement: PsiElement?
   get() = null

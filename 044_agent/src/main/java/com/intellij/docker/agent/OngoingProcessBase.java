@@ -8,8 +8,4 @@ public abstract class OngoingProcessBase implements OngoingProcess {
   protected OngoingProcessBase(CloudAgentLogger logger) {
     myLogger = logger;
   }
-
-  protected CloudAgentLogger getLogger() {
-    return myLogger;
-  }
 }

@@ -152,7 +152,7 @@ object OkHttpModel {
           val methodName = node.methodIdentifier?.name
           if (methodName != null) {
             if (methodName in OkHttpConstants.HTTP_METHOD_NAMES) {
-              ref.set(methodName.toUpperCase())
+              ref.set(methodName.uppercase())
               return true
             }
             else if (methodName == "method") {
@@ -178,7 +178,7 @@ object OkHttpModel {
 
     val evaluatedMethod = UastUtils.evaluateString(firstArgument) ?: return null
 
-    return evaluatedMethod.toUpperCase()
+    return evaluatedMethod.uppercase()
   }
 
   /**

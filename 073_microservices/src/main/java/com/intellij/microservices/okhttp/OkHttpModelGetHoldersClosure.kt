@@ -9,7 +9,7 @@ internal class OkHttpModelGetHoldersClosure(private val query: OkHttpQuery) : Ca
   override fun compute(): CachedValueProvider.Result<List<OkHttpHolder>> {
     // Library holders run under the shared progress indicator so a long search can be cancelled;
     // they are invalidated only by root changes.
-    val libsHolders = ProgressManager.getInstance().runProcess(Computable { OkHttpModel.findHolders(query, query.librarySearchScope) }, OkHttpModel.progressIndicator)
+    val libsHolders = ProgressManager.getInstance().runProcess(Computable { OkHttpModel.findHolders(query, query.librarySearchScope) }, OkHttpModel.getProgressIndicator())
     return CachedValueProvider.Result.createSingleDependency(libsHolders, ProjectRootManager.getInstance(query.project))
   }
 }

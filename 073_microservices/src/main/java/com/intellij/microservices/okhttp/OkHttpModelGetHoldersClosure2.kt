@@ -13,7 +13,7 @@ internal class OkHttpModelGetHoldersClosure2(private val query: OkHttpQuery) : C
    * changing module layout can each alter the result.
    */
   override fun compute(): CachedValueProvider.Result<List<OkHttpHolder>> {
-    val sourceHolders = ProgressManager.getInstance().runProcess(Computable { OkHttpModel.findHolders(query, query.sourceSearchScope) }, OkHttpModel.progressIndicator)
+    val sourceHolders = ProgressManager.getInstance().runProcess(Computable { OkHttpModel.findHolders(query, query.sourceSearchScope) }, OkHttpModel.getProgressIndicator())
     return CachedValueProvider.Result.create(sourceHolders,
                                              PsiModificationTracker.MODIFICATION_COUNT,
                                              ProjectRootManager.getInstance(query.project))

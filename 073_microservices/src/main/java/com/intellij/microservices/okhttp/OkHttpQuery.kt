@@ -25,7 +25,7 @@ sealed class OkHttpQuery {
    * Results are stored on cacheDataHolder and keyed by the provider, so providers must be stable
    * for reuse.
    */
-  fun <T> getCachedValue(provider: CachedValueProvider<T>): T? {
+  fun <T> getCachedValue(provider: CachedValueProvider<T>): T {
     return CachedValuesManager.getManager(project).getCachedValue(cacheDataHolder, provider)
   }
 }

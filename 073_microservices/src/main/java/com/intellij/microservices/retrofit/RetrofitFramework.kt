@@ -16,7 +16,7 @@ import com.intellij.openapi.project.Project
  * method.
  */
 class RetrofitFramework : EndpointsProvider<RetrofitClient, RetrofitMethod> {
-  override fun getEndpointType(): EndpointType = EndpointType.CLIENT
+  override val endpointType: EndpointType get() = EndpointType.CLIENT
 
   override val viewProvider: EndpointsViewProvider<RetrofitClient, RetrofitMethod> = RetrofitViewProvider()
 

@@ -18,10 +18,9 @@ import javax.swing.JComponent
  * Supplies how Retrofit clients and their methods appear in the endpoints view.
  */
 class RetrofitViewProvider : EndpointsViewProvider<RetrofitClient, RetrofitMethod> {
-    override val frameworkPresentation: ItemPresentation
-        get() = PresentationData("Retrofit", "", AllIcons.Javaee.WebServiceClient, null)
-    override val frameworkTag: String
-        get() = "Retrofit"
+    override fun getFrameworkPresentation(): ItemPresentation = PresentationData("Retrofit", "", AllIcons.Javaee.WebServiceClient, null)
+
+    override fun getFrameworkTag(): String = "Retrofit"
 
     override fun getGroupPresentation(group: RetrofitClient): ItemPresentation {
         // Clients carry no base path here, so every group is shown under the root path with the

@@ -10,4 +10,12 @@ public class HintUtil {
   public static JComponent createInformationLabel(SimpleColoredText text) {
     return new JLabel(text.toString());
   }
+
+  public static JComponent createErrorLabel(String text) {
+    return new javax.swing.JLabel(text);
+  }
+
+  public static java.awt.Color getErrorColor() {
+    return java.awt.Color.PINK;
+  }
 }

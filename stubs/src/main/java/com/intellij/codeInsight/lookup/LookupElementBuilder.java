@@ -27,4 +27,16 @@ public class LookupElementBuilder extends LookupElement {
   public LookupElementBuilder withTypeText(String typeText) {
     return this;
   }
+
+  public static LookupElementBuilder createWithSmartPointer(String lookupString, com.intellij.psi.PsiElement element) {
+    return new LookupElementBuilder();
+  }
+
+  public LookupElementBuilder withStrikeoutness(boolean strikeout) {
+    return this;
+  }
+
+  public static LookupElementBuilder create(Object lookupObject, String lookupString) {
+    return new LookupElementBuilder();
+  }
 }

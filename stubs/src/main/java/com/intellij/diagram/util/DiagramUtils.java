@@ -35,4 +35,8 @@ public class DiagramUtils {
     }
     return result;
   }
+
+  public static List<DiagramEdge> getSelectedEdges(DiagramBuilder builder) {
+    return List.of();
+  }
 }

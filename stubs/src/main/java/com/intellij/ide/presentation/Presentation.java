@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface Presentation {
   String typeName() default "";
+
+  String icon() default "";
 }

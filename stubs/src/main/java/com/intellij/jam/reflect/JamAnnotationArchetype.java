@@ -2,4 +2,8 @@
 package com.intellij.jam.reflect;
 
 public class JamAnnotationArchetype {
+
+  public JamAnnotationArchetype addAttribute(JamAttributeMeta<?> attributeMeta) {
+    return this;
+  }
 }

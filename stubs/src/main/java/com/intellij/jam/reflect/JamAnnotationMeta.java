@@ -23,4 +23,12 @@ public class JamAnnotationMeta {
   public <T> T getAttribute(PsiElement owner, JamAttributeMeta<T> attributeMeta) {
     return attributeMeta.emptyValue();
   }
+
+  public com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> getAnnotationRef(PsiElement owner) {
+    return new com.intellij.psi.PsiElementRef<>();
+  }
+
+  public JamAnnotationMeta(String annoName, JamAnnotationArchetype archetype) {
+    this(annoName);
+  }
 }

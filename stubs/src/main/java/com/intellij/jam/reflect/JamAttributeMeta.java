@@ -16,8 +16,8 @@ public class JamAttributeMeta<T> {
     return new JamClassAttributeMeta.Collection(attrName);
   }
 
-  public static JamAttributeMeta<JamStringAttributeElement<String>> singleString(String attrName) {
-    return new JamAttributeMeta<>(attrName, JamStringAttributeElement::new);
+  public static JamStringAttributeMeta.Single<String> singleString(String attrName) {
+    return new JamStringAttributeMeta.Single<>(attrName, null, JamStringAttributeElement::new);
   }
 
   public static <T> JamStringAttributeMeta.Single<T> singleString(String attrName, com.intellij.jam.JamConverter<T> converter) {
@@ -26,5 +26,9 @@ public class JamAttributeMeta<T> {
 
   T emptyValue() {
     return myEmptyValue.get();
+  }
+
+  public static JamStringAttributeMeta.Collection<String> collectionString(String attrName) {
+    return new JamStringAttributeMeta.Collection<>(attrName, null);
   }
 }

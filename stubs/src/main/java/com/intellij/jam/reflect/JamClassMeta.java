@@ -20,4 +20,10 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
   public T getJamElement(PsiClass psiClass) {
     return null;
   }
+
+  public JamClassMeta(Class<T> jamClass) {
+  }
+
+  public JamClassMeta(JamClassMeta<? super T> parent, Class<T> jamClass) {
+  }
 }

@@ -12,7 +12,12 @@ public class JamStringAttributeMeta {
     private final JamConverter<T> myConverter;
 
     public Single(String attrName, JamConverter<T> converter) {
-      super(attrName, () -> null);
+      super(attrName, JamStringAttributeElement::new);
+      myConverter = converter;
+    }
+
+    public Single(String attrName, JamConverter<T> converter, java.util.function.Supplier<JamStringAttributeElement<T>> emptyValue) {
+      super(attrName, emptyValue);
       myConverter = converter;
     }
 

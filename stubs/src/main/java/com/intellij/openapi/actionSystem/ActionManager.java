@@ -13,4 +13,9 @@ public class ActionManager {
   public AnAction getAction(String id) {
     return (AnAction)Registry.action(id);
   }
+
+  public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) {
+    return new ActionToolbar() {
+    };
+  }
 }

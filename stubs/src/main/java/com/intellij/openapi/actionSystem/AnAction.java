@@ -2,9 +2,29 @@
 package com.intellij.openapi.actionSystem;
 
 public abstract class AnAction {
+  private final Presentation templatePresentation = new Presentation();
+
+  public Presentation getTemplatePresentation() {
+    return templatePresentation;
+  }
+
   public void actionPerformed(AnActionEvent e) {
   }
 
   public void update(AnActionEvent e) {
+  }
+
+  public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+  }
+
+  public boolean isDumbAware() {
+    return false;
+  }
+
+  public AnAction() {
+  }
+
+  public AnAction(java.util.function.Supplier<String> dynamicText) {
+    templatePresentation.setText(dynamicText.get());
   }
 }

@@ -19,4 +19,8 @@ public class AnActionEvent {
   public <T> T getData(com.intellij.openapi.actionSystem.DataKey<T> p0) {
     return null;
   }
+
+  public java.awt.event.InputEvent getInputEvent() {
+    return null;
+  }
 }

@@ -54,4 +54,8 @@ public class Presentation {
   public void setIcon(Icon icon) {
     this.icon = icon;
   }
+
+  public void setDescription(java.util.function.Supplier<String> description) {
+    setDescription(description.get());
+  }
 }

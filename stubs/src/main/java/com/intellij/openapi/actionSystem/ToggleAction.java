@@ -2,6 +2,12 @@
 package com.intellij.openapi.actionSystem;
 
 public class ToggleAction extends AnAction {
+  public ToggleAction() {
+  }
+
+  public ToggleAction(String text) {
+    getTemplatePresentation().setText(text);
+  }
   public boolean isSelected(AnActionEvent e) {
     return false;
   }

@@ -65,4 +65,7 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {
     return java.util.concurrent.CompletableFuture.runAsync(action);
   }
+
+  default void assertReadAccessAllowed() {
+  }
 }

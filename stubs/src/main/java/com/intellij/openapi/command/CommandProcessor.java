@@ -24,4 +24,8 @@ public class CommandProcessor {
   public void runUndoTransparentAction(Runnable action) {
     action.run();
   }
+
+  public void executeCommand(Project project, Runnable runnable, String name, Object groupId, UndoConfirmationPolicy confirmationPolicy, boolean shouldRecordCommandForActiveDocument) {
+    runnable.run();
+  }
 }

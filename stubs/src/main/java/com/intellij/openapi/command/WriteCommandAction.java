@@ -4,7 +4,7 @@ package com.intellij.openapi.command;
 public class WriteCommandAction {
 
   public static WriteCommandAction.Builder writeCommandAction(com.intellij.openapi.project.Project p0, com.intellij.psi.PsiFile p1) {
-    return null;
+    return new Builder();
   }
 
   public static class Builder {

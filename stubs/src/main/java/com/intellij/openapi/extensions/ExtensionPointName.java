@@ -40,7 +40,8 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
     List<T> list = getExtensionList();
-    return myType == null ? (T[])list.toArray() : list.toArray((T[])java.lang.reflect.Array.newInstance(myType, 0));
+    Class<?> type = myType != null ? myType : Registry.pointType(name, list);
+    return list.toArray((T[])java.lang.reflect.Array.newInstance(type, 0));
   }
 
   public T findFirstSafe(java.util.function.Predicate<? super T> predicate) {

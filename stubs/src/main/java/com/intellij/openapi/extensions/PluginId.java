@@ -6,4 +6,8 @@ public class PluginId {
   public String getIdString() {
     return "";
   }
+
+  public static PluginId getId(String idString) {
+    return new PluginId();
+  }
 }

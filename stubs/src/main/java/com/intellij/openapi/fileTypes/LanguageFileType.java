@@ -2,4 +2,18 @@
 package com.intellij.openapi.fileTypes;
 
 public class LanguageFileType implements FileType {
+
+  private com.intellij.lang.Language myLanguage;
+
+  public LanguageFileType() {
+  }
+
+  protected LanguageFileType(com.intellij.lang.Language language) {
+    myLanguage = language;
+  }
+
+  @Override
+  public com.intellij.lang.Language getLanguage() {
+    return myLanguage;
+  }
 }

@@ -21,6 +21,22 @@ public class GraphManager {
     return new OrientationLayouter(orientation);
   }
 
+  public com.intellij.openapi.graph.view.Graph2DNodeRealizer createGraph2DNodeRealizer() {
+    return new com.intellij.openapi.graph.view.Graph2DNodeRealizer();
+  }
+
+  public com.intellij.openapi.graph.view.EdgeRealizer createPolyLineEdgeRealizer() {
+    return new com.intellij.openapi.graph.view.EdgeRealizer();
+  }
+
+  public com.intellij.openapi.graph.view.AutoRotationSliderEdgeLabelModel createAutoRotationSliderEdgeLabelModel() {
+    return new com.intellij.openapi.graph.view.AutoRotationSliderEdgeLabelModel();
+  }
+
+  public com.intellij.openapi.graph.view.EdgeLabel createEdgeLabel(String text, byte model) {
+    return new com.intellij.openapi.graph.view.EdgeLabel();
+  }
+
   public Layerer createBFSLayerer() {
     return new Layerer() {};
   }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.module;
 
-public interface Module {
+public interface Module extends com.intellij.openapi.util.UserDataHolder {
 
   default String getName() {
     return "";
@@ -21,5 +21,23 @@ public interface Module {
 
   default boolean isDisposed() {
     return false;
+  }
+
+  default boolean isLoaded() {
+    return true;
+  }
+
+  /** A registered service; else, as the host does for a module service, one made for this module. */
+  default <T> T getService(Class<T> serviceClass) {
+    T service = host.Registry.service(serviceClass);
+    if (service != null) return service;
+    try {
+      java.lang.reflect.Constructor<T> constructor = serviceClass.getDeclaredConstructor(Module.class);
+      constructor.setAccessible(true);
+      return constructor.newInstance(this);
+    }
+    catch (ReflectiveOperationException e) {
+      return null;
+    }
   }
 }

@@ -46,4 +46,8 @@ public interface ProgressIndicator {
 
   default void popState() {
   }
+
+  default boolean isRunning() {
+    return false;
+  }
 }

@@ -18,7 +18,27 @@ public class ProgressManager {
   public static void checkCanceled() {
   }
 
+  /** The indicator of the process that runs on this thread, if any. */
+  private static final ThreadLocal<ProgressIndicator> ourCurrentIndicator = new ThreadLocal<>();
+
   public com.intellij.openapi.progress.ProgressIndicator getProgressIndicator() {
-    return null;
+    return ourCurrentIndicator.get();
+  }
+
+  public <T> T runProcess(com.intellij.openapi.util.Computable<T> process, ProgressIndicator progress) {
+    return process.compute();
+  }
+
+  /** The stand-in runs the process on the calling thread and reports it finished. */
+  public boolean runProcessWithProgressSynchronously(Runnable process, String progressTitle, boolean canBeCanceled, com.intellij.openapi.project.Project project) {
+    ProgressIndicator previous = ourCurrentIndicator.get();
+    ourCurrentIndicator.set(new EmptyProgressIndicator());
+    try {
+      process.run();
+    }
+    finally {
+      ourCurrentIndicator.set(previous);
+    }
+    return true;
   }
 }

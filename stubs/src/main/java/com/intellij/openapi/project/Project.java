@@ -3,7 +3,7 @@ package com.intellij.openapi.project;
 
 import host.Registry;
 
-public interface Project extends com.intellij.openapi.components.ComponentManager {
+public interface Project extends com.intellij.openapi.components.ComponentManager, com.intellij.openapi.util.UserDataHolder {
   default <T> T getService(Class<T> serviceClass) {
     return Registry.service(serviceClass);
   }

@@ -7,4 +7,8 @@ public class JavaSdk implements SdkTypeId {
   public static JavaSdk getInstance() {
     return INSTANCE;
   }
+
+  public JavaSdkVersion getVersion(Sdk sdk) {
+    return null;
+  }
 }

@@ -19,4 +19,8 @@ public class ModuleRootManager {
   public ContentEntry[] getContentEntries() {
     return new ContentEntry[0];
   }
+
+  public com.intellij.openapi.vfs.VirtualFile[] getContentRoots() {
+    return new com.intellij.openapi.vfs.VirtualFile[0];
+  }
 }

@@ -10,4 +10,8 @@ public class ProjectRootManager {
   public ProjectFileIndex getFileIndex() {
     return null;
   }
+
+  public com.intellij.openapi.projectRoots.Sdk getProjectSdk() {
+    return null;
+  }
 }

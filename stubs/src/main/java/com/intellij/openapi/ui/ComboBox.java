@@ -6,4 +6,8 @@ import javax.swing.JComboBox;
 public class ComboBox<E> extends JComboBox<E> {
   public ComboBox() {
   }
+
+  public ComboBox(javax.swing.ComboBoxModel<E> model) {
+    super(model);
+  }
 }

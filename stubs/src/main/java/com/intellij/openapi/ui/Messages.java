@@ -32,4 +32,16 @@ public class Messages {
 
   public static void showErrorDialog(String message, String title) {
   }
+
+  public static final int OK = 0;
+  public static final int CANCEL = 2;
+
+  /** The stand-in shows no dialog: the answer is Cancel. */
+  public static int showOkCancelDialog(String message, String title, String okText, String cancelText, Icon icon) {
+    return CANCEL;
+  }
+
+  public static String getCancelButton() {
+    return "Cancel";
+  }
 }

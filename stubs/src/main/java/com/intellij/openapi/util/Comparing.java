@@ -20,4 +20,8 @@ public class Comparing {
   public static int compare(int a, int b) {
     return Integer.compare(a, b);
   }
+
+  public static boolean strEqual(String s1, String s2) {
+    return java.util.Objects.equals(s1, s2);
+  }
 }

@@ -22,29 +22,33 @@ public class TextRange {
     return false;
   }
 
-  public static TextRange from(int p0, int p1) {
-    return null;
+  public static TextRange from(int offset, int length) {
+    return new TextRange(offset, offset + length);
   }
 
-  public static TextRange create(int p0, int p1) {
-    return null;
+  public static TextRange create(int startOffset, int endOffset) {
+    return new TextRange(startOffset, endOffset);
   }
 
-  public TextRange grown(int p0) {
-    return null;
+  public TextRange grown(int lengthDelta) {
+    return new TextRange(startOffset, endOffset + lengthDelta);
   }
 
   public String substring(java.lang.String p0) {
-    return "";
+    return p0.substring(startOffset, endOffset);
   }
 
   public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
 
-  public boolean contains(int p0) {
-    return false;
+  public boolean contains(int offset) {
+    return startOffset <= offset && offset < endOffset;
   }
 
-  public String replace(java.lang.String p0, java.lang.String p1) {
-    return "";
+  public String replace(java.lang.String original, java.lang.String replacement) {
+    return original.substring(0, startOffset) + replacement + original.substring(endOffset);
+  }
+
+  public boolean intersects(TextRange range) {
+    return Math.max(startOffset, range.getStartOffset()) <= Math.min(endOffset, range.getEndOffset());
   }
 }

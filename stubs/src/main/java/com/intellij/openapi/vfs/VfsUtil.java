@@ -15,4 +15,11 @@ public class VfsUtil extends VfsUtilCore {
     }
     return file;
   }
+
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
+  }
+
+  public static VirtualFile createDirectoryIfMissing(String directoryPath) throws java.io.IOException {
+    return LocalFileSystem.getInstance().findFileByPath(directoryPath);
+  }
 }

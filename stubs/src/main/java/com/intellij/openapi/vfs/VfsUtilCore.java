@@ -23,4 +23,8 @@ public class VfsUtilCore {
   public static String urlToPath(String url) {
     return url == null ? "" : url.startsWith("file://") ? url.substring("file://".length()) : url;
   }
+
+  public static String convertFromUrl(java.net.URL url) {
+    return url.getProtocol() + "://" + url.getPath();
+  }
 }

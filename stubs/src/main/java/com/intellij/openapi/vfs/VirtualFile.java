@@ -107,4 +107,30 @@ public class VirtualFile {
   public boolean exists() {
     return isValid();
   }
+
+  public <T> T putUserDataIfAbsent(com.intellij.openapi.util.Key<T> key, T value) {
+    T old = getUserData(key);
+    if (old != null) return old;
+    putUserData(key, value);
+    return value;
+  }
+
+  public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
+    return findChild(name);
+  }
+
+  public VirtualFile findChild(String name) {
+    return null;
+  }
+
+  public VirtualFileSystem getFileSystem() {
+    return new VirtualFileSystem();
+  }
+
+  public void delete(Object requestor) throws IOException {
+  }
+
+  public String getPresentableUrl() {
+    return getPath();
+  }
 }

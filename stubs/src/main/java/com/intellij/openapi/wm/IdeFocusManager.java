@@ -17,4 +17,8 @@ public class IdeFocusManager {
   public void requestFocus(Component component, boolean forced) {
     component.requestFocusInWindow();
   }
+
+  public static IdeFocusManager findInstanceByComponent(Component component) {
+    return getGlobalInstance();
+  }
 }

@@ -24,4 +24,8 @@ public interface PersistenceFacet {
   default ModificationTracker getModificationTracker() {
     return () -> 0;
   }
+
+  default com.intellij.openapi.module.Module getModule() {
+    return null;
+  }
 }

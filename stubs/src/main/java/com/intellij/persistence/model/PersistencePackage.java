@@ -17,4 +17,16 @@ public interface PersistencePackage {
   default PsiFile getContainingFile() {
     return null;
   }
+
+  default String getPersistenceProviderName() {
+    return null;
+  }
+
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiPackage>> getPackages() {
+    return java.util.List.of();
+  }
+
+  default com.intellij.util.xml.GenericValue<String> getDataSourceName() {
+    return null;
+  }
 }

@@ -7,6 +7,12 @@ import com.intellij.psi.css.impl.util.table.CssCompletionContext;
 import java.util.List;
 
 public interface CssPropertyValue {
+  default void addChild(CssPropertyValue child) {
+  }
+
+  default void setType(com.intellij.psi.css.impl.util.table.CssTableValue.Type type) {
+  }
+
   default boolean isCompleted(CssCompletionContext context) {
     return false;
   }

@@ -22,7 +22,7 @@ public class GlobalSearchScope extends SearchScope {
   }
 
   public static GlobalSearchScope projectScope(com.intellij.openapi.project.Project p0) {
-    return null;
+    return new GlobalSearchScope();
   }
 
   public static GlobalSearchScope filesScope(com.intellij.openapi.project.Project p0, java.util.Collection<com.intellij.openapi.vfs.VirtualFile> p1) {
@@ -44,6 +44,26 @@ public class GlobalSearchScope extends SearchScope {
   }
 
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope fileScope(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module, boolean includeTests) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope union(java.util.Collection<? extends GlobalSearchScope> scopes) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope moduleWithLibrariesScope(com.intellij.openapi.module.Module module) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope moduleWithDependenciesScope(com.intellij.openapi.module.Module module) {
     return new GlobalSearchScope();
   }
 }

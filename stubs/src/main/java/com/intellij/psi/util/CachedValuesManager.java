@@ -23,4 +23,9 @@ public class CachedValuesManager {
   public <T> T getCachedValue(Object dataHolder, CachedValueProvider<T> provider) {
     return provider.compute().getValue();
   }
+
+  public <T> T getCachedValue(Object dataHolder, com.intellij.openapi.util.Key<CachedValue<T>> key,
+                               CachedValueProvider<T> provider, boolean trackValue) {
+    return provider.compute().getValue();
+  }
 }

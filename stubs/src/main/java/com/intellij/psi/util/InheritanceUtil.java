@@ -17,4 +17,8 @@ public class InheritanceUtil {
   public static boolean isInheritor(PsiClass candidateClass, String baseClassName) {
     return false;
   }
+
+  public static boolean isInheritor(com.intellij.psi.PsiType type, String baseClassName) {
+    return false;
+  }
 }

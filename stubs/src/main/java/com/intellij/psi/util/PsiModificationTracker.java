@@ -5,4 +5,6 @@ import com.intellij.openapi.util.ModificationTracker;
 
 public interface PsiModificationTracker extends ModificationTracker {
   Object MODIFICATION_COUNT = new Object();
+
+  Object OUT_OF_CODE_BLOCK_MODIFICATION_COUNT = new Object();
 }

@@ -4,16 +4,17 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiElement;
 
 public class PsiTreeUtil {
-  /** The nearest element of that type among the element and its parents. */
+  /** The nearest element of that type among the element's parents; the element itself is not looked at. */
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass) {
-    for (PsiElement e = element; e != null; e = e.getParent()) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  /** As above; unless strict, the element itself counts too. */
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    for (PsiElement e = strict && element != null ? element.getParent() : element; e != null; e = e.getParent()) {
       if (aClass.isInstance(e)) return aClass.cast(e);
     }
     return null;
-  }
-
-  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
-    return getParentOfType(strict && element != null ? element.getParent() : element, aClass);
   }
 
   public static <T extends PsiElement> T getNonStrictParentOfType(PsiElement element, Class<? extends T>... classes) {
@@ -26,7 +27,7 @@ public class PsiTreeUtil {
   }
 
   public static <T extends PsiElement> T getStubOrPsiParentOfType(PsiElement element, Class<T> aClass) {
-    return getParentOfType(element == null ? null : element.getParent(), aClass);
+    return getParentOfType(element, aClass, true);
   }
 
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
@@ -75,5 +76,14 @@ public class PsiTreeUtil {
 
   public static PsiElement prevVisibleLeaf(PsiElement element) {
     return null;
+  }
+
+  public static <T extends PsiElement> java.util.List<T> getChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result;
   }
 }

@@ -10,15 +10,15 @@ public class PsiUtilCore {
     return null;
   }
 
-  public static <T extends com.intellij.psi.PsiElement> T getOriginalElement(com.intellij.psi.PsiElement p0, Class<? extends T> p1) {
-    return null;
+  public static <T extends com.intellij.psi.PsiElement> T getOriginalElement(T element, Class<? extends T> elementClass) {
+    return element;
   }
 
   public static PsiFile getTemplateLanguageFile(com.intellij.psi.xml.XmlFile p0) {
     return null;
   }
 
-  public static PsiElement[] toPsiElementArray(java.util.List<com.intellij.psi.PsiElement> p0) {
-    return new PsiElement[0];
+  public static PsiElement[] toPsiElementArray(java.util.Collection<? extends PsiElement> elements) {
+    return elements.toArray(PsiElement.EMPTY_ARRAY);
   }
 }

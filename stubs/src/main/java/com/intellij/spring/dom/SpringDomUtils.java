@@ -7,4 +7,8 @@ public class SpringDomUtils {
   public static boolean isSpringXml(XmlFile file) {
     return false;
   }
+
+  public static boolean hasElement(com.intellij.util.xml.DomFileElement<?> fileElement, Class<? extends com.intellij.util.xml.DomElement> elementClass) {
+    return false;
+  }
 }

@@ -14,4 +14,16 @@ public interface SpringBeanPointer<T extends CommonSpringBean> {
   default String getName() {
     return null;
   }
+
+  default com.intellij.psi.PsiFile getContainingFile() {
+    return null;
+  }
+
+  default T getSpringBean() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
 }

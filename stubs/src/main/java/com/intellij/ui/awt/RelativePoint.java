@@ -24,4 +24,8 @@ public class RelativePoint {
   public static RelativePoint getCenterOf(javax.swing.JComponent component) {
     return new RelativePoint(component, new Point(component.getWidth() / 2, component.getHeight() / 2));
   }
+
+  public RelativePoint(java.awt.event.MouseEvent event) {
+    this(event.getComponent(), event.getPoint());
+  }
 }

@@ -17,4 +17,8 @@ public class JBList<E> extends JList<E> {
   public JBList(E... items) {
     super(items);
   }
+
+  public int getItemsCount() {
+    return getModel().getSize();
+  }
 }

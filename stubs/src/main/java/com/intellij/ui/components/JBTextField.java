@@ -6,4 +6,8 @@ import javax.swing.JTextField;
 public class JBTextField extends JTextField {
   public JBTextField() {
   }
+
+  public JBTextField(String text) {
+    super(text);
+  }
 }

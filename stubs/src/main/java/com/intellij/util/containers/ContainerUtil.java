@@ -194,4 +194,41 @@ public class ContainerUtil {
     result.addAll(list2);
     return result;
   }
+
+  public static <T> void addAll(Collection<? super T> collection, T[] elements) {
+    java.util.Collections.addAll(collection, elements);
+  }
+
+  public static <T, V> List<V> mapNotNull(T[] array, Function<? super T, ? extends V> mapping) {
+    return mapNotNull(java.util.Arrays.asList(array), mapping);
+  }
+
+  @SafeVarargs
+  public static <T> List<T> immutableList(T... elements) {
+    return java.util.List.of(elements);
+  }
+
+  @SafeVarargs
+  public static <T> Set<T> immutableSet(T... elements) {
+    return java.util.Collections.unmodifiableSet(new java.util.LinkedHashSet<>(java.util.Arrays.asList(elements)));
+  }
+
+  /** Raw, so that a chained put(...).build() can be assigned to any map type. */
+  @SuppressWarnings("rawtypes")
+  public static ImmutableMapBuilder immutableMapBuilder() {
+    return new ImmutableMapBuilder<>();
+  }
+
+  public static class ImmutableMapBuilder<K, V> {
+    private final java.util.Map<K, V> myMap = new java.util.LinkedHashMap<>();
+
+    public ImmutableMapBuilder<K, V> put(K key, V value) {
+      myMap.put(key, value);
+      return this;
+    }
+
+    public java.util.Map<K, V> build() {
+      return java.util.Collections.unmodifiableMap(myMap);
+    }
+  }
 }

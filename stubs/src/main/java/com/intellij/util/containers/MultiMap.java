@@ -3,7 +3,11 @@ package com.intellij.util.containers;
 
 public class MultiMap<T, U> {
 
-  private final java.util.Map<T, java.util.Collection<U>> myMap = new java.util.LinkedHashMap<>();
+  private final java.util.Map<T, java.util.Collection<U>> myMap = createMap();
+
+  protected java.util.Map<T, java.util.Collection<U>> createMap() {
+    return new java.util.LinkedHashMap<>();
+  }
 
 
   public java.util.Collection<U> get(T key) {
@@ -31,5 +35,17 @@ public class MultiMap<T, U> {
 
   public boolean isEmpty() {
     return myMap.isEmpty();
+  }
+
+  public static <K, V> MultiMap<K, V> create() {
+    return new MultiMap<>();
+  }
+
+  public java.util.Collection<U> remove(T key) {
+    return myMap.remove(key);
+  }
+
+  public void putValues(T key, java.util.Collection<? extends U> values) {
+    for (U value : values) putValue(key, value);
   }
 }

@@ -3,16 +3,87 @@ package com.intellij.util.io;
 
 import com.intellij.openapi.progress.ProgressIndicator;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
+/** A small HTTP client over the JDK's URLConnection. */
 public class HttpRequests {
   public static RequestBuilder request(String url) {
-    return new RequestBuilder();
+    return new RequestBuilder(url);
+  }
+
+  public static String createErrorMessage(IOException e, Request request, boolean includeHeaders) {
+    return "Cannot download '" + request.myUrl + "': " + e.getMessage();
+  }
+
+  public interface RequestProcessor<T> {
+    T process(Request request) throws IOException;
   }
 
   public static class RequestBuilder {
+    private final String myUrl;
+    private String myAccept;
+    private String myUserAgent;
+
+    public RequestBuilder() {
+      this(null);
+    }
+
+    RequestBuilder(String url) {
+      myUrl = url;
+    }
+
     public File saveToFile(File file, ProgressIndicator indicator) throws IOException {
+      return file;
+    }
+
+    public RequestBuilder accept(String mimeType) {
+      myAccept = mimeType;
+      return this;
+    }
+
+    public RequestBuilder userAgent(String userAgent) {
+      myUserAgent = userAgent;
+      return this;
+    }
+
+    public <T> T connect(RequestProcessor<T> processor) throws IOException {
+      URLConnection connection = new URL(myUrl).openConnection();
+      if (myAccept != null) connection.setRequestProperty("Accept", myAccept);
+      if (myUserAgent != null) connection.setRequestProperty("User-Agent", myUserAgent);
+      return processor.process(new Request(myUrl, connection));
+    }
+  }
+
+  public static class Request {
+    private final String myUrl;
+    private final URLConnection myConnection;
+
+    Request(String url, URLConnection connection) {
+      myUrl = url;
+      myConnection = connection;
+    }
+
+    public URLConnection getConnection() throws IOException {
+      return myConnection;
+    }
+
+    public BufferedReader getReader(ProgressIndicator indicator) throws IOException {
+      return new BufferedReader(new InputStreamReader(myConnection.getInputStream(), StandardCharsets.UTF_8));
+    }
+
+    public File saveToFile(File file, ProgressIndicator indicator) throws IOException {
+      try (InputStream in = myConnection.getInputStream()) {
+        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      }
       return file;
     }
   }

@@ -17,11 +17,53 @@ public class JBUI {
     public static javax.swing.border.Border empty(int offsets) {
       return javax.swing.BorderFactory.createEmptyBorder(offsets, offsets, offsets, offsets);
     }
+
+    public static javax.swing.border.Border empty(int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createEmptyBorder(top, left, bottom, right);
+    }
+
+    public static javax.swing.border.Border empty(int topAndBottom, int leftAndRight) {
+      return empty(topAndBottom, leftAndRight, topAndBottom, leftAndRight);
+    }
+
+    public static javax.swing.border.Border emptyTop(int offset) {
+      return empty(offset, 0, 0, 0);
+    }
+
+    public static javax.swing.border.Border emptyBottom(int offset) {
+      return empty(0, 0, offset, 0);
+    }
+
+    public static javax.swing.border.Border emptyRight(int offset) {
+      return empty(0, 0, 0, offset);
+    }
+
+    public static javax.swing.border.Border customLine(java.awt.Color color) {
+      return javax.swing.BorderFactory.createLineBorder(color);
+    }
+
+    public static javax.swing.border.Border merge(javax.swing.border.Border source, javax.swing.border.Border extra, boolean extraIsOutside) {
+      return extraIsOutside ? javax.swing.BorderFactory.createCompoundBorder(extra, source) : javax.swing.BorderFactory.createCompoundBorder(source, extra);
+    }
   }
 
   public static class Panels {
     public static BorderLayoutPanel simplePanel(java.awt.Component component) {
       return new BorderLayoutPanel().addToCenter(component);
+    }
+  }
+
+  public static class Fonts {
+    public static java.awt.Font smallFont() {
+      return new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 11);
+    }
+  }
+
+  public static class CurrentTheme {
+    public static class Link {
+      public static java.awt.Color linkColor() {
+        return java.awt.Color.BLUE;
+      }
     }
   }
 }

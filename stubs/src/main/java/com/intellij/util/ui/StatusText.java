@@ -2,6 +2,22 @@
 package com.intellij.util.ui;
 
 public class StatusText {
+  public StatusText() {
+  }
+
+  public StatusText(javax.swing.JComponent owner) {
+  }
+
+  protected boolean isStatusVisible() {
+    return false;
+  }
+
+  public StatusText appendSecondaryText(String text, com.intellij.ui.SimpleTextAttributes attributes, java.awt.event.ActionListener listener) {
+    return this;
+  }
+
+  public void paint(java.awt.Component owner, java.awt.Graphics g) {
+  }
   private String myText = "";
 
   public StatusText setText(String text) {

@@ -40,4 +40,28 @@ public class UIUtil {
     }
     g.setColor(old);
   }
+
+  /** Drops the mnemonic marker: "Na&me" gives "Name"; "&&" stands for a plain "&". */
+  public static String removeMnemonic(String s) {
+    StringBuilder result = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '&' && i + 1 < s.length() && s.charAt(i + 1) == '&') {
+        result.append('&');
+        i++;
+      }
+      else if (c != '&') {
+        result.append(c);
+      }
+    }
+    return result.toString();
+  }
+
+  public static Color getListBackground() {
+    return Color.WHITE;
+  }
+
+  public static Color getListBackground(boolean selected) {
+    return Color.WHITE;
+  }
 }

@@ -11,4 +11,22 @@ public interface DomElement {
   default boolean isValid() {
     return true;
   }
+
+  default <T extends DomElement> T getParentOfType(Class<T> requiredClass, boolean strict) {
+    return null;
+  }
+
+  default ElementPresentation getPresentation() {
+    return new ElementPresentation();
+  }
+
+  default void undefine() {
+  }
+
+  default com.intellij.psi.xml.XmlElement getXmlElement() {
+    return null;
+  }
+
+  default void accept(DomElementVisitor visitor) {
+  }
 }

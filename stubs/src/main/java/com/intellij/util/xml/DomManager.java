@@ -8,7 +8,7 @@ public class DomManager {
   private static final DomManager instance = new DomManager();
 
   public static DomManager getDomManager(Project project) {
-    return instance;
+    return host.Registry.service(DomManager.class);
   }
 
   public <T extends DomElement> DomFileElement<T> getFileElement(XmlFile file, Class<T> domClass) {

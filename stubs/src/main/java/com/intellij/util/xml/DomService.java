@@ -67,4 +67,8 @@ public class DomService {
       }
     }
   }
+
+  public enum StructureViewMode {
+    SHOW, SHOW_CHILDREN, NOT_SHOW
+  }
 }

@@ -7,4 +7,14 @@ public class DomUtil {
   public static XmlFile getFile(DomElement element) {
     return null;
   }
+
+  /** True when the element stands in the file (has its XML), not only in the model. */
+  public static boolean hasXml(DomElement element) {
+    return element != null && element.getXmlElement() != null;
+  }
+
+  public static <T extends DomElement> java.util.List<T> getDefinedChildrenOfType(DomElement parent, Class<T> type, boolean tags,
+                                                                                boolean attributes) {
+    return java.util.List.of();
+  }
 }

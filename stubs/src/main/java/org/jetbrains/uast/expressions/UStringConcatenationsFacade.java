@@ -7,6 +7,15 @@ import java.util.List;
 import org.jetbrains.uast.UExpression;
 
 public class UStringConcatenationsFacade {
+  public UStringConcatenationsFacade() {
+  }
+
+  public UStringConcatenationsFacade(UExpression context) {
+  }
+
+  public com.intellij.psi.util.PartiallyKnownString asPartiallyKnownString() {
+    return new com.intellij.psi.util.PartiallyKnownString();
+  }
   public static UStringConcatenationsFacade create(PsiElement context) {
     return null;
   }

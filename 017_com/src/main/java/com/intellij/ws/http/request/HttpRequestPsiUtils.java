@@ -1,8 +1,15 @@
 package com.intellij.ws.http.request;
 
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ws.http.request.psi.HttpRequestBlock;
+import com.intellij.ws.http.request.psi.HttpRequestElementTypes;
 import com.intellij.psi.tree.IElementType;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class HttpRequestPsiUtils {
@@ -19,5 +26,37 @@ public final class HttpRequestPsiUtils {
       if (current.getNode() != null && current.getNode().getElementType() == type) return current;
     }
     return null;
+  }
+
+  /**
+   * The request blocks of the file, in order.
+   */
+  @NotNull
+  public static HttpRequestBlock[] getRequestBlocks(@NotNull PsiFile file) {
+    return PsiTreeUtil.getChildrenOfTypeAsList(file, HttpRequestBlock.class).toArray(new HttpRequestBlock[0]);
+  }
+
+  /**
+   * From the start of the first block to the end of the last.
+   */
+  @NotNull
+  public static TextRange getRequestsRange(@NotNull HttpRequestBlock first, @NotNull HttpRequestBlock last) {
+    return new TextRange(first.getTextRange().getStartOffset(), last.getTextRange().getEndOffset());
+  }
+
+  /**
+   * The next sibling that is not white space (nor a comment, when comments are skipped too).
+   */
+  @Nullable
+  public static PsiElement getNextSiblingIgnoreWhitespace(@NotNull PsiElement element, boolean skipComments) {
+    PsiElement next = element.getNextSibling();
+    while (next != null && (isOfType(next, TokenType.WHITE_SPACE) || skipComments && isOfType(next, HttpRequestElementTypes.LINE_COMMENT))) {
+      next = next.getNextSibling();
+    }
+    return next;
+  }
+
+  public static boolean isOfType(@Nullable PsiElement element, @NotNull IElementType type) {
+    return element != null && element.getNode() != null && element.getNode().getElementType() == type;
   }
 }

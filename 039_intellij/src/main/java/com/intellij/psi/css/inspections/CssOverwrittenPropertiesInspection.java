@@ -77,8 +77,7 @@ public final class CssOverwrittenPropertiesInspection extends CssBaseInspection 
           }
         }
 
-        // Each name's list keeps source order, so only neighbouring pairs are compared; a
-        // declaration removed at line 134 or 138 shifts the later entries down by one.
+        // Each name's list keeps source order, so only neighbouring pairs are compared.
         for (String propertyName : name2decls.keySet()) {
           // These properties may legitimately repeat in one block, so their lists are never
           // checked.
@@ -152,6 +151,8 @@ public final class CssOverwrittenPropertiesInspection extends CssBaseInspection 
                   else {
                     name2decls.get(propertyName).remove(prev);
                   }
+                  // curr has moved down into prev's place, so it is paired with the next one.
+                  i--;
 
                   holder.registerProblem(curr, messageForCurrentProperty,
                                          ProblemHighlightType.GENERIC_ERROR_OR_WARNING,
@@ -182,7 +183,7 @@ public final class CssOverwrittenPropertiesInspection extends CssBaseInspection 
                 else {
                   duplicatedDeclaration = prevPropertyIsOverwritten ? prevPropName : currPropName;
                   duplicatePropertyName = prevPropertyIsOverwritten ? currPropName : prevPropName;
-                  duplicateProperty = prevPropertyIsOverwritten ? curr : prev;
+                  duplicateProperty = prevPropertyIsOverwritten ? prev : curr;
                   messageId = "css.overwriting.properties.duplicates.message";
                 }
                 final String message = CssBundle.message(messageId, duplicatePropertyName, duplicatedDeclaration);

@@ -27,9 +27,4 @@ public class DockerEventImpl implements DockerEvent {
   public String getId() {
     return myEvent.getActor() != null && myEvent.getActor().getId() != null ? myEvent.getActor().getId() : myEvent.getId();
   }
-
-  @Override
-  public String getAction() {
-    return myEvent.getAction();
-  }
 }

@@ -1,14 +1,12 @@
 package com.intellij.docker.agent.events;
 
 /**
- * Something that happened on the daemon: an object of some type, by id, and what was done to it.
+ * Something that happened on the daemon: an object of some type, by id.
  */
 public interface DockerEvent {
   Type getType();
 
   String getId();
-
-  String getAction();
 
   enum Type {CONTAINER, IMAGE, VOLUME, NETWORK, DAEMON, OTHER}
 

@@ -4,6 +4,8 @@ import com.intellij.dsm.model.DsmModelUtil;
 import com.intellij.dsm.model.DsmTreeStructure;
 import com.intellij.dsm.model.DsmTreeStructure.TreeNode;
 import com.intellij.dsm.settings.DsmViewSettings;
+import com.intellij.analysis.AnalysisScope;
+import com.intellij.openapi.progress.ProgressIndicator;
 import host.Registry;
 import org.gga.graph.impl.DataGraphImpl;
 import org.gga.graph.maps.DataGraph;
@@ -105,6 +107,12 @@ class ClassesDsmModelTest {
 
     assertEquals(List.of("A", "B", "C"), names(child(child(tree.getRootNode(), "p"), "*").getChildren()));
     assertEquals(0, DsmModelUtil.countCycles(tree.getRootNode()));
+  }
+
+  @Test
+  void builderGivesNoModelWhenNoClassFileIsFound() {
+    ClassesDsmModelBuilder builder = new ClassesDsmModelBuilder(Registry.project(), new AnalysisScope(), new ProgressIndicator() {});
+    assertNull(builder.buildDsmModel(new DsmViewSettings()));
   }
 }
 

@@ -13,7 +13,7 @@ abstract class RetrofitHttp : RetrofitMethod() {
    * Upper-cased so "patch" and "PATCH" compare alike; null when "method" is absent.
    */
   override val httpMethod: String?
-    get() = ANNOTATION_META.getAttribute(psiElement, METHOD_META).value?.toUpperCase()
+    get() = ANNOTATION_META.getAttribute(psiElement, METHOD_META).value?.uppercase()
 
   override val resourceValue: String?
     get() = ANNOTATION_META.getAttribute(psiElement, PATH_META).value

@@ -5,13 +5,13 @@ import com.intellij.jam.reflect.JamMethodMeta
 
 abstract class RetrofitPost : RetrofitMethod() {
 
-  override fun getShortAnnoName(): String = "POST"
+  override val shortAnnoName: String get() = "POST"
 
   /**
    * The !! throws if the attribute lookup yields null; the value may still be null when no path is
    * given.
    */
-  override fun getResourceValue(): String? = ANNOTATION_META.getAttribute(psiElement, VALUE_META)!!.value
+  override val resourceValue: String? get() = ANNOTATION_META.getAttribute(psiElement, VALUE_META)!!.value
 
   companion object {
     private val ANNOTATION_META = JamAnnotationMeta("retrofit2.http.POST", STANDARD_METHOD_ARCHETYPE)

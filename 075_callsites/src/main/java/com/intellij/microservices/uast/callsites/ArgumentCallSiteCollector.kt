@@ -105,3 +105,24 @@ private fun getMethods(
     }
   }, false)
 }
+
+/**
+ * Collects the constant string arguments passed at the given places. The id names the cache of the
+ * matching methods; the scope provider gives where call sites are searched, and a null scope means
+ * there is nothing to search.
+ */
+class ArgumentCallSiteCollector(id: String,
+                                private val places: List<ArgumentPlace>,
+                                private val scopeProvider: (Project) -> GlobalSearchScope? = { GlobalSearchScope.projectScope(it) }) {
+  constructor(id: String, className: String, argumentIndex: Int) : this(id, listOf(ConstructorArgument(className, argumentIndex)))
+
+  constructor(id: String, className: String, methodNames: List<String>, argumentIndex: Int) :
+    this(id, listOf(MethodArgument(className, methodNames, argumentIndex)))
+
+  private val methodsCacheKey: Key<CachedValue<List<MethodArgInfo>>> = Key.create("ArgumentCallSiteCollector.$id")
+
+  fun getCallSitesSequence(project: Project): Sequence<ArgumentCallSite> {
+    val scope = scopeProvider(project) ?: return emptySequence()
+    return findCallSites(project, scope, places, methodsCacheKey).asSequence()
+  }
+}

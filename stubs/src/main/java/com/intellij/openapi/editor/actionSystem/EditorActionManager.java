@@ -8,6 +8,6 @@ public class EditorActionManager {
   }
 
   public EditorActionHandler getActionHandler(java.lang.String p0) {
-    return null;
+    return new EditorActionHandler();
   }
 }

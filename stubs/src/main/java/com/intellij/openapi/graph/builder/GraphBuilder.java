@@ -1,7 +1,14 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.graph.builder;
 
-public class GraphBuilder {
+public class GraphBuilder<N, E> {
   public void updateView() {
+  }
+
+  public void updateGraph() {
+  }
+
+  public com.intellij.openapi.graph.view.Graph2D getGraph() {
+    return new com.intellij.openapi.graph.view.Graph2D();
   }
 }

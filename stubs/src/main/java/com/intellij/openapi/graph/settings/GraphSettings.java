@@ -2,4 +2,11 @@
 package com.intellij.openapi.graph.settings;
 
 public class GraphSettings {
+  public static GraphSettings create() {
+    return new GraphSettings();
+  }
+
+  public com.intellij.openapi.graph.layout.Layouter getCurrentLayouter() {
+    return null;
+  }
 }

@@ -2,4 +2,10 @@
 package com.intellij.openapi.graph.view;
 
 public class Graph2D {
+  public Graph2DView getCurrentView() {
+    return new Graph2DView();
+  }
+
+  public void updateViews() {
+  }
 }

@@ -26,4 +26,14 @@ public class JBPopup {
   public boolean isVisible() {
     return false;
   }
+
+  public void closeOk(java.awt.event.InputEvent e) {
+  }
+
+  public boolean isDisposed() {
+    return false;
+  }
+
+  public void pack(boolean width, boolean height) {
+  }
 }

@@ -13,4 +13,16 @@ public class JBPopupFactory {
   public <T> PopupChooserBuilder<T> createListPopupBuilder(javax.swing.JList<T> list) {
     return new PopupChooserBuilder<>(list);
   }
+
+  public BalloonBuilder createBalloonBuilder(javax.swing.JComponent content) {
+    return new BalloonBuilder();
+  }
+
+  public BalloonBuilder createHtmlTextBalloonBuilder(String htmlContent, com.intellij.openapi.ui.MessageType messageType, javax.swing.event.HyperlinkListener listener) {
+    return new BalloonBuilder();
+  }
+
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    return null;
+  }
 }

@@ -42,4 +42,8 @@ public class PopupChooserBuilder<T> {
   public JBPopup createPopup() {
     return new JBPopup();
   }
+
+  public PopupChooserBuilder<T> setAdText(String adText) {
+    return this;
+  }
 }

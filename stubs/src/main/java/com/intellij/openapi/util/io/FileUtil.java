@@ -94,4 +94,49 @@ public class FileUtil {
     if (parent != null) parent.mkdirs();
     java.nio.file.Files.writeString(file.toPath(), text, java.nio.charset.StandardCharsets.UTF_8);
   }
+
+  public static String getNameWithoutExtension(String name) {
+    int i = name.lastIndexOf('.');
+    return i < 0 ? name : name.substring(0, i);
+  }
+
+  public static void copy(File from, File to) throws IOException {
+    java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+  }
+
+  /** Replaces the characters that file names may not hold with '_'; strict keeps only letters, digits, '_', '-' and '.'. */
+  public static String sanitizeFileName(String name, boolean strict) {
+    StringBuilder result = new StringBuilder(name.length());
+    for (char c : name.toCharArray()) {
+      boolean allowed = strict ? Character.isLetterOrDigit(c) || "_-.".indexOf(c) >= 0 : c >= 32 && "/\\:*?\"<>|".indexOf(c) < 0;
+      result.append(allowed ? c : '_');
+    }
+    return result.toString();
+  }
+
+  /** The path with "." and ".." steps resolved; a ".." above the top is dropped. */
+  public static String toCanonicalPath(String path, char separatorChar) {
+    if (path == null) return null;
+    String separator = String.valueOf(separatorChar);
+    boolean absolute = path.startsWith(separator);
+    java.util.Deque<String> parts = new java.util.ArrayDeque<>();
+    for (String part : path.split(java.util.regex.Pattern.quote(separator))) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      if (part.equals("..")) {
+        if (!parts.isEmpty()) parts.removeLast();
+      }
+      else {
+        parts.addLast(part);
+      }
+    }
+    return (absolute ? separator : "") + String.join(separator, parts);
+  }
+
+  public static boolean isAncestor(String ancestor, String file, boolean strict) {
+    String a = toSystemIndependentName(ancestor);
+    String f = toSystemIndependentName(file);
+    if (a.endsWith("/")) a = a.substring(0, a.length() - 1);
+    if (f.equals(a)) return !strict;
+    return f.startsWith(a + "/");
+  }
 }

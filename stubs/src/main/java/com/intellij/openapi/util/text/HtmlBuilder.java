@@ -27,4 +27,8 @@ public class HtmlBuilder {
   public String toString() {
     return myBuilder.toString();
   }
+
+  public HtmlBuilder appendLink(String target, String text) {
+    return append(HtmlChunk.tag("a").attr("href", target).addText(text));
+  }
 }

@@ -6,7 +6,8 @@ import com.intellij.psi.PsiFile;
 public class CssResolveManager {
 
   public static CssResolveManager getInstance() {
-    return new CssResolveManager();
+    CssResolveManager manager = com.intellij.openapi.application.ApplicationManager.getApplication().getService(CssResolveManager.class);
+    return manager != null ? manager : new CssResolveManager();
   }
 
   public CssResolver getNewResolver() {

@@ -20,4 +20,8 @@ public class ReferencesSearch {
       return new com.intellij.psi.search.SearchRequestCollector();
     }
   }
+
+  public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope) {
+    return com.intellij.util.EmptyQuery.getEmptyQuery();
+  }
 }

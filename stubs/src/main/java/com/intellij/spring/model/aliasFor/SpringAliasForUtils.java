@@ -14,6 +14,6 @@ public class SpringAliasForUtils {
   }
 
   public static Function<String, JamAnnotationMeta> getAnnotationMetaProducer(SemKey<JamAnnotationMeta> annoMetaKey, JamClassMeta<?>... parentMetas) {
-    return JamAnnotationMeta::new;
+    return anno -> null;
   }
 }

@@ -5,11 +5,17 @@ import com.intellij.openapi.module.Module;
 import com.intellij.psi.PsiClass;
 
 public class SpringCommonUtils {
+  /** The class as the module's class path finds it; null without a module. */
   public static PsiClass findLibraryClass(Module module, String className) {
-    return null;
+    if (module == null) return null;
+    return com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findClass(className, module.getModuleRuntimeScope(false));
   }
 
   public static boolean isConfigurationOrMeta(PsiClass psiClass) {
     return false;
+  }
+
+  public static boolean hasSpringFacet(Module module) {
+    return module != null && !com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(com.intellij.spring.facet.SpringFacet.FACET_TYPE_ID).isEmpty();
   }
 }

@@ -178,7 +178,7 @@ public final class XhtmlFileInfo {
     return true;
   }
 
-  @NonNls private static final Pattern CSS_SUFFIX_PATTERN = Pattern.compile(".css(\\?.*)?$");
+  @NonNls private static final Pattern CSS_SUFFIX_PATTERN = Pattern.compile("\\.css(\\?.*)?$");
   @NonNls private static final String TEXT_CSS_TYPE = "text/css";
 
   private static void processLinkTag(@NotNull XmlTag tag,
@@ -190,7 +190,6 @@ public final class XhtmlFileInfo {
     if (href == null) return;
 
     // Without a type, only an href ending in ".css" counts, optionally followed by a query string.
-    // Note that the unescaped dot in the pattern matches any character.
     if (type == null && !CSS_SUFFIX_PATTERN.matcher(href).find()) {
       return;
     }

@@ -4,7 +4,7 @@ package com.intellij.psi.impl.source.tree;
 public class LeafElement implements com.intellij.lang.ASTNode {
 
   public com.intellij.psi.tree.IElementType getElementType() {
-    return null;
+    return myType;
   }
 
   private final com.intellij.psi.tree.IElementType myType;

@@ -1,18 +1,15 @@
 package com.intellij.ws.http.request.cookies.psi;
 
-import com.intellij.lang.Language;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.ws.http.request.cookies.CookieLanguage;
 
 /**
  * The element and token types of the cookies file.
  */
 public interface CookieElementTypes {
-  Language COOKIE_LANGUAGE = new Language("HTTP Cookies") {
-  };
-
-  IElementType COOKIE_RECORD = new IElementType("COOKIE_RECORD", COOKIE_LANGUAGE);
-  IElementType MALFORMED_COOKIE = new IElementType("MALFORMED_COOKIE", COOKIE_LANGUAGE);
-  IElementType COOKIE_TOKEN = new IElementType("COOKIE_TOKEN", COOKIE_LANGUAGE);
-  IElementType COMMENT = new IElementType("COMMENT", COOKIE_LANGUAGE);
-  IElementType NEW_LINE = new IElementType("NEW_LINE", COOKIE_LANGUAGE);
+  IElementType COOKIE_RECORD = new IElementType("COOKIE_RECORD", CookieLanguage.INSTANCE);
+  IElementType MALFORMED_COOKIE = new IElementType("MALFORMED_COOKIE", CookieLanguage.INSTANCE);
+  IElementType COOKIE_TOKEN = new IElementType("COOKIE_TOKEN", CookieLanguage.INSTANCE);
+  IElementType COMMENT = new IElementType("COMMENT", CookieLanguage.INSTANCE);
+  IElementType NEW_LINE = new IElementType("NEW_LINE", CookieLanguage.INSTANCE);
 }

@@ -50,8 +50,8 @@ public final class HttpRequestPsiImplUtil {
   @Nullable
   public static String getHttpHost(@NotNull HttpRequest request, @NotNull HttpRequestVariableSubstitutor substitutor) {
     HttpRequestTarget target = request.getRequestTarget();
-    HttpHost host = target == null ? null : PsiTreeUtil.findChildOfType(target, HttpHost.class);
-    return host == null ? null : substitute(host, substitutor);
+    List<HttpHost> hosts = target == null ? Collections.emptyList() : PsiTreeUtil.getChildrenOfTypeAsList(target, HttpHost.class);
+    return hosts.isEmpty() ? null : substitute(hosts.get(0), substitutor);
   }
 
   @NotNull
@@ -99,7 +99,7 @@ public final class HttpRequestPsiImplUtil {
    * The element's text with each variable replaced by its value; a variable without a value keeps its text.
    */
   @NotNull
-  static String substitute(@NotNull PsiElement element, @NotNull HttpRequestVariableSubstitutor substitutor) {
+  public static String substitute(@NotNull PsiElement element, @NotNull HttpRequestVariableSubstitutor substitutor) {
     if (element instanceof HttpVariable) {
       String text = element.getText();
       String name = text.replace("{{", "").replace("}}", "").trim();

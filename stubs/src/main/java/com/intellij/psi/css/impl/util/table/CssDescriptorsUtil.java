@@ -44,7 +44,7 @@ public class CssDescriptorsUtil {
   }
 
   public static String getCanonicalPropertyName(com.intellij.psi.css.CssDeclaration p0) {
-    return "";
+    return p0.getPropertyName().toLowerCase(java.util.Locale.ENGLISH);
   }
 
   public static List<String> getSimpleSelectors(com.intellij.psi.PsiElement p0) {

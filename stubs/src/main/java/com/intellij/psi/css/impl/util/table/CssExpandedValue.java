@@ -1,7 +1,12 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.util.table;
 
-public class CssExpandedValue {
+public class CssExpandedValue extends CssPropertyValueImpl {
+  public CssExpandedValue() {
+  }
+
+  public CssExpandedValue(String[] values) {
+  }
 
   public static CssPropertyValueImpl createBorderStyleValue() {
     return new CssPropertyValueImpl();

@@ -66,6 +66,12 @@ public class CssPropertyValueImpl extends CssTableValue implements com.intellij.
   public CssPropertyValueImpl() {
   }
 
+  public CssPropertyValueImpl(CssTableValue.Type type) {
+  }
+
+  public CssPropertyValueImpl(Object value) {
+  }
+
   public CssPropertyValueImpl(java.lang.String p0) {
   }
 

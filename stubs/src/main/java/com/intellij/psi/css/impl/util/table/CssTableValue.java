@@ -15,5 +15,5 @@ public class CssTableValue {
     return false;
   }
 
-  public enum Type { AND, OR, ANY, ALL }
+  public enum Type { AND, OR, ANY, ALL, DEFAULT }
 }

@@ -1,0 +1,7 @@
+package com.intellij.ws.http.request.psi;
+
+/**
+ * The JavaScript between "{%" and "%}" of a response handler.
+ */
+public interface HttpScriptBody extends HttpRequestCompositeElement {
+}

@@ -1,0 +1,10 @@
+package com.intellij.plugins.drools.lang.psi;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DroolsAndExpr extends DroolsExpression {
+  @NotNull
+  List<DroolsExpression> getExpressionList();
+}

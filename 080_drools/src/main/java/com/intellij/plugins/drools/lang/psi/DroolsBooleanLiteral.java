@@ -1,0 +1,4 @@
+package com.intellij.plugins.drools.lang.psi;
+
+public interface DroolsBooleanLiteral extends DroolsExpression {
+}

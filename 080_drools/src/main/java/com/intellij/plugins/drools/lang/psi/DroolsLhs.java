@@ -1,0 +1,10 @@
+package com.intellij.plugins.drools.lang.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface DroolsLhs extends PsiElement {
+  @Nullable
+  DroolsLhsExpression getLhsExpression();
+}

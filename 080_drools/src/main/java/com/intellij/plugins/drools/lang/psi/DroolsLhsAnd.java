@@ -1,0 +1,6 @@
+package com.intellij.plugins.drools.lang.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface DroolsLhsAnd extends PsiElement {
+}

@@ -1,0 +1,28 @@
+package org.jetbrains.plugins.javaFX.css;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class JavaFxCssHelperTest {
+  @Test
+  void readsTheTablesAndComposesAValueForEveryProperty() {
+    assertTrue(JavaFxCssHelper.getPropertyNames().contains("-fx-background-color"));
+    assertNotNull(JavaFxCssHelper.getDocumentation("-fx-padding"));
+    assertNull(JavaFxCssHelper.getDocumentation("-fx-font-style"));
+    assertTrue(JavaFxCssHelper.getDefaultStyleClasses().contains("root"));
+    assertTrue(JavaFxCssHelper.getDefaultStyleClasses().contains("button"));
+    assertTrue(JavaFxCssHelper.getPseudoClasses().contains("hover"));
+    for (String name : JavaFxCssHelper.getPropertyNames()) {
+      assertFalse(JavaFxCssHelper.composeCssValue(name).isValueBelongs(null), name);
+    }
+  }
+
+  @Test
+  void unknownPropertiesAcceptAnyValue() {
+    assertTrue(JavaFxCssHelper.composeCssValue("-fx-no-such-property").isValueBelongs(null));
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.documentation;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import javax.swing.JComponent;
+
+public class DocumentationComponent {
+  public static JComponent createAndFetch(Project project, PsiElement element, Disposable disposable) {
+    return null;
+  }
+}

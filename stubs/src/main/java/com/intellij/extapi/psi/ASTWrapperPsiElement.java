@@ -1,0 +1,97 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ASTWrapperPsiElement implements PsiElement {
+  private final ASTNode myNode;
+
+  public ASTWrapperPsiElement(ASTNode node) {
+    myNode = node;
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return myNode;
+  }
+
+  @Override
+  public String getText() {
+    return myNode.getText();
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return myNode.getTextRange();
+  }
+
+  @Override
+  public int getTextLength() {
+    return myNode.getTextLength();
+  }
+
+  @Override
+  public PsiElement getParent() {
+    ASTNode parent = myNode.getTreeParent();
+    return parent == null ? null : parent.getPsi();
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    ASTNode child = myNode.getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    ASTNode next = myNode.getTreeNext();
+    return next == null ? null : next.getPsi();
+  }
+
+  @Override
+  public PsiElement[] getChildren() {
+    List<PsiElement> result = new ArrayList<>();
+    for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getPsi() != null) result.add(child.getPsi());
+    }
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return true;
+  }
+
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (PsiElement child : getChildren()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  protected <T> T findNotNullChildByClass(Class<T> aClass) {
+    T child = findChildByClass(aClass);
+    if (child == null) throw new IllegalStateException("no child of " + aClass.getName() + " in " + this);
+    return child;
+  }
+
+  protected PsiElement findChildByType(IElementType type) {
+    for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) return child.getPsi();
+    }
+    return null;
+  }
+}

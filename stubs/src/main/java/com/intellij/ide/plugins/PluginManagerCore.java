@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.plugins;
+
+import com.intellij.openapi.extensions.PluginId;
+
+public class PluginManagerCore {
+  public static IdeaPluginDescriptor getPlugin(PluginId id) {
+    return null;
+  }
+}

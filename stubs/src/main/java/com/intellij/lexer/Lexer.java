@@ -1,0 +1,44 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lexer;
+
+import com.intellij.psi.tree.IElementType;
+
+public class Lexer {
+  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
+  }
+
+  public void start(CharSequence buffer) {
+    start(buffer, 0, buffer.length(), 0);
+  }
+
+  public int getState() {
+    return 0;
+  }
+
+  public IElementType getTokenType() {
+    return null;
+  }
+
+  public int getTokenStart() {
+    return 0;
+  }
+
+  public int getTokenEnd() {
+    return 0;
+  }
+
+  public void advance() {
+  }
+
+  public CharSequence getBufferSequence() {
+    return "";
+  }
+
+  public int getBufferEnd() {
+    return 0;
+  }
+
+  public String getTokenText() {
+    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
+  }
+}

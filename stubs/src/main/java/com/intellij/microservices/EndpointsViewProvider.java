@@ -1,0 +1,43 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.microservices;
+
+import com.intellij.navigation.ItemPresentation;
+import javax.swing.JComponent;
+
+public interface EndpointsViewProvider<G, E> {
+  default ItemPresentation getFrameworkPresentation() {
+    return null;
+  }
+
+  default String getFrameworkTag() {
+    return "";
+  }
+
+  default ItemPresentation getGroupPresentation(G group) {
+    return null;
+  }
+
+  default Object getGroupData(G group, String dataId) {
+    return null;
+  }
+
+  default boolean isValidGroup(G group) {
+    return false;
+  }
+
+  default ItemPresentation getEndpointPresentation(G group, E endpoint) {
+    return null;
+  }
+
+  default Object getEndpointData(G group, E endpoint, String dataId) {
+    return null;
+  }
+
+  default JComponent getEndpointDetails(G group, E endpoint) {
+    return null;
+  }
+
+  default boolean isValidEndpoint(G group, E endpoint) {
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.microservices.url;
+
+import java.util.List;
+
+public class UrlConstants {
+  public static final List<String> HTTP_SCHEMES = List.of("http", "https");
+}

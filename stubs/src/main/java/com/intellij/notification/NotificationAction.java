@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.notification;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+public class NotificationAction extends AnAction {
+  public NotificationAction(String text) {
+  }
+
+  public void actionPerformed(AnActionEvent e, Notification notification) {
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public interface ActionToolbar {
+  default void updateActionsImmediately() {
+  }
+
+  default JComponent getComponent() {
+    return new JPanel();
+  }
+}

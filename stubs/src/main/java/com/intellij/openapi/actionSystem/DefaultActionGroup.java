@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultActionGroup extends ActionGroup {
+  private final List<AnAction> actions = new ArrayList<>();
+
+  public void add(AnAction action) {
+    actions.add(action);
+  }
+
+  public AnAction[] getChildActionsOrStubs() {
+    return actions.toArray(new AnAction[0]);
+  }
+
+  public void addAction(AnAction action) {
+    add(action);
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor.colors;
+
+public class TextAttributesKey {
+  private final String myExternalName;
+
+  public TextAttributesKey(String externalName) {
+    myExternalName = externalName;
+  }
+
+  public String getExternalName() {
+    return myExternalName;
+  }
+
+  public static TextAttributesKey createTextAttributesKey(String externalName) {
+    return new TextAttributesKey(externalName);
+  }
+
+  public static TextAttributesKey createTextAttributesKey(String externalName, TextAttributesKey fallbackAttributeKey) {
+    return new TextAttributesKey(externalName);
+  }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.graph.builder;
+
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.graph.layout.Layouter;
+import com.intellij.openapi.graph.view.EdgeLabel;
+import com.intellij.openapi.graph.view.EdgeRealizer;
+import com.intellij.openapi.graph.view.EditMode;
+import com.intellij.openapi.graph.view.Graph2DView;
+import com.intellij.openapi.graph.view.NodeCellEditor;
+import com.intellij.openapi.graph.view.NodeRealizer;
+
+public class GraphPresentationModel<N, E> {
+  public static final EdgeLabel[] EMPTY_LABELS = new EdgeLabel[0];
+
+  public NodeRealizer getNodeRealizer(N node) {
+    return null;
+  }
+
+  public EdgeRealizer getEdgeRealizer(E edge) {
+    return null;
+  }
+
+  public String getNodeTooltip(N node) {
+    return null;
+  }
+
+  public String getEdgeTooltip(E edge) {
+    return null;
+  }
+
+  public boolean editNode(N node) {
+    return false;
+  }
+
+  public boolean editEdge(E edge) {
+    return false;
+  }
+
+  public NodeCellEditor getCustomNodeCellEditor(N node) {
+    return null;
+  }
+
+  public DefaultActionGroup getNodeActionGroup(N node) {
+    return null;
+  }
+
+  public DefaultActionGroup getEdgeActionGroup(E edge) {
+    return null;
+  }
+
+  public DefaultActionGroup getPaperActionGroup() {
+    return null;
+  }
+
+  public Layouter getDefaultLayouter() {
+    return null;
+  }
+
+  public EdgeLabel[] getEdgeLabels(E edge, String label) {
+    return EMPTY_LABELS;
+  }
+
+  public void customizeSettings(Graph2DView view, EditMode editMode) {
+  }
+
+  public EdgeCreationPolicy<N> getEdgeCreationPolicy() {
+    return null;
+  }
+
+  public DeleteProvider getDeleteProvider() {
+    return null;
+  }
+}

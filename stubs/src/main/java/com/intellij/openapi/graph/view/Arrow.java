@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.graph.view;
+
+public class Arrow {
+  public static final Arrow STANDARD = new Arrow();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.graph.view;
+
+public class AutoRotationSliderEdgeLabelModel implements EdgeLabelModel {
+  public void setDistance(double distance) {
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.keymap;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.ShortcutSet;
+
+import javax.swing.KeyStroke;
+
+public class KeymapUtil {
+  public static String getFirstKeyboardShortcutText(ShortcutSet set) {
+    return "";
+  }
+
+  public static String createTooltipText(String name, AnAction action) {
+    return name;
+  }
+
+  public static String getKeystrokeText(KeyStroke keyStroke) {
+    return "";
+  }
+
+  public static KeyStroke getKeyStroke(ShortcutSet shortcutSet) {
+    return null;
+  }
+}

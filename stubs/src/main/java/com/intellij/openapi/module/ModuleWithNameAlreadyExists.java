@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.module;
+
+public class ModuleWithNameAlreadyExists extends Exception {
+  public ModuleWithNameAlreadyExists(String message) {
+    super(message);
+  }
+}

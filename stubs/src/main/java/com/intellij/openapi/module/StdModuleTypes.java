@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.module;
+
+public class StdModuleTypes {
+  public static final ModuleType JAVA = new ModuleType();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.projectRoots;
+
+import com.intellij.pom.java.LanguageLevel;
+
+public enum JavaSdkVersion {
+  ;
+
+  public static JavaSdkVersion fromVersionString(String versionString) {
+    return null;
+  }
+
+  public boolean isAtLeast(JavaSdkVersion version) {
+    return false;
+  }
+
+  public LanguageLevel getMaxLanguageLevel() {
+    return null;
+  }
+
+  public String getDescription() {
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class FileIndexFacade {
+  private static final FileIndexFacade instance = new FileIndexFacade();
+
+  public static FileIndexFacade getInstance(Project project) {
+    return instance;
+  }
+
+  public boolean isUnderIgnored(VirtualFile file) {
+    return false;
+  }
+
+  public boolean isExcludedFile(VirtualFile file) {
+    return false;
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.awt.GridLayout;
+
+public class Splitter extends JPanel {
+  private JComponent myFirstComponent;
+  private JComponent mySecondComponent;
+
+  public Splitter(boolean vertical, float proportion) {
+    super(new GridLayout(vertical ? 2 : 1, vertical ? 1 : 2));
+  }
+
+  public void setFirstComponent(JComponent component) {
+    if (myFirstComponent != null) remove(myFirstComponent);
+    myFirstComponent = component;
+    if (component != null) add(component, 0);
+  }
+
+  public void setSecondComponent(JComponent component) {
+    if (mySecondComponent != null) remove(mySecondComponent);
+    mySecondComponent = component;
+    if (component != null) add(component);
+  }
+
+  public void setShowDividerIcon(boolean showDividerIcon) {
+  }
+
+  public void setShowDividerControls(boolean showDividerControls) {
+  }
+
+  public void setDividerWidth(int width) {
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui.ex;
+
+import javax.swing.JLabel;
+
+public class MultiLineLabel extends JLabel {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.updateSettings.impl.pluginsAdvertisement;
+
+import com.intellij.notification.NotificationGroup;
+
+import java.util.Set;
+
+public class PluginsAdvertiser {
+  public static final NotificationGroup NOTIFICATION_GROUP = new NotificationGroup();
+
+  public static void installAndEnablePlugins(Set<String> pluginIds, Runnable onSuccess) {
+  }
+}

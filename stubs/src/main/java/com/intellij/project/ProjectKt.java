@@ -1,0 +1,27 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.project;
+
+import com.intellij.openapi.project.Project;
+
+import java.nio.file.Path;
+
+/** The stand-in host's project store: the project file sits in the project's base directory, or the working directory. */
+public class ProjectKt {
+  public static ProjectStore getStateStore(Project project) {
+    String base = project.getBasePath();
+    Path dir = base != null ? Path.of(base) : Path.of(System.getProperty("user.dir"));
+    return new ProjectStore(dir.resolve(".idea").resolve("misc.xml"));
+  }
+
+  public static class ProjectStore {
+    private final Path myProjectFilePath;
+
+    public ProjectStore(Path projectFilePath) {
+      myProjectFilePath = projectFilePath;
+    }
+
+    public Path getProjectFilePath() {
+      return myProjectFilePath;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public interface PsiSubstitutor {
+  PsiSubstitutor EMPTY = new PsiSubstitutor() {
+  };
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.project.Project;
+
+public class ProjectScope {
+  public static GlobalSearchScope getLibrariesScope(Project project) {
+    return new GlobalSearchScope();
+  }
+
+  public static GlobalSearchScope getAllScope(Project project) {
+    return new GlobalSearchScope();
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model.xml.beans;
+
+import com.intellij.util.xml.DomElement;
+
+public interface Beans extends DomElement {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import com.intellij.openapi.ui.Splitter;
+
+public class JBSplitter extends Splitter {
+  public JBSplitter(boolean vertical, float proportion) {
+    super(vertical, proportion);
+  }
+}

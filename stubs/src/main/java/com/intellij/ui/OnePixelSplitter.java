@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+public class OnePixelSplitter extends JBSplitter {
+  public OnePixelSplitter(boolean vertical, float proportion, float minProportion, float maxProportion) {
+    super(vertical, proportion);
+  }
+}

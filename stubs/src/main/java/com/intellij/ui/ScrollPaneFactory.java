@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import javax.swing.JScrollPane;
+import java.awt.Component;
+
+public class ScrollPaneFactory {
+  public static JScrollPane createScrollPane(Component view, boolean withoutBorder) {
+    return new JScrollPane(view);
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import javax.swing.JComponent;
+import javax.swing.JList;
+
+public class ScrollingUtil {
+  public static void installActions(JList<?> list, JComponent focusParent) {
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.speedSearch;
+
+import com.intellij.ui.SimpleColoredComponent;
+import com.intellij.ui.SimpleTextAttributes;
+import com.intellij.util.text.Matcher;
+
+import javax.swing.JComponent;
+import java.awt.Color;
+
+public class SpeedSearchUtil {
+  public static void applySpeedSearchHighlighting(JComponent speedSearchEnabledComponent, SimpleColoredComponent coloredComponent,
+                                                  boolean mainTextOnly, boolean selected) {
+  }
+
+  public static void appendColoredFragmentForMatcher(String text, SimpleColoredComponent component, SimpleTextAttributes attributes,
+                                                     Matcher matcher, Color selectedBg, boolean selected) {
+    component.append(text, attributes);
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.ui;
+
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.Box;
+
+public class FormBuilder {
+  private final JPanel myPanel = new JPanel();
+
+  public FormBuilder() {
+    myPanel.setLayout(new BoxLayout(myPanel, BoxLayout.Y_AXIS));
+  }
+
+  public FormBuilder setFormLeftIndent(int formLeftIndent) {
+    return this;
+  }
+
+  public FormBuilder addLabeledComponent(String labelText, JComponent component) {
+    myPanel.add(new JLabel(labelText.replace("&", "")));
+    myPanel.add(component);
+    return this;
+  }
+
+  public FormBuilder addComponent(JComponent component) {
+    myPanel.add(component);
+    return this;
+  }
+
+  public FormBuilder addVerticalGap(int height) {
+    myPanel.add(Box.createVerticalStrut(height));
+    return this;
+  }
+
+  public JPanel getPanel() {
+    return myPanel;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+public interface DomElementVisitor {
+  default void visitDomElement(DomElement element) {
+  }
+}

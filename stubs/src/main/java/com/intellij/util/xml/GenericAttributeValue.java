@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+import com.intellij.psi.xml.XmlAttributeValue;
+
+public interface GenericAttributeValue<T> extends GenericDomValue<T> {
+  default XmlAttributeValue getXmlAttributeValue() {
+    return null;
+  }
+}

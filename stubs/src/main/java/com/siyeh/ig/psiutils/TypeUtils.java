@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.siyeh.ig.psiutils;
+
+import com.intellij.psi.PsiType;
+
+public class TypeUtils {
+  public static boolean isJavaLangString(PsiType type) {
+    return type != null && type.equalsToText("java.lang.String");
+  }
+}

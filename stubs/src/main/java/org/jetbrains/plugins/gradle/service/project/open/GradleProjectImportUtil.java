@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.plugins.gradle.service.project.open;
+
+import com.intellij.openapi.project.Project;
+
+public class GradleProjectImportUtil {
+  public static void linkAndRefreshGradleProject(String projectFilePath, Project project) {
+  }
+}

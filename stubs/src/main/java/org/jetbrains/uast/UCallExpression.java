@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+import com.intellij.psi.PsiMethod;
+
+public interface UCallExpression extends UExpression {
+  default UExpression getArgumentForParameter(int i) {
+    return null;
+  }
+
+  default int getValueArgumentCount() {
+    return 0;
+  }
+
+  default UIdentifier getMethodIdentifier() {
+    return null;
+  }
+
+  default UastCallKind getKind() {
+    return UastCallKind.METHOD_CALL;
+  }
+
+  default PsiMethod resolve() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+public interface UIdentifier extends UElement {
+  default String getName() {
+    return null;
+  }
+}

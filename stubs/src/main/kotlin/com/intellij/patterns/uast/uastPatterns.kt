@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+@file:JvmName("UastPatterns")
+package com.intellij.patterns.uast
+
+fun uExpression(): UExpressionPattern = UExpressionPattern()
+
+fun callExpression(): UCallExpressionPattern = UCallExpressionPattern()

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+@file:JvmName("UastEvaluationKt")
+package org.jetbrains.uast
+
+fun UExpression.evaluateString(): String? = null
