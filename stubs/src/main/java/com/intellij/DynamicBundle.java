@@ -20,4 +20,14 @@ public class DynamicBundle {
   public Supplier<String> getLazyMessage(String key, Object... params) {
     return () -> getMessage(key, params);
   }
+
+  /** The message, or null where the bundle has no such key. */
+  public String messageOrNull(String key, Object... params) {
+    try {
+      return getMessage(key, params);
+    }
+    catch (java.util.MissingResourceException e) {
+      return null;
+    }
+  }
 }

@@ -47,6 +47,13 @@ public interface ASTNode {
     return result.toArray(new com.intellij.lang.ASTNode[0]);
   }
 
+  default com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.IElementType type) {
+    for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) return child;
+    }
+    return null;
+  }
+
   default void addChild(com.intellij.lang.ASTNode child) {
   }
 

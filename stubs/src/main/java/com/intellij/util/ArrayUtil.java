@@ -45,4 +45,8 @@ public class ArrayUtil {
   public static boolean isEmpty(Object[] array) {
     return array == null || array.length == 0;
   }
+
+  public static String[] toStringArray(java.util.Collection<String> collection) {
+    return collection.toArray(new String[0]);
+  }
 }

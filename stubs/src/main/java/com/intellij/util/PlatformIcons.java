@@ -6,4 +6,8 @@ import javax.swing.Icon;
 public interface PlatformIcons {
   Icon IMPORT_ICON = null;
   Icon EXPORT_ICON = null;
+
+  javax.swing.Icon VARIABLE_ICON = null;
+
+  javax.swing.Icon FUNCTION_ICON = null;
 }

@@ -6,4 +6,12 @@ public class CompletionParameters {
   public int getInvocationCount() {
     return 0;
   }
+
+  public com.intellij.psi.PsiElement getOriginalPosition() {
+    return null;
+  }
+
+  public int getOffset() {
+    return 0;
+  }
 }

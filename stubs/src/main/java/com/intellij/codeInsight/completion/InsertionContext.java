@@ -37,4 +37,8 @@ public class InsertionContext {
 
   public void setAddCompletionChar(boolean p0) {
   }
+
+  public int getTailOffset() {
+    return 0;
+  }
 }

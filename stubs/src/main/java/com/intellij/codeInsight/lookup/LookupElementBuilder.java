@@ -3,16 +3,24 @@ package com.intellij.codeInsight.lookup;
 
 public class LookupElementBuilder extends LookupElement {
 
+  private String myLookupString = "";
+
   public static LookupElementBuilder create(java.lang.String p0) {
-    return null;
+    LookupElementBuilder builder = new LookupElementBuilder();
+    builder.myLookupString = p0;
+    return builder;
+  }
+
+  public String getLookupString() {
+    return myLookupString;
   }
 
   public LookupElementBuilder withTailText(java.lang.String p0, boolean p1) {
-    return null;
+    return this;
   }
 
   public LookupElementBuilder withIcon(javax.swing.Icon p0) {
-    return null;
+    return this;
   }
 
   public static LookupElementBuilder create(Object lookupObject) {
@@ -38,5 +46,9 @@ public class LookupElementBuilder extends LookupElement {
 
   public static LookupElementBuilder create(Object lookupObject, String lookupString) {
     return new LookupElementBuilder();
+  }
+
+  public LookupElementBuilder withPresentableText(String presentableText) {
+    return this;
   }
 }

@@ -23,4 +23,8 @@ public class AnActionEvent {
   public java.awt.event.InputEvent getInputEvent() {
     return null;
   }
+
+  public String getPlace() {
+    return "";
+  }
 }

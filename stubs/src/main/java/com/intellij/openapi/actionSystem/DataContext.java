@@ -5,4 +5,9 @@ public interface DataContext {
   default Object getData(String dataId) {
     return null;
   }
+
+  @SuppressWarnings("unchecked")
+  default <T> T getData(DataKey<T> key) {
+    return (T)getData(key.getName());
+  }
 }

@@ -22,4 +22,8 @@ public class VfsUtil extends VfsUtilCore {
   public static VirtualFile createDirectoryIfMissing(String directoryPath) throws java.io.IOException {
     return LocalFileSystem.getInstance().findFileByPath(directoryPath);
   }
+
+  public static VirtualFile findFileByURL(java.net.URL url) {
+    return VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.convertFromUrl(url));
+  }
 }

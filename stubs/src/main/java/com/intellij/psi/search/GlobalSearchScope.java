@@ -66,4 +66,8 @@ public class GlobalSearchScope extends SearchScope {
   public static GlobalSearchScope moduleWithDependenciesScope(com.intellij.openapi.module.Module module) {
     return new GlobalSearchScope();
   }
+
+  public GlobalSearchScope uniteWith(GlobalSearchScope scope) {
+    return this;
+  }
 }

@@ -11,4 +11,8 @@ public class ProjectScope {
   public static GlobalSearchScope getAllScope(Project project) {
     return new GlobalSearchScope();
   }
+
+  public static GlobalSearchScope getContentScope(Project project) {
+    return new GlobalSearchScope();
+  }
 }

@@ -23,4 +23,8 @@ public class FileBasedIndex {
   public interface ValueProcessor<V> {
     boolean process(com.intellij.openapi.vfs.VirtualFile file, V value);
   }
+
+  public interface InputFilter {
+    boolean acceptInput(com.intellij.openapi.vfs.VirtualFile file);
+  }
 }

@@ -2,4 +2,8 @@
 package com.intellij.util.indexing;
 
 public interface FileContent extends IndexedFile {
+
+  default com.intellij.psi.PsiFile getPsiFile() {
+    return null;
+  }
 }

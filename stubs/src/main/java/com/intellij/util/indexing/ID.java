@@ -7,6 +7,19 @@ public class ID<T, U> {
   }
 
   public String getName() {
-    return "";
+    return myName;
+  }
+
+  private String myName = "";
+
+  public ID() {
+  }
+
+  protected ID(String name) {
+    myName = name;
+  }
+
+  public static <K, V> ID<K, V> create(String name) {
+    return new ID<>(name);
   }
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.PropertyKey;
  */
 public final class RestClientBundle extends DynamicBundle {
   @NonNls public static final String BUNDLE = "messages.RestClientBundle";
-  private static final RestClientBundle INSTANCE = new RestClientBundle();
+  public static final RestClientBundle INSTANCE = new RestClientBundle();
 
   private RestClientBundle() {
     super(BUNDLE);

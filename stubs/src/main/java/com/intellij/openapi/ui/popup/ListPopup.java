@@ -6,4 +6,10 @@ import com.intellij.openapi.actionSystem.DataContext;
 public interface ListPopup {
   default void showInBestPositionFor(DataContext dataContext) {
   }
+
+  default void showUnderneathOf(java.awt.Component component) {
+  }
+
+  default void show(com.intellij.ui.awt.RelativePoint point) {
+  }
 }

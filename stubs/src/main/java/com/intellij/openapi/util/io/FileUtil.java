@@ -139,4 +139,8 @@ public class FileUtil {
     if (f.equals(a)) return !strict;
     return f.startsWith(a + "/");
   }
+
+  public static boolean namesEqual(String name1, String name2) {
+    return com.intellij.openapi.util.SystemInfo.isFileSystemCaseSensitive ? java.util.Objects.equals(name1, name2) : name1 != null && name1.equalsIgnoreCase(name2);
+  }
 }

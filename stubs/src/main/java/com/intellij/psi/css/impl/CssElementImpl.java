@@ -36,8 +36,8 @@ public class CssElementImpl extends com.intellij.psi.impl.source.tree.CompositeE
   }
 
 
-  protected com.intellij.psi.PsiElement findChildByType(com.intellij.psi.tree.IElementType type) {
-    return null;
+  public com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.IElementType type) {
+    return super.findChildByType(type);
   }
 
 

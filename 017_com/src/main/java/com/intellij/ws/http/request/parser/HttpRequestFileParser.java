@@ -70,7 +70,7 @@ public class HttpRequestFileParser implements PsiParser {
 
   private static void target(PsiBuilder builder) {
     PsiBuilder.Marker target = builder.mark();
-    if (at(builder, SCHEME)) builder.advanceLexer();
+    if (at(builder, SCHEME)) single(builder, HTTP_SCHEME);
     if (at(builder, SCHEME_SEPARATOR)) builder.advanceLexer();
     linePart(builder, HOST, HOST_VALUE);
     if (at(builder, COLON) && !newLineBefore(builder)) {

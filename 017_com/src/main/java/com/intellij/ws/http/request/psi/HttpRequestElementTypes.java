@@ -17,6 +17,7 @@ public interface HttpRequestElementTypes {
   IElementType MESSAGE_BODY = new IElementType("MESSAGE_BODY", HttpRequestLanguage.INSTANCE);
   IElementType METHOD = new IElementType("METHOD", HttpRequestLanguage.INSTANCE);
   IElementType REQUEST_TARGET = new IElementType("REQUEST_TARGET", HttpRequestLanguage.INSTANCE);
+  IElementType HTTP_SCHEME = new IElementType("HTTP_SCHEME", HttpRequestLanguage.INSTANCE);
   IElementType HOST = new IElementType("HOST", HttpRequestLanguage.INSTANCE);
   IElementType PORT = new IElementType("PORT", HttpRequestLanguage.INSTANCE);
   IElementType PATH_ABSOLUTE = new IElementType("PATH_ABSOLUTE", HttpRequestLanguage.INSTANCE);
@@ -57,7 +58,7 @@ public interface HttpRequestElementTypes {
   IElementType LBRACES = new IElementType("LBRACES", HttpRequestLanguage.INSTANCE);
   IElementType RBRACES = new IElementType("RBRACES", HttpRequestLanguage.INSTANCE);
   IElementType IDENTIFIER = new IElementType("IDENTIFIER", HttpRequestLanguage.INSTANCE);
-  IElementType DYNAMIC_SIGN = new IElementType("DYNAMIC_SIGN", HttpRequestLanguage.INSTANCE);
+  IElementType DYNAMIC_SIGN = new IElementType("$", HttpRequestLanguage.INSTANCE);
   IElementType MESSAGE_TEXT = new IElementType("MESSAGE_TEXT", HttpRequestLanguage.INSTANCE);
   IElementType MESSAGE_BOUNDARY = new IElementType("MESSAGE_BOUNDARY", HttpRequestLanguage.INSTANCE);
   IElementType INPUT_FILE_SIGN = new IElementType("INPUT_FILE_SIGN", HttpRequestLanguage.INSTANCE);
@@ -83,6 +84,7 @@ public interface HttpRequestElementTypes {
       if (type == REQUEST) return new HttpRequestImpl(node);
       if (type == METHOD) return new HttpMethodImpl(node);
       if (type == REQUEST_TARGET) return new HttpRequestTargetImpl(node);
+      if (type == HTTP_SCHEME) return new HttpSchemeImpl(node);
       if (type == HOST) return new HttpHostImpl(node);
       if (type == PORT) return new HttpPortImpl(node);
       if (type == PATH_ABSOLUTE) return new HttpPathAbsoluteImpl(node);

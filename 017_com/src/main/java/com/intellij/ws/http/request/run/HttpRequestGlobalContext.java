@@ -4,7 +4,9 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,6 +25,14 @@ public class HttpRequestGlobalContext {
   @NotNull
   public HttpClientVariables getGlobal() {
     return myGlobal;
+  }
+
+  /**
+   * The names of the global variables that response handlers set.
+   */
+  @NotNull
+  public Set<String> getAllVariables() {
+    return myGlobal.names();
   }
 
   /**
@@ -50,6 +60,10 @@ public class HttpRequestGlobalContext {
 
     public synchronized void clearAll() {
       myVariables.clear();
+    }
+
+    synchronized Set<String> names() {
+      return new LinkedHashSet<>(myVariables.keySet());
     }
   }
 }

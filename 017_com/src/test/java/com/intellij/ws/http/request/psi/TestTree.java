@@ -6,6 +6,7 @@ import com.intellij.lexer.Lexer;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.parser.HttpRequestParserDefinition;
 
 import java.util.ArrayList;
@@ -42,11 +43,11 @@ public final class TestTree {
     myStarts.add(text.length());
   }
 
-  public static PsiElement parse(String text) {
+  public static HttpRequestPsiFile parse(String text) {
     TestTree tree = new TestTree(text);
     tree.myDefinition.createParser(null).parse(tree.myDefinition.getFileNodeType(), tree.new Builder());
     Marker root = new Marker(0, tree.myTypes.size(), tree.myDefinition.getFileNodeType());
-    return tree.build(root, null).getPsi();
+    return (HttpRequestPsiFile)tree.build(root, null).getPsi();
   }
 
   private int currentRaw() {
@@ -126,7 +127,7 @@ public final class TestTree {
         i++;
       }
     }
-    node.psi = parent == null ? new Leaf(node) : myDefinition.createElement(node);
+    node.psi = parent == null ? new RootFile(node) : myDefinition.createElement(node);
     return node;
   }
 
@@ -195,7 +196,40 @@ public final class TestTree {
   }
 
   /**
-   * The element of a token, or of the file.
+   * The request file over the root node.
+   */
+  private static final class RootFile extends HttpRequestPsiFile {
+    private final Node myNode;
+
+    RootFile(Node node) {
+      super(null);
+      myNode = node;
+    }
+
+    @Override
+    public ASTNode getNode() {
+      return myNode;
+    }
+
+    @Override
+    public String getText() {
+      return myNode.getText();
+    }
+
+    @Override
+    public TextRange getTextRange() {
+      return myNode.getTextRange();
+    }
+
+    @Override
+    public PsiElement getFirstChild() {
+      ASTNode child = myNode.getFirstChildNode();
+      return child == null ? null : child.getPsi();
+    }
+  }
+
+  /**
+   * The element of a token.
    */
   private static final class Leaf implements PsiElement {
     private final Node myNode;

@@ -40,4 +40,9 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
   public PopupStep doFinalStep(Runnable runnable) {
     return FINAL_CHOICE;
   }
+
+  @SafeVarargs
+  public BaseListPopupStep(String title, T... values) {
+    this(title, java.util.Arrays.asList(values));
+  }
 }

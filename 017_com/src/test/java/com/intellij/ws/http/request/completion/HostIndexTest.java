@@ -1,0 +1,25 @@
+package com.intellij.ws.http.request.completion;
+
+import com.intellij.ws.http.request.psi.TestTree;
+import org.junit.jupiter.api.Test;
+
+import java.util.Set;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class HostIndexTest {
+  /** The job: the hosts of a file's requests are indexed for completion, with scheme and port as written. */
+  @Test
+  void hostsOfAFileAreIndexedWithSchemeAndPort() {
+    var file = TestTree.parse("GET https://example.com:8443/a\n\n###\nPOST http://{{host}}/b\n\n###\nGET /relative\n");
+    assertEquals(Set.of("https://example.com:8443", "http://{{host}}"), HttpRequestHostIndex.getHostNames(file));
+    assertEquals(Set.of("example.com:8443", "{{host}}"), HttpRequestHostIndex.getHostNames(file, false));
+    assertEquals(Set.of("https://example.com:8443", "http://{{host}}"),
+                 new HttpRequestHostIndex().getIndexer().map(new com.intellij.util.indexing.FileContent() {
+                   @Override
+                   public com.intellij.psi.PsiFile getPsiFile() {
+                     return file;
+                   }
+                 }).keySet());
+  }
+}

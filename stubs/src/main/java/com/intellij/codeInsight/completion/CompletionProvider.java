@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.util.ProcessingContext;
+
+public class CompletionProvider<V extends CompletionParameters> {
+  protected void addCompletions(V parameters, ProcessingContext context, CompletionResultSet result) {
+  }
+}

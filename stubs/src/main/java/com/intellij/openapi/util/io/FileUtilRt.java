@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util.io;
+
+public class FileUtilRt {
+  public static boolean extensionEquals(String filePath, String extension) {
+    int dot = filePath.lastIndexOf('.');
+    int slash = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'));
+    return dot > slash && filePath.substring(dot + 1).equalsIgnoreCase(extension);
+  }
+}
