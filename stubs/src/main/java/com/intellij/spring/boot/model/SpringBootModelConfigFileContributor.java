@@ -10,7 +10,7 @@ import java.util.List;
 
 public class SpringBootModelConfigFileContributor {
   public static final ExtensionPointName<SpringBootModelConfigFileContributor> EP_NAME =
-    ExtensionPointName.create("com.intellij.spring.boot.model.SpringBootModelConfigFileContributor");
+    ExtensionPointName.create("com.intellij.spring.boot.model.SpringBootModelConfigFileContributor", SpringBootModelConfigFileContributor.class);
 
   public List<VirtualFile> getConfigurationFiles(Module module, SpringFileSet fileSet, boolean includeTestScope) {
     return List.of();
