@@ -2,4 +2,7 @@
 package com.intellij.patterns;
 
 public interface ElementPattern<T> {
+  default boolean accepts(Object o) {
+    return false;
+  }
 }

@@ -9,6 +9,13 @@ public class StandardPatterns {
   @SafeVarargs
   public static <E> ElementPattern<E> or(ElementPattern<? extends E>... patterns) {
     return new ElementPattern<E>() {
+      @Override
+      public boolean accepts(Object o) {
+        for (ElementPattern<? extends E> pattern : patterns) {
+          if (pattern.accepts(o)) return true;
+        }
+        return false;
+      }
     };
   }
 }

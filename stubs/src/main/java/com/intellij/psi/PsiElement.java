@@ -71,6 +71,10 @@ public interface PsiElement {
 
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];
 
+  default com.intellij.psi.PsiElement getLastChild() {
+    return null;
+  }
+
   default com.intellij.psi.PsiElement[] getChildren() {
     return new com.intellij.psi.PsiElement[0];
   }

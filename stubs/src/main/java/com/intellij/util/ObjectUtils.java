@@ -2,6 +2,10 @@
 package com.intellij.util;
 
 public class ObjectUtils {
+  public static <T, R> R doIfNotNull(T value, java.util.function.Function<? super T, ? extends R> function) {
+    return value == null ? null : function.apply(value);
+  }
+
   public static <T> T tryCast(Object o, Class<T> type) {
     return type.isInstance(o) ? type.cast(o) : null;
   }

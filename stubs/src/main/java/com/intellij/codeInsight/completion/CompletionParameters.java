@@ -11,6 +11,18 @@ public class CompletionParameters {
     return null;
   }
 
+  public com.intellij.psi.PsiElement getPosition() {
+    return null;
+  }
+
+  public com.intellij.psi.PsiFile getOriginalFile() {
+    return null;
+  }
+
+  public CompletionType getCompletionType() {
+    return CompletionType.BASIC;
+  }
+
   public int getOffset() {
     return 0;
   }

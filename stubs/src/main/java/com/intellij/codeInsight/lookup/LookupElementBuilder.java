@@ -45,7 +45,11 @@ public class LookupElementBuilder extends LookupElement {
   }
 
   public static LookupElementBuilder create(Object lookupObject, String lookupString) {
-    return new LookupElementBuilder();
+    return create(lookupString);
+  }
+
+  public LookupElementBuilder withBoldness(boolean bold) {
+    return this;
   }
 
   public LookupElementBuilder withPresentableText(String presentableText) {

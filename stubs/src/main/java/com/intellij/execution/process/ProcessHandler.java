@@ -12,6 +12,7 @@ public class ProcessHandler extends UserDataHolderBase {
   private final List<ProcessListener> myListeners = new CopyOnWriteArrayList<>();
   private volatile boolean myStarted;
   private volatile boolean myTerminated;
+  private volatile Integer myExitCode;
 
   public void addProcessListener(ProcessListener listener) {
     myListeners.add(listener);
@@ -32,11 +33,17 @@ public class ProcessHandler extends UserDataHolderBase {
 
   protected void notifyProcessTerminated(int exitCode) {
     myTerminated = true;
+    myExitCode = exitCode;
     for (ProcessListener l : myListeners) l.processTerminated(new ProcessEvent(this, exitCode));
   }
 
   public boolean isStartNotified() {
     return myStarted;
+  }
+
+  /** The code the process ended with, or null while it runs. */
+  public Integer getExitCode() {
+    return myExitCode;
   }
 
   public boolean isProcessTerminated() {

@@ -58,6 +58,23 @@ public class ASTWrapperPsiElement implements PsiElement {
   }
 
   @Override
+  public PsiElement getLastChild() {
+    ASTNode child = myNode.getLastChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement getPrevSibling() {
+    ASTNode parent = myNode.getTreeParent();
+    if (parent == null) return null;
+    ASTNode prev = null;
+    for (ASTNode child = parent.getFirstChildNode(); child != null && child != myNode; child = child.getTreeNext()) {
+      prev = child;
+    }
+    return prev == null ? null : prev.getPsi();
+  }
+
+  @Override
   public PsiElement[] getChildren() {
     List<PsiElement> result = new ArrayList<>();
     for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {

@@ -44,6 +44,10 @@ public class Logger {
     delegate.fine(message);
   }
 
+  public boolean isTraceEnabled() {
+    return false;
+  }
+
   public boolean isDebugEnabled() {
     return false;
   }

@@ -15,6 +15,13 @@ public class ProgressManager {
     task.onFinished();
   }
 
+  /** Like run: the stand-in runs the task at once on the calling thread, with the given indicator. */
+  public void runProcessWithProgressAsynchronously(Task.Backgroundable task, ProgressIndicator indicator) {
+    task.run(indicator);
+    task.onSuccess();
+    task.onFinished();
+  }
+
   public static void checkCanceled() {
   }
 

@@ -19,8 +19,11 @@ public class VfsUtil extends VfsUtilCore {
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
   }
 
+  /** The stand-in has no file system to create it in: the directory found, else an IOException. */
   public static VirtualFile createDirectoryIfMissing(String directoryPath) throws java.io.IOException {
-    return LocalFileSystem.getInstance().findFileByPath(directoryPath);
+    VirtualFile directory = LocalFileSystem.getInstance().findFileByPath(directoryPath);
+    if (directory == null) throw new java.io.IOException("Cannot create directory " + directoryPath);
+    return directory;
   }
 
   public static VirtualFile findFileByURL(java.net.URL url) {

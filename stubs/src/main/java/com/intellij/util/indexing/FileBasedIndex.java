@@ -15,6 +15,10 @@ public class FileBasedIndex {
     return new java.util.ArrayList<>();
   }
 
+  public <K, V> java.util.List<V> getValues(ID<K, V> indexId, K dataKey, com.intellij.psi.search.GlobalSearchScope filter) {
+    return new java.util.ArrayList<>();
+  }
+
   public <K, V> boolean processValues(ID<K, V> indexId, K dataKey, com.intellij.openapi.vfs.VirtualFile inFile, ValueProcessor<? super V> processor, com.intellij.psi.search.GlobalSearchScope filter) {
     return true;
   }

@@ -8,6 +8,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.ws.http.request.psi.HttpRequestBlock;
 import com.intellij.ws.http.request.psi.HttpRequestElementTypes;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,6 +55,22 @@ public final class HttpRequestPsiUtils {
       next = next.getNextSibling();
     }
     return next;
+  }
+
+  /**
+   * The previous sibling that is not white space.
+   */
+  @Nullable
+  public static PsiElement getPrevSiblingIgnoreWhitespace(@NotNull PsiElement element) {
+    PsiElement prev = element.getPrevSibling();
+    while (prev != null && isOfType(prev, TokenType.WHITE_SPACE)) {
+      prev = prev.getPrevSibling();
+    }
+    return prev;
+  }
+
+  public static boolean isOfTypes(@Nullable PsiElement element, @NotNull TokenSet types) {
+    return element != null && element.getNode() != null && types.contains(element.getNode().getElementType());
   }
 
   public static boolean isOfType(@Nullable PsiElement element, @NotNull IElementType type) {

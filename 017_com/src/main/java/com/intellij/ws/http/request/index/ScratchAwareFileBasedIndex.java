@@ -7,6 +7,7 @@ import com.intellij.util.indexing.FileBasedIndex;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,6 +25,11 @@ public class ScratchAwareFileBasedIndex {
   @SuppressWarnings("unchecked")
   public <K, V> Collection<K> getAllKeys(@NotNull IndexKey<K, V> key) {
     return new ArrayList<>((Collection<K>)(Collection<?>)FileBasedIndex.getInstance().getAllKeys(key.getId(), myProject));
+  }
+
+  @NotNull
+  public <K, V> List<V> getValues(@NotNull IndexKey<K, V> key, @NotNull K dataKey, @NotNull GlobalSearchScope scope) {
+    return FileBasedIndex.getInstance().getValues(key.getId(), dataKey, scope);
   }
 
   @NotNull

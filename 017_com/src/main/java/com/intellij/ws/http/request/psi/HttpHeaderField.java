@@ -6,12 +6,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface HttpHeaderField extends HttpRequestCompositeElement {
-  @Nullable
+  @NotNull
   String getName();
 
   @Nullable
   HttpHeaderFieldValue getHeaderFieldValue();
 
-  @Nullable
   String getValue(@NotNull HttpRequestVariableSubstitutor substitutor);
 }

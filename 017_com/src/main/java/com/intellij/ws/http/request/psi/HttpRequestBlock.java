@@ -1,8 +1,8 @@
 package com.intellij.ws.http.request.psi;
 
-import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 public interface HttpRequestBlock extends HttpRequestCompositeElement {
-  @Nullable
+  @NotNull
   HttpRequest getRequest();
 }

@@ -226,6 +226,22 @@ public final class TestTree {
       ASTNode child = myNode.getFirstChildNode();
       return child == null ? null : child.getPsi();
     }
+
+    @Override
+    public PsiElement findElementAt(int offset) {
+      Node node = myNode;
+      for (boolean found = true; found && !node.children.isEmpty(); ) {
+        found = false;
+        for (Node child : node.children) {
+          if (child.start <= offset && offset < child.end) {
+            node = child;
+            found = true;
+            break;
+          }
+        }
+      }
+      return node == myNode ? null : node.getPsi();
+    }
   }
 
   /**

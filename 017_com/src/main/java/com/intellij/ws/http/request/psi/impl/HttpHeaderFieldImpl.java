@@ -15,9 +15,9 @@ public class HttpHeaderFieldImpl extends HttpRequestCompositeElementImpl impleme
   }
 
   @Override
-  public @Nullable String getName() {
+  public @NotNull String getName() {
     HttpHeaderFieldName name = findChildByClass(HttpHeaderFieldName.class);
-    return name == null ? null : name.getText().trim();
+    return name == null ? "" : name.getText().trim();
   }
 
   @Override

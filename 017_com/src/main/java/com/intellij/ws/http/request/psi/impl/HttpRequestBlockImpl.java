@@ -13,7 +13,7 @@ public class HttpRequestBlockImpl extends HttpRequestCompositeElementImpl implem
   }
 
   @Override
-  public @Nullable HttpRequest getRequest() {
+  public @NotNull HttpRequest getRequest() {
     return findChildByClass(HttpRequest.class);
   }
 }

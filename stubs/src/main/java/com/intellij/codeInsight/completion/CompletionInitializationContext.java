@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.psi.PsiFile;
+
+public class CompletionInitializationContext {
+  private final PsiFile myFile;
+  private final int myStartOffset;
+  private int myReplacementOffset;
+
+  public CompletionInitializationContext(PsiFile file, int startOffset) {
+    myFile = file;
+    myStartOffset = startOffset;
+    myReplacementOffset = startOffset;
+  }
+
+  public PsiFile getFile() {
+    return myFile;
+  }
+
+  public int getStartOffset() {
+    return myStartOffset;
+  }
+
+  public void setReplacementOffset(int offset) {
+    myReplacementOffset = offset;
+  }
+
+  public int getReplacementOffset() {
+    return myReplacementOffset;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.patterns;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+
+public class PlatformPatterns {
+  public static PsiElementPattern.Capture<PsiElement> psiElement() {
+    return new PsiElementPattern.Capture<>(PsiElement.class);
+  }
+
+  public static PsiElementPattern.Capture<PsiElement> psiElement(IElementType type) {
+    return new PsiElementPattern.Capture<>(type);
+  }
+}
