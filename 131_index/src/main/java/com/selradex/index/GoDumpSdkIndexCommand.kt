@@ -47,8 +47,8 @@ class GoDumpSdkIndexCommand: DumpSharedIndexCommand<GoDumpSdkIndexCommand.GoDump
     // run, never a leftover source tree from an earlier one.
     val projectDir = recreateDir(File(args.tempDir, "project")).toPath()
     for (version in args.sdkVersions) {
-      // A failed download or extraction is reported with this version's step name and ends the
-      // command.
+      // A failed download or extraction is caught for this version alone, and the loop goes on to
+      // the next version.
       runAndCatchNotNull("download Go SDK $version") {
         val sdkFile = File(args.tempDir, FILE_NAME.format(version))
         // An archive left in tempDir from an earlier run is reused rather than downloaded again.
@@ -79,7 +79,7 @@ class GoDumpSdkIndexCommand: DumpSharedIndexCommand<GoDumpSdkIndexCommand.GoDump
 
     ConsoleLog.info("Collecting files to index...")
     // The chunk name joins the versions with commas, e.g. "1.20,1.21" for two --version arguments.
-    val chunk = runAndCatchNotNull("collect project sources") { GoSdkIndexChunk(args.sdkVersions.joinToString(","), project) }
+    val chunk = runAndCatchNotNull("collect project sources") { GoSdkIndexChunk(args.sdkVersions.joinToString(","), project) } ?: return
     ConsoleLog.info("Indexing $chunk...")
     IndexesExporter.exportIndexesChunk(project, args.createIndexesExporterRequest(chunk, SharedIndexMetadataInfo()), indicator)
   }

@@ -3,14 +3,14 @@ package com.intellij.indexing.shared.util
 import com.intellij.indexing.shared.generate.ConsoleLog
 
 /**
- * Runs a step of a command; a failure, or a null result, is reported with the step's name and ends the command.
+ * Runs a step of a command; a failure is reported with the step's name and caught, and the step then gives null.
  */
-fun <T : Any> runAndCatchNotNull(name: String, action: () -> T?): T {
-  try {
-    return action() ?: throw IllegalStateException("no result")
+fun <T : Any> runAndCatchNotNull(name: String, action: () -> T?): T? {
+  return try {
+    action()
   }
-  catch (t: Throwable) {
-    ConsoleLog.error("Failed to $name. ${t.message}")
-    throw t
+  catch (e: Exception) {
+    ConsoleLog.error("Failed to $name. ${e.message}")
+    null
   }
 }
