@@ -5,4 +5,12 @@ public class Executor {
   public String getId() {
     return "";
   }
+
+  public String getActionName() {
+    return getId();
+  }
+
+  public javax.swing.Icon getIcon() {
+    return null;
+  }
 }

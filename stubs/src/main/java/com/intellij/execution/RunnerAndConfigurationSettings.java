@@ -1,5 +1,17 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.execution;
 
+import com.intellij.execution.configurations.RunConfiguration;
+
 public interface RunnerAndConfigurationSettings {
+  default RunConfiguration getConfiguration() {
+    return null;
+  }
+
+  default boolean isTemporary() {
+    return false;
+  }
+
+  default void setTemporary(boolean temporary) {
+  }
 }

@@ -4,6 +4,10 @@ package com.intellij.ui;
 import com.intellij.openapi.ui.Splitter;
 
 public class JBSplitter extends Splitter {
+  public JBSplitter(boolean vertical) {
+    this(vertical, 0.5f);
+  }
+
   public JBSplitter(boolean vertical, float proportion) {
     super(vertical, proportion);
   }

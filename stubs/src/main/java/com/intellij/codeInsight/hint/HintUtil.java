@@ -18,4 +18,12 @@ public class HintUtil {
   public static java.awt.Color getErrorColor() {
     return java.awt.Color.PINK;
   }
+
+  public static JComponent createInformationLabel(String text) {
+    return new JLabel(text);
+  }
+
+  public static java.awt.Color getInformationColor() {
+    return java.awt.Color.LIGHT_GRAY;
+  }
 }

@@ -27,4 +27,35 @@ public class AnActionEvent {
   public String getPlace() {
     return "";
   }
+
+  /** An event whose data come from the given context. */
+  public static AnActionEvent createFromDataContext(String place, Presentation presentation, DataContext dataContext) {
+    Presentation eventPresentation = presentation != null ? presentation : new Presentation();
+    return new AnActionEvent() {
+      @Override
+      public Project getProject() {
+        return dataContext.getData(CommonDataKeys.PROJECT);
+      }
+
+      @Override
+      public DataContext getDataContext() {
+        return dataContext;
+      }
+
+      @Override
+      public Presentation getPresentation() {
+        return eventPresentation;
+      }
+
+      @Override
+      public <T> T getData(DataKey<T> key) {
+        return dataContext.getData(key);
+      }
+
+      @Override
+      public String getPlace() {
+        return place;
+      }
+    };
+  }
 }

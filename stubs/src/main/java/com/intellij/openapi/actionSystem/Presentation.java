@@ -58,4 +58,8 @@ public class Presentation {
   public void setDescription(java.util.function.Supplier<String> description) {
     setDescription(description.get());
   }
+
+  public void setText(String text, boolean mayContainMnemonic) {
+    setText(text);
+  }
 }

@@ -15,5 +15,13 @@ public class WriteCommandAction {
     public void run(Runnable action) {
       action.run();
     }
+
+    public <T, E extends Throwable> T compute(com.intellij.openapi.util.ThrowableComputable<T, E> action) throws E {
+      return action.compute();
+    }
+  }
+
+  public static WriteCommandAction.Builder writeCommandAction(com.intellij.openapi.project.Project project) {
+    return new Builder();
   }
 }

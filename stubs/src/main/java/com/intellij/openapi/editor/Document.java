@@ -50,4 +50,7 @@ public interface Document {
   default String getText(com.intellij.openapi.util.TextRange range) {
     return "";
   }
+
+  default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
+  }
 }

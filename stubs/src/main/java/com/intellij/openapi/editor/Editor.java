@@ -9,4 +9,44 @@ public interface Editor {
   default com.intellij.openapi.editor.Document getDocument() {
     return null;
   }
+
+  default VisualPosition xyToVisualPosition(java.awt.Point p) {
+    return new VisualPosition(0, 0);
+  }
+
+  default LogicalPosition visualToLogicalPosition(VisualPosition visiblePos) {
+    return new LogicalPosition(visiblePos.line, visiblePos.column);
+  }
+
+  default int logicalPositionToOffset(LogicalPosition pos) {
+    Document document = getDocument();
+    return document == null ? 0 : document.getLineStartOffset(pos.line) + pos.column;
+  }
+
+  default javax.swing.JComponent getContentComponent() {
+    return null;
+  }
+
+  default javax.swing.JComponent getComponent() {
+    return null;
+  }
+
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
+
+  default EditorGutter getGutter() {
+    return null;
+  }
+
+  default EditorSettings getSettings() {
+    return new EditorSettings();
+  }
+
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return null;
+  }
+
+  default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+  }
 }

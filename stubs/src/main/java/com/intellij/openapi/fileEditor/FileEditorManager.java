@@ -11,4 +11,8 @@ public class FileEditorManager {
 
   public void openFile(VirtualFile file, boolean focusEditor) {
   }
+
+  public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
+    return null;
+  }
 }

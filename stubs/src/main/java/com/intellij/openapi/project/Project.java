@@ -46,4 +46,8 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
   default com.intellij.openapi.util.Condition<?> getDisposed() {
     return o -> isDisposed();
   }
+
+  default String getName() {
+    return "";
+  }
 }

@@ -22,4 +22,19 @@ public class VirtualFileManager {
 
   public void asyncRefresh(Runnable postAction) {
   }
+
+  /** The protocol of a "protocol://path" URL, else null. */
+  public static String extractProtocol(String url) {
+    int index = url.indexOf("://");
+    return index < 0 ? null : url.substring(0, index);
+  }
+
+  public static String extractPath(String url) {
+    int index = url.indexOf("://");
+    return index < 0 ? url : url.substring(index + 3);
+  }
+
+  public static String constructUrl(String protocol, String path) {
+    return protocol + "://" + path;
+  }
 }

@@ -86,4 +86,11 @@ public class PsiTreeUtil {
     }
     return result;
   }
+
+  /** The element itself, or the first one before it, that is no whitespace. */
+  public static PsiElement skipWhitespacesBackward(PsiElement element) {
+    PsiElement result = element;
+    while (result instanceof com.intellij.psi.PsiWhiteSpace) result = result.getPrevSibling();
+    return result;
+  }
 }

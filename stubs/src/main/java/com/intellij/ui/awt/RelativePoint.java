@@ -28,4 +28,12 @@ public class RelativePoint {
   public RelativePoint(java.awt.event.MouseEvent event) {
     this(event.getComponent(), event.getPoint());
   }
+
+  public Component getOriginalComponent() {
+    return getComponent();
+  }
+
+  public Point getOriginalPoint() {
+    return getPoint();
+  }
 }

@@ -5,4 +5,9 @@ public class MessageBus {
   public MessageBusConnection connect() {
     return new MessageBusConnection();
   }
+
+  /** A connection that ends with the given parent. */
+  public MessageBusConnection connect(com.intellij.openapi.Disposable parentDisposable) {
+    return connect();
+  }
 }

@@ -14,6 +14,10 @@ public class JBUI {
   }
 
   public static class Borders {
+    public static javax.swing.border.Border empty() {
+      return empty(0);
+    }
+
     public static javax.swing.border.Border empty(int offsets) {
       return javax.swing.BorderFactory.createEmptyBorder(offsets, offsets, offsets, offsets);
     }
@@ -38,6 +42,10 @@ public class JBUI {
       return empty(0, 0, 0, offset);
     }
 
+    public static javax.swing.border.Border customLine(java.awt.Color color, int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createMatteBorder(top, left, bottom, right, color);
+    }
+
     public static javax.swing.border.Border customLine(java.awt.Color color) {
       return javax.swing.BorderFactory.createLineBorder(color);
     }
@@ -60,6 +68,12 @@ public class JBUI {
   }
 
   public static class CurrentTheme {
+    public static class ToolWindow {
+      public static java.awt.Color borderColor() {
+        return java.awt.Color.GRAY;
+      }
+    }
+
     public static class Link {
       public static java.awt.Color linkColor() {
         return java.awt.Color.BLUE;

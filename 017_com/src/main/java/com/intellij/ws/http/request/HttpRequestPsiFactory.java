@@ -21,4 +21,9 @@ public final class HttpRequestPsiFactory {
     PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("dummy.http", HttpRequestLanguage.INSTANCE, "GET " + targetText);
     return file == null ? null : PsiTreeUtil.findChildOfType(file, HttpRequestTarget.class);
   }
+
+  @Nullable
+  public static PsiFile createDummyFile(@NotNull Project project, @NotNull String text) {
+    return PsiFileFactory.getInstance(project).createFileFromText("dummy.http", HttpRequestLanguage.INSTANCE, text);
+  }
 }

@@ -1,5 +1,9 @@
 package com.intellij.ws.http.request;
 
+import com.intellij.openapi.project.Project;
+import com.intellij.ws.http.request.environment.HttpRequestEnvironment;
+import com.intellij.ws.http.request.run.HttpRequestGlobalContext;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,5 +20,17 @@ public interface HttpRequestVariableSubstitutor {
   @NotNull
   static HttpRequestVariableSubstitutor empty() {
     return name -> null;
+  }
+
+  /**
+   * The environment's variables, else those that response handlers set with client.global.
+   */
+  @NotNull
+  static HttpRequestVariableSubstitutor create(@NotNull Project project, @NotNull HttpRequestEnvironment environment) {
+    HttpRequestGlobalContext context = HttpRequestGlobalContext.getInstance(project);
+    return name -> {
+      String value = environment.getVariableValue(name);
+      return value != null ? value : context.getGlobal().get(name);
+    };
   }
 }

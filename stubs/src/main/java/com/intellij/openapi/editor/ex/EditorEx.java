@@ -6,4 +6,8 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
   default com.intellij.openapi.actionSystem.DataContext getDataContext() {
     return null;
   }
+
+  default javax.swing.JScrollPane getScrollPane() {
+    return null;
+  }
 }

@@ -25,4 +25,8 @@ public class JBPopupFactory {
   public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.actionSystem.DataContext dataContext) {
     return null;
   }
+
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.editor.Editor editor) {
+    return null;
+  }
 }

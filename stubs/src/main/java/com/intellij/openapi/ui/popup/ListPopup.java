@@ -12,4 +12,7 @@ public interface ListPopup {
 
   default void show(com.intellij.ui.awt.RelativePoint point) {
   }
+
+  default void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) {
+  }
 }

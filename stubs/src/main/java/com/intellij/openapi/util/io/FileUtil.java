@@ -105,6 +105,10 @@ public class FileUtil {
   }
 
   /** Replaces the characters that file names may not hold with '_'; strict keeps only letters, digits, '_', '-' and '.'. */
+  public static String sanitizeFileName(String name) {
+    return sanitizeFileName(name, true);
+  }
+
   public static String sanitizeFileName(String name, boolean strict) {
     StringBuilder result = new StringBuilder(name.length());
     for (char c : name.toCharArray()) {

@@ -7,4 +7,9 @@ public class FileUtilRt {
     int slash = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'));
     return dot > slash && filePath.substring(dot + 1).equalsIgnoreCase(extension);
   }
+
+  public static String getNameWithoutExtension(String name) {
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
+  }
 }

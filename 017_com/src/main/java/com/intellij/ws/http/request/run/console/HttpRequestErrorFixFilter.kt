@@ -49,7 +49,7 @@ internal class HttpRequestErrorFixFilter : Filter {
   private val addVariableToEnvOption = "2. " + RestClientBundle.message("http.client.request.error.message.add.to.env.quickfix")
   private val runWithEnvOption = "3. " + RestClientBundle.message("http.client.request.error.message.run.with.env.quickfix")
 
-  override fun applyFilter(line: String, entireLength: Int): Result? {
+  override fun applyFilter(line: String, entireLength: Int): Filter.Result? {
     // entireLength is the console length up to the end of this line, so subtracting the line
     // length gives the line's start offset in the whole console text.
     val begin = entireLength - line.length
@@ -67,12 +67,12 @@ internal class HttpRequestErrorFixFilter : Filter {
   }
 
   private class QuickFixProvider(private val lineBegin: Int, val currentLine: String) {
-    fun addQuickFix(@Nls message: String, lineOffset: Int, quickFixFactory: (lineOffset: Int) -> HyperlinkInfo): Result {
+    fun addQuickFix(@Nls message: String, lineOffset: Int, quickFixFactory: (lineOffset: Int) -> HyperlinkInfo): Filter.Result {
       // The caller has already matched the line to an option that contains this message, so
       // indexOf finds it here; the hyperlink covers only the message text, not the numbered
       // prefix.
       val startIndex = currentLine.indexOf(message)
-      return Result(lineBegin + startIndex, lineBegin + startIndex + message.length, quickFixFactory(lineOffset))
+      return Filter.Result(lineBegin + startIndex, lineBegin + startIndex + message.length, quickFixFactory(lineOffset))
     }
   }
 
@@ -180,7 +180,7 @@ internal class HttpRequestErrorFixFilter : Filter {
       val editor: Editor = FileEditorManager.getInstance(project).selectedTextEditor ?: return
       WriteCommandAction.writeCommandAction(project)
         .withName(RestClientBundle.message("http.client.request.error.message.add.to.env.quickfix"))
-        .run<Throwable> {
+        .run {
           val generator = JsonElementGenerator(project)
           val literal = generator.createStringLiteral(VARIABLE_VALUE)
           val property = generator.createProperty(variableName, literal.text)

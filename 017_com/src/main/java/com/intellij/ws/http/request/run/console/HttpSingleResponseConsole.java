@@ -1,9 +1,13 @@
 package com.intellij.ws.http.request.run.console;
 
+import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.ide.script.IdeScriptEngine;
 import com.intellij.openapi.fileTypes.FileType;
 
 import java.io.StringWriter;
+
+import javax.swing.JComponent;
+import javax.swing.JTextArea;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * The console of one request: it prints the response, where it was saved, and what the response handler printed
  * and tested, as plain text.
  */
-public class HttpSingleResponseConsole implements HttpResponseConsole {
+public class HttpSingleResponseConsole implements HttpResponseConsole, ExecutionConsole {
   private final StringBuffer myText = new StringBuffer();
 
   private final HttpResponseOutputAdapter myHandlerPrinter = new HttpResponseOutputAdapter() {
@@ -82,5 +86,15 @@ public class HttpSingleResponseConsole implements HttpResponseConsole {
   @NotNull
   public String getText() {
     return myText.toString();
+  }
+
+  /**
+   * The text printed so far, read-only.
+   */
+  @Override
+  public JComponent getComponent() {
+    JTextArea area = new JTextArea(getText());
+    area.setEditable(false);
+    return area;
   }
 }

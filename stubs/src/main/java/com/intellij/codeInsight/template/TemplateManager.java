@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.template;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.util.messages.Topic;
+
+public class TemplateManager {
+  public static final Topic<TemplateManagerListener> TEMPLATE_STARTED_TOPIC = new Topic<>(TemplateManagerListener.class);
+  private static final TemplateManager instance = new TemplateManager();
+
+  public static TemplateManager getInstance(Project project) {
+    return instance;
+  }
+
+  /** The template running in the editor; the stand-in runs none. */
+  public Template getActiveTemplate(Editor editor) {
+    return null;
+  }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.configurationStore;
+
+import com.intellij.util.xmlb.annotations.Attribute;
+import com.intellij.util.xmlb.annotations.Transient;
+import org.jdom.Element;
+
+import java.lang.reflect.Method;
+
+/** A bean's getters marked @Attribute (and not @Transient) stored as attributes of an element, and read back through its setters. */
+public class XmlSerializer {
+  public static void serializeObjectInto(Object bean, Element element) {
+    for (Method getter : bean.getClass().getMethods()) {
+      String name = attributeName(getter);
+      if (name == null) continue;
+      try {
+        Object value = getter.invoke(bean);
+        if (value != null) element.setAttribute(name, value instanceof Enum ? ((Enum<?>)value).name() : String.valueOf(value));
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static void deserializeInto(Element element, Object bean) {
+    for (Method getter : bean.getClass().getMethods()) {
+      String name = attributeName(getter);
+      String text = name == null ? null : element.getAttributeValue(name);
+      if (text == null) continue;
+      String property = getter.getName().substring(getter.getName().startsWith("is") ? 2 : 3);
+      Class<?> type = getter.getReturnType();
+      try {
+        Method setter = bean.getClass().getMethod("set" + property, type);
+        Object value;
+        if (type == int.class || type == Integer.class) value = Integer.parseInt(text);
+        else if (type == boolean.class || type == Boolean.class) value = Boolean.parseBoolean(text);
+        else if (type.isEnum()) value = Enum.valueOf((Class<? extends Enum>)type, text);
+        else value = text;
+        setter.invoke(bean, value);
+      }
+      catch (ReflectiveOperationException | IllegalArgumentException e) {
+        // a value that does not fit the property is skipped
+      }
+    }
+  }
+
+  private static String attributeName(Method getter) {
+    Attribute attribute = getter.getAnnotation(Attribute.class);
+    if (attribute == null || getter.isAnnotationPresent(Transient.class) || getter.getParameterCount() != 0) return null;
+    return attribute.value();
+  }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution;
+
+import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.impl.RunnerAndConfigurationSettingsImpl;
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The project's run configurations, kept in memory. */
+public class RunManager {
+  private final List<RunnerAndConfigurationSettings> settings = new ArrayList<>();
+  private RunnerAndConfigurationSettings selected;
+
+  public static RunManager getInstance(Project project) {
+    return project.getService(RunManager.class);
+  }
+
+  public RunnerAndConfigurationSettings createConfiguration(RunConfiguration configuration, ConfigurationFactory factory) {
+    return new RunnerAndConfigurationSettingsImpl(configuration, factory);
+  }
+
+  public synchronized void addConfiguration(RunnerAndConfigurationSettings configuration) {
+    if (!settings.contains(configuration)) settings.add(configuration);
+  }
+
+  public synchronized List<RunnerAndConfigurationSettings> getAllSettings() {
+    return new ArrayList<>(settings);
+  }
+
+  public synchronized RunnerAndConfigurationSettings getSelectedConfiguration() {
+    return selected;
+  }
+
+  public synchronized void setSelectedConfiguration(RunnerAndConfigurationSettings configuration) {
+    selected = configuration;
+  }
+
+  /** Appends " (2)", " (3)" and so on while another configuration has the name. */
+  public synchronized void setUniqueNameIfNeeded(RunConfiguration configuration) {
+    String name = configuration.getName();
+    String candidate = name;
+    for (int i = 2; isNameTaken(candidate, configuration); i++) {
+      candidate = name + " (" + i + ")";
+    }
+    configuration.setName(candidate);
+  }
+
+  private boolean isNameTaken(String name, RunConfiguration configuration) {
+    for (RunnerAndConfigurationSettings each : settings) {
+      RunConfiguration other = each.getConfiguration();
+      if (other != configuration && other != null && name != null && name.equals(other.getName())) return true;
+    }
+    return false;
+  }
+}

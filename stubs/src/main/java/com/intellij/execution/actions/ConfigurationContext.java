@@ -1,0 +1,35 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.actions;
+
+import com.intellij.execution.Location;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+/** Where a run was asked for: the element, else the file, of the data context. */
+public class ConfigurationContext {
+  private final DataContext dataContext;
+
+  private ConfigurationContext(DataContext dataContext) {
+    this.dataContext = dataContext;
+  }
+
+  public static ConfigurationContext getFromContext(DataContext dataContext) {
+    return new ConfigurationContext(dataContext);
+  }
+
+  public DataContext getDataContext() {
+    return dataContext;
+  }
+
+  public Project getProject() {
+    return dataContext.getData(CommonDataKeys.PROJECT);
+  }
+
+  public Location<PsiElement> getLocation() {
+    PsiElement element = dataContext.getData(CommonDataKeys.PSI_ELEMENT);
+    if (element == null) element = dataContext.getData(CommonDataKeys.PSI_FILE);
+    return element == null ? null : new Location<>(element);
+  }
+}

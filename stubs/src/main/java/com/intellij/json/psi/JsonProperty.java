@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.json.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface JsonProperty extends PsiElement {
+  default String getName() {
+    return "";
+  }
+
+  default JsonValue getValue() {
+    return null;
+  }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor;
+
+public class EditorFactory {
+  private static final EditorFactory instance = new EditorFactory();
+
+  public static EditorFactory getInstance() {
+    return instance;
+  }
+
+  public Editor[] getAllEditors() {
+    return new Editor[0];
+  }
+
+  public Editor createEditor(Document document, com.intellij.openapi.project.Project project,
+                             com.intellij.openapi.fileTypes.FileType fileType, boolean isViewer) {
+    return new Editor() {
+      @Override
+      public Document getDocument() {
+        return document;
+      }
+
+      @Override
+      public com.intellij.openapi.project.Project getProject() {
+        return project;
+      }
+    };
+  }
+
+  public void releaseEditor(Editor editor) {
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor.colors;
+
+import com.intellij.util.messages.Topic;
+
+public class EditorColorsManager {
+  public static final Topic<EditorColorsListener> TOPIC = new Topic<>(EditorColorsListener.class);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vfs.ex.temp;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** The in-memory file system; the stand-in holds no files. */
+public class TempFileSystem {
+  private static final TempFileSystem instance = new TempFileSystem();
+
+  public static TempFileSystem getInstance() {
+    return instance;
+  }
+
+  public VirtualFile refreshAndFindFileByPath(String path) {
+    return null;
+  }
+}

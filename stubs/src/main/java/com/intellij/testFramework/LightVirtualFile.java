@@ -1,0 +1,41 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.testFramework;
+
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** A file that lives in memory only. */
+public class LightVirtualFile extends VirtualFile {
+  private final String name;
+  private final FileType fileType;
+  private final CharSequence content;
+
+  public LightVirtualFile(String name, FileType fileType, CharSequence content) {
+    this.name = name;
+    this.fileType = fileType;
+    this.content = content;
+  }
+
+  @Override
+  public String getName() {
+    return name;
+  }
+
+  @Override
+  public FileType getFileType() {
+    return fileType;
+  }
+
+  public CharSequence getContent() {
+    return content;
+  }
+
+  @Override
+  public InputStream getInputStream() {
+    return new ByteArrayInputStream(content.toString().getBytes(StandardCharsets.UTF_8));
+  }
+}
