@@ -5,6 +5,10 @@ import com.intellij.navigation.ItemPresentation;
 import javax.swing.JComponent;
 
 public interface EndpointsViewProvider<G, E> {
+  /** The URL targets of the endpoints selected in the view. */
+  com.intellij.openapi.actionSystem.DataKey<Iterable<com.intellij.microservices.url.UrlTargetInfo>> URL_TARGET_INFO =
+    com.intellij.openapi.actionSystem.DataKey.create("endpoints.url.target.info");
+
   default ItemPresentation getFrameworkPresentation() {
     return null;
   }

@@ -22,4 +22,8 @@ public class PsiDocumentManager {
   public com.intellij.openapi.editor.Document getDocument(PsiFile file) {
     return null;
   }
+
+  public PsiFile getPsiFile(com.intellij.openapi.editor.Document document) {
+    return null;
+  }
 }

@@ -15,4 +15,8 @@ public class SmartPointerManager {
       }
     };
   }
+
+  public static <T extends com.intellij.psi.PsiElement> SmartPsiElementPointer<T> createPointer(T element) {
+    return getInstance(null).createSmartPsiElementPointer(element);
+  }
 }

@@ -6,7 +6,7 @@ import com.intellij.ui.awt.RelativePoint;
 import javax.swing.JComponent;
 
 public class HintManager {
-  private static final HintManager instance = new HintManager();
+  private static final HintManager instance = new HintManagerImpl();
 
   public static HintManager getInstance() {
     return instance;
@@ -14,4 +14,9 @@ public class HintManager {
 
   public void showHint(JComponent component, RelativePoint point, int flags, int timeout) {
   }
+
+  public static final short ABOVE = 1;
+  public static final int HIDE_BY_ANY_KEY = 0x01;
+  public static final int HIDE_BY_TEXT_CHANGE = 0x02;
+  public static final int HIDE_BY_SCROLLING = 0x80;
 }

@@ -17,4 +17,7 @@ public class TemplateManager {
   public Template getActiveTemplate(Editor editor) {
     return null;
   }
+
+  public void startTemplate(Editor editor, Template template, TemplateEditingListener listener) {
+  }
 }

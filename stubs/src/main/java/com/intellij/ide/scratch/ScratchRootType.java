@@ -16,4 +16,8 @@ public class ScratchRootType {
   public VirtualFile createScratchFile(Project project, String fileName, Language language, String text) {
     return null;
   }
+
+  public VirtualFile findFile(Project project, String fileName, ScratchFileService.Option option) {
+    return null;
+  }
 }

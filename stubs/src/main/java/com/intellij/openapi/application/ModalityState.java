@@ -15,4 +15,5 @@ public class ModalityState {
   public static ModalityState defaultModalityState() {
     return ANY;
   }
+  public static final ModalityState NON_MODAL = new ModalityState();
 }

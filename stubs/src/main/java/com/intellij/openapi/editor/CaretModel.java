@@ -12,4 +12,7 @@ public interface CaretModel {
   default com.intellij.openapi.editor.Caret getCurrentCaret() {
     return null;
   }
+
+  default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener) {
+  }
 }

@@ -49,4 +49,22 @@ public interface Editor {
 
   default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
   }
+
+  default SelectionModel getSelectionModel() {
+    return new SelectionModel() { };
+  }
+
+  default void addEditorMouseListener(com.intellij.openapi.editor.event.EditorMouseListener listener) {
+  }
+
+  default void addEditorMouseMotionListener(com.intellij.openapi.editor.event.EditorMouseMotionListener listener) {
+  }
+
+  default VisualPosition logicalToVisualPosition(LogicalPosition logicalPos) {
+    return new VisualPosition(logicalPos.line, logicalPos.column);
+  }
+
+  default VisualPosition offsetToVisualPosition(int offset) {
+    return new VisualPosition(0, offset);
+  }
 }

@@ -11,4 +11,8 @@ public interface FileEditor extends UserDataHolder {
   default String getName() {
     return "";
   }
+
+  default com.intellij.openapi.vfs.VirtualFile getFile() {
+    return null;
+  }
 }

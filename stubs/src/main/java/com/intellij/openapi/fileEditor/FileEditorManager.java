@@ -15,4 +15,24 @@ public class FileEditorManager {
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
     return null;
   }
+
+  public boolean isFileOpen(VirtualFile file) {
+    return false;
+  }
+
+  public FileEditor[] getSelectedEditors() {
+    return new FileEditor[0];
+  }
+
+  public FileEditor getSelectedEditor(VirtualFile file) {
+    return null;
+  }
+
+  public java.util.List<FileEditor> openEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
+    return java.util.Collections.emptyList();
+  }
+
+  public FileEditor[] openFile(VirtualFile file, boolean focusEditor, boolean searchForOpen) {
+    return new FileEditor[0];
+  }
 }

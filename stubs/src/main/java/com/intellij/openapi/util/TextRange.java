@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.util;
 
-public class TextRange {
+public class TextRange implements Segment {
   private final int startOffset;
   private final int endOffset;
 
@@ -50,5 +50,13 @@ public class TextRange {
 
   public boolean intersects(TextRange range) {
     return Math.max(startOffset, range.getStartOffset()) <= Math.min(endOffset, range.getEndOffset());
+  }
+
+  public static TextRange create(Segment segment) {
+    return new TextRange(segment.getStartOffset(), segment.getEndOffset());
+  }
+
+  public CharSequence subSequence(CharSequence text) {
+    return text.subSequence(getStartOffset(), getEndOffset());
   }
 }

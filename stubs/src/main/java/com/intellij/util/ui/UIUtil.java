@@ -64,4 +64,16 @@ public class UIUtil {
   public static Color getListBackground(boolean selected) {
     return Color.WHITE;
   }
+
+  public static <T extends java.awt.Component> T findComponentOfType(javax.swing.JComponent parent, Class<T> cls) {
+    if (parent == null) return null;
+    if (cls.isInstance(parent)) return cls.cast(parent);
+    for (java.awt.Component child : parent.getComponents()) {
+      if (child instanceof javax.swing.JComponent) {
+        T found = findComponentOfType((javax.swing.JComponent)child, cls);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
 }

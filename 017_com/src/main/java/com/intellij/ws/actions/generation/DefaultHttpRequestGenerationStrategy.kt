@@ -80,7 +80,7 @@ object DefaultHttpRequestGenerationStrategy : HttpRequestGenerationStrategy {
     // The existing scratch file is reused so repeated generations collect in one place; a new one
     // starts empty.
     return scratchService.findFile(project, FILE_NAME, ScratchFileService.Option.existing_only)
-           ?: scratchService.createScratchFile(project, FILE_NAME, HttpRequestLanguage, "")
+           ?: scratchService.createScratchFile(project, FILE_NAME, HttpRequestLanguage.INSTANCE, "")
   }
 
   /**

@@ -17,4 +17,6 @@ public class GutterIconRenderer {
   public Icon getIcon() {
     return null;
   }
+
+  public enum Alignment { LEFT, RIGHT, CENTER }
 }

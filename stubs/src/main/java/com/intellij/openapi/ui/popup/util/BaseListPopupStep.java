@@ -45,4 +45,7 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
   public BaseListPopupStep(String title, T... values) {
     this(title, java.util.Arrays.asList(values));
   }
+
+  public void canceled() {
+  }
 }

@@ -33,8 +33,8 @@ import com.intellij.openapi.util.NlsContexts
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.openapi.wm.impl.FocusManagerImpl
 import com.intellij.psi.util.PsiTreeUtil
-import com.intellij.refactoring.suggested.getEndOffset
-import com.intellij.refactoring.suggested.getStartOffset
+import com.intellij.refactoring.suggested.endOffset
+import com.intellij.refactoring.suggested.startOffset
 import com.intellij.ui.LightweightHint
 import com.intellij.ui.components.JBPanelWithEmptyText
 import com.intellij.ws.actions.generation.HttpRequestGenerationStrategy
@@ -42,7 +42,7 @@ import com.intellij.ws.actions.generation.HttpRequestUrlContextInfo
 import com.intellij.ws.actions.generation.HttpRequestUrlPathInfo
 import com.intellij.ws.actions.generation.HttpRequestUrlsGenerationRequest
 import com.intellij.ws.actions.generation.MethodSubstitutionStrategy
-import com.intellij.ws.actions.microservices.HttpRequestMicroservicesUtil
+import com.intellij.ws.actions.microservices.getGenerationRequestsFromUrlTargetInfos
 import com.intellij.ws.http.request.microservices.endpoints.SubstituteVariableAction.AuthorityAction
 import com.intellij.ws.http.request.microservices.endpoints.SubstituteVariableAction.MethodAction
 import com.intellij.ws.http.request.microservices.endpoints.SubstituteVariableAction.VariableAction
@@ -85,7 +85,7 @@ internal class HttpClientTab(internal val project: Project) : EndpointsSidePanel
     // Hidden tabs ignore selection changes, so no work is done until the tab is active.
     if (!isActive) return
     val urlTargets = dataContext.selectedHttpUrlTargetInfo.toList()
-    val (generationRequests, _) = HttpRequestMicroservicesUtil.getGenerationRequestsFromUrlTargetInfos(project, urlTargets)
+    val (generationRequests, _) = getGenerationRequestsFromUrlTargetInfos(project, urlTargets)
     // Old highlighters are removed before any new ones are generated, so an empty selection also
     // clears the editor.
     removeHighlighters()
@@ -290,6 +290,8 @@ internal class HttpClientTab(internal val project: Project) : EndpointsSidePanel
   }
 
   internal inner class InTabGenerationStrategy : HttpRequestGenerationStrategy {
+    internal val editor: Editor
+      get() = myHttpClientEditor.editor
 
     override suspend fun getFileAndEditor(project: Project): Pair<VirtualFile, Editor> {
       return myHttpClientEditor.psiFile.virtualFile to myHttpClientEditor.editor

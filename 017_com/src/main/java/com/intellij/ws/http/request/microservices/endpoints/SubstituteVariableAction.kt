@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
  * Each variant both adds itself as a field to a shared template and supplies a suspending action
  * that reports whether the user completed the substitution.
  */
-private sealed class SubstituteVariableAction {
+internal sealed class SubstituteVariableAction {
   protected abstract val lookupElementsForTemplate: Collection<LookupElement>?
   abstract fun createActionOnSegment(segment: Segment): suspend (EmbeddedHttpClientEditor) -> Boolean
 
@@ -65,7 +65,7 @@ private sealed class SubstituteVariableAction {
           // command that can be undone as one step.
           WriteCommandAction.writeCommandAction(httpClient.editor.project)
             .withName(RestClientBundle.message("http.request.endpoints.tab.variable.substitute.command.name"))
-            .run<RuntimeException> {
+            .run {
               // The caret is moved to the start first, which keeps it clear of the variable range
               // before the template begins.
               httpClient.editor.caretModel.moveToOffset(0)

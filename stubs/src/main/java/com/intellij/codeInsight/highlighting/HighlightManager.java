@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.highlighting;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.editor.markup.RangeHighlighter;
+import com.intellij.openapi.project.Project;
+
+public class HighlightManager {
+  private static final HighlightManager instance = new HighlightManager();
+
+  public static HighlightManager getInstance(Project project) {
+    return instance;
+  }
+
+  /** The stand-in editor shows no highlighting: none is added to outHighlighters. */
+  public void addOccurrenceHighlight(Editor editor, int start, int end, TextAttributesKey attributesKey, int flags,
+                                     java.util.Collection<? super RangeHighlighter> outHighlighters) {
+  }
+
+  public boolean removeSegmentHighlighter(Editor editor, RangeHighlighter highlighter) {
+    return false;
+  }
+}

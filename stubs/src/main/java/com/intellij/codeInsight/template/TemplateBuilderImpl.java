@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.template;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+
+public class TemplateBuilderImpl implements TemplateBuilder {
+  public TemplateBuilderImpl(PsiElement element) {
+  }
+
+  public void replaceElement(PsiElement element, TextRange rangeWithinElement, String varName, Expression expression, boolean alwaysStopAt) {
+  }
+
+  public void replaceRange(TextRange rangeWithinElement, String varName, Expression expression, boolean alwaysStopAt) {
+  }
+
+  public Template buildInlineTemplate() {
+    return new Template();
+  }
+}

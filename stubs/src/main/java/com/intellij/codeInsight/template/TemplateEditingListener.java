@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.template;
+
+public interface TemplateEditingListener {
+  default void templateFinished(Template template, boolean brokenOff) {
+  }
+
+  default void templateCancelled(Template template) {
+  }
+}

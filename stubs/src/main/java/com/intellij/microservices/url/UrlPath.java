@@ -1,0 +1,107 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.microservices.url;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
+public class UrlPath {
+  private final List<PathSegment> segments;
+
+  public UrlPath(List<PathSegment> segments) {
+    this.segments = segments;
+  }
+
+  public List<PathSegment> getSegments() {
+    return segments;
+  }
+
+  /** The segments, each as the renderer gives it, joined by slashes. */
+  public String getPresentation(PathSegmentRenderer renderer) {
+    return segments.stream().map(segment -> segment.render(renderer)).collect(Collectors.joining("/"));
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof UrlPath && ((UrlPath)o).segments.equals(segments);
+  }
+
+  @Override
+  public int hashCode() {
+    return segments.hashCode();
+  }
+
+  public interface PathSegmentRenderer {
+    default String visitExact(PathSegment.Exact exact) {
+      return exact.getValue();
+    }
+
+    default String visitVariable(PathSegment.Variable variable) {
+      return "{" + variable.getVariableName() + "}";
+    }
+
+    default String visitUndefined() {
+      return "*";
+    }
+  }
+
+  public interface PathSegment {
+    String render(PathSegmentRenderer renderer);
+
+    class Exact implements PathSegment {
+      private final String value;
+
+      public Exact(String value) {
+        this.value = value;
+      }
+
+      public String getValue() {
+        return value;
+      }
+
+      @Override
+      public String render(PathSegmentRenderer renderer) {
+        return renderer.visitExact(this);
+      }
+
+      @Override
+      public boolean equals(Object o) {
+        return o instanceof Exact && ((Exact)o).value.equals(value);
+      }
+
+      @Override
+      public int hashCode() {
+        return value.hashCode();
+      }
+    }
+
+    class Variable implements PathSegment {
+      private final String variableName;
+
+      public Variable(String variableName) {
+        this.variableName = variableName;
+      }
+
+      public String getVariableName() {
+        return variableName;
+      }
+
+      @Override
+      public String render(PathSegmentRenderer renderer) {
+        return renderer.visitVariable(this);
+      }
+
+      @Override
+      public boolean equals(Object o) {
+        return o instanceof Variable && Objects.equals(((Variable)o).variableName, variableName);
+      }
+
+      @Override
+      public int hashCode() {
+        return Objects.hashCode(variableName);
+      }
+    }
+
+    PathSegment UNDEFINED = PathSegmentRenderer::visitUndefined;
+  }
+}

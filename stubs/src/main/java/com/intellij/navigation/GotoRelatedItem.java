@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.navigation;
+
+public class GotoRelatedItem {
+  public GotoRelatedItem(com.intellij.psi.PsiElement element) {
+  }
+}
