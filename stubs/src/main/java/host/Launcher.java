@@ -103,6 +103,18 @@ public final class Launcher {
     }
     String point = ns.isEmpty() ? tag : ns + "." + tag;
     String impl = CLASS_ATTRIBUTES.stream().map(e::getAttribute).filter(s -> !s.isEmpty()).findFirst().orElse("");
+    if (!e.getAttribute("fieldName").isEmpty()) {
+      // as the platform does for file types: the class's static field is the instance
+      try {
+        Class<?> type = Class.forName(impl.trim(), true, Launcher.class.getClassLoader());
+        Registry.addExtension(point, type.getField(e.getAttribute("fieldName")).get(null));
+        report.created.add(point + "=" + type.getSimpleName());
+      }
+      catch (Throwable t) {
+        report.failed.add(point + "=" + impl + " (" + t + ")");
+      }
+      return;
+    }
     create(report, point, impl, o -> {
       Registry.addExtension(point, o);
       if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
@@ -144,7 +156,7 @@ public final class Launcher {
     }
   }
 
-  /** A Kotlin object's INSTANCE, or a new instance through a constructor taking nothing or the project. */
+  /** A Kotlin object's INSTANCE, or a new instance through a constructor taking nothing or the project, else services. */
   static Object instantiate(Class<?> type) {
     try {
       if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) return null;
@@ -159,6 +171,15 @@ public final class Launcher {
         if (p.length == 0 || (p.length == 1 && p[0] == Project.class)) {
           c.setAccessible(true);
           return p.length == 0 ? c.newInstance() : c.newInstance(Registry.project());
+        }
+      }
+      // as the host injects them: a constructor that takes services
+      for (Constructor<?> c : type.getDeclaredConstructors()) {
+        if (!Arrays.stream(c.getParameterTypes()).allMatch(t -> t != type && !t.isPrimitive() && !t.isArray() && !t.getName().startsWith("java"))) continue;
+        Object[] services = Arrays.stream(c.getParameterTypes()).map(Registry::service).toArray();
+        if (Arrays.stream(services).allMatch(java.util.Objects::nonNull)) {
+          c.setAccessible(true);
+          return c.newInstance(services);
         }
       }
       return null;

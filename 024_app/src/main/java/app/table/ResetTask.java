@@ -14,12 +14,12 @@ class ResetTask implements Runnable
     {
         // The menu is closed only if this task is still the active one and the menu is not busy; a
         // newer task or an ongoing operation keeps it open.
-        boolean isActive = ActiveMenu.get(MenuCloseListener.ownerOf(owner)) == this;
+        boolean isActive = ActiveMenu.get(MenuCloseListener.getOwner(owner)) == this;
 
-        if (isActive && !ActiveMenu.isBusy(MenuCloseListener.ownerOf(owner)))
+        if (isActive && !ActiveMenu.isBusy(MenuCloseListener.getOwner(owner)))
         {
-            ActiveMenu.set(MenuCloseListener.ownerOf(owner), null);
-            MenuCloseListener.ownerOf(owner).close();
+            ActiveMenu.set(MenuCloseListener.getOwner(owner), null);
+            MenuCloseListener.getOwner(owner).close();
         }
     }
 }

@@ -2,8 +2,31 @@
 package app.graph;
 
 public class Graph {
+    private final java.util.Map<Object, DataMap> dataMaps = new java.util.HashMap<>();
+
+    public DataMap getDataMap(Object key) {
+        return dataMaps.get(key);
+    }
+
+    public void addDataMap(Object key, DataMap map) {
+        dataMaps.put(key, map);
+    }
+
     public Node newNode() {
-        return new Node();
+        Node n = new Node();
+        n.graph = this;
+        return n;
+    }
+
+    public Node createNode() {
+        return newNode();
+    }
+
+    public Edge createEdge(Node source, Node target) {
+        Edge e = new Edge(source, target);
+        e.graph = this;
+        source.outEdges.add(e);
+        return e;
     }
 
     public void add(Node node, Node parent) {

@@ -2,6 +2,17 @@
 package app.graph;
 
 public class Node {
+    Graph graph;
+    final java.util.List<Edge> outEdges = new java.util.ArrayList<>();
+
+    public Graph getGraph() {
+        return graph;
+    }
+
+    public Edge firstOutEdge() {
+        return outEdges.isEmpty() ? null : outEdges.get(0);
+    }
+
     public Group group() {
         return null;
     }

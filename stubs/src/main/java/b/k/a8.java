@@ -1,16 +1,24 @@
 // Stand-in for the host platform: only what the parts call.
 package b.k;
 
+/** A cell of the ordered sequence {@link au}: its value and its neighbours. */
 public class a8 {
+    Object value;
+    a8 next;
+    a8 prev;
+
+    /** The value. */
     public Object b() {
-        return null;
+        return value;
     }
 
+    /** The next cell, or null. */
     public a8 c() {
-        return null;
+        return next;
     }
 
+    /** The previous cell, or null. */
     public a8 a() {
-        return null;
+        return prev;
     }
 }

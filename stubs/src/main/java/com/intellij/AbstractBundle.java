@@ -16,4 +16,8 @@ public class AbstractBundle {
     String pattern = ResourceBundle.getBundle(myPathToBundle, Locale.ROOT, getClass().getClassLoader()).getString(key);
     return params.length == 0 ? pattern : MessageFormat.format(pattern, params);
   }
+
+  public java.util.function.Supplier<String> getLazyMessage(String key, Object... params) {
+    return () -> getMessage(key, params);
+  }
 }

@@ -15,4 +15,24 @@ public class CommonBundle {
   public static String message(String key, Object... params) {
     return key;
   }
+
+  public static String getErrorTitle() {
+    return "Error";
+  }
+
+  public static String getOkButtonText() {
+    return "OK";
+  }
+
+  public static String getCancelButtonText() {
+    return "Cancel";
+  }
+
+  public static String getYesButtonText() {
+    return "Yes";
+  }
+
+  public static String getNoButtonText() {
+    return "No";
+  }
 }

@@ -5,10 +5,11 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 import java.util.function.Supplier;
 
-public class DynamicBundle {
+public class DynamicBundle extends AbstractBundle {
   private final String myPathToBundle;
 
   public DynamicBundle(String pathToBundle) {
+    super(pathToBundle);
     myPathToBundle = pathToBundle;
   }
 
@@ -29,5 +30,10 @@ public class DynamicBundle {
     catch (java.util.MissingResourceException e) {
       return null;
     }
+  }
+
+  /** The bundle at that path (as forms name it, "messages/Name"), from the class's own resources. */
+  public static ResourceBundle getBundle(String path, Class<?> aClass) {
+    return ResourceBundle.getBundle(path, java.util.Locale.ROOT, aClass.getClassLoader());
   }
 }

@@ -2,15 +2,27 @@
 package diagram.base;
 
 public class Edge {
+    private final Node source;
+    private final Node target;
+
+    public Edge() {
+        this(null, null);
+    }
+
+    Edge(Node source, Node target) {
+        this.source = source;
+        this.target = target;
+    }
+
     public Node source() {
-        return null;
+        return source;
     }
 
     public Node target() {
-        return null;
+        return target;
     }
 
     public boolean isSelfLoop() {
-        return false;
+        return source != null && source == target;
     }
 }

@@ -1,13 +1,24 @@
 // Stand-in for the host platform: only what the parts call.
 package diagram.base;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** A directed graph: its nodes in creation order and its visible edges. */
 public class Graph {
+    final List nodeList = new ArrayList();
+    final List edgeList = new ArrayList();
+
     public NodeCursor nodes() {
-        return new NodeCursor();
+        return new NodeCursor(new ArrayList(nodeList));
+    }
+
+    public EdgeCursor edges() {
+        return new EdgeCursor(new ArrayList(edgeList));
     }
 
     public int nodeCount() {
-        return 0;
+        return nodeList.size();
     }
 
     public NodeMap createNodeMap() {
@@ -18,10 +29,30 @@ public class Graph {
     }
 
     public Node newNode() {
-        return new Node();
+        Node n = new Node(nodeList.size());
+        nodeList.add(n);
+        return n;
     }
 
     public Edge newEdge(Node source, Node target) {
-        return new Edge();
+        Edge e = new Edge(source, target);
+        unhide(e);
+        return e;
+    }
+
+    /** Takes the edge out of the graph and its nodes' edge lists until it is unhidden. */
+    public void hide(Edge e) {
+        if (edgeList.remove(e)) {
+            e.source().outEdges.remove(e);
+            e.target().inEdges.remove(e);
+        }
+    }
+
+    public void unhide(Edge e) {
+        if (!edgeList.contains(e)) {
+            edgeList.add(e);
+            e.source().outEdges.add(e);
+            e.target().inEdges.add(e);
+        }
     }
 }

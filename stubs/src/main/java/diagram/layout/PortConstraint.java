@@ -1,9 +1,20 @@
 // Stand-in for the host platform: only what the parts call.
 package diagram.layout;
 
+/** The side where an edge end meets its node: 1 north, 2 south, 4 east, 8 west, 0 any. */
 public class PortConstraint {
+    private final byte side;
+
+    public PortConstraint() {
+        this((byte) 0);
+    }
+
+    private PortConstraint(byte side) {
+        this.side = side;
+    }
+
     public static PortConstraint create(byte side) {
-        return new PortConstraint();
+        return new PortConstraint(side);
     }
 
     public boolean isStrong() {
@@ -11,26 +22,26 @@ public class PortConstraint {
     }
 
     public byte getSide() {
-        return 0;
+        return side;
     }
 
     public boolean isAny() {
-        return false;
+        return side == 0;
     }
 
     public boolean isAtWest() {
-        return false;
+        return side == 8;
     }
 
     public boolean isAtNorth() {
-        return false;
+        return side == 1;
     }
 
     public boolean isAtEast() {
-        return false;
+        return side == 4;
     }
 
     public boolean isAtSouth() {
-        return false;
+        return side == 2;
     }
 }

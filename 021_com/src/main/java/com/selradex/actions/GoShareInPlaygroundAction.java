@@ -54,8 +54,8 @@ public class GoShareInPlaygroundAction extends AnAction implements DumbAware {
     // are shown from this pooled thread.
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       // Files that GoUtil.isGo2File accepts go to the go2go playground; the share and view hosts
-      // must stay paired with the flag below.
-      String url = go2 ? "https://go2goplay.golang.org/share" : "https://golang.org/share";
+      // must stay paired with the flag below. The setting go.playground.share.url replaces the share address.
+      String url = System.getProperty("go.playground.share.url", go2 ? "https://go2goplay.golang.org/share" : "https://golang.org/share");
       try {
         String id = HttpRequests
           .post(url, "text/plain")

@@ -2,6 +2,7 @@ package graph.layout.sweep;
 
 import graph.base.Node;
 import graph.layout.DataProvider;
+import graph.util.Comparisons;
 import java.util.Comparator;
 
 /**
@@ -28,15 +29,15 @@ class NodeOrderComparator implements Comparator {
     // With reverse set, x is compared first and y breaks ties; otherwise y comes first, then x.
     // Nodes at the same point compare equal.
     int res1 = (reverse)?
-        graph.util.Comparisons.compare(graph.getX( (Node)o1), graph.getX( (Node)o2)):
-        graph.util.Comparisons.compare( graph.getY( (Node)o1),graph.getY( (Node)o2));
+        Comparisons.compare(graph.getX( (Node)o1), graph.getX( (Node)o2)):
+        Comparisons.compare( graph.getY( (Node)o1),graph.getY( (Node)o2));
     if (res1 != 0) {
       return res1;
     }
 
     if (!reverse) return
-      graph.util.Comparisons.compare(graph.getX( (Node)o1), graph.getX( (Node)o2));
+      Comparisons.compare(graph.getX( (Node)o1), graph.getX( (Node)o2));
     else return
-      graph.util.Comparisons.compare( graph.getY( (Node)o1), graph.getY( (Node)o2));
+      Comparisons.compare( graph.getY( (Node)o1), graph.getY( (Node)o2));
   }
 }

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 class LayoutSettingsTest {
 
     @Test
-    void presetBandsSetGravityAndNodeExponent() {
+    void presetBandsSetGravityAndExponents() {
         LayoutSettings settings = new LayoutSettings();
         assertEquals(1, settings.getNodeStrength());
         assertEquals(0, settings.getGravityStrength());
@@ -15,12 +15,14 @@ class LayoutSettingsTest {
         settings.applyPreset(0.65);
         assertEquals(0.0, settings.getGravityStrength());
         assertEquals(3, settings.getNodeSteps());
+        assertEquals(3, settings.getEdgeSteps());
 
         settings.applyPreset(0.85);
         assertEquals(0.3, settings.getGravityStrength());
 
         settings.applyPreset(0.1);
         assertEquals(2, settings.getNodeSteps());
+        assertEquals(1, settings.getEdgeSteps());
 
         settings.applyPreset(0);
         assertEquals(1, settings.getNodeSteps());

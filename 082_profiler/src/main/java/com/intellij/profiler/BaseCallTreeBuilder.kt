@@ -19,7 +19,7 @@ import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.JBTreeTraverser
 import com.intellij.util.containers.TreeTraversal
 
-internal abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
+abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
   protected val groupers: List<ProfilerNodesGrouper> = emptyList()
 ) : CallTreeBuilder<ElementType> {
   protected val forest: MutableMap<ThreadInfo, MainCallTreeNode<ElementType>> = HashMap()
@@ -58,7 +58,7 @@ internal abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
       return emptyMap()
     }
     // Merge thread roots into one for 'All threads'
-    if (noThreadInfoInThreadList(forest.keys).not()) {
+    if (forest.keys.noThreadInfoInThreadList().not()) {
       // The merged entry is rebuilt from per-thread trees, so it must not be present yet;
       // otherwise it would be merged into itself.
       require(AllThreadsMerged !in forest.keys)
@@ -69,12 +69,12 @@ internal abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
       }
       // Thread roots must stay parentless: mergeChildren requires it, and each thread keeps its
       // own tree.
-      forestRoots.forEach { it.parent = null }
+      forestRoots.forEach { it.setParent(null) }
 
       // single() throws unless every thread root has the same call, so that they all collapse into
       // one summed child.
       val fixed = mergeChildren(mergedRoot).children.single()
-      fixed.parent = null
+      fixed.setParent(null)
       forest[AllThreadsMerged] = fixed
     }
     forest.values.forEach { root ->
@@ -123,9 +123,9 @@ internal abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
 
   private fun <T : BaseCallStackElement> replaceWith(node: MainCallTreeNode<T>, other: MainCallTreeNode<T>) {
     node.parent?.replaceChild(node, other)
-    other.parent = node.parent
+    other.setParent(node.parent)
     node.children.forEach { child ->
-      child.parent = other
+      child.setParent(other)
     }
   }
 
@@ -169,10 +169,10 @@ internal abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
     return newRoot
   }
 
-  private fun <T : BaseCallStackElement, R : BaseCallStackElement> createTransformer(
-    transformer: (T) -> Transformation<R>
-  ) : TreeTransformer<CallWithValue<T>, MainCallTreeNode<T>, CallWithValue<R>, MainCallTreeNode<R>> =
-    CallTreeTransformer(transformer)
+  private fun <T : BaseCallStackElement> createTransformer(
+    transformer: (T) -> Transformation<T>
+  ) : TreeTransformer<CallWithValue<T>, MainCallTreeNode<T>, CallWithValue<T>, MainCallTreeNode<T>> =
+    BaseCallTreeBuilderCreateTransformerClosure(transformer)
 
   override val allStacks: Iterable<Stack<ElementType>>
     get() {
@@ -187,7 +187,7 @@ internal abstract class BaseCallTreeBuilder<ElementType : BaseCallStackElement>(
             .map { (n, ownValue) ->
               Stack(
                 thread = thread,
-                stack = (n.parentsIterable().map { it.callOrNull }.toList().reversed() + n.callOrNull).filterNotNull(),
+                frames = (n.parentsIterable().map { it.callOrNull }.toList().reversed() + n.callOrNull).filterNotNull(),
                 value = ownValue)
             }
         }

@@ -1,7 +1,7 @@
 package com.intellij.profiler
 
 import com.intellij.profiler.api.BaseCallStackElement
-import com.intellij.profiler.model.CallTreeNodeWithCompactChildren
+import com.intellij.profiler.model.CallWithValue
 import com.intellij.profiler.model.Transformation
 import com.intellij.profiler.model.TreeTransformer
 
@@ -9,7 +9,7 @@ import com.intellij.profiler.model.TreeTransformer
  * Expands each call node into the chain of nodes the transformer returns, each one level deeper
  * than the last.
  */
-class BaseCallTreeBuilderCreateTransformerClosure<E : BaseCallStackElement> internal constructor(private val transformer: (E) -> Transformation<E>) : TreeTransformer<MainCallTreeNode<E>> {
+class BaseCallTreeBuilderCreateTransformerClosure<E : BaseCallStackElement> internal constructor(private val transformer: (E) -> Transformation<E>) : TreeTransformer<CallWithValue<E>, MainCallTreeNode<E>, CallWithValue<E>, MainCallTreeNode<E>> {
 
   override fun preConditionChecker(node: MainCallTreeNode<E>): Boolean {
     // Only an unattached node at depth zero, a root, may start a transformation.
@@ -30,6 +30,6 @@ class BaseCallTreeBuilderCreateTransformerClosure<E : BaseCallStackElement> inte
   }
 
   override fun postProcess(alreadyMappedParent: MainCallTreeNode<E>, node: MainCallTreeNode<E>) {
-    alreadyMappedParent.addChild(node as CallTreeNodeWithCompactChildren<*, *>)
+    alreadyMappedParent.addChild(node)
   }
 }

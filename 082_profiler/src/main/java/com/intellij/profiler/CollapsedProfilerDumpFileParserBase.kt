@@ -8,6 +8,9 @@ import com.intellij.profiler.api.ProfilerDumpFileParser
 import com.intellij.profiler.api.ProfilerDumpFileParsingResult
 import com.intellij.profiler.api.Success
 import com.intellij.profiler.ui.BaseCallStackElementRenderer
+import com.intellij.profiler.ultimate.async.GZIPExtractor
+import com.intellij.profiler.ultimate.async.PlaneTextFileReader
+import com.intellij.profiler.ultimate.async.ZIPExtractor
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -27,7 +30,7 @@ abstract class CollapsedProfilerDumpFileParserBase(
     )
     // Zip and gzip archives are chosen by extension; any other extension, or none at all, is read
     // as plain text.
-    val extractor = supportedExtensions[file.extension]?.invoke() ?: PlainTextFileReader(file)
+    val extractor = supportedExtensions[file.extension]?.invoke() ?: PlaneTextFileReader(file)
     extractor.readFully(parser, indicator)
 
     // The parser has already consumed the whole file here, so its data builder holds the complete

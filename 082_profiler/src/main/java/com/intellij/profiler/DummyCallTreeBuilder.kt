@@ -31,8 +31,8 @@ class DummyCallTreeBuilder<ElementType : BaseCallStackElement> @JvmOverloads con
     val node = forest.getOrPut(thread) {
       MainCallTreeNode.root()
     }
-    return node.addList(stack, value, filter, { parent, it ->
-      MainCallTreeNode(it, 0, parent.depth + 1, parent = parent)
+    return node.addList(stack, value, filter, {
+      MainCallTreeNode(it, 0, depth + 1, parent = this)
     }, { node, value ->
       node.value += value
     })
@@ -55,7 +55,7 @@ class DummyCallTreeBuilder<ElementType : BaseCallStackElement> @JvmOverloads con
     // rebuilds the same totals.
     source.forest.forEach { (thread, tree) ->
       tree.forAllLeaves { leaf, value ->
-        builder.addStack(thread, parentsIterable(leaf, true)
+        builder.addStack(thread, leaf.parentsIterable(true)
           .reversed()
           .mapNotNull { node -> node.callOrNull?.let { it as ElementType } }, value)
       }
@@ -63,7 +63,7 @@ class DummyCallTreeBuilder<ElementType : BaseCallStackElement> @JvmOverloads con
   }
 
   // Visits every node whose own value (not counted in its children) is positive.
-  private inline fun MainCallTreeNode<ElementType>.forAllLeaves(action: (MainCallTreeNode<ElementType>, Long) -> Unit) {
+  private inline fun MainCallTreeNode<ElementType>.forAllLeaves(crossinline action: (MainCallTreeNode<ElementType>, Long) -> Unit) {
     allNodesIterable().forEach { node ->
       val value = node.ownValue()
       if (value > 0) {

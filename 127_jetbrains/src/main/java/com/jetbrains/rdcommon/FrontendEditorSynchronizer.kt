@@ -46,7 +46,7 @@ class FrontendEditorSynchronizer(textControlLifetime: Lifetime, private val edit
      */
     private var updatingFromFrontend:Boolean = false
 
-    private var version = getInitVersion()
+    private var version = initVersion
     /**
      * Set once a selection was withheld during suppression; flushSuppressedChanges then resends
      * currentSelection.
@@ -149,7 +149,7 @@ class FrontendEditorSynchronizer(textControlLifetime: Lifetime, private val edit
             // sendSelection from echoing them back.
             updatingFromBackend = true
             currentSelection = backendSelection
-            backendSelection.applyTo(editor)
+            applyTo(backendSelection, editor)
         } finally {
             updatingFromBackend = false
         }
@@ -180,7 +180,7 @@ class FrontendEditorSynchronizer(textControlLifetime: Lifetime, private val edit
         visibleAreaChangesQueue.queue(
             object : Update("SendViewport") {
                 override fun run() {
-                    val value = editor.calculateVisibleRange()
+                    val value = calculateVisibleRange(editor)
                     logger.trace { "Sending viewport for: ${editorModel.content}" +
                             " to start: ${value.startOffset} end:${value.endOffset}" }
                     editorModel.visibleRange.set(value)

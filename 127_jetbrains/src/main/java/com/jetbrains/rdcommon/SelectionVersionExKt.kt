@@ -20,7 +20,7 @@ fun SelectionVersion.incrementSlave(): SelectionVersion {
   return SelectionVersion(masterVersion, Int.MAX_VALUE)
 }
 
-fun SelectionVersion.compareTo(other: SelectionVersion): Int {
+operator fun SelectionVersion.compareTo(other: SelectionVersion): Int {
   // Differences use plain subtraction, so values far apart in sign may overflow and flip the
   // result.
   val masterDiff = masterVersion - other.masterVersion

@@ -18,7 +18,7 @@ import com.jetbrains.ide.model.CodeStructureTreeNode
 import com.jetbrains.ide.model.CodeStructureTreeNodesList
 import com.jetbrains.ide.model.EditableEntityPathId
 import com.jetbrains.ide.model.Solution
-import com.jetbrains.ide.model.getCodeStructureTree
+import com.jetbrains.ide.model.codeStructureTree
 import gnu.trove.TIntObjectHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -46,7 +46,7 @@ class FileStructureHost(private val project: Project, private val solution: Solu
 
         project.messageBus.connect().subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, editorListener)
 
-        solution.getCodeStructureTree().navigateTo.advise(project.toLifetime()) { id ->
+        solution.codeStructureTree.navigateTo.advise(project.toLifetime()) { id ->
             val navigatable = idToElementMap[id] as? Navigatable
             navigatable?.navigate(true)
         }
@@ -68,7 +68,7 @@ class FileStructureHost(private val project: Project, private val solution: Solu
 
         val builder: StructureViewBuilder = StructureViewBuilder.PROVIDER.getStructureViewBuilder(file.fileType, file, project)
             ?: run {
-                solution.getCodeStructureTree().treeNodes.set(CodeStructureTreeNodesList(EditableEntityPathId(file.path), listOf()))
+                solution.codeStructureTree.treeNodes.set(CodeStructureTreeNodesList(EditableEntityPathId(file.path), listOf()))
                 lastStructureViewData = null
                 return
             }
@@ -86,10 +86,10 @@ class FileStructureHost(private val project: Project, private val solution: Solu
         // sent instead of a tree with broken child indexes.
         if (finalNodeList.size != nodeList.size) {
             LOG.error("Error in tree construction: node list size differs")
-            solution.getCodeStructureTree().treeNodes.set(CodeStructureTreeNodesList(EditableEntityPathId(path), listOf()))
+            solution.codeStructureTree.treeNodes.set(CodeStructureTreeNodesList(EditableEntityPathId(path), listOf()))
             return
         }
-        solution.getCodeStructureTree().treeNodes.set(CodeStructureTreeNodesList(EditableEntityPathId(path), finalNodeList))
+        solution.codeStructureTree.treeNodes.set(CodeStructureTreeNodesList(EditableEntityPathId(path), finalNodeList))
     }
 
     /**

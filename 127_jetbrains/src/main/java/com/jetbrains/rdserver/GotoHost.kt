@@ -20,7 +20,7 @@ import com.jetbrains.ide.model.GotoResultList
 import com.jetbrains.ide.model.SearchItemData
 import com.jetbrains.ide.model.SearchPopup
 import com.jetbrains.ide.model.Solution
-import com.jetbrains.ide.model.getGotoModel
+import com.jetbrains.ide.model.gotoModel
 import com.jetbrains.rider.util.lifetime.Lifetime
 import gnu.trove.TIntObjectHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -32,7 +32,7 @@ class GotoHost(private val project: Project, solution: Solution) {
     private val idCounter = AtomicInteger()
 
     init {
-        val gotoModel = solution.getGotoModel()
+        val gotoModel = solution.gotoModel
 
         gotoModel.searchPopups.view(project.toLifetime()) {
             popupLifetime, id, popupInstance ->

@@ -98,15 +98,15 @@ class HighlighterRegistrationsHost(val lifetime: Lifetime, val protocol: IProtoc
 
     return HighlighterRegistrationPack(
       attributeId = attributeId,
-      description = "",
-      highlightInfoType = null,
+      demoTextTag = "",
+      infoType = null,
       properties = HighlighterProperties(
         kind = HighlighterKind.USUAL,
-        renderAsToUAI = true,
+        isRecyclable = true,
         greedySide = GreedySide.NONE,
-        isErrorStripeMarkIfRenderedOnlyInEditor = true,
+        isVerifiable = true,
         isBulkUpdatable = isBulkUpdatable,
-        isAfterEndOfLine = true
+        isVisibleIfFolded = true
       )
     )
   }
@@ -124,21 +124,21 @@ class HighlighterRegistrationsHost(val lifetime: Lifetime, val protocol: IProtoc
 
     return HighlighterRegistrationPack(
       attributeId = attributeId,
-      description = "",
-      highlightInfoType = IdeaHighlightInfoType(
+      demoTextTag = "",
+      infoType = IdeaHighlightInfoType(
         severity = severityToProtocol[severity] ?: HighlighterSeverity.INFO,
-        textAttributesKey = IdeaTextAttributesKey(
+        attributesKey = IdeaTextAttributesKey(
           externalName = textAttributesKey.externalName,
-          fallbackAttributesKey = textAttributesKey.fallbackAttributeKey?.externalName
+          fallback = textAttributesKey.fallbackAttributeKey?.externalName
         )
       ),
       properties = HighlighterProperties(
         kind = HighlighterKind.USUAL,
-        renderAsToUAI = true,
+        isRecyclable = true,
         greedySide = GreedySide.NONE,
-        isErrorStripeMarkIfRenderedOnlyInEditor = true,
+        isVerifiable = true,
         isBulkUpdatable = false,
-        isAfterEndOfLine = true
+        isVisibleIfFolded = true
       )
     )
   }
@@ -146,8 +146,8 @@ class HighlighterRegistrationsHost(val lifetime: Lifetime, val protocol: IProtoc
   private val colorSchemesModel: ColorsSchemeModel
     get() = EditorColorsManager.getInstance().globalScheme.let { scheme: EditorColorsScheme ->
       ColorsSchemeModel(
-        schemeName = scheme.name,
-        schemeEntries = convertEntries(scheme)
+        name = scheme.name,
+        entries = convertEntries(scheme)
       )
     }
 
@@ -163,8 +163,8 @@ class HighlighterRegistrationsHost(val lifetime: Lifetime, val protocol: IProtoc
         val attributeId = descriptor.key.toAttributeId()
         val colorsSchemeEntry = ColorsSchemeEntry(
           attributeId = attributeId,
-          isForced = false,
-          textAttributes = convertAttributes(colorsScheme.getAttributes(descriptor.key))
+          isInherited = false,
+          attributes = convertAttributes(colorsScheme.getAttributes(descriptor.key))
         )
         result.add(colorsSchemeEntry)
       }

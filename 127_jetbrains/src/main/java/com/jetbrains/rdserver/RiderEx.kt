@@ -27,7 +27,8 @@ fun Lifetime.toDisposable(): Disposable =
     }
 
 // Runs body only if the flag is not already raised, keeping it raised while body runs.
-inline fun noReenter(flag: Property<Boolean>, body: () -> Unit) {
+inline fun Property<Boolean>.noReenter(body: () -> Unit) {
+    val flag = this
     if (flag.value) return
     flag.set(true)
     try {
@@ -56,8 +57,8 @@ operator fun <T> TIntObjectHashMap<T>.set(i: Int, v: T) { this.put(i, v) }
  * Any component already under the interface's name is unregistered first, so this replaces rather
  * than duplicates a registration.
  */
-fun <T> ComponentManager.registerServiceInstance(interfaceClass: Class<T>, instance: T) {
-    (this.picoContainer as MutablePicoContainer).apply {
+fun <T> registerServiceInstance(componentManager: ComponentManager, interfaceClass: Class<T>, instance: T) {
+    (componentManager.picoContainer as MutablePicoContainer).apply {
         val key = interfaceClass.name
         unregisterComponent(key)
         registerComponentInstance(key, instance)

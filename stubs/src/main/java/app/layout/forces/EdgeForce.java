@@ -6,10 +6,13 @@ public class EdgeForce implements Force {
         return target;
     }
 
+    private int exponent;
+
     public int getExponent() {
-        return 0;
+        return exponent;
     }
 
     public void setExponent(int exponent) {
+        this.exponent = exponent;
     }
 }

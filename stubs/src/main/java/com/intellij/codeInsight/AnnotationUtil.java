@@ -14,4 +14,23 @@ public class AnnotationUtil {
   public static boolean isAnnotated(PsiModifierListOwner owner, Collection<String> annotationNames, int flags) {
     return false;
   }
+
+  /** The first of the named annotations that the owner carries. */
+  public static PsiAnnotation findAnnotation(PsiModifierListOwner owner, String... annotationNames) {
+    List<PsiAnnotation> found = findAllAnnotations(owner, java.util.Arrays.asList(annotationNames), false);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  public static PsiAnnotation findAnnotation(PsiModifierListOwner owner, boolean skipExternal, String... annotationNames) {
+    return findAnnotation(owner, annotationNames);
+  }
+
+  public static boolean isAnnotated(PsiModifierListOwner owner, String annotationName, int flags) {
+    return isAnnotated(owner, List.of(annotationName), flags);
+  }
+
+  /** The text of a string literal attribute value, or null. */
+  public static String getStringAttributeValue(com.intellij.psi.PsiAnnotationMemberValue value) {
+    return value instanceof com.intellij.psi.PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
+  }
 }

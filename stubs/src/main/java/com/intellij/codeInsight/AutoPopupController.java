@@ -9,4 +9,14 @@ public class AutoPopupController {
 
   public void autoPopupParameterInfo(com.intellij.openapi.editor.Editor p0, com.intellij.psi.PsiElement p1) {
   }
+
+  public void scheduleAutoPopup(com.intellij.openapi.editor.Editor editor, com.intellij.codeInsight.completion.CompletionType completionType, com.intellij.openapi.util.Condition<com.intellij.psi.PsiFile> condition) { }
+
+  public AutoPopupController() {
+  }
+
+  public AutoPopupController(com.intellij.openapi.project.Project project) {
+  }
+
+  public void scheduleAutoPopup(com.intellij.openapi.editor.Editor editor) { }
 }

@@ -24,4 +24,10 @@ public abstract class TailType {
       }
     };
   }
+
+  public static int insertChar(Editor editor, int tailOffset, char c, boolean overwrite) {
+    return insertChar(editor, tailOffset, c);
+  }
+
+  public static final TailType SPACE = createSimpleTailType(' ');
 }

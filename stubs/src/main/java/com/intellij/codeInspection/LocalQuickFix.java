@@ -3,9 +3,13 @@ package com.intellij.codeInspection;
 
 import com.intellij.openapi.project.Project;
 
-public interface LocalQuickFix {
+public interface LocalQuickFix extends com.intellij.openapi.application.WriteActionAware {
 
   LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
+
+  default String getName() {
+    return getFamilyName();
+  }
 
   default String getFamilyName() {
     return "";

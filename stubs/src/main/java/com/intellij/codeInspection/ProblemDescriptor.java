@@ -4,6 +4,7 @@ package com.intellij.codeInspection;
 import com.intellij.psi.PsiElement;
 
 public interface ProblemDescriptor {
+  ProblemDescriptor[] EMPTY_ARRAY = new ProblemDescriptor[0];
 
   default PsiElement getPsiElement() {
     return null;
@@ -16,5 +17,9 @@ public interface ProblemDescriptor {
 
   default LocalQuickFix[] getFixes() {
     return LocalQuickFix.EMPTY_ARRAY;
+  }
+
+  default ProblemHighlightType getHighlightType() {
+    return ProblemHighlightType.GENERIC_ERROR_OR_WARNING;
   }
 }

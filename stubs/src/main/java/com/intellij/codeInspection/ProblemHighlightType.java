@@ -3,5 +3,10 @@ package com.intellij.codeInspection;
 
 public enum ProblemHighlightType {
   GENERIC_ERROR_OR_WARNING,
-  WEAK_WARNING;
+  WEAK_WARNING,
+  LIKE_DEPRECATED,
+  LIKE_UNKNOWN_SYMBOL,
+  ERROR,
+  WARNING,
+  INFORMATION;
 }

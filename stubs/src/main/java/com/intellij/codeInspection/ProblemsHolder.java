@@ -22,6 +22,11 @@ public class ProblemsHolder {
       public LocalQuickFix[] getFixes() {
         return fixes;
       }
+
+      @Override
+      public ProblemHighlightType getHighlightType() {
+        return highlightType;
+      }
     });
   }
 
@@ -36,15 +41,58 @@ public class ProblemsHolder {
   }
 
   public void registerProblem(com.intellij.psi.PsiElement p0, java.lang.String p1) {
+    registerProblem(p0, p1, ProblemHighlightType.GENERIC_ERROR_OR_WARNING);
   }
 
   public ProblemsHolder() {
   }
 
+  private InspectionManager myManager;
+  private com.intellij.psi.PsiFile myFile;
+  private boolean myOnTheFly;
+
   public ProblemsHolder(InspectionManager manager, com.intellij.psi.PsiFile file, boolean onTheFly) {
+    myManager = manager;
+    myFile = file;
+    myOnTheFly = onTheFly;
+  }
+
+  public InspectionManager getManager() {
+    return myManager;
+  }
+
+  public com.intellij.psi.PsiFile getFile() {
+    return myFile;
+  }
+
+  public boolean isOnTheFly() {
+    return myOnTheFly;
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return myManager != null ? myManager.getProject() : myFile.getProject();
   }
 
   public ProblemDescriptor[] getResultsArray() {
     return myResults.toArray(new ProblemDescriptor[0]);
+  }
+
+  public void registerProblem(ProblemDescriptor problemDescriptor) {
+    myResults.add(problemDescriptor);
+  }
+
+  /** The range in the element is not kept: the problem stands on the whole element. */
+  public void registerProblem(com.intellij.psi.PsiElement element, com.intellij.openapi.util.TextRange rangeInElement, String description,
+                              LocalQuickFix... fixes) {
+    registerProblem(element, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, fixes);
+  }
+
+  public void registerProblem(com.intellij.psi.PsiElement element, String description, ProblemHighlightType highlightType,
+                              com.intellij.openapi.util.TextRange rangeInElement, LocalQuickFix... fixes) {
+    registerProblem(element, description, highlightType, fixes);
+  }
+
+  public void registerProblem(com.intellij.psi.PsiReference reference, String description, ProblemHighlightType highlightType) {
+    registerProblem(reference.getElement(), description, highlightType);
   }
 }

@@ -51,4 +51,16 @@ public class XmlSerializer {
     if (attribute == null || getter.isAnnotationPresent(Transient.class) || getter.getParameterCount() != 0) return null;
     return attribute.value();
   }
+
+  /** A new bean of the class with the element's attributes read in. */
+  public static <T> T deserialize(Element element, Class<T> type) {
+    try {
+      T bean = type.getDeclaredConstructor().newInstance();
+      deserializeInto(element, bean);
+      return bean;
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

@@ -20,6 +20,8 @@ public class AbstractUmlVisibilityManager implements DiagramVisibilityManager {
 
   @Override
   public VisibilityLevel getCurrentVisibilityLevel() {
+    // until one is chosen, a diagram opens on the first of the levels offered
+    if (currentLevel == null && getVisibilityLevels().length > 0) return getVisibilityLevels()[0];
     return currentLevel;
   }
 

@@ -12,9 +12,11 @@ public class AllIcons {
     public static final Icon BalloonError = new ImageIcon();
     public static final Icon Error = new ImageIcon();
     public static final Icon Print = new ImageIcon();
+    public static final Icon Information = new ImageIcon();
   }
 
   public static class Actions {
+    public static final Icon Preview = new ImageIcon();
     public static final Icon Help = new ImageIcon();
     public static final Icon CloseHovered = new ImageIcon();
     public static final Icon Close = new ImageIcon();
@@ -31,6 +33,8 @@ public class AllIcons {
   public static class FileTypes {
     public static final Icon Any_type = new ImageIcon();
     public static final Icon Json = new ImageIcon();
+    public static final Icon Jspx = new ImageIcon();
+    public static final Icon Xml = new ImageIcon();
   }
 
   public static class Nodes {
@@ -43,6 +47,7 @@ public class AllIcons {
     public static final Icon TreeRightArrow = new ImageIcon();
     public static final Icon Tag = new ImageIcon();
     public static final Icon PpWeb = new ImageIcon();
+    public static final Icon Unknown = new ImageIcon();
   }
 
   public static class Vcs {
@@ -59,5 +64,16 @@ public class AllIcons {
 
   public static class Graph {
     public static final Icon PrintPreview = new ImageIcon();
+  }
+
+  public static class RunConfigurations {
+    public static class TestState {
+      public static final Icon Run = new ImageIcon();
+    }
+  }
+
+  public static class Webreferences {
+    public static final Icon MessageQueue = new ImageIcon();
+    public static final Icon WebSocket = new ImageIcon();
   }
 }

@@ -12,4 +12,7 @@ public class IdeEventQueue {
   public java.awt.AWTEvent getTrueCurrentEvent() {
     return null;
   }
+
+  public void flushQueue() {
+  }
 }

@@ -31,4 +31,17 @@ public class JamService {
   public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, com.intellij.semantic.SemKey<T> clazz, int flags) {
     return java.util.List.of();
   }
+
+  public <T> List<T> getJamClassElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+
+  public <T> List<T> getJamParameterElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+
+  public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, com.intellij.semantic.SemKey<T> clazz,
+                                                                         boolean checkClass, boolean checkMethods, boolean checkFields, boolean checkDeep) {
+    return java.util.List.of();
+  }
 }

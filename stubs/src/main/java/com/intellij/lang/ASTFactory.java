@@ -20,4 +20,8 @@ public class ASTFactory {
   public LazyParseableElement createLazy(ILazyParseableElementType type, CharSequence text) {
     return null;
   }
+
+  public static LeafElement leaf(IElementType type, CharSequence text) {
+    return new com.intellij.psi.impl.source.tree.LeafPsiElement(type, text);
+  }
 }

@@ -69,4 +69,8 @@ public interface ASTNode {
   default com.intellij.lang.ASTNode copyElement() {
     return this;
   }
+
+  default CharSequence getChars() {
+    return getText();
+  }
 }

@@ -4,18 +4,34 @@ package com.intellij.lang;
 import com.intellij.openapi.fileTypes.FileType;
 
 public class Language {
+  public static final Language ANY = new Language("");
   private final String id;
+
+  private Language myBaseLanguage;
 
   protected Language(String id) {
     this.id = id;
+  }
+
+  protected Language(Language baseLanguage, String id, String... mimeTypes) {
+    this(id);
+    myBaseLanguage = baseLanguage;
   }
 
   public String getID() {
     return id;
   }
 
+  public String getDisplayName() {
+    return id;
+  }
+
+  public boolean isCaseSensitive() {
+    return false;
+  }
+
   public Language getBaseLanguage() {
-    return null;
+    return myBaseLanguage;
   }
 
   public com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() {
@@ -32,5 +48,10 @@ public class Language {
 
   public boolean is(Language another) {
     return this == another;
+  }
+
+  /** The one registered instance of a language class. */
+  public static <T extends Language> T findInstance(Class<T> type) {
+    return host.Registry.service(type);
   }
 }

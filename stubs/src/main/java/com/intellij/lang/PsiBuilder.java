@@ -74,4 +74,9 @@ public interface PsiBuilder {
   default CharSequence getOriginalText() {
     return "";
   }
+
+  /** True at the end of the tokens. */
+  default boolean eof() {
+    return getTokenType() == null;
+  }
 }

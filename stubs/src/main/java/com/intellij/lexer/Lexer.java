@@ -41,4 +41,28 @@ public class Lexer {
   public String getTokenText() {
     return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
   }
+
+  public void start(CharSequence buf, int start, int end) {
+    start(buf, start, end, 0);
+  }
+
+  public LexerPosition getCurrentPosition() {
+    int offset = getTokenStart();
+    int state = getState();
+    return new LexerPosition() {
+      @Override
+      public int getOffset() {
+        return offset;
+      }
+
+      @Override
+      public int getState() {
+        return state;
+      }
+    };
+  }
+
+  public void restore(LexerPosition position) {
+    start(getBufferSequence(), position.getOffset(), getBufferEnd(), position.getState());
+  }
 }

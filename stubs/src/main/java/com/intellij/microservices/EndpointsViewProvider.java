@@ -44,4 +44,7 @@ public interface EndpointsViewProvider<G, E> {
   default boolean isValidEndpoint(G group, E endpoint) {
     return false;
   }
+
+  /** Whether a group gives URL targets in the view. */
+  com.intellij.openapi.actionSystem.DataKey<Boolean> GROUP_URL_TARGET_INFO = com.intellij.openapi.actionSystem.DataKey.create("endpoints.group.url.target.info");
 }

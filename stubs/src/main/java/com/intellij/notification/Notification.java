@@ -47,7 +47,10 @@ public class Notification {
     return this;
   }
 
+  /** Shown notifications are kept for the event log ("notifications" in the registry) and printed. */
   public void notify(Project project) {
+    host.Registry.addExtension("notifications", this);
+    System.out.println("Notification: " + (myTitle.isEmpty() ? "" : myTitle + ": ") + myContent);
   }
 
   public void expire() {

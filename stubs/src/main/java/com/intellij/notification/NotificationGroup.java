@@ -2,11 +2,33 @@
 package com.intellij.notification;
 
 public class NotificationGroup {
+  private final String myDisplayId;
+
+  public NotificationGroup() {
+    this("");
+  }
+
+  public NotificationGroup(String displayId) {
+    myDisplayId = displayId;
+  }
+
+  public NotificationGroup(String displayId, NotificationDisplayType defaultDisplayType, boolean logByDefault) {
+    this(displayId);
+  }
+
+  public String getDisplayId() {
+    return myDisplayId;
+  }
+
   public static String createIdWithTitle(String displayId, String title) {
     return displayId;
   }
 
   public Notification createNotification(String title, String content, NotificationType type, NotificationListener listener) {
-    return new Notification("", title, content, type, listener);
+    return new Notification(myDisplayId, title, content, type, listener);
+  }
+
+  public Notification createNotification(String title, String subtitle, String content, NotificationType type) {
+    return new Notification(myDisplayId, title, content, type);
   }
 }

@@ -15,4 +15,6 @@ public interface NotificationListener {
     protected void hyperlinkActivated(Notification notification, HyperlinkEvent e) {
     }
   }
+
+  NotificationListener URL_OPENING_LISTENER = new Adapter();
 }

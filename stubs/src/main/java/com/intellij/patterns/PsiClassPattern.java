@@ -21,4 +21,8 @@ public class PsiClassPattern implements ElementPattern<com.intellij.psi.PsiClass
   public PsiClassPattern withMethod(boolean checkDeep, ElementPattern<? extends com.intellij.psi.PsiMethod> memberPattern) {
     return this;
   }
+
+  public PsiClassPattern inheritorOf(boolean strict, String className) {
+    return this;
+  }
 }

@@ -3,18 +3,35 @@ package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.ProcessingContext;
 
-/** Accepts an element of the given class and element type whose parent is of the given class; unset parts accept all. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Accepts an element of the given class and element type whose parent is of the given class, that meets the added
+ * conditions and patterns, lies inside the given class and follows the given leaf texts; unset parts accept all.
+ */
 public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T> {
   Class<?> myClass = PsiElement.class;
   IElementType myElementType;
   Class<?> myParentClass;
+  final List<ElementPattern<?>> myAnds = new ArrayList<>();
 
   public PsiElementPattern<T> with(PatternCondition<? super T> condition) {
+    myAnds.add(new ElementPattern<Object>() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public boolean accepts(Object o) {
+        return ((PatternCondition<Object>)condition).accepts(o, new ProcessingContext());
+      }
+    });
     return this;
   }
 
   public PsiElementPattern<T> and(ElementPattern<?> pattern) {
+    myAnds.add(pattern);
     return this;
   }
 
@@ -23,7 +40,11 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
     if (!myClass.isInstance(o)) return false;
     PsiElement element = (PsiElement)o;
     if (myElementType != null && (element.getNode() == null || element.getNode().getElementType() != myElementType)) return false;
-    return myParentClass == null || myParentClass.isInstance(element.getParent());
+    if (myParentClass != null && !myParentClass.isInstance(element.getParent())) return false;
+    for (ElementPattern<?> pattern : myAnds) {
+      if (!pattern.accepts(o)) return false;
+    }
+    return true;
   }
 
   public static class Capture<T extends PsiElement> extends PsiElementPattern<T> {
@@ -37,6 +58,126 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
 
     public Capture<T> withParent(Class<? extends PsiElement> parentClass) {
       myParentClass = parentClass;
+      return this;
+    }
+
+    @Override
+    public Capture<T> with(PatternCondition<? super T> condition) {
+      super.with(condition);
+      return this;
+    }
+
+    @Override
+    public Capture<T> and(ElementPattern<?> pattern) {
+      super.and(pattern);
+      return this;
+    }
+
+    public Capture<T> andNot(ElementPattern<?> pattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return !pattern.accepts(o);
+        }
+      });
+      return this;
+    }
+
+    public Capture<T> andOr(ElementPattern<?>... patterns) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          for (ElementPattern<?> pattern : patterns) {
+            if (pattern.accepts(o)) return true;
+          }
+          return false;
+        }
+      });
+      return this;
+    }
+
+    /** An ancestor (or the element itself) is of the class. */
+    public Capture<T> inside(Class<? extends PsiElement> ancestorClass) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          for (PsiElement e = (PsiElement)o; e != null; e = e.getParent()) {
+            if (ancestorClass.isInstance(e)) return true;
+          }
+          return false;
+        }
+      });
+      return this;
+    }
+
+    public Capture<T> withParent(ElementPattern<?> parentPattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return parentPattern.accepts(((PsiElement)o).getParent());
+        }
+      });
+      return this;
+    }
+
+    /** The visible leaf before the element matches the pattern. */
+    public Capture<T> afterLeaf(ElementPattern<?> leafPattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return leafPattern.accepts(PsiTreeUtil.prevVisibleLeaf((PsiElement)o));
+        }
+      });
+      return this;
+    }
+
+    /** Keeps the matched element in the context under the key; the stand-in's patterns have no context, so it keeps nothing. */
+    public Capture<T> save(com.intellij.openapi.util.Key<? super T> key) {
+      return this;
+    }
+
+    public Capture<T> inFile(ElementPattern<?> filePattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return filePattern.accepts(((PsiElement)o).getContainingFile());
+        }
+      });
+      return this;
+    }
+
+    public Capture<T> withText(ElementPattern<String> textPattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return textPattern.accepts(((PsiElement)o).getText());
+        }
+      });
+      return this;
+    }
+
+    public Capture<T> withReference(Class<? extends com.intellij.psi.PsiReference> referenceClass) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          for (com.intellij.psi.PsiReference reference : ((PsiElement)o).getReferences()) {
+            if (referenceClass.isInstance(reference)) return true;
+          }
+          return false;
+        }
+      });
+      return this;
+    }
+
+    /** The visible leaf before the element has one of the texts. */
+    public Capture<T> afterLeaf(String... texts) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          PsiElement leaf = PsiTreeUtil.prevVisibleLeaf((PsiElement)o);
+          return leaf != null && List.of(texts).contains(leaf.getText());
+        }
+      });
       return this;
     }
   }

@@ -1,12 +1,20 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.patterns;
 
-public class PsiJavaPatterns {
+public class PsiJavaPatterns extends PlatformPatterns {
   public static PsiClassPattern psiClass() {
     return new PsiClassPattern();
   }
 
   public static PsiMethodPattern psiMethod() {
     return new PsiMethodPattern();
+  }
+
+  public static PsiParameterPattern psiParameter() {
+    return new PsiParameterPattern();
+  }
+
+  public static PsiJavaElementPattern<com.intellij.psi.PsiLiteralExpression> literalExpression() {
+    return new PsiJavaElementPattern<>();
   }
 }

@@ -17,4 +17,20 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
   public PsiMethodPattern inClass(PsiClassPattern pattern) {
     return this;
   }
+
+  public PsiMethodPattern withoutModifiers(String... modifiers) {
+    return this;
+  }
+
+  public PsiMethodPattern withAnnotations(String... qualifiedNames) {
+    return this;
+  }
+
+  public PsiMethodPattern constructor(boolean isConstructor) {
+    return this;
+  }
+
+  public PsiMethodPattern andNot(ElementPattern<?> pattern) {
+    return this;
+  }
 }

@@ -18,4 +18,35 @@ public class StandardPatterns {
       }
     };
   }
+
+  public static CharPattern character() {
+    return new CharPattern();
+  }
+
+  public static <T> ElementPattern<T> instanceOf(Class<T> aClass) {
+    return new ElementPattern<T>() {
+      @Override
+      public boolean accepts(Object o) {
+        return aClass.isInstance(o);
+      }
+    };
+  }
+
+  public static <T> ElementPattern<T> not(ElementPattern<T> pattern) {
+    return new ElementPattern<T>() {
+      @Override
+      public boolean accepts(Object o) {
+        return !pattern.accepts(o);
+      }
+    };
+  }
+
+  public static <T> ElementPattern<T> object(T value) {
+    return new ElementPattern<T>() {
+      @Override
+      public boolean accepts(Object o) {
+        return java.util.Objects.equals(value, o);
+      }
+    };
+  }
 }

@@ -5,4 +5,37 @@ public class StringPattern implements ElementPattern<String> {
   public StringPattern oneOf(String... values) {
     return this;
   }
+
+  public StringPattern matches(String regex) {
+    return new StringPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return o instanceof String && ((String)o).matches(regex);
+      }
+    };
+  }
+
+  public StringPattern contains(String text) {
+    StringPattern self = this;
+    return new StringPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return self.accepts(o) && ((String)o).contains(text);
+      }
+    };
+  }
+
+  /** Strings with a character the pattern takes. */
+  public StringPattern contains(ElementPattern<Character> pattern) {
+    return new StringPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        if (!(o instanceof String)) return false;
+        for (char c : ((String)o).toCharArray()) {
+          if (pattern.accepts(c)) return true;
+        }
+        return false;
+      }
+    };
+  }
 }

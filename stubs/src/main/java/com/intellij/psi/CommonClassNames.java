@@ -3,4 +3,14 @@ package com.intellij.psi;
 
 public interface CommonClassNames {
   String JAVA_LANG_STRING = "java.lang.String";
+
+  String JAVA_LANG_ITERABLE = "java.lang.Iterable";
+
+  String JAVA_UTIL_STREAM_STREAM = "java.util.stream.Stream";
+  String JAVA_LANG_OBJECT = "java.lang.Object";
+  String JAVA_UTIL_PROPERTIES = "java.util.Properties";
+
+  String JAVA_UTIL_MAP = "java.util.Map";
+
+  String JAVA_LANG_NUMBER = "java.lang.Number";
 }

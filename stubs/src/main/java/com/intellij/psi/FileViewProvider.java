@@ -9,12 +9,44 @@ public interface FileViewProvider {
     return null;
   }
 
-  default java.util.List<Language> getLanguages() {
-    return new java.util.ArrayList<>();
+  default java.util.Set<Language> getLanguages() {
+    return new java.util.LinkedHashSet<>();
   }
 
 
   default com.intellij.psi.PsiFile getPsi(com.intellij.lang.Language target) {
     return null;
+  }
+
+  default com.intellij.psi.PsiManager getManager() {
+    return null;
+  }
+
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
+
+  /** The text of the file. */
+  default CharSequence getContents() {
+    try {
+      return getVirtualFile() == null ? "" : com.intellij.openapi.vfs.VfsUtilCore.loadText(getVirtualFile());
+    }
+    catch (java.io.IOException e) {
+      return "";
+    }
+  }
+
+  default com.intellij.openapi.fileTypes.FileType getFileType() {
+    return getVirtualFile() != null ? getVirtualFile().getFileType() : null;
+  }
+
+  default com.intellij.psi.PsiElement findElementAt(int offset, Language language) {
+    com.intellij.psi.PsiFile file = getPsi(language);
+    return file != null ? file.findElementAt(offset) : null;
+  }
+
+  default com.intellij.openapi.editor.Document getDocument() {
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    return file == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
   }
 }

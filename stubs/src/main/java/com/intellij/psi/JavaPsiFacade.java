@@ -26,4 +26,12 @@ public class JavaPsiFacade {
   public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
     return new PsiClass[0];
   }
+
+  public static PsiElementFactory getElementFactory(Project project) {
+    return getInstance(project).getElementFactory();
+  }
+
+  public boolean isInPackage(PsiElement element, PsiPackage aPackage) {
+    return false;
+  }
 }

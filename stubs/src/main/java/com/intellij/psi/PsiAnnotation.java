@@ -2,11 +2,30 @@
 package com.intellij.psi;
 
 public interface PsiAnnotation extends PsiElement {
+  String DEFAULT_REFERENCED_METHOD_NAME = "value";
+
+  /** The stand-in knows no attribute defaults: what is written is what is found. */
+  default PsiAnnotationMemberValue findDeclaredAttributeValue(String attributeName) {
+    return findAttributeValue(attributeName);
+  }
+
   default String getQualifiedName() {
     return null;
   }
 
   default PsiAnnotationMemberValue findAttributeValue(String attributeName) {
     return null;
+  }
+
+  default PsiJavaCodeReferenceElement getNameReferenceElement() {
+    return null;
+  }
+
+  default PsiAnnotationParameterList getParameterList() {
+    return new PsiAnnotationParameterList() {};
+  }
+
+  default boolean hasQualifiedName(String qualifiedName) {
+    return qualifiedName.equals(getQualifiedName());
   }
 }

@@ -29,4 +29,31 @@ public interface PsiClass extends PsiMember {
   default boolean isInterface() {
     return false;
   }
+
+  default PsiMethod[] getMethods() {
+    return new PsiMethod[0];
+  }
+
+  default PsiClass[] getInnerClasses() {
+    return new PsiClass[0];
+  }
+
+  default PsiClassInitializer[] getInitializers() {
+    return new PsiClassInitializer[0];
+  }
+
+  default PsiMethod[] getAllMethods() {
+    return getMethods();
+  }
+
+  default PsiField findFieldByName(String name, boolean checkBases) {
+    for (PsiField field : getFields()) {
+      if (name.equals(field.getName())) return field;
+    }
+    return null;
+  }
+
+  default PsiField[] getFields() {
+    return new PsiField[0];
+  }
 }

@@ -2,4 +2,53 @@
 package com.intellij.psi;
 
 public class PsiClassType extends PsiType {
+  private final PsiClass myClass;
+
+  public PsiClassType() {
+    this(null);
+  }
+
+  /** The type of the class, without type arguments. */
+  public PsiClassType(PsiClass psiClass) {
+    myClass = psiClass;
+  }
+
+  public PsiClass resolve() {
+    return myClass;
+  }
+
+  @Override
+  public String getCanonicalText() {
+    return myClass == null || myClass.getQualifiedName() == null ? "" : myClass.getQualifiedName();
+  }
+
+  /** The class with the substitutor of the type's arguments. */
+  public ClassResolveResult resolveGenerics() {
+    return new ClassResolveResult(myClass);
+  }
+
+  public static class ClassResolveResult {
+    private final PsiClass myClass;
+
+    public ClassResolveResult(PsiClass psiClass) {
+      myClass = psiClass;
+    }
+
+    public PsiClass getElement() {
+      return myClass;
+    }
+
+    public PsiSubstitutor getSubstitutor() {
+      return PsiSubstitutor.EMPTY;
+    }
+  }
+
+  public PsiType[] getParameters() {
+    return PsiType.EMPTY_ARRAY;
+  }
+
+  /** The type without its type arguments. */
+  public PsiClassType rawType() {
+    return this;
+  }
 }

@@ -7,4 +7,19 @@ public interface PsiDirectory extends PsiFileSystemItem {
   default VirtualFile getVirtualFile() {
     return null;
   }
+
+  default PsiFile[] getFiles() {
+    return PsiFile.EMPTY_ARRAY;
+  }
+
+  default PsiDirectory getParentDirectory() {
+    return null;
+  }
+
+  @Override
+  default boolean isDirectory() {
+    return true;
+  }
+
+  PsiDirectory[] EMPTY_ARRAY = new PsiDirectory[0];
 }

@@ -5,6 +5,7 @@ import com.intellij.openapi.project.Project;
 
 public class PsiDocumentManager {
   private static final PsiDocumentManager instance = new PsiDocumentManager();
+  private final java.util.Map<com.intellij.openapi.editor.Document, PsiFile> myFiles = new java.util.WeakHashMap<>();
 
   public static PsiDocumentManager getInstance(Project project) {
     return instance;
@@ -13,17 +14,58 @@ public class PsiDocumentManager {
   public void commitAllDocuments() {
   }
 
-  public void commitDocument(com.intellij.openapi.editor.Document p0) {
+  /** The document's text goes to its file on disk, and its file's tree is built anew. */
+  public void commitDocument(com.intellij.openapi.editor.Document document) {
+    PsiFile file = getPsiFile(document);
+    if (file instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)file).setText(document.getText());
   }
 
   public void doPostponedOperationsAndUnblockDocument(com.intellij.openapi.editor.Document p0) {
   }
 
-  public com.intellij.openapi.editor.Document getDocument(PsiFile file) {
-    return null;
+  /** A document over the file's text, kept for the file; the file gets its text when the document is committed. */
+  public synchronized com.intellij.openapi.editor.Document getDocument(PsiFile file) {
+    for (java.util.Map.Entry<com.intellij.openapi.editor.Document, PsiFile> entry : myFiles.entrySet()) {
+      if (entry.getValue() == file) return entry.getKey();
+    }
+    StringBuilder text = new StringBuilder(file.getText());
+    com.intellij.openapi.editor.Document document = new com.intellij.openapi.editor.Document() {
+      @Override
+      public void insertString(int offset, String s) {
+        text.insert(offset, s);
+      }
+
+      @Override
+      public void deleteString(int start, int end) {
+        text.delete(start, end);
+      }
+
+      @Override
+      public void replaceString(int start, int end, String s) {
+        text.replace(start, end, s);
+      }
+
+      @Override
+      public void setText(CharSequence s) {
+        text.setLength(0);
+        text.append(s);
+      }
+
+      @Override
+      public CharSequence getCharsSequence() {
+        return text;
+      }
+
+      @Override
+      public int getTextLength() {
+        return text.length();
+      }
+    };
+    myFiles.put(document, file);
+    return document;
   }
 
-  public PsiFile getPsiFile(com.intellij.openapi.editor.Document document) {
-    return null;
+  public synchronized PsiFile getPsiFile(com.intellij.openapi.editor.Document document) {
+    return myFiles.get(document);
   }
 }

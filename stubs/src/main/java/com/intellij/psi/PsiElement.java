@@ -139,7 +139,48 @@ public interface PsiElement {
   }
 
 
+  default boolean textMatches(PsiElement element) {
+    return getText().equals(element.getText());
+  }
+
+  default boolean textMatches(CharSequence text) {
+    return text.toString().equals(getText());
+  }
+
   default boolean textContains(char c) {
     return getText().indexOf(c) >= 0;
+  }
+
+  default com.intellij.psi.search.SearchScope getUseScope() {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
+  default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
+  default PsiElement getNavigationElement() {
+    return this;
+  }
+
+  /** The element whose scope this one lies in: its parent, unless it is injected or a fragment. */
+  default boolean isPhysical() {
+    return true;
+  }
+
+  /** The offset of this element in its parent. */
+  default int getStartOffsetInParent() {
+    PsiElement parent = getParent();
+    return parent == null || getTextRange() == null || parent.getTextRange() == null ? 0
+           : getTextRange().getStartOffset() - parent.getTextRange().getStartOffset();
+  }
+
+  default PsiElement getContext() {
+    return getParent();
+  }
+
+  default boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, ResolveState state, PsiElement lastParent,
+                                      PsiElement place) {
+    return true;
   }
 }

@@ -5,4 +5,24 @@ public class PsiElementFactory {
   public PsiClassType createTypeByFQClassName(String qName) {
     return new PsiClassType();
   }
+
+  public PsiClassType createTypeByFQClassName(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) {
+    return createTypeByFQClassName(qName);
+  }
+
+  public PsiElement createDummyHolder(String text, com.intellij.psi.tree.IElementType type, PsiElement context) {
+    return null;
+  }
+
+  public PsiClassType createType(PsiClass psiClass) {
+    return new PsiClassType(psiClass);
+  }
+
+  public PsiType createTypeFromText(String text, PsiElement context) {
+    return null;
+  }
+
+  public PsiAnnotation createAnnotationFromText(String annotationText, PsiElement context) {
+    return null;
+  }
 }

@@ -5,4 +5,14 @@ public class PsiElementRef<T extends PsiElement> {
   public T getPsiElement() {
     return null;
   }
+
+  /** A reference to an element that exists. */
+  public static <T extends PsiElement> PsiElementRef<T> real(T element) {
+    return new PsiElementRef<T>() {
+      @Override
+      public T getPsiElement() {
+        return element;
+      }
+    };
+  }
 }

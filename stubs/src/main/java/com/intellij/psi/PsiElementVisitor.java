@@ -2,9 +2,27 @@
 package com.intellij.psi;
 
 public class PsiElementVisitor {
+  public static final PsiElementVisitor EMPTY_VISITOR = new PsiElementVisitor();
+
   public void visitElement(PsiElement element) {
   }
 
   public void visitFile(PsiFile file) {
+  }
+
+  public void visitComment(PsiComment comment) {
+    visitElement(comment);
+  }
+
+  public void visitWhiteSpace(PsiWhiteSpace space) {
+    visitElement(space);
+  }
+
+  public void visitErrorElement(PsiErrorElement element) {
+    visitElement(element);
+  }
+
+  public void visitOuterLanguageElement(com.intellij.psi.templateLanguages.OuterLanguageElement element) {
+    visitElement(element);
   }
 }

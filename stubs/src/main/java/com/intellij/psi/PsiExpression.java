@@ -2,4 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiExpression extends PsiElement {
+
+  default PsiType getType() {
+    return null;
+  }
 }

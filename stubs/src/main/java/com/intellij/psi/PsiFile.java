@@ -46,4 +46,21 @@ public interface PsiFile extends PsiFileSystemItem {
   default PsiDirectory getParent() {
     return null;
   }
+
+  default boolean isPhysical() {
+    return getVirtualFile() != null;
+  }
+
+  default PsiDirectory getContainingDirectory() {
+    return getParent();
+  }
+
+  default PsiFile[] getPsiRoots() {
+    return new PsiFile[]{this};
+  }
+
+  /** The reference at the offset; the stand-in's files hold no references, so null. */
+  default PsiReference findReferenceAt(int offset) {
+    return null;
+  }
 }

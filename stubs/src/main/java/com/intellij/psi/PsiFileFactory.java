@@ -11,12 +11,43 @@ public class PsiFileFactory {
     return instance;
   }
 
-  /** The stand-in host parses no text: there is no file. */
+  /** A file of the text, in memory only, made and parsed by the language's registered parser definition; null without one. */
   public PsiFile createFileFromText(String name, Language language, CharSequence text) {
-    return null;
+    com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null) return null;
+    return definition.createFile(new FileViewProvider() {
+      @Override
+      public CharSequence getContents() {
+        return text;
+      }
+
+      @Override
+      public Language getBaseLanguage() {
+        return language;
+      }
+    });
   }
 
   public PsiFile createFileFromText(Language language, CharSequence text) {
+    return createFileFromText("dummy", language, text);
+  }
+
+  public PsiFile createFileFromText(String name, String text) {
     return null;
+  }
+
+  /** A file of the text in memory, with its name and text. */
+  public PsiFile createFileFromText(String name, com.intellij.openapi.fileTypes.FileType fileType, CharSequence text) {
+    return new PsiFile() {
+      @Override
+      public String getName() {
+        return name;
+      }
+
+      @Override
+      public String getText() {
+        return text.toString();
+      }
+    };
   }
 }

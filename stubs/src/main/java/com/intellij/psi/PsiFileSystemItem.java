@@ -2,4 +2,12 @@
 package com.intellij.psi;
 
 public interface PsiFileSystemItem extends PsiNamedElement {
+
+  default boolean isDirectory() {
+    return false;
+  }
+
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
 }

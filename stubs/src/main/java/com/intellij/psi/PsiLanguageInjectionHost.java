@@ -6,4 +6,13 @@ public interface PsiLanguageInjectionHost extends PsiElement {
   interface InjectedPsiVisitor {
     void visit(com.intellij.psi.PsiFile injectedPsi, java.util.List<Object> places);
   }
+
+  default LiteralTextEscaper<? extends PsiLanguageInjectionHost> createLiteralTextEscaper() {
+    return null;
+  }
+
+  /** The host with its text replaced; the stand-in's hosts keep their text. */
+  default PsiLanguageInjectionHost updateText(String text) {
+    return this;
+  }
 }

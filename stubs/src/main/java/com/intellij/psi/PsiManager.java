@@ -10,11 +10,59 @@ public interface PsiManager {
     return null;
   }
 
+  /** The project's one manager, kept. */
   static PsiManager getInstance(com.intellij.openapi.project.Project p0) {
+    return Holder.INSTANCE;
+  }
+
+  /**
+   * The file (not a folder) as the parser definition of its file type's language makes it; else as the first registered
+   * parser definition of no particular language that takes it makes it.
+   */
+  default PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
+    if (file == null || file.isDirectory()) return null;
+    FileViewProvider viewProvider = new FileViewProvider() {
+      @Override
+      public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+        return file;
+      }
+
+      @Override
+      public PsiManager getManager() {
+        return PsiManager.this;
+      }
+    };
+    com.intellij.openapi.fileTypes.FileType type = file.getFileType();
+    com.intellij.lang.ParserDefinition ofType = type == null || type.getLanguage() == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(type.getLanguage());
+    if (ofType != null) return ofType.createFile(viewProvider);
+    for (String point : new String[]{"com.intellij.lang.parserDefinition", com.intellij.lang.ParserDefinition.class.getName()}) {
+      for (Object definition : host.Registry.extensions(point)) {
+        // A definition whose file element names a language makes only files of that language (found above).
+        if (!(definition instanceof com.intellij.lang.ParserDefinition) ||
+            ((com.intellij.lang.ParserDefinition)definition).getFileNodeType() != null &&
+            ((com.intellij.lang.ParserDefinition)definition).getFileNodeType().getLanguage() != null) {
+          continue;
+        }
+        PsiFile psiFile = ((com.intellij.lang.ParserDefinition)definition).createFile(viewProvider);
+        if (psiFile != null) return psiFile;
+      }
+    }
     return null;
   }
 
-  default PsiFile findFile(com.intellij.openapi.vfs.VirtualFile p0) {
+  final class Holder {
+    private static final PsiManager INSTANCE = new PsiManager() {
+    };
+  }
+
+  default PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file) {
     return null;
+  }
+
+  default void dropPsiCaches() {
+  }
+
+  default boolean isInProject(PsiElement element) {
+    return true;
   }
 }

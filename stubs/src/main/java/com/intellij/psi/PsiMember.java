@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiMember extends PsiModifierListOwner {
+public interface PsiMember extends PsiModifierListOwner, PsiNamedElement {
   default PsiClass getContainingClass() {
     return null;
   }

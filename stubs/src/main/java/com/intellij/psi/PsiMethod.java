@@ -3,6 +3,10 @@ package com.intellij.psi;
 
 public interface PsiMethod extends PsiMember {
 
+  default boolean isConstructor() {
+    return false;
+  }
+
   default PsiType getReturnType() {
     return null;
   }
@@ -17,5 +21,41 @@ public interface PsiMethod extends PsiMember {
 
   default boolean hasParameters() {
     return false;
+  }
+
+  default PsiIdentifier getNameIdentifier() {
+    return null;
+  }
+
+  /** The signature with the parameter types as given (the stand-in's types carry no generics to erase). */
+  default HierarchicalMethodSignature getHierarchicalMethodSignature() {
+    PsiParameter[] parameters = getParameterList().getParameters();
+    PsiType[] types = new PsiType[parameters.length];
+    for (int i = 0; i < parameters.length; i++) types[i] = parameters[i].getType();
+    return new HierarchicalMethodSignature(types);
+  }
+
+  default PsiParameter[] getParameters() {
+    return getParameterList().getParameters();
+  }
+
+  default PsiMethod[] findDeepestSuperMethods() {
+    return new PsiMethod[0];
+  }
+
+  /** The method's name and parameter types, its type parameters replaced as the substitutor says. */
+  default com.intellij.psi.util.MethodSignature getSignature(PsiSubstitutor substitutor) {
+    PsiMethod method = this;
+    return new com.intellij.psi.util.MethodSignature() {
+      @Override
+      public String getName() {
+        return method.getName();
+      }
+
+      @Override
+      public PsiType[] getParameterTypes() {
+        return java.util.Arrays.stream(method.getParameterList().getParameters()).map(PsiParameter::getType).toArray(PsiType[]::new);
+      }
+    };
   }
 }

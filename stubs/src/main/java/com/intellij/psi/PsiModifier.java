@@ -5,4 +5,6 @@ public interface PsiModifier {
   String PRIVATE = "private";
 
   String PUBLIC = "public";
+
+  String STATIC = "static";
 }

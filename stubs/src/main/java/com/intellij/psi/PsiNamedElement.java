@@ -17,4 +17,6 @@ public interface PsiNamedElement extends PsiElement {
   default PsiElement setName(String name) throws IncorrectOperationException {
     return null;
   }
+
+  PsiNamedElement[] EMPTY_ARRAY = new PsiNamedElement[0];
 }

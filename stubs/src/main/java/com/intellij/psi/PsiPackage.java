@@ -2,4 +2,27 @@
 package com.intellij.psi;
 
 public interface PsiPackage extends PsiElement {
+
+  default String getName() {
+    return null;
+  }
+
+  default PsiDirectory[] getDirectories(com.intellij.psi.search.GlobalSearchScope scope) {
+    return new PsiDirectory[0];
+  }
+
+  default PsiPackage[] getSubPackages(com.intellij.psi.search.GlobalSearchScope scope) {
+    return new PsiPackage[0];
+  }
+
+  default PsiPackage getParentPackage() {
+    return null;
+  }
+
+  default void checkSetName(String name) {
+  }
+
+  default PsiElement setName(String name) {
+    return this;
+  }
 }

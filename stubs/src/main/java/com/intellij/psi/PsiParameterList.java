@@ -14,4 +14,8 @@ public interface PsiParameterList extends PsiElement {
     PsiParameter[] parameters = getParameters();
     return index >= 0 && index < parameters.length ? parameters[index] : null;
   }
+
+  default boolean isEmpty() {
+    return getParametersCount() == 0;
+  }
 }

@@ -16,4 +16,28 @@ public interface PsiReference {
   default PsiElement getElement() {
     return null;
   }
+
+  default boolean isReferenceTo(PsiElement element) {
+    return resolve() == element;
+  }
+
+  default String getCanonicalText() {
+    return "";
+  }
+
+  default PsiElement handleElementRename(String newElementName) throws com.intellij.util.IncorrectOperationException {
+    return getElement();
+  }
+
+  default PsiElement bindToElement(PsiElement element) throws com.intellij.util.IncorrectOperationException {
+    return getElement();
+  }
+
+  default boolean isSoft() {
+    return false;
+  }
+
+  default Object[] getVariants() {
+    return new Object[0];
+  }
 }

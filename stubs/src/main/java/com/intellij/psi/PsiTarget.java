@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiTarget {
+public interface PsiTarget extends com.intellij.pom.PomTarget {
 }

@@ -13,4 +13,50 @@ public class PsiType {
   public boolean equalsToText(String text) {
     return text.equals(getCanonicalText());
   }
+
+  public static final PsiType VOID = new PsiType() {
+    @Override
+    public String getCanonicalText() {
+      return "void";
+    }
+  };
+
+  public String getCanonicalText(boolean annotated) {
+    return getCanonicalText();
+  }
+
+  public boolean isValid() {
+    return true;
+  }
+
+  public static final PsiType[] EMPTY_ARRAY = new PsiType[0];
+
+  public static final PsiPrimitiveType BOOLEAN = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.BOOLEAN);
+  public static final PsiPrimitiveType BYTE = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.BYTE);
+  public static final PsiPrimitiveType CHAR = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.CHAR);
+  public static final PsiPrimitiveType DOUBLE = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.DOUBLE);
+  public static final PsiPrimitiveType FLOAT = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.FLOAT);
+  public static final PsiPrimitiveType INT = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.INT);
+  public static final PsiPrimitiveType LONG = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.LONG);
+  public static final PsiPrimitiveType SHORT = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.SHORT);
+
+  /** java.lang.String, as the scope resolves it. */
+  public static PsiClassType getJavaLangString(PsiManager manager, com.intellij.psi.search.GlobalSearchScope scope) {
+    return new PsiClassType() {
+      @Override
+      public String getCanonicalText() {
+        return CommonClassNames.JAVA_LANG_STRING;
+      }
+    };
+  }
+
+  public boolean isAssignableFrom(PsiType type) {
+    return type != null && getCanonicalText().equals(type.getCanonicalText());
+  }
+
+  /** Same type, or both primitive numbers. */
+  public boolean isConvertibleFrom(PsiType type) {
+    if (isAssignableFrom(type)) return true;
+    return this instanceof PsiPrimitiveType && type instanceof PsiPrimitiveType && this != BOOLEAN && type != BOOLEAN;
+  }
 }

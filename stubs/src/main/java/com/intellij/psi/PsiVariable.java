@@ -2,4 +2,16 @@
 package com.intellij.psi;
 
 public interface PsiVariable extends PsiElement {
+  default PsiType getType() {
+    return null;
+  }
+
+  default PsiIdentifier getNameIdentifier() {
+    return null;
+  }
+
+  default String getName() {
+    return null;
+  }
+
 }

@@ -13,4 +13,8 @@ public interface CommonSpringModel {
   default com.intellij.openapi.module.Module getModule() {
     return null;
   }
+
+  default java.util.Set<String> getActiveProfiles() {
+    return java.util.Set.of();
+  }
 }

@@ -21,4 +21,18 @@ public class ColorUtil {
   public static String toHex(java.awt.Color color) {
     return String.format("%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }
+
+  /** True where the color's perceived brightness is below the middle. */
+  public static boolean isDark(Color c) {
+    return (c.getRed() * 299 + c.getGreen() * 587 + c.getBlue() * 114) / 1000 < 128;
+  }
+
+  /** c1 moved towards c2 by balance (0 gives c1, 1 gives c2). */
+  public static Color mix(Color c1, Color c2, double balance) {
+    double b = Math.max(0, Math.min(1, balance));
+    return new Color((int)Math.round(c1.getRed() * (1 - b) + c2.getRed() * b),
+                     (int)Math.round(c1.getGreen() * (1 - b) + c2.getGreen() * b),
+                     (int)Math.round(c1.getBlue() * (1 - b) + c2.getBlue() * b),
+                     (int)Math.round(c1.getAlpha() * (1 - b) + c2.getAlpha() * b));
+  }
 }

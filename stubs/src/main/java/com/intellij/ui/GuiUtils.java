@@ -7,4 +7,23 @@ public class GuiUtils {
   public static void invokeLaterIfNeeded(Runnable runnable, ModalityState modalityState) {
     runnable.run();
   }
+
+  /** The component with a browse button beside it that runs the listener. */
+  public static javax.swing.JPanel constructFieldWithBrowseButton(javax.swing.JComponent component, java.awt.event.ActionListener listener) {
+    javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout());
+    javax.swing.JButton browse = new javax.swing.JButton("...");
+    browse.addActionListener(listener);
+    panel.add(component, java.awt.BorderLayout.CENTER);
+    panel.add(browse, java.awt.BorderLayout.EAST);
+    return panel;
+  }
+
+  /** Enables or disables the component and everything in it, except the components given. */
+  public static void enableChildren(java.awt.Component component, boolean enabled, javax.swing.JComponent... excluded) {
+    if (java.util.Arrays.asList(excluded).contains(component)) return;
+    component.setEnabled(enabled);
+    if (component instanceof java.awt.Container container) {
+      for (java.awt.Component child : container.getComponents()) enableChildren(child, enabled, excluded);
+    }
+  }
 }

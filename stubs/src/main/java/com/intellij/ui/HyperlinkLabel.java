@@ -23,6 +23,10 @@ public class HyperlinkLabel extends JLabel {
     super(text);
   }
 
+  public void setIconAtRight(boolean atRight) {
+    setHorizontalTextPosition(atRight ? LEADING : TRAILING);
+  }
+
   public void setHyperlinkTarget(String url) {
   }
 }

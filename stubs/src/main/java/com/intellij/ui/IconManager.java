@@ -3,10 +3,17 @@ package com.intellij.ui;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class IconManager {
   private static final IconManager instance = new IconManager();
+  private static final Pattern SVG_TAG = Pattern.compile("<svg\\s[^>]*>");
 
   public static IconManager getInstance() {
     return instance;
@@ -14,12 +21,30 @@ public class IconManager {
 
   /** The image at that resource path of the class's own resources; null where no such resource ships. */
   public Icon getIcon(String path, Class<?> aClass) {
-    URL url = aClass.getResource(path);
-    return url == null ? null : new ImageIcon(url);
+    return load(aClass.getResource(path));
   }
 
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, long cacheKey, int flags) {
-    URL url = classLoader.getResource(path.startsWith("/") ? path.substring(1) : path);
-    return url == null ? null : new ImageIcon(url);
+    return load(classLoader.getResource(path.startsWith("/") ? path.substring(1) : path));
+  }
+
+  /** An SVG is drawn by no renderer here: it gives a blank icon of the width and height it declares. */
+  private static Icon load(URL url) {
+    if (url == null) return null;
+    if (!url.getPath().endsWith(".svg")) return new ImageIcon(url);
+    try (InputStream in = url.openStream()) {
+      Matcher tag = SVG_TAG.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      String svg = tag.find() ? tag.group() : "";
+      return new ImageIcon(new BufferedImage(size(svg, "width"), size(svg, "height"), BufferedImage.TYPE_INT_ARGB));
+    }
+    catch (IOException e) {
+      return null;
+    }
+  }
+
+  /** The whole-number size the svg element declares, 16 (the usual icon size) where it declares none. */
+  private static int size(String svg, String attribute) {
+    Matcher m = Pattern.compile("\\s" + attribute + "=\"(\\d+)").matcher(svg);
+    return m.find() ? Integer.parseInt(m.group(1)) : 16;
   }
 }

@@ -7,6 +7,21 @@ public class JBColor extends Color {
   public static final JBColor RED = new JBColor(Color.red, Color.red);
   public static final JBColor GRAY = new JBColor(Color.gray, Color.gray);
   public static final JBColor BLUE = new JBColor(Color.blue, Color.blue);
+  public static final JBColor GREEN = new JBColor(Color.green, Color.green);
+
+  /** The stand-in has one (light) theme, so the color is taken once, when made. */
+  public JBColor(java.util.function.Supplier<? extends Color> function) {
+    super(function.get().getRGB(), true);
+  }
+
+  /** The theme's color of that name; the stand-in's theme names none, so the given default. */
+  public static JBColor namedColor(String propertyName, Color defaultColor) {
+    return defaultColor instanceof JBColor ? (JBColor)defaultColor : new JBColor(defaultColor, defaultColor);
+  }
+
+  public static Color foreground() {
+    return Color.black;
+  }
 
   public JBColor(Color regular, Color dark) {
     super(regular.getRGB(), true);

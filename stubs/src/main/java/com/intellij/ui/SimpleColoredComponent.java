@@ -4,9 +4,50 @@ package com.intellij.ui;
 import javax.swing.JComponent;
 
 public class SimpleColoredComponent extends JComponent {
+  private final java.util.List<String> fragments = new java.util.ArrayList<>();
+  private final java.util.List<SimpleTextAttributes> attributes = new java.util.ArrayList<>();
+  private javax.swing.Icon icon;
+
   public void append(String fragment) {
+    append(fragment, SimpleTextAttributes.REGULAR_ATTRIBUTES);
   }
 
   public void append(String fragment, SimpleTextAttributes attributes) {
+    fragments.add(fragment);
+    this.attributes.add(attributes);
+  }
+
+  public javax.swing.Icon getIcon() {
+    return icon;
+  }
+
+  public void setIcon(javax.swing.Icon icon) {
+    this.icon = icon;
+  }
+
+  /** The fragments in the order they were appended; the iterator gives each one's attributes too. */
+  public ColoredIterator iterator() {
+    return new ColoredIterator() {
+      private int next;
+
+      @Override
+      public boolean hasNext() {
+        return next < fragments.size();
+      }
+
+      @Override
+      public String next() {
+        return fragments.get(next++);
+      }
+
+      @Override
+      public SimpleTextAttributes getTextAttributes() {
+        return attributes.get(next - 1);
+      }
+    };
+  }
+
+  public interface ColoredIterator extends java.util.Iterator<String> {
+    SimpleTextAttributes getTextAttributes();
   }
 }

@@ -26,4 +26,30 @@ public class SimpleTextAttributes {
   public static SimpleTextAttributes merge(SimpleTextAttributes weak, SimpleTextAttributes strong) {
     return new SimpleTextAttributes(weak.myStyle | strong.myStyle, strong.myFgColor != null ? strong.myFgColor : weak.myFgColor);
   }
+
+  public static final int STYLE_ITALIC = 1 << 1;
+
+  public static final int STYLE_STRIKEOUT = 1 << 2;
+
+  public static final int STYLE_WAVED = 1 << 3;
+
+  public static final int STYLE_UNDERLINE = 1 << 5;
+
+  public static final int STYLE_SEARCH_MATCH = 1 << 8;
+
+  public int getStyle() {
+    return myStyle;
+  }
+
+  public java.awt.Color getFgColor() {
+    return myFgColor;
+  }
+
+  public java.awt.Color getBgColor() {
+    return null;
+  }
+
+  public java.awt.Color getWaveColor() {
+    return null;
+  }
 }

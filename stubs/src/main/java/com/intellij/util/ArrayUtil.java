@@ -49,4 +49,39 @@ public class ArrayUtil {
   public static String[] toStringArray(java.util.Collection<String> collection) {
     return collection.toArray(new String[0]);
   }
+
+  public static <T> T[] mergeArrays(T[] a1, T[] a2) {
+    T[] result = java.util.Arrays.copyOf(a1, a1.length + a2.length);
+    System.arraycopy(a2, 0, result, a1.length, a2.length);
+    return result;
+  }
+
+  public static <T> T[] append(T[] src, T element) {
+    T[] result = java.util.Arrays.copyOf(src, src.length + 1);
+    result[src.length] = element;
+    return result;
+  }
+
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
+  public static <T> int find(T[] src, T obj) {
+    for (int i = 0; i < src.length; i++) {
+      if (java.util.Objects.equals(src[i], obj)) return i;
+    }
+    return -1;
+  }
+
+  public static <T> T[] remove(T[] src, int idx) {
+    T[] result = java.util.Arrays.copyOf(src, src.length - 1);
+    System.arraycopy(src, idx + 1, result, idx, src.length - idx - 1);
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T[] append(T[] src, T element, Class<T> componentType) {
+    T[] result = (T[])java.lang.reflect.Array.newInstance(componentType, src.length + 1);
+    System.arraycopy(src, 0, result, 0, src.length);
+    result[src.length] = element;
+    return result;
+  }
 }

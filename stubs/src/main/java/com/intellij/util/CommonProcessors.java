@@ -16,4 +16,23 @@ public class CommonProcessors {
       return myFound;
     }
   }
+
+  /** Adds every value to its collection and goes on. */
+  public static class CollectProcessor<T> implements Processor<T> {
+    private final java.util.Collection<T> myCollection;
+
+    public CollectProcessor(java.util.Collection<T> collection) {
+      myCollection = collection;
+    }
+
+    @Override
+    public boolean process(T t) {
+      myCollection.add(t);
+      return true;
+    }
+
+    public java.util.Collection<T> getResults() {
+      return myCollection;
+    }
+  }
 }

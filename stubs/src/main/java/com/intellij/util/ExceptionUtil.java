@@ -7,4 +7,14 @@ public class ExceptionUtil {
     if (t instanceof RuntimeException e) throw e;
     if (t instanceof Error e) throw e;
   }
+
+  public static String getThrowableText(Throwable t) {
+    java.io.StringWriter writer = new java.io.StringWriter();
+    t.printStackTrace(new java.io.PrintWriter(writer));
+    return writer.toString();
+  }
+
+  public static String currentStackTrace() {
+    return getThrowableText(new Throwable());
+  }
 }

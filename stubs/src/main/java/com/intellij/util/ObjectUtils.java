@@ -17,4 +17,13 @@ public class ObjectUtils {
   public static <T> T chooseNotNull(T first, T second) {
     return first != null ? first : second;
   }
+
+  public static <T, V> V doIfCast(Object value, Class<T> type, java.util.function.Function<? super T, ? extends V> function) {
+    return type.isInstance(value) ? function.apply(type.cast(value)) : null;
+  }
+
+  public static <T> T assertNotNull(T t) {
+    if (t == null) throw new AssertionError("null");
+    return t;
+  }
 }

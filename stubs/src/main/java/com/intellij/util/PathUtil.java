@@ -24,4 +24,20 @@ public class PathUtil {
   public static String makeFileName(String name, String extension) {
     return extension == null || extension.isEmpty() ? name : name + "." + extension;
   }
+
+  /** The text after the name's last dot, or "". */
+  public static String getFileExtension(String name) {
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? "" : name.substring(dot + 1);
+  }
+
+  /** The jar or class folder that the class was loaded from. */
+  public static String getJarPathForClass(Class<?> aClass) {
+    try {
+      return new java.io.File(aClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    }
+    catch (java.net.URISyntaxException | RuntimeException e) {
+      return null;
+    }
+  }
 }

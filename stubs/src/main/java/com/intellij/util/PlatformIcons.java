@@ -10,4 +10,10 @@ public interface PlatformIcons {
   javax.swing.Icon VARIABLE_ICON = null;
 
   javax.swing.Icon FUNCTION_ICON = null;
+
+  javax.swing.Icon JSP_ICON = null;
+
+  javax.swing.Icon METHOD_ICON = null;
+  javax.swing.Icon PARAMETER_ICON = null;
+  javax.swing.Icon FOLDER_ICON = null;
 }

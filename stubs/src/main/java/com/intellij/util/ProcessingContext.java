@@ -2,4 +2,14 @@
 package com.intellij.util;
 
 public class ProcessingContext {
+  private final java.util.Map<Object, Object> myMap = new java.util.HashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public <T> T get(com.intellij.openapi.util.Key<T> key) {
+    return (T)myMap.get(key);
+  }
+
+  public <T> void put(com.intellij.openapi.util.Key<T> key, T value) {
+    myMap.put(key, value);
+  }
 }

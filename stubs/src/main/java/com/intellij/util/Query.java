@@ -26,4 +26,9 @@ public interface Query<Result> extends Iterable<Result> {
   default Iterator<Result> iterator() {
     return findAll().iterator();
   }
+
+  default Query<Result> filtering(com.intellij.openapi.util.Condition<? super Result> condition) {
+    Query<Result> source = this;
+    return consumer -> source.forEach(r -> !condition.value(r) || consumer.process(r));
+  }
 }

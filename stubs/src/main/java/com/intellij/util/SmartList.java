@@ -15,4 +15,9 @@ public class SmartList<E> extends ArrayList<E> {
   public SmartList(Collection<? extends E> elements) {
     super(elements);
   }
+
+  @SafeVarargs
+  public SmartList(E... elements) {
+    this(java.util.Arrays.asList(elements));
+  }
 }

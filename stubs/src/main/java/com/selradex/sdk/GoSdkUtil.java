@@ -6,4 +6,92 @@ import com.intellij.openapi.project.Project;
 public class GoSdkUtil {
   public static void disableAutomaticSdkInitialization(Project project) {
   }
+
+  public static com.intellij.openapi.vfs.VirtualFile adjustSdkDir(com.intellij.openapi.vfs.VirtualFile dir) {
+    return dir;
+  }
+
+  public static String adjustSdkPath(String path) {
+    return path;
+  }
+
+  /** The SDK's VERSION file, whose first line names the release ("go1.21.3"). */
+  public static com.intellij.openapi.vfs.VirtualFile findVersionFile(com.intellij.openapi.vfs.VirtualFile sdkRoot) {
+    return sdkRoot == null ? null : sdkRoot.findChild("VERSION");
+  }
+
+  public static String retrieveGoVersion(com.intellij.openapi.vfs.VirtualFile versionFile) {
+    try (java.io.InputStream in = versionFile.getInputStream()) {
+      String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
+      String first = text.isEmpty() ? "" : text.split("\\s+")[0];
+      return first.startsWith("go") ? first.substring(2) : null;
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
+  public static com.intellij.openapi.vfs.VirtualFile getGoExecutable(com.intellij.openapi.vfs.VirtualFile sdkRoot) {
+    com.intellij.openapi.vfs.VirtualFile bin = sdkRoot == null ? null : sdkRoot.findChild("bin");
+    if (bin == null) return null;
+    com.intellij.openapi.vfs.VirtualFile go = bin.findChild("go");
+    return go != null ? go : bin.findChild("go.exe");
+  }
+
+  public static boolean isLooksLikeAppEngineSdkUrl(String url) {
+    return false;
+  }
+
+  public static String getGaeExecutable(String url) {
+    return null;
+  }
+
+  /** "1.21.3" gives "1.21". */
+  public static String getSdkMajorVersion(String version) {
+    if (version == null) return null;
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d+\\.\\d+)").matcher(version);
+    return m.find() ? m.group(1) : null;
+  }
+
+  /** Compares dotted versions number by number; a missing version is the lowest. */
+  public static int compareVersions(String v1, String v2) {
+    if (v1 == null || v2 == null) return v1 == null ? v2 == null ? 0 : -1 : 1;
+    String[] a = v1.split("\\D+"), b = v2.split("\\D+");
+    for (int i = 0; i < Math.max(a.length, b.length); i++) {
+      int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0, y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
+      if (x != y) return Integer.compare(x, y);
+    }
+    return 0;
+  }
+
+  /** ".../bin/go" gives "...". */
+  public static String trimWayToBinGo(String path) {
+    return path != null && path.matches(".*[/\\\\]bin[/\\\\]go(\\.exe)?$") ? path.replaceAll("[/\\\\]bin[/\\\\]go(\\.exe)?$", "") : path;
+  }
+
+  public static String suggestSdkDirectoryPathFromEnv() {
+    return null;
+  }
+
+  /** The PATH to run Go tools with; the stand-in adds nothing to the environment's. */
+  public static String retrieveEnvironmentPathForGo(com.intellij.openapi.project.Project project, com.intellij.openapi.module.Module module) {
+    return null;
+  }
+
+  /** The GOPATH of the environment. */
+  public static String retrieveGoPath(com.intellij.openapi.project.Project project, com.intellij.openapi.module.Module module) {
+    return System.getenv("GOPATH");
+  }
+
+  /** The executable in a bin folder of the GOPATH, if there is one. */
+  public static com.intellij.openapi.vfs.VirtualFile findExecutableInGoPath(String name, com.intellij.openapi.project.Project project,
+                                                                            com.intellij.openapi.module.Module module) {
+    String goPath = retrieveGoPath(project, module);
+    if (goPath == null) return null;
+    for (String root : goPath.split(java.io.File.pathSeparator)) {
+      java.io.File file = new java.io.File(root, "bin/" + name);
+      if (file.isFile()) return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByIoFile(file);
+    }
+    return null;
+  }
 }

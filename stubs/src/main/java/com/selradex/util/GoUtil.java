@@ -2,7 +2,34 @@
 package com.selradex.util;
 
 public class GoUtil {
+  /** A Go source file: one named *.go. */
   public static boolean isGoFile(CharSequence fileName) {
-    return false;
+    return fileName.toString().endsWith(".go");
+  }
+
+  /** Files of the generics draft ("go2go" playground) end in ".go2". */
+  public static boolean isGo2File(String fileName) {
+    return fileName != null && fileName.endsWith(".go2");
+  }
+
+  public static String systemOS() {
+    String os = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT);
+    return os.startsWith("windows") ? "windows" : os.startsWith("mac") ? "darwin" : os.startsWith("freebsd") ? "freebsd" : "linux";
+  }
+
+  public static String systemArch() {
+    String arch = System.getProperty("os.arch", "");
+    return arch.equals("amd64") || arch.equals("x86_64") ? "amd64" : arch.equals("aarch64") ? "arm64" : arch.equals("x86") ? "386" : arch;
+  }
+
+  public static boolean isDirectlyAccessible(com.intellij.psi.PsiFile file, com.intellij.psi.PsiFile context) {
+    return true;
+  }
+
+  public static com.intellij.openapi.module.Module module(com.intellij.psi.PsiElement element) {
+    return null;
+  }
+
+  public static void cleanResolveCache(com.intellij.openapi.project.Project project) {
   }
 }

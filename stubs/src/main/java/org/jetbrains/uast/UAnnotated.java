@@ -2,4 +2,8 @@
 package org.jetbrains.uast;
 
 public interface UAnnotated extends UElement {
+
+  default java.util.List<UAnnotation> getAnnotations() {
+    return java.util.List.of();
+  }
 }

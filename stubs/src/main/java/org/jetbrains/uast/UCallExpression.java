@@ -23,4 +23,24 @@ public interface UCallExpression extends UExpression {
   default PsiMethod resolve() {
     return null;
   }
+
+  default String getMethodName() {
+    return null;
+  }
+
+  default UExpression getReceiver() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiType getReceiverType() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiType getReturnType() {
+    return null;
+  }
+
+  default java.util.List<UExpression> getValueArguments() {
+    return java.util.List.of();
+  }
 }

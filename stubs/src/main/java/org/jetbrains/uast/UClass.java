@@ -8,6 +8,7 @@ public interface UClass extends UDeclaration {
     return null;
   }
 
+  @org.jetbrains.annotations.NotNull
   default PsiClass getJavaPsi() {
     return null;
   }
@@ -18,5 +19,21 @@ public interface UClass extends UDeclaration {
 
   default UAnnotation findAnnotation(String fqName) {
     return null;
+  }
+
+  default java.util.List<UTypeReferenceExpression> getUastSuperTypes() {
+    return java.util.List.of();
+  }
+
+  default PsiClass getPsi() {
+    return getJavaPsi();
+  }
+
+  default java.util.List<UElement> getInitializers() {
+    return java.util.List.of();
+  }
+
+  default UMethod[] getMethods() {
+    return new UMethod[0];
   }
 }

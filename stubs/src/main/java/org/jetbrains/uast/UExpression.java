@@ -2,4 +2,8 @@
 package org.jetbrains.uast;
 
 public interface UExpression extends UElement {
+
+  default com.intellij.psi.PsiType getExpressionType() {
+    return null;
+  }
 }

@@ -10,4 +10,16 @@ public interface UMethod extends UDeclaration {
   default com.intellij.psi.PsiMethod getJavaPsi() {
     return null;
   }
+
+  default UElement getUastAnchor() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiType getReturnType() {
+    return null;
+  }
+
+  default java.util.List<UParameter> getUastParameters() {
+    return java.util.List.of();
+  }
 }

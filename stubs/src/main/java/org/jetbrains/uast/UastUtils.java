@@ -18,4 +18,13 @@ public class UastUtils {
   public static <T extends UElement> T getParentOfType(UElement element, boolean strict, Class<? extends T>... parentClasses) {
     return null;
   }
+
+  /** The parameter of the called method that takes the argument, or null. */
+  public static com.intellij.psi.PsiParameter getParameterForArgument(UCallExpression call, UExpression argument) {
+    com.intellij.psi.PsiMethod method = call.resolve();
+    int index = call.getValueArguments().indexOf(argument);
+    if (method == null || index < 0) return null;
+    com.intellij.psi.PsiParameter[] parameters = method.getParameterList().getParameters();
+    return index < parameters.length ? parameters[index] : null;
+  }
 }

@@ -4,6 +4,9 @@ package com.intellij.microservices
 import com.intellij.openapi.project.Project
 
 interface EndpointsProvider<G : Any, E : Any> {
+  val id: String
+    get() = ""
+
   val endpointType: EndpointType
 
   val viewProvider: EndpointsViewProvider<G, E>

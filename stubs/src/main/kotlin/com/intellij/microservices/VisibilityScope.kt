@@ -9,7 +9,7 @@ class VisibilityScope(vararg options: VisibilityScopeOption) {
 
   fun contains(option: VisibilityScopeOption): Boolean = option in myOptions
 
-  fun <O : VisibilityScopeOption> get(optionClass: KClass<O>): O? = myOptions.firstOrNull { optionClass.isInstance(it) }?.let { optionClass.java.cast(it) }
+  operator fun <O : VisibilityScopeOption> get(optionClass: KClass<O>): O? = myOptions.firstOrNull { optionClass.isInstance(it) }?.let { optionClass.java.cast(it) }
 
   fun <O : VisibilityScopeOption, R> apply(optionClass: Class<O>, function: (O) -> R): R? =
     myOptions.firstOrNull { optionClass.isInstance(it) }?.let { function(optionClass.cast(it)) }

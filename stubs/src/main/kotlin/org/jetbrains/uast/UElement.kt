@@ -10,9 +10,19 @@ interface UElement {
   val javaPsi: PsiElement?
     get() = null
 
+  val uastParent: UElement?
+    get() = null
+
+  /** The language of the element's source; no language where it has none. */
+  val lang: com.intellij.lang.Language
+    get() = sourcePsi?.language ?: com.intellij.lang.Language.ANY
+
   fun accept(visitor: org.jetbrains.uast.visitor.UastVisitor) {
   }
 }
 
 val UElement?.sourcePsiElement: PsiElement?
-  get() = null
+  get() = this?.sourcePsi
+
+/** The element's Java view when it is of the class. */
+fun <T : PsiElement> UElement?.getAsJavaPsiElement(clazz: Class<T>): T? = this?.javaPsi?.let { if (clazz.isInstance(it)) clazz.cast(it) else null }

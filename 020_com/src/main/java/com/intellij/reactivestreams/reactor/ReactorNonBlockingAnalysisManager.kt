@@ -13,7 +13,7 @@ import org.jetbrains.uast.analysis.Dependency
 /**
  * Reactor rules for locating scheduling operators and judging whether their scheduler blocks.
  */
-private class ReactorNonBlockingAnalysisManager : ReactiveStreamsImplementation.NonBlockingAnalysisManager {
+internal class ReactorNonBlockingAnalysisManager : ReactiveStreamsImplementation.NonBlockingAnalysisManager {
 
     private val SCHEDULERS_PARALLEL = "Schedulers.parallel()"
     /**

@@ -5,6 +5,7 @@ import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiMethod
 import com.intellij.psi.util.InheritanceUtil
 import com.intellij.reactivestreams.implementations.ReactiveStreamsImplementation
+import com.intellij.reactivestreams.implementations.ReactiveStreamsImplementation.NonBlockingAnalysisManager
 import com.intellij.reactivestreams.implementations.info.ThrowReplacementInfo
 import com.intellij.reactivestreams.reactor.util.ReactorConstants
 import com.intellij.reactivestreams.reactor.util.ReactorLibraryUtil
@@ -52,14 +53,17 @@ class ReactorReactiveStreamsImplementation : ReactiveStreamsImplementation {
     if (!ReactorLibraryUtil.isReactorPublisher(javaPsi?.containingClass)) return null
 
     return object : ThrowReplacementInfo {
-      override fun getFrameworkName(): String = "Reactor"
+      override val frameworkName: String
+        get() = "Reactor"
 
-      override fun getMethodType(): ThrowReplacementInfo.MethodType = when (methodCall.methodName) {
+      override val methodType: ThrowReplacementInfo.MethodType
+        get() = when (methodCall.methodName) {
         "handle", "flatMap" -> ThrowReplacementInfo.MethodType.OPERATOR
         else -> ThrowReplacementInfo.MethodType.FACTORY
       }
 
-      override fun getReplaceType(): ThrowReplacementInfo.ReplaceType? {
+      override val replaceType: ThrowReplacementInfo.ReplaceType?
+        get() {
         return when {
           // For flatMap and using the throw becomes a returned error publisher; Mono is tried
           // first, so a Mono return type gives Mono.error and anything else falls back to
@@ -83,7 +87,8 @@ class ReactorReactiveStreamsImplementation : ReactiveStreamsImplementation {
         }
       }
 
-      override fun getCallExpression(): UCallExpression = methodCall
+      override val callExpression: UCallExpression
+        get() = methodCall
     }
   }
 
@@ -126,3 +131,8 @@ class ReactorReactiveStreamsImplementation : ReactiveStreamsImplementation {
     } ?: false
   }
 }
+
+/**
+ * The classes of Reactor's Kotlin extension functions, whose methods give publishers too.
+ */
+private val extensionsClasses = setOf("reactor.kotlin.core.publisher.FluxExtensionsKt", "reactor.kotlin.core.publisher.MonoExtensionsKt")

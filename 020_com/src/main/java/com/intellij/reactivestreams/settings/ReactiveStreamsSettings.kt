@@ -1,5 +1,6 @@
 package com.intellij.reactivestreams.settings
 
+import com.intellij.frameworks.reactor.settings.DebugInitializationType
 import com.intellij.openapi.components.ServiceManager
 import com.intellij.openapi.project.Project
 

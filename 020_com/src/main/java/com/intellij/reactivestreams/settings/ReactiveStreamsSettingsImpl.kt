@@ -1,5 +1,6 @@
 package com.intellij.reactivestreams.settings
 
+import com.intellij.frameworks.reactor.settings.DebugInitializationType
 import com.intellij.openapi.components.PersistentStateComponent
 import com.intellij.openapi.components.State
 import com.intellij.openapi.components.Storage

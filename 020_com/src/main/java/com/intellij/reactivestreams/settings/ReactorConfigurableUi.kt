@@ -1,5 +1,6 @@
 package com.intellij.reactivestreams.settings
 
+import com.intellij.frameworks.reactor.settings.DebugInitializationType
 import com.intellij.codeInsight.daemon.DaemonCodeAnalyzer
 import com.intellij.openapi.options.ConfigurableUi
 import com.intellij.openapi.project.Project

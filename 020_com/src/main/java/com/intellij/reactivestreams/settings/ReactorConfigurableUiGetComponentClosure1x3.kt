@@ -9,6 +9,6 @@ internal object ReactorConfigurableUiGetComponentClosure1x3 : (Row) -> Unit {
     // notification manager's setting directly.
     row.checkBox(
       ReactiveStreamsBundle.message("settings.notification.enabled"),
-      ReactiveStreamsNotificationManager.instance::isDebugNotificationEnabled)
+      ReactiveStreamsNotificationManager.getInstance()::isDebugNotificationEnabled)
   }
 }

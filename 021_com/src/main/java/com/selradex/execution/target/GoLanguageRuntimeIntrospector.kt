@@ -28,9 +28,11 @@ class GoLanguageRuntimeIntrospector(val config: GoLanguageRuntimeConfiguration) 
       }
       else -> CompletableFuture.completedFuture(config.goBinaryPath)
     }
-    // Runs only after goBinaryPromise completes and uses its result, which is null when no binary
-    // was found.
-    val goVersionPromise = goBinaryPromise.thenApply {
+    // Runs only after goBinaryPromise completes: the found binary reports its version ("go version
+    // go1.21.3 linux/amd64"); with no binary there is none.
+    val goVersionPromise = goBinaryPromise.thenCompose { binary ->
+      if (binary == null) CompletableFuture.completedFuture(null) else promiseOneLineScript(subject, "$binary version")
+    }.thenApply {
       it?.removePrefix("go version")?.trim()?.nullize()?.let {
         if (config.goVersion.isBlank()) {
           config.goVersion = it

@@ -17,9 +17,11 @@ class DestinationMQType(override val destinationType: DestinationType, private v
   /**
    * An empty localized name is turned into null.
    */
-  override fun getLocalizedTypeName(): String? = StringUtil.nullize(localizedTypeNameGetter.get())
+  override val localizedTypeName: String?
+    get() = StringUtil.nullize(localizedTypeNameGetter.get())
 
-  override fun getIcon(): Icon? = null
+  override val icon: Icon?
+    get() = null
 
   /**
    * Equality and hash use only destinationType, so two instances with different localized name

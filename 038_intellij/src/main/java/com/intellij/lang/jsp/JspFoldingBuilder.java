@@ -32,7 +32,7 @@ public class JspFoldingBuilder extends XmlFoldingBuilder {
     super.buildLanguageFoldRegions(foldings, psiElement, document, quick);
 
     // After the normal pass, JSP files also fold the real XML document, adding to the same list.
-    if (psiElement instanceof PsiFile && BaseJspUtil.getJspFile(psiElement).getFileType() == NewJspLanguage.INSTANCE) {
+    if (psiElement instanceof PsiFile && BaseJspUtil.getJspFile(psiElement).getLanguage() == NewJspLanguage.INSTANCE) {
       XmlDocument xmlDocument = HtmlUtil.getRealXmlDocument(((XmlFile)psiElement).getDocument());
       if (xmlDocument != null) {
         super.buildLanguageFoldRegions(foldings, xmlDocument, document, quick);

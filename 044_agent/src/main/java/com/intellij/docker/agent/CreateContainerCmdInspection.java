@@ -10,27 +10,27 @@ public class CreateContainerCmdInspection extends CreateContainerCmdConfig {
   public CreateContainerCmdInspection(InspectContainerResponse inspection) {
     final ContainerConfig config = inspection.getConfig();
     if (config != null) {
-      withHostName(config.getHostName());
-      withDomainName(config.getDomainName());
-      withUser(config.getUser());
-      withAttachStdin(config.getAttachStdin());
-      withAttachStdout(config.getAttachStdout());
-      withAttachStderr(config.getAttachStderr());
-      withTty(config.getTty());
-      withStdinOpen(config.getStdinOpen());
-      withStdInOnce(config.getStdInOnce());
-      withEnv(config.getEnv());
-      withCmd(config.getCmd());
+      if (config.getHostName() != null) withHostName(config.getHostName());
+      if (config.getDomainName() != null) withDomainName(config.getDomainName());
+      if (config.getUser() != null) withUser(config.getUser());
+      if (config.getAttachStdin() != null) withAttachStdin(config.getAttachStdin());
+      if (config.getAttachStdout() != null) withAttachStdout(config.getAttachStdout());
+      if (config.getAttachStderr() != null) withAttachStderr(config.getAttachStderr());
+      if (config.getTty() != null) withTty(config.getTty());
+      if (config.getStdinOpen() != null) withStdinOpen(config.getStdinOpen());
+      if (config.getStdInOnce() != null) withStdInOnce(config.getStdInOnce());
+      if (config.getEnv() != null) withEnv(config.getEnv());
+      if (config.getCmd() != null) withCmd(config.getCmd());
       withHealthcheck(config.getHealthcheck());
-      withEntrypoint(config.getEntrypoint());
+      if (config.getEntrypoint() != null) withEntrypoint(config.getEntrypoint());
       if (config.getVolumes() != null) withVolumes(config.getVolumes().keySet().stream().map(com.github.dockerjava.api.model.Volume::new).toList());
-      withWorkingDir(config.getWorkingDir());
-      withMacAddress(config.getMacAddress());
+      if (config.getWorkingDir() != null) withWorkingDir(config.getWorkingDir());
+      if (config.getMacAddress() != null) withMacAddress(config.getMacAddress());
       if (config.getOnBuild() != null) withOnBuild(java.util.Arrays.asList(config.getOnBuild()));
-      withNetworkDisabled(config.getNetworkDisabled());
+      if (config.getNetworkDisabled() != null) withNetworkDisabled(config.getNetworkDisabled());
       if (config.getExposedPorts() != null) withExposedPorts(config.getExposedPorts());
-      withLabels(config.getLabels());
+      if (config.getLabels() != null) withLabels(config.getLabels());
     }
-    withHostConfig(inspection.getHostConfig());
+    if (inspection.getHostConfig() != null) withHostConfig(inspection.getHostConfig());
   }
 }

@@ -39,6 +39,30 @@ public final class DockerRepoTag {
     return false;
   }
 
+  /**
+   * Whether the repository may be one of that registry account: its registry part (a first path element with a dot,
+   * a colon or "localhost"; Docker Hub without one) is the address, and its next element is the user where one is given.
+   */
+  public boolean isOwnedBy(String registryAddress, String username) {
+    final String[] parts = myRepository.split("/");
+    final boolean hasRegistry = parts.length > 1 && (parts[0].contains(".") || parts[0].contains(":") || parts[0].equals("localhost"));
+    final String registry = hasRegistry ? parts[0] : DOCKER_HUB;
+    if (!sameRegistry(registry, registryAddress == null || registryAddress.isEmpty() ? DOCKER_HUB : registryAddress)) return false;
+    final int userIndex = hasRegistry ? 1 : 0;
+    return username == null || username.isEmpty() || (parts.length > userIndex + 1 && parts[userIndex].equals(username));
+  }
+
+  private static final String DOCKER_HUB = "docker.io";
+
+  private static boolean sameRegistry(String a, String b) {
+    return hubOrSelf(a).equalsIgnoreCase(hubOrSelf(b));
+  }
+
+  private static String hubOrSelf(String address) {
+    String host = address.replaceFirst("^https?://", "").replaceFirst("/.*$", "");
+    return host.equals("index.docker.io") || host.equals("registry.hub.docker.com") || host.equals("registry-1.docker.io") ? DOCKER_HUB : host;
+  }
+
   private static String normalize(String reference) {
     String result = reference;
     if (result.startsWith("docker.io/")) result = result.substring("docker.io/".length());

@@ -26,4 +26,19 @@ public final class DockerUtil {
     final String lower = status.toLowerCase(Locale.ENGLISH);
     return lower.startsWith("exited") || lower.startsWith("created") || lower.startsWith("dead");
   }
+
+  /** Whether a container status is one of a running container ("Up 2 hours"). */
+  public static boolean isStartedStatus(String status) {
+    return status != null && status.toLowerCase(Locale.ENGLISH).startsWith("up");
+  }
+
+  /** Whether a container status is one of a container that has run and ended ("Exited (0) 2 hours ago"). */
+  public static boolean isExitedStatus(String status) {
+    return status != null && status.toLowerCase(Locale.ENGLISH).startsWith("exited");
+  }
+
+  /** Whether a container status is one of a container that was created and never started. */
+  public static boolean isCreatedStatus(String status) {
+    return status != null && status.toLowerCase(Locale.ENGLISH).startsWith("created");
+  }
 }

@@ -1,14 +1,22 @@
 package com.intellij.plugins.watcher;
 
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.plugins.watcher.config.BackgroundTaskConsumer;
+import com.intellij.plugins.watcher.config.FileDependencyFinder;
 import com.intellij.plugins.watcher.model.ApplicationTasksOptions;
 import com.intellij.plugins.watcher.model.ProjectTasksOptions;
 import com.intellij.plugins.watcher.model.TaskOptions;
 import com.intellij.plugins.watcher.util.TaskUtils;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.tools.FilterInfo;
 import host.Launcher;
 import host.Registry;
@@ -17,10 +25,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -38,66 +48,68 @@ class WatcherTest {
     return options;
   }
 
-  private static VirtualFile file(File io) {
-    return new VirtualFile() {
-      @Override
-      public String getPath() {
-        return io.getPath().replace('\\', '/');
-      }
-
-      @Override
-      public String getName() {
-        return io.getName();
-      }
-
-      @Override
-      public boolean isValid() {
-        return io.exists();
-      }
-
-      @Override
-      public boolean isDirectory() {
-        return io.isDirectory();
-      }
-
-      @Override
-      public VirtualFile getParent() {
-        return file(io.getParentFile());
-      }
-
-      @Override
-      public boolean equals(Object o) {
-        return o instanceof VirtualFile f && f.getPath().equals(getPath());
-      }
-
-      @Override
-      public int hashCode() {
-        return getPath().hashCode();
-      }
-    };
+  private static VirtualFile file(Path path) {
+    return LocalFileSystem.getInstance().findFileByNioFile(path);
   }
 
-  /** The job: a changed file makes the runner start the watcher's program, whose stdout becomes the output file. */
+  /**
+   * The job: the RunFileWatchers action on a selected file starts the watcher's program in the file's folder, with the
+   * file macros expanded, writes its stdout to the output file, and runs its output filter, which leaves the file free.
+   */
   @Test
-  void runsTheProgramForAChangedFileAndWritesItsOutput(@TempDir Path dir) throws Exception {
-    Path source = Files.writeString(dir.resolve("a.txt"), "x");
+  void theRunFileWatchersActionRunsTheProgramForTheSelectedFileAndWritesItsOutput(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("a.txt"), "x\ny\n");
     Project project = Registry.project();
-    TaskOptions options = watcher("echo watcher");
-    options.setProgram("echo");
-    options.setArguments("hello $FileName$");
-    options.setWorkingDir(dir.toString());
-    options.setOutput("out.txt");
+    TaskOptions options = watcher("count lines");
+    options.setFileExtension("*");
+    options.setProgram("wc");
+    options.setArguments("-l $FileName$");
+    options.setWorkingDir("$FileDir$");
+    options.setOutput("$FileNameWithoutExtension$.$FileExt$.count");
     options.setOutputFromStdout(true);
+    options.setOutputFilters(new FilterInfo[]{new FilterInfo("$FILE_PATH$:$LINE$: $MESSAGE$", "f", "d")});
     ProjectTasksOptions.getInstance(project).addTask(options, true);
 
-    VirtualFile file = file(source.toFile());
-    TaskRunner runner = TaskRunner.getInstance(project);
-    runner.runTasksForFile(TaskUtils.getContext(project, file), List.of(options));
+    AnAction action = ActionManager.getInstance().getAction("RunFileWatchers");
+    AnActionEvent event = AnActionEvent.createFromDataContext("", null, SimpleDataContext.getSimpleContext(
+      Map.of(CommonDataKeys.PROJECT.getName(), project, CommonDataKeys.VIRTUAL_FILE_ARRAY.getName(), new VirtualFile[]{file(source)}), null));
+    action.update(event);
+    assertTrue(event.getPresentation().isEnabled() && event.getPresentation().isVisible());
+    action.actionPerformed(event);
 
-    Path out = dir.resolve("out.txt");
+    TaskRunner runner = TaskRunner.getInstance(project);
+    Path out = dir.resolve("a.txt.count");
     for (int i = 0; i < 100 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
     assertFalse(runner.isBusy());
-    assertEquals("hello $FileName$", Files.readString(out).trim());
+    assertEquals("2 a.txt", Files.readString(out).trim());
+    ProjectTasksOptions.getInstance(project).disableWatcher("count lines");
+  }
+
+  /** A watcher that tracks only root files runs for the files that include the changed one and that nothing includes. */
+  @Test
+  void rootsOfAnIncludedFileAreTheFilesThatIncludeItAtTheTop(@TempDir Path dir) throws Exception {
+    VirtualFile part = file(Files.writeString(dir.resolve("_part.scss"), ""));
+    VirtualFile middle = file(Files.writeString(dir.resolve("_middle.scss"), "@import 'part';"));
+    VirtualFile main = file(Files.writeString(dir.resolve("main.scss"), "@import 'middle';"));
+    Map<VirtualFile, VirtualFile> includedBy = Map.of(part, middle, middle, main);
+    Registry.addExtension(FileDependencyFinder.EP_NAME.getName(), new FileDependencyFinder() {
+      @Override
+      public boolean accept(String extension) {
+        return extension.equals("scss");
+      }
+
+      @Override
+      public void findDependenciesAsync(Project project, VirtualFile file, GlobalSearchScope scope, boolean recursive, Consumer<Set<VirtualFile>> consumer) {
+        Set<VirtualFile> found = new java.util.LinkedHashSet<>();
+        for (VirtualFile f = includedBy.get(file); f != null && (recursive || found.isEmpty()); f = includedBy.get(f)) found.add(f);
+        consumer.accept(found);
+      }
+    });
+    TaskOptions options = watcher("sass");
+    assertEquals(List.of(main), TaskUtils.findRoots(part, Registry.project(), options));
+    assertEquals(List.of(main), TaskUtils.findRoots(main, Registry.project(), options));
+    options.setTrackOnlyRoot(false);
+    assertEquals(List.of(part), TaskUtils.findRoots(part, Registry.project(), options));
   }
 
   @Test
@@ -113,7 +125,7 @@ class WatcherTest {
     ProjectTasksOptions.getInstance(project).addTask(options, false);
 
     TaskRunner runner = TaskRunner.getInstance(project);
-    runner.runTasksForFile(TaskUtils.getContext(project, file(source.toFile())), List.of(options));
+    runner.runTasksForFile(TaskUtils.getContext(project, file(source)), List.of(options));
     for (int i = 0; i < 50 && runner.isBusy(); i++) Thread.sleep(100);
     assertFalse(Files.exists(dir.resolve("out.txt")));
   }

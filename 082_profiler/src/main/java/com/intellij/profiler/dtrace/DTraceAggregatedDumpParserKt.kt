@@ -11,4 +11,4 @@ import com.intellij.profiler.fastRemoveCppFunctionArgs
  * ```
  * The `+0x` offset suffix is cut off and the function arguments are removed.
  */
-fun stripDTraceStackFrameLine(line: String, dropArgs: Boolean): String = line.substringBefore("+0x").fastRemoveCppFunctionArgs(dropArgs)
+fun stripDTraceStackFrameLine(line: String, dropArgs: Boolean): String = fastRemoveCppFunctionArgs(line.substringBefore("+0x"), dropArgs)

@@ -13,7 +13,7 @@ abstract class CallTreeNodeWithCompactChildren<T, SELF : CallTreeNodeWithCompact
 
   protected abstract fun setParent(value: SELF?)
 
-  abstract val parent: SELF?
+  abstract override val parent: SELF?
 
   override val children: List<SELF>
     get() = when (val local = _children) {

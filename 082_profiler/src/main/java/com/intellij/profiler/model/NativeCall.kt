@@ -1,6 +1,7 @@
 package com.intellij.profiler.model
 
 import com.intellij.profiler.api.BaseCallStackElement
+import com.intellij.profiler.ultimate.model.tryIntern
 import com.intellij.util.containers.Interner
 
 data class NativeCall @JvmOverloads constructor(
@@ -54,9 +55,9 @@ data class NativeCall @JvmOverloads constructor(
         val className = call.substringBefore("::", missingDelimiterValue = "")
         val methodOrFunction = call.substringAfter("::")
         return NativeCall(
-          tryIntern(library, interner),
-          tryIntern(className, interner),
-          tryIntern(methodOrFunction, interner),
+          library.tryIntern(interner),
+          className.tryIntern(interner),
+          methodOrFunction.tryIntern(interner),
           type
         )
       }

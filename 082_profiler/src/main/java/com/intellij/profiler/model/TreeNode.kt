@@ -1,6 +1,6 @@
 package com.intellij.profiler.model
 
-interface TreeNode<Data> {
+interface TreeNode<out Data> {
   /**
    * Nullable data; buildInnerMapStructures skips such nodes.
    */

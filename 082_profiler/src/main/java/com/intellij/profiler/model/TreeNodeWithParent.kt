@@ -1,6 +1,6 @@
 package com.intellij.profiler.model
 
-interface TreeNodeWithParent<Data>: TreeNode<Data> {
+interface TreeNodeWithParent<out Data>: TreeNode<Data> {
   override val children: List<TreeNodeWithParent<Data>>
   /**
    * Null only for the root of the tree.

@@ -46,7 +46,7 @@ abstract class BaseCallStackElementRenderer {
     SpeedSearchUtil.appendFragmentsForSpeedSearch(component, getText(node), SimpleTextAttributes.REGULAR_ATTRIBUTES, selected, label)
   }
 
-  open fun getColorScheme(node: BaseCallStackElement): FlameChartColorScheme = FlameChartColors.DEFAULT
+  open fun getColorScheme(node: BaseCallStackElement): FlameChartColorScheme = FlameChartColors.JAVA
   open fun getRootColorScheme(): FlameChartColorScheme = FlameChartColors.PARENT
   @Nls
   open fun getCommentInfo(node: BaseCallStackElement): String? = null

@@ -15,7 +15,7 @@ data class DTraceNavigatableNativeCall(private val nativeCall: NativeCall) : Bas
 
   fun methodWithClassOrFunction(): String = nativeCall.methodWithClassOrFunction()
 
-  override fun isNavigatable(): Boolean = true
+  override val isNavigatable: Boolean = true
 
   override fun calcNavigatables(project: Project): Array<NavigatablePsiElement> {
     // An empty result is still returned; the warning only records that no symbol matched the name.

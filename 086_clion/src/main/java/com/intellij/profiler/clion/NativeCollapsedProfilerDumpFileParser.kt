@@ -17,14 +17,14 @@ class NativeCollapsedProfilerDumpFileParser(project: Project) : CollapsedProfile
   override fun createCollapsedParser(project: Project): CollapsedDumpParser<BaseCallStackElement> {
     val stackElementReader = createStackElementReader(project)
     // DummyCallTreeBuilder is passed as the tree builder for the collapsed parser.
-    val flameChartBuilder = DummyCallTreeBuilder()
+    val flameChartBuilder = DummyCallTreeBuilder<BaseCallStackElement>()
     // Thread names map to NativeThread, frames go through the chosen reader, and the last lambda
     // returns true for every input, so nothing is filtered out.
     return CollapsedDumpParser(flameChartBuilder, { NativeThread.fromName(it) as ThreadInfo }, { stackElementReader.parseStackElement(it) }, { true })
   }
 
   override fun createStackElementRenderer(): BaseCallStackElementRenderer {
-    return NativeCallStackElementRenderer.INSTANCE
+    return NativeCallStackElementRenderer()
   }
 
   /**
@@ -32,7 +32,7 @@ class NativeCollapsedProfilerDumpFileParser(project: Project) : CollapsedProfile
    * the generic caching reader parses frames.
    */
   private fun createStackElementReader(project: Project): NativeCallStackElementReader {
-    if (ProfilerRunChecker.isDTraceProfilerCanBeUsed()) {
+    if (ProfilerRunChecker.isDTraceProfilerCanBeUsed) {
       return NativeCallDTraceCachingStackElementReader.getInstance(project)
     }
     return NativeCallCachingElementReader.getInstance(project)

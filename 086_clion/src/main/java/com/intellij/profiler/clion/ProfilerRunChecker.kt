@@ -3,7 +3,6 @@ package com.intellij.profiler.clion
 import com.intellij.execution.configurations.RunProfile
 import com.intellij.openapi.extensions.ExtensionPointName
 
-import kotlin.jvm.JvmField
 
 /**
  * Determines if profiler can be run for given configuration
@@ -21,7 +20,6 @@ interface ProfilerRunChecker {
   fun isProfilerCompatible(configuration: RunProfile): Boolean
 
   companion object {
-    @JvmField
     val EP_NAME = ExtensionPointName<ProfilerRunChecker>("com.intellij.profiler.clion.profilerRunChecker")
 
     /**

@@ -158,7 +158,7 @@ class QsPrivateBeanMembersInspection : QsLocalInspectionTool() {
         override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
             // remove 'private' modifier
             var problemElement: PsiElement? = descriptor.psiElement ?: return
-            if (!problemElement.isValid) return
+            if (problemElement == null || !problemElement.isValid) return
 
             if (problemElement !is PsiModifierListOwner) {
                 problemElement = problemElement.parentOfType(PsiModifierListOwner::class)

@@ -64,7 +64,7 @@ class ActionExecuteSyncHandshake private constructor(
     }
     
     //secondary constructor
-    internal constructor(
+    constructor(
     ) : this(
         RdSignal<Unit>(FrameworkMarshallers.Void),
         RdSignal<Unit>(FrameworkMarshallers.Void)

@@ -45,7 +45,7 @@ class CompletionSessionModel private constructor(
             val _isSoft = RdSignal.read(ctx, buffer, FocusBehaviour.marshaller)
             val _readyToReceiveItems = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _sessionState = RdSignal.read(ctx, buffer, SessionState.marshaller)
-            val _complete = RdEndpoint.read(ctx, buffer, __CompleteDataNullableSerializer, FrameworkMarshallers.Bool)
+            val _complete = RdEndpoint.read<CompleteData, Boolean>(ctx, buffer, __CompleteDataNullableSerializer, FrameworkMarshallers.Bool)
             val _updatePresentation = RdEndpoint.read(ctx, buffer, ItemsToUpdate, ToUpdate)
             val _getSummaryInfoById = RdEndpoint.read(ctx, buffer, FrameworkMarshallers.Int, __LookupSummaryInfoNullableSerializer)
             return CompletionSessionModel(_completionItems, _isSoft, _readyToReceiveItems, _sessionState, _complete, _updatePresentation, _getSummaryInfoById).withId(_id) as CompletionSessionModel

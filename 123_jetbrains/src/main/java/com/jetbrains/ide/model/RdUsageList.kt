@@ -132,6 +132,6 @@ class RdUsageList private constructor(
     /**
      * This throws until read or write has stored a context on this instance.
      */
-    val serializationContext: SerializationCtx get() = mySerializationContext ?:
+    override val serializationContext: SerializationCtx get() = mySerializationContext ?:
     		throw IllegalStateException("Attempting to get serialization context too soon for $location")
 }

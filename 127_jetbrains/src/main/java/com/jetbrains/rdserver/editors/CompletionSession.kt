@@ -73,7 +73,7 @@ class CompletionSession(
     }
 
     completionTuple.session.getSummaryInfoById.set { _, id ->
-      val result = RdTask<LookupSummaryInfo>()
+      val result = RdTask<LookupSummaryInfo?>()
       // Documentation is built off the UI thread, and the task answers null when no file or target
       // element is found.
       ApplicationManager.getApplication().executeOnPooledThread {
@@ -168,14 +168,14 @@ class CompletionSession(
       val presentation = LookupElementPresentation()
       item.renderElement(presentation)
       val item1 = CompletionItem(
-              itemText = presentation.itemText ?: item.lookupString,
-              presentation = presentation.toRichText(),
-              typeText = presentation.typeText,
+              shortText = presentation.itemText ?: item.lookupString,
+              displayName = presentation.toRichText(),
+              typeName = presentation.typeText,
               icon = presentation.icon?.toProtocolModel(),
-              itemId = idCounter.incrementAndGet(),
-              sortText = this.size - index,
+              id = idCounter.incrementAndGet(),
+              priority = (this.size - index).toLong(),
               itemType = CompletionItemType.Default,
-              lookupString = null,
+              scoringHint = null,
               prefix = (arranger.itemMatcher(item) as? CamelHumpMatcher)?.toString()
       )
       // The map is keyed by the sent CompletionItem, so a complete request finds its element only
@@ -187,7 +187,7 @@ class CompletionSession(
   }
 
   private fun LookupElementPresentation.toRichText(): ModelRichText {
-    return richText(CompletionSessionToRichTextClosure(this))
+    return richText(PresentationRichTextFunction(this))
   }
 
   companion object {

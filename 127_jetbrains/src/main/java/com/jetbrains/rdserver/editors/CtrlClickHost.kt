@@ -9,7 +9,7 @@ import com.jetbrains.ide.model.HyperlinkHighlightingArgs
 import com.jetbrains.ide.model.HyperlinkHighlightingResult
 import com.jetbrains.ide.model.RiderBrowseMode
 import com.jetbrains.ide.model.Solution
-import com.jetbrains.ide.model.getPsiElementRangeProvider
+import com.jetbrains.ide.model.psiElementRangeProvider
 import com.jetbrains.rdserver.toRdTextRange
 import com.jetbrains.rider.framework.impl.RdTask
 

@@ -99,24 +99,24 @@ class EditorsHost(private val project: Project) {
 
   private fun dumpBackendTextControls(): String {
     return buildString {
-      appendln("IDEA backend text controls:")
+      appendLine("IDEA backend text controls:")
       fileEditorManager.allEditors.sortedBy { it.file?.path}.forEach { editor ->
-        appendln("Name: ${editor.name}")
+        appendLine("Name: ${editor.name}")
         val ideEditor: Editor = (editor as? TextEditor)?.editor
             ?: run {
-              appendln("no Editor associated with this FileEditor")
+              appendLine("no Editor associated with this FileEditor")
               return@forEach
             }
 
         val file = FileDocumentManager.getInstance().getFile(ideEditor.document)
-        appendln("Virtual file: ${file?.name ?: "null file"}")
+        appendLine("Virtual file: ${file?.name ?: "null file"}")
 
         val logicalPosition = ideEditor.caretModel.logicalPosition
-        appendln("Current caret: (${logicalPosition.line}, ${logicalPosition.column})")
+        appendLine("Current caret: (${logicalPosition.line}, ${logicalPosition.column})")
 
         val startPosition = ideEditor.selectionModel.selectionStartPosition
         val endPosition = ideEditor.selectionModel.selectionEndPosition
-        appendln("Current selection: " +
+        appendLine("Current selection: " +
                  " startPosition = (${startPosition?.line}, ${startPosition?.column}) " +
                  "endPosition = (${endPosition?.line}, ${endPosition?.column})")
       }

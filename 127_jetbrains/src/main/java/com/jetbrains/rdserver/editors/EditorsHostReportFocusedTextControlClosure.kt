@@ -10,7 +10,7 @@ import com.jetbrains.ide.model.TextControlId
 class EditorsHostReportFocusedTextControlClosure(
         private val host: EditorsHost,
         private val selectedFile: VirtualFile?,
-        private val selectedEditor: FileEditor
+        private val selectedEditor: FileEditor?
 ) :
         () -> Unit {
     /**

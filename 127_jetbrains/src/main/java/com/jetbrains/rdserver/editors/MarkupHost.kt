@@ -186,7 +186,7 @@ class MarkupHost(private val project: Project, private val doc: Document, editab
     else {
       // A forced attributes key takes priority over the key of the highlight type.
       val key = highlightInfo.forcedTextAttributesKey ?: highlightInfo.type.attributesKey
-      val attrId = toAttributeId(key)
+      val attrId = key.toAttributeId()
       // Only attribute ids registered with HighlighterRegistrationsHost can be rendered by the
       // frontend, so other highlighters are not forwarded.
       if (!HighlighterRegistrationsHost.allRegisteredAttributeIds.contains(attrId)) {
@@ -200,7 +200,7 @@ class MarkupHost(private val project: Project, private val doc: Document, editab
   private fun convertLineMarker(highlighter: RangeHighlighterEx, gutterIconRenderer: GutterIconRenderer, documentVersion: DocumentVersion): HighlighterModel? {
     val bgIcon = gutterIconRenderer.icon
     // A gutter icon with no protocol form is not forwarded at all.
-    val icon = toProtocolModel(bgIcon) ?: return null
+    val icon = bgIcon.toProtocolModel() ?: return null
     val tooltip = gutterIconRenderer.tooltipText ?: ""
     // Missing tooltip text is sent as an empty string. The clickable flag is derived from whether
     // the renderer has a click action.

@@ -10,7 +10,7 @@ import com.jetbrains.rdserver.toRgbColor
 /**
  * Appends the item text first, then each tail fragment in order, each as its own rich string.
  */
-private class PresentationRichTextFunction(private val presentation: LookupElementPresentation) : (RichTextBuilder) -> Unit {
+internal class PresentationRichTextFunction(private val presentation: LookupElementPresentation) : (RichTextBuilder) -> Unit {
   override fun invoke(receiver: RichTextBuilder) {
     presentation.itemText?.let {
       receiver.append(
@@ -33,7 +33,7 @@ private class PresentationRichTextFunction(private val presentation: LookupEleme
       receiver.append(
         ModelRichString(
           text = tailFragment.text,
-          textColor = tailFragment.foregroundColor.toRgbColor(),
+          foregroundColor = tailFragment.foregroundColor.toRgbColor(),
           effectStyle = if (presentation.isStrikeout) EffectStyle.StrikeOut else EffectStyle.None,
           fontStyle = if (tailFragment.isItalic) FontStyle.Italic else FontStyle.Regular
         )

@@ -34,7 +34,7 @@ class RdHintManager(projectManager: ProjectManager) : HintManagerImpl(projectMan
         val popupAction = PopupActionModel(offset1, offset2, label, icon?.toProtocolModel(), emptyList(), textControlId)
         currentQuestionAction = action
         currentQuestionHint = hint
-        currentPopupActionProperty = solution.getActionPopupSession().popupAction
+        currentPopupActionProperty = solution.actionPopupSession.popupAction
         // Running the action clears the shared popup property, which in turn fires the change
         // handler below and hides the hint.
         popupAction.actionExecuted.adviseOnce(this.toLifetime()) {

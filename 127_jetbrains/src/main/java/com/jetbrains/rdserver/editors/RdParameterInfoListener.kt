@@ -51,6 +51,6 @@ class RdParameterInfoListener: ParameterInfoListener {
     private fun textControlTuple(project: Project): TextControlTuple? {
         // Solutions are looked up by the project's base path, and every step is null-safe. If no
         // solution or focused editor session exists, both hint callbacks do nothing.
-        return RdAppStarter.getInstance().solutions[project.basePath]?.editors?.lastFocusedTextControlSession?.value
+        return RdAppStarter.instance.solutions[project.basePath]?.editors?.lastFocusedTextControlSession?.value
     }
 }

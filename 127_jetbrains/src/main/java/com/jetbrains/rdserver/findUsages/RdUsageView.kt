@@ -2,17 +2,20 @@ package com.jetbrains.rdserver.findUsages
 
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.usages.ReadWriteAccessUsage
+import com.intellij.usages.TextChunk
 import com.intellij.usages.Usage
 import com.intellij.usages.UsageInfo2UsageAdapter
 import com.intellij.usages.UsageViewPresentation
 import com.intellij.usages.impl.UsageViewEx
 import com.intellij.usages.rules.PsiElementUsage
 import com.jetbrains.ide.model.EditableEntityPathId
+import com.jetbrains.ide.model.ModelRichText
 import com.jetbrains.ide.model.RdFindUsagesSession
 import com.jetbrains.ide.model.RdMergeableUsage
 import com.jetbrains.ide.model.RdUsage
 import com.jetbrains.ide.model.RdUsageBase
 import com.jetbrains.ide.model.RdUsagePosition
+import com.jetbrains.rdserver.toModelRichString
 import com.jetbrains.rdserver.toProtocolModel
 import com.jetbrains.rider.util.lifetime.Lifetime
 import java.util.concurrent.CompletableFuture
@@ -23,8 +26,8 @@ class RdUsageView(val session: RdFindUsagesSession) : UsageViewEx {
   private val usages = mutableListOf<Usage>()
 
   init {
-    // Items are passed back unchanged on update.
-    session.usages.updateItem.set { it }
+    // An update of an item is answered with true; the item stays as it is.
+    session.usages.updateItem.set { true }
     // The client sends back the index carried by RdMergeableUsage or RdUsage, so the local list
     // and session.usages.items must grow and clear in step.
     session.usages.navigateTo.advise(Lifetime.eternal) { usageNavigationData ->
@@ -67,27 +70,27 @@ class RdUsageView(val session: RdFindUsagesSession) : UsageViewEx {
       RdMergeableUsage(
         convertedPosition,
         usages.size - 1,
-        presentationText = usage.presentation.plainText,
+        text = usage.presentation.plainText,
         isAccessedForReading = accessedForReading,
         isAccessedForWriting = accessedForWriting,
-        rangeInElementStart = element?.textRange?.startOffset ?: 0,
-        rangeInElementEnd = element?.textRange?.endOffset ?: 0,
-        entityId = element?.containingFile?.virtualFile?.let { EditableEntityPathId(it.path) },
+        startOffset = element?.textRange?.startOffset ?: 0,
+        endOffset = element?.textRange?.endOffset ?: 0,
+        fileId = element?.containingFile?.virtualFile?.let { EditableEntityPathId(it.path) },
         icon = usage.presentation.icon?.toProtocolModel(),
-        children = listOf()
+        groups = listOf()
       )
     } else {
       RdUsage(
-        presentation = usage.presentation.text.toRichText(),
+        displayName = usage.presentation.text.toRichText(),
         index = usages.size - 1,
-        presentationText = usage.presentation.plainText,
+        text = usage.presentation.plainText,
         isAccessedForReading = accessedForReading,
         isAccessedForWriting = accessedForWriting,
-        rangeInElementStart = element?.textRange?.startOffset ?: 0,
-        rangeInElementEnd = element?.textRange?.endOffset ?: 0,
-        entityId = element?.containingFile?.virtualFile?.let { EditableEntityPathId(it.path) },
+        startOffset = element?.textRange?.startOffset ?: 0,
+        endOffset = element?.textRange?.endOffset ?: 0,
+        fileId = element?.containingFile?.virtualFile?.let { EditableEntityPathId(it.path) },
         icon = usage.presentation.icon?.toProtocolModel(),
-        children = listOf()
+        groups = listOf()
       )
     }
   }
@@ -252,3 +255,8 @@ class RdUsageView(val session: RdFindUsagesSession) : UsageViewEx {
     TODO("not implemented")
   }
 }
+
+/**
+ * Each chunk becomes one rich string; its background attribute is dropped.
+ */
+internal fun Array<TextChunk>.toRichText() = ModelRichText(this.map { it.text.toModelRichString(it.simpleAttributesIgnoreBackground) })

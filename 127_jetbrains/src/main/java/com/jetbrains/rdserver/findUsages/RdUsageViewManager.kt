@@ -16,8 +16,8 @@ import com.jetbrains.ide.model.RdFindUsagesSession
 import com.jetbrains.ide.model.RdUsageList
 import com.jetbrains.ide.model.RdUsageTarget
 import com.jetbrains.ide.model.RdUsageTargetList
-import com.jetbrains.ide.model.getFindUsagesHost
-import com.jetbrains.rdserver.startup.getSolution
+import com.jetbrains.ide.model.findUsagesHost
+import com.jetbrains.rdserver.startup.solution
 import com.jetbrains.rdserver.toProtocolModel
 import com.jetbrains.rider.util.lifetime.Lifetime
 import java.util.concurrent.atomic.AtomicInteger

@@ -4,7 +4,7 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.StartupActivity
 import com.jetbrains.ide.model.Solution
-import com.jetbrains.ide.model.getTypingAssistModel
+import com.jetbrains.ide.model.typingAssistModel
 import com.jetbrains.rdserver.FileStructureHost
 import com.jetbrains.rdserver.GotoHost
 import com.jetbrains.rdserver.TypingAssistHost
@@ -32,14 +32,14 @@ class RdPostStartupActivity : StartupActivity {
     LOG.info("Completed opening project with base path $basePath")
 
     // TODO: Only set the solution key after we've verified that it is the same solution we were expecting
-    val solution = RdAppStarter.getInstance().solutions[basePath]
+    val solution = RdAppStarter.instance.solutions[basePath]
     if (solution != null) {
       // Stored before the hosts are created so that getSolution on this project works for them.
       project.putUserData(SOLUTION_KEY, solution)
       EditorsHost.getInstance(project).attach(solution)
       QuickDocHost.getInstance(project).attach(solution)
       CompletionHost(project, solution)
-      TypingAssistHost(project, solution.getTypingAssistModel())
+      TypingAssistHost(project, solution.typingAssistModel)
       DaemonStatusHost(project, solution)
       GotoHost(project, solution)
       FileStructureHost(project, solution)

@@ -15,4 +15,4 @@ val SOLUTION_KEY = Key.create<Solution>("com.jetbrains.rdserver.solution")
  * Throws if called before the startup activity attached a solution or when no solution matched the
  * project.
  */
-fun Project.getSolution(): Solution = getUserData(SOLUTION_KEY)!!
+val Project.solution: Solution get() = getUserData(SOLUTION_KEY)!!

@@ -64,7 +64,7 @@ class BeJPanel(panel: JPanel, val lifetime: Lifetime) {
     val converter = GridBagLayoutConverter(panel)
 
     if (converter.grid.size == 1) return convertGrid(converter.getRow(0), GridOrientation.Horizontal)
-    if (converter.columnCount == 1) return convertGrid(converter.getColumn(0), GridOrientation.Vertical)
+    if (converter.getColumnCount() == 1) return convertGrid(converter.getColumn(0), GridOrientation.Vertical)
 
     return BeGrid(GridOrientation.Horizontal)
   }

@@ -11,7 +11,7 @@ import com.jetbrains.ide.model.colorChooserModel
 import com.jetbrains.rdserver.toColor
 import com.jetbrains.rdserver.toLifetime
 import com.jetbrains.rdserver.toRgbaColor
-import com.jetbrains.rdserver.startup.getSolution
+import com.jetbrains.rdserver.startup.solution
 
 import java.awt.Color
 import java.awt.Component
@@ -63,22 +63,22 @@ class ColorHost : ColorChooserService() {
     // The close event notifies listeners first and then completes the result, which ends the wait
     // loop below.
     session.closed.advise(project.toLifetime()) { rgbaColor ->
-      val color: Color = rgbaColor.toColor()
+      val color: Color? = rgbaColor.toColor()
       listeners?.forEach { it.closed(color) }
       result.set(color)
     }
 
     // The session is added before pumping so the client can see it, and removed afterwards
     // whatever color came back.
-    project.getSolution().colorChooserModel.colorChooserSessions.add(session)
+    project.solution.colorChooserModel.colorChooserSessions.add(session)
     // Pump the protocol until the client closes the color chooser
     while (!result.isDone) {
       // Flushing the protocol scheduler on this thread delivers the client's events, including the
       // close that sets the result.
-      project.getSolution().protocol.scheduler.flush()
+      project.solution.protocol.scheduler.flush()
       Thread.sleep(0)
     }
-    project.getSolution().colorChooserModel.colorChooserSessions.remove(session)
+    project.solution.colorChooserModel.colorChooserSessions.remove(session)
 
     return result.get()
   }

@@ -43,8 +43,8 @@ class NotificationsHost(protocol: Protocol) : Disposable {
    */
   private fun convertNotification(notification: Notification): RdNotificationEntry = RdNotificationEntry(
       title = notification.title,
-      description = notification.content,
-      isFullNotification = true,
+      message = notification.content,
+      showPopup = true,
       type = notification.type.toProtocol()
   )
 

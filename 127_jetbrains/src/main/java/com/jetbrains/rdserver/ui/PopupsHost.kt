@@ -25,7 +25,7 @@ class PopupsHost {
     // Each Alt-Enter session from the client builds intention actions from the editor and PSI file
     // in its data context.
     popupInteractionModel.altEnterSessions.view(Lifetime.Eternal) { sessionLifetime, _, session ->
-      val dataContext = session.dataContext.convertDataContext()
+      val dataContext = convertDataContext(session.dataContext)
       val editor = dataContext.getData(PlatformDataKeys.EDITOR) as Editor?
       val psiFile = dataContext.getData(PlatformDataKeys.PSI_FILE)
 

@@ -6,6 +6,7 @@ import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.openapi.ui.DialogWrapperPeer
 import com.intellij.openapi.util.ActionCallback
 import com.intellij.openapi.util.Disposer
+import com.jetbrains.rider.model.uiautomation.BeButton
 import com.jetbrains.rider.model.uiautomation.BeControl
 import com.jetbrains.rider.model.uiautomation.BeDialog
 import com.jetbrains.rider.model.uiautomation.BeDialogSizeFitToContent
@@ -77,15 +78,15 @@ class RdDialogWrapperPeer(private val uiInteractionModel: UIAutomationInteractio
     // The content is split by layout. Its center becomes the main pane. Its south pane's center
     // becomes an error pane shown below the main pane, and that south pane's own south holds the
     // buttons.
-    val mainPane = mainWindowHandler.convert(extractCenterPane(content!!))
-    val southPane = extractSouthPane(content!!)
-    val buttons = mutableListOf<BeControl>()
+    val mainPane = mainWindowHandler.convert(content!!.extractCenterPane())
+    val southPane = content!!.extractSouthPane()
+    val buttons = mutableListOf<BeButton>()
 
-    val errorPaneComponent = southPane?.let { extractCenterPane(it) }
+    val errorPaneComponent = southPane?.extractCenterPane()
     val errorPane = errorPaneComponent?.let { SwingToBeConverter(lifetime.lifetime).convert(it) }
 
     val beContent = if (errorPane != null) verticalGridOf(mainPane to true, errorPane to false) else mainPane
-    southPane?.let { extractSouthPane(it)?.let { s -> convertButtons(s, buttons, lifetime.lifetime) } }
+    southPane?.let { it.extractSouthPane()?.let { s -> convertButtons(s, buttons, lifetime.lifetime) } }
 
     val device = ActionCallback()
     val beDialog = BeDialog(beContent, DialogModality.MODAL, title, buttons, BeDialogSizeFitToContent(), BeScrollbarPolicy(false, false))

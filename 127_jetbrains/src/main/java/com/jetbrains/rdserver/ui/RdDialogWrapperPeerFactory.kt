@@ -53,15 +53,15 @@ class RdDialogWrapperPeerFactory(protocol: IProtocol) : DialogWrapperPeerFactory
  * Falls back to the component itself when the layout is not a BorderLayout or the center slot
  * holds no JComponent.
  */
-private fun JComponent.extractCenterPane(): JComponent = (layout as? BorderLayout)?.getLayoutComponent(this, BorderLayout.CENTER) as? JComponent ?: this
+internal fun JComponent.extractCenterPane(): JComponent = (layout as? BorderLayout)?.getLayoutComponent(this, BorderLayout.CENTER) as? JComponent ?: this
 
 /**
  * Returns null when there is no BorderLayout or no JComponent in the south slot.
  */
-private fun JComponent.extractSouthPane(): JComponent? = (layout as? BorderLayout)?.getLayoutComponent(this, BorderLayout.SOUTH) as? JComponent
+internal fun JComponent.extractSouthPane(): JComponent? = (layout as? BorderLayout)?.getLayoutComponent(this, BorderLayout.SOUTH) as? JComponent
 
 // Collects the buttons of the panel, descending into nested panels
-private fun convertButtons(panel: JComponent, result: MutableList<BeButton>, lifetime: Lifetime) {
+internal fun convertButtons(panel: JComponent, result: MutableList<BeButton>, lifetime: Lifetime) {
     // Only JPanel children are searched, so buttons inside other container types are skipped. The
     // result keeps the panel's component order.
     for (component in panel.components) {

@@ -99,7 +99,7 @@ class RdPopupChooserBuilder<T>(private val popupInteractionModel: PopupInteracti
     // Duplicate items in the selection collapse into one entry of the set, and an empty selection
     // still calls the consumer with an empty set.
     itemChosenCallback = { selection: List<T> ->
-      callback.consume(selection.toSet())
+      callback.consume(selection.toMutableSet())
     }
     return this
   }

@@ -29,4 +29,14 @@ public class CompletionInitializationContext {
   public int getReplacementOffset() {
     return myReplacementOffset;
   }
+
+  private String myDummyIdentifier = CompletionUtil.DUMMY_IDENTIFIER_TRIMMED + " ";
+
+  public void setDummyIdentifier(String dummyIdentifier) {
+    myDummyIdentifier = dummyIdentifier;
+  }
+
+  public String getDummyIdentifier() {
+    return myDummyIdentifier;
+  }
 }

@@ -35,4 +35,29 @@ public class CompletionResultSet {
   public List<LookupElement> getElements() {
     return myElements;
   }
+
+  /** Hands the items of the contributors after the caller to the consumer; the stand-in runs none. */
+  public void runRemainingContributors(CompletionParameters parameters, com.intellij.util.Consumer<? super CompletionResult> consumer) {
+  }
+
+  public void passResult(CompletionResult result) {
+    addElement(result.getLookupElement());
+  }
+
+  public void consume(LookupElement element) {
+    addElement(element);
+  }
+
+  public PrefixMatcher getPrefixMatcher() {
+    return new PrefixMatcher(myPrefix);
+  }
+
+  /** A hint shown under the list; the stand-in prints it. */
+  public void addLookupAdvertisement(String text) {
+    System.out.println(text);
+  }
+
+  /** Asks that no other contributor add items; the stand-in runs no others. */
+  public void stopHere() {
+  }
 }

@@ -6,4 +6,18 @@ public class PrefixMatcher {
   public boolean prefixMatches(java.lang.String p0) {
     return false;
   }
+
+  private final String myPrefix;
+
+  public PrefixMatcher() {
+    this("");
+  }
+
+  public PrefixMatcher(String prefix) {
+    myPrefix = prefix;
+  }
+
+  public String getPrefix() {
+    return myPrefix;
+  }
 }

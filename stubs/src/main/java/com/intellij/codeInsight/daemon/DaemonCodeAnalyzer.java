@@ -16,4 +16,14 @@ public class DaemonCodeAnalyzer {
 
   public void restart(PsiFile file) {
   }
+
+  public static final com.intellij.util.messages.Topic<DaemonListener> DAEMON_EVENT_TOPIC = new com.intellij.util.messages.Topic<>(DaemonListener.class);
+
+  public interface DaemonListener {
+    default void daemonStarting(java.util.Collection<? extends com.intellij.openapi.fileEditor.FileEditor> fileEditors) {
+    }
+
+    default void daemonFinished(java.util.Collection<? extends com.intellij.openapi.fileEditor.FileEditor> fileEditors) {
+    }
+  }
 }

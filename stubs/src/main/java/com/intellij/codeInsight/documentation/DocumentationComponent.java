@@ -10,4 +10,8 @@ public class DocumentationComponent {
   public static JComponent createAndFetch(Project project, PsiElement element, Disposable disposable) {
     return null;
   }
+
+  public static JComponent createAndFetch(Project project, PsiElement element, Project parentDisposable) {
+    return null;
+  }
 }

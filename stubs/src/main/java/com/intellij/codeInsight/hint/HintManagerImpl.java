@@ -13,4 +13,17 @@ public class HintManagerImpl extends HintManager {
 
   public void showEditorHint(LightweightHint hint, Editor editor, Point p, int flags, int timeout, boolean reviveOnEditorChange, short position) {
   }
+
+  public HintManagerImpl() {
+  }
+
+  public HintManagerImpl(com.intellij.openapi.project.ProjectManager projectManager) {
+  }
+
+  public void showQuestionHint(Editor editor, Point p, int offset1, int offset2, com.intellij.ui.LightweightHint hint, QuestionAction action, short constraint) {
+  }
+
+  public boolean performCurrentQuestionAction() {
+    return false;
+  }
 }

@@ -26,4 +26,13 @@ public class HintUtil {
   public static java.awt.Color getInformationColor() {
     return java.awt.Color.LIGHT_GRAY;
   }
+
+  /** The text of the hint's label, if it is one. */
+  public static String getHintLabel(JComponent hintComponent) {
+    return hintComponent instanceof javax.swing.JLabel label ? label.getText() : null;
+  }
+
+  public static javax.swing.Icon getHintIcon(JComponent hintComponent) {
+    return hintComponent instanceof javax.swing.JLabel label ? label.getIcon() : null;
+  }
 }

@@ -55,4 +55,12 @@ public class LookupElementBuilder extends LookupElement {
   public LookupElementBuilder withPresentableText(String presentableText) {
     return this;
   }
+
+  public LookupElementBuilder bold() {
+    return withBoldness(true);
+  }
+
+  public LookupElementBuilder withLookupString(String lookupString) {
+    return this;
+  }
 }

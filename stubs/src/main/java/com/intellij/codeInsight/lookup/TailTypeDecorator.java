@@ -23,4 +23,9 @@ public class TailTypeDecorator<T extends LookupElement> extends LookupElement {
   public TailType getTailType() {
     return myTailType;
   }
+
+  @Override
+  public String getLookupString() {
+    return myDelegate.getLookupString();
+  }
 }

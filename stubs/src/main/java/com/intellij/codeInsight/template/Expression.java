@@ -2,4 +2,8 @@
 package com.intellij.codeInsight.template;
 
 public class Expression {
+
+  public com.intellij.codeInsight.lookup.LookupElement[] calculateLookupItems(ExpressionContext context) {
+    return null;
+  }
 }

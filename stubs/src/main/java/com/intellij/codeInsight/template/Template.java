@@ -2,4 +2,40 @@
 package com.intellij.codeInsight.template;
 
 public class Template {
+
+  public static final String END = "END";
+
+  private final java.util.List<String> segmentNames = new java.util.ArrayList<>();
+  private final java.util.List<com.intellij.codeInsight.template.impl.Variable> variables = new java.util.ArrayList<>();
+
+  public int getSegmentsCount() {
+    return segmentNames.size();
+  }
+
+  public String getSegmentName(int segmentIndex) {
+    return segmentNames.get(segmentIndex);
+  }
+
+  public java.util.List<com.intellij.codeInsight.template.impl.Variable> getVariables() {
+    return variables;
+  }
+
+  /** Adds a variable whose value the expression gives. */
+  public void addVariable(String name, Expression expression, boolean isAlwaysStopAt) {
+    variables.add(new com.intellij.codeInsight.template.impl.Variable(name, expression, "", "", isAlwaysStopAt));
+  }
+
+  public void addTextSegment(String text) {
+    mySegmentsText.append(text);
+  }
+
+  public void addEndVariable() {
+  }
+
+  private final StringBuilder mySegmentsText = new StringBuilder();
+
+  /** The text segments added so far, one after the other. */
+  public String getTemplateText() {
+    return mySegmentsText.toString();
+  }
 }

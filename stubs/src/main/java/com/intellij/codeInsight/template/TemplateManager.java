@@ -20,4 +20,9 @@ public class TemplateManager {
 
   public void startTemplate(Editor editor, Template template, TemplateEditingListener listener) {
   }
+
+  public void startTemplate(Editor editor, Template template, boolean inSeparateCommand, java.util.Map<String, String> predefinedVarValues,
+                            TemplateEditingListener listener) {
+    startTemplate(editor, template, listener);
+  }
 }

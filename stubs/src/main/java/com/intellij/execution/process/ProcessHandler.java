@@ -18,6 +18,12 @@ public class ProcessHandler extends UserDataHolderBase {
     myListeners.add(listener);
   }
 
+  /** Adds the listener until the parent is disposed. */
+  public void addProcessListener(ProcessListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    myListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> removeProcessListener(listener));
+  }
+
   public void removeProcessListener(ProcessListener listener) {
     myListeners.remove(listener);
   }

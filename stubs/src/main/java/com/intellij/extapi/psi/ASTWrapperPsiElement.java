@@ -45,6 +45,19 @@ public class ASTWrapperPsiElement implements PsiElement {
     return parent == null ? null : parent.getPsi();
   }
 
+  /** The file at the top of the tree. */
+  @Override
+  public com.intellij.psi.PsiFile getContainingFile() {
+    PsiElement parent = getParent();
+    return parent == null ? null : parent instanceof com.intellij.psi.PsiFile ? (com.intellij.psi.PsiFile)parent : parent.getContainingFile();
+  }
+
+  @Override
+  public int getTextOffset() {
+    TextRange range = getTextRange();
+    return range == null ? 0 : range.getStartOffset();
+  }
+
   @Override
   public PsiElement getFirstChild() {
     ASTNode child = myNode.getFirstChildNode();
@@ -97,6 +110,15 @@ public class ASTWrapperPsiElement implements PsiElement {
       if (aClass.isInstance(child)) return aClass.cast(child);
     }
     return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <T> T[] findChildrenByClass(Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    for (PsiElement child : getChildren()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
   }
 
   protected <T> T findNotNullChildByClass(Class<T> aClass) {

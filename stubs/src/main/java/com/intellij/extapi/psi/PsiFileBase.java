@@ -1,13 +1,28 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.extapi.psi;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.impl.PsiBuilderImpl;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VfsUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A file whose tree the language's registered parser definition builds from the view provider's file, when first asked. */
 public class PsiFileBase implements PsiFile {
   private final FileViewProvider myViewProvider;
   private final Language myLanguage;
+  private ASTNode myNode;
+  private String myText;
 
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     myViewProvider = viewProvider;
@@ -22,5 +37,126 @@ public class PsiFileBase implements PsiFile {
   @Override
   public Language getLanguage() {
     return myLanguage;
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myViewProvider == null ? null : myViewProvider.getVirtualFile();
+  }
+
+  @Override
+  public String getName() {
+    VirtualFile file = getVirtualFile();
+    return file == null ? null : file.getName();
+  }
+
+  @Override
+  public synchronized ASTNode getNode() {
+    if (myNode == null) {
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(myLanguage);
+      if (definition == null) return null;
+      CharSequence text = myText != null ? myText : myViewProvider == null ? "" : myViewProvider.getContents();
+      myNode = PsiBuilderImpl.parse(definition, text, this);
+    }
+    return myNode;
+  }
+
+  /** The file's new text, saved to the file on disk; the tree is built anew. */
+  public synchronized void setText(String text) {
+    myText = text;
+    myNode = null;
+    treeChanged();
+  }
+
+  /** A change of the tree is saved to the file on disk. */
+  public void treeChanged() {
+    VirtualFile file = getVirtualFile();
+    try {
+      if (file != null && file.isInLocalFileSystem()) VfsUtil.saveText(file, getText());
+    }
+    catch (IOException ignored) {
+    }
+  }
+
+  @Override
+  public com.intellij.psi.PsiDirectory getParent() {
+    VirtualFile parent = getVirtualFile() == null ? null : getVirtualFile().getParent();
+    return parent == null ? null : new com.intellij.psi.PsiDirectory() {
+      @Override
+      public VirtualFile getVirtualFile() {
+        return parent;
+      }
+    };
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    return host.Registry.project();
+  }
+
+  @Override
+  public String getText() {
+    return getNode() == null ? "" : getNode().getText();
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return new TextRange(0, getTextLength());
+  }
+
+  @Override
+  public int getTextLength() {
+    return getText().length();
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    ASTNode child = getNode() == null ? null : getNode().getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement getLastChild() {
+    ASTNode child = getNode() == null ? null : getNode().getLastChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement[] getChildren() {
+    List<PsiElement> children = new ArrayList<>();
+    for (ASTNode child = getNode() == null ? null : getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      children.add(child.getPsi());
+    }
+    return children.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
+  /** The element of the token at the offset. */
+  @Override
+  public PsiElement findElementAt(int offset) {
+    ASTNode node = getNode();
+    for (boolean found = node != null; found; ) {
+      found = false;
+      for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        TextRange range = child.getTextRange();
+        if (range.getStartOffset() <= offset && offset < range.getEndOffset()) {
+          node = child;
+          found = true;
+          break;
+        }
+      }
+    }
+    return node == null || node == getNode() ? null : node.getPsi();
+  }
+
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (com.intellij.psi.PsiElement child : getChildren()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
   }
 }

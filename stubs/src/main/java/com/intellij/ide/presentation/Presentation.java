@@ -12,4 +12,6 @@ public @interface Presentation {
   String typeName() default "";
 
   String icon() default "";
+
+  Class<? extends PresentationProvider> provider() default PresentationProvider.class;
 }

@@ -17,4 +17,8 @@ public interface StructureViewModel {
       return false;
     }
   }
+
+  default StructureViewTreeElement getRoot() {
+    return null;
+  }
 }

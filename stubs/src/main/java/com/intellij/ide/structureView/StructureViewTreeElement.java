@@ -4,4 +4,8 @@ package com.intellij.ide.structureView;
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 
 public interface StructureViewTreeElement extends TreeElement {
+
+  default Object getValue() {
+    return null;
+  }
 }

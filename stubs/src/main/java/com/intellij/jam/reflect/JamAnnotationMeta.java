@@ -6,6 +6,7 @@ import com.intellij.semantic.SemKey;
 
 public class JamAnnotationMeta {
   public JamAnnotationMeta(String annoName) {
+    myAnnoName = annoName;
   }
 
   public JamAnnotationMeta(String annoName, JamAnnotationArchetype archetype, SemKey<JamAnnotationMeta> metaKey) {
@@ -30,5 +31,11 @@ public class JamAnnotationMeta {
 
   public JamAnnotationMeta(String annoName, JamAnnotationArchetype archetype) {
     this(annoName);
+  }
+
+  private String myAnnoName;
+
+  public String getAnnoName() {
+    return myAnnoName;
   }
 }

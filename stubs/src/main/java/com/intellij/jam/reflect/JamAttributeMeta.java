@@ -31,4 +31,16 @@ public class JamAttributeMeta<T> {
   public static JamStringAttributeMeta.Collection<String> collectionString(String attrName) {
     return new JamStringAttributeMeta.Collection<>(attrName, null);
   }
+
+  public static <T> JamAnnotationAttributeMeta.Single<T> singleAnno(String attrName, JamAnnotationMeta annotationMeta, Class<T> jamClass) {
+    return new JamAnnotationAttributeMeta.Single<>(attrName, annotationMeta, jamClass);
+  }
+
+  public static <T> JamAnnotationAttributeMeta.Collection<T> annoCollection(String attrName, JamAnnotationMeta annotationMeta, Class<T> jamClass) {
+    return new JamAnnotationAttributeMeta.Collection<>(attrName, annotationMeta, jamClass);
+  }
+
+  public static <T> JamStringAttributeMeta.Collection<T> collectionString(String attrName, com.intellij.jam.JamConverter<T> converter) {
+    return new JamStringAttributeMeta.Collection<>(attrName, converter);
+  }
 }

@@ -18,4 +18,8 @@ public class JamMethodMeta<T> extends JamMemberMeta<PsiMethod, T> {
 
   public JamMethodMeta(JamMemberMeta<? super PsiMethod, ? super T> parent, Class<T> jamClass, com.intellij.semantic.SemKey<T> jamKey) {
   }
+
+  public JamMethodMeta<T> addPomTargetProducer(com.intellij.util.PairConsumer<? super T, com.intellij.util.Consumer<com.intellij.pom.PomTarget>> producer) {
+    return this;
+  }
 }

@@ -24,6 +24,11 @@ public class JamStringAttributeMeta {
     public JamConverter<T> getConverter() {
       return myConverter;
     }
+
+    /** The attribute of the annotation; the stand-in reads no annotation: it has its empty value. */
+    public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
+      return emptyValue();
+    }
   }
 
   public static class Collection<T> extends JamAttributeMeta<List<JamStringAttributeElement<T>>> {

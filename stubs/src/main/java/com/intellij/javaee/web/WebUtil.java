@@ -14,4 +14,12 @@ public class WebUtil {
   public PsiFileSystemItem findWebDirectoryByFile(VirtualFile file, WebFacet webFacet) {
     return null;
   }
+
+  public static boolean isInsideWebRoots(VirtualFile file, com.intellij.openapi.project.Project project) {
+    return false;
+  }
+
+  public PsiFileSystemItem findWebDirectoryElement(String path, WebFacet webFacet) {
+    return null;
+  }
 }

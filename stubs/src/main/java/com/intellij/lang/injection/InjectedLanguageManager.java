@@ -28,4 +28,13 @@ public class InjectedLanguageManager {
   public PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.css.CssElement p0) {
     return null;
   }
+
+  /** The host of an injected element; nothing is injected here. */
+  public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) {
+    return null;
+  }
+
+  public com.intellij.openapi.util.TextRange injectedToHost(com.intellij.psi.PsiElement injectedContext, com.intellij.openapi.util.TextRange range) {
+    return range;
+  }
 }

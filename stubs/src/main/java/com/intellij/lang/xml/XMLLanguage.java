@@ -8,4 +8,8 @@ public class XMLLanguage extends com.intellij.lang.Language {
   protected XMLLanguage() {
     super("XML");
   }
+
+  protected XMLLanguage(com.intellij.lang.Language baseLanguage, String name, String... mime) {
+    super(baseLanguage, name, mime);
+  }
 }

@@ -12,4 +12,9 @@ public class EndpointsViewUtils {
   public static String getUrlPresentation(PartiallyKnownString url) {
     return "";
   }
+
+  /** The value matched for the data key, else the element's common data for it. */
+  public static Object orCheckCommonDataKeys(com.intellij.openapi.util.ValueKey.BeforeIfMatcher matcher, PsiElement element) {
+    return matcher.isMatched() ? matcher.get() : getCommonDataValue(element, matcher.getName());
+  }
 }

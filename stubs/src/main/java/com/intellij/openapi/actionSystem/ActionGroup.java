@@ -2,4 +2,18 @@
 package com.intellij.openapi.actionSystem;
 
 public class ActionGroup extends AnAction {
+
+  private boolean popup;
+
+  public AnAction[] getChildren(AnActionEvent e) {
+    return new AnAction[0];
+  }
+
+  public boolean isPopup() {
+    return popup;
+  }
+
+  public void setPopup(boolean popup) {
+    this.popup = popup;
+  }
 }

@@ -21,10 +21,22 @@ public abstract class AnAction {
     return false;
   }
 
+  public AnAction(String text) {
+    templatePresentation.setText(text);
+  }
+
   public AnAction() {
   }
 
   public AnAction(java.util.function.Supplier<String> dynamicText) {
     templatePresentation.setText(dynamicText.get());
+  }
+
+  public ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+
+  public boolean startInTransaction() {
+    return false;
   }
 }

@@ -58,4 +58,40 @@ public class AnActionEvent {
       }
     };
   }
+
+  /** An event of the input event, whose data come from the given context. */
+  public static AnActionEvent createFromInputEvent(java.awt.event.InputEvent event, String place, Presentation presentation, DataContext dataContext) {
+    AnActionEvent base = createFromDataContext(place, presentation, dataContext);
+    return new AnActionEvent() {
+      @Override
+      public Project getProject() {
+        return base.getProject();
+      }
+
+      @Override
+      public DataContext getDataContext() {
+        return dataContext;
+      }
+
+      @Override
+      public Presentation getPresentation() {
+        return base.getPresentation();
+      }
+
+      @Override
+      public <T> T getData(DataKey<T> key) {
+        return base.getData(key);
+      }
+
+      @Override
+      public java.awt.event.InputEvent getInputEvent() {
+        return event;
+      }
+
+      @Override
+      public String getPlace() {
+        return place;
+      }
+    };
+  }
 }

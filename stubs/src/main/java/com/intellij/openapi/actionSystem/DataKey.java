@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.actionSystem;
 
-public class DataKey<T> {
+public class DataKey<T> implements com.intellij.openapi.util.ValueKey<T> {
   private final String myName;
 
   private DataKey(String name) {
@@ -12,6 +12,7 @@ public class DataKey<T> {
     return new DataKey<>(name);
   }
 
+  @Override
   public String getName() {
     return myName;
   }

@@ -3,4 +3,6 @@ package com.intellij.openapi.actionSystem;
 
 public class LangDataKeys extends PlatformDataKeys {
   public static final DataKey<com.intellij.psi.PsiElement[]> PSI_ELEMENT_ARRAY = DataKey.create("psi.Element.array");
+
+  public static final DataKey<com.intellij.openapi.module.Module> MODULE = DataKey.create("module");
 }

@@ -5,4 +5,6 @@ public class PlatformDataKeys extends CommonDataKeys {
   public static final DataKey<String> HELP_ID = DataKey.create("helpId");
 
   public static final DataKey<java.awt.Rectangle> DOMINANT_HINT_AREA_RECTANGLE = DataKey.create("dominant.hint.rectangle");
+
+  public static final DataKey<java.awt.Component> CONTEXT_COMPONENT = DataKey.create("contextComponent");
 }

@@ -62,4 +62,12 @@ public class Presentation {
   public void setText(String text, boolean mayContainMnemonic) {
     setText(text);
   }
+
+  public void copyFrom(Presentation presentation) {
+    enabled = presentation.enabled;
+    visible = presentation.visible;
+    text = presentation.text;
+    description = presentation.description;
+    icon = presentation.icon;
+  }
 }

@@ -39,8 +39,13 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   default void assertWriteAccessAllowed() {
   }
 
+  /**
+   * Truthful, as the host is: without a display the licence check (PluginVerifier) prints its refusal and shuts the
+   * host down, instead of a dialog that fails and lets the caller go on. Keep it so: the licence check stays in
+   * force, and a class whose creation runs it is left out of the descriptors (see README, "Licence check").
+   */
   default boolean isHeadlessEnvironment() {
-    return false;
+    return java.awt.GraphicsEnvironment.isHeadless();
   }
 
   default void assertIsDispatchThread() {

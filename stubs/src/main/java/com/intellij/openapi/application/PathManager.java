@@ -5,4 +5,14 @@ public class PathManager {
   public static String getTempPath() {
     return System.getProperty("java.io.tmpdir");
   }
+
+  /** The host's folder for its caches: the idea.system.path property, else "devtool-system" in the temp folder. */
+  public static String getSystemPath() {
+    return System.getProperty("idea.system.path", new java.io.File(getTempPath(), "devtool-system").getPath());
+  }
+
+  /** The host's installation folder: the idea.home.path property, else the working folder. */
+  public static String getHomePath() {
+    return System.getProperty("idea.home.path", new java.io.File("").getAbsolutePath());
+  }
 }

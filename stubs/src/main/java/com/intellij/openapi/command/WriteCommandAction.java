@@ -24,4 +24,8 @@ public class WriteCommandAction {
   public static WriteCommandAction.Builder writeCommandAction(com.intellij.openapi.project.Project project) {
     return new Builder();
   }
+
+  public static void runWriteCommandAction(com.intellij.openapi.project.Project project, Runnable runnable) {
+    runnable.run();
+  }
 }

@@ -11,4 +11,24 @@ public class BaseState {
   public long getModificationCount() {
     return modificationCount;
   }
+
+  protected <T> StoredProperty<T> property(T defaultValue) {
+    return new StoredProperty<>(this, defaultValue);
+  }
+
+  protected <T> StoredProperty<T> property(T defaultValue, kotlin.jvm.functions.Function1<? super T, Boolean> isDefault) {
+    return new StoredProperty<>(this, defaultValue);
+  }
+
+  protected StoredProperty<String> string() {
+    return string(null);
+  }
+
+  protected StoredProperty<String> string(String defaultValue) {
+    return new StoredProperty<>(this, defaultValue);
+  }
+
+  protected <K, V> StoredProperty<java.util.Map<K, V>> map() {
+    return new StoredProperty<>(this, new java.util.LinkedHashMap<>());
+  }
 }

@@ -11,4 +11,9 @@ public interface ComponentManager extends com.intellij.openapi.Disposable {
   default <T> T getService(Class<T> serviceClass) {
     return Registry.service(serviceClass);
   }
+
+  /** The host's one component container; what is registered in it is found as a service. */
+  default org.picocontainer.PicoContainer getPicoContainer() {
+    return host.PicoServices.INSTANCE;
+  }
 }

@@ -8,12 +8,31 @@ public class Logger {
     delegate = java.util.logging.Logger.getLogger(category);
   }
 
+  protected Logger() {
+    this("");
+  }
+
+  /** Makes the loggers; the one set last makes those asked for after it. */
+  public interface Factory {
+    Logger getLoggerInstance(String category);
+  }
+
+  private static Factory factory = Logger::new;
+
+  public static Factory getFactory() {
+    return factory;
+  }
+
+  public static void setFactory(Factory newFactory) {
+    factory = newFactory;
+  }
+
   public static Logger getInstance(String category) {
-    return new Logger(category);
+    return factory.getLoggerInstance(category);
   }
 
   public static Logger getInstance(Class<?> cl) {
-    return new Logger(cl.getName());
+    return getInstance(cl.getName());
   }
 
   public void error(Throwable t) {
@@ -81,5 +100,20 @@ public class Logger {
 
 
   public void error(String message, String... details) {
+  }
+
+  public void setLevel(org.apache.log4j.Level level) { }
+
+  public void debug(String message, Throwable t) {
+    delegate.log(java.util.logging.Level.FINE, message, t);
+  }
+
+  public void error(String message, Throwable t, String... details) {
+    delegate.log(java.util.logging.Level.SEVERE, message, t);
+  }
+
+  public boolean assertTrue(boolean value, Object message) {
+    if (!value) error("Assertion failed: " + message);
+    return value;
   }
 }

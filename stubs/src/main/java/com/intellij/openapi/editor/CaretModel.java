@@ -15,4 +15,20 @@ public interface CaretModel {
 
   default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener) {
   }
+
+  default java.util.List<Caret> getAllCarets() {
+    Caret caret = getCurrentCaret();
+    return caret == null ? java.util.List.of() : java.util.List.of(caret);
+  }
+
+  default LogicalPosition getLogicalPosition() {
+    return new LogicalPosition(0, 0);
+  }
+
+  default Caret getPrimaryCaret() {
+    return getCurrentCaret();
+  }
+
+  default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
 }

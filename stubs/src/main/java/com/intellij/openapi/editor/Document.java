@@ -53,4 +53,23 @@ public interface Document {
 
   default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
   }
+
+  default int getLineCount() {
+    return 0;
+  }
+
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return null;
+  }
+
+  default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+  }
+
+  default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    addDocumentListener(listener);
+  }
+
+  default CharSequence getImmutableCharSequence() {
+    return getCharsSequence().toString();
+  }
 }

@@ -67,4 +67,28 @@ public interface Editor {
   default VisualPosition offsetToVisualPosition(int offset) {
     return new VisualPosition(0, offset);
   }
+
+  default LogicalPosition offsetToLogicalPosition(int offset) {
+    return new LogicalPosition(0, 0);
+  }
+
+  default SoftWrapModel getSoftWrapModel() {
+    return new SoftWrapModel() {};
+  }
+
+  default ScrollingModel getScrollingModel() {
+    return new ScrollingModel() {};
+  }
+
+  default boolean isDisposed() {
+    return false;
+  }
+
+  default com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() {
+    return null;
+  }
+
+  default FoldingModel getFoldingModel() {
+    return null;
+  }
 }

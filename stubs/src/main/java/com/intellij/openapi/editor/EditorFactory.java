@@ -29,4 +29,8 @@ public class EditorFactory {
 
   public void releaseEditor(Editor editor) {
   }
+
+  public Editor[] getEditors(Document document) {
+    return java.util.Arrays.stream(getAllEditors()).filter(e -> e.getDocument() == document).toArray(Editor[]::new);
+  }
 }

@@ -5,4 +5,30 @@ public interface SelectionModel {
   default boolean hasSelection() {
     return false;
   }
+
+  default String getSelectedText() {
+    return null;
+  }
+
+  default int getSelectionStart() {
+    return 0;
+  }
+
+  default int getSelectionEnd() {
+    return 0;
+  }
+
+  default VisualPosition getSelectionStartPosition() {
+    return new VisualPosition(0, 0);
+  }
+
+  default VisualPosition getSelectionEndPosition() {
+    return new VisualPosition(0, 0);
+  }
+
+  default void addSelectionListener(com.intellij.openapi.editor.event.SelectionListener listener) {
+  }
+
+  default void addSelectionListener(com.intellij.openapi.editor.event.SelectionListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
 }

@@ -58,6 +58,12 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return null;
   }
 
+  public <V extends T> V findExtensionOrFail(Class<V> type) {
+    V v = findExtension(type);
+    if (v == null) throw new IllegalStateException("could not find extension by class " + type);
+    return v;
+  }
+
   public void addExtensionPointListener(ExtensionPointListener<T> listener, com.intellij.openapi.Disposable parentDisposable) {
   }
 
@@ -70,5 +76,9 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
       }
     }
     return null;
+  }
+
+  public java.util.stream.Stream<T> extensions() {
+    return getExtensionList().stream();
   }
 }

@@ -12,4 +12,8 @@ public class FileChooser {
   public static VirtualFile chooseFile(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect) {
     return null;
   }
+
+  public static void chooseFiles(FileChooserDescriptor descriptor, Project project, java.awt.Component parent, VirtualFile toSelect,
+                                 Consumer<? super java.util.List<VirtualFile>> callback) {
+  }
 }

@@ -13,4 +13,8 @@ public class FileChooserDescriptorFactory {
   public static FileChooserDescriptor createSingleFileDescriptor(com.intellij.openapi.fileTypes.FileType fileType) {
     return new FileChooserDescriptor(true, false, false, false, false, false);
   }
+
+  public static FileChooserDescriptor createSingleFileDescriptor() {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
 }

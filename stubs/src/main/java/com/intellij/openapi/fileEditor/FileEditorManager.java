@@ -5,19 +5,27 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class FileEditorManager {
+  private static final java.util.Map<Project, FileEditorManager> instances = new java.util.WeakHashMap<>();
+  private final java.util.Set<VirtualFile> myOpenFiles = new java.util.LinkedHashSet<>();
+
+  /** The project's one manager, kept. */
   public static FileEditorManager getInstance(Project project) {
-    return new FileEditorManager();
+    synchronized (instances) {
+      return instances.computeIfAbsent(project, p -> new FileEditorManager());
+    }
   }
 
-  public void openFile(VirtualFile file, boolean focusEditor) {
+  /** The stand-in host has no editors: the file is kept as open. */
+  public synchronized void openFile(VirtualFile file, boolean focusEditor) {
+    myOpenFiles.add(file);
   }
 
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
     return null;
   }
 
-  public boolean isFileOpen(VirtualFile file) {
-    return false;
+  public synchronized boolean isFileOpen(VirtualFile file) {
+    return myOpenFiles.contains(file);
   }
 
   public FileEditor[] getSelectedEditors() {
@@ -34,5 +42,31 @@ public class FileEditorManager {
 
   public FileEditor[] openFile(VirtualFile file, boolean focusEditor, boolean searchForOpen) {
     return new FileEditor[0];
+  }
+
+  public FileEditor[] getAllEditors(VirtualFile file) {
+    return new FileEditor[0];
+  }
+
+  public FileEditor[] getAllEditors() {
+    return new FileEditor[0];
+  }
+
+  public com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
+    return null;
+  }
+
+  public void closeFile(VirtualFile file) {
+  }
+
+  public VirtualFile[] getSelectedFiles() {
+    return new VirtualFile[0];
+  }
+
+  public FileEditor getSelectedEditor() {
+    return null;
+  }
+
+  public void setSelectedEditor(VirtualFile file, String fileEditorProviderId) {
   }
 }

@@ -8,4 +8,7 @@ public interface FileEditorManagerListener {
 
   default void selectionChanged(FileEditorManagerEvent event) {
   }
+
+  default void fileOpened(FileEditorManager source, com.intellij.openapi.vfs.VirtualFile file) {
+  }
 }

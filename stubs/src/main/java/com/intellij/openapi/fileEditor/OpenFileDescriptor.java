@@ -7,4 +7,10 @@ import com.intellij.openapi.vfs.VirtualFile;
 public class OpenFileDescriptor {
   public OpenFileDescriptor(Project project, VirtualFile file) {
   }
+
+  public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
+  }
+
+  public void navigate(boolean requestFocus) {
+  }
 }

@@ -23,4 +23,12 @@ public interface FileType {
   default String getDescription() {
     return "";
   }
+
+  default String getCharset(com.intellij.openapi.vfs.VirtualFile file, byte[] content) {
+    return null;
+  }
+
+  default boolean isReadOnly() {
+    return false;
+  }
 }

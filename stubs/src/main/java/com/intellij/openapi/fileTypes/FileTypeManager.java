@@ -7,4 +7,10 @@ public class FileTypeManager extends FileTypeRegistry {
   public static FileTypeManager getInstance() {
     return instance;
   }
+
+  /** The registered file type of that name. */
+  public FileType findFileTypeByName(String name) {
+    for (FileType type : getRegisteredFileTypes()) if (name.equals(type.getName())) return type;
+    return null;
+  }
 }

@@ -13,14 +13,22 @@ public class FileTypeRegistry {
   }
 
   public FileType getFileTypeByFileName(String fileName) {
-    return UnknownFileType.INSTANCE;
+    int dot = fileName.lastIndexOf('.');
+    return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(fileName.substring(dot + 1));
   }
 
+  /** The registered file type whose default extension this is. */
   public FileType getFileTypeByExtension(String extension) {
+    for (FileType type : getRegisteredFileTypes()) {
+      if (extension.equalsIgnoreCase(type.getDefaultExtension())) return type;
+    }
     return UnknownFileType.INSTANCE;
   }
 
+  /** The file types that the descriptors register (as "fileType" or under the host type's name). */
   public FileType[] getRegisteredFileTypes() {
-    return new FileType[0];
+    java.util.List<Object> types = new java.util.ArrayList<>(host.Registry.extensions(FileType.class.getName()));
+    types.addAll(host.Registry.extensions("com.intellij.fileType"));
+    return types.stream().filter(FileType.class::isInstance).toArray(FileType[]::new);
   }
 }

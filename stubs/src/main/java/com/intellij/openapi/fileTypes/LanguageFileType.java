@@ -16,4 +16,13 @@ public class LanguageFileType implements FileType {
   public com.intellij.lang.Language getLanguage() {
     return myLanguage;
   }
+
+  public java.nio.charset.Charset extractCharsetFromFileContent(com.intellij.openapi.project.Project project,
+                                                                com.intellij.openapi.vfs.VirtualFile file, CharSequence content) {
+    return null;
+  }
+
+  protected LanguageFileType(com.intellij.lang.Language language, boolean secondary) {
+    this(language);
+  }
 }

@@ -27,5 +27,6 @@ public class StdFileTypes {
     }
   }
 
-  public static final com.intellij.openapi.fileTypes.FileType JSPX = null;
+  public static final com.intellij.openapi.fileTypes.FileType JSPX = new LanguageFileType("JSPX");
+  public static final com.intellij.openapi.fileTypes.FileType JSP = new LanguageFileType("JSP");
 }

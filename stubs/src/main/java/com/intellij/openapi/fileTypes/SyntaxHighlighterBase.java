@@ -9,4 +9,15 @@ public class SyntaxHighlighterBase implements SyntaxHighlighter {
   public static TextAttributesKey[] pack(TextAttributesKey key) {
     return key == null ? EMPTY : new TextAttributesKey[]{key};
   }
+
+  public static TextAttributesKey[] pack(TextAttributesKey key1, TextAttributesKey key2) {
+    return new TextAttributesKey[]{key1, key2};
+  }
+
+  public static TextAttributesKey[] pack(TextAttributesKey key, TextAttributesKey[] base) {
+    TextAttributesKey[] result = new TextAttributesKey[base.length + 1];
+    result[0] = key;
+    System.arraycopy(base, 0, result, 1, base.length);
+    return result;
+  }
 }

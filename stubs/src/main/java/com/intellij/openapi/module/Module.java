@@ -40,4 +40,8 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
       return null;
     }
   }
+
+  default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
 }

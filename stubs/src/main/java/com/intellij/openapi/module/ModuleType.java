@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.module;
 
-public class ModuleType {
+public class ModuleType<T> {
 }

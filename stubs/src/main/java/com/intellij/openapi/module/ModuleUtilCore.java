@@ -4,11 +4,21 @@ package com.intellij.openapi.module;
 import com.intellij.psi.PsiElement;
 
 public class ModuleUtilCore {
+  /** The module whose content holds the element's file. */
   public static Module findModuleForPsiElement(PsiElement element) {
-    return null;
+    com.intellij.psi.PsiFile file = element.getContainingFile();
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    return virtualFile == null ? null : findModuleForFile(virtualFile, element.getProject());
   }
 
+  /** The module of the project that has a content root holding the file. */
   public static Module findModuleForFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
+    if (file == null || project == null) return null;
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+        if (root != null && (file.getPath().equals(root.getPath()) || file.getPath().startsWith(root.getPath() + "/"))) return module;
+      }
+    }
     return null;
   }
 }

@@ -21,6 +21,9 @@ public class ShowSettingsUtil {
   public void showSettingsDialog(Project project, String nameToSelect) {
   }
 
+  public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass) {
+  }
+
   public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {
     return false;
   }

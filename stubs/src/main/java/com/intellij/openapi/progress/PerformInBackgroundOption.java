@@ -3,4 +3,5 @@ package com.intellij.openapi.progress;
 
 public interface PerformInBackgroundOption {
   PerformInBackgroundOption DEAF = new PerformInBackgroundOption() {};
+  PerformInBackgroundOption ALWAYS_BACKGROUND = new PerformInBackgroundOption() {};
 }

@@ -32,6 +32,10 @@ public class ProgressManager {
     return ourCurrentIndicator.get();
   }
 
+  public boolean hasProgressIndicator() {
+    return getProgressIndicator() != null;
+  }
+
   public <T> T runProcess(com.intellij.openapi.util.Computable<T> process, ProgressIndicator progress) {
     return process.compute();
   }

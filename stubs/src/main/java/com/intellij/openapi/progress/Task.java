@@ -59,4 +59,8 @@ public class Task {
   public Task setCancelText(String cancelText) {
     return this;
   }
+
+  public boolean isCancellable() {
+    return false;
+  }
 }

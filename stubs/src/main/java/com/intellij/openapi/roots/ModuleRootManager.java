@@ -2,14 +2,42 @@
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ModuleRootManager {
+  private static final Map<Module, ModuleRootManager> instances = new WeakHashMap<>();
+  private final List<VirtualFile> myContentRoots = new ArrayList<>();
+
   public static ModuleRootManager getInstance(Module module) {
-    return new ModuleRootManager();
+    synchronized (instances) {
+      return module == null ? new ModuleRootManager() : instances.computeIfAbsent(module, m -> new ModuleRootManager());
+    }
   }
 
+  /** The files under the content roots, each folder before its content. */
   public ModuleFileIndex getFileIndex() {
-    return new ModuleFileIndex() { };
+    return new ModuleFileIndex() {
+      @Override
+      public boolean iterateContent(ContentIterator processor, com.intellij.openapi.vfs.VirtualFileFilter filter) {
+        for (VirtualFile root : getContentRoots()) {
+          if (!iterate(root, processor, filter)) return false;
+        }
+        return true;
+      }
+
+      private boolean iterate(VirtualFile file, ContentIterator processor, com.intellij.openapi.vfs.VirtualFileFilter filter) {
+        if (filter.accept(file) && !processor.processFile(file)) return false;
+        for (VirtualFile child : file.getChildren()) {
+          if (!iterate(child, processor, filter)) return false;
+        }
+        return true;
+      }
+    };
   }
 
   public OrderEntry[] getOrderEntries() {
@@ -20,7 +48,12 @@ public class ModuleRootManager {
     return new ContentEntry[0];
   }
 
-  public com.intellij.openapi.vfs.VirtualFile[] getContentRoots() {
-    return new com.intellij.openapi.vfs.VirtualFile[0];
+  public synchronized VirtualFile[] getContentRoots() {
+    return myContentRoots.toArray(new VirtualFile[0]);
+  }
+
+  /** The stand-in's own, for ModuleManager.newModule. */
+  public synchronized void addContentRoot(VirtualFile root) {
+    if (root != null) myContentRoots.add(root);
   }
 }

@@ -5,8 +5,18 @@ import java.util.List;
 
 public class ProjectFileIndex {
 
+  private final com.intellij.openapi.project.Project myProject;
+
+  public ProjectFileIndex() {
+    this(null);
+  }
+
+  private ProjectFileIndex(com.intellij.openapi.project.Project project) {
+    myProject = project;
+  }
+
   public static ProjectFileIndex getInstance(com.intellij.openapi.project.Project p0) {
-    return new ProjectFileIndex();
+    return new ProjectFileIndex(p0);
   }
 
   public com.intellij.openapi.module.Module getModuleForFile(com.intellij.openapi.vfs.VirtualFile p0) {
@@ -29,7 +39,11 @@ public class ProjectFileIndex {
     return true;
   }
 
+  /** For a file in a module's content, the module's own sources; the stand-in's modules have no libraries or JDK. */
   public List<OrderEntry> getOrderEntriesForFile(com.intellij.openapi.vfs.VirtualFile p0) {
-    return new java.util.ArrayList<>();
+    List<OrderEntry> entries = new java.util.ArrayList<>();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(p0, myProject);
+    if (module != null) entries.add((ModuleSourceOrderEntry)() -> module);
+    return entries;
   }
 }

@@ -14,4 +14,8 @@ public class ProjectRootManager {
   public com.intellij.openapi.projectRoots.Sdk getProjectSdk() {
     return null;
   }
+
+  public com.intellij.openapi.vfs.VirtualFile[] getContentRoots() {
+    return new com.intellij.openapi.vfs.VirtualFile[0];
+  }
 }

@@ -6,6 +6,8 @@ import com.intellij.openapi.project.Project;
 import javax.swing.JComponent;
 
 public class DialogWrapper {
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
   public static final int OK_EXIT_CODE = 0;
   public static final int CANCEL_EXIT_CODE = 1;
   private final Project myProject;
@@ -95,5 +97,42 @@ public class DialogWrapper {
 
   public Project getProject() {
     return myProject;
+  }
+
+  /** A "do not ask again" check box. */
+  public interface DoNotAskOption {
+    default boolean isToBeShown() {
+      return true;
+    }
+
+    default void setToBeShown(boolean toBeShown, int exitCode) {
+    }
+
+    default boolean canBeHidden() {
+      return true;
+    }
+
+    default boolean shouldSaveOptionsOnCancel() {
+      return false;
+    }
+
+    default String getDoNotShowMessage() {
+      return "Do not ask again";
+    }
+
+    abstract class Adapter implements DoNotAskOption {
+      public abstract void rememberChoice(boolean isSelected, int exitCode);
+
+      @Override
+      public void setToBeShown(boolean toBeShown, int exitCode) {
+        rememberChoice(!toBeShown, exitCode);
+      }
+    }
+  }
+
+  private final com.intellij.openapi.Disposable myDisposable = () -> { };
+
+  public com.intellij.openapi.Disposable getDisposable() {
+    return myDisposable;
   }
 }

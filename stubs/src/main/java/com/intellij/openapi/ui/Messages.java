@@ -17,10 +17,14 @@ public class Messages {
     return null;
   }
 
+  /** The stand-in shows no dialog: it prints the title and the message. */
   public static void showMessageDialog(Project project, String message, String title, Icon icon) {
+    System.out.println(title + ": " + message);
   }
 
+  /** The stand-in shows no dialog: it prints the title and the message. */
   public static void showErrorDialog(Project project, String message, String title) {
+    System.out.println(title + ": " + message);
   }
 
   public static Icon getErrorIcon() {
@@ -30,7 +34,9 @@ public class Messages {
   public static void showInfoMessage(String message, String title) {
   }
 
+  /** The stand-in shows no dialog: it prints the title and the message. */
   public static void showErrorDialog(String message, String title) {
+    System.out.println(title + ": " + message);
   }
 
   public static final int OK = 0;
@@ -43,5 +49,19 @@ public class Messages {
 
   public static String getCancelButton() {
     return "Cancel";
+  }
+
+  public static String getOkButton() {
+    return "OK";
+  }
+
+  public static Icon getQuestionIcon() {
+    return null;
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel, and the "do not ask" box stays clear. */
+  public static int showOkCancelDialog(String message, String title, String okText, String cancelText, Icon icon,
+                                       DialogWrapper.DoNotAskOption doNotAskOption) {
+    return CANCEL;
   }
 }

@@ -4,4 +4,27 @@ package com.intellij.openapi.util;
 public class IconLoader {
   public static void activate() {
   }
+
+  /** The image at the path on the class's loader; a blank icon where there is none. */
+  public static javax.swing.Icon getIcon(String path, Class<?> aClass) {
+    java.net.URL url = aClass.getResource(path);
+    return url == null ? new javax.swing.ImageIcon() : new javax.swing.ImageIcon(url);
+  }
+
+  /** An icon loaded from a path; the stand-in paints nothing. */
+  public static class CachedImageIcon implements javax.swing.Icon {
+    @Override
+    public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
+    }
+
+    @Override
+    public int getIconWidth() {
+      return 0;
+    }
+
+    @Override
+    public int getIconHeight() {
+      return 0;
+    }
+  }
 }

@@ -18,4 +18,8 @@ public class RecursionManager {
       keys.remove(key);
     }
   }
+
+  public static <Key> RecursionGuard<Key> createGuard(String id) {
+    return new RecursionGuard<>();
+  }
 }

@@ -59,4 +59,39 @@ public class TextRange implements Segment {
   public CharSequence subSequence(CharSequence text) {
     return text.subSequence(getStartOffset(), getEndOffset());
   }
+
+  public int getLength() {
+    return endOffset - startOffset;
+  }
+
+  public boolean contains(TextRange range) {
+    return startOffset <= range.startOffset && range.endOffset <= endOffset;
+  }
+
+  public TextRange shiftLeft(int delta) {
+    return new TextRange(startOffset - delta, endOffset - delta);
+  }
+
+  public static void assertProperRange(TextRange range) {
+    if (range.startOffset > range.endOffset || range.startOffset < 0) throw new IllegalArgumentException("invalid range " + range);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof TextRange && ((TextRange)o).startOffset == startOffset && ((TextRange)o).endOffset == endOffset;
+  }
+
+  @Override
+  public int hashCode() {
+    return 31 * startOffset + endOffset;
+  }
+
+  @Override
+  public String toString() {
+    return "(" + startOffset + "," + endOffset + ")";
+  }
+
+  public TextRange shiftRight(int delta) {
+    return new TextRange(getStartOffset() + delta, getEndOffset() + delta);
+  }
 }

@@ -1,13 +1,29 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.vfs.newvfs.NewVirtualFile;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class LocalFileSystem extends VirtualFileSystem {
   public static LocalFileSystem getInstance() {
     return new LocalFileSystem();
   }
 
+  public void refresh(boolean asynchronous) {
+  }
+
+  /** The file or folder at the path, over java.io; null where there is none. */
+  @Override
   public VirtualFile findFileByPath(String path) {
-    return null;
+    File file = new File(path);
+    return file.exists() ? new IoFile(file.getAbsoluteFile()) : null;
   }
 
   public VirtualFile findFileByIoFile(java.io.File file) {
@@ -19,10 +35,152 @@ public class LocalFileSystem extends VirtualFileSystem {
   }
 
   public VirtualFile refreshAndFindFileByIoFile(java.io.File file) {
-    return null;
+    return findFileByIoFile(file);
   }
 
   public VirtualFile findFileByNioFile(java.nio.file.Path path) {
     return findFileByPath(path.toString().replace('\\', '/'));
+  }
+
+  /** A file of the disk; its id stays the same for its path. */
+  static final class IoFile extends NewVirtualFile implements VirtualFileWithId {
+    private static final Map<String, Integer> ids = new ConcurrentHashMap<>();
+    private final File myFile;
+
+    IoFile(File file) {
+      myFile = file;
+    }
+
+    @Override
+    public int getId() {
+      return ids.computeIfAbsent(getPath(), path -> ids.size() + 1);
+    }
+
+    @Override
+    public String getPath() {
+      return myFile.getPath().replace('\\', '/');
+    }
+
+    @Override
+    public String getName() {
+      return myFile.getName();
+    }
+
+    @Override
+    public String getExtension() {
+      int dot = getName().lastIndexOf('.');
+      return dot < 0 ? null : getName().substring(dot + 1);
+    }
+
+    @Override
+    public boolean isDirectory() {
+      return myFile.isDirectory();
+    }
+
+    @Override
+    public boolean isValid() {
+      return myFile.exists();
+    }
+
+    @Override
+    public boolean isInLocalFileSystem() {
+      return true;
+    }
+
+    @Override
+    public VirtualFile getParent() {
+      File parent = myFile.getParentFile();
+      return parent == null ? null : new IoFile(parent);
+    }
+
+    @Override
+    public VirtualFile[] getChildren() {
+      File[] children = myFile.listFiles();
+      if (children == null) return new VirtualFile[0];
+      java.util.Arrays.sort(children);
+      VirtualFile[] result = new VirtualFile[children.length];
+      for (int i = 0; i < children.length; i++) result[i] = new IoFile(children[i]);
+      return result;
+    }
+
+    @Override
+    public VirtualFile findChild(String name) {
+      File child = new File(myFile, name);
+      return child.exists() ? new IoFile(child) : null;
+    }
+
+    @Override
+    public VirtualFile findFileByRelativePath(String relativePath) {
+      File file = new File(myFile, relativePath);
+      return file.exists() ? new IoFile(file.toPath().normalize().toFile()) : null;
+    }
+
+    @Override
+    public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
+      File child = new File(myFile, name);
+      if (!child.exists()) Files.createFile(child.toPath());
+      return new IoFile(child);
+    }
+
+    @Override
+    public long getLength() {
+      return myFile.length();
+    }
+
+    @Override
+    public long getTimeStamp() {
+      return myFile.lastModified();
+    }
+
+    @Override
+    public long getModificationStamp() {
+      return myFile.lastModified();
+    }
+
+    @Override
+    public InputStream getInputStream() throws IOException {
+      return Files.newInputStream(myFile.toPath());
+    }
+
+    @Override
+    public OutputStream getOutputStream(Object requestor) throws IOException {
+      return Files.newOutputStream(myFile.toPath());
+    }
+
+    @Override
+    public void delete(Object requestor) throws IOException {
+      if (!com.intellij.openapi.util.io.FileUtil.delete(myFile)) throw new IOException("Cannot delete " + myFile);
+    }
+
+    @Override
+    public VirtualFileSystem getFileSystem() {
+      return getInstance();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      return o instanceof IoFile && ((IoFile)o).myFile.equals(myFile);
+    }
+
+    @Override
+    public int hashCode() {
+      return myFile.hashCode();
+    }
+
+    @Override
+    public String toString() {
+      return "file://" + getPath();
+    }
+  }
+
+  public VirtualFile refreshAndFindFileByPath(String path) {
+    return path == null ? null : findFileByPath(path);
+  }
+
+  public void refreshNioFiles(Iterable<? extends java.nio.file.Path> files) {
+  }
+
+  public void refreshFiles(Iterable<? extends VirtualFile> files, boolean async, boolean recursive, Runnable onFinish) {
+    if (onFinish != null) onFinish.run();
   }
 }

@@ -5,6 +5,9 @@ import java.io.IOException;
 
 public class VfsUtil extends VfsUtilCore {
   public static void saveText(VirtualFile file, String text) throws IOException {
+    try (java.io.OutputStream out = file.getOutputStream(null)) {
+      out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
   }
 
   public static VirtualFile findRelativeFile(VirtualFile base, String... path) {
@@ -19,8 +22,8 @@ public class VfsUtil extends VfsUtilCore {
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
   }
 
-  /** The stand-in has no file system to create it in: the directory found, else an IOException. */
   public static VirtualFile createDirectoryIfMissing(String directoryPath) throws java.io.IOException {
+    new java.io.File(directoryPath).mkdirs();
     VirtualFile directory = LocalFileSystem.getInstance().findFileByPath(directoryPath);
     if (directory == null) throw new java.io.IOException("Cannot create directory " + directoryPath);
     return directory;

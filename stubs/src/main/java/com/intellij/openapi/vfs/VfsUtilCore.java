@@ -6,7 +6,9 @@ import java.io.IOException;
 
 public class VfsUtilCore {
   public static String loadText(VirtualFile file) throws IOException {
-    return "";
+    try (java.io.InputStream in = file.getInputStream()) {
+      return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
   }
 
   public static File virtualToIoFile(VirtualFile file) {
@@ -26,5 +28,12 @@ public class VfsUtilCore {
 
   public static String convertFromUrl(java.net.URL url) {
     return url.getProtocol() + "://" + url.getPath();
+  }
+
+  /** The path from the folder to the file, parts joined by the separator ("../b/c.ftl"), or null. */
+  public static String findRelativePath(VirtualFile src, VirtualFile dst, char separatorChar) {
+    if (src == null || dst == null) return null;
+    java.nio.file.Path from = java.nio.file.Paths.get(src.isDirectory() ? src.getPath() : src.getParent().getPath());
+    return from.relativize(java.nio.file.Paths.get(dst.getPath())).toString().replace(java.io.File.separatorChar, separatorChar);
   }
 }

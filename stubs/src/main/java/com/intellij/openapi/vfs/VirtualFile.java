@@ -82,6 +82,9 @@ public class VirtualFile {
   }
 
   public com.intellij.openapi.fileTypes.FileType getFileType() {
+    for (com.intellij.openapi.fileTypes.FileType type : com.intellij.openapi.fileTypes.FileTypeRegistry.getInstance().getRegisteredFileTypes()) {
+      if (type instanceof com.intellij.openapi.fileTypes.ex.FileTypeIdentifiableByVirtualFile identifiable && identifiable.isMyFileType(this)) return type;
+    }
     return com.intellij.openapi.fileTypes.FileTypeRegistry.getInstance().getFileTypeByFileName(getName());
   }
 

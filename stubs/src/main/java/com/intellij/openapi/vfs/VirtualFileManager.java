@@ -12,12 +12,13 @@ public class VirtualFileManager {
     return instance;
   }
 
+  /** A "file://" URL's file, over java.io; else null. */
   public VirtualFile findFileByUrl(String url) {
-    return null;
+    return "file".equals(extractProtocol(url)) ? LocalFileSystem.getInstance().findFileByPath(extractPath(url)) : null;
   }
 
   public VirtualFile refreshAndFindFileByUrl(String url) {
-    return null;
+    return findFileByUrl(url);
   }
 
   public void asyncRefresh(Runnable postAction) {

@@ -17,4 +17,8 @@ public class UCallExpressionPattern implements ElementPattern<UCallExpression> {
   public UCallExpressionPattern withAnyResolvedMethod(PsiMethodPattern method) {
     return this;
   }
+
+  public UCallExpressionPattern withReceiver(com.intellij.patterns.ElementPattern<? extends com.intellij.psi.PsiClass> classPattern) {
+    return this;
+  }
 }

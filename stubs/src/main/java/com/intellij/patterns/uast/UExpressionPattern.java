@@ -12,4 +12,8 @@ public class UExpressionPattern implements ElementPattern<UExpression> {
   public UExpressionPattern callParameter(int parameterIndex, ElementPattern<? extends org.jetbrains.uast.UCallExpression> callPattern) {
     return this;
   }
+
+  public UExpressionPattern inCall(ElementPattern<? extends org.jetbrains.uast.UCallExpression> callPattern) {
+    return this;
+  }
 }

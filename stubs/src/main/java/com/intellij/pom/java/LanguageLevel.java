@@ -2,4 +2,7 @@
 package com.intellij.pom.java;
 
 public enum LanguageLevel {
+  JDK_1_8;
+
+  public static final LanguageLevel HIGHEST = JDK_1_8;
 }

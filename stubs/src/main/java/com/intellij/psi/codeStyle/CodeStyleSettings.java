@@ -5,8 +5,28 @@ import com.intellij.psi.css.codeStyle.CssCodeStyleSettings;
 
 public class CodeStyleSettings {
 
-  public CssCodeStyleSettings getCustomSettings(java.lang.Class<com.intellij.psi.css.codeStyle.CssCodeStyleSettings> p0) {
-    return null;
+  private final java.util.Map<Class<?>, Object> myCustom = new java.util.HashMap<>();
+  private final java.util.Map<com.intellij.lang.Language, CommonCodeStyleSettings> myCommon = new java.util.HashMap<>();
+
+  /** A kept instance of the custom settings class, made on first use. */
+  public synchronized <T extends CustomCodeStyleSettings> T getCustomSettings(java.lang.Class<T> type) {
+    return type.cast(myCustom.computeIfAbsent(type, c -> {
+      try {
+        try {
+          return type.getDeclaredConstructor(CodeStyleSettings.class).newInstance(this);
+        }
+        catch (NoSuchMethodException e) {
+          return type.getDeclaredConstructor().newInstance();
+        }
+      }
+      catch (ReflectiveOperationException e) {
+        return null;
+      }
+    }));
+  }
+
+  public synchronized CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
+    return myCommon.computeIfAbsent(language, l -> new CommonCodeStyleSettings());
   }
 
   public enum QuoteStyle {

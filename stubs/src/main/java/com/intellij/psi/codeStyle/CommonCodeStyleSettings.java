@@ -10,6 +10,15 @@ public class CommonCodeStyleSettings {
   public int KEEP_BLANK_LINES_IN_CODE;
 
 
+  public boolean CALL_PARAMETERS_LPAREN_ON_NEXT_LINE;
+
+  public boolean CALL_PARAMETERS_RPAREN_ON_NEXT_LINE;
+
+  /** Marks an int field that holds a wrap setting. */
+  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+  public @interface WrapConstant {
+  }
+
   public static class IndentOptions {
   }
 }

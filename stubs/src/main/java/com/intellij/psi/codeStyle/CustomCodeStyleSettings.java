@@ -2,4 +2,9 @@
 package com.intellij.psi.codeStyle;
 
 public class CustomCodeStyleSettings {
+  public CustomCodeStyleSettings() {
+  }
+
+  protected CustomCodeStyleSettings(String tagName, CodeStyleSettings container) {
+  }
 }

@@ -15,4 +15,13 @@ public class NameUtil {
       return new MinusculeMatcher();
     }
   }
+
+  /** The words of a camel-case name, lower case: "fooBarBaz" gives foo, bar, baz. */
+  public static java.util.List<String> nameToWordsLowerCase(String name) {
+    java.util.List<String> words = new java.util.ArrayList<>();
+    for (String word : name.split("(?<=[a-z0-9])(?=[A-Z])|_")) {
+      if (!word.isEmpty()) words.add(word.toLowerCase(java.util.Locale.ROOT));
+    }
+    return words;
+  }
 }

@@ -3,5 +3,9 @@ package com.intellij.psi.jsp;
 
 import com.intellij.psi.xml.XmlFile;
 
-public interface JspFile extends XmlFile {
+public interface JspFile extends XmlFile, BaseJspFile {
+
+  default com.intellij.psi.impl.source.jsp.jspJava.JspClass getJavaClass() {
+    return null;
+  }
 }

@@ -5,8 +5,14 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 
 public class GlobalSearchScope extends SearchScope {
+  /** Every file. */
   public static GlobalSearchScope allScope(Project project) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope() {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return true;
+      }
+    };
   }
 
   public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, FileType... fileTypes) {
@@ -17,8 +23,15 @@ public class GlobalSearchScope extends SearchScope {
     return new GlobalSearchScope();
   }
 
+  /** The files that both scopes contain. */
   public GlobalSearchScope intersectWith(GlobalSearchScope scope) {
-    return this;
+    GlobalSearchScope self = this;
+    return new GlobalSearchScope() {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return self.contains(file) && scope.contains(file);
+      }
+    };
   }
 
   public static GlobalSearchScope projectScope(com.intellij.openapi.project.Project p0) {
@@ -69,5 +82,18 @@ public class GlobalSearchScope extends SearchScope {
 
   public GlobalSearchScope uniteWith(GlobalSearchScope scope) {
     return this;
+  }
+
+  public static GlobalSearchScope union(GlobalSearchScope[] scopes) {
+    return union(java.util.Arrays.asList(scopes));
+  }
+
+  public Project getProject() {
+    return null;
+  }
+
+  /** The module's files; the stand-in's modules have no file list, so every file. */
+  public static GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) {
+    return allScope(module.getProject());
   }
 }

@@ -2,8 +2,10 @@
 package com.intellij.psi.tree;
 
 public class IFileElementType extends ILazyParseableElementType {
+  private final com.intellij.lang.Language myLanguage;
+
   public com.intellij.lang.Language getLanguage() {
-    return null;
+    return myLanguage;
   }
 
   public IFileElementType() {
@@ -12,5 +14,10 @@ public class IFileElementType extends ILazyParseableElementType {
 
   public IFileElementType(String debugName, com.intellij.lang.Language language) {
     super(debugName, language);
+    myLanguage = language;
+  }
+
+  public IFileElementType(com.intellij.lang.Language language) {
+    this(null, language);
   }
 }

@@ -13,4 +13,11 @@ public class IStubFileElementType<T> extends IFileElementType {
   public static int getTemplateStubBaseVersion() {
     return 0;
   }
+
+  public IStubFileElementType() {
+  }
+
+  public IStubFileElementType(String debugName, com.intellij.lang.Language language) {
+    super(debugName, language);
+  }
 }

@@ -3,4 +3,8 @@ package com.intellij.psi.util;
 
 public interface CachedValue<T> {
   T getValue();
+
+  default boolean hasUpToDateValue() {
+    return false;
+  }
 }

@@ -21,4 +21,12 @@ public class InheritanceUtil {
   public static boolean isInheritor(com.intellij.psi.PsiType type, String baseClassName) {
     return false;
   }
+
+  /** Whether the class (itself too, unless strict) or one of its superclasses has the name. */
+  public static boolean isInheritor(PsiClass psiClass, boolean strict, String baseClassName) {
+    for (PsiClass c = psiClass == null ? null : strict ? psiClass.getSuperClass() : psiClass; c != null; c = c.getSuperClass()) {
+      if (baseClassName.equals(c.getQualifiedName())) return true;
+    }
+    return false;
+  }
 }

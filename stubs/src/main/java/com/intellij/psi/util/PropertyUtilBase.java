@@ -22,4 +22,47 @@ public class PropertyUtilBase {
   public static PsiMethod findPropertyGetter(PsiClass psiClass, String propertyName, boolean isStatic, boolean checkSuperClasses) {
     return null;
   }
+
+  /** The class's properties by name: its getters and setters, as asked. */
+  public static Map<String, PsiMethod> getAllProperties(PsiClass psiClass, boolean acceptSetters, boolean acceptGetters, boolean includeSuperClass) {
+    Map<String, PsiMethod> result = new java.util.LinkedHashMap<>();
+    for (PsiMethod method : includeSuperClass ? psiClass.getAllMethods() : psiClass.getMethods()) {
+      String name = method.getName();
+      int parameters = method.getParameterList().getParametersCount();
+      String property = null;
+      if (acceptGetters && parameters == 0 && name.startsWith("get") && name.length() > 3) property = name.substring(3);
+      else if (acceptGetters && parameters == 0 && name.startsWith("is") && name.length() > 2) property = name.substring(2);
+      else if (acceptSetters && parameters == 1 && name.startsWith("set") && name.length() > 3) property = name.substring(3);
+      if (property != null) result.putIfAbsent(java.beans.Introspector.decapitalize(property), method);
+    }
+    return result;
+  }
+
+  public static java.util.Set<String> getReadableProperties(PsiClass psiClass, boolean includeSuperClass) {
+    return new java.util.LinkedHashSet<>(getAllProperties(psiClass, false, true, includeSuperClass).keySet());
+  }
+
+  /** "getName" for "name", "isName" for a boolean. */
+  public static String suggestGetterName(String propertyName, com.intellij.psi.PsiType type) {
+    return (com.intellij.psi.PsiType.BOOLEAN.equals(type) ? "is" : "get") + com.intellij.openapi.util.text.StringUtil.capitalize(propertyName);
+  }
+
+  public static String suggestGetterName(com.intellij.psi.PsiField field) {
+    return suggestGetterName(field.getName(), field.getType());
+  }
+
+  public static boolean hasGetterName(PsiMethod method) {
+    String name = method.getName();
+    return name != null && (name.startsWith("get") && name.length() > 3 || name.startsWith("is") && name.length() > 2);
+  }
+
+  /** A getter with no parameters that returns a value. */
+  public static boolean isSimplePropertyGetter(PsiMethod method) {
+    return hasGetterName(method) && method.getParameterList().getParametersCount() == 0 && method.getReturnType() != com.intellij.psi.PsiType.VOID;
+  }
+
+  public static String getPropertyNameByGetter(PsiMethod method) {
+    String name = method.getName();
+    return com.intellij.openapi.util.text.StringUtil.decapitalize(name.startsWith("is") ? name.substring(2) : name.substring(3));
+  }
 }

@@ -62,20 +62,41 @@ public class PsiTreeUtil {
     return element;
   }
 
-  public static PsiElement nextLeaf(PsiElement element) {
-    return null;
-  }
 
-  public static PsiElement prevLeaf(PsiElement element) {
-    return null;
-  }
-
+  /** The first leaf after the element that is no white space and not empty. */
   public static PsiElement nextVisibleLeaf(PsiElement element) {
+    for (PsiElement leaf = nextLeaf(element); leaf != null; leaf = nextLeaf(leaf)) {
+      if (!(leaf instanceof com.intellij.psi.PsiWhiteSpace) && leaf.getTextLength() > 0) return leaf;
+    }
     return null;
   }
 
+  /** The first leaf after the element, across parents. */
+  public static PsiElement nextLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getNextSibling() == null) e = e.getParent();
+    if (e == null) return null;
+    e = e.getNextSibling();
+    while (e.getFirstChild() != null) e = e.getFirstChild();
+    return e;
+  }
+
+  /** The last leaf before the element that is no white space and not empty. */
   public static PsiElement prevVisibleLeaf(PsiElement element) {
+    for (PsiElement leaf = prevLeaf(element); leaf != null; leaf = prevLeaf(leaf)) {
+      if (!(leaf instanceof com.intellij.psi.PsiWhiteSpace) && leaf.getTextLength() > 0) return leaf;
+    }
     return null;
+  }
+
+  /** The last leaf before the element, across parents. */
+  public static PsiElement prevLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getPrevSibling() == null) e = e.getParent();
+    if (e == null) return null;
+    e = e.getPrevSibling();
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
   }
 
   public static <T extends PsiElement> java.util.List<T> getChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
@@ -92,5 +113,92 @@ public class PsiTreeUtil {
     PsiElement result = element;
     while (result instanceof com.intellij.psi.PsiWhiteSpace) result = result.getPrevSibling();
     return result;
+  }
+
+  /** The nearest parent of one of the given types; the search stops at a parent of one of the stop types. */
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict, Class<? extends PsiElement>... stopAt) {
+    for (PsiElement e = strict && element != null ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      for (Class<? extends PsiElement> stop : stopAt) if (stop.isInstance(e)) return null;
+    }
+    return null;
+  }
+
+  /** The nearest parent that is of any of the given types. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement e = element == null ? null : element.getParent(); e != null; e = e.getParent()) {
+      for (Class<? extends T> c : classes) if (c.isInstance(e)) return (T)e;
+    }
+    return null;
+  }
+
+  public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (PsiElement e = strict && element != null ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+    }
+    return false;
+  }
+
+  public static PsiElement getStubOrPsiParent(PsiElement element) {
+    return element == null ? null : element.getParent();
+  }
+
+  public static PsiElement skipWhitespacesForward(PsiElement element) {
+    PsiElement result = element == null ? null : element.getNextSibling();
+    while (result instanceof com.intellij.psi.PsiWhiteSpace) result = result.getNextSibling();
+    return result;
+  }
+
+  public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
+    PsiElement result = element == null ? null : element.getNextSibling();
+    while (result instanceof com.intellij.psi.PsiWhiteSpace || result instanceof com.intellij.psi.PsiComment) result = result.getNextSibling();
+    return result;
+  }
+
+  /** Runs the processor on the element and its descendants, depth first, until it answers false. */
+  public static boolean processElements(PsiElement element, com.intellij.psi.search.PsiElementProcessor processor) {
+    if (element == null) return true;
+    if (!processor.execute(element)) return false;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (!processElements(child, processor)) return false;
+    }
+    return true;
+  }
+
+  /** As prevLeaf; with skipEmptyElements, leaves without text are passed over. */
+  public static PsiElement prevLeaf(PsiElement element, boolean skipEmptyElements) {
+    PsiElement leaf = prevLeaf(element);
+    while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = prevLeaf(leaf);
+    return leaf;
+  }
+
+  /** The nearest element that holds all the given ones (each counts as holding itself), or null. */
+  public static PsiElement findCommonParent(PsiElement... elements) {
+    PsiElement common = elements.length > 0 ? elements[0] : null;
+    for (int i = 1; i < elements.length && common != null; i++) {
+      PsiElement e = elements[i];
+      PsiElement candidate = common;
+      while (candidate != null && !isAncestor(candidate, e, false)) candidate = candidate.getParent();
+      common = candidate;
+    }
+    return common;
+  }
+
+  /** The sibling before the element, past white space and comments. */
+  public static com.intellij.psi.PsiElement skipWhitespacesAndCommentsBackward(com.intellij.psi.PsiElement element) {
+    com.intellij.psi.PsiElement e = element == null ? null : element.getPrevSibling();
+    while (e instanceof com.intellij.psi.PsiWhiteSpace || e instanceof com.intellij.psi.PsiComment) e = e.getPrevSibling();
+    return e;
+  }
+
+  /** The innermost element of the class at the offset of the file, or null. */
+  public static <T extends PsiElement> T findElementOfClassAtOffset(com.intellij.psi.PsiFile file, int offset, Class<T> aClass, boolean strictStart) {
+    PsiElement element = file.findElementAt(offset);
+    for (; element != null && !(element instanceof com.intellij.psi.PsiFile); element = element.getParent()) {
+      if (aClass.isInstance(element) && (!strictStart || element.getTextRange().getStartOffset() == offset)) return aClass.cast(element);
+    }
+    return null;
   }
 }

@@ -8,4 +8,8 @@ public class PsiTypesUtil {
   public static PsiClass getPsiClass(PsiType type) {
     return null;
   }
+
+  public static com.intellij.psi.PsiClassType getClassType(com.intellij.psi.PsiClass psiClass) {
+    return com.intellij.psi.JavaPsiFacade.getElementFactory(psiClass.getProject()).createTypeByFQClassName(psiClass.getQualifiedName());
+  }
 }

@@ -7,4 +7,23 @@ public class PsiUtil {
   public static PsiType substituteTypeParameter(PsiType psiType, String superClass, int typeParamIndex, boolean eraseTypeParameter) {
     return null;
   }
+
+  public static boolean isAccessedForReading(com.intellij.psi.PsiExpression expression) {
+    return true;
+  }
+
+  public static boolean isAccessedForWriting(com.intellij.psi.PsiExpression expression) {
+    return false;
+  }
+
+  public static com.intellij.psi.PsiClass resolveClassInClassTypeOnly(com.intellij.psi.PsiType type) {
+    return type instanceof com.intellij.psi.PsiClassType ? ((com.intellij.psi.PsiClassType)type).resolve() : null;
+  }
+
+  /** The item type of an Iterable type: its first type argument, where it has one. */
+  public static com.intellij.psi.PsiType extractIterableTypeParameter(com.intellij.psi.PsiType type, boolean eraseTypeParameter) {
+    if (!(type instanceof com.intellij.psi.PsiClassType)) return null;
+    com.intellij.psi.PsiType[] parameters = ((com.intellij.psi.PsiClassType)type).getParameters();
+    return parameters.length == 1 ? parameters[0] : null;
+  }
 }

@@ -21,4 +21,35 @@ public class PsiUtilCore {
   public static PsiElement[] toPsiElementArray(java.util.Collection<? extends PsiElement> elements) {
     return elements.toArray(PsiElement.EMPTY_ARRAY);
   }
+
+  /** The file of the template-data language of the element's view, else its own file. */
+  public static PsiFile getTemplateLanguageFile(com.intellij.psi.PsiElement element) {
+    if (element == null) return null;
+    PsiFile file = element.getContainingFile();
+    if (file == null) return null;
+    com.intellij.psi.FileViewProvider provider = file.getViewProvider();
+    if (provider instanceof com.intellij.psi.templateLanguages.TemplateLanguageFileViewProvider) {
+      return provider.getPsi(((com.intellij.psi.templateLanguages.TemplateLanguageFileViewProvider)provider).getTemplateDataLanguage());
+    }
+    return file;
+  }
+
+  /** The virtual file of the element's file, if it has one. */
+  public static com.intellij.openapi.vfs.VirtualFile getVirtualFile(PsiElement element) {
+    PsiFile file = element == null ? null : element.getContainingFile();
+    return file == null ? null : file.getVirtualFile();
+  }
+
+  public static com.intellij.lang.Language getLanguageAtOffset(PsiFile file, int offset) {
+    com.intellij.psi.PsiElement element = file.findElementAt(offset);
+    return element != null ? element.getLanguage() : file.getLanguage();
+  }
+
+  public static void ensureValid(PsiElement element) {
+    if (!element.isValid()) throw new com.intellij.psi.PsiInvalidElementAccessException(element);
+  }
+
+  public static com.intellij.psi.tree.IElementType getElementType(PsiElement element) {
+    return element == null || element.getNode() == null ? null : element.getNode().getElementType();
+  }
 }

@@ -14,4 +14,17 @@ public interface XmlAttribute extends XmlElement {
   default String getValue() {
     return "";
   }
+
+  default String getLocalName() {
+    return getName();
+  }
+
+  @Override
+  default XmlTag getParent() {
+    return null;
+  }
+
+  default com.intellij.xml.XmlAttributeDescriptor getDescriptor() {
+    return null;
+  }
 }

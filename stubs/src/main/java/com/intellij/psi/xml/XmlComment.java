@@ -2,4 +2,8 @@
 package com.intellij.psi.xml;
 
 public interface XmlComment extends XmlElement, com.intellij.psi.PsiComment, XmlTagChild {
+
+  default String getCommentText() {
+    return getText();
+  }
 }

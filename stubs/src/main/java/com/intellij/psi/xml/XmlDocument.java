@@ -10,4 +10,12 @@ public interface XmlDocument extends XmlElement {
   default com.intellij.psi.PsiElement addBefore(com.intellij.psi.xml.XmlTag p0, com.intellij.psi.xml.XmlTag p1) {
     return null;
   }
+
+  default boolean processElements(com.intellij.psi.search.PsiElementProcessor processor, com.intellij.psi.PsiElement place) {
+    return com.intellij.xml.util.XmlUtil.processXmlElements(this, processor, false);
+  }
+
+  default com.intellij.xml.XmlNSDescriptor getDefaultNSDescriptor(String namespace, boolean strict) {
+    return null;
+  }
 }

@@ -69,4 +69,51 @@ public interface XmlTag extends XmlElement, XmlTagChild {
   default XmlTagValue getValue() {
     return new XmlTagValue();
   }
+
+  XmlTag[] EMPTY = new XmlTag[0];
+
+  default XmlTag createChildTag(String localName, String namespace, String bodyText, boolean enforceNamespacesDeep) {
+    return null;
+  }
+
+  default XmlTag findFirstSubTag(String name) {
+    XmlTag[] tags = findSubTags(name);
+    return tags != null && tags.length > 0 ? tags[0] : null;
+  }
+
+  default XmlAttribute setAttribute(String qname, String value) {
+    return null;
+  }
+
+  default String[] knownNamespaces() {
+    return new String[0];
+  }
+
+  default String getPrefixByNamespace(String namespace) {
+    return null;
+  }
+
+  default String getNamespaceByPrefix(String prefix) {
+    return "";
+  }
+
+  default boolean hasNamespaceDeclarations() {
+    return false;
+  }
+
+  default java.util.Map<String, String> getLocalNamespaceDeclarations() {
+    return new java.util.HashMap<>();
+  }
+
+  default com.intellij.xml.XmlElementDescriptor getDescriptor() {
+    return null;
+  }
+
+  default com.intellij.xml.XmlNSDescriptor getNSDescriptor(String namespace, boolean strict) {
+    return null;
+  }
+
+  default com.intellij.psi.meta.PsiMetaData getMetaData() {
+    return null;
+  }
 }

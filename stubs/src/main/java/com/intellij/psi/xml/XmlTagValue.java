@@ -11,4 +11,11 @@ public class XmlTagValue {
   public String getText() {
     return "";
   }
+
+  public void setText(String value) {
+  }
+
+  public String getTrimmedText() {
+    return getText().trim();
+  }
 }

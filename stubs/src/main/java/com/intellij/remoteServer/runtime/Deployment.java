@@ -15,4 +15,15 @@ public interface Deployment {
   default ServerConnection<?> getConnection() {
     return null;
   }
+
+  default com.intellij.remoteServer.runtime.deployment.DeploymentStatus getStatus() {
+    return null;
+  }
+
+  default String getStatusText() {
+    return null;
+  }
+
+  default void setStatus(com.intellij.remoteServer.runtime.deployment.DeploymentStatus status, String statusText) {
+  }
 }

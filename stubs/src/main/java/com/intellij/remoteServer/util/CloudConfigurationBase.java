@@ -53,6 +53,11 @@ public class CloudConfigurationBase<Self extends CloudConfigurationBase<Self>> {
     return null;
   }
 
+  /** The user whose password the safe keeps: the e-mail, unless the configuration names another. */
+  protected String getCredentialUser() {
+    return email;
+  }
+
   protected CredentialAttributes createCredentialAttributes(String serviceName, String userName) {
     return new CredentialAttributes(serviceName, userName);
   }

@@ -11,4 +11,8 @@ public class SpringDomUtils {
   public static boolean hasElement(com.intellij.util.xml.DomFileElement<?> fileElement, Class<? extends com.intellij.util.xml.DomElement> elementClass) {
     return false;
   }
+
+  public static com.intellij.util.xml.DomFileElement<com.intellij.spring.model.xml.beans.Beans> getSpringDomFileElement(XmlFile file) {
+    return null;
+  }
 }

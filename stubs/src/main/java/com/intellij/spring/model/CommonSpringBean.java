@@ -5,4 +5,8 @@ public interface CommonSpringBean {
   default String getBeanName() {
     return null;
   }
+
+  default com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+    return null;
+  }
 }

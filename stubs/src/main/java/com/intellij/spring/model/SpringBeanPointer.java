@@ -26,4 +26,8 @@ public interface SpringBeanPointer<T extends CommonSpringBean> {
   default com.intellij.psi.PsiElement getPsiElement() {
     return null;
   }
+
+  default boolean isValid() {
+    return false;
+  }
 }

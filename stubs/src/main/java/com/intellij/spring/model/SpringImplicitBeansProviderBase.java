@@ -21,4 +21,14 @@ public class SpringImplicitBeansProviderBase {
 
   protected void addImplicitLibraryBean(Collection<CommonSpringBean> result, Module module, String className, String beanName) {
   }
+
+  /** Adds a bean of the class under the name, whether or not the class is in the module. */
+  protected void addImplicitBean(Collection<CommonSpringBean> result, Module module, String className, String beanName) {
+    result.add(new CommonSpringBean() {
+      @Override
+      public String getBeanName() {
+        return beanName;
+      }
+    });
+  }
 }

@@ -36,4 +36,8 @@ public class RelativePoint {
   public Point getOriginalPoint() {
     return getPoint();
   }
+
+  public RelativePoint(Point screenPoint) {
+    this(null, screenPoint);
+  }
 }

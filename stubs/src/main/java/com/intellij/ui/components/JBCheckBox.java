@@ -6,4 +6,8 @@ import javax.swing.JCheckBox;
 public class JBCheckBox extends JCheckBox {
   public JBCheckBox() {
   }
+
+  public JBCheckBox(String text, boolean selected) {
+    super(text, selected);
+  }
 }

@@ -8,6 +8,9 @@ import javax.swing.JPanel;
 public class JBPanelWithEmptyText extends JPanel {
   private String emptyText = "";
 
+  public JBPanelWithEmptyText() {
+  }
+
   public JBPanelWithEmptyText(LayoutManager layout) {
     super(layout);
   }

@@ -17,4 +17,10 @@ public class SpeedSearchUtil {
                                                      Matcher matcher, Color selectedBg, boolean selected) {
     component.append(text, attributes);
   }
+
+  /** Appends the text; the stand-in has no speed search to highlight its matches. */
+  public static void appendFragmentsForSpeedSearch(JComponent speedSearchEnabledComponent, String text, SimpleTextAttributes attributes,
+                                                   boolean selected, SimpleColoredComponent simpleColoredComponent) {
+    simpleColoredComponent.append(text, attributes);
+  }
 }

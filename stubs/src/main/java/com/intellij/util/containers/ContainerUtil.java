@@ -231,4 +231,126 @@ public class ContainerUtil {
       return java.util.Collections.unmodifiableMap(myMap);
     }
   }
+
+  public static <T> boolean exists(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : array) if (condition.value(t)) return true;
+    return false;
+  }
+
+  public static <T> boolean all(Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : collection) if (!condition.value(t)) return false;
+    return true;
+  }
+
+  public static <T> boolean and(Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
+    return all(collection, condition);
+  }
+
+  public static <T, V> Set<V> map2Set(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    Set<V> result = new java.util.HashSet<>();
+    for (T t : collection) result.add(mapping.fun(t));
+    return result;
+  }
+
+  public static <T> T getLastItem(List<? extends T> list) {
+    return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+  }
+
+  public static <T> List<T> reverse(List<? extends T> list) {
+    List<T> result = new ArrayList<>(list);
+    java.util.Collections.reverse(result);
+    return result;
+  }
+
+  public static <T> List<T> skipNulls(Collection<? extends T> collection) {
+    List<T> result = new ArrayList<>();
+    for (T t : collection) if (t != null) result.add(t);
+    return result;
+  }
+
+  public static <T> List<T> sorted(Collection<? extends T> collection, java.util.Comparator<? super T> comparator) {
+    List<T> result = new ArrayList<>(collection);
+    result.sort(comparator);
+    return result;
+  }
+
+  public static <T> Set<T> newConcurrentSet() {
+    return java.util.concurrent.ConcurrentHashMap.newKeySet();
+  }
+
+  @SafeVarargs
+  public static <T> java.util.LinkedHashSet<T> newLinkedHashSet(T... elements) {
+    return new java.util.LinkedHashSet<>(java.util.Arrays.asList(elements));
+  }
+
+  public static <T> List<T> newSmartList() {
+    return new com.intellij.util.SmartList<>();
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> newConcurrentMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  public static <T> ArrayList<T> newArrayListWithCapacity(int size) {
+    return new ArrayList<>(size);
+  }
+
+  @SafeVarargs
+  public static <K, V> java.util.LinkedHashMap<K, V> newLinkedHashMap(Pair<? extends K, ? extends V>... entries) {
+    java.util.LinkedHashMap<K, V> map = new java.util.LinkedHashMap<>();
+    for (Pair<? extends K, ? extends V> entry : entries) map.put(entry.first, entry.second);
+    return map;
+  }
+
+  public static <T> java.util.LinkedList<T> newLinkedList() {
+    return new java.util.LinkedList<>();
+  }
+
+  @SafeVarargs
+  public static <T> T[] ar(T... elements) {
+    return elements;
+  }
+
+  public static <T> List<T> findAll(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    return findAll(java.util.Arrays.asList(array), condition);
+  }
+
+  public static <T, V> List<V> findAll(Collection<? extends T> collection, Class<V> instanceOf) {
+    List<V> result = new ArrayList<>();
+    for (T t : collection) {
+      if (instanceOf.isInstance(t)) result.add(instanceOf.cast(t));
+    }
+    return result;
+  }
+
+  public static <T, V> List<V> findAll(T[] array, Class<V> instanceOf) {
+    return findAll(java.util.Arrays.asList(array), instanceOf);
+  }
+
+  public static <T, V> V findInstance(T[] array, Class<V> instanceOf) {
+    for (T t : array) {
+      if (instanceOf.isInstance(t)) return instanceOf.cast(t);
+    }
+    return null;
+  }
+
+  public static <T, V> V[] map2Array(T[] array, Class<V> type, Function<? super T, ? extends V> mapping) {
+    return map2Array(java.util.Arrays.asList(array), type, mapping);
+  }
+
+  /** The items of each collection that the function gives for the items of the first one. */
+  public static <T, V> List<V> concat(Iterable<? extends T> iterable, Function<? super T, ? extends Collection<? extends V>> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : iterable) result.addAll(mapping.fun(t));
+    return result;
+  }
+
+  public static <T> List<T> createMaybeSingletonList(T element) {
+    return element == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(element);
+  }
+
+  @SafeVarargs
+  public static <T> java.util.Set<T> newTroveSet(T... elements) {
+    return new java.util.HashSet<>(java.util.Arrays.asList(elements));
+  }
 }

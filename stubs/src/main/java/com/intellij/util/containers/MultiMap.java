@@ -17,7 +17,7 @@ public class MultiMap<T, U> {
 
 
   public void putValue(T key, U value) {
-    myMap.computeIfAbsent(key, k -> new java.util.ArrayList<>()).add(value);
+    myMap.computeIfAbsent(key, k -> createCollection()).add(value);
   }
 
 
@@ -35,6 +35,20 @@ public class MultiMap<T, U> {
 
   public boolean isEmpty() {
     return myMap.isEmpty();
+  }
+
+  protected java.util.Collection<U> createCollection() {
+    return new java.util.ArrayList<>();
+  }
+
+  /** Keys in insertion order, each key's values a set in insertion order. */
+  public static <K, V> MultiMap<K, V> createLinkedSet() {
+    return new MultiMap<>() {
+      @Override
+      protected java.util.Collection<V> createCollection() {
+        return new java.util.LinkedHashSet<>();
+      }
+    };
   }
 
   public static <K, V> MultiMap<K, V> create() {

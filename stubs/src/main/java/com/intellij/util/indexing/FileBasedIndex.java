@@ -31,4 +31,9 @@ public class FileBasedIndex {
   public interface InputFilter {
     boolean acceptInput(com.intellij.openapi.vfs.VirtualFile file);
   }
+
+  @SuppressWarnings("rawtypes")
+  public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getContainingFiles(ID indexId, Object dataKey, com.intellij.psi.search.GlobalSearchScope filter) {
+    return new java.util.ArrayList<>();
+  }
 }

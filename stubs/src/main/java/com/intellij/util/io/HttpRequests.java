@@ -20,6 +20,13 @@ public class HttpRequests {
     return new RequestBuilder(url);
   }
 
+  /** A POST request whose body the processor writes. */
+  public static RequestBuilder post(String url, String contentType) {
+    RequestBuilder builder = new RequestBuilder(url);
+    builder.myContentType = contentType;
+    return builder;
+  }
+
   public static String createErrorMessage(IOException e, Request request, boolean includeHeaders) {
     return "Cannot download '" + request.myUrl + "': " + e.getMessage();
   }
@@ -28,10 +35,11 @@ public class HttpRequests {
     T process(Request request) throws IOException;
   }
 
-  public static class RequestBuilder {
+  public static class RequestBuilder extends com.intellij.util.io.RequestBuilder {
     private final String myUrl;
     private String myAccept;
     private String myUserAgent;
+    private String myContentType;
 
     public RequestBuilder() {
       this(null);
@@ -42,7 +50,7 @@ public class HttpRequests {
     }
 
     public File saveToFile(File file, ProgressIndicator indicator) throws IOException {
-      return file;
+      return connect(request -> request.saveToFile(file, indicator));
     }
 
     public RequestBuilder accept(String mimeType) {
@@ -55,10 +63,19 @@ public class HttpRequests {
       return this;
     }
 
+    public String readString(ProgressIndicator indicator) throws IOException {
+      return connect(Request::readString);
+    }
+
     public <T> T connect(RequestProcessor<T> processor) throws IOException {
       URLConnection connection = new URL(myUrl).openConnection();
       if (myAccept != null) connection.setRequestProperty("Accept", myAccept);
       if (myUserAgent != null) connection.setRequestProperty("User-Agent", myUserAgent);
+      if (myContentType != null) {
+        ((java.net.HttpURLConnection)connection).setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", myContentType);
+        connection.setDoOutput(true);
+      }
       return processor.process(new Request(myUrl, connection));
     }
   }
@@ -78,6 +95,18 @@ public class HttpRequests {
 
     public BufferedReader getReader(ProgressIndicator indicator) throws IOException {
       return new BufferedReader(new InputStreamReader(myConnection.getInputStream(), StandardCharsets.UTF_8));
+    }
+
+    public void write(String data) throws IOException {
+      try (java.io.OutputStream out = myConnection.getOutputStream()) {
+        out.write(data.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+
+    public String readString() throws IOException {
+      try (InputStream in = myConnection.getInputStream()) {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      }
     }
 
     public File saveToFile(File file, ProgressIndicator indicator) throws IOException {

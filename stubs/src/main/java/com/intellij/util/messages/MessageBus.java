@@ -10,4 +10,10 @@ public class MessageBus {
   public MessageBusConnection connect(com.intellij.openapi.Disposable parentDisposable) {
     return connect();
   }
+
+  /** A publisher for the topic; the stand-in bus delivers to no subscriber. */
+  public <L> L syncPublisher(Topic<L> topic) {
+    Class<L> type = topic.getListenerClass();
+    return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null));
+  }
 }

@@ -2,6 +2,13 @@
 package com.intellij.util.messages;
 
 public class Topic<L> {
+  private final Class<L> myListenerClass;
+
   public Topic(Class<L> listenerClass) {
+    myListenerClass = listenerClass;
+  }
+
+  public Class<L> getListenerClass() {
+    return myListenerClass;
   }
 }

@@ -18,6 +18,10 @@ public class FormBuilder {
     return this;
   }
 
+  protected int getFill(JComponent component) {
+    return java.awt.GridBagConstraints.NONE;
+  }
+
   public FormBuilder addLabeledComponent(String labelText, JComponent component) {
     myPanel.add(new JLabel(labelText.replace("&", "")));
     myPanel.add(component);

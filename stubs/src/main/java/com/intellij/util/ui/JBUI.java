@@ -6,11 +6,11 @@ import com.intellij.util.ui.components.BorderLayoutPanel;
 public class JBUI {
 
   public static java.awt.Insets insetsBottom(int p0) {
-    return null;
+    return new java.awt.Insets(0, 0, p0, 0);
   }
 
   public static java.awt.Insets insetsLeft(int p0) {
-    return null;
+    return new java.awt.Insets(0, p0, 0, 0);
   }
 
   public static class Borders {

@@ -61,6 +61,10 @@ public class UIUtil {
     return Color.WHITE;
   }
 
+  public static Color getListBackground(boolean selected, boolean focused) {
+    return getListBackground(selected);
+  }
+
   public static Color getListBackground(boolean selected) {
     return Color.WHITE;
   }
@@ -75,5 +79,21 @@ public class UIUtil {
       }
     }
     return null;
+  }
+
+  public static boolean isUnderWin10LookAndFeel() {
+    return false;
+  }
+
+  public static String rightArrow() {
+    return "\u2192";
+  }
+
+  public enum ComponentStyle {
+    LARGE, REGULAR, SMALL, MINI
+  }
+
+  public enum FontColor {
+    NORMAL, BRIGHTER
   }
 }

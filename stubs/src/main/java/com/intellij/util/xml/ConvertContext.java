@@ -2,4 +2,8 @@
 package com.intellij.util.xml;
 
 public class ConvertContext {
+
+  public com.intellij.openapi.module.Module getModule() {
+    return null;
+  }
 }

@@ -29,4 +29,12 @@ public interface DomElement {
 
   default void accept(DomElementVisitor visitor) {
   }
+
+  default com.intellij.psi.xml.XmlTag getXmlTag() {
+    return null;
+  }
+
+  default com.intellij.util.xml.reflect.DomGenericInfo getGenericInfo() {
+    return new com.intellij.util.xml.reflect.DomGenericInfo() {};
+  }
 }

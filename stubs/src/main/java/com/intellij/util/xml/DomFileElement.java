@@ -5,4 +5,12 @@ public interface DomFileElement<T extends DomElement> extends DomElement {
   default T getRootElement() {
     return null;
   }
+
+  default com.intellij.psi.xml.XmlFile getFile() {
+    return null;
+  }
+
+  default DomFileDescription<T> getFileDescription() {
+    return new DomFileDescription<>();
+  }
 }

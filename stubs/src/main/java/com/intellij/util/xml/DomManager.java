@@ -14,4 +14,8 @@ public class DomManager {
   public <T extends DomElement> DomFileElement<T> getFileElement(XmlFile file, Class<T> domClass) {
     return null;
   }
+
+  public com.intellij.util.xml.reflect.DomCollectionChildDescription findChildrenDescription(com.intellij.psi.xml.XmlTag tag, DomElement parent) {
+    return null;
+  }
 }

@@ -71,4 +71,11 @@ public class DomService {
   public enum StructureViewMode {
     SHOW, SHOW_CHILDREN, NOT_SHOW
   }
+
+  /** The root tag's name and namespace; the document type is not read here. */
+  public XmlFileHeader getXmlFileHeader(com.intellij.psi.xml.XmlFile file) {
+    com.intellij.psi.xml.XmlDocument document = file.getDocument();
+    com.intellij.psi.xml.XmlTag root = document != null ? document.getRootTag() : null;
+    return new XmlFileHeader(root != null ? root.getLocalName() : null, root != null ? root.getNamespace() : null, null, null);
+  }
 }

@@ -17,4 +17,13 @@ public class DomUtil {
                                                                                 boolean attributes) {
     return java.util.List.of();
   }
+
+  public static <T extends DomElement> DomFileElement<T> getFileElement(DomElement element) {
+    return null;
+  }
+
+  /** The element's children of the type; the stand-in's DOM elements have none. */
+  public static <T extends DomElement> java.util.List<T> getChildrenOfType(DomElement parent, Class<T> type) {
+    return new java.util.ArrayList<>();
+  }
 }

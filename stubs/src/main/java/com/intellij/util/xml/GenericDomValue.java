@@ -2,4 +2,11 @@
 package com.intellij.util.xml;
 
 public interface GenericDomValue<T> extends DomElement, GenericValue<T> {
+  /** The value's text as the XML gives it. */
+  default String getRawText() {
+    return getStringValue();
+  }
+
+  default void setStringValue(String value) {
+  }
 }

@@ -7,4 +7,16 @@ public interface UastVisitor {
   default boolean visitCallExpression(UCallExpression node) {
     return false;
   }
+
+  default boolean visitThrowExpression(org.jetbrains.uast.UThrowExpression node) {
+    return false;
+  }
+
+  default boolean visitReturnExpression(org.jetbrains.uast.UReturnExpression node) {
+    return false;
+  }
+
+  default boolean visitSimpleNameReferenceExpression(org.jetbrains.uast.USimpleNameReferenceExpression node) {
+    return false;
+  }
 }

@@ -9,4 +9,6 @@ interface UrlTargetInfo {
   val path: UrlPath
   val methods: Set<String>
     get() = emptySet()
+
+  fun resolveToPsiElement(): com.intellij.psi.PsiElement? = null
 }

@@ -9,3 +9,7 @@ class EndpointsUsageEvent(val id: String) {
 }
 
 val ENDPOINTS_HTTP_CLIENT_ACTIVATED_EVENT: EndpointsUsageEvent = EndpointsUsageEvent("http.client.activated")
+
+val MQ_ID_NAVIGATE_EVENT: EndpointsUsageEvent = EndpointsUsageEvent("mq.id.navigate")
+
+val MQ_ID_VARIANTS_EVENT: EndpointsUsageEvent = EndpointsUsageEvent("mq.id.variants")

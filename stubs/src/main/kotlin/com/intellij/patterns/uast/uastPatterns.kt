@@ -5,3 +5,5 @@ package com.intellij.patterns.uast
 fun uExpression(): UExpressionPattern = UExpressionPattern()
 
 fun callExpression(): UCallExpressionPattern = UCallExpressionPattern()
+
+fun injectionHostUExpression(strict: Boolean = true): UExpressionPattern = UExpressionPattern()

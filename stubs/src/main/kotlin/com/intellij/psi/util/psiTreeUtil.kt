@@ -7,3 +7,14 @@ import com.intellij.psi.tree.IElementType
 /** The type of the element's node, if it has one. */
 val PsiElement.elementType: IElementType?
   get() = node?.elementType
+
+/** The nearest strict parent that is one of the given classes. */
+fun <T : PsiElement> PsiElement.parentOfType(vararg classes: kotlin.reflect.KClass<out T>): T? {
+  var parent = this.parent
+  while (parent != null) {
+    @Suppress("UNCHECKED_CAST")
+    if (classes.any { it.isInstance(parent) }) return parent as T
+    parent = parent.parent
+  }
+  return null
+}

@@ -2,11 +2,48 @@
 package com.intellij.ui.layout
 
 import javax.swing.ComboBoxModel
+import kotlin.reflect.KMutableProperty0
 
 open class Row : RowBuilder {
   fun label(text: String) {
   }
 
   fun <T> comboBox(model: ComboBoxModel<T>, getter: () -> T?, setter: (T?) -> Unit) {
+  }
+
+  /** A text field showing the property's value. */
+  fun textField(prop: KMutableProperty0<String>): javax.swing.JTextField = javax.swing.JTextField(prop.get())
+
+  fun cell(init: InnerCell.() -> Unit) {
+    InnerCell().init()
+  }
+
+  /** A text field for a whole number, showing the property's value. */
+  fun intTextField(prop: KMutableProperty0<Int>, columns: Int? = null, range: IntRange? = null): CellBuilder<javax.swing.JTextField> =
+    CellBuilder(javax.swing.JTextField(prop.get().toString()).apply { if (columns != null) this.columns = columns })
+
+  /** A text field showing what the getter gives. */
+  fun textField(getter: () -> String, setter: (String) -> Unit, columns: Int? = null): CellBuilder<javax.swing.JTextField> =
+    CellBuilder(javax.swing.JTextField(getter()).apply { if (columns != null) this.columns = columns })
+
+  /** A check box showing the property's value; the panel's apply writes it back. */
+  fun checkBox(text: String, prop: KMutableProperty0<Boolean>): CellBuilder<javax.swing.JCheckBox> {
+    val box = javax.swing.JCheckBox(text, prop.get())
+    PanelContext.place(box, { prop.set(box.isSelected) }, { box.isSelected = prop.get() }, { box.isSelected != prop.get() })
+    return CellBuilder(box)
+  }
+
+  /** A check box for a property given by any reference of a Boolean value, with a comment under it. */
+  fun checkBox(text: String, prop: KMutableProperty0<*>, comment: String? = null): CellBuilder<com.intellij.ui.components.JBCheckBox> {
+    @Suppress("UNCHECKED_CAST") val booleanProp = prop as KMutableProperty0<Boolean>
+    val box = com.intellij.ui.components.JBCheckBox(text, booleanProp.get())
+    PanelContext.place(box, { booleanProp.set(box.isSelected) }, { box.isSelected = booleanProp.get() }, { box.isSelected != booleanProp.get() })
+    return CellBuilder(box).apply { if (comment != null) comment(comment) }
+  }
+
+  fun label(text: String, style: com.intellij.util.ui.UIUtil.ComponentStyle? = null, fontColor: com.intellij.util.ui.UIUtil.FontColor? = null) {
+  }
+
+  fun browserLink(text: String, url: String) {
   }
 }

@@ -4,6 +4,7 @@ package com.intellij.ui.layout
 import com.intellij.openapi.ui.DialogPanel
 
 fun panel(init: LayoutBuilder.() -> Unit): DialogPanel {
-  LayoutBuilder().init()
-  return DialogPanel()
+  val panel = DialogPanel()
+  PanelContext.build(panel) { LayoutBuilder().init() }
+  return panel
 }

@@ -9,3 +9,6 @@ fun Path.exists(): Boolean = Files.exists(this)
 fun Path.isFile(): Boolean = Files.isRegularFile(this)
 
 fun Path.isDirectory(): Boolean = Files.isDirectory(this)
+
+/** A stream of the file, or null where there is no such file. */
+fun Path.inputStreamIfExists(): java.io.InputStream? = if (Files.isRegularFile(this)) Files.newInputStream(this) else null

@@ -15,7 +15,7 @@ import com.intellij.psi.PsiElement
  * Serves both as an inspection quick fix and as an editor intention, sharing one implementation
  * through invoke.
  */
-private class DisableQuickFix : PsiElementBaseIntentionAction(), LocalQuickFix {
+internal class DisableQuickFix : PsiElementBaseIntentionAction(), LocalQuickFix {
   override fun getFamilyName() = ReactorCoreBundle.message("inspections.debug.initialization.disable.quickfix")
 
   override fun getText() = familyName

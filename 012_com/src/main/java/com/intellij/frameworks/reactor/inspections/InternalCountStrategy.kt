@@ -6,7 +6,7 @@ import org.jetbrains.uast.UThrowExpression
 import org.jetbrains.uast.getParentOfType
 import org.jetbrains.uast.visitor.AbstractUastVisitor
 
-private sealed class InternalCountStrategy {
+internal sealed class InternalCountStrategy {
   /**
    * Calls action once for each selected throw; the order follows the visitor's traversal.
    */

@@ -11,7 +11,7 @@ import org.jetbrains.uast.generate.getUastElementFactory
 import org.jetbrains.uast.generate.replace
 import org.jetbrains.uast.isLastElementInControlFlow
 
-private sealed class InternalReplacementStrategy {
+internal sealed class InternalReplacementStrategy {
   /**
    * Returns false when no element factory exists or any generated element cannot be created or
    * inserted.

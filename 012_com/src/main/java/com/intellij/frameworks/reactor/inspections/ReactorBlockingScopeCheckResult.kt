@@ -5,7 +5,7 @@ import com.intellij.codeInspection.LocalQuickFix
 /**
  * Only two outcomes: Unknown, or NonBlocking with fixes to offer.
  */
-internal sealed class ReactorBlockingScopeCheckResult {
+sealed class ReactorBlockingScopeCheckResult {
 
   object Unknown : ReactorBlockingScopeCheckResult()
 

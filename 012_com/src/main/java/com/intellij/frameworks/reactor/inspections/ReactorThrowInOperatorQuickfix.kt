@@ -25,7 +25,7 @@ internal class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalR
   /**
    * The count template is a format string that receives the replacement text.
    */
-  override fun getText(): String = String.format(countStrategy.template, replacementStrategy.getText())
+  override fun getText(): String = String.format(countStrategy.template, replacementStrategy.text)
 
   override fun invoke(project: Project, editor: Editor?, element: PsiElement) {
     // Does nothing unless the element sits in a throw that is inside a lambda.
@@ -33,7 +33,7 @@ internal class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalR
       throwExpression.getParentOfType(ULambdaExpression::class.java, true)?.let { lambda ->
         countStrategy.invoke(lambda, throwExpression) {
           // Each throw chosen by the count strategy must be replaced, or the fix fails.
-          if (!replacementStrategy.replace(it, project, lambda)) it.fail("cannot replace throw statement")
+          if (!replacementStrategy.replace(it, project, lambda)) fail(it, "cannot replace throw statement")
         }
       }
     }

@@ -4,7 +4,7 @@ import com.intellij.codeInspection.InspectionManager
 import com.intellij.codeInspection.ProblemDescriptor
 import com.intellij.codeInspection.ProblemHighlightType
 import com.intellij.frameworks.reactor.ReactorCoreBundle
-import com.intellij.frameworks.reactor.analysis.UastLocalUsageDependencyGraph
+import org.jetbrains.uast.analysis.UastLocalUsageDependencyGraph
 import com.intellij.frameworks.reactor.util.isReactorPublisher
 import org.jetbrains.uast.UCallExpression
 import org.jetbrains.uast.UClass

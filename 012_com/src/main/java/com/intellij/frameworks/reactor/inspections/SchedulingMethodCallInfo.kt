@@ -5,4 +5,4 @@ import org.jetbrains.uast.UCallExpression
 /**
  * Pairs a scheduling call with the call passed as its scheduler, which may be null.
  */
-private data class SchedulingMethodCallInfo(val callExpression: UCallExpression, val scheduler: UCallExpression?)
+internal data class SchedulingMethodCallInfo(val callExpression: UCallExpression, val scheduler: UCallExpression?)

@@ -55,7 +55,7 @@ class TooLongSameOperatorsChainInspection : ReactorUastInspectionBase() {
           return
         }
 
-        if (!isReactorPublisher(methodCall.receiverType)) {
+        if (!methodCall.receiverType.isReactorPublisher()) {
           return
         }
 

@@ -1,8 +1,8 @@
 package com.intellij.frameworks.reactor.inspections
 
-import com.intellij.frameworks.reactor.analysis.Dependent
-import com.intellij.frameworks.reactor.analysis.KotlinExtensionConstants
-import com.intellij.frameworks.reactor.analysis.UastLocalUsageDependencyGraph
+import org.jetbrains.uast.analysis.Dependent
+import org.jetbrains.uast.analysis.KotlinExtensionConstants
+import org.jetbrains.uast.analysis.UastLocalUsageDependencyGraph
 import com.intellij.frameworks.reactor.util.isPublisherImplementation
 import com.intellij.frameworks.reactor.util.isReactorPublisher
 import com.intellij.openapi.progress.ProgressManager
@@ -19,7 +19,7 @@ import org.jetbrains.uast.UReturnExpression
 import org.jetbrains.uast.UastBinaryOperator
 import org.jetbrains.uast.resolveToUElement
 
-private class UsedGraphChecker(
+internal class UsedGraphChecker(
     val graph: UastLocalUsageDependencyGraph
 ) {
     companion object {
@@ -62,7 +62,7 @@ private class UsedGraphChecker(
                                 UastBinaryOperator.IDENTITY_NOT_EQUALS,
                                 UastBinaryOperator.IDENTITY_EQUALS,
                                 UastBinaryOperator.EQUALS,
-                                UastBinaryOperator.NOT_EQUALS -> isReactorPublisher(dep.anotherOperand.expressionType)
+                                UastBinaryOperator.NOT_EQUALS -> dep.anotherOperand.expressionType.isReactorPublisher()
 
                                 else -> false
                             }

@@ -45,7 +45,7 @@ class ReactorFinishStepVerifierQuickFix private constructor(
 
         // Only offered on the last call of a chain, so the new call is never inserted between
         // existing calls.
-        if (methodCall.getNextCallInChain() != null) return false
+        if (getNextCallInChain(methodCall) != null) return false
 
         // The call's return type must resolve to a class; primitive, unresolved or non-class types
         // make the fix unavailable.

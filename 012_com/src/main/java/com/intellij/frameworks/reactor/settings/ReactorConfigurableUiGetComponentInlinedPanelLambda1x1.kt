@@ -10,9 +10,8 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class ReactorConfigurableUiGetComponentInlinedPanelLambda1x1(settings: ReactorSettings) : MutablePropertyReference0(settings) {
 
-  override fun getName(): String {
-    return "isStackFrameCustomizationEnabled"
-  }
+  override val name: String
+    get() = "isStackFrameCustomizationEnabled"
 
   override fun getSignature(): String {
     // JVM getter signature; Z marks a boolean return.

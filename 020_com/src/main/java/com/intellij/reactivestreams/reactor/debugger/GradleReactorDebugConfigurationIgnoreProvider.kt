@@ -1,6 +1,7 @@
 package com.intellij.reactivestreams.reactor.debugger
 
 import com.intellij.execution.configurations.RunProfile
+import com.intellij.frameworks.reactor.debugger.ReactorDebugConfigurationIgnoreProvider
 import org.jetbrains.plugins.gradle.service.execution.GradleRunConfiguration
 
 /**

@@ -37,7 +37,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.reactivestreams.reactor.util.ReactorLibraryUtil;
-import com.intellij.reactivestreams.settings.DebugInitializationType;
+import com.intellij.frameworks.reactor.settings.DebugInitializationType;
 import com.intellij.reactivestreams.settings.ReactiveStreamsNotificationManager;
 import com.intellij.reactivestreams.settings.ReactiveStreamsSettings;
 import com.intellij.util.ThreeState;

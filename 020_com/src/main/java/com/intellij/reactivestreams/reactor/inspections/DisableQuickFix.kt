@@ -8,7 +8,7 @@ import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.reactivestreams.reactor.ReactorCoreBundle
-import com.intellij.reactivestreams.settings.DebugInitializationType
+import com.intellij.frameworks.reactor.settings.DebugInitializationType
 import com.intellij.reactivestreams.settings.ReactiveStreamsSettings
 
 internal class DisableQuickFix : PsiElementBaseIntentionAction(), LocalQuickFix {

@@ -3,7 +3,8 @@ package com.intellij.reactivestreams.reactor.inspections
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiElementVisitor
-import com.intellij.reactivestreams.settings.DebugInitializationType
+import com.intellij.frameworks.reactor.settings.DebugInitializationType
+import com.intellij.frameworks.reactor.inspections.ReactorUastInspectionBase
 import com.intellij.reactivestreams.settings.ReactiveStreamsSettings
 import org.jetbrains.uast.UCallExpression
 import org.jetbrains.uast.toUElementOfType

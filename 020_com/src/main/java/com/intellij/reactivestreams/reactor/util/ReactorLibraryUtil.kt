@@ -18,13 +18,17 @@ import com.intellij.psi.util.CachedValuesManager
  * Wildcards are stripped first, so a type like a wildcard bounded by a publisher class still
  * resolves to that class; a non-class or unresolvable type yields false.
  */
-internal fun PsiType?.isReactorPublisher() = GenericsUtil.eliminateWildcards(this).let { psiType ->
-    (psiType as? PsiClassType)?.resolve().isReactorPublisher()
+object ReactorLibraryUtil {
+@JvmStatic
+fun isReactorPublisher(type: PsiType?) = GenericsUtil.eliminateWildcards(type).let { psiType ->
+    isReactorPublisher((psiType as? PsiClassType)?.resolve())
 }
 
-internal fun PsiClass?.isReactorPublisher() = this?.qualifiedName in ALL_REACTIVE_ROOT_TYPES
+@JvmStatic
+fun isReactorPublisher(psiClass: PsiClass?) = psiClass?.qualifiedName in ReactorConstants.ALL_REACTIVE_ROOT_TYPES
 
-internal fun hasReactorLibrary(project: Project): Boolean = CachedValuesManager.getManager(project)
+@JvmStatic
+fun hasReactorLibrary(project: Project): Boolean = CachedValuesManager.getManager(project)
     .getCachedValue(project, object : CachedValueProvider<Boolean> {
         override fun compute(): CachedValueProvider.Result<Boolean> {
             val dumbService = DumbService.getInstance(project)
@@ -46,23 +50,28 @@ internal fun hasReactorLibrary(project: Project): Boolean = CachedValuesManager.
         }
     })
 
-internal fun hasReactorLibrary(scope: GlobalSearchScope) = hasClassInScope(scope, "reactor.core.publisher.Flux")
+@JvmStatic
+fun hasReactorLibrary(scope: GlobalSearchScope) = hasClassInScope(scope, "reactor.core.publisher.Flux")
 
 /**
  * CorePublisher is used as the marker for Reactor 3.3.0 or later.
  */
-internal fun hasReactorLibraryAtLeast330(scope: GlobalSearchScope) = hasClassInScope(scope, "reactor.core.CorePublisher")
+@JvmStatic
+fun hasReactorLibraryAtLeast330(scope: GlobalSearchScope) = hasClassInScope(scope, "reactor.core.CorePublisher")
 
 /**
  * Both checks return false when the scope has no project or the IDE is in dumb mode, rather than
  * querying the index.
  */
 @Suppress("SameParameterValue")
-internal fun hasClassInScope(scope: GlobalSearchScope, fqName: String) =
+@JvmStatic
+fun hasClassInScope(scope: GlobalSearchScope, fqName: String): Boolean =
     DumbService.getInstance(scope.project ?: return false).isDumb.not()
             && JavaPsiFacade.getInstance(scope.project ?: return false).findClass(fqName, scope) != null
 
-internal fun hasReactorTestLibraryInScope(element: PsiElement): Boolean {
+@JvmStatic
+fun hasReactorTestLibraryInScope(element: PsiElement): Boolean {
     return DumbService.getInstance(element.project).isDumb.not() &&
             JavaPsiFacade.getInstance(element.project).findClass("reactor.test.StepVerifier", element.resolveScope) != null
+}
 }

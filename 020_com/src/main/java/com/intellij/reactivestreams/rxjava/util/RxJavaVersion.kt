@@ -95,7 +95,7 @@ enum class RxJavaVersion(
                 // Class lookup needs indexes, so dumb mode returns false, and that result is
                 // dropped once dumb mode ends.
                 if (dumbService.isDumb) {
-                    return Result.create(false, dumbService.modificationTracker)
+                    return CachedValueProvider.Result.create(false, dumbService.modificationTracker)
                 }
                 // The version counts as present only if its Flowable class resolves in the project
                 // or its libraries.
@@ -103,7 +103,7 @@ enum class RxJavaVersion(
                 val hasFlowableInProject = JavaPsiFacade.getInstance(project).findClass(className, ProjectScope.getAllScope(project)) != null
                 // The answer is recomputed after any change to the project roots, such as a
                 // dependency being added or removed.
-                return Result.create(hasFlowableInProject, ProjectRootManager.getInstance(project))
+                return CachedValueProvider.Result.create(hasFlowableInProject, ProjectRootManager.getInstance(project))
             }
         }, false)
     }

@@ -59,7 +59,6 @@ object FlameChartColors {
     val foreground: JBColor
     val focusedForeground: JBColor
 
-    @JvmDefault
     @Deprecated("Use FlameChartColorScheme instead",
                 ReplaceWith("FlameChartColorScheme"))
     @ApiStatus.ScheduledForRemoval
@@ -71,7 +70,6 @@ object FlameChartColors {
       return if (hovered) focus else base
     }
 
-    @JvmDefault
     @Deprecated("Use FlameChartColorScheme instead",
                 ReplaceWith("FlameChartColorScheme"))
     @ApiStatus.ScheduledForRemoval

@@ -5,16 +5,31 @@ import com.intellij.openapi.util.text.StringUtil
 import com.intellij.profiler.CollapsedDumpParser
 import com.intellij.profiler.DummyCallTreeBuilder
 import com.intellij.profiler.api.BaseCallStackElement
+import com.intellij.profiler.api.ProfilerDumpFileParser
+import com.intellij.profiler.api.ProfilerDumpParserProvider
 import com.intellij.profiler.model.JVMThread
 import com.intellij.profiler.model.NativeCall
 import com.intellij.profiler.ultimate.model.JavaCachingStackElementReader
+import com.intellij.profiler.ultimate.profilerMessage
+
+/**
+ * Collapsed stacks as async-profiler writes them: one stack a line, frames joined by ';', then the sample count;
+ * plain, zipped or gzipped, whatever the file's extension.
+ */
+class AsyncProfilerDumpParserProvider : ProfilerDumpParserProvider {
+  override val id: String = "Async Profiler Dump"
+  override val name: String = profilerMessage("async.profiler.dump.name")
+  override val requiredFileExtension: String? = null
+
+  override fun createParser(project: Project): ProfilerDumpFileParser = AsyncProfilerFileParser(project)
+}
 
 fun createCollapsedParser(project: Project?): CollapsedDumpParser<BaseCallStackElement> {
   val reader = JavaCachingStackElementReader.getOrCreate(project)
   val flameChartBuilder = DummyCallTreeBuilder<BaseCallStackElement>()
   return CollapsedDumpParser(
     flameChartBuilder,
-    AsyncProfilerDumpParserProviderCreateCollapsedParserClosure,
+    ::parseAsyncProfilerThread,
     {
       // strip the "_[...]" frame type suffix
       val clean = it.substringBeforeLast("_[")
@@ -24,7 +39,7 @@ fun createCollapsedParser(project: Project?): CollapsedDumpParser<BaseCallStackE
         reader.parseNativeCall(clean)
       else reader.parseJavaCall(clean)
     },
-    AsyncProfilerDumpParserProviderCreateCollapsedParserClosure3
+    { it.startsWith('[') && it.endsWith(']') && it != "[unknown]" }
   )
 }
 

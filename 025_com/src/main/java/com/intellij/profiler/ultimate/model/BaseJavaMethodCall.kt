@@ -13,7 +13,7 @@ import com.intellij.psi.PsiMember
 import com.intellij.psi.PsiMethod
 import com.intellij.psi.util.ClassUtil
 import com.intellij.util.containers.Interner
-import org.openjdk.jmc.common.util.FormatToolkit
+import org.openjdk.jmc.common.util.MethodToolkit
 
 abstract class BaseJavaMethodCall : BaseJavaCall() {
   abstract val fullPackageName: String
@@ -116,9 +116,20 @@ abstract class BaseJavaMethodCall : BaseJavaCall() {
 
     private val logger = Logger.getInstance(BaseJavaMethodCall::class.java)
 
+    /** The parameter types of a method descriptor in Java form: "(ILjava/lang/String;)V" gives "(int, java.lang.String)". */
+    private fun descriptorParameters(descriptor: String): String {
+      val result = StringBuilder("(")
+      var i = descriptor.indexOf('(') + 1
+      while (i > 0 && i < descriptor.length && descriptor[i] != ')') {
+        if (result.length > 1) result.append(METHOD_ARGS_SEPARATOR)
+        i = MethodToolkit.fieldDescToBinaryJLS(descriptor, i, result)
+      }
+      return result.append(')').toString()
+    }
+
     fun signatureFromDescriptor(formalDescriptor: String, interner: Interner<String>? = null): Array<String>? {
       try {
-        val argTypes = FormatToolkit.getParameters(formalDescriptor, false)
+        val argTypes = descriptorParameters(formalDescriptor)
         // Only a parenthesised list is split, e.g. "(int, java.lang.String)" gives ["int",
         // "java.lang.String"]; anything else yields null.
         if (argTypes.startsWith('(') && argTypes.endsWith(')')) {

@@ -156,7 +156,7 @@ public class FtlFile extends PsiFileBase {
 
     @Nullable
     private static FtlFile getScopeFile(PsiComment comment) {
-        List<FileReference> fileRefs = FtlReferenceContributor.getFileReferences(comment);
+        FileReference[] fileRefs = FtlReferenceContributor.getFileReferences(comment);
         for (FileReference fileRef : fileRefs) {
             PsiFileSystemItem fileSystemItem = fileRef.resolve();
             if (fileSystemItem instanceof FtlFile) return (FtlFile) fileSystemItem;

@@ -8,17 +8,18 @@ import java.nio.file.Files
 
 /**
  * Stand-in for the index export engine: the host's indexing builds the index data. This one goes through the files
- * of the chunk and makes the output directory.
+ * of the chunk and writes their list, one path a line, into the output directory.
  */
 object IndexesExporter {
   fun exportIndexesChunk(project: Project, request: IndexesExporterRequest, indicator: ProgressIndicator) {
-    var files = 0
+    val files = mutableListOf<String>()
     val visited = ConcurrentBitSet()
     for (iterator in request.getIndexableFilesIterators()) {
       indicator.checkCanceled()
-      iterator.iterateFiles(project, ContentIterator { files++; true }, visited)
+      iterator.iterateFiles(project, ContentIterator { files += it.path.removePrefix(project.basePath.orEmpty() + "/"); true }, visited)
     }
     Files.createDirectories(request.outputDir)
-    ConsoleLog.info("${request.chunk} has $files files to index into ${request.outputDir}")
+    val list = Files.write(request.outputDir.resolve(request.namePrefix + "files.txt"), files)
+    ConsoleLog.info("${request.chunk} has ${files.size} files to index, listed in $list")
   }
 }

@@ -4,6 +4,7 @@ import com.intellij.icons.AllIcons;
 import com.intellij.javaee.openshift.agent.cloud.FakeOpenShiftServer;
 import com.intellij.javaee.openshift.agent.cloud.os3.OS3Authentication;
 import com.intellij.javaee.openshift.agent.cloud.os3.OS3Project;
+import com.intellij.javaee.openshift.agent.cloud.os3.OS3ProjectRequestConfigImpl;
 import com.intellij.javaee.openshift.cloud.deploymentSource.OS3ServerTemplateDeploymentSource;
 import com.intellij.remoteServer.configuration.RemoteServer;
 import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
@@ -13,10 +14,13 @@ import com.intellij.remoteServer.runtime.deployment.DeploymentRuntime;
 import com.intellij.remoteServer.runtime.deployment.DeploymentTask;
 import com.intellij.remoteServer.runtime.deployment.ServerRuntimeInstance;
 import com.intellij.remoteServer.util.CloudApplicationRuntime;
+import host.Launcher;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -123,6 +127,27 @@ class OS3ServerRuntimeInstanceTest {
     assertEquals(1, deployed.size());
     assertTrue(myServer.requests("POST", "/oapi/v1/namespaces/demo/processedtemplates").get(0).body.contains("\"shop\""));
     assertEquals(1, myServer.requests("POST", "/api/v1/namespaces/demo/services").size());
+  }
+
+  @Test
+  void refusedProjectRequestIsShownToTheUser() throws Exception {
+    Launcher.load();
+    myServer.on("POST", "/oapi/v1/projectrequests", 409, "{\"kind\":\"Status\",\"apiVersion\":\"v1\",\"status\":\"Failure\"," +
+                "\"message\":\"project \\\"shop\\\" already exists\",\"reason\":\"AlreadyExists\",\"code\":409}");
+    OS3ProjectRequestConfigImpl request = new OS3ProjectRequestConfigImpl();
+    request.setName("shop");
+    OS3ServerRuntimeInstance runtime = connect();
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      runtime.createProject(request);
+    }
+    finally {
+      System.setOut(out);
+    }
+
+    assertTrue(printed.toString().contains("already exists"), printed.toString());
   }
 
   static final String TEMPLATE =

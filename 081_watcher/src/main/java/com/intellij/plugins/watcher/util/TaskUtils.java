@@ -8,14 +8,21 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.plugins.watcher.config.FileDependencyFinder;
 import com.intellij.plugins.watcher.model.TaskOptions;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
@@ -77,11 +84,31 @@ public final class TaskUtils {
   }
 
   /**
-   * The files that a change of this file makes the task run for: the file itself.
+   * The files that a change of this file makes the task run for. A task that tracks only root files runs for the root
+   * files that depend on it, as the dependency finder for its extension finds them (files that nothing else depends
+   * on); a file that no file depends on, or a task that tracks every file, runs for the file itself.
    */
   @NotNull
   public static List<VirtualFile> findRoots(@NotNull VirtualFile file, @NotNull Project project, @NotNull TaskOptions options) {
-    return Collections.singletonList(file);
+    FileDependencyFinder finder = options.isTrackOnlyRoot()
+                                  ? ContainerUtil.find(FileDependencyFinder.EP_NAME.getExtensions(), f -> f.accept(StringUtil.notNullize(file.getExtension())))
+                                  : null;
+    if (finder == null) return Collections.singletonList(file);
+    GlobalSearchScope scope = options.getFileScope(project);
+    List<VirtualFile> roots = new ArrayList<>();
+    for (VirtualFile dependent : findDependencies(finder, project, file, scope, true)) {
+      if (!dependent.equals(file) && findDependencies(finder, project, dependent, scope, false).isEmpty()) roots.add(dependent);
+    }
+    return roots.isEmpty() ? Collections.singletonList(file) : roots;
+  }
+
+  /**
+   * The dependencies that the finder hands over before it returns.
+   */
+  private static Set<VirtualFile> findDependencies(FileDependencyFinder finder, Project project, VirtualFile file, GlobalSearchScope scope, boolean recursive) {
+    Set<VirtualFile> result = new LinkedHashSet<>();
+    finder.findDependenciesAsync(project, file, scope, recursive, result::addAll);
+    return result;
   }
 
   @NotNull

@@ -12,5 +12,5 @@ abstract class FractionalThreadMetric : ThreadMetric<Float>() {
    */
   override val comparator: Comparator<Float> = Comparator { o1, o2 -> o2.compareTo(o1) }
 
-  override fun represent(value: Float): String = fractionToString(value)
+  override fun represent(value: Float): String = fractionToString(value.toDouble())
 }

@@ -13,7 +13,7 @@ interface PersistentMetric : VisibleMetric {
   fun isVisibleByDefault(): Boolean
 
   private val threadListOptions: ThreadListOptions
-    get() = CommonProfilerUISettings.getInstance().state.threadListOptions
+    get() = CommonProfilerUISettings.instance.state.threadListOptions
 
   override var isVisible: Boolean
     get() {

@@ -3,6 +3,6 @@ package com.intellij.profiler.ui.threadview
 /**
  * Mutable flag deciding whether a metric is shown in the UI.
  */
-internal interface VisibleMetric {
+interface VisibleMetric {
   var isVisible: Boolean
 }

@@ -12,7 +12,7 @@ import com.intellij.util.containers.Interner
  * fields are declared in the body.
  */
 data class NavigatableNativeCall(private val library : String, private val methodWithClassOrFunction : String) : BaseCallStackElement() {
-  private val isNavigatable = true
+  override val isNavigatable = true
   /**
    * Rebuilt from the two strings, so the NativeCall passed to the secondary constructor is not
    * kept.
@@ -25,12 +25,11 @@ data class NavigatableNativeCall(private val library : String, private val metho
   )
 
   override fun fullName() = nativeCall.fullName()
-  fun isNavigatable() = isNavigatable
   fun methodWithClassOrFunction() = nativeCall.methodWithClassOrFunction()
   /**
    * Searches by the raw method or function string as given, without the library.
    */
-  fun calcNavigatables(project: Project): Array<NavigatablePsiElement> =
+  override fun calcNavigatables(project: Project): Array<NavigatablePsiElement> =
     NavigatableSymbolSearcher.findNavigatableSymbols(methodWithClassOrFunction, project)
 
   companion object {

@@ -44,6 +44,11 @@ import com.intellij.util.concurrency.annotations.RequiresBackgroundThread
 import java.util.concurrent.TimeUnit
 import org.jetbrains.concurrency.AsyncPromise
 import org.jetbrains.concurrency.Promise
+import com.intellij.profiler.CallTreeBuilder
+import com.intellij.profiler.api.BaseCallStackElement
+import com.intellij.profiler.api.CollapsedProfilerDumpWriter
+import com.intellij.profiler.model.ThreadInfo
+import com.intellij.profiler.ultimate.model.JavaMethodCall
 
 class AsyncProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   project: Project,
@@ -273,3 +278,31 @@ class AsyncProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   }
 
 }
+
+fun javaCollapsedDumpWriter(data: CallTreeBuilder<BaseCallStackElement>, name: String, timestamp: Long): CollapsedProfilerDumpWriter =
+  CollapsedProfilerDumpWriter(data, name, timestamp, {
+    if (it is JavaMethodCall) {
+      buildString {
+        // Package dots become slashes, so "java.util" with class "List" and method "add" yields
+        // "java/util/List.add".
+        append(it.fullPackageName.replace('.', '/'))
+        // The separators check the whole buffer, so an empty package and class yield the bare
+        // method name without a leading slash or dot.
+        if (isNotEmpty()) append('/')
+        append(it.className)
+        if (isNotEmpty()) append('.')
+        append(it.methodName)
+      }
+    }
+    else it.fullName()
+  }, {
+    // A thread named "main" with native id 7 renders as "[main tid=7]"; with neither set it
+    // renders as "[]".
+    buildString {
+      if (it.name.isNotEmpty()) append(it.name)
+      if (it.nativeId.isNotEmpty()) {
+        if (isNotEmpty()) append(" ")
+        append("tid=${it.nativeId}")
+      }
+    }.let { "[$it]" }
+  })

@@ -53,7 +53,7 @@ class InstancesCompletionContributor: CompletionContributor() {
     // Each proposal from the other contributors is passed on; only instance method proposals whose
     // member name has a recommendation are replaced by a decorated copy.
     completionResultSet.runRemainingContributors(completionParameters) { origin ->
-      val member = origin.takeIf { it.isInstanceMethodProposal }
+      val member = origin.takeIf { it.isInstanceMethodProposal() }
               ?.let { it.lookupElement.psiElement as PsiMember }
       val result = member.toName()
               ?.let { recommendationsIndex[it] }

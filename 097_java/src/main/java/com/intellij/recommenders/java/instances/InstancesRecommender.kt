@@ -33,7 +33,7 @@ class InstancesRecommender @NonInjectable constructor(
     return queryAndReleaseModel(modelProvider.acquireModel(type))
             .asSequence()
             .filter { it.probability.value >= preferences.minProposalProbability }
-            .filter(expectedTypes.computeExpectedTypeFilter())
+            .filter(computeExpectedTypeFilter(expectedTypes))
             .sortedByDescending { it.probability }
             .take(preferences.maxNumberOfProposals)
             .toList()

@@ -23,11 +23,11 @@ import com.jetbrains.recommenders.java.commons.names.IMemberName
  * Key under which per-context member recommendations are stored, mapping each member name to its
  * score.
  */
-private val CONTEXT_RECOMMENDATIONS = Key.create<Map<IMemberName, Double>>("rec-recommendations")
+internal val CONTEXT_RECOMMENDATIONS = Key.create<Map<IMemberName, Double>>("rec-recommendations")
 /**
  * Resolved once, when this file's top-level properties are first initialized.
  */
-private val STATICS = StaticsRecommender.getInstance()
+internal val STATICS = StaticsRecommender.getInstance()
 
 fun CompletionOnAny.toKind(): CompletionOnKind {
     // Subtype checks run in order and the first match wins, so a type that extends another listed
@@ -47,7 +47,7 @@ fun CompletionOnAny.toKind(): CompletionOnKind {
  * The cast is reached only when the element is a method or field, since && short-circuits; a null
  * psiElement fails both checks and yields false.
  */
-private fun LookupElement.isStaticFieldOrMethod() =
+internal fun LookupElement.isStaticFieldOrMethod() =
         (psiElement is PsiMethod || psiElement is PsiField)
                 && (psiElement as PsiMember).hasModifier(JvmModifier.STATIC)
 
@@ -55,6 +55,6 @@ private fun LookupElement.isStaticFieldOrMethod() =
  * A context with no expected types returns false, and isExpectedTypePrimitive below is then false
  * too.
  */
-private fun CompletionOnAny.hasExpectedTypes() = !expectedTypes.isEmpty()
+internal fun CompletionOnAny.hasExpectedTypes() = !expectedTypes.isEmpty()
 
-private fun CompletionOnAny.isExpectedTypePrimitive() = expectedTypes.find { it is PsiPrimitiveType } != null
+internal fun CompletionOnAny.isExpectedTypePrimitive() = expectedTypes.find { it is PsiPrimitiveType } != null

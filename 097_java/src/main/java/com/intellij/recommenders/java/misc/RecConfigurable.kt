@@ -11,7 +11,7 @@ import javax.swing.JTextField
  * Settings page bound to the recommender preferences; the bound rows write back to preferences
  * only when the page is applied.
  */
-class RecConfigurable : BoundConfigurable(displayName = "Recommenders") {
+class RecConfigurable : BoundConfigurable("Recommenders") {
 
     override fun createPanel(): DialogPanel {
         val preferences = getPreferences()

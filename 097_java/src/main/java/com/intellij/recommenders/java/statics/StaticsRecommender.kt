@@ -26,7 +26,7 @@ class StaticsRecommender @NonInjectable constructor(
      */
     constructor() : this(
             StaticsModelProvider(ModelsRepository.getInstance(), ModelsIndex.getInstance()),
-            Preferences.preferences
+            Preferences.getPreferences()
     )
 
     fun evaluate(parameters : CompletionParameters): List<Recommendation<IMemberName>> {

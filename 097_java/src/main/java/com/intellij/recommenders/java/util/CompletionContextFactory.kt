@@ -24,7 +24,7 @@ object CompletionContextFactory {
      * describes the type of the completion location.
      */
     @JvmStatic
-    fun of(parameters: CompletionParameters): CompletionOnAny {
+    infix fun of(parameters: CompletionParameters): CompletionOnAny {
         // Branch order matters: a call-chain qualifier is tested first, and a qualifier resolving
         // to a class is tested before a variable, so each location maps to exactly one context.
         return if (isCompletionOnMethodCallChain(parameters)) {

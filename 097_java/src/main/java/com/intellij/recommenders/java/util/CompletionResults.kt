@@ -19,7 +19,7 @@ val RECOMMENDATION= Key.create<Recommendation<*>>("recommendation")
  * Copies the `CompletionResult` with its lookup element decorated for the argument `Recommendation`,
  * which is attached to the new lookup element as user data under [RECOMMENDATION].
  */
-fun CompletionResult.copyAndDecorate(recommendation: Recommendation<*>): CompletionResult {
+infix fun CompletionResult.copyAndDecorate(recommendation: Recommendation<*>): CompletionResult {
     // Only rendering is replaced; insertion and lookup behaviour stay with the wrapped element.
     val decoratedLookupElement = LookupElementDecorator.withRenderer(lookupElement, MyLookupElementRenderer(recommendation))
     // Attaching the recommendation lets later code read it from the lookup element through

@@ -20,7 +20,7 @@ internal class MyLookupElementRenderer(private val recommendation: Recommendatio
          * From 5 % up, whole numbers only: 0.6789 renders as "68".
          */
         private val LARGE_NUMBERS = DecimalFormat("#")
-        private val PREFS = Preferences.preferences
+        private val PREFS = Preferences.getPreferences()
     }
 
     override fun renderElement(element: LookupElementDecorator<LookupElement>?, presentation: LookupElementPresentation) {

@@ -3,6 +3,7 @@ package com.intellij.spring.messaging.providers
 import com.intellij.jam.JamStringAttributeElement
 import com.intellij.microservices.cache.CacheKeyPair
 import com.intellij.microservices.cache.CachedSearchUtils
+import com.intellij.microservices.mq.MQAccessTypes
 import com.intellij.microservices.mq.MQDestination
 import com.intellij.microservices.mq.MQDestinationAnchor
 import com.intellij.microservices.mq.MQType
@@ -89,6 +90,6 @@ object SpringMQUtils {
     val psiElement = element.getPsiElement() ?: return
     val name = element.getStringValue() ?: return
     if (!SpringMQUtils.isKnownDestination(name)) return
-    collector.add(MQDestinationAnchor(MQDestination(mqType, name), psiElement))
+    collector.add(MQDestinationAnchor(MQDestination(mqType, name), psiElement, MQAccessTypes.RECEIVE_TYPE))
   }
 }

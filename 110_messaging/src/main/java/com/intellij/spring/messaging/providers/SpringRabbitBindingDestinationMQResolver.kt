@@ -43,7 +43,7 @@ class SpringRabbitBindingDestinationMQResolver(private val project: Project) : M
     }
   }
 
-  override fun getSupportedTypes(): List<MQType> = listOf(MQTypes.RABBIT_MQ_QUEUE_TYPE, MQTypes.RABBIT_MQ_EXCHANGE_TYPE,
+  override val supportedTypes: List<MQType> get() = listOf(MQTypes.RABBIT_MQ_QUEUE_TYPE, MQTypes.RABBIT_MQ_EXCHANGE_TYPE,
                                                           MQTypes.RABBIT_MQ_TYPE)
 
   /**

@@ -7,4 +7,20 @@ public class TemplateState {
   public Editor getEditor() {
     return null;
   }
+
+  public com.intellij.codeInsight.template.Template getTemplate() {
+    return new com.intellij.codeInsight.template.Template();
+  }
+
+  public com.intellij.openapi.util.TextRange getSegmentRange(int segment) {
+    return new com.intellij.openapi.util.TextRange(0, 0);
+  }
+
+  public com.intellij.codeInsight.template.ExpressionContext getCurrentExpressionContext() {
+    return new com.intellij.codeInsight.template.ExpressionContext() {};
+  }
+
+  public com.intellij.codeInsight.template.ExpressionContext getExpressionContextForSegment(int segmentIndex) {
+    return new com.intellij.codeInsight.template.ExpressionContext() {};
+  }
 }

@@ -40,6 +40,10 @@ public class ModuleBuilder {
     return null;
   }
 
+  public boolean isSuitableSdkType(com.intellij.openapi.projectRoots.SdkTypeId sdkType) {
+    return true;
+  }
+
   public com.intellij.openapi.module.ModuleType getModuleType() {
     return null;
   }

@@ -13,6 +13,9 @@ public class ModuleWizardStep {
   public void _init() {
   }
 
+  public void _commit(boolean finishChosen) throws com.intellij.ide.wizard.CommitStepException {
+  }
+
   public void disposeUIResources() {
   }
 

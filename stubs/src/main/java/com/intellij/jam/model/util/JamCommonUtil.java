@@ -20,4 +20,8 @@ public class JamCommonUtil {
   public static boolean isPlainXmlFile(com.intellij.psi.PsiFile file) {
     return false;
   }
+
+  public static boolean isPlainJavaFile(com.intellij.psi.PsiElement file) {
+    return file instanceof com.intellij.psi.PsiJavaFile;
+  }
 }

@@ -31,4 +31,10 @@ public class SimpleDataContext implements DataContext {
     if (myData.containsKey(dataId)) return myData.get(dataId);
     return myParent == null ? null : myParent.getData(dataId);
   }
+
+  public static final DataContext EMPTY_CONTEXT = new SimpleDataContext(Map.of(), null);
+
+  public static DataContext getSimpleContext(Map<String, Object> data, DataContext parent, boolean withRules) {
+    return new SimpleDataContext(data, parent);
+  }
 }

@@ -10,4 +10,8 @@ public class EditorActionManager {
   public EditorActionHandler getActionHandler(java.lang.String p0) {
     return new EditorActionHandler();
   }
+
+  public TypedAction getTypedAction() {
+    return new TypedAction();
+  }
 }

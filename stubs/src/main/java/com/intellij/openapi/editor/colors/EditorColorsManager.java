@@ -5,4 +5,16 @@ import com.intellij.util.messages.Topic;
 
 public class EditorColorsManager {
   public static final Topic<EditorColorsListener> TOPIC = new Topic<>(EditorColorsListener.class);
+
+  private static final EditorColorsManager instance = new EditorColorsManager();
+
+  private final EditorColorsScheme globalScheme = new EditorColorsScheme() {};
+
+  public static EditorColorsManager getInstance() {
+    return instance;
+  }
+
+  public EditorColorsScheme getGlobalScheme() {
+    return globalScheme;
+  }
 }

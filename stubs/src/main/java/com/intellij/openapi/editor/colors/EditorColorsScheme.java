@@ -2,4 +2,12 @@
 package com.intellij.openapi.editor.colors;
 
 public interface EditorColorsScheme {
+
+  default String getName() {
+    return "Default";
+  }
+
+  default com.intellij.openapi.editor.markup.TextAttributes getAttributes(TextAttributesKey key) {
+    return new com.intellij.openapi.editor.markup.TextAttributes();
+  }
 }

@@ -17,6 +17,14 @@ public class TextAttributesKey {
   }
 
   public static TextAttributesKey createTextAttributesKey(String externalName, TextAttributesKey fallbackAttributeKey) {
-    return new TextAttributesKey(externalName);
+    TextAttributesKey key = new TextAttributesKey(externalName);
+    key.myFallbackAttributeKey = fallbackAttributeKey;
+    return key;
+  }
+
+  private TextAttributesKey myFallbackAttributeKey;
+
+  public TextAttributesKey getFallbackAttributeKey() {
+    return myFallbackAttributeKey;
   }
 }

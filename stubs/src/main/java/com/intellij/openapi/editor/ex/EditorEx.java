@@ -10,4 +10,8 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
   default javax.swing.JScrollPane getScrollPane() {
     return null;
   }
+
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
 }

@@ -4,8 +4,21 @@ package com.intellij.openapi.editor.markup;
 import com.intellij.openapi.util.Segment;
 import com.intellij.openapi.util.UserDataHolder;
 
-public interface RangeHighlighter extends Segment, UserDataHolder {
-  default boolean isValid() {
-    return true;
+public interface RangeHighlighter extends com.intellij.openapi.editor.RangeMarker, Segment, UserDataHolder {
+
+  default int getLayer() {
+    return 0;
+  }
+
+  default HighlighterTargetArea getTargetArea() {
+    return HighlighterTargetArea.EXACT_RANGE;
+  }
+
+  default TextAttributes getTextAttributes() {
+    return null;
+  }
+
+  default GutterIconRenderer getGutterIconRenderer() {
+    return null;
   }
 }

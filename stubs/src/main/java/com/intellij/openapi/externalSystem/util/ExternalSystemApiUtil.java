@@ -9,7 +9,13 @@ public class ExternalSystemApiUtil {
     return false;
   }
 
+  /** The module's linked Gradle build: its first content root that holds a Gradle settings or build script. */
   public static String getExternalRootProjectPath(Module module) {
+    for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+      for (String script : new String[]{"settings.gradle", "settings.gradle.kts", "build.gradle", "build.gradle.kts"}) {
+        if (new java.io.File(root.getPath(), script).isFile()) return root.getPath();
+      }
+    }
     return null;
   }
 }

@@ -24,4 +24,22 @@ public class LoadTextUtil {
       return "";
     }
   }
+
+  public static class DetectResult {
+    public final java.nio.charset.Charset hardCodedCharset;
+
+    public DetectResult(java.nio.charset.Charset hardCodedCharset) {
+      this.hardCodedCharset = hardCodedCharset;
+    }
+  }
+
+  /** A byte-order mark's charset; else none. */
+  public static DetectResult guessFromContent(VirtualFile file, byte[] content) {
+    if (content.length >= 3 && (content[0] & 0xFF) == 0xEF && (content[1] & 0xFF) == 0xBB && (content[2] & 0xFF) == 0xBF) {
+      return new DetectResult(StandardCharsets.UTF_8);
+    }
+    if (content.length >= 2 && (content[0] & 0xFF) == 0xFE && (content[1] & 0xFF) == 0xFF) return new DetectResult(StandardCharsets.UTF_16BE);
+    if (content.length >= 2 && (content[0] & 0xFF) == 0xFF && (content[1] & 0xFF) == 0xFE) return new DetectResult(StandardCharsets.UTF_16LE);
+    return new DetectResult(null);
+  }
 }

@@ -8,7 +8,9 @@ public class GraphBuilder<N, E> {
   public void updateGraph() {
   }
 
+  private final com.intellij.openapi.graph.view.Graph2D myGraph = new com.intellij.openapi.graph.view.Graph2D();
+
   public com.intellij.openapi.graph.view.Graph2D getGraph() {
-    return new com.intellij.openapi.graph.view.Graph2D();
+    return myGraph;
   }
 }

@@ -35,4 +35,6 @@ public interface ColorSettingsPage {
   default Map<String, TextAttributesKey> getAdditionalHighlightingTagToDescriptorMap() {
     return null;
   }
+
+  com.intellij.openapi.extensions.ExtensionPointName<ColorSettingsPage> EP_NAME = com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.colorSettingsPage", ColorSettingsPage.class);
 }

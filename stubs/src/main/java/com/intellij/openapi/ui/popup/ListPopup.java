@@ -1,18 +1,18 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.ui.popup;
 
-import com.intellij.openapi.actionSystem.DataContext;
+/** A popup of a list; its show methods are those of {@link JBPopup}. */
+public interface ListPopup extends JBPopup {
 
-public interface ListPopup {
-  default void showInBestPositionFor(DataContext dataContext) {
-  }
 
-  default void showUnderneathOf(java.awt.Component component) {
-  }
 
-  default void show(com.intellij.ui.awt.RelativePoint point) {
-  }
+  default void addListSelectionListener(javax.swing.event.ListSelectionListener listSelectionListener) { }
 
-  default void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) {
-  }
+  default com.intellij.openapi.ui.popup.ListPopupStep<?> getListStep() { return null; }
+
+  default void handleSelect(boolean handleFinalChoices) { }
+
+  default void handleSelect(boolean handleFinalChoices, java.awt.event.InputEvent e) { }
+
+  default void setHandleAutoSelectionBeforeShow(boolean autoHandle) { }
 }

@@ -5,6 +5,9 @@ import javax.swing.JList;
 import java.util.function.Function;
 
 public class PopupChooserBuilder<T> {
+  public interface PopupComponentAdapter<T> {
+  }
+
   private final JList<T> myList;
 
   public PopupChooserBuilder(JList<T> list) {
@@ -40,7 +43,7 @@ public class PopupChooserBuilder<T> {
   }
 
   public JBPopup createPopup() {
-    return new JBPopup();
+    return new JBPopup() {};
   }
 
   public PopupChooserBuilder<T> setAdText(String adText) {

@@ -73,10 +73,21 @@ public class FileUtil {
   }
 
   public static boolean delete(java.nio.file.Path path) {
-    return false;
+    return delete(path.toFile());
   }
 
+  /** Moves the folder's content into toDir (made where missing) and deletes the emptied folder. */
   public static void moveDirWithContent(File fromDir, File toDir) {
+    if (!toDir.exists() && fromDir.renameTo(toDir)) return;
+    toDir.mkdirs();
+    File[] children = fromDir.listFiles();
+    if (children == null) return;
+    for (File child : children) {
+      File target = new File(toDir, child.getName());
+      if (child.isDirectory() && target.isDirectory()) moveDirWithContent(child, target);
+      else child.renameTo(target);
+    }
+    fromDir.delete();
   }
 
   public static String loadTextAndClose(java.io.Reader reader) throws IOException {
@@ -146,5 +157,37 @@ public class FileUtil {
 
   public static boolean namesEqual(String name1, String name2) {
     return com.intellij.openapi.util.SystemInfo.isFileSystemCaseSensitive ? java.util.Objects.equals(name1, name2) : name1 != null && name1.equalsIgnoreCase(name2);
+  }
+
+  public static int comparePaths(String path1, String path2) {
+    return java.util.Objects.compare(path1, path2, java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
+  }
+
+  public static int pathHashCode(String path) {
+    return path == null ? 0 : path.hashCode();
+  }
+
+  public static void asyncDelete(File file) {
+    delete(file);
+  }
+
+  /** Copies at most maxSize bytes from the stream. */
+  public static void copy(java.io.InputStream in, long maxSize, java.io.OutputStream out) throws IOException {
+    byte[] buffer = new byte[8192];
+    long left = maxSize;
+    int read;
+    while (left > 0 && (read = in.read(buffer, 0, (int)Math.min(buffer.length, left))) > 0) {
+      out.write(buffer, 0, read);
+      left -= read;
+    }
+  }
+
+  public static void appendToFile(File file, String text) throws IOException {
+    java.nio.file.Files.writeString(file.toPath(), text, java.nio.charset.StandardCharsets.UTF_8,
+                                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+  }
+
+  public static java.util.List<String> loadLines(String path) throws IOException {
+    return Files.readAllLines(new File(path).toPath());
   }
 }

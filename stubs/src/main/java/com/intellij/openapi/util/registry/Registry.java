@@ -10,4 +10,8 @@ public class Registry {
   public static String stringValue(String key) {
     return System.getProperty(key, "");
   }
+
+  public static int intValue(String key, int defaultValue) {
+    return Integer.getInteger(key, defaultValue);
+  }
 }

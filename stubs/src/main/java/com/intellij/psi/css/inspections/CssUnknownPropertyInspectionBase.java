@@ -18,11 +18,18 @@ public class CssUnknownPropertyInspectionBase {
   public boolean myCustomPropertiesEnabled;
 
 
+  private final java.util.List<String> myCustomProperties = new java.util.ArrayList<>();
+
   protected String createPropertiesString() {
-    return "";
+    return String.join(",", myCustomProperties);
   }
 
 
+  /** Keeps the comma-separated names of the custom properties. */
   protected void reparseProperties(String properties) {
+    myCustomProperties.clear();
+    for (String name : properties.split(",")) {
+      if (!name.trim().isEmpty()) myCustomProperties.add(name.trim());
+    }
   }
 }

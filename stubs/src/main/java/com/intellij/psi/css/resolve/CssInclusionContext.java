@@ -10,8 +10,8 @@ public class CssInclusionContext {
     return false;
   }
 
-  public java.util.List<PsiFile> getContextFiles(com.intellij.psi.PsiFile p0) {
-    return new java.util.ArrayList<>();
+  public PsiFile[] getContextFiles(com.intellij.psi.PsiFile p0) {
+    return PsiFile.EMPTY_ARRAY;
   }
 
   public CssStylesheet getStylesheet(com.intellij.psi.PsiFile p0) {

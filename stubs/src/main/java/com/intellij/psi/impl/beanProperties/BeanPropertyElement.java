@@ -21,4 +21,9 @@ public class BeanPropertyElement implements PsiNamedElement {
   public String getName() {
     return myName;
   }
+
+  /** The property's type: what the getter returns. */
+  public com.intellij.psi.PsiType getPropertyType() {
+    return myMethod.getReturnType();
+  }
 }

@@ -11,4 +11,8 @@ public class AnnotatedElementsSearch {
   public static Query<PsiMethod> searchPsiMethods(PsiClass annotationClass, SearchScope scope) {
     return EmptyQuery.getEmptyQuery();
   }
+
+  public static Query<PsiClass> searchPsiClasses(PsiClass annotationClass, SearchScope scope) {
+    return EmptyQuery.getEmptyQuery();
+  }
 }

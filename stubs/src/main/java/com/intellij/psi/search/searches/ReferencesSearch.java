@@ -24,4 +24,8 @@ public class ReferencesSearch {
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope) {
     return com.intellij.util.EmptyQuery.getEmptyQuery();
   }
+
+  public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element) {
+    return search(element, null);
+  }
 }

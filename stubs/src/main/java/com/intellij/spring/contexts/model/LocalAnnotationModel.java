@@ -10,4 +10,8 @@ public interface LocalAnnotationModel extends LocalModel {
   default Collection<SpringBeanPointer<?>> getAllCommonBeans() {
     return List.of();
   }
+
+  default com.intellij.psi.PsiClass getConfig() {
+    return null;
+  }
 }

@@ -14,4 +14,6 @@ public class SpringModel implements CommonSpringModel {
   public Set<CommonSpringModel> getRelatedModels() {
     return Set.of();
   }
+
+  public static final SpringModel UNKNOWN = new SpringModel();
 }

@@ -38,4 +38,8 @@ public class SpringSemContributorUtil {
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn) {
     return module -> List.of();
   }
+
+  public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn, boolean includeTests) {
+    return getCustomMetaAnnotations(annotationFqn);
+  }
 }

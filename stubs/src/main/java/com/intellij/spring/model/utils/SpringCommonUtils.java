@@ -18,4 +18,8 @@ public class SpringCommonUtils {
   public static boolean hasSpringFacet(Module module) {
     return module != null && !com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(com.intellij.spring.facet.SpringFacet.FACET_TYPE_ID).isEmpty();
   }
+
+  public static boolean hasSpringFacets(com.intellij.openapi.project.Project project) {
+    return false;
+  }
 }

@@ -23,4 +23,9 @@ public class SpringModelSearchers {
   public static boolean doesBeanExist(CommonSpringModel model, SpringModelSearchParameters.BeanClass parameters) {
     return !findBeans(model, parameters).isEmpty();
   }
+
+  /** The bean of that name; the stand-in's models give none. */
+  public static SpringBeanPointer<?> findBean(CommonSpringModel model, String beanName) {
+    return null;
+  }
 }

@@ -27,4 +27,26 @@ public class Recommendation<T> {
   public String toString() {
     return proposal + "=" + relevance;
   }
+
+  /** The relevance as a probability: its value, and an order by it. */
+  public Probability getProbability() {
+    return new Probability(relevance);
+  }
+
+  public static final class Probability implements Comparable<Probability> {
+    private final double value;
+
+    public Probability(double value) {
+      this.value = value;
+    }
+
+    public double getValue() {
+      return value;
+    }
+
+    @Override
+    public int compareTo(Probability other) {
+      return Double.compare(value, other.value);
+    }
+  }
 }

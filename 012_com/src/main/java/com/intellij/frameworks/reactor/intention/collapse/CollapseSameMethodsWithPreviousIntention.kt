@@ -24,6 +24,8 @@ abstract class CollapseSameMethodsWithPreviousIntention : ReactorOperatorsIntent
 
   protected abstract fun getMethodName(): String
 
+  abstract override fun getFamilyName(): String
+
   override fun isAvailableInternal(project: Project, editor: Editor?, element: PsiElement): Boolean {
     // The caret element must be an identifier whose enclosing call is found within three parent
     // levels; any other element makes the intention unavailable.
@@ -41,10 +43,10 @@ abstract class CollapseSameMethodsWithPreviousIntention : ReactorOperatorsIntent
 
     // can't handle cases like:
     // Flux.just(1, 2).\nmap(a).map(b)
-    return isOneLineOperatorCall(methodCall) && isOneLineOperatorCall(prevCall)
+    return methodCall.isOneLineOperatorCall() && prevCall.isOneLineOperatorCall()
   }
 
-  fun invoke(project: Project, editor: Editor?, element: PsiElement) {
+  override fun invoke(project: Project, editor: Editor?, element: PsiElement) {
     // Unlike the availability check, the call is found as the nearest strict parent call, so the
     // fix also works from a descriptor element.
     val currentMethodCall = element.toUElement()

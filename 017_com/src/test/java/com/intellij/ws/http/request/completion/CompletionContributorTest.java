@@ -8,7 +8,8 @@ import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.ws.http.request.psi.TestTree;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -16,6 +17,17 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class CompletionContributorTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   private static List<String> complete(PsiFile file, int offset) {
     PsiElement position = file.findElementAt(offset);
     CompletionParameters parameters = new CompletionParameters() {
@@ -49,7 +61,7 @@ class CompletionContributorTest {
   /** The job: at the start of a request the HTTP methods are offered; further on in the target they are not. */
   @Test
   void methodsAreOfferedAtTheStartOfARequest() {
-    PsiFile file = TestTree.parse("exa\n\n###\nGET http://exa\n");
+    PsiFile file = parse("exa\n\n###\nGET http://exa\n");
     assertEquals(List.of("GET", "HEAD", "POST", "PUT", "DELETE", "CONNECT", "PATCH", "OPTIONS", "TRACE"), complete(file, 2));
     assertEquals(List.of(), complete(file, file.getText().lastIndexOf("exa") + 2));
   }
@@ -57,7 +69,7 @@ class CompletionContributorTest {
   /** In a header value list only the item at the caret is replaced: up to the next comma, or to the end of the value. */
   @Test
   void headerValueReplacementEndsAtTheNextComma() {
-    PsiFile file = TestTree.parse("GET http://example.com\nAccept-Encoding: gzip, br\n");
+    PsiFile file = parse("GET http://example.com\nAccept-Encoding: gzip, br\n");
     String text = file.getText();
     CompletionInitializationContext context = new CompletionInitializationContext(file, text.indexOf("gzip") + 2);
     new HttpRequestCompletionContributor().beforeCompletion(context);

@@ -3,8 +3,9 @@ package com.intellij.ws.http.request.completion;
 import com.intellij.psi.PsiFile;
 import com.intellij.util.indexing.FileContent;
 import com.intellij.util.io.DataExternalizer;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.completion.HttpRequestHeaderIndex.HeaderField;
-import com.intellij.ws.http.request.psi.TestTree;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
@@ -17,10 +18,21 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class HeaderIndexTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   /** The job: a file's headers are indexed by lower-case name, with each value and the name's spelling recased part by part. */
   @Test
   void headersAreIndexedByNameWithTheirValues() throws Exception {
-    PsiFile file = TestTree.parse("GET http://example.com/a\nx-request-id: 42\nCONTENT-type: text/plain\nAccept: {{type}}\n\n" +
+    PsiFile file = parse("GET http://example.com/a\nx-request-id: 42\nCONTENT-type: text/plain\nAccept: {{type}}\n\n" +
                                   "###\nGET http://example.com/b\nX-Request-ID: 43\n");
     var index = new HttpRequestHeaderIndex.HttpRequestHeadersValuesIndex();
     Map<String, ? extends List<? extends HeaderField>> map = index.getIndexer().map(new FileContent() {

@@ -1,6 +1,7 @@
 package com.intellij.ws.http.request.completion;
 
-import com.intellij.ws.http.request.psi.TestTree;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import org.junit.jupiter.api.Test;
 
 import java.util.Set;
@@ -8,10 +9,21 @@ import java.util.Set;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class HostIndexTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   /** The job: the hosts of a file's requests are indexed for completion, with scheme and port as written. */
   @Test
   void hostsOfAFileAreIndexedWithSchemeAndPort() {
-    var file = TestTree.parse("GET https://example.com:8443/a\n\n###\nPOST http://{{host}}/b\n\n###\nGET /relative\n");
+    var file = parse("GET https://example.com:8443/a\n\n###\nPOST http://{{host}}/b\n\n###\nGET /relative\n");
     assertEquals(Set.of("https://example.com:8443", "http://{{host}}"), HttpRequestHostIndex.getHostNames(file));
     assertEquals(Set.of("example.com:8443", "{{host}}"), HttpRequestHostIndex.getHostNames(file, false));
     assertEquals(Set.of("https://example.com:8443", "http://{{host}}"),

@@ -2,6 +2,8 @@ package com.intellij.ws.http.request.psi;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
 import org.apache.http.entity.ContentType;
 import org.junit.jupiter.api.Test;
@@ -13,8 +15,19 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 class CodeModelTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   private static List<HttpRequest> requests(String text) {
-    PsiElement file = TestTree.parse(text);
+    PsiElement file = parse(text);
     return PsiTreeUtil.getChildrenOfTypeAsList(file, HttpRequestBlock.class).stream().map(HttpRequestBlock::getRequest).toList();
   }
 

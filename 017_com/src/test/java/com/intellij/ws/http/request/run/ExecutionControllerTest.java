@@ -3,10 +3,11 @@ package com.intellij.ws.http.request.run;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.SmartPsiElementPointer;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.ws.http.request.psi.HttpRequest;
 import com.intellij.ws.http.request.psi.HttpRequestBlock;
-import com.intellij.ws.http.request.psi.TestTree;
 import com.intellij.ws.http.request.run.console.HttpSingleResponseConsole;
 import com.sun.net.httpserver.HttpServer;
 import host.Launcher;
@@ -23,8 +24,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ExecutionControllerTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   private static String run(String text, HttpRequestVariableSubstitutor substitutor) throws Exception {
-    PsiElement file = TestTree.parse(text);
+    PsiElement file = parse(text);
     HttpRequest request = PsiTreeUtil.getChildrenOfTypeAsList(file, HttpRequestBlock.class).get(0).getRequest();
     SmartPsiElementPointer<HttpRequest> pointer = new SmartPsiElementPointer<>() {
       @Override

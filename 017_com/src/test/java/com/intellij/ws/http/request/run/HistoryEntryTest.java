@@ -3,11 +3,12 @@ package com.intellij.ws.http.request.run;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.ws.http.request.HttpRequestPsiConverter;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.ws.http.request.psi.HttpHeaderField;
 import com.intellij.ws.http.request.psi.HttpRequest;
 import com.intellij.ws.http.request.psi.HttpRequestBlock;
-import com.intellij.ws.http.request.psi.TestTree;
 import com.intellij.ws.rest.client.RestClientRequest;
 import org.junit.jupiter.api.Test;
 
@@ -17,8 +18,19 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 class HistoryEntryTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   private static List<HttpRequest> requests(String text) {
-    PsiElement file = TestTree.parse(text);
+    PsiElement file = parse(text);
     return PsiTreeUtil.getChildrenOfTypeAsList(file, HttpRequestBlock.class).stream().map(HttpRequestBlock::getRequest).toList();
   }
 

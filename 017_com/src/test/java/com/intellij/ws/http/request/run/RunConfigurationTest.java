@@ -5,20 +5,29 @@ import com.intellij.execution.Executor;
 import com.intellij.execution.RunManager;
 import com.intellij.execution.RunnerAndConfigurationSettings;
 import com.intellij.execution.executors.DefaultRunExecutor;
-import com.intellij.execution.testframework.sm.runner.SMTRunnerConsoleProperties;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.ui.popup.JBPopupFactory;
+import com.intellij.openapi.ui.popup.ListPopup;
+import com.intellij.openapi.ui.popup.ListPopupStep;
+import com.intellij.openapi.ui.popup.util.BaseListPopupStep;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
 import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.ws.http.request.environment.HttpRequestEnvironment;
-import com.intellij.ws.http.request.psi.TestTree;
 import com.intellij.ws.http.request.run.config.HttpRequestFileExecutionConfig;
 import com.intellij.ws.http.request.run.config.HttpRequestRunConfiguration;
+import com.intellij.ws.http.request.run.config.HttpRequestRunConfigurationType;
 import com.intellij.ws.http.request.run.config.HttpRequestRunType;
 import com.intellij.ws.http.request.run.console.HttpSingleResponseConsole;
 import com.sun.net.httpserver.HttpServer;
@@ -32,19 +41,28 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class RunConfigurationTest {
-  private static PsiFile fileIn(Path dir) {
-    VirtualFile file = new IoVirtualFile(dir.resolve("api.http").toFile());
-    return new PsiFile() {
-      @Override
-      public VirtualFile getVirtualFile() {
-        return file;
-      }
-    };
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
+  private static PsiFile fileIn(Path dir) throws Exception {
+    Launcher.load();
+    Path file = dir.resolve("api.http");
+    if (!Files.exists(file)) Files.writeString(file, "GET http://localhost/\n");
+    return PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(file));
   }
 
   private static void writeEnvironments(Path dir, String host) throws Exception {
@@ -53,32 +71,50 @@ class RunConfigurationTest {
     Files.writeString(dir.resolve("http-client.private.env.json"), "{\"dev\": {\"host\": \"" + host + "\"}}");
   }
 
-  /** The job: a run of a file's configuration sends its requests in order, with the environment's variables, and then ends. */
-  @Test
-  void runSendsTheFilesRequestsInOrderWithTheEnvironment(@TempDir Path dir) throws Exception {
-    Launcher.load();
-    Project project = Registry.project();
-    List<String> received = new CopyOnWriteArrayList<>();
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+  private static final String SESSION = java.util.UUID.randomUUID().toString();
+
+  private static HttpServer server(List<String> received) throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
-      received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+      received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getOrDefault("Cookie", List.of()));
+      exchange.getResponseHeaders().add("Set-Cookie", "session=" + SESSION + "; Path=/");
       byte[] body = ("reply " + exchange.getRequestURI().getPath()).getBytes();
       exchange.sendResponseHeaders(200, body.length);
       exchange.getResponseBody().write(body);
       exchange.close();
     });
     server.start();
+    return server;
+  }
+
+  private static ExecutionResult run(HttpRequestRunConfiguration configuration) throws Exception {
+    ExecutionResult result = configuration.getState(DefaultRunExecutor.getRunExecutorInstance()).execute(DefaultRunExecutor.getRunExecutorInstance(), null);
+    result.getProcessHandler().startNotify();
+    return result;
+  }
+
+  /**
+   * The job: a run configuration of a file path sends the file's requests in order, with the environment's variables
+   * and a dynamic variable's value, and the cookie that a response sets goes with the next request.
+   */
+  @Test
+  void runOfAFileSendsItsRequestsInOrderWithTheEnvironmentAndTheCookies(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    List<String> received = new CopyOnWriteArrayList<>();
+    HttpServer server = server(received);
     try {
-      writeEnvironments(dir, "localhost:" + server.getAddress().getPort());
-      HttpRequestEnvironment environment = HttpRequestEnvironment.create(project, "dev", fileIn(dir));
-      HttpRequestPsiFile file = TestTree.parse("GET http://{{host}}/first?u={{user}}\n\n###\nDELETE http://{{host}}/second\n");
-      RunHttpRequestProfileState state =
-        new RunHttpRequestProfileState(project, new HttpRequestFileExecutionConfig(file), new SMTRunnerConsoleProperties(project, null, "HTTP Client", null),
-                                       HttpRequestVariableSubstitutor.create(project, environment));
-      ExecutionResult result = state.execute(DefaultRunExecutor.getRunExecutorInstance(), null);
-      assertTrue(received.isEmpty(), "nothing is sent before the run starts");
-      result.getProcessHandler().startNotify();
-      assertEquals(List.of("GET /first?u=ann", "DELETE /second"), received);
+      writeEnvironments(dir, "127.0.0.1:" + server.getAddress().getPort());
+      Files.writeString(dir.resolve("api.http"), "GET http://{{host}}/first?u={{user}}&id={{$uuid}}\n\n###\nDELETE http://{{host}}/second\n");
+      HttpRequestRunConfiguration configuration =
+        new HttpRequestRunConfiguration(Registry.project(), HttpRequestRunConfigurationType.getInstance().getFactory(), "api");
+      configuration.getSettings().setFilePath(dir.resolve("api.http").toString());
+      configuration.getSettings().setEnvironment("dev");
+
+      ExecutionResult result = run(configuration);
+
+      assertEquals(2, received.size(), received.toString());
+      assertTrue(received.get(0).matches("GET /first\\?u=ann&id=[0-9a-f-]{36} .*"), received.get(0));
+      assertEquals("DELETE /second [session=" + SESSION + "]", received.get(1));
       assertEquals(0, result.getProcessHandler().getExitCode());
       String text = ((HttpSingleResponseConsole)((com.intellij.execution.DefaultExecutionResult)result).getExecutionConsole()).getText();
       assertTrue(text.contains("reply /first") && text.contains("reply /second"), text);
@@ -88,13 +124,75 @@ class RunConfigurationTest {
     }
   }
 
+  /** A configuration without a file runs its stored text. */
+  @Test
+  void aConfigurationOfTextRunsTheText() throws Exception {
+    Launcher.load();
+    List<String> received = new CopyOnWriteArrayList<>();
+    HttpServer server = server(received);
+    try {
+      HttpRequestRunConfiguration configuration =
+        new HttpRequestRunConfiguration(Registry.project(), HttpRequestRunConfigurationType.getInstance().getFactory(), "text");
+      configuration.getSettings().setFileText("PUT http://127.0.0.1:" + server.getAddress().getPort() + "/text\n");
+      run(configuration);
+      assertEquals(1, received.size(), received.toString());
+      assertTrue(received.get(0).startsWith("PUT /text"), received.get(0));
+    }
+    finally {
+      server.stop(0);
+    }
+  }
+
+  /**
+   * The job: RunAll on a request file runs it with the environment chosen in its popup (here chosen as a user would),
+   * the history keeps the request that ran, and ShowHistory opens the history file.
+   */
+  @Test
+  void runAllRunsTheFileWithTheChosenEnvironmentAndShowHistoryOpensTheLog(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    List<String> received = new CopyOnWriteArrayList<>();
+    HttpServer server = server(received);
+    JBPopupFactory plain = JBPopupFactory.getInstance();
+    try {
+      writeEnvironments(dir, "127.0.0.1:" + server.getAddress().getPort());
+      Files.writeString(dir.resolve("api.http"), "PATCH http://{{host}}/all?t={{$timestamp}}\n");
+      PsiFile file = fileIn(dir);
+      Registry.addService(JBPopupFactory.class.getName(), new JBPopupFactory() {
+        @Override
+        public ListPopup createListPopup(ListPopupStep step) {
+          @SuppressWarnings("unchecked") BaseListPopupStep<String> choices = (BaseListPopupStep<String>)step;
+          choices.onChosen(choices.getValues().stream().filter(v -> v.endsWith("'dev' environment")).findFirst().orElseThrow(), true);
+          return super.createListPopup(step);
+        }
+      });
+      AnActionEvent event = AnActionEvent.createFromDataContext("", null, SimpleDataContext.getSimpleContext(
+        Map.of(CommonDataKeys.PROJECT.getName(), project, CommonDataKeys.PSI_FILE.getName(), file), null));
+      AnAction runAll = ActionManager.getInstance().getAction("HTTPClient.RunAll");
+      runAll.update(event);
+      assertTrue(event.getPresentation().isVisible());
+      runAll.actionPerformed(event);
+      assertEquals(1, received.size(), received.toString());
+      assertTrue(received.get(0).matches("PATCH /all\\?t=\\d+ .*"), received.get(0));
+
+      ActionManager.getInstance().getAction("RESTClient.ShowHistory").actionPerformed(event);
+      HttpRequestPsiFile log = HttpRequestHistoryManager.getInstance(project).getLogFile();
+      assertTrue(FileEditorManager.getInstance(project).isFileOpen(log.getVirtualFile()));
+      assertTrue(log.getText().startsWith("PATCH http://127.0.0.1:" + server.getAddress().getPort() + "/all?t="), log.getText());
+    }
+    finally {
+      server.stop(0);
+      Registry.addService(JBPopupFactory.class.getName(), plain);
+    }
+  }
+
   /** The job: the run action with an environment makes it the default, adds a temporary configuration of the file, and runs it. */
   @Test
   void runActionMakesATemporaryConfigurationAndRunsIt() throws Exception {
     Launcher.load();
     Project project = Registry.project();
     HttpRequestEnvironment.setDefaultEnvName(project, null);
-    HttpRequestPsiFile file = TestTree.parse("GET http://localhost/a\n");
+    HttpRequestPsiFile file = parse("GET http://localhost/a\n");
     List<Executor> executors = new ArrayList<>();
     List<RunnerAndConfigurationSettings> runs = new ArrayList<>();
     RunHttpRequestAction action = new RunHttpRequestAction.RunRequestWithEnvAction(new HttpRequestFileExecutionConfig(file), "dev", null);

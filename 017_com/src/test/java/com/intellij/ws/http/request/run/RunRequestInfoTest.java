@@ -4,10 +4,11 @@ import com.intellij.ide.script.IdeScriptEngine;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.SmartPsiElementPointer;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ws.http.request.HttpRequestPsiFactory;
+import com.intellij.ws.http.request.HttpRequestPsiFile;
 import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.ws.http.request.psi.HttpRequest;
 import com.intellij.ws.http.request.psi.HttpRequestBlock;
-import com.intellij.ws.http.request.psi.TestTree;
 import com.intellij.ws.http.request.run.console.HttpResponseOutputAdapter;
 import com.intellij.ws.rest.client.RestClientRequest;
 import com.intellij.ws.rest.client.RestClientResponse;
@@ -24,8 +25,19 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 class RunRequestInfoTest {
+  /** The file that the part's factory parses from the text, with the registered parser definition. */
+  private static HttpRequestPsiFile parse(String text) {
+    try {
+      host.Launcher.load();
+    }
+    catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (HttpRequestPsiFile)HttpRequestPsiFactory.createDummyFile(host.Registry.project(), text);
+  }
+
   private static HttpRunRequestInfo info(String text, HttpRequestVariableSubstitutor substitutor) {
-    PsiElement file = TestTree.parse(text);
+    PsiElement file = parse(text);
     HttpRequest request = PsiTreeUtil.getChildrenOfTypeAsList(file, HttpRequestBlock.class).get(0).getRequest();
     SmartPsiElementPointer<HttpRequest> pointer = new SmartPsiElementPointer<>() {
       @Override

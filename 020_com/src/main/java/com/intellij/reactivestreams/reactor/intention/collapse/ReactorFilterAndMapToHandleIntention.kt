@@ -10,8 +10,7 @@ import com.intellij.reactivestreams.intention.addReturnAfter
 import com.intellij.reactivestreams.intention.fail
 import com.intellij.reactivestreams.reactor.ReactorCoreBundle
 import com.intellij.reactivestreams.reactor.util.ReactorLibraryUtil
-import com.intellij.reactivestreams.util.getNextCallInChain
-import com.intellij.reactivestreams.util.getPrevCallInChain
+import com.intellij.reactivestreams.util.ReactiveStreamsUtils
 import org.jetbrains.uast.UCallExpression
 import org.jetbrains.uast.UElement
 import org.jetbrains.uast.UExpression
@@ -175,8 +174,8 @@ class ReactorFilterAndMapToHandleIntention : ReactiveStreamsOperatorsIntention()
     val methodCall = element.toUElementOfType<UIdentifier>().getUCallExpression(3) ?: return null
 
     return when (methodCall.methodName) {
-      "filter" -> return methodCall.getNextCallInChain()?.let { FilterAndMapCall(methodCall, it) }
-      "map" -> return methodCall.getPrevCallInChain()?.let { FilterAndMapCall(it, methodCall) }
+      "filter" -> return ReactiveStreamsUtils.getNextCallInChain(methodCall)?.let { FilterAndMapCall(methodCall, it) }
+      "map" -> return ReactiveStreamsUtils.getPrevCallInChain(methodCall)?.let { FilterAndMapCall(it, methodCall) }
       else -> null
     }
   }

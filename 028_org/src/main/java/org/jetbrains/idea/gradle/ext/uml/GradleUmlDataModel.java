@@ -314,6 +314,7 @@ public class GradleUmlDataModel extends DiagramDataModel<GradleElement> implemen
                                     public void onFailure() {
                                         LOG.debug("Gradle task execution failed, diagram will not be opened");
                                         FileUtil.delete(finalOutputFile);
+                                        result.setError(new IllegalStateException("Gradle task execution failed"));
                                     }
                                 });
                         }

@@ -245,7 +245,7 @@ public class BaseJspFileImpl extends PsiFileImpl implements BaseJspFile {
     String localName = BaseJspUtil.getDirectiveAttributeName(directiveKind, this);
     final XmlTag parent;
     // New-style JSP pages always get the directive under the root tag, ignoring the given context.
-    if (context == null || getLanguage() == NewJspLanguage.getInstance()) {
+    if (context == null || getLanguage() == NewJspLanguage.INSTANCE) {
       parent = getRootTag();
     }
     else {

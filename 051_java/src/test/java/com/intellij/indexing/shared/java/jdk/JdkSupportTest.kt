@@ -20,6 +20,7 @@ class JdkSupportTest {
 
   private fun jdk(type: SdkTypeId = JavaSdk.getInstance()) = object : Sdk {
     override fun getName() = "17"
+    override fun getVersionString() = "java version \"17.0.2\""
     override fun getHomePath() = home.toString()
     override fun getHomeDirectory() = VirtualFile()
     override fun getSdkType() = type
@@ -44,13 +45,13 @@ class JdkSupportTest {
   }
 
   @Test
-  fun `the lookup request of an unchanged jdk is computed once`() {
+  fun `the lookup request of an unchanged jdk is computed once, with the jdk's version aliases`() {
     Files.writeString(home.resolve("release"), "JAVA_VERSION=17")
     val store = SharedJdkChunkStore()
 
     val request = store.getOrComputeJdkRequest(jdk())
 
-    assertEquals(JdkIndexLookupRequest("17", JdkSupport.computeJdkFingerprint(jdk()), emptyList()), request)
+    assertEquals(JdkIndexLookupRequest("17", JdkSupport.computeJdkFingerprint(jdk()), listOf("17.0.2", "17")), request)
     assertSame(request, store.getOrComputeJdkRequest(jdk()))
     assertEquals(1, store.doComputeCounter.get())
     assertNull(store.getOrComputeJdkRequest(jdk(object : SdkTypeId {})))

@@ -78,9 +78,9 @@ public class OS3CloudAgentImpl implements OS3CloudAgent {
             return false;
           }
         }).build();
-        // requests the API version to check that the connection works
-        myClient.getOpenShiftAPIVersion();
-        // The factory is created only after the version request succeeds; createProject needs it.
+        // requests the current user with the credentials to check that the connection works
+        myClient.getAuthorizationContext().isAuthorized();
+        // The factory is created only after that request succeeds; createProject needs it.
         myFactory = new ResourceFactory(myClient);
         return null;
       }

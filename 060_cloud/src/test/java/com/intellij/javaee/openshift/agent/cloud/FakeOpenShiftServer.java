@@ -13,6 +13,7 @@ import java.util.Map;
 /**
  * A small OpenShift REST endpoint on 127.0.0.1 for tests: answers the client's API discovery, serves the
  * responses that a test puts in by method and path, answers 404 to anything else, and records each request.
+ * It gives the current user only to the token "secret".
  */
 public class FakeOpenShiftServer implements AutoCloseable {
   public static final class Request {
@@ -46,9 +47,11 @@ public class FakeOpenShiftServer implements AutoCloseable {
                          "{\"name\":\"services\",\"namespaced\":true,\"kind\":\"Service\"}]}");
     on("GET", "/oapi/v1", "{\"kind\":\"APIResourceList\",\"groupVersion\":\"v1\",\"resources\":[" +
                           "{\"name\":\"projects\",\"namespaced\":false,\"kind\":\"Project\"}," +
+                          "{\"name\":\"users\",\"namespaced\":false,\"kind\":\"User\"}," +
                           "{\"name\":\"projectrequests\",\"namespaced\":false,\"kind\":\"ProjectRequest\"}," +
                           "{\"name\":\"templates\",\"namespaced\":true,\"kind\":\"Template\"}," +
                           "{\"name\":\"processedtemplates\",\"namespaced\":true,\"kind\":\"Template\"}]}");
+    on("GET", "/oapi/v1/users/~", "{\"kind\":\"User\",\"apiVersion\":\"v1\",\"metadata\":{\"name\":\"dev\"}}");
     myServer.createContext("/", exchange -> {
       String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
@@ -59,6 +62,10 @@ public class FakeOpenShiftServer implements AutoCloseable {
                                    exchange.getRequestHeaders().getFirst("Authorization")));
         response = myResponses.get(key);
         code = response == null ? 404 : myCodes.get(key);
+        if (key.equals("GET /oapi/v1/users/~") && !"Bearer secret".equals(myRequests.get(myRequests.size() - 1).authorization)) {
+          response = "{\"kind\":\"Status\",\"apiVersion\":\"v1\",\"status\":\"Failure\",\"reason\":\"Unauthorized\",\"code\":401}";
+          code = 401;
+        }
       }
       if (response == null) {
         response = "{\"kind\":\"Status\",\"apiVersion\":\"v1\",\"status\":\"Failure\",\"reason\":\"NotFound\",\"code\":404}";

@@ -128,12 +128,25 @@ class OS3CloudAgentImplTest {
   }
 
   @Test
-  void unreachableServerIsReportedToTheErrorHandler() {
+  void unreachableServerIsReportedToTheErrorHandlerOnConnect() {
     String url = myServer.getUrl();
     myServer.close();
 
-    assertNull(connect(url).getApplications());
+    OS3CloudAgentImpl agent = connect(url);
+
     assertFalse(myErrors.isEmpty());
+    assertNull(agent.getApplications());
+  }
+
+  @Test
+  void wrongTokenIsReportedOnConnect() {
+    OS3CloudConfiguration configuration = tokenConfiguration(myServer.getUrl());
+    configuration.setTokenSafe("wrong");
+
+    new OS3CloudAgentImpl().connect(configuration, myErrors::add, new CloudAgentLogger() {});
+
+    assertEquals(1, myErrors.size(), myErrors.toString());
+    assertEquals("Bearer wrong", myServer.requests("GET", "/oapi/v1/users/~").get(0).authorization);
   }
 
   @Test

@@ -4,6 +4,9 @@ import com.intellij.openapi.actionSystem.ActionUpdateThread
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.profiler.api.isProfilerAttached
 import com.intellij.profiler.ultimate.welcome.AttachGroup
+import com.intellij.openapi.actionSystem.LangDataKeys
+import com.intellij.profiler.api.AttachableTargetProcess
+import com.intellij.profiler.ultimate.async.TargetProcessBase
 
 class RunProfileGroup : AttachGroup(::getAttachableProcess) {
   init {
@@ -20,4 +23,13 @@ class RunProfileGroup : AttachGroup(::getAttachableProcess) {
   override fun getActionUpdateThread(): ActionUpdateThread {
     return ActionUpdateThread.BGT
   }
+}
+
+internal fun getAttachableProcess(e: AnActionEvent?): AttachableTargetProcess? {
+  val pid = getProcessPid(e)
+  // A negative pid means no attachable process was found, so no target is built.
+  if (pid < 0) return null
+  // Falls back to "unknown" when the event or its run descriptor carries no display name.
+  val name = e?.getData(LangDataKeys.RUN_CONTENT_DESCRIPTOR)?.displayName ?: "unknown"
+  return TargetProcessBase(pid, name)
 }

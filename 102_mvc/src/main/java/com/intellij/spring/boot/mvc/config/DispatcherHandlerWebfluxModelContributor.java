@@ -39,7 +39,7 @@ public class DispatcherHandlerWebfluxModelContributor extends SpringBootAutoConf
     }
     // Beans are matched by class rather than by name, so any DispatcherHandler bean in the local
     // model qualifies; an empty result means no file set.
-    final List<SpringBeanPointer<?>> beans = SpringModelSearchers
+    final List<SpringBeanPointer> beans = SpringModelSearchers
       .findBeans(model, SpringModelSearchParameters.BeanClass.byClass(dispatcherHandlerClass));
     if (beans.isEmpty()) {
       return Collections.emptyList();

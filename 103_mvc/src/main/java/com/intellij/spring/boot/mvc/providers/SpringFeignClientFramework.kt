@@ -25,7 +25,7 @@ import com.intellij.spring.web.mvc.model.RequestMappingService
 class SpringFeignClientFramework : EndpointsProvider<SpringBeanPointer<*>, SpringFeignMappingItem> {
   override val id = "SpringFeignClient"
   override val viewProvider: EndpointsViewProvider<SpringBeanPointer<*>, SpringFeignMappingItem> = SpringFeignViewProvider()
-  override fun getEndpointType() = EndpointType.CLIENT
+  override val endpointType = EndpointType.CLIENT
 
   override fun isAvailable(project: Project): Boolean {
     // Needs at least one module that has both Spring Cloud Commons and the Feign client library;

@@ -22,5 +22,5 @@ class SpringFeignHttpUrlTargetInfo(override val schemes: List<String>, override 
    * Method names are upper-cased, so GET and get compare the same; the linked set keeps their
    * declared order and drops repeats.
    */
-  override val methods: Set<String> by lazyPub { info.methods.mapTo(LinkedHashSet()) { it.name.toUpperCase() } }
+  override val methods: Set<String> by lazyPub { info.methods.mapTo(LinkedHashSet()) { it.name.uppercase() } }
 }

@@ -69,8 +69,8 @@ class SpringFeignViewProvider :
         return EndpointsViewUtils.orCheckCommonDataKeys(byKey, group.psiElement)
     }
 
-    private fun getLocationString(mappingItem: SpringFeignMappingItem): String {
-        val psi = mappingItem.getDeclaration().psiElement
+    private fun getLocationString(mappingItem: SpringFeignMappingItem): String? {
+        val psi = mappingItem.declaration.psiElement
         return if (psi is PsiMethod) {
             // The flag value is passed through to formatMethod unchanged. SHOW_TYPE adds the
             // parameter types, so overloaded methods stay apart in the location column.
@@ -100,7 +100,7 @@ class SpringFeignViewProvider :
         // thenGet defers building the target info until URL_TARGET_INFO is actually requested, so
         // other data lookups do not pay for URL parsing.
         val byKey = ValueKey.match(dataId).ifEq(EndpointsViewProvider.URL_TARGET_INFO).thenGet { createEndpointData(endpoint) }
-        return EndpointsViewUtils.orCheckCommonDataKeys(byKey, endpoint.getDeclaration().psiElement)
+        return EndpointsViewUtils.orCheckCommonDataKeys(byKey, endpoint.declaration.psiElement)
     }
 
     private fun createEndpointData(endpoint: SpringFeignMappingItem): Iterable<UrlTargetInfo> {
@@ -116,7 +116,7 @@ class SpringFeignViewProvider :
     ): JComponent {
         val project = group.containingFile.project
         // This asserts the declaration still has a PSI element. If it is null, this throws.
-        val psiElement = endpoint.getDeclaration().psiElement!!
+        val psiElement = endpoint.declaration.psiElement!!
         val documentation = DocumentationComponent.createAndFetch(project, psiElement, project)
         return documentation
     }
@@ -126,6 +126,6 @@ class SpringFeignViewProvider :
     override fun isValidEndpoint(group: SpringBeanPointer<*>, endpoint: SpringFeignMappingItem): Boolean {
         // An endpoint whose declaration has no PSI element counts as invalid rather than causing
         // an error.
-        return endpoint.getDeclaration().psiElement?.isValid ?: false
+        return endpoint.declaration.psiElement?.isValid ?: false
     }
 }

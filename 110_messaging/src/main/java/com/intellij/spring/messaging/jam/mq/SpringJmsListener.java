@@ -8,6 +8,7 @@ import com.intellij.jam.reflect.JamAnnotationMeta;
 import com.intellij.jam.reflect.JamAttributeMeta;
 import com.intellij.jam.reflect.JamMethodMeta;
 import com.intellij.jam.reflect.JamStringAttributeMeta;
+import com.intellij.microservices.mq.MQAccessTypes;
 import com.intellij.microservices.mq.MQDestination;
 import com.intellij.microservices.mq.MQDestinationAnchor;
 import com.intellij.microservices.mq.UnknownMQProviderType;
@@ -82,6 +83,6 @@ public abstract class SpringJmsListener extends SpringMQListener {
 
     // JMS names carry no broker kind here, so the destination uses the unknown provider type and
     // is anchored at the attribute value.
-    return Collections.singletonList(new MQDestinationAnchor(new MQDestination(UnknownMQProviderType.INSTANCE, destination), psiElement));
+    return Collections.singletonList(new MQDestinationAnchor(new MQDestination(UnknownMQProviderType.INSTANCE, destination), psiElement, MQAccessTypes.RECEIVE_TYPE));
   }
 }

@@ -42,7 +42,7 @@ public abstract class SpringRabbitDestination implements JamElement {
       JamAttributeMeta.singleString("ignoreDeclarationExceptions", booleanStringConverter);
   }
 
-  private final PsiElementRef<? extends PsiAnnotation> myPsiAnnotation;
+  private final PsiElementRef<PsiAnnotation> myPsiAnnotation;
 
   protected SpringRabbitDestination(PsiAnnotation psiAnnotation) {
     // A real element reference is stored to point at the source annotation.

@@ -265,10 +265,9 @@ public class GradleUmlDataModel extends DiagramDataModel<GradleElement> implemen
 
                 @Override
                 public void onFailure() {
-                  // The promise is never completed on this path, so callers chained on it get
-                  // neither success nor error.
                   LOG.debug("Gradle task execution failed, diagram will not be opened");
                   FileUtil.delete(finalOutputFile);
+                  result.setError(new IllegalStateException("Gradle task execution failed"));
                 }
               });
             }

@@ -3,11 +3,19 @@ package org.jetbrains.idea.gradle.ext.uml;
 import com.intellij.diagram.DiagramDataModel;
 import com.intellij.diagram.DiagramNode;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -62,5 +70,20 @@ class GradleUmlProviderTest {
     }
     assertFalse(GradleUmlVisibilityManager.isStandardConfiguration("annotationProcessor"));
     assertThrows(NullPointerException.class, () -> GradleUmlVisibilityManager.isStandardConfiguration(null));
+  }
+
+  @Test
+  void failedGradleReportRejectsTheRefresh(@TempDir Path dir) throws Exception {
+    Files.writeString(dir.resolve("settings.gradle"), "rootProject.name = 'app'\n");
+    Module module = new Module() {};
+    ModuleRootManager.getInstance(module).addContentRoot(LocalFileSystem.getInstance().findFileByIoFile(dir.toFile()));
+    GradleUmlDataModel model = (GradleUmlDataModel)provider.createDataModel(project, new GradleRootElement(project, module), null, null);
+
+    // the stand-in host runs no Gradle: the report task fails, and the refresh is told so
+    AtomicReference<Throwable> error = new AtomicReference<>();
+    model.refreshDataModelAsync().onError(error::set);
+    assertNotNull(error.get());
+    assertEquals("Gradle task execution failed", error.get().getMessage());
+    assertEquals(List.of(), List.copyOf(model.getNodes()));
   }
 }

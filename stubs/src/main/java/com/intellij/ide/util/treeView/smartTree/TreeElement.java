@@ -2,4 +2,12 @@
 package com.intellij.ide.util.treeView.smartTree;
 
 public interface TreeElement {
+
+  default TreeElement[] getChildren() {
+    return new TreeElement[0];
+  }
+
+  default com.intellij.navigation.ItemPresentation getPresentation() {
+    return new com.intellij.navigation.ItemPresentation() {};
+  }
 }

@@ -37,7 +37,9 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
     return FINAL_CHOICE;
   }
 
+  /** The runnable runs once the choice is made: at once, on the stand-in host. */
   public PopupStep doFinalStep(Runnable runnable) {
+    runnable.run();
     return FINAL_CHOICE;
   }
 

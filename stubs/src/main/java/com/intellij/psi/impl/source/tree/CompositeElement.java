@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.impl.source.tree;
 
-public class CompositeElement implements com.intellij.lang.ASTNode {
+public class CompositeElement extends TreeElement implements com.intellij.lang.ASTNode {
 
   private final com.intellij.psi.tree.IElementType myType;
 

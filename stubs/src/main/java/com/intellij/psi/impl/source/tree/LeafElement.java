@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.impl.source.tree;
 
-public class LeafElement implements com.intellij.lang.ASTNode {
+public class LeafElement extends TreeElement implements com.intellij.lang.ASTNode {
 
   public com.intellij.psi.tree.IElementType getElementType() {
     return myType;

@@ -18,6 +18,17 @@ public class CommonSpringModelVisitorContext<P> {
   }
 
   public interface Exec<P> {
-    boolean run(CommonSpringModel model, Processor<P> params);
+    default boolean run(CommonSpringModel model, Processor<P> params) {
+      return true;
+    }
+
+    default boolean execute(CommonSpringModel model, Processor<P> params) {
+      return run(model, params);
+    }
+  }
+
+  /** Runs the exec on the model with the processor; false stops the visit. */
+  public boolean visit(CommonSpringModel model) {
+    return myExec.execute(model, myProcessor);
   }
 }

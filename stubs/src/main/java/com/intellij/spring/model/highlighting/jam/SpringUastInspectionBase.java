@@ -9,4 +9,8 @@ public class SpringUastInspectionBase {
   public ProblemDescriptor[] checkClass(UClass uClass, InspectionManager manager, boolean isOnTheFly) {
     return null;
   }
+
+  protected static boolean isSpringEnabledModule(com.intellij.openapi.module.Module module) {
+    return com.intellij.spring.model.utils.SpringCommonUtils.hasSpringFacet(module);
+  }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.spring.model.utils.resources;
 
+import com.intellij.openapi.module.Module;
+
 import com.intellij.psi.PsiElement;
 
 public class SpringResourcesBuilder {
@@ -32,5 +34,45 @@ public class SpringResourcesBuilder {
 
   public int getOffset() {
     return myOffset;
+  }
+
+  private Module[] myModules = new Module[0];
+  private boolean myFromRoot;
+  private boolean myEndingSlashNotAllowed = true;
+
+  public static SpringResourcesBuilder create(PsiElement element, String text, int offset) {
+    return new SpringResourcesBuilder(element, text).offset(offset);
+  }
+
+  /** Resolution in the module's class path, with no element to start from. */
+  public static SpringResourcesBuilder create(Module module, String text, int offset) {
+    return new SpringResourcesBuilder(null, text).offset(offset).modules(module);
+  }
+
+  public SpringResourcesBuilder modules(Module... modules) {
+    myModules = modules;
+    return this;
+  }
+
+  public Module[] getModules() {
+    return myModules;
+  }
+
+  public SpringResourcesBuilder fromRoot(boolean fromRoot) {
+    myFromRoot = fromRoot;
+    return this;
+  }
+
+  public boolean isFromRoot() {
+    return myFromRoot;
+  }
+
+  public SpringResourcesBuilder endingSlashNotAllowed(boolean endingSlashNotAllowed) {
+    myEndingSlashNotAllowed = endingSlashNotAllowed;
+    return this;
+  }
+
+  public boolean isEndingSlashNotAllowed() {
+    return myEndingSlashNotAllowed;
   }
 }

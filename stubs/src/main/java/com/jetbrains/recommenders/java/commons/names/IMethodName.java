@@ -2,4 +2,7 @@
 package com.jetbrains.recommenders.java.commons.names;
 
 public interface IMethodName extends IMemberName {
+  default boolean isVoid() {
+    return false;
+  }
 }

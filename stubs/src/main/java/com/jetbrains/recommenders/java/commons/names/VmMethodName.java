@@ -10,4 +10,21 @@ public class VmMethodName extends VmName implements IMethodName {
   public static VmMethodName of(String declaringType, String methodSignature) {
     return new VmMethodName(declaringType + "." + methodSignature);
   }
+
+  /** The name of a method from its parts: Lp/A.foo(ILjava/lang/String;)V. */
+  public static VmMethodName of(String name, ITypeName declaringType, java.util.List<? extends ITypeName> parameterTypes, ITypeName returnType) {
+    StringBuilder descriptor = new StringBuilder(name).append('(');
+    for (ITypeName type : parameterTypes) descriptor.append(descriptorOf(type));
+    return of(declaringType.getIdentifier(), descriptor.append(')').append(descriptorOf(returnType)).toString());
+  }
+
+  private static String descriptorOf(ITypeName type) {
+    String id = type.getIdentifier();
+    return id.replace("[", "").startsWith("L") ? id + ";" : id;
+  }
+
+  @Override
+  public boolean isVoid() {
+    return getIdentifier().endsWith(")V");
+  }
 }

@@ -5,9 +5,10 @@ import com.intellij.openapi.externalSystem.service.execution.ProgressExecutionMo
 import com.intellij.openapi.externalSystem.task.TaskCallback;
 import com.intellij.openapi.project.Project;
 
-/** The stand-in host runs no Gradle: a custom task neither succeeds nor fails. */
+/** The stand-in host runs no Gradle: a custom task fails at once. */
 public class GradleTaskManager {
   public static void runCustomTask(Project project, String executionName, Class<?> taskClass, String projectPath, String gradlePath,
                                    String taskConfiguration, ProgressExecutionMode progressExecutionMode, TaskCallback callback) {
+    if (callback != null) callback.onFailure();
   }
 }

@@ -3,6 +3,7 @@ package com.intellij.ws.http.request.psi.impl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.ws.http.request.HttpRequestVariableSubstitutor;
+import com.intellij.ws.http.request.psi.HttpDynamicVariable;
 import com.intellij.ws.http.request.psi.HttpHeaderField;
 import com.intellij.ws.http.request.psi.HttpHeaderFieldValue;
 import com.intellij.ws.http.request.psi.HttpHost;
@@ -14,6 +15,7 @@ import com.intellij.ws.http.request.psi.HttpRequestMessage;
 import com.intellij.ws.http.request.psi.HttpRequestMessagesGroup;
 import com.intellij.ws.http.request.psi.HttpRequestTarget;
 import com.intellij.ws.http.request.psi.HttpVariable;
+import com.intellij.ws.http.request.run.HttpClientDynamicVariables;
 
 import java.util.Collections;
 import java.util.List;
@@ -96,7 +98,8 @@ public final class HttpRequestPsiImplUtil {
   }
 
   /**
-   * The element's text with each variable replaced by its value; a variable without a value keeps its text.
+   * The element's text with each variable replaced by its value, and each dynamic variable by a new value; a variable
+   * without a value keeps its text.
    */
   @NotNull
   public static String substitute(@NotNull PsiElement element, @NotNull HttpRequestVariableSubstitutor substitutor) {
@@ -105,6 +108,11 @@ public final class HttpRequestPsiImplUtil {
       String name = text.replace("{{", "").replace("}}", "").trim();
       String value = substitutor.getValue(name);
       return value == null ? text : value;
+    }
+    if (element instanceof HttpDynamicVariable) {
+      PsiElement name = ((HttpDynamicVariable)element).getNameIdentifier();
+      String value = name == null ? null : HttpClientDynamicVariables.getValue(name.getText());
+      return value == null ? element.getText() : value;
     }
     PsiElement child = element.getFirstChild();
     if (child == null) {

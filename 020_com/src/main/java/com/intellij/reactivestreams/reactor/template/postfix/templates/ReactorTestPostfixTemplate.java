@@ -6,8 +6,8 @@ import com.intellij.codeInsight.template.postfix.templates.editable.JavaPostfixT
 import com.intellij.codeInsight.template.postfix.templates.editable.PostfixTemplateExpressionCondition;
 import com.intellij.pom.java.LanguageLevel;
 import com.intellij.psi.PsiElement;
-import com.intellij.reactivestreams.reactor.template.postfix.ReactorJavaTestPostfixTemplateConditionImpl;
-import com.intellij.reactivestreams.reactor.template.postfix.ReactorPostfixTemplateProvider;
+import com.intellij.frameworks.reactor.template.postfix.ReactorJavaTestPostfixTemplateConditionImpl;
+import com.intellij.frameworks.reactor.template.postfix.ReactorPostfixTemplateProvider;
 import com.intellij.reactivestreams.reactor.template.postfix.ReactorTemplatesUtil;
 import com.intellij.util.containers.ContainerUtil;
 

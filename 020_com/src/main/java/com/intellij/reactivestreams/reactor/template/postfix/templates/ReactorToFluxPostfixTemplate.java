@@ -10,9 +10,9 @@ import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.util.InheritanceUtil;
-import com.intellij.reactivestreams.reactor.template.postfix.ReactorJavaPostfixTemplateCondition;
+import com.intellij.frameworks.reactor.template.postfix.ReactorJavaPostfixTemplateCondition;
 import com.intellij.reactivestreams.reactor.template.postfix.ReactorNonVoidExpressionCondition;
-import com.intellij.reactivestreams.reactor.template.postfix.ReactorPostfixTemplateProvider;
+import com.intellij.frameworks.reactor.template.postfix.ReactorPostfixTemplateProvider;
 import com.intellij.reactivestreams.reactor.template.postfix.ReactorTemplatesUtil;
 
 import java.util.Collections;

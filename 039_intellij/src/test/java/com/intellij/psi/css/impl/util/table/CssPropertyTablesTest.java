@@ -33,6 +33,12 @@ class CssPropertyTablesTest {
   }
 
   @Test
+  void hackPropertyNameFallsBackToPlainProperty() {
+    assertEquals("color", CssElementDescriptorFactory.getDescriptor("*color").getPropertyName());
+    assertEquals("color", CssElementDescriptorFactory.getDescriptor("_color").getPropertyName());
+  }
+
+  @Test
   void unknownPropertyHasNoDescriptor() {
     assertNull(CssElementDescriptorFactory.getDescriptor("no-such-property"));
   }

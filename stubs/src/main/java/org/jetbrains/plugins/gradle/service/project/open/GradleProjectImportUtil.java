@@ -4,6 +4,10 @@ package org.jetbrains.plugins.gradle.service.project.open;
 import com.intellij.openapi.project.Project;
 
 public class GradleProjectImportUtil {
+  public static boolean canLinkAndRefreshGradleProject(String projectFilePath, Project project) {
+    return false;
+  }
+
   public static void linkAndRefreshGradleProject(String projectFilePath, Project project) {
   }
 }

@@ -62,7 +62,6 @@ public abstract class StreamListener extends SpringCloudStreamChannelOwner {
    * value takes precedence; target is read only when value is null, and null is returned when
    * neither is set.
    */
-  @Override
   public String getInboundChannelName() {
     final JamStringAttributeElement<SpringBeanPointer> valueElement = getAnnotationMeta().getAttribute(getPsiElement(), VALUE_META);
     final String value = valueElement.getStringValue();

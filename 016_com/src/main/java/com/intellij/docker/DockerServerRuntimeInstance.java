@@ -1,0 +1,72 @@
+package com.intellij.docker;
+
+import com.intellij.docker.agent.DockerAgent;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.remoteServer.agent.util.CloudAgentLogger;
+import com.intellij.remoteServer.runtime.ServerConnector;
+import com.intellij.remoteServer.runtime.ServerTaskExecutor;
+import com.intellij.remoteServer.util.AgentTaskExecutor;
+import com.intellij.remoteServer.util.CloudServerRuntimeInstance;
+import com.intellij.remoteServer.util.ServerRuntimeException;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A connection to one Docker server: the Docker agent, loaded from the bundled client library, talks to the engine.
+ */
+public class DockerServerRuntimeInstance
+  extends CloudServerRuntimeInstance<DockerDeploymentConfiguration, DockerAgent, DockerCloudConfiguration> {
+  private static final Logger LOG = Logger.getInstance(DockerServerRuntimeInstance.class);
+  private static final String SPECIFICS_MODULE_NAME = "intellij.clouds.docker.agent.rt";
+  private static final String SPECIFICS_JAR_PATH = "specifics/dockerAgent.jar";
+  private static final String AGENT_CLASS_NAME = "com.intellij.docker.agent.DockerAgentImpl";
+
+  public DockerServerRuntimeInstance(@NotNull DockerCloudConfiguration configuration,
+                                     @NotNull ServerTaskExecutor taskExecutor,
+                                     @Nullable List<File> clientLibrary) throws Exception {
+    super(configuration, taskExecutor, clientLibrary == null ? Collections.emptyList() : clientLibrary, Collections.emptyList(),
+          SPECIFICS_MODULE_NAME, SPECIFICS_JAR_PATH, DockerAgent.class, AGENT_CLASS_NAME);
+  }
+
+  /** Connects the agent to the engine that the configuration names; the callback hears of this runtime or of the error. */
+  @Override
+  public void connect(@NotNull ServerConnector.ConnectionCallback<DockerDeploymentConfiguration> callback) {
+    CloudAgentLogger logger = new CloudAgentLogger() {
+      @Override
+      public void debugEx(Exception e) {
+        LOG.debug(e);
+      }
+
+      @Override
+      public void debug(String message) {
+        LOG.debug(message);
+      }
+    };
+    try {
+      getAgentTaskExecutor().execute(() -> {
+        getAgent().connect(getConfiguration(), logger, getAgentTaskExecutor());
+        return null;
+      });
+    }
+    catch (ServerRuntimeException e) {
+      callback.errorOccurred(e.getMessage());
+      return;
+    }
+    callback.connected(this);
+  }
+
+  @NotNull
+  public AgentTaskExecutor getDockerAgentTaskExecutor() {
+    return getAgentTaskExecutor();
+  }
+
+  @Override
+  public void disconnect() {
+    getAgent().disconnect();
+  }
+}

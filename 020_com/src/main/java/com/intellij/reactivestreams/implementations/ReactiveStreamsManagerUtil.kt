@@ -1,0 +1,6 @@
+package com.intellij.reactivestreams.implementations
+
+/**
+ * The log category of the managers' helpers.
+ */
+object ReactiveStreamsManagerUtil

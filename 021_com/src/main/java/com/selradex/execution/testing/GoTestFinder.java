@@ -1,0 +1,10 @@
+package com.selradex.execution.testing;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** Go test files are the files whose names end in "_test.go". */
+public class GoTestFinder {
+  public static boolean isTestFile(VirtualFile file) {
+    return file != null && file.getName().endsWith("_test.go");
+  }
+}

@@ -1,0 +1,151 @@
+package com.selradex;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.tree.IElementType;
+import com.selradex.lexer.GoLexer;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Go elements over a piece of text, as the Go plug-in's parser would give them: parents, siblings and offsets. */
+public class StandInTree {
+  static final IElementType COMPOSITE = new IElementType("COMPOSITE", GoLanguage.INSTANCE);
+
+  public static class Element implements PsiElement {
+    final List<PsiElement> children = new ArrayList<>();
+    Element parent;
+    String leafText;
+    int start;
+
+    /** Adds children; leaves are given as text. */
+    public <T extends Element> T with(Object... parts) {
+      for (Object part : parts) {
+        Element child = part instanceof Element ? (Element)part : part.toString().isBlank() ? new Space(part.toString()) : new Leaf(part.toString());
+        child.parent = this;
+        children.add(child);
+      }
+      @SuppressWarnings("unchecked") T self = (T)this;
+      return self;
+    }
+
+    /** Places the root at the given offset of its text. */
+    public <T extends Element> T at(int offset) {
+      start = offset;
+      @SuppressWarnings("unchecked") T self = (T)this;
+      return self;
+    }
+
+    /** Tokens are typed as the Go lexer types them; other elements get a type of their own. */
+    @Override
+    public ASTNode getNode() {
+      IElementType type;
+      if (leafText == null) type = COMPOSITE;
+      else {
+        GoLexer lexer = new GoLexer();
+        lexer.start(leafText);
+        type = lexer.getTokenType();
+      }
+      return new ASTNode() {
+        @Override
+        public IElementType getElementType() {
+          return type;
+        }
+
+        @Override
+        public PsiElement getPsi() {
+          return Element.this;
+        }
+      };
+    }
+
+    @Override
+    public String getText() {
+      if (leafText != null) return leafText;
+      StringBuilder text = new StringBuilder();
+      for (PsiElement child : children) text.append(child.getText());
+      return text.toString();
+    }
+
+    @Override
+    public int getTextLength() {
+      return getText().length();
+    }
+
+    /** Offsets follow the text: an element starts where its earlier siblings end. */
+    @Override
+    public TextRange getTextRange() {
+      int offset = getTextOffset();
+      return new TextRange(offset, offset + getTextLength());
+    }
+
+    @Override
+    public int getTextOffset() {
+      if (parent == null) return start;
+      int offset = parent.getTextOffset();
+      for (PsiElement sibling : parent.children) {
+        if (sibling == this) break;
+        offset += sibling.getTextLength();
+      }
+      return offset;
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return parent;
+    }
+
+    @Override
+    public PsiElement getFirstChild() {
+      return children.isEmpty() ? null : children.get(0);
+    }
+
+    @Override
+    public PsiElement getLastChild() {
+      return children.isEmpty() ? null : children.get(children.size() - 1);
+    }
+
+    @Override
+    public PsiElement[] getChildren() {
+      return children.toArray(PsiElement.EMPTY_ARRAY);
+    }
+
+    @Override
+    public PsiElement getNextSibling() {
+      int i = parent == null ? -1 : parent.children.indexOf(this);
+      return i < 0 || i + 1 >= parent.children.size() ? null : parent.children.get(i + 1);
+    }
+
+    @Override
+    public PsiElement getPrevSibling() {
+      int i = parent == null ? -1 : parent.children.indexOf(this);
+      return i <= 0 ? null : parent.children.get(i - 1);
+    }
+
+    @Override
+    public PsiElement addBefore(PsiElement element, PsiElement anchor) {
+      children.add(children.indexOf(anchor), element);
+      return element;
+    }
+
+    @Override
+    public PsiElement addAfter(PsiElement element, PsiElement anchor) {
+      children.add(children.indexOf(anchor) + 1, element);
+      return element;
+    }
+  }
+
+  public static class Leaf extends Element {
+    Leaf(String text) {
+      leafText = text;
+    }
+  }
+
+  public static class Space extends Leaf implements PsiWhiteSpace {
+    Space(String text) {
+      super(text);
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package com.intellij.freemarker.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.util.IncorrectOperationException;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A name, "a", or a member of a qualifier, "q.a": it resolves through its {@link FtlQualifiedReference}.
+ */
+public class FtlReferenceExpression extends AbstractFtlExpression {
+  public FtlReferenceExpression(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  @Nullable
+  public FtlReferenceQualifier getReferenceQualifier() {
+    PsiElement first = getFirstChild();
+    return first instanceof FtlReferenceQualifier ? (FtlReferenceQualifier)first : null;
+  }
+
+  /** The name: the last identifier. */
+  @Nullable
+  public PsiElement getNameElement() {
+    PsiElement name = null;
+    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == FtlElementTypes.IDENTIFIER) name = child.getPsi();
+    }
+    return name;
+  }
+
+  @Override
+  public FtlQualifiedReference getReference() {
+    return new FtlQualifiedReference(this) {
+      @Override
+      public String getReferenceName() {
+        PsiElement name = getNameElement();
+        return name == null ? null : name.getText();
+      }
+
+      @Override
+      public FtlReferenceQualifier getReferenceQualifier() {
+        return FtlReferenceExpression.this.getReferenceQualifier();
+      }
+
+      @NotNull
+      @Override
+      public TextRange getRangeInElement() {
+        PsiElement name = getNameElement();
+        return name == null ? new TextRange(0, getTextLength()) : name.getTextRange().shiftRight(-getTextRange().getStartOffset());
+      }
+
+      @Override
+      protected PsiElement doHandleElementRename(String newName) throws IncorrectOperationException {
+        throw new IncorrectOperationException("Cannot rename " + getText());
+      }
+    };
+  }
+
+  @Override
+  public FtlType getType() {
+    return getReference().getType();
+  }
+}

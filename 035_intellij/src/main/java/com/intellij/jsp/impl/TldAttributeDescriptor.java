@@ -1,0 +1,16 @@
+package com.intellij.jsp.impl;
+
+import com.intellij.xml.XmlAttributeDescriptor;
+
+/** An attribute of a tag as a tag library declares it. */
+public interface TldAttributeDescriptor extends XmlAttributeDescriptor {
+  String getType();
+
+  boolean isDeferred();
+
+  boolean isDynamic();
+
+  boolean isIndirectSyntax();
+
+  String getMethodSignature();
+}

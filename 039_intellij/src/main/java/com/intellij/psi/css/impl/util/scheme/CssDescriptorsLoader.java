@@ -1,0 +1,67 @@
+package com.intellij.psi.css.impl.util.scheme;
+
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.util.JDOMUtil;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.css.descriptor.BrowserVersion;
+import com.intellij.psi.css.descriptor.CssContextType;
+import com.intellij.psi.css.descriptor.CssElementDescriptor;
+import com.intellij.psi.css.impl.descriptor.CssCommonDescriptorData;
+import com.intellij.psi.css.impl.descriptor.CssFunctionDescriptorImpl;
+import com.intellij.psi.css.impl.descriptor.value.CssAnyValueImpl;
+import com.intellij.psi.css.impl.descriptor.value.CssValueDescriptorData;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.jdom.Element;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Reads descriptor files into one holder, file after file. A file is a {@code css-descriptors}
+ * element; each {@code function} child with a {@code name} and a {@code signature} becomes a
+ * function descriptor under its lower-cased name, taking any arguments.
+ */
+public class CssDescriptorsLoader {
+  private static final Logger LOG = Logger.getInstance(CssDescriptorsLoader.class);
+
+  private final CssDescriptorsHolder myDescriptors = new CssDescriptorsHolder();
+  @Nullable private final ProgressIndicator myIndicator;
+
+  public CssDescriptorsLoader() {
+    this(null);
+  }
+
+  public CssDescriptorsLoader(@Nullable ProgressIndicator indicator) {
+    myIndicator = indicator;
+  }
+
+  /** A file that cannot be read is logged and adds nothing. */
+  public void loadDescriptors(@NotNull URL url) {
+    if (myIndicator != null) myIndicator.checkCanceled();
+    try (InputStream stream = url.openStream()) {
+      Element root = JDOMUtil.load(stream);
+      for (Object child : root.getChildren("function")) {
+        Element function = (Element)child;
+        String name = function.getAttributeValue("name");
+        if (StringUtil.isEmptyOrSpaces(name)) continue;
+        String signature = StringUtil.notNullize(function.getAttributeValue("signature"), name + "()");
+        CssCommonDescriptorData data =
+          new CssCommonDescriptorData(name, signature, new CssContextType[]{CssContextType.ANY}, BrowserVersion.EMPTY_ARRAY,
+                                      CssElementDescriptor.CssVersion.UNKNOWN, null, "");
+        CssAnyValueImpl arguments = new CssAnyValueImpl(data, new CssValueDescriptorData(true, 0, -1, null, null, null, null, false));
+        myDescriptors.functions.putValue(StringUtil.toLowerCase(name), new CssFunctionDescriptorImpl(data, arguments, null));
+      }
+    }
+    catch (Exception e) {
+      LOG.warn("Cannot read CSS descriptors from " + url + ": " + e);
+    }
+  }
+
+  @NotNull
+  public CssDescriptorsHolder getDescriptors() {
+    return myDescriptors;
+  }
+}

@@ -1,0 +1,10 @@
+package com.intellij.docker.agent.settings;
+
+/**
+ * A folder of this machine as the Docker virtual machine sees it.
+ */
+public interface DockerPathMapping {
+  String getVirtualMachinePath();
+
+  String getLocalPath();
+}

@@ -1,0 +1,10 @@
+package com.intellij.profiler
+
+/**
+ * A dump parser fed one line at a time; lines it cannot read are counted in [badLines].
+ */
+abstract class LineByLineParser {
+  var badLines: Int = 0
+
+  abstract fun consumeLine(line: String)
+}

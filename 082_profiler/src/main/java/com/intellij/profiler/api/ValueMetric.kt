@@ -1,0 +1,37 @@
+package com.intellij.profiler.api
+
+import com.intellij.profiler.profilerMessage
+import org.jetbrains.annotations.Nls
+
+/**
+ * What the value of a call tree node counts (samples, bytes) and how it is shown.
+ */
+interface ValueMetric {
+  @get:Nls
+  val name: String
+
+  @get:Nls
+  val columnTitle: String
+    get() = name
+
+  val unit: String
+
+  /** True where values are shown in [unit] as they are, without scaling. */
+  val hasFixedUnits: Boolean
+    get() = true
+
+  fun formatUnit(value: Long): String = unit
+
+  fun formatValue(value: Long): String = value.toString()
+}
+
+/**
+ * Values count the samples that ended in a call.
+ */
+object SamplesCountMetric : ValueMetric {
+  override val name: String
+    get() = profilerMessage("ui.metrics.samples.name")
+
+  override val unit: String
+    get() = profilerMessage("ui.metrics.samples")
+}

@@ -1,0 +1,90 @@
+package com.intellij.profiler.clion;
+
+import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.profiler.api.BaseCallStackElement;
+import com.intellij.profiler.api.NewCallTreeOnlyProfilerData;
+import com.intellij.profiler.api.ProfilerDumpFileParsingResult;
+import com.intellij.profiler.api.ProfilerDumpParserProvider;
+import com.intellij.profiler.api.ProfilerDumpParserProviderKt;
+import com.intellij.profiler.api.Success;
+import com.intellij.profiler.clion.perf.PerfFrame;
+import com.intellij.profiler.clion.perf.PerfSample;
+import com.intellij.profiler.clion.perf.PerfScriptParser;
+import com.intellij.profiler.model.CallTreeNode;
+import com.intellij.profiler.model.ThreadInfo;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class NativeDumpParsersTest {
+  private static CallTreeNode<BaseCallStackElement> child(CallTreeNode<BaseCallStackElement> node, String name) {
+    return node.getChildren().stream().filter(c -> c.getData().getCall().fullName().equals(name)).findFirst()
+      .orElseThrow(() -> new AssertionError(name + " not under " + node.getChildren()));
+  }
+
+  @Test
+  void registeredProviderReadsACollapsedDumpAndCountsTheMalformedLine(@TempDir Path dir) throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("086_clion")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.toString());
+    ProfilerDumpParserProvider provider = ProfilerDumpParserProviderKt.getProfilerDumpParserProviders().stream()
+      .filter(p -> p instanceof NativeProfilerDumpParserProvider).findFirst().orElseThrow();
+    assertEquals("collapsed", provider.getRequiredFileExtension());
+
+    File file = dir.resolve("app.collapsed").toFile();
+    Files.write(file.toPath(), List.of(
+      "app;libc.so`start;app`main;app`Parser::parse 6",
+      "app;libc.so`start;app`main 1",
+      "app;libc.so`start;app`main;app`Parser::parse no count here",
+      "app;libc.so`start;app`main;app`Writer::write 3"));
+    ProfilerDumpFileParsingResult result = provider.createParser(Registry.project()).parse(file, new EmptyProgressIndicator());
+
+    NewCallTreeOnlyProfilerData data = (NewCallTreeOnlyProfilerData)((Success)result).getData();
+    Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> trees = data.getBuilder().buildCallTree();
+    CallTreeNode<BaseCallStackElement> app = trees.entrySet().stream().filter(e -> e.getKey().getName().equals("app"))
+      .findFirst().orElseThrow().getValue();
+    CallTreeNode<BaseCallStackElement> main = child(child(app, "libc.so`start"), "app`main");
+    assertEquals(10, main.getData().getValue(), "the malformed line adds nothing");
+    assertEquals(6, child(main, "app`Parser::parse").getData().getValue());
+    assertEquals(3, child(main, "app`Writer::write").getData().getValue());
+  }
+
+  @Test
+  void perfScriptSamplesKeepTheirThreadAndAMalformedLineDropsItsSample() {
+    List<PerfSample> samples = new ArrayList<>();
+    PerfScriptParser parser = new PerfScriptParser(sample -> {
+      samples.add(sample);
+      return kotlin.Unit.INSTANCE;
+    });
+    for (String line : List.of(
+      "app 101",
+      "    4005d6 main (/tmp/app)",
+      "    7f01aa __libc_start_main (/lib/libc.so.6)",
+      "",
+      "worker 102",
+      "    4006e0 work (/tmp/app)",
+      "this line is not perf script output",
+      "    4005d6 main (/tmp/app)",
+      "app 101",
+      "    0x4007f2 parse (/tmp/app)")) {
+      parser.consumeLine(line);
+    }
+    parser.finish();
+
+    assertEquals(List.of("app/101: main,__libc_start_main", "app/101: parse"),
+                 samples.stream().map(s -> s.getThreadName() + "/" + s.getThreadId() + ": " +
+                                           s.getFrames().stream().map(PerfFrame::getFunction).collect(Collectors.joining(",")))
+                   .collect(Collectors.toList()));
+    assertEquals("0x4007f2", samples.get(1).getFrames().get(0).getInstructionPointer());
+  }
+}

@@ -1,0 +1,7 @@
+package com.intellij.spring.el.psi;
+
+import com.intellij.psi.jsp.el.ELExpression;
+
+/** A SpEL expression node. */
+public interface SpringELExpression extends ELExpression {
+}

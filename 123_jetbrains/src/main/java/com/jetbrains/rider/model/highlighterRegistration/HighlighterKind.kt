@@ -1,0 +1,16 @@
+package com.jetbrains.rider.model.highlighterRegistration
+
+import com.jetbrains.rider.framework.AbstractBuffer
+import com.jetbrains.rider.framework.FrameworkMarshallers
+import com.jetbrains.rider.framework.IMarshaller
+import com.jetbrains.rider.framework.SerializationCtx
+
+/** Sent as its ordinal, so both sides keep the constants in this order. */
+enum class HighlighterKind {
+    USUAL;
+
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        val marshaller: IMarshaller<HighlighterKind> = FrameworkMarshallers.create(HighlighterKind::class, HighlighterKindSpecialInlinedEnumClosure() as (SerializationCtx, AbstractBuffer) -> HighlighterKind, HighlighterKindSpecialInlinedEnumClosure2() as (SerializationCtx, AbstractBuffer, HighlighterKind) -> Unit)
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package app.geom;
+
+/** An immutable point. */
+public class PointD {
+  public static final PointD ORIGIN = new PointD(0, 0);
+  public final double x;
+  public final double y;
+
+  public PointD(double x, double y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  public double getX() {
+    return x;
+  }
+
+  public double getY() {
+    return y;
+  }
+}

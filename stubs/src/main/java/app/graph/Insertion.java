@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package app.graph;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/** Items gathered for one change. */
+public class Insertion extends ArrayList<Item> {
+  public Insertion() {
+  }
+
+  public Insertion(Collection<? extends Item> items) {
+    super(items);
+  }
+
+  public ItemIterator itemIterator() {
+    return new ItemIterator(this);
+  }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host platform: only what the parts call.
+package app.graph;
+
+/** An item of a table view's hierarchy (a node, a group or a folder). */
+public class Item {
+  private final String name;
+  private Key owner;
+
+  public Item() {
+    this(null);
+  }
+
+  public Item(String name) {
+    this.name = name;
+  }
+
+  /** The index the item belongs to. */
+  public Key owner() {
+    return owner;
+  }
+
+  public void setOwner(Key owner) {
+    this.owner = owner;
+  }
+
+  public String toString() {
+    return name != null ? name : super.toString();
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+public class AsyncTask {
+  public void done() {
+  }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+import app.graph.Item;
+import app.tree.view.Marker;
+import java.awt.geom.Rectangle2D;
+
+/** The cell that draws one item of a table view: its label, position and bounds. */
+public class Graph {
+  private final NodeIndex index;
+  private final Item item;
+  private final Marker marker = new Marker();
+  private final Rectangle2D.Double bounds = new Rectangle2D.Double();
+  private String label;
+
+  public Graph() {
+    this(null, null);
+  }
+
+  public Graph(NodeIndex index, Item item) {
+    this.index = index;
+    this.item = item;
+  }
+
+  public NodeIndex index() {
+    return index;
+  }
+
+  public Item getItem() {
+    return item;
+  }
+
+  public Marker marker() {
+    return marker;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
+  }
+
+  public double getX() {
+    return bounds.x;
+  }
+
+  public double getY() {
+    return bounds.y;
+  }
+
+  public void setPosition(double x, double y) {
+    bounds.x = x;
+    bounds.y = y;
+  }
+
+  public void setBounds(Rectangle2D r) {
+    bounds.setRect(r);
+  }
+}

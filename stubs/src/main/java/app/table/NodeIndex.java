@@ -1,0 +1,114 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+import app.graph.Item;
+import app.graph.ItemIterator;
+import app.tree.view.Resolver;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The items a table view shows, their cells, the selection and the item hierarchy. */
+public class NodeIndex extends app.graph.Key {
+  final List<Item> items = new ArrayList<>();
+  private final Set<Item> selected = new LinkedHashSet<>();
+  private final Map<Item, Graph> cells = new HashMap<>();
+  private final Resolver hierarchy = new Resolver(this);
+  private int editDepth;
+  private int changes;
+
+  public Resolver hierarchy() {
+    return hierarchy;
+  }
+
+  /** Adds an item to the view. */
+  public void add(Item item, boolean container) {
+    items.add(item);
+    item.setOwner(this);
+    cells.put(item, container ? new GraphContainer(this, item) : new Graph(this, item));
+  }
+
+  public void remove(Item item) {
+    items.remove(item);
+    selected.remove(item);
+    cells.remove(item);
+  }
+
+  public boolean contains(Item item) {
+    return items.contains(item);
+  }
+
+  public ItemIterator allItems() {
+    return new ItemIterator(items);
+  }
+
+  public List<Item> selection() {
+    return new ArrayList<>(selected);
+  }
+
+  public void setSelected(Item item, boolean on) {
+    if (on) selected.add(item); else selected.remove(item);
+  }
+
+  public void clearSelection() {
+    selected.clear();
+  }
+
+  public void setSelection(ItemIterator items) {
+    selected.clear();
+    for (; items.hasNext(); items.advance()) selected.add(items.next());
+  }
+
+  public boolean isSelected(Item item) {
+    return selected.contains(item);
+  }
+
+  /** Whether an action may take the item: the actions take the selected items. */
+  public boolean isSelectable(Item item) {
+    return selected.contains(item);
+  }
+
+  public boolean isRemovable(Item item) {
+    return items.contains(item);
+  }
+
+  /** The item's cell; an item without one (such as the hierarchy's root) gets a plain cell. */
+  public Graph graphOf(Item item) {
+    return cells.computeIfAbsent(item, i -> new Graph(this, i));
+  }
+
+  public String labelOf(Item item) {
+    return graphOf(item).getLabel();
+  }
+
+  public double getX(Item item) {
+    return graphOf(item).getX();
+  }
+
+  public double getY(Item item) {
+    return graphOf(item).getY();
+  }
+
+  public void place(Item item, double x, double y) {
+    graphOf(item).setPosition(x, y);
+  }
+
+  public void beginEdit() {
+    editDepth++;
+  }
+
+  public void endEdit() {
+    editDepth--;
+  }
+
+  public void fireChanged() {
+    changes++;
+  }
+
+  public int changeCount() {
+    return changes;
+  }
+}

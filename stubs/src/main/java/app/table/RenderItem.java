@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+import java.awt.Color;
+
+/** Something drawn with a colour; dirty until it is drawn again. */
+public class RenderItem {
+  private Color color = Color.BLACK;
+  private boolean dirty;
+
+  public Color getColor() {
+    return color;
+  }
+
+  public void setColor(Color color) {
+    this.color = color;
+  }
+
+  public boolean isDirty() {
+    return dirty;
+  }
+
+  public void setDirty(boolean dirty) {
+    this.dirty = dirty;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+import java.awt.event.ActionEvent;
+
+/** Runs the toolbar's commands on the view an event comes from. */
+public class ToolbarController {
+  public void perform(byte command, Object target) {
+  }
+
+  public void applyStyle(byte style, Object view) {
+  }
+
+  public Object resolveTarget(ActionEvent e) {
+    return e.getSource();
+  }
+
+  public Object findView(ActionEvent e) {
+    return e.getSource();
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+package b.i.a;
+
+public class r extends a_2 {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.daemon;
+
+/** The key of an inspection in the profile, by its id. */
+public class HighlightDisplayKey {
+  private final String myId;
+
+  public HighlightDisplayKey(String id) {
+    myId = id;
+  }
+
+  public static HighlightDisplayKey find(String shortName) {
+    return new HighlightDisplayKey(shortName);
+  }
+
+  public String getID() {
+    return myId;
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.intention;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+
+public interface IntentionAction extends com.intellij.openapi.application.WriteActionAware {
+  default String getText() {
+    return getFamilyName();
+  }
+
+  default String getFamilyName() {
+    return "";
+  }
+
+  default boolean isAvailable(Project project, Editor editor, PsiFile file) {
+    return true;
+  }
+
+  default void invoke(Project project, Editor editor, PsiFile file) {
+  }
+
+  default boolean startInWriteAction() {
+    return true;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.template;
+
+public interface ExpressionContext {
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
+}

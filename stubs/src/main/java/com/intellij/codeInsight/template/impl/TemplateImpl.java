@@ -1,0 +1,40 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.template.impl;
+
+import com.intellij.codeInsight.template.Template;
+
+public class TemplateImpl extends Template {
+  private final String myKey;
+  private final String myGroupName;
+  private boolean myToReformat;
+  private boolean myToIndent;
+
+  public TemplateImpl(String key, String group) {
+    myKey = key;
+    myGroupName = group;
+  }
+
+  public String getKey() {
+    return myKey;
+  }
+
+  public String getGroupName() {
+    return myGroupName;
+  }
+
+  public void setToReformat(boolean toReformat) {
+    myToReformat = toReformat;
+  }
+
+  public boolean isToReformat() {
+    return myToReformat;
+  }
+
+  public void setToIndent(boolean toIndent) {
+    myToIndent = toIndent;
+  }
+
+  public boolean isToIndent() {
+    return myToIndent;
+  }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInspection;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiType;
+import org.jetbrains.uast.UCallExpression;
+import org.jetbrains.uast.UElement;
+import org.jetbrains.uast.UExpression;
+import org.jetbrains.uast.UIdentifier;
+
+public final class AnalysisUastUtil {
+  /** The call whose source is the element. */
+  public static UCallExpression getUCallExpression(PsiElement element) {
+    UElement uElement = org.jetbrains.uast.ToUElementKt.toUElement(element);
+    return uElement instanceof UCallExpression call && call.getSourcePsi() == element ? call : null;
+  }
+
+  public static PsiElement getMethodIdentifierSourcePsi(UCallExpression call) {
+    UIdentifier identifier = call.getMethodIdentifier();
+    return identifier == null ? null : identifier.getSourcePsi();
+  }
+
+  public static PsiClass getTypePsiClass(PsiType type) {
+    return type instanceof PsiClassType classType ? classType.resolve() : null;
+  }
+
+  public static String getTypeClassFqn(PsiType type) {
+    PsiClass psiClass = getTypePsiClass(type);
+    return psiClass == null ? null : psiClass.getQualifiedName();
+  }
+
+  public static String getExpressionReturnTypePsiClassFqn(UCallExpression call) {
+    return getTypeClassFqn(call.getReturnType());
+  }
+
+  /** Whether the expression's value is taken by its parent (a call's result standing alone as a statement is not). */
+  public static boolean isExpressionResultValueUsed(UExpression expression) {
+    UElement parent = expression.getUastParent();
+    return parent != null && !(parent instanceof org.jetbrains.uast.UBlockExpression);
+  }
+
+  public static PsiType getContainingMethodOrLambdaReturnType(UExpression expression) {
+    return null;
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.debugger.engine;
+
+import com.intellij.debugger.engine.evaluation.EvaluateException;
+import com.intellij.debugger.engine.evaluation.EvaluationContext;
+import com.intellij.debugger.engine.events.SuspendContextCommandImpl;
+import com.sun.jdi.ClassLoaderReference;
+import com.sun.jdi.ClassType;
+import com.sun.jdi.Method;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.Value;
+
+import java.util.List;
+
+/** A debugged program; the stand-in host debugs none, so no class or value is found in it. */
+public class DebugProcessImpl implements DebugProcess {
+  private final RequestManagerImpl myRequestsManager = new RequestManagerImpl();
+  private final DebuggerManagerThreadImpl myManagerThread = new DebuggerManagerThreadImpl();
+
+  public RequestManagerImpl getRequestsManager() {
+    return myRequestsManager;
+  }
+
+  public DebuggerManagerThreadImpl getManagerThread() {
+    return myManagerThread;
+  }
+
+  public ReferenceType findClass(EvaluationContext context, String className, ClassLoaderReference classLoader) throws EvaluateException {
+    return null;
+  }
+
+  public Value invokeMethod(EvaluationContext context, ClassType classType, Method method, List<? extends Value> args) throws EvaluateException {
+    return null;
+  }
+
+  public SuspendContextCommandImpl createResumeCommand(SuspendContextImpl suspendContext) {
+    return new SuspendContextCommandImpl(suspendContext);
+  }
+}

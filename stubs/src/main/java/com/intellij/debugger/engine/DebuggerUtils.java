@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.debugger.engine;
+
+import com.sun.jdi.Method;
+import com.sun.jdi.ReferenceType;
+
+public class DebuggerUtils {
+  /** The type's method of the name (and signature, where given). */
+  public static Method findMethod(ReferenceType type, String methodName, String methodSignature) {
+    if (type == null) {
+      return null;
+    }
+    for (Method method : type.allMethods()) {
+      if (method.name().equals(methodName) && (methodSignature == null || methodSignature.equals(method.signature()))) {
+        return method;
+      }
+    }
+    return null;
+  }
+}

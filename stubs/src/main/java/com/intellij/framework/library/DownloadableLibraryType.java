@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.framework.library;
+
+import javax.swing.Icon;
+import java.net.URL;
+
+/** A library that the host can download, with the detection classes that find it in a project. */
+public abstract class DownloadableLibraryType {
+  private final String myName;
+  private final String myLibraryCategoryName;
+  private final String myGroupId;
+  private final URL[] myDescriptionUrls;
+
+  protected DownloadableLibraryType(String name, String libraryCategoryName, String groupId, URL... descriptionUrls) {
+    myName = name;
+    myLibraryCategoryName = libraryCategoryName;
+    myGroupId = groupId;
+    myDescriptionUrls = descriptionUrls;
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  public String getLibraryCategoryName() {
+    return myLibraryCategoryName;
+  }
+
+  public abstract Icon getLibraryTypeIcon();
+
+  public abstract String[] getDetectionClassNames();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.fileTemplates;
+
+public interface FileTemplate {
+  default String getName() {
+    return "";
+  }
+
+  default String getText() {
+    return "";
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.util;
+
+public class DelegatingProgressIndicator implements com.intellij.openapi.progress.ProgressIndicator {
+  private final com.intellij.openapi.progress.ProgressIndicator delegate;
+
+  public DelegatingProgressIndicator(com.intellij.openapi.progress.ProgressIndicator delegate) {
+    this.delegate = delegate;
+  }
+
+
+  public void setText(String text) { delegate.setText(text); }
+
+  public void setText2(String text) { delegate.setText2(text); }
+
+  public void setFraction(double fraction) { delegate.setFraction(fraction); }
+
+  public void setIndeterminate(boolean indeterminate) { delegate.setIndeterminate(indeterminate); }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The application's stored name/value settings; kept in memory here. */
+public class PropertiesComponent {
+  private static final PropertiesComponent ourInstance = new PropertiesComponent();
+  private final Map<String, String> myValues = new HashMap<>();
+
+  public static PropertiesComponent getInstance() {
+    return ourInstance;
+  }
+
+  public String getValue(String name) {
+    return myValues.get(name);
+  }
+
+  public void setValue(String name, String value) {
+    if (value == null) myValues.remove(name);
+    else myValues.put(name, value);
+  }
+
+  public boolean getBoolean(String name, boolean defaultValue) {
+    String value = getValue(name);
+    return value == null ? defaultValue : Boolean.parseBoolean(value);
+  }
+
+  /** A value equal to the default is stored as no value. */
+  public void setValue(String name, boolean value, boolean defaultValue) {
+    setValue(name, value == defaultValue ? null : String.valueOf(value));
+  }
+
+  /** The stand-in keeps one set of values for the application and the project. */
+  public static PropertiesComponent getInstance(com.intellij.openapi.project.Project project) {
+    return getInstance();
+  }
+
+  public void setValue(String name, boolean value) {
+    setValue(name, String.valueOf(value));
+  }
+}

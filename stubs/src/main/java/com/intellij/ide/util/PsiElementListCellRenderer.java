@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.util;
+
+public abstract class PsiElementListCellRenderer<T extends com.intellij.psi.PsiElement> implements javax.swing.ListCellRenderer<Object> {
+  @Override
+  public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+    return new javax.swing.JPanel(new java.awt.BorderLayout());
+  }
+}

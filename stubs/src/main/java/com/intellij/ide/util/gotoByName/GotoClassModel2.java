@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.util.gotoByName;
+
+public class GotoClassModel2 extends FilteringGotoByModel {
+  public GotoClassModel2(com.intellij.openapi.project.Project project) {
+    super(project);
+  }
+}

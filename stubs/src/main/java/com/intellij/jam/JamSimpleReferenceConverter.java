@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupElementBuilder;
+
+public class JamSimpleReferenceConverter<T> extends JamConverter<T> {
+  protected LookupElement createLookupElementFor(T target) {
+    return LookupElementBuilder.create(String.valueOf(target));
+  }
+}

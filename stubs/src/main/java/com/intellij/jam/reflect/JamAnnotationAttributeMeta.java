@@ -1,0 +1,52 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.reflect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An annotation attribute whose values are annotations, read as JAM elements. */
+public class JamAnnotationAttributeMeta {
+  public static class Single<T> extends JamAttributeMeta<T> {
+    private final JamAnnotationMeta myAnnotationMeta;
+    private final Class<T> myJamClass;
+
+    public Single(String attrName, JamAnnotationMeta annotationMeta, Class<T> jamClass) {
+      super(attrName, () -> null);
+      myAnnotationMeta = annotationMeta;
+      myJamClass = jamClass;
+    }
+
+    public JamAnnotationMeta getAnnotationMeta() {
+      return myAnnotationMeta;
+    }
+
+    /** The JAM element of the annotation, made through its class's constructor that takes the annotation. */
+    public T getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
+      com.intellij.psi.PsiAnnotation psi = annotation.getPsiElement();
+      if (psi == null) return null;
+      try {
+        java.lang.reflect.Constructor<T> constructor = myJamClass.getDeclaredConstructor(com.intellij.psi.PsiAnnotation.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(psi);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+
+  public static class Collection<T> extends JamAttributeMeta<List<T>> {
+    private final JamAnnotationMeta myAnnotationMeta;
+    private final Class<T> myJamClass;
+
+    public Collection(String attrName, JamAnnotationMeta annotationMeta, Class<T> jamClass) {
+      super(attrName, ArrayList::new);
+      myAnnotationMeta = annotationMeta;
+      myJamClass = jamClass;
+    }
+
+    public JamAnnotationMeta getAnnotationMeta() {
+      return myAnnotationMeta;
+    }
+  }
+}

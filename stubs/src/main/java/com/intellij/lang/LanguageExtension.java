@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Per-language extensions, kept by the language's id (as descriptors name languages), else by its base language's. */
+public class LanguageExtension<T> {
+  private final String myName;
+  private final Map<String, T> myExplicit = new ConcurrentHashMap<>();
+
+  public LanguageExtension(String epName) {
+    myName = epName;
+  }
+
+  public void addExplicitExtension(Language key, T t) {
+    myExplicit.put(key.getID(), t);
+  }
+
+  public T forLanguage(Language language) {
+    for (Language l = language; l != null; l = l.getBaseLanguage()) {
+      T t = myExplicit.get(l.getID());
+      if (t != null) return t;
+    }
+    return null;
+  }
+
+  public String getName() {
+    return myName;
+  }
+}

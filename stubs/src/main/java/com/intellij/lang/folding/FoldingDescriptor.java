@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.folding;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
+
+public class FoldingDescriptor {
+  private final ASTNode myNode;
+  private final TextRange myRange;
+
+  public FoldingDescriptor(ASTNode node, TextRange range) {
+    myNode = node;
+    myRange = range;
+  }
+
+  public ASTNode getElement() {
+    return myNode;
+  }
+
+  public TextRange getRange() {
+    return myRange;
+  }
+}

@@ -1,0 +1,327 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a file's tree with a parser definition's lexer, parser and element factory: whitespace and comment tokens
+ * are skipped for the parser, and each marker done becomes a node over the tokens between its start and the last
+ * token taken before it was done.
+ */
+public final class PsiBuilderImpl implements PsiBuilder {
+  private record Done(int start, int end, IElementType type) {
+  }
+
+  private final ParserDefinition myDefinition;
+  private final CharSequence myText;
+  private final List<IElementType> myTypes = new ArrayList<>();
+  private final List<Integer> myStarts = new ArrayList<>();
+  private final List<Integer> mySignificant = new ArrayList<>();
+  private final List<Done> myDone = new ArrayList<>();
+  private final java.util.Set<Integer> myEmptyPlaced = new java.util.HashSet<>();
+  private int myIndex;
+  private int myLastTaken = -1;
+
+  private PsiBuilderImpl(ParserDefinition definition, CharSequence text) {
+    myDefinition = definition;
+    myText = text;
+    Lexer lexer = definition.createLexer(null);
+    lexer.start(text, 0, text.length(), 0);
+    for (IElementType type; (type = lexer.getTokenType()) != null; lexer.advance()) {
+      myTypes.add(type);
+      myStarts.add(lexer.getTokenStart());
+      if (!definition.getWhitespaceTokens().contains(type) && !definition.getCommentTokens().contains(type)) {
+        mySignificant.add(myTypes.size() - 1);
+      }
+    }
+    myStarts.add(text.length());
+  }
+
+  /** The tree of the text, whose root's element is the file. */
+  public static ASTNode parse(ParserDefinition definition, CharSequence text, PsiFile file) {
+    PsiBuilderImpl builder = new PsiBuilderImpl(definition, text);
+    definition.createParser(null).parse(definition.getFileNodeType(), builder);
+    Done root = new Done(0, builder.myTypes.size(), definition.getFileNodeType());
+    Node node = builder.build(root, builder.myDone.size(), null);
+    node.myPsi = file;
+    return node;
+  }
+
+  private int currentRaw() {
+    return myIndex < mySignificant.size() ? mySignificant.get(myIndex) : myTypes.size();
+  }
+
+  private String tokenText(int raw) {
+    return myText.subSequence(myStarts.get(raw), myStarts.get(raw + 1)).toString();
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return myIndex < mySignificant.size() ? myTypes.get(mySignificant.get(myIndex)) : null;
+  }
+
+  @Override
+  public String getTokenText() {
+    int raw = currentRaw();
+    return raw < myTypes.size() ? tokenText(raw) : null;
+  }
+
+  @Override
+  public void advanceLexer() {
+    myLastTaken = currentRaw();
+    myIndex++;
+  }
+
+  @Override
+  public IElementType rawLookup(int steps) {
+    int i = currentRaw() + steps;
+    return i >= 0 && i < myTypes.size() ? myTypes.get(i) : null;
+  }
+
+  @Override
+  public int rawTokenTypeStart(int steps) {
+    return myStarts.get(Math.max(0, Math.min(currentRaw() + steps, myTypes.size())));
+  }
+
+  @Override
+  public int getCurrentOffset() {
+    return myStarts.get(currentRaw());
+  }
+
+  @Override
+  public CharSequence getOriginalText() {
+    return myText;
+  }
+
+  @Override
+  public Marker mark() {
+    int start = currentRaw();
+    return new Marker() {
+      @Override
+      public void done(IElementType type) {
+        myDone.add(new Done(start, Math.max(start, myLastTaken + 1), type));
+      }
+    };
+  }
+
+  /**
+   * The node of a done marker: at each token, the markers done before it that are empty there, then the longest one
+   * that starts there, else the token (the file's own marker is the root).
+   */
+  private Node build(Done done, int doneBefore, Node parent) {
+    Node node = new Node(done.type, null, myDefinition);
+    node.myParent = parent;
+    for (int i = done.start; ; ) {
+      for (int k = 0; k < doneBefore; k++) {
+        Done d = myDone.get(k);
+        if (d.start == i && d.end == i && d.type != myDefinition.getFileNodeType() && myEmptyPlaced.add(k)) {
+          node.myChildren.add(build(d, k, node));
+        }
+      }
+      if (i >= done.end) break;
+      int child = -1;
+      for (int k = 0; k < doneBefore; k++) {
+        Done d = myDone.get(k);
+        if (d.type != myDefinition.getFileNodeType() && d.start == i && d.end <= done.end && d.end > d.start &&
+            (child < 0 || d.end >= myDone.get(child).end)) {
+          child = k;
+        }
+      }
+      if (child >= 0) {
+        node.myChildren.add(build(myDone.get(child), child, node));
+        i = myDone.get(child).end;
+      }
+      else {
+        Node leaf = new Node(myTypes.get(i), tokenText(i), myDefinition);
+        leaf.myParent = node;
+        node.myChildren.add(leaf);
+        i++;
+      }
+    }
+    return node;
+  }
+
+  /** A node of the tree; a change of the tree is written to the file it belongs to. */
+  public static final class Node implements ASTNode {
+    private final IElementType myType;
+    private final String myLeafText;
+    private final ParserDefinition myDefinition;
+    private final List<Node> myChildren = new ArrayList<>();
+    private Node myParent;
+    private PsiElement myPsi;
+
+    private Node(IElementType type, String leafText, ParserDefinition definition) {
+      myType = type;
+      myLeafText = leafText;
+      myDefinition = definition;
+    }
+
+    @Override
+    public IElementType getElementType() {
+      return myType;
+    }
+
+    @Override
+    public PsiElement getPsi() {
+      if (myPsi == null) myPsi = myLeafText != null ? new Leaf(this) : myDefinition.createElement(this);
+      return myPsi;
+    }
+
+    @Override
+    public ASTNode getFirstChildNode() {
+      return myChildren.isEmpty() ? null : myChildren.get(0);
+    }
+
+    @Override
+    public ASTNode getLastChildNode() {
+      return myChildren.isEmpty() ? null : myChildren.get(myChildren.size() - 1);
+    }
+
+    @Override
+    public String getText() {
+      if (myLeafText != null) return myLeafText;
+      StringBuilder text = new StringBuilder();
+      for (Node child : myChildren) text.append(child.getText());
+      return text.toString();
+    }
+
+    @Override
+    public TextRange getTextRange() {
+      int start = 0;
+      for (Node node = this; node.myParent != null; node = node.myParent) {
+        for (Node sibling : node.myParent.myChildren) {
+          if (sibling == node) break;
+          start += sibling.getTextLength();
+        }
+      }
+      return new TextRange(start, start + getTextLength());
+    }
+
+    @Override
+    public ASTNode getTreeParent() {
+      return myParent;
+    }
+
+    @Override
+    public int getTextLength() {
+      return getText().length();
+    }
+
+    @Override
+    public ASTNode getTreeNext() {
+      if (myParent == null) return null;
+      int i = myParent.myChildren.indexOf(this);
+      return i + 1 < myParent.myChildren.size() ? myParent.myChildren.get(i + 1) : null;
+    }
+
+    @Override
+    public void addChild(ASTNode child) {
+      addChild(child, null);
+    }
+
+    @Override
+    public void addChild(ASTNode child, ASTNode anchorBefore) {
+      Node node = (Node)child;
+      if (node.myParent != null) node.myParent.myChildren.remove(node);
+      node.myParent = this;
+      int i = anchorBefore == null ? -1 : myChildren.indexOf(anchorBefore);
+      myChildren.add(i < 0 ? myChildren.size() : i, node);
+      changed();
+    }
+
+    @Override
+    public void removeChild(ASTNode child) {
+      if (myChildren.remove(child)) ((Node)child).myParent = null;
+      changed();
+    }
+
+    @Override
+    public void replaceChild(ASTNode oldChild, ASTNode newChild) {
+      addChild(newChild, oldChild);
+      removeChild(oldChild);
+    }
+
+    @Override
+    public ASTNode copyElement() {
+      Node copy = new Node(myType, myLeafText, myDefinition);
+      for (Node child : myChildren) {
+        Node childCopy = (Node)child.copyElement();
+        childCopy.myParent = copy;
+        copy.myChildren.add(childCopy);
+      }
+      return copy;
+    }
+
+    private void changed() {
+      Node root = this;
+      while (root.myParent != null) root = root.myParent;
+      if (root.myPsi instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)root.myPsi).treeChanged();
+    }
+  }
+
+  /** The element of a token. */
+  private static final class Leaf implements PsiElement {
+    private final Node myNode;
+
+    Leaf(Node node) {
+      myNode = node;
+    }
+
+    @Override
+    public ASTNode getNode() {
+      return myNode;
+    }
+
+    @Override
+    public String getText() {
+      return myNode.getText();
+    }
+
+    @Override
+    public TextRange getTextRange() {
+      return myNode.getTextRange();
+    }
+
+    @Override
+    public int getTextLength() {
+      return myNode.getTextLength();
+    }
+
+    @Override
+    public int getTextOffset() {
+      return getTextRange().getStartOffset();
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return myNode.myParent == null ? null : myNode.myParent.getPsi();
+    }
+
+    @Override
+    public PsiFile getContainingFile() {
+      PsiElement parent = getParent();
+      return parent == null ? null : parent instanceof PsiFile ? (PsiFile)parent : parent.getContainingFile();
+    }
+
+    @Override
+    public PsiElement getNextSibling() {
+      ASTNode next = myNode.getTreeNext();
+      return next == null ? null : next.getPsi();
+    }
+
+    @Override
+    public String toString() {
+      return String.valueOf(myNode.getElementType());
+    }
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.jvm;
+
+public interface JvmClass {
+  default String getQualifiedName() {
+    return null;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor.event;
+
+public class VisibleAreaEvent extends java.util.EventObject {
+  public VisibleAreaEvent(com.intellij.openapi.editor.Editor editor) {
+    super(editor);
+  }
+
+  public com.intellij.openapi.editor.Editor getEditor() {
+    return (com.intellij.openapi.editor.Editor)getSource();
+  }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.editor.Document;
+
+/** A document over a text that the edits change. */
+public class DocumentImpl implements Document {
+  private final StringBuilder myText;
+  private long myStamp;
+
+  public DocumentImpl(CharSequence text) {
+    myText = new StringBuilder(text);
+  }
+
+  @Override
+  public CharSequence getCharsSequence() {
+    return myText;
+  }
+
+  @Override
+  public String getText() {
+    return myText.toString();
+  }
+
+  @Override
+  public String getText(com.intellij.openapi.util.TextRange range) {
+    return myText.substring(range.getStartOffset(), range.getEndOffset());
+  }
+
+  @Override
+  public int getTextLength() {
+    return myText.length();
+  }
+
+  @Override
+  public void setText(CharSequence text) {
+    myText.setLength(0);
+    myText.append(text);
+    myStamp++;
+  }
+
+  @Override
+  public void insertString(int offset, String s) {
+    myText.insert(offset, s);
+    myStamp++;
+  }
+
+  @Override
+  public void deleteString(int start, int end) {
+    myText.delete(start, end);
+    myStamp++;
+  }
+
+  @Override
+  public void replaceString(int start, int end, String s) {
+    myText.replace(start, end, s);
+    myStamp++;
+  }
+
+  @Override
+  public long getModificationStamp() {
+    return myStamp;
+  }
+
+  /** Lines end after each line break. */
+  @Override
+  public int getLineNumber(int offset) {
+    int line = 0;
+    for (int i = 0; i < offset && i < myText.length(); i++) if (myText.charAt(i) == '\n') line++;
+    return line;
+  }
+
+  @Override
+  public int getLineStartOffset(int line) {
+    int offset = 0;
+    for (int l = 0; l < line; l++) {
+      offset = myText.indexOf("\n", offset);
+      if (offset < 0) return myText.length();
+      offset++;
+    }
+    return offset;
+  }
+
+  @Override
+  public int getLineEndOffset(int line) {
+    int end = myText.indexOf("\n", getLineStartOffset(line));
+    return end < 0 ? myText.length() : end;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.paths;
+
+/** A path that a string stands for. */
+public class PathReference {
+  private final String myPath;
+
+  public PathReference(String path) {
+    myPath = path;
+  }
+
+  public String getPath() {
+    return myPath;
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.actionSystem.ToggleAction;
+
+public abstract class DumbAwareToggleAction extends ToggleAction implements DumbAware {
+  protected DumbAwareToggleAction() {
+  }
+
+  protected DumbAwareToggleAction(String text) {
+    super(text);
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.project;
+
+public class ProjectManager {
+  private static final ProjectManager instance = new ProjectManager();
+
+  public static ProjectManager getInstance() {
+    return instance;
+  }
+
+  /** The stand-in host's one project. */
+  public Project[] getOpenProjects() {
+    Project project = host.Registry.project();
+    return project == null ? new Project[0] : new Project[]{project};
+  }
+}

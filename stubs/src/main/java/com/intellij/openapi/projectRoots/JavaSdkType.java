@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.projectRoots;
+
+public interface JavaSdkType {
+  default boolean isDependent() {
+    return false;
+  }
+}

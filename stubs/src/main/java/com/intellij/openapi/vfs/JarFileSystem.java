@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vfs;
+
+/** The files inside jar archives ("path.jar!/inner"). The stand-in has no archive files: it finds none. */
+public class JarFileSystem extends VirtualFileSystem {
+  public static JarFileSystem getInstance() {
+    return new JarFileSystem();
+  }
+
+  public VirtualFile getJarRootForLocalFile(VirtualFile file) {
+    return null;
+  }
+
+  public VirtualFile findFileByPath(String path) {
+    return null;
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.profile.codeInspection;
+
+import com.intellij.codeInspection.InspectionProfile;
+import com.intellij.openapi.project.Project;
+
+/** The inspection profile of a project. */
+public class InspectionProjectProfileManager {
+  private static final InspectionProfile ourProfile = new InspectionProfile() {
+  };
+
+  public static InspectionProjectProfileManager getInstance(Project project) {
+    return new InspectionProjectProfileManager();
+  }
+
+  public InspectionProfile getCurrentProfile() {
+    return ourProfile;
+  }
+}

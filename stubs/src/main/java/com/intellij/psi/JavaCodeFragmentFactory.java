@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+
+/** Makes Java code fragments from text. */
+public class JavaCodeFragmentFactory {
+  public static JavaCodeFragmentFactory getInstance(Project project) {
+    return new JavaCodeFragmentFactory();
+  }
+
+  public PsiTypeCodeFragment createTypeCodeFragment(String text, PsiElement context, boolean isPhysical) {
+    return new PsiTypeCodeFragment(text);
+  }
+}

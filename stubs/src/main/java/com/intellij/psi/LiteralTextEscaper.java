@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+import com.intellij.openapi.util.TextRange;
+
+/** Maps a literal's text to the value it stands for and back. */
+public abstract class LiteralTextEscaper<T extends PsiLanguageInjectionHost> {
+  protected final T myHost;
+
+  protected LiteralTextEscaper(T host) {
+    myHost = host;
+  }
+
+  public abstract boolean decode(TextRange rangeInsideHost, StringBuilder outChars);
+
+  public abstract int getOffsetInHost(int offsetInDecoded, TextRange rangeInsideHost);
+
+  public TextRange getRelevantTextRange() {
+    return TextRange.from(0, myHost.getTextLength());
+  }
+
+  public abstract boolean isOneLine();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+/** A reference to a class by name in Java code, such as an annotation's name. */
+public interface PsiJavaCodeReferenceElement extends PsiElement {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+/** A name in code, with the expression before its dot, if any. */
+public interface PsiReferenceExpression extends PsiExpression {
+  default PsiExpression getQualifierExpression() {
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+/** A type parameter, such as T in List<T>. */
+public interface PsiTypeParameter extends PsiClass {
+  default PsiClassType[] getBounds() {
+    return new PsiClassType[0];
+  }
+}

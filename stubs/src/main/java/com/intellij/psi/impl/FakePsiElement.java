@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
+
+/** An element that stands for something with no text of its own in a file. */
+public abstract class FakePsiElement implements PsiNamedElement {
+  @Override
+  public boolean isValid() {
+    return true;
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source;
+
+import com.intellij.openapi.project.Project;
+
+public class PostprocessReformattingAspect {
+  public static PostprocessReformattingAspect getInstance(Project project) {
+    return new PostprocessReformattingAspect();
+  }
+
+  public void doPostponedFormatting() {
+  }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.tree.IElementType;
+
+public class PsiFileImpl implements PsiFile {
+  private final IElementType myElementType;
+  private final IElementType myContentElementType;
+  private final FileViewProvider myViewProvider;
+
+  protected PsiFileImpl(IElementType elementType, IElementType contentElementType, FileViewProvider provider) {
+    myElementType = elementType;
+    myContentElementType = contentElementType;
+    myViewProvider = provider;
+  }
+
+  @Override
+  public FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return myViewProvider != null ? myViewProvider.getVirtualFile() : null;
+  }
+
+  @Override
+  public String getName() {
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    return file != null ? file.getName() : "";
+  }
+
+  @Override
+  public com.intellij.psi.PsiManager getManager() {
+    return myViewProvider != null ? myViewProvider.getManager() : null;
+  }
+
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    com.intellij.psi.PsiManager manager = getManager();
+    return manager != null ? manager.getProject() : null;
+  }
+
+  public IElementType getContentElementType() {
+    return myContentElementType;
+  }
+
+  public IElementType getElementType() {
+    return myElementType;
+  }
+
+  public void clearCaches() {
+  }
+
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return true;
+  }
+
+  public PsiElement[] getContentsElements() {
+    return PsiElement.EMPTY_ARRAY;
+  }
+
+  /** The first child of that class. */
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  public boolean isTemplateDataFile() {
+    return false;
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.jsp;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.jsp.BaseJspFile;
+
+public class JspFileIndex {
+  public static JspFileIndex getInstance(Project project) {
+    JspFileIndex index = host.Registry.service(JspFileIndex.class);
+    return index != null ? index : new JspFileIndex();
+  }
+
+  public BaseJspFile[] getIncludedFiles(BaseJspFile file) {
+    return new BaseJspFile[0];
+  }
+
+  public BaseJspFile[] getIncludingFiles(com.intellij.psi.PsiFile file) {
+    return new BaseJspFile[0];
+  }
+
+  public BaseJspFile getFirstIncludingFile(com.intellij.psi.PsiFile file) {
+    return null;
+  }
+
+  public int getFirstIncludeElementForFile(BaseJspFile file, BaseJspFile fileInInclude) {
+    return -1;
+  }
+
+  public boolean isIncluded(VirtualFile file) {
+    return false;
+  }
+}

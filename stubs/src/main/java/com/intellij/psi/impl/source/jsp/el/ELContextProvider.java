@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.jsp.el;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiVariable;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+/** What an expression-language fragment sees: its top-level variables. Kept on the fragment's host. */
+public abstract class ELContextProvider {
+  public static final Key<ELContextProvider> ourContextProviderKey = Key.create("ELContextProvider");
+
+  public Iterator<? extends PsiVariable> getTopLevelElVariables(String nameHint) {
+    return Collections.emptyIterator();
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.tree;
+
+public class TreeElement implements com.intellij.lang.ASTNode {
+}

@@ -1,0 +1,82 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.xml;
+
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.xml.XmlElementDescriptor;
+import com.intellij.xml.XmlNSDescriptor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class XmlTagImpl extends CompositeElement implements XmlTag {
+  public XmlTagImpl(IElementType type) {
+    super(type);
+  }
+
+  @Override
+  public String getText() {
+    return "";
+  }
+
+  @Override
+  public int getTextLength() {
+    return getText().length();
+  }
+
+  @Override
+  public com.intellij.openapi.util.TextRange getTextRange() {
+    return new com.intellij.openapi.util.TextRange(0, getTextLength());
+  }
+
+  public boolean hasNamespaceDeclarations() {
+    return false;
+  }
+
+  public XmlTag createChildTag(String localName, String namespace, String bodyText, boolean enforceNamespacesDeep) {
+    return null;
+  }
+
+  public String getNamespaceByPrefix(String prefix) {
+    return "";
+  }
+
+  public String[] knownNamespaces() {
+    return new String[0];
+  }
+
+  public String getPrefixByNamespace(String namespace) {
+    return null;
+  }
+
+  public XmlNSDescriptor getNSDescriptor(String namespace, boolean strict) {
+    return null;
+  }
+
+  public XmlElementDescriptor getDescriptor() {
+    return null;
+  }
+
+  public Map<String, String> getLocalNamespaceDeclarations() {
+    return new HashMap<>();
+  }
+
+  public com.intellij.psi.xml.XmlTagChild getNextSiblingInTag() {
+    return null;
+  }
+
+  protected XmlTagDelegate createDelegate() {
+    return new XmlTagImplDelegate();
+  }
+
+  protected class XmlTagImplDelegate extends XmlTagDelegate {
+    public XmlTagImplDelegate() {
+      super(XmlTagImpl.this);
+    }
+
+    public XmlTagImplDelegate(XmlTag tag) {
+      super(tag);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.jsp;
+
+import com.intellij.psi.xml.XmlFile;
+
+public interface BaseJspFile extends XmlFile {
+  @Override
+  default com.intellij.lang.jsp.JspxFileViewProvider getViewProvider() {
+    return null;
+  }
+
+  default com.intellij.psi.xml.XmlTag[] getDirectiveTags(JspDirectiveKind directiveKind, boolean searchInIncludes) {
+    return com.intellij.psi.xml.XmlTag.EMPTY;
+  }
+
+  default com.intellij.psi.xml.XmlTag createDirective(com.intellij.psi.xml.XmlTag context, JspDirectiveKind directiveKind) {
+    return null;
+  }
+
+  default com.intellij.psi.PsiFile getBaseLanguageRoot() {
+    return null;
+  }
+
+  default com.intellij.psi.xml.XmlTag getRootTag() {
+    return null;
+  }
+
+  default boolean isTagPage() {
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.jsp.el;
+
+public interface ELCallExpression extends ELExpression {
+  default ELParameterList getELParameterList() {
+    return null;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.jsp.el;
+
+import com.intellij.psi.PsiElement;
+
+public interface ELExpression extends PsiElement {
+}

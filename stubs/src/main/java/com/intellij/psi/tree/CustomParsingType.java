@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.util.CharTable;
+
+public interface CustomParsingType {
+  default ASTNode parse(CharSequence text, CharTable table) {
+    return null;
+  }
+}

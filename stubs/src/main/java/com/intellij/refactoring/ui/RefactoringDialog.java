@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.refactoring.ui;
+
+import com.intellij.openapi.options.ConfigurationException;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.refactoring.BaseRefactoringProcessor;
+
+public class RefactoringDialog extends DialogWrapper {
+  protected final Project myProject;
+
+  protected RefactoringDialog(Project project, boolean canBeParent) {
+    super(project, canBeParent);
+    myProject = project;
+  }
+
+  protected void canRun() throws ConfigurationException {
+  }
+
+  protected void doAction() {
+  }
+
+  protected void validateButtons() {
+  }
+
+  protected void invokeRefactoring(BaseRefactoringProcessor processor) {
+    processor.run();
+    close(OK_EXIT_CODE);
+  }
+}

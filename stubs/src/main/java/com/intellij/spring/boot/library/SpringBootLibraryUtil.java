@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.boot.library;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+
+public class SpringBootLibraryUtil {
+  public enum SpringBootVersion {
+    VERSION_1_3_0, VERSION_1_4_0
+  }
+
+  public static boolean hasSpringBootLibrary(Project project) {
+    return false;
+  }
+
+  public static boolean isAtLeastVersion(Module module, SpringBootVersion version) {
+    return false;
+  }
+
+  public static boolean hasSpringBootLibrary(Module module) {
+    return false;
+  }
+}

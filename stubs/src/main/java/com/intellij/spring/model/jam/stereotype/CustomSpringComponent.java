@@ -1,0 +1,25 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model.jam.stereotype;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.spring.model.CommonSpringBean;
+
+/** A bean made from a class that a discoverer finds. */
+public class CustomSpringComponent implements CommonSpringBean {
+  private final String myName;
+  private final PsiClass myClass;
+
+  public CustomSpringComponent(String name, PsiClass psiClass) {
+    myName = name;
+    myClass = psiClass;
+  }
+
+  @Override
+  public String getBeanName() {
+    return myName;
+  }
+
+  public PsiClass getPsiElement() {
+    return myClass;
+  }
+}

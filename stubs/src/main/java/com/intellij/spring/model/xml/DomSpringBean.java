@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.model.xml;
+
+import com.intellij.spring.model.CommonSpringBean;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+/** A Spring bean declared by an XML element. */
+public interface DomSpringBean extends CommonSpringBean, DomElement {
+  default GenericAttributeValue<String> getId() {
+    return null;
+  }
+
+  default void setName(String newName) {
+  }
+
+  default String[] getAliases() {
+    return new String[0];
+  }
+}

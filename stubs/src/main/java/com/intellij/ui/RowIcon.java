@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+public class RowIcon implements javax.swing.Icon {
+  private final java.util.List<javax.swing.Icon> icons = new java.util.ArrayList<>();
+
+  public RowIcon(javax.swing.Icon... icons) {
+    this.icons.addAll(java.util.Arrays.asList(icons));
+  }
+
+  public java.util.List<javax.swing.Icon> getAllIcons() {
+    return icons;
+  }
+
+  @Override
+  public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
+  }
+
+  @Override
+  public int getIconWidth() {
+    return 0;
+  }
+
+  @Override
+  public int getIconHeight() {
+    return 0;
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.usageView;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+
+public class UsageInfo {
+  public static final UsageInfo[] EMPTY_ARRAY = new UsageInfo[0];
+  private final PsiElement myElement;
+
+  public UsageInfo(PsiElement element) {
+    myElement = element;
+  }
+
+  public UsageInfo(PsiReference reference) {
+    this(reference.getElement());
+  }
+
+  public PsiElement getElement() {
+    return myElement;
+  }
+}

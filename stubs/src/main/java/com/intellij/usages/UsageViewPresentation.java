@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.usages;
+
+public class UsageViewPresentation {
+  private String tabText;
+  private String tabName;
+  private String targetsNodeText;
+
+  public String getTabText() {
+    return tabText;
+  }
+
+  public void setTabText(String tabText) {
+    this.tabText = tabText;
+  }
+
+  public String getTabName() {
+    return tabName;
+  }
+
+  public void setTabName(String tabName) {
+    this.tabName = tabName;
+  }
+
+  public String getTargetsNodeText() {
+    return targetsNodeText;
+  }
+
+  public void setTargetsNodeText(String targetsNodeText) {
+    this.targetsNodeText = targetsNodeText;
+  }
+}

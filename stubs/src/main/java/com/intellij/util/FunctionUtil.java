@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+public class FunctionUtil {
+  public static <A, B> Function<A, B> constant(B value) {
+    return a -> value;
+  }
+}

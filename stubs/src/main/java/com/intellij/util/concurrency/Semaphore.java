@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.concurrency;
+
+/** A counter that waitFor() waits on until it is back at zero: down() raises it, up() lowers it. */
+public class Semaphore {
+  private int count;
+
+  public synchronized void down() {
+    count++;
+  }
+
+  public synchronized void up() {
+    if (count > 0) count--;
+    notifyAll();
+  }
+
+  public synchronized void waitFor() {
+    while (count > 0) {
+      try {
+        wait();
+      }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,192 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+/** A lazy iterable: each call walks the source again. */
+public abstract class JBIterable<E> implements Iterable<E> {
+
+  public static <E> JBIterable<E> from(Iterable<? extends E> it) {
+    if (it instanceof JBIterable) {
+      @SuppressWarnings("unchecked") JBIterable<E> j = (JBIterable<E>)it;
+      return j;
+    }
+    return new JBIterable<>() {
+      @Override
+      public Iterator<E> iterator() {
+        @SuppressWarnings("unchecked") Iterator<E> i = (Iterator<E>)(it == null ? Collections.emptyIterator() : it.iterator());
+        return i;
+      }
+    };
+  }
+
+  @SafeVarargs
+  public static <E> JBIterable<E> of(E... elements) {
+    return from(List.of(elements));
+  }
+
+  public static <E> JBIterable<E> empty() {
+    return from(Collections.emptyList());
+  }
+
+  /** first, next(first), next(next(first)) and so on, up to the first null. */
+  public static <E> JBIterable<E> generate(@org.jetbrains.annotations.Nullable E first, Function<? super @org.jetbrains.annotations.NotNull E, ? extends E> next) {
+    return new JBIterable<>() {
+      @Override
+      public Iterator<E> iterator() {
+        return new Iterator<>() {
+          E cur = first;
+
+          @Override
+          public boolean hasNext() {
+            return cur != null;
+          }
+
+          @Override
+          public E next() {
+            if (cur == null) throw new NoSuchElementException();
+            E r = cur;
+            cur = next.apply(cur);
+            return r;
+          }
+        };
+      }
+    };
+  }
+
+  public <T> JBIterable<T> map(Function<? super E, ? extends T> f) {
+    JBIterable<E> self = this;
+    return new JBIterable<>() {
+      @Override
+      public Iterator<T> iterator() {
+        Iterator<E> i = self.iterator();
+        return new Iterator<>() {
+          @Override
+          public boolean hasNext() {
+            return i.hasNext();
+          }
+
+          @Override
+          public T next() {
+            return f.apply(i.next());
+          }
+        };
+      }
+    };
+  }
+
+  public JBIterable<E> filter(Predicate<? super E> p) {
+    JBIterable<E> self = this;
+    return new JBIterable<>() {
+      @Override
+      public Iterator<E> iterator() {
+        Iterator<E> i = self.iterator();
+        return new Iterator<>() {
+          E nextItem;
+          boolean ready;
+
+          @Override
+          public boolean hasNext() {
+            while (!ready && i.hasNext()) {
+              E e = i.next();
+              if (p.test(e)) {
+                nextItem = e;
+                ready = true;
+              }
+            }
+            return ready;
+          }
+
+          @Override
+          public E next() {
+            if (!hasNext()) throw new NoSuchElementException();
+            ready = false;
+            return nextItem;
+          }
+        };
+      }
+    };
+  }
+
+  /** The items from the first one the condition does not hold for. */
+  public JBIterable<E> skipWhile(Predicate<? super E> p) {
+    java.util.List<E> rest = new java.util.ArrayList<>();
+    boolean skipping = true;
+    for (E e : this) {
+      if (skipping && p.test(e)) continue;
+      skipping = false;
+      rest.add(e);
+    }
+    return from(rest);
+  }
+
+  public <T> JBIterable<T> filter(Class<T> type) {
+    return filter(type::isInstance).map(type::cast);
+  }
+
+  public <T> JBIterable<T> flatMap(Function<? super E, ? extends Iterable<? extends T>> f) {
+    JBIterable<E> self = this;
+    return new JBIterable<>() {
+      @Override
+      public Iterator<T> iterator() {
+        Iterator<E> outer = self.iterator();
+        return new Iterator<>() {
+          Iterator<? extends T> inner = Collections.emptyIterator();
+
+          @Override
+          public boolean hasNext() {
+            while (!inner.hasNext() && outer.hasNext()) {
+              Iterable<? extends T> n = f.apply(outer.next());
+              inner = n == null ? Collections.emptyIterator() : n.iterator();
+            }
+            return inner.hasNext();
+          }
+
+          @Override
+          public T next() {
+            if (!hasNext()) throw new NoSuchElementException();
+            return inner.next();
+          }
+        };
+      }
+    };
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> JBIterable<T> cast() {
+    return (JBIterable<T>)this;
+  }
+
+  public E first() {
+    Iterator<E> i = iterator();
+    return i.hasNext() ? i.next() : null;
+  }
+
+  public E last() {
+    E r = null;
+    for (E e : this) r = e;
+    return r;
+  }
+
+  public int size() {
+    int n = 0;
+    for (E ignored : this) n++;
+    return n;
+  }
+
+  public boolean isEmpty() {
+    return !iterator().hasNext();
+  }
+
+  public List<E> toList() {
+    List<E> r = new ArrayList<>();
+    for (E e : this) r.add(e);
+    return r;
+  }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.function.Function;
+
+/** Walks the tree that a children function spans from the roots it is given. */
+public class JBTreeTraverser<T> {
+  private final Function<? super T, ? extends Iterable<? extends Object>> myChildren;
+  private final List<T> myRoots;
+
+  public JBTreeTraverser(Function<? super T, ? extends Iterable<? extends Object>> children) {
+    this(children, Collections.emptyList());
+  }
+
+  private JBTreeTraverser(Function<? super T, ? extends Iterable<? extends Object>> children, List<T> roots) {
+    myChildren = children;
+    myRoots = roots;
+  }
+
+  public static <T> JBTreeTraverser<T> from(Function<? super T, ? extends Iterable<? extends Object>> children) {
+    return new JBTreeTraverser<>(children);
+  }
+
+  public JBTreeTraverser<T> withRoot(T root) {
+    return new JBTreeTraverser<>(myChildren, root == null ? Collections.emptyList() : List.of(root));
+  }
+
+  public JBIterable<T> traverse(TreeTraversal traversal) {
+    return traversal == TreeTraversal.BREADTH_FIRST ? bfsTraversal() : preOrderDfsTraversal();
+  }
+
+  public JBIterable<T> traverse() {
+    return preOrderDfsTraversal();
+  }
+
+  public JBIterable<T> preOrderDfsTraversal() {
+    return walk(false);
+  }
+
+  public JBIterable<T> bfsTraversal() {
+    return walk(true);
+  }
+
+  private JBIterable<T> walk(boolean breadthFirst) {
+    return JBIterable.from(() -> new Iterator<T>() {
+      // children are taken when a node is returned, so a children function sees the nodes in walk order
+      final Deque<T> queue = new ArrayDeque<>(myRoots);
+
+      @Override
+      public boolean hasNext() {
+        return !queue.isEmpty();
+      }
+
+      @Override
+      public T next() {
+        if (queue.isEmpty()) throw new NoSuchElementException();
+        T node = queue.pollFirst();
+        @SuppressWarnings("unchecked") Iterable<T> children = (Iterable<T>)myChildren.apply(node);
+        if (children != null) {
+          if (breadthFirst) {
+            for (T c : children) queue.addLast(c);
+          }
+          else {
+            List<T> list = new ArrayList<>();
+            for (T c : children) list.add(c);
+            for (int i = list.size() - 1; i >= 0; i--) queue.addFirst(list.get(i));
+          }
+        }
+        return node;
+      }
+    });
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.text;
+
+public class CharArrayUtil {
+  /** The array behind the text where there is one without copying; else null. */
+  public static char[] fromSequenceWithoutCopying(CharSequence seq) {
+    return null;
+  }
+
+  public static boolean regionMatches(char[] buffer, int start, int end, CharSequence s) {
+    if (start + s.length() > end) return false;
+    for (int i = 0; i < s.length(); i++) {
+      if (buffer[start + i] != s.charAt(i)) return false;
+    }
+    return true;
+  }
+
+  public static boolean regionMatches(CharSequence buffer, int start, int end, CharSequence s) {
+    if (start + s.length() > end) return false;
+    for (int i = 0; i < s.length(); i++) {
+      if (buffer.charAt(start + i) != s.charAt(i)) return false;
+    }
+    return true;
+  }
+
+  /** The first offset from the given one whose character is not one of the chars. */
+  public static int shiftForward(CharSequence buffer, int offset, String chars) {
+    while (offset < buffer.length() && chars.indexOf(buffer.charAt(offset)) >= 0) offset++;
+    return offset;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.ui.update;
+
+public class MergingUpdateQueue {
+  public static final javax.swing.JComponent ANY_COMPONENT = new javax.swing.JComponent() {};
+
+  private final String name;
+
+  public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, javax.swing.JComponent modalityStateComponent,
+                            com.intellij.openapi.Disposable parent, javax.swing.JComponent activationComponent, boolean executeInDispatchThread) {
+    this.name = name;
+  }
+
+  public void setRestartTimerOnAdd(boolean restart) {
+  }
+
+  /** The stand-in host runs the update at once, unless it is disposed. */
+  public void queue(Update update) {
+    if (!update.isDisposed()) update.run();
+  }
+}

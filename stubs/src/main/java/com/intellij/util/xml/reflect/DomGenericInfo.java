@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.reflect;
+
+import java.util.List;
+
+/** The children that a kind of DOM element describes. */
+public interface DomGenericInfo {
+  default List<? extends DomCollectionChildDescription> getCollectionChildrenDescriptions() {
+    return List.of();
+  }
+}

@@ -1,0 +1,152 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xmlb;
+
+import com.intellij.util.xmlb.annotations.OptionTag;
+import com.intellij.util.xmlb.annotations.Transient;
+import org.jdom.Element;
+
+import java.beans.Introspector;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A bean's properties (a public getter with its setter, not @Transient) as {@code <option name value/>} elements, named by
+ * {@code @OptionTag} or the property; a list is an option holding {@code <list>} of values or of beans (an element named
+ * after the bean's class). Reading fills the setters back.
+ */
+public class XmlSerializer {
+  public static Element serialize(Object bean) {
+    Element element = new Element(bean.getClass().getSimpleName());
+    serializeInto(bean, element);
+    return element;
+  }
+
+  public static void serializeInto(Object bean, Element element) {
+    for (Method getter : bean.getClass().getMethods()) {
+      if (setter(bean.getClass(), getter) == null) continue;
+      Object value;
+      try {
+        value = getter.invoke(bean);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+      if (value == null) continue;
+      Element option = new Element("option").setAttribute("name", name(getter));
+      if (value instanceof List<?> list) {
+        Element listElement = new Element("list");
+        for (Object item : list) {
+          listElement.addContent(isScalar(item.getClass()) ? new Element("option").setAttribute("value", text(item)) : serialize(item));
+        }
+        option.addContent(listElement);
+      }
+      else if (isScalar(value.getClass())) {
+        option.setAttribute("value", text(value));
+      }
+      else {
+        option.addContent(serialize(value));
+      }
+      element.addContent(option);
+    }
+  }
+
+  public static <T> T deserialize(Element element, Class<T> type) {
+    T bean = newBean(type);
+    deserializeInto(bean, element);
+    return bean;
+  }
+
+  public static void deserializeInto(Object bean, Element element) {
+    for (Method getter : bean.getClass().getMethods()) {
+      Method setter = setter(bean.getClass(), getter);
+      if (setter == null) continue;
+      for (Object child : element.getChildren("option")) {
+        Element option = (Element)child;
+        if (!name(getter).equals(option.getAttributeValue("name"))) continue;
+        try {
+          setter.invoke(bean, read(option, setter.getGenericParameterTypes()[0]));
+        }
+        catch (ReflectiveOperationException | IllegalArgumentException e) {
+          // a value that does not fit the property is skipped
+        }
+      }
+    }
+  }
+
+  private static Object read(Element option, Type type) {
+    Class<?> raw = type instanceof ParameterizedType p ? (Class<?>)p.getRawType() : (Class<?>)type;
+    if (List.class.isAssignableFrom(raw)) {
+      Type itemType = type instanceof ParameterizedType p ? p.getActualTypeArguments()[0] : String.class;
+      Class<?> itemClass = itemType instanceof Class<?> c ? c : String.class;
+      List<Object> result = new ArrayList<>();
+      Element list = option.getChild("list");
+      if (list != null) {
+        for (Object child : list.getChildren()) {
+          Element item = (Element)child;
+          result.add(isScalar(itemClass) ? parse(item.getAttributeValue("value"), itemClass) : deserialize(item, itemClass));
+        }
+      }
+      return result;
+    }
+    if (isScalar(raw)) return parse(option.getAttributeValue("value"), raw);
+    Element child = option.getChildren().isEmpty() ? null : (Element)option.getChildren().get(0);
+    return child == null ? null : deserialize(child, raw);
+  }
+
+  private static Method setter(Class<?> type, Method getter) {
+    String name = getter.getName();
+    int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
+    if (prefix == 0 || name.length() == prefix || getter.getParameterCount() != 0 || Modifier.isStatic(getter.getModifiers()) ||
+        getter.getDeclaringClass() == Object.class || getter.isAnnotationPresent(Transient.class)) {
+      return null;
+    }
+    try {
+      Method setter = type.getMethod("set" + name.substring(prefix), getter.getReturnType());
+      return setter.isAnnotationPresent(Transient.class) ? null : setter;
+    }
+    catch (NoSuchMethodException e) {
+      return null;
+    }
+  }
+
+  private static String name(Method getter) {
+    OptionTag tag = getter.getAnnotation(OptionTag.class);
+    if (tag != null && !tag.value().isEmpty()) return tag.value();
+    return Introspector.decapitalize(getter.getName().substring(getter.getName().startsWith("is") ? 2 : 3));
+  }
+
+  private static boolean isScalar(Class<?> type) {
+    return type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type) || type == Boolean.class ||
+           type == Character.class || type.isEnum();
+  }
+
+  private static String text(Object value) {
+    return value instanceof Enum<?> e ? e.name() : String.valueOf(value);
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static Object parse(String text, Class<?> type) {
+    if (text == null) return null;
+    if (type == int.class || type == Integer.class) return Integer.valueOf(text);
+    if (type == long.class || type == Long.class) return Long.valueOf(text);
+    if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(text);
+    if (type == double.class || type == Double.class) return Double.valueOf(text);
+    if (type.isEnum()) return Enum.valueOf((Class<? extends Enum>)type, text);
+    return text;
+  }
+
+  private static <T> T newBean(Class<T> type) {
+    try {
+      java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.xml.util;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.XmlToken;
+import com.intellij.psi.xml.XmlTokenType;
+
+public class XmlTagUtil {
+  /** The name token of the tag's start tag: the first name token among its children. */
+  public static XmlToken getStartTagNameElement(XmlTag tag) {
+    for (PsiElement child = tag.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof XmlToken && (((XmlToken)child).getTokenType() == XmlTokenType.XML_NAME ||
+                                        ((XmlToken)child).getTokenType() == XmlTokenType.XML_TAG_NAME)) {
+        return (XmlToken)child;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex;
+
+public class GoFileType extends com.intellij.openapi.fileTypes.LanguageFileType {
+  public static final GoFileType INSTANCE = new GoFileType();
+
+  protected GoFileType() {
+  }
+
+  public String getName() {
+    return "Go";
+  }
+
+  public String getDefaultExtension() {
+    return "go";
+  }
+}

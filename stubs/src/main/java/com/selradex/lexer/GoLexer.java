@@ -1,0 +1,111 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.lexer;
+
+import com.intellij.psi.tree.IElementType;
+import com.selradex.GoParserDefinition;
+import com.selradex.GoTypes;
+
+import java.util.Set;
+
+/** Splits Go source into tokens: white space, comments, names, keywords, literals and operators. */
+public class GoLexer extends com.intellij.lexer.Lexer {
+  private static final Set<String> KEYWORDS = Set.of(
+    "break", "case", "chan", "const", "continue", "default", "defer", "else", "fallthrough", "for", "func", "go", "goto",
+    "if", "interface", "map", "range", "return", "select", "struct", "switch", "type", "var");
+
+  private CharSequence myBuffer = "";
+  private int myEnd;
+  private int myTokenStart;
+  private int myTokenEnd;
+  private IElementType myTokenType;
+
+  @Override
+  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
+    myBuffer = buffer;
+    myEnd = endOffset;
+    myTokenEnd = startOffset;
+    advance();
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return myTokenType;
+  }
+
+  @Override
+  public int getTokenStart() {
+    return myTokenStart;
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return myTokenEnd;
+  }
+
+  @Override
+  public CharSequence getBufferSequence() {
+    return myBuffer;
+  }
+
+  @Override
+  public int getBufferEnd() {
+    return myEnd;
+  }
+
+  @Override
+  public void advance() {
+    int i = myTokenStart = myTokenEnd;
+    if (i >= myEnd) {
+      myTokenType = null;
+      return;
+    }
+    char c = myBuffer.charAt(i);
+    if (Character.isWhitespace(c)) {
+      boolean newLine = false;
+      while (i < myEnd && Character.isWhitespace(myBuffer.charAt(i))) newLine |= myBuffer.charAt(i++) == '\n';
+      finish(i, newLine ? GoParserDefinition.Lazy.NLS : GoParserDefinition.Lazy.WS);
+    }
+    else if (startsWith(i, "//")) {
+      while (i < myEnd && myBuffer.charAt(i) != '\n') i++;
+      finish(i, GoParserDefinition.Lazy.LINE_COMMENT);
+    }
+    else if (startsWith(i, "/*")) {
+      i += 2;
+      while (i < myEnd && !startsWith(i, "*/")) i++;
+      finish(Math.min(i + 2, myEnd), GoParserDefinition.Lazy.MULTILINE_COMMENT);
+    }
+    else if (Character.isLetter(c) || c == '_') {
+      while (i < myEnd && (Character.isLetterOrDigit(myBuffer.charAt(i)) || myBuffer.charAt(i) == '_')) i++;
+      String word = myBuffer.subSequence(myTokenStart, i).toString();
+      finish(i, word.equals("package") ? GoTypes.PACKAGE : word.equals("import") ? GoTypes.IMPORT :
+                KEYWORDS.contains(word) ? GoTypes.KEYWORD : GoTypes.IDENTIFIER);
+    }
+    else if (Character.isDigit(c)) {
+      while (i < myEnd && (Character.isLetterOrDigit(myBuffer.charAt(i)) || myBuffer.charAt(i) == '.')) i++;
+      finish(i, GoTypes.INT);
+    }
+    else if (c == '"' || c == '\'') {
+      i++;
+      while (i < myEnd && myBuffer.charAt(i) != c && myBuffer.charAt(i) != '\n') i += myBuffer.charAt(i) == '\\' ? 2 : 1;
+      finish(Math.min(i + 1, myEnd), c == '"' ? GoTypes.STRING : GoTypes.CHAR);
+    }
+    else if (c == '`') {
+      i++;
+      while (i < myEnd && myBuffer.charAt(i) != '`') i++;
+      finish(Math.min(i + 1, myEnd), GoTypes.RAW_STRING);
+    }
+    else {
+      finish(i + 1, c == '(' ? GoTypes.LPAREN : c == ')' ? GoTypes.RPAREN : c == '.' ? GoTypes.DOT : c == ',' ? GoTypes.COMMA :
+                    c == ';' ? GoTypes.SEMICOLON : GoTypes.OPERATOR);
+    }
+  }
+
+  private void finish(int end, IElementType type) {
+    myTokenEnd = end;
+    myTokenType = type;
+  }
+
+  private boolean startsWith(int offset, String text) {
+    return offset + text.length() <= myEnd && myBuffer.subSequence(offset, offset + text.length()).toString().equals(text);
+  }
+}

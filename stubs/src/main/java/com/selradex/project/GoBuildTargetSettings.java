@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.project;
+
+public class GoBuildTargetSettings {
+  public String goVersion = "";
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoArgumentList extends GoCompositeElement {
+  default java.util.List<GoExpression> getExpressionList() {
+    return java.util.Collections.emptyList();
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoArrayOrSliceType extends GoType {
+  default GoType getType() {
+    return null;
+  }
+
+  default boolean isArray() {
+    return false;
+  }
+}

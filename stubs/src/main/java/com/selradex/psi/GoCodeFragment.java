@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public class GoCodeFragment extends GoFile {
+  public GoCodeFragment(com.intellij.psi.FileViewProvider viewProvider) {
+    super(viewProvider);
+  }
+
+  public com.intellij.psi.PsiFile getContextFile() {
+    return null;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoElement extends GoCompositeElement {
+  default GoKey getKey() {
+    return null;
+  }
+
+  default GoValue getValue() {
+    return null;
+  }
+}

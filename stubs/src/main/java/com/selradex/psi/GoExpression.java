@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoExpression extends GoCompositeElement {
+  default GoType getGoType(com.intellij.psi.ResolveState context) {
+    return null;
+  }
+
+  default com.selradex.util.Value<?> getValue() {
+    return null;
+  }
+
+  default boolean isConstant() {
+    return false;
+  }
+
+  /** The expression inside any parentheses. */
+  default GoExpression unwrapParentheses() {
+    return com.selradex.psi.impl.GoPsiImplUtil.unwrapParentheses(this);
+  }
+}

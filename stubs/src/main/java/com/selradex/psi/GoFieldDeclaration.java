@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoFieldDeclaration extends GoCompositeElement {
+  default GoAnonymousFieldDefinition getAnonymousFieldDefinition() {
+    return null;
+  }
+
+  default GoType getType() {
+    return null;
+  }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** A Go file: its name and text come from its virtual file. */
+public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
+  public GoFile(FileViewProvider viewProvider) {
+    super(viewProvider, com.selradex.GoLanguage.INSTANCE);
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return getViewProvider() == null ? null : getViewProvider().getVirtualFile();
+  }
+
+  @Override
+  public String getName() {
+    VirtualFile file = getVirtualFile();
+    return file == null ? null : file.getName();
+  }
+
+  @Override
+  public String getText() {
+    VirtualFile file = getVirtualFile();
+    if (file == null) return "";
+    try (InputStream in = file.getInputStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+    catch (IOException e) {
+      return "";
+    }
+  }
+
+  @Override
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    return com.selradex.GoFileType.INSTANCE;
+  }
+
+  /** The name after the "package" keyword. */
+  public String getPackageName() {
+    com.selradex.lexer.GoLexer lexer = new com.selradex.lexer.GoLexer();
+    lexer.start(getText());
+    while (lexer.getTokenType() != null && lexer.getTokenType() != com.selradex.GoTypes.PACKAGE) lexer.advance();
+    while (lexer.getTokenType() != null && lexer.getTokenType() != com.selradex.GoTypes.IDENTIFIER) lexer.advance();
+    return lexer.getTokenType() == null ? null : lexer.getTokenText();
+  }
+
+  public boolean isGenerated() {
+    return false;
+  }
+
+  /** The file's header summary; the Go plug-in keeps it with the file, the stand-in keeps none. */
+  public <T> T getFileProperties() {
+    return null;
+  }
+
+  /** The import path of the file's package; the stand-in knows no GOPATH layout. */
+  public String getImportPath(boolean withVendoring) {
+    return null;
+  }
+}

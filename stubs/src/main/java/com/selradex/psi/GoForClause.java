@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoForClause extends GoCompositeElement {
+  default GoExpression getExpression() {
+    return null;
+  }
+
+  default GoStatement getInitStatement() {
+    return null;
+  }
+
+  default GoStatement getPostStatement() {
+    return null;
+  }
+}

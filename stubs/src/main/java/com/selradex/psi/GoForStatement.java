@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoForStatement extends GoStatement {
+  default GoExpression getExpression() {
+    return null;
+  }
+
+  default GoForClause getForClause() {
+    return null;
+  }
+
+  default GoRangeClause getRangeClause() {
+    return null;
+  }
+}

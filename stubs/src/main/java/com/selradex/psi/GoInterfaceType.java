@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoInterfaceType extends GoType {
+  default java.util.List<GoTypeReferenceExpression> getBaseTypesReferences() {
+    return java.util.Collections.emptyList();
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoNamedElement extends GoCompositeElement, com.intellij.psi.PsiNamedElement {
+  default boolean isDeprecated() {
+    return false;
+  }
+
+  default boolean isPublic() {
+    return false;
+  }
+
+  default boolean isBlank() {
+    return false;
+  }
+
+  default com.intellij.psi.PsiElement getIdentifier() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getNameIdentifier() {
+    return null;
+  }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitNamedElement(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoReferenceExpression extends GoExpression, GoReferenceExpressionBase {
+  default GoExpression getRawQualifier() {
+    return null;
+  }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitReferenceExpression(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoReferenceExpressionBase extends GoCompositeElement {
+  default GoReferenceExpressionBase getQualifier() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getIdentifier() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement resolve() {
+    return null;
+  }
+}

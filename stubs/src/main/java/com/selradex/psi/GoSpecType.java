@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoSpecType extends GoType {
+  default GoType getType() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getAssign() {
+    return null;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoStructType extends GoType {
+  default java.util.List<GoFieldDeclaration> getFieldDeclarationList() {
+    return java.util.Collections.emptyList();
+  }
+
+  default java.util.List<GoNamedElement> getFieldDefinitions() {
+    return java.util.Collections.emptyList();
+  }
+}

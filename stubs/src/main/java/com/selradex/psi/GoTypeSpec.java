@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoTypeSpec extends GoNamedElement {
+  default GoSpecType getSpecType() {
+    return null;
+  }
+
+  default boolean isTypeAlias() {
+    return false;
+  }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitTypeSpec(this);
+    else visitor.visitElement(this);
+  }
+
+  default String getQualifiedName() {
+    return null;
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi.impl;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
+import com.selradex.GoParserDefinition;
+import com.selradex.GoTypes;
+import com.selradex.psi.GoImportSpec;
+
+/** Makes Go elements from text; the stand-in makes the single tokens. */
+public class GoElementFactory {
+  public static PsiElement createNewLine(Project project) {
+    return new WhiteSpace("\n");
+  }
+
+  public static PsiElement createComma(Project project) {
+    return new LeafPsiElement(GoTypes.COMMA, ",");
+  }
+
+  public static PsiElement createLineCommentFromText(Project project, String text) {
+    return new Comment(text);
+  }
+
+  public static GoImportSpec createImportSpec(com.intellij.psi.PsiFile context, String importPath, String alias) {
+    return null;
+  }
+
+  private static class WhiteSpace extends LeafPsiElement implements com.intellij.psi.PsiWhiteSpace {
+    WhiteSpace(String text) {
+      super(GoParserDefinition.Lazy.NLS, text);
+    }
+  }
+
+  private static class Comment extends LeafPsiElement implements com.intellij.psi.PsiComment {
+    Comment(String text) {
+      super(GoParserDefinition.Lazy.LINE_COMMENT, text);
+    }
+  }
+}

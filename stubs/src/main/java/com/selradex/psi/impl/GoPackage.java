@@ -1,0 +1,47 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi.impl;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.selradex.psi.GoFile;
+
+import java.util.Collection;
+import java.util.Collections;
+
+/** A Go package: the Go files of one folder that share a package name. The stand-in finds none. */
+public class GoPackage {
+  public static GoPackage of(GoFile file) {
+    return null;
+  }
+
+  public static Collection<GoPackage> in(PsiDirectory directory) {
+    return Collections.emptyList();
+  }
+
+  public static Collection<GoPackage> in(PsiDirectory directory, Module module) {
+    return Collections.emptyList();
+  }
+
+  public GlobalSearchScope getScope() {
+    return GlobalSearchScope.EMPTY_SCOPE;
+  }
+
+  public String getImportPath(boolean withVendoring) {
+    return null;
+  }
+
+  public PsiElement getNavigableElement() {
+    return null;
+  }
+
+  public PsiFile find(com.intellij.openapi.util.Condition<? super PsiFile> condition) {
+    return null;
+  }
+
+  public boolean processFiles(com.intellij.util.Processor<? super PsiFile> processor) {
+    return true;
+  }
+}

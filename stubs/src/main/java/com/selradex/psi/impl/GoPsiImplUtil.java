@@ -1,0 +1,70 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi.impl;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.selradex.psi.*;
+
+public class GoPsiImplUtil {
+  public static GoType getTypeFromSpecIfNeeded(GoType type) {
+    return type instanceof GoSpecType ? ((GoSpecType)type).getType() : type;
+  }
+
+  public static GoExpression unwrapParentheses(GoExpression expression) {
+    while (expression instanceof GoParenthesesExpr) {
+      GoExpression inner = ((GoParenthesesExpr)expression).getExpression();
+      if (inner == null) break;
+      expression = inner;
+    }
+    return expression;
+  }
+
+  /** The reference expression inside any parentheses and pointer dereferences, or null. */
+  public static GoReferenceExpression unwrapMulOrPar(GoExpression expression) {
+    while (true) {
+      GoExpression inner = expression instanceof GoParenthesesExpr ? ((GoParenthesesExpr)expression).getExpression() :
+                           expression instanceof GoUnaryExpr && ((GoUnaryExpr)expression).getMul() != null ? ((GoUnaryExpr)expression).getExpression() : null;
+      if (inner == null) return expression instanceof GoReferenceExpression ? (GoReferenceExpression)expression : null;
+      expression = inner;
+    }
+  }
+
+  public static GoTypeSpec getTypeSpecSafe(GoType type) {
+    PsiElement parent = type == null ? null : type.getParent();
+    return parent instanceof GoTypeSpec ? (GoTypeSpec)parent : null;
+  }
+
+  public static boolean builtin(PsiElement element) {
+    return false;
+  }
+
+  public static ResolveState createContextOnElement(PsiElement element) {
+    return ResolveState.initial();
+  }
+
+  public static PsiElement getContextElement(ResolveState state) {
+    return null;
+  }
+
+  public static boolean allowed(com.intellij.psi.PsiFile file, com.intellij.psi.PsiFile contextFile, com.intellij.openapi.module.Module module) {
+    return true;
+  }
+
+  /** The type a pointer type points to, or the type itself. */
+  public static GoType unwrapPointerIfNeeded(GoType type) {
+    return type instanceof GoPointerType ? ((GoPointerType)type).getType() : type;
+  }
+
+  public static GoTypeSpec getTypeSpecFromReceiver(GoReceiver receiver) {
+    GoType type = unwrapPointerIfNeeded(receiver == null ? null : receiver.getType());
+    GoTypeReferenceExpression reference = type == null ? null : type.getTypeReferenceExpression();
+    PsiElement resolved = reference == null ? null : reference.resolve();
+    return resolved instanceof GoTypeSpec ? (GoTypeSpec)resolved : null;
+  }
+
+  public static GoSignatureOwner resolveCall(GoCallExpr call) {
+    GoReferenceExpression reference = call == null ? null : unwrapMulOrPar(call.getExpression());
+    PsiElement resolved = reference == null ? null : reference.resolve();
+    return resolved instanceof GoSignatureOwner ? (GoSignatureOwner)resolved : null;
+  }
+}

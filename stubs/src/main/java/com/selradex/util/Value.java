@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.util;
+
+import java.util.Objects;
+
+/** A constant value computed for an expression. */
+public class Value<T> {
+  private final T myValue;
+
+  public Value(T value) {
+    myValue = value;
+  }
+
+  public T getValue() {
+    return myValue;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Value && Objects.equals(myValue, ((Value<?>)o).myValue);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(myValue);
+  }
+
+  @Override
+  public String toString() {
+    return String.valueOf(myValue);
+  }
+}

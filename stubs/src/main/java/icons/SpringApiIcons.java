@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package icons;
+
+import javax.swing.Icon;
+
+/** The Spring plug-in's icons. */
+public class SpringApiIcons {
+  public static final Icon SpringWeb = null;
+  public static final Icon RequestMapping = null;
+  public static final Icon Spring = null;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+public interface UBinaryExpression extends UExpression {
+  UExpression getLeftOperand();
+
+  UExpression getRightOperand();
+
+  UastBinaryOperator getOperator();
+}

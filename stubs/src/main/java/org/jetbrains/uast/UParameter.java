@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+public interface UParameter extends UDeclaration {
+  @Override
+  @org.jetbrains.annotations.NotNull
+  default com.intellij.psi.PsiParameter getJavaPsi() {
+    return null;
+  }
+
+  default String getName() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiType getType() {
+    return null;
+  }
+}

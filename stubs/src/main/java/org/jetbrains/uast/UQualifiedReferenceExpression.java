@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+public interface UQualifiedReferenceExpression extends UReferenceExpression {
+  UExpression getReceiver();
+
+  UExpression getSelector();
+}

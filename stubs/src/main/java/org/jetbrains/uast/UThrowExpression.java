@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+public interface UThrowExpression extends UExpression {
+  UExpression getThrownExpression();
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast;
+
+import com.intellij.lang.Language;
+
+public interface UastLanguagePlugin {
+  Language getLanguage();
+
+  default org.jetbrains.uast.analysis.UastAnalysisPlugin getAnalysisPlugin() {
+    return null;
+  }
+
+  /** The registered plugin for the language, or null. */
+  static UastLanguagePlugin byLanguage(Language language) {
+    for (Object plugin : host.Registry.extensions("org.jetbrains.uast.uastLanguagePlugin")) {
+      if (plugin instanceof UastLanguagePlugin uast && uast.getLanguage() == language) {
+        return uast;
+      }
+    }
+    return null;
+  }
+}

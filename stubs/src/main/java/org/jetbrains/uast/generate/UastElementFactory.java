@@ -1,0 +1,63 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast.generate;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiType;
+import org.jetbrains.uast.UBlockExpression;
+import org.jetbrains.uast.UCallExpression;
+import org.jetbrains.uast.UExpression;
+import org.jetbrains.uast.UQualifiedReferenceExpression;
+import org.jetbrains.uast.UReturnExpression;
+import org.jetbrains.uast.USimpleNameReferenceExpression;
+import org.jetbrains.uast.UastCallKind;
+
+import java.util.List;
+
+/** Makes new code elements of a language; the stand-in host makes none. */
+public interface UastElementFactory {
+  default UCallExpression createCallExpression(UExpression receiver, String methodName, List<? extends UExpression> parameters,
+                                               PsiType expectedReturnType, UastCallKind kind) {
+    return null;
+  }
+
+  default UCallExpression createCallExpression(UExpression receiver, String methodName, List<? extends UExpression> parameters,
+                                               PsiType expectedReturnType, UastCallKind kind, PsiElement context) {
+    return null;
+  }
+
+  default USimpleNameReferenceExpression createSimpleReference(String name) {
+    return null;
+  }
+
+  default USimpleNameReferenceExpression createSimpleReference(String name, PsiElement context) {
+    return null;
+  }
+
+  default UQualifiedReferenceExpression createQualifiedReference(String qualifiedName, org.jetbrains.uast.UElement context) {
+    return null;
+  }
+
+  default UReturnExpression createReturnExpresion(UExpression expression) {
+    return null;
+  }
+
+  default UReturnExpression createReturnExpresion(UExpression expression, boolean inLambda) {
+    return null;
+  }
+
+  default UReturnExpression createReturnExpresion(UExpression expression, boolean inLambda, PsiElement context) {
+    return null;
+  }
+
+  default UBlockExpression createBlockExpression(List<? extends UExpression> expressions) {
+    return null;
+  }
+
+  default UBlockExpression createBlockExpression(List<? extends UExpression> expressions, PsiElement context) {
+    return null;
+  }
+
+  default USimpleNameReferenceExpression createSimpleReference(org.jetbrains.uast.UVariable variable) {
+    return null;
+  }
+}

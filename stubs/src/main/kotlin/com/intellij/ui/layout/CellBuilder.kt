@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.layout
+
+import com.intellij.openapi.ui.ValidationInfo
+import javax.swing.JComponent
+
+/** A component placed in a row, with its comment and the checks run on its input. */
+class CellBuilder<T : JComponent>(val component: T) {
+  var comment: String? = null
+    private set
+  val validators = mutableListOf<ValidationInfoBuilder.(T) -> ValidationInfo?>()
+
+  fun comment(text: String): CellBuilder<T> = apply { comment = text }
+
+  fun withValidationOnInput(callback: ValidationInfoBuilder.(T) -> ValidationInfo?): CellBuilder<T> = apply { validators += callback }
+
+  /** Runs the checks on the component's current input; the first problem, or null. */
+  fun validate(): ValidationInfo? = validators.asSequence().mapNotNull { ValidationInfoBuilder(component).it(component) }.firstOrNull()
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers
+
+/** The collection's elements in an array of the given array's type. */
+fun <T> toArray(collection: Collection<T>, array: Array<T>): Array<T> = java.util.ArrayList(collection).toArray(array)

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.jetbrains.rider.rdtext.impl.intrinsics
+
+import com.jetbrains.rider.framework.AbstractBuffer
+import com.jetbrains.rider.framework.IMarshaller
+import com.jetbrains.rider.framework.SerializationCtx
+import kotlin.reflect.KClass
+
+class RdTextBufferChange {
+    companion object : IMarshaller<RdTextBufferChange> {
+        override val _type: KClass<*> = RdTextBufferChange::class
+        override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdTextBufferChange = RdTextBufferChange()
+        override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdTextBufferChange) {}
+    }
+}
