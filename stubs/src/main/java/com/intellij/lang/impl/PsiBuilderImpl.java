@@ -31,11 +31,12 @@ public final class PsiBuilderImpl implements PsiBuilder {
   private final java.util.Set<Integer> myEmptyPlaced = new java.util.HashSet<>();
   private int myIndex;
   private int myLastTaken = -1;
+  private Lexer myLexer;
 
   private PsiBuilderImpl(ParserDefinition definition, CharSequence text) {
     myDefinition = definition;
     myText = text;
-    Lexer lexer = definition.createLexer(null);
+    Lexer lexer = myLexer = definition.createLexer(null);
     lexer.start(text, 0, text.length(), 0);
     for (IElementType type; (type = lexer.getTokenType()) != null; lexer.advance()) {
       myTypes.add(type);
@@ -55,6 +56,11 @@ public final class PsiBuilderImpl implements PsiBuilder {
     Node node = builder.build(root, builder.myDone.size(), null);
     node.myPsi = file;
     return node;
+  }
+
+  /** The lexer that made the tokens. */
+  public Lexer getLexer() {
+    return myLexer;
   }
 
   private int currentRaw() {
@@ -105,13 +111,40 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
   @Override
   public Marker mark() {
-    int start = currentRaw();
+    return markAt(currentRaw(), myIndex, myLastTaken, myDone.size());
+  }
+
+  /** A marker from the given token; rolling back returns there and forgets the markers done since. */
+  private Marker markAt(int start, int index, int lastTaken, int doneCount) {
     return new Marker() {
       @Override
       public void done(IElementType type) {
         myDone.add(new Done(start, Math.max(start, myLastTaken + 1), type));
       }
+
+      @Override
+      public void error(String message) {
+        done(com.intellij.psi.TokenType.ERROR_ELEMENT);
+      }
+
+      @Override
+      public void rollbackTo() {
+        myIndex = index;
+        myLastTaken = lastTaken;
+        myDone.subList(Math.min(doneCount, myDone.size()), myDone.size()).clear();
+      }
+
+      @Override
+      public Marker precede() {
+        return markAt(start, index, lastTaken, doneCount);
+      }
     };
+  }
+
+  /** An empty error element at the current token. */
+  @Override
+  public void error(String message) {
+    mark().error(message);
   }
 
   /**

@@ -37,4 +37,26 @@ public class PathPattern {
     mySteps.add("up");
     return this;
   }
+
+  /**
+   * Whether the builder's results fit: a left step takes the newest result not yet taken (which must fit its type or
+   * pattern), an up step needs all of the level's results taken and goes on in the enclosing level.
+   */
+  boolean accepts(PrattBuilder builder) {
+    int index = builder.myResults.size();
+    for (Object step : mySteps) {
+      if ("up".equals(step)) {
+        if (index > 0) return false;
+        builder = builder.getParent();
+        if (builder == null) return false;
+        index = builder.myResults.size();
+        continue;
+      }
+      if (index == 0) return false;
+      IElementType result = builder.myResults.get(--index);
+      if (step instanceof IElementType type && result != type) return false;
+      if (step instanceof ElementPattern<?> pattern && !pattern.accepts(result)) return false;
+    }
+    return true;
+  }
 }
