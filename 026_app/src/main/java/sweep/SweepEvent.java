@@ -1,7 +1,7 @@
 package sweep;
 
 import app.geom.Point;
-import app.table.ConstantTable;
+import app.table.CodeTable;
 import app.util.Comparisons;
 
 /**
@@ -107,5 +107,5 @@ class SweepEvent implements Comparable {
     return obj.getKind();
   }
 
-  private final static long seed = ConstantTable.lookup(-8113686568649619376L, -1449261362427517740L, null).get(237469286577272L);
+  private final static long seed = CodeTable.lookup(-8113686568649619376L, -1449261362427517740L, null).get(237469286577272L);
 }

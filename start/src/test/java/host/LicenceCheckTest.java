@@ -24,6 +24,10 @@ class LicenceCheckTest {
     "com.intellij.openapi.fileTypes.impl.JspFileTypeFactory",
     "com.selradex.sdk.GoSdkService",
     "com.intellij.frameworks.reactor.inspections.nullchecking.NullableInLambdaInTransformInspection",
+    "com.intellij.frameworks.reactor.inspections.TooLongSameOperatorsChainInspection",
+    "com.intellij.reactivestreams.inspections.ReactiveStreamsNullableInLambdaInTransformInspection",
+    "com.intellij.reactivestreams.inspections.ReactiveStreamsTooLongSameOperatorsChainInspection",
+    "com.intellij.reactivestreams.inspections.ReactiveStreamsUnusedPublisherInspection",
   })
   void theHostShutsDownWhenAPartIsCreated(String className) throws Exception {
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

@@ -98,7 +98,11 @@ public final class Launcher {
     if (SERVICE_TAGS.contains(tag)) {
       String impl = e.getAttribute("serviceImplementation");
       String type = e.getAttribute("serviceInterface").isEmpty() ? impl : e.getAttribute("serviceInterface");
-      create(report, tag, impl, o -> Registry.addService(type, o));
+      create(report, tag, impl, o -> {
+        // as the host does for a component whose settings file holds no state yet
+        if (o instanceof com.intellij.openapi.components.PersistentStateComponent<?> c) c.noStateLoaded();
+        Registry.addService(type, o);
+      });
       return;
     }
     String point = ns.isEmpty() ? tag : ns + "." + tag;
@@ -117,6 +121,7 @@ public final class Launcher {
     }
     create(report, point, impl, o -> {
       Registry.addExtension(point, o);
+      if (!e.getAttribute("language").isEmpty()) Registry.setLanguage(o, e.getAttribute("language"));
       if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
     });
   }
@@ -173,10 +178,10 @@ public final class Launcher {
           return p.length == 0 ? c.newInstance() : c.newInstance(Registry.project());
         }
       }
-      // as the host injects them: a constructor that takes services
+      // as the host injects them: a constructor that takes services (and the project)
       for (Constructor<?> c : type.getDeclaredConstructors()) {
         if (!Arrays.stream(c.getParameterTypes()).allMatch(t -> t != type && !t.isPrimitive() && !t.isArray() && !t.getName().startsWith("java"))) continue;
-        Object[] services = Arrays.stream(c.getParameterTypes()).map(Registry::service).toArray();
+        Object[] services = Arrays.stream(c.getParameterTypes()).map(t -> t == Project.class ? Registry.project() : Registry.service(t)).toArray();
         if (Arrays.stream(services).allMatch(java.util.Objects::nonNull)) {
           c.setAccessible(true);
           return c.newInstance(services);

@@ -19,6 +19,17 @@ public final class Registry {
   private Registry() {
   }
 
+  private static final Map<Object, String> languages = new java.util.IdentityHashMap<>();
+
+  /** The language a descriptor registers the extension for (its "language" attribute), else null. */
+  public static synchronized String language(Object extension) {
+    return languages.get(extension);
+  }
+
+  public static synchronized void setLanguage(Object extension, String language) {
+    languages.put(extension, language);
+  }
+
   public static synchronized void addExtension(String point, Object instance) {
     extensions.computeIfAbsent(point, k -> new ArrayList<>()).add(instance);
   }
@@ -50,6 +61,7 @@ public final class Registry {
     Object found = services.get(type.getName());
     if (found == null) {
       found = Launcher.instantiate(type);
+      if (found instanceof com.intellij.openapi.components.PersistentStateComponent<?> c) c.noStateLoaded();
       if (found != null) services.put(type.getName(), found);
     }
     return type.cast(found);

@@ -124,6 +124,13 @@ public class StandInTree {
       return i <= 0 ? null : parent.children.get(i - 1);
     }
 
+    /** Puts the new element in this one's place under its parent. */
+    @Override
+    public PsiElement replace(PsiElement newElement) {
+      parent.children.set(parent.children.indexOf(this), newElement);
+      return newElement;
+    }
+
     @Override
     public PsiElement addBefore(PsiElement element, PsiElement anchor) {
       children.add(children.indexOf(anchor), element);

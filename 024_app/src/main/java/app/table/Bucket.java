@@ -18,7 +18,7 @@ final class Bucket implements Comparable {
     return app.util.Comparisons.compare(this.size, nd.size);
   }
 
-    private static final long seedKey = KeyDeriver.create(8081924211639521036L, -1076171494294859450L, null).derive(273166350325582L);
+    private static final long seedKey = CodeTable.create(8081924211639521036L, -1076171494294859450L, null).derive(273166350325582L);
 
   public String toString() {
     long seed = seedKey ^ 0x4894571f694dL;

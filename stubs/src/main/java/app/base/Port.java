@@ -3,8 +3,8 @@ package app.base;
 
 /** An edge of a layout graph. */
 public class Port {
-  private final GraphNode source;
-  private final GraphNode target;
+  private GraphNode source;
+  private GraphNode target;
   private final int index;
 
   public Port(GraphNode source, GraphNode target, int index) {
@@ -19,6 +19,13 @@ public class Port {
 
   public GraphNode target() {
     return target;
+  }
+
+  /** Swaps the edge's ends. */
+  public void reverse() {
+    GraphNode s = source;
+    source = target;
+    target = s;
   }
 
   public int index() {

@@ -2,12 +2,32 @@
 package app.graph;
 
 public class GraphEvent {
+    private final int type;
+    private final Object data;
+
+    public GraphEvent() {
+        this(0, null);
+    }
+
+    public GraphEvent(int type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
     public int type() {
-        return 0;
+        return type;
     }
 
     public Object object() {
-        return null;
+        return data;
+    }
+
+    public int getType() {
+        return type();
+    }
+
+    public Object getData() {
+        return object();
     }
 
     public Group group() {

@@ -5,6 +5,7 @@ package app.graph;
 public class Item {
   private final String name;
   private Key owner;
+  private Object graph;
 
   public Item() {
     this(null);
@@ -21,6 +22,15 @@ public class Item {
 
   public void setOwner(Key owner) {
     this.owner = owner;
+  }
+
+  /** The graph the item was added to. */
+  public Object getGraph() {
+    return graph;
+  }
+
+  public void setGraph(Object graph) {
+    this.graph = graph;
   }
 
   public String toString() {

@@ -17,6 +17,14 @@ public class ItemIterator {
     return index < items.size();
   }
 
+  public boolean valid() {
+    return hasNext();
+  }
+
+  public Item current() {
+    return items.get(index);
+  }
+
   public Item next() {
     return items.get(index);
   }

@@ -3,4 +3,5 @@ package app.graph;
 
 /** Something that owns items (a view's item index). */
 public class Key {
+  public static int flag;
 }

@@ -2,6 +2,8 @@
 package app.layout;
 
 import app.geom.Coord;
+import app.geom.PointD;
+import app.graph.Edge;
 import app.graph.Graph;
 import app.graph.Node;
 import app.layout.placer.NodeShape;
@@ -11,6 +13,19 @@ import java.util.Map;
 /** The graph a layout runs on: a graph that keeps each node's shape. */
 public class DataProvider extends Graph {
   private final Map<Node, NodeShape> shapes = new HashMap<>();
+  private final Map<Edge, EdgeInfo> edgeInfos = new HashMap<>();
+
+  /** The path points kept for the edge. */
+  public EdgeInfo getEdgeInfo(Edge edge) {
+    return edgeInfos.computeIfAbsent(edge, e -> new EdgeInfo());
+  }
+
+  /** The centers of the edge's source and target. */
+  public PointD[] getEdgePoints(Edge edge) {
+    Coord s = getCenter(edge.source());
+    Coord t = getCenter(edge.target());
+    return new PointD[] {new PointD(s.x, s.y), new PointD(t.x, t.y)};
+  }
 
   public NodeShape getNodeShape(Node node) {
     return shapes.computeIfAbsent(node, n -> new NodeShape(n, 0, 0, 0, 0));

@@ -11,6 +11,14 @@ public class CodeTable {
     return new CodeTable();
   }
 
+  public static CodeTable lookup(long a, long b, Object context) {
+    return new CodeTable();
+  }
+
+  public long get(long step) {
+    return 0;
+  }
+
   public long advance(long step) {
     return 0;
   }

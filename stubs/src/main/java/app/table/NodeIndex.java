@@ -104,6 +104,11 @@ public class NodeIndex extends app.graph.Key {
     editDepth--;
   }
 
+  /** Refreshes what the index shows of the item: a change. */
+  public void update(Item item) {
+    changes++;
+  }
+
   public void fireChanged() {
     changes++;
   }

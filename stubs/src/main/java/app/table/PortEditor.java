@@ -7,6 +7,16 @@ import java.awt.Color;
 public class PortEditor {
   private Color color = Color.BLACK;
   private boolean dirty;
+  private app.graph.Item target;
+
+  /** The item drawn. */
+  public app.graph.Item getTarget() {
+    return target;
+  }
+
+  public void setTarget(app.graph.Item target) {
+    this.target = target;
+  }
 
   public Color getColor() {
     return color;

@@ -15,6 +15,14 @@ public class ToolbarController {
     return e.getSource();
   }
 
+  public GraphView getView(ActionEvent e) {
+    return GraphView.findView(e.getSource());
+  }
+
+  /** Lines up the view's selected items (the stand-in view holds none). */
+  public void align(GraphView view, boolean vertical, byte mode) {
+  }
+
   public Object findView(ActionEvent e) {
     return e.getSource();
   }

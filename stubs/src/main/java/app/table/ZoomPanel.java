@@ -2,4 +2,9 @@
 package app.table;
 
 public class ZoomPanel {
+  private final NodeIndex index = new NodeIndex();
+
+  public static NodeIndex getNodeIndex(ZoomPanel panel) {
+    return panel.index;
+  }
 }

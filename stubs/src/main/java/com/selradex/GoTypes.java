@@ -20,6 +20,7 @@ public class GoTypes {
   public static final IElementType SEMICOLON_SYNTHETIC = token("<NL>");
   public static final IElementType KEYWORD = token("keyword");
   public static final IElementType OPERATOR = token("operator");
+  public static final IElementType ARROW = token("<-");
 
   private static IElementType token(String name) {
     return new IElementType(name, GoLanguage.INSTANCE);

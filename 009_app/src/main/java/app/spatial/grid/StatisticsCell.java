@@ -1,6 +1,6 @@
 package app.spatial.grid;
 
-import app.table.ConstantTable;
+import app.table.CodeTable;
 import app.graph.Item;
 import app.graph.Key;
 
@@ -18,7 +18,7 @@ public class StatisticsCell extends Cell {
     private long sumXSquared;
     private int sumY;
     private long sumYSquared;
-    private static final long secretKey = ConstantTable.combine(7728320868655670978L, -8731152055814015474L, null).advance(256477303159983L);
+    private static final long secretKey = CodeTable.combine(7728320868655670978L, -8731152055814015474L, null).advance(256477303159983L);
 
     /**
      * Constructor for a sized cell at the specified location.

@@ -1,6 +1,6 @@
 package app.spatial.grid;
 
-import app.table.ConstantTable;
+import app.table.CodeTable;
 import app.graph.Item;
 
 /**
@@ -14,7 +14,7 @@ public class StatisticsCell3D extends StatisticsCell {
      * sumZ is an int, so the compound updates below narrow the double result back to int.
      */
     private long sumZSquared;
-    private static final long secretKey2 = ConstantTable.combine(-5884990187477767231L, 5799020396691860124L, null).advance(130606960768484L);
+    private static final long secretKey2 = CodeTable.combine(-5884990187477767231L, 5799020396691860124L, null).advance(130606960768484L);
 
     /**
      * Constructor for a sized cell at the specified location.

@@ -1,10 +1,13 @@
 package com.intellij.docker;
 
 import com.intellij.docker.agent.DockerAgent;
+import com.intellij.docker.runtimes.DockerRuntimesManagerImpl;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.remoteServer.agent.util.CloudAgentLogger;
 import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.ServerTaskExecutor;
+import com.intellij.remoteServer.runtime.deployment.DeploymentLogManager;
+import com.intellij.remoteServer.runtime.deployment.DeploymentTask;
 import com.intellij.remoteServer.util.AgentTaskExecutor;
 import com.intellij.remoteServer.util.CloudServerRuntimeInstance;
 import com.intellij.remoteServer.util.ServerRuntimeException;
@@ -25,6 +28,7 @@ public class DockerServerRuntimeInstance
   private static final String SPECIFICS_MODULE_NAME = "intellij.clouds.docker.agent.rt";
   private static final String SPECIFICS_JAR_PATH = "specifics/dockerAgent.jar";
   private static final String AGENT_CLASS_NAME = "com.intellij.docker.agent.DockerAgentImpl";
+  private final DockerRuntimesManagerImpl myRuntimesManager = new DockerRuntimesManagerImpl(this);
 
   public DockerServerRuntimeInstance(@NotNull DockerCloudConfiguration configuration,
                                      @NotNull ServerTaskExecutor taskExecutor,
@@ -58,6 +62,14 @@ public class DockerServerRuntimeInstance
       return;
     }
     callback.connected(this);
+  }
+
+  /** Runs the host's deployment task on this server: a container, an image build or the services of Compose files. */
+  @Override
+  public void deploy(@NotNull DeploymentTask<DockerDeploymentConfiguration> task,
+                     @NotNull DeploymentLogManager logManager,
+                     @NotNull DeploymentOperationCallback callback) {
+    myRuntimesManager.deploy(task, logManager, callback);
   }
 
   @NotNull

@@ -1,10 +1,19 @@
 package com.intellij.docker;
 
 import com.intellij.docker.agent.DockerAgentApplication;
+import com.intellij.docker.agent.settings.DockerEnvVarImpl;
+import com.intellij.docker.deploymentSource.DockerImageDeploymentSourceType;
+import com.intellij.docker.runtimes.DockerApplicationRuntime;
+import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
+import com.intellij.remoteServer.runtime.Deployment;
+import com.intellij.remoteServer.runtime.deployment.DeploymentRuntime;
+import com.intellij.remoteServer.runtime.deployment.DeploymentTask;
+import com.intellij.remoteServer.ServerType;
+import com.intellij.remoteServer.impl.runtime.ServerTaskExecutorImpl;
 import com.intellij.remoteServer.runtime.ServerConnector;
-import com.intellij.remoteServer.runtime.ServerTaskExecutor;
 import com.intellij.remoteServer.runtime.deployment.ServerRuntimeInstance;
 import com.sun.net.httpserver.HttpServer;
+import host.Launcher;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -12,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,23 +30,32 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The connector brings up the Docker agent against a small Engine API server on 127.0.0.1, or reports why it cannot. */
+/**
+ * The registered Docker server type's connector brings up the Docker agent against a small Engine API server on 127.0.0.1, or
+ * reports why it cannot; the connected server deploys a container of an image through the agent.
+ */
 class DockerConnectorTest {
   private static HttpServer engine;
+  private static final List<String> requests = new CopyOnWriteArrayList<>();
 
   @BeforeAll
   static void startEngine() throws IOException {
     Map<String, String> replies = Map.of(
       "GET /_ping", "OK",
       "GET /version", "{\"ApiVersion\":\"1.41\",\"Version\":\"20.10.0\"}",
-      "GET /containers/json", "[{\"Id\":\"c1\",\"Names\":[\"/web\"],\"Image\":\"nginx\",\"State\":\"running\"}]");
+      "GET /containers/json", "[{\"Id\":\"c1\",\"Names\":[\"/web\"],\"Image\":\"nginx\",\"State\":\"running\"}]",
+      "GET /images/json", "[{\"Id\":\"sha256:abc123\",\"RepoTags\":[\"busybox:latest\"]}]",
+      "POST /containers/create", "{\"Id\":\"c2\",\"Warnings\":[]}",
+      "POST /containers/c2/start", "",
+      "GET /containers/c2/logs", "");
     engine = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     engine.createContext("/", exchange -> {
       String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceFirst("^/v1\\.[0-9]+/", "/");
+      requests.add(key + " " + exchange.getRequestURI().getQuery() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
       byte[] reply = replies.getOrDefault(key, "{\"message\":\"not found\"}").getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.sendResponseHeaders(replies.containsKey(key) ? 200 : 404, reply.length);
-      exchange.getResponseBody().write(reply);
+      exchange.sendResponseHeaders(replies.containsKey(key) ? 200 : 404, reply.length == 0 ? -1 : reply.length);
+      if (reply.length > 0) exchange.getResponseBody().write(reply);
       exchange.close();
     });
     engine.start();
@@ -47,11 +66,18 @@ class DockerConnectorTest {
     engine.stop(0);
   }
 
-  private static List<Object> connect(String apiUrl) {
-    DockerCloudConfiguration configuration = new DockerCloudConfiguration();
+  /** As the host does: the Docker server type that the descriptor registers makes the connector of a server's settings. */
+  @SuppressWarnings("unchecked")
+  private static List<Object> connect(String apiUrl) throws Exception {
+    Launcher.load();
+    DockerCloudType docker = ServerType.EP_NAME.findExtension(DockerCloudType.class);
+    DockerCloudConfiguration configuration = docker.createDefaultConfiguration();
     configuration.setApiUrl(apiUrl);
+    configuration.setCertificatesPath(null);
     List<Object> results = new ArrayList<>();
-    new DockerConnector(configuration, new ServerTaskExecutor() {}).connect(new ServerConnector.ConnectionCallback<>() {
+    ServerConnector<DockerDeploymentConfiguration> connector =
+      (ServerConnector<DockerDeploymentConfiguration>)docker.createConnector(configuration, new ServerTaskExecutorImpl());
+    connector.connect(new ServerConnector.ConnectionCallback<>() {
       @Override
       public void connected(ServerRuntimeInstance<DockerDeploymentConfiguration> instance) {
         results.add(instance);
@@ -66,7 +92,7 @@ class DockerConnectorTest {
   }
 
   @Test
-  void connectsTheAgentToTheEngine() {
+  void connectsTheAgentToTheEngine() throws Exception {
     List<Object> results = connect("tcp://127.0.0.1:" + engine.getAddress().getPort());
     DockerServerRuntimeInstance docker = (DockerServerRuntimeInstance)results.get(0);
     DockerAgentApplication[] containers = docker.getAgent().getContainers();
@@ -74,12 +100,53 @@ class DockerConnectorTest {
   }
 
   @Test
-  void reportsAnEngineThatDoesNotAnswer() throws IOException {
+  void reportsAnEngineThatDoesNotAnswer() throws Exception {
     int port;
     try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
       port = free.getLocalPort();
     }
     List<Object> results = connect("tcp://127.0.0.1:" + port);
     assertTrue(results.get(0) instanceof String && ((String)results.get(0)).contains("127.0.0.1:" + port), results.toString());
+  }
+
+  @Test
+  void deploysAContainerOfAnImageThroughTheServer() throws Exception {
+    DockerServerRuntimeInstance docker = (DockerServerRuntimeInstance)connect("tcp://127.0.0.1:" + engine.getAddress().getPort()).get(0);
+    DockerDeploymentConfiguration settings = new DockerDeploymentConfiguration();
+    settings.setTheOnlyImageTag("busybox:latest");
+    settings.setContainerName("web2");
+    settings.setEnvVars(List.of(new DockerEnvVarImpl("MODE", "dev")));
+    DeploymentSource image = DockerImageDeploymentSourceType.getInstance().getSingletonSource();
+    List<Object> results = new ArrayList<>();
+
+    docker.deploy(new DeploymentTask<>() {
+      @Override
+      public DeploymentSource getSource() {
+        return image;
+      }
+
+      @Override
+      public DockerDeploymentConfiguration getConfiguration() {
+        return settings;
+      }
+    }, () -> null, new ServerRuntimeInstance.DeploymentOperationCallback() {
+      @Override
+      public Deployment succeeded(DeploymentRuntime deployment) {
+        results.add(deployment);
+        return null;
+      }
+
+      @Override
+      public void errorOccurred(String errorMessage) {
+        results.add(errorMessage);
+      }
+    });
+
+    DockerApplicationRuntime container = (DockerApplicationRuntime)results.get(0);
+    assertEquals("c2", container.getContainerId());
+    String create = requests.stream().filter(r -> r.startsWith("POST /containers/create")).findFirst().orElseThrow();
+    assertTrue(create.contains("name=web2") && create.contains("\"Image\":\"sha256:abc123\"") && create.contains("\"Env\":[\"MODE=dev\"]"),
+               create);
+    assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /containers/c2/start")), requests.toString());
   }
 }

@@ -18,6 +18,15 @@ public class GoInspectionUtil {
     return true;
   }
 
+  /** A short declaration declares no new variable when each name is blank (the stand-in resolves no earlier declarations). */
+  public static boolean hasNoNewVariables(java.util.List<? extends com.selradex.psi.GoVarDefinition> definitions) {
+    return definitions.stream().allMatch(GoNamedElement::isBlank);
+  }
+
+  public static String getPresentableText(com.selradex.psi.GoExpression expression) {
+    return expression.getText();
+  }
+
   public static TextRange getProblemRangeInElement(PsiElement element) {
     return null;
   }

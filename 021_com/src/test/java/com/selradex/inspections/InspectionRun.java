@@ -39,6 +39,10 @@ class InspectionRun {
     return this;
   }
 
+  List<ProblemDescriptor> descriptors() {
+    return holder.getResults();
+  }
+
   /** Each problem as "element text: highlight type: description". */
   List<String> problems() {
     List<String> result = new ArrayList<>();

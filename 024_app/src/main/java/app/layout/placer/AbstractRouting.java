@@ -1,7 +1,7 @@
 package app.layout.placer;
 
 import app.geom.Segment;
-import app.table.ConstantTable2;
+import app.table.CodeTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ abstract class AbstractRouting {
 	static final int MODE_SECOND = 2;
 	static final int MODE_THIRD = 3;
 
-	private static final long keyMask = ConstantTable2.combine(2873098361399949164L, 6085484231613149700L,
+	private static final long keyMask = CodeTable.combine(2873098361399949164L, 6085484231613149700L,
 			null).advance(53088952420543L);
 
 	protected AbstractRouting(PlacementBox canvas) {

@@ -4,14 +4,14 @@ import app.geom.PointD;
 import app.graph.Edge;
 import app.layout.DataProvider;
 import app.layout.EdgeInfo;
-import app.table.ConstantTable2;
+import app.table.CodeTable;
 
 class SubtreeContext extends AbstractRouting {
 	private PointD anchorPoint;
 	private EdgeInfo nodeInfo;
 	private boolean appended;
 
-	private static final long keyMask = ConstantTable2.combine(-1971492127321223064L, -8127104188052897769L,
+	private static final long keyMask = CodeTable.combine(-1971492127321223064L, -8127104188052897769L,
 			null).advance(61737222608785L);
 
 	/**

@@ -2,6 +2,7 @@ package com.intellij.profiler;
 
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.profiler.api.BaseCallStackElement;
+import com.intellij.profiler.api.CollapsedProfilerDumpWriter;
 import com.intellij.profiler.dtrace.DTraceAggregatedDumpParser;
 import com.intellij.profiler.model.AllThreadsMerged;
 import com.intellij.profiler.model.CallTreeNode;
@@ -129,6 +130,33 @@ class ProfilerDumpParsersTest {
     assertEquals(7, child(main, "libc.so`read").getData().getValue());
     assertEquals(2, child(main, "libc.so`write").getData().getValue());
     assertFalse(trees.keySet().stream().anyMatch(t -> t.getName().equals("worker-2")));
+  }
+
+  @Test
+  void stacksWrittenAsACollapsedDumpAreReadBackIntoTheSameTree(@TempDir Path dir) throws Exception {
+    DummyCallTreeBuilder<BaseCallStackElement> recorded = new DummyCallTreeBuilder<>();
+    ThreadInfo main = new JVMThread("11", "main");
+    recorded.addStack(main, List.of(new CantBeParsedCall("run", ""), new CantBeParsedCall("parse", "")), 5);
+    recorded.addStack(main, List.of(new CantBeParsedCall("run", "")), 2);
+    recorded.addStack(new JVMThread("12", "worker"), List.of(new CantBeParsedCall("write", "")), 3);
+
+    CollapsedProfilerDumpWriter writer =
+      new CollapsedProfilerDumpWriter(recorded, "app", 42L, BaseCallStackElement::fullName, ThreadInfo::getName);
+    assertEquals("app-42.collapsed", writer.getDumpFileName());
+    File file = dir.resolve(writer.getDumpFileName()).toFile();
+    writer.writeDump(file, new EmptyProgressIndicator());
+
+    DummyCallTreeBuilder<BaseCallStackElement> read = new DummyCallTreeBuilder<>();
+    CollapsedDumpParser<BaseCallStackElement> parser = new CollapsedDumpParser<>(
+      read, name -> new JVMThread(name), frame -> new CantBeParsedCall(frame, ""), frame -> frame.startsWith("["));
+    new PlaneTextFileReader(file).readFully(parser, new EmptyProgressIndicator());
+
+    assertEquals(0, parser.getBadLines());
+    Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> trees = read.buildCallTree();
+    CallTreeNode<BaseCallStackElement> run = child(tree(trees, "[main]"), "run");
+    assertEquals(7, run.getData().getValue());
+    assertEquals(5, child(run, "parse").getData().getValue());
+    assertEquals(3, child(tree(trees, "[worker]"), "write").getData().getValue());
   }
 
   private static CallTreeNode<BaseCallStackElement> tree(Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> trees, String thread) {

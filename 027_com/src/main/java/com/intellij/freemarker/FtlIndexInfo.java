@@ -1,7 +1,7 @@
 package com.intellij.freemarker;
 
-import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 /**
  * What the template index keeps of a template: the paths it includes or imports, the names of its macros and
@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class FtlIndexInfo {
   public final List<String> includes;
-  public final Collection<String> macros;
-  public final Collection<String> functions;
-  public final Collection<String> roots;
+  public final Set<String> macros;
+  public final Set<String> functions;
+  public final Set<String> roots;
 
-  public FtlIndexInfo(List<String> includes, Collection<String> macros, Collection<String> functions, Collection<String> roots) {
+  public FtlIndexInfo(List<String> includes, Set<String> macros, Set<String> functions, Set<String> roots) {
     this.includes = includes;
     this.macros = macros;
     this.functions = functions;

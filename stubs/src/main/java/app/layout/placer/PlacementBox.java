@@ -35,6 +35,27 @@ public class PlacementBox {
     return measure.anchorX;
   }
 
+  /** The top of the box; {@link #getX()} and this are its location. */
+  public double getY() {
+    return measure.minY;
+  }
+
+  /** Moves the whole box so that its location becomes (x, y). */
+  public void setLocation(double x, double y) {
+    double dy = y - measure.minY;
+    translateX(x - measure.anchorX);
+    measure.minY += dy;
+    measure.maxY += dy;
+  }
+
+  /** The box's bounds follow its moves at once, so there is nothing to refresh. */
+  public void updateBounds() {
+  }
+
+  /** The box keeps no pending changes. */
+  public void commit() {
+  }
+
   public double getMinX() {
     return measure.minX;
   }

@@ -16,4 +16,9 @@ public class FileModificationService {
   public boolean preparePsiElementsForWrite(Collection<? extends PsiElement> elements) {
     return true;
   }
+
+  /** Whether the file may be changed; the stand-in's files may. */
+  public boolean prepareFileForWrite(com.intellij.psi.PsiFile psiFile) {
+    return true;
+  }
 }

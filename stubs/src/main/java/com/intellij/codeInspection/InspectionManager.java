@@ -20,6 +20,13 @@ public class InspectionManager {
     return myProject;
   }
 
+  /** The range in the element is not kept: the problem stands on the whole element. */
+  public ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement psiElement, com.intellij.openapi.util.TextRange rangeInElement,
+                                                   String description, ProblemHighlightType highlightType, boolean onTheFly,
+                                                   LocalQuickFix... fixes) {
+    return createProblemDescriptor(psiElement, psiElement, description, highlightType, onTheFly, fixes);
+  }
+
   public ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement startElement, com.intellij.psi.PsiElement endElement,
                                                    String description, ProblemHighlightType highlightType, boolean onTheFly,
                                                    LocalQuickFix... fixes) {

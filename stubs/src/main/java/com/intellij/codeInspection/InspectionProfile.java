@@ -10,4 +10,9 @@ public interface InspectionProfile {
   default InspectionToolWrapper getInspectionTool(String shortName, PsiElement element) {
     return null;
   }
+
+  /** Changes the settings of the profile's tool of the short name (its key), where the element is. */
+  default <T> void modifyToolSettings(com.intellij.openapi.util.Key<T> shortNameKey, com.intellij.psi.PsiElement psiElement,
+                                      java.util.function.Consumer<T> toolConsumer) {
+  }
 }

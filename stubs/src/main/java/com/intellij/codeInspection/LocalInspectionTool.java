@@ -8,6 +8,22 @@ public class LocalInspectionTool {
     return PsiElementVisitor.EMPTY_VISITOR;
   }
 
+  /** The problems in the file: its visitor visits each element of the file, depth first. */
+  public java.util.List<ProblemDescriptor> processFile(com.intellij.psi.PsiFile file, InspectionManager manager) {
+    ProblemsHolder holder = new ProblemsHolder(manager, file, false);
+    PsiElementVisitor visitor = buildVisitor(holder, false);
+    java.util.ArrayDeque<com.intellij.psi.PsiElement> elements = new java.util.ArrayDeque<>();
+    elements.push(file);
+    while (!elements.isEmpty()) {
+      com.intellij.psi.PsiElement element = elements.pop();
+      element.accept(visitor);
+      java.util.List<com.intellij.psi.PsiElement> children = new java.util.ArrayList<>();
+      for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) children.add(child);
+      for (int i = children.size() - 1; i >= 0; i--) elements.push(children.get(i));
+    }
+    return holder.getResults();
+  }
+
   public String getGroupDisplayName() {
     return "";
   }

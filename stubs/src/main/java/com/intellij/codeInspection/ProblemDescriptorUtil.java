@@ -3,6 +3,12 @@ package com.intellij.codeInspection;
 
 public class ProblemDescriptorUtil {
   /** The element's text in the range, or all of it. */
+  /** The problem's description with #ref standing for the element's text. */
+  public static String renderDescriptionMessage(ProblemDescriptor descriptor, com.intellij.psi.PsiElement element) {
+    String message = descriptor.getDescriptionTemplate();
+    return element == null ? message : message.replace("#ref", element.getText());
+  }
+
   public static String extractHighlightedText(com.intellij.openapi.util.TextRange range, com.intellij.psi.PsiElement element) {
     String text = element.getText();
     return range == null || text == null ? text : range.substring(text);

@@ -92,6 +92,14 @@ public class ProblemsHolder {
     registerProblem(element, description, highlightType, fixes);
   }
 
+  /** An unresolved reference, described as the host does: by its own message, else as a symbol that cannot be resolved. */
+  public void registerProblem(com.intellij.psi.PsiReference reference) {
+    String pattern = reference instanceof com.intellij.codeInsight.daemon.EmptyResolveMessageProvider
+                     ? ((com.intellij.codeInsight.daemon.EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern() : "";
+    registerProblem(reference.getElement(), java.text.MessageFormat.format(pattern.isEmpty() ? "Cannot resolve symbol ''{0}''" : pattern,
+                                                                           reference.getCanonicalText()), ProblemHighlightType.LIKE_UNKNOWN_SYMBOL);
+  }
+
   public void registerProblem(com.intellij.psi.PsiReference reference, String description, ProblemHighlightType highlightType) {
     registerProblem(reference.getElement(), description, highlightType);
   }

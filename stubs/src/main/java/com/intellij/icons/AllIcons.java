@@ -16,6 +16,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Diff = new ImageIcon();
     public static final Icon Preview = new ImageIcon();
     public static final Icon Help = new ImageIcon();
     public static final Icon CloseHovered = new ImageIcon();
@@ -39,6 +40,7 @@ public class AllIcons {
 
   public static class Nodes {
     public static final Icon HomeFolder = new ImageIcon();
+    public static final Icon Property = new ImageIcon();
     public static final Icon Module = new ImageIcon();
     public static final Icon ModuleGroup = new ImageIcon();
     public static final Icon Package = new ImageIcon();
@@ -75,5 +77,9 @@ public class AllIcons {
   public static class Webreferences {
     public static final Icon MessageQueue = new ImageIcon();
     public static final Icon WebSocket = new ImageIcon();
+  }
+
+  public static class Ide {
+    public static final Icon FatalError = new ImageIcon();
   }
 }

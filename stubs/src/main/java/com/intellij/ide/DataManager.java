@@ -12,6 +12,10 @@ public class DataManager {
     return instance;
   }
 
+  public DataContext getDataContext() {
+    return new DataContext() {};
+  }
+
   public DataContext getDataContext(Component component) {
     return new DataContext() {};
   }

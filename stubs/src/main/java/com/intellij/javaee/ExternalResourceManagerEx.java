@@ -10,4 +10,9 @@ public class ExternalResourceManagerEx {
   public boolean isIgnoredResource(java.lang.String p0) {
     return false;
   }
+
+  /** The location the user mapped the url to in the project; the stand-in keeps no mappings. */
+  public String getUserResource(com.intellij.openapi.project.Project project, String url, String version) {
+    return null;
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.lang;
 
-public interface ASTNode {
+public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
 
   default com.intellij.psi.tree.IElementType getElementType() {
     return null;
@@ -33,6 +33,17 @@ public interface ASTNode {
 
   default int getTextLength() {
     return 0;
+  }
+
+  /** The node before this one in its parent, null for the first. */
+  default com.intellij.lang.ASTNode getTreePrev() {
+    com.intellij.lang.ASTNode parent = getTreeParent();
+    com.intellij.lang.ASTNode previous = null;
+    for (com.intellij.lang.ASTNode child = parent == null ? null : parent.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child == this) return previous;
+      previous = child;
+    }
+    return null;
   }
 
   default com.intellij.lang.ASTNode getTreeNext() {
@@ -72,5 +83,12 @@ public interface ASTNode {
 
   default CharSequence getChars() {
     return getText();
+  }
+
+  default com.intellij.util.CharTable getCharTable() {
+    return new com.intellij.psi.impl.source.CharTableImpl();
+  }
+
+  default void replaceAllChildrenToChildrenOf(ASTNode anotherParent) {
   }
 }

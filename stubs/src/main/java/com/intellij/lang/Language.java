@@ -38,8 +38,12 @@ public class Language {
     return null;
   }
 
+  /** This language or one it is a dialect of. */
   public boolean isKindOf(Language another) {
-    return this == another;
+    for (Language l = this; l != null; l = l.getBaseLanguage()) {
+      if (l == another) return true;
+    }
+    return false;
   }
 
   public java.util.Collection<Language> getDialects() {
@@ -53,5 +57,10 @@ public class Language {
   /** The one registered instance of a language class. */
   public static <T extends Language> T findInstance(Class<T> type) {
     return host.Registry.service(type);
+  }
+
+  /** The registered languages of the MIME type; the stand-in registers none by type. */
+  public static java.util.Collection<Language> findInstancesByMimeType(String mimeType) {
+    return new java.util.ArrayList<>();
   }
 }

@@ -14,6 +14,7 @@ public class LanguageParserDefinitions {
         }
       }
     }
-    return null;
+    // as the host does: a dialect without its own definition uses its base language's
+    return language != null && language.getBaseLanguage() != null ? forLanguage(language.getBaseLanguage()) : null;
   }
 }

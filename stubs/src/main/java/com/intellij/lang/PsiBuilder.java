@@ -79,4 +79,16 @@ public interface PsiBuilder {
   default boolean eof() {
     return getTokenType() == null;
   }
+
+  /** The value the parser keeps under the key while it parses. */
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return null;
+  }
+
+  default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+  }
+
+  /** Gives the current token another type. */
+  default void remapCurrentToken(IElementType type) {
+  }
 }

@@ -9,7 +9,9 @@ public class PsiBuilderFactory {
     return new PsiBuilderFactory();
   }
 
+  /** A builder over the text with the language's parser definition (and its lexer where none is given). */
   public PsiBuilder createBuilder(Project project, ASTNode chameleon, Lexer lexer, Language lang, CharSequence seq) {
-    return null;
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(lang);
+    return definition == null ? null : com.intellij.lang.impl.PsiBuilderImpl.create(definition, lexer, seq);
   }
 }

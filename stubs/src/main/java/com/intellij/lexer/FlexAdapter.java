@@ -68,4 +68,8 @@ public class FlexAdapter extends LexerBase {
   public int getBufferEnd() {
     return myEnd;
   }
+
+  public FlexLexer getFlex() {
+    return myFlex;
+  }
 }

@@ -38,6 +38,10 @@ public class Lexer {
     return 0;
   }
 
+  public CharSequence getTokenSequence() {
+    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd());
+  }
+
   public String getTokenText() {
     return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
   }

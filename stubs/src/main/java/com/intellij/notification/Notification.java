@@ -56,7 +56,15 @@ public class Notification {
   public void expire() {
   }
 
+  private final java.util.List<com.intellij.openapi.actionSystem.AnAction> myActions = new java.util.ArrayList<>();
+
+  /** The actions are kept, in order, for the notification's links. */
   public Notification addAction(com.intellij.openapi.actionSystem.AnAction action) {
+    myActions.add(action);
     return this;
+  }
+
+  public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() {
+    return myActions;
   }
 }

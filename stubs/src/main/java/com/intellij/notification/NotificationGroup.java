@@ -16,6 +16,14 @@ public class NotificationGroup {
     this(displayId);
   }
 
+  public static NotificationGroup balloonGroup(String displayId, String title) {
+    return new NotificationGroup(displayId);
+  }
+
+  public static NotificationGroup toolWindowGroup(String displayId, String toolWindowId, boolean logByDefault) {
+    return new NotificationGroup(displayId);
+  }
+
   public String getDisplayId() {
     return myDisplayId;
   }

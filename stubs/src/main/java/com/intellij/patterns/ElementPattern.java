@@ -5,4 +5,8 @@ public interface ElementPattern<T> {
   default boolean accepts(Object o) {
     return false;
   }
+
+  default boolean accepts(Object o, com.intellij.util.ProcessingContext context) {
+    return accepts(o);
+  }
 }

@@ -25,4 +25,18 @@ public class PsiClassPattern implements ElementPattern<com.intellij.psi.PsiClass
   public PsiClassPattern inheritorOf(boolean strict, String className) {
     return this;
   }
+
+  /** Classes whose qualified name the pattern takes. */
+  public PsiClassPattern withQualifiedName(ElementPattern<String> qname) {
+    return new PsiClassPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return o instanceof com.intellij.psi.PsiClass aClass && qname.accepts(aClass.getQualifiedName());
+      }
+    };
+  }
+
+  public PsiClassPattern withQualifiedName(String qname) {
+    return withQualifiedName(StandardPatterns.object(qname));
+  }
 }

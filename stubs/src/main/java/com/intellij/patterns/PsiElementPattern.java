@@ -37,6 +37,11 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
 
   @Override
   public boolean accepts(Object o) {
+    return accepts(o, new ProcessingContext());
+  }
+
+  @Override
+  public boolean accepts(Object o, ProcessingContext context) {
     if (!myClass.isInstance(o)) return false;
     PsiElement element = (PsiElement)o;
     if (myElementType != null && (element.getNode() == null || element.getNode().getElementType() != myElementType)) return false;

@@ -33,4 +33,13 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
   public PsiMethodPattern andNot(ElementPattern<?> pattern) {
     return this;
   }
+
+  public PsiMethodPattern withParameterCount(int paramCount) {
+    return new PsiMethodPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return o instanceof com.intellij.psi.PsiMethod method && method.getParameterList().getParametersCount() == paramCount;
+      }
+    };
+  }
 }

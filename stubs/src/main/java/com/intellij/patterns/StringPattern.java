@@ -3,7 +3,16 @@ package com.intellij.patterns;
 
 public class StringPattern implements ElementPattern<String> {
   public StringPattern oneOf(String... values) {
-    return this;
+    return oneOf(java.util.List.of(values));
+  }
+
+  public StringPattern oneOf(java.util.Collection<String> values) {
+    return new StringPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return values.contains(o);
+      }
+    };
   }
 
   public StringPattern matches(String regex) {

@@ -15,4 +15,8 @@ public class LambdaUtil {
     PsiMethod method = getFunctionalInterfaceMethod(functionalInterfaceType);
     return method == null ? null : method.getReturnType();
   }
+
+  public static PsiMethod getFunctionalInterfaceMethod(PsiClass aClass) {
+    return null;
+  }
 }

@@ -72,6 +72,11 @@ public class MultiplePsiFilesPerDocumentFileViewProvider implements FileViewProv
     return file;
   }
 
+  /** Forgets the file of the language, so that it is made anew. */
+  protected void removeFile(Language language) {
+    myRoots.remove(language);
+  }
+
   protected PsiFile createFile(Language lang) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(lang);
     return definition != null ? definition.createFile(this) : null;

@@ -56,4 +56,31 @@ public interface PsiClass extends PsiMember {
   default PsiField[] getFields() {
     return new PsiField[0];
   }
+
+  default PsiTypeParameter[] getTypeParameters() {
+    return new PsiTypeParameter[0];
+  }
+
+  /** Whether the class extends or implements the base (through its supers, when deep). */
+  default boolean isInheritor(PsiClass baseClass, boolean checkDeep) {
+    for (PsiClass superClass = getSuperClass(); superClass != null; superClass = checkDeep ? superClass.getSuperClass() : null) {
+      if (superClass == baseClass || superClass.getQualifiedName() != null && superClass.getQualifiedName().equals(baseClass.getQualifiedName())) return true;
+    }
+    return false;
+  }
+
+  /** The fields of the class and of its supers. */
+  default PsiField[] getAllFields() {
+    java.util.List<PsiField> fields = new java.util.ArrayList<>();
+    for (PsiClass aClass = this; aClass != null; aClass = aClass.getSuperClass()) fields.addAll(java.util.Arrays.asList(aClass.getFields()));
+    return fields.toArray(new PsiField[0]);
+  }
+
+  default PsiReferenceList getExtendsList() {
+    return null;
+  }
+
+  default PsiClassType[] getSuperTypes() {
+    return new PsiClassType[0];
+  }
 }

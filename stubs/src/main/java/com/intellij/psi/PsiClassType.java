@@ -41,6 +41,12 @@ public class PsiClassType extends PsiType {
     public PsiSubstitutor getSubstitutor() {
       return PsiSubstitutor.EMPTY;
     }
+
+    public boolean isValidResult() {
+      return myClass != null;
+    }
+
+    public static final ClassResolveResult EMPTY = new ClassResolveResult(null);
   }
 
   public PsiType[] getParameters() {

@@ -21,5 +21,23 @@ public interface PsiDirectory extends PsiFileSystemItem {
     return true;
   }
 
+  /** The file of that name in this folder, else null. */
+  default PsiFile findFile(String name) {
+    VirtualFile dir = getVirtualFile();
+    VirtualFile file = dir == null ? null : dir.findChild(name);
+    return file == null || file.isDirectory() ? null : PsiManager.getInstance(getProject()).findFile(file);
+  }
+
   PsiDirectory[] EMPTY_ARRAY = new PsiDirectory[0];
+
+  default boolean isWritable() {
+    return getVirtualFile() == null || new java.io.File(getVirtualFile().getPath()).canWrite();
+  }
+
+  /** Throws where a file of the name cannot be made here: one of that name is there already. */
+  default void checkCreateFile(String name) throws com.intellij.util.IncorrectOperationException {
+    if (getVirtualFile() != null && getVirtualFile().findChild(name) != null) {
+      throw new com.intellij.util.IncorrectOperationException("A file named " + name + " already exists");
+    }
+  }
 }

@@ -14,6 +14,11 @@ public class PsiDocumentManager {
   public void commitAllDocuments() {
   }
 
+  /** Documents here are committed when asked, so none waits: the action runs now. */
+  public void performLaterWhenAllCommitted(Runnable runnable) {
+    runnable.run();
+  }
+
   /** The document's text goes to its file on disk, and its file's tree is built anew. */
   public void commitDocument(com.intellij.openapi.editor.Document document) {
     PsiFile file = getPsiFile(document);

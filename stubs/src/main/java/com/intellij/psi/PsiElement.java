@@ -5,7 +5,7 @@ import javax.swing.Icon;
 
 import com.intellij.openapi.util.TextRange;
 
-public interface PsiElement {
+public interface PsiElement extends com.intellij.openapi.util.UserDataHolder {
   default TextRange getTextRange() {
     return null;
   }
@@ -38,12 +38,6 @@ public interface PsiElement {
     return null;
   }
 
-  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
-    return null;
-  }
-
-  default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
-  }
 
   default int getTextOffset() {
     return 0;
@@ -86,6 +80,16 @@ public interface PsiElement {
   }
 
   default void acceptChildren(PsiElementVisitor p0) {
+  }
+
+  /** The reference at the offset in this element's text. */
+  default PsiReference findReferenceAt(int offset) {
+    return null;
+  }
+
+  /** The leaf at the offset in this element's text. */
+  default PsiElement findElementAt(int offset) {
+    return null;
   }
 
   default int getTextLength() {

@@ -2,6 +2,12 @@
 package com.intellij.psi;
 
 public class PsiElementFactory {
+  /** A method made from Java text; the stand-in parses no Java, so it is an empty method. */
+  public PsiMethod createMethodFromText(String text, PsiElement context) {
+    return new PsiMethod() {
+    };
+  }
+
   public PsiClassType createTypeByFQClassName(String qName) {
     return new PsiClassType();
   }
@@ -24,5 +30,13 @@ public class PsiElementFactory {
 
   public PsiAnnotation createAnnotationFromText(String annotationText, PsiElement context) {
     return null;
+  }
+
+  public PsiSubstitutor createRawSubstitutor(PsiClass owner) {
+    return PsiSubstitutor.EMPTY;
+  }
+
+  public PsiClassType createType(PsiClass resolve, PsiSubstitutor substitutor) {
+    return createType(resolve);
   }
 }

@@ -6,4 +6,12 @@ public interface PsiJavaFile extends PsiFile {
   default PsiClass[] getClasses() {
     return new PsiClass[0];
   }
+
+  default String getPackageName() {
+    return "";
+  }
+
+  default PsiImportList getImportList() {
+    return null;
+  }
 }

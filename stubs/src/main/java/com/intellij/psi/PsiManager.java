@@ -50,9 +50,21 @@ public interface PsiManager {
     return null;
   }
 
+  /** The view of the file, as findFile makes it; null where it makes none. */
+  default FileViewProvider findViewProvider(com.intellij.openapi.vfs.VirtualFile file) {
+    PsiFile psiFile = findFile(file);
+    return psiFile == null ? null : psiFile.getViewProvider();
+  }
+
   final class Holder {
     private static final PsiManager INSTANCE = new PsiManager() {
     };
+    private static final java.util.List<PsiTreeChangeListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+  }
+
+  /** Kept with the manager; the stand-in sends them no events. */
+  default void addPsiTreeChangeListener(PsiTreeChangeListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    Holder.LISTENERS.add(listener);
   }
 
   default PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file) {

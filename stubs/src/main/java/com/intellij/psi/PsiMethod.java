@@ -7,6 +7,10 @@ public interface PsiMethod extends PsiMember {
     return false;
   }
 
+  default PsiTypeElement getReturnTypeElement() {
+    return null;
+  }
+
   default PsiType getReturnType() {
     return null;
   }
@@ -57,5 +61,9 @@ public interface PsiMethod extends PsiMember {
         return java.util.Arrays.stream(method.getParameterList().getParameters()).map(PsiParameter::getType).toArray(PsiType[]::new);
       }
     };
+  }
+
+  default PsiMethod[] findSuperMethods(PsiClass parentClass) {
+    return new PsiMethod[0];
   }
 }

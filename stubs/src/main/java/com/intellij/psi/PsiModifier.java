@@ -7,4 +7,5 @@ public interface PsiModifier {
   String PUBLIC = "public";
 
   String STATIC = "static";
+  String ABSTRACT = "abstract";
 }

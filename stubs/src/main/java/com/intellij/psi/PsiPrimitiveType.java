@@ -20,6 +20,11 @@ public class PsiPrimitiveType extends PsiType {
     return myKind.getName();
   }
 
+  @Override
+  public String getPresentableText() {
+    return getCanonicalText();
+  }
+
   /** The primitive type of a wrapper class type (int for java.lang.Integer), or null. */
   public static PsiPrimitiveType getUnboxedType(PsiType type) {
     if (type == null) return null;

@@ -12,4 +12,37 @@ public interface PsiSubstitutor {
   default PsiType substitute(PsiType type) {
     return type;
   }
+
+  /** The types put in for the type parameters. */
+  default java.util.Map<PsiTypeParameter, PsiType> getSubstitutionMap() {
+    return java.util.Collections.emptyMap();
+  }
+
+  default PsiType substitute(PsiTypeParameter typeParameter) {
+    return getSubstitutionMap().get(typeParameter);
+  }
+
+  /** This substitutor with the class's type parameters put to the types, in order. */
+  default PsiSubstitutor putAll(PsiClass parentClass, PsiType[] mappings) {
+    java.util.Map<PsiTypeParameter, PsiType> map = new java.util.LinkedHashMap<>(getSubstitutionMap());
+    PsiTypeParameter[] parameters = parentClass.getTypeParameters();
+    for (int i = 0; i < parameters.length && mappings != null && i < mappings.length; i++) map.put(parameters[i], mappings[i]);
+    return of(map);
+  }
+
+  default PsiSubstitutor putAll(PsiSubstitutor another) {
+    java.util.Map<PsiTypeParameter, PsiType> map = new java.util.LinkedHashMap<>(getSubstitutionMap());
+    map.putAll(another.getSubstitutionMap());
+    return of(map);
+  }
+
+  /** A substitutor that keeps the map. */
+  static PsiSubstitutor of(java.util.Map<PsiTypeParameter, PsiType> map) {
+    return new PsiSubstitutor() {
+      @Override
+      public java.util.Map<PsiTypeParameter, PsiType> getSubstitutionMap() {
+        return map;
+      }
+    };
+  }
 }

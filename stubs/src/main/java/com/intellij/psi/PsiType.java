@@ -59,4 +59,9 @@ public class PsiType {
     if (isAssignableFrom(type)) return true;
     return this instanceof PsiPrimitiveType && type instanceof PsiPrimitiveType && this != BOOLEAN && type != BOOLEAN;
   }
+
+  /** The type of the class name, in the scope. */
+  public static PsiClassType getTypeByName(String qName, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope resolveScope) {
+    return JavaPsiFacade.getInstance(project).getElementFactory().createTypeByFQClassName(qName, resolveScope);
+  }
 }

@@ -2,4 +2,7 @@
 package com.intellij.psi;
 
 public class UastReferenceProvider {
+  public PsiReference[] getReferencesByElement(org.jetbrains.uast.UElement element, com.intellij.util.ProcessingContext context) {
+    return PsiReference.EMPTY_ARRAY;
+  }
 }

@@ -8,6 +8,13 @@ import com.intellij.remoteServer.configuration.deployment.DeploymentConfigurator
 import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.ServerTaskExecutor;
 
+import com.intellij.remoteServer.configuration.deployment.SingletonDeploymentSourceType;
+import com.intellij.remoteServer.runtime.Deployment;
+import com.intellij.remoteServer.runtime.deployment.debug.DebugConnector;
+
+import java.util.Comparator;
+import java.util.List;
+
 import javax.swing.Icon;
 
 /** A kind of remote server, registered by its plug-in under the name of this host type. */
@@ -49,5 +56,45 @@ public class ServerType<C> {
 
   public ServerConnector<?> createConnector(RemoteServer<C> server, ServerTaskExecutor asyncTasksExecutor) {
     return null;
+  }
+
+  public String getDeploymentConfigurationTypePresentableName() {
+    return getPresentableName() + " Deployment";
+  }
+
+  public String getDeploymentConfigurationFactoryId() {
+    return getPresentableName();
+  }
+
+  public List<SingletonDeploymentSourceType> getSingletonDeploymentSourceTypes() {
+    return List.of();
+  }
+
+  public boolean mayHaveProjectSpecificDeploymentSources() {
+    return true;
+  }
+
+  public Comparator<Deployment> getDeploymentComparator() {
+    return Comparator.comparing(Deployment::getName);
+  }
+
+  public boolean isDebugSupported() {
+    return false;
+  }
+
+  public DebugConnector<?, ?> createDebugConnector() {
+    return null;
+  }
+
+  public String getCustomToolWindowId() {
+    return null;
+  }
+
+  public String getHelpTopic() {
+    return null;
+  }
+
+  public boolean canAutoDetectConfiguration() {
+    return false;
   }
 }

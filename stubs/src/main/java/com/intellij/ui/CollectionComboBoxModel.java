@@ -10,6 +10,20 @@ public class CollectionComboBoxModel<T> extends AbstractListModel<T> implements 
   private final List<T> myItems;
   private Object mySelection;
 
+  public CollectionComboBoxModel() {
+    this(new ArrayList<>(), null);
+  }
+
+  /** Over the given list itself: items added to it show after update(). */
+  public CollectionComboBoxModel(List<T> items) {
+    myItems = items;
+    mySelection = items.isEmpty() ? null : items.get(0);
+  }
+
+  public void update() {
+    fireContentsChanged(this, -1, -1);
+  }
+
   public CollectionComboBoxModel(List<T> items, T selection) {
     myItems = new ArrayList<>(items);
     mySelection = selection;
@@ -43,5 +57,27 @@ public class CollectionComboBoxModel<T> extends AbstractListModel<T> implements 
 
   public List<T> getItems() {
     return myItems;
+  }
+
+  public boolean isEmpty() {
+    return myItems.isEmpty();
+  }
+
+  public void add(T item) {
+    myItems.add(item);
+    fireIntervalAdded(this, myItems.size() - 1, myItems.size() - 1);
+  }
+
+  public void add(List<? extends T> items) {
+    if (items.isEmpty()) return;
+    int first = myItems.size();
+    myItems.addAll(items);
+    fireIntervalAdded(this, first, myItems.size() - 1);
+  }
+
+  public void removeAll() {
+    int size = myItems.size();
+    myItems.clear();
+    if (size > 0) fireIntervalRemoved(this, 0, size - 1);
   }
 }

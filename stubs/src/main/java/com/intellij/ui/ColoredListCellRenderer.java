@@ -14,4 +14,13 @@ public class ColoredListCellRenderer<T> extends SimpleColoredComponent implement
 
   protected void customizeCellRenderer(JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus) {
   }
+
+  @Override
+  protected void paintComponent(java.awt.Graphics g) {
+    super.paintComponent(g);
+    doPaint((java.awt.Graphics2D)g);
+  }
+
+  protected void doPaint(java.awt.Graphics2D g) {
+  }
 }

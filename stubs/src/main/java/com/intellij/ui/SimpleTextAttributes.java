@@ -9,6 +9,7 @@ public class SimpleTextAttributes {
 
   public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, null);
   public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
+  public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.RED);
   public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
 
   private final int myStyle;
@@ -36,6 +37,13 @@ public class SimpleTextAttributes {
   public static final int STYLE_UNDERLINE = 1 << 5;
 
   public static final int STYLE_SEARCH_MATCH = 1 << 8;
+
+  public static final SimpleTextAttributes DARK_TEXT = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.DARK_GRAY);
+
+  /** Editor attributes of this colour, in plain type. */
+  public com.intellij.openapi.editor.markup.TextAttributes toTextAttributes() {
+    return new com.intellij.openapi.editor.markup.TextAttributes(myFgColor, null, null, null, java.awt.Font.PLAIN);
+  }
 
   public int getStyle() {
     return myStyle;

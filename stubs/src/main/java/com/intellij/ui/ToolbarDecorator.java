@@ -5,6 +5,10 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 
 public class ToolbarDecorator {
+  public static <T> ToolbarDecorator createDecorator(com.intellij.ui.table.TableView<T> table, com.intellij.util.ui.ElementProducer<T> producer) {
+    return createDecorator(table);
+  }
+
   public static ToolbarDecorator createDecorator(JTable table) {
     return new ToolbarDecorator();
   }

@@ -84,4 +84,6 @@ public class ArrayUtil {
     result[src.length] = element;
     return result;
   }
+
+  public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 }

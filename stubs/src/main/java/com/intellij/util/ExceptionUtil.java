@@ -17,4 +17,12 @@ public class ExceptionUtil {
   public static String currentStackTrace() {
     return getThrowableText(new Throwable());
   }
+
+  /** Whether the throwable or one of its causes is of the given class. */
+  public static boolean causedBy(Throwable t, Class<?> aClass) {
+    for (Throwable current = t; current != null; current = current.getCause() == current ? null : current.getCause()) {
+      if (aClass.isInstance(current)) return true;
+    }
+    return false;
+  }
 }

@@ -9,4 +9,9 @@ public interface GoArrayOrSliceType extends GoType {
   default boolean isArray() {
     return false;
   }
+
+  /** The array's length, or -1 for a slice. */
+  default int getLength() {
+    return -1;
+  }
 }

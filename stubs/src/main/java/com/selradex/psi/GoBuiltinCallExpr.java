@@ -2,6 +2,11 @@
 package com.selradex.psi;
 
 public interface GoBuiltinCallExpr extends GoExpression {
+  default boolean isTrulyBuiltin() {
+    return true;
+  }
+
+
   default GoReferenceExpression getReferenceExpression() {
     return null;
   }

@@ -1,7 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoExpression extends GoCompositeElement {
+public interface GoExpression extends GoTypeOwner {
+  default GoType getGoUnderlyingType(com.intellij.psi.ResolveState context) {
+    return null;
+  }
+
+
+  @Override
   default GoType getGoType(com.intellij.psi.ResolveState context) {
     return null;
   }

@@ -6,6 +6,10 @@ public interface GoFieldDeclaration extends GoCompositeElement {
     return null;
   }
 
+  default java.util.List<GoFieldDefinition> getFieldDefinitionList() {
+    return java.util.List.of();
+  }
+
   default GoType getType() {
     return null;
   }

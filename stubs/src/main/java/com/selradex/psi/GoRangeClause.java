@@ -2,6 +2,19 @@
 package com.selradex.psi;
 
 public interface GoRangeClause extends GoVarSpec {
+  default com.intellij.psi.PsiElement getAssign() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getVarAssign() {
+    return null;
+  }
+
+  default java.util.List<GoExpression> getLeftExpressionsList() {
+    return java.util.Collections.emptyList();
+  }
+
+
   default GoExpression getRangeExpression() {
     return null;
   }

@@ -1,7 +1,17 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoReferenceExpression extends GoExpression, GoReferenceExpressionBase {
+public interface GoReferenceExpression extends GoExpression, GoReferenceExpressionBase, GoQualifier, GoQualifierOwner {
+  default GoExpression getExpressionQualifier() {
+    return null;
+  }
+
+
+  @Override
+  default GoQualifier getQualifier() {
+    return null;
+  }
+
   default GoExpression getRawQualifier() {
     return null;
   }

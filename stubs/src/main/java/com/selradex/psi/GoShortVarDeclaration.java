@@ -2,4 +2,5 @@
 package com.selradex.psi;
 
 public interface GoShortVarDeclaration extends GoVarSpec {
+
 }

@@ -14,6 +14,15 @@ public interface GoType extends GoCompositeElement {
     return null;
   }
 
+  /** The underlying type in the context of the given element. */
+  default GoType getUnderlyingType(com.intellij.psi.PsiElement context) {
+    return getUnderlyingType(com.selradex.psi.impl.GoPsiImplUtil.createContextOnElement(context));
+  }
+
+  default boolean isAssignableFrom(GoType type, com.intellij.psi.PsiElement context) {
+    return false;
+  }
+
   default String getPresentationText() {
     return getText();
   }

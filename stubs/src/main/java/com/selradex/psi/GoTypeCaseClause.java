@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoTypeCaseClause extends GoCompositeElement {
+public interface GoTypeCaseClause extends GoCaseClause {
   default GoType getType() {
     return null;
   }

@@ -6,6 +6,10 @@ public interface GoTypeSpec extends GoNamedElement {
     return null;
   }
 
+  default java.util.List<GoNamedSignatureOwner> getAllMethods() {
+    return java.util.List.of();
+  }
+
   default boolean isTypeAlias() {
     return false;
   }

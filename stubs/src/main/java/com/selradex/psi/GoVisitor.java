@@ -39,6 +39,10 @@ public class GoVisitor extends com.intellij.psi.PsiElementVisitor {
     visitNamedElement(o);
   }
 
+  public void visitIndexOrSliceExpr(GoIndexOrSliceExpr o) {
+    visitCompositeElement(o);
+  }
+
   public void visitCallExpr(GoCallExpr o) {
     visitCompositeElement(o);
   }

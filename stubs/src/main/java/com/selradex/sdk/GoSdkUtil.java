@@ -4,6 +4,36 @@ package com.selradex.sdk;
 import com.intellij.openapi.project.Project;
 
 public class GoSdkUtil {
+  public static final com.intellij.openapi.diagnostic.Logger LOG = com.intellij.openapi.diagnostic.Logger.getInstance(GoSdkUtil.class);
+
+  /** The Go SDK's folder on this machine: the one that holds the go tool found on the PATH. */
+  public static com.intellij.openapi.vfs.VirtualFile suggestSdkDirectory() {
+    java.io.File go = com.intellij.execution.configurations.PathEnvironmentVariableUtil.findInPath("go");
+    if (go == null) return null;
+    try {
+      java.io.File root = go.getCanonicalFile().getParentFile().getParentFile();
+      return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByIoFile(root);
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
+  /** The version of the SDK at the URL, from its VERSION file. */
+  public static String retrieveGoVersion(String sdkHomeUrl) {
+    com.intellij.openapi.vfs.VirtualFile home = com.intellij.openapi.vfs.VirtualFileManager.getInstance().findFileByUrl(sdkHomeUrl);
+    com.intellij.openapi.vfs.VirtualFile versionFile = findVersionFile(home);
+    return versionFile == null ? null : retrieveGoVersion(versionFile);
+  }
+  /** The import path of a package folder, from the GOPATH's src folder that holds it; null outside one. */
+  public static String getImportPath(com.intellij.psi.PsiDirectory directory, boolean withVendoring) {
+    return null;
+  }
+
+  public static boolean isInSdk(com.intellij.psi.PsiDirectory directory) {
+    return false;
+  }
+
   public static void disableAutomaticSdkInitialization(Project project) {
   }
 

@@ -15,6 +15,15 @@ public class Value<T> {
     return myValue;
   }
 
+  public String getString() {
+    return myValue instanceof String ? (String)myValue : null;
+  }
+
+  /** The value as a whole number, or null when it is none. */
+  public Long getInteger() {
+    return myValue instanceof Integer || myValue instanceof Long ? ((Number)myValue).longValue() : null;
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof Value && Objects.equals(myValue, ((Value<?>)o).myValue);

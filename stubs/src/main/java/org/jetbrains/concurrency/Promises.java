@@ -7,4 +7,14 @@ public class Promises {
     promise.setResult(result);
     return promise;
   }
+
+  public static <T> Promise<T> rejectedPromise(Throwable error) {
+    AsyncPromise<T> promise = new AsyncPromise<>();
+    promise.setError(error);
+    return promise;
+  }
+
+  public static <T> Promise<T> rejectedPromise(String error) {
+    return rejectedPromise(new RuntimeException(error));
+  }
 }

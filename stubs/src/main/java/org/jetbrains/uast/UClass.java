@@ -36,4 +36,8 @@ public interface UClass extends UDeclaration {
   default UMethod[] getMethods() {
     return new UMethod[0];
   }
+
+  default java.util.List<UDeclaration> getUastDeclarations() {
+    return java.util.List.of();
+  }
 }

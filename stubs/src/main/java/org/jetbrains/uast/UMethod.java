@@ -22,4 +22,8 @@ public interface UMethod extends UDeclaration {
   default java.util.List<UParameter> getUastParameters() {
     return java.util.List.of();
   }
+
+  default UExpression getUastBody() {
+    return null;
+  }
 }

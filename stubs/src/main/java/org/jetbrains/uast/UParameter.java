@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package org.jetbrains.uast;
 
-public interface UParameter extends UDeclaration {
+public interface UParameter extends UVariable {
   @Override
   @org.jetbrains.annotations.NotNull
   default com.intellij.psi.PsiParameter getJavaPsi() {

@@ -7,6 +7,7 @@ public class UastBinaryOperator {
   public static final UastBinaryOperator NOT_EQUALS = new UastBinaryOperator("!=");
   public static final UastBinaryOperator IDENTITY_EQUALS = new UastBinaryOperator("===");
   public static final UastBinaryOperator IDENTITY_NOT_EQUALS = new UastBinaryOperator("!==");
+  public static final UastBinaryOperator LOGICAL_AND = new UastBinaryOperator("&&");
 
   private final String myText;
 

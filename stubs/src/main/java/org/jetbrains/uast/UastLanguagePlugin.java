@@ -10,6 +10,11 @@ public interface UastLanguagePlugin {
     return null;
   }
 
+  /** The UAST element of a PSI element of the plugin's language, or null. */
+  default UElement convertElementWithParent(com.intellij.psi.PsiElement element, Class<? extends UElement> requiredType) {
+    return null;
+  }
+
   /** The registered plugin for the language, or null. */
   static UastLanguagePlugin byLanguage(Language language) {
     for (Object plugin : host.Registry.extensions("org.jetbrains.uast.uastLanguagePlugin")) {

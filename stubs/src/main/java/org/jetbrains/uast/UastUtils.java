@@ -27,4 +27,28 @@ public class UastUtils {
     com.intellij.psi.PsiParameter[] parameters = method.getParameterList().getParameters();
     return index < parameters.length ? parameters[index] : null;
   }
+
+  /** The nearest parent of the class, none when a terminator class comes first. */
+  @SafeVarargs
+  public static <T extends UElement> T getParentOfType(UElement element, Class<? extends T> parentClass, boolean strict,
+                                                       Class<? extends UElement>... terminators) {
+    for (UElement e = strict ? element.getUastParent() : element; e != null; e = e.getUastParent()) {
+      if (parentClass.isInstance(e)) return (T)e;
+      for (Class<? extends UElement> terminator : terminators) if (terminator.isInstance(e)) return null;
+    }
+    return null;
+  }
+
+  /** The code element of the class that holds the source element, or none. */
+  public static <T extends UElement> T findContaining(com.intellij.psi.PsiElement element, Class<T> clazz) {
+    for (com.intellij.psi.PsiElement e = element; e != null; e = e.getParent()) {
+      UElement u = ToUElementKt.toUElement(e);
+      if (clazz.isInstance(u)) return clazz.cast(u);
+    }
+    return null;
+  }
+
+  public static boolean isLastElementInControlFlow(UElement element, UElement scopeElement) {
+    return UastElementUtilsKt.isLastElementInControlFlow(element, scopeElement);
+  }
 }

@@ -19,6 +19,10 @@ interface UElement {
 
   fun accept(visitor: org.jetbrains.uast.visitor.UastVisitor) {
   }
+
+  fun <D, R> accept(visitor: org.jetbrains.uast.visitor.UastTypedVisitor<D, R>, data: D): R = visitor.visitElement(this, data)
+
+  fun asLogString(): String = javaClass.simpleName
 }
 
 val UElement?.sourcePsiElement: PsiElement?

@@ -3,4 +3,5 @@ package org.jetbrains.uast
 
 import com.intellij.psi.PsiElement
 
-fun PsiElement?.toUElement(): UElement? = null
+/** The element's UAST view, from the registered UAST plugin of its language. */
+fun PsiElement?.toUElement(): UElement? = this?.let { UastLanguagePlugin.byLanguage(it.language)?.convertElementWithParent(it, null) }

@@ -13,3 +13,6 @@ inline fun <reified T : UElement> UElement.getParentOfType(strict: Boolean = tru
 fun <T : UElement> UElement.getParentOfType(parentClass: Class<out T>, strict: Boolean = true): T? = null
 
 fun <T : UElement> UElement.getParentOfType(strict: Boolean, vararg classes: Class<out T>): T? = null
+
+fun <T : UElement> UElement.getParentOfType(parentClass: Class<out T>, strict: Boolean, vararg terminators: Class<out UElement>): T? =
+  UastUtils.getParentOfType(this, parentClass, strict, *terminators)

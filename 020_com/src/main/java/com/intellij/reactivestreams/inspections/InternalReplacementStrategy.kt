@@ -48,7 +48,7 @@ internal sealed class InternalReplacementStrategy {
             // replace yields false.
             UastCodeGenerationPlugin.byLanguage(throwExpression.lang)
                     ?.replace(throwExpression, call, UCallExpression::class.java)
-                    ?.run { if (!isLast) addReturnAfter(this, factory) } ?: return false
+                    ?.run { if (!isLast) this.addReturnAfter(factory) } ?: return false
             return true
         }
 

@@ -137,7 +137,7 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
     }?.map {
       val callExpression = ReactiveStreamsUtils.getCallExpressionSelectorOrThis(it.element)
       // scheduled on a non-blocking scope for the whole chain => Non Blocking
-      if (callExpression != null && isSchedulingOnNonBlockingScope(callExpression, SchedulingType.ALL_CHAIN)) {
+      if (callExpression != null && callExpression.isSchedulingOnNonBlockingScope(SchedulingType.ALL_CHAIN)) {
         return@map getScopeByDependants(
           cache, dependencyGraph, it.element, depth + 1,
           ScopeWithDepth(NonBlocking(callExpression, SchedulingType.ALL_CHAIN), depth)
@@ -208,11 +208,11 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
         is Dependency.CommonDependency -> {
           val callExpression = ReactiveStreamsUtils.getCallExpressionSelectorOrThis(dependency.element)
           // scheduled on a non-blocking scope for the next operators => Non Blocking
-          if (callExpression != null && isSchedulingOnNonBlockingScope(callExpression, NEXT_OPERATORS)) {
+          if (callExpression != null && callExpression.isSchedulingOnNonBlockingScope(NEXT_OPERATORS)) {
             return@map NonBlocking(callExpression, NEXT_OPERATORS)
           }
           // scheduled on a non-blocking scope for the whole chain: an already known scope takes precedence
-          if (callExpression != null && isSchedulingOnNonBlockingScope(callExpression, ALL_CHAIN)) {
+          if (callExpression != null && callExpression.isSchedulingOnNonBlockingScope(ALL_CHAIN)) {
             // A subscribeOn-like scope already set further down the chain takes precedence over
             // this one, since only the scope nearest the subscription applies to the whole chain.
             val scope = subscribeOnScope ?: NonBlocking(callExpression, ALL_CHAIN)

@@ -3,7 +3,7 @@ package com.intellij.reactivestreams.inspections
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiElementVisitor
-import com.intellij.reactivestreams.uast.ex.FunctionalObjectsUtil
+import com.intellij.reactivestreams.uast.ex.asContext
 import com.intellij.reactivestreams.uast.ex.UFunctionalObject
 import com.intellij.reactivestreams.util.ReactiveStreamsUtils
 import com.intellij.ultimate.PluginVerifier
@@ -41,7 +41,7 @@ class ReactiveStreamsNullableInLambdaInTransformInspection : ReactiveStreamsUast
       }
 
       // The call context is supplied lazily, only if building the functional object needs it.
-      val functionalObject = UFunctionalObject.from(uElement) { FunctionalObjectsUtil.asContext(methodCall) } ?: return
+      val functionalObject = UFunctionalObject.from(uElement) { methodCall.asContext() } ?: return
       markAllNullableReturns(functionalObject, holder, onTheFly)
     }
   }

@@ -13,6 +13,7 @@ import org.jetbrains.uast.UReferenceExpression
 import org.jetbrains.uast.UastBinaryExpressionWithTypeKind
 import org.jetbrains.uast.UastLanguagePlugin
 import org.jetbrains.uast.analysis.UExpressionFact
+import org.jetbrains.uast.analysis.UNullability
 import org.jetbrains.uast.isNullLiteral
 
 internal fun UExpression.isNullable(project: Project): Boolean {
@@ -21,10 +22,8 @@ internal fun UExpression.isNullable(project: Project): Boolean {
                        .byLanguage(this.lang)
                        ?.analysisPlugin
                      ?: return isNullableByExpression(project)
-  return with(uastAnalysis) {
-    // An unknown nullability fact counts as not nullable.
-    this@isNullable.getExpressionFact(UExpressionFact.UNullabilityFact)?.isNullOrNullable == true
-  }
+  // An unknown nullability fact counts as not nullable.
+  return uastAnalysis.getExpressionFact<UNullability>(this, UExpressionFact.UNullabilityFact)?.isNullOrNullable() == true
 }
 
 

@@ -10,6 +10,7 @@ import org.jetbrains.uast.UCallExpression
 import org.jetbrains.uast.UClass
 import org.jetbrains.uast.UElement
 import org.jetbrains.uast.UMethod
+import org.jetbrains.uast.analysis.UastLocalUsageDependencyGraph
 import org.jetbrains.uast.visitor.AbstractUastVisitor
 
 internal class ReactiveStreamsUnusedPublisherInspection : ReactiveStreamsUastInspectionBase() {
@@ -17,7 +18,7 @@ internal class ReactiveStreamsUnusedPublisherInspection : ReactiveStreamsUastIns
   private fun visitElement(element: UElement, manager: InspectionManager, isOnTheFly: Boolean): List<ProblemDescriptor> {
     // Built at most once per visited element, and only when a call needs checking, so elements
     // without candidate calls never build a checker.
-    val checker by lazy { UnusedPublisherChecker(element) }
+    val checker by lazy { UastLocalUsageDependencyGraph.getGraphByUElement(element)?.let { UsedGraphChecker(it) } }
     val descriptors = mutableListOf<ProblemDescriptor>()
     element.accept(object : AbstractUastVisitor() {
       override fun visitCallExpression(node: UCallExpression): Boolean {

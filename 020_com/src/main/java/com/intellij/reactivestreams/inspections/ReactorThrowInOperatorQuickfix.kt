@@ -7,13 +7,13 @@ import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.reactivestreams.intention.fail
 import com.intellij.reactivestreams.intention.ReactiveStreamsOperatorsIntention
-import com.intellij.reactivestreams.uast.ex.FunctionalObjectsUtil
+import com.intellij.reactivestreams.uast.ex.asContext
 import com.intellij.reactivestreams.uast.ex.UFunctionalObject
 import org.jetbrains.uast.UCallExpression
 import org.jetbrains.uast.UThrowExpression
 import org.jetbrains.uast.UastUtils
 
-private class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalReplacementStrategy,
+internal class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalReplacementStrategy,
                                              val countStrategy: InternalCountStrategy) :
   ReactiveStreamsOperatorsIntention(), LocalQuickFix {
 
@@ -27,7 +27,7 @@ private class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalRe
    */
   override fun getFamilyName() = text
 
-  override fun getText() = countStrategy.getQuickFixMessage(replacementStrategy.getText())
+  override fun getText() = countStrategy.getQuickFixMessage(replacementStrategy.text)
 
   override fun invoke(project: Project, editor: Editor?, element: PsiElement) {
     // Does nothing unless the element is inside a throw expression.
@@ -35,7 +35,7 @@ private class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalRe
     // Takes the functional object that is an argument of a call usable as a context, typically the
     // lambda passed to an operator.
     val fnObject = UFunctionalObject.fromSuitableParent(throwE) {
-      (it.uastParent as? UCallExpression)?.let(FunctionalObjectsUtil::asContext)
+      (it.uastParent as? UCallExpression)?.let(UCallExpression::asContext)
     } ?: return
     // The count strategy picks which throws are replaced. Each throw that cannot be replaced fails
     // the whole fix.

@@ -24,7 +24,7 @@ internal class ReturnVisitor(
       // Implicit returns have no source element, so the returned expression is reported instead.
       // That expression is non-null here because isNullable returned true.
       val returnExpression = if (node.sourcePsi == null) node.returnExpression!! else node
-      addProblemToHolder(returnExpression, problemsHolder, isOnTheFly)
+      returnExpression.addProblemToHolder(problemsHolder, isOnTheFly)
     }
 
     return false

@@ -6,7 +6,7 @@ import org.jetbrains.uast.UCallExpression
 /**
  * Represents certain scopes.
  */
-private sealed class Scope {
+internal sealed class Scope {
 
   /**
    * Refers to the fact that nothing is known about the underlying implementation.

@@ -23,7 +23,7 @@ import java.util.Queue
 /**
  * Helper class allows checking that flux or mono instance really used by some reactive stream API
  */
-private class UsedGraphChecker(val graph: UastLocalUsageDependencyGraph) {
+internal class UsedGraphChecker(val graph: UastLocalUsageDependencyGraph) {
 
   /**
    * Breadth-first walk over the usage graph starting at element; returns true as soon as any

@@ -20,7 +20,7 @@ import org.jetbrains.uast.toUElementOfType
 class CollapseFiltersWithPreviousIntention : CollapseSameMethodsWithPreviousIntention() {
   override fun getFamilyName(): String = ReactiveStreamsBundle.message("intention.collapse.filter.with.previous.name")
 
-  override val methodName: String = "filter"
+  override fun getMethodName(): String = "filter"
 
   override fun getText(): String = familyName
 
@@ -30,11 +30,11 @@ class CollapseFiltersWithPreviousIntention : CollapseSameMethodsWithPreviousInte
                               previousCall: UCallExpression) {
 
     val factory = currentCall.getUastElementFactory(project) ?: return
-    val currentExpression = getLambdaReturnExpresion(currentCall) ?: return
-    val previousExpression = getLambdaReturnExpresion(previousCall) ?: return
+    val currentExpression = currentCall.lambdaReturnExpresion ?: return
+    val previousExpression = previousCall.lambdaReturnExpresion ?: return
 
-    val currentLambdaArgument = getLambdaArgument(currentCall) ?: return
-    val prevLambdaArgument = getLambdaArgument(previousCall) ?: return
+    val currentLambdaArgument = currentCall.lambdaArgument ?: return
+    val prevLambdaArgument = previousCall.lambdaArgument ?: return
 
     val psiManager = PsiManager.getInstance(project)
 

@@ -30,7 +30,7 @@ import org.jetbrains.uast.toUElementOfType
 class CollapseMapsWithPreviousIntention : CollapseSameMethodsWithPreviousIntention() {
   override fun getFamilyName(): String = ReactiveStreamsBundle.message("intention.collapse.map.with.previous.name")
 
-  override val methodName: String = "map"
+  override fun getMethodName(): String = "map"
 
   override fun getText(): String = familyName
 
@@ -40,8 +40,8 @@ class CollapseMapsWithPreviousIntention : CollapseSameMethodsWithPreviousIntenti
                               previousCall: UCallExpression) {
 
     val factory = currentCall.getUastElementFactory(project) ?: return
-    val currentExpression = getLambdaReturnExpresion(currentCall) ?: return
-    val previousExpression = getLambdaReturnExpresion(previousCall) ?: return
+    val currentExpression = currentCall.lambdaReturnExpresion ?: return
+    val previousExpression = previousCall.lambdaReturnExpresion ?: return
 
     // The variable has no name and takes the previous call's first generic type argument as its
     // type, and the previous lambda's result as its initializer.
@@ -49,7 +49,7 @@ class CollapseMapsWithPreviousIntention : CollapseSameMethodsWithPreviousIntenti
     val variableDeclaration = factory.createDeclarationExpression(listOf(variable)) ?: return
 
     // The current lambda's parameter is the value that the new local variable replaces.
-    val parameter = getLambdaArgument(currentCall) ?: fail(currentCall)
+    val parameter = currentCall.lambdaArgument ?: fail(currentCall)
 
     val replacer = ParameterReferenceReplacer(parameter, variable, factory, PsiManager.getInstance(project))
 
@@ -65,14 +65,14 @@ class CollapseMapsWithPreviousIntention : CollapseSameMethodsWithPreviousIntenti
 
     // Re-reads the call from its source PSI, because the replacer above changed the lambda body.
     val currentCallSourcePsi = currentCall.sourcePsi?.toUElementOfType<UCallExpression>() ?: fail(currentCall)
-    val currentReturnExpression = getLambdaReturnExpresion(currentCallSourcePsi) ?: fail(currentCall)
+    val currentReturnExpression = currentCallSourcePsi.lambdaReturnExpresion ?: fail(currentCall)
     val returnExpression = factory.createReturnExpresion(currentReturnExpression) ?:  fail(currentCall)
 
     // The declaration goes first so that the return expression can refer to it, and it is dropped
     // when the initializer was inlined.
     val block = factory.createBlockExpression(listOfNotNull(if(isVariableNeeded) variableDeclaration else null, returnExpression)) ?: fail(currentCall)
 
-    val prevParameter = getLambdaArgument(previousCall) ?: fail(currentCall)
+    val prevParameter = previousCall.lambdaArgument ?: fail(currentCall)
     // The new lambda keeps the previous lambda's parameter name and type, so references taken from
     // the previous body still resolve.
     val lambdaExpression = factory.createLambdaExpression(listOf(prevParameter.name ofType prevParameter.type), block) ?: fail(currentCall)

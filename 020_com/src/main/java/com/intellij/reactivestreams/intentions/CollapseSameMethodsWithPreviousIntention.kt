@@ -24,6 +24,8 @@ abstract class CollapseSameMethodsWithPreviousIntention : ReactiveStreamsOperato
 
     protected abstract fun getMethodName(): String
 
+    abstract override fun getFamilyName(): String
+
     override fun isAvailableInternal(project: Project, editor: Editor?, element: PsiElement): Boolean {
         val methodIdentifier = element.toUElementOfType<UIdentifier>() ?: return false
         // the identifier's call expression is looked up at most three levels up
@@ -47,7 +49,7 @@ abstract class CollapseSameMethodsWithPreviousIntention : ReactiveStreamsOperato
         }
 
         // Collapsing is offered only when neither call spans more than one line.
-        return isOneLineOperatorCall(methodCall) && isOneLineOperatorCall(prevCall)
+        return methodCall.isOneLineOperatorCall() && prevCall.isOneLineOperatorCall()
     }
 
     /**

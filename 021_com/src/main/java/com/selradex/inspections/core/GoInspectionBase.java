@@ -46,4 +46,8 @@ public class GoInspectionBase extends com.intellij.codeInspection.LocalInspectio
   protected static String code(String text) {
     return "<code>" + text + "</code>";
   }
+
+  protected static String code(com.intellij.psi.PsiElement element) {
+    return code(element.getText());
+  }
 }

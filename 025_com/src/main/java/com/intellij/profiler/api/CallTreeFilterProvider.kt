@@ -12,7 +12,7 @@ interface CallTreeFilterProvider {
     val EXTENSION_POINT_NAME: ExtensionPointName<CallTreeFilterProvider> =
       ExtensionPointName("com.intellij.profiler.callTreeFilterProvider")
 
-    private val LOG: Logger by lazy(CallTreeFilterProviderCompanionLOGClosure2)
+    private val LOG: Logger by lazy { Logger.getInstance(CallTreeFilterProvider::class.java) }
 
     /**
      * True if any registered provider filters the element; later providers are skipped after the

@@ -57,10 +57,10 @@ public class FtlAnnotator implements Annotator {
         {
             checkBuiltIn(holder, (FtlBuiltIn)element.getParent());
         }
-        else if (element instanceof PsiComment && FtlReferenceContributor.Holder.FTL_COMMENT.accepts(element)) {
+        else if (element instanceof PsiComment && FtlReferenceContributor.FTL_COMMENT.accepts(element)) {
             checkDeclarationComment(element, holder);
         }
-        else if (FtlReferenceContributor.Holder.FTL_ROOT_COMMENT.accepts(element)) {
+        else if (FtlReferenceContributor.FTL_ROOT_COMMENT.accepts(element)) {
             checkFtlRootComment(element, holder);
         }
         else if (element instanceof FtlInterpolation) {

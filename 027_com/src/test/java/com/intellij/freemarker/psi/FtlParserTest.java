@@ -1,44 +1,26 @@
 package com.intellij.freemarker.psi;
 
-import com.intellij.freemarker.lexer.FtlLexer;
+import com.intellij.freemarker.psi.files.FtlFile;
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiParser;
-import com.intellij.lang.impl.PsiBuilderImpl;
-import com.intellij.lexer.Lexer;
-import com.intellij.openapi.project.Project;
-import com.intellij.psi.tree.IFileElementType;
-import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+
+import host.Launcher;
+import host.Registry;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class FtlParserTest {
-  /** The parser's pieces that leave the file type (and its licence check) alone. */
-  private static final ParserDefinition DEFINITION = new ParserDefinition() {
-    private final IFileElementType myFile = new IFileElementType("FTL_FILE", FtlLanguage.INSTANCE);
-
-    @Override
-    public IFileElementType getFileNodeType() {
-      return myFile;
-    }
-
-    @Override
-    public Lexer createLexer(Project project) {
-      return FtlLexer.createLexer();
-    }
-
-    @Override
-    public PsiParser createParser(Project project) {
-      return new FtlParser();
-    }
-
-    @Override
-    public TokenSet getWhitespaceTokens() {
-      return TokenSet.create(FtlElementTypes.WHITE_SPACE);
-    }
-  };
+public class FtlParserTest {
+  /** A template in memory, made and parsed by the language's registered parser definition (the file type is not asked). */
+  public static FtlFile parse(String text) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("t.ftl", FtlLanguage.INSTANCE, text);
+    return assertInstanceOf(FtlFile.class, file);
+  }
 
   /** The composite nodes, nested in brackets. */
   private static String shape(ASTNode node) {
@@ -53,12 +35,14 @@ class FtlParserTest {
   }
 
   @Test
-  void templateParsesIntoDirectivesAndMarksTheUnclosedOne() {
+  void templateParsesIntoDirectivesAndMarksTheUnclosedOne() throws Exception {
     String text = "<#macro greet name>Hi ${name}!</#macro>" +
                   "<#if user??>${user.name}<#list items as item>${item}</#list></#if>" +
                   "<@greet name=\"x\"/><#if open>";
-    ASTNode file = PsiBuilderImpl.parse(DEFINITION, text, null);
+    FtlFile ftl = parse(text);
+    ASTNode file = ftl.getNode();
     assertEquals(text, file.getText());
+    assertEquals(FtlXmlRootTag.class, ftl.getRootTag().getClass());
     assertEquals("FtlRootTag[" +
                  "macro[ParameterDeclaration[AttributeName] Interpolation[ReferenceExpression]] " +
                  "if[ExistsExpression[ReferenceExpression] Interpolation[ReferenceExpression[ReferenceExpression]] " +

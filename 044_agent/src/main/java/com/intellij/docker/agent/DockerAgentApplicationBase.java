@@ -107,6 +107,18 @@ public abstract class DockerAgentApplicationBase implements DockerAgentApplicati
     myContainerId = containerId;
   }
 
+  @Override
+  public String[] getContainerNames() {
+    return null;
+  }
+
+  @Override
+  public String getContainerName() {
+    String[] names = getContainerNames();
+    if (names == null || names.length == 0) return null;
+    return names[0].startsWith("/") ? names[0].substring(1) : names[0];
+  }
+
   public final Map<String, String> getContainerLabels() {
     return myContainerLabels;
   }

@@ -26,6 +26,27 @@ public class DockerAgentContainerImpl extends DockerAgentApplicationBase {
   }
 
   @Override
+  public String[] getContainerNames() {
+    return myContainer.getNames();
+  }
+
+  @Override
+  public String getImageParentId() {
+    return null;
+  }
+
+  @Override
+  public String getPresentableName() {
+    String name = getContainerName();
+    return name == null ? getContainerId() : name;
+  }
+
+  @Override
+  public String getUniqueName() {
+    return getContainerId();
+  }
+
+  @Override
   public String getAgentApplicationStatus() {
     return myContainer.getStatus();
   }

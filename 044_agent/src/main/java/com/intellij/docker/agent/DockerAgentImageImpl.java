@@ -25,6 +25,22 @@ public class DockerAgentImageImpl extends DockerAgentApplicationBase {
   }
 
   @Override
+  public String getImageParentId() {
+    return myImage.getParentId();
+  }
+
+  @Override
+  public String getPresentableName() {
+    String[] tags = myImage.getRepoTags();
+    return tags == null || tags.length == 0 ? getImageId() : tags[0];
+  }
+
+  @Override
+  public String getUniqueName() {
+    return getImageId();
+  }
+
+  @Override
   public String getAgentApplicationStatus() {
     return null;
   }

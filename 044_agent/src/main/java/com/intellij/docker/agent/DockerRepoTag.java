@@ -26,6 +26,16 @@ public final class DockerRepoTag {
     return myRepository + ":" + myTag;
   }
 
+  /** The repository's own name, without its registry and user: "docker.io/user/app" gives "app". */
+  public String getSimpleRepositoryName() {
+    return myRepository.substring(myRepository.lastIndexOf('/') + 1);
+  }
+
+  /** The tag; "latest" where the reference names none. */
+  public String getTagNotNull() {
+    return myTag;
+  }
+
   /**
    * Whether one of an image's repo tags names this reference; Docker Hub's "docker.io/" and
    * "library/" prefixes do not count.

@@ -6,6 +6,4 @@ import org.jetbrains.annotations.Nls
 /**
  * The message given here is both the exception message and the one shown to users.
  */
-data class AttachFailedException(@Nls private val userFriendlyMessage: String) : Exception(userFriendlyMessage), WithUserFriendlyMessage {
-  override fun getUserFriendlyMessage(): String = userFriendlyMessage
-}
+data class AttachFailedException(@Nls override val userFriendlyMessage: String) : Exception(userFriendlyMessage), WithUserFriendlyMessage

@@ -58,3 +58,15 @@ fun <P : ProfilerProcess<out AttachableTargetProcess>> registerRunningProfilerPr
 }
 
 fun isProfilerAttached(pid: Int): Boolean = runningNow.containsKey(pid)
+
+/**
+ * Forgets the profiled process once its profiler is no longer active, so that it can be attached to again.
+ */
+private class RunningNowRemover(private val profilerProcess: ProfilerProcess<out AttachableTargetProcess>) : (ProfilerState, ProfilerState) -> Unit {
+  override fun invoke(oldState: ProfilerState, newState: ProfilerState) {
+    if (!newState.isActive && newState != Inactive) {
+      runningNow.remove(profilerProcess.targetProcess.pid, profilerProcess.targetProcess)
+      profilerProcess.removeStateChangedListener(this)
+    }
+  }
+}

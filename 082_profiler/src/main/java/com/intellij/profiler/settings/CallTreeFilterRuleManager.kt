@@ -48,12 +48,12 @@ abstract class CallTreeFilterRuleManager : PersistentStateComponent<Element> {
 
   override fun loadState(state: Element) {
     rules.clear()
-    for (element in state.children) {
+    for (element in state.children.filterIsInstance<Element>()) {
       // Expects every child to be a group with a "name" attribute, as getState writes it;
       // otherwise getAttribute returns null and this throws.
       val groupName = element.getAttribute("name").value
       val jr = CallTreeFilterRule(groupName)
-      for (rule in element.children) {
+      for (rule in element.children.filterIsInstance<Element>()) {
         // Reads only the first content node of each item, so an empty item would fail here.
         jr.rules.add(rule.getContent(0).value)
       }

@@ -14,6 +14,10 @@ public class CodeStyle {
     return settings;
   }
 
+  public static com.intellij.psi.codeStyle.CommonCodeStyleSettings.IndentOptions getIndentOptions(com.intellij.psi.PsiFile file) {
+    return new com.intellij.psi.codeStyle.CommonCodeStyleSettings.IndentOptions();
+  }
+
   public static CodeStyleSettings getSettings(com.intellij.psi.PsiFile file) {
     return settings;
   }

@@ -34,4 +34,6 @@ public class LookupElement {
   /** Called after the item's text is inserted. */
   public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) {
   }
+
+  public static final LookupElement[] EMPTY_ARRAY = new LookupElement[0];
 }

@@ -15,6 +15,10 @@ public class LookupElementBuilder extends LookupElement {
     return myLookupString;
   }
 
+  public LookupElementBuilder withTailText(String tailText) {
+    return withTailText(tailText, false);
+  }
+
   public LookupElementBuilder withTailText(java.lang.String p0, boolean p1) {
     return this;
   }

@@ -6,4 +6,12 @@ public class Expression {
   public com.intellij.codeInsight.lookup.LookupElement[] calculateLookupItems(ExpressionContext context) {
     return null;
   }
+
+  public Result calculateResult(ExpressionContext context) {
+    return null;
+  }
+
+  public Result calculateQuickResult(ExpressionContext context) {
+    return calculateResult(context);
+  }
 }

@@ -32,10 +32,47 @@ public class Template {
   public void addEndVariable() {
   }
 
+  private boolean myToReformat;
+  private boolean myToIndent;
+  private boolean myToShortenLongNames;
+
+  public void setToReformat(boolean toReformat) {
+    myToReformat = toReformat;
+  }
+
+  public boolean isToReformat() {
+    return myToReformat;
+  }
+
+  public void setToIndent(boolean toIndent) {
+    myToIndent = toIndent;
+  }
+
+  public boolean isToIndent() {
+    return myToIndent;
+  }
+
+  public void setToShortenLongNames(boolean toShortenLongNames) {
+    myToShortenLongNames = toShortenLongNames;
+  }
+
+  public boolean isToShortenLongNames() {
+    return myToShortenLongNames;
+  }
+
   private final StringBuilder mySegmentsText = new StringBuilder();
 
   /** The text segments added so far, one after the other. */
   public String getTemplateText() {
     return mySegmentsText.toString();
+  }
+
+  /** A variable of no name (one that only asks for its value). */
+  public void addVariable(Expression expression, boolean isAlwaysStopAt) {
+    addVariable("", expression, isAlwaysStopAt);
+  }
+
+  public void addVariable(String name, Expression expression, Expression defaultValueExpression, boolean isAlwaysStopAt) {
+    addVariable(name, expression, isAlwaysStopAt);
   }
 }

@@ -14,6 +14,16 @@ public class TemplateBuilderImpl implements TemplateBuilder {
   public void replaceRange(TextRange rangeWithinElement, String varName, Expression expression, boolean alwaysStopAt) {
   }
 
+  public void replaceElement(PsiElement element, Expression expression) {
+  }
+
+  public void replaceElement(PsiElement element, Expression expression, boolean alwaysStopAt) {
+  }
+
+  public Template buildTemplate() {
+    return new Template();
+  }
+
   public Template buildInlineTemplate() {
     return new Template();
   }

@@ -25,4 +25,12 @@ public class TemplateManager {
                             TemplateEditingListener listener) {
     startTemplate(editor, template, listener);
   }
+
+  public Template createTemplate(String key, String group) {
+    return new Template();
+  }
+
+  public void startTemplate(Editor editor, Template template) {
+    startTemplate(editor, template, null);
+  }
 }

@@ -5,6 +5,9 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 
 public class DataSourceDetector {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<DataSourceDetector> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.database.autoconfig.DataSourceDetector", DataSourceDetector.class);
+
   public void collectDataSources(Project project, Builder builder) {
   }
 

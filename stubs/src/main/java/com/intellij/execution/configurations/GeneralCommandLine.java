@@ -155,7 +155,7 @@ public class GeneralCommandLine {
       return builder.start();
     }
     catch (IOException e) {
-      throw new ExecutionException(e.getMessage(), e);
+      throw new com.intellij.execution.process.ProcessNotCreatedException(e.getMessage(), e, this);
     }
   }
 

@@ -3,7 +3,7 @@ package com.intellij.execution.configurations;
 
 import com.intellij.openapi.options.ConfigurationException;
 
-public class RuntimeConfigurationError extends ConfigurationException {
+public class RuntimeConfigurationError extends RuntimeConfigurationException {
   public RuntimeConfigurationError(String message) {
     super(message);
   }

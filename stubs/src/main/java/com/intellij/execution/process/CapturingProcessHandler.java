@@ -43,6 +43,23 @@ public class CapturingProcessHandler extends OSProcessHandler {
     return output;
   }
 
+  /** Runs the process to its end, or destroys it after timeout milliseconds when destroyOnTimeout (a negative timeout waits for ever). */
+  public ProcessOutput runProcessWithProgressIndicator(ProgressIndicator indicator, int timeout, boolean destroyOnTimeout) {
+    if (timeout < 0) return runProcessWithProgressIndicator(indicator);
+    Thread watcher = new Thread(() -> {
+      try {
+        if (!myProcess.waitFor(timeout, java.util.concurrent.TimeUnit.MILLISECONDS) && destroyOnTimeout) myProcess.destroy();
+      }
+      catch (InterruptedException ignored) {
+      }
+    });
+    watcher.setDaemon(true);
+    watcher.start();
+    ProcessOutput output = runProcessWithProgressIndicator(indicator);
+    if (!myProcess.isAlive() && watcher.isAlive()) watcher.interrupt();
+    return output;
+  }
+
   private String read(InputStream stream) {
     try (stream) {
       return new String(stream.readAllBytes(), myCharset);

@@ -45,6 +45,13 @@ public class ASTWrapperPsiElement implements PsiElement {
     return parent == null ? null : parent.getPsi();
   }
 
+  /** The project of the element's file. */
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    com.intellij.psi.PsiFile file = getContainingFile();
+    return file == null ? null : file.getProject();
+  }
+
   /** The file at the top of the tree. */
   @Override
   public com.intellij.psi.PsiFile getContainingFile() {

@@ -153,6 +153,16 @@ public class PsiFileBase implements PsiFile {
     return node == null || node == getNode() ? null : node.getPsi();
   }
 
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    visitor.visitFile(this);
+  }
+
+  @Override
+  public void acceptChildren(com.intellij.psi.PsiElementVisitor visitor) {
+    for (PsiElement child : getChildren()) child.accept(visitor);
+  }
+
   protected <T> T findChildByClass(Class<T> aClass) {
     for (com.intellij.psi.PsiElement child : getChildren()) {
       if (aClass.isInstance(child)) return aClass.cast(child);

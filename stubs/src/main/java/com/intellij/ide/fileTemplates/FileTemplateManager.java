@@ -8,6 +8,11 @@ public class FileTemplateManager {
     return new FileTemplateManager();
   }
 
+  /** The code template of that name; the stand-in host holds them empty. */
+  public FileTemplate getCodeTemplate(String templateName) {
+    return getJ2eeTemplate(templateName);
+  }
+
   /** The template of that name; the stand-in host holds the J2EE templates empty. */
   public FileTemplate getJ2eeTemplate(String templateName) {
     return new FileTemplate() {

@@ -17,9 +17,27 @@ public class PropertiesComponent {
     return myValues.get(name);
   }
 
+  public String getValue(String name, String defaultValue) {
+    String value = getValue(name);
+    return value == null ? defaultValue : value;
+  }
+
+  /** Kept unless it is the default value. */
+  public void setValue(String name, String value, String defaultValue) {
+    setValue(name, value == null || value.equals(defaultValue) ? null : value);
+  }
+
   public void setValue(String name, String value) {
     if (value == null) myValues.remove(name);
     else myValues.put(name, value);
+  }
+
+  public boolean getBoolean(String name) {
+    return getBoolean(name, false);
+  }
+
+  public void unsetValue(String name) {
+    myValues.remove(name);
   }
 
   public boolean getBoolean(String name, boolean defaultValue) {

@@ -22,4 +22,40 @@ public class WebUtil {
   public PsiFileSystemItem findWebDirectoryElement(String path, WebFacet webFacet) {
     return null;
   }
+
+  /** The web facet of the element's module; null where it has none. */
+  public static WebFacet getWebFacet(com.intellij.psi.PsiElement element) {
+    if (element == null) return null;
+    com.intellij.psi.PsiFile file = element.getContainingFile();
+    return file == null ? null : getWebFacet(file.getVirtualFile(), file.getProject());
+  }
+
+  public static WebFacet getWebFacet(VirtualFile file, com.intellij.openapi.project.Project project) {
+    if (file == null) return null;
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, project);
+    if (module == null) return null;
+    java.util.Iterator<WebFacet> facets = WebFacet.getInstances(module).iterator();
+    return facets.hasNext() ? facets.next() : null;
+  }
+
+  /** Runs the processor on the JSP property groups that take the file, while it returns true. */
+  public static boolean processMatchingJspGroups(com.intellij.psi.PsiFile file,
+                                                 com.intellij.util.Processor<com.intellij.javaee.model.xml.web.JspPropertyGroup> processor) {
+    return true;
+  }
+
+  /** The pages the file's JSP property groups put before it. */
+  public static java.util.List<com.intellij.openapi.paths.PathReference> getPreludes(com.intellij.psi.jsp.BaseJspFile file) {
+    return new java.util.ArrayList<>();
+  }
+
+  /** The pages the file's JSP property groups put after it. */
+  public static java.util.List<com.intellij.openapi.paths.PathReference> getCodas(com.intellij.psi.jsp.BaseJspFile file) {
+    return new java.util.ArrayList<>();
+  }
+
+  public static boolean processMatchingJspGroups(com.intellij.openapi.project.Project project, VirtualFile file,
+                                                 com.intellij.util.Processor<com.intellij.javaee.model.xml.web.JspPropertyGroup> processor) {
+    return true;
+  }
 }

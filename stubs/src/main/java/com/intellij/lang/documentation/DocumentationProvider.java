@@ -2,6 +2,18 @@
 package com.intellij.lang.documentation;
 
 public interface DocumentationProvider {
+  default String getQuickNavigateInfo(com.intellij.psi.PsiElement element, com.intellij.psi.PsiElement originalElement) {
+    return null;
+  }
+
+  default java.util.List<String> getUrlFor(com.intellij.psi.PsiElement element, com.intellij.psi.PsiElement originalElement) {
+    return null;
+  }
+
+  default String generateDoc(com.intellij.psi.PsiElement element, com.intellij.psi.PsiElement originalElement) {
+    return null;
+  }
+
   default com.intellij.psi.PsiElement getDocumentationElementForLink(com.intellij.psi.PsiManager psiManager, String link, com.intellij.psi.PsiElement context) {
     return null;
   }

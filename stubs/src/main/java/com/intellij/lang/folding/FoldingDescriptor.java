@@ -5,6 +5,8 @@ import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 
 public class FoldingDescriptor {
+  public static final FoldingDescriptor[] EMPTY = new FoldingDescriptor[0];
+
   private final ASTNode myNode;
   private final TextRange myRange;
 

@@ -19,7 +19,11 @@ import java.util.List;
  * token taken before it was done.
  */
 public final class PsiBuilderImpl implements PsiBuilder {
-  private record Done(int start, int end, IElementType type) {
+  /** A done marker; its order is when it was started, among the markers. */
+  private record Done(int start, int end, IElementType type, String message, double order) {
+    Done(int start, int end, IElementType type) {
+      this(start, end, type, null, Double.NEGATIVE_INFINITY);
+    }
   }
 
   private final ParserDefinition myDefinition;
@@ -34,9 +38,13 @@ public final class PsiBuilderImpl implements PsiBuilder {
   private Lexer myLexer;
 
   private PsiBuilderImpl(ParserDefinition definition, CharSequence text) {
+    this(definition, null, text);
+  }
+
+  private PsiBuilderImpl(ParserDefinition definition, Lexer givenLexer, CharSequence text) {
     myDefinition = definition;
     myText = text;
-    Lexer lexer = myLexer = definition.createLexer(null);
+    Lexer lexer = myLexer = givenLexer != null ? givenLexer : definition.createLexer(null);
     lexer.start(text, 0, text.length(), 0);
     for (IElementType type; (type = lexer.getTokenType()) != null; lexer.advance()) {
       myTypes.add(type);
@@ -48,14 +56,31 @@ public final class PsiBuilderImpl implements PsiBuilder {
     myStarts.add(text.length());
   }
 
+  /** A builder over the text, with the given lexer or else the definition's. */
+  public static PsiBuilder create(ParserDefinition definition, Lexer lexer, CharSequence text) {
+    return new PsiBuilderImpl(definition, lexer, text);
+  }
+
+  /** The markers collapsed into a lazily parsed type: their nodes parse their text when their children are first asked for. */
+  private final java.util.Set<Done> myLazy = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
   /** The tree of the text, whose root's element is the file. */
   public static ASTNode parse(ParserDefinition definition, CharSequence text, PsiFile file) {
     PsiBuilderImpl builder = new PsiBuilderImpl(definition, text);
     definition.createParser(null).parse(definition.getFileNodeType(), builder);
     Done root = new Done(0, builder.myTypes.size(), definition.getFileNodeType());
+    builder.myEmptyPlaced.clear(); // a tree the parser asked for already may have placed them
     Node node = builder.build(root, builder.myDone.size(), null);
     node.myPsi = file;
     return node;
+  }
+
+  /** The tree of the marker done last, which holds the others. */
+  @Override
+  public ASTNode getTreeBuilt() {
+    if (myDone.isEmpty()) return null;
+    myEmptyPlaced.clear();
+    return build(myDone.get(myDone.size() - 1), myDone.size() - 1, null);
   }
 
   /** The lexer that made the tokens. */
@@ -82,10 +107,37 @@ public final class PsiBuilderImpl implements PsiBuilder {
     return raw < myTypes.size() ? tokenText(raw) : null;
   }
 
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.HashMap<>();
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  @Override
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key);
+    else myUserData.put(key, value);
+  }
+
+  @Override
+  public void remapCurrentToken(IElementType type) {
+    int raw = currentRaw();
+    if (raw < myTypes.size()) myTypes.set(raw, type);
+  }
+
   @Override
   public void advanceLexer() {
     myLastTaken = currentRaw();
     myIndex++;
+  }
+
+  /** The type of the significant token the steps after the current one. */
+  @Override
+  public IElementType lookAhead(int steps) {
+    int i = myIndex + steps;
+    return i >= 0 && i < mySignificant.size() ? myTypes.get(mySignificant.get(i)) : null;
   }
 
   @Override
@@ -111,20 +163,29 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
   @Override
   public Marker mark() {
-    return markAt(currentRaw(), myIndex, myLastTaken, myDone.size());
+    return markAt(currentRaw(), myIndex, myLastTaken, myDone.size(), ++myMarkers);
   }
 
+  private int myMarkers;
+
   /** A marker from the given token; rolling back returns there and forgets the markers done since. */
-  private Marker markAt(int start, int index, int lastTaken, int doneCount) {
+  private Marker markAt(int start, int index, int lastTaken, int doneCount, double order) {
     return new Marker() {
       @Override
       public void done(IElementType type) {
-        myDone.add(new Done(start, Math.max(start, myLastTaken + 1), type));
+        myDone.add(new Done(start, Math.max(start, myLastTaken + 1), type, null, order));
       }
 
       @Override
       public void error(String message) {
-        done(com.intellij.psi.TokenType.ERROR_ELEMENT);
+        myDone.add(new Done(start, Math.max(start, myLastTaken + 1), com.intellij.psi.TokenType.ERROR_ELEMENT, message, order));
+      }
+
+      /** One node over the tokens; a lazily parsed type's node parses its content when first asked for it. */
+      @Override
+      public void collapse(IElementType type) {
+        done(type);
+        if (type instanceof com.intellij.psi.tree.ILazyParseableElementType) myLazy.add(myDone.get(myDone.size() - 1));
       }
 
       @Override
@@ -136,7 +197,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
       @Override
       public Marker precede() {
-        return markAt(start, index, lastTaken, doneCount);
+        // as the host does: the new marker stands before this one (and after those started before it)
+        return markAt(start, index, lastTaken, doneCount, order - 0.001);
       }
     };
   }
@@ -154,22 +216,25 @@ public final class PsiBuilderImpl implements PsiBuilder {
   private Node build(Done done, int doneBefore, Node parent) {
     Node node = new Node(done.type, null, myDefinition);
     node.myParent = parent;
+    node.myErrorMessage = done.message;
     for (int i = done.start; ; ) {
-      for (int k = 0; k < doneBefore; k++) {
-        Done d = myDone.get(k);
-        if (d.start == i && d.end == i && d.type != myDefinition.getFileNodeType() && myEmptyPlaced.add(k)) {
-          node.myChildren.add(build(d, k, node));
-        }
-      }
-      if (i >= done.end) break;
       int child = -1;
-      for (int k = 0; k < doneBefore; k++) {
+      for (int k = 0; i < done.end && k < doneBefore; k++) {
         Done d = myDone.get(k);
         if (d.type != myDefinition.getFileNodeType() && d.start == i && d.end <= done.end && d.end > d.start &&
             (child < 0 || d.end >= myDone.get(child).end)) {
           child = k;
         }
       }
+      for (int k = 0; k < doneBefore; k++) {
+        Done d = myDone.get(k);
+        // an empty marker started before this node's stands before it; one started inside the child at this token is the child's
+        if (d.start == i && d.end == i && d.type != myDefinition.getFileNodeType() && !(i == done.start && d.order < done.order) &&
+            !(child >= 0 && k < child && d.order > myDone.get(child).order) && myEmptyPlaced.add(k)) {
+          node.myChildren.add(build(d, k, node));
+        }
+      }
+      if (i >= done.end) break;
       if (child >= 0) {
         node.myChildren.add(build(myDone.get(child), child, node));
         i = myDone.get(child).end;
@@ -181,6 +246,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
         i++;
       }
     }
+    node.myLazy = myLazy.contains(done);
     return node;
   }
 
@@ -192,6 +258,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
     private final List<Node> myChildren = new ArrayList<>();
     private Node myParent;
     private PsiElement myPsi;
+    private String myErrorMessage;
 
     private Node(IElementType type, String leafText, ParserDefinition definition) {
       myType = type;
@@ -206,18 +273,41 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
     @Override
     public PsiElement getPsi() {
-      if (myPsi == null) myPsi = myLeafText != null ? new Leaf(this) : myDefinition.createElement(this);
+      if (myPsi == null) {
+        // as the host does: comment tokens make comments, and error markers error elements with their message
+        myPsi = myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this) : new Leaf(this)
+              : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this) : myDefinition.createElement(this);
+      }
       return myPsi;
     }
 
     @Override
     public ASTNode getFirstChildNode() {
+      ensureParsed();
       return myChildren.isEmpty() ? null : myChildren.get(0);
     }
 
     @Override
     public ASTNode getLastChildNode() {
+      ensureParsed();
       return myChildren.isEmpty() ? null : myChildren.get(myChildren.size() - 1);
+    }
+
+    private boolean myLazy;
+
+    /** A collapsed node of a lazily parsed type: its tokens give way to the nodes its type parses from its text. */
+    private void ensureParsed() {
+      if (!myLazy) return;
+      myLazy = false;
+      ASTNode first = ((com.intellij.psi.tree.ILazyParseableElementType)myType).parseContents(this);
+      if (first == null) return;
+      List<Node> parsed = new ArrayList<>();
+      for (ASTNode child = first; child != null; child = child.getTreeNext()) parsed.add((Node)child);
+      myChildren.clear();
+      for (Node child : parsed) {
+        child.myParent = this;
+        myChildren.add(child);
+      }
     }
 
     @Override
@@ -264,6 +354,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
     @Override
     public void addChild(ASTNode child, ASTNode anchorBefore) {
+      ensureParsed();
       Node node = (Node)child;
       if (node.myParent != null) node.myParent.myChildren.remove(node);
       node.myParent = this;
@@ -286,6 +377,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
     @Override
     public ASTNode copyElement() {
+      ensureParsed();
       Node copy = new Node(myType, myLeafText, myDefinition);
       for (Node child : myChildren) {
         Node childCopy = (Node)child.copyElement();
@@ -302,8 +394,42 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
   }
 
+  /** An error element of the tree, with the parser's message. */
+  private static final class ErrorElement extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiErrorElement {
+    ErrorElement(Node node) {
+      super(node);
+    }
+
+    @Override
+    public String getErrorDescription() {
+      return ((Node)getNode()).myErrorMessage;
+    }
+
+    @Override
+    public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+      visitor.visitErrorElement(this);
+    }
+  }
+
+  /** The element of a comment token. */
+  private static final class Comment extends Leaf implements com.intellij.psi.PsiComment {
+    Comment(Node node) {
+      super(node);
+    }
+
+    @Override
+    public IElementType getTokenType() {
+      return getNode().getElementType();
+    }
+
+    @Override
+    public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+      visitor.visitComment(this);
+    }
+  }
+
   /** The element of a token. */
-  private static final class Leaf implements PsiElement {
+  private static class Leaf implements PsiElement {
     private final Node myNode;
 
     Leaf(Node node) {
@@ -350,6 +476,11 @@ public final class PsiBuilderImpl implements PsiBuilder {
     public PsiElement getNextSibling() {
       ASTNode next = myNode.getTreeNext();
       return next == null ? null : next.getPsi();
+    }
+
+    @Override
+    public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+      visitor.visitElement(this);
     }
 
     @Override

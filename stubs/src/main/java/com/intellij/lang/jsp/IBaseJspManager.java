@@ -15,4 +15,12 @@ public interface IBaseJspManager {
   default com.intellij.xml.XmlElementDescriptor getDirectiveDescriptorByName(String name, com.intellij.psi.PsiFile context) {
     return null;
   }
+
+  default com.intellij.xml.XmlNSDescriptor getActionsLibrary(JspVersion version) {
+    return null;
+  }
+
+  default com.intellij.xml.XmlElementDescriptor getDirectiveDescriptorByName(String name, JspVersion version) {
+    return null;
+  }
 }

@@ -9,4 +9,16 @@ public interface IProperty {
   default String getValue() {
     return null;
   }
+
+  default String getName() {
+    return getKey();
+  }
+
+  default String getUnescapedKey() {
+    return getKey();
+  }
+
+  default com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
 }

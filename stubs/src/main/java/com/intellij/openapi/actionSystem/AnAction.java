@@ -14,7 +14,14 @@ public abstract class AnAction {
   public void update(AnActionEvent e) {
   }
 
+  private ShortcutSet myShortcutSet;
+
   public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    myShortcutSet = shortcutSet;
+  }
+
+  public ShortcutSet getShortcutSet() {
+    return myShortcutSet;
   }
 
   public boolean isDumbAware() {

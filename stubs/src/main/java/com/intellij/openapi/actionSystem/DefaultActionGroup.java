@@ -7,6 +7,13 @@ import java.util.List;
 public class DefaultActionGroup extends ActionGroup {
   private final List<AnAction> actions = new ArrayList<>();
 
+  public DefaultActionGroup() {
+  }
+
+  public DefaultActionGroup(List<? extends AnAction> actions) {
+    this.actions.addAll(actions);
+  }
+
   public void add(AnAction action) {
     actions.add(action);
   }

@@ -4,6 +4,7 @@ package com.intellij.openapi.actionSystem;
 public class IdeActions {
 
   public static final String ACTION_EDITOR_START_NEW_LINE = "EditorStartNewLine";
+  public static final String ACTION_EDITOR_ENTER = "EditorEnter";
 
   public static final String ACTION_CODE_COMPLETION = "CodeCompletion";
   public static final String ACTION_SMART_TYPE_COMPLETION = "SmartTypeCompletion";

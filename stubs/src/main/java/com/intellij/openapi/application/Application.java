@@ -20,6 +20,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     runnable.run();
   }
 
+  default void invokeAndWait(Runnable runnable, ModalityState state) {
+    invokeAndWait(runnable);
+  }
+
   default void invokeLater(Runnable runnable) {
     runnable.run();
   }

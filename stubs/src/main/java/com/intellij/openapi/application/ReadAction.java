@@ -7,4 +7,8 @@ public class ReadAction {
   public static <T, E extends Throwable> T compute(ThrowableComputable<T, E> action) throws E {
     return action.compute();
   }
+
+  public static <E extends Throwable> void run(com.intellij.util.ThrowableRunnable<E> action) throws E {
+    action.run();
+  }
 }

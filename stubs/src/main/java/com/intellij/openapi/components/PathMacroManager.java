@@ -12,4 +12,8 @@ public class PathMacroManager {
   public String expandPath(String path) {
     return path;
   }
+
+  public String collapsePath(String path) {
+    return path;
+  }
 }

@@ -8,4 +8,7 @@ public interface PersistentStateComponent<T> {
 
   default void loadState(T state) {
   }
+
+  default void noStateLoaded() {
+  }
 }

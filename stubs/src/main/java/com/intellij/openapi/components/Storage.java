@@ -9,4 +9,6 @@ public @interface Storage {
   String value() default "";
 
   boolean deprecated() default false;
+
+  RoamingType roamingType() default RoamingType.DEFAULT;
 }

@@ -116,4 +116,8 @@ public class Logger {
     if (!value) error("Assertion failed: " + message);
     return value;
   }
+
+  public void warn(Throwable t) {
+    warn(String.valueOf(t), t);
+  }
 }

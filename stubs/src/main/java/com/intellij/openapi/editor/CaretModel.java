@@ -2,6 +2,12 @@
 package com.intellij.openapi.editor;
 
 public interface CaretModel {
+  default void moveCaretRelatively(int columnShift, int lineShift, boolean withSelection, boolean blockSelection, boolean scrollToCaret) {
+  }
+
+  default void moveToLogicalPosition(LogicalPosition pos) {
+  }
+
   default void moveToOffset(int offset) {
   }
 

@@ -27,4 +27,16 @@ public interface DefaultLanguageHighlighterColors {
   TextAttributesKey OPERATION_SIGN = new TextAttributesKey("DEFAULT_OPERATION_SIGN");
 
   TextAttributesKey LOCAL_VARIABLE = new TextAttributesKey("DEFAULT_LOCAL_VARIABLE");
+
+  TextAttributesKey DOT = new TextAttributesKey("DEFAULT_DOT");
+
+  TextAttributesKey PARENTHESES = new TextAttributesKey("DEFAULT_PARENTHESES");
+
+  TextAttributesKey BRACKETS = new TextAttributesKey("DEFAULT_BRACKETS");
+
+  TextAttributesKey VALID_STRING_ESCAPE = new TextAttributesKey("DEFAULT_VALID_STRING_ESCAPE");
+
+  TextAttributesKey COMMA = new TextAttributesKey("DEFAULT_COMMA");
+
+  TextAttributesKey SEMICOLON = new TextAttributesKey("DEFAULT_SEMICOLON");
 }

@@ -2,6 +2,26 @@
 package com.intellij.openapi.editor;
 
 public interface Document {
+  /** A marker of the range; the stand-in's markers keep their offsets as given. */
+  default RangeMarker createRangeMarker(int startOffset, int endOffset) {
+    Document document = this;
+    return new RangeMarker() {
+      @Override
+      public int getStartOffset() {
+        return startOffset;
+      }
+
+      @Override
+      public int getEndOffset() {
+        return endOffset;
+      }
+
+      @Override
+      public Document getDocument() {
+        return document;
+      }
+    };
+  }
 
   default void insertString(int p0, java.lang.String p1) {
   }

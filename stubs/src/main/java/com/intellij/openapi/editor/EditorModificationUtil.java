@@ -2,6 +2,18 @@
 package com.intellij.openapi.editor;
 
 public class EditorModificationUtil {
+  /** The text goes into the document at the caret, and the caret after it. */
+  public static void insertStringAtCaret(Editor editor, String s) {
+    int offset = editor.getCaretModel().getOffset();
+    editor.getDocument().insertString(offset, s);
+    editor.getCaretModel().moveToOffset(offset + s.length());
+  }
+
+  /** The white space that fills the given number of columns. */
+  public static String calcStringToFillVirtualSpace(Editor editor, int afterLineEnd) {
+    return " ".repeat(Math.max(0, afterLineEnd));
+  }
+
   /** Whether the editor's document may be changed. */
   public static boolean requestWriting(Editor editor) {
     return editor.getDocument() == null || editor.getDocument().isWritable();

@@ -17,4 +17,13 @@ public interface RangeMarker extends com.intellij.openapi.util.Segment {
   default Document getDocument() {
     return null;
   }
+
+  default void setGreedyToLeft(boolean greedy) {
+  }
+
+  default void setGreedyToRight(boolean greedy) {
+  }
+
+  default void dispose() {
+  }
 }

@@ -20,4 +20,11 @@ public interface ScrollingModel {
 
   default void removeVisibleAreaListener(com.intellij.openapi.editor.event.VisibleAreaListener listener) {
   }
+
+  default int getVerticalScrollOffset() {
+    return 0;
+  }
+
+  default void scrollVertically(int scrollOffset) {
+  }
 }

@@ -2,6 +2,12 @@
 package com.intellij.openapi.editor;
 
 public interface SelectionModel {
+  default void removeSelection() {
+  }
+
+  default void setSelection(int startOffset, int endOffset) {
+  }
+
   default boolean hasSelection() {
     return false;
   }

@@ -78,6 +78,10 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return null;
   }
 
+  public boolean hasAnyExtensions() {
+    return !getExtensionList().isEmpty();
+  }
+
   public java.util.stream.Stream<T> extensions() {
     return getExtensionList().stream();
   }

@@ -17,4 +17,8 @@ public class FileChooserDescriptorFactory {
   public static FileChooserDescriptor createSingleFileDescriptor() {
     return new FileChooserDescriptor(true, false, false, false, false, false);
   }
+
+  public static FileChooserDescriptor createSingleFolderDescriptor() {
+    return new FileChooserDescriptor(false, true, false, false, false, false);
+  }
 }

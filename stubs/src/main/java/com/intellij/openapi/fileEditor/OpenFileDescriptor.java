@@ -4,11 +4,34 @@ package com.intellij.openapi.fileEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class OpenFileDescriptor {
+public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
   public OpenFileDescriptor(Project project, VirtualFile file) {
   }
 
   public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
+  }
+
+  private VirtualFile myFile;
+  private int myLine = -1;
+  private int myColumn = -1;
+
+  /** At a line and column, both from 0. */
+  public OpenFileDescriptor(Project project, VirtualFile file, int line, int column) {
+    myFile = file;
+    myLine = line;
+    myColumn = column;
+  }
+
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  public int getLine() {
+    return myLine;
+  }
+
+  public int getColumn() {
+    return myColumn;
   }
 
   public void navigate(boolean requestFocus) {

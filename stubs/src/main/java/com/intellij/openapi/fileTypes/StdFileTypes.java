@@ -6,6 +6,7 @@ import com.intellij.lang.Language;
 public class StdFileTypes {
   public static final FileType JAVA = new LanguageFileType("JAVA");
   public static final FileType XML = new LanguageFileType("XML");
+  public static final FileType CLASS = new LanguageFileType("CLASS");
 
   private static class LanguageFileType implements FileType {
     private final String name;

@@ -6,6 +6,12 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 public class SyntaxHighlighterBase implements SyntaxHighlighter {
   protected static final TextAttributesKey[] EMPTY = new TextAttributesKey[0];
 
+  /** Each of the token types takes the key. */
+  protected static void fillMap(java.util.Map<com.intellij.psi.tree.IElementType, TextAttributesKey> map, TextAttributesKey value,
+                                com.intellij.psi.tree.IElementType... types) {
+    for (com.intellij.psi.tree.IElementType type : types) map.put(type, value);
+  }
+
   public static TextAttributesKey[] pack(TextAttributesKey key) {
     return key == null ? EMPTY : new TextAttributesKey[]{key};
   }

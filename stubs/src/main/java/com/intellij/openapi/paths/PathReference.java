@@ -12,4 +12,9 @@ public class PathReference {
   public String getPath() {
     return myPath;
   }
+
+  /** The file or folder at the path, where it is found. */
+  public com.intellij.psi.PsiElement resolve() {
+    return null;
+  }
 }

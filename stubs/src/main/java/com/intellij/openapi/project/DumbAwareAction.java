@@ -10,4 +10,13 @@ public abstract class DumbAwareAction extends AnAction {
   protected DumbAwareAction(String text) {
     super(text);
   }
+
+  public static DumbAwareAction create(String text, java.util.function.Consumer<? super com.intellij.openapi.actionSystem.AnActionEvent> actionPerformed) {
+    return new DumbAwareAction(text) {
+      @Override
+      public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e) {
+        actionPerformed.accept(e);
+      }
+    };
+  }
 }

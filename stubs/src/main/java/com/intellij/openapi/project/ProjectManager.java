@@ -13,4 +13,9 @@ public class ProjectManager {
     Project project = host.Registry.project();
     return project == null ? new Project[0] : new Project[]{project};
   }
+
+  /** The stand-in host's one project stands for the default one too. */
+  public Project getDefaultProject() {
+    return host.Registry.project();
+  }
 }

@@ -7,4 +7,9 @@ public class ProjectUtil {
   public static boolean isProjectOrWorkspaceFile(VirtualFile file) {
     return false;
   }
+
+  /** The stand-in host's one project. */
+  public static Project guessProjectForFile(VirtualFile file) {
+    return host.Registry.project();
+  }
 }

@@ -48,6 +48,11 @@ public class ModuleRootManager {
     return new ContentEntry[0];
   }
 
+  /** The stand-in's modules mark no source folders. */
+  public VirtualFile[] getSourceRoots() {
+    return new VirtualFile[0];
+  }
+
   public synchronized VirtualFile[] getContentRoots() {
     return myContentRoots.toArray(new VirtualFile[0]);
   }

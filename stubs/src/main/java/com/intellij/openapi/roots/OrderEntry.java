@@ -6,4 +6,8 @@ public interface OrderEntry {
   default String getPresentableName() {
     return "";
   }
+
+  default com.intellij.openapi.vfs.VirtualFile[] getFiles(OrderRootType type) {
+    return new com.intellij.openapi.vfs.VirtualFile[0];
+  }
 }

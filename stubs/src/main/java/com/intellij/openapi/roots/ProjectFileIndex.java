@@ -46,4 +46,8 @@ public class ProjectFileIndex {
     if (module != null) entries.add((ModuleSourceOrderEntry)() -> module);
     return entries;
   }
+
+  public boolean isLibraryClassFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
 }

@@ -1,10 +1,19 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.roots;
 
-public class ProjectRootManager {
+public class ProjectRootManager implements com.intellij.openapi.util.ModificationTracker {
+  @Override
+  public long getModificationCount() {
+    return 0;
+  }
+
+
+  private com.intellij.openapi.project.Project myProject;
 
   public static ProjectRootManager getInstance(com.intellij.openapi.project.Project p0) {
-    return new ProjectRootManager();
+    ProjectRootManager manager = new ProjectRootManager();
+    manager.myProject = p0;
+    return manager;
   }
 
   public ProjectFileIndex getFileIndex() {
@@ -15,7 +24,19 @@ public class ProjectRootManager {
     return null;
   }
 
+  /** The content roots of the project's modules. */
   public com.intellij.openapi.vfs.VirtualFile[] getContentRoots() {
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> roots = new java.util.ArrayList<>();
+    if (myProject != null) {
+      for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(myProject).getModules()) {
+        roots.addAll(java.util.Arrays.asList(ModuleRootManager.getInstance(module).getContentRoots()));
+      }
+    }
+    return roots.toArray(new com.intellij.openapi.vfs.VirtualFile[0]);
+  }
+
+  /** The stand-in's modules mark no source folders. */
+  public com.intellij.openapi.vfs.VirtualFile[] getContentSourceRoots() {
     return new com.intellij.openapi.vfs.VirtualFile[0];
   }
 }

@@ -13,6 +13,13 @@ public class Messages {
     return NO;
   }
 
+  /** The stand-in shows no dialog: it prints the title and the message, and the answer is cancel. */
+  public static int showYesNoCancelDialog(Project project, String message, String title, String yesText, String noText,
+                                          String cancelText, Icon icon) {
+    System.out.println(title + ": " + message);
+    return CANCEL;
+  }
+
   public static Icon getWarningIcon() {
     return null;
   }

@@ -33,4 +33,9 @@ public class TextFieldWithBrowseButton extends JPanel {
 
   public void addBrowseFolderListener(String title, String description, Project project, FileChooserDescriptor descriptor) {
   }
+
+  public void addBrowseFolderListener(String title, String description, Project project, FileChooserDescriptor descriptor,
+                                      TextComponentAccessor<? super javax.swing.JTextField> accessor) {
+    addBrowseFolderListener(title, description, project, descriptor);
+  }
 }

@@ -24,4 +24,11 @@ public class Comparing {
   public static boolean strEqual(String s1, String s2) {
     return java.util.Objects.equals(s1, s2);
   }
+
+  /** Whether both hold the same elements, in any order. */
+  public static <T> boolean haveEqualElements(java.util.Collection<? extends T> a, java.util.Collection<? extends T> b) {
+    if (a == null || b == null) return a == b;
+    if (a.size() != b.size()) return false;
+    return new java.util.HashSet<T>(a).equals(new java.util.HashSet<T>(b));
+  }
 }

@@ -6,4 +6,8 @@ public class JDOMUtil {
   public static org.jdom.Element load(java.io.InputStream stream) throws org.jdom.JDOMException, java.io.IOException {
     return new org.jdom.input.SAXBuilder().build(stream).getRootElement();
   }
+
+  public static String write(org.jdom.Element element) {
+    return new org.jdom.output.XMLOutputter().outputString(element);
+  }
 }

@@ -12,6 +12,11 @@ public class Key<T> {
     return new Key<>(name);
   }
 
+  /** The holder's value under this key, null for no holder. */
+  public T get(UserDataHolder holder) {
+    return holder == null ? null : holder.getUserData(this);
+  }
+
   @Override
   public String toString() {
     return name;

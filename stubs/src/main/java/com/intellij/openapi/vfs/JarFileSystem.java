@@ -14,4 +14,9 @@ public class JarFileSystem extends VirtualFileSystem {
   public VirtualFile findFileByPath(String path) {
     return null;
   }
+
+  /** The archive file of a file inside it; null where it is in none (the stand-in opens no archives). */
+  public VirtualFile getVirtualFileForJar(VirtualFile entryVFile) {
+    return null;
+  }
 }

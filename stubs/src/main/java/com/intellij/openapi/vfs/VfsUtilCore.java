@@ -31,9 +31,34 @@ public class VfsUtilCore {
   }
 
   /** The path from the folder to the file, parts joined by the separator ("../b/c.ftl"), or null. */
+  /** Whether the ancestor holds the file (or is it, where not strict). */
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
+    for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) {
+      if (f.getPath().equals(ancestor.getPath())) return true;
+    }
+    return false;
+  }
+
+  /** The file's path below the ancestor, with the separator; null where the ancestor does not hold it. */
+  public static String getRelativePath(VirtualFile file, VirtualFile ancestor, char separator) {
+    if (!isAncestor(ancestor, file, false)) return null;
+    String relative = file.getPath().substring(ancestor.getPath().length());
+    return (relative.startsWith("/") ? relative.substring(1) : relative).replace('/', separator);
+  }
+
   public static String findRelativePath(VirtualFile src, VirtualFile dst, char separatorChar) {
     if (src == null || dst == null) return null;
     java.nio.file.Path from = java.nio.file.Paths.get(src.isDirectory() ? src.getPath() : src.getParent().getPath());
     return from.relativize(java.nio.file.Paths.get(dst.getPath())).toString().replace(java.io.File.separatorChar, separatorChar);
+  }
+
+  /** The file at the path: taken from the base's folder, unless the path is absolute or there is no base. */
+  public static VirtualFile findRelativeFile(String uri, VirtualFile base) {
+    if (uri == null) return null;
+    if (base != null && !new java.io.File(uri).isAbsolute()) {
+      VirtualFile dir = base.isDirectory() ? base : base.getParent();
+      return dir == null ? null : dir.findFileByRelativePath(uri);
+    }
+    return LocalFileSystem.getInstance().findFileByPath(uri);
   }
 }

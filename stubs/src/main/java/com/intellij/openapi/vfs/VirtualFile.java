@@ -9,6 +9,10 @@ public class VirtualFile {
     return "";
   }
 
+  public java.nio.file.Path toNioPath() {
+    return java.nio.file.Path.of(getPath());
+  }
+
   public InputStream getInputStream() throws IOException {
     return InputStream.nullInputStream();
   }
@@ -116,6 +120,12 @@ public class VirtualFile {
     if (old != null) return old;
     putUserData(key, value);
     return value;
+  }
+
+  /** A new empty file of that name in this folder. */
+  public VirtualFile createChildData(Object requestor, String name) throws java.io.IOException {
+    if (findChild(name) != null) throw new java.io.IOException(name + " already exists");
+    return findOrCreateChildData(requestor, name);
   }
 
   public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {

@@ -21,4 +21,10 @@ public interface VirtualFileListener extends EventListener {
 
   default void beforeFileDeletion(VirtualFileEvent event) {
   }
+
+  default void fileMoved(VirtualFileMoveEvent event) {
+  }
+
+  default void fileCopied(VirtualFileCopyEvent event) {
+  }
 }

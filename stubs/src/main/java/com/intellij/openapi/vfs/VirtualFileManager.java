@@ -12,6 +12,13 @@ public class VirtualFileManager {
     return instance;
   }
 
+  private final java.util.List<VirtualFileListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Kept until the parent is disposed; the stand-in sends them no events. */
+  public void addVirtualFileListener(VirtualFileListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    myListeners.add(listener);
+  }
+
   /** A "file://" URL's file, over java.io; else null. */
   public VirtualFile findFileByUrl(String url) {
     return "file".equals(extractProtocol(url)) ? LocalFileSystem.getInstance().findFileByPath(extractPath(url)) : null;

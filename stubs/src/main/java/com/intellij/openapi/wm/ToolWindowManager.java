@@ -14,6 +14,10 @@ public class ToolWindowManager {
   public void unregisterToolWindow(java.lang.String p0) {
   }
 
+  public void invokeLater(Runnable runnable) {
+    runnable.run();
+  }
+
   public ToolWindow getToolWindow(String id) {
     return null;
   }

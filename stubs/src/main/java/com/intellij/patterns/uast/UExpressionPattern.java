@@ -2,18 +2,56 @@
 package com.intellij.patterns.uast;
 
 import com.intellij.patterns.ElementPattern;
+import org.jetbrains.uast.UCallExpression;
+import org.jetbrains.uast.UElement;
 import org.jetbrains.uast.UExpression;
 
-public class UExpressionPattern implements ElementPattern<UExpression> {
-  public UExpressionPattern withUastParentOrSelf(ElementPattern<? extends UExpression> parentPattern) {
-    return this;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Matches an expression that meets every condition added to it. */
+public class UExpressionPattern<T extends UExpression, Self extends UExpressionPattern<T, Self>> implements ElementPattern<T> {
+  private final List<Predicate<UExpression>> myConditions = new ArrayList<>();
+
+  @SuppressWarnings("unchecked")
+  public Self with(Predicate<UExpression> condition) {
+    myConditions.add(condition);
+    return (Self)this;
   }
 
-  public UExpressionPattern callParameter(int parameterIndex, ElementPattern<? extends org.jetbrains.uast.UCallExpression> callPattern) {
-    return this;
+  @Override
+  public boolean accepts(Object o) {
+    if (!(o instanceof UExpression expression)) return false;
+    for (Predicate<UExpression> condition : myConditions) {
+      if (!condition.test(expression)) return false;
+    }
+    return true;
   }
 
-  public UExpressionPattern inCall(ElementPattern<? extends org.jetbrains.uast.UCallExpression> callPattern) {
-    return this;
+  public Self withUastParentOrSelf(ElementPattern<? extends UExpression> parentPattern) {
+    return with(e -> parentPattern.accepts(e) || parentPattern.accepts(e.getUastParent()));
+  }
+
+  /** The expression is argument {@code parameterIndex} of a call the pattern takes. */
+  public Self callParameter(int parameterIndex, ElementPattern<? extends UCallExpression> callPattern) {
+    return with(e -> {
+      UElement parent = e.getUastParent();
+      if (!(parent instanceof UCallExpression call) || !callPattern.accepts(call)) return false;
+      List<UExpression> arguments = call.getValueArguments();
+      return parameterIndex < arguments.size() && arguments.get(parameterIndex) == e;
+    });
+  }
+
+  public Self inCall(ElementPattern<? extends UCallExpression> callPattern) {
+    return with(e -> {
+      for (UElement parent = e.getUastParent(); parent != null; parent = parent.getUastParent()) {
+        if (parent instanceof UCallExpression && callPattern.accepts(parent)) return true;
+      }
+      return false;
+    });
+  }
+
+  public static class Capture<T extends UExpression> extends UExpressionPattern<T, Capture<T>> {
   }
 }

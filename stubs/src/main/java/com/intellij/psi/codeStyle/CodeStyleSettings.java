@@ -25,6 +25,10 @@ public class CodeStyleSettings {
     }));
   }
 
+  public int getIndentSize(com.intellij.openapi.fileTypes.FileType fileType) {
+    return new CommonCodeStyleSettings.IndentOptions().INDENT_SIZE;
+  }
+
   public synchronized CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
     return myCommon.computeIfAbsent(language, l -> new CommonCodeStyleSettings());
   }

@@ -20,5 +20,8 @@ public class CommonCodeStyleSettings {
   }
 
   public static class IndentOptions {
+    public int INDENT_SIZE = 4;
+    public int TAB_SIZE = 4;
+    public boolean USE_TAB_CHARACTER;
   }
 }

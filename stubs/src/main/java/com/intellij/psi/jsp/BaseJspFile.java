@@ -28,4 +28,9 @@ public interface BaseJspFile extends XmlFile {
   default boolean isTagPage() {
     return false;
   }
+
+  /** The directives of the kind in this page (not in the pages it includes). */
+  default com.intellij.psi.xml.XmlTag[] getDirectiveTagsInContext(JspDirectiveKind directiveKind) {
+    return getDirectiveTags(directiveKind, false);
+  }
 }

@@ -62,4 +62,9 @@ public class BaseJspUtil {
     }
     return true;
   }
+
+  /** A file shipped with the class's plug-in; the stand-in ships none. */
+  public static com.intellij.psi.xml.XmlFile getResource(String name, com.intellij.openapi.project.Project project, Class<?> aClass) {
+    return null;
+  }
 }

@@ -14,4 +14,9 @@ public interface JspImplicitVariable extends PsiVariable {
   default int getDeclarationRange() {
     return 0;
   }
+
+  /** The element whose range the variable is seen in. */
+  default PsiElement getDeclarationScope() {
+    return getDeclaration();
+  }
 }

@@ -64,6 +64,10 @@ public class GlobalSearchScope extends SearchScope {
     return new GlobalSearchScope();
   }
 
+  public static GlobalSearchScope fileScope(com.intellij.psi.PsiFile file) {
+    return new GlobalSearchScope();
+  }
+
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module, boolean includeTests) {
     return new GlobalSearchScope();
   }
@@ -95,5 +99,9 @@ public class GlobalSearchScope extends SearchScope {
   /** The module's files; the stand-in's modules have no file list, so every file. */
   public static GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) {
     return allScope(module.getProject());
+  }
+
+  public static GlobalSearchScope moduleRuntimeScope(com.intellij.openapi.module.Module module, boolean includeTests) {
+    return moduleWithDependenciesAndLibrariesScope(module, includeTests);
   }
 }

@@ -4,4 +4,5 @@ package com.intellij.psi.search;
 public class UsageSearchContext {
 
   public static final short ANY = 255;
+  public static final short IN_FOREIGN_LANGUAGES = 0x8;
 }

@@ -51,4 +51,17 @@ public class TemplateDataElementType extends ILazyParseableElementType {
       return null;
     }
   }
+
+  /** A lazily parsed type that can stand inside a template's data. */
+  public interface TemplateAwareElementType {
+    default com.intellij.psi.impl.source.tree.TreeElement createTreeElement(CharSequence text) {
+      return null;
+    }
+  }
+
+  /** Parses the chameleon's text with its outer (template) ranges taken out; no template ranges stand in it here. */
+  public static com.intellij.lang.ASTNode parseWithOuterAndRemoveRangesApplied(com.intellij.lang.ASTNode chameleon, Language language,
+                                                                              java.util.function.Function<CharSequence, com.intellij.lang.ASTNode> parser) {
+    return parser.apply(chameleon.getChars());
+  }
 }

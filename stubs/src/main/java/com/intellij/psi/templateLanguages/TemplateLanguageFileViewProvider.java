@@ -8,4 +8,9 @@ public interface TemplateLanguageFileViewProvider extends FileViewProvider {
   default Language getTemplateDataLanguage() {
     return null;
   }
+
+  /** The node type of the file of that language's root content, or null. */
+  default com.intellij.psi.tree.IElementType getContentElementType(Language language) {
+    return null;
+  }
 }

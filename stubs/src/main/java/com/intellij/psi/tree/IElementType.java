@@ -10,8 +10,18 @@ public class IElementType {
     this(null, null);
   }
 
+  private com.intellij.lang.Language myLanguage;
+
+  public com.intellij.lang.Language getLanguage() {
+    return myLanguage;
+  }
+
   public IElementType(String debugName, com.intellij.lang.Language language) {
     myDebugName = debugName;
+    myLanguage = language;
+    synchronized (ourRegistry) {
+      ourRegistry.add(this);
+    }
   }
 
 
@@ -23,5 +33,14 @@ public class IElementType {
 
   public boolean contains(com.intellij.psi.tree.IElementType p0) {
     return false;
+  }
+
+  private static final java.util.List<IElementType> ourRegistry = new java.util.ArrayList<>();
+
+  /** Every element type made so far, in order. */
+  public static IElementType[] enumerate() {
+    synchronized (ourRegistry) {
+      return ourRegistry.toArray(new IElementType[0]);
+    }
   }
 }

@@ -30,4 +30,21 @@ public class TokenSet {
   public IElementType[] getTypes() {
     return myTypes.toArray(new IElementType[0]);
   }
+
+  /** The element types made so far that the condition accepts. */
+  public static TokenSet forAllMatching(java.util.function.Predicate<IElementType> condition) {
+    TokenSet set = new TokenSet();
+    for (IElementType type : IElementType.enumerate()) {
+      if (condition.test(type)) set.myTypes.add(type);
+    }
+    return set;
+  }
+
+  /** The types of the first set that the second lacks. */
+  public static TokenSet andNot(TokenSet a, TokenSet b) {
+    TokenSet set = new TokenSet();
+    set.myTypes.addAll(a.myTypes);
+    set.myTypes.removeAll(b.myTypes);
+    return set;
+  }
 }

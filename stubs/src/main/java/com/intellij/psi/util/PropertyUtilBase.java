@@ -65,4 +65,18 @@ public class PropertyUtilBase {
     String name = method.getName();
     return com.intellij.openapi.util.text.StringUtil.decapitalize(name.startsWith("is") ? name.substring(2) : name.substring(3));
   }
+
+  /** A "setX" method of one parameter that returns nothing. */
+  public static boolean isSimplePropertySetter(PsiMethod method) {
+    String name = method.getName();
+    return name != null && name.startsWith("set") && name.length() > 3 && method.getParameterList().getParametersCount() == 1 &&
+           (method.getReturnType() == null || method.getReturnType() == com.intellij.psi.PsiType.VOID);
+  }
+
+  /** The type of the property a getter gives or a setter takes. */
+  public static com.intellij.psi.PsiType getPropertyType(PsiMember member) {
+    if (!(member instanceof PsiMethod)) return member instanceof com.intellij.psi.PsiField ? ((com.intellij.psi.PsiField)member).getType() : null;
+    PsiMethod method = (PsiMethod)member;
+    return method.getParameterList().getParametersCount() == 1 ? method.getParameterList().getParameters()[0].getType() : method.getReturnType();
+  }
 }

@@ -7,4 +7,5 @@ public interface PsiModificationTracker extends ModificationTracker {
   Object MODIFICATION_COUNT = new Object();
 
   Object OUT_OF_CODE_BLOCK_MODIFICATION_COUNT = new Object();
+  Object JAVA_STRUCTURE_MODIFICATION_COUNT = new Object();
 }

@@ -5,6 +5,21 @@ import com.intellij.psi.PsiElement;
 
 public class PsiTreeUtil {
   /** The nearest element of that type among the element's parents; the element itself is not looked at. */
+  /** The element or its nearest parent that meets the condition. */
+  public static PsiElement findFirstParent(PsiElement element, com.intellij.openapi.util.Condition<? super PsiElement> condition) {
+    for (PsiElement e = element; e != null; e = e.getParent()) {
+      if (condition.value(e)) return e;
+    }
+    return null;
+  }
+
+  public static boolean instanceOf(Object object, Class<?>... classes) {
+    for (Class<?> c : classes) {
+      if (c.isInstance(object)) return true;
+    }
+    return false;
+  }
+
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass) {
     return getParentOfType(element, aClass, true);
   }
@@ -34,11 +49,23 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The element's children of the class, in order; null where there are none. */
+  @SuppressWarnings("unchecked")
   public static <T extends PsiElement> T[] getChildrenOfType(PsiElement element, Class<T> aClass) {
-    return null;
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.isEmpty() ? null : result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
   }
 
+  /** The first element of the class below the element, depth first; null where there is none. */
   public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+      T found = findChildOfType(child, aClass);
+      if (found != null) return found;
+    }
     return null;
   }
 

@@ -16,4 +16,19 @@ public final class TypeConversionUtil {
     return left instanceof PsiClassType leftClass && leftClass.resolve() != null && right instanceof PsiClassType rightClass
            && InheritanceUtil.isInheritorOrSelf(rightClass.resolve(), leftClass.resolve(), true);
   }
+
+  private static final java.util.Set<String> PRIMITIVES = java.util.Set.of("boolean", "byte", "char", "short", "int", "long", "float", "double", "void");
+
+  /** Whether the name is a primitive type's. */
+  public static boolean isPrimitive(String typeName) {
+    return PRIMITIVES.contains(typeName);
+  }
+
+  /** A primitive type, or the wrapper of one (which holds no markup). */
+  public static boolean isPrimitiveAndNotNullOrWrapper(com.intellij.psi.PsiType type) {
+    if (type == null) return false;
+    String name = type.getCanonicalText();
+    return isPrimitive(name) || name.startsWith("java.lang.") && java.util.Set.of("Boolean", "Byte", "Character", "Short", "Integer", "Long", "Float", "Double")
+      .contains(name.substring("java.lang.".length()));
+  }
 }

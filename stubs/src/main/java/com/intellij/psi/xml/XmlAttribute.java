@@ -2,6 +2,8 @@
 package com.intellij.psi.xml;
 
 public interface XmlAttribute extends XmlElement {
+  XmlAttribute[] EMPTY_ARRAY = new XmlAttribute[0];
+
 
   default String getName() {
     return "";
@@ -26,5 +28,11 @@ public interface XmlAttribute extends XmlElement {
 
   default com.intellij.xml.XmlAttributeDescriptor getDescriptor() {
     return null;
+  }
+
+  /** An "xmlns" or "xmlns:prefix" attribute. */
+  default boolean isNamespaceDeclaration() {
+    String name = getName();
+    return name != null && (name.equals("xmlns") || name.startsWith("xmlns:"));
   }
 }

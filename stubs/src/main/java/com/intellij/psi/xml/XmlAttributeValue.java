@@ -14,4 +14,11 @@ public interface XmlAttributeValue extends XmlElement {
   default String getText() {
     return "";
   }
+
+  /** The range of the value in the file, without its quotes. */
+  default com.intellij.openapi.util.TextRange getValueTextRange() {
+    com.intellij.openapi.util.TextRange range = getTextRange();
+    com.intellij.openapi.util.TextRange inElement = com.intellij.psi.ElementManipulators.getValueTextRange(this);
+    return range == null ? inElement : inElement.shiftRight(range.getStartOffset());
+  }
 }

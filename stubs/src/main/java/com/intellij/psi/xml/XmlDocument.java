@@ -18,4 +18,9 @@ public interface XmlDocument extends XmlElement {
   default com.intellij.xml.XmlNSDescriptor getDefaultNSDescriptor(String namespace, boolean strict) {
     return null;
   }
+
+  /** The metadata the registered contributors give the document (com.intellij.psi.impl.meta.MetaRegistry). */
+  default com.intellij.psi.meta.PsiMetaData getMetaData() {
+    return com.intellij.psi.impl.meta.MetaRegistry.getMeta(this);
+  }
 }

@@ -113,7 +113,31 @@ public interface XmlTag extends XmlElement, XmlTagChild {
     return null;
   }
 
+  /** The metadata the registered contributors give the tag (com.intellij.psi.impl.meta.MetaRegistry). */
   default com.intellij.psi.meta.PsiMetaData getMetaData() {
-    return null;
+    return com.intellij.psi.impl.meta.MetaRegistry.getMeta(this);
+  }
+
+  /** The sub-tags of the local name, in the namespace where one is given. */
+  default XmlTag[] findSubTags(String localName, String namespace) {
+    if (namespace == null) return findSubTags(localName);
+    return java.util.Arrays.stream(findSubTags(localName)).filter(t -> namespace.equals(t.getNamespace())).toArray(XmlTag[]::new);
+  }
+
+  /** An XML visitor visits the tag; the children are its sub-tags. */
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.psi.XmlElementVisitor) ((com.intellij.psi.XmlElementVisitor)visitor).visitXmlTag(this);
+    else visitor.visitElement(this);
+  }
+
+  @Override
+  default void acceptChildren(com.intellij.psi.PsiElementVisitor visitor) {
+    for (XmlTag subTag : getSubTags()) subTag.accept(visitor);
+  }
+
+  /** A tag written as an empty element ("<a/>"). */
+  default boolean isEmpty() {
+    return com.intellij.psi.xml.XmlChildRole.EMPTY_TAG_END_FINDER.findChild(getNode()) != null;
   }
 }

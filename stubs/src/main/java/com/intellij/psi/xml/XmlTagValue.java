@@ -18,4 +18,8 @@ public class XmlTagValue {
   public String getTrimmedText() {
     return getText().trim();
   }
+
+  public com.intellij.openapi.util.TextRange getTextRange() {
+    return new com.intellij.openapi.util.TextRange(0, getText().length());
+  }
 }

@@ -6,4 +6,9 @@ public interface XmlText extends XmlElement, XmlTagChild {
   default com.intellij.psi.PsiElement[] getChildren() {
     return new com.intellij.psi.PsiElement[0];
   }
+
+  /** The text as it reads, with entities decoded. */
+  default String getValue() {
+    return getText();
+  }
 }

@@ -16,6 +16,10 @@ public interface Deployment {
     return null;
   }
 
+  default com.intellij.remoteServer.runtime.deployment.DeploymentLogManager getOrCreateLogManager(com.intellij.openapi.project.Project project) {
+    return null;
+  }
+
   default com.intellij.remoteServer.runtime.deployment.DeploymentStatus getStatus() {
     return null;
   }

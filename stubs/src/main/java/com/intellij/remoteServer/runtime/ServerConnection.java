@@ -8,6 +8,25 @@ public interface ServerConnection<D> {
   default void connectIfNeeded(ServerConnector.ConnectionCallback<D> callback) {
   }
 
+  default com.intellij.remoteServer.configuration.RemoteServer<?> getServer() {
+    return null;
+  }
+
+  default ConnectionStatus getStatus() {
+    return ConnectionStatus.DISCONNECTED;
+  }
+
+  default void computeDeployments(Runnable onFinished) {
+    onFinished.run();
+  }
+
+  default java.util.Collection<Deployment> getDeployments() {
+    return java.util.List.of();
+  }
+
+  default void disconnect() {
+  }
+
   default DeploymentLogManager getLogManager(Project project, Deployment deployment) {
     return null;
   }

@@ -30,7 +30,38 @@ public class CloudApplicationRuntime extends DeploymentRuntime {
     return new CloudNotifier(getApplicationName());
   }
 
+  private Deployment deploymentModel;
+
   public void setDeploymentModel(Deployment deployment) {
+    deploymentModel = deployment;
+  }
+
+  public Deployment getDeploymentModel() {
+    return deploymentModel;
+  }
+
+  protected CloudConfigurationBase<?> getServerConfiguration() {
+    return null;
+  }
+
+  protected com.intellij.remoteServer.runtime.ServerTaskExecutor getTaskExecutor() {
+    return null;
+  }
+
+  public AgentTaskExecutor getAgentTaskExecutor() {
+    return null;
+  }
+
+  public com.intellij.remoteServer.runtime.deployment.DeploymentLogManager getDeploymentLogManager(Project project) {
+    return null;
+  }
+
+  public com.intellij.remoteServer.runtime.deployment.DeploymentStatus getStatus() {
+    return null;
+  }
+
+  public String getStatusText() {
+    return null;
   }
 
   /** Shows a log of the application; the stand-in host shows none. */

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-/** The settings form of a cloud account; the stand-in copies nothing between the form and the configuration. */
+/** The settings form of a cloud account; apply writes the form into the configuration through the page's applyCoreTo. */
 public class CloudConfigurableBase<C extends CloudConfigurationBase<C>> extends RemoteServerConfigurable {
   protected final C myConfiguration;
 
@@ -40,12 +40,18 @@ public class CloudConfigurableBase<C extends CloudConfigurationBase<C>> extends 
     return false;
   }
 
+  /** Writes the form into the configuration, as the page's own applyCoreTo does it. */
   public void apply() throws ConfigurationException {
+    applyCoreTo(myConfiguration, false);
   }
 
   public void reset() {
   }
 
   public void disposeUIResources() {
+  }
+
+  public boolean canCheckConnection() {
+    return false;
   }
 }

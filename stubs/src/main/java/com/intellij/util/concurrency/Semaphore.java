@@ -25,4 +25,21 @@ public class Semaphore {
       }
     }
   }
+
+  /** Waits at most the given milliseconds; whether the counter is back at zero. */
+  public synchronized boolean waitFor(long timeoutMillis) {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (count > 0) {
+      long left = end - System.currentTimeMillis();
+      if (left <= 0) return false;
+      try {
+        wait(left);
+      }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return count == 0;
+      }
+    }
+    return true;
+  }
 }

@@ -144,6 +144,14 @@ public class ContainerUtil {
     return filter(collection, condition);
   }
 
+  /** The first item equal to the given one, or null. */
+  public static <T> T find(Iterable<? extends T> iterable, T equalTo) {
+    for (T item : iterable) {
+      if (java.util.Objects.equals(item, equalTo)) return item;
+    }
+    return null;
+  }
+
   public static <T> T find(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T t : array) if (condition.value(t)) return t;
     return null;
@@ -352,5 +360,14 @@ public class ContainerUtil {
   @SafeVarargs
   public static <T> java.util.Set<T> newTroveSet(T... elements) {
     return new java.util.HashSet<>(java.util.Arrays.asList(elements));
+  }
+
+  /** Whether both lists hold the same objects (not equal ones) in the same order. */
+  public static <T> boolean equalsIdentity(java.util.List<? extends T> list1, java.util.List<? extends T> list2) {
+    if (list1.size() != list2.size()) return false;
+    for (int i = 0; i < list1.size(); i++) {
+      if (list1.get(i) != list2.get(i)) return false;
+    }
+    return true;
   }
 }

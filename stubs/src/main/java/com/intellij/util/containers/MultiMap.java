@@ -62,4 +62,10 @@ public class MultiMap<T, U> {
   public void putValues(T key, java.util.Collection<? extends U> values) {
     for (U value : values) putValue(key, value);
   }
+
+  public void put(T key, java.util.Collection<? extends U> values) {
+    java.util.Collection<U> collection = createCollection();
+    collection.addAll(values);
+    myMap.put(key, collection);
+  }
 }

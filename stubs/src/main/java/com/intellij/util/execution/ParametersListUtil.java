@@ -37,4 +37,8 @@ public class ParametersListUtil {
     for (String p : parameters) quoted.add(p.contains(" ") ? "\"" + p + "\"" : p);
     return String.join(" ", quoted);
   }
+
+  public static String[] parseToArray(String parameterString) {
+    return parse(parameterString).toArray(new String[0]);
+  }
 }

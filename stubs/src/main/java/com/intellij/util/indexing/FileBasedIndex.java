@@ -24,6 +24,14 @@ public class FileBasedIndex {
   }
 
 
+  public <K> boolean getFilesWithKey(ID<K, ?> indexId, java.util.Set<? extends K> dataKeys, com.intellij.util.Processor<? super com.intellij.openapi.vfs.VirtualFile> processor, com.intellij.psi.search.GlobalSearchScope filter) {
+    return true;
+  }
+
+  public <K> boolean processFilesContainingAllKeys(ID<K, ?> indexId, java.util.Collection<? extends K> dataKeys, com.intellij.psi.search.GlobalSearchScope filter, com.intellij.openapi.util.Condition<?> valueChecker, com.intellij.util.Processor<? super com.intellij.openapi.vfs.VirtualFile> processor) {
+    return true;
+  }
+
   public interface ValueProcessor<V> {
     boolean process(com.intellij.openapi.vfs.VirtualFile file, V value);
   }
@@ -35,5 +43,9 @@ public class FileBasedIndex {
   @SuppressWarnings("rawtypes")
   public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getContainingFiles(ID indexId, Object dataKey, com.intellij.psi.search.GlobalSearchScope filter) {
     return new java.util.ArrayList<>();
+  }
+
+  public com.intellij.openapi.vfs.VirtualFile getFileBeingCurrentlyIndexed() {
+    return null;
   }
 }

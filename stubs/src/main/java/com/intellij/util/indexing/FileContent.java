@@ -3,6 +3,10 @@ package com.intellij.util.indexing;
 
 public interface FileContent extends IndexedFile {
 
+  default CharSequence getContentAsText() {
+    return "";
+  }
+
   default com.intellij.psi.PsiFile getPsiFile() {
     return null;
   }

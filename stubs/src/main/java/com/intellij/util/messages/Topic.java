@@ -11,4 +11,8 @@ public class Topic<L> {
   public Class<L> getListenerClass() {
     return myListenerClass;
   }
+
+  public static <L> Topic<L> create(String displayName, Class<L> listenerClass) {
+    return new Topic<>(listenerClass);
+  }
 }

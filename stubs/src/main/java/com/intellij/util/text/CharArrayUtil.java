@@ -23,9 +23,20 @@ public class CharArrayUtil {
     return true;
   }
 
+  /** The last offset from the given one back whose character is not one of the chars; -1 where there is none. */
+  public static int shiftBackward(CharSequence buffer, int offset, String chars) {
+    if (offset >= buffer.length()) offset = buffer.length() - 1;
+    while (offset >= 0 && chars.indexOf(buffer.charAt(offset)) >= 0) offset--;
+    return offset;
+  }
+
   /** The first offset from the given one whose character is not one of the chars. */
   public static int shiftForward(CharSequence buffer, int offset, String chars) {
     while (offset < buffer.length() && chars.indexOf(buffer.charAt(offset)) >= 0) offset++;
     return offset;
+  }
+
+  public static java.io.Reader readerFromCharSequence(CharSequence text) {
+    return new java.io.StringReader(text.toString());
   }
 }

@@ -42,4 +42,9 @@ public class ColumnInfo<Item, Aspect> {
   public TableCellEditor getEditor(Item item) {
     return null;
   }
+
+  /** The value a new cell of the column starts with. */
+  public String getPreferredStringValue() {
+    return null;
+  }
 }

@@ -4,6 +4,9 @@ package com.intellij.util.ui;
 import java.awt.Color;
 
 public class UIUtil {
+  public static void dispose(javax.swing.JComponent component) {
+  }
+
   public static void invokeLaterIfNeeded(Runnable runnable) {
     runnable.run();
   }
@@ -95,5 +98,15 @@ public class UIUtil {
 
   public enum FontColor {
     NORMAL, BRIGHTER
+  }
+
+  /** Enables or disables the component and, with recursively, all the components in it. */
+  public static void setEnabled(java.awt.Component component, boolean enabled, boolean recursively) {
+    component.setEnabled(enabled);
+    if (recursively && component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) {
+        setEnabled(child, enabled, true);
+      }
+    }
   }
 }

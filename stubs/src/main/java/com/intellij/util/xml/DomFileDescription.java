@@ -39,4 +39,9 @@ public class DomFileDescription<T> {
     if (root == null || !java.util.Objects.equals(myRootTagName, root.getLocalName())) return false;
     return myAllPossibleRootTagNamespaces.length == 0 || java.util.Arrays.asList(myAllPossibleRootTagNamespaces).contains(root.getNamespace());
   }
+
+  /** The version of the file's model; a change rebuilds what is kept of it. */
+  public int getVersion() {
+    return 0;
+  }
 }

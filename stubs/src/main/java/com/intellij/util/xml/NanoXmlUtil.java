@@ -104,6 +104,10 @@ public class NanoXmlUtil {
     }
   }
 
+  /** A builder that does nothing until overridden. */
+  public static class IXMLBuilderAdapter implements NanoXmlBuilder {
+  }
+
   /** Keeps the path of the open elements, as "taglib.uri". */
   public static class BaseXmlBuilder implements NanoXmlBuilder {
     private final Deque<String> myLocation = new ArrayDeque<>();

@@ -12,4 +12,13 @@ public class HtmlUtil {
   public static XmlDocument getRealXmlDocument(com.intellij.psi.xml.XmlDocument p0) {
     return null;
   }
+
+  /** Whether the element is in a file of HTML: an HTML or XHTML file, or a page whose template text is HTML. */
+  public static boolean isHtmlTagContainingFile(com.intellij.psi.PsiElement element) {
+    com.intellij.psi.PsiFile file = element == null ? null : element.getContainingFile();
+    if (file == null) return false;
+    if (com.intellij.psi.jsp.BaseJspUtil.getJspFile(file) != null) return true;
+    com.intellij.lang.Language language = file.getLanguage();
+    return language != null && (language.getID().equals("HTML") || language.getID().equals("XHTML"));
+  }
 }

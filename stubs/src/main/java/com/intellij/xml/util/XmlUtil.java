@@ -68,4 +68,97 @@ public class XmlUtil {
     }
     return false;
   }
+
+  public static final String XHTML_URI = "http://www.w3.org/1999/xhtml";
+
+  /** "x" of "x:foo"; "" where there is no prefix. */
+  public static String findPrefixByQualifiedName(String name) {
+    int colon = name.indexOf(':');
+    return colon > 0 ? name.substring(0, colon) : "";
+  }
+
+  /** "foo" of "x:foo". */
+  public static String findLocalNameByQualifiedName(String name) {
+    return name.substring(name.indexOf(':') + 1);
+  }
+
+  /** What a duplication check reads of an element: its name, the key it is compared by, where to report it. */
+  public interface DuplicationInfoProvider<T extends com.intellij.psi.PsiElement> {
+    String getName(T t);
+
+    String getNameKey(T t, String name);
+
+    com.intellij.psi.PsiElement getNodeForMessage(T t);
+  }
+
+  /** Reports each element whose key an earlier one (or one already in the map) has. */
+  public static <T extends com.intellij.psi.PsiElement> void doDuplicationCheckForElements(
+    T[] elements, java.util.Map<String, T> presentNames, DuplicationInfoProvider<? super T> provider,
+    com.intellij.codeInsight.daemon.Validator.ValidationHost host) {
+    for (T t : elements) {
+      String name = provider.getName(t);
+      if (name == null) continue;
+      String key = provider.getNameKey(t, name);
+      if (presentNames.containsKey(key)) {
+        host.addMessage(provider.getNodeForMessage(t), "Duplicate " + name, com.intellij.codeInsight.daemon.Validator.ValidationHost.ErrorType.ERROR);
+      }
+      else {
+        presentNames.put(key, t);
+      }
+    }
+  }
+
+  public static final String[] JSTL_FORMAT_URIS = {"http://java.sun.com/jsp/jstl/fmt", "http://java.sun.com/jstl/fmt", "http://java.sun.com/jstl/fmt_rt"};
+
+  /** Registers the provider for the values of the attributes of those names (any, where none) that the filter takes. */
+  public static void registerXmlAttributeValueReferenceProvider(com.intellij.psi.PsiReferenceRegistrar registrar, String[] attributeNames,
+                                                                com.intellij.psi.filters.ElementFilter elementFilter, boolean caseSensitive,
+                                                                com.intellij.psi.PsiReferenceProvider provider) {
+    com.intellij.patterns.XmlPatterns.XmlAttributeValuePattern pattern = com.intellij.patterns.XmlPatterns.xmlAttributeValue();
+    if (attributeNames != null) {
+      pattern.with(new com.intellij.patterns.PatternCondition<com.intellij.psi.xml.XmlAttributeValue>("withName") {
+        @Override
+        public boolean accepts(com.intellij.psi.xml.XmlAttributeValue value, com.intellij.util.ProcessingContext context) {
+          if (!(value.getParent() instanceof com.intellij.psi.xml.XmlAttribute)) return false;
+          String name = ((com.intellij.psi.xml.XmlAttribute)value.getParent()).getName();
+          for (String attributeName : attributeNames) {
+            if (caseSensitive ? attributeName.equals(name) : attributeName.equalsIgnoreCase(name)) return true;
+          }
+          return false;
+        }
+      });
+    }
+    if (elementFilter != null) {
+      pattern.with(new com.intellij.patterns.PatternCondition<com.intellij.psi.xml.XmlAttributeValue>("withFilter") {
+        @Override
+        public boolean accepts(com.intellij.psi.xml.XmlAttributeValue value, com.intellij.util.ProcessingContext context) {
+          return elementFilter.isAcceptable(value, value);
+        }
+      });
+    }
+    registrar.registerReferenceProvider(pattern, provider);
+  }
+
+  public static void registerXmlAttributeValueReferenceProvider(com.intellij.psi.PsiReferenceRegistrar registrar, String[] attributeNames,
+                                                                com.intellij.psi.filters.ElementFilter elementFilter,
+                                                                com.intellij.psi.PsiReferenceProvider provider) {
+    registerXmlAttributeValueReferenceProvider(registrar, attributeNames, elementFilter, true, provider);
+  }
+
+  /** Registers the provider for the tags of those names (any, where none) that the filter takes. */
+  public static void registerXmlTagReferenceProvider(com.intellij.psi.PsiReferenceRegistrar registrar, String[] names,
+                                                     com.intellij.psi.filters.ElementFilter elementFilter, boolean caseSensitive,
+                                                     com.intellij.psi.PsiReferenceProvider provider) {
+    registrar.registerReferenceProvider(com.intellij.patterns.PlatformPatterns.psiElement(com.intellij.psi.xml.XmlTag.class).with(
+      new com.intellij.patterns.PatternCondition<com.intellij.psi.xml.XmlTag>("withNameAndFilter") {
+        @Override
+        public boolean accepts(com.intellij.psi.xml.XmlTag tag, com.intellij.util.ProcessingContext context) {
+          boolean named = names == null;
+          for (int i = 0; names != null && i < names.length && !named; i++) {
+            named = caseSensitive ? names[i].equals(tag.getLocalName()) : names[i].equalsIgnoreCase(tag.getLocalName());
+          }
+          return named && (elementFilter == null || elementFilter.isAcceptable(tag, tag));
+        }
+      }), provider);
+  }
 }

@@ -26,6 +26,33 @@ public class GoElementFactory {
     return null;
   }
 
+  /** An expression of the given text, as one element. */
+  public static com.selradex.psi.GoExpression createExpression(Project project, String text) {
+    return new Expression(text);
+  }
+
+  public static com.selradex.psi.GoReferenceExpression createReferenceExpression(Project project, String name) {
+    return new Expression(name);
+  }
+
+  public static com.selradex.psi.GoTypeReferenceExpression createTypeReferenceExpression(Project project, String name) {
+    return new TypeReference(name);
+  }
+
+  private static class Expression extends LeafPsiElement implements com.selradex.psi.GoReferenceExpression {
+    Expression(String text) {
+      super(EXPRESSION, text);
+    }
+  }
+
+  private static class TypeReference extends LeafPsiElement implements com.selradex.psi.GoTypeReferenceExpression {
+    TypeReference(String text) {
+      super(EXPRESSION, text);
+    }
+  }
+
+  private static final com.intellij.psi.tree.IElementType EXPRESSION = new com.intellij.psi.tree.IElementType("GO_EXPRESSION", com.selradex.GoLanguage.INSTANCE);
+
   private static class WhiteSpace extends LeafPsiElement implements com.intellij.psi.PsiWhiteSpace {
     WhiteSpace(String text) {
       super(GoParserDefinition.Lazy.NLS, text);

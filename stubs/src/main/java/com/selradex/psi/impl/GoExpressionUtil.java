@@ -9,6 +9,22 @@ public class GoExpressionUtil {
     return left != null && right != null && left.getText().replaceAll("\\s+", "").equals(right.getText().replaceAll("\\s+", ""));
   }
 
+  public static boolean canTakeAddressOf(GoExpression expression) {
+    return isAddressable(expression) || expression instanceof com.selradex.psi.GoCompositeLit;
+  }
+
+  /** Variables, pointer indirections, field selectors and index expressions can have their address taken. */
+  public static boolean isAddressable(GoExpression expression) {
+    GoExpression e = expression == null ? null : expression.unwrapParentheses();
+    return e instanceof com.selradex.psi.GoReferenceExpression || e instanceof com.selradex.psi.GoIndexOrSliceExpr
+           || e instanceof com.selradex.psi.GoUnaryExpr && ((com.selradex.psi.GoUnaryExpr)e).getMul() != null;
+  }
+
+  /** Passes each part of the expression that is no constant to the processor; the stand-in knows constants by their value. */
+  public static boolean processNonConstantExpressions(GoExpression expression, com.intellij.util.Processor<? super GoExpression> processor) {
+    return expression == null || expression.isConstant() || processor.process(expression);
+  }
+
   public static boolean isNil(com.intellij.psi.PsiElement element) {
     return element instanceof com.selradex.psi.GoReferenceExpression && "nil".equals(element.getText());
   }

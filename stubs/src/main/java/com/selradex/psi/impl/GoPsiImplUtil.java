@@ -34,6 +34,11 @@ public class GoPsiImplUtil {
     return parent instanceof GoTypeSpec ? (GoTypeSpec)parent : null;
   }
 
+  /** The unsafe package's own file. */
+  public static boolean isUnsafeFile(com.intellij.psi.PsiFile file) {
+    return file != null && "unsafe.go".equals(file.getName());
+  }
+
   public static boolean builtin(PsiElement element) {
     return false;
   }

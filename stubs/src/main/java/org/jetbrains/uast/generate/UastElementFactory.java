@@ -60,4 +60,28 @@ public interface UastElementFactory {
   default USimpleNameReferenceExpression createSimpleReference(org.jetbrains.uast.UVariable variable) {
     return null;
   }
+
+  default org.jetbrains.uast.ULocalVariable createLocalVariable(String suggestedName, PsiType type, UExpression initializer) {
+    return null;
+  }
+
+  default org.jetbrains.uast.UDeclarationsExpression createDeclarationExpression(List<? extends org.jetbrains.uast.UDeclaration> declarations) {
+    return null;
+  }
+
+  default org.jetbrains.uast.ULambdaExpression createLambdaExpression(List<UParameterInfo> parameters, UExpression body) {
+    return null;
+  }
+
+  default UExpression createParenthesizedExpression(UExpression expression) {
+    return null;
+  }
+
+  default UExpression createFlatBinaryExpression(UExpression left, UExpression right, org.jetbrains.uast.UastBinaryOperator operator) {
+    return null;
+  }
+
+  default UExpression createIfExpression(UExpression condition, UExpression thenBranch) {
+    return null;
+  }
 }

@@ -2,8 +2,17 @@
 @file:JvmName("UastPatterns")
 package com.intellij.patterns.uast
 
-fun uExpression(): UExpressionPattern = UExpressionPattern()
+import com.intellij.psi.PsiLanguageInjectionHost
+import org.jetbrains.uast.UExpression
+import org.jetbrains.uast.UReferenceExpression
+
+fun uExpression(): UExpressionPattern<UExpression, *> = UExpressionPattern.Capture<UExpression>()
 
 fun callExpression(): UCallExpressionPattern = UCallExpressionPattern()
 
-fun injectionHostUExpression(strict: Boolean = true): UExpressionPattern = UExpressionPattern()
+fun injectionHostUExpression(strict: Boolean = true): UExpressionPattern<UExpression, *> =
+  UExpressionPattern.Capture<UExpression>().with { it.sourcePsi is PsiLanguageInjectionHost }
+
+/** A string literal that can take injections, or a reference to something that holds one. */
+fun injectionHostOrReferenceExpression(): UExpressionPattern.Capture<UExpression> =
+  UExpressionPattern.Capture<UExpression>().with { it.sourcePsi is PsiLanguageInjectionHost || it is UReferenceExpression }

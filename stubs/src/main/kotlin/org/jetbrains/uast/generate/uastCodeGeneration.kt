@@ -9,3 +9,5 @@ fun UElement.getGenerationPlugin(): UastCodeGenerationPlugin? = UastCodeGenerati
 fun UElement.getUastElementFactory(project: Project): UastElementFactory? = getGenerationPlugin()?.getElementFactory(project)
 
 inline fun <reified T : UElement> UElement.replace(newElement: T): T? = getGenerationPlugin()?.replace(this, newElement, T::class.java)
+
+infix fun String?.ofType(type: com.intellij.psi.PsiType?): UParameterInfo = UParameterInfo(type, this)

@@ -85,7 +85,7 @@ class ProfilerRunConfigurationsManager : PersistentStateComponent<Element>, Disp
 
         val knownTypes = ProfilerConfigurationType.availableEPs()
         // Elements whose type is not registered now are kept as is, so they survive until the type comes back
-        val (known, unknown) = data.children.partition { item -> knownTypes.any { it.id == item.getAttributeValue(CONFIGURATION_TYPE_ID) } }
+        val (known, unknown) = data.children.filterIsInstance<Element>().partition { item -> knownTypes.any { it.id == item.getAttributeValue(CONFIGURATION_TYPE_ID) } }
         unknownConfigurations = unknown
 
         configurations = known.mapNotNull { element ->
@@ -141,12 +141,12 @@ class ProfilerRunConfigurationsManager : PersistentStateComponent<Element>, Disp
     private fun knownNowConfigurationTypeIds() = ProfilerConfigurationType.availableEPs().mapTo(linkedSetOf()) { it.id }
 
     private fun readKnownConfigurationTypeIds(element: Element): Set<String> =
-        element.children.asSequence()
+        element.children.filterIsInstance<Element>().asSequence()
             .filter { it.name == "id" }
             .mapTo(linkedSetOf()) { it.text }
 
     private fun readMigrationStatus(state: Element): MigrationStatus {
-        val map = state.children.asSequence()
+        val map = state.children.filterIsInstance<Element>().asSequence()
             .filter { it.name == "status" }
             .mapNotNull {
                 val languageGroup = it.getAttributeValue(LANGUAGE_GROUP_ATTR) ?: return@mapNotNull null
@@ -249,7 +249,7 @@ class ProfilerRunConfigurationsManager : PersistentStateComponent<Element>, Disp
         try {
             // The first child holds the serialized state; an item without children throws here,
             // and the item is logged and dropped.
-            return type.readState(element.children.first())
+            return type.readState(element.children.filterIsInstance<Element>().first())
         }
         catch (e: Exception) {
             LOG.error("Can't read element '${JDOMUtil.write(element)}' (typeId: ${type.id}). Will ignore and drop it.", e)

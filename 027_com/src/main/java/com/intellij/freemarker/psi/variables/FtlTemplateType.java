@@ -20,6 +20,11 @@ public class FtlTemplateType extends FtlNamespaceType {
   public FtlTemplateType(FtlFile file) {
     myFile = file;
   }
+  /** The template whose namespace this is. */
+  public FtlFile getTemplateFile() {
+    return myFile;
+  }
+
 
   @Override
   public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull PsiElement place, ResolveState state) {

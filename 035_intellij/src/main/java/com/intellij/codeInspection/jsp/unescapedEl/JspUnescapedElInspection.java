@@ -144,7 +144,7 @@ public class JspUnescapedElInspection extends XmlSuppressableInspectionTool impl
                         final Language language = parent.getLanguage();
                         // Body text is reported only for JSP and JSPX parents. Other host
                         // languages are left alone, and so is a holder with no parent.
-                        if (language == NewJspLanguage.getInstance() || language == JSPXLanguage.INSTANCE) {
+                        if (language == NewJspLanguage.INSTANCE || language == JSPXLanguage.INSTANCE) {
                             reportProblem(expressionHolder, problemsHolder, null, null);
                         }
                     }

@@ -27,7 +27,7 @@ final class JspContextChooserPanelProvider implements HectorComponentPanelsProvi
         final Language language = file.getLanguage();
         // JSP and JSPX are recognized by comparing language instances. A dialect that merely
         // extends these languages does not match.
-        final boolean isJsp = (JSPXLanguage.INSTANCE == language || NewJspLanguage.getInstance() == language);
+        final boolean isJsp = (JSPXLanguage.INSTANCE == language || NewJspLanguage.INSTANCE == language);
         if (isJsp || HTMLLanguage.INSTANCE == language || XHTMLLanguage.INSTANCE == language) {
             final Project project = file.getProject();
             final JspContextManager contextManager = JspContextManager.getInstance(project);

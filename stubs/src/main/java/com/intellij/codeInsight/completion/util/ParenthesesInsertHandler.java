@@ -10,6 +10,10 @@ public class ParenthesesInsertHandler<T extends LookupElement> implements Insert
   public static final ParenthesesInsertHandler<LookupElement> WITH_PARAMETERS = new ParenthesesInsertHandler<>();
   public static final ParenthesesInsertHandler<LookupElement> NO_PARAMETERS = new ParenthesesInsertHandler<>();
 
+  protected boolean placeCaretInsideParentheses(InsertionContext context, T item) {
+    return false;
+  }
+
   @Override
   public void handleInsert(InsertionContext context, T item) {
     context.getDocument().insertString(context.getTailOffset(), "()");

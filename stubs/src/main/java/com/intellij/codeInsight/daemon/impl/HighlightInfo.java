@@ -2,7 +2,9 @@
 package com.intellij.codeInsight.daemon.impl;
 
 public class HighlightInfo {
-  private final HighlightInfoType type;
+  public final HighlightInfoType type;
+  public int startOffset;
+  public int endOffset;
   private final String description;
   private final String toolTip;
 
@@ -10,6 +12,20 @@ public class HighlightInfo {
     this.type = type;
     this.description = description;
     this.toolTip = toolTip;
+  }
+
+  /** Of a range of the file. */
+  public HighlightInfo(HighlightInfoType type, int startOffset, int endOffset, String description) {
+    this(type, description, description);
+    this.startOffset = startOffset;
+    this.endOffset = endOffset;
+  }
+
+  /** The problem type that an inspection reports for highlighting of this type. */
+  public static com.intellij.codeInspection.ProblemHighlightType convertType(HighlightInfoType type) {
+    return type == HighlightInfoType.ERROR ? com.intellij.codeInspection.ProblemHighlightType.ERROR
+         : type == HighlightInfoType.WARNING ? com.intellij.codeInspection.ProblemHighlightType.WARNING
+         : com.intellij.codeInspection.ProblemHighlightType.INFORMATION;
   }
 
   /** The highlighting info a highlighter was made for; the stand-in's highlighters carry none. */

@@ -5,7 +5,24 @@ import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.template.Expression;
 
 public class ConstantNode extends Expression {
+  private final String myValue;
+
   public ConstantNode(String value) {
+    myValue = value;
+  }
+
+  public ConstantNode(com.intellij.codeInsight.template.Result value) {
+    this(value == null ? null : value.toString());
+  }
+
+  /** The node offers these texts to choose from. */
+  public ConstantNode withLookupStrings(java.util.Collection<String> lookupStrings) {
+    return this;
+  }
+
+  /** The text the node stands for. */
+  public String getValue() {
+    return myValue;
   }
 
   public ConstantNode withLookupItems(java.util.Collection<? extends LookupElement> lookupItems) {

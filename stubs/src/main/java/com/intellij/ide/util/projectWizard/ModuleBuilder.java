@@ -51,6 +51,25 @@ public class ModuleBuilder {
   public void setupRootModel(com.intellij.openapi.roots.ModifiableRootModel modifiableRootModel) {
   }
 
+  private final java.util.List<ModuleBuilderListener> myListeners = new java.util.ArrayList<>();
+
+  public void addListener(ModuleBuilderListener listener) {
+    myListeners.add(listener);
+  }
+
+  public void removeListener(ModuleBuilderListener listener) {
+    myListeners.remove(listener);
+  }
+
+  /** The stand-in host opens no new projects. */
+  public com.intellij.openapi.project.Project createProject(String name, String path) {
+    return null;
+  }
+
+  public ModuleWizardStep modifyProjectTypeStep(SettingsStep settingsStep) {
+    return null;
+  }
+
   public com.intellij.openapi.module.Module createModule(com.intellij.openapi.module.ModifiableModuleModel moduleModel)
     throws com.intellij.openapi.util.InvalidDataException, java.io.IOException, com.intellij.openapi.module.ModuleWithNameAlreadyExists,
            org.jdom.JDOMException, com.intellij.openapi.options.ConfigurationException {

@@ -2,6 +2,13 @@
 package com.intellij.ide.util.projectWizard;
 
 public interface SettingsStep {
+  default WizardContext getContext() {
+    return new WizardContext();
+  }
+
+  default void addSettingsField(String label, javax.swing.JComponent field) {
+  }
+
   default ModuleNameLocationSettings getModuleNameLocationSettings() {
     return null;
   }

@@ -5,6 +5,16 @@ import com.intellij.ide.wizard.AbstractWizard;
 import com.intellij.openapi.projectRoots.Sdk;
 
 public class WizardContext {
+  private final com.intellij.openapi.Disposable myDisposable = com.intellij.openapi.util.Disposer.newDisposable();
+
+  public com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
+
+  public com.intellij.openapi.Disposable getDisposable() {
+    return myDisposable;
+  }
+
   public boolean isCreatingNewProject() {
     return false;
   }

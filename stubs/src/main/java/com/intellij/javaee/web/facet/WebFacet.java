@@ -9,6 +9,22 @@ import java.util.Collection;
 import java.util.List;
 
 public class WebFacet {
+  public static final com.intellij.facet.FacetTypeId<WebFacet> ID = new com.intellij.facet.FacetTypeId<>("web");
+
+  private final Module myModule;
+
+  public WebFacet() {
+    this(null);
+  }
+
+  public WebFacet(Module module) {
+    myModule = module;
+  }
+
+  public Module getModule() {
+    return myModule;
+  }
+
   public static Collection<WebFacet> getInstances(Module module) {
     return List.of();
   }
@@ -19,5 +35,13 @@ public class WebFacet {
 
   public List<WebRoot> getWebRoots() {
     return List.of();
+  }
+
+  public List<WebRoot> getWebRoots(boolean includeParentFacets) {
+    return getWebRoots();
+  }
+
+  public com.intellij.javaee.model.enums.WebAppVersion getWebAppVersion() {
+    return com.intellij.javaee.model.enums.WebAppVersion.WebAppVersion_3_1;
   }
 }

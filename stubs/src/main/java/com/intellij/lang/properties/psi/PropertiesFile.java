@@ -17,4 +17,8 @@ public interface PropertiesFile {
   default PsiFile getContainingFile() {
     return null;
   }
+
+  default java.util.List<IProperty> getProperties() {
+    return new java.util.ArrayList<>();
+  }
 }

@@ -22,4 +22,9 @@ public class PropertyReference extends PsiReferenceBase<PsiElement> {
   public String getCanonicalText() {
     return myKey;
   }
+
+  /** The properties of the key; none here. */
+  public com.intellij.psi.ResolveResult[] multiResolve(boolean incompleteCode) {
+    return com.intellij.psi.ResolveResult.EMPTY_ARRAY;
+  }
 }

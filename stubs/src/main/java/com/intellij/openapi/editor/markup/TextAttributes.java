@@ -47,4 +47,8 @@ public class TextAttributes {
   public int getFontType() {
     return fontType;
   }
+
+  public void setFontType(int type) {
+    fontType = type;
+  }
 }

@@ -75,6 +75,11 @@ public class JBPopupFactory {
 
   public com.intellij.openapi.ui.popup.PopupChooserBuilder.PopupComponentAdapter<?> createPopupComponentAdapter(com.intellij.openapi.ui.popup.PopupChooserBuilder<?> builder, javax.swing.JTable table) { return null; }
 
+  public com.intellij.openapi.ui.popup.ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup, com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid, boolean showDisabledActions) {
+    return new com.intellij.openapi.ui.popup.ListPopup() {
+    };
+  }
+
   public com.intellij.openapi.ui.popup.ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup, com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid, boolean showDisabledActions, Runnable disposeCallback, int maxRowCount, com.intellij.openapi.util.Condition<com.intellij.openapi.actionSystem.AnAction> preselectActionCondition, String actionPlace) { return null; }
 
   public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(javax.swing.JComponent component) { return null; }

@@ -3,6 +3,10 @@ package com.intellij.openapi.util.registry;
 
 /** Registry keys read from system properties of the same name; unset keys are off or empty. */
 public class Registry {
+  public static RegistryValue get(String key) {
+    return new RegistryValue(key);
+  }
+
   public static boolean is(String key) {
     return Boolean.getBoolean(key);
   }

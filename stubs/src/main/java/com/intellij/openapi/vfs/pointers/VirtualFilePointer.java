@@ -4,6 +4,7 @@ package com.intellij.openapi.vfs.pointers;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface VirtualFilePointer {
+  VirtualFilePointer[] EMPTY_ARRAY = new VirtualFilePointer[0];
   default VirtualFile getFile() {
     return null;
   }

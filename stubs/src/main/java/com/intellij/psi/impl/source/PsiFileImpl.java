@@ -10,7 +10,7 @@ import com.intellij.psi.tree.IElementType;
 
 public class PsiFileImpl implements PsiFile {
   private final IElementType myElementType;
-  private final IElementType myContentElementType;
+  private IElementType myContentElementType;
   private final FileViewProvider myViewProvider;
 
   protected PsiFileImpl(IElementType elementType, IElementType contentElementType, FileViewProvider provider) {
@@ -44,6 +44,10 @@ public class PsiFileImpl implements PsiFile {
   public com.intellij.openapi.project.Project getProject() {
     com.intellij.psi.PsiManager manager = getManager();
     return manager != null ? manager.getProject() : null;
+  }
+
+  public void setContentElementType(IElementType contentElementType) {
+    myContentElementType = contentElementType;
   }
 
   public IElementType getContentElementType() {

@@ -5,4 +5,12 @@ public interface ELCallExpression extends ELExpression {
   default ELParameterList getELParameterList() {
     return null;
   }
+
+  default ELVariable getMethod() {
+    return null;
+  }
+
+  default ELParameterList getParameterList() {
+    return getELParameterList();
+  }
 }

@@ -9,4 +9,12 @@ public interface ELConditionalExpression extends ELExpression {
   default ELExpression getElseBranch() {
     return null;
   }
+
+  default ELExpression getThen() {
+    return getThenBranch();
+  }
+
+  default ELExpression getElse() {
+    return getElseBranch();
+  }
 }

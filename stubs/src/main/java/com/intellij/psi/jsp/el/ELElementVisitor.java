@@ -11,4 +11,12 @@ public class ELElementVisitor extends PsiElementVisitor {
   public void visitELMethodCallExpression(ELMethodCallExpression expression) {
     visitElement(expression);
   }
+
+  public void visitELVariable(ELVariable variable) {
+    visitElement(variable);
+  }
+
+  public void visitELLiteralExpression(ELLiteralExpression expression) {
+    visitElement(expression);
+  }
 }

@@ -9,4 +9,8 @@ public interface ELFunctionCallExpression extends ELCallExpression {
   default String getNamespacePrefix() {
     return null;
   }
+
+  default ELVariable getNamespace() {
+    return null;
+  }
 }

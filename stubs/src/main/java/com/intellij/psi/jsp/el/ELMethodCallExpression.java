@@ -2,4 +2,8 @@
 package com.intellij.psi.jsp.el;
 
 public interface ELMethodCallExpression extends ELCallExpression {
+
+  default ELExpression getQualifier() {
+    return null;
+  }
 }

@@ -9,4 +9,8 @@ public interface ELSelectExpression extends ELExpression {
   default ELExpression getQualifier() {
     return null;
   }
+
+  default ELExpression getFrom() {
+    return getQualifier();
+  }
 }

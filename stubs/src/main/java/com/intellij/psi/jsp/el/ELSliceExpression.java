@@ -5,4 +5,8 @@ public interface ELSliceExpression extends ELExpression {
   default ELExpression getFrom() {
     return null;
   }
+
+  default ELExpression getIndex() {
+    return null;
+  }
 }

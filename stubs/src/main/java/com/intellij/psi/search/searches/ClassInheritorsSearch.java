@@ -11,4 +11,8 @@ public class ClassInheritorsSearch {
   public static Query<PsiClass> search(PsiClass aClass, SearchScope scope, boolean checkDeep) {
     return EmptyQuery.getEmptyQuery();
   }
+
+  public static Query<PsiClass> search(PsiClass aClass, boolean checkDeep) {
+    return search(aClass, null, checkDeep);
+  }
 }

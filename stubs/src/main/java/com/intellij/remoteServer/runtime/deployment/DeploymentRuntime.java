@@ -12,6 +12,10 @@ public class DeploymentRuntime {
     }
   }
 
+  public DeploymentRuntime getParent() {
+    return null;
+  }
+
   public boolean isUndeploySupported() {
     return false;
   }

@@ -11,4 +11,8 @@ public interface DeploymentTask<D> {
   default D getConfiguration() {
     return null;
   }
+
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
 }

@@ -46,7 +46,7 @@ class ReactorFilterAndMapToHandleIntention : ReactiveStreamsOperatorsIntention()
     if (mapCall.methodName != "map" || filterCall.methodName != "filter") return false
     // The filter lambda must be a single returned expression, since it becomes the if condition as
     // it stands.
-    if (!isOneLineOperatorCall(filterCall)) return false
+    if (!filterCall.isOneLineOperatorCall()) return false
     if (!ReactorLibraryUtil.isReactorPublisher(filterCall.receiverType)) return false
 
     if (mapCall.valueArguments.getOrNull(0) !is ULambdaExpression) return false
@@ -59,12 +59,12 @@ class ReactorFilterAndMapToHandleIntention : ReactiveStreamsOperatorsIntention()
     val (filterCall, mapCall) = call
     val factory = filterCall.getUastElementFactory(project) ?: return
 
-    val firstParameter = getLambdaArgument(filterCall) ?: return
-    val ifCondition = getLambdaReturnExpresion(filterCall) ?: return
+    val firstParameter = filterCall.lambdaArgument ?: return
+    val ifCondition = filterCall.lambdaReturnExpresion ?: return
     val expectedType = mapCall.returnType ?: return
 
     val thenBody =
-      getLambdaArgument(mapCall)?.let { mappedLambdaParameter ->
+      mapCall.lambdaArgument?.let { mappedLambdaParameter ->
         // references to the map lambda parameter are rewritten to the filter lambda parameter
         val originalLambdaParameter = mappedLambdaParameter as UVariable
         val replacementLambdaParameterReference = firstParameter as UVariable
@@ -76,30 +76,30 @@ class ReactorFilterAndMapToHandleIntention : ReactiveStreamsOperatorsIntention()
           factory.createCallExpression(sinkReference, "next", listOf(thisExpr), null, UastCallKind.METHOD_CALL)
         }
 
-        if (isOneLineOperatorCall(mapCall)) {
-          val returnExpression = getLambdaReturnExpresion(mapCall) ?: return
+        if (mapCall.isOneLineOperatorCall()) {
+          val returnExpression = mapCall.lambdaReturnExpresion ?: return
           returnExpression.accept(referenceReplacer)
           // Re-reading the map call from its PSI picks up the parameter rename done by the visitor
           // on the line above.
           val lambdaBodyCopyOfMapExpr = (mapCall as UElement).sourcePsi?.toUElementOfType<UCallExpression>()
-          val mapExpr = lambdaBodyCopyOfMapExpr?.let { getLambdaReturnExpresion(it) }
+          val mapExpr = lambdaBodyCopyOfMapExpr?.let { it.lambdaReturnExpresion }
           val handleBody = mapExpr?.let { createSinkNextCall(it) }
           // Each step can yield null when the edited PSI cannot be mapped back to UAST; any null
           // aborts the whole intention here.
           if (lambdaBodyCopyOfMapExpr == null || mapExpr == null || handleBody == null) fail(returnExpression)
           handleBody
         } else {
-          val operatorLambda = getOperatorLambda(mapCall) ?: return
+          val operatorLambda = mapCall.operatorLambda ?: return
           val lambdaBody = operatorLambda.body ?: return
           lambdaBody.accept(referenceReplacer)
           lambdaBody.accept(object : AbstractUastVisitor() {
             override fun visitReturnExpression(node: UReturnExpression): Boolean {
               // Only returns that exit the map lambda itself are rewritten; returns inside nested
               // lambdas or local functions keep their own target.
-              val jumpTarget = node.takeIf { it.jumpTarget == getOperatorLambda(mapCall) } ?: return true
+              val jumpTarget = node.takeIf { it.jumpTarget == mapCall.operatorLambda } ?: return true
               // A return that is not the last statement of the lambda still has to end the branch,
               // so this is checked before the node is replaced.
-              val isLast = isLastElementInControlFlow(jumpTarget, jumpTarget.jumpTarget)
+              val isLast = jumpTarget.isLastElementInControlFlow(jumpTarget.jumpTarget)
               val replaceElement = jumpTarget
               // The node is re-read from its source PSI so that the parameter rename done just
               // above is seen in the returned value.
@@ -111,7 +111,7 @@ class ReactorFilterAndMapToHandleIntention : ReactiveStreamsOperatorsIntention()
 
               // After the sink.next(...) call an early return is put back, so code after the old
               // return still does not run for this element.
-              if (!isLast) addReturnAfter(newElement, factory)
+              if (!isLast) newElement.addReturnAfter(factory)
 
               return true
             }
@@ -127,7 +127,7 @@ class ReactorFilterAndMapToHandleIntention : ReactiveStreamsOperatorsIntention()
     fun createNewCall(): UCallExpression {
       val ifExpression = factory.createIfExpression(ifCondition, thenBody) ?: fail(filterCall, "cannot create if")
       // The sink parameter is given no type, so its type comes from the handle call's signature.
-      val parameters = listOf(ofType(firstParameter.name, firstParameter.type), ofType("sink", null))
+      val parameters = listOf(firstParameter.name ofType firstParameter.type, "sink" ofType null)
       val block = factory.createBlockExpression(listOf(ifExpression)) ?: fail(filterCall, "cannot create block")
       val lambda = factory.createLambdaExpression(parameters, block) ?: fail(filterCall)
       val handleCall =

@@ -30,4 +30,15 @@ public class JspFileIndex {
   public boolean isIncluded(VirtualFile file) {
     return false;
   }
+
+  public interface JspFileProcessor {
+    boolean process(BaseJspFile file, int includeDirectiveOffset, boolean isInclude);
+  }
+
+  /** Runs the processor on the files the file includes (with the pages that include it, unless includes only). */
+  public void traverseIncludesGraph(BaseJspFile file, JspFileProcessor processor, boolean includesOnly) {
+    for (BaseJspFile included : getIncludedFiles(file)) {
+      if (!processor.process(included, getFirstIncludeElementForFile(file, included), true)) return;
+    }
+  }
 }

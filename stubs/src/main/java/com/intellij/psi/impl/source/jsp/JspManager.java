@@ -90,4 +90,12 @@ public class JspManager implements IBaseJspManager {
   public XmlFile getImplicitXmlTagLibraryFile() {
     return null;
   }
+
+  public com.intellij.util.containers.MultiMap<String, String> getAvailableTagNames(JspFile context) {
+    return new com.intellij.util.containers.MultiMap<>();
+  }
+
+  public java.util.List<com.intellij.openapi.util.Pair<String, String>> getAvailableFunctions(JspFile context) {
+    return new ArrayList<>();
+  }
 }

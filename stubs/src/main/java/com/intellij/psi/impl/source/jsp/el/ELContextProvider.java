@@ -14,4 +14,20 @@ public abstract class ELContextProvider {
   public Iterator<? extends PsiVariable> getTopLevelElVariables(String nameHint) {
     return Collections.emptyIterator();
   }
+
+  public boolean acceptsGetMethodForLastReference(com.intellij.psi.PsiMethod method) {
+    return true;
+  }
+
+  public boolean acceptsSetMethodForLastReference(com.intellij.psi.PsiMethod method) {
+    return false;
+  }
+
+  public boolean acceptsNonPropertyMethodForLastReference(com.intellij.psi.PsiMethod method) {
+    return false;
+  }
+
+  public java.util.Collection<com.intellij.psi.PsiMethod> getRootMethods(String nameHint) {
+    return new java.util.ArrayList<>();
+  }
 }

@@ -244,15 +244,15 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
   }
 
   /**
-   * Bracket access such as a['x'] is never soft. A namespace prefix is soft when another file
-   * includes this one.
+   * Bracket access such as a['x'] is never soft, nor is a top-level variable (it has no context). A namespace
+   * prefix is soft when another file includes this one.
    */
   public boolean isSoft() {
     if (myKind == VARIABLE_OR_NAMESPACE_REF) {
       final PsiElement parent = myElement.getParent();
       if (parent instanceof ELSliceExpression) return false;
       final ELExpression context = getContext();
-      return isSoftContext(context, myElement.getContainingFile());
+      return context != null && isSoftContext(context, myElement.getContainingFile());
     } else if (myKind == NAMESPACE_REF) {
       final PsiFile containingFile = myElement.getContainingFile();
       return JspFileIndex.getInstance(containingFile.getProject()).getFirstIncludingFile(containingFile) != null;

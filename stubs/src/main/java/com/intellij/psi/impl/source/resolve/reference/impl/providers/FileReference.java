@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /** One part of a path: it resolves to the file or folder of that name in the folders the part before resolved to. */
-public class FileReference implements com.intellij.psi.PsiReference {
+public class FileReference implements com.intellij.psi.PsiReference, PsiFileReference {
   public static final FileReference[] EMPTY = new FileReference[0];
 
   private final FileReferenceSet myFileReferenceSet;

@@ -34,6 +34,12 @@ public class FileReferenceSet {
   private final Map<Key<?>, Object> myOptions = new HashMap<>();
   private FileReference[] myReferences;
 
+  /** The path in the element's text: an attribute's value, else the whole text. */
+  public FileReferenceSet(PsiElement element) {
+    this(element instanceof com.intellij.psi.xml.XmlAttributeValue ? ((com.intellij.psi.xml.XmlAttributeValue)element).getValue() : element.getText(),
+         element, element instanceof com.intellij.psi.xml.XmlAttributeValue ? 1 : 0, null, true);
+  }
+
   public FileReferenceSet() {
     this("", null, 0, null, true);
   }
@@ -89,6 +95,10 @@ public class FileReferenceSet {
     return myPathString.startsWith("/");
   }
 
+  public int getStartInElement() {
+    return myStartInElement;
+  }
+
   public String getPathString() {
     return myPathString;
   }
@@ -124,5 +134,10 @@ public class FileReferenceSet {
   /** The folders an absolute path starts from: the stand-in's projects have no content roots, so none. */
   public static Collection<PsiFileSystemItem> getAbsoluteTopLevelDirLocations(PsiFile file) {
     return Collections.emptyList();
+  }
+
+  public FileReference getLastReference() {
+    FileReference[] references = getAllReferences();
+    return references.length == 0 ? null : references[references.length - 1];
   }
 }

@@ -5,7 +5,22 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
 
 /** References to Java classes named in text. The stand-in has no Java classes to point at: it gives none. */
-public class JavaClassReferenceProvider {
+public class JavaClassReferenceProvider extends com.intellij.psi.PsiReferenceProvider {
+  public static final com.intellij.openapi.util.Key<Boolean> ADVANCED_RESOLVE = com.intellij.openapi.util.Key.create("ADVANCED_RESOLVE");
+  public static final com.intellij.openapi.util.Key<Boolean> RESOLVE_QUALIFIED_CLASS_NAME = com.intellij.openapi.util.Key.create("RESOLVE_QUALIFIED_CLASS_NAME");
+  public static final com.intellij.openapi.util.Key<Boolean> ALLOW_DOLLAR_NAMES = com.intellij.openapi.util.Key.create("ALLOW_DOLLAR_NAMES");
+
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myOptions = new java.util.HashMap<>();
+
+  public <T> void setOption(com.intellij.openapi.util.Key<T> option, T value) {
+    myOptions.put(option, value);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getOption(com.intellij.openapi.util.Key<T> option) {
+    return (T)myOptions.get(option);
+  }
+
   public PsiReference[] getReferencesByString(String text, PsiElement element, int offsetInElement) {
     return PsiReference.EMPTY_ARRAY;
   }

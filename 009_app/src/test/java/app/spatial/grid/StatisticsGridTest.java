@@ -1,0 +1,45 @@
+package app.spatial.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.graph.GraphEvent;
+import app.graph.Item;
+import app.layout.Bounds;
+import app.layout.GeometricGraph;
+import org.junit.jupiter.api.Test;
+
+class StatisticsGridTest {
+
+    @Test
+    void cellsKeepTheMeanAndVarianceOfTheirNodes() {
+        GeometricGraph graph = new GeometricGraph();
+        Item a = new Item("a");
+        Item b = new Item("b");
+        Item far = new Item("far");
+        graph.setBounds(a, new Bounds(0, 0, 2, 2));   // center (1, 1)
+        graph.setBounds(b, new Bounds(2, 0, 2, 4));   // center (3, 2)
+        graph.setBounds(far, new Bounds(48, 48, 4, 4)); // center (50, 50)
+
+        StatisticsGrid grid = new StatisticsGrid(10, 10);
+        grid.addAll(graph);
+        StatisticsCell cell = grid.getStatCell(2, 2);
+        assertEquals(2, cell.getNodeCount());
+        assertEquals(2.0, cell.getMeanX());
+        assertEquals(1.5, cell.getMeanY());
+        assertEquals(1.0, cell.getVarianceX());
+        assertEquals(1, grid.getStatCell(50, 50).getNodeCount());
+
+        // a removal event takes the node out of its cell, by its bounds in the graph
+        new GridEventListener(grid).onGraphEvent(new GraphEvent(2, b));
+        assertEquals(1, cell.getNodeCount());
+        assertEquals(1.0, cell.getMeanX());
+        assertEquals(0.0, cell.getVarianceX());
+    }
+
+    @Test
+    void anEmptyGraphLeavesTheGridWithoutCells() {
+        StatisticsGrid grid = new StatisticsGrid(10, 10);
+        grid.addAll(new GeometricGraph());
+        assertEquals(0, grid.getCellCount());
+    }
+}

@@ -1,0 +1,18 @@
+package com.intellij.lang.ecmascript6;
+
+import com.intellij.lang.javascript.JSElementType;
+import com.intellij.lang.javascript.types.*;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+/**
+ * The node types that ECMAScript 6 adds.
+ */
+public interface ES6ElementTypes {
+  IElementType BIND_EXPRESSION = new JSExpressionElementType("BIND_EXPRESSION");
+  IElementType FIELD = new JSVariableElementType("FIELD");
+  IElementType FIELD_STATEMENT = new JSElementType("FIELD_STATEMENT");
+  IElementType IMPORT_CALL = new JSExpressionElementType("IMPORT_CALL");
+  IElementType META_PROPERTY = new JSExpressionElementType("META_PROPERTY");
+  IElementType TAGGED_TEMPLATE_EXPRESSION = new JSExpressionElementType("TAGGED_TEMPLATE_EXPRESSION");
+}

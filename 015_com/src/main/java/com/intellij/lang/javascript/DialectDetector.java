@@ -1,0 +1,75 @@
+package com.intellij.lang.javascript;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.javascript.dialects.JSLanguageFeature;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Which dialect of JavaScript an element or a file is written in.
+ */
+public final class DialectDetector {
+  private DialectDetector() {
+  }
+
+  /** The dialect of the element's own language, else of its file's, else null. */
+  @Nullable
+  public static JSLanguageDialect languageDialectOfElement(@Nullable PsiElement element) {
+    if (element == null) return null;
+    Language language = element.getLanguage();
+    if (language instanceof JSLanguageDialect) return (JSLanguageDialect)language;
+    PsiFile file = element instanceof PsiFile ? null : element.getContainingFile();
+    Language fileLanguage = file == null ? null : file.getLanguage();
+    return fileLanguage instanceof JSLanguageDialect ? (JSLanguageDialect)fileLanguage : null;
+  }
+
+  /** The dialect of the element, else its own language. */
+  @Nullable
+  public static Language languageOfElement(@Nullable PsiElement element) {
+    JSLanguageDialect dialect = languageDialectOfElement(element);
+    return dialect != null ? dialect : element == null ? null : element.getLanguage();
+  }
+
+  /** The options of the element's dialect, or null when it is in none. */
+  @Nullable
+  public static DialectOptionHolder dialectOfElement(@Nullable PsiElement element) {
+    JSLanguageDialect dialect = languageDialectOfElement(element);
+    return dialect == null ? null : dialect.getOptionHolder();
+  }
+
+  /** The language of an element that takes its context's: the dialect of the nearest enclosing one, else JavaScript. */
+  @NotNull
+  public static Language calculateJSLanguage(@NotNull PsiElement element) {
+    for (PsiElement context = element.getParent(); context != null; context = context.getParent()) {
+      Language language = context.getLanguage();
+      if (language instanceof JSLanguageDialect) return language;
+      if (context instanceof PsiFile) break;
+    }
+    return JavascriptLanguage.INSTANCE;
+  }
+
+  /** The dialect of the file's type, or null when it is no JavaScript dialect's. */
+  @Nullable
+  public static JSLanguageDialect getLanguageDialect(@Nullable VirtualFile file, @Nullable Project project) {
+    FileType type = file == null ? null : file.getFileType();
+    Language language = type instanceof LanguageFileType ? ((LanguageFileType)type).getLanguage() : null;
+    return language instanceof JSLanguageDialect ? (JSLanguageDialect)language : null;
+  }
+
+  public static boolean isTypeScript(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && dialect.isTypeScript;
+  }
+
+  public static boolean hasFeature(@Nullable PsiElement element, @NotNull JSLanguageFeature feature) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && dialect.hasFeature(feature);
+  }
+}

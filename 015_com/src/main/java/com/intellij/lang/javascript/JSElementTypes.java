@@ -1,0 +1,63 @@
+package com.intellij.lang.javascript;
+
+import com.intellij.lang.javascript.JSElementType;
+import com.intellij.lang.javascript.types.*;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+/**
+ * The node types of JavaScript statements and expressions.
+ */
+public interface JSElementTypes {
+  IElementType ARGUMENT_LIST = new JSElementType("ARGUMENT_LIST");
+  IElementType ARRAY_COMPREHENSION = new JSExpressionElementType("ARRAY_COMPREHENSION");
+  IElementType ARRAY_LITERAL_EXPRESSION = new JSExpressionElementType("ARRAY_LITERAL_EXPRESSION");
+  IElementType BINARY_EXPRESSION = new JSExpressionElementType("BINARY_EXPRESSION");
+  IElementType BLOCK_STATEMENT = new JSCompositeBlockStatementElementType("BLOCK_STATEMENT");
+  IElementType BREAK_STATEMENT = new JSElementType("BREAK_STATEMENT");
+  IElementType CASE_CLAUSE = new JSCaseClauseElementType("CASE_CLAUSE");
+  IElementType CATCH_BLOCK = new JSElementType("CATCH_BLOCK");
+  IElementType COMMA_EXPRESSION = new JSExpressionElementType("COMMA_EXPRESSION");
+  IElementType CONDITIONAL_EXPRESSION = new JSExpressionElementType("CONDITIONAL_EXPRESSION");
+  IElementType CONTINUE_STATEMENT = new JSElementType("CONTINUE_STATEMENT");
+  IElementType DEBUGGER_STATEMENT = new JSElementType("DEBUGGER_STATEMENT");
+  IElementType DOWHILE_STATEMENT = new JSElementType("DOWHILE_STATEMENT");
+  IElementType E4X_FILTER_QUERY_ARGUMENT_LIST = new JSElementType("E4X_FILTER_QUERY_ARGUMENT_LIST");
+  IElementType E4X_NAMESPACE_REFERENCE = new JSExpressionElementType("E4X_NAMESPACE_REFERENCE");
+  IElementType EMPTY_STATEMENT = new JSElementType("EMPTY_STATEMENT");
+  IElementType EXPRESSION_STATEMENT = new JSElementType("EXPRESSION_STATEMENT");
+  IElementType FOR_IN_STATEMENT = new JSElementType("FOR_IN_STATEMENT");
+  IElementType FOR_STATEMENT = new JSElementType("FOR_STATEMENT");
+  IElementType GENERATOR_EXPRESSION = new JSExpressionElementType("GENERATOR_EXPRESSION");
+  IElementType GENERIC_SIGNATURE = new JSElementType("GENERIC_SIGNATURE");
+  IElementType IF_STATEMENT = new JSElementType("IF_STATEMENT");
+  IElementType INDEXED_PROPERTY_ACCESS_EXPRESSION = new JSExpressionElementType("INDEXED_PROPERTY_ACCESS_EXPRESSION");
+  IElementType LABELED_STATEMENT = new JSElementType("LABELED_STATEMENT");
+  IElementType LET_EXPRESSION = new JSExpressionElementType("LET_EXPRESSION");
+  IElementType LET_STATEMENT = new JSElementType("LET_STATEMENT");
+  IElementType OUTER_LANGUAGE_ELEMENT_EXPRESSION = new JSExpressionElementType("OUTER_LANGUAGE_ELEMENT_EXPRESSION");
+  IElementType PARENTHESIZED_EXPRESSION = new JSExpressionElementType("PARENTHESIZED_EXPRESSION");
+  IElementType PIPE_EXPRESSION = new JSExpressionElementType("PIPE_EXPRESSION");
+  IElementType POSTFIX_EXPRESSION = new JSExpressionElementType("POSTFIX_EXPRESSION");
+  IElementType PREFIX_EXPRESSION = new JSExpressionElementType("PREFIX_EXPRESSION");
+  IElementType REFERENCE_EXPRESSION = new JSExpressionElementType("REFERENCE_EXPRESSION");
+  IElementType SUPER_EXPRESSION = new JSExpressionElementType("SUPER_EXPRESSION");
+  IElementType SWITCH_STATEMENT = new JSElementType("SWITCH_STATEMENT");
+  IElementType THIS_EXPRESSION = new JSExpressionElementType("THIS_EXPRESSION");
+  IElementType THROW_STATEMENT = new JSElementType("THROW_STATEMENT");
+  IElementType TRY_STATEMENT = new JSElementType("TRY_STATEMENT");
+  IElementType WHILE_STATEMENT = new JSElementType("WHILE_STATEMENT");
+  IElementType WITH_STATEMENT = new JSElementType("WITH_STATEMENT");
+  IElementType YIELD_EXPRESSION = new JSExpressionElementType("YIELD_EXPRESSION");
+
+  IElementType EMPTY_EXPRESSION = JSStubElementTypes.EMPTY_EXPRESSION;
+  TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION);
+  TokenSet FUNCTIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.FUNCTION_EXPRESSION,
+                                       JSStubElementTypes.FUNCTION_PROPERTY);
+  TokenSet VAR_STATEMENTS = TokenSet.create(JSStubElementTypes.VAR_STATEMENT);
+  TokenSet BODY_VARIABLES = TokenSet.create(JSStubElementTypes.VARIABLE);
+  TokenSet EXPRESSIONS = TokenSet.forAllMatching(t -> t instanceof JSExpressionElementType);
+  IElementType NOT_NULL_EXPRESSION = new JSExpressionElementType("NOT_NULL_EXPRESSION");
+  IElementType TYPE_ASSERTION = new JSExpressionElementType("TYPE_ASSERTION");
+  IElementType TYPE_AS_EXPRESSION = new JSExpressionElementType("TYPE_AS_EXPRESSION");
+}

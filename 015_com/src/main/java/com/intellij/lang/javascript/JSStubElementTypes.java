@@ -1,0 +1,63 @@
+package com.intellij.lang.javascript;
+
+import com.intellij.lang.javascript.JSElementType;
+import com.intellij.lang.javascript.types.*;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+/**
+ * The node types of JavaScript whose elements the index keeps (declarations and the expressions they hold).
+ */
+public interface JSStubElementTypes {
+  IElementType ACTION_SCRIPT_ATTRIBUTE_LIST = new JSElementType("ACTION_SCRIPT_ATTRIBUTE_LIST");
+  IElementType ASSIGNMENT_EXPRESSION = new JSExpressionElementType("ASSIGNMENT_EXPRESSION");
+  IElementType ATTRIBUTE = new JSElementType("ATTRIBUTE");
+  IElementType ATTRIBUTE_LIST = new JSElementType("ATTRIBUTE_LIST");
+  IElementType CALL_EXPRESSION = new JSExpressionElementType("CALL_EXPRESSION");
+  IElementType CLASS = new JSClassElementTypeBase("CLASS");
+  IElementType DEFINITION_EXPRESSION = new JSExpressionElementType("DEFINITION_EXPRESSION");
+  IElementType DESTRUCTURING_ARRAY = new JSElementType("DESTRUCTURING_ARRAY");
+  IElementType DESTRUCTURING_ELEMENT = new JSDestructuringElementElementType("DESTRUCTURING_ELEMENT");
+  IElementType DESTRUCTURING_OBJECT = new JSElementType("DESTRUCTURING_OBJECT");
+  IElementType DESTRUCTURING_PARAMETER = new JSDestructuringParameterElementType("DESTRUCTURING_PARAMETER");
+  IElementType DESTRUCTURING_PROPERTY = new JSElementType("DESTRUCTURING_PROPERTY");
+  IElementType DESTRUCTURING_SHORTHANDED_PROPERTY = new JSElementType("DESTRUCTURING_SHORTHANDED_PROPERTY");
+  IElementType EMBEDDED_EXPRESSION = new JSExpressionElementType("EMBEDDED_EXPRESSION");
+  IElementType EMPTY_EXPRESSION = new JSExpressionElementType("EMPTY_EXPRESSION");
+  IElementType ES6_EXTENDS_LIST = new JSElementType("ES6_EXTENDS_LIST");
+  IElementType EXTENDS_LIST_MEMBER = new JSElementType("EXTENDS_LIST_MEMBER");
+  IElementType FORMAL_PARAMETER = new JSParameterElementType("FORMAL_PARAMETER");
+  IElementType REST_PARAMETER = new JSParameterElementType("REST_PARAMETER");
+  IElementType FUNCTION_DECLARATION = new JSElementType("FUNCTION_DECLARATION");
+  IElementType FUNCTION_EXPRESSION = new JSExpressionElementType("FUNCTION_EXPRESSION");
+  IElementType FUNCTION_PROPERTY = new JSFunctionPropertyElementType("FUNCTION_PROPERTY");
+  IElementType IMPLEMENTS_LIST = new JSElementType("IMPLEMENTS_LIST");
+  IElementType IMPORT_STATEMENT = new JSElementType("IMPORT_STATEMENT");
+  IElementType INCLUDE_DIRECTIVE = new JSElementType("INCLUDE_DIRECTIVE");
+  IElementType LITERAL_EXPRESSION = new JSExpressionElementType("LITERAL_EXPRESSION");
+  IElementType NAMESPACE_DECLARATION = new JSElementType("NAMESPACE_DECLARATION");
+  IElementType NEW_EXPRESSION = new JSExpressionElementType("NEW_EXPRESSION");
+  IElementType OBJECT_LITERAL_EXPRESSION = new JSExpressionElementType("OBJECT_LITERAL_EXPRESSION");
+  IElementType PACKAGE_STATEMENT = new JSElementType("PACKAGE_STATEMENT");
+  IElementType PARAMETER_LIST = new JSElementType("PARAMETER_LIST");
+  IElementType PROPERTY = new JSPropertyElementType("PROPERTY");
+  IElementType RETURN_STATEMENT = new JSElementType("RETURN_STATEMENT");
+  IElementType SPREAD_EXPRESSION = new JSExpressionElementType("SPREAD_EXPRESSION");
+  IElementType STRING_TEMPLATE_EXPRESSION = new JSExpressionElementType("STRING_TEMPLATE_EXPRESSION");
+  IElementType TYPESCRIPT_ENUM = new JSClassElementTypeBase("TYPESCRIPT_ENUM");
+  IElementType TYPESCRIPT_INTERFACE = new JSClassElementTypeBase("TYPESCRIPT_INTERFACE");
+  IElementType TYPESCRIPT_MODULE = new JSElementType("TYPESCRIPT_MODULE");
+  IElementType TYPESCRIPT_TYPE_ALIAS = new JSElementType("TYPESCRIPT_TYPE_ALIAS");
+  IElementType USE_NAMESPACE_DIRECTIVE = new JSElementType("USE_NAMESPACE_DIRECTIVE");
+  IElementType VARIABLE = new JSVariableElementType("VARIABLE");
+  IElementType VAR_STATEMENT = new JSElementType("VAR_STATEMENT");
+  IElementType CALL_SIGNATURE = new JSElementType("CALL_SIGNATURE");
+  IElementType DEFAULT_EXTENDS_LIST = new JSElementType("DEFAULT_EXTENDS_LIST");
+  IElementType FUNCTION_SIGNATURE = new JSElementType("FUNCTION_SIGNATURE");
+  IElementType TYPESCRIPT_CLASS = new JSClassElementTypeBase("TYPESCRIPT_CLASS");
+  IElementType TYPESCRIPT_CLASS_EXPRESSION = new JSClassElementTypeBase("TYPESCRIPT_CLASS_EXPRESSION");
+  IElementType TYPESCRIPT_FUNCTION = new JSElementType("TYPESCRIPT_FUNCTION");
+  IElementType TYPESCRIPT_FUNCTION_EXPRESSION = new JSExpressionElementType("TYPESCRIPT_FUNCTION_EXPRESSION");
+  IElementType TYPESCRIPT_FUNCTION_PROPERTY = new JSFunctionPropertyElementType("TYPESCRIPT_FUNCTION_PROPERTY");
+  IElementType TYPESCRIPT_NEW_EXPRESSION = new JSExpressionElementType("TYPESCRIPT_NEW_EXPRESSION");
+}

@@ -1,0 +1,15 @@
+package com.intellij.lang.javascript.flow;
+
+import com.intellij.lang.javascript.JSElementType;
+import com.intellij.lang.javascript.types.*;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+/**
+ * The node types that Flow adds.
+ */
+public interface FlowJSElementTypes {
+  IElementType DECLARE_EXPORT_DECLARATION = new JSElementType("DECLARE_EXPORT_DECLARATION");
+  IElementType FUNCTION_TYPE = new JSElementType("FUNCTION_TYPE");
+  IElementType MODULE = new JSElementType("MODULE");
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi;
+
+/**
+ * A function: a declaration, an expression (an arrow function among them), a method or an object's function property.
+ */
+public interface JSFunction extends JSElement {
+}

@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi;
+
+/**
+ * An element that stands in a statement list: a statement or a declaration.
+ */
+public interface JSSourceElement extends JSElement {
+  JSSourceElement[] EMPTY_ARRAY = new JSSourceElement[0];
+}

@@ -1,0 +1,63 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSExtendedLanguagesTokenSetProvider;
+import com.intellij.lang.javascript.psi.JSBinaryExpression;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.tree.IElementType;
+
+/**
+ * An operator between two operands: the expressions before and after the operator's token.
+ */
+public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinaryExpression {
+  public JSBinaryExpressionImpl(ASTNode node) {
+    super(node);
+  }
+
+  private ASTNode getOperationNode() {
+    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (JSExtendedLanguagesTokenSetProvider.OPERATIONS.contains(child.getElementType()) ||
+          child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.GTGT ||
+          child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.GTGTGT ||
+          child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.GE) {
+        return child;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public IElementType getOperationSign() {
+    ASTNode operation = getOperationNode();
+    return operation == null ? null : operation.getElementType();
+  }
+
+  @Override
+  public JSExpression getLOperand() {
+    ASTNode operation = getOperationNode();
+    for (ASTNode child = getNode().getFirstChildNode(); child != null && child != operation; child = child.getTreeNext()) {
+      PsiElement psi = child.getPsi();
+      if (psi instanceof JSExpression) return (JSExpression)psi;
+    }
+    return null;
+  }
+
+  @Override
+  public JSExpression getROperand() {
+    ASTNode operation = getOperationNode();
+    for (ASTNode child = operation == null ? null : operation.getTreeNext(); child != null; child = child.getTreeNext()) {
+      PsiElement psi = child.getPsi();
+      if (psi instanceof JSExpression) return (JSExpression)psi;
+    }
+    return null;
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSBinaryExpression(this);
+    else visitor.visitElement(this);
+  }
+}

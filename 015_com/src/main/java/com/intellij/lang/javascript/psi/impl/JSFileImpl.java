@@ -1,0 +1,15 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.lang.Language;
+import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.psi.FileViewProvider;
+
+/**
+ * A JavaScript file, whose tree the language's parser definition builds.
+ */
+public class JSFileImpl extends PsiFileBase implements JSFile {
+  public JSFileImpl(FileViewProvider viewProvider, Language language) {
+    super(viewProvider, language);
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.docker.settings;
+
+import com.intellij.openapi.options.Configurable;
+import com.intellij.remoteServer.util.Column;
+import com.intellij.remoteServer.util.JTableWrapper;
+
+import javax.swing.JTable;
+
+/**
+ * A table of settings items, one column for each of the given columns; an item is added as a new one or a copy of another and is
+ * edited in its own settings card.
+ */
+public abstract class TableWithCardEditor<T, C extends Column<T>> {
+  private final JTableWrapper<T, C> myTable;
+
+  protected TableWithCardEditor(C[] columns) {
+    myTable = new JTableWrapper<>(new JTable(), columns);
+  }
+
+  protected abstract T createItem();
+
+  protected abstract T cloneItem(T item);
+
+  protected abstract Configurable createItemConfigurable(T item);
+}

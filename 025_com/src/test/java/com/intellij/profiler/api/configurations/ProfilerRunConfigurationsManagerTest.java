@@ -1,0 +1,42 @@
+package com.intellij.profiler.api.configurations;
+
+import com.intellij.openapi.util.JDOMUtil;
+import host.Launcher;
+import host.Registry;
+import org.jdom.Element;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ProfilerRunConfigurationsManagerTest {
+
+  @Test
+  void configurationsOfProfilersNotInstalledAreKeptAndWrittenBack() throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("025_com")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.failed.toString());
+    ProfilerRunConfigurationsManager manager = Registry.service(ProfilerRunConfigurationsManager.class);
+    assertSame(manager, ProfilerRunConfigurationsManager.getInstance());
+
+    Element stored = new Element("state")
+      .addContent(new Element("profilerRunConfigurations")
+                    .addContent(new Element("item").setAttribute("configurationTypeId", "SomeRemovedProfiler")
+                                  .addContent(new Element("options").setAttribute("interval", "5ms"))))
+      .addContent(new Element("knownConfigurationTypes").addContent(new Element("id").addContent("SomeRemovedProfiler")))
+      .addContent(new Element("migrationStatus")
+                    .addContent(new Element("status").setAttribute("languageGroup", "Java").setAttribute("lastMigrationIndex", "2")));
+    manager.loadState(stored);
+
+    assertEquals(List.of(), manager.getConfigurations());
+    assertEquals(1, manager.getUnknownConfigurations().size());
+    assertEquals(java.util.Set.of("SomeRemovedProfiler"), manager.getKnownConfigurationTypeIds());
+
+    Element written = manager.getState();
+    Element item = written.getChild("profilerRunConfigurations").getChild("item");
+    assertEquals("SomeRemovedProfiler", item.getAttributeValue("configurationTypeId"));
+    assertEquals("5ms", item.getChild("options").getAttributeValue("interval"));
+    Element status = written.getChild("migrationStatus").getChild("status");
+    assertEquals("2", status.getAttributeValue("lastMigrationIndex"), JDOMUtil.write(written));
+  }
+}

@@ -1,0 +1,31 @@
+package com.intellij.database;
+
+import com.intellij.DynamicBundle;
+
+import java.util.function.Supplier;
+
+import org.jetbrains.annotations.Nls;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.PropertyKey;
+
+/**
+ * Message bundle backed by the resource bundle at PATH; a single instance serves all lookups.
+ */
+public final class DatabaseBundle extends DynamicBundle {
+  @NonNls
+  public static final String PATH = "messages.DatabaseBundle";
+  private static final DatabaseBundle INSTANCE = new DatabaseBundle();
+
+  private DatabaseBundle() {
+    super(PATH);
+  }
+
+  public static @Nls @NotNull String message(@NotNull @PropertyKey(resourceBundle = PATH) String key, Object @NotNull ... params) {
+    return INSTANCE.getMessage(key, params);
+  }
+
+  public static @NotNull Supplier<@Nls String> messagePointer(@NotNull @PropertyKey(resourceBundle = PATH) String key, Object @NotNull ... params) {
+    return INSTANCE.getLazyMessage(key, params);
+  }
+}

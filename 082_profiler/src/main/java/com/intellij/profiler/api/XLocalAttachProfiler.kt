@@ -1,0 +1,15 @@
+package com.intellij.profiler.api
+
+import com.intellij.openapi.project.Project
+import org.jetbrains.concurrency.Promise
+
+/**
+ * One profiler offered for a running local process: [attachProfiler] starts it on [targetProcess].
+ */
+interface XLocalAttachProfiler {
+  val profilerDisplayName: String
+
+  val targetProcess: AttachableTargetProcess
+
+  fun attachProfiler(project: Project): Promise<out ProfilerProcess<out AttachableTargetProcess>>
+}

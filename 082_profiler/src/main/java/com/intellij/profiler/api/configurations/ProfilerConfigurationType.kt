@@ -1,0 +1,48 @@
+package com.intellij.profiler.api.configurations
+
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.options.UnnamedConfigurable
+import org.jdom.Element
+import javax.swing.Icon
+
+/**
+ * A kind of profiler run configuration (async profiler, JFR and the like): its id, name and icon, the template that a
+ * new configuration starts from, its settings page, and how a configuration of it is stored as XML.
+ */
+interface ProfilerConfigurationType<State : ProfilerConfigurationState> {
+  val id: String
+
+  val displayName: String
+
+  val icon: Icon
+
+  /** A new configuration with this type's defaults. */
+  val templateState: State
+
+  fun isAvailable(): Boolean = true
+
+  fun createConfigurable(state: State): UnnamedConfigurable
+
+  fun readState(element: Element): State
+
+  fun writeState(state: State): Element?
+
+  companion object {
+    @JvmField
+    val EP_NAME: ExtensionPointName<ProfilerConfigurationType<*>> = ExtensionPointName("com.intellij.profiler.configurationType")
+
+    /** The registered types that can run on this machine. */
+    @JvmStatic
+    fun availableEPs(): List<ProfilerConfigurationType<*>> = EP_NAME.extensionList.filter { it.isAvailable() }
+  }
+}
+
+/** The registered type of this configuration, if its type is installed. */
+@Suppress("UNCHECKED_CAST")
+val ProfilerConfigurationState.configurationType: ProfilerConfigurationType<ProfilerConfigurationState>?
+  get() = ProfilerConfigurationType.EP_NAME.extensionList.firstOrNull { it.id == configurationTypeId }
+    as ProfilerConfigurationType<ProfilerConfigurationState>?
+
+/** The name that messages give the configuration. */
+val ProfilerConfigurationState.configurationName: String
+  get() = displayName ?: configurationTypeId

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package app.base;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Boolean values kept per node (false where none is set). */
+public class DoubleProperty {
+  private final Map<Object, Boolean> values = new HashMap<>();
+
+  public boolean getBool(Object node) {
+    return Boolean.TRUE.equals(values.get(node));
+  }
+
+  public void setBool(Object node, boolean value) {
+    values.put(node, value);
+  }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.daemon;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.Collection;
+import java.util.List;
+
+public abstract class RelatedItemLineMarkerProvider extends LineMarkerProviderDescriptor {
+  public String getId() {
+    return getClass().getName();
+  }
+
+  @Override
+  public LineMarkerInfo<?> getLineMarkerInfo(PsiElement element) {
+    return null;
+  }
+
+  public void collectNavigationMarkers(List<? extends PsiElement> elements, Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result,
+                                       boolean forNavigation) {
+    for (PsiElement element : elements) {
+      collectNavigationMarkers(element, result);
+    }
+  }
+
+  protected void collectNavigationMarkers(PsiElement element, Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
+  }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.daemon.impl;
+
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.lang.annotation.AnnotationBuilder;
+import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.lang.annotation.Annotator;
+import com.intellij.lang.annotation.HighlightSeverity;
+import com.intellij.openapi.editor.markup.TextAttributes;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+
+import java.util.ArrayList;
+
+/** The host's holder: it keeps the annotations that annotators make, in order. */
+public class AnnotationHolderImpl extends ArrayList<Annotation> implements AnnotationHolder {
+  private PsiElement myElement;
+
+  /** Runs the annotator on the element, whose range the annotations take unless they give one. */
+  public void runAnnotatorWithContext(PsiElement element, Annotator annotator) {
+    myElement = element;
+    annotator.annotate(element, this);
+  }
+
+  @Override
+  public AnnotationBuilder newAnnotation(HighlightSeverity severity, String message) {
+    return new AnnotationBuilder() {
+      private TextRange myRange = myElement.getTextRange();
+      private TextAttributes myAttributes;
+
+      @Override
+      public AnnotationBuilder range(TextRange range) {
+        myRange = range;
+        return this;
+      }
+
+      @Override
+      public AnnotationBuilder enforcedTextAttributes(TextAttributes attributes) {
+        myAttributes = attributes;
+        return this;
+      }
+
+      @Override
+      public void create() {
+        Annotation annotation = new Annotation(myRange.getStartOffset(), myRange.getEndOffset(), severity, message, message);
+        annotation.setEnforcedTextAttributes(myAttributes);
+        add(annotation);
+      }
+    };
+  }
+
+  @Override
+  public AnnotationBuilder newSilentAnnotation(HighlightSeverity severity) {
+    return newAnnotation(severity, null);
+  }
+
+  @Override
+  public Annotation createErrorAnnotation(PsiElement element, String message) {
+    TextRange range = element.getTextRange();
+    Annotation annotation = new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.ERROR, message, message);
+    add(annotation);
+    return annotation;
+  }
+}

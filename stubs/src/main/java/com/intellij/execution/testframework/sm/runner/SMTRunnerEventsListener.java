@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.testframework.sm.runner;
+
+import com.intellij.util.messages.Topic;
+
+public interface SMTRunnerEventsListener {
+  Topic<SMTRunnerEventsListener> TEST_STATUS = Topic.create("test status", SMTRunnerEventsListener.class);
+
+  default void onBeforeTestingFinished(SMTestProxy.SMRootTestProxy testsRoot) {
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.facet.ui;
+
+/** The result of checking a setting: OK, or an error message. */
+public class ValidationResult {
+  public static final ValidationResult OK = new ValidationResult(null);
+  private final String myErrorMessage;
+
+  public ValidationResult(String errorMessage) {
+    myErrorMessage = errorMessage;
+  }
+
+  public boolean isOk() {
+    return myErrorMessage == null;
+  }
+
+  public String getErrorMessage() {
+    return myErrorMessage;
+  }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.structureView.impl.common;
+
+import com.intellij.ide.structureView.StructureViewTreeElement;
+import com.intellij.ide.util.treeView.smartTree.TreeElement;
+import com.intellij.psi.PsiElement;
+
+import java.util.Collection;
+
+import javax.swing.Icon;
+
+/** A node of a structure view that stands for an element; its children come from getChildrenBase. */
+public abstract class PsiTreeElementBase<T extends PsiElement> implements StructureViewTreeElement {
+  private final T myElement;
+
+  protected PsiTreeElementBase(T element) {
+    myElement = element;
+  }
+
+  public T getElement() {
+    return myElement;
+  }
+
+  @Override
+  public Object getValue() {
+    return myElement;
+  }
+
+  public Collection<StructureViewTreeElement> getChildrenBase() {
+    return java.util.List.of();
+  }
+
+  @Override
+  public TreeElement[] getChildren() {
+    return getChildrenBase().toArray(new TreeElement[0]);
+  }
+
+  public String getPresentableText() {
+    return null;
+  }
+
+  public Icon getIcon(boolean open) {
+    return myElement == null ? null : myElement.getIcon(0);
+  }
+}

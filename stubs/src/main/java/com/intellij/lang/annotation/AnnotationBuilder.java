@@ -1,0 +1,36 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.annotation;
+
+import com.intellij.openapi.editor.markup.TextAttributes;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+
+/** Builds one annotation; it stands on the annotated element unless a range is given. */
+public interface AnnotationBuilder {
+  default AnnotationBuilder range(TextRange range) {
+    return this;
+  }
+
+  default AnnotationBuilder range(PsiElement element) {
+    return range(element.getTextRange());
+  }
+
+  default AnnotationBuilder enforcedTextAttributes(TextAttributes attributes) {
+    return this;
+  }
+
+  default AnnotationBuilder withFix(com.intellij.codeInsight.intention.IntentionAction fix) {
+    return this;
+  }
+
+  default AnnotationBuilder highlightType(com.intellij.codeInspection.ProblemHighlightType highlightType) {
+    return this;
+  }
+
+  default AnnotationBuilder tooltip(String tooltip) {
+    return this;
+  }
+
+  default void create() {
+  }
+}

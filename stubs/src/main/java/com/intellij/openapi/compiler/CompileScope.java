@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.compiler;
+
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface CompileScope {
+  default VirtualFile[] getFiles(FileType fileType, boolean inSourceOnly) {
+    return new VirtualFile[0];
+  }
+}

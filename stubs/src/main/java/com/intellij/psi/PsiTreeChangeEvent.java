@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+import java.util.EventObject;
+
+public class PsiTreeChangeEvent extends EventObject {
+  public static final String PROP_FILE_TYPES = "propFileTypes";
+  public static final String PROP_UNLOADED_PSI = "propUnloadedPsi";
+
+  private final PsiFile myFile;
+  private final String myPropertyName;
+
+  public PsiTreeChangeEvent(PsiManager manager, PsiFile file, String propertyName) {
+    super(manager);
+    myFile = file;
+    myPropertyName = propertyName;
+  }
+
+  public PsiFile getFile() {
+    return myFile;
+  }
+
+  public String getPropertyName() {
+    return myPropertyName;
+  }
+}

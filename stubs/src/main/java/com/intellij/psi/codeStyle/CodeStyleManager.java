@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.codeStyle;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.Project;
+
+public class CodeStyleManager {
+  private static final CodeStyleManager INSTANCE = new CodeStyleManager();
+
+  public static CodeStyleManager getInstance(Project project) {
+    return INSTANCE;
+  }
+
+  /** Formats an added node; no formatter here, so the text stays as it was added. */
+  public void reformatNewlyAddedElement(ASTNode parent, ASTNode addedElement) {
+  }
+}

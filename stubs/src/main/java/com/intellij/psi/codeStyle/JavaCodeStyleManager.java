@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.codeStyle;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiType;
+
+public class JavaCodeStyleManager {
+  private static final JavaCodeStyleManager INSTANCE = new JavaCodeStyleManager();
+
+  public static JavaCodeStyleManager getInstance(Project project) {
+    return INSTANCE;
+  }
+
+  /** A name from the property name, else from the type's simple name, first letter in lower case ("list" for java.util.List). */
+  public SuggestedNameInfo suggestVariableName(VariableKind kind, String propertyName, PsiExpression expr, PsiType type) {
+    String base = propertyName;
+    if (base == null && type != null) {
+      String text = type.getPresentableText().isEmpty() ? type.getCanonicalText() : type.getPresentableText();
+      base = text.replaceAll("<.*", "").replaceAll("\\[]", "s");
+      base = base.substring(base.lastIndexOf('.') + 1);
+    }
+    if (base == null || base.isEmpty()) base = "value";
+    return new SuggestedNameInfo(new String[]{Character.toLowerCase(base.charAt(0)) + base.substring(1)});
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.filters.position;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.filters.ElementFilter;
+import com.intellij.psi.xml.XmlDocument;
+import com.intellij.psi.xml.XmlTag;
+
+/** Takes a document (or tag) whose root tag declares or is in one of the namespaces. */
+public class TargetNamespaceFilter implements ElementFilter {
+  private final String[] myNamespaces;
+
+  public TargetNamespaceFilter(String... namespaces) {
+    myNamespaces = namespaces;
+  }
+
+  @Override
+  public boolean isAcceptable(Object element, PsiElement context) {
+    XmlTag tag = element instanceof XmlDocument ? ((XmlDocument)element).getRootTag() : element instanceof XmlTag ? (XmlTag)element : null;
+    if (tag == null) return false;
+    for (String value : myNamespaces) {
+      if (value.equals(tag.getNamespace()) || tag.getLocalNamespaceDeclarations().containsValue(value)) return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source;
+
+import com.intellij.util.CharTable;
+
+public class CharTableImpl implements CharTable {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.xml;
+
+import com.intellij.lang.ASTNode;
+
+public class XmlChildRole {
+  /** Finds the child that closes an empty tag ("/>"). */
+  public static final RoleFinder EMPTY_TAG_END_FINDER = node -> {
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == XmlTokenType.XML_EMPTY_ELEMENT_END) return child;
+    }
+    return null;
+  };
+
+  /** Finds the name of an attribute. */
+  public static final RoleFinder ATTRIBUTE_NAME_FINDER = node -> {
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == XmlTokenType.XML_NAME) return child;
+    }
+    return null;
+  };
+
+  public interface RoleFinder {
+    ASTNode findChild(ASTNode parent);
+  }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
+
+/** A combo box with a browse button beside it. */
+public class ComboboxWithBrowseButton extends JPanel implements com.intellij.openapi.Disposable {
+  private final JComboBox<?> myComboBox;
+  private final JButton myButton = new JButton();
+
+  public ComboboxWithBrowseButton(JComboBox<?> comboBox) {
+    super(new BorderLayout());
+    myComboBox = comboBox;
+    add(comboBox, BorderLayout.CENTER);
+    add(myButton, BorderLayout.EAST);
+  }
+
+  public JComboBox<?> getComboBox() {
+    return myComboBox;
+  }
+
+  public JButton getButton() {
+    return myButton;
+  }
+
+  public void setButtonIcon(Icon icon) {
+    myButton.setIcon(icon);
+  }
+
+  /** Listens to the browse button. */
+  public void addActionListener(ActionListener listener) {
+    myButton.addActionListener(listener);
+  }
+
+  @Override
+  public void dispose() {
+  }
+}

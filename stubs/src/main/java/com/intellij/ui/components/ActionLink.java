@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.components;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+
+/** A button that looks like a link. */
+public class ActionLink extends JButton {
+  public ActionLink(Action action) {
+    super(action);
+  }
+}

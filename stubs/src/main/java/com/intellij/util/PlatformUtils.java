@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+/** Which product the host is; the stand-in host is none of the named ones. */
+public final class PlatformUtils {
+  private PlatformUtils() {
+  }
+
+  public static boolean isIntelliJ() {
+    return false;
+  }
+
+  public static boolean isRider() {
+    return false;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoGoStatement extends GoStatement {
+  default GoExpression getExpression() {
+    return null;
+  }
+
+}

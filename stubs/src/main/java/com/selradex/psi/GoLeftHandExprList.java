@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoLeftHandExprList extends GoCompositeElement {
+  default java.util.List<GoExpression> getExpressionList() {
+    return java.util.Collections.emptyList();
+  }
+
+}

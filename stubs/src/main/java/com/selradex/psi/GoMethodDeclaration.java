@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoMethodDeclaration extends GoFunctionOrMethodDeclaration {
+  default GoType getReceiverType() {
+    return null;
+  }
+
+
+  default GoReceiver getReceiver() {
+    return null;
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoRecvStatement extends GoVarSpec {
+  default com.intellij.psi.PsiElement getAssign() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getVarAssign() {
+    return null;
+  }
+
+  default java.util.List<GoExpression> getLeftExpressionsList() {
+    return java.util.Collections.emptyList();
+  }
+
+  default java.util.List<GoExpression> getRightExpressionsList() {
+    return java.util.Collections.emptyList();
+  }
+
+  default GoExpression getRecvExpression() {
+    return null;
+  }
+}
