@@ -8,6 +8,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import host.Launcher;
 import host.Registry;
@@ -37,6 +38,10 @@ class InspectionRun {
   InspectionRun visit(PsiElement... elements) {
     for (PsiElement element : elements) element.accept(visitor);
     return this;
+  }
+
+  PsiFile file() {
+    return holder.getFile();
   }
 
   List<ProblemDescriptor> descriptors() {

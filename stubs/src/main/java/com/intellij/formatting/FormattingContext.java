@@ -5,16 +5,25 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 public class FormattingContext {
+  private PsiElement myElement;
+  private CodeStyleSettings mySettings;
+
+  public static FormattingContext create(PsiElement element, CodeStyleSettings settings) {
+    FormattingContext context = new FormattingContext();
+    context.myElement = element;
+    context.mySettings = settings;
+    return context;
+  }
 
   public com.intellij.psi.PsiFile getContainingFile() {
-    return null;
+    return myElement == null ? null : myElement.getContainingFile();
   }
 
   public CodeStyleSettings getCodeStyleSettings() {
-    return null;
+    return mySettings;
   }
 
   public PsiElement getPsiElement() {
-    return null;
+    return myElement;
   }
 }

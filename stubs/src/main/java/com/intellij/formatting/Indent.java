@@ -2,20 +2,35 @@
 package com.intellij.formatting;
 
 public class Indent {
+  private static final Indent NONE = new Indent("NONE");
+  private static final Indent NORMAL = new Indent("NORMAL");
+  private static final Indent CONTINUATION = new Indent("CONTINUATION");
+  private static final Indent ABSOLUTE_NONE = new Indent("ABSOLUTE_NONE");
+
+  private final String myType;
+
+  private Indent(String type) {
+    myType = type;
+  }
 
   public static Indent getNoneIndent() {
-    return null;
+    return NONE;
   }
 
   public static Indent getNormalIndent() {
-    return null;
+    return NORMAL;
   }
 
   public static Indent getContinuationIndent() {
-    return null;
+    return CONTINUATION;
   }
 
   public static Indent getAbsoluteNoneIndent() {
-    return getNoneIndent();
+    return ABSOLUTE_NONE;
+  }
+
+  @Override
+  public String toString() {
+    return myType;
   }
 }

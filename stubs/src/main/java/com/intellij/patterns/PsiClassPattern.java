@@ -22,8 +22,18 @@ public class PsiClassPattern implements ElementPattern<com.intellij.psi.PsiClass
     return this;
   }
 
+  /** Classes that extend the named class (or are it, where not strict). */
   public PsiClassPattern inheritorOf(boolean strict, String className) {
-    return this;
+    return new PsiClassPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        if (!(o instanceof com.intellij.psi.PsiClass aClass)) return false;
+        for (com.intellij.psi.PsiClass c = strict ? aClass.getSuperClass() : aClass; c != null; c = c.getSuperClass()) {
+          if (className.equals(c.getQualifiedName())) return true;
+        }
+        return false;
+      }
+    };
   }
 
   /** Classes whose qualified name the pattern takes. */

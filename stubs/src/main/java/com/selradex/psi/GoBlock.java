@@ -2,4 +2,10 @@
 package com.selradex.psi;
 
 public interface GoBlock extends GoCompositeElement {
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitBlock(this);
+    else visitor.visitElement(this);
+  }
 }

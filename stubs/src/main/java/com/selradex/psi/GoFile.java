@@ -64,4 +64,43 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
   public String getImportPath(boolean withVendoring) {
     return null;
   }
+
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitGoFile(this);
+    else visitor.visitFile(this);
+  }
+
+  public java.util.List<GoFunctionDeclaration> getFunctions() {
+    return topLevel(GoFunctionDeclaration.class);
+  }
+
+  public java.util.List<GoMethodDeclaration> getMethods() {
+    return topLevel(GoMethodDeclaration.class);
+  }
+
+  public java.util.List<GoTypeSpec> getTypes() {
+    return topLevel(GoTypeSpec.class);
+  }
+
+  public java.util.List<GoVarDefinition> getVars() {
+    return topLevel(GoVarDefinition.class);
+  }
+
+  public java.util.List<GoConstDefinition> getConsts() {
+    return topLevel(GoConstDefinition.class);
+  }
+
+  public java.util.List<GoImportSpec> getImports() {
+    return topLevel(GoImportSpec.class);
+  }
+
+  /** The elements of a kind in the file's tree that no function holds. */
+  private <T extends com.intellij.psi.PsiElement> java.util.List<T> topLevel(Class<T> kind) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T element : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(this, kind)) {
+      if (com.intellij.psi.util.PsiTreeUtil.getParentOfType(element, GoBlock.class) == null) result.add(element);
+    }
+    return result;
+  }
 }

@@ -1,5 +1,11 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoFunctionLit extends GoExpression {
+public interface GoFunctionLit extends GoExpression, GoSignatureOwner {
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitFunctionLit(this);
+    else visitor.visitElement(this);
+  }
 }

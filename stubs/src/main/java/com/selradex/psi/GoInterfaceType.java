@@ -5,4 +5,8 @@ public interface GoInterfaceType extends GoType {
   default java.util.List<GoTypeReferenceExpression> getBaseTypesReferences() {
     return java.util.Collections.emptyList();
   }
+
+  default java.util.List<GoMethodSpec> getMethods() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, GoMethodSpec.class);
+  }
 }

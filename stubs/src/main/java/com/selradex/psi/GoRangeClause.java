@@ -18,4 +18,10 @@ public interface GoRangeClause extends GoVarSpec {
   default GoExpression getRangeExpression() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitRangeClause(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -21,4 +21,10 @@ public interface GoRecvStatement extends GoVarSpec {
   default GoExpression getRecvExpression() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitRecvStatement(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -46,4 +46,40 @@ public class GoVisitor extends com.intellij.psi.PsiElementVisitor {
   public void visitCallExpr(GoCallExpr o) {
     visitCompositeElement(o);
   }
+
+  public void visitGoFile(GoFile o) {
+    visitFile(o);
+  }
+
+  public void visitStructType(GoStructType o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitFunctionType(GoFunctionType o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitFunctionLit(GoFunctionLit o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitNamedSignatureOwner(GoNamedSignatureOwner o) {
+    visitNamedElement(o);
+  }
+
+  public void visitBlock(GoBlock o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitShortVarDeclaration(GoShortVarDeclaration o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitRecvStatement(GoRecvStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitRangeClause(GoRangeClause o) {
+    visitCompositeElement(o);
+  }
 }

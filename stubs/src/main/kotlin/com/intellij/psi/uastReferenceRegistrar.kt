@@ -4,8 +4,16 @@ package com.intellij.psi
 
 import com.intellij.patterns.ElementPattern
 import org.jetbrains.uast.UElement
+import org.jetbrains.uast.toUElement
 
+/** Keeps a provider that gives the UAST provider's references for an element whose UAST view the pattern takes. */
 fun PsiReferenceRegistrar.registerUastReferenceProvider(pattern: ElementPattern<out UElement>, provider: UastReferenceProvider) {
+  registerReferenceProvider(com.intellij.patterns.PlatformPatterns.psiElement(), object : PsiReferenceProvider() {
+    override fun getReferencesByElement(element: PsiElement, context: com.intellij.util.ProcessingContext): Array<PsiReference> {
+      val uElement = element.toUElement() ?: return PsiReference.EMPTY_ARRAY
+      return if (pattern.accepts(uElement)) provider.getReferencesByElement(uElement, context) else PsiReference.EMPTY_ARRAY
+    }
+  })
 }
 
 fun <T : UElement> uastReferenceProvider(cls: Class<T>, provider: (T, PsiLanguageInjectionHost) -> Array<PsiReference>): UastReferenceProvider =

@@ -1,5 +1,7 @@
 package com.selradex.inspections.core;
 
+import com.selradex.psi.GoFile;
+
 import com.intellij.codeInspection.LocalInspectionToolSession;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.PsiElementVisitor;
@@ -16,7 +18,12 @@ public class GoInspectionBase extends com.intellij.codeInspection.LocalInspectio
   }
 
   public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly, LocalInspectionToolSession session) {
+    if (holder.getFile() instanceof GoFile && !isEnabledOnFile((GoFile)holder.getFile())) return new GoVisitor();
     return buildGoVisitor(new GoProblemsHolderImpl(holder), session);
+  }
+
+  protected boolean isEnabledOnFile(GoFile file) {
+    return true;
   }
 
   protected GoVisitor buildGoVisitor(GoProblemsHolder holder, LocalInspectionToolSession session) {

@@ -16,7 +16,6 @@ interface ProfilerPresentationGroup {
     val presentationGroup: XAttachProcessPresentationGroup
       get() = EP_NAME.extensionList.first().getPresentationGroup()
 
-    @JvmField
     val EP_NAME: ExtensionPointName<ProfilerPresentationGroup> = ExtensionPointName.create("com.intellij.profiler.clion.profilerPresentationGroup")
   }
 }

@@ -2,6 +2,7 @@ package com.intellij.profiler.clion;
 
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.profiler.api.BaseCallStackElement;
+import com.intellij.profiler.api.CallTreeFilterProvider;
 import com.intellij.profiler.api.NewCallTreeOnlyProfilerData;
 import com.intellij.profiler.api.ProfilerDumpFileParsingResult;
 import com.intellij.profiler.api.ProfilerDumpParserProvider;
@@ -57,6 +58,27 @@ class NativeDumpParsersTest {
     assertEquals(10, main.getData().getValue(), "the malformed line adds nothing");
     assertEquals(6, child(main, "app`Parser::parse").getData().getValue());
     assertEquals(3, child(main, "app`Writer::write").getData().getValue());
+  }
+
+  @Test
+  void registeredCppFilterHidesStdFramesOfACollapsedDump(@TempDir Path dir) throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("086_clion")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.toString());
+    ProfilerDumpParserProvider provider = ProfilerDumpParserProviderKt.getProfilerDumpParserProviders().stream()
+      .filter(p -> p instanceof NativeProfilerDumpParserProvider).findFirst().orElseThrow();
+    File file = dir.resolve("app.collapsed").toFile();
+    Files.write(file.toPath(), List.of("app;app`main;libstdc++.so`std::vector<int>::push_back;app`Grow::grow 4"));
+    ProfilerDumpFileParsingResult result = provider.createParser(Registry.project()).parse(file, new EmptyProgressIndicator());
+    CallTreeNode<BaseCallStackElement> app = ((NewCallTreeOnlyProfilerData)((Success)result).getData()).getBuilder()
+      .buildCallTree().values().iterator().next();
+
+    CallTreeNode<BaseCallStackElement> main = child(app, "app`main");
+    CallTreeNode<BaseCallStackElement> push = child(main, "libstdc++.so`std::vector<int>::push_back");
+    CallTreeFilterProvider cpp = CallTreeFilterProvider.Companion.getEXTENSION_POINT_NAME().getExtensionList().stream()
+      .filter(p -> p instanceof CppFilterProvider).findFirst().orElseThrow();
+    assertFalse(cpp.isFiltered(main.getData().getCall()));
+    assertTrue(cpp.isFiltered(push.getData().getCall()));
+    assertFalse(cpp.isFiltered(child(push, "app`Grow::grow").getData().getCall()));
   }
 
   @Test

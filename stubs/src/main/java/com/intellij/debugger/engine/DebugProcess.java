@@ -1,5 +1,18 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.debugger.engine;
 
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+
 public interface DebugProcess {
+  default Project getProject() {
+    return null;
+  }
+
+  default GlobalSearchScope getSearchScope() {
+    return GlobalSearchScope.allScope(getProject());
+  }
+
+  default void addDebugProcessListener(DebugProcessListener listener) {
+  }
 }

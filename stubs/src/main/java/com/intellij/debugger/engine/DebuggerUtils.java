@@ -1,6 +1,10 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.debugger.engine;
 
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.sun.jdi.Method;
 import com.sun.jdi.ReferenceType;
 
@@ -16,5 +20,9 @@ public class DebuggerUtils {
       }
     }
     return null;
+  }
+
+  public static PsiClass findClass(String className, Project project, GlobalSearchScope scope) {
+    return JavaPsiFacade.getInstance(project).findClass(className.replace('$', '.'), scope);
   }
 }

@@ -2,8 +2,14 @@
 package com.intellij.debugger.engine;
 
 import com.intellij.debugger.requests.Requestor;
+import com.sun.jdi.request.MethodEntryRequest;
 
 public class RequestManagerImpl {
   public void deleteRequest(Requestor requestor) {
+  }
+
+  /** A request to stop on entry to a method; the stand-in host runs no program to ask it of, so it makes none. */
+  public MethodEntryRequest createMethodEntryRequest(Requestor requestor) {
+    return null;
   }
 }

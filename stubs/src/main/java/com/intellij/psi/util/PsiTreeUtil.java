@@ -69,8 +69,14 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The elements of the class below the element, depth first. */
   public static <T extends PsiElement> java.util.Collection<T> findChildrenOfType(PsiElement element, Class<? extends T> aClass) {
-    return new java.util.ArrayList<>();
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+      result.addAll(findChildrenOfType(child, aClass));
+    }
+    return result;
   }
 
   public static <T extends PsiElement> T getNextSiblingOfType(PsiElement sibling, Class<T> aClass) {

@@ -55,6 +55,20 @@ public class MultiMap<T, U> {
     return new MultiMap<>();
   }
 
+  /** Each key's values a set. */
+  public static <K, V> MultiMap<K, V> createSet() {
+    return new MultiMap<>() {
+      @Override
+      protected java.util.Collection<V> createCollection() {
+        return new java.util.HashSet<>();
+      }
+    };
+  }
+
+  public java.util.Set<java.util.Map.Entry<T, java.util.Collection<U>>> entrySet() {
+    return myMap.entrySet();
+  }
+
   public java.util.Collection<U> remove(T key) {
     return myMap.remove(key);
   }

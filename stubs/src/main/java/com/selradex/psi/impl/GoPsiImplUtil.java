@@ -6,6 +6,10 @@ import com.intellij.psi.ResolveState;
 import com.selradex.psi.*;
 
 public class GoPsiImplUtil {
+  public static boolean isFieldDefinition(PsiElement element) {
+    return element instanceof GoFieldDefinition || element instanceof GoAnonymousFieldDefinition;
+  }
+
   public static GoType getTypeFromSpecIfNeeded(GoType type) {
     return type instanceof GoSpecType ? ((GoSpecType)type).getType() : type;
   }

@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * One-shot requestor. On its first hit it switches on Reactor debugging inside the debuggee,
  * through either the debug agent or Hooks.onOperatorDebug, and then resumes the debuggee itself.
  */
-class DebugInitializationRequestor implements FilteredRequestor {
+public class DebugInitializationRequestor implements FilteredRequestor {
   private static final String REACTOR_DEBUG_AGENT = "reactor.tools.agent.ReactorDebugAgent";
   private static final String AGENT_INIT_METHOD = "init";
   private static final String AGENT_PROCESS_EXISTING_CLASSES_METHOD = "processExistingClasses";
@@ -47,7 +47,7 @@ class DebugInitializationRequestor implements FilteredRequestor {
   private final DebugProcessImpl myProcess;
   private final boolean myUseAgent;
 
-  DebugInitializationRequestor(@NotNull DebugProcessImpl process, boolean useAgent) {
+  public DebugInitializationRequestor(@NotNull DebugProcessImpl process, boolean useAgent) {
     myProcess = process;
     myUseAgent = useAgent;
   }

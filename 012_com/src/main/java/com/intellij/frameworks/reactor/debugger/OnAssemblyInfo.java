@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Parsed form of one Reactor assembly traceback entry: an optional operator name, then the user's
  * class, method and line.
  */
-class OnAssemblyInfo {
+public class OnAssemblyInfo {
   @Nullable private final String reactorMethod;
   private final String positionClass;
   private final String positionMethod;
@@ -26,7 +26,7 @@ class OnAssemblyInfo {
   private static final String POSSIBLE_INFO_PREFIX = "at ";
 
   @Nullable
-  static OnAssemblyInfo from(String onAssemblyInfo) {
+  public static OnAssemblyInfo from(String onAssemblyInfo) {
     // A checkpoint without a stack trace has no source position, so null is returned instead of
     // throwing.
     if (CHECKPOINT_WITHOUT_STACKTRACE.matcher(onAssemblyInfo).matches()) {
@@ -69,7 +69,7 @@ class OnAssemblyInfo {
     }
   }
 
-  String positionSimpleClassName() {
+  public String positionSimpleClassName() {
     int indexOfClass = positionClass.lastIndexOf(".");
     return indexOfClass == -1
            ? positionClass
@@ -80,7 +80,7 @@ class OnAssemblyInfo {
    * Null for a class in the default package.
    */
   @Nullable
-  String positionPackage() {
+  public String positionPackage() {
     int indexOfClass = positionClass.lastIndexOf(".");
     return indexOfClass == -1
            ? null
@@ -88,19 +88,19 @@ class OnAssemblyInfo {
   }
 
   @Nullable
-  String getReactorMethod() {
+  public String getReactorMethod() {
     return reactorMethod;
   }
 
-  String getPositionMethod() {
+  public String getPositionMethod() {
     return positionMethod;
   }
 
-  int getPositionLine() {
+  public int getPositionLine() {
     return positionLine;
   }
 
-  String getPositionClass() {
+  public String getPositionClass() {
     return positionClass;
   }
 

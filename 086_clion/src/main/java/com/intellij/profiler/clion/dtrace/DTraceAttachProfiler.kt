@@ -16,7 +16,7 @@ import org.jetbrains.concurrency.Promises
 
 class DTraceAttachProfiler(processInfo: ProcessInfo) : XLocalAttachProfiler {
 
-  val profilerDisplayName = "DTrace profiler"
+  override val profilerDisplayName = "DTrace profiler"
 
   override val targetProcess = NativeTargetProcess(processInfo)
 

@@ -16,7 +16,7 @@ import org.jetbrains.concurrency.Promises
 
 class PerfAttachProfiler(processInfo: ProcessInfo) : XLocalAttachProfiler {
 
-  val profilerDisplayName = "Perf profiler"
+  override val profilerDisplayName = "Perf profiler"
 
   override val targetProcess = NativeTargetProcess(processInfo)
 

@@ -16,9 +16,9 @@ import com.intellij.profiler.settings.CallTreeFilterRuleManager
 )
 class CppCallTreeFilterRuleManager : CallTreeFilterRuleManager() {
 
-  override fun getName(): String = CLION_RULE_MANAGER
+  override val name: String get() = CLION_RULE_MANAGER
 
-  override fun getDefaultRules(): List<CallTreeFilterRule> = DEFAULT_RULES
+  override val defaultRules: List<CallTreeFilterRule> get() = DEFAULT_RULES
 
   companion object {
     /**
@@ -34,10 +34,10 @@ class CppCallTreeFilterRuleManager : CallTreeFilterRuleManager() {
      * in std.
      */
     val DEFAULT_RULES = listOf(
-      CallTreeFilterRule("std", arrayOf("std::*")),
-      CallTreeFilterRule("Boost", arrayOf("boost::*")),
-      CallTreeFilterRule("Catch", arrayOf("Catch::*")),
-      CallTreeFilterRule("Google Test", arrayOf("testing::*")),
+      CallTreeFilterRule("std", *arrayOf("std::*")),
+      CallTreeFilterRule("Boost", *arrayOf("boost::*")),
+      CallTreeFilterRule("Catch", *arrayOf("Catch::*")),
+      CallTreeFilterRule("Google Test", *arrayOf("testing::*")),
     )
   }
 }

@@ -2,6 +2,21 @@
 @file:JvmName("UastUrlReferenceProviderKt")
 package com.intellij.microservices.uast.url
 
+import com.intellij.openapi.util.TextRange
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiLanguageInjectionHost
+import com.intellij.psi.PsiReference
+import com.intellij.psi.PsiReferenceBase
 import com.intellij.psi.UastReferenceProvider
+import com.intellij.util.ProcessingContext
+import org.jetbrains.uast.UElement
 
-fun uastUrlReferenceProvider(schemes: List<String>): UastReferenceProvider = UastReferenceProvider()
+/** One soft reference over a string literal's value, the URL path; the stand-in resolves it to nothing. */
+fun uastUrlReferenceProvider(schemes: List<String>): UastReferenceProvider = object : UastReferenceProvider() {
+  override fun getReferencesByElement(element: UElement, context: ProcessingContext): Array<PsiReference> {
+    val host = element.sourcePsi as? PsiLanguageInjectionHost ?: return PsiReference.EMPTY_ARRAY
+    val text = host.text ?: return PsiReference.EMPTY_ARRAY
+    if (text.length < 2 || text[0] != '"' || text[text.length - 1] != '"') return PsiReference.EMPTY_ARRAY
+    return arrayOf(PsiReferenceBase<PsiElement>(host, TextRange(1, text.length - 1), true))
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.debugger.impl;
+
+import com.intellij.debugger.engine.evaluation.EvaluationContextImpl;
+import com.sun.jdi.ObjectReference;
+
+/** Where the debugger stands (suspend context, frame); the stand-in host suspends no program, so it has none to evaluate in. */
+public class DebuggerContextImpl {
+  public EvaluationContextImpl createEvaluationContext() {
+    return null;
+  }
+
+  public EvaluationContextImpl createEvaluationContext(ObjectReference thisObject) {
+    return null;
+  }
+}

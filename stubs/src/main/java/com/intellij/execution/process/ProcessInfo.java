@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.process;
+
+/** One process of the machine's process list. */
+public class ProcessInfo {
+  private final int myPid;
+  private final String myExecutableName;
+  private final String myArgs;
+
+  public ProcessInfo(int pid, String executableName, String args) {
+    myPid = pid;
+    myExecutableName = executableName;
+    myArgs = args;
+  }
+
+  public int getPid() {
+    return myPid;
+  }
+
+  public String getExecutableName() {
+    return myExecutableName;
+  }
+
+  public String getExecutableDisplayName() {
+    return myExecutableName;
+  }
+
+  public String getArgs() {
+    return myArgs;
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.xdebugger.frame;
+
+import com.intellij.xdebugger.XExpression;
+import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
+
+public abstract class XValue {
+  public boolean canNavigateToSource() {
+    return false;
+  }
+
+  public Promise<XExpression> calculateEvaluationExpression() {
+    return Promises.resolvedPromise(null);
+  }
+}
