@@ -13,4 +13,12 @@ public class Executor {
   public javax.swing.Icon getIcon() {
     return null;
   }
+
+  public String getContextActionId() {
+    return getId();
+  }
+
+  public boolean isApplicable(com.intellij.openapi.project.Project project) {
+    return true;
+  }
 }

@@ -172,6 +172,10 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder {
     return true;
   }
 
+  default boolean isWritable() {
+    return true;
+  }
+
   /** The offset of this element in its parent. */
   default int getStartOffsetInParent() {
     PsiElement parent = getParent();

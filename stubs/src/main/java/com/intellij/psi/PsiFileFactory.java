@@ -38,7 +38,7 @@ public class PsiFileFactory {
 
   /** A file of the text in memory, with its name and text. */
   public PsiFile createFileFromText(String name, com.intellij.openapi.fileTypes.FileType fileType, CharSequence text) {
-    return new PsiFile() {
+    return new com.intellij.psi.impl.source.PsiFileImpl(null, null, null) {
       @Override
       public String getName() {
         return name;

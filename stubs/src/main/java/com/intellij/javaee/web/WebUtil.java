@@ -19,6 +19,19 @@ public class WebUtil {
     return false;
   }
 
+  /** Whether the file lies in one of the web roots' folders. */
+  public static boolean isInsideWebRoots(VirtualFile file, java.util.List<WebRoot> roots) {
+    if (file == null || roots == null) return false;
+    for (WebRoot root : roots) {
+      if (root.getFile() != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root.getFile(), file, false)) return true;
+    }
+    return false;
+  }
+
+  public PsiFileSystemItem getParentWebDirectory(com.intellij.psi.PsiFile file) {
+    return null;
+  }
+
   public PsiFileSystemItem findWebDirectoryElement(String path, WebFacet webFacet) {
     return null;
   }

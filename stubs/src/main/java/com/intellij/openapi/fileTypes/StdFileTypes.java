@@ -30,4 +30,5 @@ public class StdFileTypes {
 
   public static final com.intellij.openapi.fileTypes.FileType JSPX = new LanguageFileType("JSPX");
   public static final com.intellij.openapi.fileTypes.FileType JSP = new LanguageFileType("JSP");
+  public static final com.intellij.openapi.fileTypes.FileType XHTML = new LanguageFileType("XHTML");
 }

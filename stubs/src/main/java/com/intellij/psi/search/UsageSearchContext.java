@@ -4,5 +4,6 @@ package com.intellij.psi.search;
 public class UsageSearchContext {
 
   public static final short ANY = 255;
+  public static final short IN_CODE = 0x1;
   public static final short IN_FOREIGN_LANGUAGES = 0x8;
 }

@@ -7,6 +7,10 @@ public interface FileContent extends IndexedFile {
     return "";
   }
 
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
+
   default com.intellij.psi.PsiFile getPsiFile() {
     return null;
   }

@@ -46,6 +46,18 @@ public class PsiFileImpl implements PsiFile {
     return manager != null ? manager.getProject() : null;
   }
 
+  private PsiFile myOriginalFile;
+
+  /** The file this copy was made from: its resolving starts from there. */
+  public void setOriginalFile(PsiFile originalFile) {
+    myOriginalFile = originalFile;
+  }
+
+  @Override
+  public PsiFile getOriginalFile() {
+    return myOriginalFile != null ? myOriginalFile : PsiFile.super.getOriginalFile();
+  }
+
   public void setContentElementType(IElementType contentElementType) {
     myContentElementType = contentElementType;
   }

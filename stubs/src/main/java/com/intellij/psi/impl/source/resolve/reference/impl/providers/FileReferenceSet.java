@@ -57,6 +57,10 @@ public class FileReferenceSet {
     myCaseSensitive = caseSensitive;
   }
 
+  protected boolean useIncludingFileAsContext() {
+    return true;
+  }
+
   /** The references of the path's parts. */
   public FileReference[] getAllReferences() {
     if (myReferences == null) {

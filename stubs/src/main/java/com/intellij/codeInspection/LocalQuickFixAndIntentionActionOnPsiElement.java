@@ -1,0 +1,62 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInspection;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+/** A fix on one element, usable as a quick fix and as an intention. */
+public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements LocalQuickFix, IntentionAction {
+  private final PsiElement myStartElement;
+
+  protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement element) {
+    myStartElement = element;
+  }
+
+  public PsiElement getStartElement() {
+    return myStartElement;
+  }
+
+  @Override
+  public String getName() {
+    return getText();
+  }
+
+  @Override
+  public String getText() {
+    return getFamilyName();
+  }
+
+  @Override
+  public String getFamilyName() {
+    return "";
+  }
+
+  public PsiElement getElementToMakeWritable(PsiFile currentFile) {
+    return currentFile;
+  }
+
+  public boolean isAvailable(Project project, PsiFile file, PsiElement startElement, PsiElement endElement) {
+    return true;
+  }
+
+  public void invoke(Project project, PsiFile file, Editor editor, PsiElement startElement, PsiElement endElement) {
+  }
+
+  @Override
+  public boolean isAvailable(Project project, Editor editor, PsiFile file) {
+    return myStartElement != null && isAvailable(project, file, myStartElement, myStartElement);
+  }
+
+  @Override
+  public void invoke(Project project, Editor editor, PsiFile file) {
+    invoke(project, file, editor, myStartElement, myStartElement);
+  }
+
+  @Override
+  public void applyFix(Project project, ProblemDescriptor descriptor) {
+    invoke(project, myStartElement.getContainingFile(), null, myStartElement, myStartElement);
+  }
+}
