@@ -23,6 +23,7 @@ class LicenceCheckTest {
     "com.intellij.zkm.bytecode.ZKMBytecodeUnscrambleSupport",
     "com.intellij.openapi.fileTypes.impl.JspFileTypeFactory",
     "com.selradex.sdk.GoSdkService",
+    "com.selradex.highlighting.GoAnnotator",
     "com.intellij.frameworks.reactor.inspections.nullchecking.NullableInLambdaInTransformInspection",
     "com.intellij.frameworks.reactor.inspections.TooLongSameOperatorsChainInspection",
     "com.intellij.reactivestreams.inspections.ReactiveStreamsNullableInLambdaInTransformInspection",

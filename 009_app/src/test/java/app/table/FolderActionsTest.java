@@ -61,4 +61,33 @@ class FolderActionsTest {
         assertSame(hierarchy.rootOf(index), hierarchy.parentOf(a));
         assertEquals(1, index.items.size());
     }
+
+    @Test
+    void ungroupMovesAGroupsItemsOutToItsParentAtTheGroupsPlace() {
+        NodeIndex index = new NodeIndex();
+        Resolver hierarchy = Resolver.of(index);
+        Item root = hierarchy.rootOf(index);
+        Item group = hierarchy.add(new Item("g"), null, true);
+        Item a = hierarchy.add(new Item("a"), group, false);
+        Item c = hierarchy.add(new Item("c"), null, false);
+        index.place(group, 50, 80);
+        index.place(a, 10, 15);
+        index.place(c, 1, 2);
+        index.setSelected(group, true);
+        index.setSelected(c, true);
+
+        new UngroupAction(new RenderHints(index, new Point2D.Double())).actionPerformed(click());
+
+        assertSame(root, hierarchy.parentOf(a));
+        assertFalse(hierarchy.isContainer(group));
+        assertTrue(index.contains(group));
+        // a's place was within the group: it moves by the group's place
+        assertEquals(60.0, index.getX(a));
+        assertEquals(95.0, index.getY(a));
+        assertEquals(50.0, index.getX(group));
+        // c is no group: it stays where it was
+        assertEquals(1.0, index.getX(c));
+        assertTrue(index.isSelected(group));
+        assertTrue(index.isSelected(c));
+    }
 }

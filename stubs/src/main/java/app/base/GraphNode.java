@@ -31,6 +31,22 @@ public class GraphNode {
     return n;
   }
 
+  /** The first edge that ends at this node, or null. */
+  public Port firstInEdge() {
+    for (Port e : edges) {
+      if (e.target() == this) return e;
+    }
+    return null;
+  }
+
+  /** The first edge that starts at this node, or null. */
+  public Port firstOutEdge() {
+    for (Port e : edges) {
+      if (e.source() == this) return e;
+    }
+    return null;
+  }
+
   public int index() {
     return index;
   }

@@ -6,11 +6,19 @@ import java.util.Map;
 
 /** Values kept per node. */
 public class NodeMap {
-  private final Map<Object, Integer> ints = new HashMap<>();
+  private final Map<Object, Object> ints = new HashMap<>();
 
   public int getInt(Object node) {
-    Integer v = ints.get(node);
-    return v == null ? 0 : v;
+    Object v = ints.get(node);
+    return v instanceof Number ? ((Number) v).intValue() : 0;
+  }
+
+  public Object get(Object node) {
+    return ints.get(node);
+  }
+
+  public void set(Object node, Object value) {
+    ints.put(node, value);
   }
 
   public void setInt(Object node, int value) {

@@ -19,4 +19,14 @@ public class Point {
   public double getY() {
     return y;
   }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
+  }
+
+  @Override
+  public int hashCode() {
+    return Double.hashCode(x) * 31 + Double.hashCode(y);
+  }
 }

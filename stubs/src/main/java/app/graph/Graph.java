@@ -26,6 +26,7 @@ public class Graph {
         Edge e = new Edge(source, target);
         e.graph = this;
         source.outEdges.add(e);
+        target.inEdges.add(e);
         return e;
     }
 

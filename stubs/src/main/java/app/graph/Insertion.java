@@ -13,6 +13,10 @@ public class Insertion extends ArrayList<Item> {
     super(items);
   }
 
+  public Insertion items() {
+    return this;
+  }
+
   public ItemIterator itemIterator() {
     return new ItemIterator(this);
   }

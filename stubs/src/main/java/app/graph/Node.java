@@ -4,9 +4,27 @@ package app.graph;
 public class Node {
     Graph graph;
     final java.util.List<Edge> outEdges = new java.util.ArrayList<>();
+    final java.util.List<Edge> inEdges = new java.util.ArrayList<>();
 
     public Graph getGraph() {
         return graph;
+    }
+
+    public Edge firstInEdge() {
+        return inEdges.isEmpty() ? null : inEdges.get(0);
+    }
+
+    public int outDegree() {
+        return outEdges.size();
+    }
+
+    /** The targets of the node's out-edges, in their order. */
+    public NodeIterator successors() {
+        java.util.List<Node> targets = new java.util.ArrayList<>();
+        for (Edge e : outEdges) {
+            targets.add(e.target());
+        }
+        return new NodeIterator(targets);
     }
 
     public Edge firstOutEdge() {

@@ -3,20 +3,28 @@ package app.layout;
 
 import app.base.DoubleProperty;
 import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.GraphEdge;
 import app.base.GraphNode;
 import app.base.NodeCursor;
+import app.base.NodeSet;
 import app.base.Port;
+import app.geom.Point;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** The graph a layout runs on. */
-public class LayoutGraph {
+public class LayoutGraph extends GraphEdge {
   public static boolean done;
   private final List<GraphNode> nodes = new ArrayList<>();
   private final List<Port> edges = new ArrayList<>();
   private final Map<Object, DoubleProperty> providers = new HashMap<>();
+  private final Map<GraphNode, double[]> boxes = new HashMap<>();
+  private final Map<Port, Point> sourcePoints = new HashMap<>();
+  private final Map<Port, Point> targetPoints = new HashMap<>();
+  private final Map<Port, List<Point>> bends = new HashMap<>();
 
   public GraphNode createNode() {
     GraphNode node = new GraphNode(nodes.size());
@@ -46,6 +54,103 @@ public class LayoutGraph {
 
   public void reverseEdge(Port edge) {
     edge.reverse();
+  }
+
+  /** The graph's edges, as a list of their own. */
+  public EdgeList edgeList() {
+    return new EdgeList(edges);
+  }
+
+  public boolean contains(Port edge) {
+    return edges.contains(edge);
+  }
+
+  /** Takes the edge out of the graph; {@link #reinsertEdge} puts it back. */
+  public void removeEdge(Port edge) {
+    edges.remove(edge);
+    edge.source().edges().remove(edge);
+    edge.target().edges().remove(edge);
+  }
+
+  public void reinsertEdge(Port edge) {
+    edges.add(edge);
+    edge.source().attach(edge);
+    if (edge.target() != edge.source()) edge.target().attach(edge);
+  }
+
+  /** Takes the node and its edges out of the graph. */
+  public void removeNode(GraphNode node) {
+    for (Port e : new ArrayList<>(node.edges())) removeEdge(e);
+    nodes.remove(node);
+    boxes.remove(node);
+  }
+
+  private double[] box(GraphNode node) {
+    return boxes.computeIfAbsent(node, n -> new double[4]);
+  }
+
+  public void setSize(GraphNode node, double width, double height) {
+    box(node)[2] = width;
+    box(node)[3] = height;
+  }
+
+  /** Moves the node's upper left corner to the point. */
+  public void setLocation(GraphNode node, Point p) {
+    box(node)[0] = p.getX();
+    box(node)[1] = p.getY();
+  }
+
+  private Point center(GraphNode node) {
+    double[] b = box(node);
+    return new Point(b[0] + b[2] / 2, b[1] + b[3] / 2);
+  }
+
+  /** Where the edge leaves its source, relative to the source's center. */
+  public Point getSourcePoint(Port edge) {
+    return sourcePoints.getOrDefault(edge, Point.ORIGIN);
+  }
+
+  public void setSourcePoint(Port edge, Point p) {
+    sourcePoints.put(edge, p);
+  }
+
+  /** Where the edge reaches its target, relative to the target's center. */
+  public Point getTargetPoint(Port edge) {
+    return targetPoints.getOrDefault(edge, Point.ORIGIN);
+  }
+
+  public void setTargetPoint(Port edge, Point p) {
+    targetPoints.put(edge, p);
+  }
+
+  public Point getSourcePointAbs(Port edge) {
+    Point c = center(edge.source());
+    Point p = getSourcePoint(edge);
+    return new Point(c.getX() + p.getX(), c.getY() + p.getY());
+  }
+
+  public Point getTargetPointAbs(Port edge) {
+    Point c = center(edge.target());
+    Point p = getTargetPoint(edge);
+    return new Point(c.getX() + p.getX(), c.getY() + p.getY());
+  }
+
+  /** The edge's bends, in absolute coordinates. */
+  public List<Point> getBendPoints(Port edge) {
+    return bends.getOrDefault(edge, new ArrayList<>());
+  }
+
+  /** Gives the edge a path of absolute points: its first point and last are its ends, the rest its bends. */
+  public void setPoints(Port edge, NodeSet path) {
+    Point first = (Point) path.get(0);
+    Point last = (Point) path.get(path.size() - 1);
+    Point s = center(edge.source());
+    Point t = center(edge.target());
+    setSourcePoint(edge, new Point(first.getX() - s.getX(), first.getY() - s.getY()));
+    setTargetPoint(edge, new Point(last.getX() - t.getX(), last.getY() - t.getY()));
+    List<Point> inner = new ArrayList<>();
+    for (int i = 1; i < path.size() - 1; i++) inner.add((Point) path.get(i));
+    bends.put(edge, inner);
   }
 
   public DoubleProperty getDataProvider(Object key) {

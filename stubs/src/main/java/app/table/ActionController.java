@@ -10,6 +10,7 @@ public class ActionController {
   public static final String DELETE = "DELETE";
   public static final String WRAP = "WRAP";
   public static final String UNWRAP = "UNWRAP";
+  public static final String UNGROUP = "UNGROUP";
 
   /** The context an action runs in: the one the event's source gives, else the action's own. */
   public static RenderHints contextOf(ActionEvent e, RenderHints fallback) {

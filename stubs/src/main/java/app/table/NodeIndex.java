@@ -92,6 +92,10 @@ public class NodeIndex extends app.graph.Key {
     return graphOf(item).getY();
   }
 
+  public app.geom.Point location(Item item) {
+    return new app.geom.Point(getX(item), getY(item));
+  }
+
   public void place(Item item, double x, double y) {
     graphOf(item).setPosition(x, y);
   }

@@ -17,6 +17,7 @@ public class GoTypes {
   public static final IElementType DOT = token(".");
   public static final IElementType COMMA = token(",");
   public static final IElementType SEMICOLON = token(";");
+  public static final IElementType COLON = token(":");
   public static final IElementType SEMICOLON_SYNTHETIC = token("<NL>");
   public static final IElementType KEYWORD = token("keyword");
   public static final IElementType OPERATOR = token("operator");

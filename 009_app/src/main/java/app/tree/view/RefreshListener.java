@@ -1,6 +1,6 @@
 package app.tree.view;
 
-import app.graph.GraphChangeEvent;
+import app.graph.GraphEvent;
 import app.graph.GraphListener;
 
 /**
@@ -19,7 +19,7 @@ class RefreshListener implements GraphListener {
     this.view = view;
   }
 
-  public void onGraphEvent(GraphChangeEvent e) {
+  public void onGraphEvent(GraphEvent e) {
     // react to the event type
     switch (e.getType()) {
       // Any type not listed here, such as 2, 4 or 8, is ignored.

@@ -1,6 +1,8 @@
 package com.intellij.docker;
 
 import com.intellij.docker.agent.DockerAgent;
+import com.intellij.docker.registry.DockerRegistry;
+import com.intellij.docker.registry.RegistryAuthCallback;
 import com.intellij.docker.runtimes.DockerRuntimesManagerImpl;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.remoteServer.agent.util.CloudAgentLogger;
@@ -70,6 +72,21 @@ public class DockerServerRuntimeInstance
                      @NotNull DeploymentLogManager logManager,
                      @NotNull DeploymentOperationCallback callback) {
     myRuntimesManager.deploy(task, logManager, callback);
+  }
+
+  /** Logs in to the registry through the agent; the callback hears whether the engine accepted the account. */
+  public void imageRegistryAuth(@NotNull DockerRegistry registry, @NotNull RegistryAuthCallback callback) {
+    try {
+      getAgentTaskExecutor().execute(() -> {
+        getAgent().imageRegistryAuth(registry.getAuthConfig());
+        return null;
+      });
+    }
+    catch (ServerRuntimeException e) {
+      callback.errorOccurred(e.getMessage());
+      return;
+    }
+    callback.succeeded();
   }
 
   @NotNull

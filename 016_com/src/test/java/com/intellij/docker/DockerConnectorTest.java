@@ -3,6 +3,8 @@ package com.intellij.docker;
 import com.intellij.docker.agent.DockerAgentApplication;
 import com.intellij.docker.agent.settings.DockerEnvVarImpl;
 import com.intellij.docker.deploymentSource.DockerImageDeploymentSourceType;
+import com.intellij.docker.registry.DockerRegistry;
+import com.intellij.docker.registry.RegistryAuthCallback;
 import com.intellij.docker.runtimes.DockerApplicationRuntime;
 import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
 import com.intellij.remoteServer.runtime.Deployment;
@@ -47,14 +49,18 @@ class DockerConnectorTest {
       "GET /images/json", "[{\"Id\":\"sha256:abc123\",\"RepoTags\":[\"busybox:latest\"]}]",
       "POST /containers/create", "{\"Id\":\"c2\",\"Warnings\":[]}",
       "POST /containers/c2/start", "",
-      "GET /containers/c2/logs", "");
+      "GET /containers/c2/logs", "",
+      "POST /auth", "{\"Status\":\"Login Succeeded\"}");
     engine = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     engine.createContext("/", exchange -> {
       String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceFirst("^/v1\\.[0-9]+/", "/");
-      requests.add(key + " " + exchange.getRequestURI().getQuery() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-      byte[] reply = replies.getOrDefault(key, "{\"message\":\"not found\"}").getBytes(StandardCharsets.UTF_8);
+      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      requests.add(key + " " + exchange.getRequestURI().getQuery() + " " + body);
+      boolean refused = key.equals("POST /auth") && !body.contains("\"password\":\"secret\"");
+      byte[] reply = (refused ? "{\"message\":\"incorrect username or password\"}" : replies.getOrDefault(key, "{\"message\":\"not found\"}"))
+        .getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.sendResponseHeaders(replies.containsKey(key) ? 200 : 404, reply.length == 0 ? -1 : reply.length);
+      exchange.sendResponseHeaders(refused ? 401 : replies.containsKey(key) ? 200 : 404, reply.length == 0 ? -1 : reply.length);
       if (reply.length > 0) exchange.getResponseBody().write(reply);
       exchange.close();
     });
@@ -107,6 +113,36 @@ class DockerConnectorTest {
     }
     List<Object> results = connect("tcp://127.0.0.1:" + port);
     assertTrue(results.get(0) instanceof String && ((String)results.get(0)).contains("127.0.0.1:" + port), results.toString());
+  }
+
+  @Test
+  void logsInToARegistryThroughTheServer() throws Exception {
+    DockerServerRuntimeInstance docker = (DockerServerRuntimeInstance)connect("tcp://127.0.0.1:" + engine.getAddress().getPort()).get(0);
+    DockerRegistry registry = new DockerRegistry();
+    registry.setAddress("registry.example.com");
+    registry.setUsername("me");
+    registry.setEmail("me@example.com");
+    List<String> results = new ArrayList<>();
+    RegistryAuthCallback callback = new RegistryAuthCallback() {
+      @Override
+      public void errorOccurred(String errorMessage) {
+        results.add("error: " + errorMessage);
+      }
+
+      @Override
+      public void succeeded() {
+        results.add("ok");
+      }
+    };
+
+    registry.setPasswordSafe("secret");
+    docker.imageRegistryAuth(registry, callback);
+    registry.setPasswordSafe("wrong");
+    docker.imageRegistryAuth(registry, callback);
+
+    assertEquals("ok", results.get(0));
+    assertTrue(results.get(1).contains("incorrect username or password"), results.toString());
+    assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /auth") && r.contains("registry.example.com")), requests.toString());
   }
 
   @Test

@@ -39,4 +39,24 @@ public class GoInspectionUtil {
     if (underlying == null) underlying = type;
     return underlying instanceof com.selradex.psi.GoStructType ? (com.selradex.psi.GoStructType)underlying : null;
   }
+
+  /** The number of values a call gives: none for a void call, each of a result list, else one; -1 where its type is unknown. */
+  public static int getExpressionResultCount(com.selradex.psi.GoCallExpr call) {
+    com.selradex.psi.GoType type = call.getGoType(null);
+    if (type == null) return -1;
+    if (type instanceof com.selradex.psi.impl.GoLightType.LightVoidType) return 0;
+    return type instanceof com.selradex.psi.GoTypeList ? com.selradex.psi.impl.GoTypeUtil.getListOfTypesFromTypeList(type).size() : 1;
+  }
+
+  /** The call whose argument list holds the expression, or null. */
+  public static com.selradex.psi.GoCallExpr findCallFromArgument(com.selradex.psi.GoExpression argument) {
+    PsiElement list = argument.getParent();
+    PsiElement call = list instanceof com.selradex.psi.GoArgumentList ? list.getParent() : null;
+    return call instanceof com.selradex.psi.GoCallExpr ? (com.selradex.psi.GoCallExpr)call : null;
+  }
+
+  /** Whether the element is declared in the package of the given import path. */
+  public static boolean isInSdkPackage(PsiElement element, String importPath, PsiElement context) {
+    return element != null && importPath.equals(com.selradex.util.GoUtil.getImportPath(element, context));
+  }
 }

@@ -184,7 +184,8 @@ public class GoUnusedCallResultInspection extends GoInspectionBase {
     Element items = node.getChild("methods");
     if (items == null) return;
     dst.clear();
-    for (Element item : items.getChildren("method")) {
+    for (Object child : items.getChildren("method")) {
+      Element item = (Element)child;
       String name = item.getAttributeValue("name");
       if (name != null) {
         dst.add(name);

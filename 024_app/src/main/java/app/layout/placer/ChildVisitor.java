@@ -2,7 +2,7 @@ package app.layout.placer;
 
 import app.graph.Edge;
 import app.graph.Node;
-import app.graph.NodeValueMap;
+import app.graph.DataMap;
 
 class ChildVisitor implements EdgeRouting {
 	private final SimpleNodePlacer outer;
@@ -18,17 +18,17 @@ class ChildVisitor implements EdgeRouting {
 	 * the outer placer depth first. The recursion marks nothing, so the graph below the root must
 	 * be acyclic.
 	 */
-	public void visit(NodeValueMap visitor, NodeValueMap cycleHandler, NodeValueMap completionHandler) {
+	public void visit(DataMap visitor, DataMap cycleHandler, DataMap completionHandler) {
 		visitChildren(this.currentRoot, visitor);
 	}
 
-	private void visitChildren(Node node, NodeValueMap visitor) {
+	private void visitChildren(Node node, DataMap visitor) {
 		boolean flag = BaseNodePlacer.controlFlag;
 		Edge edge = node.firstOutEdge();
 		do {
 			if (edge == null)
 				return;
-			visitor.set(edge.target(),
+			visitor.put(edge.target(),
 					this.outer);
 			visitChildren(edge.target(), visitor);
 			edge = edge.nextOutEdge();

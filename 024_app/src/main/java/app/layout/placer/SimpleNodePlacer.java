@@ -1,19 +1,19 @@
 package app.layout.placer;
 
 import app.graph.Node;
-import app.graph.NodeCursor;
 import app.graph.NodeIterator;
 import app.layout.DataProvider;
 import app.layout.Orientation;
+import app.layout.tree.TreeLayouter;
 
 /**
  * A node placer that adds the subtree boxes of all children to the box of
- * their parent without moving them.
+ * their parent, each moved to the end of the edge from the parent.
  */
 public class SimpleNodePlacer extends AbstractTreePlacer {
 
     public SimpleNodePlacer() {
-        super(GridConfig.DEFAULT);
+        super(LayoutConfig.DEFAULT);
     }
 
     /** Always returns {@code -2}. */
@@ -27,21 +27,21 @@ public class SimpleNodePlacer extends AbstractTreePlacer {
     @Override
     protected PlacementBox layoutNode(final Node root, final byte rootSide) {
         final PlacementBox rootBox = createBox(root);
-        if (root.childCount() == 0) {
+        if (root.outDegree() == 0) {
             applyEdgeSides(root, rootSide, rootBox);
             return rootBox;
         }
 
-        for (NodeIterator nc = root.childIterator(); nc.hasNext(); nc.advance()) {
-            final NodeCursor c = nc.current();
-            final PlacementBox b = boxOf(c.node());
-            // The child box is added before its subtree is computed, and is cleared first, so
-            // children keep their computed positions and are never moved.
+        for (NodeIterator nc = root.successors(); nc.hasNext(); nc.advance()) {
+            final Node c = nc.current();
+            final PlacementBox b = boxOf(c);
+            // The child box is added to the parent's box first; its context then moves it, with
+            // its own subtree, to the end of the edge from the parent.
             rootBox.addChild(b);
             final SubtreeContext context = contextOf(c, b);
-            context.setIndex(0);
-            b.clear();
-            context.compute();
+            context.bindEnd(0);
+            b.commit();
+            context.finishRouting();
         }
         applyEdgeSides(root, rootSide, rootBox);
         return rootBox;
@@ -50,7 +50,7 @@ public class SimpleNodePlacer extends AbstractTreePlacer {
     private void applyEdgeSides(final Node node, final byte nodeSide, final PlacementBox root) {
         // A root node has no incoming edge, so no ports are assigned and its box is left
         // uncleared.
-        if (node.parent() == null) {
+        if (node.firstInEdge() == null) {
             return;
         }
 
@@ -62,89 +62,89 @@ public class SimpleNodePlacer extends AbstractTreePlacer {
             case 0: {
                 switch (orientation.getKind()) {
                     case 2:
-                        pa.assignTop(0, true);
-                        pa.assignLeft(0, true);
+                        pa.beginAt(0, true);
+                        pa.bindEnd(0, true);
                         break;
                     case 4:
-                        pa.assignRight(0, true);
+                        pa.bindBottom(0, true);
                         break;
                     case 8:
-                        pa.assignLeft(0, true);
+                        pa.bindEnd(0, true);
                         break;
                     default:
                         break;
                 }
-                pa.finishTop(1);
-                root.clear();
+                pa.beginAt(1);
+                root.commit();
                 break;
             }
             case 1: {
                 switch (orientation.getKind()) {
                     case 1:
-                        pa.assignBottom(1, true);
+                        pa.topAt(1, true);
                         break;
                     case 2:
-                        pa.assignTop(0, true);
+                        pa.beginAt(0, true);
                         break;
                     case 8:
-                        pa.assignLeft(0, true);
-                        pa.assignBottom(1, true);
+                        pa.bindEnd(0, true);
+                        pa.topAt(1, true);
                         break;
                     default:
                         break;
                 }
-                pa.finishBottom(1);
-                root.clear();
+                pa.topAt(1);
+                root.commit();
                 break;
             }
             case 2: {
                 switch (orientation.getKind()) {
                     case 1:
-                        pa.assignBottom(0, true);
-                        pa.assignLeft(1, true);
+                        pa.topAt(0, true);
+                        pa.bindEnd(1, true);
                         break;
                     case 4:
-                        pa.assignRight(0, true);
+                        pa.bindBottom(0, true);
                         break;
                     case 8:
-                        pa.assignLeft(1, true);
+                        pa.bindEnd(1, true);
                         break;
                     default:
                         break;
                 }
-                pa.finishRight(1);
-                root.clear();
+                pa.bindBottom(1);
+                root.commit();
                 break;
             }
             case 3: {
                 switch (orientation.getKind()) {
                     case 1:
-                        pa.assignBottom(0, true);
+                        pa.topAt(0, true);
                         break;
                     case 2:
-                        pa.assignTop(0, true);
+                        pa.beginAt(0, true);
                         break;
                     case 4:
-                        pa.assignRight(0, true);
-                        pa.assignBottom(1, true);
+                        pa.bindBottom(0, true);
+                        pa.topAt(1, true);
                         break;
                     default:
                         break;
                 }
-                pa.finishLeft(1);
-                root.clear();
+                pa.bindEnd(1);
+                root.commit();
                 break;
             }
             default: {
-                root.clear();
+                root.commit();
                 break;
             }
         }
     }
 
     @Override
-    public EdgeRouting createLayouter(final LayoutContext context, final DataProvider nodeSizeDp, final Node node) {
-        return new SimpleRouting(this, node);
+    public EdgeRouting createLayouter(final TreeLayouter context, final DataProvider nodeSizeDp, final Node node) {
+        return new ChildVisitor(this, node);
     }
 
 }

@@ -35,8 +35,8 @@ internal class HttpProxySocket(val impl: ProxySocketImpl) : Socket() {
    */
   override fun connect(endpoint: SocketAddress?, timeout: Int) {
     super.connect(impl.proxy.address(), timeout)
-    LOG.takeIf(Logger::isTraceEnabled)?.trace("Establishing connection to proxy server at $address")
-    getOutputStream().write(buildConnectRequest().toByteArray(IOUtils.UTF8))
+    PROXY_SOCKET_LOG.takeIf(Logger::isTraceEnabled)?.trace("Establishing connection to proxy server at $address")
+    getOutputStream().write(buildConnectRequest().toByteArray(Charsets.UTF_8))
     checkAndFlushProxyResponse()
   }
 
@@ -78,10 +78,10 @@ internal class HttpProxySocket(val impl: ProxySocketImpl) : Socket() {
         }
         throw SocketException(errorMessage)
       }
-      LOG.takeIf(Logger::isTraceEnabled)?.trace("Connection to $address successfully established")
+      PROXY_SOCKET_LOG.takeIf(Logger::isTraceEnabled)?.trace("Connection to $address successfully established")
     }
     finally {
-      LOG.takeIf(Logger::isTraceEnabled)?.trace("Collected traffic trace from proxy server at $address:\n " +
+      PROXY_SOCKET_LOG.takeIf(Logger::isTraceEnabled)?.trace("Collected traffic trace from proxy server at $address:\n " +
                                                 escapeLikeStrace(stringBuilder.toString().toByteArray()))
     }
   }

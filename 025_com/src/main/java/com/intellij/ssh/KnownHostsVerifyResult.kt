@@ -4,6 +4,6 @@ package com.intellij.ssh
  * Outcome of checking a host key against known_hosts. A missing entry and an unreadable file are
  * reported the same way.
  */
-private enum class KnownHostsVerifyResult {
+internal enum class KnownHostsVerifyResult {
   OK, CHANGED, UNKNOWN_OR_BROKEN
 }

@@ -7,7 +7,7 @@ import com.intellij.util.containers.ContainerUtil
 import java.util.Collections
 
 @Service
-private class LogOnceService {
+internal class LogOnceService {
   /**
    * Soft values let the JVM clear remembered stack heads under memory pressure, after which the
    * same error can be logged again.

@@ -20,7 +20,7 @@ data class OpenSshLikeHostKeyVerifier(
    * Uses the default callbacks for changed and unknown host keys.
    */
   constructor(knownHostsFiles: List<File>, strictHostKeyChecking: StrictHostKeyChecking, hashKnownHosts: Boolean)
-    : this(knownHostsFiles, strictHostKeyChecking, hashKnownHosts, ::defaultAcceptChangedHostKey, ::defaultAcceptUnknownHostKey)
+    : this(knownHostsFiles, strictHostKeyChecking, hashKnownHosts, ::acceptChangedHostKey, ::acceptUnknownHostKey)
 
   /**
    * Lists files by canonical path, which resolves the file system and can throw IOException.

@@ -50,12 +50,12 @@ class ProcessBuilder internal constructor(
     // withSudo is called again before the channel opens.
     val sudoBundle = sudoBundle
 
-    val builder = RemoteCredentialsUtil.buildExecBuilder(connectionBuilder, commandLine, changeDir, sudoBundle?.runViaSudoInfo, allocatePty)
+    val builder = connectionBuilder.buildExecBuilder(commandLine, changeDir, sudoBundle?.runViaSudoInfo, allocatePty)
 
     if (sudoBundle != null) {
       // The exec channel is wrapped so the sudo password prompt is answered over the same channel.
       builder.withExecChannelWrapperFactory {
-        interactWithSudoOverSsh(it, sudoBundle.runViaSudoInfo, sudoBundle.passwordProvider)
+        it.interactWithSudoOverSsh(sudoBundle.runViaSudoInfo, sudoBundle.passwordProvider)
       }
     }
     return builder.execute(timeoutInSeconds, commandLine.isRedirectErrorStream)

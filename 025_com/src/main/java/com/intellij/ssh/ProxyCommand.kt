@@ -3,7 +3,7 @@ package com.intellij.ssh
 import com.intellij.openapi.diagnostic.Logger
 
 @JvmField
-internal val LOG: Logger = Logger.getInstance("#com.intellij.ssh.ProxyCommand")
+internal val PROXY_COMMAND_LOG: Logger = Logger.getInstance("#com.intellij.ssh.ProxyCommand")
 
 fun watchProxyCommandProcess(process: Process, logger: Logger) {
   try {

@@ -18,7 +18,7 @@ internal class ProxyCommandImpl(private val command: String) {
 
   @Throws(IOException::class)
   fun connect(host: String?, port: Int) {
-    LOG.info("ProxyCommand for $host:$port: $command")
+    PROXY_COMMAND_LOG.info("ProxyCommand for $host:$port: $command")
 
     try {
       val builder = createProcessBuilder(command).apply {
@@ -31,12 +31,12 @@ internal class ProxyCommandImpl(private val command: String) {
         if (process != null) throw IOException("Already connected")
         builder.start().also { process = it }
       }
-      LOG.info("Started ProxyCommand for $host:$port: $process")
+      PROXY_COMMAND_LOG.info("Started ProxyCommand for $host:$port: $process")
 
       // Stderr is piped, so it is drained on a daemon thread; an unread pipe can fill and stall
       // the proxy process.
       watcher = Thread {
-        watchProxyCommandProcess(startedProcess, LOG)
+        watchProxyCommandProcess(startedProcess, PROXY_COMMAND_LOG)
       }.apply {
         name = "Error stream logger of $startedProcess"
         isDaemon = true
@@ -63,7 +63,7 @@ internal class ProxyCommandImpl(private val command: String) {
       watcher?.join()
     } catch (e: InterruptedException) {
       Thread.currentThread().interrupt()
-      LOG.info("Got InterruptedException when tried to join $watcher")
+      PROXY_COMMAND_LOG.info("Got InterruptedException when tried to join $watcher")
     }
   }
 
@@ -80,7 +80,7 @@ internal class ProxyCommandImpl(private val command: String) {
         val environmentMap = EnvironmentUtil.getEnvironmentMap()
         builder.environment().putAll(environmentMap)
       } catch (e: IOException) {
-        LOG.warn("Failed to read environment variables from the new Shell process:\n $e")
+        PROXY_COMMAND_LOG.warn("Failed to read environment variables from the new Shell process:\n $e")
       }
     }
   }
@@ -128,7 +128,7 @@ internal class ProxyCommandImpl(private val command: String) {
       block()
     } catch (e: IOException) {
       // A stream that is already closed is not an error here
-      if (e.message?.trim()?.toLowerCase() == "stream closed") {
+      if (e.message?.trim()?.lowercase() == "stream closed") {
         return
       }
       throw e

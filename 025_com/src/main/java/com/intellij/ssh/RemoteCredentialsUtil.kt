@@ -81,7 +81,7 @@ private fun toRemotePath(file: File, isWindowsPath: Boolean): String {
 }
 
 private fun commandLineToString(commandLine: GeneralCommandLine): String {
-  val raw = commandLine.getUserData(Ssh.DO_NOT_ESCAPE_CMD_ARGS)
+  val raw = commandLine.getUserData(DO_NOT_ESCAPE_CMD_ARGS)
   // Only an explicit true disables quoting; null or false falls through to quoting each argument
   // separately.
   if (raw != null && raw) {
@@ -102,10 +102,10 @@ private fun getSudoPassword(process: SshProcess<*>): String? {
   // A stored password is used first; the dialog is shown only when none is stored or it is empty.
   return PasswordSafe.instance.get(credentialAttributes)?.toPasswordOrNull() ?: SshUiService.getInstance().askCredentials(
     project = null,
-    title = SshBundle.message("dialog.title.enter.root.password"),
-    prompt = SshBundle.message("label.sudo.password.for.host", host),
+    dialogTitle = SshBundle.message("dialog.title.enter.root.password"),
+    passwordFieldLabel = SshBundle.message("label.sudo.password.for.host", host),
     attributes = credentialAttributes,
-    resetPassword = false)?.credentials?.toPasswordOrNull()
+    isResetPassword = false)?.credentials?.toPasswordOrNull()
 }
 
 /**

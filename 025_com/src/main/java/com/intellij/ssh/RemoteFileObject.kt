@@ -20,34 +20,28 @@ interface RemoteFileObject {
    */
   val permissions: Int
 
-  @JvmDefault
   fun setPermissions(permissions: Int) {
     throw UnsupportedOperationException("${javaClass.canonicalName}.setPermissions() was not implemented")
   }
 
-  @JvmDefault
   fun setLastModifiedTime(mtime: Long) {
     throw UnsupportedOperationException("${javaClass.canonicalName}.setLastModifiedTime() was not implemented")
   }
 
-  @JvmDefault
   fun moveTo(newAbsolutePath: String) {
     throw UnsupportedOperationException("${javaClass.canonicalName}.moveTo() was not implemented")
   }
 
-  @JvmDefault
   val lastModifiedTime: Long get() {
     throw UnsupportedOperationException("${javaClass.canonicalName}.getLastModifiedTime() was not implemented")
   }
 
-  @JvmDefault
   val isSymbolicLink: Boolean get() {
     throw UnsupportedOperationException("${javaClass.canonicalName}.isSymbolicLink() was not implemented")
   }
 
   val uId: Int
 
-  @JvmDefault
   fun outputStream(append: Boolean): OutputStream {
     throw UnsupportedOperationException("${javaClass.canonicalName}.outputStream() was not implemented")
   }
@@ -56,12 +50,10 @@ interface RemoteFileObject {
   fun list(): List<RemoteFileObject>
   fun rm(): Boolean
 
-  @JvmDefault
   val groupId: Int get() {
     throw UnsupportedOperationException("${javaClass.canonicalName}.getGroupId() was not implemented")
   }
 
-  @JvmDefault
   fun canonicalPath(): String {
     throw UnsupportedOperationException("${javaClass.canonicalName}.canonicalPath() was not implemented")
   }
@@ -69,7 +61,6 @@ interface RemoteFileObject {
   /**
    * Implementations that do not cache throw here too, so calling it unconditionally can fail.
    */
-  @JvmDefault
   fun clearCachedData() {
     throw UnsupportedOperationException("${javaClass.canonicalName}.clearCachedData() was not implemented")
   }

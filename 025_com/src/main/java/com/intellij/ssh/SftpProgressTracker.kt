@@ -10,7 +10,6 @@ interface SftpProgressTracker {
   /**
    * The empty default makes handling ignored files optional for implementers.
    */
-  @JvmDefault
   fun onFileIgnored(file: File) {}
 
   fun onBytesTransferred(count: Long)

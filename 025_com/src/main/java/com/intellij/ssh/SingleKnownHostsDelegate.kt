@@ -7,7 +7,7 @@ import java.io.IOException
 import java.lang.reflect.Field
 import java.security.PublicKey
 
-private class SingleKnownHostsDelegate(file: File) : OpenSSHKnownHosts(file) {
+internal class SingleKnownHostsDelegate(file: File) : OpenSSHKnownHosts(file) {
   private var lastVerificationResult: KnownHostsVerifyResult = KnownHostsVerifyResult.OK
 
   companion object {

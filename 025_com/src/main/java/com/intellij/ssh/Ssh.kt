@@ -129,11 +129,11 @@ fun <T> wrapBlockingSshCall(@NlsContexts.ProgressTitle title: String = SshBundle
   val shouldUseProgress = if (application != null && !application.isHeadlessEnvironment) {
     when {
       application.isDispatchThread || application.isWriteThread -> {
-        LogOnceService.getInstance().error(SSH_LOG, Throwable("Blocking SSH method called from the dispatch or write thread"))
+        LogOnceService.instance.error(SSH_LOG, Throwable("Blocking SSH method called from the dispatch or write thread"))
         true
       }
       application.isReadAccessAllowed -> {
-        LogOnceService.getInstance().error(SSH_LOG, Throwable("Blocking SSH method called while holding a read lock"))
+        LogOnceService.instance.error(SSH_LOG, Throwable("Blocking SSH method called while holding a read lock"))
         false
       }
       else -> false

@@ -222,7 +222,7 @@ class SshConnectionService : Disposable {
     get() {
       val result: MutableList<SshSession> = ArrayList()
       for (entry in pool.entries) {
-        result.addAll(entry.value.sessions)
+        result.addAll(entry.value.getSessions())
       }
       return result
     }

@@ -52,3 +52,9 @@ private fun showHostKeyDialog(message: String): Boolean {
  */
 val StrictHostKeyChecking.openSshConfigOption: String
   get() = name.lowercase(Locale.getDefault())
+
+/**
+ * How a connection checks the server's host key: against known_hosts files ([OpenSshLikeHostKeyVerifier]) or not at
+ * all ([PromiscuousSshHostKeyVerifier]).
+ */
+sealed class SshHostKeyVerifier

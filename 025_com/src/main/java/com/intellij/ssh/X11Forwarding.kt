@@ -10,7 +10,7 @@ import java.security.SecureRandom
 data class X11Forwarding(
   val trusted: Boolean,
   val xAuthLocation: String = defaultXAuthLocation,
-  val displayName: String = X11DisplayNameGetter.getInstance().display,
+  val displayName: String = X11DisplayNameGetter.instance.display,
 ) {
   val screen: Int get() {
     val name = displayName
@@ -35,7 +35,7 @@ data class X11Forwarding(
         null
       }
       else {
-        val dir = createTempDir("ssh-idea-")
+        val dir = kotlin.io.path.createTempDirectory("ssh-idea-").toFile()
         val cl = GeneralCommandLine(xAuthLocation, "-f", dir.resolve(xauthfile).absolutePath, "generate", displayName, MIT_MAGIC_COOKIE, "untrusted")
         cl.withRedirectErrorStream(true)
         val output = ExecUtil.execAndGetOutput(cl, 2000)
@@ -43,7 +43,7 @@ data class X11Forwarding(
           dir
         }
         else {
-          LOG.warn("Command ${cl.commandLineString} exited with code ${output.exitCode}, output: ${output.stdout}")
+          X11_LOG.warn("Command ${cl.commandLineString} exited with code ${output.exitCode}, output: ${output.stdout}")
           FileUtil.delete(dir)
           null
         }
@@ -65,7 +65,7 @@ data class X11Forwarding(
       }
     }
     if (trusted) {
-      LOG.info("Generating random X11 cookie without `xauth`")
+      X11_LOG.info("Generating random X11 cookie without `xauth`")
       val generated = SecureRandom().nextLong()
       // The mask clears the sign bit (and the lowest bit), so the hex text never starts with a
       // minus sign.

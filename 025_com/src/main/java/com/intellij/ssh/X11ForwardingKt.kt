@@ -14,7 +14,7 @@ import java.net.Socket
 
 private const val minimalX11Port = 6000
 
-internal val LOG = Logger.getInstance(X11Forwarding::class.java)
+internal val X11_LOG = Logger.getInstance(X11Forwarding::class.java)
 
 @Throws(IOException::class)
 fun X11Forwarding.tryConnect(): Socket? {
@@ -28,12 +28,12 @@ fun X11Forwarding.tryConnect(): Socket? {
       connectWindowsDefault()
     }
   if (x11host == null) {
-    LOG.info("Can't extract path to X11 socket from DISPLAY=${displayName}")
+    X11_LOG.info("Can't extract path to X11 socket from DISPLAY=${displayName}")
   }
   return x11host
 }
 
-private fun verifyDisplay(value: String) {
+internal fun verifyDisplay(value: String) {
   if (value.isNotEmpty()) {
     // Only these characters and fewer than 512 of them are allowed, because the value ends up in
     // socket paths, log lines and `xauth` arguments.
@@ -63,12 +63,12 @@ private fun connectByDisplay(d: String): Socket? {
   if (d.matches(Regex("^:[0-9]+$"))) {
     val display = d.substring(1)
     val socketAddr = "/tmp/.X11-unix/X$display"
-    LOG.info("DISPLAY=$d points to unix:$socketAddr")
+    X11_LOG.info("DISPLAY=$d points to unix:$socketAddr")
     return connectUnix(AFUNIXSocketAddress(File(socketAddr)))
   }
 
   if (d.startsWith("unix:")) {
-    LOG.info("DISPLAY=$d points to $d")
+    X11_LOG.info("DISPLAY=$d points to $d")
     val socketAddr = d.substring("unix:".length)
     return connectUnix(AFUNIXSocketAddress(File(socketAddr)))
   }
@@ -82,7 +82,7 @@ private fun connectByDisplay(d: String): Socket? {
       InetAddress.getByName(hostStr)
     }
     catch (t: Throwable) {
-      LOG.warn("Can't resolve $hostStr", t)
+      X11_LOG.warn("Can't resolve $hostStr", t)
       null
     }
     val portValue = try {
@@ -92,7 +92,7 @@ private fun connectByDisplay(d: String): Socket? {
       -1
     }
     if (host != null && portValue in minimalX11Port..65535) {
-      LOG.info("DISPLAY=$d points to $host:$portValue")
+      X11_LOG.info("DISPLAY=$d points to $host:$portValue")
       return connectTcp(InetSocketAddress(host, portValue))
     }
   }
@@ -102,7 +102,7 @@ private fun connectByDisplay(d: String): Socket? {
 // On Windows, fall back to TCP on localhost:6000
 private fun connectWindowsDefault(): Socket? {
   if (SystemInfo.isWindows) {
-    LOG.info("Trying tcp:localhost:6000 on Windows")
+    X11_LOG.info("Trying tcp:localhost:6000 on Windows")
     // Only this fallback turns a refused connection into null; the other connectors let
     // IOException reach the caller.
     return try {
@@ -122,7 +122,7 @@ private fun connectMacSocket(d: String): AFUNIXSocket? {
   if (d[0] != '/') return null
 
   if (File(d).exists()) {
-    LOG.info("DISPLAY=$d is a Mac X socket that points to unix:$d")
+    X11_LOG.info("DISPLAY=$d is a Mac X socket that points to unix:$d")
     return connectUnix(AFUNIXSocketAddress(File(d)))
   }
 
@@ -130,7 +130,7 @@ private fun connectMacSocket(d: String): AFUNIXSocket? {
   // empty and nothing is tried.
   val xQuartz = d.substringBeforeLast('.', "")
   if (xQuartz != "") {
-    LOG.info("DISPLAY=$d is a Mac X socket that points to unix:$xQuartz")
+    X11_LOG.info("DISPLAY=$d is a Mac X socket that points to unix:$xQuartz")
     return connectUnix(AFUNIXSocketAddress(File(xQuartz)))
   }
 

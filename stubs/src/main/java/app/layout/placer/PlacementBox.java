@@ -1,11 +1,12 @@
 // Stand-in for the host platform: only what the parts call.
 package app.layout.placer;
 
-/** The box a tree placer moves a node's subtree with. */
+/** The box a tree placer moves a node's subtree with: the node's own box and its children's subtree boxes. */
 public class PlacementBox {
   private final LayoutConfig config;
   private final NodeShape subtree;
   private final BoxMeasure measure;
+  private final java.util.List<PlacementBox> children = new java.util.ArrayList<>();
 
   public PlacementBox(LayoutConfig config, NodeShape shape) {
     this.config = config;
@@ -25,10 +26,26 @@ public class PlacementBox {
     return measure;
   }
 
+  /** Adds a child's subtree box; it moves with this box from now on. */
+  public void addChild(PlacementBox child) {
+    children.add(child);
+  }
+
   public void translateX(double dx) {
     measure.minX += dx;
     measure.maxX += dx;
     measure.anchorX += dx;
+    for (PlacementBox c : children) {
+      c.translateX(dx);
+    }
+  }
+
+  private void translateY(double dy) {
+    measure.minY += dy;
+    measure.maxY += dy;
+    for (PlacementBox c : children) {
+      c.translateY(dy);
+    }
   }
 
   public double getX() {
@@ -42,10 +59,8 @@ public class PlacementBox {
 
   /** Moves the whole box so that its location becomes (x, y). */
   public void setLocation(double x, double y) {
-    double dy = y - measure.minY;
+    translateY(y - measure.minY);
     translateX(x - measure.anchorX);
-    measure.minY += dy;
-    measure.maxY += dy;
   }
 
   /** The box's bounds follow its moves at once, so there is nothing to refresh. */
@@ -57,18 +72,34 @@ public class PlacementBox {
   }
 
   public double getMinX() {
-    return measure.minX;
+    double v = measure.minX;
+    for (PlacementBox c : children) {
+      v = Math.min(v, c.getMinX());
+    }
+    return v;
   }
 
   public double getMinY() {
-    return measure.minY;
+    double v = measure.minY;
+    for (PlacementBox c : children) {
+      v = Math.min(v, c.getMinY());
+    }
+    return v;
   }
 
   public double getMaxX() {
-    return measure.maxX;
+    double v = measure.maxX;
+    for (PlacementBox c : children) {
+      v = Math.max(v, c.getMaxX());
+    }
+    return v;
   }
 
   public double getMaxY() {
-    return measure.maxY;
+    double v = measure.maxY;
+    for (PlacementBox c : children) {
+      v = Math.max(v, c.getMaxY());
+    }
+    return v;
   }
 }

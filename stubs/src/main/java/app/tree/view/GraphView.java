@@ -10,4 +10,8 @@ public class GraphView {
   public boolean isGroup(Item item) {
     return item.owner() instanceof NodeIndex && ((NodeIndex)item.owner()).hierarchy().isContainer(item);
   }
+
+  /** Rebuilds what the view shows; the stand-in view draws nothing, so there is nothing to redo. */
+  public static void refreshAll(GraphView view) {
+  }
 }

@@ -113,6 +113,31 @@ public class Resolver {
     return false;
   }
 
+  /** Whether the item is a group: a container other than the root. */
+  public boolean isGroup(Item item) {
+    return item != root && containers.contains(item);
+  }
+
+  /** The items below the item, at every depth. */
+  public Insertion subtree(Item item) {
+    Insertion below = new Insertion();
+    for (Item child : children.getOrDefault(item, new ArrayList<>())) {
+      below.add(child);
+      below.addAll(subtree(child));
+    }
+    return below;
+  }
+
+  /** Ends the item's group: its children move up to its parent, and it stays as a plain item. */
+  public void release(Item item) {
+    Item parent = parents.getOrDefault(item, root);
+    for (Item child : new ArrayList<>(children.getOrDefault(item, new ArrayList<>()))) {
+      link(child, parent);
+    }
+    children.remove(item);
+    containers.remove(item);
+  }
+
   public Object attributeOf(Item item) {
     return null;
   }

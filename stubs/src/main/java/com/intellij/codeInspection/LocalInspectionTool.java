@@ -55,4 +55,10 @@ public class LocalInspectionTool {
   public SuppressQuickFix[] getBatchSuppressActions(com.intellij.psi.PsiElement element) {
     return SuppressQuickFix.EMPTY_ARRAY;
   }
+
+  public void readSettings(org.jdom.Element node) throws com.intellij.openapi.util.InvalidDataException {
+  }
+
+  public void writeSettings(org.jdom.Element node) throws com.intellij.openapi.util.WriteExternalException {
+  }
 }

@@ -22,4 +22,8 @@ public interface ProblemDescriptor {
   default ProblemHighlightType getHighlightType() {
     return ProblemHighlightType.GENERIC_ERROR_OR_WARNING;
   }
+
+  default PsiElement getStartElement() {
+    return getPsiElement();
+  }
 }

@@ -17,4 +17,9 @@ public class CredentialAttributes {
   public String getUserName() {
     return userName;
   }
+
+  /** Attributes named after the class that asks for them. */
+  public CredentialAttributes(Class<?> requestor, String userName) {
+    this(requestor.getName(), userName);
+  }
 }

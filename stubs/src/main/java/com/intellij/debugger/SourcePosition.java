@@ -13,6 +13,22 @@ public class SourcePosition {
     myLine = line;
   }
 
+  public PsiFile getFile() {
+    return myFile;
+  }
+
+  public int getLine() {
+    return myLine;
+  }
+
+  /** The offset in the file's text where the line starts. */
+  public int getOffset() {
+    String text = myFile == null ? "" : myFile.getText();
+    int offset = 0;
+    for (int line = 0; line < myLine && offset >= 0; line++) offset = text.indexOf('\n', offset) < 0 ? -1 : text.indexOf('\n', offset) + 1;
+    return offset;
+  }
+
   public static SourcePosition createFromLine(PsiFile file, int line) {
     return new SourcePosition(file, line);
   }

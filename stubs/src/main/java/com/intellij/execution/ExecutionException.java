@@ -13,4 +13,9 @@ public class ExecutionException extends Exception {
   public ExecutionException(String message, Throwable cause) {
     super(message, cause);
   }
+
+  public java.io.IOException toIOException() {
+    Throwable cause = getCause();
+    return cause instanceof java.io.IOException ? (java.io.IOException)cause : new java.io.IOException(this);
+  }
 }

@@ -33,6 +33,7 @@ public class AllIcons {
 
   public static class FileTypes {
     public static final Icon Any_type = new ImageIcon();
+    public static final Icon Aspectj = new ImageIcon();
     public static final Icon Json = new ImageIcon();
     public static final Icon Jspx = new ImageIcon();
     public static final Icon Xml = new ImageIcon();

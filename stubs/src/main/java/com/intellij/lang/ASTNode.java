@@ -35,6 +35,11 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
     return 0;
   }
 
+  /** The node's offset in its file. */
+  default int getStartOffset() {
+    return getTextRange().getStartOffset();
+  }
+
   /** The node before this one in its parent, null for the first. */
   default com.intellij.lang.ASTNode getTreePrev() {
     com.intellij.lang.ASTNode parent = getTreeParent();

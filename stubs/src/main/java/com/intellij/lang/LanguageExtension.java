@@ -21,6 +21,11 @@ public class LanguageExtension<T> {
     for (Language l = language; l != null; l = l.getBaseLanguage()) {
       T t = myExplicit.get(l.getID());
       if (t != null) return t;
+      // and those that the descriptors register under the point for the language
+      for (Object extension : host.Registry.extensions(myName)) {
+        @SuppressWarnings("unchecked") T registered = (T)extension;
+        if (l.getID().equals(host.Registry.language(extension))) return registered;
+      }
     }
     return null;
   }

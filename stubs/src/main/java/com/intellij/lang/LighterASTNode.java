@@ -2,4 +2,7 @@
 package com.intellij.lang;
 
 public interface LighterASTNode {
+  default com.intellij.psi.tree.IElementType getTokenType() {
+    return null;
+  }
 }

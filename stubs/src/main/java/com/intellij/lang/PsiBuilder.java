@@ -39,6 +39,11 @@ public interface PsiBuilder {
     return 0;
   }
 
+  /** The light tree of what was parsed (the stand-in builds none). */
+  default com.intellij.util.diff.FlyweightCapableTreeStructure<LighterASTNode> getLightTree() {
+    return null;
+  }
+
   default LighterASTNode getLatestDoneMarker() {
     return null;
   }
@@ -61,6 +66,10 @@ public interface PsiBuilder {
     }
 
     default void drop() {
+    }
+
+    /** An error element over the tokens from this marker's start up to the start of the other marker. */
+    default void errorBefore(String message, Marker before) {
     }
 
     default Marker precede() {

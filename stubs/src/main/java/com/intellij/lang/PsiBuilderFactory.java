@@ -14,4 +14,9 @@ public class PsiBuilderFactory {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(lang);
     return definition == null ? null : com.intellij.lang.impl.PsiBuilderImpl.create(definition, lexer, seq);
   }
+
+  /** A builder over the node's text with the parser definition of its type's language. */
+  public PsiBuilder createBuilder(Project project, ASTNode chameleon) {
+    return createBuilder(project, chameleon, null, chameleon.getElementType().getLanguage(), chameleon.getText());
+  }
 }

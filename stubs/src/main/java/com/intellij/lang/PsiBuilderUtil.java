@@ -15,4 +15,25 @@ public final class PsiBuilderUtil {
     }
     return balance == 0;
   }
+
+  /** Takes the token if it is of the type. */
+  public static boolean expect(PsiBuilder builder, IElementType type) {
+    if (builder.getTokenType() != type) return false;
+    builder.advanceLexer();
+    return true;
+  }
+
+  /** Takes the token if it is of one of the set's types. */
+  public static boolean expect(PsiBuilder builder, com.intellij.psi.tree.TokenSet types) {
+    if (!types.contains(builder.getTokenType())) return false;
+    builder.advanceLexer();
+    return true;
+  }
+
+  /** Drops the markers. */
+  public static void drop(PsiBuilder.Marker... markers) {
+    for (PsiBuilder.Marker marker : markers) {
+      if (marker != null) marker.drop();
+    }
+  }
 }

@@ -39,4 +39,8 @@ public class NotificationGroup {
   public Notification createNotification(String title, String subtitle, String content, NotificationType type) {
     return new Notification(myDisplayId, title, content, type);
   }
+
+  public Notification createNotification(String title, String content, NotificationType type) {
+    return createNotification(title, content, type, null);
+  }
 }

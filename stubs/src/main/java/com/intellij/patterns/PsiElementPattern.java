@@ -115,11 +115,38 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       return this;
     }
 
+    /** An ancestor (or the element itself) matches the pattern. */
+    public Capture<T> inside(ElementPattern<? extends PsiElement> ancestorPattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          for (PsiElement e = (PsiElement)o; e != null; e = e.getParent()) {
+            if (ancestorPattern.accepts(e)) return true;
+          }
+          return false;
+        }
+      });
+      return this;
+    }
+
     public Capture<T> withParent(ElementPattern<?> parentPattern) {
       myAnds.add(new ElementPattern<Object>() {
         @Override
         public boolean accepts(Object o) {
           return parentPattern.accepts(((PsiElement)o).getParent());
+        }
+      });
+      return this;
+    }
+
+    /** The ancestor that many levels up (1: the parent) is of the class. */
+    public Capture<T> withSuperParent(int level, Class<? extends PsiElement> ancestorClass) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          PsiElement e = (PsiElement)o;
+          for (int i = 0; i < level && e != null; i++) e = e.getParent();
+          return ancestorClass.isInstance(e);
         }
       });
       return this;

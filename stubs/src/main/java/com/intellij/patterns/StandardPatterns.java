@@ -19,6 +19,20 @@ public class StandardPatterns {
     };
   }
 
+  /** Every one of the patterns matches. */
+  @SafeVarargs
+  public static <E> ElementPattern<E> and(ElementPattern<? extends E>... patterns) {
+    return new ElementPattern<E>() {
+      @Override
+      public boolean accepts(Object o) {
+        for (ElementPattern<? extends E> pattern : patterns) {
+          if (!pattern.accepts(o)) return false;
+        }
+        return true;
+      }
+    };
+  }
+
   public static CharPattern character() {
     return new CharPattern();
   }

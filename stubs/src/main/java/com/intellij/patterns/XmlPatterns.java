@@ -7,6 +7,10 @@ import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.util.ProcessingContext;
 
 public class XmlPatterns {
+  public static PsiElementPattern.Capture<com.intellij.psi.xml.XmlTag> xmlTag() {
+    return new PsiElementPattern.Capture<>(com.intellij.psi.xml.XmlTag.class);
+  }
+
   public static XmlAttributeValuePattern xmlAttributeValue() {
     return new XmlAttributeValuePattern();
   }

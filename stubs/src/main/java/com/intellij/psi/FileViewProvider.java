@@ -18,6 +18,16 @@ public interface FileViewProvider {
     return null;
   }
 
+  /** The file of each of its languages. */
+  default java.util.List<PsiFile> getAllFiles() {
+    java.util.List<PsiFile> files = new java.util.ArrayList<>();
+    for (Language language : getLanguages()) {
+      PsiFile file = getPsi(language);
+      if (file != null) files.add(file);
+    }
+    return files;
+  }
+
   default com.intellij.psi.PsiManager getManager() {
     return null;
   }
@@ -38,6 +48,11 @@ public interface FileViewProvider {
 
   default com.intellij.openapi.fileTypes.FileType getFileType() {
     return getVirtualFile() != null ? getVirtualFile().getFileType() : null;
+  }
+
+  /** The element at the offset in the file of the base language. */
+  default com.intellij.psi.PsiElement findElementAt(int offset) {
+    return findElementAt(offset, getBaseLanguage());
   }
 
   default com.intellij.psi.PsiElement findElementAt(int offset, Language language) {

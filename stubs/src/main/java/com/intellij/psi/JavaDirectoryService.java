@@ -7,6 +7,11 @@ public class JavaDirectoryService {
     return new JavaDirectoryService();
   }
 
+  /** A class made in the folder from the Java template; the stand-in host has no Java templates, so it makes none. */
+  public PsiClass createClass(PsiDirectory dir, String name, String templateName, boolean askForUndefinedVariables) {
+    return null;
+  }
+
   /** The package of the folder, where it is one; none in the stand-in. */
   public PsiPackage getPackage(PsiDirectory directory) {
     return null;

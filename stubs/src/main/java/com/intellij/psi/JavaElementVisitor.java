@@ -2,4 +2,19 @@
 package com.intellij.psi;
 
 public class JavaElementVisitor extends PsiElementVisitor {
+  public void visitClass(PsiClass aClass) {
+    visitElement(aClass);
+  }
+
+  public void visitField(PsiField field) {
+    visitElement(field);
+  }
+
+  public void visitMethod(PsiMethod method) {
+    visitElement(method);
+  }
+
+  public void visitStatement(PsiStatement statement) {
+    visitElement(statement);
+  }
 }

@@ -2,6 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiAnnotation extends PsiElement {
+  /** A copy of the annotation (the stand-in's annotations are not copied: the same one is given). */
+  default PsiElement copy() {
+    return this;
+  }
+
   String DEFAULT_REFERENCED_METHOD_NAME = "value";
 
   /** The stand-in knows no attribute defaults: what is written is what is found. */

@@ -2,6 +2,64 @@
 package com.intellij.psi;
 
 public interface PsiClass extends PsiMember {
+  PsiClass[] EMPTY_ARRAY = new PsiClass[0];
+
+  com.intellij.util.ArrayFactory<PsiClass> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new PsiClass[count];
+
+  default PsiIdentifier getNameIdentifier() {
+    return null;
+  }
+
+  default PsiTypeParameterList getTypeParameterList() {
+    return null;
+  }
+
+  /** The class's methods (and its bases' where asked) of the same name and parameter types as the given one. */
+  default PsiMethod[] findMethodsBySignature(PsiMethod patternMethod, boolean checkBases) {
+    java.util.List<PsiMethod> found = new java.util.ArrayList<>();
+    for (PsiMethod method : findMethodsByName(patternMethod.getName(), checkBases)) {
+      if (method.getSignature(PsiSubstitutor.EMPTY).equals(patternMethod.getSignature(PsiSubstitutor.EMPTY))) found.add(method);
+    }
+    return found.toArray(PsiMethod.EMPTY_ARRAY);
+  }
+
+  /** The inner class of that name (and the bases' where asked). */
+  default PsiClass findInnerClassByName(String name, boolean checkBases) {
+    for (PsiClass inner : getInnerClasses()) {
+      if (name.equals(inner.getName())) return inner;
+    }
+    PsiClass superClass = checkBases ? getSuperClass() : null;
+    return superClass == null ? null : superClass.findInnerClassByName(name, true);
+  }
+
+  default PsiJavaToken getLBrace() {
+    return null;
+  }
+
+  default PsiJavaToken getRBrace() {
+    return null;
+  }
+
+  default PsiClass[] getInterfaces() {
+    return EMPTY_ARRAY;
+  }
+
+  default PsiClassType[] getImplementsListTypes() {
+    return new PsiClassType[0];
+  }
+
+  default PsiReferenceList getImplementsList() {
+    return null;
+  }
+
+  /** The class's method (and its bases' where asked) of the same name and parameter types. */
+  default PsiMethod findMethodBySignature(PsiMethod patternMethod, boolean checkBases) {
+    for (PsiMethod method : findMethodsByName(patternMethod.getName(), checkBases)) {
+      if (method.getSignature(PsiSubstitutor.EMPTY).equals(patternMethod.getSignature(PsiSubstitutor.EMPTY))) return method;
+    }
+    return null;
+  }
+
   default PsiClass getSuperClass() {
     return null;
   }

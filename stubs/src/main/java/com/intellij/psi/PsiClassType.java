@@ -13,6 +13,11 @@ public class PsiClassType extends PsiType {
     myClass = psiClass;
   }
 
+  /** The class's short name. */
+  public String getClassName() {
+    return myClass == null ? "" : myClass.getName();
+  }
+
   public PsiClass resolve() {
     return myClass;
   }

@@ -134,6 +134,10 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder {
     return null;
   }
 
+  default PsiElement addRangeBefore(PsiElement first, PsiElement last, PsiElement anchor) {
+    return null;
+  }
+
 
   default PsiElement replace(PsiElement newElement) {
     return null;

@@ -8,6 +8,12 @@ public class PsiElementFactory {
     };
   }
 
+  /** A field made from Java text; the stand-in parses no Java, so it is an empty field. */
+  public PsiField createFieldFromText(String text, PsiElement context) {
+    return new PsiField() {
+    };
+  }
+
   public PsiClassType createTypeByFQClassName(String qName) {
     return new PsiClassType();
   }

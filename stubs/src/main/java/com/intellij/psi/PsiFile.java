@@ -4,6 +4,11 @@ package com.intellij.psi;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface PsiFile extends PsiFileSystemItem {
+  /** The stand-in keeps one tree of a file: its copy is the file itself. */
+  default PsiElement copy() {
+    return this;
+  }
+
   default VirtualFile getVirtualFile() {
     return null;
   }

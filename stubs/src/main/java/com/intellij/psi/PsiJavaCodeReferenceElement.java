@@ -3,4 +3,17 @@ package com.intellij.psi;
 
 /** A reference to a class by name in Java code, such as an annotation's name. */
 public interface PsiJavaCodeReferenceElement extends PsiElement {
+  PsiJavaCodeReferenceElement[] EMPTY_ARRAY = new PsiJavaCodeReferenceElement[0];
+
+  default PsiElement resolve() {
+    return null;
+  }
+
+  default PsiElement getReferenceNameElement() {
+    return null;
+  }
+
+  default PsiReferenceParameterList getParameterList() {
+    return null;
+  }
 }

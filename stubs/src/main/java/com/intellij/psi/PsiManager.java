@@ -67,8 +67,20 @@ public interface PsiManager {
     Holder.LISTENERS.add(listener);
   }
 
+  /** The folder's element; null for a file. */
   default PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file) {
-    return null;
+    if (file == null || !file.isDirectory()) return null;
+    return new PsiDirectory() {
+      @Override
+      public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+        return file;
+      }
+
+      @Override
+      public PsiManager getManager() {
+        return PsiManager.this;
+      }
+    };
   }
 
   default void dropPsiCaches() {

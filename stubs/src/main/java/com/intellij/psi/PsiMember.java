@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiMember extends PsiModifierListOwner, PsiNamedElement {
+  PsiMember[] EMPTY_ARRAY = new PsiMember[0];
+
   default PsiClass getContainingClass() {
     return null;
   }

@@ -2,6 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiMethod extends PsiMember {
+  PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
+
+  default PsiCodeBlock getBody() {
+    return null;
+  }
 
   default boolean isConstructor() {
     return false;

@@ -2,6 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiModifierList extends PsiElement {
+  /** Whether the modifier is written in the list (not only implied). */
+  default boolean hasExplicitModifier(String name) {
+    return hasModifierProperty(name);
+  }
+
   default void setModifierProperty(String name, boolean value) {
   }
 

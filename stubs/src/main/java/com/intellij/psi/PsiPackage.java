@@ -3,6 +3,10 @@ package com.intellij.psi;
 
 public interface PsiPackage extends PsiElement {
 
+  default String getQualifiedName() {
+    return getName();
+  }
+
   default String getName() {
     return null;
   }

@@ -2,6 +2,10 @@
 package com.intellij.psi;
 
 public interface PsiReferenceList extends PsiElement {
+  enum Role {
+    THROWS_LIST, EXTENDS_LIST, IMPLEMENTS_LIST, EXTENDS_BOUNDS_LIST, PERMITS_LIST
+  }
+
   default PsiClassType[] getReferencedTypes() {
     return new PsiClassType[0];
   }

@@ -9,8 +9,40 @@ import com.intellij.usageView.UsageViewDescriptor;
 public class BaseRefactoringProcessor implements Runnable {
   protected final Project myProject;
 
+  private boolean myPreviewUsages;
+
   protected BaseRefactoringProcessor(Project project) {
     myProject = project;
+  }
+
+  protected BaseRefactoringProcessor(Project project, Runnable prepareSuccessfulCallback) {
+    this(project);
+  }
+
+  public void setPreviewUsages(boolean previewUsages) {
+    myPreviewUsages = previewUsages;
+  }
+
+  public boolean isPreviewUsages() {
+    return myPreviewUsages;
+  }
+
+  /** Checks the usages before the refactoring; the base has nothing to check. */
+  protected boolean preprocessUsages(com.intellij.openapi.util.Ref<UsageInfo[]> refUsages) {
+    return true;
+  }
+
+  /** The stand-in shows no dialog: with conflicts, it prints them and stops. */
+  protected boolean showConflicts(com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts, UsageInfo[] usages) {
+    if (conflicts.isEmpty()) return true;
+    for (com.intellij.psi.PsiElement element : conflicts.keySet()) {
+      for (String message : conflicts.get(element)) System.out.println(getCommandName() + ": " + message);
+    }
+    return false;
+  }
+
+  protected java.util.Collection<? extends com.intellij.psi.PsiElement> getElementsToWrite(UsageViewDescriptor descriptor) {
+    return java.util.Arrays.asList(descriptor.getElements());
   }
 
   protected UsageViewDescriptor createUsageViewDescriptor(UsageInfo[] usages) {
@@ -30,6 +62,8 @@ public class BaseRefactoringProcessor implements Runnable {
 
   @Override
   public void run() {
-    performRefactoring(findUsages());
+    com.intellij.openapi.util.Ref<UsageInfo[]> usages = new com.intellij.openapi.util.Ref<>(findUsages());
+    if (!preprocessUsages(usages)) return;
+    performRefactoring(usages.get());
   }
 }

@@ -36,4 +36,12 @@ public class ToolbarDecorator {
   public CommonActionsPanel getActionsPanel() {
     return new CommonActionsPanel();
   }
+
+  public ToolbarDecorator setRemoveAction(AnActionButtonRunnable action) {
+    return this;
+  }
+
+  public ToolbarDecorator disableUpDownActions() {
+    return this;
+  }
 }

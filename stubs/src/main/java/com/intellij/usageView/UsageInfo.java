@@ -12,6 +12,11 @@ public class UsageInfo {
     myElement = element;
   }
 
+  /** A usage of the part of the element between the offsets (the stand-in keeps the element only). */
+  public UsageInfo(PsiElement element, int startOffset, int endOffset) {
+    this(element);
+  }
+
   public UsageInfo(PsiReference reference) {
     this(reference.getElement());
   }

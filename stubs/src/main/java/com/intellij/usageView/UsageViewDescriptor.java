@@ -7,4 +7,20 @@ public interface UsageViewDescriptor {
   default PsiElement[] getElements() {
     return PsiElement.EMPTY_ARRAY;
   }
+
+  default UsageInfo[] getUsages() {
+    return UsageInfo.EMPTY_ARRAY;
+  }
+
+  default String getProcessedElementsHeader() {
+    return null;
+  }
+
+  default String getCodeReferencesText(int usagesCount, int filesCount) {
+    return null;
+  }
+
+  default String getCommentReferencesText(int usagesCount, int filesCount) {
+    return null;
+  }
 }

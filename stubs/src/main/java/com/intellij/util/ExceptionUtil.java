@@ -25,4 +25,12 @@ public class ExceptionUtil {
     }
     return false;
   }
+
+  /** The first of the error's causes (the error itself included) that is of the class, or null. */
+  public static <T> T findCause(Throwable t, Class<T> aClass) {
+    for (Throwable cause = t; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
+      if (aClass.isInstance(cause)) return aClass.cast(cause);
+    }
+    return null;
+  }
 }

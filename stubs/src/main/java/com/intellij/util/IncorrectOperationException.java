@@ -7,6 +7,10 @@ public class IncorrectOperationException extends RuntimeException {
   }
 
 
+  public IncorrectOperationException(Throwable cause) {
+    super(cause);
+  }
+
   public IncorrectOperationException(String message) {
     super(message);
   }

@@ -13,4 +13,13 @@ public class SystemProperties {
   public static String getLineSeparator() {
     return System.lineSeparator();
   }
+
+  /** Sets the system property, or clears it where the value is null. */
+  public static void setProperty(String key, String value) {
+    if (value == null) System.clearProperty(key); else System.setProperty(key, value);
+  }
+
+  public static String getUserName() {
+    return System.getProperty("user.name");
+  }
 }

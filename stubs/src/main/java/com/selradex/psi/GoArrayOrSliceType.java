@@ -14,4 +14,9 @@ public interface GoArrayOrSliceType extends GoType {
   default int getLength() {
     return -1;
   }
+
+  /** The length expression of an array type. */
+  default GoExpression getExpression() {
+    return null;
+  }
 }

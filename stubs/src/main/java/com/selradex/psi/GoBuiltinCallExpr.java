@@ -18,4 +18,10 @@ public interface GoBuiltinCallExpr extends GoExpression {
   default GoExpression getExpression() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitBuiltinCallExpr(this);
+    else visitor.visitElement(this);
+  }
 }

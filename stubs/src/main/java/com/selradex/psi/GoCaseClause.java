@@ -6,4 +6,7 @@ public interface GoCaseClause extends GoCompositeElement {
     return null;
   }
 
+  default java.util.List<GoStatement> getStatementList() {
+    return java.util.Collections.emptyList();
+  }
 }

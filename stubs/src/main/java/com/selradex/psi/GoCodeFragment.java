@@ -9,4 +9,8 @@ public class GoCodeFragment extends GoFile {
   public com.intellij.psi.PsiFile getContextFile() {
     return null;
   }
+
+  public boolean isIgnoreVisibilityRules() {
+    return false;
+  }
 }

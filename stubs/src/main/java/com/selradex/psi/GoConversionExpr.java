@@ -9,4 +9,10 @@ public interface GoConversionExpr extends GoExpression {
   default GoExpression getExpression() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitConversionExpr(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -23,4 +23,8 @@ public interface GoExprSwitchStatement extends GoSwitchStatement {
   default GoExpression getExpression() {
     return null;
   }
+
+  default com.intellij.psi.PsiElement getSemicolon() {
+    return null;
+  }
 }

@@ -60,9 +60,14 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     return null;
   }
 
-  /** The import path of the file's package; the stand-in knows no GOPATH layout. */
+  /** The import path of the file's package: its folder's path under the last "src" folder (GOROOT or GOPATH layout). */
   public String getImportPath(boolean withVendoring) {
-    return null;
+    VirtualFile file = getVirtualFile();
+    String dir = file == null ? null : file.getPath().replace('\\', '/');
+    int slash = dir == null ? -1 : dir.lastIndexOf('/');
+    dir = slash < 0 ? null : dir.substring(0, slash);
+    int src = dir == null ? -1 : dir.lastIndexOf("/src/");
+    return src < 0 ? null : dir.substring(src + "/src/".length());
   }
 
   @Override

@@ -8,4 +8,8 @@ public interface GoFunctionLit extends GoExpression, GoSignatureOwner {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitFunctionLit(this);
     else visitor.visitElement(this);
   }
+
+  default GoBlock getBlock() {
+    return null;
+  }
 }

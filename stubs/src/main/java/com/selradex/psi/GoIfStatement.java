@@ -13,4 +13,25 @@ public interface GoIfStatement extends GoStatement {
   default GoExpression getExpression() {
     return null;
   }
+
+  default GoStatement getStatement() {
+    return getInitStatement();
+  }
+
+  default com.intellij.psi.PsiElement getSemicolon() {
+    return null;
+  }
+
+  /** The "if" keyword. */
+  default com.intellij.psi.PsiElement getIf() {
+    return getFirstChild();
+  }
+
+  default GoBlock getBlock() {
+    return null;
+  }
+
+  default GoElseStatement getElseStatement() {
+    return null;
+  }
 }

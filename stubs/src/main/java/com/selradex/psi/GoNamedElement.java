@@ -27,4 +27,8 @@ public interface GoNamedElement extends GoCompositeElement, com.intellij.psi.Psi
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitNamedElement(this);
     else visitor.visitElement(this);
   }
+
+  default GoType getGoType(com.intellij.psi.ResolveState context) {
+    return null;
+  }
 }

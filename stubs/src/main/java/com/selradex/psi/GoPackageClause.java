@@ -2,4 +2,8 @@
 package com.selradex.psi;
 
 public interface GoPackageClause extends GoCompositeElement {
+
+  default com.intellij.psi.PsiElement getIdentifier() {
+    return null;
+  }
 }

@@ -10,5 +10,7 @@ public interface GoParameterDeclaration extends GoCompositeElement {
     return null;
   }
 
-
+  default GoType getType() {
+    return null;
+  }
 }

@@ -13,4 +13,8 @@ public interface GoReferenceExpressionBase extends GoCompositeElement {
   default com.intellij.psi.PsiElement resolve() {
     return null;
   }
+
+  default com.intellij.psi.PsiElement resolve(com.intellij.psi.ResolveState context) {
+    return resolve();
+  }
 }

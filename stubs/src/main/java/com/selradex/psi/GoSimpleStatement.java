@@ -5,4 +5,8 @@ public interface GoSimpleStatement extends GoStatement {
   default GoShortVarDeclaration getShortVarDeclaration() {
     return null;
   }
+
+  default GoLeftHandExprList getLeftHandExprList() {
+    return null;
+  }
 }

@@ -30,4 +30,14 @@ public interface GoType extends GoCompositeElement {
   default GoType getContextlessUnderlyingType() {
     return null;
   }
+
+  /** The declaration a named type stands for. */
+  default com.intellij.psi.PsiElement resolve(com.intellij.psi.ResolveState context) {
+    GoTypeReferenceExpression reference = getTypeReferenceExpression();
+    return reference == null ? null : reference.resolve();
+  }
+
+  default com.intellij.psi.PsiElement resolve(com.intellij.psi.PsiElement context) {
+    return resolve(com.selradex.psi.impl.GoPsiImplUtil.createContextOnElement(context));
+  }
 }

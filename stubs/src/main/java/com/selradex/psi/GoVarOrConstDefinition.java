@@ -2,4 +2,9 @@
 package com.selradex.psi;
 
 public interface GoVarOrConstDefinition extends GoNamedElement {
+
+  /** The expression that gives the definition its value. */
+  default GoExpression findExpression() {
+    return null;
+  }
 }

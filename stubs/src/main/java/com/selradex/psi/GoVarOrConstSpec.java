@@ -9,4 +9,9 @@ public interface GoVarOrConstSpec<Definition extends GoVarOrConstDefinition> ext
   default java.util.List<GoExpression> getExpressionList() {
     return java.util.Collections.emptyList();
   }
+
+  /** The declared type, or null where the spec has none. */
+  default GoType getType() {
+    return null;
+  }
 }

@@ -82,4 +82,136 @@ public class GoVisitor extends com.intellij.psi.PsiElementVisitor {
   public void visitRangeClause(GoRangeClause o) {
     visitCompositeElement(o);
   }
+
+  public void visitConversionExpr(GoConversionExpr o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitBuiltinCallExpr(GoBuiltinCallExpr o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitPackageClause(GoPackageClause o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitContinueStatement(GoContinueStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitBreakStatement(GoBreakStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitFieldName(GoFieldName o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitForStatement(GoForStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitSelectStatement(GoSelectStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitCompositeLit(GoCompositeLit o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitTypeAssertionExpr(GoTypeAssertionExpr o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitMapType(GoMapType o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitTypeDeclaration(GoTypeDeclaration o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitVarOrConstDeclaration(GoVarOrConstDeclaration<?> o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitConstDeclaration(GoConstDeclaration o) {
+    visitVarOrConstDeclaration(o);
+  }
+
+  public void visitVarDeclaration(GoVarDeclaration o) {
+    visitVarOrConstDeclaration(o);
+  }
+
+  public void visitFunctionOrMethodDeclaration(GoFunctionOrMethodDeclaration o) {
+    visitNamedSignatureOwner(o);
+  }
+
+  public void visitFunctionDeclaration(GoFunctionDeclaration o) {
+    visitFunctionOrMethodDeclaration(o);
+  }
+
+  public void visitLeftHandExprList(GoLeftHandExprList o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitIfStatement(GoIfStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitIncDecStatement(GoIncDecStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitAssignmentStatement(GoAssignmentStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitFallthroughStatement(GoFallthroughStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitArrayOrSliceType(GoArrayOrSliceType o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitLiteral(GoLiteral o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitStringLiteral(GoStringLiteral o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitInterfaceType(GoInterfaceType o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitGoStatement(GoGoStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitDeferStatement(GoDeferStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitUnaryExpr(GoUnaryExpr o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitLabelDefinition(GoLabelDefinition o) {
+    visitNamedElement(o);
+  }
+
+  public void visitTypeArguments(GoTypeArguments o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitTypeConstraints(GoTypeConstraints o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitTypeParameters(GoTypeParameters o) {
+    visitCompositeElement(o);
+  }
 }

@@ -24,4 +24,9 @@ public class GoReplaceExpressionQuickFix implements LocalQuickFix {
     PsiElement element = getElementToReplace(descriptor.getPsiElement());
     if (element != null) element.replace(GoElementFactory.createExpression(project, myReplacement));
   }
+
+  /** Puts "&" before the expression. */
+  public static GoReplaceExpressionQuickFix prependAmpersandQuickFix(com.selradex.psi.GoExpression expression) {
+    return new GoReplaceExpressionQuickFix("&" + expression.getText());
+  }
 }

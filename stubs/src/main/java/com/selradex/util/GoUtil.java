@@ -32,4 +32,10 @@ public class GoUtil {
 
   public static void cleanResolveCache(com.intellij.openapi.project.Project project) {
   }
+
+  /** The import path of the package that holds the element. */
+  public static String getImportPath(com.intellij.psi.PsiElement element, com.intellij.psi.PsiElement context) {
+    com.intellij.psi.PsiFile file = element.getContainingFile();
+    return file instanceof com.selradex.psi.GoFile ? ((com.selradex.psi.GoFile)file).getImportPath(false) : null;
+  }
 }

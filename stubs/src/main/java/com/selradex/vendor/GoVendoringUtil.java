@@ -5,4 +5,8 @@ public class GoVendoringUtil {
   public static boolean isVendoringEnabled(com.intellij.openapi.module.Module module) {
     return true;
   }
+
+  public static boolean isVendoringEnabled(com.intellij.psi.PsiElement context) {
+    return isVendoringEnabled(com.selradex.util.GoUtil.module(context));
+  }
 }

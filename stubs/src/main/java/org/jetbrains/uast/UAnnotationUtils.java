@@ -8,4 +8,9 @@ public class UAnnotationUtils {
   public static Pair<UAnnotation, String> getContainingUAnnotationEntry(UElement element) {
     return null;
   }
+
+  /** The annotation holding the value, and the name of its attribute; null where the value is in none. */
+  public static Pair<com.intellij.psi.PsiAnnotation, String> getContainingAnnotationEntry(UElement element) {
+    return null;
+  }
 }

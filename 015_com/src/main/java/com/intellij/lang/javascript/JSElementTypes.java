@@ -11,7 +11,7 @@ import com.intellij.psi.tree.TokenSet;
 public interface JSElementTypes {
   IElementType ARGUMENT_LIST = new JSElementType("ARGUMENT_LIST");
   IElementType ARRAY_COMPREHENSION = new JSExpressionElementType("ARRAY_COMPREHENSION");
-  IElementType ARRAY_LITERAL_EXPRESSION = new JSExpressionElementType("ARRAY_LITERAL_EXPRESSION");
+  IElementType ARRAY_LITERAL_EXPRESSION = JSStubElementTypes.ARRAY_LITERAL_EXPRESSION;
   IElementType BINARY_EXPRESSION = new JSExpressionElementType("BINARY_EXPRESSION");
   IElementType BLOCK_STATEMENT = new JSCompositeBlockStatementElementType("BLOCK_STATEMENT");
   IElementType BREAK_STATEMENT = new JSElementType("BREAK_STATEMENT");

@@ -9,4 +9,5 @@ import com.intellij.psi.tree.IFileElementType;
 public interface JSFileElementTypes {
   IFileElementType FILE = new JSFileElementType(JavascriptLanguage.INSTANCE);
   IFileElementType TYPESCRIPT_FILE = new JSFileElementType(JavaScriptSupportLoader.TYPESCRIPT);
+  IFileElementType FLOW_FILE = new JSFileElementType(JavaScriptSupportLoader.FLOW_JS);
 }

@@ -10,6 +10,7 @@ import com.intellij.psi.tree.TokenSet;
  */
 public interface JSStubElementTypes {
   IElementType ACTION_SCRIPT_ATTRIBUTE_LIST = new JSElementType("ACTION_SCRIPT_ATTRIBUTE_LIST");
+  IElementType ARRAY_LITERAL_EXPRESSION = new JSExpressionElementType("ARRAY_LITERAL_EXPRESSION");
   IElementType ASSIGNMENT_EXPRESSION = new JSExpressionElementType("ASSIGNMENT_EXPRESSION");
   IElementType ATTRIBUTE = new JSElementType("ATTRIBUTE");
   IElementType ATTRIBUTE_LIST = new JSElementType("ATTRIBUTE_LIST");

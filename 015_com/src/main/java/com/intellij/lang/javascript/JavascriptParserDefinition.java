@@ -6,7 +6,10 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lang.ecmascript6.parsing.ES6Parser;
 import com.intellij.lang.javascript.parsing.JavaScriptParser;
+import com.intellij.lang.javascript.psi.impl.JSArrayLiteralExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSBinaryExpressionImpl;
+import com.intellij.lang.javascript.psi.impl.JSCallExpressionImpl;
+import com.intellij.lang.javascript.psi.impl.JSParenthesizedExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.lang.javascript.psi.impl.JSExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSFileImpl;
@@ -73,6 +76,9 @@ public class JavascriptParserDefinition implements ParserDefinition {
     IElementType type = node.getElementType();
     if (type == JSElementTypes.BINARY_EXPRESSION) return new JSBinaryExpressionImpl(node);
     if (type == JSElementTypes.REFERENCE_EXPRESSION) return new JSReferenceExpressionImpl(node);
+    if (type == JSElementTypes.ARRAY_LITERAL_EXPRESSION) return new JSArrayLiteralExpressionImpl(node);
+    if (type == JSStubElementTypes.CALL_EXPRESSION) return new JSCallExpressionImpl(node);
+    if (type == JSElementTypes.PARENTHESIZED_EXPRESSION) return new JSParenthesizedExpressionImpl(node);
     if (type == JSStubElementTypes.FUNCTION_EXPRESSION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION) {
       return new JSFunctionExpressionImpl(node);
     }

@@ -26,12 +26,27 @@ public class GoInspectionBase extends com.intellij.codeInspection.LocalInspectio
     return true;
   }
 
+  /** Leaves calls of the declaration out of the reports, for inspections of listed functions; see the ignore fix. */
+  public void exclude(com.selradex.psi.GoCallExpr usage, com.selradex.psi.GoFunctionOrMethodDeclaration declaration) {
+  }
+
+  /** Whether the checks run on the file: every Go file here. */
+  public static boolean shouldProcessFile(GoFile file) {
+    return true;
+  }
+
   protected GoVisitor buildGoVisitor(GoProblemsHolder holder, LocalInspectionToolSession session) {
     return new GoVisitor();
   }
 
   protected boolean isLegacyErrorInspection() {
     return false;
+  }
+
+  /** The highlight type a problem asks for in place of the severity's default one. */
+  protected com.intellij.codeInspection.ProblemHighlightType nonDefaultHighlightingType(com.intellij.codeInspection.ProblemHighlightType type,
+                                                                                       com.intellij.psi.PsiElement element) {
+    return type;
   }
 
   /** The message of a bundle key, with its parameters filled in. */
@@ -48,6 +63,11 @@ public class GoInspectionBase extends com.intellij.codeInspection.LocalInspectio
         return text;
       }
     };
+  }
+
+  /** The fixes as an array. */
+  protected static com.intellij.codeInspection.LocalQuickFix[] fixes(com.intellij.codeInspection.LocalQuickFix... fixes) {
+    return fixes;
   }
 
   protected static String code(String text) {

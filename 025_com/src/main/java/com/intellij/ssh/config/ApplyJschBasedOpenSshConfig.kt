@@ -7,7 +7,7 @@ import com.intellij.openapi.util.registry.Registry
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.remote.StrictHostKeyChecking
 import com.intellij.ssh.OpenSshLikeHostKeyVerifier
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.getHomeSshDirectory
 import com.intellij.ssh.X11DisplayNameGetter
 import com.intellij.ssh.X11Forwarding
 import com.intellij.ssh.config.AuthMethod.GssApi
@@ -67,7 +67,7 @@ fun SshConnectionConfig.applyJschBasedOpenSshConfig(config: String): SshConnecti
     if (forwardX11 == "yes") {
       val trusted = configRepo.getBooleanOption("ForwardX11Trusted") ?: this.x11Forwarding?.trusted ?: false
       val xAuthLocation = configRepo.getValue("XAuthLocation") ?: this.x11Forwarding?.xAuthLocation ?: X11Forwarding.defaultXAuthLocation
-      X11Forwarding(trusted, xAuthLocation, this.x11Forwarding?.displayName ?: X11DisplayNameGetter.getInstance().display)
+      X11Forwarding(trusted, xAuthLocation, this.x11Forwarding?.displayName ?: X11DisplayNameGetter.instance.display)
     } else {
       null
     }
@@ -91,7 +91,7 @@ fun SshConnectionConfig.applyJschBasedOpenSshConfig(config: String): SshConnecti
                           ?.mapNotNull { runCatching { File(FileUtil.expandUserHome(it)) }.getOrNull() }
                         ?: oldVerifier?.knownHostsFiles
   val knownHosts = knownHostsFiles
-                   ?: OpenSSHConfigUtil.getDefaultKnownHostsFiles().map {
+                   ?: getDefaultKnownHostsFiles().map {
                      it.toFile()
                    }
   val hashKnownHosts = configRepo.getBooleanOption("HashKnownHosts") ?: oldVerifier?.hashKnownHosts ?: false
@@ -102,7 +102,7 @@ fun SshConnectionConfig.applyJschBasedOpenSshConfig(config: String): SshConnecti
     ?.let { StringUtil.unquoteString(it, '"') }
     ?.takeIf { it.isNotEmpty() && !it.equals("none", true) }
   if (proxy == null) {
-    proxy = configRepo.getValue("ProxyJump")?.let { OpenSSHConfigUtil.parseJump(it)?.let { OpenSSHConfigUtil.toProxyCommand(it) } }
+    proxy = configRepo.getValue("ProxyJump")?.let { parseJump(it)?.let { it.toProxyCommand() } }
   }
   if (proxy == null) {
     // This reads the receiver's proxyConfig, because the local of the same name is declared only
@@ -180,13 +180,13 @@ fun SshConnectionConfig.applyJschBasedOpenSshConfig(config: String): SshConnecti
     this.initialLocalTcpForwardings
   } else {
     this.initialLocalTcpForwardings + (configRepo.getValues("LocalForward")
-                                         ?.map { OpenSSHConfigUtil.parseOpenSshConfigForwardInfo(it) } ?: emptyList())
+                                         ?.map { parseOpenSshConfigForwardInfo(it) } ?: emptyList())
   }
   val remoteForwardings = if (clearAllForwardings) {
     this.initialRemoteTcpForwardings
   } else {
     this.initialRemoteTcpForwardings + (configRepo.getValues("RemoteForward")
-                                          ?.map { OpenSSHConfigUtil.parseOpenSshConfigForwardInfo(it) } ?: emptyList())
+                                          ?.map { parseOpenSshConfigForwardInfo(it) } ?: emptyList())
   }
 
   return SshConnectionConfig(
@@ -220,7 +220,7 @@ fun SshConnectionConfig.addDefaultPrivateKeysIfNeeded(): SshConnectionConfig {
   if (publicKey == null) {
     return this
   }
-  val home = Ssh.getHomeSshDirectory().toFile()
+  val home = getHomeSshDirectory().toFile()
   val identityFiles= sequenceOf("id_rsa", "id_dsa", "id_ecdsa", "id_ed25519", "id_xmss")
     .map(ApplyJschBasedOpenSshConfigAddDefaultPrivateKeysIfNeededDefaultPrivateKeysClosure1x1(home))
     .map(ApplyJschBasedOpenSshConfigAddDefaultPrivateKeysIfNeededDefaultPrivateKeysClosure1x2).toList()

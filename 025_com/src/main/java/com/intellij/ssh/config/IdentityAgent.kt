@@ -17,7 +17,7 @@ data class IdentityAgent(val type: Type, val argument: String) {
       return when {
         // "none" matches in any case. A bare SSH_AUTH_SOCK must match exactly to be taken as a
         // variable name.
-        command.toLowerCase(Locale.ROOT) == "none" -> Type.NONE to ""
+        command.lowercase(Locale.ROOT) == "none" -> Type.NONE to ""
         command == "SSH_AUTH_SOCK" -> Type.ENVIRONMENT_VARIABLE to command
         else -> Type.PATH to command
       }

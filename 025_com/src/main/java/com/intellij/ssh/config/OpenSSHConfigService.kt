@@ -4,7 +4,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.openapi.util.registry.Registry
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.getHomeSshDirectory
 import com.intellij.util.SmartList
 
 import java.io.IOException
@@ -49,7 +49,7 @@ class OpenSSHConfigService {
 
   private fun getSystemConfigPath(): Path = Paths.get("/etc/ssh/ssh_config")
 
-  private fun getUserConfigPath(): Path = Ssh.getHomeSshDirectory().resolve("config")
+  private fun getUserConfigPath(): Path = getHomeSshDirectory().resolve("config")
 
   private fun loadClientConfig(): OpenSSHClientConfig {
     // The user file goes first so its values win over /etc/ssh/ssh_config, which is added only on

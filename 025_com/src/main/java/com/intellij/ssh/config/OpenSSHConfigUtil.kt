@@ -6,7 +6,7 @@ import com.google.common.net.HostAndPort
 import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.execution.util.ExecUtil
 import com.intellij.openapi.util.SystemInfo
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.getHomeSshDirectory
 import com.intellij.util.SystemProperties
 import com.intellij.util.io.exists
 import java.net.InetAddress
@@ -152,7 +152,7 @@ private fun getLocalHostName(): String? {
 }
 
 fun getDefaultKnownHostsFiles(): List<Path> {
-  val sshDir = Ssh.getHomeSshDirectory()
+  val sshDir = getHomeSshDirectory()
   // With both files present both are returned; with neither, known_hosts is returned even though
   // it does not exist.
   val knownHosts = sshDir.resolve("known_hosts")

@@ -8,7 +8,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Attachment
 import com.intellij.openapi.diagnostic.debug
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.wrapBlockingSshCall
 import java.time.Duration
 import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.execution.configurations.PathEnvironmentVariableUtil
@@ -43,7 +43,7 @@ class OpenSshConfigViaToolService private constructor() : Disposable {
   @Throws(SshConfigParseException::class)
   fun get(host: String): SshConnectionConfig {
     // Not cancellable: the loader result is shared by every caller waiting on the same host.
-    return Ssh.wrapBlockingSshCall(cancellable = false) { cache.get(host).result }
+    return wrapBlockingSshCall(canBeCancelled = false) { cache.get(host).result }
   }
 
   override fun dispose() {
@@ -247,8 +247,8 @@ private fun openSshConfigViaToolImpl(initialHost: String, customSshCommand: List
   val proxyConfig: SshProxyConfig? = run {
     // A ProxyJump value takes precedence over ProxyCommand. A missing, repeated or empty result
     // means no proxy.
-    val parsed = keyValue["proxyjump"]?.singleOrNull()?.let(OpenSSHConfigUtil::parseJump)
-    val proxyCommand = parsed?.let(OpenSSHConfigUtil::toProxyCommand)
+    val parsed = keyValue["proxyjump"]?.singleOrNull()?.let(::parseJump)
+    val proxyCommand = parsed?.let(ProxyJumpOptions::toProxyCommand)
                        ?: keyValue["proxycommand"]?.singleOrNull()
     if (proxyCommand.isNullOrEmpty()) {
       null

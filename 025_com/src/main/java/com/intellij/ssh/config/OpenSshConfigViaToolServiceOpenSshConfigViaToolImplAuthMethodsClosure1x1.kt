@@ -12,5 +12,5 @@ internal class OpenSshConfigViaToolServiceOpenSshConfigViaToolImplAuthMethodsClo
    * True when the method's OpenSSH label is absent from the list, so an empty list matches every
    * method.
    */
-  override fun test(it: AuthMethod): Boolean = !preferredAuthentications.contains(getOpenSshLabel(it))
+  override fun test(it: AuthMethod): Boolean = !preferredAuthentications.contains(it.openSshLabel)
 }

@@ -2,7 +2,7 @@ package com.intellij.ssh.config
 
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.util.SystemInfo
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.getHomeSshDirectory
 import com.intellij.util.io.readText
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -34,7 +34,7 @@ class ProductionSshConnectionConfigDelegate : SshConnectionConfigService.Delegat
     // previous one.
     for (file in if (useOpenSshConfig) listOfNotNull(
       if (SystemInfo.isUnix) Paths.get("/etc/ssh/ssh_config") else null,
-      Ssh.getHomeSshDirectory().resolve("config")
+      getHomeSshDirectory().resolve("config")
     )
     else emptyList()) {
       val content =
@@ -51,7 +51,7 @@ class ProductionSshConnectionConfigDelegate : SshConnectionConfigService.Delegat
           continue
         }
 
-      val newConfig = ApplyJschBasedOpenSshConfig.applyJschBasedOpenSshConfig(acc, content)
+      val newConfig = acc.applyJschBasedOpenSshConfig(content)
       // The diff is only computed when debug logging is on, because it is built just for the log
       // message.
       if (LOG.isDebugEnabled) {
@@ -70,7 +70,7 @@ class ProductionSshConnectionConfigDelegate : SshConnectionConfigService.Delegat
     }
     // Default private keys are added after all files are applied, including when none could be
     // read.
-    return ApplyJschBasedOpenSshConfig.addDefaultPrivateKeysIfNeeded(acc)
+    return acc.addDefaultPrivateKeysIfNeeded()
   }
 
   @Throws(SshConfigParseException::class)
@@ -81,7 +81,7 @@ class ProductionSshConnectionConfigDelegate : SshConnectionConfigService.Delegat
     when {
       // The external tool resolves the config only when OpenSSH config use is enabled; otherwise
       // only default keys are added.
-      useOpenSshConfig -> OpenSshConfigViaToolService.instance.get(host)
-      else -> ApplyJschBasedOpenSshConfig.addDefaultPrivateKeysIfNeeded(SshConnectionConfig(host))
+      useOpenSshConfig -> OpenSshConfigViaToolService.getInstance().get(host)
+      else -> SshConnectionConfig(host).addDefaultPrivateKeysIfNeeded()
     }
 }

@@ -31,7 +31,7 @@ fun RemoteCredentials.changeSshConnectionConfig(source: SshConnectionConfig): Ss
       SshConnectionConfigPatch.ProxyParams.Type.SOCKS -> SshProxyConfig.SOCKS(proxyHost, proxyPort, auth)
       // NO_PROXY keeps the proxy from source instead of clearing it.
       SshConnectionConfigPatch.ProxyParams.Type.NO_PROXY -> source.proxyConfig
-      SshConnectionConfigPatch.ProxyParams.Type.IDE_WIDE_PROXY -> SshIdeGlobalProxyGetter.getInstance().getIdeWideProxy(host, port)
+      SshConnectionConfigPatch.ProxyParams.Type.IDE_WIDE_PROXY -> SshIdeGlobalProxyGetter.instance.getIdeWideProxy(host, port)
     }
   } ?: source.proxyConfig
 
@@ -40,7 +40,7 @@ fun RemoteCredentials.changeSshConnectionConfig(source: SshConnectionConfig): Ss
   val auth = when (authType) {
     // Password login also offers keyboard-interactive and public key with no key files and no
     // agent.
-    AuthType.PASSWORD -> AuthMethod.Password + AuthMethod.KeyboardInteractive + AuthMethod.PublicKey(emptyArray(), AuthMethod.PublicKey.Agent.NO)
+    AuthType.PASSWORD -> AuthMethod.Password + AuthMethod.KeyboardInteractive + AuthMethod.PublicKey(emptyList(), AuthMethod.PublicKey.Agent.NO)
     // An empty key path adds no file, leaving a public key method with no keys.
     AuthType.KEY_PAIR -> AuthMethod.PublicKey(listOfNotNull(privateKeyFile.takeIf { it.isNotEmpty() }?.let { Paths.get(it) }),
                                               AuthMethod.PublicKey.Agent.NO)
@@ -55,7 +55,7 @@ fun RemoteCredentials.changeSshConnectionConfig(source: SshConnectionConfig): Ss
       connectionConfigPatch?.hostKeyVerifier?.let { patch ->
         val fileVerifier = (source.hostKeyVerifier as? OpenSshLikeHostKeyVerifier)
         val knownHostsFiles: List<File> = fileVerifier?.knownHostsFiles
-                                          ?: OpenSSHConfigUtil.getDefaultKnownHostsFiles().map { it.toFile() }
+                                          ?: getDefaultKnownHostsFiles().map { it.toFile() }
 
         OpenSshLikeHostKeyVerifier(knownHostsFiles,
                                    patch.strictHostKeyChecking ?: fileVerifier?.strictHostKeyChecking ?: StrictHostKeyChecking.ASK,

@@ -47,7 +47,7 @@ data class SshConnectionConfig(
       host = host,
       hostKeyAlgorithms = defaultHostKeyAlgorithms,
       hostKeyVerifier = OpenSshLikeHostKeyVerifier(
-          OpenSSHConfigUtil.getDefaultKnownHostsFiles().map(Path::toFile),
+          getDefaultKnownHostsFiles().map(Path::toFile),
           StrictHostKeyChecking.ASK,
           false
       ),

@@ -8,7 +8,7 @@ import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.ssh.AuthFailSshTransportException
 import com.intellij.ssh.ChannelSshTransportException
 import com.intellij.ssh.SessionConfig
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.wrapBlockingSshCall
 import com.intellij.ssh.SshBackendLibrary
 import com.intellij.ssh.SshBundle
 import com.intellij.ssh.SshConnectionService
@@ -43,7 +43,7 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
 
   @Throws(SshException::class)
   fun <R : SshChannel> openChannel(sessionConfig: SessionConfig, channelCreator: (SshSessionChannelFactory) -> R): R {
-    return Ssh.wrapBlockingSshCall {
+    return wrapBlockingSshCall {
       ApplicationManager.getApplication().messageBus.syncPublisher(SshConnectionService.TOPIC).sessionOrChannelRequested(userName, host, port)
       // lock outer service, getting SshSession
       val progressIndicator = sessionConfig.progressIndicator
@@ -103,7 +103,7 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
 
   @Throws(SshException::class)
   fun getSshSession(sessionConfig: SessionConfig): SshSession {
-    return Ssh.wrapBlockingSshCall {
+    return wrapBlockingSshCall {
       ApplicationManager.getApplication().messageBus.syncPublisher(SshConnectionService.TOPIC).sessionOrChannelRequested(userName, host, port)
       // lock outer service, getting SshSession
       val progressIndicator = sessionConfig.progressIndicator
@@ -142,7 +142,7 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
   @JvmOverloads
   @Throws(SshException::class)
   fun checkCanAuthenticate(sessionConfig: SessionConfig, addToPool: Boolean = false): Boolean {
-    return Ssh.wrapBlockingSshCall {
+    return wrapBlockingSshCall {
       LOG.debug("Checking that can authenticate $userName@$host:$port")
       return@wrapBlockingSshCall when (sessionConfig.sshBackendLibrary) {
         SshBackendLibrary.SSHJ -> {
@@ -203,7 +203,7 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
   @Throws(SshException::class)
   private fun createSession(sessionConfig: SessionConfig): SshSessionChannelFactory {
     // you are here because there are no opened connections in the pool
-    return Ssh.wrapBlockingSshCall {
+    return wrapBlockingSshCall {
       LOG.debug("Establishing new SSH session to $userName@$host:$port")
       return@wrapBlockingSshCall when (sessionConfig.sshBackendLibrary) {
         SshBackendLibrary.SSHJ -> {
@@ -224,7 +224,7 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
 
   internal fun createSshSessionForSshj(sessionConfig: SessionConfig): SshSessionChannelFactory {
     val title = SshBundle.message("ssh.connecting.to.background.task.title", sessionConfig.connectionConfig.user, sessionConfig.connectionConfig.host)
-    return Ssh.wrapBlockingSshCall(title) {
+    return wrapBlockingSshCall(title) {
       return@wrapBlockingSshCall doSshjSshConnection(sessionConfig)
     }
   }

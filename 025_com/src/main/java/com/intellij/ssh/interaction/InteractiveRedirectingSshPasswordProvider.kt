@@ -2,7 +2,7 @@ package com.intellij.ssh.interaction
 
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.progress.ProgressIndicator
-import com.intellij.ssh.SshConnectionUtil
+import com.intellij.ssh.isPamUnixPasswordPrompted
 import java.nio.file.Path
 import java.util.Base64
 
@@ -15,7 +15,7 @@ internal class InteractiveRedirectingSshPasswordProvider(private val delegate: S
     // Only a single-prompt round can be redirected. Rounds with zero or several prompts always go
     // to the delegate unchanged.
     prompt.singleOrNull()?.let { prompt ->
-      val pamUnixPasswordPrompted = SshConnectionUtil.isPamUnixPasswordPrompted(prompt)
+      val pamUnixPasswordPrompted = isPamUnixPasswordPrompted(prompt)
       if (LOG.isDebugEnabled) {
         // The base64 of the UTF-8 bytes shows hidden or non-ASCII characters that affect whether
         // the prompt matches.

@@ -3,6 +3,7 @@ package com.intellij.ssh.interaction
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.invokeAndWaitIfNeeded
 import com.intellij.openapi.progress.ProgressIndicator
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.messages.MessagesService
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.remote.RemoteCredentials
@@ -39,7 +40,7 @@ class PlatformSshPasswordProvider @JvmOverloads constructor(private val host: St
     }
 
     if (allowDialogs && Registry.`is`("ide.show.ssh.auth.prompt")) {
-      return SshPasswordPrompt.getInstance().handleRequest(null, SshPasswordPrompt.Request.Key(
+      return SshPasswordPrompt.instance.handleRequest(null, SshPasswordPrompt.Request.Key(
         SshPasswordPrompt.UserHostPort(user, host, port),
         progressIndicator,
         privateKeyPath
@@ -56,7 +57,7 @@ class PlatformSshPasswordProvider @JvmOverloads constructor(private val host: St
     // A blank stored password counts as absent and triggers the prompt.
     val password = unixPasswordGetter().nullize()
     if (password == null && showAuthPrompt) {
-      return SshPasswordPrompt.getInstance().handleRequest(null, SshPasswordPrompt.Request.Password(
+      return SshPasswordPrompt.instance.handleRequest(null, SshPasswordPrompt.Request.Password(
         SshPasswordPrompt.UserHostPort(user, host, port),
         progressIndicator
       ))
@@ -65,7 +66,7 @@ class PlatformSshPasswordProvider @JvmOverloads constructor(private val host: St
     return password
   }
 
-  override fun getKeyboardInteractive(@Nls name: String, @Nls instruction: String, prompt: Array<out String>, echo: BooleanArray,
+  override fun getKeyboardInteractive(@Nls name: String, @Nls instruction: String, prompt: Array<String>, echo: BooleanArray,
                                       progressIndicator: ProgressIndicator?): Array<String>? {
     // Unlike the other methods, this ignores allowDialogs. Without the registry flag it still
     // falls back to a modal password dialog.
@@ -74,7 +75,7 @@ class PlatformSshPasswordProvider @JvmOverloads constructor(private val host: St
     // dialogs.
     return prompt.asSequence().mapIndexed { index, s ->
       if (showAuthPrompt) {
-        SshPasswordPrompt.getInstance().handleRequest(null, SshPasswordPrompt.Request.KeyboardInteractive(
+        SshPasswordPrompt.instance.handleRequest(null, SshPasswordPrompt.Request.KeyboardInteractive(
           SshPasswordPrompt.UserHostPort(user, host, port),
           progressIndicator,
           buildPromptText(name, instruction, s),
@@ -103,7 +104,7 @@ class PlatformSshPasswordProvider @JvmOverloads constructor(private val host: St
 
   private fun askPassword(@Nls name: String, @Nls instruction: String, @Nls prompt: String): String? {
     return MessagesService.getInstance().showPasswordDialog(
-      null, buildPromptText(name, instruction, prompt),
+      null as Project?, buildPromptText(name, instruction, prompt),
       SshBundle.message("ssh.connection.dialog.title.user.host", user, "$host:$port"), UIUtil.getQuestionIcon(), null)
   }
 

@@ -19,7 +19,7 @@ class SshServiceViewContributor: ServiceViewGroupingContributor<SshSessionServic
 
   override fun getServices(project: Project): List<SshSessionServiceViewContributor> {
     // Empty when the registry flag is off; a new wrapper is built for every session on each call.
-    return if (isEnabled) SshConnectionService.getInstance().sessions.map { SshSessionServiceViewContributor(it) } else emptyList()
+    return if (isEnabled) SshConnectionService.instance.sessions.map { SshSessionServiceViewContributor(it) } else emptyList()
   }
 
   override fun getServiceDescriptor(project: Project, service: SshSessionServiceViewContributor): ServiceViewDescriptor {

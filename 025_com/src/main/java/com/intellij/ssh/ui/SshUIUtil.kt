@@ -12,7 +12,7 @@ import com.intellij.openapi.util.text.StringUtil
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.remote.AuthType
-import com.intellij.ssh.Ssh
+import com.intellij.ssh.getHomeSshDirectory
 import com.intellij.ssh.SshBundle
 import com.intellij.ui.ColoredTextContainer
 import com.intellij.ui.SimpleTextAttributes
@@ -59,7 +59,7 @@ fun createBrowseListenerForPrivateKey(privateKeyFileField: TextFieldWithBrowseBu
       if (StringUtil.isEmpty(userHome)) {
         return null
       }
-      val file = Ssh.getHomeSshDirectory().toFile()
+      val file = getHomeSshDirectory().toFile()
       // Returning null here lets the chooser open at its default location instead of a missing
       // directory.
       if (!file.exists()) {

@@ -25,6 +25,10 @@ import org.jetbrains.annotations.NotNull;
 public class NewJspLanguage extends XMLLanguage implements TemplateLanguage {
   public static final NewJspLanguage INSTANCE = new NewJspLanguage();
 
+  public static NewJspLanguage getInstance() {
+    return INSTANCE;
+  }
+
   public NewJspLanguage() {
     super(XMLLanguage.INSTANCE, "JSP", "text/jsp");
 

@@ -8,6 +8,8 @@ import com.intellij.docker.agent.progress.ResponseItemCallbackTemplate;
 import com.intellij.docker.agent.progress.TtySink;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
@@ -29,7 +31,18 @@ public final class BuildImageCmdWithCleanup {
     final File dockerfile = config.getFile();
     if (dockerfile == null) throw new ApiTaskException("Dockerfile is not specified");
     final File contextFolder = config.getCustomContextFolder() != null ? config.getCustomContextFolder() : dockerfile.getParentFile();
-    final BuildImageCmd cmd = client.buildImageCmd().withBaseDirectory(contextFolder).withDockerfile(dockerfile);
+    final BuildImageCmd cmd;
+    if (config.isContextArchive()) {
+      try {
+        cmd = client.buildImageCmd(new FileInputStream(dockerfile));
+      }
+      catch (FileNotFoundException e) {
+        throw new ApiTaskException(e.getMessage());
+      }
+    }
+    else {
+      cmd = client.buildImageCmd().withBaseDirectory(contextFolder).withDockerfile(dockerfile);
+    }
     final String[] tags = config.getImageTags();
     if (tags != null && tags.length > 0) {
       cmd.withTags(new LinkedHashSet<>(Arrays.asList(tags)));

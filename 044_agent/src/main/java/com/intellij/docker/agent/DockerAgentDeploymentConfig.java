@@ -44,6 +44,13 @@ public interface DockerAgentDeploymentConfig extends DockerAgentContainerConfig 
   }
 
   /**
+   * The file to build is an archive of the whole build context, with its Dockerfile at the root.
+   */
+  default boolean isContextArchive() {
+    return false;
+  }
+
+  /**
    * The build context; the Dockerfile's folder when not given.
    */
   default File getCustomContextFolder() {

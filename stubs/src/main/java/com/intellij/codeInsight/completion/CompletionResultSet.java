@@ -32,6 +32,10 @@ public class CompletionResultSet {
     myElements.add(element);
   }
 
+  public void addAllElements(Iterable<? extends LookupElement> elements) {
+    for (LookupElement element : elements) addElement(element);
+  }
+
   public List<LookupElement> getElements() {
     return myElements;
   }

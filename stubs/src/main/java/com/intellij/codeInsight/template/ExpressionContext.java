@@ -5,4 +5,12 @@ public interface ExpressionContext {
   default com.intellij.openapi.project.Project getProject() {
     return null;
   }
+
+  default com.intellij.psi.PsiElement getPsiElementAtStartOffset() {
+    return null;
+  }
+
+  default com.intellij.openapi.editor.Editor getEditor() {
+    return null;
+  }
 }

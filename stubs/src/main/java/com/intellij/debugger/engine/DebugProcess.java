@@ -15,4 +15,16 @@ public interface DebugProcess {
 
   default void addDebugProcessListener(DebugProcessListener listener) {
   }
+
+  default com.intellij.debugger.engine.jdi.VirtualMachineProxy getVirtualMachineProxy() {
+    return null;
+  }
+
+  default com.intellij.debugger.requests.RequestManager getRequestsManager() {
+    return null;
+  }
+
+  default com.intellij.debugger.PositionManager getPositionManager() {
+    return null;
+  }
 }

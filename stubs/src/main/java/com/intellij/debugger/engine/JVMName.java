@@ -2,5 +2,5 @@
 package com.intellij.debugger.engine;
 
 public interface JVMName {
-  String getName(Object debugProcess);
+  String getName(Object debugProcess) throws com.intellij.debugger.engine.evaluation.EvaluateException;
 }

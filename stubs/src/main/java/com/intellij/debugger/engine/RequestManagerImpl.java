@@ -4,7 +4,14 @@ package com.intellij.debugger.engine;
 import com.intellij.debugger.requests.Requestor;
 import com.sun.jdi.request.MethodEntryRequest;
 
-public class RequestManagerImpl {
+public class RequestManagerImpl implements com.intellij.debugger.requests.RequestManager {
+  /** A request to be told when classes of the pattern are prepared; the stand-in host runs no program, so it makes none. */
+  @Override
+  public com.sun.jdi.request.ClassPrepareRequest createClassPrepareRequest(com.intellij.debugger.requests.ClassPrepareRequestor requestor,
+                                                                           String pattern) {
+    return null;
+  }
+
   public void deleteRequest(Requestor requestor) {
   }
 

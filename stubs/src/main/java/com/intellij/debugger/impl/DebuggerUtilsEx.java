@@ -11,6 +11,12 @@ public class DebuggerUtilsEx {
     return location != null ? location.method() : null;
   }
 
+  /** The location's line, 0-based where asked. */
+  public static int getLineNumber(Location location, boolean zeroBased) {
+    if (location == null) return -1;
+    return location.lineNumber() - (zeroBased ? 1 : 0);
+  }
+
   public static boolean isInLibraryContent(VirtualFile file, Project project) {
     return false;
   }

@@ -2,4 +2,5 @@
 package com.intellij.debugger.requests;
 
 public interface ClassPrepareRequestor extends Requestor {
+  void processClassPrepare(com.intellij.debugger.engine.DebugProcess debuggerProcess, com.sun.jdi.ReferenceType referenceType);
 }

@@ -163,4 +163,25 @@ public class GeneralCommandLine {
   public String toString() {
     return getCommandLineString();
   }
+
+  private final Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+  private File myInputFile;
+
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key); else myUserData.put(key, value);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  public GeneralCommandLine withInput(File file) {
+    myInputFile = file;
+    return this;
+  }
+
+  public File getInputFile() {
+    return myInputFile;
+  }
 }

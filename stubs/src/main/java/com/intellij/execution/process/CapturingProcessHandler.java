@@ -68,4 +68,9 @@ public class CapturingProcessHandler extends OSProcessHandler {
       return "";
     }
   }
+
+  public CapturingProcessHandler(Process process, Charset charset, String commandLine) {
+    super(process, commandLine);
+    myCharset = charset != null ? charset : java.nio.charset.StandardCharsets.UTF_8;
+  }
 }

@@ -31,4 +31,41 @@ public class ExecUtil {
     command.addAll(commandLine.getCommandLineList(null));
     return new GeneralCommandLine(command);
   }
+
+  /** Runs the command to its end, or for at most the timeout, and gives its output and exit code (-1 where it did not end). */
+  public static com.intellij.execution.process.ProcessOutput execAndGetOutput(GeneralCommandLine commandLine, int timeoutInMilliseconds)
+    throws ExecutionException {
+    Process process = commandLine.createProcess();
+    try {
+      java.util.concurrent.CompletableFuture<byte[]> err = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+        try {
+          return process.getErrorStream().readAllBytes();
+        }
+        catch (IOException e) {
+          return new byte[0];
+        }
+      });
+      byte[] out = process.getInputStream().readAllBytes();
+      boolean ended = process.waitFor(timeoutInMilliseconds, java.util.concurrent.TimeUnit.MILLISECONDS);
+      if (!ended) process.destroyForcibly();
+      return new com.intellij.execution.process.ProcessOutput(new String(out, StandardCharsets.UTF_8),
+                                                              new String(err.join(), StandardCharsets.UTF_8),
+                                                              ended ? process.exitValue() : -1);
+    }
+    catch (IOException | InterruptedException e) {
+      process.destroyForcibly();
+      throw new ExecutionException(e.getMessage(), e);
+    }
+  }
+
+  /** The first line the command prints, or null where it prints none or fails. */
+  public static String execAndReadLine(GeneralCommandLine commandLine) {
+    try {
+      String out = execAndGetOutput(commandLine, 10_000).getStdout();
+      return out.isEmpty() ? null : out.lines().findFirst().orElse(null);
+    }
+    catch (ExecutionException e) {
+      return null;
+    }
+  }
 }

@@ -2,6 +2,8 @@
 package com.intellij.ide.fileTemplates;
 
 public interface FileTemplate {
+  String ATTRIBUTE_NAME = "NAME";
+
   default String getName() {
     return "";
   }

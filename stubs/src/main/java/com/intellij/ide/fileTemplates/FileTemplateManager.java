@@ -13,13 +13,31 @@ public class FileTemplateManager {
     return getJ2eeTemplate(templateName);
   }
 
-  /** The template of that name; the stand-in host holds the J2EE templates empty. */
+  /** The template of that name: the text of the plug-ins' resource fileTemplates/j2ee/NAME.ft, else empty. */
   public FileTemplate getJ2eeTemplate(String templateName) {
+    String text;
+    try (java.io.InputStream in = FileTemplateManager.class.getClassLoader().getResourceAsStream("fileTemplates/j2ee/" + templateName + ".ft")) {
+      text = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+    catch (java.io.IOException e) {
+      text = "";
+    }
+    String templateText = text;
     return new FileTemplate() {
       @Override
       public String getName() {
         return templateName;
       }
+
+      @Override
+      public String getText() {
+        return templateText;
+      }
     };
+  }
+
+  /** The properties every template gets (the stand-in has none of its own). */
+  public java.util.Properties getDefaultProperties() {
+    return new java.util.Properties();
   }
 }

@@ -7,8 +7,13 @@ import com.intellij.psi.PsiElement;
 import java.util.Properties;
 
 public class FileTemplateUtil {
+  /** The file of that name made in the folder from the template's text, with each \${NAME} replaced by its property. */
   public static PsiElement createFromTemplate(FileTemplate template, String fileName, Properties props, PsiDirectory directory)
     throws Exception {
-    return null;
+    String text = template.getText();
+    for (String name : props.stringPropertyNames()) text = text.replace("${" + name + "}", props.getProperty(name));
+    com.intellij.openapi.vfs.VirtualFile file = directory.getVirtualFile().createChildData(FileTemplateUtil.class, fileName);
+    com.intellij.openapi.vfs.VfsUtil.saveText(file, text);
+    return com.intellij.psi.PsiManager.getInstance(directory.getProject()).findFile(file);
   }
 }

@@ -23,6 +23,11 @@ public interface AnnotationBuilder {
     return this;
   }
 
+  /** Shows the annotation after the end of its line. */
+  default AnnotationBuilder afterEndOfLine() {
+    return this;
+  }
+
   default AnnotationBuilder highlightType(com.intellij.codeInspection.ProblemHighlightType highlightType) {
     return this;
   }

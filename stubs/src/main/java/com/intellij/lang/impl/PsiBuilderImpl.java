@@ -66,8 +66,19 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
   /** The tree of the text, whose root's element is the file. */
   public static ASTNode parse(ParserDefinition definition, CharSequence text, PsiFile file) {
+    com.intellij.lang.PsiParser parser = definition.createParser(null);
+    if (parser == null) {
+      // as the host does for a file type that parses its own content: the file's node is parsed when first asked
+      Node node = new Node(definition.getFileNodeType(), null, definition);
+      Node content = new Node(com.intellij.psi.TokenType.WHITE_SPACE, text.toString(), definition);
+      content.myParent = node;
+      node.myChildren.add(content);
+      node.myLazy = true;
+      node.myPsi = file;
+      return node;
+    }
     PsiBuilderImpl builder = new PsiBuilderImpl(definition, text);
-    definition.createParser(null).parse(definition.getFileNodeType(), builder);
+    parser.parse(definition.getFileNodeType(), builder);
     Done root = new Done(0, builder.myTypes.size(), definition.getFileNodeType());
     builder.myEmptyPlaced.clear(); // a tree the parser asked for already may have placed them
     Node node = builder.build(root, builder.myDone.size(), null);
@@ -80,7 +91,10 @@ public final class PsiBuilderImpl implements PsiBuilder {
   public ASTNode getTreeBuilt() {
     if (myDone.isEmpty()) return null;
     myEmptyPlaced.clear();
-    return build(myDone.get(myDone.size() - 1), myDone.size() - 1, null);
+    Done last = myDone.get(myDone.size() - 1);
+    // a file's node holds all its text, with the white space and comments around its tokens
+    if (last.type == myDefinition.getFileNodeType()) last = new Done(0, myTypes.size(), last.type);
+    return build(last, myDone.size() - 1, null);
   }
 
   /** The lexer that made the tokens. */
@@ -169,8 +183,10 @@ public final class PsiBuilderImpl implements PsiBuilder {
   private int myMarkers;
 
   /** A marker from the given token; rolling back returns there and forgets the markers done since. */
+  private final java.util.Map<Marker, Integer> myMarkerStarts = new java.util.IdentityHashMap<>();
+
   private Marker markAt(int start, int index, int lastTaken, int doneCount, double order) {
-    return new Marker() {
+    Marker marker = new Marker() {
       @Override
       public void done(IElementType type) {
         myDone.add(new Done(start, Math.max(start, myLastTaken + 1), type, null, order));
@@ -200,7 +216,14 @@ public final class PsiBuilderImpl implements PsiBuilder {
         // as the host does: the new marker stands before this one (and after those started before it)
         return markAt(start, index, lastTaken, doneCount, order - 0.001);
       }
+
+      @Override
+      public void errorBefore(String message, Marker before) {
+        myDone.add(new Done(start, myMarkerStarts.get(before), com.intellij.psi.TokenType.ERROR_ELEMENT, message, order));
+      }
     };
+    myMarkerStarts.put(marker, start);
+    return marker;
   }
 
   /** An empty error element at the current token. */
@@ -275,10 +298,29 @@ public final class PsiBuilderImpl implements PsiBuilder {
     public PsiElement getPsi() {
       if (myPsi == null) {
         // as the host does: comment tokens make comments, and error markers error elements with their message
-        myPsi = myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this) : new Leaf(this)
-              : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this) : myDefinition.createElement(this);
+        myPsi = myLeafText != null && myType instanceof com.intellij.psi.tree.ILeafElementType ? leafOfItsType()
+              : myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this)
+                : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this) : new Leaf(this)
+              : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this)
+              // as in the host, where Java's nodes make their own elements, not the parser definition
+              : myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? new com.intellij.extapi.psi.ASTWrapperPsiElement(this)
+              // as in the host, a lazily parsed node is the one its type makes from its text, and is its own element
+              : myType instanceof com.intellij.psi.tree.ILazyParseableElementType && myType != myDefinition.getFileNodeType() ? lazyOfItsType()
+              : myDefinition.createElement(this);
       }
       return myPsi;
+    }
+
+    private PsiElement lazyOfItsType() {
+      ASTNode node = ((com.intellij.psi.tree.ILazyParseableElementType)myType).createNode(getText());
+      return node instanceof PsiElement ? (PsiElement)node : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
+    }
+
+    /** As the host does, a token type that makes its own leaves makes this one's element, which stands in its place. */
+    private PsiElement leafOfItsType() {
+      ASTNode leaf = ((com.intellij.psi.tree.ILeafElementType)myType).createLeafNode(myLeafText);
+      if (leaf instanceof com.intellij.psi.impl.source.tree.LeafElement) ((com.intellij.psi.impl.source.tree.LeafElement)leaf).setTreePlace(this);
+      return leaf.getPsi() != null ? leaf.getPsi() : new Leaf(this);
     }
 
     @Override
@@ -360,7 +402,19 @@ public final class PsiBuilderImpl implements PsiBuilder {
       node.myParent = this;
       int i = anchorBefore == null ? -1 : myChildren.indexOf(anchorBefore);
       myChildren.add(i < 0 ? myChildren.size() : i, node);
+      keepLineCommentApart(node);
       changed();
+    }
+
+    /** As the host does when it adds code, a line comment put right before more code gets a line break after it, so that it does not take that code in. */
+    private void keepLineCommentApart(Node node) {
+      if (node.myLeafText == null || !node.myLeafText.startsWith("//") || !myDefinition.getCommentTokens().contains(node.myType)) return;
+      ASTNode next = node.getTreeNext();
+      IElementType[] spaces = myDefinition.getWhitespaceTokens().getTypes();
+      if (next == null || spaces.length == 0 || next.getText().startsWith("\n")) return;
+      Node lineBreak = new Node(spaces[0], "\n", myDefinition);
+      lineBreak.myParent = this;
+      myChildren.add(myChildren.indexOf(node) + 1, lineBreak);
     }
 
     @Override
@@ -428,6 +482,18 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
   }
 
+  /** The element of a white-space token, as the host makes it. */
+  private static final class WhiteSpace extends Leaf implements com.intellij.psi.PsiWhiteSpace {
+    WhiteSpace(Node node) {
+      super(node);
+    }
+
+    @Override
+    public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+      visitor.visitWhiteSpace(this);
+    }
+  }
+
   /** The element of a token. */
   private static class Leaf implements PsiElement {
     private final Node myNode;
@@ -479,8 +545,30 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
+    public PsiElement getPrevSibling() {
+      if (myNode.myParent == null) return null;
+      int i = myNode.myParent.myChildren.indexOf(myNode);
+      return i > 0 ? myNode.myParent.myChildren.get(i - 1).getPsi() : null;
+    }
+
+    @Override
     public void accept(com.intellij.psi.PsiElementVisitor visitor) {
       visitor.visitElement(this);
+    }
+
+    /** Takes the token out of its parent. */
+    @Override
+    public void delete() {
+      if (myNode.myParent != null) myNode.myParent.removeChild(myNode);
+    }
+
+    /** Puts a copy of the new element in the token's place, and gives the copy. */
+    @Override
+    public PsiElement replace(PsiElement newElement) {
+      if (myNode.myParent == null) return null;
+      ASTNode copy = newElement.getNode().copyElement();
+      myNode.myParent.replaceChild(myNode, copy);
+      return copy.getPsi();
     }
 
     @Override

@@ -30,6 +30,11 @@ public class InjectedLanguageManager {
   }
 
   /** The host of an injected element; nothing is injected here. */
+  /** Whether the file is a fragment injected into a host element (the stand-in injects none). */
+  public boolean isInjectedFragment(PsiFile file) {
+    return false;
+  }
+
   public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) {
     return null;
   }

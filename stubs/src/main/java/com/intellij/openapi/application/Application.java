@@ -77,4 +77,15 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
 
   default void assertReadAccessAllowed() {
   }
+
+  default boolean isWriteThread() {
+    return false;
+  }
+
+  default boolean isReadAccessAllowed() {
+    return false;
+  }
+
+  default void assertIsNonDispatchThread() {
+  }
 }

@@ -9,4 +9,9 @@ public class ApplicationInfo {
   public String getFullVersion() {
     return "";
   }
+
+  /** The stand-in host's build: a development snapshot. */
+  public com.intellij.openapi.util.BuildNumber getBuild() {
+    return new com.intellij.openapi.util.BuildNumber("0.SNAPSHOT");
+  }
 }

@@ -9,4 +9,12 @@ public class ApplicationNamesInfo {
   public String getFullProductName() {
     return "";
   }
+
+  public String getProductName() {
+    return "";
+  }
+
+  public String getFullProductNameWithEdition() {
+    return getFullProductName();
+  }
 }

@@ -4,6 +4,10 @@ package com.intellij.openapi.application;
 import com.intellij.util.ThrowableRunnable;
 
 public class WriteAction {
+  public static <E extends Throwable> void run(ThrowableRunnable<E> action) throws E {
+    action.run();
+  }
+
   public static <E extends Throwable> void runAndWait(ThrowableRunnable<E> action) throws E {
     action.run();
   }

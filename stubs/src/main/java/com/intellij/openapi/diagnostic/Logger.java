@@ -120,4 +120,8 @@ public class Logger {
   public void warn(Throwable t) {
     warn(String.valueOf(t), t);
   }
+
+  public void error(String message, Attachment... attachments) {
+    error(message);
+  }
 }

@@ -12,4 +12,9 @@ public class RuntimeExceptionWithAttachments extends RuntimeException {
   public Attachment[] getAttachments() {
     return myAttachments;
   }
+
+  public RuntimeExceptionWithAttachments(String message, Throwable cause, Attachment... attachments) {
+    this(message, attachments);
+    initCause(cause);
+  }
 }

@@ -9,6 +9,11 @@ public class FileTypeManager extends FileTypeRegistry {
   }
 
   /** The registered file type of that name. */
+  /** Whether the file is one the host ignores (the stand-in ignores none). */
+  public boolean isFileIgnored(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
+
   public FileType findFileTypeByName(String name) {
     for (FileType type : getRegisteredFileTypes()) if (name.equals(type.getName())) return type;
     return null;

@@ -29,6 +29,15 @@ public class FileTypeRegistry {
   public FileType[] getRegisteredFileTypes() {
     java.util.List<Object> types = new java.util.ArrayList<>(host.Registry.extensions(FileType.class.getName()));
     types.addAll(host.Registry.extensions("com.intellij.fileType"));
+    // and those that the registered file type factories give
+    for (Object factory : host.Registry.extensions(FileTypeFactory.class.getName())) {
+      if (factory instanceof FileTypeFactory) ((FileTypeFactory)factory).createFileTypes(new FileTypeConsumer() {
+        @Override
+        public void consume(FileType fileType, String extensions) {
+          if (!types.contains(fileType)) types.add(fileType);
+        }
+      });
+    }
     return types.stream().filter(FileType.class::isInstance).toArray(FileType[]::new);
   }
 }

@@ -22,6 +22,10 @@ public class LanguageFileType implements FileType {
     return null;
   }
 
+  public boolean isJVMDebuggingSupported() {
+    return false;
+  }
+
   protected LanguageFileType(com.intellij.lang.Language language, boolean secondary) {
     this(language);
   }

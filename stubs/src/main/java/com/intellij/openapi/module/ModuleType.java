@@ -2,4 +2,8 @@
 package com.intellij.openapi.module;
 
 public class ModuleType<T> {
+  /** The module's type (the stand-in's modules are Java modules). */
+  public static ModuleType<?> get(Module module) {
+    return JavaModuleType.getModuleType();
+  }
 }

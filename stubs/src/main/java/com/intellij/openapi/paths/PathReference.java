@@ -13,6 +13,11 @@ public class PathReference {
     return myPath;
   }
 
+  /** The path without the white space around it. */
+  public String getTrimmedPath() {
+    return myPath.trim();
+  }
+
   /** The file or folder at the path, where it is found. */
   public com.intellij.psi.PsiElement resolve() {
     return null;

@@ -52,4 +52,16 @@ public class ProgressManager {
     }
     return true;
   }
+
+  /** The indicator of the process that runs on this thread, if any. */
+  public static ProgressIndicator getGlobalProgressIndicator() {
+    return ourCurrentIndicator.get();
+  }
+
+  /** The stand-in computes the result on the calling thread. */
+  public <T, E extends Exception> T runProcessWithProgressSynchronously(com.intellij.openapi.util.ThrowableComputable<T, E> process,
+                                                                       String progressTitle, boolean canBeCanceled,
+                                                                       com.intellij.openapi.project.Project project) throws E {
+    return process.compute();
+  }
 }

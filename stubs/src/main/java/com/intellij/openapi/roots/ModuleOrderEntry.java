@@ -2,5 +2,8 @@
 package com.intellij.openapi.roots;
 
 /** A dependency of a module on another module. */
-public interface ModuleOrderEntry extends OrderEntry {
+public interface ModuleOrderEntry extends ExportableOrderEntry {
+  default com.intellij.openapi.module.Module getModule() {
+    return null;
+  }
 }

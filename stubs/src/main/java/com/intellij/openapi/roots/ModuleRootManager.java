@@ -40,6 +40,11 @@ public class ModuleRootManager {
     };
   }
 
+  /** The module's dependencies, to filter and walk. */
+  public OrderEnumerator orderEntries() {
+    return new OrderEnumerator(getOrderEntries());
+  }
+
   public OrderEntry[] getOrderEntries() {
     return new OrderEntry[0];
   }

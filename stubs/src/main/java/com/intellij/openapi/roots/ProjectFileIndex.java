@@ -31,6 +31,14 @@ public class ProjectFileIndex {
     }
   }
 
+  public boolean isInSource(com.intellij.openapi.vfs.VirtualFile file) {
+    return isInSourceContent(file);
+  }
+
+  public boolean isInSourceContent(com.intellij.openapi.vfs.VirtualFile file) {
+    return isInContent(file);
+  }
+
   public boolean isInContent(com.intellij.openapi.vfs.VirtualFile file) {
     return false;
   }

@@ -2,7 +2,7 @@
 package com.intellij.openapi.util;
 
 public class EmptyRunnable implements Runnable {
-  private static final Runnable INSTANCE = new EmptyRunnable();
+  public static final Runnable INSTANCE = new EmptyRunnable();
 
   public static Runnable getInstance() {
     return INSTANCE;

@@ -23,4 +23,9 @@ public class JavaCodeStyleManager {
     if (base == null || base.isEmpty()) base = "value";
     return new SuggestedNameInfo(new String[]{Character.toLowerCase(base.charAt(0)) + base.substring(1)});
   }
+
+  /** Adds an import of the class to the file; the stand-in changes no file. */
+  public boolean addImport(com.intellij.psi.PsiJavaFile file, com.intellij.psi.PsiClass aClass) {
+    return false;
+  }
 }

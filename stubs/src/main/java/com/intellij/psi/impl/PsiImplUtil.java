@@ -12,4 +12,19 @@ public class PsiImplUtil {
     return JavaPsiFacade.getInstance(psiFile.getProject()).getElementFactory()
       .createTypeByFQClassName(typeName, com.intellij.psi.search.GlobalSearchScope.allScope(psiFile.getProject()));
   }
+
+  /** References to the packages of the names, each giving its name as its text. */
+  public static com.intellij.psi.PsiJavaCodeReferenceElement[] namesToPackageReferences(com.intellij.psi.PsiManager manager, String[] names) {
+    com.intellij.psi.PsiJavaCodeReferenceElement[] references = new com.intellij.psi.PsiJavaCodeReferenceElement[names.length];
+    for (int i = 0; i < names.length; i++) {
+      String name = names[i];
+      references[i] = new com.intellij.psi.PsiJavaCodeReferenceElement() {
+        @Override
+        public String getText() {
+          return name;
+        }
+      };
+    }
+    return references;
+  }
 }

@@ -4,6 +4,8 @@ package com.intellij.psi.jsp;
 import com.intellij.psi.xml.XmlFile;
 
 public interface BaseJspFile extends XmlFile {
+  BaseJspFile[] EMPTY_ARRAY = new BaseJspFile[0];
+
   @Override
   default com.intellij.lang.jsp.JspxFileViewProvider getViewProvider() {
     return null;
@@ -15,6 +17,10 @@ public interface BaseJspFile extends XmlFile {
 
   default com.intellij.psi.xml.XmlTag createDirective(com.intellij.psi.xml.XmlTag context, JspDirectiveKind directiveKind) {
     return null;
+  }
+
+  default com.intellij.psi.PsiElement[] getContentsElements() {
+    return com.intellij.psi.PsiElement.EMPTY_ARRAY;
   }
 
   default com.intellij.psi.PsiFile getBaseLanguageRoot() {

@@ -13,9 +13,43 @@ public class JspSpiUtil {
     return s;
   }
 
-  /** Escapes the inserted text where the page needs it; gives how far the caret moves. Nothing is escaped here. */
+  /** Escapes the inserted text where the page needs it; gives how far the caret moves (through the registered SPI). */
   public static int escapeCharsInJspContext(JspFile file, int offset, String toEscape) {
+    JspSpiUtil util = getJspSpiUtil();
+    return util == null ? 0 : util._escapeCharsInJspContext(file, offset, toEscape);
+  }
+
+  /** The node type of the kind (through the registered SPI). */
+  public static com.intellij.psi.tree.IElementType getJspElementType(JspElementType.Kind kind) {
+    JspSpiUtil util = getJspSpiUtil();
+    return util == null ? null : util._getJspElementType(kind);
+  }
+
+  protected int _escapeCharsInJspContext(JspFile file, int offset, String toEscape) {
     return 0;
+  }
+
+  protected void _visitAllIncludedFilesRecursively(BaseJspFile file, com.intellij.util.Processor<BaseJspFile> processor) {
+  }
+
+  public boolean _isIncluded(JspFile file) {
+    return false;
+  }
+
+  protected boolean _isIncludingAnything(JspFile file) {
+    return false;
+  }
+
+  public com.intellij.psi.PsiFile[] _getIncludingFiles(com.intellij.psi.PsiFile file) {
+    return com.intellij.psi.PsiFile.EMPTY_ARRAY;
+  }
+
+  protected com.intellij.psi.PsiFile[] _getIncludedFiles(JspFile file) {
+    return com.intellij.psi.PsiFile.EMPTY_ARRAY;
+  }
+
+  protected com.intellij.psi.tree.IElementType _getJspElementType(JspElementType.Kind kind) {
+    return null;
   }
 
   /** The class path of the module (and of the file's libraries); the stand-in's modules have no output. */

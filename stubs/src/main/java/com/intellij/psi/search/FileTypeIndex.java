@@ -2,6 +2,10 @@
 package com.intellij.psi.search;
 
 public class FileTypeIndex {
+  /** Whether a file of the type is in the scope. */
+  public static boolean containsFileOfType(com.intellij.openapi.fileTypes.FileType type, GlobalSearchScope scope) {
+    return false;
+  }
 
   public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getFiles(com.intellij.openapi.fileTypes.LanguageFileType p0, com.intellij.psi.search.GlobalSearchScope p1) {
     return new java.util.ArrayList<>();

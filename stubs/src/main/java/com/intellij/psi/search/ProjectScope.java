@@ -8,6 +8,10 @@ public class ProjectScope {
     return new GlobalSearchScope();
   }
 
+  public static GlobalSearchScope getProjectScope(Project project) {
+    return new GlobalSearchScope();
+  }
+
   public static GlobalSearchScope getAllScope(Project project) {
     return new GlobalSearchScope();
   }

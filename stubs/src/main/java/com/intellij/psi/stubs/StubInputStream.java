@@ -10,4 +10,12 @@ public class StubInputStream {
   public String readUTFFast() {
     return "";
   }
+
+  public String readNameString() {
+    return null;
+  }
+
+  public byte readByte() {
+    return 0;
+  }
 }

@@ -8,4 +8,10 @@ public class StubOutputStream {
 
   public void writeUTFFast(java.lang.String p0) {
   }
+
+  public void writeName(String name) {
+  }
+
+  public void writeByte(int value) {
+  }
 }

@@ -6,6 +6,9 @@ public class IStubFileElementType<T> extends IFileElementType {
     return "";
   }
 
+  public void indexStub(T stub, com.intellij.psi.stubs.IndexSink sink) {
+  }
+
   public int getStubVersion() {
     return 0;
   }

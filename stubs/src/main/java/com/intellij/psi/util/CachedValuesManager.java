@@ -11,11 +11,20 @@ public class CachedValuesManager {
     return instance;
   }
 
+  public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider) {
+    return createCachedValue(provider, false);
+  }
+
   public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider, boolean trackValue) {
     return () -> provider.compute().getValue();
   }
 
   public static <T> T getCachedValue(com.intellij.psi.PsiElement element, CachedValueProvider<T> provider) {
+    return provider.compute().getValue();
+  }
+
+  public static <T> T getCachedValue(com.intellij.psi.PsiElement element, com.intellij.openapi.util.Key<CachedValue<T>> key,
+                                     CachedValueProvider<T> provider) {
     return provider.compute().getValue();
   }
 

@@ -11,12 +11,20 @@ public class PropertyUtilBase {
     return Map.of();
   }
 
+  /** The property a getter's or setter's name names ("getEmail", "isActive", "setEmail": "email", "active"); else null. */
   public static String getPropertyName(String methodName) {
+    for (String prefix : new String[]{"get", "set", "is"}) {
+      if (methodName != null && methodName.startsWith(prefix) && methodName.length() > prefix.length()) {
+        return com.intellij.openapi.util.text.StringUtil.decapitalize(methodName.substring(prefix.length()));
+      }
+    }
     return null;
   }
 
+  /** The property of an accessor method (by its name) or of a field (its name). */
   public static String getPropertyName(PsiMember member) {
-    return null;
+    if (member instanceof PsiMethod) return getPropertyName(member.getName());
+    return member instanceof com.intellij.psi.PsiField ? member.getName() : null;
   }
 
   public static PsiMethod findPropertyGetter(PsiClass psiClass, String propertyName, boolean isStatic, boolean checkSuperClasses) {

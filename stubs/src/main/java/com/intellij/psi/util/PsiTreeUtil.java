@@ -4,6 +4,18 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiElement;
 
 public class PsiTreeUtil {
+  /** The nearest element of one of the types among the element's contexts; the element itself is not looked at. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement context = element == null ? null : element.getContext(); context != null; context = context.getContext()) {
+      if (instanceOf(context, classes)) {
+        @SuppressWarnings("unchecked") T result = (T)context;
+        return result;
+      }
+    }
+    return null;
+  }
+
   /** The nearest element of that type among the element's parents; the element itself is not looked at. */
   /** The element or its nearest parent that meets the condition. */
   public static PsiElement findFirstParent(PsiElement element, com.intellij.openapi.util.Condition<? super PsiElement> condition) {
@@ -45,8 +57,19 @@ public class PsiTreeUtil {
     return getParentOfType(element, aClass, true);
   }
 
+  /** The element's first child of the class, or null. */
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
     return null;
+  }
+
+  /** The element's first child of the class, which must be there. */
+  public static <T extends PsiElement> T getRequiredChildOfType(PsiElement element, Class<T> aClass) {
+    T child = getChildOfType(element, aClass);
+    if (child == null) throw new IllegalStateException("no " + aClass.getSimpleName() + " in " + element);
+    return child;
   }
 
   /** The element's children of the class, in order; null where there are none. */
@@ -79,11 +102,19 @@ public class PsiTreeUtil {
     return result;
   }
 
+  /** The nearest sibling of the class after the element. */
   public static <T extends PsiElement> T getNextSiblingOfType(PsiElement sibling, Class<T> aClass) {
+    for (PsiElement e = sibling == null ? null : sibling.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
     return null;
   }
 
+  /** The nearest sibling of the class before the element. */
   public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement sibling, Class<T> aClass) {
+    for (PsiElement e = sibling == null ? null : sibling.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
     return null;
   }
 
@@ -233,5 +264,20 @@ public class PsiTreeUtil {
       if (aClass.isInstance(element) && (!strictStart || element.getTextRange().getStartOffset() == offset)) return aClass.cast(element);
     }
     return null;
+  }
+
+  /** The first parent that is of none of the given types. */
+  @SafeVarargs
+  public static PsiElement skipParentsOfType(PsiElement element, Class<? extends PsiElement>... types) {
+    PsiElement parent = element == null ? null : element.getParent();
+    while (parent != null && instanceOf(parent, types)) parent = parent.getParent();
+    return parent;
+  }
+
+  /** As nextLeaf; with skipEmptyElements, leaves without text are passed over. */
+  public static PsiElement nextLeaf(PsiElement element, boolean skipEmptyElements) {
+    PsiElement leaf = nextLeaf(element);
+    while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = nextLeaf(leaf);
+    return leaf;
   }
 }

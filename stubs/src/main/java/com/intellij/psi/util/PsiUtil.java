@@ -4,6 +4,16 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiType;
 
 public class PsiUtil {
+  /** Whether the class is anonymous or declared in a code block. */
+  public static boolean isLocalOrAnonymousClass(com.intellij.psi.PsiClass aClass) {
+    return aClass instanceof com.intellij.psi.PsiAnonymousClass || aClass.getParent() instanceof com.intellij.psi.PsiCodeBlock;
+  }
+
+  /** The Java language level of the element's file (the stand-in's is the highest). */
+  public static com.intellij.pom.java.LanguageLevel getLanguageLevel(com.intellij.psi.PsiElement element) {
+    return com.intellij.pom.java.LanguageLevel.HIGHEST;
+  }
+
   public static PsiType substituteTypeParameter(PsiType psiType, String superClass, int typeParamIndex, boolean eraseTypeParameter) {
     return null;
   }

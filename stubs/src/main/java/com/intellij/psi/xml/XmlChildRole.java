@@ -12,6 +12,16 @@ public class XmlChildRole {
     return null;
   };
 
+  /** Finds the name in a tag's closing part ("</name>"). */
+  public static final RoleFinder CLOSING_TAG_NAME_FINDER = node -> {
+    boolean closing = false;
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == XmlTokenType.XML_END_TAG_START) closing = true;
+      else if (closing && child.getElementType() == XmlTokenType.XML_NAME) return child;
+    }
+    return null;
+  };
+
   /** Finds the name of an attribute. */
   public static final RoleFinder ATTRIBUTE_NAME_FINDER = node -> {
     for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {

@@ -24,8 +24,16 @@ public interface XmlTag extends XmlElement, XmlTagChild {
     return "";
   }
 
+  default PsiElement setName(String name) {
+    return null;
+  }
+
   default XmlAttribute getAttribute(java.lang.String p0, Object p1) {
     return null;
+  }
+
+  default XmlAttribute getAttribute(String name, String namespace) {
+    return getAttribute(name, (Object)namespace);
   }
 
   default XmlAttribute[] getAttributes() {
@@ -83,6 +91,19 @@ public interface XmlTag extends XmlElement, XmlTagChild {
 
   default XmlAttribute setAttribute(String qname, String value) {
     return null;
+  }
+
+  default XmlAttribute setAttribute(String name, String namespace, String value) {
+    return null;
+  }
+
+  default void collapseIfEmpty() {
+  }
+
+  /** The text of the first sub-tag of the name. */
+  default String getSubTagText(String qname) {
+    XmlTag tag = findFirstSubTag(qname);
+    return tag == null ? null : tag.getValue().getText();
   }
 
   default String[] knownNamespaces() {

@@ -14,6 +14,15 @@ public class RefactoringDialog extends DialogWrapper {
     myProject = project;
   }
 
+  /** Whether the user asked to see the usages first (the stand-in shows none). */
+  public boolean isPreviewUsages() {
+    return false;
+  }
+
+  protected String getHelpId() {
+    return null;
+  }
+
   protected void canRun() throws ConfigurationException {
   }
 

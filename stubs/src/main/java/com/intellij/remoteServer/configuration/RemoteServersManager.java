@@ -14,6 +14,11 @@ public class RemoteServersManager {
     return List.of();
   }
 
+  /** The servers of that type. */
+  public <C> List<RemoteServer<C>> getServers(ServerType<C> type) {
+    return List.of();
+  }
+
   /** A new server of that type with the type's default configuration; it is not added to the servers. */
   public <C> RemoteServer<C> createServer(ServerType<C> type, String name) {
     C configuration = type.createDefaultConfiguration();

@@ -24,6 +24,10 @@ public interface ServerConnection<D> {
     return java.util.List.of();
   }
 
+  default String getStatusText() {
+    return getStatus().toString();
+  }
+
   default void disconnect() {
   }
 

@@ -110,6 +110,11 @@ public class ContainerUtil {
     return false;
   }
 
+  /** The single item, or null where there are none or more. */
+  public static <T> T getOnlyItem(Collection<? extends T> items) {
+    return items != null && items.size() == 1 ? items.iterator().next() : null;
+  }
+
   public static <T> T getFirstItem(Collection<? extends T> items) {
     return items == null || items.isEmpty() ? null : items.iterator().next();
   }
@@ -126,6 +131,10 @@ public class ContainerUtil {
 
   public static <T> List<T> emptyList() {
     return java.util.Collections.emptyList();
+  }
+
+  public static <T> Set<T> newHashSet(java.util.Collection<? extends T> elements) {
+    return new java.util.HashSet<>(elements);
   }
 
   public static <T> Set<T> newHashSet(T... elements) {
@@ -173,6 +182,10 @@ public class ContainerUtil {
     collection.addAll(unique);
   }
 
+  public static <K, V> Map<K, V> newHashMap() {
+    return new java.util.HashMap<>();
+  }
+
   public static <K, V> Map<K, V> newHashMap(Pair<? extends K, ? extends V> first, Pair<? extends K, ? extends V>... entries) {
     Map<K, V> map = new java.util.HashMap<>();
     map.put(first.getFirst(), first.getSecond());
@@ -209,6 +222,10 @@ public class ContainerUtil {
 
   public static <T, V> List<V> mapNotNull(T[] array, Function<? super T, ? extends V> mapping) {
     return mapNotNull(java.util.Arrays.asList(array), mapping);
+  }
+
+  public static <T> List<T> immutableList(List<? extends T> list) {
+    return java.util.Collections.unmodifiableList(new ArrayList<>(list));
   }
 
   @SafeVarargs
@@ -299,6 +316,11 @@ public class ContainerUtil {
     return new java.util.concurrent.ConcurrentHashMap<>();
   }
 
+  /** The stand-in holds its keys and values strongly. */
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
   public static <T> ArrayList<T> newArrayListWithCapacity(int size) {
     return new ArrayList<>(size);
   }
@@ -369,5 +391,17 @@ public class ContainerUtil {
       if (list1.get(i) != list2.get(i)) return false;
     }
     return true;
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  public static <T> java.util.Set<T> createWeakSet() {
+    return java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
   }
 }

@@ -189,4 +189,9 @@ public abstract class JBIterable<E> implements Iterable<E> {
     for (E e : this) r.add(e);
     return r;
   }
+
+  /** The non-null results of the function. */
+  public <T> JBIterable<T> filterMap(Function<? super E, ? extends T> f) {
+    return this.<T>map(f).filter(java.util.Objects::nonNull);
+  }
 }

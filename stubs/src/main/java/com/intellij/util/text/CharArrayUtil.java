@@ -36,6 +36,19 @@ public class CharArrayUtil {
     return offset;
   }
 
+  /** Where the pattern first stands wholly within [fromIndex, maxIndex), or -1. */
+  public static int indexOf(CharSequence buffer, CharSequence pattern, int fromIndex, int maxIndex) {
+    for (int i = Math.max(fromIndex, 0); i + pattern.length() <= Math.min(maxIndex, buffer.length()); i++) {
+      if (regionMatches(buffer, i, i + pattern.length(), pattern)) return i;
+    }
+    return -1;
+  }
+
+  /** Where the pattern first stands from fromIndex on, or -1. */
+  public static int indexOf(CharSequence buffer, CharSequence pattern, int fromIndex) {
+    return indexOf(buffer, pattern, fromIndex, buffer.length());
+  }
+
   public static java.io.Reader readerFromCharSequence(CharSequence text) {
     return new java.io.StringReader(text.toString());
   }

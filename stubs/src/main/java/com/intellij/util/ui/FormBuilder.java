@@ -14,6 +14,10 @@ public class FormBuilder {
     myPanel.setLayout(new BoxLayout(myPanel, BoxLayout.Y_AXIS));
   }
 
+  public static FormBuilder createFormBuilder() {
+    return new FormBuilder();
+  }
+
   public FormBuilder setFormLeftIndent(int formLeftIndent) {
     return this;
   }
@@ -24,6 +28,12 @@ public class FormBuilder {
 
   public FormBuilder addLabeledComponent(String labelText, JComponent component) {
     myPanel.add(new JLabel(labelText.replace("&", "")));
+    myPanel.add(component);
+    return this;
+  }
+
+  public FormBuilder addLabeledComponent(JComponent label, JComponent component) {
+    myPanel.add(label);
     myPanel.add(component);
     return this;
   }

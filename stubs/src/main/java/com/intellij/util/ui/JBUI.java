@@ -80,4 +80,8 @@ public class JBUI {
       }
     }
   }
+
+  public static java.awt.Dimension size(int width, int height) {
+    return new java.awt.Dimension(width, height);
+  }
 }

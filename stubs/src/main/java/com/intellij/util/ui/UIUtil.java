@@ -4,6 +4,11 @@ package com.intellij.util.ui;
 import java.awt.Color;
 
 public class UIUtil {
+  /** The text as HTML: wrapped in html tags unless it is HTML already. */
+  public static String toHtml(String html) {
+    return html.startsWith("<html>") ? html : "<html>" + html + "</html>";
+  }
+
   public static void dispose(javax.swing.JComponent component) {
   }
 
@@ -108,5 +113,9 @@ public class UIUtil {
         setEnabled(child, enabled, true);
       }
     }
+  }
+
+  public static javax.swing.Icon getQuestionIcon() {
+    return null;
   }
 }

@@ -6,4 +6,9 @@ public class ConvertContext {
   public com.intellij.openapi.module.Module getModule() {
     return null;
   }
+
+  /** The DOM element whose value is converted. */
+  public DomElement getInvocationElement() {
+    return null;
+  }
 }

@@ -26,4 +26,15 @@ public class DomUtil {
   public static <T extends DomElement> java.util.List<T> getChildrenOfType(DomElement parent, Class<T> type) {
     return new java.util.ArrayList<>();
   }
+
+  /** The defined children of the element; the stand-in's DOM elements have none. */
+  public static java.util.List<DomElement> getDefinedChildren(DomElement parent, boolean tags, boolean attributes) {
+    return new java.util.ArrayList<>();
+  }
+
+  /** The element, unless strict, or its nearest parent of the type. */
+  public static <T extends DomElement> T getParentOfType(DomElement element, Class<T> type, boolean strict) {
+    if (element == null) return null;
+    return !strict && type.isInstance(element) ? type.cast(element) : element.getParentOfType(type, true);
+  }
 }

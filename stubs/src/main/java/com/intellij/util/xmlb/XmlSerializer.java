@@ -25,6 +25,11 @@ public class XmlSerializer {
     return element;
   }
 
+  /** Writes the bean's options (the stand-in writes them all, those with default values too). */
+  public static void serializeInto(Object bean, Element element, SkipDefaultValuesSerializationFilters filter) {
+    serializeInto(bean, element);
+  }
+
   public static void serializeInto(Object bean, Element element) {
     for (Method getter : bean.getClass().getMethods()) {
       if (setter(bean.getClass(), getter) == null) continue;

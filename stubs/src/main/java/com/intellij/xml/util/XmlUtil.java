@@ -4,6 +4,28 @@ package com.intellij.xml.util;
 import com.intellij.psi.PsiFile;
 
 public class XmlUtil {
+  /** The character an XML character reference stands for ("&lt;", "&#60;", "&#x3c;"); a space for any other. */
+  public static char getCharFromEntityRef(String ref) {
+    String name = ref.startsWith("&") && ref.endsWith(";") ? ref.substring(1, ref.length() - 1) : ref;
+    switch (name) {
+      case "lt": return '<';
+      case "gt": return '>';
+      case "amp": return '&';
+      case "quot": return '"';
+      case "apos": return '\'';
+      default:
+        try {
+          if (name.startsWith("#x") || name.startsWith("#X")) return (char)Integer.parseInt(name.substring(2), 16);
+          if (name.startsWith("#")) return (char)Integer.parseInt(name.substring(1));
+        }
+        catch (NumberFormatException ignored) {
+        }
+        return ' ';
+    }
+  }
+
+  public static final String EMPTY_URI = "";
+
 
   public static PsiFile findRelativeFile(java.lang.String p0, com.intellij.psi.PsiFile p1) {
     return null;

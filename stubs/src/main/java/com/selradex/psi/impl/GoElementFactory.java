@@ -31,6 +31,17 @@ public class GoElementFactory {
     return new Expression(text);
   }
 
+  /** A statement of the given text, as one element. */
+  public static com.selradex.psi.GoStatement createStatement(Project project, String text) {
+    return new Statement(text);
+  }
+
+  private static class Statement extends LeafPsiElement implements com.selradex.psi.GoStatement {
+    Statement(String text) {
+      super(EXPRESSION, text);
+    }
+  }
+
   public static com.selradex.psi.GoReferenceExpression createReferenceExpression(Project project, String name) {
     return new Expression(name);
   }
@@ -63,5 +74,10 @@ public class GoElementFactory {
     Comment(String text) {
       super(GoParserDefinition.Lazy.LINE_COMMENT, text);
     }
+  }
+
+  /** The element of the class at the end of the parsed text; the stand-in parses no text into a tree, so there is none. */
+  public static <T extends PsiElement> T createElement(Project project, String text, Class<T> aClass, PsiElement context) {
+    return null;
   }
 }

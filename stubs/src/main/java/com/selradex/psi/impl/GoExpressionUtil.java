@@ -32,4 +32,9 @@ public class GoExpressionUtil {
   public static boolean isBooleanLiteral(com.intellij.psi.PsiElement element) {
     return element instanceof com.selradex.psi.GoReferenceExpression && ("true".equals(element.getText()) || "false".equals(element.getText()));
   }
+
+  /** Whether the replacement needs parentheses in the host's place: the stand-in puts binary expressions in them. */
+  public static boolean needParentheses(com.intellij.psi.PsiElement host, GoExpression replacement) {
+    return replacement instanceof com.selradex.psi.GoBinaryExpr;
+  }
 }

@@ -36,4 +36,49 @@ public class GoLightType {
       return "*" + myType.getText();
     }
   }
+  public static class LightSliceType implements GoType {
+    private final GoType myType;
+
+    public LightSliceType(GoType type) {
+      myType = type;
+    }
+
+    public GoType getType() {
+      return myType;
+    }
+
+    @Override
+    public String getText() {
+      return "[]" + myType.getText();
+    }
+  }
+
+  /** The type of a call to a function with no result. */
+  public static class LightVoidType implements GoType {
+  }
+
+  /** The type of an untyped constant, named by its default type. */
+  public static class LightUntypedType extends LightBuiltinType {
+    public LightUntypedType(String defaultName) {
+      super(defaultName);
+    }
+  }
+
+  public static class LightUntypedBoolType extends LightUntypedType {
+    public LightUntypedBoolType() {
+      super("bool");
+    }
+  }
+
+  public static class LightUntypedNumericType extends LightUntypedType {
+    public LightUntypedNumericType(String defaultName) {
+      super(defaultName);
+    }
+  }
+
+  public static class LightUntypedStringType extends LightUntypedType {
+    public LightUntypedStringType() {
+      super("string");
+    }
+  }
 }

@@ -47,12 +47,20 @@ public class GoPsiImplUtil {
     return false;
   }
 
+  private static final com.intellij.openapi.util.Key<PsiElement> CONTEXT = com.intellij.openapi.util.Key.create("go.context.element");
+
+  /** A state that carries the element for getContextElement. */
   public static ResolveState createContextOnElement(PsiElement element) {
-    return ResolveState.initial();
+    return ResolveState.initial().put(CONTEXT, element);
   }
 
   public static PsiElement getContextElement(ResolveState state) {
-    return null;
+    return state == null ? null : state.get(CONTEXT);
+  }
+
+  /** The builtin type of the given name. */
+  public static GoType getBuiltinType(String name, PsiElement context) {
+    return new GoLightType.LightBuiltinType(name);
   }
 
   public static boolean allowed(com.intellij.psi.PsiFile file, com.intellij.psi.PsiFile contextFile, com.intellij.openapi.module.Module module) {
@@ -75,5 +83,14 @@ public class GoPsiImplUtil {
     GoReferenceExpression reference = call == null ? null : unwrapMulOrPar(call.getExpression());
     PsiElement resolved = reference == null ? null : reference.resolve();
     return resolved instanceof GoSignatureOwner ? (GoSignatureOwner)resolved : null;
+  }
+
+  /** The outermost element of the given type among the element and its parents, or null. */
+  public static <T extends PsiElement> T getNonStrictTopmostParentOfType(PsiElement element, Class<T> aClass) {
+    T result = null;
+    for (PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      if (aClass.isInstance(e)) result = aClass.cast(e);
+    }
+    return result;
   }
 }

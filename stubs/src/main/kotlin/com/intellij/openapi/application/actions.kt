@@ -3,3 +3,6 @@ package com.intellij.openapi.application
 
 /** The stand-in host runs the action at once: reading needs no lock here. */
 fun <T> runReadAction(runnable: () -> T): T = runnable()
+
+/** The stand-in runs the action at once on the calling thread. */
+fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: () -> T): T = runnable()

@@ -12,3 +12,7 @@ fun Path.isDirectory(): Boolean = Files.isDirectory(this)
 
 /** A stream of the file, or null where there is no such file. */
 fun Path.inputStreamIfExists(): java.io.InputStream? = if (Files.isRegularFile(this)) Files.newInputStream(this) else null
+
+fun Path.readText(): String = String(Files.readAllBytes(this), Charsets.UTF_8)
+
+fun Path.createDirectories(): Path = Files.createDirectories(this)

@@ -9,6 +9,10 @@ import com.intellij.psi.tree.TokenSet;
  * The node types that Flow adds.
  */
 public interface FlowJSElementTypes {
+  IElementType FLOW_JS_CLASS = new JSClassElementTypeBase("FLOW_JS_CLASS");
+  IElementType FLOW_JS_CLASS_EXPRESSION = new JSClassElementTypeBase("FLOW_JS_CLASS_EXPRESSION");
+  IElementType MAYBE_TYPE = new JSElementType("MAYBE_TYPE");
+  IElementType TYPE_CAST = new JSExpressionElementType("TYPE_CAST");
   IElementType DECLARE_EXPORT_DECLARATION = new JSElementType("DECLARE_EXPORT_DECLARATION");
   IElementType FUNCTION_TYPE = new JSElementType("FUNCTION_TYPE");
   IElementType MODULE = new JSElementType("MODULE");

@@ -22,6 +22,18 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSExpression(node);
   }
 
+  public void visitJSArrayLiteralExpression(JSArrayLiteralExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSCallExpression(JSCallExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSFunctionExpression(JSFunctionExpression node) {
+    visitJSExpression(node);
+  }
+
   public void visitJSStatement(JSStatement node) {
     visitJSElement(node);
   }

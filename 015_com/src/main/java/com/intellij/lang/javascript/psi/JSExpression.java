@@ -4,4 +4,6 @@ package com.intellij.lang.javascript.psi;
  * An expression.
  */
 public interface JSExpression extends JSElement {
+  /** Puts the other expression in this one's place, and gives the copy now in the tree. */
+  JSExpression replace(JSExpression other);
 }

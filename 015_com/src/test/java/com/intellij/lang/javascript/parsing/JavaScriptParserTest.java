@@ -3,6 +3,7 @@ package com.intellij.lang.javascript.parsing;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.ecmascript6.ES6StubElementTypes;
+import com.intellij.lang.javascript.flow.FlowJSElementTypes;
 import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.JSTokenTypes;
@@ -124,5 +125,36 @@ class JavaScriptParserTest {
     assertEquals(1, errors.size());
     assertEquals(text.indexOf("= 3"), errors.get(0).getTextRange().getStartOffset());
     assertEquals("Type name expected", ((PsiErrorElement)errors.get(0).getPsi()).getErrorDescription());
+  }
+
+  /** The job in Flow: type aliases (a maybe type, an opaque alias with its supertype), a typed class and arrow function, a declared module export, and a syntax error. */
+  @Test
+  void parsesFlowTypesAndReportsTheError() throws Exception {
+    String text = """
+      // @flow
+      type MaybeName = ?string;
+      opaque type Id: string = string;
+      export class Box<T> {
+        value: T;
+        get(): ?T { return this.value; }
+      }
+      const size = (list: Array<number>): number => list.length;
+      declare module.exports: Box<string>;
+      let bad: = 1;
+      """;
+    ASTNode file = parse(text, JavaScriptSupportLoader.FLOW_JS);
+    assertEquals(text, file.getText());
+
+    List<ASTNode> aliases = nodes(file, JSStubElementTypes.TYPESCRIPT_TYPE_ALIAS);
+    assertEquals(List.of("type MaybeName = ?string;", "opaque type Id: string = string;"), aliases.stream().map(ASTNode::getText).toList());
+    assertEquals(List.of("?string", "?T"), nodes(file, FlowJSElementTypes.MAYBE_TYPE).stream().map(ASTNode::getText).toList());
+    ASTNode clazz = nodes(file, FlowJSElementTypes.FLOW_JS_CLASS).get(0);
+    assertEquals("<T>", nodes(clazz, TypeScriptStubElementTypes.TYPE_PARAMETER_LIST).get(0).getText());
+    assertEquals("(list: Array<number>): number => list.length", nodes(file, JSStubElementTypes.FUNCTION_EXPRESSION).get(0).getText());
+    assertEquals("declare module.exports: Box<string>", nodes(file, FlowJSElementTypes.MODULE).get(0).getText());
+
+    List<ASTNode> errors = nodes(file, TokenType.ERROR_ELEMENT);
+    assertEquals(List.of("Type name expected at " + text.indexOf("= 1")), errors.stream()
+      .map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription() + " at " + e.getTextRange().getStartOffset()).toList());
   }
 }

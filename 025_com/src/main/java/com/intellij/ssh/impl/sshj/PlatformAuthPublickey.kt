@@ -101,7 +101,7 @@ internal class PlatformAuthPublickey private constructor(
      * used up.
      */
     private fun makePasswordsIterator(): Iterator<CharArray> = sequence {
-      if (KeyProviderUtil.detectKeyFileFormat(keyPath.toFile()) == KeyFormat.PKCS5) {
+      if (KeyProviderUtil.detectKeyFileFormat(keyPath.toFile()) == KeyFormat.PKCS8) {
         yield(charArrayOf()) // try an empty password first for PKCS5 keys
       }
       passwordSupplier().let {

@@ -304,11 +304,11 @@ private fun makePublicKeyAuthenticators(
   if (agentFilter != null) {
     val identityAgent = connectionConfig.identityAgent
     val connector = if (identityAgent == null) {
-      SshConnectionService.getInstance().agentProxyConnectorFactory.get()
+      SshConnectionService.instance.agentProxyConnectorFactory.get()
     }
     else identityAgent.run {
       when (type) {
-        IdentityAgent.Type.PATH -> SshConnectionService.getInstance().agentProxyConnectorFactory.get(argument)
+        IdentityAgent.Type.PATH -> SshConnectionService.instance.agentProxyConnectorFactory.get(argument)
         IdentityAgent.Type.ENVIRONMENT_VARIABLE -> {
           SSHJ_LOG.debug("Getting path to ssh agent socket from environment variable $argument")
           val socketKey = EnvironmentUtil.getValue(argument)
@@ -318,7 +318,7 @@ private fun makePublicKeyAuthenticators(
             null
           }
           else {
-            SshConnectionService.getInstance().agentProxyConnectorFactory.get(socketKey)
+            SshConnectionService.instance.agentProxyConnectorFactory.get(socketKey)
           }
         }
         IdentityAgent.Type.NONE -> null

@@ -64,17 +64,17 @@ internal class SshjRemoteFileObject private constructor(private val sftp: SFTPCl
   override fun exists() = lstat.isFileExist()
 
   override fun isDir() = lstat.getOrThrow().type == FileMode.Type.DIRECTORY
-  override fun isSymbolicLink() = lstat.getOrThrow().type == FileMode.Type.SYMLINK
+  override val isSymbolicLink get() = lstat.getOrThrow().type == FileMode.Type.SYMLINK
 
   override fun size() = lstat.getOrThrow().size
 
   override fun path() = path
   override fun name() = path.posixBasename()
 
-  override fun getUId() = lstat.getOrThrow().uid
-  override fun getGroupId() = lstat.getOrThrow().gid
+  override val uId get() = lstat.getOrThrow().uid
+  override val groupId get() = lstat.getOrThrow().gid
 
-  override fun getLastModifiedTime() = lstat.getOrThrow().mtime
+  override val lastModifiedTime get() = lstat.getOrThrow().mtime
 
   /**
    * The builder sends atime and mtime together, so the current atime is read first and passed back
@@ -84,7 +84,7 @@ internal class SshjRemoteFileObject private constructor(private val sftp: SFTPCl
     it.withAtimeMtime(lstat.getOrThrow().atime, value)
   }
 
-  override fun getPermissions() = lstat.getOrThrow().mode.mask
+  override val permissions get() = lstat.getOrThrow().mode.mask
 
   override fun setPermissions(value: Int) = updateAttributes(SshjRemoteFileObjectSetPermissionsClosure(value))
 

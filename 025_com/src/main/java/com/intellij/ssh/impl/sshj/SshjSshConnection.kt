@@ -40,7 +40,7 @@ import net.schmizz.sshj.transport.Transport
 class SshjSshConnection(
   private val connectionConfig: SshConnectionConfig,
   internal val sshjBackend: SSHClient,
-  override val userName: String,
+  private val userName: String,
   private val executor: ExecutorService,
 ) : SshSessionChannelFactory {
   /**
@@ -50,11 +50,11 @@ class SshjSshConnection(
   private val localForwarders = LocalForwarderCollection(sshjBackend, this.toString())
   private val remoteForwarders = RemoteForwarderCollection(sshjBackend, this.toString())
 
-  override val host: String
-    get() = sshjBackend.remoteHostname
+  override fun getUserName(): String = userName
 
-  override val port: Int
-    get() = sshjBackend.remotePort
+  override fun getHost(): String = sshjBackend.remoteHostname
+
+  override fun getPort(): Int = sshjBackend.remotePort
 
   override fun <C: SshChannel> openChannel(channelCreator: (SshSessionChannelFactory) -> C): C {
     try {
@@ -143,8 +143,7 @@ class SshjSshConnection(
     return SshjShellChannel(this, sshjSession)
   }
 
-  override val isConnected: Boolean
-    get() = sshjBackend.isConnected
+  override fun isConnected(): Boolean = sshjBackend.isConnected
 
   override fun addRemoteTunnel(remotePort: Int, host: String, localPort: Int) {
     remoteForwarders.create("localhost", localPort, host, remotePort)
@@ -173,7 +172,7 @@ class SshjSshConnection(
   }
 
   override fun getPortForwardingList(): List<String> {
-    val list = localForwarders.get()
+    val list = localForwarders.get().toMutableList()
     // The list from localForwarders is mutated to append the remote entries before the merged
     // result is sorted.
     list.addAll(remoteForwarders.get())
@@ -263,5 +262,5 @@ class SshjSshConnection(
  * peer's identifier for that channel.
  */
 fun Transport.writeEofPacket(channel: Channel) {
-  write(SSHPacket(Message.CHANNEL_EOF).putUInt32(channel.recipient))
+  write(SSHPacket(Message.CHANNEL_EOF).putUInt32(channel.recipient.toLong()))
 }

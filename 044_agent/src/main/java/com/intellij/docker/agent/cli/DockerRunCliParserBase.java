@@ -241,6 +241,10 @@ public abstract class DockerRunCliParserBase<T> extends CliParserBase<T> {
       myParser = parser;
     }
 
+    protected EnvFileListHandler(Option option) {
+      this(DockerRunCliParserBase.this, option);
+    }
+
     @Override
     protected void handleValueList(String[] values) {
       for (String value : values) {

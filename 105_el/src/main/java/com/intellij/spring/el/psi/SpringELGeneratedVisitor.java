@@ -24,6 +24,62 @@ public class SpringELGeneratedVisitor extends PsiElementVisitor {
     visitElement(o);
   }
 
+  public void visitELBinaryOrExpression(@NotNull SpringELBinaryOrExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELBinaryAndExpression(@NotNull SpringELBinaryAndExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELBinaryRelationalExpression(@NotNull SpringELBinaryRelationalExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELBinaryPlusExpression(@NotNull SpringELBinaryPlusExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELBinaryMultiplyExpression(@NotNull SpringELBinaryMultiplyExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELUnaryExpression(@NotNull SpringELUnaryExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELConditionalExpression(@NotNull SpringELConditionalExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELPropertyReference(@NotNull SpringELPropertyReference o) {
+    visitELExpression(o);
+  }
+
+  public void visitELSelectExpression(@NotNull SpringELSelectExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELSliceExpression(@NotNull SpringELSliceExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELMethodCallExpression(@NotNull SpringELMethodCallExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELNewExpression(@NotNull SpringELNewExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELTypeExpression(@NotNull SpringELTypeExpression o) {
+    visitELExpression(o);
+  }
+
+  public void visitELBeanReferenceExpression(@NotNull SpringELBeanReferenceExpression o) {
+    visitELExpression(o);
+  }
+
   public void visitELExpression(@NotNull SpringELExpression o) {
     visitElement(o);
   }

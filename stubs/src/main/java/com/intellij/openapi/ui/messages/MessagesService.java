@@ -24,4 +24,12 @@ public interface MessagesService {
   default void showTextAreaDialog(javax.swing.JTextField textField, String title, String dimensionServiceKey, com.intellij.util.Function<? super String, ? extends java.util.List<String>> parser, com.intellij.util.Function<? super java.util.List<String>, String> lineJoiner) { }
 
   default char[] showPasswordDialog(java.awt.Component parentComponent, String message, String title, javax.swing.Icon icon, com.intellij.openapi.ui.InputValidator validator) { return null; }
+
+  static MessagesService getInstance() {
+    return new MessagesService() {};
+  }
+
+  default int showMessageDialog(com.intellij.openapi.project.Project project, java.awt.Component parentComponent, String message, String title, String[] options, int defaultOptionIndex, int focusedOptionIndex, javax.swing.Icon icon, com.intellij.openapi.ui.DialogWrapper.DoNotAskOption doNotAskOption, boolean alwaysUseIdeaUI, String helpId) {
+    return showMessageDialog(project, parentComponent, message, title, options, defaultOptionIndex, focusedOptionIndex, icon, doNotAskOption, alwaysUseIdeaUI);
+  }
 }

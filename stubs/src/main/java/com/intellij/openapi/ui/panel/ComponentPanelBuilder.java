@@ -7,6 +7,7 @@ public class ComponentPanelBuilder {
   private final javax.swing.JComponent myComponent;
   private String myLabel;
   private String myTooltip;
+  private String myComment;
 
   public ComponentPanelBuilder(javax.swing.JComponent component) {
     myComponent = component;
@@ -14,6 +15,12 @@ public class ComponentPanelBuilder {
 
   public ComponentPanelBuilder withLabel(String label) {
     myLabel = label;
+    return this;
+  }
+
+  /** A comment shown below the component. */
+  public ComponentPanelBuilder withComment(String comment) {
+    myComment = comment;
     return this;
   }
 
@@ -28,6 +35,7 @@ public class ComponentPanelBuilder {
     if (myLabel != null) panel.add(new JLabel(myLabel), java.awt.BorderLayout.WEST);
     panel.add(myComponent, java.awt.BorderLayout.CENTER);
     if (myTooltip != null) myComponent.setToolTipText(myTooltip);
+    if (myComment != null) panel.add(new JLabel(myComment), java.awt.BorderLayout.SOUTH);
     return panel;
   }
   public static JLabel createCommentComponent(String commentText, boolean isCommentBelow, int maxLineLength, boolean allowAutoWrapping) {

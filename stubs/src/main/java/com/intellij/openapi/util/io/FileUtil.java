@@ -54,6 +54,10 @@ public class FileUtil {
     }
   }
 
+  public static File createTempFile(String prefix, String suffix) throws IOException {
+    return createTempFile(prefix, suffix, false);
+  }
+
   public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
     File file = File.createTempFile(prefix, suffix);
     if (deleteOnExit) file.deleteOnExit();
@@ -189,5 +193,13 @@ public class FileUtil {
 
   public static java.util.List<String> loadLines(String path) throws IOException {
     return Files.readAllLines(new File(path).toPath());
+  }
+
+  /** The path with a leading "~" turned into the user's home folder. */
+  public static String expandUserHome(String path) {
+    if (path.equals("~") || path.startsWith("~/") || path.startsWith("~" + File.separator)) {
+      return System.getProperty("user.home") + path.substring(1);
+    }
+    return path;
   }
 }

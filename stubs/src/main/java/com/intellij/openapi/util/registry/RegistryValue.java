@@ -12,4 +12,9 @@ public class RegistryValue {
   public void setValue(boolean value) {
     System.setProperty(myKey, String.valueOf(value));
   }
+
+  /** The value of the system property of the key's name, or empty where none is set. */
+  public String asString() {
+    return System.getProperty(myKey, "");
+  }
 }

@@ -31,4 +31,8 @@ public class HtmlBuilder {
   public HtmlBuilder appendLink(String target, String text) {
     return append(HtmlChunk.tag("a").attr("href", target).addText(text));
   }
+
+  public HtmlChunk wrapWithHtmlBody() {
+    return HtmlChunk.tag("html").child(HtmlChunk.tag("body").child(HtmlChunk.raw(myBuilder.toString())));
+  }
 }

@@ -12,11 +12,20 @@ public class PsiFileImpl implements PsiFile {
   private final IElementType myElementType;
   private IElementType myContentElementType;
   private final FileViewProvider myViewProvider;
+  protected final com.intellij.psi.PsiManager myManager;
 
   protected PsiFileImpl(IElementType elementType, IElementType contentElementType, FileViewProvider provider) {
     myElementType = elementType;
     myContentElementType = contentElementType;
     myViewProvider = provider;
+    myManager = provider != null ? provider.getManager() : null;
+  }
+
+  /** The file's node: its tree where one is built, else a node of its type over its text. */
+  public com.intellij.psi.impl.source.tree.FileElement calcTreeElement() {
+    com.intellij.lang.ASTNode node = getNode();
+    return node instanceof com.intellij.psi.impl.source.tree.FileElement ? (com.intellij.psi.impl.source.tree.FileElement)node
+                                                                          : new com.intellij.psi.impl.source.tree.FileElement(myElementType, getText());
   }
 
   @Override

@@ -25,6 +25,10 @@ public class ReferencesSearch {
     return com.intellij.util.EmptyQuery.getEmptyQuery();
   }
 
+  public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope, boolean ignoreAccessScope) {
+    return search(element, searchScope);
+  }
+
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element) {
     return search(element, null);
   }

@@ -22,4 +22,16 @@ public class SpringCommonUtils {
   public static boolean hasSpringFacets(com.intellij.openapi.project.Project project) {
     return false;
   }
+
+  /** The files of the name in the META-INF folders of the module's source roots that are of the class. */
+  public static <T> java.util.List<T> findConfigFilesInMetaInf(Module module, boolean includeTests, String fileName, Class<T> psiFileClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    if (module == null) return result;
+    for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getSourceRoots()) {
+      com.intellij.openapi.vfs.VirtualFile file = root.findFileByRelativePath("META-INF/" + fileName);
+      com.intellij.psi.PsiFile psiFile = file == null ? null : com.intellij.psi.PsiManager.getInstance(module.getProject()).findFile(file);
+      if (psiFileClass.isInstance(psiFile)) result.add(psiFileClass.cast(psiFile));
+    }
+    return result;
+  }
 }

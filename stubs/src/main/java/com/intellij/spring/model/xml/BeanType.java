@@ -7,5 +7,8 @@ import java.lang.annotation.RetentionPolicy;
 /** The class of the bean that an XML element declares. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface BeanType {
-  String value();
+  String value() default "";
+
+  /** Gives the class where the element names it by other means. */
+  Class<? extends BeanTypeProvider> provider() default BeanTypeProvider.class;
 }

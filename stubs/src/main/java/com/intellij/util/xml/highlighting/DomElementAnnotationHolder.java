@@ -2,4 +2,8 @@
 package com.intellij.util.xml.highlighting;
 
 public interface DomElementAnnotationHolder {
+  /** Reports a problem of the element. */
+  default Object createProblem(com.intellij.util.xml.DomElement element, String message) {
+    return null;
+  }
 }

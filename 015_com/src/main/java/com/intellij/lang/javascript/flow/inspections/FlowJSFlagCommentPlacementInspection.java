@@ -32,7 +32,7 @@ public class FlowJSFlagCommentPlacementInspection extends JSInspection {
     return new JSElementVisitor() {
       @Override
       public void visitComment(@NotNull PsiComment comment) {
-        final char[] chars = comment.getNode().getChars();
+        final CharSequence chars = comment.getNode().getChars();
         // The offset is relative to the comment's own text, which matches the element-relative
         // range given to registerProblem below.
         final int start = CharArrayUtil.indexOf(chars, "@flow", 0);

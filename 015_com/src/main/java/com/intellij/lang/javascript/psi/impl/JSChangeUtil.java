@@ -1,8 +1,25 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.javascript.DialectDetector;
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSLanguageDialect;
+import com.intellij.lang.javascript.JSStubElementTypes;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.JavascriptLanguage;
+import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSStatement;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
+import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.function.BiFunction;
 
 /**
  * Changes of the JavaScript tree: elements added next to others and statements replaced.
@@ -24,6 +41,97 @@ public final class JSChangeUtil {
     ASTNode copy = element.getNode().copyElement();
     parent.getNode().addChild(copy, before);
     return copy.getPsi();
+  }
+
+  /** Puts the other expression in the expression's place, and gives the copy now in the tree. */
+  public static JSExpression replaceExpression(JSExpression expression, JSExpression other) {
+    return (JSExpression)JSElementImpl.replaceInParent(expression, other);
+  }
+
+  /**
+   * After an element was added to a list between the brackets, adds the commas that keep it apart from its neighbours,
+   * through the list's own ways of adding (so that they do not call back here).
+   */
+  public static void addCommaIfNeeded(PsiElement element, IElementType lbracket, IElementType rbracket,
+                                      BiFunction<PsiElement, PsiElement, PsiElement> addBefore,
+                                      BiFunction<PsiElement, PsiElement, PsiElement> addAfter) {
+    PsiElement next = PsiTreeUtil.skipWhitespacesAndCommentsForward(element);
+    if (next != null && !isToken(next, JSTokenTypes.COMMA) && !isToken(next, rbracket)) {
+      addAfter.apply((PsiElement)ASTFactory.leaf(JSTokenTypes.COMMA, ","), element);
+    }
+    PsiElement prev = PsiTreeUtil.skipWhitespacesAndCommentsBackward(element);
+    if (prev != null && !isToken(prev, JSTokenTypes.COMMA) && !isToken(prev, lbracket)) {
+      addBefore.apply((PsiElement)ASTFactory.leaf(JSTokenTypes.COMMA, ","), element);
+    }
+  }
+
+  private static boolean isToken(PsiElement element, IElementType type) {
+    return element.getNode() != null && element.getNode().getElementType() == type;
+  }
+
+  /** The first node of the text, parsed as a file of the context's language: a statement, or a comment. */
+  public static ASTNode createJSTreeFromTextWithContext(String text, PsiElement context) {
+    return firstNode(parse(context.getProject(), text, languageOf(context)), false);
+  }
+
+  /** The first statement of the text, parsed in the context's language. */
+  public static ASTNode createStatementFromTextWithContext(String text, PsiElement context) {
+    return firstNode(parse(context.getProject(), text, languageOf(context)), true);
+  }
+
+  /** The first node of the text, parsed as a file of the language: a statement, or a comment. */
+  public static ASTNode createJSTreeFromText(Project project, String text, Language language) {
+    return firstNode(parse(project, text, language), false);
+  }
+
+  /** The first statement of the text, parsed in the dialect. */
+  public static ASTNode createStatementFromText(Project project, String text, JSLanguageDialect dialect) {
+    return firstNode(parse(project, text, dialect), true);
+  }
+
+  /** The expression of the text, parsed in the context's language; null where the text is no expression. */
+  public static PsiElement createExpressionWithContext(String text, PsiElement context) {
+    ASTNode statement = createStatementFromTextWithContext(text, context);
+    if (statement == null || statement.getElementType() != JSElementTypes.EXPRESSION_STATEMENT) return null;
+    ASTNode expression = statement.getFirstChildNode();
+    return expression != null && expression.getPsi() instanceof JSExpression &&
+           expression.getTextLength() == text.trim().length() ? expression.getPsi() : null;
+  }
+
+  /** The type of the text, written as a variable's type in the context's language; null where it is none. */
+  public static PsiElement tryCreateTypeElement(String text, PsiElement context) {
+    ASTNode statement = createStatementFromTextWithContext("var a: " + text, context);
+    return statement == null ? null : PsiTreeUtil.findChildOfType(statement.getPsi(), TypeScriptType.class);
+  }
+
+  /** The parameter of the text, written as a function's only parameter in the context's language. */
+  public static PsiElement createParameter(String text, PsiElement context) {
+    ASTNode function = createStatementFromTextWithContext("function f(" + text + ") {}", context);
+    ASTNode list = function == null ? null : function.findChildByType(JSStubElementTypes.PARAMETER_LIST);
+    for (ASTNode child = list == null ? null : list.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      IElementType type = child.getElementType();
+      if (type == JSStubElementTypes.FORMAL_PARAMETER || type == JSStubElementTypes.DESTRUCTURING_PARAMETER) return child.getPsi();
+    }
+    return null;
+  }
+
+  private static Language languageOf(PsiElement context) {
+    JSLanguageDialect dialect = DialectDetector.languageDialectOfElement(context);
+    return dialect != null ? dialect : JavascriptLanguage.INSTANCE;
+  }
+
+  private static PsiFile parse(Project project, String text, Language language) {
+    return PsiFileFactory.getInstance(project).createFileFromText("dummy", language, text);
+  }
+
+  private static ASTNode firstNode(PsiFile file, boolean skipComments) {
+    for (ASTNode child = file.getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      IElementType type = child.getElementType();
+      if (type == JSTokenTypes.WHITE_SPACE || type == com.intellij.psi.TokenType.WHITE_SPACE) continue;
+      if (skipComments && JSTokenTypes.COMMENTS.contains(type)) continue;
+      return child;
+    }
+    return null;
   }
 
   public static JSStatement replaceStatement(JSStatement statement, JSStatement with) {

@@ -21,6 +21,11 @@ public class JSElementImpl extends ASTWrapperPsiElement implements JSElement {
     else visitor.visitElement(this);
   }
 
+  @Override
+  public PsiElement replace(PsiElement newElement) {
+    return replaceInParent(this, newElement);
+  }
+
   /** Puts a copy of the new element in the element's place in its parent, and gives the copy. */
   public static PsiElement replaceInParent(PsiElement element, PsiElement newElement) {
     ASTNode copy = newElement.getNode().copyElement();

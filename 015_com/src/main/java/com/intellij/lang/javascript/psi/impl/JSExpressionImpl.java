@@ -14,6 +14,11 @@ public class JSExpressionImpl extends JSElementImpl implements JSExpression {
   }
 
   @Override
+  public JSExpression replace(JSExpression other) {
+    return JSChangeUtil.replaceExpression(this, other);
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSExpression(this);
     else visitor.visitElement(this);

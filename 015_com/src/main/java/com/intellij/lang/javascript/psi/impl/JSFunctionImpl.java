@@ -10,4 +10,9 @@ public class JSFunctionImpl extends JSElementImpl implements JSFunction {
   public JSFunctionImpl(ASTNode node) {
     super(node);
   }
+
+  @Override
+  public boolean isArrowFunction() {
+    return false;
+  }
 }

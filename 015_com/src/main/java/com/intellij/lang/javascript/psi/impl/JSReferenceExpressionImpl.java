@@ -5,6 +5,7 @@ import com.intellij.lang.javascript.JSKeywordSets;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 
 /**
@@ -19,6 +20,12 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
   public String getReferenceName() {
     ASTNode last = getNode().getLastChildNode();
     return last != null && JSKeywordSets.IDENTIFIER_NAMES.contains(last.getElementType()) ? last.getText() : null;
+  }
+
+  @Override
+  public PsiElement getReferenceNameElement() {
+    ASTNode last = getNode().getLastChildNode();
+    return last != null && JSKeywordSets.IDENTIFIER_NAMES.contains(last.getElementType()) ? last.getPsi() : null;
   }
 
   @Override

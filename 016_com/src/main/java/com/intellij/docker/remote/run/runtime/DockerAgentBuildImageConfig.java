@@ -42,6 +42,7 @@ public class DockerAgentBuildImageConfig implements DockerAgentDeploymentConfig 
     return myFile;
   }
 
+  @Override
   public boolean isContextArchive() {
     return myContextArchive;
   }

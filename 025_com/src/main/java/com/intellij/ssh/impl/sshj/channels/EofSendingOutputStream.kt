@@ -24,7 +24,7 @@ internal class EofSendingOutputStream(
       try {
         super.flush()
         if (channel.isOpen && !eofSent) {
-          writeEofPacket(sshjTransport, channel)
+          sshjTransport.writeEofPacket(channel)
           eofSent = true
         }
         super.close()

@@ -40,14 +40,14 @@ internal class SshAgentForwardingChannelOpener(
       ws, ps,
       "", 0)
 
-    val agentConnectorState = SshConnectionService.getInstance().agentProxyConnectorFactory.get()
+    val agentConnectorState = SshConnectionService.instance.agentProxyConnectorFactory.get()
 
     if (agentConnectorState != null) {
       val (connector, description) = agentConnectorState
 
       SSHJ_LOG.debug("Confirming SSH agent forwarding for $label to $description")
       channel.confirm()
-      threadPoolExecutor.execute { relayAgentQueries(connector, channel) }
+      threadPoolExecutor.execute { relayAgentQueries(connector!!, channel) }
     } else {
       SSHJ_LOG.debug("Rejecting SSH agent forwarding for $label: No SSH agent is available")
       channel.reject(OpenFailException.Reason.ADMINISTRATIVELY_PROHIBITED, "open failed")

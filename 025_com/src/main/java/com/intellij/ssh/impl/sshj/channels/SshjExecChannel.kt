@@ -16,8 +16,8 @@ internal class SshjExecChannel(
   @Volatile
   private var failedToTerminate = false
 
-  override fun getExitStatus(): Int {
-    return command.exitStatus
+  override val exitStatus: Int
+    get() = command.exitStatus
            ?: command.exitSignal?.let { signal ->
              128 + when (signal) {
                Signal.ABRT -> 6
@@ -37,11 +37,9 @@ internal class SshjExecChannel(
              }
            }
            ?: if (failedToTerminate) 137 else -1
-  }
 
-  override fun getErrorStream(): InputStream {
-    return command.errorStream
-  }
+  override val errorStream: InputStream
+    get() = command.errorStream
 
   override fun terminate() {
     SSHJ_LOG.debug("Sending SIGTERM for command `$command` inside $this")

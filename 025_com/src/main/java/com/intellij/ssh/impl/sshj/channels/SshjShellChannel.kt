@@ -12,7 +12,8 @@ class SshjShellChannel(sshjSshConnection: SshjSshConnection, channel: Session) :
    * Returns -1 when the shell is not a SessionChannel or the server has not reported an exit
    * status yet.
    */
-  override fun getExitStatus() = (shell as? SessionChannel)?.exitStatus ?: -1
+  override val exitStatus: Int
+    get() = (shell as? SessionChannel)?.exitStatus ?: -1
 
   override fun setPtySize(col: Int, row: Int, wp: Int, hp: Int) {
     // Columns and rows are in characters, and width and height are in pixels, as in the SSH

@@ -22,15 +22,11 @@ abstract class SshjSshChannel(private val sshConnection: SshjSshConnection, priv
    */
   private val disconnectionState = AtomicInteger(0)// 0 -> 1 -> 2
 
-  private val inputStream: InputStream = channel.inputStream
+  override val inputStream: InputStream = channel.inputStream
 
-  private val outputStream: OutputStream = EofSendingOutputStream(sshConnection.sshjBackend.transport, channel, channel.outputStream)
+  override val outputStream: OutputStream = EofSendingOutputStream(sshConnection.sshjBackend.transport, channel, channel.outputStream)
 
   override val sshSession: SshSession = sshConnection
-
-  override fun getInputStream(): InputStream = inputStream
-
-  override fun getOutputStream(): OutputStream = outputStream
 
   override fun close() {
     // Only the first caller wins the compare-and-set, so repeated close calls never schedule a
@@ -59,14 +55,14 @@ abstract class SshjSshChannel(private val sshConnection: SshjSshConnection, priv
     }
   }
 
-  override fun isClosed(): Boolean {
-    return !channel.isOpen
-  }
+  override val isClosed: Boolean
+    get() = !channel.isOpen
 
   /**
    * The channel still counts as connected while a scheduled close is pending.
    */
-  override fun isConnected() = channel.isOpen || disconnectionState.get() == 1
+  override val isConnected: Boolean
+    get() = channel.isOpen || disconnectionState.get() == 1
 
   override fun getLocalTunnel(remotePort: Int): HostAndPort? {
     return sshConnection.getLocalTunnel(remotePort)
@@ -75,7 +71,8 @@ abstract class SshjSshChannel(private val sshConnection: SshjSshConnection, priv
   /**
    * Only channels that override this can report an exit status, and all others fail.
    */
-  override fun getExitStatus(): Int = error("Called exitStatus() of non-exec channel")
+  override val exitStatus: Int
+    get() = error("Called exitStatus() of non-exec channel")
 
   override fun toString() = "Channel@${hexId()} id ${channel.id}, remote id ${channel.recipient} for $sshConnection"
 }

@@ -72,8 +72,8 @@ internal class LocalTunnelServer(private val conn: Connection,
           val tunnelThread = Thread(object : Runnable {
             override fun run() {
               singleTunnelBroker(tunnelName, conn.transport,
-                                 LocalTunnelServerServeTunnelClosure1x1(this),
-                                 LocalTunnelServerServeTunnelClosure1x2(this))
+                                 { clientSocket },
+                                 { channel.also { it.open() } })
             }
           })
           // Registered before start() so the finally block will interrupt and join it even if it

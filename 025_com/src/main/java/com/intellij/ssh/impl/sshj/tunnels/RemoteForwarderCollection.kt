@@ -57,7 +57,7 @@ class RemoteForwarderCollection(private val sshClient: SSHClient,
     catch (e: IOException) {
       throw e.toCreationException(logName)
     }
-    listener.setForward(forward)
+    listener.forward = forward
     forwardByRemoteAddress.put(forward, localAddress)
 
     SSHJ_LOG.debug("Created $logName, chosen port is ${forward.port}")

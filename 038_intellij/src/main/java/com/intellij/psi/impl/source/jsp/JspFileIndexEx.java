@@ -16,6 +16,7 @@ import com.intellij.psi.jsp.JstlUtil;
 import com.intellij.psi.xml.XmlTag;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,7 +47,7 @@ public abstract class JspFileIndexEx extends JspFileIndex {
       result.add(JspIncludeInfo.createFromWebPath(pathReference, jspFile.getTextLength()));
     }
     // Collect all JSP include directives
-    final List<XmlTag> includeDirectives = jspFile.getDirectiveTags(JspDirectiveKind.INCLUDE, false);
+    final List<XmlTag> includeDirectives = Arrays.asList(jspFile.getDirectiveTags(JspDirectiveKind.INCLUDE, false));
     for (XmlTag includeDirective : includeDirectives) {
       if (includeDirective.isValid()) {
         final JspIncludeInfo info = JspIncludeInfo.createFromIncludeDirective(includeDirective);

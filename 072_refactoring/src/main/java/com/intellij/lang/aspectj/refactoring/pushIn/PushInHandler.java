@@ -45,7 +45,7 @@ public class PushInHandler implements RefactoringActionHandler {
 		if (element != null) {
 			// The search is non-strict, so the caret element itself counts if it already is a
 			// declaration, aspect or AspectJ file.
-			element = PsiTreeUtil.getNonStrictParentOfType(element, ELEMENT_TYPES);
+			element = PsiTreeUtil.getNonStrictParentOfType(element, (Class<? extends PsiElement>[])ELEMENT_TYPES);
 		}
 		if (element == null) {
 			// With no match, the whole file is pushed in. This path bypasses the filtering done

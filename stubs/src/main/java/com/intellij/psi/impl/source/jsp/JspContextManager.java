@@ -25,6 +25,16 @@ public class JspContextManager {
     return null;
   }
 
+  /** The top of the file's chain of context pages (the file itself where it has none). */
+  public BaseJspFile getRootContextFile(BaseJspFile file) {
+    java.util.Set<BaseJspFile> seen = new java.util.HashSet<>();
+    BaseJspFile root = file;
+    for (BaseJspFile context = getContextFile(root); context != null && seen.add(context); context = getContextFile(context)) {
+      root = context;
+    }
+    return root;
+  }
+
   public BaseJspFile[] getSuitableContextFiles(PsiFile file) {
     return new BaseJspFile[0];
   }

@@ -31,6 +31,29 @@ public class JspFileIndex {
     return false;
   }
 
+  public boolean isIncludingAnything(VirtualFile file) {
+    return false;
+  }
+
+  public BaseJspFile[] getIncludingFiles(com.intellij.psi.PsiFile file, java.util.Set<? extends BaseJspFile> recursionProtection) {
+    return getIncludingFiles(file);
+  }
+
+  @SuppressWarnings("unchecked")
+  public com.intellij.openapi.util.Pair<BaseJspFile, Integer>[] getIncludingFilesWithIncludeDirectiveOffsets(BaseJspFile file) {
+    return new com.intellij.openapi.util.Pair[0];
+  }
+
+  /** Runs the processor on the pages that include the file, while it returns true; the stand-in knows none. */
+  public boolean processIncludingFiles(com.intellij.psi.PsiFile file, JspFileProcessor processor) {
+    return true;
+  }
+
+  /** Runs the processor on the files the page includes, while it returns true; the stand-in knows none. */
+  public boolean processIncludedFiles(BaseJspFile file, JspFileProcessor processor) {
+    return true;
+  }
+
   public interface JspFileProcessor {
     boolean process(BaseJspFile file, int includeDirectiveOffset, boolean isInclude);
   }

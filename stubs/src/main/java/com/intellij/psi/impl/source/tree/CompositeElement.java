@@ -10,6 +10,25 @@ public class CompositeElement extends TreeElement implements com.intellij.lang.A
     myType = type;
   }
 
+  /** Adds the children from first to last before or after the anchor; the stand-in keeps no children. */
+  public TreeElement addInternal(TreeElement first, com.intellij.lang.ASTNode last, com.intellij.lang.ASTNode anchor, Boolean before) {
+    return first;
+  }
+
+
+  /** The child that plays the role (the stand-in's nodes know no roles). */
+  public com.intellij.lang.ASTNode findChildByRole(int role) {
+    return null;
+  }
+
+  /** The node's offset in its file, where the element's name is. */
+  public int getTextOffset() {
+    return getStartOffset();
+  }
+
+  public void deleteChildInternal(com.intellij.lang.ASTNode child) {
+    removeChild(child);
+  }
 
   @Override
 

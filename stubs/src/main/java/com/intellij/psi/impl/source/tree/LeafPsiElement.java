@@ -25,7 +25,22 @@ public class LeafPsiElement extends LeafElement implements com.intellij.psi.PsiE
   @Override
 
   public com.intellij.openapi.util.TextRange getTextRange() {
-    return new com.intellij.openapi.util.TextRange(0, getTextLength());
+    return super.getTextRange();
+  }
+
+  @Override
+  public com.intellij.psi.PsiElement getParent() {
+    return getTreeParent() == null ? null : getTreeParent().getPsi();
+  }
+
+  @Override
+  public com.intellij.psi.PsiElement getNextSibling() {
+    return getTreeNext() == null ? null : getTreeNext().getPsi();
+  }
+
+  @Override
+  public com.intellij.psi.PsiElement getPrevSibling() {
+    return getTreePrev() == null ? null : getTreePrev().getPsi();
   }
 
 

@@ -11,8 +11,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class XmlTagImpl extends CompositeElement implements XmlTag {
+  private String myName = "";
+  private final Map<String, String> myAttributes = new java.util.LinkedHashMap<>();
+
   public XmlTagImpl(IElementType type) {
     super(type);
+  }
+
+  /** The tag keeps its name and attribute values for their getters. */
+  @Override
+  public String getName() {
+    return myName;
+  }
+
+  @Override
+  public String getLocalName() {
+    return myName.isEmpty() ? null : myName.substring(myName.indexOf(':') + 1);
+  }
+
+  public com.intellij.psi.PsiElement setName(String name) {
+    myName = name;
+    return this;
+  }
+
+  @Override
+  public String getAttributeValue(String qname) {
+    return myAttributes.get(qname);
+  }
+
+  @Override
+  public com.intellij.psi.xml.XmlAttribute setAttribute(String qname, String value) {
+    if (value == null) myAttributes.remove(qname);
+    else myAttributes.put(qname, value);
+    return null;
   }
 
   @Override

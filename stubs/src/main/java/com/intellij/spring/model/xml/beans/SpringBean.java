@@ -14,4 +14,9 @@ public interface SpringBean extends DomElement, CommonSpringBean {
   default List<SpringPropertyDefinition> getAllProperties() {
     return List.of();
   }
+
+  /** The class of the bean; null where it is not known. */
+  default com.intellij.psi.PsiType getBeanType() {
+    return null;
+  }
 }

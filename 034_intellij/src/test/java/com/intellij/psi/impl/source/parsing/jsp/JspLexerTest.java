@@ -4,6 +4,7 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.jsp.NewJspLanguage;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
+import com.intellij.pom.java.LanguageLevel;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,10 +32,14 @@ class JspLexerTest {
     "<%@ include file=\"x.jsp\"";
 
   private static List<String> tokens(Lexer lexer) {
+    return tokens(lexer, PAGE);
+  }
+
+  private static List<String> tokens(Lexer lexer, String page) {
     List<String> result = new ArrayList<>();
-    lexer.start(PAGE, 0, PAGE.length(), 0);
+    lexer.start(page, 0, page.length(), 0);
     while (lexer.getTokenType() != null) {
-      result.add(lexer.getTokenType() + ":" + PAGE.substring(lexer.getTokenStart(), lexer.getTokenEnd()));
+      result.add(lexer.getTokenType() + ":" + page.substring(lexer.getTokenStart(), lexer.getTokenEnd()));
       lexer.advance();
     }
     return result;
@@ -61,6 +66,29 @@ class JspLexerTest {
       "XML_EMPTY_ELEMENT_END:/>",
       "XML_REAL_WHITE_SPACE:\n",
       "JSP_DIRECTIVE:<%@ include file=\"x.jsp\""), tokens(LanguageParserDefinitions.INSTANCE.forLanguage(NewJspLanguage.INSTANCE).createLexer(Registry.project())));
+  }
+
+  @Test
+  void javaLexerGivesTheJavaOfScriptletsAndOfExpressionsInAttributesWithEscapedQuotes() {
+    List<String> tokens = tokens(new JspJavaLexer(null, LanguageLevel.HIGHEST), "<% n++; %><c:out value=\"<%= m.get(\\\"k\\\") %>\"/>");
+    assertEquals(List.of("JSP_SCRIPTLET_START:<%", "WHITE_SPACE: ", "IDENTIFIER:n", "PLUSPLUS:++", "SEMICOLON:;", "WHITE_SPACE: ",
+                         "JSP_SCRIPTLET_END:%>"), tokens.subList(0, 7));
+    int at = tokens.indexOf("IDENTIFIER:m");
+    assertEquals(List.of("IDENTIFIER:m", "DOT:.", "IDENTIFIER:get", "LPARENTH:(", "STRING_LITERAL:\\\"k\\\"", "RPARENTH:)"),
+                 tokens.subList(at, at + 6));
+  }
+
+  @Test
+  void jspxJavaLexerGivesTheJavaOfScriptElementsWithEntitiesDecoded() {
+    String page = "<jsp:root xmlns:jsp=\"http://java.sun.com/JSP/Page\" version=\"2.0\"><jsp:scriptlet>n++;</jsp:scriptlet>" +
+                  "<p>${x}</p><jsp:expression>a &lt; b</jsp:expression></jsp:root>";
+    assertEquals(List.of(
+      "JSPX_ROOT_TAG_HEADER:<jsp:root xmlns:jsp=\"http://java.sun.com/JSP/Page\" version=\"2.0\">",
+      "JSP_SCRIPTLET_START:<jsp:scriptlet>", "IDENTIFIER:n", "PLUSPLUS:++", "SEMICOLON:;", "JSP_SCRIPTLET_END:</jsp:scriptlet>",
+      "JSP_TEMPLATE_DATA:<p>${x}</p>",
+      "JSP_EXPRESSION_START:<jsp:expression>", "IDENTIFIER:a", "WHITE_SPACE: ", "LT:&lt;", "WHITE_SPACE: ", "IDENTIFIER:b",
+      "JSP_EXPRESSION_END:</jsp:expression>",
+      "JSPX_ROOT_TAG_FOOTER:</jsp:root>"), tokens(new JspxJavaLexer(page, LanguageLevel.HIGHEST), page));
   }
 
   @Test

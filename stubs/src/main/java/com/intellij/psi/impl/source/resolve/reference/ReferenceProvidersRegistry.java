@@ -2,11 +2,27 @@
 package com.intellij.psi.impl.source.resolve.reference;
 
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceContributor;
+import com.intellij.psi.PsiReferenceRegistrar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ReferenceProvidersRegistry {
 
+  /** The references that the registered contributors' providers give the element, where their patterns take it. */
   public static com.intellij.psi.PsiReference[] getReferencesFromProviders(com.intellij.psi.PsiElement p0) {
-    return new PsiReference[0];
+    List<PsiReference> result = new ArrayList<>();
+    for (String point : new String[]{"com.intellij.psi.referenceContributor", PsiReferenceContributor.class.getName()}) {
+      for (Object contributor : host.Registry.extensions(point)) {
+        if (!(contributor instanceof PsiReferenceContributor)) continue;
+        PsiReferenceRegistrar registrar = new PsiReferenceRegistrar();
+        ((PsiReferenceContributor)contributor).registerReferenceProviders(registrar);
+        result.addAll(Arrays.asList(registrar.getReferences(p0)));
+      }
+    }
+    return result.toArray(PsiReference.EMPTY_ARRAY);
   }
 
 }

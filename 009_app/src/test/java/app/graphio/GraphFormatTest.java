@@ -1,0 +1,65 @@
+package app.graphio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.table.Graph;
+import app.table.GraphView;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.io.TempDir;
+
+class GraphFormatTest {
+
+    @Test
+    void anOutputFormatWritesTheGraphToItsUrl(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("graph.tgf");
+        Graph graph = new Graph();
+        graph.setUrl(file.toUri().toURL());
+
+        TgfOutput output = new TgfOutput();
+        output.start(graph);
+        assertTrue(Files.exists(file));
+
+        // the format's own URL goes before the graph's
+        Path other = dir.resolve("other.gml");
+        GmlOutput gml = new GmlOutput();
+        gml.setUrl(other.toUri().toURL());
+        gml.start(graph);
+        assertTrue(Files.exists(other));
+    }
+
+    @Test
+    void aGraphWithoutUrlIsRefused() {
+        GraphMlOutput output = new GraphMlOutput();
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> output.start(new Graph()));
+        assertEquals("No URL given", e.getMessage());
+    }
+
+    @Test
+    void anImageFormatWritesAnImageThroughAViewOfItsOwnAndGivesTheGraphItsViewBack(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("graph.png");
+        Graph graph = new Graph();
+        graph.setUrl(file.toUri().toURL());
+        GraphView view = graph.getCurrentView();
+
+        new PngOutput().start(graph);
+
+        BufferedImage image = ImageIO.read(file.toFile());
+        assertNotNull(image);
+        assertSame(view, graph.getCurrentView());
+
+        Path jpg = dir.resolve("graph.jpg");
+        JpgOutput output = new JpgOutput();
+        output.setUrl(jpg.toUri().toURL());
+        output.start(graph);
+        assertNotNull(ImageIO.read(jpg.toFile()));
+        assertSame(view, graph.getCurrentView());
+    }
+}

@@ -1,0 +1,32 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
+import com.intellij.psi.PsiElement;
+
+/**
+ * What the languages built on JavaScript may do their own way when code is made from text.
+ */
+public final class JSInheritedLanguagesHelper {
+  private static final ConfigurableProvider DEFAULT_PROVIDER = new ConfigurableProvider();
+
+  private JSInheritedLanguagesHelper() {
+  }
+
+  /** The provider for the context's language; no language here brings its own, so JavaScript's. */
+  public static ConfigurableProvider getConfigurableProvider(PsiElement context) {
+    return DEFAULT_PROVIDER;
+  }
+
+  /** JavaScript's way of making code from text. */
+  public static class ConfigurableProvider {
+    /** The expression of the text, parsed in the context's language. */
+    public PsiElement createExpressionFromText(String text, PsiElement context) {
+      return JSChangeUtil.createExpressionWithContext(text, context);
+    }
+
+    /** A parameter or variable of the language's own form; null where the generic ones do. */
+    public PsiElement createParameterOrVariableItem(String destruct, PsiElement context) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi;
+
+/**
+ * An expression in parentheses.
+ */
+public interface JSParenthesizedExpression extends JSExpression {
+}

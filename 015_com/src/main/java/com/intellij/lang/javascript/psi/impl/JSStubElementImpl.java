@@ -1,0 +1,47 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.extapi.psi.StubBasedPsiElementBase;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.IElementType;
+
+/**
+ * A JavaScript element that the index may keep as a stub: over its node, or over its stub.
+ */
+public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElementBase<T> implements JSElement {
+  public JSStubElementImpl(ASTNode node) {
+    super(node);
+  }
+
+  /** Over a stub; a node type that is no stub type (no index keeps it here) is given as none. */
+  @SuppressWarnings("unchecked")
+  public JSStubElementImpl(StubElement stub, IElementType type) {
+    super((T)stub, type instanceof IStubElementType ? (IStubElementType<?, ?>)type : null);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSElement(this);
+    else visitor.visitElement(this);
+  }
+
+  @Override
+  public PsiElement addBefore(PsiElement element, PsiElement anchor) {
+    return JSChangeUtil.doAddBefore(this, element, anchor);
+  }
+
+  @Override
+  public PsiElement addAfter(PsiElement element, PsiElement anchor) {
+    return JSChangeUtil.doAddAfter(this, element, anchor);
+  }
+
+  @Override
+  public PsiElement replace(PsiElement newElement) {
+    return JSElementImpl.replaceInParent(this, newElement);
+  }
+}

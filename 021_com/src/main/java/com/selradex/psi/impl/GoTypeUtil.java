@@ -1,0 +1,187 @@
+package com.selradex.psi.impl;
+
+import com.intellij.psi.ResolveState;
+import com.selradex.psi.*;
+
+import java.util.List;
+
+/**
+ * The type rules that the part's checks call, read from the types' text (builtin types by name); its assignability check
+ * gives the part's own compatibility result and expected types.
+ */
+public class GoTypeUtil {
+  /** Types are taken as identical when their text is, the plain reading of a type literal. */
+  public static boolean identical(GoType left, GoType right, ResolveState context) {
+    return left != null && right != null && left.getText().equals(right.getText());
+  }
+
+  private static final java.util.Set<String> INTEGERS = java.util.Set.of("int", "int8", "int16", "int32", "int64", "uint", "uint8",
+    "uint16", "uint32", "uint64", "uintptr", "byte", "rune");
+  private static final java.util.Set<String> NUMBERS = java.util.Set.of("float32", "float64", "complex64", "complex128");
+
+  /** The type's text, where it is a builtin type's name; empty for no type. */
+  private static String name(GoType type) {
+    return type == null ? "" : type.getText();
+  }
+
+  public static boolean isIntegerType(GoType type, com.intellij.psi.PsiElement context) {
+    return INTEGERS.contains(name(type));
+  }
+
+  public static boolean isNumericType(GoType type, com.intellij.psi.PsiElement context) {
+    return isIntegerType(type, context) || NUMBERS.contains(name(type));
+  }
+
+  public static boolean isBoolean(GoType type, com.intellij.psi.PsiElement context) {
+    return "bool".equals(name(type));
+  }
+
+  public static boolean isString(GoType type, com.intellij.psi.PsiElement context) {
+    return "string".equals(name(type));
+  }
+
+  public static boolean isArray(GoType type, com.intellij.psi.PsiElement context) {
+    return type instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)type).isArray();
+  }
+
+  /** Arrays, slices, strings, maps and pointers to arrays can be indexed. */
+  public static boolean isIterableAndIndexed(GoType type, com.intellij.psi.PsiElement context) {
+    return type instanceof GoArrayOrSliceType || type instanceof GoMapType || isString(type, context)
+           || type instanceof GoPointerType && isArray(((GoPointerType)type).getType(), context);
+  }
+
+  public static boolean isIterable(GoType type, com.intellij.psi.PsiElement context) {
+    return type instanceof GoArrayOrSliceType || isString(type, context);
+  }
+
+  public static GoType getDefaultType(GoType type) {
+    return type;
+  }
+
+  /** The type an alias stands for; the stand-in resolves no aliases. */
+  public static GoType unwrapAlias(GoType type, com.intellij.psi.PsiElement context) {
+    return type;
+  }
+
+  public static List<GoNamedSignatureOwner> getMethodSet(GoType type, com.intellij.psi.PsiElement context) {
+    return List.of();
+  }
+
+  /** Booleans, numbers and strings are the types constants can have. */
+  public static boolean isConstantType(GoType type, com.intellij.psi.PsiElement context) {
+    return isNumericType(type, context) || isBoolean(type, context) || isString(type, context);
+  }
+
+  public static boolean isNamedType(GoType type) {
+    return type != null && type.getTypeReferenceExpression() != null;
+  }
+
+  public static boolean areSignaturesIdentical(GoNamedSignatureOwner left, GoNamedSignatureOwner right, boolean checkNames) {
+    return false;
+  }
+
+  public static List<GoType> getListOfTypesFromTypeList(GoType type) {
+    return type == null ? List.of() : List.of(type);
+  }
+
+  /** The type inside any parentheses and pointer types. */
+  public static GoType unwrapPointerAndParTypes(GoType type) {
+    while (type instanceof GoParType || type instanceof GoLightType.LightPointerType) {
+      GoType inner = type instanceof GoParType ? ((GoParType)type).getType() : ((GoLightType.LightPointerType)type).getType();
+      if (inner == null) break;
+      type = inner;
+    }
+    return type;
+  }
+
+  /** Identical types; strict or not, the plain reading compares their text. */
+  public static boolean identical(GoType left, GoType right, boolean strict, com.intellij.psi.PsiElement context) {
+    return identical(left, right, GoPsiImplUtil.createContextOnElement(context));
+  }
+
+  public static boolean isCType(GoType type, com.intellij.psi.PsiElement context) {
+    return type instanceof GoCType;
+  }
+
+  public static boolean isUintType(GoType type, com.intellij.psi.PsiElement context) {
+    String name = name(type);
+    return name.startsWith("uint") || name.equals("byte");
+  }
+
+  public static boolean isFloatType(GoType type, com.intellij.psi.PsiElement context) {
+    return "float32".equals(name(type)) || "float64".equals(name(type));
+  }
+
+  public static boolean isComplexType(GoType type, com.intellij.psi.PsiElement context) {
+    return "complex64".equals(name(type)) || "complex128".equals(name(type));
+  }
+
+  /** The type of an untyped constant. */
+  public static boolean isUntypedType(GoType type, com.intellij.psi.PsiElement context) {
+    return type instanceof GoLightType.LightUntypedType;
+  }
+
+  /** The type, or the empty interface where there is none. */
+  public static GoType getInterfaceIfNull(GoType type, com.intellij.psi.PsiElement context) {
+    return type != null ? type : GoPsiImplUtil.getBuiltinType("any", context);
+  }
+
+  /**
+   * Whether a value of the right type can be assigned to the left type: identical types, an untyped constant of the left
+   * type's kind, and any type to the empty interface; an unknown type fits unless the check is strict.
+   */
+  public static boolean isAssignable(GoType left, GoType right, com.intellij.psi.PsiElement context, boolean strict) {
+    if (left == null || right == null) return !strict;
+    if (identical(left, right, true, context) || "any".equals(name(left)) || "interface{}".equals(name(left))) return true;
+    if (right instanceof GoLightType.LightUntypedNumericType) return isNumericType(left, context);
+    if (right instanceof GoLightType.LightUntypedStringType) return isString(left, context);
+    if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(left, context);
+    return false;
+  }
+
+  public static com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo checkAssignable(GoType left, GoType right, boolean strict,
+                                                                                                 com.intellij.psi.PsiElement context) {
+    return com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo.of(isAssignable(left, right, context, strict));
+  }
+
+  /** What the place of the expression expects: the declared type of the var or const spec that it initializes, else nothing. */
+  public static com.selradex.psi.impl.expectedTypes.GoExpectedTypes getExpectedTypes(GoExpression expression) {
+    com.intellij.psi.PsiElement parent = expression.getParent();
+    GoType type = parent instanceof GoVarOrConstSpec ? ((GoVarOrConstSpec<?>)parent).getType() : null;
+    return type != null ? com.selradex.psi.impl.expectedTypes.GoExpectedTypes.create(type)
+                        : com.selradex.psi.impl.expectedTypes.GoExpectedTypes.EMPTY;
+  }
+
+  /** Slices, maps and functions cannot be compared with ==. */
+  public static boolean isComparable(GoType type, com.intellij.psi.PsiElement context) {
+    return !(type instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)type).isArray()) && !(type instanceof GoMapType)
+           && !(type instanceof GoFunctionType);
+  }
+
+  /** cap takes arrays, slices, channels and pointers to arrays. */
+  public static boolean isCapAvailableTo(GoType type, com.intellij.psi.PsiElement context) {
+    return type instanceof GoArrayOrSliceType || type instanceof GoChannelType
+           || type instanceof GoPointerType && isArray(((GoPointerType)type).getType(), context);
+  }
+
+  public static boolean isRuneType(GoType type, com.intellij.psi.PsiElement context) {
+    return "rune".equals(name(type)) || "int32".equals(name(type));
+  }
+
+  /** The declaration of a named type, through a pointer type when unwrapPointer is set. */
+  public static com.intellij.psi.PsiElement resolveType(GoType type, com.intellij.psi.PsiElement context, boolean unwrapPointer) {
+    GoType named = unwrapPointer ? unwrapPointerAndParTypes(type) : type;
+    return named != null ? named.resolve(GoPsiImplUtil.createContextOnElement(context)) : null;
+  }
+
+  /** The interface type declared under the name in the scope; the type specs of a scope are indexed by the Go plug-in, which is not here. */
+  public static GoInterfaceType findInterface(com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope,
+                                              String name) {
+    return null;
+  }
+
+  /** The builtin error type. */
+  public static boolean isError(GoType type, com.intellij.psi.PsiElement context) {
+    return "error".equals(name(type));
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.spring.batch.model.xml.dom.tasklet;
+
+/** The tasklet of a step. */
+public interface Tasklet extends TaskletType {
+}

@@ -1,0 +1,5 @@
+package com.intellij.spring.batch.model.xml.dom.tasklet.chunk;
+
+/** The chunk of a tasklet. */
+public interface Chunk extends ChunkTaskletType {
+}

@@ -1,0 +1,155 @@
+package com.intellij.ssh;
+
+import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.remote.AuthType;
+import com.intellij.remote.RemoteCredentials;
+import com.intellij.remote.SshConnectionConfigPatch;
+import com.intellij.remote.StrictHostKeyChecking;
+import com.intellij.ssh.channels.SftpChannel;
+import com.intellij.ssh.interaction.ConstantPasswordProvider;
+import com.intellij.ssh.process.SshExecProcess;
+import host.Launcher;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.keyprovider.KeyPairProvider;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellCommandFactory;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Connects through the part's connection builder and the registered connection service to an SSH server started here
+ * on 127.0.0.1, with the host's settings read from an OpenSSH configuration file.
+ */
+class SshConnectionTest {
+  private static SshServer server;
+  @TempDir
+  static Path dir;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    Path root = Files.createDirectories(dir.resolve("root"));
+    Files.writeString(root.resolve("greeting.txt"), "hello from sftp");
+    server = SshServer.setUpDefaultServer();
+    server.setHost("127.0.0.1");
+    server.setPort(0);
+    server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+    server.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+    server.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
+    server.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+    server.setFileSystemFactory(new VirtualFileSystemFactory(root));
+    server.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
+    server.start();
+
+    Path sshDir = Files.createDirectories(dir.resolve("home/.ssh"));
+    Files.writeString(sshDir.resolve("config"),
+                      "Host test-server\n" +
+                      "  HostName 127.0.0.1\n" +
+                      "  Port " + server.getPort() + "\n" +
+                      "  User tester\n" +
+                      "  PreferredAuthentications password\n" +
+                      "  StrictHostKeyChecking accept-new\n" +
+                      "  UserKnownHostsFile " + sshDir.resolve("known_hosts") + "\n");
+    Ssh.overrideHomeSshDirectory(sshDir);
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("025_com")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.failed.toString());
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    SshConnectionService.getInstance().dispose();
+    Ssh.overrideHomeSshDirectory(null);
+    server.stop(true);
+  }
+
+  private static ConnectionBuilder builder(String password) {
+    return new ConnectionBuilder("test-server")
+      .withParsingOpenSSHConfig(true)
+      .withSshPasswordProvider(new ConstantPasswordProvider(path -> null, password));
+  }
+
+  @Test
+  void runsACommandAndReadsAFileOverSftp() throws Exception {
+    SshExecProcess process = builder("secret").execBuilder("echo hello over ssh").withAllocatePty(false).execute();
+    String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, process.waitFor());
+    assertEquals("hello over ssh\n", output);
+    assertEquals("tester", process.getSession().getUserName());
+    // accept-new: the unknown host key was taken and written to the configured known_hosts file
+    assertFalse(Files.readString(dir.resolve("home/.ssh/known_hosts")).isBlank());
+
+    SftpChannel sftp = builder("secret").openSftpChannel();
+    try {
+      byte[] content = sftp.file("/greeting.txt").inputStream().readAllBytes();
+      assertEquals("hello from sftp", new String(content, StandardCharsets.UTF_8));
+    }
+    finally {
+      sftp.close();
+    }
+  }
+
+  @Test
+  void aLocalTunnelReachesAPortOnTheServerSide() throws Exception {
+    try (ServerSocket target = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+      Thread answering = new Thread(() -> {
+        try (Socket socket = target.accept()) {
+          socket.getOutputStream().write("through the tunnel".getBytes(StandardCharsets.UTF_8));
+        }
+        catch (java.io.IOException ignored) {
+        }
+      });
+      answering.start();
+      SshSession session = builder("secret").connect();
+      int localPort = session.addLocalTunnelWithRandomLocalPort("127.0.0.1", target.getLocalPort());
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+        try (Socket client = new Socket("127.0.0.1", localPort)) {
+          assertEquals("through the tunnel", new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        }
+      });
+      session.removeLocalTunnel(localPort);
+    }
+  }
+
+  private static RemoteCredentials credentials(String password) {
+    SshConnectionConfigPatch patch = new SshConnectionConfigPatch();
+    patch.setHostKeyVerifier(new SshConnectionConfigPatch.HostKeyVerifier(StrictHostKeyChecking.ACCEPT_NEW, false));
+    return new RemoteCredentials() {
+      @Override public String getHost() { return "127.0.0.1"; }
+      @Override public int getPort() { return server.getPort(); }
+      @Override public String getUserName() { return "tester"; }
+      @Override public String getPassword() { return password; }
+      @Override public String getPassphrase() { return null; }
+      @Override public String getPrivateKeyFile() { return null; }
+      @Override public AuthType getAuthType() { return AuthType.PASSWORD; }
+      @Override public SshConnectionConfigPatch getConnectionConfigPatch() { return patch; }
+    };
+  }
+
+  @Test
+  void credentialsCheckTheLoginAndRunACommandWithTheirEnvironment() throws Exception {
+    assertTrue(RemoteCredentialsUtil.checkConnection(credentials("secret"), 10_000, null));
+    assertFalse(RemoteCredentialsUtil.checkConnection(credentials("wrong"), 10_000, null));
+
+    ConnectionBuilder builder = RemoteCredentialsUtil.connectionBuilder(credentials("secret"));
+    SshExecProcess process = RemoteCredentialsUtil.processBuilder(builder, new GeneralCommandLine("printenv", "JETBRAINS_REMOTE_RUN"))
+      .withAllocatePty(false).start();
+    String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, process.waitFor());
+    assertEquals("1\n", output);
+  }
+}

@@ -1,0 +1,22 @@
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.Nullable;
+
+/** The direction of a routine's argument, known in a model's text by its one-letter code. */
+public enum ArgumentDirection {
+  IN('I'), OUT('O'), INOUT('B'), RETURN('R'), RESULT('T'), SELF('S');
+
+  public final char code;
+
+  ArgumentDirection(char code) {
+    this.code = code;
+  }
+
+  public static @Nullable ArgumentDirection of(char code) {
+    char c = Character.toUpperCase(code);
+    for (ArgumentDirection d : values()) {
+      if (d.code == c) return d;
+    }
+    return null;
+  }
+}

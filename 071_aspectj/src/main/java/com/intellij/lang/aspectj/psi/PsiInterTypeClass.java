@@ -1,0 +1,9 @@
+package com.intellij.lang.aspectj.psi;
+
+import com.intellij.psi.PsiClass;
+
+/**
+ * An inter-type class declaration.
+ */
+public interface PsiInterTypeClass extends PsiClass, PsiInterTypeDeclaration {
+}

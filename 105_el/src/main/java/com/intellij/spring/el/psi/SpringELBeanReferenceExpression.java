@@ -1,0 +1,6 @@
+package com.intellij.spring.el.psi;
+
+/** {@code @beanName}. */
+public interface SpringELBeanReferenceExpression extends SpringELExpression {
+  SpringELVariable getELVariable();
+}

@@ -1,0 +1,6 @@
+package com.intellij.spring.el.psi;
+
+/** {@code T(a.b.Type)}. */
+public interface SpringELTypeExpression extends SpringELExpression {
+  SpringELQualifiedType getELQualifiedType();
+}

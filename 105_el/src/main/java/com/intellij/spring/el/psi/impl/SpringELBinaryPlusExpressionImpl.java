@@ -1,0 +1,35 @@
+package com.intellij.spring.el.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.impl.source.jsp.el.impl.ELBinaryExpressionImpl;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.spring.el.psi.SpringELBinaryPlusExpression;
+import com.intellij.spring.el.psi.SpringELExpression;
+import com.intellij.spring.el.psi.SpringELGeneratedVisitor;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class SpringELBinaryPlusExpressionImpl extends ELBinaryExpressionImpl implements SpringELBinaryPlusExpression {
+  public SpringELBinaryPlusExpressionImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull SpringELGeneratedVisitor visitor) {
+    visitor.visitELBinaryPlusExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof SpringELGeneratedVisitor) accept((SpringELGeneratedVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public List<SpringELExpression> getELExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, SpringELExpression.class);
+  }
+}

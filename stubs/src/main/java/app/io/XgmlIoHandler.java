@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+package app.io;
+
+public class XgmlIoHandler extends IoHandler {
+}

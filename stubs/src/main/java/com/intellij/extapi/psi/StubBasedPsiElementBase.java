@@ -1,0 +1,47 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.util.ArrayFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An element over its node, or over its stub where it was made from one (then it has no node here). */
+public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPsiElement {
+  private final T myStub;
+  private final IStubElementType<?, ?> myElementType;
+
+  public StubBasedPsiElementBase(ASTNode node) {
+    super(node);
+    myStub = null;
+    myElementType = null;
+  }
+
+  public StubBasedPsiElementBase(T stub, IStubElementType<?, ?> elementType) {
+    super(null);
+    myStub = stub;
+    myElementType = elementType;
+  }
+
+  public T getStub() {
+    return myStub;
+  }
+
+  /** The elements of the children whose node type is in the set. */
+  public <E extends PsiElement> E[] getStubOrPsiChildren(TokenSet types, ArrayFactory<? extends E> factory) {
+    List<E> result = new ArrayList<>();
+    ASTNode node = getNode();
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (types.contains(child.getElementType())) {
+        @SuppressWarnings("unchecked") E psi = (E)child.getPsi();
+        result.add(psi);
+      }
+    }
+    return result.toArray(factory.create(result.size()));
+  }
+}

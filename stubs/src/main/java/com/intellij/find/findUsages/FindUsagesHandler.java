@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.find.findUsages;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+/** Finds the usages of one element; its dialog asks for the search's options. */
+public class FindUsagesHandler {
+  private final PsiElement myElement;
+  private final FindUsagesOptions myOptions = new FindUsagesOptions();
+
+  protected FindUsagesHandler(PsiElement element) {
+    myElement = element;
+  }
+
+  public PsiElement getPsiElement() {
+    return myElement;
+  }
+
+  public Project getProject() {
+    return myElement.getProject();
+  }
+
+  public FindUsagesOptions getFindUsagesOptions(DataContext dataContext) {
+    return myOptions;
+  }
+
+  public AbstractFindUsagesDialog getFindUsagesDialog(boolean isSingleFile, boolean toShowInNewTab, boolean mustOpenInNewTab) {
+    return new CommonFindUsagesDialog(myElement, getProject(), getFindUsagesOptions(null), toShowInNewTab, mustOpenInNewTab, isSingleFile, this);
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.find.findUsages;
+
+/** What a usage search looks for. */
+public class FindUsagesOptions {
+  public boolean isUsages = true;
+}

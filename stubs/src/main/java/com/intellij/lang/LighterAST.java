@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang;
+
+import com.intellij.util.CharTable;
+
+import java.util.List;
+
+/** A light tree: its nodes' children and the table of their texts. */
+public abstract class LighterAST {
+  public abstract List<LighterASTNode> getChildren(LighterASTNode parent);
+
+  public abstract CharTable getCharTable();
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang.java.parser;
+
+import com.intellij.codeInsight.daemon.JavaErrorMessages;
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.WhitespacesAndCommentsBinder;
+import com.intellij.openapi.util.Key;
+import com.intellij.pom.java.LanguageLevel;
+import com.intellij.psi.tree.IElementType;
+
+public final class JavaParserUtil {
+  private static final Key<LanguageLevel> LANG_LEVEL_KEY = Key.create("JavaParserUtil.LanguageLevel");
+
+  public static final WhitespacesAndCommentsBinder PRECEDING_COMMENT_BINDER = new WhitespacesAndCommentsBinder();
+  public static final WhitespacesAndCommentsBinder TRAILING_COMMENT_BINDER = new WhitespacesAndCommentsBinder();
+
+  public static void setLanguageLevel(PsiBuilder builder, LanguageLevel level) {
+    builder.putUserData(LANG_LEVEL_KEY, level);
+  }
+
+  public static LanguageLevel getLanguageLevel(PsiBuilder builder) {
+    LanguageLevel level = builder.getUserData(LANG_LEVEL_KEY);
+    return level != null ? level : LanguageLevel.HIGHEST;
+  }
+
+  /** An empty error element at the current token. */
+  public static void error(PsiBuilder builder, String message) {
+    builder.error(message);
+  }
+
+  /** Takes the token if it is of the type, else marks the error of the message key there. */
+  public static boolean expectOrError(PsiBuilder builder, IElementType type, String key) {
+    if (builder.getTokenType() == type) {
+      builder.advanceLexer();
+      return true;
+    }
+    error(builder, JavaErrorMessages.message(key));
+    return false;
+  }
+
+  /** Takes the token if it is of the type. */
+  public static boolean expect(PsiBuilder builder, IElementType type) {
+    if (builder.getTokenType() != type) return false;
+    builder.advanceLexer();
+    return true;
+  }
+
+  /**
+   * The builder for the declarations of a body whose opening brace was taken: the stand-in's parsers stop at a
+   * closing brace of their own level, so it is the builder itself.
+   */
+  public static PsiBuilder braceMatchingBuilder(PsiBuilder builder) {
+    return builder;
+  }
+
+  public static void done(PsiBuilder.Marker marker, IElementType type) {
+    marker.done(type);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+public interface PsiAnonymousClass extends PsiClass {
+  default PsiClassType getBaseClassType() {
+    return null;
+  }
+}

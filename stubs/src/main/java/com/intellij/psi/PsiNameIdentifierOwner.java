@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+/** An element with a name identifier. */
+public interface PsiNameIdentifierOwner extends PsiNamedElement {
+  PsiElement getNameIdentifier();
+}

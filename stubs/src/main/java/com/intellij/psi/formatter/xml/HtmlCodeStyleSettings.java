@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.formatter.xml;
+
+/** The HTML code style: the elements kept inline (HTML's phrasing elements) and the text wrap. */
+public class HtmlCodeStyleSettings {
+  public String HTML_INLINE_ELEMENTS = "a,abbr,acronym,b,basefont,bdo,big,br,cite,code,dfn,em,font,i,img,input,kbd,label,q,s,samp,select,small,span,strike,strong,sub,sup,textarea,tt,u,var";
+  public int HTML_TEXT_WRAP = 1;
+}

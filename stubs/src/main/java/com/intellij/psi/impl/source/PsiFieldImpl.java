@@ -1,0 +1,55 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source;
+
+import com.intellij.extapi.psi.StubBasedPsiElementBase;
+import com.intellij.lang.ASTNode;
+import com.intellij.navigation.ItemPresentation;
+import com.intellij.psi.JavaElementVisitor;
+import com.intellij.psi.JavaTokenType;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.impl.java.stubs.PsiFieldStub;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+
+/** The element of a field of a Java class: its name is its identifier's text. */
+public class PsiFieldImpl extends StubBasedPsiElementBase<PsiFieldStub> implements PsiField {
+  public PsiFieldImpl(ASTNode node) {
+    super(node);
+  }
+
+  public PsiFieldImpl(PsiFieldStub stub, IStubElementType<?, ?> type) {
+    super(stub, type);
+  }
+
+  public PsiIdentifier getNameIdentifier() {
+    ASTNode node = getNode();
+    ASTNode identifier = node == null ? null : node.findChildByType(JavaTokenType.IDENTIFIER);
+    return identifier != null && identifier.getPsi() instanceof PsiIdentifier ? (PsiIdentifier)identifier.getPsi() : null;
+  }
+
+  @Override
+  public String getName() {
+    if (getStub() != null) return getStub().getName();
+    ASTNode node = getNode();
+    ASTNode identifier = node == null ? null : node.findChildByType(JavaTokenType.IDENTIFIER);
+    return identifier == null ? null : identifier.getText();
+  }
+
+  @Override
+  public PsiModifierList getModifierList() {
+    return PsiTreeUtil.getChildOfType(this, PsiModifierList.class);
+  }
+
+  public ItemPresentation getPresentation() {
+    return null;
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor) ((JavaElementVisitor)visitor).visitField(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.impl.PsiBuilderImpl;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A Java file whose tree its language's registered parser definition builds from the view provider's text, when first asked. */
+public abstract class PsiJavaFileBaseImpl extends PsiFileImpl implements PsiJavaFile {
+  private ASTNode myNode;
+
+  protected PsiJavaFileBaseImpl(IElementType elementType, IElementType contentElementType, FileViewProvider viewProvider) {
+    super(elementType, contentElementType, viewProvider);
+  }
+
+  @Override
+  public synchronized ASTNode getNode() {
+    if (myNode == null) {
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
+      if (definition == null) return null;
+      myNode = PsiBuilderImpl.parse(definition, getViewProvider() == null ? "" : getViewProvider().getContents(), this);
+    }
+    return myNode;
+  }
+
+  public PsiClass[] getClasses() {
+    return PsiClass.EMPTY_ARRAY;
+  }
+
+  @Override
+  public String getText() {
+    return getNode() == null ? "" : getNode().getText();
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return new TextRange(0, getTextLength());
+  }
+
+  @Override
+  public int getTextLength() {
+    return getText().length();
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    ASTNode child = getNode() == null ? null : getNode().getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement[] getChildren() {
+    List<PsiElement> children = new ArrayList<>();
+    for (ASTNode child = getNode() == null ? null : getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      children.add(child.getPsi());
+    }
+    return children.toArray(PsiElement.EMPTY_ARRAY);
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.java.JavaLanguage;
+import com.intellij.psi.tree.IElementType;
+
+/** The nodes of a Java file's tree that the stand-in's Java parser makes (an expression is one node). */
+public interface JavaElementType {
+  IElementType CLASS = new IElementType("CLASS", JavaLanguage.INSTANCE);
+  IElementType FIELD = new IElementType("FIELD", JavaLanguage.INSTANCE);
+  IElementType METHOD = new IElementType("METHOD", JavaLanguage.INSTANCE);
+  IElementType CLASS_INITIALIZER = new IElementType("CLASS_INITIALIZER", JavaLanguage.INSTANCE);
+  IElementType MODIFIER_LIST = new IElementType("MODIFIER_LIST", JavaLanguage.INSTANCE);
+  IElementType ANNOTATION = new IElementType("ANNOTATION", JavaLanguage.INSTANCE);
+  IElementType ANNOTATION_PARAMETER_LIST = new IElementType("ANNOTATION_PARAMETER_LIST", JavaLanguage.INSTANCE);
+  IElementType EXTENDS_LIST = new IElementType("EXTENDS_LIST", JavaLanguage.INSTANCE);
+  IElementType IMPLEMENTS_LIST = new IElementType("IMPLEMENTS_LIST", JavaLanguage.INSTANCE);
+  IElementType THROWS_LIST = new IElementType("THROWS_LIST", JavaLanguage.INSTANCE);
+  IElementType TYPE_PARAMETER_LIST = new IElementType("TYPE_PARAMETER_LIST", JavaLanguage.INSTANCE);
+  IElementType TYPE_PARAMETER = new IElementType("TYPE_PARAMETER", JavaLanguage.INSTANCE);
+  IElementType EXTENDS_BOUND_LIST = new IElementType("EXTENDS_BOUND_LIST", JavaLanguage.INSTANCE);
+  IElementType TYPE = new IElementType("TYPE", JavaLanguage.INSTANCE);
+  IElementType JAVA_CODE_REFERENCE = new IElementType("JAVA_CODE_REFERENCE", JavaLanguage.INSTANCE);
+  IElementType REFERENCE_PARAMETER_LIST = new IElementType("REFERENCE_PARAMETER_LIST", JavaLanguage.INSTANCE);
+  IElementType PARAMETER_LIST = new IElementType("PARAMETER_LIST", JavaLanguage.INSTANCE);
+  IElementType PARAMETER = new IElementType("PARAMETER", JavaLanguage.INSTANCE);
+  IElementType CODE_BLOCK = new IElementType("CODE_BLOCK", JavaLanguage.INSTANCE);
+  IElementType EXPRESSION = new IElementType("EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType PACKAGE_STATEMENT = new IElementType("PACKAGE_STATEMENT", JavaLanguage.INSTANCE);
+  IElementType IMPORT_LIST = new IElementType("IMPORT_LIST", JavaLanguage.INSTANCE);
+  IElementType IMPORT_STATEMENT = new IElementType("IMPORT_STATEMENT", JavaLanguage.INSTANCE);
+  IElementType IMPORT_STATIC_STATEMENT = new IElementType("IMPORT_STATIC_STATEMENT", JavaLanguage.INSTANCE);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.tree.java;
+
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.tree.IElementType;
+
+/** The tree node of a class. */
+public class ClassElement extends CompositeElement implements com.intellij.psi.JavaTokenType {
+  public ClassElement(IElementType type) {
+    super(type);
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.search;
+
+public class GlobalSearchScopesCore {
+  /** The files in the folder, and with withSubdirectories in its subfolders too. */
+  public static GlobalSearchScope directoryScope(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile directory,
+                                                 boolean withSubdirectories) {
+    return new GlobalSearchScope() {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        com.intellij.openapi.vfs.VirtualFile parent = file.getParent();
+        if (!withSubdirectories) return directory.equals(parent);
+        for (; parent != null; parent = parent.getParent()) if (directory.equals(parent)) return true;
+        return false;
+      }
+    };
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.util;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+public class PsiUtilBase {
+  /** The element at the caret in the file of the editor's document. */
+  public static PsiElement getElementAtCaret(Editor editor) {
+    PsiFile file = PsiDocumentManager.getInstance(editor.getProject()).getPsiFile(editor.getDocument());
+    return file == null ? null : file.findElementAt(editor.getCaretModel().getOffset());
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.refactoring.util;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+public class CommonRefactoringUtil {
+  /** Whether the element can be changed. */
+  public static boolean checkReadOnlyStatus(Project project, PsiElement element) {
+    return element.isWritable();
+  }
+
+  /** The stand-in shows no message box: it prints the title and the message. */
+  public static void showErrorMessage(String title, String message, String helpId, Project project) {
+    System.out.println(title + ": " + message);
+  }
+
+  /** The stand-in shows no hint: it prints the title and the message. */
+  public static void showErrorHint(Project project, Editor editor, String message, String title, String helpId) {
+    System.out.println(title + ": " + message);
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.remote;
+
+import com.intellij.remote.ext.CredentialsCase;
+
+/** The remote connection of an SDK: its type and its credentials (kept by the host with the SDK's data). */
+public interface RemoteSdkAdditionalData {
+  default CredentialsType<?> getRemoteConnectionType() {
+    return null;
+  }
+
+  default Object getConnectionCredentials() {
+    return null;
+  }
+
+  /** Runs the first case of the connection's type on the credentials. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  default void switchOnConnectionType(CredentialsCase<?>... cases) {
+    for (CredentialsCase credentialsCase : cases) {
+      if (credentialsCase.getType() == getRemoteConnectionType()) {
+        credentialsCase.process(getConnectionCredentials());
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** A DOM child kept in the file's stub. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Stubbed {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+public interface GoElseStatement extends GoStatement {
+
+  /** The if statement of an "else if". */
+  default GoIfStatement getIfStatement() {
+    return null;
+  }
+
+  default GoBlock getBlock() {
+    return null;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.psi;
+
+/** The types of a multi-value result. */
+public interface GoTypeList extends GoType {
+}

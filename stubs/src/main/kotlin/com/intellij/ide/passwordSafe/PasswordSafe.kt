@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.passwordSafe
+
+import com.intellij.credentialStore.CredentialAttributes
+import com.intellij.credentialStore.Credentials
+import java.util.concurrent.ConcurrentHashMap
+
+/** The stored passwords, kept in memory by the stand-in. */
+open class PasswordSafe {
+  private val store = ConcurrentHashMap<String, Credentials>()
+
+  open fun get(attributes: CredentialAttributes): Credentials? = store[key(attributes)]
+
+  open fun set(attributes: CredentialAttributes, credentials: Credentials?) {
+    if (credentials == null) store.remove(key(attributes)) else store[key(attributes)] = credentials
+  }
+
+  private fun key(attributes: CredentialAttributes) = attributes.serviceName + "\n" + attributes.userName
+
+  companion object {
+    @JvmStatic
+    val instance: PasswordSafe = PasswordSafe()
+  }
+}
