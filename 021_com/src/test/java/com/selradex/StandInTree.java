@@ -19,6 +19,14 @@ public class StandInTree {
     Element parent;
     String leafText;
     int start;
+    IElementType type;
+
+    /** Gives the element the node type that the Go parser gives it. */
+    public <T extends Element> T as(IElementType nodeType) {
+      type = nodeType;
+      @SuppressWarnings("unchecked") T self = (T)this;
+      return self;
+    }
 
     /** Adds children; leaves are given as text. */
     public <T extends Element> T with(Object... parts) {
@@ -41,22 +49,55 @@ public class StandInTree {
     /** Tokens are typed as the Go lexer types them; other elements get a type of their own. */
     @Override
     public ASTNode getNode() {
-      IElementType type;
-      if (leafText == null) type = COMPOSITE;
+      IElementType nodeType;
+      if (type != null) nodeType = type;
+      else if (leafText == null) nodeType = COMPOSITE;
       else {
         GoLexer lexer = new GoLexer();
         lexer.start(leafText);
-        type = lexer.getTokenType();
+        nodeType = lexer.getTokenType();
       }
       return new ASTNode() {
         @Override
         public IElementType getElementType() {
-          return type;
+          return nodeType;
         }
 
         @Override
         public PsiElement getPsi() {
           return Element.this;
+        }
+
+        @Override
+        public String getText() {
+          return Element.this.getText();
+        }
+
+        @Override
+        public TextRange getTextRange() {
+          return Element.this.getTextRange();
+        }
+
+        @Override
+        public int getTextLength() {
+          return Element.this.getTextLength();
+        }
+
+        @Override
+        public ASTNode getFirstChildNode() {
+          return children.isEmpty() ? null : children.get(0).getNode();
+        }
+
+        @Override
+        public ASTNode getTreeNext() {
+          PsiElement next = getNextSibling();
+          return next == null ? null : next.getNode();
+        }
+
+        @Override
+        public ASTNode getTreePrev() {
+          PsiElement prev = getPrevSibling();
+          return prev == null ? null : prev.getNode();
         }
       };
     }
@@ -153,6 +194,7 @@ public class StandInTree {
   public static class Space extends Leaf implements PsiWhiteSpace {
     Space(String text) {
       super(text);
+      type = com.intellij.psi.TokenType.WHITE_SPACE;
     }
   }
 }

@@ -18,6 +18,15 @@ public class Node {
         return outEdges.size();
     }
 
+    public int inDegree() {
+        return inEdges.size();
+    }
+
+    /** The node's out-edges, in their order. */
+    public EdgeIterator outEdges() {
+        return new EdgeIterator(new java.util.ArrayList<>(outEdges));
+    }
+
     /** The targets of the node's out-edges, in their order. */
     public NodeIterator successors() {
         java.util.List<Node> targets = new java.util.ArrayList<>();

@@ -14,6 +14,26 @@ import java.util.Map;
 public class DataProvider extends Graph {
   private final Map<Node, NodeShape> shapes = new HashMap<>();
   private final Map<Edge, EdgeInfo> edgeInfos = new HashMap<>();
+  private final Map<Edge, PointD> sourcePoints = new HashMap<>();
+  private final Map<Edge, PointD> targetPoints = new HashMap<>();
+
+  /** The edge's port at its source, relative to the source's center; the center where none is set. */
+  public PointD getSourcePoint(Edge edge) {
+    return sourcePoints.getOrDefault(edge, PointD.ORIGIN);
+  }
+
+  public void setSourcePoint(Edge edge, PointD point) {
+    sourcePoints.put(edge, point);
+  }
+
+  /** The edge's port at its target, relative to the target's center; the center where none is set. */
+  public PointD getTargetPoint(Edge edge) {
+    return targetPoints.getOrDefault(edge, PointD.ORIGIN);
+  }
+
+  public void setTargetPoint(Edge edge, PointD point) {
+    targetPoints.put(edge, point);
+  }
 
   /** The path points kept for the edge. */
   public EdgeInfo getEdgeInfo(Edge edge) {

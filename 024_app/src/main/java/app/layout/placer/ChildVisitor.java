@@ -5,10 +5,10 @@ import app.graph.Node;
 import app.graph.DataMap;
 
 class ChildVisitor implements EdgeRouting {
-	private final SimpleNodePlacer outer;
+	private final AbstractTreePlacer outer;
 	private final Node currentRoot;
 
-	ChildVisitor(SimpleNodePlacer outer, Node root) {
+	ChildVisitor(AbstractTreePlacer outer, Node root) {
 		this.outer = outer;
 		this.currentRoot = root;
 	}

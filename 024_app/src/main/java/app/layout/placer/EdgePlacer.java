@@ -2,7 +2,7 @@ package app.layout.placer;
 
 import app.geom.PointD;
 import app.graph.Edge;
-import app.graph.EdgeCursor;
+import app.graph.EdgeIterator;
 import app.graph.Node;
 import app.layout.DataProvider;
 
@@ -28,14 +28,14 @@ class EdgePlacer implements PortPlacement {
 	}
 
 	/**
-	 * A node without a BaseNodePlacer falls back to LayoutConfig.DEFAULT. Sizes use the inverted
+	 * A node without a tree placer falls back to LayoutConfig.DEFAULT. Sizes use the inverted
 	 * config, and each side is handled only if the node has edges on it.
 	 */
 	public void placeEdges(DataProvider layoutProvider, Node node) {
-		NodePlacer nodePlacer = (NodePlacer) layoutProvider.getDataMap(TreeLayoutCore.NODE_PLACER_KEY).get(node);
+		AbstractTreePlacer nodePlacer = (AbstractTreePlacer) layoutProvider.getDataMap(TreeLayoutCore.NODE_PLACER_KEY).get(node);
 		LayoutConfig config = LayoutConfig.DEFAULT;
-		if (nodePlacer instanceof BaseNodePlacer)
-			config = ((BaseNodePlacer) nodePlacer).getConfig();
+		if (nodePlacer != null)
+			config = nodePlacer.getConfig();
 		NodeBounds sizes = new NodeBounds(config.invert(), layoutProvider.getNodeShape(node));
 		if (node.inDegree() > 0)
 			placeParentEdges(node, layoutProvider, sizes);
@@ -51,7 +51,7 @@ class EdgePlacer implements PortPlacement {
 			// alternates the side with each sibling edge that precedes this node's edge
 			Node parentNode = parentEdge.source();
 			int code = 1;
-			EdgeCursor cursor = parentNode.outEdges();
+			EdgeIterator cursor = parentNode.outEdges();
 			int result;
 			while (true) {
 				scan: {
@@ -102,7 +102,7 @@ class EdgePlacer implements PortPlacement {
 		// Side 0 gives every out-edge the same port at (0, height/2).
 		if (0 == this.childSide) {
 			PointD point = new PointD(0.0D, sizes.getHeight() * 0.5D);
-			EdgeCursor cursor = node.outEdges();
+			EdgeIterator cursor = node.outEdges();
 			do {
 				if (!cursor.ok())
 					return;
@@ -112,7 +112,7 @@ class EdgePlacer implements PortPlacement {
 		}
 		int counter;
 		double xSize, xStart, xEnd, step, yPos;
-		EdgeCursor cursor;
+		EdgeIterator cursor;
 		// With width 100 and 4 edges the step is 20, and the edges get x -30, +30, -10, +10 in
 		// edge order.
 		if (3 == this.childSide) {

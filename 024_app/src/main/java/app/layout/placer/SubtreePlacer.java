@@ -1,12 +1,13 @@
 package app.layout.placer;
 
-import app.geom.Coord;
+import app.geom.PointD;
 import app.geom.Outline;
 import app.graph.Edge;
-import app.graph.EdgeCursor;
+import app.graph.EdgeIterator;
 import app.graph.Node;
-import app.graph.NodeCursor;
+import app.graph.NodeIterator;
 import app.layout.Orientation;
+import app.layout.tree.TreeLayouter;
 
 /**
  * Node placer that places the subtrees of the children next to each other,
@@ -18,14 +19,14 @@ public class SubtreePlacer extends AbstractTreePlacer {
 	private boolean mirrored;
 
 	public SubtreePlacer() {
-		this(GridConfig.DEFAULT);
+		this(LayoutConfig.DEFAULT);
 	}
 
-	public SubtreePlacer(final GridConfig spacingKey) {
-		this(spacingKey, Alignment.DEFAULT);
+	public SubtreePlacer(final LayoutConfig spacingKey) {
+		this(spacingKey, Alignment.CENTER);
 	}
 
-	public SubtreePlacer(final GridConfig spacingKey, final Alignment keyValue) {
+	public SubtreePlacer(final LayoutConfig spacingKey, final Alignment keyValue) {
 		super(spacingKey);
 		childOrientation = keyValue;
 		// A negative balance is outside [0, 1], so balancing stays off until setBalance gives a
@@ -49,7 +50,7 @@ public class SubtreePlacer extends AbstractTreePlacer {
 		this.balance = balance;
 	}
 
-	protected byte childConnector(final Node directRootChild) {
+	protected byte computeSide(final Node directRootChild) {
 		return (byte) 0;
 	}
 
@@ -66,9 +67,9 @@ public class SubtreePlacer extends AbstractTreePlacer {
 	 * right, the root is aligned to them and the outgoing edges are routed from one shared source
 	 * anchor.
 	 */
-	protected RotatedShape placeSubtree(final Node root, final byte incomingSide) {
-		final boolean directNeighbor = AbstractTreePlacer.singlePass;
-		final RotatedShape rootRank = createRootShape(root);
+	protected PlacementBox layoutNode(final Node root, final byte incomingSide) {
+		final boolean directNeighbor = BaseNodePlacer.controlFlag;
+		final PlacementBox rootRank = createBox(root);
 
 		if (root.outDegree() == 0) {
 			applyPortConstraints(root, incomingSide, rootRank);
@@ -89,11 +90,10 @@ public class SubtreePlacer extends AbstractTreePlacer {
 		// Finds the largest horizontal gap between a child's balance point and its origin; the
 		// children row is then lowered by that gap plus spacing.
 		if (hasBalance()) {
-			for (NodeCursor outAdj = root.successors(); outAdj.ok();) {
+			for (NodeIterator outAdj = root.successors(); outAdj.ok();) {
 				final Node target = outAdj.node();
-				final RotatedShape info = new RotatedShape(gridConfig, (SubtreeShape) subtreeShapes
-						.get(target));
-				final ShapeBounds size = info.getBounds();
+				final PlacementBox info = boxOf(target);
+				final java.awt.geom.Rectangle2D size = info.getBounds();
 				// Example: bounds x = -10, width 40, balance 0.5, origin x 0 gives |-10 + 20 - 0|
 				// = 10.
 				deltaAfterParent = Math.max(deltaAfterParent,
@@ -109,10 +109,10 @@ public class SubtreePlacer extends AbstractTreePlacer {
 		final Outline range = new Outline(-Double.MAX_VALUE, Double.MAX_VALUE, 0);
 		final Outline top = new Outline(-Double.MAX_VALUE, Double.MAX_VALUE,
 				deltaAfterParent + spacing);
-		RotatedShape first = null, last = null;
+		PlacementBox first = null, last = null;
 
-		for (EdgeCursor edges = root.outEdges(); edges.ok();) {
-			final RotatedShape childRank = getSubtreeShape(edges.edge().target());
+		for (EdgeIterator edges = root.outEdges(); edges.ok();) {
+			final PlacementBox childRank = getSubtreeShape(edges.edge().target());
 			if (first == null) {
 				first = childRank;
 			}
@@ -141,27 +141,27 @@ public class SubtreePlacer extends AbstractTreePlacer {
 		// A centered root ignores childOrientation and is aligned with Alignment.CENTERED instead.
 		if (TreeLayouter.needsCenteredRoot(root,
 				layoutGraph)) {
-			Alignment.CENTERED.align(rootRank, createdShapes, spacing);
+			Alignment.CENTER.alignAll(rootRank, createdShapes, spacing);
 			if (directNeighbor)
-				childOrientation.align(rootRank, createdShapes, spacing);
+				childOrientation.alignAll(rootRank, createdShapes, spacing);
 		} else {
-			childOrientation.align(rootRank, createdShapes, spacing);
+			childOrientation.alignAll(rootRank, createdShapes, spacing);
 		}
 		rootRank.updateBounds();
 
 		// Sets the outline value back to 0 so that the anchor y below is measured from the root
 		// level.
 		top.restrict(-Double.MAX_VALUE, Double.MAX_VALUE, 0);
-		final FixedAnchor sourceRoot;
+		final PointD sourceRoot;
 		if (mirrored) {
-			sourceRoot = new FixedAnchor(new Coord(0,
-					top.getValue()));
+			sourceRoot = new PointD(0,
+					top.getValue());
 		} else {
-			sourceRoot = new FixedAnchor(new Coord(0,
-					(top.getValue() - rootRank.getNodeBounds().getHeight() / 2)));
+			sourceRoot = new PointD(0,
+					(top.getValue() - rootRank.getNodeBounds().getHeight() / 2));
 		}
 
-		for (EdgeCursor edges = root.outEdges(); edges.ok();) {
+		for (EdgeIterator edges = root.outEdges(); edges.ok();) {
 			final Edge edge = edges.edge();
 			final EdgeShape edgeLayout = getEdgeShape(edge, getSubtreeShape(edge
 					.target()));
@@ -198,91 +198,91 @@ public class SubtreePlacer extends AbstractTreePlacer {
 	}
 
 	private void applyPortConstraints(final Node root,
-			final byte incomingSide, final RotatedShape rootRank) {
+			final byte incomingSide, final PlacementBox rootRank) {
 		// A root without incoming edges has no port to constrain.
 		if (root.firstInEdge() == null)
 			return;
 
-		final Orientation orientation = getOrientation(root);
-		final PortAssigner assigner = createPortAssigner(root, rootRank);
+		final Orientation orientation = orientationOf(root);
+		final PortAssigner assigner = portsOf(root, rootRank);
 
 		// the port steps depend on the side the edge comes in and on the side of the root's orientation
 		switch (incomingSide) {
 		case 0:
-			switch (orientation.getSide()) {
+			switch (orientation.getKind()) {
 			case 2:
-				assigner.stepSouth(0, true);
-				assigner.stepWest(0, true);
+				assigner.topAt(0, true);
+				assigner.bindEnd(0, true);
 				break;
 			case 4:
-				assigner.stepEast(0, true);
+				assigner.bindBottom(0, true);
 				break;
 			case 8:
-				assigner.stepWest(0, true);
+				assigner.bindEnd(0, true);
 				break;
 			}
-			assigner.endNorth(1);
+			assigner.beginAt(1);
 			break;
 		case 1:
-			switch (orientation.getSide()) {
+			switch (orientation.getKind()) {
 			case 2:
-				assigner.stepSouth(0, true);
-				assigner.stepWest(0, true);
-				assigner.stepNorth(1, true);
+				assigner.topAt(0, true);
+				assigner.bindEnd(0, true);
+				assigner.beginAt(1, true);
 				break;
 			case 4:
-				assigner.stepEast(0, true);
-				assigner.stepNorth(1, true);
+				assigner.bindBottom(0, true);
+				assigner.beginAt(1, true);
 				break;
 			case 8:
-				assigner.stepWest(0, true);
-				assigner.stepNorth(1, true);
+				assigner.bindEnd(0, true);
+				assigner.beginAt(1, true);
 				break;
 			default:
-				assigner.stepNorth(1, true);
+				assigner.beginAt(1, true);
 				break;
 			}
-			assigner.endEast(1);
+			assigner.bindBottom(1);
 			break;
 		case 2:
-			switch (orientation.getSide()) {
+			switch (orientation.getKind()) {
 			case 1:
-				assigner.stepNorth(0, true);
-				assigner.stepWest(1, true);
+				assigner.beginAt(0, true);
+				assigner.bindEnd(1, true);
 				break;
 			case 2:
-				assigner.stepSouth(0, true);
-				assigner.stepWest(1, true);
+				assigner.topAt(0, true);
+				assigner.bindEnd(1, true);
 				break;
 			case 4:
-				assigner.stepEast(0, true);
-				assigner.stepNorth(0, true);
-				assigner.stepWest(1, true);
+				assigner.bindBottom(0, true);
+				assigner.beginAt(0, true);
+				assigner.bindEnd(1, true);
 				break;
 			default:
-				assigner.stepWest(1, true);
+				assigner.bindEnd(1, true);
 				break;
 			}
-			assigner.endSouth(1);
+			assigner.topAt(1);
 			break;
 		case 3:
-			switch (orientation.getSide()) {
+			switch (orientation.getKind()) {
 			case 1:
-				assigner.stepNorth(0, true);
+				assigner.beginAt(0, true);
 				break;
 			case 2:
-				assigner.stepSouth(0, true);
+				assigner.topAt(0, true);
 				break;
 			case 4:
-				assigner.stepEast(0, true);
-				assigner.stepNorth(1, true);
+				assigner.bindBottom(0, true);
+				assigner.beginAt(1, true);
 				break;
 			}
-			assigner.endWest(1);
+			assigner.bindEnd(1);
 			break;
 		default:
 			break;
 		}
-		rootRank.finishPorts();
+		rootRank.commit();
 	}
 }

@@ -6,6 +6,9 @@ import com.intellij.remote.RemoteCredentials;
 import com.intellij.remote.SshConnectionConfigPatch;
 import com.intellij.remote.StrictHostKeyChecking;
 import com.intellij.ssh.channels.SftpChannel;
+import com.intellij.ssh.config.unified.SshConfig;
+import com.intellij.ssh.config.unified.SshConfigManager;
+import com.intellij.ssh.ui.unified.SshConnectionConfigPatchConverter;
 import com.intellij.ssh.interaction.ConstantPasswordProvider;
 import com.intellij.ssh.process.SshExecProcess;
 import host.Launcher;
@@ -151,5 +154,29 @@ class SshConnectionTest {
     String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertEquals(0, process.waitFor());
     assertEquals("1\n", output);
+  }
+
+  @Test
+  void anSshConfigurationConnectsWithThePasswordItKeepsInThePasswordSafe() throws Exception {
+    SshConfigManager manager = SshConfigManager.getInstance(null);
+    SshConfig config = manager.register(false, "127.0.0.1", String.valueOf(server.getPort()), null, "tester", AuthType.PASSWORD,
+                                        "secret", null, true, false, null, "test server");
+    SshConnectionConfigPatch patch = new SshConnectionConfigPatch();
+    patch.setHostKeyVerifier(new SshConnectionConfigPatch.HostKeyVerifier(StrictHostKeyChecking.ACCEPT_NEW, false));
+    config.setConnectionConfigPatch(patch);
+    assertSame(config, manager.findConfigById(config.getId()));
+    assertEquals("test server", config.getName());
+    // older settings name it by the name it had then
+    assertSame(config, manager.getConfigFromInitialMappingNameToId("tester@127.0.0.1:" + server.getPort() + " (p)"));
+    assertTrue(RemoteCredentialsUtil.checkConnection(config.copyToCredentials(), 10_000, null));
+
+    SshConfig wrong = manager.register(false, "127.0.0.1", String.valueOf(server.getPort()), null, "intruder", AuthType.PASSWORD,
+                                       "guess", null, true, false, null, null);
+    wrong.setConnectionConfigPatch(patch);
+    assertFalse(RemoteCredentialsUtil.checkConnection(wrong.copyToCredentials(), 10_000, null));
+
+    // the connection settings are stored as JSON text and read back
+    SshConnectionConfigPatchConverter converter = new SshConnectionConfigPatchConverter();
+    assertEquals(patch, converter.fromString(converter.toString(patch)));
   }
 }

@@ -6,6 +6,9 @@ import app.graph.Node;
 import app.layout.DataProvider;
 
 public class TreeLayoutCore {
+  /** The key of the graph's data map that gives each node its placer. */
+  public static final Object NODE_PLACER_KEY = "TreeLayoutCore.NODE_PLACER_KEY";
+
   /** The edge a node is aligned by: its first out-edge. */
   public static Edge referenceEdge(Node node, DataProvider graph) {
     return node.firstOutEdge();

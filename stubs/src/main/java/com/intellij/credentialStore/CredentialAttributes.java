@@ -4,10 +4,20 @@ package com.intellij.credentialStore;
 public class CredentialAttributes {
   private final String serviceName;
   private final String userName;
+  private boolean passwordMemoryOnly;
 
   public CredentialAttributes(String serviceName, String userName) {
     this.serviceName = serviceName;
     this.userName = userName;
+  }
+
+  public CredentialAttributes(String serviceName, String userName, Class<?> requestor, boolean isPasswordMemoryOnly) {
+    this(serviceName, userName);
+    this.passwordMemoryOnly = isPasswordMemoryOnly;
+  }
+
+  public boolean isPasswordMemoryOnly() {
+    return passwordMemoryOnly;
   }
 
   public String getServiceName() {

@@ -3,7 +3,8 @@ package com.intellij.formatting;
 
 public class Alignment {
 
-  public static Alignment createAlignment(boolean p0) {
-    return null;
+  /** A new alignment: the blocks given the same one start in the same column. */
+  public static Alignment createAlignment(boolean allowBackwardShift) {
+    return new Alignment();
   }
 }

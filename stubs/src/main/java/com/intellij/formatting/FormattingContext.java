@@ -23,6 +23,10 @@ public class FormattingContext {
     return mySettings;
   }
 
+  public com.intellij.lang.ASTNode getNode() {
+    return myElement == null ? null : myElement.getNode();
+  }
+
   public PsiElement getPsiElement() {
     return myElement;
   }

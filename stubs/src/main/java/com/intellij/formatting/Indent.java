@@ -21,6 +21,25 @@ public class Indent {
     return NORMAL;
   }
 
+  public enum Type {
+    NONE, NORMAL, CONTINUATION
+  }
+
+  private static final Indent CONTINUATION_WITHOUT_FIRST = new Indent("CONTINUATION_WITHOUT_FIRST");
+  private static final Indent NORMAL_RELATIVE = new Indent("NORMAL");
+
+  public static Indent getContinuationWithoutFirstIndent() {
+    return CONTINUATION_WITHOUT_FIRST;
+  }
+
+  public static Indent getNormalIndent(boolean relativeToDirectParent) {
+    return relativeToDirectParent ? NORMAL_RELATIVE : NORMAL;
+  }
+
+  public static Indent getIndent(Type type, boolean relativeToDirectParent, boolean enforceIndentToChildren) {
+    return type == Type.NONE ? NONE : type == Type.NORMAL ? NORMAL_RELATIVE : CONTINUATION;
+  }
+
   public static Indent getContinuationIndent() {
     return CONTINUATION;
   }

@@ -1,13 +1,33 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.formatting;
 
+/** The spaces and line breaks between two blocks; it keeps what it is made with. */
 public class Spacing {
+  private final int myMinSpaces;
+  private final int myMaxSpaces;
+  private final int myMinLineFeeds;
+  private final boolean myKeepLineBreaks;
+  private final int myKeepBlankLines;
 
-  public static Spacing createSpacing(int p0, int p1, int p2, boolean p3, int p4) {
-    return null;
+  protected Spacing(int minSpaces, int maxSpaces, int minLineFeeds, boolean keepLineBreaks, int keepBlankLines) {
+    myMinSpaces = minSpaces;
+    myMaxSpaces = maxSpaces;
+    myMinLineFeeds = minLineFeeds;
+    myKeepLineBreaks = keepLineBreaks;
+    myKeepBlankLines = keepBlankLines;
+  }
+
+  public static Spacing createSpacing(int minSpaces, int maxSpaces, int minLineFeeds, boolean keepLineBreaks, int keepBlankLines) {
+    return new Spacing(minSpaces, maxSpaces, minLineFeeds, keepLineBreaks, keepBlankLines);
   }
 
   public static Spacing getReadOnlySpacing() {
     return null;
+  }
+
+  @Override
+  public String toString() {
+    return "spaces " + myMinSpaces + ".." + myMaxSpaces + ", line feeds " + myMinLineFeeds + (myKeepLineBreaks ? ", keeps line breaks" : "") +
+           ", blank lines " + myKeepBlankLines;
   }
 }

@@ -19,6 +19,11 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
     return null;
   }
 
+  default boolean textContains(char c) {
+    String text = getText();
+    return text != null && text.indexOf(c) >= 0;
+  }
+
   default String getText() {
     return "";
   }

@@ -97,6 +97,10 @@ public interface PsiBuilder {
   default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
   }
 
+  /** The tokens of the set are comments to this builder (they are skipped like white space). */
+  default void enforceCommentTokens(com.intellij.psi.tree.TokenSet tokens) {
+  }
+
   /** Gives the current token another type. */
   default void remapCurrentToken(IElementType type) {
   }

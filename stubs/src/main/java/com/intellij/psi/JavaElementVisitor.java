@@ -17,4 +17,12 @@ public class JavaElementVisitor extends PsiElementVisitor {
   public void visitStatement(PsiStatement statement) {
     visitElement(statement);
   }
+
+  public void visitMethodCallExpression(PsiMethodCallExpression expression) {
+    visitElement(expression);
+  }
+
+  public void visitWhileStatement(PsiWhileStatement statement) {
+    visitStatement(statement);
+  }
 }

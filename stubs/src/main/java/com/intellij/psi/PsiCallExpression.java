@@ -6,4 +6,20 @@ public interface PsiCallExpression extends PsiExpression {
   default PsiMethod resolveMethod() {
     return null;
   }
+
+  default JavaResolveResult resolveMethodGenerics() {
+    return null;
+  }
+
+  default PsiExpressionList getArgumentList() {
+    return null;
+  }
+
+  default PsiReferenceParameterList getTypeArgumentList() {
+    return null;
+  }
+
+  default PsiType[] getTypeArguments() {
+    return PsiType.EMPTY_ARRAY;
+  }
 }

@@ -2,6 +2,35 @@
 package com.intellij.psi;
 
 public class PsiElementFactory {
+  /** An expression made from Java text: a call where the text ends with its arguments, with its method's name. */
+  public PsiExpression createExpressionFromText(String text, PsiElement context) {
+    int arguments = text.indexOf('(');
+    if (arguments < 0 || !text.trim().endsWith(")")) {
+      return new PsiExpression() {
+        @Override
+        public String getText() {
+          return text;
+        }
+      };
+    }
+    return new PsiMethodCallExpression() {
+      @Override
+      public String getText() {
+        return text;
+      }
+
+      @Override
+      public PsiReferenceExpression getMethodExpression() {
+        return new PsiReferenceExpression() {
+          @Override
+          public String getText() {
+            return text.substring(0, arguments).trim();
+          }
+        };
+      }
+    };
+  }
+
   /** A method made from Java text; the stand-in parses no Java, so it is an empty method. */
   public PsiMethod createMethodFromText(String text, PsiElement context) {
     return new PsiMethod() {

@@ -9,6 +9,10 @@ public interface PsiJavaCodeReferenceElement extends PsiElement {
     return null;
   }
 
+  default String getCanonicalText() {
+    return getText();
+  }
+
   default PsiElement getReferenceNameElement() {
     return null;
   }

@@ -1,8 +1,14 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiMethodCallExpression extends PsiExpression {
+public interface PsiMethodCallExpression extends PsiCallExpression {
+  @Override
   default PsiExpressionList getArgumentList() {
+    return null;
+  }
+
+  /** The called method's name, with its qualifier. */
+  default PsiReferenceExpression getMethodExpression() {
     return null;
   }
 }

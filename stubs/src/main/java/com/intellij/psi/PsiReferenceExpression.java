@@ -6,4 +6,16 @@ public interface PsiReferenceExpression extends PsiExpression {
   default PsiExpression getQualifierExpression() {
     return null;
   }
+
+  default PsiReferenceParameterList getParameterList() {
+    return null;
+  }
+
+  default PsiElement resolve() {
+    return null;
+  }
+
+  default JavaResolveResult advancedResolve(boolean incompleteCode) {
+    return null;
+  }
 }

@@ -6,4 +6,8 @@ public interface PsiTypeParameter extends PsiClass {
   default PsiClassType[] getBounds() {
     return new PsiClassType[0];
   }
+
+  default PsiTypeParameterListOwner getOwner() {
+    return null;
+  }
 }

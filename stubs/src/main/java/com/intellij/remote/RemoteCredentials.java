@@ -17,6 +17,14 @@ public interface RemoteCredentials {
 
   AuthType getAuthType();
 
+  default boolean isStorePassword() {
+    return false;
+  }
+
+  default boolean isStorePassphrase() {
+    return false;
+  }
+
   default SshConnectionConfigPatch getConnectionConfigPatch() {
     return null;
   }

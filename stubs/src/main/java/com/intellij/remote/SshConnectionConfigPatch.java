@@ -2,6 +2,7 @@
 package com.intellij.remote;
 
 import java.time.Duration;
+import java.util.Objects;
 
 /** What a remote login changes in the SSH connection's settings: its proxy, host-key checking and keep-alive. */
 public class SshConnectionConfigPatch {
@@ -33,6 +34,19 @@ public class SshConnectionConfigPatch {
     myServerAliveInterval = serverAliveInterval;
   }
 
+  @Override
+  public boolean equals(Object o) {
+    if (!(o instanceof SshConnectionConfigPatch)) return false;
+    SshConnectionConfigPatch that = (SshConnectionConfigPatch)o;
+    return Objects.equals(myProxyParams, that.myProxyParams) && Objects.equals(myHostKeyVerifier, that.myHostKeyVerifier) &&
+           Objects.equals(myServerAliveInterval, that.myServerAliveInterval);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(myProxyParams, myHostKeyVerifier, myServerAliveInterval);
+  }
+
   public static class ProxyParams {
     public enum Type { NO_PROXY, HTTP, SOCKS, IDE_WIDE_PROXY }
 
@@ -40,6 +54,10 @@ public class SshConnectionConfigPatch {
     private int myProxyPort;
     private Type myProxyType;
     private ProxyAuthData myAuthData;
+
+    public ProxyParams() {
+      this("", 0, Type.NO_PROXY, null);
+    }
 
     public ProxyParams(String proxyHost, int proxyPort, Type proxyType, ProxyAuthData authData) {
       myProxyHost = proxyHost;
@@ -64,12 +82,37 @@ public class SshConnectionConfigPatch {
       return myAuthData;
     }
 
+    public void setProxyHost(String proxyHost) { myProxyHost = proxyHost; }
+
+    public void setProxyPort(int proxyPort) { myProxyPort = proxyPort; }
+
+    public void setProxyType(Type proxyType) { myProxyType = proxyType; }
+
+    public void setAuthData(ProxyAuthData authData) { myAuthData = authData; }
+
+    @Override
+    public boolean equals(Object o) {
+      if (!(o instanceof ProxyParams)) return false;
+      ProxyParams that = (ProxyParams)o;
+      return myProxyPort == that.myProxyPort && Objects.equals(myProxyHost, that.myProxyHost) && myProxyType == that.myProxyType &&
+             Objects.equals(myAuthData, that.myAuthData);
+    }
+
+    @Override
+    public int hashCode() {
+      return Objects.hash(myProxyHost, myProxyPort, myProxyType, myAuthData);
+    }
+
     public static class ProxyAuthData {
       public enum ProxyAuthType { NO_AUTHORIZATION, USER_AND_PASSWORD }
 
-      private final String myUsername;
-      private final String myPassword;
-      private final ProxyAuthType myAuthType;
+      private String myUsername;
+      private String myPassword;
+      private ProxyAuthType myAuthType;
+
+      public ProxyAuthData() {
+        this(null, null, ProxyAuthType.NO_AUTHORIZATION);
+      }
 
       public ProxyAuthData(String username, String password, ProxyAuthType authType) {
         myUsername = username;
@@ -88,12 +131,33 @@ public class SshConnectionConfigPatch {
       public ProxyAuthType getAuthType() {
         return myAuthType;
       }
+
+      public void setUsername(String username) { myUsername = username; }
+
+      public void setPassword(String password) { myPassword = password; }
+
+      public void setAuthType(ProxyAuthType authType) { myAuthType = authType; }
+
+      @Override
+      public boolean equals(Object o) {
+        if (!(o instanceof ProxyAuthData)) return false;
+        ProxyAuthData that = (ProxyAuthData)o;
+        return Objects.equals(myUsername, that.myUsername) && Objects.equals(myPassword, that.myPassword) && myAuthType == that.myAuthType;
+      }
+
+      @Override
+      public int hashCode() {
+        return Objects.hash(myUsername, myPassword, myAuthType);
+      }
     }
   }
 
   public static class HostKeyVerifier {
-    private final StrictHostKeyChecking myStrictHostKeyChecking;
-    private final Boolean myHashKnownHosts;
+    private StrictHostKeyChecking myStrictHostKeyChecking;
+    private Boolean myHashKnownHosts;
+
+    public HostKeyVerifier() {
+    }
 
     public HostKeyVerifier(StrictHostKeyChecking strictHostKeyChecking, Boolean hashKnownHosts) {
       myStrictHostKeyChecking = strictHostKeyChecking;
@@ -106,6 +170,22 @@ public class SshConnectionConfigPatch {
 
     public Boolean getHashKnownHosts() {
       return myHashKnownHosts;
+    }
+
+    public void setStrictHostKeyChecking(StrictHostKeyChecking strictHostKeyChecking) { myStrictHostKeyChecking = strictHostKeyChecking; }
+
+    public void setHashKnownHosts(Boolean hashKnownHosts) { myHashKnownHosts = hashKnownHosts; }
+
+    @Override
+    public boolean equals(Object o) {
+      if (!(o instanceof HostKeyVerifier)) return false;
+      HostKeyVerifier that = (HostKeyVerifier)o;
+      return myStrictHostKeyChecking == that.myStrictHostKeyChecking && Objects.equals(myHashKnownHosts, that.myHashKnownHosts);
+    }
+
+    @Override
+    public int hashCode() {
+      return Objects.hash(myStrictHostKeyChecking, myHashKnownHosts);
     }
   }
 }

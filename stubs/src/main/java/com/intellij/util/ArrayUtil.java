@@ -3,6 +3,15 @@ package com.intellij.util;
 
 
 public class ArrayUtil {
+  public static final boolean[] EMPTY_BOOLEAN_ARRAY = new boolean[0];
+
+  /** The elements of both, in one array that the factory makes. */
+  public static <T> T[] mergeArrays(T[] a1, T[] a2, ArrayFactory<T> factory) {
+    T[] result = factory.create(a1.length + a2.length);
+    System.arraycopy(a1, 0, result, 0, a1.length);
+    System.arraycopy(a2, 0, result, a1.length, a2.length);
+    return result;
+  }
   public static <T> T getFirstElement(T[] array) {
     return array == null || array.length == 0 ? null : array[0];
   }

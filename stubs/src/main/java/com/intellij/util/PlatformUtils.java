@@ -10,6 +10,10 @@ public final class PlatformUtils {
     return false;
   }
 
+  public static boolean isDataGrip() {
+    return false;
+  }
+
   public static boolean isRider() {
     return false;
   }

@@ -13,6 +13,16 @@ public class GoLexer extends com.intellij.lexer.Lexer {
     "break", "case", "chan", "const", "continue", "default", "defer", "else", "fallthrough", "for", "func", "go", "goto",
     "if", "interface", "map", "range", "return", "select", "struct", "switch", "type", "var");
 
+  /** Binary operators by their text; the lexer takes the longest that matches. */
+  private static final java.util.Map<String, IElementType> OPERATORS = java.util.Map.ofEntries(
+    java.util.Map.entry("+", GoTypes.PLUS), java.util.Map.entry("-", GoTypes.MINUS), java.util.Map.entry("*", GoTypes.MUL),
+    java.util.Map.entry("/", GoTypes.QUOTIENT), java.util.Map.entry("%", GoTypes.REMAINDER), java.util.Map.entry("&", GoTypes.BIT_AND),
+    java.util.Map.entry("|", GoTypes.BIT_OR), java.util.Map.entry("^", GoTypes.BIT_XOR), java.util.Map.entry("&^", GoTypes.BIT_CLEAR),
+    java.util.Map.entry("<<", GoTypes.SHIFT_LEFT), java.util.Map.entry(">>", GoTypes.SHIFT_RIGHT), java.util.Map.entry("&&", GoTypes.COND_AND),
+    java.util.Map.entry("||", GoTypes.COND_OR), java.util.Map.entry("==", GoTypes.EQ), java.util.Map.entry("!=", GoTypes.NOT_EQ),
+    java.util.Map.entry("<", GoTypes.LESS), java.util.Map.entry("<=", GoTypes.LESS_OR_EQUAL), java.util.Map.entry(">", GoTypes.GREATER),
+    java.util.Map.entry(">=", GoTypes.GREATER_OR_EQUAL));
+
   private CharSequence myBuffer = "";
   private int myEnd;
   private int myTokenStart;
@@ -94,9 +104,14 @@ public class GoLexer extends com.intellij.lexer.Lexer {
       while (i < myEnd && myBuffer.charAt(i) != '`') i++;
       finish(Math.min(i + 1, myEnd), GoTypes.RAW_STRING);
     }
+    else if (operator(i) != null) {
+      String op = operator(i);
+      finish(i + op.length(), OPERATORS.get(op));
+    }
     else {
       finish(i + 1, c == '(' ? GoTypes.LPAREN : c == ')' ? GoTypes.RPAREN : c == '.' ? GoTypes.DOT : c == ',' ? GoTypes.COMMA :
-                    c == ';' ? GoTypes.SEMICOLON : GoTypes.OPERATOR);
+                    c == ';' ? GoTypes.SEMICOLON : c == '{' ? GoTypes.LBRACE : c == '}' ? GoTypes.RBRACE : c == '[' ? GoTypes.LBRACK :
+                    c == ']' ? GoTypes.RBRACK : GoTypes.OPERATOR);
     }
   }
 
@@ -107,5 +122,19 @@ public class GoLexer extends com.intellij.lexer.Lexer {
 
   private boolean startsWith(int offset, String text) {
     return offset + text.length() <= myEnd && myBuffer.subSequence(offset, offset + text.length()).toString().equals(text);
+  }
+
+  /** The longest binary operator at the offset, unless it starts a longer token such as "+=", "<-" or "++". */
+  private String operator(int i) {
+    for (int length = 2; length >= 1; length--) {
+      if (i + length > myEnd) continue;
+      String text = myBuffer.subSequence(i, i + length).toString();
+      if (!OPERATORS.containsKey(text)) continue;
+      char next = i + length < myEnd ? myBuffer.charAt(i + length) : ' ';
+      if (next == '=' && !text.equals("<") && !text.equals(">") && !text.equals("=") && !text.equals("!")) return null;
+      if (length == 1 && (next == text.charAt(0) && (next == '+' || next == '-') || text.equals("<") && next == '-')) return null;
+      return text;
+    }
+    return null;
   }
 }

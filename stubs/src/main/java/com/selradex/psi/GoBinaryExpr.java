@@ -2,4 +2,11 @@
 package com.selradex.psi;
 
 public interface GoBinaryExpr extends GoExpression {
+  default com.intellij.psi.PsiElement getOperator() {
+    return null;
+  }
+
+  default GoExpression getRight() {
+    return null;
+  }
 }

@@ -2,6 +2,10 @@
 package com.selradex.psi;
 
 public interface GoReturnStatement extends GoStatement {
+  default com.intellij.psi.PsiElement getReturn() {
+    return getFirstChild();
+  }
+
   default java.util.List<GoExpression> getExpressionList() {
     return java.util.Collections.emptyList();
   }

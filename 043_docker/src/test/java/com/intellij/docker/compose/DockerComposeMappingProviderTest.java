@@ -38,7 +38,8 @@ class DockerComposeMappingProviderTest {
 
   @Test
   void mapsTheProjectFolderOfComposeSdks() throws Exception {
-    Launcher.load();
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("043_docker")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.toString());
     List<PathMappingProvider> providers = Registry.extensions("com.intellij.remote.PathMappingProvider");
     PathMappingProvider provider = providers.stream().filter(DockerComposeMappingProvider.class::isInstance).findFirst().orElseThrow();
     DockerComposeCredentialsHolder compose = new DockerComposeCredentialsHolder();

@@ -21,6 +21,14 @@ public class CapturingProcessHandler extends OSProcessHandler {
     return runProcessWithProgressIndicator(null);
   }
 
+  /** Runs the process to its end, or destroys it after timeout milliseconds. */
+  public ProcessOutput runProcess(int timeoutInMilliseconds) {
+    long start = System.currentTimeMillis();
+    ProcessOutput output = runProcessWithProgressIndicator(null, timeoutInMilliseconds, true);
+    if (timeoutInMilliseconds >= 0 && System.currentTimeMillis() - start >= timeoutInMilliseconds) output.setTimeout();
+    return output;
+  }
+
   /** Runs the process to its end, reading both streams, and hands the text on to the listeners. */
   public ProcessOutput runProcessWithProgressIndicator(ProgressIndicator indicator) {
     ProcessOutput output = new ProcessOutput();

@@ -74,7 +74,13 @@ public class ProcessOutput {
     myCancelled = true;
   }
 
+  private boolean myTimeout;
+
   public boolean isTimeout() {
-    return false;
+    return myTimeout;
+  }
+
+  public void setTimeout() {
+    myTimeout = true;
   }
 }

@@ -8,4 +8,9 @@ public abstract class TreeBasedStructureViewBuilder implements StructureViewBuil
   public StructureViewModel createStructureViewModel(Editor editor) {
     return null;
   }
+
+  /** Whether the view shows the model's root node, or its children as the tree's roots. */
+  public boolean isRootNodeShown() {
+    return true;
+  }
 }

@@ -306,6 +306,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
               : myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? new com.intellij.extapi.psi.ASTWrapperPsiElement(this)
               // as in the host, a lazily parsed node is the one its type makes from its text, and is its own element
               : myType instanceof com.intellij.psi.tree.ILazyParseableElementType && myType != myDefinition.getFileNodeType() ? lazyOfItsType()
+              // as in the host, a type that makes its own nodes makes this one's element, which stands in its place
+              : myType instanceof com.intellij.psi.tree.ICompositeElementType ? compositeOfItsType()
               : myDefinition.createElement(this);
       }
       return myPsi;
@@ -314,6 +316,15 @@ public final class PsiBuilderImpl implements PsiBuilder {
     private PsiElement lazyOfItsType() {
       ASTNode node = ((com.intellij.psi.tree.ILazyParseableElementType)myType).createNode(getText());
       return node instanceof PsiElement ? (PsiElement)node : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
+    }
+
+    private PsiElement compositeOfItsType() {
+      ASTNode composite = ((com.intellij.psi.tree.ICompositeElementType)myType).createCompositeNode();
+      if (composite instanceof com.intellij.psi.impl.source.tree.CompositeElement) {
+        ((com.intellij.psi.impl.source.tree.CompositeElement)composite).setTreePlace(this);
+      }
+      // a node that is not its own element gets it from the parser definition, as other nodes do
+      return composite != null && composite.getPsi() != null ? composite.getPsi() : myDefinition.createElement(this);
     }
 
     /** As the host does, a token type that makes its own leaves makes this one's element, which stands in its place. */

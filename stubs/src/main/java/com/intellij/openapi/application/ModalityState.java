@@ -4,6 +4,10 @@ package com.intellij.openapi.application;
 public class ModalityState {
   private static final ModalityState ANY = new ModalityState();
 
+  public static ModalityState stateForComponent(java.awt.Component component) {
+    return NON_MODAL;
+  }
+
   public static ModalityState any() {
     return ANY;
   }

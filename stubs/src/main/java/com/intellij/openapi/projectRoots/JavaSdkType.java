@@ -5,4 +5,12 @@ public interface JavaSdkType {
   default boolean isDependent() {
     return false;
   }
+
+  default String getToolsPath(Sdk sdk) {
+    return null;
+  }
+
+  default String getVMExecutablePath(Sdk sdk) {
+    return null;
+  }
 }

@@ -100,7 +100,7 @@ public class DialogWrapper {
   }
 
   /** A "do not ask again" check box. */
-  public interface DoNotAskOption {
+  public interface DoNotAskOption extends com.intellij.openapi.ui.DoNotAskOption {
     default boolean isToBeShown() {
       return true;
     }

@@ -29,5 +29,9 @@ public class MessageDialogBuilder {
     public boolean ask(com.intellij.openapi.project.Project project) {
       return false;
     }
+
+    public boolean ask(java.awt.Component parent) {
+      return false;
+    }
   }
 }

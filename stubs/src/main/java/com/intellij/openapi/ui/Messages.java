@@ -38,6 +38,10 @@ public class Messages {
     return null;
   }
 
+  public static void showInfoMessage(java.awt.Component component, String message, String title) {
+    showInfoMessage(message, title);
+  }
+
   public static void showInfoMessage(String message, String title) {
   }
 

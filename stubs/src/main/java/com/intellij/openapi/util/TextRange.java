@@ -2,6 +2,8 @@
 package com.intellij.openapi.util;
 
 public class TextRange implements Segment {
+  public static final TextRange[] EMPTY_ARRAY = new TextRange[0];
+
   private final int startOffset;
   private final int endOffset;
 

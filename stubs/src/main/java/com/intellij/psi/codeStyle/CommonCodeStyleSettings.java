@@ -10,6 +10,9 @@ public class CommonCodeStyleSettings {
   public int KEEP_BLANK_LINES_IN_CODE;
 
 
+  @WrapConstant
+  public int CALL_PARAMETERS_WRAP;
+
   public boolean CALL_PARAMETERS_LPAREN_ON_NEXT_LINE;
 
   public boolean CALL_PARAMETERS_RPAREN_ON_NEXT_LINE;

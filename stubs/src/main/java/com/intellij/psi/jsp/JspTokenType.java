@@ -4,18 +4,18 @@ package com.intellij.psi.jsp;
 import com.intellij.psi.tree.IElementType;
 
 public interface JspTokenType {
-  IElementType JSP_TEMPLATE_DATA = new IElementType("JSP_TEMPLATE_DATA", null);
-  IElementType JSP_COMMENT = new IElementType("JSP_COMMENT", null);
-  IElementType JSP_WHITE_SPACE = new IElementType("JSP_WHITE_SPACE", null);
-  IElementType JSP_FRAGMENT = new IElementType("JSP_FRAGMENT", null);
-  IElementType JSP_SCRIPTLET_START = new IElementType("JSP_SCRIPTLET_START", null);
-  IElementType JSP_SCRIPTLET_END = new IElementType("JSP_SCRIPTLET_END", null);
-  IElementType JSP_EXPRESSION_START = new IElementType("JSP_EXPRESSION_START", null);
-  IElementType JSP_EXPRESSION_END = new IElementType("JSP_EXPRESSION_END", null);
-  IElementType JSP_DECLARATION_START = new IElementType("JSP_DECLARATION_START", null);
-  IElementType JSP_DECLARATION_END = new IElementType("JSP_DECLARATION_END", null);
-  IElementType JSP_DIRECTIVE_START = new IElementType("JSP_DIRECTIVE_START", null);
-  IElementType JSP_DIRECTIVE_END = new IElementType("JSP_DIRECTIVE_END", null);
-  IElementType JSPX_ROOT_TAG_HEADER = new IElementType("JSPX_ROOT_TAG_HEADER", null);
-  IElementType JSPX_ROOT_TAG_FOOTER = new IElementType("JSPX_ROOT_TAG_FOOTER", null);
+  IElementType JSP_TEMPLATE_DATA = new com.intellij.psi.tree.jsp.IJspElementType("JSP_TEMPLATE_DATA");
+  IElementType JSP_COMMENT = new com.intellij.psi.tree.jsp.IJspElementType("JSP_COMMENT");
+  IElementType JSP_WHITE_SPACE = new com.intellij.psi.tree.jsp.IJspElementType("JSP_WHITE_SPACE");
+  IElementType JSP_FRAGMENT = new com.intellij.psi.tree.jsp.IJspElementType("JSP_FRAGMENT");
+  IElementType JSP_SCRIPTLET_START = new com.intellij.psi.tree.jsp.IJspElementType("JSP_SCRIPTLET_START");
+  IElementType JSP_SCRIPTLET_END = new com.intellij.psi.tree.jsp.IJspElementType("JSP_SCRIPTLET_END");
+  IElementType JSP_EXPRESSION_START = new com.intellij.psi.tree.jsp.IJspElementType("JSP_EXPRESSION_START");
+  IElementType JSP_EXPRESSION_END = new com.intellij.psi.tree.jsp.IJspElementType("JSP_EXPRESSION_END");
+  IElementType JSP_DECLARATION_START = new com.intellij.psi.tree.jsp.IJspElementType("JSP_DECLARATION_START");
+  IElementType JSP_DECLARATION_END = new com.intellij.psi.tree.jsp.IJspElementType("JSP_DECLARATION_END");
+  IElementType JSP_DIRECTIVE_START = new com.intellij.psi.tree.jsp.IJspElementType("JSP_DIRECTIVE_START");
+  IElementType JSP_DIRECTIVE_END = new com.intellij.psi.tree.jsp.IJspElementType("JSP_DIRECTIVE_END");
+  IElementType JSPX_ROOT_TAG_HEADER = new com.intellij.psi.tree.jsp.IJspElementType("JSPX_ROOT_TAG_HEADER");
+  IElementType JSPX_ROOT_TAG_FOOTER = new com.intellij.psi.tree.jsp.IJspElementType("JSPX_ROOT_TAG_FOOTER");
 }

@@ -18,5 +18,8 @@ public interface PsiScopeProcessor {
 
   /** An event of a resolve walk. */
   interface Event {
+    /** The element whose declarations are offered next. */
+    Event SET_DECLARATION_HOLDER = new Event() {
+    };
   }
 }

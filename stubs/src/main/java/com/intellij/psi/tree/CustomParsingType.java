@@ -4,7 +4,7 @@ package com.intellij.psi.tree;
 import com.intellij.lang.ASTNode;
 import com.intellij.util.CharTable;
 
-public interface CustomParsingType {
+public interface CustomParsingType extends ICustomParsingType {
   default ASTNode parse(CharSequence text, CharTable table) {
     return null;
   }

@@ -172,6 +172,18 @@ public class PsiTreeUtil {
     return result;
   }
 
+  /** The first sibling before the element that is of none of the given types. */
+  @SafeVarargs
+  public static PsiElement skipSiblingsBackward(PsiElement element, Class<? extends PsiElement>... types) {
+    if (element == null) return null;
+    next:
+    for (PsiElement e = element.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      for (Class<? extends PsiElement> type : types) if (type.isInstance(e)) continue next;
+      return e;
+    }
+    return null;
+  }
+
   /** The element itself, or the first one before it, that is no whitespace. */
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
     PsiElement result = element;

@@ -30,6 +30,19 @@ public interface XmlAttribute extends XmlElement {
     return null;
   }
 
+  /** "" for a name without prefix, else the namespace that the tag binds the prefix to. */
+  default String getNamespace() {
+    String name = getName();
+    int colon = name == null ? -1 : name.indexOf(':');
+    if (colon < 0) return "";
+    XmlTag tag = getParent();
+    String namespace = tag == null ? null : tag.getNamespaceByPrefix(name.substring(0, colon));
+    return namespace == null ? "" : namespace;
+  }
+
+  default void setValue(String value) {
+  }
+
   /** An "xmlns" or "xmlns:prefix" attribute. */
   default boolean isNamespaceDeclaration() {
     String name = getName();

@@ -4,6 +4,14 @@ package com.intellij.psi.xml;
 import com.intellij.lang.ASTNode;
 
 public class XmlChildRole {
+  /** Finds the '>' that ends a tag's start. */
+  public static final RoleFinder START_TAG_END_FINDER = node -> {
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == XmlTokenType.XML_TAG_END) return child;
+    }
+    return null;
+  };
+
   /** Finds the child that closes an empty tag ("/>"). */
   public static final RoleFinder EMPTY_TAG_END_FINDER = node -> {
     for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {

@@ -5,4 +5,5 @@ import com.intellij.psi.tree.IElementType;
 
 public interface XmlElementType {
   IElementType XML_CDATA = new IElementType("XML_CDATA", null);
+  IElementType XML_TAG = new IElementType("XML_TAG", null);
 }

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 public class GridConstraints {
   public static final int ANCHOR_CENTER = 0;
   public static final int ANCHOR_WEST = 8;
+  public static final int ANCHOR_EAST = 4;
   public static final int FILL_NONE = 0;
   public static final int FILL_HORIZONTAL = 1;
   public static final int FILL_VERTICAL = 2;

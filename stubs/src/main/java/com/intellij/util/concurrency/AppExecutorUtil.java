@@ -3,9 +3,21 @@ package com.intellij.util.concurrency;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 public class AppExecutorUtil {
   public static ExecutorService getAppExecutorService() {
     return ForkJoinPool.commonPool();
+  }
+
+  private static final ScheduledExecutorService SCHEDULED = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread t = new Thread(r, "App scheduled executor");
+    t.setDaemon(true);
+    return t;
+  });
+
+  public static ScheduledExecutorService getAppScheduledExecutorService() {
+    return SCHEDULED;
   }
 }

@@ -47,6 +47,12 @@ public class ContainerUtil {
     return result;
   }
 
+  @SafeVarargs
+  public static <T, C extends Collection<? super T>> C addAllNotNull(C collection, T... elements) {
+    for (T element : elements) addIfNotNull(collection, element);
+    return collection;
+  }
+
   public static <T> void addIfNotNull(Collection<? super T> collection, T element) {
     if (element != null) collection.add(element);
   }

@@ -163,6 +163,21 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return (JBIterable<T>)this;
   }
 
+  /** The items before the first one the condition does not hold for. */
+  public JBIterable<E> takeWhile(Predicate<? super E> p) {
+    List<E> taken = new ArrayList<>();
+    for (E e : this) {
+      if (!p.test(e)) break;
+      taken.add(e);
+    }
+    return from(taken);
+  }
+
+  public E find(Predicate<? super E> p) {
+    for (E e : this) if (p.test(e)) return e;
+    return null;
+  }
+
   public E first() {
     Iterator<E> i = iterator();
     return i.hasNext() ? i.next() : null;

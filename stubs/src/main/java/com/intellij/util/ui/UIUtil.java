@@ -115,6 +115,14 @@ public class UIUtil {
     }
   }
 
+  public static javax.swing.Icon getInformationIcon() {
+    return null;
+  }
+
+  public static javax.swing.Icon getWarningIcon() {
+    return null;
+  }
+
   public static javax.swing.Icon getQuestionIcon() {
     return null;
   }

@@ -4,6 +4,11 @@ package com.selradex.psi.impl;
 import com.selradex.psi.GoExpression;
 
 public class GoExpressionUtil {
+  /** The stand-in has no types, so it knows no expression to be boolean. */
+  public static boolean isBoolExpression(com.intellij.psi.PsiElement element) {
+    return false;
+  }
+
   /** Expressions are identical when their text without white space is. */
   public static boolean identical(GoExpression left, GoExpression right) {
     return left != null && right != null && left.getText().replaceAll("\\s+", "").equals(right.getText().replaceAll("\\s+", ""));

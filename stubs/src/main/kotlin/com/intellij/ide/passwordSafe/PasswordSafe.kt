@@ -13,7 +13,19 @@ open class PasswordSafe {
 
   open fun set(attributes: CredentialAttributes, credentials: Credentials?) {
     if (credentials == null) store.remove(key(attributes)) else store[key(attributes)] = credentials
+    memoryOnly.remove(key(attributes))
   }
+
+  private val memoryOnly = ConcurrentHashMap.newKeySet<String>()
+
+  /** Keeps the credentials; those kept only in memory are marked so. */
+  open fun set(attributes: CredentialAttributes, credentials: Credentials?, memoryOnly: Boolean) {
+    set(attributes, credentials)
+    if (memoryOnly && credentials != null) this.memoryOnly.add(key(attributes)) else this.memoryOnly.remove(key(attributes))
+  }
+
+  open fun isPasswordStoredOnlyInMemory(attributes: CredentialAttributes, credentials: Credentials): Boolean =
+    attributes.isPasswordMemoryOnly || memoryOnly.contains(key(attributes))
 
   private fun key(attributes: CredentialAttributes) = attributes.serviceName + "\n" + attributes.userName
 

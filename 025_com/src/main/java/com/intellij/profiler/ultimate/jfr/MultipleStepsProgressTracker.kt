@@ -79,7 +79,7 @@ class MultipleStepsProgressTracker(private val progressSteps: List<ProgressTrack
       indicator.text = step.text
     }
 
-    val fractionOfCurrentStep = step.currentFraction
+    val fractionOfCurrentStep = step.getCurrentFraction()
     val totalFraction = stepFractionOfTotal * (currentStepIndex + fractionOfCurrentStep)
     // A step reporting more progress than its total pushes the sum past 1; the indicator falls
     // back to indeterminate instead of showing it.

@@ -5,6 +5,7 @@ import com.intellij.remote.StrictHostKeyChecking
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -47,7 +48,7 @@ object HostKeyVerifierSerializer : KSerializer<HostKeyVerifier> {
             // back as "accept_new". An unrecognized value is logged and becomes ASK instead of
             // failing.
             hostKeyVerifier.strictHostKeyChecking = when (val option = decodeStringElement(descriptor, index)
-              .trim().toLowerCase()) {
+              .trim().lowercase()) {
               "no" -> StrictHostKeyChecking.NO
               "ask" -> StrictHostKeyChecking.ASK
               "yes" -> StrictHostKeyChecking.YES

@@ -3,7 +3,7 @@ package com.intellij.jsp.impl.browserprofile;
 import com.intellij.openapi.editor.HectorComponentPanel;
 import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.psi.PsiFile;
-import com.intellij.ui.IdeBorderFactory$PlainSmallWithIndent;
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
@@ -65,7 +65,7 @@ public class BrowserProfileForFile extends HectorComponentPanel {
         myPanel = new JPanel();
         myPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
         myPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$PlainSmallWithIndent");
-        myPanel.setBorder(IdeBorderFactory$PlainSmallWithIndent.createTitledBorder(null, ResourceBundle.getBundle("messages/JspBundle").getString("browser.profile.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
+        myPanel.setBorder(IdeBorderFactory.PlainSmallWithIndent.createTitledBorder(null, ResourceBundle.getBundle("messages/JspBundle").getString("browser.profile.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
         myProfileName = new JLabel();
         this.loadLabelText(myProfileName, ResourceBundle.getBundle("messages/JspBundle").getString("myProfileName.label"));
         myPanel.add(myProfileName, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));

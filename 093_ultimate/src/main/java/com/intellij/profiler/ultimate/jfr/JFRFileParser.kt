@@ -37,7 +37,12 @@ import org.openjdk.jmc.flightrecorder.CouldNotLoadRecordingException
 import org.openjdk.jmc.flightrecorder.JfrAttributes
 import org.openjdk.jmc.flightrecorder.internal.EventArrays
 import org.openjdk.jmc.flightrecorder.internal.FlightRecordingLoader
+import org.openjdk.jmc.flightrecorder.internal.IChunkLoader
 import org.openjdk.jmc.flightrecorder.internal.IChunkSupplier
+import org.openjdk.jmc.flightrecorder.internal.VersionNotSupportedException
+import org.openjdk.jmc.flightrecorder.internal.parser.LoaderContext
+import org.openjdk.jmc.flightrecorder.internal.parser.v0.ChunkLoaderV0
+import org.openjdk.jmc.flightrecorder.internal.parser.v1.ChunkLoaderV1
 import org.openjdk.jmc.flightrecorder.internal.InvalidJfrFileException
 import org.openjdk.jmc.flightrecorder.parser.IEventSink
 import org.openjdk.jmc.flightrecorder.parser.IEventSinkFactory
@@ -144,12 +149,12 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
     }
     else null
 
-    return JFRFileParserCreateChunkSupplierClosure(size,
-                                                   singleBuffer,
-                                                   fileChannel,
-                                                   maxChunkSize,
-                                                   progressTracker,
-                                                   byteBuffers)
+    return JfrChunkSupplier(size,
+                            singleBuffer,
+                            fileChannel,
+                            maxChunkSize,
+                            progressTracker,
+                            byteBuffers)
   }
 
   internal class ProfilerDataBuilder(project: Project?, private val progressTracker: MultipleStepsProgressTracker) : IParserExtension {
@@ -167,7 +172,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
     private var recordingStartTimeMs: Long = Long.MAX_VALUE
     private var hasFakeNativeEvents = false
 
-    override fun getValueInterpretation(eventTypeId: String?, fieldId: String?): Void? = null
+    override fun getValueInterpretation(eventTypeId: String?, fieldId: String?): String? = null
 
     override fun getEventSinkFactory(subFactory: IEventSinkFactory): IEventSinkFactory {
       return JFRFileParserProfilerDataBuilderGetEventSinkFactoryClosure(subFactory, this)
@@ -355,7 +360,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
   }
 
   private fun readChunks(extensions: List<IParserExtension>, chunkSupplier: IChunkSupplier, indicator: ProgressIndicator): EventArrays {
-    val context = JFRFileParserReadChunksContextClosure(extensions, indicator)
+    val context = ReadChunksLoaderContext(extensions, indicator)
     val threadPool = AppExecutorUtil.createBoundedApplicationPoolExecutor("JFR Loader", 4)
     try {
       val loaders = arrayListOf<Future<*>>()
@@ -363,7 +368,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
       while (true) {
         // The loader is created with an empty byte array and is expected to return null once the
         // supplier is exhausted. The loop relies on that null to stop.
-        val loader = FlightRecordingLoader.createChunkLoader(chunkSupplier, context, ArrayUtil.EMPTY_BYTE_ARRAY, true)
+        val loader = createChunkLoader(chunkSupplier, context)
         if (loader == null) {
           if (loaders.isEmpty()) {
             throw InvalidJfrFileException("No readable chunks in recording")
@@ -408,4 +413,22 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
     // Event arrays are built only after every loader future has completed.
     return context.buildEventArrays()
   }
+}
+
+/**
+ * The served JMC keeps FlightRecordingLoader's chunk loader factory private; its public parts do the same: the
+ * next chunk's loader for its version, or null when the supplier is done or its chunk is truncated.
+ */
+private fun createChunkLoader(chunkSupplier: IChunkSupplier, context: LoaderContext): IChunkLoader? = try {
+  chunkSupplier.getNextChunk(ArrayUtil.EMPTY_BYTE_ARRAY)?.let { chunk ->
+    context.setVersion(chunk.majorVersion, chunk.minorVersion)
+    when (chunk.majorVersion.toInt()) {
+      0 -> ChunkLoaderV0.create(chunk, context)
+      1, 2 -> ChunkLoaderV1.create(chunk, context)
+      else -> throw VersionNotSupportedException()
+    }
+  }
+}
+catch (e: IOException) {
+  null
 }

@@ -160,6 +160,12 @@ public class DeclarationParser {
         JavaParserUtil.expect(builder, JavaTokenType.COMMA);
       }
     }
+    parseClassBodyDeclarations(builder, isAnnotation);
+    JavaParserUtil.expectOrError(builder, JavaTokenType.RBRACE, "expected.rbrace");
+  }
+
+  /** The declarations of a class body, up to its closing brace or the end; tokens that start none are one error. */
+  public void parseClassBodyDeclarations(PsiBuilder builder, boolean isAnnotation) {
     PsiBuilder.Marker invalid = null;
     for (IElementType type; (type = builder.getTokenType()) != null && type != JavaTokenType.RBRACE; ) {
       if (type == JavaTokenType.SEMICOLON) {
@@ -178,6 +184,5 @@ public class DeclarationParser {
       builder.advanceLexer();
     }
     if (invalid != null) invalid.error(JavaErrorMessages.message("unexpected.token"));
-    JavaParserUtil.expectOrError(builder, JavaTokenType.RBRACE, "expected.rbrace");
   }
 }

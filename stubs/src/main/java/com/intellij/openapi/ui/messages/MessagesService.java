@@ -25,6 +25,10 @@ public interface MessagesService {
 
   default char[] showPasswordDialog(java.awt.Component parentComponent, String message, String title, javax.swing.Icon icon, com.intellij.openapi.ui.InputValidator validator) { return null; }
 
+  default int showMessageDialog(com.intellij.openapi.project.Project project, java.awt.Component parentComponent, String message, String title, String[] options, int defaultOptionIndex, int focusedOptionIndex, javax.swing.Icon icon, com.intellij.openapi.ui.DoNotAskOption doNotAskOption, boolean alwaysUseIdeaUI, String helpId) {
+    return 0;
+  }
+
   static MessagesService getInstance() {
     return new MessagesService() {};
   }

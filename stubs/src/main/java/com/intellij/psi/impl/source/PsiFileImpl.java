@@ -24,8 +24,10 @@ public class PsiFileImpl implements PsiFile {
   /** The file's node: its tree where one is built, else a node of its type over its text. */
   public com.intellij.psi.impl.source.tree.FileElement calcTreeElement() {
     com.intellij.lang.ASTNode node = getNode();
-    return node instanceof com.intellij.psi.impl.source.tree.FileElement ? (com.intellij.psi.impl.source.tree.FileElement)node
-                                                                          : new com.intellij.psi.impl.source.tree.FileElement(myElementType, getText());
+    if (node instanceof com.intellij.psi.impl.source.tree.FileElement) return (com.intellij.psi.impl.source.tree.FileElement)node;
+    com.intellij.psi.impl.source.tree.FileElement element = new com.intellij.psi.impl.source.tree.FileElement(myElementType, getText());
+    if (node != null) element.setFirstChildNode(node.getFirstChildNode());
+    return element;
   }
 
   @Override

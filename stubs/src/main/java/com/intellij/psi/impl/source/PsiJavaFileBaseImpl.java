@@ -27,6 +27,16 @@ public abstract class PsiJavaFileBaseImpl extends PsiFileImpl implements PsiJava
   public synchronized ASTNode getNode() {
     if (myNode == null) {
       ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
+      if (definition == null && getElementType() instanceof com.intellij.psi.tree.IFileElementType) {
+        // as the host does for a file of no language's whose own node type parses it (a page's Java)
+        com.intellij.psi.tree.IFileElementType own = (com.intellij.psi.tree.IFileElementType)getElementType();
+        definition = new com.intellij.lang.java.JavaParserDefinition() {
+          @Override
+          public com.intellij.psi.tree.IFileElementType getFileNodeType() {
+            return own;
+          }
+        };
+      }
       if (definition == null) return null;
       myNode = PsiBuilderImpl.parse(definition, getViewProvider() == null ? "" : getViewProvider().getContents(), this);
     }

@@ -4,12 +4,25 @@ package com.intellij.psi.search.searches;
 public class ReferencesSearch {
 
   public static class SearchParameters {
+    private com.intellij.psi.PsiElement myElement;
+    private com.intellij.psi.search.SearchScope myScope;
+    private boolean myIgnoreAccessScope;
+
+    public SearchParameters() {
+    }
+
+    public SearchParameters(com.intellij.psi.PsiElement elementToSearch, com.intellij.psi.search.SearchScope scope, boolean ignoreAccessScope) {
+      myElement = elementToSearch;
+      myScope = scope;
+      myIgnoreAccessScope = ignoreAccessScope;
+    }
+
     public com.intellij.psi.PsiElement getElementToSearch() {
-      return null;
+      return myElement;
     }
 
     public com.intellij.psi.search.SearchScope getEffectiveSearchScope() {
-      return null;
+      return myScope;
     }
 
     public com.intellij.openapi.project.Project getProject() {
@@ -27,6 +40,10 @@ public class ReferencesSearch {
 
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope, boolean ignoreAccessScope) {
     return search(element, searchScope);
+  }
+
+  public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(SearchParameters parameters) {
+    return search(parameters.getElementToSearch(), parameters.getEffectiveSearchScope(), parameters.myIgnoreAccessScope);
   }
 
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element) {

@@ -17,7 +17,7 @@ object CustomJfrAttributes {
                 private val edenGetter = EDEN_USED_SIZE.getAccessor(type)
                 private val survivorGetter = SURVIVOR_USED_SIZE.getAccessor(type)
                 private val oldGenGetter = OLD_GEN_USED_SIZE.getAccessor(type)
-                override fun getMember(inObject: Any?): IQuantity {
+                override fun getMember(inObject: U): IQuantity {
                     // A missing part adds zero, e.g. eden 30 MB, survivor absent, old 50 MB gives
                     // 80 MB.
                     val edenSize = edenGetter?.getMember(inObject) ?: ZERO

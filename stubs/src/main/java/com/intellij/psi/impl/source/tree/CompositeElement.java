@@ -36,6 +36,21 @@ public class CompositeElement extends TreeElement implements com.intellij.lang.A
     return myType;
   }
 
+  /** The node that holds this one's place in a tree that the stand-in's builder made, or null. */
+  private com.intellij.lang.ASTNode myPlace;
+
+  public void setTreePlace(com.intellij.lang.ASTNode place) {
+    myPlace = place;
+  }
+
+  public com.intellij.lang.ASTNode getTreePlace() {
+    return myPlace;
+  }
+
+  /** Drops what the node keeps from its text (the stand-in keeps nothing). */
+  public void clearCaches() {
+  }
+
 
   @Override
 

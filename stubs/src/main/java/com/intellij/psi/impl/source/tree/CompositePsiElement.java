@@ -13,7 +13,26 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
 
   @Override
   public String getText() {
-    return "";
+    return getTreePlace() == null ? "" : getTreePlace().getText();
+  }
+
+  /** In a tree that the stand-in's builder made, the element of its place's parent. */
+  @Override
+  public PsiElement getParent() {
+    com.intellij.lang.ASTNode parent = getTreePlace() == null ? null : getTreePlace().getTreeParent();
+    return parent == null ? null : parent.getPsi();
+  }
+
+  @Override
+  public com.intellij.psi.PsiFile getContainingFile() {
+    PsiElement parent = getParent();
+    return parent == null ? null : parent instanceof com.intellij.psi.PsiFile ? (com.intellij.psi.PsiFile)parent : parent.getContainingFile();
+  }
+
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    com.intellij.psi.PsiFile file = getContainingFile();
+    return file == null ? null : file.getProject();
   }
 
   @Override

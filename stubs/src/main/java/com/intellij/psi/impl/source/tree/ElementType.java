@@ -14,4 +14,6 @@ public interface ElementType {
     JavaTokenType.BOOLEAN_KEYWORD, JavaTokenType.BYTE_KEYWORD, JavaTokenType.CHAR_KEYWORD, JavaTokenType.SHORT_KEYWORD,
     JavaTokenType.INT_KEYWORD, JavaTokenType.LONG_KEYWORD, JavaTokenType.FLOAT_KEYWORD, JavaTokenType.DOUBLE_KEYWORD,
     JavaTokenType.VOID_KEYWORD);
+
+  TokenSet JAVA_COMMENT_BIT_SET = TokenSet.create(JavaTokenType.END_OF_LINE_COMMENT, JavaTokenType.C_STYLE_COMMENT);
 }

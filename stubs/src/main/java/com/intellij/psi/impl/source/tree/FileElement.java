@@ -9,6 +9,11 @@ public class FileElement extends LazyParseableElement {
     super(type, text);
   }
 
+  /** Holds the children of the tree that the stand-in's builder made. */
+  public void setFirstChildNode(com.intellij.lang.ASTNode first) {
+    myFirstChild = first;
+  }
+
   public void rawAddChildren(TreeElement first) {
     if (myFirstChild == null) myFirstChild = first;
   }

@@ -30,4 +30,7 @@ public interface JavaElementType {
   IElementType IMPORT_LIST = new IElementType("IMPORT_LIST", JavaLanguage.INSTANCE);
   IElementType IMPORT_STATEMENT = new IElementType("IMPORT_STATEMENT", JavaLanguage.INSTANCE);
   IElementType IMPORT_STATIC_STATEMENT = new IElementType("IMPORT_STATIC_STATEMENT", JavaLanguage.INSTANCE);
+  IElementType BLOCK_STATEMENT = new IElementType("BLOCK_STATEMENT", JavaLanguage.INSTANCE);
+  /** Any other statement: the stand-in keeps it as one node. */
+  IElementType STATEMENT = new IElementType("STATEMENT", JavaLanguage.INSTANCE);
 }

@@ -2,4 +2,9 @@
 package com.intellij.psi.impl.source.tree;
 
 public class TreeElement implements com.intellij.lang.ASTNode {
+  @Override
+  public boolean textContains(char c) {
+    String text = getText();
+    return text != null && text.indexOf(c) >= 0;
+  }
 }

@@ -46,6 +46,50 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return null;
   }
 
+  /** The kept attributes, each writing its value back to the tag. */
+  @Override
+  public com.intellij.psi.xml.XmlAttribute[] getAttributes() {
+    return myAttributes.keySet().stream().map(Attribute::new).toArray(com.intellij.psi.xml.XmlAttribute[]::new);
+  }
+
+  @Override
+  public com.intellij.psi.xml.XmlAttribute getAttribute(String qname) {
+    return myAttributes.containsKey(qname) ? new Attribute(qname) : null;
+  }
+
+  private final class Attribute implements com.intellij.psi.xml.XmlAttribute {
+    private final String myAttributeName;
+
+    Attribute(String name) {
+      myAttributeName = name;
+    }
+
+    @Override
+    public String getName() {
+      return myAttributeName;
+    }
+
+    @Override
+    public String getLocalName() {
+      return myAttributeName.substring(myAttributeName.indexOf(':') + 1);
+    }
+
+    @Override
+    public String getValue() {
+      return myAttributes.get(myAttributeName);
+    }
+
+    @Override
+    public void setValue(String value) {
+      setAttribute(myAttributeName, value);
+    }
+
+    @Override
+    public XmlTag getParent() {
+      return XmlTagImpl.this;
+    }
+  }
+
   @Override
   public String getText() {
     return "";

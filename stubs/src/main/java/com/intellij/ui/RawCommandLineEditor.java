@@ -1,0 +1,30 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/** A text field for command line parameters. */
+public class RawCommandLineEditor extends JPanel {
+  private final JTextField myField = new JTextField();
+  private String myDialogCaption = "";
+
+  public RawCommandLineEditor() {
+    super(new BorderLayout());
+    add(myField, BorderLayout.CENTER);
+  }
+
+  public String getText() {
+    return myField.getText();
+  }
+
+  public void setText(String text) {
+    myField.setText(text);
+  }
+
+  public void setDialogCaption(String caption) {
+    myDialogCaption = caption;
+  }
+}

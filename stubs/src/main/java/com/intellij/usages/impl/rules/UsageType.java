@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.usages.impl.rules;
+
+/** The kind of a usage, such as a read or a write of a variable. */
+public class UsageType {
+  public static final UsageType READ = new UsageType("Value read");
+  public static final UsageType WRITE = new UsageType("Value write");
+
+  private final String myName;
+
+  public UsageType(String name) {
+    myName = name;
+  }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
+}
