@@ -40,6 +40,11 @@ public class Node {
         return outEdges.isEmpty() ? null : outEdges.get(0);
     }
 
+    /** Puts the node's out-edges in the comparator's order. */
+    public void sortOutEdges(java.util.Comparator comparator) {
+        outEdges.sort(comparator);
+    }
+
     public Group group() {
         return null;
     }

@@ -4,6 +4,7 @@ import com.selradex.psi.*;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.PairProcessor;
+import com.intellij.util.Processor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -87,6 +88,22 @@ public abstract class GoDuplicatesSearch<T extends PsiElement> {
       }
     }
     return result;
+  }
+
+  /**
+   * Gives the processor each element declared under the name in the scope of the declaration (the innermost block,
+   * struct, interface or signature around it, else its file); stops when the processor returns false.
+   */
+  public static boolean processDuplicates(@NotNull String name, @NotNull GoNamedElement declaration,
+                                          @NotNull Processor<? super Duplicate> processor) {
+    PsiElement scope = PsiTreeUtil.getParentOfType(declaration, GoBlock.class, GoStructType.class, GoInterfaceType.class,
+                                                   GoSignatureOwner.class, GoFile.class);
+    PairProcessor<String, Duplicate> byName = (n, duplicate) -> !name.equals(n) || processor.process(duplicate);
+    if (scope instanceof GoBlock) return new StatementsHolderScopeSearch().processAllElements((GoBlock)scope, byName);
+    if (scope instanceof GoStructType) return new StructScopeSearch().processAllElements((GoStructType)scope, byName);
+    if (scope instanceof GoInterfaceType) return new InterfaceScopeSearch().processAllElements((GoInterfaceType)scope, byName);
+    if (scope instanceof GoSignatureOwner) return new SignatureScopeSearch().processAllElements((GoSignatureOwner)scope, byName);
+    return !(scope instanceof GoFile) || new TopLevelScopeSearch().processAllElements((GoFile)scope, byName);
   }
 
   /** The package-level functions, types, variables and constants of a file, and the names its imports bring. */

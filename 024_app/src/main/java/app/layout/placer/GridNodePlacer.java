@@ -20,42 +20,42 @@ public class GridNodePlacer extends AbstractTreePlacer
   private Alignment alignment;
 
   /**
-   * Creates a placer with the default {@link app.layout.placer.GridConfig} and
+   * Creates a placer with the default {@link app.layout.placer.LayoutConfig} and
    * {@link app.layout.placer.Alignment}.
    */
   public GridNodePlacer() {
-    this(GridConfig.DEFAULT);
+    this(LayoutConfig.DEFAULT);
   }
 
-  public GridNodePlacer(final GridConfig config) {
-    this(config, Alignment.DEFAULT);
+  public GridNodePlacer(final LayoutConfig config) {
+    this(config, Alignment.CENTER);
   }
 
-  public GridNodePlacer(final GridConfig config, final Alignment alignment) {
+  public GridNodePlacer(final LayoutConfig config, final Alignment alignment) {
     super(config);
     this.alignment = alignment;
   }
 
-  protected byte getSide(app.graph.Node node) {
+  protected byte computeSide(app.graph.Node node) {
     return 0;
   }
 
-  protected PlacementBox placeNode(final app.graph.Node node, final byte portConstraintSide) {
-    PlacementBox parentBox = createNodeBox(node);
+  protected PlacementBox layoutNode(final app.graph.Node node, final byte portConstraintSide) {
+    PlacementBox parentBox = createBox(node);
 
     if(node.outDegree() == 0) {
       applyPortConstraints(node, portConstraintSide, parentBox);
       return parentBox;
     }
 
-    app.graph.DataProvider columnAlignmentMap = node.getGraph().getDataProvider(gridDpKey);
+    app.graph.DataMap columnAlignmentMap = node.getGraph().getDataMap(gridDpKey);
     if(columnAlignmentMap == null) {
       // Without a registered provider every child reads the same value through the fallback, so
       // all children end up on one line.
-      columnAlignmentMap = new DefaultDataProvider(null);
+      columnAlignmentMap = new app.graph.DataMap();
     }
 
-    node.sortOutEdges(new ColumnComparator(this,  columnAlignmentMap));
+    node.sortOutEdges(new RowComparator(this,  columnAlignmentMap));
     // The parent box is shifted up so its bottom edge sits one spacing above y = 0; children are
     // then stacked downward from there.
     parentBox.moveY(-parentBox.getMaxY() - spacing);
@@ -70,18 +70,18 @@ public class GridNodePlacer extends AbstractTreePlacer
     // offset aligns the nodes of one line on a common top edge.
     double maxSize = findMaxExtent(children,
         currentAlignment, columnAlignmentMap);
-    app.geom.BorderLine currentYL = createRange(0);
-    app.geom.BorderLine currentYR = createRange(0);
+    app.geom.Outline currentYL = createRange(0);
+    app.geom.Outline currentYR = createRange(0);
     int currentAlignment1;
 
     // children with the same value are placed next to each other, a larger value starts a new line below
     placing:
     {
-      for(app.graph.EdgeCursor ei = node.outEdges(); ei.ok(); ei.next()) {
+      for(app.graph.EdgeIterator ei = node.outEdges(); ei.ok(); ei.next()) {
         app.graph.Node child = ei.edge().target();
         int childAlignment = columnAlignmentMap.getInt(child);
         currentAlignment1 = childAlignment;
-        if(abort) break placing;
+        if(BaseNodePlacer.controlFlag) break placing;
 
         // A larger value opens a new line: the right range drops to one spacing below the lowest
         // child placed so far and the left range restarts, so the next child begins at the left
@@ -93,7 +93,7 @@ public class GridNodePlacer extends AbstractTreePlacer
               childAlignment, columnAlignmentMap);
         }
         currentAlignment = childAlignment;
-        PlacementBox childBox = getChildBox(child);
+        PlacementBox childBox = getSubtreeShape(child);
 
         lastChild = childBox;
         if(firstChild == null) firstChild = lastChild;
@@ -101,20 +101,20 @@ public class GridNodePlacer extends AbstractTreePlacer
         // Shifting by maxSize minus this child's own top gap lines up node tops, e.g. maxSize 10
         // and gap 4 adds 6 beyond spacing.
         childBox.placeBelow(currentYR, spacing + (maxSize - getGap(childBox, true)));
-        double y0 = childBox.getConnectorY();
-        childBox.getBorder(3).extend(0, y0, childBox.getConnectorX());
+        double y0 = childBox.getMaxY();
+        childBox.getBorder(3).mergeMin(0, y0, childBox.getConnectorX());
         // The copy grown by spacing keeps neighbouring children one spacing apart horizontally
         // without changing the line's own outline.
-        app.geom.BorderLine ipRight = currentYL.copy(false, false);
-        ipRight.grow(spacing, spacing, true);
+        app.geom.Outline ipRight = currentYL.copy(false, false);
+        ipRight.widen(spacing, spacing, true);
         childBox.placeRightOf(ipRight, spacing);
-        currentYL.merge(0, y0, childBox.getConnectorX());
+        currentYL.mergeMax(0, y0, childBox.getConnectorX());
         childBox.mergeInto(currentYL);
         childBox.updateBounds();
         maxY = Math.max(maxY, childBox.getMaxY());
-        if (abort) break;
+        if (BaseNodePlacer.controlFlag) break;
       }
-      alignment.align(parentBox, config, spacing);
+      alignment.alignAll(parentBox, createdShapes, spacing);
       parentBox.updateBounds();
       // Reset so the routing loop measures maxY again from the children it routes.
       maxY = -Double.MAX_VALUE;
@@ -122,36 +122,36 @@ public class GridNodePlacer extends AbstractTreePlacer
     }
 
     int currentAlignment2 = currentAlignment1;
-    app.geom.BorderLine ipBottom = createRange(0);
+    app.geom.Outline ipBottom = createRange(0);
     double innerGap = getGap(parentBox, false);
     double gapTop = getGap(parentBox, true);
     // The height between the parent's top and bottom gaps; the first bend sits half of it above
     // the bottom plus the gap and spacing.
-    double gDst = parentBox.getHeight()- gapTop -innerGap;
-    PathPoint edgeBend1 = new PathPoint(new app.geom.Coordinate(0, ipBottom.getValue() - gDst
-        * 0.5d - innerGap - spacing));
-    PathPoint edgeBend2 = new PathPoint(new app.geom.Coordinate(0, ipBottom.getValue()));
+    double gDst = parentBox.getBounds().getHeight()- gapTop -innerGap;
+    app.geom.PointD edgeBend1 = new app.geom.PointD(0, ipBottom.getValue() - gDst
+        * 0.5d - innerGap - spacing);
+    app.geom.PointD edgeBend2 = new app.geom.PointD(0, ipBottom.getValue());
 
     // source port offset
-    PathPoint edgeCorrect = new PathPoint(new app.geom.Coordinate(firstChild.getMinX() / 2.0, 0.0d));
+    app.geom.PointD edgeCorrect = new app.geom.PointD(firstChild.getMinX() / 2.0, 0.0d);
 
     routing:
     {
-      for(app.graph.EdgeCursor ei1 = node.outEdges(); ei1.ok(); ei1.next()) {
+      for(app.graph.EdgeIterator ei1 = node.outEdges(); ei1.ok(); ei1.next()) {
         app.graph.Edge edge = ei1.edge();
         app.graph.Node child = edge.target();
 
-        PlacementBox childBox = getChildBox(child);
+        PlacementBox childBox = getSubtreeShape(child);
         int childAlignment = columnAlignmentMap.getInt(child);
-        if(abort) break routing;
+        if(BaseNodePlacer.controlFlag) break routing;
 
         // The bend for a later line moves down past the lowest child routed so far, so edges into
         // that line run below the lines above it.
         if(childAlignment > currentAlignment2) {
-          edgeBend2 = new PathPoint(new app.geom.Coordinate(0, ipBottom.getValue() + maxY + spacing));
+          edgeBend2 = new app.geom.PointD(0, ipBottom.getValue() + maxY + spacing);
           currentAlignment2 = childAlignment;
         }
-        EdgePortPlacer portPlacer = createEdgePortPlacer(edge, childBox);
+        EdgeShape portPlacer = getEdgeShape(edge, childBox);
 
         // Points are added from the child side back toward the parent, so bend2 is nearest the
         // child.
@@ -161,32 +161,32 @@ public class GridNodePlacer extends AbstractTreePlacer
         portPlacer.allowSide(1);
         portPlacer.preferSide(2);
         portPlacer.allowSide(3);
-        portPlacer.place();
+        portPlacer.apply();
         maxY = Math.max(maxY, childBox.getMaxY());
-        if (abort) break;
+        if (BaseNodePlacer.controlFlag) break;
       }
-      parentBox.applyConfig(config);
+      parentBox.addTo(createdShapes);
     }
     // The connector spans both the parent and the connectors of the first and last child in sorted
     // order, at the first child's connector height.
     if(firstChild != null) {
-      parentBox.setConnector(new app.geom.BorderLine(
+      parentBox.setConnectorOutline(new app.geom.Outline(
           Math.min(parentBox.getMinX(), firstChild.getConnectorX()),
           Math.max(parentBox.getMaxX(), lastChild.getConnectorX()),
-          firstChild.getConnectorY()
+          firstChild.getMaxY()
       ));
     }
     applyPortConstraints(node, portConstraintSide, parentBox);
     return parentBox;
   }
 
-  private double findMaxExtent(app.graph.NodeList children, int currentAlignment, app.graph.DataProvider alignmentMap) {
+  private double findMaxExtent(app.graph.NodeList children, int currentAlignment, app.graph.DataMap alignmentMap) {
     double result = 0.0d;
-    for(app.graph.NodeCursor en = children.nodes(); en.ok(); en.next()) {
+    for(app.graph.NodeIterator en = children.nodeCursor(); en.ok(); en.next()) {
       app.graph.Node next = en.node();
       if(alignmentMap.getInt(next) == currentAlignment)
-        result = Math.max(result, getGap(new PlacementBox(context, (NodeShape) shapeMap.get(next)), true));
-      if(abort) break;
+        result = Math.max(result, getGap(boxOf(next), true));
+      if(BaseNodePlacer.controlFlag) break;
     }
     return result;
   }
@@ -198,10 +198,10 @@ public class GridNodePlacer extends AbstractTreePlacer
         childBox.getMaxY() - childBox.getBounds().getMaxY();
   }
 
-  private app.geom.BorderLine createRange(double start) {
+  private app.geom.Outline createRange(double start) {
     // An unbounded horizontal range at the given height, used as a flat line to place children
     // against.
-    return new app.geom.BorderLine(-Double.MAX_VALUE, Double.MAX_VALUE, start);
+    return new app.geom.Outline(-Double.MAX_VALUE, Double.MAX_VALUE, start);
   }
 
   public Comparator getComparator() {
@@ -213,73 +213,73 @@ public class GridNodePlacer extends AbstractTreePlacer
     if(parent.firstInEdge() == null) {
       return;
     }
-    app.layout.PortConstraint iPC = getPortConstraint(parent);
-    NodePortPlacer pc = createPortPlacer(parent, parentBox);
+    app.layout.Orientation iPC = orientationOf(parent);
+    PortAssigner pc = portsOf(parent, parentBox);
     switch(side) {
       case 0:
-        switch(iPC.getType()) {
+        switch(iPC.getKind()) {
           case 1:
-            pc.setSide(0, true);
+            pc.beginAt(0, true);
             break;
           case 2:
-            pc.setStrong(0, true);
+            pc.topAt(0, true);
             break;
           case 8:
-            pc.setCandidate(0, true);
-            pc.setSide(1, true);
+            pc.bindEnd(0, true);
+            pc.beginAt(1, true);
             break;
         }
         break;
       case 1:
         // look which port constraints are present
-        switch(iPC.getType()) {
+        switch(iPC.getKind()) {
           case 2:
-            pc.setStrong(0, true);
-            pc.setWeak(0, true);
+            pc.topAt(0, true);
+            pc.bindBottom(0, true);
             break;
           case 4:
-            pc.setWeak(0, true);
+            pc.bindBottom(0, true);
             break;
           case 8:
-            pc.setCandidate(0, true);
+            pc.bindEnd(0, true);
             break;
         }
         break;
       case 2:
-        switch(iPC.getType()) {
+        switch(iPC.getKind()) {
           case 1:
-            pc.setSide(0, true);
-            pc.setCandidate(1, true);
+            pc.beginAt(0, true);
+            pc.bindEnd(1, true);
             break;
           case 2:
-            pc.setStrong(0, true);
-            pc.setWeak(1, true);
+            pc.topAt(0, true);
+            pc.bindBottom(1, true);
             break;
           case 8:
-            pc.setCandidate(1, true);
+            pc.bindEnd(1, true);
             break;
           default:
-            pc.setWeak(1, true);
+            pc.bindBottom(1, true);
             break;
         }
         break;
 
       case 3:
-        switch(iPC.getType()) {
+        switch(iPC.getKind()) {
           case 1:
-            pc.setSide(0, true);
+            pc.beginAt(0, true);
             break;
           case 2:
-            pc.setStrong(0, true);
+            pc.topAt(0, true);
             break;
           case 4:
-            pc.setWeak(0, true);
-            pc.setSide(0, true);
+            pc.bindBottom(0, true);
+            pc.beginAt(0, true);
             break;
         }
         break;
     }
-    parentBox.updatePorts();
+    parentBox.commit();
   }
 
   /**

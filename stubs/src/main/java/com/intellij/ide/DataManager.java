@@ -19,4 +19,8 @@ public class DataManager {
   public DataContext getDataContext(Component component) {
     return new DataContext() {};
   }
+
+  public org.jetbrains.concurrency.Promise<DataContext> getDataContextFromFocusAsync() {
+    return org.jetbrains.concurrency.Promises.resolvedPromise(getDataContext());
+  }
 }

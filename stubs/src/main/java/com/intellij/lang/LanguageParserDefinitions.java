@@ -3,9 +3,16 @@ package com.intellij.lang;
 
 public class LanguageParserDefinitions {
   public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();
+  private static final ParserDefinition XML = new com.intellij.lang.xml.XMLParserDefinition();
 
   /** The registered parser definition whose file node type is of the language, else null. */
   public ParserDefinition forLanguage(Language language) {
+    ParserDefinition registered = registered(language);
+    // the host's own definition of XML, which the descriptors do not name
+    return registered == null && language != null && language.getClass() == com.intellij.lang.xml.XMLLanguage.class ? XML : registered;
+  }
+
+  private ParserDefinition registered(Language language) {
     for (String point : new String[]{"com.intellij.lang.parserDefinition", ParserDefinition.class.getName()}) {
       for (Object definition : host.Registry.extensions(point)) {
         if (definition instanceof ParserDefinition && ((ParserDefinition)definition).getFileNodeType() != null &&
@@ -15,6 +22,6 @@ public class LanguageParserDefinitions {
       }
     }
     // as the host does: a dialect without its own definition uses its base language's
-    return language != null && language.getBaseLanguage() != null ? forLanguage(language.getBaseLanguage()) : null;
+    return language != null && language.getBaseLanguage() != null ? registered(language.getBaseLanguage()) : null;
   }
 }

@@ -17,4 +17,9 @@ public class GoParameterInfoHandler {
   public static List<String> getParameterPresentations(GoParameters parameters, Function<GoType, String> typePresentation) {
     return java.util.Collections.emptyList();
   }
+
+  public static List<String> getParameterPresentations(GoParameters parameters, Function<GoType, String> typePresentation,
+                                                       boolean withoutNames) {
+    return getParameterPresentations(parameters, typePresentation);
+  }
 }

@@ -13,4 +13,12 @@ public interface GoFieldDeclaration extends GoCompositeElement {
   default GoType getType() {
     return null;
   }
+
+  default com.intellij.psi.PsiElement getTag() {
+    return null;
+  }
+
+  default String getTagText() {
+    return null;
+  }
 }

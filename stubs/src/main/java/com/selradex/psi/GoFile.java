@@ -108,4 +108,20 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     }
     return result;
   }
+
+  /** The file's imports by import path (the first of each path). */
+  public java.util.Map<String, GoImportSpec> getImportedPackagesMap() {
+    java.util.Map<String, GoImportSpec> result = new java.util.LinkedHashMap<>();
+    for (GoImportSpec spec : getImports()) {
+      GoStringLiteral path = spec.getStringLiteral();
+      if (path != null) result.putIfAbsent(path.getText().replaceAll("[\"`]", ""), spec);
+    }
+    return result;
+  }
+
+  /** Adds an import of the path, with the alias where not null; the stand-in's tree takes no new elements, so it prints the import. */
+  public GoImportSpec addImport(String path, String alias) {
+    System.out.println("import " + (alias == null ? "" : alias + " ") + "\"" + path + "\"");
+    return null;
+  }
 }

@@ -9,4 +9,8 @@ public interface GoInterfaceType extends GoType {
   default java.util.List<GoMethodSpec> getMethods() {
     return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, GoMethodSpec.class);
   }
+
+  default java.util.List<GoMethodSpec> getMethodSpecList() {
+    return getMethods();
+  }
 }

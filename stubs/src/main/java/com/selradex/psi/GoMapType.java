@@ -5,4 +5,8 @@ public interface GoMapType extends GoType {
   default GoType getKeyType() {
     return null;
   }
+
+  default GoType getValueType() {
+    return null;
+  }
 }

@@ -21,4 +21,9 @@ public interface GoReferenceExpression extends GoExpression, GoReferenceExpressi
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitReferenceExpression(this);
     else visitor.visitElement(this);
   }
+
+  /** Whether the expression reads its target, writes it (left of an assignment, or declared by :=), or both (op=, ++, --). */
+  default com.intellij.codeInsight.highlighting.ReadWriteAccessDetector.Access getReadWriteAccess() {
+    return com.intellij.codeInsight.highlighting.ReadWriteAccessDetector.Access.Read;
+  }
 }

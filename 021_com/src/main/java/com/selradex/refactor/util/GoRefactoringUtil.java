@@ -426,7 +426,7 @@ public final class GoRefactoringUtil {
     // For a var or const spec, the specific definition whose initializer contains the element is
     // preferred. For example, in "var a, b = x, y" an element inside y maps to b.
     if (declaration instanceof GoVarOrConstSpec) {
-      for (GoVarOrConstDefinition def : ((GoVarOrConstSpec)declaration).getDefinitionList()) {
+      for (GoVarOrConstDefinition def : ((GoVarOrConstSpec<?>)declaration).getDefinitionList()) {
         if (PsiTreeUtil.isAncestor(def.findExpression(), element, false)) {
           return def;
         }
@@ -452,7 +452,7 @@ public final class GoRefactoringUtil {
       namedElements.addAll(((GoConstSpec)declaration).getConstDefinitionList());
     }
     else if (declaration instanceof GoVarOrConstDeclaration) {
-      for (GoVarOrConstSpec spec : ((GoVarOrConstDeclaration)declaration).getSpecList()) {
+      for (GoVarOrConstSpec<?> spec : ((GoVarOrConstDeclaration<?>)declaration).getSpecList()) {
         if (spec instanceof GoVarSpec) {
           namedElements.addAll(((GoVarSpec)spec).getVarDefinitionList());
         }

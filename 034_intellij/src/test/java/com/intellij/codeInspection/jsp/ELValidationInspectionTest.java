@@ -27,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 /**
  * The registered EL inspection on an expression of a page, such as {@code ${fooBean}}: a name that no tag, implicit
  * object or declared variable gives is reported; an implicit object of the page is not. The page is opened as the
- * host opens it; its expression is made by hand (the stand-in host's JSP parser builds no tree), with the reference
+ * host opens it; its expression is made by hand (no JSP EL parser is here: in the page's tree EL stays a token), with the reference
  * the host gives an expression's variables.
  */
 class ELValidationInspectionTest {

@@ -6,6 +6,7 @@ import com.intellij.lang.jsp.JspFileViewProviderFactory;
 import com.intellij.lang.jsp.NewJspLanguage;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProviderFactory;
+import com.intellij.psi.PsiImportStatement;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.jsp.JspJavaFileImpl;
 import com.intellij.psi.impl.source.jsp.jspJava.JspMethodCall;
@@ -18,8 +19,12 @@ import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A page opened through the registered view provider factory, whose Java side the registered Java-in-page handler
@@ -84,5 +89,26 @@ class JavaInJspHandlerTest {
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER(JSP_TEMPLATE_DATA:x XML_END_TAG_START:</ XML_TAG_NAME:c:if XML_TAG_END:>))))))", block);
     assertInstanceOf(JspWhileStatement.class, find(java.getNode(), JspElementType.JSP_WHILE_STATEMENT).getPsi());
     assertInstanceOf(JspMethodCall.class, find(java.getNode(), JspElementType.JSP_METHOD_CALL).getPsi());
+  }
+
+  @Test
+  void aPageImportDirectiveReachesTheImportList() throws Exception {
+    Launcher.load();
+    FileViewProviderFactory factory = Registry.<Object>extensions("com.intellij.lang.fileViewProviderFactory").stream()
+      .filter(JspFileViewProviderFactory.class::isInstance).map(FileViewProviderFactory.class::cast).findFirst().orElseThrow();
+    PsiManager manager = new PsiManager() {
+      @Override
+      public Project getProject() {
+        return Registry.project();
+      }
+    };
+    String page = "<%@ page contentType=\"text/html\" import=\"java.util.List, java.io.*\" %><% List<File> files = null; %>";
+    JspJavaFileImpl java = (JspJavaFileImpl)factory.createFileViewProvider(new LightVirtualFile("index.jsp", null, page),
+                                                                           NewJspLanguage.INSTANCE, manager, true)
+      .getPsi(JavaLanguage.INSTANCE);
+
+    assertEquals(List.of("java.util.List", "java.io.*"), Arrays.stream(java.getImportList().getImportStatements())
+      .map(PsiImportStatement::getQualifiedName).toList());
+    assertTrue(java.getImportList().getImportStatements()[1].isOnDemand());
   }
 }

@@ -21,4 +21,9 @@ public class HighlightManager {
   public boolean removeSegmentHighlighter(Editor editor, RangeHighlighter highlighter) {
     return false;
   }
+
+  /** The stand-in editor shows no highlighting: none is added to outHighlighters. */
+  public void addRangeHighlight(Editor editor, int startOffset, int endOffset, TextAttributesKey attributesKey, boolean hideByTextChange,
+                                boolean hideByAnyKey, java.util.Collection<? super RangeHighlighter> outHighlighters) {
+  }
 }

@@ -40,4 +40,27 @@ public class FileTemplateManager {
   public java.util.Properties getDefaultProperties() {
     return new java.util.Properties();
   }
+
+  /** The internal template of that name: the text of the plug-ins' resource fileTemplates/internal/NAME.ft, else empty. */
+  public FileTemplate getInternalTemplate(String templateName) {
+    String text;
+    try (java.io.InputStream in = FileTemplateManager.class.getClassLoader().getResourceAsStream("fileTemplates/internal/" + templateName + ".ft")) {
+      text = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+    catch (java.io.IOException e) {
+      text = "";
+    }
+    String templateText = text;
+    return new FileTemplate() {
+      @Override
+      public String getName() {
+        return templateName;
+      }
+
+      @Override
+      public String getText() {
+        return templateText;
+      }
+    };
+  }
 }

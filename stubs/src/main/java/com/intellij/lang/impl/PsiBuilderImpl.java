@@ -299,6 +299,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
       if (myPsi == null) {
         // as the host does: comment tokens make comments, and error markers error elements with their message
         myPsi = myLeafText != null && myType instanceof com.intellij.psi.tree.ILeafElementType ? leafOfItsType()
+              // as in the host, a token of a type that parses its own text is the element it parses into
+              : myLeafText != null && myType instanceof com.intellij.psi.tree.CustomParsingType && parsedOfItsType() != null ? parsedOfItsType()
               : myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this)
                 : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this) : new Leaf(this)
               : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this)
@@ -325,6 +327,17 @@ public final class PsiBuilderImpl implements PsiBuilder {
       }
       // a node that is not its own element gets it from the parser definition, as other nodes do
       return composite != null && composite.getPsi() != null ? composite.getPsi() : myDefinition.createElement(this);
+    }
+
+    private PsiElement myParsed;
+
+    private PsiElement parsedOfItsType() {
+      if (myParsed == null) {
+        ASTNode parsed = ((com.intellij.psi.tree.CustomParsingType)myType).parse(myLeafText, null);
+        if (parsed instanceof com.intellij.psi.impl.source.tree.CompositeElement) ((com.intellij.psi.impl.source.tree.CompositeElement)parsed).setTreePlace(this);
+        myParsed = parsed == null ? null : parsed.getPsi();
+      }
+      return myParsed;
     }
 
     /** As the host does, a token type that makes its own leaves makes this one's element, which stands in its place. */

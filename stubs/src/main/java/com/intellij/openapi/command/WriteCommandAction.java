@@ -28,4 +28,9 @@ public class WriteCommandAction {
   public static void runWriteCommandAction(com.intellij.openapi.project.Project project, Runnable runnable) {
     runnable.run();
   }
+
+  public static void runWriteCommandAction(com.intellij.openapi.project.Project project, String commandName, String groupId,
+                                           Runnable runnable, com.intellij.psi.PsiFile... files) {
+    runnable.run();
+  }
 }

@@ -9,4 +9,8 @@ public class Conditions {
   public static <T> Condition<T> alwaysFalse() {
     return t -> false;
   }
+
+  public static <T> Condition<T> notInstanceOf(Class<?> aClass) {
+    return t -> !aClass.isInstance(t);
+  }
 }

@@ -14,4 +14,9 @@ public class CodeStyleManager {
   /** Formats an added node; no formatter here, so the text stays as it was added. */
   public void reformatNewlyAddedElement(ASTNode parent, ASTNode addedElement) {
   }
+
+  /** Formats an element; no formatting engine here, so the element stays as it is. */
+  public com.intellij.psi.PsiElement reformat(com.intellij.psi.PsiElement element) {
+    return element;
+  }
 }

@@ -18,9 +18,10 @@ public class PsiTreeUtil {
 
   /** The nearest element of that type among the element's parents; the element itself is not looked at. */
   /** The element or its nearest parent that meets the condition. */
-  public static PsiElement findFirstParent(PsiElement element, com.intellij.openapi.util.Condition<? super PsiElement> condition) {
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T findFirstParent(PsiElement element, com.intellij.openapi.util.Condition<? super PsiElement> condition) {
     for (PsiElement e = element; e != null; e = e.getParent()) {
-      if (condition.value(e)) return e;
+      if (condition.value(e)) return (T)e;
     }
     return null;
   }
@@ -291,5 +292,16 @@ public class PsiTreeUtil {
     PsiElement leaf = nextLeaf(element);
     while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = nextLeaf(leaf);
     return leaf;
+  }
+
+  /** The outermost parent of the class; the element itself is not looked at. */
+  public static <T extends PsiElement> T getTopmostParentOfType(PsiElement element, Class<T> aClass) {
+    T result = null;
+    for (T e = getParentOfType(element, aClass); e != null; e = getParentOfType(e, aClass)) result = e;
+    return result;
+  }
+
+  public static PsiElement findCommonParent(java.util.List<? extends PsiElement> elements) {
+    return findCommonParent(elements.toArray(new PsiElement[0]));
   }
 }

@@ -20,4 +20,9 @@ public class CommonRefactoringUtil {
   public static void showErrorHint(Project project, Editor editor, String message, String title, String helpId) {
     System.out.println(title + ": " + message);
   }
+
+  /** The text in bold code markup, escaped. */
+  public static String htmlEmphasize(String text) {
+    return "<b><code>" + com.intellij.openapi.util.text.StringUtil.escapeXmlEntities(text) + "</code></b>";
+  }
 }

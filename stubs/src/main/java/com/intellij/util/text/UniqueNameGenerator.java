@@ -12,4 +12,12 @@ public class UniqueNameGenerator {
       if (validator.value(name)) return name;
     }
   }
+
+  /** The name itself where it is not taken, else the name with the first number from 1 after it that is not. */
+  public static String generateUniqueName(String defaultName, java.util.Collection<String> existingNames) {
+    if (!existingNames.contains(defaultName)) return defaultName;
+    for (int i = 1; ; i++) {
+      if (!existingNames.contains(defaultName + i)) return defaultName + i;
+    }
+  }
 }

@@ -80,4 +80,9 @@ public class GoElementFactory {
   public static <T extends PsiElement> T createElement(Project project, String text, Class<T> aClass, PsiElement context) {
     return null;
   }
+
+  /** A type from its text, parsed without resolving; the stand-in parses none (see createElement). */
+  public static com.selradex.psi.GoType createTypeCheap(Project project, String text) {
+    return createElement(project, "type _ " + text, com.selradex.psi.GoType.class, null);
+  }
 }

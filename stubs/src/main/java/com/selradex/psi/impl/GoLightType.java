@@ -59,8 +59,16 @@ public class GoLightType {
 
   /** The type of an untyped constant, named by its default type. */
   public static class LightUntypedType extends LightBuiltinType {
+    private final String myDefaultName;
+
     public LightUntypedType(String defaultName) {
       super(defaultName);
+      myDefaultName = defaultName;
+    }
+
+    /** The type an untyped constant takes where no other is asked for. */
+    public GoType getDefaultType() {
+      return new LightBuiltinType(myDefaultName);
     }
   }
 

@@ -93,4 +93,27 @@ public class GoPsiImplUtil {
     }
     return result;
   }
+
+  /** The ways a channel can pass values. */
+  public enum ChannelDirection { SEND, RECEIVER, BIDIRECTIONAL }
+
+  public static com.selradex.psi.GoTypeReferenceExpression findTypeReference(GoType type) {
+    return type == null ? null : type.getTypeReferenceExpression();
+  }
+
+  /** The declaration at the file's top level that holds the element. */
+  public static com.selradex.psi.GoTopLevelDeclaration getTopLevelDeclaration(PsiElement element) {
+    return com.intellij.psi.util.PsiTreeUtil.getTopmostParentOfType(element, com.selradex.psi.GoTopLevelDeclaration.class);
+  }
+
+  /** The names a file writes before the import's package members: its alias, else the path's last segment. */
+  public static java.util.Collection<String> getImportQualifiersToUseInFile(com.selradex.psi.GoImportSpec importSpec) {
+    String name = importSpec == null ? null : importSpec.isDot() ? "." : importSpec.getLocalPackageName();
+    return name == null || name.equals("_") ? java.util.List.of() : java.util.List.of(name);
+  }
+
+  public static java.util.Collection<String> getImportQualifiersToUseInFile(com.selradex.psi.GoImportSpec importSpec,
+                                                                          com.selradex.psi.GoFile file) {
+    return getImportQualifiersToUseInFile(importSpec);
+  }
 }

@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 /**
  * The registered unescaped-EL inspection on a page's body: {@code ${user}} writes the bean's text as it is, and is
  * reported; a literal cannot carry markup, and is not. The page is opened as the host opens it; its expression is
- * made by hand (the stand-in host's JSP parser builds no tree), with the reference the host gives a variable.
+ * made by hand (no JSP EL parser is here: in the page's tree EL stays a token), with the reference the host gives a variable.
  */
 class JspUnescapedElInspectionTest {
   private static ASTNode node(String type) {

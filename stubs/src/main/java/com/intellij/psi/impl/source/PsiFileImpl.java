@@ -103,4 +103,23 @@ public class PsiFileImpl implements PsiFile {
   public boolean isTemplateDataFile() {
     return false;
   }
+
+  private com.intellij.lang.ASTNode myNode;
+
+  /** The tree that the registered parser definition of the file's type builds from the view provider's text, when first asked. */
+  @Override
+  public synchronized com.intellij.lang.ASTNode getNode() {
+    if (myNode == null && myElementType != null && myElementType.getLanguage() != null) {
+      com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myElementType.getLanguage());
+      if (definition == null || definition.getFileNodeType() != myElementType) return null;
+      myNode = com.intellij.lang.impl.PsiBuilderImpl.parse(definition, myViewProvider == null ? "" : myViewProvider.getContents(), this);
+    }
+    return myNode;
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    com.intellij.lang.ASTNode child = getNode() == null ? null : getNode().getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
 }

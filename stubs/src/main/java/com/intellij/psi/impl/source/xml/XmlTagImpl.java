@@ -92,7 +92,20 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
 
   @Override
   public String getText() {
-    return "";
+    return getTreePlace() == null ? "" : getTreePlace().getText();
+  }
+
+  /** In a tree that the stand-in's builder made, the element of its place's parent. */
+  @Override
+  public com.intellij.psi.PsiElement getParent() {
+    com.intellij.lang.ASTNode parent = getTreePlace() == null ? null : getTreePlace().getTreeParent();
+    return parent == null ? null : parent.getPsi();
+  }
+
+  @Override
+  public com.intellij.psi.PsiElement getNextSibling() {
+    com.intellij.lang.ASTNode next = getTreePlace() == null ? null : getTreePlace().getTreeNext();
+    return next == null ? null : next.getPsi();
   }
 
   @Override

@@ -1,0 +1,36 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source.xml;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.source.tree.CompositePsiElement;
+import com.intellij.psi.xml.XmlDocument;
+import com.intellij.psi.xml.XmlElementType;
+import com.intellij.psi.xml.XmlTag;
+
+/** A document in a tree that the stand-in's builder made: its children are its place's. */
+public class XmlDocumentImpl extends CompositePsiElement implements XmlDocument {
+  public XmlDocumentImpl() {
+    super(XmlElementType.XML_DOCUMENT);
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    ASTNode child = getTreePlace() == null ? null : getTreePlace().getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    ASTNode next = getTreePlace() == null ? null : getTreePlace().getTreeNext();
+    return next == null ? null : next.getPsi();
+  }
+
+  @Override
+  public XmlTag getRootTag() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof XmlTag) return (XmlTag)child;
+    }
+    return null;
+  }
+}
