@@ -111,7 +111,10 @@ public final class Launcher {
       // as the platform does for file types: the class's static field is the instance
       try {
         Class<?> type = Class.forName(impl.trim(), true, Launcher.class.getClassLoader());
-        Registry.addExtension(point, type.getField(e.getAttribute("fieldName")).get(null));
+        Object instance = type.getField(e.getAttribute("fieldName")).get(null);
+        Registry.addExtension(point, instance);
+        // a file type matched by whole file names ("Dockerfile") rather than by extension
+        if (!e.getAttribute("fileNames").isEmpty()) Registry.setFileNames(instance, e.getAttribute("fileNames"));
         report.created.add(point + "=" + type.getSimpleName());
       }
       catch (Throwable t) {
@@ -163,6 +166,16 @@ public final class Launcher {
 
   /** A Kotlin object's INSTANCE, or a new instance through a constructor taking nothing or the project, else services. */
   static Object instantiate(Class<?> type) {
+    return instantiate(type, Registry.project());
+  }
+
+  /** Whether a constructor of the class takes the project (a project's own service). */
+  public static boolean takesProject(Class<?> type) {
+    return Arrays.stream(type.getDeclaredConstructors()).anyMatch(c -> Arrays.asList(c.getParameterTypes()).contains(Project.class));
+  }
+
+  /** A new instance as the host makes it, given that project where a constructor takes one. */
+  public static Object instantiate(Class<?> type, Project project) {
     try {
       if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) return null;
       try {
@@ -175,13 +188,13 @@ public final class Launcher {
         Class<?>[] p = c.getParameterTypes();
         if (p.length == 0 || (p.length == 1 && p[0] == Project.class)) {
           c.setAccessible(true);
-          return p.length == 0 ? c.newInstance() : c.newInstance(Registry.project());
+          return p.length == 0 ? c.newInstance() : c.newInstance(project);
         }
       }
       // as the host injects them: a constructor that takes services (and the project)
       for (Constructor<?> c : type.getDeclaredConstructors()) {
         if (!Arrays.stream(c.getParameterTypes()).allMatch(t -> t != type && !t.isPrimitive() && !t.isArray() && !t.getName().startsWith("java"))) continue;
-        Object[] services = Arrays.stream(c.getParameterTypes()).map(t -> t == Project.class ? Registry.project() : Registry.service(t)).toArray();
+        Object[] services = Arrays.stream(c.getParameterTypes()).map(t -> t == Project.class ? project : Registry.service(t)).toArray();
         if (Arrays.stream(services).allMatch(java.util.Objects::nonNull)) {
           c.setAccessible(true);
           return c.newInstance(services);

@@ -30,6 +30,17 @@ public final class Registry {
     languages.put(extension, language);
   }
 
+  private static final Map<Object, List<String>> fileNames = new java.util.IdentityHashMap<>();
+
+  /** The whole file names that a descriptor gives a file type ("fileNames", separated by ';'), else none. */
+  public static synchronized List<String> fileNames(Object fileType) {
+    return fileNames.getOrDefault(fileType, List.of());
+  }
+
+  public static synchronized void setFileNames(Object fileType, String names) {
+    fileNames.put(fileType, List.of(names.split(";")));
+  }
+
   public static synchronized void addExtension(String point, Object instance) {
     extensions.computeIfAbsent(point, k -> new ArrayList<>()).add(instance);
   }

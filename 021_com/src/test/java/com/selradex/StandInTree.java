@@ -95,6 +95,11 @@ public class StandInTree {
         }
 
         @Override
+        public ASTNode getTreeParent() {
+          return parent == null ? null : parent.getNode();
+        }
+
+        @Override
         public ASTNode getTreePrev() {
           PsiElement prev = getPrevSibling();
           return prev == null ? null : prev.getNode();
@@ -165,11 +170,19 @@ public class StandInTree {
       return i <= 0 ? null : parent.children.get(i - 1);
     }
 
-    /** Puts the new element in this one's place under its parent. */
+    /** Puts the new element in this one's place under its parent; a new leaf of the factory takes this one's place. */
     @Override
     public PsiElement replace(PsiElement newElement) {
       parent.children.set(parent.children.indexOf(this), newElement);
+      if (newElement instanceof com.intellij.psi.impl.source.tree.LeafElement) {
+        ((com.intellij.psi.impl.source.tree.LeafElement)newElement).setTreePlace(getNode());
+      }
       return newElement;
+    }
+
+    @Override
+    public void delete() {
+      parent.children.remove(this);
     }
 
     @Override

@@ -8,6 +8,17 @@ import java.util.Map;
 public class DoubleProperty {
   private final Map<Object, Boolean> values = new HashMap<>();
 
+  private final Map<Object, Double> doubles = new HashMap<>();
+
+  /** The number kept for the node; 0 where none is set. */
+  public double getDouble(Object node) {
+    return doubles.getOrDefault(node, 0.0);
+  }
+
+  public void setDouble(Object node, double value) {
+    doubles.put(node, value);
+  }
+
   public boolean getBool(Object node) {
     return Boolean.TRUE.equals(values.get(node));
   }

@@ -9,8 +9,20 @@ public class GraphNode {
   private final int index;
   private final List<Port> edges = new ArrayList<>();
 
+  private app.layout.LayoutGraph graph;
+
   public GraphNode(int index) {
     this.index = index;
+  }
+
+  public GraphNode(int index, app.layout.LayoutGraph graph) {
+    this.index = index;
+    this.graph = graph;
+  }
+
+  /** The graph that made the node; null for a node made on its own. */
+  public app.layout.LayoutGraph getGraph() {
+    return graph;
   }
 
   /** Records an edge at this node. */
@@ -47,7 +59,76 @@ public class GraphNode {
     return null;
   }
 
+  /** The node's labels; the stand-in's nodes have none. */
+  public Link labels() {
+    return new Link(new ArrayList<>(), 0);
+  }
+
+  public int outDegree() {
+    int n = 0;
+    for (Port e : edges) {
+      if (e.source() == this) n++;
+    }
+    return n;
+  }
+
+  /** The number of edges at the node. */
+  public int degree() {
+    return edges.size();
+  }
+
+  /** The sources of the edges that end at the node. */
+  public NodeCursor predecessors() {
+    List<GraphNode> nodes = new ArrayList<>();
+    for (Port e : edges) {
+      if (e.target() == this) nodes.add(e.source());
+    }
+    return new NodeCursor(nodes);
+  }
+
+  /** The targets of the edges that start at the node. */
+  public NodeCursor successors() {
+    List<GraphNode> nodes = new ArrayList<>();
+    for (Port e : edges) {
+      if (e.source() == this) nodes.add(e.target());
+    }
+    return new NodeCursor(nodes);
+  }
+
+  /** The other ends of the node's edges. */
+  public NodeCursor neighbours() {
+    List<GraphNode> nodes = new ArrayList<>();
+    for (Port e : edges) {
+      nodes.add(e.source() == this ? e.target() : e.source());
+    }
+    return new NodeCursor(nodes);
+  }
+
   public int index() {
     return index;
+  }
+
+  /** The number of the node's ports toward the next layer (its out-edges). */
+  public int getTopDegree() {
+    return outDegree();
+  }
+
+  /** The first of the node's ports toward the next layer; {@link Port#next} walks the others. */
+  public Port getTopPort() {
+    return firstOutEdge();
+  }
+
+  /** The number of the node's ports toward the layer before (its in-edges). */
+  public int getBottomDegree() {
+    return inDegree();
+  }
+
+  /** The last of the node's ports toward the layer before; {@link Port#prev} walks the others. */
+  public Port getBottomPort() {
+    Port last = null;
+    for (Port e : edges) {
+      if (e.target() == this) last = e;
+    }
+    return last;
   }
 }

@@ -13,6 +13,15 @@ public class Link {
     this.index = index;
   }
 
+  public boolean valid() {
+    return index < items.size();
+  }
+
+  /** The cell's value. */
+  public Object target() {
+    return data();
+  }
+
   public Object data() {
     return items.get(index);
   }

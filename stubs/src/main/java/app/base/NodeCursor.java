@@ -13,12 +13,26 @@ public class NodeCursor {
     this.items = new ArrayList<>(items);
   }
 
+  /** Goes back to the first node. */
+  public void toFirst() {
+    index = 0;
+  }
+
   public boolean valid() {
     return index < items.size();
   }
 
   public void next() {
     index++;
+  }
+
+  /** Goes back to the first node. */
+  public void reset() {
+    index = 0;
+  }
+
+  public GraphNode current() {
+    return node();
   }
 
   public GraphNode node() {

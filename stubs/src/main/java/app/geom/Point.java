@@ -12,6 +12,15 @@ public class Point {
     this.y = y;
   }
 
+  public double x() {
+    return x;
+  }
+
+  /** This point moved by (dx, dy). */
+  public Point translate(double dx, double dy) {
+    return new Point(x + dx, y + dy);
+  }
+
   public double getX() {
     return x;
   }

@@ -55,6 +55,14 @@ public class DataProvider extends Graph {
     shapes.put(node, shape);
   }
 
+  public double getCenterX(Node node) {
+    return getCenter(node).x;
+  }
+
+  public double getCenterY(Node node) {
+    return getCenter(node).y;
+  }
+
   public Coord getCenter(Node node) {
     NodeShape s = getNodeShape(node);
     return new Coord(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);

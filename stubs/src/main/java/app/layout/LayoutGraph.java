@@ -27,7 +27,7 @@ public class LayoutGraph extends GraphEdge {
   private final Map<Port, List<Point>> bends = new HashMap<>();
 
   public GraphNode createNode() {
-    GraphNode node = new GraphNode(nodes.size());
+    GraphNode node = new GraphNode(nodes.size(), this);
     nodes.add(node);
     return node;
   }
@@ -100,6 +100,63 @@ public class LayoutGraph extends GraphEdge {
     box(node)[1] = p.getY();
   }
 
+  public int nodeCount() {
+    return nodes.size();
+  }
+
+  /** One more than the largest index of the graph's nodes. */
+  public int nodeSlots() {
+    int slots = 0;
+    for (GraphNode n : nodes) slots = Math.max(slots, n.index() + 1);
+    return slots;
+  }
+
+  public double leftOf(GraphNode node) {
+    return box(node)[0];
+  }
+
+  public double topOf(GraphNode node) {
+    return box(node)[1];
+  }
+
+  public double widthOf(GraphNode node) {
+    return box(node)[2];
+  }
+
+  public double heightOf(GraphNode node) {
+    return box(node)[3];
+  }
+
+  /** The node's box; its size is {@link NodeBox#width()} by {@link NodeBox#height()}. */
+  public NodeBox sizeOf(GraphNode node) {
+    return getBox(node);
+  }
+
+  /** The node's upper left corner. */
+  public Point positionOf(GraphNode node) {
+    return new Point(box(node)[0], box(node)[1]);
+  }
+
+  public Point centerOf(GraphNode node) {
+    return center(node);
+  }
+
+  /** The node's box: its upper left corner and its size. */
+  public NodeBox getBox(GraphNode node) {
+    double[] b = box(node);
+    return new NodeBox(b[0], b[1], b[2], b[3]);
+  }
+
+  public double getCenterX(GraphNode node) {
+    return center(node).getX();
+  }
+
+  /** Moves the node so that its center lies at (x, y). */
+  public void setCenter(GraphNode node, double x, double y) {
+    box(node)[0] = x - box(node)[2] / 2;
+    box(node)[1] = y - box(node)[3] / 2;
+  }
+
   private Point center(GraphNode node) {
     double[] b = box(node);
     return new Point(b[0] + b[2] / 2, b[1] + b[3] / 2);
@@ -159,5 +216,17 @@ public class LayoutGraph extends GraphEdge {
 
   public void addDataProvider(Object key, DoubleProperty provider) {
     providers.put(key, provider);
+  }
+
+  public app.base.NodeMap createNodeMap() {
+    return new app.base.NodeMap();
+  }
+
+  public void disposeNodeMap(app.base.NodeMap map) {
+  }
+
+  /** An edge from source to target; the stand-in keeps no port order, so the reference ports and directions are not used. */
+  public Port connect(GraphNode source, Port sourceRef, GraphNode target, Port targetRef, int sourceDir, int targetDir) {
+    return createEdge(source, target);
   }
 }

@@ -2,10 +2,24 @@ package com.intellij.docker;
 
 import com.intellij.docker.agent.DockerAgentApplication;
 import com.intellij.docker.agent.settings.DockerEnvVarImpl;
+import com.intellij.docker.debug.DockerBeforeRunTask;
+import com.intellij.docker.debug.DockerBeforeRunTaskProvider;
 import com.intellij.docker.deploymentSource.DockerImageDeploymentSourceType;
 import com.intellij.docker.registry.DockerRegistry;
 import com.intellij.docker.registry.RegistryAuthCallback;
+import com.intellij.docker.remoteDebug.RemoteServerRequest;
 import com.intellij.docker.runtimes.DockerApplicationRuntime;
+import com.intellij.execution.RunManager;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.services.ServiceViewContributor;
+import com.intellij.docker.view.services.DockerNewServiceContributor;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.project.Project;
+import com.intellij.remoteServer.configuration.RemoteServer;
+import com.intellij.remoteServer.configuration.RemoteServersManager;
+import com.intellij.remoteServer.impl.configuration.deployment.DeployToServerRunConfiguration;
 import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
 import com.intellij.remoteServer.runtime.Deployment;
 import com.intellij.remoteServer.runtime.deployment.DeploymentRuntime;
@@ -16,6 +30,7 @@ import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.deployment.ServerRuntimeInstance;
 import com.sun.net.httpserver.HttpServer;
 import host.Launcher;
+import host.Registry;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -30,6 +45,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -180,9 +196,70 @@ class DockerConnectorTest {
 
     DockerApplicationRuntime container = (DockerApplicationRuntime)results.get(0);
     assertEquals("c2", container.getContainerId());
-    String create = requests.stream().filter(r -> r.startsWith("POST /containers/create")).findFirst().orElseThrow();
-    assertTrue(create.contains("name=web2") && create.contains("\"Image\":\"sha256:abc123\"") && create.contains("\"Env\":[\"MODE=dev\"]"),
+    String create = requests.stream().filter(r -> r.startsWith("POST /containers/create name=web2")).findFirst().orElseThrow();
+    assertTrue(create.contains("\"Image\":\"sha256:abc123\"") && create.contains("\"Env\":[\"MODE=dev\"]"),
                create);
     assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /containers/c2/start")), requests.toString());
+  }
+
+  /** A Docker server on the engine, as the user sets one up. */
+  private static void addServer(String name) {
+    RemoteServer<DockerCloudConfiguration> server = RemoteServersManager.getInstance().createServer(DockerCloudType.getInstance(), name);
+    server.getConfiguration().setApiUrl("tcp://127.0.0.1:" + engine.getAddress().getPort());
+    server.getConfiguration().setCertificatesPath(null);
+    RemoteServersManager.getInstance().addServer(server);
+  }
+
+  @Test
+  void runsTheDockerRunConfigurationOfABeforeRunTask() throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    DockerCloudType docker = DockerCloudType.getInstance();
+    addServer("Local Docker");
+    DeploymentSource image = DockerImageDeploymentSourceType.getInstance().getSingletonSource();
+    DockerDeploymentConfiguration settings = docker.createDeploymentConfigurator(project).createDefaultConfiguration(image);
+    settings.setTheOnlyImageTag("busybox:latest");
+    settings.setContainerName("before-run");
+    DeployToServerRunConfiguration<DockerCloudConfiguration, DockerDeploymentConfiguration> runConfig =
+      new DeployToServerRunConfiguration<>(project, "Web container", docker);
+    runConfig.setServerName("Local Docker");
+    runConfig.setDeploymentSource(image);
+    runConfig.setDeploymentConfiguration(settings);
+    RunManager.getInstance(project).addConfiguration(RunManager.getInstance(project).createConfiguration(runConfig, null));
+    DockerBeforeRunTaskProvider provider = DockerBeforeRunTaskProvider.getInstance(project);
+    DockerBeforeRunTask task = new DockerBeforeRunTask(project, new RemoteServerRequest() {});
+    RunConfiguration main = new RunConfiguration() {};
+    ExecutionEnvironment environment = new ExecutionEnvironment(null, project, main);
+
+    task.setDockerRunConfigName("Web container");
+    assertTrue(provider.executeTask(new DataContext() {}, main, environment, task));
+    assertEquals("Run Docker configuration 'Web container'", provider.getDescription(task));
+    task.setDockerRunConfigName("Missing");
+    assertFalse(provider.executeTask(new DataContext() {}, main, environment, task));
+
+    assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /containers/create") && r.contains("name=before-run")), requests.toString());
+  }
+
+  @Test
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  void listsTheServersContainersAndImagesInTheServicesView() throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    addServer("Docker for services");
+    DockerNewServiceContributor docker = ExtensionPointName.<ServiceViewContributor<?>>create("com.intellij.serviceViewContributor")
+      .findExtension(DockerNewServiceContributor.class);
+    ServiceViewContributor server = docker.getServices(project).stream()
+      .filter(s -> docker.getServiceDescriptor(project, s).getPresentation().getPresentableText().equals("Docker for services"))
+      .findFirst().orElseThrow();
+
+    List<?> items = server.getServices(project);
+    for (int i = 0; i < 100 && items.isEmpty(); i++) {
+      Thread.sleep(50);
+      items = server.getServices(project);
+    }
+
+    List<String> names = new ArrayList<>();
+    for (Object item : items) names.add(server.getServiceDescriptor(project, item).getPresentation().getPresentableText());
+    assertEquals(List.of("web", "busybox:latest"), names);
   }
 }

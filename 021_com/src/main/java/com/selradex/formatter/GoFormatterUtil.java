@@ -14,6 +14,14 @@ public class GoFormatterUtil {
     return prev == null || prev instanceof PsiWhiteSpace && prev.textContains('\n');
   }
 
+  /** Reformats the elements of the file, each through the project's code style manager. */
+  public static void reformat(com.intellij.psi.PsiFile file, java.util.Collection<PsiElement> elements) {
+    com.intellij.psi.codeStyle.CodeStyleManager manager = com.intellij.psi.codeStyle.CodeStyleManager.getInstance(file.getProject());
+    for (PsiElement element : elements) {
+      if (element.isValid()) manager.reformat(element);
+    }
+  }
+
   public static boolean isLastElementOnLine(PsiElement element) {
     PsiElement next = element.getNextSibling();
     while (next == null && element.getParent() != null && !(element.getParent() instanceof com.intellij.psi.PsiFile)) {

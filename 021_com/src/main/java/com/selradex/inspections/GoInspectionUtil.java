@@ -40,8 +40,8 @@ public class GoInspectionUtil {
     return underlying instanceof com.selradex.psi.GoStructType ? (com.selradex.psi.GoStructType)underlying : null;
   }
 
-  /** The number of values a call gives: none for a void call, each of a result list, else one; -1 where its type is unknown. */
-  public static int getExpressionResultCount(com.selradex.psi.GoCallExpr call) {
+  /** The number of values an expression (a call) gives: none for a void call, each of a result list, else one; -1 where its type is unknown. */
+  public static int getExpressionResultCount(com.selradex.psi.GoExpression call) {
     com.selradex.psi.GoType type = call.getGoType(null);
     if (type == null) return -1;
     if (type instanceof com.selradex.psi.impl.GoLightType.LightVoidType) return 0;
@@ -58,5 +58,16 @@ public class GoInspectionUtil {
   /** Whether the element is declared in the package of the given import path. */
   public static boolean isInSdkPackage(PsiElement element, String importPath, PsiElement context) {
     return element != null && importPath.equals(com.selradex.util.GoUtil.getImportPath(element, context));
+  }
+
+  /** Code text escaped for the HTML of a problem's message. */
+  public static String xmlCode(String text) {
+    return com.intellij.openapi.util.text.StringUtil.escapeXmlEntities(text);
+  }
+
+  /** Escapes a message's tags but its code tags, which stay markup; entities already in it are kept. */
+  public static String escapeAllExceptCodeTags(String message) {
+    String escaped = message.replace("<", "&lt;").replace(">", "&gt;");
+    return escaped.replace("&lt;code&gt;", "<code>").replace("&lt;/code&gt;", "</code>");
   }
 }

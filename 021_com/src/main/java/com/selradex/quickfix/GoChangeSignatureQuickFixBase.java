@@ -324,7 +324,7 @@ abstract class GoChangeSignatureQuickFixBase extends LocalQuickFixAndIntentionAc
     // Falls back to an empty name when nothing is suggested. The chosen name is added to the set
     // that existingNames backs, so later new parameters avoid it.
     String name = ContainerUtil.getFirstItem(suggestedNames, "");
-    settings.excludedNames.add(name);
+    settings.usedNames.add(name);
     return name;
   }
 

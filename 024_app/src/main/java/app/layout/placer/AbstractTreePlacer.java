@@ -1,5 +1,8 @@
 package app.layout.placer;
 
+import app.geom.Coord;
+import app.geom.PointD;
+import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.Node;
 import app.layout.DataProvider;
@@ -7,6 +10,7 @@ import app.layout.Orientation;
 import app.layout.tree.TreeLayouter;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +23,13 @@ public abstract class AbstractTreePlacer {
 	protected final LayoutConfig gridConfig;
 	private final Map<Node, PlacementBox> boxes = new HashMap<Node, PlacementBox>();
 	protected DataProvider layoutGraph;
+	/** The graph that a placer's pass over one node's children reads while it runs. */
+	protected DataProvider provider;
+	/** The boxes placed so far and the node sizes that a placer's pass over one node reads. */
+	protected DataMap positions;
+	protected DataMap sizes;
+	/** The connectors that placers have chosen for the children of the nodes placed so far. */
+	private final DataMap connectors = new DataMap();
 	/** The distance kept between a node and its children's row, and between neighbouring subtrees. */
 	protected double spacing = AbstractRouting.DEFAULT_GAP;
 	/** The subtree boxes of the children that the node being placed has asked for. */
@@ -47,6 +58,7 @@ public abstract class AbstractTreePlacer {
 	public PlacementBox placeSubtree(final DataProvider graph, final Node root) {
 		this.layoutGraph = graph;
 		this.boxes.clear();
+		this.connectors.clear();
 		return boxOf(root);
 	}
 
@@ -61,7 +73,16 @@ public abstract class AbstractTreePlacer {
 		if (box == null) {
 			final List outer = createdShapes;
 			createdShapes = new ArrayList();
-			box = layoutNode(node, computeSide(node));
+			final Comparator order = createComparator();
+			if (order != null) {
+				node.sortOutEdges(order);
+			}
+			placeNodes(node, connectors);
+			// A child's side is the connector its parent's placer chose, else its own; a root
+			// connects nowhere.
+			final Object connector = connectors.get(node);
+			box = layoutNode(node, connector instanceof Byte ? (Byte) connector
+					: node.firstInEdge() == null ? (byte) -1 : computeSide(node));
 			createdShapes = outer;
 			boxes.put(node, box);
 		}
@@ -75,6 +96,37 @@ public abstract class AbstractTreePlacer {
 			createdShapes.add(box);
 		}
 		return box;
+	}
+
+	/** Chooses the connectors of the node's children; by default each child chooses its own. */
+	public void placeNodes(final Node node, final DataMap connectorMap) {
+	}
+
+	/** The connector of a child placed at the side. */
+	protected Object createConnector(final byte side) {
+		return side;
+	}
+
+	/** The order of the node's out-edges that the placer places the children in; none keeps theirs. */
+	public Comparator createComparator() {
+		return null;
+	}
+
+	/** Sets the distance kept between a node and its children, and between subtrees. */
+	public void setDistance(final double distance) {
+		this.spacing = distance;
+	}
+
+	/** Where the edge leaves its source: the source's center moved by the edge's source point. */
+	protected PointD extent(final Edge edge) {
+		final Coord center = layoutGraph.getCenter(edge.source());
+		final PointD port = layoutGraph.getSourcePoint(edge);
+		return new PointD(center.x + port.x, center.y + port.y);
+	}
+
+	/** The point in the layout's orientation; the top-to-bottom one leaves it as it is. */
+	static Coord translatePoint(final LayoutConfig config, final Coord point) {
+		return point;
 	}
 
 	protected EdgeShape getEdgeShape(final Edge edge, final PlacementBox target) {

@@ -1,14 +1,12 @@
 package app.layout.placer;
 
+import app.graph.DataMap;
 import app.graph.Graph;
 import app.graph.Node;
-import app.graph.NodeCursor;
 import app.graph.NodeIterator;
 import app.graph.NodeList;
-import app.graph.NodeMap;
 import app.layout.DataProvider;
-
-import java.util.ArrayList;
+import app.layout.tree.TreeLayouter;
 
 /**
  * A node placer that divides the children of a node into a left and a right
@@ -27,15 +25,15 @@ public class LeftRightPlacer extends AbstractTreePlacer {
     public static final Object LEFT_RIGHT_KEY =
         "y.layout.tree.DelegatingNodePlacer.LEFT_RIGHT_DPKEY";
 
-    private final SidePlacer left;
-    private final SidePlacer right;
+    private final AbstractTreePlacer left;
+    private final AbstractTreePlacer right;
 
     /** The placement mode, either LEFT or RIGHT. */
     private byte side;
 
-    public LeftRightPlacer(final GridConfig config,
-                           final SidePlacer left,
-                           final SidePlacer right) {
+    public LeftRightPlacer(final LayoutConfig config,
+                           final AbstractTreePlacer left,
+                           final AbstractTreePlacer right) {
         super(config);
         this.left = left;
         this.right = right;
@@ -44,18 +42,18 @@ public class LeftRightPlacer extends AbstractTreePlacer {
     /**
      * Returns the left placer of the given placer.
      */
-    static SidePlacer leftOf(final LeftRightPlacer p) {
+    static AbstractTreePlacer leftOf(final LeftRightPlacer p) {
         return p.left;
     }
 
     /**
      * Returns the right placer of the given placer.
      */
-    static SidePlacer rightOf(final LeftRightPlacer p) {
+    static AbstractTreePlacer rightOf(final LeftRightPlacer p) {
         return p.right;
     }
 
-    public EdgeRouting createLayouter(final LayoutContext context,
+    public EdgeRouting createLayouter(final TreeLayouter context,
                                       final DataProvider selectedEdgeMap,
                                       final Node root) {
         return new LeftRightRouting(this, selectedEdgeMap, root);
@@ -65,31 +63,30 @@ public class LeftRightPlacer extends AbstractTreePlacer {
         // nothing to prepare
     }
 
-    public PlacementResult placeNode(final NodeMap positions,
-                                     final NodeMap sizes,
+    public PlacementBox placeNode(final DataMap positions,
+                                     final DataMap sizes,
                                      final DataProvider leftRightMap,
                                      final Node root,
                                      final byte specifiedSide) {
         // A leaf returns whatever result is stored for it in positions, and the state fields below
         // are left untouched.
-        if (root.childCount() == 0) {
-            return (PlacementResult) positions.get(root);
+        if (root.outDegree() == 0) {
+            return (PlacementBox) positions.get(root);
         }
         // These fields are overwritten on every call, so one instance must not place two nodes
         // concurrently.
         this.positions = positions;
         this.sizes = sizes;
-        this.provider = leftRightMap;
-        this.nodes = new ArrayList<>();
+        this.layoutGraph = leftRightMap;
+        this.createdShapes = new java.util.ArrayList();
 
         final PlacementBox rootBox = createBox(root);
-        final Insets i = rootBox.getInsets();
-        final double leftX = i.getLeftX();
-        final double topY = i.getTopY();
-        final double rightX = i.getRightX();
-        final double bottomY = i.getBottomY();
-        final double centerX = i.getCenterX();
-        final double centerY = i.getCenterY();
+        final double leftX = rootBox.getMinX();
+        final double topY = rootBox.getMinY();
+        final double rightX = rootBox.getMaxX();
+        final double bottomY = rootBox.getMaxY();
+        final double centerX = (leftX + rightX) / 2;
+        final double centerY = (topY + bottomY) / 2;
 
         final NodeList lc = collectLeftChildren(root, leftRightMap);
         final NodeList rc = collectRightChildren(root, leftRightMap);
@@ -97,7 +94,7 @@ public class LeftRightPlacer extends AbstractTreePlacer {
         // left children
         for (int i1 = 0; i1 < lc.size(); i1++) {
             final Node cn = (Node) lc.get(i1);
-            final PlacementBox b = boxOf(cn);
+            final PlacementBox b = (PlacementBox) positions.get(cn);
             final PlacementBox cnBox = createBox(cn);
             // The mode set through setSide decides the axis: LEFT stacks children beside the root,
             // at the root's left edge and vertically centred; any other value anchors them
@@ -119,7 +116,7 @@ public class LeftRightPlacer extends AbstractTreePlacer {
         // right children
         for (int i1 = 0; i1 < rc.size(); i1++) {
             final Node cn = (Node) rc.get(i1);
-            final PlacementBox b = boxOf(cn);
+            final PlacementBox b = (PlacementBox) positions.get(cn);
             final PlacementBox cnBox = createBox(cn);
             // Mirror of the left loop: in LEFT mode children go at the right edge, otherwise at
             // the bottom edge.
@@ -138,36 +135,35 @@ public class LeftRightPlacer extends AbstractTreePlacer {
 
         // Must run after every child box has been added so the root box covers all of them before
         // the result is built.
-        rootBox.finish();
-        return rootBox.toResult();
+        rootBox.updateBounds();
+        return rootBox;
     }
 
     protected NodeList collectRightChildren(final Node node,
                                             final DataProvider map) {
         final NodeList result = new NodeList();
-        final NodeMap lm = map.getMap(LEFT_RIGHT_KEY);
+        final DataMap lm = map.getDataMap(LEFT_RIGHT_KEY);
         if (lm == null) {
             // Without a left/right map the left group takes floor(n/2) children from the front, so
             // for 5 children the left gets 2.
-            final int sz = node.childCount() / 2;
+            final int sz = node.outDegree() / 2;
             // The right group takes the remaining ceil(n/2) children counted from the back, so an
             // odd child count puts the extra child on the right, e.g. 5 children give 3 on the
             // right.
-            final int rem = node.childCount() - sz;
-            NodeCursor nc = node.lastChild();
+            final int rem = node.outDegree() - sz;
+            final NodeList nc = new NodeList(node.successors());
             // Children are added walking backwards from the last child, so this list is in reverse
             // child order, unlike the map-driven branch.
-            for (int ii = 0; nc != null && ii < rem; ii++) {
-                result.add(nc.node());
-                nc = nc.previous();
+            for (int ii = 0; ii < nc.size() && ii < rem; ii++) {
+                result.add(nc.get(nc.size() - 1 - ii));
             }
         } else {
-            for (final NodeIterator nc = node.childIterator(); nc.hasNext(); nc.advance()) {
-                final NodeCursor c = nc.current();
+            for (final NodeIterator nc = node.successors(); nc.hasNext(); nc.advance()) {
+                final Node c = nc.current();
                 // A child with false in the map goes right; together with collectLeftChildren
                 // every child lands in exactly one group.
-                if (!lm.getBool(c.node())) {
-                    result.append(c.node());
+                if (!lm.getBool(c)) {
+                    result.add(c);
                 }
             }
         }
@@ -177,21 +173,20 @@ public class LeftRightPlacer extends AbstractTreePlacer {
     protected NodeList collectLeftChildren(final Node node,
                                            final DataProvider map) {
         final NodeList result = new NodeList();
-        final NodeMap lm = map.getMap(LEFT_RIGHT_KEY);
+        final DataMap lm = map.getDataMap(LEFT_RIGHT_KEY);
         if (lm == null) {
-            final int sz = node.childCount() / 2;
-            NodeCursor nc = node.firstChild();
-            for (int ii = 0; nc != null && ii < sz; ii++) {
-                result.add(nc.node());
-                nc = nc.next();
+            final int sz = node.outDegree() / 2;
+            final NodeList nc = new NodeList(node.successors());
+            for (int ii = 0; ii < nc.size() && ii < sz; ii++) {
+                result.add(nc.get(ii));
             }
         } else {
-            for (final NodeIterator nc = node.childIterator(); nc.hasNext(); nc.advance()) {
-                final NodeCursor c = nc.current();
+            for (final NodeIterator nc = node.successors(); nc.hasNext(); nc.advance()) {
+                final Node c = nc.current();
                 // Only children marked true in the map go left; the rest are collected by
                 // collectRightChildren.
-                if (lm.getBool(c.node())) {
-                    result.add(c.node());
+                if (lm.getBool(c)) {
+                    result.add(c);
                 }
             }
         }
@@ -229,11 +224,11 @@ public class LeftRightPlacer extends AbstractTreePlacer {
         return side;
     }
 
-    public SidePlacer getRight() {
+    public AbstractTreePlacer getRight() {
         return right;
     }
 
-    public SidePlacer getLeft() {
+    public AbstractTreePlacer getLeft() {
         return left;
     }
 

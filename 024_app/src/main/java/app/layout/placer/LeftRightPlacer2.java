@@ -1,12 +1,11 @@
 package app.layout.placer;
 
-import app.geometry.BorderLine;
-import app.geometry.Point;
+import app.geom.Outline;
+import app.geom.PointD;
+import app.graph.DataMap;
 import app.graph.Edge;
-import app.graph.EdgeCursor;
+import app.graph.EdgeIterator;
 import app.graph.Node;
-import app.graph.NodeMap;
-import app.graph.ValueProvider;
 import app.layout.DataProvider;
 import app.layout.Orientation;
 
@@ -19,10 +18,10 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
     public static final Object dpKey = "y.layout.tree.LeftRightPlacer.LEFT_RIGHT_DPKEY";
     
     public LeftRightPlacer2() {
-        this(GridConfig.DEFAULT);
+        this(LayoutConfig.DEFAULT);
     }
     
-    public LeftRightPlacer2(final GridConfig gridConfig) {
+    public LeftRightPlacer2(final LayoutConfig gridConfig) {
         super(gridConfig);
         this.alternating = true;
         this.nodeDistance = 20.0;
@@ -60,13 +59,13 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
         this.setLevelDistance(distance);
     }
     
-    public void placeNodes(final Node node, final NodeMap connectorMap) {
+    public void placeNodes(final Node node, final DataMap connectorMap) {
         this.provider = (DataProvider)node.getGraph();
         try {
             final int lastIndex = node.outDegree() - 1;
             int index = 0;
             boolean left = true;
-            final ValueProvider leftRight = this.provider.lookup(LeftRightPlacer2.dpKey);
+            final DataMap leftRight = this.provider.getDataMap(LeftRightPlacer2.dpKey);
             for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
                 final Node child = edge.target();
                 if (leftRight != null) {
@@ -87,7 +86,7 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
                 // one, each child's flag picks its side and this flip is overwritten on the next
                 // child.
                 left = !left;
-                connectorMap.set(child, this.createConnector(side));
+                connectorMap.put(child, this.createConnector(side));
                 ++index;
             }
         }
@@ -99,16 +98,16 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
     }
     
     @Override
-    protected byte portSide(final Node node) {
+    protected byte computeSide(final Node node) {
         // This placer chooses sides per child in placeNodes and assignPorts, so the inherited
         // per-node port side lookup must not be reached.
         throw new IllegalStateException("Should not be called");
     }
     
     @Override
-    protected PlacementBox layoutChildren(final Node node, final byte side) {
-        final PlacementBox shape = this.boxFor(node);
-        final PlacementBox nodeShape = this.boxFor(node);
+    protected PlacementBox layoutNode(final Node node, final byte side) {
+        final PlacementBox shape = this.createBox(node);
+        final PlacementBox nodeShape = this.createBox(node);
         // A leaf keeps the node's own box; ports are assigned on the separate shape box, which is
         // then discarded.
         if (node.outDegree() == 0) {
@@ -119,7 +118,7 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
         if (firstEdge == null) {
             return shape;
         }
-        final ValueProvider leftRight = this.provider.lookup(LeftRightPlacer2.dpKey);
+        final DataMap leftRight = this.layoutGraph.getDataMap(LeftRightPlacer2.dpKey);
         // maxY is collected from the placed children, while minY and the x range come only from
         // the edge extents; maxY is never read inside the extent loop.
         double maxY = Double.NEGATIVE_INFINITY;
@@ -128,7 +127,7 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
         double maxX = Double.NEGATIVE_INFINITY;
         // bounds of the points reported for the outgoing edges
         for (Edge edge = firstEdge; edge != null; edge = edge.nextOutEdge()) {
-            final Point extent = this.extent(edge);
+            final PointD extent = this.extent(edge);
             if (minY > extent.getY()) {
                 minY = extent.getY();
             }
@@ -141,53 +140,53 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
         }
         // Both side borders start at the parent's bottom, so the first child on each side is
         // placed below the parent.
-        final BorderLine leftBorder = new BorderLine(-1.7976931348623157E308, Double.MAX_VALUE, nodeShape.getNodeBottom());
-        final BorderLine rightBorder = new BorderLine(-1.7976931348623157E308, Double.MAX_VALUE, nodeShape.getNodeBottom());
+        final Outline leftBorder = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, nodeShape.getMaxY());
+        final Outline rightBorder = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, nodeShape.getMaxY());
         // The limits stay fixed at the extent range, so every child on one side is pushed out
         // against the same vertical line rather than against its siblings.
-        final BorderLine leftLimit = new BorderLine(-1.7976931348623157E308, Double.MAX_VALUE, minX);
-        final BorderLine rightLimit = new BorderLine(-1.7976931348623157E308, Double.MAX_VALUE, maxX);
+        final Outline leftLimit = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, minX);
+        final Outline rightLimit = new Outline(-1.7976931348623157E308, Double.MAX_VALUE, maxX);
         boolean left = true;
         final int lastIndex = node.outDegree() - 1;
         int index = 0;
-        final EdgeCursor cursor = node.outEdges();
-        while (cursor.hasCurrent()) {
-            final Edge edge = cursor.current();
+        final EdgeIterator cursor = node.outEdges();
+        while (cursor.ok()) {
+            final Edge edge = cursor.edge();
             final Node child = edge.target();
             if (leftRight != null) {
                 left = leftRight.getBool(child);
             }
-            final PlacementBox childBox = this.childBoxFor(child);
+            final PlacementBox childBox = this.getSubtreeShape(child);
             // This branch must mirror the side-0 choice in placeNodes; both test the same
             // alternating flag and last index.
             if (this.alternating && index == lastIndex) {
                 // Lines the last child's root up with the x reported for its edge, e.g. an extent
                 // x of 40 and a root x of 25 shifts the subtree right by 15.
-                childBox.translateX(this.extent(edge).getX() - childBox.getRootX());
-                final BorderLine rightCopy = rightBorder.copy(false, false);
+                childBox.translateX(this.extent(edge).getX() - childBox.getConnectorX());
+                final Outline rightCopy = rightBorder.copy(false, false);
                 rightCopy.widen(this.nodeDistance, this.nodeDistance, true);
-                final BorderLine leftCopy = leftBorder.copy(false, false);
+                final Outline leftCopy = leftBorder.copy(false, false);
                 leftCopy.widen(this.nodeDistance, this.nodeDistance, true);
                 // The last child sits under both columns, so it is moved by the smaller clearance
                 // to either widened border, less the level distance.
-                childBox.translateY(Math.min(childBox.distanceTo(0, leftCopy), childBox.distanceTo(0, rightCopy)) - this.levelDistance);
-                final SubtreeContext context = this.contextFor(edge, childBox);
-                childBox.update();
-                context.finish();
+                childBox.moveY(-(Math.min(childBox.distanceTo(0, leftCopy), childBox.distanceTo(0, rightCopy)) - this.levelDistance));
+                final SubtreeContext context = this.contextOf(child, childBox);
+                childBox.updateBounds();
+                context.appendTargets();
             } else if (left) {
                 // Left and right children are first pushed outside the horizontal range of the
                 // edge extents, then stacked downward below everything already placed on the same
                 // side.
                 childBox.placeLeftOf(leftLimit, this.nodeDistance);
-                final SubtreeContext context = this.contextFor(edge, childBox);
-                context.attachLeft(0);
-                childBox.update();
-                final BorderLine border = leftBorder.copy(false, false);
+                final SubtreeContext context = this.contextOf(child, childBox);
+                context.beginAt(0);
+                childBox.updateBounds();
+                final Outline border = leftBorder.copy(false, false);
                 border.widen(this.nodeDistance, this.nodeDistance, true);
                 // The border is widened by the node distance before stacking, so consecutive
                 // subtrees on one side keep that gap as well as the level distance.
                 childBox.placeBelow(border, this.levelDistance);
-                context.finish();
+                context.appendTargets();
                 // Only after finishing is the child merged into its side's border; merging earlier
                 // would make the child collide with itself in placeBelow.
                 childBox.extendBorder(leftBorder);
@@ -196,18 +195,18 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
                 left = !left;
             } else {
                 childBox.placeRightOf(rightLimit, this.nodeDistance);
-                final SubtreeContext context = this.contextFor(edge, childBox);
-                context.attachRight(0);
-                childBox.update();
-                final BorderLine border = rightBorder.copy(false, false);
+                final SubtreeContext context = this.contextOf(child, childBox);
+                context.beginAt(0);
+                childBox.updateBounds();
+                final Outline border = rightBorder.copy(false, false);
                 border.widen(this.nodeDistance, this.nodeDistance, true);
                 childBox.placeBelow(border, this.levelDistance);
-                context.finish();
+                context.appendTargets();
                 childBox.extendBorder(rightBorder);
                 left = !left;
             }
             maxY = Math.max(maxY, childBox.getMaxY());
-            shape.add(childBox);
+            shape.addChild(childBox);
             ++index;
             cursor.next();
         }
@@ -224,90 +223,90 @@ public class LeftRightPlacer2 extends AbstractTreePlacer {
             return;
         }
         final Orientation orientation = this.orientationOf(node);
-        final PortAssigner portAssigner = this.portAssignerFor(node, placementBox);
+        final PortAssigner portAssigner = this.portsOf(node, placementBox);
         // Side codes match placeNodes: 0 for the last child when alternating, 1 for left, 3 for
         // right; code 2 is never produced there. Any direction not listed leaves ports untouched,
         // but the box is still updated.
         switch (side) {
             case 0: {
-                switch (orientation.getDirection()) {
+                switch (orientation.getKind()) {
                     case 2: {
-                        portAssigner.assignNorth(0, true);
-                        portAssigner.assignEast(0, true);
+                        portAssigner.beginAt(0, true);
+                        portAssigner.bindBottom(0, true);
                         break;
                     }
                     case 4: {
-                        portAssigner.assignEast(0, true);
+                        portAssigner.bindBottom(0, true);
                         break;
                     }
                     case 8: {
-                        portAssigner.assignWest(0, true);
+                        portAssigner.bindEnd(0, true);
                         break;
                     }
                 }
                 break;
             }
             case 1: {
-                switch (orientation.getDirection()) {
+                switch (orientation.getKind()) {
                     case 1: {
-                        portAssigner.assignSouth(0, true);
+                        portAssigner.topAt(0, true);
                         break;
                     }
                     case 2: {
-                        portAssigner.assignNorth(0, true);
+                        portAssigner.beginAt(0, true);
                         break;
                     }
                     case 8: {
-                        portAssigner.assignWest(0, true);
-                        portAssigner.assignSouth(1, true);
+                        portAssigner.bindEnd(0, true);
+                        portAssigner.topAt(1, true);
                         break;
                     }
                 }
                 break;
             }
             case 2: {
-                switch (orientation.getDirection()) {
+                switch (orientation.getKind()) {
                     case 1: {
-                        portAssigner.assignSouth(0, true);
-                        portAssigner.assignWest(1, true);
+                        portAssigner.topAt(0, true);
+                        portAssigner.bindEnd(1, true);
                         break;
                     }
                     case 2: {
-                        portAssigner.assignNorth(0, true);
-                        portAssigner.assignEast(1, true);
+                        portAssigner.beginAt(0, true);
+                        portAssigner.bindBottom(1, true);
                         break;
                     }
                     case 8: {
-                        portAssigner.assignWest(1, true);
+                        portAssigner.bindEnd(1, true);
                         break;
                     }
                     default: {
-                        portAssigner.assignEast(1, true);
+                        portAssigner.bindBottom(1, true);
                         break;
                     }
                 }
                 break;
             }
             case 3: {
-                switch (orientation.getDirection()) {
+                switch (orientation.getKind()) {
                     case 1: {
-                        portAssigner.assignSouth(0, true);
+                        portAssigner.topAt(0, true);
                         break;
                     }
                     case 2: {
-                        portAssigner.assignNorth(0, true);
+                        portAssigner.beginAt(0, true);
                         break;
                     }
                     case 4: {
-                        portAssigner.assignEast(0, true);
-                        portAssigner.assignSouth(0, true);
+                        portAssigner.bindBottom(0, true);
+                        portAssigner.topAt(0, true);
                         break;
                     }
                 }
                 break;
             }
         }
-        placementBox.update();
+        placementBox.commit();
     }
     
     public boolean isAlternating() {

@@ -42,7 +42,7 @@ class LevelLayout {
 	                       double offset, double spacingFactor) {
 		// Unlike addNode, this does not record the node in nodes. It pads the top reach by offset
 		// and the bottom reach by spacingFactor.
-		SubtreeShape rect = entry.getSubtreeShape(node);
+		NodeShape rect = entry.getSubtreeShape(node);
 		PlacementBox box = new PlacementBox(config, rect);
 		NodeBounds sizes = new NodeBounds(config.invert(),
 				this.owner.getGraph().getNodeShape(node));

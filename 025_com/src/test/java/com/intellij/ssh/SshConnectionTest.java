@@ -9,6 +9,8 @@ import com.intellij.ssh.channels.SftpChannel;
 import com.intellij.ssh.config.unified.SshConfig;
 import com.intellij.ssh.config.unified.SshConfigManager;
 import com.intellij.ssh.ui.unified.SshConnectionConfigPatchConverter;
+import com.intellij.ssh.ui.sftpBrowser.SftpBrowser;
+import com.intellij.ssh.ui.sftpBrowser.SftpNode;
 import com.intellij.ssh.interaction.ConstantPasswordProvider;
 import com.intellij.ssh.process.SshExecProcess;
 import host.Launcher;
@@ -178,5 +180,22 @@ class SshConnectionTest {
     // the connection settings are stored as JSON text and read back
     SshConnectionConfigPatchConverter converter = new SshConnectionConfigPatchConverter();
     assertEquals(patch, converter.fromString(converter.toString(patch)));
+  }
+
+  @Test
+  void theSftpBrowserShowsTheServersFoldersAndExpandsTheGivenPath() throws Exception {
+    Files.createDirectories(dir.resolve("root/docs/reports"));
+    Files.createDirectories(dir.resolve("root/bin"));
+    com.intellij.openapi.Disposable disposable = () -> { };
+    SftpBrowser browser = SftpBrowser.Companion.create(credentials("secret"), disposable, true, "/docs/reports", null, 10);
+    javax.swing.tree.TreeModel model = browser.getModel();
+    Object root = model.getRoot();
+    List<String> folders = new java.util.ArrayList<>();
+    for (int i = 0; i < model.getChildCount(root); i++) {
+      folders.add(((SftpNode)model.getChild(root, i)).getRemoteFileObject().name());
+    }
+    // folders only (greeting.txt is left out), by name
+    assertEquals(List.of("bin", "docs"), folders);
+    assertTrue(browser.getFullPath().endsWith("/docs/reports"), browser.getFullPath());
   }
 }

@@ -2,12 +2,12 @@ package app.layout.polyline;
 
 import app.layout.LayoutGraph;
 import app.util.Maps;
-import app.graph.Chain;
-import app.graph.DoubleProperty;
-import app.graph.GraphNode;
-import app.graph.Link;
-import app.graph.NodeCursor;
-import app.graph.NodeMap;
+import app.base.Chain;
+import app.base.DoubleProperty;
+import app.base.GraphNode;
+import app.base.Link;
+import app.base.NodeCursor;
+import app.base.NodeMap;
 import app.geom.Point;
 
 /**
@@ -35,13 +35,13 @@ public abstract class AbstractPolylineLayout implements LayoutKeys {
         super();
         }
 
-    public void setMinDistance(double minDistance) {
+    public void setMinimumEdgeDistance(double minDistance) {
         // All four setters reject negative values and accept zero.
         if (minDistance < 0) throw new IllegalArgumentException("Minimum distance should be non-negative: " + minDistance);
         this.minDistance = minDistance;
         }
 
-    public void setMargin(double margin) {
+    public void setMinimumHorizontalDistance(double margin) {
         if (margin < 0) throw new IllegalArgumentException("Minimum distance should be non-negative: " + margin);
         this.margin = margin;
         }
@@ -54,12 +54,12 @@ public abstract class AbstractPolylineLayout implements LayoutKeys {
         return margin;
         }
 
-    public void setSpacing(double spacing) {
+    public void setMinimumNodeDistance(double spacing) {
         if (spacing < 0) throw new IllegalArgumentException("Minimum distance should be non-negative: " + spacing);
         this.spacing = spacing;
         }
 
-    public void setRowGap(double gap) {
+    public void setMinimumLayerDistance(double gap) {
         if (gap < 0) throw new IllegalArgumentException("Minimum distance should be non-negative: " + gap);
         this.rowGap = gap;
         }
@@ -113,7 +113,7 @@ public abstract class AbstractPolylineLayout implements LayoutKeys {
                 }
             // the gap below a row grows to fit the largest label value of its nodes
             if (context != null) inner: {
-                DoubleProperty labels = graph.property(context);
+                DoubleProperty labels = graph.getDataProvider(context);
                 if (labels == null) break inner;
                 row.reset();
                 while (row.valid()) {
@@ -174,25 +174,25 @@ public abstract class AbstractPolylineLayout implements LayoutKeys {
         // Pinned nodes get no padding. pinned must be set before any padding is queried, or this
         // call fails.
         if (pinned.get(node) != null) return 0;
-        DoubleProperty pads = graph.property(LayoutKeys.LEFT_PADDING);
+        DoubleProperty pads = graph.getDataProvider(LayoutKeys.LEFT_PADDING);
         return (pads != null) ? pads.getDouble(node) : 0;
         }
 
     public double rightPadding(GraphNode node) {
         if (pinned.get(node) != null) return 0;
-        DoubleProperty pads = graph.property(LayoutKeys.RIGHT_PADDING);
+        DoubleProperty pads = graph.getDataProvider(LayoutKeys.RIGHT_PADDING);
         return (pads != null) ? pads.getDouble(node) : 0;
         }
 
     public double topPadding(GraphNode node) {
         if (pinned.get(node) != null) return 0;
-        DoubleProperty pads = graph.property(LayoutKeys.TOP_PADDING);
+        DoubleProperty pads = graph.getDataProvider(LayoutKeys.TOP_PADDING);
         return (pads != null) ? pads.getDouble(node) : 0;
         }
 
     public double bottomPadding(GraphNode node) {
         if (pinned.get(node) != null) return 0;
-        DoubleProperty pads = graph.property(LayoutKeys.BOTTOM_PADDING);
+        DoubleProperty pads = graph.getDataProvider(LayoutKeys.BOTTOM_PADDING);
         return (pads != null) ? pads.getDouble(node) : 0;
         }
 
@@ -221,11 +221,11 @@ public abstract class AbstractPolylineLayout implements LayoutKeys {
      * CoordinateSeeder computes them.
      */
     protected void initOffsets(Chain[] faces) {
-        DoubleProperty rpads = graph.property(LayoutKeys.RIGHT_PADDING);
-        DoubleProperty lpads = graph.property(LayoutKeys.LEFT_PADDING);
+        DoubleProperty rpads = graph.getDataProvider(LayoutKeys.RIGHT_PADDING);
+        DoubleProperty lpads = graph.getDataProvider(LayoutKeys.LEFT_PADDING);
         // Sized by nodeSlots rather than nodeCount so that every node slot has an entry.
         offsets = Maps.forArray(new double[graph.nodeSlots()]);
-        DoubleProperty location = graph.property(LayoutKeys.INITIAL_OFFSET);
+        DoubleProperty location = graph.getDataProvider(LayoutKeys.INITIAL_OFFSET);
         if (location == null) {
             CoordinateSeeder mapper = new CoordinateSeeder();
             mapper.setMinDistance(getMinDistance());

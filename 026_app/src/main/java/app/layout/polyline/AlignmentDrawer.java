@@ -7,17 +7,17 @@ import app.base.NodeCursor;
 import app.base.NodeMap;
 import app.layout.LayoutGraph;
 import app.layout.NodeBox;
-import app.table.ConstantTable;
+import app.table.CodeTable;
 
 /**
  * Wraps another drawer. After it runs, nodes in each layer are shifted vertically so their
  * alignment points share one line.
  */
-public class AlignmentDrawer implements SelectionSync {
+public class AlignmentDrawer implements LayoutKeys {
    public static final Object NODE_ALIGNMENT_POINT_KEY;
-   private SelectionSync delegate;
+   private LayoutKeys delegate;
 
-   public AlignmentDrawer(SelectionSync delegate) {
+   public AlignmentDrawer(LayoutKeys delegate) {
       // A null delegate is rejected at construction.
       if (delegate == null) {
          throw new IllegalArgumentException();
@@ -216,7 +216,7 @@ public class AlignmentDrawer implements SelectionSync {
 
 
    private static final long keySeed =
-         ConstantTable.combine(
+         CodeTable.combine(
             613107108069504927L,
             7322312791833139542L,
             null).advance(248370061180038L);

@@ -1,12 +1,12 @@
 package app.layout.polyline;
 
 import app.util.Announcer;
-import app.graph.Chain;
-import app.graph.Cursor;
-import app.graph.DoubleProperty;
-import app.graph.GraphNode;
-import app.graph.NodeCursor;
-import app.graph.NodeSet;
+import app.base.Chain;
+import app.base.Cursor;
+import app.base.DoubleProperty;
+import app.base.GraphNode;
+import app.base.NodeCursor;
+import app.base.NodeSet;
 import app.geom.Point;
 
 /**
@@ -54,7 +54,7 @@ public class PolylineLayout extends AbstractPolylineLayout {
         steps = new int[graph.nodeCount()];
         // each face becomes a row; remember every node's position within its row
         for (int i = 0; i < faces.length; i++) {
-            NodeSet face = faces[i];
+            Chain face = faces[i];
             GraphNode[] row = rows[i] = new GraphNode[face.size()];
             int j = 0;
             Cursor c = face.cursor();

@@ -1,15 +1,17 @@
 package app.layout.polyline;
 
-import app.graph.Chain;
-import app.graph.ChainCell;
-import app.graph.DoubleProperty;
-import app.graph.GraphNode;
-import app.graph.NodeMap;
-import app.graph.Port;
+import app.base.Chain;
+import app.base.ChainCell;
+import app.base.DoubleProperty;
+import app.base.GraphNode;
+import app.base.NodeMap;
+import app.base.Port;
 import app.layout.LayoutGraph;
-import app.table.ConstantTable;
+import app.table.CodeTable;
 import app.util.Pair;
 import app.util.Sorter;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class decorates a layer layout algorithm (the delegate). For every node with an even
@@ -25,9 +27,9 @@ public class SpacedLayerer implements LayoutKeys {
     protected NodeMap currentLayers;
     private NodeMap layerMap;
     
-    private Chain pendingEdges;
+    private List pendingEdges;
 
-    private static final long seed = ConstantTable.combine(7480266030104535732L, 6911985136814052493L, null).advance(140663575644682L);
+    private static final long seed = CodeTable.combine(7480266030104535732L, 6911985136814052493L, null).advance(140663575644682L);
     
     public SpacedLayerer(LayoutKeys delegate) {
         this.delegate = delegate;
@@ -38,15 +40,15 @@ public class SpacedLayerer implements LayoutKeys {
      * fixed: insertDummyNodes fills nodeRows and pendingEdges, the delegate lays out the graph
      * with the dummies in it, and reconnectEdges reads both before they are cleared.
      */
-    public void layout(LayoutGraph graph, Chain[] chains, DoubleProperty layerID) {
+    public void runLayout(LayoutGraph graph, Chain[] chains, DoubleProperty layerID) {
         if ((layerID instanceof NodeMap) == false) {
             throw new IllegalStateException("Expected NodeMap layerID!");
         }
         this.layerMap = (NodeMap) layerID;
         nodeRows = graph.createNodeMap();
-        pendingEdges = new Chain();
+        pendingEdges = new ArrayList();
         insertDummyNodes(graph, chains, layerMap);
-        delegate.layout(graph, chains, layerMap);
+        delegate.runLayout(graph, chains, layerMap);
         reconnectEdges(graph, chains, layerMap);
         
         // Only accept NodeMaps
@@ -61,9 +63,9 @@ public class SpacedLayerer implements LayoutKeys {
         currentLayers = null;
     }
 
-    public void setLayerMap(NodeMap layers) {
+    public void setPinned(NodeMap layers) {
         this.currentLayers = layers;
-        delegate.setLayerMap(layers);
+        delegate.setPinned(layers);
     }
 
     /**
@@ -91,11 +93,11 @@ public class SpacedLayerer implements LayoutKeys {
         delegate.setMinimumEdgeDistance(d);
     }
     
-    public void setMinimumSubgraphDistance(double d) {
+    public void setMinimumHorizontalDistance(double d) {
         if (d < 0.0) {
             throw new IllegalArgumentException("Minimum distance should be non-negative: "+d);
         }
-        delegate.setMinimumSubgraphDistance(d);
+        delegate.setMinimumHorizontalDistance(d);
     }
     
     protected void insertDummyNodes(LayoutGraph graph, Chain[] chains, NodeMap distances) {
@@ -105,10 +107,10 @@ public class SpacedLayerer implements LayoutKeys {
         int xcoord = 0;
         // Holds each node's 0-based position within its own row, e.g. the third node of any row
         // gets 2; the port comparators sort by these positions.
-        int[] index = new int[graph.getNodeCount()];
+        int[] index = new int[graph.nodeSlots()];
         // Sized by the graph's total port count, so any single node's ports fit; the buffer is
         // reused for every node.
-        Port[] ports = new Port[graph.getPortCount()];
+        Port[] ports = new Port[graph.edgeList().size()];
         for (int i = 0; i < chains.length; i++) {
             xcoord = 0;
             ChainCell cc = chains[i].getHead();
@@ -254,13 +256,11 @@ public class SpacedLayerer implements LayoutKeys {
     protected void reconnectEdges(LayoutGraph graph, Chain[] chains, NodeMap distances) {
         // remove the dummy nodes again
         GraphNode temp;
-        ChainCell cc = pendingEdges.getHead();
-        while (cc != null) {
-            Pair p = (Pair) cc.item();
+        for (Object item : pendingEdges) {
+            Pair p = (Pair) item;
             temp = (GraphNode) p.first;
-            ((Chain)p.second).setHead((ChainCell)nodeRows.get(temp));
+            ((Chain)p.second).removeCell((ChainCell)nodeRows.get(temp));
             graph.removeNode(temp);
-            cc = cc.next();
         }
     }
     

@@ -137,6 +137,47 @@ public class PlacementBox {
     }
   }
 
+  /** Moves the box left (or right) so that its right side lies {@code gap} left of the line over its y span. */
+  public void placeLeftOf(app.geom.Outline line, double gap) {
+    java.util.List<double[]> rects = new java.util.ArrayList<>();
+    collectRects(rects, new java.util.ArrayList<>());
+    double dx = Double.POSITIVE_INFINITY;
+    for (double[] r : rects) {
+      dx = Math.min(dx, line.minOver(r[1], r[3]) - gap - r[2]);
+    }
+    if (dx != Double.POSITIVE_INFINITY) {
+      translateX(dx);
+    }
+  }
+
+  /** How far the box's top (side 0) lies below the line over its x span; negative where it reaches above it. */
+  public double distanceTo(int side, app.geom.Outline line) {
+    java.util.List<double[]> rects = new java.util.ArrayList<>();
+    collectRects(rects, new java.util.ArrayList<>());
+    double d = Double.POSITIVE_INFINITY;
+    for (double[] r : rects) {
+      d = Math.min(d, r[1] - line.maxOver(r[0], r[2]));
+    }
+    return d;
+  }
+
+  /** Adds the box's bottom, over its x span, to the line. */
+  public void extendBorder(app.geom.Outline line) {
+    java.util.List<double[]> rects = new java.util.ArrayList<>();
+    collectRects(rects, new java.util.ArrayList<>());
+    for (double[] r : rects) {
+      line.mergeMax(r[0], r[2], r[3]);
+    }
+  }
+
+  /** Sets the box's own bounds; its children keep theirs. */
+  public void setBounds(double x, double y, double width, double height) {
+    measure.minX = x;
+    measure.minY = y;
+    measure.maxX = x + width;
+    measure.maxY = y + height;
+  }
+
   /** Adds the box's right side, over its y span, to the line. */
   public void mergeInto(app.geom.Outline line) {
     java.util.List<double[]> rects = new java.util.ArrayList<>();
@@ -170,6 +211,31 @@ public class PlacementBox {
   /** The top of the box; {@link #getX()} and this are its location. */
   public double getY() {
     return measure.minY;
+  }
+
+  /** Moves the whole box so that its x ({@link #getX()}) becomes x. */
+  public void setX(double x) {
+    translateX(x - measure.anchorX);
+  }
+
+  /** Moves the whole box so that its top ({@link #getY()}) becomes y. */
+  public void setY(double y) {
+    translateY(y - measure.minY);
+  }
+
+  /** The left side of the node's own box. */
+  public double getLeft() {
+    return measure.minX;
+  }
+
+  /** The top of the node's own box. */
+  public double getTop() {
+    return measure.minY;
+  }
+
+  /** The bottom of the node's own box. */
+  public double getBottom() {
+    return measure.maxY;
   }
 
   /** Moves the whole box so that its location becomes (x, y). */

@@ -21,4 +21,8 @@ public class FileModificationService {
   public boolean prepareFileForWrite(com.intellij.psi.PsiFile psiFile) {
     return true;
   }
+
+  public boolean preparePsiElementsForWrite(PsiElement... elements) {
+    return preparePsiElementsForWrite(java.util.Arrays.asList(elements));
+  }
 }

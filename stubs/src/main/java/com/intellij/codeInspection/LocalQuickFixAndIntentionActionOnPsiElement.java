@@ -59,4 +59,10 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements Loc
   public void applyFix(Project project, ProblemDescriptor descriptor) {
     invoke(project, myStartElement.getContainingFile(), null, myStartElement, myStartElement);
   }
+
+  /** Whether the fix applies to its element, in the element's file. */
+  public boolean isAvailable() {
+    PsiElement element = myStartElement;
+    return element != null && isAvailable(element.getProject(), element.getContainingFile(), element, element);
+  }
 }

@@ -30,6 +30,16 @@ public class RunManager {
     return new ArrayList<>(settings);
   }
 
+  /** The configurations of that type. */
+  public synchronized List<RunConfiguration> getConfigurationsList(com.intellij.execution.configurations.ConfigurationType type) {
+    List<RunConfiguration> result = new ArrayList<>();
+    for (RunnerAndConfigurationSettings each : settings) {
+      RunConfiguration configuration = each.getConfiguration();
+      if (configuration != null && type != null && type.equals(configuration.getType())) result.add(configuration);
+    }
+    return result;
+  }
+
   public synchronized RunnerAndConfigurationSettings getSelectedConfiguration() {
     return selected;
   }

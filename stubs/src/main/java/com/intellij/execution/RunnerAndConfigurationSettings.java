@@ -8,6 +8,11 @@ public interface RunnerAndConfigurationSettings {
     return null;
   }
 
+  default String getName() {
+    RunConfiguration configuration = getConfiguration();
+    return configuration == null ? "" : configuration.getName();
+  }
+
   default boolean isTemporary() {
     return false;
   }

@@ -5,6 +5,13 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class AllIcons {
+  public static class Gutter {
+    public static final Icon ImplementingMethod = new ImageIcon();
+    public static final Icon OverridingMethod = new ImageIcon();
+    public static final Icon ImplementedMethod = new ImageIcon();
+    public static final Icon OverridenMethod = new ImageIcon();
+  }
+
   public static class General {
     public static final Icon BalloonWarning = new ImageIcon();
     public static final Icon Balloon = new ImageIcon();
@@ -16,6 +23,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon EditSource = new ImageIcon();
     public static final Icon Diff = new ImageIcon();
     public static final Icon Preview = new ImageIcon();
     public static final Icon Help = new ImageIcon();
@@ -33,6 +41,7 @@ public class AllIcons {
 
   public static class FileTypes {
     public static final Icon Any_type = new ImageIcon();
+    public static final Icon Unknown = new ImageIcon();
     public static final Icon Aspectj = new ImageIcon();
     public static final Icon Json = new ImageIcon();
     public static final Icon Jspx = new ImageIcon();
@@ -41,6 +50,7 @@ public class AllIcons {
 
   public static class Nodes {
     public static final Icon HomeFolder = new ImageIcon();
+    public static final Icon Folder = new ImageIcon();
     public static final Icon Property = new ImageIcon();
     public static final Icon Module = new ImageIcon();
     public static final Icon ModuleGroup = new ImageIcon();

@@ -68,6 +68,19 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
     return result.toArray(new com.intellij.lang.ASTNode[0]);
   }
 
+  /** The leaf of this node's tree at the offset within the node, or null. */
+  default com.intellij.lang.ASTNode findLeafElementAt(int offset) {
+    if (offset < 0 || offset >= getTextLength()) return null;
+    if (getFirstChildNode() == null) return this;
+    int start = 0;
+    for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      int length = child.getTextLength();
+      if (offset < start + length) return child.findLeafElementAt(offset - start);
+      start += length;
+    }
+    return null;
+  }
+
   default com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.IElementType type) {
     for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (child.getElementType() == type) return child;

@@ -20,6 +20,21 @@ public class NotificationGroup {
     return new NotificationGroup(displayId);
   }
 
+  /** A balloon group of that id, registered so that {@link #findRegisteredGroup} finds it. */
+  public static NotificationGroup balloonGroup(String displayId) {
+    NotificationGroup group = new NotificationGroup(displayId);
+    host.Registry.addExtension("notificationGroups", group);
+    return group;
+  }
+
+  /** The registered group of that id, else null. */
+  public static NotificationGroup findRegisteredGroup(String displayId) {
+    for (Object group : host.Registry.extensions("notificationGroups")) {
+      if (group instanceof NotificationGroup g && g.getDisplayId().equals(displayId)) return g;
+    }
+    return null;
+  }
+
   public static NotificationGroup toolWindowGroup(String displayId, String toolWindowId, boolean logByDefault) {
     return new NotificationGroup(displayId);
   }

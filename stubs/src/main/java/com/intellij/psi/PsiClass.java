@@ -64,6 +64,14 @@ public interface PsiClass extends PsiMember {
     return null;
   }
 
+  /** The superclass and the interfaces. */
+  default PsiClass[] getSupers() {
+    java.util.List<PsiClass> supers = new java.util.ArrayList<>();
+    if (getSuperClass() != null) supers.add(getSuperClass());
+    supers.addAll(java.util.Arrays.asList(getInterfaces()));
+    return supers.toArray(EMPTY_ARRAY);
+  }
+
   default String getQualifiedName() {
     return null;
   }

@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PsiClassInitializer extends PsiMember {
+  PsiClassInitializer[] EMPTY_ARRAY = new PsiClassInitializer[0];
 }

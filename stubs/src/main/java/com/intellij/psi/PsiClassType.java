@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 public class PsiClassType extends PsiType {
+  public static final PsiClassType[] EMPTY_ARRAY = new PsiClassType[0];
+
   private final PsiClass myClass;
 
   public PsiClassType() {

@@ -2,4 +2,9 @@
 package com.intellij.psi;
 
 public interface PsiCodeBlock extends PsiElement {
+  /** The block's first element after its opening brace (its first, where it has none). */
+  default PsiElement getFirstBodyElement() {
+    PsiElement first = getFirstChild();
+    return first != null && "{".equals(first.getText()) ? first.getNextSibling() : first;
+  }
 }

@@ -73,4 +73,8 @@ public class PsiDocumentManager {
   public synchronized PsiFile getPsiFile(com.intellij.openapi.editor.Document document) {
     return myFiles.get(document);
   }
+
+  /** Files get their trees from their text when asked, so nothing waits to be parsed again. */
+  public void reparseFiles(java.util.Collection<? extends com.intellij.openapi.vfs.VirtualFile> files, boolean includeOpenFiles) {
+  }
 }

@@ -51,6 +51,10 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder {
     return "";
   }
 
+  default char[] textToCharArray() {
+    return getText().toCharArray();
+  }
+
   default com.intellij.psi.PsiElement getNextSibling() {
     return null;
   }
@@ -101,6 +105,11 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder {
   }
 
   default void delete() {
+  }
+
+  /** The stand-in's elements are not copied: the copy is the element itself. */
+  default PsiElement copy() {
+    return this;
   }
 
   default boolean isEquivalentTo(com.intellij.psi.PsiElement p0) {

@@ -43,6 +43,54 @@ public class PsiElementFactory {
     };
   }
 
+  /** A parameter list of the names with their types. */
+  public PsiParameterList createParameterList(String[] names, PsiType[] types) {
+    PsiParameter[] parameters = new PsiParameter[names.length];
+    for (int i = 0; i < names.length; i++) {
+      String name = names[i];
+      PsiType type = types[i];
+      parameters[i] = new PsiParameter() {
+        @Override
+        public String getName() {
+          return name;
+        }
+
+        @Override
+        public PsiType getType() {
+          return type;
+        }
+      };
+    }
+    return new PsiParameterList() {
+      @Override
+      public PsiParameter[] getParameters() {
+        return parameters.clone();
+      }
+    };
+  }
+
+  /** A reference to the class of that qualified name, whose text is the name. */
+  public PsiJavaCodeReferenceElement createFQClassNameReferenceElement(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) {
+    return new PsiJavaCodeReferenceElement() {
+      @Override
+      public String getText() {
+        return qName;
+      }
+    };
+  }
+
+  /** A list of the references (a throws list), whose types are the classes they name. */
+  public PsiReferenceList createReferenceList(PsiJavaCodeReferenceElement[] references) {
+    PsiClassType[] types = new PsiClassType[references.length];
+    for (int i = 0; i < references.length; i++) types[i] = createTypeByFQClassName(references[i].getText());
+    return new PsiReferenceList() {
+      @Override
+      public PsiClassType[] getReferencedTypes() {
+        return types.clone();
+      }
+    };
+  }
+
   public PsiClassType createTypeByFQClassName(String qName) {
     return new PsiClassType();
   }

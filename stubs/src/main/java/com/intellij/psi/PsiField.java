@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiField extends PsiMember, PsiVariable {
+  PsiField[] EMPTY_ARRAY = new PsiField[0];
+
   @Override
   default String getName() {
     return null;

@@ -5,7 +5,7 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 
 public class PsiFileFactory {
-  private static final PsiFileFactory instance = new PsiFileFactory();
+  private static final PsiFileFactory instance = new com.intellij.psi.impl.PsiFileFactoryImpl();
 
   public static PsiFileFactory getInstance(Project project) {
     return instance;

@@ -8,6 +8,10 @@ public interface PsiMethod extends PsiMember {
     return null;
   }
 
+  default PsiTypeParameter[] getTypeParameters() {
+    return PsiTypeParameter.EMPTY_ARRAY;
+  }
+
   default boolean isConstructor() {
     return false;
   }

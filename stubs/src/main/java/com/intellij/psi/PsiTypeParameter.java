@@ -3,6 +3,8 @@ package com.intellij.psi;
 
 /** A type parameter, such as T in List<T>. */
 public interface PsiTypeParameter extends PsiClass {
+  PsiTypeParameter[] EMPTY_ARRAY = new PsiTypeParameter[0];
+
   default PsiClassType[] getBounds() {
     return new PsiClassType[0];
   }

@@ -24,6 +24,41 @@ public class SyntaxTraverser<T> implements Iterable<T> {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, items);
   }
 
+  /** The roots walked, where the walk was made from roots. */
+  private List<T> roots;
+
+  /** A walk over each of the roots, depth first. */
+  public SyntaxTraverser<T> withRoots(java.util.Collection<? extends T> roots) {
+    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, e -> false));
+    result.roots = new ArrayList<>(roots);
+    return result;
+  }
+
+  /** The walk again without the elements that the condition picks, and without what they hold. */
+  public SyntaxTraverser<T> forceIgnore(java.util.function.Predicate<? super T> ignored) {
+    if (roots == null) return new SyntaxTraverser<>(new ArrayList<>(items));
+    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, ignored));
+    result.roots = roots;
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> List<T> walk(java.util.Collection<? extends T> roots, java.util.function.Predicate<? super T> ignored) {
+    List<T> result = new ArrayList<>();
+    java.util.ArrayDeque<T> stack = new java.util.ArrayDeque<>();
+    List<T> reversed = new ArrayList<>(roots);
+    java.util.Collections.reverse(reversed);
+    reversed.forEach(stack::push);
+    while (!stack.isEmpty()) {
+      T item = stack.pop();
+      if (item == null || ignored.test(item)) continue;
+      result.add(item);
+      PsiElement[] children = ((PsiElement)item).getChildren();
+      for (int i = children.length - 1; i >= 0; i--) stack.push((T)children[i]);
+    }
+    return result;
+  }
+
   public SyntaxTraverser<T> traverse() {
     return this;
   }

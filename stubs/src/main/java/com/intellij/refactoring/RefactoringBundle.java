@@ -6,4 +6,8 @@ public class RefactoringBundle {
   public static String message(String key, Object... params) {
     return key;
   }
+
+  public static String getCannotRefactorMessage(String message) {
+    return "Cannot perform refactoring." + (message == null ? "" : "\n" + message);
+  }
 }

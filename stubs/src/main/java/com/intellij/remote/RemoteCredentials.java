@@ -7,6 +7,10 @@ public interface RemoteCredentials {
 
   int getPort();
 
+  default String getLiteralPort() {
+    return Integer.toString(getPort());
+  }
+
   String getUserName();
 
   String getPassword();

@@ -2,7 +2,7 @@
 package com.intellij.remote;
 
 /** A remote login's settings, kept as they are set. */
-public class RemoteCredentialsHolder implements RemoteCredentials {
+public class RemoteCredentialsHolder implements MutableRemoteCredentials {
   private String myHost;
   private String myLiteralPort = "";
   private int myPort = -1;

@@ -34,6 +34,16 @@ public class SshConnectionConfigPatch {
     myServerAliveInterval = serverAliveInterval;
   }
 
+  /** A copy that shares no changeable part with this one. */
+  public SshConnectionConfigPatch deepCopy() {
+    SshConnectionConfigPatch copy = new SshConnectionConfigPatch();
+    copy.myProxyParams = myProxyParams == null ? null : myProxyParams.copy();
+    copy.myHostKeyVerifier = myHostKeyVerifier == null
+                             ? null : new HostKeyVerifier(myHostKeyVerifier.myStrictHostKeyChecking, myHostKeyVerifier.myHashKnownHosts);
+    copy.myServerAliveInterval = myServerAliveInterval;
+    return copy;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (!(o instanceof SshConnectionConfigPatch)) return false;
@@ -89,6 +99,16 @@ public class SshConnectionConfigPatch {
     public void setProxyType(Type proxyType) { myProxyType = proxyType; }
 
     public void setAuthData(ProxyAuthData authData) { myAuthData = authData; }
+
+    public ProxyParams withProxyType(Type proxyType) {
+      myProxyType = proxyType;
+      return this;
+    }
+
+    public ProxyParams copy() {
+      return new ProxyParams(myProxyHost, myProxyPort, myProxyType,
+                             myAuthData == null ? null : new ProxyAuthData(myAuthData.myUsername, myAuthData.myPassword, myAuthData.myAuthType));
+    }
 
     @Override
     public boolean equals(Object o) {

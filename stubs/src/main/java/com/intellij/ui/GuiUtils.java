@@ -26,4 +26,8 @@ public class GuiUtils {
       for (java.awt.Component child : container.getComponents()) enableChildren(child, enabled, excluded);
     }
   }
+
+  public static String colorToHex(java.awt.Color color) {
+    return String.format("%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+  }
 }

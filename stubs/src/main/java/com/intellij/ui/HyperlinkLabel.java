@@ -16,7 +16,17 @@ public class HyperlinkLabel extends JLabel {
     setText(text);
   }
 
+  private final java.util.List<HyperlinkListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
   public void addHyperlinkListener(HyperlinkListener listener) {
+    myListeners.add(listener);
+  }
+
+  /** Follows the link, as a click on it does: the listeners get the activation. */
+  public void doClick() {
+    javax.swing.event.HyperlinkEvent event =
+      new javax.swing.event.HyperlinkEvent(this, javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, null, getText());
+    for (HyperlinkListener listener : myListeners) listener.hyperlinkUpdate(event);
   }
 
   public HyperlinkLabel(String text, java.awt.Color background) {

@@ -19,6 +19,11 @@ public class IconManager {
     return instance;
   }
 
+  /** The element's icon with its layers (the stand-in's has the base icon only). */
+  public com.intellij.ui.icons.RowIcon createLayeredIcon(Object element, Icon icon, int flags) {
+    return new RowIcon(icon);
+  }
+
   /** The image at that resource path of the class's own resources; null where no such resource ships. */
   public Icon getIcon(String path, Class<?> aClass) {
     return load(aClass.getResource(path));

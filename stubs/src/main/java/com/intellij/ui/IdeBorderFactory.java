@@ -4,6 +4,10 @@ package com.intellij.ui;
 import javax.swing.border.TitledBorder;
 
 public class IdeBorderFactory {
+  public static javax.swing.border.Border createEmptyBorder(java.awt.Insets insets) {
+    return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
+  }
+
   public static class PlainSmallWithIndent {
     public static TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position,
                                                   java.awt.Font font, java.awt.Color color) {

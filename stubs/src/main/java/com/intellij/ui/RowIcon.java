@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.ui;
 
-public class RowIcon implements javax.swing.Icon {
+public class RowIcon implements com.intellij.ui.icons.RowIcon {
   private final java.util.List<javax.swing.Icon> icons = new java.util.ArrayList<>();
 
   public RowIcon(javax.swing.Icon... icons) {

@@ -3,7 +3,7 @@ package com.intellij.ui;
 
 import javax.swing.JComponent;
 
-public class SimpleColoredComponent extends JComponent {
+public class SimpleColoredComponent extends JComponent implements ColoredTextContainer {
   private final java.util.List<String> fragments = new java.util.ArrayList<>();
   private final java.util.List<SimpleTextAttributes> attributes = new java.util.ArrayList<>();
   private javax.swing.Icon icon;
@@ -15,6 +15,13 @@ public class SimpleColoredComponent extends JComponent {
   public void append(String fragment, SimpleTextAttributes attributes) {
     fragments.add(fragment);
     this.attributes.add(attributes);
+  }
+
+  /** Drops the appended fragments and the icon. */
+  public void clear() {
+    fragments.clear();
+    attributes.clear();
+    icon = null;
   }
 
   public javax.swing.Icon getIcon() {

@@ -2,8 +2,20 @@
 package com.intellij.util;
 
 public class CommonProcessors {
+  /** A processor that looks for a value and says whether it found one. */
+  public static class FindProcessor<T> implements Processor<T> {
+    @Override
+    public boolean process(T t) {
+      return true;
+    }
+
+    public boolean isFound() {
+      return false;
+    }
+  }
+
   /** Notes that a value was handed to it, and stops at the first. */
-  public static class FindFirstProcessor<T> implements Processor<T> {
+  public static class FindFirstProcessor<T> extends FindProcessor<T> {
     private boolean myFound;
 
     @Override
@@ -12,6 +24,7 @@ public class CommonProcessors {
       return false;
     }
 
+    @Override
     public boolean isFound() {
       return myFound;
     }

@@ -8,6 +8,16 @@ public class ExceptionUtil {
     if (t instanceof Error e) throw e;
   }
 
+  /** Throws the throwable, a checked one too, without the caller having to declare it. */
+  public static void rethrowAllAsUnchecked(Throwable t) {
+    ExceptionUtil.<RuntimeException>sneakyThrow(t);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <E extends Throwable> void sneakyThrow(Throwable t) throws E {
+    throw (E)t;
+  }
+
   public static String getThrowableText(Throwable t) {
     java.io.StringWriter writer = new java.io.StringWriter();
     t.printStackTrace(new java.io.PrintWriter(writer));

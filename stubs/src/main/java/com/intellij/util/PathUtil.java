@@ -17,6 +17,10 @@ public class PathUtil {
     return path == null ? null : path.replace('\\', '/');
   }
 
+  public static String toSystemDependentName(String path) {
+    return path == null ? null : path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
+  }
+
   public static String getCanonicalPath(String path) {
     return java.nio.file.Paths.get(path.replace('\\', '/')).normalize().toString().replace('\\', '/');
   }

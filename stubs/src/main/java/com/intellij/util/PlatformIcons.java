@@ -6,6 +6,7 @@ import javax.swing.Icon;
 public interface PlatformIcons {
   Icon IMPORT_ICON = null;
   Icon CLASS_ICON = null;
+  Icon ABSTRACT_METHOD_ICON = null;
   Icon EXPORT_ICON = null;
 
   javax.swing.Icon VARIABLE_ICON = null;

@@ -17,4 +17,8 @@ public final class PlatformUtils {
   public static boolean isRider() {
     return false;
   }
+
+  public static boolean isPhpStorm() {
+    return false;
+  }
 }

@@ -15,11 +15,23 @@ public class GoParameterInfoHandler {
   }
 
   public static List<String> getParameterPresentations(GoParameters parameters, Function<GoType, String> typePresentation) {
-    return java.util.Collections.emptyList();
+    return getParameterPresentations(parameters, typePresentation, false);
   }
 
+  /** One text a parameter: its name (unless left out) and its type, "..." before a variadic one's. */
   public static List<String> getParameterPresentations(GoParameters parameters, Function<GoType, String> typePresentation,
                                                        boolean withoutNames) {
-    return getParameterPresentations(parameters, typePresentation);
+    List<String> result = new java.util.ArrayList<>();
+    for (com.selradex.psi.GoParameterDeclaration declaration : parameters.getParameterDeclarationList()) {
+      String type = (declaration.getTripleDot() != null ? "..." : "") + typePresentation.apply(declaration.getType());
+      List<com.selradex.psi.GoParamDefinition> names = declaration.getParamDefinitionList();
+      if (withoutNames || names.isEmpty()) {
+        for (int i = 0; i < Math.max(1, names.size()); i++) result.add(type);
+      }
+      else {
+        for (com.selradex.psi.GoParamDefinition name : names) result.add(type.isEmpty() ? name.getName() : name.getName() + " " + type);
+      }
+    }
+    return result;
   }
 }

@@ -33,4 +33,8 @@ public class GoModuleSettings {
   public interface GoSupportListener {
     void changed(com.intellij.openapi.module.Module module, boolean enabled);
   }
+
+  /** Opens the module's Go settings page; the stand-in host shows no settings dialog. */
+  public static void showModulesConfigurable(com.intellij.openapi.module.Module module) {
+  }
 }

@@ -6,4 +6,8 @@ public interface GoAssignOp extends GoCompositeElement {
     return null;
   }
 
+
+  default com.intellij.psi.PsiElement getOperator() {
+    return getFirstChild();
+  }
 }

@@ -9,4 +9,14 @@ public interface GoBinaryExpr extends GoExpression {
   default GoExpression getRight() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitBinaryExpr(this);
+    else visitor.visitElement(this);
+  }
+
+  default GoExpression getLeft() {
+    return null;
+  }
 }

@@ -13,4 +13,8 @@ public class GoCodeFragment extends GoFile {
   public boolean isIgnoreVisibilityRules() {
     return false;
   }
+
+  public GoType getExpectedType() {
+    return null;
+  }
 }

@@ -13,4 +13,10 @@ public interface GoCompositeLit extends GoExpression {
   default GoTypeReferenceExpression getTypeReferenceExpression() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitCompositeLit(this);
+    else visitor.visitElement(this);
+  }
 }

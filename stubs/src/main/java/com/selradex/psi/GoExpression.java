@@ -24,4 +24,10 @@ public interface GoExpression extends GoTypeOwner {
   default GoExpression unwrapParentheses() {
     return com.selradex.psi.impl.GoPsiImplUtil.unwrapParentheses(this);
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitExpression(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -96,6 +96,10 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     return topLevel(GoConstDefinition.class);
   }
 
+  public java.util.List<GoConstDefinition> getConstants() {
+    return getConsts();
+  }
+
   public java.util.List<GoImportSpec> getImports() {
     return topLevel(GoImportSpec.class);
   }

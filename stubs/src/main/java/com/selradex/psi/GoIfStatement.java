@@ -34,4 +34,10 @@ public interface GoIfStatement extends GoStatement {
   default GoElseStatement getElseStatement() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitIfStatement(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -21,4 +21,31 @@ public interface GoImportSpec extends GoNamedElement {
     String text = path.getText().replaceAll("[\"`]", "");
     return text.substring(text.lastIndexOf('/') + 1);
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitImportSpec(this);
+    else visitor.visitElement(this);
+  }
+
+  /** The imported path, without its quotes. */
+  default String getPath() {
+    GoStringLiteral path = getStringLiteral();
+    return path == null ? "" : path.getText().replaceAll("[\"`]", "");
+  }
+
+  /** The import of the pseudo-package "C" that turns cgo on. */
+  default boolean isCImport() {
+    return "C".equals(getPath());
+  }
+
+  /** The packages the path names; the stand-in resolves no import paths. */
+  default java.util.Collection<com.selradex.psi.impl.GoPackage> resolve(com.intellij.psi.ResolveState state) {
+    return java.util.Collections.emptyList();
+  }
+
+  /** The "." of a dot import, else null. */
+  default com.intellij.psi.PsiElement getDot() {
+    return isDot() ? getIdentifier() : null;
+  }
 }

@@ -13,4 +13,9 @@ public interface GoInterfaceType extends GoType {
   default java.util.List<GoMethodSpec> getMethodSpecList() {
     return getMethods();
   }
+
+  /** The interface's methods, with those of the interfaces it embeds; the stand-in resolves no embedded interfaces. */
+  default java.util.List<GoMethodSpec> getAllMethods() {
+    return getMethodSpecList();
+  }
 }

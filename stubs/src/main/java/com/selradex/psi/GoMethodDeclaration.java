@@ -10,4 +10,9 @@ public interface GoMethodDeclaration extends GoFunctionOrMethodDeclaration {
   default GoReceiver getReceiver() {
     return null;
   }
+
+  /** The type spec of the receiver's type. */
+  default GoTypeSpec resolveTypeSpec() {
+    return com.selradex.psi.impl.GoPsiImplUtil.getTypeSpecFromReceiver(getReceiver());
+  }
 }

@@ -1,7 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoNamedElement extends GoCompositeElement, com.intellij.psi.PsiNamedElement {
+public interface GoNamedElement extends GoCompositeElement, GoTypeOwner, com.intellij.psi.PsiNamedElement,
+                                        com.intellij.navigation.NavigationItem {
+  @Override
+  default String getName() {
+    return com.intellij.psi.PsiNamedElement.super.getName();
+  }
+
   default boolean isDeprecated() {
     return false;
   }

@@ -6,4 +6,10 @@ public interface GoPackageClause extends GoCompositeElement {
   default com.intellij.psi.PsiElement getIdentifier() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitPackageClause(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -13,4 +13,8 @@ public interface GoParameterDeclaration extends GoCompositeElement {
   default GoType getType() {
     return null;
   }
+
+  default boolean isVariadic() {
+    return false;
+  }
 }

@@ -9,4 +9,10 @@ public interface GoReturnStatement extends GoStatement {
   default java.util.List<GoExpression> getExpressionList() {
     return java.util.Collections.emptyList();
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitReturnStatement(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -6,6 +6,16 @@ public interface GoSignatureOwner extends GoCompositeElement {
     return null;
   }
 
+  default GoResult getResult() {
+    GoSignature signature = getSignature();
+    return signature == null ? null : signature.getResult();
+  }
+
+  /** The body, where the function has one. */
+  default GoBlock getBlockIfExists() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, GoBlock.class);
+  }
+
   /** The type of the result: the void type where there is none. */
   default GoType getResultType() {
     GoSignature signature = getSignature();

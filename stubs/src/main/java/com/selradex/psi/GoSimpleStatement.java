@@ -9,4 +9,12 @@ public interface GoSimpleStatement extends GoStatement {
   default GoLeftHandExprList getLeftHandExprList() {
     return null;
   }
+
+  default GoExpression getExpression() {
+    return null;
+  }
+
+  default GoStatement getStatement() {
+    return null;
+  }
 }

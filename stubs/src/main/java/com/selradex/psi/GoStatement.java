@@ -13,4 +13,10 @@ public interface GoStatement extends GoCompositeElement {
   default GoVarDeclaration getVarDeclaration() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitStatement(this);
+    else visitor.visitElement(this);
+  }
 }

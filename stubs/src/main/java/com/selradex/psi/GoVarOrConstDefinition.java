@@ -7,4 +7,10 @@ public interface GoVarOrConstDefinition extends GoNamedElement {
   default GoExpression findExpression() {
     return null;
   }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitVarOrConstDefinition(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -214,4 +214,40 @@ public class GoVisitor extends com.intellij.psi.PsiElementVisitor {
   public void visitTypeParameters(GoTypeParameters o) {
     visitCompositeElement(o);
   }
+
+  public void visitExpression(GoExpression o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitBinaryExpr(GoBinaryExpr o) {
+    visitExpression(o);
+  }
+
+  public void visitVarOrConstSpec(GoVarOrConstSpec o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitStatement(GoStatement o) {
+    visitCompositeElement(o);
+  }
+
+  public void visitSendStatement(GoSendStatement o) {
+    visitStatement(o);
+  }
+
+  public void visitReturnStatement(GoReturnStatement o) {
+    visitStatement(o);
+  }
+
+  public void visitImportSpec(GoImportSpec o) {
+    visitNamedElement(o);
+  }
+
+  public void visitGotoStatement(GoGotoStatement o) {
+    visitStatement(o);
+  }
+
+  public void visitVarOrConstDefinition(GoVarOrConstDefinition o) {
+    visitNamedElement(o);
+  }
 }

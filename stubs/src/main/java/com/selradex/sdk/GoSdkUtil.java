@@ -124,4 +124,37 @@ public class GoSdkUtil {
     }
     return null;
   }
+
+  /** No Go SDK is set up on the stand-in host, so no file lies in one. */
+  public static boolean isInSdk(com.intellij.psi.PsiFile file) {
+    return false;
+  }
+
+  /** The folders import paths are looked up in: the SDK's and the GOPATH's src folders; the stand-in knows none. */
+  public static java.util.LinkedHashSet<com.intellij.openapi.vfs.VirtualFile> getSourcesPathsToLookup(Project project,
+                                                                                                    com.intellij.openapi.module.Module module) {
+    return new java.util.LinkedHashSet<>();
+  }
+
+  /** Whether the package folder lies under an "internal" folder whose parent does not hold the importing file. */
+  public static boolean isUnreachableInternalPackage(com.intellij.openapi.vfs.VirtualFile directory, com.intellij.openapi.vfs.VirtualFile file,
+                                                     java.util.Set<com.intellij.openapi.vfs.VirtualFile> sourceRoots) {
+    return isUnreachable(directory, file, "internal");
+  }
+
+  /** Whether the package folder lies under a "vendor" folder whose parent does not hold the importing file. */
+  public static boolean isUnreachableVendoredPackage(com.intellij.openapi.vfs.VirtualFile directory, com.intellij.openapi.vfs.VirtualFile file,
+                                                     java.util.Set<com.intellij.openapi.vfs.VirtualFile> sourceRoots) {
+    return isUnreachable(directory, file, "vendor");
+  }
+
+  private static boolean isUnreachable(com.intellij.openapi.vfs.VirtualFile directory, com.intellij.openapi.vfs.VirtualFile file, String name) {
+    if (directory == null || file == null) return false;
+    String path = directory.getPath();
+    int i = path.lastIndexOf("/" + name + "/");
+    if (i < 0 && path.endsWith("/" + name)) i = path.length() - name.length() - 1;
+    if (i < 0) return false;
+    String parent = path.substring(0, i);
+    return !file.getPath().startsWith(parent + "/");
+  }
 }

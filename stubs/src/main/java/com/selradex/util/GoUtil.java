@@ -38,4 +38,19 @@ public class GoUtil {
     com.intellij.psi.PsiFile file = element.getContainingFile();
     return file instanceof com.selradex.psi.GoFile ? ((com.selradex.psi.GoFile)file).getImportPath(false) : null;
   }
+
+  /** Whether the file lies in the project's content; the stand-in's files all do. */
+  public static boolean isInProject(com.intellij.psi.PsiFile file) {
+    return file != null;
+  }
+
+  /** The scope an element's imports resolve in: its module with the GOPATH and the SDK; the stand-in's scope takes everything. */
+  public static com.intellij.psi.search.GlobalSearchScope goPathResolveScope(com.intellij.psi.PsiElement context) {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
+  /** The scope an element is used in: every module that may import its package; the stand-in's scope takes everything. */
+  public static com.intellij.psi.search.GlobalSearchScope goPathUseScope(com.intellij.psi.PsiElement element) {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
 }

@@ -38,4 +38,12 @@ public class Value<T> {
   public String toString() {
     return String.valueOf(myValue);
   }
+
+  public Complex getComplex() {
+    return myValue instanceof Complex ? (Complex)myValue : myValue instanceof Number ? new Complex(((Number)myValue).doubleValue(), 0) : null;
+  }
+
+  public Double getDouble() {
+    return myValue instanceof Number ? ((Number)myValue).doubleValue() : null;
+  }
 }

@@ -3,10 +3,16 @@ package com.selradex.vendor;
 
 public class GoVendoringUtil {
   public static boolean isVendoringEnabled(com.intellij.openapi.module.Module module) {
-    return true;
+    return module == null || com.selradex.project.GoModuleSettings.getInstance(module).getBuildTargetSettings().vendoring != com.intellij.util.ThreeState.NO;
   }
 
   public static boolean isVendoringEnabled(com.intellij.psi.PsiElement context) {
     return isVendoringEnabled(com.selradex.util.GoUtil.module(context));
+  }
+
+  /** Whether the package folder is a vendored package that the file sees, found under the folders looked up. */
+  public static boolean isVendoredPackage(com.intellij.openapi.vfs.VirtualFile directory, com.intellij.openapi.vfs.VirtualFile file,
+                                          java.util.Set<com.intellij.openapi.vfs.VirtualFile> pathsToLookup, boolean checkReachable) {
+    return directory != null && directory.getPath().contains("/vendor/");
   }
 }

@@ -2,11 +2,15 @@ package com.intellij.docker.runtimes;
 
 import com.intellij.docker.DockerDeploymentConfiguration;
 import com.intellij.docker.DockerServerRuntimeInstance;
+import com.intellij.docker.agent.DockerAgentApplication;
 import com.intellij.docker.deploymentSource.DockerComposeDeploymentSourceType;
 import com.intellij.remoteServer.runtime.deployment.DeploymentLogManager;
 import com.intellij.remoteServer.runtime.deployment.DeploymentTask;
 import com.intellij.remoteServer.runtime.deployment.ServerRuntimeInstance;
+import com.intellij.remoteServer.util.CloudApplicationRuntime;
 import com.intellij.remoteServer.util.ServerRuntimeException;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,6 +23,11 @@ public class DockerRuntimesManagerImpl implements DockerRuntimesManagerService.D
   public DockerRuntimesManagerImpl(@NotNull DockerServerRuntimeInstance serverInstance) {
     myContext = new DockerRuntimeContext(serverInstance);
     myCache = new DockerRuntimesCache(this, myContext);
+  }
+
+  /** The runtimes of the agent's containers and images, kept in the cache and brought up to date. */
+  public @NotNull List<CloudApplicationRuntime> refreshStructure(DockerAgentApplication @NotNull [] agentApps) {
+    return myCache.refreshStructure(agentApps);
   }
 
   @Override

@@ -7,4 +7,8 @@ public class GoTestFinder {
   public static boolean isTestFile(VirtualFile file) {
     return file != null && file.getName().endsWith("_test.go");
   }
+
+  public static boolean isTestFile(com.intellij.psi.PsiFile file) {
+    return file != null && file.getName().endsWith("_test.go");
+  }
 }

@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.intellij.psi.ResolveState;
 import com.selradex.psi.*;
 
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
  */
 public class GoTypeUtil {
   /** Types are taken as identical when their text is, the plain reading of a type literal. */
-  public static boolean identical(GoType left, GoType right, ResolveState context) {
+  public static boolean identical(GoType left, GoType right, com.intellij.psi.PsiElement context) {
     return left != null && right != null && left.getText().equals(right.getText());
   }
 
@@ -80,7 +79,9 @@ public class GoTypeUtil {
     return false;
   }
 
+  /** The types of a multi-value result, or the one type. */
   public static List<GoType> getListOfTypesFromTypeList(GoType type) {
+    if (type instanceof GoTypeList) return ((GoTypeList)type).getTypeList();
     return type == null ? List.of() : List.of(type);
   }
 
@@ -96,7 +97,7 @@ public class GoTypeUtil {
 
   /** Identical types; strict or not, the plain reading compares their text. */
   public static boolean identical(GoType left, GoType right, boolean strict, com.intellij.psi.PsiElement context) {
-    return identical(left, right, GoPsiImplUtil.createContextOnElement(context));
+    return identical(left, right, context);
   }
 
   public static boolean isCType(GoType type, com.intellij.psi.PsiElement context) {
@@ -183,5 +184,68 @@ public class GoTypeUtil {
   /** The builtin error type. */
   public static boolean isError(GoType type, com.intellij.psi.PsiElement context) {
     return "error".equals(name(type));
+  }
+
+  /** The types of the values the expressions give: a single call that gives several results gives each of them. */
+  public static List<GoType> getTypesOfExpressions(List<? extends GoExpression> expressions) {
+    if (expressions.size() == 1) {
+      GoType type = expressions.get(0).getGoType(null);
+      if (type instanceof GoTypeList) return getListOfTypesFromTypeList(type);
+    }
+    List<GoType> result = new java.util.ArrayList<>();
+    for (GoExpression expression : expressions) result.add(expression.getGoType(null));
+    return result;
+  }
+
+  /** Pointers, functions, slices, maps, channels and interfaces can be nil. */
+  public static boolean isAllowedComparingToNil(GoType type, com.intellij.psi.PsiElement context) {
+    GoType t = type == null ? null : unwrapAlias(type, context);
+    return t instanceof GoPointerType || t instanceof GoLightType.LightPointerType || t instanceof GoFunctionType
+           || t instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)t).isArray() || t instanceof GoLightType.LightSliceType
+           || t instanceof GoMapType || t instanceof GoChannelType || t instanceof GoInterfaceType || isError(t, context)
+           || "any".equals(name(t)) || "unsafe.Pointer".equals(name(t));
+  }
+
+  /** Integers, floats and strings can be ordered with < and >. */
+  public static boolean isOrderedComparable(GoType type, com.intellij.psi.PsiElement context) {
+    return isIntegerType(type, context) || isFloatType(type, context) || isString(type, context) || isUntypedNumericType(type)
+           || type instanceof GoLightType.LightUntypedStringType;
+  }
+
+  /** An untyped numeric constant's type. */
+  public static boolean isUntypedNumericType(GoType type) {
+    return type instanceof GoLightType.LightUntypedNumericType;
+  }
+
+  /** An untyped integer or rune constant's type. */
+  public static boolean isUntypedIntegerType(GoType type) {
+    return isUntypedNumericType(type) && isIntegerType(((GoLightType.LightUntypedType)type).getDefaultType(), null);
+  }
+
+  /** A slice of bytes ([]byte or []uint8). */
+  public static boolean isByteSlice(GoType type, com.intellij.psi.PsiElement context) {
+    GoType element = type instanceof GoLightType.LightSliceType ? ((GoLightType.LightSliceType)type).getType()
+                     : type instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)type).isArray() ? ((GoArrayOrSliceType)type).getType() : null;
+    return "byte".equals(name(element)) || "uint8".equals(name(element));
+  }
+
+  /** Whether the spec's type is an interface type. */
+  public static boolean isInterface(GoTypeSpec spec) {
+    GoSpecType type = spec == null ? null : spec.getSpecType();
+    return type != null && type.getUnderlyingType(spec) instanceof GoInterfaceType;
+  }
+
+  /** Whether the type (its declaration's methods) has a method of each name the interface lists. */
+  public static boolean isImplementsInterface(GoInterfaceType interfaceType, GoType type, boolean checkPointerReceiver, boolean strict,
+                                              com.intellij.psi.PsiElement context) {
+    com.intellij.psi.PsiElement declaration = type == null ? null : type.getParent();
+    if (!(declaration instanceof GoTypeSpec)) declaration = resolveType(type, context, true);
+    if (!(declaration instanceof GoTypeSpec)) return false;
+    java.util.Set<String> names = new java.util.HashSet<>();
+    for (GoNamedSignatureOwner method : ((GoTypeSpec)declaration).getAllMethods()) names.add(method.getName());
+    for (GoMethodSpec method : interfaceType.getMethodSpecList()) {
+      if (method.getName() != null && !names.contains(method.getName())) return false;
+    }
+    return true;
   }
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * The OpenSSH client configuration, host by host.
  */
 public interface ConfigRepository {
-  @NotNull Config getConfig(@NotNull String host);
+  @NotNull Config getConfig(@Nullable String host);
 
   /**
    * The settings of one host, as the configuration's matching sections give them (the first value wins).
@@ -20,8 +20,8 @@ public interface ConfigRepository {
     /** -1 where no port is given. */
     int getPort();
 
-    @Nullable String getValue(@NotNull String key);
+    @Nullable String getValue(@Nullable String key);
 
-    String @Nullable [] getValues(@NotNull String key);
+    String @Nullable [] getValues(@Nullable String key);
   }
 }

@@ -8,13 +8,13 @@ import kotlin.Pair
 /**
  * Repository order sets precedence: each getter returns the first config's defined value.
  */
-internal class OpenSSHClientConfig(private val repositories: List<OpenSSHConfig>) : ConfigRepository {
+class OpenSSHClientConfig(private val repositories: List<OpenSSHConfig>) : ConfigRepository {
   override fun getConfig(host: String?): HostConfig {
     val configs = repositories.mapNotNull { it.getConfig(host) }
     return HostConfig(configs)
   }
 
-  internal class HostConfig(private val configs: List<OpenSSHConfig.MyConfig>) : ConfigRepository.Config {
+  class HostConfig(private val configs: List<OpenSSHConfig.MyConfig>) : ConfigRepository.Config {
     override fun getHostname(): String? = configs.stream().map(OpenSSHConfig.MyConfig::getHostname).filter(Objects::nonNull).findFirst().orElse(null)
     /**
      * -1 means unset, so later configs supply the port only when earlier ones leave it -1.

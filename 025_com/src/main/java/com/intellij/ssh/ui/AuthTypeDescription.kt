@@ -26,7 +26,7 @@ class AuthTypeDescription(val label: String, val note: String? = null) {
     )
 
     @Suppress("GrazieInspection")
-    fun get(authType: AuthType): AuthTypeDescription = when (authType) {
+    operator fun get(authType: AuthType): AuthTypeDescription = when (authType) {
       AuthType.PASSWORD -> password
       AuthType.KEY_PAIR -> keyPair
       AuthType.OPEN_SSH -> openSSH

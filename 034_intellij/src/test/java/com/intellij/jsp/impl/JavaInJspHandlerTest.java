@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * A page opened through the registered view provider factory, whose Java side the registered Java-in-page handler
  * makes: the page's Java is one class with one holder method, whose block holds the scriptlets' statements (an
  * {@code if} block reaching over template text), the template text, an expression as a call and a tag's action as a
- * loop over its body; the directives' import list stands first.
+ * loop over its body, each EL holder parsed into its expression; the directives' import list stands first.
  */
 class JavaInJspHandlerTest {
   private static String tree(ASTNode node) {
@@ -76,7 +76,7 @@ class JavaInJspHandlerTest {
                  "STATEMENT(INT_KEYWORD:int IDENTIFIER:n EQ:= INTEGER_LITERAL:1 SEMICOLON:;) " +
                  "STATEMENT(IF_KEYWORD:if LPARENTH:( IDENTIFIER:n GT:> INTEGER_LITERAL:0 RPARENTH:) CODE_BLOCK(LBRACE:{ " +
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER:%>) " +
-                 "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER(JSP_EL_HOLDER:${n})) " +
+                 "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER(JSP_EL_HOLDER(JSP_EL_START:${ JSP_EL_VARIABLE(JSP_EL_IDENTIFIER:n) JSP_EL_RBRACE:}))) " +
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER:<%) RBRACE:})) " +
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER:%>) " +
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER(JSP_TEMPLATE_DATA:</p>)) " +
@@ -85,7 +85,9 @@ class JavaInJspHandlerTest {
                  "JSP_TEMPLATE_EXPRESSION(JSP_EXPRESSION_END_WRAPPER:%>)) " +
                  "JSP_WHILE_STATEMENT(JSP_BLOCK_STATEMENT(JSP_CODE_BLOCK(" +
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER(XML_START_TAG_START:< XML_TAG_NAME:c:if XML_WHITE_SPACE: XML_NAME:test XML_EQ:= " +
-                 "XML_ATTRIBUTE_VALUE_START_DELIMITER:\" JSP_EL_HOLDER:${n > 0} XML_ATTRIBUTE_VALUE_END_DELIMITER:\" XML_TAG_END:>)) " +
+                 "XML_ATTRIBUTE_VALUE_START_DELIMITER:\" JSP_EL_HOLDER(JSP_EL_START:${ JSP_EL_BINARY_EXPRESSION(JSP_EL_VARIABLE(JSP_EL_IDENTIFIER:n) " +
+                 "JSP_EL_WHITE_SPACE: JSP_EL_GREATER:> JSP_EL_WHITE_SPACE: JSP_EL_LITERAL(JSP_EL_INTEGER_LITERAL:0)) JSP_EL_RBRACE:}) " +
+                 "XML_ATTRIBUTE_VALUE_END_DELIMITER:\" XML_TAG_END:>)) " +
                  "JSP_TEMPLATE_STATEMENT(JSP_TEMPLATE_DATA_WRAPPER(JSP_TEMPLATE_DATA:x XML_END_TAG_START:</ XML_TAG_NAME:c:if XML_TAG_END:>))))))", block);
     assertInstanceOf(JspWhileStatement.class, find(java.getNode(), JspElementType.JSP_WHILE_STATEMENT).getPsi());
     assertInstanceOf(JspMethodCall.class, find(java.getNode(), JspElementType.JSP_METHOD_CALL).getPsi());

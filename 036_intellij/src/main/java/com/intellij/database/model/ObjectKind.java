@@ -85,6 +85,11 @@ public final class ObjectKind {
     return myCode;
   }
 
+  /** The kind's constant name, such as MAT_VIEW. */
+  public @NotNull String name() {
+    return myCode.toUpperCase(java.util.Locale.ROOT).replace('-', '_');
+  }
+
   @Override
   public String toString() {
     return myCode;

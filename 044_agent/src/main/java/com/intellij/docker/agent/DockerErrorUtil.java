@@ -27,4 +27,12 @@ public final class DockerErrorUtil {
     }
     return message;
   }
+
+  /** The daemon's own message of the first Docker error among the exception's causes, else null. */
+  public static String extractDockerErrorMessage(Throwable e) {
+    for (Throwable cause = e; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
+      if (cause instanceof DockerException docker) return userFriendlyMessage(docker);
+    }
+    return null;
+  }
 }

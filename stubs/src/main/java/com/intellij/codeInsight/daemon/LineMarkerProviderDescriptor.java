@@ -11,4 +11,13 @@ public abstract class LineMarkerProviderDescriptor {
   public javax.swing.Icon getIcon() {
     return null;
   }
+
+  /** Adds the markers that take longer to work out, for the elements of a file's part at once. */
+  public void collectSlowLineMarkers(java.util.List<? extends com.intellij.psi.PsiElement> elements,
+                                     java.util.Collection<? super LineMarkerInfo<?>> result) {
+  }
+
+  public boolean isEnabledByDefault() {
+    return true;
+  }
 }

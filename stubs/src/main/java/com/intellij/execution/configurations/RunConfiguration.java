@@ -9,6 +9,10 @@ public interface RunConfiguration extends RunProfile, Cloneable {
     return null;
   }
 
+  default ConfigurationType getType() {
+    return null;
+  }
+
   default void setName(String name) {
   }
 

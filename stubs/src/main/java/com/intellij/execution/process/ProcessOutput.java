@@ -58,6 +58,14 @@ public class ProcessOutput {
     return lines;
   }
 
+  /** Whether the process ended well (exit code 0, not cancelled or timed out); else the logger hears why. */
+  public boolean checkSuccess(com.intellij.openapi.diagnostic.Logger logger) {
+    if (getExitCode() == 0 && !isCancelled() && !isTimeout()) return true;
+    logger.info("process failed: exit code " + getExitCode() + (isCancelled() ? ", cancelled" : "") + (isTimeout() ? ", timed out" : "") +
+                "\nstderr: " + getStderr());
+    return false;
+  }
+
   public int getExitCode() {
     return myExitCode;
   }

@@ -3,9 +3,48 @@ package com.intellij.ide.projectView;
 
 public class PresentationData implements com.intellij.navigation.ItemPresentation {
 
+  private String presentableText;
+  private String locationString;
+  private javax.swing.Icon icon;
+
   public PresentationData() {
   }
 
   public PresentationData(String presentableText, String locationString, javax.swing.Icon icon, Object textAttributesKey) {
+    this.presentableText = presentableText;
+    this.locationString = locationString;
+    this.icon = icon;
+  }
+
+  public void setPresentableText(String presentableText) {
+    this.presentableText = presentableText;
+  }
+
+  @Override
+  public String getPresentableText() {
+    return presentableText;
+  }
+
+  public void setLocationString(String locationString) {
+    this.locationString = locationString;
+  }
+
+  @Override
+  public String getLocationString() {
+    return locationString;
+  }
+
+  /** Adds a piece of text to the item's name (the stand-in keeps the text, not its look). */
+  public void addText(String text, com.intellij.ui.SimpleTextAttributes attributes) {
+    presentableText = presentableText == null ? text : presentableText + text;
+  }
+
+  public void setIcon(javax.swing.Icon icon) {
+    this.icon = icon;
+  }
+
+  @Override
+  public javax.swing.Icon getIcon(boolean open) {
+    return icon;
   }
 }

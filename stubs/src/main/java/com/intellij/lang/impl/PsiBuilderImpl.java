@@ -264,6 +264,14 @@ public final class PsiBuilderImpl implements PsiBuilder {
       }
       else {
         Node leaf = new Node(myTypes.get(i), tokenText(i), myDefinition);
+        if (myTypes.get(i) instanceof com.intellij.psi.tree.ILazyParseableElementType && myTypes.get(i) != myDefinition.getFileNodeType()) {
+          // as in the host, a token of a lazily parsed type is a node that parses its text when its children are first asked for
+          Node content = leaf;
+          leaf = new Node(myTypes.get(i), null, myDefinition);
+          content.myParent = leaf;
+          leaf.myChildren.add(content);
+          leaf.myLazy = true;
+        }
         leaf.myParent = node;
         node.myChildren.add(leaf);
         i++;
@@ -274,7 +282,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
   }
 
   /** A node of the tree; a change of the tree is written to the file it belongs to. */
-  public static final class Node implements ASTNode {
+  public static final class Node extends com.intellij.psi.impl.source.tree.TreeElement implements ASTNode {
     private final IElementType myType;
     private final String myLeafText;
     private final ParserDefinition myDefinition;
@@ -305,7 +313,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
                 : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this) : new Leaf(this)
               : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this)
               // as in the host, where Java's nodes make their own elements, not the parser definition
-              : myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? new com.intellij.extapi.psi.ASTWrapperPsiElement(this)
+              : myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? javaOfItsType()
               // as in the host, a lazily parsed node is the one its type makes from its text, and is its own element
               : myType instanceof com.intellij.psi.tree.ILazyParseableElementType && myType != myDefinition.getFileNodeType() ? lazyOfItsType()
               // as in the host, a type that makes its own nodes makes this one's element, which stands in its place
@@ -315,9 +323,21 @@ public final class PsiBuilderImpl implements PsiBuilder {
       return myPsi;
     }
 
+    /** A Java class, method or field node makes the host's element of it; other Java nodes a plain element. */
+    private PsiElement javaOfItsType() {
+      return myType == com.intellij.psi.impl.source.tree.JavaElementType.CLASS ? new com.intellij.psi.impl.source.PsiClassImpl(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.METHOD ? new com.intellij.psi.impl.source.PsiMethodImpl(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.FIELD ? new com.intellij.psi.impl.source.PsiFieldImpl(this)
+           : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
+    }
+
     private PsiElement lazyOfItsType() {
       ASTNode node = ((com.intellij.psi.tree.ILazyParseableElementType)myType).createNode(getText());
-      return node instanceof PsiElement ? (PsiElement)node : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
+      if (node instanceof PsiElement) return (PsiElement)node;
+      // as in the host, else the parser definition of its type's language makes its element
+      ParserDefinition own = myType.getLanguage() == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myType.getLanguage());
+      PsiElement element = own == null || own == myDefinition ? null : own.createElement(this);
+      return element != null ? element : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
     }
 
     private PsiElement compositeOfItsType() {

@@ -6,12 +6,17 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.psi.tree.IElementType;
 
-/** The host's JSP parser is not here: the page's tokens make one XML document (a directive token parses into its tag). */
+/**
+ * The host's JSP parser is not here: the page's tokens make one XML document, whose root tag holds them all (a directive
+ * token parses into its tag, an EL holder into its expression).
+ */
 public class JspParser implements PsiParser {
   public ASTNode parse(IElementType root, PsiBuilder builder) {
     PsiBuilder.Marker file = builder.mark();
     PsiBuilder.Marker document = builder.mark();
+    PsiBuilder.Marker rootTag = builder.mark();
     while (!builder.eof()) builder.advanceLexer();
+    rootTag.done(com.intellij.psi.jsp.BaseJspElementType.JSP_ROOT_TAG);
     document.done(com.intellij.psi.xml.XmlElementType.XML_DOCUMENT);
     file.done(root);
     return builder.getTreeBuilt();

@@ -12,8 +12,12 @@ public abstract class InlineActionHandler {
     return false;
   }
 
-  public boolean isEnabledOnElement(PsiElement element, Editor editor) {
+  public boolean isEnabledOnElement(PsiElement element) {
     return canInlineElement(element);
+  }
+
+  public boolean isEnabledOnElement(PsiElement element, Editor editor) {
+    return isEnabledOnElement(element);
   }
 
   public boolean canInlineElement(PsiElement element) {

@@ -35,6 +35,10 @@ public abstract class AnAction {
   public AnAction() {
   }
 
+  public AnAction(String text, String description, javax.swing.Icon icon) {
+    templatePresentation.setText(text);
+  }
+
   public AnAction(java.util.function.Supplier<String> dynamicText) {
     templatePresentation.setText(dynamicText.get());
   }

@@ -9,4 +9,10 @@ public class CommonShortcuts {
     return new ShortcutSet() {
     };
   }
+
+  public static final ShortcutSet INSERT = new CustomShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_INSERT, 0));
+
+  public static ShortcutSet getRename() {
+    return new CustomShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F6, java.awt.event.InputEvent.SHIFT_DOWN_MASK));
+  }
 }

@@ -8,4 +8,6 @@ public class IdeActions {
 
   public static final String ACTION_CODE_COMPLETION = "CodeCompletion";
   public static final String ACTION_SMART_TYPE_COMPLETION = "SmartTypeCompletion";
+
+  public static final String ACTION_GOTO_SUPER_METHOD = "GotoSuperMethod";
 }

@@ -55,6 +55,10 @@ public class Presentation {
     this.icon = icon;
   }
 
+  public void setText(java.util.function.Supplier<String> text) {
+    setText(text.get());
+  }
+
   public void setDescription(java.util.function.Supplier<String> description) {
     setDescription(description.get());
   }

@@ -2,4 +2,8 @@
 package com.intellij.openapi.actionSystem;
 
 public interface ShortcutSet {
+
+  default Shortcut[] getShortcuts() {
+    return new Shortcut[0];
+  }
 }

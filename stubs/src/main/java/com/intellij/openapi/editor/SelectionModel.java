@@ -37,4 +37,8 @@ public interface SelectionModel {
 
   default void addSelectionListener(com.intellij.openapi.editor.event.SelectionListener listener, com.intellij.openapi.Disposable parentDisposable) {
   }
+
+  /** Selects the caret's line; the stand-in editor has no lines to select. */
+  default void selectLineAtCaret() {
+  }
 }

@@ -27,4 +27,8 @@ public class FileChooserDescriptor {
 
   public void setHideIgnored(boolean hideIgnored) {
   }
+
+  public FileChooserDescriptor withShowHiddenFiles(boolean showHidden) {
+    return this;
+  }
 }

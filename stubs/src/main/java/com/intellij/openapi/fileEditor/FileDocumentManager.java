@@ -41,4 +41,7 @@ public class FileDocumentManager {
 
   public void saveDocument(com.intellij.openapi.editor.Document document) {
   }
+
+  public void saveDocumentAsIs(com.intellij.openapi.editor.Document document) {
+  }
 }

@@ -13,6 +13,9 @@ public class FileTypeRegistry {
   }
 
   public FileType getFileTypeByFileName(String fileName) {
+    for (FileType type : getRegisteredFileTypes()) {
+      if (host.Registry.fileNames(type).contains(fileName)) return type;
+    }
     int dot = fileName.lastIndexOf('.');
     return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(fileName.substring(dot + 1));
   }

@@ -22,4 +22,8 @@ public class KeymapUtil {
   public static KeyStroke getKeyStroke(ShortcutSet shortcutSet) {
     return null;
   }
+
+  public static String getShortcutText(com.intellij.openapi.actionSystem.Shortcut shortcut) {
+    return String.valueOf(shortcut);
+  }
 }

@@ -33,6 +33,10 @@ public interface Configurable {
   default void disposeUIResources() {
   }
 
+  /** A page that scrolls by itself. */
+  interface NoScroll {
+  }
+
   interface VariableProjectAppLevel {
     default boolean isProjectLevel() {
       return false;

@@ -40,6 +40,11 @@ public class ProgressManager {
     return process.compute();
   }
 
+  public boolean runProcessWithProgressSynchronously(Runnable process, String progressTitle, boolean canBeCanceled,
+                                                     com.intellij.openapi.project.Project project, javax.swing.JComponent parentComponent) {
+    return runProcessWithProgressSynchronously(process, progressTitle, canBeCanceled, project);
+  }
+
   /** The stand-in runs the process on the calling thread and reports it finished. */
   public boolean runProcessWithProgressSynchronously(Runnable process, String progressTitle, boolean canBeCanceled, com.intellij.openapi.project.Project project) {
     ProgressIndicator previous = ourCurrentIndicator.get();

@@ -11,6 +11,10 @@ public abstract class DumbAwareAction extends AnAction {
     super(text);
   }
 
+  protected DumbAwareAction(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
+
   public static DumbAwareAction create(String text, java.util.function.Consumer<? super com.intellij.openapi.actionSystem.AnActionEvent> actionPerformed) {
     return new DumbAwareAction(text) {
       @Override

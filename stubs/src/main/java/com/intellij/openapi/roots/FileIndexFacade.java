@@ -18,4 +18,9 @@ public class FileIndexFacade {
   public boolean isExcludedFile(VirtualFile file) {
     return false;
   }
+
+  /** Whether the file lies in the project's content; the stand-in's project holds every file it is given. */
+  public boolean isInContent(com.intellij.openapi.vfs.VirtualFile file) {
+    return file != null;
+  }
 }

@@ -15,6 +15,25 @@ public class OrderEnumerator {
     return this;
   }
 
+  /** The dependencies of the module. */
+  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) {
+    return ModuleRootManager.getInstance(module).orderEntries();
+  }
+
+  public OrderEnumerator withoutLibraries() {
+    return new OrderEnumerator(java.util.Arrays.stream(myEntries).filter(e -> !(e instanceof LibraryOrderEntry)).toArray(OrderEntry[]::new));
+  }
+
+  public OrderEnumerator withoutDepModules() {
+    return new OrderEnumerator(java.util.Arrays.stream(myEntries).filter(e -> !(e instanceof ModuleOrderEntry)).toArray(OrderEntry[]::new));
+  }
+
+  /** The class roots of the entries. */
+  public OrderRootsEnumerator classes() {
+    return () -> java.util.Arrays.stream(myEntries).flatMap(e -> java.util.Arrays.stream(e.getFiles(OrderRootType.CLASSES)))
+      .toArray(com.intellij.openapi.vfs.VirtualFile[]::new);
+  }
+
   public OrderEnumerator compileOnly() {
     return this;
   }

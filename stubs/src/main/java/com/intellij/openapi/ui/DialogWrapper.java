@@ -95,6 +95,14 @@ public class DialogWrapper {
   protected void dispose() {
   }
 
+  protected java.awt.Dimension getInitialSize() {
+    return null;
+  }
+
+  protected String getDimensionServiceKey() {
+    return null;
+  }
+
   public Project getProject() {
     return myProject;
   }

@@ -9,6 +9,10 @@ public class Messages {
   public static final int YES = 0;
   public static final int NO = 1;
 
+  public static int showYesNoDialog(Project project, String message, String title, String yesText, String noText, Icon icon) {
+    return showYesNoDialog(project, message, title, icon);
+  }
+
   public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
     return NO;
   }
@@ -74,5 +78,16 @@ public class Messages {
   public static int showOkCancelDialog(String message, String title, String okText, String cancelText, Icon icon,
                                        DialogWrapper.DoNotAskOption doNotAskOption) {
     return CANCEL;
+  }
+
+  /** The stand-in shows no dialog: it prints the title and the message. */
+  public static void showErrorDialog(java.awt.Component component, String message, String title) {
+    showErrorDialog(message, title);
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel (null). */
+  public static String showInputDialog(java.awt.Component parent, String message, String title, Icon icon, String initialValue,
+                                       InputValidator validator) {
+    return null;
   }
 }

@@ -46,4 +46,8 @@ public class NamedConfigurable<T> implements UnnamedConfigurable {
   public String getHelpTopic() {
     return null;
   }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
 }

@@ -8,8 +8,8 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public class TextFieldWithBrowseButton extends JPanel {
-  private final JTextField textField = new JTextField();
+public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextField> {
+  private final JTextField textField = new com.intellij.ui.components.JBTextField();
 
   public TextFieldWithBrowseButton() {
     super(new BorderLayout());
@@ -31,11 +31,23 @@ public class TextFieldWithBrowseButton extends JPanel {
     return textField;
   }
 
+  @Override
+  public JTextField getChildComponent() {
+    return textField;
+  }
+
   public void addBrowseFolderListener(String title, String description, Project project, FileChooserDescriptor descriptor) {
   }
 
   public void addBrowseFolderListener(String title, String description, Project project, FileChooserDescriptor descriptor,
                                       TextComponentAccessor<? super javax.swing.JTextField> accessor) {
     addBrowseFolderListener(title, description, project, descriptor);
+  }
+
+  private final java.util.List<java.awt.event.ActionListener> myBrowseListeners = new java.util.ArrayList<>();
+
+  /** The listener runs when the browse button is pressed. */
+  public void addActionListener(java.awt.event.ActionListener listener) {
+    myBrowseListeners.add(listener);
   }
 }

@@ -17,6 +17,20 @@ public class Comparing {
     return caseSensitive ? s1.toString().equals(s2.toString()) : s1.toString().equalsIgnoreCase(s2.toString());
   }
 
+  /** The value's hash, 0 for null. */
+  public static int hashcode(Object a) {
+    return a == null ? 0 : a.hashCode();
+  }
+
+  /** A hash of two values, null-safe. */
+  public static int hashcode(Object a, Object b) {
+    return (a == null ? 0 : a.hashCode()) * 31 + (b == null ? 0 : b.hashCode());
+  }
+
+  public static int compare(boolean a, boolean b) {
+    return Boolean.compare(a, b);
+  }
+
   public static int compare(int a, int b) {
     return Integer.compare(a, b);
   }

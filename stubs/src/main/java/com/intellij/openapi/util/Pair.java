@@ -20,6 +20,11 @@ public class Pair<A, B> {
     return new Pair<>(first, second);
   }
 
+  /** The pair's first value, or null for a null pair. */
+  public static <T> T getFirst(Pair<T, ?> pair) {
+    return pair == null ? null : pair.first;
+  }
+
   public A getFirst() {
     return first;
   }

@@ -10,6 +10,10 @@ public class VfsUtil extends VfsUtilCore {
     }
   }
 
+  public static VirtualFile findFileByIoFile(java.io.File file, boolean refreshIfNeeded) {
+    return LocalFileSystem.getInstance().findFileByIoFile(file);
+  }
+
   public static VirtualFile findRelativeFile(VirtualFile base, String... path) {
     VirtualFile file = base;
     for (String part : path) {

@@ -7,6 +7,23 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiType;
 
 public class PsiImplUtil {
+  /** Offers the method's type parameters and parameters to the processor; false where it stops. */
+  public static boolean processDeclarationsInMethod(com.intellij.psi.PsiMethod method, com.intellij.psi.scope.PsiScopeProcessor processor,
+                                                    com.intellij.psi.ResolveState state, PsiElement lastParent, PsiElement place) {
+    for (com.intellij.psi.PsiTypeParameter typeParameter : method.getTypeParameters()) {
+      if (!processor.execute(typeParameter, state)) return false;
+    }
+    com.intellij.psi.PsiParameterList parameters = method.getParameterList();
+    for (com.intellij.psi.PsiParameter parameter : parameters == null ? new com.intellij.psi.PsiParameter[0] : parameters.getParameters()) {
+      if (!processor.execute(parameter, state)) return false;
+    }
+    return true;
+  }
+
+  public static com.intellij.psi.search.SearchScope getMemberUseScope(com.intellij.psi.PsiMember member) {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
   /** The type a type name stands for. */
   public static PsiType buildTypeFromTypeString(String typeName, PsiElement context, PsiFile psiFile) {
     return JavaPsiFacade.getInstance(psiFile.getProject()).getElementFactory()

@@ -35,6 +35,14 @@ public interface BaseJspFile extends XmlFile {
     return false;
   }
 
+  default boolean isErrorPage() {
+    return false;
+  }
+
+  default boolean isSessionPage() {
+    return false;
+  }
+
   /** The directives of the kind in this page (not in the pages it includes). */
   default com.intellij.psi.xml.XmlTag[] getDirectiveTagsInContext(JspDirectiveKind directiveKind) {
     return getDirectiveTags(directiveKind, false);

@@ -19,9 +19,10 @@ import java.lang.reflect.Constructor;
 /** The node types of the Java side of a page: its class, holder method, statements and wrappers. */
 public class JspElementTypeEx {
   public static final IElementType HOLDER_TEMPLATE_DATA = type("HOLDER_TEMPLATE_DATA");
-  public static final IElementType HOLDER_METHOD = type("HOLDER_METHOD");
-  public static final IElementType JSP_CLASS = type("JSP_CLASS");
-  public static final IElementType JSP_CODE_BLOCK = type("JSP_CODE_BLOCK");
+  public static final IElementType HOLDER_METHOD =
+    composite("HOLDER_METHOD", "com.intellij.psi.impl.source.jsp.jspJava.JspHolderMethodImpl");
+  public static final IElementType JSP_CLASS = composite("JSP_CLASS", "com.intellij.psi.impl.source.jsp.jspJava.JspClassImpl");
+  public static final IElementType JSP_CODE_BLOCK = composite("JSP_CODE_BLOCK", "com.intellij.psi.impl.source.jsp.jspJava.JspCodeBlockImpl");
   public static final IElementType JSP_BLOCK_STATEMENT = type("JSP_BLOCK_STATEMENT");
   public static final IElementType JSP_WHILE_STATEMENT =
     composite("JSP_WHILE_STATEMENT", "com.intellij.psi.impl.source.jsp.jspJava.JspWhileStatementImpl");
@@ -29,7 +30,8 @@ public class JspElementTypeEx {
     composite("JSP_METHOD_CALL", "com.intellij.psi.impl.source.jsp.jspJava.JspMethodCallImpl");
   public static final IElementType JSP_TEMPLATE_STATEMENT = type("JSP_TEMPLATE_STATEMENT");
   public static final IElementType JSP_TEMPLATE_EXPRESSION = type("JSP_TEMPLATE_EXPRESSION");
-  public static final IElementType JSP_CLASS_LEVEL_DECLARATION_STATEMENT = type("JSP_CLASS_LEVEL_DECLARATION_STATEMENT");
+  public static final IElementType JSP_CLASS_LEVEL_DECLARATION_STATEMENT =
+    composite("JSP_CLASS_LEVEL_DECLARATION_STATEMENT", "com.intellij.psi.impl.source.jsp.jspJava.JspClassLevelDeclarationStatementImpl");
   public static final IElementType JSP_EXPRESSION_STATEMENT = type("JSP_EXPRESSION_STATEMENT");
   public static final IElementType JSP_EXPRESSION_LIST = type("JSP_EXPRESSION_LIST");
   /** Makes the JSP plug-in's import list of the page's directives. */

@@ -84,6 +84,10 @@ public class GlobalSearchScope extends SearchScope {
     return new GlobalSearchScope();
   }
 
+  public GlobalSearchScope union(GlobalSearchScope scope) {
+    return uniteWith(scope);
+  }
+
   public GlobalSearchScope uniteWith(GlobalSearchScope scope) {
     return this;
   }

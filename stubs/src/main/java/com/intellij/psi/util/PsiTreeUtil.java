@@ -304,4 +304,21 @@ public class PsiTreeUtil {
   public static PsiElement findCommonParent(java.util.List<? extends PsiElement> elements) {
     return findCommonParent(elements.toArray(new PsiElement[0]));
   }
+
+  /** The nearest earlier sibling of the node type (the element itself too unless strict); the consumer gets each one passed. */
+  public static PsiElement findSiblingBackward(PsiElement element, com.intellij.psi.tree.IElementType elementType, boolean strict,
+                                               java.util.function.Consumer<? super PsiElement> consumer) {
+    for (PsiElement e = strict ? element.getPrevSibling() : element; e != null; e = e.getPrevSibling()) {
+      if (PsiUtilCore.getElementType(e) == elementType) return e;
+      if (consumer != null) consumer.accept(e);
+    }
+    return null;
+  }
+
+  /** The element's parent (or the element) whose parent is the ancestor. */
+  public static PsiElement findPrevParent(PsiElement ancestor, PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getParent() != ancestor) e = e.getParent();
+    return e;
+  }
 }

@@ -25,4 +25,11 @@ public class CommonRefactoringUtil {
   public static String htmlEmphasize(String text) {
     return "<b><code>" + com.intellij.openapi.util.text.StringUtil.escapeXmlEntities(text) + "</code></b>";
   }
+
+  /** A refactoring refused with a message for the editor's hint. */
+  public static class RefactoringErrorHintException extends RuntimeException {
+    public RefactoringErrorHintException(String message) {
+      super(message);
+    }
+  }
 }

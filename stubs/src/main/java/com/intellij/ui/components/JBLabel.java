@@ -10,4 +10,14 @@ public class JBLabel extends JLabel {
   public JBLabel(String text) {
     super(text);
   }
+
+  private javax.swing.JComponent myAnchor;
+
+  public void setAnchor(javax.swing.JComponent anchor) {
+    myAnchor = anchor;
+  }
+
+  public javax.swing.JComponent getAnchor() {
+    return myAnchor;
+  }
 }

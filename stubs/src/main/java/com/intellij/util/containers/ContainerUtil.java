@@ -22,6 +22,10 @@ import java.util.List;
 import java.util.Map;
 
 public class ContainerUtil {
+  public static boolean isEmpty(Collection<?> collection) {
+    return collection == null || collection.isEmpty();
+  }
+
   public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
     List<V> result = new ArrayList<>(collection.size());
     for (T t : collection) result.add(mapping.fun(t));
@@ -409,5 +413,71 @@ public class ContainerUtil {
 
   public static <T> java.util.Set<T> createWeakSet() {
     return java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+  }
+
+  public static <T> boolean or(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (condition.value(t)) return true;
+    return false;
+  }
+
+  public static <T> List<T> getFirstItems(List<T> items, int maxItems) {
+    return items.subList(0, Math.min(maxItems, items.size()));
+  }
+
+  public static <T> T getOrElse(List<? extends T> elements, int i, T defaultValue) {
+    return i >= 0 && i < elements.size() ? elements.get(i) : defaultValue;
+  }
+
+  /** The items by the key the function gives each, in order. */
+  public static <K, V> MultiMap<K, V> groupBy(Iterable<? extends V> items, java.util.function.Function<? super V, ? extends K> key) {
+    MultiMap<K, V> result = MultiMap.create();
+    for (V item : items) result.putValue(key.apply(item), item);
+    return result;
+  }
+
+  /** Removes every one of the elements from the collection. */
+  @SafeVarargs
+  public static <T> boolean removeAll(Collection<T> collection, T... elements) {
+    boolean modified = false;
+    for (T element : elements) {
+      modified |= collection.remove(element);
+    }
+    return modified;
+  }
+
+  public static <T> List<T> collect(java.util.Iterator<? extends T> iterator) {
+    List<T> list = new java.util.ArrayList<>();
+    while (iterator.hasNext()) list.add(iterator.next());
+    return list;
+  }
+
+  public static <T> java.util.LinkedHashSet<T> newLinkedHashSet(Iterable<? extends T> elements) {
+    java.util.LinkedHashSet<T> set = new java.util.LinkedHashSet<>();
+    for (T element : elements) set.add(element);
+    return set;
+  }
+
+  /** The elements in their natural order. */
+  public static <T extends Comparable<? super T>> List<T> sorted(Collection<? extends T> collection) {
+    List<T> list = new java.util.ArrayList<>(collection);
+    java.util.Collections.sort(list);
+    return list;
+  }
+
+  public static <T, V> V findInstance(Iterable<? extends T> items, Class<V> instanceOf) {
+    for (T t : items) {
+      if (instanceOf.isInstance(t)) return instanceOf.cast(t);
+    }
+    return null;
+  }
+
+  public static <T, V> List<V> map(Iterable<? extends T> items, Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>();
+    for (T t : items) result.add(mapping.fun(t));
+    return result;
+  }
+
+  public static <T, V> List<V> map2List(java.util.Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    return map(collection, mapping);
   }
 }

@@ -28,7 +28,7 @@ public abstract class JBIterable<E> implements Iterable<E> {
 
   @SafeVarargs
   public static <E> JBIterable<E> of(E... elements) {
-    return from(List.of(elements));
+    return elements == null ? empty() : from(java.util.Arrays.asList(elements));
   }
 
   public static <E> JBIterable<E> empty() {
@@ -199,6 +199,15 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return !iterator().hasNext();
   }
 
+  /** This one's elements, then those of the other. */
+  public JBIterable<E> append(Iterable<? extends E> other) {
+    return from(List.of(this, from(other))).flatMap(it -> it);
+  }
+
+  public <T> JBIterable<T> transform(Function<? super E, ? extends T> f) {
+    return map(f);
+  }
+
   public List<E> toList() {
     List<E> r = new ArrayList<>();
     for (E e : this) r.add(e);
@@ -208,5 +217,43 @@ public abstract class JBIterable<E> implements Iterable<E> {
   /** The non-null results of the function. */
   public <T> JBIterable<T> filterMap(Function<? super E, ? extends T> f) {
     return this.<T>map(f).filter(java.util.Objects::nonNull);
+  }
+
+  /** The first {@code count} items. */
+  public JBIterable<E> take(int count) {
+    List<E> taken = new ArrayList<>();
+    for (E e : this) {
+      if (taken.size() >= count) break;
+      taken.add(e);
+    }
+    return from(taken);
+  }
+
+  /** The items after the first {@code count}. */
+  public JBIterable<E> skip(int count) {
+    List<E> rest = new ArrayList<>();
+    int i = 0;
+    for (E e : this) {
+      if (i++ >= count) rest.add(e);
+    }
+    return from(rest);
+  }
+
+  /** The items of the iterables the function gives for each item, in turn. */
+  public <T> JBIterable<T> flatten(Function<? super E, ? extends Iterable<? extends T>> f) {
+    return flatMap(f);
+  }
+
+  /** This one's elements, then the element (none for null). */
+  public JBIterable<E> append(E element) {
+    return element == null ? this : append(Collections.singletonList(element));
+  }
+
+  /** The elements in the comparator's order. */
+  public JBIterable<E> sort(java.util.Comparator<? super E> comparator) {
+    java.util.List<E> list = new java.util.ArrayList<>();
+    for (E e : this) list.add(e);
+    list.sort(comparator);
+    return from(list);
   }
 }

@@ -82,4 +82,19 @@ public class MultiMap<T, U> {
     collection.addAll(values);
     myMap.put(key, collection);
   }
+
+  /** Keys in insertion order, each key's values a list. */
+  public static <K, V> MultiMap<K, V> createLinked() {
+    return new MultiMap<>();
+  }
+
+  /** The number of keys. */
+  public int size() {
+    return myMap.size();
+  }
+
+  /** The key's values, kept in the map (the key is added with no values when it had none). */
+  public java.util.Collection<U> getModifiable(T key) {
+    return myMap.computeIfAbsent(key, k -> createCollection());
+  }
 }

@@ -25,6 +25,10 @@ public class StatusText {
     return this;
   }
 
+  public void clear() {
+    myText = "";
+  }
+
   public String getText() {
     return myText;
   }

@@ -126,4 +126,9 @@ public class UIUtil {
   public static javax.swing.Icon getQuestionIcon() {
     return null;
   }
+
+  public static java.awt.Font getTreeFont() {
+    java.awt.Font font = javax.swing.UIManager.getFont("Tree.font");
+    return font != null ? font : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
+  }
 }

@@ -31,6 +31,17 @@ public class GoElementFactory {
     return new Expression(text);
   }
 
+  /** "return" with the values, as one element. */
+  public static com.selradex.psi.GoReturnStatement createReturnStatement(Project project, String values) {
+    return new Return(values.isEmpty() ? "return" : "return " + values);
+  }
+
+  private static class Return extends LeafPsiElement implements com.selradex.psi.GoReturnStatement {
+    Return(String text) {
+      super(EXPRESSION, text);
+    }
+  }
+
   /** A statement of the given text, as one element. */
   public static com.selradex.psi.GoStatement createStatement(Project project, String text) {
     return new Statement(text);

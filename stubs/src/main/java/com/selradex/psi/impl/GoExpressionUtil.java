@@ -42,4 +42,17 @@ public class GoExpressionUtil {
   public static boolean needParentheses(com.intellij.psi.PsiElement host, GoExpression replacement) {
     return replacement instanceof com.selradex.psi.GoBinaryExpr;
   }
+
+  /** A map index, type assertion or channel receive gives an optional second bool value ("v, ok := m[k]"). */
+  public static boolean hasSecondBoolValueWhichCanBeOmitted(GoExpression expression) {
+    GoExpression e = expression == null ? null : expression.unwrapParentheses();
+    if (e instanceof com.selradex.psi.GoTypeAssertionExpr) return true;
+    if (e instanceof com.selradex.psi.GoUnaryExpr) return ((com.selradex.psi.GoUnaryExpr)e).getArrow() != null;
+    if (e instanceof com.selradex.psi.GoIndexOrSliceExpr) {
+      GoExpression indexed = ((com.selradex.psi.GoIndexOrSliceExpr)e).getExpression();
+      com.selradex.psi.GoType type = indexed == null ? null : indexed.getGoType(null);
+      return type instanceof com.selradex.psi.GoMapType;
+    }
+    return false;
+  }
 }

@@ -44,4 +44,29 @@ public class GoPackage {
   public boolean processFiles(com.intellij.util.Processor<? super PsiFile> processor) {
     return true;
   }
+
+  public String getName() {
+    return null;
+  }
+
+  public boolean isBuiltin() {
+    return false;
+  }
+
+  public Collection<com.intellij.openapi.vfs.VirtualFile> getDirectories() {
+    return Collections.emptyList();
+  }
+
+  public java.util.stream.Stream<PsiDirectory> getPsiDirectories() {
+    return java.util.stream.Stream.empty();
+  }
+
+  public String getCanonicalImport(Module module) {
+    return null;
+  }
+
+  /** Passes the package's files that the build takes to the processor, until it returns false. */
+  public boolean processBuildableFiles(GoFile context, Module module, com.intellij.util.Processor<? super GoFile> processor) {
+    return true;
+  }
 }

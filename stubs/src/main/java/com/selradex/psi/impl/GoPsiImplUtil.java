@@ -116,4 +116,25 @@ public class GoPsiImplUtil {
                                                                           com.selradex.psi.GoFile file) {
     return getImportQualifiersToUseInFile(importSpec);
   }
+
+  /** The expression that gives a var or const definition its value: the spec's expression at the definition's place. */
+  public static com.selradex.psi.GoExpression findVarOrConstExpression(com.selradex.psi.GoVarOrConstDefinition definition) {
+    com.selradex.psi.GoExpression own = definition.findExpression();
+    if (own != null || !(definition.getParent() instanceof com.selradex.psi.GoVarOrConstSpec)) return own;
+    com.selradex.psi.GoVarOrConstSpec<?> spec = (com.selradex.psi.GoVarOrConstSpec<?>)definition.getParent();
+    int i = spec.getDefinitionList().indexOf(definition);
+    return i >= 0 && i < spec.getExpressionList().size() ? spec.getExpressionList().get(i) : null;
+  }
+
+  /** The number of parameters of the function or method. */
+  public static int getArity(com.selradex.psi.GoSignatureOwner owner) {
+    com.selradex.psi.GoSignature signature = owner == null ? null : owner.getSignature();
+    com.selradex.psi.GoParameters parameters = signature == null ? null : signature.getParameters();
+    if (parameters == null) return 0;
+    int count = 0;
+    for (com.selradex.psi.GoParameterDeclaration declaration : parameters.getParameterDeclarationList()) {
+      count += Math.max(1, declaration.getParamDefinitionList().size());
+    }
+    return count;
+  }
 }

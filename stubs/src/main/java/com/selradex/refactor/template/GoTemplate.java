@@ -22,6 +22,8 @@ public class GoTemplate {
   private final StringBuilder myText = new StringBuilder();
   private final Map<String, String> myValues = new HashMap<>();
   private final List<TemplateEditingListener> myListeners = new ArrayList<>();
+  /** Where a variable's value goes in the text, filled in when the template starts (its value may come later). */
+  private final List<Map.Entry<Integer, String>> myVariableSegments = new ArrayList<>();
 
   public GoTemplate(PsiFile file) {
     myFile = file;
@@ -54,6 +56,67 @@ public class GoTemplate {
       .append(myValues.getOrDefault(typeVariable, "")).append(") ");
   }
 
+  public void addVariableSegment(String name) {
+    myVariableSegments.add(Map.entry(myText.length(), name));
+  }
+
+  /** A variable that repeats the value of another. */
+  public void addDependantVariable(String name, String dependsOn) {
+    myValues.put(name, myValues.getOrDefault(dependsOn, ""));
+  }
+
+  /** Where the caret goes at the end: no text. */
+  public void addEndVariable() {
+  }
+
+  public void addWhiteSpace() {
+    myText.append(' ');
+  }
+
+  /** "(a int, b string)": the parameters by name and type. */
+  public void setupParameters(java.util.Collection<? extends com.selradex.psi.GoNamedElement> parameters) {
+    List<String> texts = new ArrayList<>();
+    for (com.selradex.psi.GoNamedElement parameter : parameters) {
+      com.selradex.psi.GoType type = parameter.getGoType(null);
+      texts.add(parameter.getName() + " " + (type == null ? "interface{}" : type.getPresentationText()));
+    }
+    myText.append("(").append(String.join(", ", texts)).append(")");
+  }
+
+  /** " T" for one result type, " (A, B)" for several, nothing for none or the void type. */
+  public void setupFunctionResult(List<? extends com.selradex.psi.GoType> types, boolean named) {
+    List<String> texts = new ArrayList<>();
+    for (com.selradex.psi.GoType type : types) {
+      if (!(type instanceof com.selradex.psi.impl.GoLightType.LightVoidType)) texts.add(type == null ? "interface{}" : type.getPresentationText());
+    }
+    if (texts.size() == 1) myText.append(" ").append(texts.get(0));
+    else if (!texts.isEmpty()) myText.append(" (").append(String.join(", ", texts)).append(")");
+  }
+
+  public void setupFunctionResult(com.selradex.psi.GoType type, boolean named) {
+    setupFunctionResult(java.util.Collections.singletonList(type), named);
+  }
+
+  /** The template's text with the variables' values in their places. */
+  private String text() {
+    StringBuilder text = new StringBuilder(myText);
+    for (int i = myVariableSegments.size() - 1; i >= 0; i--) {
+      Map.Entry<Integer, String> segment = myVariableSegments.get(i);
+      text.insert(segment.getKey(), myValues.getOrDefault(segment.getValue(), ""));
+    }
+    return text.toString();
+  }
+
+  /** Puts the template's text in place of the range (with no range, after the offset as below). */
+  public void startTemplate(Editor editor, int offset, String commandName, com.intellij.openapi.util.TextRange range) {
+    if (range == null) {
+      startTemplate(editor, offset, commandName, null, null);
+      return;
+    }
+    if (editor != null) editor.getDocument().replaceString(range.getStartOffset(), range.getEndOffset(), text());
+    for (TemplateEditingListener each : myListeners) each.templateFinished(null, false);
+  }
+
   public void addListener(TemplateEditingListener listener) {
     myListeners.add(listener);
   }
@@ -63,7 +126,7 @@ public class GoTemplate {
   }
 
   public void startTemplate(Editor editor, int offset, String commandName, Object reformat, Object listener) {
-    if (editor != null) editor.getDocument().insertString(offset, "\n\n" + myText);
+    if (editor != null) editor.getDocument().insertString(offset, "\n\n" + text());
     for (TemplateEditingListener each : myListeners) each.templateFinished(null, false);
   }
 }

@@ -27,6 +27,10 @@ open class PasswordSafe {
   open fun isPasswordStoredOnlyInMemory(attributes: CredentialAttributes, credentials: Credentials): Boolean =
     attributes.isPasswordMemoryOnly || memoryOnly.contains(key(attributes))
 
+  /** The stand-in's safe keeps the passwords for the session only, as the host's does when set to keep them in memory. */
+  open val isMemoryOnly: Boolean
+    get() = false
+
   private fun key(attributes: CredentialAttributes) = attributes.serviceName + "\n" + attributes.userName
 
   companion object {

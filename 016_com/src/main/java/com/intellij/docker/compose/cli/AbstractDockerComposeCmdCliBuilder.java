@@ -3,7 +3,9 @@ package com.intellij.docker.compose.cli;
 import com.intellij.docker.DockerCloudConfiguration;
 import com.intellij.docker.DockerSettings;
 import com.intellij.docker.remote.run.runtime.RemoteDockerRuntime;
+import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.execution.process.KillableColoredProcessHandler;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.nio.file.Path;
@@ -17,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A docker-compose command against the engine of a Docker server: "docker-compose -f FILE... SUBCOMMAND OPTIONS... SERVICES...", with
+ * A docker-compose command against the engine of a Docker server: "docker-compose -f FILE... SUBCOMMAND OPTIONS... SERVICES... ARGUMENTS...", with
  * the engine's address and certificates in the environment (DOCKER_HOST, DOCKER_CERT_PATH).
  */
 public abstract class AbstractDockerComposeCmdCliBuilder<T extends AbstractDockerComposeCmdCliBuilder<T>> {
@@ -26,6 +28,7 @@ public abstract class AbstractDockerComposeCmdCliBuilder<T extends AbstractDocke
   private final List<Path> myFiles = new ArrayList<>();
   private final List<String> myServices = new ArrayList<>();
   private final Map<String, String> myEnvironment = new LinkedHashMap<>();
+  private final List<String> mySubcommandOptions = new ArrayList<>();
 
   protected AbstractDockerComposeCmdCliBuilder(@NotNull RemoteDockerRuntime runtime, @NotNull String subcommand) {
     myRuntime = runtime;
@@ -53,8 +56,24 @@ public abstract class AbstractDockerComposeCmdCliBuilder<T extends AbstractDocke
     return self();
   }
 
+  /** More options of the subcommand, as the user wrote them, after those the builder sets. */
+  public T withSubcommandOptions(@Nullable List<String> options) {
+    if (options != null) mySubcommandOptions.addAll(options);
+    return self();
+  }
+
   /** The subcommand's own options, written after the subcommand. */
   protected abstract void addSubcommandOptions(@NotNull List<String> options);
+
+  /** What the subcommand takes after the services (such as the command that "exec" runs). */
+  protected void addArguments(@NotNull List<String> arguments) {
+  }
+
+  /** Starts the command; its output goes to the handler's listeners. */
+  @NotNull
+  public KillableColoredProcessHandler run() throws ExecutionException {
+    return new KillableColoredProcessHandler(buildCommandLine());
+  }
 
   @NotNull
   public GeneralCommandLine buildCommandLine() {
@@ -66,8 +85,12 @@ public abstract class AbstractDockerComposeCmdCliBuilder<T extends AbstractDocke
     commandLine.addParameter(mySubcommand);
     List<String> options = new ArrayList<>();
     addSubcommandOptions(options);
+    options.addAll(mySubcommandOptions);
     commandLine.addParameters(options);
     commandLine.addParameters(myServices);
+    List<String> arguments = new ArrayList<>();
+    addArguments(arguments);
+    commandLine.addParameters(arguments);
 
     commandLine.withEnvironment(myEnvironment);
     DockerCloudConfiguration account = myRuntime.getAccount();

@@ -20,6 +20,16 @@ public final class DockerComposeCliUtil {
   }
 
   @NotNull
+  public static DockerComposeRunCliBuilder buildRunCommand(@NotNull RemoteDockerRuntime runtime) {
+    return new DockerComposeRunCliBuilder(runtime);
+  }
+
+  @NotNull
+  public static DockerComposeExecCliBuilder buildExecCommand(@NotNull RemoteDockerRuntime runtime) {
+    return new DockerComposeExecCliBuilder(runtime);
+  }
+
+  @NotNull
   public static DockerComposeStopCliBuilder buildStopCommand(@NotNull RemoteDockerRuntime runtime) {
     return new DockerComposeStopCliBuilder(runtime);
   }

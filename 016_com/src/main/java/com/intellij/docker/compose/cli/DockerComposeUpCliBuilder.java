@@ -8,10 +8,14 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/** "docker-compose up": detached with "-d", a service's number of containers with "--scale SERVICE=N". */
+/**
+ * "docker-compose up": detached with "-d", a service's number of containers with "--scale SERVICE=N", the exit code of one
+ * service's container with "--exit-code-from SERVICE".
+ */
 public class DockerComposeUpCliBuilder extends AbstractDockerComposeCmdCliBuilder<DockerComposeUpCliBuilder> {
   private boolean myDetached;
   private final Map<String, Integer> myScales = new LinkedHashMap<>();
+  private String myExitCodeFrom;
 
   DockerComposeUpCliBuilder(@NotNull RemoteDockerRuntime runtime) {
     super(runtime, "up");
@@ -27,9 +31,19 @@ public class DockerComposeUpCliBuilder extends AbstractDockerComposeCmdCliBuilde
     return this;
   }
 
+  /** The command ends with the exit code of that service's container ("--exit-code-from"). */
+  public DockerComposeUpCliBuilder withExitCodeFrom(@NotNull String service) {
+    myExitCodeFrom = service;
+    return this;
+  }
+
   @Override
   protected void addSubcommandOptions(@NotNull List<String> options) {
     if (myDetached) options.add("-d");
+    if (myExitCodeFrom != null) {
+      options.add("--exit-code-from");
+      options.add(myExitCodeFrom);
+    }
     myScales.forEach((service, number) -> {
       options.add("--scale");
       options.add(service + "=" + number);

@@ -23,6 +23,7 @@ public class SshConfigManager {
   public static final Topic<Listener> SSH_CONFIGS = Topic.create("SSH configurations", Listener.class);
 
   private final List<SshConfig> myConfigs = new ArrayList<>();
+  @Nullable private List<SshUiData> myCurrentData;
   private int myCollecting;
   private boolean myChanged;
 
@@ -137,6 +138,50 @@ public class SshConfigManager {
     }
     if (existing == null) fireChanged();
     return result;
+  }
+
+  /** The configurations as last saved, and as the settings page last left them unsaved (the saved ones if it did not). */
+  public static final class ConfigsData {
+    private final List<SshUiData> myLastSavedData;
+    private final List<SshUiData> myCurrentData;
+
+    public ConfigsData(@NotNull List<SshUiData> lastSavedData, @NotNull List<SshUiData> currentData) {
+      myLastSavedData = lastSavedData;
+      myCurrentData = currentData;
+    }
+
+    @NotNull
+    public List<SshUiData> getLastSavedData() { return myLastSavedData; }
+
+    @NotNull
+    public List<SshUiData> getCurrentData() { return myCurrentData; }
+  }
+
+  @NotNull
+  public synchronized ConfigsData getLastSavedAndCurrentData() {
+    List<SshUiData> saved = new ArrayList<>();
+    for (SshConfig config : myConfigs) saved.add(new SshUiData(config, true));
+    return new ConfigsData(saved, myCurrentData != null ? new ArrayList<>(myCurrentData) : saved);
+  }
+
+  /** Keeps the settings page's unsaved configurations until they are applied or dropped. */
+  public synchronized void setCurrentData(@NotNull List<SshUiData> currentData, @Nullable Listener source) {
+    myCurrentData = new ArrayList<>(currentData);
+  }
+
+  public synchronized void disposeCurrentData() {
+    myCurrentData = null;
+  }
+
+  /** The settings page's configurations become the kept ones; their passwords and passphrases go to the password safe. */
+  public void applyData(@NotNull List<SshUiData> data, @Nullable Listener source) {
+    synchronized (this) {
+      myConfigs.clear();
+      for (SshUiData item : data) myConfigs.add(item.getConfig());
+      myCurrentData = null;
+    }
+    for (SshUiData item : data) item.saveAuthDataToPasswordSafe();
+    fireChanged();
   }
 
   /** Changes are told once, when {@link #handleNotifications} ends the batch. */

@@ -2,7 +2,7 @@ package com.intellij.ssh.ui.sftpBrowser
 
 import com.intellij.openapi.Disposable
 import com.intellij.remote.RemoteCredentials
-import com.intellij.ssh.RemoteCredentialsUtil
+import com.intellij.ssh.connectionBuilder
 import com.intellij.ssh.SshException
 import com.intellij.ssh.channels.SftpChannel
 import com.intellij.ui.tree.AsyncTreeModel
@@ -74,7 +74,7 @@ class SftpBrowser(
 
       // A timeout of 0 is passed straight to openSftpChannel; a failed connection surfaces as
       // SshException before any tree is built.
-      val sftpChannel = RemoteCredentialsUtil.connectionBuilder(remoteCredentials)
+      val sftpChannel = remoteCredentials.connectionBuilder()
         .openSftpChannel(timeoutInSeconds)
 
       return SftpBrowser(sftpChannel, parentDisposable, foldersOnly, pathToExpand, border)

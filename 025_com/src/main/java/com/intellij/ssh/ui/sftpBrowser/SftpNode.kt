@@ -22,7 +22,7 @@ internal class SftpNode(private val myParent: SftpNode?,
   var permissionDenied = false
   var failedToLoad = false
 
-  val isDir = remoteFileObject.isDir
+  val isDir = remoteFileObject.isDir()
   /**
    * Listing happens once, on first access, and the result is cached; errors are cached too as an
    * empty list, so a node is never retried.
@@ -32,7 +32,7 @@ internal class SftpNode(private val myParent: SftpNode?,
       remoteFileObject.list().map {
         // With foldersOnly, files are dropped here, so indices and counts seen by the tree cover
         // folders only.
-        if (foldersOnly && !it.isDir)
+        if (foldersOnly && !it.isDir())
           null
         else
           SftpNode(this, it, foldersOnly)

@@ -8,7 +8,7 @@ internal class SshConnectionConfigPatchFormClosure7(private val form: SshConnect
   override fun invoke() {
     // Only when the IDE-wide proxy is chosen do the proxy fields need refreshing.
     if (form.useIDEWideProxySettingsCheckbox.isSelected) {
-      form.updateProxyFieldsEnabled()
+      form.loadIdeWideProxySettings()
     }
     // Re-added on every run whatever the checkbox state, so polling continues until the alarm is
     // cancelled or disposed.

@@ -15,27 +15,27 @@ internal class SshConnectionConfigPatchFormPanelClosure(val form: SshConnectionC
     // The group is stored on the form so the form can reach it after the panel is built.
     form.connectionParametersPanel = root.collapsibleGroup(
       title = SshBundle.message("ssh.editor.connection.parameters.title"),
-      init = SshConnectionConfigPatchFormPanelClosure1x1(this)
+      init = SshConnectionConfigPatchFormPanelClosure1x1(form)
     )
 
     // The proxy section is only shown when the "ssh.over.proxy" registry flag is enabled
     form.proxyPanel = root.collapsibleGroup(SshBundle.message("ssh.editor.connection.parameters.proxy.section.title")) {
       // This first row sits outside the indent, so it lines up with the group title rather than
       // with the proxy fields.
-      row(init = SshConnectionConfigPatchFormPanelClosure1x2x1(this@SshConnectionConfigPatchFormPanelClosure))
+      row(init = SshConnectionConfigPatchFormPanelClosure1x2x1(form))
       indent {
         row(SshBundle.message("ssh.editor.connection.parameters.proxy.type.label"),
-            SshConnectionConfigPatchFormPanelClosure1x2x2x1(this@SshConnectionConfigPatchFormPanelClosure))
+            SshConnectionConfigPatchFormPanelClosure1x2x2x1(form))
         row(SshBundle.message("ssh.editor.connection.parameters.proxy.host.label"),
-            SshConnectionConfigPatchFormPanelClosure1x2x2x2(this@SshConnectionConfigPatchFormPanelClosure))
+            SshConnectionConfigPatchFormPanelClosure1x2x2x2(form))
         row(SshBundle.message("ssh.editor.connection.parameters.proxy.port.label"),
-            SshConnectionConfigPatchFormPanelClosure1x2x2x3(this@SshConnectionConfigPatchFormPanelClosure))
+            SshConnectionConfigPatchFormPanelClosure1x2x2x3(form))
         row(SshBundle.message("ssh.editor.connection.parameters.proxy.auth.label"),
-            SshConnectionConfigPatchFormPanelClosure1x2x2x4(this@SshConnectionConfigPatchFormPanelClosure))
+            SshConnectionConfigPatchFormPanelClosure1x2x2x4(form))
         indent {
           panel {
             row(SshBundle.message("ssh.editor.connection.parameters.proxy.auth.username.label"),
-                SshConnectionConfigPatchFormPanelClosure1x2x2x5x1x1(this@SshConnectionConfigPatchFormPanelClosure))
+                SshConnectionConfigPatchFormPanelClosure1x2x2x5x1x1(form))
               .layout(RowLayout.LABEL_ALIGNED)
             row(SshBundle.message("ssh.editor.connection.parameters.proxy.auth.password.label")) {
               // Sixteen columns sets the preferred width of the password field.

@@ -3,7 +3,9 @@ package com.intellij.ssh.ui.unified;
 import com.intellij.credentialStore.Credentials;
 import com.intellij.openapi.util.Pair;
 import com.intellij.remote.AuthType;
+import com.intellij.remote.MutableRemoteCredentialsEx;
 import com.intellij.remote.RemoteCredentials;
+import com.intellij.remote.SshConnectionConfigPatch;
 import com.intellij.ssh.config.unified.SshConfig;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +16,7 @@ import java.util.Objects;
  * An SSH configuration as it is edited, with its password or passphrase and whether each is kept in the password
  * safe; the secrets are written to the safe only when asked ({@link #saveAuthDataToPasswordSafe}).
  */
-public class SshUiData implements Cloneable {
+public class SshUiData implements MutableRemoteCredentialsEx, Cloneable {
   @NotNull private SshConfig myConfig;
   @NotNull private SshConfig.AuthData myAuthData;
 
@@ -39,6 +41,34 @@ public class SshUiData implements Cloneable {
   public String getPassphrase() { return myAuthData.getPassphrase(); }
   public void setPassphrase(String passphrase) { myAuthData.setPassphrase(passphrase); }
   public boolean isStorePassphrase() { return myAuthData.isSavePassphrase(); }
+
+  // the settings page edits the configuration as remote credentials
+  @Override public String getHost() { return myConfig.getHost(); }
+  @Override public void setHost(String host) { myConfig.setHost(host); }
+  @Override public int getPort() { return myConfig.getPort(); }
+  @Override public String getLiteralPort() { return myConfig.getLiteralPort(); }
+  @Override public void setLiteralPort(String port) { myConfig.setLiteralPort(port); }
+  @Override public int getLocalPort() { return myConfig.getLocalPort(); }
+  @Override public String getLiteralLocalPort() { return myConfig.getLiteralLocalPort(); }
+  @Override public void setLiteralLocalPort(String localPort) { myConfig.setLiteralLocalPort(localPort); }
+  @Override public String getUserName() { return myConfig.getUsername(); }
+  @Override public void setUserName(String userName) { myConfig.setUsername(userName); }
+  @Override public void setStorePassword(boolean storePassword) { myAuthData.setSavePassword(storePassword); }
+  @Override public void setStorePassphrase(boolean storePassphrase) { myAuthData.setSavePassphrase(storePassphrase); }
+  @Override public String getPrivateKeyFile() { return myConfig.getKeyPath(); }
+  @Override public void setPrivateKeyFile(String privateKeyFile) { myConfig.setKeyPath(privateKeyFile); }
+  @Override public void setAuthType(AuthType authType) { myConfig.setAuthType(authType); }
+  @Override public boolean shouldUseOpenSshConfig() { return myConfig.isOpenSshConfigUsageForced(); }
+  @Override public void setOpenSshConfigUsageForced(boolean forced) { myConfig.setOpenSshConfigUsageForced(forced); }
+  @Override public SshConnectionConfigPatch getConnectionConfigPatch() { return myConfig.getConnectionConfigPatch(); }
+  @Override public void setConnectionConfigPatch(SshConnectionConfigPatch patch) { myConfig.setConnectionConfigPatch(patch); }
+
+  /** A copy under a new id, that the settings page adds as a new configuration. */
+  public SshUiData copy() {
+    SshUiData copy = clone();
+    copy.myConfig.setId(java.util.UUID.randomUUID().toString());
+    return copy;
+  }
 
   /** The secret of the configuration's login kind, and whether it is kept only in memory. */
   @NotNull

@@ -24,6 +24,11 @@ public class DockerEventImpl implements DockerEvent {
   }
 
   @Override
+  public String getStatus() {
+    return myEvent.getStatus() != null ? myEvent.getStatus() : myEvent.getAction();
+  }
+
+  @Override
   public String getId() {
     return myEvent.getActor() != null && myEvent.getActor().getId() != null ? myEvent.getActor().getId() : myEvent.getId();
   }

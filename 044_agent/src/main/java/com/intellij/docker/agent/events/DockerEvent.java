@@ -8,6 +8,9 @@ public interface DockerEvent {
 
   String getId();
 
+  /** What happened to it, such as "create", "start", "destroy" or "pull". */
+  String getStatus();
+
   enum Type {CONTAINER, IMAGE, VOLUME, NETWORK, DAEMON, OTHER}
 
   interface Listener {

@@ -175,7 +175,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
     override fun getValueInterpretation(eventTypeId: String?, fieldId: String?): String? = null
 
     override fun getEventSinkFactory(subFactory: IEventSinkFactory): IEventSinkFactory {
-      return JFRFileParserProfilerDataBuilderGetEventSinkFactoryClosure(subFactory, this)
+      return ProfilerDataBuilderEventSinkFactory(subFactory, this)
     }
 
     internal inner class LimitingEventSink(val event: PossiblyUnknownJfrEvent, private val sink: IEventSink) : IEventSink {

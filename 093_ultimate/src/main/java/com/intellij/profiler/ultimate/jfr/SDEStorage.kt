@@ -12,9 +12,9 @@ import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.util.PathUtil
 import com.jetbrains.jdi.SDE
 import java.io.File
-import org.jetbrains.org.objectweb.asm.ClassReader
-import org.jetbrains.org.objectweb.asm.ClassVisitor
-import org.jetbrains.org.objectweb.asm.Opcodes
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassVisitor
+import org.objectweb.asm.Opcodes
 
 /**
  * Utility class for extracting SDE from classes.

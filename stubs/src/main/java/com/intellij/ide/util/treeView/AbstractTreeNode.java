@@ -30,4 +30,15 @@ public class AbstractTreeNode<T> {
 
   protected void update(PresentationData presentation) {
   }
+
+  private final PresentationData presentation = new PresentationData();
+
+  /** The host asks a node to fill in its presentation before it shows the node. */
+  public void update() {
+    update(presentation);
+  }
+
+  public PresentationData getPresentation() {
+    return presentation;
+  }
 }

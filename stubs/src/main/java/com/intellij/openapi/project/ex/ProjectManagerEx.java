@@ -16,6 +16,22 @@ public class ProjectManagerEx {
   /** An open project in the folder; with a module, one module named as the project, rooted at the folder. */
   public Project newProject(Path file, String name, boolean withModule) {
     Project project = new Project() {
+      private final java.util.Map<Class<?>, Object> myServices = new java.util.HashMap<>();
+
+      /** As the host does, a service made with the project is this project's own; the others are the application's. */
+      @Override
+      public <T> T getService(Class<T> serviceClass) {
+        if (!host.Launcher.takesProject(serviceClass)) return host.Registry.service(serviceClass);
+        synchronized (myServices) {
+          Object service = myServices.get(serviceClass);
+          if (service == null) {
+            service = host.Launcher.instantiate(serviceClass, this);
+            myServices.put(serviceClass, service);
+          }
+          return serviceClass.cast(service);
+        }
+      }
+
       @Override
       public String getBasePath() {
         return file.toString().replace('\\', '/');

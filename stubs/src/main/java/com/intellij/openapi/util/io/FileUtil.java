@@ -58,10 +58,22 @@ public class FileUtil {
     return createTempFile(prefix, suffix, false);
   }
 
+  /** A new file of a unique name in the folder (made where missing). */
+  public static File createTempFile(File dir, String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    dir.mkdirs();
+    File file = File.createTempFile(prefix, suffix, dir);
+    if (deleteOnExit) file.deleteOnExit();
+    return file;
+  }
+
   public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
     File file = File.createTempFile(prefix, suffix);
     if (deleteOnExit) file.deleteOnExit();
     return file;
+  }
+
+  public static byte[] loadFileBytes(File file) throws IOException {
+    return java.nio.file.Files.readAllBytes(file.toPath());
   }
 
   public static String loadFile(File file) throws IOException {
@@ -201,5 +213,29 @@ public class FileUtil {
       return System.getProperty("user.home") + path.substring(1);
     }
     return path;
+  }
+
+  /** The path with forward slashes and without repeated ones. */
+  public static String normalize(String path) {
+    return path == null ? null : path.replace('\\', '/').replaceAll("/{2,}", "/");
+  }
+
+  public static String toCanonicalPath(String path) {
+    return toCanonicalPath(path, '/');
+  }
+
+  public static boolean createParentDirs(File file) {
+    File parent = file.getAbsoluteFile().getParentFile();
+    return parent == null || parent.isDirectory() || parent.mkdirs();
+  }
+
+  public static byte[] loadBytes(java.io.InputStream stream) throws IOException {
+    return stream.readAllBytes();
+  }
+
+  /** A missing source is nothing to rename (the first save of a new file). */
+  public static void rename(File source, File target) throws IOException {
+    if (!source.exists()) return;
+    Files.move(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
   }
 }

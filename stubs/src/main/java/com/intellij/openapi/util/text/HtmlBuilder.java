@@ -35,4 +35,13 @@ public class HtmlBuilder {
   public HtmlChunk wrapWithHtmlBody() {
     return HtmlChunk.tag("html").child(HtmlChunk.tag("body").child(HtmlChunk.raw(myBuilder.toString())));
   }
+
+  public HtmlBuilder appendRaw(String html) {
+    myBuilder.append(html);
+    return this;
+  }
+
+  public boolean isEmpty() {
+    return myBuilder.length() == 0;
+  }
 }

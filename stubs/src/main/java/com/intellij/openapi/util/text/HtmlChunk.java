@@ -60,4 +60,16 @@ public class HtmlChunk {
     if (myTag != null) sb.append("</").append(myTag).append('>');
     return sb.toString();
   }
+
+  public HtmlChunk wrapWith(String tag) {
+    return tag(tag).child(this);
+  }
+
+  public HtmlChunk bold() {
+    return wrapWith("b");
+  }
+
+  public HtmlChunk strikethrough() {
+    return wrapWith("s");
+  }
 }

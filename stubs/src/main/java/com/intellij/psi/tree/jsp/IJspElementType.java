@@ -11,12 +11,24 @@ import com.intellij.util.CharTable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class IJspElementType extends IElementType implements CustomParsingType {
+public class IJspElementType extends IElementType implements CustomParsingType, com.intellij.psi.tree.ICompositeElementType {
   private static final Pattern DIRECTIVE_NAME = Pattern.compile("<%@\\s*([\\w.:-]+)");
   private static final Pattern ATTRIBUTE = Pattern.compile("([\\w.:-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
 
   public IJspElementType(String debugName) {
     super(debugName, null);
+  }
+
+  /** The page's root tag is the JSP plug-in's root tag element, which stands in its node's place. */
+  @Override
+  public ASTNode createCompositeNode() {
+    if (this != BaseJspElementType.JSP_ROOT_TAG) return null;
+    try {
+      return (ASTNode)Class.forName("com.intellij.psi.impl.source.jsp.jspXml.JspXmlRootTagImpl").getConstructor().newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      return null;
+    }
   }
 
   /**

@@ -2,6 +2,7 @@ package com.intellij.docker.compose.service.commands;
 
 import com.google.common.collect.ImmutableList;
 import com.intellij.docker.agent.settings.DockerVolumeBinding;
+import com.intellij.docker.agent.settings.DockerVolumesFrom;
 import com.intellij.docker.compose.cli.DockerComposeCliUtil;
 import com.intellij.docker.compose.cli.DockerComposeRunCliBuilder;
 import com.intellij.docker.compose.configuration.beans.common.DockerComposeConfiguration;
@@ -162,7 +163,7 @@ public class ComposeServiceRunCmd extends AbstractServiceCmd<ComposeServiceRunCm
     Set<String> namedVolumes = ServiceCmdExecUtils.collectNamedVolumes(cmd.getVolumesBinding());
     final DockerComposeConfigurationBuilder<?, ?, ?> configurationBuilder = ServiceCmdExecUtils.createConfigurationBuilder(files, namedVolumes);
 
-    final String[] volumesFrom = cmd.getVolumesFrom();
+    final DockerVolumesFrom[] volumesFrom = cmd.getVolumesFrom();
     // The volumes_from check runs only when the option is actually used, so configurations that do
     // not support it still work without it.
     if (!ArrayUtil.isEmpty(volumesFrom)) {

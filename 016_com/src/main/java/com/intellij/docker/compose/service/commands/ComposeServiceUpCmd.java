@@ -1,6 +1,7 @@
 package com.intellij.docker.compose.service.commands;
 
 import com.google.common.collect.ImmutableList;
+import com.intellij.docker.agent.settings.DockerVolumesFrom;
 import com.intellij.docker.compose.cli.DockerComposeCliUtil;
 import com.intellij.docker.compose.cli.DockerComposeUpCliBuilder;
 import com.intellij.docker.compose.configuration.beans.common.DockerComposeConfiguration;
@@ -66,7 +67,7 @@ public class ComposeServiceUpCmd extends AbstractServiceCmd<ComposeServiceUpCmd>
     Set<String> namedVolumes = ServiceCmdExecUtils.collectNamedVolumes(getVolumesBinding());
     final DockerComposeConfigurationBuilder<?, ?, ?> configurationBuilder = ServiceCmdExecUtils.createConfigurationBuilder(files, namedVolumes);
 
-    final String[] volumesFrom = getVolumesFrom();
+    final DockerVolumesFrom[] volumesFrom = getVolumesFrom();
     if (!ArrayUtil.isEmpty(volumesFrom)) {
       ServiceCmdExecUtils.assertVolumesFromOptionSupported(configurationBuilder);
     }

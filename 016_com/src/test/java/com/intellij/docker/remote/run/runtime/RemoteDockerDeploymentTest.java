@@ -1,11 +1,17 @@
 package com.intellij.docker.remote.run.runtime;
 
 import com.intellij.docker.DockerCloudConfiguration;
+import com.intellij.docker.agent.settings.DockerVolumeBinding;
+import com.intellij.docker.agent.settings.DockerVolumeBindingImpl;
+import com.intellij.docker.compose.service.commands.ComposeServiceRunCmd;
+import com.intellij.execution.configurations.GeneralCommandLine;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,11 +21,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** A remote run deploys a container through the Docker agent to a small Engine API server on 127.0.0.1. */
+/**
+ * A remote run deploys a container through the Docker agent to a small Engine API server on 127.0.0.1, or runs a Compose service
+ * against that server's engine.
+ */
 class RemoteDockerDeploymentTest {
   private static HttpServer engine;
   private static final List<String> requests = new CopyOnWriteArrayList<>();
@@ -92,5 +102,39 @@ class RemoteDockerDeploymentTest {
 
     assertEquals(1, initializations.get());
     assertEquals("c2", container.getContainerId());
+  }
+
+  @Test
+  void runsAComposeServiceWithItsSettingsLaidOverTheComposeFile(@TempDir Path folder) throws Exception {
+    Path compose = Files.writeString(folder.resolve("docker-compose.yml"), "version: '3'\nservices:\n  web:\n    image: busybox\n");
+
+    GeneralCommandLine commandLine = new ComposeServiceRunCmd(runtime())
+      .withConfigurationPath(List.of(compose.toString()))
+      .withServiceName("web")
+      .withCommand("node", "app.js")
+      .withEnvironment(Map.of("PRICE", "$5"))
+      .withVolumes(new DockerVolumeBinding[]{new DockerVolumeBindingImpl("/app", "data", false)})
+      .withRemove(true)
+      .buildCommandLine();
+
+    List<String> parameters = commandLine.getParametersList().getList();
+    Path override = Path.of(parameters.get(3));
+    assertEquals(List.of("-f", compose.toString(), "-f", override.toString(), "run", "--rm", "--no-deps", "web"), parameters);
+    assertEquals("tcp://127.0.0.1:" + engine.getAddress().getPort(), commandLine.getEnvironment().get("DOCKER_HOST"));
+    assertEquals("""
+                   version: '3'
+                   services:
+                     web:
+                       entrypoint: ''
+                       command:
+                       - node
+                       - app.js
+                       environment:
+                         PRICE: $$5
+                       volumes:
+                       - data:/app
+                   volumes:
+                     data: {}
+                   """, Files.readString(override));
   }
 }

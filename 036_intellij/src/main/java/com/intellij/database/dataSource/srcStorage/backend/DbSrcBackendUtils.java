@@ -33,6 +33,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.SystemDependent;
 import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.Constructor;
 import org.yaml.snakeyaml.nodes.Node;
@@ -46,6 +47,7 @@ public class DbSrcBackendUtils {
 
   private static class MyRepresenter extends Representer {
     private MyRepresenter() {
+      super(new DumperOptions());
       addClassTag(DbSrcStorageDsMetadata.MetaData.class, META_DATA_TAG);
       representers.put(DbSrcStorageDsMetadata.MetaData.class, new Represent() {
         @Override
@@ -93,7 +95,7 @@ public class DbSrcBackendUtils {
       // on threads whose context loader cannot see it.
       DbSrcStorageDsMetadata.MetaData meta = RemoteUtil.executeWithClassLoader(
         () -> (DbSrcStorageDsMetadata.MetaData)new Yaml(
-          new Constructor(DbSrcStorageDsMetadata.MetaData.class),
+          new Constructor(DbSrcStorageDsMetadata.MetaData.class, new LoaderOptions()),
           new MyRepresenter()
         ).load(stream),
         DbSrcStorageDsMetadata.class.getClassLoader()

@@ -47,6 +47,33 @@ public class CompositeElement extends TreeElement implements com.intellij.lang.A
     return myPlace;
   }
 
+  /** In a tree that the stand-in's builder made, the children, parent and next node are its place's. */
+  @Override
+  public com.intellij.lang.ASTNode getFirstChildNode() {
+    return myPlace == null ? null : standIn(myPlace.getFirstChildNode());
+  }
+
+  @Override
+  public com.intellij.lang.ASTNode getLastChildNode() {
+    return myPlace == null ? null : standIn(myPlace.getLastChildNode());
+  }
+
+  @Override
+  public com.intellij.lang.ASTNode getTreeNext() {
+    return myPlace == null ? null : standIn(myPlace.getTreeNext());
+  }
+
+  @Override
+  public com.intellij.lang.ASTNode getTreeParent() {
+    return myPlace == null ? null : standIn(myPlace.getTreeParent());
+  }
+
+  /** A node whose element is a tree node standing in its place is given as that element, as the host's nodes are their elements. */
+  private static com.intellij.lang.ASTNode standIn(com.intellij.lang.ASTNode node) {
+    com.intellij.psi.PsiElement psi = node == null || node.getTreeParent() == null ? null : node.getPsi();
+    return psi instanceof CompositeElement && ((CompositeElement)psi).myPlace == node ? (CompositeElement)psi : node;
+  }
+
   /** Drops what the node keeps from its text (the stand-in keeps nothing). */
   public void clearCaches() {
   }

@@ -23,6 +23,39 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
     return parent == null ? null : parent.getPsi();
   }
 
+  /** The element is its own node. */
+  @Override
+  public com.intellij.lang.ASTNode getNode() {
+    return this;
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    com.intellij.lang.ASTNode child = getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement getLastChild() {
+    com.intellij.lang.ASTNode child = getLastChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    com.intellij.lang.ASTNode next = getTreeNext();
+    return next == null ? null : next.getPsi();
+  }
+
+  @Override
+  public PsiElement[] getChildren() {
+    java.util.List<PsiElement> children = new java.util.ArrayList<>();
+    for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getPsi() != null) children.add(child.getPsi());
+    }
+    return children.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
   @Override
   public com.intellij.psi.PsiFile getContainingFile() {
     PsiElement parent = getParent();

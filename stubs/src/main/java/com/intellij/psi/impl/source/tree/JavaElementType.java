@@ -9,6 +9,7 @@ public interface JavaElementType {
   IElementType CLASS = new IElementType("CLASS", JavaLanguage.INSTANCE);
   IElementType FIELD = new IElementType("FIELD", JavaLanguage.INSTANCE);
   IElementType METHOD = new IElementType("METHOD", JavaLanguage.INSTANCE);
+  IElementType ANNOTATION_METHOD = new IElementType("ANNOTATION_METHOD", JavaLanguage.INSTANCE);
   IElementType CLASS_INITIALIZER = new IElementType("CLASS_INITIALIZER", JavaLanguage.INSTANCE);
   IElementType MODIFIER_LIST = new IElementType("MODIFIER_LIST", JavaLanguage.INSTANCE);
   IElementType ANNOTATION = new IElementType("ANNOTATION", JavaLanguage.INSTANCE);

@@ -2,6 +2,41 @@
 package com.intellij.psi.impl.source.tree;
 
 public class TreeUtil {
+  /** The root of the element's tree, the file's node. */
+  public static TreeElement getFileElement(TreeElement element) {
+    com.intellij.lang.ASTNode root = element;
+    while (root.getTreeParent() != null) root = root.getTreeParent();
+    return root instanceof TreeElement ? (TreeElement)root : null;
+  }
+
+  public static TreeElement findFirstLeaf(com.intellij.lang.ASTNode element) {
+    com.intellij.lang.ASTNode leaf = element;
+    while (leaf != null && leaf.getFirstChildNode() != null) leaf = leaf.getFirstChildNode();
+    return leaf instanceof TreeElement ? (TreeElement)leaf : null;
+  }
+
+  public static TreeElement findLastLeaf(com.intellij.lang.ASTNode element) {
+    com.intellij.lang.ASTNode leaf = element;
+    while (leaf != null && leaf.getLastChildNode() != null) leaf = leaf.getLastChildNode();
+    return leaf instanceof TreeElement ? (TreeElement)leaf : null;
+  }
+
+  /** The leaf after the node in its tree, or null. */
+  public static com.intellij.lang.ASTNode nextLeaf(com.intellij.lang.ASTNode node) {
+    for (com.intellij.lang.ASTNode n = node; n != null; n = n.getTreeParent()) {
+      if (n.getTreeNext() != null) return findFirstLeaf(n.getTreeNext());
+    }
+    return null;
+  }
+
+  /** The leaf before the node in its tree, or null. */
+  public static com.intellij.lang.ASTNode prevLeaf(com.intellij.lang.ASTNode node) {
+    for (com.intellij.lang.ASTNode n = node; n != null; n = n.getTreeParent()) {
+      if (n.getTreePrev() != null) return findLastLeaf(n.getTreePrev());
+    }
+    return null;
+  }
+
 
   public static com.intellij.lang.ASTNode findSiblingBackward(com.intellij.lang.ASTNode p0, com.intellij.psi.tree.IElementType p1) {
     return null;

@@ -26,6 +26,13 @@ public class XmlDocumentImpl extends CompositePsiElement implements XmlDocument 
     return next == null ? null : next.getPsi();
   }
 
+  /** The language of its file, as for the host's elements of a page. */
+  @Override
+  public com.intellij.lang.Language getLanguage() {
+    com.intellij.psi.PsiFile file = getContainingFile();
+    return file == null ? null : file.getLanguage();
+  }
+
   @Override
   public XmlTag getRootTag() {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {

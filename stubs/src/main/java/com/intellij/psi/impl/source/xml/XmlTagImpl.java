@@ -95,6 +95,33 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return getTreePlace() == null ? "" : getTreePlace().getText();
   }
 
+  /** In a tree that the stand-in's builder made, the element of its place's first child. */
+  @Override
+  public com.intellij.psi.PsiElement getFirstChild() {
+    com.intellij.lang.ASTNode child = getTreePlace() == null ? null : getTreePlace().getFirstChildNode();
+    return child == null ? null : child.getPsi();
+  }
+
+  /** In a tree that the stand-in's builder made, the file at the top. */
+  @Override
+  public com.intellij.psi.PsiFile getContainingFile() {
+    com.intellij.psi.PsiElement parent = getParent();
+    return parent == null ? null : parent instanceof com.intellij.psi.PsiFile ? (com.intellij.psi.PsiFile)parent : parent.getContainingFile();
+  }
+
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    com.intellij.psi.PsiFile file = getContainingFile();
+    return file == null ? null : file.getProject();
+  }
+
+  /** The language of its file, as for the host's elements of a page. */
+  @Override
+  public com.intellij.lang.Language getLanguage() {
+    com.intellij.psi.PsiFile file = getTreePlace() == null ? null : getContainingFile();
+    return file == null ? null : file.getLanguage();
+  }
+
   /** In a tree that the stand-in's builder made, the element of its place's parent. */
   @Override
   public com.intellij.psi.PsiElement getParent() {

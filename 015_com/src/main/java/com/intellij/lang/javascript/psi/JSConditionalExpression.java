@@ -1,0 +1,12 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/** The conditional operator, a ? b : c. */
+public interface JSConditionalExpression extends JSExpression {
+  @Nullable JSExpression getCondition();
+
+  @Nullable JSExpression getThen();
+
+  @Nullable JSExpression getElse();
+}

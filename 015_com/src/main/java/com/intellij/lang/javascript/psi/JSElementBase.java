@@ -1,0 +1,45 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.types.JSContext;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A declaration of the code model: a qualified name in a namespace, reached on instances or statically, with an
+ * access, and perhaps exported, deprecated or documented.
+ */
+public interface JSElementBase extends JSQualifiedNamedElement, JSAttributeListOwner {
+  /** Whether a declaration is a class, an interface, or neither. */
+  enum ClassOrInterface {
+    CLASS, INTERFACE, NONE
+  }
+
+  /** The type of the namespace the element is declared in. */
+  @NotNull JSNamespace getJSNamespace();
+
+  @NotNull JSContext getJSContext();
+
+  @NotNull JSAttributeList.AccessType getAccessType();
+
+  default boolean isExported() {
+    return false;
+  }
+
+  default boolean isExportedWithDefault() {
+    return false;
+  }
+
+  default boolean isDeprecated() {
+    return false;
+  }
+
+  default boolean hasJSDoc() {
+    return false;
+  }
+
+  default @NotNull ClassOrInterface isClassOrInterface() {
+    return ClassOrInterface.NONE;
+  }
+}

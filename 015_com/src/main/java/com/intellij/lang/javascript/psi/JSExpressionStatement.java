@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/** An expression standing as a statement. */
+public interface JSExpressionStatement extends JSStatement {
+  @Nullable JSExpression getExpression();
+}

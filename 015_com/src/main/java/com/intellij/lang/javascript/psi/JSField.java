@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
+
+/** A field of a class. */
+public interface JSField extends JSFieldVariable, JSAttributeListOwner {
+}

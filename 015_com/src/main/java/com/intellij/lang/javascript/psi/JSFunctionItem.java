@@ -1,0 +1,18 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A function as a signature: its parameters, its return type, and whether it is a getter or a setter. */
+public interface JSFunctionItem extends JSQualifiedNamedElement {
+  JSParameterListElement @NotNull [] getParameters();
+
+  JSParameter @NotNull [] getParameterVariables();
+
+  @Nullable JSType getReturnType();
+
+  boolean isGetProperty();
+
+  boolean isSetProperty();
+}

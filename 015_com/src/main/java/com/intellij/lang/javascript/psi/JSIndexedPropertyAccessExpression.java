@@ -1,0 +1,10 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A property reached by an index, as a[b]. */
+public interface JSIndexedPropertyAccessExpression extends JSExpression {
+  @Nullable JSExpression getQualifier();
+
+  @Nullable JSExpression getIndexExpression();
+}

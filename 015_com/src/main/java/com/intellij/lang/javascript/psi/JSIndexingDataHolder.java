@@ -1,0 +1,9 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.stubs.JSElementIndexingData;
+import org.jetbrains.annotations.Nullable;
+
+/** An element whose indexing data is worked out from its code when the index is built. */
+public interface JSIndexingDataHolder extends JSElement {
+  @Nullable JSElementIndexingData calculateIndexingData();
+}

@@ -1,0 +1,17 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A parameter of a function. */
+public interface JSParameter extends JSFieldVariable, JSParameterListElement {
+  @Nullable JSFunction getDeclaringFunction();
+
+  @Override
+  @Nullable JSType getJSType();
+
+  @Override
+  @Nullable String getName();
+
+  @Override
+  @Nullable JSParameterTypeDecorator getTypeDecorator();
+}

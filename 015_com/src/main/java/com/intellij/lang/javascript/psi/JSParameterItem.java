@@ -1,0 +1,17 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A parameter as a function's signature sees it: its name, its type and whether it is optional or a rest one. */
+public interface JSParameterItem {
+  @Nullable String getName();
+
+  /** The type as declared, without the array of a rest parameter. */
+  @Nullable JSType getSimpleType();
+
+  @Nullable JSParameterTypeDecorator getTypeDecorator();
+
+  boolean isOptional();
+
+  boolean isRest();
+}

@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+/** A function's parameters, in their parentheses. */
+public interface JSParameterList extends JSElement {
+  JSParameterListElement @NotNull [] getParameters();
+}

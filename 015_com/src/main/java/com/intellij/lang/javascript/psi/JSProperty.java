@@ -1,0 +1,25 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.PsiPolyVariantReference;
+import org.jetbrains.annotations.Nullable;
+
+/** A property of an object literal: a name with a value, a method, or a getter or setter. */
+public interface JSProperty extends JSElementBase, JSTypeOwner {
+  @Nullable JSExpression getValue();
+
+  @Nullable JSExpression getInitializer();
+
+  boolean isGetProperty();
+
+  boolean isSetProperty();
+
+  /** The value where it is a function expression, null otherwise. */
+  @Nullable JSFunctionExpression tryGetFunctionInitializer();
+
+  @Nullable JSObjectLiteralExpression getObjectLiteralExpressionInitializer();
+
+  @Nullable JSLiteralExpression getLiteralExpressionInitializer();
+
+  /** The reference of the property's name to what it implements or overrides, null for none. */
+  @Nullable PsiPolyVariantReference getPropertyNameReference();
+}

@@ -1,0 +1,23 @@
+package com.intellij.lang.javascript.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Builds a type's text into a string. */
+public class JSTypeTextStringBuilder implements JSTypeTextBuilder {
+  protected final StringBuilder myBuilder = new StringBuilder();
+
+  @Override
+  public @NotNull JSTypeTextBuilder append(@NotNull String text) {
+    myBuilder.append(text);
+    return this;
+  }
+
+  public @NotNull String getResult() {
+    return myBuilder.toString();
+  }
+
+  @Override
+  public String toString() {
+    return getResult();
+  }
+}

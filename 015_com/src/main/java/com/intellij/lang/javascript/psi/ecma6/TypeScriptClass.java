@@ -1,0 +1,15 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSFieldVariable;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A class or interface in TypeScript. */
+public interface TypeScriptClass extends JSClass, TypeScriptTypeParameterListOwner {
+  /** The constructors: the implementation and its overloads. */
+  TypeScriptFunction @NotNull [] getConstructors();
+
+  /** The constructor parameter declared as a field (`constructor(private a)`) of the name, null for none. */
+  @Nullable JSFieldVariable findFieldParameterByName(@NotNull String name);
+}

@@ -1,0 +1,12 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import org.jetbrains.annotations.NotNull;
+
+/** An enum declaration. */
+public interface TypeScriptEnum extends JSQualifiedNamedElement {
+  TypeScriptEnumField @NotNull [] getFields();
+
+  /** Whether every member's value is known while compiling. */
+  boolean hasConstValues();
+}

@@ -1,0 +1,19 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSType;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A function in TypeScript, which may declare generic parameters, a `this` type, and overloads. */
+public interface TypeScriptFunction extends JSFunction, TypeScriptTypeParameterListOwner {
+  /** The type of the `this` parameter, null where none is written. */
+  @Nullable JSType getExplicitThisType();
+
+  /** Whether this is the body that implements overloads declared before it. */
+  boolean isOverloadImplementation();
+
+  /** The overload declarations that go with this function, in their order. */
+  @NotNull List<TypeScriptFunction> getOverloadDeclarations();
+}

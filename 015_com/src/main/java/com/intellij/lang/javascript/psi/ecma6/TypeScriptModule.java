@@ -1,0 +1,31 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSExecutionScope;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A namespace or module declaration: `namespace A {}`, `module "a" {}`, `declare global {}`. */
+public interface TypeScriptModule extends JSElementBase, JSExecutionScope {
+  /** A module named by a string, `module "a"`. */
+  boolean isExternal();
+
+  /** A namespace named by a name, `namespace A`. */
+  boolean isInternal();
+
+  /** A declaration that adds to a module declared elsewhere. */
+  boolean isAugmentation();
+
+  /** Whether the namespace has values at run time (not only types). */
+  boolean isInstantiated();
+
+  /** `declare module "a";`, with no body. */
+  boolean isShorthandAmbientModule();
+
+  /** The module's name without its quotes, null for an internal one. */
+  @Nullable String getExternalModuleText();
+
+  /** Whether the element's declarations are exported without an `export` written. */
+  boolean isImplicitExportAvailable(@NotNull PsiElement element);
+}

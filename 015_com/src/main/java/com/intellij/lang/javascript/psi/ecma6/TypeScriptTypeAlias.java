@@ -1,0 +1,14 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSNamedElement;
+import com.intellij.lang.javascript.psi.JSType;
+import org.jetbrains.annotations.Nullable;
+
+/** A type alias, `type A = B`. */
+public interface TypeScriptTypeAlias extends JSNamedElement, TypeScriptTypeParameterListOwner {
+  /** The written type after `=`, null where it is missing. */
+  @Nullable JSTypeDeclaration getTypeDeclaration();
+
+  /** The type the alias stands for. */
+  @Nullable JSType getParsedTypeDeclaration();
+}

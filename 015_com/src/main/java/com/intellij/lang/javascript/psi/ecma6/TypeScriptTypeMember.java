@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSElement;
+
+/** A member of an object type or an interface: a property, a method, an index or call signature. */
+public interface TypeScriptTypeMember extends JSElement {
+}

@@ -1,0 +1,15 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A declaration that may declare generic parameters. */
+public interface TypeScriptTypeParameterListOwner extends JSElement {
+  @Nullable TypeScriptTypeParameterList getTypeParameterList();
+
+  default TypeScriptTypeParameter @NotNull [] getTypeParameters() {
+    TypeScriptTypeParameterList list = getTypeParameterList();
+    return list == null ? new TypeScriptTypeParameter[0] : list.getTypeParameters();
+  }
+}

@@ -1,0 +1,30 @@
+package com.intellij.lang.javascript.psi.ecmal4;
+
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.ecma6.ES6Decorator;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The modifiers, access and decorators written before a declaration. */
+public interface JSAttributeList extends JSElement {
+  enum AccessType {
+    PACKAGE_LOCAL, PUBLIC, PROTECTED, PRIVATE
+  }
+
+  enum ModifierType {
+    STATIC, FINAL, DYNAMIC, NATIVE, OVERRIDE, VIRTUAL, ABSTRACT, DECLARE, EXPORT, READONLY, CONST, ASYNC, GENERATOR, GET, SET
+  }
+
+  boolean hasModifier(@NotNull ModifierType modifier);
+
+  /** The access written or implied. */
+  @NotNull AccessType getAccessType();
+
+  /** The access written, null where none is. */
+  @Nullable AccessType getExplicitAccessType();
+
+  /** ActionScript's namespace written in place of an access, null for none. */
+  @Nullable String getNamespace();
+
+  ES6Decorator @NotNull [] getDecorators();
+}

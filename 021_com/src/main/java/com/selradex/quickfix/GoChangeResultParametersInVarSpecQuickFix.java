@@ -1,0 +1,53 @@
+package com.selradex.quickfix;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.selradex.i18n.GoBundle;
+import com.selradex.psi.*;
+import com.selradex.refactor.changeSignature.GoChangeSignatureBuilder;
+import com.selradex.refactor.changeSignature.GoParameterInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Changes the results of the function called in "var a, b T = f()" to the types of the declared variables. */
+public class GoChangeResultParametersInVarSpecQuickFix extends GoChangeSignatureFromUsageQuickFix<GoVarSpec> {
+  public GoChangeResultParametersInVarSpecQuickFix(GoVarSpec location) {
+    super(location);
+  }
+
+  @Override
+  protected GoVarSpec getLocation(PsiElement element) {
+    return PsiTreeUtil.getNonStrictParentOfType(element, GoVarSpec.class);
+  }
+
+  @Override
+  protected GoNamedSignatureOwner getMethod(GoVarSpec location) {
+    return GoChangeResultParametersInReturnQuickFix.calleeOfOnly(location.getExpressionList());
+  }
+
+  @Override
+  protected List<GoParameterInfo> getParameters(GoSignature signature) {
+    return GoChangeSignatureBuilder.getResultParameters(signature);
+  }
+
+  @Override
+  protected List<TypeOwnerHolder> getExpressions(GoVarSpec location) {
+    return GoChangeResultParametersInReturnQuickFix.holders(location.getVarDefinitionList());
+  }
+
+  @Override
+  protected String getParameterKind(int parametersCount) {
+    return GoBundle.message("go.fix.change.signature.result.kind", parametersCount);
+  }
+
+  @Override
+  protected void updateRefactoring(GoChangeSignatureBuilder refactoring, List<GoParameterInfo> parameters) {
+    refactoring.withResultParameters(parameters);
+  }
+
+  @Override
+  public String getFamilyName() {
+    return GoBundle.message("go.fix.change.result.parameters.name");
+  }
+}

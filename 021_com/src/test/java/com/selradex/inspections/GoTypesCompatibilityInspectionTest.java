@@ -1,0 +1,177 @@
+package com.selradex.inspections;
+
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.selradex.StandInTree;
+import com.selradex.psi.GoBinaryExpr;
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoReturnStatement;
+import com.selradex.psi.GoSignatureOwner;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeList;
+import com.selradex.quickfix.GoAddMissingReturnValuesQuickFix;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class GoTypesCompatibilityInspectionTest {
+  /** A builtin type: its own underlying type. */
+  static class Type extends StandInTree.Element implements GoType {
+    @Override
+    public GoType getUnderlyingType(ResolveState context) {
+      return this;
+    }
+
+    @Override
+    public GoType getContextlessUnderlyingType() {
+      return this;
+    }
+  }
+
+  static class Variable extends StandInTree.Element implements GoReferenceExpression {
+    GoType type;
+
+    @Override
+    public GoType getGoType(ResolveState context) {
+      return type;
+    }
+  }
+
+  static Variable variable(String name, String type) {
+    Variable variable = new Variable().with(name);
+    variable.type = new Type().with(type);
+    return variable;
+  }
+
+  /** "left op right" */
+  static class Binary extends StandInTree.Element implements GoBinaryExpr {
+    @Override
+    public GoExpression getLeft() {
+      return (GoExpression)getChildren()[0];
+    }
+
+    @Override
+    public PsiElement getOperator() {
+      return getChildren()[2];
+    }
+
+    @Override
+    public GoExpression getRight() {
+      return (GoExpression)getChildren()[4];
+    }
+  }
+
+  /**
+   * The job: a binary operation on operands of different types is a mismatch, and an operator that the operands' type
+   * does not define (- on strings) is reported; + on two ints or two strings is fine.
+   */
+  @Test
+  void reportsMismatchedAndUndefinedBinaryOperations(@TempDir Path dir) throws Exception {
+    List<String> problems = new InspectionRun(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, dir).visit(
+      new Binary().with(variable("a", "int"), " ", "+", " ", variable("s", "string")),
+      new Binary().with(variable("s", "string"), " ", "-", " ", variable("t", "string")),
+      new Binary().with(variable("a", "int"), " ", "+", " ", variable("b", "int")),
+      new Binary().with(variable("s", "string"), " ", "+", " ", variable("t", "string"))).problems();
+    assertEquals(List.of("a + s: GENERIC_ERROR_OR_WARNING: Invalid operation: a + s (mismatched types int and string)",
+                         "s - t: GENERIC_ERROR_OR_WARNING: Invalid operation: s - t (operator - is not defined on string)"), problems);
+  }
+
+  static class Results extends StandInTree.Element implements GoTypeList {
+    @Override
+    public List<GoType> getTypeList() {
+      return Arrays.stream(getChildren()).filter(GoType.class::isInstance).map(GoType.class::cast).toList();
+    }
+  }
+
+  static class Function extends StandInTree.Element implements GoSignatureOwner {
+    GoType results;
+
+    @Override
+    public GoType getResultType() {
+      return results;
+    }
+  }
+
+  static class Return extends StandInTree.Element implements GoReturnStatement {
+    @Override
+    public List<GoExpression> getExpressionList() {
+      return Arrays.stream(getChildren()).filter(GoExpression.class::isInstance).map(GoExpression.class::cast).toList();
+    }
+  }
+
+  /**
+   * The job: a return statement gives as many values as the function has results; one that gives too few is reported,
+   * with the fix that adds the zero values of the missing results.
+   */
+  @Test
+  void completesAReturnWithTooFewValues(@TempDir Path dir) throws Exception {
+    Return statement = new Return().with("return ", variable("n", "int"));
+    Function function = new Function().with("func f() (int, string, bool) { ", statement, " }");
+    function.results = new Results().with(new Type().with("int"), ", ", new Type().with("string"), ", ", new Type().with("bool"));
+    InspectionRun run = new InspectionRun(GoTypesCompatibilityInspection.class, dir).visit(statement);
+    assertEquals(List.of("return n: GENERIC_ERROR_OR_WARNING: Not enough arguments to return"), run.problems());
+
+    ProblemDescriptor problem = run.descriptors().get(0);
+    LocalQuickFix fix = Arrays.stream(problem.getFixes()).filter(GoAddMissingReturnValuesQuickFix.class::isInstance).findFirst().orElseThrow();
+    fix.applyFix(run.file().getProject(), problem);
+    assertEquals("func f() (int, string, bool) { return n, \"\", false }", function.getText());
+  }
+
+  static class Definition extends StandInTree.Element implements com.selradex.psi.GoVarDefinition {
+    GoType type;
+
+    @Override
+    public GoType getGoType(ResolveState context) {
+      return type;
+    }
+  }
+
+  /** "var x T = value" */
+  static class VarSpec extends StandInTree.Element implements com.selradex.psi.GoVarSpec {
+    @Override
+    public List<com.selradex.psi.GoVarDefinition> getDefinitionList() {
+      return List.of((com.selradex.psi.GoVarDefinition)getChildren()[1]);
+    }
+
+    @Override
+    public GoType getType() {
+      return (GoType)getChildren()[3];
+    }
+
+    @Override
+    public List<GoExpression> getExpressionList() {
+      return List.of((GoExpression)getChildren()[5]);
+    }
+  }
+
+  /**
+   * The job: a value whose type the declared type does not take is reported, with the fix that converts it where Go
+   * allows the conversion (a float to an int); a value of the declared type is not.
+   */
+  @Test
+  void reportsAnIncompatibleValueAndConvertsIt(@TempDir Path dir) throws Exception {
+    Definition x = new Definition().with("x");
+    x.type = new Type().with("int");
+    VarSpec spec = new VarSpec().with("var ", x, " ", new Type().with("int"), " = ", variable("f", "float64"));
+    Definition y = new Definition().with("y");
+    y.type = new Type().with("int");
+    InspectionRun run = new InspectionRun(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, dir).visit(
+      spec, new VarSpec().with("var ", y, " ", new Type().with("int"), " = ", variable("n", "int")));
+    assertEquals(1, run.problems().size(), run.problems().toString());
+
+    ProblemDescriptor problem = run.descriptors().get(0);
+    LocalQuickFix fix = Arrays.stream(problem.getFixes()).filter(com.selradex.quickfix.GoConvertToExpectedTypeQuickFix.class::isInstance)
+      .findFirst().orElseThrow();
+    assertEquals("Convert 'float64' to 'int'", fix.getName());
+    fix.applyFix(run.file().getProject(), problem);
+    assertEquals("var x int = int(f)", spec.getText());
+  }
+}

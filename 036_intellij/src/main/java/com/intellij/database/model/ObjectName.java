@@ -1,0 +1,67 @@
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** An object's name as the user or the database wrote it: quoted (taken as is) or plain (subject to the casing rules). */
+public final class ObjectName implements Comparable<ObjectName> {
+  public static final ObjectName[] EMPTY_ARRAY = new ObjectName[0];
+
+  public final @NotNull String name;
+  public final boolean quoted;
+
+  private ObjectName(@NotNull String name, boolean quoted) {
+    this.name = name;
+    this.quoted = quoted;
+  }
+
+  public static @NotNull ObjectName create(@NotNull String name, boolean quoted) {
+    return new ObjectName(name, quoted);
+  }
+
+  public static @NotNull ObjectName quoted(@NotNull String name) {
+    return new ObjectName(name, true);
+  }
+
+  public static @NotNull ObjectName plain(@NotNull String name) {
+    return new ObjectName(name, false);
+  }
+
+  @Contract("null -> null; !null -> !null")
+  public static ObjectName @Nullable [] toArray(@Nullable Collection<ObjectName> names) {
+    return names == null ? null : names.toArray(EMPTY_ARRAY);
+  }
+
+  public static ObjectName @NotNull [] toArray(@NotNull Iterable<ObjectName> names) {
+    List<ObjectName> list = new ArrayList<>();
+    for (ObjectName name : names) list.add(name);
+    return list.toArray(EMPTY_ARRAY);
+  }
+
+  /** Quoted names sort before plain ones of the same text. */
+  @Override
+  public int compareTo(@NotNull ObjectName o) {
+    int res = name.compareTo(o.name);
+    return res != 0 ? res : Boolean.compare(o.quoted, quoted);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return this == o || o instanceof ObjectName && quoted == ((ObjectName)o).quoted && name.equals(((ObjectName)o).name);
+  }
+
+  @Override
+  public int hashCode() {
+    return name.hashCode() * 2 + (quoted ? 1 : 0);
+  }
+
+  @Override
+  public String toString() {
+    return quoted ? "\"" + name + "\"" : name;
+  }
+}

@@ -1,0 +1,19 @@
+package com.intellij.database.model.families;
+
+import com.intellij.database.model.basic.BasicNamedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A family whose children are found by name. */
+public interface NamingFamily<E extends BasicNamedElement> extends Family<E> {
+  default @Nullable E get(@NotNull String name) {
+    return get(name, true);
+  }
+
+  default @Nullable E get(@NotNull String name, boolean caseSensitive) {
+    for (E e : this) {
+      if (caseSensitive ? e.getName().equals(name) : e.getName().equalsIgnoreCase(name)) return e;
+    }
+    return null;
+  }
+}

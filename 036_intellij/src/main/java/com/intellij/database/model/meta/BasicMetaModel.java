@@ -1,0 +1,50 @@
+package com.intellij.database.model.meta;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.model.MetaModel;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.basic.BasicNamespace;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** The meta model of one DBMS: the tree of element kinds under its root kind. */
+public class BasicMetaModel implements MetaModel {
+  public final @NotNull Dbms dbms;
+  public final @NotNull BasicMetaObject<?> root;
+  public final @NotNull Class<?> apiClass;
+  private final @NotNull Set<ObjectKind> myNamespaces;
+
+  public BasicMetaModel(@NotNull Dbms dbms, @NotNull BasicMetaObject<?> root, @NotNull Class<?> apiClass) {
+    this.dbms = dbms;
+    this.root = root;
+    this.apiClass = apiClass;
+    root.setModel(this);
+    Set<ObjectKind> namespaces = new LinkedHashSet<>();
+    collectNamespaces(root, namespaces);
+    myNamespaces = Collections.unmodifiableSet(namespaces);
+  }
+
+  private static void collectNamespaces(@NotNull BasicMetaObject<?> meta, @NotNull Set<ObjectKind> result) {
+    if (meta.kindOf(BasicNamespace.class)) result.add(meta.kind);
+    for (BasicMetaObject<?> child : meta.children) {
+      collectNamespaces(child, result);
+    }
+  }
+
+  @Override
+  public @NotNull Set<ObjectKind> getNamespaces() {
+    return myNamespaces;
+  }
+
+  public @NotNull Dbms getDbms() {
+    return dbms;
+  }
+
+  @Override
+  public String toString() {
+    return "meta model of " + dbms;
+  }
+}

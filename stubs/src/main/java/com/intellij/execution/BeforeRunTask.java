@@ -1,0 +1,26 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution;
+
+import com.intellij.openapi.util.Key;
+
+/** A step that runs before a run configuration, made by the provider of its id. */
+public abstract class BeforeRunTask<T extends BeforeRunTask<?>> {
+  private final Key<T> myProviderId;
+  private boolean myEnabled = true;
+
+  protected BeforeRunTask(Key<T> providerId) {
+    myProviderId = providerId;
+  }
+
+  public Key<T> getProviderId() {
+    return myProviderId;
+  }
+
+  public boolean isEnabled() {
+    return myEnabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    myEnabled = enabled;
+  }
+}

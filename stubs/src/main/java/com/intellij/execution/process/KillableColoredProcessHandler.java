@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.process;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.GeneralCommandLine;
+
+/** A killable process handler whose output may hold colours (the stand-in hands the text on as it is). */
+public class KillableColoredProcessHandler extends KillableProcessHandler {
+  public KillableColoredProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
+    super(commandLine);
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** The roots of one kind of a set of dependencies. */
+public interface OrderRootsEnumerator {
+  VirtualFile[] getRoots();
+}

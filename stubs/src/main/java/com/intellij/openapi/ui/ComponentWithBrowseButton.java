@@ -1,0 +1,44 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.fileChooser.FileChooserDescriptor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.awt.LayoutManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** A component with a button beside it that opens a chooser. */
+public abstract class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
+  protected ComponentWithBrowseButton(LayoutManager layout) {
+    super(layout);
+  }
+
+  public abstract Comp getChildComponent();
+
+  /** Opens a file chooser for the component; the stand-in host shows no chooser. */
+  public static class BrowseFolderActionListener<T extends JComponent> implements ActionListener {
+    private final ComponentWithBrowseButton<T> myTextComponent;
+    private final TextComponentAccessor<? super T> myAccessor;
+
+    public BrowseFolderActionListener(String title, String description, ComponentWithBrowseButton<T> textField, Project project,
+                                      FileChooserDescriptor fileChooserDescriptor, TextComponentAccessor<? super T> accessor) {
+      myTextComponent = textField;
+      myAccessor = accessor;
+    }
+
+    /** The file at the path that the component holds, if there is one. */
+    protected VirtualFile getInitialFile() {
+      String path = myAccessor.getText(myTextComponent.getChildComponent()).trim();
+      return path.isEmpty() ? null : LocalFileSystem.getInstance().findFileByIoFile(new java.io.File(path));
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    }
+  }
+}

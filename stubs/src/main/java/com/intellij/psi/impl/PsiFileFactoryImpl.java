@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+
+/** The host's file factory, which is what PsiFileFactory.getInstance gives. */
+public class PsiFileFactoryImpl extends PsiFileFactory {
+  /** A file of the text in the language, parsed by its registered parser definition; the target language's view of it where it has one. */
+  public PsiFile createFileFromText(String name, FileType fileType, Language language, Language targetLanguage, CharSequence text,
+                                    long modificationStamp, boolean eventSystemEnabled, boolean markAsCopy) {
+    PsiFile file = createFileFromText(name, language, text);
+    FileViewProvider provider = file == null ? null : file.getViewProvider();
+    PsiFile target = provider == null || targetLanguage == null ? null : provider.getPsi(targetLanguage);
+    return target != null ? target : file;
+  }
+}

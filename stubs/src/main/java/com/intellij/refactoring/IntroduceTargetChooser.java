@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.refactoring;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.Pass;
+import com.intellij.refactoring.introduce.IntroduceTarget;
+
+import java.util.List;
+import java.util.function.Function;
+
+/** The stand-in host shows no popup: the chooser passes on the first item, which the popup selects first. */
+public class IntroduceTargetChooser {
+  public static <T> void showChooser(Editor editor, List<T> expressions, Pass<T> callback, Function<T, String> renderer) {
+    if (!expressions.isEmpty()) callback.pass(expressions.get(0));
+  }
+
+  public static <T extends IntroduceTarget> void showIntroduceTargetChooser(Editor editor, List<T> targets, Pass<T> callback,
+                                                                          String title, int selection) {
+    if (!targets.isEmpty()) callback.pass(targets.get(Math.max(0, selection)));
+  }
+}

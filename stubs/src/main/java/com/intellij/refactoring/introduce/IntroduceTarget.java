@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.refactoring.introduce;
+
+/** One of the places a refactoring can put what it introduces, as a chooser lists it. */
+public interface IntroduceTarget {
+  default String render() {
+    return "";
+  }
+}

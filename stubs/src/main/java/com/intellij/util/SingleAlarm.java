@@ -1,0 +1,23 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ModalityState;
+
+/** Runs its one task after the delay; a new request drops the one still waiting. */
+public class SingleAlarm {
+  private final Runnable myTask;
+  private final int myDelay;
+  private final Alarm myAlarm;
+
+  public SingleAlarm(Runnable task, int delay, ModalityState modalityState, Disposable parentDisposable) {
+    myTask = task;
+    myDelay = delay;
+    myAlarm = new Alarm(Alarm.ThreadToUse.SWING_THREAD, parentDisposable);
+  }
+
+  public void cancelAndRequest() {
+    myAlarm.cancelRequest(myTask);
+    myAlarm.addRequest(myTask, myDelay);
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.concurrency;
+
+import com.intellij.openapi.Disposable;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Runs tasks one after another on its own thread. */
+public class Invoker {
+  private final ExecutorService myExecutor = Executors.newSingleThreadExecutor(r -> {
+    Thread thread = new Thread(r, "Invoker");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  public static Invoker forBackgroundThreadWithoutReadAction(Disposable parent) {
+    return new Invoker();
+  }
+
+  public void invokeLater(Runnable task) {
+    myExecutor.execute(task);
+  }
+}

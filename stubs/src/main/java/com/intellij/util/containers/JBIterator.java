@@ -1,0 +1,65 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.containers;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/** An iterator whose subclass gives its elements one by one from {@link #nextImpl()}, returning {@link #skip()} to pass
+ *  over a step and {@link #stop()} at the end; {@link #advance()} moves on and {@link #current()} is the element reached. */
+public abstract class JBIterator<E> implements Iterator<E> {
+  private static final Object SKIP = new Object();
+  private static final Object STOP = new Object();
+  private static final Object NONE = new Object();
+
+  private Object myCurrent = NONE;
+  private Object myNext = NONE;
+
+  protected abstract E nextImpl();
+
+  @SuppressWarnings("unchecked")
+  protected final E skip() {
+    return (E)SKIP;
+  }
+
+  @SuppressWarnings("unchecked")
+  protected final E stop() {
+    return (E)STOP;
+  }
+
+  private Object peekImpl() {
+    if (myNext == NONE) {
+      Object o;
+      do {
+        o = myNext == STOP ? STOP : nextImpl();
+      }
+      while (o == SKIP);
+      myNext = o;
+    }
+    return myNext;
+  }
+
+  public final boolean advance() {
+    Object o = peekImpl();
+    if (o == STOP) return false;
+    myCurrent = o;
+    myNext = NONE;
+    return true;
+  }
+
+  @SuppressWarnings("unchecked")
+  public final E current() {
+    if (myCurrent == NONE) throw new NoSuchElementException();
+    return (E)myCurrent;
+  }
+
+  @Override
+  public final boolean hasNext() {
+    return peekImpl() != STOP;
+  }
+
+  @Override
+  public final E next() {
+    if (!advance()) throw new NoSuchElementException();
+    return current();
+  }
+}
