@@ -15,6 +15,11 @@ public class DoubleProperty {
     return doubles.getOrDefault(node, 0.0);
   }
 
+  /** The number kept for the node, as a whole number. */
+  public int getInt(Object node) {
+    return (int) getDouble(node);
+  }
+
   public void setDouble(Object node, double value) {
     doubles.put(node, value);
   }

@@ -131,4 +131,43 @@ public class GraphNode {
     }
     return last;
   }
+
+  private java.util.Comparator topOrder;
+  private java.util.Comparator bottomOrder;
+
+  /** The order of the node's ports toward the next layer, for {@link #getTopNeighbors}. */
+  public void setTopComparator(java.util.Comparator order) {
+    topOrder = order;
+  }
+
+  /** The order of the node's ports toward the layer before, for {@link #getBottomNeighbors}. */
+  public void setBottomComparator(java.util.Comparator order) {
+    bottomOrder = order;
+  }
+
+  /** The targets of the node's out-edges, in the order of its top ports. */
+  public NodeCursor getTopNeighbors() {
+    List<Port> ports = new ArrayList<>();
+    for (Port e : edges) if (e.source() == this) ports.add(e);
+    if (topOrder != null) ports.sort(topOrder);
+    List<GraphNode> nodes = new ArrayList<>();
+    for (Port e : ports) nodes.add(e.target());
+    return new NodeCursor(nodes);
+  }
+
+  /** The sources of the node's in-edges, in the order of its bottom ports. */
+  public NodeCursor getBottomNeighbors() {
+    List<Port> ports = new ArrayList<>();
+    for (Port e : edges) if (e.target() == this) ports.add(e);
+    if (bottomOrder != null) ports.sort(bottomOrder);
+    List<GraphNode> nodes = new ArrayList<>();
+    for (Port e : ports) nodes.add(e.source());
+    return new NodeCursor(nodes);
+  }
+
+  /** The edge from this node to the other, or null. */
+  public Port edgeTo(GraphNode other) {
+    for (Port e : edges) if (e.source() == this && e.target() == other) return e;
+    return null;
+  }
 }

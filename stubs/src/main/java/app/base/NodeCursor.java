@@ -19,7 +19,7 @@ public class NodeCursor {
   }
 
   public boolean valid() {
-    return index < items.size();
+    return index >= 0 && index < items.size();
   }
 
   public void next() {
@@ -37,5 +37,18 @@ public class NodeCursor {
 
   public GraphNode node() {
     return items.get(index);
+  }
+
+  /** Goes to the last node. */
+  public void toLast() {
+    index = items.size() - 1;
+  }
+
+  public void prev() {
+    index--;
+  }
+
+  public int size() {
+    return items.size();
   }
 }

@@ -2,13 +2,13 @@ package app.layout.polyline;
 
 import app.algo.GraphSolver;
 import app.geom.Point;
-import app.graph.Chain;
-import app.graph.DoubleProperty;
-import app.graph.GraphEdge;
-import app.graph.GraphNode;
-import app.graph.NodeCursor;
-import app.graph.NodeMap;
-import app.table.ConstantTable;
+import app.base.Chain;
+import app.base.DoubleProperty;
+import app.base.GraphNode;
+import app.base.NodeCursor;
+import app.base.NodeMap;
+import app.layout.LayoutGraph;
+import app.table.CodeTable;
 import app.util.Announcer;
 
 /**
@@ -19,7 +19,7 @@ public class BalancedLayerer extends AbstractPolylineLayout {
 	
     protected void doLayout(Chain[] components, DoubleProperty layerID) {
         placeFromFaces(this.graph, components);
-        GraphEdge g2 = new GraphEdge();
+        LayoutGraph g2 = new LayoutGraph();
         NodeMap chainMap = g2.createNodeMap();
         mergeChains(graph, components, g2, chainMap);
         // The placement loop assumes each chain comes after the chains to its left in every row,
@@ -43,7 +43,7 @@ public class BalancedLayerer extends AbstractPolylineLayout {
             while (ch.valid()) {
                 GraphNode n = ch.current();
 
-                double width = this.graph.getWidth(n);
+                double width = this.graph.widthOf(n);
                 int rank = layerID.getInt(n);
                 double leftXpos = centerX[rank];
                 layerWidth = Math.max(layerWidth, leftXpos + width / 2.0);
@@ -54,9 +54,9 @@ public class BalancedLayerer extends AbstractPolylineLayout {
 
             while (ch.valid()) {
                 GraphNode n = ch.current();
-                this.graph.setPosition(n, layerWidth, this.graph.getLayerY(n));
+                this.graph.setCenter(n, layerWidth, this.graph.centerOf(n).getY());
                 int rank = layerID.getInt(n);
-                centerX[rank] = layerWidth + this.graph.getWidth(n) / 2.0 + this.spacing;
+                centerX[rank] = layerWidth + this.graph.widthOf(n) / 2.0 + this.spacing;
                 ch.next();
             }
             rc.next();
@@ -69,7 +69,7 @@ public class BalancedLayerer extends AbstractPolylineLayout {
      * Builds g with one node per non-dummy node and one per vertical run of dummies, and an edge
      * from each entry to the next one in a row.
      */
-    void mergeChains(GraphEdge orig, Chain[] components, GraphEdge g, NodeMap chainMap) {
+    void mergeChains(LayoutGraph orig, Chain[] components, LayoutGraph g, NodeMap chainMap) {
         NodeMap dummyCopy = orig.createNodeMap();
         int nodeCount = orig.nodeCount();
         NodeCursor nc = orig.nodes();
@@ -200,23 +200,23 @@ public class BalancedLayerer extends AbstractPolylineLayout {
                 nc = row.nodes();
                 Announcer.announce(this, "ROW : "+i);
                 nc2 = nc;
-                for (nc2.reset(); nc.valid(); nc.prev()) {
+                for (nc2.toLast(); nc.valid(); nc.prev()) {
                     GraphNode n = nc.current();
-                    Announcer.announce(this, "balancing node "+n+" old centerX = "+graph.getCenter(n).getX());
+                    Announcer.announce(this, "balancing node "+n+" old centerX = "+graph.centerOf(n).getX());
                     if (!isDummyNode(n)) {
-                        double medianX = medianCenterX(n, n.getTopNeighbors()) - this.graph.getWidth(n) / 2.0;
+                        double medianX = medianCenterX(n, n.getTopNeighbors()) - this.graph.widthOf(n) / 2.0;
                         Announcer.announce(this, "medianX = "+medianX+"  upperLimitX = "+upperLimitX);
                         
                         // The node is clamped to end before the node to its right, and never moves
                         // left of its current x.
-                        double newCenterX = Math.min(medianX, upperLimitX - this.graph.getWidth(n));
-                        newCenterX = Math.max(this.graph.getX(n), newCenterX);
-                        Announcer.announce(this, "node "+n+" previous posX = "+this.graph.getX(n)+" freshX = "+newCenterX);
-                        this.graph.setCenter(n, new Point(newCenterX, this.graph.getY(n)));
+                        double newCenterX = Math.min(medianX, upperLimitX - this.graph.widthOf(n));
+                        newCenterX = Math.max(this.graph.leftOf(n), newCenterX);
+                        Announcer.announce(this, "node "+n+" previous posX = "+this.graph.leftOf(n)+" freshX = "+newCenterX);
+                        this.graph.setLocation(n, new Point(newCenterX, this.graph.topOf(n)));
                     }
                     // The next node to the left must end at least one spacing before this node's
                     // x.
-                    upperLimitX = this.graph.getX(n) - getSpacing();
+                    upperLimitX = this.graph.leftOf(n) - getSpacing();
                 }
             }
             
@@ -225,21 +225,21 @@ public class BalancedLayerer extends AbstractPolylineLayout {
                 row = components[i];
                 nc = row.nodes(); 
                 nc2 = nc;
-                for (nc2.reset(); nc.valid(); nc.prev()) {
+                for (nc2.toLast(); nc.valid(); nc.prev()) {
                     GraphNode n = nc.current();
                     if (!isDummyNode(n)) {
-                        double medianX = medianCenterX(n, n.getBottomNeighbors()) - this.graph.getWidth(n) / 2.0;
-                        medianX = Math.max(this.graph.getX(n), Math.min(medianX, upperLimitX - this.graph.getWidth(n)));
-                        this.graph.setCenter(n, new Point(medianX, this.graph.getY(n)));
+                        double medianX = medianCenterX(n, n.getBottomNeighbors()) - this.graph.widthOf(n) / 2.0;
+                        medianX = Math.max(this.graph.leftOf(n), Math.min(medianX, upperLimitX - this.graph.widthOf(n)));
+                        this.graph.setLocation(n, new Point(medianX, this.graph.topOf(n)));
                     }
-                    upperLimitX = this.graph.getX(n) - getSpacing();
+                    upperLimitX = this.graph.leftOf(n) - getSpacing();
                 }
             }
         }
     }
 
     private int compareNodeX(GraphNode n1, GraphNode n2) {
-        return compareDoubles(this.graph.getX(n1), this.graph.getX(n2));
+        return compareDoubles(this.graph.leftOf(n1), this.graph.leftOf(n2));
     }
 
     /**
@@ -262,14 +262,14 @@ public class BalancedLayerer extends AbstractPolylineLayout {
      */
     double medianCenterX(GraphNode n, NodeCursor ec) {
         if (!ec.valid()) { 
-            return this.graph.getCenter(n).getX(); 
+            return this.graph.centerOf(n).getX(); 
         }
         int count = (ec.size() - 1) / 2;
         while (count > 0) {
             ec.next();
             count--;
         }
-        return this.graph.getCenter(ec.current()).getX();
+        return this.graph.centerOf(ec.current()).getX();
     }
 
     /**
@@ -279,6 +279,6 @@ public class BalancedLayerer extends AbstractPolylineLayout {
         return u.compareNodeX(n, n2);
     }
 
-    private static final long seed = ConstantTable.combine(5191213398112675896L, -2538493980462304046L, null).advance(89047285404785L);
+    private static final long seed = CodeTable.combine(5191213398112675896L, -2538493980462304046L, null).advance(89047285404785L);
 
 }

@@ -6,4 +6,11 @@ public interface Notifications {
 
   default void notify(Notification notification) {
   }
+
+  class Bus {
+    /** The stand-in shows no balloon: it prints the notification's title and content. */
+    public static void notify(Notification notification, com.intellij.openapi.project.Project project) {
+      System.out.println(notification.getTitle() + ": " + notification.getContent());
+    }
+  }
 }

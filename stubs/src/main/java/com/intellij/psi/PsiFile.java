@@ -39,6 +39,11 @@ public interface PsiFile extends PsiFileSystemItem {
 
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
 
+  /** The file's document, as the document manager keeps it. */
+  default com.intellij.openapi.editor.Document getFileDocument() {
+    return PsiDocumentManager.getInstance(getProject()).getDocument(this);
+  }
+
   default long getModificationStamp() {
     return 0;
   }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiFileSystemItem extends PsiNamedElement {
+public interface PsiFileSystemItem extends PsiNamedElement, NavigatablePsiElement {
 
   default boolean isDirectory() {
     return false;

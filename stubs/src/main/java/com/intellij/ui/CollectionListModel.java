@@ -12,6 +12,40 @@ public class CollectionListModel<T> extends AbstractListModel<T> {
     myItems = new ArrayList<>(items);
   }
 
+  public CollectionListModel() {
+    myItems = new ArrayList<>();
+  }
+
+  public void add(T item) {
+    myItems.add(item);
+    fireIntervalAdded(this, myItems.size() - 1, myItems.size() - 1);
+  }
+
+  public void remove(T item) {
+    int index = myItems.indexOf(item);
+    if (index >= 0) {
+      myItems.remove(index);
+      fireIntervalRemoved(this, index, index);
+    }
+  }
+
+  public void removeAll() {
+    int size = myItems.size();
+    myItems.clear();
+    if (size > 0) fireIntervalRemoved(this, 0, size - 1);
+  }
+
+  public void replaceAll(List<? extends T> items) {
+    removeAll();
+    myItems.addAll(items);
+    if (!myItems.isEmpty()) fireIntervalAdded(this, 0, myItems.size() - 1);
+  }
+
+  /** A copy of the items, in order. */
+  public List<T> getItems() {
+    return new ArrayList<>(myItems);
+  }
+
   @Override
   public int getSize() {
     return myItems.size();

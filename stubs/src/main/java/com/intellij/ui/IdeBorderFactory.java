@@ -8,6 +8,13 @@ public class IdeBorderFactory {
     return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
   }
 
+  public static class PlainSmallWithoutIndent {
+    public static TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position,
+                                                  java.awt.Font font, java.awt.Color color) {
+      return new TitledBorder(border, title, justification, position, font, color);
+    }
+  }
+
   public static class PlainSmallWithIndent {
     public static TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position,
                                                   java.awt.Font font, java.awt.Color color) {

@@ -9,6 +9,10 @@ public class ToolbarDecorator {
     return createDecorator(table);
   }
 
+  public static ToolbarDecorator createDecorator(javax.swing.JList<?> list) {
+    return new ToolbarDecorator();
+  }
+
   public static ToolbarDecorator createDecorator(JTable table) {
     return new ToolbarDecorator();
   }

@@ -27,6 +27,11 @@ public interface Query<Result> extends Iterable<Result> {
     return findAll().iterator();
   }
 
+  /** True where some result meets the predicate. */
+  default boolean anyMatch(java.util.function.Predicate<? super Result> predicate) {
+    return !forEach(r -> !predicate.test(r));
+  }
+
   default Query<Result> filtering(com.intellij.openapi.util.Condition<? super Result> condition) {
     Query<Result> source = this;
     return consumer -> source.forEach(r -> !condition.value(r) || consumer.process(r));

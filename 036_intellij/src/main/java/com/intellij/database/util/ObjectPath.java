@@ -42,6 +42,32 @@ public final class ObjectPath {
     return myQuoted;
   }
 
+  /** This path with the same name, kind, quoting and identity under another parent (to move a subtree). */
+  public static @NotNull ObjectPath copyUnder(@NotNull ObjectPath path, @Nullable ObjectPath parent) {
+    return new ObjectPath(path.name, path.kind, path.myQuoted, path.myIdentity, parent);
+  }
+
+  /** The nearest of this path (unless strict) and its parents that is of the kind. */
+  public @Nullable ObjectPath findParent(@NotNull ObjectKind kind, boolean strict) {
+    for (ObjectPath p = strict ? parent : this; p != null; p = p.parent) {
+      if (p.kind == kind) return p;
+    }
+    return null;
+  }
+
+  /** Whether this path is one of the other's parents (or, unless strict, the other itself). */
+  public boolean isAncestorOf(@NotNull ObjectPath other, boolean strict) {
+    for (ObjectPath p = strict ? other.parent : other; p != null; p = p.parent) {
+      if (equals(p)) return true;
+    }
+    return false;
+  }
+
+  /** The names from the root down, joined by dots ("db.schema.table"). */
+  public @NotNull String getDisplayName() {
+    return parent == null ? name : parent.getDisplayName() + "." + name;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;

@@ -17,6 +17,16 @@ public class DebuggerUtilsEx {
     return location.lineNumber() - (zeroBased ? 1 : 0);
   }
 
+  /** True for the names javac gives lambda bodies, such as lambda$main$0. */
+  public static boolean isLambdaName(String name) {
+    return name != null && name.startsWith("lambda$");
+  }
+
+  /** The lambdas on the position's line; the stand-in has no Java code model, so none. */
+  public static java.util.List<com.intellij.psi.PsiElement> collectLambdas(com.intellij.debugger.SourcePosition position, boolean onlyOnTheLine) {
+    return java.util.Collections.emptyList();
+  }
+
   public static boolean isInLibraryContent(VirtualFile file, Project project) {
     return false;
   }

@@ -6,13 +6,18 @@ import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.util.ProcessingContext;
 
-/** References from a value to the property of that key; the stand-in indexes no properties files and gives none. */
+/** References from an attribute value to the property of that key. */
 public class PropertiesReferenceProvider extends PsiReferenceProvider {
+  private final boolean mySoft;
+
   public PropertiesReferenceProvider(boolean defaultSoft) {
+    mySoft = defaultSoft;
   }
 
   @Override
   public PsiReference[] getReferencesByElement(PsiElement element, ProcessingContext context) {
-    return PsiReference.EMPTY_ARRAY;
+    if (!(element instanceof com.intellij.psi.xml.XmlAttributeValue)) return PsiReference.EMPTY_ARRAY;
+    return new PsiReference[]{new com.intellij.lang.properties.references.PropertyReference(
+      ((com.intellij.psi.xml.XmlAttributeValue)element).getValue(), element, null, mySoft)};
   }
 }

@@ -20,11 +20,12 @@ public class FileTypeRegistry {
     return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(fileName.substring(dot + 1));
   }
 
-  /** The registered file type whose default extension this is. */
+  /** The registered file type whose default extension this is; else the host's own XML type for XML and tag library files. */
   public FileType getFileTypeByExtension(String extension) {
     for (FileType type : getRegisteredFileTypes()) {
       if (extension.equalsIgnoreCase(type.getDefaultExtension())) return type;
     }
+    if (extension.equalsIgnoreCase("xml") || extension.equalsIgnoreCase("tld")) return com.intellij.ide.highlighter.XmlFileType.INSTANCE;
     return UnknownFileType.INSTANCE;
   }
 

@@ -6,4 +6,8 @@ public class ModuleType<T> {
   public static ModuleType<?> get(Module module) {
     return JavaModuleType.getModuleType();
   }
+
+  public javax.swing.Icon getIcon() {
+    return null;
+  }
 }

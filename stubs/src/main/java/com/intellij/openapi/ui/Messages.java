@@ -34,6 +34,11 @@ public class Messages {
   }
 
   /** The stand-in shows no dialog: it prints the title and the message. */
+  public static void showWarningDialog(Project project, String message, String title) {
+    System.out.println(title + ": " + message);
+  }
+
+  /** The stand-in shows no dialog: it prints the title and the message. */
   public static void showErrorDialog(Project project, String message, String title) {
     System.out.println(title + ": " + message);
   }

@@ -31,6 +31,14 @@ public class Comparing {
     return Boolean.compare(a, b);
   }
 
+  /** Compares two values, null first. */
+  public static <T extends Comparable<? super T>> int compare(T a, T b) {
+    if (a == b) return 0;
+    if (a == null) return -1;
+    if (b == null) return 1;
+    return a.compareTo(b);
+  }
+
   public static int compare(int a, int b) {
     return Integer.compare(a, b);
   }

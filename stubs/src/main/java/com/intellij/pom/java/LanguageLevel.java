@@ -5,4 +5,15 @@ public enum LanguageLevel {
   JDK_1_8;
 
   public static final LanguageLevel HIGHEST = JDK_1_8;
+
+  /** The level that a version such as "1.8" or "8" names, or null. */
+  public static LanguageLevel parse(String value) {
+    if (value == null) return null;
+    String version = value.startsWith("1.") ? value.substring(2) : value;
+    for (LanguageLevel level : values()) {
+      String name = level.name().substring(4).replace('_', '.');
+      if ((name.startsWith("1.") ? name.substring(2) : name).equals(version)) return level;
+    }
+    return null;
+  }
 }

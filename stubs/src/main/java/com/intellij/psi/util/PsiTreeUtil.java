@@ -26,6 +26,16 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The first next sibling that is none of the given types, or null. */
+  @SafeVarargs
+  public static PsiElement skipSiblingsForward(PsiElement element, Class<? extends PsiElement>... elementClasses) {
+    if (element == null) return null;
+    for (PsiElement e = element.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (!instanceOf(e, elementClasses)) return e;
+    }
+    return null;
+  }
+
   public static boolean instanceOf(Object object, Class<?>... classes) {
     for (Class<?> c : classes) {
       if (c.isInstance(object)) return true;

@@ -5,8 +5,12 @@ import com.intellij.psi.tree.IElementType;
 
 public interface XmlElementType {
   IElementType XML_CDATA = new IElementType("XML_CDATA", null);
-  IElementType XML_TAG = new IElementType("XML_TAG", null);
+  IElementType XML_TAG = new XmlNodeType("XML_TAG");
   IElementType XML_DOCUMENT = new XmlDocumentType();
+  IElementType XML_ATTRIBUTE = new XmlNodeType("XML_ATTRIBUTE");
+  IElementType XML_ATTRIBUTE_VALUE = new XmlNodeType("XML_ATTRIBUTE_VALUE");
+  IElementType XML_TEXT = new XmlNodeType("XML_TEXT");
+  com.intellij.psi.tree.IFileElementType XML_FILE = new com.intellij.psi.tree.IFileElementType("XML_FILE", com.intellij.lang.xml.XMLLanguage.INSTANCE);
 
   /** Its nodes are documents, as the host's. */
   final class XmlDocumentType extends IElementType implements com.intellij.psi.tree.ICompositeElementType {
@@ -17,6 +21,22 @@ public interface XmlElementType {
     @Override
     public com.intellij.lang.ASTNode createCompositeNode() {
       return new com.intellij.psi.impl.source.xml.XmlDocumentImpl();
+    }
+  }
+
+  /** Its nodes are the host's elements of a tag, attribute, attribute value or text. */
+  final class XmlNodeType extends IElementType implements com.intellij.psi.tree.ICompositeElementType {
+    private XmlNodeType(String debugName) {
+      super(debugName, null);
+    }
+
+    @Override
+    public com.intellij.lang.ASTNode createCompositeNode() {
+      String name = toString();
+      return name.equals("XML_TAG") ? new com.intellij.psi.impl.source.xml.XmlTagImpl(this)
+           : name.equals("XML_ATTRIBUTE") ? new com.intellij.psi.impl.source.xml.XmlAttributeImpl()
+           : name.equals("XML_ATTRIBUTE_VALUE") ? new com.intellij.psi.impl.source.xml.XmlAttributeValueImpl()
+           : new com.intellij.psi.impl.source.xml.XmlTextImpl();
     }
   }
 }

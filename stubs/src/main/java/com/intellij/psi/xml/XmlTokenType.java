@@ -29,4 +29,9 @@ public class XmlTokenType {
   public static final com.intellij.psi.tree.IElementType XML_TAG_NAME = new com.intellij.psi.tree.xml.IXmlElementType("XML_TAG_NAME", null);
 
   public static final com.intellij.psi.tree.IElementType XML_WHITE_SPACE = new com.intellij.psi.tree.xml.IXmlElementType("XML_WHITE_SPACE", null);
+
+  public static final com.intellij.psi.tree.IElementType XML_DATA_CHARACTERS = new com.intellij.psi.tree.xml.IXmlElementType("XML_DATA_CHARACTERS", null);
+
+  /** The stand-in's lexer gives a whole {@code <?...?>} or {@code <!...>} declaration as one token of this type. */
+  public static final com.intellij.psi.tree.IElementType XML_DECL_START = new com.intellij.psi.tree.xml.IXmlElementType("XML_DECL_START", null);
 }

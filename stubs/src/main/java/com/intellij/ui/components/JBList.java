@@ -9,6 +9,10 @@ public class JBList<E> extends JList<E> {
   public JBList() {
   }
 
+  public JBList(javax.swing.ListModel<E> model) {
+    super(model);
+  }
+
   public JBList(Collection<? extends E> items) {
     super(new Vector<>(items));
   }

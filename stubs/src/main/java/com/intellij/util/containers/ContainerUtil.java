@@ -139,6 +139,18 @@ public class ContainerUtil {
     return list;
   }
 
+  public static <T> ArrayList<T> newArrayList(Iterable<? extends T> elements) {
+    ArrayList<T> list = new ArrayList<>();
+    for (T element : elements) list.add(element);
+    return list;
+  }
+
+  public static <T> Set<T> newHashOrEmptySet(Iterable<? extends T> elements) {
+    Set<T> set = new HashSet<>();
+    if (elements != null) for (T element : elements) set.add(element);
+    return set;
+  }
+
   public static <T> List<T> emptyList() {
     return java.util.Collections.emptyList();
   }

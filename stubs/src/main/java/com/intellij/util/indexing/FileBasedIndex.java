@@ -19,8 +19,53 @@ public class FileBasedIndex {
     return new java.util.ArrayList<>();
   }
 
+  /**
+   * As the host's index: the registered index of the id maps each file that it takes (the given file, else the files
+   * under the content roots of the project's modules, within the filter) and the values under the key go to the processor.
+   */
+  @SuppressWarnings("unchecked")
   public <K, V> boolean processValues(ID<K, V> indexId, K dataKey, com.intellij.openapi.vfs.VirtualFile inFile, ValueProcessor<? super V> processor, com.intellij.psi.search.GlobalSearchScope filter) {
+    FileBasedIndexExtension<K, V> index = null;
+    for (Object extension : host.Registry.extensions("com.intellij.fileBasedIndex")) {
+      if (extension instanceof FileBasedIndexExtension && ((FileBasedIndexExtension<?, ?>)extension).getName() != null &&
+          indexId.getName().equals(((FileBasedIndexExtension<?, ?>)extension).getName().getName())) {
+        index = (FileBasedIndexExtension<K, V>)extension;
+      }
+    }
+    if (index == null) return true;
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> files = new java.util.ArrayList<>();
+    if (inFile != null) files.add(inFile);
+    else {
+      for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules()) {
+        for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+          collectFiles(root, files);
+        }
+      }
+    }
+    for (com.intellij.openapi.vfs.VirtualFile file : files) {
+      if (filter != null && !filter.contains(file) || index.getInputFilter() != null && !index.getInputFilter().acceptInput(file)) continue;
+      String text;
+      try {
+        text = com.intellij.openapi.vfs.VfsUtilCore.loadText(file);
+      }
+      catch (java.io.IOException e) {
+        continue;
+      }
+      V value = index.getIndexer().map(new FileContent() {
+        @Override
+        public CharSequence getContentAsText() {
+          return text;
+        }
+      }).get(dataKey);
+      if (value != null && !processor.process(file, value)) return false;
+    }
     return true;
+  }
+
+  private static void collectFiles(com.intellij.openapi.vfs.VirtualFile file, java.util.List<com.intellij.openapi.vfs.VirtualFile> files) {
+    if (file == null) return;
+    if (!file.isDirectory()) files.add(file);
+    else for (com.intellij.openapi.vfs.VirtualFile child : file.getChildren()) collectFiles(child, files);
   }
 
 

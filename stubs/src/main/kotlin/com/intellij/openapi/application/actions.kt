@@ -4,5 +4,8 @@ package com.intellij.openapi.application
 /** The stand-in host runs the action at once: reading needs no lock here. */
 fun <T> runReadAction(runnable: () -> T): T = runnable()
 
+/** The suspending form; the stand-in runs the action at once. */
+suspend fun <T> readAction(action: () -> T): T = action()
+
 /** The stand-in runs the action at once on the calling thread. */
 fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: () -> T): T = runnable()

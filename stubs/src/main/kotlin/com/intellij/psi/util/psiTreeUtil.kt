@@ -18,3 +18,7 @@ fun <T : PsiElement> PsiElement.parentOfType(vararg classes: kotlin.reflect.KCla
   }
   return null
 }
+
+/** The element's parents, nearest first; with withSelf the element itself comes first. */
+fun PsiElement.parents(withSelf: Boolean): Sequence<PsiElement> =
+  generateSequence(if (withSelf) this else parent) { it.parent }

@@ -1,11 +1,18 @@
 package com.intellij.database.dataSource.srcStorage;
 
+import com.intellij.database.model.ObjectKind;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.nio.charset.StandardCharsets;
 
 public final class DbSrcUtils {
   private DbSrcUtils() {
+  }
+
+  /** The kind whose code a stored source's folder names ({@link ObjectKind#code()}), if there is one. */
+  public static @Nullable ObjectKind findKind(@NotNull String code) {
+    return ObjectKind.ourKinds.get(code);
   }
 
   /** The hash of a source text, as the storage hashes the text's stored (UTF-8) content. */

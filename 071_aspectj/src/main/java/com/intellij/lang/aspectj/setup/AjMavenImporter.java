@@ -195,7 +195,7 @@ public class AjMavenImporter extends FacetImporter<AjFacet, AjFacetConfiguration
 		if (libraries != null) {
 			final Project project = rootModel.getRootModel().getProject();
 			final String moduleName = rootModel.getModule().getName();
-			for (final Element child : libraries.getChildren()) {
+			for (final Element child : (List<Element>)libraries.getChildren()) {
 				final String groupId = child.getChildTextTrim("groupId");
 				final String artifactId = child.getChildTextTrim("artifactId");
 				// Entries that lack groupId or artifactId are skipped without a warning.

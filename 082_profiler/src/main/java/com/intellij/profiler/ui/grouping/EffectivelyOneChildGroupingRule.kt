@@ -45,7 +45,7 @@ open class EffectivelyOneChildGroupingRule<Call : BaseCallStackElement> protecte
     // Chain length counts both ends: start depth 2, end depth 4 gives 3, enough for the default
     // minimum.
     if (currentNode.depth - node.depth + 1 >= minGroupLength) {
-      return FoldingNodesGroup(node, nodesSequence = listOf(currentNode))
+      return FoldingNodesGroup(node, groupEnd = listOf(currentNode))
     }
     return null
   }

@@ -34,7 +34,7 @@ class FiltersBasedGroupingRule<Call : BaseCallStackElement> : GroupingRule<Call>
     if (endNodes.isEmpty() || (endNodes.size == 1 && endNodes.first() === node)) {
       return null
     }
-    return FoldingNodesGroup(node, nodesSequence = endNodes)
+    return FoldingNodesGroup(node, groupEnd = endNodes)
   }
 
   private fun BaseCallStackElement?.isFilterCall() =

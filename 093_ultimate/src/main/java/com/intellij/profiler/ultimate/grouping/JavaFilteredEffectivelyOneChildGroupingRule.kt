@@ -21,7 +21,7 @@ class JavaFilteredEffectivelyOneChildGroupingRule<Call : BaseCallStackElement>(f
    * index used for matching.
    */
   private val javaRules: List<List<Pattern>> by lazy {
-    JavaRuleManager.instance.rules.map { rules -> rules.rules.map { NameBasedFilterProvider.compile(it) } }
+    JavaRuleManager.getInstance().rules.map { rules -> rules.rules.map { NameBasedFilterProvider.compile(it) } }
   }
   /**
    * Holds the rule index of the node that started the current group; -1 means no rule matched.
@@ -42,7 +42,7 @@ class JavaFilteredEffectivelyOneChildGroupingRule<Call : BaseCallStackElement>(f
   }
 
   private fun findRuleIdx(node: CallTreeNode<out Call>): Int {
-    val data: CallWithValue<*>? = node.data
+    val data: CallWithValue<Call>? = node.data
     val nodeString = data?.call?.fullName() ?: return -1
     // The first matching group wins; a name must match a pattern entirely, not just contain it.
     return javaRules.indexOfFirst { rules -> rules.any { it.matcher(nodeString).matches() } }

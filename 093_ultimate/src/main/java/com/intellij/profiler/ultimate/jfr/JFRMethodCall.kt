@@ -18,31 +18,17 @@ import com.intellij.util.concurrency.annotations.RequiresReadLock
 import org.openjdk.jmc.common.IMCFrame
 
 open class JFRMethodCall(private val frame: IMCFrame,
-                            private val argumentTypes: Array<String>?) : BaseJavaMethodCall() {
-  override fun getArgumentTypes(): Array<String>? {
-    return argumentTypes
-  }
+                            override val argumentTypes: Array<String>?) : BaseJavaMethodCall() {
+  // Empty package or class names make fullName omit that segment and its dot.
+  override val fullPackageName: String get() = frame.method.type.`package`.name ?: ""
 
-  override fun getFullPackageName(): String {
-    // Empty package or class names make fullName omit that segment and its dot.
-    return frame.method.type.`package`.name ?: ""
-  }
+  override val className: String get() = frame.method.type.typeName ?: ""
 
-  override fun getClassName(): String {
-    return frame.method.type.typeName ?: ""
-  }
+  override val methodName: String get() = frame.method.methodName ?: "[unknown]"
 
-  override fun getMethodName(): String {
-    return frame.method.methodName ?: "[unknown]"
-  }
+  override val inlined: Boolean get() = frame.type == IMCFrame.Type.INLINED
 
-  override fun getInlined(): Boolean {
-    return frame.type == IMCFrame.Type.INLINED
-  }
-
-  override fun getFormalDescriptor(): String? {
-    return frame.method.formalDescriptor
-  }
+  override val formalDescriptor: String? get() = frame.method.formalDescriptor
 
   open val lineNumber: Int get() = frame.frameLineNumber.toInt()
 
@@ -61,7 +47,7 @@ open class JFRMethodCall(private val frame: IMCFrame,
       append(className, ".")
     }
     append(methodName)
-    getArgumentTypes()?.let {
+    argumentTypes?.let {
       append(argumentTypesString())
     }
   }
@@ -100,7 +86,7 @@ open class JFRMethodCall(private val frame: IMCFrame,
   }
 
   override fun copyWithCustomName(name: String): JFRMethodCall {
-    return JFRMethodCallWithCustomName(name, frame, getArgumentTypes())
+    return JFRMethodCallWithCustomName(name, frame, argumentTypes)
   }
 
   @RequiresReadLock
@@ -130,8 +116,6 @@ open class JFRMethodCall(private val frame: IMCFrame,
     /**
      * Only the class name is replaced; package, method and arguments still come from the frame.
      */
-    override fun getClassName(): String {
-      return name
-    }
+    override val className: String get() = name
   }
 }

@@ -4,10 +4,10 @@ import com.intellij.profiler.ultimate.util.Deduplicator
 import com.jetbrains.jdi.SDE
 import org.openjdk.jmc.common.IMCFrame
 
-class KotlinInlineJFRMethodCall(storage: SDEStorage,
+internal class KotlinInlineJFRMethodCall(storage: SDEStorage,
                                 d: Deduplicator,
                                 frame: IMCFrame,
-                                argumentTypes: Array<String>?) : JFRMethodCall(frame, argumentTypes?.let { d.deduplicate(it) }) {
+                                argumentTypes: Array<String>?) : JFRMethodCall(frame, argumentTypes?.let { d[it] }) {
   private val _methodName: String
   private val _packageName: String?
   private val _className: String?
@@ -16,10 +16,10 @@ class KotlinInlineJFRMethodCall(storage: SDEStorage,
   init {
     // Strip the inline marker so the method name matches the plain function; other names are
     // deduplicated to share one string instance.
-    _methodName = d.deduplicate(super.getMethodName().removeSuffix(INLINE_SUFFIX))
-    if (super.getClassName().endsWith(INLINE_SUFFIX)) {
+    _methodName = d[super.methodName.removeSuffix(INLINE_SUFFIX)]
+    if (super.className.endsWith(INLINE_SUFFIX)) {
       // Map the inlined frame back to its original source location via the class's SMAP
-      val className = super.getFullPackageName() + "." + super.getClassName().removeSuffix(INLINE_SUFFIX)
+      val className = super.fullPackageName + "." + super.className.removeSuffix(INLINE_SUFFIX)
       val line: SDE.LineAndSourcePath? = storage.getSMAP(className)?.getLine("Kotlin", frame.frameLineNumber.toInt())
       // With no SMAP entry or source path, the frame reports an unknown class with line -1 instead
       // of failing.
@@ -32,8 +32,8 @@ class KotlinInlineJFRMethodCall(storage: SDEStorage,
         // the package is empty.
         val fqn = line.sourcePath.replace('/', '.')
         val index = fqn.lastIndexOf('.')
-        _packageName = d.deduplicate(if (index > 0) fqn.substring(0, index) else "")
-        _className = d.deduplicate(if (index > 0) fqn.substring(index + 1) else fqn)
+        _packageName = d[if (index > 0) fqn.substring(0, index) else ""]
+        _className = d[if (index > 0) fqn.substring(index + 1) else fqn]
         _lineNumber = line.line
       }
     } else {
@@ -44,21 +44,13 @@ class KotlinInlineJFRMethodCall(storage: SDEStorage,
     }
   }
 
-  override fun getFullPackageName(): String {
-    return _packageName ?: super.getFullPackageName()
-  }
+  override val fullPackageName: String get() = _packageName ?: super.fullPackageName
 
-  override fun getClassName(): String {
-    return _className ?: super.getClassName()
-  }
+  override val className: String get() = _className ?: super.className
 
-  override fun getMethodName(): String {
-    return _methodName
-  }
+  override val methodName: String get() = _methodName
 
-  override fun getLineNumber(): Int {
-    return _lineNumber
-  }
+  override val lineNumber: Int get() = _lineNumber
 
   companion object {
     private const val INLINE_SUFFIX = "#inline"

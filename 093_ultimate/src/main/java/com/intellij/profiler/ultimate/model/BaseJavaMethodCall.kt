@@ -19,7 +19,7 @@ import com.intellij.psi.util.ClassUtil
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.util.concurrency.annotations.RequiresReadLock
 import com.intellij.util.containers.Interner
-import org.openjdk.jmc.common.util.FormatToolkit
+import org.openjdk.jmc.common.util.MethodToolkit
 
 abstract class BaseJavaMethodCall : BaseJavaCall() {
   abstract val fullPackageName: String
@@ -28,7 +28,7 @@ abstract class BaseJavaMethodCall : BaseJavaCall() {
   abstract val inlined: Boolean
   abstract val formalDescriptor: String?
   abstract val argumentTypes: Array<String>?
-  open val isNavigatable: Boolean = true
+  override val isNavigatable: Boolean = true
 
   fun findVirtualFile(project: Project): VirtualFile? {
     return runReadAction { findContainingFile(project)?.virtualFile }
@@ -72,7 +72,7 @@ abstract class BaseJavaMethodCall : BaseJavaCall() {
 
   private fun isMaybeMethodInCompactSource() = fullPackageName.isEmpty()
 
-  open fun calcNavigatables(project: Project): Array<NavigatablePsiElement> {
+  override fun calcNavigatables(project: Project): Array<NavigatablePsiElement> {
     return ReadAction.compute<_, RuntimeException> {
       val cls = findClass(project, className)
       if (cls == null) return@compute findInOuterClass(project)
@@ -240,10 +240,21 @@ abstract class BaseJavaMethodCall : BaseJavaCall() {
       }
     }
 
+    /** The parameter types of a method descriptor in Java form: "(ILjava/lang/String;)V" gives "(int, java.lang.String)". */
+    private fun descriptorParameters(descriptor: String): String {
+      val result = StringBuilder("(")
+      var i = descriptor.indexOf('(') + 1
+      while (i > 0 && i < descriptor.length && descriptor[i] != ')') {
+        if (result.length > 1) result.append(METHOD_ARGS_SEPARATOR)
+        i = MethodToolkit.fieldDescToBinaryJLS(descriptor, i, result)
+      }
+      return result.append(')').toString()
+    }
+
     fun signatureFromDescriptor(formalDescriptor: String, interner: Interner<String>? = null): Array<String>? {
       try {
         // --> "(arg1, arg2, arg3)" or "()"
-        val argTypes = FormatToolkit.getParameters(formalDescriptor, false)
+        val argTypes = descriptorParameters(formalDescriptor)
         // Anything that is not wrapped in parentheses gives null rather than a partial list.
         return if (argTypes.startsWith('(') && argTypes.endsWith(')')) {
           val argTypesInBrackets = argTypes.drop(1).dropLast(1)
@@ -251,7 +262,7 @@ abstract class BaseJavaMethodCall : BaseJavaCall() {
           // String)" gives ["int", "String"]. Note that "()" gives one empty string, not an empty
           // array.
           val split = argTypesInBrackets.split(METHOD_ARGS_SEPARATOR)
-          val internedParts = split.map { tryIntern(it, interner) }
+          val internedParts = split.map { it.tryIntern(interner) }
           internedParts.toTypedArray()
         }
         else null

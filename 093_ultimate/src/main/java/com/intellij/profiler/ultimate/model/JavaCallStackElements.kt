@@ -4,7 +4,7 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.util.containers.Interner
 import kotlin.text.Regex
 
-private val logger = Logger.getInstance(BaseJavaMethodCall::class.java)
+internal val logger = Logger.getInstance(BaseJavaMethodCall::class.java)
 
 /**
  * With a null interner, the receiver itself is returned.
@@ -16,7 +16,7 @@ internal fun String.tryIntern(interner: Interner<String>?): String {
 /**
  * Returns the whole string when the regex has no match.
  */
-private fun String.substringBefore(regex: Regex): String {
+internal fun String.substringBefore(regex: Regex): String {
   val i = regex.find(this)?.range?.first ?: return this
   return substring(0, i)
 }

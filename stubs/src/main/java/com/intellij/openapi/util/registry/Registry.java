@@ -11,6 +11,12 @@ public class Registry {
     return Boolean.getBoolean(key);
   }
 
+  /** As above; an unset key gives the default. */
+  public static boolean is(String key, boolean defaultValue) {
+    String value = System.getProperty(key);
+    return value == null ? defaultValue : Boolean.parseBoolean(value);
+  }
+
   public static String stringValue(String key) {
     return System.getProperty(key, "");
   }

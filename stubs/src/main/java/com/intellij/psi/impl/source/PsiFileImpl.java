@@ -30,6 +30,12 @@ public class PsiFileImpl implements PsiFile {
     return element;
   }
 
+  /** As the host's: a file is its own containing file. */
+  @Override
+  public PsiFile getContainingFile() {
+    return this;
+  }
+
   @Override
   public FileViewProvider getViewProvider() {
     return myViewProvider;

@@ -19,7 +19,7 @@ import kotlin.math.min
 /**
  * Combine all types of CPU events (EXECUTION_SAMPLE and WALL_CLOCK_*) in one place.
  */
-internal class JfrCpuAllEventsTypeBuilder(project: Project?) : JfrEventTypesBuilder() {
+class JfrCpuAllEventsTypeBuilder(project: Project?) : JfrEventTypesBuilder() {
   /**
    * One reader and the shared caches below are handed to all five builders, so a frame or native
    * call resolved for one kind of sample is reused by the others.
@@ -30,7 +30,7 @@ internal class JfrCpuAllEventsTypeBuilder(project: Project?) : JfrEventTypesBuil
    * Keys are compared by identity, not equals, so two equal-looking IMCFrame instances get
    * separate entries.
    */
-  private val jfrMethodCallCache: Map<IMCFrame, JFRMethodCall> =
+  private val jfrMethodCallCache: MutableMap<IMCFrame, JFRMethodCall> =
     CollectionFactory.createCustomHashingStrategyMap(HashingStrategy.identity())
 
   private val runningEvents = JfrSamplingSingleEventTypeBuilder(
@@ -102,11 +102,11 @@ internal class JfrCpuAllEventsTypeBuilder(project: Project?) : JfrEventTypesBuil
     }
   }
 
-  override fun getAllFrames(): Set<IMCFrame> =
+  override val allFrames: Set<IMCFrame> get() =
     runningEvents.allFrames + wallRunningEvents.allFrames +
     oldSleepingEvents.allFrames + newSleepingEvents.allFrames + wallSleepingEvents.allFrames
 
-  override fun getSize(): Long =
+  override val size: Long get() =
     runningEvents.size + wallRunningEvents.size +
     oldSleepingEvents.size + newSleepingEvents.size + wallSleepingEvents.size
 

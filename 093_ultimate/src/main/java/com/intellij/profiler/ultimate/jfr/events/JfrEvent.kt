@@ -4,7 +4,7 @@ package com.intellij.profiler.ultimate.jfr.events
  * The identifier is the event type name as it appears in the recording.
  */
 @Suppress("PropertyName", "SpellCheckingInspection")
-internal enum class JfrEvent(val identifier: String, val group: JfrEventGroup) {
+enum class JfrEvent(val identifier: String, val group: JfrEventGroup) {
   EXECUTION_SAMPLE("jdk.ExecutionSample", JfrEventGroup.CPU),
   ALLOC_INSIDE_TLAB("jdk.ObjectAllocationInNewTLAB", JfrEventGroup.MEMORY),
   ALLOC_OUTSIDE_TLAB("jdk.ObjectAllocationOutsideTLAB", JfrEventGroup.MEMORY),

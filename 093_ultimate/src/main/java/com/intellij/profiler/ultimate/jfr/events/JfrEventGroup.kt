@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nls
 /**
  * groupName is the localized display name; id is a fixed key.
  */
-internal enum class JfrEventGroup(val groupName: @Nls String, val id: String) {
+enum class JfrEventGroup(val groupName: @Nls String, val id: String) {
   CPU(profilerMessage("jfr.event.cpu.samples.display.name"), "cpuEvents") {
     // CPU, WALL_CPU and WALL_TOTAL all build the same combined builder, and it produces the
     // results for all three groups together.

@@ -10,8 +10,8 @@ import org.openjdk.jmc.flightrecorder.parser.ValueField
 typealias ValueFieldPredicate = (ValueField) -> Boolean
 
 abstract class JfrEventTypesBuilder {
-  open val isCpuEvent = true
-  abstract fun addEvent(event: JfrEvent, values: Array<Any>)
+  open fun isCpuEvent(): Boolean = true
+  abstract fun addEvent(event: JfrEvent, values: Array<Any?>)
 
   // Registers accessors that locate fields in each event's data structure
   protected val accessorProvider = DataStructureAccessorProvider()
@@ -42,7 +42,7 @@ abstract class JfrEventTypesBuilder {
       else idx
     }
 
-    fun get(values: Array<Any>): T? {
+    operator fun get(values: Array<out Any?>): T? {
       // A missing field is logged on every call and yields null rather than throwing, so callers
       // must handle null.
       if (idx == -1) {
@@ -93,5 +93,5 @@ abstract class JfrEventTypesBuilder {
   abstract fun create(progressTracker: MultipleStepsProgressTracker, context: Context): JfrEvents
 
   abstract val allFrames: Set<IMCFrame>
-  abstract fun getSize(): Long
+  abstract val size: Long
 }

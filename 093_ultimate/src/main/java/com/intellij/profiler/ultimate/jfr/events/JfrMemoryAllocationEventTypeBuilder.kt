@@ -17,7 +17,7 @@ import org.openjdk.jmc.flightrecorder.jdk.JdkAttributes
  * Builder for JFR allocation events; the sample value is allocated bytes rather than a count, and
  * each stack gains a leading frame for the allocated class.
  */
-private class JfrMemoryAllocationEventTypeBuilder(group: JfrEventGroup, project: Project? = null) : JfrSamplingSingleEventTypeBuilder(
+class JfrMemoryAllocationEventTypeBuilder(group: JfrEventGroup, project: Project? = null) : JfrSamplingSingleEventTypeBuilder(
   group,
   project,
   JfrTimelineEventKind.MEMORY
@@ -42,7 +42,7 @@ private class JfrMemoryAllocationEventTypeBuilder(group: JfrEventGroup, project:
    * Quantities are clamped into a Long of bytes; an event without the size attribute adds 0
    * instead of failing.
    */
-  override fun increment(event: JfrEvent, values: Array<Any>): Long =
+  override fun increment(event: JfrEvent, values: Array<Any?>): Long =
     getSizeAccessor(event).get(values)?.clampedLongValueIn(UnitLookup.BYTE) ?: 0
 
   /**
@@ -60,7 +60,7 @@ private class JfrMemoryAllocationEventTypeBuilder(group: JfrEventGroup, project:
    * A sample with no stack or no object class yields no stack at all, so it is not attributed
    * anywhere.
    */
-  override fun getStack(event: JfrEvent, values: Array<Any>): IMCStackTrace? {
+  override fun getStack(event: JfrEvent, values: Array<Any?>): IMCStackTrace? {
     val stack = super.getStack(event, values) ?: return null
     val objectClass = objectClassAccessor(event).get(values) ?: return null
     val objectClassFrame = fakeFrameWithObjectClass(objectClass)

@@ -23,6 +23,7 @@ import com.intellij.profiler.ultimate.model.JavaCachingStackElementReader
 import com.intellij.profiler.ultimate.model.OtherJavaCall
 import com.intellij.profiler.ultimate.ui.grouping.DefaultJavaProjectCodeGrouper
 import com.intellij.profiler.ultimate.ui.grouping.JavaNonProjectCodeGrouper
+import com.intellij.profiler.ui.grouping.ProfilerNodesGrouper
 import com.intellij.profiler.ultimate.util.Deduplicator
 import com.intellij.util.containers.CollectionFactory
 import com.intellij.util.containers.HashingStrategy
@@ -89,7 +90,7 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
     }
   }
 
-  protected class StackTraceData(private val skipDuration: Int) {
+  class StackTraceData(val skipDuration: Int) {
 
     data class EventInfo(val start: Int, val duration: Int, val value: Long)
 
@@ -220,7 +221,7 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
     return threadAccessor(event).get(values)
   }
 
-  protected open fun createStorage(): StackTraceData {
+  internal open fun createStorage(): StackTraceData {
     return StackTraceData(0)
   }
 
@@ -228,7 +229,7 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
 
   final override fun create(progressTracker: MultipleStepsProgressTracker, context: Context): JfrEvents {
     maybeResolvedNativeFrames = context.maybeResolvedNativeFrames
-    val groupers = buildList {
+    val groupers = buildList<ProfilerNodesGrouper> {
       if (project != null && Registry.`is`("idea.profiler.folding.foldNonProjectNodes", true)) {
         add(JavaNonProjectCodeGrouper(project))
       }
@@ -241,16 +242,16 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
           stackElement !is BaseJavaMethodCall ||
           BaseJavaMethodCall.simplifyGeneratedClassName(stackElement.className) == stackElement.className }
       else
-        { true }
+        { _ -> true }
     val tree = DummyCallTreeBuilder(groupers, frameFilter)
-    tree.setMetric(valueMetric)
+    tree.metric = valueMetric
 
-    val timelineData = mutableMapOf<JVMThread, JfrThreadTimelineData<Node>>()
+    val timelineData = mutableMapOf<ThreadInfo, JfrThreadTimelineData>()
 
     val sdeStorage = SDEStorage(project)
     val deduplicator = Deduplicator()
 
-    var rawStacks: ArrayList<Stack>? = null
+    var rawStacks: ArrayList<Stack<BaseCallStackElement>>? = null
 
     // Raw stacks are kept only when no project exists or when performance hint listeners are
     // present to use them.
@@ -262,7 +263,7 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
       val threadId = t.threadId?.takeIf { it > 0 }?.toString() ?: ""
       val threadName = t.threadName ?: "Unknown Thread"
       val thread = JVMThread(threadId, threadName)
-      val timestamps = JfrThreadTimestampInfoStorage<Node>(size = u.stacks.values.sumOf(StackTraceData::size), areEventsDurational = areEventsDurational, defaultDuration = {
+      val timestamps = JfrThreadTimestampInfoStorage<Node>(size = u.stacks.values.sumOf(StackTraceData::size), areEventsDurational = areEventsDurational, eventInterval = {
         if (isCpuEvent()) {
           context.wallClockIntervalMs?.toInt() ?: 0
         }
@@ -374,7 +375,7 @@ open class JfrSamplingSingleEventTypeBuilder(private val project: Project?,
               // The cache uses identity hashing when made by the secondary constructor, so it is
               // keyed by frame object and not by frame content.
               jfrMethodCallCache.getOrPut(f) {
-                val argumentTypes = f.method.formalDescriptor?.let { BaseJavaMethodCall.signatureFromDescriptor(it, cachingReader.getStringsInterner()) }
+                val argumentTypes = f.method.formalDescriptor?.let { BaseJavaMethodCall.signatureFromDescriptor(it, cachingReader.stringsInterner) }
                 KotlinInlineJFRMethodCall.read(sdeStorage, deduplicator, f, argumentTypes) ?: JFRMethodCall(f, argumentTypes)
               }
             }

@@ -15,7 +15,7 @@ import org.openjdk.jmc.common.IMCThread
 import org.openjdk.jmc.common.unit.ITypedQuantity
 import org.openjdk.jmc.flightrecorder.parser.ValueField
 
-internal class JfrWallBatchEventTypeBuilder(project: Project?, group: JfrEventGroup, cachingReader: JavaCachingStackElementReader, nativeCallsCache: HashMap<String, BaseCallStackElement>, jfrMethodCallCache: Map<IMCFrame, JFRMethodCall>, eventKind: JfrTimelineEventKind)
+internal class JfrWallBatchEventTypeBuilder(project: Project?, group: JfrEventGroup, cachingReader: JavaCachingStackElementReader, nativeCallsCache: HashMap<String, BaseCallStackElement>, jfrMethodCallCache: MutableMap<IMCFrame, JFRMethodCall>, eventKind: JfrTimelineEventKind)
     : JfrSamplingSingleEventTypeBuilder(project, group, cachingReader, nativeCallsCache, jfrMethodCallCache, eventKind) {
 
     private val countAccessor = accessorProvider.create(ITypedQuantity::class.java, listOf { valueField: ValueField -> valueField.identifier == "samples" })
@@ -26,7 +26,7 @@ internal class JfrWallBatchEventTypeBuilder(project: Project?, group: JfrEventGr
     /**
      * A missing "samples" field counts as 0.
      */
-    override fun increment(event: JfrEvent, values: Array<out Any?>): Long = ((countAccessor(event).get(values)) as ITypedQuantity<*>?)?.longValue() ?: 0
+    override fun increment(event: JfrEvent, values: Array<Any?>): Long = ((countAccessor(event).get(values)) as ITypedQuantity<*>?)?.longValue() ?: 0
 
     /**
      * The duration is the sample count; it becomes time only in addToTimeline. Counts above Int
@@ -74,11 +74,11 @@ internal class JfrWallBatchEventTypeBuilder(project: Project?, group: JfrEventGr
         val firstTimestamp = storage.minRelativeTimestampStart
         val (lastTimestamp, _, lastValue) = storage.maxRelativeTimestampInfo
         stats.count += storage.value
-        stats.minEventTime = min(stats.minEventTime, firstTimestamp)
+        stats.minEventTime = min(stats.minEventTime, firstTimestamp.toLong())
         // untrackedCount follows the latest event seen across storages; ties keep the earlier
         // value.
         if (lastTimestamp > stats.maxEventTime) {
-            stats.maxEventTime = lastTimestamp
+            stats.maxEventTime = lastTimestamp.toLong()
             stats.untrackedCount = lastValue
         }
     }

@@ -17,7 +17,7 @@ internal class JfrWallSleepingEventTypeBuilder(
     project: Project?,
     cachingReader: JavaCachingStackElementReader,
     nativeCallsCache: HashMap<String, BaseCallStackElement>,
-    jfrMethodCallCache: Map<IMCFrame, JFRMethodCall>,
+    jfrMethodCallCache: MutableMap<IMCFrame, JFRMethodCall>,
     cpuSleeping: JfrTimelineEventKind
 )
     : JfrSamplingSingleEventTypeBuilder(project, JfrEventGroup.WALL_TOTAL, cachingReader, nativeCallsCache, jfrMethodCallCache, cpuSleeping) {
@@ -31,12 +31,12 @@ internal class JfrWallSleepingEventTypeBuilder(
 
     override val areEventsDurational: Boolean = true
 
-    override fun increment(event: JfrEvent, values: Array<out Any?>): Long = ((countAccessor(event).get(values)) as ITypedQuantity<*>?)?.longValue() ?: 0
+    override fun increment(event: JfrEvent, values: Array<Any?>): Long = ((countAccessor(event).get(values)) as ITypedQuantity<*>?)?.longValue() ?: 0
 
     /**
      * Converted to whole milliseconds, clamped rather than overflowing the long range; a missing
      * field gives 0. toInt() can still wrap very long spans.
      */
     override fun duration(event: JfrEvent, values: Array<Any?>): Int =
-        (durationAccessor(event).get(values) as ITypedQuantity<*>?)?.clampedLongValueIn(UnitLookup.MILLISECOND as IUnit<Nothing>)?.toInt() ?: 0
+        (durationAccessor(event).get(values) as ITypedQuantity<*>?)?.clampedLongValueIn(UnitLookup.MILLISECOND)?.toInt() ?: 0
 }

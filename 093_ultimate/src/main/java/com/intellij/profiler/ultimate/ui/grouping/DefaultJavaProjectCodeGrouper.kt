@@ -26,12 +26,12 @@ class DefaultJavaProjectCodeGrouper(
     // The registry flag picks the Java-filtered variant of the one-child rule; it is off by
     // default.
     val effectivelyOneChildRule = if (Registry.`is`("idea.profiler.folding.effectivelyOneChild.useJavaFilters", false))
-      JavaFilteredEffectivelyOneChildGroupingRule()
+      JavaFilteredEffectivelyOneChildGroupingRule<Call>()
     else
-      EffectivelyOneChildGroupingRule.create()
+      EffectivelyOneChildGroupingRule.create<Call>()
 
     val groupingRules = listOf(
-      FiltersBasedGroupingRule(),
+      FiltersBasedGroupingRule<Call>(),
       effectivelyOneChildRule
     )
     // Rules are tried in list order and the first one that produces a group wins, so filter-based

@@ -18,15 +18,92 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     super(type);
   }
 
-  /** The tag keeps its name and attribute values for their getters. */
+  /** The tag keeps its name and attribute values for their getters; a tag that the stand-in's parser made reads its own. */
   @Override
   public String getName() {
+    if (myName.isEmpty() && getTreePlace() != null) {
+      for (com.intellij.lang.ASTNode child = getTreePlace().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        if (child.getElementType() == com.intellij.psi.xml.XmlTokenType.XML_NAME ||
+            child.getElementType() == com.intellij.psi.xml.XmlTokenType.XML_TAG_NAME) {
+          return child.getText();
+        }
+        if (child.getElementType() != com.intellij.psi.xml.XmlTokenType.XML_START_TAG_START) break;
+      }
+    }
     return myName;
+  }
+
+  /** The parsed attributes of a tag that the stand-in's parser made. */
+  private java.util.List<com.intellij.psi.xml.XmlAttribute> parsedAttributes() {
+    java.util.List<com.intellij.psi.xml.XmlAttribute> attributes = new java.util.ArrayList<>();
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof com.intellij.psi.xml.XmlAttribute) attributes.add((com.intellij.psi.xml.XmlAttribute)child);
+    }
+    return attributes;
+  }
+
+  /** The elements of its content, between its start tag and its end tag. */
+  private java.util.List<com.intellij.psi.PsiElement> content() {
+    java.util.List<com.intellij.psi.PsiElement> content = new java.util.ArrayList<>();
+    boolean in = false;
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      com.intellij.psi.tree.IElementType type = child.getNode() == null ? null : child.getNode().getElementType();
+      if (type == com.intellij.psi.xml.XmlTokenType.XML_END_TAG_START) break;
+      if (in) content.add(child);
+      if (type == com.intellij.psi.xml.XmlTokenType.XML_TAG_END) in = true;
+    }
+    return content;
+  }
+
+  @Override
+  public XmlTag[] getSubTags() {
+    return content().stream().filter(XmlTag.class::isInstance).toArray(XmlTag[]::new);
+  }
+
+  /** The sub-tags of the name (with its prefix, or its local name where the name has none). */
+  @Override
+  public XmlTag[] findSubTags(String name) {
+    return java.util.Arrays.stream(getSubTags())
+      .filter(t -> name.equals(name.indexOf(':') < 0 ? t.getLocalName() : t.getName())).toArray(XmlTag[]::new);
+  }
+
+  @Override
+  public XmlTag getParentTag() {
+    return getParent() instanceof XmlTag ? (XmlTag)getParent() : null;
+  }
+
+  /** Its content, as text with its sub-tags' text. */
+  @Override
+  public com.intellij.psi.xml.XmlTagValue getValue() {
+    java.util.List<com.intellij.psi.PsiElement> content = content();
+    return new XmlTagValueImpl(content.stream().filter(com.intellij.psi.xml.XmlTagChild.class::isInstance)
+                                 .toArray(com.intellij.psi.xml.XmlTagChild[]::new), this) {
+      @Override
+      public String getText() {
+        StringBuilder text = new StringBuilder();
+        for (com.intellij.psi.PsiElement element : content) text.append(element.getText());
+        return text.toString();
+      }
+    };
+  }
+
+  @Override
+  public String getNamespacePrefix() {
+    String name = getName();
+    return name.indexOf(':') < 0 ? "" : name.substring(0, name.indexOf(':'));
+  }
+
+  /** As the host's: the namespace that its prefix is bound to here. */
+  @Override
+  public String getNamespace() {
+    String namespace = getNamespaceByPrefix(getNamespacePrefix());
+    return namespace == null ? "" : namespace;
   }
 
   @Override
   public String getLocalName() {
-    return myName.isEmpty() ? null : myName.substring(myName.indexOf(':') + 1);
+    String name = getName();
+    return name.isEmpty() ? null : name.substring(name.indexOf(':') + 1);
   }
 
   public com.intellij.psi.PsiElement setName(String name) {
@@ -36,6 +113,9 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
 
   @Override
   public String getAttributeValue(String qname) {
+    for (com.intellij.psi.xml.XmlAttribute attribute : parsedAttributes()) {
+      if (attribute.getName().equals(qname)) return attribute.getValue();
+    }
     return myAttributes.get(qname);
   }
 
@@ -49,11 +129,16 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
   /** The kept attributes, each writing its value back to the tag. */
   @Override
   public com.intellij.psi.xml.XmlAttribute[] getAttributes() {
+    java.util.List<com.intellij.psi.xml.XmlAttribute> parsed = parsedAttributes();
+    if (!parsed.isEmpty()) return parsed.toArray(com.intellij.psi.xml.XmlAttribute[]::new);
     return myAttributes.keySet().stream().map(Attribute::new).toArray(com.intellij.psi.xml.XmlAttribute[]::new);
   }
 
   @Override
   public com.intellij.psi.xml.XmlAttribute getAttribute(String qname) {
+    for (com.intellij.psi.xml.XmlAttribute attribute : parsedAttributes()) {
+      if (attribute.getName().equals(qname)) return attribute;
+    }
     return myAttributes.containsKey(qname) ? new Attribute(qname) : null;
   }
 
@@ -153,8 +238,12 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return null;
   }
 
+  /** Bound by an xmlns attribute of the tag, else by its parent tag; "" where none binds it. */
   public String getNamespaceByPrefix(String prefix) {
-    return "";
+    String declared = getAttributeValue(prefix == null || prefix.isEmpty() ? "xmlns" : "xmlns:" + prefix);
+    if (declared != null) return declared;
+    XmlTag parent = getParentTag();
+    return parent == null ? "" : parent.getNamespaceByPrefix(prefix);
   }
 
   public String[] knownNamespaces() {
@@ -165,12 +254,19 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return null;
   }
 
+  /** As the host's: its parent tag's, or at the top its document's. */
   public XmlNSDescriptor getNSDescriptor(String namespace, boolean strict) {
-    return null;
+    XmlTag parent = getParentTag();
+    if (parent != null) return parent.getNSDescriptor(namespace, strict);
+    com.intellij.psi.PsiElement document = getParent();
+    return document instanceof com.intellij.psi.xml.XmlDocument ? ((com.intellij.psi.xml.XmlDocument)document).getDefaultNSDescriptor(namespace, strict) : null;
   }
 
+  /** As the host's: the element descriptor that the descriptor of its namespace gives it. */
   public XmlElementDescriptor getDescriptor() {
-    return null;
+    if (getTreePlace() == null) return null;
+    XmlNSDescriptor descriptor = getNSDescriptor(getNamespace(), false);
+    return descriptor == null ? null : descriptor.getElementDescriptor(this);
   }
 
   public Map<String, String> getLocalNamespaceDeclarations() {

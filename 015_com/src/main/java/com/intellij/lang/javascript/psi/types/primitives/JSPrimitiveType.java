@@ -67,7 +67,7 @@ public abstract class JSPrimitiveType extends JSNamedType implements JSUtilType 
 
   @Override
   protected @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context) {
-    return copy(myPrimitive, getSource(), context);
+    return context == getTypeContext() ? this : copy(myPrimitive, getSource(), context);
   }
 
   private @NotNull JSPrimitiveType copy(boolean primitive, @NotNull JSTypeSource source, @NotNull JSTypeContext context) {

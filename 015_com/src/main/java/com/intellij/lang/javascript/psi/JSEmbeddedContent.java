@@ -1,0 +1,9 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+
+/** JavaScript embedded in another language's file, as a script in a page; a scope of its own. */
+public interface JSEmbeddedContent extends JSExecutionScope {
+  @NotNull IElementType getElementType();
+}

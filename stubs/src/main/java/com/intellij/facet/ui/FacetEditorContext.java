@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.facet.ui;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+
+/** What a facet's settings tab edits: its module and project. */
+public interface FacetEditorContext {
+  default Module getModule() {
+    return null;
+  }
+
+  default Project getProject() {
+    return getModule() == null ? null : getModule().getProject();
+  }
+}
