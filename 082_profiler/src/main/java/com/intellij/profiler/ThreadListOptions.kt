@@ -7,7 +7,7 @@ import com.intellij.util.xmlb.annotations.Tag
  * Persisted under the "thread-list" tag; the map properties are keyed by metric name.
  */
 @Tag("thread-list")
-internal class ThreadListOptions : BaseState() {
+class ThreadListOptions : BaseState() {
   var show by property(false)
   var sortByName by property(false)
   var keepSimilarThreadsClose by property(true)

@@ -10,6 +10,8 @@ public class AllIcons {
     public static final Icon OverridingMethod = new ImageIcon();
     public static final Icon ImplementedMethod = new ImageIcon();
     public static final Icon OverridenMethod = new ImageIcon();
+    public static final Icon ReadAccess = new ImageIcon();
+    public static final Icon WriteAccess = new ImageIcon();
   }
 
   public static class General {
@@ -23,6 +25,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Checked = new ImageIcon();
     public static final Icon EditSource = new ImageIcon();
     public static final Icon Diff = new ImageIcon();
     public static final Icon Preview = new ImageIcon();

@@ -24,6 +24,10 @@ public class JamService {
     return new ArrayList<>();
   }
 
+  public <T> List<T> getJamMethodElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+
   public <T extends JamElement> T getJamElement(com.intellij.psi.PsiElement element, com.intellij.jam.reflect.JamMemberMeta<?, ? extends T>... metas) {
     return null;
   }

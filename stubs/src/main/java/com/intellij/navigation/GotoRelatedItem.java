@@ -4,4 +4,7 @@ package com.intellij.navigation;
 public class GotoRelatedItem {
   public GotoRelatedItem(com.intellij.psi.PsiElement element) {
   }
+
+  public GotoRelatedItem(com.intellij.psi.PsiElement element, String group) {
+  }
 }

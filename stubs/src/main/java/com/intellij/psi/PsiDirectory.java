@@ -13,7 +13,8 @@ public interface PsiDirectory extends PsiFileSystemItem {
   }
 
   default PsiDirectory getParentDirectory() {
-    return null;
+    VirtualFile dir = getVirtualFile();
+    return dir == null ? null : PsiManager.getInstance(getProject()).findDirectory(dir.getParent());
   }
 
   @Override

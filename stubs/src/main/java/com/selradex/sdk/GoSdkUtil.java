@@ -130,6 +130,11 @@ public class GoSdkUtil {
     return false;
   }
 
+  /** What a value cached over the SDK and libraries depends on: the given tracker. */
+  public static Object[] getSdkAndLibrariesCacheDependencies(Project project, com.intellij.openapi.module.Module module, Object... extra) {
+    return extra;
+  }
+
   /** The folders import paths are looked up in: the SDK's and the GOPATH's src folders; the stand-in knows none. */
   public static java.util.LinkedHashSet<com.intellij.openapi.vfs.VirtualFile> getSourcesPathsToLookup(Project project,
                                                                                                     com.intellij.openapi.module.Module module) {

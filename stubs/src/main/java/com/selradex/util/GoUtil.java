@@ -22,6 +22,20 @@ public class GoUtil {
     return arch.equals("amd64") || arch.equals("x86_64") ? "amd64" : arch.equals("aarch64") ? "arm64" : arch.equals("x86") ? "386" : arch;
   }
 
+  /** The module path that a go.mod file's "module" directive names, or null. */
+  public static String getModuleName(com.intellij.openapi.vfs.VirtualFile goModFile) {
+    try {
+      for (String line : new String(goModFile.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+        String[] words = line.trim().split("\\s+");
+        if (words.length >= 2 && words[0].equals("module")) return words[1].replace("\"", "");
+      }
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+    return null;
+  }
+
   public static boolean isDirectlyAccessible(com.intellij.psi.PsiFile file, com.intellij.psi.PsiFile context) {
     return true;
   }

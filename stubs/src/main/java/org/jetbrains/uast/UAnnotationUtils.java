@@ -13,4 +13,14 @@ public class UAnnotationUtils {
   public static Pair<com.intellij.psi.PsiAnnotation, String> getContainingAnnotationEntry(UElement element) {
     return null;
   }
+
+  /** The declaration whose annotation has the element as its name identifier; the stand-in makes no UAST, so none. */
+  public static UDeclaration getIdentifierAnnotationOwner(com.intellij.psi.PsiElement identifier) {
+    return null;
+  }
+
+  /** The identifier of the annotation's name; null where there is no annotation. */
+  public static com.intellij.psi.PsiElement getNameElement(UElement annotation) {
+    return null;
+  }
 }

@@ -2,7 +2,10 @@ package com.intellij.docker.deploymentSource;
 
 import com.intellij.docker.DockerCloudConfiguration;
 import com.intellij.docker.DockerDeploymentConfiguration;
+import com.intellij.docker.deployment.ui.DockerComposeDeploymentEditor;
+import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
+import com.intellij.remoteServer.configuration.RemoteServer;
 import com.intellij.remoteServer.configuration.deployment.DeploymentConfigurator;
 import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
 
@@ -30,5 +33,12 @@ public class DockerDeploymentConfigurator extends DeploymentConfigurator<DockerD
   @Override
   public DockerDeploymentConfiguration createDefaultConfiguration(@NotNull DeploymentSource source) {
     return new DockerDeploymentConfiguration();
+  }
+
+  /** The settings page of a source: Compose files have theirs; the page of a Dockerfile or an image is not built yet. */
+  @Override
+  public SettingsEditor<DockerDeploymentConfiguration> createEditor(@NotNull DeploymentSource source,
+                                                                    RemoteServer<DockerCloudConfiguration> server) {
+    return source.getType() == DockerComposeDeploymentSourceType.getInstance() ? new DockerComposeDeploymentEditor(myProject) : null;
   }
 }

@@ -1,5 +1,8 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
+import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.Nullable;
 
 /** Helpers over object paths. */
@@ -12,5 +15,22 @@ public final class ObjectPaths {
     int length = 0;
     for (ObjectPath p = path; p != null; p = p.parent) length++;
     return length;
+  }
+
+  /**
+   * The path of a database object: its name and kind under its parents' paths, up to the model's root (which has no
+   * level of its own). A model object's name is its exact name, so it counts as quoted.
+   */
+  @Contract("null->null;!null->!null")
+  public static @Nullable ObjectPath of(@Nullable DasObject object) {
+    if (object == null) return null;
+    DasObject parent = object.getDasParent();
+    ObjectPath parentPath = parent == null || parent.getKind() == ObjectKind.ROOT ? null : of(parent);
+    return ObjectPath.create(object.getName(), object.getKind(), true, null, parentPath);
+  }
+
+  /** The search path of one namespace (or of none). */
+  public static @Nullable SearchPath searchPathOf(@Nullable DasObject namespace) {
+    return SearchPath.of(of(namespace));
   }
 }

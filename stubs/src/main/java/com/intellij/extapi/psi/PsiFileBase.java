@@ -81,12 +81,7 @@ public class PsiFileBase implements PsiFile {
   @Override
   public com.intellij.psi.PsiDirectory getParent() {
     VirtualFile parent = getVirtualFile() == null ? null : getVirtualFile().getParent();
-    return parent == null ? null : new com.intellij.psi.PsiDirectory() {
-      @Override
-      public VirtualFile getVirtualFile() {
-        return parent;
-      }
-    };
+    return com.intellij.psi.PsiManager.getInstance(getProject()).findDirectory(parent);
   }
 
   @Override

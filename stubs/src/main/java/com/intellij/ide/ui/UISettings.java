@@ -4,6 +4,14 @@ package com.intellij.ide.ui;
 import java.awt.Graphics;
 
 public class UISettings {
+  /** Read from Kotlin as {@code UISettings.instance}. */
+  public static final UISettings instance = new UISettings();
+  private boolean openInPreviewTabIfPossible;
+
+  public boolean getOpenInPreviewTabIfPossible() {
+    return openInPreviewTabIfPossible;
+  }
+
   public static void setupAntialiasing(Graphics g) {
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.components;
 
-public class BaseState {
+public class BaseState extends EnumStateProperties {
   private long modificationCount;
 
   public void intIncrementModificationCount() {

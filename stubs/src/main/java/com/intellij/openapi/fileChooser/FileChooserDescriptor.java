@@ -22,6 +22,11 @@ public class FileChooserDescriptor {
   public void setTitle(String title) {
   }
 
+  public FileChooserDescriptor withTitle(String title) {
+    setTitle(title);
+    return this;
+  }
+
   public void setDescription(String description) {
   }
 

@@ -15,6 +15,10 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
+  default com.intellij.psi.search.GlobalSearchScope getModuleScope() {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
   default com.intellij.psi.search.GlobalSearchScope getModuleRuntimeScope(boolean includeTests) {
     return new com.intellij.psi.search.GlobalSearchScope();
   }

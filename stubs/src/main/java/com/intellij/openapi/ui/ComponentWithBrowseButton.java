@@ -20,6 +20,12 @@ public abstract class ComponentWithBrowseButton<Comp extends JComponent> extends
 
   public abstract Comp getChildComponent();
 
+  private final FixedSizeButton myBrowseButton = new FixedSizeButton();
+
+  public FixedSizeButton getButton() {
+    return myBrowseButton;
+  }
+
   /** Opens a file chooser for the component; the stand-in host shows no chooser. */
   public static class BrowseFolderActionListener<T extends JComponent> implements ActionListener {
     private final ComponentWithBrowseButton<T> myTextComponent;

@@ -9,11 +9,24 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextField> {
-  private final JTextField textField = new com.intellij.ui.components.JBTextField();
+  private final JTextField textField;
 
   public TextFieldWithBrowseButton() {
+    this(new com.intellij.ui.components.JBTextField());
+  }
+
+  public TextFieldWithBrowseButton(JTextField field) {
     super(new BorderLayout());
+    textField = field;
     add(textField, BorderLayout.CENTER);
+    add(getButton(), BorderLayout.EAST);
+  }
+
+  protected void installPathCompletion(FileChooserDescriptor fileChooserDescriptor) {
+  }
+
+  public void setEditable(boolean editable) {
+    textField.setEditable(editable);
   }
 
   public void addBrowseFolderListener(TextBrowseFolderListener listener) {
@@ -49,5 +62,6 @@ public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextFi
   /** The listener runs when the browse button is pressed. */
   public void addActionListener(java.awt.event.ActionListener listener) {
     myBrowseListeners.add(listener);
+    getButton().addActionListener(listener);
   }
 }

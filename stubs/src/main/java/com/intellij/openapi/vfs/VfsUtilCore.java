@@ -46,6 +46,10 @@ public class VfsUtilCore {
     return (relative.startsWith("/") ? relative.substring(1) : relative).replace('/', separator);
   }
 
+  public static String getRelativePath(VirtualFile file, VirtualFile ancestor) {
+    return getRelativePath(file, ancestor, '/');
+  }
+
   public static String findRelativePath(VirtualFile src, VirtualFile dst, char separatorChar) {
     if (src == null || dst == null) return null;
     java.nio.file.Path from = java.nio.file.Paths.get(src.isDirectory() ? src.getPath() : src.getParent().getPath());

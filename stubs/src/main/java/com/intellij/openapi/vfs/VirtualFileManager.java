@@ -6,6 +6,7 @@ import com.intellij.util.messages.Topic;
 
 public class VirtualFileManager {
   public static final Topic<BulkFileListener> VFS_CHANGES = new Topic<>(BulkFileListener.class);
+  public static final com.intellij.openapi.util.ModificationTracker VFS_STRUCTURE_MODIFICATIONS = () -> 0;
   private static final VirtualFileManager instance = new VirtualFileManager();
 
   public static VirtualFileManager getInstance() {

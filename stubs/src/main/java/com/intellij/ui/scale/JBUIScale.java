@@ -7,4 +7,9 @@ public class JBUIScale {
   public static int scale(int p0) {
     return p0;
   }
+
+  /** At the stand-in's scale of 1 an icon stays as it is. */
+  public static <T extends javax.swing.Icon> T scaleIcon(T icon) {
+    return icon;
+  }
 }

@@ -16,6 +16,12 @@ public class ConcurrentFactoryMap<K, V> extends ConcurrentHashMap<K, V> {
     return new ConcurrentFactoryMap<>(computeValue);
   }
 
+  /** The stand-in's map is a plain concurrent map whatever the given one holds. */
+  public static <K, V> ConcurrentMap<K, V> create(Function<? super K, ? extends V> computeValue,
+                                                  java.util.function.Supplier<? extends ConcurrentMap<K, V>> mapCreator) {
+    return new ConcurrentFactoryMap<>(computeValue);
+  }
+
   @SuppressWarnings("unchecked")
   @Override
   public V get(Object key) {

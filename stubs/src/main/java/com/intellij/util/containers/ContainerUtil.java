@@ -338,6 +338,11 @@ public class ContainerUtil {
     return new java.util.concurrent.ConcurrentHashMap<>();
   }
 
+  /** The stand-in holds its values strongly. */
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
   /** The stand-in holds its keys and values strongly. */
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap() {
     return new java.util.concurrent.ConcurrentHashMap<>();

@@ -5,17 +5,25 @@ public class EmptyIcon implements javax.swing.Icon {
 
   public static final javax.swing.Icon ICON_8 = new EmptyIcon();
 
+  private int mySize;
+
+  public static EmptyIcon create(int size) {
+    EmptyIcon icon = new EmptyIcon();
+    icon.mySize = size;
+    return icon;
+  }
+
   @Override
   public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
   }
 
   @Override
   public int getIconWidth() {
-    return 0;
+    return mySize;
   }
 
   @Override
   public int getIconHeight() {
-    return 0;
+    return mySize;
   }
 }

@@ -54,6 +54,11 @@ public class GoPsiImplUtil {
     return ResolveState.initial().put(CONTEXT, element);
   }
 
+  /** The element a resolve state was made on; the stand-in's states keep only their context element. */
+  public static PsiElement getCurrentElement(ResolveState state) {
+    return null;
+  }
+
   public static PsiElement getContextElement(ResolveState state) {
     return state == null ? null : state.get(CONTEXT);
   }

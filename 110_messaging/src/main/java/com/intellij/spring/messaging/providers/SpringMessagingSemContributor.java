@@ -4,13 +4,13 @@ import com.intellij.openapi.project.Project;
 import com.intellij.patterns.PsiJavaPatterns;
 import com.intellij.semantic.SemContributor;
 import com.intellij.semantic.SemRegistrar;
-import com.intellij.spring.messaging.jam.SpringMessageMapping;
-import com.intellij.spring.messaging.jam.SpringSendTo;
-import com.intellij.spring.messaging.jam.SpringSendToUser;
-import com.intellij.spring.messaging.jam.SpringSubscribeMapping;
 import com.intellij.spring.messaging.jam.mq.SpringJmsListener;
 import com.intellij.spring.messaging.jam.mq.SpringKafkaListener;
 import com.intellij.spring.messaging.jam.mq.SpringRabbitListener;
+import com.intellij.spring.websocket.jam.SpringMessageMapping;
+import com.intellij.spring.websocket.jam.SpringSendTo;
+import com.intellij.spring.websocket.jam.SpringSendToUser;
+import com.intellij.spring.websocket.jam.SpringSubscribeMapping;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,6 +5,11 @@ import com.intellij.openapi.module.Module;
 import com.intellij.psi.PsiClass;
 
 public class SpringCommonUtils {
+  /** Whether the class may be a Spring bean; the stand-in finds no Spring model, so none is. */
+  public static boolean isSpringBeanCandidateClass(PsiClass psiClass) {
+    return false;
+  }
+
   /** The class as the module's class path finds it; null without a module. */
   public static PsiClass findLibraryClass(Module module, String className) {
     if (module == null) return null;

@@ -15,6 +15,11 @@ public class SpringModelUtils {
     return new CommonSpringModel() {};
   }
 
+  /** The model of the class's own Spring configuration; the stand-in's is empty. */
+  public CommonSpringModel getPsiClassSpringModel(com.intellij.psi.PsiClass psiClass) {
+    return new CommonSpringModel() {};
+  }
+
   /** The model that the bean belongs to; the stand-in knows none. */
   public CommonSpringModel getSpringModelByBean(com.intellij.spring.model.CommonSpringBean bean) {
     return com.intellij.spring.contexts.model.SpringModel.UNKNOWN;

@@ -25,7 +25,7 @@ import com.intellij.spring.boot.cloud.stream.model.SpringCloudStreamBindingServi
 import com.intellij.spring.boot.cloud.stream.model.jam.Input;
 import com.intellij.spring.boot.cloud.stream.model.jam.MessageChannel;
 import com.intellij.spring.boot.cloud.stream.model.jam.Output;
-import com.intellij.spring.boot.cloud.stream.model.jam.SpringCloudStreamEndpoint;
+import com.intellij.spring.boot.cloud.stream.model.jam.SpringCloudStreamChannelOwner;
 import com.intellij.spring.boot.cloud.stream.model.jam.StreamEmitter;
 import com.intellij.spring.boot.cloud.stream.model.jam.StreamListener;
 import com.intellij.spring.gutter.groups.SpringGutterIconBuilder;
@@ -91,7 +91,7 @@ public class MessageHandlerLineMarkerProvider extends RelatedItemLineMarkerProvi
    * batch produces no markers.
    */
   @Override
-  public void collectNavigationMarkers(@NotNull List<PsiElement> elements, @NotNull Collection<? super RelatedItemLineMarkerInfo> result, boolean forNavigation) {
+  public void collectNavigationMarkers(@NotNull List<? extends PsiElement> elements, @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result, boolean forNavigation) {
     PsiElement psiElement = ContainerUtil.getFirstItem(elements);
     if (psiElement == null) return;
 
@@ -106,7 +106,7 @@ public class MessageHandlerLineMarkerProvider extends RelatedItemLineMarkerProvi
   }
 
   @Override
-  protected void collectNavigationMarkers(@NotNull PsiElement psiElement, @NotNull Collection<? super RelatedItemLineMarkerInfo> result) {
+  protected void collectNavigationMarkers(@NotNull PsiElement psiElement, @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
     // Markers are attached to annotation name identifiers. Anything not owned by a method is
     // ignored.
     final UDeclaration element = UAnnotationUtils.getIdentifierAnnotationOwner(psiElement);
@@ -122,7 +122,7 @@ public class MessageHandlerLineMarkerProvider extends RelatedItemLineMarkerProvi
     if (!SpringCommonUtils.isSpringBeanCandidateClass(psiClass)) return;
 
     final SemService semService = SemService.getSemService(psiMethod.getProject());
-    final SpringCloudStreamEndpoint streamEndpoint = semService.getSemElement(SpringCloudStreamEndpoint.STREAM_ENDPOINT_JAM_KEY, psiMethod);
+    final SpringCloudStreamChannelOwner streamEndpoint = semService.getSemElement(SpringCloudStreamChannelOwner.JAM_KEY, psiMethod);
     // a stream endpoint takes precedence; otherwise every Spring Integration endpoint on the method is annotated
     if (streamEndpoint != null) {
       annotateEndpoint(psiElement, psiClass, streamEndpoint, result);
@@ -139,7 +139,7 @@ public class MessageHandlerLineMarkerProvider extends RelatedItemLineMarkerProvi
   private static void annotateEndpoint(@NotNull PsiElement nameIdentifier,
                                        @NotNull PsiClass psiClass,
                                        @NotNull SpringIntegrationJamMethodEndpoint endpoint,
-                                       @NotNull Collection<? super RelatedItemLineMarkerInfo> result) {
+                                       @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
 
     // A method can carry several endpoint annotations. Only the one whose name element is the
     // identifier being marked gets a marker, which avoids duplicate markers.
@@ -158,7 +158,7 @@ public class MessageHandlerLineMarkerProvider extends RelatedItemLineMarkerProvi
                                        @NotNull PsiClass psiClass,
                                        @NotNull Set<String> channelNames,
                                        boolean matchConsumers,
-                                       @NotNull Collection<? super RelatedItemLineMarkerInfo> result) {
+                                       @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
 
     if (channelNames.isEmpty()) return;
 

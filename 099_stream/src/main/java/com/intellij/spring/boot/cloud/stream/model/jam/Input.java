@@ -7,7 +7,7 @@ import com.intellij.semantic.SemKey;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class Input extends MessageChannel {
-  private static final SemKey<Input> INPUT_JAM_KEY = JAM_KEY.subKey("SpringCloudStreamInput");
+  public static final SemKey<Input> INPUT_JAM_KEY = JAM_KEY.subKey("SpringCloudStreamInput");
   private static final @NotNull JamAnnotationMeta ANNOTATION_META =
     new JamAnnotationMeta("org.springframework.cloud.stream.annotation.Input", ARCHETYPE);
 

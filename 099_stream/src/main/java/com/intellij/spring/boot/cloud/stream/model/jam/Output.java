@@ -7,7 +7,7 @@ import com.intellij.semantic.SemKey;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class Output extends MessageChannel {
-  private static final SemKey<Output> OUTPUT_JAM_KEY = JAM_KEY.subKey("SpringCloudStreamOutput");
+  public static final SemKey<Output> OUTPUT_JAM_KEY = JAM_KEY.subKey("SpringCloudStreamOutput");
   private static final @NotNull JamAnnotationMeta ANNOTATION_META =
     new JamAnnotationMeta("org.springframework.cloud.stream.annotation.Output", ARCHETYPE);
 

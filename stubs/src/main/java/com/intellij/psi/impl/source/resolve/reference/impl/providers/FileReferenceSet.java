@@ -140,6 +140,10 @@ public class FileReferenceSet {
     return Collections.emptyList();
   }
 
+  public FileReference getReference(int index) {
+    return getAllReferences()[index];
+  }
+
   public FileReference getLastReference() {
     FileReference[] references = getAllReferences();
     return references.length == 0 ? null : references[references.length - 1];

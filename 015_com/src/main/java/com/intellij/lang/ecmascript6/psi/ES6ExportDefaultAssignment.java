@@ -1,0 +1,8 @@
+package com.intellij.lang.ecmascript6.psi;
+
+import com.intellij.lang.javascript.psi.JSStatement;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
+
+/** {@code export default x}. */
+public interface ES6ExportDefaultAssignment extends JSExportAssignment, JSStatement, JSAttributeListOwner {
+}

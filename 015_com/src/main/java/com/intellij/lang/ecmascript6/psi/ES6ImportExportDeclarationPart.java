@@ -1,0 +1,10 @@
+package com.intellij.lang.ecmascript6.psi;
+
+import com.intellij.lang.javascript.psi.JSElement;
+import org.jetbrains.annotations.Nullable;
+
+/** A part of an import or export declaration that declares a name (a binding, a specifier, a namespace export). */
+public interface ES6ImportExportDeclarationPart extends JSElement {
+  /** The name the part declares in its module, or null where it has none. */
+  @Nullable String getDeclaredName();
+}

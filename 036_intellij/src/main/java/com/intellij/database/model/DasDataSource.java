@@ -1,0 +1,21 @@
+package com.intellij.database.model;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.util.Version;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A data source: a database that the user has set up, with its model. */
+public interface DasDataSource {
+  @NotNull String getName();
+
+  /** The id that tells this data source apart from the others (empty for none). */
+  @Nullable String getUniqueId();
+
+  @NotNull Dbms getDbms();
+
+  /** The version of the database server, if known. */
+  @Nullable Version getVersion();
+
+  @NotNull DasModel getModel();
+}

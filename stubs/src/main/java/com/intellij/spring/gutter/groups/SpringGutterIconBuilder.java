@@ -1,0 +1,67 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.spring.gutter.groups;
+
+import com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo;
+import com.intellij.navigation.GotoRelatedItem;
+import com.intellij.openapi.editor.markup.GutterIconRenderer;
+import com.intellij.openapi.util.NotNullLazyValue;
+import com.intellij.psi.PsiElement;
+import com.intellij.util.NotNullFunction;
+
+import javax.swing.Icon;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** A Spring gutter mark whose targets are computed when asked for. */
+public class SpringGutterIconBuilder<T> {
+  private final Icon myIcon;
+  private final NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> myGotoRelated;
+  private NotNullLazyValue<? extends Collection<? extends T>> myTargets;
+  private String myTooltipText;
+  private String myPopupTitle;
+  private String myEmptyPopupText;
+
+  protected SpringGutterIconBuilder(Icon icon, NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelated) {
+    myIcon = icon;
+    myGotoRelated = gotoRelated;
+  }
+
+  public static <T> SpringGutterIconBuilder<T> createBuilder(Icon icon,
+                                                             NotNullFunction<? super T, ? extends Collection<? extends PsiElement>> converter,
+                                                             NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelated) {
+    return new SpringGutterIconBuilder<>(icon, gotoRelated);
+  }
+
+  public SpringGutterIconBuilder<T> setPopupTitle(String popupTitle) {
+    myPopupTitle = popupTitle;
+    return this;
+  }
+
+  public SpringGutterIconBuilder<T> setTooltipText(String tooltipText) {
+    myTooltipText = tooltipText;
+    return this;
+  }
+
+  public SpringGutterIconBuilder<T> setEmptyPopupText(String emptyPopupText) {
+    myEmptyPopupText = emptyPopupText;
+    return this;
+  }
+
+  public SpringGutterIconBuilder<T> setTargets(NotNullLazyValue<? extends Collection<? extends T>> targets) {
+    myTargets = targets;
+    return this;
+  }
+
+  public RelatedItemLineMarkerInfo<PsiElement> createSpringRelatedMergeableLineMarkerInfo(PsiElement element) {
+    String tooltip = myTooltipText;
+    return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), myIcon, e -> tooltip, null, GutterIconRenderer.Alignment.CENTER,
+                                           () -> {
+                                             List<GotoRelatedItem> items = new ArrayList<>();
+                                             if (myTargets != null) {
+                                               for (T target : myTargets.getValue()) items.addAll(myGotoRelated.fun(target));
+                                             }
+                                             return items;
+                                           });
+  }
+}
