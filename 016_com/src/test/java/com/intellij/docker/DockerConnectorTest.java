@@ -1,7 +1,11 @@
 package com.intellij.docker;
 
 import com.intellij.docker.agent.DockerAgentApplication;
+import com.intellij.docker.agent.settings.DockerAgentContainerConfig;
 import com.intellij.docker.agent.settings.DockerEnvVarImpl;
+import com.intellij.docker.agent.settings.DockerPortBinding;
+import com.intellij.docker.agent.settings.DockerPortBindingImpl;
+import com.intellij.docker.view.DockerPortBindingRuntimeEditor;
 import com.intellij.docker.debug.DockerBeforeRunTask;
 import com.intellij.docker.debug.DockerBeforeRunTaskProvider;
 import com.intellij.docker.deploymentSource.DockerImageDeploymentSourceType;
@@ -65,6 +69,8 @@ class DockerConnectorTest {
       "GET /images/json", "[{\"Id\":\"sha256:abc123\",\"RepoTags\":[\"busybox:latest\"]}]",
       "POST /containers/create", "{\"Id\":\"c2\",\"Warnings\":[]}",
       "POST /containers/c2/start", "",
+      "GET /containers/c2/json", "{\"Id\":\"c2\",\"Name\":\"/web2\",\"Config\":{\"Image\":\"busybox:latest\"},\"HostConfig\":{}}",
+      "DELETE /containers/c2", "",
       "GET /containers/c2/logs", "",
       "POST /auth", "{\"Status\":\"Login Succeeded\"}");
     engine = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -163,6 +169,39 @@ class DockerConnectorTest {
 
   @Test
   void deploysAContainerOfAnImageThroughTheServer() throws Exception {
+    DockerApplicationRuntime container = deployWeb2();
+    assertEquals("c2", container.getContainerId());
+    String create = requests.stream().filter(r -> r.startsWith("POST /containers/create name=web2")).findFirst().orElseThrow();
+    assertTrue(create.contains("\"Image\":\"sha256:abc123\"") && create.contains("\"Env\":[\"MODE=dev\"]"),
+               create);
+    assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /containers/c2/start")), requests.toString());
+  }
+
+  @Test
+  void savesTheRuntimePortBindingsByRecreatingTheContainer() throws Exception {
+    DockerApplicationRuntime container = deployWeb2();
+    DockerPortBindingImpl binding = new DockerPortBindingImpl();
+    binding.setContainerPort(80);
+    binding.setProtocol("tcp");
+    binding.setHostPort(8080);
+    DockerPortBindingRuntimeEditor editor = new DockerPortBindingRuntimeEditor(new DockerAgentContainerConfig.Adapter() {
+      @Override
+      public DockerPortBinding[] getPortBindings() {
+        return new DockerPortBinding[]{binding};
+      }
+    }, container::updateContainer);
+    editor.save();
+
+    String create = null;
+    for (int i = 0; i < 100 && create == null; i++) {
+      create = requests.stream().filter(r -> r.startsWith("POST /containers/create") && r.contains("\"PortBindings\":{")).findFirst().orElse(null);
+      if (create == null) Thread.sleep(50);
+    }
+    assertTrue(requests.stream().anyMatch(r -> r.startsWith("DELETE /containers/c2")), requests.toString());
+    assertTrue(create != null && create.contains("\"PortBindings\":{\"80/tcp\":[{\"HostIp\":\"\",\"HostPort\":\"8080\"}]}"), String.valueOf(create));
+  }
+
+  private static DockerApplicationRuntime deployWeb2() throws Exception {
     DockerServerRuntimeInstance docker = (DockerServerRuntimeInstance)connect("tcp://127.0.0.1:" + engine.getAddress().getPort()).get(0);
     DockerDeploymentConfiguration settings = new DockerDeploymentConfiguration();
     settings.setTheOnlyImageTag("busybox:latest");
@@ -194,12 +233,7 @@ class DockerConnectorTest {
       }
     });
 
-    DockerApplicationRuntime container = (DockerApplicationRuntime)results.get(0);
-    assertEquals("c2", container.getContainerId());
-    String create = requests.stream().filter(r -> r.startsWith("POST /containers/create name=web2")).findFirst().orElseThrow();
-    assertTrue(create.contains("\"Image\":\"sha256:abc123\"") && create.contains("\"Env\":[\"MODE=dev\"]"),
-               create);
-    assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /containers/c2/start")), requests.toString());
+    return (DockerApplicationRuntime)results.get(0);
   }
 
   /** A Docker server on the engine, as the user sets one up. */

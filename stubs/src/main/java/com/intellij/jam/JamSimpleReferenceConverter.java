@@ -8,4 +8,8 @@ public class JamSimpleReferenceConverter<T> extends JamConverter<T> {
   protected LookupElement createLookupElementFor(T target) {
     return LookupElementBuilder.create(String.valueOf(target));
   }
+
+  public com.intellij.psi.PsiReference[] createReferences(JamStringAttributeElement<T> context) {
+    return com.intellij.psi.PsiReference.EMPTY_ARRAY;
+  }
 }

@@ -13,4 +13,8 @@ public class JamStringAttributeElement<T> {
   public com.intellij.psi.PsiAnnotationMemberValue getPsiElement() {
     return null;
   }
+
+  public com.intellij.psi.PsiLiteral getPsiLiteral() {
+    return null;
+  }
 }

@@ -2,7 +2,7 @@
 package com.intellij.psi;
 
 /** A literal in Java code, such as "id" or 42. */
-public interface PsiLiteralExpression extends PsiExpression {
+public interface PsiLiteralExpression extends PsiExpression, PsiLiteral {
 
   default Object getValue() {
     return null;

@@ -63,6 +63,11 @@ public class SyntaxTraverser<T> implements Iterable<T> {
     return this;
   }
 
+  /** A walk over the root, depth first. */
+  public SyntaxTraverser<T> withRoot(T root) {
+    return withRoots(java.util.Collections.singletonList(root));
+  }
+
   public <C> SyntaxTraverser<C> filter(Class<C> type) {
     List<C> result = new ArrayList<>();
     for (T item : items) if (type.isInstance(item)) result.add(type.cast(item));

@@ -4,6 +4,10 @@ import com.intellij.openapi.options.Configurable;
 import com.intellij.remoteServer.util.Column;
 import com.intellij.remoteServer.util.JTableWrapper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
 import javax.swing.JTable;
 
 /**
@@ -12,9 +16,32 @@ import javax.swing.JTable;
  */
 public abstract class TableWithCardEditor<T, C extends Column<T>> {
   private final JTableWrapper<T, C> myTable;
+  private final List<T> myItems = new ArrayList<>();
 
   protected TableWithCardEditor(C[] columns) {
     myTable = new JTableWrapper<>(new JTable(), columns);
+  }
+
+  public void setItems(List<T> items) {
+    myItems.clear();
+    myItems.addAll(items);
+    myTable.setInputRows(myItems);
+  }
+
+  public List<T> getItems() {
+    return new ArrayList<>(myItems);
+  }
+
+  public void setEnabled(boolean enabled) {
+    myTable.getTable().setEnabled(enabled);
+  }
+
+  public boolean isEnabled() {
+    return myTable.getTable().isEnabled();
+  }
+
+  public JComponent getComponent() {
+    return myTable.getTable();
   }
 
   protected abstract T createItem();

@@ -48,6 +48,11 @@ public class FormBuilder {
     return this;
   }
 
+  public FormBuilder addComponentFillVertically(JComponent component, int topInset) {
+    myPanel.add(component);
+    return this;
+  }
+
   public JPanel getPanel() {
     return myPanel;
   }

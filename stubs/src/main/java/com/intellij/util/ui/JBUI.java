@@ -5,6 +5,10 @@ import com.intellij.util.ui.components.BorderLayoutPanel;
 
 public class JBUI {
 
+  public static int scale(int i) {
+    return i;
+  }
+
   public static java.awt.Insets insetsBottom(int p0) {
     return new java.awt.Insets(0, 0, p0, 0);
   }

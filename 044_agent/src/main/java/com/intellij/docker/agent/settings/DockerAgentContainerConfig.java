@@ -55,6 +55,10 @@ public interface DockerAgentContainerConfig {
     return null;
   }
 
+  default boolean isPublishAllPorts() {
+    return Boolean.TRUE.equals(getPublishAllPorts());
+  }
+
   default DockerVolumeBinding[] getVolumeBindings() {
     return null;
   }
@@ -69,5 +73,11 @@ public interface DockerAgentContainerConfig {
 
   default DockerLabel[] getLabels() {
     return null;
+  }
+
+  /**
+   * A config that gives no setting; subclasses override the ones they give.
+   */
+  class Adapter implements DockerAgentContainerConfig {
   }
 }

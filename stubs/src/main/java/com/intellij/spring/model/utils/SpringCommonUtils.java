@@ -39,4 +39,15 @@ public class SpringCommonUtils {
     }
     return result;
   }
+
+  /** The pieces of the text between any of the delimiter characters, trimmed, without empty ones. */
+  public static java.util.List<String> tokenize(String str, String delimiters) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(str, delimiters);
+    while (tokenizer.hasMoreTokens()) {
+      String token = tokenizer.nextToken().trim();
+      if (!token.isEmpty()) result.add(token);
+    }
+    return result;
+  }
 }
