@@ -29,6 +29,8 @@ class LicenceCheckTest {
     "com.intellij.reactivestreams.inspections.ReactiveStreamsNullableInLambdaInTransformInspection",
     "com.intellij.reactivestreams.inspections.ReactiveStreamsTooLongSameOperatorsChainInspection",
     "com.intellij.reactivestreams.inspections.ReactiveStreamsUnusedPublisherInspection",
+    "com.jetbrains.plugins.webDeployment.config.PublishConfig",
+    "com.jetbrains.plugins.webDeployment.config.GroupedServersConfigManagerImpl",
   })
   void theHostShutsDownWhenAPartIsCreated(String className) throws Exception {
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

@@ -26,6 +26,8 @@ public final class Launcher {
     List.of("implementation", "implementationClass", "serviceImplementation", "instance", "class", "factoryClass");
   private static final List<String> SERVICE_TAGS = List.of("applicationService", "projectService", "moduleService");
   private static final List<Object[]> starters = new ArrayList<>();
+  /** The points that a descriptor declares with a bean class, and that class. */
+  private static final java.util.Map<String, Class<?>> BEAN_POINTS = new java.util.HashMap<>();
   private static List<Report> loaded;
 
   private Launcher() {
@@ -68,9 +70,26 @@ public final class Launcher {
     if (loaded != null) return loaded;
     List<Report> reports = new ArrayList<>();
     ClassLoader loader = Launcher.class.getClassLoader();
+    List<Element> roots = new ArrayList<>();
     for (URL url : Collections.list(loader.getResources("META-INF/plugin.xml"))) {
       Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream()).getDocumentElement();
-      Report report = new Report(text(root, "id", url.toString()));
+      root.setAttribute("url", url.toString());
+      roots.add(root);
+    }
+    // as the host does, every part's points are known before any extension is registered under them
+    List<Report> pointReports = new ArrayList<>();
+    for (Element root : roots) {
+      Report report = new Report(text(root, "id", root.getAttribute("url")));
+      pointReports.add(report);
+      for (Element group : children(root)) {
+        if (group.getTagName().equals("extensionPoints")) {
+          for (Element e : children(group)) declare(report, root, e);
+        }
+      }
+    }
+    for (int i = 0; i < roots.size(); i++) {
+      Element root = roots.get(i);
+      Report report = pointReports.get(i);
       for (Element group : children(root)) {
         switch (group.getTagName()) {
           case "extensions" -> {
@@ -78,9 +97,6 @@ public final class Launcher {
             for (Element e : children(group)) extension(report, ns, e);
           }
           case "actions" -> actions(report, group);
-          case "extensionPoints" -> {
-            for (Element e : children(group)) declare(report, root, e);
-          }
           case "applicationListeners", "projectListeners" -> {
             for (Element e : children(group)) create(report, e.getAttribute("topic"), e.getAttribute("class"), o -> Registry.addExtension(e.getAttribute("topic"), o));
           }
@@ -122,6 +138,15 @@ public final class Launcher {
       }
       return;
     }
+    Class<?> bean = BEAN_POINTS.get(point);
+    if (bean != null) {
+      // a point of beans: the host creates the point's bean and fills its attributes from the entry
+      create(report, point, bean.getName(), o -> {
+        fill(o, e);
+        Registry.addExtension(point, o);
+      });
+      return;
+    }
     create(report, point, impl, o -> {
       Registry.addExtension(point, o);
       if (!e.getAttribute("language").isEmpty()) Registry.setLanguage(o, e.getAttribute("language"));
@@ -135,7 +160,9 @@ public final class Launcher {
     if (name.isEmpty()) name = text(root, "id", "") + "." + e.getAttribute("name");
     String type = e.getAttribute("interface").isEmpty() ? e.getAttribute("beanClass") : e.getAttribute("interface");
     try {
-      Registry.declarePoint(name, Class.forName(type, false, Launcher.class.getClassLoader()));
+      Class<?> pointType = Class.forName(type, false, Launcher.class.getClassLoader());
+      Registry.declarePoint(name, pointType);
+      if (e.getAttribute("interface").isEmpty()) BEAN_POINTS.put(name, pointType);
     }
     catch (Throwable t) {
       report.failed.add("extensionPoint " + name + "=" + type + " (" + t + ")");
@@ -245,6 +272,24 @@ public final class Launcher {
     }
     catch (NoSuchMethodException e) {
       return null;
+    }
+  }
+
+  /** Sets each field of the bean that an entry's attribute names (by its {@code @Attribute} name, else its own). */
+  private static void fill(Object bean, Element e) {
+    for (Class<?> c = bean.getClass(); c != null; c = c.getSuperclass()) {
+      for (Field f : c.getDeclaredFields()) {
+        var a = f.getAnnotation(com.intellij.util.xmlb.annotations.Attribute.class);
+        String name = a == null || a.value().isEmpty() ? f.getName() : a.value();
+        if (f.getType() != String.class || Modifier.isStatic(f.getModifiers()) || !e.hasAttribute(name)) continue;
+        try {
+          f.setAccessible(true);
+          f.set(bean, e.getAttribute(name));
+        }
+        catch (IllegalAccessException ex) {
+          throw new IllegalStateException(ex);
+        }
+      }
     }
   }
 

@@ -2,7 +2,9 @@
 package com.selradex;
 
 public class GoLibrariesUtil {
-  public static void updateLibraries(com.intellij.openapi.project.Project project, Runnable afterUpdate, com.intellij.openapi.module.Module module) {
+  /** Runs the change, then what follows it (the stand-in keeps no libraries to update). */
+  public static void updateLibraries(com.intellij.openapi.project.Project project, Runnable change, Runnable afterUpdate) {
+    if (change != null) change.run();
     if (afterUpdate != null) afterUpdate.run();
   }
 }

@@ -9,4 +9,20 @@ public class GoNotifications {
   public static NotificationGroup getGeneralGroup() {
     return GENERAL;
   }
+
+  private static final NotificationGroup BUILD = new NotificationGroup("Go Build");
+  private static final NotificationGroup DEBUG = new NotificationGroup("Go Debug");
+  private static final NotificationGroup EXECUTION = new NotificationGroup("Go Execution");
+
+  public static NotificationGroup getBuildGroup() {
+    return BUILD;
+  }
+
+  public static NotificationGroup getDebugGroup() {
+    return DEBUG;
+  }
+
+  public static NotificationGroup getExecutionGroup() {
+    return EXECUTION;
+  }
 }

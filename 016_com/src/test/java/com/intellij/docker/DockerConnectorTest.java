@@ -33,17 +33,36 @@ import com.intellij.remoteServer.impl.runtime.ServerTaskExecutorImpl;
 import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.deployment.ServerRuntimeInstance;
 import com.sun.net.httpserver.HttpServer;
+import com.intellij.docker.scratch.DockerRootType;
+import com.intellij.docker.view.DockerContainerBrowser;
+import com.intellij.ide.scratch.ScratchFileService;
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.util.io.FileUtil;
 import host.Launcher;
 import host.Registry;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
+import javax.swing.JTree;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -59,10 +78,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class DockerConnectorTest {
   private static HttpServer engine;
   private static final List<String> requests = new CopyOnWriteArrayList<>();
+  private static volatile String lastListed;
+
+  /** Output of a process on its standard output, as the engine multiplexes it. */
+  private static byte[] frame(String output) {
+    byte[] bytes = output.getBytes(StandardCharsets.UTF_8);
+    return ByteBuffer.allocate(8 + bytes.length).put((byte)1).putInt(4, bytes.length).position(8).put(bytes).array();
+  }
 
   @BeforeAll
   static void startEngine() throws IOException {
-    Map<String, String> replies = Map.of(
+    Map<String, String> replies = new HashMap<>(Map.of(
       "GET /_ping", "OK",
       "GET /version", "{\"ApiVersion\":\"1.41\",\"Version\":\"20.10.0\"}",
       "GET /containers/json", "[{\"Id\":\"c1\",\"Names\":[\"/web\"],\"Image\":\"nginx\",\"State\":\"running\"}]",
@@ -72,14 +98,32 @@ class DockerConnectorTest {
       "GET /containers/c2/json", "{\"Id\":\"c2\",\"Name\":\"/web2\",\"Config\":{\"Image\":\"busybox:latest\"},\"HostConfig\":{}}",
       "DELETE /containers/c2", "",
       "GET /containers/c2/logs", "",
-      "POST /auth", "{\"Status\":\"Login Succeeded\"}");
+      "POST /auth", "{\"Status\":\"Login Succeeded\"}"));
+    // the container's files: listed by an exec of ls, copied out as a tar archive
+    replies.put("POST /containers/c2/exec", "{\"Id\":\"e1\"}");
+    replies.put("POST /exec/e1/start", "");
+    replies.put("GET /containers/c2/archive", "");
+    Map<String, String> listings = Map.of("/", "etc/\nREADME\n", "/etc", "hosts\n");
+    ByteArrayOutputStream archive = new ByteArrayOutputStream();
+    try (TarArchiveOutputStream tar = new TarArchiveOutputStream(archive)) {
+      tar.putArchiveEntry(new TarArchiveEntry("etc/"));
+      tar.closeArchiveEntry();
+      TarArchiveEntry hosts = new TarArchiveEntry("etc/hosts");
+      hosts.setSize(19);
+      tar.putArchiveEntry(hosts);
+      tar.write("127.0.0.1 localhost".getBytes(StandardCharsets.UTF_8));
+      tar.closeArchiveEntry();
+    }
     engine = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     engine.createContext("/", exchange -> {
       String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceFirst("^/v1\\.[0-9]+/", "/");
       String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       requests.add(key + " " + exchange.getRequestURI().getQuery() + " " + body);
       boolean refused = key.equals("POST /auth") && !body.contains("\"password\":\"secret\"");
-      byte[] reply = (refused ? "{\"message\":\"incorrect username or password\"}" : replies.getOrDefault(key, "{\"message\":\"not found\"}"))
+      if (key.equals("POST /containers/c2/exec")) lastListed = body.replaceFirst(".*\"ls\",\"-1Ap\",\"([^\"]*)\".*", "$1");
+      byte[] reply = key.equals("GET /containers/c2/archive") ? archive.toByteArray()
+                     : key.equals("POST /exec/e1/start") ? frame(listings.getOrDefault(lastListed, ""))
+                     : (refused ? "{\"message\":\"incorrect username or password\"}" : replies.getOrDefault(key, "{\"message\":\"not found\"}"))
         .getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("Content-Type", "application/json");
       exchange.sendResponseHeaders(refused ? 401 : replies.containsKey(key) ? 200 : 404, reply.length == 0 ? -1 : reply.length);
@@ -295,5 +339,28 @@ class DockerConnectorTest {
     List<String> names = new ArrayList<>();
     for (Object item : items) names.add(server.getServiceDescriptor(project, item).getPresentation().getPresentableText());
     assertEquals(List.of("web", "busybox:latest"), names);
+  }
+
+  @Test
+  void downloadsTheSelectedFilesOfAContainerIntoItsScratchFolder() throws Exception {
+    DockerApplicationRuntime container = deployWeb2();
+    CompletableFuture<ActionGroup> hostActions = new CompletableFuture<>();
+    CompletableFuture<JTree> hostTree = new CompletableFuture<>();
+    new DockerContainerBrowser(Registry.project(), container, (actions, place, target) -> {
+      hostTree.complete((JTree)target);
+      hostActions.complete(actions);
+    });
+    JTree tree = hostTree.get(10, TimeUnit.SECONDS);
+    tree.expandRow(1);
+    assertEquals("[/, etc, hosts, README]", IntStream.range(0, tree.getRowCount()).mapToObj(i -> tree.getPathForRow(i).getLastPathComponent().toString()).toList().toString());
+    tree.setSelectionRows(new int[]{1, 2});
+    File scratch = new File(ScratchFileService.getInstance().getRootPath(DockerRootType.getInstance()), "c2");
+    FileUtil.delete(scratch);
+
+    AnAction download = hostActions.get().getChildren(null)[3];
+    download.actionPerformed(AnActionEvent.createFromDataContext("test", null, new DataContext() {}));
+
+    assertEquals(List.of("GET /containers/c2/archive path=/etc "), requests.stream().filter(r -> r.contains("/archive")).toList());
+    assertEquals("127.0.0.1 localhost", Files.readString(new File(scratch, "etc/hosts").toPath()));
   }
 }

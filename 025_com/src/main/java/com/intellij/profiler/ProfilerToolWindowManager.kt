@@ -162,7 +162,7 @@ class ProfilerToolWindowManager(private val project: Project) {
 
   fun getAllTabs(): Array<Content> = toolWindow.contentManager.contents
 
-  fun getCurrentTab(): Content? = toolWindow.contentManager.selectedContent
+  val currentTab: Content? get() = toolWindow.contentManager.selectedContent
 
   fun showWarningBalloon(@NlsContexts.NotificationContent message: String) =
     TOOLWINDOW_BALLOON_GROUP.createNotification(message, MessageType.WARNING).notify(project)

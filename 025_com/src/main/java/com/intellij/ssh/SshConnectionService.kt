@@ -17,10 +17,13 @@ import com.intellij.ssh.impl.SshConnection
 import com.intellij.ssh.impl.channels.FailSafeSftpChannel
 import com.intellij.util.EnvironmentUtil
 import com.intellij.util.messages.Topic
+import com.intellij.ssh.legacy.SftpIdentityRepositoryFactory
+import com.jcraft.jsch.AgentIdentityRepository
 import com.jcraft.jsch.agentproxy.AgentProxyException
 import com.jcraft.jsch.agentproxy.Connector
 import com.jcraft.jsch.agentproxy.connector.PageantConnector
 import com.jcraft.jsch.agentproxy.connector.SSHAgentConnector
+import com.jcraft.jsch.SSHAgentConnector as JSchAgentConnector
 import com.jcraft.jsch.agentproxy.usocket.JNAUSocketFactory
 import org.jetbrains.annotations.ApiStatus
 import org.jetbrains.annotations.Nls
@@ -47,6 +50,15 @@ class SshConnectionService : Disposable {
   }
   @Volatile
   private var overridenSshAuthSock: String? = null
+
+  /**
+   * Keys from the authentication agent (SSH_AUTH_SOCK, or the overriding socket) for JSch-based connections.
+   */
+  fun getAuthAgentIdentityRepositoryFactory(): SftpIdentityRepositoryFactory = SftpIdentityRepositoryFactory {
+    val socket = authSockPath
+    val factory = com.jcraft.jsch.UnixDomainSocketFactory()
+    AgentIdentityRepository(if (socket.isEmpty()) JSchAgentConnector(factory) else JSchAgentConnector(factory, java.nio.file.Path.of(socket)))
+  }
 
   override fun dispose() {
     // Cleared under the same lock as creation so the next default lookup after dispose builds a

@@ -22,6 +22,8 @@ class CommonProfilerUISettings : SimplePersistentStateComponent<CommonProfilerUi
      * held.
      */
     val instance: CommonProfilerUISettings
-      get() = ApplicationManager.getApplication().getService(CommonProfilerUISettings::class.java)
+      @JvmName("instance") get() = ApplicationManager.getApplication().getService(CommonProfilerUISettings::class.java)
+
+    fun getInstance(): CommonProfilerUISettings = instance
   }
 }

@@ -1,6 +1,7 @@
 package com.intellij.profiler
 
 import com.intellij.DynamicBundle
+import java.util.function.Supplier
 import org.jetbrains.annotations.Nls
 import org.jetbrains.annotations.NonNls
 import org.jetbrains.annotations.PropertyKey
@@ -21,6 +22,12 @@ private object CommonProfilerBundle : DynamicBundle(COMMON_BUNDLE)
 @Nls
 fun profilerMessage(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String =
   ProfilerBundle.getMessage(key, *params)
+
+/**
+ * A text of [profilerMessage] read when it is shown.
+ */
+fun profilerMessagePointer(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): Supplier<String> =
+  ProfilerBundle.getLazyMessage(key, *params)
 
 /**
  * Texts shared by the profilers' run actions, attach tasks and grouping labels.

@@ -151,7 +151,7 @@ fun navigateToSourceInBackground(
   openInPreviewTab: Boolean = false,
   doNavigate: suspend (NavigatablePsiElement) -> Unit = { performNavigate(project, it, openInPreviewTab) }
 ) {
-  profilerUiScope(project).launch {
+  project.profilerUiScope().launch {
     withBackgroundProgress(project, profilerMessage("ui.action.navigate"), true,
       UtilsNavigateToSourceInBackgroundClosure3x1(project, onDumb, element, showWarnings, popupPoint, doNavigate))
   }
@@ -175,7 +175,7 @@ internal fun navigateOrCreatePopup(
       else {
         // The suspend doNavigate cannot run inside the navigator callback, so it is launched in
         // the profiler UI scope.
-        profilerUiScope(project).launch(block = UtilsNavigateOrCreatePopupClosure1x1x1(doNavigate, element))
+        project.profilerUiScope().launch(block = UtilsNavigateOrCreatePopupClosure1x1x1(doNavigate, element))
         true
       }
     }

@@ -11,7 +11,11 @@ public class AnnotationUtil {
     return List.of();
   }
 
+  /** Whether the owner carries one of the named annotations. */
   public static boolean isAnnotated(PsiModifierListOwner owner, Collection<String> annotationNames, int flags) {
+    for (PsiAnnotation annotation : owner.getAnnotations()) {
+      if (annotationNames.contains(annotation.getQualifiedName())) return true;
+    }
     return false;
   }
 
@@ -30,6 +34,11 @@ public class AnnotationUtil {
   }
 
   /** The text of a string literal attribute value, or null. */
+  /** The string value of the annotation's attribute ("value" for null). */
+  public static String getStringAttributeValue(PsiAnnotation annotation, String attributeName) {
+    return getStringAttributeValue(annotation.findAttributeValue(attributeName == null ? "value" : attributeName));
+  }
+
   public static String getStringAttributeValue(com.intellij.psi.PsiAnnotationMemberValue value) {
     return value instanceof com.intellij.psi.PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }

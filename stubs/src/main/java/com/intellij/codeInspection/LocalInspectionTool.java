@@ -8,10 +8,14 @@ public class LocalInspectionTool {
     return PsiElementVisitor.EMPTY_VISITOR;
   }
 
+  public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly, LocalInspectionToolSession session) {
+    return buildVisitor(holder, isOnTheFly);
+  }
+
   /** The problems in the file: its visitor visits each element of the file, depth first. */
   public java.util.List<ProblemDescriptor> processFile(com.intellij.psi.PsiFile file, InspectionManager manager) {
     ProblemsHolder holder = new ProblemsHolder(manager, file, false);
-    PsiElementVisitor visitor = buildVisitor(holder, false);
+    PsiElementVisitor visitor = buildVisitor(holder, false, new LocalInspectionToolSession());
     java.util.ArrayDeque<com.intellij.psi.PsiElement> elements = new java.util.ArrayDeque<>();
     elements.push(file);
     while (!elements.isEmpty()) {

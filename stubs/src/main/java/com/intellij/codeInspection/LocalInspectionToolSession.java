@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.codeInspection;
 
-public class LocalInspectionToolSession {
+public class LocalInspectionToolSession extends com.intellij.openapi.util.UserDataHolderBase {
 }

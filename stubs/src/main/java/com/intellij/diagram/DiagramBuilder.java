@@ -3,7 +3,7 @@ package com.intellij.diagram;
 
 import com.intellij.openapi.graph.builder.GraphBuilder;
 
-public class DiagramBuilder {
+public class DiagramBuilder implements com.intellij.openapi.Disposable {
   public DiagramPresentationModel getPresentation() {
     return new DiagramPresentationModel() {};
   }
@@ -24,5 +24,18 @@ public class DiagramBuilder {
 
   public DiagramDataModel getDataModel() {
     return null;
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    DiagramDataModel model = getDataModel();
+    return model == null ? null : model.getProject();
+  }
+
+  public void update() {
+    update(true, true);
+  }
+
+  @Override
+  public void dispose() {
   }
 }

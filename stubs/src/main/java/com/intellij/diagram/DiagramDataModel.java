@@ -76,4 +76,9 @@ public class DiagramDataModel<T> implements DiagramDataView<T> {
   public interface AsyncDataLoader {
     Promise<?> refreshDataModelAsync();
   }
+
+  /** Builds the model again, selecting the element. */
+  public void rebuild(T elementToSelect) {
+    refreshDataModel();
+  }
 }

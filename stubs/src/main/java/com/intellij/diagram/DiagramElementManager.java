@@ -17,4 +17,8 @@ public interface DiagramElementManager<T> {
   default String getNodeTooltip(T element) {
     return null;
   }
+
+  default com.intellij.ui.SimpleColoredText getItemName(Object element, com.intellij.diagram.presentation.DiagramState presentation) {
+    return null;
+  }
 }

@@ -23,4 +23,13 @@ public abstract class BeforeRunTask<T extends BeforeRunTask<?>> {
   public void setEnabled(boolean enabled) {
     myEnabled = enabled;
   }
+
+  public void writeExternal(org.jdom.Element element) {
+    element.setAttribute("enabled", String.valueOf(myEnabled));
+  }
+
+  public void readExternal(org.jdom.Element element) {
+    String enabled = element.getAttributeValue("enabled");
+    if (enabled != null) myEnabled = Boolean.parseBoolean(enabled);
+  }
 }

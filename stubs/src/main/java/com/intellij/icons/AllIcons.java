@@ -5,6 +5,10 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class AllIcons {
+  public static class Toolwindows {
+    public static final Icon ToolWindowProfiler = new ImageIcon();
+  }
+
   public static class Gutter {
     public static final Icon ImplementingMethod = new ImageIcon();
     public static final Icon OverridingMethod = new ImageIcon();
@@ -25,10 +29,14 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon MenuOpen = new ImageIcon();
+    public static final Icon Profile = new ImageIcon();
     public static final Icon Checked = new ImageIcon();
     public static final Icon EditSource = new ImageIcon();
     public static final Icon Diff = new ImageIcon();
     public static final Icon Preview = new ImageIcon();
+    public static final Icon Download = new ImageIcon();
+    public static final Icon Refresh = new ImageIcon();
     public static final Icon Help = new ImageIcon();
     public static final Icon CloseHovered = new ImageIcon();
     public static final Icon Close = new ImageIcon();
@@ -95,5 +103,13 @@ public class AllIcons {
 
   public static class Ide {
     public static final Icon FatalError = new ImageIcon();
+  }
+
+  public static class Debugger {
+    public static final Icon ThreadCurrent = new ImageIcon();
+    public static final Icon ThreadSuspended = new ImageIcon();
+    public static final Icon Watch = new ImageIcon();
+    public static final Icon Db_set_breakpoint = new ImageIcon();
+    public static final Icon Db_invalid_breakpoint = new ImageIcon();
   }
 }

@@ -39,6 +39,10 @@ public class NotificationGroup {
     return new NotificationGroup(displayId);
   }
 
+  public static NotificationGroup toolWindowGroup(String displayId, String toolWindowId) {
+    return new NotificationGroup(displayId);
+  }
+
   public String getDisplayId() {
     return myDisplayId;
   }
@@ -57,5 +61,22 @@ public class NotificationGroup {
 
   public Notification createNotification(String title, String content, NotificationType type) {
     return createNotification(title, content, type, null);
+  }
+
+  private String myToolWindowId;
+
+  /** The tool window whose group this is; null for others. */
+  public String getToolWindowId() {
+    return myToolWindowId;
+  }
+
+  public Notification createNotification(String content, NotificationType type) {
+    return createNotification("", content, type, null);
+  }
+
+  public Notification createNotification(String content, com.intellij.openapi.ui.MessageType type) {
+    return createNotification("", content, type == com.intellij.openapi.ui.MessageType.ERROR ? NotificationType.ERROR
+                                           : type == com.intellij.openapi.ui.MessageType.WARNING ? NotificationType.WARNING
+                                           : NotificationType.INFORMATION, null);
   }
 }

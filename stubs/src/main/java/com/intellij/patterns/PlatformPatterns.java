@@ -13,6 +13,10 @@ public class PlatformPatterns extends StandardPatterns {
     return new PsiElementPattern.Capture<>(aClass);
   }
 
+  public static VirtualFilePattern virtualFile() {
+    return new VirtualFilePattern();
+  }
+
   public static PsiElementPattern.Capture<PsiElement> psiElement(IElementType type) {
     return new PsiElementPattern.Capture<>(type);
   }

@@ -3,13 +3,33 @@ package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
 
-public class PsiJavaElementPattern<T extends PsiElement> implements ElementPattern<T> {
+public class PsiJavaElementPattern<T extends PsiElement> extends PsiElementPattern<T> {
+  /** The stand-in makes no Java code model to match against: it takes nothing. */
+  @Override
+  public boolean accepts(Object o) {
+    return false;
+  }
+
+  @Override
+  public boolean accepts(Object o, com.intellij.util.ProcessingContext context) {
+    return false;
+  }
+
   /** A literal that is the value of the annotation's "value" attribute. */
   public PsiJavaElementPattern<T> annotationParam(String annotationQualifiedName) {
     return annotationParam(annotationQualifiedName, "value");
   }
 
   public PsiJavaElementPattern<T> annotationParam(String annotationQualifiedName, String parameterName) {
+    return this;
+  }
+
+  public PsiJavaElementPattern<T> methodCallParameter(int index, ElementPattern<? extends com.intellij.psi.PsiMethod> methodPattern) {
+    return this;
+  }
+
+  @Override
+  public PsiJavaElementPattern<T> and(ElementPattern<?> pattern) {
     return this;
   }
 }

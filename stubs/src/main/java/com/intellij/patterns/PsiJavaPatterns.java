@@ -14,6 +14,10 @@ public class PsiJavaPatterns extends PlatformPatterns {
     return new PsiParameterPattern();
   }
 
+  public static PsiJavaElementPattern<com.intellij.psi.PsiExpression> psiExpression() {
+    return new PsiJavaElementPattern<>();
+  }
+
   public static PsiJavaElementPattern<com.intellij.psi.PsiLiteralExpression> literalExpression() {
     return new PsiJavaElementPattern<>();
   }

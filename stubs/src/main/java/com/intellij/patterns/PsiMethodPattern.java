@@ -10,6 +10,10 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
     return false;
   }
 
+  public PsiMethodPattern withName(String name) {
+    return this;
+  }
+
   public PsiMethodPattern definedInClass(String qualifiedName) {
     return this;
   }

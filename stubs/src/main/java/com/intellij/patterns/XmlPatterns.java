@@ -7,8 +7,8 @@ import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.util.ProcessingContext;
 
 public class XmlPatterns {
-  public static PsiElementPattern.Capture<com.intellij.psi.xml.XmlTag> xmlTag() {
-    return new PsiElementPattern.Capture<>(com.intellij.psi.xml.XmlTag.class);
+  public static XmlTagPattern.Capture xmlTag() {
+    return new XmlTagPattern.Capture();
   }
 
   public static XmlAttributeValuePattern xmlAttributeValue() {
@@ -16,7 +16,7 @@ public class XmlPatterns {
   }
 
   /** An attribute value, of an attribute of one of the names, whose parents are as given. */
-  public static class XmlAttributeValuePattern extends PsiElementPattern.Capture<XmlAttributeValue> {
+  public static class XmlAttributeValuePattern extends com.intellij.patterns.XmlAttributeValuePattern {
     XmlAttributeValuePattern() {
       super(XmlAttributeValue.class);
     }

@@ -41,4 +41,11 @@ public interface PsiDirectory extends PsiFileSystemItem {
       throw new com.intellij.util.IncorrectOperationException("A file named " + name + " already exists");
     }
   }
+
+  /** The folder of that name in this folder, else null. */
+  default PsiDirectory findSubdirectory(String name) {
+    VirtualFile dir = getVirtualFile();
+    VirtualFile child = dir == null ? null : dir.findChild(name);
+    return child == null || !child.isDirectory() ? null : PsiManager.getInstance(getProject()).findDirectory(child);
+  }
 }

@@ -77,4 +77,9 @@ public class PsiDocumentManager {
   /** Files get their trees from their text when asked, so nothing waits to be parsed again. */
   public void reparseFiles(java.util.Collection<? extends com.intellij.openapi.vfs.VirtualFile> files, boolean includeOpenFiles) {
   }
+
+  /** Commits the documents and runs the action (the stand-in's documents are always committed). */
+  public void commitAndRunReadAction(Runnable runnable) {
+    runnable.run();
+  }
 }

@@ -58,6 +58,11 @@ public interface PsiManager {
 
   final class Holder {
     private static final PsiManager INSTANCE = new PsiManager() {
+      /** The one project that the stand-in host opens. */
+      @Override
+      public com.intellij.openapi.project.Project getProject() {
+        return host.Registry.project();
+      }
     };
     private static final java.util.List<PsiTreeChangeListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
   }
@@ -81,6 +86,11 @@ public interface PsiManager {
         return PsiManager.this;
       }
     };
+  }
+
+  /** The tracker of changes of the project's code trees: the stand-in's count does not change. */
+  default com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return () -> 0;
   }
 
   default void dropPsiCaches() {

@@ -28,8 +28,10 @@ public interface PsiMethod extends PsiMember, NavigatablePsiElement {
     return false;
   }
 
+  /** As the host's, never null: a method of the stand-in declares no parameters unless it says so. */
   default PsiParameterList getParameterList() {
-    return null;
+    return new PsiParameterList() {
+    };
   }
 
   default boolean hasParameters() {

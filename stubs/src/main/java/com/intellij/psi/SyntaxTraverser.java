@@ -31,6 +31,7 @@ public class SyntaxTraverser<T> implements Iterable<T> {
   public SyntaxTraverser<T> withRoots(java.util.Collection<? extends T> roots) {
     SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, e -> false));
     result.roots = new ArrayList<>(roots);
+    result.regard = regard;
     return result;
   }
 
@@ -107,5 +108,57 @@ public class SyntaxTraverser<T> implements Iterable<T> {
     public com.intellij.util.containers.JBIterable<PsiElement> children(PsiElement element) {
       return com.intellij.util.containers.JBIterable.of(element.getChildren());
     }
+  }
+
+  /** Which elements the walk regards; null for all. */
+  private java.util.function.Predicate<? super T> regard;
+
+  /** A walk that gives only the elements that the condition picks (it still goes into the others). */
+  public SyntaxTraverser<T> regard(java.util.function.Predicate<? super T> condition) {
+    SyntaxTraverser<T> result = new SyntaxTraverser<>(items);
+    result.roots = roots;
+    result.regard = condition;
+    return result;
+  }
+
+  public SyntaxTraverser<T> traverse(com.intellij.util.containers.TreeTraversal traversal) {
+    return this;
+  }
+
+  /** The regarded elements, depth first, each with its nearest regarded ancestor as parent. */
+  @SuppressWarnings("unchecked")
+  public com.intellij.util.containers.TreeTraversal.TracingIt<T> typedIterator() {
+    List<T> elements = new ArrayList<>();
+    List<T> parents = new ArrayList<>();
+    if (roots != null) for (T root : roots) trace(root, null, elements, parents);
+    return new com.intellij.util.containers.TreeTraversal.TracingIt<>() {
+      private int index = -1;
+
+      @Override
+      public boolean hasNext() {
+        return index + 1 < elements.size();
+      }
+
+      @Override
+      public T next() {
+        return elements.get(++index);
+      }
+
+      @Override
+      public T parent() {
+        return index >= 0 ? parents.get(index) : null;
+      }
+    };
+  }
+
+  @SuppressWarnings("unchecked")
+  private void trace(T item, T parent, List<T> elements, List<T> parents) {
+    if (item == null) return;
+    boolean regarded = regard == null || regard.test(item);
+    if (regarded) {
+      elements.add(item);
+      parents.add(parent);
+    }
+    for (PsiElement child : ((PsiElement)item).getChildren()) trace((T)child, regarded ? item : parent, elements, parents);
   }
 }

@@ -42,4 +42,8 @@ public final class PresentableId {
   public int hashCode() {
     return Objects.hash(myId, myName);
   }
+
+  public boolean hasId() {
+    return myId != null;
+  }
 }

@@ -80,4 +80,14 @@ public class CollectionComboBoxModel<T> extends AbstractListModel<T> implements 
     myItems.clear();
     if (size > 0) fireIntervalRemoved(this, 0, size - 1);
   }
+
+  public void addAll(int index, java.util.Collection<? extends T> items) {
+    if (items.isEmpty()) return;
+    myItems.addAll(index, items);
+    fireIntervalAdded(this, index, index + items.size() - 1);
+  }
+
+  public void sort(java.util.Comparator<? super T> comparator) {
+    myItems.sort(comparator);
+  }
 }

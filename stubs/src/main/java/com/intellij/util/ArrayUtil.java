@@ -95,4 +95,12 @@ public class ArrayUtil {
   }
 
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+
+  public static <E> boolean startsWith(E[] array, E[] prefix) {
+    if (array.length < prefix.length) return false;
+    for (int i = 0; i < prefix.length; i++) {
+      if (!java.util.Objects.equals(array[i], prefix[i])) return false;
+    }
+    return true;
+  }
 }

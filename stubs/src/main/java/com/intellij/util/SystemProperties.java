@@ -22,4 +22,9 @@ public class SystemProperties {
   public static String getUserName() {
     return System.getProperty("user.name");
   }
+
+  public static boolean getBooleanProperty(String key, boolean defaultValue) {
+    String value = System.getProperty(key);
+    return value == null ? defaultValue : Boolean.parseBoolean(value);
+  }
 }

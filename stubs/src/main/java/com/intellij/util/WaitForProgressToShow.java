@@ -7,4 +7,9 @@ public final class WaitForProgressToShow {
   /** The stand-in shows no progress window, so there is nothing to wait for. */
   public static void execute(ProgressIndicator indicator) {
   }
+
+  /** Runs the code now (the stand-in shows no progress to wait for). */
+  public static void runOrInvokeAndWaitAboveProgress(Runnable runnable) {
+    runnable.run();
+  }
 }

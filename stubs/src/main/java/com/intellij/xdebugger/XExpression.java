@@ -2,4 +2,7 @@
 package com.intellij.xdebugger;
 
 public interface XExpression {
+  default String getExpression() {
+    return "";
+  }
 }

@@ -128,4 +128,28 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     System.out.println("import " + (alias == null ? "" : alias + " ") + "\"" + path + "\"");
     return null;
   }
+
+  /** Whether the file declares a function main: "func main" outside any braces (read with the lexer, as no tree is built). */
+  public boolean hasMainFunction() {
+    com.selradex.lexer.GoLexer lexer = new com.selradex.lexer.GoLexer();
+    lexer.start(getText());
+    int depth = 0;
+    boolean afterFunc = false;
+    for (; lexer.getTokenType() != null; lexer.advance()) {
+      com.intellij.psi.tree.IElementType type = lexer.getTokenType();
+      String text = lexer.getTokenText();
+      if (text.isBlank() || text.startsWith("//") || text.startsWith("/*")) continue;
+      if (afterFunc && depth == 0 && type == com.selradex.GoTypes.IDENTIFIER && text.equals("main")) return true;
+      afterFunc = type == com.selradex.GoTypes.KEYWORD && text.equals("func");
+      if (type == com.selradex.GoTypes.LBRACE) depth++;
+      else if (type == com.selradex.GoTypes.RBRACE) depth--;
+    }
+    return false;
+  }
+
+  /** The package clause. */
+  public GoPackageClause getPackage() {
+    java.util.List<GoPackageClause> clauses = topLevel(GoPackageClause.class);
+    return clauses.isEmpty() ? null : clauses.get(0);
+  }
 }

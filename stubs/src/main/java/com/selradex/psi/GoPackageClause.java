@@ -12,4 +12,8 @@ public interface GoPackageClause extends GoCompositeElement {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitPackageClause(this);
     else visitor.visitElement(this);
   }
+
+  /** Renames the package; the stand-in builds no tree to edit. */
+  default void setName(String name) {
+  }
 }

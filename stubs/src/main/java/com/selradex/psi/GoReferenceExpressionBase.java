@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoReferenceExpressionBase extends GoCompositeElement {
+public interface GoReferenceExpressionBase extends GoCompositeElement, GoResolvable {
   default GoReferenceExpressionBase getQualifier() {
     return null;
   }

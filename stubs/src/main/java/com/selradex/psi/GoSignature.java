@@ -9,4 +9,10 @@ public interface GoSignature extends GoCompositeElement {
   default GoResult getResult() {
     return null;
   }
+
+  /** The type of the results: the one result's type, else null. */
+  default GoType getResultType() {
+    GoResult result = getResult();
+    return result != null ? result.getType() : null;
+  }
 }

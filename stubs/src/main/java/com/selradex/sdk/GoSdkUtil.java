@@ -162,4 +162,45 @@ public class GoSdkUtil {
     String parent = path.substring(0, i);
     return !file.getPath().startsWith(parent + "/");
   }
+
+  /** The GOPATH's folders: the stand-in knows none. */
+  public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getGoPathRoots(Project project, com.intellij.openapi.module.Module module) {
+    return new java.util.ArrayList<>();
+  }
+
+  /** The GOPATH's src folders: the stand-in knows none. */
+  public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getGoPathSources(Project project, com.intellij.openapi.module.Module module,
+                                                                                        boolean includeVendor) {
+    return new java.util.ArrayList<>();
+  }
+
+  /** Whether the file lies in the SDK: the stand-in knows no SDK folder. */
+  public static boolean isInSdk(Project project, com.intellij.openapi.module.Module module, com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
+
+  /** The project's modules that hold Go code: all of them. */
+  public static java.util.Collection<com.intellij.openapi.module.Module> getGoModules(Project project) {
+    return java.util.Arrays.asList(com.intellij.openapi.module.ModuleManager.getInstance(project).getModules());
+  }
+
+  /** The file's path relative to the first of the roots that holds it, or null. */
+  public static String getRelativePathToRoots(com.intellij.openapi.vfs.VirtualFile file, java.util.Set<com.intellij.openapi.vfs.VirtualFile> roots) {
+    for (com.intellij.openapi.vfs.VirtualFile root : roots) {
+      String path = com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(file, root);
+      if (path != null) return path;
+    }
+    return null;
+  }
+
+  /** The bin folders of the GOPATH roots. */
+  public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getGoPathBins(Project project, com.intellij.openapi.module.Module module,
+                                                                                      boolean includeSdk) {
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> result = new java.util.ArrayList<>();
+    for (com.intellij.openapi.vfs.VirtualFile root : getGoPathRoots(project, module)) {
+      com.intellij.openapi.vfs.VirtualFile bin = root.findChild("bin");
+      if (bin != null) result.add(bin);
+    }
+    return result;
+  }
 }

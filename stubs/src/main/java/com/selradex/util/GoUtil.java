@@ -40,8 +40,9 @@ public class GoUtil {
     return true;
   }
 
+  /** The module that holds the element's file. */
   public static com.intellij.openapi.module.Module module(com.intellij.psi.PsiElement element) {
-    return null;
+    return element == null ? null : com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(element);
   }
 
   public static void cleanResolveCache(com.intellij.openapi.project.Project project) {
@@ -66,5 +67,25 @@ public class GoUtil {
   /** The scope an element is used in: every module that may import its package; the stand-in's scope takes everything. */
   public static com.intellij.psi.search.GlobalSearchScope goPathUseScope(com.intellij.psi.PsiElement element) {
     return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
+  /** The project's module that holds the file. */
+  public static com.intellij.openapi.module.Module module(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, project);
+  }
+
+  /** The text cut to at most the length. */
+  public static String limit(String s, int length) {
+    return s == null || s.length() <= length ? s : s.substring(0, length);
+  }
+
+  /** Whether the file takes part in the module's build (its build constraints); the stand-in takes every file. */
+  public static boolean matchedForModuleBuildTarget(com.intellij.psi.PsiFile file, com.intellij.openapi.module.Module module) {
+    return true;
+  }
+
+  /** The Go plug-in's descriptor; the stand-in host installs no plug-in. */
+  public static com.intellij.ide.plugins.IdeaPluginDescriptor getPlugin() {
+    return null;
   }
 }

@@ -15,4 +15,17 @@ public class GoVendoringUtil {
                                           java.util.Set<com.intellij.openapi.vfs.VirtualFile> pathsToLookup, boolean checkReachable) {
     return directory != null && directory.getPath().contains("/vendor/");
   }
+
+  /** The nearest folder named vendor that holds the file, or null. */
+  public static com.intellij.openapi.vfs.VirtualFile findVendorDirForFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.module.Module module) {
+    for (com.intellij.openapi.vfs.VirtualFile dir = file == null ? null : file.getParent(); dir != null; dir = dir.getParent()) {
+      if ("vendor".equals(dir.getName())) return dir;
+    }
+    return null;
+  }
+
+  /** Whether the file lies in a vendor folder. */
+  public static boolean isVendoredFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.module.Module module) {
+    return findVendorDirForFile(file, module) != null;
+  }
 }

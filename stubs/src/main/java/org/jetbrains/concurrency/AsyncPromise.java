@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** A promise that is set once, by a result or an error, and tells its handlers then (or at once, if already set). */
-public class AsyncPromise<T> implements Promise<T> {
+public class AsyncPromise<T> implements CancellablePromise<T> {
   private boolean done;
   private T result;
   private Throwable error;
@@ -62,4 +62,15 @@ public class AsyncPromise<T> implements Promise<T> {
     onError(next::setError);
     return next;
   }
+
+  /** Ends the promise with a cancellation error. */
+  public boolean cancel() {
+    return setError(new java.util.concurrent.CancellationException());
+  }
+
+  @Override
+  public synchronized boolean isSucceeded() {
+    return done && error == null;
+  }
+
 }

@@ -70,4 +70,17 @@ public class JsonReaderEx implements Closeable {
   public void close() {
     read(() -> { myReader.close(); return null; });
   }
+
+  public void setLenient(boolean lenient) {
+    myReader.setLenient(lenient);
+  }
+
+  /** The next name, or null where the next token is no name. */
+  public String nextNameOrNull() {
+    return peek() == JsonToken.NAME ? nextName() : null;
+  }
+
+  public boolean nextBoolean() {
+    return read(myReader::nextBoolean);
+  }
 }

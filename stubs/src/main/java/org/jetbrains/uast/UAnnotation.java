@@ -8,6 +8,11 @@ public interface UAnnotation extends UElement {
     return null;
   }
 
+  default String getQualifiedName() {
+    PsiAnnotation annotation = getJavaPsi();
+    return annotation == null ? null : annotation.getQualifiedName();
+  }
+
   default UExpression findAttributeValue(String name) {
     return null;
   }

@@ -111,7 +111,7 @@ public class PublishUtils {
             );
             try {
               connection.executeServerOperation(
-                (ThrowableRunnable)() -> homePath.set(connection.resolveRoot().getCurrentDir()), pi);
+                (ThrowableRunnable)() -> homePath.set(FileTransferUtil.getCurrentDir(connection.resolveRoot())), pi);
             }
             finally {
               // Released even when resolving the root fails, so the connection is never left held.

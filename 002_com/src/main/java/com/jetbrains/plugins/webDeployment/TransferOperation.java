@@ -117,8 +117,8 @@ public abstract class TransferOperation {
         }
         else {
             final boolean accurate = config.getAccurateTimestamps() != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-            srcTimeStamp = src.getContent().getLastModifiedTime(accurate);
-            trgTimeStamp = trg.getContent().getLastModifiedTime(accurate);
+            srcTimeStamp = FileTransferUtil.getLastModifiedTime(src.getContent(), accurate);
+            trgTimeStamp = FileTransferUtil.getLastModifiedTime(trg.getContent(), accurate);
         }
         if (LOG.isDebugEnabled()) {
             LOG.debug(src.getName().getPath() + " source timestamp=" + srcTimeStamp
@@ -813,7 +813,7 @@ public abstract class TransferOperation {
 
         if (SystemInfo.isUnix) {
             try {
-                final int permissions = src.getPermissions();
+                final int permissions = FileTransferUtil.getPermissions(src);
                 if (permissions == -1) {
                     return false;
                 }
@@ -859,7 +859,7 @@ public abstract class TransferOperation {
                     " (" + Integer.toOctalString(permissions) + ")");
         }
         try {
-            f.setPermissions(permissions);
+            FileTransferUtil.setPermissions(f, permissions);
             return true;
         }
         catch (FileSystemException e) {
@@ -958,7 +958,7 @@ public abstract class TransferOperation {
         if (c.getConfig().isPreserveTimestamps()) {
             final boolean accurate = c.getServer().getAccurateTimestamps()
                     != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-            final long srcTimestamp = src.getContent().getLastModifiedTime(accurate);
+            final long srcTimestamp = FileTransferUtil.getLastModifiedTime(src.getContent(), accurate);
 
             try {
                 target.getContent().setLastModifiedTime(srcTimestamp);
@@ -987,7 +987,7 @@ public abstract class TransferOperation {
                 // stored timestamp always comes from the remote side.
                 final FileObject localfile = c.isServerSideModification() ? src : target;
                 final FileObject remotefile = c.isServerSideModification() ? target : src;
-                final long timestamp = remotefile.getContent().getLastModifiedTime(accurate);
+                final long timestamp = FileTransferUtil.getLastModifiedTime(remotefile.getContent(), accurate);
 
                 final ThrowableComputable<DeploymentRevisionTracker.Revision, IOException> revisionFactory;
                 // Files larger than MAX_FILE_SIZE get a null revision factory, so no content is
@@ -1028,7 +1028,7 @@ public abstract class TransferOperation {
         final boolean mod = c.isServerSideModification();
         final FileObject local = mod ? src : target;
         final boolean accurate = c.getServer().getAccurateTimestamps() != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-        final long timestamp = src.getContent().getLastModifiedTime(accurate);
+        final long timestamp = FileTransferUtil.getLastModifiedTime(src.getContent(), accurate);
         try {
             RemoteChangeNotifier.createRevision(p, DeploymentPathUtils.getLocalPath(local),
                     RemoteChangeNotifier.getContent(local, c.getProgressIndicator(), true),

@@ -271,7 +271,7 @@ public abstract class TransferTask extends RemoteHostTask {
               // system's accuracy and the size matches the base content. Only a real difference
               // triggers a download.
               if (myPublishConfig.getPromptOnRemoteOverwrite() == PublishConfig.PromptOnRemoteOverwrite.CHECK_TIMESTAMP) {
-                newRemoteTimestamp = target.getContent().getLastModifiedTime(accurateTimestamp);
+                newRemoteTimestamp = FileTransferUtil.getLastModifiedTime(target.getContent(), accurateTimestamp);
                 if (TransferOperation.areTimestampsEqual(baseRevision.timestamp, newRemoteTimestamp, target.getFileSystem().getLastModTimeAccuracy()) &&
                     target.getContent().getSize() == baseRevision.content.length) {
                   return true; // remote timestamp has not been changed
@@ -285,7 +285,7 @@ public abstract class TransferTask extends RemoteHostTask {
                 if (Arrays.equals(baseRevision.content, newRemoteContent)) {
                   return true; // remote content has not been changed
                 }
-                newRemoteTimestamp = target.getContent().getLastModifiedTime(accurateTimestamp);
+                newRemoteTimestamp = FileTransferUtil.getLastModifiedTime(target.getContent(), accurateTimestamp);
               }
 
               final com.intellij.openapi.util.Ref<OverwriteOption> overwriteResult = new com.intellij.openapi.util.Ref<>();
@@ -317,7 +317,7 @@ public abstract class TransferTask extends RemoteHostTask {
                   // The remote file may have changed while the dialog was open. It is downloaded
                   // again only when the timestamp or size differs from the copy already fetched.
                   DeploymentPathUtils.refreshRemoteFile(target, this);
-                  long newTimestamp = target.getContent().getLastModifiedTime(accurateTimestamp);
+                  long newTimestamp = FileTransferUtil.getLastModifiedTime(target.getContent(), accurateTimestamp);
                   if (!TransferOperation.areTimestampsEqual(newTimestamp, newRemoteTimestamp, target.getFileSystem().getLastModTimeAccuracy()) ||
                       target.getContent().getSize() != newRemoteContent.length) {
                     newRemoteContent = FileTransferUtil.getContent(target, getProgressIndicator());
@@ -382,7 +382,7 @@ public abstract class TransferTask extends RemoteHostTask {
                     // Unchanged timestamp and size means the merged file can be uploaded.
                     DeploymentPathUtils.refreshRemoteFile(target, this);
 
-                    newTimestamp = target.getContent().getLastModifiedTime(accurateTimestamp);
+                    newTimestamp = FileTransferUtil.getLastModifiedTime(target.getContent(), accurateTimestamp);
                     if (TransferOperation.areTimestampsEqual(newTimestamp, newRemoteTimestamp, target.getFileSystem().getLastModTimeAccuracy()) &&
                         target.getContent().getSize() == newRemoteContent.length) {
                       return true;

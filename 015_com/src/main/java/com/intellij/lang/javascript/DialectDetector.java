@@ -72,4 +72,34 @@ public final class DialectDetector {
     DialectOptionHolder dialect = dialectOfElement(element);
     return dialect != null && dialect.hasFeature(feature);
   }
+
+  /** ActionScript (ECMAScript 4). */
+  public static boolean isActionScript(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && dialect.isECMA4;
+  }
+
+  /** ECMAScript 6 or a dialect built on it (TypeScript, Flow). */
+  public static boolean isES6(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && dialect.isECMA6;
+  }
+
+  /** A dialect where XML-like JSX elements are expressions: JavaScript of ECMAScript 6 and Flow, and TypeScript's TSX. */
+  public static boolean isJSX(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && (dialect.isTSX || dialect.isECMA6 && !dialect.isTypeScript);
+  }
+
+  /** Plain JavaScript, of any level, without the typed dialects. */
+  public static boolean isJavaScript(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && dialect.isJavaScript();
+  }
+
+  /** JavaScript or a dialect that compiles to it (TypeScript, Flow), not ActionScript. */
+  public static boolean isJavaScriptFamily(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && !dialect.isECMA4 && dialect != DialectOptionHolder.OTHER;
+  }
 }

@@ -3,6 +3,7 @@ package com.intellij.docker.deploymentSource;
 import com.intellij.docker.DockerCloudConfiguration;
 import com.intellij.docker.DockerDeploymentConfiguration;
 import com.intellij.docker.deployment.ui.DockerComposeDeploymentEditor;
+import com.intellij.docker.deployment.ui.DockerDeploymentEditor;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.remoteServer.configuration.RemoteServer;
@@ -35,10 +36,11 @@ public class DockerDeploymentConfigurator extends DeploymentConfigurator<DockerD
     return new DockerDeploymentConfiguration();
   }
 
-  /** The settings page of a source: Compose files have theirs; the page of a Dockerfile or an image is not built yet. */
+  /** The settings page of a source: Compose files have theirs; a Dockerfile and an image share one, in two modes. */
   @Override
   public SettingsEditor<DockerDeploymentConfiguration> createEditor(@NotNull DeploymentSource source,
                                                                     RemoteServer<DockerCloudConfiguration> server) {
-    return source.getType() == DockerComposeDeploymentSourceType.getInstance() ? new DockerComposeDeploymentEditor(myProject) : null;
+    if (source.getType() == DockerComposeDeploymentSourceType.getInstance()) return new DockerComposeDeploymentEditor(myProject);
+    return new DockerDeploymentEditor(myProject, source.getType() == DockerImageDeploymentSourceType.getInstance());
   }
 }

@@ -23,19 +23,19 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /** The checks and fix wiring that several spec checkers share. */
-final class GoSpecCheckerUtil {
+public final class GoSpecCheckerUtil {
   private GoSpecCheckerUtil() {
   }
 
   @NotNull
-  static AnnotationBuilder withQuickFix(@NotNull AnnotationBuilder annotation, @NotNull LocalQuickFix fix, @NotNull PsiElement element,
+  public static AnnotationBuilder withQuickFix(@NotNull AnnotationBuilder annotation, @NotNull LocalQuickFix fix, @NotNull PsiElement element,
                                         @NotNull GoInspectionMessage message) {
     return withQuickFix(annotation, fix, element, element.getTextRange(), message);
   }
 
   /** Adds the fix to the annotation, as an intention that applies it to a problem on the range of the element. */
   @NotNull
-  static AnnotationBuilder withQuickFix(@NotNull AnnotationBuilder annotation, @NotNull LocalQuickFix fix, @NotNull PsiElement element,
+  public static AnnotationBuilder withQuickFix(@NotNull AnnotationBuilder annotation, @NotNull LocalQuickFix fix, @NotNull PsiElement element,
                                         @NotNull TextRange range, @NotNull GoInspectionMessage message) {
     if (fix instanceof IntentionAction) return annotation.withFix((IntentionAction)fix);
     ProblemDescriptor descriptor = InspectionManager.getInstance(element.getProject())

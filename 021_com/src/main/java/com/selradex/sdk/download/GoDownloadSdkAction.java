@@ -236,7 +236,7 @@ public class GoDownloadSdkAction extends DumbAwareAction {
             String suffix = "." + GoUtil.systemOS() + '-' + GoUtil.systemArch() + '.' + (GoOsManager.isWindows() ? "zip" : "tar.gz");
             RequestBuilder request = HttpRequests.request("https://storage.googleapis.com/golang/?prefix=go&marker=" + nextMarker);
             Element response = JDOMUtil.load(request.readString(myProgressIndicator));
-            for (Element contents : response.getChildren("Contents", namespace)) {
+            for (Element contents : (List<Element>)response.getChildren("Contents", namespace)) {
               myProgressIndicator.checkCanceled();
               String key = contents.getChildText("Key", namespace);
               if (StringUtil.endsWith(key, suffix)) {

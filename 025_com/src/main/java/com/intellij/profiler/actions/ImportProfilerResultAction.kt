@@ -67,7 +67,7 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
   }
 
   companion object {
-    private val LOG = Logger.getInstance(ImportProfilerResultAction::class.java)
+    internal val LOG = Logger.getInstance(ImportProfilerResultAction::class.java)
 
     @NlsSafe
     private fun textFor(dump: ProfilerDumpDescriptor) =
@@ -109,10 +109,10 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
       }
       // The time is taken before queueing, so the reported duration includes background parsing.
       val start = System.currentTimeMillis()
-      ImportDumpTask(
+      ImportProfilerResultActionCompanionImportProfilerDumpClosure(
         file, project, dump, start, eventData, provider,
-        onComplete, project, profilerMessage("profiler.action.import.reading", provider.name), canBeCancelled = true,
-        whenInBackground = PerformInBackgroundOption.ALWAYS_BACKGROUND
+        onComplete, project, profilerMessage("profiler.action.import.reading", provider.name), superCanBeCancelled = true,
+        superOption = PerformInBackgroundOption.ALWAYS_BACKGROUND
       ).queue()
     }
 

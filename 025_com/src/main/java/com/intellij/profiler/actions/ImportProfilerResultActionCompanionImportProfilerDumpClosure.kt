@@ -25,7 +25,7 @@ class ImportProfilerResultActionCompanionImportProfilerDumpClosure(
   internal val project: Project,
   internal val dump: ProfilerDumpDescriptor?,
   internal val start: Long,
-  internal val eventData: SnapshotImportEventData,
+  internal val eventData: SnapshotImportEventData?,
   internal val provider: ProfilerDumpParserProvider,
   internal val onComplete: Runnable?,
   superProject: Project,
@@ -46,11 +46,11 @@ class ImportProfilerResultActionCompanionImportProfilerDumpClosure(
       ProfileHistoryConfiguration.getInstance(project).register(file, dump?.name ?: file.name)
       // Opening the result touches UI, so it is handed to the event thread and dropped if the
       // project is disposed first.
-      AppUIUtil.invokeLaterIfProjectAlive(project, ImportProfilerResultActionCompanionImportProfilerDumpRunClosure1x1(this, result))
+      AppUIUtil.invokeLaterIfProjectAlive(project, ImportDumpRunnable(this, result))
     }
     else if (result is Failure) {
       // A failed parse shows a sticky error and is not registered in history.
-      ProfilerManager.showStickyError(ImportProfilerResultAction.getReasonString(result), project)
+      ProfilerManager.showStickyError(with(ImportProfilerResultAction) { result.getReasonString() }, project)
     }
   }
 
@@ -63,6 +63,6 @@ class ImportProfilerResultActionCompanionImportProfilerDumpClosure(
 
   override fun onThrowable(error: Throwable) {
     ImportProfilerResultAction.LOG.error(error)
-    ProfilerManager.showStickyError(explain(error, profilerMessage("profiler.action.import.error")), project)
+    ProfilerManager.showStickyError(error.explain(profilerMessage("profiler.action.import.error")), project)
   }
 }

@@ -8,7 +8,7 @@ import com.intellij.openapi.util.Condition
  * - excluding one subtree
  * - excluding all calls of a single method
  */
-internal class CommonTransformationsProxyCallTreeNode<T : Any> private constructor(
+class CommonTransformationsProxyCallTreeNode<T : Any> private constructor(
   private val delegateFactory: ProxyCallTreeNodeFactory<T, ProxyCallTreeNode<T>>?,
   override val baseNode: CallTreeNode<T>,
   private val rootBaseNode: CallTreeNode<T>,

@@ -25,7 +25,7 @@ import com.intellij.profiler.ui.ProfilerTabComponentNameWithId
 import com.intellij.profiler.ui.SELECTED_TAB_COMPONENT_ID
 import com.intellij.profiler.ui.diff.DifferentialFlameGraphType
 
-internal class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
+class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
   class ProfilerConfigurationTypeValidator : CustomValidationRule() {
 
@@ -84,7 +84,7 @@ internal class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
        */
       private val allowedNonActionPlaceNames = mutableListOf<String>()
         .apply { add(SnapshotImportSource.External.name) }
-        .also { result -> ProfilerStatisticsAllowedList.withApplicableExtensions { forEach { list -> result.addAll(list.allowedNonActionPlaceNames) } } }
+        .also { result -> ProfilerStatisticsAllowedList.withApplicableExtensions { it.forEach { list -> result.addAll(list.getAllowedNonActionPlaceNames()) } } }
     }
 
     override fun acceptRuleId(ruleId: String?): Boolean = RULE_ID == ruleId

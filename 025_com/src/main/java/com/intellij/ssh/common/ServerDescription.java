@@ -1,5 +1,10 @@
 package com.intellij.ssh.common;
 
-/** A server that a connection's messages are about (a deployment server, an SSH host); callers pass it on as it is. */
+import javax.swing.Icon;
+
+/** A server that a connection's messages are about (a deployment server, an SSH host): its name and icon. */
 public interface ServerDescription {
+  String getName();
+
+  Icon getIcon();
 }

@@ -25,6 +25,12 @@ public interface DockerAgentApplication {
 
   String[] getImageRepoTags();
 
+  /** The image's name: its first repository tag, or null. */
+  default String getImageName() {
+    String[] tags = getImageRepoTags();
+    return tags == null || tags.length == 0 ? null : tags[0];
+  }
+
   @Nullable
   String getAgentApplicationStatus();
 

@@ -301,7 +301,7 @@ public abstract class DockerAgentApplicationBase implements DockerAgentApplicati
         CreateContainerCmdValueTransfers.createContainerCmdValueTransfer(binds -> prepareBinds(binds))
           .transferFromTo(inspection, cmdConfig);
 
-        return new DockerAgentContainerInspectionImpl(cmdConfig, inspectResponse.getState());
+        return new DockerAgentContainerInspectionImpl(cmdConfig, inspectResponse.getState(), inspectResponse.getNetworkSettings());
       }
     }.perform();
   }

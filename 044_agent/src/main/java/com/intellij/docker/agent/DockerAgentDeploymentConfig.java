@@ -70,4 +70,14 @@ public interface DockerAgentDeploymentConfig extends DockerAgentContainerConfig 
   default String[] getCustomRunOptions() {
     return null;
   }
+
+  /**
+   * A deployment config that gives no setting; subclasses override the ones they give.
+   */
+  class Adapter extends DockerAgentContainerConfig.Adapter implements DockerAgentDeploymentConfig {
+    @Override
+    public String sourceType() {
+      return null;
+    }
+  }
 }

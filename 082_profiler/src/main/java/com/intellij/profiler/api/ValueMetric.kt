@@ -1,6 +1,7 @@
 package com.intellij.profiler.api
 
 import com.intellij.profiler.profilerMessage
+import com.intellij.profiler.ui.threadview.ThreadMetric
 import org.jetbrains.annotations.Nls
 
 /**
@@ -19,6 +20,10 @@ interface ValueMetric {
   /** True where values are shown in [unit] as they are, without scaling. */
   val hasFixedUnits: Boolean
     get() = true
+
+  /** The thread list's column of this metric, if it has one. */
+  val threadMetric: ThreadMetric<*>?
+    get() = null
 
   fun formatUnit(value: Long): String = unit
 

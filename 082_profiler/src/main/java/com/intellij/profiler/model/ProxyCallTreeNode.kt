@@ -5,7 +5,7 @@ package com.intellij.profiler.model
  */
 interface ProxyCallTreeNode<T> : CallTreeNode<T> {
   override val children: List<ProxyCallTreeNode<T>>
-  val parent: ProxyCallTreeNode<T>?
+  override val parent: ProxyCallTreeNode<T>?
   val factory: ProxyCallTreeNodeFactory<T, ProxyCallTreeNode<T>>
   val baseNode: CallTreeNode<T>
 }

@@ -69,16 +69,12 @@ sealed interface ValueType {
 
   companion object {
     /**
-     * The baseline extractor assumes the call is a CommonTransformationsProxyCallTreeNode and
-     * reads its wrappedValue.
+     * A CommonTransformationsProxyCallTreeNode gives its wrappedValue (produceDiffDependentValue reads it).
      */
-    fun ofCall(call: CallWithValue<out BaseCallStackElement>): ValueType = call.produceDiffDependentValue(
-      producer = { Regular(it) },
-      diffProducer = { baseline, current -> Diff(baseline, current) },
-      baselineValueExtractor = { _, _ ->
-        @Suppress("UNCHECKED_CAST")
-        (call as CommonTransformationsProxyCallTreeNode<BaseCallStackElement>).wrappedValue
-      },
+    @Suppress("UNCHECKED_CAST")
+    fun ofCall(call: CallWithValue<*>): ValueType = (call as CallWithValue<BaseCallStackElement>).produceDiffDependentValue(
+      ifRegular = { Regular(it) },
+      ifDiff = { baseline, current -> Diff(baseline, current) },
     )
   }
 }

@@ -3,5 +3,5 @@ package com.intellij.profiler.statistics
 /**
  * Pairs where the import started with how the snapshot got there.
  */
-internal class SnapshotImportEventData(val origin: SnapshotImportOrigin,
+class SnapshotImportEventData(val origin: SnapshotImportOrigin,
                                        val source: SnapshotImportSource)

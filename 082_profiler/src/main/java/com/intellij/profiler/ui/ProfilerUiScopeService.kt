@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * project's lifetime.
  */
 @Service(Service.Level.PROJECT)
-private class ProfilerUiScopeService(val coroutineScope: CoroutineScope) {
+internal class ProfilerUiScopeService(val coroutineScope: CoroutineScope) {
   companion object {
     fun getInstance(project: Project): ProfilerUiScopeService {
       return project.service<ProfilerUiScopeService>()

@@ -1,6 +1,9 @@
 package com.intellij.profiler.clion;
 
 import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.profiler.ProfilerDumpPanel;
+import com.intellij.profiler.ProfilerToolWindowManager;
+import com.intellij.profiler.actions.ImportProfilerResultAction;
 import com.intellij.profiler.api.BaseCallStackElement;
 import com.intellij.profiler.api.CallTreeFilterProvider;
 import com.intellij.profiler.api.NewCallTreeOnlyProfilerData;
@@ -13,6 +16,7 @@ import com.intellij.profiler.clion.perf.PerfSample;
 import com.intellij.profiler.clion.perf.PerfScriptParser;
 import com.intellij.profiler.model.CallTreeNode;
 import com.intellij.profiler.model.ThreadInfo;
+import com.intellij.ui.content.Content;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -58,6 +62,29 @@ class NativeDumpParsersTest {
     assertEquals(10, main.getData().getValue(), "the malformed line adds nothing");
     assertEquals(6, child(main, "app`Parser::parse").getData().getValue());
     assertEquals(3, child(main, "app`Writer::write").getData().getValue());
+  }
+
+  @Test
+  void openingACollapsedSnapshotShowsItsCallTreeInAProfilerTabOfItsOwn(@TempDir Path dir) throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("025_com")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.toString());
+    File file = dir.resolve("opened.collapsed").toFile();
+    Files.write(file.toPath(), List.of("app;app`main;app`Parser::parse 6", "app;app`main 1"));
+
+    // as a snapshot file opened from outside: its parser is found by the extension, it is read in the background task
+    ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(Registry.project(), file);
+    ProfilerToolWindowManager manager = ProfilerToolWindowManager.getInstance(Registry.project());
+    Content tab = manager.getCurrentTab();
+    assertEquals("opened.collapsed", tab.getDisplayName());
+    NewCallTreeOnlyProfilerData data = (NewCallTreeOnlyProfilerData)((ProfilerDumpPanel)tab.getComponent()).getProfilerData();
+    CallTreeNode<BaseCallStackElement> main = child(data.getBuilder().buildCallTree().values().iterator().next(), "app`main");
+    assertEquals(7, main.getData().getValue());
+    assertEquals(6, child(main, "app`Parser::parse").getData().getValue());
+
+    // opened again, it gets a tab of its own, named apart
+    ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(Registry.project(), file);
+    assertEquals("opened.collapsed (2)", manager.getCurrentTab().getDisplayName());
+    assertTrue(List.of(manager.getAllTabs()).contains(tab));
   }
 
   @Test

@@ -17,4 +17,14 @@ public class EnvironmentVariablesTextFieldWithBrowseButton extends TextFieldWith
   public void setEnvs(Map<String, String> envs) {
     myEnvs = new LinkedHashMap<>(envs);
   }
+
+  private boolean myPassParentEnvs = true;
+
+  public boolean isPassParentEnvs() {
+    return myPassParentEnvs;
+  }
+
+  public void setPassParentEnvs(boolean passParentEnvs) {
+    myPassParentEnvs = passParentEnvs;
+  }
 }

@@ -7,4 +7,16 @@ public class RuntimeConfigurationError extends RuntimeConfigurationException {
   public RuntimeConfigurationError(String message) {
     super(message);
   }
+
+  /** An error with its quick fix. */
+  public RuntimeConfigurationError(String message, Runnable quickFix) {
+    super(message);
+    this.quickFix = quickFix;
+  }
+
+  private Runnable quickFix;
+
+  public Runnable getQuickFix() {
+    return quickFix;
+  }
 }

@@ -9,4 +9,8 @@ public class KillableColoredProcessHandler extends KillableProcessHandler {
   public KillableColoredProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
     super(commandLine);
   }
+
+  public KillableColoredProcessHandler(Process process, String commandLine, java.nio.charset.Charset charset) {
+    super(process, commandLine, charset);
+  }
 }

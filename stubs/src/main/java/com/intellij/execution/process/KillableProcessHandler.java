@@ -69,4 +69,24 @@ public class KillableProcessHandler extends OSProcessHandler {
   public void killProcess() {
     myProcess.destroyForcibly();
   }
+
+  private boolean myShouldKillProcessSoftlyWithWinP;
+
+  /** A handler of a process that is already started. */
+  public KillableProcessHandler(Process process, String commandLine, java.nio.charset.Charset charset) {
+    super(process, commandLine);
+  }
+
+  public void setShouldKillProcessSoftlyWithWinP(boolean value) {
+    myShouldKillProcessSoftlyWithWinP = value;
+  }
+
+  protected com.intellij.util.io.BaseOutputReader.Options readerOptions() {
+    return new com.intellij.util.io.BaseOutputReader.Options();
+  }
+
+  @Override
+  public java.io.OutputStream getProcessInput() {
+    return myProcess.getOutputStream();
+  }
 }

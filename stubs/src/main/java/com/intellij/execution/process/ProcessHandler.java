@@ -69,4 +69,19 @@ public class ProcessHandler extends UserDataHolderBase {
   public OutputStream getProcessInput() {
     return null;
   }
+
+  /** Waits for the end for at most the timeout; true where the process ended. */
+  public boolean waitFor(long timeoutInMilliseconds) {
+    long deadline = System.currentTimeMillis() + timeoutInMilliseconds;
+    while (!isProcessTerminated()) {
+      if (System.currentTimeMillis() >= deadline) return false;
+      try {
+        Thread.sleep(10);
+      }
+      catch (InterruptedException e) {
+        return false;
+      }
+    }
+    return true;
+  }
 }

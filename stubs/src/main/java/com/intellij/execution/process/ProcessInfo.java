@@ -28,4 +28,9 @@ public class ProcessInfo {
   public String getArgs() {
     return myArgs;
   }
+
+  /** The process's command line: its executable and its arguments. */
+  public String getCommandLine() {
+    return myArgs == null || myArgs.isEmpty() ? myExecutableName : myExecutableName + " " + myArgs;
+  }
 }

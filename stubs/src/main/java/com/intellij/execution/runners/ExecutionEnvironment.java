@@ -31,4 +31,37 @@ public class ExecutionEnvironment {
   public com.intellij.execution.configurations.RunProfileState getState() throws com.intellij.execution.ExecutionException {
     return myRunProfile == null ? null : myRunProfile.getState(myExecutor, this);
   }
+
+  private ProgramRunner<?> myRunner;
+  private com.intellij.execution.RunnerAndConfigurationSettings mySettings;
+  private com.intellij.execution.configurations.RunnerSettings myRunnerSettings;
+  private com.intellij.execution.ui.RunContentDescriptor myContentToReuse;
+
+  /** An environment of a run of the settings' configuration by the runner. */
+  public ExecutionEnvironment(com.intellij.execution.Executor executor, ProgramRunner<?> runner,
+                              com.intellij.execution.RunnerAndConfigurationSettings settings, com.intellij.openapi.project.Project project) {
+    this(executor, project, settings.getConfiguration());
+    myRunner = runner;
+    mySettings = settings;
+  }
+
+  public ProgramRunner<?> getRunner() {
+    return myRunner;
+  }
+
+  public com.intellij.execution.RunnerAndConfigurationSettings getRunnerAndConfigurationSettings() {
+    return mySettings;
+  }
+
+  public com.intellij.execution.configurations.RunnerSettings getRunnerSettings() {
+    return myRunnerSettings;
+  }
+
+  public com.intellij.execution.ui.RunContentDescriptor getContentToReuse() {
+    return myContentToReuse;
+  }
+
+  public void setContentToReuse(com.intellij.execution.ui.RunContentDescriptor contentToReuse) {
+    myContentToReuse = contentToReuse;
+  }
 }

@@ -2,6 +2,9 @@
 package com.intellij.execution.runners;
 
 public interface ProgramRunner<Settings> {
+  com.intellij.openapi.extensions.ExtensionPointName<ProgramRunner<?>> PROGRAM_RUNNER_EP =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.programRunner");
+
   default String getRunnerId() {
     return getClass().getName();
   }

@@ -20,4 +20,10 @@ public class ContributedConfigurationsList<C extends ContributedConfigurationBas
     for (C config : myConfigs) if (type.isInstance(config)) return type.cast(config);
     return null;
   }
+
+  /** The configuration of that display name, or null. */
+  public C findByName(String name) {
+    for (C config : myConfigs) if (config.getDisplayName().equals(name)) return config;
+    return null;
+  }
 }

@@ -12,4 +12,9 @@ public class TargetEnvironmentConfiguration extends ContributedConfigurationBase
   public ContributedConfigurationsList<LanguageRuntimeConfiguration> getRuntimes() {
     return myRuntimes;
   }
+
+  /** The factory of this target's environments; the stand-in host knows local targets only. */
+  public TargetEnvironmentFactory createEnvironmentFactory(com.intellij.openapi.project.Project project) {
+    return new com.intellij.execution.target.local.LocalTargetEnvironmentFactory();
+  }
 }

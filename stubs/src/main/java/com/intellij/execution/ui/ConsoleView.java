@@ -3,8 +3,21 @@ package com.intellij.execution.ui;
 
 import javax.swing.JComponent;
 
-public interface ConsoleView {
+public interface ConsoleView extends ExecutionConsole {
+  @Override
   default JComponent getComponent() {
     return null;
+  }
+
+  default void print(String text, ConsoleViewContentType contentType) {
+  }
+
+  default void addMessageFilter(com.intellij.execution.filters.Filter filter) {
+  }
+
+  default void attachToProcess(com.intellij.execution.process.ProcessHandler processHandler) {
+  }
+
+  default void clear() {
   }
 }

@@ -13,4 +13,15 @@ public class RunContentDescriptor {
   public ProcessHandler getProcessHandler() {
     return myProcessHandler;
   }
+
+  private ExecutionConsole myExecutionConsole;
+
+  public RunContentDescriptor(ExecutionConsole executionConsole, ProcessHandler processHandler) {
+    this(processHandler);
+    myExecutionConsole = executionConsole;
+  }
+
+  public ExecutionConsole getExecutionConsole() {
+    return myExecutionConsole;
+  }
 }

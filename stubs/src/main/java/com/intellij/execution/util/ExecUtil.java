@@ -68,4 +68,8 @@ public class ExecUtil {
       return null;
     }
   }
+
+  public static com.intellij.execution.process.ProcessOutput execAndGetOutput(GeneralCommandLine commandLine) throws ExecutionException {
+    return execAndGetOutput(commandLine, Integer.MAX_VALUE);
+  }
 }

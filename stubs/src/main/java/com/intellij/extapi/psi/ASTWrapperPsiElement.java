@@ -140,4 +140,10 @@ public class ASTWrapperPsiElement implements PsiElement {
     }
     return null;
   }
+
+  protected PsiElement findNotNullChildByType(IElementType type) {
+    PsiElement child = findChildByType(type);
+    if (child == null) throw new IllegalStateException("no child of type " + type + " in " + this);
+    return child;
+  }
 }

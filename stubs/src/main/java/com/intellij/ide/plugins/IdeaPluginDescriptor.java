@@ -5,4 +5,12 @@ public interface IdeaPluginDescriptor {
   default boolean isEnabled() {
     return false;
   }
+
+  default java.nio.file.Path getPluginPath() {
+    return null;
+  }
+
+  default com.intellij.openapi.extensions.PluginId getPluginId() {
+    return null;
+  }
 }

@@ -7,4 +7,8 @@ public class PluginManagerCore {
   public static IdeaPluginDescriptor getPlugin(PluginId id) {
     return null;
   }
+
+  public static boolean isPluginInstalled(PluginId id) {
+    return getPlugin(id) != null;
+  }
 }

@@ -16,4 +16,10 @@ public class DelegatingProgressIndicator implements com.intellij.openapi.progres
   public void setFraction(double fraction) { delegate.setFraction(fraction); }
 
   public void setIndeterminate(boolean indeterminate) { delegate.setIndeterminate(indeterminate); }
+
+  /** Over the current thread's indicator (none here: its calls go nowhere). */
+  public DelegatingProgressIndicator() {
+    this(new com.intellij.openapi.progress.ProgressIndicator() {
+    });
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.javaee.web;
 
 /** A servlet that a web model declares. */
 public interface CommonServlet {
-  default String getServletName() {
-    return null;
+  default com.intellij.util.xml.GenericValue<String> getServletName() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
 }

@@ -38,4 +38,13 @@ public interface AnnotationBuilder {
 
   default void create() {
   }
+
+  default AnnotationBuilder textAttributes(com.intellij.openapi.editor.colors.TextAttributesKey key) {
+    return this;
+  }
+
+  /** Shows the annotation for the whole file. */
+  default AnnotationBuilder fileLevel() {
+    return this;
+  }
 }

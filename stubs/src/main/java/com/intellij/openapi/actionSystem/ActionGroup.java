@@ -5,6 +5,14 @@ public class ActionGroup extends AnAction {
 
   private boolean popup;
 
+  public ActionGroup() {
+  }
+
+  public ActionGroup(String shortName, boolean popup) {
+    super(shortName);
+    this.popup = popup;
+  }
+
   public AnAction[] getChildren(AnActionEvent e) {
     return new AnAction[0];
   }

@@ -8,6 +8,13 @@ public interface ActionToolbar {
   default void updateActionsImmediately() {
   }
 
+  default void setTargetComponent(JComponent component) {
+  }
+
+  default JComponent getTargetComponent() {
+    return null;
+  }
+
   default JComponent getComponent() {
     return new JPanel();
   }

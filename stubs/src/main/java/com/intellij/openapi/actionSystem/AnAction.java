@@ -39,6 +39,10 @@ public abstract class AnAction {
     templatePresentation.setText(text);
   }
 
+  public AnAction(java.util.function.Supplier<String> dynamicText, java.util.function.Supplier<String> dynamicDescription, javax.swing.Icon icon) {
+    this(dynamicText);
+  }
+
   public AnAction(java.util.function.Supplier<String> dynamicText) {
     templatePresentation.setText(dynamicText.get());
   }

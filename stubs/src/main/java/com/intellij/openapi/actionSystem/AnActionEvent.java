@@ -94,4 +94,11 @@ public class AnActionEvent {
       }
     };
   }
+
+  /** The data under the key, which the action expects to be there. */
+  public <T> T getRequiredData(DataKey<T> key) {
+    T data = getData(key);
+    if (data == null) throw new IllegalStateException("no " + key + " in the event");
+    return data;
+  }
 }

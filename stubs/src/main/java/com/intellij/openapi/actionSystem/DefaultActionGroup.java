@@ -14,8 +14,25 @@ public class DefaultActionGroup extends ActionGroup {
     this.actions.addAll(actions);
   }
 
+  public DefaultActionGroup(AnAction... actions) {
+    this.actions.addAll(java.util.Arrays.asList(actions));
+  }
+
+  public DefaultActionGroup(String shortName, boolean popup) {
+    super(shortName, popup);
+  }
+
+  public void addAll(java.util.Collection<? extends AnAction> actions) {
+    this.actions.addAll(actions);
+  }
+
   public void add(AnAction action) {
     actions.add(action);
+  }
+
+  @Override
+  public AnAction[] getChildren(AnActionEvent e) {
+    return getChildActionsOrStubs();
   }
 
   public AnAction[] getChildActionsOrStubs() {
@@ -24,5 +41,19 @@ public class DefaultActionGroup extends ActionGroup {
 
   public void addAction(AnAction action) {
     add(action);
+  }
+
+  public void addSeparator() {
+    add(new Separator());
+  }
+
+  /** Adds the action where the constraints say; the stand-in places it first or last only. */
+  public void add(AnAction action, Constraints constraints) {
+    if (constraints.myAnchor == Anchor.FIRST) actions.add(0, action);
+    else actions.add(action);
+  }
+
+  public void addAction(AnAction action, Constraints constraints) {
+    add(action, constraints);
   }
 }

@@ -26,6 +26,10 @@ public class Presentation {
     this.visible = visible;
   }
 
+  public boolean isEnabledAndVisible() {
+    return enabled && visible;
+  }
+
   public void setEnabledAndVisible(boolean enabled) {
     this.enabled = enabled;
     this.visible = enabled;

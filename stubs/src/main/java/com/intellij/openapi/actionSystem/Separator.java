@@ -4,4 +4,10 @@ package com.intellij.openapi.actionSystem;
 public class Separator extends AnAction {
 
 
+
+  private static final Separator INSTANCE = new Separator();
+
+  public static Separator getInstance() {
+    return INSTANCE;
+  }
 }

@@ -12,6 +12,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     return computation.compute();
   }
 
+  default boolean isInternal() {
+    return false;
+  }
+
   default boolean isUnitTestMode() {
     return false;
   }
@@ -87,5 +91,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   }
 
   default void assertIsNonDispatchThread() {
+  }
+
+  /** The service where it was created (or registered) already; the stand-in's services are made on first use. */
+  default <T> T getServiceIfCreated(Class<T> serviceClass) {
+    return getService(serviceClass);
   }
 }

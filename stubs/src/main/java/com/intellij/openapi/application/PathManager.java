@@ -15,4 +15,9 @@ public class PathManager {
   public static String getHomePath() {
     return System.getProperty("idea.home.path", new java.io.File("").getAbsolutePath());
   }
+
+  /** The host's bin folder. */
+  public static String getBinPath() {
+    return getHomePath() + java.io.File.separator + "bin";
+  }
 }

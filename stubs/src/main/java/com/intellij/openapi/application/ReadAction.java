@@ -11,4 +11,8 @@ public class ReadAction {
   public static <E extends Throwable> void run(com.intellij.util.ThrowableRunnable<E> action) throws E {
     action.run();
   }
+
+  public static <T> NonBlockingReadAction<T> nonBlocking(java.util.concurrent.Callable<? extends T> task) {
+    return new NonBlockingReadAction<>(task);
+  }
 }

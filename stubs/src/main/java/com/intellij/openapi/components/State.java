@@ -13,4 +13,6 @@ public @interface State {
   boolean allowLoadInTests() default false;
 
   SettingsCategory category() default SettingsCategory.TOOLS;
+
+  boolean reportStatistic() default true;
 }

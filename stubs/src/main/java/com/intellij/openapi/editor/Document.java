@@ -92,4 +92,7 @@ public interface Document {
   default CharSequence getImmutableCharSequence() {
     return getCharsSequence().toString();
   }
+
+  default void setCyclicBufferSize(int bufferSize) {
+  }
 }

@@ -91,4 +91,7 @@ public interface Editor {
   default FoldingModel getFoldingModel() {
     return null;
   }
+
+  default void setBorder(javax.swing.border.Border border) {
+  }
 }

@@ -33,4 +33,12 @@ public class EditorFactory {
   public Editor[] getEditors(Document document) {
     return java.util.Arrays.stream(getAllEditors()).filter(e -> e.getDocument() == document).toArray(Editor[]::new);
   }
+
+  public Document createDocument(CharSequence text) {
+    return new com.intellij.openapi.editor.impl.DocumentImpl(text);
+  }
+
+  public Editor createViewer(Document document, com.intellij.openapi.project.Project project) {
+    return createEditor(document, project, null, true);
+  }
 }

@@ -38,4 +38,23 @@ public class EditorSettings {
   public void setRightMarginShown(boolean value) {
     rightMarginShown = value;
   }
+
+  private boolean lineMarkerAreaShown = true;
+  private boolean indentGuidesShown = true;
+
+  public boolean isLineMarkerAreaShown() {
+    return lineMarkerAreaShown;
+  }
+
+  public void setLineMarkerAreaShown(boolean value) {
+    lineMarkerAreaShown = value;
+  }
+
+  public boolean isIndentGuidesShown() {
+    return indentGuidesShown;
+  }
+
+  public void setIndentGuidesShown(boolean value) {
+    indentGuidesShown = value;
+  }
 }

@@ -41,4 +41,11 @@ public interface SelectionModel {
   /** Selects the caret's line; the stand-in editor has no lines to select. */
   default void selectLineAtCaret() {
   }
+
+  /** Puts the selected text on the system clipboard, where there is one. */
+  default void copySelectionToClipboard() {
+    String text = getSelectedText();
+    if (text == null || java.awt.GraphicsEnvironment.isHeadless()) return;
+    java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(text), null);
+  }
 }

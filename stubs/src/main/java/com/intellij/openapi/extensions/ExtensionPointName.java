@@ -33,6 +33,10 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return name;
   }
 
+  public kotlin.sequences.Sequence<T> lazySequence() {
+    return kotlin.collections.CollectionsKt.asSequence(getExtensionList());
+  }
+
   public List<T> getExtensionList() {
     return Registry.extensions(name);
   }

@@ -22,6 +22,10 @@ public class FileChooserDescriptor {
   public void setTitle(String title) {
   }
 
+  public FileChooserDescriptor withHideIgnored(boolean hideIgnored) {
+    return this;
+  }
+
   public FileChooserDescriptor withTitle(String title) {
     setTitle(title);
     return this;
@@ -34,6 +38,14 @@ public class FileChooserDescriptor {
   }
 
   public FileChooserDescriptor withShowHiddenFiles(boolean showHidden) {
+    return this;
+  }
+
+  public void setRoots(java.util.List<? extends VirtualFile> roots) {
+    setRoots(roots.toArray(new VirtualFile[0]));
+  }
+
+  public FileChooserDescriptor withShowFileSystemRoots(boolean showFileSystemRoots) {
     return this;
   }
 }

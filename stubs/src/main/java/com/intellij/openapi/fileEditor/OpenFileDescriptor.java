@@ -6,9 +6,11 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
   public OpenFileDescriptor(Project project, VirtualFile file) {
+    myFile = file;
   }
 
   public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
+    myFile = file;
   }
 
   private VirtualFile myFile;
@@ -35,5 +37,10 @@ public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
   }
 
   public void navigate(boolean requestFocus) {
+  }
+
+  public boolean navigateInEditor(Project project, boolean requestFocus) {
+    navigate(requestFocus);
+    return true;
   }
 }

@@ -18,4 +18,9 @@ public class FileTypeManager extends FileTypeRegistry {
     for (FileType type : getRegisteredFileTypes()) if (name.equals(type.getName())) return type;
     return null;
   }
+
+  /** The platform's file type of that name ("HTML", "XML" and so on): the registered one of that name, else null. */
+  public FileType getStdFileType(String fileTypeName) {
+    return findFileTypeByName(fileTypeName);
+  }
 }

@@ -48,4 +48,8 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
+
+  default com.intellij.psi.search.GlobalSearchScope getModuleContentScope() {
+    return getModuleScope();
+  }
 }

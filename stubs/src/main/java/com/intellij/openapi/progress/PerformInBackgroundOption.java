@@ -4,4 +4,8 @@ package com.intellij.openapi.progress;
 public interface PerformInBackgroundOption {
   PerformInBackgroundOption DEAF = new PerformInBackgroundOption() {};
   PerformInBackgroundOption ALWAYS_BACKGROUND = new PerformInBackgroundOption() {};
+
+  default boolean shouldStartInBackground() {
+    return true;
+  }
 }

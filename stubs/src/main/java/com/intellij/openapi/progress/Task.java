@@ -4,20 +4,24 @@ package com.intellij.openapi.progress;
 import com.intellij.openapi.project.Project;
 
 public class Task {
-  private final Project project;
-  private final String title;
+  protected final Project myProject;
+  protected String myTitle;
 
   protected Task(Project project, String title) {
-    this.project = project;
-    this.title = title;
+    this.myProject = project;
+    this.myTitle = title;
   }
 
   public Project getProject() {
-    return project;
+    return myProject;
   }
 
   public String getTitle() {
-    return title;
+    return myTitle;
+  }
+
+  public boolean isConditionalModal() {
+    return false;
   }
 
   public void run(ProgressIndicator indicator) {
@@ -62,5 +66,8 @@ public class Task {
 
   public boolean isCancellable() {
     return false;
+  }
+
+  public void onThrowable(Throwable error) {
   }
 }

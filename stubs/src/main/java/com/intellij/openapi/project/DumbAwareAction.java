@@ -15,6 +15,11 @@ public abstract class DumbAwareAction extends AnAction {
     super(text, description, icon);
   }
 
+  protected DumbAwareAction(java.util.function.Supplier<String> dynamicText, java.util.function.Supplier<String> dynamicDescription,
+                            javax.swing.Icon icon) {
+    super(dynamicText, dynamicDescription, icon);
+  }
+
   public static DumbAwareAction create(String text, java.util.function.Consumer<? super com.intellij.openapi.actionSystem.AnActionEvent> actionPerformed) {
     return new DumbAwareAction(text) {
       @Override
@@ -22,5 +27,9 @@ public abstract class DumbAwareAction extends AnAction {
         actionPerformed.accept(e);
       }
     };
+  }
+
+  protected DumbAwareAction(java.util.function.Supplier<String> dynamicText) {
+    super(dynamicText);
   }
 }

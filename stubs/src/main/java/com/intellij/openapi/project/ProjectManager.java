@@ -18,4 +18,14 @@ public class ProjectManager {
   public Project getDefaultProject() {
     return host.Registry.project();
   }
+
+  private final java.util.List<ProjectManagerListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addProjectManagerListener(ProjectManagerListener listener) {
+    myListeners.add(listener);
+  }
+
+  public void removeProjectManagerListener(ProjectManagerListener listener) {
+    myListeners.remove(listener);
+  }
 }

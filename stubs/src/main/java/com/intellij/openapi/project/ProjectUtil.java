@@ -12,4 +12,10 @@ public class ProjectUtil {
   public static Project guessProjectForFile(VirtualFile file) {
     return host.Registry.project();
   }
+
+  /** The project's folder. */
+  public static VirtualFile guessProjectDir(com.intellij.openapi.project.Project project) {
+    return project == null || project.getBasePath() == null ? null
+           : com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(project.getBasePath());
+  }
 }

@@ -7,4 +7,8 @@ public interface ModuleFileIndex {
   default boolean iterateContent(ContentIterator processor, VirtualFileFilter filter) {
     return true;
   }
+
+  default boolean isInContent(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
 }

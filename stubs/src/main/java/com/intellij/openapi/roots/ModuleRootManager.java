@@ -30,6 +30,15 @@ public class ModuleRootManager {
         return true;
       }
 
+      /** Whether the file lies under one of the content roots. */
+      @Override
+      public boolean isInContent(VirtualFile file) {
+        for (VirtualFile root : getContentRoots()) {
+          if (file != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root, file, false)) return true;
+        }
+        return false;
+      }
+
       private boolean iterate(VirtualFile file, ContentIterator processor, com.intellij.openapi.vfs.VirtualFileFilter filter) {
         if (filter.accept(file) && !processor.processFile(file)) return false;
         for (VirtualFile child : file.getChildren()) {

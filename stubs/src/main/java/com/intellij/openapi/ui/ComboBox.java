@@ -16,7 +16,17 @@ public class ComboBox<E> extends JComboBox<E> {
     return (E)getSelectedItem();
   }
 
+  /** Makes the combo editable with a browse button that runs the action. */
+  public void initBrowsableEditor(Runnable browseAction, com.intellij.openapi.Disposable parentDisposable) {
+    setEditable(true);
+  }
+
   public void setItem(E item) {
     setSelectedItem(item);
+  }
+
+  /** A combo box of the model, of the given width. */
+  public ComboBox(javax.swing.ComboBoxModel<E> model, int width) {
+    this(model);
   }
 }

@@ -43,4 +43,8 @@ public class ComponentValidator {
   public ValidationInfo getValidationInfo() {
     return myInfo;
   }
+
+  public ComponentValidator withHyperlinkListener(javax.swing.event.HyperlinkListener listener) {
+    return this;
+  }
 }

@@ -43,6 +43,15 @@ public abstract class ComponentWithBrowseButton<Comp extends JComponent> extends
       return path.isEmpty() ? null : LocalFileSystem.getInstance().findFileByIoFile(new java.io.File(path));
     }
 
+    protected String chosenFileToResultingText(VirtualFile chosenFile) {
+      return chosenFile.getPresentableUrl();
+    }
+
+    /** The path with its macros expanded; the stand-in host has none. */
+    protected String expandPath(String path) {
+      return path;
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
     }

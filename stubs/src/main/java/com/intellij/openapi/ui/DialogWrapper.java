@@ -22,6 +22,10 @@ public class DialogWrapper {
     myProject = project;
   }
 
+  protected DialogWrapper(java.awt.Component parent, boolean canBeParent) {
+    myProject = null;
+  }
+
   protected DialogWrapper(boolean canBeParent) {
     myProject = null;
   }
@@ -142,5 +146,23 @@ public class DialogWrapper {
 
   public com.intellij.openapi.Disposable getDisposable() {
     return myDisposable;
+  }
+
+  protected DialogWrapper(Project project, java.awt.Component parentComponent, boolean canBeParent, IdeModalityType ideModalityType) {
+    this(project, canBeParent);
+  }
+
+  protected String getHelpId() {
+    return null;
+  }
+
+  /** Checks the dialog's input from now on, as the user types. */
+  protected void startTrackingValidation() {
+  }
+
+  /** Every problem of the input; by default the one of doValidate. */
+  protected java.util.List<ValidationInfo> doValidateAll() {
+    ValidationInfo info = doValidate();
+    return info == null ? java.util.List.of() : java.util.List.of(info);
   }
 }

@@ -9,6 +9,10 @@ public class MessageDialogBuilder {
   }
 
   public static class YesNo {
+    public YesNo doNotAsk(DialogWrapper.DoNotAskOption doNotAskOption) {
+      return this;
+    }
+
     public YesNo icon(Icon icon) {
       return this;
     }

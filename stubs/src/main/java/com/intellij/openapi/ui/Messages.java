@@ -95,4 +95,19 @@ public class Messages {
                                        InputValidator validator) {
     return null;
   }
+
+  /** The stand-in shows no dialog: the default option is the answer. */
+  public static int showDialog(java.awt.Component parent, String message, String title, String[] options, int defaultOptionIndex, Icon icon) {
+    return defaultOptionIndex;
+  }
+
+  public static int showDialog(com.intellij.openapi.project.Project project, String message, String title, String[] options,
+                               int defaultOptionIndex, Icon icon) {
+    return defaultOptionIndex;
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel. */
+  public static int showOkCancelDialog(Project project, String message, String title, Icon icon) {
+    return CANCEL;
+  }
 }

@@ -19,6 +19,10 @@ public class Splitter extends JPanel {
     if (component != null) add(component, 0);
   }
 
+  public JComponent getSecondComponent() {
+    return mySecondComponent;
+  }
+
   public void setSecondComponent(JComponent component) {
     if (mySecondComponent != null) remove(mySecondComponent);
     mySecondComponent = component;

@@ -17,7 +17,35 @@ public interface TextComponentAccessor<T> {
     }
   };
 
+  @SuppressWarnings("rawtypes")
+  TextComponentAccessor<javax.swing.JComboBox> STRING_COMBOBOX_WHOLE_TEXT = new TextComponentAccessor<>() {
+    @Override
+    public String getText(javax.swing.JComboBox component) {
+      Object item = component.getEditor().getItem();
+      return item == null ? "" : item.toString();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setText(javax.swing.JComboBox component, String text) {
+      component.getEditor().setItem(text);
+    }
+  };
+
   String getText(T component);
 
   void setText(T component, String text);
+
+  TextComponentAccessor<com.intellij.ui.TextFieldWithHistoryWithBrowseButton> TEXT_FIELD_WITH_HISTORY_WHOLE_TEXT =
+    new TextComponentAccessor<>() {
+      @Override
+      public String getText(com.intellij.ui.TextFieldWithHistoryWithBrowseButton component) {
+        return component.getText();
+      }
+
+      @Override
+      public void setText(com.intellij.ui.TextFieldWithHistoryWithBrowseButton component, String text) {
+        component.setText(text);
+      }
+    };
 }

@@ -64,4 +64,11 @@ public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextFi
     myBrowseListeners.add(listener);
     getButton().addActionListener(listener);
   }
+
+  public void setButtonIcon(javax.swing.Icon icon) {
+  }
+
+  public TextFieldWithBrowseButton(javax.swing.JTextField field, com.intellij.openapi.Disposable parentDisposable) {
+    this(field == null ? new javax.swing.JTextField() : field);
+  }
 }

@@ -15,4 +15,12 @@ public class ValidationInfo {
   public ValidationInfo(String message) {
     this(message, null);
   }
+
+  public boolean warning;
+
+  /** The message is a warning: the dialog can still be closed with OK. */
+  public ValidationInfo asWarning() {
+    warning = true;
+    return this;
+  }
 }

@@ -13,4 +13,8 @@ public class Conditions {
   public static <T> Condition<T> notInstanceOf(Class<?> aClass) {
     return t -> !aClass.isInstance(t);
   }
+
+  public static <T> Condition<T> not(Condition<? super T> condition) {
+    return t -> !condition.value(t);
+  }
 }

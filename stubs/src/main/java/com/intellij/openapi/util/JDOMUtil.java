@@ -10,4 +10,8 @@ public class JDOMUtil {
   public static String write(org.jdom.Element element) {
     return new org.jdom.output.XMLOutputter().outputString(element);
   }
+
+  public static org.jdom.Element load(CharSequence text) throws org.jdom.JDOMException, java.io.IOException {
+    return new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text.toString())).getRootElement();
+  }
 }

@@ -21,4 +21,9 @@ public class Key<T> {
   public String toString() {
     return name;
   }
+
+  /** Keeps the value in the holder under this key. */
+  public void set(UserDataHolder holder, T value) {
+    if (holder != null) holder.putUserData(this, value);
+  }
 }

@@ -47,4 +47,18 @@ public class Pair<A, B> {
   public String toString() {
     return "<" + first + "," + second + ">";
   }
+
+  public static <A, B> NonNull<A, B> createNonNull(A first, B second) {
+    return new NonNull<>(first, second);
+  }
+
+  public static class NonNull<A, B> extends Pair<A, B> {
+    public NonNull(A first, B second) {
+      super(first, second);
+    }
+  }
+
+  public static <T> T getSecond(Pair<?, T> pair) {
+    return pair == null ? null : pair.second;
+  }
 }

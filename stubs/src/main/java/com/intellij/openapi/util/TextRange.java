@@ -96,4 +96,16 @@ public class TextRange implements Segment {
   public TextRange shiftRight(int delta) {
     return new TextRange(getStartOffset() + delta, getEndOffset() + delta);
   }
+
+  /** The range of the whole text. */
+  public static TextRange allOf(String s) {
+    return new TextRange(0, s.length());
+  }
+
+  /** The common part of the two ranges, or null where they do not meet. */
+  public TextRange intersection(TextRange range) {
+    int start = Math.max(getStartOffset(), range.getStartOffset());
+    int end = Math.min(getEndOffset(), range.getEndOffset());
+    return start <= end ? new TextRange(start, end) : null;
+  }
 }

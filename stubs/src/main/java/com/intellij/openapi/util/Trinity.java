@@ -16,4 +16,16 @@ public class Trinity<A, B, C> {
   public static <A, B, C> Trinity<A, B, C> create(A first, B second, C third) {
     return new Trinity<>(first, second, third);
   }
+
+  public A getFirst() {
+    return first;
+  }
+
+  public B getSecond() {
+    return second;
+  }
+
+  public C getThird() {
+    return third;
+  }
 }

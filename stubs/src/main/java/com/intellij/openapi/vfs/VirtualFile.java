@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class VirtualFile {
+  public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
+
   public String getPath() {
     return "";
   }
@@ -145,5 +147,16 @@ public class VirtualFile {
 
   public String getPresentableUrl() {
     return getPath();
+  }
+
+  public byte[] contentsToByteArray() throws IOException {
+    try (InputStream in = getInputStream()) {
+      return in.readAllBytes();
+    }
+  }
+
+  /** Writes the bytes to the file. */
+  public void setBinaryContent(byte[] content) throws IOException {
+    java.nio.file.Files.write(toNioPath(), content);
   }
 }

@@ -29,7 +29,13 @@ public class VirtualFileManager {
     return findFileByUrl(url);
   }
 
+  /** The stand-in's files are read through java.io, so they are current: there is nothing to refresh. */
+  public void refreshWithoutFileWatcher(boolean asynchronous) {
+  }
+
+  /** The stand-in's files are read through java.io, so they are current: the post action runs at once. */
   public void asyncRefresh(Runnable postAction) {
+    if (postAction != null) postAction.run();
   }
 
   /** The protocol of a "protocol://path" URL, else null. */
@@ -45,5 +51,9 @@ public class VirtualFileManager {
 
   public static String constructUrl(String protocol, String path) {
     return protocol + "://" + path;
+  }
+
+  /** The stand-in's files change only through java.io, so no events reach the listener. */
+  public void addAsyncFileListener(AsyncFileListener listener, com.intellij.openapi.Disposable parentDisposable) {
   }
 }

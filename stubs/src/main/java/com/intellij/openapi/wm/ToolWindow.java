@@ -12,6 +12,26 @@ public interface ToolWindow {
   default void activate(Object p0) {
   }
 
+  /** Shows the tool window, then runs the runnable. */
+  default void activate(Runnable runnable) {
+    if (runnable != null) runnable.run();
+  }
+
   default void setIcon(javax.swing.Icon p0) {
+  }
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
+
+  default void setToHideOnEmptyContent(boolean hideOnEmpty) {
+  }
+
+  default boolean isVisible() {
+    return false;
+  }
+
+  default void show(Runnable runnable) {
+    if (runnable != null) runnable.run();
   }
 }

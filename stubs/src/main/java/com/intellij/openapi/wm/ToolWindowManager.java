@@ -3,12 +3,22 @@ package com.intellij.openapi.wm;
 
 public class ToolWindowManager {
 
+  /** One manager, kept, so that the tool windows registered with it are found again. */
   public static ToolWindowManager getInstance(com.intellij.openapi.project.Project p0) {
-    return new ToolWindowManager();
+    return host.Registry.service(ToolWindowManager.class);
   }
+
+  private final java.util.Map<String, ToolWindow> myToolWindows = new java.util.HashMap<>();
 
   public ToolWindow registerToolWindow(String id, boolean canCloseContent, ToolWindowAnchor anchor) {
     return null;
+  }
+
+  /** The tool window is kept, with its contents, and found by its id. */
+  public ToolWindow registerToolWindow(RegisterToolWindowTask task) {
+    ToolWindow window = new KeptToolWindow();
+    myToolWindows.put(task.getId(), window);
+    return window;
   }
 
   public void unregisterToolWindow(java.lang.String p0) {
@@ -18,7 +28,69 @@ public class ToolWindowManager {
     runnable.run();
   }
 
+  private static final ToolWindow PROJECT = new ToolWindow() { };
+
+  /** The host always has the project tool window ("Project"), and those registered. */
   public ToolWindow getToolWindow(String id) {
+    return "Project".equals(id) ? PROJECT : myToolWindows.get(id);
+  }
+
+  /** A registered tool window: it keeps its icon and its contents with the selected one. */
+  private static final class KeptToolWindow implements ToolWindow {
+    private javax.swing.Icon myIcon;
+    private final java.util.List<com.intellij.ui.content.Content> myContents = new java.util.ArrayList<>();
+    private com.intellij.ui.content.Content mySelected;
+    private final com.intellij.ui.content.ContentManager myContentManager = new com.intellij.ui.content.ContentManager() {
+      @Override
+      public void addContent(com.intellij.ui.content.Content content) {
+        myContents.add(content);
+      }
+
+      @Override
+      public boolean removeContent(com.intellij.ui.content.Content content, boolean dispose) {
+        if (content == mySelected) mySelected = null;
+        return myContents.remove(content);
+      }
+
+      @Override
+      public com.intellij.ui.content.Content[] getContents() {
+        return myContents.toArray(new com.intellij.ui.content.Content[0]);
+      }
+
+      @Override
+      public int getContentCount() {
+        return myContents.size();
+      }
+
+      @Override
+      public void setSelectedContent(com.intellij.ui.content.Content content) {
+        mySelected = content;
+      }
+
+      @Override
+      public com.intellij.ui.content.Content getSelectedContent() {
+        return mySelected;
+      }
+    };
+
+    @Override
+    public com.intellij.ui.content.ContentManager getContentManager() {
+      return myContentManager;
+    }
+
+    @Override
+    public void setIcon(javax.swing.Icon icon) {
+      myIcon = icon;
+    }
+
+    @Override
+    public javax.swing.Icon getIcon() {
+      return myIcon;
+    }
+  }
+
+  /** The tool window that has the focus; none on the stand-in host. */
+  public String getActiveToolWindowId() {
     return null;
   }
 }

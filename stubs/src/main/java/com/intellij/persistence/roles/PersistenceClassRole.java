@@ -21,4 +21,8 @@ public interface PersistenceClassRole {
   default PersistenceClassRoleEnum getType() {
     return null;
   }
+
+  default com.intellij.persistence.model.PersistencePackage getPersistenceUnit() {
+    return null;
+  }
 }

@@ -2,4 +2,10 @@
 package com.intellij.psi.search;
 
 public class SearchScope {
+
+  /** The part of this scope that lies in the other; a scope of files is intersected file by file. */
+  public SearchScope intersectWith(SearchScope scope) {
+    if (this instanceof GlobalSearchScope global && scope instanceof GlobalSearchScope other) return global.intersectWith(other);
+    return scope;
+  }
 }

@@ -37,4 +37,9 @@ public class CachedValuesManager {
                                CachedValueProvider<T> provider, boolean trackValue) {
     return provider.compute().getValue();
   }
+
+  public <T, P> T getParameterizedCachedValue(Object dataHolder, com.intellij.openapi.util.Key<ParameterizedCachedValue<T, P>> key,
+                                              ParameterizedCachedValueProvider<T, P> provider, boolean trackValue, P parameter) {
+    return provider.compute(parameter).getValue();
+  }
 }

@@ -331,4 +331,19 @@ public class PsiTreeUtil {
     while (e != null && e.getParent() != ancestor) e = e.getParent();
     return e;
   }
+
+  /** Whether the tree under the element holds an error element. */
+  public static boolean hasErrorElements(PsiElement element) {
+    if (element instanceof com.intellij.psi.PsiErrorElement) return true;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (hasErrorElements(child)) return true;
+    }
+    return false;
+  }
+
+  /** As above; strict leaves out the element itself. */
+  public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    return findChildOfType(element, aClass);
+  }
 }

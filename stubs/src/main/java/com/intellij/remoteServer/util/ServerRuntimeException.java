@@ -5,4 +5,8 @@ public class ServerRuntimeException extends Exception {
   public ServerRuntimeException(String message) {
     super(message);
   }
+
+  public ServerRuntimeException(Throwable cause) {
+    super(cause);
+  }
 }

@@ -5,6 +5,10 @@ import java.awt.Component;
 import java.awt.Point;
 
 public class RelativePoint {
+  public static RelativePoint fromScreen(java.awt.Point screenPoint) {
+    return new RelativePoint(null, screenPoint);
+  }
+
   private final Component myComponent;
   private final Point myPoint;
 

@@ -7,6 +7,10 @@ public class JBRadioButton extends JRadioButton {
   public JBRadioButton() {
   }
 
+  public JBRadioButton(String text) {
+    super(text);
+  }
+
   public JBRadioButton(String text, boolean selected) {
     super(text, selected);
   }

@@ -10,4 +10,25 @@ public interface Content extends UserDataHolder {
   default boolean isCloseable() {
     return false;
   }
+
+  default javax.swing.JComponent getComponent() {
+    return null;
+  }
+
+  default String getDisplayName() {
+    return null;
+  }
+
+  default void setDisplayName(String displayName) {
+  }
+
+  default String getDescription() {
+    return null;
+  }
+
+  default void setDescription(String description) {
+  }
+
+  default void setIcon(javax.swing.Icon icon) {
+  }
 }

@@ -40,10 +40,21 @@ public interface ContentManager {
     return null;
   }
 
+  default Content getSelectedContent() {
+    return null;
+  }
+
   default int getContentCount() {
     return 0;
   }
 
   default void removeContentManagerListener(ContentManagerListener p0) {
+  }
+
+  default Content findContent(String displayName) {
+    for (Content content : getContents()) {
+      if (java.util.Objects.equals(content.getDisplayName(), displayName)) return content;
+    }
+    return null;
   }
 }

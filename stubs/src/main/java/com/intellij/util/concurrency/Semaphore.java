@@ -42,4 +42,12 @@ public class Semaphore {
     }
     return true;
   }
+
+  public Semaphore() {
+  }
+
+  /** A counter that starts at the given value. */
+  public Semaphore(int count) {
+    this.count = count;
+  }
 }

@@ -497,4 +497,49 @@ public class ContainerUtil {
   public static <T, V> List<V> map2List(java.util.Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
     return map(collection, mapping);
   }
+
+  public static <K, V> Map<K, V> unmodifiableOrEmptyMap(Map<K, V> map) {
+    return map == null || map.isEmpty() ? java.util.Collections.emptyMap() : java.util.Collections.unmodifiableMap(map);
+  }
+
+  public static <T> List<T> unmodifiableOrEmptyList(List<T> list) {
+    return list == null || list.isEmpty() ? java.util.Collections.emptyList() : java.util.Collections.unmodifiableList(list);
+  }
+
+  public static <T, K, V> Map<K, V> map2Map(Collection<? extends T> collection, Function<? super T, ? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> mapper) {
+    Map<K, V> result = new java.util.HashMap<>();
+    for (T t : collection) {
+      com.intellij.openapi.util.Pair<? extends K, ? extends V> pair = mapper.fun(t);
+      result.put(pair.first, pair.second);
+    }
+    return result;
+  }
+
+  public static <K, V> void putIfNotNull(K key, V value, java.util.Map<K, V> result) {
+    if (value != null) result.put(key, value);
+  }
+
+  public static <T, V> java.util.Set<V> map2SetNotNull(java.util.Collection<? extends T> collection,
+                                                      java.util.function.Function<? super T, ? extends V> mapper) {
+    java.util.Set<V> result = new java.util.HashSet<>();
+    for (T t : collection) {
+      V v = mapper.apply(t);
+      if (v != null) result.add(v);
+    }
+    return result;
+  }
+
+  /** Adds the element, and removes it again when the disposable is disposed. */
+  public static <T> void add(T element, java.util.Collection<T> result, com.intellij.openapi.Disposable parentDisposable) {
+    if (result.add(element)) {
+      com.intellij.openapi.util.Disposer.register(parentDisposable, () -> result.remove(element));
+    }
+  }
+
+  /** The map's entries as pairs. */
+  public static <K, V> List<com.intellij.openapi.util.Pair<K, V>> map2List(Map<? extends K, ? extends V> map) {
+    List<com.intellij.openapi.util.Pair<K, V>> result = new java.util.ArrayList<>();
+    for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) result.add(com.intellij.openapi.util.Pair.create(entry.getKey(), entry.getValue()));
+    return result;
+  }
 }

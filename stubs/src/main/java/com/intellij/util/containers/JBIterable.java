@@ -214,6 +214,13 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return r;
   }
 
+  /** Each item (once, in order) mapped to the function's value for it. */
+  public <V> java.util.Map<E, V> toMap(Function<? super E, ? extends V> valueFun) {
+    java.util.Map<E, V> r = new java.util.LinkedHashMap<>();
+    for (E e : this) r.put(e, valueFun.apply(e));
+    return r;
+  }
+
   /** The non-null results of the function. */
   public <T> JBIterable<T> filterMap(Function<? super E, ? extends T> f) {
     return this.<T>map(f).filter(java.util.Objects::nonNull);

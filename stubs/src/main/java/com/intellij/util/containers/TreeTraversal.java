@@ -3,5 +3,10 @@ package com.intellij.util.containers;
 
 public enum TreeTraversal {
   PRE_ORDER_DFS,
-  BREADTH_FIRST
+  BREADTH_FIRST;
+
+  /** An iterator that knows the parent of the item it gave last. */
+  public abstract static class TracingIt<T> implements java.util.Iterator<T> {
+    public abstract T parent();
+  }
 }

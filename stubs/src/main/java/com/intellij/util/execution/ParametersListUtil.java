@@ -41,4 +41,36 @@ public class ParametersListUtil {
   public static String[] parseToArray(String parameterString) {
     return parse(parameterString).toArray(new String[0]);
   }
+
+  /** Splits as above; single quotes group too where asked, and quotes are kept where asked. */
+  public static List<String> parse(String parameterString, boolean keepQuotes, boolean supportSingleQuotes) {
+    List<String> result = new ArrayList<>();
+    if (parameterString == null) return result;
+    StringBuilder current = new StringBuilder();
+    char quote = 0;
+    boolean has = false;
+    for (int i = 0; i < parameterString.length(); i++) {
+      char c = parameterString.charAt(i);
+      if (quote == 0 && (c == '"' || supportSingleQuotes && c == '\'')) {
+        quote = c;
+        has = true;
+        if (keepQuotes) current.append(c);
+      }
+      else if (quote != 0 && c == quote) {
+        quote = 0;
+        if (keepQuotes) current.append(c);
+      }
+      else if (Character.isWhitespace(c) && quote == 0) {
+        if (has) result.add(current.toString());
+        current.setLength(0);
+        has = false;
+      }
+      else {
+        current.append(c);
+        has = true;
+      }
+    }
+    if (has) result.add(current.toString());
+    return result;
+  }
 }

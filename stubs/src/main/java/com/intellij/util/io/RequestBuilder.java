@@ -23,4 +23,26 @@ public class RequestBuilder {
   public File saveToFile(File file, ProgressIndicator indicator) throws IOException {
     return file;
   }
+
+  public RequestBuilder productNameAsUserAgent() {
+    return userAgent("devtool");
+  }
+
+  /** Connects, and fails where the server answers with an error; the answer's code where it is HTTP. */
+  public int tryConnect() throws IOException {
+    return connect(request -> {
+      java.net.URLConnection connection = request.getConnection();
+      connection.connect();
+      if (connection instanceof java.net.HttpURLConnection http) {
+        int code = http.getResponseCode();
+        if (code >= 400) throw new IOException("HTTP " + code + " " + http.getResponseMessage());
+        return code;
+      }
+      return 0;
+    });
+  }
+
+  public String readString(com.intellij.openapi.progress.ProgressIndicator indicator) throws IOException {
+    return connect(HttpRequests.Request::readString);
+  }
 }

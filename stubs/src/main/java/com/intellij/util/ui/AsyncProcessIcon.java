@@ -10,4 +10,18 @@ public class AsyncProcessIcon extends javax.swing.JComponent implements com.inte
   @Override
   public void dispose() {
   }
+
+  private boolean myRunning = true;
+
+  public void resume() {
+    myRunning = true;
+  }
+
+  public void suspend() {
+    myRunning = false;
+  }
+
+  public boolean isRunning() {
+    return myRunning;
+  }
 }

@@ -43,6 +43,11 @@ public class ColumnInfo<Item, Aspect> {
     return null;
   }
 
+  /** The longest text of the column's cells, that sizes it. */
+  public String getMaxStringValue() {
+    return null;
+  }
+
   /** The value a new cell of the column starts with. */
   public String getPreferredStringValue() {
     return null;

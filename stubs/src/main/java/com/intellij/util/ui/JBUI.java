@@ -34,6 +34,10 @@ public class JBUI {
       return empty(topAndBottom, leftAndRight, topAndBottom, leftAndRight);
     }
 
+    public static javax.swing.border.Border emptyLeft(int offset) {
+      return empty(0, offset, 0, 0);
+    }
+
     public static javax.swing.border.Border emptyTop(int offset) {
       return empty(offset, 0, 0, 0);
     }
@@ -75,6 +79,10 @@ public class JBUI {
     public static class ToolWindow {
       public static java.awt.Color borderColor() {
         return java.awt.Color.GRAY;
+      }
+
+      public static java.awt.Color background() {
+        return javax.swing.UIManager.getColor("Panel.background");
       }
     }
 

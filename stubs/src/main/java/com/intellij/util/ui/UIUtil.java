@@ -20,6 +20,14 @@ public class UIUtil {
     runnable.run();
   }
 
+  public static Color getLabelForeground() {
+    return Color.BLACK;
+  }
+
+  public static Color getInactiveTextColor() {
+    return Color.GRAY;
+  }
+
   public static Color getLabelDisabledForeground() {
     return Color.gray;
   }
@@ -130,5 +138,13 @@ public class UIUtil {
   public static java.awt.Font getTreeFont() {
     java.awt.Font font = javax.swing.UIManager.getFont("Tree.font");
     return font != null ? font : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
+  }
+
+  /** How far right of the check box's left edge its text starts: the icon's width and the gap. */
+  public static int getCheckBoxTextHorizontalOffset(javax.swing.JCheckBox checkBox) {
+    if (checkBox == null) return 0;
+    javax.swing.Icon icon = checkBox.getIcon() != null ? checkBox.getIcon() : javax.swing.UIManager.getIcon("CheckBox.icon");
+    java.awt.Insets insets = checkBox.getInsets();
+    return (insets == null ? 0 : insets.left) + (icon == null ? 0 : icon.getIconWidth()) + checkBox.getIconTextGap();
   }
 }

@@ -11,8 +11,206 @@ public class DomManager {
     return host.Registry.service(DomManager.class);
   }
 
+  /**
+   * The file's DOM model of the class: where a registered description (point {@code com.intellij.util.xml.DomFileDescription})
+   * has the class, the file must be its; else the root tag's name is the class's name in dashed lower case
+   * ({@code WebApp}: {@code web-app}).
+   */
   public <T extends DomElement> DomFileElement<T> getFileElement(XmlFile file, Class<T> domClass) {
-    return null;
+    com.intellij.psi.xml.XmlDocument document = file == null ? null : file.getDocument();
+    com.intellij.psi.xml.XmlTag root = document == null ? null : document.getRootTag();
+    if (root == null) return null;
+    boolean described = false;
+    for (Object o : host.Registry.<Object>extensions("com.intellij.util.xml.DomFileDescription")) {
+      if (o instanceof DomFileDescription<?> description && description.getRootElementClass() == domClass) {
+        if (description.isMyFile(file, null)) return fileElement(file, domClass, root);
+        described = true;
+      }
+    }
+    return !described && dashed(domClass.getSimpleName()).equals(root.getLocalName()) ? fileElement(file, domClass, root) : null;
+  }
+
+  private static <T extends DomElement> DomFileElement<T> fileElement(XmlFile file, Class<T> domClass, com.intellij.psi.xml.XmlTag root) {
+    T rootElement = domClass.cast(DomProxy.create(domClass, null, root, null, null));
+    return new DomFileElement<>() {
+      @Override
+      public T getRootElement() {
+        return rootElement;
+      }
+
+      @Override
+      public XmlFile getFile() {
+        return file;
+      }
+    };
+  }
+
+  /** {@code ServletMapping}: {@code servlet-mapping}. */
+  static String dashed(String name) {
+    StringBuilder result = new StringBuilder();
+    for (int i = 0; i < name.length(); i++) {
+      char c = name.charAt(i);
+      if (Character.isUpperCase(c) && i > 0) result.append('-');
+      result.append(Character.toLowerCase(c));
+    }
+    return result.toString();
+  }
+
+  /**
+   * A DOM element over a tag, as the host's DOM reads it: a getter of a list of elements gives the sub-tags named as
+   * its name in the singular ({@code getServletMappings}: {@code servlet-mapping}), a getter of one element the first
+   * sub-tag of its name (an element without XML where there is none), and a value's {@code getValue} its trimmed text,
+   * or, for a value of an element type, the element of that type in the file whose {@link NameValue} is that text.
+   */
+  private static final class DomProxy implements java.lang.reflect.InvocationHandler {
+    private final Class<?> myType;
+    private final java.lang.reflect.Type myValueType;
+    private final com.intellij.psi.xml.XmlTag myTag;
+    private final com.intellij.psi.xml.XmlTag myRoot;
+    private final DomElement myRootElement;
+
+    private DomProxy(Class<?> type, java.lang.reflect.Type valueType, com.intellij.psi.xml.XmlTag tag, com.intellij.psi.xml.XmlTag root,
+                     DomElement rootElement) {
+      myType = type;
+      myValueType = valueType;
+      myTag = tag;
+      myRoot = root;
+      myRootElement = rootElement;
+    }
+
+    static Object create(Class<?> type, java.lang.reflect.Type valueType, com.intellij.psi.xml.XmlTag tag, com.intellij.psi.xml.XmlTag root,
+                         DomElement rootElement) {
+      // the root element is made without a root element of its own: it is its own
+      return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                                                      new DomProxy(type, valueType, tag, root, rootElement));
+    }
+
+    private DomElement root(Object proxy) {
+      return myRootElement != null ? myRootElement : (DomElement)proxy;
+    }
+
+    @Override
+    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+      String name = method.getName();
+      int count = args == null ? 0 : args.length;
+      if (name.equals("equals") && count == 1) {
+        return args[0] != null && java.lang.reflect.Proxy.isProxyClass(args[0].getClass()) &&
+               java.lang.reflect.Proxy.getInvocationHandler(args[0]) instanceof DomProxy other && myTag != null && other.myTag == myTag &&
+               other.myType == myType;
+      }
+      if (name.equals("hashCode") && count == 0) return System.identityHashCode(myTag);
+      if (name.equals("toString") && count == 0) return myType.getSimpleName() + (myTag == null ? "" : "<" + myTag.getName() + ">");
+      if (count == 0 && (name.equals("getXmlTag") || name.equals("getXmlElement"))) return myTag;
+      if (count == 0 && name.equals("getStringValue")) return text();
+      if (count == 0 && name.equals("getRawText")) return text();
+      if (count == 0 && name.equals("getValue")) return value(proxy);
+      if (count == 0 && name.startsWith("get") && name.length() > 3 && method.getDeclaringClass() != DomElement.class &&
+          method.getDeclaringClass() != GenericValue.class && method.getDeclaringClass() != GenericDomValue.class) {
+        Object child = child(proxy, method);
+        if (child != NONE) return child;
+      }
+      if (method.isDefault()) return java.lang.reflect.InvocationHandler.invokeDefault(proxy, method, args);
+      Class<?> returnType = method.getReturnType();
+      if (returnType == boolean.class) return false;
+      if (returnType.isPrimitive() && returnType != void.class) return 0;
+      return returnType == java.util.List.class ? new java.util.ArrayList<>() : null;
+    }
+
+    private static final Object NONE = new Object();
+
+    private Object child(Object proxy, java.lang.reflect.Method method) {
+      String property = method.getName().substring(3);
+      java.lang.reflect.Type generic = method.getGenericReturnType();
+      if (method.getReturnType() == java.util.List.class && generic instanceof java.lang.reflect.ParameterizedType list) {
+        java.lang.reflect.Type element = list.getActualTypeArguments()[0];
+        Class<?> elementClass = raw(element);
+        if (elementClass == null || !DomElement.class.isAssignableFrom(elementClass)) return NONE;
+        String singular = property.endsWith("ies") ? property.substring(0, property.length() - 3) + "y"
+                        : property.endsWith("s") ? property.substring(0, property.length() - 1) : property;
+        java.util.List<Object> result = new java.util.ArrayList<>();
+        if (myTag == null) return result;
+        for (com.intellij.psi.xml.XmlTag sub : myTag.getSubTags()) {
+          if (dashed(singular).equals(sub.getLocalName())) result.add(create(elementClass, valueType(element), sub, myRoot, root(proxy)));
+        }
+        return result;
+      }
+      if (!DomElement.class.isAssignableFrom(method.getReturnType())) return NONE;
+      com.intellij.psi.xml.XmlTag sub = myTag == null ? null : myTag.findFirstSubTag(dashed(property));
+      return create(method.getReturnType(), valueType(generic), sub, myRoot, root(proxy));
+    }
+
+    private static Class<?> raw(java.lang.reflect.Type type) {
+      return type instanceof Class<?> c ? c : type instanceof java.lang.reflect.ParameterizedType p ? (Class<?>)p.getRawType() : null;
+    }
+
+    private static java.lang.reflect.Type valueType(java.lang.reflect.Type type) {
+      return type instanceof java.lang.reflect.ParameterizedType p && GenericValue.class.isAssignableFrom((Class<?>)p.getRawType())
+             ? p.getActualTypeArguments()[0] : null;
+    }
+
+    private String text() {
+      return myTag == null ? null : myTag.getValue().getTrimmedText();
+    }
+
+    private Object value(Object proxy) {
+      String text = text();
+      Class<?> valueClass = raw(myValueType);
+      if (text == null || valueClass == null || valueClass == String.class || valueClass == Object.class) return text;
+      if (valueClass == Boolean.class) return Boolean.valueOf(text);
+      if (valueClass == Integer.class) {
+        try {
+          return Integer.valueOf(text);
+        }
+        catch (NumberFormatException e) {
+          return null;
+        }
+      }
+      if (!DomElement.class.isAssignableFrom(valueClass)) return null;
+      java.util.List<Object> found = new java.util.ArrayList<>();
+      collect(root(proxy), valueClass, found);
+      for (Object element : found) {
+        if (text.equals(name(element))) return element;
+      }
+      return null;
+    }
+
+    /** The elements of the type below the element, through its getters of elements that stand in the file. */
+    private static void collect(Object element, Class<?> type, java.util.List<Object> found) {
+      for (java.lang.reflect.Method method : element.getClass().getInterfaces()[0].getMethods()) {
+        if (method.getParameterCount() != 0 || !method.getName().startsWith("get") || method.isDefault() ||
+            method.getDeclaringClass() == DomElement.class || GenericValue.class.isAssignableFrom(method.getReturnType())) {
+          continue;
+        }
+        boolean list = method.getReturnType() == java.util.List.class;
+        if (!list && !DomElement.class.isAssignableFrom(method.getReturnType())) continue;
+        try {
+          Object value = method.invoke(element);
+          for (Object child : list ? (java.util.List<?>)value : java.util.Collections.singletonList(value)) {
+            if (!(child instanceof DomElement dom) || dom.getXmlTag() == null) continue;
+            if (type.isInstance(child)) found.add(child);
+            collect(child, type, found);
+          }
+        }
+        catch (ReflectiveOperationException | ClassCastException e) {
+          // not a child getter
+        }
+      }
+    }
+
+    private static String name(Object element) {
+      for (java.lang.reflect.Method method : element.getClass().getInterfaces()[0].getMethods()) {
+        if (method.getParameterCount() == 0 && method.isAnnotationPresent(NameValue.class)) {
+          try {
+            Object value = method.invoke(element);
+            return value instanceof GenericValue<?> generic ? generic.getStringValue() : value == null ? null : value.toString();
+          }
+          catch (ReflectiveOperationException e) {
+            return null;
+          }
+        }
+      }
+      return null;
+    }
   }
 
   public com.intellij.util.xml.reflect.DomCollectionChildDescription findChildrenDescription(com.intellij.psi.xml.XmlTag tag, DomElement parent) {

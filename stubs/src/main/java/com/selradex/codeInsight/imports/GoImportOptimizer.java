@@ -8,4 +8,13 @@ public class GoImportOptimizer {
   public Runnable processFile(PsiFile file) {
     return () -> {};
   }
+
+  /** Deletes the import spec from its declaration (the stand-in builds no tree, so there is none to edit). */
+  public static void deleteImportSpec(com.selradex.psi.GoImportDeclaration declaration, com.selradex.psi.GoImportSpec spec) {
+    if (spec != null && spec.isValid()) spec.delete();
+  }
+
+  /** Deletes the file's import declarations that hold no spec. */
+  public static void deleteEmptyDeclarations(com.selradex.psi.GoFile file) {
+  }
 }

@@ -27,4 +27,10 @@ public class GoFmtStringUtil {
       return end;
     }
   }
+
+  /** The constant string an expression has, if any. */
+  public static String getStringValue(com.selradex.psi.GoExpression expression) {
+    com.selradex.util.Value<?> value = expression.getValue();
+    return value != null ? value.getString() : null;
+  }
 }

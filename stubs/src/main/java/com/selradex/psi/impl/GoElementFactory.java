@@ -96,4 +96,9 @@ public class GoElementFactory {
   public static com.selradex.psi.GoType createTypeCheap(Project project, String text) {
     return createElement(project, "type _ " + text, com.selradex.psi.GoType.class, null);
   }
+
+  /** A Go file made from the text. */
+  public static com.selradex.psi.GoFile createFileFromText(Project project, String text) {
+    return (com.selradex.psi.GoFile)com.intellij.psi.PsiFileFactory.getInstance(project).createFileFromText("a.go", com.selradex.GoLanguage.INSTANCE, text);
+  }
 }

@@ -69,4 +69,28 @@ public class GoPackage {
   public boolean processBuildableFiles(GoFile context, Module module, com.intellij.util.Processor<? super GoFile> processor) {
     return true;
   }
+
+  /** The package of that name in the folder; its import path is the folder's path under the last src folder. */
+  public static GoPackage in(PsiDirectory directory, String packageName) {
+    com.intellij.openapi.vfs.VirtualFile dir = directory.getVirtualFile();
+    String path = dir == null ? "" : dir.getPath();
+    int i = path.lastIndexOf("/src/");
+    String importPath = i < 0 ? null : path.substring(i + "/src/".length());
+    return new GoPackage() {
+      @Override
+      public String getImportPath(boolean withVendoring) {
+        return importPath;
+      }
+    };
+  }
+
+  /** The package as a target that references point at. */
+  public com.intellij.pom.PomTargetPsiElement toPsi(com.intellij.openapi.project.Project project) {
+    return new com.intellij.pom.PomTargetPsiElement() {
+      @Override
+      public com.intellij.psi.search.SearchScope getUseScope() {
+        return getScope();
+      }
+    };
+  }
 }

@@ -142,4 +142,15 @@ public class GoPsiImplUtil {
     }
     return count;
   }
+
+  /** Whether the file is the builtin package's, which declares Go's predeclared names. */
+  public static boolean isBuiltinFile(com.intellij.psi.PsiFile file) {
+    return file instanceof com.selradex.psi.GoFile goFile && "builtin".equals(goFile.getPackageName());
+  }
+
+  /** A folder's name made a Go package name: characters a name cannot hold become "_", and a leading digit gets "_" before it. */
+  public static String sanitizePackageName(String name) {
+    String result = name.replaceAll("[^\\p{L}\\p{N}_]", "_");
+    return result.isEmpty() || Character.isDigit(result.charAt(0)) ? "_" + result : result;
+  }
 }

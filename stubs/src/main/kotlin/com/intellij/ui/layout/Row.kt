@@ -46,4 +46,10 @@ open class Row : RowBuilder {
 
   fun browserLink(text: String, url: String) {
   }
+
+  /** Places the component in the row. */
+  operator fun <T : javax.swing.JComponent> T.invoke(): CellBuilder<T> {
+    PanelContext.place(this, {}, {}, { false })
+    return CellBuilder(this)
+  }
 }

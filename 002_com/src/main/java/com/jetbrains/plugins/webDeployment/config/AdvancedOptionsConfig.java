@@ -1,5 +1,6 @@
 package com.jetbrains.plugins.webDeployment.config;
 
+import com.jetbrains.plugins.webDeployment.connections.ftp.JBFtpKeepAliveCommand;
 import com.jetbrains.plugins.webDeployment.WDBundle;
 import org.apache.commons.vfs2.provider.ftps.FtpsDataChannelProtectionLevel;
 import org.jetbrains.annotations.Nls;
@@ -53,6 +54,7 @@ public class AdvancedOptionsConfig implements Cloneable {
   private int myMaxConnections = Integer.MAX_VALUE;
   /** In milliseconds; zero or less sends no keep-alive. */
   private int myKeepAliveTimeout;
+  private JBFtpKeepAliveCommand myKeepAliveFtpCommand = JBFtpKeepAliveCommand.NOOP;
 
   public boolean isPassiveMode() { return myPassiveMode; }
   public void setPassiveMode(boolean passiveMode) { myPassiveMode = passiveMode; }
@@ -93,6 +95,9 @@ public class AdvancedOptionsConfig implements Cloneable {
   public int getKeepAliveTimeout() { return myKeepAliveTimeout; }
   public void setKeepAliveTimeout(int keepAliveTimeout) { myKeepAliveTimeout = keepAliveTimeout; }
 
+  public JBFtpKeepAliveCommand getKeepAliveFtpCommand() { return myKeepAliveFtpCommand; }
+  public void setKeepAliveFtpCommand(JBFtpKeepAliveCommand command) { myKeepAliveFtpCommand = command; }
+
   @Override
   public AdvancedOptionsConfig clone() {
     try {
@@ -114,13 +119,13 @@ public class AdvancedOptionsConfig implements Cloneable {
            myKeepAliveTimeout == that.myKeepAliveTimeout && myAccurateTimestamps == that.myAccurateTimestamps &&
            myDataChannelProtectionLevel == that.myDataChannelProtectionLevel &&
            Objects.equals(myEnabledFtpsProtocols, that.myEnabledFtpsProtocols) &&
-           Objects.equals(myControlEncoding, that.myControlEncoding);
+           Objects.equals(myControlEncoding, that.myControlEncoding) && myKeepAliveFtpCommand == that.myKeepAliveFtpCommand;
   }
 
   @Override
   public int hashCode() {
     return Objects.hash(myPassiveMode, myShowHiddenFiles, myCompatibilityMode, myForceListCommand, myShareSslContext,
                         myFtpsDisabledTls13, myMuteSftpMessages, myAccurateTimestamps, myDataChannelProtectionLevel,
-                        myEnabledFtpsProtocols, myControlEncoding, myMaxConnections, myKeepAliveTimeout);
+                        myEnabledFtpsProtocols, myControlEncoding, myMaxConnections, myKeepAliveTimeout, myKeepAliveFtpCommand);
   }
 }

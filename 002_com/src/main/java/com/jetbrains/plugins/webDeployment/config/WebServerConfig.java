@@ -54,10 +54,10 @@ import org.apache.commons.vfs2.FileName;
 import org.apache.commons.vfs2.FileSystemException;
 import org.apache.commons.vfs2.FileSystemOptions;
 import org.apache.commons.vfs2.auth.StaticUserAuthenticator;
-import org.apache.commons.vfs2.provider.ftp.FtpFileSystemConfigBuilder;
-import org.apache.commons.vfs2.provider.ftp.JBFtpKeepAliveCommand;
+import com.jetbrains.plugins.webDeployment.connections.ftp.FtpFileSystemConfigBuilder;
+import com.jetbrains.plugins.webDeployment.connections.ftp.JBFtpKeepAliveCommand;
 import org.apache.commons.vfs2.provider.ftps.FtpsDataChannelProtectionLevel;
-import org.apache.commons.vfs2.provider.ftps.FtpsFileSystemConfigBuilder;
+import com.jetbrains.plugins.webDeployment.connections.ftp.FtpsFileSystemConfigBuilder;
 import org.apache.commons.vfs2.provider.ftps.FtpsMode;
 import org.apache.commons.vfs2.provider.ram.RamFileSystemConfigBuilder;
 import org.apache.commons.vfs2.provider.sftp.IdentityInfo;
@@ -472,6 +472,7 @@ public class WebServerConfig implements Cloneable, Mappable {
   private static void checkProperEqualsAndHash(Object value) {
     if (value == null) return;
     if (value instanceof Number) return;
+    if (value instanceof java.time.Duration) return;
     if (value instanceof String) return;
     if (value instanceof Boolean) return;
     if (value instanceof StaticUserAuthenticator) return;

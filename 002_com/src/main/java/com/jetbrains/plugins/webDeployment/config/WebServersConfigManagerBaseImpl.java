@@ -188,7 +188,7 @@ public abstract class WebServersConfigManagerBaseImpl<T extends WebServersConfig
     AccessType accessType = ftpConfig.getAccessType();
 
     if (accessType == AccessType.SFTP && !ftpConfig.isConfiguredWithSshConfig()) {
-      kotlin.Pair<Credentials, Boolean> pair =
+      Pair<Credentials, Boolean> pair =
         WebDeploymentCredentialHelper.getCredentialsAndMemoryOnlyStatus(server, false);
 
       Credentials credentials = pair.getFirst();

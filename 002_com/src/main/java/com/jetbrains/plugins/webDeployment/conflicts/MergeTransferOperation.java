@@ -237,8 +237,8 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     // are ignored in this mode. Otherwise the contents are compared byte by byte.
     if (context.getConfig().getPromptOnRemoteOverwrite() == PublishConfig.PromptOnRemoteOverwrite.CHECK_TIMESTAMP) {
       final boolean accurateTimestamp = context.getServer().getAccurateTimestamps() != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-      final long currentRemoteTimestamp = mySource.getContent().getLastModifiedTime(accurateTimestamp);
-      final long currentLocalTimestamp = myTarget.getContent().getLastModifiedTime(accurateTimestamp);
+      final long currentRemoteTimestamp = FileTransferUtil.getLastModifiedTime(mySource.getContent(), accurateTimestamp);
+      final long currentLocalTimestamp = FileTransferUtil.getLastModifiedTime(myTarget.getContent(), accurateTimestamp);
 
       return TransferOperation.areTimestampsEqual(currentLocalTimestamp, currentRemoteTimestamp,
                                                      mySource.getFileSystem().getLastModTimeAccuracy () + myTarget.getFileSystem().getLastModTimeAccuracy() )
@@ -273,7 +273,7 @@ public class MergeTransferOperation extends TransferOperation.Copy {
       try {
         ThrowableComputable<Revision, IOException> revisionFactory = () -> {
           final boolean accurate = server.getAccurateTimestamps() != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-          return new Revision(remoteItem.getContent().getLastModifiedTime(accurate), remoteFileContent);
+          return new Revision(FileTransferUtil.getLastModifiedTime(remoteItem.getContent(), accurate), remoteFileContent);
         };
 
         // The server is cloned so that the stored key does not change if the live configuration is

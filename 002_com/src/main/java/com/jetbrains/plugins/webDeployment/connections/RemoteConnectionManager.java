@@ -104,7 +104,7 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
 
   private final Map<ConnectionKey, RemoteConnectionPool> myPools = new TreeMap<>();
 
-  private DefaultFileSystemManager myFilesystemManager;
+  private DeploymentFileSystemManager myFilesystemManager;
 
   public RemoteConnectionManager() {
     Application app = ApplicationManager.getApplication();
@@ -281,9 +281,9 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
   /**
    * Synchronized on this, not LOCK, so the first lazy init runs only once.
    */
-  public synchronized @NotNull FileSystemManager getManager() {
+  public synchronized @NotNull DeploymentFileSystemManager getManager() {
     if (myFilesystemManager == null) {
-      myFilesystemManager = new StandardFileSystemManager() {
+      myFilesystemManager = new DeploymentFileSystemManager() {
         @Override
         public void init() throws FileSystemException {
                     /*You must provide either a configuration file or programmatically create FileSystemOptions.
@@ -295,7 +295,6 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
           // MANUAL leaves refreshing to the caller.
           setCacheStrategy(PublishUtils.DISABLE_FILESYSTEM_CACHE ? CacheStrategy.ON_RESOLVE : CacheStrategy.MANUAL);
           setFilesCache(new SoftRefFilesCache() {
-            @Override
             protected boolean shouldCloseFilesystemOnClear(final Map files) {
               // Clearing the soft-reference cache must not close file systems that pooled
               // connections may still be using.

@@ -100,13 +100,13 @@ class RemoteConnectionPool {
     @Override
     @Deprecated
     public FileSystem getFileSystem() {
-      FileSystemManager manager = RemoteConnectionManager.getInstance().getManager();
+      DeploymentFileSystemManager manager = RemoteConnectionManager.getInstance().getManager();
       return findOrCreateFileSystem(false, manager);
     }
 
     @Override
     public FileObject resolveFile(String path) throws FileSystemException {
-      final FileSystemManager manager = RemoteConnectionManager.getInstance().getManager();
+      final DeploymentFileSystemManager manager = RemoteConnectionManager.getInstance().getManager();
       FileSystemOptions options = getConsequentConnectionOptions();
       final FileSystem fileSystem = manager.findOrCreateFileSystem(myConnectable.getRootUri(), options, false);
       return fileSystem.resolveFile(path);
@@ -258,7 +258,7 @@ class RemoteConnectionPool {
         return existing.clone();
       }
     }
-    final FileSystemManager manager = RemoteConnectionManager.getInstance().getManager();
+    final DeploymentFileSystemManager manager = RemoteConnectionManager.getInstance().getManager();
     final AtomicReference<FileSystemException> exception = new AtomicReference<>();
     final AtomicReference<FileObject> root = new AtomicReference<>();
 
@@ -368,7 +368,7 @@ class RemoteConnectionPool {
     return connection;
   }
 
-  private static void handleException(String message, Exception e, AtomicReference<FileObject> root, FileSystemManager manager)
+  private static void handleException(String message, Exception e, AtomicReference<FileObject> root, DeploymentFileSystemManager manager)
     throws CustomFileSystemException {
     if (root.get() != null) {
       closeFileSystem(manager, root.get().getFileSystem(), false);
@@ -478,7 +478,7 @@ class RemoteConnectionPool {
     closeFileSystemIfEmpty(false, false);
   }
 
-  private static void closeFileSystem(@NotNull FileSystemManager manager, final @Nullable FileSystem fileSystem, boolean tryToDoImmediately) {
+  private static void closeFileSystem(@NotNull DeploymentFileSystemManager manager, final @Nullable FileSystem fileSystem, boolean tryToDoImmediately) {
     if (fileSystem == null) {
       return;
     }
@@ -513,7 +513,7 @@ class RemoteConnectionPool {
     // Only use the connection manager if it already exists; it is not created here
     final RemoteConnectionManager connectionManager = ApplicationManager.getApplication().getServiceIfCreated(RemoteConnectionManager.class);
     if (connectionManager != null) {
-      final FileSystemManager manager = connectionManager.getManager();
+      final DeploymentFileSystemManager manager = connectionManager.getManager();
       // Only a file system already in the cache is looked up, so closing never opens a new
       // connection.
       closeFileSystem(manager, findOrCreateFileSystem(true, manager), tryToDoImmediately);
@@ -521,7 +521,7 @@ class RemoteConnectionPool {
     LOG.debug("File system of " + myConnectable.getRootUri() + getInDebugHash() + " is closed.");
   }
 
-  private @Nullable FileSystem findOrCreateFileSystem(boolean cachedOnly, @NotNull FileSystemManager manager) {
+  private @Nullable FileSystem findOrCreateFileSystem(boolean cachedOnly, @NotNull DeploymentFileSystemManager manager) {
     final FileSystemOptions options = getConsequentConnectionOptions();
     try {
       return manager.findOrCreateFileSystem(myConnectable.getRootUri(), options, cachedOnly);

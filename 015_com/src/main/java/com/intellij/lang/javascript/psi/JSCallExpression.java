@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi;
 
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSTokenTypes;
+
 /**
  * A call: the called expression and its arguments in parentheses, as f(a, b) or x.bind(this).
  */
@@ -9,4 +12,26 @@ public interface JSCallExpression extends JSExpression {
 
   /** The arguments in their order; empty where there are none. */
   JSExpression[] getArguments();
+
+  /** The called expression, read without parsing where the index keeps it; here it is the parsed one. */
+  default JSExpression getStubSafeMethodExpression() {
+    return getMethodExpression();
+  }
+
+  /** A CommonJS {@code require("module")}: an unqualified {@code require} called with one string literal. */
+  default boolean isRequireCall() {
+    JSExpression method = getMethodExpression();
+    if (!(method instanceof JSReferenceExpression) || ((JSReferenceExpression)method).getQualifier() != null ||
+        !"require".equals(((JSReferenceExpression)method).getReferenceName())) {
+      return false;
+    }
+    JSExpression[] arguments = getArguments();
+    return arguments.length == 1 && isStringLiteral(arguments[0]);
+  }
+
+  private static boolean isStringLiteral(JSExpression expression) {
+    ASTNode node = expression.getNode();
+    ASTNode token = node == null ? null : node.getFirstChildNode();
+    return token != null && token.getTreeNext() == null && JSTokenTypes.STRING_LITERALS.contains(token.getElementType());
+  }
 }

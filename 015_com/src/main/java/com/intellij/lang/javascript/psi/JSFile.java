@@ -1,9 +1,27 @@
 package com.intellij.lang.javascript.psi;
 
 import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A JavaScript file (or a file of one of its dialects).
  */
 public interface JSFile extends PsiFile {
+  /** How the file takes part in modules: as an ES6 module, a CommonJS one, one that only requires others, or none. */
+  enum ModuleStatus {
+    NONE, ES6, COMMONJS, MAYBE_COMMONJS
+  }
+
+  @NotNull ModuleStatus getModuleStatus();
+
+  /** A CommonJS module: it exports through {@code exports} or {@code module.exports}, or requires others. */
+  default boolean isCommonJSModule() {
+    ModuleStatus status = getModuleStatus();
+    return status == ModuleStatus.COMMONJS || status == ModuleStatus.MAYBE_COMMONJS;
+  }
+
+  /** Whether it imports or exports with ES6 declarations. */
+  default boolean hasES6Syntax() {
+    return getModuleStatus() == ModuleStatus.ES6;
+  }
 }

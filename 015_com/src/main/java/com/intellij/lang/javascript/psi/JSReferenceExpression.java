@@ -14,4 +14,12 @@ public interface JSReferenceExpression extends JSExpression {
 
   /** The expression before the dot; null where there is none. */
   JSExpression getQualifier();
+
+  /** The last name, as {@link #getReferenceName()}. */
+  default String getReferencedName() {
+    return getReferenceName();
+  }
+
+  /** Whether the name follows an optional-chaining {@code ?.} rather than a dot. */
+  boolean isElvis();
 }

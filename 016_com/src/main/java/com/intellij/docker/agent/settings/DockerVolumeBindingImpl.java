@@ -46,6 +46,11 @@ public class DockerVolumeBindingImpl implements DockerVolumeBinding {
     myReadOnly = readOnly;
   }
 
+  /** As {@code docker run -v} takes it: {@code hostPath:containerPath}, with {@code :ro} when read-only. */
+  public String toCommandLineString() {
+    return myHostPath + ":" + myContainerPath + (myReadOnly ? ":ro" : "");
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof DockerVolumeBindingImpl that && myReadOnly == that.myReadOnly &&

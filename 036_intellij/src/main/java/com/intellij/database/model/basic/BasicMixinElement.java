@@ -37,6 +37,11 @@ public interface BasicMixinElement {
 
   @Nullable BasicSchema getSchema();
 
+  @Nullable BasicDatabase getDatabase();
+
+  /** The kinds of the element's child families. */
+  @NotNull List<ObjectKind> getFamilyKinds();
+
   boolean isOutdated();
 
   boolean isDropped();

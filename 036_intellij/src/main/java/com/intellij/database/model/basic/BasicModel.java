@@ -1,14 +1,49 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.DasModel;
+import com.intellij.database.model.DasNamespace;
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ModelReader;
+import com.intellij.database.model.meta.BasicMetaModel;
 import com.intellij.database.script.CompositeText;
+import com.intellij.util.containers.JBIterable;
+import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A database model: the tree of elements under its root. */
-public interface BasicModel {
+public interface BasicModel extends DasModel {
   @NotNull BasicRoot getRoot();
+
+  @Override
+  @NotNull BasicMetaModel getMetaModel();
+
+  /** The model's one root. */
+  @Override
+  default @NotNull JBIterable<? extends DasObject> getModelRoots() {
+    return JBIterable.of(getRoot());
+  }
+
+  /** The current one of the namespaces right under the root. */
+  @Override
+  default @Nullable DasNamespace getCurrentRootNamespace() {
+    for (BasicElement child : getRoot().getChildren()) {
+      if (child instanceof BasicNamespace namespace && namespace.isCurrent()) return namespace;
+    }
+    return null;
+  }
+
+  /** The walk over the model's elements from its root. */
+  @Override
+  default @NotNull JBTreeTraverser<DasObject> traverser() {
+    return JBTreeTraverser.<DasObject>from(o -> o.getDasChildren(null)).withRoot(getRoot());
+  }
+
+  @Override
+  default boolean contains(@NotNull DasObject object) {
+    return object instanceof BasicElement element && contains(element);
+  }
 
   default @NotNull Dbms getDbms() {
     return getRoot().getDbms();

@@ -1,5 +1,11 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.DasNamespace;
+
 /** An element that holds schema objects by name (a database, a schema). */
-public interface BasicNamespace extends BasicNamedElement {
+public interface BasicNamespace extends BasicNamedElement, DasNamespace {
+  /** Whether it is the namespace that the data source works in now. */
+  boolean isCurrent();
+
+  boolean isSubstituted();
 }

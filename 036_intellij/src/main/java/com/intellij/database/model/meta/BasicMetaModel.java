@@ -4,10 +4,13 @@ import com.intellij.database.Dbms;
 import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.basic.BasicNamespace;
+import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The meta model of one DBMS: the tree of element kinds under its root kind. */
@@ -37,6 +40,29 @@ public class BasicMetaModel implements MetaModel {
   @Override
   public @NotNull Set<ObjectKind> getNamespaces() {
     return myNamespaces;
+  }
+
+  /** The element kinds of the tree that are of the kind, in tree order. */
+  public @NotNull JBIterable<BasicMetaObject<?>> findMetaObjects(@NotNull ObjectKind kind) {
+    List<BasicMetaObject<?>> result = new ArrayList<>();
+    collect(root, kind, result);
+    return JBIterable.from(result);
+  }
+
+  private static void collect(@NotNull BasicMetaObject<?> meta, @NotNull ObjectKind kind, @NotNull List<BasicMetaObject<?>> result) {
+    if (meta.kind == kind) result.add(meta);
+    for (BasicMetaObject<?> child : meta.children) {
+      collect(child, kind, result);
+    }
+  }
+
+  /** For each place of the kind in the tree, the kinds from it up to the root (both included). */
+  public @NotNull JBIterable<List<ObjectKind>> getPathsToRoot(@NotNull ObjectKind kind) {
+    return findMetaObjects(kind).map(meta -> {
+      List<ObjectKind> path = new ArrayList<>();
+      for (BasicMetaObject<?> m = meta; m != null; m = m.getParent()) path.add(m.kind);
+      return path;
+    });
   }
 
   public @NotNull Dbms getDbms() {

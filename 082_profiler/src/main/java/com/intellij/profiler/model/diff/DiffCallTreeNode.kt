@@ -10,18 +10,18 @@ import com.intellij.profiler.model.CallTreeNodeWithCompactChildren
  */
 class DiffCallTreeNode<Call : BaseCallStackElement>(private val diffKind: DiffKind<Call>) :
   CallTreeNodeWithCompactChildren<Call, DiffCallTreeNode<Call>>() {
-  private var parent: DiffCallTreeNode<Call>? = null
+  private var parentNode: DiffCallTreeNode<Call>? = null
 
   override fun typedEmptyArray() = emptyArray<DiffCallTreeNode<Call>>()
 
-  override fun getParent() = parent
-  override fun setParent(parent: DiffCallTreeNode<Call>?) {
-    this.parent = parent
+  override val parent: DiffCallTreeNode<Call>? get() = parentNode
+  override fun setParent(value: DiffCallTreeNode<Call>?) {
+    this.parentNode = value
   }
 
   /**
    * Null when diffKind was built from a root node, since roots carry no call.
    */
-  override fun getData(): DiffCallWithValue<Call>? = diffKind.data
-  override fun getDepth() = diffKind.depth
+  override val data: DiffCallWithValue<Call>? get() = diffKind.data
+  override val depth get() = diffKind.depth
 }

@@ -11,7 +11,7 @@ class DiffCallWithValue<Call : BaseCallStackElement>(
    * Positive means the current run spent more than the baseline; e.g. baseline 100, new 150 gives
    * 50.
    */
-  override fun getValue() = newValue - baselineValue
+  override val value get() = newValue - baselineValue
 
   /**
    * Relative change, e.g. 50 / 100 = 0.5; a zero baseline (Added) gives infinity or NaN.

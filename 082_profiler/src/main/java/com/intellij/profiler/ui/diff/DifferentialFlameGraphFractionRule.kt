@@ -19,7 +19,7 @@ abstract class DifferentialFlameGraphFractionRule {
    * no parent, the denominator comes from cachedRootValue, so after the first root call every root
    * fraction shares one denominator.
    */
-  fun getFraction(firstNode: DiffCallTreeNode<*>, secondNode: DiffCallTreeNode<*>): Fraction {
+  open fun getFraction(firstNode: DiffCallTreeNode<*>, secondNode: DiffCallTreeNode<*>): Fraction {
     val upper = getWidth(firstNode)
     val lower = if (secondNode.parent == null) {
       // The width is cached only when nothing is cached yet, so a later root with a different
@@ -32,7 +32,7 @@ abstract class DifferentialFlameGraphFractionRule {
     return Fraction(upper, lower)
   }
 
-  fun getFraction(firstNode: CommonTransformationsProxyCallTreeNode<*>, secondNode: CommonTransformationsProxyCallTreeNode<*>): Fraction {
+  open fun getFraction(firstNode: CommonTransformationsProxyCallTreeNode<*>, secondNode: CommonTransformationsProxyCallTreeNode<*>): Fraction {
     val upper = getWidth(firstNode)
     // The root test looks at the proxy's baseNode, not at the proxy itself, so a node counts as a
     // root only when its base has no parent.

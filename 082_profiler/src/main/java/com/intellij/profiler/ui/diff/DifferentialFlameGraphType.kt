@@ -10,7 +10,7 @@ import com.intellij.profiler.ui.newValue
 import com.intellij.profiler.ui.sumOf
 import kotlin.math.abs
 
-internal sealed class DifferentialFlameGraphType {
+sealed class DifferentialFlameGraphType {
   abstract val name: String
   abstract val fractionRule: DifferentialFlameGraphFractionRule
   abstract val cellRenderer: DifferentialFlameGraphCellRenderer
@@ -26,8 +26,8 @@ internal sealed class DifferentialFlameGraphType {
        */
       override fun shouldBeVisible(node: DiffCallTreeNode<*>): Boolean = node.data?.baselineValue != 0L
 
-      override fun getWidth(node: DiffCallTreeNode<*>): Long = node.baselineValue
-      override fun getWidth(node: CommonTransformationsProxyCallTreeNode<*>): Long = node.baselineValue
+      override fun getWidth(node: DiffCallTreeNode<*>): Long = node.baselineValue()
+      override fun getWidth(node: CommonTransformationsProxyCallTreeNode<*>): Long = node.baselineValue()
     }
   }
 
@@ -39,8 +39,8 @@ internal sealed class DifferentialFlameGraphType {
     private class FractionRule : DifferentialFlameGraphFractionRule() {
       override fun shouldBeVisible(node: DiffCallTreeNode<*>): Boolean = node.data?.newValue != 0L
 
-      override fun getWidth(node: DiffCallTreeNode<*>): Long = node.newValue
-      override fun getWidth(node: CommonTransformationsProxyCallTreeNode<*>): Long = node.newValue
+      override fun getWidth(node: DiffCallTreeNode<*>): Long = node.newValue()
+      override fun getWidth(node: CommonTransformationsProxyCallTreeNode<*>): Long = node.newValue()
     }
   }
 
@@ -137,8 +137,8 @@ internal sealed class DifferentialFlameGraphType {
       /**
        * The width holds both sides, so the baseline and new parts can be drawn next to each other.
        */
-      override fun getWidth(node: DiffCallTreeNode<*>): Long = node.baselineValue + node.newValue
-      override fun getWidth(node: CommonTransformationsProxyCallTreeNode<*>): Long = node.baselineValue + node.newValue
+      override fun getWidth(node: DiffCallTreeNode<*>): Long = node.baselineValue() + node.newValue()
+      override fun getWidth(node: CommonTransformationsProxyCallTreeNode<*>): Long = node.baselineValue() + node.newValue()
     }
   }
 }

@@ -26,4 +26,20 @@ public class FeatureUsageData {
     myData.put(key, value);
     return this;
   }
+
+  public FeatureUsageData addData(String key, long value) {
+    myData.put(key, value);
+    return this;
+  }
+
+  public FeatureUsageData addData(String key, boolean value) {
+    myData.put(key, value);
+    return this;
+  }
+
+  /** The host sends a hash of the id, never the id itself. */
+  public FeatureUsageData addAnonymizedId(String id) {
+    myData.put("anonymous_id", Integer.toHexString(id.hashCode()));
+    return this;
+  }
 }

@@ -17,8 +17,9 @@ public class JamCommonUtil {
     return true;
   }
 
+  /** An XML file of the XML language itself, not a JSP, XHTML or other file that XML underlies. */
   public static boolean isPlainXmlFile(com.intellij.psi.PsiFile file) {
-    return false;
+    return file instanceof com.intellij.psi.xml.XmlFile && file.getLanguage() == com.intellij.lang.xml.XMLLanguage.INSTANCE;
   }
 
   public static boolean isPlainJavaFile(com.intellij.psi.PsiElement file) {

@@ -14,4 +14,7 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }
+
+  default void installPopupHandler(com.intellij.openapi.editor.impl.ContextMenuPopupHandler popupHandler) {
+  }
 }

@@ -2,6 +2,9 @@
 package com.intellij.openapi.editor.markup;
 
 public class TextAttributes {
+  /** Attributes that erase those under them. */
+  public static final TextAttributes ERASE_MARKER = new TextAttributes();
+
   private java.awt.Color foregroundColor;
   private java.awt.Color backgroundColor;
   private java.awt.Color effectColor;

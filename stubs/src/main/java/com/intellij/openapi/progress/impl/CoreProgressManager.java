@@ -20,4 +20,8 @@ public class CoreProgressManager extends com.intellij.openapi.progress.ProgressM
       if (continuation != null) continuation.run();
     }
   }
+
+  public static boolean shouldRunHeadlessTasksSynchronously() {
+    return false;
+  }
 }

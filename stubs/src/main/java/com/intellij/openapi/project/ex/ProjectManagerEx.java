@@ -61,4 +61,9 @@ public class ProjectManagerEx {
     Path path = Path.of(filePath);
     return newProject(path, String.valueOf(path.getFileName()), false);
   }
+
+  /** The stand-in host keeps its one project open. */
+  public boolean closeAndDispose(Project project) {
+    return false;
+  }
 }

@@ -45,4 +45,9 @@ public class ComponentPanelBuilder {
   public static JLabel createCommentComponent(String commentText, boolean isCommentBelow) {
     return new JLabel(commentText);
   }
+
+  /** A link after the tooltip, which runs the action when clicked. */
+  public ComponentPanelBuilder withTooltipLink(String linkText, Runnable action) {
+    return this;
+  }
 }

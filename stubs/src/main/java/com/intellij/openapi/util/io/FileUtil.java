@@ -66,8 +66,16 @@ public class FileUtil {
     return file;
   }
 
+  /** A file of a unique name in the folder, made on disk where create is set. */
+  public static File createTempFile(File dir, String prefix, String suffix, boolean create, boolean deleteOnExit) throws IOException {
+    File file = createTempFile(dir, prefix, suffix, deleteOnExit);
+    if (!create) file.delete();
+    return file;
+  }
+
   public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
-    File file = File.createTempFile(prefix, suffix);
+    // the JDK takes a prefix of three characters or more
+    File file = File.createTempFile(prefix.length() < 3 ? (prefix + "___").substring(0, 3) : prefix, suffix);
     if (deleteOnExit) file.deleteOnExit();
     return file;
   }
@@ -237,5 +245,34 @@ public class FileUtil {
   public static void rename(File source, File target) throws IOException {
     if (!source.exists()) return;
     Files.move(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+  }
+
+  /** A new folder of a unique name in the temp folder. */
+  public static File createTempDirectory(String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File dir = createTempDirectory(prefix, suffix);
+    if (deleteOnExit) dir.deleteOnExit();
+    return dir;
+  }
+
+  /** The first of name.ext, name1.ext, name2.ext, … that does not exist in the folder. */
+  public static File findSequentNonexistentFile(File parentDir, String filePrefix, String extension) {
+    String ext = extension == null || extension.isEmpty() ? "" : "." + extension;
+    File file = new File(parentDir, filePrefix + ext);
+    for (int i = 1; file.exists(); i++) file = new File(parentDir, filePrefix + i + ext);
+    return file;
+  }
+
+  public static File createTempDirectory(String prefix, String suffix) throws IOException {
+    return java.nio.file.Files.createTempDirectory(prefix + (suffix == null ? "" : suffix)).toFile();
+  }
+
+  /** Whether the paths name one file, after making them canonical. */
+  public static boolean pathsEqual(String path1, String path2) {
+    if (path1 == null || path2 == null) return path1 == path2;
+    return java.nio.file.Paths.get(path1).normalize().equals(java.nio.file.Paths.get(path2).normalize());
+  }
+
+  public static File getParentFile(File file) {
+    return file.getParentFile();
   }
 }

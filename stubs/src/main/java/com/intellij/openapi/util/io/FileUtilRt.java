@@ -8,6 +8,12 @@ public class FileUtilRt {
     return dot > slash && filePath.substring(dot + 1).equalsIgnoreCase(extension);
   }
 
+  /** The part of the name after its last dot, or "" when it has none. */
+  public static String getExtension(String fileName) {
+    int dot = fileName.lastIndexOf('.');
+    return dot < 0 ? "" : fileName.substring(dot + 1);
+  }
+
   public static String getNameWithoutExtension(String name) {
     int dot = name.lastIndexOf('.');
     return dot < 0 ? name : name.substring(0, dot);

@@ -17,4 +17,8 @@ public class RegistryValue {
   public String asString() {
     return System.getProperty(myKey, "");
   }
+
+  public boolean asBoolean() {
+    return Boolean.parseBoolean(asString());
+  }
 }

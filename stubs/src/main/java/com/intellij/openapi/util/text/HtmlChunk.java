@@ -21,6 +21,10 @@ public class HtmlChunk {
     return new HtmlChunk(tag, null);
   }
 
+  public static HtmlChunk div(String style) {
+    return tag("div").attr("style", style);
+  }
+
   public static HtmlChunk text(String text) {
     return new HtmlChunk(null, text);
   }

@@ -17,7 +17,8 @@ public class SpringBootLibraryUtil {
     return false;
   }
 
+  /** Whether Spring Boot's application class is in the module's libraries. */
   public static boolean hasSpringBootLibrary(Module module) {
-    return false;
+    return com.intellij.spring.model.utils.SpringCommonUtils.findLibraryClass(module, "org.springframework.boot.SpringApplication") != null;
   }
 }

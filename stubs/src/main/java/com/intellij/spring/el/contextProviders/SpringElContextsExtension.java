@@ -12,4 +12,9 @@ public abstract class SpringElContextsExtension {
   public Collection<? extends PsiVariable> getContextVariables(PsiElement contextElement) {
     return List.of();
   }
+
+  /** The methods that the expression's root object offers at the element. */
+  public Collection<com.intellij.psi.PsiMethod> getRootMethods(PsiElement element) {
+    return List.of();
+  }
 }

@@ -10,6 +10,12 @@ public class JBComboBoxTableCellEditorComponent extends JComponent {
   private Object[] myOptions = new Object[0];
   private Object myValue;
 
+  public JBComboBoxTableCellEditorComponent() {
+  }
+
+  public JBComboBoxTableCellEditorComponent(JTable table) {
+  }
+
   public void setOptions(Object... options) {
     myOptions = options;
   }

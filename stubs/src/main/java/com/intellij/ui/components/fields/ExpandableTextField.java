@@ -4,10 +4,14 @@ package com.intellij.ui.components.fields;
 import com.intellij.ui.components.JBTextField;
 
 import java.util.List;
-import java.util.function.Function;
 
 /** A one-line field whose text the user may edit expanded, one item a line. */
 public class ExpandableTextField extends JBTextField implements ExtendableTextComponent {
-  public ExpandableTextField(Function<? super String, ? extends List<String>> parser, Function<? super List<String>, String> joiner) {
+  /** One constructor only, so that callers' lambdas are not ambiguous (the parts pass the host's Function or lambdas). */
+  public ExpandableTextField(com.intellij.util.Function<? super String, ? extends List<String>> parser,
+                             com.intellij.util.Function<? super List<String>, String> joiner) {
+  }
+
+  public void setMonospaced(boolean monospaced) {
   }
 }

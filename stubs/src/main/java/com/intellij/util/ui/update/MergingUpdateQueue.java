@@ -11,7 +11,18 @@ public class MergingUpdateQueue {
     this.name = name;
   }
 
-  public void setRestartTimerOnAdd(boolean restart) {
+  public MergingUpdateQueue setRestartTimerOnAdd(boolean restart) {
+    return this;
+  }
+
+  public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, javax.swing.JComponent modalityStateComponent,
+                            com.intellij.openapi.Disposable parent, javax.swing.JComponent activationComponent,
+                            com.intellij.util.Alarm.ThreadToUse thread) {
+    this.name = name;
+  }
+
+  /** The stand-in runs every update at once anyway. */
+  public void setPassThrough(boolean passThrough) {
   }
 
   /** The stand-in host runs the update at once, unless it is disposed. */

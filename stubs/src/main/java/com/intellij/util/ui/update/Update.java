@@ -15,4 +15,7 @@ public abstract class Update implements Runnable {
   public boolean isDisposed() {
     return false;
   }
+
+  public void setRejected() {
+  }
 }

@@ -11,4 +11,6 @@ public @interface XCollection {
   Style style() default Style.v1;
 
   enum Style { v1, v2 }
+
+  String propertyElementName() default "";
 }

@@ -1,7 +1,16 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.DialectDetector;
+import com.intellij.lang.javascript.JSStubElementTypes;
+import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A function declaration, method or function property over its node.
@@ -14,5 +23,53 @@ public class JSFunctionImpl extends JSElementImpl implements JSFunction {
   @Override
   public boolean isArrowFunction() {
     return false;
+  }
+
+  @Override
+  public @Nullable String getName() {
+    return getFunctionName(this);
+  }
+
+  @Override
+  public boolean isGetProperty() {
+    return hasAccessorKeyword(this, JSTokenTypes.GET_KEYWORD);
+  }
+
+  @Override
+  public boolean isSetProperty() {
+    return hasAccessorKeyword(this, JSTokenTypes.SET_KEYWORD);
+  }
+
+  @Override
+  public boolean isConstructor() {
+    return isConstructor(this);
+  }
+
+  /** The function's own name: the identifier among its children. */
+  static @Nullable String getFunctionName(@NotNull JSFunction function) {
+    ASTNode name = function.getNode().findChildByType(JSTokenTypes.IDENTIFIER);
+    return name == null ? null : name.getText();
+  }
+
+  /** Whether the keyword is among the function's children or those of its attribute list. */
+  static boolean hasAccessorKeyword(@NotNull JSFunction function, @NotNull IElementType keyword) {
+    ASTNode node = function.getNode();
+    if (node.findChildByType(keyword) != null) return true;
+    ASTNode attributes = node.findChildByType(JSStubElementTypes.ATTRIBUTE_LIST);
+    if (attributes == null) attributes = node.findChildByType(JSStubElementTypes.ACTION_SCRIPT_ATTRIBUTE_LIST);
+    return attributes != null && attributes.findChildByType(keyword) != null;
+  }
+
+  /** Whether the function is its class's constructor. */
+  static boolean isConstructor(@NotNull JSFunction function) {
+    PsiElement owner = function.getParent();
+    while (owner != null && !(owner instanceof JSClass) && !(owner instanceof JSFunction) && !(owner instanceof PsiFile)) {
+      owner = owner.getParent();
+    }
+    if (!(owner instanceof JSClass)) return false;
+    JSClass clazz = (JSClass)owner;
+    String name = function.getName();
+    if (name == null) return false;
+    return DialectDetector.isActionScript(function) ? name.equals(clazz.getName()) : name.equals("constructor");
   }
 }

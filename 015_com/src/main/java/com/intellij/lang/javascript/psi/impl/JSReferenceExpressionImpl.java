@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSKeywordSets;
+import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
@@ -32,6 +33,11 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
   public JSExpression getQualifier() {
     ASTNode first = getNode().getFirstChildNode();
     return first != null && first.getPsi() instanceof JSExpression ? (JSExpression)first.getPsi() : null;
+  }
+
+  @Override
+  public boolean isElvis() {
+    return getNode().findChildByType(JSTokenTypes.ELVIS) != null;
   }
 
   @Override

@@ -110,6 +110,12 @@ public final class JSEvaluateContext {
                                  myContextualExpectedTypeKind, myContextualOverloadEvaluation);
   }
 
+  /** The context for evaluating an argument while the overload of its call is chosen. */
+  public @NotNull JSEvaluateContext withContextualOverloadEvaluation() {
+    return new JSEvaluateContext(myTargetFile, myStrict, mySource, myProcessedExpression, myAstAccessForbidden,
+                                 myContextualExpectedTypeKind, true);
+  }
+
   public @NotNull JSEvaluateContext withAstAccessForbidden() {
     return myAstAccessForbidden ? this : new JSEvaluateContext(myTargetFile, myStrict, mySource, myProcessedExpression, true,
                                                                myContextualExpectedTypeKind, myContextualOverloadEvaluation);

@@ -5,8 +5,8 @@ import com.intellij.psi.impl.source.tree.CompositePsiElement;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlElementType;
 
-/** An attribute's value in a tree that the stand-in's builder made: its text between the quotes. */
-public class XmlAttributeValueImpl extends CompositePsiElement implements XmlAttributeValue {
+/** An attribute's value in a tree that the stand-in's builder made: its text between the quotes; as the host's, a host for injected languages. */
+public class XmlAttributeValueImpl extends CompositePsiElement implements XmlAttributeValue, com.intellij.psi.PsiLanguageInjectionHost {
   public XmlAttributeValueImpl() {
     super(XmlElementType.XML_ATTRIBUTE_VALUE);
   }

@@ -22,8 +22,8 @@ public class PsiBasedServlet implements CommonServlet {
   }
 
   @Override
-  public String getServletName() {
-    return myName;
+  public com.intellij.util.xml.GenericValue<String> getServletName() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(myName);
   }
 
   public PsiClass getServletClass() {

@@ -148,4 +148,10 @@ public class FileReferenceSet {
     FileReference[] references = getAllReferences();
     return references.length == 0 ? null : references[references.length - 1];
   }
+
+  /** What the path's last part resolves to. */
+  public PsiFileSystemItem resolve() {
+    FileReference last = getLastReference();
+    return last == null ? null : last.resolve();
+  }
 }

@@ -1,0 +1,69 @@
+package com.intellij.lang.javascript.psi.util;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Small helpers of the code model: parentheses, class members, private {@code #} names, call chains. */
+public final class JSUtils {
+  private JSUtils() {
+  }
+
+  /** The expression inside any parentheses around it. */
+  @Contract("null -> null")
+  public static @Nullable JSExpression unparenthesize(@Nullable JSExpression expression) {
+    JSExpression current = expression;
+    while (current instanceof JSParenthesizedExpression) current = ((JSParenthesizedExpression)current).getInnerExpression();
+    return current;
+  }
+
+  /** The class the element is declared in as a member (over its statement); null where a function or the file comes first. */
+  public static @Nullable JSClass getMemberContainingClass(@Nullable PsiElement element) {
+    for (PsiElement parent = element == null ? null : element.getParent(); parent != null; parent = parent.getParent()) {
+      if (parent instanceof JSClass) return (JSClass)parent;
+      if (parent instanceof JSFunction || parent instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  /** A class member with a private {@code #} name. */
+  public static boolean isPrivateSharpItem(@Nullable PsiElement element) {
+    if (!(element instanceof PsiNamedElement)) return false;
+    String name = ((PsiNamedElement)element).getName();
+    if (name != null && name.startsWith("#")) return true;
+    ASTNode node = element.getNode();
+    return node != null && node.findChildByType(JSTokenTypes.SHARP) != null;
+  }
+
+  /** A reference to a private {@code #} name ({@code this.#x}). */
+  public static boolean isPrivateFieldSharpAccessContext(@Nullable PsiElement element) {
+    if (!(element instanceof JSReferenceExpression)) return false;
+    PsiElement name = ((JSReferenceExpression)element).getReferenceNameElement();
+    ASTNode previous = name == null || name.getNode() == null ? null : name.getNode().getTreePrev();
+    return previous != null && previous.getElementType() == JSTokenTypes.SHARP;
+  }
+
+  /** The reference a chain of calls starts at: {@code $} in {@code $("a").b().c}, {@code jQuery.$} in {@code jQuery.$("a").b}. */
+  public static @NotNull JSReferenceExpression findRefExprThatStartCallChaining(@NotNull JSReferenceExpression expression) {
+    JSReferenceExpression start = expression;
+    while (true) {
+      JSExpression qualifier = unparenthesize(start.getQualifier());
+      if (!(qualifier instanceof JSCallExpression)) return start;
+      JSExpression method = qualifier;
+      while (method instanceof JSCallExpression) method = unparenthesize(((JSCallExpression)method).getMethodExpression());
+      if (!(method instanceof JSReferenceExpression)) return start;
+      start = (JSReferenceExpression)method;
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.selradex.execution.application;
+
+import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.impl.RunnerAndConfigurationSettingsImpl;
+import com.intellij.execution.process.BaseOSProcessHandler;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Runs Debian's go tool (golang-go), which .ci/run installs. */
+class GoApplicationConfigurationTest {
+  /**
+   * The job: a Go Build configuration of a main file, run by the registered runner, builds the file with "go build -o"
+   * into a binary of the configuration's name and runs that binary in the project's folder.
+   */
+  @Test
+  void buildsTheFileWithTheGoToolAndRunsTheBinary(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = Registry.project();
+    Path main = Files.writeString(dir.resolve("main.go"), "package main\n\nfunc main() {\n\tprintln(\"hello from\", \"go\")\n}\n");
+    ModuleManager.getInstance(project).newModule("hello", dir);
+
+    ConfigurationType type = Registry.<ConfigurationType>extensions("com.intellij.configurationType").stream()
+      .filter(GoApplicationRunConfigurationType.class::isInstance).findFirst().orElseThrow();
+    GoApplicationConfiguration configuration =
+      (GoApplicationConfiguration)type.getConfigurationFactories()[0].createTemplateConfiguration(project);
+    configuration.setName("hello");
+    configuration.setFilePaths(List.of(main.toString()));
+    configuration.checkConfiguration();
+    ProgramRunner<?> runner = Registry.<ProgramRunner<?>>extensions("com.intellij.programRunner").stream()
+      .filter(r -> r.canRun(DefaultRunExecutor.EXECUTOR_ID, configuration)).findFirst().orElseThrow();
+    ExecutionEnvironment environment = new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), runner,
+                                                                new RunnerAndConfigurationSettingsImpl(configuration, configuration.getFactory()),
+                                                                project);
+
+    GoApplicationRunningState state = (GoApplicationRunningState)configuration.getState(environment.getExecutor(), environment);
+    List<String> build = state.createBuildExecutor().createTargetedCommandLine().build().collectCommandsSynchronously();
+    assertTrue(new File(build.get(0)).canExecute() && build.get(0).endsWith("/bin/go"), build.toString());
+    assertEquals(List.of("build"), build.subList(1, build.size()));
+
+    runner.execute(environment);
+    RunContentDescriptor content = null;
+    for (int i = 0; i < 1200 && content == null; i++) {
+      List<RunContentDescriptor> shown = Registry.extensions("runContent");
+      if (shown.isEmpty()) Thread.sleep(100);
+      else content = shown.get(shown.size() - 1);
+    }
+    assertNotNull(content, "nothing was run");
+    ProcessHandler handler = content.getProcessHandler();
+    assertTrue(handler.waitFor(60_000));
+    String commandLine = ((BaseOSProcessHandler)handler).getCommandLine();
+    assertTrue(commandLine.endsWith(" #gosetup"), commandLine);
+    File binary = new File(commandLine.substring(0, commandLine.length() - " #gosetup".length()));
+    assertTrue(binary.getName().endsWith("hello") && binary.length() > 0 && binary.canExecute(), binary.toString());
+    assertEquals(0, handler.getExitCode());
+    String console = ((ConsoleViewImpl)content.getExecutionConsole()).getText();
+    assertTrue(console.contains("hello from go") && console.contains("Process finished with the exit code 0"), console);
+  }
+}

@@ -1,0 +1,23 @@
+package com.intellij.database.model;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.model.basic.BasicModModel;
+import org.jetbrains.annotations.NotNull;
+
+/** Creates empty models whose source texts go to the given storage. */
+public class ModelFactory {
+  /** Models whose source texts are kept nowhere. */
+  public static final ModelFactory BLACK_HOLE = new ModelFactory(BlackHoleTextStorage.INSTANCE);
+
+  private final ModelTextStorage myTextStorage;
+
+  public ModelFactory(@NotNull ModelTextStorage textStorage) {
+    myTextStorage = textStorage;
+  }
+
+  public @NotNull BasicModModel createModel(@NotNull Dbms dbms) {
+    BasicModModel model = ModelFacade.forDbms(dbms).createModel();
+    model.setTextStorage(myTextStorage);
+    return model;
+  }
+}

@@ -1,0 +1,10 @@
+package com.intellij.database.model.basic;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/** An object defined on columns of its table by their names (a key, an index, a foreign key). */
+public interface BasicColumniation extends BasicMinorObject {
+  @NotNull List<String> getColNames();
+}

@@ -1,0 +1,5 @@
+package com.intellij.database.model.basic;
+
+public interface BasicKey extends BasicColumniation {
+  boolean isPrimary();
+}

@@ -1,0 +1,28 @@
+package com.intellij.database.model.basic;
+
+import com.intellij.database.model.properties.CascadeRule;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+public interface BasicModForeignKey extends BasicForeignKey, BasicModNamedElement {
+  /** The table the key refers to, found in the model by its schema and name; null where the model has none. */
+  @Nullable BasicTableOrView getRefTable();
+
+  void setRefSchemaName(@Nullable String refSchemaName);
+
+  void setRefTableName(@Nullable String refTableName);
+
+  void setRefKeyName(@Nullable String refKeyName);
+
+  void setRefColNames(@NotNull List<String> refColNames);
+
+  void setOnUpdate(@NotNull CascadeRule onUpdate);
+
+  void setOnDelete(@NotNull CascadeRule onDelete);
+
+  void setDeferrable(boolean deferrable);
+
+  void setInitiallyDeferred(boolean initiallyDeferred);
+}

@@ -1,0 +1,8 @@
+package com.intellij.database.model.basic;
+
+import com.intellij.database.script.CompositeText;
+import org.jetbrains.annotations.Nullable;
+
+public interface BasicModView extends BasicView, BasicModTableOrView, BasicModSourceAware {
+  void setSourceText(@Nullable CompositeText sourceText);
+}

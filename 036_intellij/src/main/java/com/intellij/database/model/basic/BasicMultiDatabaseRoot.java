@@ -1,0 +1,9 @@
+package com.intellij.database.model.basic;
+
+import org.jetbrains.annotations.Nullable;
+
+/** The root of a model that holds several databases, one of them the current one. */
+public interface BasicMultiDatabaseRoot extends BasicRoot {
+  @Override
+  @Nullable BasicDatabase getCurrentDatabase();
+}

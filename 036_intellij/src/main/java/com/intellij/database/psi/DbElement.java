@@ -1,0 +1,36 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.util.containers.JBIterable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A database object as the code model shows it (in the database view, as a reference's target): it wraps the object. */
+public interface DbElement extends DasObject, PsiFileSystemItem {
+  /** The object it shows: a model element, or the data source itself. */
+  @NotNull Object getDelegate();
+
+  @Override
+  @NotNull String getName();
+
+  @Override
+  @Nullable DbElement getDasParent();
+
+  @Override
+  @NotNull JBIterable<? extends DbElement> getDasChildren(@Nullable ObjectKind kind);
+
+  @Override
+  @Nullable DbElement getParent();
+
+  @NotNull Dbms getDbms();
+
+  /** What its documentation shows, as HTML. */
+  @NotNull StringBuilder getDocumentation(boolean onHover);
+
+  @NotNull DbDataSource getDataSource();
+
+  @NotNull String getTypeName();
+}

@@ -1,0 +1,6 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.model.DasTable;
+
+public interface DbTable extends DbElement, DasTable {
+}

@@ -1,0 +1,28 @@
+package com.intellij.profiler
+
+import com.intellij.openapi.project.Project
+import com.intellij.profiler.api.ProfilerData
+import com.intellij.profiler.api.ProfilerDumpDescriptor
+import com.intellij.ui.content.Content
+import com.intellij.ui.content.ContentFactory
+
+/**
+ * The profiler tab of an opened snapshot: it shows the view that the snapshot's data makes.
+ */
+class ProfilerDumpPanel(
+  project: Project,
+  val profilerData: ProfilerData,
+  override val tabName: String,
+  val helpId: String?,
+  val dump: ProfilerDumpDescriptor?,
+  val fileName: String,
+) : AbstractProfilerToolWindowPanel() {
+  override val content: Content = ContentFactory.SERVICE.getInstance().createContent(this, tabName, true)
+
+  override val time: Long = dump?.time?.time ?: System.currentTimeMillis()
+
+  init {
+    setContent(if (profilerData.isEmpty()) profilerData.doCreateEmptyDataComponent(project, this)
+               else profilerData.doCreateTopLevelComponent(project, this))
+  }
+}

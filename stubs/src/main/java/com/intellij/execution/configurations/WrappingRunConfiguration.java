@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.configurations;
+
+public interface WrappingRunConfiguration<T extends RunConfiguration> {
+  T getPeer();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.util;
+
+/** Expands the macros of run parameters; the stand-in host knows no macros, so the text stays. */
+public class ProgramParametersConfigurator {
+  public static String expandMacros(String path) {
+    return path == null ? "" : path;
+  }
+}

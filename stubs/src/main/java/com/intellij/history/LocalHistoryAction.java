@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.history;
+
+public interface LocalHistoryAction {
+  default void finish() {
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide;
+
+/** The stand-in host opens no browser: it prints the address it would open. */
+public class BrowserUtil {
+  public static void browse(String url) {
+    System.out.println("browse " + url);
+  }
+}

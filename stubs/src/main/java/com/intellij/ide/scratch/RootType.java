@@ -1,0 +1,29 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.scratch;
+
+import com.intellij.openapi.extensions.ExtensionPointName;
+
+/** A kind of scratch files, with a folder of its own under the scratch root; the kinds are registered extensions. */
+public class RootType {
+  public static final ExtensionPointName<RootType> ROOT_EP = ExtensionPointName.create("com.intellij.scratch.rootType", RootType.class);
+
+  private final String myId;
+  private final String myDisplayName;
+
+  protected RootType(String id, String displayName) {
+    myId = id;
+    myDisplayName = displayName;
+  }
+
+  public final String getId() {
+    return myId;
+  }
+
+  public final String getDisplayName() {
+    return myDisplayName;
+  }
+
+  public static <T extends RootType> T findByClass(Class<T> aClass) {
+    return ROOT_EP.findExtension(aClass);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.injected.editor;
+
+/** The file of a fragment injected into another file. */
+public interface VirtualFileWindow {
+}

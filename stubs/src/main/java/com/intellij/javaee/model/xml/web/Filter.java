@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.web;
+
+import com.intellij.javaee.web.CommonFilter;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.NameValue;
+
+/** A filter that web.xml declares. */
+public interface Filter extends DomElement, CommonFilter {
+  @NameValue
+  GenericDomValue<String> getFilterName();
+}

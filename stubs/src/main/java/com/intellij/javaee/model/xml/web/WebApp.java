@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.web;
+
+import com.intellij.util.xml.DomElement;
+
+import java.util.List;
+
+/** The root of a web.xml file. */
+public interface WebApp extends DomElement {
+  List<Servlet> getServlets();
+
+  List<ServletMapping> getServletMappings();
+
+  List<Filter> getFilters();
+
+  List<FilterMapping> getFilterMappings();
+}

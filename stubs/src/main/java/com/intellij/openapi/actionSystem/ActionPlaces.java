@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+public class ActionPlaces {
+  public static boolean isCommonPlace(String place) {
+    return false;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.components;
+
+public final class StoragePathMacros {
+  public static final String WORKSPACE_FILE = "$WORKSPACE_FILE$";
+}

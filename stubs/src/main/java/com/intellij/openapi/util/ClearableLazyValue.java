@@ -1,0 +1,18 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.util;
+
+/** Computes its value on the first read and keeps it until dropped. */
+public abstract class ClearableLazyValue<T> {
+  private T myValue;
+
+  protected abstract T compute();
+
+  public synchronized T getValue() {
+    if (myValue == null) myValue = compute();
+    return myValue;
+  }
+
+  public synchronized void drop() {
+    myValue = null;
+  }
+}

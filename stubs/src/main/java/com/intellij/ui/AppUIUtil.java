@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+
+public class AppUIUtil {
+  /** Runs on the UI thread, unless the project is closed by then. */
+  public static void invokeLaterIfProjectAlive(Project project, Runnable runnable) {
+    ApplicationManager.getApplication().invokeLater(() -> {
+      if (!project.isDisposed()) runnable.run();
+    });
+  }
+}

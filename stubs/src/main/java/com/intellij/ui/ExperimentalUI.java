@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+public class ExperimentalUI {
+  public static boolean isNewUI() {
+    return false;
+  }
+}

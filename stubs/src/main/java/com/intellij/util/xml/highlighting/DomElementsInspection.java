@@ -1,0 +1,50 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.highlighting;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.DomFileElement;
+import com.intellij.util.xml.DomManager;
+
+/** An inspection of the DOM model of one class: the host runs it on each XML file that has that model. */
+public class DomElementsInspection<T extends DomElement> extends LocalInspectionTool {
+  private final Class<? extends T> myDomClass;
+
+  public DomElementsInspection(Class<? extends T> domClass) {
+    myDomClass = domClass;
+  }
+
+  public Class<? extends T> getDomClass() {
+    return myDomClass;
+  }
+
+  /** Checks the file's model, reporting to the holder. */
+  public void checkFileElement(DomFileElement<T> domFileElement, DomElementAnnotationHolder holder) {
+  }
+
+  /** The problems that {@link #checkFileElement} reports on the file's model, each on its element's XML (else the file). */
+  @Override
+  @SuppressWarnings("unchecked")
+  public java.util.List<ProblemDescriptor> processFile(PsiFile file, InspectionManager manager) {
+    ProblemsHolder problems = new ProblemsHolder(manager, file, false);
+    if (file instanceof XmlFile xmlFile) {
+      DomFileElement<T> element = (DomFileElement<T>)DomManager.getDomManager(file.getProject()).getFileElement(xmlFile, myDomClass);
+      if (element != null) {
+        checkFileElement(element, new DomElementAnnotationHolder() {
+          @Override
+          public Object createProblem(DomElement domElement, String message) {
+            com.intellij.psi.PsiElement xml = domElement == null ? null : domElement.getXmlElement();
+            problems.registerProblem(xml != null ? xml : file, message);
+            return null;
+          }
+        });
+      }
+    }
+    return problems.getResults();
+  }
+}

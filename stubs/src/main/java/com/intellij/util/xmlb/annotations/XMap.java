@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xmlb.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface XMap {
+  String propertyElementName() default "";
+
+  String entryTagName() default "entry";
+
+  String keyAttributeName() default "key";
+
+  String valueAttributeName() default "value";
+}

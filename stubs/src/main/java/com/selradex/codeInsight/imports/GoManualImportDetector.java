@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.selradex.codeInsight.imports;
+
+/** Imports the user added by hand and has not used yet; the stand-in knows none. */
+public class GoManualImportDetector {
+  public static void optimizeUnusedManualImports(com.intellij.openapi.project.Project project) {
+  }
+}
