@@ -36,9 +36,9 @@ final class CutAction extends AbstractAction implements PropertyChangeListener {
         controller.copy(session, session.selectedItems());
         ItemIterator i = session.selectedItems();
 
-        while (i.isValid()) {
+        while (i.valid()) {
             session.removeItem(i.current());
-            i.next();
+            i.advance();
 
             if (Graph.guard)
                 return;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A node of a layout graph. */
-public class GraphNode {
+public class GraphNode extends Node {
   private final int index;
   private final List<Port> edges = new ArrayList<>();
 

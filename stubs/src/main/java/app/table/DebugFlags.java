@@ -2,4 +2,6 @@
 package app.table;
 
 public class DebugFlags {
+  /** The library's check flag; never set here. */
+  public static boolean FLAG;
 }

@@ -8,6 +8,9 @@ import java.net.URL;
 
 /** The cell that draws one item of a table view: its label, position and bounds. */
 public class Graph {
+  /** The library's check flag; never set here. */
+  public static boolean guard;
+
   private final NodeIndex index;
   private final Item item;
   private final Marker marker = new Marker();
@@ -98,5 +101,63 @@ public class Graph {
   /** Marks the graph as saved, with no changes left to save. */
   public void markSaved() {
     saved = true;
+  }
+
+  private final java.util.List<app.base.GraphNode> nodes = new java.util.ArrayList<>();
+  private final java.util.List<app.base.Node[]> links = new java.util.ArrayList<>();
+  private final java.util.Set<app.base.Node> selectedNodes = new java.util.LinkedHashSet<>();
+  private final app.table.hierarchy.NodeMapper mapper = new app.table.hierarchy.NodeMapper();
+  private int updates;
+
+  public void beginUpdate() {
+  }
+
+  public void endUpdate() {
+  }
+
+  public app.base.Node createNode() {
+    app.base.GraphNode node = new app.base.GraphNode(nodes.size());
+    nodes.add(node);
+    return node;
+  }
+
+  /** Adds an edge from source to target. */
+  public void link(app.base.Node source, app.base.Node target) {
+    links.add(new app.base.Node[] {source, target});
+  }
+
+  /** The edges, each as its source and target. */
+  public java.util.List<app.base.Node[]> links() {
+    return new java.util.ArrayList<>(links);
+  }
+
+  public app.base.NodeCursor nodeCursor() {
+    return new app.base.NodeCursor(nodes);
+  }
+
+  /** A new map for counting per node or group. */
+  public app.base.IntMap counts() {
+    return new app.base.IntMap();
+  }
+
+  /** The groups of the graph's nodes. */
+  public app.table.hierarchy.NodeMapper getMapper() {
+    return mapper;
+  }
+
+  /** Whether an action may take the node: the actions take the selected nodes. */
+  public boolean isSelectable(app.base.Node node) {
+    return selectedNodes.contains(node);
+  }
+
+  public void setSelected(app.base.Node node, boolean on) {
+    if (on) selectedNodes.add(node); else selectedNodes.remove(node);
+  }
+
+  public void flush() {
+  }
+
+  public void update() {
+    updates++;
   }
 }

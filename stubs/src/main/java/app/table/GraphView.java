@@ -51,4 +51,12 @@ public class GraphView {
   public void setBackgroundRenderer(BackgroundRenderer renderer) {
     this.backgroundRenderer = renderer;
   }
+
+  /** Redraws the view; the stand-in view draws nothing. */
+  public void updateView() {
+  }
+
+  /** Ends the view's current edit. */
+  public void finish() {
+  }
 }

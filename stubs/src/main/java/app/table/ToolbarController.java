@@ -23,6 +23,12 @@ public class ToolbarController {
   public void align(GraphView view, boolean vertical, byte mode) {
   }
 
+  /** The view an event comes from, else the given one. */
+  public static GraphView viewFor(ActionEvent e, GraphView fallback) {
+    GraphView view = GraphView.findView(e.getSource());
+    return view != null ? view : fallback;
+  }
+
   public Object findView(ActionEvent e) {
     return e.getSource();
   }

@@ -15,7 +15,7 @@ public class GoFormatterUtil {
   }
 
   /** Reformats the elements of the file, each through the project's code style manager. */
-  public static void reformat(com.intellij.psi.PsiFile file, java.util.Collection<PsiElement> elements) {
+  public static void reformat(com.intellij.psi.PsiFile file, java.util.Collection<? extends PsiElement> elements) {
     com.intellij.psi.codeStyle.CodeStyleManager manager = com.intellij.psi.codeStyle.CodeStyleManager.getInstance(file.getProject());
     for (PsiElement element : elements) {
       if (element.isValid()) manager.reformat(element);

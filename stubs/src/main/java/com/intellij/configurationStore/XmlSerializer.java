@@ -9,6 +9,21 @@ import java.lang.reflect.Method;
 
 /** A bean's getters marked @Attribute (and not @Transient) stored as attributes of an element, and read back through its setters. */
 public class XmlSerializer {
+  /** Writes the component's state into the element. */
+  public static void serializeStateInto(com.intellij.openapi.components.PersistentStateComponent<?> component, Element element) {
+    Object state = component.getState();
+    if (state != null) serializeObjectInto(state, element);
+  }
+
+  /** Reads the element into the component's state and hands it to the component. */
+  @SuppressWarnings("unchecked")
+  public static <T> void deserializeAndLoadState(com.intellij.openapi.components.PersistentStateComponent<T> component, Element element) {
+    T state = component.getState();
+    if (state == null) return;
+    deserializeInto(element, state);
+    component.loadState(state);
+  }
+
   public static void serializeObjectInto(Object bean, Element element) {
     for (Method getter : bean.getClass().getMethods()) {
       String name = attributeName(getter);

@@ -41,6 +41,10 @@ public abstract class BeforeRunTaskProvider<T extends BeforeRunTask<?>> {
     return false;
   }
 
+  public boolean canExecuteTask(RunConfiguration configuration, T task) {
+    return true;
+  }
+
   public abstract boolean executeTask(DataContext context, RunConfiguration configuration, ExecutionEnvironment environment, T task);
 
   /** The registered provider of that id (the stand-in host has one project). */

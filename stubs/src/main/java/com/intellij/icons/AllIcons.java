@@ -19,6 +19,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon WarningDecorator = new ImageIcon();
     public static final Icon BalloonWarning = new ImageIcon();
     public static final Icon Balloon = new ImageIcon();
     public static final Icon Add = new ImageIcon();
@@ -97,6 +98,7 @@ public class AllIcons {
   }
 
   public static class Webreferences {
+    public static final Icon Server = new ImageIcon();
     public static final Icon MessageQueue = new ImageIcon();
     public static final Icon WebSocket = new ImageIcon();
   }

@@ -8,8 +8,9 @@ public interface Notifications {
   }
 
   class Bus {
-    /** The stand-in shows no balloon: it prints the notification's title and content. */
+    /** The stand-in shows no balloon: it keeps the notification for the event log ("notifications" in the registry) and prints its title and content. */
     public static void notify(Notification notification, com.intellij.openapi.project.Project project) {
+      host.Registry.addExtension("notifications", notification);
       System.out.println(notification.getTitle() + ": " + notification.getContent());
     }
   }

@@ -16,7 +16,7 @@ public class ProjectKt {
     return new ProjectStore(dir.resolve(".idea").resolve("misc.xml"));
   }
 
-  public static class ProjectStore {
+  public static class ProjectStore implements com.intellij.openapi.components.impl.stores.IProjectStore {
     private final Path myProjectFilePath;
 
     public ProjectStore(Path projectFilePath) {
@@ -25,6 +25,19 @@ public class ProjectKt {
 
     public Path getProjectFilePath() {
       return myProjectFilePath;
+    }
+
+    /** Directory-based where the project's configuration folder exists. */
+    @Override
+    public com.intellij.openapi.components.StorageScheme getStorageScheme() {
+      return java.nio.file.Files.isDirectory(myProjectFilePath.getParent())
+             ? com.intellij.openapi.components.StorageScheme.DIRECTORY_BASED : com.intellij.openapi.components.StorageScheme.DEFAULT;
+    }
+
+    /** The storages in the project's configuration folder. */
+    @Override
+    public com.intellij.configurationStore.StateStorageManager getStorageManager() {
+      return new com.intellij.configurationStore.StateStorageManager(myProjectFilePath.getParent());
     }
   }
 }

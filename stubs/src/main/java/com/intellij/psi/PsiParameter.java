@@ -10,4 +10,11 @@ public interface PsiParameter extends PsiElement, PsiModifierListOwner, PsiVaria
   default boolean isVarArgs() {
     return false;
   }
+
+  /** The method, catch section, loop or lambda that declares the parameter. */
+  default PsiElement getDeclarationScope() {
+    PsiElement parent = getParent();
+    // a method's parameter stands in its parameter list
+    return parent instanceof PsiParameterList ? parent.getParent() : parent;
+  }
 }

@@ -24,6 +24,16 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
     icon = null;
   }
 
+  private java.awt.Insets ipad = new java.awt.Insets(1, 2, 1, 2);
+
+  public void setIpad(java.awt.Insets ipad) {
+    this.ipad = ipad;
+  }
+
+  public java.awt.Insets getIpad() {
+    return ipad;
+  }
+
   public javax.swing.Icon getIcon() {
     return icon;
   }

@@ -9,4 +9,28 @@ public class ConcurrencyUtil {
     V prev = map.putIfAbsent(key, defaultValue);
     return prev == null ? defaultValue : prev;
   }
+
+  /** Daemon threads named after the given name and a number. */
+  public static java.util.concurrent.ThreadFactory newNamedThreadFactory(String name) {
+    java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+    return runnable -> {
+      Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
+      thread.setDaemon(true);
+      return thread;
+    };
+  }
+
+  /** Waits, at most the given time, until the pool runs no task and has none queued. */
+  public static void awaitQuiescence(java.util.concurrent.ThreadPoolExecutor executor, long timeout, java.util.concurrent.TimeUnit unit) {
+    long deadline = System.nanoTime() + unit.toNanos(timeout);
+    while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.nanoTime() < deadline) {
+      try {
+        Thread.sleep(10);
+      }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    }
+  }
 }

@@ -2,6 +2,11 @@
 package com.intellij.util;
 
 public class ExceptionUtil {
+  /** Throws the throwable as it is, checked or not. */
+  public static void rethrow(Throwable t) {
+    ExceptionUtil.<RuntimeException>sneakyThrow(t);
+  }
+
   /** Throws the throwable unchanged when it is unchecked; returns otherwise. */
   public static void rethrowUnchecked(Throwable t) {
     if (t instanceof RuntimeException e) throw e;

@@ -14,6 +14,15 @@ public class ObjectUtils {
     return value == null ? defaultValue : value;
   }
 
+  /** The first value that is not null. */
+  @SafeVarargs
+  public static <T> T coalesce(T... values) {
+    for (T value : values) {
+      if (value != null) return value;
+    }
+    return null;
+  }
+
   public static <T> T chooseNotNull(T first, T second) {
     return first != null ? first : second;
   }

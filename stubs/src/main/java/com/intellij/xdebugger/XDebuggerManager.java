@@ -8,6 +8,8 @@ import com.intellij.openapi.project.Project;
 
 /** Starts debugger sessions: a session is made, and the starter gives it its debug process. */
 public class XDebuggerManager {
+  public static final com.intellij.util.messages.Topic<XDebuggerManagerListener> TOPIC =
+    com.intellij.util.messages.Topic.create("XDebuggerManager events", XDebuggerManagerListener.class);
   private XDebugSession myCurrentSession;
 
   public static XDebuggerManager getInstance(Project project) {

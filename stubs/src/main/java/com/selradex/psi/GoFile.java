@@ -152,4 +152,20 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     java.util.List<GoPackageClause> clauses = topLevel(GoPackageClause.class);
     return clauses.isEmpty() ? null : clauses.get(0);
   }
+
+  /** The file's imports by the name the file uses for each package. */
+  public com.intellij.util.containers.MultiMap<String, GoImportSpec> getImportMap() {
+    com.intellij.util.containers.MultiMap<String, GoImportSpec> result = com.intellij.util.containers.MultiMap.create();
+    for (GoImportSpec spec : getImports()) {
+      String name = spec.getLocalPackageName();
+      if (name != null) result.putValue(name, spec);
+    }
+    return result;
+  }
+
+  /** The import list. */
+  public GoImportList getImportList() {
+    java.util.List<GoImportList> lists = topLevel(GoImportList.class);
+    return lists.isEmpty() ? null : lists.get(0);
+  }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.psi;
 
-public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, GoNamedSignatureOwner {
+public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, GoNamedSignatureOwner,
+                                                       com.intellij.psi.NavigatablePsiElement {
   default GoBlock getBlock() {
     return null;
   }

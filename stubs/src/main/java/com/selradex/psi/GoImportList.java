@@ -2,4 +2,10 @@
 package com.selradex.psi;
 
 public interface GoImportList extends GoCompositeElement {
+
+  /** Adds an import of the path, with the alias where not null; the stand-in's tree takes no new elements, so it prints the import. */
+  default GoImportSpec addImport(String path, String alias) {
+    System.out.println("import " + (alias == null ? "" : alias + " ") + "\"" + path + "\"");
+    return null;
+  }
 }

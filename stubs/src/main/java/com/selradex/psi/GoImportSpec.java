@@ -48,4 +48,10 @@ public interface GoImportSpec extends GoNamedElement {
   default com.intellij.psi.PsiElement getDot() {
     return isDot() ? getIdentifier() : null;
   }
+
+  /** The alias written before the path, if any. */
+  default String getAlias() {
+    com.intellij.psi.PsiElement identifier = getIdentifier();
+    return identifier != null ? identifier.getText() : null;
+  }
 }

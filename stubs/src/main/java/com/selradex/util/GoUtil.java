@@ -64,6 +64,11 @@ public class GoUtil {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
+  /** A module's Go files with its libraries and SDK; the stand-in's scope takes everything. */
+  public static com.intellij.psi.search.GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) {
+    return new com.intellij.psi.search.GlobalSearchScope();
+  }
+
   /** The scope an element is used in: every module that may import its package; the stand-in's scope takes everything. */
   public static com.intellij.psi.search.GlobalSearchScope goPathUseScope(com.intellij.psi.PsiElement element) {
     return new com.intellij.psi.search.GlobalSearchScope();

@@ -3,9 +3,18 @@ package com.jetbrains.plugins.webDeployment;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.plugins.webDeployment.autoupload.MuteFilter;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.vcs.changes.Change;
+import com.intellij.openapi.vcs.changes.ContentRevision;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -44,5 +53,32 @@ public class AutoUploadComponent {
       if (lock.myFilter.accepts(path)) return true;
     }
     return false;
+  }
+
+  /** Saves the open documents of the files under the roots, so a transfer reads what the editors show. */
+  public static void saveDocumentsSilently(@NotNull Project project, @Nullable Collection<? extends VirtualFile> roots) {
+    if (roots == null) return;
+    FileDocumentManager manager = FileDocumentManager.getInstance();
+    for (Document document : manager.getUnsavedDocuments()) {
+      VirtualFile file = manager.getFile(document);
+      if (file == null) continue;
+      for (VirtualFile root : roots) {
+        if (VfsUtilCore.isAncestor(root, file, false)) {
+          manager.saveDocument(document);
+          break;
+        }
+      }
+    }
+  }
+
+  /** Saves the open documents of the changes' files. */
+  public static void saveDocumentsSilently(@NotNull Project project, Change @NotNull [] changes) {
+    List<VirtualFile> files = new ArrayList<>();
+    for (Change change : changes) {
+      ContentRevision after = change.getAfterRevision();
+      VirtualFile file = after == null ? null : LocalFileSystem.getInstance().findFileByPath(after.getFile().getPath());
+      if (file != null) files.add(file);
+    }
+    saveDocumentsSilently(project, files);
   }
 }

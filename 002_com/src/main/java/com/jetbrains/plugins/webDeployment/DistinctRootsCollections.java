@@ -1,7 +1,9 @@
 package com.jetbrains.plugins.webDeployment;
 
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
+import org.apache.commons.vfs2.FileObject;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -26,17 +28,17 @@ public final class DistinctRootsCollections {
 
     protected abstract String getPath(T item);
 
-    private boolean isAncestorOrSame(String parent, String child) {
-      return DeploymentPathUtils.getPathRemainder(parent, child, myCaseSensitive) != null;
+    /** Whether the item lies in the ancestor or is it. */
+    protected boolean isAncestor(@NotNull T ancestor, @NotNull T item) {
+      return DeploymentPathUtils.getPathRemainder(getPath(ancestor), getPath(item), myCaseSensitive) != null;
     }
 
     @Override
     public boolean add(T item) {
-      String path = getPath(item);
       for (T existing : myItems) {
-        if (isAncestorOrSame(getPath(existing), path)) return false;
+        if (isAncestor(existing, item)) return false;
       }
-      myItems.removeIf(existing -> isAncestorOrSame(path, getPath(existing)));
+      myItems.removeIf(existing -> isAncestor(item, existing));
       return myItems.add(item);
     }
 
@@ -71,6 +73,21 @@ public final class DistinctRootsCollections {
     @Override
     protected String getPath(WebServerConfig.RemotePath item) {
       return item.path;
+    }
+  }
+
+  /** Remote files (none where the array is null). */
+  public static class FileObjects extends DistinctRoots<FileObject> {
+    public FileObjects(FileObject @Nullable [] files) {
+      super(true);
+      if (files != null) {
+        for (FileObject file : files) add(file);
+      }
+    }
+
+    @Override
+    protected String getPath(FileObject item) {
+      return item.getName().getPath();
     }
   }
 }

@@ -13,6 +13,7 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import host.Launcher;
 import host.Registry;
+import org.jdom.Element;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -71,5 +72,39 @@ class GoApplicationConfigurationTest {
     assertEquals(0, handler.getExitCode());
     String console = ((ConsoleViewImpl)content.getExecutionConsole()).getText();
     assertTrue(console.contains("hello from go") && console.contains("Process finished with the exit code 0"), console);
+  }
+
+  /** The settings are kept in the configuration's element: written and read back; an element without a kind is a package build. */
+  @Test
+  void keepsItsSettingsInTheElement() throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = Registry.project();
+    ConfigurationType type = Registry.<ConfigurationType>extensions("com.intellij.configurationType").stream()
+      .filter(GoApplicationRunConfigurationType.class::isInstance).findFirst().orElseThrow();
+    GoApplicationConfiguration configuration =
+      (GoApplicationConfiguration)type.getConfigurationFactories()[0].createTemplateConfiguration(project);
+    configuration.setKind(GoApplicationConfiguration.Kind.PACKAGE);
+    configuration.setPackage("example.com/app");
+    configuration.setRunAfterBuild(false);
+    configuration.setRedirectInput(true);
+    configuration.setRedirectInputPath("/tmp/input.txt");
+    Element element = new Element("configuration");
+    configuration.writeExternal(element);
+
+    GoApplicationConfiguration read = (GoApplicationConfiguration)type.getConfigurationFactories()[0].createTemplateConfiguration(project);
+    read.readExternal(element);
+    assertEquals(GoApplicationConfiguration.Kind.PACKAGE, read.getKind());
+    assertEquals("example.com/app", read.getPackage());
+    assertFalse(read.isRunAfterBuild());
+    assertTrue(read.isRedirectInput());
+    assertEquals("/tmp/input.txt", read.getRedirectInputPath());
+    assertEquals("go build example.com/app", read.suggestedName());
+
+    Element fileBuild = new Element("configuration");
+    configuration.setKind(GoApplicationConfiguration.Kind.FILE);
+    configuration.writeExternal(fileBuild);
+    fileBuild.removeChild("kind");
+    read.readExternal(fileBuild);
+    assertEquals(GoApplicationConfiguration.Kind.PACKAGE, read.getKind());
   }
 }

@@ -10,8 +10,9 @@ import training.util.DataLoader
 abstract class GoLesson(
   id: String,
   name: String,
-  private val goModule: GoLearningCourse.GoLearningModule
-) : KLesson(id, name, goModule, GoLangSupport.lang) {
+  module: GoLearningCourse.GoLearningModule
+) : KLesson(id, name, module, GoLangSupport.lang) {
+  private val goModule = module
 
   fun loadSample(sampleName: String): LessonSample {
     // Sample names resolve relative to the module's lessons path.

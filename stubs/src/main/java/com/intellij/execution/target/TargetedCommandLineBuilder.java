@@ -48,6 +48,10 @@ public class TargetedCommandLineBuilder {
     for (String parameter : parameters) addParameter(parameter);
   }
 
+  public void addParameters(String... parameters) {
+    addParameters(List.of(parameters));
+  }
+
   public void setWorkingDirectory(TargetValue<String> workingDirectory) {
     myWorkingDirectory = workingDirectory;
   }

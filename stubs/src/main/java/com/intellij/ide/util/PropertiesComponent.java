@@ -17,6 +17,10 @@ public class PropertiesComponent {
     return myValues.get(name);
   }
 
+  public boolean isValueSet(String name) {
+    return myValues.containsKey(name);
+  }
+
   public String getValue(String name, String defaultValue) {
     String value = getValue(name);
     return value == null ? defaultValue : value;

@@ -5,6 +5,8 @@ public class IdeActions {
 
   public static final String ACTION_EDITOR_START_NEW_LINE = "EditorStartNewLine";
   public static final String ACTION_EDITOR_ENTER = "EditorEnter";
+  public static final String ACTION_SHOW_INTENTION_ACTIONS = "ShowIntentionActions";
+  public static final String ACTION_QUICK_IMPLEMENTATIONS = "QuickImplementations";
 
   public static final String ACTION_CODE_COMPLETION = "CodeCompletion";
   public static final String ACTION_SMART_TYPE_COMPLETION = "SmartTypeCompletion";

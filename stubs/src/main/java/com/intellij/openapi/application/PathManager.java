@@ -16,6 +16,16 @@ public class PathManager {
     return System.getProperty("idea.home.path", new java.io.File("").getAbsolutePath());
   }
 
+  /** The host's folder for its settings: the idea.config.path property, else "devtool-config" in the temp folder. */
+  public static String getConfigPath() {
+    return System.getProperty("idea.config.path", new java.io.File(getTempPath(), "devtool-config").getPath());
+  }
+
+  /** The path made absolute against the working folder. */
+  public static String getAbsolutePath(String path) {
+    return new java.io.File(path).getAbsolutePath();
+  }
+
   /** The host's bin folder. */
   public static String getBinPath() {
     return getHomePath() + java.io.File.separator + "bin";

@@ -16,4 +16,14 @@ public class PathMacroManager {
   public String collapsePath(String path) {
     return path;
   }
+
+  public String collapsePathsRecursively(String text) {
+    return text;
+  }
+
+  public void collapsePaths(org.jdom.Element element) {
+  }
+
+  public void expandPaths(org.jdom.Element element) {
+  }
 }

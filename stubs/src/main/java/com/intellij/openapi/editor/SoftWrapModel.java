@@ -9,4 +9,8 @@ public interface SoftWrapModel {
   default boolean isVisible(SoftWrap softWrap) {
     return false;
   }
+
+  default boolean isSoftWrappingEnabled() {
+    return false;
+  }
 }

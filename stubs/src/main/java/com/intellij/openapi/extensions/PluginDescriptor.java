@@ -2,4 +2,7 @@
 package com.intellij.openapi.extensions;
 
 public interface PluginDescriptor {
+  default ClassLoader getPluginClassLoader() {
+    return getClass().getClassLoader();
+  }
 }

@@ -11,6 +11,18 @@ public class IconLoader {
     return url == null ? new javax.swing.ImageIcon() : new javax.swing.ImageIcon(url);
   }
 
+  /** The image at the path on the class's loader; none where there is none. */
+  public static javax.swing.Icon findIcon(String path, Class<?> aClass) {
+    java.net.URL url = aClass.getResource(path);
+    return url == null ? null : new javax.swing.ImageIcon(url);
+  }
+
+  /** The image at the path on the loader; none where there is none. */
+  public static javax.swing.Icon findIcon(String path, ClassLoader loader) {
+    java.net.URL url = loader.getResource(path.startsWith("/") ? path.substring(1) : path);
+    return url == null ? null : new javax.swing.ImageIcon(url);
+  }
+
   /** An icon loaded from a path; the stand-in paints nothing. */
   public static class CachedImageIcon implements javax.swing.Icon {
     @Override

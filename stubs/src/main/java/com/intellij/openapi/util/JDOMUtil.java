@@ -7,6 +7,10 @@ public class JDOMUtil {
     return new org.jdom.input.SAXBuilder().build(stream).getRootElement();
   }
 
+  public static org.jdom.Element load(java.io.File file) throws org.jdom.JDOMException, java.io.IOException {
+    return new org.jdom.input.SAXBuilder().build(file).getRootElement();
+  }
+
   public static String write(org.jdom.Element element) {
     return new org.jdom.output.XMLOutputter().outputString(element);
   }

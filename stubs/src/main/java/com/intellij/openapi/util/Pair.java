@@ -12,6 +12,10 @@ public class Pair<A, B> {
     this.second = second;
   }
 
+  public static <A, B> Pair<A, B> empty() {
+    return new Pair<>(null, null);
+  }
+
   public static <A, B> Pair<A, B> create(A first, B second) {
     return new Pair<>(first, second);
   }

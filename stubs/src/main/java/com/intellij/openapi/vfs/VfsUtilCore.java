@@ -65,4 +65,36 @@ public class VfsUtilCore {
     }
     return LocalFileSystem.getInstance().findFileByPath(uri);
   }
+
+  /** The files given, less those that lie in another of them. */
+  public static class DistinctVFilesRootsCollection extends java.util.AbstractCollection<VirtualFile> {
+    private final java.util.List<VirtualFile> myRoots = new java.util.ArrayList<>();
+
+    public DistinctVFilesRootsCollection(VirtualFile[] files) {
+      this(java.util.Arrays.asList(files));
+    }
+
+    public DistinctVFilesRootsCollection(java.util.Collection<? extends VirtualFile> files) {
+      for (VirtualFile file : files) add(file);
+    }
+
+    @Override
+    public boolean add(VirtualFile file) {
+      for (VirtualFile root : myRoots) {
+        if (isAncestor(root, file, false)) return false;
+      }
+      myRoots.removeIf(root -> isAncestor(file, root, true));
+      return myRoots.add(file);
+    }
+
+    @Override
+    public java.util.Iterator<VirtualFile> iterator() {
+      return myRoots.iterator();
+    }
+
+    @Override
+    public int size() {
+      return myRoots.size();
+    }
+  }
 }

@@ -20,6 +20,10 @@ public interface ToolWindow {
   default void setIcon(javax.swing.Icon p0) {
   }
 
+  default String getId() {
+    return null;
+  }
+
   default javax.swing.Icon getIcon() {
     return null;
   }

@@ -16,7 +16,7 @@ public class ToolWindowManager {
 
   /** The tool window is kept, with its contents, and found by its id. */
   public ToolWindow registerToolWindow(RegisterToolWindowTask task) {
-    ToolWindow window = new KeptToolWindow();
+    ToolWindow window = new KeptToolWindow(task.getId());
     myToolWindows.put(task.getId(), window);
     return window;
   }
@@ -37,7 +37,18 @@ public class ToolWindowManager {
 
   /** A registered tool window: it keeps its icon and its contents with the selected one. */
   private static final class KeptToolWindow implements ToolWindow {
+    private final String myId;
     private javax.swing.Icon myIcon;
+
+    private KeptToolWindow(String id) {
+      myId = id;
+    }
+
+    @Override
+    public String getId() {
+      return myId;
+    }
+
     private final java.util.List<com.intellij.ui.content.Content> myContents = new java.util.ArrayList<>();
     private com.intellij.ui.content.Content mySelected;
     private final com.intellij.ui.content.ContentManager myContentManager = new com.intellij.ui.content.ContentManager() {

@@ -8,6 +8,10 @@ public class Topic<L> {
     myListenerClass = listenerClass;
   }
 
+  public Topic(String displayName, Class<L> listenerClass) {
+    this(listenerClass);
+  }
+
   public Class<L> getListenerClass() {
     return myListenerClass;
   }

@@ -8,6 +8,10 @@ public class JBInsets extends Insets {
     super(top, left, bottom, right);
   }
 
+  public static JBInsets create(int topBottom, int leftRight) {
+    return new JBInsets(topBottom, leftRight, topBottom, leftRight);
+  }
+
   public static JBInsets emptyInsets() {
     return new JBInsets(0, 0, 0, 0);
   }

@@ -9,6 +9,10 @@ public class JBUI {
     return i;
   }
 
+  public static JBInsets insets(int top, int left, int bottom, int right) {
+    return new JBInsets(top, left, bottom, right);
+  }
+
   public static java.awt.Insets insetsBottom(int p0) {
     return new java.awt.Insets(0, 0, p0, 0);
   }

@@ -101,4 +101,9 @@ public class GoElementFactory {
   public static com.selradex.psi.GoFile createFileFromText(Project project, String text) {
     return (com.selradex.psi.GoFile)com.intellij.psi.PsiFileFactory.getInstance(project).createFileFromText("a.go", com.selradex.GoLanguage.INSTANCE, text);
   }
+
+  /** That many line breaks. */
+  public static PsiElement createNewLine(Project project, int count) {
+    return new WhiteSpace("\n".repeat(count));
+  }
 }

@@ -8,4 +8,14 @@ public class GoFunctionIndex {
                                                                                     GoIdFilter idFilter) {
     return java.util.Collections.emptyList();
   }
+
+  /** Hands each function that the look-up finds to the processor, until it answers false. */
+  public static boolean process(String name, com.intellij.openapi.project.Project project,
+                                com.intellij.psi.search.GlobalSearchScope scope, GoIdFilter idFilter,
+                                com.intellij.util.Processor<? super com.selradex.psi.GoFunctionDeclaration> processor) {
+    for (com.selradex.psi.GoFunctionDeclaration function : find(name, project, scope, idFilter)) {
+      if (!processor.process(function)) return false;
+    }
+    return true;
+  }
 }

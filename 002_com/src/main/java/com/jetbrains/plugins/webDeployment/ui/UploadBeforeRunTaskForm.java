@@ -80,6 +80,7 @@ public class UploadBeforeRunTaskForm implements Disposable {
   }
 
   public UploadBeforeRunTaskForm(final Project project, List<String> rootPaths, @Nullable final ServerOrGroup serverOrGroup) {
+    setupUI();
     myServerCombo.setProject(project);
     myServerCombo.resetToServerOrGroup(serverOrGroup);
     myServerCombo.addChangeListener(new ChangeListener() {
@@ -115,6 +116,15 @@ public class UploadBeforeRunTaskForm implements Disposable {
     myTableEditor.setModel(new ColumnInfo[]{new LocalPathColumn()}, wrappers);
     // With a single column, no header is shown.
     myTableEditor.setTableHeader(null);
+  }
+
+  /** The form's layout: the server or group selector above the table of paths. */
+  private void setupUI() {
+    createUIComponents();
+    myTablePanel = new JPanel(new BorderLayout());
+    myContentPane = new JPanel(new BorderLayout(0, 4));
+    myContentPane.add(myServerCombo, BorderLayout.NORTH);
+    myContentPane.add(myTablePanel, BorderLayout.CENTER);
   }
 
   public JComponent getContentPane() {

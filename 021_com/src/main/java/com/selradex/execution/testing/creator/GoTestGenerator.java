@@ -404,7 +404,7 @@ public class GoTestGenerator {
       }
       // Pointer and parenthesized types are unwrapped so that methods on *T and T both resolve to
       // T's declaration.
-      PsiElement resolve = GoTypeUtil.unwrapPointerAndParTypes(type).resolve(null);
+      PsiElement resolve = GoTypeUtil.unwrapPointerAndParTypes(type).resolve((com.intellij.psi.ResolveState)null);
       if (resolve instanceof GoNamedElement) {
         String receiverTypeName = ((GoNamedElement)resolve).getName();
         if (!((GoNamedElement)resolve).isPublic()) {
@@ -545,7 +545,7 @@ public class GoTestGenerator {
   private String getTypeText(@NotNull GoType type) {
     GoTypeReferenceExpression expression = type.getTypeReferenceExpression();
     if (expression == null) return type.getText();
-    PsiElement resolved = type.resolve(null);
+    PsiElement resolved = type.resolve((com.intellij.psi.ResolveState)null);
     GoFile typeFile = ObjectUtils.tryCast(resolved != null ? resolved.getContainingFile() : null, GoFile.class);
     if (GoPsiImplUtil.isBuiltinFile(typeFile)) return type.getText();
     String importPath = importPath(typeFile);
@@ -708,7 +708,7 @@ public class GoTestGenerator {
       if (unwrappedType == null) {
         throw new TestGenerationException(GoBundle.message("go.test.creator.cannot.find.method.receiver.type", function.getName()));
       }
-      PsiElement resolvedType = unwrappedType.resolve(null);
+      PsiElement resolvedType = unwrappedType.resolve((com.intellij.psi.ResolveState)null);
       String receiverType = getTypeExpression(unwrappedType, false);
       String preferredReceiverName = goReceiver.getName();
       if (preferredReceiverName == null || "_".equals(preferredReceiverName)) {

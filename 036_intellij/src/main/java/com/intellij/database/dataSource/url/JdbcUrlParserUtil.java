@@ -2,11 +2,27 @@ package com.intellij.database.dataSource.url;
 
 import com.intellij.openapi.util.text.StringUtil;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
+import java.util.List;
 import java.util.Map;
 
 public final class JdbcUrlParserUtil {
   private JdbcUrlParserUtil() {
+  }
+
+  /** The first URL form that the URL fits, if any. */
+  public static @Nullable StatelessJdbcUrlParser select(@NotNull List<? extends StatelessJdbcUrlParser> parsers, @Nullable String url) {
+    if (url == null) return null;
+    for (StatelessJdbcUrlParser parser : parsers) {
+      if (parser.isUrlValueValid(url)) return parser;
+    }
+    return null;
+  }
+
+  /** A parser that keeps a URL of the form, if there is a form. */
+  public static @Nullable JdbcUrlParser stateful(@Nullable StatelessJdbcUrlParser parser) {
+    return parser == null ? null : parser.createStateful();
   }
 
   /** Whether the URL form takes every parameter that has a value, each value as it is. */

@@ -45,7 +45,7 @@ type User struct {
 }"""
   )
 
-  override val lessonContent: (LessonContext) -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
     prepareSample(sample)
 
     fun TaskRuntimeContext.checkStringExists(string: String): Boolean {

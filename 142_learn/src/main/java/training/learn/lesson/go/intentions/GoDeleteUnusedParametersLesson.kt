@@ -5,7 +5,7 @@ import training.go.GoLessonsBundle
 import training.learn.course.GoLearningCourse
 import training.learn.lesson.go.GoLesson
 import training.learn.lesson.go.findMethod
-import training.learn.lesson.go.getGoFile
+import training.learn.lesson.go.goFile
 import training.learn.lesson.kimpl.LessonContext
 import training.learn.lesson.kimpl.LessonUtil
 
@@ -38,7 +38,7 @@ class GoDeleteUnusedParametersLesson(module: GoLearningCourse.GoLearningModule)
         // A missing file, function, signature or parameter list yields -1, so the check fails
         // instead of passing; the task completes only when greet has no parameter declarations
         // left.
-        val numberOfParameters = getGoFile()?.findMethod("greet")?.signature?.parameters?.parameterDeclarationList?.size ?: -1
+        val numberOfParameters = goFile?.findMethod("greet")?.signature?.parameters?.parameterDeclarationList?.size ?: -1
         numberOfParameters == 0
       }
     }

@@ -6,7 +6,7 @@ import training.go.GoLessonsBundle
 import training.learn.course.GoLearningCourse
 import training.learn.lesson.go.GoLesson
 import training.learn.lesson.go.findFunction
-import training.learn.lesson.go.getGoFile
+import training.learn.lesson.go.goFile
 import training.learn.lesson.kimpl.LessonContext
 import training.learn.lesson.kimpl.LessonUtil
 
@@ -44,7 +44,7 @@ class GoFillStructFieldsLesson(module: GoLearningCourse.GoLearningModule)
   private fun TaskRuntimeContext.checkIntentionResult(): Boolean {
     // A missing file or main function gives null, which never equals the expected string, so the
     // check fails.
-    val text = getGoFile()?.findFunction("main")?.block?.text
+    val text = goFile?.findFunction("main")?.block?.text
     // Exact text match, including tab indentation and aligned zero values, so any other formatting
     // or field order keeps the task open.
     return text == "{\n\tp := Person{\n\t\tname:    \"\",\n\t\tage:     0,\n\t\taddress: Address{},\n\t}\n\tfmt.Println(p)\n}"

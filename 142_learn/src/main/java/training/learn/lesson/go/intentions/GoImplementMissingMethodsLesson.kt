@@ -5,7 +5,7 @@ import training.go.GoLessonsBundle
 import training.learn.course.GoLearningCourse
 import training.learn.lesson.go.GoLesson
 import training.learn.lesson.go.findMethod
-import training.learn.lesson.go.getGoFile
+import training.learn.lesson.go.goFile
 import training.learn.lesson.kimpl.LessonContext
 import training.learn.lesson.kimpl.LessonSample
 
@@ -29,7 +29,7 @@ class GoImplementMissingMethodsLesson(module: GoLearningCourse.GoLearningModule)
         stateCheck {
           // Passes only once the Go file has a method named String, which the named fix must add;
           // a missing file keeps the step waiting.
-          getGoFile()?.findMethod("String") != null
+          goFile?.findMethod("String") != null
         }
       }
     }

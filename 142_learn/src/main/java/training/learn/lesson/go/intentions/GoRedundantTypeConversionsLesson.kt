@@ -5,7 +5,7 @@ import training.go.GoLessonsBundle
 import training.learn.course.GoLearningCourse
 import training.learn.lesson.go.GoLesson
 import training.learn.lesson.go.findFunction
-import training.learn.lesson.go.getGoFile
+import training.learn.lesson.go.goFile
 import training.learn.lesson.kimpl.LessonContext
 import training.learn.lesson.kimpl.LessonUtil
 
@@ -34,7 +34,7 @@ class GoRedundantTypeConversionsLesson(module: GoLearningCourse.GoLearningModule
           // The check passes only once the main body text matches exactly, so tabs, the blank-free
           // layout and the remaining WriteFile call must match the sample after the conversion is
           // deleted.
-          val file = getGoFile(this)
+          val file = goFile
           val mainBlock = file?.findFunction("main")?.block
 
           mainBlock?.text == """{

@@ -6,7 +6,7 @@ import training.go.GoLessonsBundle
 import training.learn.course.GoLearningCourse
 import training.learn.lesson.go.GoLesson
 import training.learn.lesson.go.findFunction
-import training.learn.lesson.go.getGoFile
+import training.learn.lesson.go.goFile
 import training.learn.lesson.kimpl.LessonContext
 import training.learn.lesson.kimpl.LessonUtil
 
@@ -49,6 +49,6 @@ class GoSpecificationForParametersLesson(module: GoLearningCourse.GoLearningModu
     }
 
   // Number of parameter declarations of "greet", or -1 if it cannot be resolved
-  private fun TaskRuntimeContext.parameterSize() = getGoFile(this)?.findFunction("greet")?.signature?.parameters?.parameterDeclarationList?.size
+  private fun TaskRuntimeContext.parameterSize() = goFile?.findFunction("greet")?.signature?.parameters?.parameterDeclarationList?.size
                                                    ?: -1
 }

@@ -11,7 +11,7 @@ import training.learn.lesson.kimpl.LessonUtil
 class GoBetterNamesForErrorVariablesLesson(module: GoLearningModule) :
     GoLesson("Goland2019.3.ExtractVariableWithError", GoLessonsBundle.message("go.improve.names.lesson.name"), module) {
   private val sample = loadSample("ExtractVariableWithError.go.sample")
-  override val lessonContent: (context: LessonContext) -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
       prepareSample(sample)
       text(GoLessonsBundle.message("go.improve.names.intro", code("err"), code("ctx")))
       actionTask("IntroduceVariable") {
@@ -26,7 +26,7 @@ class GoBetterNamesForErrorVariablesLesson(module: GoLearningModule) :
         stateCheck {
           // A missing Go file or a missing main function counts as not yet done, so the check
           // never fails with an error.
-          val main = findFunction(goFile ?: return@stateCheck false, "main") ?: return@stateCheck false
+          val main = (goFile ?: return@stateCheck false).findFunction("main") ?: return@stateCheck false
           // Done only when a statement directly in main's body starts with exactly "err := ".
           // Statements nested inside other blocks are not matched.
           main.block?.statementList?.any { it.text.startsWith("err := ")} == true

@@ -9,7 +9,7 @@ import training.learn.lesson.kimpl.LessonUtil
 class GoExtractMethodLesson(module:GoLearningModule) :
     GoLesson("GopherCon.ExtractFunction/Method", GoLessonsBundle.message("go.extract.method.lesson.name"), module) {
   private val sample = loadSample("ExtractMethod.go.sample")
-  override val lessonContent: (context: LessonContext) -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
       prepareSample(sample)
       actionTask("ExtractMethod") {
         // Caret coordinates refer to ExtractMethod.go.sample. They must follow any edit to that

@@ -9,7 +9,7 @@ import training.learn.lesson.kimpl.LessonUtil
 class GoExtractMethodsWithReturnsLesson(module: GoLearningModule) :
     GoLesson("Goland2019.2.ExtractMethodRefactoringWithReturns", GoLessonsBundle.message("go.extract.methods.with.returns.lesson.name"), module) {
   private val sample = loadSample("ExtractMethodRefactoringWithReturns.go.sample")
-  override val lessonContent: (context: LessonContext) -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
       prepareSample(sample)
       text(GoLessonsBundle.message("go.extract.methods.with.returns.intro", LessonUtil.actionName("ExtractMethod"), "https://www.jetbrains.com/help/go/extract-method.html"))
 

@@ -9,7 +9,7 @@ import training.learn.lesson.kimpl.LessonUtil
 class GoExtractVariablesLesson(module: GoLearningModule) :
     GoLesson("GopherCon.ExtractVariable", GoLessonsBundle.message("go.extract.variable.lesson.name"), module) {
   private val sample = loadSample("ExtractVariable.go.sample")
-  override val lessonContent: (context: LessonContext) -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
       prepareSample(sample)
       task {
         // Coordinates follow ExtractVariable.go.sample and must change with it.

@@ -9,7 +9,7 @@ import training.learn.lesson.kimpl.LessonUtil
 class GoInlineExtractedVariableLesson(module: GoLearningModule) :
     GoLesson("GopherCon.Inline", GoLessonsBundle.message("go.inline.variable.lesson.name"), module) {
   private val sample = loadSample("Inline.go.sample")
-  override val lessonContent: (context: LessonContext) -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
       prepareSample(sample)
       actionTask("Inline") {
         // Caret position in Inline.go.sample where Inline is invoked. Moving lines in that sample

@@ -11,7 +11,12 @@ import org.jetbrains.annotations.Nullable;
 public interface JSImplicitElement extends JSElementBase {
   /** What an implicit element stands for. */
   enum Type {
-    Class, Interface, Namespace, Function, Method, Variable, Property, Tag
+    Class, Interface, Namespace, Function, Method, Variable, Property, Tag;
+
+    /** A function or a method. */
+    public boolean isFunction() {
+      return this == Function || this == Method;
+    }
   }
 
   /** Marks an implicit element may carry. */

@@ -2,6 +2,8 @@ package com.intellij.database.dataSource.url.template;
 
 import org.junit.jupiter.api.Test;
 
+import com.intellij.database.dataSource.url.StatelessJdbcUrlParser.LocationType;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -11,7 +13,8 @@ import static org.junit.jupiter.api.Assertions.*;
 class StatelessTextDecompositionTest {
   /** The value patterns of the parameter types that the templates below use, as a driver's type registry gives them. */
   private static final Map<String, String> TYPES = Map.of("host", "[\\w.-]+", "port", "\\d{1,5}", "database", "[\\w.$-]+",
-                                                          "identifier", "[^;=&]+", "param", "[^;=&]*");
+                                                          "identifier", "[^;=&]+", "param", "[^;=&]*",
+                                                          "file", ".+", "path", ".+");
   private static final TextDecomposition.PatternFactory PATTERNS =
     (type, configuration, override) -> TYPES.containsKey(type) ? Pattern.compile(TYPES.get(type)) : null;
 
@@ -43,5 +46,17 @@ class StatelessTextDecompositionTest {
                  () -> StatelessTextDecomposition.build("jdbc:x://{server}", PATTERNS));
     assertThrows(StatelessTextDecomposition.InvalidTemplateException.class,
                  () -> StatelessTextDecomposition.build("jdbc:x://{host", PATTERNS));
+  }
+
+  /** Adding a data source from a file offers the drivers whose URL forms take a file or a folder: a form's places follow its parameters' types. */
+  @Test
+  void urlFormsTellWhereTheirDatabasesAre() throws Exception {
+    assertEquals(EnumSet.of(LocationType.REMOTE),
+                 new StatelessTemplateJdbcUrlParser("default", StatelessTextDecomposition.build("jdbc:x://{host}[:{port}]/{database}", PATTERNS))
+                   .getPossibleLocations());
+    assertEquals(EnumSet.of(LocationType.FILE),
+                 new StatelessTemplateJdbcUrlParser("file", StatelessTextDecomposition.build("jdbc:sqlite:{file}", PATTERNS)).getPossibleLocations());
+    assertEquals(EnumSet.of(LocationType.DIRECTORY),
+                 new StatelessTemplateJdbcUrlParser("dir", StatelessTextDecomposition.build("jdbc:h2:{path}", PATTERNS)).getPossibleLocations());
   }
 }

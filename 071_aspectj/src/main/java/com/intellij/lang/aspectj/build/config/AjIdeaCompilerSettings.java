@@ -1,5 +1,7 @@
 package com.intellij.lang.aspectj.build.config;
 
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.project.Project;
 
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import org.jetbrains.jps.model.java.compiler.CompilerOptions;
 /**
  * The project's AspectJ compiler options (a project service), which the ajc back end runs with.
  */
+@State(name = "AjcSettings", storages = @Storage("$PROJECT_CONFIG_DIR$/aspectj.xml"))
 public class AjIdeaCompilerSettings extends AjCompilerSettings implements CompilerOptions {
   @NotNull
   public static AjIdeaCompilerSettings getSettings(@NotNull Project project) {

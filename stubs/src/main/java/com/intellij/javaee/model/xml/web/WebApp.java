@@ -14,4 +14,6 @@ public interface WebApp extends DomElement {
   List<Filter> getFilters();
 
   List<FilterMapping> getFilterMappings();
+
+  List<MimeMapping> getMimeMappings();
 }

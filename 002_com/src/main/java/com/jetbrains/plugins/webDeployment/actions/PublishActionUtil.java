@@ -1,0 +1,46 @@
+package com.jetbrains.plugins.webDeployment.actions;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.plugins.webDeployment.DeploymentPathUtils;
+import com.jetbrains.plugins.webDeployment.ExecutionContext;
+import com.jetbrains.plugins.webDeployment.TransferOperation;
+import com.jetbrains.plugins.webDeployment.TransferTask;
+import com.jetbrains.plugins.webDeployment.config.Mappable;
+import com.jetbrains.plugins.webDeployment.config.PublishConfig;
+import org.apache.commons.vfs2.FileSystemException;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** What the upload actions and the upload-before-run step share. */
+public final class PublishActionUtil {
+  private PublishActionUtil() {
+  }
+
+  /**
+   * The upload operations of local roots: each root goes to the remote path that its mapping gives (or its mapped
+   * children do); errors and exclusions of all roots are merged.
+   */
+  public static @NotNull TransferTask.ListBased.ResultWithErrors scanFiles(@NotNull ExecutionContext context,
+                                                                          @NotNull Collection<? extends VirtualFile> roots)
+    throws FileSystemException {
+    List<TransferOperation> operations = new ArrayList<>();
+    DeploymentPathUtils.ErrorsAndExclusions errorsAndExclusions = new DeploymentPathUtils.ErrorsAndExclusions();
+    for (VirtualFile root : roots) {
+      context.getProgressIndicator().checkCanceled();
+      errorsAndExclusions.addAll(DeploymentPathUtils.processOutgoing(DeploymentPathUtils.getLocalFile(root.getPath()), operations, context));
+    }
+    return new TransferTask.ListBased.ResultWithErrors(operations, errorsAndExclusions);
+  }
+
+  /** Whether the local path, or a path in it, is mapped on the server (with a complete deployment path, where asked). */
+  public static boolean checkMapping(@NotNull PublishConfig config, @NotNull Mappable server, @NotNull String localPath,
+                                     boolean requireCompleteDeployPathInfo) {
+    if (config.getNearestMappingForLocal(localPath, false, requireCompleteDeployPathInfo, false, server).first != null) {
+      return true;
+    }
+    return !config.getChildMappingsForLocal(localPath, requireCompleteDeployPathInfo, false, server).first.isEmpty();
+  }
+}

@@ -1,0 +1,11 @@
+package training.learn.lesson.go.completion
+
+import training.go.GoLessonsBundle
+import training.learn.course.GoLearningCourse
+import training.learn.lesson.go.GoLesson
+
+/**
+ * The course lists this lesson, but its steps are in none of the files: it stands with its id and
+ * name only, and has no tasks.
+ */
+class GoSmartTypeCompletionLesson(module: GoLearningCourse.GoLearningModule) : GoLesson("Smart type completion", GoLessonsBundle.message("go.smart.type.completion.lesson.name"), module)

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vcs.changes;
+
+import java.util.Collection;
+
+public interface ChangeList {
+  Collection<Change> getChanges();
+
+  default String getName() {
+    return "";
+  }
+}
