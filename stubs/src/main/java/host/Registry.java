@@ -41,8 +41,20 @@ public final class Registry {
     fileNames.put(fileType, List.of(names.split(";")));
   }
 
-  public static synchronized void addExtension(String point, Object instance) {
-    extensions.computeIfAbsent(point, k -> new ArrayList<>()).add(instance);
+  public static void addExtension(String point, Object instance) {
+    List<java.util.function.Consumer<Object>> listeners;
+    synchronized (Registry.class) {
+      extensions.computeIfAbsent(point, k -> new ArrayList<>()).add(instance);
+      listeners = new ArrayList<>(pointListeners.getOrDefault(point, List.of()));
+    }
+    for (java.util.function.Consumer<Object> listener : listeners) listener.accept(instance);
+  }
+
+  private static final Map<String, List<java.util.function.Consumer<Object>>> pointListeners = new LinkedHashMap<>();
+
+  /** Told of each extension registered under the point from now on, as the host tells a point's listeners. */
+  public static synchronized void addPointListener(String point, java.util.function.Consumer<Object> listener) {
+    pointListeners.computeIfAbsent(point, k -> new ArrayList<>()).add(listener);
   }
 
   @SuppressWarnings("unchecked")

@@ -25,4 +25,15 @@ public class GoNotifications {
   public static NotificationGroup getExecutionGroup() {
     return EXECUTION;
   }
+
+  private static final NotificationGroup TOOLS_INTEGRATION = new NotificationGroup("Go Tools Integration");
+  private static final NotificationGroup TOOLS_INTEGRATION_STICKY = new NotificationGroup("Go Tools Integration (sticky)");
+
+  public static NotificationGroup getToolsIntegrationGroup() {
+    return TOOLS_INTEGRATION;
+  }
+
+  public static NotificationGroup getToolsIntegrationStickyGroup() {
+    return TOOLS_INTEGRATION_STICKY;
+  }
 }

@@ -185,7 +185,7 @@ public class GoReturnCompletionContributor extends CompletionContributor {
       if (reference != null && !values.isEmpty()) {
         GoType lastType = getLastItem(types);
         if (GoTypeUtil.isError(lastType, parameters.getPosition())) {
-          String error = getUniqueElementOfType(function, reference.getReference(), lastType, parameters.getPosition());
+          String error = getUniqueElementOfType(function, (GoReference)reference.getReference(), lastType, parameters.getPosition());
           // The error variant replaces the generic one, so the method returns without adding the
           // zero-value template.
           if (error != null && isInIfConditionComparingWithNil(PsiTreeUtil.getParentOfType(reference, GoStatement.class), error)) {
@@ -259,7 +259,7 @@ public class GoReturnCompletionContributor extends CompletionContributor {
         if (index == 0 && types.size() > 1 && originalReturnStatement.getExpressionList().isEmpty()) {
           GoType lastType = getLastItem(types);
           if (GoTypeUtil.isError(lastType, parameters.getPosition())) {
-            String error = getUniqueElementOfType(function, reference.getReference(), lastType, parameters.getPosition());
+            String error = getUniqueElementOfType(function, (GoReference)reference.getReference(), lastType, parameters.getPosition());
             if (error != null) {
               int priority = 40;
               if (isInIfConditionComparingWithNil(returnStatement, error)) {

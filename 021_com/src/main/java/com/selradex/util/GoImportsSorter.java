@@ -299,7 +299,7 @@ public class GoImportsSorter {
     // With zero or one spec there is nothing to split; a zero-spec declaration yields one empty
     // group.
     if (imports.size() <= 1) {
-      return new SmartList<>(imports);
+      return new SmartList<List<GoImportSpec>>(imports);
     }
 
     List<List<GoImportSpec>> result = new ArrayList<>();

@@ -25,7 +25,7 @@ class DefaultProfilerExecutorGroup : DefaultExecutorGroup<DefaultProfilerExecuto
   override fun childExecutors(): List<Executor> = super.childExecutors() + ProfilerExecutorBase.customExecutors()
 
   init {
-    for (customConfiguration in ProfilerRunConfigurationsManager.getInstance().configurations) {
+    for (customConfiguration in ProfilerRunConfigurationsManager.instance.configurations) {
       registerSettings(ProfilerExecutorSettings(customConfiguration))
     }
 

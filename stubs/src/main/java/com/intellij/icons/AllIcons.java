@@ -7,6 +7,7 @@ import javax.swing.ImageIcon;
 public class AllIcons {
   public static class Toolwindows {
     public static final Icon ToolWindowProfiler = new ImageIcon();
+    public static final Icon ToolWindowRun = new ImageIcon();
   }
 
   public static class Gutter {

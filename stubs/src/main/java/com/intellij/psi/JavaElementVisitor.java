@@ -25,4 +25,12 @@ public class JavaElementVisitor extends PsiElementVisitor {
   public void visitWhileStatement(PsiWhileStatement statement) {
     visitStatement(statement);
   }
+
+  public void visitIdentifier(PsiIdentifier identifier) {
+    visitElement(identifier);
+  }
+
+  public void visitReferenceElement(PsiJavaCodeReferenceElement reference) {
+    visitElement(reference);
+  }
 }

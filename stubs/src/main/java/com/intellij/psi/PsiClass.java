@@ -149,4 +149,8 @@ public interface PsiClass extends PsiMember, NavigatablePsiElement {
   default PsiClassType[] getSuperTypes() {
     return new PsiClassType[0];
   }
+
+  default boolean isAnnotationType() {
+    return false;
+  }
 }

@@ -7,4 +7,9 @@ public interface PsiCodeBlock extends PsiElement {
     PsiElement first = getFirstChild();
     return first != null && "{".equals(first.getText()) ? first.getNextSibling() : first;
   }
+
+  default PsiJavaToken getLBrace() {
+    PsiElement first = getFirstChild();
+    return first instanceof PsiJavaToken && "{".equals(first.getText()) ? (PsiJavaToken)first : null;
+  }
 }

@@ -20,4 +20,13 @@ public interface PsiJavaCodeReferenceElement extends PsiElement {
   default PsiReferenceParameterList getParameterList() {
     return null;
   }
+
+  default String getReferenceName() {
+    PsiElement name = getReferenceNameElement();
+    return name != null ? name.getText() : getText();
+  }
+
+  default boolean isQualified() {
+    return getFirstChild() instanceof PsiJavaCodeReferenceElement;
+  }
 }

@@ -8,4 +8,5 @@ public interface PsiModifier {
 
   String STATIC = "static";
   String ABSTRACT = "abstract";
+  String PROTECTED = "protected";
 }

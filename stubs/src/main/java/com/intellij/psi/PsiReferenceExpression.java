@@ -18,4 +18,9 @@ public interface PsiReferenceExpression extends PsiExpression {
   default JavaResolveResult advancedResolve(boolean incompleteCode) {
     return null;
   }
+
+  default String getReferenceName() {
+    PsiElement last = getLastChild();
+    return last != null ? last.getText() : getText();
+  }
 }

@@ -9,4 +9,9 @@ public interface PsiReferenceList extends PsiElement {
   default PsiClassType[] getReferencedTypes() {
     return new PsiClassType[0];
   }
+
+  default PsiJavaCodeReferenceElement[] getReferenceElements() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, PsiJavaCodeReferenceElement.class)
+      .toArray(PsiJavaCodeReferenceElement.EMPTY_ARRAY);
+  }
 }

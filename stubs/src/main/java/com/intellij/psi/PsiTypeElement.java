@@ -7,4 +7,21 @@ public interface PsiTypeElement extends PsiElement {
     return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, PsiJavaCodeReferenceElement.class);
   }
 
+
+  /** The written type: a wildcard where it starts with "?". */
+  default PsiType getType() {
+    String text = getText();
+    if (text.startsWith("?")) return new PsiWildcardType(null, text.contains("extends"));
+    return new PsiType() {
+      @Override
+      public String getCanonicalText() {
+        return text;
+      }
+
+      @Override
+      public String getPresentableText() {
+        return text;
+      }
+    };
+  }
 }

@@ -32,4 +32,9 @@ public abstract class SimpleListCellRenderer<T> extends JBLabel implements ListC
     customize(list, value, index, selected, hasFocus);
     return this;
   }
+
+  /** Shows the text the function gives for each value, and nullValue for null. */
+  public static <T> SimpleListCellRenderer<T> create(String nullValue, java.util.function.Function<? super T, String> getText) {
+    return create((label, value, index) -> label.setText(value == null ? nullValue : getText.apply(value)));
+  }
 }

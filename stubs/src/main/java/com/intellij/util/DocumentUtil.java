@@ -8,4 +8,9 @@ public class DocumentUtil {
   public static boolean isValidLine(int line, Document document) {
     return line >= 0 && line < document.getLineCount();
   }
+
+  /** Runs the change as a write action that undo does not show as a step of its own. */
+  public static void writeInRunUndoTransparentAction(Runnable runnable) {
+    runnable.run();
+  }
 }

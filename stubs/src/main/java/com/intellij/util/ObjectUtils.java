@@ -2,6 +2,11 @@
 package com.intellij.util;
 
 public class ObjectUtils {
+  /** Hands the value to the consumer when it is of the type. */
+  public static <T> void consumeIfCast(Object value, Class<T> type, java.util.function.Consumer<? super T> consumer) {
+    if (type.isInstance(value)) consumer.accept(type.cast(value));
+  }
+
   public static <T, R> R doIfNotNull(T value, java.util.function.Function<? super T, ? extends R> function) {
     return value == null ? null : function.apply(value);
   }

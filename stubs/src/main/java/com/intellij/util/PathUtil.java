@@ -21,7 +21,14 @@ public class PathUtil {
     return path == null ? null : path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
   }
 
+  /** The path with its "." and ".." steps resolved; null where a ".." climbs above its start. */
   public static String getCanonicalPath(String path) {
+    int depth = 0;
+    for (String step : path.replace('\\', '/').split("/")) {
+      if (step.equals("..")) depth--;
+      else if (!step.isEmpty() && !step.equals(".")) depth++;
+      if (depth < 0) return null;
+    }
     return java.nio.file.Paths.get(path.replace('\\', '/')).normalize().toString().replace('\\', '/');
   }
 

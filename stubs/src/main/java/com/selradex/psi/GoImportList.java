@@ -8,4 +8,9 @@ public interface GoImportList extends GoCompositeElement {
     System.out.println("import " + (alias == null ? "" : alias + " ") + "\"" + path + "\"");
     return null;
   }
+
+  /** The import declarations, in order. */
+  default java.util.List<GoImportDeclaration> getImportDeclarationList() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, GoImportDeclaration.class);
+  }
 }

@@ -203,4 +203,9 @@ public class GoSdkUtil {
     }
     return result;
   }
+
+  /** Whether the import's path names a package folder under the SDK's src folder. */
+  public static boolean isSdkImport(com.selradex.psi.GoImportSpec spec, com.intellij.openapi.vfs.VirtualFile sdkSrcDir) {
+    return sdkSrcDir != null && sdkSrcDir.findFileByRelativePath(spec.getPath()) != null;
+  }
 }

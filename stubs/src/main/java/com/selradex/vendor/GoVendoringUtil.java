@@ -28,4 +28,14 @@ public class GoVendoringUtil {
   public static boolean isVendoredFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.module.Module module) {
     return findVendorDirForFile(file, module) != null;
   }
+
+  /** The nearest folder named vendor at or above the folder, below one of the roots, or null. */
+  public static com.intellij.openapi.vfs.VirtualFile findVendorDir(com.intellij.openapi.vfs.VirtualFile directory, com.intellij.openapi.vfs.VirtualFile file,
+                                                                   java.util.Set<com.intellij.openapi.vfs.VirtualFile> roots) {
+    for (com.intellij.openapi.vfs.VirtualFile dir = directory; dir != null && !roots.contains(dir); dir = dir.getParent()) {
+      com.intellij.openapi.vfs.VirtualFile vendor = "vendor".equals(dir.getName()) ? dir : dir.findChild("vendor");
+      if (vendor != null && vendor.isDirectory()) return vendor;
+    }
+    return null;
+  }
 }

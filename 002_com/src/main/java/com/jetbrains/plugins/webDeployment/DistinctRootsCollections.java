@@ -1,6 +1,7 @@
 package com.jetbrains.plugins.webDeployment;
 
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
+import com.jetbrains.plugins.webDeployment.ui.remotebrowser.ServerTreeNode;
 import org.apache.commons.vfs2.FileObject;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -88,6 +89,19 @@ public final class DistinctRootsCollections {
     @Override
     protected String getPath(FileObject item) {
       return item.getName().getPath();
+    }
+  }
+
+  /** Server tree nodes, by their remote paths. */
+  public static class ServerTreeNodes extends DistinctRoots<ServerTreeNode> {
+    public ServerTreeNodes(ServerTreeNode @NotNull [] nodes, boolean caseSensitive) {
+      super(caseSensitive);
+      for (ServerTreeNode node : nodes) add(node);
+    }
+
+    @Override
+    protected String getPath(ServerTreeNode item) {
+      return item.getPath().path;
     }
   }
 }

@@ -176,6 +176,11 @@ class RemoteConnectionManagerTest {
     ExcludedPath remote = new ExcludedPath(false, "/www/cache");
     assertTrue(remote.isParentForRemotePath(new WebServerConfig.RemotePath("/www/cache/a.html"), server));
     assertFalse(remote.isParentForRemotePath(new WebServerConfig.RemotePath("/www/cached.html"), server));
+    // the exclusion toggle removes an entry without asking only where it is the path itself
+    assertTrue(remote.isParentForRemotePath(new WebServerConfig.RemotePath("/www/cache"), true, server));
+    assertFalse(remote.isParentForRemotePath(new WebServerConfig.RemotePath("/www/cache/a.html"), true, server));
+    assertTrue(remote.isParent(new ExcludedPath("/www/cache/img", false), server));
+    assertFalse(new ExcludedPath("/www/cache/img", false).isParent(remote, server));
     ExcludedPath localPath = new ExcludedPath(true, local.resolve("css").toString().replace('\\', '/'));
     assertTrue(localPath.isParentForLocalPath(local.resolve("css/site.css").toString().replace('\\', '/')));
     assertFalse(localPath.isParentForLocalPath(local.resolve("app.js").toString().replace('\\', '/')));

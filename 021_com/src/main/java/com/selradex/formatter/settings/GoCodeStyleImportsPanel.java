@@ -29,7 +29,7 @@ import com.intellij.ui.SimpleListCellRenderer;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.ui.FormBuilder;
 
-import java.util.HashSet;
+import java.util.Set;
 import java.util.Objects;
 
 import javax.swing.JCheckBox;
@@ -45,7 +45,7 @@ public class GoCodeStyleImportsPanel extends CodeStyleAbstractPanel {
    * These paths match the standard library imports in PREVIEW_TEXT. The sorter receives them as
    * the standard library set, so the preview can group them without resolving an SDK.
    */
-  @NonNls private static final HashSet<String> PREDEFINED_SDK_PATHS = ContainerUtil.newHashSet("fmt", "errors", "bytes");
+  @NonNls private static final Set<String> PREDEFINED_SDK_PATHS = ContainerUtil.newHashSet("fmt", "errors", "bytes");
   /**
    * The preview mixes several cases so that each option visibly changes it: an unsorted group, a
    * blank-line-separated spec, local and remote paths, and a separate single-spec declaration that

@@ -17,5 +17,11 @@ public interface DasDataSource {
   /** The version of the database server, if known. */
   @Nullable Version getVersion();
 
+  /** The database product's name and version as last reported by the driver. */
+  @NotNull NameVersion getDatabaseVersion();
+
+  /** How it connects, if it connects itself. */
+  @Nullable RawConnectionConfig getConnectionConfig();
+
   @NotNull DasModel getModel();
 }

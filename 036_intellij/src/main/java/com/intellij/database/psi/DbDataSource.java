@@ -10,6 +10,10 @@ public interface DbDataSource extends DbElement, DasDataSource {
   /** The root of the data source's model. */
   @NotNull DasObject getRoot();
 
+  /** The data source it shows, as its manager keeps it. */
+  @Override
+  @NotNull DasDataSource getDelegate();
+
   @Override
   @NotNull DasModel getModel();
 }

@@ -55,4 +55,8 @@ public class CodeStyleAbstractPanel {
 
   protected void resetImpl(CodeStyleSettings settings) {
   }
+
+  protected String getTabTitle() {
+    return "";
+  }
 }

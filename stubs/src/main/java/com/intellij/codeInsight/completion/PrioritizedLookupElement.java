@@ -28,4 +28,9 @@ public class PrioritizedLookupElement<T extends LookupElement> extends LookupEle
   public Object getObject() {
     return myDelegate.getObject();
   }
+
+  @Override
+  public String getLookupString() {
+    return myDelegate.getLookupString();
+  }
 }

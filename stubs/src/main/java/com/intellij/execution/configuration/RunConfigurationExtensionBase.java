@@ -19,6 +19,10 @@ public abstract class RunConfigurationExtensionBase<T> {
     return true;
   }
 
+  /** Adjusts a configuration just created from a location. */
+  protected void extendCreatedConfiguration(T configuration, com.intellij.execution.Location location) {
+  }
+
   protected void attachToProcess(T configuration, ProcessHandler handler, RunnerSettings runnerSettings) {
   }
 }

@@ -23,6 +23,13 @@ public class RunConfigurationExtensionsManager<U, T extends RunConfigurationExte
     }
   }
 
+  /** Lets each applicable extension adjust a configuration just created from a location. */
+  public void extendCreatedConfiguration(U configuration, com.intellij.execution.Location location) {
+    for (T extension : myExtensionPoint.getExtensionList()) {
+      if (extension.isApplicableFor(configuration)) extension.extendCreatedConfiguration(configuration, location);
+    }
+  }
+
   public void attachExtensionsToProcess(U configuration, ProcessHandler handler, RunnerSettings runnerSettings) {
     processEnabledExtensions(configuration, runnerSettings, extension -> {
       extension.attachToProcess(configuration, handler, runnerSettings);

@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ProcessHandler extends UserDataHolderBase {
+  /** Set when the user asked the process to stop. */
+  public static final Key<Boolean> TERMINATION_REQUESTED = Key.create("TERMINATION_REQUESTED");
+
   private final List<ProcessListener> myListeners = new CopyOnWriteArrayList<>();
   private volatile boolean myStarted;
   private volatile boolean myTerminated;
@@ -61,6 +64,7 @@ public class ProcessHandler extends UserDataHolderBase {
   }
 
   public void destroyProcess() {
+    putUserData(TERMINATION_REQUESTED, Boolean.TRUE);
   }
 
   public void detachProcess() {

@@ -43,6 +43,9 @@ public class ExecutionEnvironment {
     this(executor, project, settings.getConfiguration());
     myRunner = runner;
     mySettings = settings;
+    // as the host does: the runner's own settings for this configuration go with the run
+    Object data = runner.createConfigurationData(new com.intellij.execution.configurations.ConfigurationInfoProvider() { });
+    if (data instanceof com.intellij.execution.configurations.RunnerSettings runnerSettings) myRunnerSettings = runnerSettings;
   }
 
   public ProgramRunner<?> getRunner() {

@@ -13,6 +13,11 @@ public interface ProgramRunner<Settings> {
     return false;
   }
 
+  /** The runner's own settings for a run configuration; null where the runner keeps none. */
+  default Settings createConfigurationData(com.intellij.execution.configurations.ConfigurationInfoProvider settingsProvider) {
+    return null;
+  }
+
   default void execute(ExecutionEnvironment environment) throws com.intellij.execution.ExecutionException {
   }
 }

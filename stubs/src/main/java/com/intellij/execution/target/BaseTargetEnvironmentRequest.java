@@ -25,7 +25,8 @@ public abstract class BaseTargetEnvironmentRequest implements TargetEnvironmentR
   }
 
   /** A new upload root, at a temporary folder of the target, removed at shutdown. */
-  protected Volume createTempVolume() {
+  @Override
+  public Volume createTempVolume() {
     return createUploadRoot(null, true);
   }
 

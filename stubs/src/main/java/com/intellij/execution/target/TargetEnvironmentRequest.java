@@ -31,6 +31,11 @@ public interface TargetEnvironmentRequest {
     return TargetValue::fixed;
   }
 
+  /** An upload root at a temporary folder of the target, removed at shutdown. */
+  default Volume createTempVolume() {
+    return createUploadRoot(null, true);
+  }
+
   default TargetEnvironmentRequest duplicate() {
     return this;
   }

@@ -4,7 +4,24 @@ package com.intellij.javaee.web;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class WebRoot {
+  private final VirtualFile myFile;
+  private final String myRelativePath;
+
+  public WebRoot() {
+    this(null, "/");
+  }
+
+  public WebRoot(VirtualFile file, String relativePath) {
+    myFile = file;
+    myRelativePath = relativePath;
+  }
+
   public VirtualFile getFile() {
-    return null;
+    return myFile;
+  }
+
+  /** The path in the web application that the folder is mapped to. */
+  public String getRelativePath() {
+    return myRelativePath;
   }
 }

@@ -36,6 +36,74 @@ public class WebUtil {
     return null;
   }
 
+  /**
+   * The element of the facet's web application at the path: the files of its web roots that lie there (folders only
+   * where asked for one, else files only), and, as children, the files of those folders and the first folder of each
+   * root mapped below the path.
+   */
+  public com.intellij.psi.jsp.WebDirectoryElement createWebDirectoryElement(WebFacet webFacet, String path, boolean directory) {
+    String webPath = "/" + com.intellij.openapi.util.text.StringUtil.trimStart(path, "/");
+    return new com.intellij.psi.jsp.WebDirectoryElement() {
+      @Override
+      public java.util.List<VirtualFile> getOriginalVirtualFiles() {
+        java.util.List<VirtualFile> files = new java.util.ArrayList<>();
+        for (WebRoot root : webFacet.getWebRoots()) {
+          VirtualFile file = fileIn(root);
+          if (file != null && file.isDirectory() == directory) files.add(file);
+        }
+        return files;
+      }
+
+      @Override
+      public boolean isDirectory() {
+        return directory;
+      }
+
+      @Override
+      public String getName() {
+        return webPath.substring(webPath.lastIndexOf('/') + 1);
+      }
+
+      @Override
+      public boolean processChildren(WebDirectoryProcessor processor) {
+        try {
+          for (WebRoot root : webFacet.getWebRoots()) {
+            String rootPath = rootPath(root);
+            VirtualFile file = fileIn(root);
+            if (file != null && file.isDirectory()) {
+              for (VirtualFile child : file.getChildren()) {
+                if (!processor.execute(child.getName(), child.isDirectory())) return false;
+              }
+            }
+            else if (rootPath.startsWith(webPath.endsWith("/") ? webPath : webPath + "/") && rootPath.length() > webPath.length()) {
+              String rest = rootPath.substring(webPath.endsWith("/") ? webPath.length() : webPath.length() + 1);
+              int slash = rest.indexOf('/');
+              if (!processor.execute(slash < 0 ? rest : rest.substring(0, slash), true)) return false;
+            }
+          }
+        }
+        catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+        return true;
+      }
+
+      private VirtualFile fileIn(WebRoot root) {
+        String rootPath = rootPath(root);
+        if (root.getFile() == null) return null;
+        if (webPath.equals(rootPath)) return root.getFile();
+        String prefix = rootPath.endsWith("/") ? rootPath : rootPath + "/";
+        if (!webPath.startsWith(prefix)) return null;
+        return root.getFile().findFileByRelativePath(webPath.substring(prefix.length()));
+      }
+
+      private String rootPath(WebRoot root) {
+        String relative = root.getRelativePath() == null ? "" : com.intellij.openapi.util.text.StringUtil.trimEnd(root.getRelativePath(), "/");
+        return "/" + com.intellij.openapi.util.text.StringUtil.trimStart(relative, "/");
+      }
+    };
+  }
+
   /** The web facet of the element's module; null where it has none. */
   public static WebFacet getWebFacet(com.intellij.psi.PsiElement element) {
     if (element == null) return null;

@@ -10,12 +10,16 @@ public class Annotation {
   private final HighlightSeverity mySeverity;
   private final String myMessage;
   private TextAttributes myEnforcedAttributes;
+  private String myTooltip;
+  private com.intellij.openapi.editor.colors.TextAttributesKey myTextAttributes;
+  private final java.util.List<com.intellij.codeInsight.intention.IntentionAction> myFixes = new java.util.ArrayList<>();
 
   public Annotation(int startOffset, int endOffset, HighlightSeverity severity, String message, String tooltip) {
     myStartOffset = startOffset;
     myEndOffset = endOffset;
     mySeverity = severity;
     myMessage = message;
+    myTooltip = tooltip;
   }
 
   public int getStartOffset() {
@@ -40,5 +44,29 @@ public class Annotation {
 
   public void setEnforcedTextAttributes(TextAttributes attributes) {
     myEnforcedAttributes = attributes;
+  }
+
+  public String getTooltip() {
+    return myTooltip;
+  }
+
+  public void setTooltip(String tooltip) {
+    myTooltip = tooltip;
+  }
+
+  public com.intellij.openapi.editor.colors.TextAttributesKey getTextAttributes() {
+    return myTextAttributes;
+  }
+
+  public void setTextAttributes(com.intellij.openapi.editor.colors.TextAttributesKey key) {
+    myTextAttributes = key;
+  }
+
+  public void registerFix(com.intellij.codeInsight.intention.IntentionAction fix) {
+    myFixes.add(fix);
+  }
+
+  public java.util.List<com.intellij.codeInsight.intention.IntentionAction> getQuickFixes() {
+    return myFixes;
   }
 }

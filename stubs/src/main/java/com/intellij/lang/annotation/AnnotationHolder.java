@@ -25,4 +25,16 @@ public interface AnnotationHolder {
   default AnnotationSession getCurrentAnnotationSession() {
     return new AnnotationSession(null);
   }
+
+  default Annotation createErrorAnnotation(com.intellij.openapi.util.TextRange range, String message) {
+    return new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.ERROR, message, message);
+  }
+
+  default Annotation createWarningAnnotation(com.intellij.openapi.util.TextRange range, String message) {
+    return new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.WARNING, message, message);
+  }
+
+  default Annotation createInfoAnnotation(PsiElement element, String message) {
+    return new Annotation(element.getTextRange().getStartOffset(), element.getTextRange().getEndOffset(), HighlightSeverity.INFORMATION, message, message);
+  }
 }

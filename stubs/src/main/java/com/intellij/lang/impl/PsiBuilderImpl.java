@@ -310,7 +310,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
               // as in the host, a token of a type that parses its own text is the element it parses into
               : myLeafText != null && myType instanceof com.intellij.psi.tree.CustomParsingType && parsedOfItsType() != null ? parsedOfItsType()
               : myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this)
-                : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this) : new Leaf(this)
+                : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this)
+                : myType == com.intellij.psi.JavaTokenType.IDENTIFIER ? new Identifier(this) : new Leaf(this)
               : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this)
               // as in the host, where Java's nodes make their own elements, not the parser definition
               : myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? javaOfItsType()
@@ -328,6 +329,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
       return myType == com.intellij.psi.impl.source.tree.JavaElementType.CLASS ? new com.intellij.psi.impl.source.PsiClassImpl(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.METHOD ? new com.intellij.psi.impl.source.PsiMethodImpl(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.FIELD ? new com.intellij.psi.impl.source.PsiFieldImpl(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.MODIFIER_LIST ? new ModifierList(this)
            : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
     }
 
@@ -535,6 +537,34 @@ public final class PsiBuilderImpl implements PsiBuilder {
     @Override
     public void accept(com.intellij.psi.PsiElementVisitor visitor) {
       visitor.visitWhiteSpace(this);
+    }
+  }
+
+  /** A modifier list: it has each modifier whose keyword it holds. */
+  private static final class ModifierList extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiModifierList {
+    ModifierList(Node node) {
+      super(node);
+    }
+
+    @Override
+    public boolean hasModifierProperty(String name) {
+      for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+        if (name.equals(child.getText())) return true;
+      }
+      return false;
+    }
+  }
+
+  /** The element of a Java identifier token. */
+  private static final class Identifier extends Leaf implements com.intellij.psi.PsiIdentifier {
+    Identifier(Node node) {
+      super(node);
+    }
+
+    @Override
+    public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+      if (visitor instanceof com.intellij.psi.JavaElementVisitor) ((com.intellij.psi.JavaElementVisitor)visitor).visitIdentifier(this);
+      else visitor.visitElement(this);
     }
   }
 

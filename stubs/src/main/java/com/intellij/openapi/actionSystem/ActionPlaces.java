@@ -2,6 +2,10 @@
 package com.intellij.openapi.actionSystem;
 
 public class ActionPlaces {
+  public static boolean isPopupPlace(String place) {
+    return false;
+  }
+
   public static boolean isCommonPlace(String place) {
     return false;
   }

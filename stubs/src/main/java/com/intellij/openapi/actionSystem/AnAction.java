@@ -24,6 +24,10 @@ public abstract class AnAction {
     return myShortcutSet;
   }
 
+  public boolean displayTextInToolbar() {
+    return false;
+  }
+
   public boolean isDumbAware() {
     return false;
   }

@@ -63,8 +63,16 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     return true;
   }
 
+  /** The application's one bus: what is published on it reaches the handlers subscribed to it. */
   default com.intellij.util.messages.MessageBus getMessageBus() {
-    return new com.intellij.util.messages.MessageBus();
+    return Bus.APPLICATION;
+  }
+
+  final class Bus {
+    static final com.intellij.util.messages.MessageBus APPLICATION = new com.intellij.util.messages.MessageBus();
+
+    private Bus() {
+    }
   }
 
   default void invokeLater(Runnable runnable, com.intellij.openapi.util.Condition<?> expired) {

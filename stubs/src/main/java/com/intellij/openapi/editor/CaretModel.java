@@ -37,4 +37,8 @@ public interface CaretModel {
 
   default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parentDisposable) {
   }
+
+  default int getVisualLineStart() {
+    return getOffset();
+  }
 }

@@ -68,7 +68,11 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return v;
   }
 
+  /** The listener is told of the extensions registered under the point later on. */
+  @SuppressWarnings("unchecked")
   public void addExtensionPointListener(ExtensionPointListener<T> listener, com.intellij.openapi.Disposable parentDisposable) {
+    PluginDescriptor plugin = new PluginDescriptor() { };
+    Registry.addPointListener(name, extension -> listener.extensionAdded((T)extension, plugin));
   }
 
   /** The first extension of the type whose key, as the function gives it, equals the key; null when none. */

@@ -29,4 +29,8 @@ public class ComboBox<E> extends JComboBox<E> {
   public ComboBox(javax.swing.ComboBoxModel<E> model, int width) {
     this(model);
   }
+
+  public ComboBox(E[] items) {
+    super(items);
+  }
 }

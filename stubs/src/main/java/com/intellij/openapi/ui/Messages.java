@@ -110,4 +110,15 @@ public class Messages {
   public static int showOkCancelDialog(Project project, String message, String title, Icon icon) {
     return CANCEL;
   }
+
+  /** The stand-in shows no dialog: the answer is Cancel. */
+  public static int showOkCancelDialog(Project project, String message, String title, String okText, String cancelText, Icon icon) {
+    return CANCEL;
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel. */
+  public static int showOkCancelDialog(java.awt.Component parent, String message, String title, String okText, String cancelText,
+                                       Icon icon) {
+    return CANCEL;
+  }
 }

@@ -11,6 +11,11 @@ public class IconLoader {
     return url == null ? new javax.swing.ImageIcon() : new javax.swing.ImageIcon(url);
   }
 
+  /** The image at the path on the host's loader; a blank icon where there is none. */
+  public static javax.swing.Icon getIcon(String path) {
+    return getIcon(path, IconLoader.class);
+  }
+
   /** The image at the path on the class's loader; none where there is none. */
   public static javax.swing.Icon findIcon(String path, Class<?> aClass) {
     java.net.URL url = aClass.getResource(path);

@@ -108,4 +108,8 @@ public class TextRange implements Segment {
     int end = Math.min(getEndOffset(), range.getEndOffset());
     return start <= end ? new TextRange(start, end) : null;
   }
+
+  public boolean containsRange(int startOffset, int endOffset) {
+    return getStartOffset() <= startOffset && endOffset <= getEndOffset();
+  }
 }

@@ -5,6 +5,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class VfsUtilCore {
+  public static VirtualFile[] toVirtualFileArray(java.util.Collection<? extends VirtualFile> files) {
+    return files.toArray(new VirtualFile[0]);
+  }
+
   public static String loadText(VirtualFile file) throws IOException {
     try (java.io.InputStream in = file.getInputStream()) {
       return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

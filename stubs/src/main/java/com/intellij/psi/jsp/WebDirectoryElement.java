@@ -7,4 +7,23 @@ public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem 
   default java.util.List<VirtualFile> getOriginalVirtualFiles() {
     return new java.util.ArrayList<>();
   }
+
+  /** The first of the files the element stands for; null where there is none. */
+  default VirtualFile getOriginalVirtualFile() {
+    java.util.List<VirtualFile> files = getOriginalVirtualFiles();
+    return files.isEmpty() ? null : files.get(0);
+  }
+
+  default com.intellij.psi.PsiFile getOriginalFile() {
+    return null;
+  }
+
+  /** Hands the processor each child's name, while it returns true. */
+  default boolean processChildren(WebDirectoryProcessor processor) {
+    return true;
+  }
+
+  interface WebDirectoryProcessor {
+    boolean execute(String name, boolean directory) throws Exception;
+  }
 }

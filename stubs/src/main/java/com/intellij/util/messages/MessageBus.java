@@ -1,9 +1,18 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.util.messages;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Hands what is published on a topic to the handlers subscribed to it through this bus's connections. */
 public class MessageBus {
+  private final Map<Topic<?>, List<Object>> handlers = new ConcurrentHashMap<>();
+
   public MessageBusConnection connect() {
-    return new MessageBusConnection();
+    return new MessageBusConnection(this);
   }
 
   /** A connection that ends with the given parent. */
@@ -11,9 +20,35 @@ public class MessageBus {
     return connect();
   }
 
-  /** A publisher for the topic; the stand-in bus delivers to no subscriber. */
+  /** A publisher for the topic: each call goes to every handler subscribed to the topic. */
   public <L> L syncPublisher(Topic<L> topic) {
     Class<L> type = topic.getListenerClass();
-    return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null));
+    return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) {
+        return switch (method.getName()) {
+          case "equals" -> proxy == args[0];
+          case "hashCode" -> System.identityHashCode(proxy);
+          default -> "publisher of " + type.getName();
+        };
+      }
+      for (Object handler : new ArrayList<>(handlers.getOrDefault(topic, List.of()))) {
+        try {
+          method.invoke(handler, args);
+        }
+        catch (java.lang.reflect.InvocationTargetException e) {
+          throw e.getCause();
+        }
+      }
+      return null;
+    }));
+  }
+
+  void subscribe(Topic<?> topic, Object handler) {
+    handlers.computeIfAbsent(topic, k -> new CopyOnWriteArrayList<>()).add(handler);
+  }
+
+  void unsubscribe(Topic<?> topic, Object handler) {
+    List<Object> list = handlers.get(topic);
+    if (list != null) list.remove(handler);
   }
 }

@@ -17,4 +17,15 @@ public class GoImportOptimizer {
   /** Deletes the file's import declarations that hold no spec. */
   public static void deleteEmptyDeclarations(com.selradex.psi.GoFile file) {
   }
+
+  /** The imports of the map that the file does not use; the stand-in resolves no references, so it finds none unused. */
+  public static com.intellij.util.containers.MultiMap<String, com.selradex.psi.GoImportSpec> filterUnusedImports(
+    com.selradex.psi.GoFile file, com.intellij.util.containers.MultiMap<String, com.selradex.psi.GoImportSpec> importMap) {
+    return com.intellij.util.containers.MultiMap.create();
+  }
+
+  /** The removal of the file's unused imports (none in the stand-in, see filterUnusedImports). */
+  public static Runnable processFile(com.intellij.psi.PsiFile file, boolean onTheFly) {
+    return () -> {};
+  }
 }

@@ -5,4 +5,8 @@ package com.selradex.codeInsight.imports;
 public class GoManualImportDetector {
   public static void optimizeUnusedManualImports(com.intellij.openapi.project.Project project) {
   }
+
+  /** Forgets the imports of the file that the user added by hand. */
+  public static void resetManualImport(com.selradex.psi.GoFile file) {
+  }
 }

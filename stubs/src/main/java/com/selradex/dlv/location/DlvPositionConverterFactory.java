@@ -1,26 +1,26 @@
 // Stand-in for the host platform: only what the parts call.
 package com.selradex.dlv.location;
 
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.Set;
 
-public class DlvPositionConverterFactory {
-  /** A converter between the remote paths delve knows and the local files; the stand-in keeps paths as they are. */
-  public static DlvPositionConverter create(Project project, Module module, Set<String> remotePaths) {
-    return new DlvPositionConverter() {
-      @Override
-      public VirtualFile toLocalFile(String remotePath) {
-        return LocalFileSystem.getInstance().findFileByPath(remotePath);
-      }
+/** Makes the converter between the paths delve knows and the local files; plug-ins register theirs under this type's name. */
+public interface DlvPositionConverterFactory {
+  ExtensionPointName<DlvPositionConverterFactory> EP_NAME = ExtensionPointName.create("com.selradex.dlv.location.DlvPositionConverterFactory");
 
-      @Override
-      public String toRemotePath(VirtualFile localFile) {
-        return remotePaths.contains(localFile.getPath()) ? localFile.getPath() : null;
-      }
-    };
+  default DlvPositionConverter createPositionConverter(Project project, Module module, Set<String> remoteFilePaths) {
+    return null;
+  }
+
+  /** The first converter a registered factory gives, else the default one. */
+  static DlvPositionConverter create(Project project, Module module, Set<String> remotePaths) {
+    for (DlvPositionConverterFactory factory : EP_NAME.getExtensionList()) {
+      DlvPositionConverter converter = factory.createPositionConverter(project, module, remotePaths);
+      if (converter != null) return converter;
+    }
+    return new DefaultDlvPositionConverter(project, remotePaths);
   }
 }

@@ -106,4 +106,15 @@ public class GoElementFactory {
   public static PsiElement createNewLine(Project project, int count) {
     return new WhiteSpace("\n".repeat(count));
   }
+
+  /** An import declaration of the text after "import"; the stand-in parses none (see createElement). */
+  public static com.selradex.psi.GoImportDeclaration createImportDeclaration(Project project, String text) {
+    return createElement(project, "package main\nimport " + text, com.selradex.psi.GoImportDeclaration.class, null);
+  }
+
+  /** An import declaration of the path with its alias, in parentheses where asked; the stand-in parses none. */
+  public static com.selradex.psi.GoImportDeclaration createImportDeclaration(com.intellij.psi.PsiFile context, String importPath, String alias, boolean withParens) {
+    String spec = (alias == null ? "" : alias + " ") + "\"" + importPath + "\"";
+    return createImportDeclaration(context.getProject(), withParens ? "(\n" + spec + "\n)" : spec);
+  }
 }

@@ -7,4 +7,9 @@ public class GoReference {
                                                   java.util.function.BiPredicate<String, com.intellij.psi.PsiElement> processor) {
     return true;
   }
+
+  /** Hands the processor the names in scope; the stand-in knows no scopes, so it hands none. */
+  public boolean processResolveVariants(GoScopeProcessor processor) {
+    return true;
+  }
 }

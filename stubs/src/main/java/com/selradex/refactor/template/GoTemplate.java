@@ -129,4 +129,15 @@ public class GoTemplate {
     if (editor != null) editor.getDocument().insertString(offset, "\n\n" + text());
     for (TemplateEditingListener each : myListeners) each.templateFinished(null, false);
   }
+
+  /** The template as the host's: a variable added to it takes its default value at this point of the text. */
+  public com.intellij.codeInsight.template.Template getTemplate() {
+    return new com.intellij.codeInsight.template.Template() {
+      @Override
+      public void addVariable(String name, Expression expression, Expression defaultValueExpression, boolean isAlwaysStopAt) {
+        super.addVariable(name, expression, defaultValueExpression, isAlwaysStopAt);
+        addPrimaryVariable(name, defaultValueExpression);
+      }
+    };
+  }
 }

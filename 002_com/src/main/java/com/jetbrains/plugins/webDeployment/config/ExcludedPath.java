@@ -25,6 +25,10 @@ public class ExcludedPath implements Cloneable {
     myPath = path;
   }
 
+  public ExcludedPath(String path, boolean local) {
+    this(local, path);
+  }
+
   @Attribute("local")
   public boolean isLocal() {
     return myLocal;
@@ -51,13 +55,19 @@ public class ExcludedPath implements Cloneable {
   public boolean isParentForRemotePath(FileName remotePath, boolean strict, Mappable server) {
     if (myLocal || StringUtil.isEmpty(myPath)) return false;
     String remainder = DeploymentPathMapping.getPathRemainderForRemotePath(remotePath, server, myPath);
-    return remainder != null && (!strict || !remainder.isEmpty());
+    return remainder != null && (!strict || remainder.isEmpty());
   }
 
   public boolean isParentForRemotePath(WebServerConfig.RemotePath remotePath, boolean strict, Mappable server) {
     if (myLocal || StringUtil.isEmpty(myPath)) return false;
     String remainder = DeploymentPathMapping.getPathRemainderForRemotePath(remotePath, server, myPath);
-    return remainder != null && (!strict || !remainder.isEmpty());
+    return remainder != null && (!strict || remainder.isEmpty());
+  }
+
+  /** Whether both are remote and the other lies in this one or is it. */
+  public boolean isParent(ExcludedPath other, Mappable server) {
+    return !myLocal && !other.myLocal && !StringUtil.isEmpty(myPath) && !StringUtil.isEmpty(other.myPath) &&
+           DeploymentPathUtils.getPathRemainder(myPath, other.myPath, server.isCaseSensitive()) != null;
   }
 
   public boolean isParentForRemotePath(WebServerConfig.RemotePath remotePath, Mappable server) {

@@ -1,6 +1,7 @@
 package com.intellij.profiler.api.configurations
 
 import com.intellij.openapi.Disposable
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.PersistentStateComponent
 import com.intellij.openapi.components.RoamingType
 import com.intellij.openapi.components.State
@@ -24,7 +25,11 @@ import kotlin.jvm.JvmStatic
 )
 class ProfilerRunConfigurationsManager : PersistentStateComponent<Element>, Disposable {
 
-    var configurations by Delegates.observable(listOf<ProfilerConfigurationState>()) { _, _, _ -> }
+    // Each change is told to the listeners (the profiler executor group registers its settings from it).
+    var configurations by Delegates.observable(listOf<ProfilerConfigurationState>()) { _, old, new ->
+        ApplicationManager.getApplication().messageBus.syncPublisher(ProfilerRunConfigurationsManagerListener.TOPIC)
+            .profilerRunConfigurationsListChanged(old, new)
+    }
 
     @get:TestOnly
     var unknownConfigurations = listOf<Element>()

@@ -1,6 +1,8 @@
 package com.intellij.profiler.api.configurations
 
+import com.intellij.execution.configurations.RunProfile
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.options.UnnamedConfigurable
 import org.jdom.Element
 import javax.swing.Icon
@@ -27,6 +29,16 @@ interface ProfilerConfigurationType<State : ProfilerConfigurationState> {
 
   fun writeState(state: State): Element?
 
+  /**
+   * What starts run configurations under a configuration of this type. A type that only attaches to running
+   * processes gives null; by default the configuration is offered everywhere and the runners decide what they run.
+   */
+  fun createStarter(state: State): ProfilerStarter? = object : ProfilerStarter {
+    override fun isApplicable(project: Project): Boolean = true
+
+    override fun canRun(profile: RunProfile): Boolean = true
+  }
+
   companion object {
     @JvmField
     val EP_NAME: ExtensionPointName<ProfilerConfigurationType<*>> = ExtensionPointName("com.intellij.profiler.configurationType")
@@ -39,6 +51,7 @@ interface ProfilerConfigurationType<State : ProfilerConfigurationState> {
 
 /** The registered type of this configuration, if its type is installed. */
 @Suppress("UNCHECKED_CAST")
+@get:JvmName("findConfigurationType")
 val ProfilerConfigurationState.configurationType: ProfilerConfigurationType<ProfilerConfigurationState>?
   get() = ProfilerConfigurationType.EP_NAME.extensionList.firstOrNull { it.id == configurationTypeId }
     as ProfilerConfigurationType<ProfilerConfigurationState>?
@@ -46,3 +59,10 @@ val ProfilerConfigurationState.configurationType: ProfilerConfigurationType<Prof
 /** The name that messages give the configuration. */
 val ProfilerConfigurationState.configurationName: String
   get() = displayName ?: configurationTypeId
+
+/** The registered type of the configuration, if its type is installed. */
+fun getConfigurationType(state: ProfilerConfigurationState): ProfilerConfigurationType<ProfilerConfigurationState>? =
+  state.configurationType
+
+/** The starter of the configuration's type; null when the type is not installed or starts nothing. */
+fun createStarter(state: ProfilerConfigurationState): ProfilerStarter? = getConfigurationType(state)?.createStarter(state)

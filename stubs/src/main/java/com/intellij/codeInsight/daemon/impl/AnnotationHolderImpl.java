@@ -61,4 +61,25 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     add(annotation);
     return annotation;
   }
+
+  @Override
+  public Annotation createErrorAnnotation(TextRange range, String message) {
+    return added(new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.ERROR, message, message));
+  }
+
+  @Override
+  public Annotation createWarningAnnotation(TextRange range, String message) {
+    return added(new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.WARNING, message, message));
+  }
+
+  @Override
+  public Annotation createInfoAnnotation(PsiElement element, String message) {
+    TextRange range = element.getTextRange();
+    return added(new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.INFORMATION, message, message));
+  }
+
+  private Annotation added(Annotation annotation) {
+    add(annotation);
+    return annotation;
+  }
 }

@@ -48,4 +48,27 @@ public class HighlightInfo {
   public String getToolTip() {
     return toolTip;
   }
+
+  public int getActualStartOffset() {
+    return startOffset;
+  }
+
+  public int getActualEndOffset() {
+    return endOffset;
+  }
+
+  /** The fixes offered on the highlight, each with the range it applies to. */
+  public java.util.List<com.intellij.openapi.util.Pair<IntentionActionDescriptor, com.intellij.openapi.util.TextRange>> quickFixActionRanges;
+
+  public static class IntentionActionDescriptor {
+    private final com.intellij.codeInsight.intention.IntentionAction action;
+
+    public IntentionActionDescriptor(com.intellij.codeInsight.intention.IntentionAction action) {
+      this.action = action;
+    }
+
+    public com.intellij.codeInsight.intention.IntentionAction getAction() {
+      return action;
+    }
+  }
 }

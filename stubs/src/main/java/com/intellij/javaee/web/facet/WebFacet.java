@@ -33,8 +33,17 @@ public class WebFacet {
     return new WebModel() {};
   }
 
+  private final List<WebRoot> myWebRoots = new java.util.ArrayList<>();
+
   public List<WebRoot> getWebRoots() {
-    return List.of();
+    return myWebRoots;
+  }
+
+  /** Maps the folder to the path in the web application. */
+  public WebRoot addWebRoot(com.intellij.openapi.vfs.VirtualFile directory, String relativePath) {
+    WebRoot root = new WebRoot(directory, relativePath);
+    myWebRoots.add(root);
+    return root;
   }
 
   public List<WebRoot> getWebRoots(boolean includeParentFacets) {

@@ -21,4 +21,8 @@ public class UndoManager {
   public boolean isUndoInProgress() {
     return false;
   }
+
+  public boolean isRedoInProgress() {
+    return false;
+  }
 }

@@ -13,4 +13,15 @@ public class JavaHighlightUtil {
   public static String checkPsiTypeUseInContext(PsiType type, PsiElement context) {
     return null;
   }
+
+  /** The method as "name(Type, Type)". */
+  public static String formatMethod(com.intellij.psi.PsiMethod method) {
+    StringBuilder text = new StringBuilder(String.valueOf(method.getName())).append('(');
+    com.intellij.psi.PsiParameter[] parameters = method.getParameterList().getParameters();
+    for (int i = 0; i < parameters.length; i++) {
+      if (i > 0) text.append(", ");
+      text.append(parameters[i].getType().getPresentableText());
+    }
+    return text.append(')').toString();
+  }
 }

@@ -1,0 +1,256 @@
+package com.intellij.lang.typescript.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ecmascript6.psi.ES6ImportExportDeclaration;
+import com.intellij.lang.javascript.DialectDetector;
+import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.JSFunctionItem;
+import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.JSParameterListElement;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptExportAssignment;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptParenthesizedType;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterListOwner;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptUnionOrIntersectionType;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
+import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
+import com.intellij.lang.javascript.psi.resolve.ResolveResultSink.JSResolveResultForSymbolProcessor;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.ResolveResult;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Function;
+
+/** Questions about TypeScript declarations and types asked by resolve and type evaluation. */
+public final class TypeScriptPsiUtil {
+  private static final TypeScriptTypeParameter[] NO_TYPE_PARAMETERS = new TypeScriptTypeParameter[0];
+
+  private TypeScriptPsiUtil() {
+  }
+
+  /** The type parameters that the element declares itself, none for an element that takes none. */
+  public static TypeScriptTypeParameter @NotNull [] getTypeParametersForOwner(@Nullable PsiElement owner) {
+    return owner instanceof TypeScriptTypeParameterListOwner ? ((TypeScriptTypeParameterListOwner)owner).getTypeParameters()
+                                                              : NO_TYPE_PARAMETERS;
+  }
+
+  /** The function and its overloads: the functions of the same name declared beside it, in order. */
+  @NotNull
+  public static List<JSFunctionItem> getAllOverloadSignatures(@NotNull TypeScriptFunction function) {
+    List<JSFunctionItem> result = new ArrayList<>();
+    PsiElement parent = function.getParent();
+    String name = function instanceof PsiNamedElement ? ((PsiNamedElement)function).getName() : null;
+    if (parent == null || name == null) {
+      if (function instanceof JSFunctionItem) result.add((JSFunctionItem)function);
+      return result;
+    }
+    for (PsiElement child : parent.getChildren()) {
+      if (child instanceof TypeScriptFunction && child instanceof JSFunctionItem &&
+          name.equals(((PsiNamedElement)child).getName())) {
+        result.add((JSFunctionItem)child);
+      }
+    }
+    return result;
+  }
+
+  /** `export = x` of a file or an external module, null where it has none. */
+  @Nullable
+  public static TypeScriptExportAssignment findExportAssignment(@Nullable PsiElement container) {
+    if (container == null) return null;
+    for (PsiElement child : container.getChildren()) {
+      if (child instanceof TypeScriptExportAssignment) return (TypeScriptExportAssignment)child;
+    }
+    // a module's statements sit in its block
+    if (container instanceof TypeScriptModule) {
+      for (PsiElement child : container.getChildren()) {
+        for (PsiElement statement : child.getChildren()) {
+          if (statement instanceof TypeScriptExportAssignment) return (TypeScriptExportAssignment)statement;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A file or an external module (`module "a" {}`): the containers that can have an `export =`. */
+  public static boolean isTopLevelContainer(@Nullable PsiElement element) {
+    return element instanceof JSFile || element instanceof TypeScriptModule && ((TypeScriptModule)element).isExternal();
+  }
+
+  /** Whether the declarations in the element are exported without an `export` written. */
+  public static boolean hasImplicitExportForDeclarations(@Nullable PsiElement element) {
+    if (element instanceof TypeScriptImplicitModule) {
+      return ((TypeScriptImplicitModule)element).hasImplicitExportForDeclarations();
+    }
+    // in an ambient module or namespace every declaration is exported
+    return element instanceof TypeScriptModule && isAmbientDeclaration(element);
+  }
+
+  /** A declaration under `declare`, itself or by an enclosing one, or in a declaration file (.d.ts). */
+  public static boolean isAmbientDeclaration(@Nullable PsiElement element) {
+    if (element == null) return false;
+    PsiFile file = element.getContainingFile();
+    if (file != null && file.getName().endsWith(".d.ts")) return true;
+    for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      if (hasModifier(e, JSAttributeList.ModifierType.DECLARE)) return true;
+    }
+    return false;
+  }
+
+  public static boolean isAbstractElement(@Nullable PsiElement element) {
+    return hasModifier(element, JSAttributeList.ModifierType.ABSTRACT);
+  }
+
+  /** Whether the element is declared in a module augmentation (`declare module "a" {}` adding to "a"). */
+  public static boolean isFromAugmentationModule(@Nullable PsiElement element) {
+    for (TypeScriptModule module = PsiTreeUtil.getParentOfType(element, TypeScriptModule.class, true);
+         module != null;
+         module = PsiTreeUtil.getParentOfType(module, TypeScriptModule.class, true)) {
+      if (module.isAugmentation()) return true;
+    }
+    return false;
+  }
+
+  /** A constructor parameter with an access modifier or `readonly`, which declares a field as well. */
+  public static boolean isFieldParameter(@NotNull JSParameter parameter) {
+    if (!(parameter instanceof JSAttributeListOwner)) return false;
+    JSAttributeList list = ((JSAttributeListOwner)parameter).getAttributeList();
+    return list != null && (list.getExplicitAccessType() != null || list.hasModifier(JSAttributeList.ModifierType.READONLY));
+  }
+
+  /** The `this` parameter that declares a function's `this` type; it is no real parameter. */
+  public static boolean isThisParameter(@Nullable JSParameterListElement parameter) {
+    return parameter instanceof PsiNamedElement && "this".equals(((PsiNamedElement)parameter).getName()) &&
+           DialectDetector.isTypeScript(parameter);
+  }
+
+  /** A namespace or module: a named definition that holds types. */
+  public static boolean isNamedTypeContainerDefinition(@Nullable PsiElement element) {
+    return element instanceof TypeScriptModule || element instanceof TypeScriptEnum;
+  }
+
+  /** A named definition of a type: a class, an interface, a type alias or an enum. */
+  public static boolean isNamedTypeDefinition(@Nullable PsiElement element) {
+    return element instanceof TypeScriptClass || element instanceof TypeScriptInterface ||
+           element instanceof TypeScriptTypeAlias || element instanceof TypeScriptEnum;
+  }
+
+  /**
+   * Whether the place names a value only: a reference in TypeScript outside any type. With
+   * {@code importsAndExports} false, a reference in an import or export declaration (which may
+   * name a type as well) does not count.
+   */
+  public static boolean isPlaceRuntimeOnly(@Nullable PsiElement place, boolean importsAndExports) {
+    if (!(place instanceof JSReferenceExpression) || !DialectDetector.isTypeScript(place)) return false;
+    if (PsiTreeUtil.getParentOfType(place, JSTypeDeclaration.class, true) != null) return false;
+    return importsAndExports || PsiTreeUtil.getParentOfType(place, ES6ImportExportDeclaration.class, true) == null;
+  }
+
+  /** Drops the results whose element exists only at compile time: interfaces, type aliases, namespaces without values. */
+  @NotNull
+  public static List<JSResolveResultForSymbolProcessor> removeCompileTimeTypes(@NotNull List<JSResolveResultForSymbolProcessor> results) {
+    List<JSResolveResultForSymbolProcessor> kept = new ArrayList<>(results.size());
+    for (JSResolveResultForSymbolProcessor result : results) {
+      if (!isCompileTimeOnly(result.getResolveResult().getElement())) kept.add(result);
+    }
+    return kept;
+  }
+
+  private static boolean isCompileTimeOnly(@Nullable PsiElement element) {
+    return element instanceof TypeScriptInterface || element instanceof TypeScriptTypeAlias ||
+           element instanceof TypeScriptModule && !((TypeScriptModule)element).isInstantiated();
+  }
+
+  public static boolean elementsPossiblyContainDuplicates(@NotNull Collection<? extends ResolveResult> results) {
+    return results.size() > 1;
+  }
+
+  /**
+   * Keeps the first of the results that point to the same element; results without an element
+   * are all kept.
+   */
+  @NotNull
+  public static <T> List<T> removeDuplicates(@NotNull List<T> results,
+                                             @NotNull Function<? super T, ? extends PsiElement> toElement,
+                                             @Nullable PsiElement place) {
+    if (results.size() < 2) return results;
+    Map<PsiElement, Boolean> seen = new IdentityHashMap<>();
+    List<T> kept = new ArrayList<>(results.size());
+    for (T result : results) {
+      PsiElement element = toElement.apply(result);
+      if (element == null || seen.put(element, Boolean.TRUE) == null) kept.add(result);
+    }
+    return kept;
+  }
+
+  /**
+   * Climbs from the type past the unions and intersections that hold it (and, with
+   * {@code skipParentheses}, past parentheses) to the outermost of them.
+   */
+  @NotNull
+  public static TypeScriptType getParentTypeViaUnionsAndIntersections(@NotNull TypeScriptType type, boolean skipParentheses) {
+    TypeScriptType current = type;
+    while (true) {
+      PsiElement parent = current.getParent();
+      if (parent instanceof TypeScriptUnionOrIntersectionType ||
+          skipParentheses && parent instanceof TypeScriptParenthesizedType) {
+        current = (TypeScriptType)parent;
+      }
+      else {
+        return current;
+      }
+    }
+  }
+
+  @Nullable
+  public static JSTypeDeclaration unparenthesizeType(@Nullable JSTypeDeclaration type) {
+    while (type instanceof TypeScriptParenthesizedType) {
+      type = ((TypeScriptParenthesizedType)type).getInnerType();
+    }
+    return type;
+  }
+
+  /** The declared type of the element, its type child. */
+  @Nullable
+  public static JSTypeDeclaration getStubOrPsiTypeElement(@NotNull PsiElement element) {
+    return PsiTreeUtil.getChildOfType(element, JSTypeDeclaration.class);
+  }
+
+  /** The name an identifier gives: its text, without quotes where it is a string. */
+  @Nullable
+  public static String getNameFromIdentifier(@Nullable ASTNode identifier) {
+    return JSPsiImplUtils.getNameFromIdentifier(identifier);
+  }
+
+  @NotNull
+  public static String getMemberName(@NotNull TypeScriptPropertySignature signature) {
+    return Objects.requireNonNullElse(signature instanceof PsiNamedElement ? ((PsiNamedElement)signature).getName() : null, "");
+  }
+
+  private static boolean hasModifier(@Nullable PsiElement element, @NotNull JSAttributeList.ModifierType modifier) {
+    if (!(element instanceof JSAttributeListOwner)) return false;
+    JSAttributeList list = ((JSAttributeListOwner)element).getAttributeList();
+    return list != null && list.hasModifier(modifier);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.daemon.impl;
+
+public class CollectHighlightsUtil {
+  /** The elements of the tree under the root that lie within the range, children before their parents. */
+  public static java.util.List<com.intellij.psi.PsiElement> getElementsInRange(com.intellij.psi.PsiElement root, int startOffset, int endOffset) {
+    java.util.List<com.intellij.psi.PsiElement> result = new java.util.ArrayList<>();
+    collect(root, startOffset, endOffset, result);
+    return result;
+  }
+
+  private static void collect(com.intellij.psi.PsiElement element, int startOffset, int endOffset, java.util.List<com.intellij.psi.PsiElement> result) {
+    for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      com.intellij.openapi.util.TextRange range = child.getTextRange();
+      if (range == null || range.getEndOffset() < startOffset || range.getStartOffset() > endOffset) continue;
+      collect(child, startOffset, endOffset, result);
+      if (range.getStartOffset() >= startOffset && range.getEndOffset() <= endOffset) result.add(child);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.editor.colors;
+
+/** The keys of the attributes that highlighting draws with. */
+public interface CodeInsightColors {
+  TextAttributesKey WEAK_WARNING_ATTRIBUTES = TextAttributesKey.createTextAttributesKey("INFO_ATTRIBUTES");
+}
