@@ -2,4 +2,7 @@
 package com.intellij.psi;
 
 public interface PsiTypeParameterList extends PsiElement {
+  default PsiTypeParameter[] getTypeParameters() {
+    return java.util.Arrays.stream(getChildren()).filter(PsiTypeParameter.class::isInstance).toArray(PsiTypeParameter[]::new);
+  }
 }

@@ -330,6 +330,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.METHOD ? new com.intellij.psi.impl.source.PsiMethodImpl(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.FIELD ? new com.intellij.psi.impl.source.PsiFieldImpl(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.MODIFIER_LIST ? new ModifierList(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE_PARAMETER_LIST ? new TypeParameterList(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE_PARAMETER ? new TypeParameter(this)
            : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
     }
 
@@ -541,6 +543,25 @@ public final class PsiBuilderImpl implements PsiBuilder {
   }
 
   /** A modifier list: it has each modifier whose keyword it holds. */
+  /** A Java type parameter list: its type parameters are its children. */
+  private static final class TypeParameterList extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiTypeParameterList {
+    TypeParameterList(Node node) {
+      super(node);
+    }
+  }
+
+  /** A Java type parameter, named by its identifier. */
+  private static final class TypeParameter extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiTypeParameter {
+    TypeParameter(Node node) {
+      super(node);
+    }
+
+    @Override
+    public String getName() {
+      return getText().trim().split("[\\s]")[0];
+    }
+  }
+
   private static final class ModifierList extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiModifierList {
     ModifierList(Node node) {
       super(node);

@@ -10,6 +10,8 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.PsiTypeParameter;
+import com.intellij.psi.PsiTypeParameterList;
 import com.intellij.psi.impl.java.stubs.PsiClassStub;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -36,6 +38,17 @@ public class PsiClassImpl extends StubBasedPsiElementBase<PsiClassStub> implemen
     ASTNode node = getNode();
     ASTNode identifier = node == null ? null : node.findChildByType(JavaTokenType.IDENTIFIER);
     return identifier == null ? null : identifier.getText();
+  }
+
+  @Override
+  public PsiTypeParameterList getTypeParameterList() {
+    return PsiTreeUtil.getChildOfType(this, PsiTypeParameterList.class);
+  }
+
+  @Override
+  public PsiTypeParameter[] getTypeParameters() {
+    PsiTypeParameterList list = getTypeParameterList();
+    return list == null ? PsiTypeParameter.EMPTY_ARRAY : list.getTypeParameters();
   }
 
   @Override
