@@ -22,6 +22,8 @@ import java.util.List;
  */
 public final class Launcher {
   public static final String APP_STARTER = "com.intellij.appStarter";
+  private static final String INIT_LISTENER = "com.intellij.applicationInitializedListener";
+  private static final List<Object[]> initListeners = new ArrayList<>();
   private static final List<String> CLASS_ATTRIBUTES =
     List.of("implementation", "implementationClass", "serviceImplementation", "instance", "class", "factoryClass");
   private static final List<String> SERVICE_TAGS = List.of("applicationService", "projectService", "moduleService");
@@ -105,6 +107,15 @@ public final class Launcher {
       }
       reports.add(report);
     }
+    // as the host does once the application is set up: each registered listener is told so
+    for (Object[] listener : initListeners) {
+      try {
+        ((com.intellij.ide.ApplicationInitializedListener)listener[1]).componentsInitialized();
+      }
+      catch (Throwable t) {
+        ((Report)listener[0]).failed.add(INIT_LISTENER + "=" + listener[1].getClass().getName() + " (" + t + ")");
+      }
+    }
     loaded = reports;
     return reports;
   }
@@ -151,6 +162,7 @@ public final class Launcher {
       Registry.addExtension(point, o);
       if (!e.getAttribute("language").isEmpty()) Registry.setLanguage(o, e.getAttribute("language"));
       if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
+      if (point.equals(INIT_LISTENER) && o instanceof com.intellij.ide.ApplicationInitializedListener) initListeners.add(new Object[]{report, o});
     });
   }
 

@@ -2,7 +2,7 @@ package app.layout;
 
 import app.base.DoubleProperty;
 import app.base.ElementMap;
-import app.base.Link;
+import app.graph.Link;
 import app.base.Port;
 import app.geom.Point;
 import app.util.Maps;

@@ -1,8 +1,8 @@
 package app.layout2;
 
-import app.graph.DoubleProperty;
+import app.base.DoubleProperty;
+import app.base.Port;
 import app.graph.Link;
-import app.graph.Port;
 import app.graph.PortMap;
 import app.layout.FixedPortAssigner;
 import app.layout.LayoutGraph;

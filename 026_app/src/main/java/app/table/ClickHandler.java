@@ -1,6 +1,6 @@
 package app.table;
 
-import b.graph.GraphNode;
+import app.base.GraphNode;
 
 /**
  * Lets a caller block until the user clicks. State 0 means a caller waits for a node, 1 means a
@@ -15,7 +15,7 @@ public class ClickHandler extends MouseMode {
     private static final int STATE_WAITING = 1;
     private static final int STATE_DONE = 2;
     private int state = 2;
-    private static final long seed = ConstantTable.combine(-8306457514975584695L, 5964805169425564085L, null).advance(66325581141745L);
+    private static final long seed = CodeTable.combine(-8306457514975584695L, 5964805169425564085L, null).advance(66325581141745L);
 
     public void mousePressedLeft(double x, double y) {
         pressX = x;

@@ -24,6 +24,17 @@ public class DoubleProperty {
     doubles.put(node, value);
   }
 
+  private final Map<Object, Object> objects = new HashMap<>();
+
+  /** The value kept for the element; null where none is set. */
+  public Object get(Object element) {
+    return objects.get(element);
+  }
+
+  public void set(Object element, Object value) {
+    objects.put(element, value);
+  }
+
   public boolean getBool(Object node) {
     return Boolean.TRUE.equals(values.get(node));
   }

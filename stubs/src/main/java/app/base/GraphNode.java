@@ -25,6 +25,11 @@ public class GraphNode extends Node {
     return graph;
   }
 
+  /** The graph that holds the node, the same as {@link #getGraph()}. */
+  public app.layout.LayoutGraph getSubgraph() {
+    return graph;
+  }
+
   /** Records an edge at this node. */
   public void attach(Port edge) {
     edges.add(edge);

@@ -26,6 +26,10 @@ public class NodeCursor {
     return valid();
   }
 
+  public boolean hasNext() {
+    return valid();
+  }
+
   public void next() {
     index++;
   }

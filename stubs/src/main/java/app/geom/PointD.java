@@ -1,22 +1,11 @@
 // Stand-in for the host platform: only what the parts call.
 package app.geom;
 
-/** An immutable point. */
-public class PointD {
+/** An immutable point (the same point as {@link DoublePoint}, under the name some files use). */
+public class PointD extends DoublePoint {
   public static final PointD ORIGIN = new PointD(0, 0);
-  public final double x;
-  public final double y;
 
   public PointD(double x, double y) {
-    this.x = x;
-    this.y = y;
-  }
-
-  public double getX() {
-    return x;
-  }
-
-  public double getY() {
-    return y;
+    super(x, y);
   }
 }

@@ -56,6 +56,11 @@ public class LayoutGraph extends GraphEdge {
     edge.reverse();
   }
 
+  /** A cursor over the graph's edges. */
+  public app.graph.Link links() {
+    return new app.graph.Link(edges);
+  }
+
   /** The graph's edges, as a list of their own. */
   public EdgeList edgeList() {
     return new EdgeList(edges);
@@ -216,6 +221,10 @@ public class LayoutGraph extends GraphEdge {
 
   public void addDataProvider(Object key, DoubleProperty provider) {
     providers.put(key, provider);
+  }
+
+  public void removeDataProvider(Object key) {
+    providers.remove(key);
   }
 
   public app.base.NodeMap createNodeMap() {

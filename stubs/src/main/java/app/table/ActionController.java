@@ -11,6 +11,19 @@ public class ActionController {
   public static final String WRAP = "WRAP";
   public static final String UNWRAP = "UNWRAP";
   public static final String UNGROUP = "UNGROUP";
+  public static final String SELECT = "SELECT";
+  public static final String DESELECT = "DESELECT";
+
+  public ActionController() {
+  }
+
+  public ActionController(RenderHints context) {
+  }
+
+  /** The controller's default actions by key: the stand-in has none of its own. */
+  public javax.swing.ActionMap actionMap() {
+    return new javax.swing.ActionMap();
+  }
 
   /** The context an action runs in: the one the event's source gives, else the action's own. */
   public static RenderHints contextOf(ActionEvent e, RenderHints fallback) {

@@ -56,6 +56,38 @@ public class GraphView {
   public void updateView() {
   }
 
+  private final java.awt.geom.Point2D.Double viewPoint = new java.awt.geom.Point2D.Double();
+  private final javax.swing.JViewport viewport = new javax.swing.JViewport();
+
+  /** The point of the graph the view shows at its place. */
+  public java.awt.geom.Point2D getPosition() {
+    return new java.awt.geom.Point2D.Double(viewPoint.x, viewPoint.y);
+  }
+
+  /** The same point as {@link #getPosition()}, under the name some files use. */
+  public java.awt.geom.Point2D viewPoint() {
+    return getPosition();
+  }
+
+  /** Moves the view to show the point of the graph at its place. */
+  public void scrollTo(double x, double y) {
+    viewPoint.setLocation(x, y);
+  }
+
+  /** The same as {@link #getZoom()}, under the name some files use. */
+  public double zoom() {
+    return getZoom();
+  }
+
+  /** The component the view is shown in, with the view's size. */
+  public javax.swing.JViewport getViewport() {
+    return viewport;
+  }
+
+  /** Repaints the view; the stand-in view draws nothing. */
+  public void refresh() {
+  }
+
   /** Ends the view's current edit. */
   public void finish() {
   }

@@ -20,4 +20,11 @@ public class RenderHints {
   public Point2D position() {
     return position;
   }
+
+  private final javax.swing.JComponent component = new javax.swing.JPanel();
+
+  /** The view's component, whose action map holds the view's own actions. */
+  public javax.swing.JComponent component() {
+    return component;
+  }
 }

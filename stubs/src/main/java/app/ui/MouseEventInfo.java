@@ -2,15 +2,30 @@
 package app.ui;
 
 public class MouseEventInfo {
+    private final double x;
+    private final double y;
+    private final int button;
+
+    public MouseEventInfo() {
+        this(0, 0, 0);
+    }
+
+    /** An event at the point (x, y) of the view, with its id. */
+    public MouseEventInfo(double x, double y, int button) {
+        this.x = x;
+        this.y = y;
+        this.button = button;
+    }
+
     public double x() {
-        return 0;
+        return x;
     }
 
     public double y() {
-        return 0;
+        return y;
     }
 
     public int button() {
-        return 0;
+        return button;
     }
 }

@@ -2,4 +2,8 @@
 package app.util;
 
 public interface Filter {
+  /** Whether the filter lets the object through. */
+  default boolean accept(Object o) {
+    return true;
+  }
 }

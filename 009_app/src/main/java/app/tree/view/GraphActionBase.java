@@ -2,11 +2,11 @@ package app.tree.view;
 
 import app.graph.Item;
 import app.table.ActionController;
-import app.table.EventInfo;
 import app.table.Graph;
-import app.table.GraphAction;
 import app.table.NodeIndex;
 import app.table.RenderHints;
+import app.ui.InputHandler;
+import app.ui.MouseEventInfo;
 
 import java.awt.event.ActionEvent;
 
@@ -18,7 +18,7 @@ import javax.swing.ActionMap;
  * graph and that dispatch a select or deselect action for the current item
  * of the graph.
  */
-public abstract class GraphActionBase extends GraphAction {
+public abstract class GraphActionBase extends InputHandler {
   /**
    * The graph that supplies the current item and the coordinates for every hit test.
    */
@@ -36,11 +36,11 @@ public abstract class GraphActionBase extends GraphAction {
   }
 
   /**
-   * Uses the same hit test as perform, so an accepted event is never finished early by perform for
+   * Uses the same hit test as process, so an accepted event is never finished early by process for
    * missing the area.
    */
-  public boolean canHandle(EventInfo ei) {
-    return this.hitTest(this.g, ei.getX(), ei.getY());
+  public boolean canRun(MouseEventInfo ei) {
+    return this.hitTest(this.g, ei.x(), ei.y());
   }
 
   /**
@@ -50,20 +50,20 @@ public abstract class GraphActionBase extends GraphAction {
    * @param ei the object containing the click event
    * information
    */
-  public void perform(EventInfo ei) {
+  public void process(MouseEventInfo ei) {
     // A miss finishes the action at once, whatever the event id.
-    if (!this.hitTest(this.g, ei.getX(), ei.getY())) {
-      finish();
-    } else if (ei.getId() == 500) {
+    if (!this.hitTest(this.g, ei.x(), ei.y())) {
+      consume();
+    } else if (ei.button() == 500) {
       // get the current node
-      Item n = this.g.currentItem();
+      Item n = this.g.getItem();
       // do not allow null
       if (n == null || n.owner() == null) {
         // Returns without finishing, so the action stays active for later events.
         return;
       }
       // snag the graph view
-      GraphView view = GraphView.of(this.view.nodeIndex());
+      GraphView view = GraphView.of(this.view.index());
       // make sure the graph view is sane
       if (view != null && view.includes(n.owner())) {
         // boolean flag to record any changes
@@ -81,7 +81,7 @@ public abstract class GraphActionBase extends GraphAction {
         if (b) {
           // Finishes only when a select or deselect was dispatched; otherwise the action stays
           // active.
-          finish();
+          consume();
         }
       }
     }
@@ -133,7 +133,7 @@ public abstract class GraphActionBase extends GraphAction {
       // selected node.
       if (target != null) {
         // get the working node index
-        NodeIndex gn = view.nodeIndex();
+        NodeIndex gn = view.index();
         // unselect all nodes
         gn.clearSelection();
         // set the target node as selected

@@ -1,38 +1,13 @@
 package com.selradex.wizard;
 
-import com.selradex.sdk.combobox.GoSdkChooserCombo;
-import com.intellij.openapi.Disposable;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.ui.LabeledComponent;
-import com.intellij.openapi.ui.TextFieldWithBrowseButton;
-import com.intellij.openapi.ui.panel.ComponentPanelBuilder;
-import com.intellij.ui.components.JBCheckBox;
-import com.intellij.util.ui.UI;
-
-import javax.swing.JPanel;
-
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /** The new-project page of a plain Go project: location and SDK, and whether the whole GOPATH is indexed. */
-public class GoEmptyProjectGeneratorPeer extends GoProjectGeneratorPeer<GoNewEmptyProjectSettings> {
-  @Nullable private JBCheckBox myIndexEntireGoPathCheckBox;
-
-  @NotNull
-  @Override
-  protected JPanel createSettingsPanel(@NotNull Disposable parentDisposable,
-                                       @Nullable LabeledComponent<TextFieldWithBrowseButton> locationComponent,
-                                       @Nullable GoSdkChooserCombo sdkCombo,
-                                       @Nullable Project project) {
-    myIndexEntireGoPathCheckBox = new JBCheckBox("Index entire GOPATH", false);
-    ComponentPanelBuilder row = UI.PanelFactory.panel(myIndexEntireGoPathCheckBox);
-    return createGridPanel(locationComponent, sdkCombo).add(row).createPanel();
-  }
-
+public class GoEmptyProjectGeneratorPeer extends GoGopathBasedProjectGeneratorPeer<GoNewEmptyProjectSettings> {
   /** The page's settings; before the page is made, the GOPATH is not indexed whole. */
   @NotNull
   @Override
   public GoNewEmptyProjectSettings getSettings() {
-    return new GoNewEmptyProjectSettings(getSdkFromCombo(), myIndexEntireGoPathCheckBox != null && myIndexEntireGoPathCheckBox.isSelected());
+    return new GoNewEmptyProjectSettings(getSdkFromCombo(), isIndexGoPath());
   }
 }

@@ -1,13 +1,23 @@
 package com.selradex.comments;
 
+import com.intellij.codeHighlighting.TextEditorHighlightingPass;
+import com.intellij.codeHighlighting.TextEditorHighlightingPassFactory;
+import com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar;
+import com.intellij.codeInsight.daemon.impl.HighlightInfo;
+import com.intellij.codeInsight.daemon.impl.UpdateHighlightersUtil;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
 import com.selradex.StandInTree;
+import com.selradex.highlighting.GoSyntaxHighlightingColors;
 import com.selradex.psi.*;
 import host.Launcher;
 import host.Registry;
@@ -88,6 +98,50 @@ class GoCommentReferenceContributorTest {
    */
   @Test
   void linksNamesInDocComments(@TempDir Path dir) throws Exception {
+    Comment comment = parse(dir);
+    List<String> references = new ArrayList<>();
+    try {
+      for (PsiReference reference : ReferenceProvidersRegistry.getReferencesFromProviders(comment)) {
+        PsiElement target = reference.resolve();
+        references.add(reference.getRangeInElement().substring(comment.getText()) + " -> " + (target == null ? null : target.getText()));
+      }
+    }
+    finally {
+      System.clearProperty("go.comment.references.enabled");
+    }
+    assertEquals(List.of("Parse -> Parse", "Config -> Config", "Config -> Config", "Validate -> *ConfigValidate"), references);
+  }
+
+  /** The job: the registered highlighting pass puts a highlight on each word of a doc comment that refers to a declaration. */
+  @Test
+  void highlightsTheReferencesInComments(@TempDir Path dir) throws Exception {
+    Comment comment = parse(dir);
+    try {
+      TextEditorHighlightingPassFactory factory = TextEditorHighlightingPassRegistrar.getInstance(Registry.project()).getFactories().stream()
+        .filter(GoCommentReferenceHighlighterFactory.class::isInstance).findFirst().orElseThrow();
+      Document document = PsiDocumentManager.getInstance(Registry.project()).getDocument(file);
+      TextEditorHighlightingPass pass = factory.createHighlightingPass(file, new Editor() {
+        @Override
+        public Document getDocument() {
+          return document;
+        }
+      });
+      pass.doCollectInformation(new EmptyProgressIndicator());
+      pass.doApplyInformationToEditor();
+      List<String> highlighted = new ArrayList<>();
+      for (HighlightInfo info : UpdateHighlightersUtil.getHighlights(document)) {
+        assertEquals(GoSyntaxHighlightingColors.COMMENT_REFERENCE, info.type.getAttributesKey());
+        highlighted.add(comment.getText().substring(info.startOffset, info.endOffset));
+      }
+      assertEquals(List.of("Parse", "Config", "Config", "Validate"), highlighted);
+    }
+    finally {
+      System.clearProperty("go.comment.references.enabled");
+    }
+  }
+
+  /** A Go file in the folder whose top level is a doc comment and the declarations it names; gives the comment. */
+  private static Comment parse(Path dir) throws Exception {
     for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
     System.setProperty("go.comment.references.enabled", "true");
     Comment comment = new Comment().with("// Parse reads a Config; see Config.Validate and fmt.Println.");
@@ -108,16 +162,6 @@ class GoCommentReferenceContributorTest {
         return top.getFirstChild();
       }
     };
-    List<String> references = new ArrayList<>();
-    try {
-      for (PsiReference reference : ReferenceProvidersRegistry.getReferencesFromProviders(comment)) {
-        PsiElement target = reference.resolve();
-        references.add(reference.getRangeInElement().substring(comment.getText()) + " -> " + (target == null ? null : target.getText()));
-      }
-    }
-    finally {
-      System.clearProperty("go.comment.references.enabled");
-    }
-    assertEquals(List.of("Parse -> Parse", "Config -> Config", "Config -> Config", "Validate -> *ConfigValidate"), references);
+    return comment;
   }
 }

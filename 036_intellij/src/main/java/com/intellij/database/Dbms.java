@@ -68,6 +68,128 @@ public final class Dbms {
     return name == null ? null : ourByName.get(name.trim().toUpperCase(java.util.Locale.ENGLISH));
   }
 
+  /** The family tests: each DBMS with those that speak its dialect or are built on it. */
+  public boolean isPostgres() {
+    return this == POSTGRES || this == GREENPLUM || this == REDSHIFT || this == COCKROACH;
+  }
+
+  public boolean isGreenplum() {
+    return this == GREENPLUM;
+  }
+
+  public boolean isRedshift() {
+    return this == REDSHIFT;
+  }
+
+  public boolean isVertica() {
+    return this == VERTICA;
+  }
+
+  public boolean isMysql() {
+    return this == MYSQL || this == MYSQL_AURORA || this == MARIA || this == MEMSQL;
+  }
+
+  public boolean isOracle() {
+    return this == ORACLE;
+  }
+
+  public boolean isMicrosoft() {
+    return this == MSSQL || this == AZURE;
+  }
+
+  public boolean isSybase() {
+    return this == SYBASE;
+  }
+
+  /** SQL Server's and Sybase's Transact-SQL. */
+  public boolean isTransactSql() {
+    return isMicrosoft() || isSybase();
+  }
+
+  public boolean isDb2() {
+    return this == DB2 || this == DB2_LUW || this == DB2_IS || this == DB2_ZOS;
+  }
+
+  public boolean isSqlite() {
+    return this == SQLITE;
+  }
+
+  public boolean isH2() {
+    return this == H2;
+  }
+
+  public boolean isHsqldb() {
+    return this == HSQL;
+  }
+
+  public boolean isDerby() {
+    return this == DERBY;
+  }
+
+  public boolean isSnowflake() {
+    return this == SNOWFLAKE;
+  }
+
+  public boolean isBigquery() {
+    return this == BIGQUERY;
+  }
+
+  public boolean isClickHouse() {
+    return this == CLICKHOUSE;
+  }
+
+  public boolean isHive() {
+    return this == HIVE;
+  }
+
+  public boolean isSpark() {
+    return this == SPARK;
+  }
+
+  public boolean isCassandra() {
+    return this == CASSANDRA;
+  }
+
+  public boolean isMongo() {
+    return this == MONGO;
+  }
+
+  /** A store of documents rather than tables of rows. */
+  public boolean isDocumentOriented() {
+    return this == MONGO || this == COUCHBASE_QUERY;
+  }
+
+  private static final String[][] KEYWORDS = {
+    {"greenplum", "GREENPLUM"}, {"redshift", "REDSHIFT"}, {"cockroach", "COCKROACH"}, {"postgres", "POSTGRES"},
+    {"vertica", "VERTICA"}, {"aurora", "MYSQL_AURORA"}, {"maria", "MARIA"}, {"memsql", "MEMSQL"}, {"singlestore", "MEMSQL"},
+    {"mysql", "MYSQL"}, {"oracle", "ORACLE"}, {"azure", "AZURE"}, {"sqlserver", "MSSQL"}, {"sql server", "MSSQL"},
+    {"jtds", "MSSQL"}, {"sybase", "SYBASE"}, {"adaptive server", "SYBASE"}, {"db2", "DB2"}, {"sqlite", "SQLITE"},
+    {"hsql", "HSQL"}, {"derby", "DERBY"}, {"exasol", "EXASOL"}, {"firebird", "FIREBIRD"}, {"informix", "INFORMIX"},
+    {"openedge", "OPENEDGE"}, {"teradata", "TERADATA"}, {"tibero", "TIBERO"}, {"snowflake", "SNOWFLAKE"},
+    {"bigquery", "BIGQUERY"}, {"clickhouse", "CLICKHOUSE"}, {"hive", "HIVE"}, {"spark", "SPARK"}, {"ignite", "IGNITE"},
+    {"cassandra", "CASSANDRA"}, {"mongo", "MONGO"}, {"couchbase", "COUCHBASE_QUERY"}, {"gitbase", "GITBASE"}, {"h2", "H2"}};
+
+  /** The DBMS that a connection's URL names, else its driver class. */
+  public static @NotNull Dbms forConnection(@NotNull com.intellij.database.model.RawConnectionConfig config) {
+    Dbms byUrl = fromString(config.getUrl());
+    return byUrl != UNKNOWN ? byUrl : fromString(config.getDriverClass());
+  }
+
+  /**
+   * The DBMS that a text names: a DBMS's own name, or a product name, driver class or id that contains its name
+   * ({@code "PostgreSQL"}, {@code "org.postgresql.Driver"}); {@link #UNKNOWN} where it names none.
+   */
+  public static @NotNull Dbms fromString(@Nullable String text) {
+    if (text == null) return UNKNOWN;
+    Dbms byName = byName(text);
+    if (byName != null) return byName;
+    String lower = text.toLowerCase(java.util.Locale.ENGLISH);
+    for (String[] keyword : KEYWORDS) {
+      if (lower.contains(keyword[0])) return ourByName.get(keyword[1]);
+    }
+    return UNKNOWN;
+  }
+
   @Override
   public String toString() {
     return myName;

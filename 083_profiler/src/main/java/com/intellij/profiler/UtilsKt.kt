@@ -61,7 +61,7 @@ fun Throwable.explain(@Nls prefix: String): String {
   return buildString {
     append(prefix)
     append(": ")
-    append(javaClass.canonicalName)
+    append(this@explain.javaClass.canonicalName)
     if (message != null) {
       append(": $message")
     }

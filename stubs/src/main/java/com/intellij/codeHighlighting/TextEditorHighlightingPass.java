@@ -16,4 +16,19 @@ public class TextEditorHighlightingPass {
 
   public void doApplyInformationToEditor() {
   }
+
+  /** The colours of the editor the pass works for; the stand-in's editors have none. */
+  public com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
+    return null;
+  }
+
+  /** The pass's id, which groups its highlights: the stand-in gives each pass class its own. */
+  public int getId() {
+    return getClass().getName().hashCode();
+  }
+
+  /** The highlights the pass collected. */
+  public java.util.List<com.intellij.codeInsight.daemon.impl.HighlightInfo> getInfos() {
+    return java.util.List.of();
+  }
 }

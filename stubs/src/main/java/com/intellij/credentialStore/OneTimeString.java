@@ -2,7 +2,7 @@
 package com.intellij.credentialStore;
 
 /** A secret text (a password). The stand-in keeps it and gives it back however often it is read. */
-public class OneTimeString {
+public class OneTimeString implements CharSequence {
   private final String myValue;
 
   public OneTimeString(String value) {
@@ -24,5 +24,20 @@ public class OneTimeString {
   @Override
   public String toString() {
     return myValue;
+  }
+
+  @Override
+  public int length() {
+    return myValue.length();
+  }
+
+  @Override
+  public char charAt(int index) {
+    return myValue.charAt(index);
+  }
+
+  @Override
+  public CharSequence subSequence(int start, int end) {
+    return myValue.subSequence(start, end);
   }
 }

@@ -4,7 +4,25 @@ package com.intellij.facet;
 import com.intellij.openapi.module.Module;
 
 /** A facet of a module: its type, name and configuration. */
-public class Facet<C> {
+public class Facet<C> implements com.intellij.openapi.Disposable, com.intellij.openapi.util.UserDataHolder {
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  @Override
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key);
+    else myUserData.put(key, value);
+  }
+
+  @Override
+  public void dispose() {
+  }
+
   private final FacetType myFacetType;
   private final Module myModule;
   private final String myName;
@@ -17,6 +35,10 @@ public class Facet<C> {
     myName = name;
     myConfiguration = configuration;
     myUnderlyingFacet = underlyingFacet;
+  }
+
+  public FacetTypeId getTypeId() {
+    return myFacetType == null ? null : myFacetType.getId();
   }
 
   public FacetType getType() {

@@ -5,7 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 
 public class FacetFinder {
-  private static final FacetFinder instance = new FacetFinder();
+  private static final FacetFinder instance = new com.intellij.facet.impl.FacetFinderImpl();
 
   public static FacetFinder getInstance(Project project) {
     return instance;

@@ -7,6 +7,9 @@ import java.util.Collection;
 import java.util.List;
 
 public class FacetManager {
+  public static final com.intellij.util.messages.Topic<FacetManagerListener> FACETS_TOPIC =
+    new com.intellij.util.messages.Topic<>("facet changes", FacetManagerListener.class);
+
   /** The module's facet manager, a service of the module. */
   public static FacetManager getInstance(Module module) {
     FacetManager manager = module == null ? null : module.getService(FacetManager.class);

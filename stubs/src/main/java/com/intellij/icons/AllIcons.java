@@ -8,6 +8,7 @@ public class AllIcons {
   public static class Toolwindows {
     public static final Icon ToolWindowProfiler = new ImageIcon();
     public static final Icon ToolWindowRun = new ImageIcon();
+    public static final Icon WebToolWindow = new ImageIcon();
   }
 
   public static class Gutter {
@@ -20,17 +21,21 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon Settings = new ImageIcon();
     public static final Icon WarningDecorator = new ImageIcon();
     public static final Icon BalloonWarning = new ImageIcon();
+    public static final Icon BalloonInformation = new ImageIcon();
     public static final Icon Balloon = new ImageIcon();
     public static final Icon Add = new ImageIcon();
     public static final Icon BalloonError = new ImageIcon();
     public static final Icon Error = new ImageIcon();
     public static final Icon Print = new ImageIcon();
     public static final Icon Information = new ImageIcon();
+    public static final Icon User = new ImageIcon();
   }
 
   public static class Actions {
+    public static final Icon SetDefault = new ImageIcon();
     public static final Icon MenuOpen = new ImageIcon();
     public static final Icon Profile = new ImageIcon();
     public static final Icon Checked = new ImageIcon();
@@ -62,6 +67,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon Plugin = new ImageIcon();
     public static final Icon HomeFolder = new ImageIcon();
     public static final Icon Folder = new ImageIcon();
     public static final Icon Property = new ImageIcon();
@@ -74,6 +80,12 @@ public class AllIcons {
     public static final Icon Tag = new ImageIcon();
     public static final Icon PpWeb = new ImageIcon();
     public static final Icon Unknown = new ImageIcon();
+    public static final Icon Type = new ImageIcon();
+    public static final Icon Method = new ImageIcon();
+    public static final Icon ExceptionClass = new ImageIcon();
+    public static final Icon Variable = new ImageIcon();
+    public static final Icon ObjectTypeAttribute = new ImageIcon();
+    public static final Icon DataSchema = new ImageIcon();
   }
 
   public static class Vcs {

@@ -13,7 +13,11 @@ public class DefaultTreeExpander implements TreeExpander {
 
   @Override
   public void expandAll() {
-    for (int row = 0; row < myTree.getRowCount(); row++) myTree.expandRow(row);
+    expandAll(myTree);
+  }
+
+  protected void expandAll(JTree tree) {
+    for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
   }
 
   @Override
@@ -23,7 +27,12 @@ public class DefaultTreeExpander implements TreeExpander {
 
   @Override
   public void collapseAll() {
-    for (int row = myTree.getRowCount() - 1; row > 0; row--) myTree.collapseRow(row);
+    collapseAll(myTree, 1);
+  }
+
+  /** Collapses every row below the root; the stand-in keeps no selection open. */
+  protected void collapseAll(JTree tree, int keepSelectionLevel) {
+    for (int row = tree.getRowCount() - 1; row > 0; row--) tree.collapseRow(row);
   }
 
   @Override

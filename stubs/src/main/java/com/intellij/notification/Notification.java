@@ -42,6 +42,17 @@ public class Notification {
     return myListener;
   }
 
+  private javax.swing.Icon myIcon;
+
+  public Notification setIcon(javax.swing.Icon icon) {
+    myIcon = icon;
+    return this;
+  }
+
+  public javax.swing.Icon getIcon() {
+    return myIcon;
+  }
+
   public Notification setListener(NotificationListener listener) {
     myListener = listener;
     return this;
@@ -53,7 +64,23 @@ public class Notification {
     System.out.println("Notification: " + (myTitle.isEmpty() ? "" : myTitle + ": ") + myContent);
   }
 
+  private Runnable myWhenExpired;
+  private boolean myExpired;
+
+  /** Expiring runs the action given last (none for null), once. */
   public void expire() {
+    if (myExpired) return;
+    myExpired = true;
+    if (myWhenExpired != null) myWhenExpired.run();
+  }
+
+  public boolean isExpired() {
+    return myExpired;
+  }
+
+  public Notification whenExpired(Runnable whenExpired) {
+    myWhenExpired = whenExpired;
+    return this;
   }
 
   private final java.util.List<com.intellij.openapi.actionSystem.AnAction> myActions = new java.util.ArrayList<>();

@@ -5,7 +5,7 @@ import javax.swing.Icon;
 
 import com.intellij.openapi.util.TextRange;
 
-public interface PsiElement extends com.intellij.openapi.util.UserDataHolder {
+public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, com.intellij.openapi.util.Iconable {
   default TextRange getTextRange() {
     return null;
   }

@@ -18,6 +18,17 @@ public class PsiElementResolveResult implements ResolveResult {
     return true;
   }
 
+  /** Two results are the same when they name the same element. */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof PsiElementResolveResult r && java.util.Objects.equals(myElement, r.myElement);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hashCode(myElement);
+  }
+
   public static ResolveResult[] createResults(PsiElement... elements) {
     ResolveResult[] results = new ResolveResult[elements.length];
     for (int i = 0; i < elements.length; i++) results[i] = new PsiElementResolveResult(elements[i]);

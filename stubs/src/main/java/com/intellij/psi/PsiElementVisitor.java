@@ -7,7 +7,9 @@ public class PsiElementVisitor {
   public void visitElement(PsiElement element) {
   }
 
+  /** As in the host, a file is an element to the visitor. */
   public void visitFile(PsiFile file) {
+    visitElement(file);
   }
 
   public void visitComment(PsiComment comment) {

@@ -16,6 +16,17 @@ public class PsiTreeChangeEvent extends EventObject {
     myPropertyName = propertyName;
   }
 
+  private PsiElement myChild;
+
+  /** The element added, removed or replaced. */
+  public PsiElement getChild() {
+    return myChild;
+  }
+
+  public void setChild(PsiElement child) {
+    myChild = child;
+  }
+
   public PsiFile getFile() {
     return myFile;
   }

@@ -20,6 +20,13 @@ public class LightVirtualFile extends VirtualFile {
     this.content = content;
   }
 
+  /** The language of the text, where the file was made for one. */
+  protected com.intellij.lang.Language language;
+
+  public com.intellij.lang.Language getLanguage() {
+    return language;
+  }
+
   @Override
   public String getName() {
     return name;

@@ -7,12 +7,16 @@ import javax.swing.JPanel;
 import java.awt.BorderLayout;
 
 public class EditorNotificationPanel extends JPanel {
+  /** The panel's links and controls, at its right. */
+  protected final JPanel myLinksPanel = new JPanel();
+
   public EditorNotificationPanel() {
     super(new BorderLayout());
+    add(myLinksPanel, BorderLayout.EAST);
   }
 
   public EditorNotificationPanel(ColorKey backgroundColorKey) {
-    super(new BorderLayout());
+    this();
   }
 
   public void setText(String text) {

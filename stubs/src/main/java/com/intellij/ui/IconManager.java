@@ -52,4 +52,10 @@ public class IconManager {
     Matcher m = Pattern.compile("\\s" + attribute + "=\"(\\d+)").matcher(svg);
     return m.find() ? Integer.parseInt(m.group(1)) : 16;
   }
+
+  /** An icon shown at once, to be replaced by the one the function computes for the parameter; the stand-in computes it now. */
+  public <T> Icon createDeferredIcon(Icon base, T param, java.util.function.Function<? super T, ? extends Icon> f) {
+    Icon icon = f.apply(param);
+    return icon == null ? base : icon;
+  }
 }

@@ -5,4 +5,8 @@ public class OnePixelSplitter extends JBSplitter {
   public OnePixelSplitter(boolean vertical, float proportion, float minProportion, float maxProportion) {
     super(vertical, proportion);
   }
+
+  public OnePixelSplitter(boolean vertical, float proportion) {
+    super(vertical, proportion);
+  }
 }

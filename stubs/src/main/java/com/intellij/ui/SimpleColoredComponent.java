@@ -17,6 +17,11 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
     this.attributes.add(attributes);
   }
 
+  /** Appends a fragment; the stand-in does not set the main text apart. */
+  public void append(String fragment, SimpleTextAttributes attributes, boolean isMainText) {
+    append(fragment, attributes);
+  }
+
   /** Drops the appended fragments and the icon. */
   public void clear() {
     fragments.clear();

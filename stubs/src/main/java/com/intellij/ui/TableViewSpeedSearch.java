@@ -10,6 +10,10 @@ public class TableViewSpeedSearch<Item> extends SpeedSearchBase<TableView<Item>>
     super(component);
   }
 
+  public TableViewSpeedSearch(TableView<Item> component) {
+    this(component, null);
+  }
+
   protected String getItemText(Item element) {
     return null;
   }

@@ -3,8 +3,19 @@ package com.intellij.util;
 
 import com.intellij.openapi.Disposable;
 
-public class Alarm {
+public class Alarm implements Disposable {
   public Alarm(Disposable parentDisposable) {
+  }
+
+  /** An alarm of its own, which runs its requests after their delay. */
+  public Alarm() {
+    myRunsRequests = true;
+  }
+
+  /** Cancels the requests not run yet. */
+  @Override
+  public void dispose() {
+    for (Runnable request : new java.util.ArrayList<>(myRequests.keySet())) cancelRequest(request);
   }
 
   public void addRequest(Runnable request, int delayMillis) {

@@ -95,6 +95,7 @@ public class ArrayUtil {
   }
 
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+  public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
 
   public static <E> boolean startsWith(E[] array, E[] prefix) {
     if (array.length < prefix.length) return false;

@@ -48,4 +48,10 @@ public class ExceptionUtil {
     }
     return null;
   }
+
+  /** The innermost cause. */
+  public static Throwable getRootCause(Throwable t) {
+    while (t.getCause() != null && t.getCause() != t) t = t.getCause();
+    return t;
+  }
 }

@@ -18,4 +18,11 @@ public interface PlatformIcons {
   javax.swing.Icon METHOD_ICON = null;
   javax.swing.Icon PARAMETER_ICON = null;
   javax.swing.Icon FOLDER_ICON = null;
+
+  Icon FIELD_ICON = null;
+  Icon PROPERTY_ICON = null;
+  Icon PUBLIC_ICON = null;
+  Icon PRIVATE_ICON = null;
+  Icon PROTECTED_ICON = null;
+  Icon PACKAGE_LOCAL_ICON = null;
 }

@@ -6,6 +6,11 @@ public final class PlatformUtils {
   private PlatformUtils() {
   }
 
+  /** Whether the host is the Go IDE; the stand-in is not. */
+  public static boolean isSelraDex() {
+    return false;
+  }
+
   public static boolean isIntelliJ() {
     return false;
   }

@@ -5,4 +5,5 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 
 public class GoSyntaxHighlightingColors {
   public static final TextAttributesKey PACKAGE = new TextAttributesKey("GO_PACKAGE");
+  public static final TextAttributesKey COMMENT_REFERENCE = new TextAttributesKey("GO_COMMENT_REFERENCE");
 }

@@ -34,6 +34,15 @@ public class GoModuleSettings {
     void changed(com.intellij.openapi.module.Module module, boolean enabled);
   }
 
+  /** The module's vendoring setting: not chosen yet. */
+  public com.intellij.util.ThreeState getVendoringEnabled() {
+    return com.intellij.util.ThreeState.UNSURE;
+  }
+
+  /** Opens the project's Go modules settings page; the stand-in host shows no settings dialog. */
+  public static void showModulesConfigurable(com.intellij.openapi.project.Project project) {
+  }
+
   /** Opens the module's Go settings page; the stand-in host shows no settings dialog. */
   public static void showModulesConfigurable(com.intellij.openapi.module.Module module) {
   }

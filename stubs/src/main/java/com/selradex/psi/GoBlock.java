@@ -9,6 +9,15 @@ public interface GoBlock extends GoCompositeElement, GoStatementsHolder {
     else visitor.visitElement(this);
   }
 
+  /** The names declared in the block. */
+  default java.util.Set<String> getNamedElements() {
+    java.util.Set<String> names = new java.util.HashSet<>();
+    for (GoNamedElement e : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(this, GoNamedElement.class)) {
+      if (e.getName() != null) names.add(e.getName());
+    }
+    return names;
+  }
+
   default java.util.List<GoStatement> getStatementList() {
     return java.util.Collections.emptyList();
   }

@@ -51,6 +51,12 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     return lexer.getTokenType() == null ? null : lexer.getTokenText();
   }
 
+  /** The package name without the "_test" of an external test package. */
+  public String getCanonicalPackageName() {
+    String name = getPackageName();
+    return name != null && name.endsWith("_test") ? name.substring(0, name.length() - "_test".length()) : name;
+  }
+
   public boolean isGenerated() {
     return false;
   }
@@ -98,6 +104,38 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
 
   public java.util.List<GoConstDefinition> getConstants() {
     return getConsts();
+  }
+
+  /** The top-level declarations of that name; all of them for no name. */
+  public java.util.List<GoConstDefinition> getConstants(String name) {
+    return named(getConstants(), name);
+  }
+
+  public java.util.List<GoVarDefinition> getVars(String name) {
+    return named(getVars(), name);
+  }
+
+  public java.util.List<GoFunctionDeclaration> getFunctions(String name) {
+    return named(getFunctions(), name);
+  }
+
+  public java.util.List<GoTypeSpec> getTypes(String name) {
+    return named(getTypes(), name);
+  }
+
+  private static <E extends GoNamedElement> java.util.List<E> named(java.util.List<E> all, String name) {
+    return name == null ? all : all.stream().filter(e -> name.equals(e.getName())).toList();
+  }
+
+  private final GoResolveCache myUnqualifiedResolveCache = new GoResolveCache();
+  private final GoResolveCache myQualifiedResolveCache = new GoResolveCache();
+
+  public GoResolveCache getUnqualifiedResolveCache() {
+    return myUnqualifiedResolveCache;
+  }
+
+  public GoResolveCache getQualifiedResolveCache() {
+    return myQualifiedResolveCache;
   }
 
   public java.util.List<GoImportSpec> getImports() {

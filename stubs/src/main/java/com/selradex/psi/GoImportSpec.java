@@ -35,6 +35,11 @@ public interface GoImportSpec extends GoNamedElement {
   }
 
   /** The import of the pseudo-package "C" that turns cgo on. */
+  /** An import under the blank identifier, kept for its side effects. */
+  default boolean isForSideEffects() {
+    return "_".equals(getAlias());
+  }
+
   default boolean isCImport() {
     return "C".equals(getPath());
   }

@@ -6,6 +6,15 @@ import com.intellij.openapi.project.Project;
 public class GoSdkUtil {
   public static final com.intellij.openapi.diagnostic.Logger LOG = com.intellij.openapi.diagnostic.Logger.getInstance(GoSdkUtil.class);
 
+  /** The builtin package's file of the element's SDK; the stand-in knows no SDK sources, so none. */
+  public static com.selradex.psi.GoFile findBuiltinFile(com.intellij.psi.PsiElement context) {
+    return null;
+  }
+
+  /** Sets up an SDK for the project (or module) that has none, as the Go IDE does; the stand-in sets up none. */
+  public static void automaticallyInitializeSdk(Project project, com.intellij.openapi.module.Module module) {
+  }
+
   /** The Go SDK's folder on this machine: the one that holds the go tool found on the PATH. */
   public static com.intellij.openapi.vfs.VirtualFile suggestSdkDirectory() {
     java.io.File go = com.intellij.execution.configurations.PathEnvironmentVariableUtil.findInPath("go");

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** An integrator is registered under "com.selradex.externalToolIntegrator" and grouped by its tool group. */
-public abstract class GoExternalToolIntegratorBase {
+public abstract class GoExternalToolIntegratorBase implements GoExternalToolIntegrator {
   @NotNull
   protected final Project myProject;
   private boolean myDontTryAnymore;
@@ -47,6 +47,30 @@ public abstract class GoExternalToolIntegratorBase {
   @Nullable
   public String getToolGroup() {
     return null;
+  }
+
+  /** The first of the project's Go modules that allows the integration decides; none while it should not be tried. */
+  @Override
+  @NotNull
+  public GoCanEnableIntegrationResult checkCanEnableIntegration(@NotNull ProgressIndicator indicator) {
+    if (!shouldTryToEnableIntegration()) return GoCanEnableIntegrationResult.Default.FALSE;
+    for (Module module : com.selradex.sdk.GoSdkUtil.getGoModules(myProject)) {
+      GoCanEnableIntegrationResult result = checkCanEnableIntegration(module, indicator);
+      if (result.canEnable()) return result;
+    }
+    return GoCanEnableIntegrationResult.Default.FALSE;
+  }
+
+  public boolean canEnableIntegration(@NotNull ProgressIndicator indicator) {
+    return checkCanEnableIntegration(indicator).canEnable();
+  }
+
+  /** Enables it with its default settings and says so, else asks the user to enable it. */
+  @Override
+  public void enableIntegration(@NotNull ProgressIndicator indicator, @Nullable String reason) {
+    if (!shouldTryToEnableIntegration()) return;
+    if (enableIntegrationWithDefaultConfig()) notifyIntegrationEnabled(reason);
+    else askToEnableIntegrationManually(reason);
   }
 
   /** Asked while the integration is off and the user has not answered a prompt. */

@@ -2,6 +2,20 @@
 package com.selradex.util;
 
 public class GoUtil {
+  /** Whether the reference element could refer to the element at all; the stand-in takes any two elements. */
+  public static boolean couldBeReferenceTo(com.intellij.psi.PsiElement definition, com.intellij.psi.PsiElement reference) {
+    return definition != null && reference != null;
+  }
+
+  /** Computes the value, and logs the message made of the time it took when that is the threshold's milliseconds or more. */
+  public static <T> T logExecTime(java.util.function.Supplier<T> computation, long thresholdMs, java.util.function.Function<Long, String> message) {
+    long start = System.currentTimeMillis();
+    T result = computation.get();
+    long ms = System.currentTimeMillis() - start;
+    if (ms >= thresholdMs) com.intellij.openapi.diagnostic.Logger.getInstance(GoUtil.class).info(message.apply(ms));
+    return result;
+  }
+
   /** A Go source file: one named *.go. */
   public static boolean isGoFile(CharSequence fileName) {
     return fileName.toString().endsWith(".go");
@@ -64,6 +78,12 @@ public class GoUtil {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
+  /** The module's own files, without libraries: its content. */
+  public static com.intellij.psi.search.GlobalSearchScope moduleScopeWithoutLibraries(com.intellij.openapi.project.Project project,
+                                                                                      com.intellij.openapi.module.Module module) {
+    return module == null ? com.intellij.psi.search.GlobalSearchScope.EMPTY_SCOPE : module.getModuleContentScope();
+  }
+
   /** A module's Go files with its libraries and SDK; the stand-in's scope takes everything. */
   public static com.intellij.psi.search.GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) {
     return new com.intellij.psi.search.GlobalSearchScope();
@@ -74,12 +94,22 @@ public class GoUtil {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
+  /** The module that holds the file; a file alone names no project here, so none (callers check for null). */
+  public static com.intellij.openapi.module.Module module(com.intellij.openapi.vfs.VirtualFile file) {
+    return null;
+  }
+
   /** The project's module that holds the file. */
   public static com.intellij.openapi.module.Module module(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
     return com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, project);
   }
 
   /** The text cut to at most the length. */
+  /** A file the go tool ignores: its name starts with "." or "_". */
+  public static boolean fileToIgnore(CharSequence fileName) {
+    return fileName.length() > 0 && (fileName.charAt(0) == '.' || fileName.charAt(0) == '_');
+  }
+
   public static String limit(String s, int length) {
     return s == null || s.length() <= length ? s : s.substring(0, length);
   }

@@ -12,6 +12,10 @@ public class GoVendorDirectoriesCollector {
     return new GoVendorDirectoriesCollector();
   }
 
+  /** Asks for the vendor folders to be found again; the stand-in finds none. */
+  public void requestVendorDirectoriesRecalculation() {
+  }
+
   public Set<VirtualFile> getVendorDirectories(Module module) {
     return Set.of();
   }

@@ -54,6 +54,9 @@ public interface JSElementTypes {
   TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION);
   TokenSet FUNCTIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.FUNCTION_EXPRESSION,
                                        JSStubElementTypes.FUNCTION_PROPERTY);
+  TokenSet FUNCTION_EXPRESSIONS = TokenSet.create(JSStubElementTypes.FUNCTION_EXPRESSION, JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION);
+  TokenSet CLASS_EXPRESSIONS = TokenSet.create(com.intellij.lang.ecmascript6.ES6StubElementTypes.CLASS_EXPRESSION,
+                                               JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION);
   TokenSet VAR_STATEMENTS = TokenSet.create(JSStubElementTypes.VAR_STATEMENT);
   TokenSet BODY_VARIABLES = TokenSet.create(JSStubElementTypes.VARIABLE);
   TokenSet EXPRESSIONS = TokenSet.forAllMatching(t -> t instanceof JSExpressionElementType);

@@ -7,6 +7,12 @@ public final class JavaScriptSupportLoader {
   public static final JSLanguageDialect ECMA_SCRIPT_6 = new JSLanguageDialect("ECMAScript 6", DialectOptionHolder.ECMA_6);
   public static final JSLanguageDialect TYPESCRIPT = new JSLanguageDialect("TypeScript", DialectOptionHolder.TS);
   public static final JSLanguageDialect FLOW_JS = new JSLanguageDialect("Flow JS", DialectOptionHolder.FLOW);
+  public static final JSLanguageDialect TYPESCRIPT_JSX = new JSLanguageDialect("TypeScript JSX", DialectOptionHolder.TSX);
+  /** ActionScript 3, ECMAScript's edition 4. */
+  public static final JSLanguageDialect ECMA_SCRIPT_L4 = new JSLanguageDialect("ECMA Script Level 4", DialectOptionHolder.ECMA_4);
+  public static final JSLanguageDialect JAVASCRIPT_1_8 = new JSLanguageDialect("JavaScript 1.8", DialectOptionHolder.JS_1_5);
+  /** The JavaScript of the JDK's Nashorn engine. */
+  public static final JSLanguageDialect NASHORN_JS = new JSLanguageDialect("Nashorn JS", DialectOptionHolder.JS_1_5);
 
   private JavaScriptSupportLoader() {
   }

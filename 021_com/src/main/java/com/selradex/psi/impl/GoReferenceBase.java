@@ -119,7 +119,7 @@ public abstract class GoReferenceBase<T extends GoResolvable> extends PsiPolyVar
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
     PsiElement parent = myElement.getParent();
     GoReferenceExpressionBase reference = ObjectUtils.tryCast(parent, GoReferenceExpressionBase.class);
-    GoQualifier qualifier = reference != null ? reference.getQualifier() : null;
+    GoReferenceExpressionBase qualifier = reference != null ? reference.getQualifier() : null;
     if (newElementName.equals(".") && myElement.equals(qualifier)) {
       return parent.replace(GoElementFactory.createReferenceExpression(parent.getProject(), reference.getIdentifier().getText()));
     }

@@ -18,6 +18,7 @@ import com.intellij.profiler.ProfilerManager
 import com.intellij.profiler.api.Failure
 import com.intellij.profiler.api.ProfilerDumpDescriptor
 import com.intellij.profiler.api.ProfilerDumpParserProvider
+import com.intellij.profiler.api.SignatureBasedProfilerDumpParserProvider
 import com.intellij.profiler.api.profilerDumpParserProviders
 import com.intellij.profiler.profilerMessage
 import com.intellij.profiler.statistics.SnapshotImportEventData
@@ -121,13 +122,26 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
 
     private fun findParserProvider(project: Project, file: File): ProfilerDumpParserProvider? {
       // Providers that declare an extension get an exact match on the file's own extension first.
-      // Next come compressed dumps, and last a manual choice among providers that declare no
-      // extension.
+      // Next come the file's leading bytes, then compressed dumps, and last a manual choice among
+      // providers that declare no extension.
       val (withExtension, noExtension) = profilerDumpParserProviders.partition { it.requiredFileExtension != null }
       val extension = FileUtilRt.getExtension(file.name)
       return withExtension.firstOrNull { it.requiredFileExtension == extension }
+             ?: findParserProviderBySignature(file)
              ?: findParserProviderForCompressedDump(file, withExtension)
              ?: chooseProviderManually(noExtension, project)
+    }
+
+    private fun findParserProviderBySignature(file: File): ProfilerDumpParserProvider? {
+      val providers = profilerDumpParserProviders.filterIsInstance<SignatureBasedProfilerDumpParserProvider>()
+      val longest = providers.flatMap { it.supportedFileSignatures }.maxOfOrNull { it.size } ?: return null
+      if (!file.isFile) return null
+      val head = FileInputStream(file).use { it.readNBytes(longest) }
+      return providers.firstOrNull { provider ->
+        provider.supportedFileSignatures.any { signature ->
+          head.size >= signature.size && signature.indices.all { head[it] == signature[it] }
+        }
+      }
     }
 
     private fun findParserProviderForCompressedDump(

@@ -228,7 +228,7 @@ class MainCallTreeDataComponent(
       readableStateName = currentTree.readableStateName,
       renderer = currentTree.renderer,
       metric = currentTree.metric,
-      lazyCallTreeBuildData = LazyCallTreeModelProviderImpl(dataBuilder)
+      callTreeModelProvider = LazyCallTreeModelProviderImpl(dataBuilder)
     )
     return MainCallTreeDataComponent(
       project = project,
@@ -364,7 +364,7 @@ class MainCallTreeDataComponent(
       oldState?.resetComponents()
       when (dataBuildingState) {
         DataBuildingState.NOT_STARTED -> {
-          setDataAsyncOnce { indicator -> tree.lazyCallTreeBuildData.buildCallTreeModel(indicator) }
+          setDataAsyncOnce { indicator -> tree.callTreeModelProvider.buildCallTreeModel(indicator) }
         }
         DataBuildingState.IN_PROGRESS -> {
           setProgressUI()

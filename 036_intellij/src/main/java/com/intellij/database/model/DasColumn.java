@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 /** A column of a table. */
 public interface DasColumn extends DasTypedObject, DasTableChild, DasPositioned {
   /** What a column takes part in, as its table tells ({@link DasTable#getColumnAttrs}). */
-  enum Attribute {PRIMARY_KEY, FOREIGN_KEY, INDEX, AUTO_GENERATED}
+  enum Attribute {PRIMARY_KEY, FOREIGN_KEY, INDEX, AUTO_GENERATED, COMPUTED}
 
   @Override
   default @Nullable String getComment() {

@@ -2,12 +2,16 @@ package com.intellij.database.model;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.util.Version;
+import com.intellij.openapi.util.Iconable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A data source: a database that the user has set up, with its model. */
-public interface DasDataSource {
+public interface DasDataSource extends Iconable {
   @NotNull String getName();
+
+  /** The user's note on the data source. */
+  @Nullable String getComment();
 
   /** The id that tells this data source apart from the others (empty for none). */
   @Nullable String getUniqueId();

@@ -119,4 +119,13 @@ public final class DataType {
   public String toString() {
     return getSpecification();
   }
+
+  /** The length or precision the type is given with; -1 where none. */
+  public int getPrecision() {
+    return size;
+  }
+
+  public int getScale() {
+    return scale;
+  }
 }

@@ -2,6 +2,7 @@ package com.intellij.database.psi;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasScopeAware;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.util.containers.JBIterable;
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A database object as the code model shows it (in the database view, as a reference's target): it wraps the object. */
-public interface DbElement extends DasObject, PsiFileSystemItem {
+public interface DbElement extends DasObject, PsiFileSystemItem, DasScopeAware {
   /** The object it shows: a model element, or the data source itself. */
   @NotNull Object getDelegate();
 
@@ -33,4 +34,10 @@ public interface DbElement extends DasObject, PsiFileSystemItem {
   @NotNull DbDataSource getDataSource();
 
   @NotNull String getTypeName();
+
+  /** Whether its name was quoted where it was defined. */
+  boolean isQuoted();
+
+  /** Whether its name is compared case-sensitively. */
+  boolean isCaseSensitive();
 }

@@ -1,10 +1,171 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.CasingProvider;
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasModel;
+import com.intellij.database.model.DasNamespace;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTableKey;
+import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.ModelConsts;
+import com.intellij.database.model.MultiRef;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.Function;
+import com.intellij.util.containers.JBIterable;
+import com.intellij.util.containers.JBTreeTraverser;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
+import java.util.Set;
+
+/** Walks and asks the database model: an object's parents, a table's columns and keys, a column's part in them. */
 public final class DasUtil {
   public static final String NO_NAME = ModelConsts.NO_NAME;
+  /** Names as a database keeps them where nothing else is known: in any case, quoted or not. */
+  public static final Casing CASING_MIXED = Casing.create(Case.MIXED, Case.MIXED);
+  /** The casing where no dialect or model tells one: names compared without case. */
+  public static final CasingProvider NO_CASING_PROVIDER = (kind, context) -> CASING_MIXED;
+  public static final Function<DasObject, String> TO_NAME = DasObject::getName;
+  public static final Function<DasObject, ObjectKind> TO_KIND = DasObject::getKind;
+
+  private static final DasModel EMPTY_MODEL = new DasModel() {
+    @Override
+    public @NotNull JBIterable<? extends DasObject> getModelRoots() {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @Nullable DasNamespace getCurrentRootNamespace() {
+      return null;
+    }
+
+    @Override
+    public @NotNull JBTreeTraverser<DasObject> traverser() {
+      return dasTraverser();
+    }
+
+    @Override
+    public @NotNull MetaModel getMetaModel() {
+      return Set::of;
+    }
+
+    @Override
+    public boolean contains(@NotNull DasObject object) {
+      return false;
+    }
+  };
 
   private DasUtil() {
+  }
+
+  /** The model with nothing in it. */
+  public static @NotNull DasModel emptyModel() {
+    return EMPTY_MODEL;
+  }
+
+  /** Walks objects down through their children. */
+  public static @NotNull JBTreeTraverser<DasObject> dasTraverser() {
+    return JBTreeTraverser.from(o -> o.getDasChildren(null));
+  }
+
+  public static @NotNull Condition<DasObject> byKind(@NotNull ObjectKind kind) {
+    return o -> o != null && o.getKind() == kind;
+  }
+
+  public static @NotNull Condition<DasObject> byName(@NotNull String name) {
+    return o -> o != null && name.equals(o.getName());
+  }
+
+  /** The object and its parents up to the root. */
+  public static @NotNull JBIterable<DasObject> dasParents(@Nullable DasObject object) {
+    return JBIterable.generate(object, DasObject::getDasParent);
+  }
+
+  public static @NotNull String getName(@Nullable DasObject object) {
+    return object == null ? "" : object.getName();
+  }
+
+  /** The nearest of the object's parents (from the object itself, unless {@code strict}) that is of the class. */
+  public static <T> @Nullable T getParentOfClass(@Nullable DasObject object, @NotNull Class<T> type, boolean strict) {
+    for (DasObject o = object == null ? null : strict ? object.getDasParent() : object; o != null; o = o.getDasParent()) {
+      if (type.isInstance(o)) return type.cast(o);
+    }
+    return null;
+  }
+
+  /** The nearest of the object's parents (from the object itself, unless {@code strict}) that is of the kind. */
+  public static @Nullable DasObject getParentOfKind(@Nullable DasObject object, @NotNull ObjectKind kind, boolean strict) {
+    for (DasObject o = object == null ? null : strict ? object.getDasParent() : object; o != null; o = o.getDasParent()) {
+      if (o.getKind() == kind) return o;
+    }
+    return null;
+  }
+
+  /** The schema or database the object is in (the object itself where it is one). */
+  public static @Nullable DasNamespace getNamespace(@Nullable DasObject object) {
+    return getParentOfClass(object, DasNamespace.class, false);
+  }
+
+  /** The schema the object is in (itself where it is one), else its database. */
+  public static @Nullable DasObject getSchemaObject(@Nullable DasObject object) {
+    DasObject schema = getParentOfKind(object, ObjectKind.SCHEMA, false);
+    return schema != null ? schema : getParentOfKind(object, ObjectKind.DATABASE, false);
+  }
+
+  /** The name of the schema the object is in; empty where it is in none. */
+  public static @NotNull String getSchema(@Nullable DasObject object) {
+    return getName(getParentOfKind(object, ObjectKind.SCHEMA, false));
+  }
+
+  /** The name of the database the object is in; empty where it is in none. */
+  public static @NotNull String getCatalog(@Nullable DasObject object) {
+    return getName(getParentOfKind(object, ObjectKind.DATABASE, false));
+  }
+
+  public static @NotNull JBIterable<? extends DasColumn> getColumns(@Nullable DasObject table) {
+    return table == null ? JBIterable.empty() : table.getDasChildren(ObjectKind.COLUMN).filter(DasColumn.class);
+  }
+
+  public static @Nullable DasTableKey getPrimaryKey(@Nullable DasTable table) {
+    return table == null ? null : table.getDasChildren(ObjectKind.KEY).filter(DasTableKey.class).find(DasTableKey::isPrimary);
+  }
+
+  public static @NotNull JBIterable<? extends DasForeignKey> getForeignKeys(@Nullable DasTable table) {
+    return table == null ? JBIterable.empty() : table.getDasChildren(ObjectKind.FOREIGN_KEY).filter(DasForeignKey.class);
+  }
+
+  public static boolean containsName(@Nullable String name, @NotNull MultiRef<?> ref) {
+    return name != null && ref.names().find(name::equals) != null;
+  }
+
+  private static boolean hasAttribute(@NotNull DasColumn column, @NotNull DasColumn.Attribute attribute) {
+    DasTable table = column.getTable();
+    return table != null && table.getColumnAttrs(column).contains(attribute);
+  }
+
+  public static boolean isPrimary(@NotNull DasColumn column) {
+    return hasAttribute(column, DasColumn.Attribute.PRIMARY_KEY);
+  }
+
+  public static boolean isForeign(@NotNull DasColumn column) {
+    return hasAttribute(column, DasColumn.Attribute.FOREIGN_KEY);
+  }
+
+  /** Whether the database gives the column's values (an identity or auto-increment column). */
+  public static boolean isAutoGenerated(@NotNull DasColumn column) {
+    return hasAttribute(column, DasColumn.Attribute.AUTO_GENERATED);
+  }
+
+  /** Whether the column's value comes without being given: generated, or computed from the row. */
+  public static boolean isAuto(@NotNull DasColumn column) {
+    return isAutoGenerated(column) || isComputed(column);
+  }
+
+  /** Whether the column's value is computed from the row's others (a generated column). */
+  public static boolean isComputed(@NotNull DasColumn column) {
+    return hasAttribute(column, DasColumn.Attribute.COMPUTED);
   }
 }

@@ -77,6 +77,18 @@ public final class Version implements Comparable<Version> {
     return Arrays.hashCode(Arrays.copyOf(myParts, n));
   }
 
+  /** The version with at least {@code minParts} numbers (zeros added) and at most {@code maxParts}. */
+  public @NotNull String toString(int minParts, int maxParts) {
+    if (this == INFINITY) return toString();
+    int n = Math.max(minParts, Math.min(maxParts, myParts.length));
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < n; i++) {
+      if (i > 0) sb.append('.');
+      sb.append(get(i));
+    }
+    return sb.toString();
+  }
+
   @Override
   public String toString() {
     if (this == INFINITY) return "\u221E";

@@ -2,6 +2,7 @@ package com.intellij.sql.dialects;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.DbmsExtension;
+import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.lang.Language;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.SqlLanguage;
@@ -24,6 +25,9 @@ public abstract class SqlLanguageDialect extends Language {
   }
 
   public abstract @NotNull Dbms getDbms();
+
+  /** The database system's dialect that this SQL dialect is written for. */
+  public abstract @NotNull DatabaseDialect getDatabaseDialect();
 
   public abstract Icon getIcon();
 

@@ -9,4 +9,7 @@ public interface SqlCompositeElement extends SqlElement {
   @NotNull SqlLanguageDialect getLanguage();
 
   String getName();
+
+  /** Calls the visitor's visit of the element's own kind. */
+  void accept(SqlVisitor visitor);
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.CasingProvider;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiFile;
 import com.intellij.sql.dialects.SqlLanguageDialect;
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
 /** A file of SQL statements. */
-public interface SqlFile extends PsiFile, SqlElement {
+public interface SqlFile extends PsiFile, SqlElement, CasingProvider {
   /** The dialect the file is written in. */
   @NotNull SqlLanguageDialect getSqlLanguage();
 

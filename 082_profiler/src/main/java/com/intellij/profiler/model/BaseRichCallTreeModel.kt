@@ -19,22 +19,20 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
    * Chooses the builder by the kind of tree; for a proxy tree the choice follows its base node.
    */
   private val calleesListModelBuilder: CalleesListModelBuilder<Call, CallTreeNode<Call>, CalleesListItem<Call>>
-    get() = produceDiffDependentValue(
-      callTree,
-      diffValue = {
+    get() = callTree.produceDiffDependentValue<Call, CalleesListModelBuilder<*, *, *>>(
+      ifDiff = {
         CalleesListModelBuilder.Diff()
       },
-      noDiffValue = {
-        CalleesListModelBuilder.Regular()
+      ifRegular = {
+        CalleesListModelBuilder.Regular<Call>()
       },
-      commonTransformationsProxyValue = {
-        produceDiffDependentValue(
-          baseNode,
-          diffValue = {
+      ifProxy = {
+        it.baseNode.produceDiffDependentValue<Call, CalleesListModelBuilder<*, *, *>>(
+          ifDiff = {
             CalleesListModelBuilder.DiffForProxy()
           },
-          noDiffValue = {
-            CalleesListModelBuilder.Regular()
+          ifRegular = {
+            CalleesListModelBuilder.Regular<Call>()
           }
         )
       }
@@ -43,7 +41,8 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
   private fun <T : BaseCallStackElement> backTracesFromRoots(call: T, roots: List<CallTreeNode<out T>>): LazyBackTraceTreeNode<T, *> {
     val backStacks = roots.mapNotNull { BackStack.from(it) }
     val root = combineBackStacks(call, backStacks)
-    return LazyBackTraceTreeNode(root, 0, backStacks)
+    // the stacks are all of one kind, regular or diff, which the compiler cannot name here
+    return LazyBackTraceTreeNode(root, 0, backStacks.cast<List<Nothing>>())
   }
 
   override fun mergedBackTraceTree(call: Call): BackTracesCallTree<Call>? {
@@ -60,12 +59,12 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
     val heads = LinkedHashMap<CallTreeNode<Call>, TreeValuesCollector>()
     // Nodes are visited in the order the comparator gives, so a node's entry exists before any
     // nested occurrence of the same call subtracts from it.
-    for (c in calls.sortedWith(BaseRichCallTreeModelMergedBackTraceTreeInlinedSortedByDescendingClosure<CallTreeNode<Call>>())) {
+    for (c in calls.sortedByDescending { it.depth }) {
       val baseC = baseNode(c)
       // Proxy nodes are mapped to their base node so that two views of one occurrence share a
       // single entry.
       val myValue = heads.getOrPut(baseC) { TreeValuesCollector.fromNode(c) }
-      parentsIterable(c)
+      c.parentsIterable()
         .filter { it.data?.call == c.data!!.call }
         .forEach { p ->
           val baseP = baseNode(p)
@@ -89,10 +88,10 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
     if (root is DiffCallWithValue) {
       val rootValues = roots.map { it.data!! }
       val rootsBaselineValue = rootValues.sumOf {
-        it.produceDiffDependentValue(noDiffValue = { it }, diffValue = { baselineValue, _ -> baselineValue })
+        it.produceDiffDependentValue(ifRegular = { it }, ifDiff = { baselineValue, _ -> baselineValue })
       }
       val rootsNewValue = rootValues.sumOf {
-        it.produceDiffDependentValue(noDiffValue = { it }, diffValue = { _, newValue -> newValue })
+        it.produceDiffDependentValue(ifRegular = { it }, ifDiff = { _, newValue -> newValue })
       }
       // The split back stacks together must sum to the outermost roots' totals, separately for
       // baseline and new values.
@@ -104,7 +103,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
     }
     return BackTracesCallTree.Recursive(
       backTracesFromRoots(call, roots),
-      LazyBackTraceTreeNode(root, 0, backStacks)
+      LazyBackTraceTreeNode(root, 0, backStacks.cast<List<Nothing>>())
     )
   }
 
@@ -117,12 +116,12 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
     return callNodes.map { it.data }.requireNoNulls()
   }
 
-  private class MutableNode<Call : BaseCallStackElement>(
+  internal class MutableNode<Call : BaseCallStackElement>(
     override var data: CallWithValue<Call>?,
     override var depth: Int,
     override val children: SmartList<MutableNode<Call>>,
     override var parent: MutableNode<Call>?
-  ) : TreeNodeWithParent {
+  ) : TreeNodeWithParent<CallWithValue<Call>> {
 
     /**
      * The child must hold data and be a direct child. Its depth is set to -1 to mark it as
@@ -134,7 +133,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
       child.depth = -1
       children.remove(child)
       subtractValue(child)
-      parentsIterable(this).forEach {
+      parentsIterable().forEach {
         it.subtractValue(child)
       }
     }
@@ -167,7 +166,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
       // deeper recursion.
       while (index < foldedRoots.size) {
         val root = foldedRoots[index++]
-        allNodesIterable(root).forEach { node ->
+        root.allNodesIterable().forEach { node ->
           ProgressManager.checkCanceled()
           // Only the first matching child of a node is cut; the node's other children stay where
           // they are.
@@ -205,7 +204,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
   }
 
   override fun allCalleesList(): CalleesListModel<Call, CalleesListItem<Call>> {
-    return calleesListModelBuilder.calleesList(callTree, onlyRoot = true)
+    return calleesListModelBuilder.calleesList(callTree, skipRoot = true)
   }
 
   override fun subTree(node: CallTreeNode<out Call>): RichCallTreeModel<Call> {
@@ -214,7 +213,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
   }
 
   override fun subTree(pathToNode: List<Call>): RichCallTreeModel<Call>? {
-    val node = nodeByTreePath(callTree, pathToNode) { it.call } ?: return null
+    val node = callTree.nodeByTreePath(pathToNode) { it.call } ?: return null
     return createRichCallTreeModel(CommonTransformationsProxyCallTreeNode.subTree(callTree, node))
   }
 
@@ -224,7 +223,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
   }
 
   override fun excludeSubTree(pathToNode: List<Call>): RichCallTreeModel<Call>? {
-    val node = nodeByTreePath(callTree, pathToNode) { it.call } ?: return null
+    val node = callTree.nodeByTreePath(pathToNode) { it.call } ?: return null
     return createRichCallTreeModel(CommonTransformationsProxyCallTreeNode.excludeSubTree(callTree, node))
   }
 
@@ -258,7 +257,7 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
   private fun findRoots(calls: List<CallTreeNode<Call>>): List<CallTreeNode<Call>> {
     require(calls.isEmpty() || calls.all { it.data?.call == calls.first().data?.call })
     return calls.filter { node ->
-      parentsIterable(node).none { it.data?.call == node.data?.call }
+      node.parentsIterable().none { it.data?.call == node.data?.call }
     }
   }
 
@@ -289,8 +288,8 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
 
       fun <Call : BaseCallStackElement> fromCall(call: CallWithValue<out Call>): TreeValuesCollector {
         return call.produceDiffDependentValue(
-          diffValue = { baselineValue, newValue -> DiffValue(baselineValue, newValue) },
-          noDiffValue = { RegularValue(it) }
+          ifDiff = { baselineValue, newValue -> DiffValue(baselineValue, newValue) },
+          ifRegular = { RegularValue(it) }
         )
       }
     }
@@ -322,8 +321,8 @@ abstract class BaseRichCallTreeModel<Call : BaseCallStackElement> : RichCallTree
 
       override fun subtractFrom(call: CallWithValue<out BaseCallStackElement>): TreeValuesCollector {
         return call.produceDiffDependentValue(
-          diffValue = { baseline, newV -> DiffValue(baseline - baselineValue, newV - newValue) },
-          noDiffValue = { throw IllegalArgumentException("Unexpected type of call: $call") },
+          ifDiff = { baseline, newV -> DiffValue(baseline - baselineValue, newV - newValue) },
+          ifRegular = { throw IllegalArgumentException("Unexpected type of call: $call") },
         )
       }
 

@@ -1,6 +1,6 @@
 package com.intellij.profiler.model
 
-interface CalleesListModel<Call, Item : CalleesListItem<Call>> {
+interface CalleesListModel<Call, out Item : CalleesListItem<Call>> {
   val list: List<Item>
 
   class Regular<Call>(override val list: List<CalleesListItem.Regular<Call>>) : CalleesListModel<Call, CalleesListItem.Regular<Call>>

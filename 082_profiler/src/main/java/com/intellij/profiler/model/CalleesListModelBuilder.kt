@@ -131,7 +131,7 @@ sealed class CalleesListModelBuilder<Call : BaseCallStackElement,
       newValues.addTo(call, newValue)
     }
 
-    override fun createModel(): CalleesListModel<BaseCallStackElement, CalleesListItem.Diff<BaseCallStackElement>> {
+    public override fun createModel(): CalleesListModel<BaseCallStackElement, CalleesListItem.Diff<BaseCallStackElement>> {
       require(oldValues.size == newValues.size)
       return CalleesListModel.Diff(
         oldValues.object2LongEntrySet().map {

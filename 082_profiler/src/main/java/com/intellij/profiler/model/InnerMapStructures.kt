@@ -7,7 +7,7 @@ import it.unimi.dsi.fastutil.objects.Object2IntMap
  * horizontalMap maps each call to its list of tree nodes; recursionCountMap gives an int count for
  * each node.
  */
-internal data class InnerMapStructures<Call : BaseCallStackElement> (
+data class InnerMapStructures<Call : BaseCallStackElement> (
   val horizontalMap: Map<Call, List<CallTreeNode<Call>>>,
   val recursionCountMap: Object2IntMap<CallTreeNode<Call>>
 )

@@ -12,7 +12,7 @@ interface RichCallTreeModel<Call : BaseCallStackElement> : CallTree<Call> {
   fun getAllUsages(call: Call): List<CallWithValue<Call>>?
   fun mergedCallTree(call: Call): MergedCallTree<Call>?
   fun calleesList(
-    node: CallTreeNode<Call>
+    node: CallTreeNode<out Call>
   ): CalleesListModel<Call, CalleesListItem<Call>>
 
   fun calleesList(
@@ -21,7 +21,7 @@ interface RichCallTreeModel<Call : BaseCallStackElement> : CallTree<Call> {
 
   fun allCalleesList(): CalleesListModel<Call, CalleesListItem<Call>>
 
-  fun subTree(node: CallTreeNode<Call>): RichCallTreeModel<Call>
+  fun subTree(node: CallTreeNode<out Call>): RichCallTreeModel<Call>
   /**
    * Path variants of subTree and excludeSubTree may return null, while the node variants always
    * return a model.
@@ -31,7 +31,7 @@ interface RichCallTreeModel<Call : BaseCallStackElement> : CallTree<Call> {
   /**
    * Returns copy of the call tree model without the specified sub tree.
    */
-  fun excludeSubTree(node: CallTreeNode<Call>): RichCallTreeModel<Call>
+  fun excludeSubTree(node: CallTreeNode<out Call>): RichCallTreeModel<Call>
 
   /**
    * Returns copy of the call tree model without the sub tree with the specified path.
@@ -43,5 +43,5 @@ interface RichCallTreeModel<Call : BaseCallStackElement> : CallTree<Call> {
    * focusOnCall may return null, whereas excludeCall always returns a model.
    */
   fun focusOnCall(call: Call): RichCallTreeModel<Call>?
-  fun recursionCount(node: CallTreeNode<Call>): Int
+  fun recursionCount(node: CallTreeNode<out Call>): Int
 }

@@ -16,5 +16,5 @@ internal class RichCallTreeModelImpl<Call : BaseCallStackElement>(
   /**
    * Nodes here are already base nodes, so none is unwrapped.
    */
-  override fun baseNode(node: CallTreeNode<Call>): CallTreeNode<Call> = node
+  override fun baseNode(node: CallTreeNode<out Call>): CallTreeNode<Call> = node.cast()
 }

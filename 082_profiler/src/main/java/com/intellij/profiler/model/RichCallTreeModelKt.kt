@@ -9,7 +9,7 @@ import com.intellij.util.SmartList
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap
 
 fun <Call: BaseCallStackElement> RichCallTreeModel<Call>.foldRecursionForNode(node: CallTreeNode<out Call>): FoldedRecursionModel<Call>? {
-  val recursionCount = node.recursionCount()
+  val recursionCount = recursionCount(node)
   // A node whose call never repeats on its own stack has nothing to fold.
   if (recursionCount == 0) return null
   // The cast assumes a call with a nonzero recursion count yields a Recursive merged tree; any

@@ -14,7 +14,7 @@ internal class RichProxyCallTreeModelImpl<Call : BaseCallStackElement>(
     return innerMapStructures.horizontalMap[call]?.map { callTree.factory.wrap(it) }
   }
 
-  override fun CallTreeNode<out Call>.baseNode(): CallTreeNode<Call> {
-    return if (this is ProxyCallTreeNode<*>) baseNode.cast() else cast()
+  override fun baseNode(node: CallTreeNode<out Call>): CallTreeNode<Call> {
+    return if (node is ProxyCallTreeNode<*>) node.baseNode.cast() else node.cast()
   }
 }

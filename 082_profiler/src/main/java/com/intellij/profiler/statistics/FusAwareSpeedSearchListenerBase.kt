@@ -2,7 +2,7 @@ package com.intellij.profiler.statistics
 
 import com.intellij.openapi.project.Project
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor
-import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.logSnapshotInteraction
+import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.Companion.logSnapshotInteraction
 import com.intellij.profiler.ui.ProfilerTabComponentNameWithId
 import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeListener

@@ -4,7 +4,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor.PROFILER_TREE_COLLAPSE
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor.PROFILER_TREE_EXPAND
-import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.logSnapshotInteraction
+import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.Companion.logSnapshotInteraction
 import com.intellij.profiler.ui.ProfilerTabComponentNameWithId
 import javax.swing.JTree
 import javax.swing.event.TreeExpansionEvent

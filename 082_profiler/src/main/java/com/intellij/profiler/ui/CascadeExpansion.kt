@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath
  * When an expanded node has exactly one child, that child is expanded too. The nested expandPath
  * fires this listener again, so the chain runs down a single-child path.
  */
-class CascadeExpansion(private val fusAwareListener: FusAwareTreeExpansionListener) : TreeExpansionListener {
+internal class CascadeExpansion(private val fusAwareListener: FusAwareTreeExpansionListener) : TreeExpansionListener {
   var count = 0
 
   override fun treeExpanded(event: TreeExpansionEvent) {

@@ -5,7 +5,7 @@ import com.intellij.ui.tabs.TabInfo
 /**
  * Sets the tab caption from the component data when the holder is created.
  */
-internal class TabHolder(val tab: TabInfo, val data: ProfilerTabComponentNameWithId) {
+class TabHolder(val tab: TabInfo, val data: ProfilerTabComponentNameWithId) {
   init {
     tab.text = data.title
   }

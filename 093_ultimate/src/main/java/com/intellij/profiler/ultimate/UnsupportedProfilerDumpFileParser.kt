@@ -13,5 +13,5 @@ object UnsupportedProfilerDumpFileParser : ProfilerDumpFileParser {
   override fun parse(file: File, indicator: ProgressIndicator): ProfilerDumpFileParsingResult =
     Failure(profilerMessage("profiler.unsupported.snapshot", file.name))
 
-  override fun getHelpId(): String? = null
+  override val helpId: String? = null
 }

@@ -10,4 +10,18 @@ public class QuickDocUtil {
                                                       String navigationInfo) {
     return navigationInfo;
   }
+
+  /** Marks where the text shown so far is cut when the next piece comes. */
+  public static final String CUT_AT_CMD = "<!-- cut-at -->";
+
+  /**
+   * Runs the provider, which writes more of the element's documentation to the consumer it is given; the stand-in
+   * runs it at once, the pieces going after the shown text.
+   */
+  public static void updateQuickDocAsync(PsiElement element, CharSequence shown,
+                                         com.intellij.util.Consumer<? super com.intellij.util.Consumer<? super String>> provider) {
+    StringBuilder sb = new StringBuilder(shown);
+    com.intellij.util.Consumer<String> sink = sb::append;
+    provider.consume(sink);
+  }
 }

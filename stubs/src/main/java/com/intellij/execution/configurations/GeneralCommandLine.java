@@ -89,6 +89,13 @@ public class GeneralCommandLine {
     return this;
   }
 
+  /** The environment the process gets: the parent's (none for NONE), with the command line's own on top. */
+  public Map<String, String> getEffectiveEnvironment() {
+    Map<String, String> env = new java.util.HashMap<>(myParentEnvironmentType == ParentEnvironmentType.NONE ? Map.of() : System.getenv());
+    env.putAll(myEnvironment);
+    return env;
+  }
+
   public Map<String, String> getEnvironment() {
     return myEnvironment;
   }

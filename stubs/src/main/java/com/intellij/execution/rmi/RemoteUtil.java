@@ -16,4 +16,15 @@ public class RemoteUtil {
       thread.setContextClassLoader(old);
     }
   }
+
+  /** The cause that a transport exception carries (the remote side's own), else the exception itself. */
+  public static Throwable unwrap(Throwable e) {
+    return e instanceof java.rmi.RemoteException && e.getCause() != null ? e.getCause() : e;
+  }
+
+  /** A result from the remote side, as the type asked for (in process, it is that object itself). */
+  public static <T> T handleRemoteResult(Object value, Class<? super T> type, Object requestor) {
+    @SuppressWarnings("unchecked") T result = (T)type.cast(value);
+    return result;
+  }
 }

@@ -108,6 +108,14 @@ public class ASTWrapperPsiElement implements PsiElement {
     visitor.visitElement(this);
   }
 
+  /** Each child, tokens too, takes the visitor. */
+  @Override
+  public void acceptChildren(PsiElementVisitor visitor) {
+    for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getPsi() != null) child.getPsi().accept(visitor);
+    }
+  }
+
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     return true;
   }

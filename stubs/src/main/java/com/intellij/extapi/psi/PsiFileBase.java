@@ -94,6 +94,12 @@ public class PsiFileBase implements PsiFile {
     return host.Registry.project();
   }
 
+  /** The project's manager. */
+  @Override
+  public com.intellij.psi.PsiManager getManager() {
+    return com.intellij.psi.PsiManager.getInstance(getProject());
+  }
+
   @Override
   public String getText() {
     return getNode() == null ? "" : getNode().getText();

@@ -2,4 +2,11 @@
 package com.intellij.ide.dnd;
 
 public interface DnDTarget {
+  default void drop(DnDEvent event) {
+  }
+
+  /** Whether the event is handled here (false: the parent component may handle it). */
+  default boolean update(DnDEvent event) {
+    return false;
+  }
 }

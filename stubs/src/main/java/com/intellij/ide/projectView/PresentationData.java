@@ -39,6 +39,16 @@ public class PresentationData implements com.intellij.navigation.ItemPresentatio
     presentableText = presentableText == null ? text : presentableText + text;
   }
 
+  private String tooltip;
+
+  public void setTooltip(String tooltip) {
+    this.tooltip = tooltip;
+  }
+
+  public String getTooltip() {
+    return tooltip;
+  }
+
   public void setIcon(javax.swing.Icon icon) {
     this.icon = icon;
   }

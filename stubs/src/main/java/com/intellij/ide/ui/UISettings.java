@@ -7,6 +7,19 @@ public class UISettings {
   /** Read from Kotlin as {@code UISettings.instance}. */
   public static final UISettings instance = new UISettings();
   private boolean openInPreviewTabIfPossible;
+  private boolean showDirectoryForNonUniqueFilenames;
+
+  public static UISettings getInstance() {
+    return instance;
+  }
+
+  public boolean getShowDirectoryForNonUniqueFilenames() {
+    return showDirectoryForNonUniqueFilenames;
+  }
+
+  public void setShowDirectoryForNonUniqueFilenames(boolean value) {
+    showDirectoryForNonUniqueFilenames = value;
+  }
 
   public boolean getOpenInPreviewTabIfPossible() {
     return openInPreviewTabIfPossible;

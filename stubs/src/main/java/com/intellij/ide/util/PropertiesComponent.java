@@ -36,6 +36,15 @@ public class PropertiesComponent {
     else myValues.put(name, value);
   }
 
+  public long getLong(String name, long defaultValue) {
+    String value = getValue(name);
+    return value == null ? defaultValue : Long.parseLong(value);
+  }
+
+  public boolean isTrueValue(String name) {
+    return Boolean.parseBoolean(getValue(name));
+  }
+
   public boolean getBoolean(String name) {
     return getBoolean(name, false);
   }

@@ -16,6 +16,11 @@ public class WebRoot {
     myRelativePath = relativePath;
   }
 
+  /** The path in the web application that the folder is mapped to. */
+  public String getURI() {
+    return getRelativePath();
+  }
+
   public VirtualFile getFile() {
     return myFile;
   }

@@ -3,7 +3,7 @@ package com.intellij.json.psi;
 
 import com.intellij.psi.PsiFile;
 
-public interface JsonFile extends PsiFile {
+public interface JsonFile extends PsiFile, JsonElement {
   default JsonValue getTopLevelValue() {
     return null;
   }

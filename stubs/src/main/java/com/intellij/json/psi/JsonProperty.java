@@ -3,7 +3,7 @@ package com.intellij.json.psi;
 
 import com.intellij.psi.PsiElement;
 
-public interface JsonProperty extends PsiElement {
+public interface JsonProperty extends JsonElement {
   default String getName() {
     return "";
   }

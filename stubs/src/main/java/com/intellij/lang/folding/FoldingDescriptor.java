@@ -15,6 +15,10 @@ public class FoldingDescriptor {
     myRange = range;
   }
 
+  public FoldingDescriptor(com.intellij.psi.PsiElement element, TextRange range) {
+    this(element.getNode(), range);
+  }
+
   public ASTNode getElement() {
     return myNode;
   }

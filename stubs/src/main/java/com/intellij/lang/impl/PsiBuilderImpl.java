@@ -226,6 +226,39 @@ public final class PsiBuilderImpl implements PsiBuilder {
     return marker;
   }
 
+  /** The node done last that takes text (empty ones skipped), or -1. */
+  private int latestDone() {
+    for (int k = myDone.size() - 1; k >= 0; k--) {
+      if (myDone.get(k).end > myDone.get(k).start) return k;
+    }
+    return -1;
+  }
+
+  /** As the host's latest done marker started again before it: a marker from where the node done last starts, when it ends at the current token; else null. */
+  public Marker precedeLatestDone() {
+    int k = latestDone();
+    if (k < 0 || myDone.get(k).end != myLastTaken + 1) return null;
+    Done done = myDone.get(k);
+    int index = 0;
+    while (index < mySignificant.size() && mySignificant.get(index) < done.start) index++;
+    int lastTaken = index > 0 ? mySignificant.get(index - 1) : -1;
+    return markAt(done.start, index, lastTaken, k, done.order - 0.001);
+  }
+
+  /** True when the node done last starts where the marker starts and ends at the current token. */
+  public boolean latestDoneSpans(Marker marker) {
+    int k = latestDone();
+    Integer start = myMarkerStarts.get(marker);
+    return k >= 0 && start != null && myDone.get(k).end == myLastTaken + 1 && myDone.get(k).start == firstSignificantFrom(start);
+  }
+
+  private int firstSignificantFrom(int raw) {
+    for (int s : mySignificant) {
+      if (s >= raw) return s;
+    }
+    return myTypes.size();
+  }
+
   /** An empty error element at the current token. */
   @Override
   public void error(String message) {

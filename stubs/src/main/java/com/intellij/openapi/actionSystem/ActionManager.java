@@ -18,4 +18,15 @@ public class ActionManager {
     return new ActionToolbar() {
     };
   }
+
+  /** A popup menu of the group's actions. */
+  public ActionPopupMenu createActionPopupMenu(String place, ActionGroup group) {
+    javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+    for (AnAction action : group.getChildren(null)) {
+      javax.swing.JMenuItem item = new javax.swing.JMenuItem(action.getTemplatePresentation().getText());
+      item.addActionListener(e -> action.actionPerformed(null));
+      menu.add(item);
+    }
+    return () -> menu;
+  }
 }

@@ -24,6 +24,11 @@ public abstract class AnAction {
     return myShortcutSet;
   }
 
+  /** Takes the shortcuts of {@code sourceAction}, where there is one. */
+  public final void copyShortcutFrom(AnAction sourceAction) {
+    if (sourceAction != null) myShortcutSet = sourceAction.getShortcutSet();
+  }
+
   public boolean displayTextInToolbar() {
     return false;
   }
@@ -45,6 +50,10 @@ public abstract class AnAction {
 
   public AnAction(java.util.function.Supplier<String> dynamicText, java.util.function.Supplier<String> dynamicDescription, javax.swing.Icon icon) {
     this(dynamicText);
+  }
+
+  public AnAction(java.util.function.Supplier<String> dynamicText, javax.swing.Icon icon) {
+    this(dynamicText, () -> null, icon);
   }
 
   public AnAction(java.util.function.Supplier<String> dynamicText) {

@@ -32,6 +32,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     runnable.run();
   }
 
+  default void invokeLaterOnWriteThread(Runnable runnable) {
+    runnable.run();
+  }
+
   default void runWriteAction(Runnable action) {
     action.run();
   }

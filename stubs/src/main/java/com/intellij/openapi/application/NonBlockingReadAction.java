@@ -35,4 +35,17 @@ public class NonBlockingReadAction<T> {
     });
     return promise;
   }
+
+  /** Runs the task in the calling thread and gives its result. */
+  public T executeSynchronously() {
+    try {
+      return myTask.call();
+    }
+    catch (RuntimeException e) {
+      throw e;
+    }
+    catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
 }

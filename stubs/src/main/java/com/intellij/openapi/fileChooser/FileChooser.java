@@ -16,4 +16,9 @@ public class FileChooser {
   public static void chooseFiles(FileChooserDescriptor descriptor, Project project, java.awt.Component parent, VirtualFile toSelect,
                                  Consumer<? super java.util.List<VirtualFile>> callback) {
   }
+
+  /** The stand-in shows no chooser: nothing is chosen. */
+  public static VirtualFile chooseFile(FileChooserDescriptor descriptor, java.awt.Component parent, Project project, VirtualFile toSelect) {
+    return null;
+  }
 }

@@ -48,4 +48,8 @@ public class FileChooserDescriptor {
   public FileChooserDescriptor withShowFileSystemRoots(boolean showFileSystemRoots) {
     return this;
   }
+
+  public boolean isFileSelectable(VirtualFile file) {
+    return file != null;
+  }
 }

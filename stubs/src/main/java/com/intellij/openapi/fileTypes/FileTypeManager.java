@@ -19,6 +19,15 @@ public class FileTypeManager extends FileTypeRegistry {
     return null;
   }
 
+  /** From now on, files with this extension are of the file type. */
+  public void associateExtension(FileType type, String extension) {
+    associate(extension, type);
+  }
+
+  /** Files whose names the matcher takes are no longer of the file type (the stand-in keeps no whole-name associations). */
+  public void removeAssociation(FileType type, FileNameMatcher matcher) {
+  }
+
   /** The platform's file type of that name ("HTML", "XML" and so on): the registered one of that name, else null. */
   public FileType getStdFileType(String fileTypeName) {
     return findFileTypeByName(fileTypeName);

@@ -12,6 +12,10 @@ public class FileTypeRegistry {
     return file.getFileType() == type;
   }
 
+  public FileType getFileTypeByFileName(CharSequence fileName) {
+    return getFileTypeByFileName(fileName.toString());
+  }
+
   public FileType getFileTypeByFileName(String fileName) {
     for (FileType type : getRegisteredFileTypes()) {
       if (host.Registry.fileNames(type).contains(fileName)) return type;
@@ -20,8 +24,16 @@ public class FileTypeRegistry {
     return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(fileName.substring(dot + 1));
   }
 
-  /** The registered file type whose default extension this is; else the host's own XML type for XML and tag library files. */
+  private final java.util.Map<String, FileType> myExtensionAssociations = new java.util.concurrent.ConcurrentHashMap<>();
+
+  void associate(String extension, FileType type) {
+    myExtensionAssociations.put(extension.toLowerCase(java.util.Locale.ROOT), type);
+  }
+
+  /** The file type the extension was associated with; else the registered file type whose default extension this is; else the host's own XML type for XML and tag library files. */
   public FileType getFileTypeByExtension(String extension) {
+    FileType associated = myExtensionAssociations.get(extension.toLowerCase(java.util.Locale.ROOT));
+    if (associated != null) return associated;
     for (FileType type : getRegisteredFileTypes()) {
       if (extension.equalsIgnoreCase(type.getDefaultExtension())) return type;
     }

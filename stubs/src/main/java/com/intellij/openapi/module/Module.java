@@ -7,6 +7,12 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
     return "";
   }
 
+  /** The module's message bus: its project's. */
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    com.intellij.openapi.project.Project project = getProject();
+    return project == null ? new com.intellij.util.messages.MessageBus() : project.getMessageBus();
+  }
+
   default com.intellij.openapi.project.Project getProject() {
     return null;
   }

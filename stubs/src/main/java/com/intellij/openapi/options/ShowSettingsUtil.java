@@ -6,6 +6,11 @@ import com.intellij.openapi.project.Project;
 import java.awt.Component;
 
 public class ShowSettingsUtil {
+  /** The name of the settings menu item. */
+  public static String getSettingsMenuName() {
+    return "Settings";
+  }
+
   public static ShowSettingsUtil getInstance() {
     return new ShowSettingsUtil();
   }
@@ -22,6 +27,10 @@ public class ShowSettingsUtil {
   }
 
   public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass) {
+  }
+
+  /** Shows the page of that class, set up by the consumer first (the stand-in shows no dialog). */
+  public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass, java.util.function.Consumer<? super T> additionalConfiguration) {
   }
 
   public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {

@@ -2,6 +2,12 @@
 package com.intellij.openapi.progress;
 
 public interface ProgressIndicator {
+  default void start() {
+  }
+
+  default void stop() {
+  }
+
   default com.intellij.openapi.application.ModalityState getModalityState() {
     return com.intellij.openapi.application.ModalityState.NON_MODAL;
   }

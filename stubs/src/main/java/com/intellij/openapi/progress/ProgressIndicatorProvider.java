@@ -5,4 +5,9 @@ public class ProgressIndicatorProvider {
 
   public static void checkCanceled() {
   }
+
+  /** The indicator of the process that runs on this thread, if any. */
+  public static ProgressIndicator getGlobalProgressIndicator() {
+    return ProgressManager.getGlobalProgressIndicator();
+  }
 }

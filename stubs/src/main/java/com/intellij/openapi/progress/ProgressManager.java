@@ -45,6 +45,18 @@ public class ProgressManager {
     return runProcessWithProgressSynchronously(process, progressTitle, canBeCanceled, project);
   }
 
+  /** Runs the process on the calling thread with the indicator as the thread's. */
+  public void executeProcessUnderProgress(Runnable process, ProgressIndicator progress) {
+    ProgressIndicator previous = ourCurrentIndicator.get();
+    ourCurrentIndicator.set(progress);
+    try {
+      process.run();
+    }
+    finally {
+      ourCurrentIndicator.set(previous);
+    }
+  }
+
   /** The stand-in runs the process on the calling thread and reports it finished. */
   public boolean runProcessWithProgressSynchronously(Runnable process, String progressTitle, boolean canBeCanceled, com.intellij.openapi.project.Project project) {
     ProgressIndicator previous = ourCurrentIndicator.get();

@@ -24,6 +24,10 @@ public class DumbService {
     runnable.run();
   }
 
+  public <T> T runReadActionInSmartMode(com.intellij.openapi.util.Computable<T> computable) {
+    return computable.compute();
+  }
+
   public void smartInvokeLater(Runnable runnable) {
     runnable.run();
   }

@@ -3,6 +3,8 @@ package com.intellij.openapi.project;
 
 public class ProjectManager {
   private static final ProjectManager instance = new ProjectManager();
+  /** Projects opening and closing, published on the application's bus. */
+  public static final com.intellij.util.messages.Topic<ProjectManagerListener> TOPIC = new com.intellij.util.messages.Topic<>(ProjectManagerListener.class);
 
   public static ProjectManager getInstance() {
     return instance;

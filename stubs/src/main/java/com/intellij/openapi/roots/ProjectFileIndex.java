@@ -58,4 +58,23 @@ public class ProjectFileIndex {
   public boolean isLibraryClassFile(com.intellij.openapi.vfs.VirtualFile file) {
     return false;
   }
+
+  /** The content root the file lies under: the project's folder for files inside it, else none. */
+  public com.intellij.openapi.vfs.VirtualFile getContentRootForFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return getContentRootForFile(file, true);
+  }
+
+  public com.intellij.openapi.vfs.VirtualFile getContentRootForFile(com.intellij.openapi.vfs.VirtualFile file, boolean honorExclusion) {
+    String basePath = myProject == null ? null : myProject.getBasePath();
+    if (basePath == null || file == null) return null;
+    for (com.intellij.openapi.vfs.VirtualFile current = file; current != null; current = current.getParent()) {
+      if (basePath.equals(current.getPath())) return current;
+    }
+    return null;
+  }
+
+  /** Whether the file belongs to a library; the stand-in's projects have none. */
+  public boolean isInLibrary(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
 }

@@ -8,4 +8,8 @@ public interface StartupActivity {
 
   interface DumbAware extends StartupActivity {
   }
+
+  /** One the host runs off the UI thread. */
+  interface Background extends StartupActivity {
+  }
 }

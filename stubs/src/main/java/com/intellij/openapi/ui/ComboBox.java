@@ -11,6 +11,10 @@ public class ComboBox<E> extends JComboBox<E> {
     super(model);
   }
 
+  /** The narrowest width of the combo box. */
+  public void setMinLength(int minLength) {
+  }
+
   @SuppressWarnings("unchecked")
   public E getItem() {
     return (E)getSelectedItem();

@@ -32,8 +32,8 @@ public abstract class MasterDetailsComponent implements Configurable {
   protected static final Logger LOG = Logger.getInstance(MasterDetailsComponent.class);
   protected static final Icon COPY_ICON = com.intellij.icons.AllIcons.Actions.Copy;
 
-  protected final MyNode myRoot = new MyNode(null);
-  protected JTree myTree;
+  protected final MyNode myRoot = new MyRootNode();
+  protected com.intellij.ui.treeStructure.Tree myTree;
   protected JPanel myWholePanel;
   protected final Runnable TREE_UPDATER = () -> {
     if (myTree != null) ((DefaultTreeModel)myTree.getModel()).nodeChanged(getSelectedNode());
@@ -42,7 +42,7 @@ public abstract class MasterDetailsComponent implements Configurable {
   private final Set<NamedConfigurable<?>> myInitialized = new HashSet<>();
 
   protected void initTree() {
-    myTree = new JTree(new DefaultTreeModel(myRoot));
+    myTree = new com.intellij.ui.treeStructure.Tree(new DefaultTreeModel(myRoot));
     myTree.setRootVisible(false);
     myTree.addTreeSelectionListener(e -> {
       MyNode node = getSelectedNode();
@@ -50,7 +50,7 @@ public abstract class MasterDetailsComponent implements Configurable {
     });
   }
 
-  public JTree getTree() {
+  public com.intellij.ui.treeStructure.Tree getTree() {
     return myTree;
   }
 
@@ -73,6 +73,47 @@ public abstract class MasterDetailsComponent implements Configurable {
       }
     }
     myTree.clearSelection();
+  }
+
+  /** Selects the node. */
+  protected void selectNodeInTree(javax.swing.tree.DefaultMutableTreeNode node, boolean requestFocus) {
+    if (node == null) {
+      myTree.clearSelection();
+      return;
+    }
+    myTree.setSelectionPath(new TreePath(node.getPath()));
+    if (requestFocus) myTree.requestFocus();
+  }
+
+  /** The node under the root (or the root) whose configurable edits the object. */
+  protected static MyNode findNodeByObject(javax.swing.tree.TreeNode root, Object editableObject) {
+    return findNodeByCondition(root, configurable -> configurable != null && editableObject != null &&
+                                                     configurable.getEditableObject() == editableObject);
+  }
+
+  /** The node under the root (or the root) whose configurable meets the condition. */
+  protected static MyNode findNodeByCondition(javax.swing.tree.TreeNode root,
+                                              com.intellij.openapi.util.Condition<? super NamedConfigurable> condition) {
+    for (javax.swing.tree.TreeNode node : com.intellij.util.ui.tree.TreeUtil.treeNodeTraverser(root)) {
+      if (node instanceof MyNode && condition.value(((MyNode)node).getConfigurable())) return (MyNode)node;
+    }
+    return null;
+  }
+
+  /** Shows the configurable's page once, so that its fields are made. */
+  protected void ensureInitialized(NamedConfigurable configurable) {
+    if (myInitialized.add(configurable)) configurable.createComponent();
+  }
+
+  /** Takes the nodes out of the tree, with what they edit. */
+  protected void removeNodes(List<? extends MyNode> nodes) {
+    for (MyNode node : nodes) {
+      Object parent = node.getParent();
+      if (parent == null) continue;
+      ((DefaultTreeModel)myTree.getModel()).removeNodeFromParent(node);
+      onItemDeleted(node.getConfigurable().getEditableObject());
+      node.getConfigurable().disposeUIResources();
+    }
   }
 
   private MyNode getSelectedNode() {
@@ -169,10 +210,11 @@ public abstract class MasterDetailsComponent implements Configurable {
     myWholePanel = null;
   }
 
+  /** The nodes under the root, at all depths. */
   private List<MyNode> nodes() {
     List<MyNode> result = new ArrayList<>();
-    for (Object child : Collections.list(myRoot.children())) {
-      if (child instanceof MyNode) result.add((MyNode)child);
+    for (javax.swing.tree.TreeNode node : com.intellij.util.ui.tree.TreeUtil.treeNodeTraverser(myRoot)) {
+      if (node instanceof MyNode && node != myRoot) result.add((MyNode)node);
     }
     return result;
   }
@@ -187,14 +229,11 @@ public abstract class MasterDetailsComponent implements Configurable {
     public void actionPerformed(AnActionEvent e) {
       TreePath[] paths = myTree.getSelectionPaths();
       if (paths == null) return;
+      List<MyNode> nodes = new ArrayList<>();
       for (TreePath path : paths) {
-        if (!(path.getLastPathComponent() instanceof MyNode)) continue;
-        MyNode node = (MyNode)path.getLastPathComponent();
-        myRoot.remove(node);
-        onItemDeleted(node.getConfigurable().getEditableObject());
-        node.getConfigurable().disposeUIResources();
+        if (path.getLastPathComponent() instanceof MyNode) nodes.add((MyNode)path.getLastPathComponent());
       }
-      ((DefaultTreeModel)myTree.getModel()).nodeStructureChanged(myRoot);
+      removeNodes(nodes);
     }
   }
 
@@ -212,8 +251,21 @@ public abstract class MasterDetailsComponent implements Configurable {
       return configurable == null ? "" : configurable.getDisplayName();
     }
 
+    private boolean myDisplayInBold;
+
     public boolean isDisplayInBold() {
-      return false;
+      return myDisplayInBold;
+    }
+
+    public void setDisplayInBold(boolean displayInBold) {
+      myDisplayInBold = displayInBold;
+    }
+  }
+
+  /** The tree's root, which edits nothing. */
+  public static class MyRootNode extends MyNode {
+    public MyRootNode() {
+      super(null);
     }
   }
 }

@@ -90,6 +90,16 @@ public class Messages {
     showErrorDialog(message, title);
   }
 
+  /** The stand-in shows no dialog: it prints the message. */
+  public static void showErrorDialog(java.awt.Component component, String message) {
+    showErrorDialog(message, "");
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel (null). */
+  public static String showInputDialog(String message, String title, Icon icon, String initialValue, InputValidator validator) {
+    return null;
+  }
+
   /** The stand-in shows no dialog: the answer is Cancel (null). */
   public static String showInputDialog(java.awt.Component parent, String message, String title, Icon icon, String initialValue,
                                        InputValidator validator) {

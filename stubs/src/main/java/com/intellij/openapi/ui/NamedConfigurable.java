@@ -47,6 +47,10 @@ public class NamedConfigurable<T> implements UnnamedConfigurable {
     return null;
   }
 
+  public javax.swing.Icon getIcon(boolean expanded) {
+    return null;
+  }
+
   public JComponent getPreferredFocusedComponent() {
     return null;
   }

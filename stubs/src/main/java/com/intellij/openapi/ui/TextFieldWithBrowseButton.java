@@ -71,4 +71,15 @@ public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextFi
   public TextFieldWithBrowseButton(javax.swing.JTextField field, com.intellij.openapi.Disposable parentDisposable) {
     this(field == null ? new javax.swing.JTextField() : field);
   }
+
+  /** The field without path completion. */
+  public static class NoPathCompletion extends TextFieldWithBrowseButton {
+    protected javax.swing.Icon getDefaultIcon() {
+      return null;
+    }
+
+    protected javax.swing.Icon getHoveredIcon() {
+      return null;
+    }
+  }
 }

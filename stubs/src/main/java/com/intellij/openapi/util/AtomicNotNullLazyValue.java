@@ -7,4 +7,13 @@ public class AtomicNotNullLazyValue<T> extends NotNullLazyValue<T> {
   public synchronized T getValue() {
     return super.getValue();
   }
+
+  public static <T> AtomicNotNullLazyValue<T> createValue(NotNullFactory<? extends T> factory) {
+    return new AtomicNotNullLazyValue<T>() {
+      @Override
+      protected T compute() {
+        return factory.create();
+      }
+    };
+  }
 }

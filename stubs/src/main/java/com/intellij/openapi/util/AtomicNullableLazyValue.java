@@ -3,7 +3,7 @@ package com.intellij.openapi.util;
 
 import java.util.function.Supplier;
 
-public class AtomicNullableLazyValue<T> {
+public class AtomicNullableLazyValue<T> extends NullableLazyValue<T> {
   private final Supplier<? extends T> mySupplier;
   private volatile boolean myComputed;
   private volatile T myValue;
@@ -16,6 +16,12 @@ public class AtomicNullableLazyValue<T> {
     return new AtomicNullableLazyValue<>(supplier);
   }
 
+  @Override
+  protected T compute() {
+    return mySupplier.get();
+  }
+
+  @Override
   public T getValue() {
     if (!myComputed) {
       synchronized (this) {

@@ -15,4 +15,14 @@ public abstract class ClearableLazyValue<T> {
   public synchronized void drop() {
     myValue = null;
   }
+
+  /** A value that the supplier computes. */
+  public static <T> ClearableLazyValue<T> create(java.util.function.Supplier<? extends T> supplier) {
+    return new ClearableLazyValue<>() {
+      @Override
+      protected T compute() {
+        return supplier.get();
+      }
+    };
+  }
 }

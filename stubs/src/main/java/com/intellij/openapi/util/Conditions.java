@@ -17,4 +17,15 @@ public class Conditions {
   public static <T> Condition<T> not(Condition<? super T> condition) {
     return t -> !condition.value(t);
   }
+
+  public static <T> Condition<T> instanceOf(Class<?> aClass) {
+    return t -> aClass.isInstance(t);
+  }
+
+  public static <T> Condition<T> instanceOf(Class<?>... classes) {
+    return t -> {
+      for (Class<?> c : classes) if (c.isInstance(t)) return true;
+      return false;
+    };
+  }
 }

@@ -17,6 +17,12 @@ public class Key<T> {
     return holder == null ? null : holder.getUserData(this);
   }
 
+  /** The holder's value under this key, else the default. */
+  public T get(UserDataHolder holder, T defaultValue) {
+    T value = get(holder);
+    return value == null ? defaultValue : value;
+  }
+
   @Override
   public String toString() {
     return name;

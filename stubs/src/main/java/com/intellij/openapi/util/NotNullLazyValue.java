@@ -15,4 +15,22 @@ public class NotNullLazyValue<T> {
     }
     return myValue;
   }
+
+  public static <T> NotNullLazyValue<T> createValue(NotNullFactory<? extends T> factory) {
+    return new NotNullLazyValue<T>() {
+      @Override
+      protected T compute() {
+        return factory.create();
+      }
+    };
+  }
+
+  public static <T> NotNullLazyValue<T> createConstantValue(T value) {
+    return new NotNullLazyValue<T>() {
+      @Override
+      protected T compute() {
+        return value;
+      }
+    };
+  }
 }

@@ -16,4 +16,15 @@ public class CharsetToolkit {
 
   public static final String UTF8 = "UTF-8";
   public static final Charset UTF8_CHARSET = java.nio.charset.StandardCharsets.UTF_8;
+
+  /** The bytes as text in the charset; null where they are no valid text in it. */
+  public static String tryDecodeString(byte[] bytes, java.nio.charset.Charset charset) {
+    try {
+      return charset.newDecoder().onMalformedInput(java.nio.charset.CodingErrorAction.REPORT)
+        .onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPORT).decode(java.nio.ByteBuffer.wrap(bytes)).toString();
+    }
+    catch (java.nio.charset.CharacterCodingException e) {
+      return null;
+    }
+  }
 }

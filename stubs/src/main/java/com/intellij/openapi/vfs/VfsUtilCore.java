@@ -35,6 +35,13 @@ public class VfsUtilCore {
   }
 
   /** The path from the folder to the file, parts joined by the separator ("../b/c.ftl"), or null. */
+  /** Whether the ancestor folder holds the file (or is it, where not strict), by their absolute paths. */
+  public static boolean isAncestor(java.io.File ancestor, java.io.File file, boolean strict) {
+    java.nio.file.Path a = ancestor.toPath().toAbsolutePath().normalize();
+    java.nio.file.Path f = file.toPath().toAbsolutePath().normalize();
+    return f.startsWith(a) && !(strict && f.equals(a));
+  }
+
   /** Whether the ancestor holds the file (or is it, where not strict). */
   public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
     for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) {

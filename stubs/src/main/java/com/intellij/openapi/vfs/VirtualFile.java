@@ -61,6 +61,11 @@ public class VirtualFile {
     return false;
   }
 
+  /** The file itself: the stand-in's files are no copies or links. */
+  public VirtualFile getCanonicalFile() {
+    return this;
+  }
+
   public VirtualFile getParent() {
     return null;
   }

@@ -21,4 +21,8 @@ public class IdeFocusManager {
   public static IdeFocusManager findInstanceByComponent(Component component) {
     return getGlobalInstance();
   }
+
+  public static IdeFocusManager getInstance(com.intellij.openapi.project.Project project) {
+    return getGlobalInstance();
+  }
 }

@@ -1,7 +1,11 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.packaging.artifacts;
 
-public interface Artifact {
+public interface Artifact extends com.intellij.openapi.util.UserDataHolder {
+  default com.intellij.packaging.elements.CompositePackagingElement<?> getRootElement() {
+    return null;
+  }
+
   default ArtifactType getArtifactType() {
     return null;
   }

@@ -10,4 +10,9 @@ public abstract class FakePsiElement implements PsiNamedElement {
   public boolean isValid() {
     return true;
   }
+
+  /** Where the element is, as a view shows it beside its name. */
+  public String getLocationString() {
+    return null;
+  }
 }

@@ -17,4 +17,13 @@ public class PsiFileFactoryImpl extends PsiFileFactory {
     PsiFile target = provider == null || targetLanguage == null ? null : provider.getPsi(targetLanguage);
     return target != null ? target : file;
   }
+
+  /** The element of the type that the text parses into, by the language's registered parser definition started at that type; null without one. */
+  public com.intellij.psi.PsiElement createElementFromText(String text, Language language, com.intellij.psi.tree.IElementType type,
+                                                          com.intellij.psi.PsiElement context) {
+    com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null) return null;
+    com.intellij.lang.ASTNode node = definition.createParser(null).parse(type, com.intellij.lang.impl.PsiBuilderImpl.create(definition, null, text));
+    return node == null ? null : node.getPsi();
+  }
 }

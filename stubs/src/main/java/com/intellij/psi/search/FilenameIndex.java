@@ -12,6 +12,20 @@ public class FilenameIndex {
     return List.of();
   }
 
+  /** Hands the processor the files (and, with directories, the folders) of that name in the scope under the modules' content roots, until it returns false. */
+  public static boolean processFilesByName(String name, boolean directories, com.intellij.util.Processor<? super VirtualFile> processor,
+                                           GlobalSearchScope scope, Project project, com.intellij.util.indexing.IdFilter filter) {
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      boolean[] go = {true};
+      com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getFileIndex().iterateContent(file -> {
+        if ((directories || !file.isDirectory()) && name.equals(file.getName()) && scope.contains(file)) go[0] = processor.process(file);
+        return go[0];
+      }, file -> true);
+      if (!go[0]) return false;
+    }
+    return true;
+  }
+
   /** The files of that name under the content roots of the project's modules. */
   public static Collection<VirtualFile> getVirtualFilesByName(Project project, String name, GlobalSearchScope scope) {
     java.util.Set<VirtualFile> files = new java.util.LinkedHashSet<>();

@@ -39,7 +39,21 @@ public class GlobalSearchScope extends SearchScope {
   }
 
   public static GlobalSearchScope filesScope(com.intellij.openapi.project.Project p0, java.util.Collection<com.intellij.openapi.vfs.VirtualFile> p1) {
-    return null;
+    return new FilesScope(p1);
+  }
+
+  /** The given files. */
+  public static class FilesScope extends GlobalSearchScope {
+    private final java.util.Set<com.intellij.openapi.vfs.VirtualFile> myFiles;
+
+    public FilesScope(java.util.Collection<com.intellij.openapi.vfs.VirtualFile> files) {
+      myFiles = new java.util.HashSet<>(files);
+    }
+
+    @Override
+    public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+      return myFiles.contains(file);
+    }
   }
 
   public static final GlobalSearchScope EMPTY_SCOPE = new GlobalSearchScope();
@@ -61,11 +75,16 @@ public class GlobalSearchScope extends SearchScope {
   }
 
   public static GlobalSearchScope fileScope(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope() {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile candidate) {
+        return file != null && file.equals(candidate);
+      }
+    };
   }
 
   public static GlobalSearchScope fileScope(com.intellij.psi.PsiFile file) {
-    return new GlobalSearchScope();
+    return fileScope(file.getProject(), file.getVirtualFile());
   }
 
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module, boolean includeTests) {

@@ -15,4 +15,18 @@ public class GlobalSearchScopesCore {
       }
     };
   }
+
+  /** The files in any of the folders, as directoryScope takes each. */
+  public static GlobalSearchScope directoriesScope(com.intellij.openapi.project.Project project, boolean withSubdirectories,
+                                                   com.intellij.openapi.vfs.VirtualFile... directories) {
+    return new GlobalSearchScope() {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        for (com.intellij.openapi.vfs.VirtualFile directory : directories) {
+          if (directoryScope(project, directory, withSubdirectories).contains(file)) return true;
+        }
+        return false;
+      }
+    };
+  }
 }

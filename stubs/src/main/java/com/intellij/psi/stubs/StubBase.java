@@ -4,7 +4,7 @@ package com.intellij.psi.stubs;
 import com.intellij.psi.PsiElement;
 
 /** A stub: its parent and its element type. */
-public class StubBase<T extends PsiElement> implements StubElement<T> {
+public class StubBase<T extends PsiElement> extends ObjectStubBase<T> implements StubElement<T> {
   private final StubElement<?> myParent;
   private final IStubElementType<?, ?> myType;
 

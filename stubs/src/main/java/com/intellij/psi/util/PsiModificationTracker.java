@@ -8,4 +8,12 @@ public interface PsiModificationTracker extends ModificationTracker {
 
   Object OUT_OF_CODE_BLOCK_MODIFICATION_COUNT = new Object();
   Object JAVA_STRUCTURE_MODIFICATION_COUNT = new Object();
+
+  com.intellij.util.messages.Topic<Listener> TOPIC = new com.intellij.util.messages.Topic<>("modification tracker", Listener.class);
+
+  /** Hears that the code has changed. */
+  @FunctionalInterface
+  interface Listener {
+    void modificationCountChanged();
+  }
 }

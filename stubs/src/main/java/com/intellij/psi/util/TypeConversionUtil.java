@@ -31,4 +31,10 @@ public final class TypeConversionUtil {
     return isPrimitive(name) || name.startsWith("java.lang.") && java.util.Set.of("Boolean", "Byte", "Character", "Short", "Integer", "Long", "Float", "Double")
       .contains(name.substring("java.lang.".length()));
   }
+
+  /** The substitutor of the super class in the derived one: the derived class's own where it is or extends the super class, else null. */
+  public static com.intellij.psi.PsiSubstitutor getClassSubstitutor(com.intellij.psi.PsiClass superClass, com.intellij.psi.PsiClass derivedClass,
+                                                                    com.intellij.psi.PsiSubstitutor derivedSubstitutor) {
+    return superClass == derivedClass || derivedClass.isInheritor(superClass, true) ? derivedSubstitutor : null;
+  }
 }

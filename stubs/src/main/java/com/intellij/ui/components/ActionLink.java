@@ -9,4 +9,11 @@ public class ActionLink extends JButton {
   public ActionLink(Action action) {
     super(action);
   }
+
+  public ActionLink() {
+  }
+
+  /** The link gets the arrow of a drop-down. */
+  public void setDropDownLinkIcon() {
+  }
 }

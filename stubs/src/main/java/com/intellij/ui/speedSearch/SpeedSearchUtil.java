@@ -23,4 +23,11 @@ public class SpeedSearchUtil {
                                                    boolean selected, SimpleColoredComponent simpleColoredComponent) {
     simpleColoredComponent.append(text, attributes);
   }
+
+  /** Appends the text; the stand-in draws the matched ranges like the rest. */
+  public static void appendSpeedSearchColoredFragments(SimpleColoredComponent simpleColoredComponent, String text,
+                                                       Iterable<com.intellij.openapi.util.TextRange> colored,
+                                                       SimpleTextAttributes plain, boolean selected) {
+    simpleColoredComponent.append(text, plain);
+  }
 }

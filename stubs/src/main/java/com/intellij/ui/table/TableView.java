@@ -12,6 +12,10 @@ import java.util.List;
 public class TableView<Item> extends JTable {
   private final StatusText myEmptyText = new StatusText();
 
+  public TableView() {
+    this(new ListTableModel<>());
+  }
+
   public TableView(ListTableModel<Item> model) {
     super(model);
   }

@@ -13,4 +13,14 @@ public class TabInfo {
   public JComponent getComponent() {
     return component;
   }
+
+  private String text = "";
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    this.text = text;
+  }
 }

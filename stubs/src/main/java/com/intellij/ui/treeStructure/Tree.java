@@ -11,4 +11,10 @@ public class Tree extends JTree {
   public Tree(TreeModel model) {
     super(model);
   }
+
+  private final com.intellij.util.ui.StatusText myEmptyText = new com.intellij.util.ui.StatusText();
+
+  public com.intellij.util.ui.StatusText getEmptyText() {
+    return myEmptyText;
+  }
 }

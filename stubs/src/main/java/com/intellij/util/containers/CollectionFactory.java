@@ -83,4 +83,9 @@ public class CollectionFactory {
       };
     }
   }
+
+  /** A map by identity of its keys; the stand-in holds keys and values strongly. */
+  public static <K, V> java.util.Map<K, V> createConcurrentWeakKeyWeakValueIdentityMap() {
+    return java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<>());
+  }
 }

@@ -51,6 +51,13 @@ public class ContainerUtil {
     return result;
   }
 
+  /** Adds the elements that are not null. */
+  public static <T> void addAllNotNull(Collection<? super T> collection, Iterable<? extends T> elements) {
+    for (T element : elements) {
+      if (element != null) collection.add(element);
+    }
+  }
+
   @SafeVarargs
   public static <T, C extends Collection<? super T>> C addAllNotNull(C collection, T... elements) {
     for (T element : elements) addIfNotNull(collection, element);
@@ -127,6 +134,10 @@ public class ContainerUtil {
 
   public static <T> T getFirstItem(Collection<? extends T> items) {
     return items == null || items.isEmpty() ? null : items.iterator().next();
+  }
+
+  public static <T> List<T> createConcurrentList() {
+    return new java.util.concurrent.CopyOnWriteArrayList<>();
   }
 
   public static <T> List<T> createLockFreeCopyOnWriteList() {
@@ -219,6 +230,15 @@ public class ContainerUtil {
     return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
   }
 
+  /** The entries whose key the condition takes, in a new map. */
+  public static <K, V> java.util.Map<K, V> filter(java.util.Map<K, ? extends V> map, com.intellij.openapi.util.Condition<? super K> keyCondition) {
+    java.util.Map<K, V> result = new java.util.LinkedHashMap<>();
+    map.forEach((k, v) -> {
+      if (keyCondition.value(k)) result.put(k, v);
+    });
+    return result;
+  }
+
   public static <T> List<T> filter(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
     List<T> result = new ArrayList<>();
     for (T t : array) if (condition.value(t)) result.add(t);
@@ -238,7 +258,7 @@ public class ContainerUtil {
     return result;
   }
 
-  public static <T> void addAll(Collection<? super T> collection, T[] elements) {
+  public static <T> void addAll(Collection<? super T> collection, T... elements) {
     java.util.Collections.addAll(collection, elements);
   }
 
@@ -246,13 +266,13 @@ public class ContainerUtil {
     return mapNotNull(java.util.Arrays.asList(array), mapping);
   }
 
-  public static <T> List<T> immutableList(List<? extends T> list) {
-    return java.util.Collections.unmodifiableList(new ArrayList<>(list));
+  public static <T> ImmutableList<T> immutableList(List<? extends T> list) {
+    return ImmutableList.copyOf(list);
   }
 
   @SafeVarargs
-  public static <T> List<T> immutableList(T... elements) {
-    return java.util.List.of(elements);
+  public static <T> ImmutableList<T> immutableList(T... elements) {
+    return ImmutableList.copyOf(java.util.Arrays.asList(elements));
   }
 
   @SafeVarargs
@@ -332,6 +352,10 @@ public class ContainerUtil {
 
   public static <T> List<T> newSmartList() {
     return new com.intellij.util.SmartList<>();
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> newConcurrentMap(int initialCapacity, float loadFactor, int concurrencyLevel) {
+    return new java.util.concurrent.ConcurrentHashMap<>(initialCapacity, loadFactor, concurrencyLevel);
   }
 
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> newConcurrentMap() {
@@ -541,5 +565,42 @@ public class ContainerUtil {
     List<com.intellij.openapi.util.Pair<K, V>> result = new java.util.ArrayList<>();
     for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) result.add(com.intellij.openapi.util.Pair.create(entry.getKey(), entry.getValue()));
     return result;
+  }
+
+  /** Keys compared by identity. */
+  public static <T> HashingStrategy<T> identityStrategy() {
+    return HashingStrategy.identity();
+  }
+
+  public static <T> boolean process(Iterable<? extends T> iterable, Processor<? super T> processor) {
+    for (T t : iterable) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakKeySoftValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  public static <T> List<T> flatten(java.util.Collection<? extends java.util.Collection<? extends T>> collections) {
+    List<T> result = new ArrayList<>();
+    for (java.util.Collection<? extends T> collection : collections) result.addAll(collection);
+    return result;
+  }
+
+  /** The elements of the first that the second holds too. */
+  public static <T> java.util.Collection<T> intersection(java.util.Collection<? extends T> first, java.util.Collection<? extends T> second) {
+    List<T> result = new ArrayList<>();
+    for (T t : first) if (second.contains(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> List<T> notNullize(List<T> list) {
+    return list == null ? java.util.Collections.emptyList() : list;
   }
 }

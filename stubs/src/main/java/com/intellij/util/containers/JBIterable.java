@@ -221,6 +221,13 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return r;
   }
 
+  /** Each item's key (the first item of a key wins) mapped to its value. */
+  public <K, V> java.util.Map<K, V> toMap(Function<? super E, ? extends K> keyFun, Function<? super E, ? extends V> valueFun) {
+    java.util.Map<K, V> r = new java.util.LinkedHashMap<>();
+    for (E e : this) r.putIfAbsent(keyFun.apply(e), valueFun.apply(e));
+    return r;
+  }
+
   /** The non-null results of the function. */
   public <T> JBIterable<T> filterMap(Function<? super E, ? extends T> f) {
     return this.<T>map(f).filter(java.util.Objects::nonNull);
@@ -262,5 +269,25 @@ public abstract class JBIterable<E> implements Iterable<E> {
     for (E e : this) list.add(e);
     list.sort(comparator);
     return from(list);
+  }
+
+  /** Adds the elements to the collection and gives it back. */
+  public <C extends java.util.Collection<? super E>> C addAllTo(C collection) {
+    for (E e : this) collection.add(e);
+    return collection;
+  }
+
+  /** The elements walked once and kept, as an iterable. */
+  public JBIterable<E> collect() {
+    return from(toList());
+  }
+
+  /** A condition that keeps state while a walk runs (so filters such as "first of each name" work). */
+  public abstract static class SCond<T> implements com.intellij.openapi.util.Condition<T> {
+  }
+
+  /** All the elements (a tree traverser of the stand-in already lists the whole tree). */
+  public JBIterable<E> traverse() {
+    return this;
   }
 }

@@ -19,6 +19,12 @@ public class ListTableModel<Item> extends AbstractTableModel {
     myItems = new ArrayList<>(items);
   }
 
+  /** The model shows the list itself, so that what is added to the list is shown. */
+  public ListTableModel(ColumnInfo<Item, ?>[] columns, List<Item> items, int selectedColumn) {
+    myColumns = columns;
+    myItems = items;
+  }
+
   public ColumnInfo<Item, ?>[] getColumnInfos() {
     return myColumns;
   }

@@ -127,6 +127,10 @@ public class UIUtil {
     return null;
   }
 
+  public static javax.swing.Icon getBalloonInformationIcon() {
+    return com.intellij.icons.AllIcons.General.BalloonInformation;
+  }
+
   public static javax.swing.Icon getBalloonWarningIcon() {
     return com.intellij.icons.AllIcons.General.BalloonWarning;
   }

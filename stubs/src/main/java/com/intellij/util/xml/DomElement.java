@@ -37,4 +37,9 @@ public interface DomElement {
   default com.intellij.util.xml.reflect.DomGenericInfo getGenericInfo() {
     return new com.intellij.util.xml.reflect.DomGenericInfo() {};
   }
+
+  /** The name of the element's XML tag. */
+  default String getXmlElementName() {
+    return getXmlTag() == null ? "" : getXmlTag().getLocalName();
+  }
 }

@@ -216,4 +216,8 @@ public class DomManager {
   public com.intellij.util.xml.reflect.DomCollectionChildDescription findChildrenDescription(com.intellij.psi.xml.XmlTag tag, DomElement parent) {
     return null;
   }
+
+  /** Hears of DOM changes until the parent is disposed (no DOM changes are made here). */
+  public void addDomEventListener(DomEventListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
 }

@@ -35,6 +35,9 @@ public class XmlUtil {
     return Character.isLetter(c) || Character.isDigit(c) || c == ':' || c == '_' || c == '-' || c == '.';
   }
 
+  /** The namespaces of web.xml, by the version of the servlet specification. */
+  public static final String[] WEB_XML_URIS = {"http://java.sun.com/xml/ns/j2ee", "http://java.sun.com/xml/ns/javaee", "http://xmlns.jcp.org/xml/ns/javaee",
+    "https://jakarta.ee/xml/ns/jakartaee"};
   public static final String[] JSTL_CORE_URIS = {"http://java.sun.com/jsp/jstl/core", "http://java.sun.com/jstl/core", "jakarta.tags.core"};
 
   /** The encoding that an XML prolog at the start of the text names, or null. */

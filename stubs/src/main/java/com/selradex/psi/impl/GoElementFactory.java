@@ -53,6 +53,10 @@ public class GoElementFactory {
     }
   }
 
+  public static PsiElement createIdentifierFromText(Project project, String text) {
+    return new LeafPsiElement(GoTypes.IDENTIFIER, text);
+  }
+
   public static com.selradex.psi.GoReferenceExpression createReferenceExpression(Project project, String name) {
     return new Expression(name);
   }

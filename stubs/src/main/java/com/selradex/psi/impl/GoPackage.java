@@ -13,6 +13,26 @@ import java.util.Collections;
 
 /** A Go package: the Go files of one folder that share a package name. The stand-in finds none. */
 public class GoPackage {
+  private final com.intellij.openapi.project.Project myProject;
+  private final String myName;
+  private final com.intellij.openapi.vfs.VirtualFile[] myDirectories;
+
+  public GoPackage() {
+    this(null, null, new com.intellij.openapi.vfs.VirtualFile[0]);
+  }
+
+  /** The package of that name in the folders. */
+  public GoPackage(com.intellij.openapi.project.Project project, String name, com.intellij.openapi.vfs.VirtualFile[] directories) {
+    myProject = project;
+    myName = name;
+    myDirectories = directories;
+  }
+
+  /** The project of the package's folders (none for a package made without one). */
+  public com.intellij.openapi.project.Project getProject() {
+    return myProject;
+  }
+
   public static GoPackage of(GoFile file) {
     return null;
   }
@@ -46,7 +66,7 @@ public class GoPackage {
   }
 
   public String getName() {
-    return null;
+    return myName;
   }
 
   public boolean isBuiltin() {
@@ -54,11 +74,17 @@ public class GoPackage {
   }
 
   public Collection<com.intellij.openapi.vfs.VirtualFile> getDirectories() {
-    return Collections.emptyList();
+    return java.util.List.of(myDirectories);
   }
 
   public java.util.stream.Stream<PsiDirectory> getPsiDirectories() {
     return java.util.stream.Stream.empty();
+  }
+
+  /** The import paths the package is known by (with its vendored ones where asked); the stand-in's package has its one, if any. */
+  public java.util.Collection<String> getAllImportPaths(boolean withVendoring) {
+    String path = getImportPath(withVendoring);
+    return path == null ? Collections.emptyList() : Collections.singletonList(path);
   }
 
   public String getCanonicalImport(Module module) {
@@ -67,6 +93,16 @@ public class GoPackage {
 
   /** Passes the package's files that the build takes to the processor, until it returns false. */
   public boolean processBuildableFiles(GoFile context, Module module, com.intellij.util.Processor<? super GoFile> processor) {
+    return true;
+  }
+
+  /** As above, with only the files whose virtual file the filter takes. */
+  public boolean processBuildableFiles(GoFile context, Module module, com.intellij.util.Processor<? super PsiFile> processor,
+                                       java.util.function.Predicate<com.intellij.openapi.vfs.VirtualFile> filter) {
+    return processBuildableFiles(context, module, (GoFile file) -> !filter.test(file.getVirtualFile()) || processor.process(file));
+  }
+
+  public boolean isValid() {
     return true;
   }
 

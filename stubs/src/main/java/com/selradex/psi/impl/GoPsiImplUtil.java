@@ -143,6 +143,22 @@ public class GoPsiImplUtil {
     return count;
   }
 
+  /** Hands the processor each valid element that the condition takes, until it returns false. */
+  public static boolean processNamedElements(GoScopeProcessor processor, ResolveState state,
+                                             java.util.Collection<? extends com.selradex.psi.GoNamedElement> elements,
+                                             com.intellij.openapi.util.Condition<? super com.selradex.psi.GoNamedElement> condition,
+                                             boolean localResolve) {
+    for (com.selradex.psi.GoNamedElement element : elements) {
+      if (condition.value(element) && element.isValid() && !processor.execute(element, state)) return false;
+    }
+    return true;
+  }
+
+  public static boolean processNamedElements(GoScopeProcessor processor, ResolveState state,
+                                             java.util.Collection<? extends com.selradex.psi.GoNamedElement> elements) {
+    return processNamedElements(processor, state, elements, e -> true, false);
+  }
+
   /** Whether the file is the builtin package's, which declares Go's predeclared names. */
   public static boolean isBuiltinFile(com.intellij.psi.PsiFile file) {
     return file instanceof com.selradex.psi.GoFile goFile && "builtin".equals(goFile.getPackageName());

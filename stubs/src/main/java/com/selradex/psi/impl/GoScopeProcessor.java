@@ -11,4 +11,9 @@ public class GoScopeProcessor implements com.intellij.psi.scope.PsiScopeProcesso
   public boolean isCompletion() {
     return false;
   }
+
+  /** The name looked for; null when any name will do. */
+  public String getDesiredName() {
+    return null;
+  }
 }

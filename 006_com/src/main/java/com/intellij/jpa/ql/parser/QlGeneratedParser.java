@@ -1,17 +1,1237 @@
 package com.intellij.jpa.ql.parser;
 
 import com.intellij.jpa.ql.QlTypes;
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.LightPsiParser;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lang.parser.GeneratedParserUtilBase;
+import com.intellij.psi.tree.IElementType;
 
 import static com.intellij.jpa.ql.QlTypes.*;
 import static com.intellij.jpa.ql.parser.QlParserUtil.*;
 
 @SuppressWarnings({"SimplifiableIfStatement", "UnusedAssignment", "FieldCanBeLocal", "FieldMayBeFinal"})
 public class QlGeneratedParser implements PsiParser, LightPsiParser {
+
+  public ASTNode parse(IElementType root, PsiBuilder b) {
+    parseLight(root, b);
+    return b.getTreeBuilt();
+  }
+
+  public void parseLight(IElementType root, PsiBuilder b) {
+    boolean r;
+    b = adapt_builder_(root, b, this, null);
+    Marker m = enter_section_(b, 0, _COLLAPSE_, null);
+    r = parse_root_(root, b, 0);
+    // whatever the root rule leaves is an error of the file
+    exit_section_(b, 0, m, root, r, true, TRUE_CONDITION);
+  }
+
+  protected boolean parse_root_(IElementType root, PsiBuilder b, int l) {
+    // the element factory parses an identifier or an input parameter alone
+    if (root == QL_IDENTIFIER) return identifier(b, l + 1);
+    if (root == QL_INPUT_PARAMETER) return input_parameter(b, l + 1);
+    return root(b, l + 1);
+  }
+
+  /* ********************************************************** */
+  // (AVG | MAX | MIN | SUM | COUNT) '(' DISTINCT? ('*' | value_expression) ')'
+  public static boolean aggregate_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "aggregate_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_AVG, QL_COUNT, QL_MAX, QL_MIN, QL_SUM)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_AGGREGATE_EXPRESSION, "<expression>");
+    r = aggregate_expression_0(b, l + 1);
+    r = r && consumeToken(b, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, aggregate_expression_2(b, l + 1));
+    r = p && report_error_(b, aggregate_expression_3(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // AVG | MAX | MIN | SUM | COUNT
+  private static boolean aggregate_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "aggregate_expression_0")) return false;
+    boolean r;
+    r = consumeToken(b, QL_AVG);
+    if (!r) r = consumeToken(b, QL_MAX);
+    if (!r) r = consumeToken(b, QL_MIN);
+    if (!r) r = consumeToken(b, QL_SUM);
+    if (!r) r = consumeToken(b, QL_COUNT);
+    return r;
+  }
+
+  // DISTINCT?
+  private static boolean aggregate_expression_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "aggregate_expression_2")) return false;
+    consumeToken(b, QL_DISTINCT);
+    return true;
+  }
+
+  // '*' | value_expression
+  private static boolean aggregate_expression_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "aggregate_expression_3")) return false;
+    boolean r;
+    r = consumeToken(b, QL_OP_MUL);
+    if (!r) r = value_expression(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // AS? identifier
+  public static boolean alias_definition(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "alias_definition")) return false;
+    boolean r;
+    // like select_alias_definition, the node takes in the expression before it, which it names
+    Marker m = enter_section_(b, l, _LEFT_, QL_ALIAS_DEFINITION, "<alias>");
+    r = alias_definition_0(b, l + 1);
+    r = r && identifier(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // AS?
+  private static boolean alias_definition_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "alias_definition_0")) return false;
+    consumeToken(b, QL_AS);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // AND conditional_primary
+  public static boolean and_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "and_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_AND)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_AND_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_AND);
+    p = r; // pin = 1
+    r = r && conditional_primary(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // arithmetic_term plus_minus_expression?
+  static boolean arithmetic_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_expression")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = arithmetic_term(b, l + 1);
+    r = r && arithmetic_expression_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // plus_minus_expression?
+  private static boolean arithmetic_expression_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_expression_1")) return false;
+    plus_minus_expression(b, l + 1);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // parenthesized_arithmetic_expression | '(' subquery_expression ')' | numeric_literal | numeric_function_expression |
+  //   common_primary | qualified_reference
+  static boolean arithmetic_primary(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_primary")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, null, "<expression>");
+    r = parenthesized_arithmetic_expression(b, l + 1);
+    if (!r) r = arithmetic_primary_1(b, l + 1);
+    if (!r) r = numeric_literal(b, l + 1);
+    if (!r) r = numeric_function_expression(b, l + 1);
+    if (!r) r = common_primary(b, l + 1);
+    if (!r) r = qualified_reference(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // '(' subquery_expression ')'
+  private static boolean arithmetic_primary_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_primary_1")) return false;
+    if (!nextTokenIs(b, QL_LEFT_PAREN)) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, QL_LEFT_PAREN);
+    r = r && subquery_expression(b, l + 1);
+    r = r && consumeToken(b, QL_RIGHT_PAREN);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // unary_arithmetic_expression | arithmetic_primary mul_div_expression*
+  static boolean arithmetic_term(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_term")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = unary_arithmetic_expression(b, l + 1);
+    if (!r) r = arithmetic_term_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // arithmetic_primary mul_div_expression*
+  private static boolean arithmetic_term_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_term_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = arithmetic_primary(b, l + 1);
+    r = r && arithmetic_term_1_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // mul_div_expression*
+  private static boolean arithmetic_term_1_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "arithmetic_term_1_1")) return false;
+    while (true) {
+      int c = current_position_(b);
+      if (!mul_div_expression(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "arithmetic_term_1_1", c)) break;
+    }
+    return true;
+  }
+
+  /* ********************************************************** */
+  // '[' value_expression ']'
+  public static boolean array_item_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "array_item_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_LEFT_BRACKET)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_ARRAY_ITEM_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_LEFT_BRACKET);
+    p = r; // pin = 1
+    r = r && report_error_(b, value_expression(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_BRACKET) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // NOT? BETWEEN value_expression AND value_expression
+  public static boolean between_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "between_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_BETWEEN, QL_NOT)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_BETWEEN_EXPRESSION, "<expression>");
+    r = between_expression_0(b, l + 1);
+    r = r && consumeToken(b, QL_BETWEEN);
+    p = r; // pin = 2
+    r = r && report_error_(b, value_expression(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, QL_AND)) && r;
+    r = p && value_expression(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // NOT?
+  private static boolean between_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "between_expression_0")) return false;
+    consumeToken(b, QL_NOT);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // TRUE | FALSE
+  public static boolean boolean_literal(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "boolean_literal")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_FALSE, QL_TRUE)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, QL_BOOLEAN_LITERAL, "<expression>");
+    r = consumeToken(b, QL_TRUE);
+    if (!r) r = consumeToken(b, QL_FALSE);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // CASE (when_clause+ | value_expression simple_when_clause+) (ELSE value_expression)? END |
+  //   COALESCE '(' value_expression (',' value_expression)+ ')'
+  public static boolean case_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_CASE, QL_COALESCE)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, QL_CASE_EXPRESSION, "<expression>");
+    r = case_expression_0(b, l + 1);
+    if (!r) r = case_expression_1(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // CASE (when_clause+ | value_expression simple_when_clause+) (ELSE value_expression)? END
+  private static boolean case_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_0")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeToken(b, QL_CASE);
+    p = r; // pin = 1
+    r = r && report_error_(b, case_expression_0_1(b, l + 1));
+    r = p && report_error_(b, case_expression_0_2(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_END) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // when_clause+ | value_expression simple_when_clause+
+  private static boolean case_expression_0_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_0_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = case_expression_0_1_0(b, l + 1);
+    if (!r) r = case_expression_0_1_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // when_clause+
+  private static boolean case_expression_0_1_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_0_1_0")) return false;
+    boolean r = when_clause(b, l + 1);
+    while (r) {
+      int c = current_position_(b);
+      if (!when_clause(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "case_expression_0_1_0", c)) break;
+    }
+    return r;
+  }
+
+  // value_expression simple_when_clause+
+  private static boolean case_expression_0_1_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_0_1_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = value_expression(b, l + 1);
+    r = r && simple_when_clause(b, l + 1);
+    while (r) {
+      int c = current_position_(b);
+      if (!simple_when_clause(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "case_expression_0_1_1", c)) break;
+    }
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // (ELSE value_expression)?
+  private static boolean case_expression_0_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_0_2")) return false;
+    Marker m = enter_section_(b);
+    boolean r = consumeToken(b, QL_ELSE);
+    r = r && value_expression(b, l + 1);
+    exit_section_(b, m, null, r);
+    return true;
+  }
+
+  // COALESCE '(' value_expression (',' value_expression)+ ')'
+  private static boolean case_expression_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_1")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeTokens(b, 1, QL_COALESCE, QL_LEFT_PAREN);
+    p = r; // pin = 1
+    r = r && report_error_(b, value_expression(b, l + 1));
+    r = p && report_error_(b, case_expression_1_3(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (',' value_expression)+
+  private static boolean case_expression_1_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "case_expression_1_3")) return false;
+    boolean r = comma_value_expression(b, l + 1);
+    while (r) {
+      int c = current_position_(b);
+      if (!comma_value_expression(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "case_expression_1_3", c)) break;
+    }
+    return r;
+  }
+
+  // ',' value_expression
+  private static boolean comma_value_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "comma_value_expression")) return false;
+    Marker m = enter_section_(b);
+    boolean r = consumeToken(b, QL_COMMA);
+    r = r && value_expression(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // (',' value_expression)*
+  private static boolean comma_value_expressions(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "comma_value_expressions")) return false;
+    while (true) {
+      int c = current_position_(b);
+      if (!comma_value_expression(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "comma_value_expressions", c)) break;
+    }
+    return true;
+  }
+
+  /* ********************************************************** */
+  // (MINELEMENT | MAXELEMENT | MININDEX | MAXINDEX) '(' qualified_reference ')'
+  public static boolean collection_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "collection_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_MAXELEMENT, QL_MAXINDEX, QL_MINELEMENT, QL_MININDEX)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_COLLECTION_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_MINELEMENT);
+    if (!r) r = consumeToken(b, QL_MAXELEMENT);
+    if (!r) r = consumeToken(b, QL_MININDEX);
+    if (!r) r = consumeToken(b, QL_MAXINDEX);
+    r = r && consumeToken(b, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, qualified_reference(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // input_parameter | aggregate_expression | case_expression | nullif_expression
+  static boolean common_primary(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "common_primary")) return false;
+    boolean r;
+    r = input_parameter(b, l + 1);
+    if (!r) r = aggregate_expression(b, l + 1);
+    if (!r) r = case_expression(b, l + 1);
+    if (!r) r = nullif_expression(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // ('=' | '<>' | '>' | '>=' | '<' | '<=') ((ALL | ANY | SOME) '(' subquery_expression ')' | nullable_value_expression)
+  public static boolean comparison_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "comparison_expression")) return false;
+    if (!nextTokenIs(b, "<operator>", QL_OP_EQ, QL_OP_GE, QL_OP_GT, QL_OP_LE, QL_OP_LT, QL_OP_NE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_COMPARISON_EXPRESSION, "<operator>");
+    r = consumeToken(b, QL_OP_EQ);
+    if (!r) r = consumeToken(b, QL_OP_NE);
+    if (!r) r = consumeToken(b, QL_OP_GT);
+    if (!r) r = consumeToken(b, QL_OP_GE);
+    if (!r) r = consumeToken(b, QL_OP_LT);
+    if (!r) r = consumeToken(b, QL_OP_LE);
+    p = r; // pin = 1
+    r = r && comparison_expression_1(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (ALL | ANY | SOME) '(' subquery_expression ')' | nullable_value_expression
+  private static boolean comparison_expression_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "comparison_expression_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = comparison_expression_1_0(b, l + 1);
+    if (!r) r = nullable_value_expression(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // (ALL | ANY | SOME) '(' subquery_expression ')'
+  private static boolean comparison_expression_1_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "comparison_expression_1_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, QL_ALL);
+    if (!r) r = consumeToken(b, QL_ANY);
+    if (!r) r = consumeToken(b, QL_SOME);
+    r = r && consumeToken(b, QL_LEFT_PAREN);
+    r = r && subquery_expression(b, l + 1);
+    r = r && consumeToken(b, QL_RIGHT_PAREN);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // OP_CONCAT (string_literal | string_function_expression | common_primary | arithmetic_primary | qualified_reference)
+  public static boolean concat_function_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "concat_function_expression")) return false;
+    if (!nextTokenIs(b, "<operator>", QL_OP_CONCAT)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_CONCAT_FUNCTION_EXPRESSION, "<operator>");
+    r = consumeToken(b, QL_OP_CONCAT);
+    p = r; // pin = 1
+    r = r && concat_function_expression_1(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // string_literal | string_function_expression | common_primary | arithmetic_primary | qualified_reference
+  private static boolean concat_function_expression_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "concat_function_expression_1")) return false;
+    boolean r;
+    r = string_literal(b, l + 1);
+    if (!r) r = string_function_expression(b, l + 1);
+    if (!r) r = common_primary(b, l + 1);
+    if (!r) r = arithmetic_primary(b, l + 1);
+    if (!r) r = qualified_reference(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // conditional_term or_expression*
+  static boolean conditional_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "conditional_expression")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, null, "<expression>");
+    r = conditional_term(b, l + 1);
+    while (r) {
+      int c = current_position_(b);
+      if (!or_expression(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "conditional_expression", c)) break;
+    }
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // not_expression | simple_cond_expression
+  static boolean conditional_primary(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "conditional_primary")) return false;
+    boolean r;
+    r = not_expression(b, l + 1);
+    if (!r) r = simple_cond_expression(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // conditional_primary and_expression*
+  static boolean conditional_term(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "conditional_term")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = conditional_primary(b, l + 1);
+    while (r) {
+      int c = current_position_(b);
+      if (!and_expression(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "conditional_term", c)) break;
+    }
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // NEW qualified_reference_strict '(' value_expression (',' value_expression)* ')'
+  public static boolean constructor_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "constructor_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_NEW)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_CONSTRUCTOR_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_NEW);
+    p = r; // pin = 1
+    r = r && report_error_(b, qualified_reference_strict(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, QL_LEFT_PAREN)) && r;
+    r = p && report_error_(b, value_expression(b, l + 1)) && r;
+    r = p && report_error_(b, comma_value_expressions(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // '{' identifier simple_date_time '}'
+  public static boolean date_time_literal(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "date_time_literal")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_LEFT_BRACE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_DATE_TIME_LITERAL, "<expression>");
+    r = consumeToken(b, QL_LEFT_BRACE);
+    p = r; // pin = 1
+    r = r && report_error_(b, identifier(b, l + 1));
+    r = p && report_error_(b, simple_date_time(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_BRACE) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // CURRENT_DATE | CURRENT_TIME | CURRENT_TIMESTAMP
+  public static boolean datetime_function_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "datetime_function_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_CURRENT_DATE, QL_CURRENT_TIME, QL_CURRENT_TIMESTAMP)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, QL_DATETIME_FUNCTION_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_CURRENT_DATE);
+    if (!r) r = consumeToken(b, QL_CURRENT_TIME);
+    if (!r) r = consumeToken(b, QL_CURRENT_TIMESTAMP);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // DELETE FROM? type_variable_definition
+  public static boolean delete_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_clause")) return false;
+    if (!nextTokenIs(b, QL_DELETE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_DELETE_CLAUSE, null);
+    r = consumeToken(b, QL_DELETE);
+    p = r; // pin = 1
+    r = r && report_error_(b, delete_clause_1(b, l + 1));
+    r = p && type_variable_definition(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // FROM?
+  private static boolean delete_clause_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_clause_1")) return false;
+    consumeToken(b, QL_FROM);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // delete_clause where_clause?
+  public static boolean delete_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_statement")) return false;
+    if (!nextTokenIs(b, QL_DELETE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_DELETE_STATEMENT, null);
+    r = delete_clause(b, l + 1);
+    p = r; // pin = 1
+    r = r && delete_statement_1(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // where_clause?
+  private static boolean delete_statement_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "delete_statement_1")) return false;
+    where_clause(b, l + 1);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // IN qualified_reference_strict
+  public static boolean derived_collection_member_declaration(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "derived_collection_member_declaration")) return false;
+    if (!nextTokenIs(b, QL_IN)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_DERIVED_COLLECTION_MEMBER_DECLARATION, null);
+    r = consumeToken(b, QL_IN);
+    p = r; // pin = 1
+    r = r && qualified_reference_strict(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // ELEMENTS '(' qualified_reference ')'
+  public static boolean element_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "element_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_ELEMENTS)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_ELEMENT_EXPRESSION, "<expression>");
+    r = consumeTokens(b, 2, QL_ELEMENTS, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, qualified_reference(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // (nothing: the statement's recovery skips no tokens, what follows it is left to the file)
+  static boolean empty_recover(PsiBuilder b, int l) {
+    return false;
+  }
+
+  /* ********************************************************** */
+  // operator_expression | sql_expression
+  static boolean eql_extensions(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "eql_extensions")) return false;
+    boolean r;
+    r = operator_expression(b, l + 1);
+    if (!r) r = sql_expression(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // EXISTS '(' subquery_expression ')'
+  public static boolean exists_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "exists_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_EXISTS)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_EXISTS_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_EXISTS);
+    p = r; // pin = 1
+    r = r && report_error_(b, consumeToken(b, QL_LEFT_PAREN));
+    r = p && report_error_(b, subquery_expression(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // (object_select_expression | constructor_expression | conditional_expression) select_alias_definition?
+  public static boolean expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "expression")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _COLLAPSE_, QL_EXPRESSION, "<expression>");
+    r = object_select_expression(b, l + 1);
+    if (!r) r = constructor_expression(b, l + 1);
+    if (!r) r = conditional_expression(b, l + 1);
+    if (r) select_alias_definition(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // (is_hql | is_ql_extension) '%' input_parameter '%'?
+  static boolean extended_input_parameter(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "extended_input_parameter")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = is_hql(b, l + 1) || is_ql_extension(b, l + 1);
+    r = r && consumeToken(b, QL_PERCENT);
+    r = r && input_parameter(b, l + 1);
+    r = r && percent_opt(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // FROM from_item (( ',' !('IN' '(') from_item) | in_variable)*
+  public static boolean from_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "from_clause")) return false;
+    if (!nextTokenIs(b, QL_FROM)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_FROM_CLAUSE, null);
+    r = consumeToken(b, QL_FROM);
+    p = r; // pin = 1
+    r = r && report_error_(b, from_item(b, l + 1));
+    r = p && from_clause_2(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (( ',' !('IN' '(') from_item) | in_variable)*
+  private static boolean from_clause_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "from_clause_2")) return false;
+    while (true) {
+      int c = current_position_(b);
+      if (!from_clause_2_0(b, l + 1)) break;
+      if (!empty_element_parsed_guard_(b, "from_clause_2", c)) break;
+    }
+    return true;
+  }
+
+  // ( ',' !('IN' '(') from_item) | in_variable
+  private static boolean from_clause_2_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "from_clause_2_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = from_clause_2_0_0(b, l + 1);
+    if (!r) r = in_variable(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // ',' !('IN' '(') from_item
+  private static boolean from_clause_2_0_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "from_clause_2_0_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, QL_COMMA);
+    r = r && subquery_from_clause_2_0_0_1(b, l + 1);
+    r = r && from_item(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // secondary_from_item | simple_from_item
+  static boolean from_item(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "from_item")) return false;
+    boolean r;
+    r = secondary_from_item(b, l + 1);
+    if (!r) r = simple_from_item(b, l + 1);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // (FUNCTION | is_eql FUNC) '(' string_literal (',' value_expression)* ')' |
+  //   is_hql CAST '(' value_expression AS identifier ')' |
+  //   is_hql EXTRACT '(' identifier FROM value_expression ')' |
+  //   is_hql IDENTIFIER '(' (value_expression (',' value_expression)*)? ')'
+  public static boolean function_invocation_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "function_invocation_expression")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, QL_FUNCTION_INVOCATION_EXPRESSION, "<expression>");
+    r = function_invocation_expression_0(b, l + 1);
+    if (!r) r = is_hql(b, l + 1) && function_invocation_expression_1(b, l + 1);
+    if (!r) r = is_hql(b, l + 1) && function_invocation_expression_2(b, l + 1);
+    if (!r) r = is_hql(b, l + 1) && function_invocation_expression_3(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // (FUNCTION | is_eql FUNC) '(' string_literal (',' value_expression)* ')'
+  private static boolean function_invocation_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "function_invocation_expression_0")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeToken(b, QL_FUNCTION);
+    if (!r) r = is_eql(b, l + 1) && consumeToken(b, QL_FUNC);
+    r = r && consumeToken(b, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, string_literal(b, l + 1));
+    r = p && report_error_(b, comma_value_expressions(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // CAST '(' value_expression AS identifier ')'
+  private static boolean function_invocation_expression_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "function_invocation_expression_1")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeTokens(b, 2, QL_CAST, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, value_expression(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, QL_AS)) && r;
+    r = p && report_error_(b, identifier(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // EXTRACT '(' identifier FROM value_expression ')'
+  private static boolean function_invocation_expression_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "function_invocation_expression_2")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeTokens(b, 2, QL_EXTRACT, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, identifier(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, QL_FROM)) && r;
+    r = p && report_error_(b, value_expression(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // IDENTIFIER '(' (value_expression (',' value_expression)*)? ')'
+  private static boolean function_invocation_expression_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "function_invocation_expression_3")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeTokens(b, 2, QlLexer.QL_IDENTIFIER, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, function_invocation_expression_3_2(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (value_expression (',' value_expression)*)?
+  private static boolean function_invocation_expression_3_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "function_invocation_expression_3_2")) return false;
+    if (value_expression(b, l + 1)) comma_value_expressions(b, l + 1);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // GROUP BY value_or_reference (',' value_or_reference)*
+  public static boolean group_by_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "group_by_clause")) return false;
+    if (!nextTokenIs(b, QL_GROUP)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_GROUP_BY_CLAUSE, null);
+    r = consumeTokens(b, 1, QL_GROUP, QL_BY);
+    p = r; // pin = 1
+    r = r && report_error_(b, value_or_reference(b, l + 1));
+    r = p && group_by_clause_3(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (',' value_or_reference)*
+  private static boolean group_by_clause_3(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "group_by_clause_3")) return false;
+    while (true) {
+      int c = current_position_(b);
+      Marker m = enter_section_(b);
+      boolean r = consumeToken(b, QL_COMMA);
+      r = r && value_or_reference(b, l + 1);
+      exit_section_(b, m, null, r);
+      if (!r) break;
+      if (!empty_element_parsed_guard_(b, "group_by_clause_3", c)) break;
+    }
+    return true;
+  }
+
+  /* ********************************************************** */
+  // HAVING conditional_expression
+  public static boolean having_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "having_clause")) return false;
+    if (!nextTokenIs(b, QL_HAVING)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_HAVING_CLAUSE, null);
+    r = consumeToken(b, QL_HAVING);
+    p = r; // pin = 1
+    r = r && conditional_expression(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // IDENTIFIER | <<optional_keyword>>
+  public static boolean identifier(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "identifier")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, QL_IDENTIFIER, "<identifier>");
+    r = consumeToken(b, QlLexer.QL_IDENTIFIER);
+    if (!r) r = optional_keyword(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // identifier IN CLASS qualified_reference_strict
+  static boolean in_class(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_class")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = identifier(b, l + 1);
+    r = r && consumeTokens(b, 0, QL_IN, QL_CLASS);
+    r = r && qualified_reference_strict(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // NOT? IN ('(' (subquery_expression | value_expression (',' value_expression)*) ')' | input_parameter)
+  public static boolean in_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_IN, QL_NOT)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_IN_EXPRESSION, "<expression>");
+    r = in_expression_0(b, l + 1);
+    r = r && consumeToken(b, QL_IN);
+    p = r; // pin = 2
+    r = r && in_expression_2(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // NOT?
+  private static boolean in_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_expression_0")) return false;
+    consumeToken(b, QL_NOT);
+    return true;
+  }
+
+  // '(' (subquery_expression | value_expression (',' value_expression)*) ')' | input_parameter
+  private static boolean in_expression_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_expression_2")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = in_expression_2_0(b, l + 1);
+    if (!r) r = input_parameter(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // '(' (subquery_expression | value_expression (',' value_expression)*) ')'
+  private static boolean in_expression_2_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_expression_2_0")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeToken(b, QL_LEFT_PAREN);
+    p = r; // pin = 1
+    r = r && report_error_(b, in_expression_2_0_1(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // subquery_expression | value_expression (',' value_expression)*
+  private static boolean in_expression_2_0_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_expression_2_0_1")) return false;
+    boolean r = subquery_expression(b, l + 1);
+    if (!r) {
+      r = value_expression(b, l + 1);
+      if (r) comma_value_expressions(b, l + 1);
+    }
+    return r;
+  }
+
+  /* ********************************************************** */
+  // ',' in_variable_expression
+  static boolean in_variable(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_variable")) return false;
+    if (!nextTokenIs(b, QL_COMMA)) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, QL_COMMA);
+    r = r && in_variable_expression(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // IN '(' qualified_reference ')' alias_definition
+  public static boolean in_variable_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "in_variable_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_IN)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_IN_VARIABLE_EXPRESSION, "<expression>");
+    r = consumeTokens(b, 2, QL_IN, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, qualified_reference(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, QL_RIGHT_PAREN)) && r;
+    r = p && alias_definition(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // INDICES '(' qualified_reference ')'
+  public static boolean indices_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "indices_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_INDICES)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_INDICES_EXPRESSION, "<expression>");
+    r = consumeTokens(b, 2, QL_INDICES, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, qualified_reference(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // ':' IDENTIFIER | '?' NUMBER?
+  public static boolean input_parameter(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "input_parameter")) return false;
+    if (!nextTokenIs(b, "<input parameter>", QL_COLON, QL_QUEST)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, QL_INPUT_PARAMETER, "<input parameter>");
+    r = consumeTokens(b, 0, QL_COLON, QlLexer.QL_IDENTIFIER);
+    if (!r && consumeToken(b, QL_QUEST)) {
+      consumeToken(b, QL_NUMBER);
+      r = true;
+    }
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // insert_clause query_expression
+  public static boolean insert_statement(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "insert_statement")) return false;
+    if (!nextTokenIs(b, QL_INSERT)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_INSERT_STATEMENT, null);
+    r = insert_clause(b, l + 1);
+    p = r; // pin = 1
+    r = r && query_expression(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // INSERT INTO qualified_reference_strict '(' qualified_reference (',' qualified_reference)* ')'
+  public static boolean insert_clause(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "insert_clause")) return false;
+    if (!nextTokenIs(b, QL_INSERT)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_INSERT_CLAUSE, null);
+    r = consumeTokens(b, 1, QL_INSERT, QL_INTO);
+    p = r; // pin = 1
+    r = r && report_error_(b, qualified_reference_strict(b, l + 1));
+    r = p && report_error_(b, consumeToken(b, QL_LEFT_PAREN)) && r;
+    r = p && report_error_(b, qualified_reference(b, l + 1)) && r;
+    r = p && report_error_(b, insert_clause_5(b, l + 1)) && r;
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (',' qualified_reference)*
+  private static boolean insert_clause_5(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "insert_clause_5")) return false;
+    while (true) {
+      int c = current_position_(b);
+      Marker m = enter_section_(b);
+      boolean r = consumeToken(b, QL_COMMA);
+      r = r && qualified_reference(b, l + 1);
+      exit_section_(b, m, null, r);
+      if (!r) break;
+      if (!empty_element_parsed_guard_(b, "insert_clause_5", c)) break;
+    }
+    return true;
+  }
+
+  /* ********************************************************** */
+  // IS NOT? EMPTY
+  public static boolean is_empty_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "is_empty_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_IS)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _LEFT_, QL_IS_EMPTY_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_IS);
+    if (r) consumeToken(b, QL_NOT);
+    r = r && consumeToken(b, QL_EMPTY);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // IS NOT? NULL
+  public static boolean is_null_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "is_null_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_IS)) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _LEFT_, QL_IS_NULL_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_IS);
+    if (r) consumeToken(b, QL_NOT);
+    r = r && consumeToken(b, QL_NULL);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // (LEFT OUTER? | INNER | is_hql (RIGHT | FULL) OUTER?)? JOIN FETCH? qualified_reference alias_definition?
+  //   (ON conditional_expression | is_hql WITH conditional_expression)?
+  public static boolean join_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "join_expression")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_JOIN_EXPRESSION, "<join>");
+    r = join_expression_0(b, l + 1);
+    r = r && consumeToken(b, QL_JOIN);
+    p = r; // pin = 2
+    if (r) consumeToken(b, QL_FETCH);
+    r = r && report_error_(b, qualified_reference(b, l + 1));
+    if (r) alias_definition(b, l + 1);
+    r = p && join_expression_5(b, l + 1) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // (LEFT OUTER? | INNER | is_hql (RIGHT | FULL) OUTER?)?
+  private static boolean join_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "join_expression_0")) return false;
+    if (consumeToken(b, QL_LEFT)) consumeToken(b, QL_OUTER);
+    else if (!consumeToken(b, QL_INNER) && is_hql(b, l + 1) && (consumeToken(b, QL_RIGHT) || consumeToken(b, QL_FULL))) consumeToken(b, QL_OUTER);
+    return true;
+  }
+
+  // (ON conditional_expression | is_hql WITH conditional_expression)?
+  private static boolean join_expression_5(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "join_expression_5")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeToken(b, QL_ON);
+    if (!r) r = is_hql(b, l + 1) && consumeToken(b, QL_WITH);
+    p = r; // pin = 1
+    r = r && conditional_expression(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // SIZE '(' qualified_reference ')' | INDEX '(' identifier ')'
+  static boolean jpa_numeric_functions(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "jpa_numeric_functions")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeTokens(b, 1, QL_SIZE, QL_LEFT_PAREN);
+    p = r; // pin = 1
+    r = r && report_error_(b, qualified_reference(b, l + 1));
+    if (!p) {
+      r = consumeTokens(b, 1, QL_INDEX, QL_LEFT_PAREN);
+      p = r; // pin = 1
+      r = r && report_error_(b, identifier(b, l + 1));
+    }
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // TRIM '(' trim_spec_opt? string_expression ')' | (LOWER | UPPER) simple_arg_list
+  static boolean jpa_string_functions(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "jpa_string_functions")) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_);
+    r = consumeTokens(b, 1, QL_TRIM, QL_LEFT_PAREN);
+    p = r; // pin = 1
+    if (r) trim_spec_opt(b, l + 1);
+    r = r && report_error_(b, string_expression(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    if (!p) {
+      r = consumeToken(b, QL_LOWER) || consumeToken(b, QL_UPPER);
+      r = r && simple_arg_list(b, l + 1);
+    }
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // (KEY | VALUE | ENTRY) '(' qualified_reference_strict ')'
+  public static boolean key_value_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "key_value_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_ENTRY, QL_KEY, QL_VALUE)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _NONE_, QL_KEY_VALUE_EXPRESSION, "<expression>");
+    r = consumeToken(b, QL_KEY);
+    if (!r) r = consumeToken(b, QL_VALUE);
+    if (!r) r = consumeToken(b, QL_ENTRY);
+    r = r && consumeToken(b, QL_LEFT_PAREN);
+    p = r; // pin = 2
+    r = r && report_error_(b, qualified_reference_strict(b, l + 1));
+    r = p && consumeToken(b, QL_RIGHT_PAREN) && r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  /* ********************************************************** */
+  // NOT? LIKE (pattern_or_trim (ESCAPE pattern_or_trim)?)
+  public static boolean like_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "like_expression")) return false;
+    if (!nextTokenIs(b, "<expression>", QL_LIKE, QL_NOT)) return false;
+    boolean r, p;
+    Marker m = enter_section_(b, l, _LEFT_, QL_LIKE_EXPRESSION, "<expression>");
+    r = like_expression_0(b, l + 1);
+    r = r && consumeToken(b, QL_LIKE);
+    p = r; // pin = 2
+    r = r && like_expression_2(b, l + 1);
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+
+  // NOT?
+  private static boolean like_expression_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "like_expression_0")) return false;
+    consumeToken(b, QL_NOT);
+    return true;
+  }
+
+  // pattern_or_trim (ESCAPE pattern_or_trim)?
+  private static boolean like_expression_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "like_expression_2")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = pattern_or_trim(b, l + 1);
+    r = r && like_expression_2_1(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+
+  // (ESCAPE pattern_or_trim)?
+  private static boolean like_expression_2_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "like_expression_2_1")) return false;
+    like_expression_2_1_0(b, l + 1);
+    return true;
+  }
 
   // ESCAPE pattern_or_trim
   private static boolean like_expression_2_1_0(PsiBuilder builder, int level) {
@@ -982,11 +2202,6 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
     return r;
   }
 
-  final static Parser empty_recover_parser_ = new Parser() {
-    public boolean parse(PsiBuilder b, int l) {
-      return empty_recover(b, l + 1);
-    }
-  };
 
 
 

@@ -1,5 +1,7 @@
 package com.intellij.lang.javascript.dialects;
 
+import com.intellij.lang.javascript.psi.resolve.JSGenericTypesEvaluator;
+import com.intellij.lang.typescript.resolve.TypeScriptGenericTypesEvaluator;
 import com.intellij.codeInsight.controlflow.ControlFlow;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageExtension;
@@ -97,6 +99,12 @@ public class JSDialectSpecificHandlersFactory {
   @NotNull
   public JSTypeHelper getTypeHelper() {
     return myTypeHelper;
+  }
+
+  /** The evaluator of generics; every dialect's generics (TypeScript's and those of JSDoc) go through the one evaluator. */
+  @NotNull
+  public JSGenericTypesEvaluator getGenericTypesEvaluator() {
+    return TypeScriptGenericTypesEvaluator.INSTANCE;
   }
 
   @NotNull

@@ -20,6 +20,7 @@ import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSQualifiedName;
 import com.intellij.lang.javascript.psi.JSQualifiedNameImpl;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSReferenceItem;
 import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSVariable;
@@ -85,12 +86,13 @@ public final class JSSymbolUtil {
   }
 
   /** Whether the reference spells exactly the given names, outermost first ({@code "Object", "create"} for {@code Object.create}). */
-  public static boolean isAccurateReferenceExpressionName(@Nullable PsiElement reference, String @NotNull ... names) {
+  public static boolean isAccurateReferenceExpressionName(@Nullable Object reference, String @NotNull ... names) {
     if (reference instanceof JSReferenceExpression) {
       List<String> components = getReferenceComponents((JSReferenceExpression)reference);
       return components != null && components.equals(Arrays.asList(names));
     }
-    return reference != null && String.join(".", names).equals(reference.getText());
+    if (reference instanceof PsiElement) return String.join(".", names).equals(((PsiElement)reference).getText());
+    return reference instanceof JSReferenceItem && names.length == 1 && names[0].equals(((JSReferenceItem)reference).getReferenceName());
   }
 
   /** The qualified name the expression names: its reference chain, or the namespace it evaluates to. */

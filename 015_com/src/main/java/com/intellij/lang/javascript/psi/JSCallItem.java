@@ -16,5 +16,7 @@ public interface JSCallItem {
   /** The element the call is written as, null for a call the index made. */
   @Nullable PsiElement getPsiContext();
 
-  boolean isNewExpression();
+  default boolean isNewExpression() {
+    return false;
+  }
 }

@@ -1,11 +1,23 @@
 package com.intellij.lang.javascript.psi;
 
+import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.Nullable;
 
 /** An expression that calls a function: a call, a `new`, a tagged template or a decorator. */
-public interface JSCallLikeExpression extends JSExpression {
+public interface JSCallLikeExpression extends JSExpression, JSCallItem {
   /** What is called, null where it is missing. */
   @Nullable JSExpression getMethodExpression();
 
   JSExpression[] getArguments();
+
+  /** The call is written here. */
+  @Override
+  default @Nullable PsiElement getPsiContext() {
+    return this;
+  }
+
+  @Override
+  default boolean isNewExpression() {
+    return this instanceof JSNewExpression;
+  }
 }

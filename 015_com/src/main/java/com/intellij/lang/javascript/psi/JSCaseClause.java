@@ -11,4 +11,7 @@ public interface JSCaseClause extends JSElement {
 
   /** The switch it is a clause of. */
   @Nullable JSSwitchStatement getSwitchStatement();
+
+  /** The statements after the colon, in order. */
+  JSSourceElement @org.jetbrains.annotations.NotNull [] getStatementListItems();
 }

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi;
 import org.jetbrains.annotations.Nullable;
 
 /** The conditional operator, a ? b : c. */
-public interface JSConditionalExpression extends JSExpression {
+public interface JSConditionalExpression extends JSExpression, JSThenableElement<JSExpression> {
   @Nullable JSExpression getCondition();
 
   @Nullable JSExpression getThen();

@@ -6,4 +6,7 @@ package com.intellij.lang.javascript.psi;
 public interface JSDestructuringArray extends JSDestructuringContainer {
   /** Its elements, in their order. */
   JSInitializerOwner[] getElements();
+
+  /** The {@code ...rest} at its end; null where there is none. */
+  @org.jetbrains.annotations.Nullable JSDestructuringArrayRestElement getRestElement();
 }

@@ -40,6 +40,11 @@ public interface JSLiteralExpression extends JSExpression {
     return getExpressionKind(true).isBigInteger();
   }
 
+  default boolean isBooleanLiteral() {
+    JSLiteralExpressionKind kind = getExpressionKind(false);
+    return kind == JSLiteralExpressionKind.TRUE || kind == JSLiteralExpressionKind.FALSE;
+  }
+
   default boolean isRegExpLiteral() {
     return getExpressionKind(false) == JSLiteralExpressionKind.REGEXP;
   }

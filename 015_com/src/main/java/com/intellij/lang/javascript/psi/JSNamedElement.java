@@ -11,7 +11,9 @@ public interface JSNamedElement extends JSElement, PsiNameIdentifierOwner {
   @Nullable String getName();
 
   /** The node of the name, null where the name is not written in the code. */
-  @Nullable ASTNode findNameIdentifier();
+  default @Nullable ASTNode findNameIdentifier() {
+    return null;
+  }
 
   @Override
   default @Nullable PsiElement getNameIdentifier() {

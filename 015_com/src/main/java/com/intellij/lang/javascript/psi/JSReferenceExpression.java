@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElement;
 /**
  * A name, possibly qualified: x, a.b.
  */
-public interface JSReferenceExpression extends JSExpression {
+public interface JSReferenceExpression extends JSQualifiedExpression, JSReferenceItem {
   /** The last name; null where it is missing. */
   String getReferenceName();
 
@@ -18,6 +18,16 @@ public interface JSReferenceExpression extends JSExpression {
   /** The last name, as {@link #getReferenceName()}. */
   default String getReferencedName() {
     return getReferenceName();
+  }
+
+  @Override
+  default boolean hasQualifier() {
+    return getQualifier() != null;
+  }
+
+  /** The expression before the dot, as {@link #getQualifier()}. */
+  default JSExpression getQualifier_2() {
+    return getQualifier();
   }
 
   /** Whether the name follows an optional-chaining {@code ?.} rather than a dot. */

@@ -9,19 +9,17 @@ import com.intellij.ui.charts.XYLineDataset
  * Two-level tree: a single root whose children are one node per thread key, in the map's key
  * order; thread nodes have no children.
  */
-class ThreadTimelineModel<Thread, Event>(
+open class ThreadTimelineModel<Thread, Event>(
   events: Map<Thread, Iterable<TimelineModel.TimelineInterval<Event>>>,
   vararg val charts: ChartController
 ) : TimelineModel<DefaultNode<Thread>, Event> {
 
   private val events = events
-  private val root = DefaultNode<Thread>(null)
+  override val root = DefaultNode<Thread>(null)
   /**
    * Built once, so later changes to the map's keys don't add or remove nodes.
    */
   private val infos = events.keys.map { DefaultNode(it) }
-
-  override fun getRoot(): DefaultNode<Thread> = root
 
   override fun getChild(parent: DefaultNode<Thread>, index: Int): DefaultNode<Thread> {
     // Only the root has children; any other parent fails with IllegalArgumentException.

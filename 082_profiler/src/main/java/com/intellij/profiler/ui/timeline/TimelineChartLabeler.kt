@@ -8,5 +8,5 @@ import com.intellij.ui.charts.Coordinates
 interface TimelineChartLabeler {
   fun createLabel(coordinates: Coordinates<Long, Double>): String?
 
-  fun getShowPinpointToNearestCoordinate(): Boolean
+  val showPinpointToNearestCoordinate: Boolean
 }

@@ -8,7 +8,7 @@ import com.intellij.profiler.api.SignatureBasedProfilerDumpParserProvider
 import com.intellij.profiler.compressed.CompressedDumpParsePolicy
 import com.intellij.profiler.ultimate.profilerMessage
 
-private val LOG = Logger.getInstance(JFRFileParser::class.java)
+internal val LOG = Logger.getInstance(JFRFileParser::class.java)
 
 class JFRDumpParserProvider : SignatureBasedProfilerDumpParserProvider, CompressedDumpsAware {
   override val id: String = "Java Flight Recorder Dump"

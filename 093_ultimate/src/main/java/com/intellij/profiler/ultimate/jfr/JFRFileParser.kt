@@ -114,10 +114,10 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
     }
     catch (e: Throwable) {
       when (e) {
-        is InvalidJfrFileException -> return Failure(explain(e, profilerMessage("jfr.parser.result.failure.file.invalid.format")))
+        is InvalidJfrFileException -> return Failure(e.explain(profilerMessage("jfr.parser.result.failure.file.invalid.format")))
         else -> {
           LOG.error(e)
-          return Failure(explain(e, profilerMessage("jfr.parser.result.failure.cant.parse")))
+          return Failure(e.explain(profilerMessage("jfr.parser.result.failure.cant.parse")))
         }
       }
     }
@@ -182,7 +182,7 @@ class JFRFileParser(private val project: Project?) : ProfilerDumpFileParser, Com
       var size: Long = 0L
         private set
 
-      override fun addEvent(values: Array<Any>) {
+      override fun addEvent(values: Array<Any?>) {
         if (event is PossiblyUnknownJfrEvent.Known) {
           builder.addEvent(event.jfrEvent, values)
         }

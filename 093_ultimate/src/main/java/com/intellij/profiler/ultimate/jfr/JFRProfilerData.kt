@@ -47,8 +47,7 @@ class JFRProfilerData internal constructor(
   fun clearLineData() {
     parsedEvents.forEach { parsedEvent ->
       parsedEvent.samplingEvents.forEach {
-        @Suppress("UNCHECKED_CAST")
-        (it as JfrSamplingEvents<IMCStackTrace?>).rawStacks = null
+        it.rawStacks = null
       }
     }
   }
@@ -70,7 +69,7 @@ class JFRProfilerData internal constructor(
     /**
      * Events of a group whose structure was never set are silently ignored.
      */
-    fun addEvent(event: JfrEvent, values: Array<Any>) {
+    fun addEvent(event: JfrEvent, values: Array<Any?>) {
       registeredBuilders[event.group]?.addEvent(event, values)
     }
 
@@ -215,7 +214,7 @@ class JFRProfilerData internal constructor(
 
         try {
           val result = WindowsSymbolsResolver.getInstance(libJniSymbolsResolver)
-            .resolve(libDbghelpPath, NT_LIBRARY_PATH, targetDll, offsets, dllDebugInfo.size, dllDebugInfo.dbgInfo)
+            .resolve(libDbghelpPath, NT_LIBRARY_PATH, targetDll, offsets)
 
           if (LOG.isDebugEnabled && result.resolveLog != null) {
             LOG.debug("DbgHelp log: ${result.resolveLog}")

@@ -8,7 +8,7 @@ import org.openjdk.jmc.flightrecorder.parser.IEventSink
 import org.openjdk.jmc.flightrecorder.parser.IEventSinkFactory
 import org.openjdk.jmc.flightrecorder.parser.ValueField
 
-class ProfilerDataBuilderEventSinkFactory(
+internal class ProfilerDataBuilderEventSinkFactory(
   private val subFactory: IEventSinkFactory,
   private val dataBuilder: JFRFileParser.ProfilerDataBuilder,
 ) : IEventSinkFactory by subFactory {
@@ -16,7 +16,7 @@ class ProfilerDataBuilderEventSinkFactory(
     identifier: String?,
     label: String,
     category: Array<String>,
-    description: String,
+    description: String?,
     dataStructure: MutableList<ValueField>?
   ): IEventSink {
     // The wrapped sink is always created first; every sink returned below delegates to it.

@@ -33,6 +33,44 @@ public class HighlightInfo {
     return null;
   }
 
+  public static Builder newHighlightInfo(HighlightInfoType type) {
+    return new Builder(type);
+  }
+
+  /** Makes a highlight of a range with its description. */
+  public static class Builder {
+    private final HighlightInfoType type;
+    private int start;
+    private int end;
+    private String description;
+
+    Builder(HighlightInfoType type) {
+      this.type = type;
+    }
+
+    public Builder range(com.intellij.psi.PsiElement element) {
+      com.intellij.openapi.util.TextRange range = element.getTextRange();
+      start = range.getStartOffset();
+      end = range.getEndOffset();
+      return this;
+    }
+
+    public Builder range(com.intellij.openapi.util.TextRange range) {
+      start = range.getStartOffset();
+      end = range.getEndOffset();
+      return this;
+    }
+
+    public Builder description(String description) {
+      this.description = description;
+      return this;
+    }
+
+    public HighlightInfo create() {
+      return new HighlightInfo(type, start, end, description);
+    }
+  }
+
   public HighlightInfoType getType() {
     return type;
   }

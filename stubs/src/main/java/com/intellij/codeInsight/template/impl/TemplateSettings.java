@@ -13,6 +13,11 @@ public class TemplateSettings {
     return ourInstance;
   }
 
+  /** A kept template whose key is the id; null where there is none. */
+  public TemplateImpl getTemplateById(String id) {
+    return myTemplates.values().stream().filter(t -> id.equals(t.getKey())).findFirst().orElse(null);
+  }
+
   public TemplateImpl getTemplate(String key, String group) {
     return myTemplates.computeIfAbsent(group + "/" + key, k -> new TemplateImpl(key, group));
   }

@@ -4,7 +4,9 @@ package com.intellij.javaee.ui.packaging;
 import com.intellij.packaging.artifacts.ArtifactType;
 
 public class WarArtifactType extends ArtifactType {
+  private static final WarArtifactType ourInstance = new WarArtifactType();
+
   public static WarArtifactType getInstance() {
-    return new WarArtifactType();
+    return ourInstance;
   }
 }

@@ -8,7 +8,7 @@ import com.intellij.openapi.module.Module;
 import java.util.Collection;
 import java.util.List;
 
-public class WebFacet {
+public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
   public static final com.intellij.facet.FacetTypeId<WebFacet> ID = new com.intellij.facet.FacetTypeId<>("web");
 
   private final Module myModule;
@@ -18,6 +18,7 @@ public class WebFacet {
   }
 
   public WebFacet(Module module) {
+    super(null, module, "Web", null, null);
     myModule = module;
   }
 

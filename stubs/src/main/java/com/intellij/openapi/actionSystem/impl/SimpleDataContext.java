@@ -22,6 +22,11 @@ public class SimpleDataContext implements DataContext {
     return new SimpleDataContext(Map.of(dataId, data), parent);
   }
 
+  /** A context that holds the project. */
+  public static DataContext getProjectContext(com.intellij.openapi.project.Project project) {
+    return getSimpleContext(com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.getName(), project);
+  }
+
   public static DataContext getSimpleContext(String dataId, Object data) {
     return new SimpleDataContext(Map.of(dataId, data), null);
   }

@@ -17,4 +17,13 @@ public class EditorColorsManager {
   public EditorColorsScheme getGlobalScheme() {
     return globalScheme;
   }
+
+  /** The scheme of that name: the stand-in has only its global scheme. */
+  public EditorColorsScheme getScheme(String schemeName) {
+    return globalScheme.getName().equals(schemeName) ? globalScheme : null;
+  }
+
+  public EditorColorsScheme[] getAllSchemes() {
+    return new EditorColorsScheme[]{globalScheme};
+  }
 }

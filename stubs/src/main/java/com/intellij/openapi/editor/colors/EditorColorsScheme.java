@@ -3,6 +3,11 @@ package com.intellij.openapi.editor.colors;
 
 public interface EditorColorsScheme {
 
+  /** What the scheme was made with (its program and version). */
+  default java.util.Properties getMetaProperties() {
+    return new java.util.Properties();
+  }
+
   default String getName() {
     return "Default";
   }

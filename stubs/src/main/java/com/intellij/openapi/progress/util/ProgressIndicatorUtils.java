@@ -13,6 +13,20 @@ public final class ProgressIndicatorUtils {
   private ProgressIndicatorUtils() {
   }
 
+  /** Runs the task on a pooled thread and then its continuation on the UI thread; a cancelled task is told so. */
+  public static void scheduleWithWriteActionPriority(ReadTask task) {
+    com.intellij.openapi.application.ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      ProgressIndicator indicator = new com.intellij.openapi.progress.EmptyProgressIndicator();
+      try {
+        ReadTask.Continuation continuation = task.runBackgroundProcess(indicator);
+        if (continuation != null) com.intellij.openapi.application.ApplicationManager.getApplication().invokeLater(continuation.getAction());
+      }
+      catch (ProcessCanceledException e) {
+        task.onCanceled(indicator);
+      }
+    });
+  }
+
   /** Waits for the future, checking the indicator for cancellation now and then; its failure is thrown as it is. */
   public static <T> T awaitWithCheckCanceled(Future<T> future, ProgressIndicator indicator) {
     while (true) {

@@ -53,6 +53,9 @@ public class ProjectManagerEx {
       }
     };
     if (withModule) ModuleManager.getInstance(project).newModule(name, file);
+    // as the host does on opening a project
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()
+      .syncPublisher(com.intellij.openapi.project.ProjectManager.TOPIC).projectOpened(project);
     return project;
   }
 

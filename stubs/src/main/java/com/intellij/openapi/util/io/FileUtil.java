@@ -153,7 +153,7 @@ public class FileUtil {
     return result.toString();
   }
 
-  /** The path with "." and ".." steps resolved; a ".." above the top is dropped. */
+  /** The path with "." and ".." steps resolved; a ".." above the top is dropped from an absolute path and kept in a relative one. */
   public static String toCanonicalPath(String path, char separatorChar) {
     if (path == null) return null;
     String separator = String.valueOf(separatorChar);
@@ -162,7 +162,9 @@ public class FileUtil {
     for (String part : path.split(java.util.regex.Pattern.quote(separator))) {
       if (part.isEmpty() || part.equals(".")) continue;
       if (part.equals("..")) {
-        if (!parts.isEmpty()) parts.removeLast();
+        // a relative path keeps the ".." that climbs above its start
+        if (!parts.isEmpty() && !parts.getLast().equals("..")) parts.removeLast();
+        else if (!absolute) parts.addLast(part);
       }
       else {
         parts.addLast(part);
@@ -274,5 +276,26 @@ public class FileUtil {
 
   public static File getParentFile(File file) {
     return file.getParentFile();
+  }
+
+  /** The path of the target relative to the base, both given with the separator; null where they share no root. */
+  public static String getRelativePath(String basePath, String targetPath, char separator) {
+    String[] base = basePath.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+    String[] target = targetPath.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+    int common = 0;
+    while (common < base.length && common < target.length && base[common].equals(target[common])) common++;
+    if (common == 0 && base.length > 0 && target.length > 0 && !base[0].equals(target[0])) return null;
+    StringBuilder result = new StringBuilder();
+    for (int i = common; i < base.length; i++) {
+      if (base[i].isEmpty()) continue;
+      if (result.length() > 0) result.append(separator);
+      result.append("..");
+    }
+    for (int i = common; i < target.length; i++) {
+      if (target[i].isEmpty()) continue;
+      if (result.length() > 0) result.append(separator);
+      result.append(target[i]);
+    }
+    return result.length() == 0 ? "." : result.toString();
   }
 }

@@ -24,4 +24,9 @@ public class Registry {
   public static int intValue(String key, int defaultValue) {
     return Integer.getInteger(key, defaultValue);
   }
+
+  /** The key's value, set as a system property; 0 where it is not set. */
+  public static int intValue(String key) {
+    return intValue(key, 0);
+  }
 }

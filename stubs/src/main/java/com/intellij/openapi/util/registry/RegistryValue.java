@@ -21,4 +21,9 @@ public class RegistryValue {
   public boolean asBoolean() {
     return Boolean.parseBoolean(asString());
   }
+
+  /** For a key whose value is one of several options: whether the chosen one is {@code option}. */
+  public boolean isOptionEnabled(String option) {
+    return option.equals(asString());
+  }
 }

@@ -40,6 +40,10 @@ public class HtmlChunk {
     return this;
   }
 
+  public static HtmlChunk link(String target, String text) {
+    return tag("a").attr("href", target).addText(text);
+  }
+
   public HtmlChunk addText(String text) {
     myChildren.add(text(text));
     return this;

@@ -12,4 +12,17 @@ public class ArtifactUtil {
   public static Set<Module> getModulesIncludedInArtifacts(Collection<? extends Artifact> artifacts, Project project) {
     return Set.of();
   }
+
+  /** Runs the processor on the elements of the type in the artifact's layout (the stand-in's artifacts have none), while it returns true. */
+  public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
+    Artifact artifact, com.intellij.packaging.elements.PackagingElementType<E> type, PackagingElementProcessor<? super E> processor,
+    com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {
+    return true;
+  }
+
+  public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
+    Artifact artifact, com.intellij.packaging.elements.PackagingElementType<E> type, com.intellij.util.Processor<? super E> processor,
+    com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {
+    return true;
+  }
 }

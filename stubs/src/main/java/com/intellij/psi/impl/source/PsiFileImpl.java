@@ -52,6 +52,13 @@ public class PsiFileImpl implements PsiFile {
     return file != null ? file.getName() : "";
   }
 
+  /** The folder of the file on disk. */
+  @Override
+  public com.intellij.psi.PsiDirectory getParent() {
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    return file == null || file.getParent() == null ? null : com.intellij.psi.PsiManager.getInstance(getProject()).findDirectory(file.getParent());
+  }
+
   @Override
   public com.intellij.psi.PsiManager getManager() {
     return myViewProvider != null ? myViewProvider.getManager() : null;

@@ -22,6 +22,21 @@ public class TreeUtil {
     for (TreeNode child : Collections.list(node.children())) collect(child, nodes);
   }
 
+  /** Expands the rows of the first {@code levels} levels below the root. */
+  public static void expand(javax.swing.JTree tree, int levels) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      if (tree.getPathForRow(row).getPathCount() - (tree.isRootVisible() ? 1 : 0) <= levels) tree.expandRow(row);
+    }
+  }
+
+  /** The expanded paths at and under {@code path}, in a list the caller may change. */
+  public static java.util.List<javax.swing.tree.TreePath> collectExpandedPaths(javax.swing.JTree tree, javax.swing.tree.TreePath path) {
+    java.util.List<javax.swing.tree.TreePath> result = new java.util.ArrayList<>();
+    java.util.Enumeration<javax.swing.tree.TreePath> expanded = tree.getExpandedDescendants(path);
+    if (expanded != null) result.addAll(Collections.list(expanded));
+    return result;
+  }
+
   /** Expands the tree along the nodes that the visitor goes into, and selects the one it stops at. */
   public static void promiseExpand(javax.swing.JTree tree, com.intellij.ui.tree.TreeVisitor visitor) {
     javax.swing.tree.TreeModel model = tree.getModel();
@@ -42,5 +57,21 @@ public class TreeUtil {
       }
       path = next;
     }
+  }
+
+  /** Expands every node of the tree. */
+  public static void expandAll(javax.swing.JTree tree) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      tree.expandRow(row);
+    }
+  }
+
+  /** Selects the node (and shows it). */
+  public static void selectInTree(javax.swing.tree.DefaultMutableTreeNode node, boolean requestFocus, javax.swing.JTree tree) {
+    if (node == null) return;
+    javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(node.getPath());
+    tree.setSelectionPath(path);
+    tree.scrollPathToVisible(path);
+    if (requestFocus) tree.requestFocus();
   }
 }

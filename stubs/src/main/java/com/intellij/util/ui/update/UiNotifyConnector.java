@@ -6,6 +6,25 @@ import java.awt.event.HierarchyEvent;
 
 /** Tells the activatable when the component is shown or hidden. */
 public class UiNotifyConnector {
+  /** Runs the runnable the first time the component is shown (at once where it shows already; never for no component). */
+  public static void doWhenFirstShown(javax.swing.JComponent component, Runnable runnable) {
+    if (component == null) return;
+    if (component.isShowing()) {
+      runnable.run();
+      return;
+    }
+    boolean[] done = new boolean[1];
+    new UiNotifyConnector(component, new Activatable() {
+      @Override
+      public void showNotify() {
+        if (!done[0]) {
+          done[0] = true;
+          runnable.run();
+        }
+      }
+    });
+  }
+
   public UiNotifyConnector(Component component, Activatable target) {
     component.addHierarchyListener(e -> {
       if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {

@@ -1,7 +1,8 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
 import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSRecordType;
 
 /** A member of an object type or an interface: a property, a method, an index or call signature. */
-public interface TypeScriptTypeMember extends JSElement {
+public interface TypeScriptTypeMember extends JSElement, JSRecordType.TypeMember {
 }

@@ -6,9 +6,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A generic parameter declared in TypeScript, as T in `<T extends U>`. */
-public interface TypeScriptTypeParameter extends JSNamedElement {
+public interface TypeScriptTypeParameter extends TypeScriptGenericOrMappedTypeParameter {
   @NotNull JSTypeSubstitutor.JSTypeGenericId getGenericId();
 
   /** The type after `extends`, null where none is written. */
   @Nullable TypeScriptType getTypeConstraint();
+
+  /** The type after `=`, null where none is written. */
+  @Nullable TypeScriptType getDefault();
 }

@@ -4,7 +4,10 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.psi.tree.TokenSet;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Destructuring: array and object literals written as the target of an assignment, as in [a, , b] = list.
@@ -27,5 +30,25 @@ public final class JSDestructuringUtil {
       parent = parent.getTreeParent();
     }
     return parent != null && parent.getElementType() == JSStubElementTypes.DEFINITION_EXPRESSION;
+  }
+
+  /**
+   * The value taken apart where the element lies within the literals of the left side of an assignment: {@code x} for
+   * {@code a} in {@code [a, b] = x}; null elsewhere (a plain {@code a = x} among them).
+   */
+  public static @Nullable JSExpression getDestructuringAssignmentSource(@NotNull JSElement element) {
+    ASTNode parent = element.getNode().getTreeParent();
+    boolean inLiteral = false;
+    while (parent != null && TARGET_PARTS.contains(parent.getElementType())) {
+      inLiteral = true;
+      parent = parent.getTreeParent();
+    }
+    if (!inLiteral || parent == null || parent.getElementType() != JSStubElementTypes.DEFINITION_EXPRESSION) return null;
+    ASTNode assignment = parent.getTreeParent();
+    if (assignment == null || assignment.getElementType() != JSStubElementTypes.ASSIGNMENT_EXPRESSION) return null;
+    for (ASTNode child = assignment.getLastChildNode(); child != null && child != parent; child = child.getTreePrev()) {
+      if (child.getPsi() instanceof JSExpression) return (JSExpression)child.getPsi();
+    }
+    return null;
   }
 }

@@ -29,6 +29,13 @@ public final class JSUtils {
   }
 
   /** The class the element is declared in as a member (over its statement); null where a function or the file comes first. */
+  /** The element's parent, past any parentheses around the element. */
+  public static @Nullable PsiElement getParentSkipParentheses(@NotNull PsiElement element) {
+    PsiElement parent = element.getParent();
+    while (parent instanceof JSParenthesizedExpression) parent = parent.getParent();
+    return parent;
+  }
+
   public static @Nullable JSClass getMemberContainingClass(@Nullable PsiElement element) {
     for (PsiElement parent = element == null ? null : element.getParent(); parent != null; parent = parent.getParent()) {
       if (parent instanceof JSClass) return (JSClass)parent;

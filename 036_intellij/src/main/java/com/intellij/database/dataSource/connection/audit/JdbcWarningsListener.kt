@@ -210,7 +210,7 @@ abstract class JdbcWarningsListener private constructor(
       return when {
         // Postgres, Greenplum and Microsoft connections get the polling listener; every other DBMS
         // is only checked at open and close events.
-        family == Dbms.POSTGRES, family == Dbms.GREENPLUM, family.isMicrosoft -> Async(connection, auditService)
+        family == Dbms.POSTGRES || family == Dbms.GREENPLUM || family.isMicrosoft -> Async(connection, auditService)
         else -> Sync(connection, auditService)
       }
     }

@@ -12,7 +12,7 @@ class BatchesContainer {
 
   fun add(sql: String) {
     if (batches.size < MAX_BATCHES) {
-      batches.add(sql.trimSql(MAX_CHARACTERS))
+      batches.add(trimSql(sql, MAX_CHARACTERS))
     }
     else {
       // Statements past the limit are counted but not stored; for 35 added, 30 are listed and the

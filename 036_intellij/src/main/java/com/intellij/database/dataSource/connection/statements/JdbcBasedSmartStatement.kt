@@ -20,12 +20,12 @@ import java.sql.SQLException
  * [SmartStatement] executed on a JDBC statement provided by [getStatementHolder].
  */
 abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>(
-  protected val connection: DatabaseConnection,
+  internal val connection: DatabaseConnection,
   protected val auditService: ListenerAuditService,
   protected val configuration: Configuration
 ) : SmartStatement<INPUT>, SmartStatementMark {
   private var currentStatement: STATEMENT? = null
-  abstract protected fun getStatementHolder(): StatementHolder<STATEMENT>
+  abstract val statementHolder: StatementHolder<STATEMENT>
   override fun getSource() = configuration.source
   /**
    * True only while memorizeAndExecute is between its start and its finally block.
@@ -41,14 +41,14 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
   override fun cancel() {
     // Does nothing when no statement is executing; a cancel that comes in between executions is
     // dropped.
-    currentStatement?.let { SmartStatementsUtil.runReporting(connection, StagedException.Stage.CANCEL, this, JdbcBasedSmartStatementCancelClosure(it)) }
+    currentStatement?.let { connection.runReporting(StagedException.Stage.CANCEL, this, JdbcBasedSmartStatementCancelClosure(it)) }
   }
 
   /**
    * Applies configuration to a statement from input.
    */
   @Throws(SQLException::class)
-  protected open fun configure(input: INPUT, statement: STATEMENT) {
+  internal open fun configure(input: INPUT, statement: STATEMENT) {
     val helper: JdbcHelper = DbImplUtil.getJdbcHelper(connection.dbms)
     // maxRows is applied only when the dbms helper says the driver supports it; fetchSize has no
     // such check.
@@ -101,7 +101,7 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
   }
 
   private fun statementInstance(data: INPUT): Either<STATEMENT> =
-    SmartStatementsUtil.runReporting(connection, StagedException.Stage.CREATE_STATEMENT, this) {
+    connection.runReporting(StagedException.Stage.CREATE_STATEMENT, this) {
       val statement = createStatement(connection, data)
       connection.getAuditService().statementOpened(statement, this)
       statement
@@ -111,14 +111,14 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
    * The holder decides whether to reuse a statement or create a new one through statementInstance.
    */
   protected fun getCurrentStatement(input: INPUT): Either<StatementHolder.CloseableRef<STATEMENT>> =
-    getStatementHolder()({ statementInstance(input) }) as Either<StatementHolder.CloseableRef<STATEMENT>>
+    statementHolder { statementInstance(input) } as Either<StatementHolder.CloseableRef<STATEMENT>>
 
   /** Post-processes the execution result; a left result leads to closing the statement */
   abstract protected fun after(input: INPUT, statement: STATEMENT, result: ExecutionResult): Either<ExecutionResult>
 
   /** Execute method of statement */
   @Throws(SQLException::class)
-  abstract protected fun executeJdbcStatement(input: INPUT, mode: ExecutionMode, statement: STATEMENT): ExecutionResult
+  internal abstract fun executeJdbcStatement(input: INPUT, mode: ExecutionMode, statement: STATEMENT): ExecutionResult
 
   @Throws(SQLException::class)
   abstract protected fun createStatement(connection: DatabaseConnection, input: INPUT): STATEMENT
@@ -201,7 +201,7 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
      * which closes the statement.
      */
     override fun before(input: INPUT, statement: RemotePreparedStatement): Either<Unit> =
-      SmartStatementsUtil.runReporting(connection, StagedException.Stage.PARAMETERS_COMPLETION, this) { completeStatement(statement, input) }
+      connection.runReporting(StagedException.Stage.PARAMETERS_COMPLETION, this) { completeStatement(statement, input) }
 
     override fun after(input: INPUT, statement: RemotePreparedStatement, result: ExecutionResult): Either<ExecutionResult> =
       Either.Right(result)
@@ -255,7 +255,7 @@ abstract class JdbcBasedSmartStatement<INPUT : Any, STATEMENT : RemoteStatement>
    * Unwraps StagedException to its base cause, so callers of the producer see the underlying
    * exception and not the staged wrapper.
    */
-  private class ExceptionTransformer(val delegate: ClosableResultsProducer) : ClosableResultsProducer {
+  internal class ExceptionTransformer(val delegate: ClosableResultsProducer) : ClosableResultsProducer {
     override fun close() = delegate.close()
 
     @Throws(SQLException::class)

@@ -203,7 +203,7 @@ object StandardResultsProcessors {
   }
 
   @JvmStatic
-  fun <T> parameterRetriever(index: Int): (ResultsProducer) -> T = { it.getParameterValue(index) }
+  fun <T> parameterRetriever(index: Int): (ResultsProducer) -> T = { @Suppress("UNCHECKED_CAST") (it.getParameterValue(index) as T) }
 
   @JvmStatic
   fun <T> throwableResultsTransformer(convertor: ThrowableConvertor<RemoteResultSet, T, Exception>): VoidReadyProcessor<T> =

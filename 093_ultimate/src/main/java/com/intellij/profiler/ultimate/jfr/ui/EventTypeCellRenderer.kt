@@ -8,7 +8,7 @@ import com.intellij.ui.SimpleTextAttributes
 
 import javax.swing.JTree
 
-private class EventTypeCellRenderer : ColoredTreeCellRenderer() {
+internal class EventTypeCellRenderer : ColoredTreeCellRenderer() {
     override fun customizeCellRenderer(
       tree: JTree, value: Any?, selected: Boolean, expanded: Boolean, leaf: Boolean, row: Int, hasFocus: Boolean,
     ) {

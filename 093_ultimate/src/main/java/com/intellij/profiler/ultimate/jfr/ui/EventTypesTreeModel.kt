@@ -4,7 +4,9 @@ import com.intellij.profiler.ultimate.jfr.jmc.EventTypeFolderNode
 import com.intellij.profiler.ultimate.jfr.jmc.EventTypeFolderNode.EventTypeNode
 import com.intellij.ui.tree.BaseTreeModel
 
-private class EventTypesTreeModel(override val root: Any) : BaseTreeModel<Any>() {
+internal class EventTypesTreeModel(private val root: Any) : BaseTreeModel<Any>() {
+    override fun getRoot(): Any = root
+
     @Suppress("UNCHECKED_CAST")
     override fun getChildren(parent: Any?): List<Any> {
         // Anything that is not a folder, including event type nodes, has no children.

@@ -265,10 +265,10 @@ fun createProfilerData(
     else JavaCallStackElementRenderer.INSTANCE
   return MultipleCallTreesProfilerData(samplingEventTypes.map {
     CallTreeBuildingData(
-      processName = it.group.groupName,
-      stackElementRenderer = stackElementRenderer,
-      allEvents = it.sampling,
-      eventId = it.group.id
+      readableStateName = it.group.groupName,
+      renderer = stackElementRenderer,
+      builder = it.sampling,
+      id = it.group.id
     )
   })
 }
@@ -502,7 +502,7 @@ private fun createColumnInfo(attribute: IAttribute<*>): ColumnInfo<IItem, Any?> 
         // Values that are not comparable are sorted by their display string, so mixed column types
         // still get a stable order.
         valueOf(it).let { value ->
-          value as? Comparable<*> ?: getTypeHandlingValueString(value)
+          value as? Comparable<*> ?: value.getTypeHandlingValueString()
         }
       }
     }
@@ -552,8 +552,8 @@ private fun createHeapUsageChartController(events: StreamModel): ChartController
 }
 
 @NlsSafe
-private fun getTypeHandlingValueString(value: Any?): String {
-  return TypeHandling.getValueString(value) ?: "null"
+internal fun Any?.getTypeHandlingValueString(): String {
+  return TypeHandling.getValueString(this) ?: "null"
 }
 
 /**

@@ -2,6 +2,6 @@ package com.intellij.profiler.ultimate.jfr.ui
 
 import com.intellij.profiler.ui.timeline.TimelineModel
 
-internal abstract class JFRTimelineEvent : TimelineModel.TimelineInterval<JFRTimelineEvent> {
+abstract class JFRTimelineEvent : TimelineModel.TimelineInterval<JFRTimelineEvent> {
   abstract val kind: JfrTimelineEventKind
 }

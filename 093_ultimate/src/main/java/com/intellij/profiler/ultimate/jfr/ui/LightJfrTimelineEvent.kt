@@ -4,13 +4,13 @@ package com.intellij.profiler.ultimate.jfr.ui
  * Duration is an Int added to a Long start, so end never overflows for realistic spans; a zero
  * duration makes end equal start.
  */
-sealed class LightJfrTimelineEvent(open val start: Long, private val duration: Int = 0) : JFRTimelineEvent() {
+sealed class LightJfrTimelineEvent(override val start: Long, private val duration: Int = 0) : JFRTimelineEvent() {
   /**
    * Each event is its own content, so no payload is held beyond start and duration.
    */
   override val content: LightJfrTimelineEvent get() = this
 
-  open val end: Long get() = start + duration
+  override val end: Long get() = start + duration
 
   class CpuRunning(start: Long, duration: Int = 0) : LightJfrTimelineEvent(start, duration) {
     override val kind: JfrTimelineEventKind get() = JfrTimelineEventKind.CPU_RUNNING

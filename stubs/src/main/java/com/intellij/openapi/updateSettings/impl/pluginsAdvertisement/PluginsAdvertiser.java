@@ -10,4 +10,8 @@ public class PluginsAdvertiser {
 
   public static void installAndEnablePlugins(Set<String> pluginIds, Runnable onSuccess) {
   }
+
+  /** Downloads and enables the plug-ins, then runs the action; the stand-in host installs none. */
+  public static void installAndEnable(Set<com.intellij.openapi.extensions.PluginId> pluginIds, Runnable onSuccess) {
+  }
 }

@@ -57,6 +57,16 @@ public class FileReferenceSet {
     myCaseSensitive = caseSensitive;
   }
 
+  public FileReferenceSet(String str, PsiElement element, int startInElement, com.intellij.psi.PsiReferenceProvider provider,
+                          boolean caseSensitive, boolean endingSlashNotAllowed, com.intellij.openapi.fileTypes.FileType[] suitableFileTypes) {
+    this(str, element, startInElement, provider, caseSensitive, endingSlashNotAllowed);
+  }
+
+  /** Whether the path is URL-encoded text (its parts are decoded before they are looked up). */
+  protected boolean isUrlEncoded() {
+    return false;
+  }
+
   protected boolean useIncludingFileAsContext() {
     return true;
   }

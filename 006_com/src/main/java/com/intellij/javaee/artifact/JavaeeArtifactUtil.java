@@ -1,0 +1,23 @@
+package com.intellij.javaee.artifact;
+
+import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.artifacts.ArtifactType;
+import com.intellij.packaging.elements.PackagingElementResolvingContext;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The artifacts that hold Java EE facets. */
+public abstract class JavaeeArtifactUtil {
+  public static JavaeeArtifactUtil getInstance() {
+    return ApplicationManager.getApplication().getService(JavaeeArtifactUtil.class);
+  }
+
+  /** The artifacts of the types whose layout takes in the facet (through other artifacts too, where transitively). */
+  @NotNull
+  public abstract Collection<Artifact> getArtifactsContainingFacet(@NotNull JavaeeFacet facet, PackagingElementResolvingContext context,
+                                                                   Collection<? extends ArtifactType> artifactsTypesToFind, boolean transitively);
+}

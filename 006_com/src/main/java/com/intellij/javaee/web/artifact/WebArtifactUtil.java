@@ -1,0 +1,25 @@
+package com.intellij.javaee.web.artifact;
+
+import com.intellij.javaee.ui.packaging.ExplodedWarArtifactType;
+import com.intellij.javaee.ui.packaging.WarArtifactType;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.packaging.artifacts.ArtifactType;
+
+import java.util.Collection;
+import java.util.List;
+
+/** The artifact types of web applications. */
+public class WebArtifactUtil {
+  public static WebArtifactUtil getInstance() {
+    return ApplicationManager.getApplication().getService(WebArtifactUtil.class);
+  }
+
+  /** The exploded web application and its war archive. */
+  public Collection<? extends ArtifactType> getWebArtifactTypes() {
+    return List.of(ExplodedWarArtifactType.getInstance(), WarArtifactType.getInstance());
+  }
+
+  public boolean isWebApplication(ArtifactType artifactType) {
+    return getWebArtifactTypes().contains(artifactType);
+  }
+}

@@ -1,0 +1,24 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+
+public class QlInsertClauseImpl extends QlCompositeElementImpl implements QlInsertClause {
+  public QlInsertClauseImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitInsertClause(this);
+    else super.accept(visitor);
+  }
+
+  @Override
+  public QlReferenceExpression getReferenceExpression() {
+    return PsiTreeUtil.getChildOfType(this, QlReferenceExpression.class);
+  }
+}

@@ -1,0 +1,24 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+
+public class QlSelectStatementImpl extends QlCompositeElementImpl implements QlSelectStatement {
+  public QlSelectStatementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitSelectStatement(this);
+    else super.accept(visitor);
+  }
+
+  @Override
+  public QlExpression getExpression() {
+    return PsiTreeUtil.getChildOfType(this, QlExpression.class);
+  }
+}

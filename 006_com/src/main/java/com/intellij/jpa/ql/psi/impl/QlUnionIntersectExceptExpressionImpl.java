@@ -1,0 +1,18 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import org.jetbrains.annotations.NotNull;
+
+public class QlUnionIntersectExceptExpressionImpl extends QlExpressionImpl implements QlUnionIntersectExceptExpression {
+  public QlUnionIntersectExceptExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitUnionIntersectExceptExpression(this);
+    else super.accept(visitor);
+  }
+}

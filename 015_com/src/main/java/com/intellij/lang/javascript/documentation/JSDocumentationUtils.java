@@ -1,0 +1,155 @@
+package com.intellij.lang.javascript.documentation;
+
+import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
+import com.intellij.lang.javascript.psi.JSProperty;
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.jsdoc.JSDocComment;
+import com.intellij.lang.javascript.psi.JSTypeUtils;
+import com.intellij.lang.javascript.psi.types.JSTypeSourceFactory;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Documentation comments ({@code /** ... *}{@code /}) and what they say of the code: the comment of a declaration,
+ * and the types its tags give ({@code @type}, {@code @enum}, {@code @this}, {@code @deprecated}).
+ */
+public final class JSDocumentationUtils {
+  private static final String NAME_PART = "(?:[\\p{L}\\p{N}_$]+|\"[^\"]*\"|'[^']*')";
+  /** A namepath as a tag names it: {@code module:a/b~C#d}. */
+  public static final Pattern NAMEPATH_PATTERN =
+    Pattern.compile("(?:module:)?(?:[\\p{L}\\p{N}_$@/\\-]+|\"[^\"]*\"|'[^']*')(?:[.#~](?:[\\p{L}\\p{N}_$@/\\-]+|\"[^\"]*\"|'[^']*'))*");
+  /** A namepath within a type: {@code a.B} (not the dot of {@code Array.<T>}). */
+  public static final Pattern NAMEPATH_IN_TYPE_PATTERN = Pattern.compile("(?:module:)?" + NAME_PART + "(?:[.#~]" + NAME_PART + ")*");
+
+  private JSDocumentationUtils() {
+  }
+
+  /** The index of the next separator ({@code .}, {@code #}, {@code ~}) of the namepath from the position, outside quotes; -1 where none. */
+  public static int findNextNamepathSeparator(@NotNull String namepath, int from) {
+    char quote = 0;
+    for (int i = from; i < namepath.length(); i++) {
+      char c = namepath.charAt(i);
+      if (quote != 0) {
+        if (c == quote) quote = 0;
+      }
+      else if (c == '"' || c == '\'') {
+        quote = c;
+      }
+      else if (c == '.' || c == '#' || c == '~') {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /** The documentation comment written right before the element (or before the statement it starts). */
+  public static @Nullable PsiComment findDocComment(@NotNull PsiElement element) {
+    PsiElement anchor = element;
+    if (element instanceof JSVariable && element.getParent() != null && element.getParent().getFirstChild() != element) {
+      // the comment of `/** ... */ var a = 1, b = 2;` belongs to the first variable only
+      return commentBefore(element);
+    }
+    PsiElement parent = anchor.getParent();
+    while (parent != null && !(parent instanceof PsiFile) && parent.getTextRange() != null && anchor.getTextRange() != null &&
+           parent.getTextRange().getStartOffset() == anchor.getTextRange().getStartOffset() && isSkippableOwner(parent)) {
+      anchor = parent;
+      parent = anchor.getParent();
+    }
+    PsiComment comment = commentBefore(anchor);
+    return comment != null ? comment : anchor == element ? null : commentBefore(element);
+  }
+
+  /** The documentation comment of the element itself, where it is of the code model's kind. */
+  public static @Nullable JSDocComment findOwnDocComment(@NotNull PsiElement element) {
+    PsiComment comment = findDocComment(element);
+    return comment instanceof JSDocComment ? (JSDocComment)comment : null;
+  }
+
+  /** The documentation comment of the statement the element is in ({@code /** @type {T} *}{@code / a.b = c;}). */
+  public static @Nullable PsiComment findScopeComment(@NotNull PsiElement element) {
+    PsiElement statement = PsiTreeUtil.getParentOfType(element, com.intellij.lang.javascript.psi.JSStatement.class, false);
+    return findDocComment(statement != null ? statement : element);
+  }
+
+  /** Whether the comment is written right before the element or a statement that starts with it. */
+  public static boolean mayRelateTo(@NotNull PsiComment comment, @NotNull PsiElement element) {
+    PsiElement next = comment.getNextSibling();
+    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    return next != null && PsiTreeUtil.isAncestor(next, element, false);
+  }
+
+  /** The type its documentation gives the element ({@code @type {T}}), as written; null where none. */
+  public static @Nullable String findType(@NotNull PsiElement element) {
+    PsiComment comment = findDocComment(element);
+    return comment == null ? null : findTagType(comment.getText(), "type");
+  }
+
+  /** The type of an enum's values ({@code @enum {T}}, {@code number} where none is written); null where the element is no enum. */
+  public static @Nullable String findEnumType(@Nullable PsiElement element) {
+    PsiComment comment = element == null ? null : findDocComment(element);
+    if (comment == null || !hasTag(comment.getText(), "enum")) return null;
+    String type = findTagType(comment.getText(), "enum");
+    return type != null ? type : "number";
+  }
+
+  /** Whether the element's documentation marks it {@code @deprecated}. */
+  public static boolean calculateDeprecated(@NotNull PsiElement element) {
+    PsiComment comment = findDocComment(element);
+    return comment != null && hasTag(comment.getText(), "deprecated");
+  }
+
+  /** The type of {@code this} that the documentation of the enclosing function gives ({@code @this {T}}). */
+  public static @Nullable JSType findContextType(@Nullable PsiElement element) {
+    JSFunction function = element instanceof JSFunction ? (JSFunction)element : PsiTreeUtil.getParentOfType(element, JSFunction.class);
+    PsiComment comment = function == null ? null : findDocComment(function);
+    String type = comment == null ? null : findTagType(comment.getText(), "this");
+    return type == null ? null : JSTypeUtils.createType(type, JSTypeSourceFactory.createTypeSource(comment, true));
+  }
+
+  /** The type of an inline cast, {@code /** @type {T} *}{@code / (expression)}. */
+  public static @Nullable JSType findTypeFromInlineComment(@NotNull JSExpression expression) {
+    if (!(expression instanceof JSParenthesizedExpression)) return null;
+    PsiComment comment = commentBefore(expression);
+    String type = comment == null ? null : findTagType(comment.getText(), "type");
+    return type == null ? null : JSTypeUtils.createType(type, JSTypeSourceFactory.createTypeSource(comment, true));
+  }
+
+  private static boolean isSkippableOwner(@NotNull PsiElement parent) {
+    return parent instanceof JSExpression || parent instanceof com.intellij.lang.javascript.psi.JSStatement ||
+           parent instanceof JSProperty || parent instanceof JSCallExpression;
+  }
+
+  private static @Nullable PsiComment commentBefore(@NotNull PsiElement element) {
+    PsiElement prev = element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
+    return prev instanceof PsiComment && prev.getText().startsWith("/**") ? (PsiComment)prev : null;
+  }
+
+  private static boolean hasTag(@NotNull String commentText, @NotNull String tag) {
+    return Pattern.compile("@" + tag + "\\b").matcher(commentText).find();
+  }
+
+  /** The text in braces after the tag, with nested braces; null where the tag or its braces are missing. */
+  private static @Nullable String findTagType(@NotNull String commentText, @NotNull String tag) {
+    Matcher matcher = Pattern.compile("@" + tag + "\\s*\\{").matcher(commentText);
+    if (!matcher.find()) return null;
+    int depth = 1;
+    for (int i = matcher.end(); i < commentText.length(); i++) {
+      char c = commentText.charAt(i);
+      if (c == '{') depth++;
+      else if (c == '}' && --depth == 0) return commentText.substring(matcher.end(), i).trim();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.intellij.lang.javascript.frameworks.modules;
+
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.io.FileUtil;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Path mappings of module names (tsconfig's {@code paths}, patterns of ambient modules). */
+public final class JSPathMappingsUtil {
+  private JSPathMappingsUtil() {
+  }
+
+  /** The pattern of the text; with {@code exact} a {@code *} in it stands for itself. */
+  public static @NotNull JSModulePattern createPatternForString(@NotNull String text, boolean exact) {
+    return new JSModulePattern(exact ? text.replace("*", "") : text);
+  }
+
+  /**
+   * The pattern the name matches most specifically (an exact pattern, else the longest text before the {@code *}),
+   * with what its {@code *} stands for; null where none matches.
+   */
+  public static @Nullable Pair<JSModulePattern, String> findMaxElementByPaths(@NotNull String name, @NotNull List<JSModulePattern> patterns) {
+    JSModulePattern best = null;
+    String bestMatch = null;
+    for (JSModulePattern pattern : patterns) {
+      String match = pattern.match(name);
+      if (match != null && (best == null || pattern.getPrefixLength() > best.getPrefixLength())) {
+        best = pattern;
+        bestMatch = match;
+      }
+    }
+    return best == null ? null : Pair.create(best, bestMatch);
+  }
+
+  /** The path resolved against the base folder, or the path itself where it is absolute. */
+  public static @NotNull String getStringPathRelativeBaseUrlOrSelfIfAbsolute(@NotNull String basePath, @NotNull String path) {
+    if (FileUtil.isAbsolute(path)) return path;
+    String relative = path.startsWith("./") ? path.substring(2) : path;
+    return FileUtil.toCanonicalPath(basePath + "/" + relative);
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.lang.javascript.psi;
+
+/** {@code catch (e) { ... }}. */
+public interface JSCatchBlock extends JSElement {
+}

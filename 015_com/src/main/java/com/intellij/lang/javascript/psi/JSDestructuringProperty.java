@@ -1,0 +1,13 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.Nullable;
+
+/** One property of an object pattern: {@code key: target}, a shorthand {@code key} or the rest {@code ...rest}. */
+public interface JSDestructuringProperty extends JSElement, PsiNamedElement {
+  /** The {@code ...rest} property. */
+  boolean isRest();
+
+  /** What the property's value goes to: a variable or a nested pattern. */
+  @Nullable JSInitializerOwner getDestructuringElement();
+}

@@ -1,0 +1,5 @@
+package com.intellij.lang.javascript.psi;
+
+/** A property of an object pattern written by its name alone: {@code {a}} or {@code {a = 1}}. */
+public interface JSDestructuringShorthandedProperty extends JSDestructuringProperty {
+}

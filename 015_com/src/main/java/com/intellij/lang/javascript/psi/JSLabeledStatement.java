@@ -1,0 +1,9 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.PsiNamedElement;
+
+/** A statement with a label, {@code a: for (...) {}}. */
+public interface JSLabeledStatement extends JSStatement, PsiNamedElement {
+  /** The statement the label is on. */
+  @org.jetbrains.annotations.Nullable JSStatement getStatement();
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSCallLikeExpression;
+
+/** A tagged template, {@code tag`a ${b}`}: a call of the tag with the template's parts. */
+public interface ES6TaggedTemplateExpression extends JSCallLikeExpression {
+}

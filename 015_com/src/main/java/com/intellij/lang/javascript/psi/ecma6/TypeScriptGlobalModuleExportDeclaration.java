@@ -1,0 +1,12 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.psi.PsiElement;
+import java.util.Collection;
+import org.jetbrains.annotations.NotNull;
+
+/** {@code export as namespace A;}: a module's exports seen as the global namespace A. */
+public interface TypeScriptGlobalModuleExportDeclaration extends JSQualifiedNamedElement {
+  /** The modules (files or declarations) whose exports the name stands for. */
+  @NotNull Collection<PsiElement> getModules();
+}

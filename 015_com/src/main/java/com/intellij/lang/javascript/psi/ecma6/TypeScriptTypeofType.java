@@ -1,0 +1,9 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import org.jetbrains.annotations.Nullable;
+
+/** The type of a value, {@code typeof a.b}. */
+public interface TypeScriptTypeofType extends TypeScriptType {
+  /** The expression's text, {@code a.b}. */
+  @Nullable String getReferenceText();
+}

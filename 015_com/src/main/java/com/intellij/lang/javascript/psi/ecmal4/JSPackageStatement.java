@@ -1,0 +1,10 @@
+package com.intellij.lang.javascript.psi.ecmal4;
+
+import com.intellij.lang.javascript.psi.JSSourceElement;
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.Nullable;
+
+/** ActionScript's {@code package a.b { ... }}. */
+public interface JSPackageStatement extends JSSourceElement, PsiNamedElement {
+  @Nullable String getQualifiedName();
+}

@@ -1,0 +1,22 @@
+package com.intellij.lang.javascript.psi.ecmal4;
+
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration;
+import java.util.Collection;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** One entry of an {@code extends} or {@code implements} list: {@code A<T>}. */
+public interface JSReferenceListMember extends JSElement {
+  /** The name written, as an expression. */
+  @NotNull JSExpression getExpression();
+
+  @Nullable String getReferenceText();
+
+  /** Its type arguments, {@code T} in {@code A<T>}. */
+  JSTypeDeclaration @NotNull [] getTypeArguments();
+
+  /** The classes the entry names. */
+  @NotNull Collection<JSClass> getClasses();
+}

@@ -1,0 +1,6 @@
+package com.intellij.lang.javascript.psi.jsdoc;
+
+import com.intellij.psi.PsiNamedElement;
+
+/** A tag of a documentation comment, {@code @param {T} a text}. */
+public interface JSDocTag extends PsiNamedElement {}

@@ -1,0 +1,8 @@
+package com.intellij.lang.javascript.psi.stubs;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+
+/** The index's copy of a class or interface. */
+public interface JSClassStub<T extends JSClass> extends JSQualifiedStub<T> {
+  boolean isInterface();
+}

@@ -1,0 +1,12 @@
+package com.intellij.lang.javascript.psi.stubs;
+
+import com.intellij.psi.stubs.StubIndexKey;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+
+/** The index of declarations by the hash of their qualified name. */
+public final class JSQualifiedElementIndex {
+  public static final StubIndexKey<Integer, JSQualifiedNamedElement> KEY = StubIndexKey.createIndexKey("js.qualified.element");
+
+  private JSQualifiedElementIndex() {
+  }
+}

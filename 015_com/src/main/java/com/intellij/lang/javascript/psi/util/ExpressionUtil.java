@@ -1,0 +1,60 @@
+package com.intellij.lang.javascript.psi.util;
+
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSBinaryExpression;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSLiteralExpression;
+import com.intellij.lang.javascript.psi.JSPrefixExpression;
+import com.intellij.psi.tree.IElementType;
+import java.util.Objects;
+import org.jetbrains.annotations.Nullable;
+
+/** The value of an expression made of literals, where it is known without running it. */
+public final class ExpressionUtil {
+  private ExpressionUtil() {
+  }
+
+  /**
+   * The value (a Boolean, a Double, a String) of a literal, or of comparisons, {@code !}, {@code -}, {@code +},
+   * {@code &&} and {@code ||} over such values; null where it is not known.
+   */
+  public static @Nullable Object computeConstantExpression(@Nullable JSExpression expression) {
+    JSExpression unwrapped = JSUtils.unparenthesize(expression);
+    if (unwrapped instanceof JSLiteralExpression) {
+      Object value = ((JSLiteralExpression)unwrapped).getValue();
+      return value instanceof Number ? (Object)((Number)value).doubleValue() : value;
+    }
+    if (unwrapped instanceof JSPrefixExpression) {
+      JSPrefixExpression prefix = (JSPrefixExpression)unwrapped;
+      Object operand = computeConstantExpression(prefix.getExpression());
+      IElementType sign = prefix.getOperationSign();
+      if (sign == JSTokenTypes.EXCL && operand instanceof Boolean) return !(Boolean)operand;
+      if (sign == JSTokenTypes.MINUS && operand instanceof Double) return -(Double)operand;
+      return null;
+    }
+    if (!(unwrapped instanceof JSBinaryExpression)) return null;
+    JSBinaryExpression binary = (JSBinaryExpression)unwrapped;
+    IElementType sign = binary.getOperationSign();
+    Object left = computeConstantExpression(binary.getLOperand());
+    if (sign == JSTokenTypes.ANDAND && left instanceof Boolean && !(Boolean)left) return false;
+    if (sign == JSTokenTypes.OROR && left instanceof Boolean && (Boolean)left) return true;
+    Object right = computeConstantExpression(binary.getROperand());
+    if (left == null || right == null) return null;
+    if (sign == JSTokenTypes.ANDAND || sign == JSTokenTypes.OROR) return right instanceof Boolean ? right : null;
+    if (sign == JSTokenTypes.EQEQEQ || sign == JSTokenTypes.EQEQ) return Objects.equals(left, right);
+    if (sign == JSTokenTypes.NEQEQ || sign == JSTokenTypes.NE) return !Objects.equals(left, right);
+    if (left instanceof Double && right instanceof Double) {
+      double l = (Double)left;
+      double r = (Double)right;
+      if (sign == JSTokenTypes.LT) return l < r;
+      if (sign == JSTokenTypes.GT) return l > r;
+      if (sign == JSTokenTypes.LE) return l <= r;
+      if (sign == JSTokenTypes.GE) return l >= r;
+      if (sign == JSTokenTypes.PLUS) return l + r;
+      if (sign == JSTokenTypes.MINUS) return l - r;
+      return null;
+    }
+    if (sign == JSTokenTypes.PLUS && (left instanceof String || right instanceof String)) return String.valueOf(left) + right;
+    return null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.intellij.lang.typescript.library;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The declaration files of TypeScript's libraries: those bundled with the compiler ({@code lib.es2015.d.ts} and so on) and the custom ones. */
+public interface TypeScriptLibraryProvider {
+  static @NotNull TypeScriptLibraryProvider getService(@NotNull Project project) {
+    return project.getService(TypeScriptLibraryProvider.class);
+  }
+
+  /** The bundled and custom library files. */
+  static @NotNull Set<VirtualFile> getAllLibraries(@NotNull Project project) {
+    TypeScriptLibraryProvider service = getService(project);
+    Set<VirtualFile> result = new LinkedHashSet<>();
+    if (service == null) return result;
+    result.addAll(service.getAllBundledLibraries());
+    result.addAll(service.getAllCustomLibraries());
+    return result;
+  }
+
+  @NotNull Set<VirtualFile> getAllBundledLibraries();
+
+  @NotNull Set<VirtualFile> getAllCustomLibraries();
+
+  /** Whether the file is one of the current libraries. */
+  boolean isLibraryFile(@Nullable VirtualFile file);
+
+  /** Whether a file of the name is a bundled library ({@code lib.dom.d.ts}). */
+  boolean isLibraryFileName(@NotNull String fileName);
+}

@@ -1,0 +1,52 @@
+package com.intellij.database.datagrid;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The index of a row or a column in a grid's model. */
+public final class ModelIndex<S> {
+  private final int myValue;
+  private final boolean myRow;
+
+  private ModelIndex(int value, boolean row) {
+    myValue = value;
+    myRow = row;
+  }
+
+  /** A row's index, in the grid or model given. */
+  public static <S> @NotNull ModelIndex<S> forRow(@NotNull Object gridOrModel, int value) {
+    return new ModelIndex<>(value, true);
+  }
+
+  /** A column's index, in the grid or model given. */
+  public static <S> @NotNull ModelIndex<S> forColumn(@NotNull Object gridOrModel, int value) {
+    return new ModelIndex<>(value, false);
+  }
+
+  public int asInteger() {
+    return myValue;
+  }
+
+  public boolean isRow() {
+    return myRow;
+  }
+
+  /** Whether the model has a row (or column) of this index. */
+  public boolean isValid(@NotNull GridModel<?, ?> model) {
+    return myValue >= 0 && myValue < (myRow ? model.getRowCount() : model.getColumnCount());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof ModelIndex<?> i && i.myValue == myValue && i.myRow == myRow;
+  }
+
+  @Override
+  public int hashCode() {
+    return myValue * 2 + (myRow ? 1 : 0);
+  }
+
+  @Override
+  public String toString() {
+    return (myRow ? "row " : "column ") + myValue;
+  }
+}

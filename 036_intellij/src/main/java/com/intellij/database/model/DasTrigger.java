@@ -1,0 +1,5 @@
+package com.intellij.database.model;
+
+/** A trigger (or rule) of a table. */
+public interface DasTrigger extends DasTableChild {
+}

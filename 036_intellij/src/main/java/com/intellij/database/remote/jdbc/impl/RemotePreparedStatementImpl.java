@@ -1,0 +1,109 @@
+package com.intellij.database.remote.jdbc.impl;
+
+import com.intellij.database.remote.jdbc.ColumnInfo;
+import com.intellij.database.remote.jdbc.JdbcInjection;
+import com.intellij.database.remote.jdbc.LobInfo;
+import com.intellij.database.remote.jdbc.RemotePreparedStatement;
+import com.intellij.database.remote.jdbc.RemoteResultSet;
+import com.intellij.database.remote.jdbc.helpers.JdbcHelper;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/** A prepared statement of the JDBC server over the driver's. */
+public class RemotePreparedStatementImpl<S extends PreparedStatement> extends RemoteStatementImpl<S> implements RemotePreparedStatement {
+  private static final JdbcHelper GENERIC = new JdbcHelper();
+
+  public RemotePreparedStatementImpl(S statement) {
+    super(statement);
+  }
+
+  @Override
+  public boolean execute() throws SQLException {
+    return myStatement.execute();
+  }
+
+  @Override
+  public RemoteResultSet executeQuery() throws SQLException {
+    return wrap(myStatement.executeQuery());
+  }
+
+  @Override
+  public int executeUpdate() throws SQLException {
+    return myStatement.executeUpdate();
+  }
+
+  @Override
+  public void setObject(int index, Object value) throws SQLException {
+    myStatement.setObject(index, value);
+  }
+
+  @Override
+  public void setObject(int index, Object value, int sqlType) throws SQLException {
+    myStatement.setObject(index, value, sqlType);
+  }
+
+  @Override
+  public void setNull(int index, int sqlType) throws SQLException {
+    myStatement.setNull(index, sqlType);
+  }
+
+  @Override
+  public void setObject(Object value, ColumnInfo info, boolean needsEscaping, int index) throws SQLException {
+    bind(myStatement, value, info, needsEscaping, index);
+  }
+
+  /** Binds the value to the statement's parameter the way its column takes it (see {@link RemotePreparedStatement#setObject(Object, ColumnInfo, boolean, int)}). */
+  static void bind(PreparedStatement statement, Object value, ColumnInfo info, boolean needsEscaping, int index) throws SQLException {
+    if (value == null) {
+      statement.setNull(index, info == null || info.type == 0 ? Types.NULL : info.type);
+    }
+    else if (value instanceof JdbcInjection injection) {
+      injection.inject(statement, index);
+    }
+    else if (value instanceof LobInfo.FileClobInfo clob) {
+      try {
+        Charset charset = clob.charset == null ? Charset.defaultCharset() : Charset.forName(clob.charset);
+        statement.setCharacterStream(index, new InputStreamReader(new FileInputStream(clob.file), charset));
+      }
+      catch (IOException e) {
+        throw new SQLException(e.getMessage(), e);
+      }
+    }
+    else if (value instanceof LobInfo.FileBlobInfo blob) {
+      try {
+        statement.setBinaryStream(index, new FileInputStream(blob.file), blob.length);
+      }
+      catch (IOException e) {
+        throw new SQLException(e.getMessage(), e);
+      }
+    }
+    else if (value instanceof LobInfo.ClobInfo clob) {
+      statement.setString(index, clob.data);
+    }
+    else if (value instanceof LobInfo.BlobInfo blob) {
+      statement.setBytes(index, blob.data);
+    }
+    else if (value instanceof BitString bits) {
+      statement.setObject(index, bits.toString(), Types.OTHER);
+    }
+    else {
+      statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping));
+    }
+  }
+
+  @Override
+  public void clearParameters() throws SQLException {
+    myStatement.clearParameters();
+  }
+
+  @Override
+  public void addBatch() throws SQLException {
+    myStatement.addBatch();
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** An ALTER statement. */
+public interface SqlAlterStatement extends SqlStatement {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** An expression given a name (an alias: expr AS name). */
+public interface SqlAsExpression extends SqlExpression, SqlDefinition {
+}

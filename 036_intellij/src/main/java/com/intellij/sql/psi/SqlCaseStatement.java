@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A CASE statement of a routine's body. */
+public interface SqlCaseStatement extends SqlStatement {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A CREATE TABLE statement. */
+public interface SqlCreateTableStatement extends SqlCreateStatement {
+}

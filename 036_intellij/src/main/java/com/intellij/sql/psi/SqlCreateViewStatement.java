@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A CREATE VIEW statement. */
+public interface SqlCreateViewStatement extends SqlCreateStatement {
+}

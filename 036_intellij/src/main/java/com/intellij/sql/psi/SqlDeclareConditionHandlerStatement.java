@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A DECLARE ... HANDLER statement. */
+public interface SqlDeclareConditionHandlerStatement extends SqlDeclareStatement {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A DECLARE statement of a routine's body. */
+public interface SqlDeclareStatement extends SqlStatement {
+}

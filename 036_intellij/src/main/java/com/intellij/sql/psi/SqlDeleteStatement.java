@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A DELETE statement. */
+public interface SqlDeleteStatement extends SqlStatement {
+}

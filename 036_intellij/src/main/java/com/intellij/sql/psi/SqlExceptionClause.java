@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** The EXCEPTION part of a block: its handlers. */
+public interface SqlExceptionClause extends SqlClause {
+}

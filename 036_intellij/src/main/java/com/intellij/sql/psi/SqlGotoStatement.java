@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A GOTO statement. */
+public interface SqlGotoStatement extends SqlStatement {
+}

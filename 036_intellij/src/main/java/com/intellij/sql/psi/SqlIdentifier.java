@@ -1,0 +1,16 @@
+package com.intellij.sql.psi;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.util.IncorrectOperationException;
+
+/** A name as written in SQL text, plain or quoted. */
+public interface SqlIdentifier extends SqlNameElement {
+  /** The identifier renamed (quoted where the new name needs it). */
+  SqlIdentifier setName(String newElementName) throws IncorrectOperationException;
+
+  /** Neither quoted nor otherwise delimited. */
+  boolean isPlainIdentifier();
+
+  /** The name's range in the identifier's text (inside the quotes). */
+  TextRange getNameRange();
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A join of two row sources. */
+public interface SqlJoinExpression extends SqlBinaryExpression {
+}

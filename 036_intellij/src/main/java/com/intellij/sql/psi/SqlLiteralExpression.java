@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A literal value. */
+public interface SqlLiteralExpression extends SqlExpression {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A query (SELECT ... FROM ...). */
+public interface SqlQueryExpression extends SqlResultSetExpression {
+}

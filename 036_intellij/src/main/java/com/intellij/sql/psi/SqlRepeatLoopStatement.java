@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A REPEAT ... UNTIL loop. */
+public interface SqlRepeatLoopStatement extends SqlLoopStatement {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A RETURN statement. */
+public interface SqlReturnStatement extends SqlStatement {
+}

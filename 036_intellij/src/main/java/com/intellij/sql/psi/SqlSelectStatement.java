@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A statement that runs a query. */
+public interface SqlSelectStatement extends SqlStatement {
+}

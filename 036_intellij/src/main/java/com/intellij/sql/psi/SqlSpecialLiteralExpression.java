@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A literal keyword value (NULL, TRUE, CURRENT_DATE, ...). */
+public interface SqlSpecialLiteralExpression extends SqlLiteralExpression {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A string literal. */
+public interface SqlStringLiteralExpression extends SqlLiteralExpression {
+}

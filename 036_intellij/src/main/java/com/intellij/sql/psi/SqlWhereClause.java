@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** The WHERE clause of a statement. */
+public interface SqlWhereClause extends SqlClause {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A WHILE loop. */
+public interface SqlWhileLoopStatement extends SqlLoopStatement {
+}

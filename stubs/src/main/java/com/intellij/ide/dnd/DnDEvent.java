@@ -1,0 +1,35 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.dnd;
+
+import com.intellij.ui.awt.RelativeRectangle;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+
+public interface DnDEvent {
+  enum DropTargetHighlightingType {
+    RECTANGLE, FILLED_RECTANGLE, H_ARROWS, V_ARROWS, TEXT, ERROR_TEXT
+  }
+
+  Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException;
+
+  default Component getHandlerComponent() {
+    return null;
+  }
+
+  default void hideHighlighter() {
+  }
+
+  default void setHighlighting(RelativeRectangle rectangle, DropTargetHighlightingType type) {
+  }
+
+  default void setDropPossible(boolean possible, String message) {
+  }
+
+  default Point getPointOn(Component component) {
+    return new Point();
+  }
+}

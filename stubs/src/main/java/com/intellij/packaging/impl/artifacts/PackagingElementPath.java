@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.packaging.impl.artifacts;
+
+import com.intellij.packaging.elements.CompositePackagingElement;
+
+/** The place of an element in an artifact's layout. */
+public class PackagingElementPath {
+  public String getPathString() {
+    return "";
+  }
+
+  public String getPathStringFrom(String separator, CompositePackagingElement<?> ancestor) {
+    return "";
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi;
+
+/** Helpers of Java names. */
+public class PsiNameHelper {
+  /** The part of a qualified class name after its last dot (generic arguments dropped). */
+  public static String getShortClassName(String referenceText) {
+    int angle = referenceText.indexOf('<');
+    String name = angle < 0 ? referenceText : referenceText.substring(0, angle);
+    return name.substring(name.lastIndexOf('.') + 1);
+  }
+}

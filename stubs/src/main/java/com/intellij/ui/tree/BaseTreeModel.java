@@ -1,0 +1,52 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui.tree;
+
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A tree model over a children function; a node without children is a leaf. */
+public abstract class BaseTreeModel<T> implements TreeModel {
+  private final List<TreeModelListener> myListeners = new CopyOnWriteArrayList<>();
+
+  public abstract List<? extends T> getChildren(Object parent);
+
+  @Override
+  public Object getChild(Object parent, int index) {
+    List<? extends T> children = getChildren(parent);
+    return children != null && 0 <= index && index < children.size() ? children.get(index) : null;
+  }
+
+  @Override
+  public int getChildCount(Object parent) {
+    List<? extends T> children = getChildren(parent);
+    return children == null ? 0 : children.size();
+  }
+
+  @Override
+  public boolean isLeaf(Object node) {
+    return getChildCount(node) == 0;
+  }
+
+  @Override
+  public int getIndexOfChild(Object parent, Object child) {
+    List<? extends T> children = getChildren(parent);
+    return children == null ? -1 : children.indexOf(child);
+  }
+
+  @Override
+  public void valueForPathChanged(TreePath path, Object newValue) {
+  }
+
+  @Override
+  public void addTreeModelListener(TreeModelListener listener) {
+    myListeners.add(listener);
+  }
+
+  @Override
+  public void removeTreeModelListener(TreeModelListener listener) {
+    myListeners.remove(listener);
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+public final class TimeoutUtil {
+  private TimeoutUtil() {
+  }
+
+  /** Sleeps for the time given, giving up the rest when interrupted (the interrupt kept). */
+  public static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+}

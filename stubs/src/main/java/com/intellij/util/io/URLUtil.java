@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.io;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+public final class URLUtil {
+  private URLUtil() {
+  }
+
+  /** The text with its %-escapes decoded. */
+  public static String decode(String string) {
+    return URLDecoder.decode(string.replace("+", "%2B"), StandardCharsets.UTF_8);
+  }
+}
