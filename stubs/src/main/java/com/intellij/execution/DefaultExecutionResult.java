@@ -8,6 +8,10 @@ public class DefaultExecutionResult implements ExecutionResult {
   private final ExecutionConsole console;
   private final ProcessHandler processHandler;
 
+  public DefaultExecutionResult(ProcessHandler processHandler) {
+    this(null, processHandler);
+  }
+
   public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler) {
     this.console = console;
     this.processHandler = processHandler;

@@ -19,4 +19,9 @@ public class FacetManager {
   public <F> Collection<F> getFacetsByType(FacetTypeId<F> typeId) {
     return List.of();
   }
+
+  /** Adds a facet of the type to the module (the stand-in's modules keep no facets: it gives the new facet). */
+  public <F, C extends FacetConfiguration> F addFacet(FacetType<F, C> type, String name, Facet underlying) {
+    return type.createFacet(null, name, type.createDefaultConfiguration(), underlying);
+  }
 }

@@ -37,6 +37,14 @@ public class FacetType<F, C> {
     return myPresentableName;
   }
 
+  public String getDefaultFacetName() {
+    return myPresentableName;
+  }
+
+  public javax.swing.Icon getIcon() {
+    return null;
+  }
+
   public C createDefaultConfiguration() {
     return null;
   }

@@ -5,4 +5,12 @@ import com.intellij.openapi.actionSystem.DataKey;
 
 public interface SelectInContext {
   DataKey<SelectInContext> DATA_KEY = DataKey.create("SelectInContext");
+
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
+
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
 }

@@ -6,6 +6,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 
 public class NotificationAction extends AnAction {
   public NotificationAction(String text) {
+    super(text);
   }
 
   public void actionPerformed(AnActionEvent e, Notification notification) {

@@ -7,6 +7,8 @@ import java.awt.Component;
 
 /** A tree cell drawn as text fragments that the subclass appends for each value. */
 public abstract class ColoredTreeCellRenderer extends SimpleColoredComponent implements TreeCellRenderer {
+  /** Set by a subclass that draws the speed-search matches itself. */
+  protected boolean myUsedCustomSpeedSearchHighlighting;
   private boolean myIconOnTheRight;
 
   public abstract void customizeCellRenderer(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row,

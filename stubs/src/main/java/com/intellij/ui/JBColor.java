@@ -41,4 +41,23 @@ public class JBColor extends Color {
   public static Color border() {
     return Color.GRAY;
   }
+
+  /** The theme's color of that name; the stand-in's theme names none, so a plain gray. */
+  public static JBColor namedColor(String propertyName) {
+    return new JBColor(Color.gray, Color.gray);
+  }
+
+  /** The theme's color of that name, else the light default (the stand-in's one theme is light). */
+  public static JBColor namedColor(String propertyName, int defaultRgb, int darkRgb) {
+    return new JBColor(defaultRgb, darkRgb);
+  }
+
+  public static JBColor lazy(java.util.function.Supplier<? extends Color> supplier) {
+    return new JBColor(supplier);
+  }
+
+  /** The stand-in's one theme is light. */
+  public static boolean isBright() {
+    return true;
+  }
 }

@@ -14,4 +14,8 @@ public class PopupHandler extends MouseAdapter {
     component.addMouseListener(handler);
     return handler;
   }
+
+  public static PopupHandler installPopupMenu(JComponent component, ActionGroup group, String place) {
+    return installPopupHandler(component, group, place);
+  }
 }

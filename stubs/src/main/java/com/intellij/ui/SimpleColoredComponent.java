@@ -72,4 +72,26 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
   public interface ColoredIterator extends java.util.Iterator<String> {
     SimpleTextAttributes getTextAttributes();
   }
+
+  private int textAlign = javax.swing.SwingConstants.LEFT;
+
+  public void setTextAlign(int align) {
+    textAlign = align;
+  }
+
+  public int getTextAlign() {
+    return textAlign;
+  }
+
+  private int textPadding;
+
+  /** Pads the text appended so far to the given width, aligned as given. */
+  public void appendTextPadding(int padding, int align) {
+    textPadding = padding;
+    textAlign = align;
+  }
+
+  public int getTextPadding() {
+    return textPadding;
+  }
 }

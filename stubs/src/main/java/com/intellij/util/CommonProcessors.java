@@ -2,6 +2,11 @@
 package com.intellij.util;
 
 public class CommonProcessors {
+  /** Stops at the first value. */
+  public static <T> Processor<T> alwaysFalse() {
+    return t -> false;
+  }
+
   /** A processor that looks for a value and says whether it found one. */
   public static class FindProcessor<T> implements Processor<T> {
     @Override
@@ -46,6 +51,21 @@ public class CommonProcessors {
 
     public java.util.Collection<T> getResults() {
       return myCollection;
+    }
+  }
+
+  /** Hands each value on once; a value seen before is skipped. */
+  public static class UniqueProcessor<T> implements Processor<T> {
+    private final java.util.Set<T> mySeen = new java.util.HashSet<>();
+    private final Processor<? super T> myDelegate;
+
+    public UniqueProcessor(Processor<? super T> delegate) {
+      myDelegate = delegate;
+    }
+
+    @Override
+    public boolean process(T t) {
+      return !mySeen.add(t) || myDelegate.process(t);
     }
   }
 }

@@ -2,6 +2,11 @@
 package com.intellij.util;
 
 public class Functions {
+  /** Gives back what it is given. */
+  public static <A> Function<A, A> id() {
+    return a -> a;
+  }
+
   public static <T> Function<T, String> TO_STRING() {
     return String::valueOf;
   }

@@ -42,6 +42,16 @@ public class PathUtil {
     return dot < 0 ? "" : name.substring(dot + 1);
   }
 
+  /** A file URL (file://, jar://) as a path with the system's separators, a jar's inner path dropped. */
+  public static String toPresentableUrl(String url) {
+    String path = url;
+    int scheme = path.indexOf("://");
+    if (scheme >= 0) path = path.substring(scheme + 3);
+    int inner = path.indexOf("!/");
+    if (inner >= 0) path = path.substring(0, inner);
+    return path.replace('/', java.io.File.separatorChar);
+  }
+
   /** The jar or class folder that the class was loaded from. */
   public static String getJarPathForClass(Class<?> aClass) {
     try {

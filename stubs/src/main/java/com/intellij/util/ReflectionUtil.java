@@ -13,4 +13,18 @@ public class ReflectionUtil {
       .map(StackWalker.StackFrame::getDeclaringClass)
       .orElse(null);
   }
+
+  /** The class's method of the name and parameter types (its own or inherited, of any access), made accessible; null where it has none. */
+  public static java.lang.reflect.Method getMethod(Class<?> aClass, String name, Class<?>... parameters) {
+    for (Class<?> c = aClass; c != null; c = c.getSuperclass()) {
+      try {
+        java.lang.reflect.Method method = c.getDeclaredMethod(name, parameters);
+        method.setAccessible(true);
+        return method;
+      }
+      catch (NoSuchMethodException ignored) {
+      }
+    }
+    return null;
+  }
 }

@@ -6,9 +6,9 @@ internal class CommonTransformationsProxyCallTreeNodeCompanionFocusOnCallClosure
   override fun invoke(node: CallTreeNode<*>) {
     // Root nodes have no parent and are skipped, so no entry is ever keyed by a missing parent.
     val parent = node.parent ?: return
-    val baseParent = CommonTransformationsProxyCallTreeNode.baseNodeOrSelf(parent) ?: return
+    val baseParent = with(CommonTransformationsProxyCallTreeNode) { parent.baseNodeOrSelf() }
     // Groups each node under its parent, both mapped to their base nodes, so proxies and base
     // nodes sharing a base land in one set.
-    focusedSubTrees.getOrPut(baseParent, { HashSet() }).add(CommonTransformationsProxyCallTreeNode.baseNodeOrSelf(node))
+    focusedSubTrees.getOrPut(baseParent, { HashSet() }).add(with(CommonTransformationsProxyCallTreeNode) { node.baseNodeOrSelf() })
   }
 }

@@ -6,4 +6,10 @@ package com.intellij.profiler.api
 class Fraction(val numerator: Long, val denominator: Long) {
   /** The part as a share of the whole; none of an empty whole. */
   fun asDouble(): Double = if (denominator == 0L) 0.0 else numerator.toDouble() / denominator
+
+  companion object {
+    /** The whole of itself. */
+    @JvmField
+    val ONE = Fraction(1, 1)
+  }
 }

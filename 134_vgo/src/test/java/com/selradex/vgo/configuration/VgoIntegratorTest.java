@@ -51,4 +51,26 @@ class VgoIntegratorTest {
     assertFalse(integrator.shouldTryToEnableIntegration());
     assertSame(again, GoNotification.find(project, kind));
   }
+
+  /** The registered integrator tells its listeners when Go modules are turned on, and not of other settings' changes while they are off. */
+  @Test
+  void tellsListenersWhenTurnedOn() throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = Registry.project();
+    VgoIntegrator integrator = Registry.<Object>extensions("com.selradex.externalToolIntegrator").stream()
+      .filter(VgoIntegrator.class::isInstance).map(VgoIntegrator.class::cast).findFirst().orElseThrow();
+    int[] told = new int[1];
+    integrator.addListener(() -> told[0]++, () -> {});
+    VgoProjectSettings settings = VgoProjectSettings.getInstance(project);
+    try {
+      settings.setAutoVendoringMode(true);
+      assertEquals(0, told[0]);
+      settings.setIntegrationEnabled(true);
+      assertEquals(1, told[0]);
+    }
+    finally {
+      settings.setIntegrationEnabled(false);
+      settings.setAutoVendoringMode(false);
+    }
+  }
 }

@@ -31,4 +31,64 @@ public class ParametersList {
   public String[] getArray() {
     return myParameters.toArray(new String[0]);
   }
+
+  public List<String> getParameters() {
+    return getList();
+  }
+
+  /** Adds the parameters of a command line's text: split at white space, a quoted part kept whole (without its quotes). */
+  public void addParametersString(String parameters) {
+    if (parameters == null) return;
+    StringBuilder current = new StringBuilder();
+    boolean quoted = false;
+    boolean any = false;
+    for (int i = 0; i < parameters.length(); i++) {
+      char c = parameters.charAt(i);
+      if (c == '"') {
+        quoted = !quoted;
+        any = true;
+      }
+      else if (Character.isWhitespace(c) && !quoted) {
+        if (any) myParameters.add(current.toString());
+        current.setLength(0);
+        any = false;
+      }
+      else {
+        current.append(c);
+        any = true;
+      }
+    }
+    if (any) myParameters.add(current.toString());
+  }
+
+  /** The parameters as a command line's text, those with white space quoted. */
+  public String getParametersString() {
+    StringBuilder sb = new StringBuilder();
+    for (String p : myParameters) {
+      if (sb.length() > 0) sb.append(' ');
+      sb.append(p.isEmpty() || p.chars().anyMatch(Character::isWhitespace) ? '"' + p + '"' : p);
+    }
+    return sb.toString();
+  }
+
+  /** Whether a system property of the name is set ({@code -Dname} or {@code -Dname=value}). */
+  public boolean hasProperty(String name) {
+    for (String p : myParameters) {
+      if (p.equals("-D" + name) || p.startsWith("-D" + name + "=")) return true;
+    }
+    return false;
+  }
+
+  public void addProperty(String name, String value) {
+    myParameters.add("-D" + name + "=" + value);
+  }
+
+  /** The value of the last {@code -Dname=value} given; null where none is. */
+  public String getPropertyValue(String name) {
+    String value = null;
+    for (String p : myParameters) {
+      if (p.startsWith("-D" + name + "=")) value = p.substring(name.length() + 3);
+    }
+    return value;
+  }
 }

@@ -17,4 +17,8 @@ public class BaseOSProcessHandler extends ProcessHandler {
   public String getCommandLine() {
     return myCommandLine;
   }
+
+  /** Whether the process gets a terminal of its own; the stand-in starts it with pipes either way. */
+  public void setHasPty(boolean hasPty) {
+  }
 }

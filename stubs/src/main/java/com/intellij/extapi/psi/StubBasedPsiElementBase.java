@@ -44,4 +44,14 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
     }
     return result.toArray(factory.create(result.size()));
   }
+
+  /** The stub if it is still attached to the tree; the stand-in's stubs are always. */
+  public T getGreenStub() {
+    return getStub();
+  }
+
+  public com.intellij.psi.tree.IElementType getElementType() {
+    com.intellij.lang.ASTNode node = getNode();
+    return node == null ? null : node.getElementType();
+  }
 }

@@ -20,6 +20,11 @@ public abstract class AnAction {
     myShortcutSet = shortcutSet;
   }
 
+  /** Registers the action's own shortcuts on the component (the stand-in keeps them as they are). */
+  public void registerCustomShortcutSet(javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {
+    registerCustomShortcutSet(myShortcutSet, component);
+  }
+
   public ShortcutSet getShortcutSet() {
     return myShortcutSet;
   }

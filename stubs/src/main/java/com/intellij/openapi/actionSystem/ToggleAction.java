@@ -8,6 +8,10 @@ public class ToggleAction extends AnAction {
   public ToggleAction(String text) {
     getTemplatePresentation().setText(text);
   }
+
+  public ToggleAction(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
   public boolean isSelected(AnActionEvent e) {
     return false;
   }

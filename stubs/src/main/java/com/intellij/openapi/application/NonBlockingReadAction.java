@@ -19,6 +19,10 @@ public class NonBlockingReadAction<T> {
     return this;
   }
 
+  public NonBlockingReadAction<T> wrapProgress(com.intellij.openapi.progress.ProgressIndicator indicator) {
+    return this;
+  }
+
   public NonBlockingReadAction<T> expireWith(com.intellij.openapi.Disposable parent) {
     return this;
   }

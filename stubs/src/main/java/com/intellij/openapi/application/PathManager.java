@@ -26,6 +26,27 @@ public class PathManager {
     return new java.io.File(path).getAbsolutePath();
   }
 
+  /** The jar or class folder that holds the resource (a path from the root, "/a/B.class"), through the class's loader. */
+  public static String getResourceRoot(Class<?> context, String path) {
+    java.net.URL url = context.getResource(path);
+    if (url == null) return null;
+    String text = url.toExternalForm();
+    try {
+      if (text.startsWith("jar:")) {
+        String jar = text.substring(4, text.indexOf("!/"));
+        return new java.io.File(new java.net.URI(jar)).getPath();
+      }
+      if (text.startsWith("file:")) {
+        String file = new java.io.File(url.toURI()).getPath();
+        return file.substring(0, file.length() - path.length());
+      }
+    }
+    catch (java.net.URISyntaxException | RuntimeException e) {
+      return null;
+    }
+    return null;
+  }
+
   /** The host's bin folder. */
   public static String getBinPath() {
     return getHomePath() + java.io.File.separator + "bin";

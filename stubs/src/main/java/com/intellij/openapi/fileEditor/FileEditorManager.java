@@ -11,8 +11,18 @@ public class FileEditorManager {
   /** The project's one manager, kept. */
   public static FileEditorManager getInstance(Project project) {
     synchronized (instances) {
-      return instances.computeIfAbsent(project, p -> new FileEditorManager());
+      return instances.computeIfAbsent(project, p -> {
+        FileEditorManager manager = new FileEditorManager();
+        manager.myProject = p;
+        return manager;
+      });
     }
+  }
+
+  private Project myProject;
+
+  public Project getProject() {
+    return myProject;
   }
 
   /** The stand-in host has no editors: the file is kept as open. */

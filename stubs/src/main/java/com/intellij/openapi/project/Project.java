@@ -8,8 +8,17 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
     return Registry.service(serviceClass);
   }
 
+  /** The project's one bus, kept while the project is: what is published on it reaches the handlers subscribed to it. */
   default com.intellij.util.messages.MessageBus getMessageBus() {
-    return new com.intellij.util.messages.MessageBus();
+    return Buses.OF_PROJECT.computeIfAbsent(this, p -> new com.intellij.util.messages.MessageBus());
+  }
+
+  final class Buses {
+    static final java.util.Map<Project, com.intellij.util.messages.MessageBus> OF_PROJECT =
+      java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private Buses() {
+    }
   }
 
   default boolean isOpen() {
@@ -18,6 +27,11 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
 
   default boolean isDisposed() {
     return false;
+  }
+
+  /** The project's name with a hash of its folder: tells apart projects of one name. */
+  default String getLocationHash() {
+    return getName() + Integer.toHexString(java.util.Objects.hashCode(getBasePath()));
   }
 
   default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {

@@ -262,10 +262,10 @@ public abstract class MasterDetailsComponent implements Configurable {
     }
   }
 
-  /** The tree's root, which edits nothing. */
+  /** The tree's root: its page edits nothing. */
   public static class MyRootNode extends MyNode {
     public MyRootNode() {
-      super(null);
+      super(new NamedConfigurable<>(false, null));
     }
   }
 }

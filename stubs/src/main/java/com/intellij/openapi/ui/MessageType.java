@@ -6,6 +6,13 @@ public class MessageType {
   public static final MessageType WARNING = new MessageType();
   public static final MessageType INFO = new MessageType();
 
+  /** The icon of the kind of message. */
+  public javax.swing.Icon getDefaultIcon() {
+    return this == ERROR ? com.intellij.icons.AllIcons.General.Error
+                         : this == WARNING ? com.intellij.icons.AllIcons.General.BalloonWarning
+                                           : com.intellij.icons.AllIcons.General.BalloonInformation;
+  }
+
   public com.intellij.notification.NotificationType toNotificationType() {
     return this == ERROR ? com.intellij.notification.NotificationType.ERROR
                          : this == WARNING ? com.intellij.notification.NotificationType.WARNING

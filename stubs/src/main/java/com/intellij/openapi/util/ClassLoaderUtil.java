@@ -19,4 +19,17 @@ public final class ClassLoaderUtil {
       thread.setContextClassLoader(old);
     }
   }
+
+  /** Computes with the thread's context class loader set to the given one. */
+  public static <T, E extends Throwable> T computeWithClassLoader(ClassLoader classLoader, ThrowableComputable<T, E> computable) throws E {
+    Thread thread = Thread.currentThread();
+    ClassLoader old = thread.getContextClassLoader();
+    thread.setContextClassLoader(classLoader);
+    try {
+      return computable.compute();
+    }
+    finally {
+      thread.setContextClassLoader(old);
+    }
+  }
 }

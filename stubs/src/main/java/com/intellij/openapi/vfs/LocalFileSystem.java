@@ -19,6 +19,12 @@ public class LocalFileSystem extends VirtualFileSystem {
   public void refresh(boolean asynchronous) {
   }
 
+  /** Whether file names differ by case: not on Windows and macOS. */
+  public boolean isCaseSensitive() {
+    String os = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT);
+    return !os.startsWith("windows") && !os.startsWith("mac");
+  }
+
   /** The file or folder at the path, over java.io; null where there is none. */
   @Override
   public VirtualFile findFileByPath(String path) {

@@ -4,7 +4,7 @@ package com.intellij.openapi.vfs;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class VirtualFile {
+public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
 
   public String getPath() {

@@ -16,4 +16,14 @@ public interface PsiModificationTracker extends ModificationTracker {
   interface Listener {
     void modificationCountChanged();
   }
+
+  /** Finds a project's tracker. */
+  ServiceHolder SERVICE = new ServiceHolder();
+
+  final class ServiceHolder {
+    public PsiModificationTracker getInstance(com.intellij.openapi.project.Project project) {
+      PsiModificationTracker tracker = project == null ? null : project.getService(PsiModificationTracker.class);
+      return tracker != null ? tracker : () -> 0;
+    }
+  }
 }

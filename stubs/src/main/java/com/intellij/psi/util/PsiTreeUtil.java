@@ -346,4 +346,38 @@ public class PsiTreeUtil {
     if (!strict && aClass.isInstance(element)) return aClass.cast(element);
     return findChildOfType(element, aClass);
   }
+
+  /** The element or the first of its contexts (its parents, through a file's context) that the condition accepts; null where none does. */
+  public static com.intellij.psi.PsiElement findFirstContext(com.intellij.psi.PsiElement element, boolean strict,
+                                                            com.intellij.openapi.util.Condition<? super com.intellij.psi.PsiElement> condition) {
+    com.intellij.psi.PsiElement current = strict && element != null ? element.getContext() : element;
+    while (current != null) {
+      if (condition.value(current)) return current;
+      current = current.getContext();
+    }
+    return null;
+  }
+
+  /** The first child of any of the classes; null where none is. */
+  @SafeVarargs
+  public static <T extends com.intellij.psi.PsiElement> T getChildOfAnyType(com.intellij.psi.PsiElement element, Class<? extends T>... classes) {
+    if (element == null) return null;
+    for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(child)) return aClass.cast(child);
+      }
+    }
+    return null;
+  }
+
+  /** Whether the ancestor is the element (where not strict) or one of its contexts. */
+  public static boolean isContextAncestor(com.intellij.psi.PsiElement ancestor, com.intellij.psi.PsiElement element, boolean strict) {
+    if (element == null || ancestor == null) return false;
+    com.intellij.psi.PsiElement current = strict ? element.getContext() : element;
+    while (current != null) {
+      if (current == ancestor) return true;
+      current = current.getContext();
+    }
+    return false;
+  }
 }

@@ -5,6 +5,14 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
 public class PsiUtilCore {
+  /** An element that stands for none, where null cannot be kept. */
+  public static final PsiElement NULL_PSI_ELEMENT = new PsiElement() {
+    @Override
+    public String toString() {
+      return "NULL_PSI_ELEMENT";
+    }
+  };
+
 
   public static com.intellij.psi.tree.IElementType getElementType(com.intellij.lang.ASTNode p0) {
     return null;

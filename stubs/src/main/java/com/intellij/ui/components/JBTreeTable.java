@@ -16,4 +16,27 @@ public class JBTreeTable extends JComponent {
   public JTree getTree() {
     return myTree;
   }
+
+  public javax.swing.table.TableCellRenderer getDefaultRenderer(Class<?> columnClass) {
+    return myTable.getDefaultRenderer(columnClass);
+  }
+
+  public void setDefaultRenderer(Class<?> columnClass, javax.swing.table.TableCellRenderer renderer) {
+    myTable.setDefaultRenderer(columnClass, renderer);
+  }
+
+  private com.intellij.ui.treeStructure.treetable.TreeTableModel myModel;
+
+  public JBTreeTable() {
+  }
+
+  /** A tree table over the model: its tree shows the model's nodes. */
+  public JBTreeTable(com.intellij.ui.treeStructure.treetable.TreeTableModel model) {
+    myModel = model;
+    myTree.setModel(model);
+  }
+
+  public com.intellij.ui.treeStructure.treetable.TreeTableModel getModel() {
+    return myModel;
+  }
 }

@@ -40,6 +40,12 @@ public interface ContentManager {
     return null;
   }
 
+  /** The content at the index; null where there is none. */
+  default Content getContent(int index) {
+    Content[] contents = getContents();
+    return index >= 0 && index < contents.length ? contents[index] : null;
+  }
+
   default Content getSelectedContent() {
     return null;
   }

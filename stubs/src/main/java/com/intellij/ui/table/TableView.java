@@ -51,4 +51,14 @@ public class TableView<Item> extends JTable {
       if (index >= 0) addRowSelectionInterval(index, index);
     }
   }
+
+  /** Shows the model, with its columns. */
+  public void setModelAndUpdateColumns(ListTableModel<Item> model) {
+    setModel(model);
+  }
+
+  /** Ends the edit of a cell, keeping what was typed. */
+  public void stopEditing() {
+    if (isEditing() && getCellEditor() != null) getCellEditor().stopCellEditing();
+  }
 }

@@ -426,6 +426,10 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T, V> List<V> concat(T[] array, Function<? super T, ? extends Collection<? extends V>> mapping) {
+    return concat(java.util.Arrays.asList(array), mapping);
+  }
+
   public static <T> List<T> createMaybeSingletonList(T element) {
     return element == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(element);
   }

@@ -7,4 +7,12 @@ public interface ConfigFile {
   default XmlFile getPsiFile() {
     return null;
   }
+
+  default ConfigFileMetaData getMetaData() {
+    return null;
+  }
+
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
 }

@@ -22,8 +22,4 @@ public class ChangesTrackingTableView<T> extends TableView<T> {
     super.editingStopped(e);
     onEditingStopped();
   }
-
-  public void stopEditing() {
-    if (isEditing() && getCellEditor() != null) getCellEditor().stopCellEditing();
-  }
 }

@@ -52,4 +52,9 @@ public class ColumnInfo<Item, Aspect> {
   public String getPreferredStringValue() {
     return null;
   }
+
+  /** How the column sorts its items; null: it does not sort. */
+  public java.util.Comparator<Item> getComparator() {
+    return null;
+  }
 }

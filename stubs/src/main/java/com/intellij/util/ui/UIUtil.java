@@ -155,4 +155,12 @@ public class UIUtil {
     java.awt.Insets insets = checkBox.getInsets();
     return (insets == null ? 0 : insets.left) + (icon == null ? 0 : icon.getIconWidth()) + checkBox.getIconTextGap();
   }
+
+  public static java.awt.Color getTableBackground(boolean selected, boolean focused) {
+    return selected ? javax.swing.UIManager.getColor("Table.selectionBackground") : javax.swing.UIManager.getColor("Table.background");
+  }
+
+  public static java.awt.Color getTableForeground(boolean selected, boolean focused) {
+    return selected ? javax.swing.UIManager.getColor("Table.selectionForeground") : javax.swing.UIManager.getColor("Table.foreground");
+  }
 }

@@ -42,6 +42,11 @@ public class DomManager {
       public XmlFile getFile() {
         return file;
       }
+
+      @Override
+      public com.intellij.openapi.module.Module getModule() {
+        return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(file);
+      }
     };
   }
 

@@ -9,4 +9,14 @@ public class GoStatisticsWhiteListsService {
 
   public void init() {
   }
+
+  /** The third-party import paths that statistics may name; the stand-in has not loaded the lists, so none. */
+  public java.util.Set<String> getImportsSet() {
+    return java.util.Set.of();
+  }
+
+  /** The standard-library import paths that statistics may name; none loaded here. */
+  public java.util.Set<String> getStdImportsSet() {
+    return java.util.Set.of();
+  }
 }

@@ -68,4 +68,15 @@ public final class PublishActionUtil {
       config.getNearestMappingForLocal(files[0].getPath(), requireSameType, requireCompleteDeployPathInfo, false, server).first;
     return mapping != null ? Trinity.create(files[0], server, mapping) : null;
   }
+
+  /** Where the local file goes on the project's default server, by its nearest mapping; null without one. */
+  public static @Nullable WebServerConfig.RemotePath findDeployPathFor(@Nullable VirtualFile file, @Nullable Project project,
+                                                                      boolean requireSameType) {
+    if (file == null || project == null || project.isDefault() || project.isDisposed()) return null;
+    PublishConfig config = PublishConfig.getInstance(project);
+    WebServerConfig server = config.findDefaultServer();
+    if (server == null) return null;
+    DeploymentPathMapping mapping = config.getNearestMappingForLocal(file.getPath(), requireSameType, true, false, server).first;
+    return mapping == null ? null : mapping.mapToDeployPath(file.getPath(), server);
+  }
 }

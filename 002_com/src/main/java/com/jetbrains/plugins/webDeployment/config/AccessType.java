@@ -51,6 +51,10 @@ public enum AccessType {
     return WDBundle.message("access.type." + name().toLowerCase());
   }
 
+  public @NotNull @Nls String getDescription() {
+    return WDBundle.message("access.type.description." + name().toLowerCase());
+  }
+
   public @NotNull Icon getIcon() {
     switch (this) {
       case FTP: return WebDeploymentIcons.Ftp;

@@ -20,4 +20,9 @@ public final class Util {
     }
     return result.toString();
   }
+
+  /** A Unix mode in octal, as "755". */
+  public static @NotNull String toOctalString(int permissions) {
+    return Integer.toOctalString(permissions);
+  }
 }

@@ -39,6 +39,7 @@ import com.intellij.ssh.config.unified.SshCredentialsVerifier;
 import com.intellij.ssh.interaction.ConnectionOwnerFactory;
 import com.intellij.ssh.ui.unified.SshConfigComboBox;
 import com.intellij.ssh.ui.unified.SshConfigConfigurable;
+import com.intellij.ssh.ui.unified.SshConfigVisibility;
 import com.intellij.ssh.ui.unified.SshUiData;
 import com.intellij.ui.CollectionComboBoxModel;
 import com.intellij.ui.ContextHelpLabel;
@@ -684,8 +685,8 @@ public class WebServerConfigForm {
 
       if (myItem.getAccessType() == AccessType.SFTP) {
         mySshConfigComboBox.reload(myItem.getSshPresentableId(), myItem.isProjectLevel() 
-                                                                 ? SshConfigConfigurable.Visibility.Project 
-                                                                 : SshConfigConfigurable.Visibility.App);
+                                                                 ? SshConfigVisibility.Project 
+                                                                 : SshConfigVisibility.App);
       }
 
       // An item that uses an SSH configuration shows empty FTP fields.
@@ -995,7 +996,7 @@ public class WebServerConfigForm {
    */
   private void createUIComponents() {
     mySshConfigComboBox = new SshConfigComboBox(
-      myProject, myDisposable, myProject != null && !myProject.isDefault() ? SshConfigConfigurable.Visibility.Project : SshConfigConfigurable.Visibility.App
+      myProject, myDisposable, myProject != null && !myProject.isDefault() ? SshConfigVisibility.Project : SshConfigVisibility.App
     );
     mySshConfigComboBox.reload();
     myFixLink = new HoverHyperlinkLabel(WDBundle.message("revalidate"));

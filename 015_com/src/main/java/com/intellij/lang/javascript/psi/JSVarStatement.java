@@ -6,4 +6,9 @@ package com.intellij.lang.javascript.psi;
 public interface JSVarStatement extends JSStatement {
   /** The variables it declares, in their order. */
   JSVariable[] getDeclarations();
+
+  /** The variables, read without parsing where the index keeps them; here they are the parsed ones. */
+  default JSVariable[] getStubSafeVariables() {
+    return getDeclarations();
+  }
 }

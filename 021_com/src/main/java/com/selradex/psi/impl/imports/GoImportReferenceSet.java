@@ -26,6 +26,11 @@ public class GoImportReferenceSet extends FileReferenceSet {
     return new GoImportReference(this, range, index, text);
   }
 
+  /** Whether the import path is relative to the importing file's folder ("./x", "../x"). */
+  public boolean isRelativeImport() {
+    return getPathString().startsWith("./") || getPathString().startsWith("../");
+  }
+
   /** A relative path ("./x", "../x") starts from the importing file's folder, any other from the SDK's and GOPATH's src folders. */
   public static @NotNull StreamEx<VirtualFile> getImportPathContexts(@NotNull String importPath, @NotNull Project project,
                                                                      @Nullable Module module, @Nullable PsiElement context) {

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath
 /**
  * Tree table model for [CallTreeNode].
  */
-internal abstract class CallTreeUIModel(root: CallTreeNode<BaseCallStackElement>?,
+abstract class CallTreeUIModel(root: CallTreeNode<BaseCallStackElement>?,
                                         metrics: ValueMetric? = null) : AbstractTreeModel(), TreeTableModel {
   /**
    * Null when the model was built without a root, so getRoot reports an empty tree even though the
@@ -37,7 +37,7 @@ internal abstract class CallTreeUIModel(root: CallTreeNode<BaseCallStackElement>
       this.uiVisibleCallTreeModel = UIVisibleCallTreeModel(root)
       // The root comes from the visible model rather than from the argument, so the tree starts at
       // that model's base node.
-      baseRoot = this.uiVisibleCallTreeModel.getBaseRootNode()
+      baseRoot = this.uiVisibleCallTreeModel.baseRootNode
     }
   }
 
@@ -52,8 +52,14 @@ internal abstract class CallTreeUIModel(root: CallTreeNode<BaseCallStackElement>
    * Built only on first use; a model that never switches to diff columns never creates the diff
    * column set.
    */
-  private val diffColumns: Array<ColumnInfo<out CallTreeNode<BaseCallStackElement>, *>> by lazy(
-    CallTreeUIModelDiffColumnsClosure2(metrics))
+  private val diffColumns: Array<ColumnInfo<out CallTreeNode<BaseCallStackElement>, *>> by lazy {
+    arrayOf<ColumnInfo<out CallTreeNode<BaseCallStackElement>, *>>(
+      MethodColumn(),
+      DiffValueColumn(metrics!!),
+      OldValueColumn(metrics),
+      NewValueColumn(metrics),
+      DiffPercentsColumn(metrics))
+  }
 
   /**
    * Access to children of the node.
@@ -66,8 +72,7 @@ internal abstract class CallTreeUIModel(root: CallTreeNode<BaseCallStackElement>
 
       return when (parent) {
         // Diff nodes show their children in descending order.
-        is DiffCallTreeNode<*, *> -> it.sortedWith<CallTreeNode<BaseCallStackElement>>(
-          CallTreeUIModelDirectAccessChildrenSpecialInlinedSortedByDescendingClosure1x1<CallTreeNode<BaseCallStackElement>>())
+        is DiffCallTreeNode<*> -> it.sortedByDescending { child -> (child.data as CallWithValue<*>).value }
         else -> it
       }
     }
@@ -154,7 +159,7 @@ internal abstract class CallTreeUIModel(root: CallTreeNode<BaseCallStackElement>
       if (item != null) {
         val uiVisibleNodeView = getUIVisibleNodeView(item)
         return Percentage(getFraction(uiVisibleNodeView),
-                          uiVisibleNodeView.getValue())
+                          uiVisibleNodeView.value)
       }
       // A null row yields a zero percentage instead of failing.
       return Percentage.ZERO

@@ -72,7 +72,7 @@ class CallWithValuePercentageWithMetricTreeRenderer(
     // NaN and infinite fractions are not shown
     if (!(fraction.absoluteValue <= Double.MAX_VALUE)) return
 
-    component.append(fraction.fractionToString(0.01), SimpleTextAttributes(0, FlameChartColors.getFireColor(fraction)))
+    component.append(fractionToString(fraction, 0.01), SimpleTextAttributes(0, FlameChartColors.getFireColor(fraction)))
     // Pads to a fixed right-aligned width, icon included, so the call text lines up across rows
     // whatever the percentage length.
     component.appendTextPadding(width + (component.icon?.iconWidth ?: 0), SwingConstants.RIGHT)

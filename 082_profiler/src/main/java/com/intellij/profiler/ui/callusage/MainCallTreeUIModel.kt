@@ -4,6 +4,7 @@ import com.intellij.profiler.CallTreeState
 import com.intellij.profiler.api.BaseCallStackElement
 import com.intellij.profiler.api.ValueMetric
 import com.intellij.profiler.model.CallTreeNode
+import com.intellij.profiler.model.CallWithValue
 import com.intellij.profiler.model.ProxyCallTreeNode
 import com.intellij.profiler.model.RichCallTreeModel
 import com.intellij.profiler.model.visibleChildren
@@ -49,8 +50,8 @@ class MainCallTreeUIModel(
       // jump to.
       if (idx >= nodes.size)
         break
-      if (node is FoldingNodesGroup && node.isFolded()) {
-        val visibleChildren = node.visibleChildren()
+      if (node is FoldingNodesGroup<*> && node.isFolded) {
+        val visibleChildren = node.visibleChildren<CallWithValue<*>, CallTreeNode<*>>()
         // Inside a folded group the hidden intermediate nodes are skipped by jumping to the first
         // path node that is among the group's visible children. If none matches, the index becomes
         // -1 and the next read fails.

@@ -3,13 +3,13 @@ package com.intellij.profiler.ui.callusage
 import com.intellij.profiler.api.BaseCallStackElement
 import com.intellij.profiler.api.Fraction
 import com.intellij.profiler.model.CallTreeNode
+import com.intellij.profiler.model.CallWithValue
 import com.intellij.profiler.model.CommonTransformationsProxyCallTreeNode
 import com.intellij.profiler.model.ProxyCallTreeNode
 import com.intellij.profiler.model.visibleChildren
 import com.intellij.profiler.model.diff.produceDiffDependentValue
 import com.intellij.profiler.ui.baselineValue
 import com.intellij.profiler.ui.newValue
-import com.intellij.profiler.ui.sumOf
 import com.intellij.profiler.ui.valueOrSumOfChildrenValues
 
 /**
@@ -43,12 +43,11 @@ open class UIVisibleCallTreeModel<Call : BaseCallStackElement>(
 
   open fun getDataModelBaseChildren(dataModelBaseNode: CallTreeNode<out Call>): List<CallTreeNode<Call>> =
     if (proxyWrapper == null)
-      visibleChildren(dataModelBaseNode) as List<CallTreeNode<Call>>
+      dataModelBaseNode.visibleChildren<CallWithValue<out Call>, CallTreeNode<out Call>>() as List<CallTreeNode<Call>>
     else {
       @Suppress("UNCHECKED_CAST")
-      val children = visibleChildren(
-        proxyWrapper.doWrap(dataModelBaseNode)
-      ) as List<ProxyCallTreeNode<Call>>
+      val children = (proxyWrapper.doWrap(dataModelBaseNode) as CallTreeNode<Call>)
+        .visibleChildren<CallWithValue<Call>, CallTreeNode<Call>>() as List<ProxyCallTreeNode<Call>>
       // Children are unwrapped back to base nodes, so the proxy never leaks to callers.
       // getUIVisibleNode wraps them again.
       children.map { it.baseNode }
@@ -61,27 +60,27 @@ open class UIVisibleCallTreeModel<Call : BaseCallStackElement>(
     // A node without data, such as the root, gets ONE for both fractions.
     val parentFraction = if (data != null) fractionOfParentValue(wrappedNode) else Fraction.ONE
     val rootFraction = if (data != null) fractionOfRootValue(wrappedNode) else Fraction.ONE
-    val uiInfo = wrappedNode.produceDiffDependentValue(
-      {
+    val uiInfo = wrappedNode.produceDiffDependentValue<Call, UIVisibleCallTreeNodeInfo>(
+      { node ->
         UIVisibleCallTreeNodeInfo.Regular(
-          valueOrSumOfChildrenValues(this),
+          node.valueOrSumOfChildrenValues(),
           parentFraction,
           rootFraction,
         )
       },
-      {
+      { node ->
         UIVisibleCallTreeNodeInfo.Diff(
-          sumOf(this) { n -> n.data!!.baselineValue },
-          sumOf(this) { n -> n.data!!.newValue },
+          node.baselineValue(),
+          node.newValue(),
           parentFraction,
           rootFraction,
         )
       },
-      proxyProducer = {
-        baseNode.produceDiffDependentValue(
+      ifProxy = { proxy ->
+        proxy.baseNode.produceDiffDependentValue<Call, UIVisibleCallTreeNodeInfo>(
           {
             UIVisibleCallTreeNodeInfo.Regular(
-              valueOrSumOfChildrenValues(this@proxyProducer),
+              proxy.valueOrSumOfChildrenValues(),
               parentFraction,
               rootFraction,
             )
@@ -90,10 +89,10 @@ open class UIVisibleCallTreeModel<Call : BaseCallStackElement>(
             // Diff data under a proxy must be CommonTransformationsProxyCallTreeNode; any other
             // proxy type fails the cast.
             @Suppress("UNCHECKED_CAST")
-            val diffNode = this@proxyProducer as CommonTransformationsProxyCallTreeNode<Call>
+            val diffNode = proxy as CommonTransformationsProxyCallTreeNode<Call>
             UIVisibleCallTreeNodeInfo.Diff(
-              baselineValue(diffNode),
-              newValue(diffNode),
+              diffNode.baselineValue(),
+              diffNode.newValue(),
               parentFraction,
               rootFraction,
             )
@@ -143,7 +142,7 @@ open class UIVisibleCallTreeModel<Call : BaseCallStackElement>(
     // For example, node value 30 against a root total of 120 gives 30/120 (0.25).
     return Fraction(
       thisNode.data!!.value,
-      valueOrSumOfChildrenValues(rootNode)
+      rootNode.valueOrSumOfChildrenValues()
     )
   }
 

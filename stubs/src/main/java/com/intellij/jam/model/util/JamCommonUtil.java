@@ -22,6 +22,11 @@ public class JamCommonUtil {
     return file instanceof com.intellij.psi.xml.XmlFile && file.getLanguage() == com.intellij.lang.xml.XMLLanguage.INSTANCE;
   }
 
+  /** The module and the modules that depend on it (the stand-in's modules have no dependencies: the module alone). */
+  public static com.intellij.openapi.module.Module[] getAllDependentModules(com.intellij.openapi.module.Module module) {
+    return new com.intellij.openapi.module.Module[]{module};
+  }
+
   public static boolean isPlainJavaFile(com.intellij.psi.PsiElement file) {
     return file instanceof com.intellij.psi.PsiJavaFile;
   }

@@ -76,7 +76,18 @@ public class JBPopupFactory {
   public com.intellij.openapi.ui.popup.PopupChooserBuilder.PopupComponentAdapter<?> createPopupComponentAdapter(com.intellij.openapi.ui.popup.PopupChooserBuilder<?> builder, javax.swing.JTable table) { return null; }
 
   public com.intellij.openapi.ui.popup.ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup, com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid, boolean showDisabledActions) {
+    javax.swing.JComponent content = new javax.swing.JPanel();
+    /* The stand-in shows no window: a shown popup's action group is kept ("popups" in the registry). */
     return new com.intellij.openapi.ui.popup.ListPopup() {
+      @Override
+      public javax.swing.JComponent getContent() {
+        return content;
+      }
+
+      @Override
+      public void show(com.intellij.ui.awt.RelativePoint point) {
+        host.Registry.addExtension("popups", actionGroup);
+      }
     };
   }
 

@@ -7,4 +7,8 @@ import com.intellij.openapi.progress.ProgressIndicator;
 public interface ProgressIndicatorEx extends ProgressIndicator {
   default void addStateDelegate(ProgressIndicatorEx delegate) {
   }
+
+  /** Tells the indicator that its process is over (a window of it closes). */
+  default void processFinish() {
+  }
 }

@@ -135,4 +135,21 @@ public class PsiFileImpl implements PsiFile {
     com.intellij.lang.ASTNode child = getNode() == null ? null : getNode().getFirstChildNode();
     return child == null ? null : child.getPsi();
   }
+
+  /** The file's stubs; the stand-in host builds none, so files are read from their trees. */
+  public com.intellij.psi.stubs.StubTree getStubTree() {
+    return null;
+  }
+
+  public com.intellij.psi.stubs.StubElement<?> getStub() {
+    return null;
+  }
+
+  public com.intellij.psi.stubs.StubElement<?> getGreenStub() {
+    return null;
+  }
+
+  public com.intellij.psi.tree.IStubFileElementType<?> getElementTypeForStubBuilder() {
+    return null;
+  }
 }

@@ -30,4 +30,14 @@ public abstract class AbstractTreeModel implements TreeModel {
     TreeModelEvent event = new TreeModelEvent(this, path, indices, children);
     for (TreeModelListener listener : listeners) listener.treeStructureChanged(event);
   }
+
+  protected void treeNodesRemoved(TreePath path, int[] indices, Object[] children) {
+    TreeModelEvent event = new TreeModelEvent(this, path, indices, children);
+    for (TreeModelListener listener : listeners) listener.treeNodesRemoved(event);
+  }
+
+  protected void treeNodesInserted(TreePath path, int[] indices, Object[] children) {
+    TreeModelEvent event = new TreeModelEvent(this, path, indices, children);
+    for (TreeModelListener listener : listeners) listener.treeNodesInserted(event);
+  }
 }

@@ -2,9 +2,50 @@
 package com.intellij.util.xml.highlighting;
 
 import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.DomFileElement;
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.GenericValue;
 
+/** A DOM inspection that checks each element of the file's model that stands in the file, the root first. */
 public class BasicDomElementsInspection<T extends DomElement> extends DomElementsInspection<T> {
   public BasicDomElementsInspection(Class<? extends T> domClass) {
     super(domClass);
+  }
+
+  @SafeVarargs
+  public BasicDomElementsInspection(Class<? extends T> domClass, Class<? extends T>... additionalClasses) {
+    super(domClass, additionalClasses);
+  }
+
+  /** Checks one element of the model. */
+  protected void checkDomElement(DomElement element, DomElementAnnotationHolder holder, DomHighlightingHelper helper) {
+  }
+
+  @Override
+  public void checkFileElement(DomFileElement<T> domFileElement, DomElementAnnotationHolder holder) {
+    check(domFileElement.getRootElement(), holder, new DomHighlightingHelper());
+  }
+
+  private void check(DomElement element, DomElementAnnotationHolder holder, DomHighlightingHelper helper) {
+    checkDomElement(element, holder, helper);
+    // the children: the element's getters of elements and lists of elements, those that stand in the file
+    for (java.lang.reflect.Method method : element.getClass().getInterfaces()[0].getMethods()) {
+      Class<?> declaring = method.getDeclaringClass();
+      if (method.getParameterCount() != 0 || !method.getName().startsWith("get") || method.isDefault() ||
+          declaring == DomElement.class || declaring == GenericValue.class || declaring == GenericDomValue.class) {
+        continue;
+      }
+      boolean list = method.getReturnType() == java.util.List.class;
+      if (!list && !DomElement.class.isAssignableFrom(method.getReturnType())) continue;
+      try {
+        Object value = method.invoke(element);
+        for (Object child : list ? (java.util.List<?>)value : java.util.Collections.singletonList(value)) {
+          if (child instanceof DomElement dom && dom.getXmlTag() != null) check(dom, holder, helper);
+        }
+      }
+      catch (ReflectiveOperationException | ClassCastException e) {
+        // not a child getter
+      }
+    }
   }
 }

@@ -6,4 +6,15 @@ public interface DomElementAnnotationHolder {
   default Object createProblem(com.intellij.util.xml.DomElement element, String message) {
     return null;
   }
+
+  /** Reports a problem of the element, of the severity, with its fixes (kept as a plain problem). */
+  default Object createProblem(com.intellij.util.xml.DomElement element, com.intellij.lang.annotation.HighlightSeverity severity,
+                               String message, com.intellij.codeInspection.LocalQuickFix... fixes) {
+    return createProblem(element, message);
+  }
+
+  /** The number of problems reported so far. */
+  default int getSize() {
+    return 0;
+  }
 }

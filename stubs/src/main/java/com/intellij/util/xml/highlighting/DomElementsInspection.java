@@ -14,9 +14,18 @@ import com.intellij.util.xml.DomManager;
 /** An inspection of the DOM model of one class: the host runs it on each XML file that has that model. */
 public class DomElementsInspection<T extends DomElement> extends LocalInspectionTool {
   private final Class<? extends T> myDomClass;
+  private final java.util.List<Class<? extends T>> myDomClasses = new java.util.ArrayList<>();
 
   public DomElementsInspection(Class<? extends T> domClass) {
     myDomClass = domClass;
+    myDomClasses.add(domClass);
+  }
+
+  /** An inspection of the models of several classes (a file is checked in the first that it has). */
+  @SafeVarargs
+  public DomElementsInspection(Class<? extends T> domClass, Class<? extends T>... additionalClasses) {
+    this(domClass);
+    myDomClasses.addAll(java.util.Arrays.asList(additionalClasses));
   }
 
   public Class<? extends T> getDomClass() {
@@ -33,7 +42,10 @@ public class DomElementsInspection<T extends DomElement> extends LocalInspection
   public java.util.List<ProblemDescriptor> processFile(PsiFile file, InspectionManager manager) {
     ProblemsHolder problems = new ProblemsHolder(manager, file, false);
     if (file instanceof XmlFile xmlFile) {
-      DomFileElement<T> element = (DomFileElement<T>)DomManager.getDomManager(file.getProject()).getFileElement(xmlFile, myDomClass);
+      DomFileElement<T> element = null;
+      for (Class<? extends T> domClass : myDomClasses) {
+        if (element == null) element = (DomFileElement<T>)DomManager.getDomManager(file.getProject()).getFileElement(xmlFile, domClass);
+      }
       if (element != null) {
         checkFileElement(element, new DomElementAnnotationHolder() {
           @Override
@@ -41,6 +53,11 @@ public class DomElementsInspection<T extends DomElement> extends LocalInspection
             com.intellij.psi.PsiElement xml = domElement == null ? null : domElement.getXmlElement();
             problems.registerProblem(xml != null ? xml : file, message);
             return null;
+          }
+
+          @Override
+          public int getSize() {
+            return problems.getResults().size();
           }
         });
       }

@@ -20,6 +20,12 @@ public final class AuthHelper {
   }
 
   public static boolean ensureAuthSpecified(@Nullable Project project, @NotNull Deployable server, @NotNull ConnectionOwner owner) {
+    return ensureAuthSpecified(project, server, true, owner);
+  }
+
+  /** Where not saved to the password safe, the password asked for stays with the server (the settings page's copy) only. */
+  public static boolean ensureAuthSpecified(@Nullable Project project, @NotNull Deployable server, boolean saveToPasswordSafe,
+                                            @NotNull ConnectionOwner owner) {
     WebServersConfigManagerBaseImpl.App app = WebServersConfigManagerBaseImpl.App.getInstance();
     if (server.hasCredentials() && !app.shouldReauth(server)) return true;
     boolean keyPair = server.getAuthType() == AuthType.KEY_PAIR;
@@ -30,7 +36,7 @@ public final class AuthHelper {
                                       userName == null ? "" : userName, server.getHost());
     String secret = owner.promptPassword(message, title, null);
     if (secret == null) return false;
-    server.setCredentials(new Credentials(userName, secret), true, true, false);
+    server.setCredentials(new Credentials(userName, secret), true, saveToPasswordSafe, false);
     app.noMoreReauth(server);
     return true;
   }

@@ -12,7 +12,7 @@ import com.jetbrains.plugins.webDeployment.config.ServerDeployableWithTempCreden
 import com.jetbrains.plugins.webDeployment.config.WebDeploymentCredentialHelper;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 
-import kotlin.Pair;
+import com.intellij.openapi.util.Pair;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -19,4 +19,7 @@ public interface JSReferenceListMember extends JSElement {
 
   /** The classes the entry names. */
   @NotNull Collection<JSClass> getClasses();
+
+  /** The same, with the generic arguments the entry gives each. */
+  @NotNull Collection<com.intellij.lang.javascript.psi.types.JSElementWithSubstitutor<JSClass>> getClassesWithSubstitutors();
 }

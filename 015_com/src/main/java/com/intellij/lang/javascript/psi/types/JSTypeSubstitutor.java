@@ -14,6 +14,8 @@ import org.jetbrains.annotations.Nullable;
 public class JSTypeSubstitutor {
   /** The id of a generic parameter. */
   public interface JSTypeGenericId {
+    /** The parameter's name. */
+    @NotNull String getName();
   }
 
   /** The id of a generic parameter known only by its name. */

@@ -15,8 +15,11 @@ class SmartStatements private constructor(private val connection: DatabaseConnec
                                           private val department: DatabaseDepartment?) {
 
   private val auditService = connection.auditService
+  @JvmOverloads
   fun simple(configuration: Configuration = Configuration.default) = createStatement(configuration, StatementType.Regular)
+  @JvmOverloads
   fun parameterized(configuration: Configuration = Configuration.default) = createStatement(configuration, StatementType.Prepared)
+  @JvmOverloads
   fun call(configuration: Configuration = Configuration.default) = createStatement(configuration, StatementType.Call)
   fun batchInserts(configuration: RemoteBatchPreparedStatementImpl.Configuration) = BatchInsertsStatement(
     connection.remoteConnection.prepareBatchStatement(configuration),

@@ -1,12 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.javaee.model.xml.web;
 
-import com.intellij.util.xml.DomElement;
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import com.intellij.javaee.model.xml.SecurityRole;
 
 import java.util.List;
 
 /** The root of a web.xml file. */
-public interface WebApp extends DomElement {
+public interface WebApp extends JavaeeDomModelElement {
   List<Servlet> getServlets();
 
   List<ServletMapping> getServletMappings();
@@ -16,4 +17,6 @@ public interface WebApp extends DomElement {
   List<FilterMapping> getFilterMappings();
 
   List<MimeMapping> getMimeMappings();
+
+  List<SecurityRole> getSecurityRoles();
 }

@@ -7,4 +7,14 @@ public class TreeElement implements com.intellij.lang.ASTNode {
     String text = getText();
     return text != null && text.indexOf(c) >= 0;
   }
+
+  /** Hands the tree from this node to the visitor. */
+  public void acceptTree(RecursiveTreeElementWalkingVisitor visitor) {
+    if (this instanceof LeafElement) {
+      visitor.visitLeaf((LeafElement)this);
+      return;
+    }
+    visitor.visitNode(this);
+    visitor.elementFinished(this);
+  }
 }

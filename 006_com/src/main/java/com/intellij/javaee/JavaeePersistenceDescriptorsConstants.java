@@ -1,0 +1,11 @@
+package com.intellij.javaee;
+
+import com.intellij.util.descriptors.ConfigFileMetaData;
+
+/** The kinds of the persistence descriptors. */
+public final class JavaeePersistenceDescriptorsConstants {
+  public static final ConfigFileMetaData PERSISTENCE_XML_META_DATA = new ConfigFileMetaData("persistence.xml", "META-INF");
+
+  private JavaeePersistenceDescriptorsConstants() {
+  }
+}

@@ -1,0 +1,62 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSQualifiedName;
+import com.intellij.lang.javascript.psi.JSQualifiedNameImpl;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The base of declarations with a qualified name that the index may keep: the name and namespace come from the stub
+ * where there is one, else from the code; the element's offset is its name's.
+ */
+public abstract class JSQualifiedNamedElementBaseImpl<T extends JSQualifiedStub<?>> extends JSStubElementImpl<T> implements JSQualifiedNamedElement {
+  protected JSQualifiedNamedElementBaseImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  protected JSQualifiedNamedElementBaseImpl(@NotNull T stub, @NotNull IElementType type) {
+    super(stub, type);
+  }
+
+  @Override
+  public @Nullable String getName() {
+    T stub = getGreenStub();
+    if (stub != null) return stub.getName();
+    ASTNode name = findNameIdentifier();
+    return name != null ? name.getText() : null;
+  }
+
+  @Override
+  public @Nullable JSQualifiedName getNamespace() {
+    T stub = getGreenStub();
+    return stub != null ? stub.getNamespace() : null;
+  }
+
+  /** The namespace and the name joined with a dot; null for an element without a name. */
+  @Override
+  public @Nullable String getQualifiedName() {
+    String name = getName();
+    if (name == null) return null;
+    return JSQualifiedNameImpl.create(name, getNamespace()).getQualifiedName();
+  }
+
+  @Override
+  public boolean isNamespaceExplicitlyDeclared() {
+    T stub = getGreenStub();
+    return stub != null && stub.isNamespaceExplicitlyDeclared();
+  }
+
+  @Override
+  public int getTextOffset() {
+    ASTNode name = findNameIdentifier();
+    return name != null ? name.getStartOffset() : super.getTextOffset();
+  }
+
+  /** Drops what the element has computed of its code; called when the code changes. */
+  public void clearCaches() {
+  }
+}

@@ -1,0 +1,118 @@
+package com.intellij.database.datagrid;
+
+import com.intellij.database.DatabaseDataKeys;
+import com.intellij.database.Dbms;
+import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.run.ui.DataAccessType;
+import com.intellij.database.util.DbImplUtil;
+import com.intellij.database.util.DbSqlUtil;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.project.Project;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.util.ObjectUtils;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a data grid stands on: its hook-up, the data source and table behind it, its columns by name, its selection. */
+public final class DataGridUtil {
+  private DataGridUtil() {
+  }
+
+  public static @Nullable DataGrid getDataGrid(@NotNull DataContext context) {
+    return DatabaseDataKeys.DATA_GRID_KEY.getData(context);
+  }
+
+  /** The hook-up that runs the grid's requests on a data bus, where the grid has one. */
+  public static @Nullable DataBusGridDataHookUp getDataBusHookUp(@NotNull DataGrid grid) {
+    return ObjectUtils.tryCast(grid.getDataHookup(), DataBusGridDataHookUp.class);
+  }
+
+  /** The hook-up that loads the grid from a database, where it is one. */
+  public static @Nullable DatabaseGridDataHookUp getDatabaseHookUp(@NotNull DataGrid grid) {
+    return ObjectUtils.tryCast(grid.getDataHookup(), DatabaseGridDataHookUp.class);
+  }
+
+  /** The hook-up that shows a document's values, where it is one. */
+  public static @Nullable DocumentDataHookUp getDocumentDataHookUp(@NotNull DataGrid grid) {
+    return ObjectUtils.tryCast(grid.getDataHookup(), DocumentDataHookUp.class);
+  }
+
+  public static @Nullable Project getProject(@NotNull DataGrid grid) {
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    return hookUp == null ? null : hookUp.getProject();
+  }
+
+  /** The data source behind the grid; none for a grid of no data bus. */
+  public static @Nullable DbDataSource getDatabaseSystem(@NotNull DataGrid grid) {
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    return hookUp == null ? null : hookUp.getDataSource();
+  }
+
+  /** The database system of the grid's data source, {@link Dbms#UNKNOWN} where it has none. */
+  public static @NotNull Dbms getDbms(@NotNull DataGrid grid) {
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    Dbms dbms = hookUp == null ? null : hookUp.getDbms();
+    return dbms == null ? Dbms.UNKNOWN : dbms;
+  }
+
+  public static @NotNull DatabaseDialectEx getDatabaseDialect(@NotNull DataGrid grid) {
+    return DbImplUtil.getDatabaseDialect(getDbms(grid));
+  }
+
+  public static @NotNull SqlLanguageDialect getSqlDialect(@NotNull DataGrid grid) {
+    return DbSqlUtil.getSqlDialect(getDbms(grid));
+  }
+
+  /** The table the grid's rows come from, where they come from one. */
+  public static @Nullable DasTable getDatabaseTable(@NotNull DataGrid grid) {
+    DatabaseGridDataHookUp hookUp = getDatabaseHookUp(grid);
+    return hookUp == null ? null : hookUp.getDatabaseTable();
+  }
+
+  public static @Nullable DasColumn getDatabaseColumn(@NotNull DataGrid grid, @Nullable DataConsumer.Column column) {
+    DatabaseGridDataHookUp hookUp = getDatabaseHookUp(grid);
+    return hookUp == null ? null : hookUp.getDatabaseColumn(column);
+  }
+
+  public static @Nullable String getQueryText(@NotNull DataGrid grid) {
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    return hookUp == null ? null : hookUp.getQueryText();
+  }
+
+  /** The column of the name (case matters); an index of no column (-1) where there is none. */
+  public static @NotNull ModelIndex<DataConsumer.Column> findColumn(@NotNull DataGrid grid, @NotNull String name) {
+    List<DataConsumer.Column> columns = grid.getDataModel(DataAccessType.DATABASE_DATA).getColumns();
+    for (int i = 0; i < columns.size(); i++) {
+      if (name.equals(columns.get(i).name)) return ModelIndex.forColumn(grid, i);
+    }
+    return ModelIndex.forColumn(grid, -1);
+  }
+
+  /** The rows selected, with their changes, in the order of the model. */
+  public static @NotNull List<DataConsumer.Row> getSelectedRows(@NotNull DataGrid grid) {
+    GridModel<DataConsumer.Row, DataConsumer.Column> model = grid.getDataModel(DataAccessType.DATA_WITH_MUTATIONS);
+    List<DataConsumer.Row> rows = new ArrayList<>();
+    for (ModelIndex<DataConsumer.Row> index : grid.getSelectionModel().getSelectedRows().asList()) {
+      DataConsumer.Row row = model.getRow(index);
+      if (row != null) rows.add(row);
+    }
+    return rows;
+  }
+
+  /** The name of the action's grid's result: its table's name, else the hook-up's; null where the action has no grid. */
+  public static @Nullable String getResultSetName(@NotNull AnActionEvent e) {
+    DataGrid grid = getDataGrid(e.getDataContext());
+    if (grid == null) return null;
+    DasTable table = getDatabaseTable(grid);
+    if (table != null) return table.getName();
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    return hookUp == null ? null : hookUp.getDisplayName();
+  }
+}

@@ -1,0 +1,94 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.configurations;
+
+import com.intellij.util.PathsList;
+
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** What a Java process is started with: class path, main class, VM and program parameters, environment, folder. */
+public class SimpleJavaParameters {
+  private final PathsList myClassPath = new PathsList();
+  private final ParametersList myVMParameters = new ParametersList();
+  private final ParametersList myProgramParameters = new ParametersList();
+  private final Map<String, String> myEnv = new LinkedHashMap<>();
+  private String myMainClass;
+  private String myWorkingDirectory;
+  private Charset myCharset;
+  private Object myJdk;
+
+  public PathsList getClassPath() {
+    return myClassPath;
+  }
+
+  public ParametersList getVMParametersList() {
+    return myVMParameters;
+  }
+
+  public ParametersList getProgramParametersList() {
+    return myProgramParameters;
+  }
+
+  public String getMainClass() {
+    return myMainClass;
+  }
+
+  public void setMainClass(String mainClass) {
+    myMainClass = mainClass;
+  }
+
+  public String getWorkingDirectory() {
+    return myWorkingDirectory;
+  }
+
+  public void setWorkingDirectory(String workingDirectory) {
+    myWorkingDirectory = workingDirectory;
+  }
+
+  public Map<String, String> getEnv() {
+    return myEnv;
+  }
+
+  public void addEnv(String name, String value) {
+    myEnv.put(name, value);
+  }
+
+  public Charset getCharset() {
+    return myCharset;
+  }
+
+  public void setCharset(Charset charset) {
+    myCharset = charset;
+  }
+
+  /** The stand-in's class path is given on the command line as it is. */
+  public void setUseDynamicClasspath(com.intellij.openapi.project.Project project) {
+  }
+
+  /** The command that starts the process: the JDK's (or this JVM's) java with the VM parameters, class path, main class and program parameters. */
+  public GeneralCommandLine toCommandLine() {
+    String home = myJdk instanceof com.intellij.openapi.projectRoots.Sdk sdk && sdk.getHomePath() != null ? sdk.getHomePath() : System.getProperty("java.home");
+    java.util.List<String> command = new java.util.ArrayList<>();
+    command.add(new java.io.File(new java.io.File(home, "bin"), "java").getPath());
+    command.addAll(myVMParameters.getList());
+    if (!myClassPath.getPathList().isEmpty()) {
+      command.add("-cp");
+      command.add(myClassPath.getPathsString());
+    }
+    command.add(myMainClass);
+    command.addAll(myProgramParameters.getList());
+    GeneralCommandLine commandLine = new GeneralCommandLine(command);
+    if (myWorkingDirectory != null) commandLine.setWorkDirectory(myWorkingDirectory);
+    commandLine.getEnvironment().putAll(myEnv);
+    return commandLine;
+  }
+
+  public Object getJdk() {
+    return myJdk;
+  }
+
+  public void setJdk(Object jdk) {
+    myJdk = jdk;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide.ui;
+
+import com.intellij.ide.ui.laf.UIThemeLookAndFeelInfo;
+
+public class LafManager {
+  private static final LafManager INSTANCE = new LafManager();
+
+  public static LafManager getInstance() {
+    return INSTANCE;
+  }
+
+  /** The stand-in has no themes. */
+  public UIThemeLookAndFeelInfo getCurrentUIThemeLookAndFeel() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.persistence;
+
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+
+/** The root of a persistence.xml file. */
+public interface Persistence extends JavaeeDomModelElement {
+}

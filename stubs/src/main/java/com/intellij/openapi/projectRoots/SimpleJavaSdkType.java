@@ -1,0 +1,19 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.projectRoots;
+
+/** The plain JDK kind: a JDK of a name at a home folder. */
+public class SimpleJavaSdkType {
+  public Sdk createJdk(String name, String home) {
+    return new Sdk() {
+      @Override
+      public String getName() {
+        return name;
+      }
+
+      @Override
+      public String getHomePath() {
+        return home;
+      }
+    };
+  }
+}

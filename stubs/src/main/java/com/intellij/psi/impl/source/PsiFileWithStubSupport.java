@@ -1,0 +1,8 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiFile;
+
+/** A file whose elements the index may keep as stubs. */
+public interface PsiFileWithStubSupport extends PsiFile {
+}

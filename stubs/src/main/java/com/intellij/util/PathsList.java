@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A class path: its entries in order, each once. */
+public class PathsList {
+  private final List<String> myPaths = new ArrayList<>();
+
+  public void add(String path) {
+    if (path != null && !path.isEmpty() && !myPaths.contains(path)) myPaths.add(path);
+  }
+
+  public List<String> getPathList() {
+    return new ArrayList<>(myPaths);
+  }
+
+  public String getPathsString() {
+    return String.join(java.io.File.pathSeparator, myPaths);
+  }
+}
