@@ -17,6 +17,8 @@ public interface JSStubElementTypes {
   IElementType CALL_EXPRESSION = new JSExpressionElementType("CALL_EXPRESSION");
   IElementType CLASS = new JSClassElementTypeBase("CLASS");
   IElementType DEFINITION_EXPRESSION = new JSExpressionElementType("DEFINITION_EXPRESSION");
+  /** Doc comments are kept with the declarations they document: the same node type as the token set names. */
+  IElementType DOC_COMMENT = JSTokenTypes.DOC_COMMENT;
   IElementType DESTRUCTURING_ARRAY = new JSElementType("DESTRUCTURING_ARRAY");
   IElementType DESTRUCTURING_ELEMENT = new JSDestructuringElementElementType("DESTRUCTURING_ELEMENT");
   IElementType DESTRUCTURING_OBJECT = new JSElementType("DESTRUCTURING_OBJECT");

@@ -45,6 +45,16 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
     return result.toArray(factory.create(result.size()));
   }
 
+  /** The element of the first child whose node type is the given one, or null. */
+  @SuppressWarnings("unchecked")
+  public <E extends PsiElement> E getStubOrPsiChild(com.intellij.psi.tree.IElementType type) {
+    ASTNode node = getNode();
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) return (E)child.getPsi();
+    }
+    return null;
+  }
+
   /** The stub if it is still attached to the tree; the stand-in's stubs are always. */
   public T getGreenStub() {
     return getStub();

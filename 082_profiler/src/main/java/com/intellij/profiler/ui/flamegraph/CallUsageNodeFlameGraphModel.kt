@@ -11,7 +11,7 @@ import com.intellij.profiler.ui.callusage.UIVisibleCallTreeNode
 import com.intellij.profiler.ui.grouping.FoldableFlameGraphNodes
 import com.intellij.profiler.ui.grouping.FoldingNodesGroup
 
-open class CallUsageNodeFlameGraphModel<Call : BaseCallStackElement>(dataModelRoot: CallTreeNode<out Call>) : DefaultFlameGraphModel() {
+open class CallUsageNodeFlameGraphModel<Call : BaseCallStackElement>(dataModelRoot: CallTreeNode<out Call>) : DefaultFlameGraphModel<CallTreeNode<out Call>>() {
 
   protected open val uiTreeModel = UIVisibleCallTreeModel(dataModelRoot)
 

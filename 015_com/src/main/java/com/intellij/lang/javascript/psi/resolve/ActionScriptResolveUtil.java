@@ -1,10 +1,28 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSVarStatement;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttribute;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeNameValuePair;
+import com.intellij.lang.javascript.psi.ecmal4.JSIncludeDirective;
+import com.intellij.lang.javascript.psi.ecmal4.impl.ActionScriptClassImpl;
+import com.intellij.lang.javascript.psi.types.JSContext;
+import com.intellij.lang.javascript.psi.types.JSNamedTypeFactory;
+import com.intellij.lang.javascript.psi.types.JSTypeSourceFactory;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.List;
 
 /** Resolving rules of ActionScript. */
 public final class ActionScriptResolveUtil {
@@ -19,5 +37,49 @@ public final class ActionScriptResolveUtil {
     PsiElement parent = element.getParent();
     if (parent instanceof JSVarStatement) parent = parent.getParent();
     return parent instanceof JSFile;
+  }
+
+  /** {@code Foo(x)} with {@code Foo} a class is a cast in ActionScript: the type of a Foo instance. */
+  public static @Nullable JSType getTypeFromClass(@NotNull JSReferenceExpression reference, @NotNull ActionScriptClassImpl clazz) {
+    String qualifiedName = clazz.getQualifiedName();
+    if (qualifiedName == null) return null;
+    return JSNamedTypeFactory.createType(qualifiedName, JSTypeSourceFactory.createTypeSource(reference, true), JSContext.INSTANCE);
+  }
+
+  /** {@code [Bindable]} without an event of its own: the compiler makes the class an event dispatcher. */
+  public static boolean isImplicitlyDeclaringEventDispatcher(@Nullable JSAttributeList attributeList) {
+    JSAttribute[] attributes = attributeList == null ? null : PsiTreeUtil.getChildrenOfType(attributeList, JSAttribute.class);
+    if (attributes == null) return false;
+    for (JSAttribute attribute : attributes) {
+      if ("Bindable".equals(attribute.getName()) &&
+          PsiTreeUtil.getChildrenOfType(attribute, JSAttributeNameValuePair.class) == null) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Adds the top-level elements of an included file whose types are in the set, following its own includes;
+   * each file is walked once. */
+  @SuppressWarnings("unchecked")
+  public static <E extends PsiElement> void processIncludedFiles(@NotNull TokenSet types, @NotNull JSFile file, @NotNull List<E> result,
+                                                                 @NotNull Collection<JSFile> processed) {
+    if (!processed.add(file)) return;
+    for (PsiElement child : file.getChildren()) {
+      if (child instanceof JSIncludeDirective) {
+        PsiFile included = ((JSIncludeDirective)child).resolveFile();
+        if (included instanceof JSFile) processIncludedFiles(types, (JSFile)included, result, processed);
+        continue;
+      }
+      ASTNode node = child.getNode();
+      if (node != null && types.contains(node.getElementType())) result.add((E)child);
+    }
+  }
+
+  /** A name written with its namespace ({@code mx_internal::name}) without it; other names as they are. */
+  public static @Nullable String replaceInternalName(@Nullable String name) {
+    if (name == null) return null;
+    int separator = name.lastIndexOf("::");
+    return separator < 0 ? name : name.substring(separator + 2);
   }
 }
