@@ -162,6 +162,9 @@ public final class Launcher {
       Registry.addExtension(point, o);
       if (!e.getAttribute("language").isEmpty()) Registry.setLanguage(o, e.getAttribute("language"));
       if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
+      if (o instanceof com.intellij.openapi.wm.ToolWindowFactory f && !e.getAttribute("id").isEmpty()) {
+        com.intellij.openapi.wm.ToolWindowManager.getInstance(null).registerToolWindowFactory(e.getAttribute("id"), f);
+      }
       if (point.equals(INIT_LISTENER) && o instanceof com.intellij.ide.ApplicationInitializedListener) initListeners.add(new Object[]{report, o});
     });
   }

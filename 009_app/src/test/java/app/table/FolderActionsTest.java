@@ -10,6 +10,7 @@ import app.graph.Item;
 import app.tree.view.Resolver;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +21,7 @@ class FolderActionsTest {
     }
 
     @Test
-    void newFolderGathersTheSelectedItemsAndDeleteDissolvesIt() {
+    void newFolderGathersTheSelectedItemsAndDeleteClosesIt() {
         NodeIndex index = new NodeIndex();
         Resolver hierarchy = Resolver.of(index);
         Item root = hierarchy.rootOf(index);
@@ -45,11 +46,41 @@ class FolderActionsTest {
 
         index.clearSelection();
         index.setSelected(folder, true);
+        cell.child(0).setPosition(7, 8);
         new DeleteAction(context).actionPerformed(click());
 
-        assertFalse(index.contains(folder));
-        assertSame(root, hierarchy.parentOf(a));
-        assertSame(root, hierarchy.parentOf(b));
+        // the group is closed into its folder, in the group's place, with its items inside
+        assertTrue(index.contains(folder));
+        assertSame(folder, hierarchy.parentOf(a));
+        assertSame(cell.child(1), cell.getActive());
+        assertEquals(7.0, cell.child(1).getX());
+        assertEquals(8.0, cell.child(1).getY());
+    }
+
+    @Test
+    void newGroupWrapsTheSelectedItemsAndClosesItAroundThem() {
+        NodeIndex index = new NodeIndex();
+        Resolver hierarchy = Resolver.of(index);
+        Item a = hierarchy.add(new Item("a"), null, false);
+        Item b = hierarchy.add(new Item("b"), null, false);
+        Item c = hierarchy.add(new Item("c"), null, false);
+        index.graphOf(a).setBounds(new Rectangle2D.Double(20, 30, 40, 10));
+        index.graphOf(b).setBounds(new Rectangle2D.Double(50, 50, 70, 20));
+        index.setSelected(a, true);
+        index.setSelected(b, true);
+
+        new NewGroupAction(new RenderHints(index, new Point2D.Double())).actionPerformed(click());
+
+        Item group = hierarchy.parentOf(a);
+        assertSame(group, hierarchy.parentOf(b));
+        assertSame(hierarchy.rootOf(index), hierarchy.parentOf(c));
+        GraphContainer cell = (GraphContainer)index.graphOf(group);
+        assertEquals("Group", cell.child(0).getLabel());
+        assertEquals("Folder", cell.child(1).getLabel());
+        assertSame(cell.child(1), cell.getActive());
+        // the items span (20,30) to (120,70); the group takes that, grown by 5 on each side
+        assertEquals(new Rectangle2D.Double(15, 25, 110, 50), cell.getBounds());
+        assertTrue(index.isSelected(group));
     }
 
     @Test

@@ -29,7 +29,7 @@ class GroupAction2Test {
         g.setSelected(c, true);
         GraphView view = new GraphView(g);
 
-        new GroupAction2(null, false).actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, ""));
+        new CollapseAction(null).actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, ""));
 
         assertEquals(4, nodeCount(g));
         NodeCursor all = g.nodeCursor();
@@ -44,7 +44,7 @@ class GroupAction2Test {
         assertNull(g.getMapper().getGroup(added));
 
         // reversed, the links run from each selected node to the new one
-        new GroupAction2(view, true).execute(view);
+        new ExpandAction(view).execute(view);
         assertSame(a, g.links().get(2)[0]);
     }
 
@@ -64,7 +64,7 @@ class GroupAction2Test {
         g.setSelected(c, true);
         GraphView view = new GraphView(g);
 
-        new GroupAction2(view, false).execute(view);
+        new CollapseAction(view).execute(view);
 
         NodeCursor all = g.nodeCursor();
         all.toLast();
@@ -72,7 +72,7 @@ class GroupAction2Test {
 
         Graph empty = new Graph();
         empty.createNode();
-        new GroupAction2(null, false).execute(new GraphView(empty));
+        new CollapseAction(null).execute(new GraphView(empty));
         assertEquals(1, nodeCount(empty));
         assertTrue(empty.links().isEmpty());
     }

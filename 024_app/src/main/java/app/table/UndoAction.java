@@ -15,7 +15,7 @@ final class UndoAction extends AbstractAction {
         final long key2 = 7063228092090399686L;
         final long key3 = 30231898440127L;
         SERIAL_KEY = 
-            ConstantTable2.combine(key1, key2, null).advance(key3);
+            CodeTable.combine(key1, key2, null).advance(key3);
     }
     
     UndoAction(final GraphEditor graphEditor) {

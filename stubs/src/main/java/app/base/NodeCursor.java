@@ -22,6 +22,10 @@ public class NodeCursor {
     return index >= 0 && index < items.size();
   }
 
+  public boolean ok() {
+    return valid();
+  }
+
   public boolean isValid() {
     return valid();
   }

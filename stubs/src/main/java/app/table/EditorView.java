@@ -10,6 +10,18 @@ public class EditorView {
   private final Point2D.Double center = new Point2D.Double();
   private final List<Object> drawables = new ArrayList<>();
   private int updates;
+  private final FigureBuilder graph = new FigureBuilder();
+  private final javax.swing.JComponent component = new javax.swing.JPanel();
+
+  /** The graph the view shows. */
+  public FigureBuilder getGraph() {
+    return graph;
+  }
+
+  /** The Swing component the view is drawn in. */
+  public javax.swing.JComponent getComponent() {
+    return component;
+  }
 
   public Point2D getCenter() {
     return new Point2D.Double(center.x, center.y);

@@ -10,6 +10,8 @@ import java.net.URL;
 public class Graph {
   /** The library's check flag; never set here. */
   public static boolean guard;
+  /** The library's check flag; never set here. */
+  public static boolean flag;
 
   private final NodeIndex index;
   private final Item item;

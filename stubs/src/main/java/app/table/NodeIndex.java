@@ -100,6 +100,40 @@ public class NodeIndex extends app.graph.Key {
     graphOf(item).setPosition(x, y);
   }
 
+  /** The view of the items: the index keeps what it shows of each. */
+  public NodeIndex view() {
+    return this;
+  }
+
+  /** The view's entry of the item: the items inside it (below it in the hierarchy), with their cells. */
+  public Object lookup(Item item) {
+    NodeIndex entry = new NodeIndex();
+    for (Item inside : hierarchy.subtree(item)) {
+      entry.items.add(inside);
+      entry.cells.put(inside, graphOf(inside));
+    }
+    return entry;
+  }
+
+  /** The union of the items' cell bounds; empty where there are no items. */
+  public java.awt.Rectangle bounds() {
+    java.awt.geom.Rectangle2D union = null;
+    for (Item item : items) {
+      java.awt.geom.Rectangle2D r = graphOf(item).getBounds();
+      if (union == null) union = r; else union.add(r);
+    }
+    return union == null ? new java.awt.Rectangle() : union.getBounds();
+  }
+
+  public void resize(Item item, double width, double height) {
+    Graph cell = graphOf(item);
+    cell.setBounds(new java.awt.geom.Rectangle2D.Double(cell.getX(), cell.getY(), width, height));
+  }
+
+  public void moveTo(Item item, double x, double y) {
+    place(item, x, y);
+  }
+
   public void beginEdit() {
     editDepth++;
   }

@@ -108,6 +108,13 @@ private fun getSudoPassword(process: SshProcess<*>): String? {
     isResetPassword = false)?.credentials?.toPasswordOrNull()
 }
 
+/** Writes the sudo password (the stored one, else asked for) and a line break to the process's input; none, nothing. */
+fun sendRootPasswordToProcessStdin(process: SshProcess<*>) {
+  val password = getSudoPassword(process) ?: return
+  process.outputStream.write((password + "\n").toByteArray())
+  process.outputStream.flush()
+}
+
 /**
  * An empty password counts as absent, so the caller falls back to the dialog.
  */

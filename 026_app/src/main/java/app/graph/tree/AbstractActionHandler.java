@@ -3,10 +3,10 @@ package app.graph.tree;
 import app.base.GraphNode;
 import app.table.DefaultActions;
 import app.table.EditorView;
-import app.table.EventHandlerBase;
 import app.table.FigureBuilder;
 import app.table.Flags;
-import app.table.ViewEvent;
+import app.ui.InputHandler;
+import app.ui.MouseEventInfo;
 
 import java.awt.event.ActionEvent;
 
@@ -20,7 +20,7 @@ import javax.swing.ActionMap;
  *
  * @see HierarchyManager
  */
-public abstract class AbstractActionHandler extends EventHandlerBase {
+public abstract class AbstractActionHandler extends InputHandler {
   private final Flags view;
   private final EditorView editor;
 
@@ -37,8 +37,8 @@ public abstract class AbstractActionHandler extends EventHandlerBase {
   /**
    * Only events inside the hot spot, as hitTest decides, are accepted.
    */
-  public boolean accepts(final ViewEvent e) {
-    return hitTest(this.view, e.getX(), e.getY());
+  public boolean canRun(final MouseEventInfo e) {
+    return hitTest(this.view, e.x(), e.y());
   }
 
   /**
@@ -46,11 +46,11 @@ public abstract class AbstractActionHandler extends EventHandlerBase {
    * whose graph belongs to the editor's hierarchy manager runs the group or folder action and ends
    * the handler. Any other node keeps the handler active.
    */
-  public void handleEvent(final ViewEvent e) {
-    if (!hitTest(view, e.getX(), e.getY())) {
-      done();
+  public void process(final MouseEventInfo e) {
+    if (!hitTest(view, e.x(), e.y())) {
+      consume();
     } else {
-      if (e.getId() == 500) {
+      if (e.button() == 500) {
         final GraphNode node = view.getNode();
         if (node != null && node.getGraph() != null) {
           final HierarchyManager manager =
@@ -65,7 +65,7 @@ public abstract class AbstractActionHandler extends EventHandlerBase {
               stopEvent = true;
             }
             if (stopEvent) {
-              done();
+              consume();
             }
           }
         }

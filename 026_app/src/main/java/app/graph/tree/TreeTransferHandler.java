@@ -1,7 +1,7 @@
 package app.graph.tree;
 
 import app.base.Chain;
-import app.base.Graph;
+import app.base.GraphEdge;
 import app.base.GraphNode;
 import app.base.NodeCursor;
 import app.table.FigureBuilder;
@@ -51,7 +51,7 @@ public class TreeTransferHandler extends TransferHandler {
         for (int i = 0; i < paths.length; i++) {
           final Object o = paths[i].getLastPathComponent();
           if (o instanceof GraphNode) {
-            sources.add(o);
+            sources.add((GraphNode) o);
           }
         }
         Object tc = targetPath.getLastPathComponent();
@@ -69,7 +69,7 @@ public class TreeTransferHandler extends TransferHandler {
             manager.setParentNode(sources, target);
           }
         }
-        if (tc instanceof Graph) {
+        if (tc instanceof GraphEdge) {
           manager.setParentNode(sources, null);
         }
       }

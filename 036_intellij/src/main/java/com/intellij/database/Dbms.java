@@ -63,6 +63,11 @@ public final class Dbms {
     return myName;
   }
 
+  /** The icon shown for the DBMS's data sources and drivers. */
+  public @NotNull javax.swing.Icon getIcon() {
+    return icons.DatabaseIcons.Dbms;
+  }
+
   /** The DBMS of that name, case aside; null for a name no DBMS has. */
   public static @Nullable Dbms byName(@Nullable String name) {
     return name == null ? null : ourByName.get(name.trim().toUpperCase(java.util.Locale.ENGLISH));

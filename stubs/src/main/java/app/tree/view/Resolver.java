@@ -60,8 +60,15 @@ public class Resolver {
     return containers.contains(item);
   }
 
-  /** Takes the item out of the hierarchy and the view; its children move up to its parent. */
+  /**
+   * Closes the group into a folder: the item and the items inside it stay where they are (the
+   * actions switch its cell to the folder's).
+   */
   public void detach(Item item) {
+  }
+
+  /** Takes the item out of the hierarchy and the view; its children move up to its parent. */
+  private void dissolve(Item item) {
     Item parent = parents.remove(item);
     if (parent != null) children.get(parent).remove(item);
     for (Item child : new ArrayList<>(children.getOrDefault(item, new ArrayList<>()))) {
@@ -155,7 +162,7 @@ public class Resolver {
 
   /** Dissolves the containers among the items; their children move up. */
   public void unwrap(Insertion items) {
-    for (Item item : items) if (isContainer(item) && item != root) detach(item);
+    for (Item item : items) if (isContainer(item) && item != root) dissolve(item);
     wrapped = false;
   }
 }

@@ -25,4 +25,8 @@ public class FileModificationService {
   public boolean preparePsiElementsForWrite(PsiElement... elements) {
     return preparePsiElementsForWrite(java.util.Arrays.asList(elements));
   }
+
+  public boolean preparePsiElementForWrite(PsiElement element) {
+    return preparePsiElementsForWrite(element);
+  }
 }

@@ -3,6 +3,7 @@ package com.intellij.codeInspection;
 
 public enum ProblemHighlightType {
   GENERIC_ERROR_OR_WARNING,
+  GENERIC_ERROR,
   WEAK_WARNING,
   LIKE_DEPRECATED,
   LIKE_UNUSED_SYMBOL,

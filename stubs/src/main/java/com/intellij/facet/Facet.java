@@ -60,4 +60,11 @@ public class Facet<C> implements com.intellij.openapi.Disposable, com.intellij.o
   public Facet getUnderlyingFacet() {
     return myUnderlyingFacet;
   }
+
+  private final com.intellij.openapi.util.SimpleModificationTracker myModificationTracker = new com.intellij.openapi.util.SimpleModificationTracker();
+
+  /** Counts the facet's changes. */
+  public com.intellij.openapi.util.ModificationTracker getModificationTracker() {
+    return myModificationTracker;
+  }
 }

@@ -5,6 +5,13 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class AllIcons {
+  public static class Welcome {
+    public static class Project {
+      public static final Icon Remove = new ImageIcon();
+      public static final Icon RemoveHover = new ImageIcon();
+    }
+  }
+
   public static class Toolwindows {
     public static final Icon ToolWindowProfiler = new ImageIcon();
     public static final Icon ToolWindowRun = new ImageIcon();
@@ -12,6 +19,7 @@ public class AllIcons {
   }
 
   public static class Gutter {
+    public static final Icon RecursiveMethod = new ImageIcon();
     public static final Icon ImplementingMethod = new ImageIcon();
     public static final Icon OverridingMethod = new ImageIcon();
     public static final Icon ImplementedMethod = new ImageIcon();
@@ -21,6 +29,8 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon ChevronLeft = new ImageIcon();
+    public static final Icon ChevronRight = new ImageIcon();
     public static final Icon Settings = new ImageIcon();
     public static final Icon WarningDecorator = new ImageIcon();
     public static final Icon BalloonWarning = new ImageIcon();
@@ -126,5 +136,10 @@ public class AllIcons {
     public static final Icon Watch = new ImageIcon();
     public static final Icon Db_set_breakpoint = new ImageIcon();
     public static final Icon Db_invalid_breakpoint = new ImageIcon();
+  }
+
+  public static class Profiler {
+    public static final Icon ExpandNode = new ImageIcon();
+    public static final Icon CollapseNode = new ImageIcon();
   }
 }

@@ -48,4 +48,13 @@ public class JamService {
                                                                          boolean checkClass, boolean checkMethods, boolean checkFields, boolean checkDeep) {
     return java.util.List.of();
   }
+
+  public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, int flags, com.intellij.semantic.SemKey<T> key) {
+    return java.util.List.of();
+  }
+
+  /** The element of the key over the PSI element (the stand-in makes no elements over code). */
+  public <T extends JamElement> T getJamElement(com.intellij.semantic.SemKey<T> key, com.intellij.psi.PsiElement element) {
+    return null;
+  }
 }

@@ -15,4 +15,9 @@ public class ExternalResourceManagerEx {
   public String getUserResource(com.intellij.openapi.project.Project project, String url, String version) {
     return null;
   }
+
+  /** The doctype the project's HTML files take where they name none; the stand-in keeps no such setting. */
+  public String getDefaultHtmlDoctype(com.intellij.openapi.project.Project project) {
+    return null;
+  }
 }

@@ -88,6 +88,19 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
     return null;
   }
 
+  /** The first child whose type is among the types. */
+  default com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.TokenSet types) {
+    return findChildByType(types, getFirstChildNode());
+  }
+
+  /** The first child from the anchor on whose type is among the types. */
+  default com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.TokenSet types, com.intellij.lang.ASTNode anchor) {
+    for (com.intellij.lang.ASTNode child = anchor; child != null; child = child.getTreeNext()) {
+      if (types.contains(child.getElementType())) return child;
+    }
+    return null;
+  }
+
   default void addChild(com.intellij.lang.ASTNode child) {
   }
 

@@ -30,4 +30,8 @@ public class CharPattern implements ElementPattern<Character> {
       return false;
     });
   }
+
+  public static CharPattern whitespaceCharacter() {
+    return new CharPattern(Character::isWhitespace);
+  }
 }

@@ -153,4 +153,8 @@ public interface PsiClass extends PsiMember, NavigatablePsiElement {
   default boolean isAnnotationType() {
     return false;
   }
+
+  default PsiClassType[] getExtendsListTypes() {
+    return PsiClassType.EMPTY_ARRAY;
+  }
 }

@@ -122,4 +122,32 @@ public class PsiElementFactory {
   public PsiClassType createType(PsiClass resolve, PsiSubstitutor substitutor) {
     return createType(resolve);
   }
+
+  public PsiIdentifier createIdentifier(String text) {
+    return null;
+  }
+
+  public PsiStatement createStatementFromText(String text, PsiElement context) {
+    return null;
+  }
+
+  public PsiTypeElement createTypeElement(PsiType type) {
+    return null;
+  }
+
+  public PsiClass createClass(String name) {
+    return null;
+  }
+
+  public PsiCodeBlock createCodeBlockFromText(String text, PsiElement context) {
+    return null;
+  }
+
+  public PsiMethod createMethod(String name, PsiType returnType) {
+    return null;
+  }
+
+  public PsiParameter createParameter(String name, PsiType type) {
+    return null;
+  }
 }

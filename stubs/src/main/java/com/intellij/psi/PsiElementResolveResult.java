@@ -3,9 +3,15 @@ package com.intellij.psi;
 
 public class PsiElementResolveResult implements ResolveResult {
   private final PsiElement myElement;
+  private final boolean myValidResult;
 
   public PsiElementResolveResult(PsiElement element) {
+    this(element, true);
+  }
+
+  public PsiElementResolveResult(PsiElement element, boolean validResult) {
     myElement = element;
+    myValidResult = validResult;
   }
 
   @Override
@@ -15,7 +21,7 @@ public class PsiElementResolveResult implements ResolveResult {
 
   @Override
   public boolean isValidResult() {
-    return true;
+    return myValidResult;
   }
 
   /** Two results are the same when they name the same element. */

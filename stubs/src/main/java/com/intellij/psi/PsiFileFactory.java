@@ -28,6 +28,11 @@ public class PsiFileFactory {
     });
   }
 
+  /** As {@link #createFileFromText(String, Language, CharSequence)}; the stand-in's files are all in memory, unmarked. */
+  public PsiFile createFileFromText(String name, Language language, CharSequence text, boolean eventSystemEnabled, boolean markAsCopy) {
+    return createFileFromText(name, language, text);
+  }
+
   public PsiFile createFileFromText(Language language, CharSequence text) {
     return createFileFromText("dummy", language, text);
   }

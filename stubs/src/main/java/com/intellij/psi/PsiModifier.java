@@ -9,4 +9,9 @@ public interface PsiModifier {
   String STATIC = "static";
   String ABSTRACT = "abstract";
   String PROTECTED = "protected";
+  String FINAL = "final";
+
+  /** Marks a string that is one of the modifiers. */
+  @interface ModifierConstant {
+  }
 }

@@ -13,4 +13,8 @@ public interface PsiModifierList extends PsiElement {
   default boolean hasModifierProperty(String name) {
     return false;
   }
+
+  default PsiAnnotation findAnnotation(String qualifiedName) {
+    return null;
+  }
 }

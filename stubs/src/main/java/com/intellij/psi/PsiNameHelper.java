@@ -9,4 +9,12 @@ public class PsiNameHelper {
     String name = angle < 0 ? referenceText : referenceText.substring(0, angle);
     return name.substring(name.lastIndexOf('.') + 1);
   }
+
+  public static PsiNameHelper getInstance(com.intellij.openapi.project.Project project) {
+    return new PsiNameHelper();
+  }
+
+  public boolean isIdentifier(String text) {
+    return text != null && javax.lang.model.SourceVersion.isName(text) && text.indexOf('.') < 0;
+  }
 }

@@ -17,4 +17,8 @@ public interface PsiParameter extends PsiElement, PsiModifierListOwner, PsiVaria
     // a method's parameter stands in its parameter list
     return parent instanceof PsiParameterList ? parent.getParent() : parent;
   }
+
+  default PsiTypeElement getTypeElement() {
+    return null;
+  }
 }

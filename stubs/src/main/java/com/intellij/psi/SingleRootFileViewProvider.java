@@ -7,4 +7,8 @@ public class SingleRootFileViewProvider {
   public static boolean isTooLargeForContentLoading(VirtualFile file) {
     return false;
   }
+
+  public static boolean isTooLargeForIntelligence(VirtualFile file) {
+    return false;
+  }
 }

@@ -75,6 +75,13 @@ public class SyntaxTraverser<T> implements Iterable<T> {
     return new SyntaxTraverser<>(result);
   }
 
+  /** The elements that the condition picks. */
+  public SyntaxTraverser<T> filter(java.util.function.Predicate<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T item : items) if (condition.test(item)) result.add(item);
+    return new SyntaxTraverser<>(result);
+  }
+
   @Override
   public java.util.Iterator<T> iterator() {
     return items.iterator();
@@ -160,5 +167,13 @@ public class SyntaxTraverser<T> implements Iterable<T> {
       parents.add(parent);
     }
     for (PsiElement child : ((PsiElement)item).getChildren()) trace((T)child, regarded ? item : parent, elements, parents);
+  }
+
+  public com.intellij.util.containers.JBIterable<PsiElement> children(PsiElement element) {
+    return api.children(element);
+  }
+
+  public boolean isNotEmpty() {
+    return !toList().isEmpty();
   }
 }

@@ -10,4 +10,8 @@ public class SoftReference<T> extends java.lang.ref.SoftReference<T> {
   public SoftReference(T referent) {
     super(referent);
   }
+
+  public static <T> T deref(java.lang.ref.Reference<T> ref) {
+    return dereference(ref);
+  }
 }

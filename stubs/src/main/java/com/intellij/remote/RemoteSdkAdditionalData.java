@@ -13,6 +13,19 @@ public interface RemoteSdkAdditionalData {
     return null;
   }
 
+  /** The connection's type and credentials. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  default RemoteConnectionCredentialsWrapper connectionCredentials() {
+    RemoteConnectionCredentialsWrapper wrapper = new RemoteConnectionCredentialsWrapper();
+    wrapper.setCredentials((CredentialsType)getRemoteConnectionType(), getConnectionCredentials());
+    return wrapper;
+  }
+
+  default RemoteSdkCredentials getRemoteSdkCredentials(com.intellij.openapi.project.Project project, boolean allowSynchronousInteraction)
+    throws InterruptedException, com.intellij.execution.ExecutionException {
+    return null;
+  }
+
   /** Runs the first case of the connection's type on the credentials. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   default void switchOnConnectionType(CredentialsCase<?>... cases) {

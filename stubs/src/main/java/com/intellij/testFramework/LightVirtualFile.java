@@ -45,4 +45,15 @@ public class LightVirtualFile extends VirtualFile {
   public InputStream getInputStream() {
     return new ByteArrayInputStream(content.toString().getBytes(StandardCharsets.UTF_8));
   }
+
+  private VirtualFile myOriginalFile;
+
+  /** The file this one is a copy of, null where it is none. */
+  public VirtualFile getOriginalFile() {
+    return myOriginalFile;
+  }
+
+  public void setOriginalFile(VirtualFile originalFile) {
+    myOriginalFile = originalFile;
+  }
 }

@@ -6,6 +6,18 @@ import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 public class ComponentUtil {
+  public static javax.swing.JScrollPane getScrollPane(Component component) {
+    return component instanceof javax.swing.JScrollPane ? (javax.swing.JScrollPane)component
+           : (javax.swing.JScrollPane)SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, component);
+  }
+
+  /** The nearest parent of the given class, the component itself included. */
+  public static <T> T getParentOfType(Class<? extends T> type, Component component) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      if (type.isInstance(c)) return type.cast(c);
+    }
+    return null;
+  }
   /** The viewport the component sits in, or null. */
   public static JViewport getViewport(Component component) {
     return component instanceof JViewport ? (JViewport)component

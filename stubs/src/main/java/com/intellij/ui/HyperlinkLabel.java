@@ -16,6 +16,10 @@ public class HyperlinkLabel extends JLabel {
     setText(text);
   }
 
+  public void setHtmlText(String text) {
+    setText(text);
+  }
+
   private final java.util.List<HyperlinkListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   public void addHyperlinkListener(HyperlinkListener listener) {

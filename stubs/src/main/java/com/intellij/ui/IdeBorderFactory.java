@@ -4,6 +4,11 @@ package com.intellij.ui;
 import javax.swing.border.TitledBorder;
 
 public class IdeBorderFactory {
+  /** A one-pixel line on the sides named by the SideBorder flags. */
+  public static javax.swing.border.Border createBorder(int borders) {
+    return javax.swing.BorderFactory.createMatteBorder((borders & 2) != 0 ? 1 : 0, (borders & 1) != 0 ? 1 : 0,
+                                                        (borders & 8) != 0 ? 1 : 0, (borders & 4) != 0 ? 1 : 0, java.awt.Color.GRAY);
+  }
   public static javax.swing.border.Border createEmptyBorder(java.awt.Insets insets) {
     return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
   }

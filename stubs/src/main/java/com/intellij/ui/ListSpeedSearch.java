@@ -8,4 +8,8 @@ public class ListSpeedSearch<T> extends SpeedSearchBase<JList<T>> {
   public ListSpeedSearch(JList<T> list, Function<? super T, String> convertor) {
     super(list);
   }
+
+  public static <T> ListSpeedSearch<T> installOn(JList<T> list, Function<? super T, String> convertor) {
+    return new ListSpeedSearch<>(list, convertor);
+  }
 }

@@ -8,4 +8,8 @@ public class ScrollPaneFactory {
   public static JScrollPane createScrollPane(Component view, boolean withoutBorder) {
     return new JScrollPane(view);
   }
+
+  public static JScrollPane createScrollPane(Component view) {
+    return new JScrollPane(view);
+  }
 }

@@ -7,4 +7,8 @@ import javax.swing.JList;
 public class ScrollingUtil {
   public static void installActions(JList<?> list, JComponent focusParent) {
   }
+
+  public static void ensureIndexIsVisible(javax.swing.JTable table, int index, int moveDirection) {
+    if (index >= 0) table.scrollRectToVisible(table.getCellRect(index, 0, true));
+  }
 }

@@ -28,4 +28,13 @@ public class SpeedSearchBase<Comp extends JComponent> {
 
   protected void selectElement(Object element, String selectedText) {
   }
+
+  private final java.beans.PropertyChangeSupport myChangeSupport = new java.beans.PropertyChangeSupport(this);
+
+  public void addChangeListener(java.beans.PropertyChangeListener listener) {
+    myChangeSupport.addPropertyChangeListener(listener);
+  }
+
+  public void hidePopup() {
+  }
 }

@@ -8,4 +8,9 @@ public class TableUtil {
     if (!(table.getModel() instanceof ItemRemovable)) return;
     for (int i = rows.length - 1; i >= 0; i--) ((ItemRemovable)table.getModel()).removeRow(rows[i]);
   }
+
+  public static void scrollSelectionToVisible(javax.swing.JTable table) {
+    int row = table.getSelectedRow();
+    if (row >= 0) table.scrollRectToVisible(table.getCellRect(row, 0, true));
+  }
 }

@@ -16,6 +16,7 @@ public class Alarm implements Disposable {
   @Override
   public void dispose() {
     for (Runnable request : new java.util.ArrayList<>(myRequests.keySet())) cancelRequest(request);
+    myDisposed = true;
   }
 
   public void addRequest(Runnable request, int delayMillis) {
@@ -58,5 +59,20 @@ public class Alarm implements Disposable {
 
   public boolean isEmpty() {
     return myRequests.isEmpty();
+  }
+
+  /** Cancels every request not run yet; gives how many there were. */
+  public int cancelAllRequests() {
+    int count = 0;
+    for (Runnable request : new java.util.ArrayList<>(myRequests.keySet())) {
+      if (cancelRequest(request)) count++;
+    }
+    return count;
+  }
+
+  private boolean myDisposed;
+
+  public boolean isDisposed() {
+    return myDisposed;
   }
 }

@@ -7,31 +7,39 @@ public class CommonProcessors {
     return t -> false;
   }
 
-  /** A processor that looks for a value and says whether it found one. */
+  /** A processor that looks for a value and says whether it found one, and which. */
   public static class FindProcessor<T> implements Processor<T> {
-    @Override
-    public boolean process(T t) {
-      return true;
-    }
-
-    public boolean isFound() {
-      return false;
-    }
-  }
-
-  /** Notes that a value was handed to it, and stops at the first. */
-  public static class FindFirstProcessor<T> extends FindProcessor<T> {
+    private T myValue;
     private boolean myFound;
 
+    /** Stops at the first value that {@link #accept} takes, and keeps it. */
     @Override
     public boolean process(T t) {
+      if (!accept(t)) return true;
+      myValue = t;
       myFound = true;
       return false;
     }
 
-    @Override
+    /** Whether the value is the one looked for; none here. */
+    protected boolean accept(T t) {
+      return false;
+    }
+
     public boolean isFound() {
       return myFound;
+    }
+
+    public T getFoundValue() {
+      return myValue;
+    }
+  }
+
+  /** Keeps the first value handed to it, and stops there. */
+  public static class FindFirstProcessor<T> extends FindProcessor<T> {
+    @Override
+    protected boolean accept(T t) {
+      return true;
     }
   }
 
@@ -41,6 +49,10 @@ public class CommonProcessors {
 
     public CollectProcessor(java.util.Collection<T> collection) {
       myCollection = collection;
+    }
+
+    public CollectProcessor() {
+      this(new java.util.ArrayList<>());
     }
 
     @Override

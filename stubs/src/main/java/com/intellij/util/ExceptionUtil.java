@@ -54,4 +54,11 @@ public class ExceptionUtil {
     while (t.getCause() != null && t.getCause() != t) t = t.getCause();
     return t;
   }
+
+  /** The throwable's stack trace as text, for the log. */
+  public static String getUserStackTrace(Throwable t, com.intellij.openapi.diagnostic.Logger log) {
+    java.io.StringWriter writer = new java.io.StringWriter();
+    t.printStackTrace(new java.io.PrintWriter(writer));
+    return writer.toString();
+  }
 }

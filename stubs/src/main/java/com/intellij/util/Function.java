@@ -3,4 +3,8 @@ package com.intellij.util;
 
 public interface Function<Param, Result> {
   Result fun(Param param);
+
+  /** A function from a type to the same type. */
+  interface Mono<T> extends Function<T, T> {
+  }
 }

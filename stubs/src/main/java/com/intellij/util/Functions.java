@@ -3,11 +3,16 @@ package com.intellij.util;
 
 public class Functions {
   /** Gives back what it is given. */
-  public static <A> Function<A, A> id() {
+  public static <A> Function.Mono<A> id() {
     return a -> a;
   }
 
   public static <T> Function<T, String> TO_STRING() {
     return String::valueOf;
+  }
+
+  /** The pair's first value. */
+  public static <A> Function<com.intellij.openapi.util.Pair<A, ?>, A> pairFirst() {
+    return pair -> pair.first;
   }
 }

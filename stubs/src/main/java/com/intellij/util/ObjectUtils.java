@@ -40,4 +40,12 @@ public class ObjectUtils {
     if (t == null) throw new AssertionError("null");
     return t;
   }
+
+  /** A value that stands for null where null cannot be kept (in a map, say). */
+  public static final Object NULL = new Object() {
+    @Override
+    public String toString() {
+      return "ObjectUtils.NULL";
+    }
+  };
 }

@@ -12,6 +12,14 @@ public class PathMappingSettings {
     myPathMappings.add(mapping);
   }
 
+  public void addMapping(String localRoot, String remoteRoot) {
+    add(new PathMapping(localRoot, remoteRoot));
+  }
+
+  public void addAll(PathMappingSettings settings) {
+    myPathMappings.addAll(settings.getPathMappings());
+  }
+
   public List<PathMapping> getPathMappings() {
     return myPathMappings;
   }

@@ -12,4 +12,12 @@ public class ProcessingContext {
   public <T> void put(com.intellij.openapi.util.Key<T> key, T value) {
     myMap.put(key, value);
   }
+
+  public Object get(Object key) {
+    return myMap.get(key);
+  }
+
+  public void put(Object key, Object value) {
+    myMap.put(key, value);
+  }
 }

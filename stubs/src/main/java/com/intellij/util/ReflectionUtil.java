@@ -27,4 +27,13 @@ public class ReflectionUtil {
     }
     return null;
   }
+
+  /** The fields the class and its superclasses declare, of any access. */
+  public static java.util.List<java.lang.reflect.Field> collectFields(Class<?> aClass) {
+    java.util.List<java.lang.reflect.Field> result = new java.util.ArrayList<>();
+    for (Class<?> c = aClass; c != null; c = c.getSuperclass()) {
+      java.util.Collections.addAll(result, c.getDeclaredFields());
+    }
+    return result;
+  }
 }

@@ -10,6 +10,18 @@ public class SingleAlarm {
   private final int myDelay;
   private final Alarm myAlarm;
 
+  public SingleAlarm(Runnable task, int delay) {
+    this(task, delay, null, null);
+  }
+
+  public void cancelAllRequests() {
+    myAlarm.cancelRequest(myTask);
+  }
+
+  public SingleAlarm(Runnable task, int delay, Disposable parentDisposable) {
+    this(task, delay, null, parentDisposable);
+  }
+
   public SingleAlarm(Runnable task, int delay, ModalityState modalityState, Disposable parentDisposable) {
     myTask = task;
     myDelay = delay;
@@ -17,6 +29,10 @@ public class SingleAlarm {
   }
 
   public void cancelAndRequest() {
+    request();
+  }
+
+  public void request() {
     myAlarm.cancelRequest(myTask);
     myAlarm.addRequest(myTask, myDelay);
   }

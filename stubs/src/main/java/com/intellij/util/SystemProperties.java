@@ -27,4 +27,8 @@ public class SystemProperties {
     String value = System.getProperty(key);
     return value == null ? defaultValue : Boolean.parseBoolean(value);
   }
+
+  public static int getIntProperty(String key, int defaultValue) {
+    return Integer.getInteger(key, defaultValue);
+  }
 }

@@ -7,6 +7,7 @@ import org.apache.commons.vfs2.FileSystemException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,6 +48,23 @@ public final class FileTransferUtil {
          OutputStream out = target.getContent().getOutputStream()) {
       copy(in, out, context.getProgressIndicator(), size, context);
     }
+  }
+
+  /** Writes the bytes, counting them and the current file's fraction for the transfer. */
+  public static void writeContent(byte @NotNull [] content, @NotNull OutputStream out, @NotNull ExecutionContext context)
+    throws IOException {
+    copy(new ByteArrayInputStream(content), out, context.getProgressIndicator(), content.length, context);
+  }
+
+  /**
+   * Where a symbolic link points: for a local or mounted file, the file its link names (relative to the link's folder);
+   * the served file-system library reads no link's target over a protocol, so there it is null.
+   */
+  public static @Nullable FileObject getLinkDestination(@NotNull FileObject link) throws IOException {
+    Path path = localPath(link);
+    if (path == null || !Files.isSymbolicLink(path)) return null;
+    Path target = path.resolveSibling(Files.readSymbolicLink(path)).normalize();
+    return link.getFileSystem().getFileSystemManager().resolveFile(target.toUri());
   }
 
   private static void copy(InputStream in, OutputStream out, @Nullable ProgressIndicator pi, long size,

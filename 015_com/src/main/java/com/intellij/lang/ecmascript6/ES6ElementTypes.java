@@ -15,4 +15,7 @@ public interface ES6ElementTypes {
   IElementType IMPORT_CALL = new JSExpressionElementType("IMPORT_CALL");
   IElementType META_PROPERTY = new JSExpressionElementType("META_PROPERTY");
   IElementType TAGGED_TEMPLATE_EXPRESSION = new JSExpressionElementType("TAGGED_TEMPLATE_EXPRESSION");
+  /** The same node types as the stub types of that name (one type under both names). */
+  IElementType IMPORTED_BINDING = ES6StubElementTypes.IMPORTED_BINDING;
+  IElementType COMPUTED_NAME = ES6StubElementTypes.COMPUTED_NAME;
 }

@@ -19,6 +19,15 @@ public final class DialectDetector {
   private DialectDetector() {
   }
 
+  /** The file types of plain JavaScript. */
+  public static final java.util.Set<FileType> JAVASCRIPT_FILE_TYPES = java.util.Set.of(JavaScriptFileType.INSTANCE);
+
+  /** The JavaScript level the project is set to for the file; the part keeps no such setting, so the default. */
+  public static @NotNull com.intellij.lang.javascript.dialects.JSLanguageLevel getConfiguredJSLevel(@Nullable PsiFile file,
+                                                                                                 @Nullable Project project) {
+    return com.intellij.lang.javascript.dialects.JSLanguageLevel.DEFAULT;
+  }
+
   /** The dialect of the element's own language, else of its file's, else null. */
   @Nullable
   public static JSLanguageDialect languageDialectOfElement(@Nullable PsiElement element) {

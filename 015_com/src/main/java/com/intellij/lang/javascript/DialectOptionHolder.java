@@ -66,6 +66,11 @@ public final class DialectOptionHolder {
     return !isECMA4 && !isTypeScript && !isFlow && this != OTHER;
   }
 
+  /** Whether checks in the code (typeof, instanceof, in, type predicates) narrow types: in all but ActionScript. */
+  public boolean supportsTypeGuard() {
+    return !isECMA4;
+  }
+
   public FlexLexer createLexer(boolean highlightMode) {
     return new _JavaScriptLexer(this);
   }

@@ -10,6 +10,8 @@ import static com.intellij.lang.javascript.JSTokenTypes.*;
 public final class JSKeywordSets {
   /** Tokens that the parsers take as a name: identifiers and the words that only some places reserve. */
   public static final TokenSet IDENTIFIER_TOKENS_SET = TokenSet.orSet(TokenSet.create(IDENTIFIER), CONTEXTUAL_KEYWORDS);
+  /** The tokens that can be an identifier in ECMAScript 6 code (the contextual keywords among them). */
+  public static final TokenSet ES6_IDENTIFIER_TOKENS_SET = IDENTIFIER_TOKENS_SET;
   /** Every word: a name after a dot or as a property name. */
   public static final TokenSet IDENTIFIER_NAMES = TokenSet.orSet(IDENTIFIER_TOKENS_SET, KEYWORDS);
   /** Property names that are no words. */

@@ -1,5 +1,7 @@
 package com.intellij.lang.javascript;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.intellij.lang.Language;
 
 /**
@@ -19,6 +21,11 @@ public class JSLanguageDialect extends Language {
 
   public DialectOptionHolder getOptionHolder() {
     return myOptionHolder;
+  }
+
+  /** Whether code of the other dialect is code of this one too: this is the other or is based on it. */
+  public boolean isAtLeast(@NotNull JSLanguageDialect other) {
+    return isKindOf(other);
   }
 
   @Override

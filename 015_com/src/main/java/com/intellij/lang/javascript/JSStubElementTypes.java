@@ -63,4 +63,6 @@ public interface JSStubElementTypes {
   IElementType TYPESCRIPT_FUNCTION_EXPRESSION = new JSExpressionElementType("TYPESCRIPT_FUNCTION_EXPRESSION");
   IElementType TYPESCRIPT_FUNCTION_PROPERTY = new JSFunctionPropertyElementType("TYPESCRIPT_FUNCTION_PROPERTY");
   IElementType TYPESCRIPT_NEW_EXPRESSION = new JSExpressionElementType("TYPESCRIPT_NEW_EXPRESSION");
+  /** The same node type as ECMAScript 6's decorator (one type under both names). */
+  IElementType ES6_DECORATOR = com.intellij.lang.ecmascript6.ES6StubElementTypes.ES6_DECORATOR;
 }

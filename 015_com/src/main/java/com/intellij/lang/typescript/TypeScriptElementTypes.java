@@ -13,4 +13,12 @@ public interface TypeScriptElementTypes {
   IElementType NAMED_GENERIC_ARGUMENT_TYPE = new JSElementType("NAMED_GENERIC_ARGUMENT_TYPE");
   IElementType PARENTHESIZED_TYPE = new JSElementType("PARENTHESIZED_TYPE");
   IElementType TYPE_OPERATOR_TYPE = new JSElementType("TYPE_OPERATOR_TYPE");
+
+  /** The members of an object type or interface that can be called: call and method signatures. */
+  TokenSet CALLABLE_TYPE_MEMBERS = TokenSet.create(com.intellij.lang.javascript.JSStubElementTypes.CALL_SIGNATURE,
+                                                   com.intellij.lang.javascript.JSStubElementTypes.FUNCTION_SIGNATURE);
+
+  /** The members of an object type or interface: the callable ones, property and index signatures. */
+  TokenSet TYPE_MEMBERS = TokenSet.orSet(CALLABLE_TYPE_MEMBERS, TokenSet.create(TypeScriptStubElementTypes.PROPERTY_SIGNATURE,
+                                                                                TypeScriptStubElementTypes.INDEX_SIGNATURE));
 }

@@ -10,7 +10,7 @@ import com.intellij.profiler.model.RichCallTreeModel
  * Loads the callees list across the whole model; a null model gives an empty list.
  */
 private class AllCalleesListLoader(
-  private val model: RichCallTreeModel?,
+  private val model: RichCallTreeModel<BaseCallStackElement>?,
 ) : (ProgressIndicator) -> CalleesListModel<BaseCallStackElement, CalleesListItem<BaseCallStackElement>> {
   override fun invoke(indicator: ProgressIndicator): CalleesListModel<BaseCallStackElement, CalleesListItem<BaseCallStackElement>> =
     model?.allCalleesList() ?: CalleesListModel.empty()

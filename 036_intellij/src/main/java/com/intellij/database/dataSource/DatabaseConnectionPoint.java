@@ -1,6 +1,9 @@
 package com.intellij.database.dataSource;
 
+import com.intellij.openapi.project.Project;
+
 import java.util.Map;
+import java.util.Properties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -13,4 +16,11 @@ public interface DatabaseConnectionPoint {
   boolean isReadOnly();
 
   @NotNull Map<String, String> getAdditionalJdbcProperties();
+
+  /** The JDBC properties the connection is made with. */
+  @NotNull Properties getConnectionProperties();
+
+  /** The URL the connection goes to once the connection steps have run. */
+  @Deprecated
+  @Nullable String getEffectiveUrl(@NotNull Project project);
 }

@@ -425,7 +425,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
       String readOnly = bounds.getAttributeValue("in-read-only");
       String boundTo = bounds.getAttributeValue("bound-to");
       Set<Pair<String, Boolean>> rewriteParameters = new LinkedHashSet<>();
-      for (Element param : bounds.getChildren("rewrite-parameter")) {
+      for (Element param : (List<Element>)(List<?>)bounds.getChildren("rewrite-parameter")) {
         String name = param.getAttributeValue("name");
         boolean inUrl = "true".equals(param.getAttributeValue("in-url"));
         if (StringUtil.isNotEmpty(name)) {
@@ -461,7 +461,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
       // When a constraints element is present the set is replaced even in merge mode, so
       // constraints never accumulate across merged layers.
       myConstraints.clear();
-      for (Element constraint : constraints.getChildren("constraint")) {
+      for (Element constraint : (List<Element>)(List<?>)constraints.getChildren("constraint")) {
         String dbmsName = constraint.getAttributeValue("dbms");
         Dbms dbms = dbmsName == null ? null : Dbms.byName(dbmsName);
         // Constraints naming an unknown DBMS are skipped; a constraint without a dbms attribute
@@ -508,7 +508,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
     if (!merge) myVmEnv.clear();
     Element env = config.getChild("vm-env");
     if (env != null) {
-      for (Element property : env.getChildren("property")) {
+      for (Element property : (List<Element>)(List<?>)env.getChildren("property")) {
         myVmEnv.put(property.getAttributeValue("name"), property.getAttributeValue("value"));
       }
     }
@@ -551,7 +551,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
         ArtifactRefImpl ref = (ArtifactRefImpl)createArtifactRef(id, version, channel);
         // Artifacts with an empty id are dropped because createArtifactRef returns null for them.
         if (ref == null) continue;
-        for (Element lib : artifactElement.getChildren("library")) {
+        for (Element lib : (List<Element>)(List<?>)artifactElement.getChildren("library")) {
           if (substitutor != null) substitutor.expandPaths(lib);
           ref.appendLegacy(SimpleClasspathElementFactory.createElements(null, lib));
         }
@@ -560,7 +560,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
     }
 
     if (!merge) myOptions.clear();
-    for (Element element : config.getChildren("option")) {
+    for (Element element : (List<Element>)(List<?>)config.getChildren("option")) {
       String optionName = element.getAttributeValue("name");
       String value = element.getAttributeValue("value");
       Option<?> option = Option.byName(optionName);
@@ -569,7 +569,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
     }
 
     if (!merge) myDriverProperties.clear();
-    for (Element element : config.getChildren("property")) {
+    for (Element element : (List<Element>)(List<?>)config.getChildren("property")) {
       String optionName = element.getAttributeValue("name");
       if (StringUtil.isEmpty(optionName)) continue;
       myDriverProperties.put(optionName, element.getAttributeValue("value"));
@@ -579,7 +579,7 @@ public final class DatabaseDriverImpl implements DatabaseDriver {
       myAdditionalClasspathElements.clear();
       myNativeLibraryPaths.clear();
     }
-    for (Element element : config.getChildren("library")) {
+    for (Element element : (List<Element>)(List<?>)config.getChildren("library")) {
       List<SimpleClasspathElement> additional = new ArrayList<>();
       List<SimpleClasspathElement> natives = new ArrayList<>();
       // Macros such as the config path are expanded before the elements are built, mirroring

@@ -744,7 +744,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   }
 
   private void deserializeInner(@Nullable Project project, @NotNull HierarchicalStreamReader reader, @NotNull SaveMode mode) {
-    HashSet<String> legacyTags = ContainerUtil.newHashSet("table", "procedure", "schema");
+    Set<String> legacyTags = ContainerUtil.newHashSet("table", "procedure", "schema");
     // Anything but a data-source root element is ignored entirely, leaving the object unchanged.
     if (ELEMENT_NAME.equals(reader.getNodeName())) {
       setName(StringUtil.notNullize(reader.getAttribute("name")));
@@ -1622,10 +1622,10 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   }
 
   private static void serializeElementInner(HierarchicalStreamWriter serializer, Element rt) {
-    for (Attribute attribute : rt.getAttributes()) {
+    for (Attribute attribute : (List<Attribute>)(List<?>)rt.getAttributes()) {
       serializer.addAttribute(attribute.getName(), attribute.getValue());
     }
-    for (Element child : rt.getChildren()) {
+    for (Element child : (List<Element>)(List<?>)rt.getChildren()) {
       serializeElement(serializer, child);
     }
   }

@@ -1,5 +1,8 @@
 package com.intellij.database.datagrid;
 
+import com.intellij.database.datagrid.mutating.CellMutation;
+import com.intellij.database.run.ReservedCellValue;
+
 import com.intellij.util.EventDispatcher;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -8,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventListener;
 import java.util.List;
+import java.util.Objects;
 
 /** A grid's model over lists of rows and columns, which its loader fills; its listeners hear of each change. */
 public abstract class GridListModelBase<Row, Column> implements GridModel<Row, Column> {
@@ -88,6 +92,30 @@ public abstract class GridListModelBase<Row, Column> implements GridModel<Row, C
     Row r = getRow(row);
     Column c = getColumn(column);
     return r == null || c == null ? null : getValue(r, c);
+  }
+
+  /** Whether each cell of the rows and columns already holds the value (the reserved null standing for null). */
+  public boolean allValuesEqualTo(@NotNull ModelIndexSet<Row> rows, @NotNull ModelIndexSet<Column> columns, @Nullable Object value) {
+    for (ModelIndex<Row> row : rows.asList()) {
+      for (ModelIndex<Column> column : columns.asList()) {
+        if (!sameValue(getValueAt(row, column), value)) return false;
+      }
+    }
+    return true;
+  }
+
+  /** Whether each mutation's cell already holds the mutation's value. */
+  public boolean allValuesEqualTo(@NotNull List<? extends CellMutation> mutations) {
+    for (CellMutation mutation : mutations) {
+      @SuppressWarnings("unchecked") ModelIndex<Row> row = (ModelIndex<Row>)(ModelIndex<?>)mutation.getRow();
+      @SuppressWarnings("unchecked") ModelIndex<Column> column = (ModelIndex<Column>)(ModelIndex<?>)mutation.getColumn();
+      if (!sameValue(getValueAt(row, column), mutation.getValue())) return false;
+    }
+    return true;
+  }
+
+  private static boolean sameValue(@Nullable Object v1, @Nullable Object v2) {
+    return Objects.equals(v1 == ReservedCellValue.NULL ? null : v1, v2 == ReservedCellValue.NULL ? null : v2);
   }
 
   public void setValueAt(@NotNull ModelIndex<Row> row, @NotNull ModelIndex<Column> column, @Nullable Object value, @Nullable Object requestor) {

@@ -3,7 +3,7 @@ package com.intellij.database.datagrid;
 import org.jetbrains.annotations.NotNull;
 
 /** The index of a row or a column in a grid's model. */
-public final class ModelIndex<S> {
+public final class ModelIndex<S> extends Index {
   private final int myValue;
   private final boolean myRow;
 

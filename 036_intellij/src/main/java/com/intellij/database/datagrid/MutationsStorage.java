@@ -5,12 +5,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /** The grid's pending cell changes, by row and column of the model. */
-public class MutationsStorage {
+public class MutationsStorage implements Iterable<Integer> {
   private final GridModel<DataConsumer.Row, DataConsumer.Column> myModel;
   private final TreeMap<Integer, Map<Integer, CellMutation>> myRows = new TreeMap<>();
   private final int myColumnsHint;
@@ -77,5 +78,11 @@ public class MutationsStorage {
 
   public void clear() {
     myRows.clear();
+  }
+
+  /** The rows with changes, in ascending order. */
+  @Override
+  public @NotNull Iterator<Integer> iterator() {
+    return myRows.keySet().iterator();
   }
 }

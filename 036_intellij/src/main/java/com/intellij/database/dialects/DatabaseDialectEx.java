@@ -1,6 +1,7 @@
 package com.intellij.database.dialects;
 
 import com.intellij.database.dataSource.DatabaseConnection;
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasDataSource;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasRoutine;
@@ -26,7 +27,7 @@ import java.util.Map;
  * What the core asks of a database system's dialect: the names' casing and quoting, the DDL it writes, the queries
  * that read objects' definitions, the search path. A definition is read only where its {@code supports...} says so.
  */
-public abstract class DatabaseDialectEx implements DatabaseDialect {
+public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvider {
   public abstract @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
 
   public abstract String quoteIdentifier(String identifier, boolean force, boolean orig, @NotNull Casing casing);

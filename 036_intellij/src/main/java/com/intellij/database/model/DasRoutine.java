@@ -15,4 +15,7 @@ public interface DasRoutine {
       return null;
     }
   }
+
+  /** The name of the package the routine stands in, or null for a routine of its own. */
+  @Nullable String getPackageName();
 }

@@ -30,6 +30,9 @@ public abstract class BasicDataSourceManager<T extends DasDataSource> extends Da
 
   public abstract @Nullable Language getQueryLanguage(@NotNull T dataSource);
 
+  /** Gives the data source a new name (its listeners are told it changed). */
+  public abstract void renameDataSource(@NotNull T dataSource, @NotNull String name);
+
   protected void resetElementMap(@NotNull List<? extends T> sources) {
     // Iterate a snapshot, because detachDataSource removes from myDataSources during the loop.
     final Set<T> oldSources = new HashSet<>(myDataSources);

@@ -13,4 +13,25 @@ public enum Case {
     }
     return defaultCase;
   }
+
+  /** The text in this case: upper or lower case, or the first letter up and the rest down; exact and mixed keep it. */
+  public @org.jetbrains.annotations.NotNull String apply(@org.jetbrains.annotations.NotNull String text) {
+    switch (this) {
+      case UPPER: return text.toUpperCase(java.util.Locale.ROOT);
+      case LOWER: return text.toLowerCase(java.util.Locale.ROOT);
+      case TITLE: return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(java.util.Locale.ROOT) + text.substring(1).toLowerCase(java.util.Locale.ROOT);
+      default: return text;
+    }
+  }
+
+  /** The case the text is written in: UPPER or LOWER where all its letters are, else MIXED; null for text of no letters. */
+  public static @org.jetbrains.annotations.Nullable Case forString(@org.jetbrains.annotations.NotNull String text) {
+    boolean upper = false, lower = false;
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (Character.isUpperCase(c)) upper = true;
+      else if (Character.isLowerCase(c)) lower = true;
+    }
+    return upper && lower ? MIXED : upper ? UPPER : lower ? LOWER : null;
+  }
 }

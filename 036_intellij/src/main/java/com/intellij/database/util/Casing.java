@@ -22,6 +22,11 @@ public final class Casing {
     return plain == Case.EXACT && quoted == Case.EXACT ? EXACT : new Casing(plain, quoted);
   }
 
+  /** The case of plain names, or of quoted ones. */
+  public @NotNull Case choose(boolean plain) {
+    return plain ? this.plain : quoted;
+  }
+
   public @NotNull String specification() {
     return name(plain) + "," + name(quoted);
   }

@@ -1,5 +1,6 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
 import org.jetbrains.annotations.Contract;
@@ -27,6 +28,22 @@ public final class ObjectPaths {
     DasObject parent = object.getDasParent();
     ObjectPath parentPath = parent == null || parent.getKind() == ObjectKind.ROOT ? null : of(parent);
     return ObjectPath.create(object.getName(), object.getKind(), true, null, parentPath);
+  }
+
+  /**
+   * As {@link #of(DasObject)}, each name marked quoted only where the casing would not store it so written plain
+   * (an upper-case store keeps "EMP" plain and "emp" quoted; a mixed-case one compares names ignoring case).
+   */
+  @Contract("null,_->null;!null,_->!null")
+  public static @Nullable ObjectPath of(@Nullable DasObject object, @Nullable CasingProvider casing) {
+    if (object == null) return null;
+    if (casing == null) return of(object);
+    DasObject parent = object.getDasParent();
+    ObjectPath parentPath = parent == null || parent.getKind() == ObjectKind.ROOT ? null : of(parent, casing);
+    String name = object.getName();
+    Case plain = casing.getCasing(object.getKind(), object).plain;
+    boolean quoted = plain != Case.MIXED && !plain.apply(name).equals(name);
+    return ObjectPath.create(name, object.getKind(), quoted, null, parentPath);
   }
 
   /** The search path of one namespace (or of none). */

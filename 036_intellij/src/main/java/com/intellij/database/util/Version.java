@@ -56,6 +56,14 @@ public final class Version implements Comparable<Version> {
     return index < myParts.length ? myParts[index] : 0;
   }
 
+  public boolean less(@NotNull Version o) {
+    return compareTo(o) < 0;
+  }
+
+  public boolean isOrGreater(@NotNull Version o) {
+    return compareTo(o) >= 0;
+  }
+
   @Override
   public int compareTo(@NotNull Version o) {
     for (int i = 0, n = Math.max(myParts.length, o.myParts.length); i < n; i++) {

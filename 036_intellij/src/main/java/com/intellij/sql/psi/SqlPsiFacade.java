@@ -11,6 +11,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.sql.database.SqlNotebookManager;
 import com.intellij.sql.dialects.SqlLanguageDialect;
 import com.intellij.util.PairProcessor;
 import com.intellij.util.containers.JBIterable;
@@ -28,6 +29,9 @@ public abstract class SqlPsiFacade {
 
   /** The dialect of files that have none mapped. */
   public abstract @NotNull SqlLanguageDialect getDefaultDialect();
+
+  /** The notebook cells of consoles and the comments that title statements. */
+  public abstract @NotNull SqlNotebookManager getNotebookManager();
 
   public abstract void setDialectMapping(@NotNull VirtualFile file, @NotNull SqlLanguageDialect dialect);
 

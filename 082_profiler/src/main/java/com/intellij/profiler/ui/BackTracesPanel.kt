@@ -16,7 +16,7 @@ class BackTracesPanel(project: Project,
    * The panel always shows at least one tree; a recursive model adds a second tree built from the
    * leaves, labelled by the message.
    */
-  override fun trees(model: BackTracesCallTree<BaseCallStackElement>): Trees<BaseCallStackElement> = when (val tree = model) {
+  override fun trees(model: BackTracesCallTree<BaseCallStackElement>): Trees = when (val tree = model) {
     is BackTracesCallTree.NotRecursive -> Trees.One(tree.root)
     is BackTracesCallTree.Recursive -> Trees.Two(tree.fromRoots, tree.fromLeafs,
                                                  profilerMessage("ui.calculate.backtraces.from.leaf"))

@@ -86,7 +86,7 @@ class CalleesListComponent(
       addMouseListener(FusAwareMouseAdapter(project, componentId))
     }
 
-    override val proportionRule: TableRowsProportionRule = TableRowsProportionRule.CustomFirst()
+    override fun getProportionRule(): TableRowsProportionRule = TableRowsProportionRule.CustomFirst()
 
     // Rows are sorted once when a model is installed; later updates keep their current order.
     override fun isSortOnUpdates(): Boolean = false

@@ -10,8 +10,18 @@ enum class CommonProfilerTabNameWithId(private val titleKey: String, override va
   CALL_TREE("ui.tab.call.tree", "callTree"),
   METHOD_LIST("ui.tab.method.list", "methodList"),
   CALLEE_LIST("ui.tab.callee.list", "calleeList"),
-  TIMELINE("ui.tab.timeline", "timeline");
+  TIMELINE("ui.tab.timeline", "timeline"),
+  METHOD_MERGED_CALLEES("ui.tab.method.merged.callees", "methodMergedCallees");
 
   override val title: String
     get() = profilerMessage(titleKey)
+
+  companion object {
+    // A sub-tree component's tabs are logged under the same ids as the main component's.
+    fun getFlameGraph(isSubComponent: Boolean): ProfilerTabComponentNameWithId = FLAME_GRAPH
+    fun getCallTree(isSubComponent: Boolean): ProfilerTabComponentNameWithId = CALL_TREE
+    fun getMethodList(isSubComponent: Boolean): ProfilerTabComponentNameWithId = METHOD_LIST
+    fun getCalleeList(isSubComponent: Boolean): ProfilerTabComponentNameWithId = CALLEE_LIST
+    fun getMethodMergedCallees(isSubComponent: Boolean): ProfilerTabComponentNameWithId = METHOD_MERGED_CALLEES
+  }
 }

@@ -23,7 +23,7 @@ internal fun <Tree : CallTree<BaseCallStackElement>> doCreateComponent(project: 
   val singleSyntheticThreadOrNull: ThreadInfo? = when {
     // An empty thread map is not matched here: it falls through to the thread list with nothing to
     // select.
-    noThreadInfoInThreadList(model.keys) -> NoThreadInfoInProfilerData
+    model.keys.noThreadInfoInThreadList() -> NoThreadInfoInProfilerData
     model.keys.singleOrNull() == AllThreadsMerged -> AllThreadsMerged
     else -> null
   }

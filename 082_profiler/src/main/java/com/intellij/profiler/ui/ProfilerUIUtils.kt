@@ -115,8 +115,8 @@ fun CommonTransformationsProxyCallTreeNode<*>.baselineValue(): Long = sumOf { (i
 
 fun CommonTransformationsProxyCallTreeNode<*>.newValue(): Long = sumOf { (it.wrappedValue as ValueType.Diff).newValue }
 
-fun <T> filteringTableViewSpeedSearch(table: TableView<T>, toString: (element: T) -> String): TableViewSpeedSearch<T> {
-  return object : TableViewSpeedSearch<T>(table, null) {
+fun <T> TableView<T>.filteringTableViewSpeedSearch(toString: (element: T) -> String): TableViewSpeedSearch<T> {
+  return object : TableViewSpeedSearch<T>(this, null) {
     override fun getItemText(element: T): String = toString(element)
     override fun isStickySearch() = false
   }.also {

@@ -435,7 +435,7 @@ public final class RemoteSdkUtil {
     finally {
       // The channel is always disconnected here, including on success, even for callers that
       // passed in a channel they opened themselves.
-      sftpChannel.disconnect();
+      sftpChannel.close();
     }
   }
 

@@ -20,6 +20,31 @@ public final class ControlFlowUtil {
     BREAK
   }
 
+  /** As {@link #iterate(int, Instruction[], Function)}, walking back through the predecessors where reversed. */
+  public static void iterate(int startInstruction, Instruction[] instructions, Function<? super Instruction, Operation> closure,
+                             boolean reversed) {
+    if (!reversed) {
+      iterate(startInstruction, instructions, closure);
+      return;
+    }
+    if (startInstruction < 0 || startInstruction >= instructions.length) return;
+    BitSet visited = new BitSet(instructions.length);
+    Deque<Instruction> stack = new ArrayDeque<>();
+    stack.push(instructions[startInstruction]);
+    while (!stack.isEmpty()) {
+      Instruction instruction = stack.pop();
+      int num = instruction.num();
+      if (num >= 0) {
+        if (visited.get(num)) continue;
+        visited.set(num);
+      }
+      Operation operation = closure.apply(instruction);
+      if (operation == Operation.BREAK) return;
+      if (operation == Operation.CONTINUE) continue;
+      for (Instruction previous : instruction.allPred()) stack.push(previous);
+    }
+  }
+
   /** Walks the instructions reachable from the start, each once, while the closure lets it. */
   public static void iterate(int startInstruction, Instruction[] instructions, Function<? super Instruction, Operation> closure) {
     if (startInstruction < 0 || startInstruction >= instructions.length) return;

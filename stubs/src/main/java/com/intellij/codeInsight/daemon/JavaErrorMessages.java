@@ -21,7 +21,8 @@ public final class JavaErrorMessages {
     Map.entry("expected.type", "Type expected"),
     Map.entry("expected.lbrace.or.semicolon", "'{' or ';' expected"),
     Map.entry("expected.class.or.interface", "Class or interface expected"),
-    Map.entry("unexpected.token", "Unexpected token"));
+    Map.entry("unexpected.token", "Unexpected token"),
+    Map.entry("cannot.resolve.constructor", "Cannot resolve constructor ''{0}''"));
 
   public static String message(String key, Object... params) {
     String pattern = MESSAGES.get(key);

@@ -84,8 +84,8 @@ public class SimpleJavaParameters {
     return commandLine;
   }
 
-  public Object getJdk() {
-    return myJdk;
+  public com.intellij.openapi.projectRoots.Sdk getJdk() {
+    return myJdk instanceof com.intellij.openapi.projectRoots.Sdk sdk ? sdk : null;
   }
 
   public void setJdk(Object jdk) {

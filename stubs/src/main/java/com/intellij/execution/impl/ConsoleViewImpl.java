@@ -61,4 +61,7 @@ public class ConsoleViewImpl implements ConsoleView {
   public String getText() {
     return myText.toString();
   }
+
+  public void scrollToEnd() {
+  }
 }

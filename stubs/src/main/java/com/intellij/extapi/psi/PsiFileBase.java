@@ -170,4 +170,19 @@ public class PsiFileBase implements PsiFile {
     }
     return null;
   }
+
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The file keeps what is put on it. */
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  @Override
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key);
+    else myUserData.put(key, value);
+  }
 }

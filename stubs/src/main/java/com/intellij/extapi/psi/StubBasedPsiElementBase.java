@@ -45,6 +45,11 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
     return result.toArray(factory.create(result.size()));
   }
 
+  /** The elements of the children of the node type. */
+  public <E extends PsiElement> E[] getStubOrPsiChildren(com.intellij.psi.tree.IElementType type, ArrayFactory<? extends E> factory) {
+    return getStubOrPsiChildren(TokenSet.create(type), factory);
+  }
+
   /** The element of the first child whose node type is the given one, or null. */
   @SuppressWarnings("unchecked")
   public <E extends PsiElement> E getStubOrPsiChild(com.intellij.psi.tree.IElementType type) {

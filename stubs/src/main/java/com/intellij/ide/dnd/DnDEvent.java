@@ -20,6 +20,11 @@ public interface DnDEvent {
     return null;
   }
 
+  /** What is dragged, as the drag source attached it. */
+  default Object getAttachedObject() {
+    return null;
+  }
+
   default void hideHighlighter() {
   }
 

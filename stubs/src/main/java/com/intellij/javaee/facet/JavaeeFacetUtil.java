@@ -15,4 +15,17 @@ public class JavaeeFacetUtil {
   public <F> F getJavaeeFacet(PsiElement element, FacetTypeId<F> facetType) {
     return null;
   }
+
+  /** The project's Java EE facets of the type. */
+  public <F> java.util.Collection<F> getJavaeeFacets(FacetTypeId<F> type, com.intellij.openapi.project.Project project) {
+    java.util.List<F> result = new java.util.ArrayList<>();
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
+    }
+    return result;
+  }
+
+  public java.util.List<FacetTypeId<? extends com.intellij.javaee.facet.JavaeeFacet>> getAllJavaeeFacetTypes() {
+    return java.util.List.of(com.intellij.javaee.web.facet.WebFacet.ID, com.intellij.javaee.ejb.facet.EjbFacet.ID);
+  }
 }

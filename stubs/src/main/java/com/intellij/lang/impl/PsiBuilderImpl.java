@@ -314,8 +314,11 @@ public final class PsiBuilderImpl implements PsiBuilder {
     return node;
   }
 
-  /** A node of the tree; a change of the tree is written to the file it belongs to. */
-  public static final class Node extends com.intellij.psi.impl.source.tree.TreeElement implements ASTNode {
+  /**
+   * A node of the tree; a change of the tree is written to the file it belongs to. As the host's composite nodes are,
+   * it is a composite element (its leaves too).
+   */
+  public static final class Node extends com.intellij.psi.impl.source.tree.CompositeElement implements ASTNode {
     private final IElementType myType;
     private final String myLeafText;
     private final ParserDefinition myDefinition;
@@ -325,6 +328,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
     private String myErrorMessage;
 
     private Node(IElementType type, String leafText, ParserDefinition definition) {
+      super(type);
       myType = type;
       myLeafText = leafText;
       myDefinition = definition;
@@ -405,7 +409,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public ASTNode getFirstChildNode() {
+    public Node getFirstChildNode() {
       ensureParsed();
       return myChildren.isEmpty() ? null : myChildren.get(0);
     }
@@ -454,7 +458,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public ASTNode getTreeParent() {
+    public Node getTreeParent() {
       return myParent;
     }
 

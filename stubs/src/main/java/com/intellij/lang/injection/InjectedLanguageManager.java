@@ -42,4 +42,20 @@ public class InjectedLanguageManager {
   public com.intellij.openapi.util.TextRange injectedToHost(com.intellij.psi.PsiElement injectedContext, com.intellij.openapi.util.TextRange range) {
     return range;
   }
+
+  /** The element's text as the language it holds reads it; the stand-in injects nothing, so its text. */
+  public String getUnescapedText(com.intellij.psi.PsiElement element) {
+    return element.getText();
+  }
+
+  /** As {@link #enumerate}, for the host within the file. */
+  public void enumerateEx(com.intellij.psi.PsiElement host, com.intellij.psi.PsiFile containingFile, boolean probeUp,
+                          com.intellij.psi.PsiLanguageInjectionHost.InjectedPsiVisitor visitor) {
+    enumerate(host, visitor);
+  }
+
+  /** The files injected into the host, with their ranges; the stand-in injects none. */
+  public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(PsiElement host) {
+    return new java.util.ArrayList<>();
+  }
 }

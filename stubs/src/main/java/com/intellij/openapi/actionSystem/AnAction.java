@@ -25,6 +25,8 @@ public abstract class AnAction {
     registerCustomShortcutSet(myShortcutSet, component);
   }
 
+  public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+
   public ShortcutSet getShortcutSet() {
     return myShortcutSet;
   }

@@ -28,6 +28,10 @@ public class AnActionEvent {
     return "";
   }
 
+  public boolean isFromActionToolbar() {
+    return false;
+  }
+
   /** An event whose data come from the given context. */
   public static AnActionEvent createFromDataContext(String place, Presentation presentation, DataContext dataContext) {
     Presentation eventPresentation = presentation != null ? presentation : new Presentation();

@@ -26,6 +26,11 @@ public class DefaultActionGroup extends ActionGroup {
     this.actions.addAll(actions);
   }
 
+  public void addAll(ActionGroup group) {
+    this.actions.addAll(java.util.Arrays.asList(group.getChildren(null)));
+  }
+
+
   public void add(AnAction action) {
     actions.add(action);
   }

@@ -2,6 +2,7 @@
 package com.intellij.openapi.actionSystem;
 
 public class IdeActions {
+  public static final String ACTION_CLOSE = "CloseContent";
 
   public static final String ACTION_EDITOR_START_NEW_LINE = "EditorStartNewLine";
   public static final String ACTION_EDITOR_ENTER = "EditorEnter";

@@ -5,4 +5,6 @@ public class LangDataKeys extends PlatformDataKeys {
   public static final DataKey<com.intellij.psi.PsiElement[]> PSI_ELEMENT_ARRAY = DataKey.create("psi.Element.array");
 
   public static final DataKey<com.intellij.openapi.module.Module> MODULE = DataKey.create("module");
+
+  public static final DataKey<com.intellij.ide.IdeView> IDE_VIEW = DataKey.create("IDEView");
 }

@@ -78,4 +78,24 @@ public class Presentation {
     description = presentation.description;
     icon = presentation.icon;
   }
+
+  private Icon hoveredIcon;
+  private final java.util.Map<Object, Object> clientProperties = new java.util.HashMap<>();
+
+  public Icon getHoveredIcon() {
+    return hoveredIcon;
+  }
+
+  public void setHoveredIcon(Icon icon) {
+    hoveredIcon = icon;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getClientProperty(com.intellij.openapi.util.Key<T> key) {
+    return (T)clientProperties.get(key);
+  }
+
+  public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) {
+    clientProperties.put(key, value);
+  }
 }

@@ -91,6 +91,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     return java.util.concurrent.CompletableFuture.runAsync(action);
   }
 
+  default <T> java.util.concurrent.Future<T> executeOnPooledThread(java.util.concurrent.Callable<T> action) {
+    return java.util.concurrent.ForkJoinPool.commonPool().submit(action);
+  }
+
   default void assertReadAccessAllowed() {
   }
 

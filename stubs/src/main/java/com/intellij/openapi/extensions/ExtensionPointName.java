@@ -75,6 +75,11 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     Registry.addPointListener(name, extension -> listener.extensionAdded((T)extension, plugin));
   }
 
+  /** The listener runs each time an extension is registered under the point later on. */
+  public void addChangeListener(Runnable listener, com.intellij.openapi.Disposable parentDisposable) {
+    Registry.addPointListener(name, extension -> listener.run());
+  }
+
   /** The first extension of the type whose key, as the function gives it, equals the key; null when none. */
   public <K, V extends T> V getByKey(K key, Class<?> cacheId, java.util.function.Function<T, K> keyMapper) {
     for (T t : getExtensionList()) {

@@ -12,7 +12,7 @@ public class FileEditorManager {
   public static FileEditorManager getInstance(Project project) {
     synchronized (instances) {
       return instances.computeIfAbsent(project, p -> {
-        FileEditorManager manager = new FileEditorManager();
+        FileEditorManager manager = new com.intellij.openapi.fileEditor.ex.FileEditorManagerEx();
         manager.myProject = p;
         return manager;
       });
@@ -32,6 +32,14 @@ public class FileEditorManager {
 
   public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
     return null;
+  }
+
+  public synchronized VirtualFile[] getOpenFiles() {
+    return myOpenFiles.toArray(VirtualFile.EMPTY_ARRAY);
+  }
+
+  public FileEditor[] getEditors(VirtualFile file) {
+    return new FileEditor[0];
   }
 
   public synchronized boolean isFileOpen(VirtualFile file) {

@@ -11,4 +11,17 @@ public interface FileEditorManagerListener {
 
   default void fileOpened(FileEditorManager source, com.intellij.openapi.vfs.VirtualFile file) {
   }
+
+  default void fileClosed(FileEditorManager source, com.intellij.openapi.vfs.VirtualFile file) {
+  }
+
+  interface Before {
+    Topic<Before> FILE_EDITOR_MANAGER = new Topic<>(Before.class);
+
+    default void beforeFileOpened(FileEditorManager source, com.intellij.openapi.vfs.VirtualFile file) {
+    }
+
+    default void beforeFileClosed(FileEditorManager source, com.intellij.openapi.vfs.VirtualFile file) {
+    }
+  }
 }

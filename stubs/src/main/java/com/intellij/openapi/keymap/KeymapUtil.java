@@ -7,6 +7,10 @@ import com.intellij.openapi.actionSystem.ShortcutSet;
 import javax.swing.KeyStroke;
 
 public class KeymapUtil {
+  /** The shortcuts of the action in the active keymap: none in the stand-in. */
+  public static com.intellij.openapi.actionSystem.ShortcutSet getActiveKeymapShortcuts(String actionId) {
+    return new com.intellij.openapi.actionSystem.CustomShortcutSet();
+  }
   public static String getFirstKeyboardShortcutText(ShortcutSet set) {
     return "";
   }

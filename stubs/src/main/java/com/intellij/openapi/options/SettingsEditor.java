@@ -34,4 +34,9 @@ public abstract class SettingsEditor<Settings> implements Disposable {
   public JComponent getComponent() {
     return createEditor();
   }
+
+  /** Runs the changes as one update: the editor's listeners hear of them once, after the task. */
+  public void bulkUpdate(Runnable task) {
+    task.run();
+  }
 }

@@ -9,6 +9,14 @@ public class ProgressManager {
     return instance;
   }
 
+  /** Runs the task at once and gives its result; its exception is thrown as it is. */
+  public <T, E extends Exception> T run(Task.WithResult<T, E> task) throws E {
+    T result = task.compute(new ProgressIndicator() {});
+    task.onSuccess();
+    task.onFinished();
+    return result;
+  }
+
   public void run(Task task) {
     task.run(new ProgressIndicator() {});
     task.onSuccess();

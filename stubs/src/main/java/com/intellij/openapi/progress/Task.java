@@ -20,6 +20,10 @@ public class Task {
     return myTitle;
   }
 
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
   public boolean isConditionalModal() {
     return false;
   }
@@ -35,6 +39,14 @@ public class Task {
     public Modal(Project project, String title, boolean canBeCancelled) {
       super(project, title);
     }
+  }
+
+  public abstract static class WithResult<T, E extends Exception> extends Modal {
+    protected WithResult(Project project, String title, boolean canBeCancelled) {
+      super(project, title, canBeCancelled);
+    }
+
+    protected abstract T compute(ProgressIndicator indicator) throws E;
   }
 
   public static class Backgroundable extends Task {

@@ -7,4 +7,8 @@ public interface JdkOrderEntry extends OrderEntry {
   default Sdk getJdk() {
     return null;
   }
+
+  default String getJdkName() {
+    return getJdk() == null ? null : getJdk().getName();
+  }
 }

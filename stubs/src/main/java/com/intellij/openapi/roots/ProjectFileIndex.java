@@ -77,4 +77,9 @@ public class ProjectFileIndex {
   public boolean isInLibrary(com.intellij.openapi.vfs.VirtualFile file) {
     return false;
   }
+
+  /** The source root the file lies under: the stand-in's project is one root, its folder. */
+  public com.intellij.openapi.vfs.VirtualFile getSourceRootForFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return getContentRootForFile(file);
+  }
 }

@@ -33,6 +33,10 @@ public class DialogWrapper {
   protected void init() {
   }
 
+  /** The stand-in host shows no window: there is nothing to size. */
+  public void pack() {
+  }
+
   public void setTitle(String title) {
     myTitle = title;
   }

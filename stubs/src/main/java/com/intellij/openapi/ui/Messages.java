@@ -51,6 +51,10 @@ public class Messages {
     showInfoMessage(message, title);
   }
 
+  public static void showInfoMessage(Project project, String message, String title) {
+    showInfoMessage(message, title);
+  }
+
   public static void showInfoMessage(String message, String title) {
   }
 

@@ -8,9 +8,23 @@ import java.awt.GridLayout;
 public class Splitter extends JPanel {
   private JComponent myFirstComponent;
   private JComponent mySecondComponent;
+  private float myProportion;
+
+  public JComponent getFirstComponent() {
+    return myFirstComponent;
+  }
+
+  public float getProportion() {
+    return myProportion;
+  }
+
+  public void setProportion(float proportion) {
+    myProportion = proportion;
+  }
 
   public Splitter(boolean vertical, float proportion) {
     super(new GridLayout(vertical ? 2 : 1, vertical ? 1 : 2));
+    myProportion = proportion;
   }
 
   public void setFirstComponent(JComponent component) {

@@ -6,6 +6,10 @@ public class Conditions {
     return t -> true;
   }
 
+  public static <T> Condition<T> notNull() {
+    return t -> t != null;
+  }
+
   public static <T> Condition<T> alwaysFalse() {
     return t -> false;
   }
@@ -27,5 +31,9 @@ public class Conditions {
       for (Class<?> c : classes) if (c.isInstance(t)) return true;
       return false;
     };
+  }
+
+  public static <T> Condition<T> and(Condition<? super T> c1, Condition<? super T> c2) {
+    return t -> c1.value(t) && c2.value(t);
   }
 }

@@ -30,6 +30,11 @@ public class IconLoader {
 
   /** An icon loaded from a path; the stand-in paints nothing. */
   public static class CachedImageIcon implements javax.swing.Icon {
+    /** The path the icon was loaded from; none for an icon made in memory. */
+    public String getOriginalPath() {
+      return null;
+    }
+
     @Override
     public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
     }

@@ -6,4 +6,9 @@ public class RecursionGuard<Key> {
   public <T> T doPreventingRecursion(Key key, boolean memoize, Computable<T> computation) {
     return RecursionManager.doPreventingRecursion(key, memoize, computation);
   }
+
+  /** A mark of the stack; see {@link RecursionManager#markStack()}. */
+  public interface StackStamp {
+    boolean mayCacheNow();
+  }
 }

@@ -30,4 +30,8 @@ public class Ref<T> {
   public boolean isNull() {
     return value == null;
   }
+
+  public static <T> T deref(Ref<T> ref) {
+    return ref == null ? null : ref.get();
+  }
 }

@@ -112,4 +112,9 @@ public class TextRange implements Segment {
   public boolean containsRange(int startOffset, int endOffset) {
     return getStartOffset() <= startOffset && endOffset <= getEndOffset();
   }
+
+  /** Whether the offset is in the range, its end included. */
+  public boolean containsOffset(int offset) {
+    return getStartOffset() <= offset && offset <= getEndOffset();
+  }
 }

@@ -19,4 +19,9 @@ public class JarFileSystem extends VirtualFileSystem {
   public VirtualFile getVirtualFileForJar(VirtualFile entryVFile) {
     return null;
   }
+
+  /** The archive file on disk that holds the entry; the stand-in has no archives open, so none. */
+  public VirtualFile getLocalByEntry(VirtualFile entry) {
+    return getVirtualFileForJar(entry);
+  }
 }

@@ -36,4 +36,8 @@ public class VfsUtil extends VfsUtilCore {
   public static VirtualFile findFileByURL(java.net.URL url) {
     return VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.convertFromUrl(url));
   }
+
+  /** The files are to be read again from disk; the stand-in reads them each time. */
+  public static void markDirty(boolean recursive, boolean reloadChildren, VirtualFile... files) {
+  }
 }

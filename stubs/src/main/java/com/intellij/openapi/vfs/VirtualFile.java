@@ -164,4 +164,14 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public void setBinaryContent(byte[] content) throws IOException {
     java.nio.file.Files.write(toNioPath(), content);
   }
+
+  /** The path with links resolved: the stand-in's files have no links, so their path. */
+  public String getCanonicalPath() {
+    return getPath();
+  }
+
+  public boolean isWritable() {
+    java.io.File file = new java.io.File(getPath());
+    return !file.exists() || file.canWrite();
+  }
 }

@@ -20,6 +20,17 @@ public class VirtualFileManager {
     myListeners.add(listener);
   }
 
+  /** The registered file system (`virtualFileSystem`) of that protocol; "file" is the local one. */
+  public VirtualFileSystem getFileSystem(String protocol) {
+    if ("file".equals(protocol)) return LocalFileSystem.getInstance();
+    for (Object fileSystem : host.Registry.extensions("com.intellij.virtualFileSystem")) {
+      if (fileSystem instanceof VirtualFileSystem && ((VirtualFileSystem)fileSystem).getProtocol().equals(protocol)) {
+        return (VirtualFileSystem)fileSystem;
+      }
+    }
+    return null;
+  }
+
   /** A "file://" URL's file, over java.io; else null. */
   public VirtualFile findFileByUrl(String url) {
     return "file".equals(extractProtocol(url)) ? LocalFileSystem.getInstance().findFileByPath(extractPath(url)) : null;

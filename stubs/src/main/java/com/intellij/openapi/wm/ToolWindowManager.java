@@ -30,9 +30,27 @@ public class ToolWindowManager {
 
   private static final ToolWindow PROJECT = new ToolWindow() { };
 
-  /** The host always has the project tool window ("Project"), and those registered. */
+  private final java.util.Map<String, ToolWindowFactory> myFactories = new java.util.HashMap<>();
+
+  /** A tool window registered in a descriptor (`toolWindow` with its id and factory); made when first asked for. */
+  public void registerToolWindowFactory(String id, ToolWindowFactory factory) {
+    myFactories.put(id, factory);
+  }
+
+  /**
+   * The host always has the project tool window ("Project"), and those registered; a descriptor's tool window is made on
+   * the first request, its factory filling it for the start's project.
+   */
   public ToolWindow getToolWindow(String id) {
-    return "Project".equals(id) ? PROJECT : myToolWindows.get(id);
+    if ("Project".equals(id)) return PROJECT;
+    ToolWindow window = myToolWindows.get(id);
+    ToolWindowFactory factory = myFactories.remove(id);
+    if (window == null && factory != null) {
+      window = new KeptToolWindow(id);
+      myToolWindows.put(id, window);
+      factory.createToolWindowContent(host.Registry.project(), window);
+    }
+    return window;
   }
 
   /** A registered tool window: it keeps its icon and its contents with the selected one. */

@@ -28,4 +28,23 @@ public interface PersistenceFacet {
   default com.intellij.openapi.module.Module getModule() {
     return null;
   }
+
+  /** The id of the data source that the facet maps the unit to, or null. */
+  default String getDataSourceId(PersistencePackage unit) {
+    return null;
+  }
+
+  default com.intellij.util.descriptors.ConfigFileContainer getDescriptorsContainer() {
+    return null;
+  }
+
+  /** The mappings of the unit: its mapping files and annotated classes. */
+  default PersistenceMappings getEntityMappings(PersistencePackage unit) {
+    return null;
+  }
+
+  /** The units that the facet's descriptors declare. */
+  default List<PersistencePackage> getExplicitPersistenceUnits() {
+    return List.of();
+  }
 }

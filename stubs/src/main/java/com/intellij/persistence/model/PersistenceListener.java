@@ -2,4 +2,8 @@
 package com.intellij.persistence.model;
 
 public interface PersistenceListener {
+
+  default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getClazz() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
 }

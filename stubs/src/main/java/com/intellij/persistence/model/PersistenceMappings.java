@@ -7,4 +7,17 @@ public interface PersistenceMappings {
   default Module getModule() {
     return null;
   }
+
+  default com.intellij.psi.PsiManager getPsiManager() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiFile getContainingFile() {
+    return null;
+  }
+
+  default com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper getModelHelper() {
+    return new com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper() {
+    };
+  }
 }

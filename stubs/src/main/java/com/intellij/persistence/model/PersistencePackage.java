@@ -29,4 +29,13 @@ public interface PersistencePackage {
   default com.intellij.util.xml.GenericValue<String> getDataSourceName() {
     return null;
   }
+
+  default com.intellij.persistence.model.helpers.PersistencePackageModelHelper getModelHelper() {
+    return new com.intellij.persistence.model.helpers.PersistencePackageModelHelper() {
+    };
+  }
+
+  default boolean isValid() {
+    return true;
+  }
 }

@@ -28,4 +28,8 @@ public class JavaCodeStyleManager {
   public boolean addImport(com.intellij.psi.PsiJavaFile file, com.intellij.psi.PsiClass aClass) {
     return false;
   }
+
+  public com.intellij.psi.PsiElement shortenClassReferences(com.intellij.psi.PsiElement element) {
+    return element;
+  }
 }

@@ -16,4 +16,11 @@ public interface CssRuleset extends CssElement {
   default CssSelectorList getSelectorList() {
     return null;
   }
+
+  /** The rulesets written inside this one's block. */
+  default CssRuleset[] getNestedRulesets() {
+    CssBlock block = getBlock();
+    CssRuleset[] nested = block == null ? null : com.intellij.psi.util.PsiTreeUtil.getChildrenOfType(block, CssRuleset.class);
+    return nested == null ? EMPTY_ARRAY : nested;
+  }
 }

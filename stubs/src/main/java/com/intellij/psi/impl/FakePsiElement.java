@@ -15,4 +15,14 @@ public abstract class FakePsiElement implements PsiNamedElement {
   public String getLocationString() {
     return null;
   }
+
+  /** How a view shows the element; none of its own here. */
+  public com.intellij.navigation.ItemPresentation getPresentation() {
+    return null;
+  }
+
+  /** The element's icon in a view, open or closed; none here. */
+  public javax.swing.Icon getIcon(boolean open) {
+    return null;
+  }
 }

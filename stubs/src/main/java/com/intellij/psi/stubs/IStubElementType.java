@@ -24,4 +24,9 @@ public abstract class IStubElementType<StubT extends StubElement<?>, PsiT extend
   public String getExternalId() {
     return toString();
   }
+
+  @Override
+  public boolean shouldCreateStub(com.intellij.lang.ASTNode node) {
+    return true;
+  }
 }

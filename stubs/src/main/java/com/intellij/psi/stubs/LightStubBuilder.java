@@ -2,5 +2,5 @@
 package com.intellij.psi.stubs;
 
 /** Builds a file's stubs from its light tree. */
-public class LightStubBuilder {
+public class LightStubBuilder implements com.intellij.psi.StubBuilder {
 }

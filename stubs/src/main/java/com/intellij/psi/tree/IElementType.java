@@ -43,4 +43,14 @@ public class IElementType {
       return ourRegistry.toArray(new IElementType[0]);
     }
   }
+
+  /** The type's name in the index; its debug name. */
+  public String getExternalId() {
+    return toString();
+  }
+
+  /** Whether a node of this type gets a stub: only stub element types give them. */
+  public boolean shouldCreateStub(com.intellij.lang.ASTNode node) {
+    return false;
+  }
 }

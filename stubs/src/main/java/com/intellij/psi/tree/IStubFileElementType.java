@@ -23,4 +23,9 @@ public class IStubFileElementType<T> extends IFileElementType {
   public IStubFileElementType(String debugName, com.intellij.lang.Language language) {
     super(debugName, language);
   }
+
+  /** What builds the file's stubs; the stand-in builds none. */
+  public com.intellij.psi.StubBuilder getBuilder() {
+    return null;
+  }
 }

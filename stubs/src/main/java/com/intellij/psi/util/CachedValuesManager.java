@@ -42,4 +42,10 @@ public class CachedValuesManager {
                                               ParameterizedCachedValueProvider<T, P> provider, boolean trackValue, P parameter) {
     return provider.compute(parameter).getValue();
   }
+
+  /** The value the provider computes for the element (kept until the project's code changes, where a host keeps it). */
+  public static <E extends com.intellij.psi.PsiElement, T> T getProjectPsiDependentCache(E element,
+                                                                                          java.util.function.Function<? super E, ? extends T> provider) {
+    return provider.apply(element);
+  }
 }

@@ -4,6 +4,8 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiType;
 
 public interface MethodSignature {
+  MethodSignature[] EMPTY_ARRAY = new MethodSignature[0];
+
   default String getName() {
     return "";
   }

@@ -16,6 +16,35 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The nearest element of the type among the element's contexts, from the element itself where not strict. */
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    if (element == null) return null;
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    return getContextOfType(element, aClass);
+  }
+
+  /** As {@link #getContextOfType(PsiElement, Class, boolean)}, giving up at an element of one of the stop types. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass, boolean strict,
+                                                          Class<? extends PsiElement>... stopAt) {
+    for (PsiElement e = element == null ? null : strict ? element.getContext() : element; e != null; e = e.getContext()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      if (instanceOf(e, stopAt)) return null;
+    }
+    return null;
+  }
+
+  /** The nearest element of one of the types among the element's contexts, from the element itself where not strict. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, boolean strict, Class<? extends T>... classes) {
+    if (element == null) return null;
+    if (!strict && instanceOf(element, classes)) {
+      @SuppressWarnings("unchecked") T result = (T)element;
+      return result;
+    }
+    return getContextOfType(element, classes);
+  }
+
   /** The nearest element of that type among the element's parents; the element itself is not looked at. */
   /** The element or its nearest parent that meets the condition. */
   @SuppressWarnings("unchecked")
@@ -69,6 +98,11 @@ public class PsiTreeUtil {
   }
 
   /** The element's first child of the class, or null. */
+  /** The first child of the class (the stand-in keeps no stubs, so of the tree). */
+  public static <T extends PsiElement> T getStubChildOfType(PsiElement element, Class<T> aClass) {
+    return getChildOfType(element, aClass);
+  }
+
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
     for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
       if (aClass.isInstance(child)) return aClass.cast(child);

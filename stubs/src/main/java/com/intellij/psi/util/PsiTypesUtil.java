@@ -12,4 +12,21 @@ public class PsiTypesUtil {
   public static com.intellij.psi.PsiClassType getClassType(com.intellij.psi.PsiClass psiClass) {
     return com.intellij.psi.JavaPsiFacade.getElementFactory(psiClass.getProject()).createTypeByFQClassName(psiClass.getQualifiedName());
   }
+
+  /** The text of the type's default value: 0, false, or null. */
+  public static String getDefaultValueOfType(PsiType type) {
+    String text = type == null ? "" : type.getCanonicalText();
+    return text.equals("boolean") ? "false" : java.util.Set.of("int", "long", "short", "byte", "char", "float", "double").contains(text) ? "0" : "null";
+  }
+
+  /** The primitive type's name of a wrapper class's name (java.lang.Integer: int); any other name as it is. */
+  public static String unboxIfPossible(String type) {
+    if (type == null) return null;
+    String[][] pairs = {{"java.lang.Boolean", "boolean"}, {"java.lang.Byte", "byte"}, {"java.lang.Character", "char"}, {"java.lang.Short", "short"},
+                        {"java.lang.Integer", "int"}, {"java.lang.Long", "long"}, {"java.lang.Float", "float"}, {"java.lang.Double", "double"}};
+    for (String[] pair : pairs) {
+      if (pair[0].equals(type)) return pair[1];
+    }
+    return type;
+  }
 }

@@ -36,4 +36,19 @@ public class PsiUtil {
     com.intellij.psi.PsiType[] parameters = ((com.intellij.psi.PsiClassType)type).getParameters();
     return parameters.length == 1 ? parameters[0] : null;
   }
+
+  public static void addException(com.intellij.psi.PsiMethod method, String exceptionName) throws com.intellij.util.IncorrectOperationException {
+  }
+
+  public static void removeException(com.intellij.psi.PsiMethod method, String exceptionName) throws com.intellij.util.IncorrectOperationException {
+  }
+
+  public static com.intellij.psi.PsiClass resolveClassInType(PsiType type) {
+    return type instanceof com.intellij.psi.PsiClassType ? ((com.intellij.psi.PsiClassType)type).resolve() : null;
+  }
+
+  public static void setModifierProperty(com.intellij.psi.PsiModifierListOwner owner, String property, boolean value) {
+    com.intellij.psi.PsiModifierList list = owner.getModifierList();
+    if (list != null) list.setModifierProperty(property, value);
+  }
 }

@@ -23,4 +23,8 @@ public interface XmlDocument extends XmlElement {
   default com.intellij.psi.meta.PsiMetaData getMetaData() {
     return com.intellij.psi.impl.meta.MetaRegistry.getMeta(this);
   }
+
+  default XmlProlog getProlog() {
+    return null;
+  }
 }

@@ -10,4 +10,19 @@ public interface CredentialsCase<T> {
   }
 
   void process(T credentials);
+
+  /** The case of that type, which hands the credentials to the consumer. */
+  static <T> CredentialsCase<T> create(CredentialsType<T> type, com.intellij.util.Consumer<? super T> consumer) {
+    return new CredentialsCase<T>() {
+      @Override
+      public CredentialsType<T> getType() {
+        return type;
+      }
+
+      @Override
+      public void process(T credentials) {
+        consumer.consume(credentials);
+      }
+    };
+  }
 }

@@ -13,6 +13,12 @@ public class ActionLink extends JButton {
   public ActionLink() {
   }
 
+  /** A link that runs the listener when clicked. */
+  public ActionLink(String text, java.awt.event.ActionListener listener) {
+    super(text);
+    addActionListener(listener);
+  }
+
   /** The link gets the arrow of a drop-down. */
   public void setDropDownLinkIcon() {
   }

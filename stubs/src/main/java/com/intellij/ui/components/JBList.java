@@ -25,4 +25,10 @@ public class JBList<E> extends JList<E> {
   public int getItemsCount() {
     return getModel().getSize();
   }
+
+  private final com.intellij.ui.ExpandableItemsHandler<Integer> expandableItemsHandler = new com.intellij.ui.ExpandableItemsHandler<>();
+
+  public com.intellij.ui.ExpandableItemsHandler<Integer> getExpandableItemsHandler() {
+    return expandableItemsHandler;
+  }
 }

@@ -7,6 +7,11 @@ import javax.swing.JPanel;
 
 public class JBPanelWithEmptyText extends JPanel {
   private String emptyText = "";
+  private final com.intellij.util.ui.StatusText statusText = new com.intellij.util.ui.StatusText(this);
+
+  public com.intellij.util.ui.StatusText getEmptyText() {
+    return statusText;
+  }
 
   public JBPanelWithEmptyText() {
   }
@@ -17,6 +22,7 @@ public class JBPanelWithEmptyText extends JPanel {
 
   public JBPanelWithEmptyText withEmptyText(String text) {
     emptyText = text;
+    statusText.setText(text);
     return this;
   }
 }

@@ -39,4 +39,9 @@ public class JBTreeTable extends JComponent {
   public com.intellij.ui.treeStructure.treetable.TreeTableModel getModel() {
     return myModel;
   }
+
+  public void setModel(com.intellij.ui.treeStructure.treetable.TreeTableModel model) {
+    myModel = model;
+    myTree.setModel(model);
+  }
 }

@@ -4,6 +4,10 @@ package com.intellij.ui.content;
 import com.intellij.openapi.util.UserDataHolder;
 
 public interface Content extends UserDataHolder {
+  default boolean isValid() {
+    return true;
+  }
+
   default void setCloseable(boolean closeable) {
   }
 

@@ -2,8 +2,44 @@
 package com.intellij.ui.table;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 
 public class JBTable extends JTable {
+  private int maxItemsForSizeCalculation = Integer.MAX_VALUE;
+
   public JBTable() {
+  }
+
+  public JBTable(TableModel model) {
+    super(model);
+  }
+
+  /** The sorter the table gets for a new model. */
+  protected TableRowSorter<TableModel> createRowSorter(TableModel model) {
+    return new DefaultColumnInfoBasedRowSorter(model);
+  }
+
+  public int getMaxItemsForSizeCalculation() {
+    return maxItemsForSizeCalculation;
+  }
+
+  public void setMaxItemsForSizeCalculation(int count) {
+    maxItemsForSizeCalculation = count;
+  }
+
+  public int getSelectionMode() {
+    return getSelectionModel().getSelectionMode();
+  }
+
+  public boolean getShowGrid() {
+    return getShowHorizontalLines() && getShowVerticalLines();
+  }
+
+  public static class DefaultColumnInfoBasedRowSorter extends TableRowSorter<TableModel> {
+    public DefaultColumnInfoBasedRowSorter(TableModel model) {
+      super(model);
+    }
   }
 }

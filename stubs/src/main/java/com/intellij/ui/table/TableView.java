@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class TableView<Item> extends JTable {
+public class TableView<Item> extends JBTable {
   private final StatusText myEmptyText = new StatusText();
 
   public TableView() {
@@ -18,6 +18,24 @@ public class TableView<Item> extends JTable {
 
   public TableView(ListTableModel<Item> model) {
     super(model);
+  }
+
+  public Item getSelectedObject() {
+    int row = getSelectedRow();
+    return row < 0 ? null : getRow(row);
+  }
+
+  public void addSelection(Object item) {
+    int index = getItems().indexOf(item);
+    if (index >= 0) {
+      int row = convertRowIndexToView(index);
+      addRowSelectionInterval(row, row);
+    }
+  }
+
+  /** Whether the rows are sorted again when the model changes. */
+  public boolean isSortOnUpdates() {
+    return true;
   }
 
   @SuppressWarnings("unchecked")

@@ -1,6 +1,8 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.ui.tabs;
 
+import com.intellij.openapi.actionSystem.ActionGroup;
+
 import javax.swing.JComponent;
 
 public class TabInfo {
@@ -15,12 +17,47 @@ public class TabInfo {
   }
 
   private String text = "";
+  private JComponent sideComponent;
+  private JComponent preferredFocusableComponent;
+  private ActionGroup tabLabelActions;
 
   public String getText() {
     return text;
   }
 
-  public void setText(String text) {
+  public TabInfo setText(String text) {
     this.text = text;
+    return this;
+  }
+
+  public JComponent getSideComponent() {
+    return sideComponent;
+  }
+
+  public TabInfo setSideComponent(JComponent sideComponent) {
+    this.sideComponent = sideComponent;
+    return this;
+  }
+
+  public JComponent getPreferredFocusableComponent() {
+    return preferredFocusableComponent != null ? preferredFocusableComponent : component;
+  }
+
+  public TabInfo setPreferredFocusableComponent(JComponent component) {
+    preferredFocusableComponent = component;
+    return this;
+  }
+
+  public ActionGroup getTabLabelActions() {
+    return tabLabelActions;
+  }
+
+  public TabInfo setTabLabelActions(ActionGroup tabLabelActions, String place) {
+    this.tabLabelActions = tabLabelActions;
+    return this;
+  }
+
+  public void revalidate() {
+    component.revalidate();
   }
 }

@@ -9,11 +9,29 @@ import java.awt.LayoutManager2;
 
 /** A grid layout of rows and columns; the stand-in host lays nothing out on screen. */
 public class GridLayoutManager implements LayoutManager2 {
+  private int myRowCount;
+  private int myColumnCount;
+
+  public GridLayoutManager(int rowCount, int columnCount) {
+    myRowCount = rowCount;
+    myColumnCount = columnCount;
+  }
+
   public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap) {
+    this(rowCount, columnCount);
+  }
+
+  public int getRowCount() {
+    return myRowCount;
+  }
+
+  public int getColumnCount() {
+    return myColumnCount;
   }
 
   public GridLayoutManager(int rowCount, int columnCount, Insets margin, int hGap, int vGap, boolean sameSizeHorizontally,
                            boolean sameSizeVertically) {
+    this(rowCount, columnCount);
   }
 
   @Override

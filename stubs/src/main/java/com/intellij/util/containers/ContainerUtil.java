@@ -262,6 +262,11 @@ public class ContainerUtil {
     java.util.Collections.addAll(collection, elements);
   }
 
+  public static <T, C extends Collection<? super T>> C addAll(C collection, Iterable<? extends T> appendix) {
+    for (T t : appendix) collection.add(t);
+    return collection;
+  }
+
   public static <T, V> List<V> mapNotNull(T[] array, Function<? super T, ? extends V> mapping) {
     return mapNotNull(java.util.Arrays.asList(array), mapping);
   }
@@ -606,5 +611,46 @@ public class ContainerUtil {
 
   public static <T> List<T> notNullize(List<T> list) {
     return list == null ? java.util.Collections.emptyList() : list;
+  }
+
+  public static <T> T find(java.util.Iterator<? extends T> iterator, com.intellij.openapi.util.Condition<? super T> condition) {
+    while (iterator.hasNext()) {
+      T value = iterator.next();
+      if (condition.value(value)) return value;
+    }
+    return null;
+  }
+
+  public static <T> boolean and(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    return all(java.util.Arrays.asList(array), condition);
+  }
+
+  public static <T, V> Set<V> map2Set(T[] array, Function<? super T, ? extends V> mapping) {
+    return map2Set(java.util.Arrays.asList(array), mapping);
+  }
+
+  /** The map of each key to the value at its place in the other list (the lists have one size). */
+  public static <K, V> Map<K, V> newHashMap(List<? extends K> keys, List<? extends V> values) {
+    if (keys.size() != values.size()) throw new IllegalArgumentException(keys + " and " + values + " differ in size");
+    Map<K, V> map = new java.util.HashMap<>();
+    for (int i = 0; i < keys.size(); i++) map.put(keys.get(i), values.get(i));
+    return map;
+  }
+
+  public static <T extends Comparable<? super T>> void sort(java.util.List<T> list) {
+    java.util.Collections.sort(list);
+  }
+
+  /** The keys whose values differ between the two maps (missing on one side counts), with both values. */
+  public static <K, V> Map<K, com.intellij.openapi.util.Couple<V>> diff(Map<? extends K, ? extends V> map1, Map<? extends K, ? extends V> map2) {
+    Map<K, com.intellij.openapi.util.Couple<V>> res = new java.util.LinkedHashMap<>();
+    java.util.Set<K> keys = new java.util.LinkedHashSet<>(map1.keySet());
+    keys.addAll(map2.keySet());
+    for (K key : keys) {
+      V v1 = map1.get(key);
+      V v2 = map2.get(key);
+      if (!java.util.Objects.equals(v1, v2)) res.put(key, com.intellij.openapi.util.Couple.of(v1, v2));
+    }
+    return res;
   }
 }

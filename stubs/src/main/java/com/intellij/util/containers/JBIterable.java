@@ -277,6 +277,31 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return collection;
   }
 
+  /** Folds the elements into the first value, one by one. */
+  public <T> T reduce(T first, java.util.function.BiFunction<? super T, ? super E, ? extends T> f) {
+    T result = first;
+    for (E e : this) result = f.apply(result, e);
+    return result;
+  }
+
+  /** The only element; null where there is none or more than one. */
+  public E single() {
+    Iterator<E> it = iterator();
+    if (!it.hasNext()) return null;
+    E first = it.next();
+    return it.hasNext() ? null : first;
+  }
+
+  /** The elements as a set, in their order. */
+  public java.util.Set<E> toSet() {
+    return addAllTo(new java.util.LinkedHashSet<>());
+  }
+
+  /** Each element once, at its first place. */
+  public JBIterable<E> unique() {
+    return from(toSet());
+  }
+
   /** The elements walked once and kept, as an iterable. */
   public JBIterable<E> collect() {
     return from(toList());

@@ -14,22 +14,54 @@ import java.util.function.Function;
 public class JBTreeTraverser<T> {
   private final Function<? super T, ? extends Iterable<? extends Object>> myChildren;
   private final List<T> myRoots;
+  /** The nodes whose children the walk goes into; null for all. */
+  private final com.intellij.openapi.util.Condition<? super T> myExpand;
+  /** The nodes the walk gives; null for all. */
+  private final com.intellij.openapi.util.Condition<? super T> myFilter;
 
   public JBTreeTraverser(Function<? super T, ? extends Iterable<? extends Object>> children) {
     this(children, Collections.emptyList());
   }
 
   private JBTreeTraverser(Function<? super T, ? extends Iterable<? extends Object>> children, List<T> roots) {
+    this(children, roots, null, null);
+  }
+
+  private JBTreeTraverser(Function<? super T, ? extends Iterable<? extends Object>> children, List<T> roots,
+                          com.intellij.openapi.util.Condition<? super T> expand, com.intellij.openapi.util.Condition<? super T> filter) {
     myChildren = children;
     myRoots = roots;
+    myExpand = expand;
+    myFilter = filter;
+  }
+
+  /** A walk that goes into the children of only the nodes the condition accepts (the others are still given). */
+  public JBTreeTraverser<T> expand(com.intellij.openapi.util.Condition<? super T> condition) {
+    return new JBTreeTraverser<>(myChildren, myRoots, condition, myFilter);
+  }
+
+  /** Goes into and gives only the nodes the condition accepts. */
+  public JBTreeTraverser<T> expandAndFilter(com.intellij.openapi.util.Condition<? super T> condition) {
+    return new JBTreeTraverser<>(myChildren, myRoots, condition, condition);
+  }
+
+  /** Goes into the nodes the condition accepts and gives only the others. */
+  public JBTreeTraverser<T> expandAndSkip(com.intellij.openapi.util.Condition<? super T> condition) {
+    return new JBTreeTraverser<>(myChildren, myRoots, condition, t -> !condition.value(t));
   }
 
   public static <T> JBTreeTraverser<T> from(Function<? super T, ? extends Iterable<? extends Object>> children) {
     return new JBTreeTraverser<>(children);
   }
 
+  public JBTreeTraverser<T> withRoots(Iterable<? extends T> roots) {
+    List<T> list = new ArrayList<>();
+    if (roots != null) for (T root : roots) list.add(root);
+    return new JBTreeTraverser<>(myChildren, list);
+  }
+
   public JBTreeTraverser<T> withRoot(T root) {
-    return new JBTreeTraverser<>(myChildren, root == null ? Collections.emptyList() : List.of(root));
+    return new JBTreeTraverser<>(myChildren, root == null ? Collections.emptyList() : List.of(root), myExpand, myFilter);
   }
 
   public JBIterable<T> traverse(TreeTraversal traversal) {
@@ -49,7 +81,7 @@ public class JBTreeTraverser<T> {
   }
 
   private JBIterable<T> walk(boolean breadthFirst) {
-    return JBIterable.from(() -> new Iterator<T>() {
+    JBIterable<T> all = JBIterable.from(() -> new Iterator<T>() {
       // children are taken when a node is returned, so a children function sees the nodes in walk order
       final Deque<T> queue = new ArrayDeque<>(myRoots);
 
@@ -62,7 +94,8 @@ public class JBTreeTraverser<T> {
       public T next() {
         if (queue.isEmpty()) throw new NoSuchElementException();
         T node = queue.pollFirst();
-        @SuppressWarnings("unchecked") Iterable<T> children = (Iterable<T>)myChildren.apply(node);
+        @SuppressWarnings("unchecked") Iterable<T> children =
+          myExpand != null && !myExpand.value(node) ? null : (Iterable<T>)myChildren.apply(node);
         if (children != null) {
           if (breadthFirst) {
             for (T c : children) queue.addLast(c);
@@ -76,5 +109,6 @@ public class JBTreeTraverser<T> {
         return node;
       }
     });
+    return myFilter == null ? all : all.filter(myFilter::value);
   }
 }

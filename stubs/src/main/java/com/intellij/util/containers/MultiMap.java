@@ -97,4 +97,13 @@ public class MultiMap<T, U> {
   public java.util.Collection<U> getModifiable(T key) {
     return myMap.computeIfAbsent(key, k -> createCollection());
   }
+
+  public boolean containsKey(T key) {
+    return myMap.containsKey(key);
+  }
+
+  /** A map with nothing in it (a new one each time, so it may not be filled in place of another). */
+  public static <K, V> MultiMap<K, V> empty() {
+    return new MultiMap<>();
+  }
 }

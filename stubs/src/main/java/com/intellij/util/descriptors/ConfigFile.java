@@ -15,4 +15,8 @@ public interface ConfigFile {
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }
+
+  default XmlFile getXmlFile() {
+    return getPsiFile();
+  }
 }

@@ -12,4 +12,12 @@ public class DataInputOutputUtil {
   public static int readINT(DataInput record) throws IOException {
     return 0;
   }
+
+  public static void writeINT(com.intellij.psi.stubs.StubOutputStream record, int value) throws IOException {
+    record.writeVarInt(value);
+  }
+
+  public static int readINT(com.intellij.psi.stubs.StubInputStream record) throws IOException {
+    return record.readVarInt();
+  }
 }

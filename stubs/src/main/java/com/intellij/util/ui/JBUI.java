@@ -22,6 +22,13 @@ public class JBUI {
   }
 
   public static class Borders {
+    public static javax.swing.border.Border compound(javax.swing.border.Border... borders) {
+      javax.swing.border.Border result = null;
+      for (javax.swing.border.Border border : borders) {
+        result = result == null ? border : new javax.swing.border.CompoundBorder(result, border);
+      }
+      return result;
+    }
     public static javax.swing.border.Border empty() {
       return empty(0);
     }
@@ -68,6 +75,10 @@ public class JBUI {
   }
 
   public static class Panels {
+    public static BorderLayoutPanel simplePanel() {
+      return new BorderLayoutPanel();
+    }
+
     public static BorderLayoutPanel simplePanel(java.awt.Component component) {
       return new BorderLayoutPanel().addToCenter(component);
     }
@@ -91,6 +102,9 @@ public class JBUI {
     }
 
     public static class Link {
+      public static class Foreground {
+        public static final java.awt.Color ENABLED = java.awt.Color.BLUE;
+      }
       public static java.awt.Color linkColor() {
         return java.awt.Color.BLUE;
       }

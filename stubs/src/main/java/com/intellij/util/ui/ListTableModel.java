@@ -29,6 +29,12 @@ public class ListTableModel<Item> extends AbstractTableModel {
     return myColumns;
   }
 
+  /** Rows start sorted by the column in the given order (the table's sorter does the sorting). */
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  public ListTableModel(ColumnInfo[] columns, List<Item> items, int selectedColumn, javax.swing.SortOrder order) {
+    this((ColumnInfo<Item, ?>[])columns, items, selectedColumn);
+  }
+
   public List<Item> getItems() {
     return new ArrayList<>(myItems);
   }

@@ -32,4 +32,19 @@ public class StatusText {
   public String getText() {
     return myText;
   }
+
+  public static String getDefaultEmptyText() {
+    return "Nothing to show";
+  }
+
+  private boolean showAboveCenter = true;
+
+  public boolean isShowAboveCenter() {
+    return showAboveCenter;
+  }
+
+  public StatusText setShowAboveCenter(boolean showAboveCenter) {
+    this.showAboveCenter = showAboveCenter;
+    return this;
+  }
 }

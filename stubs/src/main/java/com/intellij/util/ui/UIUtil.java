@@ -4,6 +4,9 @@ package com.intellij.util.ui;
 import java.awt.Color;
 
 public class UIUtil {
+  public static java.awt.Color getBoundsColor() {
+    return java.awt.Color.GRAY;
+  }
   /** The text as HTML: wrapped in html tags unless it is HTML already. */
   public static String toHtml(String html) {
     return html.startsWith("<html>") ? html : "<html>" + html + "</html>";
@@ -18,6 +21,10 @@ public class UIUtil {
 
   public static void invokeAndWaitIfNeeded(Runnable runnable) {
     runnable.run();
+  }
+
+  public static <T> T invokeAndWaitIfNeeded(com.intellij.openapi.util.Computable<T> computable) {
+    return computable.compute();
   }
 
   public static Color getLabelForeground() {
@@ -162,5 +169,82 @@ public class UIUtil {
 
   public static java.awt.Color getTableForeground(boolean selected, boolean focused) {
     return selected ? javax.swing.UIManager.getColor("Table.selectionForeground") : javax.swing.UIManager.getColor("Table.foreground");
+  }
+
+  public enum FontSize {NORMAL, SMALL, MINI}
+
+  public static float getFontSize(FontSize size) {
+    java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+    float normal = font == null ? 13f : font.getSize2D();
+    return size == FontSize.MINI ? normal - 4 : size == FontSize.SMALL ? normal - 2 : normal;
+  }
+
+  public static java.awt.Font getListFont() {
+    java.awt.Font font = javax.swing.UIManager.getFont("List.font");
+    return font == null ? new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 13) : font;
+  }
+
+  public static java.awt.Insets getListViewportPadding() {
+    return new java.awt.Insets(0, 0, 0, 0);
+  }
+
+  public static int getListCellVPadding() {
+    return 1;
+  }
+
+  public static int getListCellHPadding() {
+    return 7;
+  }
+
+  public static java.awt.Color getListSelectionBackground(boolean focused) {
+    java.awt.Color color = javax.swing.UIManager.getColor("List.selectionBackground");
+    return color == null ? java.awt.Color.LIGHT_GRAY : color;
+  }
+
+  /** The colour between the two, {@code part} of the way from the first to the second. */
+  public static java.awt.Color mix(java.awt.Color c1, java.awt.Color c2, double part) {
+    if (part <= 0) return c1;
+    if (part >= 1) return c2;
+    return new java.awt.Color((int)Math.round(c1.getRed() + (c2.getRed() - c1.getRed()) * part),
+                              (int)Math.round(c1.getGreen() + (c2.getGreen() - c1.getGreen()) * part),
+                              (int)Math.round(c1.getBlue() + (c2.getBlue() - c1.getBlue()) * part),
+                              (int)Math.round(c1.getAlpha() + (c2.getAlpha() - c1.getAlpha()) * part));
+  }
+
+  public static void setBackgroundRecursively(java.awt.Component component, java.awt.Color bg) {
+    component.setBackground(bg);
+    if (component instanceof java.awt.Container container) {
+      for (java.awt.Component child : container.getComponents()) setBackgroundRecursively(child, bg);
+    }
+  }
+
+  /** The text without its mnemonic marks: a single & goes, a doubled && stays as one. */
+  public static String replaceMnemonicAmpersand(String text) {
+    if (text == null || text.indexOf('&') < 0) return text;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '&') {
+        if (i + 1 < text.length() && text.charAt(i + 1) == '&') {
+          sb.append('&');
+          i++;
+        }
+        continue;
+      }
+      sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  public static java.awt.Font getLabelFont(FontSize size) {
+    java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+    if (font == null) font = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 13);
+    return font.deriveFont(getFontSize(size));
+  }
+
+  /** The component's tree of components. */
+  public static com.intellij.util.containers.JBTreeTraverser<java.awt.Component> uiTraverser(java.awt.Component component) {
+    return com.intellij.util.containers.JBTreeTraverser.<java.awt.Component>from(
+      c -> c instanceof java.awt.Container container ? java.util.Arrays.asList(container.getComponents()) : java.util.List.of()).withRoot(component);
   }
 }

@@ -42,4 +42,18 @@ public interface DomElement {
   default String getXmlElementName() {
     return getXmlTag() == null ? "" : getXmlTag().getLocalName();
   }
+
+  /** Makes the element's XML as the other's (the stand-in's DOM writes no XML). */
+  default void copyFrom(DomElement other) {
+  }
+
+  /** A copy that stays valid while the element is re-read. */
+  default DomElement createStableCopy() {
+    return this;
+  }
+
+  /** The DOM manager of the element's model. */
+  default DomManager getManager() {
+    return DomManager.getDomManager(null);
+  }
 }

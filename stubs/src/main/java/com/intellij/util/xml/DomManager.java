@@ -64,8 +64,8 @@ public class DomManager {
   /**
    * A DOM element over a tag, as the host's DOM reads it: a getter of a list of elements gives the sub-tags named as
    * its name in the singular ({@code getServletMappings}: {@code servlet-mapping}), a getter of one element the first
-   * sub-tag of its name (an element without XML where there is none), and a value's {@code getValue} its trimmed text,
-   * or, for a value of an element type, the element of that type in the file whose {@link NameValue} is that text.
+   * sub-tag of its name (an element without XML where there is none), and a value's {@code getValue} its trimmed text
+   * (for an enum type, the constant of that value or name), or, for a value of an element type, the element of that type in the file whose {@link NameValue} is that text.
    */
   private static final class DomProxy implements java.lang.reflect.InvocationHandler {
     private final Class<?> myType;
@@ -109,6 +109,13 @@ public class DomManager {
       if (count == 0 && name.equals("getStringValue")) return text();
       if (count == 0 && name.equals("getRawText")) return text();
       if (count == 0 && name.equals("getValue")) return value(proxy);
+      if (count == 1 && name.equals("accept") && args[0] instanceof DomElementVisitor visitor) {
+        accept(proxy, visitor);
+        return null;
+      }
+      if (count == 2 && name.equals("getParentOfType") && args[0] instanceof Class<?> required) {
+        return parentOfType(proxy, required, Boolean.TRUE.equals(args[1]));
+      }
       if (count == 0 && name.startsWith("get") && name.length() > 3 && method.getDeclaringClass() != DomElement.class &&
           method.getDeclaringClass() != GenericValue.class && method.getDeclaringClass() != GenericDomValue.class) {
         Object child = child(proxy, method);
@@ -122,6 +129,40 @@ public class DomManager {
     }
 
     private static final Object NONE = new Object();
+
+    /** Calls the visitor's method for the element's type: visitX for its interface X, else for the nearest super-interface that it has one for. */
+    private void accept(Object proxy, DomElementVisitor visitor) throws ReflectiveOperationException {
+      java.util.ArrayDeque<Class<?>> types = new java.util.ArrayDeque<>(java.util.List.of(myType));
+      java.util.Set<Class<?>> seen = new java.util.HashSet<>();
+      while (!types.isEmpty()) {
+        Class<?> type = types.poll();
+        if (!seen.add(type)) continue;
+        for (java.lang.reflect.Method method : visitor.getClass().getMethods()) {
+          if (method.getName().equals("visit" + type.getSimpleName()) && method.getParameterCount() == 1 &&
+              method.getParameterTypes()[0].isAssignableFrom(myType)) {
+            method.invoke(visitor, proxy);
+            return;
+          }
+        }
+        types.addAll(java.util.List.of(type.getInterfaces()));
+      }
+      visitor.visitDomElement((DomElement)proxy);
+    }
+
+    /** The nearest element of the class whose tag holds the element's tag (or the element itself, where not strict). */
+    private Object parentOfType(Object proxy, Class<?> required, boolean strict) {
+      if (!strict && required.isInstance(proxy)) return proxy;
+      java.util.List<Object> found = new java.util.ArrayList<>();
+      DomElement root = root(proxy);
+      if (required.isInstance(root)) found.add(root);
+      collect(root, required, found);
+      for (com.intellij.psi.xml.XmlTag tag = myTag == null ? null : myTag.getParentTag(); tag != null; tag = tag.getParentTag()) {
+        for (Object element : found) {
+          if (((DomElement)element).getXmlTag() == tag) return element;
+        }
+      }
+      return null;
+    }
 
     private Object child(Object proxy, java.lang.reflect.Method method) {
       String property = method.getName().substring(3);
@@ -169,6 +210,13 @@ public class DomManager {
         catch (NumberFormatException e) {
           return null;
         }
+      }
+      if (valueClass.isEnum()) {
+        // an enum's constant: the one whose value (a named enum's) or name the text is
+        for (Object constant : valueClass.getEnumConstants()) {
+          if (text.equals(constant instanceof NamedEnum named ? named.getValue() : ((Enum<?>)constant).name())) return constant;
+        }
+        return null;
       }
       if (!DomElement.class.isAssignableFrom(valueClass)) return null;
       java.util.List<Object> found = new java.util.ArrayList<>();
@@ -224,5 +272,15 @@ public class DomManager {
 
   /** Hears of DOM changes until the parent is disposed (no DOM changes are made here). */
   public void addDomEventListener(DomEventListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
+
+  /** The DOM element over the tag (the stand-in makes DOM elements from a file's root only). */
+  public DomElement getDomElement(com.intellij.psi.xml.XmlTag tag) {
+    return null;
+  }
+
+  /** The project of the models (the stand-in's manager serves every project). */
+  public Project getProject() {
+    return null;
   }
 }

@@ -78,4 +78,10 @@ public class DomService {
     com.intellij.psi.xml.XmlTag root = document != null ? document.getRootTag() : null;
     return new XmlFileHeader(root != null ? root.getLocalName() : null, root != null ? root.getNamespace() : null, null, null);
   }
+
+  /** The file of the element's XML, or null where it has none. */
+  public com.intellij.psi.xml.XmlFile getContainingFile(DomElement element) {
+    com.intellij.psi.xml.XmlTag tag = element == null ? null : element.getXmlTag();
+    return tag == null ? null : (com.intellij.psi.xml.XmlFile)tag.getContainingFile();
+  }
 }

@@ -11,4 +11,9 @@ public class ModelMergerUtil {
     if (element != null) result.add(element);
     return result;
   }
+
+  /** The implementation of the class among the element's (the stand-in merges nothing: the element, where it is one). */
+  public static <T, V extends T> V getImplementation(T element, Class<V> implementationClass) {
+    return implementationClass.isInstance(element) ? implementationClass.cast(element) : null;
+  }
 }

@@ -18,4 +18,8 @@ public class ScriptingLibraryModel {
   public String getName() {
     return myName;
   }
+
+  public static ScriptingLibraryModel createPredefinedLibrary(String name, com.intellij.openapi.vfs.VirtualFile[] files, boolean isPredefined) {
+    return new ScriptingLibraryModel(name);
+  }
 }

@@ -21,4 +21,9 @@ public class HtmlUtil {
     com.intellij.lang.Language language = file.getLanguage();
     return language != null && (language.getID().equals("HTML") || language.getID().equals("XHTML"));
   }
+
+  /** Whether the location is written with an HTML-ish prefix: "http:", "https:" or "//". */
+  public static boolean hasHtmlPrefix(String location) {
+    return location != null && (location.startsWith("http://") || location.startsWith("https://") || location.startsWith("//"));
+  }
 }

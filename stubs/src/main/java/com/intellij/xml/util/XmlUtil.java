@@ -186,4 +186,10 @@ public class XmlUtil {
         }
       }), provider);
   }
+
+  /** The XML file at the location, relative to the base file; null where there is none. */
+  public static com.intellij.psi.xml.XmlFile findXmlFile(PsiFile base, String location) {
+    PsiFile file = location == null ? null : findRelativeFile(location, base);
+    return file instanceof com.intellij.psi.xml.XmlFile ? (com.intellij.psi.xml.XmlFile)file : null;
+  }
 }

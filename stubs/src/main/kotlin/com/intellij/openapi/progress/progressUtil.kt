@@ -1,6 +1,8 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.progress
 
+import kotlinx.coroutines.ensureActive
+
 fun <T> Collection<T>.forEachWithProgress(indicator: ProgressIndicator, action: (T, ProgressIndicator) -> Unit) {
   for (element in this) {
     indicator.checkCanceled()
@@ -22,4 +24,9 @@ inline fun <T> ProgressIndicator.withPushPop(action: () -> T): T {
   finally {
     popState()
   }
+}
+
+/** Throws the coroutine's cancellation when its job is cancelled. */
+suspend fun checkCanceled() {
+  kotlin.coroutines.coroutineContext.ensureActive()
 }

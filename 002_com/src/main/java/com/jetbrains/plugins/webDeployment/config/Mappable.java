@@ -45,6 +45,10 @@ public interface Mappable extends ServerDescription {
     return getPresentablePath(file.getName());
   }
 
+  default WebServerConfig.RemotePath getRemotePath(@NotNull FileObject file) {
+    return getRemotePath(file.getName());
+  }
+
   /** The server-side path of a file of this server's file system: its path on the protocol, else its local path. */
   default WebServerConfig.RemotePath getRemotePath(@NotNull FileName fileName) {
     return new WebServerConfig.RemotePath(getAccessType().isProtocolBased() ? fileName.getPath()

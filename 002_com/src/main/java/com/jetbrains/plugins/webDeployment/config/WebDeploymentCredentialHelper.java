@@ -4,9 +4,12 @@ import com.intellij.credentialStore.CredentialAttributes;
 import com.intellij.credentialStore.CredentialAttributesKt;
 import com.intellij.credentialStore.Credentials;
 import com.intellij.ide.passwordSafe.PasswordSafe;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.remote.AuthType;
+import com.intellij.remote.RemoteCredentials;
+import com.intellij.remote.RemoteCredentialsHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,6 +30,26 @@ public final class WebDeploymentCredentialHelper {
 
   public static @Nullable Credentials getCredentials(@NotNull WebServerConfig server, boolean memoryOnly) {
     return PasswordSafe.getInstance().get(createAttributes(server, memoryOnly));
+  }
+
+  /**
+   * The SFTP server's connection as remote credentials: its host, port, key and authentication (through its SSH
+   * configuration, where it names one), with its user and its password (or the key's passphrase).
+   */
+  public static @NotNull RemoteCredentials getRemoteCredentials(@NotNull WebServerConfig server, @Nullable Project project) {
+    Deployable deployable = Deployable.create(server, project);
+    RemoteCredentialsHolder result = new RemoteCredentialsHolder();
+    result.setHost(deployable.getHost());
+    result.setLiteralPort(deployable.getLiteralPort());
+    result.setAuthType(deployable.getAuthType());
+    result.setPrivateKeyFile(deployable.getPrivateKeyFile());
+    Credentials credentials = deployable.getCredentials();
+    if (credentials != null) {
+      result.setUserName(credentials.getUserName());
+      if (deployable.getAuthType() == AuthType.KEY_PAIR) result.setPassphrase(credentials.getPasswordAsString());
+      else result.setPassword(credentials.getPasswordAsString());
+    }
+    return result;
   }
 
   /** The credentials, and whether they are kept in memory only (so when there are none). */

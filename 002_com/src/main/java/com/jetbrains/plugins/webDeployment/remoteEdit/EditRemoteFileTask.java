@@ -187,7 +187,7 @@ class EditRemoteFileTask extends RemoteHostTask {
         // Stops once a non-link is reached. A chain that links back to itself is not detected here
         // and keeps looping.
         if (destination != null && !destination.isSymbolicLink()) break;
-        destination = (destination == null) ? myRemoteFile.getLinkDestination() : destination.getLinkDestination();
+        destination = FileTransferUtil.getLinkDestination(destination == null ? myRemoteFile : destination);
         if (destination == null) return null;
       } catch (Exception e) {
         LOG.warn(e);

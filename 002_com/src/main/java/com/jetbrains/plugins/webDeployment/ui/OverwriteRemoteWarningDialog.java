@@ -61,6 +61,11 @@ public final class OverwriteRemoteWarningDialog extends DialogWrapper {
     return panel;
   }
 
+  /** The text of the choice that skips the file. */
+  public void setSkipActionTitle(@NotNull String title) {
+    mySkip.setText(title);
+  }
+
   public @NotNull OverwriteOption getResult() {
     if (!isOK() || mySkip.isSelected()) return OverwriteOption.SKIP;
     return myMerge.isSelected() ? OverwriteOption.MERGE : OverwriteOption.OVERWRITE;

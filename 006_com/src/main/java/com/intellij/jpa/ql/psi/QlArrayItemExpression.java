@@ -1,4 +1,7 @@
 package com.intellij.jpa.ql.psi;
 
 public interface QlArrayItemExpression extends QlExpression {
+  QlExpression getLeft();
+
+  QlExpression getRight();
 }

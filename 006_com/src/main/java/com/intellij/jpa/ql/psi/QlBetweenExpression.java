@@ -1,4 +1,9 @@
 package com.intellij.jpa.ql.psi;
 
 public interface QlBetweenExpression extends QlExpression {
+  QlExpression getOperand();
+
+  QlExpression getLowerBound();
+
+  QlExpression getUpperBound();
 }

@@ -1,4 +1,7 @@
 package com.intellij.jpa.ql.psi;
 
+import java.util.List;
+
 public interface QlInExpression extends QlExpression {
+  List<QlExpression> getExpressionList();
 }

@@ -1,4 +1,5 @@
 package com.intellij.jpa.ql.psi;
 
 public interface QlKeyValueExpression extends QlExpression {
+  QlReferenceExpression getReferenceExpression();
 }

@@ -1,4 +1,7 @@
 package com.intellij.jpa.ql.psi;
 
 public interface QlMemberOfExpression extends QlExpression {
+  QlExpression getLeft();
+
+  QlExpression getRight();
 }

@@ -8,4 +8,9 @@ public class QlCollectionType extends QlType {
   protected QlCollectionType(@NotNull @NonNls String name) {
     super(name);
   }
+
+  /** The type of the elements, where known. */
+  public QlType getComponentType() {
+    return null;
+  }
 }

@@ -7,4 +7,9 @@ import org.jetbrains.annotations.Nullable;
 public interface ES6ImportExportDeclarationPart extends JSElement {
   /** The name the part declares in its module, or null where it has none. */
   @Nullable String getDeclaredName();
+
+  /** The import or export declaration it is part of. */
+  default @Nullable ES6ImportExportDeclaration getDeclaration() {
+    return com.intellij.psi.util.PsiTreeUtil.getParentOfType(this, ES6ImportExportDeclaration.class);
+  }
 }

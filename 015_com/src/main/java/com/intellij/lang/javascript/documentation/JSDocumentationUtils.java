@@ -54,6 +54,18 @@ public final class JSDocumentationUtils {
   }
 
   /** The documentation comment written right before the element (or before the statement it starts). */
+  /** Whether the element's doc comment has one of the tags (written in lower case, {@code @constructor} for CONSTRUCTOR). */
+  public static boolean hasJSDocTag(@NotNull PsiElement element, JSDocumentationProcessor.MetaDocType @NotNull ... tags) {
+    PsiComment comment = findDocComment(element);
+    if (comment == null) return false;
+    String text = comment.getText().toLowerCase(java.util.Locale.ROOT);
+    for (JSDocumentationProcessor.MetaDocType tag : tags) {
+      String name = tag.name().toLowerCase(java.util.Locale.ROOT).replace("_", "");
+      if (Pattern.compile("@" + Pattern.quote(name) + "(?![\\w$])").matcher(text).find()) return true;
+    }
+    return false;
+  }
+
   public static @Nullable PsiComment findDocComment(@NotNull PsiElement element) {
     PsiElement anchor = element;
     if (element instanceof JSVariable && element.getParent() != null && element.getParent().getFirstChild() != element) {

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.ecmascript6;
 
+import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.javascript.JSFunctionWithSubstitutor;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.ecmascript6.types.JSTypeSignatureChooser;
@@ -586,7 +587,7 @@ public class TypeScriptSignatureChooser {
    * are requested.
    */
   @NotNull
-  public static Collection<JSFunctionWithSubstitutor> calculatePossibleFunctionForVariable(@NotNull final JSFieldVariable element,
+  public static Collection<JSFunctionWithSubstitutor> calculatePossibleFunctionForVariable(@NotNull final JSVariable element,
                                                                                            @Nullable final PsiElement methodExpression,
                                                                                            @Nullable final Set<PsiElement> visited,
                                                                                            boolean includeRawSignatures) {

@@ -11,9 +11,12 @@ import com.intellij.psi.tree.TokenSet;
 public interface FlowJSElementTypes {
   IElementType FLOW_JS_CLASS = new JSClassElementTypeBase("FLOW_JS_CLASS");
   IElementType FLOW_JS_CLASS_EXPRESSION = new JSClassElementTypeBase("FLOW_JS_CLASS_EXPRESSION");
+  IElementType FLOW_JS_FUNCTION_EXPRESSION = new JSExpressionElementType("FLOW_JS_FUNCTION_EXPRESSION");
   IElementType MAYBE_TYPE = new JSElementType("MAYBE_TYPE");
   IElementType TYPE_CAST = new JSExpressionElementType("TYPE_CAST");
   IElementType DECLARE_EXPORT_DECLARATION = new JSElementType("DECLARE_EXPORT_DECLARATION");
   IElementType FUNCTION_TYPE = new JSElementType("FUNCTION_TYPE");
   IElementType MODULE = new JSElementType("MODULE");
+  /** A declared function's signature ({@code declare function f(): T}): the same node type as JavaScript's. */
+  IElementType FUNCTION_SIGNATURE = com.intellij.lang.javascript.JSStubElementTypes.FUNCTION_SIGNATURE;
 }

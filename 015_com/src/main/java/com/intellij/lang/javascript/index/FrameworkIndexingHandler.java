@@ -26,6 +26,11 @@ public abstract class FrameworkIndexingHandler {
   }
 
   /** The names of the object literal properties this handler indexes. */
+  /** The user strings that this handler marks its implicit elements with; none unless it says so. */
+  public java.util.Collection<String> getJSImplicitElementUserStringKeys() {
+    return java.util.Collections.emptySet();
+  }
+
   public String[] interestedProperties() {
     return new String[0];
   }
@@ -42,5 +47,62 @@ public abstract class FrameworkIndexingHandler {
   /** Whether the index keeps the array literal of the node; none does unless a framework asks. */
   public boolean shouldCreateStubForArrayLiteral(ASTNode node) {
     return false;
+  }
+
+  /** Whether handlers may index the property; all properties but those of libraries' declaration files. */
+  public static boolean allowsHandlers(com.intellij.psi.PsiElement property) {
+    return true;
+  }
+
+  /** Adds to the type info what the framework knows of the context's type. */
+  public void addContextType(com.intellij.lang.javascript.psi.resolve.JSTypeInfo info, com.intellij.psi.PsiElement context) {
+  }
+
+  /** Adds the framework's type of a resolve result; whether it did. */
+  public boolean addTypeFromResolveResult(com.intellij.lang.javascript.psi.resolve.JSTypeEvaluator evaluator,
+                                          com.intellij.lang.javascript.psi.resolve.JSEvaluateContext context,
+                                          com.intellij.psi.PsiElement resolveResult) {
+    return false;
+  }
+
+  public boolean addTypeFromResolveResult(com.intellij.lang.javascript.psi.resolve.JSTypeEvaluator evaluator,
+                                          com.intellij.psi.PsiElement resolveResult, boolean hasSomeType) {
+    return false;
+  }
+
+  public com.intellij.lang.javascript.psi.literal.JSLiteralImplicitElementProvider createLiteralImplicitElementProvider(String methodName) {
+    return null;
+  }
+
+  public com.intellij.lang.javascript.psi.literal.JSLiteralImplicitElementCustomProvider createLiteralImplicitElementCustomProvider() {
+    return null;
+  }
+
+  /** The type a name exported by the framework's modules stands for inside them; null where none. */
+  public com.intellij.lang.javascript.psi.JSType getExportsInnerAliasType(com.intellij.lang.javascript.psi.JSQualifiedName name,
+                                                                            com.intellij.lang.javascript.psi.types.JSTypeSource source) {
+    return null;
+  }
+
+  /** Whether the literal's value matters to the framework's index. */
+  public boolean hasSignificantValue(com.intellij.lang.javascript.psi.JSLiteralExpression literal) {
+    return false;
+  }
+
+  /** Indexes the named property; false stops the other handlers' general processing of it. */
+  public boolean processProperty(String name, com.intellij.lang.javascript.psi.JSProperty property,
+                                 com.intellij.lang.javascript.psi.stubs.JSElementIndexingData data) {
+    return true;
+  }
+
+  /** Indexes any property; the data to keep. */
+  public com.intellij.lang.javascript.psi.stubs.JSElementIndexingData processAnyProperty(com.intellij.lang.javascript.psi.JSProperty property,
+                                                                                        com.intellij.lang.javascript.psi.stubs.JSElementIndexingData data) {
+    return data;
+  }
+
+  /** The context (a namespace) the framework gives the object literal's functions; null where none. */
+  public String resolveContextFromProperty(com.intellij.lang.javascript.psi.JSObjectLiteralExpression literal, boolean returnPropertyName) {
+    return null;
   }
 }

@@ -174,6 +174,10 @@ public final class JSSymbolUtil {
    * The namespace an object literal's members are in: the name it is assigned to ({@code a.b = {...}}, {@code var a = {...}}),
    * or its property's name within the literal around it; null where it is assigned to nothing named.
    */
+  public static @Nullable JSNamespace findNamespace(@NotNull JSExpression expression) {
+    return expression instanceof JSObjectLiteralExpression ? findNamespace((JSObjectLiteralExpression)expression) : null;
+  }
+
   public static @Nullable JSNamespace findNamespace(@NotNull JSObjectLiteralExpression objectLiteral) {
     JSQualifiedName name = findObjectLiteralName(objectLiteral);
     return name == null ? null : JSNamedTypeFactory.createNamespace(name, JSContext.STATIC, objectLiteral, false);

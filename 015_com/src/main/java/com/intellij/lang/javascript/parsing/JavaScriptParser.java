@@ -35,6 +35,13 @@ public class JavaScriptParser<E extends ExpressionParser, S extends StatementPar
     myXmlParser = new JSXmlParser(this);
   }
 
+  /**
+   * Takes what parsing a piece of code again needs to know of where it stands. This parser reads nothing from the
+   * surrounding tree: the dialect it is made with is all the context decides.
+   */
+  public void fillBuilderDataFromContext(com.intellij.psi.PsiElement context) {
+  }
+
   public DialectOptionHolder getDialect() {
     return myDialect;
   }

@@ -65,9 +65,9 @@ public class ExpectedTypeEvaluator extends JSElementVisitor {
 
   /** The element type at {@code index}: a tuple's type at that index, or an array's element type. */
   @Nullable
-  public static JSType getArrayElementTypeForIndex(@Nullable JSType arrayType, int index, @Nullable JSTypeSource source) {
+  public static JSType getArrayElementTypeForIndex(@Nullable JSType arrayType, long index, @Nullable JSTypeSource source) {
     if (arrayType instanceof JSTupleType) {
-      return ((JSTupleType)arrayType).getTypeByIndex(index);
+      return index > Integer.MAX_VALUE ? null : ((JSTupleType)arrayType).getTypeByIndex((int)index);
     }
     if (arrayType instanceof JSArrayType) {
       return ((JSArrayType)arrayType).getType();

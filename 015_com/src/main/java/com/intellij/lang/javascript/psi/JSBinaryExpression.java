@@ -9,6 +9,9 @@ public interface JSBinaryExpression extends JSExpression {
   /** The operator's token type. */
   IElementType getOperationSign();
 
+  /** The operator's node; null where it is missing. */
+  @org.jetbrains.annotations.Nullable com.intellij.lang.ASTNode getOperationNode();
+
   JSExpression getLOperand();
 
   /** The right operand; null where it is missing. */

@@ -2,16 +2,26 @@ package com.intellij.lang.javascript.psi;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A call: the called expression and its arguments in parentheses, as f(a, b) or x.bind(this).
  */
-public interface JSCallExpression extends JSExpression {
+public interface JSCallExpression extends JSCallLikeExpression, JSImplicitElementProvider {
   /** The called expression; null where it is missing. */
   JSExpression getMethodExpression();
 
   /** The arguments in their order; empty where there are none. */
   JSExpression[] getArguments();
+
+  /** The arguments with their parentheses; null where they are missing. */
+  default @Nullable JSArgumentList getArgumentList() {
+    for (PsiElement child : getChildren()) {
+      if (child instanceof JSArgumentList) return (JSArgumentList)child;
+    }
+    return null;
+  }
 
   /** The called expression, read without parsing where the index keeps it; here it is the parsed one. */
   default JSExpression getStubSafeMethodExpression() {

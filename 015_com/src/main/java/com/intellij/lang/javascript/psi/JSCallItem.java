@@ -16,6 +16,11 @@ public interface JSCallItem {
   /** The element the call is written as, null for a call the index made. */
   @Nullable PsiElement getPsiContext();
 
+  /** The type of what the called function is a member of ({@code a} of {@code a.f()}); null where there is none. */
+  default @Nullable JSType getQualifierType() {
+    return null;
+  }
+
   default boolean isNewExpression() {
     return false;
   }

@@ -6,4 +6,11 @@ package com.intellij.lang.javascript.psi;
 public interface JSDestructuringParameter extends JSInitializerOwner {
   /** Its pattern; null where it is missing. */
   JSDestructuringContainer getTarget();
+
+  /** The function whose parameter list holds it; null for a catch's. */
+  default @org.jetbrains.annotations.Nullable JSFunction getDeclaringFunction() {
+    com.intellij.psi.PsiElement list = getParent();
+    com.intellij.psi.PsiElement function = list == null ? null : list.getParent();
+    return function instanceof JSFunction ? (JSFunction)function : null;
+  }
 }

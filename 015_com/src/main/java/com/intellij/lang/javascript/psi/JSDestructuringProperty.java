@@ -5,6 +5,9 @@ import org.jetbrains.annotations.Nullable;
 
 /** One property of an object pattern: {@code key: target}, a shorthand {@code key} or the rest {@code ...rest}. */
 public interface JSDestructuringProperty extends JSElement, PsiNamedElement {
+  @Override
+  @org.jetbrains.annotations.Nullable String getName();
+
   /** The {@code ...rest} property. */
   boolean isRest();
 

@@ -41,4 +41,144 @@ public class JSElementVisitor extends PsiElementVisitor {
   public void visitJSBlock(JSBlockStatement node) {
     visitJSStatement(node);
   }
+
+  public void visitJSFunctionDeclaration(JSFunction node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSReturnStatement(JSReturnStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSDefinitionExpression(JSDefinitionExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSLiteralExpression(JSLiteralExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSThisExpression(JSThisExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSXmlLiteralExpression(JSXmlLiteralExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSProperty(JSProperty node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptPropertySignature(com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature node) {
+    visitJSElement(node);
+  }
+
+  public void visitES6DecoratorDeclaration(com.intellij.lang.javascript.psi.ecma6.ES6DecoratorDeclaration node) {
+    visitJSFunctionDeclaration(node);
+  }
+
+  public void visitES6ImportedBinding(com.intellij.lang.ecmascript6.psi.ES6ImportedBinding node) {
+    visitJSElement(node);
+  }
+
+  public void visitES6NamespaceImportExport(com.intellij.lang.ecmascript6.psi.ES6NamespaceExport node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSAssignmentExpression(JSAssignmentExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSBreakStatement(JSBreakStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSClass(com.intellij.lang.javascript.psi.ecmal4.JSClass node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSConditionalExpression(JSConditionalExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSContinueStatement(JSContinueStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSDoWhileStatement(JSDoWhileStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSForInStatement(JSForInStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSForStatement(JSForStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSFunctionProperty(JSFunctionProperty node) {
+    visitJSProperty(node);
+  }
+
+  public void visitJSIfStatement(JSIfStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSLabeledStatement(JSLabeledStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSParameterList(JSParameterList node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSPostfixExpression(JSPostfixExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSPrefixExpression(JSPrefixExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSSwitchStatement(JSSwitchStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSThrowExpression(JSThrowExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSThrowStatement(JSThrowStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSTryStatement(JSTryStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSTypeDeclaration(com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSVariable(JSVariable node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSWhileStatement(JSWhileStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitJSYieldExpression(JSYieldExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitTypeScriptFunctionSignature(com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionSignature node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptModule(com.intellij.lang.javascript.psi.ecma6.TypeScriptModule node) {
+    visitJSElement(node);
+  }
 }

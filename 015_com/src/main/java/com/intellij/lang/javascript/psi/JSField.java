@@ -3,5 +3,5 @@ package com.intellij.lang.javascript.psi;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 
 /** A field of a class. */
-public interface JSField extends JSFieldVariable, JSAttributeListOwner {
+public interface JSField extends JSVariable, JSAttributeListOwner {
 }

@@ -6,7 +6,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A JavaScript file (or a file of one of its dialects).
  */
-public interface JSFile extends PsiFile {
+public interface JSFile extends PsiFile, JSExecutionScope {
+  @Override
+  @org.jetbrains.annotations.Nullable String getName();
+
   /** How the file takes part in modules: as an ES6 module, a CommonJS one, one that only requires others, or none. */
   enum ModuleStatus {
     NONE, ES6, COMMONJS, MAYBE_COMMONJS
@@ -21,6 +24,11 @@ public interface JSFile extends PsiFile {
   }
 
   /** Whether it imports or exports with ES6 declarations. */
+  /** A minified script (named {@code *.min.js} and the like), whose structure is not shown. */
+  default boolean isMinified() {
+    return getName().contains(".min.");
+  }
+
   default boolean hasES6Syntax() {
     return getModuleStatus() == ModuleStatus.ES6;
   }

@@ -6,9 +6,17 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A function: a declaration, an expression (an arrow function among them), a method or an object's function property.
  */
-public interface JSFunction extends JSElement {
+public interface JSFunction extends JSElement, JSFunctionItem, JSPsiElementBase {
   /** Whether it is written with =>. */
   boolean isArrowFunction();
+
+  /** Its parameters as written. */
+  @Override
+  JSParameterListElement @NotNull [] getParameters();
+
+  /** Its parameters as variables of its body. */
+  @Override
+  JSParameter @NotNull [] getParameterVariables();
 
   /** Its name; null for an anonymous function. */
   @Nullable String getName();
@@ -38,6 +46,36 @@ public interface JSFunction extends JSElement {
   /** An arrow function whose body is an expression rather than a block. */
   default boolean isShorthandArrowFunction() {
     return false;
+  }
+
+  /** The return type written after the parameter list ({@code function f(): T}), null for none. */
+  default @Nullable com.intellij.psi.PsiElement getReturnTypeElement() {
+    com.intellij.psi.PsiElement child = getFirstChild();
+    while (child != null && !(child instanceof JSParameterList)) child = child.getNextSibling();
+    for (child = child == null ? null : child.getNextSibling(); child != null; child = child.getNextSibling()) {
+      if (child instanceof com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration) return child;
+    }
+    return null;
+  }
+
+  /** Whether its body reads {@code arguments} (its own: not within a nested function other than an arrow function). */
+  default boolean isReferencesArguments() {
+    for (JSReferenceExpression reference : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(this, JSReferenceExpression.class)) {
+      if (reference.getQualifier() != null || !"arguments".equals(reference.getReferenceName())) continue;
+      JSFunction owner = com.intellij.psi.util.PsiTreeUtil.getParentOfType(reference, JSFunction.class);
+      while (owner != null && owner != this && owner.isArrowFunction()) {
+        owner = com.intellij.psi.util.PsiTreeUtil.getParentOfType(owner, JSFunction.class);
+      }
+      if (owner == this) return true;
+    }
+    return false;
+  }
+
+  /** Written with {@code async}. */
+  default boolean isAsync() {
+    com.intellij.lang.javascript.psi.ecmal4.JSAttributeList list = getAttributeList();
+    return list != null && list.hasModifier(com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType.ASYNC) ||
+           getNode().findChildByType(com.intellij.lang.javascript.JSTokenTypes.ASYNC_KEYWORD) != null;
   }
 
   /** A function expression called where it is written: {@code (function() {...})()}. */

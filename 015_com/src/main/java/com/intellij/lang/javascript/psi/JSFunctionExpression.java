@@ -4,4 +4,14 @@ package com.intellij.lang.javascript.psi;
  * A function written as an expression.
  */
 public interface JSFunctionExpression extends JSFunction, JSExpression {
+  /** The name written after {@code function} ({@code f} of {@code function f() {}}), seen only inside it; null for none. */
+  default @org.jetbrains.annotations.Nullable com.intellij.psi.PsiElement getOwnNameIdentifier() {
+    boolean afterKeyword = false;
+    for (com.intellij.lang.ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.FUNCTION_KEYWORD) afterKeyword = true;
+      else if (child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.LPAR) return null;
+      else if (afterKeyword && com.intellij.lang.javascript.JSKeywordSets.IDENTIFIER_NAMES.contains(child.getElementType())) return child.getPsi();
+    }
+    return null;
+  }
 }

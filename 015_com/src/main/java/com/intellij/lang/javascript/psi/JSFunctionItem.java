@@ -6,9 +6,10 @@ import org.jetbrains.annotations.Nullable;
 
 /** A function as a signature: its parameters, its return type, and whether it is a getter or a setter. */
 public interface JSFunctionItem extends JSQualifiedNamedElement {
-  JSParameterListElement @NotNull [] getParameters();
+  /** Its parameters (of a function written in code, its parameter elements). */
+  JSParameterItem @NotNull [] getParameters();
 
-  JSParameter @NotNull [] getParameterVariables();
+  JSParameterItem @NotNull [] getParameterVariables();
 
   @Nullable JSType getReturnType();
 

@@ -13,6 +13,12 @@ public interface JSFunctionType extends JSType, JSUtilType {
 
   @Nullable JSType getThisType();
 
+  /** The function the type was made from, where its source is one. */
+  default @Nullable JSFunctionItem getSourceFunctionItem() {
+    com.intellij.psi.PsiElement element = getSourceElement();
+    return element instanceof JSFunctionItem ? (JSFunctionItem)element : null;
+  }
+
   boolean hasGenericArguments();
 
   @NotNull JSFunctionType copyWithReturnType(@NotNull JSType newReturnType);

@@ -11,7 +11,7 @@ public interface JSImplicitElementProvider extends JSElement {
   @Nullable JSElementIndexingData getIndexingData();
 
   /** The implicit elements it declares under the qualified name. */
-  default @NotNull Collection<JSImplicitElement> findElementsByQualifiedName(@NotNull String qualifiedName) {
+  default @NotNull java.util.List<JSImplicitElement> findElementsByQualifiedName(@NotNull String qualifiedName) {
     JSElementIndexingData data = getIndexingData();
     Collection<JSImplicitElement> elements = data == null ? null : data.getImplicitElements();
     if (elements == null) return java.util.Collections.emptyList();

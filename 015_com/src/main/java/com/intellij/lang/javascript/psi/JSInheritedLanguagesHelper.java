@@ -17,6 +17,14 @@ public final class JSInheritedLanguagesHelper {
     return DEFAULT_PROVIDER;
   }
 
+  /**
+   * The kind an inheriting language gives a literal whose first token is of the type; null where it leaves the kind to
+   * JavaScript, as every language here does.
+   */
+  public static JSLiteralExpressionKind getCustomLiteralKind(JSLiteralExpression literal, com.intellij.psi.tree.IElementType firstTokenType) {
+    return null;
+  }
+
   /** JavaScript's way of making code from text. */
   public static class ConfigurableProvider {
     /** The expression of the text, parsed in the context's language. */

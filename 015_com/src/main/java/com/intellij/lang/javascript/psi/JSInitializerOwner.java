@@ -13,5 +13,12 @@ public interface JSInitializerOwner extends JSElement {
   @Nullable JSExpression getInitializerOrStub();
 
   /** Whether its own declaration writes an initial value (not one it takes from a destructuring around it). */
-  boolean hasOwnInitializer();
+  default boolean hasOwnInitializer() {
+    return getInitializer() != null;
+  }
+
+  /** Whether it has an initial value. */
+  default boolean hasInitializer() {
+    return getInitializer() != null;
+  }
 }

@@ -5,6 +5,8 @@ import org.jetbrains.annotations.NotNull;
 /** What a literal is: a string, a number of some base (or a BigInt of it), a boolean, null, a regular expression. */
 public enum JSLiteralExpressionKind {
   QUOTED,
+  /** A template literal without substitutions, `abc`. */
+  TEMPLATE_NO_ARGS,
   TEMPLATE_WITH_ARGS,
   REGEXP,
   NULL,

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi;
 import org.jetbrains.annotations.Nullable;
 
 /** A parameter of a function. */
-public interface JSParameter extends JSFieldVariable, JSParameterListElement {
+public interface JSParameter extends JSVariable, JSParameterListElement {
   @Nullable JSFunction getDeclaringFunction();
 
   @Override
@@ -14,4 +14,10 @@ public interface JSParameter extends JSFieldVariable, JSParameterListElement {
 
   @Override
   @Nullable JSParameterTypeDecorator getTypeDecorator();
+
+  @Override
+  @Nullable com.intellij.psi.PsiElement getTypeElement();
+
+  @Override
+  boolean isOptional();
 }

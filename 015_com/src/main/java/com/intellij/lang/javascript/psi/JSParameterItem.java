@@ -9,6 +9,11 @@ public interface JSParameterItem {
   /** The type as declared, without the array of a rest parameter. */
   @Nullable JSType getSimpleType();
 
+  /** The type the parameter has in the function's body; as declared where nothing more is known. */
+  default @Nullable JSType getInferredType() {
+    return getSimpleType();
+  }
+
   @Nullable JSParameterTypeDecorator getTypeDecorator();
 
   boolean isOptional();

@@ -4,5 +4,20 @@ import org.jetbrains.annotations.Nullable;
 
 /** An element of a parameter list: a parameter, or a destructuring one. */
 public interface JSParameterListElement extends JSParameterItem, JSElement {
+  @Override
+  @org.jetbrains.annotations.Nullable String getName();
+
   @Nullable JSType getJSType();
+
+  /** The written type, null where none is written. */
+  default @Nullable com.intellij.psi.PsiElement getTypeElement() {
+    return null;
+  }
+
+  /** The function whose parameter list holds it. */
+  default @Nullable JSFunction getDeclaringFunction() {
+    com.intellij.psi.PsiElement list = getParent();
+    com.intellij.psi.PsiElement function = list == null ? null : list.getParent();
+    return function instanceof JSFunction ? (JSFunction)function : null;
+  }
 }

@@ -6,7 +6,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A parameter of a function type: its type, name and whether it is optional or a rest parameter. */
-public interface JSParameterTypeDecorator {
+public interface JSParameterTypeDecorator extends JSParameterItem {
+  /** A decorator is its own. */
+  @Override
+  default @Nullable JSParameterTypeDecorator getTypeDecorator() {
+    return this;
+  }
+
   @Nullable String getName();
 
   /** The type as declared, without the array of a rest parameter or the `undefined` of an optional one. */

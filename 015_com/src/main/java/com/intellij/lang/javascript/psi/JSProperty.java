@@ -22,4 +22,9 @@ public interface JSProperty extends JSElementBase, JSTypeOwner {
 
   /** The reference of the property's name to what it implements or overrides, null for none. */
   @Nullable PsiPolyVariantReference getPropertyNameReference();
+
+  /** Whether the checker looks at its value's type (the index keeps the answer). */
+  default boolean requiresTypeChecking() {
+    return false;
+  }
 }

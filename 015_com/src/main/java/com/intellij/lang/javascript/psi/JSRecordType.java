@@ -93,7 +93,7 @@ public interface JSRecordType extends JSType {
   interface MemberSource {
     @Nullable PsiElement getSingleElement();
 
-    @NotNull Collection<PsiElement> getAllSourceElements();
+    @NotNull java.util.List<PsiElement> getAllSourceElements();
 
     @NotNull MemberSourceKind getSourceKind();
 

@@ -10,4 +10,9 @@ public interface JSReferenceItem {
   default boolean hasQualifier() {
     return false;
   }
+
+  /** The reference before the dot, where that is a reference too; else null. */
+  default @Nullable JSReferenceItem getReferenceItemQualifier() {
+    return null;
+  }
 }

@@ -78,11 +78,21 @@ public interface JSType {
   default void serialize(@NotNull StringBuilder outputStream) {
   }
 
-  @NotNull String getTypeText();
+  /** Code for a value of the type, to put where one is needed; the language's own types say theirs. */
+  default @NotNull String getDefaultValue() {
+    return "null";
+  }
+
+  /** The text shown to a person. */
+  default @NotNull String getTypeText() {
+    return getTypeText(TypeTextFormat.PRESENTABLE);
+  }
 
   @NotNull String getTypeText(@NotNull TypeTextFormat format);
 
-  @NotNull String getResolvedTypeText();
+  default @NotNull String getResolvedTypeText() {
+    return getTypeText(TypeTextFormat.RESOLVED);
+  }
 
   void buildTypeText(@NotNull TypeTextFormat format, @NotNull JSTypeTextBuilder builder);
 

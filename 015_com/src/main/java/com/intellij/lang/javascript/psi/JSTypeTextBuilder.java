@@ -7,6 +7,12 @@ import org.jetbrains.annotations.Nullable;
 public interface JSTypeTextBuilder {
   @NotNull JSTypeTextBuilder append(@NotNull String text);
 
+  /** Writes the type's text in the format. */
+  default @NotNull JSTypeTextBuilder append(@NotNull JSType type, @NotNull JSType.TypeTextFormat format) {
+    type.buildTypeText(format, this);
+    return this;
+  }
+
   /** Called before a type writes its text: false keeps the type from writing. */
   default boolean startProcessType(@NotNull JSType type) {
     return true;

@@ -8,6 +8,11 @@ public interface JSVarStatement extends JSStatement {
   JSVariable[] getDeclarations();
 
   /** The variables, read without parsing where the index keeps them; here they are the parsed ones. */
+  /** The variables it declares. */
+  default JSVariable[] getVariables() {
+    return getDeclarations();
+  }
+
   default JSVariable[] getStubSafeVariables() {
     return getDeclarations();
   }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A declared variable.
  */
-public interface JSVariable extends JSInitializerOwner {
+public interface JSVariable extends JSFieldVariable, JSPsiElementBase, JSTypeOwner {
   @Nullable String getName();
 
   /** Declared with let or const: seen in its block only. */

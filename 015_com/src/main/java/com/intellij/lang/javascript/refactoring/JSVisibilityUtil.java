@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.refactoring;
 
+import com.intellij.lang.javascript.psi.JSElementBase;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.DialectOptionHolder;
 import com.intellij.lang.javascript.flex.XmlBackedJSClassImpl;
@@ -418,12 +419,12 @@ public class JSVisibilityUtil {
   }
 
   public static @NotNull AccessType getEscalatedJSDocVisibility(final @NotNull JSQualifiedNamedElement resolveResult, PsiElement context) {
-    final AccessType accessType = resolveResult.getAccessType();
+    final AccessType accessType = ((JSElementBase)resolveResult).getAccessType();
     // With no context, the file check is false and the result is PUBLIC.
     final boolean fromTheSameFile = context != null && resolveResult.getContainingFile().isEquivalentTo(context.getContainingFile());
 
     // Only PRIVATE can narrow to PROTECTED; every other access type escalates to PUBLIC.
-    if (accessType == AccessType.PRIVATE && context != null && isProtectedAccessible(resolveResult, calculateContextNames(context), context, fromTheSameFile)) {
+    if (accessType == AccessType.PRIVATE && context != null && isProtectedAccessible((JSPsiElementBase)resolveResult, calculateContextNames(context), context, fromTheSameFile)) {
       return AccessType.PROTECTED;
     }
     return AccessType.PUBLIC;

@@ -1,8 +1,10 @@
 package com.intellij.profiler.ui.flamegraph
 
+import com.intellij.ide.IdeTooltip
 import com.intellij.ide.IdeTooltipManager
 import com.intellij.ide.ui.UISettings
 import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.actionSystem.ex.CustomComponentAction
 import com.intellij.openapi.editor.colors.EditorColorsManager
@@ -53,7 +55,23 @@ import kotlin.math.roundToInt
 
 typealias FlameGraphNodeBounds<T> = Array<FlameGraphNode<T>>
 
-open class FlameGraphPanel<T>(internal val project: Project? = null,
+private fun isUnitTest(): Boolean =
+  ApplicationManager.getApplication() == null || ApplicationManager.getApplication().isUnitTestMode
+
+/**
+ * Returns null when the node has no bounds in this panel, so no menu position exists.
+ */
+fun <T : Any> FlameGraphPanel<T>.getContextMenuPointData(nodeContent: T): Point? {
+  val bounds = getNodeBounds(nodeContent) ?: return null
+  return Point(calculateX(bounds), calculateY(bounds)).apply {
+    // Bottom-left corner of the node, kept inside the visible area horizontally
+    x = max(visibleRect.x, x) + 1
+    // Moves y to the node's last row so the menu opens at its bottom edge.
+    y += calculateHeight(bounds) - 1
+  }
+}
+
+open class FlameGraphPanel<T : Any>(internal val project: Project? = null,
                               val componentId: ProfilerTabComponentNameWithId = CommonProfilerTabNameWithId.FLAME_GRAPH
 ) : AsyncPanelWithEmptyText<Pair<FlameGraphNodeBounds<T>, Int>>() {
   var model: FlameGraphModel<T> = FlameGraphModel.createEmptyModel()
@@ -96,7 +114,7 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
           val mirror = height / 2 + offset
           Point(bounds.x, mirror - bounds.height / 2)
         }
-        changeZoom(scroller, FlameGraphPanelInvertedClosure)
+        changeZoom(scroller) { this }
       }
     }
 
@@ -112,7 +130,7 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
   private var nodeRectangles = arrayOf<FlameGraphNode<T>>()
   internal var baseNodeWidth = DEFAULT_NODE_WIDTH.toDouble()
   internal var maxNodeDepth = 0
-  private var nodeHighlighted: FlameGraphNode<T>? = null
+  internal var nodeHighlighted: FlameGraphNode<T>? = null
   private var nodeSelected: FlameGraphNode<T>? = null
   private val highlightSupport = HighlightSupport()
   internal val tooltipSupport = TooltipSupport()
@@ -144,27 +162,47 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
   }
 
   protected fun updateModel() {
-    val createNodeRectangles = FlameGraphPanelUpdateModelClosure(this)
-    val updatePanelSize = FlameGraphPanelUpdateModelClosure2(this)
+    val createNodeRectangles = {
+      @Suppress("UNCHECKED_CAST") val nodes = model.createFlameGraphNodes().visibleNodes as List<FlameGraphNode<T>>
+      Pair(nodes.toTypedArray(), nodes.maxOfOrNull { it.depth } ?: 0)
+    }
+    val updatePanelSize = { (nodes, depth): Pair<FlameGraphNodeBounds<T>, Int> ->
+      nodeRectangles = nodes
+      maxNodeDepth = depth
+      updatePreferredSize(depth)
+    }
     // In unit tests the rebuild runs synchronously, so tests can check the result right after
     // setting the model.
     if (isUnitTest()){
       updatePanelSize(createNodeRectangles())
     } else {
-      updateAsync(FlameGraphPanelUpdateModelClosure3(createNodeRectangles))
+      updateAsync { createNodeRectangles() }
         .andSchedule(40) {
           // If the async rebuild takes longer than 40 ms, the old nodes are dropped and the size
           // collapses to zero. Stale rectangles then don't stay on screen while the new model
           // loads.
           nodeRectangles = arrayOf<FlameGraphNode<T>>()
           updatePreferredSize(0)}
-        .onSuccess(FlameGraphPanelUpdateModelClosure5(this, updatePanelSize))
+        .onSuccess { updatePanelSize(it) }
     }
   }
 
   open fun createScrollPane(): Component {
-    return FlameGraphPanelCreateScrollPaneClosure(this, this).also {
-      search = FlameGraphPanelCreateScrollPaneInlinedAlsoLambda1(it, project, this, this)
+    return object : SmoothScrollPane<FlameGraphPanel<T>>(this@FlameGraphPanel) {
+      override fun changeZoom(scroller: ViewScroller, eval: (currentZoom: Double) -> Double) =
+        this@FlameGraphPanel.changeZoom(scroller) { eval(this) }
+
+      override val currentZoom: Double
+        get() = this@FlameGraphPanel.currentZoom
+    }.also {
+      search = SearchToolbar(it, {
+        // Without a selection, or when asked to, the whole graph is searched; else the selected node's subtree.
+        val scope = nodeSelected.takeUnless { isSearchEverywhere }
+        nodeRectangles.filter { node -> scope == null || (node.depth >= scope.depth && node.start >= scope.start && node.end <= scope.end) }
+      }, { node -> renderer.getDisplayableText(model, node.content) }) { node ->
+        focusAt(node, false)
+        repaint()
+      }
       search?.border = JBUI.Borders.customLine(UIUtil.getBoundsColor(), 0, 0, 1, 0)
     }
   }
@@ -501,14 +539,14 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
     override fun mouseMoved(e: MouseEvent) {
       tooltipSupport.hideNow()
       // While dragging or while a popup is open, the highlight is frozen.
-      if (!isPopupMenuActive() && pressed == null) {
+      if (!isPopupMenuActive && pressed == null) {
         highlightSupport.requestHighlightUpdate()
       }
     }
 
     override fun mouseExited(e: MouseEvent) {
       tooltipSupport.hideNow()
-      if (!isPopupMenuActive()) {
+      if (!isPopupMenuActive) {
         highlightSupport.requestHighlightUpdate()
       }
     }
@@ -517,8 +555,7 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
     }
 
     override fun magnify(scale: Double, at: Point): Point {
-      changeZoom(AnchorViewScroller(FlameGraphPanelFlameGraphEventListenerMagnifyClosure(at)),
-                 FlameGraphPanelFlameGraphEventListenerMagnifyClosure2(scale))
+      changeZoom(AnchorViewScroller { at }) { this * scale }
       // Only x scales with zoom, because row height doesn't change.
       return Point((at.x * scale).roundToInt(), at.y)
     }
@@ -542,7 +579,10 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
      * Highlight updates are coalesced through a 5 ms alarm, so a burst of mouse moves causes one
      * update.
      */
-    private val alarm = SingleAlarm(FlameGraphPanelHighlightSupportAlarmClosure(this), 5, null)
+    private val alarm = SingleAlarm(HighlightAlarmTask(this), 5, null)
+
+    internal val panel: FlameGraphPanel<T>
+      get() = this@FlameGraphPanel
 
     fun requestHighlightUpdate() {
       if (isUnitTest()) return
@@ -562,9 +602,7 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
             // The tooltip is anchored at the node's top edge, at the mouse x, and shown above it.
             val position = Point(location.x, calculateY(node))
             tooltipComponent.text = it
-            val tooltip = FlameGraphPanelTooltipSupportShowInlinedLetLambda1(position, this@FlameGraphPanel, position,
-                                                                             tooltipComponent, arrayOf<Any>(node), location,
-                                                                             this, node)
+            val tooltip = IdeTooltip(this@FlameGraphPanel, position, tooltipComponent, node)
             tooltip.preferredPosition = Balloon.Position.above
             IdeTooltipManager.getInstance().show(tooltip, false, false)
           }
@@ -578,7 +616,8 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
     }
   }
 
-  private fun isPopupMenuActive() = getClientProperty(POPUP)?.let { it as? JPopupMenu }?.isVisible ?: false
+  internal val isPopupMenuActive: Boolean
+    get() = getClientProperty(POPUP)?.let { it as? JPopupMenu }?.isVisible ?: false
 
   inner class ToggleSearchScopeActon(@NlsActions.ActionText text: String,
                                      @NlsActions.ActionText val alternative: String)
@@ -598,7 +637,10 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
     }
 
     override fun createCustomComponent(presentation: Presentation, place: String): JComponent {
-      return ActionLink(text, FlameGraphPanelToggleSearchScopeActonCreateCustomComponentClosure(this)).also {
+      return ActionLink(text) {
+        isSearchEverywhere = !isSearchEverywhere
+        search?.requestUpdate()
+      }.also {
         it.border = JBUI.Borders.emptyLeft(10)
         it.isFocusable = false
       }
@@ -614,7 +656,7 @@ open class FlameGraphPanel<T>(internal val project: Project? = null,
     /** Increase replacement width on search to provide more precisive search match indicator */
     private const val INCREASE_ON_SEARCH = 4
 
-    private fun getMouseLocationPoint(panel: FlameGraphPanel<*>): Point? {
+    internal fun getMouseLocationPoint(panel: FlameGraphPanel<*>): Point? {
       val pointerInfo = MouseInfo.getPointerInfo()
       val location = pointerInfo?.location
       location?.let {

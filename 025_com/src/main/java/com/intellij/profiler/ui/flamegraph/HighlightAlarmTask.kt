@@ -1,6 +1,6 @@
 package com.intellij.profiler.ui.flamegraph
 
-internal class HighlightAlarmTask(private val support: FlameGraphPanel.HighlightSupport) : Runnable {
+internal class HighlightAlarmTask<T : Any>(private val support: FlameGraphPanel<T>.HighlightSupport) : Runnable {
   override fun run() {
     val location = FlameGraphPanel.getMouseLocationPoint(support.panel)
     if (!support.panel.isPopupMenuActive) {

@@ -6,11 +6,15 @@ import com.intellij.remote.AuthType;
 import com.intellij.remote.MutableRemoteCredentialsEx;
 import com.intellij.remote.RemoteCredentials;
 import com.intellij.remote.SshConnectionConfigPatch;
+import com.intellij.ssh.SshBackendLibrary;
+import com.intellij.ssh.config.unified.ErrorMessageAndField;
 import com.intellij.ssh.config.unified.SshConfig;
+import com.intellij.ssh.config.unified.SshCredentialsVerifier;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Objects;
+import java.util.concurrent.TimeoutException;
 
 /**
  * An SSH configuration as it is edited, with its password or passphrase and whether each is kept in the password
@@ -108,6 +112,21 @@ public class SshUiData implements MutableRemoteCredentialsEx, Cloneable {
     myConfig.setKeyPath(credentials.getPrivateKeyFile());
     myConfig.setConnectionConfigPatch(credentials.getConnectionConfigPatch());
     myAuthData = SshConfig.AuthData.create(credentials);
+  }
+
+  /**
+   * What is wrong with the configuration's host, port and login, or null; strictly, the login must be complete (a user
+   * and, by its kind, a key file), else only what is given is checked. A check that does not end in time finds nothing.
+   */
+  public @Nullable ErrorMessageAndField validate(boolean strict) {
+    try {
+      return SshCredentialsVerifier.validate(strict ? SshCredentialsVerifier.ValidationMode.FULL
+                                                    : SshCredentialsVerifier.ValidationMode.WITHOUT_STRICT_CREDENTIALS,
+                                             this, SshCredentialsVerifier.SLOW_VALIDATION_TIMEOUT_MS, SshBackendLibrary.get());
+    }
+    catch (TimeoutException e) {
+      return null;
+    }
   }
 
   @NotNull

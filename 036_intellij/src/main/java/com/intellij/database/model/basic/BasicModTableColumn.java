@@ -1,8 +1,14 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.meta.BasicMetaProperty;
+
 import com.intellij.database.model.SequenceIdentity;
 import org.jetbrains.annotations.Nullable;
 
 public interface BasicModTableColumn extends BasicTableColumn, BasicModTableOrViewColumn {
+  BasicMetaProperty<SequenceIdentity> SEQUENCE_IDENTITY =
+    BasicMetaProperty.of("sequenceIdentity", BasicTableColumn.class, "getSequenceIdentity", BasicModTableColumn.class,
+                         "setSequenceIdentity", SequenceIdentity.class);
+
   void setSequenceIdentity(@Nullable SequenceIdentity sequenceIdentity);
 }

@@ -16,6 +16,22 @@ public class BasicMetaProperty<T> {
     this.setter = setter;
   }
 
+  /** The property read by the getter of {@code owner} and written by the setter of {@code modOwner}, of the given type. */
+  public static <T> @NotNull BasicMetaProperty<T> of(@NotNull String name,
+                                                     @NotNull Class<?> owner, @NotNull String getter,
+                                                     @NotNull Class<?> modOwner, @NotNull String setter,
+                                                     @NotNull Class<?> type) {
+    try {
+      java.lang.invoke.MethodHandles.Lookup lookup = java.lang.invoke.MethodHandles.publicLookup();
+      return new BasicMetaProperty<>(name,
+                                     lookup.findVirtual(owner, getter, java.lang.invoke.MethodType.methodType(type)),
+                                     lookup.findVirtual(modOwner, setter, java.lang.invoke.MethodType.methodType(void.class, type)));
+    }
+    catch (NoSuchMethodException | IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   @Override
   public String toString() {
     return name;

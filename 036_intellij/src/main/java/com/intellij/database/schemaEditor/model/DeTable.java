@@ -39,13 +39,7 @@ public class DeTable extends DeObject {
   public static class Keys extends ArrayList<DeTableKey> {
     private @Nullable DeTableKey myPrimaryKey;
 
-    @Override
-  public @org.jetbrains.annotations.NotNull com.intellij.util.containers.JBIterable<DeObject> getChildren() {
-    return com.intellij.util.containers.JBIterable.<DeObject>from(columns).append(keys).append(constraints).append(indices)
-      .append(foreignKeys).append(super.getChildren());
-  }
-
-  public @Nullable DeTableKey getPrimaryKey() {
+    public @Nullable DeTableKey getPrimaryKey() {
       return myPrimaryKey;
     }
 

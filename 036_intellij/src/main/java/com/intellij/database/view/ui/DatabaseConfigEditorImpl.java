@@ -70,6 +70,7 @@ import com.intellij.openapi.ui.OnePixelDivider;
 import com.intellij.openapi.ui.Splitter;
 import com.intellij.openapi.ui.popup.JBPopupFactory;
 import com.intellij.openapi.ui.popup.ListPopup;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.Computable;
@@ -559,6 +560,11 @@ class DatabaseConfigEditorImpl extends SettingsEditor<DatabaseConfigEditorImpl.D
     refillSidePanel(settings);
     // 导航选中 项
     navigateTo(mySettings.selection, false);
+  }
+
+  @NotNull
+  Project getProject() {
+    return mySettings.facade.getProject();
   }
 
   // 创建组件 设置编辑区组件JPanel

@@ -79,7 +79,7 @@ internal class ExpandGroupsTreeSpeedSearch(
     expandAllGroups = canExpand
     // Get all groups and either group or ungroup them via the GroupingController.
     val currentRoot = getCurrentRoot() ?: return
-    val allGroups = currentRoot.allNodesIterable()?.filterIsInstance<FoldingNodesGroup>() ?: return
+    val allGroups = currentRoot.allNodesIterable()?.filterIsInstance<FoldingNodesGroup<*>>() ?: return
     groupingController.execute(if (canExpand) GroupingCommand.UnfoldAll(allGroups) else GroupingCommand.FoldAll(allGroups))
     pathIterators.cleanUp()
   }

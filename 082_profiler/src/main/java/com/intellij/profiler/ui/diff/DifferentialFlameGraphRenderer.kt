@@ -56,7 +56,7 @@ class DifferentialFlameGraphRenderer(
     require(node.content is DiffCallTreeNode<*>)
 
     // A node without diff data gets a null color, even when mixed coloring is off.
-    return (node.content as DiffCallTreeNode<*>).data?.let { nodeInfo: DiffCallWithValue ->
+    return (node.content as DiffCallTreeNode<*>).data?.let { nodeInfo: DiffCallWithValue<*> ->
       if (cellRenderer.requiresMixedColor) {
         // The mixed color is derived from the baseline and new values rather than from the base
         // scheme.

@@ -31,8 +31,8 @@ class GroupingController(
     }
   }
 
-  fun execute(command: GroupingCommand, onCompletion: () -> Unit = {}) {
-    WriteCommandAction.writeCommandAction(project).run<Throwable> {
+  internal fun execute(command: GroupingCommand, onCompletion: () -> Unit = {}) {
+    WriteCommandAction.writeCommandAction(project).run {
       send {
         command.redo()
         command.notify(this@GroupingController)
@@ -74,7 +74,7 @@ class GroupingController(
     return action
   }
 
-  fun addGroupingListener(listener: GroupingListener) {
+  internal fun addGroupingListener(listener: GroupingListener) {
     groupingListeners.add(listener)
   }
 

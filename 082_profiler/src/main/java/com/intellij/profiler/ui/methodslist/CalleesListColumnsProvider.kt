@@ -18,8 +18,8 @@ internal sealed class CalleesListColumnsProvider<Item : CalleesListItem<BaseCall
   /**
    * The method name column is prepended here, so subclasses return only their extra columns.
    */
-  fun getColumns(): Array<CalleesListColumn<out CalleesListItem<BaseCallStackElement>, *>> =
-    arrayOf(CalleesListColumn.MethodNameColumn(renderer, metric), *getSpecificColumns())
+  val columns: Array<CalleesListColumn<out CalleesListItem<BaseCallStackElement>, *>>
+    get() = arrayOf(CalleesListColumn.MethodNameColumn(renderer, metric), *getSpecificColumns())
 
   protected abstract fun getSpecificColumns(): Array<CalleesListColumn<Item, *>>
 

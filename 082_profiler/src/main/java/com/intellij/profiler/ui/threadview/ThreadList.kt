@@ -21,7 +21,7 @@ import javax.swing.JComponent
  * survives restarts.
  */
 class ThreadList(val synchronizer: ThreadListSynchronizer, project: Project? = null, componentId: ProfilerTabComponentNameWithId? = null) : BorderLayoutPanel() {
-  val list: JBList<UIVisibleThreadInfo> = JBList(synchronizer.listModel)
+  internal val list: JBList<UIVisibleThreadInfo> = JBList(synchronizer.listModel)
 
   private val renderer = ThreadInfoRenderer(synchronizer.uiThreads)
   private val actionsPopup = ThreadListActionsPopup(this)

@@ -13,7 +13,7 @@ import com.intellij.remote.ui.SdkScopeController;
 import com.intellij.ssh.config.unified.ErrorMessageAndField;
 import com.intellij.ssh.config.unified.SshConfig;
 import com.intellij.ssh.ui.unified.SshConfigComboBox;
-import com.intellij.ssh.ui.unified.SshConfigConfigurable;
+import com.intellij.ssh.ui.unified.SshConfigVisibility;
 import com.intellij.ssh.ui.unified.SshUiData;
 import com.intellij.ui.components.JBLabel;
 import com.intellij.uiDesigner.core.GridConstraints;
@@ -71,7 +71,7 @@ public class RemoteSdkBySshConfigForm {
       final Pair<@Nullable SshUiData, PresentableId> dataAndPresentableId = mySshConfigCombo.getSelectedUiDataAndPresentableId();
       if (dataAndPresentableId != null && dataAndPresentableId.first == null) {
         mySshConfigCombo.reload(dataAndPresentableId.second,
-                                myParentForm.getSdkScopeController().isProjectLevel() ? SshConfigConfigurable.Visibility.Project : SshConfigConfigurable.Visibility.App);
+                                myParentForm.getSdkScopeController().isProjectLevel() ? SshConfigVisibility.Project : SshConfigVisibility.App);
       }
     });
   }
@@ -109,7 +109,7 @@ public class RemoteSdkBySshConfigForm {
     // Visibility follows the interpreter scope at load time. A later scope change triggers a
     // reload through the listener above.
     mySshConfigCombo.reload(creds.getSshId(), myParentForm.getSdkScopeController().isProjectLevel() ? 
-                                              SshConfigConfigurable.Visibility.Project : SshConfigConfigurable.Visibility.App);
+                                              SshConfigVisibility.Project : SshConfigVisibility.App);
   }
 
   @Nullable
@@ -130,7 +130,7 @@ public class RemoteSdkBySshConfigForm {
    * starts with app visibility until init or a scope change reloads it.
    */
   private void createUIComponents() {
-    mySshConfigCombo = new SshConfigComboBox(myProject, myParentForm.getDisposable(), SshConfigConfigurable.Visibility.App);
+    mySshConfigCombo = new SshConfigComboBox(myProject, myParentForm.getDisposable(), SshConfigVisibility.App);
   }
 
   public JBLabel getNavigatableLabel() {

@@ -30,4 +30,24 @@ public class JamCommonUtil {
   public static boolean isPlainJavaFile(com.intellij.psi.PsiElement file) {
     return file instanceof com.intellij.psi.PsiJavaFile;
   }
+
+  public static String getDisplayName(Object element) {
+    return null;
+  }
+
+  /** The class and its superclasses, nearest first. */
+  public static java.util.List<PsiClass> getSuperClassList(PsiClass psiClass) {
+    java.util.List<PsiClass> result = new java.util.ArrayList<>();
+    processSuperClassList(psiClass, new java.util.LinkedHashSet<>(), c -> result.add(c));
+    return result;
+  }
+
+  /** The XML tag of a descriptor's model element, or null for one over code. */
+  public static com.intellij.psi.xml.XmlTag getXmlTag(Object element) {
+    return element instanceof com.intellij.util.xml.DomElement ? ((com.intellij.util.xml.DomElement)element).getXmlTag() : null;
+  }
+
+  public static boolean isClassAvailable(com.intellij.openapi.project.Project project, String qualifiedName) {
+    return false;
+  }
 }

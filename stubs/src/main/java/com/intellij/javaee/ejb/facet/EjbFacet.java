@@ -14,4 +14,22 @@ public class EjbFacet extends JavaeeFacet {
   public EjbFacet(FacetType facetType, Module module, String name, Object configuration, Facet underlyingFacet) {
     super(facetType, module, name, configuration, underlyingFacet);
   }
+
+  public com.intellij.util.descriptors.ConfigFile getEjbJarDescriptor() {
+    return null;
+  }
+
+  /** The EJB model of the facet's descriptor and annotated classes. */
+  public com.intellij.javaee.model.common.ejb.EjbRootElement getMergedRoot() {
+    return getXmlRoot();
+  }
+
+  /** The root of the facet's ejb-jar.xml. */
+  public com.intellij.javaee.model.xml.ejb.EjbJar getXmlRoot() {
+    com.intellij.util.descriptors.ConfigFile descriptor = getEjbJarDescriptor();
+    com.intellij.psi.xml.XmlFile file = descriptor == null ? null : descriptor.getXmlFile();
+    com.intellij.util.xml.DomFileElement<com.intellij.javaee.model.xml.ejb.EjbJar> element =
+      file == null ? null : com.intellij.util.xml.DomManager.getDomManager(null).getFileElement(file, com.intellij.javaee.model.xml.ejb.EjbJar.class);
+    return element == null ? null : element.getRootElement();
+  }
 }

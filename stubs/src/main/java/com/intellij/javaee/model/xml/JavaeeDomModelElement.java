@@ -1,8 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.javaee.model.xml;
 
+import com.intellij.jam.model.common.CommonModelElement;
 import com.intellij.util.xml.DomElement;
 
 /** An element of a Java EE descriptor's DOM model. */
-public interface JavaeeDomModelElement extends DomElement {
+public interface JavaeeDomModelElement extends DomElement, CommonModelElement {
+  @Override
+  default boolean isValid() {
+    return DomElement.super.isValid();
+  }
 }

@@ -11,4 +11,12 @@ public final class ActionUtil {
   public static AnAction getDelegateChainRootAction(AnAction action) {
     return action;
   }
+
+  /** The action takes the registered action's text, description, icon and shortcuts. */
+  public static void copyFrom(AnAction action, String actionId) {
+    AnAction source = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(actionId);
+    if (source == null) return;
+    action.getTemplatePresentation().copyFrom(source.getTemplatePresentation());
+    action.copyShortcutFrom(source);
+  }
 }

@@ -5,6 +5,12 @@ import com.intellij.openapi.project.Project;
 
 public class UndoManager {
   private static final UndoManager instance = new UndoManager();
+  private final java.util.List<UndoableAction> performed = new java.util.ArrayList<>();
+
+  /** Keeps the action on the undo list. */
+  public void undoableActionPerformed(UndoableAction action) {
+    performed.add(action);
+  }
 
   public static UndoManager getInstance(Project project) {
     return instance;

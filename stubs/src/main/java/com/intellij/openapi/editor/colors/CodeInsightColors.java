@@ -4,4 +4,5 @@ package com.intellij.openapi.editor.colors;
 /** The keys of the attributes that highlighting draws with. */
 public interface CodeInsightColors {
   TextAttributesKey WEAK_WARNING_ATTRIBUTES = TextAttributesKey.createTextAttributesKey("INFO_ATTRIBUTES");
+  TextAttributesKey DEPRECATED_ATTRIBUTES = TextAttributesKey.createTextAttributesKey("DEPRECATED_ATTRIBUTES");
 }

@@ -15,4 +15,8 @@ public interface EditorColorsScheme {
   default com.intellij.openapi.editor.markup.TextAttributes getAttributes(TextAttributesKey key) {
     return new com.intellij.openapi.editor.markup.TextAttributes();
   }
+
+  default java.awt.Color getDefaultBackground() {
+    return java.awt.Color.WHITE;
+  }
 }

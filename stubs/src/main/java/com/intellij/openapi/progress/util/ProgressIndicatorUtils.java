@@ -28,6 +28,13 @@ public final class ProgressIndicatorUtils {
   }
 
   /** Waits for the future, checking the indicator for cancellation now and then; its failure is thrown as it is. */
+  /** Waits until the semaphore is up, checking the indicator for cancellation now and then. */
+  public static void awaitWithCheckCanceled(com.intellij.util.concurrency.Semaphore semaphore, ProgressIndicator indicator) {
+    while (!semaphore.waitFor(10)) {
+      if (indicator != null) indicator.checkCanceled();
+    }
+  }
+
   public static <T> T awaitWithCheckCanceled(Future<T> future, ProgressIndicator indicator) {
     while (true) {
       if (indicator != null) indicator.checkCanceled();

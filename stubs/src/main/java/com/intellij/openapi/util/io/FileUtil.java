@@ -298,4 +298,13 @@ public class FileUtil {
     }
     return result.length() == 0 ? "." : result.toString();
   }
+
+  /** The path's parts between its separators ('/' or the system's). */
+  public static java.util.List<String> splitPath(String path) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    for (String part : path.split("[/\\\\]")) {
+      if (!part.isEmpty()) result.add(part);
+    }
+    return result;
+  }
 }

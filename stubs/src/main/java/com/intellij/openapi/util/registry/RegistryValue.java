@@ -11,6 +11,7 @@ public class RegistryValue {
 
   public void setValue(boolean value) {
     System.setProperty(myKey, String.valueOf(value));
+    for (RegistryValueListener listener : myListeners) listener.afterValueChanged(this);
   }
 
   /** The value of the system property of the key's name, or empty where none is set. */
@@ -21,6 +22,23 @@ public class RegistryValue {
   public boolean asBoolean() {
     return Boolean.parseBoolean(asString());
   }
+
+  public int asInteger() {
+    try {
+      return Integer.parseInt(asString().trim());
+    }
+    catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
+  /** Listeners hear of changes made through setValue until the parent is disposed. */
+  public void addListener(RegistryValueListener listener, com.intellij.openapi.Disposable parent) {
+    myListeners.add(listener);
+  }
+
+  private final java.util.List<RegistryValueListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 
   /** For a key whose value is one of several options: whether the chosen one is {@code option}. */
   public boolean isOptionEnabled(String option) {

@@ -74,4 +74,42 @@ public class TreeUtil {
     tree.scrollPathToVisible(path);
     if (requestFocus) tree.requestFocus();
   }
+
+  public static void scrollToVisible(javax.swing.JTree tree, javax.swing.tree.TreePath path, boolean centered) {
+    tree.scrollPathToVisible(path);
+  }
+
+  public static void selectPath(javax.swing.JTree tree, javax.swing.tree.TreePath path) {
+    tree.setSelectionPath(path);
+    tree.scrollPathToVisible(path);
+  }
+
+  /** The user object of a tree node, or the node itself. */
+  public static Object getUserObject(Object node) {
+    return node instanceof javax.swing.tree.DefaultMutableTreeNode ? ((javax.swing.tree.DefaultMutableTreeNode)node).getUserObject() : node;
+  }
+
+  /** Every path of the tree's model, depth first from the root. */
+  public static JBIterable<javax.swing.tree.TreePath> treePathTraverser(javax.swing.JTree tree) {
+    java.util.List<javax.swing.tree.TreePath> paths = new java.util.ArrayList<>();
+    javax.swing.tree.TreeModel model = tree.getModel();
+    Object root = model == null ? null : model.getRoot();
+    if (root != null) collectPaths(model, new javax.swing.tree.TreePath(root), paths);
+    return JBIterable.from(paths);
+  }
+
+  private static void collectPaths(javax.swing.tree.TreeModel model, javax.swing.tree.TreePath path, java.util.List<javax.swing.tree.TreePath> paths) {
+    paths.add(path);
+    Object node = path.getLastPathComponent();
+    for (int i = 0; i < model.getChildCount(node); i++) collectPaths(model, path.pathByAddingChild(model.getChild(node, i)), paths);
+  }
+
+  /** The nearest node of the path, from its end, whose user object is of the class; that object. */
+  public static <T> T findObjectInPath(javax.swing.tree.TreePath path, Class<T> clazz) {
+    for (javax.swing.tree.TreePath p = path; p != null; p = p.getParentPath()) {
+      Object object = getUserObject(p.getLastPathComponent());
+      if (clazz.isInstance(object)) return clazz.cast(object);
+    }
+    return null;
+  }
 }

@@ -17,4 +17,10 @@ public interface DomElementAnnotationHolder {
   default int getSize() {
     return 0;
   }
+
+  /** Reports a problem of the element's missing children of the description (kept as a problem of the element). */
+  default Object createProblem(com.intellij.util.xml.DomElement element, com.intellij.util.xml.reflect.DomCollectionChildDescription childDescription,
+                               String message) {
+    return createProblem(element, message);
+  }
 }

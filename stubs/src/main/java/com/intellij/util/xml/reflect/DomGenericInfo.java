@@ -8,4 +8,9 @@ public interface DomGenericInfo {
   default List<? extends DomCollectionChildDescription> getCollectionChildrenDescriptions() {
     return List.of();
   }
+
+  /** The description of the element's children of the tag name, or null. */
+  default DomCollectionChildDescription getCollectionChildDescription(String tagName) {
+    return null;
+  }
 }

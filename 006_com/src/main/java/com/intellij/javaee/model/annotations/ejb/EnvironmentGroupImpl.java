@@ -70,7 +70,7 @@ public abstract class EnvironmentGroupImpl extends CommonModelElement.PsiBase im
   @Override
   public boolean isValid() {
     if (!super.isValid()) return false;
-    final EnvironmentGroupImpl environmentGroup = getClassMeta().getJamElement(getPsiClass());
+    final EnvironmentGroupImpl environmentGroup = (EnvironmentGroupImpl)getClassMeta().getJamElement(getPsiClass());
     return Comparing.equal(environmentGroup, this);
   }
 

@@ -15,4 +15,14 @@ public class QlAndExpressionImpl extends QlExpressionImpl implements QlAndExpres
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitAndExpression(this);
     else super.accept(visitor);
   }
+
+  @Override
+  public QlExpression getLeft() {
+    return QlPsiImplUtil.getExpression(this, 0);
+  }
+
+  @Override
+  public QlExpression getRight() {
+    return QlPsiImplUtil.getExpression(this, 1);
+  }
 }

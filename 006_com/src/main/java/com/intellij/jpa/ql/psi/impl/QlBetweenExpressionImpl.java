@@ -15,4 +15,19 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitBetweenExpression(this);
     else super.accept(visitor);
   }
+
+  @Override
+  public QlExpression getOperand() {
+    return QlPsiImplUtil.getExpression(this, 0);
+  }
+
+  @Override
+  public QlExpression getLowerBound() {
+    return QlPsiImplUtil.getExpression(this, 1);
+  }
+
+  @Override
+  public QlExpression getUpperBound() {
+    return QlPsiImplUtil.getExpression(this, 2);
+  }
 }

@@ -15,4 +15,14 @@ public class QlComparisonExpressionImpl extends QlExpressionImpl implements QlCo
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitComparisonExpression(this);
     else super.accept(visitor);
   }
+
+  @Override
+  public QlExpression getLeft() {
+    return QlPsiImplUtil.getExpression(this, 0);
+  }
+
+  @Override
+  public QlExpression getRight() {
+    return QlPsiImplUtil.getExpression(this, 1);
+  }
 }

@@ -1,6 +1,8 @@
 package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.jpa.ql.psi.*;
+import java.util.List;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
 import org.jetbrains.annotations.NotNull;
@@ -14,5 +16,10 @@ public class QlConcatFunctionExpressionImpl extends QlExpressionImpl implements 
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitConcatFunctionExpression(this);
     else super.accept(visitor);
+  }
+
+  @Override
+  public List<QlExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 }

@@ -1,6 +1,8 @@
 package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.jpa.ql.psi.*;
+import com.intellij.jpa.ql.QlTypes;
+import com.intellij.psi.PsiElement;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
 import org.jetbrains.annotations.NotNull;
@@ -14,5 +16,13 @@ public class QlInputParameterImpl extends QlInputParamImpl implements QlInputPar
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitInputParameter(this);
     else super.accept(visitor);
+  }
+
+  @Override
+  public PsiElement getNumber() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == QlTypes.QL_NUMBER) return child;
+    }
+    return null;
   }
 }

@@ -15,4 +15,14 @@ public class QlMulDivExpressionImpl extends QlExpressionImpl implements QlMulDiv
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitMulDivExpression(this);
     else super.accept(visitor);
   }
+
+  @Override
+  public QlExpression getLeft() {
+    return QlPsiImplUtil.getExpression(this, 0);
+  }
+
+  @Override
+  public QlExpression getRight() {
+    return QlPsiImplUtil.getExpression(this, 1);
+  }
 }

@@ -15,4 +15,14 @@ public class QlOrExpressionImpl extends QlExpressionImpl implements QlOrExpressi
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitOrExpression(this);
     else super.accept(visitor);
   }
+
+  @Override
+  public QlExpression getLeft() {
+    return QlPsiImplUtil.getExpression(this, 0);
+  }
+
+  @Override
+  public QlExpression getRight() {
+    return QlPsiImplUtil.getExpression(this, 1);
+  }
 }

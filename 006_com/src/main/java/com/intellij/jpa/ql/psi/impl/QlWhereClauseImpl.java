@@ -1,6 +1,7 @@
 package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.jpa.ql.psi.*;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
 import org.jetbrains.annotations.NotNull;
@@ -14,5 +15,10 @@ public class QlWhereClauseImpl extends QlCompositeElementImpl implements QlWhere
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitWhereClause(this);
     else super.accept(visitor);
+  }
+
+  @Override
+  public QlExpression getExpression() {
+    return PsiTreeUtil.getChildOfType(this, QlExpression.class);
   }
 }

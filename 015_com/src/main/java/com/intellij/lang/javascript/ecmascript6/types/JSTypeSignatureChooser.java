@@ -13,6 +13,7 @@ import com.intellij.lang.javascript.psi.types.JSSpreadType;
 import com.intellij.lang.javascript.psi.types.JSTypeComparingContextService;
 import com.intellij.lang.javascript.psi.types.TypeScriptTypeParser;
 import com.intellij.lang.typescript.resolve.TypeScriptGenericTypesEvaluator;
+import com.intellij.lang.javascript.psi.resolve.ResolveResultSink;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveResult;
 import com.intellij.util.ProcessingContext;
@@ -61,11 +62,17 @@ public class JSTypeSignatureChooser {
     return chosen.toArray(ResolveResult.EMPTY_ARRAY);
   }
 
-  /** The results whose functions fit the call; all of them where none fits and that is allowed. */
-  public <T extends ResolveResult> @NotNull List<T> chooseOverload(@NotNull List<T> results, boolean allowNotMatched) {
+  /**
+   * The results whose functions fit the call; all of them where none fits and that is allowed. A result is a
+   * {@link ResolveResult}, a symbol processor's result that holds one, or an element.
+   */
+  public <T> @NotNull List<T> chooseOverload(@NotNull List<T> results, boolean allowNotMatched) {
     List<T> fitting = new ArrayList<>();
     for (T result : results) {
-      PsiElement element = result.getElement();
+      PsiElement element = result instanceof ResolveResult ? ((ResolveResult)result).getElement() :
+                           result instanceof ResolveResultSink.JSResolveResultForSymbolProcessor
+                           ? ((ResolveResultSink.JSResolveResultForSymbolProcessor)result).getResolveResult().getElement() :
+                           result instanceof PsiElement ? (PsiElement)result : null;
       if (!(element instanceof JSFunctionItem) || fits(TypeScriptTypeParser.buildFunctionType((JSFunctionItem)element))) fitting.add(result);
     }
     return fitting.isEmpty() && (allowNotMatched || results.size() <= 1) ? results : fitting;

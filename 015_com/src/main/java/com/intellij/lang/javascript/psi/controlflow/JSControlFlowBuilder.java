@@ -283,7 +283,7 @@ public final class JSControlFlowBuilder extends JSRecursiveElementVisitor {
     if (!(node instanceof JSXXmlLiteralExpressionImpl)) {
       return;
     }
-    String name = node.getName();
+    String name = ((JSXXmlLiteralExpressionImpl)node).getName();
     InstructionImpl jsxTagInstruction = new JSReadWriteInstruction(myBuilder, node, ReadWriteAccessDetector.Access.Read, name);
     myBuilder.addNodeAndCheckPending(jsxTagInstruction);
   }

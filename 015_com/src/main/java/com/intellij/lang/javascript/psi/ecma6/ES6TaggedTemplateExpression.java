@@ -4,4 +4,6 @@ import com.intellij.lang.javascript.psi.JSCallLikeExpression;
 
 /** A tagged template, {@code tag`a ${b}`}: a call of the tag with the template's parts. */
 public interface ES6TaggedTemplateExpression extends JSCallLikeExpression {
+  /** The tag, the function that is called. */
+  @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.JSExpression getTag();
 }

@@ -10,6 +10,11 @@ public interface TypeScriptClass extends JSClass, TypeScriptTypeParameterListOwn
   /** The constructors: the implementation and its overloads. */
   TypeScriptFunction @NotNull [] getConstructors();
 
+  /** The constructors it takes from its superclasses where it declares none. */
+  default @NotNull java.util.Collection<com.intellij.lang.javascript.psi.JSFunction> getIndirectSuperConstructors() {
+    return java.util.Collections.emptyList();
+  }
+
   /** The constructor parameter declared as a field (`constructor(private a)`) of the name, null for none. */
   @Nullable JSFieldVariable findFieldParameterByName(@NotNull String name);
 }

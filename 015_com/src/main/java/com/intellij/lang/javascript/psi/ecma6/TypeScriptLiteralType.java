@@ -2,4 +2,8 @@ package com.intellij.lang.javascript.psi.ecma6;
 
 /** A literal type: a string, number or boolean written as a type. */
 public interface TypeScriptLiteralType extends TypeScriptType {
+  /** The literal written as the type. */
+  default @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.JSExpression getExpression() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.JSExpression.class);
+  }
 }

@@ -26,6 +26,16 @@ public interface TypeScriptModule extends JSElementBase, JSExecutionScope {
   /** The module's name without its quotes, null for an internal one. */
   @Nullable String getExternalModuleText();
 
-  /** Whether the element's declarations are exported without an `export` written. */
-  boolean isImplicitExportAvailable(@NotNull PsiElement element);
+  /**
+   * Whether the element's declarations may be exported without an `export` written: where they stand in an ambient
+   * context, a declaration file or an ambient module (`declare module "a" {}`).
+   */
+  static boolean isImplicitExportAvailable(@NotNull PsiElement element) {
+    if (com.intellij.lang.javascript.ecmascript6.TypeScriptUtil.isDefinitionFile(element.getContainingFile())) return true;
+    TypeScriptModule module = com.intellij.psi.util.PsiTreeUtil.getContextOfType(element, TypeScriptModule.class, true);
+    for (; module != null; module = com.intellij.psi.util.PsiTreeUtil.getContextOfType(module, TypeScriptModule.class, true)) {
+      if (module.isExternal()) return true;
+    }
+    return false;
+  }
 }

@@ -11,6 +11,11 @@ public interface TypeScriptPropertySignature extends JSElementBase, TypeScriptTy
                                                      JSComputedPropertyNameOwner {
   @Nullable JSTypeDeclaration getTypeDeclaration();
 
+  /** The property's name as members are keyed by (a computed name's value). */
+  default String getMemberName() {
+    return getName();
+  }
+
   /** Always null: a signature has no value; kept for the callers that treat it as a variable. */
   @Nullable JSExpression getInitializer();
 

@@ -5,5 +5,5 @@ import com.intellij.lang.javascript.psi.JSElement;
 /**
  * A type written in TypeScript code.
  */
-public interface TypeScriptType extends JSElement {
+public interface TypeScriptType extends JSElement, JSTypeDeclaration {
 }

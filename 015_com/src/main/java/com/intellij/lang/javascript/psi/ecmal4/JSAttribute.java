@@ -5,4 +5,7 @@ import com.intellij.psi.PsiNamedElement;
 
 /** ActionScript's metadata attribute, {@code [Event(name="a")]}. */
 public interface JSAttribute extends JSElement, PsiNamedElement {
+  @Override
+  @org.jetbrains.annotations.Nullable String getName();
+
 }

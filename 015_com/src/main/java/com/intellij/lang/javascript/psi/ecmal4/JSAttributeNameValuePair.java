@@ -5,4 +5,7 @@ import com.intellij.psi.PsiNamedElement;
 
 /** One {@code name="value"} of a metadata attribute. */
 public interface JSAttributeNameValuePair extends JSElement, PsiNamedElement {
+  @Override
+  @org.jetbrains.annotations.Nullable String getName();
+
 }

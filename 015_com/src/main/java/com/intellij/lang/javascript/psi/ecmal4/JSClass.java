@@ -9,7 +9,19 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A class.
  */
-public interface JSClass extends JSSourceElement {
+public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.psi.JSPsiElementBase, com.intellij.lang.javascript.psi.JSTypeOwner {
+  /** The classes it extends; null where none are written. */
+  @Nullable JSReferenceList getExtendsList();
+
+  /** The interfaces it implements; null where none are written. */
+  @Nullable JSReferenceList getImplementsList();
+
+  /** Its members in order: functions, fields, signatures. */
+  @NotNull Iterable<? extends com.intellij.lang.javascript.psi.JSElement> getMembers();
+
+  /** The type of the class itself (its static side), as opposed to its instances'. */
+  @Nullable com.intellij.lang.javascript.psi.JSType getStaticJSType();
+
   @Nullable String getName();
 
   @Nullable String getQualifiedName();
@@ -24,7 +36,10 @@ public interface JSClass extends JSSourceElement {
 
   @Nullable JSFunction findFunctionByName(String name);
 
-  @Nullable JSVariable findFieldByName(String name);
+  @Nullable com.intellij.lang.javascript.psi.JSField findFieldByName(String name);
+
+  /** The function of the name and kind (a getter and a setter may share a name). */
+  @Nullable JSFunction findFunctionByNameAndKind(String name, JSFunction.FunctionKind kind);
 
   @Nullable JSFunction getConstructor();
 }

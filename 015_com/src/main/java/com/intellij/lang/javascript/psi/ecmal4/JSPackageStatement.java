@@ -6,5 +6,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** ActionScript's {@code package a.b { ... }}. */
 public interface JSPackageStatement extends JSSourceElement, PsiNamedElement {
+  @Override
+  @org.jetbrains.annotations.Nullable String getName();
+
   @Nullable String getQualifiedName();
 }

@@ -17,8 +17,13 @@ public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinary
     super(node);
   }
 
-  private ASTNode getOperationNode() {
-    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+  @Override
+  public ASTNode getOperationNode() {
+    return getOperationNode(getNode());
+  }
+
+  private static ASTNode getOperationNode(ASTNode node) {
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (JSExtendedLanguagesTokenSetProvider.OPERATIONS.contains(child.getElementType()) ||
           child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.GTGT ||
           child.getElementType() == com.intellij.lang.javascript.JSTokenTypes.GTGTGT ||
@@ -51,6 +56,15 @@ public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinary
     for (ASTNode child = operation == null ? null : operation.getTreeNext(); child != null; child = child.getTreeNext()) {
       PsiElement psi = child.getPsi();
       if (psi instanceof JSExpression) return (JSExpression)psi;
+    }
+    return null;
+  }
+
+  /** The right operand's node of a binary expression's node: the first expression after the operator. */
+  public static ASTNode getROperandNode(ASTNode node) {
+    ASTNode operation = getOperationNode(node);
+    for (ASTNode child = operation == null ? null : operation.getTreeNext(); child != null; child = child.getTreeNext()) {
+      if (child.getPsi() instanceof JSExpression) return child;
     }
     return null;
   }

@@ -11,10 +11,14 @@ import com.intellij.psi.PsiElementVisitor;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.intellij.lang.javascript.psi.JSCallLikeExpressionCommon;
+import com.intellij.lang.javascript.psi.stubs.JSElementIndexingData;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A call over its node: the called expression, then the argument list.
  */
-public class JSCallExpressionImpl extends JSExpressionImpl implements JSCallExpression {
+public class JSCallExpressionImpl extends JSExpressionImpl implements JSCallExpression, JSCallLikeExpressionCommon {
   public JSCallExpressionImpl(ASTNode node) {
     super(node);
   }
@@ -34,6 +38,12 @@ public class JSCallExpressionImpl extends JSExpressionImpl implements JSCallExpr
       if (psi instanceof JSExpression) arguments.add((JSExpression)psi);
     }
     return arguments.toArray(new JSExpression[0]);
+  }
+
+  /** The data the index keeps of the call; no handler here indexes calls. */
+  @Override
+  public @Nullable JSElementIndexingData getIndexingData() {
+    return null;
   }
 
   @Override

@@ -5,6 +5,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSKeywordSets;
 import com.intellij.lang.javascript.JSLanguageDialect;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.JSTokenTypes;
@@ -17,6 +18,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.function.BiFunction;
@@ -63,6 +65,46 @@ public final class JSChangeUtil {
     if (prev != null && !isToken(prev, JSTokenTypes.COMMA) && !isToken(prev, lbracket)) {
       addBefore.apply((PsiElement)ASTFactory.leaf(JSTokenTypes.COMMA, ","), element);
     }
+  }
+
+  /**
+   * Deletes the element of a comma-separated list together with the comma that keeps it apart from its neighbours:
+   * the one after it, or for the last of the list the one before it.
+   */
+  public static void removeRangeWithRemovalOfCommas(PsiElement element, PsiElement[] elements) {
+    PsiElement first = element;
+    PsiElement last = element;
+    PsiElement next = PsiTreeUtil.skipWhitespacesAndCommentsForward(element);
+    if (next != null && isToken(next, JSTokenTypes.COMMA)) {
+      last = next;
+    }
+    else {
+      PsiElement prev = PsiTreeUtil.skipWhitespacesAndCommentsBackward(element);
+      if (prev != null && isToken(prev, JSTokenTypes.COMMA)) first = prev;
+    }
+    element.getParent().deleteChildRange(first, last);
+  }
+
+  /** An identifier of the name, parsed in the dialect. */
+  public static ASTNode createNameIdentifier(Project project, String name, JSLanguageDialect dialect) {
+    return findLeaf(createStatementFromText(project, name + ";", dialect), JSKeywordSets.IDENTIFIER_NAMES);
+  }
+
+  /** A property name of the text (an identifier, a quoted string or a number), parsed in the context's language. */
+  public static ASTNode createPropertyNameWithContext(String name, ASTNode context) {
+    ASTNode statement = createStatementFromTextWithContext("({" + name + ": 0});", context.getPsi());
+    return findLeaf(statement, JSKeywordSets.PROPERTY_NAMES);
+  }
+
+  /** The first leaf of the node's tree whose type is among the types. */
+  private static ASTNode findLeaf(ASTNode node, TokenSet types) {
+    if (node == null) return null;
+    if (node.getFirstChildNode() == null) return types.contains(node.getElementType()) ? node : null;
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      ASTNode leaf = findLeaf(child, types);
+      if (leaf != null) return leaf;
+    }
+    return null;
   }
 
   private static boolean isToken(PsiElement element, IElementType type) {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A JavaScript file, whose tree the language's parser definition builds.
  */
-public class JSFileImpl extends PsiFileBase implements JSFile {
+public class JSFileImpl extends JSFileBaseImpl implements JSFile {
   public JSFileImpl(FileViewProvider viewProvider, Language language) {
     super(viewProvider, language);
   }

@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSBlockStatement;
 import com.intellij.lang.javascript.psi.JSCallExpression;
@@ -15,9 +16,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A function expression over its node.
  */
-public class JSFunctionExpressionImpl extends JSExpressionImpl implements JSFunctionExpression {
+public class JSFunctionExpressionImpl extends JSFunctionImpl<JSQualifiedStub<?>> implements JSFunctionExpression {
   public JSFunctionExpressionImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public JSExpression replace(JSExpression other) {
+    return JSChangeUtil.replaceExpression(this, other);
   }
 
   @Override

@@ -4,7 +4,13 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSExpectedTypeKind;
 import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.util.PlatformIcons;
+import javax.swing.Icon;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -15,9 +21,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A function declaration, method or function property over its node.
  */
-public class JSFunctionImpl extends JSElementImpl implements JSFunction {
+public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBaseImpl<T> implements JSFunction {
   public JSFunctionImpl(ASTNode node) {
     super(node);
+  }
+
+  public JSFunctionImpl(T stub, IStubElementType type) {
+    super(stub, type);
   }
 
   @Override
@@ -71,5 +81,38 @@ public class JSFunctionImpl extends JSElementImpl implements JSFunction {
     String name = function.getName();
     if (name == null) return false;
     return DialectDetector.isActionScript(function) ? name.equals(clazz.getName()) : name.equals("constructor");
+  }
+
+  /** The function's return type where it is called from the place: the one it declares. */
+  public static @Nullable JSType getReturnTypeInContext(@NotNull JSFunction function, @Nullable PsiElement place) {
+    return function.getReturnType();
+  }
+
+  /** As {@link #getReturnTypeInContext(JSFunction, PsiElement)}, for the kind of type expected there. */
+  public static @Nullable JSType getReturnTypeInContext(@NotNull JSFunction function, @Nullable PsiElement place,
+                                                        @Nullable JSExpectedTypeKind expectedTypeKind) {
+    return getReturnTypeInContext(function, place);
+  }
+
+  /** The return type the function declares, else the one of the nearest function of its class's bases that it overrides. */
+  public static @Nullable JSType evaluateReturnTypeFromHierarchy(@NotNull JSFunction function) {
+    JSType own = function.getReturnType();
+    if (own != null) return own;
+    String name = function.getName();
+    PsiElement parent = function.getParent();
+    if (name == null || !(parent instanceof JSClass)) return null;
+    for (JSClass superClass : ((JSClass)parent).getSuperClasses()) {
+      JSFunction overridden = superClass.findFunctionByName(name);
+      if (overridden != null && overridden != function) {
+        JSType type = evaluateReturnTypeFromHierarchy(overridden);
+        if (type != null) return type;
+      }
+    }
+    return null;
+  }
+
+  /** A method's icon for a function in a class, else a function's. */
+  public static Icon getFunctionBaseIcon(@NotNull JSFunction function) {
+    return function.getParent() instanceof JSClass ? PlatformIcons.METHOD_ICON : PlatformIcons.FUNCTION_ICON;
   }
 }

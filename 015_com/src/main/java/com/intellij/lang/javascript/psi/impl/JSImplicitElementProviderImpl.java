@@ -25,6 +25,11 @@ public abstract class JSImplicitElementProviderImpl<T extends StubElement> exten
 
   @Override
   public @Nullable JSElementIndexingData getIndexingData() {
-    return calculateIndexingData();
+    return getIndexingData(this);
+  }
+
+  /** The holder's indexing data, worked out from its code (the stand-in host keeps no stubs of it). */
+  public static @Nullable JSElementIndexingData getIndexingData(@NotNull JSIndexingDataHolder holder) {
+    return holder.calculateIndexingData();
   }
 }

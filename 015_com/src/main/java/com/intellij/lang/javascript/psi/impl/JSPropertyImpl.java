@@ -93,7 +93,7 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
     this(stub, JSStubElementTypes.PROPERTY);
   }
 
-  protected JSPropertyImpl(final JSPropertyStub stub, final IStubElementType elementType) {
+  protected JSPropertyImpl(final JSPropertyStub stub, final com.intellij.psi.tree.IElementType elementType) {
     super(stub, elementType);
   }
 

@@ -1,15 +1,47 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
+import com.intellij.lang.javascript.psi.JSElementBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSKeywordSets;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.javascript.JSFunctionWithSubstitutor;
+import com.intellij.lang.ecmascript6.psi.ES6ComputedName;
+import com.intellij.lang.javascript.psi.JSArgumentList;
+import com.intellij.lang.javascript.psi.JSAssignmentExpression;
+import com.intellij.lang.javascript.psi.JSBlockStatement;
 import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSDefinitionExpression;
+import com.intellij.lang.javascript.psi.JSFunctionItem;
+import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
+import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.JSParameterList;
+import com.intellij.lang.javascript.psi.JSProperty;
+import com.intellij.lang.javascript.psi.JSReturnStatement;
+import com.intellij.lang.javascript.psi.JSStatement;
+import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.ecma6.JSComputedPropertyNameOwner;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
+import com.intellij.lang.javascript.psi.types.JSTypeSubstitutor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSFunctionExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+import com.intellij.lang.javascript.psi.JSElvisOwner;
+import com.intellij.lang.javascript.psi.JSNamedElement;
+import com.intellij.lang.javascript.psi.JSNamedElementBase;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
+import com.intellij.lang.javascript.psi.JSQualifiedName;
+import com.intellij.lang.javascript.psi.JSQualifiedNameImpl;
+import com.intellij.lang.javascript.psi.jsdoc.JSDocComment;
+import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
@@ -17,12 +49,139 @@ import org.jetbrains.annotations.Nullable;
 
 import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Helpers of the JavaScript code model.
  */
 public final class JSPsiImplUtils {
+  /** A function with no generic arguments given. */
+  public static final com.intellij.util.Function<JSFunctionItem, JSFunctionWithSubstitutor> TO_FUNCTION_WITH_SUBSTITUTOR =
+    function -> new JSFunctionWithSubstitutor(function, JSTypeSubstitutor.EMPTY);
+
+  /** The same as a list; none for no function. */
+  public static final java.util.function.Function<JSFunctionItem, List<JSFunctionWithSubstitutor>> TO_FUNCTIONS_COLLECTION_WITH_SUBSTITUTOR =
+    function -> function == null ? Collections.emptyList() : Collections.singletonList(TO_FUNCTION_WITH_SUBSTITUTOR.fun(function));
+
   private JSPsiImplUtils() {
+  }
+
+  /** Whether the element's modifiers hold the modifier. */
+  public static boolean hasModifier(@Nullable JSAttributeListOwner owner, @NotNull JSAttributeList.ModifierType modifier) {
+    JSAttributeList list = owner == null ? null : owner.getAttributeList();
+    return list != null && list.hasModifier(modifier);
+  }
+
+  /** The value at the right end of a chain of assignments the definition starts ({@code a = b = value}). */
+  public static @Nullable JSExpression getRightmostOperand(@NotNull JSDefinitionExpression definition) {
+    PsiElement parent = definition.getParent();
+    if (!(parent instanceof JSAssignmentExpression)) return null;
+    JSExpression operand = ((JSAssignmentExpression)parent).getROperand();
+    while (operand instanceof JSAssignmentExpression) operand = ((JSAssignmentExpression)operand).getROperand();
+    return operand;
+  }
+
+  /** The value at the right end of a variable's initializer ({@code var a = b = value}). */
+  public static @Nullable JSExpression getRightmostInitializer(@NotNull JSVariable variable) {
+    JSExpression initializer = variable.getInitializer();
+    while (initializer instanceof JSAssignmentExpression) initializer = ((JSAssignmentExpression)initializer).getROperand();
+    return initializer;
+  }
+
+  /** The text of a property's value where it is a reference ({@code a: foo.bar}), else null. */
+  public static @Nullable String getInitializerReference(@NotNull JSProperty property) {
+    JSExpression value = property.getValue();
+    return value instanceof JSReferenceExpression ? value.getText() : null;
+  }
+
+  /** The text of an assigned value where it is a reference ({@code a = foo.bar}), else null. */
+  public static @Nullable String getInitializerReference(@NotNull JSDefinitionExpression definition) {
+    JSExpression value = getRightmostOperand(definition);
+    return value instanceof JSReferenceExpression ? value.getText() : null;
+  }
+
+  /** An assignment to a plain name, with no qualifier and no declaration ({@code a = 1}). */
+  public static boolean isUnqualifiedAssignment(@NotNull JSDefinitionExpression definition) {
+    JSExpression expression = definition.getExpression();
+    return expression instanceof JSReferenceExpression && ((JSReferenceExpression)expression).getQualifier() == null;
+  }
+
+  /** A getter or a setter. */
+  public static boolean isGetterOrSetter(@NotNull JSFunction function) {
+    return function.isGetProperty() || function.isSetProperty();
+  }
+
+  /** The reference name a computed property name reduces to ({@code [Symbol.iterator]}), else null. */
+  public static @Nullable String getComputedPropertyNameWithoutBrackets(@NotNull JSComputedPropertyNameOwner owner) {
+    ES6ComputedName name = owner.getComputedPropertyName();
+    return name == null ? null : name.getExpressionAsReferenceName();
+  }
+
+  /** A reference to a member of {@code Symbol}, such as {@code Symbol.iterator}. */
+  public static boolean isSymbolRef(@Nullable JSExpression expression) {
+    if (!(expression instanceof JSReferenceExpression)) return false;
+    JSExpression qualifier = ((JSReferenceExpression)expression).getQualifier();
+    return qualifier instanceof JSReferenceExpression && ((JSReferenceExpression)qualifier).getQualifier() == null &&
+           "Symbol".equals(((JSReferenceExpression)qualifier).getReferenceName());
+  }
+
+  /** The name token of a function's node: the last name before its parameters, null for an anonymous one. */
+  public static @Nullable ASTNode findNameIdentifierOfFunction(@NotNull ASTNode node) {
+    ASTNode name = null;
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == JSTokenTypes.LPAR || child.getPsi() instanceof JSParameterList) break;
+      if (child.getElementType() == JSTokenTypes.FUNCTION_KEYWORD) name = null;
+      else if (JSKeywordSets.PROPERTY_NAMES.contains(child.getElementType())) name = child;
+    }
+    return name;
+  }
+
+  /** Whether the element is the class, or a class of the same qualified name. */
+  public static boolean isTheSameClass(@Nullable PsiElement element, @Nullable JSQualifiedNamedElement clazz) {
+    if (element == null || clazz == null) return false;
+    if (element == clazz || element.isEquivalentTo(clazz)) return true;
+    if (!(element instanceof JSClass) || !(clazz instanceof JSClass)) return false;
+    String name = ((JSClass)element).getQualifiedName();
+    return name != null && name.equals(clazz.getQualifiedName());
+  }
+
+  /** The access a parameter's own modifiers write ({@code private x} of a constructor), null for none. */
+  public static @Nullable JSAttributeList.AccessType getExplicitAccessType(@NotNull JSParameter parameter) {
+    JSAttributeList list = parameter.getAttributeList();
+    return list == null ? null : list.getExplicitAccessType();
+  }
+
+  /** The name a computed property name gives where its value is known ({@code ["a"]}), else null. */
+  public static @Nullable String getValidNameFromComputedName(@Nullable ES6ComputedName name) {
+    return name == null ? null : name.getExpressionAsPropertyName();
+  }
+
+  /** Whether the literal is the argument at the index of a call of the qualified name ({@code Object.defineProperties}). */
+  public static boolean isArgumentOfCallWithName(@NotNull JSObjectLiteralExpression literal, int index, String @NotNull [] name) {
+    PsiElement list = literal.getParent();
+    if (!(list instanceof JSArgumentList) || !(list.getParent() instanceof JSCallExpression)) return false;
+    JSExpression[] arguments = ((JSArgumentList)list).getArguments();
+    if (index >= arguments.length || arguments[index] != literal) return false;
+    JSExpression method = ((JSCallExpression)list.getParent()).getMethodExpression();
+    for (int i = name.length - 1; i >= 0; i--) {
+      if (!(method instanceof JSReferenceExpression) || !name[i].equals(((JSReferenceExpression)method).getReferenceName())) return false;
+      method = ((JSReferenceExpression)method).getQualifier();
+    }
+    return method == null;
+  }
+
+  /** What the function returns where its body is that one return (or an arrow's expression), else null. */
+  public static @Nullable JSExpression getReturnedExpressionIfSingle(@NotNull JSFunction function) {
+    JSExpression arrowResult = tryGetArrowFunctionReturnExpression(function);
+    if (arrowResult != null) return arrowResult;
+    for (PsiElement child : function.getChildren()) {
+      if (child instanceof JSBlockStatement) {
+        JSStatement[] statements = ((JSBlockStatement)child).getStatements();
+        return statements.length == 1 && statements[0] instanceof JSReturnStatement ? ((JSReturnStatement)statements[0]).getExpression() : null;
+      }
+    }
+    return null;
   }
 
   /** Whether the element is a directive, such as "use strict": a statement of a string literal alone. */
@@ -106,6 +265,10 @@ public final class JSPsiImplUtils {
   }
 
   /** Whether the classes hold one equivalent to the class. */
+  public static boolean containsEquivalent(JSClass @NotNull [] classes, @NotNull JSClass clazz) {
+    return containsEquivalent(java.util.Arrays.asList(classes), clazz);
+  }
+
   public static boolean containsEquivalent(@NotNull Collection<? extends JSClass> classes, @NotNull JSClass clazz) {
     for (JSClass each : classes) {
       if (each.isEquivalentTo(clazz)) return true;
@@ -126,5 +289,136 @@ public final class JSPsiImplUtils {
       }
     }
     return false;
+  }
+
+  /** As {@link #isElvisOrInOptChain(JSReferenceExpression)} for any expression written with {@code ?.}: itself,
+   * or the callee of a call. */
+  public static boolean isElvisOrInOptChain(@Nullable JSElvisOwner owner) {
+    if (owner instanceof JSReferenceExpression) return isElvisOrInOptChain((JSReferenceExpression)owner);
+    if (owner == null || owner.isElvis()) return owner != null;
+    JSExpression callee = owner instanceof JSCallExpression ? ((JSCallExpression)owner).getMethodExpression() : null;
+    if (callee instanceof JSReferenceExpression) return isElvisOrInOptChain((JSReferenceExpression)callee);
+    return callee instanceof JSElvisOwner && isElvisOrInOptChain((JSElvisOwner)callee);
+  }
+
+  /** The function expression a doc comment marks {@code @constructs}, among the functions of the object literals
+   * passed to the call that initializes the element ({@code var A = Class.extend({ /** @constructs *&#47; init: function() {} })}). */
+  public static @Nullable JSFunctionExpression findConstructsFunction(@NotNull PsiElement element) {
+    JSExpression initializer = element instanceof JSVariable ? getRightmostInitializer((JSVariable)element)
+                               : element instanceof JSDefinitionExpression ? getRightmostOperand((JSDefinitionExpression)element)
+                               : null;
+    if (!(initializer instanceof JSCallExpression)) return null;
+    JSArgumentList arguments = ((JSCallExpression)initializer).getArgumentList();
+    if (arguments == null) return null;
+    for (JSExpression argument : arguments.getArguments()) {
+      if (!(argument instanceof JSObjectLiteralExpression)) continue;
+      for (JSProperty property : ((JSObjectLiteralExpression)argument).getProperties()) {
+        if (property.getInitializer() instanceof JSFunctionExpression && hasConstructsTag(property)) {
+          return (JSFunctionExpression)property.getInitializer();
+        }
+      }
+    }
+    return null;
+  }
+
+  private static boolean hasConstructsTag(@NotNull PsiElement element) {
+    PsiElement prev = element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace || (prev instanceof PsiComment && !(prev instanceof JSDocComment))) prev = prev.getPrevSibling();
+    return prev instanceof JSDocComment && prev.getText().contains("@constructs");
+  }
+
+  /** The first function the resolved element can be called as, null for none. */
+  public static @Nullable JSFunctionItem calculatePossibleFunction(@NotNull PsiElement resolved, @Nullable JSReferenceExpression reference,
+                                                                   boolean includeRawSignatures) {
+    Collection<JSFunctionWithSubstitutor> functions = JSStubBasedPsiTreeUtil.calculatePossibleFunctions(resolved, reference, includeRawSignatures);
+    return functions.isEmpty() ? null : functions.iterator().next().myFunctionItem;
+  }
+
+  /** The function the element stands for: itself, or the function its initializer is. */
+  public static @Nullable JSFunction getPossibleFunction(@Nullable JSPsiElementBase element) {
+    if (element instanceof JSFunction) return (JSFunction)element;
+    if (element instanceof JSVariable) {
+      JSExpression initializer = getRightmostInitializer((JSVariable)element);
+      return initializer instanceof JSFunction ? (JSFunction)initializer : null;
+    }
+    if (element instanceof JSProperty) return ((JSProperty)element).tryGetFunctionInitializer();
+    return null;
+  }
+
+  /** The variable, property or assigned definition the expression is the value of, null for none. */
+  /** As {@link #getInitializedElement(JSExpression)}; without access to the tree there is none. */
+  public static @Nullable JSElementBase getInitializedElement(@NotNull JSExpression expression, boolean astAccessAllowed) {
+    return astAccessAllowed ? getInitializedElement(expression) : null;
+  }
+
+  /** The nearest parent of the element that is no parenthesized expression. */
+  public static @Nullable PsiElement getNonParenthesizeParent(@NotNull PsiElement element) {
+    PsiElement parent = element.getParent();
+    while (parent instanceof JSParenthesizedExpression) parent = parent.getParent();
+    return parent;
+  }
+
+  public static @Nullable JSElementBase getInitializedElement(@NotNull JSExpression expression) {
+    PsiElement parent = expression.getParent();
+    if (parent instanceof JSVariable && ((JSVariable)parent).getInitializer() == expression) return (JSVariable)parent;
+    if (parent instanceof JSProperty && ((JSProperty)parent).getInitializer() == expression) return (JSProperty)parent;
+    if (parent instanceof JSAssignmentExpression && ((JSAssignmentExpression)parent).getROperand() == expression) {
+      return ((JSAssignmentExpression)parent).getDefinitionExpression();
+    }
+    return null;
+  }
+
+  /** The element's namespace and name joined with a dot, the name alone at the top level. */
+  public static @Nullable String buildQualifiedNameFromNamespaceAndName(@NotNull JSQualifiedNamedElement element) {
+    String name = element.getName();
+    if (name == null) return null;
+    JSQualifiedName namespace = element.getNamespace();
+    String prefix = namespace == null ? null : namespace.getQualifiedName();
+    return prefix == null || prefix.isEmpty() ? name : prefix + "." + name;
+  }
+
+  /** The namespace of the element: its qualified name without the last part, null at the top level. */
+  public static @Nullable JSQualifiedName buildNamespaceFromQualifiedName(@NotNull JSQualifiedNamedElement element) {
+    String qualifiedName = element.getQualifiedName();
+    return qualifiedName == null ? null : JSQualifiedNameImpl.fromQualifiedName(qualifiedName).getParent();
+  }
+
+  /** The element's name, or for a computed property name the name it reduces to; with {@code withBrackets}
+   * a computed name that reduces to none is shown as written ({@code [a + b]}). */
+  public static @Nullable String getNameOrComputedPropertyName(@NotNull JSNamedElementBase element, boolean withBrackets) {
+    ES6ComputedName computed = element instanceof JSComputedPropertyNameOwner
+                               ? ((JSComputedPropertyNameOwner)element).getComputedPropertyName() : null;
+    if (computed != null) {
+      String name = getValidNameFromComputedName(computed);
+      return name != null || !withBrackets ? name : computed.getText();
+    }
+    return element instanceof JSNamedElement ? ((JSNamedElement)element).getName() : null;
+  }
+
+  /** The access its attribute list gives the element, public where it has none. */
+  public static @NotNull JSAttributeList.AccessType getAccessType(@NotNull PsiElement element) {
+    JSAttributeList attributeList = element instanceof JSAttributeListOwner ? ((JSAttributeListOwner)element).getAttributeList() : null;
+    return attributeList == null ? JSAttributeList.AccessType.PUBLIC : attributeList.getAccessType();
+  }
+
+  /** The qualified name a reference to the moved element is rewritten to, null where it has none. */
+  public static @Nullable String getQNameForMove(@NotNull PsiElement reference, @NotNull PsiElement element) {
+    return element instanceof JSQualifiedNamedElement ? ((JSQualifiedNamedElement)element).getQualifiedName() : null;
+  }
+
+  /** The element navigation goes to: the element itself (a source declaration). */
+  public static @Nullable PsiElement findTopLevelNavigatableElement(@NotNull JSQualifiedNamedElement element) {
+    return element;
+  }
+
+  /** As {@link #findNameIdentifierOfFunction(ASTNode)}; with {@code ownNameOnly} only a name after the
+   * {@code function} keyword counts (a function expression's own name). */
+  public static @Nullable ASTNode findNameIdentifierOfFunction(@NotNull ASTNode node, boolean ownNameOnly) {
+    ASTNode name = findNameIdentifierOfFunction(node);
+    if (name == null || !ownNameOnly) return name;
+    for (ASTNode child = name.getTreePrev(); child != null; child = child.getTreePrev()) {
+      if (child.getElementType() == JSTokenTypes.FUNCTION_KEYWORD) return name;
+    }
+    return null;
   }
 }

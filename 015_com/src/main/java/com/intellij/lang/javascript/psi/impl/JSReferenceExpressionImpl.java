@@ -9,6 +9,12 @@ import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
+import com.intellij.lang.javascript.psi.resolve.ResolveProcessor;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A name, possibly after a qualifier and a dot.
  */
@@ -33,6 +39,49 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
   public JSExpression getQualifier() {
     ASTNode first = getNode().getFirstChildNode();
     return first != null && first.getPsi() instanceof JSExpression ? (JSExpression)first.getPsi() : null;
+  }
+
+  /** The qualifier's node of a reference's node: its first child where that is an expression. */
+  public static ASTNode getQualifierNode(ASTNode node) {
+    ASTNode first = node.getFirstChildNode();
+    return first != null && first.getPsi() instanceof JSExpression ? first : null;
+  }
+
+  /** The name's node of a reference's node: its last child where that is a name. */
+  public static ASTNode getNameElement(ASTNode node) {
+    ASTNode last = node.getLastChildNode();
+    return last != null && JSKeywordSets.IDENTIFIER_NAMES.contains(last.getElementType()) ? last : null;
+  }
+
+  /** The qualifier the name is looked up in: the one written before the dot. */
+  public @Nullable JSExpression getResolveQualifier() {
+    return getQualifier();
+  }
+
+  /** Whether a reference of the qualifier is looked up among the declarations around it: so for none. */
+  public static boolean isLocalResolveQualifier(@Nullable JSExpression qualifier) {
+    return qualifier == null;
+  }
+
+  /**
+   * Hands the declarations around an unqualified reference to the processor, scope by scope from the reference up to
+   * its file; a qualified one has none. False where the processor stopped.
+   */
+  public static boolean doProcessLocalDeclarations(@NotNull JSReferenceExpressionImpl reference, @Nullable JSExpression qualifier,
+                                                   @NotNull ResolveProcessor processor, boolean skipSelf, boolean onlyFunctions,
+                                                   @Nullable PsiElement stopAt) {
+    if (qualifier != null) return true;
+    return JSResolveUtil.treeWalkUp(processor, reference.getParent(), reference, reference);
+  }
+
+  /** Puts the new name in the place of the name. */
+  public PsiElement handleElementRenameInternal(@NotNull String newName) {
+    ASTNode name = getNameElement(getNode());
+    if (name != null) {
+      ASTNode newNode = JSChangeUtil.createNameIdentifier(getProject(), newName, JavaScriptSupportLoader.ECMA_SCRIPT_6);
+      if (newNode != null) getNode().replaceChild(name, newNode);
+    }
+    return this;
   }
 
   @Override

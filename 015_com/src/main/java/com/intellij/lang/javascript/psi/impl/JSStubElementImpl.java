@@ -10,6 +10,8 @@ import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 
+import javax.swing.Icon;
+
 /**
  * A JavaScript element that the index may keep as a stub: over its node, or over its stub.
  */
@@ -43,5 +45,15 @@ public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElemen
   @Override
   public PsiElement replace(PsiElement newElement) {
     return JSElementImpl.replaceInParent(this, newElement);
+  }
+
+  /** The element's icon for the flags: its kind's icon (the part draws no visibility marks over it). */
+  protected static Icon getIcon(PsiElement element, Icon baseIcon, int flags) {
+    return baseIcon;
+  }
+
+  /** A member's icon with the marks of static and readonly; the part has no art of those marks, so the icon itself. */
+  public static Icon blendFlags(Icon icon, boolean isStatic, boolean isReadonly) {
+    return icon;
   }
 }

@@ -26,8 +26,8 @@ import org.jetbrains.annotations.Nullable;
  * A `this` expression is its own reference and spans its whole text.
  */
 public class JSThisExpressionImpl extends JSExpressionImpl implements JSThisExpression {
-  public JSThisExpressionImpl(final IElementType elementType) {
-    super(elementType);
+  public JSThisExpressionImpl(final com.intellij.lang.ASTNode node) {
+    super(node);
   }
 
   @Override

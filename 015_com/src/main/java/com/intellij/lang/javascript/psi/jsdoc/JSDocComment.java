@@ -1,9 +1,44 @@
 package com.intellij.lang.javascript.psi.jsdoc;
 
+import com.intellij.lang.javascript.psi.JSQualifiedName;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.types.JSContext;
 import com.intellij.psi.PsiComment;
+import java.util.Map;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A documentation comment (one that opens with a slash and two stars).
  */
 public interface JSDocComment extends PsiComment {
+  /** The access its tags give ({@code @private}, {@code @protected} …), null for none. */
+  @Nullable JSAttributeList.AccessType getAccessType();
+
+  /** The namespace its tags put the element in, null for none. */
+  @Nullable JSQualifiedName getNamespace();
+
+  /** Whether a tag names the namespace (not only the place of the comment). */
+  boolean isNamespaceExplicitlyDeclared();
+
+  /** The text of the type its {@code @type} tag gives, null for none. */
+  @Nullable String getType();
+
+  /** The properties its tags declare, by name, with the text of their types. */
+  @Nullable Map<JSQualifiedName, String> getProperties();
+
+  /** Static or instance, as its tags say. */
+  @NotNull JSContext getJSContext();
+
+  /** Whether a tag declares a class ({@code @class}, {@code @constructor}). */
+  boolean isClassExplicitly();
+
+  /** Whether it has an {@code @interface} tag. */
+  boolean hasInterfaceTag();
+
+  /** Whether it has a {@code @namespace} tag. */
+  boolean hasNamespaceTag();
+
+  /** The name its {@code @alias} tag gives, null for none. */
+  @Nullable String getAlias();
 }

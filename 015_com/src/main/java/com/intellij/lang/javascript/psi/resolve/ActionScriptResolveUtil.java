@@ -82,4 +82,20 @@ public final class ActionScriptResolveUtil {
     int separator = name.lastIndexOf("::");
     return separator < 0 ? name : name.substring(separator + 2);
   }
+
+  /**
+   * For code in an MXML file, the package of the class the file declares: its folder's path from its source root, with
+   * dots ("" in the root itself); null elsewhere or outside source roots.
+   */
+  public static @Nullable String findPackageForMxml(@Nullable PsiElement element) {
+    PsiFile file = element == null ? null : element.getContainingFile();
+    if (file == null) return null;
+    file = file.getOriginalFile();
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file.getVirtualFile();
+    if (virtualFile == null || !"mxml".equalsIgnoreCase(virtualFile.getExtension())) return null;
+    com.intellij.openapi.vfs.VirtualFile root =
+      com.intellij.openapi.roots.ProjectFileIndex.getInstance(file.getProject()).getSourceRootForFile(virtualFile);
+    com.intellij.openapi.vfs.VirtualFile folder = virtualFile.getParent();
+    return root == null || folder == null ? null : com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(folder, root, '.');
+  }
 }

@@ -844,8 +844,8 @@ public abstract class BaseJSSymbolProcessor {
         if (sourceElement instanceof JSDocComment) {
           sourceElement = JSStubBasedPsiTreeUtil.findAssociatedElement((JSDocComment)sourceElement);
         }
-        if (sourceElement instanceof JSQualifiedNamedElement) {
-          final JSQualifiedNameImpl qName = JSQualifiedNameImpl.fromQualifiedNamedElement((JSQualifiedNamedElement)sourceElement);
+        if (sourceElement instanceof JSElementBase) {
+          final JSQualifiedNameImpl qName = JSQualifiedNameImpl.fromQualifiedNamedElement((JSElementBase)sourceElement);
           myTypeInfo.addType(JSNamedTypeFactory.createNamespace(qName, JSContext.STATIC, sourceElement, false), true);
         }
         myTypeInfo.addBaseObjectType();

@@ -20,7 +20,7 @@ public final class JSEvaluateContext {
     DEFAULT
   }
 
-  private final @Nullable PsiFile myTargetFile;
+  public final @Nullable PsiFile targetFile;
   private final boolean myStrict;
   private final @Nullable PsiElement mySource;
   private final @Nullable JSReferenceExpression myProcessedExpression;
@@ -39,7 +39,7 @@ public final class JSEvaluateContext {
   private JSEvaluateContext(@Nullable PsiFile targetFile, boolean strict, @Nullable PsiElement source,
                             @Nullable JSReferenceExpression processedExpression, boolean astAccessForbidden,
                             @Nullable JSExpectedTypeKind contextualExpectedTypeKind, boolean contextualOverloadEvaluation) {
-    myTargetFile = targetFile;
+    this.targetFile = targetFile;
     myStrict = strict;
     mySource = source;
     myProcessedExpression = processedExpression;
@@ -49,7 +49,7 @@ public final class JSEvaluateContext {
   }
 
   public @Nullable PsiFile getTargetFile() {
-    return myTargetFile;
+    return targetFile;
   }
 
   public boolean isStrict() {
@@ -73,7 +73,7 @@ public final class JSEvaluateContext {
   }
 
   public boolean isFromCurrentFile(@Nullable PsiElement element) {
-    return element != null && myTargetFile != null && myTargetFile.equals(element.getContainingFile());
+    return element != null && targetFile != null && targetFile.equals(element.getContainingFile());
   }
 
   /** Whether the element's code may be read: always, unless that is forbidden; then only in the target file. */
@@ -91,17 +91,17 @@ public final class JSEvaluateContext {
   }
 
   private @NotNull JSEvaluateContext withStrict(boolean strict) {
-    return strict == myStrict ? this : new JSEvaluateContext(myTargetFile, strict, mySource, myProcessedExpression, myAstAccessForbidden,
+    return strict == myStrict ? this : new JSEvaluateContext(targetFile, strict, mySource, myProcessedExpression, myAstAccessForbidden,
                                                              myContextualExpectedTypeKind, myContextualOverloadEvaluation);
   }
 
   public @NotNull JSEvaluateContext withSource(@Nullable PsiElement source) {
-    return new JSEvaluateContext(myTargetFile, myStrict, source, myProcessedExpression, myAstAccessForbidden,
+    return new JSEvaluateContext(targetFile, myStrict, source, myProcessedExpression, myAstAccessForbidden,
                                  myContextualExpectedTypeKind, myContextualOverloadEvaluation);
   }
 
   public @NotNull JSEvaluateContext withProcessedExpression(@Nullable JSReferenceExpression expression) {
-    return new JSEvaluateContext(myTargetFile, myStrict, mySource, expression, myAstAccessForbidden,
+    return new JSEvaluateContext(targetFile, myStrict, mySource, expression, myAstAccessForbidden,
                                  myContextualExpectedTypeKind, myContextualOverloadEvaluation);
   }
 
@@ -112,12 +112,12 @@ public final class JSEvaluateContext {
 
   /** The context for evaluating an argument while the overload of its call is chosen. */
   public @NotNull JSEvaluateContext withContextualOverloadEvaluation() {
-    return new JSEvaluateContext(myTargetFile, myStrict, mySource, myProcessedExpression, myAstAccessForbidden,
+    return new JSEvaluateContext(targetFile, myStrict, mySource, myProcessedExpression, myAstAccessForbidden,
                                  myContextualExpectedTypeKind, true);
   }
 
   public @NotNull JSEvaluateContext withAstAccessForbidden() {
-    return myAstAccessForbidden ? this : new JSEvaluateContext(myTargetFile, myStrict, mySource, myProcessedExpression, true,
+    return myAstAccessForbidden ? this : new JSEvaluateContext(targetFile, myStrict, mySource, myProcessedExpression, true,
                                                                myContextualExpectedTypeKind, myContextualOverloadEvaluation);
   }
 
@@ -127,7 +127,7 @@ public final class JSEvaluateContext {
    */
   public @NotNull JSEvaluateContext combineWith(@Nullable JSEvaluateContext other) {
     if (other == null || other == this) return this;
-    return new JSEvaluateContext(myTargetFile, myStrict && other.myStrict, other.mySource != null ? other.mySource : mySource,
+    return new JSEvaluateContext(targetFile, myStrict && other.myStrict, other.mySource != null ? other.mySource : mySource,
                                  myProcessedExpression, myAstAccessForbidden || other.myAstAccessForbidden,
                                  myContextualExpectedTypeKind, myContextualOverloadEvaluation);
   }
@@ -139,13 +139,13 @@ public final class JSEvaluateContext {
     JSEvaluateContext context = (JSEvaluateContext)o;
     return myStrict == context.myStrict && myAstAccessForbidden == context.myAstAccessForbidden &&
            myContextualOverloadEvaluation == context.myContextualOverloadEvaluation &&
-           Objects.equals(myTargetFile, context.myTargetFile) && Objects.equals(mySource, context.mySource) &&
+           Objects.equals(targetFile, context.targetFile) && Objects.equals(mySource, context.mySource) &&
            Objects.equals(myProcessedExpression, context.myProcessedExpression) &&
            myContextualExpectedTypeKind == context.myContextualExpectedTypeKind;
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(myTargetFile, myStrict, mySource, myProcessedExpression, myAstAccessForbidden, myContextualOverloadEvaluation);
+    return Objects.hash(targetFile, myStrict, mySource, myProcessedExpression, myAstAccessForbidden, myContextualOverloadEvaluation);
   }
 }

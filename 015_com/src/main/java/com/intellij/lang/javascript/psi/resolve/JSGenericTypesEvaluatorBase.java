@@ -959,7 +959,7 @@ public abstract class JSGenericTypesEvaluatorBase implements JSGenericTypesEvalu
                                        @NotNull final Condition<? super JSType> acceptableGenericArguments) {
     // Only acceptable generic parameters are switched to the APPLYING state. The others stay as
     // they are and receive no binding.
-    final JSType toCheck = paramType.transformTypeHierarchy((Function<? super JSType, ? extends JSType>)type -> {
+    final JSType toCheck = paramType.transformTypeHierarchy((Function<JSType, JSType>)type -> {
       if (!(type instanceof JSGenericParameterImpl)) return type;
 
       JSGenericParameterImpl genericParameter = (JSGenericParameterImpl)type;

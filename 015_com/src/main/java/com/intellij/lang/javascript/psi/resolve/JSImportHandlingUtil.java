@@ -234,7 +234,7 @@ public class JSImportHandlingUtil {
     final List<PsiElement> elements = CollectHighlightsUtil.getElementsInRange(file, start, end);
     for (final PsiElement elt : elements) {
       if (elt instanceof JSReferenceExpression && ((JSReferenceExpression)elt).getQualifier() == null ) {
-        final PsiElement[] resolved = ((JSReferenceExpression)elt).multiResolve(false);
+        final com.intellij.psi.ResolveResult[] resolved = ((JSReferenceExpression)elt).multiResolve(false);
         if (resolved.length == 0) {
           return (JSReferenceExpression)elt;
         }

@@ -230,7 +230,7 @@ public class JSInheritanceUtil {
     // Stays TRUE unless the processor stops the walk.
     final Ref<Boolean> result = Ref.create(Boolean.TRUE);
     iterateOverriddenMembersUp(
-      method,
+      (JSPsiElementBase)method,
       false,
       (functions, name) -> {
         for (JSPsiElementBase function : functions) {
@@ -279,10 +279,10 @@ public class JSInheritanceUtil {
 
   @NotNull
   public static Collection<JSPsiElementBase> findTopMembers(@NotNull final JSQualifiedNamedElement member) {
-    JSPsiElementBase currentMember = member;
+    JSPsiElementBase currentMember = (JSPsiElementBase)member;
     // Climb to the topmost overridden member first, then look for interface members that it
     // implements.
-    final JSPsiElementBase topParent = findTopOverriddenMember(member);
+    final JSPsiElementBase topParent = findTopOverriddenMember(currentMember);
 
     if (topParent != null) currentMember = topParent;
 
@@ -570,11 +570,11 @@ public class JSInheritanceUtil {
       return false;
     }
 
-    if (!iterateOverriddenMemberUp(member, processor, false)) {
+    if (!iterateOverriddenMemberUp((JSPsiElementBase)member, processor, false)) {
       return false;
     }
 
-    if (!iterateMembersDown(member, processor)) {
+    if (!iterateMembersDown((JSPsiElementBase)member, processor)) {
       return false;
     }
 

@@ -292,6 +292,14 @@ public final class JSResolveUtil {
   // ---- walking up
 
   /**
+   * For code in a script that an MXML file holds, the class the MXML file declares; MXML classes are not modelled here,
+   * so the element itself.
+   */
+  public static @Nullable PsiElement getClassReferenceForXmlFromContext(@Nullable PsiElement element) {
+    return element;
+  }
+
+  /**
    * Hands the declarations of each scope from {@code scope} up to the file (and the file's context) to the processor,
    * each told where the walk came from; stops where the processor does.
    */
@@ -349,6 +357,17 @@ public final class JSResolveUtil {
     for (JSImplicitElement element : PsiTreeUtil.findChildrenOfType(hostFile, JSImplicitElement.class)) {
       if (!processor.execute(element, ResolveState.initial())) return;
     }
+  }
+
+  /** As {@link #tryProcessXmlFileImplicitElements(JSReferenceExpression, PsiScopeProcessor)}, each element of the name looked for checked by the walk. */
+  public static void tryProcessXmlFileImplicitElements(@NotNull JSReferenceExpression expression, @NotNull WalkUpResolveProcessor processor) {
+    String name = processor.getRequiredName();
+    tryProcessXmlFileImplicitElements(expression, (element, state) -> {
+      if (element instanceof JSImplicitElement && (name == null || name.equals(((JSImplicitElement)element).getName()))) {
+        processor.doQualifiedCheck((JSImplicitElement)element);
+      }
+      return true;
+    });
   }
 
   // ---- files

@@ -38,6 +38,10 @@ public final class JSTaggedResolveResult implements Comparable<JSTaggedResolveRe
   public final @NotNull EnumSet<ResolveResultTag> tags;
   private final int myCompleteMatchLevel;
 
+  public boolean hasTag(@NotNull ResolveResultTag tag) {
+    return tags.contains(tag);
+  }
+
   public JSTaggedResolveResult(@NotNull ResolveResult result, @NotNull EnumSet<ResolveResultTag> tags, int completeMatchLevel) {
     this.result = result;
     this.tags = tags;

@@ -61,6 +61,12 @@ public class JSTypeInfo {
     myContextLevels.add(level);
   }
 
+  /** Adds the namespace of the qualified name ("" for the global one) in the context, made strict where explicitly declared. */
+  public void addNamespace(@NotNull String qualifiedName, boolean primary, @NotNull JSContext context, boolean explicitlyDeclared) {
+    JSQualifiedName name = qualifiedName.isEmpty() ? null : JSQualifiedNameImpl.fromQualifiedName(qualifiedName);
+    addNamespace(JSNamedTypeFactory.createNamespace(name, context, null, explicitlyDeclared), primary);
+  }
+
   /** Adds a type the qualifier stands for: a namespace to look in, or a record type whose members are offered. */
   public void addType(@NotNull JSType type, boolean primary) {
     if (type instanceof JSNamespace) addNamespace((JSNamespace)type, primary);
@@ -88,6 +94,11 @@ public class JSTypeInfo {
   public void buildIndexListFromQNameAndCorrectQName(@NotNull String qName, boolean primary, @NotNull JSContext context) {
     JSQualifiedName name = qName.isEmpty() ? null : JSQualifiedNameImpl.fromQualifiedName(qName);
     addNamespace(JSNamedTypeFactory.createNamespace(name, context, null, false), primary);
+  }
+
+  /** As {@link #addAllParentScopes(JSQualifiedName)}, for a dotted name. */
+  public void addAllParentScopes(@NotNull String qualifiedName) {
+    addAllParentScopes(JSQualifiedNameImpl.fromQualifiedName(qualifiedName));
   }
 
   /** Adds the namespaces that enclose the qualified name, nearest first ({@code a.b} and {@code a} for {@code a.b.c}). */

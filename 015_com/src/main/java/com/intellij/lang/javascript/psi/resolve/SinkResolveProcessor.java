@@ -27,6 +27,12 @@ public class SinkResolveProcessor<T extends ResultSink> extends ResolveProcessor
     myResultSink = resultSink;
   }
 
+  /** Whether the place is inside an E4X XML literal, where names may stand for the XML's parts rather than declarations. */
+  public boolean isEncounteredXmlLiteral() {
+    return place != null &&
+           com.intellij.psi.util.PsiTreeUtil.getParentOfType(place, com.intellij.lang.javascript.psi.JSXmlLiteralExpression.class) != null;
+  }
+
   public @NotNull T getResultSink() {
     return myResultSink;
   }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The index's copy of a definition ({@code a.b = ...}): what it defines, where, and whether it kept its initializer. */
-public interface JSDefinitionExpressionStub extends JSStubElement<JSDefinitionExpression> {
+public interface JSDefinitionExpressionStub extends JSQualifiedStub<JSDefinitionExpression> {
   @Nullable String getName();
 
   @Nullable JSQualifiedName getNamespace();

@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.stubs;
 
 import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * An element that no code declares as such but that the code implies, as a name a framework defines, or a
  * declaration the index keeps without its code.
  */
-public interface JSImplicitElement extends JSElementBase {
+public interface JSImplicitElement extends JSPsiElementBase {
   /** What an implicit element stands for. */
   enum Type {
     Class, Interface, Namespace, Function, Method, Variable, Property, Tag;
@@ -16,6 +17,11 @@ public interface JSImplicitElement extends JSElementBase {
     /** A function or a method. */
     public boolean isFunction() {
       return this == Function || this == Method;
+    }
+
+    /** Whether an element of this kind names a place whose members are reached through it: a class, an interface, a namespace. */
+    public boolean providesNamespace() {
+      return this == Class || this == Interface || this == Namespace;
     }
   }
 

@@ -56,7 +56,7 @@ public class JSArrayTypeImpl extends JSTypeBaseImpl implements JSArrayType, JSTy
   public JSGenericTypeImpl asGenericType() {
     // The generic form is cached per type. The key depends on isReadonly, so readonly and mutable
     // arrays never share a cached generic.
-    return getLocalCachedType(() -> JSArrayType.GenericArrayBuilder.getGenericType(this, myType, isReadonly()), getTypeKey());
+    return (JSGenericTypeImpl)getLocalCachedType(() -> JSArrayType.GenericArrayBuilder.getGenericType(this, myType, isReadonly()), getTypeKey());
   }
 
   private LocalTypeKey getTypeKey() {

@@ -11,4 +11,12 @@ public interface JSGenericParameterType extends JSType {
   }
 
   @NotNull JSTypeSubstitutor.JSTypeGenericId getGenericId();
+
+  /** The type the parameter is bound by ({@code T extends C}), null where it has none. */
+  @org.jetbrains.annotations.Nullable JSType getConstraintType();
+
+  /** Whether its arguments are being put in now. */
+  default boolean isApplying() {
+    return false;
+  }
 }

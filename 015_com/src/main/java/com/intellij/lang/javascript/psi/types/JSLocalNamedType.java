@@ -27,7 +27,7 @@ public class JSLocalNamedType extends JSNamedType {
   }
 
   @Override
-  protected @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context) {
+  public @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context) {
     return new JSLocalNamedType(myQualifiedName, getSource(), context);
   }
 

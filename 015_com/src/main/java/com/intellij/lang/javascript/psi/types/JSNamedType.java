@@ -7,6 +7,7 @@ import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.util.ProcessingContext;
 import java.text.CharacterIterator;
 import java.util.Set;
+import com.intellij.util.Function;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -57,11 +58,20 @@ public abstract class JSNamedType extends JSTypeBaseImpl implements JSNamespace 
     return copyWithTypeContext(JSTypeContext.fromJSContext(context));
   }
 
-  protected abstract @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context);
+  /** The type of the same name and source in the context; a kind of named type that keeps more overrides this. */
+  public @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context) {
+    return context == myTypeContext ? this : (JSNamedType)createType(getTypeText(), getSource(), context);
+  }
 
   @Override
   protected boolean isEquivalentToWithSameClass(@NotNull JSType type, @Nullable ProcessingContext context, boolean allowResolve) {
     return myTypeContext == ((JSNamedType)type).myTypeContext;
+  }
+
+  /** A name has no nested types: the type stays as it is. */
+  @Override
+  protected @NotNull JSType copyTypeHierarchy(@NotNull Function<JSType, JSType> transformation) {
+    return this;
   }
 
   @Override

@@ -32,6 +32,12 @@ public final class JSNamedTypeFactory {
     return createType(name, source, JSTypeContext.fromJSContext(context));
   }
 
+  /** The type of the name written in a type (in JSDoc or in code); the language's own names mean the same in both. */
+  public static @NotNull JSType createType(@NotNull String name, @NotNull JSTypeSource source, @NotNull JSTypeContext context,
+                                           boolean fromJSDoc) {
+    return createType(name, source, context);
+  }
+
   public static @NotNull JSType createType(@NotNull String name, @NotNull JSTypeSource source, @NotNull JSTypeContext context) {
     switch (name) {
       case "string": return new JSStringType(true, source, context);

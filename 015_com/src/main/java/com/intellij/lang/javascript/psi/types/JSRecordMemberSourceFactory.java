@@ -47,7 +47,7 @@ public final class JSRecordMemberSourceFactory {
     }
 
     @Override
-    public @NotNull Collection<PsiElement> getAllSourceElements() {
+    public @NotNull List<PsiElement> getAllSourceElements() {
       return Collections.unmodifiableList(myElements);
     }
 

@@ -37,7 +37,7 @@ public class JSRecursiveTypeVisitor {
     visitJSType(type);
   }
 
-  public void visitJSTypeImpl(@NotNull JSTypeImpl type) {
+  public void visitJSTypeImpl(@NotNull JSType type) {
     visitJSType(type);
   }
 

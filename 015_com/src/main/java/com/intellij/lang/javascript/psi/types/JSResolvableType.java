@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public interface JSResolvableType extends JSType {
   @NotNull JSResolvedTypeInfo resolveType();
 
-  default @NotNull Collection<? extends PsiElement> getDeclarations() {
-    return resolveType().getDeclarations();
+  default @NotNull Collection<PsiElement> getDeclarations() {
+    return java.util.Collections.unmodifiableCollection(resolveType().getDeclarations());
   }
 }

@@ -32,5 +32,9 @@ public interface JSTupleType extends JSType {
 
   @NotNull JSType toArrayType(boolean allowResolve);
 
-  @NotNull JSType transformTypes(@NotNull NullableFunction<? super JSType, JSType> converter);
+  /** The smallest number of places a value has: those before the first optional or rest place. */
+  int getMinLength();
+
+  /** The tuple with each place's type converted; the converter gets the type and the place's index. */
+  @NotNull JSTupleType transformTypes(@NotNull java.util.function.BiFunction<? super JSType, Long, JSType> converter);
 }

@@ -56,6 +56,10 @@ public abstract class JSTypeBaseImpl implements JSType {
   public static final Key<Boolean> EQ_EVALUATED = Key.create("eq.evaluated");
   private static final LocalTypeKey RECORD_TYPE_CACHE = JSType.createLocalTypeKey("js.record.type.cache.base");
   protected static final Key<Set<JSResolvedTypeId>> VISITED_TYPES = Key.create("js.type.visited.set");
+  /** The cached result of substituting a type in a context that allows caching. */
+  protected static final LocalTypeKey SUBSTITUTE = JSType.createLocalTypeKey("js.type.substitute");
+  /** The cached result of substituting a type with foreign generic parameters completely. */
+  protected static final LocalTypeKey SUBSTITUTE_COMPLETE = JSType.createLocalTypeKey("js.type.substitute.complete");
 
   private static boolean ASSERT_ON_RECORD_TYPE_USAGE = false;
   private static final Key<?>[] IDS = new Key<?>[]{

@@ -1,7 +1,11 @@
 package com.intellij.lang.javascript.psi.types;
 
+import com.intellij.lang.javascript.psi.JSFunctionType;
+import com.intellij.lang.javascript.psi.JSParameterTypeDecorator;
+import com.intellij.lang.javascript.psi.JSRecordType;
 import com.intellij.lang.javascript.psi.JSType;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -33,19 +37,27 @@ public final class JSTypeSerializer {
     T read(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream);
   }
 
+  private static final char NULL_MARK = 'N';
+
   /**
-   * A type: the name of its class, then what its {@code serialize} writes; read back through the class's constructor
+   * A type: {@link JSTypeParser#SERIALIZED_TYPE_MARK} (so that the type parser knows the text for a written type), the name
+   * of its class, then what its {@code serialize} writes; read back through the class's constructor
    * that takes a source and the text, as each type the index keeps has.
    */
   public static final Serializer<JSType> TYPE_SERIALIZER = new Serializer<>() {
     @Override
     public void write(JSType type, @NotNull StringBuilder outputStream) {
+      outputStream.append(JSTypeParser.SERIALIZED_TYPE_MARK);
       writeString(type.getClass().getName(), outputStream);
       type.serialize(outputStream);
     }
 
     @Override
     public JSType read(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
+      if (inputStream.current() != JSTypeParser.SERIALIZED_TYPE_MARK) {
+        throw new JSTypeDeserializationException("type expected at " + inputStream.getIndex());
+      }
+      inputStream.next();
       String className = readString(inputStream);
       try {
         Class<?> typeClass = Class.forName(className, true, JSTypeSerializer.class.getClassLoader());
@@ -64,17 +76,25 @@ public final class JSTypeSerializer {
     }
   };
 
-  /** A type or null: a flag, then the type where there is one. */
+  /** A type or null: the type, or {@code N} for null. */
   public static final Serializer<JSType> NULLABLE_TYPE_SERIALIZER = new Serializer<>() {
     @Override
     public void write(JSType type, @NotNull StringBuilder outputStream) {
-      writeBoolean(type != null, outputStream);
-      if (type != null) TYPE_SERIALIZER.write(type, outputStream);
+      if (type != null) {
+        TYPE_SERIALIZER.write(type, outputStream);
+      }
+      else {
+        outputStream.append(NULL_MARK);
+      }
     }
 
     @Override
     public JSType read(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
-      return readBoolean(inputStream) ? TYPE_SERIALIZER.read(source, inputStream) : null;
+      if (inputStream.current() == NULL_MARK) {
+        inputStream.next();
+        return null;
+      }
+      return TYPE_SERIALIZER.read(source, inputStream);
     }
   };
 
@@ -91,6 +111,91 @@ public final class JSTypeSerializer {
     @Override
     public String read(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
       return readString(inputStream);
+    }
+  });
+
+  /** A function's parameters: for each its name or none, its type or none, and whether it is optional, rest, declared. */
+  public static final Serializer<List<JSParameterTypeDecorator>> PARAMETER_LIST = listSerializer(new Serializer<>() {
+    @Override
+    public void write(JSParameterTypeDecorator value, @NotNull StringBuilder outputStream) {
+      writeNullableString(value.getName(), outputStream);
+      NULLABLE_TYPE_SERIALIZER.write(value.getSimpleType(), outputStream);
+      writeBoolean(value.isOptional(), outputStream);
+      writeBoolean(value.isRest(), outputStream);
+      writeBoolean(value.isExplicitlyDeclared(), outputStream);
+    }
+
+    @Override
+    public JSParameterTypeDecorator read(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
+      String name = readNullableString(inputStream);
+      JSType type = NULLABLE_TYPE_SERIALIZER.read(source, inputStream);
+      boolean optional = readBoolean(inputStream);
+      boolean rest = readBoolean(inputStream);
+      return new JSParameterTypeDecoratorImpl(name, type, optional, rest, readBoolean(inputStream));
+    }
+  });
+
+  /**
+   * The members of a record type: each a letter for its kind, then its values: a property ({@code P}) its name, type,
+   * optionality and readonly flag; an index signature ({@code I}) its parameter type, type and whether it stands for
+   * computed properties; a call signature ({@code C}) whether it is a construct signature and its function type. The
+   * places a member was declared in are not kept: read members have none.
+   */
+  public static final Serializer<List<JSRecordType.TypeMember>> TYPE_MEMBERS_SERIALIZER = listSerializer(new Serializer<>() {
+    @Override
+    public void write(JSRecordType.TypeMember member, @NotNull StringBuilder outputStream) {
+      if (member instanceof JSRecordType.PropertySignature) {
+        JSRecordType.PropertySignature property = (JSRecordType.PropertySignature)member;
+        outputStream.append('P');
+        writeString(property.getMemberName(), outputStream);
+        NULLABLE_TYPE_SERIALIZER.write(property.getJSType(), outputStream);
+        writeBoolean(property.isOptional(), outputStream);
+        writeBoolean(property.isConst(), outputStream);
+      }
+      else if (member instanceof JSRecordType.IndexSignature) {
+        JSRecordType.IndexSignature index = (JSRecordType.IndexSignature)member;
+        outputStream.append('I');
+        NULLABLE_TYPE_SERIALIZER.write(index.getMemberParameterType(), outputStream);
+        NULLABLE_TYPE_SERIALIZER.write(index.getMemberType(), outputStream);
+        writeBoolean(index.isForComputedProperty(), outputStream);
+      }
+      else if (member instanceof JSRecordType.CallSignature) {
+        JSRecordType.CallSignature call = (JSRecordType.CallSignature)member;
+        outputStream.append('C');
+        writeBoolean(call.hasNew(), outputStream);
+        TYPE_SERIALIZER.write(call.getFunctionType(), outputStream);
+      }
+      else {
+        throw new IllegalArgumentException("cannot write member " + member);
+      }
+    }
+
+    @Override
+    public JSRecordType.TypeMember read(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
+      char kind = inputStream.current();
+      inputStream.next();
+      switch (kind) {
+        case 'P': {
+          String name = readString(inputStream);
+          JSType type = NULLABLE_TYPE_SERIALIZER.read(source, inputStream);
+          boolean optional = readBoolean(inputStream);
+          return new JSRecordTypeImpl.PropertySignatureImpl(name, type, optional, readBoolean(inputStream));
+        }
+        case 'I': {
+          JSType parameterType = NULLABLE_TYPE_SERIALIZER.read(source, inputStream);
+          JSType type = NULLABLE_TYPE_SERIALIZER.read(source, inputStream);
+          return new JSRecordTypeImpl.IndexSignatureImpl(parameterType, type, JSRecordMemberSourceFactory.createEmptySource(),
+                                                         readBoolean(inputStream));
+        }
+        case 'C': {
+          boolean hasNew = readBoolean(inputStream);
+          JSType type = TYPE_SERIALIZER.read(source, inputStream);
+          if (!(type instanceof JSFunctionType)) throw new JSTypeDeserializationException("function type expected");
+          return new JSRecordTypeImpl.CallSignatureImpl(hasNew, (JSFunctionType)type);
+        }
+        default:
+          throw new JSTypeDeserializationException("record member expected at " + inputStream.getIndex());
+      }
     }
   });
 
@@ -174,6 +279,15 @@ public final class JSTypeSerializer {
     }
     inputStream.next();
     return result.toString();
+  }
+
+  public static void writeNullableString(@Nullable String value, @NotNull StringBuilder outputStream) {
+    writeBoolean(value != null, outputStream);
+    if (value != null) writeString(value, outputStream);
+  }
+
+  public static @Nullable String readNullableString(@NotNull CharacterIterator inputStream) {
+    return readBoolean(inputStream) ? readString(inputStream) : null;
   }
 
   public static void writeTypeContext(@NotNull JSTypeContext context, @NotNull StringBuilder outputStream) {

@@ -58,9 +58,14 @@ public class JSTypeSubstitutor {
     myMap = new LinkedHashMap<>(other.myMap);
   }
 
-  public JSTypeSubstitutor(@NotNull Map<? extends JSTypeGenericId, ? extends JSType> map) {
-    myMap = map.isEmpty() && map == Collections.<JSTypeGenericId, JSType>emptyMap()
-            ? Collections.emptyMap() : new LinkedHashMap<>(map);
+  /** The map's types by their parameters: ids, or names (JSDoc's generic parameters), which stand for string ids. */
+  public JSTypeSubstitutor(@NotNull Map<?, ? extends JSType> map) {
+    if (map.isEmpty() && (Object)map == Collections.emptyMap()) {
+      myMap = Collections.emptyMap();
+      return;
+    }
+    myMap = new LinkedHashMap<>();
+    map.forEach((key, type) -> myMap.put(key instanceof JSTypeGenericId ? (JSTypeGenericId)key : new StringGenericId(String.valueOf(key)), type));
   }
 
   public @Nullable JSType get(@NotNull JSTypeGenericId id) {

@@ -1,5 +1,7 @@
 package com.intellij.lang.javascript.psi.types;
 
+import com.intellij.lang.javascript.psi.JSNamespace;
+import com.intellij.lang.javascript.psi.JSQualifiedName;
 import com.intellij.lang.javascript.psi.JSRecordType;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeTextBuilder;
@@ -13,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * A type declared inside a generic declaration (a local class, a class expression) together with the generic arguments
  * of the declarations around it, which its members' types refer to.
  */
-public class JSTypeWithOuterGenerics extends JSTypeBaseImpl implements JSWrapperType, JSType.CompositeStructure {
+public class JSTypeWithOuterGenerics extends JSTypeBaseImpl implements JSWrapperType, JSType.CompositeStructure, JSNamespace {
   private final @NotNull JSType myType;
   private final @NotNull JSTypeSubstitutor myOuterArguments;
 
@@ -35,6 +37,27 @@ public class JSTypeWithOuterGenerics extends JSTypeBaseImpl implements JSWrapper
   @Override
   public @NotNull JSType getOriginalType() {
     return myType;
+  }
+
+  /** The wrapped type's name where it is a named place. */
+  @Override
+  public @Nullable JSQualifiedName getQualifiedName() {
+    return myType instanceof JSNamespace ? ((JSNamespace)myType).getQualifiedName() : null;
+  }
+
+  @Override
+  public @NotNull JSContext getJSContext() {
+    return myType instanceof JSNamespace ? ((JSNamespace)myType).getJSContext() : JSContext.INSTANCE;
+  }
+
+  @Override
+  public boolean isLocal() {
+    return myType instanceof JSNamespace && ((JSNamespace)myType).isLocal();
+  }
+
+  @Override
+  public boolean isDeclaration() {
+    return myType instanceof JSNamespace && ((JSNamespace)myType).isDeclaration();
   }
 
   public @NotNull JSTypeSubstitutor getOuterArguments() {

@@ -743,7 +743,7 @@ public final class TypeScriptMappedJSTypeImpl extends JSTypeBaseImpl
     // level deeper.
     JSType type = context.substituteNested(parameterTypeOrKey);
     if (type instanceof JSUnionOrIntersectionType) {
-      for (JSType part : JSCompositeTypeBaseImpl.flattenTypes(((JSUnionOrIntersectionType)type).getTypes().stream(), type.getClass())) {
+      for (JSType part : JSCompositeTypeBaseImpl.flattenTypes(((JSUnionOrIntersectionType)type).getTypes().stream(), ((JSUnionOrIntersectionType)type).getClass())) {
         fillExtraLiteralSourceElements(part, sourceElements, context, depth + 1);
       }
     }

@@ -1,10 +1,16 @@
 package com.intellij.lang.javascript.psi.util;
 
+import com.intellij.lang.javascript.psi.JSArrayLiteralExpression;
+import com.intellij.lang.javascript.psi.JSInitializerOwner;
+import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.JSStubElementTypes;
+import com.intellij.lang.javascript.psi.JSDestructuringContainer;
+import com.intellij.lang.javascript.psi.JSDestructuringProperty;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,6 +26,11 @@ public final class JSDestructuringUtil {
                                                                JSStubElementTypes.SPREAD_EXPRESSION);
 
   private JSDestructuringUtil() {
+  }
+
+  /** Whether the element is a pattern that takes a value apart: an object or array pattern, or a property of one. */
+  public static boolean isDestructuring(@Nullable PsiElement element) {
+    return element instanceof JSDestructuringContainer || element instanceof JSDestructuringProperty;
   }
 
   /** Whether the element is, or lies within the literals of, the left side of an assignment. */
@@ -50,5 +61,23 @@ public final class JSDestructuringUtil {
       if (child.getPsi() instanceof JSExpression) return (JSExpression)child.getPsi();
     }
     return null;
+  }
+
+  /**
+   * The value a variable takes: its own initializer, or for a variable within a destructuring pattern the initializer
+   * of the declaration the pattern belongs to ({@code require("m")} for {@code a} in {@code const {a} = require("m")}).
+   */
+  public static @Nullable JSExpression getNearestInitializerStubSafely(@NotNull JSVariable variable) {
+    JSExpression initializer = variable.getInitializerOrStub();
+    if (initializer != null) return initializer;
+    PsiElement parent = variable.getParent();
+    while (isDestructuring(parent)) parent = parent.getParent();
+    return parent != variable.getParent() && parent instanceof JSInitializerOwner ? ((JSInitializerOwner)parent).getInitializerOrStub() : null;
+  }
+
+  /** Whether the array literal is written as a pattern: within the left side of an assignment ({@code [a, b] = x}). */
+  public static boolean arrayLiteralCorrespondsToDestructuringArray(@NotNull JSArrayLiteralExpression literal) {
+    ASTNode parent = literal.getNode().getTreeParent();
+    return parent != null && parent.getElementType() == JSStubElementTypes.DEFINITION_EXPRESSION || parentIsDestructuringAssignmentLHS(literal);
   }
 }

@@ -674,7 +674,7 @@ public class JSStubBasedPsiTreeUtil {
       // In a shorthand arrow function, the body expression stubs are direct children of the
       // function itself.
       if (function.isShorthandArrowFunction()) {
-        candidateParents = Collections.singletonList((StubBasedPsiElement)function);
+        candidateParents = Collections.<StubBasedPsiElement<?>>singletonList((StubBasedPsiElement<?>)function);
       } else {
         // Return statement stubs are collected without entering nested functions.
         candidateParents = findDescendants(function, RETURN_STATEMENT_TOKEN_SET, FUNCTIONS_TOKEN_SET);
@@ -1058,7 +1058,7 @@ public class JSStubBasedPsiTreeUtil {
 
   @Nullable
   public static JSLiteralExpression findRequireCallArgument(@NotNull JSCallExpression callExpression) {
-    final Collection<JSLiteralExpression> expressions = findDescendants(callExpression, JSStubElementTypes.LITERAL_EXPRESSION);
+    final Collection<JSLiteralExpression> expressions = findDescendants(callExpression, TokenSet.create(JSStubElementTypes.LITERAL_EXPRESSION));
     // The argument is accepted only when the call has exactly one literal descendant, nested ones
     // included. Zero or several literals give null.
     return expressions.size() == 1 ? expressions.iterator().next() : null;

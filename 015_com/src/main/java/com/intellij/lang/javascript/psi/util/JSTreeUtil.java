@@ -193,7 +193,7 @@ public class JSTreeUtil {
     // The walk runs from the nearest block or names holder up to and including the nearest names
     // holder, so enclosing holders are not searched.
     TreeElement stopAt = ScopeTypesHolder.getScopeNamesUsagesHolder(contextNode);
-    for (; scopeElement != null; scopeElement = scopeElement.getTreeParent()) {
+    for (; scopeElement != null; scopeElement = (TreeElement)scopeElement.getTreeParent()) {
       if (definesScope(scopeElement)) {
         // Context and scope are the same element, so processElements passes every duplicate in
         // list order rather than starting from the nearest one.
@@ -411,7 +411,7 @@ public class JSTreeUtil {
     }
     else if (type == JSStubElementTypes.LITERAL_EXPRESSION) {
       // add 'use strict' pragma as usage
-      TreeElement childNode = element.getFirstChildNode();
+      TreeElement childNode = (TreeElement)element.getFirstChildNode();
       // Only a literal made of a single leaf counts. The raw text is compared first. An escaped
       // form that still contains the words is unescaped and compared again.
       if (childNode == element.getLastChildNode() && childNode instanceof LeafPsiElement) {
@@ -433,7 +433,7 @@ public class JSTreeUtil {
     }
     else if (JSElementTypes.FUNCTION_EXPRESSIONS.contains(type) || JSElementTypes.CLASS_EXPRESSIONS.contains(type)) {
       // own name of a function or class expression counts only when it is the default export
-      CompositeElement parent = element.getTreeParent();
+      CompositeElement parent = (CompositeElement)element.getTreeParent();
       // A function or class expression puts its name into the enclosing scope only under export
       // default. Otherwise only its own scope sees the name (see calcScopeNameUsage).
       if (parent != null && parent.getElementType() == ES6StubElementTypes.EXPORT_DEFAULT_ASSIGNMENT) {
@@ -483,7 +483,7 @@ public class JSTreeUtil {
         return forcedLanguage;
       }
     }
-    FileElement fileElement = element instanceof TreeElement ? TreeUtil.getFileElement((TreeElement)element) : null;
+    TreeElement fileElement = element instanceof TreeElement ? TreeUtil.getFileElement((TreeElement)element) : null;
     return fileElement != null ? fileElement.getElementType().getLanguage() : null;
   }
 
@@ -611,7 +611,7 @@ public class JSTreeUtil {
    * check comes first, so a parent equal to stopAt is still found.
    */
   private static boolean isParentUpTo(@NotNull TreeElement child, @NotNull TreeElement parent, @NotNull TreeElement stopAt) {
-    for (TreeElement e = child; e != null; e = e.getTreeParent()) {
+    for (TreeElement e = child; e != null; e = (TreeElement)e.getTreeParent()) {
       if (e == parent) return true;
       if (e == stopAt) return false;
     }
@@ -639,14 +639,14 @@ public class JSTreeUtil {
      * Both lookups start at the parent, so an element is never its own holder.
      */
     private static TreeElement getBlockOrScopeNamesUsagesHolder(@NotNull TreeElement element) {
-      for (CompositeElement parent = element.getTreeParent(); parent != null; parent = parent.getTreeParent()) {
+      for (CompositeElement parent = (CompositeElement)element.getTreeParent(); parent != null; parent = (CompositeElement)parent.getTreeParent()) {
         if (BLOCK_SCOPE_TYPES.contains(parent.getElementType()) || isScopeNamesUsagesHolder(parent)) return parent;
       }
       return null;
     }
 
     private static TreeElement getScopeNamesUsagesHolder(@NotNull TreeElement element) {
-      for (CompositeElement parent = element.getTreeParent(); parent != null; parent = parent.getTreeParent()) {
+      for (CompositeElement parent = (CompositeElement)element.getTreeParent(); parent != null; parent = (CompositeElement)parent.getTreeParent()) {
         if (isScopeNamesUsagesHolder(parent)) return parent;
       }
       return null;
@@ -821,7 +821,7 @@ public class JSTreeUtil {
       }
       CompositeElement definitionExpression = myElements.get(i);
       if (definitionExpression.getElementType() == JSStubElementTypes.DEFINITION_EXPRESSION) {
-        definitionExpression = definitionExpression.getTreeParent();
+        definitionExpression = (CompositeElement)definitionExpression.getTreeParent();
       }
       // A definition whose own text contains context is not yet in effect there, so the search
       // steps back one. For a definition expression the enclosing assignment is checked instead.

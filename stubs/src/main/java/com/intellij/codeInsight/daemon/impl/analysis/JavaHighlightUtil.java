@@ -24,4 +24,9 @@ public class JavaHighlightUtil {
     }
     return text.append(')').toString();
   }
+
+  /** The type as the messages show it: its presentable text, "null" for none. */
+  public static String formatType(PsiType type) {
+    return type == null ? "null" : type.getPresentableText();
+  }
 }

@@ -9,6 +9,8 @@ import com.intellij.util.xml.GenericDomValue;
 public interface ServletMapping extends DomElement {
   GenericDomValue<Servlet> getServletName();
 
+  java.util.List<GenericDomValue<String>> getUrlPatterns();
+
   /** The servlet that the mapping names, or null where none has that name. */
   default CommonServlet getServlet() {
     return getServletName().getValue();

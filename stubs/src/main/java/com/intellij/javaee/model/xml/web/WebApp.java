@@ -19,4 +19,8 @@ public interface WebApp extends JavaeeDomModelElement {
   List<MimeMapping> getMimeMappings();
 
   List<SecurityRole> getSecurityRoles();
+
+  List<WelcomeFileList> getWelcomeFileLists();
+
+  com.intellij.util.xml.GenericAttributeValue<com.intellij.javaee.model.enums.WebAppVersion> getVersion();
 }

@@ -7,4 +7,10 @@ public class EditorUtil {
   public static boolean isChangeFontSize(MouseWheelEvent e) {
     return false;
   }
+
+  /** The text editor's editor, where the file editor is one. */
+  public static com.intellij.openapi.editor.ex.EditorEx getEditorEx(com.intellij.openapi.fileEditor.FileEditor fileEditor) {
+    com.intellij.openapi.editor.Editor editor = fileEditor instanceof com.intellij.openapi.fileEditor.TextEditor textEditor ? textEditor.getEditor() : null;
+    return editor instanceof com.intellij.openapi.editor.ex.EditorEx editorEx ? editorEx : null;
+  }
 }

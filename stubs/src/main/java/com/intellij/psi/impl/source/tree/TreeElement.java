@@ -17,4 +17,10 @@ public class TreeElement implements com.intellij.lang.ASTNode {
     visitor.visitNode(this);
     visitor.elementFinished(this);
   }
+
+  /** The manager of the node's element. */
+  public com.intellij.psi.PsiManager getManager() {
+    com.intellij.psi.PsiElement psi = getPsi();
+    return psi == null ? null : psi.getManager();
+  }
 }

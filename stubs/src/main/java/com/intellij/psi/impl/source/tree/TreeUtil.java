@@ -49,4 +49,12 @@ public class TreeUtil {
     }
     return null;
   }
+
+  /** The nearest parent of the node whose type is among the types. */
+  public static com.intellij.lang.ASTNode findParent(com.intellij.lang.ASTNode node, com.intellij.psi.tree.TokenSet types) {
+    for (com.intellij.lang.ASTNode parent = node == null ? null : node.getTreeParent(); parent != null; parent = parent.getTreeParent()) {
+      if (types.contains(parent.getElementType())) return parent;
+    }
+    return null;
+  }
 }

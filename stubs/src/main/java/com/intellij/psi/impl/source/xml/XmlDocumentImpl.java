@@ -40,4 +40,9 @@ public class XmlDocumentImpl extends CompositePsiElement implements XmlDocument 
     }
     return null;
   }
+
+  /** The HTML namespace descriptor kept for the file; the stand-in reads no HTML schema. */
+  public static com.intellij.xml.XmlNSDescriptor getCachedHtmlNsDescriptor(com.intellij.psi.xml.XmlFile file) {
+    return null;
+  }
 }

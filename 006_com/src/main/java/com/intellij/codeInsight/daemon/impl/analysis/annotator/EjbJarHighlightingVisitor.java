@@ -64,7 +64,7 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
       // the link does not resolve, nothing is checked.
       if (!classes.contains(ejbRef.getComponentInterface().getValue())) {
         myAnnotator.createProblem(ejbRef.getComponentInterface(),
-                                  EjbHighlightingMessages.message("error.text.ejb.does.not.have.component.interface", ejbBean.getEjbName().getValue(),
+                                  EjbHighlightingBundle.message("error.text.ejb.does.not.have.component.interface", ejbBean.getEjbName().getValue(),
                                                                   ejbRef.getComponentInterface().getStringValue()));
       }
     }
@@ -86,7 +86,7 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
         checkMethodModifier(member, (PsiMethod)targetMember, PsiModifier.FINAL, false, myAnnotator);
         final PsiMethod method = (PsiMethod)targetMember;
         if (!PropertyUtilBase.isSimplePropertySetter(method)) {
-          myAnnotator.createProblem(member, EjbHighlightingMessages.message("injected.property.method.should.be.setter", member.getStringValue()));
+          myAnnotator.createProblem(member, EjbHighlightingBundle.message("injected.property.method.should.be.setter", member.getStringValue()));
         }
       } else {
         // Any other resolved member kind is not expected here; an unresolved member reaches this
@@ -126,7 +126,7 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
         bean != null &&
         bean.getCmpVersion().getValue() == CmpVersion.CmpVersion_2_X &&
         Character.isUpperCase(name.charAt(0))) {
-      myAnnotator.createProblem(field.getFieldName(), EjbHighlightingMessages.message("error.message.cmp.field.lowercase"));
+      myAnnotator.createProblem(field.getFieldName(), EjbHighlightingBundle.message("error.message.cmp.field.lowercase"));
     }
   }
 
@@ -138,7 +138,7 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
 
     // Unlike cmp fields, cmr field names are checked regardless of CMP version.
     if (StringUtil.isNotEmpty(name) && Character.isUpperCase(name.charAt(0))) {
-      myAnnotator.createProblem(field.getCmrFieldName(), EjbHighlightingMessages.message("error.message.cmr.field.lowercase"));
+      myAnnotator.createProblem(field.getCmrFieldName(), EjbHighlightingBundle.message("error.message.cmr.field.lowercase"));
     }
 
   }
@@ -159,13 +159,13 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
         final Project project = ejb.getManager().getProject();
         final PsiClassType type = JavaPsiFacade.getInstance(project).getElementFactory().createType(pkClass);
         if (!EjbUtil.isTypeRMICompatible(type, project)) {
-          myAnnotator.createProblem(primKeyClass, EjbHighlightingMessages.message("warning.text.primary.key.class.is.not.rmi.iiop.compatible"));
+          myAnnotator.createProblem(primKeyClass, EjbHighlightingBundle.message("warning.text.primary.key.class.is.not.rmi.iiop.compatible"));
         }
       }
       final com.intellij.javaee.model.common.ejb.CmpField primkeyField = ejb.getPrimkeyField().getValue();
       // The primkey-field's type must equal the primary key class type exactly.
       if (primkeyField != null && !JavaPsiFacade.getInstance(pkClass.getProject()).getElementFactory().createType(pkClass).equals(EjbUtil.findType(primkeyField))) {
-        myAnnotator.createProblem(ejb.getPrimkeyField(), EjbHighlightingMessages.message("error.text.primary.key.field.type.should.be.equal.to.primary.key.class"));
+        myAnnotator.createProblem(ejb.getPrimkeyField(), EjbHighlightingBundle.message("error.text.primary.key.field.type.should.be.equal.to.primary.key.class"));
       }
     }
   }
@@ -177,25 +177,25 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
       if (cmpVersion.getValue() == CmpVersion.CmpVersion_2_X) {
         final GenericDomValue<String> abstractSchemaName = ejb.getAbstractSchemaName();
         if (StringUtil.isEmpty(abstractSchemaName.getValue())) {
-          myAnnotator.createProblem(abstractSchemaName, EjbHighlightingMessages.message("warning.text.abstract.schema.name.should.not.be.empty"));
+          myAnnotator.createProblem(abstractSchemaName, EjbHighlightingBundle.message("warning.text.abstract.schema.name.should.not.be.empty"));
         }
       }
       if (cmpFields.isEmpty()) {
         // No cmp-field element exists to attach the problem to, so it goes on the bean under the
         // cmp-field child description.
-        myAnnotator.createProblem(ejb, ejb.getGenericInfo().getCollectionChildDescription("cmp-field"), EjbHighlightingMessages.message("warning.text.cmp.field.list.for.cmp.bean.should.not.be.empty"));
+        myAnnotator.createProblem(ejb, ejb.getGenericInfo().getCollectionChildDescription("cmp-field"), EjbHighlightingBundle.message("warning.text.cmp.field.list.for.cmp.bean.should.not.be.empty"));
       }
       // This tests whether the tag exists in the XML, not whether its value resolves.
       if (ejb.getPrimkeyField().getXmlTag() == null) {
         if (ejb.getPrimKeyClass().getXmlTag() == null) {
-          myAnnotator.createProblem(ejb, EjbHighlightingMessages.message("error.text.no.primkeyfield.or.primkeyclass.defined"));
+          myAnnotator.createProblem(ejb, EjbHighlightingBundle.message("error.text.no.primkeyfield.or.primkeyclass.defined"));
         } else {
           final PsiClass pk = ejb.getPrimKeyClass().getValue();
           final String fqdn = pk == null ? null : pk.getQualifiedName();
           // Reported when the key class is a wrapper type or String, e.g. java.lang.Integer
           // unboxes to int and so differs. Such a key needs a primkey-field when one is absent.
           if (!Comparing.equal(PsiTypesUtil.unboxIfPossible(fqdn), fqdn) || "java.lang.String".equals(fqdn)) {
-            myAnnotator.createProblem(ejb, EjbHighlightingMessages.message("error.text.no.primkeyfield.defined"));
+            myAnnotator.createProblem(ejb, EjbHighlightingBundle.message("error.text.no.primkeyfield.defined"));
           }
           
         }
@@ -204,21 +204,21 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
       // A bean not using container persistence must not declare cmp-version at all, whatever its
       // value.
       if (cmpVersion.getXmlTag() != null) {
-        myAnnotator.createProblem(cmpVersion, EjbHighlightingMessages.message("error.text.no.cmp.version.for.bmp.bean"));
+        myAnnotator.createProblem(cmpVersion, EjbHighlightingBundle.message("error.text.no.cmp.version.for.bmp.bean"));
       }
       if (!cmpFields.isEmpty()) {
         // Only the first cmp-field is marked, not every one.
-        myAnnotator.createProblem(cmpFields.get(0), EjbHighlightingMessages.message("error.text.no.cmp.fields.for.bmp.bean"));
+        myAnnotator.createProblem(cmpFields.get(0), EjbHighlightingBundle.message("error.text.no.cmp.fields.for.bmp.bean"));
       }
       if (ejb.getPrimKeyClass().getXmlTag() == null) {
-        myAnnotator.createProblem(ejb, EjbHighlightingMessages.message("error.text.no.primkey.for.bmp.bean"));
+        myAnnotator.createProblem(ejb, EjbHighlightingBundle.message("error.text.no.primkey.for.bmp.bean"));
       }
     }
   }
 
   private void checkQueryMethodDuplicates(final com.intellij.javaee.model.xml.ejb.EntityBean ejb) {
     checkDuplicates(ejb.getQueries(), (NullableFunction<Query, Object>)query -> query.getQueryMethod().getMethodName().getValue(),
-                    (Consumer<Query>)query -> myAnnotator.createProblem(query.getQueryMethod(), EjbHighlightingMessages.message("error.text.duplicate.query.method")));
+                    (Consumer<Query>)query -> myAnnotator.createProblem(query.getQueryMethod(), EjbHighlightingBundle.message("error.text.duplicate.query.method")));
   }
   /**
    * Adapts a single-key function to the generator form, where each element yields exactly one key
@@ -260,14 +260,14 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
     // Reports when the modifier's presence differs from shouldHave, so false flags a modifier that
     // is present.
     if (modifierList.hasModifierProperty(modifier) != shouldHave) {
-      holder.createProblem(domElement, EjbHighlightingMessages.message(shouldHave ? "method.should.have.modifier" : "method.should.not.have.modifier", method.getName(), modifier));
+      holder.createProblem(domElement, EjbHighlightingBundle.message(shouldHave ? "method.should.have.modifier" : "method.should.not.have.modifier", method.getName(), modifier));
     }
   }
 
   public static void checkFieldModifier(final DomElement domElement, final PsiField field, @PsiModifier.ModifierConstant final String modifier, final boolean shouldHave, final DomElementAnnotationHolder holder) {
     final PsiModifierList modifierList = field.getModifierList();
     if (modifierList.hasModifierProperty(modifier) != shouldHave) {
-      holder.createProblem(domElement, EjbHighlightingMessages.message(shouldHave ? "field.should.have.modifier" : "field.should.not.have.modifier", field.getName(), modifier));
+      holder.createProblem(domElement, EjbHighlightingBundle.message(shouldHave ? "field.should.have.modifier" : "field.should.not.have.modifier", field.getName(), modifier));
     }
   }
 
@@ -283,14 +283,14 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
                                                                        AbstractMethodResolveConverter.getReferenceCanonicalText(s, methodParams)));
       }
       else if (!AbstractMethodResolveConverter.methodSuits(resolvedMethod)) {
-        annotator.createProblem(method, EjbHighlightingMessages.message("method.should.not.be.final.or.static"));
+        annotator.createProblem(method, EjbHighlightingBundle.message("method.should.not.be.final.or.static"));
       }
     }
 
     // Runs whether or not the method resolved: a "*" wildcard must not carry a params tag.
     if ("*".equals(method.getStringValue())) {
       if (methodParams.getXmlTag() != null) {
-        annotator.createProblem(methodParams, EjbHighlightingMessages.message("there.should.be.no.method.params.for.*.method", methodParams.getXmlElementName()));
+        annotator.createProblem(methodParams, EjbHighlightingBundle.message("there.should.be.no.method.params.for.*.method", methodParams.getXmlElementName()));
       }
     }
   }

@@ -1,5 +1,7 @@
 package com.intellij.lang.javascript.psi.ecma6.impl;
 
+import com.intellij.lang.javascript.psi.types.JSNamedTypeFactory;
+import com.intellij.lang.javascript.psi.JSNamespace;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.ecmascript6.ES6ElementTypes;
 import com.intellij.lang.ecmascript6.psi.ES6ComputedName;
@@ -165,8 +167,8 @@ public class TypeScriptPropertySignatureImpl extends JSQualifiedNamedElementBase
     if (parent instanceof TypeScriptObjectType) parent = parent.getParent();
     while (parent instanceof TypeScriptUnionOrIntersectionType) parent = parent.getParent();
 
-    return parent instanceof JSQualifiedNamedElement
-           ? JSQualifiedNameImpl.buildProvidedNamespace((JSQualifiedNamedElement)parent)
+    return parent instanceof JSElementBase
+           ? JSQualifiedNameImpl.buildProvidedNamespace((JSElementBase)parent)
            : null;
   }
 
@@ -180,6 +182,13 @@ public class TypeScriptPropertySignatureImpl extends JSQualifiedNamedElementBase
   public boolean isNamespaceExplicitlyDeclared() {
     // Always false: the namespace is only derived from the enclosing declaration.
     return false;
+  }
+
+  @Override
+  public @NotNull JSNamespace getJSNamespace() {
+    final TypeScriptPropertySignatureStub stub = getGreenStub();
+    if (stub != null) return stub.getJSNamespace();
+    return JSNamedTypeFactory.createNamespace(getNamespace(), getJSContext(), this, false);
   }
 
   @Override

@@ -47,7 +47,7 @@ public abstract class ActionScriptClassBase<StubT extends JSQualifiedStub<?>> ex
     super(node);
   }
 
-  public ActionScriptClassBase(final StubT stub, final IStubElementType<StubT, ?> aClass) {
+  public ActionScriptClassBase(final StubT stub, final com.intellij.psi.tree.IElementType aClass) {
     super(stub, aClass);
   }
 

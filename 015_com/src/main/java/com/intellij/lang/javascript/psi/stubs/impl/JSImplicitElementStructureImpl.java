@@ -9,7 +9,11 @@ import com.intellij.lang.javascript.psi.types.JSContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.psi.PsiElement;
+import java.io.DataOutput;
+import java.io.IOException;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.IntFunction;
 import java.util.function.ToIntFunction;
@@ -91,6 +95,40 @@ public class JSImplicitElementStructureImpl {
     myTypeString = builder.myTypeString;
     myUserString = builder.myUserString;
     myOptional = builder.myOptional;
+  }
+
+  protected JSImplicitElementStructureImpl(int flags,
+                                           @NotNull String name,
+                                           @Nullable JSQualifiedName namespace,
+                                           @Nullable String typeString,
+                                           @Nullable String userString) {
+    myName = name;
+    myNamespace = namespace;
+    myFlags = flags;
+    myTypeString = typeString;
+    myUserString = userString;
+    myOptional = false;
+  }
+
+  /** The value of one flag of this structure. */
+  protected <T> T readFlag(@NotNull Flag<T> flag) {
+    return readFlag(flag, myFlags);
+  }
+
+  /** The element this structure describes, made by the provider. */
+  public @NotNull JSImplicitElementImpl toImplicitElement(@Nullable PsiElement provider) {
+    return new JSImplicitElementImpl(this, provider);
+  }
+
+  /** Writes the flags, the name, the namespace's parts and the type and user strings where the flags say there are. */
+  public void serialize(@NotNull DataOutput dataStream) throws IOException {
+    dataStream.writeInt(myFlags);
+    dataStream.writeUTF(myName);
+    List<String> components = myNamespace == null ? List.of() : myNamespace.toComponents();
+    dataStream.writeInt(myNamespace == null ? -1 : components.size());
+    for (String component : components) dataStream.writeUTF(component);
+    if (myTypeString != null) dataStream.writeUTF(myTypeString);
+    if (myUserString != null) dataStream.writeUTF(myUserString);
   }
 
   /** Puts its values into a builder, so that the element can be made again with changes. */

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.types.evaluable;
 
+import com.intellij.lang.javascript.psi.JSElementBase;
 import com.intellij.lang.ecmascript6.psi.ES6ExportDefaultAssignment;
 import com.intellij.lang.javascript.index.JSSymbolUtil;
 import com.intellij.lang.javascript.psi.JSCallItem;
@@ -126,7 +127,7 @@ public final class JSApplyNewType extends JSApplyCallType implements JSCodeBased
       if (function instanceof JSFunctionExpression && context.isAstAccessAllowed(function)) {
         PsiElement ownNameIdentifier = ((JSFunctionExpression)function).getOwnNameIdentifier();
         if (ownNameIdentifier != null) {
-          JSQualifiedNamedElement initializedElement = JSPsiImplUtils.getInitializedElement(((JSFunctionExpression)function));
+          JSElementBase initializedElement = JSPsiImplUtils.getInitializedElement(((JSFunctionExpression)function));
           if (initializedElement == null) return null;
           JSNamespace namespace = JSNamedTypeFactory.buildProvidedNamespace(initializedElement, false);
           if (namespace != null) {

@@ -21,6 +21,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.StubBasedPsiElement;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.PsiFileWithStubSupport;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.ObjectStubBase;
 import com.intellij.psi.tree.IStubFileElementType;
@@ -42,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class JSStubBasedExpressionType extends JSEvaluableOnlyTypeBase implements JSEvaluableOnlyType {
   // serialized by index, so the order must stay stable
-  private static final IStubElementType<?, ?>[] ELEMENT_TYPES =
+  private static final IElementType[] ELEMENT_TYPES =
     {JSStubElementTypes.OBJECT_LITERAL_EXPRESSION, JSStubElementTypes.FUNCTION_EXPRESSION,
       JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION, FlowJSElementTypes.FLOW_JS_FUNCTION_EXPRESSION,
       ES6StubElementTypes.CLASS_EXPRESSION, FlowJSElementTypes.FLOW_JS_CLASS_EXPRESSION,
@@ -182,7 +183,7 @@ public class JSStubBasedExpressionType extends JSEvaluableOnlyTypeBase implement
     public int getElementTypeIndex() {
       int index = myCachedElementTypeIndex;
       if (index == -1) {
-        IStubElementType<?, ?> elementType = myElement.getElementType();
+        IElementType elementType = myElement.getElementType();
         // This position is what gets written. For example, a TYPESCRIPT_CLASS_EXPRESSION element
         // gives 6 and an OBJECT_LITERAL_EXPRESSION element gives 0.
         index = ArrayUtil.indexOf(ELEMENT_TYPES, elementType);
@@ -262,7 +263,7 @@ public class JSStubBasedExpressionType extends JSEvaluableOnlyTypeBase implement
       }
       // The index must be one produced by getElementTypeIndex, 0 to 6. Reordering ELEMENT_TYPES
       // would restore the wrong type here.
-      IStubElementType<?, ?> elementType = ELEMENT_TYPES[myElementTypeIndex];
+      IElementType elementType = ELEMENT_TYPES[myElementTypeIndex];
       PsiElement restoredElement = PsiAnchor.restoreFromStubIndex((PsiFileWithStubSupport)file, myStubIndex, elementType, false);
       // On a mismatch, nothing is cached, so every later call retries the restore.
       if (!(restoredElement instanceof JSExpression)) {

@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.types.primitives;
 
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.types.JSNamedType;
+import com.intellij.lang.javascript.psi.types.JSSpecialNamedTypeImpl;
 import com.intellij.lang.javascript.psi.types.JSTypeContext;
 import com.intellij.lang.javascript.psi.types.JSTypeSerializer;
 import com.intellij.lang.javascript.psi.types.JSTypeSource;
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * value, else the wrapper object's. Each kind has a constructor taking (primitive, source, context), through which
  * copies are made.
  */
-public abstract class JSPrimitiveType extends JSNamedType implements JSUtilType {
+public abstract class JSPrimitiveType extends JSSpecialNamedTypeImpl implements JSUtilType {
   private final boolean myPrimitive;
 
   protected JSPrimitiveType(boolean primitive, @NotNull JSTypeSource source, @NotNull JSTypeContext staticOrInstance) {
@@ -66,7 +67,7 @@ public abstract class JSPrimitiveType extends JSNamedType implements JSUtilType 
   }
 
   @Override
-  protected @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context) {
+  public @NotNull JSNamedType copyWithTypeContext(@NotNull JSTypeContext context) {
     return context == getTypeContext() ? this : copy(myPrimitive, getSource(), context);
   }
 

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Carries no state besides its source, so every instance is equivalent to every other and both
  * hashing and equivalence ignore the source.
  */
-public final class JSUndefinedType extends JSSimpleTypeBaseImpl implements JSUtilType {
+public class JSUndefinedType extends JSSimpleTypeBaseImpl implements JSUtilType {
   public JSUndefinedType(@NotNull JSTypeSource source) {
     super(source);
   }

@@ -11,4 +11,11 @@ public interface Formatter {
 
   /** The value that the text gives from the position on (moved past what was read); null where it gives none. */
   @Nullable Object parse(@NotNull String text, @NotNull ParsePosition position);
+
+  /** The value that the whole text gives; null where it gives none. */
+  default @Nullable Object parse(@NotNull String text) {
+    ParsePosition position = new ParsePosition(0);
+    Object value = parse(text, position);
+    return position.getIndex() == text.length() ? value : null;
+  }
 }

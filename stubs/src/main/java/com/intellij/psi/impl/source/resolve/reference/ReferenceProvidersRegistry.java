@@ -25,4 +25,9 @@ public class ReferenceProvidersRegistry {
     return result.toArray(PsiReference.EMPTY_ARRAY);
   }
 
+  /** As {@link #getReferencesFromProviders(com.intellij.psi.PsiElement)}; the stand-in gives all whatever the hints. */
+  public static com.intellij.psi.PsiReference[] getReferencesFromProviders(com.intellij.psi.PsiElement element,
+                                                                           com.intellij.psi.PsiReferenceService.Hints hints) {
+    return getReferencesFromProviders(element);
+  }
 }

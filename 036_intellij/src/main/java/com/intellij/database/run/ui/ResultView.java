@@ -1,4 +1,4 @@
-package com.intellij.database.datagrid;
+package com.intellij.database.run.ui;
 
 import com.intellij.openapi.Disposable;
 

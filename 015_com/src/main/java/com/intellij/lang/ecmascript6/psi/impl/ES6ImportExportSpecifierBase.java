@@ -1,0 +1,71 @@
+package com.intellij.lang.ecmascript6.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.ecmascript6.psi.ES6ImportExportDeclaration;
+import com.intellij.lang.ecmascript6.psi.ES6ImportExportSpecifier;
+import com.intellij.lang.ecmascript6.psi.ES6ImportExportSpecifierAlias;
+import com.intellij.lang.ecmascript6.resolve.ES6PsiUtil;
+import com.intellij.lang.javascript.JSKeywordSets;
+import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.ResolveResult;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The base of the specifiers of an import or export ({@code a} and {@code b as c} of {@code import {a, b as c}}): the
+ * name it takes from the module, the alias it may give it, and what the name resolves to there.
+ */
+public abstract class ES6ImportExportSpecifierBase<T extends StubElement> extends JSStubElementImpl<T> implements ES6ImportExportSpecifier {
+  protected ES6ImportExportSpecifierBase(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  protected ES6ImportExportSpecifierBase(@NotNull T stub, @NotNull IElementType type) {
+    super(stub, type);
+  }
+
+  /** The name the specifier takes from the module: its first identifier or quoted name. */
+  public static @Nullable ASTNode getDeclarationNameElement(@NotNull ASTNode node) {
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (JSKeywordSets.PROPERTY_NAMES.contains(child.getElementType())) return child;
+    }
+    return null;
+  }
+
+  @Override
+  public @Nullable String getReferenceName() {
+    ASTNode name = getDeclarationNameElement(getNode());
+    return name == null ? null : StringUtil.unquoteString(name.getText());
+  }
+
+  @Override
+  public @Nullable ES6ImportExportSpecifierAlias getAlias() {
+    return PsiTreeUtil.getChildOfType(this, ES6ImportExportSpecifierAlias.class);
+  }
+
+  /** The name the specifier brings in: its alias's, else the module's. */
+  @Override
+  public @Nullable String getDeclaredName() {
+    ES6ImportExportSpecifierAlias alias = getAlias();
+    return alias != null ? alias.getName() : getReferenceName();
+  }
+
+  /** The import or export statement the specifier belongs to. */
+  public @Nullable ES6ImportExportDeclaration getDeclaration() {
+    return PsiTreeUtil.getParentOfType(this, ES6ImportExportDeclaration.class);
+  }
+
+  @Override
+  public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
+    return ES6PsiUtil.resolveSymbolForSpecifier(this);
+  }
+
+  @Override
+  public ResolveResult @NotNull [] resolveOverAliases() {
+    return multiResolve(false);
+  }
+}

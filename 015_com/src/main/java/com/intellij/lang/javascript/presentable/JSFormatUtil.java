@@ -1,0 +1,48 @@
+package com.intellij.lang.javascript.presentable;
+
+import com.intellij.lang.javascript.JavaScriptBundle;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSFunctionItem;
+import com.intellij.lang.javascript.psi.JSParameterItem;
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The texts that show code elements to a person. */
+public final class JSFormatUtil {
+  private JSFormatUtil() {
+  }
+
+  /** What an element without a name is shown as. */
+  public static @NotNull String getAnonymousElementPresentation() {
+    return JavaScriptBundle.message("element.name.anonymous");
+  }
+
+  /** What the element is shown as where it has no name: an anonymous function or element. */
+  public static @NotNull String getAnonymousName(@Nullable PsiElement element) {
+    return element instanceof JSFunction ? JavaScriptBundle.message("element.name.anonymous.function") : getAnonymousElementPresentation();
+  }
+
+  /** The function's signature after its name: {@code (a: string, b?, ...rest: number[]): boolean}. */
+  public static @NotNull String buildFunctionSignaturePresentation(@NotNull JSFunctionItem function) {
+    StringBuilder result = new StringBuilder("(");
+    JSParameterItem[] parameters = function.getParameters();
+    for (int i = 0; i < parameters.length; i++) {
+      JSParameterItem parameter = parameters[i];
+      if (i > 0) result.append(", ");
+      if (parameter.isRest()) result.append("...");
+      String name = parameter.getName();
+      result.append(name != null ? name : "p" + i);
+      if (parameter.isOptional() && !parameter.isRest()) result.append('?');
+      appendType(result, parameter.getSimpleType());
+    }
+    result.append(')');
+    appendType(result, function.getReturnType());
+    return result.toString();
+  }
+
+  private static void appendType(@NotNull StringBuilder result, @Nullable JSType type) {
+    if (type != null) result.append(": ").append(type.getTypeText(JSType.TypeTextFormat.PRESENTABLE));
+  }
+}

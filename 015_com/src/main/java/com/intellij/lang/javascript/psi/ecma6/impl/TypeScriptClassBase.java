@@ -1,0 +1,50 @@
+package com.intellij.lang.javascript.psi.ecma6.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSRecordType;
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterfaceClass;
+import com.intellij.lang.javascript.psi.ecmal4.JSReferenceList;
+import com.intellij.lang.javascript.psi.ecmal4.JSReferenceListMember;
+import com.intellij.lang.javascript.psi.ecmal4.impl.JSClassBase;
+import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The base of TypeScript classes and interfaces.
+ */
+public abstract class TypeScriptClassBase<T extends JSQualifiedStub<?>> extends JSClassBase<T> {
+  protected TypeScriptClassBase(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  protected TypeScriptClassBase(@NotNull T stub, @NotNull IElementType type) {
+    super(stub, type);
+  }
+
+  /**
+   * Hands the processor the members of the interface's {@code extends} entries that name no class or interface (a type
+   * reached through an expression, {@code interface A extends B.C {}}): the elements of the members of each entry's
+   * type. False where the processor stopped.
+   */
+  public static boolean processNonClassExtendsItem(@NotNull TypeScriptInterfaceClass clazz, @NotNull PsiScopeProcessor processor,
+                                                   @NotNull ResolveState state) {
+    JSReferenceList list = clazz.getExtendsList();
+    if (list == null) return true;
+    for (JSReferenceListMember member : list.getMembers()) {
+      if (!member.getClasses().isEmpty()) continue;
+      JSType type = JSResolveUtil.getExpressionJSType(member.getExpression());
+      if (type == null) continue;
+      for (JSRecordType.TypeMember typeMember : type.asRecordType().getTypeMembers()) {
+        PsiElement element = typeMember.getMemberSource().getSingleElement();
+        if (element != null && !processor.execute(element, state)) return false;
+      }
+    }
+    return true;
+  }
+}

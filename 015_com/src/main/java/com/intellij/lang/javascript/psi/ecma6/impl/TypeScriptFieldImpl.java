@@ -1,0 +1,16 @@
+package com.intellij.lang.javascript.psi.ecma6.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSField;
+import com.intellij.lang.javascript.psi.impl.JSVariableBaseImpl;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A field of a TypeScript class ({@code x: number = 1}), over its node.
+ */
+public class TypeScriptFieldImpl extends JSVariableBaseImpl<JSQualifiedStub<?>, JSField> implements JSField {
+  public TypeScriptFieldImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+}

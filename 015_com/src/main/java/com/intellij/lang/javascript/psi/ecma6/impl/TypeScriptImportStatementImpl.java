@@ -1,0 +1,38 @@
+package com.intellij.lang.javascript.psi.ecma6.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSKeywordSets;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
+import com.intellij.psi.stubs.StubElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A TypeScript import-equals statement ({@code import A = B.C;}, {@code import fs = require("fs");}) over its node.
+ */
+public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement<?>> {
+  public TypeScriptImportStatementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  /** The name the statement declares: the identifier between {@code import} and {@code =}. */
+  public static @Nullable ASTNode findNameIdentifier(@NotNull ASTNode node) {
+    boolean afterImport = false;
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == JSTokenTypes.IMPORT_KEYWORD) afterImport = true;
+      else if (child.getElementType() == JSTokenTypes.EQ) return null;
+      else if (afterImport && JSKeywordSets.IDENTIFIER_NAMES.contains(child.getElementType())) return child;
+    }
+    return null;
+  }
+
+  public @Nullable ASTNode findNameIdentifier() {
+    return findNameIdentifier(getNode());
+  }
+
+  public @Nullable String getName() {
+    ASTNode name = findNameIdentifier();
+    return name == null ? null : name.getText();
+  }
+}

@@ -1,0 +1,46 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSKeywordSets;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSDestructuringProperty;
+import com.intellij.lang.javascript.psi.JSInitializerOwner;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The base of a property of a destructuring pattern ({@code a} and {@code b: c} of {@code const {a, b: c} = o}): the
+ * name it takes from the value and the element it binds.
+ */
+public abstract class JSDestructuringPropertyBase extends JSElementImpl implements JSDestructuringProperty {
+  protected JSDestructuringPropertyBase(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public boolean isRest() {
+    return getNode().findChildByType(JSTokenTypes.DOT_DOT_DOT) != null;
+  }
+
+  @Override
+  public @Nullable JSInitializerOwner getDestructuringElement() {
+    return PsiTreeUtil.getChildOfType(this, JSInitializerOwner.class);
+  }
+
+  /** The property's name where it writes one ({@code b} of {@code b: c}), else the name of the element it binds. */
+  public @Nullable PsiElement getNameIdentifierForPropertyOrNestedElement() {
+    ASTNode name = getNode().findChildByType(JSKeywordSets.PROPERTY_NAMES);
+    if (name != null) return name.getPsi();
+    JSInitializerOwner element = getDestructuringElement();
+    if (element == null) return null;
+    ASTNode nested = element.getNode().findChildByType(JSKeywordSets.IDENTIFIER_NAMES);
+    return nested != null ? nested.getPsi() : element;
+  }
+
+  @Override
+  public @Nullable String getName() {
+    PsiElement name = getNameIdentifierForPropertyOrNestedElement();
+    return name == null ? null : name.getText();
+  }
+}

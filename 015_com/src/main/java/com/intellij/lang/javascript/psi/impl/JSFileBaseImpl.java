@@ -1,0 +1,23 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.lang.Language;
+import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.stubs.StubElement;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The base of JavaScript files: a file of the language's tree, whose stub (where the index keeps one) stands for
+ * its tree.
+ */
+public abstract class JSFileBaseImpl extends PsiFileBase implements JSFile {
+  protected JSFileBaseImpl(FileViewProvider viewProvider, Language language) {
+    super(viewProvider, language);
+  }
+
+  /** The file's stub where the index has built one and the tree is not loaded; none here, the tree stands. */
+  public @Nullable StubElement<?> getStub() {
+    return null;
+  }
+}

@@ -1,0 +1,139 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.documentation.JSDocumentationUtils;
+import com.intellij.lang.javascript.index.JSSymbolUtil;
+import com.intellij.lang.javascript.psi.JSDestructuringParameter;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSNamespace;
+import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.psi.JSParameterList;
+import com.intellij.lang.javascript.psi.JSParameterListElement;
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
+import com.intellij.lang.javascript.psi.types.JSContext;
+import com.intellij.lang.javascript.psi.types.JSNamedTypeFactory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The base of functions that the index may keep: declarations, expressions, methods and function properties. The
+ * parameters come from the parameter list among the children, the return type from the type written after it.
+ */
+public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends JSQualifiedNamedElementBaseImpl<T> implements JSFunction {
+  protected JSFunctionBaseImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  protected JSFunctionBaseImpl(@NotNull T stub, @NotNull IElementType type) {
+    super(stub, type);
+  }
+
+  @Override
+  public @Nullable ASTNode findNameIdentifier() {
+    return JSPsiImplUtils.findNameIdentifierOfFunction(getNode());
+  }
+
+  @Override
+  public boolean isArrowFunction() {
+    return getNode().findChildByType(JSTokenTypes.EQGT) != null;
+  }
+
+  @Override
+  public boolean isGetProperty() {
+    return JSFunctionImpl.hasAccessorKeyword(this, JSTokenTypes.GET_KEYWORD);
+  }
+
+  @Override
+  public boolean isSetProperty() {
+    return JSFunctionImpl.hasAccessorKeyword(this, JSTokenTypes.SET_KEYWORD);
+  }
+
+  @Override
+  public boolean isConstructor() {
+    return JSFunctionImpl.isConstructor(this);
+  }
+
+  public @Nullable JSParameterList getParameterList() {
+    return PsiTreeUtil.getChildOfType(this, JSParameterList.class);
+  }
+
+  @Override
+  public JSParameterListElement @NotNull [] getParameters() {
+    JSParameterList list = getParameterList();
+    return list == null ? new JSParameterListElement[0] : list.getParameters();
+  }
+
+  @Override
+  public JSParameter @NotNull [] getParameterVariables() {
+    List<JSParameter> result = new ArrayList<>();
+    for (JSParameterListElement element : getParameters()) {
+      if (element instanceof JSParameter) result.add((JSParameter)element);
+    }
+    return result.toArray(new JSParameter[0]);
+  }
+
+  /** The return type written after the parameter list ({@code function f(): T}), else none. */
+  @Override
+  public @Nullable JSType getReturnType() {
+    PsiElement typeElement = getReturnTypeElement();
+    return typeElement instanceof JSTypeDeclaration ? ((JSTypeDeclaration)typeElement).getJSType() : null;
+  }
+
+  @Override
+  public @NotNull JSNamespace getJSNamespace() {
+    T stub = getGreenStub();
+    if (stub != null) return stub.getJSNamespace();
+    return JSNamedTypeFactory.createNamespace(getNamespace(), getJSContext(), this, isNamespaceExplicitlyDeclared());
+  }
+
+  @Override
+  public @NotNull JSContext getJSContext() {
+    T stub = getGreenStub();
+    if (stub != null) return stub.getJSContext();
+    return JSSymbolUtil.getContext(this, false);
+  }
+
+  @Override
+  public @NotNull JSAttributeList.AccessType getAccessType() {
+    T stub = getGreenStub();
+    if (stub != null) return stub.getAccessType();
+    return JSPsiImplUtils.getAccessType(this);
+  }
+
+  @Override
+  public @Nullable JSAttributeList getAttributeList() {
+    return PsiTreeUtil.getChildOfType(this, JSAttributeList.class);
+  }
+
+  @Override
+  public boolean isDeprecated() {
+    T stub = getGreenStub();
+    if (stub != null) return stub.isDeprecated();
+    return JSDocumentationUtils.calculateDeprecated(this);
+  }
+
+  /**
+   * The type that comments give a parameter of this function: its own inline or doc comment's type
+   * ({@code /** @type {T} *&#47;}); null where they give none.
+   */
+  public @Nullable JSType getTypeFromComments(@NotNull JSParameterListElement parameter) {
+    String type = JSDocumentationUtils.findType(parameter);
+    return type == null || type.isEmpty() ? null : JSNamedTypeFactory.createExplicitlyDeclaredType(type, parameter);
+  }
+
+  /** As {@link #getTypeFromComments(JSParameterListElement)} for a destructuring parameter. */
+  public @Nullable JSType getTypeFromComments(@NotNull JSDestructuringParameter parameter) {
+    String type = JSDocumentationUtils.findType(parameter);
+    return type == null || type.isEmpty() ? null : JSNamedTypeFactory.createExplicitlyDeclaredType(type, parameter);
+  }
+}

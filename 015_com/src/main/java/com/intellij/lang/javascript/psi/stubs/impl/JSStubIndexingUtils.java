@@ -1,0 +1,41 @@
+package com.intellij.lang.javascript.psi.stubs.impl;
+
+import com.intellij.lang.javascript.psi.JSQualifiedName;
+import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+
+/** Helpers for what the index keeps of a file's elements. */
+public final class JSStubIndexingUtils {
+  private JSStubIndexingUtils() {
+  }
+
+  /**
+   * Adds to the elements a namespace for each name that qualifies the qualified name ({@code a} and {@code a.b} for
+   * {@code a.b.C}), made by the provider and of minor importance, where the elements hold none of that name yet.
+   */
+  public static void addImplicitNamespaces(@NotNull JSQualifiedName qualifiedName,
+                                           @Nullable Collection<JSImplicitElement> elements,
+                                           @NotNull PsiElement provider) {
+    if (elements == null) return;
+    for (JSQualifiedName namespace = qualifiedName.getParent(); namespace != null; namespace = namespace.getParent()) {
+      String name = namespace.getQualifiedName();
+      boolean present = false;
+      for (JSImplicitElement element : elements) {
+        if (element.getType() == JSImplicitElement.Type.Namespace && name.equals(element.getQualifiedName())) {
+          present = true;
+          break;
+        }
+      }
+      if (present) continue;
+      elements.add(new JSImplicitElementImpl.Builder(namespace.getName(), provider)
+                     .setNamespace(namespace.getParent())
+                     .setType(JSImplicitElement.Type.Namespace)
+                     .setProperties(JSImplicitElement.Property.MinorImportance)
+                     .toImplicitElement());
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.intellij.database.script.generator
+
+import com.intellij.database.model.ElementDelta
+import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.basic.BasicModel
+import com.intellij.database.model.basic.BasicNamespace
+
+/** What a script generator is asked for: a category of script, its options, and the namespace the script runs in. */
+abstract class ScriptingTask(val category: ScriptCategory, val options: ScriptingOptions, val currentNamespace: BasicNamespace?)
+
+/** A script of one model's elements. */
+class ScriptingSingleModelTask(
+  val model: BasicModel,
+  category: ScriptCategory,
+  val elements: List<BasicElement>,
+  options: ScriptingOptions,
+  currentNamespace: BasicNamespace?,
+) : ScriptingTask(category, options, currentNamespace)
+
+/** The script that turns each source element of [model] into its target in [targetModel]. */
+class ScriptingAlterTask(
+  val model: BasicModel,
+  val targetModel: BasicModel,
+  val correspondence: List<ElementDelta<*>>,
+  options: ScriptingOptions,
+  currentNamespace: BasicNamespace?,
+) : ScriptingTask(ScriptCategory.ALTER, options, currentNamespace)
+
+abstract class ScriptingTaskBuilder {
+  var options: ScriptingOptions = DefaultScriptingOptions
+  var currentNamespace: BasicNamespace? = null
+
+  abstract fun build(): ScriptingTask
+}
+
+class ScriptingSingleModelTaskBuilder(val model: BasicModel, val category: ScriptCategory) : ScriptingTaskBuilder() {
+  val elements: MutableList<BasicElement> = ArrayList()
+
+  override fun build(): ScriptingSingleModelTask = ScriptingSingleModelTask(model, category, ArrayList(elements), options, currentNamespace)
+}
+
+class ScriptingAlterTaskBuilder(val model: BasicModel, val targetModel: BasicModel) : ScriptingTaskBuilder() {
+  val correspondence: MutableList<ElementDelta<*>> = ArrayList()
+
+  override fun build(): ScriptingAlterTask = ScriptingAlterTask(model, targetModel, ArrayList(correspondence), options, currentNamespace)
+}

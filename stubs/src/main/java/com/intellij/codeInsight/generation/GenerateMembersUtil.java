@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.codeInsight.generation;
+
+/** Helpers of the code generators. */
+public class GenerateMembersUtil {
+  /** The method with the substitutor's types put for its type parameters (the stand-in keeps it as it is). */
+  public static com.intellij.psi.PsiMethod substituteGenericMethod(com.intellij.psi.PsiMethod method, com.intellij.psi.PsiSubstitutor substitutor) {
+    return method;
+  }
+}

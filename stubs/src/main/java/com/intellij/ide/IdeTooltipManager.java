@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ide;
+
+public class IdeTooltipManager {
+  private static final IdeTooltipManager INSTANCE = new IdeTooltipManager();
+  private IdeTooltip current;
+
+  public static IdeTooltipManager getInstance() {
+    return INSTANCE;
+  }
+
+  public IdeTooltip show(IdeTooltip tooltip, boolean now, boolean animationEnabled) {
+    current = tooltip;
+    return tooltip;
+  }
+
+  public boolean hideCurrentNow(boolean animationEnabled) {
+    boolean had = current != null;
+    current = null;
+    return had;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.model.common;
+
+/** Goes between the model elements and their DOM elements. */
+public class CommonModelManager {
+  public static CommonModelManager getInstance() {
+    return host.Registry.service(CommonModelManager.class);
+  }
+
+  /** The DOM element of a model element: the element itself where it is one, else null. */
+  public com.intellij.util.xml.DomElement getDomElement(CommonModelElement element) {
+    return element instanceof com.intellij.util.xml.DomElement ? (com.intellij.util.xml.DomElement)element : null;
+  }
+
+  /** Deletes the element (a DOM element's tag). */
+  public void deleteModelElement(CommonModelElement element, com.intellij.jam.view.JamUserResponse response) {
+    com.intellij.util.xml.DomElement dom = getDomElement(element);
+    if (dom != null) dom.undefine();
+  }
+}

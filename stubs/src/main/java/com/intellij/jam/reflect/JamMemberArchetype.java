@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.reflect;
+
+public class JamMemberArchetype<Psi extends com.intellij.psi.PsiModifierListOwner, Jam> {
+  public JamMemberArchetype(JamMemberArchetype<? super Psi, ? super Jam> parent) {
+  }
+
+  public JamMemberArchetype<Psi, Jam> addAnnotation(JamAnnotationMeta meta) {
+    return this;
+  }
+}

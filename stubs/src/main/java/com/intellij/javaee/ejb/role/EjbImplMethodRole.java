@@ -1,0 +1,11 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.ejb.role;
+
+import com.intellij.psi.PsiMethod;
+
+/** A method of an EJB bean class. */
+public interface EjbImplMethodRole extends EjbMethodRole {
+  default PsiMethod[] findDeclarationsInEjb() {
+    return PsiMethod.EMPTY_ARRAY;
+  }
+}

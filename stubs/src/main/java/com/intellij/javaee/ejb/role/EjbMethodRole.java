@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.ejb.role;
+
+import com.intellij.psi.PsiMethod;
+
+/** The part a method plays for an EJB. */
+public interface EjbMethodRole extends EjbRole {
+  EjbMethodRole[] EMPTY_ARRAY = new EjbMethodRole[0];
+
+  default EjbMethodRoleEnum getType() {
+    return null;
+  }
+
+  default PsiMethod getMethod() {
+    return null;
+  }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.common.ejb;
+
+import com.intellij.psi.PsiClass;
+
+import java.util.Collection;
+import java.util.List;
+
+/** Helpers over the EJB model (the stand-in has no Java classes, so a bean's classes are none). */
+public class EjbCommonModelUtil {
+  public static java.util.Set<PsiClass> getEjbClasses(EnterpriseBean ejb, boolean ejbClass, boolean homes, boolean components) {
+    return java.util.Set.of();
+  }
+
+  public static <T> List<T> collectEjbClasses(EnterpriseBean ejb, boolean ejbClass, boolean homes, boolean components,
+                                              com.intellij.util.Function<Object, T> mapper) {
+    return List.of();
+  }
+
+  /** The EJBs of the project's EJB facets (the stand-in's modules keep no facets). */
+  public static List<EnterpriseBean> getAllEjbs(com.intellij.openapi.project.Project project, com.intellij.openapi.module.Module module,
+                                                com.intellij.javaee.ejb.facet.EjbFacet facet) {
+    return List.of();
+  }
+
+  /** Adds what the mapper gives for each EJB class role of the scope (the stand-in knows no roles). */
+  public static <C extends Collection<T>, T> C mapEjbClassRoles(C result, com.intellij.openapi.project.Project project,
+                                                                com.intellij.openapi.module.Module module, com.intellij.javaee.ejb.facet.EjbFacet facet,
+                                                                com.intellij.util.Function<Object, T> mapper) {
+    return result;
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.common.ejb;
+
+/** The version of an EJB descriptor. */
+public enum EjbDescriptorVersion {
+  EJB_VERSION_1_X, EJB_VERSION_2_0, EJB_VERSION_2_1, EJB_VERSION_3_0, EJB_VERSION_3_1, EJB_VERSION_3_2
+}

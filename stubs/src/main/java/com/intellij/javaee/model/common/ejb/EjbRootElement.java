@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.common.ejb;
+
+/** The root of an EJB model: its beans and interceptors. */
+public interface EjbRootElement extends com.intellij.javaee.model.common.JavaeeModelElement {
+  default EnterpriseBeanSet getEnterpriseBeans() {
+    return null;
+  }
+
+  default InterceptorSet getInterceptors() {
+    return null;
+  }
+}

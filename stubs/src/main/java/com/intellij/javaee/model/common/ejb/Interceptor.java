@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.common.ejb;
+
+/** An interceptor of EJB calls. */
+public interface Interceptor extends com.intellij.javaee.model.common.EnvironmentGroup {
+  default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getInterceptorClass() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.common.ejb;
+
+/** A session bean. */
+public interface SessionBean extends EjbWithHome {
+  default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getServiceEndpoint() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getBusinessLocals() {
+    return java.util.List.of();
+  }
+
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getBusinessRemotes() {
+    return java.util.List.of();
+  }
+}

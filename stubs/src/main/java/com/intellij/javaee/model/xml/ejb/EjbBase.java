@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.ejb;
+
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.NameValue;
+
+import java.util.List;
+
+/** An EJB that ejb-jar.xml declares. */
+public interface EjbBase extends com.intellij.javaee.model.xml.JndiEnvironmentRefsGroup, com.intellij.javaee.model.common.ejb.EnterpriseBean {
+  @NameValue
+  @Override
+  GenericDomValue<String> getEjbName();
+}

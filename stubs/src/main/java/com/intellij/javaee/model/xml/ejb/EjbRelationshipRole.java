@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.ejb;
+
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.NameValue;
+
+import java.util.List;
+
+/** One side of an ejb-relation. */
+public interface EjbRelationshipRole extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  CmrField getCmrField();
+
+  RelationshipRoleSource getRelationshipRoleSource();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.ejb;
+
+/** A method element: the methods of an EJB that it names. */
+public interface Method extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiMethod> getMethod();
+
+  MethodParams getMethodParams();
+}

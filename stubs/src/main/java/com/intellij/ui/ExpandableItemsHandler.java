@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+/** Shows the full text of a truncated row on hover: the stand-in only keeps whether it is on. */
+public class ExpandableItemsHandler<T> {
+  private boolean enabled = true;
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+}
