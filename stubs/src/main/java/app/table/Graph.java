@@ -162,4 +162,14 @@ public class Graph {
   public void update() {
     updates++;
   }
+
+  /** Redraws the graph's views: counted with the updates. */
+  public void updateViews() {
+    updates++;
+  }
+
+  /** How many updates and view redraws the graph has had. */
+  public int updateCount() {
+    return updates;
+  }
 }

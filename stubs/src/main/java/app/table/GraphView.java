@@ -9,6 +9,22 @@ public class GraphView {
     return source instanceof GraphView ? (GraphView) source : null;
   }
 
+  /** The same lookup under the name the wheel handler uses. */
+  public static GraphView forSource(Object source) {
+    return findView(source);
+  }
+
+  private final javax.swing.JComponent canvas = new javax.swing.JPanel();
+
+  /** The component the view draws on, where input listeners are added. */
+  public javax.swing.JComponent getCanvas() {
+    return canvas;
+  }
+
+  /** Scrolling or zooming by the wheel is the library's work: the stand-in does neither. */
+  public void wheelScroll(int amount, boolean block, boolean zoom, boolean scrollBy, boolean zoomOut) {
+  }
+
   private final RenderingHints renderingHints = new RenderingHints(null);
 
   public RenderingHints getRenderingHints() {

@@ -52,6 +52,11 @@ public class LocalInspectionTool {
     return null;
   }
 
+  /** A check box for the tool's boolean field of that name, with a hint below it. */
+  public javax.swing.JComponent createSingleCheckboxOptionsPanelWithHint(String label, String hint, String property) {
+    return new javax.swing.JCheckBox(label);
+  }
+
   public String getID() {
     return getShortName();
   }

@@ -29,6 +29,17 @@ public class SourcePosition {
     return offset;
   }
 
+  /** The position of the line where the element starts; null for no element. */
+  public static SourcePosition createFromElement(com.intellij.psi.PsiElement element) {
+    if (element == null) return null;
+    PsiFile file = element.getContainingFile();
+    String text = file == null ? "" : file.getText();
+    int offset = Math.min(element.getTextOffset(), text.length());
+    int line = 0;
+    for (int i = 0; i < offset; i++) if (text.charAt(i) == '\n') line++;
+    return new SourcePosition(file, line);
+  }
+
   public static SourcePosition createFromLine(PsiFile file, int line) {
     return new SourcePosition(file, line);
   }

@@ -38,6 +38,7 @@ public class AllIcons {
     public static final Icon Balloon = new ImageIcon();
     public static final Icon Add = new ImageIcon();
     public static final Icon BalloonError = new ImageIcon();
+    public static final Icon Warning = new ImageIcon();
     public static final Icon Error = new ImageIcon();
     public static final Icon Print = new ImageIcon();
     public static final Icon Information = new ImageIcon();
@@ -67,6 +68,10 @@ public class AllIcons {
     public static final Icon MoveUp = new ImageIcon();
   }
 
+  public static class Json {
+    public static final Icon Object = new ImageIcon();
+  }
+
   public static class FileTypes {
     public static final Icon Any_type = new ImageIcon();
     public static final Icon Unknown = new ImageIcon();
@@ -77,6 +82,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon Function = new ImageIcon();
     public static final Icon Plugin = new ImageIcon();
     public static final Icon HomeFolder = new ImageIcon();
     public static final Icon Folder = new ImageIcon();
@@ -115,6 +121,8 @@ public class AllIcons {
   }
 
   public static class RunConfigurations {
+    public static final Icon TestPassed = new ImageIcon();
+    public static final Icon TestError = new ImageIcon();
     public static class TestState {
       public static final Icon Run = new ImageIcon();
     }

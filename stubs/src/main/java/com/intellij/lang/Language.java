@@ -4,6 +4,8 @@ package com.intellij.lang;
 import com.intellij.openapi.fileTypes.FileType;
 
 public class Language {
+  /** Every language made, by its id (the first of an id kept). */
+  private static final java.util.Map<String, Language> ourRegistered = new java.util.concurrent.ConcurrentHashMap<>();
   public static final Language ANY = new Language("");
   private final String id;
 
@@ -11,6 +13,12 @@ public class Language {
 
   protected Language(String id) {
     this.id = id;
+    if (id != null) ourRegistered.putIfAbsent(id, this);
+  }
+
+  /** The language made with that id; null where none was. */
+  public static Language findLanguageByID(String id) {
+    return id == null ? null : ourRegistered.get(id);
   }
 
   protected Language(Language baseLanguage, String id, String... mimeTypes) {

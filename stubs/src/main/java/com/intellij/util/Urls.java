@@ -11,6 +11,10 @@ public class Urls {
     return new EncodedUrl(url);
   }
 
+  public static Url newLocalFileUrl(com.intellij.openapi.vfs.VirtualFile file) {
+    return new LocalFileUrl(file.getPath());
+  }
+
   private static class EncodedUrl implements Url {
     private final String myText;
 

@@ -30,6 +30,11 @@ public class AsyncPromise<T> implements CancellablePromise<T> {
     return true;
   }
 
+  /** Rejects the promise with an error of this message. */
+  public boolean setError(String error) {
+    return setError(new RuntimeException(error));
+  }
+
   public synchronized boolean isDone() {
     return done;
   }

@@ -44,6 +44,10 @@ public interface Promise<T> {
     return this;
   }
 
+  static <T> Promise<T> resolve(T result) {
+    return Promises.resolvedPromise(result);
+  }
+
   default boolean isSucceeded() {
     return false;
   }

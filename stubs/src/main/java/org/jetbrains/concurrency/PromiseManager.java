@@ -13,8 +13,26 @@ public abstract class PromiseManager<T, V> {
 
   public abstract Promise<V> load(T owner);
 
+  /** Whether a loaded value still holds; one that does not is loaded again. */
+  public boolean isUpToDate(T owner, V data) {
+    return true;
+  }
+
   public synchronized Promise<V> get(T owner) {
-    return myPromises.computeIfAbsent(owner, this::load);
+    Promise<V> promise = myPromises.get(owner);
+    if (promise != null && promise.isSucceeded()) {
+      try {
+        if (!isUpToDate(owner, promise.blockingGet(0))) promise = null;
+      }
+      catch (Exception e) {
+        promise = null;
+      }
+    }
+    if (promise == null) {
+      promise = load(owner);
+      myPromises.put(owner, promise);
+    }
+    return promise;
   }
 
   public synchronized void reset(T owner) {

@@ -13,7 +13,8 @@ public interface JSElementTypes {
   IElementType ARRAY_COMPREHENSION = new JSExpressionElementType("ARRAY_COMPREHENSION");
   IElementType ARRAY_LITERAL_EXPRESSION = JSStubElementTypes.ARRAY_LITERAL_EXPRESSION;
   IElementType BINARY_EXPRESSION = new JSExpressionElementType("BINARY_EXPRESSION");
-  IElementType BLOCK_STATEMENT = new JSCompositeBlockStatementElementType("BLOCK_STATEMENT");
+  IElementType SPREAD_EXPRESSION = JSStubElementTypes.SPREAD_EXPRESSION;
+  IElementType BLOCK_STATEMENT = new JSBlockStatementElementType();
   IElementType BREAK_STATEMENT = new JSElementType("BREAK_STATEMENT");
   IElementType CASE_CLAUSE = new JSCaseClauseElementType("CASE_CLAUSE");
   IElementType CATCH_BLOCK = new JSElementType("CATCH_BLOCK");

@@ -15,6 +15,11 @@ import com.intellij.lang.javascript.psi.impl.JSExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSFileImpl;
 import com.intellij.lang.javascript.psi.impl.JSFunctionExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSFunctionImpl;
+import com.intellij.lang.javascript.psi.impl.JSLiteralExpressionImpl;
+import com.intellij.lang.javascript.psi.impl.JSObjectLiteralExpressionImpl;
+import com.intellij.lang.javascript.psi.impl.JSPropertyImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFieldImpl;
+import com.intellij.lang.typescript.TypeScriptStubElementTypes;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
 import com.intellij.lang.javascript.types.JSExpressionElementType;
 import com.intellij.lexer.Lexer;
@@ -86,6 +91,10 @@ public class JavascriptParserDefinition implements ParserDefinition {
         type == JSStubElementTypes.TYPESCRIPT_FUNCTION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_PROPERTY) {
       return new JSFunctionImpl(node);
     }
+    if (type == JSStubElementTypes.LITERAL_EXPRESSION) return new JSLiteralExpressionImpl(node);
+    if (type == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION) return new JSObjectLiteralExpressionImpl(node);
+    if (type == JSStubElementTypes.PROPERTY) return new JSPropertyImpl(node);
+    if (type == TypeScriptStubElementTypes.TYPESCRIPT_FIELD) return new TypeScriptFieldImpl(node);
     if (type instanceof JSExpressionElementType) return new JSExpressionImpl(node);
     return new JSElementImpl(node);
   }

@@ -215,7 +215,7 @@ class MainCallTreeDataComponent(
     // as well, not to this.
     Disposer.register(parent, this)
     ApplicationManager.getApplication().messageBus.connect(parent)
-      .subscribe(AnActionListener.TOPIC, FusAwareCommonProfilerActionsListener())
+      .subscribe(AnActionListener.TOPIC, FusAwareCommonProfilerActionsListener(this))
   }
 
   /**
@@ -284,7 +284,7 @@ class MainCallTreeDataComponent(
       put(FoldingState.FOLDED, CallTreeComponent(this@MainCallTreeDataComponent))
       put(FoldingState.UNFOLDED, CallTreeComponent(this@MainCallTreeDataComponent))
     }
-    private val methodsListComp = MainMethodsListComponent(this@MainCallTreeDataComponent)
+    private val methodsListComp = MainMethodsListComponent(this@MainCallTreeDataComponent, metric)
 
     fun getFlameGraphPanel(): FlameGraphPanel<CallTreeNode<BaseCallStackElement>> = flameGraphMap.getValue(foldingState).flameGraphPanel
     val calleesList = methodsListComp.calleesList

@@ -38,6 +38,11 @@ public abstract class AbstractDataSourceConfigurable<M extends DataSourceManager
     return !myManager.getDataSources().contains(myDataSource);
   }
 
+  /** The name made unique among the dialog's data sources (this one aside). */
+  public @NotNull String createUniqueName(@NotNull String baseName) {
+    return myController.generateObjectName(myDataSource, baseName);
+  }
+
   /** Where the dialog keeps the passwords being edited. */
   public @NotNull DatabaseCredentials getSecretService() {
     return myController.getSecretService();

@@ -551,7 +551,6 @@ public abstract class DataRequest extends UserDataHolderBase {
   }
 
   public interface Owner extends Disposable {
-    @Override
     @Nls
     @NotNull String getDisplayName();
   }

@@ -1,9 +1,11 @@
 package com.intellij.database.model;
 
+import com.intellij.util.containers.JBIterable;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A stored routine of a database. */
-public interface DasRoutine {
+public interface DasRoutine extends DasObject {
   /** What a routine is; a model's text names it by the first letter of its name. */
   enum Kind {
     NONE, FUNCTION, PROCEDURE;
@@ -15,6 +17,14 @@ public interface DasRoutine {
       return null;
     }
   }
+
+  @NotNull Kind getRoutineKind();
+
+  /** The arguments in their order, without the returned value. */
+  @NotNull JBIterable<? extends DasArgument> getArguments();
+
+  /** What a function returns; null for a procedure. */
+  @Nullable DasArgument getReturnArgument();
 
   /** The name of the package the routine stands in, or null for a routine of its own. */
   @Nullable String getPackageName();

@@ -1,5 +1,7 @@
 package com.intellij.database.model;
 
+import com.intellij.util.containers.JBIterable;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Set;
@@ -8,4 +10,9 @@ import java.util.Set;
 public interface MetaModel {
   /** The kinds that hold schema objects by name (databases, schemas). */
   @NotNull Set<ObjectKind> getNamespaces();
+
+  /** The kinds of the elements that can hold an element of the kind (none where the model does not tell). */
+  default @NotNull JBIterable<ObjectKind> getParentKinds(@NotNull ObjectKind kind) {
+    return JBIterable.empty();
+  }
 }

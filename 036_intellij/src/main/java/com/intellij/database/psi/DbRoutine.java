@@ -1,5 +1,7 @@
 package com.intellij.database.psi;
 
+import com.intellij.database.model.DasRoutine;
+
 /** A function or procedure as the code model shows it. */
-public interface DbRoutine extends DbElement {
+public interface DbRoutine extends DbElement, DasRoutine {
 }

@@ -34,9 +34,11 @@ class VgoIntegratorTest {
     assertNotNull(prompt);
     assertEquals("Go modules were found in the project", prompt.getTitle());
     assertEquals("Module path: /work/shop", prompt.getContent());
+    // other tests' projects may have been asked too: the second ask adds no prompt
+    long prompts = Registry.extensions("notifications").stream().filter(n -> n instanceof GoNotification g && g.getKind().equals(kind)).count();
     integrator.askToEnableIntegrationManually("Module path: /work/shop");
     List<Object> shown = Registry.extensions("notifications");
-    assertEquals(1, shown.stream().filter(n -> n instanceof GoNotification g && g.getKind().equals(kind)).count());
+    assertEquals(prompts, shown.stream().filter(n -> n instanceof GoNotification g && g.getKind().equals(kind)).count());
 
     integrator.createAdvertiser().stop();
     assertTrue(prompt.isExpired());

@@ -24,6 +24,12 @@ public interface DebugProcess {
     return null;
   }
 
+  default com.sun.jdi.ReferenceType findClass(com.intellij.debugger.engine.evaluation.EvaluationContext context, String className,
+                                             com.sun.jdi.ClassLoaderReference classLoader)
+    throws com.intellij.debugger.engine.evaluation.EvaluateException {
+    return null;
+  }
+
   default com.intellij.debugger.PositionManager getPositionManager() {
     return null;
   }

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A debugged program; the stand-in host debugs none, so no class or value is found in it. */
-public class DebugProcessImpl implements DebugProcess {
+public class DebugProcessImpl extends com.intellij.openapi.util.UserDataHolderBase
+  implements DebugProcess, com.intellij.openapi.util.UserDataHolderEx {
   private final RequestManagerImpl myRequestsManager = new RequestManagerImpl();
   private final DebuggerManagerThreadImpl myManagerThread = new DebuggerManagerThreadImpl();
   private final DebuggerSession mySession = new DebuggerSession();
@@ -71,6 +72,11 @@ public class DebugProcessImpl implements DebugProcess {
 
   public Value invokeMethod(EvaluationContext context, ClassType classType, Method method, List<? extends Value> args) throws EvaluateException {
     return null;
+  }
+
+  public Value invokeMethod(EvaluationContext context, ClassType classType, Method method, List<? extends Value> args,
+                            boolean internalEvaluate) throws EvaluateException {
+    return invokeMethod(context, classType, method, args);
   }
 
   public Value invokeMethod(EvaluationContext context, ObjectReference objRef, Method method, List<? extends Value> args) throws EvaluateException {

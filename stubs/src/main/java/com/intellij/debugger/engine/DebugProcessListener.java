@@ -2,6 +2,12 @@
 package com.intellij.debugger.engine;
 
 public interface DebugProcessListener {
+  default void processDetached(DebugProcess process, boolean closedByUser) {
+  }
+
+  default void resumed(SuspendContext suspendContext) {
+  }
+
   default void processAttached(DebugProcess process) {
   }
 }

@@ -22,6 +22,10 @@ public class DebuggerUtils {
     return null;
   }
 
+  public static boolean isSynthetic(com.sun.jdi.TypeComponent member) {
+    return member != null && member.isSynthetic();
+  }
+
   public static PsiClass findClass(String className, Project project, GlobalSearchScope scope) {
     return JavaPsiFacade.getInstance(project).findClass(className.replace('$', '.'), scope);
   }

@@ -6,6 +6,10 @@ import com.intellij.debugger.ui.impl.watch.NodeManagerImpl;
 public class JavaDebugProcess {
   private final NodeManagerImpl myNodeManager = new NodeManagerImpl();
 
+  public com.intellij.xdebugger.XDebugSession getSession() {
+    return null;
+  }
+
   public NodeManagerImpl getNodeManager() {
     return myNodeManager;
   }

@@ -6,6 +6,17 @@ import com.sun.jdi.ObjectReference;
 
 /** Where the debugger stands (suspend context, frame); the stand-in host suspends no program, so it has none to evaluate in. */
 public class DebuggerContextImpl {
+  private com.intellij.debugger.engine.SuspendContextImpl mySuspendContext;
+
+  /** Where the process last stopped; null before it has. */
+  public com.intellij.debugger.engine.SuspendContextImpl getSuspendContext() {
+    return mySuspendContext;
+  }
+
+  public void setSuspendContext(com.intellij.debugger.engine.SuspendContextImpl suspendContext) {
+    mySuspendContext = suspendContext;
+  }
+
   public EvaluationContextImpl createEvaluationContext() {
     return null;
   }

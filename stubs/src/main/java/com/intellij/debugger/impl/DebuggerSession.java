@@ -4,6 +4,11 @@ package com.intellij.debugger.impl;
 import com.intellij.xdebugger.XDebugSession;
 
 public class DebuggerSession {
+  /** The JRE the debugged program runs on; none known to the stand-in. */
+  public com.intellij.openapi.projectRoots.Sdk getRunJre() {
+    return null;
+  }
+
   public XDebugSession getXDebugSession() {
     return null;
   }

@@ -51,6 +51,22 @@ public class StackFrameProxyImpl {
     return variables;
   }
 
+  /** The visible local of the name, or null. */
+  public LocalVariableProxyImpl visibleVariableByName(String name) throws EvaluateException {
+    LocalVariable variable = visibleVariableByNameInt(name);
+    return variable == null ? null : new LocalVariableProxyImpl(this, variable);
+  }
+
+  public com.sun.jdi.Value getValue(LocalVariableProxyImpl variable) throws EvaluateException {
+    return myFrame.getValue(variable.getVariable());
+  }
+
+  /** The value of the visible local of the name, or null where there is none. */
+  public com.sun.jdi.Value visibleValueByName(String name) throws EvaluateException {
+    LocalVariable variable = visibleVariableByNameInt(name);
+    return variable == null ? null : myFrame.getValue(variable);
+  }
+
   protected LocalVariable visibleVariableByNameInt(String name) throws EvaluateException {
     try {
       return myFrame.visibleVariableByName(name);

@@ -2,4 +2,17 @@
 package com.intellij.debugger.jdi;
 
 public class ThreadReferenceProxyImpl {
+  private final com.sun.jdi.ThreadReference myThreadReference;
+
+  public ThreadReferenceProxyImpl() {
+    this(null);
+  }
+
+  public ThreadReferenceProxyImpl(com.sun.jdi.ThreadReference threadReference) {
+    myThreadReference = threadReference;
+  }
+
+  public com.sun.jdi.ThreadReference getThreadReference() {
+    return myThreadReference;
+  }
 }

@@ -23,6 +23,15 @@ public class RootType {
     return myDisplayName;
   }
 
+  /** The registered kind whose folder holds the file; null for a file outside them. */
+  public static RootType forFile(com.intellij.openapi.vfs.VirtualFile file) {
+    if (file == null) return null;
+    for (RootType type : ROOT_EP.getExtensionList()) {
+      if (file.getPath().startsWith(ScratchFileService.getInstance().getRootPath(type) + "/")) return type;
+    }
+    return null;
+  }
+
   public static <T extends RootType> T findByClass(Class<T> aClass) {
     return ROOT_EP.findExtension(aClass);
   }

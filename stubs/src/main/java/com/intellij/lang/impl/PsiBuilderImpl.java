@@ -374,6 +374,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
     private PsiElement lazyOfItsType() {
       ASTNode node = ((com.intellij.psi.tree.ILazyParseableElementType)myType).createNode(getText());
+      // as in the host, where that node is the tree's own: it stands in this one's place (its parent, file and children)
+      if (node instanceof com.intellij.psi.impl.source.tree.CompositeElement) ((com.intellij.psi.impl.source.tree.CompositeElement)node).setTreePlace(this);
       if (node instanceof PsiElement) return (PsiElement)node;
       // as in the host, else the parser definition of its type's language makes its element
       ParserDefinition own = myType.getLanguage() == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myType.getLanguage());

@@ -12,6 +12,11 @@ public class PathManager {
   }
 
   /** The host's installation folder: the idea.home.path property, else the working folder. */
+  /** The folder of the plug-ins that come with the product. */
+  public static String getPreInstalledPluginsPath() {
+    return getHomePath() + "/plugins";
+  }
+
   public static String getHomePath() {
     return System.getProperty("idea.home.path", new java.io.File("").getAbsolutePath());
   }

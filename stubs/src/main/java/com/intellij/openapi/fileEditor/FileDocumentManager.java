@@ -9,8 +9,15 @@ public class FileDocumentManager {
   public void saveAllDocuments() {
   }
 
+  /** A document of the file's text; null for a folder or a file that cannot be read. */
   public com.intellij.openapi.editor.Document getDocument(com.intellij.openapi.vfs.VirtualFile file) {
-    return null;
+    if (file == null || file.isDirectory()) return null;
+    try {
+      return new com.intellij.openapi.editor.impl.DocumentImpl(new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+    catch (java.io.IOException | RuntimeException e) {
+      return null;
+    }
   }
 
   public com.intellij.openapi.editor.Document getCachedDocument(com.intellij.openapi.vfs.VirtualFile file) {

@@ -8,9 +8,13 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
     return Registry.service(serviceClass);
   }
 
-  /** The project's one bus, kept while the project is: what is published on it reaches the handlers subscribed to it. */
+  /**
+   * The project's one bus, kept while the project is: what is published on it reaches the handlers subscribed to it,
+   * and so does what is published on the application's bus, as it sits under it.
+   */
   default com.intellij.util.messages.MessageBus getMessageBus() {
-    return Buses.OF_PROJECT.computeIfAbsent(this, p -> new com.intellij.util.messages.MessageBus());
+    return Buses.OF_PROJECT.computeIfAbsent(this, p -> new com.intellij.util.messages.MessageBus(
+      com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()));
   }
 
   final class Buses {

@@ -8,6 +8,11 @@ public class JavaSdk implements SdkTypeId {
     return INSTANCE;
   }
 
+  public boolean isOfVersionOrHigher(Sdk sdk, JavaSdkVersion version) {
+    JavaSdkVersion sdkVersion = getVersion(sdk);
+    return sdkVersion != null && sdkVersion.isAtLeast(version);
+  }
+
   public JavaSdkVersion getVersion(Sdk sdk) {
     return null;
   }

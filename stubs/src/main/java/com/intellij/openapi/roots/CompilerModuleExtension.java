@@ -13,6 +13,13 @@ public class CompilerModuleExtension {
     return null;
   }
 
+  /** The module's output folders (with the tests' where asked). */
+  public VirtualFile[] getOutputRoots(boolean includeTests) {
+    VirtualFile main = getCompilerOutputPath();
+    VirtualFile tests = includeTests ? getCompilerOutputPathForTests() : null;
+    return java.util.stream.Stream.of(main, tests).filter(java.util.Objects::nonNull).toArray(VirtualFile[]::new);
+  }
+
   public VirtualFile getCompilerOutputPathForTests() {
     return null;
   }

@@ -39,8 +39,9 @@ public class ProjectFileIndex {
     return isInContent(file);
   }
 
+  /** Whether the file lies under a content root: the project's folder. */
   public boolean isInContent(com.intellij.openapi.vfs.VirtualFile file) {
-    return false;
+    return getContentRootForFile(file) != null;
   }
 
   public boolean iterateContentUnderDirectory(com.intellij.openapi.vfs.VirtualFile dir, com.intellij.openapi.roots.ContentIterator processor) {

@@ -17,7 +17,7 @@ public class ProjectRootManager implements com.intellij.openapi.util.Modificatio
   }
 
   public ProjectFileIndex getFileIndex() {
-    return null;
+    return ProjectFileIndex.getInstance(myProject);
   }
 
   public com.intellij.openapi.projectRoots.Sdk getProjectSdk() {

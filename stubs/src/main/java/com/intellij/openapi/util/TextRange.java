@@ -117,4 +117,9 @@ public class TextRange implements Segment {
   public boolean containsOffset(int offset) {
     return getStartOffset() <= offset && offset <= getEndOffset();
   }
+
+  /** The smallest range that holds both. */
+  public TextRange union(TextRange other) {
+    return new TextRange(Math.min(getStartOffset(), other.getStartOffset()), Math.max(getEndOffset(), other.getEndOffset()));
+  }
 }

@@ -124,7 +124,10 @@ public class LocalFileSystem extends VirtualFileSystem {
     @Override
     public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
       File child = new File(myFile, name);
-      if (!child.exists()) Files.createFile(child.toPath());
+      if (!child.exists()) {
+        publish(new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(requestor, this, name, false, false),
+                () -> Files.createFile(child.toPath()));
+      }
       return new IoFile(child);
     }
 
@@ -155,7 +158,9 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @Override
     public void delete(Object requestor) throws IOException {
-      if (!com.intellij.openapi.util.io.FileUtil.delete(myFile)) throw new IOException("Cannot delete " + myFile);
+      publish(new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(requestor, this, false), () -> {
+        if (!com.intellij.openapi.util.io.FileUtil.delete(myFile)) throw new IOException("Cannot delete " + myFile);
+      });
     }
 
     @Override
@@ -177,6 +182,19 @@ public class LocalFileSystem extends VirtualFileSystem {
     public String toString() {
       return "file://" + getPath();
     }
+  }
+
+  private interface Change {
+    void run() throws IOException;
+  }
+
+  /** Tells the listeners of file-system changes before and after the change, as the host does for changes made through it. */
+  private static void publish(com.intellij.openapi.vfs.newvfs.events.VFileEvent event, Change change) throws IOException {
+    com.intellij.openapi.vfs.newvfs.BulkFileListener listener = com.intellij.openapi.application.ApplicationManager.getApplication()
+      .getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES);
+    listener.before(java.util.List.of(event));
+    change.run();
+    listener.after(java.util.List.of(event));
   }
 
   public VirtualFile refreshAndFindFileByPath(String path) {

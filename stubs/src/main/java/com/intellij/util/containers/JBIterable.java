@@ -284,6 +284,27 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return result;
   }
 
+  public boolean isNotEmpty() {
+    return !isEmpty();
+  }
+
+  /** The place of the first element the condition accepts; -1 where none does. */
+  public int indexOf(Predicate<? super E> p) {
+    int i = 0;
+    for (E e : this) {
+      if (p.test(e)) return i;
+      i++;
+    }
+    return -1;
+  }
+
+  /** Each element under its key (a later element with the same key takes its place). */
+  public <K> java.util.Map<K, E> toReverseMap(Function<? super E, ? extends K> keyFun) {
+    java.util.Map<K, E> map = new java.util.LinkedHashMap<>();
+    for (E e : this) map.put(keyFun.apply(e), e);
+    return map;
+  }
+
   /** The only element; null where there is none or more than one. */
   public E single() {
     Iterator<E> it = iterator();

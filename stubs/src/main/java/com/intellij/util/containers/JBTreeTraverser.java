@@ -35,6 +35,18 @@ public class JBTreeTraverser<T> {
     myFilter = filter;
   }
 
+  /** A walk that gives only the nodes the condition accepts (it still goes into the others). */
+  public JBTreeTraverser<T> filter(com.intellij.openapi.util.Condition<? super T> condition) {
+    com.intellij.openapi.util.Condition<? super T> before = myFilter;
+    return new JBTreeTraverser<>(myChildren, myRoots, myExpand,
+                                 before == null ? condition : t -> before.value(t) && condition.value(t));
+  }
+
+  /** The nodes of the walk that are of the type. */
+  public <C> JBIterable<C> filter(Class<C> type) {
+    return traverse().filter(type);
+  }
+
   /** A walk that goes into the children of only the nodes the condition accepts (the others are still given). */
   public JBTreeTraverser<T> expand(com.intellij.openapi.util.Condition<? super T> condition) {
     return new JBTreeTraverser<>(myChildren, myRoots, condition, myFilter);

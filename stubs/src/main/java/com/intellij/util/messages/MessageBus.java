@@ -10,6 +10,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Hands what is published on a topic to the handlers subscribed to it through this bus's connections. */
 public class MessageBus {
   private final Map<Topic<?>, List<Object>> handlers = new ConcurrentHashMap<>();
+  /** The buses made under this one (the projects' under the application's): what is published here reaches them too. */
+  private final java.util.Set<MessageBus> children = java.util.Collections.synchronizedSet(
+    java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+
+  public MessageBus() {
+  }
+
+  /** A bus under the parent: it also gets what is published on the parent. */
+  public MessageBus(MessageBus parent) {
+    parent.children.add(this);
+  }
+
+  private void collectHandlers(Topic<?> topic, List<Object> result) {
+    result.addAll(handlers.getOrDefault(topic, List.of()));
+    List<MessageBus> buses;
+    synchronized (children) {
+      buses = new ArrayList<>(children);
+    }
+    for (MessageBus child : buses) child.collectHandlers(topic, result);
+  }
 
   public MessageBusConnection connect() {
     return new MessageBusConnection(this);
@@ -31,7 +51,9 @@ public class MessageBus {
           default -> "publisher of " + type.getName();
         };
       }
-      for (Object handler : new ArrayList<>(handlers.getOrDefault(topic, List.of()))) {
+      List<Object> all = new ArrayList<>();
+      collectHandlers(topic, all);
+      for (Object handler : all) {
         try {
           method.invoke(handler, args);
         }

@@ -26,6 +26,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSExpression(node);
   }
 
+  public void visitJSObjectLiteralExpression(com.intellij.lang.javascript.psi.JSObjectLiteralExpression node) {
+    visitJSExpression(node);
+  }
+
   public void visitJSCallExpression(JSCallExpression node) {
     visitJSExpression(node);
   }

@@ -78,6 +78,16 @@ public interface JSFunction extends JSElement, JSFunctionItem, JSPsiElementBase 
            getNode().findChildByType(com.intellij.lang.javascript.JSTokenTypes.ASYNC_KEYWORD) != null;
   }
 
+  /** Its body: its block, or the expression of a shorthand arrow function; empty where it has none. */
+  default JSSourceElement @NotNull [] getBody() {
+    for (com.intellij.psi.PsiElement child = getLastChild(); child != null; child = child.getPrevSibling()) {
+      if (child instanceof JSBlockStatement || isShorthandArrowFunction() && child instanceof JSSourceElement) {
+        return new JSSourceElement[]{(JSSourceElement)child};
+      }
+    }
+    return new JSSourceElement[0];
+  }
+
   /** A function expression called where it is written: {@code (function() {...})()}. */
   default boolean isAnonymousFunctionCall() {
     return false;

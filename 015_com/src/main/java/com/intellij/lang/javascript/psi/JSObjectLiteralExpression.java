@@ -12,6 +12,9 @@ public interface JSObjectLiteralExpression extends JSExpression {
 
   @Nullable JSProperty findProperty(@NotNull String name);
 
+  /** Its first property, or null. */
+  @Nullable JSProperty getFirstProperty();
+
   default boolean isEmpty() {
     return getPropertiesIncludingSpreads().length == 0;
   }

@@ -5,6 +5,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** A property of an object literal: a name with a value, a method, or a getter or setter. */
 public interface JSProperty extends JSElementBase, JSTypeOwner {
+  com.intellij.util.ArrayFactory<JSProperty> ARRAY_FACTORY = JSProperty[]::new;
+
   @Nullable JSExpression getValue();
 
   @Nullable JSExpression getInitializer();

@@ -68,6 +68,10 @@ class JavaScriptParserTest {
     assertTrue(clazz.getText().startsWith("class Point extends Base {"));
     assertEquals(2, nodes(clazz, JSStubElementTypes.FUNCTION_DECLARATION).size());
     assertEquals("Base", nodes(clazz, JSStubElementTypes.EXTENDS_LIST_MEMBER).get(0).getText());
+    // a function's body is parsed when first asked for, into its statements
+    ASTNode body = nodes(clazz, JSElementTypes.BLOCK_STATEMENT).get(1);
+    assertEquals(List.of("return Math.hypot(this.x, this.y);"), nodes(body, JSStubElementTypes.RETURN_STATEMENT).stream().map(ASTNode::getText).toList());
+    assertEquals("Math.hypot(this.x, this.y)", nodes(body, JSStubElementTypes.CALL_EXPRESSION).get(0).getText());
 
     List<ASTNode> arrows = nodes(file, JSStubElementTypes.FUNCTION_EXPRESSION);
     assertEquals(List.of("(a, b = 2) => a * b", "n => `${n}${n}`"), arrows.stream().map(ASTNode::getText).toList());

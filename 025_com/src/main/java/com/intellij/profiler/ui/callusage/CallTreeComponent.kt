@@ -23,6 +23,7 @@ import com.intellij.profiler.ui.MainCallTreeDataComponent
 import com.intellij.profiler.ui.ProfilerTabsManager
 import com.intellij.profiler.ui.SELECTED_TAB_COMPONENT_ID
 import com.intellij.profiler.ui.calltree.SELECTED_ELEMENT
+import com.intellij.ui.CachingTreeSpeedSearch
 import com.intellij.ui.IdeBorderFactory
 import com.intellij.ui.OnePixelSplitter
 import com.intellij.ui.SideBorder
@@ -63,17 +64,18 @@ class CallTreeComponent(
 
       // One listener instance is attached to both the tree and the table, so a click behaves the
       // same whichever of the two receives it.
-      val mouseListener = CallTreeComponentSpecialInlinedApplyLambda1(this@apply, this@CallTreeComponent)
+      val mouseListener = CallTreeComponentTreeTableListenerClosure1x1(this@apply, parentComponent, this@CallTreeComponent)
       addMouseListener(mouseListener)
       table.addMouseListener(mouseListener)
 
       addTreeExpansionListener(CascadeExpansion(myFusAwareTreeExpansionListener))
-      addTreeSelectionListener(CallTreeComponentSpecialInlinedApplyLambda2(this@CallTreeComponent))
+      // The callees list below follows the selected row while it is shown.
+      addTreeSelectionListener { if (calleesListVisible) updateBottomCalleesList(selectedCallTreeNode()) }
     }
   }
 
   internal val popup = CallUsagePopup.of(this, parentComponent)
-  private val bottomCalleesList = CalleesListComponent(parentComponent as ProfilerTabsManager, this)
+  private val bottomCalleesList = CalleesListComponent(parentComponent as ProfilerTabsManager, this, parentComponent.metric)
   private val calleesListCache = ContainerUtil.createConcurrentSoftValueMap<CallTreeNode<BaseCallStackElement>, CalleesListModel<BaseCallStackElement, CalleesListItem<BaseCallStackElement>>>()
 
   // node whose callees list was loaded last
@@ -101,10 +103,13 @@ class CallTreeComponent(
 
     addToLeft(actionToolbar.component)
     addToCenter(splitter)
-    val speedSearch = ScrollVerticalTreeSpeedSearch(treeTable.tree, CallTreeComponentCachingTreeSpeedSearchClosure(this))
+    val speedSearch = ScrollVerticalTreeSpeedSearch(treeTable.tree) { path ->
+      @Suppress("UNCHECKED_CAST")
+      (path.lastPathComponent as CallTreeNode<BaseCallStackElement>).data?.call?.let { nodeText(it) } ?: ""
+    }
     speedSearch.addChangeListener(FusAwareSpeedSearchListener(parentComponent.project, componentId))
     // The speed search is tied to this component's lifetime, so it is released on dispose.
-    Disposer.register(this, CallTreeComponentClosure2(speedSearch))
+    Disposer.register(this, Disposable { speedSearch.hidePopup() })
     messages.subscribe(CallTreeFilterListener.TOPIC, this)
     update(model)
   }
@@ -120,7 +125,7 @@ class CallTreeComponent(
     treeTable.model = MainCallTreeUIModel(model, waterfallPredicate, parentComponent.metric, isDiff = isDiff)
     // The first row is selected whenever the tree has content, so the selection listener and the
     // callees list always have a starting node.
-    if (!treeTable.tree.isEmpty) {
+    if (treeTable.tree.rowCount > 0) {
       treeTable.tree.setSelectionRow(0)
       // When exactly one row is visible, the tree is opened two levels deep so it does not start
       // out collapsed to a single root.
@@ -134,7 +139,7 @@ class CallTreeComponent(
   }
 
   override fun settingsChanged() {
-    settingsChanged(treeTable, CallTreeComponentSettingsChangedClosure)
+    settingsChanged(treeTable)
   }
 
   internal fun selectedCallTreeNode(): CallTreeNode<BaseCallStackElement>? {
@@ -143,7 +148,7 @@ class CallTreeComponent(
     return treeTable.tree.lastSelectedPathComponent?.run {
       // The raw selected node is mapped through the UI model to the node that is actually shown,
       // which may be a wrapped node.
-      model.getUIVisibleNodeView(this as CallTreeNode<BaseCallStackElement>).maybeWrappedVisibleTreeNode
+      model.getUIVisibleNodeView(this as CallTreeNode<BaseCallStackElement>).getMaybeWrappedVisibleTreeNode()
     }
   }
 

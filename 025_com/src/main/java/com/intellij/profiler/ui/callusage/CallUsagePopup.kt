@@ -4,12 +4,16 @@ import com.intellij.openapi.Disposable
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.ide.CopyPasteManager
+import com.intellij.openapi.project.DumbAwareAction
 import com.intellij.profiler.actions.dataContextBasedCopyFrameAction
 import com.intellij.profiler.actions.DefaultNavigateToSourceAction
 import com.intellij.profiler.api.BaseCallStackElement
 import com.intellij.profiler.model.CallTreeNode
 import com.intellij.profiler.profilerMessage
 import com.intellij.profiler.ui.MainCallTreeDataComponent
+import com.intellij.profiler.ui.calltree.SELECTED_ELEMENT
+import java.awt.datatransfer.StringSelection
 import java.awt.Component
 import javax.swing.JComponent
 
@@ -21,8 +25,8 @@ internal class CallUsagePopup private constructor(caller: Component?, internal v
    * Both suppliers read the node or element from the action event when an action runs, not when
    * the popup is built.
    */
-  internal val usageSupplier: (AnActionEvent) -> CallTreeNode<BaseCallStackElement> = CallUsagePopupUsageSupplierClosure
-  private val elementSupplier: (AnActionEvent) -> BaseCallStackElement = CallUsagePopupElementSupplierClosure
+  internal val usageSupplier: (AnActionEvent) -> CallTreeNode<BaseCallStackElement> = { it.getRequiredData(SELECTED_CALL_USAGE) }
+  private val elementSupplier: (AnActionEvent) -> BaseCallStackElement = { it.getRequiredData(SELECTED_ELEMENT) }
 
   init {
     val action = DefaultNavigateToSourceAction()
@@ -45,7 +49,13 @@ internal class CallUsagePopup private constructor(caller: Component?, internal v
       add(ActionManager.getInstance().getAction("Profiler.TransformMainTreeGroup"))
     }
     add(dataContextBasedCopyFrameAction)
-    add(CallUsagePopupClosure2(this, profilerMessage("action.copy.stack.text"), profilerMessage("action.copy.stack.description"), null))
+    // Copies the selected call's stack, the call first and each caller below it.
+    add(object : DumbAwareAction(profilerMessage("action.copy.stack.text"), profilerMessage("action.copy.stack.description"), null) {
+      override fun actionPerformed(e: AnActionEvent) {
+        val stack = generateSequence(usageSupplier(e)) { it.parent }.mapNotNull { it.data?.call }
+        CopyPasteManager.getInstance().setContents(StringSelection(stack.joinToString("\n") { parent.callStackElementRenderer.getText(it) }))
+      }
+    })
   }
 
   fun show(component: Component, x: Int, y: Int) {

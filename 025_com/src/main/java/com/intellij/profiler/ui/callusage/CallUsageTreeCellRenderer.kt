@@ -12,7 +12,9 @@ import com.intellij.profiler.ui.CommonProfilerTabNameWithId
 import com.intellij.profiler.ui.MainCallTreeDataComponent
 import com.intellij.profiler.ui.addFocusOnSubTreeTab
 import com.intellij.profiler.ui.collapseRecursionCallsActionText
+import com.intellij.profiler.ui.baselineValue
 import com.intellij.profiler.ui.fractionToString
+import com.intellij.profiler.ui.newValue
 import com.intellij.profiler.ui.metricsStringWidth
 import com.intellij.profiler.ui.flamechart.FlameChartColors
 import com.intellij.profiler.ui.treetable.MouseAwareTreeCellRendererPanel
@@ -55,8 +57,7 @@ class CallUsageTreeCellRenderer(treeTable: JBTreeTable,
 
   private val links = arrayOf<JComponent>(unfold, fold, recursionIcon)
 
-  override val highlightables: Array<JComponent>
-    get() = links
+  override fun getHighlightables(): Array<JComponent> = links
 
   init {
     layout = HorizontalLayout(0)
@@ -72,7 +73,7 @@ class CallUsageTreeCellRenderer(treeTable: JBTreeTable,
       this.horizontalAlignment = SwingConstants.RIGHT
       // Width is fixed to the widest possible metric text plus the right border, so numbers line
       // up right-aligned across all rows.
-      val width = tree.metricsStringWidth(highlightLongestTextMetric = true, parentComponent.isDiff) + 8
+      val width = tree.metricsStringWidth(true, parentComponent.isDiff) + 8
       if (this.width != width) {
         val maximumWidth = width
         this.preferredSize = Dimension(maximumWidth, 0)
@@ -145,7 +146,7 @@ class CallUsageTreeCellRenderer(treeTable: JBTreeTable,
         metrics.foreground = FlameChartColors.getFireColor(frac)
       }
       metrics.isVisible = true
-      metrics.text = frac.fractionToString()
+      metrics.text = fractionToString(frac)
     }
   }
 
@@ -223,7 +224,7 @@ class CallUsageTreeCellRenderer(treeTable: JBTreeTable,
         val lastPathComponent = path.lastPathComponent ?: return
         @Suppress("UNCHECKED_CAST")
         val node = lastPathComponent as CallTreeNode<BaseCallStackElement>
-        addFocusOnSubTreeTab(parentComponent, uiModel.getUIVisibleNodeView(node).maybeWrappedVisibleTreeNode, true)
+        parentComponent.addFocusOnSubTreeTab(uiModel.getUIVisibleNodeView(node).getMaybeWrappedVisibleTreeNode(), true)
       }
     }
   }
@@ -266,9 +267,10 @@ class CallUsageTreeCellRenderer(treeTable: JBTreeTable,
       if (uiNodeView.call == null) {
         return null
       }
-      val uiValue = delegatedTreeNode.produceDiffDependentValue(
-        CallUsageTreeCellRendererCompanionCreateUIDataUiValueClosure(uiNodeView, treeModel),
-        CallUsageTreeCellRendererCompanionCreateUIDataUiValueClosure2)
+      val uiValue = delegatedTreeNode.produceDiffDependentValue<BaseCallStackElement, TreeNodeUIValue>(
+        { TreeNodeUIValue.Regular(uiNodeView.value, uiNodeView.fractionOfParentCallDouble, uiNodeView.fractionOfAllCallsDouble,
+                                  treeModel.treeNodeToggledViewFraction(uiNodeView)) },
+        { TreeNodeUIValue.Diff(it.baselineValue(), it.newValue()) })
       return TreeNodeUIData(uiValue, recursionCount = recursionCount, canBeFolded = canBeFolded,
                             visibleNodes = maybeFoldedVisibleNodes.mapNotNull {
         it.data?.call

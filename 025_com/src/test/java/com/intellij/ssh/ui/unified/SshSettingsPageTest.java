@@ -85,7 +85,8 @@ class SshSettingsPageTest {
     assertEquals("new", manager.findCurrentDataById(config.getId()).getPassword());
     assertEquals(Duration.ofSeconds(30), saved.getConnectionConfigPatch().getServerAliveInterval());
 
-    user.setText("carol");
+    // the saved change reached the page, which reloaded its editors: the field is a new one
+    field(panel, "Username:").setText("carol");
     assertTrue(page.isModified());
     page.reset();
     assertEquals("bob", field(panel, "Username:").getText());

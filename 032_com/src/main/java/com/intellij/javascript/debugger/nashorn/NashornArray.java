@@ -48,7 +48,7 @@ final class NashornArray extends NashornObject implements ArrayValue {
 
   @NotNull
   @Override
-  public Promise<Void> getIndexedProperties(int offset, int limit, int bucketThreshold, @NotNull final IndexedVariablesConsumer consumer,
+  public Promise<?> getIndexedProperties(int offset, int limit, int bucketThreshold, @NotNull final IndexedVariablesConsumer consumer,
                                             @Nullable ValueType expectedMemberType) {
     // Offset, limit, bucketThreshold and expectedMemberType are not used; every call delivers the
     // whole array from one shared, cached load.

@@ -60,7 +60,7 @@ class NashornPositionManagerFactory : PositionManagerFactory() {
     return NashornPositionManager(process)
   }
 
-  private class NashornPositionManager internal constructor(private val debugProcess: DebugProcess) : PositionManagerEx() {
+  internal class NashornPositionManager internal constructor(private val debugProcess: DebugProcess) : PositionManagerEx() {
     private val mapping = THashMap<VirtualFile, ReferenceType>()
     /**
      * Cached per suspension and cleared on resume or detach, so values from an earlier stop are

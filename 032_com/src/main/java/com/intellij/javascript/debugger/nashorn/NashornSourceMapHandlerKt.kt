@@ -7,4 +7,4 @@ import kotlin.Lazy
 /**
  * The value is a Lazy, so the handler is built only when first read through this key.
  */
-internal val NASHORN_SOURCE_MAP_HANDLER_KEY = Key.create<Lazy<NashornSourceMapHandler>>("Nashorn.sourcemap.handler")
+internal val NASHORN_SOURCE_MAP_HANDLER_KEY = Key.create<Lazy<NashornSourceMapHandler?>>("Nashorn.sourcemap.handler")

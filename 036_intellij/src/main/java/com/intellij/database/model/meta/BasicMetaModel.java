@@ -65,6 +65,12 @@ public class BasicMetaModel implements MetaModel {
     });
   }
 
+  /** The kinds of the places that hold the kind in the tree, each once, in tree order. */
+  @Override
+  public @NotNull JBIterable<ObjectKind> getParentKinds(@NotNull ObjectKind kind) {
+    return findMetaObjects(kind).filterMap(BasicMetaObject::getParent).map(meta -> meta.kind).unique();
+  }
+
   public @NotNull Dbms getDbms() {
     return dbms;
   }

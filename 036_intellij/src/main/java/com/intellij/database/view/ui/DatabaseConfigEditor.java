@@ -3,6 +3,7 @@ package com.intellij.database.view.ui;
 import com.intellij.database.access.DatabaseCredentials;
 import com.intellij.database.dataSource.AbstractDatabaseConfigurable;
 import com.intellij.database.dataSource.DatabaseDriver;
+import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.progress.Progressive;
 import com.intellij.openapi.util.ActionCallback;
 import com.intellij.openapi.util.Getter;
@@ -12,6 +13,8 @@ import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.UserDataHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JComponent;
 
 /** The data sources and drivers dialog, as the pages it shows see it. */
 public interface DatabaseConfigEditor extends UserDataHolder {
@@ -45,4 +48,13 @@ public interface DatabaseConfigEditor extends UserDataHolder {
 
   /** The task runs once the dialog's changes are applied. */
   void onChangesApplied(@NotNull Progressive task);
+
+  /** Whether no other object of the source's kind in the dialog has the name. */
+  boolean isObjectNameUnique(@Nullable Object source, String name);
+
+  /** The base name, made unique among the names of the source's kind (a number added where it is taken). */
+  @NotNull String generateObjectName(@Nullable Object source, String baseName);
+
+  /** The button that takes the page's changes back; none for a page the dialog does not show. */
+  @Nullable JComponent createResetAction(@Nullable Configurable configurable);
 }

@@ -16,8 +16,104 @@ class MainCallTreeUIModel(
   private val richTreeModel: RichCallTreeModel<BaseCallStackElement>? = null,
   metrics: ValueMetric? = null,
   private val callTreeStateProvider: () -> CallTreeState = { settings.state.callTreeState },
-  override val shouldUseDiffColumns: Boolean = false
+  override val shouldUseDiffColumns: Boolean = false,
+  /** The calls that a chain of folded calls passes through (the calls the call-tree filters match). */
+  private val waterfallPredicate: ((CallTreeNode<BaseCallStackElement>) -> Boolean)? = null
 ) : CallTreeUIModel(richTreeModel?.callTree, metrics) {
+
+  constructor(richTreeModel: RichCallTreeModel<BaseCallStackElement>,
+              waterfallPredicate: (CallTreeNode<BaseCallStackElement>) -> Boolean,
+              metrics: ValueMetric?,
+              isDiff: Boolean)
+    : this(richTreeModel, metrics, shouldUseDiffColumns = isDiff, waterfallPredicate = waterfallPredicate)
+
+  // The end of each folded chain shown, mapped to the chain's first call; kept as rows are asked for.
+  private val foldedChainStarts = HashMap<CallTreeNode<BaseCallStackElement>, CallTreeNode<BaseCallStackElement>>()
+
+  // The first call of each chain the user unfolded, mapped to the chain's end, and every call of those chains but the end.
+  private val unfoldedChains = HashMap<CallTreeNode<BaseCallStackElement>, CallTreeNode<BaseCallStackElement>>()
+  private val unfoldedNodes = HashSet<CallTreeNode<BaseCallStackElement>>()
+
+  private val isFoldingEnabled: Boolean
+    get() = waterfallPredicate != null && callTreeStateProvider().filterCalls
+
+  /**
+   * The last call of the chain that starts at [node] and runs down through filtered calls with one child each, or
+   * [node] itself where no such chain starts there. For example a, b, c, d where a, b and c are filtered and have
+   * one child each fold to d.
+   */
+  private fun chainEnd(node: CallTreeNode<BaseCallStackElement>): CallTreeNode<BaseCallStackElement> {
+    val predicate = waterfallPredicate ?: return node
+    var cur = node
+    while (predicate(cur)) {
+      val children = directAccessChildren.getChildren(cur)
+      if (children.size != 1) break
+      cur = children[0]
+    }
+    return cur
+  }
+
+  private fun foldedRow(node: CallTreeNode<BaseCallStackElement>): CallTreeNode<BaseCallStackElement> {
+    if (!isFoldingEnabled || node in unfoldedNodes) return node
+    val end = chainEnd(node)
+    if (end !== node) foldedChainStarts[end] = node
+    return end
+  }
+
+  /** The calls from the first of a folded chain down to [node], which shows them; [node] alone where it folds nothing. */
+  fun getListOfNodesFoldedToRightNode(node: CallTreeNode<BaseCallStackElement>): List<CallTreeNode<BaseCallStackElement>> {
+    val start = if (isFoldingEnabled) foldedChainStarts[node] else null
+    if (start == null) return listOf(node)
+    val chain = ArrayList<CallTreeNode<BaseCallStackElement>>()
+    var cur: CallTreeNode<BaseCallStackElement>? = node
+    while (cur != null && cur !== start) {
+      chain.add(cur)
+      @Suppress("UNCHECKED_CAST")
+      cur = cur.parent as CallTreeNode<BaseCallStackElement>?
+    }
+    chain.add(start)
+    return chain.asReversed()
+  }
+
+  /** Whether [node] starts a chain that the user unfolded and that can be folded again. */
+  fun canBeFolded(node: CallTreeNode<BaseCallStackElement>): Boolean = unfoldedChains.containsKey(node)
+
+  /** The call that the chain starting at [node] folds to; [node] where it starts no unfolded chain. */
+  fun getFoldedNode(node: CallTreeNode<BaseCallStackElement>): CallTreeNode<BaseCallStackElement> = unfoldedChains[node] ?: node
+
+  /** Folds the chain that [path] ends at into [foldedNode]; gives the path of the folded row, or [path] where nothing changed. */
+  fun foldPath(path: TreePath, foldedNode: CallTreeNode<BaseCallStackElement>): TreePath {
+    @Suppress("UNCHECKED_CAST")
+    val start = path.lastPathComponent as CallTreeNode<BaseCallStackElement>
+    if (foldedNode === start || unfoldedChains.remove(start) == null) return path
+    getListOfChain(start, foldedNode).forEach { unfoldedNodes.remove(it) }
+    val parentPath = path.parentPath ?: return path
+    treeStructureChanged(parentPath, intArrayOf(), null)
+    return parentPath.pathByAddingChild(foldedRow(start))
+  }
+
+  /** Unfolds the row that [path] ends at into its chain; gives the path of the chain's first call, or [path] where it folds nothing. */
+  fun unfoldPath(path: TreePath): TreePath {
+    @Suppress("UNCHECKED_CAST")
+    val end = path.lastPathComponent as CallTreeNode<BaseCallStackElement>
+    val start = foldedChainStarts.remove(end) ?: return path
+    unfoldedChains[start] = end
+    unfoldedNodes.addAll(getListOfChain(start, end))
+    val parentPath = path.parentPath ?: return path
+    treeStructureChanged(parentPath, intArrayOf(), null)
+    return parentPath.pathByAddingChild(start)
+  }
+
+  // The calls of the chain from start down to end, without end.
+  private fun getListOfChain(start: CallTreeNode<BaseCallStackElement>, end: CallTreeNode<BaseCallStackElement>): List<CallTreeNode<BaseCallStackElement>> {
+    val chain = ArrayList<CallTreeNode<BaseCallStackElement>>()
+    var cur = start
+    while (cur !== end) {
+      chain.add(cur)
+      cur = directAccessChildren.getChildren(cur).singleOrNull() ?: break
+    }
+    return chain
+  }
 
   val callTree: CallTreeNode<BaseCallStackElement>?
     get() = richTreeModel?.callTree
@@ -43,6 +139,14 @@ class MainCallTreeUIModel(
     val result = ArrayList<CallTreeNode<BaseCallStackElement>>()
     var idx = 0
     while (idx < nodes.size) {
+      // A call below the root that starts a folded chain is shown by the chain's end: the path jumps to it.
+      @Suppress("UNCHECKED_CAST")
+      val row = if (idx > 0) foldedRow(nodes[idx] as CallTreeNode<BaseCallStackElement>) else nodes[idx]
+      val rowIdx = if (row !== nodes[idx]) nodes.indexOf(row) else -1
+      if (rowIdx > idx) {
+        idx = rowIdx
+        continue
+      }
       val node = nodes[idx++]
       @Suppress("UNCHECKED_CAST")
       result.add(node as CallTreeNode<BaseCallStackElement>)
@@ -103,9 +207,25 @@ class MainCallTreeUIModel(
       override val isEnabled get() = filter?.isEnabled ?: false
     }
 
+  // Over the small-calls filter, each shown child that starts a folded chain is replaced by the chain's end.
   @Suppress("UNCHECKED_CAST")
+  private val foldingChildrenAccess = object : ChildrenAccess<CallTreeNode<BaseCallStackElement>> {
+    private val filtered get() = filteredChildrenAccess as ChildrenAccess<CallTreeNode<BaseCallStackElement>>
+
+    override fun getChildren(parent: CallTreeNode<BaseCallStackElement>): List<CallTreeNode<BaseCallStackElement>> =
+      if (isFoldingEnabled) filtered.getChildren(parent).map { foldedRow(it) } else filtered.getChildren(parent)
+
+    override fun getChild(parent: CallTreeNode<BaseCallStackElement>, index: Int): CallTreeNode<BaseCallStackElement> =
+      if (isFoldingEnabled) foldedRow(filtered.getChild(parent, index)) else filtered.getChild(parent, index)
+
+    override fun getChildCount(parent: CallTreeNode<BaseCallStackElement>): Int = filtered.getChildCount(parent)
+
+    override fun getIndexOfChild(parent: CallTreeNode<BaseCallStackElement>, child: CallTreeNode<BaseCallStackElement>): Int =
+      if (isFoldingEnabled) getChildren(parent).indexOfFirst { it === child } else filtered.getIndexOfChild(parent, child)
+  }
+
   override val childrenAccess: ChildrenAccess<CallTreeNode<BaseCallStackElement>>
-    get() = filteredChildrenAccess as ChildrenAccess<CallTreeNode<BaseCallStackElement>>
+    get() = foldingChildrenAccess
 
   fun treeNodeToggledViewFraction(view: UIVisibleCallTreeNode<BaseCallStackElement>): TreeNodeToggledViewFraction {
     // The setting is read on each call, so toggling it applies at the next repaint without

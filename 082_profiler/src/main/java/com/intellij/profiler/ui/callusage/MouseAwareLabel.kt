@@ -17,13 +17,13 @@ class MouseAwareLabel(@Nls text: String = "") : LinkLabel<Any>(text, null) {
   /**
    * Clearing the cached text bounds makes them be recomputed for the underlined hover paint.
    */
-  override fun entered(e: MouseEvent?) {
+  public override fun entered(e: MouseEvent?) {
     myUnderline = true
     myPaintUnderline = true
     (this.textBounds as? JBRectangle)?.clear()
   }
 
-  override fun exited(e: MouseEvent?) {
+  public override fun exited(e: MouseEvent?) {
     myUnderline = false
     myPaintUnderline = false
   }

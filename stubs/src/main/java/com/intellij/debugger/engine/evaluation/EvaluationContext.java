@@ -2,4 +2,11 @@
 package com.intellij.debugger.engine.evaluation;
 
 public interface EvaluationContext {
+  default com.intellij.debugger.engine.DebugProcess getDebugProcess() {
+    return null;
+  }
+
+  default com.intellij.debugger.engine.SuspendContextImpl getSuspendContext() {
+    return null;
+  }
 }

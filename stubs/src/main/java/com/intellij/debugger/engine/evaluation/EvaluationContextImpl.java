@@ -13,6 +13,16 @@ public class EvaluationContextImpl implements EvaluationContext {
     myFrameProxy = frameProxy;
   }
 
+  public EvaluationContextImpl(SuspendContextImpl suspendContext, StackFrameProxyImpl frameProxy, com.sun.jdi.Value thisObject) {
+    this(suspendContext, frameProxy);
+  }
+
+  @Override
+  public com.intellij.debugger.engine.DebugProcessImpl getDebugProcess() {
+    return mySuspendContext == null ? null : mySuspendContext.getDebugProcess();
+  }
+
+  @Override
   public SuspendContextImpl getSuspendContext() {
     return mySuspendContext;
   }

@@ -70,6 +70,12 @@ public class DocumentImpl implements Document {
     return line;
   }
 
+  /** One more than its line breaks. */
+  @Override
+  public int getLineCount() {
+    return getLineNumber(myText.length()) + 1;
+  }
+
   @Override
   public int getLineStartOffset(int line) {
     int offset = 0;

@@ -2,6 +2,13 @@
 package com.intellij.openapi.util.io;
 
 public class FileUtilRt {
+  /** The path of target below base, both with the separator; null where target is not below base. */
+  public static String getRelativePath(String basePath, String filePath, char separator) {
+    String base = basePath.endsWith(String.valueOf(separator)) ? basePath : basePath + separator;
+    if (filePath.equals(basePath)) return "";
+    return filePath.startsWith(base) ? filePath.substring(base.length()) : null;
+  }
+
   public static boolean extensionEquals(String filePath, String extension) {
     int dot = filePath.lastIndexOf('.');
     int slash = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'));

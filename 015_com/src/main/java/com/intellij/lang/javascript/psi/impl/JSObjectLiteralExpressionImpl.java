@@ -58,7 +58,7 @@ public class JSObjectLiteralExpressionImpl extends JSStubElementImpl<JSObjectLit
 
   @Override
   public @Nullable JSProperty getFirstProperty() {
-    return JSStubBasedPsiTreeUtil.getStubOrPsiChild(this, JSExtendedLanguagesTokenSetProvider.PROPERTIES);
+    return (JSProperty)JSStubBasedPsiTreeUtil.getStubOrPsiChild(this, JSExtendedLanguagesTokenSetProvider.PROPERTIES);
   }
 
   @Override

@@ -289,6 +289,27 @@ public final class JSResolveUtil {
     return clazz.processDeclarations(processor, state, lastParent, place);
   }
 
+  /** Hands the declarations that the scope holds itself (an object literal's properties) to the processor. */
+  public static boolean processDeclarationsInScope(@NotNull JSElement scope, @NotNull PsiScopeProcessor processor, @NotNull ResolveState state,
+                                                   @Nullable PsiElement lastParent, @NotNull PsiElement place) {
+    if (scope instanceof JSClass) return processDeclarationsInScope((JSClass)scope, processor, state, lastParent, place);
+    for (PsiElement child = scope.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof PsiNamedElement && child instanceof JSElement && !processor.execute(child, state)) return false;
+    }
+    return true;
+  }
+
+  /** The elements that the scope holds itself under the name. */
+  public static @NotNull Collection<JSElement> findNamedElementsInScope(@NotNull String name, @NotNull JSElement scope) {
+    List<JSElement> result = new ArrayList<>();
+    for (PsiElement child = scope.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof PsiNamedElement && child instanceof JSElement && name.equals(((PsiNamedElement)child).getName())) {
+        result.add((JSElement)child);
+      }
+    }
+    return result;
+  }
+
   // ---- walking up
 
   /**

@@ -9,6 +9,7 @@ import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSField;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSNamespace;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
@@ -101,9 +102,7 @@ public abstract class JSClassBase<T extends JSQualifiedStub<?>> extends JSQualif
     List<JSElement> result = new ArrayList<>();
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       if (child instanceof JSVarStatement) Collections.addAll(result, ((JSVarStatement)child).getStubSafeVariables());
-      else if (child instanceof JSElement && !(child instanceof JSReferenceList) && !(child instanceof JSAttributeList)) {
-        result.add((JSElement)child);
-      }
+      else if (child instanceof JSPsiElementBase) result.add((JSElement)child);
     }
     return result;
   }

@@ -1,8 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package org.jetbrains.debugger;
 
-public interface SuspendContext {
-  default Vm getVm() {
-    return null;
-  }
+public interface CallFrame {
 }

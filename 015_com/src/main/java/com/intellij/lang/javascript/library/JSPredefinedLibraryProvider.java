@@ -1,4 +1,3 @@
-// Stand-in for the host platform: only what the parts call.
 package com.intellij.lang.javascript.library;
 
 import com.intellij.openapi.project.Project;

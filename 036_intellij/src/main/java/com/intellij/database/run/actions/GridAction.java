@@ -1,0 +1,5 @@
+package com.intellij.database.run.actions;
+
+/** An action that works on the data grid of its context. */
+public interface GridAction {
+}

@@ -1,0 +1,16 @@
+package com.intellij.database.run.session;
+
+import com.intellij.execution.ui.RunnerLayoutUi;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.concurrency.Promise;
+
+/** The log of a session or of a session's client (the owner): where its requests, messages and results are shown. */
+public interface LogView<O> {
+  boolean isValid();
+
+  /** Its tabs: the log, results, plans; null until it is first shown. */
+  @Nullable RunnerLayoutUi getUi();
+
+  @NotNull Promise<Void> show(boolean activate, boolean focus);
+}

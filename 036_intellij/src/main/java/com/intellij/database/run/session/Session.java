@@ -1,0 +1,13 @@
+package com.intellij.database.run.session;
+
+import com.intellij.database.datagrid.DataRequest;
+import org.jetbrains.annotations.NotNull;
+
+/** A connection's session on a target (a data source): the owner of the requests that run in it. */
+public interface Session<T, S extends Session<T, S>> extends DataRequest.OwnerEx {
+  @NotNull T getTarget();
+
+  boolean isValid();
+
+  boolean isIdle();
+}

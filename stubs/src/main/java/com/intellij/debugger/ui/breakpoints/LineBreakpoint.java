@@ -1,0 +1,31 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.debugger.ui.breakpoints;
+
+import com.intellij.debugger.SourcePosition;
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import org.jetbrains.java.debugger.breakpoints.properties.JavaBreakpointProperties;
+
+/** A breakpoint at a source line. */
+public class LineBreakpoint<P extends JavaBreakpointProperties> extends Breakpoint<P> {
+  protected LineBreakpoint(Project project, XBreakpoint xBreakpoint) {
+    super(project, xBreakpoint);
+  }
+
+  protected String getPackageName() {
+    return null;
+  }
+
+  protected String getClassName() {
+    return null;
+  }
+
+  public SourcePosition getSourcePosition() {
+    return null;
+  }
+
+  /** Sets the breakpoint up; it is handed back. */
+  public Breakpoint<P> init() {
+    return this;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.execution.runners;
+
+import javax.swing.Icon;
+
+public final class ExecutionUtil {
+  private ExecutionUtil() {
+  }
+
+  /** The icon marked as running; the stand-in draws no mark and gives the icon itself. */
+  public static Icon getLiveIndicator(Icon base) {
+    return base;
+  }
+}
