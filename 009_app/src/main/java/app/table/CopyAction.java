@@ -50,6 +50,6 @@ final class CopyAction extends AbstractAction implements PropertyChangeListener 
     }
 
     static {
-        SERIAL_KEY = ConstantTable.combine(-3471860805807077649L, 3930592145643880185L, null).advance(26982686520550L);
+        SERIAL_KEY = CodeTable.combine(-3471860805807077649L, 3930592145643880185L, null).advance(26982686520550L);
     }
 }

@@ -32,4 +32,9 @@ public class ItemIterator {
   public void advance() {
     index++;
   }
+
+  /** Back to the first item. */
+  public void toFirst() {
+    index = 0;
+  }
 }

@@ -36,6 +36,38 @@ public class Controller {
     for (; items.hasNext(); items.advance()) clipboard.add(items.next());
   }
 
+  /** The same copy, for callers that hold the session as its index. */
+  public void copy(NodeIndex graph, ItemIterator items) {
+    clipboard.clear();
+    for (; items.hasNext(); items.advance()) clipboard.add(items.next());
+  }
+
+  /** The session, under the name the copy action uses. */
+  public NodeIndex getGraph() {
+    return session;
+  }
+
+  /** Told of "selectionEmpty" changes, as property listeners are. */
+  public void addSelectionListener(PropertyChangeListener listener) {
+    listeners.addPropertyChangeListener(listener);
+  }
+
+  private final javax.swing.Action pasteAction = new javax.swing.AbstractAction("Paste") {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+    }
+  };
+
+  /** The paste action, which keeps the values put on it. */
+  public javax.swing.Action getPasteAction() {
+    return pasteAction;
+  }
+
+  /** A place in the view's coordinates. */
+  public Object createLocation(double x, double y) {
+    return new java.awt.geom.Point2D.Double(x, y);
+  }
+
   public List<Item> getClipboard() {
     return new ArrayList<>(clipboard);
   }

@@ -45,6 +45,22 @@ public class NodeIndex extends app.graph.Key {
     return new ItemIterator(items);
   }
 
+  public ItemIterator selectedNodes() {
+    return new ItemIterator(selection());
+  }
+
+  public void beginUpdate() {
+    beginEdit();
+  }
+
+  public void endUpdate() {
+    endEdit();
+  }
+
+  public void updateViews() {
+    fireChanged();
+  }
+
   public List<Item> selection() {
     return new ArrayList<>(selected);
   }

@@ -18,6 +18,7 @@ import com.intellij.lang.javascript.psi.impl.JSFunctionImpl;
 import com.intellij.lang.javascript.psi.impl.JSLiteralExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSObjectLiteralExpressionImpl;
 import com.intellij.lang.javascript.psi.impl.JSPropertyImpl;
+import com.intellij.lang.javascript.psi.impl.JSPrefixExpressionImpl;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFieldImpl;
 import com.intellij.lang.typescript.TypeScriptStubElementTypes;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
@@ -91,6 +92,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
         type == JSStubElementTypes.TYPESCRIPT_FUNCTION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_PROPERTY) {
       return new JSFunctionImpl(node);
     }
+    if (type == JSElementTypes.PREFIX_EXPRESSION) return new JSPrefixExpressionImpl(node);
     if (type == JSStubElementTypes.LITERAL_EXPRESSION) return new JSLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION) return new JSObjectLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.PROPERTY) return new JSPropertyImpl(node);

@@ -484,7 +484,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
     @Override
     public void addChild(ASTNode child, ASTNode anchorBefore) {
       ensureParsed();
-      Node node = (Node)child;
+      // a leaf made apart from a tree (the host's ASTFactory.leaf) joins it as a token of its type and text
+      Node node = child instanceof Node || child.getFirstChildNode() != null ? (Node)child : new Node(child.getElementType(), child.getText(), myDefinition);
       if (node.myParent != null) node.myParent.myChildren.remove(node);
       node.myParent = this;
       int i = anchorBefore == null ? -1 : myChildren.indexOf(anchorBefore);

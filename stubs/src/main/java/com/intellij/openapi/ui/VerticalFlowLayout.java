@@ -10,4 +10,8 @@ public class VerticalFlowLayout extends FlowLayout {
   public VerticalFlowLayout(int hGap, int vGap) {
     super(LEFT, hGap, vGap);
   }
+
+  public VerticalFlowLayout(int alignment, int hGap, int vGap, boolean fill, boolean fillVertically) {
+    super(LEFT, hGap, vGap);
+  }
 }

@@ -22,6 +22,11 @@ public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinary
     return getOperationNode(getNode());
   }
 
+  /** The operator's token of a binary expression's node. */
+  public static ASTNode getOperationSignNode(ASTNode node) {
+    return getOperationNode(node);
+  }
+
   private static ASTNode getOperationNode(ASTNode node) {
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (JSExtendedLanguagesTokenSetProvider.OPERATIONS.contains(child.getElementType()) ||
