@@ -24,6 +24,7 @@ import com.intellij.profiler.api.SingleCallTreeProfilerData
 import com.intellij.profiler.api.ValueMetric
 import com.intellij.profiler.model.CallTreeNode
 import com.intellij.profiler.model.FoldedRecursionModel
+import com.intellij.profiler.model.foldRecursionForNode
 import com.intellij.profiler.model.NoThreadInfoInProfilerData
 import com.intellij.profiler.model.RichCallTreeModel
 import com.intellij.profiler.model.ThreadInfo
@@ -395,7 +396,9 @@ class MainCallTreeDataComponent(
           baseRichModel = model
           // Folded variants are computed eagerly for every thread, even though only sub-tree
           // components offer them.
-          foldedRichModel = model.mapValues { (_, richModel) -> FoldedRecursionModel(richModel) }
+          foldedRichModel = model.mapNotNull { (thread, richModel) ->
+            richModel.callTree.children.firstOrNull()?.let { richModel.foldRecursionForNode(it) }?.let { thread to it }
+          }.toMap()
           dataBuildingState = DataBuildingState.FINISHED_NORMALLY
           ApplicationManager.getApplication().invokeLater {
             // Shown only if this event is still selected. Otherwise select() shows the finished
@@ -506,7 +509,7 @@ class MainCallTreeDataComponent(
 
           // Selects the first listed thread. defaultCall keeps this automatic selection out of the
           // usage log.
-          onThreadSelected((syncedThreadPanels[0].model.getElementAt(0) as UIVisibleThreadInfo).threadInfo, true)
+          onThreadSelected((syncedThreadPanels[0].list.model.getElementAt(0) as UIVisibleThreadInfo).threadInfo, true)
         }
       }
 
@@ -592,7 +595,7 @@ class MainCallTreeDataComponent(
     object : FocusInActionBase<BaseCallStackElement>(elementSupplier, CommonProfilerTabNameWithId.METHOD_LIST) {
       override fun doFocus(element: BaseCallStackElement) {
         tabsPanel.select(methodsListTab.tab, true)
-        currentState.calleesList.selectElement(element)
+        currentState.calleesList.focusOn(element)
       }
     }
 
@@ -612,7 +615,7 @@ class MainCallTreeDataComponent(
     object : FocusInActionBase<CallTreeNode<BaseCallStackElement>>(elementSupplier, CommonProfilerTabNameWithId.FLAME_GRAPH) {
       override fun doFocus(element: CallTreeNode<BaseCallStackElement>) {
         tabsPanel.select(flameGraphTab.tab, true)
-        currentState.getFlameGraphPanel().selectNode(element)
+        currentState.getFlameGraphPanel().let { it.selectNode(it.getNodeBounds(element)) }
       }
     }
 

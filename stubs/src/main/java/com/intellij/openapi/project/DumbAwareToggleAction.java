@@ -10,4 +10,8 @@ public abstract class DumbAwareToggleAction extends ToggleAction implements Dumb
   protected DumbAwareToggleAction(String text) {
     super(text);
   }
+
+  protected DumbAwareToggleAction(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
 }

@@ -11,6 +11,10 @@ public class JBLabel extends JLabel {
     super(text);
   }
 
+  public JBLabel(javax.swing.Icon image) {
+    super(image);
+  }
+
   private javax.swing.JComponent myAnchor;
 
   public void setAnchor(javax.swing.JComponent anchor) {

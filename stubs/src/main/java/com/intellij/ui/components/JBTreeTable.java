@@ -7,13 +7,13 @@ import javax.swing.JTree;
 
 public class JBTreeTable extends JComponent {
   private final JTable myTable = new JTable();
-  private final JTree myTree = new JTree();
+  private final com.intellij.ui.treeStructure.Tree myTree = new com.intellij.ui.treeStructure.Tree();
 
   public JTable getTable() {
     return myTable;
   }
 
-  public JTree getTree() {
+  public com.intellij.ui.treeStructure.Tree getTree() {
     return myTree;
   }
 

@@ -7,4 +7,12 @@ public class RenderingUtil {
   public static boolean isFocused(JComponent component) {
     return component != null && component.hasFocus();
   }
+
+  public static java.awt.Color getBackground(javax.swing.JTree tree, boolean selected) {
+    return selected ? javax.swing.UIManager.getColor("Tree.selectionBackground") : tree.getBackground();
+  }
+
+  public static java.awt.Color getForeground(javax.swing.JTree tree, boolean selected) {
+    return selected ? javax.swing.UIManager.getColor("Tree.selectionForeground") : tree.getForeground();
+  }
 }

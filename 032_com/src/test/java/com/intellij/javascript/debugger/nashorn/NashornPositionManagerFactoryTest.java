@@ -105,7 +105,7 @@ class NashornPositionManagerFactoryTest {
     ClassPrepareRequest prepare = vm.eventRequestManager().createClassPrepareRequest();
     prepare.addClassFilter(Script.Cond.class.getName());
     prepare.enable();
-    vm.resume();
+    // the start event's set is resumed in the loop below; resuming here too could undo the class-prepare suspension
     while (stopped == null) {
       EventSet events = vm.eventQueue().remove(30_000);
       assertNotNull(events, "the child JVM did not stop");

@@ -163,3 +163,9 @@ class ThreadListSynchronizer internal constructor(
     }
   }
 }
+
+/** [count] thread lists over one synchronizer, so a choice in any of them chooses in all. */
+fun createSyncedThreadLists(count: Int, threads: Collection<ThreadInfo>, onThreadSelected: (ThreadInfo) -> Unit): List<ThreadList> {
+  val synchronizer = ThreadListSynchronizer(threads.map { it.asUIThread() }, onThreadSelected)
+  return List(count) { ThreadList(synchronizer) }
+}
