@@ -2,11 +2,11 @@ package app.table;
 
 import app.base.Edge;
 import app.base.EdgeCursor;
-import app.base.EdgeList;
+import app.graph.EdgeList;
 import app.base.ElementCursor;
 import app.base.Node;
 import app.base.NodeCursor;
-import app.table.mapping.NodeMapper;
+import app.table.hierarchy.NodeMapper;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -112,7 +112,7 @@ public class HitFinder {
             -1, -1, -1, -1, -1, -1);
   }
 
-  private static final long decodeKey = LookupEntry.create(
+  private static final long decodeKey = CodeTable.create(
         -4663274965139782314L, 8906694349676241400L, null).resolve(215519009653118L);
 
   public HitFinder(GraphView view, double x, double y,

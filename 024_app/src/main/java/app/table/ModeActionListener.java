@@ -12,7 +12,7 @@ class ModeActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (ModeHandler.pending(owner) != null) {
 			// Mode 1 picks an edge and mode 2 a node; other modes discard the pending hit.
-			switch (ModeHandler.state(owner).mode) {
+			switch (ModeHandler.state(owner).kind) {
 				case 1:
 					updateEnd(owner.hitAt(ModeHandler.pending(owner).x, ModeHandler.pending(owner).y));
 					break;
@@ -30,16 +30,16 @@ class ModeActionListener implements ActionListener {
 	private void updateStart(HitFinder spot) {
 		// State changes only when the hit contains a node, inside one begin and commit.
 		if (spot.hasNodes()) {
-			ModeHandler.state(owner).begin();
-			ModeHandler.state(owner).setNode(spot.peekNode());
+			ModeHandler.state(owner).beginNodes();
+			ModeHandler.state(owner).addNode(spot.peekNode());
 			ModeHandler.state(owner).commit();
 		}
 	}
 
 	private void updateEnd(HitFinder spot) {
 		if (spot.hasEdges()) {
-			ModeHandler.state(owner).beginEdge();
-			ModeHandler.state(owner).setEdge(spot.peekEdge());
+			ModeHandler.state(owner).beginEdges();
+			ModeHandler.state(owner).addEdge(spot.peekEdge());
 			ModeHandler.state(owner).commit();
 		}
 	}

@@ -5,6 +5,17 @@ import java.util.ArrayList;
 
 /** A list of nodes. */
 public class Chain extends ArrayList<GraphNode> {
+  public Chain() {
+  }
+
+  public Chain(java.util.Collection<GraphNode> nodes) {
+    super(nodes);
+  }
+
+  public Chain(GraphNode node) {
+    add(node);
+  }
+
   public Cursor cursor() {
     return new Cursor(this);
   }

@@ -17,6 +17,15 @@ public class EdgeCursor {
     return index < items.size();
   }
 
+  public boolean ok() {
+    return valid();
+  }
+
+  /** Goes back to the first edge. */
+  public void toFirst() {
+    index = 0;
+  }
+
   public void next() {
     index++;
   }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A graph: its nodes and the listeners told of its changes. */
-public class GraphEdge {
+public class GraphEdge implements Graph {
   private final List<app.graph.GraphListener> listeners = new ArrayList<>();
 
   /** The graph's nodes; the plain graph has none. */

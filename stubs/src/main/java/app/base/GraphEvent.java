@@ -13,4 +13,9 @@ public class GraphEvent extends app.graph.GraphEvent {
   public Object getSource() {
     return source;
   }
+
+  /** The graph the event comes from. */
+  public Graph getGraph() {
+    return source instanceof Graph ? (Graph) source : null;
+  }
 }

@@ -30,6 +30,11 @@ public class GraphNode extends Node {
     return graph;
   }
 
+  /** The node's edge to its parent in a tree graph: its first out-edge. */
+  public Port getPort() {
+    return firstOutEdge();
+  }
+
   /** Records an edge at this node. */
   public void attach(Port edge) {
     edges.add(edge);

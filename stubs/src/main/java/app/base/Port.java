@@ -2,7 +2,7 @@
 package app.base;
 
 /** An edge of a layout graph. */
-public class Port {
+public class Port extends Edge {
   private GraphNode source;
   private GraphNode target;
   private final int index;

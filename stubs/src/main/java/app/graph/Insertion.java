@@ -9,6 +9,10 @@ public class Insertion extends ArrayList<Item> {
   public Insertion() {
   }
 
+  public Insertion(Item item) {
+    add(item);
+  }
+
   public Insertion(Collection<? extends Item> items) {
     super(items);
   }
@@ -18,6 +22,11 @@ public class Insertion extends ArrayList<Item> {
   }
 
   public ItemIterator itemIterator() {
+    return new ItemIterator(this);
+  }
+
+  /** A cursor over the gathered items. */
+  public ItemIterator cursor() {
     return new ItemIterator(this);
   }
 }

@@ -36,4 +36,22 @@ public class Item {
   public String toString() {
     return name != null ? name : super.toString();
   }
+
+  private final java.util.List<Connection> connections = new java.util.ArrayList<>();
+
+  /** Links the item to another one by a new connection. */
+  public Connection connectTo(Item other) {
+    Connection connection = new Connection(this, other);
+    connections.add(connection);
+    other.connections.add(connection);
+    return connection;
+  }
+
+  public int connectionCount() {
+    return connections.size();
+  }
+
+  public ConnectionCursor connections() {
+    return new ConnectionCursor(connections);
+  }
 }

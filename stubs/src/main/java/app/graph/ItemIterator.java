@@ -37,4 +37,8 @@ public class ItemIterator {
   public void toFirst() {
     index = 0;
   }
+
+  public boolean isValid() {
+    return hasNext();
+  }
 }

@@ -43,4 +43,9 @@ public class ActionController {
   public Object sourceOf(ActionEvent e) {
     return e.getSource();
   }
+
+  /** The model an action runs on: the one the event's source gives, else the action's own. */
+  public static RenderHints resolveModel(ActionEvent e, RenderHints fallback) {
+    return contextOf(e, fallback);
+  }
 }

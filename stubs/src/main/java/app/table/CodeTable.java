@@ -26,4 +26,8 @@ public class CodeTable {
   public long derive(long step) {
     return 0;
   }
+
+  public long resolve(long step) {
+    return 0;
+  }
 }

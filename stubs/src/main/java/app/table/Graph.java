@@ -126,6 +126,38 @@ public class Graph {
   /** Adds an edge from source to target. */
   public void link(app.base.Node source, app.base.Node target) {
     links.add(new app.base.Node[] {source, target});
+    if (source instanceof app.base.GraphNode && target instanceof app.base.GraphNode) {
+      edges.add(new app.base.Port((app.base.GraphNode) source, (app.base.GraphNode) target, edges.size()));
+    }
+  }
+
+  private final java.util.List<app.base.Port> edges = new java.util.ArrayList<>();
+  private final java.util.Map<app.base.Node, DebugFlags> nodeRealizers = new java.util.IdentityHashMap<>();
+  private final java.util.Map<app.base.Edge, RenderItem> edgeRealizers = new java.util.IdentityHashMap<>();
+  private final java.util.List<Bend> bends = new java.util.ArrayList<>();
+
+  public app.base.NodeCursor nodes() {
+    return new app.base.NodeCursor(nodes);
+  }
+
+  /** The edges that {@link #link} added between the graph's nodes. */
+  public app.base.EdgeCursor edges() {
+    return new app.base.EdgeCursor(edges);
+  }
+
+  /** The drawing of a node, one kept for each node. */
+  public DebugFlags getNodeRealizer(app.base.Node node) {
+    return nodeRealizers.computeIfAbsent(node, n -> new DebugFlags());
+  }
+
+  /** The drawing of an edge, one kept for each edge. */
+  public RenderItem getEdgeRealizer(app.base.Edge edge) {
+    return edgeRealizers.computeIfAbsent(edge, e -> new RenderItem());
+  }
+
+  /** The bends of the graph's edges: the stand-in's edges are straight. */
+  public BendCursor bends() {
+    return new BendCursor(bends);
   }
 
   /** The edges, each as its source and target. */
@@ -171,5 +203,55 @@ public class Graph {
   /** How many updates and view redraws the graph has had. */
   public int updateCount() {
     return updates;
+  }
+
+  /** The graph's bounds, in whole units. */
+  public java.awt.Rectangle getBoundingBox() {
+    return getBounds().getBounds();
+  }
+
+  private final java.util.List<Binding> bindings = new java.util.ArrayList<>();
+  private final java.util.List<Attribute> attributes = new java.util.ArrayList<>();
+  private final app.table.hierarchy.Marker hierarchyMarker = new app.table.hierarchy.Marker();
+
+  public void addBinding(Binding binding) {
+    bindings.add(binding);
+  }
+
+  public int bindingCount() {
+    return bindings.size();
+  }
+
+  public Binding getBinding(int index) {
+    return bindings.get(index);
+  }
+
+  public java.util.Iterator<Binding> bindings() {
+    return new java.util.ArrayList<>(bindings).iterator();
+  }
+
+  public void removeBinding(int index) {
+    bindings.remove(index);
+  }
+
+  public void addAttribute(Attribute attribute) {
+    attributes.add(attribute);
+  }
+
+  public int attributeCount() {
+    return attributes.size();
+  }
+
+  public Attribute getAttribute(int index) {
+    return attributes.get(index);
+  }
+
+  public void removeAttribute(Attribute attribute) {
+    attributes.remove(attribute);
+  }
+
+  /** The marker of the item's view in the hierarchy. */
+  public app.table.hierarchy.Marker getMarker() {
+    return hierarchyMarker;
   }
 }

@@ -3,7 +3,7 @@ package app.table;
 
 import java.awt.RenderingHints;
 
-public class GraphView {
+public class GraphView extends javax.swing.JPanel {
   /** The view an event came from: the source itself when it is a view. */
   public static GraphView findView(Object source) {
     return source instanceof GraphView ? (GraphView) source : null;
@@ -14,7 +14,11 @@ public class GraphView {
     return findView(source);
   }
 
-  private final javax.swing.JComponent canvas = new javax.swing.JPanel();
+  private final ViewCanvas canvas = new ViewCanvas(this);
+
+  {
+    add(canvas);
+  }
 
   /** The component the view draws on, where input listeners are added. */
   public javax.swing.JComponent getCanvas() {
@@ -52,7 +56,12 @@ public class GraphView {
     return zoom;
   }
 
+  /** Sets the zoom; the world point at the middle of the canvas stays there. */
   public void setZoom(double zoom) {
+    double halfWidth = canvas.getWidth() / 2.0;
+    double halfHeight = canvas.getHeight() / 2.0;
+    viewPoint.setLocation(viewPoint.x + halfWidth / this.zoom - halfWidth / zoom,
+        viewPoint.y + halfHeight / this.zoom - halfHeight / zoom);
     this.zoom = zoom;
   }
 
@@ -106,5 +115,43 @@ public class GraphView {
 
   /** Ends the view's current edit. */
   public void finish() {
+  }
+
+  /** The canvas the view draws on, inside the view. */
+  public ViewCanvas getCanvasComponent() {
+    return canvas;
+  }
+
+  /** Moves the view so that the world point is at the middle of its canvas. */
+  public void setCenter(double x, double y) {
+    scrollTo(x - canvas.getWidth() / 2.0 / zoom, y - canvas.getHeight() / 2.0 / zoom);
+  }
+
+  /** The size of the canvas. */
+  public java.awt.Dimension getVisibleSize() {
+    return canvas.getSize();
+  }
+
+  private final java.awt.Rectangle worldRect = new java.awt.Rectangle();
+
+  /** Sets the part of the world the view may show. */
+  public void setWorldRect(int x, int y, int width, int height) {
+    worldRect.setBounds(x, y, width, height);
+  }
+
+  public java.awt.Rectangle getWorldRect() {
+    return new java.awt.Rectangle(worldRect);
+  }
+
+  private final Renderer renderer = new Renderer();
+
+  /** The view's renderer: a plain one, which keeps no drawing order. */
+  public Renderer getRenderer() {
+    return renderer;
+  }
+
+  /** The zoom from which the view draws its details: the stand-in draws them at every zoom. */
+  public double getDetailThreshold() {
+    return 0;
   }
 }

@@ -2,4 +2,13 @@
 package app.table;
 
 public class Link {
+  private boolean marked;
+
+  public boolean isMarked() {
+    return marked;
+  }
+
+  public void setMarked(boolean marked) {
+    this.marked = marked;
+  }
 }

@@ -170,4 +170,9 @@ public class NodeIndex extends app.graph.Key {
   public int changeCount() {
     return changes;
   }
+
+  /** Gives the item a cell of its own. */
+  public void setGraph(Item item, Graph cell) {
+    cells.put(item, cell);
+  }
 }

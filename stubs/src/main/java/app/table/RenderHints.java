@@ -27,4 +27,13 @@ public class RenderHints {
   public javax.swing.JComponent component() {
     return component;
   }
+
+  /** The graph an edit runs on: the view's item index. */
+  public NodeIndex getGraph() {
+    return index;
+  }
+
+  /** Brings the hints up to date after an edit: the stand-in keeps nothing to refresh. */
+  public void refresh() {
+  }
 }

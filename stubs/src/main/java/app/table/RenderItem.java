@@ -23,4 +23,39 @@ public class RenderItem {
   public void setDirty(boolean dirty) {
     this.dirty = dirty;
   }
+
+  // An edge's drawing: hit where its bounds hold the point, with its two ends; the stand-in's edges have no labels.
+  private final java.awt.geom.Rectangle2D.Double frame = new java.awt.geom.Rectangle2D.Double();
+  private final EdgeEnd sourceEnd = new EdgeEnd();
+  private final EdgeEnd targetEnd = new EdgeEnd();
+  private final java.util.List<EdgeLabel> labels = new java.util.ArrayList<>();
+
+  public void setFrame(double x, double y, double width, double height) {
+    frame.setRect(x, y, width, height);
+  }
+
+  public boolean contains(double x, double y) {
+    return frame.contains(x, y);
+  }
+
+  /** Shown: the stand-in hides no edge. */
+  public boolean isVisible() {
+    return true;
+  }
+
+  public EdgeEnd getSourceEnd() {
+    return sourceEnd;
+  }
+
+  public EdgeEnd getTargetEnd() {
+    return targetEnd;
+  }
+
+  public int labelCount() {
+    return labels.size();
+  }
+
+  public EdgeLabel getLabel(int index) {
+    return labels.get(index);
+  }
 }

@@ -35,4 +35,8 @@ public class CommonBundle {
   public static String getNoButtonText() {
     return "No";
   }
+
+  public static String getCloseButtonText() {
+    return "Close";
+  }
 }

@@ -25,6 +25,12 @@ public final class DatabaseBundle extends DynamicBundle {
     return INSTANCE.getMessage(key, params);
   }
 
+  /** The key's message, or the default where the bundle has no such key. */
+  public static @Nls @NotNull String messageOr(@NotNull String key, @NotNull String defaultValue, Object @NotNull ... params) {
+    String message = INSTANCE.messageOrNull(key, params);
+    return message != null ? message : defaultValue;
+  }
+
   public static @NotNull Supplier<@Nls String> messagePointer(@NotNull @PropertyKey(resourceBundle = PATH) String key, Object @NotNull ... params) {
     return INSTANCE.getLazyMessage(key, params);
   }

@@ -5,6 +5,7 @@ import com.intellij.profiler.api.ProfilerData
 import com.intellij.profiler.api.ProfilerDumpDescriptor
 import com.intellij.ui.content.Content
 import com.intellij.ui.content.ContentFactory
+import javax.swing.JComponent
 
 /**
  * The profiler tab of an opened snapshot: it shows the view that the snapshot's data makes.
@@ -21,8 +22,11 @@ class ProfilerDumpPanel(
 
   override val time: Long = dump?.time?.time ?: System.currentTimeMillis()
 
+  /** The view that the snapshot's data makes, the panel's content. */
+  val topLevelComponent: JComponent = if (profilerData.isEmpty()) profilerData.doCreateEmptyDataComponent(project, this)
+                                      else profilerData.doCreateTopLevelComponent(project, this)
+
   init {
-    setContent(if (profilerData.isEmpty()) profilerData.doCreateEmptyDataComponent(project, this)
-               else profilerData.doCreateTopLevelComponent(project, this))
+    setContent(topLevelComponent)
   }
 }

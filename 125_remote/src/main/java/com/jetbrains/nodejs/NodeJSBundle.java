@@ -11,7 +11,7 @@ import org.jetbrains.annotations.PropertyKey;
 public class NodeJSBundle extends DynamicBundle {
 
   private static final String BUNDLE = "messages.NodeJSBundle";
-  private static final NodeJSBundle INSTANCE = new NodeJSBundle();
+  public static final NodeJSBundle INSTANCE = new NodeJSBundle();
 
   private NodeJSBundle() {
     super(BUNDLE);

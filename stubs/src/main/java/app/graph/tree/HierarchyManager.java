@@ -28,6 +28,7 @@ public class HierarchyManager {
   /** The hierarchy of the root graph. */
   public HierarchyManager(GraphEdge root) {
     this.root = root;
+    graphToTreeNode.put(root, rootTreeNode);
     if (root != null) {
       MANAGERS.put(root, this);
     }
@@ -125,5 +126,110 @@ public class HierarchyManager {
 
   public Object lookup(GraphNode node) {
     return values.get(node);
+  }
+
+  // The hierarchy tree: a graph of tree nodes, one for each node (and the root graph), each linked to
+  // the tree node of the graph that holds it.
+  private final app.layout.LayoutGraph treeGraph = new app.layout.LayoutGraph();
+  private final Map<GraphNode, GraphNode> nodeToTreeNode = new HashMap<>();
+  private final Map<Object, GraphNode> graphToTreeNode = new HashMap<>();
+  private final app.base.NodeMap treeNodeOwners = new app.base.NodeMap();
+  private final Map<Object, GraphState> graphStates = new HashMap<>();
+  private final GraphNode rootTreeNode = treeGraph.createNode();
+  private final java.util.List<java.util.EventObject> hierarchyEvents = new java.util.ArrayList<>();
+
+  public static app.layout.LayoutGraph treeGraph(HierarchyManager manager) {
+    return manager.treeGraph;
+  }
+
+  public static Map<GraphNode, GraphNode> nodeToTreeNode(HierarchyManager manager) {
+    return manager.nodeToTreeNode;
+  }
+
+  public static Map<Object, GraphNode> graphToTreeNode(HierarchyManager manager) {
+    return manager.graphToTreeNode;
+  }
+
+  public static app.base.NodeMap treeNodeOwners(HierarchyManager manager) {
+    return manager.treeNodeOwners;
+  }
+
+  public static GraphState graphState(HierarchyManager manager, app.base.Graph graph) {
+    return manager.graphStates.computeIfAbsent(graph, g -> new GraphState());
+  }
+
+  /** The tree node of a node; the root graph's for null. */
+  public static GraphNode treeNodeOf(HierarchyManager manager, GraphNode node) {
+    return node == null ? manager.rootTreeNode : manager.nodeToTreeNode.get(node);
+  }
+
+  /** The node a tree node stands for; null for the root graph's. */
+  public static GraphNode nodeOf(HierarchyManager manager, GraphNode treeNode) {
+    return (GraphNode) manager.treeNodeOwners.get(treeNode);
+  }
+
+  /** The graph a node holds; the root graph for null. */
+  public static GraphEdge graphOf(HierarchyManager manager, GraphNode node) {
+    return node == null ? manager.root : manager.getInnerGraph(node);
+  }
+
+  /** The nodes as the tree takes them: the same nodes. */
+  public static app.base.Chain convertNodes(HierarchyManager manager, app.base.Chain nodes) {
+    return new app.base.Chain(nodes);
+  }
+
+  /** Moves a tree node from its parent (the edge given) under the target tree node. */
+  public static void moveTreeNode(HierarchyManager manager, GraphNode treeNode, GraphNode target,
+      app.base.Port edge, boolean holdsGraph) {
+    if (edge != null) manager.treeGraph.removeEdge(edge);
+    manager.treeGraph.createEdge(treeNode, target);
+  }
+
+  /** Tells of a change of the hierarchy: the stand-in keeps it where its listeners would look. */
+  public void fireHierarchyEvent(java.util.EventObject event) {
+    hierarchyEvents.add(event);
+  }
+
+  public java.util.List<java.util.EventObject> hierarchyEvents() {
+    return hierarchyEvents;
+  }
+
+  /** The nodes whose group or folder node is the node. */
+  public app.base.Chain getChildren(GraphNode node) {
+    app.base.Chain children = new app.base.Chain();
+    for (Map.Entry<GraphNode, GraphNode> e : parents.entrySet()) {
+      if (e.getValue() == node) children.add(e.getKey());
+    }
+    return children;
+  }
+
+  /** Takes the nodes out of their group or folder node. */
+  public void detachNodes(app.base.Chain nodes) {
+    setParentNode(nodes, null);
+  }
+
+  public void detachNode(GraphNode node) {
+    parents.remove(node);
+  }
+
+  /** Puts the nodes into the group or folder node; null moves them to the root graph. */
+  public void moveNodes(app.base.Chain nodes, GraphNode target) {
+    setParentNode(nodes, target);
+  }
+
+  /** The group or folder node whose inner graph the graph is; null for the root graph. */
+  public GraphNode getAnchorNode(app.base.Graph graph) {
+    for (Map.Entry<GraphNode, app.layout.LayoutGraph> e : inner.entrySet()) {
+      if (e.getValue() == graph) return e.getKey();
+    }
+    return null;
+  }
+
+  /** Whether the first node holds the second, at any depth; null (the root graph) holds every node. */
+  public boolean isAncestor(GraphNode ancestor, GraphNode node) {
+    for (GraphNode p = node; p != null; p = getParentNode(p)) {
+      if (p == ancestor) return true;
+    }
+    return ancestor == null;
   }
 }

@@ -10,9 +10,16 @@ import com.intellij.psi.PsiFile;
 /** A fix on one element, usable as a quick fix and as an intention. */
 public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements LocalQuickFix, IntentionAction {
   private final PsiElement myStartElement;
+  private final PsiElement myEndElement;
 
   protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement element) {
-    myStartElement = element;
+    this(element, element);
+  }
+
+  /** A fix on the elements from the start one to the end one. */
+  protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement startElement, PsiElement endElement) {
+    myStartElement = startElement;
+    myEndElement = endElement;
   }
 
   public PsiElement getStartElement() {
@@ -47,22 +54,22 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements Loc
 
   @Override
   public boolean isAvailable(Project project, Editor editor, PsiFile file) {
-    return myStartElement != null && isAvailable(project, file, myStartElement, myStartElement);
+    return myStartElement != null && isAvailable(project, file, myStartElement, myEndElement);
   }
 
   @Override
   public void invoke(Project project, Editor editor, PsiFile file) {
-    invoke(project, file, editor, myStartElement, myStartElement);
+    invoke(project, file, editor, myStartElement, myEndElement);
   }
 
   @Override
   public void applyFix(Project project, ProblemDescriptor descriptor) {
-    invoke(project, myStartElement.getContainingFile(), null, myStartElement, myStartElement);
+    invoke(project, myStartElement.getContainingFile(), null, myStartElement, myEndElement);
   }
 
   /** Whether the fix applies to its element, in the element's file. */
   public boolean isAvailable() {
     PsiElement element = myStartElement;
-    return element != null && isAvailable(element.getProject(), element.getContainingFile(), element, element);
+    return element != null && isAvailable(element.getProject(), element.getContainingFile(), element, myEndElement);
   }
 }

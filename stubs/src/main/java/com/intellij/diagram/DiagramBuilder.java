@@ -38,4 +38,25 @@ public class DiagramBuilder implements com.intellij.openapi.Disposable {
   @Override
   public void dispose() {
   }
+
+  private final com.intellij.openapi.graph.base.Graph myGraph = new com.intellij.openapi.graph.base.Graph();
+  private final java.util.Set<DiagramNode<?>> mySelected = new java.util.LinkedHashSet<>();
+
+  public com.intellij.openapi.graph.base.Graph getGraph() {
+    return myGraph;
+  }
+
+  /** The diagram node drawn as the graph node (the stand-in draws none). */
+  public DiagramNode<?> getNodeObject(com.intellij.openapi.graph.base.Node node) {
+    return null;
+  }
+
+  public DiagramEdge<?> getEdgeObject(com.intellij.openapi.graph.base.Edge edge) {
+    return null;
+  }
+
+  public void setSelected(DiagramNode<?> node, boolean selected) {
+    if (selected) mySelected.add(node);
+    else mySelected.remove(node);
+  }
 }

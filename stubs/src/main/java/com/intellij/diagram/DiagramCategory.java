@@ -8,6 +8,14 @@ public class DiagramCategory {
     this.name = name;
   }
 
+  public DiagramCategory(String name, javax.swing.Icon icon, boolean enabledByDefault) {
+    this(name);
+  }
+
+  public DiagramCategory(String name, javax.swing.Icon icon, boolean enabledByDefault, boolean nodeCategory) {
+    this(name);
+  }
+
   public String getName() {
     return name;
   }

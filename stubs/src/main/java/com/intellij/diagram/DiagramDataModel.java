@@ -81,4 +81,9 @@ public class DiagramDataModel<T> implements DiagramDataView<T> {
   public void rebuild(T elementToSelect) {
     refreshDataModel();
   }
+
+  /** An edge the user draws between two nodes, or null where the model makes it itself. */
+  public DiagramEdge<T> createEdge(DiagramNode<T> from, DiagramNode<T> to) {
+    return null;
+  }
 }

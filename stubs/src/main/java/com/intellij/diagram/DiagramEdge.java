@@ -13,4 +13,12 @@ public interface DiagramEdge<T> {
   default DiagramRelationshipInfo getRelationship() {
     return null;
   }
+
+  default Object getSourceAnchor() {
+    return getSource();
+  }
+
+  default Object getTargetAnchor() {
+    return getTarget();
+  }
 }

@@ -21,4 +21,22 @@ public interface DiagramElementManager<T> {
   default com.intellij.ui.SimpleColoredText getItemName(Object element, com.intellij.diagram.presentation.DiagramState presentation) {
     return null;
   }
+
+  Object[] EMPTY_ARRAY = new Object[0];
+  com.intellij.ui.SimpleTextAttributes DEFAULT_TITLE_ATTR = com.intellij.ui.SimpleTextAttributes.REGULAR_BOLD_ATTRIBUTES;
+
+  default Object[] getNodeItems(T parent) {
+    return EMPTY_ARRAY;
+  }
+
+  default com.intellij.ui.SimpleColoredText getItemType(Object element) {
+    return null;
+  }
+
+  default javax.swing.Icon getItemIcon(Object element, com.intellij.diagram.presentation.DiagramState presentation) {
+    return null;
+  }
+
+  default void setUmlProvider(DiagramProvider<T> provider) {
+  }
 }

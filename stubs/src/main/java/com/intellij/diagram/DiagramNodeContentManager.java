@@ -9,4 +9,8 @@ public interface DiagramNodeContentManager {
   default boolean isInCategory(Object nodeElement, Object item, DiagramCategory category, DiagramState state) {
     return false;
   }
+
+  default boolean isInCategory(Object nodeElement, DiagramCategory category, com.intellij.diagram.presentation.DiagramState presentation) {
+    return false;
+  }
 }

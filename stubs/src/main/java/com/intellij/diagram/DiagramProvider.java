@@ -46,4 +46,20 @@ public class DiagramProvider<T> {
   public DiagramExtras<T> getExtras() {
     return null;
   }
+
+  public String getActionName(boolean isPopup) {
+    return null;
+  }
+
+  public DiagramRelationshipManager<T> getRelationshipManager() {
+    return null;
+  }
+
+  public DiagramEdgeCreationPolicy<T> getEdgeCreationPolicy() {
+    return null;
+  }
+
+  public com.intellij.openapi.actionSystem.AnAction[] getCreateNewNodeElementActions() {
+    return com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY;
+  }
 }

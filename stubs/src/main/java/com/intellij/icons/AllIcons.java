@@ -30,6 +30,7 @@ public class AllIcons {
 
   public static class General {
     public static final Icon ChevronLeft = new ImageIcon();
+    public static final Icon Ellipsis = new ImageIcon();
     public static final Icon ChevronRight = new ImageIcon();
     public static final Icon Settings = new ImageIcon();
     public static final Icon WarningDecorator = new ImageIcon();
@@ -139,6 +140,7 @@ public class AllIcons {
   }
 
   public static class Debugger {
+    public static final Icon Console = new ImageIcon();
     public static final Icon ThreadCurrent = new ImageIcon();
     public static final Icon ThreadSuspended = new ImageIcon();
     public static final Icon Watch = new ImageIcon();
@@ -149,5 +151,9 @@ public class AllIcons {
   public static class Profiler {
     public static final Icon ExpandNode = new ImageIcon();
     public static final Icon CollapseNode = new ImageIcon();
+  }
+
+  public static class Modules {
+    public static final javax.swing.Icon Library = new javax.swing.ImageIcon();
   }
 }

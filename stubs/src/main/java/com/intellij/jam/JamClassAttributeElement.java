@@ -7,4 +7,8 @@ public class JamClassAttributeElement {
   public PsiClass getValue() {
     return null;
   }
+
+  public com.intellij.psi.PsiAnnotationMemberValue getPsiElement() {
+    return null;
+  }
 }

@@ -20,4 +20,9 @@ public enum JavaeeVersion implements FrameworkGroupVersion {
   public String getPresentableName() {
     return myPresentableName;
   }
+
+  /** The version's key in the versions files. */
+  public String getId() {
+    return name();
+  }
 }

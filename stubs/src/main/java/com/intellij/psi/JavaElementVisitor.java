@@ -33,4 +33,12 @@ public class JavaElementVisitor extends PsiElementVisitor {
   public void visitReferenceElement(PsiJavaCodeReferenceElement reference) {
     visitElement(reference);
   }
+
+  public void visitReferenceExpression(PsiReferenceExpression expression) {
+    visitElement(expression);
+  }
+
+  public void visitThisExpression(PsiThisExpression expression) {
+    visitElement(expression);
+  }
 }

@@ -172,8 +172,15 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
+  /** The scope of the element's project (the stand-in's scope holds no files, but knows its project). */
   default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    PsiElement self = this;
+    return new com.intellij.psi.search.GlobalSearchScope() {
+      @Override
+      public com.intellij.openapi.project.Project getProject() {
+        return self.getProject();
+      }
+    };
   }
 
   default PsiElement getNavigationElement() {

@@ -150,4 +150,9 @@ public class PsiElementFactory {
   public PsiParameter createParameter(String name, PsiType type) {
     return null;
   }
+
+  /** The type that a reference names. */
+  public PsiClassType createType(PsiJavaCodeReferenceElement reference) {
+    return createTypeByFQClassName(reference.getText());
+  }
 }

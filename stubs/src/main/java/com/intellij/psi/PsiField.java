@@ -8,4 +8,8 @@ public interface PsiField extends PsiMember, PsiVariable {
   default String getName() {
     return null;
   }
+
+  default PsiTypeElement getTypeElement() {
+    return null;
+  }
 }

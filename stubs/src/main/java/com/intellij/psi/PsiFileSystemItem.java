@@ -10,4 +10,11 @@ public interface PsiFileSystemItem extends PsiNamedElement, NavigatablePsiElemen
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }
+
+  default boolean processChildren(com.intellij.psi.search.PsiElementProcessor<? super PsiFileSystemItem> processor) {
+    return true;
+  }
+
+  default void checkSetName(String name) {
+  }
 }

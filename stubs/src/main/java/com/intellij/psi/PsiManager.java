@@ -88,9 +88,9 @@ public interface PsiManager {
     };
   }
 
-  /** The tracker of changes of the project's code trees: the stand-in's count does not change. */
+  /** The tracker of changes of the project's code trees, kept per project: the stand-in's count moves only where callers report a change. */
   default com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
-    return () -> 0;
+    return com.intellij.psi.impl.PsiModificationTrackerImpl.getInstance(getProject());
   }
 
   default void dropPsiCaches() {

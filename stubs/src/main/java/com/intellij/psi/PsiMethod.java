@@ -77,4 +77,9 @@ public interface PsiMethod extends PsiMember, NavigatablePsiElement {
   default PsiMethod[] findSuperMethods(PsiClass parentClass) {
     return new PsiMethod[0];
   }
+
+  default PsiReferenceList getThrowsList() {
+    return new PsiReferenceList() {
+    };
+  }
 }

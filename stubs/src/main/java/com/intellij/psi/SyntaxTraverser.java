@@ -87,6 +87,18 @@ public class SyntaxTraverser<T> implements Iterable<T> {
     return items.iterator();
   }
 
+  /** The elements mapped by the function. */
+  public <R> com.intellij.util.containers.JBIterable<R> transform(java.util.function.Function<? super T, ? extends R> f) {
+    return com.intellij.util.containers.JBIterable.from(items).map(f);
+  }
+
+  /** The walk from the first element that the condition does not pick. */
+  public SyntaxTraverser<T> skipWhile(java.util.function.Predicate<? super T> condition) {
+    int i = 0;
+    while (i < items.size() && condition.test(items.get(i))) i++;
+    return new SyntaxTraverser<>(new ArrayList<>(items.subList(i, items.size())));
+  }
+
   public static Api psiApi() {
     return new Api();
   }
@@ -107,6 +119,14 @@ public class SyntaxTraverser<T> implements Iterable<T> {
   public final Api api = new Api();
 
   public static class Api {
+    /** An element's type. */
+    public final com.intellij.util.Function<PsiElement, com.intellij.psi.tree.IElementType> TO_TYPE =
+      e -> e == null || e.getNode() == null ? null : e.getNode().getElementType();
+
+    public com.intellij.openapi.util.TextRange rangeOf(PsiElement element) {
+      return element.getTextRange();
+    }
+
     /** The element, then its parents out to the file. */
     public com.intellij.util.containers.JBIterable<PsiElement> parents(PsiElement element) {
       return com.intellij.util.containers.JBIterable.generate(element, PsiElement::getParent);
@@ -175,5 +195,13 @@ public class SyntaxTraverser<T> implements Iterable<T> {
 
   public boolean isNotEmpty() {
     return !toList().isEmpty();
+  }
+
+  public boolean isEmpty() {
+    return toList().isEmpty();
+  }
+
+  public int size() {
+    return toList().size();
   }
 }

@@ -64,6 +64,15 @@ public class BaseRefactoringProcessor implements Runnable {
   public void run() {
     com.intellij.openapi.util.Ref<UsageInfo[]> usages = new com.intellij.openapi.util.Ref<>(findUsages());
     if (!preprocessUsages(usages)) return;
-    performRefactoring(usages.get());
+    execute(usages.get());
+  }
+
+  /** Does the refactoring on the usages found. */
+  protected void execute(UsageInfo[] usages) {
+    performRefactoring(usages);
+  }
+
+  /** Adds to the preview of the usages (the stand-in host shows none). */
+  protected void customizeUsagesView(UsageViewDescriptor viewDescriptor, com.intellij.usages.UsageView usageView) {
   }
 }

@@ -3,6 +3,9 @@ package com.intellij.remote;
 
 /** A kind of remote connection (SSH, Docker, ...), whose credentials are of type T. */
 public class CredentialsType<T> {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<CredentialsType<?>> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.remote.credentialsType");
+
   private final String myName;
   private final String myPrefix;
 

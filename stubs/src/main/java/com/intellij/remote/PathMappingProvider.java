@@ -6,6 +6,9 @@ import com.intellij.util.PathMappingSettings;
 
 /** Gives the path mappings of the remote SDKs it accepts (registered as an extension). */
 public class PathMappingProvider {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<PathMappingProvider> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.remote.PathMappingProvider", PathMappingProvider.class);
+
   public String getProviderPresentableName(RemoteSdkAdditionalData data) {
     return "";
   }

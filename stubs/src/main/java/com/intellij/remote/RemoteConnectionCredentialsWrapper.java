@@ -32,4 +32,21 @@ public class RemoteConnectionCredentialsWrapper {
   public Object getConnectionKey() {
     return myCredentials;
   }
+
+  /** The connection's id: its type's prefix and what its credentials name (login and host, configuration or server). */
+  public String getId() {
+    String prefix = myType == null ? "" : myType.getPrefix();
+    if (myCredentials instanceof RemoteCredentials) {
+      RemoteCredentials c = (RemoteCredentials)myCredentials;
+      return prefix + c.getUserName() + "@" + c.getHost() + ":" + c.getLiteralPort();
+    }
+    if (myCredentials instanceof SshConfigCredentialsHolder) {
+      PresentableId id = ((SshConfigCredentialsHolder)myCredentials).getSshId();
+      return prefix + (id == null ? "" : id.getId() != null ? id.getId() : id.getName());
+    }
+    if (myCredentials instanceof WebDeploymentCredentialsHolder) {
+      return prefix + ((WebDeploymentCredentialsHolder)myCredentials).getWebServerConfigName();
+    }
+    return prefix;
+  }
 }

@@ -5,6 +5,17 @@ import com.intellij.remote.ext.CredentialsCase;
 
 /** The remote connection of an SDK: its type and its credentials (kept by the host with the SDK's data). */
 public interface RemoteSdkAdditionalData {
+  default String getInterpreterPath() {
+    return null;
+  }
+
+  default String getHelpersPath() {
+    return null;
+  }
+
+  default void setHelpersPath(String helpersPath) {
+  }
+
   default CredentialsType<?> getRemoteConnectionType() {
     return null;
   }

@@ -23,4 +23,9 @@ public class ComponentUtil {
     return component instanceof JViewport ? (JViewport)component
            : (JViewport)SwingUtilities.getAncestorOfClass(JViewport.class, component);
   }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T getClientProperty(javax.swing.JComponent component, com.intellij.openapi.util.Key<T> key) {
+    return (T)component.getClientProperty(key);
+  }
 }

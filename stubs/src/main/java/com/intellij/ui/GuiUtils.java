@@ -30,4 +30,8 @@ public class GuiUtils {
   public static String colorToHex(java.awt.Color color) {
     return String.format("%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }
+
+  /** Puts the host's splitter in place of the split panes under the component (the stand-in keeps Swing's). */
+  public static void replaceJSplitPaneWithIDEASplitter(javax.swing.JComponent root) {
+  }
 }

@@ -26,4 +26,8 @@ public class IdeBorderFactory {
       return new TitledBorder(border, title, justification, position, font, color);
     }
   }
+
+  public static TitledBorder createTitledBorder(String title) {
+    return new TitledBorder(javax.swing.BorderFactory.createEmptyBorder(), title, 0, 0, null, null);
+  }
 }

@@ -13,6 +13,15 @@ public class LayeredIcon implements Icon {
     myLayers = layers;
   }
 
+  /** An icon of the given number of layers, each set later. */
+  public LayeredIcon(int layerCount) {
+    myLayers = new Icon[layerCount];
+  }
+
+  public void setIcon(Icon icon, int layer) {
+    myLayers[layer] = icon;
+  }
+
   public Icon getIcon(int layer) {
     return myLayers[layer];
   }

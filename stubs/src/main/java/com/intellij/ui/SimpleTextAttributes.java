@@ -63,4 +63,6 @@ public class SimpleTextAttributes {
   public java.awt.Color getWaveColor() {
     return null;
   }
+
+  public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes(STYLE_ITALIC, java.awt.Color.GRAY);
 }

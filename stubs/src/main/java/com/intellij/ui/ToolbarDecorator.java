@@ -48,4 +48,12 @@ public class ToolbarDecorator {
   public ToolbarDecorator disableUpDownActions() {
     return this;
   }
+
+  public ToolbarDecorator disableAddAction() {
+    return this;
+  }
+
+  public ToolbarDecorator disableRemoveAction() {
+    return this;
+  }
 }

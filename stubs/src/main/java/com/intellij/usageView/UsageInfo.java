@@ -21,6 +21,13 @@ public class UsageInfo {
     this(reference.getElement());
   }
 
+  /** The file of the usage's element. */
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    PsiElement element = getElement();
+    com.intellij.psi.PsiFile file = element == null ? null : element.getContainingFile();
+    return file == null ? null : file.getVirtualFile();
+  }
+
   public PsiElement getElement() {
     return myElement;
   }

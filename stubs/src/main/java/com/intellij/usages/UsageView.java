@@ -2,6 +2,9 @@
 package com.intellij.usages;
 
 public interface UsageView extends com.intellij.openapi.Disposable {
+  default void setAdditionalComponent(javax.swing.JComponent component) {
+  }
+
   default void dispose() {
   }
 }

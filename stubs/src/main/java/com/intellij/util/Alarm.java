@@ -23,6 +23,10 @@ public class Alarm implements Disposable {
     addRequest(request, (long)delayMillis);
   }
 
+  public void addRequest(Runnable request, int delayMillis, com.intellij.openapi.application.ModalityState modalityState) {
+    addRequest(request, (long)delayMillis);
+  }
+
   public enum ThreadToUse { SWING_THREAD, POOLED_THREAD }
 
   private final java.util.Map<Runnable, java.util.concurrent.ScheduledFuture<?>> myRequests = new java.util.concurrent.ConcurrentHashMap<>();

@@ -10,6 +10,12 @@ public class ConcurrencyUtil {
     return prev == null ? defaultValue : prev;
   }
 
+  /** One daemon thread, named after the given name, that runs the tasks in the order given. */
+  public static java.util.concurrent.ThreadPoolExecutor newSingleThreadExecutor(String name) {
+    return new java.util.concurrent.ThreadPoolExecutor(1, 1, 0L, java.util.concurrent.TimeUnit.MILLISECONDS,
+                                                       new java.util.concurrent.LinkedBlockingQueue<>(), newNamedThreadFactory(name));
+  }
+
   /** Daemon threads named after the given name and a number. */
   public static java.util.concurrent.ThreadFactory newNamedThreadFactory(String name) {
     java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();

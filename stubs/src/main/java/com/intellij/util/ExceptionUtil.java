@@ -2,6 +2,12 @@
 package com.intellij.util;
 
 public class ExceptionUtil {
+  /** The throwable's message, else its class's name. */
+  public static String getMessage(Throwable t) {
+    String message = t.getMessage();
+    return message != null ? message : t.getClass().getName();
+  }
+
   /** Throws the throwable as it is, checked or not. */
   public static void rethrow(Throwable t) {
     ExceptionUtil.<RuntimeException>sneakyThrow(t);

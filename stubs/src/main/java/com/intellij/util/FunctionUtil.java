@@ -5,4 +5,8 @@ public class FunctionUtil {
   public static <A, B> Function<A, B> constant(B value) {
     return a -> value;
   }
+
+  public static <T> Function<T, T> id() {
+    return t -> t;
+  }
 }

@@ -14,4 +14,6 @@ public interface JavaeeIcons {
   Icon EJB_LOCAL_HOME_INTERFACE_ICON = null;
   Icon EJB_LOCAL_INTERFACE_ICON = null;
   Icon EJB_INTERCEPTOR_CLASS_ICON = null;
+
+  Icon EJB_MODULE_SMALL = null;
 }

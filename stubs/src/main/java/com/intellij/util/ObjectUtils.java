@@ -19,6 +19,10 @@ public class ObjectUtils {
     return value == null ? defaultValue : value;
   }
 
+  public static <T> T notNull(T value, com.intellij.openapi.util.NotNullFactory<? extends T> defaultValue) {
+    return value == null ? defaultValue.create() : value;
+  }
+
   /** The first value that is not null. */
   @SafeVarargs
   public static <T> T coalesce(T... values) {

@@ -8,6 +8,50 @@ import java.util.List;
 public class PathMappingSettings {
   private final List<PathMapping> myPathMappings = new ArrayList<>();
 
+  public PathMappingSettings() {
+  }
+
+  public PathMappingSettings(List<PathMapping> mappings) {
+    if (mappings != null) myPathMappings.addAll(mappings);
+  }
+
+  public boolean isEmpty() {
+    return myPathMappings.isEmpty();
+  }
+
+  /** Whether a mapping's local root holds the path. */
+  public boolean canReplaceLocal(String localPath) {
+    return find(localPath) != null;
+  }
+
+  /** The path under the remote root of the mapping whose local root holds it (the longest such root), else the path. */
+  public String convertToRemote(String localPath) {
+    PathMapping mapping = find(localPath);
+    if (mapping == null) return localPath;
+    String local = norm(mapping.getLocalRoot());
+    String rest = norm(localPath).substring(local.length());
+    String remote = mapping.getRemoteRoot();
+    if (rest.isEmpty()) return remote;
+    if (!rest.startsWith("/")) rest = "/" + rest;
+    return remote.endsWith("/") ? remote + rest.substring(1) : remote + rest;
+  }
+
+  private PathMapping find(String localPath) {
+    String path = norm(localPath);
+    PathMapping best = null;
+    for (PathMapping mapping : myPathMappings) {
+      String root = norm(mapping.getLocalRoot());
+      if (root.isEmpty() || mapping.getRemoteRoot() == null) continue;
+      boolean holds = path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/");
+      if (holds && (best == null || root.length() > norm(best.getLocalRoot()).length())) best = mapping;
+    }
+    return best;
+  }
+
+  private static String norm(String path) {
+    return path == null ? "" : path.replace('\\', '/');
+  }
+
   public void add(PathMapping mapping) {
     myPathMappings.add(mapping);
   }

@@ -61,4 +61,13 @@ public class PathUtil {
       return null;
     }
   }
+
+  /** The text as a file name: each character that no file name may hold (a path separator, a wildcard, a control character) becomes '_'. */
+  public static String suggestFileName(String text) {
+    StringBuilder result = new StringBuilder(text.length());
+    for (char c : text.toCharArray()) {
+      result.append(c < 32 || "/\\\\:*?\"<>|".indexOf(c) >= 0 ? '_' : c);
+    }
+    return result.toString();
+  }
 }

@@ -3,6 +3,7 @@ package com.jetbrains.plugins.webDeployment;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.plugins.webDeployment.autoupload.MuteFilter;
+import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.vcs.changes.Change;
@@ -36,6 +37,17 @@ public class AutoUploadComponent {
     private MuteLock(@NotNull MuteFilter filter) {
       myFilter = filter;
     }
+  }
+
+  private boolean myListening;
+
+  /**
+   * Listens for the project's file changes to upload them while its publish settings turn automatic upload on and name a
+   * default server, else stops (the file listener itself is in no folder: this keeps whether it listens).
+   */
+  public synchronized void addOrRemoveListener(@NotNull Project project) {
+    PublishConfig config = PublishConfig.getInstance(project);
+    myListening = config.getAutoUploadState() != PublishConfig.AutoUploadState.NEVER && config.findDefaultServer() != null;
   }
 
   public synchronized @NotNull MuteLock mutePaths(@NotNull MuteFilter filter) {

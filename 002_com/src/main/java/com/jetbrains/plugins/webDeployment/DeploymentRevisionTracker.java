@@ -11,7 +11,7 @@ import java.io.IOException;
  * Keeps, per local file and server, the remote file as it was last transferred (its timestamp and content): the base
  * that a later upload compares the remote file with before it overwrites it.
  */
-public interface DeploymentRevisionTracker {
+public interface DeploymentRevisionTracker extends com.intellij.openapi.Disposable {
   /** A tracker that keeps nothing. */
   DeploymentRevisionTracker DEAF = new DeploymentRevisionTracker() {
     @Override
@@ -27,6 +27,11 @@ public interface DeploymentRevisionTracker {
   };
 
   @Nullable Revision getBaseRevision(@NotNull String localPath, @NotNull Deployable server);
+
+  /** Nothing to close: trackers keep their revisions in memory. */
+  @Override
+  default void dispose() {
+  }
 
   /** A null factory forgets the file's base revision. */
   void putBaseRevision(@NotNull String localPath,

@@ -11,7 +11,7 @@ import com.intellij.psi.tree.TokenSet;
 public interface ES6StubElementTypes {
   IElementType ASSIGNMENT_PROPERTY = new JSPropertyElementType("ASSIGNMENT_PROPERTY");
   IElementType CLASS = new com.intellij.lang.ecmascript6.types.ES6ClassElementType("CLASS");
-  IElementType CLASS_EXPRESSION = new com.intellij.lang.ecmascript6.types.ES6ClassElementType("CLASS_EXPRESSION");
+  IElementType CLASS_EXPRESSION = new com.intellij.lang.ecmascript6.types.ES6ClassExpressionElementType("CLASS_EXPRESSION");
   IElementType COMPUTED_NAME = new JSElementType("COMPUTED_NAME");
   IElementType ES6_DECORATOR = new JSElementType("ES6_DECORATOR");
   IElementType ES6_DECORATOR_DECLARATION = new JSElementType("ES6_DECORATOR_DECLARATION");

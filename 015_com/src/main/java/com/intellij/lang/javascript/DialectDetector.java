@@ -33,10 +33,12 @@ public final class DialectDetector {
   public static JSLanguageDialect languageDialectOfElement(@Nullable PsiElement element) {
     if (element == null) return null;
     Language language = element.getLanguage();
-    if (language instanceof JSLanguageDialect) return (JSLanguageDialect)language;
+    // the nodes of every dialect are of JavaScript's own types: their file tells the dialect
+    if (language instanceof JSLanguageDialect && language != JavascriptLanguage.INSTANCE) return (JSLanguageDialect)language;
     PsiFile file = element instanceof PsiFile ? null : element.getContainingFile();
     Language fileLanguage = file == null ? null : file.getLanguage();
-    return fileLanguage instanceof JSLanguageDialect ? (JSLanguageDialect)fileLanguage : null;
+    if (fileLanguage instanceof JSLanguageDialect) return (JSLanguageDialect)fileLanguage;
+    return language instanceof JSLanguageDialect ? (JSLanguageDialect)language : null;
   }
 
   /** The dialect of the element, else its own language. */

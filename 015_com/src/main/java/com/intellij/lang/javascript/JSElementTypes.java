@@ -52,13 +52,16 @@ public interface JSElementTypes {
   IElementType YIELD_EXPRESSION = new JSExpressionElementType("YIELD_EXPRESSION");
 
   IElementType EMPTY_EXPRESSION = JSStubElementTypes.EMPTY_EXPRESSION;
-  TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION);
+  TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.TYPESCRIPT_FUNCTION);
   TokenSet FUNCTIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.FUNCTION_EXPRESSION,
                                        JSStubElementTypes.FUNCTION_PROPERTY);
   TokenSet FUNCTION_EXPRESSIONS = TokenSet.create(JSStubElementTypes.FUNCTION_EXPRESSION, JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION);
   TokenSet CLASS_EXPRESSIONS = TokenSet.create(com.intellij.lang.ecmascript6.ES6StubElementTypes.CLASS_EXPRESSION,
                                                JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION);
-  TokenSet VAR_STATEMENTS = TokenSet.create(JSStubElementTypes.VAR_STATEMENT);
+  /** Var, let and const statements, and the statements of a class's fields. */
+  TokenSet VAR_STATEMENTS = TokenSet.create(JSStubElementTypes.VAR_STATEMENT, com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD_STATEMENT);
+  /** The patterns of destructuring: objects and arrays. */
+  TokenSet DESTRUCTURING_CONTAINERS = TokenSet.create(JSStubElementTypes.DESTRUCTURING_OBJECT, JSStubElementTypes.DESTRUCTURING_ARRAY);
   TokenSet BODY_VARIABLES = TokenSet.create(JSStubElementTypes.VARIABLE);
   TokenSet EXPRESSIONS = TokenSet.forAllMatching(t -> t instanceof JSExpressionElementType);
   IElementType NOT_NULL_EXPRESSION = new JSExpressionElementType("NOT_NULL_EXPRESSION");

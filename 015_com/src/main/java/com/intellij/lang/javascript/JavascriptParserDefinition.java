@@ -22,6 +22,15 @@ import com.intellij.lang.javascript.psi.impl.JSPrefixExpressionImpl;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFieldImpl;
 import com.intellij.lang.typescript.TypeScriptStubElementTypes;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
+import com.intellij.lang.javascript.psi.impl.JSVarStatementImpl;
+import com.intellij.lang.javascript.psi.impl.JSVariableImpl;
+import com.intellij.lang.javascript.psi.impl.JSParameterImpl;
+import com.intellij.lang.javascript.psi.impl.JSParameterListImpl;
+import com.intellij.lang.ecmascript6.ES6StubElementTypes;
+import com.intellij.lang.ecmascript6.psi.impl.ES6ClassExpressionImpl;
+import com.intellij.lang.ecmascript6.psi.impl.ES6ClassImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptClassExpressionImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptClassImpl;
 import com.intellij.lang.javascript.types.JSExpressionElementType;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
@@ -93,16 +102,46 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new JSFunctionImpl(node);
     }
     if (type == JSElementTypes.PREFIX_EXPRESSION) return new JSPrefixExpressionImpl(node);
+    if (type == TypeScriptStubElementTypes.SINGLE_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptSingleTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeArgumentListImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.UNION_OR_INTERSECTION_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptUnionOrIntersectionTypeImpl(node);
+    }
+    if (type == JSElementTypes.IF_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSIfStatementImpl(node);
+    if (type == JSStubElementTypes.DEFINITION_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSDefinitionExpressionImpl(node);
+    if (type == JSElementTypes.POSTFIX_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSPostfixExpressionImpl(node);
+    if (type == JSElementTypes.INDEXED_PROPERTY_ACCESS_EXPRESSION) {
+      return new com.intellij.lang.javascript.psi.impl.JSIndexedPropertyAccessExpressionImpl(node);
+    }
     if (type == JSStubElementTypes.LITERAL_EXPRESSION) return new JSLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION) return new JSObjectLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.PROPERTY) return new JSPropertyImpl(node);
     if (type == TypeScriptStubElementTypes.TYPESCRIPT_FIELD) return new TypeScriptFieldImpl(node);
+    if (type == JSStubElementTypes.VAR_STATEMENT || type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD_STATEMENT) {
+      return new JSVarStatementImpl(node);
+    }
+    if (type == JSStubElementTypes.VARIABLE || type == TypeScriptStubElementTypes.TYPESCRIPT_VARIABLE) return new JSVariableImpl(node);
+    if (type == JSStubElementTypes.FORMAL_PARAMETER || type == JSStubElementTypes.REST_PARAMETER ||
+        type == TypeScriptStubElementTypes.TYPESCRIPT_PARAMETER) {
+      return new JSParameterImpl(node);
+    }
+    if (type == JSStubElementTypes.PARAMETER_LIST || type == TypeScriptStubElementTypes.TYPESCRIPT_PARAMETER_LIST) {
+      return new JSParameterListImpl(node);
+    }
+    if (type == ES6StubElementTypes.CLASS) return new ES6ClassImpl(node);
+    if (type == ES6StubElementTypes.CLASS_EXPRESSION) return new ES6ClassExpressionImpl(node);
+    if (type == JSStubElementTypes.TYPESCRIPT_CLASS) return new TypeScriptClassImpl(node);
+    if (type == JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION) return new TypeScriptClassExpressionImpl(node);
     if (type instanceof JSExpressionElementType) return new JSExpressionImpl(node);
     return new JSElementImpl(node);
   }
 
   @Override
   public PsiFile createFile(FileViewProvider viewProvider) {
-    return new JSFileImpl(viewProvider, getFileNodeType().getLanguage());
+    // a dialect without a parser of its own (JavaScript 1.8) is parsed with this one and keeps its language
+    com.intellij.lang.Language language = viewProvider.getBaseLanguage();
+    return new JSFileImpl(viewProvider, language instanceof JSLanguageDialect ? language : getFileNodeType().getLanguage());
   }
 }

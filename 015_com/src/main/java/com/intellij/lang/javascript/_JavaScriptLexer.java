@@ -187,7 +187,7 @@ public class _JavaScriptLexer implements FlexLexer {
                              JSTokenTypes.CONTEXTUAL_KEYWORDS.contains(last));
   }
 
-  /** The end of a regular expression whose body starts at the offset, with its flags; -1 where the line ends first. */
+  /** The end of a regular expression whose body starts at the offset, with its flags (the letters dgimsuvy); -1 where the line ends first. */
   private int regexpEnd(int i) {
     boolean inClass = false;
     while (i < myEnd) {
@@ -201,7 +201,7 @@ public class _JavaScriptLexer implements FlexLexer {
       else if (c == ']') inClass = false;
       else if (c == '/' && !inClass) {
         i++;
-        while (i < myEnd && Character.isLetter(at(i))) i++;
+        while (i < myEnd && "dgimsuvy".indexOf(at(i)) >= 0) i++;
         return i;
       }
       i++;

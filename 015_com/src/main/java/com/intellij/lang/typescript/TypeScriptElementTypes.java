@@ -9,6 +9,10 @@ import com.intellij.psi.tree.TokenSet;
  * The node types of TypeScript.
  */
 public interface TypeScriptElementTypes {
+  /** The same node type as the stub types' index signature. */
+  IElementType INDEX_SIGNATURE = TypeScriptStubElementTypes.INDEX_SIGNATURE;
+  /** The same node type as the stub types' type argument list. */
+  IElementType TYPE_ARGUMENT_LIST = TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST;
   IElementType IMPORT_STATEMENT = new JSElementType("IMPORT_STATEMENT");
   IElementType NAMED_GENERIC_ARGUMENT_TYPE = new JSElementType("NAMED_GENERIC_ARGUMENT_TYPE");
   IElementType PARENTHESIZED_TYPE = new JSElementType("PARENTHESIZED_TYPE");

@@ -37,7 +37,10 @@ public final class TypeScriptResolveHelper {
       return false;
     }
     VirtualFile virtualFile = file != null ? file.getOriginalFile().getVirtualFile() : null;
-    if (virtualFile == null) return true;
+    // the augmentations a file sees are those its tsconfig service lets it see: none without the service
+    if (virtualFile == null || place.getProject().getService(com.intellij.lang.typescript.tsconfig.TypeScriptConfigService.class) == null) {
+      return true;
+    }
     for (TypeScriptModule module : TypeScriptUtil.getAllAugmentationModules(place.getProject(), virtualFile, place)) {
       if (isGlobalModuleAugmentation(module) && !module.processDeclarations(processor, state, null, place)) return false;
     }

@@ -254,6 +254,7 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
     THREAD_LIST_SORT_BY_NAME("ThreadList.SortByName"),
     THREAD_LIST_SORT_BY_METRIC("ThreadList.SortByMetric"),
+    THREAD_LIST_SHOW("ThreadList.Show"),
     THREAD_LIST_SHOW_ID("ThreadList.ShowIds"),
     THREAD_LIST_KEEP_SIMILAR_CLOSE("ThreadList.KeepSimilarThreadsClose"),
     THREAD_LIST_ATM("ThreadList.AllThreadsMergedSelected"),

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.JComponent;
 
 /** The grid that shows a query's result or a table's rows: its view, filter, loader and the way it is shown. */
-public interface DataGrid extends Grid<DataConsumer.Row, DataConsumer.Column> {
+public interface DataGrid extends Grid<DataConsumer.Row, DataConsumer.Column>, Disposable {
   /** Whether the grid is set up and can take requests. */
   boolean isReady();
 

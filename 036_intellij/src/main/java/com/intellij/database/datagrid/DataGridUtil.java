@@ -12,7 +12,17 @@ import com.intellij.database.run.ui.DataAccessType;
 import com.intellij.database.util.DasUtil;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.DbSqlUtil;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.editor.impl.EditorHeaderComponent;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.VirtualFile;
+import java.awt.BorderLayout;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.sql.dialects.SqlLanguageDialect;
@@ -43,6 +53,11 @@ public final class DataGridUtil {
   }
 
   /** The hook-up that shows a document's values, where it is one. */
+  /** The grid's hook-up where it is a session's client (a table's data editor). */
+  public static @Nullable DataGridSessionClient getDataGridClient(@NotNull DataGrid grid) {
+    return ObjectUtils.tryCast(grid.getDataHookup(), DataGridSessionClient.class);
+  }
+
   public static @Nullable DocumentDataHookUp getDocumentDataHookUp(@NotNull DataGrid grid) {
     return ObjectUtils.tryCast(grid.getDataHookup(), DocumentDataHookUp.class);
   }
@@ -149,5 +164,77 @@ public final class DataGridUtil {
       grid.getLoadingPanel().setLoadingText(message);
       grid.getLoadingPanel().startLoading();
     }
+  }
+
+  /** A consumer whose calls reach the given one on the UI thread, in their order, while the parent lives. */
+  public static @NotNull DataConsumer createEDTSafeWrapper(@NotNull DataConsumer consumer, @NotNull Disposable parent) {
+    return new DataConsumer() {
+      private void later(@NotNull Runnable runnable) {
+        ApplicationManager.getApplication().invokeLater(() -> {
+          if (!Disposer.isDisposed(parent)) runnable.run();
+        });
+      }
+
+      @Override
+      public void setColumns(DataRequest.@NotNull Context context, int resultSetIndex, Column @NotNull [] columns, int firstRowNum) {
+        later(() -> consumer.setColumns(context, resultSetIndex, columns, firstRowNum));
+      }
+
+      @Override
+      public void updateColumns(DataRequest.@NotNull Context context, Column @NotNull [] columns) {
+        later(() -> consumer.updateColumns(context, columns));
+      }
+
+      @Override
+      public void addRows(DataRequest.@NotNull Context context, List<Row> rows) {
+        later(() -> consumer.addRows(context, rows));
+      }
+
+      @Override
+      public void afterLastRowAdded(DataRequest.@NotNull Context context, int total) {
+        later(() -> consumer.afterLastRowAdded(context, total));
+      }
+    };
+  }
+
+  /** The actions of a grid cell's popup menu. */
+  public static @NotNull ActionGroup getGridPopupActions() {
+    return group("Console.TableResult.PopupGroup");
+  }
+
+  /** The actions of a grid column header's popup menu. */
+  public static @NotNull ActionGroup getGridColumnHeaderPopupActions() {
+    return group("Console.TableResult.ColumnHeaderPopup");
+  }
+
+  private static @NotNull ActionGroup group(@NotNull String id) {
+    AnAction action = ActionManager.getInstance().getAction(id);
+    return action instanceof ActionGroup group ? group : new DefaultActionGroup();
+  }
+
+  /** The grid shows its loading state while its hook-up's requests run. */
+  public static void setupProgressIndicatingAuditor(@NotNull DataGrid grid) {
+    DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
+    if (hookUp == null) return;
+    hookUp.getMessageBus().addAuditor(new DataAuditor.BusyCounter() {
+      @Override
+      protected void update(int count) {
+        ApplicationManager.getApplication().invokeLater(() -> {
+          if (count > 0) grid.getLoadingPanel().startLoading();
+          else grid.getLoadingPanel().stopLoading();
+        });
+      }
+    });
+  }
+
+  /** The grid's toolbar above it: the actions of the group (the common result actions by default). */
+  public static void addGridHeaderComponent(@NotNull DataGrid grid, @Nullable VirtualFile file) {
+    addGridHeaderComponent(grid, file, "Console.TableResult.Group");
+  }
+
+  public static void addGridHeaderComponent(@NotNull DataGrid grid, @Nullable VirtualFile file, @NotNull String actionGroupName) {
+    EditorHeaderComponent header = new EditorHeaderComponent();
+    header.add(ActionManager.getInstance().createActionToolbar("DataGrid", group(actionGroupName), true).getComponent(), BorderLayout.CENTER);
+    grid.setTopComponent(header);
   }
 }

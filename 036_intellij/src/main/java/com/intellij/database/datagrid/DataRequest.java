@@ -570,6 +570,11 @@ public abstract class DataRequest extends UserDataHolderBase {
     default boolean isEphemeral() {
       return false;
     }
+
+    /** Whether the owner still sends requests; one that cannot tell says yes. */
+    default boolean isValid() {
+      return true;
+    }
   }
 
   public interface CustomSearchPathOwner extends OwnerEx {

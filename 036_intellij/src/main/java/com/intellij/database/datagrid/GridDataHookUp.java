@@ -18,6 +18,11 @@ public interface GridDataHookUp<Row, Column> extends Disposable {
 
   @Nullable GridFilteringModel getFilteringModel();
 
+  /** How its rows are ordered, where the user may order them (none by default). */
+  default @Nullable GridSortingModel<Row, Column> getSortingModel() {
+    return null;
+  }
+
   @NotNull GridLoader<Row, Column> getLoader();
 
   @Nullable GridMutator<Row, Column> getMutator();

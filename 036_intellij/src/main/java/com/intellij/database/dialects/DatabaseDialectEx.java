@@ -55,6 +55,19 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
 
   public abstract boolean supportsSystemViewDefinition();
 
+  /** Where the dialect compares a text column with LIKE rather than '=' (in a select, or in an update too): nowhere here. */
+  public @NotNull LikeSupport getLikeSupport(@Nullable Version version) {
+    return LikeSupport.NONE;
+  }
+
+  public enum LikeSupport {
+    NONE, SELECT_ONLY, ALWAYS;
+
+    public boolean isSupported(boolean inUpdate) {
+      return this == ALWAYS || this == SELECT_ONLY && !inUpdate;
+    }
+  }
+
   public boolean supportsViewDefinition() {
     return false;
   }

@@ -4,12 +4,14 @@ import com.intellij.database.DbmsExtension;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.util.JdbcUtil;
 import com.intellij.database.view.ui.DatabaseConfigEditor;
+import com.intellij.openapi.util.Key;
 import com.intellij.util.Consumer;
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * How a database system's failures are told and what they mean (registered per DBMS under
@@ -18,6 +20,9 @@ import java.sql.SQLException;
  */
 public interface DatabaseErrorHandler {
   DbmsExtension<DatabaseErrorHandler> EP = new DbmsExtension<>("com.intellij.database.errorHandler");
+
+  /** The fixes for the failure a request's context last told of (the engine keeps them there as it reports it). */
+  Key<List<Fix>> FIXES = Key.create("DatabaseErrorHandler.FIXES");
 
   /** The message for the failure ({@code cause} its root), the fixes for it handed to {@code fixes}. */
   default @Nls @NotNull String getErrorMessage(@Nullable LocalDataSource dataSource,

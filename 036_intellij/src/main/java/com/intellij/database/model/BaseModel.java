@@ -81,7 +81,7 @@ public abstract class BaseModel implements BasicModModel {
   private boolean myPreserveSources;
 
   @Override
-  public abstract @NotNull BasicRoot getRoot();
+  public abstract @NotNull BasicModRoot getRoot();
 
   @Override
   public <V> V read(final @NotNull ModelReader<? super BasicModel, V> reader) {

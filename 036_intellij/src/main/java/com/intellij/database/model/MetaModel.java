@@ -15,4 +15,9 @@ public interface MetaModel {
   default @NotNull JBIterable<ObjectKind> getParentKinds(@NotNull ObjectKind kind) {
     return JBIterable.empty();
   }
+
+  /** The kinds of the elements that an element of the kind can hold (none where the model does not tell). */
+  default @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {
+    return JBIterable.empty();
+  }
 }

@@ -10,6 +10,11 @@ import java.util.Iterator;
 public interface MultiRef<T extends DasObject> {
   @NotNull JBIterable<String> names();
 
+  /** The number of names. */
+  default int size() {
+    return names().size();
+  }
+
   /** The referenced objects that resolve. */
   @NotNull JBIterable<T> resolveObjects();
 

@@ -74,11 +74,25 @@ public final class ObjectKind {
   public static final ObjectKind WAREHOUSE = new ObjectKind("warehouse");
   public static final ObjectKind UNKNOWN_OBJECT = new ObjectKind("unknown-object");
 
+  private static int ourCount;
+
   private final String myCode;
+  private final int myOrder;
 
   private ObjectKind(@NotNull String code) {
     myCode = code;
+    myOrder = ourCount++;
     ourKinds.put(code, this);
+  }
+
+  /** The kind's name as shown: its code in words ("mat-view" is "mat view"). */
+  public @NotNull String getPresentableName() {
+    return myCode.replace('-', ' ');
+  }
+
+  /** The kind's place among the kinds, in the order they are declared. */
+  public int getOrder() {
+    return myOrder;
   }
 
   public @NotNull String code() {

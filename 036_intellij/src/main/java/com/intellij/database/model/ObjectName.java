@@ -15,7 +15,7 @@ public final class ObjectName implements Comparable<ObjectName> {
   public final @NotNull String name;
   public final boolean quoted;
 
-  private ObjectName(@NotNull String name, boolean quoted) {
+  public ObjectName(@NotNull String name, boolean quoted) {
     this.name = name;
     this.quoted = quoted;
   }

@@ -320,7 +320,7 @@ public final class DbDataSourceImpl extends DbElementImpl<DasDataSource, DbEleme
         .traverser()
         .expand(Conditions.instanceOf(DasNamespace.class))
         .traverse()
-        .reduce(new Object2IntOpenHashMap<>(), (result, o) -> {
+        .reduce(new Object2IntOpenHashMap<ObjectKind>(), (result, o) -> {
           result.addTo(o.getKind(), 1);
           return result;
         })

@@ -434,7 +434,7 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
         String connectionFailedPhrase = DatabaseBundle.message("connection.failed");
         out.consume(QuickDocUtil.CUT_AT_CMD);
         out.consume(progressMessage);
-        out.consume(DbImplUtil.exceptionToHtml(e, "<br><b>" + connectionFailedPhrase + "</b>", new StringBuilder()));
+        out.consume(DbImplUtil.exceptionToHtml(e, "<br><b>" + connectionFailedPhrase + "</b>", new StringBuilder()).toString());
         // SQL and IO errors are expected connection outcomes and are only shown to the user. Any
         // other exception is also logged as a warning.
         if (!(e instanceof SQLException) && !(e instanceof IOException)) LOG.warn(e);

@@ -2,7 +2,14 @@ package com.intellij.database.util;
 
 /** How a database stores identifiers: as written, or turned to upper or lower case. */
 public enum Case {
-  EXACT, UPPER, LOWER, MIXED, TITLE;
+  EXACT(true), UPPER(false), LOWER(false), MIXED(false), TITLE(false);
+
+  /** Whether names of this case compare with case (only exact ones do; the others are folded or compared without). */
+  public final boolean sensitive;
+
+  Case(boolean sensitive) {
+    this.sensitive = sensitive;
+  }
 
   /** The case of that name, case aside; the default for none or a name of no case. */
   public static Case fromString(@org.jetbrains.annotations.Nullable String name, Case defaultCase) {

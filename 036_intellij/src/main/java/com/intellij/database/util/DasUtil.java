@@ -168,4 +168,10 @@ public final class DasUtil {
   public static boolean isComputed(@NotNull DasColumn column) {
     return hasAttribute(column, DasColumn.Attribute.COMPUTED);
   }
+
+  /** Whether two names of the model name the same object: ignoring case where the casing keeps names in mixed case. */
+  public static boolean equal(@Nullable String name1, @Nullable String name2, @NotNull Casing casing) {
+    if (name1 == null || name2 == null) return name1 == name2;
+    return casing.quoted == Case.MIXED ? name1.equalsIgnoreCase(name2) : name1.equals(name2);
+  }
 }

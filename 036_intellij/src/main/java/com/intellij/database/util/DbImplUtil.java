@@ -1259,7 +1259,7 @@ public final class DbImplUtil {
       if (type != DataType.UNKNOWN) return DbPresentation.arrow() + " " + type.toString();
     }
     else if (delegate instanceof DasTable) {
-      JBIterable<String> names = DasUtil.getColumns((DasTable)delegate).transform(DasUtil.TO_NAME);
+      JBIterable<String> names = DasUtil.getColumns((DasTable)delegate).transform(DasUtil.TO_NAME::fun);
       if (!names.isEmpty()) return "(" + StringUtil.join(names, ", ") + ")";
     }
     return null;
@@ -1832,7 +1832,7 @@ public final class DbImplUtil {
       // A null value becomes "IS NULL" with no placeholder, so the returned parameter list has one
       // entry per placeholder, not one per column.
       ThreeState nullability = data.getObject() == null ? ThreeState.YES : ThreeState.NO;
-      int placeholdersAdded = composeWhereItemWithParameters(builder, data.getColumn(), nullability, alias, dbms, inUpdate);
+      int placeholdersAdded = composeWhereItemWithParameters(builder, asColumn(data.getColumn()), nullability, alias, dbms, inUpdate);
       parameters.addAll(Collections.nCopies(placeholdersAdded, data));
     }
     return parameters;
@@ -1911,6 +1911,12 @@ public final class DbImplUtil {
 
   public static <T> T escapeSql(T value, boolean needsEscaping, @NotNull Dbms dbms) {
     return getJdbcHelper(dbms).escapeSqlRegex(value, needsEscaping);
+  }
+
+  /** The parameter's column as a result's column (a plain descriptor made into one, numbered 0). */
+  private static DataConsumer.Column asColumn(@NotNull ColumnDescriptor c) {
+    return c instanceof DataConsumer.Column ? (DataConsumer.Column)c
+           : new DataConsumer.Column(0, c.getName(), c.getType(), c.getTypeName(), c.getJavaClassName());
   }
 
   public static boolean isRowId(DataConsumer.Column column) {
@@ -2312,7 +2318,7 @@ public final class DbImplUtil {
 
   private static String getNameQuotingAware(@NotNull DasObject object, @NotNull NamingService namingService) {
     String name = object.getName();
-    return object.isQuoted() ? namingService.enquoteName(name) : name;
+    return DbSqlUtil.isQuoted(object) ? namingService.enquoteName(name) : name;
   }
 
   @NotNull

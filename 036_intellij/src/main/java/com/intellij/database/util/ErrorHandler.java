@@ -16,9 +16,11 @@ public class ErrorHandler {
   private final List<String> myErrors = new ArrayList<>();
   private final List<DatabaseErrorHandler.Fix> myFixes = new ArrayList<>();
 
-  public synchronized void addError(@Nls @NotNull String message, @Nullable Throwable e) {
-    myErrors.add(message);
-    if (e != null) LOG.warn(message, e);
+  /** A failure: its message, or the exception's where it has none. */
+  public synchronized void addError(@Nls @Nullable String message, @Nullable Throwable e) {
+    String text = message != null ? message : e != null ? String.valueOf(e.getMessage()) : "";
+    myErrors.add(text);
+    if (e != null) LOG.warn(text, e);
   }
 
   public synchronized void addFix(@NotNull DatabaseErrorHandler.Fix fix) {

@@ -30,6 +30,71 @@ public final class ObjectPath {
     return new ObjectPath(name, kind, quoted, identity, parent);
   }
 
+  /** A path of one level: the name quoted, with no identity. */
+  public static @NotNull ObjectPath create(@NotNull String name, @NotNull ObjectKind kind) {
+    return create(name, kind, true, null, null);
+  }
+
+  /** The path of a child of this path's object. */
+  public @NotNull ObjectPath append(@NotNull String name, @NotNull ObjectKind kind, boolean quoted, @Nullable String identity) {
+    return create(name, kind, quoted, identity, this);
+  }
+
+  /**
+   * The path as text, read back by {@link #deserialize}: the levels from the top joined by '/', each the kind's code,
+   * ':' and the name (in double quotes where quoted), then '@' and the identity where there is one; '\\', '/', '"'
+   * and '@' in names and identities are escaped with a backslash.
+   */
+  public @NotNull String serialize() {
+    StringBuilder sb = parent == null ? new StringBuilder() : new StringBuilder(parent.serialize()).append('/');
+    sb.append(kind.code()).append(':');
+    if (myQuoted) sb.append('"');
+    escape(sb, name);
+    if (myQuoted) sb.append('"');
+    if (myIdentity != null) escape(sb.append('@'), myIdentity);
+    return sb.toString();
+  }
+
+  /** The path that {@link #serialize} wrote; null for a text that is none. */
+  public static @Nullable ObjectPath deserialize(@NotNull String text) {
+    ObjectPath path = null;
+    int i = 0;
+    while (i < text.length()) {
+      int colon = text.indexOf(':', i);
+      ObjectKind kind = colon < 0 ? null : ObjectKind.ourKinds.get(text.substring(i, colon));
+      if (kind == null) return null;
+      i = colon + 1;
+      boolean quoted = i < text.length() && text.charAt(i) == '"';
+      if (quoted) i++;
+      StringBuilder name = new StringBuilder();
+      StringBuilder identity = null;
+      StringBuilder cur = name;
+      for (; i < text.length() && text.charAt(i) != '/'; i++) {
+        char c = text.charAt(i);
+        if (c == '\\' && i + 1 < text.length()) cur.append(text.charAt(++i));
+        else if (c == '"' && quoted) continue;
+        else if (c == '@' && identity == null) cur = identity = new StringBuilder();
+        else cur.append(c);
+      }
+      i++;
+      path = create(name.toString(), kind, quoted, identity == null ? null : identity.toString(), path);
+    }
+    return path;
+  }
+
+  private static void escape(@NotNull StringBuilder sb, @NotNull String text) {
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '\\' || c == '/' || c == '"' || c == '@') sb.append('\\');
+      sb.append(c);
+    }
+  }
+
+  /** Whether the other path names an object of the same kind, name, quoting and identity, whatever the parents. */
+  public boolean matches(@NotNull ObjectPath other) {
+    return myQuoted == other.myQuoted && kind == other.kind && name.equals(other.name) && Objects.equals(myIdentity, other.myIdentity);
+  }
+
   public @NotNull String getName() {
     return name;
   }

@@ -1,5 +1,7 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.basic.BasicIdentifiedElement;
+import com.intellij.database.model.basic.BasicOverloadable;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
@@ -44,6 +46,12 @@ public final class ObjectPaths {
     Case plain = casing.getCasing(object.getKind(), object).plain;
     boolean quoted = plain != Case.MIXED && !plain.apply(name).equals(name);
     return ObjectPath.create(name, object.getKind(), quoted, null, parentPath);
+  }
+
+  /** What tells the object from its namesakes of its kind: an overloaded routine's object id; null for others. */
+  public static @Nullable String getIdentity(@Nullable DasObject object) {
+    return object instanceof BasicOverloadable && object instanceof BasicIdentifiedElement
+           ? String.valueOf(((BasicIdentifiedElement)object).getObjectId()) : null;
   }
 
   /** The search path of one namespace (or of none). */

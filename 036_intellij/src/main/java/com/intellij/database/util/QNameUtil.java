@@ -195,7 +195,7 @@ public final class QNameUtil {
     if (model instanceof BasicModel && kind != ObjectKind.NONE) {
       return JBIterable.from(((BasicModel) model).getRoot().familyOf(kind));
     }
-    return model.getModelRoots().filter(DasUtil.byKind(kind));
+    return JBIterable.<DasObject>from(model.getModelRoots()).filter(DasUtil.byKind(kind));
   }
 
   @Contract("null->false")

@@ -81,7 +81,7 @@ public final class SqlDialects {
   private @NotNull JBIterable<SqlLanguageDialect> getSqlDialectsImpl() {
     // Walks the dialect tree down from the base SQL language and keeps only the dialect nodes.
     return JBTreeTraverser
-      .from((Function<Language, Iterable<Language>>)o -> o.getDialects())
+      .from(((Function<Language, Iterable<Language>>)o -> o.getDialects())::fun)
       .withRoot(SqlLanguage.INSTANCE)
       .filter(SqlLanguageDialect.class);
   }

@@ -6,7 +6,7 @@ import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.ui.ComboBoxTableRenderer;
 import com.intellij.openapi.ui.popup.ListSeparator;
 import com.intellij.openapi.util.text.StringUtil;
-import com.intellij.persistence.PersistenceBundle;
+import com.intellij.persistence.PersistenceMessages;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.psi.PsiFile;
@@ -64,7 +64,7 @@ public abstract class UnitSettingMapConfigurable<F extends PersistenceFacet, T> 
       }
     };
 
-    ListTableModel<Info<T>> tableModel = new ListTableModel<Info<T>>(
+    ListTableModel<Info<T>> tableModel = new ListTableModel(
       new ColumnInfo<Info, Info>(TypePresentationService.getService().getTypePresentableName(myFacet.getPersistenceUnitClass())) {
 
         @Override
@@ -179,7 +179,7 @@ public abstract class UnitSettingMapConfigurable<F extends PersistenceFacet, T> 
           String fileName = file != null ? file.getName() : "<nowhere>";
           // A unit with no name is labelled by its ordinal among unnamed units and its file name,
           // so two unnamed units in one file still show different labels.
-          name = PersistenceBundle.message("anonymous.unit.title", ++count[0], fileName);
+          name = PersistenceMessages.message("anonymous.unit.title", ++count[0], fileName);
         }
         return new Info<T>(unit, name, getSettingValue(unit));
       }

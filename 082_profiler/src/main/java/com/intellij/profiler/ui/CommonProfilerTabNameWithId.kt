@@ -11,7 +11,8 @@ enum class CommonProfilerTabNameWithId(private val titleKey: String, override va
   METHOD_LIST("ui.tab.method.list", "methodList"),
   CALLEE_LIST("ui.tab.callee.list", "calleeList"),
   TIMELINE("ui.tab.timeline", "timeline"),
-  METHOD_MERGED_CALLEES("ui.tab.method.merged.callees", "methodMergedCallees");
+  METHOD_MERGED_CALLEES("ui.tab.method.merged.callees", "methodMergedCallees"),
+  BACK_TRACES("ui.tab.back.traces", "backTraces");
 
   override val title: String
     get() = profilerMessage(titleKey)
@@ -23,5 +24,6 @@ enum class CommonProfilerTabNameWithId(private val titleKey: String, override va
     fun getMethodList(isSubComponent: Boolean): ProfilerTabComponentNameWithId = METHOD_LIST
     fun getCalleeList(isSubComponent: Boolean): ProfilerTabComponentNameWithId = CALLEE_LIST
     fun getMethodMergedCallees(isSubComponent: Boolean): ProfilerTabComponentNameWithId = METHOD_MERGED_CALLEES
+    fun getBackTraces(isSubComponent: Boolean): ProfilerTabComponentNameWithId = BACK_TRACES
   }
 }

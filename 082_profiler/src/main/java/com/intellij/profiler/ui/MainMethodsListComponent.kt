@@ -93,7 +93,7 @@ class MainMethodsListComponent(parentComponent: MainCallTreeDataComponent, metri
           parentComponent.project,
           parentComponent.callStackElementRenderer,
           metric,
-          CommonProfilerTabNameWithId.getMergedCallees(parentComponent.isSubComponent)
+          CommonProfilerTabNameWithId.getMethodMergedCallees(parentComponent.isSubComponent)
     ),
       loadText = profilerMessage("ui.compute.merged.callees.action"),
       isAutoload = false
@@ -219,9 +219,9 @@ class MainMethodsListComponent(parentComponent: MainCallTreeDataComponent, metri
     }
     val lazyPanel: LazyPanel<T> = LazyPanel(
         project = project,
-        loadText = loadText,
-        load = load,
-        autoLoad = isAutoload
+        text = loadText,
+        isAutoloadEnable = isAutoload,
+        loader = load
     )
 
     fun update(task: (T) -> Unit) {
@@ -229,7 +229,7 @@ class MainMethodsListComponent(parentComponent: MainCallTreeDataComponent, metri
       // Before the first load, update only records the task; the load callback applies it when the
       // user triggers loading.
       if (loaded) {
-        lazyPanel.loadLater(reload = false)
+        lazyPanel.loadLater(focusAfter = false)
       }
     }
   }

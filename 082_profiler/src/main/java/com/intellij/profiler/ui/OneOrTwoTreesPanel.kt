@@ -1,5 +1,6 @@
 package com.intellij.profiler.ui
 
+import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.project.Project
 import com.intellij.profiler.api.BaseCallStackElement
 import com.intellij.profiler.api.ValueMetric
@@ -60,6 +61,13 @@ abstract class OneOrTwoTreesPanel<Tree : CallTree<BaseCallStackElement>>(
     treeTable.model = CallWithValueTreeTableModel(root, metric)
     revalidate()
     repaint()
+  }
+
+  private val loader = AsyncPanelWithEmptyText<Tree?>()
+
+  /** Computes the model in the background (a newer call cancels an older one) and shows it on the UI thread. */
+  fun setDataAsync(producer: ProgressIndicator.() -> Tree?) {
+    loader.updateAsync { producer(it) }.onSuccess { model = it }
   }
 
   abstract fun trees(model: Tree): Trees

@@ -107,6 +107,9 @@ fun TreeNode<out CallWithValue<*>>.valueOrSumOfChildrenValues(): Long = sumOf { 
 
 val MouseEvent.isZoomKeyDown: Boolean get() = isControlDown || isMetaDown
 
+@JvmName("isZoomKeyDownOf")
+fun isZoomKeyDown(e: MouseEvent): Boolean = e.isZoomKeyDown
+
 fun DiffCallTreeNode<*>.baselineValue(): Long = sumOf { it.data!!.baselineValue }
 
 fun DiffCallTreeNode<*>.newValue(): Long = sumOf { it.data!!.newValue }

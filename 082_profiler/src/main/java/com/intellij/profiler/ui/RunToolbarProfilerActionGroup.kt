@@ -4,7 +4,7 @@ import com.intellij.openapi.actionSystem.ActionUpdateThread
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.profiler.api.XLocalAttachProfilerProvider
-import com.intellij.profiler.api.getProfilerDumpParserProviders
+import com.intellij.profiler.api.profilerDumpParserProviders
 
 /**
  * Shown only when at least one attach profiler provider or dump parser provider is registered.
@@ -13,7 +13,7 @@ class RunToolbarProfilerActionGroup : DefaultActionGroup() {
   override fun update(e: AnActionEvent) {
     val presentation = e.presentation
     presentation.isEnabledAndVisible = XLocalAttachProfilerProvider.getAttachProfilerProviders().any() ||
-                                       getProfilerDumpParserProviders().any()
+                                       profilerDumpParserProviders.any()
   }
 
   /**

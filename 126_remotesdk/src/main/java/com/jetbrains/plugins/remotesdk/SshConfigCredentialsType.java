@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** A remote SDK reached over one of the SSH configurations, named by its id (or, before it had one, its name). */
 public final class SshConfigCredentialsType extends CredentialsType<SshConfigCredentialsHolder> {
-  private static final SshConfigCredentialsType INSTANCE = new SshConfigCredentialsType();
+  public static final SshConfigCredentialsType INSTANCE = new SshConfigCredentialsType();
 
   private SshConfigCredentialsType() {
     super(RemoteSdkBundle.message("credentials.type.ssh.config"), "sshConfig://");

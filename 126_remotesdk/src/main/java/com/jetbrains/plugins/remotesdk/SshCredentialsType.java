@@ -5,7 +5,7 @@ import com.intellij.remote.RemoteCredentialsHolder;
 
 /** A remote SDK reached over SSH with its own host, port and credentials. */
 public final class SshCredentialsType extends CredentialsType<RemoteCredentialsHolder> {
-  private static final SshCredentialsType INSTANCE = new SshCredentialsType();
+  public static final SshCredentialsType INSTANCE = new SshCredentialsType();
 
   private SshCredentialsType() {
     super(RemoteSdkBundle.message("credentials.type.ssh"), "ssh://");

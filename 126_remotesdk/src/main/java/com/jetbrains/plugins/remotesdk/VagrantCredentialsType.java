@@ -5,7 +5,7 @@ import com.intellij.remote.VagrantBasedCredentialsHolder;
 
 /** A remote SDK in a Vagrant box. */
 public final class VagrantCredentialsType extends CredentialsType<VagrantBasedCredentialsHolder> {
-  private static final VagrantCredentialsType INSTANCE = new VagrantCredentialsType();
+  public static final VagrantCredentialsType INSTANCE = new VagrantCredentialsType();
 
   private VagrantCredentialsType() {
     super(RemoteSdkBundle.message("credentials.type.vagrant"), "vagrant://");

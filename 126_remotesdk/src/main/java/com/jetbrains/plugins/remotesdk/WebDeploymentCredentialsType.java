@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** A remote SDK reached over the SFTP connection of a web deployment server, named by its id. */
 public final class WebDeploymentCredentialsType extends CredentialsType<WebDeploymentCredentialsHolder> {
-  private static final WebDeploymentCredentialsType INSTANCE = new WebDeploymentCredentialsType();
+  public static final WebDeploymentCredentialsType INSTANCE = new WebDeploymentCredentialsType();
 
   private WebDeploymentCredentialsType() {
     super(RemoteSdkBundle.message("credentials.type.web.deployment"), "sftp://");

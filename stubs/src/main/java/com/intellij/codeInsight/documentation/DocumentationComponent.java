@@ -7,6 +7,9 @@ import com.intellij.psi.PsiElement;
 import javax.swing.JComponent;
 
 public class DocumentationComponent {
+  public static final com.intellij.openapi.editor.colors.ColorKey COLOR_KEY =
+    com.intellij.openapi.editor.colors.ColorKey.createColorKey("DOCUMENTATION_COLOR");
+
   public static JComponent createAndFetch(Project project, PsiElement element, Disposable disposable) {
     return null;
   }

@@ -18,7 +18,11 @@ public class TemplateManager {
     return null;
   }
 
+  /** The stand-in has no live template editing: the template's text goes in at the caret of the editor's document. */
   public void startTemplate(Editor editor, Template template, TemplateEditingListener listener) {
+    com.intellij.openapi.editor.Document document = editor == null || template == null ? null : editor.getDocument();
+    if (document == null) return;
+    document.insertString(editor.getCaretModel() == null ? 0 : editor.getCaretModel().getOffset(), template.getTemplateText());
   }
 
   public void startTemplate(Editor editor, Template template, boolean inSeparateCommand, java.util.Map<String, String> predefinedVarValues,

@@ -3,4 +3,7 @@ package com.intellij.codeInspection.reference;
 
 /** An element of the code graph that the unused-declaration check builds. */
 public interface RefElement {
+  default com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
 }

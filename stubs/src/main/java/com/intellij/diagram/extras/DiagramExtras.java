@@ -7,4 +7,12 @@ public class DiagramExtras<T> {
   public Object getData(String dataId, java.util.List<com.intellij.diagram.DiagramNode<T>> selection, com.intellij.diagram.DiagramBuilder builder) {
     return null;
   }
+
+  public EditEdgeHandler<T> getEditEdgeHandler() {
+    return null;
+  }
+
+  public String suggestDiagramFileName(T element) {
+    return null;
+  }
 }

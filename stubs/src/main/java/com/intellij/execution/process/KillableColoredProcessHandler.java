@@ -10,6 +10,10 @@ public class KillableColoredProcessHandler extends KillableProcessHandler {
     super(commandLine);
   }
 
+  public KillableColoredProcessHandler(Process process, String commandLine) {
+    this(process, commandLine, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
   public KillableColoredProcessHandler(Process process, String commandLine, java.nio.charset.Charset charset) {
     super(process, commandLine, charset);
   }

@@ -10,6 +10,10 @@ public interface ExecutionConsole extends Disposable {
     return null;
   }
 
+  default JComponent getPreferredFocusableComponent() {
+    return getComponent();
+  }
+
   @Override
   default void dispose() {
   }

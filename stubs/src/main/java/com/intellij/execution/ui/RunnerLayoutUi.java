@@ -12,6 +12,36 @@ public interface RunnerLayoutUi {
     return new JPanel();
   }
 
+  default com.intellij.ui.content.Content createContent(String contentId, JComponent component, String displayName,
+                                                       javax.swing.Icon icon, JComponent toFocus) {
+    return new com.intellij.ui.content.impl.ContentImpl(component, displayName, false);
+  }
+
+  default com.intellij.ui.content.Content createContent(String contentId, com.intellij.openapi.ui.ComponentWithActions component,
+                                                       String displayName, javax.swing.Icon icon, JComponent toFocus) {
+    return createContent(contentId, component.getComponent(), displayName, icon, toFocus);
+  }
+
+  default com.intellij.ui.content.Content addContent(com.intellij.ui.content.Content content, int defaultTabId,
+                                                    com.intellij.execution.ui.layout.PlaceInGrid defaultPlace,
+                                                    boolean defaultIsMinimized) {
+    return content;
+  }
+
+  default boolean removeContent(com.intellij.ui.content.Content content, boolean dispose) {
+    return false;
+  }
+
+  default void selectAndFocus(com.intellij.ui.content.Content content, boolean requestFocus, boolean forced) {
+  }
+
+  default void setBouncing(com.intellij.ui.content.Content content, boolean activate) {
+  }
+
+  default com.intellij.ui.content.Content[] getContents() {
+    return new com.intellij.ui.content.Content[0];
+  }
+
   class Factory {
     private static final Factory instance = new Factory();
 
@@ -20,7 +50,7 @@ public interface RunnerLayoutUi {
     }
 
     public RunnerLayoutUi create(String runnerId, String runnerTitle, String sessionName, Disposable parent) {
-      return new RunnerLayoutUi() {};
+      return new com.intellij.execution.ui.layout.impl.RunnerLayoutUiImpl();
     }
   }
 }

@@ -5,9 +5,15 @@ package com.intellij.facet.ui;
 public class ValidationResult {
   public static final ValidationResult OK = new ValidationResult(null);
   private final String myErrorMessage;
+  private final FacetConfigurationQuickFix myQuickFix;
 
   public ValidationResult(String errorMessage) {
+    this(errorMessage, null);
+  }
+
+  public ValidationResult(String errorMessage, FacetConfigurationQuickFix quickFix) {
     myErrorMessage = errorMessage;
+    myQuickFix = quickFix;
   }
 
   public boolean isOk() {
@@ -16,5 +22,9 @@ public class ValidationResult {
 
   public String getErrorMessage() {
     return myErrorMessage;
+  }
+
+  public FacetConfigurationQuickFix getQuickFix() {
+    return myQuickFix;
   }
 }

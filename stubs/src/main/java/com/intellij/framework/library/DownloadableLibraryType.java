@@ -28,5 +28,5 @@ public abstract class DownloadableLibraryType {
 
   public abstract Icon getLibraryTypeIcon();
 
-  public abstract String[] getDetectionClassNames();
+  protected abstract String[] getDetectionClassNames();
 }

@@ -34,9 +34,27 @@ public class PresentationData implements com.intellij.navigation.ItemPresentatio
     return locationString;
   }
 
-  /** Adds a piece of text to the item's name (the stand-in keeps the text, not its look). */
+  private final java.util.List<com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment> myColoredText =
+    new java.util.ArrayList<>();
+
+  /** Adds a piece of text to the item's name, kept with its look among the coloured fragments. */
   public void addText(String text, com.intellij.ui.SimpleTextAttributes attributes) {
     presentableText = presentableText == null ? text : presentableText + text;
+    myColoredText.add(new com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment(text, attributes));
+  }
+
+  /** The pieces of the name with their looks, to change in place. */
+  public java.util.List<com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment> getColoredText() {
+    return myColoredText;
+  }
+
+  /** Forgets the name, its pieces, the location, the icon and the tool tip. */
+  public void clear() {
+    presentableText = null;
+    locationString = null;
+    icon = null;
+    tooltip = null;
+    myColoredText.clear();
   }
 
   private String tooltip;

@@ -16,6 +16,10 @@ public class ChooseElementsDialog<T> extends DialogWrapper {
     super(project);
     myElements = new ArrayList<>(elements);
   }
+  public ChooseElementsDialog(Project project, List<? extends T> elements, String title, String description, boolean sort) {
+    this(project, elements, title, description);
+  }
+
 
   public List<T> getChosenElements() {
     return new ArrayList<>();

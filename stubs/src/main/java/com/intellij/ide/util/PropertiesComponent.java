@@ -41,6 +41,16 @@ public class PropertiesComponent {
     return value == null ? defaultValue : Long.parseLong(value);
   }
 
+  public float getFloat(String name, float defaultValue) {
+    String value = getValue(name);
+    return value == null ? defaultValue : Float.parseFloat(value);
+  }
+
+  /** A value equal to the default is stored as no value. */
+  public void setValue(String name, float value, float defaultValue) {
+    setValue(name, value == defaultValue ? null : String.valueOf(value));
+  }
+
   public boolean isTrueValue(String name) {
     return Boolean.parseBoolean(getValue(name));
   }

@@ -17,7 +17,7 @@ public class AbstractWizardStepEx implements Disposable {
     void stateChanged();
   }
 
-  private final String myTitle;
+  private String myTitle;
   private final List<Listener> myListeners = new CopyOnWriteArrayList<>();
 
   public AbstractWizardStepEx(String title) {
@@ -26,6 +26,28 @@ public class AbstractWizardStepEx implements Disposable {
 
   public String getTitle() {
     return myTitle;
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  /** The step's id, by which other steps name it. */
+  public Object getStepId() {
+    return null;
+  }
+
+  /** The id of the step that Next goes to; null on the last step. */
+  public Object getNextStepId() {
+    return null;
+  }
+
+  public Object getPreviousStepId() {
+    return null;
+  }
+
+  public String getHelpId() {
+    return null;
   }
 
   public JComponent getComponent() {

@@ -28,4 +28,22 @@ public class JavaeeFacetUtil {
   public java.util.List<FacetTypeId<? extends com.intellij.javaee.facet.JavaeeFacet>> getAllJavaeeFacetTypes() {
     return java.util.List.of(com.intellij.javaee.web.facet.WebFacet.ID, com.intellij.javaee.ejb.facet.EjbFacet.ID);
   }
+
+  /** The module's Java EE facets. */
+  public JavaeeFacet[] getAllJavaeeFacets(com.intellij.openapi.module.Module module) {
+    java.util.List<JavaeeFacet> result = new java.util.ArrayList<>();
+    for (FacetTypeId<? extends JavaeeFacet> type : getAllJavaeeFacetTypes()) {
+      result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
+    }
+    return result.toArray(new JavaeeFacet[0]);
+  }
+
+  /** The modules' Java EE facets of the type. */
+  public <F> java.util.Collection<F> getJavaeeFacets(FacetTypeId<F> type, com.intellij.openapi.module.Module[] modules) {
+    java.util.List<F> result = new java.util.ArrayList<>();
+    for (com.intellij.openapi.module.Module module : modules) {
+      result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
+    }
+    return result;
+  }
 }

@@ -11,7 +11,17 @@ public class WebUtil {
     return Registry.service(WebUtil.class);
   }
 
-  public PsiFileSystemItem findWebDirectoryByFile(VirtualFile file, WebFacet webFacet) {
+  /** The element of the facet's web application that the file of one of its web roots stands at, or null where no root holds it. */
+  public com.intellij.psi.jsp.WebDirectoryElement findWebDirectoryByFile(VirtualFile file, WebFacet webFacet) {
+    if (file == null || webFacet == null) return null;
+    for (WebRoot root : webFacet.getWebRoots()) {
+      VirtualFile rootFile = root.getFile();
+      if (rootFile == null || !com.intellij.openapi.vfs.VfsUtilCore.isAncestor(rootFile, file, false)) continue;
+      String relative = root.getRelativePath() == null ? "" : com.intellij.openapi.util.text.StringUtil.trimEnd(root.getRelativePath(), "/");
+      String inRoot = com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(file, rootFile, '/');
+      String path = relative + (inRoot == null || inRoot.isEmpty() ? "" : "/" + inRoot);
+      return createWebDirectoryElement(webFacet, path.isEmpty() ? "/" : path, file.isDirectory());
+    }
     return null;
   }
 

@@ -21,6 +21,11 @@ public class InjectedLanguageManager {
     return null;
   }
 
+  /** The file that the element is in; the stand-in host injects nothing, so that is the top-level one. */
+  public PsiFile getTopLevelFile(PsiElement element) {
+    return element == null ? null : element.getContainingFile();
+  }
+
   public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(com.intellij.psi.xml.XmlAttributeValue p0) {
     return new java.util.ArrayList<>();
   }

@@ -2,6 +2,8 @@
 package com.intellij.openapi.actionSystem;
 
 public class ActionGroup extends AnAction {
+  public static final ActionGroup EMPTY_GROUP = new ActionGroup();
+
 
   private boolean popup;
 

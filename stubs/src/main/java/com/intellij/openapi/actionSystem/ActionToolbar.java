@@ -18,4 +18,7 @@ public interface ActionToolbar {
   default JComponent getComponent() {
     return new JPanel();
   }
+
+  default void setReservePlaceAutoPopupIcon(boolean reserve) {
+  }
 }

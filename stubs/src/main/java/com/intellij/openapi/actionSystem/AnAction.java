@@ -74,4 +74,13 @@ public abstract class AnAction {
   public boolean startInTransaction() {
     return false;
   }
+
+  /** Takes the other action's text, description and icon. */
+  public void copyFrom(AnAction sourceAction) {
+    Presentation source = sourceAction.getTemplatePresentation();
+    Presentation target = getTemplatePresentation();
+    target.setText(source.getText());
+    target.setDescription(source.getDescription());
+    target.setIcon(source.getIcon());
+  }
 }

@@ -7,4 +7,6 @@ public class LangDataKeys extends PlatformDataKeys {
   public static final DataKey<com.intellij.openapi.module.Module> MODULE = DataKey.create("module");
 
   public static final DataKey<com.intellij.ide.IdeView> IDE_VIEW = DataKey.create("IDEView");
+
+  public static final DataKey<com.intellij.openapi.module.Module> MODULE_CONTEXT = DataKey.create("context.Module");
 }

@@ -28,6 +28,11 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     invokeAndWait(runnable);
   }
 
+  /** The condition that the application is disposed, for work to be dropped then. */
+  default com.intellij.openapi.util.Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
+
   default void invokeLater(Runnable runnable) {
     runnable.run();
   }
@@ -112,5 +117,9 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   /** The service where it was created (or registered) already; the stand-in's services are made on first use. */
   default <T> T getServiceIfCreated(Class<T> serviceClass) {
     return getService(serviceClass);
+  }
+
+  /** Adds a listener of the read and write actions until the disposable goes (the stand-in runs no write actions, so it hears none). */
+  default void addApplicationListener(ApplicationListener listener, com.intellij.openapi.Disposable parent) {
   }
 }

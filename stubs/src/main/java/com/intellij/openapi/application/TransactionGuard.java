@@ -12,4 +12,9 @@ public class TransactionGuard {
   public void submitTransactionAndWait(Runnable runnable) {
     runnable.run();
   }
+
+  /** The stand-in host runs the transaction at once. */
+  public static void submitTransaction(com.intellij.openapi.Disposable parentDisposable, Runnable transaction) {
+    transaction.run();
+  }
 }

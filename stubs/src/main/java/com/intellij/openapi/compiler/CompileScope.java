@@ -8,4 +8,8 @@ public interface CompileScope {
   default VirtualFile[] getFiles(FileType fileType, boolean inSourceOnly) {
     return new VirtualFile[0];
   }
+
+  default com.intellij.openapi.module.Module[] getAffectedModules() {
+    return new com.intellij.openapi.module.Module[0];
+  }
 }

@@ -8,6 +8,10 @@ public interface ComponentManager extends com.intellij.openapi.Disposable {
   default void dispose() {
   }
 
+  default boolean isDisposed() {
+    return false;
+  }
+
   default <T> T getService(Class<T> serviceClass) {
     return Registry.service(serviceClass);
   }

@@ -95,4 +95,8 @@ public interface Document {
 
   default void setCyclicBufferSize(int bufferSize) {
   }
+
+  default RangeMarker createRangeMarker(com.intellij.openapi.util.TextRange range) {
+    return createRangeMarker(range.getStartOffset(), range.getEndOffset());
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.editor;
 
-public interface Editor {
+public interface Editor extends com.intellij.openapi.util.UserDataHolder {
   default CaretModel getCaretModel() {
     return null;
   }
@@ -93,5 +93,8 @@ public interface Editor {
   }
 
   default void setBorder(javax.swing.border.Border border) {
+  }
+
+  default void setHeaderComponent(javax.swing.JComponent header) {
   }
 }

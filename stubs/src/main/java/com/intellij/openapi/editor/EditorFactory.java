@@ -8,6 +8,13 @@ public class EditorFactory {
     return instance;
   }
 
+  private final com.intellij.openapi.editor.event.EditorEventMulticaster myMulticaster =
+    new com.intellij.openapi.editor.event.EditorEventMulticaster();
+
+  public com.intellij.openapi.editor.event.EditorEventMulticaster getEventMulticaster() {
+    return myMulticaster;
+  }
+
   public Editor[] getAllEditors() {
     return new Editor[0];
   }
@@ -15,6 +22,40 @@ public class EditorFactory {
   public Editor createEditor(Document document, com.intellij.openapi.project.Project project,
                              com.intellij.openapi.fileTypes.FileType fileType, boolean isViewer) {
     return new Editor() {
+      private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+
+      @Override
+      @SuppressWarnings("unchecked")
+      public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+        return (T)myUserData.get(key);
+      }
+
+      @Override
+      public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+        if (value == null) myUserData.remove(key);
+        else myUserData.put(key, value);
+      }
+
+      /** The caret keeps the offset it is moved to. */
+      private final CaretModel caret = new CaretModel() {
+        private int offset;
+
+        @Override
+        public void moveToOffset(int offset) {
+          this.offset = offset;
+        }
+
+        @Override
+        public int getOffset() {
+          return offset;
+        }
+      };
+
+      @Override
+      public CaretModel getCaretModel() {
+        return caret;
+      }
+
       @Override
       public Document getDocument() {
         return document;

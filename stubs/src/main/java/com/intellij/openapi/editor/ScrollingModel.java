@@ -27,4 +27,10 @@ public interface ScrollingModel {
 
   default void scrollVertically(int scrollOffset) {
   }
+
+  default void disableAnimation() {
+  }
+
+  default void enableAnimation() {
+  }
 }

@@ -87,4 +87,20 @@ public class FileEditorManager {
 
   public void setSelectedEditor(VirtualFile file, String fileEditorProviderId) {
   }
+
+  private final java.util.Map<FileEditor, java.util.List<javax.swing.JComponent>> myBottomComponents = new java.util.HashMap<>();
+
+  /** A component under the editor (a panel that tells of a failure). */
+  public synchronized void addBottomComponent(FileEditor editor, javax.swing.JComponent component) {
+    myBottomComponents.computeIfAbsent(editor, e -> new java.util.ArrayList<>()).add(component);
+  }
+
+  public synchronized void removeBottomComponent(FileEditor editor, javax.swing.JComponent component) {
+    java.util.List<javax.swing.JComponent> list = myBottomComponents.get(editor);
+    if (list != null) list.remove(component);
+  }
+
+  public synchronized java.util.List<javax.swing.JComponent> getBottomComponents(FileEditor editor) {
+    return new java.util.ArrayList<>(myBottomComponents.getOrDefault(editor, java.util.List.of()));
+  }
 }

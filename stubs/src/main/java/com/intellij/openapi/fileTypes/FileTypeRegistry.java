@@ -12,6 +12,10 @@ public class FileTypeRegistry {
     return file.getFileType() == type;
   }
 
+  public FileType getFileTypeByFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return getFileTypeByFileName(file.getName());
+  }
+
   public FileType getFileTypeByFileName(CharSequence fileName) {
     return getFileTypeByFileName(fileName.toString());
   }

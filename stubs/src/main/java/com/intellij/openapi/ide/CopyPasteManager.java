@@ -8,6 +8,23 @@ public class CopyPasteManager {
     return new CopyPasteManager();
   }
 
+  /** What was last copied (the stand-in's own clipboard). */
+  private static Transferable ourContents;
+
   public void setContents(Transferable content) {
+    ourContents = content;
+  }
+
+  /** The copied data of the flavor, or null. */
+  @SuppressWarnings("unchecked")
+  public <T> T getContents(java.awt.datatransfer.DataFlavor flavor) {
+    Transferable contents = ourContents;
+    if (contents == null || !contents.isDataFlavorSupported(flavor)) return null;
+    try {
+      return (T)contents.getTransferData(flavor);
+    }
+    catch (Exception e) {
+      return null;
+    }
   }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.module;
 
 public interface ModifiableModuleModel {
+  default void renameModule(Module module, String newName) throws ModuleWithNameAlreadyExists {
+  }
 }

@@ -31,6 +31,10 @@ public abstract class SettingsEditor<Settings> implements Disposable {
   protected void disposeEditor() {
   }
 
+  /** Tells the editor's listeners that its state changed (the stand-in has none). */
+  protected void fireEditorStateChanged() {
+  }
+
   public JComponent getComponent() {
     return createEditor();
   }

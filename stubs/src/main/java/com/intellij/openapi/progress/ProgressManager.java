@@ -79,6 +79,12 @@ public class ProgressManager {
   }
 
   /** The indicator of the process that runs on this thread, if any. */
+  /** Runs the action at once (the stand-in host has no write actions to give way to); true as it ran through. */
+  public boolean runInReadActionWithWriteActionPriority(Runnable action, ProgressIndicator indicator) {
+    action.run();
+    return true;
+  }
+
   public static ProgressIndicator getGlobalProgressIndicator() {
     return ourCurrentIndicator.get();
   }

@@ -32,6 +32,16 @@ public class DumbService {
     runnable.run();
   }
 
+  /** The stand-in host runs the task at once. */
+  public void queueTask(DumbModeTask task) {
+    try {
+      task.performInDumbMode(new com.intellij.openapi.progress.EmptyProgressIndicator());
+    }
+    finally {
+      com.intellij.openapi.util.Disposer.dispose(task);
+    }
+  }
+
   public void runWhenSmart(Runnable runnable) {
     runnable.run();
   }

@@ -29,6 +29,10 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
     return false;
   }
 
+  /** Writes the project's settings (the stand-in keeps them in memory). */
+  default void save() {
+  }
+
   default boolean isDisposed() {
     return false;
   }

@@ -5,4 +5,7 @@ package com.intellij.openapi.project;
 public interface ProjectManagerListener {
   default void projectOpened(Project project) {
   }
+
+  default void projectClosed(Project project) {
+  }
 }

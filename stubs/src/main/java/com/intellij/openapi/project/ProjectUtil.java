@@ -18,4 +18,15 @@ public class ProjectUtil {
     return project == null || project.getBasePath() == null ? null
            : com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(project.getBasePath());
   }
+
+  /** Runs the action on the project's modules' model, which is then committed. */
+  public static <T> T modifyModules(Project project, java.util.function.Function<? super com.intellij.openapi.module.ModifiableModuleModel, ? extends T> action) {
+    return action.apply(new com.intellij.openapi.module.ModifiableModuleModel() {
+    });
+  }
+
+  /** The project of the component's window: the stand-in host's open project, else the default one. */
+  public static Project guessCurrentProject(java.awt.Component component) {
+    return com.intellij.ide.impl.ProjectUtil.guessCurrentProject(component);
+  }
 }

@@ -75,4 +75,20 @@ public class ModuleRootManager {
   public synchronized void addContentRoot(VirtualFile root) {
     if (root != null) myContentRoots.add(root);
   }
+
+  /** The module's SDK (the stand-in's modules have none). */
+  public com.intellij.openapi.projectRoots.Sdk getSdk() {
+    return null;
+  }
+
+  private final java.util.Map<String, java.util.List<VirtualFile>> myMarkedFolders = new java.util.HashMap<>();
+
+  /** Marks a folder of the module as a root of a kind ("resource", "excluded", "test"), kept for {@link #getMarkedFolders}. */
+  public synchronized void markFolder(VirtualFile folder, String kind) {
+    myMarkedFolders.computeIfAbsent(kind, k -> new java.util.ArrayList<>()).add(folder);
+  }
+
+  public synchronized java.util.List<VirtualFile> getMarkedFolders(String kind) {
+    return new java.util.ArrayList<>(myMarkedFolders.getOrDefault(kind, java.util.List.of()));
+  }
 }

@@ -55,5 +55,10 @@ public abstract class ComponentWithBrowseButton<Comp extends JComponent> extends
     @Override
     public void actionPerformed(ActionEvent e) {
     }
+
+    /** Puts the chosen file into the component. */
+    protected void onFileChosen(VirtualFile chosenFile) {
+      myAccessor.setText(myTextComponent.getChildComponent(), chosenFileToResultingText(chosenFile));
+    }
   }
 }

@@ -169,4 +169,19 @@ public class DialogWrapper {
     ValidationInfo info = doValidate();
     return info == null ? java.util.List.of() : java.util.List.of(info);
   }
+
+  private javax.swing.Action myOKAction;
+
+  /** The dialog's OK action, kept: its name may be changed, and it runs {@code doOKAction}. */
+  protected javax.swing.Action getOKAction() {
+    if (myOKAction == null) {
+      myOKAction = new javax.swing.AbstractAction("OK") {
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+          doOKAction();
+        }
+      };
+    }
+    return myOKAction;
+  }
 }

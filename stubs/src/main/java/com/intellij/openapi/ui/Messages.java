@@ -135,4 +135,8 @@ public class Messages {
                                        Icon icon) {
     return CANCEL;
   }
+
+  public static int showYesNoCancelDialog(Project project, String message, String title, Icon icon) {
+    return showYesNoCancelDialog(project, message, title, "Yes", "No", "Cancel", icon);
+  }
 }

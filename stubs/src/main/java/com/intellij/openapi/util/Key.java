@@ -28,6 +28,13 @@ public class Key<T> {
     return name;
   }
 
+  /** The holder's value under this key, which must be there. */
+  public T getRequired(UserDataHolder holder) {
+    T value = get(holder);
+    if (value == null) throw new IllegalStateException("no " + name + " in " + holder);
+    return value;
+  }
+
   /** Keeps the value in the holder under this key. */
   public void set(UserDataHolder holder, T value) {
     if (holder != null) holder.putUserData(this, value);

@@ -4,6 +4,6 @@ package com.intellij.openapi.util;
 import java.util.EventListener;
 
 /** Hears that a tracker's modification count moved on. */
-public interface ModificationTrackerListener<T extends ModificationTracker> extends EventListener {
+public interface ModificationTrackerListener<T> extends EventListener {
   void modificationCountChanged(T modificationTracker);
 }

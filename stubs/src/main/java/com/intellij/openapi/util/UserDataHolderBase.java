@@ -18,4 +18,13 @@ public class UserDataHolderBase implements UserDataHolder {
     if (value == null) myUserData.remove(key);
     else myUserData.put(key, value);
   }
+
+  /** Data that goes with the holder's copies (kept with the rest here). */
+  public <T> T getCopyableUserData(Key<T> key) {
+    return getUserData(key);
+  }
+
+  public <T> void putCopyableUserData(Key<T> key, T value) {
+    putUserData(key, value);
+  }
 }

@@ -143,6 +143,16 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
     return null;
   }
 
+  private java.nio.charset.Charset myCharset;
+
+  public void setCharset(java.nio.charset.Charset charset) {
+    myCharset = charset;
+  }
+
+  public java.nio.charset.Charset getCharset() {
+    return myCharset != null ? myCharset : java.nio.charset.StandardCharsets.UTF_8;
+  }
+
   public VirtualFileSystem getFileSystem() {
     return new VirtualFileSystem();
   }
@@ -173,5 +183,15 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public boolean isWritable() {
     java.io.File file = new java.io.File(getPath());
     return !file.exists() || file.canWrite();
+  }
+
+  /** The line separator found in the file's text; null where none was looked for. */
+  public String getDetectedLineSeparator() {
+    return null;
+  }
+
+  /** The file's name as shown to the user. */
+  public String getPresentableName() {
+    return getName();
   }
 }

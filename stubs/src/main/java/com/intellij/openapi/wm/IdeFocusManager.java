@@ -18,6 +18,10 @@ public class IdeFocusManager {
     component.requestFocusInWindow();
   }
 
+  public static IdeFocusManager findInstance() {
+    return getGlobalInstance();
+  }
+
   public static IdeFocusManager findInstanceByComponent(Component component) {
     return getGlobalInstance();
   }

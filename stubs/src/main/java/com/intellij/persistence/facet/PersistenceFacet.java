@@ -47,4 +47,9 @@ public interface PersistenceFacet {
   default List<PersistencePackage> getExplicitPersistenceUnits() {
     return List.of();
   }
+
+  /** The type of the facet's units, for the name of their column. */
+  default Class<? extends PersistencePackage> getPersistenceUnitClass() {
+    return PersistencePackage.class;
+  }
 }

@@ -38,4 +38,8 @@ public interface PersistencePackage {
   default boolean isValid() {
     return true;
   }
+
+  default com.intellij.util.xml.GenericValue<String> getName() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
 }

@@ -15,4 +15,9 @@ public class DelegatingGlobalSearchScope extends GlobalSearchScope {
   public boolean contains(VirtualFile file) {
     return myBaseScope.contains(file);
   }
+
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    return myBaseScope.getProject();
+  }
 }

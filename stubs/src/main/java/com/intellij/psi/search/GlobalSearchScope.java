@@ -12,6 +12,11 @@ public class GlobalSearchScope extends SearchScope {
       public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
         return true;
       }
+
+      @Override
+      public Project getProject() {
+        return project;
+      }
     };
   }
 
@@ -30,6 +35,11 @@ public class GlobalSearchScope extends SearchScope {
       @Override
       public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
         return self.contains(file) && scope.contains(file);
+      }
+
+      @Override
+      public Project getProject() {
+        return self.getProject() != null ? self.getProject() : scope.getProject();
       }
     };
   }
@@ -79,6 +89,11 @@ public class GlobalSearchScope extends SearchScope {
       @Override
       public boolean contains(com.intellij.openapi.vfs.VirtualFile candidate) {
         return file != null && file.equals(candidate);
+      }
+
+      @Override
+      public Project getProject() {
+        return project;
       }
     };
   }

@@ -87,4 +87,9 @@ public class PropertyUtilBase {
     PsiMethod method = (PsiMethod)member;
     return method.getParameterList().getParametersCount() == 1 ? method.getParameterList().getParameters()[0].getType() : method.getReturnType();
   }
+
+  /** The class's field of the property (the stand-in has no class model: none). */
+  public static com.intellij.psi.PsiField findPropertyField(PsiClass psiClass, String propertyName, boolean isStatic) {
+    return null;
+  }
 }

@@ -8,4 +8,10 @@ public class PsiFormatUtil {
   public static String formatMethod(PsiMethod method, PsiSubstitutor substitutor, int options, int parameterOptions) {
     return "";
   }
+
+  /** The class's name (qualified where the options ask for it; the stand-in gives the qualified name). */
+  public static String formatClass(com.intellij.psi.PsiClass aClass, int options) {
+    String name = aClass.getQualifiedName();
+    return name != null ? name : aClass.getName();
+  }
 }

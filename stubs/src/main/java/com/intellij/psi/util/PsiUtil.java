@@ -51,4 +51,18 @@ public class PsiUtil {
     com.intellij.psi.PsiModifierList list = owner.getModifierList();
     if (list != null) list.setModifierProperty(property, value);
   }
+
+  /** The keyword of the modifier in the list (the stand-in's lists hold no keywords). */
+  public static com.intellij.psi.PsiElement findModifierInList(com.intellij.psi.PsiModifierList modifierList, String modifier) {
+    return null;
+  }
+
+  /** The outermost class that holds the element. */
+  public static com.intellij.psi.PsiClass getTopLevelClass(com.intellij.psi.PsiElement element) {
+    com.intellij.psi.PsiClass result = null;
+    for (com.intellij.psi.PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      if (e instanceof com.intellij.psi.PsiClass) result = (com.intellij.psi.PsiClass)e;
+    }
+    return result;
+  }
 }

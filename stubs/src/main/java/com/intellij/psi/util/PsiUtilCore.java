@@ -60,4 +60,9 @@ public class PsiUtilCore {
   public static com.intellij.psi.tree.IElementType getElementType(PsiElement element) {
     return element == null || element.getNode() == null ? null : element.getNode().getElementType();
   }
+
+  /** The file's code model, as the project's PSI manager makes it. */
+  public static PsiFile getPsiFile(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return com.intellij.psi.PsiManager.getInstance(project).findFile(file);
+  }
 }

@@ -17,18 +17,31 @@ import java.util.List;
 public class RenameProcessor extends BaseRefactoringProcessor {
   private final PsiElement myElement;
   private final String myNewName;
+  private final com.intellij.psi.search.SearchScope myScope;
+  /** More elements renamed with the element, each to its new name. */
+  private final java.util.Map<PsiElement, String> myMoreElements = new java.util.LinkedHashMap<>();
 
   public RenameProcessor(Project project, PsiElement element, String newName, boolean isSearchInComments,
                          boolean isSearchTextOccurrences) {
+    this(project, element, newName, null, isSearchInComments, isSearchTextOccurrences);
+  }
+
+  public RenameProcessor(Project project, PsiElement element, String newName, com.intellij.psi.search.SearchScope refactoringScope,
+                         boolean isSearchInComments, boolean isSearchTextOccurrences) {
     super(project);
     myElement = element;
     myNewName = newName;
+    myScope = refactoringScope;
+  }
+
+  public void addElement(PsiElement element, String newName) {
+    myMoreElements.put(element, newName);
   }
 
   @Override
   public UsageInfo[] findUsages() {
     List<UsageInfo> usages = new ArrayList<>();
-    for (PsiReference reference : ReferencesSearch.search(myElement).findAll()) {
+    for (PsiReference reference : (myScope == null ? ReferencesSearch.search(myElement) : ReferencesSearch.search(myElement, myScope)).findAll()) {
       usages.add(new MoveRenameUsageInfo(reference, myElement));
     }
     return usages.toArray(UsageInfo.EMPTY_ARRAY);
@@ -41,5 +54,8 @@ public class RenameProcessor extends BaseRefactoringProcessor {
       if (reference != null) reference.handleElementRename(myNewName);
     }
     if (myElement instanceof PsiNamedElement) ((PsiNamedElement)myElement).setName(myNewName);
+    myMoreElements.forEach((element, name) -> {
+      if (element instanceof PsiNamedElement) ((PsiNamedElement)element).setName(name);
+    });
   }
 }

@@ -3,5 +3,16 @@ package com.intellij.remote.ui;
 
 /** The messages of the plug-in that shows a remote SDK form, found by key where it has them. */
 public interface BundleAccessor {
-  String messageOrNull(String key);
+  default String messageOrNull(String key) {
+    return messageOrNull(key, new Object[0]);
+  }
+
+  default String messageOrNull(String key, Object... args) {
+    return null;
+  }
+
+  default String message(String key, Object... args) {
+    String message = messageOrNull(key, args);
+    return message != null ? message : key;
+  }
 }

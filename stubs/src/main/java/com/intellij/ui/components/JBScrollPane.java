@@ -5,6 +5,9 @@ import javax.swing.JScrollPane;
 import java.awt.Component;
 
 public class JBScrollPane extends JScrollPane {
+  public JBScrollPane() {
+  }
+
   public JBScrollPane(Component view) {
     super(view);
   }

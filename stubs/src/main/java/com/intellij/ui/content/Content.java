@@ -3,7 +3,11 @@ package com.intellij.ui.content;
 
 import com.intellij.openapi.util.UserDataHolder;
 
-public interface Content extends UserDataHolder {
+public interface Content extends UserDataHolder, com.intellij.openapi.Disposable {
+  @Override
+  default void dispose() {
+  }
+
   default boolean isValid() {
     return true;
   }
@@ -34,5 +38,27 @@ public interface Content extends UserDataHolder {
   }
 
   default void setIcon(javax.swing.Icon icon) {
+  }
+
+  default ContentManager getManager() {
+    return null;
+  }
+
+  default boolean isPinned() {
+    return false;
+  }
+
+  default void setPinned(boolean pinned) {
+  }
+
+  default void setPinnable(boolean pinnable) {
+  }
+
+  default boolean isPinnable() {
+    return false;
+  }
+
+  default String getTabName() {
+    return getDisplayName();
   }
 }

@@ -63,4 +63,8 @@ public interface ContentManager {
     }
     return null;
   }
+
+  default void setSelectedContent(Content content, boolean requestFocus, boolean forcedFocus) {
+    setSelectedContent(content);
+  }
 }

@@ -79,4 +79,7 @@ public class TableView<Item> extends JBTable {
   public void stopEditing() {
     if (isEditing() && getCellEditor() != null) getCellEditor().stopCellEditing();
   }
+
+  public void setExpandableItemsEnabled(boolean enabled) {
+  }
 }

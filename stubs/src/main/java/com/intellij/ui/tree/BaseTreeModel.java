@@ -40,6 +40,12 @@ public abstract class BaseTreeModel<T> implements TreeModel {
   public void valueForPathChanged(TreePath path, Object newValue) {
   }
 
+  /** Tells the listeners that the structure under the path changed (the whole tree for no path). */
+  protected void treeStructureChanged(TreePath path, int[] indices, Object[] children) {
+    javax.swing.event.TreeModelEvent event = new javax.swing.event.TreeModelEvent(this, path, indices, children);
+    for (TreeModelListener listener : myListeners) listener.treeStructureChanged(event);
+  }
+
   @Override
   public void addTreeModelListener(TreeModelListener listener) {
     myListeners.add(listener);

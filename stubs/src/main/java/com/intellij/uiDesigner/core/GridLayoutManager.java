@@ -34,8 +34,16 @@ public class GridLayoutManager implements LayoutManager2 {
     this(rowCount, columnCount);
   }
 
+  /** Each component's constraints, as it was added. */
+  private final java.util.Map<Component, GridConstraints> myConstraints = new java.util.HashMap<>();
+
   @Override
   public void addLayoutComponent(Component comp, Object constraints) {
+    if (constraints instanceof GridConstraints) myConstraints.put(comp, (GridConstraints)constraints);
+  }
+
+  public GridConstraints getConstraintsForComponent(Component comp) {
+    return myConstraints.get(comp);
   }
 
   @Override

@@ -14,6 +14,10 @@ public class Invoker {
     return thread;
   });
 
+  public static Invoker forBackgroundThreadWithReadAction(Disposable parent) {
+    return new Invoker();
+  }
+
   public static Invoker forBackgroundThreadWithoutReadAction(Disposable parent) {
     return new Invoker();
   }

@@ -653,4 +653,22 @@ public class ContainerUtil {
     }
     return res;
   }
+
+  public static <T> boolean process(T[] array, Processor<? super T> processor) {
+    for (T t : array) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+
+  /** The lists that the mapping gives for each item, joined. */
+  public static <T, V> List<V> flatMap(Iterable<? extends T> items, Function<? super T, ? extends List<? extends V>> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T item : items) result.addAll(mapping.fun(item));
+    return result;
+  }
+
+  public static <T> T[] toArray(List<? extends T> list, java.util.function.IntFunction<? extends T[]> factory) {
+    return list.toArray(factory.apply(list.size()));
+  }
 }

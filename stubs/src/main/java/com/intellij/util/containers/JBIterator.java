@@ -62,4 +62,14 @@ public abstract class JBIterator<E> implements Iterator<E> {
     if (!advance()) throw new NoSuchElementException();
     return current();
   }
+
+  /** The iterator's elements, one at a time. */
+  public static <E> JBIterator<E> from(Iterator<? extends E> iterator) {
+    return new JBIterator<>() {
+      @Override
+      protected E nextImpl() {
+        return iterator.hasNext() ? iterator.next() : stop();
+      }
+    };
+  }
 }

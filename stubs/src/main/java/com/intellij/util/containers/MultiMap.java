@@ -106,4 +106,14 @@ public class MultiMap<T, U> {
   public static <K, V> MultiMap<K, V> empty() {
     return new MultiMap<>();
   }
+
+  /** A map whose keys are held weakly: an entry goes when nothing else holds its key. */
+  public static <K, V> MultiMap<K, V> createWeakKey() {
+    return new MultiMap<>() {
+      @Override
+      protected java.util.Map<K, java.util.Collection<V>> createMap() {
+        return new java.util.WeakHashMap<>();
+      }
+    };
+  }
 }

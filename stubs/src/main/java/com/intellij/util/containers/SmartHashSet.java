@@ -1,9 +1,8 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.util.containers;
 
-import java.util.HashSet;
-
-public class SmartHashSet<T> extends HashSet<T> {
+/** A set that keeps few elements compactly; the stand-in is trove's hash set. */
+public class SmartHashSet<T> extends gnu.trove.THashSet<T> {
   public SmartHashSet() {
   }
 }

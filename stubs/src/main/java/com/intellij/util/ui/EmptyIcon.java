@@ -5,6 +5,8 @@ public class EmptyIcon implements javax.swing.Icon {
 
   public static final javax.swing.Icon ICON_8 = new EmptyIcon();
 
+  public static final javax.swing.Icon ICON_16 = create(16);
+
   private int mySize;
 
   public static EmptyIcon create(int size) {

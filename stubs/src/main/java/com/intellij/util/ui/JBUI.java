@@ -114,4 +114,8 @@ public class JBUI {
   public static java.awt.Dimension size(int width, int height) {
     return new java.awt.Dimension(width, height);
   }
+
+  public static JBInsets emptyInsets() {
+    return insets(0, 0, 0, 0);
+  }
 }

@@ -77,4 +77,14 @@ public class ListTableModel<Item> extends AbstractTableModel {
   public Object getValueAt(int row, int column) {
     return myColumns[column].valueOf(myItems.get(row));
   }
+
+  public void setSortable(boolean sortable) {
+    mySortable = sortable;
+  }
+
+  public boolean isSortable() {
+    return mySortable;
+  }
+
+  private boolean mySortable;
 }

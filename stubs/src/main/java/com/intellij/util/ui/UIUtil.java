@@ -80,6 +80,10 @@ public class UIUtil {
     return result.toString();
   }
 
+  public static Color getTreeBackground() {
+    return Color.WHITE;
+  }
+
   public static Color getListBackground() {
     return Color.WHITE;
   }
@@ -102,6 +106,17 @@ public class UIUtil {
       }
     }
     return null;
+  }
+
+  /** The components of the type in the parent's tree, the parent included, each before its children. */
+  public static <T extends java.awt.Component> java.util.List<T> findComponentsOfType(javax.swing.JComponent parent, Class<T> cls) {
+    java.util.List<T> found = new java.util.ArrayList<>();
+    if (parent == null) return found;
+    if (cls.isInstance(parent)) found.add(cls.cast(parent));
+    for (java.awt.Component child : parent.getComponents()) {
+      if (child instanceof javax.swing.JComponent) found.addAll(findComponentsOfType((javax.swing.JComponent)child, cls));
+    }
+    return found;
   }
 
   public static boolean isUnderWin10LookAndFeel() {

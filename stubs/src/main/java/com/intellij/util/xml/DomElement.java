@@ -56,4 +56,9 @@ public interface DomElement {
   default DomManager getManager() {
     return DomManager.getDomManager(null);
   }
+
+  /** The element of the enclosing tag (the stand-in's elements are read by type: see {@link #getParentOfType}). */
+  default DomElement getParent() {
+    return null;
+  }
 }

@@ -16,4 +16,16 @@ public class ModelMergerUtil {
   public static <T, V extends T> V getImplementation(T element, Class<V> implementationClass) {
     return implementationClass.isInstance(element) ? implementationClass.cast(element) : null;
   }
+
+  /** The implementations of the class among the element's (the stand-in merges nothing: the element, where it is one). */
+  public static <T, V extends T> List<V> getImplementations(T element, Class<V> implementationClass) {
+    List<V> result = new ArrayList<>();
+    if (implementationClass.isInstance(element)) result.add(implementationClass.cast(element));
+    return result;
+  }
+
+  /** A processor that hands on each element once (the stand-in merges nothing, so there are no repeats to filter). */
+  public static <T> com.intellij.util.Processor<T> createFilteringProcessor(com.intellij.util.Processor<T> processor) {
+    return processor;
+  }
 }

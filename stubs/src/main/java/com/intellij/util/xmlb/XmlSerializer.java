@@ -154,4 +154,8 @@ public class XmlSerializer {
       throw new IllegalStateException(e);
     }
   }
+
+  public static Element serialize(Object bean, SkipDefaultValuesSerializationFilters filter) {
+    return serialize(bean);
+  }
 }

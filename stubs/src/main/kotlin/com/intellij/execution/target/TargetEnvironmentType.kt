@@ -17,6 +17,9 @@ open class TargetEnvironmentType<C : TargetEnvironmentConfiguration>(val id: Str
 
   open fun createDefaultConfig(): C? = null
 
+  /** Sets up a configuration that the user has just made. */
+  open fun initializeNewlyCreated(config: C) {}
+
   open fun createSerializer(config: C): PersistentStateComponent<*>? = null
 
   open fun createConfigurable(project: Project, config: C, defaultLanguage: LanguageRuntimeType<*>?,

@@ -38,6 +38,11 @@ public interface Deployable extends Connectable, Mappable, Cloneable {
 
   boolean hasCredentials();
 
+  /** Whether the server's files are reached by a transfer (a protocol or a mounted folder), not as this machine's files. */
+  default boolean needsTransfer() {
+    return com.jetbrains.plugins.webDeployment.PublishUtils.needsTransfer(getAccessType());
+  }
+
   @Nullable Credentials getCredentials();
 
   void setCredentials(Credentials credentials, boolean memoryOnly, boolean isApplyCredentialsToPasswordSafe, boolean notifyGlobalUpdate);

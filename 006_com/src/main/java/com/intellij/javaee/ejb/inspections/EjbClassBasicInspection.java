@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.generation.OverrideImplementExploreUtil;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -41,7 +41,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
   @NotNull
   @Override
   public String getDisplayName() {
-    return EjbHighlightingMessages.message("inspection.name.ejb.class");
+    return EjbHighlightingBundle.message("inspection.name.ejb.class");
   }
 
   @NotNull
@@ -185,7 +185,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
     if (sb.length() > 0) {
       holder.registerProblem(aClass,
                              EjbHighlightUtil.getClassDeclarationRange(aClass),
-                             EjbHighlightingMessages.message("ejb.class.should.implement.interface.methods", aClass.getName(), sb.toString()),
+                             EjbHighlightingBundle.message("ejb.class.should.implement.interface.methods", aClass.getName(), sb.toString()),
                              QuickFixFactory.getInstance().createImplementMethodsFix(aClass)
       );
     }
@@ -218,14 +218,14 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
 
     if (shouldBeBoth)
       holder.registerProblem(aClass, EjbHighlightUtil.getClassDeclarationRange(aClass),
-                             EjbHighlightingMessages.message("class.should.be.both.abstract.and.not.abstract", aClass.getQualifiedName()));
+                             EjbHighlightingBundle.message("class.should.be.both.abstract.and.not.abstract", aClass.getQualifiedName()));
     else
       EjbHighlightUtil.checkClassModifier(holder, aClass, PsiModifier.ABSTRACT, shouldBeAbstract);
   }
 
   private static void checkFinalizeNotExists(final ProblemsHolder holder, final PsiMethod method) {
     if (method.getName().equals("finalize")) {
-      holder.registerProblem(method.getNameIdentifier(), EjbHighlightingMessages.message("ejb.class.should.not.define.method", method.getName()));
+      holder.registerProblem(method.getNameIdentifier(), EjbHighlightingBundle.message("ejb.class.should.not.define.method", method.getName()));
     }
   }
 
@@ -333,7 +333,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
     if (hasstatelessEjbCreate &&
         (!name.endsWith("Create") || method.getParameterList().getParametersCount() > 0)) {
       holder.registerProblem(method.getNameIdentifier(),
-                             EjbHighlightingMessages.message("stateless.session.bean.class.should.define.exactly.one.ejbcreate.method"),
+                             EjbHighlightingBundle.message("stateless.session.bean.class.should.define.exactly.one.ejbcreate.method"),
                              QuickFixFactory.getInstance().createAddMethodFix(
                                "public void ejbCreate() throws javax.ejb.CreateException{}",
                                method.getContainingClass()));
@@ -345,7 +345,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
     // is checked directly, and with none the return type goes unchecked.
     if (returns.size() > 1) {
       holder.registerProblem(method.getReturnTypeElement(),
-                             EjbHighlightingMessages.message("method.should.return", method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(returns.toArray())));
+                             EjbHighlightingBundle.message("method.should.return", method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(returns.toArray())));
     }
     else if (returns.size() == 1) {
       EjbHighlightUtil.checkMethodReturns(holder, method, returns.iterator().next());

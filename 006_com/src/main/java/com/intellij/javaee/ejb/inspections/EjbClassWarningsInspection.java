@@ -1,6 +1,6 @@
 package com.intellij.javaee.ejb.inspections;
 
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.javaee.ejb.EjbUtil;
@@ -33,7 +33,7 @@ public class EjbClassWarningsInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    return EjbHighlightingMessages.message("inspection.name.ejb.class.warnings");
+    return EjbHighlightingBundle.message("inspection.name.ejb.class.warnings");
   }
 
   @NotNull
@@ -43,7 +43,7 @@ public class EjbClassWarningsInspection extends AbstractEjbInspection {
 
   protected boolean acceptClass(final PsiClass psiClass) {
     EjbClassRole[] roles = OldEjbRolesUtil.getEjbRoles(psiClass);
-    final HashSet<EjbClassRoleEnum> roleTypes = getRoleTypes(roles);
+    final java.util.EnumSet<EjbClassRoleEnum> roleTypes = getRoleTypes(roles);
     // Only classes that play the bean-class role are inspected.
     return roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS);
   }
@@ -99,7 +99,7 @@ public class EjbClassWarningsInspection extends AbstractEjbInspection {
     if (field.hasModifierProperty(PsiModifier.STATIC) &&
         (!field.hasModifierProperty(PsiModifier.FINAL))) {
       holder.registerProblem(field,
-                             EjbHighlightingMessages.message("static.fields.only.recommended"),
+                             EjbHighlightingBundle.message("static.fields.only.recommended"),
                              QuickFixFactory.getInstance().createModifierListFix(field, PsiModifier.FINAL, true, false));
     }
   }

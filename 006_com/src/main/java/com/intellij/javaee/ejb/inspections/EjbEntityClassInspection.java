@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -37,7 +37,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    return EjbHighlightingMessages.message("inspection.name.ejb.class.entity");
+    return EjbHighlightingBundle.message("inspection.name.ejb.class.entity");
   }
 
   @NotNull
@@ -57,7 +57,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
     boolean isEntityBean = isOfType(EntityBean.class, roles);
     if (!isEntityBean) return false;
 
-    final HashSet<EjbClassRoleEnum> roleTypes = getRoleTypes(roles);
+    final java.util.EnumSet<EjbClassRoleEnum> roleTypes = getRoleTypes(roles);
 
     return roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS);
   }
@@ -128,7 +128,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
         // A CMP 2.x bean class must not declare ejbFind methods. The problem is marked on the
         // method name and offers no quick fix.
         holder.registerProblem(method.getNameIdentifier(),
-                               EjbHighlightingMessages.message("ejb.class.should.not.define.method", method.getName()),
+                               EjbHighlightingBundle.message("ejb.class.should.not.define.method", method.getName()),
                                LocalQuickFix.EMPTY_ARRAY);
       } else {
         // For beans that are not CMP 2.x, finder methods must not be final.
@@ -154,7 +154,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
               requiredTypes.add("java.util.Enumeration");
             }
             holder.registerProblem(method.getReturnTypeElement(),
-                                   EjbHighlightingMessages.message("method.should.return",
+                                   EjbHighlightingBundle.message("method.should.return",
                                                                    method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(
                                      requiredTypes.toArray())), LocalQuickFix.EMPTY_ARRAY);
 
@@ -216,7 +216,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
     // not-abstract warning that the other role would contradict.
     if (conflict) {
       holder.registerProblem(method.getModifierList(),
-                             EjbHighlightingMessages.message("method.should.be.both.abstract.and.not.abstract", method.getName()),
+                             EjbHighlightingBundle.message("method.should.be.both.abstract.and.not.abstract", method.getName()),
                              LocalQuickFix.EMPTY_ARRAY);
     } else if (checkedOnce) {
       EjbHighlightUtil.checkMethodModifier(holder, method, PsiModifier.ABSTRACT, shouldBeAbstract);
@@ -258,7 +258,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
 
     if (conflict) {
       holder.registerProblem(method.getModifierList(),
-                             EjbHighlightingMessages.message("method.should.be.both.abstract.and.not.abstract", method.getName()),
+                             EjbHighlightingBundle.message("method.should.be.both.abstract.and.not.abstract", method.getName()),
                              LocalQuickFix.EMPTY_ARRAY);
     } else if (checkedOnce) {
       // A CMR accessor must be abstract exactly when the first CMR role's bean is CMP 2.x.
@@ -300,7 +300,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
             .getInstance().createAddMethodFix(accessorPrototype, aClass)} : LocalQuickFix.EMPTY_ARRAY;
           holder
             .registerProblem(aClass, EjbHighlightUtil.getClassDeclarationRange(aClass),
-                             EjbHighlightingMessages
+                             EjbHighlightingBundle
                                .message("cmp.field.getter.is.not.defined", name), quickFixes);
         }
       }
@@ -315,7 +315,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
             .getInstance().createAddMethodFix(accessorPrototype, aClass)} : LocalQuickFix.EMPTY_ARRAY;
           holder
             .registerProblem(aClass, EjbHighlightUtil.getClassDeclarationRange(aClass),
-                             EjbHighlightingMessages
+                             EjbHighlightingBundle
                                .message("cmp.field.setter.is.not.defined", name), quickFixes);
         }
       }
@@ -375,7 +375,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
           .getInstance().createAddMethodFix(prototype, aClass)} : LocalQuickFix.EMPTY_ARRAY;
         holder
           .registerProblem(aClass, EjbHighlightUtil.getClassDeclarationRange(aClass),
-                           EjbHighlightingMessages
+                           EjbHighlightingBundle
                              .message("cmr.field.getter.is.not.defined", name), quickFixes);
       }
 
@@ -385,7 +385,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
           .getInstance().createAddMethodFix(prototype, aClass)} : LocalQuickFix.EMPTY_ARRAY;
         holder
           .registerProblem(aClass, EjbHighlightUtil.getClassDeclarationRange(aClass),
-                           EjbHighlightingMessages
+                           EjbHighlightingBundle
                              .message("cmr.field.setter.is.not.defined", name), quickFixes);
       }
     }

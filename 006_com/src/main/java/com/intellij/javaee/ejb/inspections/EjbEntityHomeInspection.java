@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.javaee.ejb.EjbUtil;
@@ -36,7 +36,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingMessages.message("inspection.name.entity.home.interface");
+    String s = EjbHighlightingBundle.message("inspection.name.entity.home.interface");
     return s;
   }
 
@@ -121,7 +121,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
         }
         
         holder.registerProblem(method.getReturnTypeElement(), 
-                   EjbHighlightingMessages.message("method.should.return", method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(returnClasses.toArray())));
+                   EjbHighlightingBundle.message("method.should.return", method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(returnClasses.toArray())));
       }
     } else if (returnClasses.size() == 1) {
       // findByPrimaryKey must return the one component interface; other finders may also return
@@ -204,7 +204,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
       // problem is reported with all the types listed.
       if (pkTypes.size() > 1) {
         holder.registerProblem(method.getParameterList(), 
-                   EjbHighlightingMessages.message("method.parameter.of.type.expected", method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(pkTypes.toArray())));
+                   EjbHighlightingBundle.message("method.parameter.of.type.expected", method.getName(), EjbHighlightUtil.getReturnTypesCommaSeparatedList(pkTypes.toArray())));
       } else if (pkTypes.size() == 1) {
         EjbHighlightUtil.checkMethodParameters(holder, method, pkTypes.iterator().next());
       }
@@ -228,7 +228,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
         exceptions = new String[] {"javax.ejb.FinderException"};
       }
       holder.registerProblem(aClass, EjbHighlightUtil.getClassDeclarationRange(aClass), 
-               EjbHighlightingMessages.message("home.interface.should.define.findbyprimarykey.method", aClass.getName()),
+               EjbHighlightingBundle.message("home.interface.should.define.findbyprimarykey.method", aClass.getName()),
                QuickFixFactory.getInstance().createAddMethodFix(finderMethodTemplate(ejbInterface, primaryKey), aClass, exceptions));
 
     } else {
@@ -236,7 +236,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
       // flagged.
       for (PsiMethod finderMethod : findByPKs) {
         holder.registerProblem(finderMethod.getNameIdentifier(), 
-                   EjbHighlightingMessages.message("home.interface.should.define.findbyprimarykey.method", aClass.getName()));
+                   EjbHighlightingBundle.message("home.interface.should.define.findbyprimarykey.method", aClass.getName()));
       }
     }
   }
@@ -269,7 +269,7 @@ public class EjbEntityHomeInspection extends AbstractEjbInspection {
       // (11 letters against 6).
       if (method.getName().length() > "create".length()) {
         holder.registerProblem(method.getNameIdentifier(), 
-                   EjbHighlightingMessages.message("cmp1.entity.beans.not.authorized.to.define.method", method.getName()));
+                   EjbHighlightingBundle.message("cmp1.entity.beans.not.authorized.to.define.method", method.getName()));
       }
     }
   }

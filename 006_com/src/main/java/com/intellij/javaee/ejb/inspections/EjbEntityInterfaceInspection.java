@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.javaee.ejb.OldEjbRolesUtil;
 import com.intellij.javaee.ejb.role.EjbClassRole;
@@ -27,7 +27,7 @@ public class EjbEntityInterfaceInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    String s = EjbHighlightingMessages.message("inspection.name.entity.interface");
+    String s = EjbHighlightingBundle.message("inspection.name.entity.interface");
     return s;
   }
 

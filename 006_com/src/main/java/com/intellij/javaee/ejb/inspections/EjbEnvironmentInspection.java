@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -73,7 +73,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
   @NotNull
   @Override
   public String getDisplayName() {
-    return EjbHighlightingMessages.message("inspection.name.environment.problems");
+    return EjbHighlightingBundle.message("inspection.name.environment.problems");
   }
 
   @Override
@@ -232,7 +232,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
       final ArrayList<LocalQuickFix> quickFixes = new ArrayList<LocalQuickFix>();
       final Processor<GenericValue<PsiMember>> processor = new Processor<GenericValue<PsiMember>>() {
         public boolean process(final GenericValue<PsiMember> value) {
-          final String name = EjbHighlightingMessages.message("text.remove.0",
+          final String name = EjbHighlightingBundle.message("text.remove.0",
                                                               JavaeeUtil.getJavaeeObjectDescription(value, function));
           quickFixes.add(new LocalQuickFix() {
             @NotNull
@@ -244,7 +244,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
             @Override
             @NotNull
             public String getFamilyName() {
-              return EjbHighlightingMessages.message("intention.family.remove.dependency.injection.settings");
+              return EjbHighlightingBundle.message("intention.family.remove.dependency.injection.settings");
             }
 
             @Override
@@ -277,7 +277,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
       // Only a field or a method can reach this point, because classes were excluded above. That
       // makes the cast in the else branch hold.
       holder.registerProblem(isMethod ? ((PsiMethod)psiMember).getNameIdentifier() : ((PsiField)psiMember).getNameIdentifier(),
-                             EjbHighlightingMessages.message(isMethod ? "more.than.one.dependency.injection.configured.for.method"
+                             EjbHighlightingBundle.message(isMethod ? "more.than.one.dependency.injection.configured.for.method"
                                                              : "more.than.one.dependency.injection.configured.for.field",
                                                              psiMember.getName()),
                              quickFixes.toArray(LocalQuickFix.EMPTY_ARRAY));
@@ -305,7 +305,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
       // used as the injected type even when this check fails.
       if (!PropertyUtilBase.isSimplePropertySetter(method)) {
         holder.registerProblem(psiIdentifier,
-                               EjbHighlightingMessages.message("injected.property.method.should.be.setter", method.getName())
+                               EjbHighlightingBundle.message("injected.property.method.should.be.setter", method.getName())
           , new LocalQuickFix[0]);
       }
       PsiParameter[] parameters = method.getParameterList().getParameters();
@@ -326,7 +326,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
       final Set<String> allowedTypes = EjbUtil.getAllowedResourceTypeNames(psiMember.getContainingClass());
       final String typeName = typeElement.getType().getCanonicalText();
       if (!allowedTypes.contains(typeName)) {
-        holder.registerProblem(typeElement, EjbHighlightingMessages.message("injected.property.invalid.type", typeName), new LocalQuickFix[0]);
+        holder.registerProblem(typeElement, EjbHighlightingBundle.message("injected.property.invalid.type", typeName), new LocalQuickFix[0]);
       }
     }
   }
@@ -354,15 +354,15 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
     final PsiElement o = psiAnnotation.getParameterList().getTextLength() > 0 ? psiAnnotation.getParameterList() : psiAnnotation; 
 
     if (list.isEmpty()) {
-      holder.registerProblem(o, EjbHighlightingMessages.message("ejb.reference.not.found", beanName == null ? "" : beanName,
+      holder.registerProblem(o, EjbHighlightingBundle.message("ejb.reference.not.found", beanName == null ? "" : beanName,
                                                                 beanInterface == null ? "" : beanInterface.getName())
         , new LocalQuickFix[0]);
     }
     else if (list.size() == 1) {
       final EnterpriseBean ejb = list.get(0);
       final String ejbName = ejb.getEjbName().getValue();
-      final List<PsiClass> ejbHomeInterfaces = EjbCommonModelUtil.getEjbClasses(ejb, false, true, false);
-      final List<PsiClass> ejbInterfaces = EjbCommonModelUtil.getEjbClasses(ejb, false, false, true);                        
+      final java.util.Collection<PsiClass> ejbHomeInterfaces = EjbCommonModelUtil.getEjbClasses(ejb, false, true, false);
+      final java.util.Collection<PsiClass> ejbInterfaces = EjbCommonModelUtil.getEjbClasses(ejb, false, false, true);                        
 
       if (beanInterface != null) {
         // The beanInterface attribute is highlighted only if it is in this file. Otherwise the
@@ -388,16 +388,16 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
           // Referencing the bean class directly, the no-interface view, is rejected for beans
           // older than 3.0. For 3.0 or later it is rejected when the bean is not a session bean.
           if (EjbDescriptorVersion.EJB_VERSION_3_0.compareTo(ejbVersion) > 0) {
-            holder.registerProblem(o1, EjbHighlightingMessages.message("ejb.reference.no.interface.view.wrong.version", ejbVersion.getValue()),
+            holder.registerProblem(o1, EjbHighlightingBundle.message("ejb.reference.no.interface.view.wrong.version", ejbVersion.getValue()),
                                    quickFixes.toArray(LocalQuickFix.EMPTY_ARRAY));
           }
           else if (!(ejb instanceof SessionBean)) {
-            holder.registerProblem(o1, EjbHighlightingMessages.message("ejb.reference.no.interface.view.wrong.type", ejbVersion.getValue()), new LocalQuickFix[0]);
+            holder.registerProblem(o1, EjbHighlightingBundle.message("ejb.reference.no.interface.view.wrong.type", ejbVersion.getValue()), new LocalQuickFix[0]);
           }
         }
         else {
           if (!ejbHomeInterfaces.contains(beanInterface) && !ejbInterfaces.contains(beanInterface)) {
-            holder.registerProblem(o1, EjbHighlightingMessages.message("ejb.reference.ejb.interface.not.found", ejbName, beanInterface.getName()), quickFixes.toArray(LocalQuickFix.EMPTY_ARRAY));
+            holder.registerProblem(o1, EjbHighlightingBundle.message("ejb.reference.ejb.interface.not.found", ejbName, beanInterface.getName()), quickFixes.toArray(LocalQuickFix.EMPTY_ARRAY));
           }
         }
       }
@@ -405,12 +405,12 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
       // An empty beanName means no name was given, so it is not compared with the resolved bean's
       // name.
       if (beanName != null && beanName.length() > 0 && !beanName.equals(ejbName)) {
-        holder.registerProblem(beanNameValue.getPsiElement(), EjbHighlightingMessages.message("ejb.reference.bad.beanname", ejbName, beanName), new LocalQuickFix[0]);
+        holder.registerProblem(beanNameValue.getPsiElement(), EjbHighlightingBundle.message("ejb.reference.bad.beanname", ejbName, beanName), new LocalQuickFix[0]);
       }
     }
     else {
       // More than one bean matched the link, so the reference is ambiguous.
-      holder.registerProblem(o, EjbHighlightingMessages.message("ejb.reference.beaninterface.parameter.should.be.specified"), new LocalQuickFix[0]);
+      holder.registerProblem(o, EjbHighlightingBundle.message("ejb.reference.beaninterface.parameter.should.be.specified"), new LocalQuickFix[0]);
     }
 
   }
@@ -420,7 +420,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
    * from that element's text.
    */
   private static LocalQuickFix createEJBReferenceTypeFix(final PsiElement element, final PsiElement replaceElement) {
-    final String name = EjbHighlightingMessages.message("intention.family.ejb.reference.type.fix.0", replaceElement.getText());
+    final String name = EjbHighlightingBundle.message("intention.family.ejb.reference.type.fix.0", replaceElement.getText());
     return new LocalQuickFix() {
       @NotNull
       @Override
@@ -431,7 +431,7 @@ public class EjbEnvironmentInspection extends AbstractEjbInspection {
       @Override
       @NotNull
       public String getFamilyName() {
-        return EjbHighlightingMessages.message("intention.family.ejb.reference.type.fix");
+        return EjbHighlightingBundle.message("intention.family.ejb.reference.type.fix");
       }
 
       @Override

@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeInsight.daemon.impl.analysis.HighlightNamesUtil;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -110,12 +110,12 @@ public class EjbHighlightUtil {
       // marked instead.
       if (extendsList.getReferenceElements().length == 0) {
         holder.registerProblem(
-          aClass, getClassDeclarationRange(aClass), EjbHighlightingMessages.message(messageKey, aClass.getName(), baseClass),
+          aClass, getClassDeclarationRange(aClass), EjbHighlightingBundle.message(messageKey, aClass.getName(), baseClass),
           quickFix
         );
       }
       else {
-        holder.registerProblem(extendsList, EjbHighlightingMessages.message(messageKey, aClass.getName(), baseClass), quickFix);
+        holder.registerProblem(extendsList, EjbHighlightingBundle.message(messageKey, aClass.getName(), baseClass), quickFix);
       }
     }
   }
@@ -137,7 +137,7 @@ public class EjbHighlightUtil {
       else {
         quickFixes = LocalQuickFix.EMPTY_ARRAY;
       }
-      holder.registerProblem(context, EjbHighlightingMessages.message("ejb.library.not.linked", baseClass),
+      holder.registerProblem(context, EjbHighlightingBundle.message("ejb.library.not.linked", baseClass),
                              quickFixes);
     }
 
@@ -191,7 +191,7 @@ public class EjbHighlightUtil {
       PsiClassType type = JavaPsiFacade.getInstance(method.getProject()).getElementFactory().createTypeByFQClassName(exception, method.getResolveScope());
       holder.registerProblem(
         context,
-        EjbHighlightingMessages.message(shouldHave ? "method.should.throw" : "method.should.not.throw", method.getName(), exception),
+        EjbHighlightingBundle.message(shouldHave ? "method.should.throw" : "method.should.not.throw", method.getName(), exception),
         QuickFixFactory.getInstance().createMethodThrowsFix(method, type, shouldHave, false));
       return true;
     }
@@ -204,7 +204,7 @@ public class EjbHighlightUtil {
    * return type ends the check. Otherwise one problem is reported, with one return-type fix per
    * allowed type.
    */
-  static void checkMethodReturns(ProblemsHolder holder, PsiMethod method, Object[] returnTypes) {
+  static void checkMethodReturns(ProblemsHolder holder, PsiMethod method, Object... returnTypes) {
     try {
       for (Object o : returnTypes) {
         PsiType type = o instanceof String ? JavaPsiFacade.getInstance(method.getProject()).getElementFactory()
@@ -223,7 +223,7 @@ public class EjbHighlightUtil {
         quickFixes.add(QuickFixFactory.getInstance().createMethodReturnFix(method, type, false));
       }
 
-      String message = EjbHighlightingMessages.message(
+      String message = EjbHighlightingBundle.message(
         returnTypes.length > 1?
           "method.should.return.one.of" : "method.should.return",
           method.getName(),
@@ -259,7 +259,7 @@ public class EjbHighlightUtil {
    * whole list, with a fix that removes it. Only the first missing type is reported. An empty
    * types array makes any parameter surplus.
    */
-  public static void checkMethodParameters(ProblemsHolder holder, PsiMethod method, PsiType [] types) {
+  public static void checkMethodParameters(ProblemsHolder holder, PsiMethod method, PsiType... types) {
     PsiParameter [] parameters = method.getParameterList().getParameters();
 
     for (int i = 0; i < parameters.length; i++) {
@@ -272,7 +272,7 @@ public class EjbHighlightUtil {
         if (!parameterType.equals(type)) {
           holder.registerProblem(
             parameter,
-            EjbHighlightingMessages.message("method.parameter.of.type.expected", method.getName(), type.getPresentableText()),
+            EjbHighlightingBundle.message("method.parameter.of.type.expected", method.getName(), type.getPresentableText()),
             QuickFixFactory.getInstance().createMethodParameterTypeFix(method, i, type, true)
           );
         }
@@ -281,7 +281,7 @@ public class EjbHighlightUtil {
         // Fires once, at the first index past the expected count; later extras add nothing.
         holder.registerProblem(
           method.getParameterList(),
-          EjbHighlightingMessages.message("method.too.many.parameters", method.getName(), types.length ),
+          EjbHighlightingBundle.message("method.too.many.parameters", method.getName(), types.length ),
           QuickFixFactory.getInstance().createRemoveUnusedParameterFix(parameter)
         );
       }
@@ -292,7 +292,7 @@ public class EjbHighlightUtil {
     if (parameters.length < types.length) {
       holder.registerProblem(
         method.getParameterList(),
-        EjbHighlightingMessages.message("method.parameter.of.type.expected", method.getName(), types[parameters.length].getPresentableText()),
+        EjbHighlightingBundle.message("method.parameter.of.type.expected", method.getName(), types[parameters.length].getPresentableText()),
         QuickFixFactory.getInstance().createMethodParameterTypeFix(method, parameters.length, types[parameters.length], true)
       );
     }
@@ -318,12 +318,12 @@ public class EjbHighlightUtil {
       // the class declaration header instead.
       if (keyword != null) {
         holder.registerProblem(keyword,
-                               EjbHighlightingMessages.message(messageKey, aClass.getName(), modifier),
+                               EjbHighlightingBundle.message(messageKey, aClass.getName(), modifier),
                                QuickFixFactory.getInstance().createModifierListFix(aClass, modifier, shouldHave, false));
       }
       else {
         holder.registerProblem(aClass, getClassDeclarationRange(aClass),
-                               EjbHighlightingMessages.message(messageKey, aClass.getName(), modifier),
+                               EjbHighlightingBundle.message(messageKey, aClass.getName(), modifier),
                                QuickFixFactory.getInstance().createModifierListFix(aClass, modifier, shouldHave, false));
       }
     }
@@ -349,7 +349,7 @@ public class EjbHighlightUtil {
       }
       holder.registerProblem(
         context,
-        EjbHighlightingMessages.message(shouldHave ? "method.should.have.modifier" : "method.should.not.have.modifier", method.getName(), modifier),
+        EjbHighlightingBundle.message(shouldHave ? "method.should.have.modifier" : "method.should.not.have.modifier", method.getName(), modifier),
         QuickFixFactory.getInstance().createModifierListFix(method, modifier, shouldHave, false)
       );
     }
@@ -364,7 +364,7 @@ public class EjbHighlightUtil {
       }
       holder.registerProblem(
         context,
-        EjbHighlightingMessages.message(shouldHave ? "field.should.have.modifier" : "field.should.not.have.modifier", field.getName(), modifier),
+        EjbHighlightingBundle.message(shouldHave ? "field.should.have.modifier" : "field.should.not.have.modifier", field.getName(), modifier),
         QuickFixFactory.getInstance().createModifierListFix(field, modifier, shouldHave, false)
       );
     }
@@ -399,7 +399,7 @@ public class EjbHighlightUtil {
       if (parameters.length != 1  || !parameters[0].getType().equalsToText(type)) {
         holder.registerProblem(
           parameters.length == 0 ? method.getNameIdentifier() : parameters[0].getTypeElement(),
-          EjbHighlightingMessages.message("cmr.field.setter.should.have.parameter", type)
+          EjbHighlightingBundle.message("cmr.field.setter.should.have.parameter", type)
         );
       }
     }
@@ -419,7 +419,7 @@ public class EjbHighlightUtil {
     if (identifier != null) {
       holder.registerProblem(
         identifier,
-        EjbHighlightingMessages.message("public.no.args.constructor.required", aClass.getName() ),
+        EjbHighlightingBundle.message("public.no.args.constructor.required", aClass.getName() ),
         QuickFixFactory.getInstance().createAddDefaultConstructorFix(aClass)
       );
     }
@@ -429,7 +429,7 @@ public class EjbHighlightUtil {
     if (shouldBe != aClass.isInterface()) {
       holder.registerProblem(
         aClass, getClassDeclarationRange(aClass),
-        EjbHighlightingMessages.message(shouldBe ? "should.be.interface" : "should.not.be.interface", aClass.getName()),
+        EjbHighlightingBundle.message(shouldBe ? "should.be.interface" : "should.not.be.interface", aClass.getName()),
         QuickFixFactory.getInstance().createMakeClassInterfaceFix(aClass, shouldBe)
       );
     }

@@ -2,7 +2,7 @@ package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
 import com.intellij.codeInsight.ExceptionUtil;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
@@ -47,7 +47,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingMessages.message("inspection.name.interceptor");
+    final String s = EjbHighlightingBundle.message("inspection.name.interceptor");
     return s;
   }
 
@@ -115,7 +115,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
     if (hasBean == hasInterceptor) {
       if (hasBean) {
         holder.registerProblem(aClass.getNameIdentifier(),
-                               EjbHighlightingMessages.message("class.both.ejb.and.interceptor", aClass.getName()));
+                               EjbHighlightingBundle.message("class.both.ejb.and.interceptor", aClass.getName()));
       }
       return;
     }
@@ -180,7 +180,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
         if (methods.size() > 1) {
           for (InterceptorMethod interceptorMethod : interceptorMethods) {
             holder.registerProblem(interceptorMethod.getMethod().getNameIdentifier(),
-                                   EjbHighlightingMessages.message("more.than.one.method.defined.for.interceptor.method.type",
+                                   EjbHighlightingBundle.message("more.than.one.method.defined.for.interceptor.method.type",
                                            entry.getKey().getTypeName(),
                                            interceptorMethod.getMethod().getContainingClass().getName()),
                                    createRemoveElementQuickFix(interceptorMethod));
@@ -199,7 +199,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
             // A null standard name means this type has no required name, so any name passes.
             if (standardName != null && !standardName.equals(name)) {
               holder.registerProblem(interceptorMethod.getMethod().getNameIdentifier(),
-                                     EjbHighlightingMessages.message("interceptor.method.name.should.be.standard",
+                                     EjbHighlightingBundle.message("interceptor.method.name.should.be.standard",
                                              interceptorMethod.getType().getTypeName(),
                                              standardName));
             }
@@ -216,7 +216,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
    * when the problem is reported.
    */
   private static LocalQuickFix createRemoveElementQuickFix(final InterceptorMethod interceptorMethod) {
-    final String name = EjbHighlightingMessages.message("text.remove.0", JavaeeUtil.getJavaeeObjectDescription(interceptorMethod.getDefiningElement(), FunctionUtil.id()));
+    final String name = EjbHighlightingBundle.message("text.remove.0", JavaeeUtil.getJavaeeObjectDescription(interceptorMethod.getDefiningElement(), FunctionUtil.id()));
     return new LocalQuickFix() {
       @NotNull
       public String getName() {
@@ -225,7 +225,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
 
       @NotNull
       public String getFamilyName() {
-        return EjbHighlightingMessages.message("intention.family.remove.interceptor.method.metadata");
+        return EjbHighlightingBundle.message("intention.family.remove.interceptor.method.metadata");
       }
 
       public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
@@ -278,7 +278,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
       if (!ExceptionUtil.isUncheckedException(exceptionType) &&
           !allowedExceptions.contains(exceptionType.getCanonicalText())) {
         holder.registerProblem(referenceElement,
-                               EjbHighlightingMessages.message("method.should.not.throw", psiMethod.getName(), exceptionType.getCanonicalText()),
+                               EjbHighlightingBundle.message("method.should.not.throw", psiMethod.getName(), exceptionType.getCanonicalText()),
                                QuickFixFactory.getInstance().createMethodThrowsFix(psiMethod, exceptionType, false, false)
         );
       }

@@ -1,6 +1,6 @@
 package com.intellij.javaee.ejb.inspections;
 
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.generation.actions.GenerateInterceptorMethods;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
@@ -35,7 +35,7 @@ public class EjbInterceptorWarningsInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingMessages.message("inspection.name.interceptor.warnings");
+    final String s = EjbHighlightingBundle.message("inspection.name.interceptor.warnings");
     return s;
   }
   
@@ -97,7 +97,7 @@ public class EjbInterceptorWarningsInspection extends AbstractEjbInspection {
           // When the bean does not implement a standard EJB interface, names starting with "ejb"
           // are flagged as possible clashes with EJB callback names.
           if (!standardNamesOnly && name.startsWith("ejb")) {
-            holder.registerProblem(method.getNameIdentifier(), EjbHighlightingMessages.message("method.name.conflict", name));
+            holder.registerProblem(method.getNameIdentifier(), EjbHighlightingBundle.message("method.name.conflict", name));
           }
         }
       }
@@ -107,11 +107,11 @@ public class EjbInterceptorWarningsInspection extends AbstractEjbInspection {
     // opens the class in an editor at its name and runs method generation there.
     if (map.isEmpty() && interceptorClass) {
       holder.registerProblem(aClass.getNameIdentifier(),
-                                                 EjbHighlightingMessages.message("interceptor.class.has.no.annotated.methods",
+                                                 EjbHighlightingBundle.message("interceptor.class.has.no.annotated.methods",
                                                          aClass.getName()), new LocalQuickFix() {
           @NotNull
           public String getFamilyName() {
-            return EjbHighlightingMessages.message("intention.family.generate.interceptor.methods");
+            return EjbHighlightingBundle.message("intention.family.generate.interceptor.methods");
           }
 
           public void applyFix(@NotNull final Project project, @NotNull final ProblemDescriptor descriptor) {

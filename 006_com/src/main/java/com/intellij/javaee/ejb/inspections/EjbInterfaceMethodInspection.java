@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -42,7 +42,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
   @NotNull
   public String getDisplayName() {
     @Nls
-    String s = EjbHighlightingMessages.message("inspection.name.interface.method.signature");
+    String s = EjbHighlightingBundle.message("inspection.name.interface.method.signature");
     return s;
   }
 
@@ -91,7 +91,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
     // method is reported.
     if (name.equals("class$") || name.startsWith("ejb") || name.equals("setEntityContext") ||
         name.equals("unsetEntityContext") || name.equals("setSessionContext")) {
-      holder.registerProblem(method.getNameIdentifier(), EjbHighlightingMessages.message("method.name.conflict", name), new LocalQuickFix[0]);
+      holder.registerProblem(method.getNameIdentifier(), EjbHighlightingBundle.message("method.name.conflict", name), new LocalQuickFix[0]);
     }
   }
 
@@ -137,7 +137,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
       }
 
       // Reported once per method, even when several roles matched.
-      String message = EjbHighlightingMessages.message("ejb.class.should.not.be.exposed", typeQName, method.getContainingClass().getName());
+      String message = EjbHighlightingBundle.message("ejb.class.should.not.be.exposed", typeQName, method.getContainingClass().getName());
       holder.registerProblem(method.getReturnTypeElement(), message, quickFixes.toArray(LocalQuickFix.EMPTY_ARRAY));
     }
   }
@@ -161,7 +161,7 @@ public class EjbInterfaceMethodInspection extends AbstractEjbInspection {
             throwException.isInheritor(remoteException, true) ||
             InheritanceUtil.isInheritorOrSelf(throwException, runtimeException, true)) {
           holder.registerProblem(throwRef,
-                                 EjbHighlightingMessages.message("method.should.not.throw", method.getName(), throwException.getQualifiedName()),
+                                 EjbHighlightingBundle.message("method.should.not.throw", method.getName(), throwException.getQualifiedName()),
                                  new LocalQuickFix[]{QuickFixFactory.getInstance().createMethodThrowsFix(method, throwsType, false, false)});
         }
       }

@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.javaee.ejb.EjbUtil;
 import com.intellij.javaee.ejb.OldEjbRolesUtil;
@@ -25,7 +25,7 @@ public class EjbInterfaceSignatureInspection extends AbstractEjbInspection{
   @NotNull
   public String getDisplayName() {
     @Nls
-    final String s = EjbHighlightingMessages.message("inspection.name.interface.signature");
+    final String s = EjbHighlightingBundle.message("inspection.name.interface.signature");
     return s;
   }
 

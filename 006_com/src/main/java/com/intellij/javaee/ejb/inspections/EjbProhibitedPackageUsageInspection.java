@@ -1,6 +1,6 @@
 package com.intellij.javaee.ejb.inspections;
 
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.JavaElementVisitor;
@@ -23,7 +23,7 @@ public class EjbProhibitedPackageUsageInspection extends AbstractEjbInspection {
   @NotNull
   public String getDisplayName() {
     @Nls
-    final String s = EjbHighlightingMessages.message("inspection.name.prohibited.package.usage");
+    final String s = EjbHighlightingBundle.message("inspection.name.prohibited.package.usage");
     return s;
   }
 
@@ -57,7 +57,7 @@ public class EjbProhibitedPackageUsageInspection extends AbstractEjbInspection {
         if (qualifiedName != null && Pattern.matches("^(java\\.io\\.File|java\\.awt|javax\\.swing|java\\.lang\\.reflect|java\\.security\\.Policy|java\\.security\\.Security|java\\.security\\.Provider|" +
                                                                                             "java\\.security\\.Signer|java\\.security\\.Identity|java\\.net\\.ServerSocket|java\\.lang\\.ClassLoader|" +
                                                                                             "java\\.lang\\.SecurityManager|java\\.lang\\.Thread).*$", qualifiedName)) {
-          holder.registerProblem(reference, EjbHighlightingMessages.message("prohibited.package.usage", qualifiedName), new LocalQuickFix[0]);
+          holder.registerProblem(reference, EjbHighlightingBundle.message("prohibited.package.usage", qualifiedName), new LocalQuickFix[0]);
         }
       }
     }

@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -41,7 +41,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingMessages.message("inspection.name.remote.requirements");
+    final String s = EjbHighlightingBundle.message("inspection.name.remote.requirements");
     return s;
   }
 
@@ -84,7 +84,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
         if (classRoles.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_SERVICE_ENDPOINT_INTERFACE)) {
           holder.registerProblem(
             field,
-            EjbHighlightingMessages.message("service.endpoint.interface.cannot.have.fields"),
+            EjbHighlightingBundle.message("service.endpoint.interface.cannot.have.fields"),
             new LocalQuickFix[0]
           );
         }
@@ -195,7 +195,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
       fixList.add(QuickFixFactory.getInstance().createMethodReturnFix(method, type, false));
     }
 
-    final String description = EjbHighlightingMessages.message(
+    final String description = EjbHighlightingBundle.message(
       "ejb.local.interfaces.should.not.be.exposed",
       unqualifiedTypeName,
       method.getContainingClass().getName()
@@ -251,7 +251,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
     if (!EjbUtil.isTypeRMICompatible(type, typeElement.getProject())) {
       holder.registerProblem(
         typeElement,
-        EjbHighlightingMessages.message("class.is.not.RMI.IIOP.compatible", type.getCanonicalText()),
+        EjbHighlightingBundle.message("class.is.not.RMI.IIOP.compatible", type.getCanonicalText()),
         new LocalQuickFix[0]
       );
     }
@@ -291,7 +291,7 @@ public class EjbRemoteRequirementsInspection extends AbstractEjbInspection {
 
     if (!isBeanInterface) return;
 
-    final String description = EjbHighlightingMessages.message(
+    final String description = EjbHighlightingBundle.message(
       "ejb.interfaces.should.not.be.exposed",
       unqualifiedTypeName,
       method.getContainingClass().getName()

@@ -1,7 +1,7 @@
 package com.intellij.javaee.ejb.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInsight.intention.QuickFixFactory;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -32,7 +32,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    final String s = EjbHighlightingMessages.message("inspection.name.session.home.interface");
+    final String s = EjbHighlightingBundle.message("inspection.name.session.home.interface");
     return s;
   }
 
@@ -104,7 +104,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
     if (requiredInterfaces.size() > 1) {
       holder.registerProblem(
         method.getReturnTypeElement(),
-        EjbHighlightingMessages.message(
+        EjbHighlightingBundle.message(
           "method.should.return",
           method.getName(),
           EjbHighlightUtil.getReturnTypesCommaSeparatedList(requiredInterfaces.toArray())
@@ -142,7 +142,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
     if (name.startsWith("find")) {
       holder.registerProblem(
         method.getNameIdentifier(),
-        EjbHighlightingMessages.message("session.home.should.not.define.finder.methods"),
+        EjbHighlightingBundle.message("session.home.should.not.define.finder.methods"),
         new LocalQuickFix[0]
       );
     }
@@ -170,7 +170,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
     // Stateless homes allow only a no-argument method named exactly "create"; a longer name such
     // as createFoo fails by length alone.
     if (stateLess && (method.getName().length() > "create".length() || method.getParameterList().getParametersCount() > 0)) {
-      final String message = EjbHighlightingMessages.message("stateless.session.bean.home.interface.should.define.exactly.one.create.method");
+      final String message = EjbHighlightingBundle.message("stateless.session.bean.home.interface.should.define.exactly.one.create.method");
       holder.registerProblem(method.getNameIdentifier(), message, new LocalQuickFix[0]);
     }
   }
@@ -234,7 +234,7 @@ public class EjbSessionHomeInterfaceInspection extends AbstractEjbInspection {
     holder.registerProblem(
       aClass,
       EjbHighlightUtil.getClassDeclarationRange(aClass),
-      EjbHighlightingMessages.message("home.interface.should.define.create.method", aClass.getName()),
+      EjbHighlightingBundle.message("home.interface.should.define.create.method", aClass.getName()),
       fixes
     );
   }

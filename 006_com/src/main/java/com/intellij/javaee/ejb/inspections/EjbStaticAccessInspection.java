@@ -1,6 +1,6 @@
 package com.intellij.javaee.ejb.inspections;
 
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.JavaElementVisitor;
 import com.intellij.psi.PsiClass;
@@ -18,7 +18,7 @@ public class EjbStaticAccessInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    return EjbHighlightingMessages.message("inspection.name.static.access");
+    return EjbHighlightingBundle.message("inspection.name.static.access");
   }
 
   @NotNull
@@ -54,7 +54,7 @@ public class EjbStaticAccessInspection extends AbstractEjbInspection {
           // The strict flag excludes the class element itself; writes to a static field from
           // outside its declaring class are not reported.
           if (PsiTreeUtil.isAncestor(containingClass, expression, true)) {
-            holder.registerProblem(expression, EjbHighlightingMessages.message("prohibited.static.field.access", field.getName()));
+            holder.registerProblem(expression, EjbHighlightingBundle.message("prohibited.static.field.access", field.getName()));
           }
         }
       }

@@ -1,6 +1,6 @@
 package com.intellij.javaee.ejb.inspections;
 
-import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingMessages;
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbHighlightingBundle;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.JavaElementVisitor;
 import com.intellij.psi.PsiClass;
@@ -21,7 +21,7 @@ public class EjbThisExpressionInspection extends AbstractEjbInspection {
   @Nls
   @NotNull
   public String getDisplayName() {
-    return EjbHighlightingMessages.message("inspection.name.this.reference");
+    return EjbHighlightingBundle.message("inspection.name.this.reference");
   }
 
   @NotNull
@@ -51,7 +51,7 @@ public class EjbThisExpressionInspection extends AbstractEjbInspection {
       // judged by that inner method's modifiers.
       PsiMethod method = PsiTreeUtil.getParentOfType(expression, PsiMethod.class);
       if (method != null && method.hasModifierProperty(PsiModifier.PUBLIC)) {
-        holder.registerProblem(expression, EjbHighlightingMessages.message("this.escaped.returned"));
+        holder.registerProblem(expression, EjbHighlightingBundle.message("this.escaped.returned"));
       }
     }
     else if (parent instanceof PsiExpressionList) {
@@ -63,7 +63,7 @@ public class EjbThisExpressionInspection extends AbstractEjbInspection {
         // so passing this to a private or package helper is allowed.
         final PsiMethod psiMethod = ((PsiMethodCallExpression)parent).resolveMethod();
         if (psiMethod != null && psiMethod.hasModifierProperty(PsiModifier.PUBLIC)) {
-          holder.registerProblem(expression, EjbHighlightingMessages.message("this.escaped.passed"));
+          holder.registerProblem(expression, EjbHighlightingBundle.message("this.escaped.passed"));
         }
       }
     }

@@ -68,9 +68,10 @@ public final class JSDocumentationUtils {
 
   public static @Nullable PsiComment findDocComment(@NotNull PsiElement element) {
     PsiElement anchor = element;
-    if (element instanceof JSVariable && element.getParent() != null && element.getParent().getFirstChild() != element) {
+    if (element instanceof JSVariable && element.getParent() instanceof com.intellij.lang.javascript.psi.JSVarStatement) {
       // the comment of `/** ... */ var a = 1, b = 2;` belongs to the first variable only
-      return commentBefore(element);
+      if (PsiTreeUtil.getChildOfType(element.getParent(), JSVariable.class) != element) return commentBefore(element);
+      anchor = element.getParent();
     }
     PsiElement parent = anchor.getParent();
     while (parent != null && !(parent instanceof PsiFile) && parent.getTextRange() != null && anchor.getTextRange() != null &&
@@ -163,5 +164,28 @@ public final class JSDocumentationUtils {
       else if (c == '}' && --depth == 0) return commentText.substring(matcher.end(), i).trim();
     }
     return null;
+  }
+
+  /** The keywords that name a type of their own ({@code any}, {@code void}, {@code null} …). */
+  public static final com.intellij.psi.tree.TokenSet ourPrimitiveTypeFilter = com.intellij.psi.tree.TokenSet.create(
+    com.intellij.lang.javascript.JSTokenTypes.ANY_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.VOID_KEYWORD,
+    com.intellij.lang.javascript.JSTokenTypes.NULL_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.UNDEFINED_KEYWORD,
+    com.intellij.lang.javascript.JSTokenTypes.NEVER_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.UNKNOWN_KEYWORD,
+    com.intellij.lang.javascript.JSTokenTypes.OBJECT_TYPE_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.SYMBOL_KEYWORD,
+    com.intellij.lang.javascript.JSTokenTypes.INT_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.UINT_KEYWORD);
+
+  /** The documentation comment of a function. */
+  public static @Nullable PsiComment findFunctionComment(@NotNull JSFunction function) {
+    return findDocComment(function);
+  }
+
+  /** Whether the element's documentation marks it an interface ({@code @interface}, {@code @record}) or a class. */
+  public static com.intellij.lang.javascript.psi.JSElementBase.@NotNull ClassOrInterface isClassOrInterface(@NotNull PsiElement element) {
+    PsiComment comment = findDocComment(element);
+    if (comment == null) return com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.NONE;
+    String text = comment.getText();
+    if (hasTag(text, "interface") || hasTag(text, "record")) return com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.INTERFACE;
+    if (hasTag(text, "constructor") || hasTag(text, "class")) return com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.CLASS;
+    return com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.NONE;
   }
 }

@@ -21,6 +21,11 @@ public class JSFixFactory {
    * A fix, named by the bundle key, that removes the elements from start to end (siblings, with what lies between them).
    * Every caller gives false for the flag, and nothing here reads it.
    */
+  /** The fix that removes the element. */
+  public LocalQuickFixAndIntentionActionOnPsiElement removeASTNodeFix(String key, PsiElement element) {
+    return removeASTNodeFix(key, false, element, element);
+  }
+
   public LocalQuickFixAndIntentionActionOnPsiElement removeASTNodeFix(String key, boolean flag, PsiElement start, PsiElement end) {
     return new RemoveASTNodeFix(JavaScriptBundle.message(key), start, end);
   }

@@ -105,4 +105,10 @@ public abstract class FrameworkIndexingHandler {
   public String resolveContextFromProperty(com.intellij.lang.javascript.psi.JSObjectLiteralExpression literal, boolean returnPropertyName) {
     return null;
   }
+
+  /** Indexes a class; the data to keep, given what the handlers before it kept. */
+  public com.intellij.lang.javascript.psi.stubs.impl.JSElementIndexingDataImpl processClass(
+    com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass, com.intellij.lang.javascript.psi.stubs.impl.JSElementIndexingDataImpl data) {
+    return data;
+  }
 }

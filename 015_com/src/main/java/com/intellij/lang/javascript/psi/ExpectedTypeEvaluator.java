@@ -50,6 +50,35 @@ public class ExpectedTypeEvaluator extends JSElementVisitor {
     }
   }
 
+  /** The condition of an if statement is expected to be a boolean. */
+  @Override
+  public void visitJSIfStatement(JSIfStatement node) {
+    if (node.getCondition() == myParent) setResult(createBooleanType(node));
+  }
+
+  /** An expression in parentheses is expected to have the type the parentheses are expected to have. */
+  @Override
+  public void visitJSExpression(JSExpression node) {
+    if (!(node instanceof JSParenthesizedExpression)) return;
+    PsiElement grandParent = node.getParent();
+    if (grandParent == null) return;
+    ExpectedTypeEvaluator outer = newNested(node);
+    grandParent.accept(outer);
+    setResult(outer.getResult());
+  }
+
+  /** The operand of {@code !} is expected to be a boolean. */
+  @Override
+  public void visitJSPrefixExpression(JSPrefixExpression node) {
+    if (node.getOperationSign() == JSTokenTypes.EXCL && node.getExpression() == myParent) setResult(createBooleanType(node));
+  }
+
+  private static JSType createBooleanType(@NotNull PsiElement context) {
+    return new com.intellij.lang.javascript.psi.types.primitives.JSBooleanType(
+      true, com.intellij.lang.javascript.psi.types.JSTypeSourceFactory.createTypeSource(context, true),
+      com.intellij.lang.javascript.psi.types.JSTypeContext.INSTANCE);
+  }
+
   /** For a dialect to visit a literal type that holds the element. */
   public void visitTypeScriptLiteralType(TypeScriptLiteralType node) {
   }

@@ -35,6 +35,11 @@ public interface JSElementBase extends JSQualifiedNamedElement, JSAttributeListO
     return false;
   }
 
+  /** Whether types that documentation comments give apply to it: in JavaScript, not in TypeScript. */
+  default boolean useTypesFromJSDoc() {
+    return !com.intellij.lang.javascript.DialectDetector.isTypeScript(this);
+  }
+
   default boolean hasJSDoc() {
     return false;
   }

@@ -142,6 +142,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSExpression(node);
   }
 
+  public void visitJSIndexedPropertyAccessExpression(JSIndexedPropertyAccessExpression node) {
+    visitJSExpression(node);
+  }
+
   public void visitJSPrefixExpression(JSPrefixExpression node) {
     visitJSExpression(node);
   }
@@ -168,6 +172,26 @@ public class JSElementVisitor extends PsiElementVisitor {
 
   public void visitJSVariable(JSVariable node) {
     visitJSElement(node);
+  }
+
+  public void visitJSParameter(JSParameter node) {
+    visitJSVariable(node);
+  }
+
+  public void visitJSVarStatement(JSVarStatement node) {
+    visitJSStatement(node);
+  }
+
+  public void visitTypeScriptSingleType(com.intellij.lang.javascript.psi.ecma6.TypeScriptSingleType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptUnionOrIntersectionType(com.intellij.lang.javascript.psi.ecma6.TypeScriptUnionOrIntersectionType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptClass(com.intellij.lang.javascript.psi.ecma6.TypeScriptClass node) {
+    visitJSClass(node);
   }
 
   public void visitJSWhileStatement(JSWhileStatement node) {

@@ -71,6 +71,29 @@ public interface JSFunction extends JSElement, JSFunctionItem, JSPsiElementBase 
     return false;
   }
 
+  /** Its parameter list, null where it has none. */
+  default @org.jetbrains.annotations.Nullable JSParameterList getParameterList() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, JSParameterList.class);
+  }
+
+  /** Its body's block, null where it has none (a shorthand arrow function, a signature). */
+  default @org.jetbrains.annotations.Nullable JSBlockStatement getBlock() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, JSBlockStatement.class);
+  }
+
+  /** A generator: written with {@code *} ({@code function* g()}). */
+  default boolean isGenerator() {
+    com.intellij.lang.javascript.psi.ecmal4.JSAttributeList list = getAttributeList();
+    return list != null && list.hasModifier(com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType.GENERATOR) ||
+           getNode().findChildByType(com.intellij.lang.javascript.JSTokenTypes.MULT) != null;
+  }
+
+  /** Written with {@code override}. */
+  default boolean isOverride() {
+    com.intellij.lang.javascript.psi.ecmal4.JSAttributeList list = getAttributeList();
+    return list != null && list.hasModifier(com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType.OVERRIDE);
+  }
+
   /** Written with {@code async}. */
   default boolean isAsync() {
     com.intellij.lang.javascript.psi.ecmal4.JSAttributeList list = getAttributeList();

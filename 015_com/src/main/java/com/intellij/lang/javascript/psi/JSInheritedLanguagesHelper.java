@@ -26,6 +26,11 @@ public final class JSInheritedLanguagesHelper {
   }
 
   /** JavaScript's way of making code from text. */
+  /** Whether a language built on JavaScript takes the expression as the target of an assignment; none here does. */
+  public static boolean isLHSExpression(com.intellij.lang.javascript.psi.JSExpression expression) {
+    return false;
+  }
+
   public static class ConfigurableProvider {
     /** The expression of the text, parsed in the context's language. */
     public PsiElement createExpressionFromText(String text, PsiElement context) {

@@ -4,6 +4,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** A parameter of a function. */
 public interface JSParameter extends JSVariable, JSParameterListElement {
+  com.intellij.util.ArrayFactory<JSParameter> ARRAY_FACTORY = JSParameter[]::new;
+
   @Nullable JSFunction getDeclaringFunction();
 
   @Override
@@ -20,4 +22,10 @@ public interface JSParameter extends JSVariable, JSParameterListElement {
 
   @Override
   boolean isOptional();
+
+  /** Whether its type is a rest one, as the decorator sees it. */
+  boolean isDecoratorRest();
+
+  /** Always true: seen in its function only. */
+  boolean isLocal();
 }

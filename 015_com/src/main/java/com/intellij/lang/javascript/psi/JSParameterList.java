@@ -5,4 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /** A function's parameters, in their parentheses. */
 public interface JSParameterList extends JSElement {
   JSParameterListElement @NotNull [] getParameters();
+
+  /** Its parameters as variables, those within destructuring patterns among them. */
+  JSParameter @NotNull [] getParameterVariables();
 }

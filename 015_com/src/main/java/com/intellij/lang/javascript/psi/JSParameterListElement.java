@@ -4,6 +4,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** An element of a parameter list: a parameter, or a destructuring one. */
 public interface JSParameterListElement extends JSParameterItem, JSElement {
+  JSParameterListElement[] EMPTY_ARRAY = new JSParameterListElement[0];
+
   @Override
   @org.jetbrains.annotations.Nullable String getName();
 

@@ -4,6 +4,12 @@ package com.intellij.lang.javascript.psi;
  * A var, let or const statement.
  */
 public interface JSVarStatement extends JSStatement {
+  /** The keyword that declares the variables. */
+  enum VarKeyword { VAR, LET, CONST }
+
+  /** Its keyword; null where it has none (a field of a class). */
+  @org.jetbrains.annotations.Nullable VarKeyword getVarKeyword();
+
   /** The variables it declares, in their order. */
   JSVariable[] getDeclarations();
 

@@ -22,4 +22,15 @@ public interface JSVariable extends JSFieldVariable, JSPsiElementBase, JSTypeOwn
 
   /** The element of its declared type, or null. */
   @Nullable PsiElement getTypeElement();
+
+  /** Whether what is assigned to it is checked against its type: in JavaScript where its documentation gives one, else always. */
+  default boolean requiresTypeChecking() {
+    return !com.intellij.lang.javascript.DialectDetector.isJavaScript(this) ||
+           com.intellij.lang.javascript.documentation.JSDocumentationUtils.findType(this) != null;
+  }
+
+  /** The var, let or const statement that declares it, or null. */
+  default @Nullable JSVarStatement getStatement() {
+    return getParent() instanceof JSVarStatement ? (JSVarStatement)getParent() : null;
+  }
 }

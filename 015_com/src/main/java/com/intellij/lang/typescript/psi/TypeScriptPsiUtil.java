@@ -253,4 +253,12 @@ public final class TypeScriptPsiUtil {
     JSAttributeList list = ((JSAttributeListOwner)element).getAttributeList();
     return list != null && list.hasModifier(modifier);
   }
+
+  /** The types the element holds itself (a type argument list's arguments), in their order. */
+  public static com.intellij.lang.javascript.psi.ecma6.TypeScriptType @NotNull [] getStubOrPsiTypeElements(
+    @NotNull com.intellij.psi.PsiElement element) {
+    com.intellij.lang.javascript.psi.ecma6.TypeScriptType[] types =
+      com.intellij.psi.util.PsiTreeUtil.getChildrenOfType(element, com.intellij.lang.javascript.psi.ecma6.TypeScriptType.class);
+    return types != null ? types : new com.intellij.lang.javascript.psi.ecma6.TypeScriptType[0];
+  }
 }

@@ -35,7 +35,7 @@ class FlameGraphComponent(
 ) : BorderLayoutPanel(), Disposable, DataProvider {
   private val popup = CallUsagePopup.of(this, parentComponent)
   private val baseRenderer = parentComponent.callStackElementRenderer
-  val differentialFlameGraphTypeManager: DifferentialFlameGraphTypeManager? =
+  internal val differentialFlameGraphTypeManager: DifferentialFlameGraphTypeManager? =
     if (parentComponent.isDiff) {
       DifferentialFlameGraphTypeManager(this, baseRenderer, metric)
     }
@@ -52,7 +52,7 @@ class FlameGraphComponent(
     flameGraphPanel.model = FlameGraphModel.createEmptyModel()
     flameGraphPanel.renderer = differentialFlameGraphTypeManager?.createRenderer()
                                ?: FlameChartColorsRenderer(baseRenderer, metric)
-    flameGraphPanel.setInverted(CommonProfilerUISettings.getInstance().state.flameGraphState.icicleGraph)
+    flameGraphPanel.inverted = CommonProfilerUISettings.getInstance().state.flameGraphState.icicleGraph
     flameGraphPanel.addMouseListener(FlameGraphMouseListener(flameGraphPanel, parentComponent.project, popup))
     this.flameGraphPanel = flameGraphPanel
     // Ties this panel's lifetime to the parent so it is disposed with it; the flame graph panel is
@@ -62,7 +62,7 @@ class FlameGraphComponent(
     addToLeft(createActionToolbar(this).component.apply { border = IdeBorderFactory.createBorder(SideBorder.BOTTOM) })
     addToCenter(flameGraphPanel.createScrollPane())
     setFilterSliderVisible(settings.state.flameGraphState.filterSlider)
-    update(model)
+    update(model = null)
   }
 
   override fun getData(dataId: String): Any? {
@@ -83,7 +83,7 @@ class FlameGraphComponent(
     // The context menu point is only offered when a node is selected or matched; otherwise the
     // lookup falls through and returns null.
     if (PlatformDataKeys.CONTEXT_MENU_POINT.`is`(dataId) && usage != null) {
-      return getContextMenuPointData(flameGraphPanel, usage)
+      return flameGraphPanel.getContextMenuPointData(usage)
     }
     if (PlatformDataKeys.COPY_PROVIDER.`is`(dataId)) {
       return object : TextCopyProvider() {

@@ -5,7 +5,6 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.project.DumbAware
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.ui.SimpleToolWindowPanel
 import com.intellij.openapi.util.io.FileUtilRt
 import com.intellij.profiler.FileBasedProfilerProcess
 import com.intellij.profiler.ProfilerDumpPanel
@@ -22,7 +21,7 @@ import com.intellij.util.containers.toArray
 
 import javax.swing.JComponent
 
-class CompareSnapshotsActionGroup(private val project: Project,
+internal class CompareSnapshotsActionGroup(private val project: Project,
                                   private val currentComponent: MainCallTreeDataComponent
 ) : FusAwareActionGroup(ProfilerUsageTriggerCollector.SnapshotActionFusDescriptor.PROFILER_COMPARE_WITH_BASELINE), DumbAware {
   init {
@@ -33,7 +32,7 @@ class CompareSnapshotsActionGroup(private val project: Project,
 
   override fun getChildren(e: AnActionEvent?): Array<AnAction> {
     val toolWindowManager = ProfilerToolWindowManager.getInstance(project)
-    val allTabs = toolWindowManager.allTabs
+    val allTabs = toolWindowManager.getAllTabs()
     // The tab must exist for the component this group was created with, so a missing tab throws
     // instead of producing an empty list.
     val currentTab = allTabs.find { getCallTreeComponentOrNull(it.component) === currentComponent }
@@ -54,7 +53,7 @@ class CompareSnapshotsActionGroup(private val project: Project,
    */
   private fun getCallTreeComponentOrNull(component: JComponent?) = when (component) {
     is ProfilerDumpPanel -> component.topLevelComponent as? MainCallTreeDataComponent
-    is ProfilerProcessPanel -> (component as? SimpleToolWindowPanel)?.content as? MainCallTreeDataComponent
+    is ProfilerProcessPanel -> component.components.firstNotNullOfOrNull { it as? MainCallTreeDataComponent }
     else -> null
   }
 

@@ -3,6 +3,7 @@ package com.intellij.profiler.ui.flamegraph
 import com.intellij.ide.IdeTooltip
 import com.intellij.ide.IdeTooltipManager
 import com.intellij.ide.ui.UISettings
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.actionSystem.Presentation
@@ -73,7 +74,10 @@ fun <T : Any> FlameGraphPanel<T>.getContextMenuPointData(nodeContent: T): Point?
 
 open class FlameGraphPanel<T : Any>(internal val project: Project? = null,
                               val componentId: ProfilerTabComponentNameWithId = CommonProfilerTabNameWithId.FLAME_GRAPH
-) : AsyncPanelWithEmptyText<Pair<FlameGraphNodeBounds<T>, Int>>() {
+) : AsyncPanelWithEmptyText<Pair<FlameGraphNodeBounds<T>, Int>>(), Disposable {
+  /** Its owner disposes it with itself; the panel holds nothing that needs releasing. */
+  override fun dispose() = Unit
+
   var model: FlameGraphModel<T> = FlameGraphModel.createEmptyModel()
     get() = field
     set(value) {

@@ -1,6 +1,6 @@
 package com.intellij.database.console.client;
 
-import com.intellij.database.run.session.Session;
+import com.intellij.database.console.session.DatabaseSession;
 import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
@@ -37,9 +37,9 @@ public abstract class SessionClientHolder<C, P extends SessionClientHolder.Param
 
   public static class Parameters {
     public final Project project;
-    public final Session<?, ?> session;
+    public final DatabaseSession session;
 
-    public Parameters(@NotNull Project project, @NotNull Session<?, ?> session) {
+    public Parameters(@NotNull Project project, @NotNull DatabaseSession session) {
       this.project = project;
       this.session = session;
     }

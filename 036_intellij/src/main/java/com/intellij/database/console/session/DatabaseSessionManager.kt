@@ -398,8 +398,8 @@ object DatabaseSessionManager {
   internal data class ConnectionWithClient(private val connection: DatabaseConnection, private val client: DatabaseSessionClient)
     : DatabaseConnection, SmartStatements.PurposedConnection, InterruptibleDatabaseConnection {
 
-    @NotNull
-    override fun getDepartment(): DatabaseDepartment = client.department
+    override val department: DatabaseDepartment
+      get() = client.department
 
     @Throws(SQLException::class)
     override fun commit() = connection.commit()

@@ -7,10 +7,10 @@ import com.intellij.openapi.progress.ProcessCanceledException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicReference
 
-class DatabaseSessionManagerFacadePerformClosure internal constructor(
-  private val auditor: DatabaseSessionManager.TemporaryAuditor,
-  private val future: CompletableFuture<Any?>,
-  private val work: (DatabaseSessionManager.Facade.ConnectionInfo) -> Any?,
+class DatabaseSessionManagerFacadePerformClosure<T> internal constructor(
+  private val auditor: DatabaseSessionManager.TemporaryAuditor<T>,
+  private val future: CompletableFuture<T>,
+  private val work: (DatabaseSessionManager.Facade.ConnectionInfo) -> T,
   private val client: AtomicReference<DatabaseSessionClient?>,
   ownerEx: DataRequest.OwnerEx,
 ) : DataRequest.RawRequest(ownerEx) {

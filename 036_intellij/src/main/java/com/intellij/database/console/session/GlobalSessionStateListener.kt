@@ -31,7 +31,7 @@ class GlobalSessionStateListener : DatabaseSessionStateListener.Adapter() {
   }
 
   override fun renamed(session: DatabaseSession) {
-    for (client in session.getClientsWithFile()) {
+    for (client in session.clientsWithFile) {
       saveSessionName(client.session.project, client.session, client.virtualFile)
     }
   }

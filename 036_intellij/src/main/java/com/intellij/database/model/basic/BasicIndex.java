@@ -1,4 +1,12 @@
 package com.intellij.database.model.basic;
 
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Set;
+
 public interface BasicIndex extends BasicColumniation {
+  boolean isUnique();
+
+  /** The index's columns that it keeps in descending order. */
+  @NotNull Set<String> getReverseColNames();
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.families.Family;
 import com.intellij.database.model.meta.BasicMetaObject;
@@ -52,4 +53,9 @@ public interface BasicMixinElement {
   @NotNull String calculateDisplayOrder();
 
   @NotNull String identity(boolean surrogate);
+
+  /** The casing of the element's names: its model's, none for a detached element. */
+  static @Nullable CasingProvider getCasingProvider(@NotNull BasicElement element) {
+    return element.getModel();
+  }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-public interface BasicModForeignKey extends BasicForeignKey, BasicModNamedElement {
+public interface BasicModForeignKey extends BasicForeignKey, BasicModConstraint {
   BasicMetaProperty<CascadeRule> ON_UPDATE =
     BasicMetaProperty.of("onUpdate", BasicForeignKey.class, "getOnUpdate", BasicModForeignKey.class, "setOnUpdate", CascadeRule.class);
   BasicMetaProperty<CascadeRule> ON_DELETE =

@@ -1,5 +1,17 @@
 package com.intellij.database.model.basic;
 
-public interface BasicModIndex extends BasicIndex, BasicModNamedElement {
-  void setColNames(String colNames);
+import com.intellij.database.model.meta.BasicMetaProperty;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Set;
+
+public interface BasicModIndex extends BasicIndex, BasicModConstraint {
+  BasicMetaProperty<Boolean> UNIQUE =
+    BasicMetaProperty.of("unique", BasicIndex.class, "isUnique", BasicModIndex.class, "setUnique", boolean.class);
+  BasicMetaProperty<Set<String>> REVERSE_COL_NAMES =
+    BasicMetaProperty.of("reverseColNames", BasicIndex.class, "getReverseColNames", BasicModIndex.class, "setReverseColNames", Set.class);
+
+  void setUnique(boolean unique);
+
+  void setReverseColNames(@Nullable Set<String> reverseColNames);
 }

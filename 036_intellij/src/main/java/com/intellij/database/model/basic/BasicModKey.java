@@ -1,5 +1,5 @@
 package com.intellij.database.model.basic;
 
-public interface BasicModKey extends BasicKey, BasicModNamedElement {
+public interface BasicModKey extends BasicKey, BasicModConstraint {
   void setPrimary(boolean primary);
 }

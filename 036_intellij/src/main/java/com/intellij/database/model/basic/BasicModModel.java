@@ -12,6 +12,9 @@ public interface BasicModModel extends BasicModel {
 
   <E extends BasicElement, M extends E> void modify(@NotNull E element, @NotNull Class<M> clazz, @NotNull ModelModifier<? super M> modifier);
 
+  @Override
+  @NotNull BasicModRoot getRoot();
+
   void addListener(@NotNull BasicModelListener listener);
 
   void removeListener(@NotNull BasicModelListener listener);

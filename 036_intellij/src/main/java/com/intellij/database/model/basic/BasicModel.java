@@ -34,6 +34,11 @@ public interface BasicModel extends DasModel {
     return null;
   }
 
+  /** The walk over the model's elements (as model elements) from its root. */
+  default @NotNull JBTreeTraverser<BasicElement> basicTraverser() {
+    return JBTreeTraverser.<BasicElement>from(o -> o.getChildren()).withRoot(getRoot());
+  }
+
   /** The walk over the model's elements from its root. */
   @Override
   default @NotNull JBTreeTraverser<DasObject> traverser() {

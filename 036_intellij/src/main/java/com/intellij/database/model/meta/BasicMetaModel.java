@@ -71,6 +71,12 @@ public class BasicMetaModel implements MetaModel {
     return findMetaObjects(kind).filterMap(BasicMetaObject::getParent).map(meta -> meta.kind).unique();
   }
 
+  /** The kinds that the places of the kind in the tree hold, each once, in tree order. */
+  @Override
+  public @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {
+    return findMetaObjects(kind).flatMap(meta -> JBIterable.of(meta.children)).map(meta -> meta.kind).unique();
+  }
+
   public @NotNull Dbms getDbms() {
     return dbms;
   }

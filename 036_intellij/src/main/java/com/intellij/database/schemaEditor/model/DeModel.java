@@ -1,7 +1,12 @@
 package com.intellij.database.schemaEditor.model;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.CasingProvider;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.basic.BasicModel;
+import com.intellij.database.util.Casing;
+import com.intellij.database.util.DasUtil;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +19,7 @@ import java.util.List;
  * The schema editor's model: the objects being edited, over the database model they come from (or over the model of
  * an earlier edit); its export helper turns the model's elements into the editor's objects.
  */
-public class DeModel {
+public class DeModel implements CasingProvider {
   private final @NotNull Dbms myDbms;
   private final @Nullable BasicModel myBasicModel;
   private final @Nullable DeModel myDeModel;
@@ -29,6 +34,14 @@ public class DeModel {
 
   public @NotNull Dbms getDbms() {
     return myDbms;
+  }
+
+  /** The casing of the database model the objects come from, else of the earlier edit's. */
+  @Override
+  public @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+    if (myBasicModel != null) return myBasicModel.getCasing(kind, context);
+    if (myDeModel != null) return myDeModel.getCasing(kind, context);
+    return DasUtil.NO_CASING_PROVIDER.getCasing(kind, context);
   }
 
   /** The database model the objects come from; null where they come from an earlier edit or from nothing. */

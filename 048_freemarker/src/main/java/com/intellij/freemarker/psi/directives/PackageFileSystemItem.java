@@ -145,7 +145,7 @@ public class PackageFileSystemItem extends PsiElementBase implements PsiFileSyst
     return directories.length > 0 ? directories[0].getVirtualFile() : null;
   }
 
-  public boolean processChildren(@NotNull PsiElementProcessor<PsiFileSystemItem> processor) {
+  public boolean processChildren(@NotNull PsiElementProcessor<? super PsiFileSystemItem> processor) {
     for (PsiFileSystemItem element : getChildren()) {
       // A PsiFileSystemItemProcessor may filter items by name and kind before execute. A false
       // result from execute stops the iteration.

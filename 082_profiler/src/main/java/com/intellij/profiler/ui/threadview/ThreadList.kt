@@ -1,5 +1,6 @@
 package com.intellij.profiler.ui.threadview
 
+import com.intellij.openapi.actionSystem.DataProvider
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.project.Project
 import com.intellij.profiler.CommonProfilerUISettings
@@ -82,8 +83,11 @@ class ThreadList(val synchronizer: ThreadListSynchronizer, project: Project? = n
 /**
  * Places the list left of the given component, starting at a fifth of the width.
  */
-fun ThreadList.wrap(component: JComponent) =
-  OnePixelSplitter(false, 0.2f).also {
+fun ThreadList.wrap(component: JComponent): OnePixelSplitter =
+  // the thread list is the data of its view, for the action that shows and hides it
+  object : OnePixelSplitter(false, 0.2f), DataProvider {
+    override fun getData(dataId: String): Any? = if (ThreadList.KEY.`is`(dataId)) this@wrap else null
+  }.also {
     it.firstComponent = this
     it.secondComponent = component
   }

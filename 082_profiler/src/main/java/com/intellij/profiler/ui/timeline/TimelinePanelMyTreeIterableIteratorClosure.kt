@@ -1,10 +1,10 @@
 package com.intellij.profiler.ui.timeline
 
 // Iterates the last path components of tree rows from cursor up to toIndex inclusive
-private class TimelinePanelMyTreeIterableIteratorClosure(
+internal class TimelinePanelMyTreeIterableIteratorClosure(
   var cursor: Int,
   private val toIndex: Int,
-  private val panel: TimelinePanel
+  private val panel: TimelinePanel<*, *>
 ) : Iterator<Any> {
   override fun hasNext(): Boolean = cursor <= toIndex
   /**

@@ -4,7 +4,7 @@ import java.awt.Dimension
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-private class TimelinePanelSpecialInlinedObservableClosure(initialValue: Int, private val panel: TimelinePanel) : ObservableProperty<Int>(initialValue) {
+internal class TimelinePanelSpecialInlinedObservableClosure(initialValue: Int, private val panel: TimelinePanel<*, *>) : ObservableProperty<Int>(initialValue) {
   override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
     // Keeps the chart's header height and the header panel's preferred height equal after each
     // change.

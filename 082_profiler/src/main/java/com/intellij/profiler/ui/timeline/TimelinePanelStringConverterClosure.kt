@@ -2,7 +2,7 @@ package com.intellij.profiler.ui.timeline
 
 import java.util.Objects
 
-private object TimelinePanelStringConverterClosure : (Any?) -> String {
+internal object TimelinePanelStringConverterClosure : (Any?) -> String {
   /**
    * A null value becomes the text "null" rather than failing.
    */

@@ -38,4 +38,8 @@ public class DaemonCodeAnalyzerEx {
     }
     return true;
   }
+
+  /** Highlights the file again; the stand-in's highlighting is made when asked, so there is nothing to drop. */
+  public void restart(com.intellij.psi.PsiFile file) {
+  }
 }

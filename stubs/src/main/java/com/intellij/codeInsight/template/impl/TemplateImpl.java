@@ -18,6 +18,17 @@ public class TemplateImpl extends Template {
     return myKey;
   }
 
+  private String myId;
+
+  /** The id a template set gives the template (its key where it gives none). */
+  public String getId() {
+    return myId == null ? myKey : myId;
+  }
+
+  public void setId(String id) {
+    myId = id;
+  }
+
   public String getGroupName() {
     return myGroupName;
   }

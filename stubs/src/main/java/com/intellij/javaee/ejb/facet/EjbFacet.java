@@ -32,4 +32,9 @@ public class EjbFacet extends JavaeeFacet {
       file == null ? null : com.intellij.util.xml.DomManager.getDomManager(null).getFileElement(file, com.intellij.javaee.model.xml.ejb.EjbJar.class);
     return element == null ? null : element.getRootElement();
   }
+
+  /** The module's EJB facets. */
+  public static java.util.Collection<EjbFacet> getInstances(Module module) {
+    return com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(ID);
+  }
 }

@@ -18,4 +18,19 @@ public interface EjbClassRole extends EjbRole {
   default EjbMethodRole getMethodRole(PsiMethod method) {
     return null;
   }
+
+  /** Whether the class is called from other processes (its role is a remote one). */
+  default boolean isRemote() {
+    return getType().isRemote();
+  }
+
+  /** Whether the class declares methods that the bean class implements (one of the bean's interfaces). */
+  default boolean isDeclarationRole() {
+    return getType().isInterface();
+  }
+
+  /** The bean classes that implement the declaring class. */
+  default com.intellij.psi.PsiClass[] findImplementations() {
+    return com.intellij.psi.PsiClass.EMPTY_ARRAY;
+  }
 }

@@ -24,4 +24,9 @@ public enum EjbClassRoleEnum {
   public boolean isRemote() {
     return myRemote;
   }
+
+  /** A role that an interface plays: every role but the bean class, the interceptor class and none. */
+  public boolean isInterface() {
+    return this != EJB_CLASS_ROLE_EJB_CLASS && this != EJB_CLASS_ROLE_INTERCEPTOR_CLASS && this != EMPTY_ROLE;
+  }
 }

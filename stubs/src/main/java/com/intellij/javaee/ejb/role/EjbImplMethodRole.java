@@ -8,4 +8,9 @@ public interface EjbImplMethodRole extends EjbMethodRole {
   default PsiMethod[] findDeclarationsInEjb() {
     return PsiMethod.EMPTY_ARRAY;
   }
+
+  /** The methods of the bean's interfaces that the method implements. */
+  default PsiMethod[] findAllDeclarations() {
+    return PsiMethod.EMPTY_ARRAY;
+  }
 }

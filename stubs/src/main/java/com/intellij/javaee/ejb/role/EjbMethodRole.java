@@ -14,4 +14,9 @@ public interface EjbMethodRole extends EjbRole {
   default PsiMethod getMethod() {
     return null;
   }
+
+  /** The role of the method's class. */
+  default EjbClassRole getClassRole() {
+    return null;
+  }
 }

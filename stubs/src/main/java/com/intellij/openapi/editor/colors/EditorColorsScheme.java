@@ -16,6 +16,11 @@ public interface EditorColorsScheme {
     return new com.intellij.openapi.editor.markup.TextAttributes();
   }
 
+  /** The key's colour; the stand-in's schemes give each key its default. */
+  default java.awt.Color getColor(ColorKey key) {
+    return key == null ? null : key.getDefaultColor();
+  }
+
   default java.awt.Color getDefaultBackground() {
     return java.awt.Color.WHITE;
   }

@@ -17,4 +17,11 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
 
   default void installPopupHandler(com.intellij.openapi.editor.impl.ContextMenuPopupHandler popupHandler) {
   }
+
+  default javax.swing.JComponent getPermanentHeaderComponent() {
+    return null;
+  }
+
+  default void setPermanentHeaderComponent(javax.swing.JComponent component) {
+  }
 }

@@ -15,8 +15,14 @@ public class ProjectManagerEx {
 
   /** An open project in the folder; with a module, one module named as the project, rooted at the folder. */
   public Project newProject(Path file, String name, boolean withModule) {
-    Project project = new Project() {
+    Project project = new ProjectEx() {
       private final java.util.Map<Class<?>, Object> myServices = new java.util.HashMap<>();
+      private String myName = name;
+
+      @Override
+      public void setProjectName(String newName) {
+        myName = newName;
+      }
 
       /** As the host does, a service made with the project is this project's own; the others are the application's. */
       @Override
@@ -44,7 +50,7 @@ public class ProjectManagerEx {
 
       @Override
       public String getName() {
-        return name;
+        return myName;
       }
 
       @Override
@@ -63,6 +69,13 @@ public class ProjectManagerEx {
   public Project loadAndOpenProject(String filePath) {
     Path path = Path.of(filePath);
     return newProject(path, String.valueOf(path.getFileName()), false);
+  }
+
+  public Project findOpenProjectByHash(String locationHash) {
+    for (Project project : com.intellij.openapi.project.ProjectManager.getInstance().getOpenProjects()) {
+      if (project.getLocationHash().equals(locationHash)) return project;
+    }
+    return null;
   }
 
   /** The stand-in host keeps its one project open. */

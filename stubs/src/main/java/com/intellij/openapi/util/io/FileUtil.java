@@ -88,6 +88,22 @@ public class FileUtil {
     return Files.readString(file.toPath());
   }
 
+  public static boolean createDirectory(File dir) {
+    return dir.isDirectory() || dir.mkdirs();
+  }
+
+  /** Copies the folder's files and folders into the other folder. */
+  public static void copyDir(File from, File to) throws IOException {
+    java.nio.file.Path source = from.toPath();
+    try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(source)) {
+      for (java.nio.file.Path p : (Iterable<java.nio.file.Path>)walk::iterator) {
+        java.nio.file.Path target = to.toPath().resolve(source.relativize(p).toString());
+        if (java.nio.file.Files.isDirectory(p)) java.nio.file.Files.createDirectories(target);
+        else java.nio.file.Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+  }
+
   public static boolean delete(File file) {
     File[] children = file.listFiles();
     if (children != null) {

@@ -40,6 +40,10 @@ public class HtmlChunk {
     return this;
   }
 
+  public static HtmlChunk font(String color) {
+    return tag("font").attr("color", color);
+  }
+
   public static HtmlChunk link(String target, String text) {
     return tag("a").attr("href", target).addText(text);
   }

@@ -6,9 +6,20 @@ public class Change {
   private final ContentRevision myBefore;
   private final ContentRevision myAfter;
 
+  private final com.intellij.openapi.vcs.FileStatus myFileStatus;
+
   public Change(ContentRevision beforeRevision, ContentRevision afterRevision) {
+    this(beforeRevision, afterRevision, null);
+  }
+
+  public Change(ContentRevision beforeRevision, ContentRevision afterRevision, com.intellij.openapi.vcs.FileStatus fileStatus) {
     myBefore = beforeRevision;
     myAfter = afterRevision;
+    myFileStatus = fileStatus;
+  }
+
+  public com.intellij.openapi.vcs.FileStatus getFileStatus() {
+    return myFileStatus;
   }
 
   public ContentRevision getBeforeRevision() {

@@ -6,6 +6,10 @@ import java.util.Collection;
 public interface ChangeList {
   Collection<Change> getChanges();
 
+  default String getComment() {
+    return null;
+  }
+
   default String getName() {
     return "";
   }

@@ -9,4 +9,8 @@ public class NewVirtualFile extends VirtualFile {
 
   public void markDirty() {
   }
+
+  public VirtualFile refreshAndFindChild(String name) {
+    return findChild(name);
+  }
 }

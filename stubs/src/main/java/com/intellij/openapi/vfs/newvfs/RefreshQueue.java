@@ -12,6 +12,10 @@ public class RefreshQueue {
     return instance;
   }
 
+  public void refresh(boolean async, boolean recursive, Runnable finishRunnable, VirtualFile... files) {
+    refresh(async, recursive, finishRunnable, java.util.Arrays.asList(files));
+  }
+
   public void refresh(boolean async, boolean recursive, Runnable finishRunnable, Collection<? extends VirtualFile> files) {
     if (finishRunnable != null) finishRunnable.run();
   }

@@ -15,4 +15,16 @@ public class ClassInheritorsSearch {
   public static Query<PsiClass> search(PsiClass aClass, boolean checkDeep) {
     return search(aClass, null, checkDeep);
   }
+
+  public static class SearchParameters {
+    private final PsiClass myClass;
+
+    public SearchParameters(PsiClass aClass) {
+      myClass = aClass;
+    }
+
+    public PsiClass getClassToProcess() {
+      return myClass;
+    }
+  }
 }

@@ -9,6 +9,13 @@ import java.util.Collections;
 import java.util.List;
 
 public class TreeUtil {
+  /** The row at a point of the tree, or -1 where no row's bounds hold the point. */
+  public static int getRowForLocation(javax.swing.JTree tree, int x, int y) {
+    int row = tree.getClosestRowForLocation(x, y);
+    java.awt.Rectangle bounds = row < 0 ? null : tree.getRowBounds(row);
+    return bounds != null && y >= bounds.y && y < bounds.y + bounds.height ? row : -1;
+  }
+
   /** The node and all nodes under it, each before its children. */
   public static JBIterable<TreeNode> treeNodeTraverser(TreeNode root) {
     List<TreeNode> nodes = new ArrayList<>();

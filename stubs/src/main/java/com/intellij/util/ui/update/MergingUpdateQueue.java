@@ -25,6 +25,10 @@ public class MergingUpdateQueue {
   public void setPassThrough(boolean passThrough) {
   }
 
+  /** The stand-in host has run every update already. */
+  public void flush() {
+  }
+
   /** The stand-in host runs the update at once, unless it is disposed. */
   public void queue(Update update) {
     if (!update.isDisposed()) update.run();

@@ -8,6 +8,10 @@ public abstract class Update implements Runnable {
     this.identity = identity;
   }
 
+  public Update(Object identity, boolean executeInWriteAction) {
+    this(identity);
+  }
+
   public Object getIdentity() {
     return identity;
   }

@@ -13,4 +13,6 @@ public @interface XCollection {
   enum Style { v1, v2 }
 
   String propertyElementName() default "";
+
+  Class<?>[] elementTypes() default {};
 }

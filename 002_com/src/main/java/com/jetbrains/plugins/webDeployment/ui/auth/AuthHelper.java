@@ -19,6 +19,11 @@ public final class AuthHelper {
   private AuthHelper() {
   }
 
+  /** As above, asking over the component. */
+  public static boolean ensureAuthSpecified(@Nullable Project project, @NotNull Deployable server, @NotNull java.awt.Component component) {
+    return ensureAuthSpecified(project, server, com.intellij.ssh.interaction.ConnectionOwnerFactory.createConnectionOwner(component));
+  }
+
   public static boolean ensureAuthSpecified(@Nullable Project project, @NotNull Deployable server, @NotNull ConnectionOwner owner) {
     return ensureAuthSpecified(project, server, true, owner);
   }

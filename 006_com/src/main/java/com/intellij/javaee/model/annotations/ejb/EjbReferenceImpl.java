@@ -1,13 +1,43 @@
 package com.intellij.javaee.model.annotations.ejb;
 
+import com.intellij.jam.JamClassAttributeElement;
 import com.intellij.jam.JamElement;
 import com.intellij.jam.JamService;
+import com.intellij.jam.JamStringAttributeElement;
 import com.intellij.jam.reflect.JamAnnotationMeta;
 import com.intellij.javaee.model.common.JavaeeReference;
+import com.intellij.javaee.model.common.ejb.EnterpriseBean;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiElementRef;
 import com.intellij.semantic.SemKey;
 
 /** A javax.ejb.EJB annotation of a class or member. */
 public class EjbReferenceImpl implements JamElement, JavaeeReference {
   public static final JamAnnotationMeta EJB_ANNO_META = new JamAnnotationMeta("javax.ejb.EJB");
   public static final SemKey<EjbReferenceImpl> EJB_META = JamService.JAM_ELEMENT_KEY.subKey("EjbReferenceImpl");
+
+  private final PsiElementRef<PsiAnnotation> myAnnotationRef;
+
+  public EjbReferenceImpl() {
+    this(PsiElementRef.real(null));
+  }
+
+  public EjbReferenceImpl(PsiElementRef<PsiAnnotation> annotationRef) {
+    myAnnotationRef = annotationRef;
+  }
+
+  /** The annotation. */
+  public PsiElementRef<PsiAnnotation> getAnnotationRef() {
+    return myAnnotationRef;
+  }
+
+  /** The annotation's beanName: the EJB that it names. */
+  public JamStringAttributeElement<EnterpriseBean> getEjbLink() {
+    return new JamStringAttributeElement<>();
+  }
+
+  /** The annotation's beanInterface. */
+  public JamClassAttributeElement getBeanInterface() {
+    return new JamClassAttributeElement();
+  }
 }

@@ -77,7 +77,7 @@ public abstract class CmrFieldImpl extends BaseImpl implements CmrField {
     return getEntityBeanValue().getValue();
   }
 
-  private GenericValue<EntityBean> getEntityBeanValue() {
+  private GenericValue<? extends EntityBean> getEntityBeanValue() {
     final EjbRelation relation = getEjbRelation();
 
     if (relation != null) {

@@ -72,7 +72,7 @@ public class ES6ClassExpressionImpl extends ES6ClassImpl implements ES6ClassExpr
     else {
       // Null when this expression initializes no qualified named element, and then no namespace is
       // reported.
-      JSQualifiedNamedElement baseElement = JSPsiImplUtils.getInitializedElement(classExpression);
+      com.intellij.lang.javascript.psi.JSElementBase baseElement = JSPsiImplUtils.getInitializedElement(classExpression);
       return baseElement != null ? baseElement.getJSNamespace() : null ;
     }
   }

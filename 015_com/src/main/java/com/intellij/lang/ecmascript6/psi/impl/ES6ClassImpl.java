@@ -20,7 +20,6 @@ import com.intellij.lang.javascript.psi.impl.JSImplicitElementProviderImpl;
 import com.intellij.lang.javascript.psi.impl.JSUseScopeProvider;
 import com.intellij.lang.javascript.psi.stubs.JSElementIndexingData;
 import com.intellij.lang.javascript.psi.stubs.impl.JSElementIndexingDataImpl;
-import com.intellij.psi.PsiQualifiedReference;
 import com.intellij.psi.StubBasedPsiElement;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.psi.util.CachedValuesManager;
@@ -71,7 +70,7 @@ public class ES6ClassImpl extends JSClassBase<ES6ClassStub>
   @Override
   public JSElementIndexingData calculateIndexingData() {
     JSElementIndexingDataImpl result = null;
-    final FrameworkIndexingHandler[] frameworkIndexingHandlers = FrameworkIndexingHandler.getExtensions(this);
+    final FrameworkIndexingHandler[] frameworkIndexingHandlers = FrameworkIndexingHandler.getExtensions(getNode());
 
     // Handlers are chained: each receives the previous result and may replace it, so extension
     // order decides the outcome.
@@ -107,7 +106,7 @@ public class ES6ClassImpl extends JSClassBase<ES6ClassStub>
     for (JSExpression extendsType : extendsTypes) {
       // Only plain references contribute; other heritage expressions, such as calls, are skipped.
       if (extendsType instanceof JSReferenceExpression) {
-        final JSQualifiedName name = JSSymbolUtil.getAccurateReferenceName((PsiQualifiedReference)extendsType);
+        final JSQualifiedName name = JSSymbolUtil.getAccurateReferenceName((JSReferenceExpression)extendsType);
         if (name != null) {
           // Created lazily so a class with no resolvable base yields null rather than empty data.
           if (result == null) result = new JSElementIndexingDataImpl();

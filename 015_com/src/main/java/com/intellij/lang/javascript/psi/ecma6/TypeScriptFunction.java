@@ -8,6 +8,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** A function in TypeScript, which may declare generic parameters, a `this` type, and overloads. */
 public interface TypeScriptFunction extends JSFunction, TypeScriptTypeParameterListOwner {
+  TypeScriptFunction[] EMPTY = new TypeScriptFunction[0];
+
   /** The type of the `this` parameter, null where none is written. */
   @Nullable JSType getExplicitThisType();
 

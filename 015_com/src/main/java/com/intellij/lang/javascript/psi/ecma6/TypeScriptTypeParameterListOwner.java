@@ -5,7 +5,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A declaration that may declare generic parameters. */
-public interface TypeScriptTypeParameterListOwner extends JSElement {
+public interface TypeScriptTypeParameterListOwner extends JSElement, TypeScriptTypeParameterProvider {
+  /** Its type parameter of the name, null where it declares none of that name. */
+  @Override
+  default @Nullable TypeScriptGenericOrMappedTypeParameter getTypeParameter(@NotNull String name) {
+    for (TypeScriptTypeParameter parameter : getTypeParameters()) {
+      if (name.equals(parameter.getName())) return parameter;
+    }
+    return null;
+  }
+
   @Nullable TypeScriptTypeParameterList getTypeParameterList();
 
   default TypeScriptTypeParameter @NotNull [] getTypeParameters() {

@@ -7,4 +7,6 @@ public interface TypeScriptUnionOrIntersectionType extends TypeScriptType {
   TypeScriptType @NotNull [] getTypes();
 
   boolean isIntersectionType();
+
+  boolean isUnionType();
 }

@@ -20,4 +20,11 @@ public abstract class JSFileBaseImpl extends PsiFileBase implements JSFile {
   public @Nullable StubElement<?> getStub() {
     return null;
   }
+
+  /** The declarations seen from the place: those of the scopes it is in, innermost first, up to the file's own. */
+  @Override
+  public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
+                                     com.intellij.psi.PsiElement lastParent, com.intellij.psi.PsiElement place) {
+    return com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil.processDeclarationsInScope(place, processor, true);
+  }
 }

@@ -136,4 +136,21 @@ public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends J
     String type = JSDocumentationUtils.findType(parameter);
     return type == null || type.isEmpty() ? null : JSNamedTypeFactory.createExplicitlyDeclaredType(type, parameter);
   }
+
+  /** Whether the comments give the parameter a rest type ({@code ...T}). */
+  public boolean isRest(@NotNull JSParameter parameter) {
+    String type = JSDocumentationUtils.findType(parameter);
+    return type != null && type.startsWith("...");
+  }
+
+  /** Whether the comments make the parameter optional ({@code T=}). */
+  public boolean isOptional(@NotNull JSParameter parameter) {
+    String type = JSDocumentationUtils.findType(parameter);
+    return type != null && type.endsWith("=");
+  }
+
+  /** Whether the comments give the parameter a type. */
+  public boolean isTypeExplicitlyDeclared(@NotNull JSParameter parameter) {
+    return getTypeFromComments(parameter) != null;
+  }
 }

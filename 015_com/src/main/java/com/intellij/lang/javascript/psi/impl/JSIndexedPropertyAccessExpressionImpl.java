@@ -13,8 +13,13 @@ import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
 
 public class JSIndexedPropertyAccessExpressionImpl extends JSExpressionImpl implements JSIndexedPropertyAccessExpression {
-  public JSIndexedPropertyAccessExpressionImpl(final IElementType type) {
-    super(type);
+  public JSIndexedPropertyAccessExpressionImpl(final ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public JSExpression getQualifier() {
+    return getQualifier_2();
   }
 
   /**

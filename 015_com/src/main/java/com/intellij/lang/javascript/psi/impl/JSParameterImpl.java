@@ -367,6 +367,14 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
     }
   }
 
+  /** The declared type; a rest parameter's is that of its elements. */
+  @Override
+  public @Nullable JSType getSimpleType() {
+    JSType type = getJSType();
+    return type instanceof com.intellij.lang.javascript.psi.types.JSArrayType && isRest()
+           ? ((com.intellij.lang.javascript.psi.types.JSArrayType)type).getType() : type;
+  }
+
   @Override
   public boolean isDecoratorRest() {
     return getTypeDecorator().isRest();

@@ -55,7 +55,7 @@ public class JSParameterListImpl extends JSStubElementImpl<JSParameterListStub> 
     this(stub, JSStubElementTypes.PARAMETER_LIST);
   }
 
-  protected JSParameterListImpl(JSParameterListStub stub, IStubElementType type) {
+  protected JSParameterListImpl(JSParameterListStub stub, com.intellij.psi.tree.IElementType type) {
     super(stub, type);
   }
 
@@ -126,7 +126,7 @@ public class JSParameterListImpl extends JSStubElementImpl<JSParameterListStub> 
   protected JSParameterListElement[] calcCallParameters() {
     final DialectOptionHolder holder = DialectDetector.dialectOfElement(this);
     if (holder != null && holder.hasFeature(JSLanguageFeature.DESTRUCTURING_PARAMETERS)) {
-      final PsiElement[] children = getStubOrPsiChildren(JSExtendedLanguagesTokenSetProvider.PARAMETERS, PsiElement.ARRAY_FACTORY);
+      final PsiElement[] children = getStubOrPsiChildren(JSExtendedLanguagesTokenSetProvider.PARAMETERS, PsiElement[]::new);
       final ArrayList<JSParameterListElement> result = new ArrayList<>();
       for (PsiElement child : children) {
         if (child instanceof JSParameter) result.add((JSParameter)child);

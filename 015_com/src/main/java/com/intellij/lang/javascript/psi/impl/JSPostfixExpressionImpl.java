@@ -12,8 +12,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class JSPostfixExpressionImpl extends JSExpressionImpl implements JSPostfixExpression {
-    public JSPostfixExpressionImpl(IElementType elementType) {
-        super(elementType);
+    public JSPostfixExpressionImpl(ASTNode node) {
+        super(node);
+    }
+
+    @Override
+    public @Nullable IElementType getOperationSign() {
+        ASTNode operation = getOperationNode();
+        return operation != null ? operation.getElementType() : null;
     }
 
     @Override

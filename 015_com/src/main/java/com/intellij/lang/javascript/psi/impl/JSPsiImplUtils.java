@@ -421,4 +421,16 @@ public final class JSPsiImplUtils {
     }
     return null;
   }
+
+  /** The type written in the declaration ({@code x: T}), or null. */
+  public static @Nullable PsiElement getTypeElementFromDeclaration(@NotNull PsiElement declaration) {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(declaration, com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration.class);
+  }
+
+  /** The type that the declaration's written type stands for, or null. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSType getTypeFromDeclaration(@NotNull PsiElement declaration) {
+    PsiElement typeElement = getTypeElementFromDeclaration(declaration);
+    return typeElement instanceof com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration
+           ? ((com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration)typeElement).getJSType() : null;
+  }
 }

@@ -55,8 +55,4 @@ public abstract class JSQualifiedNamedElementBaseImpl<T extends JSQualifiedStub<
     ASTNode name = findNameIdentifier();
     return name != null ? name.getStartOffset() : super.getTextOffset();
   }
-
-  /** Drops what the element has computed of its code; called when the code changes. */
-  public void clearCaches() {
-  }
 }

@@ -84,6 +84,19 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return this;
   }
 
+  /** The declarations the name stands for, as the resolver finds them in the scopes and the index. */
+  @Override
+  public com.intellij.psi.ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
+    return new com.intellij.lang.javascript.psi.resolve.JSReferenceExpressionResolver(this, false).resolve(this, incompleteCode);
+  }
+
+  /** The one declaration the name stands for, or null where it stands for none or for several. */
+  @Override
+  public @Nullable PsiElement resolve() {
+    com.intellij.psi.ResolveResult[] results = multiResolve(false);
+    return results.length == 1 && results[0].isValidResult() ? results[0].getElement() : null;
+  }
+
   @Override
   public boolean isElvis() {
     return getNode().findChildByType(JSTokenTypes.ELVIS) != null;

@@ -56,4 +56,8 @@ public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElemen
   public static Icon blendFlags(Icon icon, boolean isStatic, boolean isReadonly) {
     return icon;
   }
+
+  /** Drops what the element has computed of its code; called when the code changes. */
+  public void clearCaches() {
+  }
 }

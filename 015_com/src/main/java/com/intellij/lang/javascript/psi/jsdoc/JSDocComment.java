@@ -39,6 +39,9 @@ public interface JSDocComment extends PsiComment {
   /** Whether it has a {@code @namespace} tag. */
   boolean hasNamespaceTag();
 
+  /** The default value its {@code @param [name=value]} tag gives the parameter, null for none. */
+  @Nullable String getDefaultValue(@NotNull JSQualifiedName parameterName);
+
   /** The name its {@code @alias} tag gives, null for none. */
   @Nullable String getAlias();
 }

@@ -20,6 +20,11 @@ public final class JSCompositeTypeFactory {
   }
 
   /** The union of the types: nested unions are flattened and repeats dropped; one type stands for itself. */
+  /** TypeScript's {@code Awaited<T>} of the type: what awaiting a value of it gives. */
+  public static @NotNull JSType createAwaitedType(@NotNull JSType type, @NotNull JSTypeSource source) {
+    return new TypeScriptAwaitedJSTypeImpl(type, source);
+  }
+
   public static @NotNull JSType createUnionType(@NotNull JSTypeSource source, @NotNull Collection<? extends JSType> types) {
     List<JSType> flat = JSCompositeTypeBaseImpl.flattenTypes(types.stream(), JSUnionType.class);
     if (flat.isEmpty()) return new TypeScriptNeverJSTypeImpl(source);

@@ -45,7 +45,7 @@ public class JSPsiBasedTypeOfType extends JSTypeOfPsiElementBase<PsiElement> imp
   public @NotNull JSEvaluationTask evaluate(@NotNull JSEvaluateContext evaluateContext) {
     JSEvaluateContext context = myWithContextualOverloads ? evaluateContext.withContextualOverloadEvaluation() : evaluateContext;
     JSTypeEvaluationResultProcessor resultProcessor = new JSTypeEvaluationResultProcessor();
-    JSTypeEvaluator.createEvaluator(resultProcessor, myElement, context.withSource(myElement)).addTypeFromElement(myElement);
+    JSTypeEvaluator.createEvaluator(resultProcessor, myElement, context.withSource(myElement)).doEvaluateExpressionOrElementTypes(myElement);
     return JSEvaluationTasks.fromList(Collections.unmodifiableList(resultProcessor.getNotNullResult().getResults()));
   }
 

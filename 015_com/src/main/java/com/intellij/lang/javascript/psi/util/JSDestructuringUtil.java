@@ -80,4 +80,14 @@ public final class JSDestructuringUtil {
     ASTNode parent = literal.getNode().getTreeParent();
     return parent != null && parent.getElementType() == JSStubElementTypes.DEFINITION_EXPRESSION || parentIsDestructuringAssignmentLHS(literal);
   }
+
+  /** The element's parent above the destructuring patterns that hold it (a var statement, a parameter list). */
+  public static @Nullable PsiElement getParentSkippingDestructuring(@NotNull JSElement element) {
+    PsiElement parent = element.getParent();
+    while (parent instanceof JSDestructuringContainer || parent instanceof JSDestructuringProperty ||
+           parent instanceof com.intellij.lang.javascript.psi.JSDestructuringElement) {
+      parent = parent.getParent();
+    }
+    return parent;
+  }
 }

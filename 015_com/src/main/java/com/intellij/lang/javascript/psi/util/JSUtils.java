@@ -73,4 +73,9 @@ public final class JSUtils {
       start = (JSReferenceExpression)method;
     }
   }
+
+  /** The element's own attribute list (its modifiers), or null. */
+  public static @Nullable com.intellij.lang.javascript.psi.ecmal4.JSAttributeList getAttributeList(@NotNull PsiElement element) {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(element, com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.class);
+  }
 }

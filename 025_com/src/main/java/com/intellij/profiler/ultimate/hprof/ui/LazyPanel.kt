@@ -1,4 +1,4 @@
-package com.intellij.profiler.ultimate.hprof.ui
+package com.intellij.profiler.ui
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.progress.ProcessCanceledException

@@ -33,6 +33,11 @@ public final class PatternBuilder {
   }
 
   /** The number of capturing groups in the pattern. */
+  /** The pattern built so far, compiled. */
+  public @NotNull Pattern compile() {
+    return compile(toString());
+  }
+
   public static int countGroups(@NotNull String pattern) {
     return countGroups(compile(pattern));
   }

@@ -32,7 +32,7 @@ class ToggleFlameGraphViewAction : DumbAwareToggleAction(profilerMessage("ui.fla
     }
     // force repaint of all flame graph components
     for (panel in ProjectManager.getInstance().openProjects.flatMap { project ->
-      ProfilerToolWindowManager.getInstance(project).allTabs.mapNotNull { content ->
+      ProfilerToolWindowManager.getInstance(project).getAllTabs().mapNotNull { content ->
         content.component as? AbstractProfilerToolWindowPanel
       }
     }) {

@@ -21,4 +21,8 @@ public class HighlightNamesUtil {
     PsiElement name = element instanceof PsiNameIdentifierOwner ? ((PsiNameIdentifierOwner)element).getNameIdentifier() : null;
     return (name != null ? name : element).getTextRange();
   }
+
+  public static TextRange getClassDeclarationTextRange(com.intellij.psi.PsiClass aClass) {
+    return nameRange(aClass);
+  }
 }

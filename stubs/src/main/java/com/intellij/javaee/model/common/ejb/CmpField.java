@@ -10,4 +10,9 @@ public interface CmpField extends com.intellij.javaee.model.common.JavaeeModelEl
   default EntityBean getEntityBean() {
     return null;
   }
+
+  /** The field or getter of the bean class that the field stands for. */
+  default com.intellij.psi.PsiMember getPsiMember() {
+    return null;
+  }
 }

@@ -22,4 +22,21 @@ public interface CmrField extends com.intellij.javaee.model.common.JavaeeModelEl
   default EntityBean getOppositeEntity() {
     return null;
   }
+
+  default com.intellij.util.xml.GenericValue<Boolean> getCascadeDelete() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+
+  /** Whether the field's role is the relation's first. */
+  default boolean isRelationshipSource() {
+    return false;
+  }
+
+  default EntityBean getEntityBean() {
+    return null;
+  }
+
+  default String getEntityBeanName() {
+    return null;
+  }
 }

@@ -19,4 +19,8 @@ public interface EnterpriseBean extends com.intellij.javaee.model.common.Environ
   default EjbDescriptorVersion getEjbVersion() {
     return null;
   }
+
+  /** Hands each interceptor method of the class (all, where the class is null) to the processor. */
+  default void processInterceptorMethods(com.intellij.psi.PsiClass currentClass, com.intellij.util.Processor<InterceptorMethod> processor) {
+  }
 }

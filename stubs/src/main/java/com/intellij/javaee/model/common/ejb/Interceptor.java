@@ -6,4 +6,8 @@ public interface Interceptor extends com.intellij.javaee.model.common.Environmen
   default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getInterceptorClass() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
+
+  /** Hands each interceptor method of the class (all, where the class is null) to the processor. */
+  default void processInterceptorMethods(com.intellij.psi.PsiClass currentClass, com.intellij.util.Processor<InterceptorMethod> processor) {
+  }
 }

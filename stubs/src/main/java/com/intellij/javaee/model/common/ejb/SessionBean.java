@@ -14,4 +14,12 @@ public interface SessionBean extends EjbWithHome {
   default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getBusinessRemotes() {
     return java.util.List.of();
   }
+
+  default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.SessionType> getSessionType() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+
+  default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.TransactionType> getTransactionManagementType() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
 }

@@ -11,4 +11,8 @@ public interface EjbRelationshipRole extends com.intellij.javaee.model.xml.Javae
   CmrField getCmrField();
 
   RelationshipRoleSource getRelationshipRoleSource();
+
+  com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.Multiplicity> getMultiplicity();
+
+  com.intellij.util.xml.GenericDomValue<Boolean> getCascadeDelete();
 }

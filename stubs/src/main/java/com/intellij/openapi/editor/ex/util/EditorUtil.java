@@ -13,4 +13,10 @@ public class EditorUtil {
     com.intellij.openapi.editor.Editor editor = fileEditor instanceof com.intellij.openapi.fileEditor.TextEditor textEditor ? textEditor.getEditor() : null;
     return editor instanceof com.intellij.openapi.editor.ex.EditorEx editorEx ? editorEx : null;
   }
+
+  /** The selected text's range (the caret's offset where nothing is selected). */
+  public static com.intellij.openapi.util.TextRange getSelectionInAnyMode(com.intellij.openapi.editor.Editor editor) {
+    com.intellij.openapi.editor.SelectionModel selection = editor.getSelectionModel();
+    return new com.intellij.openapi.util.TextRange(selection.getSelectionStart(), selection.getSelectionEnd());
+  }
 }

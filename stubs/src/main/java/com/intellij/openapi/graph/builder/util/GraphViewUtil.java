@@ -10,4 +10,12 @@ public class GraphViewUtil {
 
   public static void setPrintMode(boolean printMode) {
   }
+
+  public static java.util.List<com.intellij.openapi.graph.base.Node> getSelectedNodes(com.intellij.openapi.graph.base.Graph graph) {
+    return java.util.List.of();
+  }
+
+  public static java.util.List<com.intellij.openapi.graph.base.Edge> getSelectedEdges(com.intellij.openapi.graph.base.Graph graph) {
+    return java.util.List.of();
+  }
 }

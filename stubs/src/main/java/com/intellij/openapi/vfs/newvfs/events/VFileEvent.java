@@ -16,6 +16,11 @@ public class VFileEvent {
     return null;
   }
 
+  public com.intellij.openapi.vfs.VirtualFileSystem getFileSystem() {
+    VirtualFile file = getFile();
+    return file == null ? null : file.getFileSystem();
+  }
+
   public String getPath() {
     return "";
   }

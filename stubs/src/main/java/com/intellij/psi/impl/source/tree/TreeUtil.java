@@ -2,6 +2,14 @@
 package com.intellij.psi.impl.source.tree;
 
 public class TreeUtil {
+  /** The node itself or the first one after (or before) it that is no white space or comment; null where none is left. */
+  public static com.intellij.lang.ASTNode skipWhitespaceAndComments(com.intellij.lang.ASTNode node, boolean forward) {
+    while (node != null && (node.getPsi() instanceof com.intellij.psi.PsiWhiteSpace || node.getPsi() instanceof com.intellij.psi.PsiComment)) {
+      node = forward ? node.getTreeNext() : node.getTreePrev();
+    }
+    return node;
+  }
+
   /** The root of the element's tree, the file's node. */
   public static TreeElement getFileElement(TreeElement element) {
     com.intellij.lang.ASTNode root = element;

@@ -47,4 +47,21 @@ public abstract class TypeScriptClassBase<T extends JSQualifiedStub<?>> extends 
     }
     return true;
   }
+
+  public @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList getTypeParameterList() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList.class);
+  }
+
+  /** The member functions of the name and kind (any kind where it is null). */
+  public com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction @NotNull [] findFunctionsByNameAndKind(String name,
+                                                                                                          com.intellij.lang.javascript.psi.JSFunction.FunctionKind kind) {
+    java.util.List<com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction> result = new java.util.ArrayList<>();
+    for (com.intellij.lang.javascript.psi.JSFunction function : getFunctions()) {
+      if (function instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction && name != null &&
+          name.equals(getMethodName(function)) && (kind == null || function.getKind() == kind)) {
+        result.add((com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction)function);
+      }
+    }
+    return result.toArray(com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction.EMPTY);
+  }
 }

@@ -73,6 +73,11 @@ public class TypeScriptSingleTypeImpl extends JSStubElementImpl<TypeScriptSingle
     super(stub, elementType);
   }
 
+  @Override
+  public @NotNull JSType getJSType() {
+    return calculateType();
+  }
+
 
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {

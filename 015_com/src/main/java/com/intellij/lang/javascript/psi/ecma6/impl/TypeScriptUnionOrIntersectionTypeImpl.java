@@ -38,6 +38,11 @@ public class TypeScriptUnionOrIntersectionTypeImpl extends JSStubElementImpl<Typ
   }
 
   @Override
+  public @NotNull JSType getJSType() {
+    return calculateType();
+  }
+
+  @Override
   public void accept(@NotNull final PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) {
       ((JSElementVisitor)visitor).visitTypeScriptUnionOrIntersectionType(this);

@@ -250,8 +250,18 @@ public abstract class JSClassBase<T extends JSQualifiedStub<?>> extends JSQualif
     return getJSType();
   }
 
+  /** The namespace of a class, kept until the class changes. */
+  protected static final com.intellij.openapi.util.Key<com.intellij.psi.util.ParameterizedCachedValue<JSNamespace, JSClassBase<?>>>
+    NAMESPACE_PROVIDER_KEY = com.intellij.openapi.util.Key.create("js.class.namespace");
+  protected static final com.intellij.psi.util.ParameterizedCachedValueProvider<JSNamespace, JSClassBase<?>> NAMESPACE_PROVIDER =
+    jsClass -> com.intellij.psi.util.CachedValueProvider.Result.create(jsClass.computeJSNamespace(), jsClass);
+
   @Override
   public @NotNull JSNamespace getJSNamespace() {
+    return computeJSNamespace();
+  }
+
+  private @NotNull JSNamespace computeJSNamespace() {
     T stub = getGreenStub();
     if (stub != null) return stub.getJSNamespace();
     return JSNamedTypeFactory.createNamespace(getNamespace(), getJSContext(), this, isNamespaceExplicitlyDeclared());
@@ -289,5 +299,15 @@ public abstract class JSClassBase<T extends JSQualifiedStub<?>> extends JSQualif
   @Override
   public @NotNull ClassOrInterface isClassOrInterface() {
     return isInterface() ? ClassOrInterface.INTERFACE : ClassOrInterface.CLASS;
+  }
+
+  @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSClass(this);
+    }
+    else {
+      visitor.visitElement(this);
+    }
   }
 }

@@ -58,7 +58,7 @@ class SshTargetType : TargetEnvironmentType<SshTargetEnvironmentConfiguration>(T
         val server = WebServerConfig(WebServerConfig.getNextId())
         server.name = sshConfig.presentableFullName
         server.getFileTransferConfig().accessType = AccessType.SFTP
-        server.getFileTransferConfig().sshConfig = sshConfig
+        server.getFileTransferConfig().setSshConfig(sshConfig)
         val deployable = Deployable.create(server, project)
         // Stops without a message when authentication is not specified.
         if (!AuthHelper.ensureAuthSpecified(project, deployable, component)) {

@@ -1,0 +1,27 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
+import com.intellij.psi.PsiElementVisitor;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A variable of a var, let or const statement (JavaScript's and TypeScript's), over its node.
+ */
+public class JSVariableImpl extends JSVariableBaseImpl<JSVariableStub<JSVariable>, JSVariable> {
+  public JSVariableImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) {
+      ((JSElementVisitor)visitor).visitJSVariable(this);
+    }
+    else {
+      visitor.visitElement(this);
+    }
+  }
+}

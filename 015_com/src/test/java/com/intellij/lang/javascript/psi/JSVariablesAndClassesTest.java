@@ -1,0 +1,74 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.ecmascript6.psi.ES6Class;
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.JavascriptLanguage;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class JSVariablesAndClassesTest {
+  @BeforeAll
+  static void load() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+  }
+
+  private static PsiFile parse(String name, Language language, String text) {
+    return PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(name, language, text);
+  }
+
+  /** The job: a statement's variables with their keyword, written or documented types and initializers, over a parsed file. */
+  @Test
+  void variablesOfAStatement() {
+    PsiFile file = parse("a.js", JavascriptLanguage.INSTANCE, "/** @type {number} */\nconst n = 1, s = f;\n");
+    JSVarStatement statement = PsiTreeUtil.findChildOfType(file, JSVarStatement.class);
+    assertEquals(JSVarStatement.VarKeyword.CONST, statement.getVarKeyword());
+    JSVariable[] variables = statement.getVariables();
+    assertEquals(List.of("n", "s"), Arrays.stream(variables).map(JSVariable::getName).toList());
+    assertEquals("number", variables[0].getJSType().getTypeText());
+    assertTrue(variables[0].isConst());
+    assertEquals("f", variables[1].getLiteralOrReferenceInitializerText());
+    assertSame(statement, variables[1].getStatement());
+
+    JSVarStatement typed = PsiTreeUtil.findChildOfType(parse("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+                                                             "let n: number, list: Array<string>, v: void;\n"), JSVarStatement.class);
+    assertEquals(JSVarStatement.VarKeyword.LET, typed.getVarKeyword());
+    assertEquals(List.of("number", "Array<string>", "void"),
+                 Arrays.stream(typed.getVariables()).map(v -> v.getJSType().getTypeText()).toList());
+  }
+
+  /** The job: a class's members and its functions' parameters with their types, in JavaScript and TypeScript. */
+  @Test
+  void membersOfAClass() {
+    JSClass es6 = PsiTreeUtil.findChildOfType(parse("a.js", JavascriptLanguage.INSTANCE,
+                                                    "class B extends A {\n  constructor() {}\n  run(a, ...rest) {}\n}\n"), JSClass.class);
+    assertInstanceOf(ES6Class.class, es6);
+    assertEquals("B", es6.getName());
+    JSFunction run = es6.findFunctionByName("run");
+    JSParameter[] parameters = run.getParameterVariables();
+    assertEquals(List.of("a", "rest"), Arrays.stream(parameters).map(JSParameter::getName).toList());
+    assertTrue(parameters[1].isRest());
+    assertFalse(parameters[0].isRest());
+    assertSame(run, parameters[0].getDeclaringFunction());
+
+    JSClass ts = PsiTreeUtil.findChildOfType(parse("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+                                                   "class C {\n  f: number;\n  m(p: string, q = 1) {}\n}\n"), JSClass.class);
+    assertInstanceOf(TypeScriptClass.class, ts);
+    assertNotNull(ts.findFieldByName("f"));
+    JSParameter[] tsParameters = ts.findFunctionByName("m").getParameterVariables();
+    assertEquals(List.of("p", "q"), Arrays.stream(tsParameters).map(JSParameter::getName).toList());
+    assertEquals("string", tsParameters[0].getJSType().getTypeText());
+    assertFalse(tsParameters[0].isOptional());
+    assertTrue(tsParameters[1].isOptional());
+  }
+}

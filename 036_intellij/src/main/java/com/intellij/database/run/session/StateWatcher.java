@@ -1,0 +1,44 @@
+package com.intellij.database.run.session;
+
+import com.intellij.database.console.client.DatabaseSessionClientWithFile;
+import com.intellij.database.datagrid.DataAuditor;
+import com.intellij.database.datagrid.DataProducer;
+import com.intellij.database.datagrid.DataRequest;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx;
+import org.jetbrains.annotations.NotNull;
+
+/** Follows when an owner's work starts and ends (its bus's jobs), to show it. */
+public abstract class StateWatcher extends DataAuditor.Adapter {
+  protected abstract void stateChanged();
+
+  @Override
+  public void jobSubmitted(@NotNull DataRequest request, @NotNull DataProducer producer) {
+    stateChanged();
+  }
+
+  @Override
+  public void jobFinished(@NotNull DataRequest request, @NotNull DataProducer producer) {
+    stateChanged();
+  }
+
+  /** A file's client: its editor tab shows whether its session works for it. */
+  public static class ClientWatcher extends StateWatcher {
+    private final DatabaseSessionClientWithFile myClient;
+
+    public ClientWatcher(@NotNull DatabaseSessionClientWithFile client) {
+      myClient = client;
+      client.getMessageBus().addAuditor(this);
+    }
+
+    @Override
+    protected void stateChanged() {
+      if (!myClient.isValid()) return;
+      ApplicationManager.getApplication().invokeLater(() -> {
+        if (myClient.isValid()) {
+          FileEditorManagerEx.getInstanceEx(myClient.getSession().getProject()).updateFilePresentation(myClient.getVirtualFile());
+        }
+      });
+    }
+  }
+}

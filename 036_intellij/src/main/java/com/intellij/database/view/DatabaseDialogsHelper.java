@@ -1,0 +1,16 @@
+package com.intellij.database.view;
+
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.util.DdlBuilder;
+import org.jetbrains.annotations.NotNull;
+
+/** What the database dialogs share: the builder of the statements that they show or run for an object. */
+public final class DatabaseDialogsHelper {
+  private DatabaseDialogsHelper() {
+  }
+
+  /** A builder set up for the element's dialect, code style and casing; a coloured one where the text is shown. */
+  public static @NotNull DdlBuilder createDdlBuilder(@NotNull DbElement element, boolean colored) {
+    return (colored ? new DdlBuilder.Colored() : new DdlBuilder()).configureFor(element);
+  }
+}

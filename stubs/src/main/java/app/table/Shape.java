@@ -1,0 +1,15 @@
+// Stand-in for the host platform: only what the parts call.
+package app.table;
+
+/** A shape on a connection's layer. */
+public class Shape {
+  private boolean marked;
+
+  public boolean isMarked() {
+    return marked;
+  }
+
+  public void setMarked(boolean marked) {
+    this.marked = marked;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.facet.ui;
+
+import javax.swing.JComponent;
+
+/** A fix of a facet setting that a check found wrong. */
+public abstract class FacetConfigurationQuickFix {
+  public abstract void run(JComponent place);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.facet.ui.libraries;
+
+import com.intellij.facet.ui.ValidationResult;
+
+/** Checks that a module has the libraries a facet needs. */
+public class FacetLibrariesValidator {
+  /** The stand-in finds no libraries missing. */
+  public ValidationResult check() {
+    return ValidationResult.OK;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.common;
+
+/** An environment reference to a resource. */
+public interface Resource extends JavaeeReference {
+  /** The JNDI name the resource is looked up by. */
+  default com.intellij.util.xml.GenericValue<String> getLookup() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.vcs;
+
+import com.intellij.openapi.project.Project;
+
+/** Keeps the files' statuses shown in the views; the stand-in host shows none. */
+public class FileStatusManager {
+  private static final FileStatusManager ourInstance = new FileStatusManager();
+
+  public static FileStatusManager getInstance(Project project) {
+    return ourInstance;
+  }
+
+  public void fileStatusesChanged() {
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+import javax.swing.Icon;
+
+/** The names and icons of model elements (the stand-in registers no icons). */
+public class ElementPresentationManager {
+  public static Icon getIcon(Object element) {
+    return null;
+  }
+
+  public static String getElementName(Object element) {
+    return null;
+  }
+
+  /** The element's type name: its class's simple name. */
+  public static String getTypeNameForObject(Object element) {
+    return element == null ? null : element.getClass().getSimpleName();
+  }
+}
