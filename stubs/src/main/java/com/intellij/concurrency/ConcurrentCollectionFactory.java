@@ -12,6 +12,11 @@ public final class ConcurrentCollectionFactory {
   }
 
   /** A concurrent set whose elements are compared as the strategy says. */
+  /** A concurrent map; the stand-in compares its keys by equals (the same as identity for keys that keep Object's). */
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createMap(HashingStrategy<? super K> strategy) {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
   public static <T> Set<T> createConcurrentSet(HashingStrategy<? super T> strategy) {
     return new java.util.AbstractSet<>() {
       private final Set<Key<T>> myKeys = Collections.newSetFromMap(new ConcurrentHashMap<>());

@@ -11,6 +11,10 @@ public class CredentialAttributes {
     this.userName = userName;
   }
 
+  public CredentialAttributes(String serviceName) {
+    this(serviceName, null);
+  }
+
   public CredentialAttributes(String serviceName, String userName, Class<?> requestor, boolean isPasswordMemoryOnly) {
     this(serviceName, userName);
     this.passwordMemoryOnly = isPasswordMemoryOnly;

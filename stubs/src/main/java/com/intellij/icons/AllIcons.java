@@ -50,6 +50,7 @@ public class AllIcons {
     public static final Icon SetDefault = new ImageIcon();
     public static final Icon MenuOpen = new ImageIcon();
     public static final Icon Profile = new ImageIcon();
+    public static final Icon StartMemoryProfile = new ImageIcon();
     public static final Icon Checked = new ImageIcon();
     public static final Icon EditSource = new ImageIcon();
     public static final Icon Diff = new ImageIcon();
@@ -83,6 +84,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon NodePlaceholder = new ImageIcon();
     public static final Icon Function = new ImageIcon();
     public static final Icon Plugin = new ImageIcon();
     public static final Icon HomeFolder = new ImageIcon();

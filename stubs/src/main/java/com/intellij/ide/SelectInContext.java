@@ -13,4 +13,11 @@ public interface SelectInContext {
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }
+
+  /** Shows this context's element in the target where the target can select it; whether it could. */
+  default boolean selectIn(SelectInTarget target, boolean requestFocus) {
+    if (!target.canSelect(this)) return false;
+    target.selectIn(this, requestFocus);
+    return true;
+  }
 }

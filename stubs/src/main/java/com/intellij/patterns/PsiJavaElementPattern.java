@@ -24,6 +24,11 @@ public class PsiJavaElementPattern<T extends PsiElement> extends PsiElementPatte
     return this;
   }
 
+  /** A literal that is the value of the parameter of an annotation whose qualified name the pattern takes. */
+  public PsiJavaElementPattern<T> annotationParam(ElementPattern<String> annotationQualifiedName, String parameterName) {
+    return this;
+  }
+
   public PsiJavaElementPattern<T> methodCallParameter(int index, ElementPattern<? extends com.intellij.psi.PsiMethod> methodPattern) {
     return this;
   }

@@ -24,6 +24,11 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
     }
   }
 
+  /** A reference of the element, over its whole range, that resolves to the given element. */
+  public static <T extends PsiElement> PsiReferenceBase<T> createSelfReference(T element, PsiElement resolveTo) {
+    return new Immediate<>(element, null, resolveTo);
+  }
+
   protected T myElement;
 
   private com.intellij.openapi.util.TextRange myRangeInElement;

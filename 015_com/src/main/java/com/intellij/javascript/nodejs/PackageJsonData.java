@@ -79,7 +79,7 @@ public final class PackageJsonData {
    * consumer as null, which overwrites an earlier value.
    */
   private static final Map<String, PairConsumer<Holder, String>> ourParsers =
-    ContainerUtil.<String, PairConsumer<Holder, String>>immutableMapBuilder()
+    new ContainerUtil.ImmutableMapBuilder<String, PairConsumer<Holder, String>>()
     .put("name", (holder, it) -> holder.myName = it)
     .put(MAIN, (holder, it) -> holder.myMain = it)
     .put(DESCRIPTION, (holder, it) -> holder.myDescription = it)

@@ -15,6 +15,10 @@ public interface SelectionModel<Row, Column> {
 
   int getSelectedRowCount();
 
+  default int getSelectedColumnCount() {
+    return getSelectedColumns().size();
+  }
+
   /** Selects the row alone, scrolling to it when asked. */
   void setRowSelection(@NotNull ModelIndex<Row> row, boolean scroll);
 

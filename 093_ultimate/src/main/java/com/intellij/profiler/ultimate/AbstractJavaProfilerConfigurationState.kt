@@ -6,4 +6,4 @@ import com.intellij.profiler.api.configurations.ProfilerConfigurationStateBase
  * Marker base for Java profiler states; DefaultJavaProfilerRunner only accepts settings whose
  * state extends it.
  */
-internal abstract class AbstractJavaProfilerConfigurationState : ProfilerConfigurationStateBase()
+abstract class AbstractJavaProfilerConfigurationState : ProfilerConfigurationStateBase()

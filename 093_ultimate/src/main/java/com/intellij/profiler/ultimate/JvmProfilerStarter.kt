@@ -11,7 +11,7 @@ interface JvmProfilerStarter : ProfilerStarter {
    * An extension must accept the profile. If the profile runs on a target, this starter and that
    * extension must both allow non-local targets.
    */
-  fun canRun(profile: RunProfile): Boolean =
+  override fun canRun(profile: RunProfile): Boolean =
     JavaProfilerStarterExtension.EP_NAME.findFirstSafe { ext ->
       ext.canRun(profile) && runsLocallyOrAllowsRunTarget(profile, ext)
     } != null

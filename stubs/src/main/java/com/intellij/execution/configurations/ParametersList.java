@@ -79,6 +79,12 @@ public class ParametersList {
     return false;
   }
 
+  /** Sets a system property: {@code -Dname=value}, in place of an earlier value of the name. */
+  public void defineProperty(String name, String value) {
+    myParameters.removeIf(p -> p.equals("-D" + name) || p.startsWith("-D" + name + "="));
+    myParameters.add("-D" + name + "=" + value);
+  }
+
   public void addProperty(String name, String value) {
     myParameters.add("-D" + name + "=" + value);
   }

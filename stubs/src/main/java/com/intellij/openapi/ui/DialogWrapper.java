@@ -48,7 +48,7 @@ public class DialogWrapper {
   protected void setOKButtonText(String text) {
   }
 
-  protected void setOKActionEnabled(boolean enabled) {
+  public void setOKActionEnabled(boolean enabled) {
   }
 
   protected JComponent createCenterPanel() {

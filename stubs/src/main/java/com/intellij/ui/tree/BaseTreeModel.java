@@ -8,7 +8,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A tree model over a children function; a node without children is a leaf. */
-public abstract class BaseTreeModel<T> implements TreeModel {
+public abstract class BaseTreeModel<T> implements TreeModel, com.intellij.openapi.Disposable {
+  @Override
+  public void dispose() {
+  }
+
   private final List<TreeModelListener> myListeners = new CopyOnWriteArrayList<>();
 
   public abstract List<? extends T> getChildren(Object parent);

@@ -2,6 +2,16 @@
 package com.intellij.util.containers;
 
 public class CollectionFactory {
+  /** A concurrent map; the stand-in keeps its keys and values strongly. */
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakIdentityMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  /** A concurrent map; the stand-in keeps its values strongly. */
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
   public static java.util.Set<String> createCaseInsensitiveStringSet() {
     return new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
   }

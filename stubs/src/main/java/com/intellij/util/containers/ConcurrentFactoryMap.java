@@ -16,6 +16,11 @@ public class ConcurrentFactoryMap<K, V> extends ConcurrentHashMap<K, V> {
     return new ConcurrentFactoryMap<>(computeValue);
   }
 
+  /** A map that makes each key's value on first use; the stand-in keeps its keys strongly. */
+  public static <K, V> ConcurrentMap<K, V> createWeakMap(Function<? super K, ? extends V> computeValue) {
+    return new ConcurrentFactoryMap<>(computeValue);
+  }
+
   /** The stand-in's map is a plain concurrent map whatever the given one holds. */
   public static <K, V> ConcurrentMap<K, V> create(Function<? super K, ? extends V> computeValue,
                                                   java.util.function.Supplier<? extends ConcurrentMap<K, V>> mapCreator) {

@@ -13,3 +13,8 @@ fun dialog(title: String, panel: JComponent, project: Project? = null): DialogWr
 
     override fun createCenterPanel(): JComponent = panel
   }
+
+/** A dialog that focuses the given component first; its OK button starts enabled or not. */
+fun dialog(title: String, panel: JComponent, focusedComponent: JComponent? = null, okActionEnabled: Boolean = true,
+           project: Project? = null): DialogWrapper =
+  dialog(title, panel, project).apply { setOKActionEnabled(okActionEnabled) }

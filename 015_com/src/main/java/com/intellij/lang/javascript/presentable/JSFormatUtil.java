@@ -42,6 +42,35 @@ public final class JSFormatUtil {
     return result.toString();
   }
 
+  /**
+   * The function as a short text: with {@code options} 1 its name, with 256 its parameters in parentheses; each parameter
+   * by {@code parameterOptions}, 1 its name, 2 its type (where it has one).
+   */
+  public static @NotNull String formatMethod(@NotNull JSFunction function, int options, int parameterOptions) {
+    StringBuilder result = new StringBuilder();
+    if ((options & 1) != 0) {
+      String name = function.getName();
+      result.append(name != null ? name : getAnonymousName(function));
+    }
+    if ((options & 256) != 0) {
+      result.append('(');
+      JSParameterItem[] parameters = function.getParameters();
+      for (int i = 0; i < parameters.length; i++) {
+        if (i > 0) result.append(", ");
+        String name = parameters[i].getName();
+        JSType type = parameters[i].getSimpleType();
+        boolean showName = (parameterOptions & 1) != 0 || type == null;
+        if (showName) result.append(name != null ? name : "p" + i);
+        if ((parameterOptions & 2) != 0 && type != null) {
+          if (showName) result.append(": ");
+          result.append(type.getTypeText(JSType.TypeTextFormat.PRESENTABLE));
+        }
+      }
+      result.append(')');
+    }
+    return result.toString();
+  }
+
   private static void appendType(@NotNull StringBuilder result, @Nullable JSType type) {
     if (type != null) result.append(": ").append(type.getTypeText(JSType.TypeTextFormat.PRESENTABLE));
   }

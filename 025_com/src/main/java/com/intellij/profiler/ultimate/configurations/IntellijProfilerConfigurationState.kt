@@ -32,7 +32,7 @@ class IntellijProfilerConfigurationState : AsyncProfilerConfigurationStateBase()
       if (!agentOptionsString.isNullOrEmpty()) {
         append(",$agentOptionsString")
       }
-    })
+    }, agentPath.isNullOrEmpty())
   }
 
   override fun additionalOptions(): List<String> {

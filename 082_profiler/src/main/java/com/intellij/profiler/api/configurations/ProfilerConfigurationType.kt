@@ -23,6 +23,12 @@ interface ProfilerConfigurationType<State : ProfilerConfigurationState> {
 
   fun isAvailable(): Boolean = true
 
+  /** The settings group (a language's) that this type's configurations are listed under; null for none. */
+  val languageSettingsGroup: String? get() = null
+
+  /** The help topic of this type's settings page; null for none. */
+  val helpTopic: String? get() = null
+
   fun createConfigurable(state: State): UnnamedConfigurable
 
   fun readState(element: Element): State
@@ -38,6 +44,9 @@ interface ProfilerConfigurationType<State : ProfilerConfigurationState> {
 
     override fun canRun(profile: RunProfile): Boolean = true
   }
+
+  /** What attaches a configuration of this type to a running process; null for a type that only starts processes. */
+  fun createAttacher(state: State): ProfilerAttacher? = null
 
   companion object {
     @JvmField
@@ -66,3 +75,6 @@ fun getConfigurationType(state: ProfilerConfigurationState): ProfilerConfigurati
 
 /** The starter of the configuration's type; null when the type is not installed or starts nothing. */
 fun createStarter(state: ProfilerConfigurationState): ProfilerStarter? = getConfigurationType(state)?.createStarter(state)
+
+/** The attacher of the configuration's type; null when the type is not installed or attaches to nothing. */
+fun createAttacher(state: ProfilerConfigurationState): ProfilerAttacher? = getConfigurationType(state)?.createAttacher(state)

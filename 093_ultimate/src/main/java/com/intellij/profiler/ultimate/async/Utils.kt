@@ -1,5 +1,6 @@
 package com.intellij.profiler.ultimate.async
 
+import com.intellij.execution.ExecutionException
 import com.intellij.execution.JavaExecutionUtil
 import com.intellij.execution.Platform
 import com.intellij.execution.configurations.RunConfigurationBase
@@ -11,6 +12,7 @@ import com.intellij.execution.target.TargetEnvironment
 import com.intellij.execution.target.TargetEnvironmentAwareRunProfile
 import com.intellij.execution.target.getEffectiveTargetName
 import com.intellij.execution.wsl.WslPath
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ProjectRootManager
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.openapi.util.registry.Registry
@@ -19,6 +21,7 @@ import com.intellij.platform.eel.provider.LocalEelDescriptor
 import com.intellij.profiler.ultimate.NewProcessStartedOnTargetCommunicator
 import com.intellij.profiler.ultimate.NewProcessStartedWithProfilerCommunicator
 import com.intellij.profiler.ultimate.ProfilerProcessCommunicator
+import com.intellij.profiler.ultimate.profilerMessage
 import com.intellij.profiler.ultimate.async.configurations.AsyncProfilerConfigurationStateBase
 import com.intellij.profiler.ultimate.async.extractor.AsyncProfilerExtractor
 import java.io.File
@@ -37,6 +40,12 @@ fun dtraceProfilerAvailable() = SystemInfo.isMac && Registry.`is`("idea.profiler
  */
 fun getNativeAgentPath(settings: AsyncProfilerConfigurationStateBase, platform: Platform? = null): String =
   settings.agentPath?.takeIf { it.isNotEmpty() } ?: AsyncProfilerExtractor.getNativeAgentPath(platform)
+
+/**
+ * The error to report when the agent file is missing; null when it is there.
+ */
+fun validateAgentPath(agentPath: String, project: Project?, settings: AsyncProfilerConfigurationStateBase): ExecutionException? =
+  if (File(agentPath).isFile) null else ExecutionException(profilerMessage("profiler.agent.not.found", agentPath))
 
 /**
  * Makes the path absolute first; if the space handling returns null, the plain absolute path is

@@ -17,15 +17,15 @@ class IntellijProfilerConfigurationType : AsyncProfilerConfigurationTypeBase() {
    */
   override fun isAvailable(): Boolean = true
 
-  override fun getIcon(): Icon {
+  override val icon: Icon get() {
     return AllIcons.Actions.Profile
   }
 
-  override fun getId(): String = ID
+  override val id: String get() = ID
 
-  override fun getDisplayName(): String = "IntelliJ Profiler"
+  override val displayName: String get() = "IntelliJ Profiler"
 
-  override fun getTemplateState(): AsyncProfilerConfigurationStateBase {
+  override val templateState: AsyncProfilerConfigurationStateBase get() {
     // Templates are built through the shared base factory, keyed by this type's id and display
     // name.
     return AsyncProfilerConfigurationStateBase.create(id, displayName)

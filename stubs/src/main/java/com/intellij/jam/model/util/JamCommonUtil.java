@@ -18,6 +18,16 @@ public class JamCommonUtil {
   }
 
   /** An XML file of the XML language itself, not a JSP, XHTML or other file that XML underlies. */
+  /** The class that an annotation's class value names (the stand-in has no class model: none). */
+  public static PsiClass getPsiClass(com.intellij.psi.PsiAnnotationMemberValue value) {
+    return null;
+  }
+
+  /** The value of an annotation member: a literal's value, else null. */
+  public static Object computeMemberValue(com.intellij.psi.PsiElement value) {
+    return value instanceof com.intellij.psi.PsiLiteralExpression literal ? literal.getValue() : null;
+  }
+
   public static boolean isPlainXmlFile(com.intellij.psi.PsiFile file) {
     return file instanceof com.intellij.psi.xml.XmlFile && file.getLanguage() == com.intellij.lang.xml.XMLLanguage.INSTANCE;
   }

@@ -46,8 +46,13 @@ public class FileUtil {
   /** Compares paths as the file system does: without case where it ignores case. */
   public static final PathHashingStrategy PATH_HASHING_STRATEGY = new PathHashingStrategy();
 
-  public static class PathHashingStrategy {
+  public static class PathHashingStrategy implements gnu.trove.TObjectHashingStrategy<String> {
     private static final boolean IGNORE_CASE = new File("a").equals(new File("A"));
+
+    @Override
+    public int computeHashCode(String path) {
+      return path == null ? 0 : IGNORE_CASE ? path.toLowerCase(java.util.Locale.ROOT).hashCode() : path.hashCode();
+    }
 
     public boolean equals(String path1, String path2) {
       return IGNORE_CASE ? path1 == null ? path2 == null : path1.equalsIgnoreCase(path2) : Objects.equals(path1, path2);

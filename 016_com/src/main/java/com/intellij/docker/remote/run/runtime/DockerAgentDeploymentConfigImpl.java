@@ -1,5 +1,8 @@
 package com.intellij.docker.remote.run.runtime;
 
+import com.intellij.docker.agent.settings.DockerLink;
+import com.intellij.docker.agent.settings.DockerPortBinding;
+
 import com.intellij.docker.agent.DockerAgentDeploymentConfig;
 import com.intellij.docker.agent.DockerAgentSourceType;
 import com.intellij.docker.agent.settings.DockerEnvVar;
@@ -68,5 +71,94 @@ public class DockerAgentDeploymentConfigImpl implements DockerAgentDeploymentCon
   public DockerAgentDeploymentConfigImpl withEnvs(@NotNull Map<String, String> envs) {
     myEnvVars = envs.entrySet().stream().map(e -> new DockerEnvVarImpl(e.getKey(), e.getValue())).toArray(DockerEnvVar[]::new);
     return this;
+  }
+
+  private DockerPortBinding[] myPortBindings;
+  private List<String> myExposedPorts;
+  private String myWorkingDir;
+  private Boolean myPublishAllPorts;
+  private Boolean myNetworkDisabled;
+  private String myNetworkMode;
+  private DockerLink[] myLinks;
+  private String[] myExtraHosts;
+
+  public DockerAgentDeploymentConfigImpl withPortBindings(@NotNull List<? extends DockerPortBinding> portBindings) {
+    myPortBindings = portBindings.toArray(new DockerPortBinding[0]);
+    return this;
+  }
+
+  /** The container ports to expose, each "port/protocol". */
+  public DockerAgentDeploymentConfigImpl withExposedPorts(@NotNull List<String> exposedPorts) {
+    myExposedPorts = exposedPorts;
+    return this;
+  }
+
+  public List<String> getExposedPorts() {
+    return myExposedPorts;
+  }
+
+  public DockerAgentDeploymentConfigImpl withWorkingDir(String workingDir) {
+    myWorkingDir = workingDir;
+    return this;
+  }
+
+  public DockerAgentDeploymentConfigImpl withPublishAllPorts(boolean publishAllPorts) {
+    myPublishAllPorts = publishAllPorts;
+    return this;
+  }
+
+  public DockerAgentDeploymentConfigImpl withNetworkDisabled(boolean networkDisabled) {
+    myNetworkDisabled = networkDisabled;
+    return this;
+  }
+
+  public DockerAgentDeploymentConfigImpl withNetworkMode(String networkMode) {
+    myNetworkMode = networkMode;
+    return this;
+  }
+
+  public DockerAgentDeploymentConfigImpl withLinks(@NotNull List<? extends DockerLink> links) {
+    myLinks = links.toArray(new DockerLink[0]);
+    return this;
+  }
+
+  public DockerAgentDeploymentConfigImpl withExtraHosts(String[] extraHosts) {
+    myExtraHosts = extraHosts;
+    return this;
+  }
+
+  @Override
+  public DockerPortBinding[] getPortBindings() {
+    return myPortBindings;
+  }
+
+  @Override
+  public String getWorkingDir() {
+    return myWorkingDir;
+  }
+
+  @Override
+  public Boolean getPublishAllPorts() {
+    return myPublishAllPorts;
+  }
+
+  @Override
+  public Boolean getNetworkDisabled() {
+    return myNetworkDisabled;
+  }
+
+  @Override
+  public String getNetworkMode() {
+    return myNetworkMode;
+  }
+
+  @Override
+  public DockerLink[] getLinks() {
+    return myLinks;
+  }
+
+  @Override
+  public String[] getExtraHosts() {
+    return myExtraHosts;
   }
 }

@@ -26,6 +26,6 @@ class AsyncProfilerConfigurationType : AsyncProfilerConfigurationTypeBase() {
   /**
    * The template starts with the default options and no agent path.
    */
-  override fun getTemplateState(): AsyncProfilerConfigurationStateBase =
+  override val templateState: AsyncProfilerConfigurationStateBase get() =
     AsyncProfilerConfigurationStateBase.create(id, displayName)
 }

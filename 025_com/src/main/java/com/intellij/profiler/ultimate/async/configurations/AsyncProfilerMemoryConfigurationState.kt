@@ -14,7 +14,7 @@ class AsyncProfilerMemoryConfigurationState : AsyncProfilerConfigurationStateBas
    * The default options sample allocations, not CPU. A migrated state keeps its stored options
    * string under the new type.
    */
-  @Attribute override var agentOptionsString: String? by property(defaultOptions, AsyncProfilerMemoryConfigurationStateAgentOptionsStringClosure2)
+  @Attribute override var agentOptionsString: String? by property(defaultOptions) { it == defaultOptions }
 
   companion object {
     private const val defaultOptions = "event=alloc,interval=1ms"

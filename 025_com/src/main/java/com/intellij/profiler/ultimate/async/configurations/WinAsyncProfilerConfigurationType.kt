@@ -28,13 +28,13 @@ class WinAsyncProfilerConfigurationType : AsyncProfilerConfigurationTypeBase() {
     return SystemInfo.isWindows
   }
 
-  override fun getDisplayName(): String = "Windows Async Profiler"
+  override val displayName: String get() = "Windows Async Profiler"
 
-  override fun getId(): String = ID
+  override val id: String get() = ID
 
-  override fun getIcon(): Icon = AllIcons.Actions.Profile
+  override val icon: Icon get() = AllIcons.Actions.Profile
 
-  override fun getTemplateState(): AsyncProfilerConfigurationStateBase {
+  override val templateState: AsyncProfilerConfigurationStateBase get() {
     // The template is built from this type's id and display name, so new states carry
     // WinAsyncProfilerConfigurationType.ID and the Windows migrator will pick them up.
     return AsyncProfilerConfigurationStateBase.create(id, displayName)

@@ -30,6 +30,21 @@ public final class PortsBuilder {
     return this;
   }
 
+  public @NotNull PortsBuilder addPortBindings(@NotNull List<? extends DockerPortBinding> bindings) {
+    myBindings.addAll(bindings);
+    return this;
+  }
+
+  /** The container ports that the bindings publish, each once, as "port/protocol". */
+  public @NotNull List<String> buildExposedPorts() {
+    List<String> result = new ArrayList<>();
+    for (DockerPortBinding binding : myBindings) {
+      String port = binding.getContainerPort() + "/" + (binding.getProtocol() == null ? "tcp" : binding.getProtocol());
+      if (!result.contains(port)) result.add(port);
+    }
+    return result;
+  }
+
   public @NotNull List<DockerPortBinding> buildPortBindings() {
     return new ArrayList<>(myBindings);
   }

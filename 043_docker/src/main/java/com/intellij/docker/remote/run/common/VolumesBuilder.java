@@ -40,6 +40,10 @@ public final class VolumesBuilder {
     return this;
   }
 
+  public @NotNull VolumesBuilder addBoundVolumes(@Nullable List<? extends DockerVolumeBinding> bindings) {
+    return bindings == null ? this : addBoundVolumes(bindings.toArray(new DockerVolumeBinding[0]));
+  }
+
   public @NotNull List<DockerVolumeBinding> build() {
     return new ArrayList<>(myBindings);
   }

@@ -1,6 +1,9 @@
 package com.intellij.docker.remote.run.runtime;
 
+import com.intellij.docker.agent.DockerAgentDeploymentConfig;
 import com.intellij.remoteServer.util.ServerRuntimeException;
+
+import java.io.IOException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +18,7 @@ public class DockerExecProcess extends Process {
   private final RemoteDockerApplicationRuntime myContainer;
   private final boolean myTty;
   private volatile Integer myExitCode;
+  private boolean myRemoveOnExit;
 
   private DockerExecProcess(@NotNull RemoteDockerApplicationRuntime container, boolean tty) {
     myContainer = container;
@@ -42,6 +46,7 @@ public class DockerExecProcess extends Process {
     if (myExitCode == null) {
       try {
         myExitCode = myContainer.wait4Exit();
+        if (myRemoveOnExit) myContainer.removeContainer();
       }
       catch (ServerRuntimeException e) {
         throw new IllegalStateException(e);
@@ -68,6 +73,20 @@ public class DockerExecProcess extends Process {
     @NotNull
     public static DockerExecProcess newProcess(@NotNull RemoteDockerApplicationRuntime container, boolean tty) {
       return new DockerExecProcess(container, tty);
+    }
+
+    /**
+     * Creates a container of the config on the server and starts it with its streams attached; the container is removed
+     * once its process ends, or when the process is destroyed.
+     */
+    @NotNull
+    public static DockerExecProcess startProcessWithRemove(@NotNull RemoteDockerRuntime runtime, @NotNull DockerAgentDeploymentConfig config)
+      throws ServerRuntimeException, IOException {
+      RemoteDockerApplicationRuntime container = RemoteDockerApplicationRuntime.create(runtime, config);
+      container.startAndAttach();
+      DockerExecProcess process = new DockerExecProcess(container, false);
+      process.myRemoveOnExit = true;
+      return process;
     }
   }
 }

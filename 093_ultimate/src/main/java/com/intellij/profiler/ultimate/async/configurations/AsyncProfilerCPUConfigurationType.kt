@@ -22,6 +22,6 @@ class AsyncProfilerCPUConfigurationType : AsyncProfilerConfigurationTypeBase() {
   /**
    * The template is built from the base factory using this type's id and display name.
    */
-  override fun getTemplateState(): AsyncProfilerConfigurationStateBase =
+  override val templateState: AsyncProfilerConfigurationStateBase get() =
     AsyncProfilerConfigurationStateBase.create(id, displayName)
 }

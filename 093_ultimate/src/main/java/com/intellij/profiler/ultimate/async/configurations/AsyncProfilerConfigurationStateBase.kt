@@ -16,6 +16,8 @@ abstract class AsyncProfilerConfigurationStateBase : AbstractJavaProfilerConfigu
 
   var collectNativeCalls: Boolean by property(false)
 
+  open fun additionalOptions(): List<String> = emptyList()
+
   /**
    * Builds the agent option string, e.g. options "event=cpu,interval=10ms" without native calls
    * give "jfr,event=cpu,interval=10ms,cstack=no".
@@ -23,6 +25,7 @@ abstract class AsyncProfilerConfigurationStateBase : AbstractJavaProfilerConfigu
   open fun agentOptions(platform: Platform = Platform.current()): AgentOptions {
     val optionBuilder = StringBuilder()
     optionBuilder.append("jfr")
+    additionalOptions().filter { it.isNotEmpty() }.forEach { optionBuilder.append(",$it") }
     val options = agentOptionsString
     // Null and empty options both add nothing, giving "jfr" alone or "jfr,cstack=no".
     if (!options.isNullOrEmpty()) {

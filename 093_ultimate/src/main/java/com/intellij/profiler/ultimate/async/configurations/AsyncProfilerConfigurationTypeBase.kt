@@ -67,7 +67,7 @@ abstract class AsyncProfilerConfigurationTypeBase : JavaProfilerConfigurationTyp
 
         (targetProcess as? JavaTargetProcess)?.run {
           jvmArgs?.let {
-            if (containsScheduledDebuggerAgent(it)) {
+            if (it.containsScheduledDebuggerAgent()) {
               val errorMessage = profilerMessage("profiler.cant.attach.error", pid, profilerMessage("profiler.cant.attach.scheduled.debugger"))
               return Promises.rejectedPromise(ExecutionException(errorMessage))
             }
@@ -76,7 +76,7 @@ abstract class AsyncProfilerConfigurationTypeBase : JavaProfilerConfigurationTyp
 
         // Spaces in the agent path are handled before the path is passed to the agent
         // configuration.
-        val profilingConfiguration = AgentConfiguration(agentPath.tryToHandleSpacesInAgentPath(), state.agentOptions(), targetProcess.shortName, project)
+        val profilingConfiguration = AgentConfiguration(tryToHandleSpacesInAgentPath(agentPath), state.agentOptions(), targetProcess.shortName, project)
         // The attach call gets a 120 second timeout, given in milliseconds.
         return AsyncProfilerProcess.attach(targetProcess, state, profilingConfiguration, 120_000, project)
       }

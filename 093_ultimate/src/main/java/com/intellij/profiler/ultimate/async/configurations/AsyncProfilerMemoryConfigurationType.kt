@@ -16,7 +16,7 @@ class AsyncProfilerMemoryConfigurationType : AsyncProfilerConfigurationTypeBase(
    * The template state is built from this type's id and display name, so it carries this
    * deprecated type rather than the current one.
    */
-  override fun getTemplateState(): AsyncProfilerConfigurationStateBase = AsyncProfilerConfigurationStateBase.create(id, displayName)
+  override val templateState: AsyncProfilerConfigurationStateBase get() = AsyncProfilerConfigurationStateBase.create(id, displayName)
 
   companion object {
     // This id is persisted in saved configurations and must stay unchanged.

@@ -1,5 +1,7 @@
 package com.intellij.profiler.ultimate.async.extractor
 
+import com.intellij.execution.Platform
+import com.intellij.openapi.util.SystemInfo
 import com.intellij.profiler.ultimate.async.LazyCachingExtractorFromJar
 
 /**
@@ -8,6 +10,18 @@ import com.intellij.profiler.ultimate.async.LazyCachingExtractorFromJar
 object AsyncProfilerExtractor {
   private val libDbghelp = LazyCachingExtractorFromJar("/windows/dbghelp.dll", AsyncProfilerExtractor::class.java)
   private val libJniSymbolsResolver = LazyCachingExtractorFromJar("/windows/jniSymbolsResolver.dll", AsyncProfilerExtractor::class.java)
+  private val libDia = LazyCachingExtractorFromJar("/windows/libdia.dll", AsyncProfilerExtractor::class.java)
+  private val winAgent = LazyCachingExtractorFromJar("/windows/libasyncProfiler.dll", AsyncProfilerExtractor::class.java)
+  private val agent = LazyCachingExtractorFromJar(
+    "/binaries/${if (SystemInfo.isMac) "macos" else "linux"}/libasyncProfiler.so", AsyncProfilerExtractor::class.java)
+
+  /** The Windows symbol library that the agent reads through its `libdia` option. */
+  val libDiaPath: String get() = libDia.getFile().path
+
+  /** The bundled agent for the platform (the current one by default), unless a system property names one. */
+  fun getNativeAgentPath(platform: Platform? = null): String =
+    System.getProperty("idea.async.profiler.agent.path")
+    ?: (if ((platform ?: Platform.current()) == Platform.WINDOWS) winAgent else agent).getFile().absolutePath
 
   /** The Windows debug-help library that resolves native symbols. */
   fun getLibDbghelpPath(): String = libDbghelp.getFile().path
