@@ -236,7 +236,10 @@ public final class Launcher {
       // as the host injects them: a constructor that takes services (and the project)
       for (Constructor<?> c : type.getDeclaredConstructors()) {
         if (!Arrays.stream(c.getParameterTypes()).allMatch(t -> t != type && !t.isPrimitive() && !t.isArray() && !t.getName().startsWith("java"))) continue;
-        Object[] services = Arrays.stream(c.getParameterTypes()).map(t -> t == Project.class ? project : Registry.service(t)).toArray();
+        // a service's own coroutine scope, as the host gives each service one
+        Object[] services = Arrays.stream(c.getParameterTypes()).map(t -> t == Project.class ? project
+          : t == kotlinx.coroutines.CoroutineScope.class ? kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))
+          : Registry.service(t)).toArray();
         if (Arrays.stream(services).allMatch(java.util.Objects::nonNull)) {
           c.setAccessible(true);
           return c.newInstance(services);

@@ -79,6 +79,11 @@ public final class Registry {
     services.put(type, instance);
   }
 
+  /** The service kept for the type (registered, or made by an earlier lookup), or null: none is made. */
+  public static synchronized <T> T registeredService(Class<T> type) {
+    return type.cast(services.get(type.getName()));
+  }
+
   /** A registered service; else, as the host does for a light service, a new instance of a concrete class, kept. */
   public static synchronized <T> T service(Class<T> type) {
     Object found = services.get(type.getName());

@@ -39,4 +39,12 @@ public class CommonBundle {
   public static String getCloseButtonText() {
     return "Close";
   }
+
+  public static String getLoadingTreeNodeText() {
+    return "Loading...";
+  }
+
+  public static String getYesForAllButtonText() {
+    return "Yes for &All";
+  }
 }

@@ -295,7 +295,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     myAddress = address;
 
     DlvVm.LOG.debug("Open connection to " + address);
-    ((RemoteVmConnection)myConnection).open(address).onError(err -> {
+    ((RemoteVmConnection<?>)myConnection).open(address).onError(err -> {
       String reason = err.getMessage();
       DlvVm.LOG.debug("Connection to " + address + " failed", err);
       showNotification(getSession().getProject(), NotificationType.WARNING,

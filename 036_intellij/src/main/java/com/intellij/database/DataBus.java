@@ -4,7 +4,9 @@ import com.intellij.database.datagrid.DataAuditor;
 import com.intellij.database.datagrid.DataConsumer;
 import com.intellij.database.datagrid.DataProducer;
 import com.intellij.database.datagrid.DataRequest;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
 import org.jetbrains.annotations.NotNull;
 
@@ -45,6 +47,12 @@ public interface DataBus {
   /** Adds an auditor that hears the requests of every bus of the project. */
   static void addRootAuditor(@NotNull Project project, @NotNull DataAuditor auditor) {
     getRootAuditors(project).add(auditor);
+  }
+
+  /** As {@link #addRootAuditor(Project, DataAuditor)}, until the disposable goes. */
+  static void addRootAuditor(@NotNull Project project, @NotNull DataAuditor auditor, @NotNull Disposable parent) {
+    addRootAuditor(project, auditor);
+    Disposer.register(parent, () -> getRootAuditors(project).remove(auditor));
   }
 
   static @NotNull List<DataAuditor> getRootAuditors(@NotNull Project project) {

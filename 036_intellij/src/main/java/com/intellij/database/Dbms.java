@@ -63,6 +63,18 @@ public final class Dbms {
     return myName;
   }
 
+  /** The DBMS's name as shown: the product's name for the known ones, else the DBMS's own name. */
+  public @NotNull String getDisplayName() {
+    String name = DISPLAY_NAMES.get(myName);
+    return name != null ? name : myName.charAt(0) + myName.substring(1).toLowerCase(java.util.Locale.ENGLISH);
+  }
+
+  private static final Map<String, String> DISPLAY_NAMES = Map.ofEntries(
+    Map.entry("UNKNOWN", "Unknown"), Map.entry("POSTGRES", "PostgreSQL"), Map.entry("MYSQL", "MySQL"),
+    Map.entry("MARIA", "MariaDB"), Map.entry("ORACLE", "Oracle"), Map.entry("MSSQL", "Microsoft SQL Server"),
+    Map.entry("SQLITE", "SQLite"), Map.entry("H2", "H2"), Map.entry("HSQL", "HSQLDB"), Map.entry("DB2", "Db2"),
+    Map.entry("CLICKHOUSE", "ClickHouse"), Map.entry("BIGQUERY", "BigQuery"), Map.entry("MONGO", "MongoDB"));
+
   /** The icon shown for the DBMS's data sources and drivers. */
   public @NotNull javax.swing.Icon getIcon() {
     return icons.DatabaseIcons.Dbms;

@@ -71,9 +71,17 @@ public class DbmsExtension<T> {
           }
           catch (NoSuchFieldException ignored) {
           }
-          var constructor = type.getDeclaredConstructor();
-          constructor.setAccessible(true);
-          myInstance = (T)constructor.newInstance();
+          try {
+            var constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            myInstance = (T)constructor.newInstance();
+          }
+          catch (NoSuchMethodException e) {
+            // a per-DBMS implementation that takes the DBMS it is registered for (an introspector's factory)
+            var constructor = type.getDeclaredConstructor(Dbms.class);
+            constructor.setAccessible(true);
+            myInstance = (T)constructor.newInstance(Dbms.fromString(dbms));
+          }
         }
         catch (ReflectiveOperationException e) {
           throw new IllegalStateException("cannot create " + implementationClass, e);

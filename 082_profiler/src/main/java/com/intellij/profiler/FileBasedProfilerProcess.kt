@@ -8,6 +8,7 @@ import com.intellij.profiler.api.Attached
 import com.intellij.profiler.api.DataReady
 import com.intellij.profiler.api.Failure
 import com.intellij.profiler.api.ProfileHistoryConfiguration
+import com.intellij.profiler.api.ProfilerData
 import com.intellij.profiler.api.ProfilerDumpFileParsingResult
 import com.intellij.profiler.api.ProfilerDumpWriter
 import com.intellij.profiler.api.ProfilerError
@@ -65,7 +66,8 @@ abstract class FileBasedProfilerProcess<TargetProcess : ProfilerTargetProcess>(p
   protected fun readPreparedDumpAndReportStatistics(dump: File, indicator: ProgressIndicator): ProfilerState {
     // Read time covers only parsing, not preparation, and is reported only when data is ready.
     val startTime = System.currentTimeMillis()
-    val result = readPreparedDump(dump, indicator)
+    val read = readPreparedDump(dump, indicator)
+    val result = if (read is DataReady && read.writer == null) dumpFileWriterFactory?.invoke(read.data)?.let { DataReady(read.data, it) } ?: read else read
     val readTime = System.currentTimeMillis() - startTime
     if (result is DataReady) {
       ProfilerUsageTriggerCollector.logSnapshotGenerated(project, dump.length(), readTime, profilerConfiguration.configurationTypeId)
@@ -94,6 +96,11 @@ abstract class FileBasedProfilerProcess<TargetProcess : ProfilerTargetProcess>(p
       snapshotFile.dumpFile.delete()
     }
   }
+
+  /** Makes the writer that saves a read snapshot's data where the read gave none; null for none. */
+  protected open val dumpFileWriterFactory: ((ProfilerData) -> ProfilerDumpWriter?)? = null
+
+  open val helpId: String? = null
 
   protected var couldNotDownloadDumpFromTargetException: Exception? = null
 

@@ -396,3 +396,6 @@ private fun ByteArray.indexOfBytes(subArray: ByteArray): Int {
  * names and bracketed IPv6 literals with a zone id.
  */
 private fun Int.isAsciiHostByte(): Boolean = this in 48..57 || this in 65..90 || this in 97..122 || this == 46 || this == 58 || this == 37 || this == 45 || this == 91 || this == 93
+
+/** Whether a process with this id runs on this machine. */
+fun Int.isProcessAlive(): Boolean = ProcessHandle.of(toLong()).map { it.isAlive }.orElse(false)

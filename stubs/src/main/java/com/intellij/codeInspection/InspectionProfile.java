@@ -11,6 +11,21 @@ public interface InspectionProfile {
     return null;
   }
 
+  /** The registered local inspection of that short name, or null where there is none. */
+  default InspectionToolWrapper getInspectionTool(String shortName, com.intellij.openapi.project.Project project) {
+    for (Object tool : host.Registry.extensions("com.intellij.localInspection")) {
+      if (tool instanceof LocalInspectionTool && shortName.equals(((LocalInspectionTool)tool).getShortName())) {
+        return new com.intellij.codeInspection.ex.LocalInspectionToolWrapper(tool);
+      }
+    }
+    return null;
+  }
+
+  /** Whether the tool of the key is on where the element is: every tool the profile holds is. */
+  default boolean isToolEnabled(com.intellij.codeInsight.daemon.HighlightDisplayKey key, PsiElement element) {
+    return key != null;
+  }
+
   /** Changes the settings of the profile's tool of the short name (its key), where the element is. */
   default <T> void modifyToolSettings(com.intellij.openapi.util.Key<T> shortNameKey, com.intellij.psi.PsiElement psiElement,
                                       java.util.function.Consumer<T> toolConsumer) {

@@ -36,6 +36,11 @@ public class LocalInspectionTool {
     return "";
   }
 
+  /** The short name of an inspection class: its simple name without "Inspection". */
+  public static String calcShortNameFromClass(Class<?> inspectionClass) {
+    return inspectionClass.getSimpleName().replaceAll("Inspection$", "");
+  }
+
   public String getShortName() {
     return getClass().getSimpleName().replaceAll("Inspection$", "");
   }

@@ -21,6 +21,7 @@ public class Facet<C> implements com.intellij.openapi.Disposable, com.intellij.o
 
   @Override
   public void dispose() {
+    myDisposed = true;
   }
 
   private final FacetType myFacetType;
@@ -66,5 +67,11 @@ public class Facet<C> implements com.intellij.openapi.Disposable, com.intellij.o
   /** Counts the facet's changes. */
   public com.intellij.openapi.util.ModificationTracker getModificationTracker() {
     return myModificationTracker;
+  }
+
+  private boolean myDisposed;
+
+  public boolean isDisposed() {
+    return myDisposed;
   }
 }

@@ -10,18 +10,46 @@ public class FacetManager {
   public static final com.intellij.util.messages.Topic<FacetManagerListener> FACETS_TOPIC =
     new com.intellij.util.messages.Topic<>("facet changes", FacetManagerListener.class);
 
-  /** The module's facet manager, a service of the module. */
+  /** The module's facet manager: the registered one where there is one, else one per module, which keeps the module's facets. */
   public static FacetManager getInstance(Module module) {
-    FacetManager manager = module == null ? null : module.getService(FacetManager.class);
-    return manager == null ? new FacetManager() : manager;
+    FacetManager registered = host.Registry.registeredService(FacetManager.class);
+    if (registered != null) return registered;
+    if (module == null) return new FacetManager();
+    synchronized (ourManagers) {
+      return ourManagers.computeIfAbsent(module, m -> new FacetManager(m));
+    }
   }
 
+  private static final java.util.Map<Module, FacetManager> ourManagers = new java.util.WeakHashMap<>();
+  private final Module myModule;
+  private final List<Object> myFacets = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public FacetManager() {
+    this(null);
+  }
+
+  private FacetManager(Module module) {
+    myModule = module;
+  }
+
+  /** The module's facets of the type. */
+  @SuppressWarnings("unchecked")
   public <F> Collection<F> getFacetsByType(FacetTypeId<F> typeId) {
-    return List.of();
+    List<F> result = new java.util.ArrayList<>();
+    for (Object facet : myFacets) {
+      if (facet instanceof Facet && typeId.equals(((Facet<?>)facet).getTypeId())) result.add((F)facet);
+    }
+    return result;
   }
 
-  /** Adds a facet of the type to the module (the stand-in's modules keep no facets: it gives the new facet). */
+  /** Adds a new facet of the type to the module and gives it. */
   public <F, C extends FacetConfiguration> F addFacet(FacetType<F, C> type, String name, Facet underlying) {
-    return type.createFacet(null, name, type.createDefaultConfiguration(), underlying);
+    F facet = type.createFacet(myModule, name, type.createDefaultConfiguration(), underlying);
+    if (facet != null && myModule != null) myFacets.add(facet);
+    return facet;
+  }
+
+  public Facet[] getAllFacets() {
+    return myFacets.stream().filter(Facet.class::isInstance).toArray(Facet[]::new);
   }
 }

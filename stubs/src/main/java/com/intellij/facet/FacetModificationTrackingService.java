@@ -13,4 +13,13 @@ public class FacetModificationTrackingService {
   public synchronized void incFacetModificationTracker(Facet facet) {
     myCounts.merge(facet, 1L, Long::sum);
   }
+
+  /** The facet's change count. */
+  public com.intellij.openapi.util.ModificationTracker getFacetModificationTracker(Facet facet) {
+    return () -> {
+      synchronized (this) {
+        return myCounts.getOrDefault(facet, 0L);
+      }
+    };
+  }
 }

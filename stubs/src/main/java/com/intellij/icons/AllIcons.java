@@ -29,6 +29,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon Locate = new ImageIcon();
     public static final Icon ChevronLeft = new ImageIcon();
     public static final Icon Ellipsis = new ImageIcon();
     public static final Icon ChevronRight = new ImageIcon();
@@ -47,6 +48,8 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon New = new ImageIcon();
+    public static final Icon Cancel = new ImageIcon();
     public static final Icon SetDefault = new ImageIcon();
     public static final Icon MenuOpen = new ImageIcon();
     public static final Icon Profile = new ImageIcon();
@@ -81,6 +84,7 @@ public class AllIcons {
     public static final Icon Json = new ImageIcon();
     public static final Icon Jspx = new ImageIcon();
     public static final Icon Xml = new ImageIcon();
+    public static final Icon Jfr = new ImageIcon();
   }
 
   public static class Nodes {
@@ -157,5 +161,9 @@ public class AllIcons {
 
   public static class Modules {
     public static final javax.swing.Icon Library = new javax.swing.ImageIcon();
+  }
+
+  public static class ToolbarDecorator {
+    public static final Icon Export = new ImageIcon();
   }
 }

@@ -23,4 +23,34 @@ public class CommonActionsManager {
       }
     };
   }
+
+  /** An action that expands the expander's tree. */
+  public AnAction createExpandAllAction(TreeExpander expander, JComponent component) {
+    return new AnAction() {
+      @Override
+      public void actionPerformed(AnActionEvent e) {
+        expander.expandAll();
+      }
+    };
+  }
+
+  /** A header action that expands the whole tree. */
+  public AnAction createExpandAllHeaderAction(javax.swing.JTree tree) {
+    return new AnAction() {
+      @Override
+      public void actionPerformed(AnActionEvent e) {
+        com.intellij.util.ui.tree.TreeUtil.expandAll(tree);
+      }
+    };
+  }
+
+  /** A header action that collapses the tree to its root's children. */
+  public AnAction createCollapseAllHeaderAction(javax.swing.JTree tree) {
+    return new AnAction() {
+      @Override
+      public void actionPerformed(AnActionEvent e) {
+        for (int row = tree.getRowCount() - 1; row >= 0; row--) tree.collapseRow(row);
+      }
+    };
+  }
 }

@@ -6,7 +6,7 @@ import com.intellij.openapi.actionSystem.DataContext;
 import java.awt.Component;
 
 public class DataManager {
-  private static final DataManager instance = new DataManager();
+  private static final DataManager instance = new com.intellij.ide.impl.DataManagerImpl();
 
   public static DataManager getInstance() {
     return instance;
@@ -17,7 +17,24 @@ public class DataManager {
   }
 
   public DataContext getDataContext(Component component) {
-    return new DataContext() {};
+    return new DataContext() {
+      @Override
+      public Object getData(String dataId) {
+        for (Component c = component; c != null; c = c.getParent()) {
+          if (c instanceof javax.swing.JComponent jc &&
+              jc.getClientProperty(DataManager.class) instanceof com.intellij.openapi.actionSystem.DataProvider provider) {
+            Object data = provider.getData(dataId);
+            if (data != null) return data;
+          }
+        }
+        return null;
+      }
+    };
+  }
+
+  /** The provider answers for the component and its children (kept on the component). */
+  public static void registerDataProvider(javax.swing.JComponent component, com.intellij.openapi.actionSystem.DataProvider provider) {
+    component.putClientProperty(DataManager.class, provider);
   }
 
   public org.jetbrains.concurrency.Promise<DataContext> getDataContextFromFocusAsync() {

@@ -7,6 +7,12 @@ public interface IdeView {
     return new com.intellij.psi.PsiDirectory[0];
   }
 
+  /** The one folder of the view's selection; the stand-in host asks no one to choose among several. */
+  default com.intellij.psi.PsiDirectory getOrChooseDirectory() {
+    com.intellij.psi.PsiDirectory[] directories = getDirectories();
+    return directories.length == 1 ? directories[0] : null;
+  }
+
   default void selectElement(com.intellij.psi.PsiElement element) {
   }
 }

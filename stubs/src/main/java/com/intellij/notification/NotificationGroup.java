@@ -16,6 +16,11 @@ public class NotificationGroup {
     this(displayId);
   }
 
+  /** A group whose notifications only go to the log. */
+  public static NotificationGroup logOnlyGroup(String displayId, String title) {
+    return new NotificationGroup(displayId, NotificationDisplayType.NONE, true);
+  }
+
   public static NotificationGroup balloonGroup(String displayId, String title) {
     return new NotificationGroup(displayId);
   }

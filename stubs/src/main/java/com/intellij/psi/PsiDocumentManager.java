@@ -4,7 +4,7 @@ package com.intellij.psi;
 import com.intellij.openapi.project.Project;
 
 public class PsiDocumentManager {
-  private static final PsiDocumentManager instance = new PsiDocumentManager();
+  private static final PsiDocumentManager instance = new com.intellij.psi.impl.PsiDocumentManagerBase();
   private final java.util.Map<com.intellij.openapi.editor.Document, PsiFile> myFiles = new java.util.WeakHashMap<>();
 
   public static PsiDocumentManager getInstance(Project project) {
@@ -68,6 +68,11 @@ public class PsiDocumentManager {
     };
     myFiles.put(document, file);
     return document;
+  }
+
+  /** The file is the one of the document from now on. */
+  protected synchronized void putFile(com.intellij.openapi.editor.Document document, PsiFile file) {
+    myFiles.put(document, file);
   }
 
   public synchronized PsiFile getPsiFile(com.intellij.openapi.editor.Document document) {

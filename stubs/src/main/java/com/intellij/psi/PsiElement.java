@@ -211,4 +211,16 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
                                       PsiElement place) {
     return true;
   }
+
+  /** The element's range within its parent's text. */
+  default com.intellij.openapi.util.TextRange getTextRangeInParent() {
+    com.intellij.openapi.util.TextRange range = getTextRange();
+    PsiElement parent = getParent();
+    return range == null || parent == null || parent.getTextRange() == null ? range : range.shiftLeft(parent.getTextRange().getStartOffset());
+  }
+
+  /** The references the element itself holds; none by default. */
+  default Iterable<? extends com.intellij.model.psi.PsiSymbolReference> getOwnReferences() {
+    return java.util.List.of();
+  }
 }

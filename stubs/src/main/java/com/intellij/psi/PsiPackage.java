@@ -11,6 +11,10 @@ public interface PsiPackage extends PsiElement {
     return null;
   }
 
+  default PsiDirectory[] getDirectories() {
+    return new PsiDirectory[0];
+  }
+
   default PsiDirectory[] getDirectories(com.intellij.psi.search.GlobalSearchScope scope) {
     return new PsiDirectory[0];
   }

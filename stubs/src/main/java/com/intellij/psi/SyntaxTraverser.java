@@ -99,8 +99,8 @@ public class SyntaxTraverser<T> implements Iterable<T> {
     return new SyntaxTraverser<>(new ArrayList<>(items.subList(i, items.size())));
   }
 
-  public static Api psiApi() {
-    return new Api();
+  public static Api<PsiElement> psiApi() {
+    return new Api<>();
   }
 
   public T first() {
@@ -116,9 +116,14 @@ public class SyntaxTraverser<T> implements Iterable<T> {
   }
 
   /** The tree's structure: an element's children. */
-  public final Api api = new Api();
+  public final Api<T> api = new Api<>();
 
-  public static class Api {
+  public static class Api<T> {
+    /** The element's text. */
+    public CharSequence textOf(T element) {
+      return element instanceof PsiElement psi ? psi.getText() : String.valueOf(element);
+    }
+
     /** An element's type. */
     public final com.intellij.util.Function<PsiElement, com.intellij.psi.tree.IElementType> TO_TYPE =
       e -> e == null || e.getNode() == null ? null : e.getNode().getElementType();
@@ -191,6 +196,56 @@ public class SyntaxTraverser<T> implements Iterable<T> {
 
   public com.intellij.util.containers.JBIterable<PsiElement> children(PsiElement element) {
     return api.children(element);
+  }
+
+  /** The walk from the first element (or the roots) that goes into an element's children only where the condition picks it. */
+  @SuppressWarnings("unchecked")
+  public <E extends T> SyntaxTraverser<T> expand(java.util.function.Predicate<? super E> condition) {
+    List<T> starts = roots != null ? roots : items.isEmpty() ? List.of() : List.of(items.get(0));
+    List<T> result = new ArrayList<>();
+    for (T root : starts) expandInto(root, (java.util.function.Predicate<? super T>)condition, result);
+    SyntaxTraverser<T> traverser = new SyntaxTraverser<>(result);
+    traverser.regard = regard;
+    return traverser;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> void expandInto(T item, java.util.function.Predicate<? super T> condition, List<T> result) {
+    if (item == null) return;
+    result.add(item);
+    if (!condition.test(item)) return;
+    for (PsiElement child : ((PsiElement)item).getChildren()) expandInto((T)child, condition, result);
+  }
+
+  /** Elements of these types are walked through as if their children were their parent's (the walk keeps them all). */
+  public SyntaxTraverser<T> forceDisregardTypes(com.intellij.openapi.util.Condition<? super com.intellij.psi.tree.IElementType> condition) {
+    return this;
+  }
+
+  /** From the first element (or the roots): goes into the elements the condition accepts and gives only the others. */
+  @SuppressWarnings("unchecked")
+  public com.intellij.util.containers.JBTreeTraverser<T> expandAndSkip(com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> starts = roots != null ? roots : items.isEmpty() ? List.of() : List.of(items.get(0));
+    return com.intellij.util.containers.JBTreeTraverser.<T>from(t -> t instanceof PsiElement psi ? (List<T>)java.util.Arrays.asList(psi.getChildren()) : List.<T>of())
+      .withRoots(starts).expandAndSkip(condition);
+  }
+
+  /** The first elements of the walk, at most the count. */
+  public com.intellij.util.containers.JBIterable<T> take(int count) {
+    return com.intellij.util.containers.JBIterable.from(items.subList(0, Math.min(count, items.size())));
+  }
+
+  /** The elements mapped by the function. */
+  public <R> com.intellij.util.containers.JBIterable<R> map(java.util.function.Function<? super T, ? extends R> f) {
+    return transform(f);
+  }
+
+  /** The walk in the given order; the leaves' orders give only the elements with no children. */
+  public SyntaxTraverser<T> withTraversal(com.intellij.util.containers.TreeTraversal traversal) {
+    if (traversal != com.intellij.util.containers.TreeTraversal.LEAVES_DFS && traversal != com.intellij.util.containers.TreeTraversal.LEAVES_BFS) return this;
+    SyntaxTraverser<T> result = filter(e -> !(e instanceof PsiElement psi) || psi.getFirstChild() == null);
+    result.roots = roots;
+    return result;
   }
 
   public boolean isNotEmpty() {

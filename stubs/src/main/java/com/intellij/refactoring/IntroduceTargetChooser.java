@@ -15,6 +15,12 @@ public class IntroduceTargetChooser {
   }
 
   public static <T extends IntroduceTarget> void showIntroduceTargetChooser(Editor editor, List<T> targets, Pass<T> callback,
+                                                                          String title, javax.swing.JComponent component,
+                                                                          int selection) {
+    showIntroduceTargetChooser(editor, targets, callback, title, selection);
+  }
+
+  public static <T extends IntroduceTarget> void showIntroduceTargetChooser(Editor editor, List<T> targets, Pass<T> callback,
                                                                           String title, int selection) {
     if (!targets.isEmpty()) callback.pass(targets.get(Math.max(0, selection)));
   }

@@ -16,6 +16,11 @@ public interface RemoteSdkAdditionalData {
   default void setHelpersPath(String helpersPath) {
   }
 
+  /** The SDK's own path mappings. */
+  default com.intellij.util.PathMappingSettings getPathMappings() {
+    return new com.intellij.util.PathMappingSettings();
+  }
+
   default CredentialsType<?> getRemoteConnectionType() {
     return null;
   }

@@ -28,4 +28,19 @@ public class ComponentUtil {
   public static <T> T getClientProperty(javax.swing.JComponent component, com.intellij.openapi.util.Key<T> key) {
     return (T)component.getClientProperty(key);
   }
+
+  /** The components of the given class inside the parent, at any depth. */
+  public static <T> java.util.List<T> findComponentsOfType(javax.swing.JComponent parent, Class<? extends T> type) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (Component c : parent.getComponents()) {
+      if (type.isInstance(c)) result.add(type.cast(c));
+      if (c instanceof javax.swing.JComponent) result.addAll(findComponentsOfType((javax.swing.JComponent)c, type));
+    }
+    return result;
+  }
+
+  /** The window the component is in, or the component itself when it is one. */
+  public static java.awt.Window getWindow(Component component) {
+    return component instanceof java.awt.Window ? (java.awt.Window)component : SwingUtilities.getWindowAncestor(component);
+  }
 }

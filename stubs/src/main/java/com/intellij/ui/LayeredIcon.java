@@ -9,6 +9,10 @@ import java.awt.Graphics;
 public class LayeredIcon implements Icon {
   private final Icon[] myLayers;
 
+  public static LayeredIcon create(Icon backgroundIcon, Icon foregroundIcon) {
+    return new LayeredIcon(backgroundIcon, foregroundIcon);
+  }
+
   public LayeredIcon(Icon... layers) {
     myLayers = layers;
   }

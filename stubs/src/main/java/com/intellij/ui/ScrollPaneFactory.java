@@ -5,6 +5,10 @@ import javax.swing.JScrollPane;
 import java.awt.Component;
 
 public class ScrollPaneFactory {
+  public static JScrollPane createScrollPane() {
+    return new JScrollPane();
+  }
+
   public static JScrollPane createScrollPane(Component view, boolean withoutBorder) {
     return new JScrollPane(view);
   }

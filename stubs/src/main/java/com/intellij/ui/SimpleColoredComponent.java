@@ -94,4 +94,39 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
   public int getTextPadding() {
     return textPadding;
   }
+
+  private boolean myIconOpaque = true;
+  private boolean myTransparentIconBackground;
+  private int myIconTextGap = 2;
+
+  public void setIconOpaque(boolean opaque) {
+    myIconOpaque = opaque;
+  }
+
+  public void setTransparentIconBackground(boolean transparent) {
+    myTransparentIconBackground = transparent;
+  }
+
+  public void setIconTextGap(int gap) {
+    myIconTextGap = gap;
+  }
+
+  /** The fragment drawn at x (pixels from the left), by the widths of the fragments' texts; -1 for none. */
+  public int findFragmentAt(int x) {
+    java.awt.FontMetrics metrics = getFontMetrics(getFont() != null ? getFont() : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12));
+    int left = ipad.left + (icon == null ? 0 : icon.getIconWidth() + myIconTextGap);
+    for (int i = 0; i < fragments.size(); i++) {
+      int right = left + metrics.stringWidth(fragments.get(i));
+      if (x >= left && x < right) return i;
+      left = right;
+    }
+    return -1;
+  }
+
+  /** The fragments from the index on. */
+  public ColoredIterator iterator(int index) {
+    ColoredIterator it = iterator();
+    for (int i = 0; i < index && it.hasNext(); i++) it.next();
+    return it;
+  }
 }

@@ -10,11 +10,39 @@ public class ToolbarDecorator {
   }
 
   public static ToolbarDecorator createDecorator(javax.swing.JList<?> list) {
-    return new ToolbarDecorator();
+    return new ToolbarDecorator(list);
   }
 
   public static ToolbarDecorator createDecorator(JTable table) {
-    return new ToolbarDecorator();
+    return new ToolbarDecorator(table);
+  }
+
+  public static ToolbarDecorator createDecorator(javax.swing.JTree tree) {
+    return new ToolbarDecorator(tree);
+  }
+
+  private final javax.swing.JComponent myComponent;
+  private javax.swing.border.Border myPanelBorder;
+
+  public ToolbarDecorator() {
+    this(null);
+  }
+
+  protected ToolbarDecorator(javax.swing.JComponent component) {
+    myComponent = component;
+  }
+
+  public ToolbarDecorator addExtraAction(com.intellij.openapi.actionSystem.AnAction action) {
+    return this;
+  }
+
+  public ToolbarDecorator setToolbarPosition(com.intellij.openapi.actionSystem.ActionToolbarPosition position) {
+    return this;
+  }
+
+  public ToolbarDecorator setPanelBorder(javax.swing.border.Border border) {
+    myPanelBorder = border;
+    return this;
   }
 
   public ToolbarDecorator addExtraAction(AnActionButton action) {
@@ -29,8 +57,12 @@ public class ToolbarDecorator {
     return this;
   }
 
+  /** The decorated component in a scroll pane. */
   public JPanel createPanel() {
-    return new JPanel();
+    JPanel panel = new JPanel(new java.awt.BorderLayout());
+    if (myComponent != null) panel.add(new javax.swing.JScrollPane(myComponent), java.awt.BorderLayout.CENTER);
+    if (myPanelBorder != null) panel.setBorder(myPanelBorder);
+    return panel;
   }
 
   public ToolbarDecorator setAddAction(AnActionButtonRunnable action) {

@@ -58,4 +58,16 @@ public class TreeSpeedSearch extends SpeedSearchBase<JTree> {
   protected void selectElement(Object element, String selectedText) {
     if (element instanceof TreePath) getComponent().setSelectionPath((TreePath)element);
   }
+
+  public static TreeSpeedSearch installOn(JTree tree, boolean canExpand, Function<? super TreePath, String> toString) {
+    return new TreeSpeedSearch(tree, canExpand, toString);
+  }
+
+  public TreeSpeedSearch(JTree tree) {
+    this(tree, false, path -> String.valueOf(path.getLastPathComponent()));
+  }
+
+  public TreeSpeedSearch(JTree tree, Function<? super TreePath, String> toString) {
+    this(tree, false, toString);
+  }
 }

@@ -79,4 +79,8 @@ public class Alarm implements Disposable {
   public boolean isDisposed() {
     return myDisposed;
   }
+
+  public void addRequest(Runnable request, long delayMillis, com.intellij.openapi.application.ModalityState modalityState) {
+    addRequest(request, delayMillis);
+  }
 }

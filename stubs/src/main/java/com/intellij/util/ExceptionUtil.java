@@ -67,4 +67,10 @@ public class ExceptionUtil {
     t.printStackTrace(new java.io.PrintWriter(writer));
     return writer.toString();
   }
+
+  /** The exception's message, or the default where it has none. */
+  public static String getNonEmptyMessage(Throwable t, String defaultMessage) {
+    String message = t.getMessage();
+    return message == null || message.trim().isEmpty() ? defaultMessage : message;
+  }
 }

@@ -16,4 +16,13 @@ public interface JavaeeIcons {
   Icon EJB_INTERCEPTOR_CLASS_ICON = null;
 
   Icon EJB_MODULE_SMALL = null;
+  Icon WEB_MODULE_SMALL = null;
+
+  Icon SESSION_BEAN = null;
+  Icon MESSAGE_BEAN = null;
+  Icon EJB_FIELD_PK = null;
+  Icon EJB_CMP_FIELD_ICON = null;
+  Icon EJB_CMR_FIELD_ICON = null;
+  Icon EJB_INTERCEPTOR_METHOD_ICON = null;
+  Icon EJB_PRIMARY_KEY_CLASS = null;
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Local folders mapped to remote ones. */
-public class PathMappingSettings {
+public class PathMappingSettings extends AbstractPathMapper {
   private final List<PathMapping> myPathMappings = new ArrayList<>();
 
   public PathMappingSettings() {
@@ -20,11 +20,13 @@ public class PathMappingSettings {
   }
 
   /** Whether a mapping's local root holds the path. */
+  @Override
   public boolean canReplaceLocal(String localPath) {
     return find(localPath) != null;
   }
 
   /** The path under the remote root of the mapping whose local root holds it (the longest such root), else the path. */
+  @Override
   public String convertToRemote(String localPath) {
     PathMapping mapping = find(localPath);
     if (mapping == null) return localPath;
@@ -58,6 +60,14 @@ public class PathMappingSettings {
 
   public void addMapping(String localRoot, String remoteRoot) {
     add(new PathMapping(localRoot, remoteRoot));
+  }
+
+  /** Adds the mapping unless the same one is there already. */
+  public void addMappingCheckUnique(String localRoot, String remoteRoot) {
+    for (PathMapping mapping : myPathMappings) {
+      if (java.util.Objects.equals(mapping.getLocalRoot(), localRoot) && java.util.Objects.equals(mapping.getRemoteRoot(), remoteRoot)) return;
+    }
+    addMapping(localRoot, remoteRoot);
   }
 
   public void addAll(PathMappingSettings settings) {

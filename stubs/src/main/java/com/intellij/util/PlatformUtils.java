@@ -26,4 +26,8 @@ public final class PlatformUtils {
   public static boolean isPhpStorm() {
     return false;
   }
+
+  public static boolean isRubyMine() {
+    return false;
+  }
 }

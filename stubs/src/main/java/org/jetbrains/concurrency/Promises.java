@@ -64,4 +64,9 @@ public class Promises {
   public static <T> Promise<java.util.List<T>> collectResults(java.util.Collection<? extends Promise<T>> promises) {
     return collectResults(promises, false);
   }
+
+  /** A promise that was cancelled (rejected, in the stand-in). */
+  public static <T> Promise<T> cancelledPromise() {
+    return rejectedPromise("cancelled");
+  }
 }

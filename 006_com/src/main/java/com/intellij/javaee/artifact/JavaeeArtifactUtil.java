@@ -4,6 +4,7 @@ import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactType;
+import com.intellij.packaging.elements.PackagingElement;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
 
 import java.util.Collection;
@@ -15,6 +16,9 @@ public abstract class JavaeeArtifactUtil {
   public static JavaeeArtifactUtil getInstance() {
     return ApplicationManager.getApplication().getService(JavaeeArtifactUtil.class);
   }
+
+  /** The layout element that puts the facet's resources in an artifact. */
+  public abstract PackagingElement<?> createFacetResourcesElement(@NotNull JavaeeFacet facet);
 
   /** The artifacts of the types whose layout takes in the facet (through other artifacts too, where transitively). */
   @NotNull

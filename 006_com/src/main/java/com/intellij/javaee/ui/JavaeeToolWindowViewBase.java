@@ -15,6 +15,8 @@ import com.intellij.jam.view.tree.JamTreeStructure;
 import com.intellij.javaee.module.view.nodes.J2EEModuleParameters;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.project.Project;
 import com.intellij.ui.treeStructure.SimpleNode;
 import com.intellij.util.containers.ContainerUtil;
@@ -51,6 +53,13 @@ public abstract class JavaeeToolWindowViewBase extends FrameworkToolWindowViewBa
                                          }
                                        },
                                        this);
+  }
+
+  /** The view is disposed with the parent too (the tool window that shows it). */
+  protected <F extends Facet> JavaeeToolWindowViewBase(Project project, JavaeeFrameworkViewTreeStructureProvider<F> treeStructureProvider,
+                                                      Disposable parentDisposable) {
+    this(project, treeStructureProvider);
+    Disposer.register(parentDisposable, this);
   }
 
   protected abstract String getHelpId();

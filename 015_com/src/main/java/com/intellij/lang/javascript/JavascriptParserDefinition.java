@@ -93,6 +93,9 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == JSElementTypes.REFERENCE_EXPRESSION) return new JSReferenceExpressionImpl(node);
     if (type == JSElementTypes.ARRAY_LITERAL_EXPRESSION) return new JSArrayLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.CALL_EXPRESSION) return new JSCallExpressionImpl(node);
+    if (type == JSStubElementTypes.NEW_EXPRESSION || type == JSStubElementTypes.TYPESCRIPT_NEW_EXPRESSION) {
+      return new com.intellij.lang.javascript.psi.impl.JSNewExpressionImpl(node);
+    }
     if (type == JSElementTypes.PARENTHESIZED_EXPRESSION) return new JSParenthesizedExpressionImpl(node);
     if (type == JSStubElementTypes.FUNCTION_EXPRESSION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION) {
       return new JSFunctionExpressionImpl(node);
@@ -106,10 +109,25 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeArgumentListImpl(node);
     }
+    if (type == JSStubElementTypes.ATTRIBUTE_LIST) return new com.intellij.lang.javascript.psi.impl.JSAttributeListImpl(node);
+    PsiElement written = createWrittenType(node, type);
+    if (written != null) return written;
+    if (type == TypeScriptStubElementTypes.TYPE_PARAMETER_LIST) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeParameterListImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.TYPE_PARAMETER) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeParameterImpl(node);
+    if (type == TypeScriptStubElementTypes.TYPE_PARAMETER_CONSTRAINT) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeParameterConstraintImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.TYPE_PARAMETER_DEFAULT) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeParameterDefaultImpl(node);
+    }
     if (type == TypeScriptStubElementTypes.UNION_OR_INTERSECTION_TYPE) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptUnionOrIntersectionTypeImpl(node);
     }
     if (type == JSElementTypes.IF_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSIfStatementImpl(node);
+    PsiElement statement = createStatement(node, type);
+    if (statement != null) return statement;
     if (type == JSStubElementTypes.DEFINITION_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSDefinitionExpressionImpl(node);
     if (type == JSElementTypes.POSTFIX_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSPostfixExpressionImpl(node);
     if (type == JSElementTypes.INDEXED_PROPERTY_ACCESS_EXPRESSION) {
@@ -136,6 +154,53 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION) return new TypeScriptClassExpressionImpl(node);
     if (type instanceof JSExpressionElementType) return new JSExpressionImpl(node);
     return new JSElementImpl(node);
+  }
+
+  /** The built implementation of a TypeScript type written in the code (arrays, literals, operators, indexed access), or null. */
+  private static PsiElement createWrittenType(ASTNode node, IElementType type) {
+    if (type == TypeScriptStubElementTypes.ARRAY_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptArrayTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.STRING_LITERAL_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptStringLiteralTypeImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.NUMBER_LITERAL_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptNumberLiteralTypeImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.BOOLEAN_LITERAL_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptBooleanLiteralTypeImpl(node);
+    }
+    if (type == com.intellij.lang.typescript.TypeScriptElementTypes.TYPE_OPERATOR_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeOperatorTypeImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.INDEXED_ACCESS_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptIndexedAccessTypeImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.CONST_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptConstTypeImpl(node);
+    return null;
+  }
+
+  /** The built implementation of a statement node (and of a case clause or catch block), or null. */
+  private static PsiElement createStatement(ASTNode node, IElementType type) {
+    if (type == JSElementTypes.EXPRESSION_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSExpressionStatementImpl(node);
+    if (type == JSStubElementTypes.RETURN_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSReturnStatementImpl(node);
+    if (type == JSElementTypes.THROW_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSThrowStatementImpl(node);
+    if (type == JSElementTypes.FOR_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSForStatementImpl(node);
+    if (type == JSElementTypes.FOR_IN_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSForInStatementImpl(node);
+    if (type == JSElementTypes.WHILE_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSWhileStatementImpl(node);
+    if (type == JSElementTypes.DOWHILE_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSDoWhileStatementImpl(node);
+    if (type == JSElementTypes.BREAK_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSBreakStatementImpl(node);
+    if (type == JSElementTypes.CONTINUE_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSContinueStatementImpl(node);
+    if (type == JSElementTypes.LABELED_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSLabeledStatementImpl(node);
+    if (type == JSElementTypes.SWITCH_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSSwitchStatementImpl(node);
+    if (type == JSElementTypes.CASE_CLAUSE) return new com.intellij.lang.javascript.psi.impl.JSCaseClauseImpl(node);
+    if (type == JSElementTypes.TRY_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSTryStatementImpl(node);
+    if (type == JSElementTypes.CATCH_BLOCK) return new com.intellij.lang.javascript.psi.impl.JSCatchBlockImpl(node);
+    if (type == ES6StubElementTypes.EXPORT_DEFAULT_ASSIGNMENT) {
+      return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportDefaultAssignmentImpl(node);
+    }
+    if (type == JSElementTypes.EMPTY_STATEMENT || type == JSElementTypes.DEBUGGER_STATEMENT) {
+      return new com.intellij.lang.javascript.psi.impl.JSStatementImpl(node);
+    }
+    return null;
   }
 
   @Override

@@ -13,10 +13,21 @@ public interface TypeScriptElementTypes {
   IElementType INDEX_SIGNATURE = TypeScriptStubElementTypes.INDEX_SIGNATURE;
   /** The same node type as the stub types' type argument list. */
   IElementType TYPE_ARGUMENT_LIST = TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST;
+  /** The same node types as the stub types' generic parameters, their lists and their clauses. */
+  IElementType TYPE_PARAMETER_LIST = TypeScriptStubElementTypes.TYPE_PARAMETER_LIST;
+  IElementType TYPE_PARAMETER = TypeScriptStubElementTypes.TYPE_PARAMETER;
+  IElementType TYPE_PARAMETER_CONSTRAINT = TypeScriptStubElementTypes.TYPE_PARAMETER_CONSTRAINT;
+  IElementType TYPE_PARAMETER_DEFAULT = TypeScriptStubElementTypes.TYPE_PARAMETER_DEFAULT;
   IElementType IMPORT_STATEMENT = new JSElementType("IMPORT_STATEMENT");
   IElementType NAMED_GENERIC_ARGUMENT_TYPE = new JSElementType("NAMED_GENERIC_ARGUMENT_TYPE");
   IElementType PARENTHESIZED_TYPE = new JSElementType("PARENTHESIZED_TYPE");
   IElementType TYPE_OPERATOR_TYPE = new JSElementType("TYPE_OPERATOR_TYPE");
+
+  /** The class-like declarations of TypeScript: classes, class expressions, interfaces and enums. */
+  TokenSet CLASS_LIKE_TYPES = TokenSet.create(com.intellij.lang.javascript.JSStubElementTypes.TYPESCRIPT_CLASS,
+                                              com.intellij.lang.javascript.JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION,
+                                              com.intellij.lang.javascript.JSStubElementTypes.TYPESCRIPT_INTERFACE,
+                                              com.intellij.lang.javascript.JSStubElementTypes.TYPESCRIPT_ENUM);
 
   /** The members of an object type or interface that can be called: call and method signatures. */
   TokenSet CALLABLE_TYPE_MEMBERS = TokenSet.create(com.intellij.lang.javascript.JSStubElementTypes.CALL_SIGNATURE,

@@ -24,6 +24,7 @@ import com.intellij.profiler.ui.CommonProfilerTabNameWithId
 import com.intellij.profiler.ui.ProfilerTabComponentNameWithId
 import com.intellij.profiler.ui.SELECTED_TAB_COMPONENT_ID
 import com.intellij.profiler.ui.diff.DifferentialFlameGraphType
+import java.util.EnumSet
 
 class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
@@ -296,6 +297,11 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
     ADD, COPY, REMOVE, CHANGE
   }
 
+  /** Why the snapshot folder could not be used. */
+  enum class BadSnapshotFolderState {
+    NOT_EXIST, NOT_A_DIRECTORY, NOT_WRITABLE
+  }
+
   companion object {
     /**
      * The version must be raised whenever an event or field schema below changes.
@@ -359,6 +365,8 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
     private val tabOpened = GROUP.registerEvent("tab.open", AnonymizedDumpIdField, componentIdField, timeSpentOnPreviousTabMsField)
 
     private val eventOpened = GROUP.registerEvent("event.open", AnonymizedDumpIdField, eventIdField, timeSpentOnPreviousEventMsField)
+
+    private val timelineGroupOpened = GROUP.registerEvent("timeline.group.open", EventFields.String("group", listOf("CPU", "MEMORY")), timeSpentOnPreviousEventMsField)
 
     private val diffCreated = GROUP.registerEvent("diff.created", diffCalculationTimeMsField)
 
@@ -429,6 +437,11 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
     }
 
     @JvmStatic
+    fun logTimelineGroupOpened(project: Project?, groupName: String, timeSpentOnPreviousGroupMs: Long) {
+      timelineGroupOpened.log(project, groupName, timeSpentOnPreviousGroupMs)
+    }
+
+    @JvmStatic
     fun logDiffCreated(project: Project?, diffCalculationTimeMs: Long) {
       repetitiveInteractionsStorage.clear()
       diffCreated.log(project, diffCalculationTimeMs)
@@ -443,6 +456,36 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
      * No project is passed, so this event is logged at application level. It does not touch the
      * repetitive storage.
      */
+    private val errorDumpStateField = EventFields.String("dump_state", StatisticsProfilerErrorDumpState.values().map { it.name })
+
+    private val errorReasonsField = EventFields.String("reasons", StatisticsProfilerErrorReason.values().map { it.shortName })
+
+    private val runningModeField = EventFields.String("running_mode", StatisticsProfilerRunningMode.values().map { it.name })
+
+    private val profilerError = GROUP.registerEvent("profiler.error", errorDumpStateField, errorReasonsField, runningModeField)
+
+    private val badSnapshotFolder = GROUP.registerEvent("bad.snapshot.folder",
+                                                         EventFields.String("folder_state", BadSnapshotFolderState.values().map { it.name }))
+
+    private val profilerRecover = GROUP.registerEvent("profiler.recover", errorDumpStateField, errorReasonsField, runningModeField)
+
+    /** A snapshot was written to a temporary folder, as the chosen snapshot folder could not be used. */
+    fun logBadSnapshotFolder(project: Project?, folderState: BadSnapshotFolderState) {
+      badSnapshotFolder.log(project, folderState.name)
+    }
+
+    /** A profiling session that ended with no data, with the dump's state and the reasons found. */
+    fun logProfilerError(project: Project?, dumpState: StatisticsProfilerErrorDumpState,
+                         reasons: EnumSet<StatisticsProfilerErrorReason>, mode: StatisticsProfilerRunningMode) {
+      profilerError.log(project, dumpState.name, reasons.joinToString(",") { it.shortName }, mode.name)
+    }
+
+    /** A profiling session that recovered from such an error. */
+    fun logProfilerRecover(project: Project?, dumpState: StatisticsProfilerErrorDumpState,
+                           reasons: EnumSet<StatisticsProfilerErrorReason>, mode: StatisticsProfilerRunningMode) {
+      profilerRecover.log(project, dumpState.name, reasons.joinToString(",") { it.shortName }, mode.name)
+    }
+
     fun logConfigurationsChanged(kind: EditConfigurationsKind, profilerConfigurationTypeId: String) {
       configurationsChanged.log(kind, profilerConfigurationTypeId)
     }

@@ -15,7 +15,7 @@ import com.intellij.profiler.api.ProfilerProcess
 import com.intellij.profiler.api.configurations.ProfilerConfigurationState
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector
 
-internal abstract class JavaProfilerConfigurationExtension<ProfilerParameters> : RunConfigurationExtension() {
+abstract class JavaProfilerConfigurationExtension<ProfilerParameters> : RunConfigurationExtension() {
 
   protected val profilerConfigurationStateKey: Key<ProfilerConfigurationState> = Key.create("profiler.configuration.state")
 

@@ -11,7 +11,7 @@ class TestSshConnectionConfigDelegate : SshConnectionConfigService.Delegate {
     // Test config with no key files, no agent, keyboard-interactive and password auth, and a
     // verifier that accepts any host key.
     val config = SshConnectionConfig(host)
-      .copy(AuthMethods.create(AuthMethod.PublicKey(emptyList<SshKeyFile>(), keyAgent = AuthMethod.PublicKey.Agent.NO),
+      .copy(AuthMethods.create(AuthMethod.PublicKey(emptyList<java.nio.file.Path>(), agent = AuthMethod.PublicKey.Agent.NO),
                                AuthMethod.KeyboardInteractive,
                                AuthMethod.Password),
             hostKeyVerifier = PromiscuousSshHostKeyVerifier)

@@ -15,6 +15,6 @@ class TestSshPasswordPrompt : SshPasswordPrompt {
 
   companion object {
     @JvmStatic
-    val instance get() = SshPasswordPrompt.getInstance() as TestSshPasswordPrompt
+    val instance get() = SshPasswordPrompt.instance as TestSshPasswordPrompt
   }
 }

@@ -544,7 +544,7 @@ public final class JdbcConsole extends AbstractQueryLanguageConsole<LocalDataSou
 
   @NotNull
   private LoaderContext prepareContext() {
-    SearchPath path = SearchPath.getCurrent(mySearchPath.get());
+    ObjectPath path = SearchPath.getCurrent(mySearchPath.get());
     return DataSourceUiUtil.getConnectionContext(getProject(), getTarget(), path);
   }
 

@@ -18,6 +18,7 @@ import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessOutputTypes;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
@@ -47,6 +48,8 @@ import org.jetbrains.annotations.TestOnly;
  * data source, stored with the local forwarded port.
  */
 public class JdbcDriverManagerImpl extends JdbcDriverManager {
+  private static final Logger LOG = Logger.getInstance(JdbcDriverManagerImpl.class);
+
 
   private final EventDispatcher<ModificationTrackerListener<JdbcDriverManager>> myDispatcher =
     DataSourceUiUtil.eventDispatcher(ModificationTrackerListener.class);

@@ -237,4 +237,22 @@ public final class DataGridUtil {
     header.add(ActionManager.getInstance().createActionToolbar("DataGrid", group(actionGroupName), true).getComponent(), BorderLayout.CENTER);
     grid.setTopComponent(header);
   }
+
+  /** Writes the selected cells' values (the selected columns of the selected rows) with the extractor. */
+  public static void extractSelectedValues(@NotNull DataGrid grid, @NotNull com.intellij.database.extractors.DataExtractor extractor,
+                                           @NotNull com.intellij.database.util.CharOut out) {
+    GridModel<DataConsumer.Row, DataConsumer.Column> model = grid.getDataModel(com.intellij.database.run.ui.DataAccessType.DATA_WITH_MUTATIONS);
+    java.util.List<DataConsumer.Row> rows = new java.util.ArrayList<>();
+    for (ModelIndex<DataConsumer.Row> row : grid.getSelectionModel().getSelectedRows().asIterable()) {
+      DataConsumer.Row r = model.getRow(row);
+      if (r != null) rows.add(r);
+    }
+    com.intellij.database.extractors.ExtractorsUtil.extract(out, getDbms(grid), model.getColumns(), extractor, rows,
+                                                           grid.getSelectionModel().getSelectedColumns().asArray());
+  }
+
+  /** The domain that a column's domain stands for: the domain itself, as no domain here wraps another. */
+  public static @NotNull com.intellij.database.data.types.domain.Domain unwrap(@NotNull com.intellij.database.data.types.domain.Domain domain) {
+    return domain;
+  }
 }

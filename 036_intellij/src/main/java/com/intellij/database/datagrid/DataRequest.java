@@ -553,6 +553,11 @@ public abstract class DataRequest extends UserDataHolderBase {
   public interface Owner extends Disposable {
     @Nls
     @NotNull String getDisplayName();
+
+    /** Whether the owner still sends requests; one that cannot tell says yes. */
+    default boolean isValid() {
+      return true;
+    }
   }
 
   public interface OwnerEx extends Owner {
@@ -569,11 +574,6 @@ public abstract class DataRequest extends UserDataHolderBase {
 
     default boolean isEphemeral() {
       return false;
-    }
-
-    /** Whether the owner still sends requests; one that cannot tell says yes. */
-    default boolean isValid() {
-      return true;
     }
   }
 

@@ -279,7 +279,7 @@ public abstract class DatabaseGridDataHookUp extends DataBusGridDataHookUp imple
             // result is non-null here because canCountRows succeeded for the same query before
             // this request was built. A failing count leaves the previous total as it was.
             long totalRowCount = DbImplUtil.getCount(connection, Objects.requireNonNull(result).getStatement());
-            myPageModel.setTotalRowCount(totalRowCount, true);
+            myPageModel.setTotalRowCount((int)Math.min(totalRowCount, Integer.MAX_VALUE), true);
           }
           catch (SQLException ignore) {
           }

@@ -480,7 +480,7 @@ public class DatabaseMutatorImpl implements GridMutator.DatabaseMutator<DataCons
       myInsertedRows.removeAll(indexes);
       // Example: removing inserted row 10 while 11 and 12 are also inserted re-registers them as
       // 10 and 11, matching the model after removeRows.
-      JBIterable.from(indexes).transform(idx -> ModelIndex.forRow(myModel, idx.asInteger() - 1))
+      JBIterable.from(indexes).transform(idx -> ModelIndex.<Row>forRow(myModel, idx.asInteger() - 1))
         .filter(idx -> idx.isValid(myModel))
         .forEach(myInsertedRows::add);
 

@@ -4,11 +4,11 @@ import org.jetbrains.annotations.NotNull;
 
 /** The index of a row or a column in a grid's model. */
 public final class ModelIndex<S> extends Index {
-  private final int myValue;
+  public final int value;
   private final boolean myRow;
 
   private ModelIndex(int value, boolean row) {
-    myValue = value;
+    this.value = value;
     myRow = row;
   }
 
@@ -23,7 +23,7 @@ public final class ModelIndex<S> extends Index {
   }
 
   public int asInteger() {
-    return myValue;
+    return value;
   }
 
   public boolean isRow() {
@@ -32,21 +32,21 @@ public final class ModelIndex<S> extends Index {
 
   /** Whether the model has a row (or column) of this index. */
   public boolean isValid(@NotNull GridModel<?, ?> model) {
-    return myValue >= 0 && myValue < (myRow ? model.getRowCount() : model.getColumnCount());
+    return value >= 0 && value < (myRow ? model.getRowCount() : model.getColumnCount());
   }
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof ModelIndex<?> i && i.myValue == myValue && i.myRow == myRow;
+    return o instanceof ModelIndex<?> i && i.value == value && i.myRow == myRow;
   }
 
   @Override
   public int hashCode() {
-    return myValue * 2 + (myRow ? 1 : 0);
+    return value * 2 + (myRow ? 1 : 0);
   }
 
   @Override
   public String toString() {
-    return (myRow ? "row " : "column ") + myValue;
+    return (myRow ? "row " : "column ") + value;
   }
 }

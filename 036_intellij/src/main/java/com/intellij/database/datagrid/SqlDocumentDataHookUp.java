@@ -426,7 +426,7 @@ public class SqlDocumentDataHookUp extends DocumentDataHookUp {
           if (rowToUpdate.rowNum == myCurrentRowNum) {
             List<TextRange> valueRanges = block.values;
             for (ColumnQueryData info : rowInfo.getData()) {
-              Column column = info.getColumn();
+              Column column = (Column)info.getColumn();
               Object newValue = info.getObject();
               String valueText = newValue == null ? "NULL" : String.valueOf(newValue);
               // columnNum indexes the tuple's value ranges directly, which holds because parsing

@@ -2,6 +2,7 @@ package com.intellij.database.dialects;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.DbmsExtension;
+import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
 /** A database system's dialect as the core sees it: which system, and its name. */
@@ -12,4 +13,7 @@ public interface DatabaseDialect {
   @NotNull Dbms getDbms();
 
   @NotNull String getDisplayName();
+
+  /** Whether running the statement changes what introspection shows (DDL). */
+  boolean triggersIntrospection(@NotNull PsiElement element);
 }

@@ -6,6 +6,7 @@ import com.intellij.database.util.JdbcUtil;
 import com.intellij.database.view.ui.DatabaseConfigEditor;
 import com.intellij.openapi.util.Key;
 import com.intellij.util.Consumer;
+import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,6 +44,11 @@ public interface DatabaseErrorHandler {
 
   default boolean isConnectionUnusable(@NotNull SQLException e) {
     return false;
+  }
+
+  /** Where in the query text the failure is, as its message tells; -1 where it tells nothing. */
+  default int getErrorOffsetFromException(@NotNull Project project, @NotNull Throwable error, @NotNull String queryText) {
+    return -1;
   }
 
   /** A fix offered with a failure's message, applied on the data sources' settings. */

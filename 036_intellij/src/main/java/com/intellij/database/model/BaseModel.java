@@ -371,6 +371,14 @@ public abstract class BaseModel implements BasicModModel {
       myDelegate = delegate;
     }
 
+    /** Whether any of its families holds an element. */
+    public boolean hasChildren() {
+      for (Family<?> family : getFamilies()) {
+        if (!family.isEmpty()) return true;
+      }
+      return false;
+    }
+
     @Override
     public abstract @NotNull BasicMetaObject<D> getMetaObject();
 

@@ -24,6 +24,11 @@ public final class ObjectName implements Comparable<ObjectName> {
     return new ObjectName(name, quoted);
   }
 
+  /** The name's text. */
+  public static @NotNull String name(@NotNull ObjectName name) {
+    return name.name;
+  }
+
   public static @NotNull ObjectName quoted(@NotNull String name) {
     return new ObjectName(name, true);
   }

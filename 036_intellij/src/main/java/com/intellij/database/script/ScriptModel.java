@@ -1,5 +1,6 @@
 package com.intellij.database.script;
 
+import com.intellij.lang.Language;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.TextRange;
@@ -28,6 +29,9 @@ public abstract class ScriptModel<E> implements Disposable {
 
   public abstract JBIterable<? extends ParamIt<E>> parameters();
 
+  /** The language of the script's text. */
+  public abstract @NotNull Language getLanguage();
+
   /** The range this model covers; none for the whole script. */
   public abstract @Nullable TextRange getTextRange();
 
@@ -41,6 +45,11 @@ public abstract class ScriptModel<E> implements Disposable {
   /** A cursor's current element: the element, its range in the model's text and where that text starts in the file. */
   public interface ModelIt<E> {
     E current();
+
+    /** The current element (as the console's callers name it). */
+    default E object() {
+      return current();
+    }
 
     @NotNull TextRange range();
 

@@ -91,7 +91,7 @@ public final class ScriptModelUtil {
 
   /** The parameter's line of text, cut in three: before it, the parameter, after it. */
   public static @NotNull Iterable<String> getRelativeSnippet(@NotNull PsiElement element, @NotNull SyntaxTraverser.Api api) {
-    PsiElement root = api.parents(element).last();
+    PsiElement root = (PsiElement)api.parents(element).last();
     String text = root.getText();
     TextRange range = element.getTextRange().shiftLeft(root.getTextRange().getStartOffset());
     int lineStart = text.lastIndexOf('\n', range.getStartOffset() - 1) + 1;

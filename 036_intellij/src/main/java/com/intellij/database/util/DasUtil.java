@@ -19,6 +19,8 @@ import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /** Walks and asks the database model: an object's parents, a table's columns and keys, a column's part in them. */
@@ -135,6 +137,48 @@ public final class DasUtil {
 
   public static @NotNull JBIterable<? extends DasForeignKey> getForeignKeys(@Nullable DasTable table) {
     return table == null ? JBIterable.empty() : table.getDasChildren(ObjectKind.FOREIGN_KEY).filter(DasForeignKey.class);
+  }
+
+  /** References to objects by the items' names, each resolved by the resolver when asked. */
+  public static <E, T extends DasObject> @NotNull MultiRef<T> asRef(@NotNull List<? extends E> items,
+                                                                    @NotNull Function<? super E, String> namer,
+                                                                    @NotNull Function<? super String, ? extends T> resolver) {
+    List<String> names = new ArrayList<>(items.size());
+    for (E item : items) names.add(namer.fun(item));
+    return new MultiRef<>() {
+      @Override
+      public @NotNull JBIterable<String> names() {
+        return JBIterable.from(names);
+      }
+
+      @Override
+      public @NotNull JBIterable<T> resolveObjects() {
+        return names().map(resolver::fun).filter(java.util.Objects::nonNull).map(o -> (T)o);
+      }
+
+      @Override
+      public @NotNull It<T> iterate() {
+        java.util.Iterator<String> it = names.iterator();
+        return new It<>() {
+          private String myCurrent;
+
+          @Override
+          public boolean hasNext() {
+            return it.hasNext();
+          }
+
+          @Override
+          public String next() {
+            return myCurrent = it.next();
+          }
+
+          @Override
+          public @Nullable T resolve() {
+            return myCurrent == null ? null : resolver.fun(myCurrent);
+          }
+        };
+      }
+    };
   }
 
   public static boolean containsName(@Nullable String name, @NotNull MultiRef<?> ref) {

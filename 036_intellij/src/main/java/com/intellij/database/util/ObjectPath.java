@@ -95,6 +95,15 @@ public final class ObjectPath {
     return myQuoted == other.myQuoted && kind == other.kind && name.equals(other.name) && Objects.equals(myIdentity, other.myIdentity);
   }
 
+  /** Folds the levels from the top down: each level with what the levels above it gave. */
+  public <T> T reduce(T initial, @NotNull java.util.function.BiFunction<? super T, ? super ObjectPath, ? extends T> function) {
+    java.util.ArrayDeque<ObjectPath> levels = new java.util.ArrayDeque<>();
+    for (ObjectPath p = this; p != null; p = p.parent) levels.push(p);
+    T result = initial;
+    for (ObjectPath level : levels) result = function.apply(result, level);
+    return result;
+  }
+
   public @NotNull String getName() {
     return name;
   }

@@ -4,13 +4,45 @@ import com.intellij.database.model.basic.BasicIdentifiedElement;
 import com.intellij.database.model.basic.BasicOverloadable;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.openapi.util.text.StringUtil;
+import it.unimi.dsi.fastutil.Hash;
 import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.Objects;
 
 /** Helpers over object paths. */
 public final class ObjectPaths {
+  /** Paths equal where their levels have the same kinds and identities and the same names, case aside. */
+  public static final Hash.Strategy<ObjectPath> INSENSITIVE_STRATEGY = new Hash.Strategy<>() {
+    @Override
+    public int hashCode(@Nullable ObjectPath path) {
+      int h = 0;
+      for (ObjectPath p = path; p != null; p = p.parent) {
+        h = 31 * h + p.kind.hashCode() * 17 + StringUtil.toLowerCase(p.name).hashCode();
+      }
+      return h;
+    }
+
+    @Override
+    public boolean equals(@Nullable ObjectPath a, @Nullable ObjectPath b) {
+      for (; a != null && b != null; a = a.parent, b = b.parent) {
+        if (a == b) return true;
+        if (a.kind != b.kind || !a.name.equalsIgnoreCase(b.name) || !Objects.equals(a.getIdentity(), b.getIdentity())) return false;
+      }
+      return a == b;
+    }
+  };
+
   private ObjectPaths() {
+  }
+
+  /** The path that {@link ObjectPath#serialize} wrote; its kinds' codes are the same in every meta model. */
+  public static @Nullable ObjectPath deserialize(@NotNull String text, @Nullable MetaModel metaModel) {
+    return ObjectPath.deserialize(text);
   }
 
   /** The number of levels of the path (0 for none). */

@@ -24,6 +24,11 @@ public final class TreePattern {
     this(new TreePatternNode<>(NegativeNaming.WILDCARD, groups == null ? TreePatternNode.NO_GROUPS : groups));
   }
 
+  /** Whether it matches nothing. */
+  public boolean isEmpty() {
+    return root.groups.length == 0;
+  }
+
   @Override
   public boolean equals(Object o) {
     return this == o || o instanceof TreePattern && root.equals(((TreePattern)o).root);

@@ -7,6 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -137,6 +138,35 @@ public final class TreePatternNode<N extends TreePatternNode.BaseNaming> {
       this.positiveChildren = positiveChildren;
       this.negativeChild = negativeChild;
       assert !validate || TreePatternUtils.isValid(this);
+    }
+
+    /**
+     * Adds the children that match the name: the positive ones that list it, the negative one where it is not among its
+     * anti-names (to the list where there is one); whether any matched. Names compare by the casing of their kind (quoted
+     * or not), exactly where there is none.
+     */
+    public boolean matchedChildren(@NotNull ObjectName name, @Nullable Casing casing, @Nullable List<TreePatternNode<?>> result) {
+      boolean matched = false;
+      if (positiveChildren != null) {
+        for (TreePatternNode<PositiveNaming> child : positiveChildren) {
+          if (!lists(child.naming.names, name, casing)) continue;
+          matched = true;
+          if (result != null) result.add(child);
+        }
+      }
+      if (negativeChild != null && !lists(negativeChild.naming.names, name, casing)) {
+        matched = true;
+        if (result != null) result.add(negativeChild);
+      }
+      return matched;
+    }
+
+    private static boolean lists(ObjectName @NotNull [] names, @NotNull ObjectName name, @Nullable Casing casing) {
+      for (ObjectName n : names) {
+        boolean sensitive = casing == null || casing.choose(!(n.quoted || name.quoted)).sensitive;
+        if (sensitive ? n.name.equals(name.name) : n.name.equalsIgnoreCase(name.name)) return true;
+      }
+      return false;
     }
 
     @Override

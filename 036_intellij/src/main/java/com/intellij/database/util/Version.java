@@ -64,6 +64,27 @@ public final class Version implements Comparable<Version> {
     return compareTo(o) >= 0;
   }
 
+  /** Whether the version's first numbers are these ({@code 15.4.1} is 15.4 and 15; every version is the empty one). */
+  public boolean eqCoarse(int... parts) {
+    for (int i = 0; i < parts.length; i++) {
+      if (get(i) != parts[i]) return false;
+    }
+    return true;
+  }
+
+  /** The greatest version before this one ({@code 10.1} gives 10.0, {@code 10.0} gives 9 and an endless minor). */
+  public @NotNull Version decStep() {
+    int[] parts = myParts.clone();
+    for (int i = parts.length - 1; i >= 0; i--) {
+      if (parts[i] > 0) {
+        parts[i]--;
+        for (int j = i + 1; j < parts.length; j++) parts[j] = Integer.MAX_VALUE;
+        return new Version(parts);
+      }
+    }
+    return ZERO;
+  }
+
   @Override
   public int compareTo(@NotNull Version o) {
     for (int i = 0, n = Math.max(myParts.length, o.myParts.length); i < n; i++) {

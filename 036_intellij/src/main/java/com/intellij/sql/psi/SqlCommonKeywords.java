@@ -4,4 +4,5 @@ package com.intellij.sql.psi;
 public interface SqlCommonKeywords {
   SqlTokenType SQL_ALTER = new SqlTokenType("ALTER");
   SqlTokenType SQL_CREATE = new SqlTokenType("CREATE");
+  SqlTokenType SQL_ALL = new SqlTokenType("ALL");
 }

@@ -7,8 +7,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/** A remote interpreter in a docker-compose service: the Compose files, the service, the variables docker-compose runs with. */
-public class DockerComposeCredentialsHolder {
+/**
+ * A remote interpreter in a docker-compose service: the Docker server it runs on (by its account name), the Compose files,
+ * the service, the variables docker-compose runs with.
+ */
+public class DockerComposeCredentialsHolder extends DockerCredentialsHolder {
   private List<String> myComposeFilePaths = new ArrayList<>();
   private String myComposeServiceName;
   private EnvironmentVariablesData myEnvs = EnvironmentVariablesData.DEFAULT;

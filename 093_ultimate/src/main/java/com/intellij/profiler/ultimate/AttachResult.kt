@@ -3,4 +3,4 @@ package com.intellij.profiler.ultimate
 /**
  * Closed set of attach outcomes, so a when over it needs no else branch.
  */
-internal sealed class AttachResult
+sealed class AttachResult

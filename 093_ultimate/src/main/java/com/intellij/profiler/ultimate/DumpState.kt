@@ -2,7 +2,7 @@ package com.intellij.profiler.ultimate
 
 import java.io.File
 
-internal enum class DumpState {
+enum class DumpState {
     NOT_EXIST,
     EMPTY,
     NON_EMPTY;

@@ -44,7 +44,7 @@ open class JavaCallStackElementRenderer protected constructor() : NativeCallStac
     return super.fillTextInsideNode(node, rect, fontMetrics)
   }
 
-  open fun getText(node: BaseCallStackElement): String {
+  override fun getText(node: BaseCallStackElement): String {
     return styledText(node).joinToString("") { it.first }
   }
 
@@ -55,7 +55,7 @@ open class JavaCallStackElementRenderer protected constructor() : NativeCallStac
     return super.getCommentInfo(node)
   }
 
-  open fun appendStackElementInRenderer(node: BaseCallStackElement, label: SimpleColoredComponent, component: JComponent, selected: Boolean) {
+  override fun appendStackElementInRenderer(node: BaseCallStackElement, label: SimpleColoredComponent, component: JComponent, selected: Boolean) {
     val supply = SpeedSearchSupply.getSupply(component)
     // Matching is done on getText, which omits the comment. Highlights therefore never land on the
     // trailing comment fragment.
@@ -164,7 +164,7 @@ open class JavaCallStackElementRenderer protected constructor() : NativeCallStac
     }
   }
 
-  open fun getRootColorScheme(): FlameChartColorScheme {
+  override fun getRootColorScheme(): FlameChartColorScheme {
     return JavaFlameChartColorScheme.ROOT
   }
 

@@ -12,7 +12,7 @@ import com.intellij.ui.JBColor
 sealed class JavaFlameChartColorScheme private constructor(key: String)
   : FlameChartColors.ChartColor2ColorScheme(key) {
 
-  protected fun produce(type: ColorType): JBColor {
+  override fun produce(type: ColorType): JBColor {
     // The UI style is read each time a color is produced, not fixed when the scheme is created.
     return if (ExperimentalUI.isNewUI()) {
       JBColor(

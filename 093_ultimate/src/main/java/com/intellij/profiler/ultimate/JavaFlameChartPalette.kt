@@ -15,10 +15,10 @@ sealed class JavaFlameChartPalette {
     // This when is exhaustive over the sealed schemes. A new scheme object needs a branch here and
     // an accessor in every palette.
     return when (scheme) {
-      JavaFlameChartColorScheme.PROJECT -> getProjectColor(group, type)
-      JavaFlameChartColorScheme.LIBRARY -> getLibraryColor(group, type)
-      JavaFlameChartColorScheme.NATIVE -> getNativeColor(group, type)
-      JavaFlameChartColorScheme.ROOT -> getRootColor(group, type)
+      is JavaFlameChartColorScheme.PROJECT -> getProjectColor(group, type)
+      is JavaFlameChartColorScheme.LIBRARY -> getLibraryColor(group, type)
+      is JavaFlameChartColorScheme.NATIVE -> getNativeColor(group, type)
+      is JavaFlameChartColorScheme.ROOT -> getRootColor(group, type)
     }
   }
 

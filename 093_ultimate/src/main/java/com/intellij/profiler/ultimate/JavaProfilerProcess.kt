@@ -43,7 +43,7 @@ abstract class JavaProfilerProcess<TargetProcess : ProfilerTargetProcess>(projec
     // Must run off the dispatch thread because downloadDumpFromTarget blocks until the background
     // download ends.
     ApplicationManager.getApplication().assertIsNonDispatchThread()
-    if (communicator is NewProcessStartedOnTargetCommunicator<*>) {
+    if (communicator is NewProcessStartedOnTargetCommunicator) {
       downloadDumpFromTarget(communicator)
     }
   }
@@ -73,7 +73,7 @@ abstract class JavaProfilerProcess<TargetProcess : ProfilerTargetProcess>(projec
 
   private var isInTroubleshootMode = false
 
-  private fun downloadDumpFromTarget(communicator: NewProcessStartedOnTargetCommunicator<*>) {
+  private fun downloadDumpFromTarget(communicator: NewProcessStartedOnTargetCommunicator) {
     // The caller waits until the background task finishes, whether the download succeeds or fails.
     val latch = CountDownLatch(1)
     object : Task.Backgroundable(project, profilerMessage("download.profiler.dump.from.target.progress.title")) {
@@ -136,5 +136,5 @@ abstract class JavaProfilerProcess<TargetProcess : ProfilerTargetProcess>(projec
 
   protected abstract fun doSuspend(targetProcessId: Int, onSuspend: (ProgressIndicator) -> Unit): Boolean
 
-  open fun canBeStopped() = communicator.canBeStopped()
+  override fun canBeStopped() = communicator.canBeStopped()
 }

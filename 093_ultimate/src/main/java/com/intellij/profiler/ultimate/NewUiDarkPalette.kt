@@ -78,9 +78,9 @@ object NewUiDarkPalette : JavaFlameChartPalette() {
   private fun getForeground(type: ColorType): Color {
     return when (type) {
       ColorType.FOREGROUND, ColorType.FOREGROUND_HOVER -> Color(0xd8, 0xd8, 0xd8, 0xff)
-      // Inactive and search-failed text keeps the same gray as active text and is dimmed only by
+      // Inactive text keeps the same gray as active text and is dimmed only by
       // alpha, 0xb3 (about 70% opacity).
-      ColorType.FOREGROUND_INACTIVE, ColorType.FOREGROUND_HOVER_INACTIVE, ColorType.FOREGROUND_SEARCH_FAIL, ColorType.FOREGROUND_SEARCH_FAIL_INACTIVE -> Color(0xd8, 0xd8, 0xd8, 0xb3)
+      ColorType.FOREGROUND_INACTIVE, ColorType.FOREGROUND_HOVER_INACTIVE -> Color(0xd8, 0xd8, 0xd8, 0xb3)
       else -> throw AssertionError("Should not reach here")
     }
   }

@@ -78,7 +78,7 @@ object NewUiLightPalette : JavaFlameChartPalette() {
       ColorType.FOREGROUND, ColorType.FOREGROUND_HOVER -> Color(0x00, 0x00, 0x00, 0xff)
       // Dimmed text is black at alpha 0x99 (60%), not a separate gray, so it blends with the frame
       // fill behind it.
-      ColorType.FOREGROUND_INACTIVE, ColorType.FOREGROUND_HOVER_INACTIVE, ColorType.FOREGROUND_SEARCH_FAIL, ColorType.FOREGROUND_SEARCH_FAIL_INACTIVE -> Color(0x00, 0x00, 0x00, 0x99)
+      ColorType.FOREGROUND_INACTIVE, ColorType.FOREGROUND_HOVER_INACTIVE -> Color(0x00, 0x00, 0x00, 0x99)
       else -> throw AssertionError("Should not reach here")
     }
   }

@@ -75,10 +75,8 @@ object OldUiDarkPalette : JavaFlameChartPalette() {
   private fun getForeground(type: ColorType): Color {
     return when (type) {
       ColorType.FOREGROUND, ColorType.FOREGROUND_HOVER -> Color(0xd8, 0xd8, 0xd8, 0xff)
-      // Search-failed text shares the inactive alpha 0xa6 (65%); only the search-failed-inactive
-      // case drops further, to 0x80 (50%).
-      ColorType.FOREGROUND_INACTIVE, ColorType.FOREGROUND_HOVER_INACTIVE, ColorType.FOREGROUND_SEARCH_FAIL -> Color(0xd8, 0xd8, 0xd8, 0xa6)
-      ColorType.FOREGROUND_SEARCH_FAIL_INACTIVE -> Color(0xd8, 0xd8, 0xd8, 0x80)
+      // Inactive text is dimmed by alpha 0xa6 (65%).
+      ColorType.FOREGROUND_INACTIVE, ColorType.FOREGROUND_HOVER_INACTIVE -> Color(0xd8, 0xd8, 0xd8, 0xa6)
       else -> throw AssertionError("Should not reach here")
     }
   }

@@ -11,6 +11,7 @@ public class NodeJsRunConfiguration extends UserDataHolderBase {
   private final Project myProject;
   private NodeJsInterpreter myInterpreter;
   private String myInputPath;
+  private String myWorkingDirectory;
   private String myRawExePath;
 
   public NodeJsRunConfiguration(Project project) {
@@ -29,9 +30,18 @@ public class NodeJsRunConfiguration extends UserDataHolderBase {
     myInterpreter = interpreter;
   }
 
-  /** The working folder. */
+  /** The script the configuration runs. */
   public String getInputPath() {
     return myInputPath;
+  }
+
+  /** The folder the process runs in. */
+  public String getWorkingDirectory() {
+    return myWorkingDirectory;
+  }
+
+  public void setInputPath(String inputPath) {
+    myInputPath = inputPath;
   }
 
   /** The interpreter's path or reference as written in the configuration. */

@@ -7,6 +7,11 @@ public class CompletionParameters {
     return 0;
   }
 
+  /** Whether the completion popped up by itself as the user typed, rather than on the user's call. */
+  public boolean isAutoPopup() {
+    return getInvocationCount() == 0;
+  }
+
   public com.intellij.psi.PsiElement getOriginalPosition() {
     return null;
   }

@@ -17,4 +17,14 @@ public class DocumentationComponent {
   public static JComponent createAndFetch(Project project, PsiElement element, Project parentDisposable) {
     return null;
   }
+
+  private String myText = "";
+
+  public String getText() {
+    return myText;
+  }
+
+  public void setText(String text) {
+    myText = text;
+  }
 }

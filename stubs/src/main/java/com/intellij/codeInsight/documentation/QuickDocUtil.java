@@ -24,4 +24,13 @@ public class QuickDocUtil {
     com.intellij.util.Consumer<String> sink = sb::append;
     provider.consume(sink);
   }
+
+  /** Shows the documentation anew where the element's is shown; the stand-in host shows none. */
+  public static void updateQuickDoc(com.intellij.openapi.project.Project project, PsiElement element, String documentation) {
+  }
+
+  /** The documentation shown now; none in the stand-in host. */
+  public static DocumentationComponent getActiveDocComponent(com.intellij.openapi.project.Project project) {
+    return null;
+  }
 }

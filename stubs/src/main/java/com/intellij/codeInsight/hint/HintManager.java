@@ -20,6 +20,11 @@ public class HintManager {
   public static final int HIDE_BY_TEXT_CHANGE = 0x02;
   public static final int HIDE_BY_SCROLLING = 0x80;
 
+  /** Shows an error in a hint at the editor's caret: printed here. */
+  public void showErrorHint(com.intellij.openapi.editor.Editor editor, String text) {
+    System.out.println("Error hint: " + text);
+  }
+
   /** Shows the text in a hint at the editor's caret: printed here. */
   public void showInformationHint(com.intellij.openapi.editor.Editor editor, String text) {
     System.out.println("Hint: " + text);

@@ -8,6 +8,18 @@ import com.intellij.psi.PsiFile;
 
 /** An intention that works on the element at the caret. */
 public abstract class PsiElementBaseIntentionAction implements IntentionAction {
+  private String myText;
+
+  /** The text the intention shows, where it sets one. */
+  protected void setText(String text) {
+    myText = text;
+  }
+
+  @Override
+  public String getText() {
+    return myText != null ? myText : getFamilyName();
+  }
+
   public abstract boolean isAvailable(Project project, Editor editor, PsiElement element);
 
   public abstract void invoke(Project project, Editor editor, PsiElement element);

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GeneralCommandLine {
+public class GeneralCommandLine implements com.intellij.openapi.util.UserDataHolder {
   public enum ParentEnvironmentType { NONE, SYSTEM, CONSOLE }
 
   private String myExePath;
@@ -174,10 +174,12 @@ public class GeneralCommandLine {
   private final Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
   private File myInputFile;
 
+  @Override
   public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
     if (value == null) myUserData.remove(key); else myUserData.put(key, value);
   }
 
+  @Override
   @SuppressWarnings("unchecked")
   public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
     return (T)myUserData.get(key);

@@ -13,4 +13,16 @@ public class PathEnvironmentVariableUtil {
     }
     return null;
   }
+
+  /** As findInPath, and on Windows also with the PATHEXT extensions. */
+  public static File findExecutableInPathOnAnyOS(String baseName) {
+    File file = findInPath(baseName);
+    if (file != null || !System.getProperty("os.name", "").startsWith("Windows")) return file;
+    String exts = System.getenv("PATHEXT");
+    for (String ext : (exts == null ? ".EXE;.BAT;.CMD" : exts).split(";")) {
+      file = findInPath(baseName + ext.toLowerCase());
+      if (file != null) return file;
+    }
+    return null;
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.execution.configurations;
 
-public abstract class RunConfigurationBase<T> implements RunConfiguration {
+public abstract class RunConfigurationBase<T> extends com.intellij.openapi.util.UserDataHolderBase implements RunConfiguration {
   private com.intellij.openapi.project.Project myProject;
   private ConfigurationFactory myFactory;
   private String myName;

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.execution.configurations;
 
-public interface RunnerSettings {
+public interface RunnerSettings extends com.intellij.openapi.util.JDOMExternalizable {
 }

@@ -7,6 +7,9 @@ import com.intellij.openapi.project.Project;
 import java.util.List;
 
 public class ExecutionManagerImpl {
+  /** The id of the run session that an environment belongs to. */
+  public static final com.intellij.openapi.util.Key<Long> EXECUTION_SESSION_ID_KEY = com.intellij.openapi.util.Key.create("EXECUTION_SESSION_ID_KEY");
+
   public static List<RunContentDescriptor> getAllDescriptors(Project project) {
     return List.of();
   }

@@ -29,6 +29,14 @@ public class CapturingProcessHandler extends OSProcessHandler {
     return output;
   }
 
+  /** Runs the process to its end, or, after timeout milliseconds, destroys it when destroyOnTimeout. */
+  public ProcessOutput runProcess(int timeoutInMilliseconds, boolean destroyOnTimeout) {
+    long start = System.currentTimeMillis();
+    ProcessOutput output = runProcessWithProgressIndicator(null, timeoutInMilliseconds, destroyOnTimeout);
+    if (timeoutInMilliseconds >= 0 && System.currentTimeMillis() - start >= timeoutInMilliseconds) output.setTimeout();
+    return output;
+  }
+
   /** Runs the process to its end, reading both streams, and hands the text on to the listeners. */
   public ProcessOutput runProcessWithProgressIndicator(ProgressIndicator indicator) {
     ProcessOutput output = new ProcessOutput();

@@ -10,6 +10,21 @@ public class KillableColoredProcessHandler extends KillableProcessHandler {
     super(commandLine);
   }
 
+  /** The stand-in's output has no colour codes to take out, so the flag changes nothing. */
+  public KillableColoredProcessHandler(GeneralCommandLine commandLine, boolean withMediator) throws ExecutionException {
+    this(commandLine);
+  }
+
+  /** Output reaches the listeners through here, with its colour as its attributes. */
+  @Override
+  public void notifyTextAvailable(String text, com.intellij.openapi.util.Key outputType) {
+    coloredTextAvailable(text, outputType);
+  }
+
+  public void coloredTextAvailable(String text, com.intellij.openapi.util.Key attributes) {
+    super.notifyTextAvailable(text, attributes);
+  }
+
   public KillableColoredProcessHandler(Process process, String commandLine) {
     this(process, commandLine, java.nio.charset.StandardCharsets.UTF_8);
   }

@@ -77,6 +77,17 @@ public class KillableProcessHandler extends OSProcessHandler {
     super(process, commandLine);
   }
 
+  private boolean myShouldDestroyProcessRecursively;
+  private boolean myShouldKillProcessSoftly;
+
+  public void setShouldDestroyProcessRecursively(boolean value) {
+    myShouldDestroyProcessRecursively = value;
+  }
+
+  public void setShouldKillProcessSoftly(boolean value) {
+    myShouldKillProcessSoftly = value;
+  }
+
   public void setShouldKillProcessSoftlyWithWinP(boolean value) {
     myShouldKillProcessSoftlyWithWinP = value;
   }

@@ -1,7 +1,26 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.execution.runners;
 
-public class ExecutionEnvironment {
+public class ExecutionEnvironment extends com.intellij.openapi.util.UserDataHolderBase {
+  private long myExecutionId;
+
+  public long getExecutionId() {
+    return myExecutionId;
+  }
+
+  public void setExecutionId(long executionId) {
+    myExecutionId = executionId;
+  }
+
+  /** The data context the run was started in; none in the stand-in host. */
+  public com.intellij.openapi.actionSystem.DataContext getDataContext() {
+    return null;
+  }
+
+  void setRunnerSettings(com.intellij.execution.configurations.RunnerSettings settings) {
+    myRunnerSettings = settings;
+  }
+
   private com.intellij.openapi.project.Project myProject;
   private com.intellij.execution.Executor myExecutor;
   private com.intellij.execution.configurations.RunProfile myRunProfile;

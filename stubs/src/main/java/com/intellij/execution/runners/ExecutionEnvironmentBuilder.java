@@ -8,8 +8,38 @@ import com.intellij.openapi.project.Project;
 /** Builds the environment of a run. */
 public class ExecutionEnvironmentBuilder {
   private final Project myProject;
-  private final Executor myExecutor;
+  private Executor myExecutor;
   private final RunProfile myRunProfile;
+  private com.intellij.execution.configurations.RunnerSettings myRunnerSettings;
+  private com.intellij.execution.ui.RunContentDescriptor myContentToReuse;
+
+  /** A copy of the environment's settings. */
+  public ExecutionEnvironmentBuilder(ExecutionEnvironment environment) {
+    this(environment.getProject(), environment.getExecutor(), environment.getRunProfile());
+    myRunnerSettings = environment.getRunnerSettings();
+    myContentToReuse = environment.getContentToReuse();
+  }
+
+  /** The project is the configuration's. */
+  public static ExecutionEnvironmentBuilder create(Executor executor, RunProfile runProfile) {
+    Project project = runProfile instanceof com.intellij.execution.configurations.RunConfiguration configuration ? configuration.getProject() : null;
+    return new ExecutionEnvironmentBuilder(project, executor, runProfile);
+  }
+
+  public ExecutionEnvironmentBuilder runnerSettings(com.intellij.execution.configurations.RunnerSettings settings) {
+    myRunnerSettings = settings;
+    return this;
+  }
+
+  public ExecutionEnvironmentBuilder contentToReuse(com.intellij.execution.ui.RunContentDescriptor content) {
+    myContentToReuse = content;
+    return this;
+  }
+
+  public ExecutionEnvironmentBuilder executor(Executor executor) {
+    myExecutor = executor;
+    return this;
+  }
 
   private ExecutionEnvironmentBuilder(Project project, Executor executor, RunProfile runProfile) {
     myProject = project;
@@ -22,6 +52,9 @@ public class ExecutionEnvironmentBuilder {
   }
 
   public ExecutionEnvironment build() {
-    return new ExecutionEnvironment(myExecutor, myProject, myRunProfile);
+    ExecutionEnvironment environment = new ExecutionEnvironment(myExecutor, myProject, myRunProfile);
+    environment.setRunnerSettings(myRunnerSettings);
+    environment.setContentToReuse(myContentToReuse);
+    return environment;
   }
 }

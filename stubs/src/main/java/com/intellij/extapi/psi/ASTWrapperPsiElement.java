@@ -52,6 +52,19 @@ public class ASTWrapperPsiElement implements PsiElement {
     return file == null ? null : file.getProject();
   }
 
+  /** Takes the element's node out of its parent. */
+  @Override
+  public void delete() {
+    ASTNode parent = getNode() == null ? null : getNode().getTreeParent();
+    if (parent != null) parent.removeChild(getNode());
+  }
+
+  /** The project's manager. */
+  @Override
+  public com.intellij.psi.PsiManager getManager() {
+    return com.intellij.psi.PsiManager.getInstance(getProject());
+  }
+
   /** The file at the top of the tree. */
   @Override
   public com.intellij.psi.PsiFile getContainingFile() {
@@ -145,6 +158,14 @@ public class ASTWrapperPsiElement implements PsiElement {
   protected PsiElement findChildByType(IElementType type) {
     for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (child.getElementType() == type) return child.getPsi();
+    }
+    return null;
+  }
+
+  /** The element of the first child whose node type is in the set, or null. */
+  protected PsiElement findChildByType(com.intellij.psi.tree.TokenSet types) {
+    for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (types.contains(child.getElementType())) return child.getPsi();
     }
     return null;
   }

@@ -50,6 +50,27 @@ public class PsiFileBase implements PsiFile {
     return file == null ? null : file.getName();
   }
 
+  /** Adds a copy of the element after the anchor (first, for no anchor), and gives the copy. */
+  @Override
+  public PsiElement addAfter(PsiElement element, PsiElement anchor) {
+    ASTNode copy = element.getNode().copyElement();
+    getNode().addChild(copy, anchor == null ? getNode().getFirstChildNode() : anchor.getNode().getTreeNext());
+    return copy.getPsi();
+  }
+
+  /** Adds a copy of the element before the anchor (last, for no anchor), and gives the copy. */
+  @Override
+  public PsiElement addBefore(PsiElement element, PsiElement anchor) {
+    ASTNode copy = element.getNode().copyElement();
+    getNode().addChild(copy, anchor == null ? null : anchor.getNode());
+    return copy.getPsi();
+  }
+
+  @Override
+  public PsiElement add(PsiElement element) {
+    return addBefore(element, null);
+  }
+
   @Override
   public synchronized ASTNode getNode() {
     if (myNode == null) {

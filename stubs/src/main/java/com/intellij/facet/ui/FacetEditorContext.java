@@ -10,6 +10,10 @@ public interface FacetEditorContext {
     return null;
   }
 
+  default com.intellij.facet.Facet getFacet() {
+    return null;
+  }
+
   default Project getProject() {
     return getModule() == null ? null : getModule().getProject();
   }

@@ -34,6 +34,19 @@ public interface DnDEvent {
   default void setDropPossible(boolean possible, String message) {
   }
 
+  default void setDropPossible(boolean possible) {
+    setDropPossible(possible, null);
+  }
+
+  /** Asks the target whether it takes the drop; its answer. */
+  default boolean delegateUpdateTo(DnDTarget target) {
+    return target.update(this);
+  }
+
+  default void delegateDropTo(DnDTarget target) {
+    target.drop(this);
+  }
+
   default Point getPointOn(Component component) {
     return new Point();
   }

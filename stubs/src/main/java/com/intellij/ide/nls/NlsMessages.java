@@ -14,4 +14,8 @@ public final class NlsMessages {
     if (minutes < 60) return minutes + " min";
     return Math.round(minutes / 60.0) + " h";
   }
+
+  public static String formatDuration(long millis) {
+    return com.intellij.openapi.util.text.StringUtil.formatDuration(millis);
+  }
 }

@@ -32,6 +32,11 @@ public class RootType {
     return null;
   }
 
+  /** A name shown for the file instead of its own; none by default. */
+  public String substituteName(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file, boolean full) {
+    return null;
+  }
+
   public static <T extends RootType> T findByClass(Class<T> aClass) {
     return ROOT_EP.findExtension(aClass);
   }

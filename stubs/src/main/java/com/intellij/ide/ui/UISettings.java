@@ -13,6 +13,16 @@ public class UISettings {
     return instance;
   }
 
+  /** The settings' state (the stand-in keeps them here). */
+  public UISettings getState() {
+    return this;
+  }
+
+  /** Counts the settings' changes; the stand-in's do not change. */
+  public long getModificationCount() {
+    return 0;
+  }
+
   public boolean getShowDirectoryForNonUniqueFilenames() {
     return showDirectoryForNonUniqueFilenames;
   }

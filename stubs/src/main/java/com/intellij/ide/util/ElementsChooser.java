@@ -33,4 +33,33 @@ public class ElementsChooser<T> extends JPanel {
       myMarked.remove(element);
     }
   }
+
+  /** Told when an element is marked or unmarked. */
+  public interface ElementsMarkListener<T> {
+    void elementMarkChanged(T element, boolean isMarked);
+  }
+
+  private final List<ElementsMarkListener<T>> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addElementsMarkListener(ElementsMarkListener<T> listener) {
+    myListeners.add(listener);
+  }
+
+  private void mark(T element, boolean marked) {
+    boolean was = myMarked.contains(element);
+    setElementMarked(element, marked);
+    if (was != marked) for (ElementsMarkListener<T> listener : myListeners) listener.elementMarkChanged(element, marked);
+  }
+
+  public void setAllElementsMarked(boolean marked) {
+    for (T element : myElements) mark(element, marked);
+  }
+
+  public void invertSelection() {
+    for (T element : myElements) mark(element, !myMarked.contains(element));
+  }
+
+  protected javax.swing.Icon getItemIcon(T value) {
+    return null;
+  }
 }

@@ -81,4 +81,16 @@ public class PropertiesComponent {
   public void setValue(String name, boolean value) {
     setValue(name, String.valueOf(value));
   }
+
+  private final Map<String, String[]> myLists = new HashMap<>();
+
+  /** A stored list of values; none where none is stored. */
+  public String[] getValues(String name) {
+    return myLists.get(name);
+  }
+
+  public void setValues(String name, String[] values) {
+    if (values == null) myLists.remove(name);
+    else myLists.put(name, values.clone());
+  }
 }

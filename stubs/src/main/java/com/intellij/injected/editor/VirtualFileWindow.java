@@ -3,4 +3,8 @@ package com.intellij.injected.editor;
 
 /** The file of a fragment injected into another file. */
 public interface VirtualFileWindow {
+  /** The file the fragment is injected into. */
+  default com.intellij.openapi.vfs.VirtualFile getDelegate() {
+    return null;
+  }
 }

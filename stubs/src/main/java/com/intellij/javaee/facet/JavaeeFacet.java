@@ -10,4 +10,11 @@ public class JavaeeFacet extends Facet<Object> {
   public JavaeeFacet(FacetType facetType, Module module, String name, Object configuration, Facet underlyingFacet) {
     super(facetType, module, name, configuration, underlyingFacet);
   }
+
+  private final com.intellij.util.descriptors.ConfigFileContainer myDescriptorsContainer = new com.intellij.util.descriptors.ConfigFileContainer() {};
+
+  /** The facet's deployment descriptors. */
+  public com.intellij.util.descriptors.ConfigFileContainer getDescriptorsContainer() {
+    return myDescriptorsContainer;
+  }
 }

@@ -14,6 +14,31 @@ public class JavaeeFacetType<F extends JavaeeFacet, C> extends FacetType<F, C> {
     super(id, stringId, presentableName);
   }
 
+  private com.intellij.util.descriptors.ConfigFileMetaDataProvider myDescriptorsMetaDataProvider = new com.intellij.util.descriptors.ConfigFileMetaDataProvider() {};
+
+  /** A type whose facets have the descriptors of the given kinds. */
+  public JavaeeFacetType(FacetTypeId<F> id, String stringId, String presentableName, com.intellij.util.descriptors.ConfigFileMetaData... metaData) {
+    this(id, stringId, presentableName);
+    myDescriptorsMetaDataProvider = new com.intellij.util.descriptors.ConfigFileMetaDataProvider() {
+      @Override
+      public com.intellij.util.descriptors.ConfigFileMetaData[] getMetaData() {
+        return metaData;
+      }
+    };
+  }
+
+  public com.intellij.util.descriptors.ConfigFileMetaDataProvider getDescriptorsMetaDataProvider() {
+    return myDescriptorsMetaDataProvider;
+  }
+
+  public ArtifactType getArchiveArtifactType() {
+    return null;
+  }
+
+  public ArtifactType getExplodedArtifactType() {
+    return null;
+  }
+
   public Collection<? extends ArtifactType> getArtifactTypes() {
     return List.of();
   }

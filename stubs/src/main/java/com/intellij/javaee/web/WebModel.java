@@ -10,6 +10,10 @@ public interface WebModel {
     return List.of();
   }
 
+  default List<CommonServlet> getServlets() {
+    return List.of();
+  }
+
   default List<CommonFilter> getFilters() {
     return List.of();
   }

@@ -7,4 +7,10 @@ public interface JsonFile extends PsiFile, JsonElement {
   default JsonValue getTopLevelValue() {
     return null;
   }
+
+  /** The file's top-level values: its one value, or none. */
+  default java.util.List<JsonValue> getAllTopLevelValues() {
+    JsonValue value = getTopLevelValue();
+    return value == null ? java.util.List.of() : java.util.List.of(value);
+  }
 }

@@ -485,10 +485,11 @@ public final class PsiBuilderImpl implements PsiBuilder {
     public void addChild(ASTNode child, ASTNode anchorBefore) {
       ensureParsed();
       // a leaf made apart from a tree (the host's ASTFactory.leaf) joins it as a token of its type and text
-      Node node = child instanceof Node || child.getFirstChildNode() != null ? (Node)child : new Node(child.getElementType(), child.getText(), myDefinition);
+      child = placeOf(child);
+      Node node = child instanceof Node ? (Node)child : new Node(child.getElementType(), child.getText(), myDefinition);
       if (node.myParent != null) node.myParent.myChildren.remove(node);
       node.myParent = this;
-      int i = anchorBefore == null ? -1 : myChildren.indexOf(anchorBefore);
+      int i = anchorBefore == null ? -1 : myChildren.indexOf(placeOf(anchorBefore));
       myChildren.add(i < 0 ? myChildren.size() : i, node);
       keepLineCommentApart(node);
       changed();
@@ -507,8 +508,17 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
     @Override
     public void removeChild(ASTNode child) {
+      child = placeOf(child);
       if (myChildren.remove(child)) ((Node)child).myParent = null;
       changed();
+    }
+
+    /** A leaf or node that stands in a node's place (the host's nodes are their own elements) gives that node. */
+    private static ASTNode placeOf(ASTNode node) {
+      ASTNode place = node instanceof com.intellij.psi.impl.source.tree.LeafElement ? ((com.intellij.psi.impl.source.tree.LeafElement)node).getTreePlace()
+                    : node instanceof com.intellij.psi.impl.source.tree.CompositeElement && !(node instanceof Node)
+                      ? ((com.intellij.psi.impl.source.tree.CompositeElement)node).getTreePlace() : null;
+      return place != null ? place : node;
     }
 
     @Override
@@ -629,12 +639,20 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
   }
 
-  /** The element of a token. */
-  private static class Leaf implements PsiElement {
+  /** The element of a token: as the host's leaves are, a leaf of the tree, standing in its node's place. */
+  private static class Leaf extends com.intellij.psi.impl.source.tree.LeafPsiElement {
     private final Node myNode;
 
     Leaf(Node node) {
+      super(node.myType, node.myLeafText);
       myNode = node;
+      setTreePlace(node);
+    }
+
+    @Override
+    public com.intellij.psi.PsiManager getManager() {
+      PsiElement parent = getParent();
+      return parent == null ? null : parent.getManager();
     }
 
     @Override

@@ -10,6 +10,11 @@ public interface MultiHostRegistrar {
     return this;
   }
 
+  /** As {@link #startInjecting(Language)}, for a file of that extension. */
+  default MultiHostRegistrar startInjecting(Language language, String extension) {
+    return startInjecting(language);
+  }
+
   default MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost host, TextRange rangeInsideHost) {
     return this;
   }

@@ -7,6 +7,11 @@ public class ActionGroup extends AnAction {
 
   private boolean popup;
 
+  /** Whether the group runs as an action itself when chosen (rather than only showing its children). */
+  public boolean canBePerformed(DataContext context) {
+    return false;
+  }
+
   public ActionGroup() {
   }
 

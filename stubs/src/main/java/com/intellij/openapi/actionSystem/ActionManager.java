@@ -4,7 +4,7 @@ package com.intellij.openapi.actionSystem;
 import host.Registry;
 
 public class ActionManager {
-  private static final ActionManager instance = new ActionManager();
+  private static final ActionManager instance = new com.intellij.openapi.actionSystem.ex.ActionManagerEx();
 
   public static ActionManager getInstance() {
     return instance;

@@ -9,4 +9,8 @@ public class ActionPlaces {
   public static boolean isCommonPlace(String place) {
     return false;
   }
+
+  public static boolean isMainMenuOrActionSearch(String place) {
+    return "MainMenu".equals(place) || "GoToAction".equals(place);
+  }
 }

@@ -51,6 +51,10 @@ public abstract class AnAction {
   public AnAction() {
   }
 
+  public AnAction(javax.swing.Icon icon) {
+    templatePresentation.setIcon(icon);
+  }
+
   public AnAction(String text, String description, javax.swing.Icon icon) {
     templatePresentation.setText(text);
   }
@@ -82,5 +86,14 @@ public abstract class AnAction {
     target.setText(source.getText());
     target.setDescription(source.getDescription());
     target.setIcon(source.getIcon());
+  }
+
+  /** The project of the event's context. */
+  public static com.intellij.openapi.project.Project getEventProject(AnActionEvent e) {
+    return e == null ? null : e.getData(CommonDataKeys.PROJECT);
+  }
+
+  public String getTemplateText() {
+    return getTemplatePresentation().getText();
   }
 }

@@ -4,28 +4,57 @@ package com.intellij.openapi.actionSystem;
 import com.intellij.openapi.project.Project;
 
 public class AnActionEvent {
+  private java.awt.event.InputEvent myInputEvent;
+  private DataContext myDataContext;
+  private String myPlace;
+  private Presentation myPresentation;
+  private ActionManager myActionManager;
+  private int myModifiers;
+
+  public AnActionEvent() {
+  }
+
+  /** An event with its data from the context. */
+  public AnActionEvent(java.awt.event.InputEvent inputEvent, DataContext dataContext, String place, Presentation presentation,
+                       ActionManager actionManager, int modifiers) {
+    myInputEvent = inputEvent;
+    myDataContext = dataContext;
+    myPlace = place;
+    myPresentation = presentation;
+    myActionManager = actionManager;
+    myModifiers = modifiers;
+  }
+
   public Project getProject() {
-    return null;
+    return myDataContext == null ? null : (Project)myDataContext.getData(CommonDataKeys.PROJECT.getName());
   }
 
   public DataContext getDataContext() {
-    return new DataContext() {};
+    return myDataContext != null ? myDataContext : new DataContext() {};
   }
 
   public Presentation getPresentation() {
-    return new Presentation();
+    return myPresentation != null ? myPresentation : new Presentation();
+  }
+
+  public ActionManager getActionManager() {
+    return myActionManager != null ? myActionManager : ActionManager.getInstance();
+  }
+
+  public int getModifiers() {
+    return myModifiers;
   }
 
   public <T> T getData(com.intellij.openapi.actionSystem.DataKey<T> p0) {
-    return null;
+    return myDataContext == null ? null : myDataContext.getData(p0);
   }
 
   public java.awt.event.InputEvent getInputEvent() {
-    return null;
+    return myInputEvent;
   }
 
   public String getPlace() {
-    return "";
+    return myPlace != null ? myPlace : "";
   }
 
   public boolean isFromActionToolbar() {

@@ -2,6 +2,9 @@
 package com.intellij.openapi.actionSystem;
 
 public interface DataContext {
+  DataContext EMPTY_CONTEXT = new DataContext() {
+  };
+
   default Object getData(String dataId) {
     return null;
   }

@@ -44,8 +44,21 @@ public class DefaultActionGroup extends ActionGroup {
     return actions.toArray(new AnAction[0]);
   }
 
-  public void addAction(AnAction action) {
+  public ActionInGroup addAction(AnAction action) {
     add(action);
+    return new ActionInGroup(this, action);
+  }
+
+  private final java.util.Set<AnAction> mySecondary = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+  /** A secondary action shows in the group's overflow menu. */
+  public void setAsPrimary(AnAction action, boolean isPrimary) {
+    if (isPrimary) mySecondary.remove(action);
+    else mySecondary.add(action);
+  }
+
+  public boolean isPrimary(AnAction action) {
+    return !mySecondary.contains(action);
   }
 
   public void addSeparator() {
@@ -60,5 +73,9 @@ public class DefaultActionGroup extends ActionGroup {
 
   public void addAction(AnAction action, Constraints constraints) {
     add(action, constraints);
+  }
+
+  public int getChildrenCount() {
+    return actions.size();
   }
 }

@@ -4,6 +4,7 @@ package com.intellij.openapi.actionSystem;
 public class PlatformDataKeys extends CommonDataKeys {
   public static final DataKey<java.awt.Point> CONTEXT_MENU_POINT = DataKey.create("contextMenuPoint");
   public static final DataKey<String> HELP_ID = DataKey.create("helpId");
+  public static final DataKey<com.intellij.openapi.fileEditor.FileEditor> FILE_EDITOR = DataKey.create("fileEditor");
 
   public static final DataKey<java.awt.Rectangle> DOMINANT_HINT_AREA_RECTANGLE = DataKey.create("dominant.hint.rectangle");
 

@@ -12,6 +12,10 @@ public class WriteCommandAction {
       return this;
     }
 
+    public Builder withUndoConfirmationPolicy(UndoConfirmationPolicy policy) {
+      return this;
+    }
+
     public void run(Runnable action) {
       action.run();
     }

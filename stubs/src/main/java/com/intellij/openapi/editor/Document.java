@@ -67,6 +67,10 @@ public interface Document {
     return true;
   }
 
+  /** The stand-in's documents stay writable. */
+  default void setReadOnly(boolean readOnly) {
+  }
+
   default String getText(com.intellij.openapi.util.TextRange range) {
     return "";
   }

@@ -82,4 +82,14 @@ public class EditorFactory {
   public Editor createViewer(Document document, com.intellij.openapi.project.Project project) {
     return createEditor(document, project, null, true);
   }
+
+  private final java.util.List<com.intellij.openapi.editor.event.EditorFactoryListener> myListeners =
+    new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Told of each editor made from now on, until the disposable goes. */
+  public void addEditorFactoryListener(com.intellij.openapi.editor.event.EditorFactoryListener listener,
+                                       com.intellij.openapi.Disposable parentDisposable) {
+    myListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> myListeners.remove(listener));
+  }
 }

@@ -37,6 +37,11 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return kotlin.collections.CollectionsKt.asSequence(getExtensionList());
   }
 
+  /** The extensions, none where the point is not declared. */
+  public List<T> getExtensionsIfPointIsRegistered() {
+    return getExtensionList();
+  }
+
   public List<T> getExtensionList() {
     return Registry.extensions(name);
   }

@@ -8,6 +8,17 @@ public interface FileEditor extends UserDataHolder {
     return null;
   }
 
+  default javax.swing.JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  default FileEditorState getState(FileEditorStateLevel level) {
+    return FileEditorState.INSTANCE;
+  }
+
+  default void setState(FileEditorState state) {
+  }
+
   default String getName() {
     return "";
   }

@@ -6,11 +6,19 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
   public OpenFileDescriptor(Project project, VirtualFile file) {
+    myProject = project;
     myFile = file;
   }
 
   public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
+    myProject = project;
     myFile = file;
+  }
+
+  private Project myProject;
+
+  public Project getProject() {
+    return myProject;
   }
 
   private VirtualFile myFile;
@@ -19,6 +27,7 @@ public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
 
   /** At a line and column, both from 0. */
   public OpenFileDescriptor(Project project, VirtualFile file, int line, int column) {
+    myProject = project;
     myFile = file;
     myLine = line;
     myColumn = column;

@@ -24,6 +24,10 @@ public interface FileType {
     return "";
   }
 
+  default String getDisplayName() {
+    return getName();
+  }
+
   default String getCharset(com.intellij.openapi.vfs.VirtualFile file, byte[] content) {
     return null;
   }

@@ -27,4 +27,19 @@ public class CopyPasteManager {
       return null;
     }
   }
+
+  public static final java.awt.Color CUT_COLOR = java.awt.Color.GRAY;
+
+  /** Whether the element was cut and waits to be pasted; the stand-in cuts nothing. */
+  public boolean isCutElement(Object element) {
+    return false;
+  }
+
+  /** Told when the copied data changes, until the parent is disposed. */
+  public interface ContentChangedListener {
+    void contentChanged(Transferable oldTransferable, Transferable newTransferable);
+  }
+
+  public void addContentChangedListener(ContentChangedListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
 }

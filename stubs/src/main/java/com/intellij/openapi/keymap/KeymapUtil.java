@@ -30,4 +30,18 @@ public class KeymapUtil {
   public static String getShortcutText(com.intellij.openapi.actionSystem.Shortcut shortcut) {
     return String.valueOf(shortcut);
   }
+
+  public static String getFirstKeyboardShortcutText(com.intellij.openapi.actionSystem.AnAction action) {
+    return getFirstKeyboardShortcutText(action == null ? null : action.getShortcutSet());
+  }
+
+  /** The shortcuts' texts, joined. */
+  public static String getShortcutsText(com.intellij.openapi.actionSystem.Shortcut[] shortcuts) {
+    StringBuilder result = new StringBuilder();
+    for (com.intellij.openapi.actionSystem.Shortcut shortcut : shortcuts) {
+      if (result.length() > 0) result.append(", ");
+      result.append(getShortcutText(shortcut));
+    }
+    return result.toString();
+  }
 }

@@ -21,4 +21,10 @@ public class ModuleUtilCore {
     }
     return null;
   }
+
+  /** Whether the module of the element's file is disposed. */
+  public static boolean isModuleDisposed(PsiElement element) {
+    Module module = element.isValid() ? findModuleForPsiElement(element) : null;
+    return module != null && module.isDisposed();
+  }
 }

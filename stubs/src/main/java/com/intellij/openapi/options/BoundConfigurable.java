@@ -4,7 +4,9 @@ package com.intellij.openapi.options;
 import com.intellij.openapi.ui.DialogPanel;
 
 /** A settings page whose form binds to properties. */
-public abstract class BoundConfigurable implements Configurable {
+public abstract class BoundConfigurable implements Configurable, UnnamedConfigurable {
+  private DialogPanel myPanel;
+
   private final String myDisplayName;
   private final String myHelpTopic;
 
@@ -31,6 +33,28 @@ public abstract class BoundConfigurable implements Configurable {
 
   @Override
   public javax.swing.JComponent createComponent() {
-    return createPanel();
+    if (myPanel == null) myPanel = createPanel();
+    return myPanel;
+  }
+
+  /** The form's fields differ from the values they are bound to. */
+  @Override
+  public boolean isModified() {
+    return myPanel != null && myPanel.isModified();
+  }
+
+  @Override
+  public void apply() {
+    if (myPanel != null) myPanel.apply();
+  }
+
+  @Override
+  public void reset() {
+    if (myPanel != null) myPanel.reset();
+  }
+
+  @Override
+  public void disposeUIResources() {
+    myPanel = null;
   }
 }

@@ -7,6 +7,14 @@ public abstract class DumbAwareAction extends AnAction {
   protected DumbAwareAction() {
   }
 
+  protected DumbAwareAction(javax.swing.Icon icon) {
+    super(icon);
+  }
+
+  protected DumbAwareAction(java.util.function.Supplier<String> dynamicText, javax.swing.Icon icon) {
+    super(dynamicText, icon);
+  }
+
   protected DumbAwareAction(String text) {
     super(text);
   }

@@ -45,4 +45,9 @@ public class DumbService {
   public void runWhenSmart(Runnable runnable) {
     runnable.run();
   }
+
+  /** Tells that a feature waits for the indexes; the stand-in prints the message. */
+  public void showDumbModeNotificationForFunctionality(String message, DumbModeBlockedFunctionality functionality) {
+    System.out.println(message);
+  }
 }

@@ -8,4 +8,7 @@ public interface ProjectManagerListener {
 
   default void projectClosed(Project project) {
   }
+
+  default void projectClosingBeforeSave(Project project) {
+  }
 }

@@ -67,6 +67,15 @@ public class ModuleRootManager {
     return new VirtualFile[0];
   }
 
+  /** The URLs of the source folders. */
+  public String[] getSourceRootUrls() {
+    return java.util.Arrays.stream(getSourceRoots()).map(VirtualFile::getUrl).toArray(String[]::new);
+  }
+
+  public String[] getSourceRootUrls(boolean includingTests) {
+    return getSourceRootUrls();
+  }
+
   public synchronized VirtualFile[] getContentRoots() {
     return myContentRoots.toArray(new VirtualFile[0]);
   }

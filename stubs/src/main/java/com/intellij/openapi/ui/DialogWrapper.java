@@ -170,18 +170,15 @@ public class DialogWrapper {
     return info == null ? java.util.List.of() : java.util.List.of(info);
   }
 
-  private javax.swing.Action myOKAction;
-
   /** The dialog's OK action, kept: its name may be changed, and it runs {@code doOKAction}. */
-  protected javax.swing.Action getOKAction() {
-    if (myOKAction == null) {
-      myOKAction = new javax.swing.AbstractAction("OK") {
-        @Override
-        public void actionPerformed(java.awt.event.ActionEvent e) {
-          doOKAction();
-        }
-      };
+  protected javax.swing.Action myOKAction = new javax.swing.AbstractAction("OK") {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      doOKAction();
     }
+  };
+
+  protected javax.swing.Action getOKAction() {
     return myOKAction;
   }
 }

@@ -139,4 +139,11 @@ public class Messages {
   public static int showYesNoCancelDialog(Project project, String message, String title, Icon icon) {
     return showYesNoCancelDialog(project, message, title, "Yes", "No", "Cancel", icon);
   }
+
+  /** The stand-in shows no dialog: the answer is Cancel (null). */
+  public static String showInputDialog(com.intellij.openapi.project.Project project, String message, String title, Icon icon,
+                                       String initialValue, InputValidator validator, com.intellij.openapi.util.TextRange selection,
+                                       String comment) {
+    return null;
+  }
 }

@@ -5,7 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public class SimpleToolWindowPanel extends JPanel {
+public class SimpleToolWindowPanel extends JPanel implements com.intellij.openapi.actionSystem.DataProvider {
   private final boolean myVertical;
   private JComponent myToolbar;
   private JComponent myContent;
@@ -29,5 +29,18 @@ public class SimpleToolWindowPanel extends JPanel {
     if (myContent != null) remove(myContent);
     myContent = content;
     if (content != null) add(content, BorderLayout.CENTER);
+  }
+
+  @Override
+  public Object getData(String dataId) {
+    return null;
+  }
+
+  public JComponent getComponent() {
+    return this;
+  }
+
+  public boolean isToolbarVisible() {
+    return myToolbar != null && myToolbar.isVisible();
   }
 }

@@ -20,6 +20,11 @@ public class ActionCallback {
     return this;
   }
 
+  /** Rejected, with the reason why (the stand-in keeps none). */
+  public ActionCallback reject(String error) {
+    return setRejected();
+  }
+
   public synchronized ActionCallback setRejected() {
     if (!done) rejected = true;
     return this;

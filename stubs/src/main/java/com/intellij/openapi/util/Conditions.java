@@ -55,6 +55,10 @@ public class Conditions {
     return t -> c1.value(t) || c2.value(t);
   }
 
+  public static <T> Condition<T> or2(Condition<? super T> c1, Condition<? super T> c2) {
+    return or(c1, c2);
+  }
+
   public static <T> Condition<T> is(T value) {
     return t -> java.util.Objects.equals(t, value);
   }

@@ -39,4 +39,17 @@ public class Key<T> {
   public void set(UserDataHolder holder, T value) {
     if (holder != null) holder.putUserData(this, value);
   }
+
+  /** The map's value under this key, null for no map. */
+  @SuppressWarnings("unchecked")
+  public T get(java.util.Map<Key, ?> holder) {
+    return holder == null ? null : (T)holder.get(this);
+  }
+
+  /** Keeps the value in the map under this key; a null value takes the key out. */
+  public void set(java.util.Map<Key, Object> holder, T value) {
+    if (holder == null) return;
+    if (value == null) holder.remove(this);
+    else holder.put(this, value);
+  }
 }

@@ -25,4 +25,8 @@ public final class FileStatus {
   public String toString() {
     return myId;
   }
+
+  public java.awt.Color getColor() {
+    return null;
+  }
 }

@@ -13,4 +13,11 @@ public class FileStatusManager {
 
   public void fileStatusesChanged() {
   }
+
+  public FileStatus getStatus(com.intellij.openapi.vfs.VirtualFile file) {
+    return FileStatus.NOT_CHANGED;
+  }
+
+  public void addFileStatusListener(FileStatusListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
 }

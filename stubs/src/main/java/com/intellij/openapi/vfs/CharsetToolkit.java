@@ -9,6 +9,17 @@ public class CharsetToolkit {
 
   private final byte[] myBuffer;
 
+  /** The stream past its byte order mark (UTF-8, UTF-16 big or little endian), if it starts with one. */
+  public static java.io.InputStream inputStreamSkippingBOM(java.io.InputStream stream) throws java.io.IOException {
+    java.io.BufferedInputStream in = new java.io.BufferedInputStream(stream);
+    in.mark(3);
+    byte[] head = in.readNBytes(3);
+    in.reset();
+    Charset bom = new CharsetToolkit(head).guessFromBOM();
+    if (bom != null) in.skipNBytes(bom == java.nio.charset.StandardCharsets.UTF_8 ? 3 : 2);
+    return in;
+  }
+
   /** A guesser of the encoding of the bytes. */
   public CharsetToolkit(byte[] buffer) {
     myBuffer = buffer;

@@ -194,4 +194,8 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public String getPresentableName() {
     return getName();
   }
+
+  public java.io.OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
+    return getOutputStream(requestor);
+  }
 }

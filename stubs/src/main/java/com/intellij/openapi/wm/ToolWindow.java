@@ -38,4 +38,15 @@ public interface ToolWindow {
   default void show(Runnable runnable) {
     if (runnable != null) runnable.run();
   }
+
+  default void setAvailable(boolean available) {
+  }
+
+  default void setTitle(String title) {
+  }
+
+  /** What is disposed with the tool window. */
+  default com.intellij.openapi.Disposable getDisposable() {
+    return com.intellij.openapi.project.ProjectManager.getInstance().getDefaultProject();
+  }
 }

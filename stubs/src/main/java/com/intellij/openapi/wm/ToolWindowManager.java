@@ -54,7 +54,7 @@ public class ToolWindowManager {
   }
 
   /** A registered tool window: it keeps its icon and its contents with the selected one. */
-  private static final class KeptToolWindow implements ToolWindow {
+  private static final class KeptToolWindow implements com.intellij.openapi.wm.ex.ToolWindowEx {
     private final String myId;
     private javax.swing.Icon myIcon;
 

@@ -6,6 +6,10 @@ public interface Artifact extends com.intellij.openapi.util.UserDataHolder {
     return null;
   }
 
+  default String getName() {
+    return null;
+  }
+
   default ArtifactType getArtifactType() {
     return null;
   }

@@ -2,4 +2,8 @@
 package com.intellij.packaging.artifacts;
 
 public class ArtifactType {
+  public javax.swing.Icon getIcon() {
+    return null;
+  }
+
 }

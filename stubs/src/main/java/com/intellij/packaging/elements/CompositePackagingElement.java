@@ -3,4 +3,19 @@ package com.intellij.packaging.elements;
 
 /** An element of an artifact's layout that holds others (a folder, an archive). */
 public class CompositePackagingElement<S> extends PackagingElement<S> {
+  private final java.util.List<PackagingElement<?>> myChildren = new java.util.ArrayList<>();
+
+  /** Adds the element unless an equal one is there; gives the one kept. */
+  public <T extends PackagingElement<?>> T addOrFindChild(T child) {
+    for (PackagingElement<?> element : myChildren) {
+      if (element.equals(child)) return (T)element;
+    }
+    myChildren.add(child);
+    return child;
+  }
+
+  public java.util.List<PackagingElement<?>> getChildren() {
+    return myChildren;
+  }
+
 }

@@ -8,11 +8,35 @@ import java.util.List;
 public class PackagingElementFactory {
   private static final PackagingElementFactory ourInstance = new PackagingElementFactory();
 
+  /** The folder at the path under the element, made where missing. */
+  public CompositePackagingElement<?> getOrCreateDirectory(CompositePackagingElement<?> parent, String relativePath) {
+    CompositePackagingElement<?> current = parent;
+    for (String name : relativePath.split("/")) {
+      if (name.isEmpty()) continue;
+      CompositePackagingElement<?> found = null;
+      for (PackagingElement<?> child : current.getChildren()) {
+        if (child instanceof com.intellij.packaging.impl.elements.DirectoryPackagingElement directory && directory.getDirectoryName().equals(name)) found = directory;
+      }
+      current = found != null ? found : current.addOrFindChild(new com.intellij.packaging.impl.elements.DirectoryPackagingElement(name));
+    }
+    return current;
+  }
+
   public static PackagingElementFactory getInstance() {
     return ourInstance;
   }
 
   public List<? extends PackagingElement<?>> createLibraryElements(com.intellij.openapi.roots.libraries.Library library) {
     return new ArrayList<>();
+  }
+
+  /** The folder at the path copied under the relative output path. */
+  public PackagingElement<?> createDirectoryCopyWithParentDirectories(String directoryPath, String relativeOutputPath) {
+    return new PackagingElement<>();
+  }
+
+  /** The file at the path copied under the relative output path, with the output name where one is given. */
+  public PackagingElement<?> createFileCopyWithParentDirectories(String filePath, String relativeOutputPath, String outputFileName) {
+    return new PackagingElement<>();
   }
 }

@@ -13,6 +13,11 @@ public class InspectionProjectProfileManager {
     return new InspectionProjectProfileManager();
   }
 
+  /** Whether the profile shows the inspection's problems at the information level there: none does here. */
+  public static boolean isInformationLevel(String shortName, com.intellij.psi.PsiElement element) {
+    return false;
+  }
+
   public InspectionProfile getCurrentProfile() {
     return ourProfile;
   }

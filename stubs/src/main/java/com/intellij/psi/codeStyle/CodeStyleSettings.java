@@ -13,7 +13,9 @@ public class CodeStyleSettings {
     return type.cast(myCustom.computeIfAbsent(type, c -> {
       try {
         try {
-          return type.getDeclaredConstructor(CodeStyleSettings.class).newInstance(this);
+          java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor(CodeStyleSettings.class);
+          constructor.setAccessible(true);
+          return constructor.newInstance(this);
         }
         catch (NoSuchMethodException e) {
           return type.getDeclaredConstructor().newInstance();

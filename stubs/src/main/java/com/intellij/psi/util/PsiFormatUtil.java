@@ -14,4 +14,9 @@ public class PsiFormatUtil {
     String name = aClass.getQualifiedName();
     return name != null ? name : aClass.getName();
   }
+
+  /** The type's text as written. */
+  public static String formatType(com.intellij.psi.PsiType type, int options, PsiSubstitutor substitutor) {
+    return type.getPresentableText();
+  }
 }

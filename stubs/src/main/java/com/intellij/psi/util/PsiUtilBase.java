@@ -12,4 +12,11 @@ public class PsiUtilBase {
     PsiFile file = PsiDocumentManager.getInstance(editor.getProject()).getPsiFile(editor.getDocument());
     return file == null ? null : file.findElementAt(editor.getCaretModel().getOffset());
   }
+
+  /** The file the element is in, or null. */
+  public static com.intellij.openapi.vfs.VirtualFile getVirtualFile(PsiElement element) {
+    if (element == null || !element.isValid()) return null;
+    com.intellij.psi.PsiFile file = element.getContainingFile();
+    return file == null ? null : file.getVirtualFile();
+  }
 }

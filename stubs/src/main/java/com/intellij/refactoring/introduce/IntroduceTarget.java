@@ -6,4 +6,16 @@ public interface IntroduceTarget {
   default String render() {
     return "";
   }
+
+  default com.intellij.openapi.util.TextRange getTextRange() {
+    return com.intellij.openapi.util.TextRange.EMPTY_RANGE;
+  }
+
+  default com.intellij.psi.PsiElement getPlace() {
+    return null;
+  }
+
+  default boolean isValid() {
+    return true;
+  }
 }

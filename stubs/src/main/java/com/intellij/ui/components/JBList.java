@@ -31,4 +31,10 @@ public class JBList<E> extends JList<E> {
   public com.intellij.ui.ExpandableItemsHandler<Integer> getExpandableItemsHandler() {
     return expandableItemsHandler;
   }
+
+  private final com.intellij.util.ui.StatusText myEmptyText = new com.intellij.util.ui.StatusText(this);
+
+  public com.intellij.util.ui.StatusText getEmptyText() {
+    return myEmptyText;
+  }
 }

@@ -61,4 +61,12 @@ public interface Content extends UserDataHolder, com.intellij.openapi.Disposable
   default String getTabName() {
     return getDisplayName();
   }
+
+  /** What is disposed with the content. */
+  default com.intellij.openapi.Disposable getDisposer() {
+    return null;
+  }
+
+  default void setPreferredFocusableComponent(javax.swing.JComponent component) {
+  }
 }

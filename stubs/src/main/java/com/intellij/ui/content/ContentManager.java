@@ -67,4 +67,8 @@ public interface ContentManager {
   default void setSelectedContent(Content content, boolean requestFocus, boolean forcedFocus) {
     setSelectedContent(content);
   }
+
+  default void setSelectedContent(Content content, boolean requestFocus) {
+    setSelectedContent(content);
+  }
 }

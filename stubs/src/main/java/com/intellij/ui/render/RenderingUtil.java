@@ -15,4 +15,12 @@ public class RenderingUtil {
   public static java.awt.Color getForeground(javax.swing.JTree tree, boolean selected) {
     return selected ? javax.swing.UIManager.getColor("Tree.selectionForeground") : tree.getForeground();
   }
+
+  public static java.awt.Color getBackground(javax.swing.JTree tree) {
+    return tree.getBackground();
+  }
+
+  public static java.awt.Color getForeground(javax.swing.JTree tree) {
+    return tree.getForeground();
+  }
 }

@@ -23,4 +23,24 @@ public class AsyncTreeModel implements TreeModel {
   @Override public int getIndexOfChild(Object parent, Object child) { return myModel.getIndexOfChild(parent, child); }
   @Override public void addTreeModelListener(TreeModelListener l) { myModel.addTreeModelListener(l); }
   @Override public void removeTreeModelListener(TreeModelListener l) { myModel.removeTreeModelListener(l); }
+
+  public AsyncTreeModel(TreeModel model, Disposable parent) {
+    this(model, true, parent);
+  }
+
+  /** The path from the root to the node, found by walking the model; rejected where the node is not in it. */
+  public org.jetbrains.concurrency.Promise<TreePath> getTreePath(Object node) {
+    TreePath path = find(new TreePath(getRoot()), node);
+    return path != null ? org.jetbrains.concurrency.Promises.resolvedPromise(path) : org.jetbrains.concurrency.Promises.rejectedPromise("not found");
+  }
+
+  private TreePath find(TreePath path, Object node) {
+    Object last = path.getLastPathComponent();
+    if (java.util.Objects.equals(last, node)) return path;
+    for (int i = 0; i < getChildCount(last); i++) {
+      TreePath found = find(path.pathByAddingChild(getChild(last, i)), node);
+      if (found != null) return found;
+    }
+    return null;
+  }
 }

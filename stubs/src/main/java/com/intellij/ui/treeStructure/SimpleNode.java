@@ -1,9 +1,35 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.ui.treeStructure;
 
+import com.intellij.ide.util.treeView.NodeDescriptor;
+import com.intellij.ide.util.treeView.PresentableNodeDescriptor;
+import com.intellij.openapi.project.Project;
+
 /** A node of a simple tree. */
-public class SimpleNode {
+public class SimpleNode extends PresentableNodeDescriptor<Object> {
+  public static final SimpleNode[] NO_CHILDREN = new SimpleNode[0];
+
+  public SimpleNode() {
+  }
+
+  protected SimpleNode(Project project, NodeDescriptor<?> parentDescriptor) {
+    super(project, parentDescriptor);
+  }
+
+  @Override
   public Object getElement() {
     return this;
+  }
+
+  public SimpleNode[] getChildren() {
+    return NO_CHILDREN;
+  }
+
+  public SimpleNode getParent() {
+    return getParentDescriptor() instanceof SimpleNode parent ? parent : null;
+  }
+
+  public boolean isAlwaysLeaf() {
+    return false;
   }
 }

@@ -17,4 +17,35 @@ public class Tree extends JTree {
   public com.intellij.util.ui.StatusText getEmptyText() {
     return myEmptyText;
   }
+
+  public interface NodeFilter<T> {
+    boolean accept(T node);
+  }
+
+  /** The last components of the selected paths that are of the given type and that the filter, if any, accepts. */
+  @SuppressWarnings("unchecked")
+  public <T> T[] getSelectedNodes(Class<T> nodeType, NodeFilter<? super T> filter) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    javax.swing.tree.TreePath[] paths = getSelectionPaths();
+    if (paths != null) {
+      for (javax.swing.tree.TreePath path : paths) {
+        Object node = path.getLastPathComponent();
+        if (nodeType.isInstance(node) && (filter == null || filter.accept(nodeType.cast(node)))) result.add(nodeType.cast(node));
+      }
+    }
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(nodeType, 0));
+  }
+
+  /** The colour of the node's file; none in the stand-in host. */
+  public java.awt.Color getFileColorFor(Object object) {
+    return null;
+  }
+
+  public java.awt.Color getFileColorForPath(javax.swing.tree.TreePath path) {
+    return getFileColorFor(path.getLastPathComponent());
+  }
+
+  public boolean isFileColorsEnabled() {
+    return false;
+  }
 }

@@ -39,4 +39,23 @@ public class GridConstraints {
                          Dimension minimumSize, Dimension preferredSize, Dimension maximumSize, int indent, boolean useParentLayout) {
     this(row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, minimumSize, preferredSize, maximumSize);
   }
+
+  private int myVSizePolicy;
+  private boolean myUseParentLayout;
+
+  public int getVSizePolicy() {
+    return myVSizePolicy;
+  }
+
+  public void setVSizePolicy(int vSizePolicy) {
+    myVSizePolicy = vSizePolicy;
+  }
+
+  public boolean isUseParentLayout() {
+    return myUseParentLayout;
+  }
+
+  public void setUseParentLayout(boolean useParentLayout) {
+    myUseParentLayout = useParentLayout;
+  }
 }

@@ -86,4 +86,14 @@ public class GridLayoutManager implements LayoutManager2 {
   @Override
   public void layoutContainer(Container parent) {
   }
+
+  /** The x of each column's left edge as laid out; the stand-in lays out no grid, so none. */
+  public int[] getVerticalGridLines() {
+    return new int[0];
+  }
+
+  /** The y of each row's top edge as laid out; none in the stand-in. */
+  public int[] getHorizontalGridLines() {
+    return new int[0];
+  }
 }

@@ -68,8 +68,21 @@ public class ContainerUtil {
     if (element != null) collection.add(element);
   }
 
+  public static <T, V> V[] map(T[] array, Function<? super T, ? extends V> mapping, V[] emptyArray) {
+    return map(java.util.Arrays.asList(array), mapping).toArray(emptyArray);
+  }
+
   public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapping) {
     return map(java.util.Arrays.asList(array), mapping);
+  }
+
+  public static <T, V> List<V> mapNotNull(Iterable<? extends T> iterable, Function<? super T, ? extends V> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : iterable) {
+      V v = mapping.fun(t);
+      if (v != null) result.add(v);
+    }
+    return result;
   }
 
   public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
@@ -637,6 +650,11 @@ public class ContainerUtil {
     return map;
   }
 
+  /** Sorts the list in place by the comparator. */
+  public static <T> void sort(java.util.List<T> list, java.util.Comparator<? super T> comparator) {
+    if (list.size() > 1) list.sort(comparator);
+  }
+
   public static <T extends Comparable<? super T>> void sort(java.util.List<T> list) {
     java.util.Collections.sort(list);
   }
@@ -668,7 +686,20 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T> T[] toArray(java.util.Collection<? extends T> c, java.util.function.IntFunction<? extends T[]> factory) {
+    return c.toArray(factory.apply(c.size()));
+  }
+
   public static <T> T[] toArray(List<? extends T> list, java.util.function.IntFunction<? extends T[]> factory) {
     return list.toArray(factory.apply(list.size()));
+  }
+
+  /** A map whose values the stand-in keeps strongly (the host lets the collector take them). */
+  public static <K, V> Map<K, V> createSoftValueMap() {
+    return new java.util.HashMap<>();
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftKeySoftValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
   }
 }

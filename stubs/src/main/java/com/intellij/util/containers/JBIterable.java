@@ -195,6 +195,11 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return n;
   }
 
+  /** Hands each element to the consumer. */
+  public void consumeEach(com.intellij.util.Consumer<? super E> consumer) {
+    for (E e : this) consumer.consume(e);
+  }
+
   public boolean isEmpty() {
     return !iterator().hasNext();
   }
@@ -206,6 +211,10 @@ public abstract class JBIterable<E> implements Iterable<E> {
 
   public <T> JBIterable<T> transform(Function<? super E, ? extends T> f) {
     return map(f);
+  }
+
+  public <T> T[] toArray(T[] array) {
+    return toList().toArray(array);
   }
 
   public List<E> toList() {
@@ -234,6 +243,13 @@ public abstract class JBIterable<E> implements Iterable<E> {
   }
 
   /** The first {@code count} items. */
+  /** The elements, the given number of times over. */
+  public JBIterable<E> repeat(int count) {
+    java.util.List<E> result = new java.util.ArrayList<>();
+    for (int i = 0; i < count; i++) for (E e : this) result.add(e);
+    return from(result);
+  }
+
   public JBIterable<E> take(int count) {
     List<E> taken = new ArrayList<>();
     for (E e : this) {
@@ -335,5 +351,14 @@ public abstract class JBIterable<E> implements Iterable<E> {
   /** All the elements (a tree traverser of the stand-in already lists the whole tree). */
   public JBIterable<E> traverse() {
     return this;
+  }
+
+  public JBIterable<E> append(E[] elements) {
+    return append(java.util.Arrays.asList(elements));
+  }
+
+  /** The elements added to the collection, as an iterable over it. */
+  public <C extends java.util.Collection<E>> JBIterable<E> collect(C collection) {
+    return from(addAllTo(collection));
   }
 }

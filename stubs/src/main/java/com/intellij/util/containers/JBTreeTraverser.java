@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 import java.util.function.Function;
 
 /** Walks the tree that a children function spans from the roots it is given. */
-public class JBTreeTraverser<T> {
+public class JBTreeTraverser<T> implements Iterable<T> {
   private final Function<? super T, ? extends Iterable<? extends Object>> myChildren;
   private final List<T> myRoots;
   /** The nodes whose children the walk goes into; null for all. */
@@ -77,7 +77,10 @@ public class JBTreeTraverser<T> {
   }
 
   public JBIterable<T> traverse(TreeTraversal traversal) {
-    return traversal == TreeTraversal.BREADTH_FIRST ? bfsTraversal() : preOrderDfsTraversal();
+    if (traversal == TreeTraversal.LEAVES_DFS || traversal == TreeTraversal.LEAVES_BFS) {
+      return walk(traversal == TreeTraversal.LEAVES_BFS).filter(t -> !myChildren.apply(t).iterator().hasNext());
+    }
+    return traversal == TreeTraversal.BREADTH_FIRST || traversal == TreeTraversal.PLAIN_BFS ? bfsTraversal() : preOrderDfsTraversal();
   }
 
   public JBIterable<T> traverse() {
@@ -122,5 +125,16 @@ public class JBTreeTraverser<T> {
       }
     });
     return myFilter == null ? all : all.filter(myFilter::value);
+  }
+
+  /** The walk, depth first. */
+  @Override
+  public Iterator<T> iterator() {
+    return traverse().iterator();
+  }
+
+  /** The walk's nodes mapped by the function. */
+  public <R> JBIterable<R> map(Function<? super T, ? extends R> function) {
+    return traverse().map(function::apply);
   }
 }

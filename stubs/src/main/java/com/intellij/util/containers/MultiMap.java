@@ -3,7 +3,16 @@ package com.intellij.util.containers;
 
 public class MultiMap<T, U> {
 
-  private final java.util.Map<T, java.util.Collection<U>> myMap = createMap();
+  private final java.util.Map<T, java.util.Collection<U>> myMap;
+
+  public MultiMap() {
+    myMap = createMap();
+  }
+
+  /** Keeps its keys in the given map. */
+  protected MultiMap(java.util.Map<T, java.util.Collection<U>> map) {
+    myMap = map;
+  }
 
   protected java.util.Map<T, java.util.Collection<U>> createMap() {
     return new java.util.LinkedHashMap<>();
@@ -58,6 +67,16 @@ public class MultiMap<T, U> {
   /** Each key's values a set. */
   public static <K, V> MultiMap<K, V> createSet() {
     return new MultiMap<>() {
+      @Override
+      protected java.util.Collection<V> createCollection() {
+        return new java.util.HashSet<>();
+      }
+    };
+  }
+
+  /** Each key's values a set, the keys kept in the given map (with its own key equality). */
+  public static <K, V> MultiMap<K, V> createSet(java.util.Map<K, java.util.Collection<V>> map) {
+    return new MultiMap<>(map) {
       @Override
       protected java.util.Collection<V> createCollection() {
         return new java.util.HashSet<>();

@@ -19,4 +19,13 @@ public interface ConfigFile {
   default XmlFile getXmlFile() {
     return getPsiFile();
   }
+
+  default boolean isValid() {
+    return getVirtualFile() != null && getVirtualFile().isValid();
+  }
+
+  default String getUrl() {
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    return file == null ? "" : file.getUrl();
+  }
 }

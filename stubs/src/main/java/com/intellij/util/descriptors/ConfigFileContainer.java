@@ -4,7 +4,26 @@ package com.intellij.util.descriptors;
 import com.intellij.openapi.Disposable;
 
 /** The deployment descriptors of a facet. */
-public interface ConfigFileContainer {
+public interface ConfigFileContainer extends Disposable {
   default void addListener(ConfigFileListener listener, Disposable parentDisposable) {
+  }
+
+  default ConfigFile[] getConfigFiles() {
+    return new ConfigFile[0];
+  }
+
+  /** The descriptor of the kind, or null. */
+  default ConfigFile getConfigFile(ConfigFileMetaData metaData) {
+    for (ConfigFile file : getConfigFiles()) {
+      if (file.getMetaData() == metaData) return file;
+    }
+    return null;
+  }
+
+  default void addListener(ConfigFileListener listener) {
+  }
+
+  @Override
+  default void dispose() {
   }
 }

@@ -8,4 +8,14 @@ public class ConfigFileInfoSet {
   public void replaceConfigFile(ConfigFileMetaData metaData, String url) {
     myUrls.put(metaData, url);
   }
+
+  /** Each kind's file URL. */
+  public java.util.Map<ConfigFileMetaData, String> getConfigFileUrls() {
+    return java.util.Collections.unmodifiableMap(myUrls);
+  }
+
+  /** Each kind's file URL (for the stand-in's factory). */
+  java.util.Map<ConfigFileMetaData, String> urls() {
+    return myUrls;
+  }
 }

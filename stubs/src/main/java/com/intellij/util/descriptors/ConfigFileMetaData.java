@@ -18,4 +18,19 @@ public class ConfigFileMetaData {
   public String getDirectoryPath() {
     return myDirectoryPath;
   }
+
+  /** The kind's name as shown to the user: its file name. */
+  public String getTitle() {
+    return myFileName;
+  }
+
+  /** Whether the file keeps this name wherever it is put (the stand-in's kinds don't). */
+  public boolean isFileNameFixed() {
+    return false;
+  }
+
+  /** The kind's id: the stand-in's kinds are named by their file. */
+  public String getId() {
+    return myFileName;
+  }
 }

@@ -24,6 +24,11 @@ public class JavaVersion {
     return new JavaVersion(number(m.group(old ? 2 : 1)), number(m.group(old ? 3 : 2)), number(m.group(old ? 4 : 3)));
   }
 
+  /** The version of the Java that runs this. */
+  public static JavaVersion current() {
+    return tryParse(System.getProperty("java.version"));
+  }
+
   private static int number(String digits) {
     return digits == null ? 0 : Integer.parseInt(digits);
   }

@@ -28,6 +28,17 @@ public final class SemVer {
     }
   }
 
+  public int getMajor() {
+    return myMajor;
+  }
+
+  /** True where this version is the given one or later. */
+  public boolean isGreaterOrEqualThan(int major, int minor, int patch) {
+    if (myMajor != major) return myMajor > major;
+    if (myMinor != minor) return myMinor > minor;
+    return myPatch >= patch;
+  }
+
   public String getRawVersion() {
     return myRawVersion;
   }

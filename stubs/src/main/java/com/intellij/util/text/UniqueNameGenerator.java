@@ -4,6 +4,23 @@ package com.intellij.util.text;
 import com.intellij.openapi.util.Condition;
 
 public class UniqueNameGenerator {
+  private final java.util.Set<String> myExisting = new java.util.HashSet<>();
+
+  /** A generator that avoids the names of the elements (as the function names them). */
+  public <T> UniqueNameGenerator(java.util.Collection<? extends T> elements, com.intellij.util.Function<? super T, String> namer) {
+    for (T element : elements) {
+      String name = namer.fun(element);
+      if (name != null) myExisting.add(name);
+    }
+  }
+
+  /** The name not taken yet, numbered as the static form does; the name is taken from then on. */
+  public String generateUniqueName(String defaultName, String prefix, String suffix, String beforeNumber, String afterNumber) {
+    String name = generateUniqueName(defaultName, prefix, suffix, beforeNumber, afterNumber, n -> !myExisting.contains(n));
+    myExisting.add(name);
+    return name;
+  }
+
   /** The name itself where the condition accepts it, else the name with the first number after it that it accepts. */
   public static String generateUniqueName(String defaultName, Condition<? super String> validator) {
     if (validator.value(defaultName)) return defaultName;

@@ -92,6 +92,10 @@ public class UIUtil {
     return getListBackground(selected);
   }
 
+  public static Color getListForeground(boolean selected, boolean focused) {
+    return selected && focused ? Color.WHITE : Color.BLACK;
+  }
+
   public static Color getListBackground(boolean selected) {
     return Color.WHITE;
   }
@@ -261,5 +265,37 @@ public class UIUtil {
   public static com.intellij.util.containers.JBTreeTraverser<java.awt.Component> uiTraverser(java.awt.Component component) {
     return com.intellij.util.containers.JBTreeTraverser.<java.awt.Component>from(
       c -> c instanceof java.awt.Container container ? java.util.Arrays.asList(container.getComponents()) : java.util.List.of()).withRoot(component);
+  }
+
+  /** The component and its parents, up to its window (or, without strict, including it). */
+  public static com.intellij.util.containers.JBIterable<java.awt.Component> uiParents(java.awt.Component component, boolean strict) {
+    return com.intellij.util.containers.JBIterable.generate(component, java.awt.Component::getParent).skip(strict ? 1 : 0);
+  }
+
+  /** A client property of the component, if it is a Swing component. */
+  public static Object getClientProperty(Object component, Object key) {
+    return component instanceof javax.swing.JComponent jc ? jc.getClientProperty(key) : null;
+  }
+
+  /** A click of the first button with no modifier keys, of the event's id. */
+  public static boolean isActionClick(java.awt.event.MouseEvent e, int effectiveId) {
+    return e.getID() == effectiveId && javax.swing.SwingUtilities.isLeftMouseButton(e) && !e.isPopupTrigger()
+           && (e.getModifiersEx() & (java.awt.event.InputEvent.SHIFT_DOWN_MASK | java.awt.event.InputEvent.CTRL_DOWN_MASK | java.awt.event.InputEvent.ALT_DOWN_MASK | java.awt.event.InputEvent.META_DOWN_MASK)) == 0;
+  }
+
+  public static java.awt.image.BufferedImage createImage(java.awt.Component component, int width, int height, int type) {
+    return new java.awt.image.BufferedImage(Math.max(1, width), Math.max(1, height), type);
+  }
+
+  /** The component's children. */
+  public static com.intellij.util.containers.JBIterable<java.awt.Component> uiChildren(java.awt.Component component) {
+    return component instanceof java.awt.Container container
+           ? com.intellij.util.containers.JBIterable.of(container.getComponents())
+           : com.intellij.util.containers.JBIterable.empty();
+  }
+
+  /** Takes the border off the component where it is a scroll pane. */
+  public static void removeScrollBorder(java.awt.Component component) {
+    if (component instanceof javax.swing.JScrollPane scrollPane) scrollPane.setBorder(null);
   }
 }

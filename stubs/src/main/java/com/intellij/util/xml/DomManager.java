@@ -7,6 +7,10 @@ import com.intellij.psi.xml.XmlFile;
 public class DomManager {
   private static final DomManager instance = new DomManager();
 
+  public ModelMerger createModelMerger() {
+    return new ModelMerger() {};
+  }
+
   public static DomManager getDomManager(Project project) {
     return host.Registry.service(DomManager.class);
   }

@@ -14,8 +14,22 @@ public interface ModelMerger {
   default <T> void addMergingStrategy(Class<T> aClass, MergingStrategy<T> strategy) {
   }
 
+  /** One object over all: a list getter gives the lists joined, any other method the first answer that is not null. */
+  @SuppressWarnings("unchecked")
   default <T> T mergeModels(Class<? super T> aClass, Collection<? extends T> implementations) {
-    return null;
+    if (implementations.size() == 1) return implementations.iterator().next();
+    return (T)java.lang.reflect.Proxy.newProxyInstance(aClass.getClassLoader(), new Class<?>[]{aClass}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) return method.invoke(implementations.iterator().next(), args);
+      List<Object> joined = new java.util.ArrayList<>();
+      for (T implementation : implementations) {
+        Object result = method.invoke(implementation, args);
+        if (!List.class.isAssignableFrom(method.getReturnType())) {
+          if (result != null) return result;
+        }
+        else if (result != null) joined.addAll((List<?>)result);
+      }
+      return List.class.isAssignableFrom(method.getReturnType()) ? joined : null;
+    });
   }
 
   class InvocationStrategy<T> {

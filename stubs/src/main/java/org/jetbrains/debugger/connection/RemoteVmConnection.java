@@ -9,13 +9,14 @@ import org.jetbrains.debugger.Vm;
 import java.net.InetSocketAddress;
 
 /** A connection to a virtual machine over a socket. */
-public abstract class RemoteVmConnection extends VmConnection<Vm> {
+public abstract class RemoteVmConnection<T extends Vm> extends VmConnection<T> {
   private InetSocketAddress myAddress;
 
-  public Promise<?> open(InetSocketAddress address) {
+  /** Opens the connection; the stand-in host connects nowhere, so it gives the virtual machine set so far. */
+  public Promise<T> open(InetSocketAddress address) {
     myAddress = address;
     setState(ConnectionStatus.WAITING_FOR_CONNECTION, null);
-    return Promises.resolvedPromise();
+    return Promises.resolvedPromise(getVm());
   }
 
   public InetSocketAddress getAddress() {

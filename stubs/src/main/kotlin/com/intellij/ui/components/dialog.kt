@@ -18,3 +18,18 @@ fun dialog(title: String, panel: JComponent, project: Project? = null): DialogWr
 fun dialog(title: String, panel: JComponent, focusedComponent: JComponent? = null, okActionEnabled: Boolean = true,
            project: Project? = null): DialogWrapper =
   dialog(title, panel, project).apply { setOKActionEnabled(okActionEnabled) }
+
+/** A dialog whose OK runs the check first: a list of problems keeps it open. */
+fun dialog(title: String, panel: JComponent, focusedComponent: JComponent? = null, project: Project? = null,
+           ok: () -> List<com.intellij.openapi.ui.ValidationInfo>?): DialogWrapper =
+  object : DialogWrapper(project) {
+    init {
+      setTitle(title)
+    }
+
+    override fun createCenterPanel(): JComponent = panel
+
+    override fun doOKAction() {
+      if (ok().isNullOrEmpty()) super.doOKAction()
+    }
+  }

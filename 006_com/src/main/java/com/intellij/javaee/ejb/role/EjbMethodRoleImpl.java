@@ -9,6 +9,9 @@ import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
+import com.intellij.util.JavaeeIcons;
+
+import javax.swing.Icon;
 
 /**
  * Base of the method roles: the method, the role of its class, and what the method is to the EJB. The role of a method
@@ -109,5 +112,16 @@ public abstract class EjbMethodRoleImpl implements EjbMethodRole {
       }
     }
     return null;
+  }
+
+  /** The mark laid over a method's icon for its role: the field icons for the CMP and CMR accessors, else none. */
+  public static Icon getIcon(EjbMethodRoleEnum roleType) {
+    return switch (roleType) {
+      case EJB_METHOD_ROLE_CMP_GETTER_DECL, EJB_METHOD_ROLE_CMP_GETTER_IMPL, EJB_METHOD_ROLE_CMP_SETTER_DECL, EJB_METHOD_ROLE_CMP_SETTER_IMPL ->
+        JavaeeIcons.EJB_CMP_FIELD_ICON;
+      case EJB_METHOD_ROLE_CMR_GETTER_DECL, EJB_METHOD_ROLE_CMR_GETTER_IMPL, EJB_METHOD_ROLE_CMR_SETTER_DECL, EJB_METHOD_ROLE_CMR_SETTER_IMPL ->
+        JavaeeIcons.EJB_CMR_FIELD_ICON;
+      default -> null;
+    };
   }
 }

@@ -19,6 +19,14 @@ public class WebArtifactUtil {
     return List.of(ExplodedWarArtifactType.getInstance(), WarArtifactType.getInstance());
   }
 
+  public ArtifactType getWarArtifactType() {
+    return WarArtifactType.getInstance();
+  }
+
+  public ArtifactType getExplodedWarArtifactType() {
+    return ExplodedWarArtifactType.getInstance();
+  }
+
   public boolean isWebApplication(ArtifactType artifactType) {
     return getWebArtifactTypes().contains(artifactType);
   }

@@ -58,13 +58,13 @@ public class WebFacetConfigurationImpl extends JavaeeFacetConfigurationBase impl
     mySourceRoots.clear();
     final Element webRootsElement = element.getChild("webroots");
     if (webRootsElement != null) {
-      for (Element root : webRootsElement.getChildren("root")) {
+      for (Element root : (List<Element>)webRootsElement.getChildren("root")) {
         myWebRoots.add(new WebRootData(root));
       }
     }
     final Element sourceRoots = element.getChild("sourceRoots");
     if (sourceRoots != null) {
-      for (Element rootElement : sourceRoots.getChildren("root")) {
+      for (Element rootElement : (List<Element>)sourceRoots.getChildren("root")) {
         // A "root" without a "url" attribute adds null to the source roots.
         mySourceRoots.add(rootElement.getAttributeValue("url"));
       }

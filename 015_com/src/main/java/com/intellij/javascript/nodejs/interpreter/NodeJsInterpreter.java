@@ -1,7 +1,17 @@
 package com.intellij.javascript.nodejs.interpreter;
 
+import com.intellij.util.text.SemVer;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
+
 /**
  * A Node.js interpreter that a run configuration runs its code with: a local one or one on a remote host.
  */
 public abstract class NodeJsInterpreter {
+  /** The interpreter's version: the one known, else asked of the interpreter; null where it cannot be told. */
+  public @NotNull Promise<SemVer> provideCachedVersionOrFetch() {
+    return Promises.resolvedPromise(null);
+  }
 }

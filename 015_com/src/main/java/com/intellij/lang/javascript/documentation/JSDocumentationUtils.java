@@ -102,6 +102,16 @@ public final class JSDocumentationUtils {
     return next != null && PsiTreeUtil.isAncestor(next, element, false);
   }
 
+  /** The base key of the known library whose file the URL names: the one whose name its file name starts with. */
+  public static @Nullable String getBaseKey(@NotNull String url) {
+    String fileName = url.substring(url.lastIndexOf('/') + 1).toLowerCase(java.util.Locale.ROOT);
+    for (String baseKey : JSExternalLibraryDocBundle.getBaseKeys()) {
+      String name = JSExternalLibraryDocBundle.getLibraryName(baseKey);
+      if (name != null && fileName.startsWith(name.toLowerCase(java.util.Locale.ROOT))) return baseKey;
+    }
+    return null;
+  }
+
   /** The type its documentation gives the element ({@code @type {T}}), as written; null where none. */
   public static @Nullable String findType(@NotNull PsiElement element) {
     PsiComment comment = findDocComment(element);

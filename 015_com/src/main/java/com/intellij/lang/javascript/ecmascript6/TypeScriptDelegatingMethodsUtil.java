@@ -52,7 +52,7 @@ public class TypeScriptDelegatingMethodsUtil {
 
         // The overload implementation signature is dropped, so only declared overloads remain as
         // candidates.
-        return TypeScriptPsiUtil.getAllOverloadSignatures(constructor)
+        return TypeScriptPsiUtil.getAllOverloadSignatures((TypeScriptFunction)constructor)
           .stream()
           .filter(s-> s instanceof TypeScriptFunction && !((TypeScriptFunction)s).isOverloadImplementation())
           .map(c-> new JSResolveResult(c))

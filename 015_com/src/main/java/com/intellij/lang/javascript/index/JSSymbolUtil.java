@@ -130,10 +130,11 @@ public final class JSSymbolUtil {
   /**
    * The namespace an expression stands for, told from the code alone: {@code new A.B()} gives instances of {@code A.B},
    * {@code A.prototype} instances of {@code A}, a plain reference chain the object of that name, and a name of the file
-   * initialized with one of these what its initializer stands for. The set guards against initializers that name each
-   * other.
+   * initialized with one of these what its initializer stands for. The set (a new one where none is given) guards
+   * against initializers that name each other.
    */
-  public static @Nullable JSNamespace evaluateNamespaceLocally(@Nullable JSExpression expression, @NotNull Set<PsiElement> visited) {
+  public static @Nullable JSNamespace evaluateNamespaceLocally(@Nullable JSExpression expression, @Nullable Set<PsiElement> visited) {
+    if (visited == null) visited = new HashSet<>();
     JSExpression unwrapped = unwrapParentheses(expression);
     if (unwrapped == null || !visited.add(unwrapped)) return null;
 

@@ -56,6 +56,22 @@ public class ExpectedTypeEvaluator extends JSElementVisitor {
     if (node.getCondition() == myParent) setResult(createBooleanType(node));
   }
 
+  /** So is the condition of a loop. */
+  @Override
+  public void visitJSWhileStatement(JSWhileStatement node) {
+    if (node.getCondition() == myParent) setResult(createBooleanType(node));
+  }
+
+  @Override
+  public void visitJSDoWhileStatement(JSDoWhileStatement node) {
+    if (node.getCondition() == myParent) setResult(createBooleanType(node));
+  }
+
+  @Override
+  public void visitJSForStatement(JSForStatement node) {
+    if (node.getCondition() == myParent) setResult(createBooleanType(node));
+  }
+
   /** An expression in parentheses is expected to have the type the parentheses are expected to have. */
   @Override
   public void visitJSExpression(JSExpression node) {

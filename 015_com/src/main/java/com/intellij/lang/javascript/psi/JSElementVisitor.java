@@ -10,6 +10,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitElement(node);
   }
 
+  public void visitReferenceListMember(com.intellij.lang.javascript.psi.ecmal4.JSReferenceListMember member) {
+    visitJSElement(member);
+  }
+
   public void visitJSExpression(JSExpression node) {
     visitJSElement(node);
   }
@@ -183,6 +187,50 @@ public class JSElementVisitor extends PsiElementVisitor {
   }
 
   public void visitTypeScriptSingleType(com.intellij.lang.javascript.psi.ecma6.TypeScriptSingleType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptArrayType(com.intellij.lang.javascript.psi.ecma6.TypeScriptArrayType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptObjectType(com.intellij.lang.javascript.psi.ecma6.TypeScriptObjectType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptTypeAlias(com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptTypeOperator(com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeOperator node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptTypeOfType(com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeofType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptIndexedAccessType(com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexedAccessType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptConstType(com.intellij.lang.javascript.psi.ecma6.TypeScriptConstType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptInterface(com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface node) {
+    visitTypeScriptClass(node);
+  }
+
+  public void visitES6ExportDefaultAssignment(com.intellij.lang.ecmascript6.psi.ES6ExportDefaultAssignment node) {
+    visitJSStatement(node);
+  }
+
+  public void visitTypeScriptTypeParameterList(com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptTypeParameter(com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter node) {
     visitJSElement(node);
   }
 

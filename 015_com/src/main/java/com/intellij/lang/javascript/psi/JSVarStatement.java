@@ -5,7 +5,14 @@ package com.intellij.lang.javascript.psi;
  */
 public interface JSVarStatement extends JSStatement {
   /** The keyword that declares the variables. */
-  enum VarKeyword { VAR, LET, CONST }
+  enum VarKeyword {
+    VAR, LET, CONST;
+
+    /** The keyword as written. */
+    public String getText() {
+      return name().toLowerCase(java.util.Locale.ROOT);
+    }
+  }
 
   /** Its keyword; null where it has none (a field of a class). */
   @org.jetbrains.annotations.Nullable VarKeyword getVarKeyword();

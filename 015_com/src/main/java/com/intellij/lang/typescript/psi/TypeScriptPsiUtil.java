@@ -111,7 +111,8 @@ public final class TypeScriptPsiUtil {
   public static boolean isAmbientDeclaration(@Nullable PsiElement element) {
     if (element == null) return false;
     PsiFile file = element.getContainingFile();
-    if (file != null && file.getName().endsWith(".d.ts")) return true;
+    String fileName = file == null ? null : file.getName();
+    if (fileName != null && fileName.endsWith(".d.ts")) return true;
     for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
       if (hasModifier(e, JSAttributeList.ModifierType.DECLARE)) return true;
     }
@@ -231,10 +232,19 @@ public final class TypeScriptPsiUtil {
     return type;
   }
 
-  /** The declared type of the element, its type child. */
+  /** The declared type of the element, its type child, of the type the caller takes it as. */
   @Nullable
-  public static JSTypeDeclaration getStubOrPsiTypeElement(@NotNull PsiElement element) {
-    return PsiTreeUtil.getChildOfType(element, JSTypeDeclaration.class);
+  @SuppressWarnings("unchecked")
+  public static <T extends JSTypeDeclaration> T getStubOrPsiTypeElement(@NotNull PsiElement element) {
+    return (T)PsiTreeUtil.getChildOfType(element, JSTypeDeclaration.class);
+  }
+
+  /** The element's type child at the index (among its type children), null where it has fewer. */
+  @Nullable
+  @SuppressWarnings("unchecked")
+  public static <T extends JSTypeDeclaration> T getStubOrPsiTypeElement(@NotNull PsiElement element, int index) {
+    JSTypeDeclaration[] types = PsiTreeUtil.getChildrenOfType(element, JSTypeDeclaration.class);
+    return types != null && index < types.length ? (T)types[index] : null;
   }
 
   /** The name an identifier gives: its text, without quotes where it is a string. */

@@ -40,9 +40,58 @@ public interface TypeScriptConfigService {
     private Provider() {
     }
 
+    /** The project's service; where the project registers none, one that knows no config (no file is governed by one). */
     public static @NotNull TypeScriptConfigService get(@NotNull Project project) {
-      return project.getService(TypeScriptConfigService.class);
+      TypeScriptConfigService service = project.getService(TypeScriptConfigService.class);
+      return service != null ? service : NO_CONFIGS;
     }
+
+    private static final TypeScriptConfigService NO_CONFIGS = new TypeScriptConfigService() {
+      @Override
+      public @Nullable TypeScriptConfig getPreferableConfig(@NotNull VirtualFile scopeFile) {
+        return null;
+      }
+
+      @Override
+      public @Nullable TypeScriptConfig getPreferableJSConfig(@NotNull VirtualFile scopeFile) {
+        return null;
+      }
+
+      @Override
+      public @Nullable TypeScriptConfig parseConfigFile(@Nullable VirtualFile file) {
+        return null;
+      }
+
+      @Override
+      public @NotNull Collection<VirtualFile> getConfigFiles() {
+        return java.util.List.of();
+      }
+
+      @Override
+      public boolean hasConfigs() {
+        return false;
+      }
+
+      @Override
+      public boolean configGraphIncludesFile(@NotNull VirtualFile file, @NotNull TypeScriptConfig tsConfig) {
+        return false;
+      }
+
+      @Override
+      public boolean isImplicitIncludedNodeModulesFile(@NotNull Project project, @NotNull VirtualFile file, @NotNull VirtualFile topDirectory) {
+        return false;
+      }
+
+      @Override
+      public @NotNull Condition<VirtualFile> getAccessScope(@NotNull VirtualFile scope) {
+        return file -> true;
+      }
+
+      @Override
+      public boolean isAccessible(@NotNull VirtualFile scope, @NotNull VirtualFile referenced) {
+        return true;
+      }
+    };
 
     public static boolean hasConfigs(@NotNull Project project) {
       TypeScriptConfigService service = get(project);

@@ -15,8 +15,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class JSBitwiseOperatorUsageInspectionTest {
   /**
-   * The job: {@code &} or {@code |} where a boolean is expected (an if's condition, the operand of {@code !}) is reported,
-   * not between numbers nor where no boolean is expected, with the fix that writes {@code &&} or {@code ||}.
+   * The job: {@code &} or {@code |} where a boolean is expected (the condition of an if or a loop, the operand of {@code !}) is reported,
+   * not between numbers nor where no boolean is expected; the fix writes {@code &&} or {@code ||}.
    */
   @Test
   void bitwiseOperatorInAConditionIsReportedAndFixed() throws Exception {
@@ -25,10 +25,14 @@ class JSBitwiseOperatorUsageInspectionTest {
       .filter(JSBitwiseOperatorUsageInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
     Project project = host.Registry.project();
     PsiFile file = PsiFileFactory.getInstance(project).createFileFromText(
-      "a.js", JavascriptLanguage.INSTANCE, "if (a & b) f();\nx = !(c | d);\ny = 1 & 2;\nif (3 & 1) f();\n");
+      "a.js", JavascriptLanguage.INSTANCE,
+      "if (a & b) f();\nx = !(c | d);\ny = 1 & 2;\nif (3 & 1) f();\nwhile (e | g) f();\nfor (; h & i; ) f();\n");
     List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
-    assertEquals(List.of("&", "|"), problems.stream().map(p -> p.getPsiElement().getText()).toList());
-    assertEquals(List.of("Replace with '&&'", "Replace with '||'"),
+    assertEquals(List.of("&", "|", "|", "&"), problems.stream().map(p -> p.getPsiElement().getText()).toList());
+    assertEquals(List.of("Replace with '&&'", "Replace with '||'", "Replace with '||'", "Replace with '&&'"),
                  problems.stream().map(p -> p.getFixes()[0].getFamilyName()).toList());
+    for (ProblemDescriptor problem : problems) problem.getFixes()[0].applyFix(project, problem);
+    assertEquals("if (a && b) f();\nx = !(c || d);\ny = 1 & 2;\nif (3 & 1) f();\nwhile (e || g) f();\nfor (; h && i; ) f();\n",
+                 file.getText());
   }
 }

@@ -5,6 +5,8 @@ import com.intellij.lang.ecmascript6.psi.ES6Class;
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.JavascriptLanguage;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -45,6 +47,24 @@ class JSVariablesAndClassesTest {
     assertEquals(JSVarStatement.VarKeyword.LET, typed.getVarKeyword());
     assertEquals(List.of("number", "Array<string>", "void"),
                  Arrays.stream(typed.getVariables()).map(v -> v.getJSType().getTypeText()).toList());
+
+    JSVarStatement written = PsiTreeUtil.findChildOfType(parse("b.ts", JavaScriptSupportLoader.TYPESCRIPT,
+                                                               "let a: string[], u: \"x\" | 1 | true, k: keyof A, i: A[\"k\"], r: readonly number[];\n"), JSVarStatement.class);
+    assertEquals(List.of("string[]", "\"x\" | 1 | true", "keyof A", "A[\"k\"]", "readonly number[]"),
+                 Arrays.stream(written.getVariables()).map(v -> v.getJSType().getTypeText()).toList());
+  }
+
+  /** The job: a generic class's type parameters, with their constraints, are the types its members name. */
+  @Test
+  void typeParametersOfAGenericClass() {
+    JSClass box = PsiTreeUtil.findChildOfType(parse("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+                                                    "class Box<T extends object, U> {\n  v: T;\n}\n"), JSClass.class);
+    TypeScriptTypeParameter[] parameters = ((TypeScriptClass)box).getTypeParameters();
+    assertEquals(List.of("T", "U"), Arrays.stream(parameters).map(TypeScriptTypeParameter::getName).toList());
+    assertEquals("object", parameters[0].getTypeConstraint().getText());
+    assertNull(parameters[1].getTypeConstraint());
+    assertSame(box, parameters[0].getOwner());
+    assertEquals("T", box.findFieldByName("v").getJSType().getTypeText(JSType.TypeTextFormat.PRESENTABLE));
   }
 
   /** The job: a class's members and its functions' parameters with their types, in JavaScript and TypeScript. */
@@ -62,9 +82,13 @@ class JSVariablesAndClassesTest {
     assertSame(run, parameters[0].getDeclaringFunction());
 
     JSClass ts = PsiTreeUtil.findChildOfType(parse("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
-                                                   "class C {\n  f: number;\n  m(p: string, q = 1) {}\n}\n"), JSClass.class);
+                                                   "class C {\n  private static f: number;\n  m(p: string, q = 1) {}\n}\n"), JSClass.class);
     assertInstanceOf(TypeScriptClass.class, ts);
-    assertNotNull(ts.findFieldByName("f"));
+    JSAttributeList modifiers = ts.findFieldByName("f").getAttributeList();
+    assertTrue(modifiers.hasModifier(JSAttributeList.ModifierType.STATIC));
+    assertFalse(modifiers.hasModifier(JSAttributeList.ModifierType.READONLY));
+    assertEquals(JSAttributeList.AccessType.PRIVATE, modifiers.getAccessType());
+    assertEquals(JSAttributeList.AccessType.PUBLIC, ts.findFunctionByName("m").getAttributeList().getAccessType());
     JSParameter[] tsParameters = ts.findFunctionByName("m").getParameterVariables();
     assertEquals(List.of("p", "q"), Arrays.stream(tsParameters).map(JSParameter::getName).toList());
     assertEquals("string", tsParameters[0].getJSType().getTypeText());

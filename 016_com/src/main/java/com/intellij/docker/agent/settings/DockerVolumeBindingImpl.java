@@ -9,6 +9,8 @@ public class DockerVolumeBindingImpl implements DockerVolumeBinding {
   private String myContainerPath;
   private String myHostPath;
   private boolean myReadOnly;
+  /** False for a binding the run adds itself (such as the project's), which the user does not edit. */
+  private boolean myEditable = true;
 
   public DockerVolumeBindingImpl() {
   }
@@ -35,6 +37,14 @@ public class DockerVolumeBindingImpl implements DockerVolumeBinding {
 
   public void setHostPath(String hostPath) {
     myHostPath = hostPath;
+  }
+
+  public boolean isEditable() {
+    return myEditable;
+  }
+
+  public void setEditable(boolean editable) {
+    myEditable = editable;
   }
 
   @Override

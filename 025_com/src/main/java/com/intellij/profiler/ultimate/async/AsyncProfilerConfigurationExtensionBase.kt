@@ -9,6 +9,7 @@ import com.intellij.execution.configurations.RunnerSettings
 import com.intellij.execution.target.TargetEnvironmentRequest
 import com.intellij.execution.target.java.JavaTargetParameter
 import com.intellij.execution.target.local.LocalTargetEnvironmentRequest
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.util.Key
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.openapi.util.text.StringUtil
@@ -19,9 +20,12 @@ import com.intellij.profiler.linux.KernelVariablesChangeRequiredException
 import com.intellij.profiler.linux.checkKernelVariablesOnLinuxOnly
 import com.intellij.profiler.ultimate.JavaProfilerConfigurationExtension
 import com.intellij.profiler.ultimate.ProfilerRunnerSettings
+import com.intellij.profiler.ultimate.async.configurations.AgentOptions
 import com.intellij.profiler.ultimate.async.configurations.AsyncProfilerConfigurationStateBase
 import com.intellij.profiler.ultimate.async.configurations.AsyncProfilerStarter
 import java.util.function.Function
+
+private val LOG = Logger.getInstance(AsyncProfilerConfigurationExtensionBase::class.java)
 
 abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurationExtension<AgentConfiguration>() {
 
@@ -38,7 +42,7 @@ abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurati
     }
     // Profiling is skipped silently when the executor has no registered settings or its state is
     // not async-profiler state.
-    val executorSettings = DefaultProfilerExecutorGroup.instance?.getRegisteredSettings(executor.id) ?: return
+    val executorSettings = DefaultProfilerExecutorGroup.getInstance()?.getRegisteredSettings(executor.id) ?: return
     val settings = executorSettings.state as? AsyncProfilerConfigurationStateBase ?: return
     doUpdateJavaParameters(configuration, settings, params)
   }
@@ -66,7 +70,7 @@ abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurati
     // a null platform means the profiled process runs locally
     val targetPlatform = if (request is LocalTargetEnvironmentRequest) null else request.targetPlatform.platform
 
-    val nativeAgentPath = settings.getNativeAgentPath(targetPlatform)
+    val nativeAgentPath = getNativeAgentPath(settings, targetPlatform)
     // An invalid agent path aborts building the parameter before any user data is stored on the
     // configuration.
     validateAgentPath(nativeAgentPath, configuration.project, settings)?.let { throw it }
@@ -86,12 +90,12 @@ abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurati
     // The settings and agent configuration are stored on the run configuration so they can be read
     // back after the process starts.
     configuration.putUserData(profilerConfigurationStateKey, settings)
-    val agentConfiguration = AgentConfiguration(agentPath, options, configuration.name)
+    val agentConfiguration = AgentConfiguration(agentPath, options, configuration.name, configuration.project)
     configuration.putUserData(profilerParametersKey, agentConfiguration)
-    val dumpFile = agentConfiguration.dumpFile
+    val dumpFile = agentConfiguration.resultSnapshot.dumpFile
     // startAgent is given the dump file, so the dump location is fixed before the VM parameter
     // string exists.
-    val agentArgs = options.startAgent(dumpFile)
+    val agentArgs = options.agentArgs(false, AgentOptions.MainCommand.Start, dumpFile)
     val vmParameters = "-agentpath:$agentPath=$agentArgs"
     LOG.info("start profiler from run configuration, add VM parameters: $vmParameters")
     val dumpLocalPath = dumpFile.canonicalPath
@@ -115,7 +119,7 @@ abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurati
      */
     val requiredKernelVariables: List<KernelVariable> = listOf(
       KernelVariable("perf_event_paranoid", "1") { value -> value.toInt() <= 1 },
-      KernelVariable("kptr_restrict", "0", AsyncProfilerConfigurationExtensionBaseCompanionRequiredKernelVariablesClosure2)
+      KernelVariable("kptr_restrict", "0") { value -> value.toInt() == 0 }
     )
   }
 }

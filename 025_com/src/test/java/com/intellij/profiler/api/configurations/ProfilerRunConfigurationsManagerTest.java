@@ -28,13 +28,19 @@ class ProfilerRunConfigurationsManagerTest {
                     .addContent(new Element("status").setAttribute("languageGroup", "Java").setAttribute("lastMigrationIndex", "2")));
     manager.loadState(stored);
 
-    assertEquals(List.of(), manager.getConfigurations());
+    // the installed profilers' types, new to the stored state, each add their template configuration
+    assertEquals(List.of("AsyncProfilerConfiguration", "AsyncProfilerMemoryConfiguration", "IntellijProfilerConfiguration"),
+                 manager.getConfigurations().stream().map(ProfilerConfigurationState::getConfigurationTypeId).toList());
     assertEquals(1, manager.getUnknownConfigurations().size());
-    assertEquals(java.util.Set.of("SomeRemovedProfiler"), manager.getKnownConfigurationTypeIds());
+    assertEquals(java.util.Set.of("SomeRemovedProfiler", "AsyncProfilerConfiguration", "AsyncProfilerMemoryConfiguration",
+                                  "IntellijProfilerConfiguration"), manager.getKnownConfigurationTypeIds());
 
     Element written = manager.getState();
-    Element item = written.getChild("profilerRunConfigurations").getChild("item");
-    assertEquals("SomeRemovedProfiler", item.getAttributeValue("configurationTypeId"));
+    Element item = null;
+    for (Object child : written.getChild("profilerRunConfigurations").getChildren("item")) {
+      if ("SomeRemovedProfiler".equals(((Element)child).getAttributeValue("configurationTypeId"))) item = (Element)child;
+    }
+    assertNotNull(item, JDOMUtil.write(written));
     assertEquals("5ms", item.getChild("options").getAttributeValue("interval"));
     Element status = written.getChild("migrationStatus").getChild("status");
     assertEquals("2", status.getAttributeValue("lastMigrationIndex"), JDOMUtil.write(written));

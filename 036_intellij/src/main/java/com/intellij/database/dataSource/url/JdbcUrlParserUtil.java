@@ -1,9 +1,11 @@
 package com.intellij.database.dataSource.url;
 
+import com.intellij.database.dataSource.url.template.StatelessParametersHolder;
 import com.intellij.openapi.util.text.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,12 @@ public final class JdbcUrlParserUtil {
   /** A parser that keeps a URL of the form, if there is a form. */
   public static @Nullable JdbcUrlParser stateful(@Nullable StatelessJdbcUrlParser parser) {
     return parser == null ? null : parser.createStateful();
+  }
+
+  /** Whether a user signs in through the URL form: it names a server (a host) or takes a user or a password. */
+  public static boolean isAuthSupported(@NotNull StatelessParametersHolder holder) {
+    Collection<String> parameters = holder.getParameters();
+    return parameters.contains("host") || parameters.contains("user") || parameters.contains("password");
   }
 
   /** Whether the URL form takes every parameter that has a value, each value as it is. */

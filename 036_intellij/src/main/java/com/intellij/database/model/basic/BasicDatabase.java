@@ -1,6 +1,14 @@
 package com.intellij.database.model.basic;
 
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import com.intellij.database.model.families.NamingFamily;
 
 /** A database: the namespace that holds schemas. */
 public interface BasicDatabase extends BasicNamespace {
+  @NotNull NamingFamily<? extends BasicSchema> getSchemas();
+
+  /** The element of that object id anywhere in the database, if any. */
+  @Nullable BasicIdentifiedElement findIdentifiedElement(long objectId);
+
 }

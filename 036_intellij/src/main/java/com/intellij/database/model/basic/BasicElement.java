@@ -5,6 +5,21 @@ import org.jetbrains.annotations.Nullable;
 
 /** An element of a database model, described by its kind's meta object. */
 public interface BasicElement extends BasicMixinElement, DasObject {
+  /** Whether any of its families holds an element. */
+  default boolean hasChildren() {
+    return getChildren().isNotEmpty();
+  }
+
+  /** The element's name as stored, a generated (surrogate) one included. */
+  default @Nullable String getRealName() {
+    return getName();
+  }
+
+  /** The name as the database gave it: none for a surrogate name. */
+  default @Nullable String getNaturalName() {
+    return this instanceof BasicNamedElement && ((BasicNamedElement)this).isNameSurrogate() ? null : getName();
+  }
+
   @Override
   default @Nullable DasObject getDasParent() {
     return getParent();

@@ -7,6 +7,13 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
 public interface BasicForeignKey extends BasicColumniation, BasicMixinForeignKey {
+  default @Nullable BasicLikeTable getTable() {
+    return getLikeTable();
+  }
+
+  /** The key of the referenced table the foreign key refers to. */
+  @Nullable BasicKey getRefKey();
+
   @Nullable String getRefSchemaName();
 
   @Nullable String getRefTableName();

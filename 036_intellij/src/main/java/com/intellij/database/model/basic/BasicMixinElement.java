@@ -12,6 +12,14 @@ import java.util.List;
 
 /** What every model element has: its kind's meta object, its model, its place in the tree and its children. */
 public interface BasicMixinElement {
+  /** The nearest parent of the element (the element not included) of that class. */
+  static <P extends BasicElement> P parent(@NotNull BasicElement element, @NotNull Class<P> clazz) {
+    for (BasicElement e = element.getParent(); e != null; e = e.getParent()) {
+      if (clazz.isInstance(e)) return clazz.cast(e);
+    }
+    return null;
+  }
+
   @NotNull BasicMetaObject<?> getMetaObject();
 
   /** The model the element lives in, or null for a detached element. */

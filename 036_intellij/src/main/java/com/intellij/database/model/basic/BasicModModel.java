@@ -2,6 +2,8 @@ package com.intellij.database.model.basic;
 
 import com.intellij.database.model.ModelModifier;
 import com.intellij.database.model.ModelTextStorage;
+import com.intellij.database.model.families.Family;
+import com.intellij.database.model.families.ModFamily;
 import com.intellij.database.script.CompositeText;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,4 +31,13 @@ public interface BasicModModel extends BasicModel {
   @NotNull ModelTextStorage getTextStorage();
 
   void setTextStorage(@NotNull ModelTextStorage textStorage);
+
+  /** Drops every element of the model: the root's families are emptied. */
+  default void clearModel() {
+    modify(BasicModRoot.class, root -> {
+      for (Family<?> family : root.getFamilies()) {
+        if (family instanceof ModFamily<?>) ((ModFamily<?>)family).clear();
+      }
+    });
+  }
 }

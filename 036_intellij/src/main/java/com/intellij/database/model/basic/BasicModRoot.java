@@ -1,8 +1,24 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.families.Family;
+import com.intellij.database.model.families.NamingFamily;
 import org.jetbrains.annotations.NotNull;
 
 public interface BasicModRoot extends BasicRoot, BasicModElement {
   void setDbms(@NotNull Dbms dbms);
+
+  /** The element of this root's model at the element's place (its kinds and names from the root down). */
+  default @NotNull BasicModElement mod(@NotNull BasicElement element) {
+    java.util.ArrayDeque<BasicElement> path = new java.util.ArrayDeque<>();
+    for (BasicElement e = element; e != null && !(e instanceof BasicRoot); e = e.getParent()) path.push(e);
+    BasicElement current = this;
+    for (BasicElement e : path) {
+      Family<?> family = current.familyOf(e.getKind());
+      BasicElement next = family instanceof NamingFamily<?> naming ? naming.get(e.getName()) : null;
+      if (next == null) throw new IllegalStateException("No " + e.getKind() + " " + e.getName() + " in the model");
+      current = next;
+    }
+    return (BasicModElement)current;
+  }
 }

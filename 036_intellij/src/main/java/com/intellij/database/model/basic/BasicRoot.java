@@ -1,6 +1,8 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.families.Family;
+import com.intellij.database.model.families.NamingFamily;
 import com.intellij.database.util.Version;
 import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
@@ -26,5 +28,16 @@ public interface BasicRoot extends BasicElement {
     return JBIterable.<BasicElement>from(getChildren())
       .flatten(child -> child instanceof BasicDatabase ? child.getChildren() : JBIterable.of(child))
       .filter(BasicSchema.class);
+  }
+
+  /** The namespaces right under the root: its databases, or its schemas where the model has no databases. */
+  @SuppressWarnings("unchecked")
+  default @NotNull NamingFamily<? extends BasicMateNamespace> getNamespaces() {
+    for (Family<?> family : getFamilies()) {
+      if (family instanceof NamingFamily && family.getMetaObject().kindOf(BasicMateNamespace.class)) {
+        return (NamingFamily<? extends BasicMateNamespace>)family;
+      }
+    }
+    throw new IllegalStateException("No namespaces under " + getKind());
   }
 }

@@ -1,5 +1,12 @@
 package com.intellij.database.model.basic;
 
+import org.jetbrains.annotations.Nullable;
 /** An object held by a schema. */
 public interface BasicSchemaObject extends BasicNamedElement {
+  /** The name of the schema the object is in. */
+  default @Nullable String getSchemaName() {
+    BasicSchema schema = getSchema();
+    return schema == null ? null : schema.getName();
+  }
+
 }

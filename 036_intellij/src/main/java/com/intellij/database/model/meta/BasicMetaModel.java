@@ -37,6 +37,15 @@ public class BasicMetaModel implements MetaModel {
     }
   }
 
+  /** The namespace kinds right under the root (databases, or schemas where a model has no databases). */
+  public @NotNull Set<ObjectKind> getRootNamespaceKinds() {
+    Set<ObjectKind> kinds = new LinkedHashSet<>();
+    for (BasicMetaObject<?> child : root.children) {
+      if (child.kindOf(BasicNamespace.class)) kinds.add(child.kind);
+    }
+    return kinds;
+  }
+
   @Override
   public @NotNull Set<ObjectKind> getNamespaces() {
     return myNamespaces;

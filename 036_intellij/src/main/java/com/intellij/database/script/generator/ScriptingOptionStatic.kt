@@ -4,8 +4,8 @@ package com.intellij.database.script.generator
 
 import com.intellij.database.DatabaseBundle.messagePointer
 import com.intellij.database.Dbms
-import com.intellij.database.model.ModelFun.ALL_DBS
-import com.intellij.database.model.ModelFun.KNOWN_DBS
+import com.intellij.database.model.ALL_DBS
+import com.intellij.database.model.KNOWN_DBS
 import com.intellij.database.script.generator.AutoNeverAlways.AUTO
 import com.intellij.database.script.generator.ScriptCategory.*
 import com.intellij.database.script.generator.ScriptingConstraintContext.CONSTRAINT_IN_COLUMN

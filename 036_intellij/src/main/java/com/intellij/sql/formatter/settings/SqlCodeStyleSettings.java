@@ -31,6 +31,11 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
     super("SqlCodeStyleSettings", container);
   }
 
+  /** Settings kept under another tag (a dialect's own, or a detached copy with no container). */
+  public SqlCodeStyleSettings(@NotNull String tagName, @Nullable CodeStyleSettings container) {
+    super(tagName, container);
+  }
+
   public @NotNull Case getKeywordCase() {
     return Case.values()[KEYWORD_CASE];
   }

@@ -61,6 +61,9 @@ class TimelinePanel<T, F>(
     override fun removeTreeModelListener(l: TreeModelListener?) = Unit
   })
 
+  /** The tree of the model's nodes, as renderers name it. */
+  val treeComponent: Tree get() = tree
+
   val chart = TimelineComponent(this)
 
   val header = BorderLayoutPanel()

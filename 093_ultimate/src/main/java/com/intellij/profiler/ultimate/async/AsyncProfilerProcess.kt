@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.intellij.profiler.ultimate.async
 
 import com.intellij.openapi.application.ApplicationManager
@@ -53,7 +55,7 @@ import com.intellij.profiler.ultimate.model.JavaMethodCall
 class AsyncProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   project: Project,
   communicator: ProfilerProcessCommunicator<TargetProcess>,
-  val profilerConfiguration: ProfilerConfigurationState,
+  override val profilerConfiguration: ProfilerConfigurationState,
   internal val agentConfiguration: AgentConfiguration,
   override val attachedTimestamp: Long
 ) : JavaProfilerProcess<TargetProcess>(project, communicator, agentConfiguration) {
@@ -117,7 +119,7 @@ class AsyncProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   }
 
   override val troubleshooter: JavaProfilerTroubleshooter = AsyncProfilerTroubleshooter { agentConfiguration.logFile }.also {
-    it.addErrorReporter(LogErrorAsyncProfilerErrorReporter { Logger.getInstance(AsyncProfilerTroubleshooter::class.java) })
+    it.addErrorReporter(LogErrorAsyncProfilerErrorReporter({ Logger.getInstance(AsyncProfilerTroubleshooter::class.java) }))
     it.addErrorReporter(StatisticsAsyncProfilerErrorReporter())
   }
 
@@ -228,7 +230,7 @@ class AsyncProfilerProcess<TargetProcess : ProfilerTargetProcess>(
             // Any result that is still not a success becomes an exception here. The exception,
             // like any other Throwable, rejects the promise instead of escaping the background
             // task.
-            val exception = tryCreateException(attachResult, targetProcess)
+            val exception = attachResult.tryCreateException(targetProcess)
             if (exception != null)
               throw exception
             result.setResult(process)
@@ -254,7 +256,8 @@ class AsyncProfilerProcess<TargetProcess : ProfilerTargetProcess>(
         // On Windows the agent is loaded through the VM attach API, so the timeout and indicator
         // are not used on this path. The response is checked by hand because the load does no
         // check of its own.
-        safeVMAttach(targetPid) { vm ->
+        safeVMAttach(targetPid) {
+          val vm = this
           val OLD_JVM_RESPONSE = "0"
           // Either reply counts as a successful load: the bare "0" form or the "return code: 0"
           // form. Any other text becomes an IllegalStateException, which ends up as AttachFailed.

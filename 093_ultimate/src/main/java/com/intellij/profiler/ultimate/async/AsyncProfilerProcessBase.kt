@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.async
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.project.Project
 import com.intellij.profiler.FileBasedProfilerProcess
-import com.intellij.profiler.api.CallTreeOnlyProfilerData
+import com.intellij.profiler.api.NewCallTreeOnlyProfilerData
 import com.intellij.profiler.api.DataReady
 import com.intellij.profiler.api.ParsingData
 import com.intellij.profiler.api.ProfilerData
@@ -12,19 +12,19 @@ import com.intellij.profiler.api.ProfilerError
 import com.intellij.profiler.api.ProfilerState
 import com.intellij.profiler.api.ProfilerTargetProcess
 import com.intellij.profiler.api.configurations.ProfilerConfigurationState
-import com.intellij.profiler.ultimate.JavaChartNodeRenderer
+import com.intellij.profiler.ultimate.JavaCallStackElementRenderer
 import com.intellij.util.containers.getIfSingle
 import java.io.File
 
-abstract class AsyncProfilerProcessBase<out TargetProcess: ProfilerTargetProcess>(
+abstract class AsyncProfilerProcessBase<TargetProcess: ProfilerTargetProcess>(
   project: Project,
   targetProcess: TargetProcess,
   override val profilerConfiguration: ProfilerConfigurationState,
   protected val agentConfiguration: AgentConfiguration
-) : FileBasedProfilerProcess<TargetProcess>(project, targetProcess, agentConfiguration.dumpFile) {
+) : FileBasedProfilerProcess<TargetProcess>(project, targetProcess, agentConfiguration.resultSnapshot) {
 
   override val dumpFileWriterFactory : ((ProfilerData) -> ProfilerDumpWriter?)? = { data ->
-    if (data is CallTreeOnlyProfilerData) {
+    if (data is NewCallTreeOnlyProfilerData) {
       // Only call-tree data has a writer; for any other data the factory returns null.
       javaCollapsedDumpWriter(data.builder, targetProcess.fullName, attachedTimestamp)
     }
@@ -48,11 +48,11 @@ abstract class AsyncProfilerProcessBase<out TargetProcess: ProfilerTargetProcess
     }
 
     val parser = createCollapsedParser(project)
-    parser.readLargeFile(dump, indicator)
+    PlaneTextFileReader(dump).readFully(parser, indicator)
     // Signalled after the file is read, so listeners see parsing only once reading is done.
     changeStateAndNotifyAsync(ParsingData)
 
-    if (parser.dataBuilder.isEmpty()) {
+    if (parser.dataBuilder.isEmpty) {
       // a single line other than the start notice is an error message from the agent
       val message = dump.bufferedReader().use { it.lines().getIfSingle() }
       // A single "Started ... profiling" line only means no samples were collected, so it still
@@ -62,7 +62,7 @@ abstract class AsyncProfilerProcessBase<out TargetProcess: ProfilerTargetProcess
       }
     }
 
-    val data = CallTreeOnlyProfilerData(parser.dataBuilder, JavaChartNodeRenderer.INSTANCE)
+    val data = NewCallTreeOnlyProfilerData(parser.dataBuilder, JavaCallStackElementRenderer.INSTANCE)
     // Checked again so a cancel during parsing drops the result instead of reporting it as ready.
     indicator.checkCanceled()
     return DataReady(data)

@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.intellij.profiler.ultimate.jfr
 
 import com.intellij.ide.BrowserUtil
@@ -36,11 +38,11 @@ import java.io.File
 class JFRProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   project: Project,
   communicator: ProfilerProcessCommunicator<TargetProcess>,
-  val profilerConfiguration: ProfilerConfigurationState,
+  override val profilerConfiguration: ProfilerConfigurationState,
   private val recordingConfiguration: RecordingConfiguration,
   override val attachedTimestamp: Long
 ) : JavaProfilerProcess<TargetProcess>(project, communicator, recordingConfiguration) {
-  val helpId: String = "procedures.profiler"
+  override val helpId: String = "procedures.profiler"
 
   /**
    * Suspending has no JFR-specific work and always reports success.
@@ -54,7 +56,7 @@ class JFRProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   override fun doStop(targetProcessId: Int): Boolean {
     ApplicationManager.getApplication().executeOnPooledThread {
       runUnderDumpReadIndicator {
-        val error = targetProcessId.safeVMAttach { vm ->
+        val error = safeVMAttach(targetProcessId) { val vm = this
           it.checkCanceled()
           // The communicator is disposed and the state set to ReadingData before JFR.stop is sent,
           // so listeners see the reading phase while the dump is being produced.
@@ -143,7 +145,7 @@ class JFRProfilerProcess<TargetProcess : ProfilerTargetProcess>(
       object : Task.Backgroundable(project, commonProfilerMessage("attach.task.title"), true, PerformInBackgroundOption.DEAF) {
         override fun run(indicator: ProgressIndicator) {
           indicator.text = commonProfilerMessage("attach.task.text", targetProcess.fullName)
-          val error = targetProcess.pid.safeVMAttach { vm ->
+          val error = safeVMAttach(targetProcess.pid) { val vm = this
             val supportedCommands = StringUtil.splitByLines(vm.execJCmd(CMD_HELP))
               .toList()
 
@@ -205,7 +207,7 @@ class JFRProfilerProcess<TargetProcess : ProfilerTargetProcess>(
           // turned into an attach failure for the caller.
           if (error != null) {
             logger.error(error)
-            result.setError(AttachFailedException(explain(error, profilerMessage("jfr.profile.cant.attach"))))
+            result.setError(AttachFailedException(error.explain(profilerMessage("jfr.profile.cant.attach"))))
           }
         }
 

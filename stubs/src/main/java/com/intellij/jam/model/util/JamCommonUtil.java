@@ -28,6 +28,12 @@ public class JamCommonUtil {
     return value instanceof com.intellij.psi.PsiLiteralExpression literal ? literal.getValue() : null;
   }
 
+  /** The file's DOM root element of the class, or null. */
+  public static <T extends com.intellij.util.xml.DomElement> T getRootElement(com.intellij.psi.xml.XmlFile file, Class<T> domClass) {
+    com.intellij.util.xml.DomFileElement<T> element = com.intellij.util.xml.DomManager.getDomManager(file.getProject()).getFileElement(file, domClass);
+    return element == null ? null : element.getRootElement();
+  }
+
   public static boolean isPlainXmlFile(com.intellij.psi.PsiFile file) {
     return file instanceof com.intellij.psi.xml.XmlFile && file.getLanguage() == com.intellij.lang.xml.XMLLanguage.INSTANCE;
   }
@@ -59,5 +65,10 @@ public class JamCommonUtil {
 
   public static boolean isClassAvailable(com.intellij.openapi.project.Project project, String qualifiedName) {
     return false;
+  }
+
+  /** A provider that deletes the nodes' elements, or null where they can't be deleted (the stand-in deletes none). */
+  public static com.intellij.ide.DeleteProvider createDeleteProvider(Collection<? extends com.intellij.jam.view.tree.JamNodeDescriptor> descriptors) {
+    return null;
   }
 }

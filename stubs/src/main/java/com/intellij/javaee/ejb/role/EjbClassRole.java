@@ -33,4 +33,8 @@ public interface EjbClassRole extends EjbRole {
   default com.intellij.psi.PsiClass[] findImplementations() {
     return com.intellij.psi.PsiClass.EMPTY_ARRAY;
   }
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
 }

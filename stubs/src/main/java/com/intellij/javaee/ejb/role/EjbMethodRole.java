@@ -19,4 +19,9 @@ public interface EjbMethodRole extends EjbRole {
   default EjbClassRole getClassRole() {
     return null;
   }
+
+  /** The role's name as shown to the user. */
+  default String getTitle() {
+    return null;
+  }
 }

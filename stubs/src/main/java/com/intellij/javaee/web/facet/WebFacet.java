@@ -22,6 +22,11 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
     myModule = module;
   }
 
+  public WebFacet(com.intellij.facet.FacetType facetType, Module module, String name, Object configuration, com.intellij.facet.Facet underlyingFacet) {
+    super(facetType, module, name, configuration, underlyingFacet);
+    myModule = module;
+  }
+
   public Module getModule() {
     return myModule;
   }

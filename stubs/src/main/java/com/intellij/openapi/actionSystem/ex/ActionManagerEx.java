@@ -1,11 +1,9 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.actionSystem.ex;
 
-public class ActionManagerEx {
-  private static final ActionManagerEx instance = new ActionManagerEx();
-
+public class ActionManagerEx extends com.intellij.openapi.actionSystem.ActionManager {
   public static ActionManagerEx getInstanceEx() {
-    return instance;
+    return (ActionManagerEx)getInstance();
   }
 
   public void fireBeforeEditorTyping(char c, com.intellij.openapi.actionSystem.DataContext dataContext) {

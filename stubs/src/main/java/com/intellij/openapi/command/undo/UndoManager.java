@@ -31,4 +31,9 @@ public class UndoManager {
   public boolean isRedoInProgress() {
     return false;
   }
+
+  /** A change that cannot be undone was made to the document: its undo history no longer fits. */
+  public void nonundoableActionPerformed(DocumentReference ref, boolean isGlobal) {
+    performed.clear();
+  }
 }

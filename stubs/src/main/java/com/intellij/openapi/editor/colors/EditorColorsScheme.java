@@ -21,6 +21,10 @@ public interface EditorColorsScheme {
     return key == null ? null : key.getDefaultColor();
   }
 
+  /** The stand-in's schemes keep no colours of their own. */
+  default void setColor(ColorKey key, java.awt.Color color) {
+  }
+
   default java.awt.Color getDefaultBackground() {
     return java.awt.Color.WHITE;
   }

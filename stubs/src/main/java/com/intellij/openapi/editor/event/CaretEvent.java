@@ -10,6 +10,17 @@ public class CaretEvent {
     this.newPosition = newPosition;
   }
 
+  private com.intellij.openapi.editor.Editor myEditor;
+
+  public CaretEvent(com.intellij.openapi.editor.Editor editor, LogicalPosition newPosition) {
+    this(newPosition);
+    myEditor = editor;
+  }
+
+  public com.intellij.openapi.editor.Editor getEditor() {
+    return myEditor;
+  }
+
   public LogicalPosition getNewPosition() {
     return newPosition;
   }

@@ -15,4 +15,11 @@ public class EditorEventMulticaster {
   public java.util.List<DocumentListener> getDocumentListeners() {
     return myListeners;
   }
+
+  private final java.util.List<CaretListener> myCaretListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addCaretListener(CaretListener listener, Disposable parentDisposable) {
+    myCaretListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> myCaretListeners.remove(listener));
+  }
 }

@@ -24,4 +24,7 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
 
   default void setPermanentHeaderComponent(javax.swing.JComponent component) {
   }
+
+  default void setBackgroundColor(java.awt.Color color) {
+  }
 }

@@ -5,4 +5,8 @@ public interface MarkupModel {
   default com.intellij.openapi.editor.Document getDocument() {
     return null;
   }
+
+  /** Takes every highlighter off; the stand-in's model keeps none. */
+  default void removeAllHighlighters() {
+  }
 }

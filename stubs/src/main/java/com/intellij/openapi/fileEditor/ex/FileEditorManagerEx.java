@@ -13,4 +13,15 @@ public class FileEditorManagerEx extends FileEditorManager {
   /** The stand-in host shows no editor tabs: there is no presentation to update. */
   public void updateFilePresentation(VirtualFile file) {
   }
+
+  private final com.intellij.openapi.fileEditor.impl.EditorsSplitters mySplitters = new com.intellij.openapi.fileEditor.impl.EditorsSplitters();
+
+  public com.intellij.openapi.fileEditor.impl.EditorsSplitters getSplitters() {
+    return mySplitters;
+  }
+
+  /** The editor window in focus; none in the stand-in host. */
+  public com.intellij.openapi.fileEditor.impl.EditorWindow getCurrentWindow() {
+    return null;
+  }
 }

@@ -11,4 +11,9 @@ public class EditorWindow {
 
   public void setFilePinned(VirtualFile file, boolean pinned) {
   }
+
+  /** The composite of the window's selected tab; none in the stand-in host. */
+  public EditorWithProviderComposite getSelectedEditor() {
+    return null;
+  }
 }

@@ -145,10 +145,19 @@ public class FileUtil {
     }
   }
 
+  public static void writeToFile(File file, byte[] content) throws IOException {
+    java.nio.file.Files.write(file.toPath(), content);
+  }
+
   public static void writeToFile(File file, String text) throws IOException {
     File parent = file.getParentFile();
     if (parent != null) parent.mkdirs();
     java.nio.file.Files.writeString(file.toPath(), text, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  /** The system's folder for temporary files. */
+  public static String getTempDirectory() {
+    return System.getProperty("java.io.tmpdir");
   }
 
   public static String getNameWithoutExtension(String name) {
@@ -192,6 +201,10 @@ public class FileUtil {
       }
     }
     return (absolute ? separator : "") + String.join(separator, parts);
+  }
+
+  public static boolean isAncestor(File ancestor, File file, boolean strict) {
+    return isAncestor(ancestor.getPath(), file.getPath(), strict);
   }
 
   public static boolean isAncestor(String ancestor, String file, boolean strict) {
@@ -285,6 +298,22 @@ public class FileUtil {
     return file;
   }
 
+  /** A new folder in the given one, named from the prefix and suffix. */
+  public static File createTempDirectory(File dir, String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File result = java.nio.file.Files.createTempDirectory(dir.toPath(), prefix + (suffix == null ? "" : suffix)).toFile();
+    if (deleteOnExit) result.deleteOnExit();
+    return result;
+  }
+
+  /** Makes the file executable by everyone. */
+  public static void setExecutable(File file) throws IOException {
+    if (!file.setExecutable(true, false)) throw new IOException("Cannot make " + file + " executable");
+  }
+
+  public static void copy(java.io.InputStream in, java.io.OutputStream out) throws IOException {
+    in.transferTo(out);
+  }
+
   public static File createTempDirectory(String prefix, String suffix) throws IOException {
     return java.nio.file.Files.createTempDirectory(prefix + (suffix == null ? "" : suffix)).toFile();
   }
@@ -327,5 +356,17 @@ public class FileUtil {
       if (!part.isEmpty()) result.add(part);
     }
     return result;
+  }
+
+  /** The file and, for a folder, what it holds, walked as a tree. */
+  public static com.intellij.util.containers.JBTreeTraverser<java.io.File> fileTraverser(java.io.File root) {
+    return com.intellij.util.containers.JBTreeTraverser.<java.io.File>from(f -> {
+      java.io.File[] files = f.isDirectory() ? f.listFiles() : null;
+      return files == null ? java.util.List.of() : java.util.Arrays.asList(files);
+    }).withRoot(root);
+  }
+
+  public static boolean exists(String path) {
+    return path != null && new File(path).exists();
   }
 }

@@ -73,6 +73,20 @@ public class HtmlChunk {
     return sb.toString();
   }
 
+  /** A line break. */
+  public static HtmlChunk br() {
+    return raw("<br>");
+  }
+
+  public static HtmlChunk ul() {
+    return tag("ul");
+  }
+
+  public HtmlChunk children(List<? extends HtmlChunk> chunks) {
+    myChildren.addAll(chunks);
+    return this;
+  }
+
   public HtmlChunk wrapWith(String tag) {
     return tag(tag).child(this);
   }

@@ -119,4 +119,18 @@ public class TreeUtil {
     }
     return null;
   }
+
+  /** Gives the tree the host's keyboard actions (the stand-in adds none). */
+  public static void installActions(javax.swing.JTree tree) {
+  }
+
+  /** The user object of the path's last node: the node itself, or a Swing node's user object. */
+  public static Object getLastUserObject(javax.swing.tree.TreePath path) {
+    return path == null ? null : getUserObject(path.getLastPathComponent());
+  }
+
+  /** Selects the paths (and only them). */
+  public static void selectPaths(javax.swing.JTree tree, java.util.Collection<? extends javax.swing.tree.TreePath> paths) {
+    tree.setSelectionPaths(paths.toArray(new javax.swing.tree.TreePath[0]));
+  }
 }

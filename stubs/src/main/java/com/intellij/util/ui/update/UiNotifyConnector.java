@@ -5,7 +5,7 @@ import java.awt.Component;
 import java.awt.event.HierarchyEvent;
 
 /** Tells the activatable when the component is shown or hidden. */
-public class UiNotifyConnector {
+public class UiNotifyConnector implements com.intellij.openapi.Disposable {
   /** Runs the runnable the first time the component is shown (at once where it shows already; never for no component). */
   public static void doWhenFirstShown(javax.swing.JComponent component, Runnable runnable) {
     if (component == null) return;
@@ -31,5 +31,25 @@ public class UiNotifyConnector {
         if (component.isShowing()) target.showNotify(); else target.hideNotify();
       }
     });
+  }
+
+  @Override
+  public void dispose() {
+  }
+
+  /** Tells the target of the component's first show only. */
+  public static class Once extends UiNotifyConnector {
+    public Once(Component component, Activatable target) {
+      super(component, new Activatable() {
+        private boolean myShown;
+
+        @Override
+        public void showNotify() {
+          if (myShown) return;
+          myShown = true;
+          target.showNotify();
+        }
+      });
+    }
   }
 }

@@ -7,4 +7,6 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Property {
   boolean surroundWithTag() default true;
+
+  boolean alwaysWrite() default false;
 }

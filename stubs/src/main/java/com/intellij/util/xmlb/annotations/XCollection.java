@@ -15,4 +15,6 @@ public @interface XCollection {
   String propertyElementName() default "";
 
   Class<?>[] elementTypes() default {};
+
+  String valueAttributeName() default "";
 }

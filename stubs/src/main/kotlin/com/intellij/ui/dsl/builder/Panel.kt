@@ -33,5 +33,20 @@ open class Panel internal constructor(internal val dialogPanel: DialogPanel, int
 
   fun panel(init: Panel.() -> Unit) = indent(init)
 
+  /** Runs when the form is applied. */
+  fun onApply(callback: () -> Unit) {
+    dialogPanel.addBinding(callback, {}, { false })
+  }
+
+  /** Runs when the form is reset. */
+  fun onReset(callback: () -> Unit) {
+    dialogPanel.addBinding({}, callback, { false })
+  }
+
+  /** Tells whether the form differs from what it was reset to. */
+  fun onIsModified(callback: () -> Boolean) {
+    dialogPanel.addBinding({}, {}, callback)
+  }
+
   private fun column() = JPanel().apply { layout = BoxLayout(this, BoxLayout.Y_AXIS) }
 }

@@ -36,6 +36,9 @@ open class Row internal constructor(internal val dialogPanel: DialogPanel, inter
   fun link(text: String, action: (ActionEvent) -> Unit): Cell<JButton> =
     cell(JButton(text).apply { isBorderPainted = false; addActionListener { action(it) } })
 
+  /** A link that opens the address in the browser. */
+  fun browserLink(text: String, url: String): Cell<JButton> = link(text) { com.intellij.ide.BrowserUtil.browse(url) }
+
   fun layout(rowLayout: RowLayout): Row = this
 
   fun visible(isVisible: Boolean): Row {

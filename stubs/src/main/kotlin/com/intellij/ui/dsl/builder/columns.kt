@@ -8,3 +8,10 @@ fun <T : JTextField> Cell<T>.columns(columns: Int): Cell<T> {
   component.columns = columns
   return this
 }
+
+/** The browse field's width, in text columns. */
+@JvmName("columnsOfBrowseField")
+fun <T : com.intellij.openapi.ui.TextFieldWithBrowseButton> Cell<T>.columns(columns: Int): Cell<T> {
+  component.textField.columns = columns
+  return this
+}

@@ -16,6 +16,7 @@ import com.intellij.remote.WebDeploymentCredentialsHolder;
 
 import java.util.Objects;
 
+import com.intellij.util.PathMappingSettings;
 import org.jdom.Element;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
@@ -34,6 +35,7 @@ public class NodeJSRemoteSdkAdditionalData implements RemoteSdkAdditionalData, S
 
   private final String myInterpreterPath;
   private final RemoteConnectionCredentialsWrapper myConnection = new RemoteConnectionCredentialsWrapper();
+  private final PathMappingSettings myPathMappings = new PathMappingSettings();
   private String myHelpersPath;
   private String myVersionString;
   private String myOutdatedSdkId;
@@ -57,6 +59,11 @@ public class NodeJSRemoteSdkAdditionalData implements RemoteSdkAdditionalData, S
 
   public String getInterpreterPath() {
     return myInterpreterPath;
+  }
+
+  @Override
+  public PathMappingSettings getPathMappings() {
+    return myPathMappings;
   }
 
   public String getHelpersPath() {

@@ -7,6 +7,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** A generic parameter declared in TypeScript, as T in `<T extends U>`. */
 public interface TypeScriptTypeParameter extends TypeScriptGenericOrMappedTypeParameter {
+  com.intellij.util.ArrayFactory<TypeScriptTypeParameter> ARRAY_FACTORY = TypeScriptTypeParameter[]::new;
+
   @NotNull JSTypeSubstitutor.JSTypeGenericId getGenericId();
 
   /** The type after `extends`, null where none is written. */

@@ -12,7 +12,16 @@ public interface JSAttributeList extends JSElement {
   }
 
   enum ModifierType {
-    STATIC, FINAL, DYNAMIC, NATIVE, OVERRIDE, VIRTUAL, ABSTRACT, DECLARE, EXPORT, READONLY, CONST, ASYNC, GENERATOR, GET, SET
+    STATIC("static"), FINAL("final"), DYNAMIC("dynamic"), NATIVE("native"), OVERRIDE("override"), VIRTUAL("virtual"),
+    ABSTRACT("abstract"), DECLARE("declare"), EXPORT("export"), READONLY("readonly"), CONST("const"), ASYNC("async"),
+    GENERATOR("*"), GET("get"), SET("set");
+
+    /** The modifier's word as written. */
+    public final String keyword;
+
+    ModifierType(String keyword) {
+      this.keyword = keyword;
+    }
   }
 
   boolean hasModifier(@NotNull ModifierType modifier);

@@ -176,6 +176,11 @@ public final class JSChangeUtil {
     return null;
   }
 
+  /** A new leaf of the token type with the text, to add or put in place in the context's tree. */
+  public static PsiElement createTokenElement(PsiElement context, IElementType type, String text) {
+    return (PsiElement)ASTFactory.leaf(type, text);
+  }
+
   public static JSStatement replaceStatement(JSStatement statement, JSStatement with) {
     return (JSStatement)JSElementImpl.replaceInParent(statement, with);
   }

@@ -345,6 +345,17 @@ public final class JSPsiImplUtils {
     return null;
   }
 
+  /** The function item the element stands for: itself where it is one, else {@link #getPossibleFunction}. */
+  public static @Nullable JSFunctionItem getPossibleFunctionItem(@Nullable JSPsiElementBase element) {
+    return element instanceof JSFunctionItem ? (JSFunctionItem)element : getPossibleFunction(element);
+  }
+
+  /** The first statement of the function's body, null where there is none. */
+  public static @Nullable JSStatement findFirstFunctionStatement(@Nullable JSFunction function) {
+    JSBlockStatement block = function == null ? null : function.getBlock();
+    return block == null ? null : com.intellij.psi.util.PsiTreeUtil.getChildOfType(block, JSStatement.class);
+  }
+
   /** The variable, property or assigned definition the expression is the value of, null for none. */
   /** As {@link #getInitializedElement(JSExpression)}; without access to the tree there is none. */
   public static @Nullable JSElementBase getInitializedElement(@NotNull JSExpression expression, boolean astAccessAllowed) {

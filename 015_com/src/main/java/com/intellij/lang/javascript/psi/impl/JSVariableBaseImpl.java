@@ -107,12 +107,16 @@ public abstract class JSVariableBaseImpl<T extends JSQualifiedStub<?>, J extends
     return initializer instanceof JSLiteralExpression || initializer instanceof JSReferenceExpression ? initializer.getText() : null;
   }
 
-  /** The block of a {@code let} or {@code const}, else the function or file that holds the variable. */
+  /**
+   * The block of a {@code let} or {@code const} (the switch, for one in a case clause, which is no block), else the
+   * function or file that holds the variable.
+   */
   @Override
   public @Nullable PsiElement getDeclarationScope() {
     if (hasBlockScope()) {
       PsiElement statement = getParent();
-      return statement != null ? statement.getParent() : null;
+      PsiElement scope = statement != null ? statement.getParent() : null;
+      return scope instanceof com.intellij.lang.javascript.psi.JSCaseClause ? scope.getParent() : scope;
     }
     return PsiTreeUtil.getParentOfType(this, JSFunction.class, PsiFile.class);
   }
@@ -132,12 +136,19 @@ public abstract class JSVariableBaseImpl<T extends JSQualifiedStub<?>, J extends
     return doGetExplicitlyDeclaredType();
   }
 
-  /** The type written after the name, else the one a comment gives ({@code /** @type {T} *&#47;}). */
+  /**
+   * The type written after the name, else the one a comment gives ({@code /** @type {T} *&#47;}), read as the
+   * documentation's type syntax (a record type {@code {a: number}}, a union, a name …).
+   */
   public @Nullable JSType doGetExplicitlyDeclaredType() {
     PsiElement typeElement = getTypeElement();
     if (typeElement instanceof JSTypeDeclaration) return ((JSTypeDeclaration)typeElement).getJSType();
     String type = JSDocumentationUtils.findType(this);
-    return type == null || type.isEmpty() ? null : JSNamedTypeFactory.createExplicitlyDeclaredType(type, this);
+    if (type == null || type.isEmpty()) return null;
+    PsiElement comment = JSDocumentationUtils.findDocComment(this);
+    JSType parsed = com.intellij.lang.javascript.psi.JSTypeUtils.createTypeFromJSDoc(
+      type, com.intellij.lang.javascript.psi.types.JSTypeSourceFactory.createTypeSource(comment != null ? comment : this, true));
+    return parsed != null ? parsed : JSNamedTypeFactory.createExplicitlyDeclaredType(type, this);
   }
 
   @Override
@@ -161,9 +172,13 @@ public abstract class JSVariableBaseImpl<T extends JSQualifiedStub<?>, J extends
     return JSPsiImplUtils.getAccessType(this);
   }
 
+  /** Its own modifiers, else those of the statement that declares it ({@code private static x = 1} in a class). */
   @Override
   public @Nullable JSAttributeList getAttributeList() {
-    return PsiTreeUtil.getChildOfType(this, JSAttributeList.class);
+    JSAttributeList own = PsiTreeUtil.getChildOfType(this, JSAttributeList.class);
+    PsiElement statement = getParent();
+    return own != null || !(statement instanceof com.intellij.lang.javascript.psi.JSVarStatement) ? own
+         : PsiTreeUtil.getChildOfType(statement, JSAttributeList.class);
   }
 
   @Override

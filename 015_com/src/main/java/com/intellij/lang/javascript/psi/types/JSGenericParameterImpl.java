@@ -35,7 +35,7 @@ public class JSGenericParameterImpl extends JSTypeBaseImpl implements JSGenericP
   }
 
   public @NotNull String getName() {
-    return myId.toString();
+    return myId.getName();
   }
 
   public @Nullable JSType getConstraintType() {

@@ -152,6 +152,10 @@ public abstract class AbstractServiceCmd<T extends AbstractServiceCmd> {
     return getThis();
   }
 
+  public @NotNull T withVolumes(@Nullable List<? extends DockerVolumeBinding> volumesBinding) {
+    return withVolumes(volumesBinding == null ? null : volumesBinding.toArray(new DockerVolumeBinding[0]));
+  }
+
   public @Nullable String getUser() {
     return myUser;
   }

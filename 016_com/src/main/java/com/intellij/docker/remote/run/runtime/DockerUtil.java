@@ -6,6 +6,7 @@ import com.intellij.openapi.util.SystemInfo;
 import com.intellij.remote.RemoteSdkException;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Path helpers for binding local folders into containers.
@@ -41,6 +42,11 @@ public final class DockerUtil {
 
   public static @NotNull RemoteSdkException propagateNotFoundException(@NotNull WrappedNotFoundException e, String imageName) {
     return new RemoteSdkException(DockerBundle.message("DockerUtil.image.not.found", imageName, e.getMessage()), e);
+  }
+
+  /** Whether a failed image build's message says the agent got no image id from the build's output. */
+  public static boolean isCanNotRetrieveImageIdCause(@Nullable String message) {
+    return message != null && message.contains("Can't retrieve image ID");
   }
 
   public static @NotNull RemoteSdkException propagateInternalServerErrorException(@NotNull WrappedInternalServerErrorException e) {

@@ -1,5 +1,21 @@
 package com.intellij.database.run.ui.grid;
 
-/** The colours a grid paints its cells with. */
-public interface GridColorsScheme {
+import com.intellij.openapi.editor.colors.EditorColorsScheme;
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Color;
+
+/** The colours a grid paints its cells with: the editor's, with a background of its own where one is set. */
+public class GridColorsScheme implements EditorColorsScheme {
+  private Color myDefaultBackground;
+
+  /** The background of the grid's cells; none: the editor's. */
+  public void setDefaultBackground(@Nullable Color color) {
+    myDefaultBackground = color;
+  }
+
+  @Override
+  public Color getDefaultBackground() {
+    return myDefaultBackground != null ? myDefaultBackground : EditorColorsScheme.super.getDefaultBackground();
+  }
 }

@@ -25,6 +25,11 @@ public class DockerExecProcess extends Process {
     myTty = tty;
   }
 
+  /** The container the process runs in. */
+  public RemoteDockerApplicationRuntime getApplicationRuntime() {
+    return myContainer;
+  }
+
   @Override
   public OutputStream getOutputStream() {
     return myContainer.getStdin();

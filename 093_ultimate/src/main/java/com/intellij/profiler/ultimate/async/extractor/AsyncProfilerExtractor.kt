@@ -12,6 +12,8 @@ object AsyncProfilerExtractor {
   private val libJniSymbolsResolver = LazyCachingExtractorFromJar("/windows/jniSymbolsResolver.dll", AsyncProfilerExtractor::class.java)
   private val libDia = LazyCachingExtractorFromJar("/windows/libdia.dll", AsyncProfilerExtractor::class.java)
   private val winAgent = LazyCachingExtractorFromJar("/windows/libasyncProfiler.dll", AsyncProfilerExtractor::class.java)
+  private val jattach = LazyCachingExtractorFromJar(
+    "/binaries/${if (SystemInfo.isMac) "macos" else "linux"}/jattach", AsyncProfilerExtractor::class.java) { it.setExecutable(true) }
   private val agent = LazyCachingExtractorFromJar(
     "/binaries/${if (SystemInfo.isMac) "macos" else "linux"}/libasyncProfiler.so", AsyncProfilerExtractor::class.java)
 
@@ -22,6 +24,12 @@ object AsyncProfilerExtractor {
   fun getNativeAgentPath(platform: Platform? = null): String =
     System.getProperty("idea.async.profiler.agent.path")
     ?: (if ((platform ?: Platform.current()) == Platform.WINDOWS) winAgent else agent).getFile().absolutePath
+
+  /** The bundled `jattach` tool that loads the agent into a running JVM. */
+  val jattachPath: String get() = jattach.getFile().absolutePath
+
+  /** The agent option naming the debug-help library, on Windows only; null elsewhere. */
+  fun dbgHelpOption(): String? = if (SystemInfo.isWindows) "dbghelppath=${getLibDbghelpPath()}" else null
 
   /** The Windows debug-help library that resolves native symbols. */
   fun getLibDbghelpPath(): String = libDbghelp.getFile().path

@@ -129,8 +129,9 @@ fun createJFRDumpView(
             it to (it.getAccessor(item.type) as IMemberAccessor<Any, Any>).getMember(item)
           }
 
+        @Suppress("UNCHECKED_CAST")
         val stackTrace = JfrAttributes.EVENT_STACKTRACE
-          .getAccessor(item.type)
+          .getAccessor(item.type as IType<IItem>)
           ?.getMember(item)
 
         val frames: List<IMCFrame> =
@@ -309,8 +310,7 @@ private fun createCPUTimelineTab(events: StreamModel, timelineEventTypes: List<J
 
 private fun getCpuUserLoad(events: StreamModel): List<Coordinates<Long, Double>> {
   val cpuUserLoad = mutableListOf<Coordinates<Long, Double>>()
-  fetch(events,
-        JdkFilters.CPU_LOAD,
+  events.fetch(JdkFilters.CPU_LOAD,
         attribute(JfrAttributes.START_TIME) { it.clampedLongValueIn(UnitLookup.EPOCH_MS) },
         attribute(JdkAttributes.JVM_USER) { it.doubleValueIn(UnitLookup.PERCENT_UNITY) }) { timestamp, cpuLoad ->
     cpuUserLoad.add(Coordinates.of(timestamp, cpuLoad))
@@ -322,7 +322,7 @@ private fun getHeapSummary(events: StreamModel): Pair<Long, List<Coordinates<Lon
   val heapUsage = mutableListOf<Coordinates<Long, Double>>()
 
   var maxHeapSize = -1L
-  fetch(events, CustomJfrFilters.GC_HEAP_MEMORY_USAGE,
+  events.fetch(CustomJfrFilters.GC_HEAP_MEMORY_USAGE,
         attribute(CustomJfrAttributes.GC_HEAP_MEMORY_USAGE_MAX) { it.clampedLongValueIn(UnitLookup.BYTE) },
         attribute(CustomJfrAttributes.GC_HEAP_MEMORY_USAGE_USED) { it.clampedLongValueIn(UnitLookup.BYTE) },
         attribute(JfrAttributes.START_TIME) { it.clampedLongValueIn(UnitLookup.EPOCH_MS) }) { maxSize, usedSize, timeStamp ->
@@ -333,7 +333,7 @@ private fun getHeapSummary(events: StreamModel): Pair<Long, List<Coordinates<Lon
     heapUsage.add(Coordinates.of(timeStamp, usedSize.toDouble() / maxHeapSize))
   }
 
-  fetch(events, JdkFilters.HEAP_SUMMARY_AFTER_GC,
+  events.fetch(JdkFilters.HEAP_SUMMARY_AFTER_GC,
         attribute(JdkAttributes.GC_HEAPSPACE_RESERVED) { it.clampedLongValueIn(UnitLookup.BYTE) },
         attribute(JdkAttributes.GC_HEAPSPACE_COMMITTED) { it.clampedLongValueIn(UnitLookup.BYTE) },
         attribute(JdkAttributes.HEAP_USED) { it.clampedLongValueIn(UnitLookup.BYTE) },
@@ -353,8 +353,7 @@ private fun getHeapSummary(events: StreamModel): Pair<Long, List<Coordinates<Lon
   // G1 summaries carry no size limit of their own. They are plotted only once an earlier pass has
   // found a positive divisor, which avoids dividing by -1 or 0.
   if (maxHeapSize > 0) {
-    fetch(events,
-          CustomJfrFilters.G1_HEAP_SUMMARY,
+    events.fetch(CustomJfrFilters.G1_HEAP_SUMMARY,
           attribute(CustomJfrAttributes.G1_USED_SIZE) { it.clampedLongValueIn(UnitLookup.BYTE) },
           attribute(JfrAttributes.START_TIME) { it.clampedLongValueIn(UnitLookup.EPOCH_MS) }) { usedSize, timeStamp ->
       heapUsage.add(Coordinates.of(timeStamp, usedSize.toDouble() / maxHeapSize))
@@ -411,7 +410,7 @@ private fun combine(
       events.forEach { timelineData ->
         val storage = timelineData.timestamps
         for (i in storage.timestampStarts.indices) {
-          val node = storage.infos[i] as CallTreeNode<*>
+          val node = storage.infos[i] as CallTreeNode<BaseCallStackElement>
           val interval = (storage.eventInterval(node) as Number).toInt()
             // Each sample is widened by half its sampling interval on both sides, so a point
             // sample covers one interval centred on its timestamp. For example, a start of 1000
@@ -438,7 +437,7 @@ private fun combine(
       events.forEach { timelineData ->
         val storage = timelineData.timestamps
         for (i in storage.timestampStarts.indices) {
-          val node = storage.infos[i] as CallTreeNode<*>
+          val node = storage.infos[i] as CallTreeNode<BaseCallStackElement>
           val interval = (storage.eventInterval(node) as Number).toInt()
             val actualStart = storage.timestampStarts.getInt(i) - interval / 2;
             val actualEnd = (storage.timestampEnds?.getInt(i) ?: storage.timestampStarts.getInt(i)) + interval / 2;

@@ -20,10 +20,8 @@ import javax.swing.JScrollPane
 @Suppress("UnstableApiUsage")
 internal class JFRTimelineEventUIContentProvider(project: Project)
   : TimelineEventUIContentProvider<DefaultNode<UIVisibleThreadInfo>, JFRTimelineEvent, JScrollPane> {
-  val expandableButtonText: String
-    get() = profilerMessage("jfr.ui.timeline.content.button.title")
-  val collapseButtonTooltipText: String
-    get() = profilerMessage("jfr.ui.timeline.content.view.hide")
+  override fun getExpandableButtonText(): String = profilerMessage("jfr.ui.timeline.content.button.title")
+  override fun getCollapseButtonTooltipText(): String = profilerMessage("jfr.ui.timeline.content.view.hide")
   private val myStackFramesList = JfrStackFramesList(project, CommonProfilerTabNameWithId.TIMELINE).apply {
     emptyText.text = profilerMessage("jfr.ui.timeline.content.empty.text")
   }
@@ -67,7 +65,7 @@ internal class JFRTimelineEventUIContentProvider(project: Project)
                              timePassedMs: Long): String {
     val threadName = treeComponent?.data?.threadInfo?.name
     return if (threadName == null) {
-      expandableButtonText
+      getExpandableButtonText()
     }
     else {
       profilerMessage("jfr.ui.timeline.content.header.full", threadName, makePrettyDuration(timePassedMs))

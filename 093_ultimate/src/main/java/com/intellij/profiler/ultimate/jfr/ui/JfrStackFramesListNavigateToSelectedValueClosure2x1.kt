@@ -17,7 +17,7 @@ internal class JfrStackFramesListNavigateToSelectedValueClosure2x1(
   private val frame: JFRMethodCall,
   private val psiElement: NavigatablePsiElement,
   private val list: JfrStackFramesList,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Only a positive line number is used as a position; otherwise the element itself is opened.
     if (frame.lineNumber > 0) {

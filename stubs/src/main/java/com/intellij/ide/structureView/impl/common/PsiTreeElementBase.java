@@ -22,7 +22,7 @@ public abstract class PsiTreeElementBase<T extends PsiElement> implements Struct
   }
 
   @Override
-  public Object getValue() {
+  public T getValue() {
     return myElement;
   }
 

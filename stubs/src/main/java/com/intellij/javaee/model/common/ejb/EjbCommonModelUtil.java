@@ -13,7 +13,7 @@ public class EjbCommonModelUtil {
   }
 
   public static <T> List<T> collectEjbClasses(EnterpriseBean ejb, boolean ejbClass, boolean homes, boolean components,
-                                              com.intellij.util.Function<Object, T> mapper) {
+                                              com.intellij.util.Function<? super com.intellij.openapi.util.Pair<com.intellij.util.xml.GenericValue<PsiClass>, com.intellij.javaee.ejb.role.EjbClassRoleEnum>, ? extends T> mapper) {
     return List.of();
   }
 
@@ -28,5 +28,11 @@ public class EjbCommonModelUtil {
                                                                 com.intellij.openapi.module.Module module, com.intellij.javaee.ejb.facet.EjbFacet facet,
                                                                 com.intellij.util.Function<Object, T> mapper) {
     return result;
+  }
+
+  /** The interceptors of the project's EJB facets (the stand-in's facets hold no EJB model). */
+  public static List<Interceptor> getAllInterceptors(com.intellij.openapi.project.Project project, com.intellij.openapi.module.Module module,
+                                                     com.intellij.javaee.ejb.facet.EjbFacet facet) {
+    return List.of();
   }
 }

@@ -2,7 +2,7 @@
 package com.intellij.javaee.model.common.ejb;
 
 /** An EJB: its name and classes. */
-public interface EnterpriseBean extends com.intellij.javaee.model.common.EnvironmentGroup {
+public interface EnterpriseBean extends com.intellij.javaee.model.common.EnvironmentGroup, InterceptorMethodContainer {
   default com.intellij.util.xml.GenericValue<String> getEjbName() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }

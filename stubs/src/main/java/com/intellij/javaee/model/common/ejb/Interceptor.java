@@ -2,7 +2,7 @@
 package com.intellij.javaee.model.common.ejb;
 
 /** An interceptor of EJB calls. */
-public interface Interceptor extends com.intellij.javaee.model.common.EnvironmentGroup {
+public interface Interceptor extends com.intellij.javaee.model.common.EnvironmentGroup, InterceptorMethodContainer {
   default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getInterceptorClass() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }

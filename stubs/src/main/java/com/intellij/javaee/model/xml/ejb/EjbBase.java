@@ -11,4 +11,10 @@ public interface EjbBase extends com.intellij.javaee.model.xml.JndiEnvironmentRe
   @NameValue
   @Override
   GenericDomValue<String> getEjbName();
+
+  /** The module of the bean's file. */
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return com.intellij.javaee.model.common.ejb.EnterpriseBean.super.getModule();
+  }
 }

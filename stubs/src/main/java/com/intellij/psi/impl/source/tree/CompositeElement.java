@@ -68,6 +68,27 @@ public class CompositeElement extends TreeElement implements com.intellij.lang.A
     return myPlace == null ? null : standIn(myPlace.getTreeParent());
   }
 
+  /** In a tree that the stand-in's builder made, a change of the children is one of its place's. */
+  @Override
+  public void addChild(com.intellij.lang.ASTNode child) {
+    if (myPlace != null) myPlace.addChild(child);
+  }
+
+  @Override
+  public void addChild(com.intellij.lang.ASTNode child, com.intellij.lang.ASTNode anchorBefore) {
+    if (myPlace != null) myPlace.addChild(child, anchorBefore);
+  }
+
+  @Override
+  public void removeChild(com.intellij.lang.ASTNode child) {
+    if (myPlace != null) myPlace.removeChild(child);
+  }
+
+  @Override
+  public void replaceChild(com.intellij.lang.ASTNode oldChild, com.intellij.lang.ASTNode newChild) {
+    if (myPlace != null) myPlace.replaceChild(oldChild, newChild);
+  }
+
   /** A node whose element is a tree node standing in its place is given as that element, as the host's nodes are their elements. */
   private static com.intellij.lang.ASTNode standIn(com.intellij.lang.ASTNode node) {
     com.intellij.psi.PsiElement psi = node == null || node.getTreeParent() == null ? null : node.getPsi();

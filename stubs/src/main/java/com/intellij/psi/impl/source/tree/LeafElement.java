@@ -45,6 +45,10 @@ public class LeafElement extends TreeElement implements com.intellij.lang.ASTNod
     myPlace = place;
   }
 
+  public com.intellij.lang.ASTNode getTreePlace() {
+    return myPlace;
+  }
+
   @Override
   public com.intellij.lang.ASTNode getTreeParent() {
     return myPlace == null ? null : myPlace.getTreeParent();

@@ -12,6 +12,16 @@ public class SharedImplUtil {
     return root.getPsi() instanceof com.intellij.psi.PsiFile ? (com.intellij.psi.PsiFile)root.getPsi() : null;
   }
 
+  /** Adds copies of the siblings from first to last to the parent, before the anchor (or after it, for false). */
+  public static void addRange(com.intellij.psi.PsiElement parent, com.intellij.psi.PsiElement first, com.intellij.psi.PsiElement last,
+                              ASTNode anchor, Boolean before) {
+    ASTNode place = anchor == null ? null : Boolean.FALSE.equals(before) ? anchor.getTreeNext() : anchor;
+    for (com.intellij.psi.PsiElement e = first; e != null; e = e.getNextSibling()) {
+      parent.getNode().addChild(e.getNode().copyElement(), place);
+      if (e == last) break;
+    }
+  }
+
   public static CharTable findCharTableByTree(ASTNode tree) {
     return new CharTable() {
     };

@@ -18,9 +18,9 @@ public class TreeElement implements com.intellij.lang.ASTNode {
     visitor.elementFinished(this);
   }
 
-  /** The manager of the node's element. */
+  /** The manager of the node's element (the project's, where the node is its own element). */
   public com.intellij.psi.PsiManager getManager() {
     com.intellij.psi.PsiElement psi = getPsi();
-    return psi == null ? null : psi.getManager();
+    return psi == null ? null : psi == this ? com.intellij.psi.PsiManager.getInstance(psi.getProject()) : psi.getManager();
   }
 }

@@ -235,7 +235,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
   }
 
 
-  public boolean processChildren(@NotNull final PsiElementProcessor<PsiFileSystemItem> processor) {
+  public boolean processChildren(@NotNull final PsiElementProcessor<? super PsiFileSystemItem> processor) {
 
     // a single element instance is reused for every child passed to the processor
     final WebDirectoryElementImpl element = new WebDirectoryElementImpl(myWebFacet, "", false);

@@ -28,6 +28,10 @@ public final class DockerComposePort {
     myProtocol = protocol;
   }
 
+  public DockerComposePort(@Nullable String hostIp, @Nullable Integer hostPort, int containerPort) {
+    this(hostIp, hostPort, containerPort, null);
+  }
+
   /** Reads the short form; a text that is not one is refused. */
   @JsonCreator
   public static @NotNull DockerComposePort parse(@NotNull String text) {

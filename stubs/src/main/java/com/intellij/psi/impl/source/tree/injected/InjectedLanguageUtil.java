@@ -8,4 +8,24 @@ public class InjectedLanguageUtil {
   public static DocumentWindow getDocumentWindow(com.intellij.psi.xml.XmlTag p0) {
     return null;
   }
+
+  /** The stand-in host injects no languages: no element is in an injected fragment. */
+  public static DocumentWindow getDocumentWindow(com.intellij.psi.PsiElement element) {
+    return null;
+  }
+
+  /** The editor of an injected file: the host's editor itself, as nothing is injected. */
+  public static com.intellij.openapi.editor.Editor getInjectedEditorForInjectedFile(com.intellij.openapi.editor.Editor editor,
+                                                                                    com.intellij.psi.PsiFile file) {
+    return editor;
+  }
+
+  /** A leaf's text as the injected language reads it (unescaped; the same without injection). */
+  public static String getUnescapedLeafText(com.intellij.psi.PsiElement element, boolean strict) {
+    return element.getText();
+  }
+
+  public static com.intellij.psi.PsiElement findElementAtNoCommit(com.intellij.psi.PsiFile file, int offset) {
+    return file == null ? null : file.findElementAt(offset);
+  }
 }

@@ -1,0 +1,15 @@
+package com.intellij.javaee.module.view.web.nodes;
+
+import com.intellij.javaee.module.view.nodes.JavaeeClassNodeDescriptor;
+import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
+import com.intellij.psi.PsiClass;
+
+/**
+ * Tree node for the class of a servlet, under its ServletNodeDescriptor.
+ */
+public class ServletClassNodeDescriptor extends JavaeeClassNodeDescriptor {
+
+  public ServletClassNodeDescriptor(final PsiClass aClass, final JavaeeNodeDescriptor parentDescriptor, Object params) {
+    super(aClass, parentDescriptor, params);
+  }
+}

@@ -1,0 +1,35 @@
+package com.intellij.database.data.types.domain;
+
+import com.intellij.database.data.types.ConversionPoint;
+import org.jetbrains.annotations.NotNull;
+
+/** Bytes up to a length (0 or less for no bound). */
+public class BinaryDomain extends Domain {
+  private final long myUpperBound;
+  private final Cardinality myCardinality;
+
+  public BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound) {
+    super(point, PhysicalDomainType.BINARY, name, OperationSupport.SUPPORTS_NOTHING);
+    myUpperBound = upperBound;
+    myCardinality = new Cardinality.TextCardinality(upperBound);
+  }
+
+  public long getEffectiveUpperBound() {
+    return myUpperBound > 0 ? myUpperBound : Long.MAX_VALUE;
+  }
+
+  @Override
+  public @NotNull Compatibility getCompatibility(@NotNull Domain another) {
+    if (another instanceof BinaryDomain) {
+      return ((BinaryDomain)another).getEffectiveUpperBound() <= getEffectiveUpperBound()
+             ? Compatibility.full(cardinality(), another.getLogicType(), getLogicType())
+             : Compatibility.compatibleLossy(cardinality(), another.getLogicType(), getLogicType());
+    }
+    return Compatibility.incompatibleLossy(cardinality(), another.getLogicType(), getLogicType());
+  }
+
+  @Override
+  public @NotNull Cardinality cardinality() {
+    return myCardinality;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.packaging.artifacts;
+
+/** An artifact whose settings are being changed. */
+public interface ModifiableArtifact extends Artifact {
+}
