@@ -126,6 +126,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptUnionOrIntersectionTypeImpl(node);
     }
     if (type == JSElementTypes.IF_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSIfStatementImpl(node);
+    if (type == JSStubElementTypes.TYPESCRIPT_TYPE_ALIAS) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeAliasImpl(node);
     PsiElement statement = createStatement(node, type);
     if (statement != null) return statement;
     if (type == JSStubElementTypes.DEFINITION_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSDefinitionExpressionImpl(node);

@@ -18,6 +18,18 @@ public class BaseOSProcessHandler extends ProcessHandler {
     return myCommandLine;
   }
 
+  /** The process's stdin. */
+  @Override
+  public java.io.OutputStream getProcessInput() {
+    return myProcess.getOutputStream();
+  }
+
+  @Override
+  public void destroyProcess() {
+    super.destroyProcess();
+    myProcess.destroy();
+  }
+
   /** Whether the process gets a terminal of its own; the stand-in starts it with pipes either way. */
   public void setHasPty(boolean hasPty) {
   }

@@ -76,6 +76,12 @@ public class CapturingProcessHandler extends OSProcessHandler {
     return output;
   }
 
+  /** The handler reads the streams itself after startNotify (runProcessWithProgressIndicator). */
+  @Override
+  protected boolean readsOutputOnStart() {
+    return false;
+  }
+
   private String read(InputStream stream) {
     try (stream) {
       return new String(stream.readAllBytes(), myCharset);

@@ -3,52 +3,11 @@ package com.intellij.execution.process;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
-import com.intellij.openapi.util.Key;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
-/** A process handler whose process can be killed; once started, it hands the process's output and end to its listeners. */
+/** A process handler whose process can be killed; once started, it hands the process's output and end to its listeners (as OSProcessHandler). */
 public class KillableProcessHandler extends OSProcessHandler {
   public KillableProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
     super(commandLine);
-  }
-
-  @Override
-  public void startNotify() {
-    super.startNotify();
-    Thread out = reader(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
-    Thread err = reader(myProcess.getErrorStream(), ProcessOutputTypes.STDERR);
-    Thread waiter = new Thread(() -> {
-      try {
-        int exitCode = myProcess.waitFor();
-        out.join();
-        err.join();
-        notifyProcessTerminated(exitCode);
-      }
-      catch (InterruptedException ignored) {
-      }
-    });
-    waiter.setDaemon(true);
-    waiter.start();
-  }
-
-  private Thread reader(InputStream stream, Key<?> outputType) {
-    Thread thread = new Thread(() -> {
-      byte[] buffer = new byte[8192];
-      try (stream) {
-        int read;
-        while ((read = stream.read(buffer)) >= 0) {
-          if (read > 0) notifyTextAvailable(new String(buffer, 0, read, StandardCharsets.UTF_8), outputType);
-        }
-      }
-      catch (IOException ignored) {
-      }
-    });
-    thread.setDaemon(true);
-    thread.start();
-    return thread;
   }
 
   /** Waits for the end for at most the timeout; true where the process ended. */

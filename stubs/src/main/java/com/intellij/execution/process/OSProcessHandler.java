@@ -3,6 +3,11 @@ package com.intellij.execution.process;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.openapi.util.Key;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class OSProcessHandler extends BaseOSProcessHandler {
   public OSProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
@@ -11,5 +16,51 @@ public class OSProcessHandler extends BaseOSProcessHandler {
 
   public OSProcessHandler(Process process, String commandLine) {
     super(process, commandLine);
+  }
+
+  private boolean myReading;
+
+  /** Once started, hands the process's output and end to the listeners. */
+  @Override
+  public void startNotify() {
+    super.startNotify();
+    if (myReading || !readsOutputOnStart()) return;
+    myReading = true;
+    Thread out = reader(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
+    Thread err = reader(myProcess.getErrorStream(), ProcessOutputTypes.STDERR);
+    Thread waiter = new Thread(() -> {
+      try {
+        int exitCode = myProcess.waitFor();
+        out.join();
+        err.join();
+        notifyProcessTerminated(exitCode);
+      }
+      catch (InterruptedException ignored) {
+      }
+    });
+    waiter.setDaemon(true);
+    waiter.start();
+  }
+
+  /** False where the handler reads the process's streams itself after startNotify. */
+  protected boolean readsOutputOnStart() {
+    return true;
+  }
+
+  private Thread reader(InputStream stream, Key<?> outputType) {
+    Thread thread = new Thread(() -> {
+      byte[] buffer = new byte[8192];
+      try (stream) {
+        int read;
+        while ((read = stream.read(buffer)) >= 0) {
+          if (read > 0) notifyTextAvailable(new String(buffer, 0, read, StandardCharsets.UTF_8), outputType);
+        }
+      }
+      catch (IOException ignored) {
+      }
+    });
+    thread.setDaemon(true);
+    thread.start();
+    return thread;
   }
 }

@@ -27,6 +27,13 @@ public class TypeScriptImportHandler extends JSImportHandler {
     return resolve(type, context, false);
   }
 
+  /** The name a type is written with (an interface or alias too, which are no values). */
+  @Override
+  public JSTypeResolveResult resolveMainElementName(@NotNull String type, @NotNull PsiElement context,
+                                                   @NotNull com.intellij.lang.javascript.psi.types.JSContext jsContext) {
+    return resolve(type, context, true);
+  }
+
   /** A type name: only what can stand in a type (types, namespaces holding them) is looked at. */
   @Override
   public JSTypeResolveResult resolveTypeName(@NotNull String type, @NotNull PsiElement context) {
@@ -36,7 +43,8 @@ public class TypeScriptImportHandler extends JSImportHandler {
   @NotNull
   private static JSTypeResolveResult resolve(@NotNull String type, @NotNull PsiElement context, boolean typeContext) {
     if (context.getContainingFile() == null) return new JSTypeResolveResult(type, null);
-    Collection<PsiElement> resolved = new TypeScriptQualifiedNameResolver(context, typeContext).resolveQualifiedName(type);
+    Collection<PsiElement> resolved = new TypeScriptQualifiedNameResolver(
+      context, typeContext ? TypeScriptQualifiedNameResolver.StrictKind.CONTAINERS_AND_TYPES : null, typeContext).resolveQualifiedName(type);
     if (resolved.isEmpty()) return new JSTypeResolveResult(type, null);
     String qName = getQualifiedName(resolved);
     return new JSTypeResolveResult(qName != null ? qName : type, resolved);

@@ -31,6 +31,7 @@ public final class JSSwitchBranchesProcessor {
     JSExpression expression = switchStatement.getSwitchExpression();
     JSType type = expression == null ? null : JSResolveUtil.getExpressionJSType(expression);
     if (type == null) return null;
+    type = type.substitute(); // a type alias's name stands for its type
     for (JSType variant : variants(type)) {
       if (!(variant instanceof JSPrimitiveLiteralType)) return null;
     }

@@ -98,6 +98,11 @@ public final class TypeScriptPsiUtil {
     return element instanceof JSFile || element instanceof TypeScriptModule && ((TypeScriptModule)element).isExternal();
   }
 
+  /** Whether the element is declared right in a file or an external module. */
+  public static boolean isTopLevelContainerMember(@Nullable PsiElement element) {
+    return element != null && isTopLevelContainer(element.getParent());
+  }
+
   /** Whether the declarations in the element are exported without an `export` written. */
   public static boolean hasImplicitExportForDeclarations(@Nullable PsiElement element) {
     if (element instanceof TypeScriptImplicitModule) {

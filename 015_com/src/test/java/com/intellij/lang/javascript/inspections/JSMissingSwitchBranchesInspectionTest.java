@@ -28,19 +28,21 @@ class JSMissingSwitchBranchesInspectionTest {
       .filter(type::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
   }
 
-  /** The job: a switch over a union of literals that lacks some of them is reported with those it lacks; a full one is not. */
+  /** The job: a switch over a union of literals (written or through a type alias) that lacks some of them is reported with those it lacks; a full one is not. */
   @Test
   void missingLiteralsAreReported() throws Exception {
     for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
     Project project = host.Registry.project();
     PsiFile file = open(project, """
-      function f(k: 'a' | 'b' | 'c', j: 'x' | 'y') {
+      type Size = 'S' | 'M' | 'L';
+      function f(k: 'a' | 'b' | 'c', j: 'x' | 'y', s: Size) {
         switch (k) { case 'a': break; case "c": break; }
         switch (j) { case 'x': break; case 'y': break; }
+        switch (s) { case 'M': break; }
       }
       """);
     List<ProblemDescriptor> problems = registered(JSMissingSwitchBranchesInspection.class).processFile(file, InspectionManager.getInstance(project));
-    assertEquals(List.of("Switch has no branches for 'b'"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).distinct().toList());
+    assertEquals(List.of("Switch has no branches for 'b'", "Switch has no branches for 'S', 'L'"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).distinct().toList());
   }
 
   /** The job: a switch without a default is reported where its values cannot all be listed, not where its cases cover them. */

@@ -10,6 +10,8 @@ import org.jetbrains.annotations.Nullable;
  * A class.
  */
 public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.psi.JSPsiElementBase, com.intellij.lang.javascript.psi.JSTypeOwner {
+  JSClass[] EMPTY_ARRAY = new JSClass[0];
+
   /** The classes it extends; null where none are written. */
   @Nullable JSReferenceList getExtendsList();
 

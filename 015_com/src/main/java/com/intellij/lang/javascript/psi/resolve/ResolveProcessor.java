@@ -28,6 +28,7 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
   private boolean mySkipImplicitDeclarations;
   private boolean myNeedPackages;
   private boolean myForceImportsForPlace;
+  private final java.util.Set<PsiElement> myVisited = new java.util.HashSet<>();
   private @Nullable JSResolveUtil.StructureResolveProcessor.StructureProcessingOptions myProcessingOptions;
   private final AccessibilityProcessingHandler myAccessibilityProcessingHandler = new AccessibilityProcessingHandler();
 
@@ -56,6 +57,16 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
 
   public void setTypeContext(boolean typeContext) {
     myTypeContext = typeContext;
+  }
+
+  /** True where the element was handed to this walk before; the first call marks it. */
+  public boolean checkVisited(PsiElement element) {
+    return !myVisited.add(element);
+  }
+
+  /** Whether the next class declaration met is passed over once (false here: every declaration is walked). */
+  public boolean isToSkipClassDeclarationOnce() {
+    return false;
   }
 
   public boolean isToProcessMembers() {

@@ -28,6 +28,21 @@ public abstract class TypeScriptClassBase<T extends JSQualifiedStub<?>> extends 
   }
 
   /**
+   * Hands the processor the owner's type parameters where the walk came up from inside the owner. False where the
+   * processor stopped.
+   */
+  public static boolean processTypeAndTypeParameters(@NotNull PsiScopeProcessor processor, PsiElement lastParent,
+                                                     @NotNull PsiElement owner, @NotNull ResolveState state,
+                                                     @NotNull PsiElement place) {
+    if (lastParent == null) return true;
+    for (com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter parameter :
+      com.intellij.lang.typescript.psi.TypeScriptPsiUtil.getTypeParametersForOwner(owner)) {
+      if (!processor.execute(parameter, state)) return false;
+    }
+    return true;
+  }
+
+  /**
    * Hands the processor the members of the interface's {@code extends} entries that name no class or interface (a type
    * reached through an expression, {@code interface A extends B.C {}}): the elements of the members of each entry's
    * type. False where the processor stopped.

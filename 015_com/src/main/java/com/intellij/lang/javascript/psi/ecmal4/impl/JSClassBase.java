@@ -52,6 +52,11 @@ public abstract class JSClassBase<T extends JSQualifiedStub<?>> extends JSQualif
     super(stub, type);
   }
 
+  /** The icon of the declaration's kind, before its modifiers are laid over it. */
+  protected @Nullable javax.swing.Icon getBaseIcon() {
+    return null;
+  }
+
   /** A class's own name: the identifier after the class or interface keyword (a class expression's may be absent). */
   public static @Nullable ASTNode findOwnNameIdentifier(@NotNull ASTNode node) {
     boolean afterKeyword = false;
