@@ -87,7 +87,12 @@ class ProfilerToolWindowManager(private val project: Project) {
     addTab(panel, activate)
   }
 
-  fun addProfilerProcessTab(profilerProcess: ProfilerProcess<*>, activateToolWindow: Boolean = false) {
+  fun addProfilerProcessTab(profilerProcess: ProfilerProcess<*>, activateToolWindow: Boolean = false) =
+    addProfilerProcessTab(profilerProcess, ToolWindowActivationProperties(activateToolWindow))
+
+  /** The tab of the process, with its balloons shown as [properties] say. */
+  fun addProfilerProcessTab(profilerProcess: ProfilerProcess<*>, properties: ToolWindowActivationProperties) {
+    val activateToolWindow = properties.activateToolWindow
     // The listener is attached before startNotify, so the first state changes are not missed.
     profilerProcess.addStateChangedListener { _, newState ->
       if (newState is ProfilerError) {
@@ -95,7 +100,7 @@ class ProfilerToolWindowManager(private val project: Project) {
         val errorText = StringUtil.escapeXmlEntities(newState.reason)
         showOpenProfilerTabBalloon(profilerMessage("run.profiler.data.error", errorText) + "<br>", NotificationType.ERROR, profilerProcess)
       }
-      else if (newState is DataReady) {
+      else if (newState is DataReady && properties.showProfilerDataReadyBalloon()) {
         showOpenProfilerTabBalloon(profilerMessage("run.profiler.data.ready"), NotificationType.INFORMATION, profilerProcess)
       }
     }
@@ -109,7 +114,9 @@ class ProfilerToolWindowManager(private val project: Project) {
       val panel = ProfilerProcessPanel(profilerProcess, tabName)
       panel.content.description = tabDescription
       addTab(panel, activateToolWindow)
-      showOpenProfilerTabBalloon(profilerMessage("run.profiler.attached"), NotificationType.INFORMATION, profilerProcess)
+      if (properties.showProfilerAttachedBalloon) {
+        showOpenProfilerTabBalloon(profilerMessage("run.profiler.attached"), NotificationType.INFORMATION, profilerProcess)
+      }
     }
     profilerProcess.startNotify()
   }
@@ -194,7 +201,7 @@ class ProfilerToolWindowManager(private val project: Project) {
           override fun hyperlinkActivated(notification: Notification, e: HyperlinkEvent) {
             // The tab may have been closed since the balloon appeared. In that case the window is
             // only activated.
-            tw.findToolWindowContent(profilerProcess)?.let {
+            findToolWindowContent(tw, profilerProcess)?.let {
               tw.contentManager.setSelectedContent(it)
             }
             tw.activate(null)
@@ -207,12 +214,13 @@ class ProfilerToolWindowManager(private val project: Project) {
 
   private fun ToolWindow.twIsVisibleAndThisProcessTabSelected(profilerProcess: ProfilerProcess<*>): Boolean {
     if (!isVisible) return false
-    val profilerTabContent = findToolWindowContent(profilerProcess) ?: return false
+    val profilerTabContent = findToolWindowContent(this, profilerProcess) ?: return false
     return contentManager.selectedContent == profilerTabContent
   }
 
-  private fun ToolWindow.findToolWindowContent(profilerProcess: ProfilerProcess<*>): Content? {
-    for (content in contentManager.contents) {
+  /** The tab of the tool window that shows the process, if any. */
+  fun findToolWindowContent(toolWindow: ToolWindow, profilerProcess: ProfilerProcess<*>): Content? {
+    for (content in toolWindow.contentManager.contents) {
       val panel = content.component
       // The first panel bound to an equal process wins.
       if (panel is ProfilerProcessPanel && panel.profilerProcess == profilerProcess)

@@ -39,6 +39,12 @@ public class AnnotationUtil {
     return getStringAttributeValue(annotation.findAttributeValue(attributeName == null ? "value" : attributeName));
   }
 
+  /** The elements of an array value, or the value alone. */
+  public static java.util.List<com.intellij.psi.PsiAnnotationMemberValue> arrayAttributeValues(com.intellij.psi.PsiAnnotationMemberValue value) {
+    if (value instanceof com.intellij.psi.PsiArrayInitializerMemberValue array) return java.util.List.of(array.getInitializers());
+    return value == null ? java.util.List.of() : java.util.List.of(value);
+  }
+
   public static String getStringAttributeValue(com.intellij.psi.PsiAnnotationMemberValue value) {
     return value instanceof com.intellij.psi.PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }

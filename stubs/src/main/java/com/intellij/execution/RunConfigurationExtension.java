@@ -24,6 +24,12 @@ public abstract class RunConfigurationExtension extends RunConfigurationExtensio
                                   String runnerId) throws ExecutionException {
   }
 
+  /** The console of a run, as this extension wraps it; by default the console itself. */
+  public com.intellij.execution.ui.ConsoleView decorate(com.intellij.execution.ui.ConsoleView console, RunConfigurationBase<?> configuration,
+                                                        Executor executor) {
+    return console;
+  }
+
   /** Drops what the extension kept on the configuration for one run. */
   public void cleanUserData(RunConfigurationBase<?> runConfigurationBase) {
   }

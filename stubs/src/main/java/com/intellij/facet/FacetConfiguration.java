@@ -10,4 +10,12 @@ public interface FacetConfiguration {
   default FacetEditorTab[] createEditorTabs(FacetEditorContext editorContext, FacetValidatorsManager validatorsManager) {
     return new FacetEditorTab[0];
   }
+
+  /** Reads the settings saved with the module. */
+  default void readExternal(org.jdom.Element element) throws com.intellij.openapi.util.InvalidDataException {
+  }
+
+  /** Writes the settings to be saved with the module. */
+  default void writeExternal(org.jdom.Element element) throws com.intellij.openapi.util.WriteExternalException {
+  }
 }

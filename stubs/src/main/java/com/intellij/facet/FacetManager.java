@@ -45,8 +45,36 @@ public class FacetManager {
   /** Adds a new facet of the type to the module and gives it. */
   public <F, C extends FacetConfiguration> F addFacet(FacetType<F, C> type, String name, Facet underlying) {
     F facet = type.createFacet(myModule, name, type.createDefaultConfiguration(), underlying);
-    if (facet != null && myModule != null) myFacets.add(facet);
+    if (facet != null && myModule != null) added(facet);
     return facet;
+  }
+
+  /**
+   * Reads the facets saved with the module, as the host does when it opens it: each `facet` child (its `type` the string id
+   * of a registered facet type, its `name`) gets the type's default settings, read from its `configuration` child, and is
+   * added.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public void loadState(org.jdom.Element state) throws com.intellij.openapi.util.InvalidDataException {
+    for (Object child : state.getChildren("facet")) {
+      org.jdom.Element element = (org.jdom.Element)child;
+      FacetType type = null;
+      for (FacetType registered : FacetType.EP_NAME.getExtensionList()) {
+        if (registered.getStringId().equals(element.getAttributeValue("type"))) type = registered;
+      }
+      if (type == null) continue;
+      FacetConfiguration configuration = (FacetConfiguration)type.createDefaultConfiguration();
+      org.jdom.Element settings = element.getChild("configuration");
+      if (settings != null) configuration.readExternal(settings);
+      Object facet = type.createFacet(myModule, element.getAttributeValue("name"), configuration, null);
+      if (facet != null && myModule != null) added(facet);
+    }
+  }
+
+  /** Keeps the facet and tells the project's listeners of its type. */
+  private void added(Object facet) {
+    myFacets.add(facet);
+    if (facet instanceof Facet<?> added) ProjectWideFacetListenersRegistry.getInstance(myModule.getProject()).facetAdded(added);
   }
 
   public Facet[] getAllFacets() {

@@ -28,4 +28,14 @@ public class ProjectWideFacetListenersRegistry {
       }
     });
   }
+
+  /** Tells the listeners of the facet's type that a module got the facet. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public void facetAdded(Facet<?> facet) {
+    List<ProjectWideFacetAdapter<?>> listeners;
+    synchronized (this) {
+      listeners = new ArrayList<>(myListeners.getOrDefault(facet.getTypeId(), List.of()));
+    }
+    for (ProjectWideFacetAdapter listener : listeners) listener.facetAdded(facet);
+  }
 }

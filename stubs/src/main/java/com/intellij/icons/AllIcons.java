@@ -28,7 +28,12 @@ public class AllIcons {
     public static final Icon WriteAccess = new ImageIcon();
   }
 
+  public static class Diff {
+    public static final Icon Revert = new ImageIcon();
+  }
+
   public static class General {
+    public static final Icon Filter = new ImageIcon();
     public static final Icon Locate = new ImageIcon();
     public static final Icon ChevronLeft = new ImageIcon();
     public static final Icon Ellipsis = new ImageIcon();
@@ -48,11 +53,20 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Find = new ImageIcon();
+    public static final Icon Undo = new ImageIcon();
+    public static final Icon GC = new ImageIcon();
+    public static final Icon Lightning = new ImageIcon();
+    public static final Icon Checked_selected = new ImageIcon();
+    public static final Icon Rerun = new ImageIcon();
+    public static final Icon Suspend = new ImageIcon();
+    public static final Icon Rollback = new ImageIcon();
     public static final Icon New = new ImageIcon();
     public static final Icon Cancel = new ImageIcon();
     public static final Icon SetDefault = new ImageIcon();
     public static final Icon MenuOpen = new ImageIcon();
     public static final Icon Profile = new ImageIcon();
+    public static final Icon Dump = new ImageIcon();
     public static final Icon StartMemoryProfile = new ImageIcon();
     public static final Icon Checked = new ImageIcon();
     public static final Icon EditSource = new ImageIcon();
@@ -82,12 +96,17 @@ public class AllIcons {
     public static final Icon Unknown = new ImageIcon();
     public static final Icon Aspectj = new ImageIcon();
     public static final Icon Json = new ImageIcon();
+    public static final Icon JavaScript = new ImageIcon();
     public static final Icon Jspx = new ImageIcon();
     public static final Icon Xml = new ImageIcon();
     public static final Icon Jfr = new ImageIcon();
   }
 
   public static class Nodes {
+    public static final Icon PpJar = new ImageIcon();
+    public static final Icon NativeLibrariesFolder = new ImageIcon();
+    public static final Icon Servlet = new ImageIcon();
+    public static final Icon Weblistener = new ImageIcon();
     public static final Icon NodePlaceholder = new ImageIcon();
     public static final Icon Function = new ImageIcon();
     public static final Icon Plugin = new ImageIcon();
@@ -128,6 +147,7 @@ public class AllIcons {
   }
 
   public static class RunConfigurations {
+    public static final Icon Application = new ImageIcon();
     public static final Icon TestPassed = new ImageIcon();
     public static final Icon TestError = new ImageIcon();
     public static class TestState {
@@ -155,15 +175,18 @@ public class AllIcons {
   }
 
   public static class Profiler {
+    public static final Icon Rec = new ImageIcon();
     public static final Icon ExpandNode = new ImageIcon();
     public static final Icon CollapseNode = new ImageIcon();
   }
 
   public static class Modules {
+    public static final Icon WebRoot = new ImageIcon();
     public static final javax.swing.Icon Library = new javax.swing.ImageIcon();
   }
 
   public static class ToolbarDecorator {
+    public static final Icon Import = new ImageIcon();
     public static final Icon Export = new ImageIcon();
   }
 }

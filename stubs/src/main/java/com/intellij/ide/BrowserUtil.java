@@ -3,6 +3,10 @@ package com.intellij.ide;
 
 /** The stand-in host opens no browser: it prints the address it would open. */
 public class BrowserUtil {
+  public static void browse(String url, com.intellij.openapi.project.Project project) {
+    browse(url);
+  }
+
   public static void browse(String url) {
     System.out.println("browse " + url);
   }

@@ -10,6 +10,11 @@ public interface SelectInContext {
     return null;
   }
 
+  /** The element selected in the file (the caret's element), or null. */
+  default Object getSelectorInFile() {
+    return null;
+  }
+
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }

@@ -3,7 +3,7 @@ package com.intellij.jam;
 
 import com.intellij.psi.PsiClass;
 
-public class JamClassAttributeElement {
+public class JamClassAttributeElement implements com.intellij.util.xml.GenericValue<PsiClass> {
   public PsiClass getValue() {
     return null;
   }

@@ -113,6 +113,15 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
   default void replaceChild(com.intellij.lang.ASTNode oldChild, com.intellij.lang.ASTNode newChild) {
   }
 
+  /** Removes the children from the first up to, not including, the one that stays (to the end where it is null). */
+  default void removeRange(com.intellij.lang.ASTNode first, com.intellij.lang.ASTNode firstWhichStays) {
+    for (com.intellij.lang.ASTNode child = first; child != null && child != firstWhichStays; ) {
+      com.intellij.lang.ASTNode next = child.getTreeNext();
+      removeChild(child);
+      child = next;
+    }
+  }
+
   default com.intellij.lang.ASTNode copyElement() {
     return this;
   }

@@ -16,6 +16,10 @@ public class NotificationGroup {
     this(displayId);
   }
 
+  public NotificationGroup(String displayId, NotificationDisplayType defaultDisplayType, boolean logByDefault, String toolWindowId) {
+    this(displayId);
+  }
+
   /** A group whose notifications only go to the log. */
   public static NotificationGroup logOnlyGroup(String displayId, String title) {
     return new NotificationGroup(displayId, NotificationDisplayType.NONE, true);
@@ -57,6 +61,10 @@ public class NotificationGroup {
   }
 
   public Notification createNotification(String title, String content, NotificationType type, NotificationListener listener) {
+    return new Notification(myDisplayId, title, content, type, listener);
+  }
+
+  public Notification createNotification(String title, String subtitle, String content, NotificationType type, NotificationListener listener) {
     return new Notification(myDisplayId, title, content, type, listener);
   }
 

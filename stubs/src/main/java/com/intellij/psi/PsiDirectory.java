@@ -17,6 +17,18 @@ public interface PsiDirectory extends PsiFileSystemItem {
     return dir == null ? null : PsiManager.getInstance(getProject()).findDirectory(dir.getParent());
   }
 
+  /** The folder's name. */
+  @Override
+  default String getName() {
+    VirtualFile dir = getVirtualFile();
+    return dir == null ? null : dir.getName();
+  }
+
+  @Override
+  default PsiDirectory getParent() {
+    return getParentDirectory();
+  }
+
   @Override
   default boolean isDirectory() {
     return true;

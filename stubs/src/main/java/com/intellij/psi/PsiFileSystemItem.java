@@ -3,6 +3,12 @@ package com.intellij.psi;
 
 public interface PsiFileSystemItem extends PsiNamedElement, NavigatablePsiElement {
 
+  /** The folder that holds it. */
+  @Override
+  default PsiFileSystemItem getParent() {
+    return null;
+  }
+
   default boolean isDirectory() {
     return false;
   }

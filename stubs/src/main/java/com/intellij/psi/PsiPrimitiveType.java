@@ -25,6 +25,16 @@ public class PsiPrimitiveType extends PsiType {
     return getCanonicalText();
   }
 
+  /** The wrapper class of the type: java.lang.Integer for int. */
+  public String getBoxedTypeName() {
+    switch (myKind.getName()) {
+      case "char": return "java.lang.Character";
+      case "int": return "java.lang.Integer";
+      case "void": return null;
+      default: return "java.lang." + Character.toUpperCase(myKind.getName().charAt(0)) + myKind.getName().substring(1);
+    }
+  }
+
   /** The primitive type of a wrapper class type (int for java.lang.Integer), or null. */
   public static PsiPrimitiveType getUnboxedType(PsiType type) {
     if (type == null) return null;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Walks an element's tree, depth first, the element first. */
-public class SyntaxTraverser<T> implements Iterable<T> {
+public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolderBase implements Iterable<T> {
   private final List<T> items;
 
   private SyntaxTraverser(List<T> items) {

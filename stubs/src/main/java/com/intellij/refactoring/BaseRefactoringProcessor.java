@@ -10,6 +10,7 @@ public class BaseRefactoringProcessor implements Runnable {
   protected final Project myProject;
 
   private boolean myPreviewUsages;
+  private Runnable myPrepareSuccessfulCallback;
 
   protected BaseRefactoringProcessor(Project project) {
     myProject = project;
@@ -17,6 +18,17 @@ public class BaseRefactoringProcessor implements Runnable {
 
   protected BaseRefactoringProcessor(Project project, Runnable prepareSuccessfulCallback) {
     this(project);
+    myPrepareSuccessfulCallback = prepareSuccessfulCallback;
+  }
+
+  /** The usages are found and checked: the callback runs, before the refactoring is done. */
+  protected void prepareSuccessful() {
+    if (myPrepareSuccessfulCallback != null) myPrepareSuccessfulCallback.run();
+  }
+
+  /** Runs once the usages are found and checked, before the refactoring is done. */
+  public void setPrepareSuccessfulSwingThreadCallback(Runnable callback) {
+    myPrepareSuccessfulCallback = callback;
   }
 
   public void setPreviewUsages(boolean previewUsages) {
@@ -64,6 +76,7 @@ public class BaseRefactoringProcessor implements Runnable {
   public void run() {
     com.intellij.openapi.util.Ref<UsageInfo[]> usages = new com.intellij.openapi.util.Ref<>(findUsages());
     if (!preprocessUsages(usages)) return;
+    prepareSuccessful();
     execute(usages.get());
   }
 

@@ -16,6 +16,17 @@ public class RemoteCredentialsHolder implements MutableRemoteCredentials {
   private boolean myOpenSshConfigUsageForced;
   private SshConnectionConfigPatch myConnectionConfigPatch;
 
+  /** Takes over the other credentials' host, port, user, password, passphrase, key file and kind of sign-in. */
+  public void copyFrom(RemoteCredentials from) {
+    setHost(from.getHost());
+    setLiteralPort(from.getLiteralPort());
+    setUserName(from.getUserName());
+    setPassword(from.getPassword());
+    setPassphrase(from.getPassphrase());
+    setPrivateKeyFile(from.getPrivateKeyFile());
+    setAuthType(from.getAuthType());
+  }
+
   @Override
   public String getHost() { return myHost; }
   public void setHost(String host) { myHost = host; }

@@ -9,4 +9,18 @@ public class CommonActionsPanel extends JPanel {
   public AnActionButton getAnActionButton(Buttons button) {
     return null;
   }
+
+  private javax.swing.JComponent myToolbarLabel;
+  private final com.intellij.openapi.actionSystem.ActionToolbar myToolbar = new com.intellij.openapi.actionSystem.ActionToolbar() {};
+
+  /** Shows a label next to the toolbar, at the position given. */
+  public void setToolbarLabel(javax.swing.JComponent label, com.intellij.openapi.actionSystem.ActionToolbarPosition position) {
+    if (myToolbarLabel != null) remove(myToolbarLabel);
+    myToolbarLabel = label;
+    if (label != null) add(label);
+  }
+
+  public com.intellij.openapi.actionSystem.ActionToolbar getToolbar() {
+    return myToolbar;
+  }
 }

@@ -24,6 +24,14 @@ public class ComponentUtil {
            : (JViewport)SwingUtilities.getAncestorOfClass(JViewport.class, component);
   }
 
+  public static void putClientProperty(javax.swing.JComponent component, Object key, Object value) {
+    component.putClientProperty(key, value);
+  }
+
+  public static <T> void putClientProperty(javax.swing.JComponent component, com.intellij.openapi.util.Key<T> key, T value) {
+    component.putClientProperty(key, value);
+  }
+
   @SuppressWarnings("unchecked")
   public static <T> T getClientProperty(javax.swing.JComponent component, com.intellij.openapi.util.Key<T> key) {
     return (T)component.getClientProperty(key);

@@ -1,14 +1,94 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.ui;
 
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+
+/** A text field over a document; no editor is made for it here (getEditor gives none). */
 public class EditorTextField extends javax.swing.JComponent {
-  private String text = "";
+  private final Document myDocument;
+  private final java.util.List<EditorSettingsProvider> mySettingsProviders = new java.util.ArrayList<>();
+  private int myCaretPosition;
+
+  public EditorTextField() {
+    this("");
+  }
+
+  private FileType myFileType;
+
+  /** The file type of the text (its language); the stand-in keeps it. */
+  public void setFileType(FileType fileType) {
+    myFileType = fileType;
+  }
+
+  public FileType getFileType() {
+    return myFileType;
+  }
+
+  public void setPreferredWidth(int width) {
+    setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));
+  }
+
+  public void ensureWillComputePreferredSize() {
+  }
+
+  public EditorTextField(String text) {
+    myDocument = new DocumentImpl(text);
+  }
+
+  public EditorTextField(Project project, FileType fileType) {
+    this("", project, fileType);
+  }
+
+  public EditorTextField(String text, Project project, FileType fileType) {
+    this(text);
+  }
+
+  public EditorTextField(Document document, Project project, FileType fileType) {
+    myDocument = document;
+  }
 
   public String getText() {
-    return text;
+    return myDocument.getText();
   }
 
   public void setText(String text) {
-    this.text = text;
+    myDocument.setText(text == null ? "" : text);
+  }
+
+  public Document getDocument() {
+    return myDocument;
+  }
+
+  public void setCaretPosition(int position) {
+    myCaretPosition = position;
+  }
+
+  public int getCaretPosition() {
+    return myCaretPosition;
+  }
+
+  public javax.swing.JComponent getComponent() {
+    return this;
+  }
+
+  public EditorEx getEditor() {
+    return null;
+  }
+
+  public void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
+    myDocument.addDocumentListener(listener);
+  }
+
+  /** The component that takes the focus. */
+  public javax.swing.JComponent getFocusTarget() {
+    return this;
+  }
+
+  public void addSettingsProvider(EditorSettingsProvider provider) {
+    mySettingsProviders.add(provider);
   }
 }

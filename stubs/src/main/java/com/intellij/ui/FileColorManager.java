@@ -16,4 +16,9 @@ public class FileColorManager {
   public Color getColor(String name) {
     return null;
   }
+
+  /** The names of the colours that can be picked. */
+  public java.util.Collection<String> getColorNames() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -8,6 +8,10 @@ public class GuiUtils {
     runnable.run();
   }
 
+  public static void invokeLaterIfNeeded(Runnable runnable, ModalityState modalityState, com.intellij.openapi.util.Condition<?> expired) {
+    runnable.run();
+  }
+
   /** The component with a browse button beside it that runs the listener. */
   public static javax.swing.JPanel constructFieldWithBrowseButton(javax.swing.JComponent component, java.awt.event.ActionListener listener) {
     javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout());

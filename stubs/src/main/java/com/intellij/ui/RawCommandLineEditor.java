@@ -16,6 +16,12 @@ public class RawCommandLineEditor extends JPanel {
     add(myField, BorderLayout.CENTER);
   }
 
+  /** An editor whose text is split into lines and joined back by the given functions (the stand-in edits the text as it is). */
+  public RawCommandLineEditor(java.util.function.Function<? super String, ? extends java.util.List<String>> lineParser,
+                              java.util.function.Function<? super java.util.List<String>, String> lineJoiner) {
+    this();
+  }
+
   public String getText() {
     return myField.getText();
   }

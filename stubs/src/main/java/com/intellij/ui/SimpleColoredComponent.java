@@ -99,6 +99,16 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
   private boolean myTransparentIconBackground;
   private int myIconTextGap = 2;
 
+  private boolean myIconOnTheRight;
+
+  public void setIconOnTheRight(boolean iconOnTheRight) {
+    myIconOnTheRight = iconOnTheRight;
+  }
+
+  public boolean isIconOnTheRight() {
+    return myIconOnTheRight;
+  }
+
   public void setIconOpaque(boolean opaque) {
     myIconOpaque = opaque;
   }

@@ -1,15 +1,28 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.ui;
 
-public class SimpleColoredText {
-  private final String text;
+/** Text made of fragments, each with its attributes. */
+public class SimpleColoredText implements ColoredTextContainer {
+  private final StringBuilder text = new StringBuilder();
+
+  public SimpleColoredText() {
+  }
 
   public SimpleColoredText(String fragment, SimpleTextAttributes attributes) {
-    this.text = fragment;
+    append(fragment, attributes);
+  }
+
+  @Override
+  public void append(String fragment, SimpleTextAttributes attributes) {
+    text.append(fragment);
+  }
+
+  public void clear() {
+    text.setLength(0);
   }
 
   @Override
   public String toString() {
-    return text;
+    return text.toString();
   }
 }

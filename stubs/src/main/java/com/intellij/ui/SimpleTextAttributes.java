@@ -11,6 +11,7 @@ public class SimpleTextAttributes {
   public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.RED);
   public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
+  public static final SimpleTextAttributes EXCLUDED_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
   public static final SimpleTextAttributes GRAYED_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, java.awt.Color.GRAY);
   public static final SimpleTextAttributes SIMPLE_CELL_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
   public static final SimpleTextAttributes GRAYED_ITALIC_ATTRIBUTES = new SimpleTextAttributes(SimpleTextAttributes.STYLE_ITALIC, java.awt.Color.GRAY);
@@ -23,6 +24,12 @@ public class SimpleTextAttributes {
   public SimpleTextAttributes() {
     this(STYLE_PLAIN, null);
   }
+
+  public SimpleTextAttributes(int style, java.awt.Color fgColor, java.awt.Color waveColor) {
+    this(style, fgColor);
+  }
+
+  public static final int STYLE_BOLD_DOTTED_LINE = STYLE_BOLD | (1 << 14);
 
   public SimpleTextAttributes(int style, java.awt.Color fgColor) {
     myStyle = style;

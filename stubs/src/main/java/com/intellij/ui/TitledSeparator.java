@@ -7,6 +7,11 @@ import javax.swing.JPanel;
 public class TitledSeparator extends JPanel {
   private final JLabel label = new JLabel();
 
+  public TitledSeparator(String text) {
+    this();
+    setText(text);
+  }
+
   public TitledSeparator() {
     add(label);
   }

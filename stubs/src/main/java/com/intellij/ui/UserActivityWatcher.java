@@ -15,6 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Tells its listeners when the user edits a text, presses a button or picks in a combo box of the registered components. */
 public class UserActivityWatcher {
+  /** A client property: the watcher leaves the component (and what it holds) out. */
+  public static final String DO_NOT_WATCH = "UserActivityWatcher.DO_NOT_WATCH";
+
   private final List<UserActivityListener> myListeners = new CopyOnWriteArrayList<>();
 
   public void addUserActivityListener(UserActivityListener listener) {

@@ -104,4 +104,11 @@ public class ArrayUtil {
     }
     return true;
   }
+
+  /** A copy of the array in reverse order. */
+  public static <T> T[] reverseArray(T[] array) {
+    T[] result = array.clone();
+    for (int i = 0; i < array.length; i++) result[i] = array[array.length - 1 - i];
+    return result;
+  }
 }

@@ -12,6 +12,7 @@ public class ArrayUtilRt {
 
   public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
   public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+  public static final char[] EMPTY_CHAR_ARRAY = new char[0];
 
   public static <T> int find(T[] src, T obj) {
     for (int i = 0; i < src.length; i++) {

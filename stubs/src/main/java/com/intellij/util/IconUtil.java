@@ -4,6 +4,15 @@ package com.intellij.util;
 import javax.swing.Icon;
 
 public class IconUtil {
+  /** The icon in grey; the stand-in's icons are blank, so it is the icon itself. */
+  public static Icon desaturate(Icon icon) {
+    return icon;
+  }
+
+  public static Icon getRemoveIcon() {
+    return new javax.swing.ImageIcon();
+  }
+
   public static Icon getAddIcon() {
     return com.intellij.icons.AllIcons.General.Add;
   }

@@ -15,6 +15,10 @@ public class ObjectUtils {
     return type.isInstance(o) ? type.cast(o) : null;
   }
 
+  public static <T> T notNull(T value) {
+    return java.util.Objects.requireNonNull(value);
+  }
+
   public static <T> T notNull(T value, T defaultValue) {
     return value == null ? defaultValue : value;
   }

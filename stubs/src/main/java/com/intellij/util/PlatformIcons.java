@@ -4,6 +4,9 @@ package com.intellij.util;
 import javax.swing.Icon;
 
 public interface PlatformIcons {
+  Icon COPY_ICON = new javax.swing.ImageIcon();
+  Icon FILE_ICON = new javax.swing.ImageIcon();
+  Icon LIBRARY_ICON = new javax.swing.ImageIcon();
   Icon IMPORT_ICON = null;
   Icon CLASS_ICON = null;
   Icon ABSTRACT_METHOD_ICON = null;
@@ -20,6 +23,8 @@ public interface PlatformIcons {
   javax.swing.Icon FOLDER_ICON = null;
 
   Icon FIELD_ICON = null;
+  Icon JAR_ICON = null;
+  Icon CONTENT_ROOT_ICON_CLOSED = null;
   Icon PROPERTY_ICON = null;
   Icon PUBLIC_ICON = null;
   Icon PRIVATE_ICON = null;

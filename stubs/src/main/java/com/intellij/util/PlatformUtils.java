@@ -30,4 +30,8 @@ public final class PlatformUtils {
   public static boolean isRubyMine() {
     return false;
   }
+
+  public static boolean isIdeaUltimate() {
+    return false;
+  }
 }

@@ -17,6 +17,11 @@ public abstract class JavaeeArtifactUtil {
     return ApplicationManager.getApplication().getService(JavaeeArtifactUtil.class);
   }
 
+  /** The artifact types of an EJB module: its jar and its folder. */
+  public abstract ArtifactType getEjbJarArtifactType();
+
+  public abstract ArtifactType getExplodedEjbArtifactType();
+
   /** The layout element that puts the facet's resources in an artifact. */
   public abstract PackagingElement<?> createFacetResourcesElement(@NotNull JavaeeFacet facet);
 

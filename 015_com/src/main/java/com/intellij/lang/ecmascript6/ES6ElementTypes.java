@@ -18,4 +18,12 @@ public interface ES6ElementTypes {
   /** The same node types as the stub types of that name (one type under both names). */
   IElementType IMPORTED_BINDING = ES6StubElementTypes.IMPORTED_BINDING;
   IElementType COMPUTED_NAME = ES6StubElementTypes.COMPUTED_NAME;
+  IElementType IMPORT_DECLARATION = ES6StubElementTypes.IMPORT_DECLARATION;
+  IElementType NAMED_IMPORTS = ES6StubElementTypes.NAMED_IMPORTS;
+  IElementType IMPORT_SPECIFIER = ES6StubElementTypes.IMPORT_SPECIFIER;
+  IElementType IMPORT_SPECIFIER_ALIAS = ES6StubElementTypes.IMPORT_SPECIFIER_ALIAS;
+  IElementType FROM_CLAUSE = ES6StubElementTypes.FROM_CLAUSE;
+  IElementType EXPORT_DECLARATION = ES6StubElementTypes.EXPORT_DECLARATION;
+  IElementType EXPORT_SPECIFIER = ES6StubElementTypes.EXPORT_SPECIFIER;
+  IElementType EXPORT_SPECIFIER_ALIAS = ES6StubElementTypes.EXPORT_SPECIFIER_ALIAS;
 }

@@ -127,6 +127,8 @@ public class JavascriptParserDefinition implements ParserDefinition {
     }
     if (type == JSElementTypes.IF_STATEMENT) return new com.intellij.lang.javascript.psi.impl.JSIfStatementImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_TYPE_ALIAS) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeAliasImpl(node);
+    PsiElement objectType = createObjectTypeOrMember(node, type);
+    if (objectType != null) return objectType;
     PsiElement statement = createStatement(node, type);
     if (statement != null) return statement;
     if (type == JSStubElementTypes.DEFINITION_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSDefinitionExpressionImpl(node);
@@ -198,9 +200,47 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == ES6StubElementTypes.EXPORT_DEFAULT_ASSIGNMENT) {
       return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportDefaultAssignmentImpl(node);
     }
+    PsiElement moduleElement = createImportOrExport(node, type);
+    if (moduleElement != null) return moduleElement;
     if (type == JSElementTypes.EMPTY_STATEMENT || type == JSElementTypes.DEBUGGER_STATEMENT) {
       return new com.intellij.lang.javascript.psi.impl.JSStatementImpl(node);
     }
+    return null;
+  }
+
+  /** The built implementation of an interface, an object type or one of their members, a class's reference lists, {@code this} and {@code super}, or null. */
+  private static PsiElement createObjectTypeOrMember(ASTNode node, IElementType type) {
+    if (type == JSStubElementTypes.TYPESCRIPT_INTERFACE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptInterfaceImpl(node);
+    if (type == TypeScriptStubElementTypes.OBJECT_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptObjectTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.PROPERTY_SIGNATURE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptPropertySignatureImpl(node);
+    }
+    if (type == JSStubElementTypes.FUNCTION_SIGNATURE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFunctionSignatureImpl(node);
+    if (type == JSStubElementTypes.CALL_SIGNATURE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptCallSignatureImpl(node);
+    if (type == TypeScriptStubElementTypes.FUNCTION_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFunctionTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.INDEX_SIGNATURE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptIndexSignatureImpl(node);
+    if (type == JSStubElementTypes.ES6_EXTENDS_LIST || type == JSStubElementTypes.IMPLEMENTS_LIST || type == JSStubElementTypes.DEFAULT_EXTENDS_LIST) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.ES6ReferenceListImpl(node);
+    }
+    if (type == JSStubElementTypes.TYPESCRIPT_MODULE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptModuleImpl(node);
+    if (type == JSStubElementTypes.EXTENDS_LIST_MEMBER) return new com.intellij.lang.javascript.psi.ecma6.impl.JSReferenceListMemberImpl(node);
+    if (type == JSElementTypes.THIS_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSThisExpressionImpl(node);
+    if (type == JSElementTypes.SUPER_EXPRESSION) return new com.intellij.lang.javascript.psi.ecmal4.impl.JSSuperExpressionImpl(node);
+    return null;
+  }
+
+  /** The built implementation of a node of an ES6 import or export (the statement, its bindings, braces, specifiers and module), or null. */
+  private static PsiElement createImportOrExport(ASTNode node, IElementType type) {
+    if (type == ES6StubElementTypes.IMPORT_DECLARATION) return new com.intellij.lang.ecmascript6.psi.impl.ES6ImportDeclarationImpl(node);
+    if (type == ES6StubElementTypes.IMPORTED_BINDING) return new com.intellij.lang.ecmascript6.psi.impl.ES6ImportedBindingImpl(node);
+    if (type == ES6StubElementTypes.NAMED_IMPORTS) return new com.intellij.lang.ecmascript6.psi.impl.ES6NamedImportsImpl(node);
+    if (type == ES6StubElementTypes.IMPORT_SPECIFIER) return new com.intellij.lang.ecmascript6.psi.impl.ES6ImportSpecifierImpl(node);
+    if (type == ES6StubElementTypes.IMPORT_SPECIFIER_ALIAS) return new com.intellij.lang.ecmascript6.psi.impl.ES6ImportSpecifierAliasImpl(node);
+    if (type == ES6StubElementTypes.FROM_CLAUSE) return new com.intellij.lang.ecmascript6.psi.impl.ES6FromClauseImpl(node);
+    if (type == ES6StubElementTypes.EXPORT_DECLARATION) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportDeclarationImpl(node);
+    if (type == ES6StubElementTypes.EXPORT_SPECIFIER) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportSpecifierImpl(node);
+    if (type == ES6StubElementTypes.EXPORT_SPECIFIER_ALIAS) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportSpecifierAliasImpl(node);
+    if (type == ES6StubElementTypes.NAMESPACE_EXPORT) return new com.intellij.lang.ecmascript6.psi.impl.ES6NamespaceExportImpl(node);
     return null;
   }
 

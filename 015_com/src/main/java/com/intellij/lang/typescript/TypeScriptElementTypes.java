@@ -11,6 +11,9 @@ import com.intellij.psi.tree.TokenSet;
 public interface TypeScriptElementTypes {
   /** The same node type as the stub types' index signature. */
   IElementType INDEX_SIGNATURE = TypeScriptStubElementTypes.INDEX_SIGNATURE;
+  /** The same node types as the stub types' property signature and object type. */
+  IElementType PROPERTY_SIGNATURE = TypeScriptStubElementTypes.PROPERTY_SIGNATURE;
+  IElementType OBJECT_TYPE = TypeScriptStubElementTypes.OBJECT_TYPE;
   /** The same node type as the stub types' type argument list. */
   IElementType TYPE_ARGUMENT_LIST = TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST;
   /** The same node types as the stub types' generic parameters, their lists and their clauses. */

@@ -302,6 +302,17 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
     NOT_EXIST, NOT_A_DIRECTORY, NOT_WRITABLE
   }
 
+  /** What was done in the run console's profiler widget. */
+  enum class RunWidgetActionFusDescriptor {
+    WIDGET_SHOW, WIDGET_HIDE, WIDGET_EXPAND_OPTIONS, WIDGET_START_RECORDING, WIDGET_STOP_RECORDING, WIDGET_SHOW_RESULTS,
+    WIDGET_CAPTURE_MEMORY_SNAPSHOT
+  }
+
+  /** The run the profiler widget was shown for: a plain run or a run with a profiler. */
+  enum class RunWidgetOrigin {
+    RUN, PROFILE
+  }
+
   companion object {
     /**
      * The version must be raised whenever an event or field schema below changes.
@@ -468,6 +479,22 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
                                                          EventFields.String("folder_state", BadSnapshotFolderState.values().map { it.name }))
 
     private val profilerRecover = GROUP.registerEvent("profiler.recover", errorDumpStateField, errorReasonsField, runningModeField)
+
+    private val runWidgetInteraction = GROUP.registerEvent("run.widget.action.invoked",
+                                                           EventFields.String("widget_action", RunWidgetActionFusDescriptor.values().map { it.name }),
+                                                           EventFields.String("widget_origin", RunWidgetOrigin.values().map { it.name }))
+
+    private val unhandledConnectionReset = GROUP.registerVarargEvent("run.widget.connection.reset")
+
+    /** An action in the run console's profiler widget. */
+    fun logRunWidgetInteraction(project: Project?, actionDescriptor: RunWidgetActionFusDescriptor, origin: RunWidgetOrigin) {
+      runWidgetInteraction.log(project, actionDescriptor.name, origin.name)
+    }
+
+    /** The widget's live charts lost their JMX connection with no notice of it. */
+    fun logUnhandledConnectionReset(project: Project?) {
+      unhandledConnectionReset.log(project)
+    }
 
     /** A snapshot was written to a temporary folder, as the chosen snapshot folder could not be used. */
     fun logBadSnapshotFolder(project: Project?, folderState: BadSnapshotFolderState) {

@@ -56,7 +56,7 @@ public abstract class RemoteConsoleProcessSupport<T, V> extends RemoteProcessSup
     // Before-run tasks run one at a time, in list order. The first task that fails throws, so
     // later tasks and getState are never reached.
     for (BeforeRunTask<?> task : configuration.getBeforeRunTasks()) {
-      performTask(configuration, environment, context, task);
+      performTask(configuration, environment, context, (BeforeRunTask)task);
     }
 
     return environment.getState();

@@ -1,6 +1,7 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.view.ui.DatabaseConfigEditor;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import javax.swing.JComponent;
 
 /** A page of the data sources and drivers dialog: it edits a copy of its object and writes it back on apply. */
-public abstract class AbstractDatabaseConfigurable<T> implements Configurable {
+public abstract class AbstractDatabaseConfigurable<T> implements Configurable, Disposable {
   protected final Project myProject;
   private final T myTarget;
   protected DatabaseConfigEditor myController;
@@ -65,5 +66,10 @@ public abstract class AbstractDatabaseConfigurable<T> implements Configurable {
   /** Shows the edited copy's values again. */
   public void resetFromTemp() {
     reset(getTempTarget());
+  }
+
+  /** The page's panels live until the page goes. */
+  @Override
+  public void dispose() {
   }
 }

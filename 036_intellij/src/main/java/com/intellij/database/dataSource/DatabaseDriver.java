@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * A JDBC driver as data sources see it: its URL forms, class, artifacts and classpath, and options that
  * new data sources take their defaults from.
  */
-public interface DatabaseDriver {
+public interface DatabaseDriver extends Iconable {
   Option<Boolean> OPTION_AUTO_SYNC = new Option<>("auto-sync", false, Boolean::parseBoolean, false);
   Option<Boolean> OPTION_AUTO_COMMIT = new Option<>("auto-commit", true, Boolean::parseBoolean, false);
   Option<SchemaControl> OPTION_SCHEMA_CONTROL = new Option<>("schema-control", SchemaControl.AUTOMATIC, SchemaControl::valueOf, false);

@@ -5,9 +5,16 @@ import com.intellij.database.psi.BasicDataSourceManager;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.DbSqlUtil;
 import com.intellij.lang.Language;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.project.DumbAwareAction;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 /** The manager of the data sources set up in the IDE: the project's own and the global ones, kept in their storages. */
 public class LocalDataSourceManager extends BasicDataSourceManager<LocalDataSource> {
@@ -84,5 +91,20 @@ public class LocalDataSourceManager extends BasicDataSourceManager<LocalDataSour
   public void fireDataSourceUpdated(@Nullable LocalDataSource dataSource) {
     if (dataSource != null) storageOf(dataSource).incModificationCount();
     updateDataSource(dataSource);
+  }
+
+  /** For each driver, the action that makes a new data source of it and hands it to the consumer. */
+  public @NotNull List<AnAction> getCreateDataSourceActions(@NotNull List<? extends DatabaseDriver> drivers,
+                                                            @NotNull Consumer<? super LocalDataSource> consumer) {
+    List<AnAction> actions = new ArrayList<>();
+    for (DatabaseDriver driver : drivers) {
+      actions.add(new DumbAwareAction(driver.getName(), null, driver.getIcon(0)) {
+        @Override
+        public void actionPerformed(@NotNull AnActionEvent e) {
+          consumer.accept(driver.createDataSource(null));
+        }
+      });
+    }
+    return actions;
   }
 }

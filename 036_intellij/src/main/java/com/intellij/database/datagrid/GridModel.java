@@ -19,6 +19,16 @@ public interface GridModel<Row, Column> {
 
   @NotNull List<Column> getColumns();
 
+  /** The columns at the indices (those the model has), in the indices' order. */
+  default @NotNull List<Column> getColumns(@NotNull ModelIndexSet<Column> indices) {
+    List<Column> result = new java.util.ArrayList<>();
+    for (ModelIndex<Column> index : indices.asList()) {
+      Column column = getColumn(index);
+      if (column != null) result.add(column);
+    }
+    return result;
+  }
+
   @NotNull ModelIndexSet<Row> getRowIndices();
 
   @NotNull ModelIndexSet<Column> getColumnIndices();

@@ -16,6 +16,11 @@ public interface MetaModel {
     return JBIterable.empty();
   }
 
+  /** The kinds of the model's elements (none where the model does not tell). */
+  default @NotNull JBIterable<ObjectKind> getKinds() {
+    return JBIterable.empty();
+  }
+
   /** The kinds of the elements that an element of the kind can hold (none where the model does not tell). */
   default @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {
     return JBIterable.empty();

@@ -558,7 +558,6 @@ public final class ModelExternalData {
       return myName;
     }
 
-    @Override
     public boolean isQuoted() {
       return true;
     }

@@ -1,5 +1,6 @@
 package com.intellij.database.model;
 
+import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
@@ -83,6 +84,11 @@ public final class ObjectKind {
     myCode = code;
     myOrder = ourCount++;
     ourKinds.put(code, this);
+  }
+
+  /** The kinds of database objects (all but none and the model's root), in the order they are declared. */
+  public static @NotNull JBIterable<ObjectKind> getDatabaseKinds() {
+    return JBIterable.from(ourKinds.values()).filter(k -> k != NONE && k != ROOT).sort(java.util.Comparator.comparingInt(ObjectKind::getOrder));
   }
 
   /** The kind's name as shown: its code in words ("mat-view" is "mat view"). */

@@ -4,6 +4,8 @@ import com.intellij.database.DbmsExtension;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.basic.BasicModSourceAware;
 import com.intellij.database.script.CompositeText;
+import com.intellij.database.util.ObjectPath;
+import com.intellij.openapi.util.TextRange;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +27,14 @@ public interface SqlObjectBuilder {
 
   /** Ends the element's building, once its children are built too. */
   void finalize(@NotNull BasicModElement obj);
+
+  /**
+   * The range of the object's compact definition (the part a source text shows folded) in its source text, found
+   * from the text or from the definition parsed from it; none where the builder cannot tell.
+   */
+  default @Nullable TextRange getCompactDefinition(@NotNull ObjectPath path, @NotNull CompositeText text, @Nullable PsiObject definition) {
+    return null;
+  }
 
   /** What the building is for. */
   class Context {

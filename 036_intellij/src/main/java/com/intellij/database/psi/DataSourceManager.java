@@ -6,6 +6,7 @@ import com.intellij.openapi.extensions.ProjectExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.messages.Topic;
+import com.intellij.ide.dnd.DnDTarget;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -32,6 +33,11 @@ public abstract class DataSourceManager<T extends DasDataSource> {
 
     default <T extends DasDataSource> void dataSourceChanged(@NotNull DataSourceManager<T> manager, @Nullable T dataSource) {
     }
+  }
+
+  /** The manager's own drop target on one of its data sources in the database view; none for the generic one. */
+  public @Nullable DnDTarget createDnDTarget(@NotNull T dataSource) {
+    return null;
   }
 
   public static @NotNull List<DataSourceManager<?>> getManagers(@NotNull Project project) {

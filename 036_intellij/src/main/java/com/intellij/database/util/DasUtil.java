@@ -213,6 +213,21 @@ public final class DasUtil {
     return hasAttribute(column, DasColumn.Attribute.COMPUTED);
   }
 
+  /** Whether names under the casing differ by case alone (see {@link #equal}). */
+  public static boolean isCaseSensitive(@NotNull Casing casing) {
+    return casing.quoted != Case.MIXED;
+  }
+
+  /** A set of names that tells names apart by case, or not. */
+  public static @NotNull java.util.Set<String> newCaseAwareSet(boolean caseSensitive) {
+    return caseSensitive ? new java.util.HashSet<>() : new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+  }
+
+  /** Whether the object has the name, by the casing of its kind. */
+  public static boolean nameEqual(@NotNull DasObject object, @Nullable String name, @NotNull CasingProvider casing) {
+    return equal(object.getName(), name, casing.getCasing(object.getKind(), object));
+  }
+
   /** Whether two names of the model name the same object: ignoring case where the casing keeps names in mixed case. */
   public static boolean equal(@Nullable String name1, @Nullable String name2, @NotNull Casing casing) {
     if (name1 == null || name2 == null) return name1 == name2;

@@ -1,9 +1,15 @@
 package com.intellij.database.util;
 
+import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public final class DbUtil {
   private DbUtil() {
@@ -18,6 +24,20 @@ public final class DbUtil {
   /** The shared copy of the text, or the default where there is no text. */
   public static @Nullable String intern(@Nullable String text, @Nullable String defaultValue) {
     return text == null ? defaultValue : intern(text);
+  }
+
+  /** The name, or the name with the first free number after it, that no data source of the project has yet. */
+  public static @NotNull String generateUniqueDataSourceName(@NotNull Project project, @NotNull String name) {
+    Set<String> names = new HashSet<>();
+    for (DbDataSource dataSource : DbPsiFacade.getInstance(project).getDataSources()) names.add(dataSource.getName());
+    return generateUniqueName(name, names);
+  }
+
+  /** The name, or the name with the first free number after it, that is none of the names taken. */
+  public static @NotNull String generateUniqueName(@NotNull String name, @NotNull Set<String> taken) {
+    String result = name;
+    for (int i = 2; taken.contains(result); i++) result = name + " (" + i + ")";
+    return result;
   }
 
   /**

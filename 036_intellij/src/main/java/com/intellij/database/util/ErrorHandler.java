@@ -43,4 +43,9 @@ public class ErrorHandler {
   public synchronized @Nls @NotNull String getSummary() {
     return String.join("\n", myErrors);
   }
+
+  /** The failures, one a line; the given text where there were none. */
+  public synchronized @Nls @NotNull String getSummary(@Nls @NotNull String whenNone) {
+    return myErrors.isEmpty() ? whenNone : getSummary();
+  }
 }

@@ -91,6 +91,11 @@ public class LoaderContext {
     return myOutdatedCheck;
   }
 
+  public @NotNull LoaderContext setOutdatedCheck(boolean outdatedCheck) {
+    myOutdatedCheck = outdatedCheck;
+    return this;
+  }
+
   public @NotNull ErrorHandler getErrorHandler() {
     return myErrorHandler;
   }

@@ -12,6 +12,8 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /** Helpers over object paths. */
@@ -43,6 +45,11 @@ public final class ObjectPaths {
   /** The path that {@link ObjectPath#serialize} wrote; its kinds' codes are the same in every meta model. */
   public static @Nullable ObjectPath deserialize(@NotNull String text, @Nullable MetaModel metaModel) {
     return ObjectPath.deserialize(text);
+  }
+
+  /** The path as text ({@link ObjectPath#serialize}). */
+  public static @NotNull String serialize(@NotNull ObjectPath path) {
+    return path.serialize();
   }
 
   /** The number of levels of the path (0 for none). */
@@ -84,6 +91,16 @@ public final class ObjectPaths {
   public static @Nullable String getIdentity(@Nullable DasObject object) {
     return object instanceof BasicOverloadable && object instanceof BasicIdentifiedElement
            ? String.valueOf(((BasicIdentifiedElement)object).getObjectId()) : null;
+  }
+
+  /** The search path of the namespaces, the first the current one (none for no namespace). */
+  public static @Nullable SearchPath of(@NotNull List<? extends DasObject> namespaces) {
+    List<ObjectPath> paths = new ArrayList<>();
+    for (DasObject namespace : namespaces) {
+      ObjectPath path = of(namespace);
+      if (path != null) paths.add(path);
+    }
+    return SearchPath.of(paths);
   }
 
   /** The search path of one namespace (or of none). */

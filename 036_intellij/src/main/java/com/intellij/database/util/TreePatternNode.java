@@ -6,6 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -145,7 +146,7 @@ public final class TreePatternNode<N extends TreePatternNode.BaseNaming> {
      * anti-names (to the list where there is one); whether any matched. Names compare by the casing of their kind (quoted
      * or not), exactly where there is none.
      */
-    public boolean matchedChildren(@NotNull ObjectName name, @Nullable Casing casing, @Nullable List<TreePatternNode<?>> result) {
+    public boolean matchedChildren(@NotNull ObjectName name, @Nullable Casing casing, @Nullable Collection<? super TreePatternNode<?>> result) {
       boolean matched = false;
       if (positiveChildren != null) {
         for (TreePatternNode<PositiveNaming> child : positiveChildren) {

@@ -276,7 +276,7 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
         ObjectKind nspChild = metaModel.getChildKinds(rootKind).find(k -> isNamespace(metaModel, k));
         if (nspChild != null) {
           FamilyGroup extra = getGroup(currentElement, nspChild, getWeight(nspChild, dbms, 0), dbms, dataSource);
-          return JBIterable.of(extra.getEmptyScopeLeaf()).append(children);
+          return JBIterable.<DasObject>of(extra.getEmptyScopeLeaf()).append(children);
         }
       }
     }
@@ -558,7 +558,7 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
     Map<DbGroup, Map<String, DbGroup>> map = DATABASE_GROUPS.getRequired(root);
     if (StringUtil.isEmpty(groupName)) return root;
     return JBIterable.from(StringUtil.split(groupName, "/"))
-      .reduce(root, (acc, name) -> map.get((DbGroup)acc).get(name));
+      .<DbGroup>reduce(root, (acc, name) -> map.get(acc).get(name));
   }
 
   public static void renameGroup(@NotNull Project project,
@@ -808,7 +808,22 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
       return getDbParent();
     }
 
-    public class EmptyScopeLeaf extends FakePsiElement {
+    public class EmptyScopeLeaf extends FakePsiElement implements DasObject {
+
+      @Override
+      public @NotNull String getName() {
+        return "";
+      }
+
+      @Override
+      public @Nullable String getComment() {
+        return null;
+      }
+
+      @Override
+      public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
+        return JBIterable.empty();
+      }
 
       @Override
       public @NotNull ObjectKind getKind() {

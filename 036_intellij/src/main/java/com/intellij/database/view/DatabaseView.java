@@ -325,7 +325,7 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
       return JBTreeTraverser.from(o -> o instanceof DatabaseStructure.Group? ((DatabaseStructure.Group)o).iterateChildren() : JBIterable.empty()).
         expandAndSkip(o -> o instanceof DatabaseStructure.Group && shouldExpand.value((DatabaseStructure.Group)o)).
         withRoots(selected).
-        map(o -> o instanceof DatabaseStructure.FamilyGroup ? o.getParent() : o).
+        map(o -> o instanceof DatabaseStructure.FamilyGroup ? ((DatabaseStructure.FamilyGroup)o).getParent() : o).
         filter(DbElement.class);
     }
     else {
@@ -843,6 +843,10 @@ public final class DatabaseView extends SimpleToolWindowPanel implements Persist
     MyGradientViewport() {
       // The 5-pixel top inset is scaled to the screen.
       super(myTree, JBUI.insetsTop(5), true);
+    }
+
+    DatabaseView getDatabaseView() {
+      return DatabaseView.this;
     }
 
     final TreePath getHeaderPath() {

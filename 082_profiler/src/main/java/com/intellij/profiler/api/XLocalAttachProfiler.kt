@@ -12,4 +12,9 @@ interface XLocalAttachProfiler {
   val targetProcess: AttachableTargetProcess
 
   fun attachProfiler(project: Project): Promise<out ProfilerProcess<out AttachableTargetProcess>>
+
+  /** Attaches the profiler and hands the started profiler process to [onAttached]. */
+  fun attachProfilerSession(project: Project, onAttached: (ProfilerProcess<out AttachableTargetProcess>) -> Unit) {
+    attachProfiler(project).onSuccess { onAttached(it) }
+  }
 }

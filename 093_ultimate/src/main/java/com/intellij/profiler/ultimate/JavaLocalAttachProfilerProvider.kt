@@ -21,10 +21,11 @@ import javax.swing.Icon
 import org.jetbrains.concurrency.Promise
 
 internal class JavaLocalAttachProfilerProvider : XLocalAttachProfilerProvider {
-  val isEnabled: Boolean
+  override val isEnabled: Boolean
     get() = true
 
-  override fun getPresentationGroup(): XAttachProcessPresentationGroup = JavaProfilerAttachGroup
+  override val presentationGroup: XAttachProcessPresentationGroup
+    get() = JavaProfilerAttachGroup
 
   override fun getAvailableProfilers(project: Project, process: ProcessInfo, contextHolder: UserDataHolder): List<XLocalAttachProfiler> {
     // The process map is built once per context holder and reused, so scanning Java processes runs
@@ -54,7 +55,7 @@ internal class JavaLocalAttachProfilerProvider : XLocalAttachProfilerProvider {
       // Only available Java profiler configuration types that yield an attacher become entries, so
       // an empty configuration list gives an empty profiler list.
       return ProfilerRunConfigurationsManager.instance.configurations
-        .filter { it.configurationType?.let { type -> type is JavaProfilerConfigurationType<*> && type.isAvailable } == true }
+        .filter { it.configurationType?.let { type -> type is JavaProfilerConfigurationType<*> && type.isAvailable() } == true }
         .mapNotNull { createAttacher(it)?.let { attacher -> attacher to it } }
         .map { (it, configuration) ->
           Wrapper(configuration.displayName ?: "unnamed", targetProcess, configuration.configurationTypeId, it)
@@ -62,7 +63,7 @@ internal class JavaLocalAttachProfilerProvider : XLocalAttachProfilerProvider {
     }
 
     private class Wrapper(override val profilerDisplayName: String,
-                          val targetProcess: AttachableTargetProcess,
+                          override val targetProcess: AttachableTargetProcess,
                           private val configurationType: String,
                           private val attacher: ProfilerAttacher
     ) : XLocalAttachProfiler {

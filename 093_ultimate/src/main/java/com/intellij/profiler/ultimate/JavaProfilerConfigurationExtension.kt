@@ -42,9 +42,9 @@ abstract class JavaProfilerConfigurationExtension<ProfilerParameters : Any> : Ru
         .registerProfilerProcess(runConfiguration, profilerProcess)
 
     val properties = ToolWindowActivationProperties(
-      focus = false,
+      activateToolWindow = false,
       showProfilerAttachedBalloon = showProfilerAttachedBalloon,
-      activateOnProcessTerminated = { !profilerProcessIsStoppedByUserAndProfilerWidgetExists(profilerProcess) })
+      showProfilerDataReadyBalloon = { !profilerProcessIsStoppedByUserAndProfilerWidgetExists(profilerProcess) })
     ProfilerToolWindowManager.getInstance(runConfiguration.project).addProfilerProcessTab(profilerProcess, properties)
   }
 
@@ -127,7 +127,7 @@ abstract class JavaProfilerConfigurationExtension<ProfilerParameters : Any> : Ru
   /**
    * A null configuration is ignored.
    */
-  open fun cleanUserData(runConfigurationBase: RunConfigurationBase<*>?) {
+  override fun cleanUserData(runConfigurationBase: RunConfigurationBase<*>?) {
     runConfigurationBase?.putUserData(profilerParametersKey, null)
     runConfigurationBase?.putUserData(profilerConfigurationStateKey, null)
   }

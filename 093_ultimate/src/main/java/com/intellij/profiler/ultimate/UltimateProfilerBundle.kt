@@ -26,3 +26,7 @@ private object UltimateProfilerBundle : DynamicBundle(BUNDLE) {
  * read.
  */
 fun profilerMessage(key: String, vararg params: Any) = UltimateProfilerBundle.message(key, *params)
+
+/** The message of this key. */
+@JvmName("profilerMessageOfKey")
+fun String.profilerMessage(vararg params: Any) = UltimateProfilerBundle.message(this, *params)

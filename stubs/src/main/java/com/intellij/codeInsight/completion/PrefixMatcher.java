@@ -20,4 +20,9 @@ public class PrefixMatcher {
   public String getPrefix() {
     return myPrefix;
   }
+
+  /** A matcher of the same kind for another prefix. */
+  public PrefixMatcher cloneWithPrefix(String prefix) {
+    return new PrefixMatcher(prefix);
+  }
 }

@@ -25,6 +25,11 @@ public class HintManager {
     System.out.println("Error hint: " + text);
   }
 
+  /** The same, above or below the caret as the position says. */
+  public void showErrorHint(com.intellij.openapi.editor.Editor editor, String text, short position) {
+    showErrorHint(editor, text);
+  }
+
   /** Shows the text in a hint at the editor's caret: printed here. */
   public void showInformationHint(com.intellij.openapi.editor.Editor editor, String text) {
     System.out.println("Hint: " + text);

@@ -17,6 +17,16 @@ public class JavaTargetDependentParameters {
     myParameters.add(parameter);
   }
 
+  /** The parameters, each made when the target is known. */
+  public List<Function<TargetEnvironmentRequest, JavaTargetParameter>> asTargetParameters() {
+    return myParameters;
+  }
+
+  /** The environment the parameters were made for; the stand-in runs locally and has none. */
+  public com.intellij.execution.target.TargetEnvironment getTargetEnvironment() {
+    return null;
+  }
+
   /** The parameters made for this machine, with their paths as they are here. */
   public List<String> toLocalParameters() {
     LocalTargetEnvironmentRequest request = new LocalTargetEnvironmentRequest();

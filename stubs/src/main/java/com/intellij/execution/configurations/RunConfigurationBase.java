@@ -25,6 +25,12 @@ public abstract class RunConfigurationBase<T> extends com.intellij.openapi.util.
     return myFactory;
   }
 
+  /** The type of the factory that made the configuration. */
+  @Override
+  public ConfigurationType getType() {
+    return myFactory == null ? null : myFactory.getType();
+  }
+
   @Override
   public String getName() {
     return myName;

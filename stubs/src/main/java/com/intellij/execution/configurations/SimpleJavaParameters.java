@@ -72,6 +72,7 @@ public class SimpleJavaParameters {
     java.util.List<String> command = new java.util.ArrayList<>();
     command.add(new java.io.File(new java.io.File(home, "bin"), "java").getPath());
     command.addAll(myVMParameters.getList());
+    command.addAll(getTargetVMParameters());
     if (!myClassPath.getPathList().isEmpty()) {
       command.add("-cp");
       command.add(myClassPath.getPathsString());
@@ -82,6 +83,11 @@ public class SimpleJavaParameters {
     if (myWorkingDirectory != null) commandLine.setWorkDirectory(myWorkingDirectory);
     commandLine.getEnvironment().putAll(myEnv);
     return commandLine;
+  }
+
+  /** VM parameters made for the run's target, added after the others (none here). */
+  protected java.util.List<String> getTargetVMParameters() {
+    return java.util.List.of();
   }
 
   public com.intellij.openapi.projectRoots.Sdk getJdk() {

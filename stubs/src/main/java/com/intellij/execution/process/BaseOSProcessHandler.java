@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.execution.process;
 
-public class BaseOSProcessHandler extends ProcessHandler {
+public class BaseOSProcessHandler extends BaseProcessHandler<Process> {
   protected final Process myProcess;
   private final String myCommandLine;
 
@@ -10,6 +10,7 @@ public class BaseOSProcessHandler extends ProcessHandler {
     myCommandLine = commandLine;
   }
 
+  @Override
   public Process getProcess() {
     return myProcess;
   }

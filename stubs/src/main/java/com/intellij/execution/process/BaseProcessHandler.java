@@ -2,4 +2,7 @@
 package com.intellij.execution.process;
 
 public class BaseProcessHandler<T extends Process> extends ProcessHandler {
+  public T getProcess() {
+    return null;
+  }
 }

@@ -59,6 +59,11 @@ public class ProcessHandler extends UserDataHolderBase {
     return myTerminated;
   }
 
+  /** The process was asked to end and has not ended yet. */
+  public boolean isProcessTerminating() {
+    return getUserData(TERMINATION_REQUESTED) == Boolean.TRUE && !myTerminated;
+  }
+
   public boolean waitFor() {
     return true;
   }

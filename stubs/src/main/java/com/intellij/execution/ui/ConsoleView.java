@@ -20,4 +20,8 @@ public interface ConsoleView extends ExecutionConsole {
 
   default void clear() {
   }
+
+  default com.intellij.openapi.actionSystem.AnAction[] createConsoleActions() {
+    return new com.intellij.openapi.actionSystem.AnAction[0];
+  }
 }

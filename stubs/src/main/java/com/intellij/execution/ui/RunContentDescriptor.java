@@ -24,4 +24,26 @@ public class RunContentDescriptor {
   public ExecutionConsole getExecutionConsole() {
     return myExecutionConsole;
   }
+
+  private javax.swing.JComponent myComponent;
+  private String myDisplayName;
+
+  public RunContentDescriptor(ExecutionConsole executionConsole, ProcessHandler processHandler, javax.swing.JComponent component,
+                              String displayName) {
+    this(executionConsole, processHandler);
+    myComponent = component;
+    myDisplayName = displayName;
+  }
+
+  public javax.swing.JComponent getComponent() {
+    return myComponent;
+  }
+
+  public String getDisplayName() {
+    return myDisplayName;
+  }
+
+  public boolean isContentReuseProhibited() {
+    return false;
+  }
 }

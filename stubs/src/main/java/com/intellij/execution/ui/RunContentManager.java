@@ -14,4 +14,15 @@ public class RunContentManager {
   public boolean removeRunContent(Executor executor, RunContentDescriptor descriptor) {
     return false;
   }
+
+  private final java.util.List<RunContentDescriptor> myShown = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Shows the run's tab: the stand-in keeps the descriptors shown. */
+  public void showRunContent(Executor executor, RunContentDescriptor descriptor) {
+    myShown.add(descriptor);
+  }
+
+  public java.util.List<RunContentDescriptor> getAllDescriptors() {
+    return myShown;
+  }
 }

@@ -16,4 +16,9 @@ public class FacetEditorsFactory {
   public FacetLibrariesValidator createLibrariesValidator(LibraryInfo[] libraries, Module module, String libraryName) {
     return new FacetLibrariesValidator();
   }
+
+  public FacetLibrariesValidator createLibrariesValidator(LibraryInfo[] libraries, com.intellij.facet.ui.libraries.FacetLibrariesValidatorDescription description,
+                                                          FacetEditorContext context, FacetValidatorsManager validatorsManager) {
+    return new FacetLibrariesValidator();
+  }
 }

@@ -13,4 +13,9 @@ public class RevealFileAction {
   public static void openFile(File file) {
     System.out.println("Reveal: " + file.getAbsolutePath());
   }
+
+  /** Opens the folder in the system's file manager; the stand-in host has none, and prints the folder. */
+  public static void openDirectory(File directory) {
+    System.out.println("Reveal: " + directory.getAbsolutePath());
+  }
 }

@@ -11,4 +11,11 @@ public interface FileTemplate {
   default String getText() {
     return "";
   }
+
+  default void setText(String text) {
+  }
+
+  default FileTemplate clone() {
+    return this;
+  }
 }

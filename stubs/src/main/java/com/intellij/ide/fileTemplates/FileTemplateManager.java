@@ -22,18 +22,38 @@ public class FileTemplateManager {
     catch (java.io.IOException e) {
       text = "";
     }
-    String templateText = text;
-    return new FileTemplate() {
-      @Override
-      public String getName() {
-        return templateName;
-      }
+    return new TextTemplate(templateName, text);
+  }
 
-      @Override
-      public String getText() {
-        return templateText;
-      }
-    };
+  /** A named template whose text can be set; a clone has its own text. */
+  private static final class TextTemplate implements FileTemplate {
+    private final String myName;
+    private String myText;
+
+    TextTemplate(String name, String text) {
+      myName = name;
+      myText = text;
+    }
+
+    @Override
+    public String getName() {
+      return myName;
+    }
+
+    @Override
+    public String getText() {
+      return myText;
+    }
+
+    @Override
+    public void setText(String text) {
+      myText = text;
+    }
+
+    @Override
+    public FileTemplate clone() {
+      return new TextTemplate(myName, myText);
+    }
   }
 
   /** The properties every template gets (the stand-in has none of its own). */
@@ -50,17 +70,6 @@ public class FileTemplateManager {
     catch (java.io.IOException e) {
       text = "";
     }
-    String templateText = text;
-    return new FileTemplate() {
-      @Override
-      public String getName() {
-        return templateName;
-      }
-
-      @Override
-      public String getText() {
-        return templateText;
-      }
-    };
+    return new TextTemplate(templateName, text);
   }
 }

@@ -21,6 +21,9 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
     return null;
   }
 
+  public JamClassMeta(JamMemberArchetype<? super PsiClass, ? super T> archetype, Class<T> jamClass, SemKey<T> jamKey) {
+  }
+
   public JamClassMeta(Class<T> jamClass) {
   }
 

@@ -1,8 +1,11 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.jam.reflect;
 
-public class JamMemberArchetype<Psi extends com.intellij.psi.PsiModifierListOwner, Jam> {
+public class JamMemberArchetype<Psi, Jam> {
   public JamMemberArchetype(JamMemberArchetype<? super Psi, ? super Jam> parent) {
+  }
+
+  public JamMemberArchetype() {
   }
 
   public JamMemberArchetype<Psi, Jam> addAnnotation(JamAnnotationMeta meta) {

@@ -3,7 +3,7 @@ package com.intellij.jam.reflect;
 
 import com.intellij.semantic.SemKey;
 
-public class JamMemberMeta<Psi, Jam> {
+public class JamMemberMeta<Psi, Jam> extends JamMemberArchetype<Psi, Jam> {
   private static final SemKey<JamMemberMeta<?, ?>> META_KEY = SemKey.createKey("JamMemberMeta");
 
   public SemKey<JamMemberMeta<?, ?>> getMetaKey() {

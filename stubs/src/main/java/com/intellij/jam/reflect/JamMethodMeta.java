@@ -9,6 +9,10 @@ public class JamMethodMeta<T> extends JamMemberMeta<PsiMethod, T> {
   public JamMethodMeta(Class<T> jamClass) {
   }
 
+  public T getJamElement(PsiMethod psiMethod) {
+    return null;
+  }
+
   public JamMethodMeta<T> addAnnotation(JamAnnotationMeta annotationMeta) {
     return this;
   }

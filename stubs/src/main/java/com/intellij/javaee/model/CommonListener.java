@@ -3,7 +3,7 @@ package com.intellij.javaee.model;
 
 import com.intellij.psi.PsiClass;
 
-public interface CommonListener {
+public interface CommonListener extends com.intellij.jam.model.common.CommonModelElement {
   default PsiClass getPsiClass() {
     return null;
   }

@@ -2,7 +2,17 @@
 package com.intellij.javaee.web;
 
 /** A servlet that a web model declares. */
-public interface CommonServlet {
+public interface CommonServlet extends com.intellij.jam.model.common.CommonModelElement {
+  /** The URL patterns that map to the servlet. */
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<String>> getUrlPatterns() {
+    return java.util.List.of();
+  }
+
+  /** The servlet's class; null where the code model does not find it. */
+  default com.intellij.psi.PsiClass getPsiClass() {
+    return null;
+  }
+
   default com.intellij.util.xml.GenericValue<String> getServletName() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }

@@ -49,4 +49,10 @@ public class WebRoot implements com.intellij.openapi.Disposable {
     VirtualFile file = getFile();
     return file == null ? null : file.getUrl();
   }
+
+  /** The root's folder as shown to a user: its path, else its URL. */
+  public String getPresentableUrl() {
+    VirtualFile file = getFile();
+    return file != null ? file.getPresentableUrl() : getDirectoryUrl();
+  }
 }

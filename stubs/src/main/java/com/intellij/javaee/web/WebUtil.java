@@ -121,6 +121,11 @@ public class WebUtil {
     return file == null ? null : getWebFacet(file.getVirtualFile(), file.getProject());
   }
 
+  /** The web facet of the model element's module: that of the element that declares it. */
+  public static WebFacet getWebFacet(com.intellij.jam.model.common.CommonModelElement element) {
+    return element == null ? null : getWebFacet(element.getIdentifyingPsiElement());
+  }
+
   public static WebFacet getWebFacet(VirtualFile file, com.intellij.openapi.project.Project project) {
     if (file == null) return null;
     com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, project);
@@ -148,5 +153,31 @@ public class WebUtil {
   public static boolean processMatchingJspGroups(com.intellij.openapi.project.Project project, VirtualFile file,
                                                  com.intellij.util.Processor<com.intellij.javaee.model.xml.web.JspPropertyGroup> processor) {
     return true;
+  }
+
+  /** The web facet of the project one of whose web roots holds the file; null where none does. */
+  public static WebFacet findFacetByFileUnderWebRoot(VirtualFile file, com.intellij.openapi.project.Project project) {
+    for (WebFacet facet : com.intellij.facet.ProjectFacetManager.getInstance(project).getFacets(WebFacet.ID)) {
+      if (isInsideWebRoots(file, facet.getWebRoots())) return facet;
+    }
+    return null;
+  }
+
+  /** The root of the list whose folder holds the file (the deepest, where several do); null where none does. */
+  public static WebRoot findParentWebRoot(VirtualFile file, java.util.List<WebRoot> roots) {
+    WebRoot found = null;
+    for (WebRoot root : roots) {
+      VirtualFile folder = root.getFile();
+      if (folder != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(folder, file, false) &&
+          (found == null || com.intellij.openapi.vfs.VfsUtilCore.isAncestor(found.getFile(), folder, true))) {
+        found = root;
+      }
+    }
+    return found;
+  }
+
+  /** The JSP page that the servlet stands for; the stand-in has no JSP model, so none. */
+  public com.intellij.psi.jsp.JspFile getJspFile(com.intellij.javaee.model.xml.web.Servlet servlet) {
+    return null;
   }
 }

@@ -44,6 +44,11 @@ public class InjectedLanguageManager {
     return null;
   }
 
+  /** An offset in an injected fragment as an offset in its host file; the stand-in injects nothing, so it stays. */
+  public int injectedToHost(com.intellij.psi.PsiElement injectedContext, int injectedOffset) {
+    return injectedOffset;
+  }
+
   public com.intellij.openapi.util.TextRange injectedToHost(com.intellij.psi.PsiElement injectedContext, com.intellij.openapi.util.TextRange range) {
     return range;
   }

@@ -15,6 +15,12 @@ public class ActionGroup extends AnAction {
   public ActionGroup() {
   }
 
+  public ActionGroup(String text, String description, javax.swing.Icon icon) {
+    getTemplatePresentation().setText(text);
+    getTemplatePresentation().setDescription(description);
+    getTemplatePresentation().setIcon(icon);
+  }
+
   public ActionGroup(String shortName, boolean popup) {
     super(shortName);
     this.popup = popup;

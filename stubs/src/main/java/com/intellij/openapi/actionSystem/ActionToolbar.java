@@ -5,6 +5,12 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public interface ActionToolbar {
+  int NOWRAP_LAYOUT_POLICY = 0;
+  java.awt.Dimension DEFAULT_MINIMUM_BUTTON_SIZE = new java.awt.Dimension(22, 22);
+
+  default void setLayoutPolicy(int layoutPolicy) {
+  }
+
   default void updateActionsImmediately() {
   }
 

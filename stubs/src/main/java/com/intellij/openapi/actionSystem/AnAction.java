@@ -14,6 +14,11 @@ public abstract class AnAction {
   public void update(AnActionEvent e) {
   }
 
+  /** Runs just before the action is performed: the action is updated for the event. */
+  public void beforeActionPerformedUpdate(AnActionEvent e) {
+    update(e);
+  }
+
   private ShortcutSet myShortcutSet;
 
   public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {

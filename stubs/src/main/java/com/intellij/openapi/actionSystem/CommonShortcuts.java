@@ -5,6 +5,21 @@ public class CommonShortcuts {
   public static final ShortcutSet ENTER = new ShortcutSet() {
   };
 
+  public static ShortcutSet getNewForDialogs() {
+    return new ShortcutSet() {
+    };
+  }
+
+  public static ShortcutSet getDelete() {
+    return new ShortcutSet() {
+    };
+  }
+
+  public static ShortcutSet getDuplicate() {
+    return new ShortcutSet() {
+    };
+  }
+
   public static ShortcutSet getFind() {
     return new ShortcutSet() {
     };

@@ -22,6 +22,10 @@ public class DefaultActionGroup extends ActionGroup {
     super(shortName, popup);
   }
 
+  public void addAll(AnAction... actions) {
+    this.actions.addAll(java.util.Arrays.asList(actions));
+  }
+
   public void addAll(java.util.Collection<? extends AnAction> actions) {
     this.actions.addAll(actions);
   }

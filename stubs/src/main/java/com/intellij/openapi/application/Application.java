@@ -122,4 +122,8 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   /** Adds a listener of the read and write actions until the disposable goes (the stand-in runs no write actions, so it hears none). */
   default void addApplicationListener(ApplicationListener listener, com.intellij.openapi.Disposable parent) {
   }
+
+  default void invokeLaterOnWriteThread(Runnable runnable, com.intellij.openapi.application.ModalityState state, com.intellij.openapi.util.Condition<?> expired) {
+    runnable.run();
+  }
 }

@@ -3,6 +3,16 @@ package com.intellij.openapi.components;
 
 public class BaseState extends EnumStateProperties {
   private long modificationCount;
+  private final java.util.List<StoredProperty<?>> properties = new java.util.ArrayList<>();
+
+  void addProperty(StoredProperty<?> property) {
+    properties.add(property);
+  }
+
+  /** Every property holds its default value (a blank string counts as no string). */
+  public boolean isEqualToDefault() {
+    return properties.stream().allMatch(StoredProperty::isDefault);
+  }
 
   public void intIncrementModificationCount() {
     modificationCount++;

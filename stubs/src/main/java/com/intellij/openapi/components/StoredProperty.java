@@ -7,10 +7,18 @@ import kotlin.reflect.KProperty;
 public class StoredProperty<T> {
   private final BaseState myOwner;
   private T myValue;
+  private final T myDefault;
 
   StoredProperty(BaseState owner, T initial) {
     myOwner = owner;
     myValue = initial;
+    myDefault = initial;
+    owner.addProperty(this);
+  }
+
+  boolean isDefault() {
+    if (java.util.Objects.equals(myValue, myDefault)) return true;
+    return (myValue == null || "".equals(myValue)) && (myDefault == null || "".equals(myDefault));
   }
 
   public T getValue(Object thisRef, KProperty<?> property) {

@@ -39,4 +39,30 @@ public interface DefaultLanguageHighlighterColors {
   TextAttributesKey COMMA = new TextAttributesKey("DEFAULT_COMMA");
 
   TextAttributesKey SEMICOLON = new TextAttributesKey("DEFAULT_SEMICOLON");
+
+  TextAttributesKey BLOCK_COMMENT = new TextAttributesKey("DEFAULT_BLOCK_COMMENT");
+
+  TextAttributesKey DOC_COMMENT = new TextAttributesKey("DEFAULT_DOC_COMMENT");
+
+  TextAttributesKey DOC_COMMENT_TAG = new TextAttributesKey("DEFAULT_DOC_COMMENT_TAG");
+
+  TextAttributesKey DOC_COMMENT_MARKUP = new TextAttributesKey("DEFAULT_DOC_COMMENT_MARKUP");
+
+  TextAttributesKey INVALID_STRING_ESCAPE = new TextAttributesKey("DEFAULT_INVALID_STRING_ESCAPE");
+
+  TextAttributesKey PARAMETER = new TextAttributesKey("DEFAULT_PARAMETER");
+
+  TextAttributesKey GLOBAL_VARIABLE = new TextAttributesKey("DEFAULT_GLOBAL_VARIABLE");
+
+  TextAttributesKey FUNCTION_DECLARATION = new TextAttributesKey("DEFAULT_FUNCTION_DECLARATION");
+
+  TextAttributesKey INSTANCE_METHOD = new TextAttributesKey("DEFAULT_INSTANCE_METHOD");
+
+  TextAttributesKey STATIC_FIELD = new TextAttributesKey("DEFAULT_STATIC_FIELD");
+
+  TextAttributesKey STATIC_METHOD = new TextAttributesKey("DEFAULT_STATIC_METHOD");
+
+  TextAttributesKey CLASS_NAME = new TextAttributesKey("DEFAULT_CLASS_NAME");
+
+  TextAttributesKey INTERFACE_NAME = new TextAttributesKey("DEFAULT_INTERFACE_NAME");
 }

@@ -2,6 +2,11 @@
 package com.intellij.openapi.editor;
 
 public interface Document {
+  /** A range that edits may not change; the stand-in marks it as a plain range. */
+  default RangeMarker createGuardedBlock(int startOffset, int endOffset) {
+    return createRangeMarker(startOffset, endOffset);
+  }
+
   /** A marker of the range; the stand-in's markers keep their offsets as given. */
   default RangeMarker createRangeMarker(int startOffset, int endOffset) {
     Document document = this;

@@ -5,4 +5,5 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 
 public interface HighlighterColors {
   TextAttributesKey BAD_CHARACTER = new TextAttributesKey("BAD_CHARACTER");
+  TextAttributesKey TEXT = new TextAttributesKey("TEXT");
 }

@@ -5,6 +5,11 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.util.Condition;
 
 public class FileChooserDescriptor {
+  /** Whether the chooser shows the file: hidden ones only where asked. */
+  public boolean isFileVisible(com.intellij.openapi.vfs.VirtualFile file, boolean showHiddenFiles) {
+    return showHiddenFiles || !file.getName().startsWith(".");
+  }
+
   public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
                                boolean chooseJarContents, boolean chooseMultiple) {
   }

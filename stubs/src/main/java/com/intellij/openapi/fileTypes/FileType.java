@@ -32,6 +32,10 @@ public interface FileType {
     return null;
   }
 
+  default boolean isBinary() {
+    return false;
+  }
+
   default boolean isReadOnly() {
     return false;
   }

@@ -14,6 +14,11 @@ public class FileTypeManager extends FileTypeRegistry {
     return false;
   }
 
+  /** Whether files of the name are ignored; the stand-in ignores none. */
+  public boolean isFileIgnored(String name) {
+    return false;
+  }
+
   public FileType findFileTypeByName(String name) {
     for (FileType type : getRegisteredFileTypes()) if (name.equals(type.getName())) return type;
     return null;

@@ -12,6 +12,10 @@ public interface Configurable {
     return "";
   }
 
+  default JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
   default String getHelpTopic() {
     return null;
   }

@@ -31,8 +31,19 @@ public abstract class SettingsEditor<Settings> implements Disposable {
   protected void disposeEditor() {
   }
 
-  /** Tells the editor's listeners that its state changed (the stand-in has none). */
+  private final java.util.List<SettingsEditorListener<Settings>> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addSettingsEditorListener(SettingsEditorListener<Settings> listener) {
+    myListeners.add(listener);
+  }
+
+  public void removeSettingsEditorListener(SettingsEditorListener<Settings> listener) {
+    myListeners.remove(listener);
+  }
+
+  /** Tells the editor's listeners that its state changed. */
   protected void fireEditorStateChanged() {
+    for (SettingsEditorListener<Settings> listener : myListeners) listener.stateChanged(this);
   }
 
   public JComponent getComponent() {

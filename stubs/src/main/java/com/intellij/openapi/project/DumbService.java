@@ -12,6 +12,11 @@ public class DumbService {
     return false;
   }
 
+  /** Runs the computation with resolve working while indexes are not ready. */
+  public <T, E extends Throwable> T computeWithAlternativeResolveEnabled(com.intellij.openapi.util.ThrowableComputable<T, E> computable) throws E {
+    return computable.compute();
+  }
+
   public boolean isDumb() {
     return false;
   }

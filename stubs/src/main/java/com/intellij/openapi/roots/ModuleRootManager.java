@@ -100,4 +100,14 @@ public class ModuleRootManager {
   public synchronized java.util.List<VirtualFile> getMarkedFolders(String kind) {
     return new java.util.ArrayList<>(myMarkedFolders.getOrDefault(kind, java.util.List.of()));
   }
+
+  /** The folders marked as excluded. */
+  public VirtualFile[] getExcludeRoots() {
+    return getMarkedFolders("excluded").toArray(new VirtualFile[0]);
+  }
+
+  /** The source folders of a kind: resource roots are the folders marked "resource". */
+  public List<VirtualFile> getSourceRoots(org.jetbrains.jps.model.module.JpsModuleSourceRootType<?> rootType) {
+    return rootType == org.jetbrains.jps.model.java.JavaResourceRootType.RESOURCE ? getMarkedFolders("resource") : new ArrayList<>();
+  }
 }

@@ -23,6 +23,21 @@ public class ProjectFileIndex {
     return null;
   }
 
+  public com.intellij.openapi.module.Module getModuleForFile(com.intellij.openapi.vfs.VirtualFile file, boolean honorExclusion) {
+    return getModuleForFile(file);
+  }
+
+  /** Whether a module marks the file's folder, or a folder above it, as excluded. */
+  public boolean isExcluded(com.intellij.openapi.vfs.VirtualFile file) {
+    if (myProject == null) return false;
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(myProject).getModules()) {
+      for (com.intellij.openapi.vfs.VirtualFile root : ModuleRootManager.getInstance(module).getExcludeRoots()) {
+        if (com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root, file, false)) return true;
+      }
+    }
+    return false;
+  }
+
   public static final ProjectFileIndexService SERVICE = new ProjectFileIndexService();
 
   public static class ProjectFileIndexService {

@@ -19,4 +19,31 @@ public abstract class SyntheticLibrary {
   public Condition<VirtualFile> getExcludeFileCondition() {
     return null;
   }
+
+  public static SyntheticLibrary newImmutableLibrary(java.util.List<VirtualFile> sourceRoots) {
+    return newImmutableLibrary(sourceRoots, Collections.emptySet(), null);
+  }
+
+  /** A library of those roots, leaving out the excluded roots and the files the condition takes. */
+  public static SyntheticLibrary newImmutableLibrary(java.util.List<VirtualFile> sourceRoots, Set<VirtualFile> excludedRoots,
+                                                     Condition<VirtualFile> excludeCondition) {
+    java.util.List<VirtualFile> roots = java.util.List.copyOf(sourceRoots);
+    Set<VirtualFile> excluded = Set.copyOf(excludedRoots);
+    return new SyntheticLibrary() {
+      @Override
+      public Collection<VirtualFile> getSourceRoots() {
+        return roots;
+      }
+
+      @Override
+      public Set<VirtualFile> getExcludedRoots() {
+        return excluded;
+      }
+
+      @Override
+      public Condition<VirtualFile> getExcludeFileCondition() {
+        return excludeCondition;
+      }
+    };
+  }
 }

@@ -4,6 +4,17 @@ package com.intellij.openapi.ui;
 import javax.swing.JComboBox;
 
 public class ComboBox<E> extends JComboBox<E> {
+  /** A combo box of the given width. */
+  public ComboBox(int width) {
+    this();
+    setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));
+  }
+
+  /** Stops the table's cell editor when an item is chosen. */
+  public void registerTableCellEditor(javax.swing.table.TableCellEditor cellEditor) {
+    addActionListener(e -> cellEditor.stopCellEditing());
+  }
+
   public ComboBox() {
   }
 

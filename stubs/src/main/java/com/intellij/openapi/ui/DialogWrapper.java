@@ -31,6 +31,31 @@ public class DialogWrapper {
   }
 
   protected void init() {
+    createDefaultActions();
+  }
+
+  /** Makes the dialog's default actions (OK, Cancel); the OK action is made with the dialog. */
+  protected void createDefaultActions() {
+  }
+
+  /** Starts checking the input as it changes; the stand-in checks it when OK is pressed. */
+  protected void initValidation() {
+  }
+
+  public javax.swing.JRootPane getRootPane() {
+    return null;
+  }
+
+  protected int getErrorTextAlignment() {
+    return javax.swing.SwingConstants.LEADING;
+  }
+
+  protected boolean shouldAddErrorNearButtons() {
+    return false;
+  }
+
+  protected boolean isMoveHelpButtonLeft() {
+    return true;
   }
 
   /** The stand-in host shows no window: there is nothing to size. */
@@ -100,7 +125,26 @@ public class DialogWrapper {
     return myExitCode;
   }
 
+  private boolean myDisposed;
+  private final javax.swing.JPanel myContentPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+
   protected void dispose() {
+    myDisposed = true;
+  }
+
+  public boolean isDisposed() {
+    return myDisposed;
+  }
+
+  /** The panel the dialog's content goes in. */
+  public javax.swing.JPanel getContentPanel() {
+    return myContentPanel;
+  }
+
+  public enum DialogStyle { NO_STYLE, COMPACT }
+
+  protected DialogStyle getStyle() {
+    return DialogStyle.NO_STYLE;
   }
 
   protected java.awt.Dimension getInitialSize() {

@@ -24,6 +24,12 @@ public class Messages {
     return CANCEL;
   }
 
+  /** The same, over a component. */
+  public static int showYesNoCancelDialog(java.awt.Component parent, String message, String title, String yesText, String noText,
+                                          String cancelText, Icon icon) {
+    return showYesNoCancelDialog((Project)null, message, title, yesText, noText, cancelText, icon);
+  }
+
   public static Icon getWarningIcon() {
     return null;
   }
@@ -105,12 +111,24 @@ public class Messages {
   }
 
   /** The stand-in shows no dialog: the answer is Cancel (null). */
+  public static String showInputDialog(com.intellij.openapi.project.Project project, String message, String title, Icon icon,
+                                       String initialValue, InputValidator validator) {
+    return null;
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel (null). */
   public static String showInputDialog(java.awt.Component parent, String message, String title, Icon icon, String initialValue,
                                        InputValidator validator) {
     return null;
   }
 
   /** The stand-in shows no dialog: the default option is the answer. */
+  /** The stand-in shows no dialog: the default option is the answer. */
+  public static int showIdeaMessageDialog(com.intellij.openapi.project.Project project, String message, String title, String[] options,
+                                          int defaultOptionIndex, Icon icon, DialogWrapper.DoNotAskOption doNotAskOption) {
+    return defaultOptionIndex;
+  }
+
   public static int showDialog(java.awt.Component parent, String message, String title, String[] options, int defaultOptionIndex, Icon icon) {
     return defaultOptionIndex;
   }

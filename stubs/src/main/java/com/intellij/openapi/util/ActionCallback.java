@@ -11,12 +11,15 @@ public class ActionCallback {
   private boolean done;
   private boolean rejected;
   private final java.util.List<Runnable> onDone = new java.util.ArrayList<>();
+  private final java.util.List<Runnable> onProcessed = new java.util.ArrayList<>();
 
   public synchronized ActionCallback setDone() {
     if (done || rejected) return this;
     done = true;
     onDone.forEach(Runnable::run);
     onDone.clear();
+    onProcessed.forEach(Runnable::run);
+    onProcessed.clear();
     return this;
   }
 
@@ -26,7 +29,16 @@ public class ActionCallback {
   }
 
   public synchronized ActionCallback setRejected() {
-    if (!done) rejected = true;
+    if (done || rejected) return this;
+    rejected = true;
+    onProcessed.forEach(Runnable::run);
+    onProcessed.clear();
+    return this;
+  }
+
+  /** Runs once the callback is done or rejected. */
+  public synchronized ActionCallback doWhenProcessed(Runnable runnable) {
+    if (done || rejected) runnable.run(); else onProcessed.add(runnable);
     return this;
   }
 

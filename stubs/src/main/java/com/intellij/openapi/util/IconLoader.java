@@ -12,6 +12,11 @@ public class IconLoader {
   }
 
   /** The image at the path on the host's loader; a blank icon where there is none. */
+  /** The icon as drawn when disabled; the stand-in's icons are blank, so the icon itself. */
+  public static javax.swing.Icon getDisabledIcon(javax.swing.Icon icon) {
+    return icon;
+  }
+
   public static javax.swing.Icon getIcon(String path) {
     return getIcon(path, IconLoader.class);
   }

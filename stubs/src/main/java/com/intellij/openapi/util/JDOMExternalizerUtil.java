@@ -34,4 +34,20 @@ public class JDOMExternalizerUtil {
     Element element = parent.getChild(fieldName);
     return element == null ? null : element.getAttributeValue("value");
   }
+
+  /** Adds a child of that name with a "value" attribute for each value. */
+  public static void addChildrenWithValueAttribute(Element parent, String childName, java.util.List<String> values) {
+    for (String value : values) {
+      parent.addContent(new Element(childName).setAttribute("value", value));
+    }
+  }
+
+  public static java.util.List<String> getChildrenValueAttributes(Element parent, String childName) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    for (Object child : parent.getChildren(childName)) {
+      String value = ((Element)child).getAttributeValue("value");
+      if (value != null) result.add(value);
+    }
+    return result;
+  }
 }

@@ -40,4 +40,9 @@ public class VfsUtil extends VfsUtilCore {
   /** The files are to be read again from disk; the stand-in reads them each time. */
   public static void markDirty(boolean recursive, boolean reloadChildren, VirtualFile... files) {
   }
+
+  public static VirtualFile[] getChildren(VirtualFile dir) {
+    VirtualFile[] children = dir.getChildren();
+    return children == null ? new VirtualFile[0] : children;
+  }
 }

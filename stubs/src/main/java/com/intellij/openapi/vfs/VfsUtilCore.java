@@ -108,4 +108,21 @@ public class VfsUtilCore {
       return myRoots.size();
     }
   }
+
+  /** The nearest folder holding both (or either, where one holds the other); null where they share none. */
+  public static VirtualFile getCommonAncestor(VirtualFile file1, VirtualFile file2) {
+    for (VirtualFile dir = file1; dir != null; dir = dir.getParent()) {
+      if (isAncestor(dir, file2, false)) return dir;
+    }
+    return null;
+  }
+
+  /** Whether one of the roots is the file or holds it. */
+  public static boolean isUnder(VirtualFile file, java.util.Set<VirtualFile> roots) {
+    if (roots == null || roots.isEmpty()) return false;
+    for (VirtualFile f = file; f != null; f = f.getParent()) {
+      if (roots.contains(f)) return true;
+    }
+    return false;
+  }
 }

@@ -198,4 +198,11 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public java.io.OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
     return getOutputStream(requestor);
   }
+
+  /** Whether the file has the property: a symbolic link, where the file is one on disk. */
+  public boolean is(VFileProperty property) {
+    if (property != VFileProperty.SYMLINK) return false;
+    String path = getPath();
+    return path != null && java.nio.file.Files.isSymbolicLink(java.nio.file.Paths.get(path));
+  }
 }

@@ -28,6 +28,10 @@ public class ToolWindowManager {
     runnable.run();
   }
 
+  /** Gives the focus to the editor; the stand-in host has no window to focus. */
+  public void activateEditorComponent() {
+  }
+
   private static final ToolWindow PROJECT = new ToolWindow() { };
 
   private final java.util.Map<String, ToolWindowFactory> myFactories = new java.util.HashMap<>();

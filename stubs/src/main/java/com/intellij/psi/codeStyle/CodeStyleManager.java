@@ -15,6 +15,10 @@ public class CodeStyleManager {
   public void reformatNewlyAddedElement(ASTNode parent, ASTNode addedElement) {
   }
 
+  /** Formats a range of a file's text; no formatting engine here, so the text stays as it is. */
+  public void reformatText(com.intellij.psi.PsiFile file, int startOffset, int endOffset) {
+  }
+
   /** Formats an element; no formatting engine here, so the element stays as it is. */
   public com.intellij.psi.PsiElement reformat(com.intellij.psi.PsiElement element) {
     return element;

@@ -11,6 +11,11 @@ public class CodeStyleSettings {
   /** A kept instance of the custom settings class, made on first use. */
   public synchronized <T extends CustomCodeStyleSettings> T getCustomSettings(java.lang.Class<T> type) {
     return type.cast(myCustom.computeIfAbsent(type, c -> {
+      // as the host does, the language's registered provider makes its settings
+      for (LanguageCodeStyleSettingsProvider provider : host.Registry.<LanguageCodeStyleSettingsProvider>extensions(PROVIDERS)) {
+        CustomCodeStyleSettings made = provider.createCustomSettings(this);
+        if (made != null && made.getClass() == type) return made;
+      }
       try {
         try {
           java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor(CodeStyleSettings.class);
@@ -32,8 +37,17 @@ public class CodeStyleSettings {
   }
 
   public synchronized CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
-    return myCommon.computeIfAbsent(language, l -> new CommonCodeStyleSettings());
+    return myCommon.computeIfAbsent(language, l -> {
+      CommonCodeStyleSettings common = new CommonCodeStyleSettings();
+      // the language's registered provider sets its defaults
+      for (LanguageCodeStyleSettingsProvider provider : host.Registry.<LanguageCodeStyleSettingsProvider>extensions(PROVIDERS)) {
+        if (l != null && l.equals(provider.getLanguage())) provider.customizeDefaults(common, common.getIndentOptions());
+      }
+      return common;
+    });
   }
+
+  private static final String PROVIDERS = "com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider";
 
   public enum QuoteStyle {
     Single("'"), Double("\""), None("\"");

@@ -3,9 +3,22 @@ package com.intellij.psi.codeStyle;
 
 import com.intellij.application.options.IndentOptionsEditor;
 import com.intellij.application.options.codeStyle.properties.CodeStyleFieldAccessor;
-import com.intellij.psi.css.codeStyle.SettingsType;
 
 public class LanguageCodeStyleSettingsProvider {
+
+  /** The code style pages a provider fills. */
+  public enum SettingsType {
+    BLANK_LINES_SETTINGS, SPACING_SETTINGS, WRAPPING_AND_BRACES_SETTINGS, INDENT_SETTINGS, COMMENTER_SETTINGS,
+    LANGUAGE_SPECIFIC
+  }
+
+  public int getRightMargin(SettingsType settingsType) {
+    return -1;
+  }
+
+  public com.intellij.psi.PsiFile createFileFromText(com.intellij.openapi.project.Project project, String text) {
+    return null;
+  }
 
   public CodeStyleGroup getGroup() {
     return null;

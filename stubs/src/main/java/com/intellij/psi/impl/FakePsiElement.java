@@ -21,6 +21,10 @@ public abstract class FakePsiElement implements PsiNamedElement {
     return null;
   }
 
+  /** Goes to the element; a fake element has no place of its own to go to. */
+  public void navigate(boolean requestFocus) {
+  }
+
   /** The element's icon in a view, open or closed; none here. */
   public javax.swing.Icon getIcon(boolean open) {
     return null;

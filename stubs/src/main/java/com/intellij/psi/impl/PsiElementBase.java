@@ -13,4 +13,16 @@ public abstract class PsiElementBase implements PsiElement {
   protected javax.swing.Icon getElementIcon(int flags) {
     return null;
   }
+
+  /** Whether the element's navigation element leads somewhere. */
+  public boolean canNavigate() {
+    PsiElement target = getNavigationElement();
+    return target != this && target instanceof com.intellij.pom.Navigatable navigatable && navigatable.canNavigate();
+  }
+
+  /** Goes to the element's navigation element. */
+  public void navigate(boolean requestFocus) {
+    PsiElement target = getNavigationElement();
+    if (target != this && target instanceof com.intellij.pom.Navigatable navigatable) navigatable.navigate(requestFocus);
+  }
 }

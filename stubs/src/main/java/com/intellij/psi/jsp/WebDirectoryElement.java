@@ -4,6 +4,8 @@ package com.intellij.psi.jsp;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem {
+  WebDirectoryElement[] EMPTY_ARRAY = new WebDirectoryElement[0];
+
   default java.util.List<VirtualFile> getOriginalVirtualFiles() {
     return new java.util.ArrayList<>();
   }

@@ -20,6 +20,10 @@ public final class TypeConversionUtil {
   private static final java.util.Set<String> PRIMITIVES = java.util.Set.of("boolean", "byte", "char", "short", "int", "long", "float", "double", "void");
 
   /** Whether the name is a primitive type's. */
+  public static boolean isPrimitiveAndNotNull(com.intellij.psi.PsiType type) {
+    return type instanceof com.intellij.psi.PsiPrimitiveType;
+  }
+
   public static boolean isPrimitive(String typeName) {
     return PRIMITIVES.contains(typeName);
   }

@@ -25,6 +25,11 @@ public class RelativePoint {
     return myPoint;
   }
 
+  /** The point under the component's left edge. */
+  public static RelativePoint getSouthWestOf(javax.swing.JComponent component) {
+    return new RelativePoint(component, new java.awt.Point(0, component.getHeight()));
+  }
+
   public static RelativePoint getCenterOf(javax.swing.JComponent component) {
     return new RelativePoint(component, new Point(component.getWidth() / 2, component.getHeight() / 2));
   }

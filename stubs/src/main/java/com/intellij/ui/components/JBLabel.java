@@ -7,6 +7,11 @@ public class JBLabel extends JLabel {
   public JBLabel() {
   }
 
+  public JBLabel(String text, com.intellij.util.ui.UIUtil.ComponentStyle componentStyle) {
+    this(text);
+    com.intellij.util.ui.UIUtil.applyStyle(componentStyle, this);
+  }
+
   public JBLabel(String text) {
     super(text);
   }

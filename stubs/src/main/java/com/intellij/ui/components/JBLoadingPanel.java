@@ -11,6 +11,10 @@ public class JBLoadingPanel extends JPanel {
     super(manager);
   }
 
+  public JBLoadingPanel(LayoutManager manager, Disposable parent) {
+    this(manager, parent, -1);
+  }
+
   public JPanel getContentPanel() {
     return this;
   }

@@ -14,6 +14,13 @@ public class JBTextField extends JTextField {
   private final com.intellij.util.ui.StatusText myEmptyText = new com.intellij.util.ui.StatusText(this);
 
   /** The text shown while the field is empty. */
+  private String myTextToTriggerEmptyTextStatus;
+
+  /** The text that shows the empty text's hint as if the field were empty. */
+  public void setTextToTriggerEmptyTextStatus(String text) {
+    myTextToTriggerEmptyTextStatus = text;
+  }
+
   public com.intellij.util.ui.StatusText getEmptyText() {
     return myEmptyText;
   }

@@ -62,9 +62,9 @@ public interface Content extends UserDataHolder, com.intellij.openapi.Disposable
     return getDisplayName();
   }
 
-  /** What is disposed with the content. */
+  /** What is disposed with the content: its component, where that is disposable. */
   default com.intellij.openapi.Disposable getDisposer() {
-    return null;
+    return getComponent() instanceof com.intellij.openapi.Disposable disposable ? disposable : null;
   }
 
   default void setPreferredFocusableComponent(javax.swing.JComponent component) {

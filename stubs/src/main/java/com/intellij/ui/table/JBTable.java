@@ -29,6 +29,28 @@ public class JBTable extends JTable {
     maxItemsForSizeCalculation = count;
   }
 
+  private int myVisibleRowCount = 8;
+  private final com.intellij.util.ui.StatusText myTableEmptyText = new com.intellij.util.ui.StatusText();
+
+  /** The text shown while the table has no rows. */
+  public com.intellij.util.ui.StatusText getEmptyText() {
+    return myTableEmptyText;
+  }
+
+  private boolean myEnableAntialiasing;
+
+  public void setEnableAntialiasing(boolean enable) {
+    myEnableAntialiasing = enable;
+  }
+
+  public int getVisibleRowCount() {
+    return myVisibleRowCount;
+  }
+
+  public void setVisibleRowCount(int count) {
+    myVisibleRowCount = count;
+  }
+
   public int getSelectionMode() {
     return getSelectionModel().getSelectionMode();
   }

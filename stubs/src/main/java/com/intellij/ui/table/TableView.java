@@ -39,6 +39,10 @@ public class TableView<Item> extends JBTable {
   }
 
   @SuppressWarnings("unchecked")
+  public ListTableModel<Item> getTableViewModel() {
+    return getListTableModel();
+  }
+
   public ListTableModel<Item> getListTableModel() {
     return (ListTableModel<Item>)getModel();
   }

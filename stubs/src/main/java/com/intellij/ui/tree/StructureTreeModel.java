@@ -43,11 +43,39 @@ public class StructureTreeModel<T extends AbstractTreeStructure> implements Tree
   /** Selects, in the tree, the first node (depth first) that is the element or whose element it is. */
   public void select(Object element, JTree tree, Consumer<? super TreePath> consumer) {
     Object root = getRoot();
-    TreePath path = root == null ? null : find(new TreePath(root), element, 0);
+    TreePath path = root == null ? null : element instanceof Object[] elements ? walk(new TreePath(root), elements) : find(new TreePath(root), element, 0);
     if (path != null) {
       tree.setSelectionPath(path);
     }
     consumer.accept(path);
+  }
+
+  /**
+   * An array is a path of elements from the root down: each element leads to the child that is it or stands for it (one
+   * that no node stands for is passed over); the deepest node reached is selected.
+   */
+  private TreePath walk(TreePath path, Object[] elements) {
+    for (Object element : elements) {
+      if (matches(path.getLastPathComponent(), element)) continue;
+      for (Object child : children(path.getLastPathComponent())) {
+        if (matches(child, element)) {
+          path = path.pathByAddingChild(child);
+          break;
+        }
+      }
+    }
+    return path.getPathCount() > 1 ? path : null;
+  }
+
+  /**
+   * Whether the node is the element or stands for it; the stand-in's PSI makes a new element for a file on each request, so
+   * two elements of one file stand for each other.
+   */
+  private static boolean matches(Object node, Object element) {
+    Object nodeElement = node instanceof NodeDescriptor ? ((NodeDescriptor<?>)node).getElement() : null;
+    if (node == element || Objects.equals(nodeElement, element)) return true;
+    return nodeElement instanceof com.intellij.psi.PsiFileSystemItem item && element instanceof com.intellij.psi.PsiFileSystemItem other &&
+           item.getVirtualFile() != null && item.getVirtualFile().equals(other.getVirtualFile());
   }
 
   private TreePath find(TreePath path, Object element, int depth) {

@@ -17,6 +17,10 @@ public interface TreeVisitor {
     private final TreePath myPath;
     private final Function<Object, ? extends T> myConverter;
 
+    public ByTreePath(TreePath path, Function<Object, ? extends T> converter) {
+      this(false, path, converter);
+    }
+
     public ByTreePath(boolean ignoreRoot, TreePath path, Function<Object, ? extends T> converter) {
       myIgnoreRoot = ignoreRoot;
       myPath = path;

@@ -32,4 +32,14 @@ public class SimpleNode extends PresentableNodeDescriptor<Object> {
   public boolean isAlwaysLeaf() {
     return false;
   }
+
+  private javax.swing.Icon myIcon;
+
+  public void setIcon(javax.swing.Icon icon) {
+    myIcon = icon;
+  }
+
+  public javax.swing.Icon getIcon() {
+    return myIcon;
+  }
 }

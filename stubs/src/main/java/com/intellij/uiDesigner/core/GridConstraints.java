@@ -18,9 +18,18 @@ public class GridConstraints {
   public static final int SIZEPOLICY_WANT_GROW = 4;
 
   public final int row;
-  public final int column;
+  public int column;
   public final int rowSpan;
   public final int colSpan;
+
+  public GridConstraints() {
+    this(0, 0, 1, 1, ANCHOR_CENTER, FILL_NONE, SIZEPOLICY_CAN_GROW | SIZEPOLICY_CAN_SHRINK, SIZEPOLICY_CAN_GROW | SIZEPOLICY_CAN_SHRINK,
+         null, null, null);
+  }
+
+  public void setColumn(int column) {
+    this.column = column;
+  }
 
   public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
                          Dimension minimumSize, Dimension preferredSize, Dimension maximumSize) {
@@ -38,6 +47,35 @@ public class GridConstraints {
   public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
                          Dimension minimumSize, Dimension preferredSize, Dimension maximumSize, int indent, boolean useParentLayout) {
     this(row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, minimumSize, preferredSize, maximumSize);
+  }
+
+  private int myRowSpan = 1;
+
+  public void setRowSpan(int rowSpan) {
+    myRowSpan = rowSpan;
+  }
+
+  public int getRowSpan() {
+    return myRowSpan;
+  }
+
+  private int myHSizePolicy;
+  private int myFill;
+
+  public int getHSizePolicy() {
+    return myHSizePolicy;
+  }
+
+  public void setHSizePolicy(int hSizePolicy) {
+    myHSizePolicy = hSizePolicy;
+  }
+
+  public int getFill() {
+    return myFill;
+  }
+
+  public void setFill(int fill) {
+    myFill = fill;
   }
 
   private int myVSizePolicy;

@@ -21,6 +21,16 @@ public class GridLayoutManager implements LayoutManager2 {
     this(rowCount, columnCount);
   }
 
+  private int myVGapValue;
+
+  public void setVGap(int vGap) {
+    myVGapValue = vGap;
+  }
+
+  public int getVGap() {
+    return myVGapValue;
+  }
+
   public int getRowCount() {
     return myRowCount;
   }

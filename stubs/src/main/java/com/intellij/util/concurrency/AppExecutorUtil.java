@@ -23,13 +23,6 @@ public class AppExecutorUtil {
 
   /** A pool of at most {@code maxThreads} daemon threads of the given name; tasks beyond that wait in a queue. */
   public static ExecutorService createBoundedApplicationPoolExecutor(String name, int maxThreads) {
-    java.util.concurrent.ThreadPoolExecutor pool = new java.util.concurrent.ThreadPoolExecutor(
-      maxThreads, maxThreads, 1, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>(), r -> {
-        Thread t = new Thread(r, name);
-        t.setDaemon(true);
-        return t;
-      });
-    pool.allowCoreThreadTimeOut(true);
-    return pool;
+    return new BoundedTaskExecutor(name, maxThreads);
   }
 }

@@ -15,4 +15,16 @@ public final class EdtExecutorService {
   public static Executor getInstance() {
     return INSTANCE;
   }
+
+  private static final java.util.concurrent.ScheduledExecutorService SCHEDULED =
+    java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+      Thread thread = new Thread(r, "EDT scheduler");
+      thread.setDaemon(true);
+      return thread;
+    });
+
+  /** Schedules tasks; the stand-in runs them on one daemon scheduler thread. */
+  public static java.util.concurrent.ScheduledExecutorService getScheduledExecutorInstance() {
+    return SCHEDULED;
+  }
 }

@@ -284,6 +284,10 @@ public class ContainerUtil {
     return mapNotNull(java.util.Arrays.asList(array), mapping);
   }
 
+  public static <T, V> V[] mapNotNull(T[] array, Function<? super T, ? extends V> mapping, V[] emptyArray) {
+    return mapNotNull(java.util.Arrays.asList(array), mapping).toArray(emptyArray);
+  }
+
   public static <T> ImmutableList<T> immutableList(List<? extends T> list) {
     return ImmutableList.copyOf(list);
   }
@@ -552,6 +556,13 @@ public class ContainerUtil {
     return list == null || list.isEmpty() ? java.util.Collections.emptyList() : java.util.Collections.unmodifiableList(list);
   }
 
+  /** The pairs as a map, each first to its second. */
+  public static <K, V> Map<K, V> map2Map(Collection<? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> pairs) {
+    Map<K, V> result = new java.util.HashMap<>();
+    for (com.intellij.openapi.util.Pair<? extends K, ? extends V> pair : pairs) result.put(pair.first, pair.second);
+    return result;
+  }
+
   public static <T, K, V> Map<K, V> map2Map(Collection<? extends T> collection, Function<? super T, ? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> mapper) {
     Map<K, V> result = new java.util.HashMap<>();
     for (T t : collection) {
@@ -701,5 +712,9 @@ public class ContainerUtil {
 
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftKeySoftValueMap() {
     return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
+  public static <T> void sort(T[] array, java.util.Comparator<? super T> comparator) {
+    java.util.Arrays.sort(array, comparator);
   }
 }

@@ -26,6 +26,17 @@ public abstract class JBIterable<E> implements Iterable<E> {
     };
   }
 
+  /** The iterator's elements, to be walked once. */
+  public static <E> JBIterable<E> once(Iterator<? extends E> iterator) {
+    return new JBIterable<>() {
+      @Override
+      public Iterator<E> iterator() {
+        @SuppressWarnings("unchecked") Iterator<E> i = (Iterator<E>)iterator;
+        return i;
+      }
+    };
+  }
+
   @SafeVarargs
   public static <E> JBIterable<E> of(E... elements) {
     return elements == null ? empty() : from(java.util.Arrays.asList(elements));

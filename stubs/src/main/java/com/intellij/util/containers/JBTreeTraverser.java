@@ -62,6 +62,12 @@ public class JBTreeTraverser<T> implements Iterable<T> {
     return new JBTreeTraverser<>(myChildren, myRoots, condition, t -> !condition.value(t));
   }
 
+  /** A walk that gives and goes into each node once. */
+  public JBTreeTraverser<T> unique() {
+    java.util.Set<T> seen = new java.util.HashSet<>();
+    return expandAndFilter(seen::add);
+  }
+
   public static <T> JBTreeTraverser<T> from(Function<? super T, ? extends Iterable<? extends Object>> children) {
     return new JBTreeTraverser<>(children);
   }

@@ -11,6 +11,19 @@ public class ConfigFileMetaData {
     myDirectoryPath = directoryPath;
   }
 
+  private ConfigFileVersion[] myVersions = new ConfigFileVersion[0];
+
+  /** A kind with its versions, the last the default. */
+  public ConfigFileMetaData(String fileName, String directoryPath, ConfigFileVersion... versions) {
+    this(fileName, directoryPath);
+    myVersions = versions;
+  }
+
+  /** The version a new file of the kind gets: the last, or null where the kind has none. */
+  public ConfigFileVersion getDefaultVersion() {
+    return myVersions.length == 0 ? null : myVersions[myVersions.length - 1];
+  }
+
   public String getFileName() {
     return myFileName;
   }

@@ -3,6 +3,11 @@ package com.intellij.util.indexing;
 
 public class FileBasedIndex {
 
+  /** Runs the command with the index readable while it is being built. */
+  public <T> T ignoreDumbMode(DumbModeAccessType accessType, java.util.function.Supplier<T> command) {
+    return command.get();
+  }
+
   public static FileBasedIndex getInstance() {
     return new FileBasedIndex();
   }

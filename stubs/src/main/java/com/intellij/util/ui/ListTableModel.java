@@ -53,6 +53,24 @@ public class ListTableModel<Item> extends AbstractTableModel {
     fireTableRowsInserted(myItems.size() - 1, myItems.size() - 1);
   }
 
+  /** A new row: the base model makes none. */
+  public void addRow() {
+    throw new UnsupportedOperationException();
+  }
+
+  public boolean canExchangeRows(int oldIndex, int newIndex) {
+    return true;
+  }
+
+  public void exchangeRows(int idx1, int idx2) {
+    java.util.Collections.swap(myItems, idx1, idx2);
+    fireTableDataChanged();
+  }
+
+  public int indexOf(Item item) {
+    return myItems.indexOf(item);
+  }
+
   public void removeRow(int index) {
     myItems.remove(index);
     fireTableRowsDeleted(index, index);

@@ -29,6 +29,20 @@ public class StatusText {
     myText = "";
   }
 
+  public StatusText appendText(String text) {
+    myText += text;
+    return this;
+  }
+
+  public StatusText appendText(String text, com.intellij.ui.SimpleTextAttributes attributes) {
+    return appendText(text);
+  }
+
+  public StatusText appendLine(String text) {
+    myText = myText.isEmpty() ? text : myText + "\n" + text;
+    return this;
+  }
+
   public String getText() {
     return myText;
   }

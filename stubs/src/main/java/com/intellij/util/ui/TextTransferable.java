@@ -14,6 +14,10 @@ public class TextTransferable implements Transferable {
   private final String myHtml;
   private final String myPlain;
 
+  public TextTransferable(CharSequence plain) {
+    this(plain, plain);
+  }
+
   public TextTransferable(CharSequence html, CharSequence plain) {
     myHtml = html.toString();
     myPlain = plain.toString();

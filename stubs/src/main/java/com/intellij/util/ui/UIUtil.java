@@ -8,6 +8,27 @@ public class UIUtil {
     return java.awt.Color.GRAY;
   }
   /** The text as HTML: wrapped in html tags unless it is HTML already. */
+  /** Calls the consumer for the component and each component inside it. */
+  public static void forEachComponentInHierarchy(java.awt.Component component, java.util.function.Consumer<? super java.awt.Component> consumer) {
+    consumer.accept(component);
+    if (component instanceof java.awt.Container container) {
+      for (java.awt.Component child : container.getComponents()) forEachComponentInHierarchy(child, consumer);
+    }
+  }
+
+  /** The index of the group's selected button, or -1. */
+  public static int getSelectedButton(javax.swing.ButtonGroup group) {
+    java.util.List<javax.swing.AbstractButton> buttons = java.util.Collections.list(group.getElements());
+    for (int i = 0; i < buttons.size(); i++) if (buttons.get(i).isSelected()) return i;
+    return -1;
+  }
+
+  /** Selects the group's button at the index. */
+  public static void setSelectedButton(javax.swing.ButtonGroup group, int index) {
+    java.util.List<javax.swing.AbstractButton> buttons = java.util.Collections.list(group.getElements());
+    if (index >= 0 && index < buttons.size()) buttons.get(index).setSelected(true);
+  }
+
   public static String toHtml(String html) {
     return html.startsWith("<html>") ? html : "<html>" + html + "</html>";
   }
@@ -133,6 +154,19 @@ public class UIUtil {
 
   public enum ComponentStyle {
     LARGE, REGULAR, SMALL, MINI
+  }
+
+  /** Sets the component's font size for the style. */
+  public static void applyStyle(ComponentStyle style, java.awt.Component component) {
+    java.awt.Font font = component.getFont();
+    if (font == null) return;
+    float size = switch (style) {
+      case LARGE -> 14f;
+      case REGULAR -> 13f;
+      case SMALL -> 11f;
+      case MINI -> 9f;
+    };
+    component.setFont(font.deriveFont(size));
   }
 
   public enum FontColor {
@@ -273,6 +307,24 @@ public class UIUtil {
   }
 
   /** A client property of the component, if it is a Swing component. */
+  public static final java.awt.Color SIDE_PANEL_BACKGROUND = new java.awt.Color(0xF2F2F2);
+
+  /** Sizes the dialog around the component to fit it; the stand-in host shows no dialog. */
+  public static void setupEnclosingDialogBounds(javax.swing.JComponent component) {
+  }
+
+  public static java.awt.Color getListSelectionForeground(boolean focused) {
+    return javax.swing.UIManager.getColor("List.selectionForeground");
+  }
+
+  public static void requestFocus(javax.swing.JComponent component) {
+    component.requestFocusInWindow();
+  }
+
+  public static boolean isClientPropertyTrue(Object component, Object key) {
+    return Boolean.TRUE.equals(getClientProperty(component, key));
+  }
+
   public static Object getClientProperty(Object component, Object key) {
     return component instanceof javax.swing.JComponent jc ? jc.getClientProperty(key) : null;
   }

@@ -36,7 +36,7 @@ public class DomManager {
 
   private static <T extends DomElement> DomFileElement<T> fileElement(XmlFile file, Class<T> domClass, com.intellij.psi.xml.XmlTag root) {
     T rootElement = domClass.cast(DomProxy.create(domClass, null, root, null, null));
-    return new DomFileElement<>() {
+    DomFileElement<T> fileElement = new DomFileElement<>() {
       @Override
       public T getRootElement() {
         return rootElement;
@@ -52,6 +52,9 @@ public class DomManager {
         return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(file);
       }
     };
+    // the root element's parent is its file element
+    ((DomProxy)java.lang.reflect.Proxy.getInvocationHandler(rootElement)).myFileElement = fileElement;
+    return fileElement;
   }
 
   /** {@code ServletMapping}: {@code servlet-mapping}. */
@@ -77,6 +80,7 @@ public class DomManager {
     private final com.intellij.psi.xml.XmlTag myTag;
     private final com.intellij.psi.xml.XmlTag myRoot;
     private final DomElement myRootElement;
+    private DomFileElement<?> myFileElement;
 
     private DomProxy(Class<?> type, java.lang.reflect.Type valueType, com.intellij.psi.xml.XmlTag tag, com.intellij.psi.xml.XmlTag root,
                      DomElement rootElement) {
@@ -110,6 +114,7 @@ public class DomManager {
       if (name.equals("hashCode") && count == 0) return System.identityHashCode(myTag);
       if (name.equals("toString") && count == 0) return myType.getSimpleName() + (myTag == null ? "" : "<" + myTag.getName() + ">");
       if (count == 0 && (name.equals("getXmlTag") || name.equals("getXmlElement"))) return myTag;
+      if (count == 0 && name.equals("getParent") && myFileElement != null) return myFileElement;
       if (count == 0 && name.equals("getStringValue")) return text();
       if (count == 0 && name.equals("getRawText")) return text();
       if (count == 0 && name.equals("getValue")) return value(proxy);

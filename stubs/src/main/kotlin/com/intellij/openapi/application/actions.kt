@@ -9,3 +9,8 @@ suspend fun <T> readAction(action: () -> T): T = action()
 
 /** The stand-in runs the action at once on the calling thread. */
 fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: () -> T): T = runnable()
+
+/** Runs on the UI thread; the stand-in host runs it where it is called, as its invokeLater does. */
+fun runInEdt(modalityState: ModalityState? = null, runnable: () -> Unit) = runnable()
+
+fun <T> writeIntentReadAction(action: () -> T): T = action()

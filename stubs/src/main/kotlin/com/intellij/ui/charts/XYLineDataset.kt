@@ -1,23 +1,37 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.ui.charts
 
+import java.awt.Color
 import java.awt.Paint
 
-/** The points of one line of a chart, with the line's and the area's paint. */
-open class XYLineDataset<X : Number, Y : Number> {
-  private val points = mutableListOf<Coordinates<X, Y>>()
+/** The values a chart shows, with its label and the overlays painted over the chart for it. */
+abstract class Dataset<T> {
+  private val points = mutableListOf<T>()
 
-  open var data: Iterable<Coordinates<X, Y>>
+  open var data: Iterable<T>
     get() = points
     set(value) {
       points.clear()
       points.addAll(value)
     }
 
-  var lineColor: Paint? = null
-  var fillColor: Paint? = null
+  var label: String? = null
+  var overlays: List<Overlay<*>> = emptyList()
 
-  fun add(point: Coordinates<X, Y>) {
+  fun add(point: T) {
     points.add(point)
   }
+
+  fun clear() {
+    points.clear()
+  }
 }
+
+/** The points of one line of a chart, with the line's and the area's paint. */
+abstract class LineDataset<X : Number, Y : Number> : Dataset<Coordinates<X, Y>>() {
+  var lineColor: Paint = Color.GRAY
+  var fillColor: Paint = Color.LIGHT_GRAY
+  var isModificationFirst: Boolean = false
+}
+
+open class XYLineDataset<X : Number, Y : Number> : LineDataset<X, Y>()

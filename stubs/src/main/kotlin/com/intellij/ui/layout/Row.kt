@@ -52,4 +52,12 @@ open class Row : RowBuilder {
     PanelContext.place(this, {}, {}, { false })
     return CellBuilder(this)
   }
+
+  val growX: CCFlags get() = CCFlags.growX
+
+  /** Places the component in the row, taking its cell as the constraints say, with a comment under it. */
+  operator fun <T : javax.swing.JComponent> T.invoke(vararg constraints: CCFlags, comment: String? = null): CellBuilder<T> {
+    PanelContext.place(this, {}, {}, { false })
+    return CellBuilder(this).apply { if (comment != null) comment(comment) }
+  }
 }

@@ -397,19 +397,19 @@ public class MergedEjbRootElement extends CommonModelElement.ModuleBase implemen
     }
 
     @Override
-    public List<? extends GenericValue<PsiMember>> getTargetMembers() {
+    public GenericValue<PsiMember>[] getTargetMembers() {
       // Target members are matched by their string value, not by the resolved member.
       return ManualModelMergerUtil.join(myTs, new ManualModelMergerUtil.NextJoiner<T, GenericValue<PsiMember>>() {
         @Override
         public Collection<? extends GenericValue<PsiMember>> map(final T t) {
-          return t.getTargetMembers();
+          return Arrays.asList(t.getTargetMembers());
         }
 
         @Override
         public Object key(final GenericValue<PsiMember> psiMemberGenericValue) {
           return psiMemberGenericValue.getStringValue();
         }
-      });
+      }).toArray(new GenericValue[0]);
     }
   }
 

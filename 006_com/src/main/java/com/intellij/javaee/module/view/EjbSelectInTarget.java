@@ -21,7 +21,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.XmlFile;
-import com.intellij.util.ArrayUtilRt;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.descriptors.ConfigFile;
 
@@ -49,7 +48,7 @@ public class EjbSelectInTarget extends FrameworkSelectInTarget {
       }
     }
 
-    if (!(selector instanceof PsiElement)) return ArrayUtilRt.EMPTY_OBJECT_ARRAY;
+    if (!(selector instanceof PsiElement)) return null;
 
     PsiElement element = (PsiElement)selector;
 
@@ -98,7 +97,7 @@ public class EjbSelectInTarget extends FrameworkSelectInTarget {
         boolean found = false;
 
         if (module != null) {
-          final EjbFacet[] ejbFacets = EjbFacet.getInstances(module);
+          final java.util.Collection<EjbFacet> ejbFacets = EjbFacet.getInstances(module);
 
           for (EjbFacet facet : ejbFacets) {
             ConfigFile[] descriptors = facet.getDescriptorsContainer().getConfigFiles();

@@ -10,6 +10,9 @@ import org.jetbrains.concurrency.Promises;
  * A Node.js interpreter that a run configuration runs its code with: a local one or one on a remote host.
  */
 public abstract class NodeJsInterpreter {
+  /** The name a reference to it stores: a local interpreter's path, a remote one's URL. */
+  public abstract @NotNull String getReferenceName();
+
   /** The interpreter's version: the one known, else asked of the interpreter; null where it cannot be told. */
   public @NotNull Promise<SemVer> provideCachedVersionOrFetch() {
     return Promises.resolvedPromise(null);

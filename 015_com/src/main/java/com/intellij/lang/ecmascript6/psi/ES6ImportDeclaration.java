@@ -1,6 +1,7 @@
 package com.intellij.lang.ecmascript6.psi;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** {@code import a, {b as c} from "m"}. */
 public interface ES6ImportDeclaration extends ES6ImportExportDeclaration {
@@ -9,4 +10,7 @@ public interface ES6ImportDeclaration extends ES6ImportExportDeclaration {
 
   /** The specifiers inside the braces. */
   ES6ImportSpecifier @NotNull [] getImportSpecifiers();
+
+  /** The braces with the specifiers, null where the statement has none. */
+  @Nullable ES6NamedImports getNamedImports();
 }

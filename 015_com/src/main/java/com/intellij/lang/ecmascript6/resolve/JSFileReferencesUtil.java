@@ -139,6 +139,13 @@ public final class JSFileReferencesUtil {
     }};
   }
 
+  /** The references of the module name that the element (a {@code from} clause, an external module reference) holds as its string child. */
+  public static PsiReference @NotNull [] calcImportExportFromClauseReferences(@NotNull PsiElement host, @Nullable PsiReferenceProvider provider) {
+    com.intellij.openapi.util.Pair<String, PsiElement> literal = com.intellij.lang.javascript.psi.impl.JSPsiImplUtils.getChildStringLiteralWithText(host);
+    if (literal == null) return PsiReference.EMPTY_ARRAY;
+    return createImportExportFromClauseReferences(host, literal.second.getStartOffsetInParent(), literal.first, provider);
+  }
+
   /** The files the unquoted module name leads to from the context's file. */
   public @NotNull Collection<PsiElement> calculateMainModules(@NotNull PsiElement context, @NotNull String unquotedRef) {
     PsiFile file = context.getContainingFile();
@@ -242,5 +249,60 @@ public final class JSFileReferencesUtil {
       if (value != null) return value;
     }
     return null;
+  }
+
+  /**
+   * The shortest path to the file from one of the folders: from a folder that holds it, or, where {@code allowUp},
+   * also with ".." steps from one that does not; null where there is none.
+   */
+  public static @Nullable String getShortestPathInContexts(@Nullable VirtualFile file, @NotNull Collection<VirtualFile> contexts, boolean allowUp) {
+    if (file == null) return null;
+    String result = null;
+    for (VirtualFile context : contexts) {
+      if (context == null) continue;
+      String path = com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(file, context, '/');
+      if (path == null && allowUp) {
+        VirtualFile common = com.intellij.openapi.vfs.VfsUtilCore.getCommonAncestor(context, file);
+        String down = common == null ? null : com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(file, common, '/');
+        String up = common == null ? null : com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(context, common, '/');
+        if (down != null && up != null) {
+          path = StringUtil.repeat("../", up.isEmpty() ? 0 : StringUtil.countChars(up, '/') + 1) + down;
+        }
+      }
+      if (path != null && (result == null || path.length() < result.length())) result = path;
+    }
+    return result;
+  }
+
+  /**
+   * References to the path a string literal holds, part by part, from the folder of its file; where the last part names
+   * no file, it is looked up with each of the extensions added.
+   */
+  public static @NotNull PsiReferenceProvider getSimpleReferencesPathProvider(String @NotNull [] extensions) {
+    return new PsiReferenceProvider() {
+      @Override
+      public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
+        String text = element.getText();
+        if (text == null || text.length() < 2) return PsiReference.EMPTY_ARRAY;
+        String path = StringUtil.unquoteString(text);
+        int start = text.length() == path.length() ? 0 : 1;
+        com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet set =
+          new com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet(path, element, start, this, true) {
+            @Override
+            public com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference createFileReference(TextRange range, int index, String refText) {
+              return new com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference(this, range, index, refText) {
+                @Override
+                protected void innerResolveInContext(String name, com.intellij.psi.PsiFileSystemItem context, Collection<ResolveResult> result, boolean caseSensitive) {
+                  super.innerResolveInContext(name, context, result, caseSensitive);
+                  for (int i = 0; result.isEmpty() && isLast() && i < extensions.length; i++) {
+                    super.innerResolveInContext(name + extensions[i], context, result, caseSensitive);
+                  }
+                }
+              };
+            }
+          };
+        return set.getAllReferences();
+      }
+    };
   }
 }

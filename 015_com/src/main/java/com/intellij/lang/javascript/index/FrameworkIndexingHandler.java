@@ -36,6 +36,11 @@ public abstract class FrameworkIndexingHandler {
   }
 
   /** The names of the methods whose literal arguments this handler makes implicit elements for. */
+  /** The names of the calls a framework sets up inheritance with ({@code extend(Sub, Base)}); none here. */
+  public String[] inheritanceMethodNames() {
+    return new String[0];
+  }
+
   public String[] implicitProviderMethodNames() {
     return new String[0];
   }

@@ -291,7 +291,7 @@ public class JSInheritanceCallEvaluator {
       else if (initializedElement instanceof JSVariable) {
         final String name = initializedElement.getName();
         if (name != null) {
-          return JSNamedTypeFactory.buildProvidedNamespace(initializedElement, true);
+          return JSNamedTypeFactory.buildProvidedNamespace((JSVariable)initializedElement, true);
         }
       }
       return null;

@@ -12,6 +12,8 @@ import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSNamespace;
 import com.intellij.lang.javascript.psi.JSNewExpression;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
+import com.intellij.lang.javascript.psi.JSFunctionExpression;
+import com.intellij.lang.ecmascript6.psi.JSClassExpression;
 import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
 import com.intellij.lang.javascript.psi.JSPrefixExpression;
@@ -83,6 +85,11 @@ public final class JSSymbolUtil {
     if (current != null || components.isEmpty()) return null;
     Collections.reverse(components);
     return components;
+  }
+
+  /** Whether the expression is a chain of plain names ({@code a.b.c}), with no call or index in it. */
+  public static boolean isAccurateReferenceExpression(@Nullable PsiElement expression) {
+    return expression instanceof JSReferenceExpression && getReferenceComponents((JSReferenceExpression)expression) != null;
   }
 
   /** Whether the reference spells exactly the given names, outermost first ({@code "Object", "create"} for {@code Object.create}). */
@@ -258,6 +265,28 @@ public final class JSSymbolUtil {
   }
 
   // ---- functions and parameters
+
+  /** A name written as a constructor's is: it starts with an upper-case letter. */
+  public static boolean isConstructorName(@Nullable String name) {
+    return name != null && !name.isEmpty() && Character.isUpperCase(name.charAt(0));
+  }
+
+  /** An element that is a constructor, or one named as a constructor is. */
+  public static boolean isConstructorSymbol(@NotNull JSPsiElementBase element) {
+    return isDefinitelyConstructor(element) || isConstructorName(element.getName());
+  }
+
+  /** An initializer that makes a local variable a part of the code's structure: a function, a class or an object literal. */
+  public static boolean isMeaningfulLocalVariableInitializer(@Nullable JSExpression initializer) {
+    return initializer instanceof JSFunctionExpression || initializer instanceof JSClassExpression ||
+           initializer instanceof JSObjectLiteralExpression;
+  }
+
+  /** The qualified name a reference spells ({@code a.b.c}), null where it spells none. */
+  public static @Nullable String getQualifierOfExprAsString(@Nullable JSExpression expression) {
+    List<String> components = getReferenceComponents(expression);
+    return components == null ? null : JSQualifiedNameImpl.fromComponents(components).getQualifiedName();
+  }
 
   /** A function that is a class's constructor. */
   public static boolean isDefinitelyConstructor(@Nullable PsiElement element) {

@@ -73,6 +73,11 @@ public class JavaScriptParserBase<T extends JavaScriptParser> {
     return holder != null ? holder : defaultHolder;
   }
 
+  /** Whether a missing {@code ;} is supplied before the current token: at a line break, a closing brace or the end of input. */
+  public static boolean isSemicolonInsertedBefore(PsiBuilder builder) {
+    return builder.eof() || builder.getTokenType() == JSTokenTypes.RBRACE || hasSemanticLinefeedBefore(builder);
+  }
+
   /** Whether a line break stands between the token before and the current one. */
   public static boolean hasSemanticLinefeedBefore(PsiBuilder builder) {
     for (int i = -1; ; i--) {

@@ -1016,7 +1016,7 @@ public class StatementParser<T extends JavaScriptParser> extends JavaScriptParse
    */
   public void forceCheckForSemicolon() {
     boolean b = checkForSemicolon();
-    if (!b && !hasSemanticLinefeedBefore(builder)){
+    if (!b && !isSemicolonInsertedBefore(builder)){
       builder.error(JavaScriptBundle.message("javascript.parser.message.expected.newline.or.semicolon"));
     }
   }

@@ -14,6 +14,11 @@ public final class JSFormatUtil {
   private JSFormatUtil() {
   }
 
+  /** The name an unnamed class or function that a module exports by default is shown under. */
+  public static @NotNull String getDefaultMemberName() {
+    return "default";
+  }
+
   /** What an element without a name is shown as. */
   public static @NotNull String getAnonymousElementPresentation() {
     return JavaScriptBundle.message("element.name.anonymous");

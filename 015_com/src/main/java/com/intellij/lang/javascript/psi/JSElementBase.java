@@ -23,12 +23,14 @@ public interface JSElementBase extends JSQualifiedNamedElement, JSAttributeListO
 
   @NotNull JSAttributeList.AccessType getAccessType();
 
+  /** Whether the module exports it by its name (an export modifier, an export statement naming it). */
   default boolean isExported() {
-    return false;
+    return com.intellij.lang.ecmascript6.resolve.ES6ImportHandler.calculateIsExported(this);
   }
 
+  /** Whether the module exports it as its default export (or its export assignment). */
   default boolean isExportedWithDefault() {
-    return false;
+    return com.intellij.lang.ecmascript6.resolve.ES6ImportHandler.calculateIsExportedWithDefaultOrAssignment(this);
   }
 
   default boolean isDeprecated() {

@@ -90,6 +90,30 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSElement(node);
   }
 
+  public void visitES6ImportDeclaration(com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration node) {
+    visitJSStatement(node);
+  }
+
+  public void visitES6ExportDeclaration(com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration node) {
+    visitJSStatement(node);
+  }
+
+  public void visitES6NamedImports(com.intellij.lang.ecmascript6.psi.ES6NamedImports node) {
+    visitJSElement(node);
+  }
+
+  public void visitES6FromClause(com.intellij.lang.ecmascript6.psi.ES6FromClause node) {
+    visitJSElement(node);
+  }
+
+  public void visitES6ImportExportSpecifier(com.intellij.lang.ecmascript6.psi.ES6ImportExportSpecifier node) {
+    visitJSElement(node);
+  }
+
+  public void visitES6ExportSpecifier(com.intellij.lang.ecmascript6.psi.ES6ExportSpecifier node) {
+    visitES6ImportExportSpecifier(node);
+  }
+
   public void visitES6NamespaceImportExport(com.intellij.lang.ecmascript6.psi.ES6NamespaceExport node) {
     visitJSElement(node);
   }
@@ -215,6 +239,14 @@ public class JSElementVisitor extends PsiElementVisitor {
   }
 
   public void visitTypeScriptConstType(com.intellij.lang.javascript.psi.ecma6.TypeScriptConstType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptFunctionType(com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptCallSignature(com.intellij.lang.javascript.psi.ecma6.TypeScriptCallSignature node) {
     visitJSElement(node);
   }
 

@@ -6,13 +6,18 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A declared variable.
  */
-public interface JSVariable extends JSFieldVariable, JSPsiElementBase, JSTypeOwner {
+public interface JSVariable extends JSFieldVariable, JSPsiNamedElementBase, JSTypeOwner {
   @Nullable String getName();
 
   /** Declared with let or const: seen in its block only. */
   boolean hasBlockScope();
 
   boolean isConst();
+
+  /** Declared in a function: seen in it only. */
+  default boolean isLocal() {
+    return com.intellij.psi.util.PsiTreeUtil.getContextOfType(this, JSFunction.class, true) != null;
+  }
 
   /** The text of its initializer where that is a literal or a reference, else null. */
   @Nullable String getLiteralOrReferenceInitializerText();

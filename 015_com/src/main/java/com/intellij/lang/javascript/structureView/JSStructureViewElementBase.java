@@ -324,7 +324,7 @@ public abstract class JSStructureViewElementBase extends PsiTreeElementBase<PsiE
         final JSAttributeList.AccessType accessType = attributeList.getAccessType();
         // Package-local visibility depends on the ActionScript package of element.
         if (accessType == JSAttributeList.AccessType.PACKAGE_LOCAL) {
-          return JSResolveUtil.isAccessibleFromCurrentActionScriptPackage(namedElement, element);
+          return JSResolveUtil.isAccessibleFromCurrentActionScriptPackage(attributeListOwner, element);
         }
         return accessType != JSAttributeList.AccessType.PRIVATE;
       }
@@ -414,11 +414,11 @@ public abstract class JSStructureViewElementBase extends PsiTreeElementBase<PsiE
 
     // Breadth-first over all superclasses starting from the direct ones; unique() visits a shared
     // ancestor once and parentClass itself is not included.
-    return JBTreeTraverser.from((Function<? super JSClass, Iterable<? extends JSClass>>)superClass -> JBIterable.of(superClass.getSuperClasses())).withRoots(
+    return JBTreeTraverser.<JSClass>from((Function<? super JSClass, Iterable<? extends JSClass>>)superClass -> JBIterable.of(superClass.getSuperClasses())).withRoots(
       JBIterable.of(parentClass.getSuperClasses())).unique().traverse(TreeTraversal.PLAIN_BFS).map(wrapper).flatten(
       element -> JBIterable.from(element.getOwnChildren()).sort(injectionAwareComparator(project))).filter(
       element -> element instanceof JSStructureViewElementBase &&
-                 isVisible(((JSStructureViewElementBase)element).getValue(), parentClass)).map(
+                 isVisible(((JSStructureViewElementBase)element).getValue(), parentClass)).<StructureViewTreeElement>map(
       element -> ((JSStructureViewElementBase)element).copyWithInherited()).toList();
   }
 

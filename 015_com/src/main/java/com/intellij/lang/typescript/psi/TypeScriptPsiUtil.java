@@ -146,6 +146,17 @@ public final class TypeScriptPsiUtil {
   }
 
   /** The `this` parameter that declares a function's `this` type; it is no real parameter. */
+  /** The name its name identifier gives (a quoted name without its quotes), null where it has none. */
+  public static @Nullable String getNameFromIdentifierOwner(@NotNull com.intellij.lang.javascript.psi.JSNamedElement owner) {
+    com.intellij.lang.ASTNode identifier = owner.findNameIdentifier();
+    return identifier == null ? null : com.intellij.lang.javascript.psi.impl.JSPsiImplUtils.getNameFromIdentifier(identifier);
+  }
+
+  /** The same for a parameter item: only a parameter written in the code can be {@code this}. */
+  public static boolean isThisParameter(@Nullable com.intellij.lang.javascript.psi.JSParameterItem parameter) {
+    return parameter instanceof JSParameterListElement && isThisParameter((JSParameterListElement)parameter);
+  }
+
   public static boolean isThisParameter(@Nullable JSParameterListElement parameter) {
     return parameter instanceof PsiNamedElement && "this".equals(((PsiNamedElement)parameter).getName()) &&
            DialectDetector.isTypeScript(parameter);

@@ -36,6 +36,11 @@ public interface TypeScriptConfigService {
 
   boolean isAccessible(@NotNull VirtualFile scope, @NotNull VirtualFile referenced);
 
+  /** What changes when the configs that govern the file change (module references depend on it); no config here changes. */
+  default @NotNull com.intellij.openapi.util.ModificationTracker getConfigTracker(@Nullable VirtualFile file) {
+    return com.intellij.openapi.util.ModificationTracker.NEVER_CHANGED;
+  }
+
   final class Provider {
     private Provider() {
     }

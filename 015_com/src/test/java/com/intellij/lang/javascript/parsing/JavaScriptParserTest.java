@@ -131,6 +131,15 @@ class JavaScriptParserTest {
     assertEquals("Type name expected", ((PsiErrorElement)errors.get(0).getPsi()).getErrorDescription());
   }
 
+  /** A missing {@code ;} is supplied at a line break, before a closing brace and at the end; elsewhere it is reported. */
+  @Test
+  void semicolonIsSuppliedBeforeAClosingBraceAndAtTheEnd() throws Exception {
+    String text = "function f() { return 1 }\ninterface A { a: number }\nlet o: {k: string} = {k: \"\"}\nlet x = 1 let y = 2";
+    List<ASTNode> errors = nodes(parse(text, JavaScriptSupportLoader.TYPESCRIPT), TokenType.ERROR_ELEMENT);
+    assertEquals(List.of("Newline or ';' expected at " + text.indexOf("let y")), errors.stream()
+      .map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription() + " at " + e.getTextRange().getStartOffset()).toList());
+  }
+
   /** The job in Flow: type aliases (a maybe type, an opaque alias with its supertype), a typed class and arrow function, a declared module export, and a syntax error. */
   @Test
   void parsesFlowTypesAndReportsTheError() throws Exception {

@@ -49,8 +49,8 @@ class JSVariablesAndClassesTest {
                  Arrays.stream(typed.getVariables()).map(v -> v.getJSType().getTypeText()).toList());
 
     JSVarStatement written = PsiTreeUtil.findChildOfType(parse("b.ts", JavaScriptSupportLoader.TYPESCRIPT,
-                                                               "let a: string[], u: \"x\" | 1 | true, k: keyof A, i: A[\"k\"], r: readonly number[];\n"), JSVarStatement.class);
-    assertEquals(List.of("string[]", "\"x\" | 1 | true", "keyof A", "A[\"k\"]", "readonly number[]"),
+                                                               "let a: string[], u: \"x\" | 1 | true, k: keyof A, i: A[\"k\"], r: readonly number[], f: (n: number) => string;\n"), JSVarStatement.class);
+    assertEquals(List.of("string[]", "\"x\" | 1 | true", "keyof A", "A[\"k\"]", "readonly number[]", "(n: number) => string"),
                  Arrays.stream(written.getVariables()).map(v -> v.getJSType().getTypeText()).toList());
   }
 

@@ -30,6 +30,19 @@ public class SshUiData implements MutableRemoteCredentialsEx, Cloneable {
     myAuthData = loadAuthData ? config.getAuthDataFromForPasswordSafe() : new SshConfig.AuthData();
   }
 
+  /** With the password or passphrase read from the password safe. */
+  public SshUiData(@NotNull SshConfig config) {
+    this(config, true);
+  }
+
+  /** Whether it holds nothing to sign in with: no password for a password login, no key file for a key pair's. */
+  public boolean hasNoCredentials() {
+    AuthType type = getAuthType();
+    if (type == AuthType.PASSWORD) return getPassword() == null || getPassword().isEmpty();
+    if (type == AuthType.KEY_PAIR) return getPrivateKeyFile() == null || getPrivateKeyFile().isEmpty();
+    return false;
+  }
+
   @NotNull
   public SshConfig getConfig() { return myConfig; }
 

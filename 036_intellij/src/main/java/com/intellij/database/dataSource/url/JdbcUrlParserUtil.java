@@ -2,6 +2,7 @@ package com.intellij.database.dataSource.url;
 
 import com.intellij.database.dataSource.url.template.StatelessParametersHolder;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.util.Pair;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +26,18 @@ public final class JdbcUrlParserUtil {
   /** A parser that keeps a URL of the form, if there is a form. */
   public static @Nullable JdbcUrlParser stateful(@Nullable StatelessJdbcUrlParser parser) {
     return parser == null ? null : parser.createStateful();
+  }
+
+  /** The host and port that the URL names, read by the first of the forms it fits; the port given where it names none. */
+  public static @Nullable Pair<String, String> extractHostPort(@NotNull List<? extends StatelessJdbcUrlParser> parsers, @NotNull String url,
+                                                               @Nullable String defaultPort) {
+    JdbcUrlParser parser = stateful(select(parsers, url));
+    if (parser == null) return null;
+    parser.setUrlText(url);
+    String host = parser.getParameter("host");
+    if (host == null) return null;
+    String port = parser.getParameter("port");
+    return Pair.create(host, port == null || port.isEmpty() ? defaultPort : port);
   }
 
   /** Whether a user signs in through the URL form: it names a server (a host) or takes a user or a password. */

@@ -20,12 +20,12 @@ public final class DataSourceProblem {
   public enum Level { ERROR, WARNING, HINT }
 
   private final Object myOwner;
-  private final @Nullable String myId;
+  private final @Nullable Object myId;
   private final Level myLevel;
   private final HyperText myText;
   private final @Nullable Object myFix;
 
-  public DataSourceProblem(@NotNull Object owner, @Nullable String id, @NotNull Level level, @NotNull HyperText text, @Nullable Object fix) {
+  public DataSourceProblem(@NotNull Object owner, @Nullable Object id, @NotNull Level level, @NotNull HyperText text, @Nullable Object fix) {
     myOwner = owner;
     myId = id;
     myLevel = level;
@@ -38,7 +38,8 @@ public final class DataSourceProblem {
     return myOwner;
   }
 
-  public @Nullable String getId() {
+  /** What tells this problem from the owner's others (a page passes its own key). */
+  public @Nullable Object getId() {
     return myId;
   }
 

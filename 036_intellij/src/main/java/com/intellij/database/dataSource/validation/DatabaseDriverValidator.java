@@ -266,7 +266,7 @@ public class DatabaseDriverValidator extends DatabaseConfigValidator<DatabaseDri
     // passes its constraints qualifies.
     if (parsed == null) return 0;
     parsed.setUrlText(url);
-    List<TextRange> errors = parsed.getInvalidRanges();
+    Collection<TextRange> errors = parsed.getInvalidRanges();
     // a url without errors ranks above any url with errors
     if (errors.isEmpty()) return Integer.MAX_VALUE;
     // Invalid ranges are not assumed sorted, so the smallest start offset is picked explicitly.

@@ -8,6 +8,11 @@ import com.intellij.database.model.families.NamingFamily;
 public interface BasicDatabase extends BasicNamespace {
   @NotNull NamingFamily<? extends BasicSchema> getSchemas();
 
+  /** The namespaces that the database holds: its schemas. */
+  default @NotNull NamingFamily<? extends BasicNamespace> getNamespaces() {
+    return getSchemas();
+  }
+
   /** The element of that object id anywhere in the database, if any. */
   @Nullable BasicIdentifiedElement findIdentifiedElement(long objectId);
 

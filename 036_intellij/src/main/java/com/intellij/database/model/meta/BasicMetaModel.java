@@ -80,6 +80,21 @@ public class BasicMetaModel implements MetaModel {
     return findMetaObjects(kind).filterMap(BasicMetaObject::getParent).map(meta -> meta.kind).unique();
   }
 
+  /** Every kind of the model, each once, in tree order. */
+  @Override
+  public @NotNull JBIterable<ObjectKind> getKinds() {
+    List<BasicMetaObject<?>> result = new ArrayList<>();
+    collectAll(root, result);
+    return JBIterable.from(result).map(meta -> meta.kind).unique();
+  }
+
+  private static void collectAll(@NotNull BasicMetaObject<?> meta, @NotNull List<BasicMetaObject<?>> result) {
+    result.add(meta);
+    for (BasicMetaObject<?> child : meta.children) {
+      collectAll(child, result);
+    }
+  }
+
   /** The kinds that the places of the kind in the tree hold, each once, in tree order. */
   @Override
   public @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {

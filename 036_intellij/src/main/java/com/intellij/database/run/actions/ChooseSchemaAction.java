@@ -528,7 +528,7 @@ public final class ChooseSchemaAction extends AlignedIconWithTextAction.Group im
       // myPathsDirty is never cleared, so the list is re-sorted and rebuilt on every call.
       if (myPathsDirty) {
         ContainerUtil.sort(myRest, Comparator
-          .<ObjectPath>comparing(p -> !myIntrospected.contains(p))
+          .<ObjectPath, Boolean>comparing(p -> !myIntrospected.contains(p))
           .thenComparing(PATH_COMPARATOR));
         myPaths.clear();
         myPaths.addAll(mySearchPath);

@@ -319,7 +319,7 @@ public abstract class ExecuteRoutineActionBase extends PerformActionBase {
 
   protected static class MyData extends FilledData {
 
-    MyData(@NotNull DbDataSource dataSource, @NotNull BasicRoutine routine) {
+    public MyData(@NotNull DbDataSource dataSource, @NotNull BasicRoutine routine) {
       super(dataSource, routine);
     }
 
@@ -342,7 +342,7 @@ public abstract class ExecuteRoutineActionBase extends PerformActionBase {
         // Installs script-result handling on the client before it is handed to the consumer that
         // runs the request.
         ScriptingClientDataConsumer.install(project, client);
-        consumer.consume(client);
+        consumer.consume((DataRequest.CustomSearchPathOwner)client);
       });
     }
 

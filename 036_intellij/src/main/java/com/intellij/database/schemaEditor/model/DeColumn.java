@@ -17,9 +17,17 @@ public class DeColumn extends DeObject {
   public @NotNull String dataType = "";
   public @Nullable String defaultValue;
   public final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+  /** The table the column is in; an exported column may be moved to the edited copy of its table. */
+  public @Nullable DeTable table;
 
   public DeColumn(@NotNull String name, @Nullable DeTable table, @NotNull DeModel model) {
     super(name, table, model);
+    this.table = table;
+  }
+
+  @Override
+  public @Nullable DeObject getParent() {
+    return table;
   }
 
   @Override
@@ -28,7 +36,7 @@ public class DeColumn extends DeObject {
   }
 
   public @Nullable DeTable getTable() {
-    return (DeTable)parent;
+    return table;
   }
 
   @Override

@@ -11,6 +11,10 @@ import java.util.List;
 public class DeConstraint extends DeObject {
   public final List<DeColumn> columns = new ArrayList<>();
 
+  public @NotNull List<DeColumn> getColumns() {
+    return columns;
+  }
+
   public DeConstraint(@NotNull String name, @Nullable DeTable table, @NotNull DeModel model) {
     super(name, table, model);
   }

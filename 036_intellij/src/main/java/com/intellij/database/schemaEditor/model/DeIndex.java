@@ -27,6 +27,15 @@ public class DeIndex extends DeObject {
   }
 
   /** Whether some item is an expression rather than a column. */
+  /** The columns of the index's items (an expression item has none). */
+  public @NotNull List<DeColumn> getColumns() {
+    List<DeColumn> res = new ArrayList<>();
+    for (Item item : items) {
+      if (item.column != null) res.add(item.column);
+    }
+    return res;
+  }
+
   public boolean isFunctionBased() {
     for (Item item : items) {
       if (item.column == null) return true;

@@ -67,6 +67,10 @@ public class DeModel implements CasingProvider {
     return myRoots;
   }
 
+  public @NotNull JBIterable<DeObject> getModelRoots() {
+    return JBIterable.from(myRoots);
+  }
+
   public void addRoot(@NotNull DeObject root) {
     if (!myRoots.contains(root)) myRoots.add(root);
   }

@@ -48,11 +48,11 @@ public abstract class DeObject implements DasObject {
 
   @Override
   public @Nullable DasObject getDasParent() {
-    return parent;
+    return getParent();
   }
 
   @Override
-  public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
+  public @NotNull JBIterable<? extends DeObject> getDasChildren(@Nullable ObjectKind kind) {
     return getChildren().filter(o -> kind == null || o.getKind() == kind);
   }
 
@@ -68,6 +68,7 @@ public abstract class DeObject implements DasObject {
 
   /** The object's path up through its parents. */
   public @NotNull ObjectPath getPath() {
+    DeObject parent = getParent();
     return ObjectPath.create(name, getKind(), false, null, parent == null ? null : parent.getPath());
   }
 

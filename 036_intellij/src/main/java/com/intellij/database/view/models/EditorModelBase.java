@@ -1,8 +1,12 @@
 package com.intellij.database.view.models;
 
+import com.intellij.database.schemaEditor.model.DeModel;
+import com.intellij.database.schemaEditor.model.DeObject;
 import com.intellij.openapi.Disposable;
 import com.intellij.util.EventDispatcher;
+import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.EventListener;
 
@@ -22,6 +26,17 @@ public class EditorModelBase {
   /** Marks the model changed; the listeners hear of it at the next commit. */
   protected void modify() {
     myModified = true;
+  }
+
+  /** The objects of the schema editor's model that this model edits. */
+  public @NotNull JBIterable<? extends DeObject> getEditedObjects() {
+    return JBIterable.empty();
+  }
+
+  /** The schema editor's model of the edited objects. */
+  public @Nullable DeModel getModel() {
+    DeObject object = getEditedObjects().first();
+    return object == null ? null : object.model;
   }
 
   public boolean isModified() {

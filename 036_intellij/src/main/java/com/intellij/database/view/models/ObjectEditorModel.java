@@ -1,6 +1,7 @@
 package com.intellij.database.view.models;
 
 import com.intellij.database.schemaEditor.model.DeObject;
+import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,6 +19,11 @@ public class ObjectEditorModel<T extends DeObject> extends EditorModelBase {
 
   public @NotNull T getObject() {
     return myObject;
+  }
+
+  @Override
+  public @NotNull JBIterable<? extends DeObject> getEditedObjects() {
+    return JBIterable.of(myObject);
   }
 
   public @NotNull String getName() {

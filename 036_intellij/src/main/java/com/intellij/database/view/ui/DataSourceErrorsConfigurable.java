@@ -41,6 +41,11 @@ public class DataSourceErrorsConfigurable implements Configurable, DataSourcePro
     myOnUpdate.run();
   }
 
+  /** How many problems the data sources have. */
+  public int getErrorsCount() {
+    return myModel.size();
+  }
+
   @Override
   public void disposeUIResources() {
     myComponent = null;

@@ -52,8 +52,10 @@ public abstract class SidePanelItem<T, C extends Configurable> {
   /** The page of the object, new. */
   protected abstract @Nullable C doCreateConfigurable();
 
-  public void createConfigurable() {
+  /** The object's page, made the first time. */
+  public @Nullable C createConfigurable() {
     if (myConfigurable == null) myConfigurable = doCreateConfigurable();
+    return myConfigurable;
   }
 
   public void removeConfigurable() {

@@ -53,7 +53,7 @@ class AsyncProfilerConfigurationExtension : AsyncProfilerConfigurationExtensionB
       val commandLine = handler.commandLine
       // A scheduled debugger agent on the command line blocks profiling; the error offers to open
       // the run configuration editor.
-      if (containsScheduledDebuggerAgent(commandLine)) {
+      if (commandLine.containsScheduledDebuggerAgent()) {
         throw object : MisConfiguredException(runConfiguration.project,
                                               profilerMessage("profiler.cant.start.error", runConfiguration.type.displayName, profilerMessage("profiler.cant.attach.scheduled.debugger")),
                                               profilerMessage("profiler.edit.run.configuration")) {

@@ -19,21 +19,17 @@ class IntellijProfilerConfigurationsMigrator : JavaProfilerConfigurationsMigrato
     return configurationState
   }
 
-  override fun getName(): String {
-    return "Async Profiler/JFR -> IntelliJ migrator"
-  }
+  override val name: String
+    get() = "Async Profiler/JFR -> IntelliJ migrator"
 
-  override fun getObsoleteConfigurationTypeIds(): Set<String> {
-    // An empty set means no configuration type ids are reported as obsolete.
-    return emptySet()
-  }
+  // An empty set means no configuration type ids are reported as obsolete.
+  override val obsoleteConfigurationTypeIds: Set<String>
+    get() = emptySet()
 
-  override fun getLanguageSettingsGroup(): String {
-    return "Java Profiler Configuration Type"
-  }
+  override val languageSettingsGroup: String
+    get() = "Java Profiler Configuration Type"
 
-  override fun getIndexNumber(): Int {
-    // Position of this migrator in the ordering among migrators.
-    return 3
-  }
+  // Position of this migrator in the ordering among migrators.
+  override val indexNumber: Int
+    get() = 3
 }

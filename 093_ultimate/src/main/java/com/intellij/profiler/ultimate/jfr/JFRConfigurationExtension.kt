@@ -49,7 +49,7 @@ class JFRConfigurationExtension : JFRConfigurationExtensionBase() {
     if (handler is OSProcessHandler) {
       // The communicator gets the target environment lazily through this callback, which also
       // drops the stored parameters so that they are not reused by a later run.
-      val profilerCommunicator: ProfilerProcessCommunicator = doCreateProfilerCommunicator(runConfiguration, handler, ::getTargetEnvironmentAndClearParameters)
+      val profilerCommunicator: ProfilerProcessCommunicator<*> = doCreateProfilerCommunicator(runConfiguration, handler, ::getTargetEnvironmentAndClearParameters)
       val process = JFRProfilerProcess(runConfiguration.project, profilerCommunicator,
                                        profilerConfigurationState, profilerParameters, System.currentTimeMillis())
       openToolWindowAndReportStart(process, runConfiguration)

@@ -96,7 +96,7 @@ abstract class JFRConfigurationExtensionBase : JavaProfilerConfigurationExtensio
     // Rebuilds the option with the filename moved to the end, quoted again, so that only the local
     // path is replaced by its target path. Parts that are not the filename keep their relative
     // order.
-    return JavaTargetParameter.Builder(paths = setOf(localPath))
+    return JavaTargetParameter.Builder(emptySet(), setOf(localPath))
       .fixed(eventParameters.joinToString(","))
       .fixed(",filename=\"")
       .resolved(localPath)

@@ -18,14 +18,14 @@ abstract class JFRProfilerProcessBase<TargetProcess : ProfilerTargetProcess>(
   targetProcess: TargetProcess,
   override val profilerConfiguration: ProfilerConfigurationState,
   protected val recordingConfiguration: RecordingConfiguration,
-) : FileBasedProfilerProcess<TargetProcess>(project, targetProcess, recordingConfiguration.dumpFile) {
+) : FileBasedProfilerProcess<TargetProcess>(project, targetProcess, recordingConfiguration.resultSnapshot) {
   /**
    * Only JFR data can be saved by copying the dump file; any other data yields no writer.
    */
   override val dumpFileWriterFactory: ((ProfilerData) -> ProfilerDumpWriter?)? = { data ->
     if (data is JFRProfilerData)
       CopyFileDumpWriter(
-        dumpFile,
+        dumpFileWhenTargetProcessFinished,
         targetProcess.prettyHumanReadableNameWithoutPid,
         attachedTimestamp,
         "jfr") else null
@@ -37,7 +37,7 @@ abstract class JFRProfilerProcessBase<TargetProcess : ProfilerTargetProcess>(
     if (targetProcess is StartedFromExternalSystemProcess) {
       // The error file path comes from the configured dump file, not from the dump argument,
       // because that is the name the Gradle init script writes to.
-      val dumpFileName = JFRStarterGradleVMVersionChecker.errorMessageFileFromDumpFile(this.dumpFile.absolutePath)
+      val dumpFileName = JFRProfilerProcess.errorMessageFileFromDumpFile(this.dumpFileWhenTargetProcessFinished.absolutePath)
       val errorMessageFile = File(dumpFileName)
       // An empty or missing error file means the Gradle check passed or never ran, so the dump is
       // parsed normally.
@@ -57,7 +57,7 @@ abstract class JFRProfilerProcessBase<TargetProcess : ProfilerTargetProcess>(
       }
     }
 
-    return JFRDumpParserProvider.createParser(project)
-      .parse(dump, indicator).asProfilerState()
+    return JFRDumpParserProvider().createParser(project)
+      .parse(dump, indicator).asProfilerState(null)
   }
 }

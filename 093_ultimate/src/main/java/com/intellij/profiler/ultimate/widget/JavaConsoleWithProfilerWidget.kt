@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class JavaConsoleWithProfilerWidget(
-  private val console: ConsoleView,
+  internal val console: ConsoleView,
   val configuration: RunConfigurationBase<*>,
   private val widgetMode: WidgetMode,
   private val scope: CoroutineScope,
@@ -43,7 +43,7 @@ internal class JavaConsoleWithProfilerWidget(
    * console component is only requested when needed.
    */
   private val myComponent by lazy {
-    object : BorderLayoutPanel() {}.also { resultPanel ->
+    JavaConsoleWithProfilerWidgetMyComponentClosure2x1(this).also { resultPanel ->
       val consoleComponent = console.component
       expandablePanel.addTo(resultPanel, consoleComponent, widgetMode.proportionKey(), 1f - widgetMode.proportion)
     }

@@ -404,10 +404,10 @@ class JavaProfilerWidgetLiveChart(private val flow: MutableStateFlow<LiveChartSt
 
   @RequiresBackgroundThread
   private suspend fun obtainInfo(monitor: JavaProcessMonitor): CpuAndMemoryInfo {
-    val os = monitor.getOsBean()
+    val os = monitor.osBean
     checkCanceled()
     val processCpuLoad = os.processCpuLoad
-    val memory = monitor.getMemoryBean()
+    val memory = monitor.memoryBean
     checkCanceled()
     // Shifting right by 20 converts bytes to whole MiB, truncating. Example: 157286400 bytes gives
     // 150.

@@ -324,7 +324,7 @@ class JavaProfilerWidgetPanel(
     }
   }
 
-  private inner class MyRecordingController : MyWidgetPart {
+  internal inner class MyRecordingController : MyWidgetPart {
     val actionsHolder = ActionsHolder()
     private var switchWindowOnDataReadyRequired = false
     val panel: CardLayoutPanel<ControllerButtonState, ControllerButtonState, JComponent> =
@@ -403,7 +403,7 @@ class JavaProfilerWidgetPanel(
       // Reopen the results from the dump file
       ImportProfilerResultAction.importProfilerDump(currentProfilerProcess.project,
                                                     currentProfilerProcess.dumpFileWhenTargetProcessFinished,
-                                                    snapshotImportEventData = SnapshotImportEventData(
+                                                    eventData = SnapshotImportEventData(
                                                       SnapshotImportOrigin.REOPEN_FROM_WIDGET, SnapshotImportSource.External))
     }
 
@@ -411,7 +411,7 @@ class JavaProfilerWidgetPanel(
     }
 
     private fun logAction(actionDescriptor: RunWidgetActionFusDescriptor) {
-      ProfilerUsageTriggerCollector.logRunWidgetInteraction(configuration.project, actionDescriptor, widgetMode.getOrigin())
+      ProfilerUsageTriggerCollector.logRunWidgetInteraction(configuration.project, actionDescriptor, widgetMode.origin)
     }
 
     inner class ActionsHolder {
@@ -498,11 +498,11 @@ class JavaProfilerWidgetPanel(
         override fun actionPerformed(e: ActionEvent) {
           logAction(RunWidgetActionFusDescriptor.WIDGET_START_RECORDING)
           profiler.attachProfilerSession(configuration.project) { process ->
-            if (process is JavaProfilerProcess) {
+            if (process is JavaProfilerProcess<*>) {
               this@JavaProfilerWidgetPanel.setProfilerProcess(process)
               ProfilerToolWindowManager.getInstance(this@JavaProfilerWidgetPanel.configuration.project).addProfilerProcessTab(
-                process, ToolWindowActivationProperties(focusToolWindow = false, forceActivation = false,
-                                                        shouldActivate = {
+                process, ToolWindowActivationProperties(activateToolWindow = false,
+                                                        showProfilerDataReadyBalloon = {
                                                           !isProcessLikelyTerminatedByUser(this@JavaProfilerWidgetPanel.processExitCode) && !isProfilerDetached(
                                                             process)
                                                         }))
@@ -560,7 +560,7 @@ class JavaProfilerWidgetPanel(
     object ShowResults : ControllerButtonState
   }
 
-  private inner class MyCpuAndMemoryPanel(scope: CoroutineScope) : JBPanelWithEmptyText(BorderLayout()), MyWidgetPart {
+  internal inner class MyCpuAndMemoryPanel(scope: CoroutineScope) : JBPanelWithEmptyText(BorderLayout()), MyWidgetPart {
     /**
      * A child scope of the passed scope, so chart coroutines are cancelled together with the owner
      * scope.
@@ -610,7 +610,7 @@ class JavaProfilerWidgetPanel(
   /**
    * Lifecycle callbacks that each widget part receives from the panel in the same order.
    */
-  private interface MyWidgetPart : Disposable {
+  internal interface MyWidgetPart : Disposable {
     fun setProcessId(processId: Long)
     fun processSetWithoutProfiler(handler: BaseProcessHandler<*>)
     fun profilerAttached(profilerProcess: JavaProfilerProcess<*>)

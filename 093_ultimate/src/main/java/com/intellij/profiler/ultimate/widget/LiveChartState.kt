@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nls
  * Chart state is one of three kinds: not yet started, showing a message instead of data, or
  * showing data.
  */
-internal sealed interface LiveChartState {
+sealed interface LiveChartState {
   object Initial : LiveChartState
 
   /**

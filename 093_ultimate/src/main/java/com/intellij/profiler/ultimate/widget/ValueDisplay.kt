@@ -8,7 +8,7 @@ import com.intellij.util.ui.UIUtil
 import org.jetbrains.annotations.Nls
 import java.awt.Graphics2D
 
-private class ValueDisplay<T : Number>(val data: Dataset<Coordinates<Long, T>>, @Nls val prefix: String) : Overlay<LineChart<Long, T, *>>() {
+internal class ValueDisplay<T : Number>(val data: Dataset<Coordinates<Long, T>>, @Nls val prefix: String) : Overlay<LineChart<Long, T, *>>() {
 
   override fun paintComponent(g: Graphics2D) {
     // Nothing is drawn until a point exists and the y range has been set.

@@ -28,6 +28,11 @@ public class JavaTargetParameter {
     return myDownloadPaths;
   }
 
+  /** A parameter of fixed text only. */
+  public static JavaTargetParameter fixed(String text) {
+    return new JavaTargetParameter(text, Set.of(), Set.of());
+  }
+
   public static class Builder {
     private final Set<String> myUploadPaths;
     private final Set<String> myDownloadPaths;

@@ -4,7 +4,7 @@ package com.intellij.facet.ui.libraries;
 import com.intellij.facet.ui.ValidationResult;
 
 /** Checks that a module has the libraries a facet needs. */
-public class FacetLibrariesValidator {
+public class FacetLibrariesValidator extends com.intellij.facet.ui.FacetEditorValidator {
   /** The stand-in finds no libraries missing. */
   public ValidationResult check() {
     return ValidationResult.OK;

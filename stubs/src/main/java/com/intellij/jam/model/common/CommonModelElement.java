@@ -19,6 +19,11 @@ public interface CommonModelElement {
     return this instanceof com.intellij.util.xml.DomElement dom ? dom.getXmlTag() : null;
   }
 
+  /** The base of the model elements that belong to a module. */
+  abstract class ModuleBase implements CommonModelElement {
+    public abstract com.intellij.openapi.module.Module getModule();
+  }
+
   /** The base of the model elements over code. */
   abstract class PsiBase implements CommonModelElement {
     public abstract com.intellij.psi.PsiElement getPsiElement();

@@ -28,6 +28,36 @@ public class JamCommonUtil {
     return value instanceof com.intellij.psi.PsiLiteralExpression literal ? literal.getValue() : null;
   }
 
+  public static com.intellij.openapi.module.Module findModuleForPsiElement(com.intellij.psi.PsiElement element) {
+    return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(element);
+  }
+
+  /** The member's value if it is of the class, else null. */
+  public static <T> T getObjectValue(com.intellij.psi.PsiAnnotationMemberValue value, Class<T> clazz) {
+    final Object object = computeMemberValue(value);
+    return clazz.isInstance(object) ? clazz.cast(object) : null;
+  }
+
+  /** The constant of the enum that the member's value names, or null. */
+  public static <T extends Enum> T getEnumValue(com.intellij.psi.PsiAnnotationMemberValue value, Class<T> clazz) {
+    final String text = value == null ? null : value.getText();
+    if (text == null) return null;
+    final String name = text.substring(text.lastIndexOf('.') + 1);
+    for (T constant : clazz.getEnumConstants()) {
+      if (constant.name().equals(name)) return constant;
+    }
+    return null;
+  }
+
+  /** Hands each element of the attribute's value (the value itself if it is no array) to the processor. */
+  public static void processObjectArrayValue(com.intellij.psi.PsiAnnotation annotation, String attributeName,
+                                             com.intellij.util.Processor<? super com.intellij.psi.PsiAnnotationMemberValue> processor) {
+    final com.intellij.psi.PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attributeName);
+    for (com.intellij.psi.PsiAnnotationMemberValue element : com.intellij.codeInsight.AnnotationUtil.arrayAttributeValues(value)) {
+      if (!processor.process(element)) return;
+    }
+  }
+
   /** The file's DOM root element of the class, or null. */
   public static <T extends com.intellij.util.xml.DomElement> T getRootElement(com.intellij.psi.xml.XmlFile file, Class<T> domClass) {
     com.intellij.util.xml.DomFileElement<T> element = com.intellij.util.xml.DomManager.getDomManager(file.getProject()).getFileElement(file, domClass);

@@ -48,6 +48,13 @@ public class JamNodeDescriptor<P> extends SimpleNode implements DataProvider {
     myTooltip = getNewTooltip();
     myIcon = getNewIcon();
     myColor = getNewColor();
+    String comment = getComment();
+    if (comment != null) addColoredFragment(" " + comment, com.intellij.ui.SimpleTextAttributes.GRAY_ATTRIBUTES);
+  }
+
+  /** A note shown after the node's text (grey); null for none. */
+  public String getComment() {
+    return null;
   }
 
   protected String getNewNodeText() {

@@ -3,11 +3,15 @@ package com.intellij.javaee.model.common;
 
 /** The environment entries of a component. */
 public interface EnvironmentGroup extends JavaeeModelElement {
-  default java.util.List<? extends JavaeeReference> getEjbReferences() {
+  default java.util.List<? extends EjbReference> getEjbReferences() {
     return java.util.List.of();
   }
 
-  default java.util.List<? extends JavaeeReference> getResources() {
+  default java.util.List<? extends Resource> getResources() {
+    return java.util.List.of();
+  }
+
+  default java.util.List<? extends ServiceRef> getServiceRefs() {
     return java.util.List.of();
   }
 }

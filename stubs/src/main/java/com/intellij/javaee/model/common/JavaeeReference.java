@@ -10,4 +10,10 @@ public interface JavaeeReference extends JavaeeModelElement {
   default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiMember>[] getTargetMembers() {
     return new com.intellij.util.xml.GenericValue[0];
   }
+  default com.intellij.util.xml.GenericValue<String> getName() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default com.intellij.util.xml.GenericValue<String> getMappedName() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
 }

@@ -7,4 +7,16 @@ public interface Resource extends JavaeeReference {
   default com.intellij.util.xml.GenericValue<String> getLookup() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
+  default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getType() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.ResAuth> getAuthenticationType() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default com.intellij.util.xml.GenericValue<Boolean> isShareable() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default com.intellij.util.xml.GenericValue<String> getDescription() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
 }

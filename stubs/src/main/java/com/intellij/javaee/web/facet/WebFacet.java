@@ -31,8 +31,9 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
     return myModule;
   }
 
+  /** The module's web facets. */
   public static Collection<WebFacet> getInstances(Module module) {
-    return List.of();
+    return module == null ? List.of() : com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(ID);
   }
 
   public WebModel getWebModel() {
@@ -58,5 +59,20 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
 
   public com.intellij.javaee.model.enums.WebAppVersion getWebAppVersion() {
     return com.intellij.javaee.model.enums.WebAppVersion.WebAppVersion_3_1;
+  }
+
+  /** The root of the facet's web.xml model; null where it has none. */
+  public com.intellij.javaee.model.xml.web.WebApp getRoot() {
+    return null;
+  }
+
+  /** The META-INF/resources folders that the facet's module sees. */
+  public List<com.intellij.psi.PsiDirectory> getResources() {
+    return new java.util.ArrayList<>();
+  }
+
+  /** Takes the root out of the facet. */
+  public void removeWebRoot(WebRoot root) {
+    myWebRoots.remove(root);
   }
 }

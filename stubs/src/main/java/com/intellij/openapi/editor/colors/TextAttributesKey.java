@@ -2,6 +2,8 @@
 package com.intellij.openapi.editor.colors;
 
 public class TextAttributesKey {
+  public static final TextAttributesKey[] EMPTY_ARRAY = new TextAttributesKey[0];
+
   private final String myExternalName;
 
   public TextAttributesKey(String externalName) {

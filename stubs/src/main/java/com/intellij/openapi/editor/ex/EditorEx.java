@@ -27,4 +27,12 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
 
   default void setBackgroundColor(java.awt.Color color) {
   }
+
+  /** The stand-in's editors colour nothing: no highlighter is kept. */
+  default void setHighlighter(com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter) {
+  }
+
+  default com.intellij.openapi.editor.highlighter.EditorHighlighter getHighlighter() {
+    return new com.intellij.openapi.editor.highlighter.EditorHighlighter() {};
+  }
 }

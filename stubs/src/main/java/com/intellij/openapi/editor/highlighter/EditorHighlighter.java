@@ -2,4 +2,7 @@
 package com.intellij.openapi.editor.highlighter;
 
 public interface EditorHighlighter {
+  /** The text the highlighter colours. */
+  default void setText(CharSequence text) {
+  }
 }

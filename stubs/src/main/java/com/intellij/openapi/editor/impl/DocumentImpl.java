@@ -12,6 +12,10 @@ public class DocumentImpl implements Document {
     myText = new StringBuilder(text);
   }
 
+  public DocumentImpl(CharSequence text, boolean forUseInNonAWTThread) {
+    this(text);
+  }
+
   @Override
   public CharSequence getCharsSequence() {
     return myText;
@@ -32,29 +36,47 @@ public class DocumentImpl implements Document {
     return myText.length();
   }
 
+  private final java.util.List<com.intellij.openapi.editor.event.DocumentListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** The listeners hear of each change once it is made. */
+  @Override
+  public void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
+    myListeners.add(listener);
+  }
+
+  private void changed(int offset, CharSequence oldFragment, CharSequence newFragment) {
+    myStamp++;
+    if (myListeners.isEmpty()) return;
+    com.intellij.openapi.editor.event.DocumentEvent event = new com.intellij.openapi.editor.event.DocumentEvent(this, offset, oldFragment, newFragment);
+    for (com.intellij.openapi.editor.event.DocumentListener listener : myListeners) listener.documentChanged(event);
+  }
+
   @Override
   public void setText(CharSequence text) {
+    String old = myText.toString();
     myText.setLength(0);
     myText.append(text);
-    myStamp++;
+    changed(0, old, text);
   }
 
   @Override
   public void insertString(int offset, String s) {
     myText.insert(offset, s);
-    myStamp++;
+    changed(offset, "", s);
   }
 
   @Override
   public void deleteString(int start, int end) {
+    String old = myText.substring(start, end);
     myText.delete(start, end);
-    myStamp++;
+    changed(start, old, "");
   }
 
   @Override
   public void replaceString(int start, int end, String s) {
+    String old = myText.substring(start, end);
     myText.replace(start, end, s);
-    myStamp++;
+    changed(start, old, s);
   }
 
   @Override

@@ -8,6 +8,16 @@ public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase imp
     return disposable;
   }
 
+  /** Sizes are measured again from the text; the stand-in draws nothing. */
+  public void resetSizes() {
+  }
+
+  private boolean myPaintSelection;
+
+  public void setPaintSelection(boolean paintSelection) {
+    myPaintSelection = paintSelection;
+  }
+
   public void throwDisposalError(String msg) {
     throw new IllegalStateException(msg);
   }

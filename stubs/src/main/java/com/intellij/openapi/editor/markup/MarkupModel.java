@@ -9,4 +9,15 @@ public interface MarkupModel {
   /** Takes every highlighter off; the stand-in's model keeps none. */
   default void removeAllHighlighters() {
   }
+
+  /** The stand-in's model keeps no highlighters: none is added. */
+  default RangeHighlighter addRangeHighlighter(com.intellij.openapi.editor.colors.TextAttributesKey key, int startOffset, int endOffset,
+                                               int layer, HighlighterTargetArea targetArea) {
+    return null;
+  }
+
+  default RangeHighlighter addRangeHighlighter(int startOffset, int endOffset, int layer, TextAttributes attributes,
+                                               HighlighterTargetArea targetArea) {
+    return null;
+  }
 }

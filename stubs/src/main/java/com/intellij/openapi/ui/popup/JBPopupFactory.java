@@ -93,5 +93,13 @@ public class JBPopupFactory {
 
   public com.intellij.openapi.ui.popup.ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup, com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid, boolean showDisabledActions, Runnable disposeCallback, int maxRowCount, com.intellij.openapi.util.Condition<com.intellij.openapi.actionSystem.AnAction> preselectActionCondition, String actionPlace) { return null; }
 
+  public com.intellij.openapi.ui.popup.ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup, com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid, boolean showDisabledActions, Runnable disposeCallback) {
+    return createActionGroupPopup(title, actionGroup, dataContext, aid, showDisabledActions);
+  }
+
+  public com.intellij.openapi.ui.popup.ListPopup createActionGroupPopup(String title, com.intellij.openapi.actionSystem.ActionGroup actionGroup, com.intellij.openapi.actionSystem.DataContext dataContext, ActionSelectionAid aid, boolean showDisabledActions, Runnable disposeCallback, int maxRowCount) {
+    return createActionGroupPopup(title, actionGroup, dataContext, aid, showDisabledActions);
+  }
+
   public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(javax.swing.JComponent component) { return null; }
 }

@@ -93,6 +93,12 @@ public class FileUtil {
     return Files.readString(file.toPath());
   }
 
+  /** Makes the folder with its parents where it is missing. */
+  public static boolean ensureExists(File dir) throws java.io.IOException {
+    if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("Cannot create " + dir);
+    return true;
+  }
+
   public static boolean createDirectory(File dir) {
     return dir.isDirectory() || dir.mkdirs();
   }

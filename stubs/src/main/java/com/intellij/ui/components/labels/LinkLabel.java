@@ -15,8 +15,43 @@ public class LinkLabel<T> extends JLabel {
   protected boolean myPaintUnderline;
   private final Rectangle myTextBounds = new JBRectangle();
 
+  /** A link with the text that runs the action when clicked. */
+  public static LinkLabel<?> create(String text, Runnable action) {
+    return new LinkLabel<Object>(text, null, (source, data) -> action.run());
+  }
+
   public LinkLabel(String text, Icon icon) {
     super(text, icon, LEFT);
+  }
+
+  private LinkListener<T> myListener;
+
+  /** A label that tells the listener when it is clicked. */
+  public LinkLabel(String text, Icon icon, LinkListener<T> listener) {
+    this(text, icon);
+    myListener = listener;
+    addMouseListener(new java.awt.event.MouseAdapter() {
+      @Override
+      public void mouseClicked(MouseEvent e) {
+        if (myListener != null) myListener.linkSelected(LinkLabel.this, null);
+      }
+    });
+  }
+
+  private T myLinkData;
+
+  /** The listener told when the label is clicked, with the data it is told of. */
+  public void setListener(LinkListener<T> listener, T linkData) {
+    myListener = listener;
+    myLinkData = linkData;
+    if (getMouseListeners().length == 0) {
+      addMouseListener(new java.awt.event.MouseAdapter() {
+        @Override
+        public void mouseClicked(MouseEvent e) {
+          if (myListener != null) myListener.linkSelected(LinkLabel.this, myLinkData);
+        }
+      });
+    }
   }
 
   protected Color getHover() {

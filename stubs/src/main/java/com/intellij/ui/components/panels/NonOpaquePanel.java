@@ -5,6 +5,11 @@ import javax.swing.JPanel;
 import java.awt.LayoutManager;
 
 public class NonOpaquePanel extends JPanel {
+  /** Makes the component draw no background of its own. */
+  public static void setTransparent(javax.swing.JComponent component) {
+    component.setOpaque(false);
+  }
+
   public NonOpaquePanel() {
     setOpaque(false);
   }

@@ -5,6 +5,10 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 
 public class OpaquePanel extends JPanel {
+  public OpaquePanel() {
+    setOpaque(true);
+  }
+
   public OpaquePanel(LayoutManager layout) {
     super(layout);
     setOpaque(true);

@@ -18,6 +18,26 @@ public class SimpleClasspathElementFactory {
     return result;
   }
 
+  /** An element for each root url. */
+  public static List<SimpleClasspathElement> createElements(String[] urls) {
+    List<SimpleClasspathElement> result = new ArrayList<>();
+    for (String url : urls) result.add(new Plain(url, List.of(url)));
+    return result;
+  }
+
+  /** The local files of the elements' roots (a jar's url taken without its {@code !/} suffix). */
+  public static List<java.io.File> convertToFiles(List<? extends SimpleClasspathElement> elements) {
+    List<java.io.File> files = new ArrayList<>();
+    for (SimpleClasspathElement element : elements) {
+      for (String url : element.getClassesRootUrls()) {
+        String path = url.replaceFirst("^(jar|file)://", "");
+        if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
+        files.add(new java.io.File(path));
+      }
+    }
+    return files;
+  }
+
   private static void collectUrls(Element element, List<String> urls) {
     for (Object child : element.getChildren()) {
       Element e = (Element)child;

@@ -30,6 +30,14 @@ public class TreeUtil {
   }
 
   /** Expands the rows of the first {@code levels} levels below the root. */
+  /** Drops the tree's cached row sizes and repaints it. */
+  public static void invalidateCacheAndRepaint(javax.swing.plaf.TreeUI ui) {
+    if (ui instanceof javax.swing.plaf.basic.BasicTreeUI basic) {
+      // setting the indent again makes the UI drop its cached row sizes and lay the tree out anew
+      basic.setLeftChildIndent(basic.getLeftChildIndent());
+    }
+  }
+
   public static void expand(javax.swing.JTree tree, int levels) {
     for (int row = 0; row < tree.getRowCount(); row++) {
       if (tree.getPathForRow(row).getPathCount() - (tree.isRootVisible() ? 1 : 0) <= levels) tree.expandRow(row);
@@ -42,6 +50,28 @@ public class TreeUtil {
     java.util.Enumeration<javax.swing.tree.TreePath> expanded = tree.getExpandedDescendants(path);
     if (expanded != null) result.addAll(Collections.list(expanded));
     return result;
+  }
+
+  /** Walks the tree's model depth first as the visitor says; the path it stops at goes to the consumer. */
+  public static void visit(javax.swing.JTree tree, com.intellij.ui.tree.TreeVisitor visitor,
+                           java.util.function.Consumer<? super javax.swing.tree.TreePath> consumer) {
+    javax.swing.tree.TreeModel model = tree.getModel();
+    if (model == null || model.getRoot() == null) return;
+    javax.swing.tree.TreePath found = visit(model, new javax.swing.tree.TreePath(model.getRoot()), visitor);
+    if (found != null) consumer.accept(found);
+  }
+
+  private static javax.swing.tree.TreePath visit(javax.swing.tree.TreeModel model, javax.swing.tree.TreePath path,
+                                                 com.intellij.ui.tree.TreeVisitor visitor) {
+    com.intellij.ui.tree.TreeVisitor.Action action = visitor.visit(path);
+    if (action == com.intellij.ui.tree.TreeVisitor.Action.INTERRUPT) return path;
+    if (action != com.intellij.ui.tree.TreeVisitor.Action.CONTINUE) return null;
+    Object parent = path.getLastPathComponent();
+    for (int i = 0; i < model.getChildCount(parent); i++) {
+      javax.swing.tree.TreePath found = visit(model, path.pathByAddingChild(model.getChild(parent, i)), visitor);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   /** Expands the tree along the nodes that the visitor goes into, and selects the one it stops at. */

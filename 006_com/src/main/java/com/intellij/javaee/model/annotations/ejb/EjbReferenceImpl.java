@@ -5,14 +5,13 @@ import com.intellij.jam.JamElement;
 import com.intellij.jam.JamService;
 import com.intellij.jam.JamStringAttributeElement;
 import com.intellij.jam.reflect.JamAnnotationMeta;
-import com.intellij.javaee.model.common.JavaeeReference;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiElementRef;
 import com.intellij.semantic.SemKey;
 
 /** A javax.ejb.EJB annotation of a class or member. */
-public class EjbReferenceImpl implements JamElement, JavaeeReference {
+public class EjbReferenceImpl implements JamElement, com.intellij.javaee.model.common.EjbReference {
   public static final JamAnnotationMeta EJB_ANNO_META = new JamAnnotationMeta("javax.ejb.EJB");
   public static final SemKey<EjbReferenceImpl> EJB_META = JamService.JAM_ELEMENT_KEY.subKey("EjbReferenceImpl");
 

@@ -1,6 +1,7 @@
 package com.intellij.psi.impl.source.jsp;
 
 import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.jsp.WebDirectoryElement;
@@ -27,7 +28,8 @@ class WebDirectoryUtilTest {
     Files.createDirectories(dir.resolve("conf"));
     Files.writeString(dir.resolve("conf/app.properties"), "a=1");
     Launcher.load();
-    WebFacet facet = new WebFacet();
+    // a facet of a module: the registered web helpers make the project's web directory elements from it
+    WebFacet facet = new WebFacet(ModuleManager.getInstance(Registry.project()).newModule("site", dir));
     facet.addWebRoot(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("web").toFile()), "/");
     facet.addWebRoot(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("conf").toFile()), "/WEB-INF/classes");
     WebDirectoryUtil util = WebDirectoryUtil.getWebDirectoryUtil(Registry.project());

@@ -1,15 +1,22 @@
 package com.intellij.javascript.nodejs.interpreter.local;
 
+import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.process.ProcessOutput;
 import com.intellij.javascript.nodejs.NodeCommandLineUtil;
 import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter;
+import com.intellij.openapi.util.SystemInfo;
 import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.PathUtil;
 import com.intellij.util.text.SemVer;
 
+import java.io.File;
+
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
 
@@ -49,5 +56,41 @@ public class NodeJsLocalInterpreter extends NodeJsInterpreter {
       }
     }
     return Promises.resolvedPromise(myCachedVersion);
+  }
+
+  @Override
+  public @NotNull String getReferenceName() {
+    return getInterpreterSystemIndependentPath();
+  }
+
+  /** Whether the executable is there. */
+  public boolean isValid() {
+    File file = new File(myInterpreterPath);
+    return file.isAbsolute() && file.isFile();
+  }
+
+  /** The interpreter as a local one; an error where it is none. */
+  @NotNull
+  public static NodeJsLocalInterpreter cast(@Nullable NodeJsInterpreter interpreter) throws ExecutionException {
+    if (interpreter instanceof NodeJsLocalInterpreter) {
+      return (NodeJsLocalInterpreter)interpreter;
+    }
+    throw new ExecutionException(interpreter == null ? "No Node.js interpreter" : "Not a local Node.js interpreter: " + interpreter.getReferenceName());
+  }
+
+  @Nullable
+  public static NodeJsLocalInterpreter tryCast(@Nullable NodeJsInterpreter interpreter) {
+    return interpreter instanceof NodeJsLocalInterpreter ? (NodeJsLocalInterpreter)interpreter : null;
+  }
+
+  /** The folder npm installs global packages in: lib/node_modules beside the executable's bin folder (node_modules beside it on Windows). */
+  @Nullable
+  public VirtualFile getGlobalNodeModulesVirtualDir() {
+    File executableDir = new File(myInterpreterPath).getAbsoluteFile().getParentFile();
+    if (executableDir == null) return null;
+    File dir = SystemInfo.isWindows || executableDir.getParentFile() == null
+               ? new File(executableDir, "node_modules")
+               : new File(executableDir.getParentFile(), "lib/node_modules");
+    return LocalFileSystem.getInstance().findFileByIoFile(dir);
   }
 }

@@ -21,6 +21,11 @@ public class NodeJsRemoteInterpreter extends NodeJsInterpreter {
     return interpreter instanceof NodeJsRemoteInterpreter ? (NodeJsRemoteInterpreter)interpreter : null;
   }
 
+  @Override
+  public @NotNull String getReferenceName() {
+    return myRemoteUrl;
+  }
+
   @NotNull
   public String getRemoteUrl() {
     return myRemoteUrl;

@@ -36,6 +36,26 @@ public abstract class ES6ImportExportSpecifierBase<T extends StubElement> extend
     return null;
   }
 
+  /** The node of the name the specifier takes from the module. */
+  public @Nullable ASTNode getReferenceElement() {
+    return getDeclarationNameElement(getNode());
+  }
+
+  /** Renames the name taken from the module; an alias stays. */
+  public com.intellij.psi.PsiElement setName(@NotNull String name) throws com.intellij.util.IncorrectOperationException {
+    ASTNode nameIdentifier = getReferenceElement();
+    if (nameIdentifier != null) {
+      nameIdentifier.getTreeParent().replaceChild(nameIdentifier, com.intellij.lang.javascript.psi.impl.JSChangeUtil.createNameIdentifier(
+        getProject(), name, com.intellij.lang.javascript.DialectDetector.languageDialectOfElement(this)));
+    }
+    return this;
+  }
+
+  /** A name the module lacks is a warning; an export of a name the file lacks says so itself. */
+  public @NotNull com.intellij.lang.annotation.HighlightSeverity getUnresolvedReferenceSeverity() {
+    return com.intellij.lang.annotation.HighlightSeverity.WARNING;
+  }
+
   @Override
   public @Nullable String getReferenceName() {
     ASTNode name = getDeclarationNameElement(getNode());

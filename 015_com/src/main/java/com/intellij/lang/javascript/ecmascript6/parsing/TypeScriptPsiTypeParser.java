@@ -1073,7 +1073,7 @@ public class TypeScriptPsiTypeParser<P extends ES6Parser> extends JSPsiTypeParse
     boolean checkForSemicolon = myJavaScriptParser.getStatementParser().checkForSemicolon();
     if ( !checkForSemicolon ) {
       boolean checkForComma = checkForComma();
-      if ( !checkForComma && !hasSemanticLinefeedBefore(builder) ) {
+      if ( !checkForComma && !isSemicolonInsertedBefore(builder) ) {
         builder.error(JavaScriptBundle.message("javascript.parser.message.expected.newline.or.semicolon"));
       }
     }

@@ -2,6 +2,8 @@ package com.intellij.lang.javascript.frameworks.modules;
 
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,5 +40,12 @@ public final class JSPathMappingsUtil {
     if (FileUtil.isAbsolute(path)) return path;
     String relative = path.startsWith("./") ? path.substring(2) : path;
     return FileUtil.toCanonicalPath(basePath + "/" + relative);
+  }
+
+  /** The file at the path, relative to the base folder where it is not absolute; null where there is none. */
+  public static @Nullable VirtualFile getRelativeOrAbsoluteFilePath(@Nullable String path, @NotNull VirtualFile baseDir) {
+    if (path == null) return null;
+    String fullPath = getStringPathRelativeBaseUrlOrSelfIfAbsolute(baseDir.getPath(), path);
+    return LocalFileSystem.getInstance().findFileByPath(fullPath);
   }
 }

@@ -8,7 +8,9 @@ import org.jetbrains.annotations.Nullable;
 /** A class or interface in TypeScript. */
 public interface TypeScriptClass extends JSClass, TypeScriptTypeParameterListOwner {
   /** The constructors: the implementation and its overloads. */
-  TypeScriptFunction @NotNull [] getConstructors();
+  default TypeScriptFunction @NotNull [] getConstructors() {
+    return TypeScriptFunction.EMPTY;
+  }
 
   /** The constructors it takes from its superclasses where it declares none. */
   default @NotNull java.util.Collection<com.intellij.lang.javascript.psi.JSFunction> getIndirectSuperConstructors() {
@@ -16,5 +18,7 @@ public interface TypeScriptClass extends JSClass, TypeScriptTypeParameterListOwn
   }
 
   /** The constructor parameter declared as a field (`constructor(private a)`) of the name, null for none. */
-  @Nullable JSFieldVariable findFieldParameterByName(@NotNull String name);
+  default @Nullable JSFieldVariable findFieldParameterByName(@NotNull String name) {
+    return null;
+  }
 }

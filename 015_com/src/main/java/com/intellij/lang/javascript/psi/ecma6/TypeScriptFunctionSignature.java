@@ -5,13 +5,9 @@ import com.intellij.lang.javascript.psi.JSType;
 import org.jetbrains.annotations.Nullable;
 
 /** A method signature of an object type or interface: {@code m(a: T): R}. */
-public interface TypeScriptFunctionSignature extends TypeScriptFunction, TypeScriptTypeMember, JSOptionalOwner, JSComputedPropertyNameOwner {
-  /** The name it is a member under. */
-  @Nullable String getMemberName();
-
-  /** Its type as a property: the function type. */
-  @Nullable JSType getJSType();
-
-  /** {@code readonly}. */
-  boolean isConst();
+public interface TypeScriptFunctionSignature extends TypeScriptFunction, TypeScriptTypeMember, JSOptionalOwner, JSComputedPropertyNameOwner,
+                                                     com.intellij.lang.javascript.psi.JSRecordType.PropertySignature {
+  /** Its name as a member of its type, its function type as the property's, never {@code readonly}: a property signature's. */
+  @Override
+  @org.jetbrains.annotations.NotNull com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType getAccessType();
 }

@@ -1,5 +1,5 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
 /** A function type, {@code (a: A) => R}. */
-public interface TypeScriptFunctionType extends TypeScriptType {
+public interface TypeScriptFunctionType extends TypeScriptType, TypeScriptFunction {
 }

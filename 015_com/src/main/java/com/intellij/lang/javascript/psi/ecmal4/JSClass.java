@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A class.
  */
-public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.psi.JSPsiElementBase, com.intellij.lang.javascript.psi.JSTypeOwner {
+public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.psi.JSPsiNamedElementBase, com.intellij.lang.javascript.psi.JSTypeOwner {
   JSClass[] EMPTY_ARRAY = new JSClass[0];
 
   /** The classes it extends; null where none are written. */

@@ -14,6 +14,12 @@ public interface JSReferenceListMember extends JSElement {
 
   @Nullable String getReferenceText();
 
+  /** Its type argument list, {@code <T>} in {@code A<T>}, null where it has none. */
+  @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeArgumentList getTypeArgumentList();
+
+  /** Its type arguments as types. */
+  @NotNull java.util.List<com.intellij.lang.javascript.psi.JSType> getTypeArgumentsAsTypes();
+
   /** Its type arguments, {@code T} in {@code A<T>}. */
   JSTypeDeclaration @NotNull [] getTypeArguments();
 

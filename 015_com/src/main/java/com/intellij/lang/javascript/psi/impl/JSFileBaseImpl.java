@@ -21,6 +21,13 @@ public abstract class JSFileBaseImpl extends PsiFileBase implements JSFile {
     return null;
   }
 
+  /** The type of the file it was read from; for a file made from text, its dialect's file type. */
+  @Override
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    return file != null ? file.getFileType() : getLanguage().getAssociatedFileType();
+  }
+
   /** The declarations seen from the place: those of the scopes it is in, innermost first, up to the file's own. */
   @Override
   public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,

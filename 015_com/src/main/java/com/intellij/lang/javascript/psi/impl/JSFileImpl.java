@@ -29,6 +29,12 @@ public class JSFileImpl extends JSFileBaseImpl implements JSFile {
           type == ES6StubElementTypes.EXPORT_DEFAULT_ASSIGNMENT) {
         return ModuleStatus.ES6;
       }
+      // `export function f`, `export const c`, `export class C`: a declaration with the export modifier
+      com.intellij.lang.ASTNode attributes = child.getNode() == null ? null : child.getNode().findChildByType(com.intellij.lang.javascript.JSStubElementTypes.ATTRIBUTE_LIST);
+      if (attributes != null && attributes.getPsi() instanceof com.intellij.lang.javascript.psi.ecmal4.JSAttributeList &&
+          ((com.intellij.lang.javascript.psi.ecmal4.JSAttributeList)attributes.getPsi()).hasModifier(com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType.EXPORT)) {
+        return ModuleStatus.ES6;
+      }
     }
     boolean requires = false;
     for (JSReferenceExpression reference : PsiTreeUtil.findChildrenOfType(this, JSReferenceExpression.class)) {

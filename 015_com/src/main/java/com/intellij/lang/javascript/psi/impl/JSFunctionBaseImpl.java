@@ -82,6 +82,16 @@ public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends J
     return result.toArray(new JSParameter[0]);
   }
 
+  /** Hands the processor each parameter of the list; false where the processor stopped. */
+  public boolean processArguments(@Nullable JSParameterList params, @NotNull com.intellij.psi.scope.PsiScopeProcessor processor, @NotNull com.intellij.psi.ResolveState state,
+                                  PsiElement lastParent, @NotNull PsiElement place) {
+    if (params == null) return true;
+    for (JSParameterListElement parameter : params.getParameters()) {
+      if (!processor.execute(parameter, state)) return false;
+    }
+    return true;
+  }
+
   /** The return type written after the parameter list ({@code function f(): T}), else none. */
   @Override
   public @Nullable JSType getReturnType() {

@@ -22,6 +22,11 @@ import org.jetbrains.annotations.Nullable;
  * A function declaration, method or function property over its node.
  */
 public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBaseImpl<T> implements JSFunction {
+  /** A function's icon for the flags. */
+  public static javax.swing.Icon getFunctionIcon(@org.jetbrains.annotations.NotNull com.intellij.lang.javascript.psi.JSFunction function, int flags) {
+    return getIcon(function, com.intellij.util.PlatformIcons.FUNCTION_ICON, flags);
+  }
+
   public JSFunctionImpl(ASTNode node) {
     super(node);
   }

@@ -241,6 +241,12 @@ public final class JSPsiImplUtils {
   }
 
   /** The name a name node stands for: its text, without the quotes of a string literal. */
+  /** The element's first string literal child with its text (quotes included), or null where it has none. */
+  public static @Nullable com.intellij.openapi.util.Pair<String, PsiElement> getChildStringLiteralWithText(@NotNull PsiElement element) {
+    ASTNode literal = element.getNode().findChildByType(com.intellij.lang.javascript.JSTokenTypes.STRING_LITERALS);
+    return literal == null ? null : com.intellij.openapi.util.Pair.create(literal.getText(), literal.getPsi());
+  }
+
   public static @Nullable String getNameFromIdentifier(@Nullable ASTNode node) {
     if (node == null) return null;
     String text = node.getText();
@@ -335,7 +341,7 @@ public final class JSPsiImplUtils {
   }
 
   /** The function the element stands for: itself, or the function its initializer is. */
-  public static @Nullable JSFunction getPossibleFunction(@Nullable JSPsiElementBase element) {
+  public static @Nullable JSFunction getPossibleFunction(@Nullable PsiElement element) {
     if (element instanceof JSFunction) return (JSFunction)element;
     if (element instanceof JSVariable) {
       JSExpression initializer = getRightmostInitializer((JSVariable)element);
@@ -396,7 +402,7 @@ public final class JSPsiImplUtils {
 
   /** The element's name, or for a computed property name the name it reduces to; with {@code withBrackets}
    * a computed name that reduces to none is shown as written ({@code [a + b]}). */
-  public static @Nullable String getNameOrComputedPropertyName(@NotNull JSNamedElementBase element, boolean withBrackets) {
+  public static @Nullable String getNameOrComputedPropertyName(@NotNull PsiElement element, boolean withBrackets) {
     ES6ComputedName computed = element instanceof JSComputedPropertyNameOwner
                                ? ((JSComputedPropertyNameOwner)element).getComputedPropertyName() : null;
     if (computed != null) {

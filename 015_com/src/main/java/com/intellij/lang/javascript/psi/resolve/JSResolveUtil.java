@@ -491,6 +491,11 @@ public final class JSResolveUtil {
   public static boolean isExprInStrictTypeContext(@NotNull JSReferenceExpression expression) {
     PsiElement parent = expression.getParent();
     while (parent instanceof JSReferenceExpression) parent = parent.getParent();
+    // an entry of an interface's extends or a class's implements list names a type; a class's extends names a value
+    if (parent instanceof com.intellij.lang.javascript.psi.ecmal4.JSReferenceListMember) {
+      parent = parent.getParent();
+      if (parent != null && parent.getNode().getElementType() == com.intellij.lang.javascript.JSStubElementTypes.ES6_EXTENDS_LIST) return false;
+    }
     return parent instanceof com.intellij.lang.javascript.psi.ecmal4.JSReferenceList ||
            parent instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
   }

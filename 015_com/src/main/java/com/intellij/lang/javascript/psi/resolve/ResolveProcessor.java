@@ -15,6 +15,13 @@ import org.jetbrains.annotations.Nullable;
  * statics, packages, type names) and how it was started. Subclasses say what they do with each element.
  */
 public abstract class ResolveProcessor extends UserDataHolderBase implements JSResolveProcessor {
+  /** What a walk up through a function takes from inside it: its parameters (all it takes here). */
+  public static class ProcessingOptions {
+    public boolean toProcessFunctionArguments() {
+      return true;
+    }
+  }
+
   /** Set on a processor that looks for the import of this qualified name. */
   public static final Key<String> ASKING_FOR_QUALIFIED_IMPORT = Key.create("js.asking.for.qualified.import");
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * An element that no code declares as such but that the code implies, as a name a framework defines, or a
  * declaration the index keeps without its code.
  */
-public interface JSImplicitElement extends JSPsiElementBase {
+public interface JSImplicitElement extends JSPsiElementBase, JSImplicitItem {
   /** What an implicit element stands for. */
   enum Type {
     Class, Interface, Namespace, Function, Method, Variable, Property, Tag;

@@ -67,6 +67,11 @@ public final class JSNamedTypeFactory {
     return createNamespace(name, context, element, explicitlyDeclared, false, false);
   }
 
+  public static @NotNull JSNamespace createNamespace(@Nullable JSQualifiedName name, @NotNull JSContext context,
+                                                     @Nullable PsiElement element, boolean explicitlyDeclared, boolean isDeclaration) {
+    return createNamespace(name, context, element, explicitlyDeclared, isDeclaration, false);
+  }
+
   /** A namespace a doc comment (or another explicit declaration) names. */
   public static @NotNull JSNamespace createNamespace(@Nullable JSQualifiedName name, @NotNull JSContext context, @Nullable PsiElement element) {
     return createNamespace(name, context, element, true);

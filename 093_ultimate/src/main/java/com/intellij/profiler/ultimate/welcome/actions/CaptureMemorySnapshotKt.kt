@@ -25,7 +25,7 @@ fun captureMemorySnapshot(project: Project, pid: Int, appName: String, afterDump
   }
 
   // The default folder is created eagerly; a configured path is not, so it may still be missing.
-  var snapshotFolder = SnapshotFolder.path ?: getDefaultSnapshotFolder().also(Files::createDirectories)
+  var snapshotFolder = SnapshotFolder.getPath() ?: getDefaultSnapshotFolder().also(Files::createDirectories)
 
   if (!Files.exists(snapshotFolder)) {
     // The callback may run with null, in which case the default folder is tried. If the folder

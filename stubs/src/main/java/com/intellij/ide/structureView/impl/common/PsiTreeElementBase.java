@@ -31,8 +31,8 @@ public abstract class PsiTreeElementBase<T extends PsiElement> implements Struct
   }
 
   @Override
-  public TreeElement[] getChildren() {
-    return getChildrenBase().toArray(new TreeElement[0]);
+  public StructureViewTreeElement[] getChildren() {
+    return getChildrenBase().toArray(new StructureViewTreeElement[0]);
   }
 
   public String getPresentableText() {

@@ -7,6 +7,14 @@ public enum EjbDescriptorVersion {
 
   ;
 
+  /** The version written so ("3.1"), or null. */
+  public static EjbDescriptorVersion getEjbDescriptorVersion(String value) {
+    for (EjbDescriptorVersion version : values()) {
+      if (version.getValue().equals(value)) return version;
+    }
+    return null;
+  }
+
   /** The version as it is written: "1.x", "2.0", "3.1". */
   public String getValue() {
     return name().substring("EJB_VERSION_".length()).replace('_', '.').toLowerCase();

@@ -10,4 +10,13 @@ public interface EjbRootElement extends com.intellij.javaee.model.common.JavaeeM
   default InterceptorSet getInterceptors() {
     return null;
   }
+  default com.intellij.util.xml.GenericValue<String> getVersion() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default java.util.List<? extends ApplicationException> getApplicationExceptions() {
+    return java.util.List.of();
+  }
+  default java.util.List<? extends SecurityRole> getSecurityRoles() {
+    return java.util.List.of();
+  }
 }

@@ -14,4 +14,7 @@ public interface EnterpriseBeanSet extends com.intellij.javaee.model.common.Java
   default java.util.List<? extends MessageDrivenBean> getMessageDrivens() {
     return java.util.List.of();
   }
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getDefaultInterceptors() {
+    return java.util.List.of();
+  }
 }

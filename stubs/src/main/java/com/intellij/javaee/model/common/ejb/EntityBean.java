@@ -30,4 +30,13 @@ public interface EntityBean extends EjbWithHome {
   default java.util.List<? extends CmrField> getCmrFields() {
     return java.util.List.of();
   }
+  default java.util.List<? extends SecurityRoleRef> getSecurityRoleRefs() {
+    return java.util.List.of();
+  }
+  default com.intellij.util.xml.GenericValue<Boolean> getReentrant() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default java.util.List<? extends Query> getQueries() {
+    return java.util.List.of();
+  }
 }

@@ -10,4 +10,6 @@ public interface Interceptor extends com.intellij.javaee.model.common.Environmen
   /** Hands each interceptor method of the class (all, where the class is null) to the processor. */
   default void processInterceptorMethods(com.intellij.psi.PsiClass currentClass, com.intellij.util.Processor<InterceptorMethod> processor) {
   }
+  default void processInterceptorBindings(com.intellij.util.Processor<InterceptorBinding> processor) {
+  }
 }

@@ -2,7 +2,7 @@
 package com.intellij.javaee.model.common.ejb;
 
 /** A session bean. */
-public interface SessionBean extends EjbWithHome {
+public interface SessionBean extends EjbWithHome, NonEntityBean {
   default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getServiceEndpoint() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
@@ -20,6 +20,12 @@ public interface SessionBean extends EjbWithHome {
   }
 
   default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.TransactionType> getTransactionManagementType() {
+    return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
+  }
+  default java.util.List<? extends SecurityRoleRef> getSecurityRoleRefs() {
+    return java.util.List.of();
+  }
+  default com.intellij.util.xml.GenericValue<Boolean> getLocalBean() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
 }

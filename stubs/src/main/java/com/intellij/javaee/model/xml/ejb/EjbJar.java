@@ -8,4 +8,7 @@ import com.intellij.javaee.model.xml.JavaeeDomModelElement;
 public interface EjbJar extends JavaeeDomModelElement, EjbRootElement {
   @Override
   EnterpriseBeans getEnterpriseBeans();
+
+  /** Whether the descriptor alone makes the model (annotations are not read). */
+  com.intellij.util.xml.GenericAttributeValue<Boolean> getMetadataComplete();
 }

@@ -10,4 +10,10 @@ import java.util.List;
 public interface EnterpriseBeans extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.common.ejb.EnterpriseBeanSet {
   @Override
   List<EntityBean> getEntities();
+
+  @Override
+  List<SessionBean> getSessions();
+
+  @Override
+  List<MessageDrivenBean> getMessageDrivens();
 }

@@ -2,5 +2,5 @@
 package com.intellij.javaee.model.xml.ejb;
 
 /** A message-driven bean that ejb-jar.xml declares. */
-public interface MessageDrivenBean extends EjbBase {
+public interface MessageDrivenBean extends EjbBase, com.intellij.javaee.model.common.ejb.MessageDrivenBean {
 }

@@ -2,5 +2,5 @@
 package com.intellij.javaee.model.xml.ejb;
 
 /** A session bean that ejb-jar.xml declares. */
-public interface SessionBean extends EjbBase {
+public interface SessionBean extends EjbBase, com.intellij.javaee.model.common.ejb.SessionBean {
 }

@@ -10,4 +10,11 @@ import com.intellij.util.xml.NameValue;
 public interface Filter extends DomElement, CommonFilter {
   @NameValue
   GenericDomValue<String> getFilterName();
+
+  GenericDomValue<com.intellij.psi.PsiClass> getFilterClass();
+
+  @Override
+  default boolean isValid() {
+    return DomElement.super.isValid();
+  }
 }

@@ -11,4 +11,24 @@ public interface Servlet extends DomElement, CommonServlet {
   @NameValue
   @Override
   GenericDomValue<String> getServletName();
+
+  GenericDomValue<com.intellij.psi.PsiClass> getServletClass();
+
+  /** The URL patterns of the file's servlet-mappings that name the servlet. */
+  @Override
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<String>> getUrlPatterns() {
+    java.util.List<GenericDomValue<String>> patterns = new java.util.ArrayList<>();
+    WebApp app = getParentOfType(WebApp.class, true);
+    String name = getServletName().getStringValue();
+    if (app == null || name == null) return patterns;
+    for (ServletMapping mapping : app.getServletMappings()) {
+      if (name.equals(mapping.getServletName().getStringValue())) patterns.addAll(mapping.getUrlPatterns());
+    }
+    return patterns;
+  }
+
+  @Override
+  default boolean isValid() {
+    return DomElement.super.isValid();
+  }
 }

@@ -4,6 +4,11 @@ package com.intellij.openapi.editor.ex.util;
 import java.awt.event.MouseWheelEvent;
 
 public class EditorUtil {
+  /** Whether the editor shows a file (and not a text of its own). */
+  public static boolean isRealFileEditor(com.intellij.openapi.editor.Editor editor) {
+    return editor != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(editor.getDocument()) != null;
+  }
+
   public static boolean isChangeFontSize(MouseWheelEvent e) {
     return false;
   }

@@ -25,6 +25,20 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
     return values;
   }
 
+  private int myDefaultOptionIndex = -1;
+
+  public int getDefaultOptionIndex() {
+    return myDefaultOptionIndex;
+  }
+
+  public void setDefaultOptionIndex(int index) {
+    myDefaultOptionIndex = index;
+  }
+
+  public java.awt.Color getBackgroundFor(T value) {
+    return null;
+  }
+
   public Icon getIconFor(T value) {
     return null;
   }

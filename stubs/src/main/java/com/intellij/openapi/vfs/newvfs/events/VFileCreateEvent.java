@@ -7,11 +7,13 @@ import com.intellij.openapi.vfs.VirtualFile;
 public class VFileCreateEvent extends VFileEvent {
   private final VirtualFile myParent;
   private final String myChildName;
+  private final boolean myDirectory;
 
   public VFileCreateEvent(Object requestor, VirtualFile parent, String childName, boolean isDirectory, boolean isFromRefresh) {
     super(requestor, isFromRefresh);
     myParent = parent;
     myChildName = childName;
+    myDirectory = isDirectory;
   }
 
   public VirtualFile getParent() {
@@ -31,5 +33,9 @@ public class VFileCreateEvent extends VFileEvent {
   @Override
   public String getPath() {
     return myParent.getPath() + "/" + myChildName;
+  }
+
+  public boolean isDirectory() {
+    return myDirectory;
   }
 }

@@ -22,14 +22,9 @@ import java.util.List;
  * The {@code extends} or {@code implements} list of an ECMAScript 6 or TypeScript class, over its node; an entry may
  * be any expression whose value is a constructor ({@code class A extends mixin(B) {}}).
  */
-public class ES6ReferenceListImpl extends JSStubElementImpl<StubElement<?>> implements ES6ReferenceList {
+public class ES6ReferenceListImpl extends com.intellij.lang.javascript.psi.ecmal4.impl.JSReferenceListImpl implements ES6ReferenceList {
   public ES6ReferenceListImpl(@NotNull ASTNode node) {
     super(node);
-  }
-
-  @Override
-  public JSReferenceListMember @NotNull [] getMembers() {
-    return PsiTreeUtil.getChildrenOfTypeAsList(this, JSReferenceListMember.class).toArray(new JSReferenceListMember[0]);
   }
 
   /** What an entry of the list stands for as a constructor. */

@@ -63,6 +63,24 @@ public abstract class TypeScriptClassBase<T extends JSQualifiedStub<?>> extends 
     return true;
   }
 
+  /** Its index signatures ({@code [key: string]: T}); a class's are among its members. */
+  protected com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature @NotNull [] getIndexSignatures() {
+    return com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature.EMPTY_ARRAY;
+  }
+
+  /**
+   * Hands the processor the index signatures of a type, after its named members: a name that no member has is read
+   * through them. False where the processor stopped.
+   */
+  public static boolean processIndexSignatureAndComputedNameMembers(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state,
+                                                                   @NotNull java.util.List<? extends com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeMember> members,
+                                                                   com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature @NotNull [] indexSignatures) {
+    for (com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature signature : indexSignatures) {
+      if (!processor.execute(signature, state)) return false;
+    }
+    return true;
+  }
+
   public @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList getTypeParameterList() {
     return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList.class);
   }

@@ -250,9 +250,12 @@ public abstract class JSClassBase<T extends JSQualifiedStub<?>> extends JSQualif
     return name == null ? null : JSNamedTypeFactory.createExplicitlyDeclaredType(name, this);
   }
 
+  /** The type of the class itself as a value (its constructor and statics), which {@code new} makes instances of. */
   @Override
   public @Nullable JSType getStaticJSType() {
-    return getJSType();
+    String name = getQualifiedName();
+    return name == null ? null : JSNamedTypeFactory.createType(name, com.intellij.lang.javascript.psi.types.JSTypeSourceFactory.createTypeSource(this, true),
+                                                               com.intellij.lang.javascript.psi.types.JSContext.STATIC);
   }
 
   /** The namespace of a class, kept until the class changes. */

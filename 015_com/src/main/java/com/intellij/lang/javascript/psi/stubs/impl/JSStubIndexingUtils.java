@@ -10,6 +10,12 @@ import java.util.Collection;
 
 /** Helpers for what the index keeps of a file's elements. */
 public final class JSStubIndexingUtils {
+  /** The namespace a reference spells, in the context given; null where it spells none. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSNamespace getNamespaceFromReferenceExpression(
+    @NotNull com.intellij.lang.javascript.psi.JSReferenceExpression expression, @NotNull com.intellij.lang.javascript.psi.types.JSContext context) {
+    return com.intellij.lang.javascript.index.JSSymbolUtil.createNamespaceFromReferenceExpression(expression, context, false, false);
+  }
+
   private JSStubIndexingUtils() {
   }
 

@@ -95,7 +95,7 @@ public class FileReference implements com.intellij.psi.PsiReference, PsiFileRefe
   }
 
   /** Adds the file or folder of that name in the context ("." the context, ".." its parent). */
-  public void innerResolveInContext(String text, PsiFileSystemItem context, Collection<ResolveResult> result, boolean caseSensitive) {
+  protected void innerResolveInContext(String text, PsiFileSystemItem context, Collection<ResolveResult> result, boolean caseSensitive) {
     if (".".equals(text) || text.isEmpty()) {
       result.add(new PsiElementResolveResult(context));
       return;
@@ -140,5 +140,32 @@ public class FileReference implements com.intellij.psi.PsiReference, PsiFileRefe
 
   protected java.util.Collection<com.intellij.psi.PsiFileSystemItem> getContextsForBindToElement(com.intellij.openapi.vfs.VirtualFile curVFile, com.intellij.openapi.project.Project project, FileReferenceHelper helper) {
     return new java.util.ArrayList<>();
+  }
+
+  /** The name of the file to make where the reference resolves to none. */
+  public String getFileNameToCreate() {
+    return getCanonicalText();
+  }
+
+  /** Puts the new text in this part's place in the element. */
+  protected PsiElement rename(String newName) throws com.intellij.util.IncorrectOperationException {
+    return fixRefText(newName);
+  }
+
+  protected PsiElement fixRefText(String newRefText) {
+    PsiElement element = getElement();
+    TextRange range = getRangeInElement();
+    return element == null || range == null ? element : com.intellij.psi.ElementManipulators.handleContentChange(element, range, newRefText);
+  }
+
+  /** Points the reference at the file: its path from the folder of the file the reference is in. */
+  public PsiElement bindToElement(PsiElement element, boolean absolute) throws com.intellij.util.IncorrectOperationException {
+    VirtualFile target = element instanceof PsiFileSystemItem ? ((PsiFileSystemItem)element).getVirtualFile() : null;
+    PsiElement host = getElement();
+    VirtualFile from = host == null || host.getContainingFile() == null || host.getContainingFile().getOriginalFile().getVirtualFile() == null
+                       ? null : host.getContainingFile().getOriginalFile().getVirtualFile().getParent();
+    if (target == null || from == null) return host;
+    String path = com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(target, from, '/');
+    return path == null ? host : rename(path);
   }
 }

@@ -164,4 +164,16 @@ public class FileReferenceSet {
     FileReference last = getLastReference();
     return last == null ? null : last.resolve();
   }
+
+  public boolean isEndingSlashNotAllowed() {
+    return true;
+  }
+
+  public boolean absoluteUrlNeedsStartSlash() {
+    return true;
+  }
+
+  public Collection<PsiFileSystemItem> getDefaultContexts() {
+    return computeDefaultContexts();
+  }
 }

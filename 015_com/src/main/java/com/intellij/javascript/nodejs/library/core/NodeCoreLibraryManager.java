@@ -1,0 +1,31 @@
+package com.intellij.javascript.nodejs.library.core;
+
+import com.intellij.lang.javascript.library.JSLibraryManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+/** The Node.js core library (the typings of Node's own modules) and the folders it is associated with. */
+public final class NodeCoreLibraryManager {
+  public static final String LIBRARY_NAME = "Node.js Core";
+
+  private NodeCoreLibraryManager() {
+  }
+
+  public static boolean isAssociatedWithNodeCoreLibrary(@NotNull PsiFile file) {
+    VirtualFile virtualFile = file.getOriginalFile().getVirtualFile();
+    return virtualFile != null && isAssociatedWithNodeCoreLibrary(file.getProject(), virtualFile);
+  }
+
+  /** The file lies in a folder (or the project, for a null folder) that the core library is associated with. */
+  public static boolean isAssociatedWithNodeCoreLibrary(@NotNull Project project, @NotNull VirtualFile file) {
+    for (VirtualFile mapped : JSLibraryManager.getInstance(project).getLibraryMappings().getMappingsByLibraryName(LIBRARY_NAME)) {
+      if (mapped == null) return true;
+      for (VirtualFile dir = file; dir != null; dir = dir.getParent()) {
+        if (dir.equals(mapped)) return true;
+      }
+    }
+    return false;
+  }
+}

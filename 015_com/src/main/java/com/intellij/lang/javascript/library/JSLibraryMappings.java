@@ -1,0 +1,35 @@
+package com.intellij.lang.javascript.library;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Which JavaScript libraries each folder (or the whole project, for a null folder) uses. */
+public class JSLibraryMappings {
+  private final Map<VirtualFile, Set<String>> myMappings = new LinkedHashMap<>();
+
+  public synchronized void associate(VirtualFile file, @NotNull String libraryName, boolean addToExisting) {
+    Set<String> names = addToExisting ? myMappings.get(file) : null;
+    if (names == null) {
+      names = new LinkedHashSet<>();
+      myMappings.put(file, names);
+    }
+    names.add(libraryName);
+  }
+
+  /** The folders the library is associated with. */
+  @NotNull
+  public synchronized Collection<VirtualFile> getMappingsByLibraryName(@NotNull String libraryName) {
+    Collection<VirtualFile> result = new ArrayList<>();
+    for (Map.Entry<VirtualFile, Set<String>> entry : myMappings.entrySet()) {
+      if (entry.getValue().contains(libraryName)) result.add(entry.getKey());
+    }
+    return result;
+  }
+}

@@ -1,0 +1,38 @@
+package com.intellij.lang.javascript.structureView;
+
+import com.intellij.ide.structureView.StructureViewExtension;
+import com.intellij.ide.util.treeView.smartTree.TreeElement;
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.psi.PsiFileFactory;
+import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class JSStructureViewModelTest {
+  private static List<String> texts(TreeElement[] elements) {
+    return Arrays.stream(elements).map(e -> e.getPresentation().getPresentableText()).toList();
+  }
+
+  /** The job: the structure of a script lists its classes, functions and variables, a class its members and a function its
+   * local function variables, but not a method's plain locals. */
+  @Test
+  void structureListsTheDeclarations() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    assertTrue(host.Registry.extensions(StructureViewExtension.class.getName()).stream()
+                 .anyMatch(com.intellij.javascript.JSStructureViewExtension.class::isInstance));
+    JSFile file = (JSFile)PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(
+      "a.js", JavaScriptSupportLoader.ECMA_SCRIPT_6,
+      "class Greeter {\n  greet(to) { let local = 1; return to; }\n}\nfunction run(a, b) { var helper = function() {}; }\nvar count = 1;\n");
+
+    JSStructureViewModel model = new JSStructureViewModel(file, null);
+    TreeElement[] top = model.getRoot().getChildren();
+    assertEquals(List.of("Greeter", "run(a, b)", "count"), texts(top));
+    assertEquals(List.of("greet(to)"), texts(top[0].getChildren()));
+    assertEquals(List.of("helper"), texts(top[1].getChildren()));
+    assertEquals(List.of(), texts(top[0].getChildren()[0].getChildren()));
+  }
+}

@@ -1,0 +1,116 @@
+package com.intellij.database.data.types;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.datagrid.mutating.ColumnDescriptor;
+import com.intellij.util.Function;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.time.temporal.TemporalAccessor;
+import java.util.Locale;
+import java.util.UUID;
+
+/** One step of a value's conversion between two kinds of value (a column domain's conversion points). */
+public interface DataConverter extends Function<Object, Object> {
+  /** Any value as its text. */
+  final class ObjectToText implements DataConverter {
+    public static final ObjectToText INSTANCE = new ObjectToText();
+
+    @Override
+    public Object fun(Object o) {
+      if (o == null || o instanceof String) return o;
+      if (o instanceof byte[]) return new String((byte[])o, StandardCharsets.UTF_8);
+      if (o instanceof BigDecimal) return ((BigDecimal)o).toPlainString();
+      return String.valueOf(o);
+    }
+
+    /** The converter taking the value as its text first: a column of no known domain gives its values so. */
+    public static @NotNull Function<Object, Object> tweak(@NotNull Function<Object, Object> converter,
+                                                          @NotNull ColumnDescriptor descriptor,
+                                                          @NotNull Dbms dbms) {
+      return o -> converter.fun(INSTANCE.fun(o));
+    }
+  }
+
+  /** A text as a number, a yes/no value, a date, time, timestamp or UUID; null where the text is none of these. */
+  final class TextTo implements DataConverter {
+    private final LogicalType myType;
+
+    public TextTo(@NotNull LogicalType type) {
+      myType = type;
+    }
+
+    @Override
+    public Object fun(Object o) {
+      if (o == null) return null;
+      String s = o.toString().trim();
+      try {
+        switch (myType) {
+          case NUMBER: return new BigDecimal(s);
+          case BOOLEAN: return parseBoolean(s);
+          case DATE: return Date.valueOf(s);
+          case TIME: return Time.valueOf(s);
+          case TIMESTAMP: return Timestamp.valueOf(s.length() == 10 ? s + " 00:00:00" : s.replace('T', ' '));
+          case UUID: return UUID.fromString(s);
+          case BINARY: return s.getBytes(StandardCharsets.UTF_8);
+          default: return s;
+        }
+      }
+      catch (IllegalArgumentException e) {
+        return null;
+      }
+    }
+
+    private static @Nullable Boolean parseBoolean(@NotNull String s) {
+      String l = s.toLowerCase(Locale.ROOT);
+      if (l.equals("true") || l.equals("t") || l.equals("yes") || l.equals("y") || l.equals("1")) return Boolean.TRUE;
+      if (l.equals("false") || l.equals("f") || l.equals("no") || l.equals("n") || l.equals("0")) return Boolean.FALSE;
+      return null;
+    }
+  }
+
+  /** A number as a yes/no value (zero is false) and a yes/no value as 1 or 0. */
+  final class NumberBoolean implements DataConverter {
+    public static final NumberBoolean TO_BOOLEAN = new NumberBoolean(true);
+    public static final NumberBoolean TO_NUMBER = new NumberBoolean(false);
+    private final boolean myToBoolean;
+
+    private NumberBoolean(boolean toBoolean) {
+      myToBoolean = toBoolean;
+    }
+
+    @Override
+    public Object fun(Object o) {
+      if (myToBoolean) return o instanceof Number ? ((Number)o).doubleValue() != 0 : null;
+      return o instanceof Boolean ? ((Boolean)o ? 1 : 0) : null;
+    }
+  }
+
+  /** A date, time or timestamp as one of the others (a date's time is midnight; a time's date the epoch day). */
+  final class Temporal implements DataConverter {
+    private final LogicalType myType;
+
+    public Temporal(@NotNull LogicalType type) {
+      myType = type;
+    }
+
+    @Override
+    public Object fun(Object o) {
+      long millis;
+      if (o instanceof java.util.Date) millis = ((java.util.Date)o).getTime();
+      else if (o instanceof TemporalAccessor) return new TextTo(myType).fun(o.toString());
+      else return null;
+      switch (myType) {
+        case DATE: return Date.valueOf(new Date(millis).toLocalDate());
+        case TIME: return new Time(millis);
+        case TIMESTAMP: return new Timestamp(millis);
+        default: return o;
+      }
+    }
+  }
+}

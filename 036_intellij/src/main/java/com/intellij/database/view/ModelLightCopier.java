@@ -1,0 +1,35 @@
+package com.intellij.database.view;
+
+import com.intellij.database.model.basic.BasicElement;
+import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicModMixinElement;
+import com.intellij.database.model.basic.BasicModModel;
+import com.intellij.database.model.families.ModFamily;
+import com.intellij.database.model.meta.BasicMetaUtils;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Copies a model element with its parents, without what they hold, into another model.
+ */
+public final class ModelLightCopier {
+  private ModelLightCopier() {
+  }
+
+  /** The copy of the element in the target model, made under copies of its parents; the root is the target's root. */
+  public static @NotNull BasicModElement copy(@NotNull BasicElement element, @NotNull BasicModModel target) {
+    BasicElement parent = element.getParent();
+    if (parent == null) {
+      BasicMetaUtils.copyProperties(element, target.getRoot(), true);
+      return target.getRoot();
+    }
+    BasicModElement targetParent = copy(parent, target);
+    ModFamily<? extends BasicModElement> family =
+      Objects.requireNonNull(((BasicModMixinElement)targetParent).familyOf(element.getKind()), "no family");
+    BasicModElement copy = family.createNewOne();
+    BasicMetaUtils.copyProperties(element, copy, true);
+    return copy;
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+/** Texts that name the product's notions (the project); the stand-in host has its own. */
+public class IdeUICustomization {
+  private static final IdeUICustomization ourInstance = new IdeUICustomization();
+
+  public static IdeUICustomization getInstance() {
+    return ourInstance;
+  }
+
+  /** The text of a message that names the project. */
+  public String projectMessage(String key) {
+    return "checkbox.include.non.project.items".equals(key) ? "Include non-project items" : key;
+  }
+}

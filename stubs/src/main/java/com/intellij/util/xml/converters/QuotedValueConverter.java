@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.converters;
+
+/** Reads values written in quotes. */
+public class QuotedValueConverter {
+  /** The text without the quotes around it, if it has a pair. */
+  public static String unquote(String text) {
+    if (text != null && text.length() >= 2) {
+      final char first = text.charAt(0);
+      if ((first == '"' || first == '\'') && text.charAt(text.length() - 1) == first) return text.substring(1, text.length() - 1);
+    }
+    return text;
+  }
+}
