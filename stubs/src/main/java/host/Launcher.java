@@ -159,6 +159,7 @@ public final class Launcher {
       return;
     }
     create(report, point, impl, o -> {
+      fill(o, e, true);
       Registry.addExtension(point, o);
       if (!e.getAttribute("language").isEmpty()) Registry.setLanguage(o, e.getAttribute("language"));
       if (point.equals(APP_STARTER)) starters.add(new Object[]{e.getAttribute("id"), o});
@@ -295,9 +296,15 @@ public final class Launcher {
 
   /** Sets each field of the bean that an entry's attribute names (by its {@code @Attribute} name, else its own). */
   private static void fill(Object bean, Element e) {
+    fill(bean, e, false);
+  }
+
+  /** Sets the bean's String fields from the entry's attributes (only its @Attribute fields where annotatedOnly). */
+  private static void fill(Object bean, Element e, boolean annotatedOnly) {
     for (Class<?> c = bean.getClass(); c != null; c = c.getSuperclass()) {
       for (Field f : c.getDeclaredFields()) {
         var a = f.getAnnotation(com.intellij.util.xmlb.annotations.Attribute.class);
+        if (a == null && annotatedOnly) continue;
         String name = a == null || a.value().isEmpty() ? f.getName() : a.value();
         if (f.getType() != String.class || Modifier.isStatic(f.getModifiers()) || !e.hasAttribute(name)) continue;
         try {

@@ -56,6 +56,7 @@ public class AllIcons {
     public static final Icon Find = new ImageIcon();
     public static final Icon Undo = new ImageIcon();
     public static final Icon GC = new ImageIcon();
+    public static final Icon Show = new ImageIcon();
     public static final Icon Lightning = new ImageIcon();
     public static final Icon Checked_selected = new ImageIcon();
     public static final Icon Rerun = new ImageIcon();
@@ -150,6 +151,7 @@ public class AllIcons {
     public static final Icon Application = new ImageIcon();
     public static final Icon TestPassed = new ImageIcon();
     public static final Icon TestError = new ImageIcon();
+    public static final Icon Remote = new ImageIcon();
     public static class TestState {
       public static final Icon Run = new ImageIcon();
     }

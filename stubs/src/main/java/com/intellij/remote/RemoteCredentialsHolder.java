@@ -25,6 +25,7 @@ public class RemoteCredentialsHolder implements MutableRemoteCredentials {
     setPassphrase(from.getPassphrase());
     setPrivateKeyFile(from.getPrivateKeyFile());
     setAuthType(from.getAuthType());
+    setConnectionConfigPatch(from.getConnectionConfigPatch());
   }
 
   @Override

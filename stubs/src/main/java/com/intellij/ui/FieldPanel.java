@@ -23,6 +23,29 @@ public class FieldPanel extends javax.swing.JPanel {
     }
   }
 
+  private String myLabelText;
+  private java.awt.event.ActionListener myBrowseButtonActionListener;
+
+  public void setLabelText(String labelText) {
+    myLabelText = labelText;
+  }
+
+  public void setBrowseButtonActionListener(java.awt.event.ActionListener browseButtonActionListener) {
+    myBrowseButtonActionListener = browseButtonActionListener;
+  }
+
+  /** Lays out the label, the field and a browse button that calls the listener. */
+  public void createComponent() {
+    setLayout(new java.awt.BorderLayout());
+    if (myLabelText != null) add(new javax.swing.JLabel(myLabelText), java.awt.BorderLayout.NORTH);
+    add(myTextField, java.awt.BorderLayout.CENTER);
+    if (myBrowseButtonActionListener != null) {
+      javax.swing.JButton browse = new javax.swing.JButton("...");
+      browse.addActionListener(myBrowseButtonActionListener);
+      add(browse, java.awt.BorderLayout.EAST);
+    }
+  }
+
   public String getText() {
     return myTextField.getText();
   }

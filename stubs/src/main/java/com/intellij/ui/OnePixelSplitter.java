@@ -10,6 +10,10 @@ public class OnePixelSplitter extends JBSplitter {
     this(vertical, 0.5f);
   }
 
+  public OnePixelSplitter(boolean vertical, String proportionKey, float defaultProportion) {
+    super(vertical, defaultProportion);
+  }
+
   public OnePixelSplitter(boolean vertical, float proportion) {
     super(vertical, proportion);
   }

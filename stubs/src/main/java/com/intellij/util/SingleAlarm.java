@@ -14,6 +14,11 @@ public class SingleAlarm {
     this(task, delay, null, null);
   }
 
+  /** Runs the task on a pooled thread after the delay. */
+  public static SingleAlarm pooledThreadSingleAlarm(int delay, Disposable parentDisposable, Runnable task) {
+    return new SingleAlarm(task, delay, null, parentDisposable);
+  }
+
   public void cancelAllRequests() {
     myAlarm.cancelRequest(myTask);
   }

@@ -90,6 +90,11 @@ public final class DialectDetector {
     return dialect != null && dialect.isECMA4;
   }
 
+  /** Flow, the typed dialect of JavaScript. */
+  public static boolean isFlow(@Nullable PsiElement element) {
+    return dialectOfElement(element) == DialectOptionHolder.FLOW;
+  }
+
   /** ECMAScript 6 or a dialect built on it (TypeScript, Flow). */
   public static boolean isES6(@Nullable PsiElement element) {
     DialectOptionHolder dialect = dialectOfElement(element);

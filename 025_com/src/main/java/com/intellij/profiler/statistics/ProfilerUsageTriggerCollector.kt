@@ -486,6 +486,15 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
 
     private val unhandledConnectionReset = GROUP.registerVarargEvent("run.widget.connection.reset")
 
+    private val memorySnapshotGenerated = GROUP.registerEvent("memory.snapshot.generated", snapshotSizeBytesField,
+                                                              EventFields.String("capture_origin", CaptureMemorySnapshotOrigin.values().map { it.name }))
+
+    /** A memory snapshot captured from the welcome screen or a process's CPU and memory tab. */
+    @JvmStatic
+    fun logMemorySnapshotGenerated(project: Project?, snapshotSize: Long, origin: CaptureMemorySnapshotOrigin) {
+      memorySnapshotGenerated.log(project, snapshotSize, origin.name)
+    }
+
     /** An action in the run console's profiler widget. */
     fun logRunWidgetInteraction(project: Project?, actionDescriptor: RunWidgetActionFusDescriptor, origin: RunWidgetOrigin) {
       runWidgetInteraction.log(project, actionDescriptor.name, origin.name)

@@ -968,7 +968,7 @@ public class DdlActions {
       // Candidate kinds are the children of the element's own meta object and of each of its meta
       // ancestors, so a column selection still offers the kinds that belong to its table or
       // schema.
-      return JBIterable.generate(element.getMetaObject(), BasicMetaObject::getParent)
+      return JBIterable.<BasicMetaObject<?>>generate(element.getMetaObject(), BasicMetaObject::getParent)
         .flatten(metaObject -> JBIterable.of(metaObject.children));
     }
   }

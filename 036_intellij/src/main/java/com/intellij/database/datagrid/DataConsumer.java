@@ -6,10 +6,22 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 /** Takes the rows of a query's result. */
 public interface DataConsumer {
+  /** A result set starts: its columns, and the number of its first row. */
+  void setColumns(@NotNull DataRequest.Context context, int resultSetIndex, Column @NotNull [] columns, int firstRowNum);
+
+  /** The columns of the current result changed (types found out while reading); nothing by default. */
+  default void updateColumns(@NotNull DataRequest.Context context, Column @NotNull [] columns) {
+  }
+
+  void addRows(@NotNull DataRequest.Context context, List<Row> rows);
+
+  void afterLastRowAdded(@NotNull DataRequest.Context context, int total);
+
   /** A column of a result: its number (from 0), name, JDBC type and type name, Java class, size, and where it comes from. */
   class Column implements ColumnDescriptor {
     /** What the column is, beyond its type. */
@@ -107,6 +119,39 @@ public interface DataConsumer {
     @Override
     public String toString() {
       return rowNum + ": " + Arrays.toString(values);
+    }
+  }
+
+  /** Passes on to another consumer the calls of the requests it accepts (all, unless a subclass says otherwise). */
+  class Wrapper implements DataConsumer {
+    public final DataConsumer delegate;
+
+    public Wrapper(@NotNull DataConsumer delegate) {
+      this.delegate = delegate;
+    }
+
+    public boolean accepts(DataRequest.Owner owner) {
+      return true;
+    }
+
+    @Override
+    public void setColumns(@NotNull DataRequest.Context context, int resultSetIndex, Column @NotNull [] columns, int firstRowNum) {
+      if (accepts(context.request.owner)) delegate.setColumns(context, resultSetIndex, columns, firstRowNum);
+    }
+
+    @Override
+    public void updateColumns(@NotNull DataRequest.Context context, Column @NotNull [] columns) {
+      if (accepts(context.request.owner)) delegate.updateColumns(context, columns);
+    }
+
+    @Override
+    public void addRows(@NotNull DataRequest.Context context, List<Row> rows) {
+      if (accepts(context.request.owner)) delegate.addRows(context, rows);
+    }
+
+    @Override
+    public void afterLastRowAdded(@NotNull DataRequest.Context context, int total) {
+      if (accepts(context.request.owner)) delegate.afterLastRowAdded(context, total);
     }
   }
 }

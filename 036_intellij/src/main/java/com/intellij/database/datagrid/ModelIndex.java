@@ -35,6 +35,11 @@ public final class ModelIndex<S> extends Index {
     return value >= 0 && value < (myRow ? model.getRowCount() : model.getColumnCount());
   }
 
+  /** Whether the grid's model has a row (or column) of this index. */
+  public boolean isValid(@NotNull DataGrid grid) {
+    return isValid(grid.getDataModel(com.intellij.database.run.ui.DataAccessType.DATABASE_DATA));
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof ModelIndex<?> i && i.value == value && i.myRow == myRow;

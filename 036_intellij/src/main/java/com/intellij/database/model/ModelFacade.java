@@ -23,4 +23,9 @@ public abstract class ModelFacade {
 
   /** A new, empty model of the DBMS. */
   public abstract @NotNull BasicModModel createModel();
+
+  /** The DBMS's helper for its model's objects (names, documentation links, introspection cache); the base one here. */
+  public @NotNull ModelHelper getModelHelper() {
+    return ModelHelper.DUMMY;
+  }
 }

@@ -1,6 +1,10 @@
 package com.intellij.database.script;
 
+import com.intellij.database.console.JdbcConsole;
+import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.lang.ASTNode;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.util.Condition;
@@ -29,6 +33,35 @@ public final class ScriptModelUtil {
   public static final Function<ScriptModel.ModelIt<?>, Object> TO_OBJECT = ScriptModel.ModelIt::current;
 
   private ScriptModelUtil() {
+  }
+
+  /** What the console runs from the editor: its selection, else the caret's position, else the empty range. */
+  public static @NotNull TextRange getSelectionForConsole(@Nullable Editor editor, @NotNull DatabaseSettings.ExecOption option) {
+    if (editor == null) return TextRange.EMPTY_RANGE;
+    SelectionModel selection = editor.getSelectionModel();
+    if (selection.hasSelection()) return new TextRange(selection.getSelectionStart(), selection.getSelectionEnd());
+    return new ScriptModel.PositionRange(editor.getCaretModel().getOffset());
+  }
+
+  /** The model of the statements that the selection (or the caret's position) covers. */
+  public static @NotNull <E> ScriptModel<E> adjustModelForSelection(@NotNull ScriptModel<E> model,
+                                                                    @NotNull Document document,
+                                                                    @NotNull TextRange selection,
+                                                                    @NotNull DatabaseSettings.ExecOption option) {
+    return model.subModel(selection);
+  }
+
+  /** The range of the console's statements that the editor's selection or caret covers; null where it covers none. */
+  public static @Nullable TextRange getSelectedStatementsRange(@NotNull JdbcConsole console,
+                                                               @NotNull Editor editor,
+                                                               @NotNull DatabaseSettings.ExecOption option) {
+    TextRange selection = getSelectionForConsole(editor, option);
+    if (!(selection instanceof ScriptModel.PositionRange)) return selection.isEmpty() ? null : selection;
+    TextRange result = null;
+    for (ScriptModel.StatementIt<?> it : console.getScriptModel().subModel(selection).statements()) {
+      result = result == null ? it.range() : result.union(it.range());
+    }
+    return result;
   }
 
   /** The walk without the elements that lie wholly outside the range (a caret's empty range keeps what it touches). */

@@ -13,6 +13,8 @@ import com.intellij.database.util.SearchPath;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import java.sql.SQLException;
+import java.util.concurrent.CompletionException;
 
 /**
  * Runs the statements of a change to a data source's objects (a rename, a drop, an edit in an object editor) on the
@@ -73,7 +75,13 @@ public class DatabaseRefactoringHandler {
     DatabaseSessionManager.Facade facade = DatabaseSessionManager.facade(
       myProject, myDataSource, myContext.getCredentialsStore(), mySearchPath, false, getErrorHandler(), DGDepartment.CODE_GENERATION);
     AsyncTask<Boolean> run = AsyncTask.currentFrame().wrap(facade.runAsync(connection -> {
-      SmartStatements.poweredBy(connection).simple().barren().execute(statement);
+      try {
+        SmartStatements.poweredBy(connection).simple().barren().execute(statement);
+      }
+      catch (SQLException e) {
+        // the task fails with the statement's error
+        throw new CompletionException(e);
+      }
       return Boolean.TRUE;
     }));
     run = run.whenComplete(null, (ok, error) -> {

@@ -1,6 +1,7 @@
 package com.intellij.database.actions;
 
 import com.intellij.database.autoconfig.DataSourceRegistry;
+import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -39,13 +40,13 @@ class ImportDataSourceActionTest {
     assertTrue(event.getPresentation().isVisible());
     action.actionPerformed(event);
 
-    List<Map<String, String>> added = Registry.<Map<String, String>>extensions(DataSourceRegistry.DATA_SOURCES);
+    List<LocalDataSource> added = Registry.<LocalDataSource>extensions(DataSourceRegistry.DATA_SOURCES);
     assertEquals(before + 1, added.size(), added.toString());
-    Map<String, String> dataSource = added.get(added.size() - 1);
-    assertEquals("jdbc", dataSource.get("name"));
-    assertEquals("jdbc:postgresql://127.0.0.1:5432/shop", dataSource.get("url"));
-    assertEquals("org.postgresql.Driver", dataSource.get("driverClass"));
-    assertEquals("ann", dataSource.get("user"));
+    LocalDataSource dataSource = added.get(added.size() - 1);
+    assertEquals("jdbc", dataSource.getName());
+    assertEquals("jdbc:postgresql://127.0.0.1:5432/shop", dataSource.getUrl());
+    assertEquals("org.postgresql.Driver", dataSource.getDriverClass());
+    assertEquals("ann", dataSource.getUsername());
 
     assertTrue(ImportDataSourceAction.doImportAction(project, true));
     assertEquals(before + 1, Registry.extensions(DataSourceRegistry.DATA_SOURCES).size());

@@ -14,7 +14,7 @@ interface XLocalAttachProfiler {
   fun attachProfiler(project: Project): Promise<out ProfilerProcess<out AttachableTargetProcess>>
 
   /** Attaches the profiler and hands the started profiler process to [onAttached]. */
-  fun attachProfilerSession(project: Project, onAttached: (ProfilerProcess<out AttachableTargetProcess>) -> Unit) {
+  fun attachProfilerSession(project: Project, onAttached: (ProfilerProcess<out AttachableTargetProcess>) -> Unit = {}) {
     attachProfiler(project).onSuccess { onAttached(it) }
   }
 }

@@ -10,8 +10,37 @@ import com.intellij.psi.PsiManager;
 
 import java.util.Map;
 
-/** Makes a file from a template in a folder. */
-public class CreateFileFromTemplateAction {
+/** Makes a file from a template in a folder; as an action, it is shown where isAvailable allows. */
+public class CreateFileFromTemplateAction extends com.intellij.openapi.actionSystem.AnAction {
+  public CreateFileFromTemplateAction() {
+  }
+
+  public CreateFileFromTemplateAction(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
+
+  @Override
+  public void update(com.intellij.openapi.actionSystem.AnActionEvent e) {
+    e.getPresentation().setEnabledAndVisible(isAvailable(e.getDataContext()));
+  }
+
+  protected boolean isAvailable(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    return true;
+  }
+
+  /** The file the dialog's name and kind (its template) make in the folder. */
+  protected PsiFile createFile(String name, String templateName, PsiDirectory dir) {
+    return null;
+  }
+
+  /** The file NAME plus the template's extension (what follows the last dot of its name), with NAME filled. */
+  public static PsiFile createFileFromTemplate(String name, FileTemplate template, PsiDirectory dir) {
+    String templateName = template.getName();
+    int dot = templateName.lastIndexOf('.');
+    String fileName = dot < 0 || name.endsWith(templateName.substring(dot)) ? name : name + templateName.substring(dot);
+    return createFileFromTemplate(fileName, template, dir, null, false, Map.of(FileTemplate.ATTRIBUTE_NAME, name));
+  }
+
   /** Writes the template's text, its ${NAME} variables filled from the values, as the file of that name in the folder. */
   public static PsiFile createFileFromTemplate(String name, FileTemplate template, PsiDirectory dir, String defaultTemplateProperty,
                                                boolean openFile, Map<String, String> liveTemplateDefaultValues) {

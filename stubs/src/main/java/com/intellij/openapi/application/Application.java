@@ -41,6 +41,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     runnable.run();
   }
 
+  default <T> T runWriteAction(com.intellij.openapi.util.Computable<T> computation) {
+    return computation.compute();
+  }
+
   default void runWriteAction(Runnable action) {
     action.run();
   }

@@ -59,4 +59,9 @@ public class DialogPanel extends JPanel {
     });
     myValidationCallbacks.forEach(callback -> callback.invoke(failed));
   }
+
+  public DialogPanel withBorder(javax.swing.border.Border border) {
+    setBorder(border);
+    return this;
+  }
 }

@@ -13,6 +13,10 @@ public class Messages {
     return showYesNoDialog(project, message, title, icon);
   }
 
+  public static int showYesNoDialog(String message, String title, Icon icon) {
+    return showYesNoDialog(null, message, title, icon);
+  }
+
   public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
     return NO;
   }

@@ -135,6 +135,13 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
     return findOrCreateChildData(requestor, name);
   }
 
+  /** A new folder of that name in this folder (on disk for a local folder). */
+  public VirtualFile createChildDirectory(Object requestor, String name) throws java.io.IOException {
+    if (findChild(name) != null) throw new java.io.IOException(name + " already exists");
+    java.nio.file.Files.createDirectory(java.nio.file.Path.of(getPath(), name));
+    return com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByIoFile(new java.io.File(getPath(), name));
+  }
+
   public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
     return findChild(name);
   }

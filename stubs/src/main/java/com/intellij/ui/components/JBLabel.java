@@ -29,4 +29,18 @@ public class JBLabel extends JLabel {
   public javax.swing.JComponent getAnchor() {
     return myAnchor;
   }
+
+  private com.intellij.util.ui.UIUtil.FontColor myFontColor = com.intellij.util.ui.UIUtil.FontColor.NORMAL;
+
+  public void setFontColor(com.intellij.util.ui.UIUtil.FontColor fontColor) {
+    myFontColor = fontColor;
+  }
+
+  public com.intellij.util.ui.UIUtil.FontColor getFontColor() {
+    return myFontColor;
+  }
+
+  public void setComponentStyle(com.intellij.util.ui.UIUtil.ComponentStyle componentStyle) {
+    com.intellij.util.ui.UIUtil.applyStyle(componentStyle, this);
+  }
 }

@@ -33,6 +33,15 @@ public class SimpleNode extends PresentableNodeDescriptor<Object> {
     return false;
   }
 
+  public String getName() {
+    return myName;
+  }
+
+  /** The node's text and icon as its update set them. */
+  public com.intellij.ide.projectView.PresentationData getPresentation() {
+    return new com.intellij.ide.projectView.PresentationData(myName, null, myIcon, null);
+  }
+
   private javax.swing.Icon myIcon;
 
   public void setIcon(javax.swing.Icon icon) {

@@ -38,6 +38,10 @@ public class StatusText {
     return appendText(text);
   }
 
+  public StatusText appendLine(String text, com.intellij.ui.SimpleTextAttributes attributes, java.awt.event.ActionListener listener) {
+    return appendLine(text);
+  }
+
   public StatusText appendLine(String text) {
     myText = myText.isEmpty() ? text : myText + "\n" + text;
     return this;

@@ -18,7 +18,15 @@ open class LineChart<X : Number, Y : Number, D : LineDataset<X, Y>>(private val 
   var grid: Grid<X, Y> = Grid()
   var margins: Insets = Insets(0, 0, 0, 0)
   var gridColor: Color = Color.LIGHT_GRAY
+  var gridLabelColor: Color = Color.GRAY
+  /** Painted over the chart, after its datasets' overlays. */
+  var overlays: List<Overlay<*>> = emptyList()
   var borderPainted: Boolean = true
+
+  @JvmName("borderPainted")
+  fun setBorderPainted(painted: Boolean) {
+    borderPainted = painted
+  }
 
   val component: JComponent get() = this
 
@@ -32,7 +40,7 @@ open class LineChart<X : Number, Y : Number, D : LineDataset<X, Y>>(private val 
   }
 
   private fun hover(point: Point?) {
-    datasets.forEach { d -> d.overlays.forEach { it.mouseLocation = point } }
+    (datasets.flatMap { it.overlays } + overlays).forEach { it.mouseLocation = point }
     repaint()
   }
 
@@ -75,8 +83,8 @@ open class LineChart<X : Number, Y : Number, D : LineDataset<X, Y>>(private val 
 
   override fun paintComponent(g: Graphics) {
     super.paintComponent(g)
-    for (dataset in datasets) {
-      for (overlay in dataset.overlays) {
+    for (overlays in datasets.map { it.overlays } + listOf(overlays)) {
+      for (overlay in overlays) {
         @Suppress("UNCHECKED_CAST")
         (overlay as Overlay<Any>).chart = this
         overlay.paintComponent(g as Graphics2D)
@@ -128,7 +136,36 @@ class Grid<X : Number, Y : Number> {
   var xMax: Number = 0
   var xLines: ValueIterable<X>? = null
   var yLines: ValueIterable<Y>? = null
+  var xLinePainter: (GridLine<X>.() -> Unit)? = null
+
+  @JvmName("xLines")
+  fun setXLines(lines: ValueIterable<X>) {
+    xLines = lines
+  }
+
+  @JvmName("yLines")
+  fun setYLines(lines: ValueIterable<Y>) {
+    yLines = lines
+  }
 }
+
+/** One x grid line as it is about to be drawn: its value, the chart's ranges, and whether and how it is drawn. */
+class GridLine<X : Number>(val value: X, val xy: MinMax<X, *>) {
+  var paintLine: Boolean = true
+  var horizontalAlignment: Int = javax.swing.SwingConstants.CENTER
+  var label: String? = null
+}
+
+fun <X : Number> Grid<X, *>.xPainter(painter: GridLine<X>.() -> Unit) {
+  xLinePainter = painter
+}
+
+/** Grid lines every [step]; the stand-in draws no grid, so it gives no values of its own. */
+fun <T : Number> generator(step: T): ValueIterable<T> = object : ValueIterable<T>() {
+  override fun iterator(): Iterator<T> = emptyList<T>().iterator()
+}
+
+
 
 /** The values of a chart's grid lines, computed anew each time they are drawn. */
 abstract class ValueIterable<X : Number> : Iterable<X>
@@ -144,6 +181,9 @@ fun XYLineChart<*, *>.findScale(min: Long, max: Long, spaceWidth: Int): Double {
   return maxOf(1.0, (max - min).toDouble() / lines)
 }
 
+@JvmName("findScaleOf")
+fun findScale(chart: XYLineChart<*, *>, min: Long, max: Long, spaceWidth: Int): Long = chart.findScale(min, max, spaceWidth).toLong()
+
 fun <X : Number, Y : Number> lineChart(block: XYLineChart<X, Y>.() -> Unit): XYLineChart<X, Y> = XYLineChart<X, Y>().apply(block)
 
 fun <X : Number, Y : Number> LineChart<X, Y, *>.ranges(block: MinMax<X, Y>.() -> Unit) = ranges.block()
@@ -157,3 +197,6 @@ fun <X : Number, Y : Number, D : LineDataset<X, Y>> LineChart<X, Y, D>.dataset(b
 fun <X : Number, Y : Number, D : LineDataset<X, Y>> LineChart<X, Y, D>.datasets(block: LineChart<X, Y, D>.() -> Unit) = block()
 
 infix fun <X : Number, Y : Number> X.to(y: Y): Coordinates<X, Y> = Coordinates(x = this, y = y)
+
+@JvmName("coordinates")
+fun <X : Number, Y : Number> to(x: X, y: Y): Coordinates<X, Y> = Coordinates(x, y)

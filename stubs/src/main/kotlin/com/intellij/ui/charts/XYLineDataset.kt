@@ -16,6 +16,7 @@ abstract class Dataset<T> {
     }
 
   var label: String? = null
+  var lineColor: Paint = Color.GRAY
   var overlays: List<Overlay<*>> = emptyList()
 
   fun add(point: T) {
@@ -29,9 +30,19 @@ abstract class Dataset<T> {
 
 /** The points of one line of a chart, with the line's and the area's paint. */
 abstract class LineDataset<X : Number, Y : Number> : Dataset<Coordinates<X, Y>>() {
-  var lineColor: Paint = Color.GRAY
   var fillColor: Paint = Color.LIGHT_GRAY
   var isModificationFirst: Boolean = false
+  var isStacked: Boolean = false
+
+  @JvmName("modificationFirst")
+  fun setModificationFirst(first: Boolean) {
+    isModificationFirst = first
+  }
+
+  @JvmName("stacked")
+  fun setStacked(stacked: Boolean) {
+    isStacked = stacked
+  }
 }
 
 open class XYLineDataset<X : Number, Y : Number> : LineDataset<X, Y>()

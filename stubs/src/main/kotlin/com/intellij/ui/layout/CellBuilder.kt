@@ -14,6 +14,12 @@ class CellBuilder<T : JComponent>(val component: T) {
 
   fun withValidationOnInput(callback: ValidationInfoBuilder.(T) -> ValidationInfo?): CellBuilder<T> = apply { validators += callback }
 
+  /** Binds the component's value, read and written by the given functions, to the model: apply writes it, reset reads it. */
+  fun <V> withBinding(componentGet: (T) -> V, componentSet: (T, V) -> Unit, modelBinding: PropertyBinding<V>): CellBuilder<T> = apply {
+    PanelContext.bind({ modelBinding.set(componentGet(component)) }, { componentSet(component, modelBinding.get()) },
+                      { componentGet(component) != modelBinding.get() })
+  }
+
   /** Runs the checks on the component's current input; the first problem, or null. */
   fun validate(): ValidationInfo? = validators.asSequence().mapNotNull { ValidationInfoBuilder(component).it(component) }.firstOrNull()
 }

@@ -26,4 +26,9 @@ internal object PanelContext {
     }
     return component
   }
+
+  /** Adds a binding of a component already placed. */
+  fun bind(apply: () -> Unit, reset: () -> Unit, isModified: () -> Boolean) {
+    current.get()?.addBinding(apply, reset, isModified)
+  }
 }

@@ -60,4 +60,20 @@ open class Row : RowBuilder {
     PanelContext.place(this, {}, {}, { false })
     return CellBuilder(this).apply { if (comment != null) comment(comment) }
   }
+
+  /** A path field with a browse button showing the property's value; the panel's apply writes it back. */
+  fun textFieldWithBrowseButton(prop: KMutableProperty0<String>, browseDialogTitle: String? = null): CellBuilder<com.intellij.openapi.ui.TextFieldWithBrowseButton> {
+    val field = com.intellij.openapi.ui.TextFieldWithBrowseButton()
+    field.text = prop.get()
+    PanelContext.place(field, { prop.set(field.text) }, { field.text = prop.get() }, { field.text != prop.get() })
+    return CellBuilder(field)
+  }
+
+  /** A button that runs the action when pressed. */
+  fun button(text: String, actionListener: (java.awt.event.ActionEvent) -> Unit): CellBuilder<javax.swing.JButton> {
+    val button = javax.swing.JButton(text)
+    button.addActionListener { actionListener(it) }
+    PanelContext.place(button, {}, {}, { false })
+    return CellBuilder(button)
+  }
 }

@@ -29,6 +29,11 @@ public class WebRootData {
     return myRelativePath;
   }
 
+  /** The root's folder; null where its URL names none. */
+  public com.intellij.openapi.vfs.VirtualFile findFile() {
+    return myUrl == null ? null : com.intellij.openapi.vfs.VirtualFileManager.getInstance().findFileByUrl(myUrl);
+  }
+
   public void writeExternal(Element element) {
     element.setAttribute("url", myUrl);
     element.setAttribute("relative", myRelativePath);

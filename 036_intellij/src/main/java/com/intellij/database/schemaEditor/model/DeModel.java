@@ -1,5 +1,6 @@
 package com.intellij.database.schemaEditor.model;
 
+import com.intellij.database.schemaEditor.SchemaExporters;
 import com.intellij.database.Dbms;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
@@ -23,7 +24,7 @@ public class DeModel implements CasingProvider {
   private final @NotNull Dbms myDbms;
   private final @Nullable BasicModel myBasicModel;
   private final @Nullable DeModel myDeModel;
-  private @Nullable Object myExportHelper;
+  private @Nullable SchemaExporters.BasicSchemaExportHelper myExportHelper;
   private final List<DeObject> myRoots = new ArrayList<>();
 
   public DeModel(@NotNull Dbms dbms, @Nullable BasicModel basicModel, @Nullable DeModel deModel) {
@@ -54,11 +55,11 @@ public class DeModel implements CasingProvider {
     return myDeModel;
   }
 
-  public @Nullable Object getExportHelper() {
+  public SchemaExporters.BasicSchemaExportHelper getExportHelper() {
     return myExportHelper;
   }
 
-  public void setExportHelper(@Nullable Object exportHelper) {
+  public void setExportHelper(@Nullable SchemaExporters.BasicSchemaExportHelper exportHelper) {
     myExportHelper = exportHelper;
   }
 

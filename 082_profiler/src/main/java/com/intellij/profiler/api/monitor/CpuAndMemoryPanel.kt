@@ -116,7 +116,7 @@ class CpuAndMemoryPanel(processId: Int) : BorderLayoutPanel(), Disposable {
     }
   
   private val dotPainters = mutableListOf<ValueDotPainter<*>>()
-  private var javaProcessMonitor: JMXProcessMonitor? = null
+  private var javaProcessMonitor: JavaProcessMonitor? = null
   /**
    * There is a single worker thread, so sampling, reconnecting and closing the monitor never
    * overlap. javaProcessMonitor is only touched from these tasks.
@@ -381,7 +381,7 @@ class CpuAndMemoryPanel(processId: Int) : BorderLayoutPanel(), Disposable {
       // The panel reconnects only when the pid changes, and the old connection is closed first.
       if (javaProcessMonitor?.pid != pid) {
         javaProcessMonitor?.close()
-        javaProcessMonitor = JMXProcessMonitor.connect(pid)
+        javaProcessMonitor = JavaProcessMonitor.connect(pid)
       }
       val os = javaProcessMonitor!!.osBean
       val processCpuLoad = os.processCpuLoad

@@ -11,6 +11,7 @@ import org.jetbrains.annotations.Nls
 class MouseAwareLabel(@Nls text: String = "") : LinkLabel<Any>(text, null) {
   var hoverground: Color = super.getHover()
   override fun getHover() = hoverground
+  @get:JvmName("getNormalColor")
   protected val normal: Color
     get() = getForeground()
 

@@ -58,7 +58,7 @@ class CpuAndMemoryTab(
     with(panel) {
       // Runs when the panel fails to load; it disables the panel, which also turns off the
       // snapshot and GC actions, since their update() reads panel.isEnabled.
-      setErrorHandler { _, exc ->
+      errorHandler = { _, exc ->
         isEnabled = false
         emptyText.clear()
         val title = profilerMessage("ui.profiler.welcome.screen.charts.cannot.load")

@@ -58,6 +58,11 @@ public class LinkLabel<T> extends JLabel {
     return getForeground();
   }
 
+  /** The colour of the text when the link is not hovered: the label's foreground. */
+  protected Color getNormal() {
+    return getForeground();
+  }
+
   protected void entered(MouseEvent e) {
     myUnderline = true;
   }

@@ -43,6 +43,11 @@ public final class JSPathMappingsUtil {
   }
 
   /** The file at the path, relative to the base folder where it is not absolute; null where there is none. */
+  public static @Nullable VirtualFile getPathRelativeBaseUrlOrSelfIfAbsolute(@NotNull VirtualFile baseUrl, @NotNull String path) {
+    return getRelativeOrAbsoluteFilePath(path, baseUrl);
+  }
+
+  /** The file at the path, relative to the base folder where it is not absolute; null where there is none. */
   public static @Nullable VirtualFile getRelativeOrAbsoluteFilePath(@Nullable String path, @NotNull VirtualFile baseDir) {
     if (path == null) return null;
     String fullPath = getStringPathRelativeBaseUrlOrSelfIfAbsolute(baseDir.getPath(), path);

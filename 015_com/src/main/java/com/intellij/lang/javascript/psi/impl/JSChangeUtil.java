@@ -181,6 +181,11 @@ public final class JSChangeUtil {
     return (PsiElement)ASTFactory.leaf(type, text);
   }
 
+  /** Adds a white space leaf with the text under the parent, before the anchor (at the end for a null anchor). */
+  public static void addWs(ASTNode parent, ASTNode anchorBefore, String text) {
+    parent.addChild(ASTFactory.leaf(com.intellij.psi.TokenType.WHITE_SPACE, text), anchorBefore);
+  }
+
   public static JSStatement replaceStatement(JSStatement statement, JSStatement with) {
     return (JSStatement)JSElementImpl.replaceInParent(statement, with);
   }
