@@ -186,25 +186,58 @@ public final class Launcher {
   }
 
   private static void actions(Report report, Element group) {
+    actions(report, group, null);
+  }
+
+  /** The actions and groups under the element; as the host does, each one nested in a group (or referenced there) is added to it. */
+  private static void actions(Report report, Element group, Object parent) {
     for (Element e : children(group)) {
+      String id = e.getAttribute("id");
+      java.util.function.Consumer<Object> register = o -> {
+        Registry.addAction(id, o);
+        if (parent instanceof com.intellij.openapi.actionSystem.DefaultActionGroup g) g.add((com.intellij.openapi.actionSystem.AnAction)o);
+      };
       if (e.getTagName().equals("action") || (e.getTagName().equals("group") && !e.getAttribute("class").isEmpty())) {
-        create(report, "action " + e.getAttribute("id"), e.getAttribute("class"), o -> Registry.addAction(e.getAttribute("id"), o));
+        create(report, "action " + id, e.getAttribute("class"), register);
       }
-      if (e.getTagName().equals("group")) actions(report, e);
+      else if (e.getTagName().equals("group")) {
+        // a group without a class of its own is a plain group of its actions
+        create(report, "action " + id, com.intellij.openapi.actionSystem.DefaultActionGroup.class.getName(), register);
+      }
+      else if (e.getTagName().equals("reference") && parent instanceof com.intellij.openapi.actionSystem.DefaultActionGroup g
+               && Registry.action(e.getAttribute("ref")) instanceof com.intellij.openapi.actionSystem.AnAction a) {
+        g.add(a);
+      }
+      if (e.getTagName().equals("group")) actions(report, e, Registry.action(id));
     }
   }
 
   private static void create(Report report, String where, String className, java.util.function.Consumer<Object> register) {
     try {
       Class<?> type = Class.forName(className.trim(), true, Launcher.class.getClassLoader());
-      Object instance = instantiate(type);
+      // a class registered as a service is that same instance where it is also registered as an extension
+      Object instance = Registry.registeredService(type) != null ? Registry.registeredService(type) : instantiate(type);
       if (instance == null) throw new InstantiationException("no usable constructor");
       register.accept(instance);
       report.created.add(where + "=" + type.getSimpleName());
     }
     catch (Throwable t) {
-      report.failed.add(where + "=" + className + " (" + t + ")");
+      // as the host does: an extension whose constructor says it does not apply here is left out
+      for (Throwable c = t; c != null; c = c.getCause()) {
+        if (c instanceof com.intellij.openapi.extensions.ExtensionNotApplicableException) return;
+      }
+      report.failed.add(where + "=" + className + " (" + causes(t) + ")");
     }
+  }
+
+  /** The error with the chain of its causes, each with where it was thrown. */
+  private static String causes(Throwable t) {
+    StringBuilder text = new StringBuilder(String.valueOf(t));
+    for (Throwable c = t.getCause(); c != null && c != t; t = c, c = c.getCause()) {
+      text.append(" <- ").append(c);
+      if (c.getStackTrace().length > 0) text.append(" at ").append(c.getStackTrace()[0]);
+    }
+    return text.toString();
   }
 
   /** A Kotlin object's INSTANCE, or a new instance through a constructor taking nothing or the project, else services. */

@@ -103,6 +103,14 @@ public final class Registry {
     return actions.get(id);
   }
 
+  /** The id the action was registered under, or null. */
+  public static synchronized String actionId(Object action) {
+    for (Map.Entry<String, Object> e : actions.entrySet()) {
+      if (e.getValue() == action) return e.getKey();
+    }
+    return null;
+  }
+
   /** The one project that the stand-in host opens. */
   public static Project project() {
     return project;

@@ -1,12 +1,17 @@
 package com.intellij.javaee;
 
 import com.intellij.util.descriptors.ConfigFileMetaData;
+import com.intellij.util.descriptors.ConfigFileVersion;
 
 /**
  * The kinds of the Java EE deployment descriptors.
  */
 public final class DeploymentDescriptorsConstants {
-  public static final ConfigFileMetaData WEB_XML_META_DATA = new ConfigFileMetaData("web.xml", "WEB-INF");
+  /** web.xml, in the versions of WebAppVersion (the last the default), each from its J2EE file template. */
+  public static final ConfigFileMetaData WEB_XML_META_DATA = new ConfigFileMetaData("web.xml", "WEB-INF",
+    new ConfigFileVersion("2.2", "web-app-2.2.xml"), new ConfigFileVersion("2.3", "web-app-2.3.xml"),
+    new ConfigFileVersion("2.4", "web-app-2.4.xml"), new ConfigFileVersion("2.5", "web-app-2.5.xml"),
+    new ConfigFileVersion("3.0", "web-app-3.0.xml"), new ConfigFileVersion("3.1", "web-app-3.1.xml"));
 
   private DeploymentDescriptorsConstants() {
   }

@@ -24,6 +24,9 @@ import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import com.intellij.ssh.services.PortForwardingInfo;
+import com.intellij.ssh.services.SshServiceViewContributor;
+import com.intellij.ssh.services.SshSessionServiceViewContributor;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.net.InetAddress;
@@ -126,6 +129,17 @@ class SshConnectionTest {
           assertEquals("through the tunnel", new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         }
       });
+
+      // the registered services-view contributor lists the session by its login, with its forwarding under it
+      SshServiceViewContributor view = host.Registry.<SshServiceViewContributor>extensions("com.intellij.serviceViewContributor").stream()
+        .filter(SshServiceViewContributor.class::isInstance).findFirst().orElseThrow();
+      SshSessionServiceViewContributor listed = view.getServices(host.Registry.project()).stream()
+        .filter(s -> s.asService().getPortForwardingList().equals(session.getPortForwardingList())).findFirst().orElseThrow();
+      assertEquals(List.of("tester@127.0.0.1:" + server.getPort()), view.getGroups(listed));
+      List<PortForwardingInfo> forwardings = listed.getServices(host.Registry.project());
+      assertEquals(1, forwardings.size());
+      assertTrue(forwardings.get(0).getLocal());
+      assertNotNull(listed.getServiceDescriptor(host.Registry.project(), forwardings.get(0)).getPresentation().getPresentableText());
       session.removeLocalTunnel(localPort);
     }
   }

@@ -7,4 +7,6 @@ abstract class LineByLineParser {
   var badLines: Int = 0
 
   abstract fun consumeLine(line: String)
+
+  fun consumeText(text: String) = text.removeSuffix("\n").lineSequence().forEach { consumeLine(it.removeSuffix("\r")) }
 }

@@ -11,4 +11,12 @@ public final class CommandLineUtil {
     if (!argument.isEmpty() && argument.matches("[A-Za-z0-9_@%+=:,./-]+")) return argument;
     return "'" + argument.replace("'", "'\"'\"'") + "'";
   }
+
+  /** Whether the text holds a character the Windows shell treats specially. */
+  public static boolean hasWinShellSpecialChars(String text) {
+    for (char c : text.toCharArray()) {
+      if ("&<>()@^|".indexOf(c) >= 0) return true;
+    }
+    return false;
+  }
 }

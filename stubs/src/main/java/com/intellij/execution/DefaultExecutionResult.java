@@ -26,4 +26,15 @@ public class DefaultExecutionResult implements ExecutionResult {
   public ProcessHandler getProcessHandler() {
     return processHandler;
   }
+
+  private com.intellij.openapi.actionSystem.AnAction[] myActions = new com.intellij.openapi.actionSystem.AnAction[0];
+
+  public DefaultExecutionResult(ExecutionConsole console, ProcessHandler processHandler, com.intellij.openapi.actionSystem.AnAction... actions) {
+    this(console, processHandler);
+    myActions = actions;
+  }
+
+  public com.intellij.openapi.actionSystem.AnAction[] getActions() {
+    return myActions;
+  }
 }

@@ -20,4 +20,18 @@ public class ExecutionManager {
     throws ExecutionException {
     return starter.apply(environment.getState());
   }
+
+  public com.intellij.execution.ui.RunContentManager getContentManager() {
+    return new com.intellij.execution.ui.RunContentManager();
+  }
+
+  /** Runs the task for the environment; the stand-in builds nothing first. */
+  public void compileAndRun(Runnable startRunnable, ExecutionEnvironment environment, RunProfileState state, Runnable onCancelRunnable) {
+    startRunnable.run();
+  }
+
+  /** Starts the configuration again; the stand-in has no run window to restart it in. */
+  public void restartRunProfile(Project project, Executor executor, ExecutionTarget target, RunnerAndConfigurationSettings configuration,
+                                com.intellij.execution.process.ProcessHandler processHandler) {
+  }
 }

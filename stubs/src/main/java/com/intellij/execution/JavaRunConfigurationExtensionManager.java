@@ -36,4 +36,15 @@ public class JavaRunConfigurationExtensionManager extends RunConfigurationExtens
       }
     }
   }
+
+  /** Adds the editors of the extensions that apply; the stand-in's extensions have none. */
+  public <T extends RunConfigurationBase<?>> void appendEditors(T configuration, com.intellij.openapi.options.SettingsEditorGroup<T> group) {
+  }
+
+  /** Reads the extensions' settings of the configuration; the stand-in's extensions keep none in it. */
+  public void readExternal(RunConfigurationBase<?> configuration, org.jdom.Element element) {
+  }
+
+  public void writeExternal(RunConfigurationBase<?> configuration, org.jdom.Element element) {
+  }
 }

@@ -33,4 +33,20 @@ public abstract class RunConfigurationExtension extends RunConfigurationExtensio
   /** Drops what the extension kept on the configuration for one run. */
   public void cleanUserData(RunConfigurationBase<?> runConfigurationBase) {
   }
+
+  public static final com.intellij.openapi.extensions.ExtensionPointName<RunConfigurationExtension> EP_NAME =
+    JavaRunConfigurationExtensionManager.EP_NAME;
+
+  /** The listener the extensions wrap around the configuration's own; the stand-in's extensions wrap none. */
+  public static com.intellij.refactoring.listeners.RefactoringElementListener wrapRefactoringElementListener(
+    com.intellij.psi.PsiElement element, RunConfigurationBase<?> runConfiguration, com.intellij.refactoring.listeners.RefactoringElementListener listener) {
+    return listener;
+  }
+
+  /** Drops what each extension kept on the configuration for one run. */
+  public static void cleanExtensionsUserData(RunConfigurationBase<?> runConfigurationBase) {
+    for (RunConfigurationExtension extension : JavaRunConfigurationExtensionManager.EP_NAME.getExtensionList()) {
+      extension.cleanUserData(runConfigurationBase);
+    }
+  }
 }

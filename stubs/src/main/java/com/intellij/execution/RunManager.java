@@ -14,8 +14,32 @@ public class RunManager {
   private final List<RunnerAndConfigurationSettings> settings = new ArrayList<>();
   private RunnerAndConfigurationSettings selected;
 
+  /** The name, or the name with the first free " (n)" after it. */
+  public static String suggestUniqueName(String name, java.util.Collection<String> existingNames) {
+    if (!existingNames.contains(name)) return name;
+    for (int i = 1; ; i++) {
+      String candidate = name + " (" + i + ")";
+      if (!existingNames.contains(candidate)) return candidate;
+    }
+  }
+
   public static RunManager getInstance(Project project) {
     return project.getService(RunManager.class);
+  }
+
+  private Project myProject;
+
+  public RunManager() {
+  }
+
+  public RunManager(Project project) {
+    myProject = project;
+  }
+
+  /** A configuration of the factory's, made from its template and named. */
+  public RunnerAndConfigurationSettings createConfiguration(String name, ConfigurationFactory factory) {
+    RunConfiguration configuration = factory.createConfiguration(name, factory.createTemplateConfiguration(myProject));
+    return new RunnerAndConfigurationSettingsImpl(configuration, factory);
   }
 
   public RunnerAndConfigurationSettings createConfiguration(RunConfiguration configuration, ConfigurationFactory factory) {

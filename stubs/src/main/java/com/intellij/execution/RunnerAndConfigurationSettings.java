@@ -19,4 +19,9 @@ public interface RunnerAndConfigurationSettings {
 
   default void setTemporary(boolean temporary) {
   }
+
+  default com.intellij.execution.configurations.ConfigurationType getType() {
+    RunConfiguration configuration = getConfiguration();
+    return configuration == null ? null : configuration.getType();
+  }
 }

@@ -42,6 +42,16 @@ public class FacetManager {
     return result;
   }
 
+  /** A model of the module's facets to change; the facets added to it join the module on commit. */
+  public ModifiableFacetModel createModifiableModel() {
+    return new ModifiableFacetModel(this);
+  }
+
+  /** A new facet of the type for the module, with the type's default settings (not added yet). */
+  public <F, C> F createFacet(FacetType<F, C> type, String name, Facet underlying) {
+    return type.createFacet(myModule, name, type.createDefaultConfiguration(), underlying);
+  }
+
   /** Adds a new facet of the type to the module and gives it. */
   public <F, C extends FacetConfiguration> F addFacet(FacetType<F, C> type, String name, Facet underlying) {
     F facet = type.createFacet(myModule, name, type.createDefaultConfiguration(), underlying);
@@ -72,7 +82,7 @@ public class FacetManager {
   }
 
   /** Keeps the facet and tells the project's listeners of its type. */
-  private void added(Object facet) {
+  void added(Object facet) {
     myFacets.add(facet);
     if (facet instanceof Facet<?> added) ProjectWideFacetListenersRegistry.getInstance(myModule.getProject()).facetAdded(added);
   }

@@ -23,4 +23,9 @@ public class LocalHistory {
     return new LocalHistoryAction() {
     };
   }
+
+  /** The stand-in keeps no file revisions: there is no older content. */
+  public byte[] getByteContent(com.intellij.openapi.vfs.VirtualFile file, FileRevisionTimestampComparator condition) {
+    return null;
+  }
 }

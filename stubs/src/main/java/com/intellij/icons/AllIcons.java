@@ -34,6 +34,7 @@ public class AllIcons {
 
   public static class General {
     public static final Icon Filter = new ImageIcon();
+    public static final Icon Reset = new ImageIcon();
     public static final Icon Locate = new ImageIcon();
     public static final Icon ChevronLeft = new ImageIcon();
     public static final Icon Ellipsis = new ImageIcon();
@@ -53,6 +54,9 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Forward = new ImageIcon();
+    public static final Icon More = new ImageIcon();
+    public static final Icon CloseDarkGrey = new ImageIcon();
     public static final Icon Find = new ImageIcon();
     public static final Icon Undo = new ImageIcon();
     public static final Icon GC = new ImageIcon();
@@ -93,6 +97,7 @@ public class AllIcons {
   }
 
   public static class FileTypes {
+    public static final Icon Archive = new ImageIcon();
     public static final Icon Any_type = new ImageIcon();
     public static final Icon Unknown = new ImageIcon();
     public static final Icon Aspectj = new ImageIcon();
@@ -104,6 +109,9 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon Artifact = new ImageIcon();
+    public static final Icon Deploy = new ImageIcon();
+    public static final Icon Undeploy = new ImageIcon();
     public static final Icon PpJar = new ImageIcon();
     public static final Icon NativeLibrariesFolder = new ImageIcon();
     public static final Icon Servlet = new ImageIcon();

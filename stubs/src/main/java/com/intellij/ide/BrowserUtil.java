@@ -10,4 +10,9 @@ public class BrowserUtil {
   public static void browse(String url) {
     System.out.println("browse " + url);
   }
+
+  /** The command that opens a page in the browser of that path or name. */
+  public static java.util.List<String> getOpenBrowserCommand(String browserPathOrName, boolean newWindowIfPossible) {
+    return new java.util.ArrayList<>(java.util.List.of(browserPathOrName));
+  }
 }

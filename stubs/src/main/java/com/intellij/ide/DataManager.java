@@ -26,8 +26,19 @@ public class DataManager {
             Object data = provider.getData(dataId);
             if (data != null) return data;
           }
+          if (c instanceof com.intellij.openapi.actionSystem.UiDataProvider provider) {
+            Object[] data = new Object[1];
+            provider.uiDataSnapshot(new com.intellij.openapi.actionSystem.DataSink() {
+              @Override
+              public <T> void set(com.intellij.openapi.actionSystem.DataKey<T> key, T value) {
+                if (data[0] == null && value != null && key.getName().equals(dataId)) data[0] = value;
+              }
+            });
+            if (data[0] != null) return data[0];
+          }
         }
-        return null;
+        // every component of the stand-in host's one project window is in that project
+        return component != null && com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.getName().equals(dataId) ? host.Registry.project() : null;
       }
     };
   }

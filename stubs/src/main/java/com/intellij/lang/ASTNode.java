@@ -136,4 +136,8 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
 
   default void replaceAllChildrenToChildrenOf(ASTNode anotherParent) {
   }
+
+  default <T extends com.intellij.psi.PsiElement> T getPsi(Class<T> clazz) {
+    return clazz.cast(getPsi());
+  }
 }

@@ -12,6 +12,10 @@ public class LanguageParserDefinitions {
     return registered == null && language != null && language.getClass() == com.intellij.lang.xml.XMLLanguage.class ? XML : registered;
   }
 
+  public ParserDefinition findSingle(Language language) {
+    return forLanguage(language);
+  }
+
   private ParserDefinition registered(Language language) {
     for (String point : new String[]{"com.intellij.lang.parserDefinition", ParserDefinition.class.getName()}) {
       for (Object definition : host.Registry.extensions(point)) {

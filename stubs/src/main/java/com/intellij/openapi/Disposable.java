@@ -8,4 +8,11 @@ public interface Disposable {
   interface Parent extends Disposable {
     void beforeTreeDispose();
   }
+
+  /** One with nothing to free: it serves as a parent or a handle. */
+  interface Default extends Disposable {
+    @Override
+    default void dispose() {
+    }
+  }
 }

@@ -22,7 +22,10 @@ public class PsiDocumentManager {
   /** The document's text goes to its file on disk, and its file's tree is built anew. */
   public void commitDocument(com.intellij.openapi.editor.Document document) {
     PsiFile file = getPsiFile(document);
-    if (file instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)file).setText(document.getText());
+    // as the host's, a document with no change to commit leaves the file's tree (and the elements taken from it) as it is
+    if (file instanceof com.intellij.extapi.psi.PsiFileBase && !document.getText().equals(file.getText())) {
+      ((com.intellij.extapi.psi.PsiFileBase)file).setText(document.getText());
+    }
   }
 
   public void doPostponedOperationsAndUnblockDocument(com.intellij.openapi.editor.Document p0) {

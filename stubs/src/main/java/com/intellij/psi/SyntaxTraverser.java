@@ -259,4 +259,9 @@ public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolder
   public int size() {
     return toList().size();
   }
+
+  /** The walk without its filters, over the same roots. */
+  public SyntaxTraverser<T> reset() {
+    return roots == null ? new SyntaxTraverser<>(new ArrayList<>(items)) : withRoots(roots);
+  }
 }

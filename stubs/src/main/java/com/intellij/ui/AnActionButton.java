@@ -16,11 +16,19 @@ public class AnActionButton extends AnAction {
   public void updateButton(com.intellij.openapi.actionSystem.AnActionEvent e) {
   }
 
+  public com.intellij.openapi.actionSystem.DataContext getDataContext() {
+    return new com.intellij.openapi.actionSystem.DataContext() {};
+  }
+
+  public javax.swing.JComponent getContextComponent() {
+    return null;
+  }
+
   public com.intellij.ui.awt.RelativePoint getPreferredPopupPoint() {
     return null;
   }
 
-  public com.intellij.openapi.actionSystem.DataContext getDataContext() {
-    return new com.intellij.openapi.actionSystem.DataContext() {};
+  public AnActionButton(String text, String description, Icon icon) {
+    this(text, icon);
   }
 }

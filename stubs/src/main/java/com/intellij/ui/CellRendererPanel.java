@@ -7,6 +7,16 @@ public class CellRendererPanel extends JPanel {
   public CellRendererPanel() {
   }
 
+  private boolean mySelected;
+
+  public void setSelected(boolean selected) {
+    mySelected = selected;
+  }
+
+  public boolean isSelected() {
+    return mySelected;
+  }
+
   public CellRendererPanel(java.awt.LayoutManager layout) {
     super(layout);
   }

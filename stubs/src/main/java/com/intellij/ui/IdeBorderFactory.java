@@ -30,4 +30,11 @@ public class IdeBorderFactory {
   public static TitledBorder createTitledBorder(String title) {
     return new TitledBorder(javax.swing.BorderFactory.createEmptyBorder(), title, 0, 0, null, null);
   }
+
+  public static final class PlainSmallWithoutIndentWithoutInsets {
+    public static javax.swing.border.TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification,
+                                                                     int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
+  }
 }

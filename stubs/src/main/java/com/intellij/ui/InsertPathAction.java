@@ -10,4 +10,7 @@ public final class InsertPathAction {
 
   public static void addTo(JTextComponent textField) {
   }
+
+  public static void addTo(JTextComponent textField, com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor, boolean insertSystemDependentPaths) {
+  }
 }

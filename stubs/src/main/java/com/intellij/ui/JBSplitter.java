@@ -11,4 +11,8 @@ public class JBSplitter extends Splitter {
   public JBSplitter(boolean vertical, float proportion) {
     super(vertical, proportion);
   }
+
+  public JBSplitter(String proportionKey, float defaultProportion) {
+    this(false, defaultProportion);
+  }
 }

@@ -9,6 +9,8 @@ import java.awt.Graphics;
 public class LayeredIcon implements Icon {
   private final Icon[] myLayers;
 
+  public static final Icon ADD_WITH_DROPDOWN = new javax.swing.ImageIcon();
+
   public static LayeredIcon create(Icon backgroundIcon, Icon foregroundIcon) {
     return new LayeredIcon(backgroundIcon, foregroundIcon);
   }

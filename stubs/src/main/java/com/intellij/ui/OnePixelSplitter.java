@@ -6,6 +6,10 @@ public class OnePixelSplitter extends JBSplitter {
     super(vertical, proportion);
   }
 
+  public OnePixelSplitter() {
+    this(false);
+  }
+
   public OnePixelSplitter(boolean vertical) {
     this(vertical, 0.5f);
   }

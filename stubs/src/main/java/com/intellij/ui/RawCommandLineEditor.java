@@ -33,4 +33,10 @@ public class RawCommandLineEditor extends JPanel {
   public void setDialogCaption(String caption) {
     myDialogCaption = caption;
   }
+
+  private final javax.swing.JTextField myTextField = new javax.swing.JTextField();
+
+  public javax.swing.JTextField getTextField() {
+    return myTextField;
+  }
 }

@@ -52,4 +52,13 @@ public class SortedComboBoxModel<T> extends AbstractListModel<T> implements Comb
     items.clear();
     if (size > 0) fireIntervalRemoved(this, 0, size - 1);
   }
+
+  public java.util.List<T> getItems() {
+    return new java.util.ArrayList<>(items);
+  }
+
+  public void setAll(java.util.Collection<? extends T> newItems) {
+    clear();
+    for (T item : newItems) add(item);
+  }
 }

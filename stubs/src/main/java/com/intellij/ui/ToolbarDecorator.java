@@ -77,6 +77,18 @@ public class ToolbarDecorator {
     return this;
   }
 
+  public ToolbarDecorator disableUpAction() {
+    return this;
+  }
+
+  public ToolbarDecorator disableDownAction() {
+    return this;
+  }
+
+  public ToolbarDecorator setRemoveActionUpdater(AnActionButtonUpdater updater) {
+    return this;
+  }
+
   public ToolbarDecorator disableUpDownActions() {
     return this;
   }
@@ -86,6 +98,18 @@ public class ToolbarDecorator {
   }
 
   public ToolbarDecorator disableRemoveAction() {
+    return this;
+  }
+
+  public ToolbarDecorator setAddActionName(String name) {
+    return this;
+  }
+
+  public ToolbarDecorator setAsUsualTopToolbar() {
+    return this;
+  }
+
+  public ToolbarDecorator setRemoveActionName(String name) {
     return this;
   }
 }

@@ -61,6 +61,11 @@ public class Alarm implements Disposable {
     return future != null && future.cancel(false);
   }
 
+  /** The requests added and not yet done (one running counts until it ends). */
+  public int getActiveRequestCount() {
+    return myRequests.size();
+  }
+
   public boolean isEmpty() {
     return myRequests.isEmpty();
   }

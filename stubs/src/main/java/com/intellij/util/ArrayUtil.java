@@ -111,4 +111,8 @@ public class ArrayUtil {
     for (int i = 0; i < array.length; i++) result[i] = array[array.length - 1 - i];
     return result;
   }
+
+  public static <T> T[] copyOf(T[] original) {
+    return original == null ? null : original.clone();
+  }
 }

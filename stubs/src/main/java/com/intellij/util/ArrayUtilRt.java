@@ -20,4 +20,6 @@ public class ArrayUtilRt {
     }
     return -1;
   }
+
+  public static final int[] EMPTY_INT_ARRAY = new int[0];
 }

@@ -80,4 +80,12 @@ public class CommonProcessors {
       return !mySeen.add(t) || myDelegate.process(t);
     }
   }
+
+  /** A processor that gives each element to the consumer and goes on. */
+  public static <T> Processor<T> processAll(java.util.function.Consumer<? super T> consumer) {
+    return t -> {
+      consumer.accept(t);
+      return true;
+    };
+  }
 }

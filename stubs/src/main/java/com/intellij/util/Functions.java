@@ -15,4 +15,8 @@ public class Functions {
   public static <A> Function<com.intellij.openapi.util.Pair<A, ?>, A> pairFirst() {
     return pair -> pair.first;
   }
+
+  public static <A, B> com.intellij.util.Function<A, B> cast(Class<B> to) {
+    return a -> to.cast(a);
+  }
 }

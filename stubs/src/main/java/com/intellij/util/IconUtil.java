@@ -13,7 +13,19 @@ public class IconUtil {
     return new javax.swing.ImageIcon();
   }
 
+  public static Icon getMoveUpIcon() {
+    return com.intellij.icons.AllIcons.Actions.MoveUp;
+  }
+
+  public static Icon getMoveDownIcon() {
+    return com.intellij.icons.AllIcons.Actions.MoveDown;
+  }
+
   public static Icon getAddIcon() {
     return com.intellij.icons.AllIcons.General.Add;
+  }
+
+  public static javax.swing.Icon getEditIcon() {
+    return new javax.swing.ImageIcon();
   }
 }

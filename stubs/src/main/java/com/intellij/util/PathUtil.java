@@ -70,4 +70,13 @@ public class PathUtil {
     }
     return result.toString();
   }
+
+  /** Whether the name may be a file's name: not empty, not "." or "..", and with no path separator or character that no file name may hold. */
+  public static boolean isValidFileName(String fileName) {
+    if (fileName == null || fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) return false;
+    for (char c : fileName.toCharArray()) {
+      if (c < 32 || "/\\:*?\"<>|".indexOf(c) >= 0) return false;
+    }
+    return true;
+  }
 }

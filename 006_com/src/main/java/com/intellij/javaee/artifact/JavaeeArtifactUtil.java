@@ -2,6 +2,7 @@ package com.intellij.javaee.artifact;
 
 import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.packaging.elements.PackagingElement;
@@ -22,8 +23,23 @@ public abstract class JavaeeArtifactUtil {
 
   public abstract ArtifactType getExplodedEjbArtifactType();
 
+  /** Whether the type is an archive (not an exploded folder). */
+  public abstract boolean isArchive(ArtifactType artifactType);
+
+  public abstract boolean isJavaeeApplication(@NotNull ArtifactType artifactType);
+
+  public abstract boolean isEjbApplication(@NotNull ArtifactType artifactType);
+
+  /** The facets (of the type, or all Java EE facets where none is given) whose resources the artifact takes in. */
+  public abstract <F extends JavaeeFacet> Collection<F> getFacetsIncludedInArtifact(@NotNull Project project, @NotNull Artifact artifact,
+                                                                                   @org.jetbrains.annotations.Nullable com.intellij.facet.FacetTypeId<F> facetType);
+
   /** The layout element that puts the facet's resources in an artifact. */
   public abstract PackagingElement<?> createFacetResourcesElement(@NotNull JavaeeFacet facet);
+
+  /** The artifacts of the type whose layout takes in the facet. */
+  @NotNull
+  public abstract Collection<Artifact> getArtifactsContainingFacet(@NotNull JavaeeFacet facet, ArtifactType artifactType);
 
   /** The artifacts of the types whose layout takes in the facet (through other artifacts too, where transitively). */
   @NotNull

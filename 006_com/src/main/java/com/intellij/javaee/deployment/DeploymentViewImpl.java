@@ -108,7 +108,7 @@ public class DeploymentViewImpl implements DeploymentViewEx {
       return;
     }
 
-    final AppServerDeployedFileUrlProvider urlProvider = myRunConfiguration.getIntegration().getDeployedFileUrlProvider();
+    final AppServerDeployedFileUrlProvider urlProvider = (AppServerDeployedFileUrlProvider)myRunConfiguration.getIntegration().getDeployedFileUrlProvider();
     for (final DeploymentModel deploymentModel : selectedModels) {
       final String back;
       // ApplicationServerUrlMapping works out the whole URL itself. Other providers get "/" as the

@@ -3,7 +3,6 @@ package com.intellij.javaee.web;
 import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
-import com.intellij.j2ee.web.WebUtilImpl;
 import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.paths.PathReference;

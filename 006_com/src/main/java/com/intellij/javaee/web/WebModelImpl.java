@@ -2,16 +2,17 @@ package com.intellij.javaee.web;
 
 import com.intellij.javaee.model.xml.web.WebApp;
 import com.intellij.javaee.web.facet.WebFacetImpl;
+import com.intellij.openapi.module.Module;
+import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 /**
- * The web model of a facet: the servlets and filters that its web.xml and web fragments declare,
- * read from the facet's merged descriptor each time.
+ * The web model of a facet: the servlets, mappings, filters and listeners that its web.xml and web fragments declare
+ * (its merged descriptor, read each time), then the contributors' and the annotated classes' (WebModelBase).
  */
-public class WebModelImpl implements WebModel {
+public class WebModelImpl extends WebModelBase {
   private final WebFacetImpl myFacet;
 
   public WebModelImpl(WebFacetImpl facet) {
@@ -19,14 +20,13 @@ public class WebModelImpl implements WebModel {
   }
 
   @Override
-  public List<CommonServlet> getServlets() {
-    final WebApp root = myFacet.getRoot();
-    return root == null ? Collections.emptyList() : new ArrayList<>(root.getServlets());
+  protected @NotNull Module getModule() {
+    return myFacet.getModule();
   }
 
   @Override
-  public List<CommonFilter> getFilters() {
+  protected Collection<WebApp> getApps() {
     final WebApp root = myFacet.getRoot();
-    return root == null ? Collections.emptyList() : new ArrayList<>(root.getFilters());
+    return root == null ? Collections.emptyList() : Collections.singletonList(root);
   }
 }

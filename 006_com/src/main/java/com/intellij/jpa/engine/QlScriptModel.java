@@ -133,6 +133,11 @@ public class QlScriptModel extends ScriptModel<PsiElement> {
   }
 
   @Override
+  public @NotNull Language getLanguage() {
+    return ((LanguageFileType)myVirtualFile.getFileType()).getLanguage();
+  }
+
+  @Override
   public <EE> ScriptModel<EE> rawTransform(Function<SyntaxTraverser<PsiElement>, SyntaxTraverser<EE>> transform) {
     // Transformations are not supported for this model; callers must not rely on rawTransform.
     throw new UnsupportedOperationException();

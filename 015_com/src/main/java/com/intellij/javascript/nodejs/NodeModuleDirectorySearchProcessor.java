@@ -11,6 +11,17 @@ import org.jetbrains.annotations.Nullable;
 public class NodeModuleDirectorySearchProcessor {
   public static final NodeModuleDirectorySearchProcessor PROCESSOR = new NodeModuleDirectorySearchProcessor();
 
+  /** The implicit extensions, with their dots, in the order they are tried. */
+  private final String[] myExtensions;
+
+  public NodeModuleDirectorySearchProcessor() {
+    this(NodeModuleSearchUtil.FILE_EXTENSIONS_IN_ORDER);
+  }
+
+  public NodeModuleDirectorySearchProcessor(String @NotNull [] extensions) {
+    myExtensions = extensions;
+  }
+
   @Nullable
   public ResolvedModuleInfo doResolveModule(@Nullable VirtualFile moduleSourceRoot,
                                             @NotNull ModuleType type,
@@ -27,7 +38,7 @@ public class NodeModuleDirectorySearchProcessor {
       VirtualFile parent = path.contains("/") ? VfsUtil.findRelativeFile(baseDir, StringUtil.substringBeforeLast(path, "/").split("/")) : baseDir;
       String name = path.contains("/") ? StringUtil.substringAfterLast(path, "/") : path;
       if (parent == null) return null;
-      for (String extension : NodeModuleSearchUtil.FILE_EXTENSIONS_IN_ORDER) {
+      for (String extension : myExtensions) {
         VirtualFile withExtension = parent.findChild(name + extension);
         if (withExtension != null && !withExtension.isDirectory()) {
           return new ResolvedModuleInfo(moduleSourceRoot, type, withExtension);
@@ -36,14 +47,23 @@ public class NodeModuleDirectorySearchProcessor {
       return null;
     }
     if (!resolveDirectory) return null;
-    VirtualFile root = moduleSourceRoot != null ? moduleSourceRoot : file;
+    return loadDirectory(moduleSourceRoot, file, type, respectPackageJson);
+  }
+
+  /** The main file of a module's folder: the one its package.json names (where asked), else its index file. */
+  @Nullable
+  public ResolvedModuleInfo loadDirectory(@Nullable VirtualFile moduleSourceRoot,
+                                          @NotNull VirtualFile directory,
+                                          @NotNull ModuleType type,
+                                          boolean respectPackageJson) {
+    VirtualFile root = moduleSourceRoot != null ? moduleSourceRoot : directory;
     if (respectPackageJson) {
-      Pair<Boolean, NodeModuleSearchUtil.ModuleMainFiles> main = NodeModuleSearchUtil.findMainModuleInPackage(file);
+      Pair<Boolean, NodeModuleSearchUtil.ModuleMainFiles> main = NodeModuleSearchUtil.findMainModuleInPackage(directory);
       VirtualFile mainFile = main.second.getMain() != null ? main.second.getMain() : main.second.getJsNextMain();
       if (mainFile != null) return new ResolvedModuleInfo(root, type, mainFile);
     }
-    for (String extension : NodeModuleSearchUtil.FILE_EXTENSIONS_IN_ORDER) {
-      VirtualFile index = file.findChild("index" + extension);
+    for (String extension : myExtensions) {
+      VirtualFile index = directory.findChild("index" + extension);
       if (index != null && !index.isDirectory()) return new ResolvedModuleInfo(root, type, index);
     }
     return null;

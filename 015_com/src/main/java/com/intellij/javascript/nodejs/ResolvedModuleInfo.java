@@ -20,4 +20,10 @@ public class ResolvedModuleInfo {
   public VirtualFile getResolvedFile() {
     return myResolvedFile;
   }
+
+  /** The module's file: the file required, or the main file of the folder required. */
+  @NotNull
+  public VirtualFile getModuleMainFile() {
+    return myResolvedFile;
+  }
 }

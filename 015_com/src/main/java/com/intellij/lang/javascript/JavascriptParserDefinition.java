@@ -90,6 +90,8 @@ public class JavascriptParserDefinition implements ParserDefinition {
   public PsiElement createElement(ASTNode node) {
     IElementType type = node.getElementType();
     if (type == JSElementTypes.BINARY_EXPRESSION) return new JSBinaryExpressionImpl(node);
+    if (type == JSStubElementTypes.ASSIGNMENT_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSAssignmentExpressionImpl(node);
+    if (type == JSElementTypes.ARGUMENT_LIST) return new com.intellij.lang.javascript.psi.impl.JSArgumentListImpl(node);
     if (type == JSElementTypes.REFERENCE_EXPRESSION) return new JSReferenceExpressionImpl(node);
     if (type == JSElementTypes.ARRAY_LITERAL_EXPRESSION) return new JSArrayLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.CALL_EXPRESSION) return new JSCallExpressionImpl(node);
@@ -140,6 +142,10 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION) return new JSObjectLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.PROPERTY) return new JSPropertyImpl(node);
     if (type == TypeScriptStubElementTypes.TYPESCRIPT_FIELD) return new TypeScriptFieldImpl(node);
+    if (type == JSStubElementTypes.TYPESCRIPT_ENUM) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptEnumImpl(node);
+    if (type == TypeScriptStubElementTypes.TYPESCRIPT_ENUM_FIELD) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptEnumFieldImpl(node);
+    }
     if (type == JSStubElementTypes.VAR_STATEMENT || type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD_STATEMENT) {
       return new JSVarStatementImpl(node);
     }

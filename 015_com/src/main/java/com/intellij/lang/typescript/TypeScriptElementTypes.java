@@ -22,6 +22,8 @@ public interface TypeScriptElementTypes {
   IElementType TYPE_PARAMETER_CONSTRAINT = TypeScriptStubElementTypes.TYPE_PARAMETER_CONSTRAINT;
   IElementType TYPE_PARAMETER_DEFAULT = TypeScriptStubElementTypes.TYPE_PARAMETER_DEFAULT;
   IElementType IMPORT_STATEMENT = new JSElementType("IMPORT_STATEMENT");
+  /** The same node type as the stub types' export assignment. */
+  IElementType EXPORT_ASSIGNMENT = TypeScriptStubElementTypes.EXPORT_ASSIGNMENT;
   IElementType NAMED_GENERIC_ARGUMENT_TYPE = new JSElementType("NAMED_GENERIC_ARGUMENT_TYPE");
   IElementType PARENTHESIZED_TYPE = new JSElementType("PARENTHESIZED_TYPE");
   IElementType TYPE_OPERATOR_TYPE = new JSElementType("TYPE_OPERATOR_TYPE");

@@ -15,8 +15,12 @@ import java.util.Collections;
 
 /** What a database system asks of a session: its time zone, the query that keeps it alive, how an expression is evaluated. */
 public interface ExecutionEnvironmentHelper {
-  /** Registered per DBMS (037's dialects give theirs). */
+  /** Registered per DBMS (037's dialects give theirs); {@link Generic} serves the rest. */
   DbmsExtension<ExecutionEnvironmentHelper> EP = new DbmsExtension<>("com.intellij.database.executionEnvironmentHelper");
+
+  /** The helper of a DBMS that registers none of its own: every answer the plain one above. */
+  class Generic implements ExecutionEnvironmentHelper {
+  }
 
   /** A session's time zone, where the database lets it be changed. */
   interface TimeZoneManager {

@@ -40,6 +40,13 @@ public class JdbcEngine {
   }
 
   /** A warning that the engine reports as a failure; the session's log shows its own message only. */
+  /** An update that could not be told safe was rolled back; its message tells which and why. */
+  public static class UnsafeUpdateRolledBackException extends Exception {
+    public UnsafeUpdateRolledBackException(@Nls @NotNull String message) {
+      super(message);
+    }
+  }
+
   public static class EngineWarningException extends Exception {
     private final String myLogMessage;
 
@@ -51,6 +58,14 @@ public class JdbcEngine {
     public @NotNull String getLogMessage() {
       return myLogMessage;
     }
+  }
+
+  /** The names of an import's target columns, in their order. */
+  public static @NotNull java.util.List<String> getColumnNamesForInsert(@NotNull java.util.List<? extends com.intellij.database.datagrid.AutoValueDescriptor> columns,
+                                                                        @NotNull com.intellij.database.Dbms dbms) {
+    java.util.List<String> names = new java.util.ArrayList<>(columns.size());
+    for (com.intellij.database.datagrid.AutoValueDescriptor column : columns) names.add(column.getName());
+    return names;
   }
 
   public static @Nls @NotNull String getErrorMessage(@NotNull Throwable t, @Nullable LocalDataSource dataSource) {

@@ -1,6 +1,6 @@
 package com.intellij.database.dataSource;
 
-import com.intellij.database.model.DasDataSource;
+import com.intellij.database.model.DatabaseSystem;
 import com.intellij.database.model.NameVersion;
 import com.intellij.database.model.RawConnectionConfig;
 import com.intellij.openapi.util.ModificationTracker;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * The base of the data sources the user keeps: name, comment, group in the database view, a unique id
  * (made on first use, so a copy that drops its id gets a new one) and a modification count.
  */
-public abstract class AbstractDataSource implements DasDataSource, ModificationTracker {
+public abstract class AbstractDataSource implements DatabaseSystem, ModificationTracker {
   private String myName = "";
   private String myComment;
   private String myGroupName;

@@ -215,6 +215,37 @@ public final class DataSourceUiUtil {
     fix.apply(editor);
   }
 
+  /** Shows the data source's settings in the editor and, once they are shown, hands their page to the consumer. */
+  public static void navigate(@NotNull DatabaseConfigEditor editor, @NotNull LocalDataSource dataSource,
+                              @NotNull com.intellij.util.Consumer<? super DataSourceConfigurable> consumer) {
+    editor.navigateTo(dataSource, true).doWhenDone(() -> {
+      DataSourceConfigurable configurable = editor.getConfigurable(dataSource, true, DataSourceConfigurable.class);
+      if (configurable != null) consumer.consume(configurable);
+    });
+  }
+
+  /** Shows the driver's settings in the editor and, once they are shown, hands their page to the consumer. */
+  public static void navigate(@NotNull DatabaseConfigEditor editor, @NotNull DatabaseDriver driver,
+                              @NotNull com.intellij.util.Consumer<? super com.intellij.database.view.ui.DatabaseDriverConfigurable> consumer) {
+    editor.navigateTo(driver, true).doWhenDone(() -> {
+      var configurable = editor.getConfigurable(driver, true, com.intellij.database.view.ui.DatabaseDriverConfigurable.class);
+      if (configurable != null) consumer.consume(configurable);
+    });
+  }
+
+  /** Changes the data source as its page edits it, and shows the change on the page. */
+  public static void modify(@NotNull DataSourceConfigurable configurable, @NotNull com.intellij.util.Consumer<? super LocalDataSource> change) {
+    change.consume(configurable.getTempDataSource());
+    configurable.resetFromTemp();
+  }
+
+  /** Changes the driver as its page edits it, and shows the change on the page. */
+  public static void modify(@NotNull com.intellij.util.Consumer<? super DatabaseDriverImpl> change,
+                            @NotNull com.intellij.database.view.ui.DatabaseDriverConfigurable configurable) {
+    change.consume(configurable.getTempDriver());
+    configurable.resetFromTemp();
+  }
+
   /** Takes the namespaces into the data source's introspection scope, or out of it. */
   public static void setNamespacesVisible(@NotNull Project project, @NotNull LocalDataSource dataSource,
                                           @NotNull JBIterable<? extends BasicNamespace> namespaces, boolean visible) {

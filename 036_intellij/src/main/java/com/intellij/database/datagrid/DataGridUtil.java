@@ -42,14 +42,14 @@ public final class DataGridUtil {
     return DatabaseDataKeys.DATA_GRID_KEY.getData(context);
   }
 
-  /** The hook-up that runs the grid's requests on a data bus, where the grid has one. */
-  public static @Nullable DataBusGridDataHookUp getDataBusHookUp(@NotNull DataGrid grid) {
-    return ObjectUtils.tryCast(grid.getDataHookup(), DataBusGridDataHookUp.class);
+  /** The hook-up that runs the grid's requests on a data bus, where there is a grid and it has one. */
+  public static @Nullable DataBusGridDataHookUp getDataBusHookUp(@Nullable DataGrid grid) {
+    return grid == null ? null : ObjectUtils.tryCast(grid.getDataHookup(), DataBusGridDataHookUp.class);
   }
 
-  /** The hook-up that loads the grid from a database, where it is one. */
-  public static @Nullable DatabaseGridDataHookUp getDatabaseHookUp(@NotNull DataGrid grid) {
-    return ObjectUtils.tryCast(grid.getDataHookup(), DatabaseGridDataHookUp.class);
+  /** The hook-up that loads the grid from a database, where there is a grid and it is one. */
+  public static @Nullable DatabaseGridDataHookUp getDatabaseHookUp(@Nullable DataGrid grid) {
+    return grid == null ? null : ObjectUtils.tryCast(grid.getDataHookup(), DatabaseGridDataHookUp.class);
   }
 
   /** The hook-up that shows a document's values, where it is one. */
@@ -89,7 +89,7 @@ public final class DataGridUtil {
   }
 
   /** The table the grid's rows come from, where they come from one. */
-  public static @Nullable DasTable getDatabaseTable(@NotNull DataGrid grid) {
+  public static @Nullable DasTable getDatabaseTable(@Nullable DataGrid grid) {
     DatabaseGridDataHookUp hookUp = getDatabaseHookUp(grid);
     return hookUp == null ? null : hookUp.getDatabaseTable();
   }

@@ -10,6 +10,10 @@ import com.intellij.database.view.editors.DatabaseEditorContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.database.model.DasObject;
+import com.intellij.util.Consumer;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -27,10 +31,39 @@ public class ImportManager {
 
   private final Dbms myDbms;
   private final @Nullable Version myVersion;
+  private final String myStringType;
+  private final int myLinesPerStatement;
+  private final boolean mySupportFastMode;
+  private final boolean myUseBatches;
+  private final boolean myUseSavepoints;
+  private final boolean myUseTransactions;
+  private final TypeMerger[] myMergers;
 
   protected ImportManager(@NotNull Dbms dbms, @Nullable Version version) {
+    this(dbms, version, "TEXT", 1, false, true, true, true);
+  }
+
+  /**
+   * A DBMS's own settings: the type of text columns, rows per INSERT, whether it has a fast mode, runs batches, sets a
+   * savepoint before each row and runs in a transaction, and its own types for the kinds of values the mergers stand for.
+   */
+  protected ImportManager(@NotNull Dbms dbms, @NotNull String stringType, int linesPerStatement, boolean supportFastMode,
+                          boolean useBatches, boolean useSavepoints, boolean useTransactions, TypeMerger @NotNull ... mergers) {
+    this(dbms, null, stringType, linesPerStatement, supportFastMode, useBatches, useSavepoints, useTransactions, mergers);
+  }
+
+  private ImportManager(@NotNull Dbms dbms, @Nullable Version version, @NotNull String stringType, int linesPerStatement,
+                        boolean supportFastMode, boolean useBatches, boolean useSavepoints, boolean useTransactions,
+                        TypeMerger @NotNull ... mergers) {
     myDbms = dbms;
     myVersion = version;
+    myStringType = stringType;
+    myLinesPerStatement = linesPerStatement;
+    mySupportFastMode = supportFastMode;
+    myUseBatches = useBatches;
+    myUseSavepoints = useSavepoints;
+    myUseTransactions = useTransactions;
+    myMergers = mergers;
   }
 
   public static @NotNull ImportManager of(@NotNull Dbms dbms, @Nullable Version version) {
@@ -40,6 +73,29 @@ public class ImportManager {
   /** A builder for the statements an import runs in the context's database. */
   public static @NotNull DdlBuilder createConfiguredBuilder(@NotNull DatabaseEditorContext context) {
     return DbImplUtil.createBuilderForExec(context.getDialect());
+  }
+
+  /** A builder for the statements an import runs in the context's database. */
+  protected static @NotNull DdlBuilder createBuilder(@NotNull DatabaseEditorContext context) {
+    return createConfiguredBuilder(context);
+  }
+
+  /** ALTER the object's kind (TABLE, INDEX) and its qualified name. */
+  protected static @NotNull DdlBuilder alter(@NotNull DdlBuilder builder, @NotNull String kind, @NotNull DasObject object) {
+    return builder.keyword("ALTER").space().keyword(kind).space().qualifiedRef(object);
+  }
+
+  /** For each of the lines, one writer of a parameter per column. */
+  protected static @NotNull List<List<Consumer<DdlBuilder>>> getPlaceholders(@NotNull Dbms dbms,
+                                                                           @NotNull List<? extends AutoValueDescriptor> columns,
+                                                                           int lines) {
+    List<List<Consumer<DdlBuilder>>> result = new ArrayList<>(lines);
+    for (int line = 0; line < lines; line++) {
+      List<Consumer<DdlBuilder>> row = new ArrayList<>(columns.size());
+      for (int i = 0; i < columns.size(); i++) row.add(DdlBuilder::placeholder);
+      result.add(row);
+    }
+    return result;
   }
 
   static @NotNull TypeMerger textMerger(@NotNull TypeMerger a, @NotNull TypeMerger b) {
@@ -55,26 +111,26 @@ public class ImportManager {
   }
 
   public boolean shouldUseTransactions() {
-    return true;
+    return myUseTransactions;
   }
 
   public boolean shouldUseBatches() {
-    return true;
+    return myUseBatches;
   }
 
   /** A failed row rolls back to its savepoint, so the rows around it stay in the transaction. */
   public boolean shouldUseSavepoints() {
-    return true;
+    return myUseSavepoints;
   }
 
-  /** One row per statement, so an error names its row. */
+  /** One row per statement by default, so an error names its row. */
   public int getLinesPerStatement() {
-    return 1;
+    return myLinesPerStatement;
   }
 
-  /** No DBMS here has a fast (unlogged, unchecked) mode switched on for the import. */
+  /** Whether the DBMS has a fast (unlogged, unchecked) mode switched on for the import. */
   public boolean isSupportFastMode() {
-    return false;
+    return mySupportFastMode;
   }
 
   public @NotNull List<ConnectionStateSwitch> getConnectionStateSwitches(@NotNull ImportInfo info) {
@@ -125,8 +181,8 @@ public class ImportManager {
   /** The type of a column holding this text value. */
   public @NotNull TypeMerger getType(@NotNull String value) {
     String v = value.trim();
-    if (INTEGER.matcher(v).matches()) return new TypeMerger(TypeMerger.Kind.INTEGER, "BIGINT");
-    if (DECIMAL.matcher(v).matches()) return new TypeMerger(TypeMerger.Kind.DECIMAL, "NUMERIC");
+    if (INTEGER.matcher(v).matches()) return merger(TypeMerger.Kind.INTEGER, "BIGINT");
+    if (DECIMAL.matcher(v).matches()) return merger(TypeMerger.Kind.DECIMAL, "NUMERIC");
     if (BOOLEAN.matcher(v).matches()) return new TypeMerger(TypeMerger.Kind.BOOLEAN, "BOOLEAN");
     if (DATE.matcher(v).matches()) return new TypeMerger(TypeMerger.Kind.DATE, "DATE");
     if (TIMESTAMP.matcher(v).matches()) return new TypeMerger(TypeMerger.Kind.TIMESTAMP, myDbms.isMysql() ? "DATETIME" : "TIMESTAMP");
@@ -134,7 +190,15 @@ public class ImportManager {
   }
 
   public @NotNull TypeMerger getStringMerger() {
-    return new TypeMerger(TypeMerger.Kind.TEXT, "TEXT");
+    return new TypeMerger(TypeMerger.Kind.TEXT, myStringType);
+  }
+
+  /** The DBMS's own merger for the kind, else the given type. */
+  private @NotNull TypeMerger merger(@NotNull TypeMerger.Kind kind, @NotNull String type) {
+    for (TypeMerger merger : myMergers) {
+      if (merger.getKind() == kind) return merger;
+    }
+    return new TypeMerger(kind, type);
   }
 
   private static @NotNull DdlBuilder newBuilder(@NotNull ImportInfo info) {

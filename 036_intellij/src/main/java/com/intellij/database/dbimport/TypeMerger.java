@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * narrowest type that holds both (whole numbers into decimals, dates into timestamps, anything else
  * into text).
  */
-public final class TypeMerger {
+public class TypeMerger {
   enum Kind {INTEGER, DECIMAL, BOOLEAN, DATE, TIMESTAMP, TEXT}
 
   private final Kind myKind;
@@ -25,6 +25,20 @@ public final class TypeMerger {
   /** The type's name in the target DBMS. */
   public @NotNull String getName() {
     return myName;
+  }
+
+  /** Whole numbers, under the DBMS's own type name. */
+  public static class IntegerMerger extends TypeMerger {
+    public IntegerMerger(@NotNull String name) {
+      super(Kind.INTEGER, name);
+    }
+  }
+
+  /** Numbers with a fraction, under the DBMS's own type name. */
+  public static class DoubleMerger extends TypeMerger {
+    public DoubleMerger(@NotNull String name) {
+      super(Kind.DECIMAL, name);
+    }
   }
 
   public @NotNull TypeMerger merge(@NotNull TypeMerger other) {

@@ -22,6 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
+import com.intellij.util.Consumer;
 
 /**
  * What the core asks of a database system's dialect: the names' casing and quoting, the DDL it writes, the queries
@@ -54,6 +55,41 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
   public abstract @NotNull DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DasObject sequence, boolean checkExistence);
 
   public abstract boolean supportsSystemViewDefinition();
+
+  /** Whether the alias may be written without quotes (after {@code AS} where {@code afterAs}). */
+  public abstract boolean canUnquoteAlias(@NotNull String alias, boolean afterAs);
+
+  /** An INSERT of the values (each writes one value) into the columns of the table; all its columns where none are named. */
+  public abstract @NotNull DdlBuilder sqlInsertInto(@NotNull DdlBuilder builder, @NotNull DasTable table, @NotNull List<String> columns,
+                                                    @NotNull List<Consumer<DdlBuilder>> values);
+
+  /** Whether an INSERT may give no values at all ({@code DEFAULT VALUES}). */
+  public abstract boolean supportsInsertDefaultValues();
+
+  /** Whether an INSERT may give {@code DEFAULT} for a generated column. */
+  public abstract boolean supportsInsertDefaultIntoAutoVal();
+
+  public abstract boolean supportsInsertInto();
+
+  /** The type's name as this dialect writes it, with the length, precision and scale put in where it takes them. */
+  public abstract @NotNull String getTypeWithSubstitution(@NotNull String type, int len, int precision, int scale);
+
+  /** The JDBC type ({@link java.sql.Types}) of a column of the native type. */
+  public abstract int getJavaTypeForNativeType(@NotNull String nativeColumnTypeName);
+
+  public abstract @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlTableDefinition(@NotNull DasObject element);
+
+  public abstract @NotNull Pair<String, DbImplUtil.ConcatenationProps> sqlSynonymDefinition(@NotNull DasObject element);
+
+  /** Whether a call may take {@code t.*} as an argument. */
+  public abstract boolean supportsQualifiedAsteriskInCalls();
+
+  /** Writes the routine's prototype: its name and parameters ({@code counted}: numbered where unnamed), the result too where {@code includeResult}. */
+  public abstract @NotNull DdlBuilder sqlDefinePrototype(@NotNull DdlBuilder builder, @NotNull DasRoutine routine, boolean counted,
+                                                         boolean includeResult);
+
+  /** The statement that sets the search path back to the session's default; none where there is none. */
+  public abstract @Nullable String sqlResetSearchPath();
 
   /** Where the dialect compares a text column with LIKE rather than '=' (in a select, or in an update too): nowhere here. */
   public @NotNull LikeSupport getLikeSupport(@Nullable Version version) {

@@ -22,6 +22,10 @@ import java.util.List;
 public interface DatabaseErrorHandler {
   DbmsExtension<DatabaseErrorHandler> EP = new DbmsExtension<>("com.intellij.database.errorHandler");
 
+  /** The handler of a DBMS that registers none of its own: every answer the plain one below. */
+  class Generic implements DatabaseErrorHandler {
+  }
+
   /** The fixes for the failure a request's context last told of (the engine keeps them there as it reports it). */
   Key<List<Fix>> FIXES = Key.create("DatabaseErrorHandler.FIXES");
 
@@ -49,6 +53,16 @@ public interface DatabaseErrorHandler {
   /** Where in the query text the failure is, as its message tells; -1 where it tells nothing. */
   default int getErrorOffsetFromException(@NotNull Project project, @NotNull Throwable error, @NotNull String queryText) {
     return -1;
+  }
+
+  /** A failure that is told with its own message and fixes, as they are. */
+  class KnownException extends Exception {
+    public final List<Fix> fixes;
+
+    public KnownException(@Nls @NotNull String message, @NotNull List<Fix> fixes) {
+      super(message);
+      this.fixes = fixes;
+    }
   }
 
   /** A fix offered with a failure's message, applied on the data sources' settings. */

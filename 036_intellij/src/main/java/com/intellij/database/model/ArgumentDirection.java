@@ -12,6 +12,16 @@ public enum ArgumentDirection {
     this.code = code;
   }
 
+  /** Whether a value goes into the routine through the argument. */
+  public boolean isIn() {
+    return this == IN || this == INOUT;
+  }
+
+  /** Whether a value comes out of the routine through the argument. */
+  public boolean isOut() {
+    return this == OUT || this == INOUT;
+  }
+
   public static @Nullable ArgumentDirection of(char code) {
     char c = Character.toUpperCase(code);
     for (ArgumentDirection d : values()) {

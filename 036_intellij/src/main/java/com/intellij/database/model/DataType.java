@@ -125,6 +125,11 @@ public final class DataType {
     return size;
   }
 
+  /** The length the type is given with: its one size, as {@link #getPrecision()}; -1 where none. */
+  public int getLength() {
+    return size;
+  }
+
   public int getScale() {
     return scale;
   }

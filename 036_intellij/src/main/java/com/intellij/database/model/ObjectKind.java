@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The kind of a database object (a schema, a table, a column...), known in a model's text by its code. */
-public final class ObjectKind {
+public class ObjectKind {
   /** Every kind by its code. */
   public static final Map<String, ObjectKind> ourKinds = new ConcurrentHashMap<>();
 
@@ -81,9 +81,14 @@ public final class ObjectKind {
   private final int myOrder;
 
   private ObjectKind(@NotNull String code) {
+    this(code, true);
+  }
+
+  /** A kind; only a database object's kind goes among {@link #ourKinds} (the SQL code model's own kinds do not). */
+  protected ObjectKind(@NotNull String code, boolean databaseKind) {
     myCode = code;
     myOrder = ourCount++;
-    ourKinds.put(code, this);
+    if (databaseKind) ourKinds.put(code, this);
   }
 
   /** The kinds of database objects (all but none and the model's root), in the order they are declared. */

@@ -3,7 +3,9 @@ package com.intellij.database.psi;
 import com.intellij.database.model.DasDataSource;
 import com.intellij.database.model.DasObject;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.openapi.util.ModificationTrackerListener;
 import com.intellij.util.messages.Topic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,6 +29,11 @@ public abstract class DbPsiFacade implements ModificationTracker {
   }
 
   public abstract @NotNull Project getProject();
+
+  /** Tells the listener each time the data sources or their models change, until the parent is disposed. */
+  public void addModificationTrackerListener(@NotNull ModificationTrackerListener<DbPsiFacade> listener, @NotNull Disposable parent) {
+    getProject().getMessageBus().connect(parent).subscribe(TOPIC, listener::modificationCountChanged);
+  }
 
   /** Every manager's data sources, each wrapped as a code-model element. */
   public abstract @NotNull List<DbDataSource> getDataSources();

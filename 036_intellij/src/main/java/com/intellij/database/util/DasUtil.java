@@ -1,6 +1,9 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.ArgumentDirection;
 import com.intellij.database.model.CasingProvider;
+import com.intellij.database.model.DasArgument;
+import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasModel;
@@ -32,6 +35,11 @@ public final class DasUtil {
   public static final CasingProvider NO_CASING_PROVIDER = (kind, context) -> CASING_MIXED;
   public static final Function<DasObject, String> TO_NAME = DasObject::getName;
   public static final Function<DasObject, ObjectKind> TO_KIND = DasObject::getKind;
+
+  /** The object's kind, {@link ObjectKind#NONE} for none. */
+  public static @NotNull ObjectKind getKind(@Nullable DasObject object) {
+    return object == null ? ObjectKind.NONE : object.getKind();
+  }
 
   private static final DasModel EMPTY_MODEL = new DasModel() {
     @Override
@@ -71,6 +79,23 @@ public final class DasUtil {
   /** Walks objects down through their children. */
   public static @NotNull JBTreeTraverser<DasObject> dasTraverser() {
     return JBTreeTraverser.from(o -> o.getDasChildren(null));
+  }
+
+  /** The tables (and views) below the object, a data source's all. */
+  public static @NotNull JBIterable<DasTable> getTables(@Nullable DasObject root) {
+    return root == null ? JBIterable.empty() : dasTraverser().withRoot(root).traverse().filter(DasTable.class);
+  }
+
+  /** The schemas below the object, a data source's all. */
+  public static @NotNull JBIterable<DasObject> getSchemas(@Nullable DasObject root) {
+    return root == null ? JBIterable.empty() : dasTraverser().withRoot(root).traverse().filter(byKind(ObjectKind.SCHEMA));
+  }
+
+  /** The child of the object of that kind and class whose name is the given one; null where it has none. */
+  public static <T extends DasObject> @Nullable T findChild(@Nullable DasObject parent, @NotNull Class<T> type, @NotNull ObjectKind kind,
+                                                            @Nullable String name) {
+    if (parent == null || name == null) return null;
+    return parent.getDasChildren(kind).filter(type).find(o -> name.equals(o.getName()));
   }
 
   public static @NotNull Condition<DasObject> byKind(@NotNull ObjectKind kind) {
@@ -115,6 +140,16 @@ public final class DasUtil {
   public static @Nullable DasObject getSchemaObject(@Nullable DasObject object) {
     DasObject schema = getParentOfKind(object, ObjectKind.SCHEMA, false);
     return schema != null ? schema : getParentOfKind(object, ObjectKind.DATABASE, false);
+  }
+
+  /** The database (catalog) the object is in, itself where it is one. */
+  public static @Nullable DasObject getCatalogObject(@Nullable DasObject object) {
+    return getParentOfKind(object, ObjectKind.DATABASE, false);
+  }
+
+  /** A routine's parameters: its arguments but the one that stands for its return value. */
+  public static @NotNull JBIterable<? extends DasArgument> getParameters(@NotNull DasRoutine routine) {
+    return routine.getArguments().filter(a -> a.getArgumentDirection() != ArgumentDirection.RETURN);
   }
 
   /** The name of the schema the object is in; empty where it is in none. */

@@ -41,6 +41,24 @@ public final class JdbcUtil {
     };
   }
 
+  /** The standard name of the data type's JDBC type with its size and scale ({@code VARCHAR(20)}, {@code NUMERIC(10,2)}). */
+  public static @NotNull String getJdbcTypeName(@NotNull DataType dataType) {
+    return getJdbcTypeName(dataType, true);
+  }
+
+  /** The standard name of the data type's JDBC type, with its size and scale where {@code withSize}; its own name where its JDBC type has no standard one. */
+  public static @NotNull String getJdbcTypeName(@NotNull DataType dataType, boolean withSize) {
+    String name;
+    try {
+      name = java.sql.JDBCType.valueOf(dataType.jdbcType).getName();
+    }
+    catch (IllegalArgumentException e) {
+      name = dataType.typeName;
+    }
+    if (!withSize || dataType.size < 0) return name;
+    return name + "(" + dataType.size + (dataType.scale > 0 ? "," + dataType.scale : "") + ")";
+  }
+
   /** The JDBC type of a column of the data type: the one it was read with, else guessed from its name. */
   public static int guessJdbcTypeByName(@Nullable DataType dataType) {
     if (dataType == null) return Types.OTHER;

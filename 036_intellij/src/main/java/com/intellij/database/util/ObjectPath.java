@@ -35,6 +35,11 @@ public final class ObjectPath {
     return create(name, kind, true, null, null);
   }
 
+  /** The path of a child of this path's object: the name quoted, with no identity (as {@link #create(String, ObjectKind)}). */
+  public @NotNull ObjectPath append(@NotNull String name, @NotNull ObjectKind kind) {
+    return append(name, kind, true, null);
+  }
+
   /** The path of a child of this path's object. */
   public @NotNull ObjectPath append(@NotNull String name, @NotNull ObjectKind kind, boolean quoted, @Nullable String identity) {
     return create(name, kind, quoted, identity, this);

@@ -60,6 +60,11 @@ public final class Version implements Comparable<Version> {
     return compareTo(o) < 0;
   }
 
+  /** Whether this version is the given major.minor one or later. */
+  public boolean isOrGreater(int major, int minor) {
+    return isOrGreater(of(major, minor));
+  }
+
   public boolean isOrGreater(@NotNull Version o) {
     return compareTo(o) >= 0;
   }

@@ -26,6 +26,11 @@ public abstract class SqlLanguageDialect extends Language {
 
   public abstract @NotNull Dbms getDbms();
 
+  /** The words that this dialect reserves: a name that is one of them is quoted; none in the base. */
+  public @NotNull java.util.Set<String> getReservedKeywords() {
+    return java.util.Collections.emptySet();
+  }
+
   /** The database system's dialect that this SQL dialect is written for. */
   public abstract @NotNull DatabaseDialect getDatabaseDialect();
 

@@ -127,3 +127,5 @@ class CallTreeFilterPatternComponent(private val ruleManager: CallTreeFilterRule
   @Suppress("UNCHECKED_CAST")
   private fun <T> model(): ListTableModel<T> = myTable.model as ListTableModel<T>
 }
+
+private operator fun javax.swing.table.TableColumnModel.get(index: Int): javax.swing.table.TableColumn = getColumn(index)

@@ -30,7 +30,7 @@ class ProfilerConfigurable : CompositeConfigurable<Configurable>(), SearchableCo
       configurables.add(DTraceProfilerConfigurable(dTraceSettings))
     }
     if (ProfilerRunChecker.isPerfProfilerCanBeUsed) {
-      val perfSettings = PerfProfilerSettings.getInstance().state
+      val perfSettings = PerfProfilerSettings.instance.state
       configurables.add(PerfProfilerConfigurable(perfSettings))
     }
   }

@@ -115,7 +115,8 @@ class NativeDumpParsersTest {
       samples.add(sample);
       return kotlin.Unit.INSTANCE;
     });
-    for (String line : List.of(
+    // the recording's text in one chunk of perf script's output, as the process handler hands it on
+    parser.consumeText(String.join("\n", List.of(
       "app 101",
       "    4005d6 main (/tmp/app)",
       "    7f01aa __libc_start_main (/lib/libc.so.6)",
@@ -125,9 +126,7 @@ class NativeDumpParsersTest {
       "this line is not perf script output",
       "    4005d6 main (/tmp/app)",
       "app 101",
-      "    0x4007f2 parse (/tmp/app)")) {
-      parser.consumeLine(line);
-    }
+      "    0x4007f2 parse (/tmp/app)")) + "\n");
     parser.finish();
 
     assertEquals(List.of("app/101: main,__libc_start_main", "app/101: parse"),

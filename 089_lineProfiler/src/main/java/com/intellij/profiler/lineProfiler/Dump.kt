@@ -27,9 +27,9 @@ data class Dump(val state: LineProfilerState, val project: Project, val key: Any
   fun getOrCreateMapper(editor: Editor) = mappers.getOrPut(editor) { LinesMapper(project, editor.virtualFile, editor.document, state.timeStamp) }
 
   @Synchronized
-  fun getOrCreateHighlighter(editor: Editor, lines: LinesGroup, mapping: LineMapping,
+  fun getOrCreateHighlighter(editor: Editor, lines: LinesGroup,
                              createListener: () -> DocumentListener) = editors.getOrPut(editor) {
-    LineHighlighter(editor, lines, mapping, coroutineScope).also {
+    LineHighlighter(editor, lines).also {
       // Registering the listener with the highlighter as parent disposable detaches it from the
       // document when the highlighter is disposed.
       editor.document.addDocumentListener(createListener(), it)

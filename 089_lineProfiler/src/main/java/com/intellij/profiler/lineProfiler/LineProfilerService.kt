@@ -28,7 +28,7 @@ import com.intellij.psi.PsiManager
 import java.util.concurrent.ConcurrentHashMap
 
 @Service(Service.Level.PROJECT)
-class LineProfilerService(private val project: Project) : ProfilerDataListener, Disposable {
+class LineProfilerService(private val project: Project, private val coroutineScope: kotlinx.coroutines.CoroutineScope) : ProfilerDataListener, Disposable {
   private val dumps = ConcurrentHashMap<Any, Dump>()
   private var currentKey: Any? = null
   private var showAnnotations = true
@@ -36,7 +36,7 @@ class LineProfilerService(private val project: Project) : ProfilerDataListener, 
 
   override fun dispose() {
     dumps.keys.forEach(::closeDump)
-    LineMappingService.getInstanceOrNull()?.clear(project)
+    LineMappingService.instanceOrNull?.clear(project)
   }
 
   override fun isAvailable() = true
@@ -51,7 +51,7 @@ class LineProfilerService(private val project: Project) : ProfilerDataListener, 
       eventChoice = null
     }
     showAnnotations = true
-    openDump(dumpKey, Dump(state, project, dumpKey))
+    openDump(dumpKey, Dump(state, project, dumpKey, coroutineScope))
   }
 
   override fun onProfilerDumpClosed(project: Project, dumpKey: Any) {
@@ -74,7 +74,7 @@ class LineProfilerService(private val project: Project) : ProfilerDataListener, 
     }
   }
 
-  override fun onEventSelectionChange(project: Project, @NlsSafe newEventName: String) {
+  override fun onEventSelectionChange(project: Project, dumpKey: Any, @NlsSafe newEventName: String) {
     // Names that match no JfrEventGroup are ignored.
     val eventGroup = JfrEventGroup.values().find { newEventName == it.groupName } ?: return
     val key = currentKey
@@ -185,7 +185,7 @@ class LineProfilerService(private val project: Project) : ProfilerDataListener, 
       val task = MappingTask(psiFile.name, linesMapper) {
         dump.getHighlighter(editor)?.update(it, null)
       }
-      LineMappingService.getInstance().submit(task, project)
+      LineMappingService.instance.submit(task, project)
       IdLineMapping
     }
     val documentListener = dump.getOrCreateHighlighter(editor, originalLines) {

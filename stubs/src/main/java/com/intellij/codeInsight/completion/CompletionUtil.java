@@ -17,4 +17,9 @@ public class CompletionUtil {
   public static String getActionShortcut(String actionId) {
     return actionId;
   }
+
+  /** The element of the original file; the stand-in completes in the file itself, so it is the element. */
+  public static <T extends com.intellij.psi.PsiElement> T getOriginalElement(T element) {
+    return element;
+  }
 }

@@ -27,4 +27,23 @@ public abstract class CommandLineState implements RunProfileState {
   public ExecutionResult execute(Executor executor, ProgramRunner<?> runner) throws ExecutionException {
     return new DefaultExecutionResult(startProcess());
   }
+
+  private com.intellij.execution.filters.TextConsoleBuilder myConsoleBuilder;
+
+  public void setConsoleBuilder(com.intellij.execution.filters.TextConsoleBuilder consoleBuilder) {
+    myConsoleBuilder = consoleBuilder;
+  }
+
+  public com.intellij.execution.filters.TextConsoleBuilder getConsoleBuilder() {
+    return myConsoleBuilder;
+  }
+
+  /** The run's console, from the console builder where one is set. */
+  protected com.intellij.execution.ui.ConsoleView createConsole(Executor executor) throws ExecutionException {
+    return myConsoleBuilder == null ? null : myConsoleBuilder.getConsole();
+  }
+
+  public RunnerSettings getRunnerSettings() {
+    return myEnvironment.getRunnerSettings();
+  }
 }

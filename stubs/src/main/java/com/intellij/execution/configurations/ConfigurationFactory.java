@@ -17,4 +17,31 @@ public class ConfigurationFactory {
   public RunConfiguration createTemplateConfiguration(Project project) {
     return null;
   }
+
+  /** A copy of the template under the name. */
+  public RunConfiguration createConfiguration(String name, RunConfiguration template) {
+    RunConfiguration configuration = template instanceof RunConfigurationBase<?> base ? base.clone() : template;
+    if (name != null) configuration.setName(name);
+    return configuration;
+  }
+
+  public String getId() {
+    return getName();
+  }
+
+  public String getName() {
+    return type == null ? null : type.getDisplayName();
+  }
+
+  public javax.swing.Icon getIcon() {
+    return null;
+  }
+
+  public boolean isApplicable(com.intellij.openapi.project.Project project) {
+    return true;
+  }
+
+  public RunConfigurationSingletonPolicy getSingletonPolicy() {
+    return RunConfigurationSingletonPolicy.SINGLE_INSTANCE;
+  }
 }

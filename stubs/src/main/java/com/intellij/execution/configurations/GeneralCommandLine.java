@@ -84,6 +84,11 @@ public class GeneralCommandLine implements com.intellij.openapi.util.UserDataHol
     myParameters.addAll(parameters);
   }
 
+  public GeneralCommandLine withParameters(List<String> parameters) {
+    myParameters.addAll(parameters);
+    return this;
+  }
+
   public GeneralCommandLine withParameters(String... parameters) {
     myParameters.addAll(parameters);
     return this;
@@ -142,9 +147,14 @@ public class GeneralCommandLine implements com.intellij.openapi.util.UserDataHol
   }
 
   public List<String> getCommandLineList(String exeName) {
+    return prepareCommandLine(myExePath, myParameters.getList(), com.intellij.execution.Platform.current());
+  }
+
+  /** The program and its parameters as the process gets them. */
+  protected List<String> prepareCommandLine(String command, List<String> parameters, com.intellij.execution.Platform platform) {
     List<String> result = new ArrayList<>();
-    result.add(myExePath);
-    result.addAll(myParameters.getList());
+    result.add(command);
+    result.addAll(parameters);
     return result;
   }
 

@@ -24,6 +24,18 @@ public class ParametersList {
     myParameters.addAll(0, Arrays.asList(parameters));
   }
 
+  /** Replaces the first parameter that starts with the prefix (an empty replacement drops it), else appends a non-empty one. */
+  public void replaceOrAppend(String parameterPrefix, String replacement) {
+    for (int i = 0; i < myParameters.size(); i++) {
+      if (myParameters.get(i).startsWith(parameterPrefix)) {
+        if (replacement == null || replacement.isEmpty()) myParameters.remove(i);
+        else myParameters.set(i, replacement);
+        return;
+      }
+    }
+    if (replacement != null && !replacement.isEmpty()) myParameters.add(replacement);
+  }
+
   public List<String> getList() {
     return new ArrayList<>(myParameters);
   }

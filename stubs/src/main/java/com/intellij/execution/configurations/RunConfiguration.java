@@ -22,4 +22,13 @@ public interface RunConfiguration extends RunProfile, Cloneable {
 
   default void checkConfiguration() throws RuntimeConfigurationException {
   }
+
+  /** What a run of a configuration that may run once does when it runs already. */
+  enum RestartSingletonResult {
+    ASK_AND_RESTART, RESTART, NO_FURTHER_ACTION
+  }
+
+  default RestartSingletonResult restartSingleton(com.intellij.execution.runners.ExecutionEnvironment environment) {
+    return RestartSingletonResult.ASK_AND_RESTART;
+  }
 }

@@ -50,7 +50,7 @@ public abstract class RunConfigurationBase<T> extends com.intellij.openapi.util.
   }
 
   @Override
-  public RunConfigurationBase<T> clone() {
+  public RunConfiguration clone() {
     try {
       @SuppressWarnings("unchecked") RunConfigurationBase<T> copy = (RunConfigurationBase<T>)super.clone();
       copy.myBeforeRunTasks = new java.util.ArrayList<>(myBeforeRunTasks);

@@ -6,4 +6,9 @@ public class RuntimeConfigurationWarning extends RuntimeConfigurationException {
   public RuntimeConfigurationWarning(String message) {
     super(message);
   }
+
+  public RuntimeConfigurationWarning(String message, Runnable quickFix) {
+    super(message);
+    setQuickFix(quickFix);
+  }
 }

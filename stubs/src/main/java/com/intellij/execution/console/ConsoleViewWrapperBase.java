@@ -42,4 +42,8 @@ public class ConsoleViewWrapperBase implements ConsoleView {
   public void clear() {
     myDelegate.clear();
   }
+
+  /** Puts the console's contents into the run window's layout. */
+  public void buildUi(com.intellij.execution.ui.RunnerLayoutUi layoutUi) {
+  }
 }

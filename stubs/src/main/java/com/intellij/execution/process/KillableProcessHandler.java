@@ -43,6 +43,10 @@ public class KillableProcessHandler extends OSProcessHandler {
     myShouldDestroyProcessRecursively = value;
   }
 
+  public boolean shouldKillProcessSoftly() {
+    return myShouldKillProcessSoftly;
+  }
+
   public void setShouldKillProcessSoftly(boolean value) {
     myShouldKillProcessSoftly = value;
   }

@@ -18,6 +18,30 @@ public class OSProcessHandler extends BaseOSProcessHandler {
     super(process, commandLine);
   }
 
+  public OSProcessHandler(Process process, String commandLine, java.nio.charset.Charset charset) {
+    super(process, commandLine);
+  }
+
+  /** Called when the process has ended: tells the listeners. */
+  protected void onOSProcessTerminated(int exitCode) {
+    notifyProcessTerminated(exitCode);
+  }
+
+  /** Ends the process and those it started. */
+  protected static void killProcessTree(Process process) {
+    process.descendants().forEach(ProcessHandle::destroyForcibly);
+    process.destroyForcibly();
+  }
+
+  /** The readers of the process's output; the stand-in reads the process's streams itself. */
+  protected java.io.Reader createProcessOutReader() {
+    return new java.io.InputStreamReader(myProcess.getInputStream(), StandardCharsets.UTF_8);
+  }
+
+  protected java.io.Reader createProcessErrReader() {
+    return new java.io.InputStreamReader(myProcess.getErrorStream(), StandardCharsets.UTF_8);
+  }
+
   private boolean myReading;
 
   /** Once started, hands the process's output and end to the listeners. */
@@ -33,7 +57,7 @@ public class OSProcessHandler extends BaseOSProcessHandler {
         int exitCode = myProcess.waitFor();
         out.join();
         err.join();
-        notifyProcessTerminated(exitCode);
+        onOSProcessTerminated(exitCode);
       }
       catch (InterruptedException ignored) {
       }
@@ -62,5 +86,9 @@ public class OSProcessHandler extends BaseOSProcessHandler {
     thread.setDaemon(true);
     thread.start();
     return thread;
+  }
+
+  public java.nio.charset.Charset getCharset() {
+    return java.nio.charset.Charset.defaultCharset();
   }
 }

@@ -70,9 +70,24 @@ public class ProcessHandler extends UserDataHolderBase {
 
   public void destroyProcess() {
     putUserData(TERMINATION_REQUESTED, Boolean.TRUE);
+    destroyProcessImpl();
   }
 
   public void detachProcess() {
+    detachProcessImpl();
+  }
+
+  /** What stopping does for this kind of process. */
+  protected void destroyProcessImpl() {
+  }
+
+  /** What detaching does for this kind of process. */
+  protected void detachProcessImpl() {
+  }
+
+  /** Whether closing the run detaches from the process rather than stops it. */
+  public boolean detachIsDefault() {
+    return false;
   }
 
   public OutputStream getProcessInput() {

@@ -25,6 +25,11 @@ public class ProcessInfo {
     return myExecutableName;
   }
 
+  /** The executable's canonical path, where the listing gave one (it gives none). */
+  public java.util.Optional<String> getExecutableCannonicalPath() {
+    return java.util.Optional.empty();
+  }
+
   public String getArgs() {
     return myArgs;
   }

@@ -86,4 +86,15 @@ public class ExecutionEnvironment extends com.intellij.openapi.util.UserDataHold
   public void setContentToReuse(com.intellij.execution.ui.RunContentDescriptor contentToReuse) {
     myContentToReuse = contentToReuse;
   }
+
+  private com.intellij.execution.configurations.ConfigurationPerRunnerSettings myConfigurationSettings;
+
+  /** The run configuration's settings for this runner. */
+  public com.intellij.execution.configurations.ConfigurationPerRunnerSettings getConfigurationSettings() {
+    return myConfigurationSettings;
+  }
+
+  public void setConfigurationSettings(com.intellij.execution.configurations.ConfigurationPerRunnerSettings settings) {
+    myConfigurationSettings = settings;
+  }
 }

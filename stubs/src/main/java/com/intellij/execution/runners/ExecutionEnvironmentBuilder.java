@@ -9,7 +9,7 @@ import com.intellij.openapi.project.Project;
 public class ExecutionEnvironmentBuilder {
   private final Project myProject;
   private Executor myExecutor;
-  private final RunProfile myRunProfile;
+  private RunProfile myRunProfile;
   private com.intellij.execution.configurations.RunnerSettings myRunnerSettings;
   private com.intellij.execution.ui.RunContentDescriptor myContentToReuse;
 
@@ -56,5 +56,14 @@ public class ExecutionEnvironmentBuilder {
     environment.setRunnerSettings(myRunnerSettings);
     environment.setContentToReuse(myContentToReuse);
     return environment;
+  }
+
+  public ExecutionEnvironmentBuilder(Project project, Executor executor) {
+    this(project, executor, null);
+  }
+
+  public ExecutionEnvironmentBuilder runProfile(RunProfile runProfile) {
+    myRunProfile = runProfile;
+    return this;
   }
 }

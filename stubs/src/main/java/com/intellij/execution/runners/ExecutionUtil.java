@@ -11,4 +11,10 @@ public final class ExecutionUtil {
   public static Icon getLiveIndicator(Icon base) {
     return base;
   }
+
+  /** Reports a run's failure: the stand-in prints it. */
+  public static void handleExecutionError(com.intellij.openapi.project.Project project, String toolWindowId,
+                                          com.intellij.execution.configurations.RunProfile runProfile, com.intellij.execution.ExecutionException e) {
+    System.err.println("Cannot run " + runProfile + ": " + e.getMessage());
+  }
 }

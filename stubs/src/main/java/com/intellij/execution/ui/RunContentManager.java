@@ -25,4 +25,7 @@ public class RunContentManager {
   public java.util.List<RunContentDescriptor> getAllDescriptors() {
     return myShown;
   }
+
+  public void toFrontRunContent(Executor executor, com.intellij.execution.process.ProcessHandler handler) {
+  }
 }

@@ -53,4 +53,19 @@ public interface RunnerLayoutUi {
       return new com.intellij.execution.ui.layout.impl.RunnerLayoutUiImpl();
     }
   }
+
+  default com.intellij.execution.ui.layout.LayoutStateDefaults getDefaults() {
+    return new com.intellij.execution.ui.layout.LayoutStateDefaults() {
+    };
+  }
+
+  default com.intellij.execution.ui.layout.LayoutViewOptions getOptions() {
+    return new com.intellij.execution.ui.layout.LayoutViewOptions() {
+    };
+  }
+
+  default com.intellij.ui.content.ContentManager getContentManager() {
+    return new com.intellij.ui.content.ContentManager() {
+    };
+  }
 }

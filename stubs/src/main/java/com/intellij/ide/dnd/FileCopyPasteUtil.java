@@ -14,6 +14,26 @@ public final class FileCopyPasteUtil {
   private FileCopyPasteUtil() {
   }
 
+  public static boolean isFileListFlavorAvailable(DataFlavor[] flavors) {
+    for (DataFlavor flavor : flavors) if (DataFlavor.javaFileListFlavor.equals(flavor)) return true;
+    return false;
+  }
+
+  /** The files that a transfer carries as a list of files; null where it carries none. */
+  public static List<java.nio.file.Path> getFiles(Transferable transferable) {
+    if (transferable == null || !transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) return null;
+    try {
+      List<java.nio.file.Path> result = new ArrayList<>();
+      for (Object o : (List<?>)transferable.getTransferData(DataFlavor.javaFileListFlavor)) {
+        if (o instanceof File) result.add(((File)o).toPath());
+      }
+      return result;
+    }
+    catch (Exception e) {
+      return null;
+    }
+  }
+
   /** The files that a drag carries (a list of files as the system hands it), found as virtual files. */
   public static List<VirtualFile> getVirtualFileListFromAttachedObject(Object attached) {
     List<VirtualFile> result = new ArrayList<>();

@@ -12,6 +12,13 @@ public interface FileTemplate {
     return "";
   }
 
+  /** The text with each ${NAME} of the properties put in. */
+  default String getText(java.util.Properties properties) {
+    String text = getText();
+    for (String name : properties.stringPropertyNames()) text = text.replace("${" + name + "}", properties.getProperty(name));
+    return text;
+  }
+
   default void setText(String text) {
   }
 

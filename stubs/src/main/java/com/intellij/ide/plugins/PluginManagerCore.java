@@ -11,4 +11,9 @@ public class PluginManagerCore {
   public static boolean isPluginInstalled(PluginId id) {
     return getPlugin(id) != null;
   }
+
+  /** Whether the application runs from its own sources (never, here). */
+  public static boolean isRunningFromSources() {
+    return false;
+  }
 }

@@ -16,4 +16,45 @@ public class AppServerIntegration {
   public javax.swing.Icon getIcon() {
     return null;
   }
+
+  /**
+   * The integration's deployment provider for a local or remote run, or null where it deploys nothing. Typed as Object
+   * here: the provider type is 006_com's {@code com.intellij.javaee.deployment.DeploymentProvider}, built after this
+   * stand-in; integrations override it with that return type.
+   */
+  public Object getDeploymentProvider(boolean local) {
+    return null;
+  }
+
+  /** Whether runs of this server may be debugged, locally or remotely. */
+  public boolean isDebugAllowed(boolean local) {
+    return true;
+  }
+
+  /** Whether a local run may use another JRE than the server's. */
+  public boolean isJreCustomizable() {
+    return false;
+  }
+
+  /** Whether stopping a server that is still starting kills its process. */
+  public boolean isKillOnDestroyWhileStarting() {
+    return false;
+  }
+
+  public ApplicationServerHelper getApplicationServerHelper() {
+    return null;
+  }
+
+  /**
+   * Where deployed files are served, or null. Typed as Object here: the provider type names 006_com's deployment
+   * models, built after this stand-in; integrations override it with {@code AppServerDeployedFileUrlProvider}.
+   */
+  public Object getDeployedFileUrlProvider() {
+    return null;
+  }
+
+  /** The framework libraries of a server set up with these settings; none by default. */
+  public AppServerLibrariesProvider createLibrariesProvider(ApplicationServerPersistentData persistentData) {
+    return null;
+  }
 }

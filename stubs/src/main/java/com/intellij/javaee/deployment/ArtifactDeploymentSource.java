@@ -2,10 +2,19 @@
 package com.intellij.javaee.deployment;
 
 import com.intellij.packaging.artifacts.Artifact;
-import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
+import com.intellij.packaging.artifacts.ArtifactPointer;
 
 public interface ArtifactDeploymentSource extends DeploymentSource {
   default Artifact getArtifact() {
     return null;
+  }
+
+  default ArtifactPointer getArtifactPointer() {
+    return null;
+  }
+
+  /** Whether the artifact is built before it is deployed. */
+  default boolean isBuildNeeded() {
+    return false;
   }
 }

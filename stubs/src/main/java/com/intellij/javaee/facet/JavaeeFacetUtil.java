@@ -46,4 +46,8 @@ public class JavaeeFacetUtil {
     }
     return result;
   }
+
+  /** Opens the facet's descriptor settings; the stand-in has no settings dialog. */
+  public void showFacetDescriptorsSettingsEditor(JavaeeFacet facet) {
+  }
 }

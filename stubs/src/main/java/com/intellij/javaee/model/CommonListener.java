@@ -3,7 +3,7 @@ package com.intellij.javaee.model;
 
 import com.intellij.psi.PsiClass;
 
-public interface CommonListener extends com.intellij.jam.model.common.CommonModelElement {
+public interface CommonListener extends com.intellij.javaee.model.common.JavaeeModelElement {
   default PsiClass getPsiClass() {
     return null;
   }

@@ -3,7 +3,7 @@ package com.intellij.javaee.web;
 
 import com.intellij.psi.PsiClass;
 
-public interface CommonFilter extends com.intellij.jam.model.common.CommonModelElement {
+public interface CommonFilter extends com.intellij.javaee.model.common.JavaeeModelElement {
   default com.intellij.util.xml.GenericValue<String> getFilterName() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }

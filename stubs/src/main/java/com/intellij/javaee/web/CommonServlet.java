@@ -2,7 +2,7 @@
 package com.intellij.javaee.web;
 
 /** A servlet that a web model declares. */
-public interface CommonServlet extends com.intellij.jam.model.common.CommonModelElement {
+public interface CommonServlet extends com.intellij.javaee.model.common.JavaeeModelElement {
   /** The URL patterns that map to the servlet. */
   default java.util.List<? extends com.intellij.util.xml.GenericValue<String>> getUrlPatterns() {
     return java.util.List.of();

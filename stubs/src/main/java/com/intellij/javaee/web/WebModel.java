@@ -17,4 +17,8 @@ public interface WebModel {
   default List<CommonFilter> getFilters() {
     return List.of();
   }
+
+  default List<CommonServletMapping<CommonServlet>> getServletMappings() {
+    return List.of();
+  }
 }

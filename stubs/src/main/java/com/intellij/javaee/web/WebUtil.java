@@ -42,8 +42,20 @@ public class WebUtil {
     return null;
   }
 
-  public PsiFileSystemItem findWebDirectoryElement(String path, WebFacet webFacet) {
-    return null;
+  /** The element of the facet's web application at the path (the registered helpers' folder element there); null where no file stands there. */
+  public com.intellij.psi.jsp.WebDirectoryElement findWebDirectoryElement(String path, WebFacet webFacet) {
+    com.intellij.psi.jsp.WebDirectoryElement element = webFacet == null ? null : createWebDirectoryElement(webFacet, path, true);
+    return element == null || element.getOriginalVirtualFiles().isEmpty() ? null : element;
+  }
+
+  /** The web application folders of the module at the path (the stand-in's modules have no web contexts: none). */
+  public java.util.Collection<PsiFileSystemItem> getContextsByPath(String path, com.intellij.openapi.module.Module module) {
+    return java.util.List.of();
+  }
+
+  /** The element of the web application of the file's web facet that stands for the file. */
+  public static com.intellij.psi.jsp.WebDirectoryElement findWebDirectoryByFile(VirtualFile file, com.intellij.openapi.project.Project project) {
+    return getWebUtil().findWebDirectoryByFile(file, getWebFacet(file, project));
   }
 
   /**
@@ -54,6 +66,11 @@ public class WebUtil {
   public com.intellij.psi.jsp.WebDirectoryElement createWebDirectoryElement(WebFacet webFacet, String path, boolean directory) {
     String webPath = "/" + com.intellij.openapi.util.text.StringUtil.trimStart(path, "/");
     return new com.intellij.psi.jsp.WebDirectoryElement() {
+      @Override
+      public String getPath() {
+        return webPath;
+      }
+
       @Override
       public java.util.List<VirtualFile> getOriginalVirtualFiles() {
         java.util.List<VirtualFile> files = new java.util.ArrayList<>();
@@ -112,6 +129,17 @@ public class WebUtil {
         return "/" + com.intellij.openapi.util.text.StringUtil.trimStart(relative, "/");
       }
     };
+  }
+
+  /** The URL without the white space around it and without its query and anchor. */
+  public static String trimURL(String url) {
+    String result = url.trim();
+    int end = result.length();
+    for (char c : new char[]{'?', '#'}) {
+      int i = result.indexOf(c);
+      if (i >= 0 && i < end) end = i;
+    }
+    return result.substring(0, end);
   }
 
   /** The web facet of the element's module; null where it has none. */

@@ -101,4 +101,15 @@ public abstract class AnAction {
   public String getTemplateText() {
     return getTemplatePresentation().getText();
   }
+
+  public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {
+    registerCustomShortcutSet(shortcutSet, component);
+  }
+
+  private boolean myEnabledInModalContext;
+
+  /** Whether the action runs while a modal dialog is shown. */
+  public final void setEnabledInModalContext(boolean enabledInModalContext) {
+    myEnabledInModalContext = enabledInModalContext;
+  }
 }

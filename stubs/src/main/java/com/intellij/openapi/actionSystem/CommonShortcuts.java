@@ -32,4 +32,8 @@ public class CommonShortcuts {
   public static ShortcutSet getRename() {
     return new CustomShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F6, java.awt.event.InputEvent.SHIFT_DOWN_MASK));
   }
+
+  public static ShortcutSet getEditSource() {
+    return new CustomShortcutSet(new javax.swing.KeyStroke[0]);
+  }
 }

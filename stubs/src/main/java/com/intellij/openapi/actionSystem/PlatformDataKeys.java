@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.actionSystem;
 
-public class PlatformDataKeys extends CommonDataKeys {
+public class PlatformDataKeys extends PlatformCoreDataKeys {
   public static final DataKey<java.awt.Point> CONTEXT_MENU_POINT = DataKey.create("contextMenuPoint");
   public static final DataKey<String> HELP_ID = DataKey.create("helpId");
   public static final DataKey<com.intellij.openapi.fileEditor.FileEditor> FILE_EDITOR = DataKey.create("fileEditor");

@@ -6,6 +6,15 @@ import javax.swing.Icon;
 public class Presentation {
   private boolean enabled = true;
   private boolean visible = true;
+  private boolean popupGroup;
+
+  public boolean isPopupGroup() {
+    return popupGroup;
+  }
+
+  public void setPopupGroup(boolean popupGroup) {
+    this.popupGroup = popupGroup;
+  }
   private String text;
   private String description;
   private Icon icon;
@@ -53,6 +62,11 @@ public class Presentation {
 
   public Icon getIcon() {
     return icon;
+  }
+
+  /** The icon, taken from the supplier now. */
+  public void setIconSupplier(java.util.function.Supplier<? extends Icon> supplier) {
+    setIcon(supplier == null ? null : supplier.get());
   }
 
   public void setIcon(Icon icon) {

@@ -12,7 +12,12 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     return computation.compute();
   }
 
+  /** Internal mode, which the host turns on with the system property idea.is.internal. */
   default boolean isInternal() {
+    return Boolean.getBoolean("idea.is.internal");
+  }
+
+  default boolean isEAP() {
     return false;
   }
 

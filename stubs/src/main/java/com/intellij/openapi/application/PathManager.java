@@ -52,6 +52,11 @@ public class PathManager {
     return null;
   }
 
+  /** The jar, or the class folder, that the class is loaded from. */
+  public static String getJarPathForClass(Class<?> aClass) {
+    return getResourceRoot(aClass, "/" + aClass.getName().replace('.', '/') + ".class");
+  }
+
   /** The host's bin folder. */
   public static String getBinPath() {
     return getHomePath() + java.io.File.separator + "bin";

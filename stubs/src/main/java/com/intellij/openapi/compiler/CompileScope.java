@@ -12,4 +12,16 @@ public interface CompileScope {
   default com.intellij.openapi.module.Module[] getAffectedModules() {
     return new com.intellij.openapi.module.Module[0];
   }
+
+  default boolean belongs(String url) {
+    return false;
+  }
+
+  default java.util.Collection<String> getAffectedUnloadedModules() {
+    return java.util.Collections.emptyList();
+  }
+
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return null;
+  }
 }

@@ -20,4 +20,9 @@ public interface ComponentManager extends com.intellij.openapi.Disposable {
   default org.picocontainer.PicoContainer getPicoContainer() {
     return host.PicoServices.INSTANCE;
   }
+
+  /** The service where it was made already; the stand-in's services are made on first use. */
+  default <T> T getServiceIfCreated(Class<T> serviceClass) {
+    return getService(serviceClass);
+  }
 }

@@ -11,6 +11,21 @@ public class Attachment {
     myContent = content;
   }
 
+  /** A file sent along, named {@code name}, shown as its description. */
+  public Attachment(String name, java.nio.file.Path file, String description) {
+    this(name, description);
+  }
+
+  private boolean myIncluded;
+
+  public boolean isIncluded() {
+    return myIncluded;
+  }
+
+  public void setIncluded(boolean included) {
+    myIncluded = included;
+  }
+
   public String getPath() {
     return myPath;
   }

@@ -31,16 +31,31 @@ public interface Document {
   default void insertString(int p0, java.lang.String p1) {
   }
 
+  /** The line of the offset, counted in the document's text (none: 0). */
   default int getLineNumber(int p0) {
-    return 0;
+    CharSequence text = getCharsSequence();
+    int line = 0;
+    if (text != null) {
+      for (int i = 0; i < Math.min(p0, text.length()); i++) if (text.charAt(i) == '\n') line++;
+    }
+    return line;
   }
 
   default int getLineStartOffset(int p0) {
-    return 0;
+    CharSequence text = getCharsSequence();
+    if (text == null) return 0;
+    int line = 0;
+    for (int i = 0; i < text.length() && line < p0; i++) {
+      if (text.charAt(i) == '\n' && ++line == p0) return i + 1;
+    }
+    return p0 == 0 ? 0 : text.length();
   }
 
   default int getLineEndOffset(int p0) {
-    return 0;
+    CharSequence text = getCharsSequence();
+    if (text == null) return 0;
+    for (int i = getLineStartOffset(p0); i < text.length(); i++) if (text.charAt(i) == '\n') return i;
+    return text.length();
   }
 
   default CharSequence getCharsSequence() {
@@ -83,8 +98,10 @@ public interface Document {
   default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
   }
 
+  /** The lines of the document's text; a text ending in a line break has an empty last line (none: 0). */
   default int getLineCount() {
-    return 0;
+    CharSequence text = getCharsSequence();
+    return text == null ? 0 : getLineNumber(text.length()) + 1;
   }
 
   default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {

@@ -101,4 +101,20 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
 
   default void setHeaderComponent(javax.swing.JComponent header) {
   }
+
+  default void addEditorMouseListener(com.intellij.openapi.editor.event.EditorMouseListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
+
+  default void addEditorMouseMotionListener(com.intellij.openapi.editor.event.EditorMouseMotionListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
+
+  default EditorKind getEditorKind() {
+    return EditorKind.MAIN_EDITOR;
+  }
+
+  /** The file of the editor's document, as the document manager knows it. */
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    Document document = getDocument();
+    return document == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(document);
+  }
 }

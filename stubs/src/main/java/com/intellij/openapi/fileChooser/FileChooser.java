@@ -21,4 +21,9 @@ public class FileChooser {
   public static VirtualFile chooseFile(FileChooserDescriptor descriptor, java.awt.Component parent, Project project, VirtualFile toSelect) {
     return null;
   }
+
+  /** The stand-in shows no chooser: nothing is chosen. */
+  public static VirtualFile[] chooseFiles(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect) {
+    return new VirtualFile[0];
+  }
 }

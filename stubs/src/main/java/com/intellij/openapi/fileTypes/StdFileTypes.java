@@ -31,4 +31,6 @@ public class StdFileTypes {
   public static final com.intellij.openapi.fileTypes.FileType JSPX = new LanguageFileType("JSPX");
   public static final com.intellij.openapi.fileTypes.FileType JSP = new LanguageFileType("JSP");
   public static final com.intellij.openapi.fileTypes.FileType XHTML = new LanguageFileType("XHTML");
+
+  public static final com.intellij.openapi.fileTypes.FileType HTML = new LanguageFileType("HTML");
 }

@@ -58,4 +58,6 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   default com.intellij.psi.search.GlobalSearchScope getModuleContentScope() {
     return getModuleScope();
   }
+
+  Module[] EMPTY_ARRAY = new Module[0];
 }

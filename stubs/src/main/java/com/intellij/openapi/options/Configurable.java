@@ -37,6 +37,10 @@ public interface Configurable {
   default void disposeUIResources() {
   }
 
+  /** A page shown without the margin around it. */
+  interface NoMargin {
+  }
+
   /** A page that scrolls by itself. */
   interface NoScroll {
   }

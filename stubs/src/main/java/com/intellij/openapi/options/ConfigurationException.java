@@ -16,4 +16,15 @@ public class ConfigurationException extends RuntimeException {
   public Runnable getQuickFix() {
     return quickFix;
   }
+
+  private String myTitle;
+
+  public ConfigurationException(String message, String title) {
+    super(message);
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
 }

@@ -54,4 +54,25 @@ public abstract class SettingsEditor<Settings> implements Disposable {
   public void bulkUpdate(Runnable task) {
     task.run();
   }
+
+  private com.intellij.util.Factory<Settings> mySettingsFactory;
+
+  public SettingsEditor() {
+  }
+
+  /** An editor whose snapshots are made by the factory. */
+  public SettingsEditor(com.intellij.util.Factory<Settings> settingsFactory) {
+    mySettingsFactory = settingsFactory;
+  }
+
+  public com.intellij.util.Factory<Settings> getFactory() {
+    return mySettingsFactory;
+  }
+
+  /** New settings from the factory with this editor's state applied. */
+  public Settings getSnapshot() throws ConfigurationException {
+    Settings settings = mySettingsFactory.create();
+    applyTo(settings);
+    return settings;
+  }
 }

@@ -36,4 +36,8 @@ public class ShowSettingsUtil {
   public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {
     return false;
   }
+
+  public boolean editConfigurable(Component parent, String dimensionServiceKey, Configurable configurable) {
+    return editConfigurable(parent, configurable);
+  }
 }

@@ -5,8 +5,22 @@ package com.intellij.openapi.paths;
 public class PathReference {
   private final String myPath;
 
+  /** No icon for any path. */
+  public static final java.util.function.Function<PathReference, javax.swing.Icon> NULL_ICON = reference -> null;
+
+  private final java.util.function.Function<PathReference, javax.swing.Icon> myIcon;
+
   public PathReference(String path) {
+    this(path, NULL_ICON);
+  }
+
+  public PathReference(String path, java.util.function.Function<PathReference, javax.swing.Icon> icon) {
     myPath = path;
+    myIcon = icon;
+  }
+
+  public javax.swing.Icon getIcon() {
+    return myIcon.apply(this);
   }
 
   public String getPath() {

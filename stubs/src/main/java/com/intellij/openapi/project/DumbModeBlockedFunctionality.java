@@ -3,5 +3,6 @@ package com.intellij.openapi.project;
 
 /** What a notice about features that wait for the indexes names. */
 public enum DumbModeBlockedFunctionality {
-  JfrStackFrames
+  JfrStackFrames,
+  LineProfiler
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.project;
 
 import host.Registry;
 
-public interface Project extends com.intellij.openapi.components.ComponentManager, com.intellij.openapi.util.UserDataHolder {
+public interface Project extends com.intellij.openapi.components.ComponentManager, com.intellij.openapi.util.UserDataHolderEx {
   default <T> T getService(Class<T> serviceClass) {
     return Registry.service(serviceClass);
   }
@@ -20,6 +20,7 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
   final class Buses {
     static final java.util.Map<Project, com.intellij.util.messages.MessageBus> OF_PROJECT =
       java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    static final java.util.Map<Project, java.util.Map<com.intellij.openapi.util.Key<?>, Object>> DATA = new java.util.WeakHashMap<>();
 
     private Buses() {
     }
@@ -42,11 +43,21 @@ public interface Project extends com.intellij.openapi.components.ComponentManage
     return getName() + Integer.toHexString(java.util.Objects.hashCode(getBasePath()));
   }
 
+  /** The data put on the project, kept while the project is (as the host's projects keep theirs). */
+  @SuppressWarnings("unchecked")
   default <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
-    return null;
+    synchronized (Buses.DATA) {
+      java.util.Map<com.intellij.openapi.util.Key<?>, Object> data = Buses.DATA.get(this);
+      return data == null ? null : (T)data.get(key);
+    }
   }
 
   default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    synchronized (Buses.DATA) {
+      java.util.Map<com.intellij.openapi.util.Key<?>, Object> data = Buses.DATA.computeIfAbsent(this, p -> new java.util.HashMap<>());
+      if (value == null) data.remove(key);
+      else data.put(key, value);
+    }
   }
 
   default String getBasePath() {

@@ -9,4 +9,9 @@ public class ProjectJdkTable {
   public Sdk findJdk(String name) {
     return null;
   }
+
+  /** The SDKs of that type (the stand-in's table holds none). */
+  public java.util.List<Sdk> getSdksOfType(SdkTypeId type) {
+    return new java.util.ArrayList<>();
+  }
 }

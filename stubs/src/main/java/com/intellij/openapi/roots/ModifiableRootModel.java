@@ -4,7 +4,12 @@ package com.intellij.openapi.roots;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.projectRoots.Sdk;
 
-public interface ModifiableRootModel {
+public interface ModifiableRootModel extends ModuleRootModel {
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return null;
+  }
+
   default Project getProject() {
     return null;
   }
@@ -14,5 +19,15 @@ public interface ModifiableRootModel {
 
   default <T> T getModuleExtension(Class<T> extensionClass) {
     return null;
+  }
+
+  default OrderEntry[] getOrderEntries() {
+    return new OrderEntry[0];
+  }
+
+  default void removeOrderEntry(OrderEntry orderEntry) {
+  }
+
+  default void commit() {
   }
 }

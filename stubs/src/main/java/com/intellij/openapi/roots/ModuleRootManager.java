@@ -9,13 +9,58 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class ModuleRootManager {
+public class ModuleRootManager implements ModuleRootModel {
   private static final Map<Module, ModuleRootManager> instances = new WeakHashMap<>();
   private final List<VirtualFile> myContentRoots = new ArrayList<>();
+  private final Module myModule;
+
+  public ModuleRootManager() {
+    this(null);
+  }
+
+  private ModuleRootManager(Module module) {
+    myModule = module;
+  }
+
+  @Override
+  public Module getModule() {
+    return myModule;
+  }
+
+  /** The URLs of the content roots. */
+  @Override
+  public String[] getContentRootUrls() {
+    return java.util.Arrays.stream(getContentRoots()).map(VirtualFile::getUrl).toArray(String[]::new);
+  }
+
+  /** A model of the module's roots to change (the stand-in's: the module's roots as they are). */
+  public ModifiableRootModel getModifiableModel() {
+    return new ModifiableRootModel() {
+      @Override
+      public Module getModule() {
+        return myModule;
+      }
+
+      @Override
+      public com.intellij.openapi.project.Project getProject() {
+        return myModule == null ? null : myModule.getProject();
+      }
+
+      @Override
+      public String[] getContentRootUrls() {
+        return ModuleRootManager.this.getContentRootUrls();
+      }
+
+      @Override
+      public String[] getSourceRootUrls(boolean includingTests) {
+        return ModuleRootManager.this.getSourceRootUrls(includingTests);
+      }
+    };
+  }
 
   public static ModuleRootManager getInstance(Module module) {
     synchronized (instances) {
-      return module == null ? new ModuleRootManager() : instances.computeIfAbsent(module, m -> new ModuleRootManager());
+      return module == null ? new ModuleRootManager() : instances.computeIfAbsent(module, m -> new ModuleRootManager(m));
     }
   }
 

@@ -44,4 +44,15 @@ public class OrderEnumerator {
       if (!processor.process(entry)) return;
     }
   }
+
+  public OrderEnumerator librariesOnly() {
+    return new OrderEnumerator(java.util.Arrays.stream(myEntries).filter(e -> e instanceof LibraryOrderEntry).toArray(OrderEntry[]::new));
+  }
+
+  /** Gives each library of the entries to the processor, until it returns false. */
+  public void forEachLibrary(Processor<? super com.intellij.openapi.roots.libraries.Library> processor) {
+    for (OrderEntry entry : myEntries) {
+      if (entry instanceof LibraryOrderEntry libraryEntry && !processor.process(libraryEntry.getLibrary())) return;
+    }
+  }
 }

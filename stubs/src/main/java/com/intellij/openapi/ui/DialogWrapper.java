@@ -225,4 +225,7 @@ public class DialogWrapper {
   protected javax.swing.Action getOKAction() {
     return myOKAction;
   }
+
+  protected void setCancelButtonText(String text) {
+  }
 }

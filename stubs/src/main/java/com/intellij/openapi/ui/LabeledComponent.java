@@ -24,4 +24,33 @@ public class LabeledComponent<C extends JComponent> extends JPanel {
   public void setText(String text) {
     myText = text;
   }
+
+  private final javax.swing.JLabel myLabel = new javax.swing.JLabel();
+  private JComponent myAnchor;
+
+  public javax.swing.JLabel getLabel() {
+    return myLabel;
+  }
+
+  public void setAnchor(JComponent anchor) {
+    myAnchor = anchor;
+  }
+
+  public JComponent getAnchor() {
+    return myAnchor;
+  }
+
+  /** Makes the component of that class (with no arguments). */
+  @SuppressWarnings("unchecked")
+  public void setComponentClass(String className) {
+    try {
+      setComponent((C)Class.forName(className).getDeclaredConstructor().newInstance());
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException(className, e);
+    }
+  }
+
+  public void setLabelLocation(String borderConstraint) {
+  }
 }

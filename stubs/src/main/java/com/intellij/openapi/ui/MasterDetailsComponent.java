@@ -116,7 +116,7 @@ public abstract class MasterDetailsComponent implements Configurable {
     }
   }
 
-  private MyNode getSelectedNode() {
+  protected MyNode getSelectedNode() {
     TreePath path = myTree == null ? null : myTree.getSelectionPath();
     return path == null || !(path.getLastPathComponent() instanceof MyNode) ? null : (MyNode)path.getLastPathComponent();
   }
@@ -211,6 +211,24 @@ public abstract class MasterDetailsComponent implements Configurable {
   }
 
   /** The nodes under the root, at all depths. */
+  /** Refuses an empty name, or one that two pages of the given kind share. */
+  protected void checkForEmptyAndDuplicatedNames(String prefix, String title, Class<? extends NamedConfigurable> configurableClass) throws ConfigurationException {
+    java.util.Set<String> names = new java.util.HashSet<>();
+    for (MyNode node : nodes()) {
+      NamedConfigurable configurable = node.getConfigurable();
+      if (!configurableClass.isInstance(configurable)) continue;
+      String name = configurable.getDisplayName();
+      if (name == null || name.isBlank()) {
+        selectNodeInTree(node, true);
+        throw new ConfigurationException("Name should contain non-space characters");
+      }
+      if (!names.add(name)) {
+        selectNodeInTree(node, true);
+        throw new ConfigurationException(prefix + " '" + name + "' already exists");
+      }
+    }
+  }
+
   private List<MyNode> nodes() {
     List<MyNode> result = new ArrayList<>();
     for (javax.swing.tree.TreeNode node : com.intellij.util.ui.tree.TreeUtil.treeNodeTraverser(myRoot)) {

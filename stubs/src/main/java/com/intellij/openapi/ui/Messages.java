@@ -14,7 +14,7 @@ public class Messages {
   }
 
   public static int showYesNoDialog(String message, String title, Icon icon) {
-    return showYesNoDialog(null, message, title, icon);
+    return showYesNoDialog((Project)null, message, title, icon);
   }
 
   public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
@@ -167,5 +167,15 @@ public class Messages {
                                        String initialValue, InputValidator validator, com.intellij.openapi.util.TextRange selection,
                                        String comment) {
     return null;
+  }
+
+  /** Asks for one of the values; the stand-in shows no dialog and gets no answer (-1). */
+  public static int showChooseDialog(Project project, String message, String title, Icon icon, String[] values, String initialValue) {
+    return -1;
+  }
+
+  /** Asks the question; the stand-in shows no dialog and answers no. */
+  public static int showYesNoDialog(java.awt.Component parent, String message, String title, Icon icon) {
+    return NO;
   }
 }

@@ -51,4 +51,7 @@ public class Splitter extends JPanel {
 
   public void setDividerWidth(int width) {
   }
+
+  public void setHonorComponentsMinimumSize(boolean honor) {
+  }
 }

@@ -25,4 +25,9 @@ public abstract class ClearableLazyValue<T> {
       }
     };
   }
+
+  /** A value that the supplier computes, safe to read from several threads. */
+  public static <T> ClearableLazyValue<T> createAtomic(java.util.function.Supplier<? extends T> supplier) {
+    return create(supplier);
+  }
 }

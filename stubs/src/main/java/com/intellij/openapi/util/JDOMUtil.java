@@ -18,4 +18,14 @@ public class JDOMUtil {
   public static org.jdom.Element load(CharSequence text) throws org.jdom.JDOMException, java.io.IOException {
     return new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text.toString())).getRootElement();
   }
+
+  /** Whether the element has no attributes, no children and no text. */
+  public static boolean isEmpty(org.jdom.Element element) {
+    return element == null || element.getAttributes().isEmpty() && element.getChildren().isEmpty() && element.getTextTrim().isEmpty();
+  }
+
+  /** A copy of the element (the host shares equal strings; the stand-in copies). */
+  public static org.jdom.Element internElement(org.jdom.Element element) {
+    return (org.jdom.Element)element.clone();
+  }
 }

@@ -45,4 +45,10 @@ public class VfsUtil extends VfsUtilCore {
     VirtualFile[] children = dir.getChildren();
     return children == null ? new VirtualFile[0] : children;
   }
+
+  /** The URL of a library root: a jar as {@code jar://path!/}, a folder as {@code file://path}. */
+  public static String getUrlForLibraryRoot(java.io.File libraryRoot) {
+    String path = libraryRoot.getAbsolutePath().replace(java.io.File.separatorChar, '/');
+    return libraryRoot.isFile() && (path.endsWith(".jar") || path.endsWith(".zip")) ? "jar://" + path + "!/" : "file://" + path;
+  }
 }

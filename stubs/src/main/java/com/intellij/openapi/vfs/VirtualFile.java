@@ -212,4 +212,9 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
     String path = getPath();
     return path != null && java.nio.file.Files.isSymbolicLink(java.nio.file.Paths.get(path));
   }
+
+  /** How often the file changed; the stand-in tells it by its modification stamp. */
+  public long getModificationCount() {
+    return getModificationStamp();
+  }
 }

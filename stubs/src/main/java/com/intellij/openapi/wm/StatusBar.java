@@ -10,4 +10,9 @@ public interface StatusBar {
   default com.intellij.openapi.project.Project getProject() {
     return null;
   }
+
+  /** Shows a message in the status bar; the stand-in prints it. */
+  default void setInfo(String text) {
+    System.out.println(text);
+  }
 }

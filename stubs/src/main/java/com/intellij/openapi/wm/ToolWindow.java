@@ -28,6 +28,10 @@ public interface ToolWindow {
     return null;
   }
 
+  default void hide(Runnable runnable) {
+    if (runnable != null) runnable.run();
+  }
+
   default void setToHideOnEmptyContent(boolean hideOnEmpty) {
   }
 

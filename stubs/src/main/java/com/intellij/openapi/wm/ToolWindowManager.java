@@ -52,7 +52,13 @@ public class ToolWindowManager {
     if (window == null && factory != null) {
       window = new KeptToolWindow(id);
       myToolWindows.put(id, window);
-      factory.createToolWindowContent(host.Registry.project(), window);
+      try {
+        factory.createToolWindowContent(host.Registry.project(), window);
+      }
+      catch (RuntimeException | Error e) {
+        // as the host does with a plug-in's failing factory: the error is logged and the window stays, with what it got
+        com.intellij.openapi.diagnostic.Logger.getInstance(ToolWindowManager.class).warn("tool window " + id + ": " + e);
+      }
     }
     return window;
   }
@@ -119,6 +125,51 @@ public class ToolWindowManager {
     @Override
     public javax.swing.Icon getIcon() {
       return myIcon;
+    }
+
+    private boolean myVisible;
+
+    @Override
+    public boolean isVisible() {
+      return myVisible;
+    }
+
+    private javax.swing.JFrame myFrame;
+
+    /**
+     * Shown as the host shows it: the selected content's component in a window of the tool window's (without a screen, it
+     * becomes displayable on its own: Swing's addNotify), then the runnable runs.
+     */
+    @Override
+    public void show(Runnable runnable) {
+      myVisible = true;
+      javax.swing.JComponent component = mySelected == null ? null : mySelected.getComponent();
+      if (component != null && java.awt.GraphicsEnvironment.isHeadless()) {
+        if (!component.isDisplayable()) component.addNotify();
+      }
+      else if (component != null) {
+        if (myFrame == null) myFrame = new javax.swing.JFrame(myId);
+        myFrame.getContentPane().removeAll();
+        myFrame.getContentPane().add(component);
+        myFrame.setSize(900, 600);
+        myFrame.setVisible(true);
+      }
+      if (runnable != null) runnable.run();
+    }
+
+    /** Hidden: its contents' displayable components leave the screen (Swing's removeNotify). */
+    @Override
+    public void hide(Runnable runnable) {
+      myVisible = false;
+      if (myFrame != null) {
+        myFrame.dispose();
+        myFrame = null;
+      }
+      for (com.intellij.ui.content.Content content : myContents) {
+        javax.swing.JComponent component = content.getComponent();
+        if (component != null && component.isDisplayable() && component.getParent() == null) component.removeNotify();
+      }
+      if (runnable != null) runnable.run();
     }
   }
 

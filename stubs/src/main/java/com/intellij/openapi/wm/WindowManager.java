@@ -16,4 +16,9 @@ public class WindowManager {
   public JFrame getFrame(Project project) {
     return null;
   }
+
+  public StatusBar getStatusBar(Project project) {
+    return new StatusBar() {
+    };
+  }
 }

@@ -22,6 +22,11 @@ public class PackagingElementFactory {
     return current;
   }
 
+  /** The root of a new artifact's layout. */
+  public CompositePackagingElement<?> createArtifactRootElement() {
+    return new CompositePackagingElement<>();
+  }
+
   public static PackagingElementFactory getInstance() {
     return ourInstance;
   }

@@ -16,6 +16,11 @@ public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem 
     return files.isEmpty() ? null : files.get(0);
   }
 
+  /** The element's path in the web application. */
+  default String getPath() {
+    return "/";
+  }
+
   default com.intellij.psi.PsiFile getOriginalFile() {
     return null;
   }

@@ -55,6 +55,12 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** As above; where strict, the element itself is not looked at. */
+  public static <T extends PsiElement> T findFirstParent(PsiElement element, boolean strict,
+                                                         com.intellij.openapi.util.Condition<? super PsiElement> condition) {
+    return findFirstParent(strict && element != null ? element.getParent() : element, condition);
+  }
+
   /** The first next sibling that is none of the given types, or null. */
   @SafeVarargs
   public static PsiElement skipSiblingsForward(PsiElement element, Class<? extends PsiElement>... elementClasses) {
@@ -413,5 +419,10 @@ public class PsiTreeUtil {
       current = current.getContext();
     }
     return false;
+  }
+
+  /** The element's children of the class (the stand-in's stubs are its tree). */
+  public static <T extends PsiElement> java.util.List<T> getStubChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
+    return getChildrenOfTypeAsList(element, aClass);
   }
 }

@@ -19,4 +19,9 @@ public class PsiUtilBase {
     com.intellij.psi.PsiFile file = element.getContainingFile();
     return file == null ? null : file.getVirtualFile();
   }
+
+  /** The file or folder a file-system element stands for, or null for any other element. */
+  public static com.intellij.openapi.vfs.VirtualFile asVirtualFile(PsiElement element) {
+    return element instanceof com.intellij.psi.PsiFileSystemItem ? ((com.intellij.psi.PsiFileSystemItem)element).getVirtualFile() : null;
+  }
 }

@@ -49,4 +49,11 @@ public class RelativePoint {
   public RelativePoint(Point screenPoint) {
     this(null, screenPoint);
   }
+
+  /** The point on the screen: the component's point moved by where the component shows (as it stands where it shows none). */
+  public Point getScreenPoint() {
+    Point point = new Point(myPoint);
+    if (myComponent != null && myComponent.isShowing()) javax.swing.SwingUtilities.convertPointToScreen(point, myComponent);
+    return point;
+  }
 }

@@ -43,4 +43,12 @@ public class JBLabel extends JLabel {
   public void setComponentStyle(com.intellij.util.ui.UIUtil.ComponentStyle componentStyle) {
     com.intellij.util.ui.UIUtil.applyStyle(componentStyle, this);
   }
+
+  public JBLabel(String text, int horizontalAlignment) {
+    super(text, horizontalAlignment);
+  }
+
+  public JBLabel(String text, javax.swing.Icon icon, int horizontalAlignment) {
+    super(text, icon, horizontalAlignment);
+  }
 }

@@ -69,4 +69,10 @@ public interface Content extends UserDataHolder, com.intellij.openapi.Disposable
 
   default void setPreferredFocusableComponent(javax.swing.JComponent component) {
   }
+
+  default void setHelpId(String helpId) {
+  }
+
+  default void setActions(com.intellij.openapi.actionSystem.ActionGroup actions, String place, javax.swing.JComponent contextComponent) {
+  }
 }

@@ -37,6 +37,10 @@ public interface ContentFactory {
     };
   }
 
+  static ContentFactory getInstance() {
+    return SERVICE.getInstance();
+  }
+
   class SERVICE {
     public static ContentFactory getInstance() {
       return new ContentFactory() {};

@@ -71,4 +71,8 @@ public interface ContentManager {
   default void setSelectedContent(Content content, boolean requestFocus) {
     setSelectedContent(content);
   }
+
+  /** Adds a provider of data for the actions in the contents; the stand-in's contents ask none. */
+  default void addDataProvider(com.intellij.openapi.actionSystem.DataProvider provider) {
+  }
 }

@@ -14,6 +14,11 @@ public abstract class HoverListener {
 
   public abstract void mouseExited(Component component);
 
+  /** Added until the parent is disposed. */
+  public void addTo(JComponent component, com.intellij.openapi.Disposable parent) {
+    addTo(component);
+  }
+
   public void addTo(JComponent component) {
     MouseAdapter adapter = new MouseAdapter() {
       @Override

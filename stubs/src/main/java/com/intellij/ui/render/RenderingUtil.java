@@ -4,6 +4,9 @@ package com.intellij.ui.render;
 import javax.swing.JComponent;
 
 public class RenderingUtil {
+  public static final com.intellij.openapi.util.Key<java.util.function.Supplier<java.awt.Color>> CUSTOM_SELECTION_BACKGROUND =
+    com.intellij.openapi.util.Key.create("CUSTOM_SELECTION_BACKGROUND");
+
   public static boolean isFocused(JComponent component) {
     return component != null && component.hasFocus();
   }

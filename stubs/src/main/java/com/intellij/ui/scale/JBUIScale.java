@@ -12,4 +12,8 @@ public class JBUIScale {
   public static <T extends javax.swing.Icon> T scaleIcon(T icon) {
     return icon;
   }
+
+  public static float scale(float f) {
+    return f;
+  }
 }

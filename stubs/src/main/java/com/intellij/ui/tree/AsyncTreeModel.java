@@ -21,8 +21,31 @@ public class AsyncTreeModel implements TreeModel {
   @Override public boolean isLeaf(Object node) { return myModel.isLeaf(node); }
   @Override public void valueForPathChanged(TreePath path, Object newValue) { myModel.valueForPathChanged(path, newValue); }
   @Override public int getIndexOfChild(Object parent, Object child) { return myModel.getIndexOfChild(parent, child); }
-  @Override public void addTreeModelListener(TreeModelListener l) { myModel.addTreeModelListener(l); }
-  @Override public void removeTreeModelListener(TreeModelListener l) { myModel.removeTreeModelListener(l); }
+  // as the host's model does, the tree hears of the other model's changes later, on the UI thread
+  private final java.util.Map<TreeModelListener, TreeModelListener> myListeners = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @Override public void addTreeModelListener(TreeModelListener l) {
+    TreeModelListener later = (TreeModelListener)java.lang.reflect.Proxy.newProxyInstance(
+      TreeModelListener.class.getClassLoader(), new Class<?>[]{TreeModelListener.class}, (proxy, method, args) -> {
+        if (method.getDeclaringClass() == Object.class) return method.invoke(l, args);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+          try {
+            method.invoke(l, args);
+          }
+          catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+          }
+        });
+        return null;
+      });
+    myListeners.put(l, later);
+    myModel.addTreeModelListener(later);
+  }
+
+  @Override public void removeTreeModelListener(TreeModelListener l) {
+    TreeModelListener later = myListeners.remove(l);
+    if (later != null) myModel.removeTreeModelListener(later);
+  }
 
   public AsyncTreeModel(TreeModel model, Disposable parent) {
     this(model, true, parent);

@@ -44,6 +44,16 @@ public abstract class BaseTreeModel<T> implements TreeModel, com.intellij.openap
   public void valueForPathChanged(TreePath path, Object newValue) {
   }
 
+  protected void treeNodesRemoved(TreePath path, int[] indices, Object[] children) {
+    javax.swing.event.TreeModelEvent event = new javax.swing.event.TreeModelEvent(this, path, indices, children);
+    for (TreeModelListener listener : myListeners) listener.treeNodesRemoved(event);
+  }
+
+  protected void treeNodesInserted(TreePath path, int[] indices, Object[] children) {
+    javax.swing.event.TreeModelEvent event = new javax.swing.event.TreeModelEvent(this, path, indices, children);
+    for (TreeModelListener listener : myListeners) listener.treeNodesInserted(event);
+  }
+
   /** Tells the listeners that the structure under the path changed (the whole tree for no path). */
   protected void treeStructureChanged(TreePath path, int[] indices, Object[] children) {
     javax.swing.event.TreeModelEvent event = new javax.swing.event.TreeModelEvent(this, path, indices, children);

@@ -14,6 +14,18 @@ public class Tree extends JTree {
 
   private final com.intellij.util.ui.StatusText myEmptyText = new com.intellij.util.ui.StatusText();
 
+  private final com.intellij.ui.ExpandableItemsHandler<Integer> myExpandableItemsHandler = new com.intellij.ui.ExpandableItemsHandler<>();
+
+  public com.intellij.ui.ExpandableItemsHandler<Integer> getExpandableItemsHandler() {
+    return myExpandableItemsHandler;
+  }
+
+  /** Whether the tree shows no row. */
+  public boolean isEmpty() {
+    TreeModel model = getModel();
+    return model == null || model.getRoot() == null || getRowCount() == 0;
+  }
+
   public com.intellij.util.ui.StatusText getEmptyText() {
     return myEmptyText;
   }

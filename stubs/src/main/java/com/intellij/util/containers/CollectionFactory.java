@@ -16,6 +16,10 @@ public class CollectionFactory {
     return new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
   }
 
+  public static <V> java.util.Map<String, V> createCaseInsensitiveStringMap() {
+    return new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+  }
+
   /** A map whose keys are compared by the given strategy. */
   public static <K, V> java.util.Map<K, V> createCustomHashingStrategyMap(HashingStrategy<? super K> strategy) {
     return new StrategyMap<>(strategy);

@@ -345,6 +345,12 @@ public class ContainerUtil {
     return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
   }
 
+  public static <T> T iterateAndGetLastItem(Iterable<? extends T> items) {
+    T last = null;
+    if (items != null) for (T t : items) last = t;
+    return last;
+  }
+
   public static <T> List<T> reverse(List<? extends T> list) {
     List<T> result = new ArrayList<>(list);
     java.util.Collections.reverse(result);
@@ -716,5 +722,37 @@ public class ContainerUtil {
 
   public static <T> void sort(T[] array, java.util.Comparator<? super T> comparator) {
     java.util.Arrays.sort(array, comparator);
+  }
+
+  public static <V> ConcurrentIntObjectMap<V> createConcurrentIntObjectMap() {
+    return new ConcurrentIntObjectMap<>();
+  }
+
+  public static <V> ConcurrentIntObjectMap<V> createConcurrentIntObjectSoftValueMap() {
+    return new ConcurrentIntObjectMap<>();
+  }
+
+  /** The mapped elements in the given array where it is long enough, else in a new one of its type. */
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(Collection<? extends T> collection, V[] to, Function<? super T, ? extends V> mapping) {
+    V[] result = to.length >= collection.size() ? to : (V[])Array.newInstance(to.getClass().getComponentType(), collection.size());
+    int i = 0;
+    for (T t : collection) result[i++] = mapping.fun(t);
+    return result;
+  }
+
+  /** The array's elements the condition accepts, in a new array of its type. */
+  @SuppressWarnings("unchecked")
+  public static <T> T[] findAllAsArray(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : array) if (condition.value(t)) result.add(t);
+    return result.toArray((T[])Array.newInstance(array.getClass().getComponentType(), result.size()));
+  }
+
+  /** The list's elements from the last to the first. */
+  public static <T> Iterable<T> iterateBackward(List<? extends T> list) {
+    List<T> reversed = new ArrayList<>(list);
+    java.util.Collections.reverse(reversed);
+    return reversed;
   }
 }

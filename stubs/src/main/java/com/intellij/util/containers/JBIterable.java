@@ -350,6 +350,13 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return from(toSet());
   }
 
+  /** The first element of each key, in their order. */
+  public JBIterable<E> unique(java.util.function.Function<? super E, ?> key) {
+    java.util.Map<Object, E> firsts = new java.util.LinkedHashMap<>();
+    for (E e : this) firsts.putIfAbsent(key.apply(e), e);
+    return from(firsts.values());
+  }
+
   /** The elements walked once and kept, as an iterable. */
   public JBIterable<E> collect() {
     return from(toList());

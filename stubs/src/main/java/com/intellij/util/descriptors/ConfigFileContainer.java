@@ -20,6 +20,11 @@ public interface ConfigFileContainer extends Disposable {
     return null;
   }
 
+  /** The descriptors' URLs by kind, as the facet's settings keep them. */
+  default ConfigFileInfoSet getConfiguration() {
+    return null;
+  }
+
   default void addListener(ConfigFileListener listener) {
   }
 

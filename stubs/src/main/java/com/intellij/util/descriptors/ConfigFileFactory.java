@@ -19,6 +19,11 @@ public class ConfigFileFactory {
   public ConfigFileContainer createConfigFileContainer(Project project, ConfigFileMetaDataProvider metaDataProvider, ConfigFileInfoSet configuration) {
     return new ConfigFileContainer() {
       @Override
+      public ConfigFileInfoSet getConfiguration() {
+        return configuration;
+      }
+
+      @Override
       public ConfigFile[] getConfigFiles() {
         return configuration.urls().entrySet().stream().map(entry -> configFile(project, entry)).toArray(ConfigFile[]::new);
       }
@@ -50,6 +55,23 @@ public class ConfigFileFactory {
         return VirtualFileManager.getInstance().findFileByUrl(entry.getValue());
       }
     };
+  }
+
+  /** Writes a new descriptor at the URL from its version's J2EE template (folders made where missing); the file, or null where it cannot be written. */
+  public VirtualFile createFile(Project project, String url, ConfigFileVersion version, boolean forceNew) {
+    java.io.File file = new java.io.File(com.intellij.openapi.vfs.VfsUtilCore.urlToPath(url));
+    try {
+      if (forceNew || !file.exists()) {
+        java.io.File parent = file.getParentFile();
+        if (parent != null) parent.mkdirs();
+        String text = com.intellij.ide.fileTemplates.FileTemplateManager.getInstance(project).getJ2eeTemplate(version.getTemplateName()).getText();
+        java.nio.file.Files.writeString(file.toPath(), text);
+      }
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+    return com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file);
   }
 
   public ConfigFileMetaDataRegistry createMetaDataRegistry() {

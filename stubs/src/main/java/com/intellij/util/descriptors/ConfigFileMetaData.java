@@ -24,6 +24,10 @@ public class ConfigFileMetaData {
     return myVersions.length == 0 ? null : myVersions[myVersions.length - 1];
   }
 
+  public ConfigFileVersion[] getVersions() {
+    return myVersions;
+  }
+
   public String getFileName() {
     return myFileName;
   }
@@ -45,5 +49,9 @@ public class ConfigFileMetaData {
   /** The kind's id: the stand-in's kinds are named by their file. */
   public String getId() {
     return myFileName;
+  }
+
+  public boolean isOptional() {
+    return false;
   }
 }

@@ -6,4 +6,9 @@ public interface ConfigFileMetaDataProvider {
   default ConfigFileMetaData[] getMetaData() {
     return new ConfigFileMetaData[0];
   }
+
+  /** The descriptor kinds for a server integration: all kinds here. */
+  default java.util.Collection<ConfigFileMetaData> getMetaData(com.intellij.javaee.appServerIntegrations.AppServerIntegration integration) {
+    return java.util.Arrays.asList(getMetaData());
+  }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ParametersListUtil {
-  /** Splits a command line into parameters at unquoted white space; double quotes group and are dropped. */
+  /** Splits a command line into parameters at unquoted white space; double quotes group and are dropped, \" is a quote. */
   public static List<String> parse(String parameterString) {
     List<String> result = new ArrayList<>();
     if (parameterString == null) return result;
@@ -14,7 +14,12 @@ public class ParametersListUtil {
     boolean has = false;
     for (int i = 0; i < parameterString.length(); i++) {
       char c = parameterString.charAt(i);
-      if (c == '"') {
+      if (c == '\\' && i + 1 < parameterString.length() && parameterString.charAt(i + 1) == '"') {
+        current.append('"');
+        has = true;
+        i++;
+      }
+      else if (c == '"') {
         inQuotes = !inQuotes;
         has = true;
       }

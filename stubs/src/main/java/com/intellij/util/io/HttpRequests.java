@@ -116,4 +116,24 @@ public class HttpRequests {
       return file;
     }
   }
+
+  /** An HTTP answer with an error status. */
+  public static class HttpStatusException extends IOException {
+    private final int myStatusCode;
+    private final String myUrl;
+
+    public HttpStatusException(String message, int statusCode, String url) {
+      super(message);
+      myStatusCode = statusCode;
+      myUrl = url;
+    }
+
+    public int getStatusCode() {
+      return myStatusCode;
+    }
+
+    public String getUrl() {
+      return myUrl;
+    }
+  }
 }

@@ -35,7 +35,7 @@ public class RequestBuilder {
       connection.connect();
       if (connection instanceof java.net.HttpURLConnection http) {
         int code = http.getResponseCode();
-        if (code >= 400) throw new IOException("HTTP " + code + " " + http.getResponseMessage());
+        if (code >= 400) throw new HttpRequests.HttpStatusException("HTTP " + code + " " + http.getResponseMessage(), code, http.getURL().toString());
         return code;
       }
       return 0;
@@ -44,5 +44,15 @@ public class RequestBuilder {
 
   public String readString(com.intellij.openapi.progress.ProgressIndicator indicator) throws IOException {
     return connect(HttpRequests.Request::readString);
+  }
+
+  /** The stand-in follows the connection's own redirects. */
+  public RequestBuilder redirectLimit(int redirectLimit) {
+    return this;
+  }
+
+  /** The stand-in keeps the connection's own host-name check. */
+  public RequestBuilder hostNameVerifier(javax.net.ssl.HostnameVerifier verifier) {
+    return this;
   }
 }

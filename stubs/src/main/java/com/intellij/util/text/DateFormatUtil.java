@@ -5,6 +5,10 @@ import java.text.DateFormat;
 import java.util.Date;
 
 public class DateFormatUtil {
+  public static String formatPrettyDateTime(long time) {
+    return formatDateTime(time);
+  }
+
   public static String formatDateTime(long time) {
     return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
   }

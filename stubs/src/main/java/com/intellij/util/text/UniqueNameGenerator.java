@@ -51,4 +51,8 @@ public class UniqueNameGenerator {
       if (!existingNames.contains(defaultName + i)) return defaultName + i;
     }
   }
+
+  public String generateUniqueName(String defaultName) {
+    return generateUniqueName(defaultName, "", "", "", "");
+  }
 }

@@ -8,6 +8,10 @@ public class JBFont extends Font {
     super(font);
   }
 
+  public JBFont asBold() {
+    return new JBFont(deriveFont(Font.BOLD));
+  }
+
   public static JBFont label() {
     return new JBFont(new Font(Font.DIALOG, Font.PLAIN, 13));
   }

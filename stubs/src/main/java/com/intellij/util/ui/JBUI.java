@@ -95,6 +95,20 @@ public class JBUI {
   }
 
   public static class CurrentTheme {
+    public static class List {
+      public static class Tag {
+        public static final java.awt.Color BACKGROUND = new java.awt.Color(0xDFE1E5);
+      }
+    }
+
+    public static class Table {
+      public static class Hover {
+        public static java.awt.Color background(boolean focused) {
+          return new java.awt.Color(0xEDF5FC);
+        }
+      }
+    }
+
     public static class ToolWindow {
       public static java.awt.Color borderColor() {
         return java.awt.Color.GRAY;

@@ -321,6 +321,18 @@ public class UIUtil {
     component.requestFocusInWindow();
   }
 
+  public static <T> void putClientProperty(javax.swing.JComponent component, com.intellij.openapi.util.Key<T> key, T value) {
+    component.putClientProperty(key, value);
+  }
+
+  public static Color getTreeForeground() {
+    return javax.swing.UIManager.getColor("Tree.foreground");
+  }
+
+  public static Color getContextHelpForeground() {
+    return getLabelDisabledForeground();
+  }
+
   public static boolean isClientPropertyTrue(Object component, Object key) {
     return Boolean.TRUE.equals(getClientProperty(component, key));
   }
@@ -349,5 +361,24 @@ public class UIUtil {
   /** Takes the border off the component where it is a scroll pane. */
   public static void removeScrollBorder(java.awt.Component component) {
     if (component instanceof javax.swing.JScrollPane scrollPane) scrollPane.setBorder(null);
+  }
+
+  /** Gives the panels one anchor: the widest of theirs. */
+  public static void mergeComponentsWithAnchor(com.intellij.ui.PanelWithAnchor... panels) {
+    javax.swing.JComponent anchor = null;
+    for (com.intellij.ui.PanelWithAnchor panel : panels) {
+      javax.swing.JComponent own = panel.getAnchor();
+      if (own != null && (anchor == null || own.getPreferredSize().width > anchor.getPreferredSize().width)) anchor = own;
+    }
+    for (com.intellij.ui.PanelWithAnchor panel : panels) {
+      panel.setAnchor(anchor);
+    }
+  }
+
+  public static void setForegroundRecursively(java.awt.Component component, java.awt.Color fg) {
+    component.setForeground(fg);
+    if (component instanceof java.awt.Container container) {
+      for (java.awt.Component child : container.getComponents()) setForegroundRecursively(child, fg);
+    }
   }
 }

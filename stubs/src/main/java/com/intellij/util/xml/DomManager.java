@@ -104,6 +104,13 @@ public class DomManager {
 
     @Override
     public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+      // a method that the element's type redeclares (a getter with a narrower type) is read as the type declares it
+      try {
+        method = myType.getMethod(method.getName(), method.getParameterTypes());
+      }
+      catch (NoSuchMethodException e) {
+        // declared by Object or another interface: as called
+      }
       String name = method.getName();
       int count = args == null ? 0 : args.length;
       if (name.equals("equals") && count == 1) {

@@ -57,6 +57,32 @@ public class XmlSerializer {
       }
       element.addContent(option);
     }
+    for (java.lang.reflect.Field field : valueFields(bean.getClass())) {
+      Object value;
+      try {
+        value = field.get(bean);
+      }
+      catch (IllegalAccessException e) {
+        continue;
+      }
+      if (value != null) element.addContent(new Element("option").setAttribute("name", fieldName(field)).setAttribute("value", text(value)));
+    }
+  }
+
+  /** The bean's public fields (not static, final or @Transient) that hold a plain value, written as options too. */
+  private static java.util.List<java.lang.reflect.Field> valueFields(Class<?> type) {
+    java.util.List<java.lang.reflect.Field> result = new ArrayList<>();
+    for (java.lang.reflect.Field field : type.getFields()) {
+      int modifiers = field.getModifiers();
+      if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.isAnnotationPresent(Transient.class)) continue;
+      if (isScalar(field.getType())) result.add(field);
+    }
+    return result;
+  }
+
+  private static String fieldName(java.lang.reflect.Field field) {
+    OptionTag tag = field.getAnnotation(OptionTag.class);
+    return tag != null && !tag.value().isEmpty() ? tag.value() : field.getName();
   }
 
   public static <T> T deserialize(Element element, Class<T> type) {
@@ -77,6 +103,19 @@ public class XmlSerializer {
         }
         catch (ReflectiveOperationException | IllegalArgumentException e) {
           // a value that does not fit the property is skipped
+        }
+      }
+    }
+    for (java.lang.reflect.Field field : valueFields(bean.getClass())) {
+      for (Object child : element.getChildren("option")) {
+        Element option = (Element)child;
+        if (!fieldName(field).equals(option.getAttributeValue("name"))) continue;
+        Object value = parse(option.getAttributeValue("value"), field.getType());
+        try {
+          if (value != null || !field.getType().isPrimitive()) field.set(bean, value);
+        }
+        catch (IllegalAccessException | IllegalArgumentException e) {
+          // a value that does not fit the field is skipped
         }
       }
     }

@@ -14,3 +14,8 @@ fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: ()
 fun runInEdt(modalityState: ModalityState? = null, runnable: () -> Unit) = runnable()
 
 fun <T> writeIntentReadAction(action: () -> T): T = action()
+
+/** Runs on the UI thread later; the stand-in host runs it where it is called, as its invokeLater does. */
+fun invokeLater(modalityState: ModalityState? = null, runnable: () -> Unit) {
+  ApplicationManager.getApplication().invokeLater(runnable)
+}

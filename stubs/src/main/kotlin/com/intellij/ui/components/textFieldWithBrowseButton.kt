@@ -9,3 +9,6 @@ import com.intellij.openapi.ui.TextFieldWithBrowseButton
 fun textFieldWithBrowseButton(project: Project?, browseDialogTitle: String? = null,
                               fileChooserDescriptor: FileChooserDescriptor): TextFieldWithBrowseButton =
   TextFieldWithBrowseButton().apply { addBrowseFolderListener(browseDialogTitle ?: "", "", project, fileChooserDescriptor) }
+
+fun textFieldWithBrowseButton(project: Project?, fileChooserDescriptor: FileChooserDescriptor): TextFieldWithBrowseButton =
+  textFieldWithBrowseButton(project, null, fileChooserDescriptor)

@@ -166,7 +166,7 @@ public class DeploymentSettingsImpl implements DeploymentSettings {
             DeploymentSourceType<?> type = findDeploymentSourceType(sourceSettings.getAttributeValue(SOURCE_TYPE_ATTRIBUTE));
             if (type != null) {
               // Loading a custom source runs inside a read action.
-              deploymentSource = ReadAction.compute(() -> type.load(sourceSettings, myProject));
+              deploymentSource = (DeploymentSource)ReadAction.compute(() -> type.load(sourceSettings, myProject));
             }
           }
           // A custom entry with no source tag, an unknown type id, or a failed load is skipped

@@ -117,7 +117,7 @@ public class ExecutionHelper {
 
     // URL tracking needs an ApplicationServerUrlMapping; other providers skip tracking and the
     // deployment listener entirely.
-    final AppServerDeployedFileUrlProvider urlProvider = getIntegration().getDeployedFileUrlProvider();
+    final AppServerDeployedFileUrlProvider urlProvider = (AppServerDeployedFileUrlProvider)getIntegration().getDeployedFileUrlProvider();
     if (urlProvider instanceof ApplicationServerUrlMapping) {
       final ApplicationServerUrlMapping urlMapping = (ApplicationServerUrlMapping) urlProvider;
       urlMapping.startTrackingServerInstance(instance);

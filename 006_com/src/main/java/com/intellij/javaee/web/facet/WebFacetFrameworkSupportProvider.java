@@ -142,7 +142,7 @@ public class WebFacetFrameworkSupportProvider extends JavaeeFrameworkSupportProv
     private final JCheckBox myCreateWebXmlBox;
 
     WebFrameworkSupportConfigurable(FrameworkSupportModel model) {
-      super(model, getVersions(), getVersionLabelText());
+      super(WebFacetFrameworkSupportProvider.this, model, getVersions(), getVersionLabelText());
       myPanel = new JPanel(new BorderLayout(5, 5));
       myCreateWebXmlBox = new JCheckBox("Create web.xml");
       // Starts checked, but myCreateWebXml stays false until the user toggles the box.

@@ -13,4 +13,16 @@ public interface ES6ImportDeclaration extends ES6ImportExportDeclaration {
 
   /** The braces with the specifiers, null where the statement has none. */
   @Nullable ES6NamedImports getNamedImports();
+
+  /** The module of {@code import "m"} (a declaration with no from clause) as written, with its quotes; null otherwise. */
+  default @Nullable String getImportModuleText() {
+    if (getFromClause() != null || getNode() == null) return null;
+    for (com.intellij.lang.ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (com.intellij.lang.javascript.JSTokenTypes.STRING_LITERALS.contains(child.getElementType()) ||
+          child.getPsi() instanceof com.intellij.lang.javascript.psi.JSLiteralExpression) {
+        return child.getText();
+      }
+    }
+    return null;
+  }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** {@code a} or {@code a as b} inside the braces of an import or export statement. */
-public interface ES6ImportExportSpecifier extends ES6ImportExportDeclarationPart {
+public interface ES6ImportExportSpecifier extends ES6ImportExportDeclarationPart, com.intellij.lang.javascript.psi.JSPsiReferenceElement {
   /** The name the specifier takes from the module (before {@code as}). */
   @Nullable String getReferenceName();
 

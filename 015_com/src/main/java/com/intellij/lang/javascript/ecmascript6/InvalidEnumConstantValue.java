@@ -42,4 +42,19 @@ public final class InvalidEnumConstantValue implements EnumConstantValue {
   public @Nullable JSType getExpandedJSType(@Nullable PsiElement context) {
     return null;
   }
+
+  @Override
+  public boolean isValid() {
+    return false;
+  }
+
+  @Override
+  public @Nullable String getDescription() {
+    return null;
+  }
+
+  @Override
+  public @org.jetbrains.annotations.NotNull EnumConstantValue increaseNumericDelta(int delta) {
+    return this;
+  }
 }

@@ -218,6 +218,8 @@ public final class JSSymbolUtil {
    * unknown (with {@code inferFromQualifier} false, the qualifier is not looked at).
    */
   public static @NotNull JSContext getContext(@NotNull PsiElement element, boolean inferFromQualifier) {
+    // an enum's members are read from the enum itself (E.A)
+    if (element instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptEnumField) return JSContext.STATIC;
     PsiElement parent = element.getParent();
     if (parent instanceof JSClass || PsiTreeUtil.getParentOfType(element, JSClass.class) != null && element instanceof JSAttributeListOwner) {
       JSAttributeList attributeList = ((JSAttributeListOwner)element).getAttributeList();

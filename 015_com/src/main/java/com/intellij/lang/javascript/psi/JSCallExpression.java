@@ -39,6 +39,13 @@ public interface JSCallExpression extends JSCallLikeExpression, JSImplicitElemen
     return arguments.length == 1 && isStringLiteral(arguments[0]);
   }
 
+  /** An AMD {@code define(...)}: an unqualified {@code define} called. */
+  default boolean isDefineCall() {
+    JSExpression method = getMethodExpression();
+    return method instanceof JSReferenceExpression && ((JSReferenceExpression)method).getQualifier() == null &&
+           "define".equals(((JSReferenceExpression)method).getReferenceName());
+  }
+
   private static boolean isStringLiteral(JSExpression expression) {
     ASTNode node = expression.getNode();
     ASTNode token = node == null ? null : node.getFirstChildNode();

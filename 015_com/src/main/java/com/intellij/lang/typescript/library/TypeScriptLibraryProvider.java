@@ -32,4 +32,10 @@ public interface TypeScriptLibraryProvider {
 
   /** Whether a file of the name is a bundled library ({@code lib.dom.d.ts}). */
   boolean isLibraryFileName(@NotNull String fileName);
+
+  /** The file ids of the bundled libraries (for a true flag) or of the custom ones. */
+  @NotNull gnu.trove.TIntHashSet getLibrariesIds(boolean bundled);
+
+  /** The file ids of the libraries that every file sees. */
+  @NotNull gnu.trove.TIntHashSet getEffectiveLibrariesIds();
 }

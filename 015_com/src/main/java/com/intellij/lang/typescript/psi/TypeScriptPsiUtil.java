@@ -75,6 +75,17 @@ public final class TypeScriptPsiUtil {
     return result;
   }
 
+  /** The overloads of the function with its implementation: the functions of the same name declared beside it, in order. */
+  @NotNull
+  public static List<TypeScriptFunction> getAllOverloadsWithImplementation(@NotNull TypeScriptFunction function) {
+    return com.intellij.util.containers.ContainerUtil.map(getAllOverloadSignatures(function), item -> (TypeScriptFunction)item);
+  }
+
+  /** Whether the element is a module augmentation (`declare module "a" {}` adding to "a"). */
+  public static boolean isAugmentationModule(@Nullable PsiElement element) {
+    return element instanceof TypeScriptModule && ((TypeScriptModule)element).isAugmentation();
+  }
+
   /** `export = x` of a file or an external module, null where it has none. */
   @Nullable
   public static TypeScriptExportAssignment findExportAssignment(@Nullable PsiElement container) {

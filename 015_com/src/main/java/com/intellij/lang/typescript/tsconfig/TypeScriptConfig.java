@@ -162,4 +162,39 @@ public interface TypeScriptConfig {
   boolean hasReferences();
 
   boolean isComposite();
+
+  /** The imports of the config's files, resolved with its settings: the edges of its import graph. */
+  @NotNull TypeScriptFileImports getConfigImportResolveStructure();
+
+  /** The config's settings for resolving module names. */
+  default @NotNull TypeScriptImportResolveContext getResolveContext() {
+    TypeScriptConfig config = this;
+    return new TypeScriptImportResolveContext() {
+      @Override
+      public @Nullable VirtualFile baseUrl() {
+        return config.getBaseUrl();
+      }
+
+      @Override
+      public @NotNull Collection<VirtualFile> rootDirs() {
+        return config.getRootDirsFiles();
+      }
+
+      @Override
+      public @NotNull Collection<com.intellij.lang.javascript.frameworks.modules.JSModulePathSubstitution> pathsMappings() {
+        return config.getPaths();
+      }
+
+      @Override
+      public boolean preserveSymlinks() {
+        return config.preserveSymlinks();
+      }
+
+      @Override
+      public @NotNull ModuleResolution moduleResolution() {
+        ModuleResolution resolution = config.getResolution();
+        return resolution != null ? resolution : ModuleResolution.UNKNOWN;
+      }
+    };
+  }
 }

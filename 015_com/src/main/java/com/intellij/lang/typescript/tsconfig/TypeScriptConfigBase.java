@@ -20,6 +20,25 @@ public abstract class TypeScriptConfigBase implements TypeScriptConfig {
     return declaredAllowSyntheticDefaultImports() || esModuleInterop();
   }
 
+  private volatile TypeScriptFileImports myImports;
+
+  /** The config the file holds, parsed once for each version of the file; null where it is no config file. */
+  public static @org.jetbrains.annotations.Nullable TypeScriptConfig parseAndCacheConfig(@org.jetbrains.annotations.Nullable com.intellij.openapi.vfs.VirtualFile file,
+                                                                                        @NotNull com.intellij.psi.PsiManager manager) {
+    if (file == null || !file.isValid()) return null;
+    com.intellij.psi.PsiFile psiFile = manager.findFile(file);
+    if (psiFile == null) return null;
+    return com.intellij.psi.util.CachedValuesManager.getCachedValue(
+      psiFile, () -> com.intellij.psi.util.CachedValueProvider.Result.create(TypeScriptConfigImpl.getSimpleConfigImpl(psiFile), psiFile));
+  }
+
+  @Override
+  public @NotNull TypeScriptFileImports getConfigImportResolveStructure() {
+    TypeScriptFileImports imports = myImports;
+    if (imports == null) myImports = imports = new TypeScriptFileImportsImpl(getProject(), this);
+    return imports;
+  }
+
   @Override
   public boolean isJSConfig() {
     return getConfigFile().getName().startsWith("jsconfig");

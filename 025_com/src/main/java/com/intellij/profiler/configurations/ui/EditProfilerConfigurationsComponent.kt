@@ -19,6 +19,7 @@ import com.intellij.profiler.api.configurations.ProfilerConfigurationType
 import com.intellij.profiler.api.configurations.ProfilerConfigurationsMigrator
 import com.intellij.profiler.api.configurations.ProfilerRunConfigurationsManager
 import com.intellij.profiler.api.configurations.getConfigurationType
+import com.intellij.profiler.api.configurations.configurationType
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.EditConfigurationsKind.ADD
 import com.intellij.profiler.statistics.ProfilerUsageTriggerCollector.EditConfigurationsKind.COPY
@@ -41,7 +42,7 @@ class EditProfilerConfigurationsComponent(
   private val languageSettingsKey: String? = null,
   private val defaultHelpTopic: String? = null
 ) : MasterDetailsComponent() {
-  private val configurationsState: ProfilerRunConfigurationsManager = ProfilerRunConfigurationsManager.getInstance()
+  private val configurationsState: ProfilerRunConfigurationsManager = ProfilerRunConfigurationsManager.instance
 
   /**
    * With no languageSettingsKey every configuration is shown; otherwise only those whose type

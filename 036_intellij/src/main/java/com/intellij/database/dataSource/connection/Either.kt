@@ -34,6 +34,9 @@ sealed class Either<out T> {
 
   fun rightOr(other: @UnsafeVariance T): T = if (this is Right) value else other
 
+  /** The value, else the failure ([StagedException]). */
+  fun any(): Any? = if (this is Right) value else (this as Left).error
+
   companion object {
     private val UNIT: Either<Unit> = Right(Unit)
 

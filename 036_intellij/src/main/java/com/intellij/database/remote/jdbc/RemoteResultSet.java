@@ -28,6 +28,8 @@ public interface RemoteResultSet extends RemoteCastable {
 
   boolean getBoolean(int column) throws RemoteException, SQLException;
 
+  boolean getBoolean(String column) throws RemoteException, SQLException;
+
   BigDecimal getBigDecimal(int column) throws RemoteException, SQLException;
 
   boolean wasNull() throws RemoteException, SQLException;

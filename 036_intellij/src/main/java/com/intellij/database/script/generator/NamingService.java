@@ -1,5 +1,7 @@
 package com.intellij.database.script.generator;
 
+import com.intellij.database.util.Casing;
+
 import com.intellij.database.DbmsExtension;
 import com.intellij.database.model.basic.BasicDatabase;
 import com.intellij.database.model.basic.BasicModel;
@@ -19,6 +21,12 @@ public interface NamingService {
 
   /** The name in quotes. */
   @NotNull String enquoteName(@NotNull String name);
+
+  /** How this DBMS treats the case of plain and of quoted names. */
+  @NotNull Casing getDefaultCasing();
+
+  /** Whether the name may be written without quotes; where {@code strict}, a reserved word may not. */
+  boolean isPlain(@NotNull String name, boolean strict);
 
   /** The name as a script writes it; {@code plain} where it may stand without quotes when its form allows. */
   @NotNull String nameToScript(@NotNull String name, boolean plain);

@@ -35,7 +35,7 @@ public final class TypeNames {
    * Case-insensitive map from a base type name to every JDBC code it was registered under, so
    * lookups by declared name ignore case.
    */
-  private final MultiMap<String, Integer> myTypeNames = MultiMap.createSet(CollectionFactory.<String>createCaseInsensitiveStringMap());
+  private final MultiMap<String, Integer> myTypeNames = MultiMap.createSet(CollectionFactory.createCaseInsensitiveStringMap());
   /**
    * For each JDBC code, names keyed by size limit in a TreeMap, so iteration runs from the
    * smallest limit up; Integer.MAX_VALUE marks the name used for any size.

@@ -35,6 +35,9 @@ interface ProfilerConfigurationType<State : ProfilerConfigurationState> {
 
   fun writeState(state: State): Element?
 
+  /** A copy of the state, through its written form. */
+  fun copyState(state: State): State = readState(writeState(state)!!)
+
   /**
    * What starts run configurations under a configuration of this type. A type that only attaches to running
    * processes gives null; by default the configuration is offered everywhere and the runners decide what they run.

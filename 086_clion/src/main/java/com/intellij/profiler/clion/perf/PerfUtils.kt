@@ -82,11 +82,11 @@ class PerfUtils {
         fun <T, V> createLRUCache(maxCapacity: Int, loadFactor: Float): MutableMap<T, V> {
             // Access-ordered map bounded to maxCapacity entries; 10 is the initial capacity, so
             // the map grows as entries are added until the bound evicts the least recently used.
-            return FixedHashMap(maxCapacity, 10, loadFactor, true) as MutableMap<T, V>
+            return FixedHashMap<T, V>(maxCapacity, 10, loadFactor, true) as MutableMap<T, V>
         }
 
         fun getPerfVersion(indicator: ProgressIndicator, environmentHost: ProfilerEnvironmentHost, project: Project): Version? {
-            val perfExecutablePath = environmentHost.getEnvPath(PerfProfilerSettings.getInstance().state.executablePath, project)
+            val perfExecutablePath = environmentHost.getEnvPath(PerfProfilerSettings.instance.state.executablePath, project)
             val cl = GeneralCommandLine(perfExecutablePath, "--version")
             val version = Ref.create<Version>()
 
@@ -106,7 +106,7 @@ class PerfUtils {
         }
 
         fun validatePerfSettings(environmentHost: ProfilerEnvironmentHost, project: Project): MisConfiguredException? {
-            val state = PerfProfilerSettings.getInstance().state
+            val state = PerfProfilerSettings.instance.state
             val perfExecutablePath = state.executablePath ?: ""
             val perfPath = environmentHost.getPath(perfExecutablePath, project)
             val outputDirectory = state.outputDirectory ?: ""
@@ -142,13 +142,13 @@ class PerfUtils {
         fun attachPerfProfiler(targetProcess: AttachableTargetProcess, backgroundOption: PerformInBackgroundOption,
                                       environmentHost: ProfilerEnvironmentHost,
                                project: Project): Promise<out ProfilerProcess<out AttachableTargetProcess>> {
-            val result = AsyncPromise<PerfProfilerProcess<AttachableTargetProcess>>()
+            val result = AsyncPromise<PerfProfilerProcess>()
             val title = commonProfilerMessage("attach.task.title")
             // perf record is started off the UI thread; the promise resolves once the process has
             // been started, not when recording ends.
             object : Task.Backgroundable(project, title, true, backgroundOption) {
                 override fun run(indicator: ProgressIndicator) {
-                    val settings = PerfProfilerSettings.getInstance().state
+                    val settings = PerfProfilerSettings.instance.state
                     val perfPath = environmentHost.getEnvPath(settings.executablePath, project)
                     val outputFilePath = createOutputFilePath(settings.outputDirectory.nullize(), environmentHost, project)
                     val cl = GeneralCommandLine(perfPath)
@@ -164,8 +164,8 @@ class PerfUtils {
                         perfRecordProcessHandler.setShouldKillProcessSoftly(true)
                     }
                     perfRecordProcessHandler.startNotify()
-                    val perfProfilerProcess = PerfProfilerProcess(perfRecordProcessHandler, targetProcess as ProfilerTargetProcess,
-                        outputFilePath, System.currentTimeMillis(), environmentHost, project)
+                    val perfProfilerProcess = PerfProfilerProcess(perfRecordProcessHandler, outputFilePath,
+                        targetProcess.fullName, System.currentTimeMillis(), environmentHost, project)
                     result.setResult(perfProfilerProcess)
                 }
             }.queue()

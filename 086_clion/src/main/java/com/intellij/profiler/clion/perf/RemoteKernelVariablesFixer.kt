@@ -50,7 +50,7 @@ class RemoteKernelVariablesFixer(private val environmentHost: ProfilerEnvironmen
     val handler = environmentHost.createProcessHandler(
       commandLine = GeneralCommandLine(scriptPath),
       project = project,
-      withSudo = true,
+      withElevated = true,
     )
     return environmentHost.runProcess(handler, indicator, timeout, project)
   }

@@ -29,7 +29,7 @@ import java.nio.file.Path
 class PerfProfilerProcess internal constructor(private val perfProcessHandler: BaseProcessHandler<*>,
                                                private val outputPerfDataFile: Path,
                                                processName: String,
-                                               val attachedTimestamp: Long,
+                                               override val attachedTimestamp: Long,
                                                private val environmentHost: ProfilerEnvironmentHost,
                                                project: Project)
   : FileBasedProfilerProcess<NativeTargetProcess>(
@@ -71,7 +71,7 @@ class PerfProfilerProcess internal constructor(private val perfProcessHandler: B
     // settings-gated path.
     PerfScriptProcess.execute(dump, { sample -> addStackToChart(chartBuilder, sample) }, { tryDeletePerfData(dump) }, project, indicator,
                               environmentHost)
-    val data = NewCallTreeOnlyProfilerData(chartBuilder, NativeCallStackElementRenderer.INSTANCE)
+    val data = NewCallTreeOnlyProfilerData(chartBuilder, NativeCallStackElementRenderer())
     return DataReady(data, createDumpWriter(data))
   }
 
@@ -96,10 +96,10 @@ class PerfProfilerProcess internal constructor(private val perfProcessHandler: B
    */
   private fun getBinaryName(frame: PerfFrame): String = File(frame.binary).name
 
-  private fun getNormalizedFunctionName(frame: PerfFrame): String = frame.function.fastRemoveCppFunctionArgs(true)
+  private fun getNormalizedFunctionName(frame: PerfFrame): String = fastRemoveCppFunctionArgs(frame.function, true)
 
   private fun tryDeletePerfData(dumpPath: Path) {
-    if (PerfProfilerSettings.getInstance().state.deleteOutputOnExit) {
+    if (PerfProfilerSettings.instance.state.deleteOutputOnExit) {
       Files.deleteIfExists(dumpPath)
     }
   }
@@ -132,7 +132,7 @@ class PerfProfilerProcess internal constructor(private val perfProcessHandler: B
     try {
       // Runs under a cancellable modal progress, since finding the PID and signalling may need a
       // remote round trip.
-      return ProgressManager.getInstance().runProcessWithProgressSynchronously(
+      return ProgressManager.getInstance().runProcessWithProgressSynchronously<Boolean, Exception>(
         {
           val pid = findPid()
           if (pid == null) {
@@ -143,7 +143,7 @@ class PerfProfilerProcess internal constructor(private val perfProcessHandler: B
           val exitCode = environmentHost.sendSignal(pid, "TERM", project)
           return@runProcessWithProgressSynchronously exitCode == 0
         },
-        "perf.profiler.stop.process.progress".profilerMessage(),
+        profilerMessage("perf.profiler.stop.process.progress"),
         true, project)
     }
     catch (e: Exception) {

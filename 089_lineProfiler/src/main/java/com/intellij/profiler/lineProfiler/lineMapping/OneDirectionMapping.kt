@@ -10,7 +10,7 @@ class OneDirectionMapping {
    */
   fun map(line: Int): MappedLine? {
     listOf(unmodifiedRanges, modifiedRanges)
-      .mapIndexed { index, ranges -> index != 0 to ranges }
+      .mapIndexed { index, ranges -> (index != 0) to ranges }
       .forEach { (isModified, ranges) ->
         val rangeId = ranges.binarySearch {
           when {

@@ -6,4 +6,4 @@ import com.intellij.openapi.Disposable
  * Disposable.Default supplies an empty dispose, so an instance is only a disposable handle
  * carrying requestedWidth.
  */
-private class GutterSizeRequest(val requestedWidth: Int) : Disposable.Default
+internal class GutterSizeRequest(val requestedWidth: Int) : Disposable.Default

@@ -209,7 +209,7 @@ class LineHighlighter(private val editor: Editor, lines: LinesGroup) : Disposabl
   private fun repaintIfNeeded() {
     val newFont: Font?
     synchronized(this) {
-      newFont = editor.getCurrentFont()
+      newFont = getCurrentFont(editor)
       if (updatedFont == newFont) return
       updatedFont = newFont
     }

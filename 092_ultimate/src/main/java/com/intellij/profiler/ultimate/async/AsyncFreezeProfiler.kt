@@ -5,6 +5,7 @@ import com.intellij.diagnostic.ThreadDumper
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.diagnostic.Attachment
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.extensions.ExtensionNotApplicableException
 import com.intellij.openapi.progress.EmptyProgressIndicator
 import com.intellij.openapi.util.SystemInfoRt
@@ -25,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference
 import one.profiler.AsyncProfiler
 import org.jetbrains.concurrency.AsyncPromise
 
-private class AsyncFreezeProfiler : FreezeProfiler {
+internal class AsyncFreezeProfiler : FreezeProfiler {
   internal val profiler: AsyncProfiler? by lazy(AsyncFreezeProfilerProfilerClosure2(AsyncProfilerExtractor))
   /**
    * On Linux, "itimer" is used when the "cpu" event fails its check; other systems always use
@@ -226,3 +227,8 @@ private class AsyncFreezeProfiler : FreezeProfiler {
     }
   }
 }
+
+private val LOG = Logger.getInstance(AsyncFreezeProfiler::class.java)
+
+// One session at a time for all instances; the stop closure frees it
+internal val currentSession = AtomicReference<String?>()

@@ -25,7 +25,7 @@ class AsyncProfilerGradleProcess(
   init {
     // The agent is attached when the task starts, so the process begins in the attached state,
     // tracking that handler.
-    initAlreadyAttached(taskHandler)
+    initTargetProcessLifecycleListener(taskHandler)
   }
 
   /**

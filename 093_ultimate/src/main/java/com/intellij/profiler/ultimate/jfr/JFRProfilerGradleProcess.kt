@@ -19,7 +19,7 @@ class JFRProfilerGradleProcess(
   init {
     // Marks the profiler as already attached to the process run through the Gradle handler, since
     // this process is built around a target that is already running rather than attaching later.
-    initAlreadyAttached(targetHandler)
+    initTargetProcessLifecycleListener(targetHandler)
   }
 
   /**

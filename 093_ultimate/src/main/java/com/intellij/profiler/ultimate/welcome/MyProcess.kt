@@ -3,7 +3,7 @@ package com.intellij.profiler.ultimate.welcome
 import com.intellij.openapi.util.NlsSafe
 import com.intellij.profiler.ultimate.JavaTargetProcess
 
-internal class MyProcess(
+class MyProcess(
     val process: JavaTargetProcess,
     val isStartedFromCurrentProcess: Boolean,
     val isCurrentProcess: Boolean,

@@ -41,7 +41,7 @@ internal class PercentageRender : CellRendererPanel(BorderLayout()), TableCellRe
         label.text = formatText(value)
         // The row background comes from the row's process, so the bar is painted over the same
         // colour as the other cells in that row.
-        background = table.getProcessForRow(row).getBackgroundColor(selected)
+        background = getBackgroundColor(getProcessForRow(table, row), selected)
         setSelected(selected)
         return this
     }

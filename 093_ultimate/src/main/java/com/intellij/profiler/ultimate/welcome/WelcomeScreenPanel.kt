@@ -105,7 +105,7 @@ import org.jetbrains.annotations.Nls
 
 class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable {
 
-  private enum class MyColumns {
+  enum class MyColumns {
     DISPLAY_NAME {
       override fun getColumnClass() = TreeTableModel::class.java
       override fun getColumnName(): String = profilerMessage("ui.profiler.welcome.screen.processes.application")
@@ -147,7 +147,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     }
   }
 
-  private class MyProcessModel : BaseTreeModel<Any>(), TreeTableModel {
+  class MyProcessModel : BaseTreeModel<Any>(), TreeTableModel {
     private val localProcessRoot = WelcomeScreenPanelMyProcessModelLocalProcessRootClosure()
     override fun getRoot(): Any = localProcessRoot
 
@@ -161,7 +161,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     override fun setTree(tree: JTree?) {
     }
 
-    var cpus: Map<Int, Double> = emptyMap()
+    var cpus: Map<Int, Double?> = emptyMap()
 
     // only processes that appeared or disappeared are reported to the tree
     var locals: List<MyProcess> = emptyList()
@@ -200,7 +200,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     override fun setValueAt(aValue: Any?, node: Any?, column: Int) = throw IllegalStateException("Not implemented")
   }
 
-  private inner class MyProcessesTree(val onUpdate: () -> Unit) :
+  inner class MyProcessesTree(val onUpdate: () -> Unit) :
     JBTreeTable(MyProcessModel()),
     UiDataProvider {
 
@@ -219,7 +219,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
       tree.rowHeight = ROW_HEIGHT
       // Selection is drawn with the hover color because hovering moves the selection, see
       // MyComponentHoverListener.
-      UIUtil.putClientProperty(table, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, Supplier { hoverColor })
+      UIUtil.putClientProperty(table, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, Supplier { getHoverColor() })
       // Opens the process context menu on a single click with any button, as the filter set below
       // replaces the default left-button-only one.
       val select = OnClick<MyProcess>(this) { _, event ->
@@ -439,7 +439,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     }
   }
 
-  private class MySnapshotTree(val project: Project, val onUpdate: () -> Unit) : Tree(MySnapshotModel()), UiDataProvider {
+  class MySnapshotTree(val project: Project, val onUpdate: () -> Unit) : Tree(MySnapshotModel()), UiDataProvider {
     private inner class OpenSnapshotAction: SnapshotAction(profilerMessage("ui.profiler.welcome.screen.snapshots.menu.open.action"), { desc ->
       ProfilerUsageTriggerCollector.logWelcomePanelInteraction(project, ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.OPEN_RECENT_CONTEXT)
       desc?.let { ImportProfilerResultAction.importProfilerDump(project, it, null, SnapshotImportEventData(SnapshotImportOrigin.RECENT, WelcomePanelSnapshotSource)) }
@@ -510,7 +510,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
         ProfilerUsageTriggerCollector.logWelcomePanelInteraction(project, ProfilerUsageTriggerCollector.WelcomePanelActionFusDescriptor.OPEN_SNAPSHOT_HINT)
         browseAndOpenSnapshot(project)
       }
-      UIUtil.putClientProperty(this, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, Supplier { hoverColor })
+      UIUtil.putClientProperty(this, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, Supplier { getHoverColor() })
       // Files dropped onto the tree are imported as though opened from disk.
       dropTarget = DropTarget(this, DnDConstants.ACTION_COPY, SnapshotDropTarget(project))
     }
@@ -750,7 +750,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
   }
 
   // the request reschedules itself, so the queue holds only the running one
-  private fun scheduleProcessListUpdate() {
+  internal fun scheduleProcessListUpdate() {
     alarm.addRequest(object : Runnable {
       override fun run() {
         // The request re-adds itself before doing work, so when it runs it must be the only
@@ -765,11 +765,11 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     }, 0)
   }
 
-  private fun cancelProcessListUpdate() {
+  internal fun cancelProcessListUpdate() {
     alarm.cancelAllRequests()
   }
 
-  private fun runProcessListUpdate() {
+  internal fun runProcessListUpdate() {
     // Runs on a pooled thread; removeNotify cancels the alarm, so this is expected to run only
     // while the panel is on screen.
     assert(isShowing) { "Panel must be visible to update. Parent = $parent" }
@@ -781,7 +781,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     // The process source may report a pid more than once; the first entry wins and the list is
     // sorted by pid so row order stays stable between refreshes.
     val visibleProcesses = getAllJavaProcesses(null).distinctBy { it.pid }.sortedBy { it.pid }.map {
-      MyProcess(it, descendants.contains(it.pid), pid == it.pid, isIdeProcess(it))
+      MyProcess(it, descendants.contains(it.pid), pid == it.pid, it.isIdeProcess())
     }
 
     val loads = try {
@@ -916,7 +916,7 @@ class WelcomeScreenPanel(val project: Project) : BorderLayoutPanel(), Disposable
     private val ROW_HEIGHT: Int get() = JBUI.scale(24)
     internal val HEADER_HEIGHT: Int get() = JBUI.scale(30)
     val LEFT_INDENT: Int get() = JBUI.scale(8)
-    private const val UPDATE_TIME = 1000
+    internal const val UPDATE_TIME = 1000
 
     private fun browseAndOpenSnapshot(project: Project) {
       ImportProfilerResultAction.chooseProfilerSnapshot(project)?.let {

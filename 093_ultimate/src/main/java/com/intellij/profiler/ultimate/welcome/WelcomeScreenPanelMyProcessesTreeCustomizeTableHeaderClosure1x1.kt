@@ -25,7 +25,7 @@ class WelcomeScreenPanelMyProcessesTreeCustomizeTableHeaderClosure1x1 : DefaultT
     }
     (component as? JLabel)?.run {
       // Unknown or non-string header values align left.
-      super.setHorizontalAlignment(WelcomeScreenPanel.MyColumns.findColumnByName(value as? String)?.horizontalAlignment ?: SwingConstants.LEFT)
+      super.setHorizontalAlignment(WelcomeScreenPanel.MyColumns.findColumnByName(value as? String)?.getHorizontalAlignment() ?: SwingConstants.LEFT)
     }
     return component
   }

@@ -13,6 +13,11 @@ public enum WebAppVersion {
     myJspVersion = jspVersion;
   }
 
+  /** The version as web.xml writes it: 2.2, 2.3 ... 3.1. */
+  public String getValue() {
+    return name().substring("WebAppVersion_".length()).replace('_', '.');
+  }
+
   public JspVersion getJspVersion() {
     return myJspVersion;
   }

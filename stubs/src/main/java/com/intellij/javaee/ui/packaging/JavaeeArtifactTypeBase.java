@@ -11,6 +11,11 @@ public class JavaeeArtifactTypeBase extends ArtifactType {
     myArchive = archive;
   }
 
+  /** Whether the library is one of the Java EE API libraries that the server gives (the stand-in knows none). */
+  public static boolean isStandardJavaeeLibary(com.intellij.openapi.roots.libraries.Library library) {
+    return false;
+  }
+
   public boolean isArchive() {
     return myArchive;
   }

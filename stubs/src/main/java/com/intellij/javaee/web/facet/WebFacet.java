@@ -53,6 +53,12 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
     return root;
   }
 
+  /** Maps the folder at the URL to the path in the web application; null where the folder is not found. */
+  public WebRoot addWebRoot(String directoryUrl, String relativePath) {
+    com.intellij.openapi.vfs.VirtualFile directory = com.intellij.openapi.vfs.VirtualFileManager.getInstance().findFileByUrl(directoryUrl);
+    return directory == null ? null : addWebRoot(directory, relativePath);
+  }
+
   public List<WebRoot> getWebRoots(boolean includeParentFacets) {
     return getWebRoots();
   }
@@ -64,6 +70,12 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
   /** The root of the facet's web.xml model; null where it has none. */
   public com.intellij.javaee.model.xml.web.WebApp getRoot() {
     return null;
+  }
+
+  /** The facet's web.xml roots: its root where it has one. */
+  public List<com.intellij.javaee.model.xml.web.WebApp> getWebApps() {
+    com.intellij.javaee.model.xml.web.WebApp root = getRoot();
+    return root == null ? List.of() : List.of(root);
   }
 
   /** The META-INF/resources folders that the facet's module sees. */

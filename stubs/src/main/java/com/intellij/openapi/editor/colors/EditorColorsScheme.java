@@ -28,4 +28,10 @@ public interface EditorColorsScheme {
   default java.awt.Color getDefaultBackground() {
     return java.awt.Color.WHITE;
   }
+
+  default java.awt.Font getFont(EditorFontType key) {
+    int style = key == EditorFontType.BOLD ? java.awt.Font.BOLD : key == EditorFontType.ITALIC ? java.awt.Font.ITALIC
+              : key == EditorFontType.BOLD_ITALIC ? java.awt.Font.BOLD | java.awt.Font.ITALIC : java.awt.Font.PLAIN;
+    return new java.awt.Font(java.awt.Font.MONOSPACED, style, 13);
+  }
 }

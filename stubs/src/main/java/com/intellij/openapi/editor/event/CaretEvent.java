@@ -21,6 +21,17 @@ public class CaretEvent {
     return myEditor;
   }
 
+  private LogicalPosition oldPosition;
+
+  public CaretEvent(com.intellij.openapi.editor.Editor editor, LogicalPosition oldPosition, LogicalPosition newPosition) {
+    this(editor, newPosition);
+    this.oldPosition = oldPosition;
+  }
+
+  public LogicalPosition getOldPosition() {
+    return oldPosition != null ? oldPosition : newPosition;
+  }
+
   public LogicalPosition getNewPosition() {
     return newPosition;
   }

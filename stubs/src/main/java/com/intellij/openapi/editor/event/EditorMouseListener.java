@@ -4,4 +4,7 @@ package com.intellij.openapi.editor.event;
 public interface EditorMouseListener {
   default void mouseReleased(EditorMouseEvent event) {
   }
+
+  default void mouseExited(EditorMouseEvent event) {
+  }
 }

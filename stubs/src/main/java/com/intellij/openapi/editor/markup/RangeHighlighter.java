@@ -21,4 +21,29 @@ public interface RangeHighlighter extends com.intellij.openapi.editor.RangeMarke
   default GutterIconRenderer getGutterIconRenderer() {
     return null;
   }
+
+  default com.intellij.openapi.util.TextRange getTextRange() {
+    return new com.intellij.openapi.util.TextRange(getStartOffset(), getEndOffset());
+  }
+
+  default void setLineMarkerRenderer(LineMarkerRenderer renderer) {
+  }
+
+  default LineMarkerRenderer getLineMarkerRenderer() {
+    return null;
+  }
+
+  default void setErrorStripeMarkColor(java.awt.Color color) {
+  }
+
+  default java.awt.Color getErrorStripeMarkColor() {
+    return null;
+  }
+
+  default void setErrorStripeTooltip(Object tooltipObject) {
+  }
+
+  default Object getErrorStripeTooltip() {
+    return null;
+  }
 }

@@ -42,4 +42,11 @@ public class LoadTextUtil {
     if (content.length >= 2 && (content[0] & 0xFF) == 0xFF && (content[1] & 0xFF) == 0xFE) return new DetectResult(StandardCharsets.UTF_16LE);
     return new DetectResult(null);
   }
+
+  /** The bytes as text in their byte-order mark's charset, else UTF-8. */
+  public static CharSequence getTextByBinaryPresentation(byte[] bytes, VirtualFile virtualFile, boolean saveDetectedSeparators, boolean saveBOM) {
+    java.nio.charset.Charset charset = guessFromContent(virtualFile, bytes).hardCodedCharset;
+    String text = new String(bytes, charset != null ? charset : StandardCharsets.UTF_8);
+    return !text.isEmpty() && text.charAt(0) == '\uFEFF' ? text.substring(1) : text;
+  }
 }

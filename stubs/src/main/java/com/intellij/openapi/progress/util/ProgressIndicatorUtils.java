@@ -54,4 +54,16 @@ public final class ProgressIndicatorUtils {
       }
     }
   }
+
+  /** Takes the lock, trying again every timeout and stopping when the current progress is cancelled. */
+  public static void awaitWithCheckCanceled(java.util.concurrent.locks.Lock lock, long timeout, TimeUnit timeUnit) {
+    try {
+      while (!lock.tryLock(timeout, timeUnit)) {
+        com.intellij.openapi.progress.ProgressManager.checkCanceled();
+      }
+    }
+    catch (InterruptedException e) {
+      throw new ProcessCanceledException(e);
+    }
+  }
 }

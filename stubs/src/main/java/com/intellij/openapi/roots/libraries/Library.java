@@ -3,7 +3,7 @@ package com.intellij.openapi.roots.libraries;
 
 import com.intellij.openapi.roots.OrderRootType;
 
-public interface Library {
+public interface Library extends com.intellij.openapi.Disposable {
   String getName();
 
   default String[] getUrls(OrderRootType rootType) {
@@ -12,5 +12,26 @@ public interface Library {
 
   default LibraryTable getTable() {
     return null;
+  }
+
+  @Override
+  default void dispose() {
+  }
+
+  default ModifiableModel getModifiableModel() {
+    return null;
+  }
+
+  /** Changes to a library, applied by {@link #commit()}. */
+  interface ModifiableModel extends com.intellij.openapi.Disposable {
+    default void addRoot(String url, OrderRootType rootType) {
+    }
+
+    default void commit() {
+    }
+
+    @Override
+    default void dispose() {
+    }
   }
 }

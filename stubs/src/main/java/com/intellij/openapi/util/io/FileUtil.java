@@ -274,6 +274,17 @@ public class FileUtil {
     return toCanonicalPath(path, '/');
   }
 
+  /** Makes the file, and its folders, where it is missing; whether it is there now. */
+  public static boolean createIfDoesntExist(File file) {
+    if (file.exists()) return true;
+    try {
+      return createParentDirs(file) && file.createNewFile();
+    }
+    catch (IOException e) {
+      return false;
+    }
+  }
+
   public static boolean createParentDirs(File file) {
     File parent = file.getAbsoluteFile().getParentFile();
     return parent == null || parent.isDirectory() || parent.mkdirs();

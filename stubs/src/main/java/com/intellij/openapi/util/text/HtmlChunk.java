@@ -21,6 +21,22 @@ public class HtmlChunk {
     return new HtmlChunk(tag, null);
   }
 
+  public static Element div() {
+    return new Element("div");
+  }
+
+  public static HtmlChunk span() {
+    return tag("span");
+  }
+
+  public static HtmlChunk span(String style) {
+    return tag("span").attr("style", style);
+  }
+
+  public HtmlChunk children(HtmlChunk... chunks) {
+    return children(java.util.Arrays.asList(chunks));
+  }
+
   public static HtmlChunk div(String style) {
     return tag("div").attr("style", style);
   }
@@ -97,5 +113,23 @@ public class HtmlChunk {
 
   public HtmlChunk strikethrough() {
     return wrapWith("s");
+  }
+
+  /** Non-breaking spaces. */
+  public static HtmlChunk nbsp(int count) {
+    return raw("&nbsp;".repeat(count));
+  }
+
+  /** A chunk with a tag, whose children are added to it. */
+  public static class Element extends HtmlChunk {
+    private Element(String tag) {
+      super(tag, null);
+    }
+
+    @Override
+    public Element child(HtmlChunk chunk) {
+      super.child(chunk);
+      return this;
+    }
   }
 }

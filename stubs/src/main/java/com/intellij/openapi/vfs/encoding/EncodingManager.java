@@ -16,4 +16,8 @@ public class EncodingManager {
   public Charset getEncoding(VirtualFile file, boolean useParentDefaults) {
     return Charset.defaultCharset();
   }
+
+  public java.nio.charset.Charset getDefaultCharset() {
+    return java.nio.charset.Charset.defaultCharset();
+  }
 }

@@ -12,4 +12,8 @@ public class FileIncludeManager {
   public VirtualFile[] getIncludedFiles(com.intellij.openapi.vfs.VirtualFile p0, boolean p1) {
     return new VirtualFile[0];
   }
+
+  public VirtualFile[] getIncludingFiles(com.intellij.openapi.vfs.VirtualFile file, boolean compileTimeOnly) {
+    return new VirtualFile[0];
+  }
 }

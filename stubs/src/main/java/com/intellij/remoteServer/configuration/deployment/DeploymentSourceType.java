@@ -25,4 +25,9 @@ public class DeploymentSourceType<S extends DeploymentSource> {
 
   public void save(S source, Element tag) {
   }
+
+  /** Shows, in the run configuration's editor, whether the source is built before the run; the stand-in has no editor. */
+  public void updateBuildBeforeRunOption(javax.swing.JComponent runConfigurationEditorComponent, com.intellij.openapi.project.Project project,
+                                         S source, boolean select) {
+  }
 }

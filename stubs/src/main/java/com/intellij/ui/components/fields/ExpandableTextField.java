@@ -12,6 +12,9 @@ public class ExpandableTextField extends JBTextField implements ExtendableTextCo
                              com.intellij.util.Function<? super List<String>, String> joiner) {
   }
 
+  public ExpandableTextField() {
+  }
+
   public void setMonospaced(boolean monospaced) {
   }
 }

@@ -10,6 +10,17 @@ public class IntegerField extends JTextField {
     setValue(0);
   }
 
+  private int myDefaultValue;
+
+  /** The value that an empty field stands for. */
+  public int getDefaultValue() {
+    return myDefaultValue;
+  }
+
+  public void setDefaultValue(int defaultValue) {
+    myDefaultValue = defaultValue;
+  }
+
   public int getValue() {
     return myValue;
   }

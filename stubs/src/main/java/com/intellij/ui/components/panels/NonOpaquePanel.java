@@ -14,6 +14,15 @@ public class NonOpaquePanel extends JPanel {
     setOpaque(false);
   }
 
+  public NonOpaquePanel(java.awt.Component component) {
+    this(new java.awt.BorderLayout(), component);
+  }
+
+  public NonOpaquePanel(LayoutManager layout, java.awt.Component component) {
+    this(layout);
+    add(component);
+  }
+
   public NonOpaquePanel(LayoutManager layout) {
     super(layout);
     setOpaque(false);

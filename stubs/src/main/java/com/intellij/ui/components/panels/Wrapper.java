@@ -7,6 +7,10 @@ import javax.swing.JPanel;
 
 /** A panel that holds one component. */
 public class Wrapper extends JPanel {
+  public Wrapper(java.awt.LayoutManager layout) {
+    super(layout);
+  }
+
   public Wrapper(JComponent content) {
     super(new BorderLayout());
     setContent(content);

@@ -16,6 +16,31 @@ public class TreeUtil {
     return bounds != null && y >= bounds.y && y < bounds.y + bounds.height ? row : -1;
   }
 
+  /** The selected path where exactly one is selected, else null. */
+  public static javax.swing.tree.TreePath getSelectedPathIfOne(javax.swing.JTree tree) {
+    javax.swing.tree.TreePath[] paths = tree == null ? null : tree.getSelectionPaths();
+    return paths != null && paths.length == 1 ? paths[0] : null;
+  }
+
+  /** Moves the selected node among its siblings by the direction (-1 up, 1 down) in the tree's default model, and keeps it selected. */
+  public static void moveSelectedRow(javax.swing.JTree tree, int direction) {
+    javax.swing.tree.TreePath path = getSelectedPathIfOne(tree);
+    if (path == null || !(path.getLastPathComponent() instanceof javax.swing.tree.DefaultMutableTreeNode node)) return;
+    if (!(node.getParent() instanceof javax.swing.tree.DefaultMutableTreeNode parent)) return;
+    if (!(tree.getModel() instanceof javax.swing.tree.DefaultTreeModel model)) return;
+    int index = parent.getIndex(node) + direction;
+    if (index < 0 || index >= parent.getChildCount()) return;
+    model.removeNodeFromParent(node);
+    model.insertNodeInto(node, parent, index);
+    tree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+  }
+
+  /** The path of the row at a point of the tree, or null. */
+  public static javax.swing.tree.TreePath getPathForLocation(javax.swing.JTree tree, int x, int y) {
+    int row = getRowForLocation(tree, x, y);
+    return row < 0 ? null : tree.getPathForRow(row);
+  }
+
   /** The node and all nodes under it, each before its children. */
   public static JBIterable<TreeNode> treeNodeTraverser(TreeNode root) {
     List<TreeNode> nodes = new ArrayList<>();

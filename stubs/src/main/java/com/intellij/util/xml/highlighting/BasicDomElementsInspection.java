@@ -28,7 +28,8 @@ public class BasicDomElementsInspection<T extends DomElement> extends DomElement
 
   private void check(DomElement element, DomElementAnnotationHolder holder, DomHighlightingHelper helper) {
     checkDomElement(element, holder, helper);
-    // the children: the element's getters of elements and lists of elements, those that stand in the file
+    // the children: the element's getters of elements and lists of elements, those that stand in the file, in the file's order
+    java.util.List<DomElement> children = new java.util.ArrayList<>();
     for (java.lang.reflect.Method method : element.getClass().getInterfaces()[0].getMethods()) {
       Class<?> declaring = method.getDeclaringClass();
       if (method.getParameterCount() != 0 || !method.getName().startsWith("get") || method.isDefault() ||
@@ -40,12 +41,19 @@ public class BasicDomElementsInspection<T extends DomElement> extends DomElement
       try {
         Object value = method.invoke(element);
         for (Object child : list ? (java.util.List<?>)value : java.util.Collections.singletonList(value)) {
-          if (child instanceof DomElement dom && dom.getXmlTag() != null) check(dom, holder, helper);
+          if (child instanceof DomElement dom && dom.getXmlTag() != null) children.add(dom);
         }
       }
       catch (ReflectiveOperationException | ClassCastException e) {
         // not a child getter
       }
     }
+    // the order of the element's sub-tags (reflection gives the getters in no fixed order)
+    java.util.List<com.intellij.psi.xml.XmlTag> tags = element.getXmlTag() == null ? java.util.List.of() : java.util.Arrays.asList(element.getXmlTag().getSubTags());
+    children.sort(java.util.Comparator.comparingInt(child -> {
+      int index = tags.indexOf(child.getXmlTag());
+      return index < 0 ? Integer.MAX_VALUE : index;
+    }));
+    for (DomElement child : children) check(child, holder, helper);
   }
 }

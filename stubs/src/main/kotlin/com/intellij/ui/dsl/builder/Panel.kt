@@ -25,6 +25,15 @@ open class Panel internal constructor(internal val dialogPanel: DialogPanel, int
     return group
   }
 
+  /** Rows under a title. */
+  fun group(title: String? = null, init: Panel.() -> Unit): Row {
+    val content = column()
+    if (title != null) content.border = javax.swing.BorderFactory.createTitledBorder(title)
+    container.add(content)
+    Panel(dialogPanel, content).init()
+    return Row(dialogPanel, content)
+  }
+
   fun indent(init: Panel.() -> Unit) {
     val content = column()
     container.add(content)

@@ -41,6 +41,8 @@ open class Row internal constructor(internal val dialogPanel: DialogPanel, inter
 
   fun layout(rowLayout: RowLayout): Row = this
 
+  fun topGap(topGap: TopGap): Row = this
+
   fun visible(isVisible: Boolean): Row {
     component.isVisible = isVisible
     return this

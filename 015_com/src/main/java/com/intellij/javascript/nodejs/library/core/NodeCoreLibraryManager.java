@@ -10,7 +10,20 @@ import org.jetbrains.annotations.NotNull;
 public final class NodeCoreLibraryManager {
   public static final String LIBRARY_NAME = "Node.js Core";
 
-  private NodeCoreLibraryManager() {
+  private final Project myProject;
+
+  private NodeCoreLibraryManager(@NotNull Project project) {
+    myProject = project;
+  }
+
+  public static @NotNull NodeCoreLibraryManager getInstance(@NotNull Project project) {
+    return new NodeCoreLibraryManager(project);
+  }
+
+  /** Whether the file is one of the core library's own files (the typings of Node's core modules). */
+  public boolean isCoreModuleLibraryFile(@NotNull VirtualFile file) {
+    com.intellij.webcore.libraries.ScriptingLibraryModel library = JSLibraryManager.getInstance(myProject).getLibraryByName(LIBRARY_NAME);
+    return library != null && library.containsFile(file);
   }
 
   public static boolean isAssociatedWithNodeCoreLibrary(@NotNull PsiFile file) {

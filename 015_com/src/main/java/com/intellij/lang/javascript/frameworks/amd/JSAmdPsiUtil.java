@@ -44,6 +44,19 @@ public final class JSAmdPsiUtil {
     return name.endsWith(".js") ? name.substring(0, name.length() - ".js".length()) : name;
   }
 
+  /** The module name a {@code define("name", ...)} call gives as its first argument, null where it names none. */
+  public static @Nullable String getExplicitModuleName(@NotNull JSCallExpression define) {
+    JSExpression[] arguments = define.getArguments();
+    if (arguments.length == 0 || !(arguments[0] instanceof JSLiteralExpression)) return null;
+    return ((JSLiteralExpression)arguments[0]).getStringValue();
+  }
+
+  /** The last part of the module name that the define call gives (the name its module is known by), null where it names none. */
+  public static @Nullable String getNamespaceFromExplicitModuleName(@NotNull JSCallExpression define) {
+    String name = getExplicitModuleName(define);
+    return name == null ? null : name.substring(name.lastIndexOf('/') + 1);
+  }
+
   /** The call the function is an argument of, null where it is none. */
   static @Nullable JSCallExpression enclosingCall(@NotNull PsiElement argument) {
     PsiElement parent = argument.getParent();

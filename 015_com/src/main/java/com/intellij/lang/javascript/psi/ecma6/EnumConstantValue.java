@@ -21,4 +21,13 @@ public interface EnumConstantValue {
 
   /** The literal type of the value, null where it is not known. */
   @Nullable JSType getExpandedJSType(@Nullable PsiElement context);
+
+  /** Whether the value is known while compiling. */
+  boolean isValid();
+
+  /** The value as code writes it, null where it is not known. */
+  @Nullable String getDescription();
+
+  /** The value of the member after this one that has no initializer: this number plus the delta (invalid for others). */
+  @org.jetbrains.annotations.NotNull EnumConstantValue increaseNumericDelta(int delta);
 }

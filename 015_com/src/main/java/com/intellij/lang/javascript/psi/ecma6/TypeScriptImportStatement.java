@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** {@code import x = require("a")} or {@code import x = A.B}. */
-public interface TypeScriptImportStatement extends JSQualifiedNamedElement {
+public interface TypeScriptImportStatement extends JSQualifiedNamedElement, com.intellij.lang.javascript.psi.JSStatement {
   /** {@code require("a")}, else null. */
   @Nullable TypeScriptExternalModuleReference getExternalModuleReference();
 

@@ -36,4 +36,9 @@ public interface JSAttributeList extends JSElement {
   @Nullable String getNamespace();
 
   ES6Decorator @NotNull [] getDecorators();
+
+  /** ActionScript's attributes ({@code [Bindable]}) written in the list, in their order. */
+  default JSAttribute @NotNull [] getAttributes() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, JSAttribute.class).toArray(new JSAttribute[0]);
+  }
 }

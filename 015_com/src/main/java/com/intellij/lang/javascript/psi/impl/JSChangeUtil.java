@@ -34,7 +34,7 @@ public final class JSChangeUtil {
   public static PsiElement doAddBefore(PsiElement parent, PsiElement element, PsiElement anchor) {
     ASTNode copy = element.getNode().copyElement();
     parent.getNode().addChild(copy, anchor == null ? null : anchor.getNode());
-    return copy.getPsi();
+    return inTree(copy, anchor == null ? parent.getNode().getLastChildNode() : anchor.getNode().getTreePrev());
   }
 
   /** Adds a copy of the element to the parent after the anchor (at the start for no anchor), and gives the copy. */
@@ -42,7 +42,12 @@ public final class JSChangeUtil {
     ASTNode before = anchor == null ? parent.getNode().getFirstChildNode() : anchor.getNode().getTreeNext();
     ASTNode copy = element.getNode().copyElement();
     parent.getNode().addChild(copy, before);
-    return copy.getPsi();
+    return inTree(copy, before == null ? parent.getNode().getLastChildNode() : before.getTreePrev());
+  }
+
+  /** The added copy, or, where the tree took in a node of its own for it (a leaf made apart from a tree), that node. */
+  private static PsiElement inTree(ASTNode copy, ASTNode placed) {
+    return copy.getTreeParent() == null && placed != null && placed.getElementType() == copy.getElementType() ? placed.getPsi() : copy.getPsi();
   }
 
   /** Puts the other expression in the expression's place, and gives the copy now in the tree. */
@@ -188,5 +193,15 @@ public final class JSChangeUtil {
 
   public static JSStatement replaceStatement(JSStatement statement, JSStatement with) {
     return (JSStatement)JSElementImpl.replaceInParent(statement, with);
+  }
+
+  /** A new line break leaf, to add beside an element of the context's tree. */
+  public static PsiElement createNewLine(PsiElement context) {
+    return createTokenElement(context, com.intellij.psi.TokenType.WHITE_SPACE, "\n");
+  }
+
+  /** A new comma leaf, to add in the context's tree. */
+  public static PsiElement createCommaPsiElement(PsiElement context) {
+    return createTokenElement(context, JSTokenTypes.COMMA, ",");
   }
 }

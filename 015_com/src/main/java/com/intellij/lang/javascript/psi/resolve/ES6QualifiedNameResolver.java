@@ -13,6 +13,10 @@ import org.jetbrains.annotations.NotNull;
 public class ES6QualifiedNameResolver extends JSQualifiedNameResolver {
   private final boolean myIncludeGlobals;
 
+  public ES6QualifiedNameResolver(@NotNull PsiElement context) {
+    this(context, false);
+  }
+
   public ES6QualifiedNameResolver(@NotNull PsiElement context, boolean acceptObjectScopes) {
     this(context, acceptObjectScopes, false);
   }

@@ -533,4 +533,14 @@ public final class JSResolveUtil {
     if (expected == null || type == null) return true;
     return expected.isDirectlyAssignableType(type, context);
   }
+
+  /** The element's children whose node types are in the set, in their order; none for a null element. */
+  public static PsiElement @NotNull [] getStubbedChildren(@Nullable PsiElement element, @NotNull com.intellij.psi.tree.TokenSet types) {
+    if (element == null) return PsiElement.EMPTY_ARRAY;
+    java.util.List<PsiElement> result = new java.util.ArrayList<>();
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getNode() != null && types.contains(child.getNode().getElementType())) result.add(child);
+    }
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
 }

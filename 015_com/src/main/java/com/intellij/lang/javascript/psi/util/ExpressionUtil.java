@@ -19,14 +19,23 @@ public final class ExpressionUtil {
    * {@code &&} and {@code ||} over such values; null where it is not known.
    */
   public static @Nullable Object computeConstantExpression(@Nullable JSExpression expression) {
+    return computeConstantExpression(expression, java.util.Map.of());
+  }
+
+  /** The same, where a name (plain or after a qualifier, as an enum's earlier members are) stands for its value in the map. */
+  public static @Nullable Object computeConstantExpression(@Nullable JSExpression expression, @org.jetbrains.annotations.NotNull java.util.Map<String, Object> values) {
     JSExpression unwrapped = JSUtils.unparenthesize(expression);
+    if (unwrapped instanceof com.intellij.lang.javascript.psi.JSReferenceExpression) {
+      String name = ((com.intellij.lang.javascript.psi.JSReferenceExpression)unwrapped).getReferenceName();
+      return name == null ? null : values.get(name);
+    }
     if (unwrapped instanceof JSLiteralExpression) {
       Object value = ((JSLiteralExpression)unwrapped).getValue();
       return value instanceof Number ? (Object)((Number)value).doubleValue() : value;
     }
     if (unwrapped instanceof JSPrefixExpression) {
       JSPrefixExpression prefix = (JSPrefixExpression)unwrapped;
-      Object operand = computeConstantExpression(prefix.getExpression());
+      Object operand = computeConstantExpression(prefix.getExpression(), values);
       IElementType sign = prefix.getOperationSign();
       if (sign == JSTokenTypes.EXCL && operand instanceof Boolean) return !(Boolean)operand;
       if (sign == JSTokenTypes.MINUS && operand instanceof Double) return -(Double)operand;
@@ -35,10 +44,10 @@ public final class ExpressionUtil {
     if (!(unwrapped instanceof JSBinaryExpression)) return null;
     JSBinaryExpression binary = (JSBinaryExpression)unwrapped;
     IElementType sign = binary.getOperationSign();
-    Object left = computeConstantExpression(binary.getLOperand());
+    Object left = computeConstantExpression(binary.getLOperand(), values);
     if (sign == JSTokenTypes.ANDAND && left instanceof Boolean && !(Boolean)left) return false;
     if (sign == JSTokenTypes.OROR && left instanceof Boolean && (Boolean)left) return true;
-    Object right = computeConstantExpression(binary.getROperand());
+    Object right = computeConstantExpression(binary.getROperand(), values);
     if (left == null || right == null) return null;
     if (sign == JSTokenTypes.ANDAND || sign == JSTokenTypes.OROR) return right instanceof Boolean ? right : null;
     if (sign == JSTokenTypes.EQEQEQ || sign == JSTokenTypes.EQEQ) return Objects.equals(left, right);

@@ -32,6 +32,8 @@ class ParameterizedSmartStatement(connection: DatabaseConnection, auditService: 
   override fun reuse(input: ParameterizedStatementBasis): ReusableSmartStatement<ParameterizedStatementDecoration> =
     ReusableParameterizedStatement(input, connection, auditService, configuration)
 
+  fun reuse(sql: String): ReusableSmartStatement<ParameterizedStatementDecoration> = reuse(ParameterizedStatementBasis(sql))
+
   override fun extract(input: ParameterizedStatementData): String = input.basis.sql
   override fun escapeIndex(input: ParameterizedStatementData): Int = input.basis.escapeIdx
   override fun decoration(input: ParameterizedStatementData): ParameterizedStatementDecoration = input.decoration

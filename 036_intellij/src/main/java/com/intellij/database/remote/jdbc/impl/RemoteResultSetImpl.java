@@ -81,6 +81,11 @@ public class RemoteResultSetImpl implements RemoteResultSet {
   }
 
   @Override
+  public boolean getBoolean(String column) throws SQLException {
+    return myResultSet.getBoolean(column);
+  }
+
+  @Override
   public BigDecimal getBigDecimal(int column) throws SQLException {
     return myResultSet.getBigDecimal(column);
   }

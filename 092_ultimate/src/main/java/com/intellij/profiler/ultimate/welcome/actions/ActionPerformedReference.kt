@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 // Bound reference to CaptureMemorySnapshot.afterDumpCreated, invoked once the dump file exists
 internal class ActionPerformedReference(service: CaptureMemorySnapshot) :
   FunctionReferenceImpl(2, service, CaptureMemorySnapshot::class.java, "afterDumpCreated",
-                        "afterDumpCreated(Lcom/intellij/openapi/project/Project;Ljava/io/File;)V", 0), (Project, File) -> Unit {
+                        "afterDumpCreated(Lcom/intellij/openapi/project/Project;Ljava/io/File;)V", 0), (Project, File) -> Any? {
   /**
    * The receiver is always the CaptureMemorySnapshot passed to the constructor, so this cast
    * holds; arity 2 matches both arguments.

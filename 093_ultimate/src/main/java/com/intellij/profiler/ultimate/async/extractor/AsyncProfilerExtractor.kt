@@ -25,6 +25,9 @@ object AsyncProfilerExtractor {
     System.getProperty("idea.async.profiler.agent.path")
     ?: (if ((platform ?: Platform.current()) == Platform.WINDOWS) winAgent else agent).getFile().absolutePath
 
+  /** Whether the library is bundled in the jar, so that it can be unpacked here. */
+  fun isAvailableLocally(library: AsyncProfilerLibrary): Boolean = AsyncProfilerExtractor::class.java.getResource(library.pathInJar) != null
+
   /** The bundled `jattach` tool that loads the agent into a running JVM. */
   val jattachPath: String get() = jattach.getFile().absolutePath
 

@@ -10,9 +10,18 @@ import java.util.List;
 public interface WebApp extends JavaeeDomModelElement {
   List<Servlet> getServlets();
 
+  /** A new servlet tag at the end of the file's servlets (the stand-in's model is read only: none). */
+  Servlet addServlet();
+
+  Filter addFilter();
+
+  com.intellij.javaee.model.xml.Listener addListener();
+
   List<ServletMapping> getServletMappings();
 
   List<Filter> getFilters();
+
+  List<com.intellij.javaee.model.xml.Listener> getListeners();
 
   List<FilterMapping> getFilterMappings();
 

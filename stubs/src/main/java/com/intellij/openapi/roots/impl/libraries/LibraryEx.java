@@ -11,4 +11,22 @@ public interface LibraryEx extends Library {
   default List<String> getInvalidRootUrls(OrderRootType type) {
     return List.of();
   }
+
+  default com.intellij.openapi.roots.libraries.LibraryProperties getProperties() {
+    return null;
+  }
+
+  default com.intellij.openapi.roots.libraries.PersistentLibraryKind<?> getKind() {
+    return null;
+  }
+
+  default boolean isDisposed() {
+    return false;
+  }
+
+  /** Changes to a library with its kind's properties. */
+  interface ModifiableModelEx extends Library.ModifiableModel {
+    default void setProperties(com.intellij.openapi.roots.libraries.LibraryProperties properties) {
+    }
+  }
 }

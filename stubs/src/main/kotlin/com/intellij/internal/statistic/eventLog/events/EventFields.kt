@@ -14,6 +14,16 @@ object EventFields {
   @JvmStatic
   fun String(name: String, allowedValues: List<String>): StringEventField = StringEventField(name)
 
+  /** A value logged anonymized (the stand-in logger keeps it as it is). */
+  @JvmField
+  val AnonymizedId = StringEventField("anonymous_id")
+
+  @JvmStatic
+  fun <T : Enum<*>> Enum(name: String, enumClass: Class<T>, transform: (T) -> String): EnumEventField<T> = EnumEventField(name, enumClass, transform)
+
+  @JvmStatic
+  fun Int(name: String): IntEventField = IntEventField(name)
+
   @JvmStatic
   fun Long(name: String): LongEventField = LongEventField(name)
 

@@ -232,13 +232,14 @@ public final class TypeScriptEnumFieldImpl extends TypeScriptFieldImpl implement
   }
 
   @Override
-  public JSType calculateDeclarationTypeStubSafe() {
+  public JSType calculateType() {
     TypeScriptEnum owner = getOwner();
     if (owner == null) return null;
     String enumName = owner.getName();
     if (enumName == null) return null;
-    return JSNamedTypeFactory.createEnumLiteralType(enumName, this, JSTypeSourceFactory.createTypeSource(this, true))
-      .copyWithAllowWidening(true);
+    JSType type = JSNamedTypeFactory.createEnumLiteralType(enumName, this, JSTypeSourceFactory.createTypeSource(this, true));
+    return type instanceof com.intellij.lang.javascript.psi.types.JSTypeWithWidening
+           ? ((com.intellij.lang.javascript.psi.types.JSTypeWithWidening)type).copyWithAllowWidening(true) : type;
   }
 
   @Override

@@ -13,4 +13,8 @@ public class TypeScriptFieldImpl extends JSVariableBaseImpl<JSQualifiedStub<?>, 
   public TypeScriptFieldImpl(@NotNull ASTNode node) {
     super(node);
   }
+
+  public TypeScriptFieldImpl(@NotNull JSQualifiedStub<?> stub, @NotNull com.intellij.psi.tree.IElementType type) {
+    super(stub, type);
+  }
 }

@@ -57,12 +57,12 @@ public abstract class JSClassBase<T extends JSQualifiedStub<?>> extends JSQualif
     return null;
   }
 
-  /** A class's own name: the identifier after the class or interface keyword (a class expression's may be absent). */
+  /** A class's own name: the identifier after the class, interface, type or enum keyword (a class expression's may be absent). */
   public static @Nullable ASTNode findOwnNameIdentifier(@NotNull ASTNode node) {
     boolean afterKeyword = false;
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (child.getElementType() == JSTokenTypes.CLASS_KEYWORD || child.getElementType() == JSTokenTypes.INTERFACE_KEYWORD ||
-          child.getElementType() == JSTokenTypes.TYPE_KEYWORD) {
+          child.getElementType() == JSTokenTypes.TYPE_KEYWORD || child.getElementType() == JSTokenTypes.ENUM_KEYWORD) {
         afterKeyword = true;
       }
       else if (afterKeyword && JSKeywordSets.IDENTIFIER_NAMES.contains(child.getElementType())) {

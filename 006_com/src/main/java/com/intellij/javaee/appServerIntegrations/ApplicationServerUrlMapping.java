@@ -1,0 +1,18 @@
+package com.intellij.javaee.appServerIntegrations;
+
+import com.intellij.javaee.deployment.DeploymentModel;
+import com.intellij.javaee.serverInstances.J2EEServerInstance;
+
+/**
+ * A URL provider that follows a running server's deployments: told when an instance starts and stops being tracked
+ * and when a deployment is deployed or undeployed; it knows each deployment's own URL.
+ */
+public interface ApplicationServerUrlMapping extends AppServerDeployedFileUrlProvider {
+  void startTrackingServerInstance(J2EEServerInstance serverInstance);
+
+  void stopTrackingServerInstance(J2EEServerInstance serverInstance);
+
+  void updateDeploymentContexts(J2EEServerInstance serverInstance, DeploymentModel deployment, boolean deployed);
+
+  String getUrlForDeployedFile(J2EEServerInstance serverInstance, DeploymentModel deployment);
+}

@@ -1,0 +1,51 @@
+package com.intellij.javaee.run.localRun;
+
+import com.intellij.execution.process.OSProcessHandler;
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessListener;
+import com.intellij.openapi.util.Key;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ScriptExecutableObjectTest {
+  /**
+   * A local server's startup script: written to its folder as an executable file and run in the working folder with
+   * the run's extra environment; a command line takes its program parameters split as a shell would.
+   */
+  @Test
+  void startupScriptRunsInTheWorkingFolderWithTheEnvironment(@TempDir Path dir) throws Exception {
+    Path work = Files.createDirectories(dir.resolve("server"));
+    ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\necho \"$GREETING from $(pwd) with $*\"\n", dir.toFile(), "startup.sh");
+    assertEquals("startup.sh", script.getDisplayString());
+
+    assertEquals("hi from " + work.toRealPath() + " with", run(script.createProcessHandler(work.toString(), Map.of("GREETING", "hi"))));
+    assertTrue(Files.isExecutable(dir.resolve("startup.sh")));
+
+    ExecutableObject command = new ColoredCommandLineExecutableObject(new String[]{dir.resolve("startup.sh").toString()}, "-Dport=8080 \"a b\"");
+    assertEquals("hi from " + work.toRealPath() + " with -Dport=8080 a b", run(command.createProcessHandler(work.toString(), Map.of("GREETING", "hi"))));
+  }
+
+  private static String run(OSProcessHandler handler) {
+    StringBuilder out = new StringBuilder();
+    handler.addProcessListener(new ProcessListener() {
+      @Override
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        synchronized (out) {
+          out.append(event.getText());
+        }
+      }
+    });
+    handler.startNotify();
+    assertTrue(handler.waitFor(10_000));
+    synchronized (out) {
+      return out.toString().trim();
+    }
+  }
+}

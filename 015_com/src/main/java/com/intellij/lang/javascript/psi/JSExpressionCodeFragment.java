@@ -1,0 +1,10 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+/** A piece of JavaScript code outside a file (a watch, a debugger's expression), which imports what it uses into itself. */
+public interface JSExpressionCodeFragment extends PsiFile {
+  /** Makes the element known to the fragment, in place of an import statement. */
+  void importElement(@NotNull JSElement element);
+}

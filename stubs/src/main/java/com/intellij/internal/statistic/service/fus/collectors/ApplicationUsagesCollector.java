@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.internal.statistic.service.fus.collectors;
+
+import com.intellij.internal.statistic.beans.MetricEvent;
+
+import java.util.Set;
+
+/** Reports the application's state as metrics, when the host's usage statistics ask; the stand-in sends no statistics. */
+public abstract class ApplicationUsagesCollector {
+  public Set<MetricEvent> getMetrics() {
+    return Set.of();
+  }
+}

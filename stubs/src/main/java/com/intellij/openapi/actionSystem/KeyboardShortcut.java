@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.KeyStroke;
+
+public class KeyboardShortcut extends Shortcut {
+  private final KeyStroke myFirstKeyStroke;
+  private final KeyStroke mySecondKeyStroke;
+
+  public KeyboardShortcut(KeyStroke firstKeyStroke, KeyStroke secondKeyStroke) {
+    myFirstKeyStroke = firstKeyStroke;
+    mySecondKeyStroke = secondKeyStroke;
+  }
+
+  public KeyStroke getFirstKeyStroke() {
+    return myFirstKeyStroke;
+  }
+
+  public KeyStroke getSecondKeyStroke() {
+    return mySecondKeyStroke;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.roots.libraries.Library;
+
+public final class ModuleRootModificationUtil {
+  private ModuleRootModificationUtil() {
+  }
+
+  /** Makes the module depend on the library; the stand-in's modules keep no library dependencies. */
+  public static void addDependency(Module module, Library library, DependencyScope scope, boolean exported) {
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+public interface CheckBoxListListener {
+  void checkBoxSelectionChanged(int index, boolean value);
+}
