@@ -21,6 +21,13 @@ object ProfilerManager {
   fun showStickyInfo(@Nls message: String, project: Project?, vararg actions: AnAction) =
     show(message, NotificationType.INFORMATION, project, actions)
 
+  /** Asks the user for the password that runs a profiler with elevated rights; null where none is given. */
+  fun getSudoPassword(project: Project, indicator: com.intellij.openapi.progress.ProgressIndicator): String? =
+    com.intellij.util.ui.UIUtil.invokeAndWaitIfNeeded(com.intellij.openapi.util.Computable {
+      com.intellij.openapi.ui.Messages.showPasswordDialog(project, commonProfilerMessage("profiler.sudo.password.prompt"),
+                                                          commonProfilerMessage("attach.task.title"), null)
+    })
+
   private fun show(message: String, type: NotificationType, project: Project?, actions: Array<out AnAction>) {
     val notification = Notification(NOTIFICATION_GROUP_ID, "", message, type)
     actions.forEach { notification.addAction(it) }

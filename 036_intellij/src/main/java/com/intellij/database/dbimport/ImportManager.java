@@ -1,6 +1,7 @@
 package com.intellij.database.dbimport;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.DbmsExtension;
 import com.intellij.database.datagrid.AutoValueDescriptor;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.util.DbImplUtil;
@@ -66,8 +67,12 @@ public class ImportManager {
     myMergers = mergers;
   }
 
+  /** The import managers of the DBMSs that have their own; the others get the generic one. */
+  public static final DbmsExtension<ImportManager> EP = new DbmsExtension<>("com.intellij.database.importManager");
+
   public static @NotNull ImportManager of(@NotNull Dbms dbms, @Nullable Version version) {
-    return new ImportManager(dbms, version);
+    ImportManager own = EP.forDbms(dbms);
+    return own != null ? own : new ImportManager(dbms, version);
   }
 
   /** A builder for the statements an import runs in the context's database. */

@@ -26,7 +26,7 @@ class DTraceProfilerConfigurationExtension : ProfilerConfigurationExtension {
                             environmentHost: ProfilerEnvironmentHost,
                             runnerSettings: RunnerSettings?): Boolean {
     return ProfilerRunChecker.isProfilerCompatible(configuration) &&
-      ProfilerRunChecker.isDTraceProfilerCanBeUsed() &&
+      ProfilerRunChecker.isDTraceProfilerCanBeUsed &&
       !environmentHost.isRemote(configuration.project)
   }
 
@@ -65,7 +65,7 @@ class DTraceProfilerConfigurationExtension : ProfilerConfigurationExtension {
     if ("ProfilerRunner" != runnerId || environmentHost.isRemote(project)) return
 
     // The pid is needed to attach, which only a BaseProcessHandler with a real process can supply.
-    val targetProcess = (handler as? BaseProcessHandler)?.process
+    val targetProcess = (handler as? BaseProcessHandler<*>)?.process
                         ?: throw ExecutionException(profilerMessage("profiler.exception.cannot.detect.target.process"))
     ProfilerUsageTriggerCollector.logRecordingStarted(project,
                                                       legacyDTraceProfilerConfiguration.configurationTypeId,

@@ -10,6 +10,11 @@ public class ExecutionManagerImpl {
   /** The id of the run session that an environment belongs to. */
   public static final com.intellij.openapi.util.Key<Long> EXECUTION_SESSION_ID_KEY = com.intellij.openapi.util.Key.create("EXECUTION_SESSION_ID_KEY");
 
+  /** Stops the run's process: the handler is asked to end its process (the stand-in has no run content to update). */
+  public static void stopProcess(com.intellij.execution.process.ProcessHandler handler) {
+    if (handler != null && !handler.isProcessTerminated()) handler.destroyProcess();
+  }
+
   public static List<RunContentDescriptor> getAllDescriptors(Project project) {
     return List.of();
   }

@@ -30,4 +30,11 @@ public interface ModifiableRootModel extends ModuleRootModel {
 
   default void commit() {
   }
+
+  /** Adds the file as a content root of the model's module. */
+  default ContentEntry addContentEntry(com.intellij.openapi.vfs.VirtualFile file) {
+    ModuleRootManager.getInstance(getModule()).addContentRoot(file);
+    return new ContentEntry() {
+    };
+  }
 }

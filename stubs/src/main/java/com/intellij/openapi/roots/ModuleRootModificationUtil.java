@@ -11,4 +11,11 @@ public final class ModuleRootModificationUtil {
   /** Makes the module depend on the library; the stand-in's modules keep no library dependencies. */
   public static void addDependency(Module module, Library library, DependencyScope scope, boolean exported) {
   }
+
+  /** Lets the task change the module's roots model, then commits it. */
+  public static void updateModel(Module module, com.intellij.util.Consumer<? super ModifiableRootModel> task) {
+    ModifiableRootModel model = ModuleRootManager.getInstance(module).getModifiableModel();
+    task.consume(model);
+    model.commit();
+  }
 }

@@ -163,6 +163,11 @@ public class Messages {
   }
 
   /** The stand-in shows no dialog: the answer is Cancel (null). */
+  public static String showPasswordDialog(com.intellij.openapi.project.Project project, String message, String title, Icon icon) {
+    return null;
+  }
+
+  /** The stand-in shows no dialog: the answer is Cancel (null). */
   public static String showInputDialog(com.intellij.openapi.project.Project project, String message, String title, Icon icon,
                                        String initialValue, InputValidator validator, com.intellij.openapi.util.TextRange selection,
                                        String comment) {

@@ -25,7 +25,7 @@ class CPPDTraceProfilerProcess private constructor(
   targetProcess: AttachableTargetProcess,
   attachedTimestamp: Long,
   dtraceProcessHandler: SudoProcessHandler)
-  : DTraceProfilerProcessBase<AttachableTargetProcess, BaseCallStackElement>(
+  : DTraceProfilerProcessBase(
   project, targetProcess, attachedTimestamp, dtraceProcessHandler) {
   /**
    * Threads are named from their id through a localized message; stack frames go through the
@@ -37,16 +37,16 @@ class CPPDTraceProfilerProcess private constructor(
   )
 
   override fun createProfilerData(builder: DummyCallTreeBuilder<BaseCallStackElement>)
-    : NewCallTreeOnlyProfilerData<NativeThread, BaseCallStackElement> =
+    : NewCallTreeOnlyProfilerData =
     NewCallTreeOnlyProfilerData(
       builder,
-      NativeCallStackElementRenderer.INSTANCE)
+      NativeCallStackElementRenderer())
 
   /**
    * Dumps use the collapsed format keyed by the target's full name and the attach timestamp, with
    * frames written by full name.
    */
-  override fun createDumpWriter(data: NewCallTreeOnlyProfilerData<NativeThread, BaseCallStackElement>) =
+  override fun createDumpWriter(data: NewCallTreeOnlyProfilerData) =
     CollapsedProfilerDumpWriter(
       data.builder,
       targetProcess.fullName,
