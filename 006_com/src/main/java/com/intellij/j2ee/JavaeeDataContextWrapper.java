@@ -32,6 +32,28 @@ public class JavaeeDataContextWrapper {
     return directories.length > 0 ? directories[0] : null;
   }
 
+  /**
+   * The facet of the type that the context gives: the selected facet node's (none where it is of another type), else the one
+   * facet of the type of the context's module.
+   */
+  public <F> @Nullable F getFacet(@NotNull com.intellij.facet.FacetTypeId<F> typeId) {
+    com.intellij.javaee.facet.JavaeeFacet selected = myEvent.getData(com.intellij.javaee.module.view.nodes.JavaeeFacetNodeDescriptor.FACET_NODE_KEY);
+    if (selected != null) {
+      @SuppressWarnings("unchecked") F facet = selected.getType().getId() == typeId ? (F)selected : null;
+      return facet;
+    }
+    com.intellij.openapi.module.Module module = myEvent.getData(LangDataKeys.MODULE_CONTEXT);
+    if (module == null) module = myEvent.getData(LangDataKeys.MODULE);
+    if (module == null) return null;
+    java.util.Collection<F> facets = com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(typeId);
+    return facets.size() == 1 ? facets.iterator().next() : null;
+  }
+
+  /** Whether the context gives a facet of the type to create elements in. */
+  public boolean canCreateSomething(@NotNull com.intellij.facet.FacetTypeId<?> typeId) {
+    return getFacet(typeId) != null;
+  }
+
   /** The package of the first folder; the default package ("") where it has none. */
   public @NotNull String getPackageName() {
     PsiDirectory directory = getFirstDirectory();

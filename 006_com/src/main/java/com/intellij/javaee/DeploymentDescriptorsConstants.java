@@ -13,6 +13,12 @@ public final class DeploymentDescriptorsConstants {
     new ConfigFileVersion("2.4", "web-app-2.4.xml"), new ConfigFileVersion("2.5", "web-app-2.5.xml"),
     new ConfigFileVersion("3.0", "web-app-3.0.xml"), new ConfigFileVersion("3.1", "web-app-3.1.xml"));
 
+  /** application.xml of a Java EE application (EAR), in META-INF; the last version the default. */
+  public static final ConfigFileMetaData APPLICATION_XML_META_DATA = new ConfigFileMetaData("application.xml", "META-INF",
+    new ConfigFileVersion("1.3", "application-1.3.xml"), new ConfigFileVersion("1.4", "application-1.4.xml"),
+    new ConfigFileVersion("5", "application-5.xml"), new ConfigFileVersion("6", "application-6.xml"),
+    new ConfigFileVersion("7", "application-7.xml"));
+
   private DeploymentDescriptorsConstants() {
   }
 }

@@ -425,7 +425,7 @@ public class EjbDataHolder {
 
   private String getUniqueName() {
     // Uniqueness is checked against the names of all EJBs visible from the module.
-    return new UniqueNameGenerator<EnterpriseBean>(EjbCommonModelUtil.getAllEjbs(myModule.getProject(), myModule, null), ElementPresentationManager.NAMER()).
+    return new UniqueNameGenerator(EjbCommonModelUtil.getAllEjbs(myModule.getProject(), myModule, null), ElementPresentationManager.NAMER()).
         generateUniqueName(getDefaultName(), ejbType.getNamePrefix(myCodeStyleSettings), ejbType.getNameSuffix(myCodeStyleSettings));
   }
 

@@ -30,10 +30,10 @@ fun validateLocalPath(path: String, name: String, project: Project, configurable
   return validateLocalPath(resolved, name, true, project, configurableClass)
 }
 
-/** The output folder must be set and, where [checkExist], be a folder there. */
+/** An output folder that is set must, where [checkExist], be a folder there (none set: the temp folder is used). */
 fun validateOutputDirectory(path: Path, checkExist: Boolean, project: Project,
                             configurableClass: Class<out Configurable>): MisConfiguredException? {
-  if (path.toString().isBlank() || checkExist && !Files.isDirectory(path)) {
+  if (path.toString().isNotBlank() && checkExist && !Files.isDirectory(path)) {
     return SettingsMisConfiguredException(project, profilerMessage("profiler.exceptions.output.directory", path), configurableClass)
   }
   return null

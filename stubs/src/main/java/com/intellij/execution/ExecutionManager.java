@@ -15,10 +15,27 @@ public class ExecutionManager {
     return INSTANCE;
   }
 
-  /** Gets the environment's state and hands it to the starter, at once. */
+  private final java.util.List<com.intellij.execution.process.ProcessHandler> myProcesses = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Gets the environment's state and hands it to the starter, at once; the started descriptor's process is kept as running. */
   public RunContentDescriptor startRunProfile(ExecutionEnvironment environment, Function<RunProfileState, RunContentDescriptor> starter)
     throws ExecutionException {
-    return starter.apply(environment.getState());
+    RunContentDescriptor descriptor = starter.apply(environment.getState());
+    if (descriptor != null && descriptor.getProcessHandler() != null) {
+      myProcesses.add(descriptor.getProcessHandler());
+    }
+    return descriptor;
+  }
+
+  /** The processes that have not ended, of the runs started through this manager and of the run contents shown. */
+  public com.intellij.execution.process.ProcessHandler[] getRunningProcesses() {
+    myProcesses.removeIf(com.intellij.execution.process.ProcessHandler::isProcessTerminated);
+    java.util.Set<com.intellij.execution.process.ProcessHandler> result = new java.util.LinkedHashSet<>(myProcesses);
+    for (RunContentDescriptor descriptor : host.Registry.<RunContentDescriptor>extensions("runContent")) {
+      com.intellij.execution.process.ProcessHandler handler = descriptor.getProcessHandler();
+      if (handler != null && !handler.isProcessTerminated()) result.add(handler);
+    }
+    return result.toArray(new com.intellij.execution.process.ProcessHandler[0]);
   }
 
   public com.intellij.execution.ui.RunContentManager getContentManager() {

@@ -42,6 +42,14 @@ public class RunManager {
     return new RunnerAndConfigurationSettingsImpl(configuration, factory);
   }
 
+  /** A configuration of the registered type of that class, made by its first factory. */
+  public RunnerAndConfigurationSettings createConfiguration(String name, Class<? extends com.intellij.execution.configurations.ConfigurationType> typeClass) {
+    for (Object type : host.Registry.extensions("com.intellij.configurationType")) {
+      if (typeClass.isInstance(type)) return createConfiguration(name, ((com.intellij.execution.configurations.ConfigurationType)type).getConfigurationFactories()[0]);
+    }
+    throw new IllegalArgumentException("No configuration type " + typeClass.getName());
+  }
+
   public RunnerAndConfigurationSettings createConfiguration(RunConfiguration configuration, ConfigurationFactory factory) {
     return new RunnerAndConfigurationSettingsImpl(configuration, factory);
   }

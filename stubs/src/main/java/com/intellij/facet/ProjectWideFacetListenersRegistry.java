@@ -15,8 +15,15 @@ public class ProjectWideFacetListenersRegistry {
   private static final Map<Project, ProjectWideFacetListenersRegistry> ourRegistries = new WeakHashMap<>();
   private final Map<FacetTypeId<?>, List<ProjectWideFacetAdapter<?>>> myListeners = new java.util.HashMap<>();
 
+  /** The project's registry: its service, as the host injects it into the project's components. */
   public static synchronized ProjectWideFacetListenersRegistry getInstance(Project project) {
-    return ourRegistries.computeIfAbsent(project, p -> new ProjectWideFacetListenersRegistry());
+    ProjectWideFacetListenersRegistry service = project == null ? null : project.getService(ProjectWideFacetListenersRegistry.class);
+    return service != null ? service : ourRegistries.computeIfAbsent(project, p -> new ProjectWideFacetListenersRegistry());
+  }
+
+  /** Keeps the listener as long as the project. */
+  public synchronized <F extends Facet> void registerListener(FacetTypeId<F> typeId, ProjectWideFacetAdapter<F> listener) {
+    myListeners.computeIfAbsent(typeId, id -> new ArrayList<>()).add(listener);
   }
 
   public synchronized <F extends Facet> void registerListener(FacetTypeId<F> typeId, ProjectWideFacetAdapter<F> listener, Disposable parentDisposable) {
@@ -29,12 +36,24 @@ public class ProjectWideFacetListenersRegistry {
     });
   }
 
-  /** Tells the listeners of the facet's type that a module got the facet. */
+  /** Keeps the listener of every facet type until its parent is disposed. */
+  public synchronized void registerListener(ProjectWideFacetAdapter<Facet> listener, Disposable parentDisposable) {
+    List<ProjectWideFacetAdapter<?>> listeners = myListeners.computeIfAbsent(null, id -> new ArrayList<>());
+    listeners.add(listener);
+    Disposer.register(parentDisposable, () -> {
+      synchronized (this) {
+        listeners.remove(listener);
+      }
+    });
+  }
+
+  /** Tells the listeners of the facet's type, and those of every type, that a module got the facet. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public void facetAdded(Facet<?> facet) {
     List<ProjectWideFacetAdapter<?>> listeners;
     synchronized (this) {
       listeners = new ArrayList<>(myListeners.getOrDefault(facet.getTypeId(), List.of()));
+      listeners.addAll(myListeners.getOrDefault(null, List.of()));
     }
     for (ProjectWideFacetAdapter listener : listeners) listener.facetAdded(facet);
   }

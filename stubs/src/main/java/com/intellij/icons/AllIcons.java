@@ -33,6 +33,9 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon ActualZoom = new ImageIcon();
+    public static final Icon ZoomIn = new ImageIcon();
+    public static final Icon ZoomOut = new ImageIcon();
     public static final Icon Filter = new ImageIcon();
     public static final Icon Reset = new ImageIcon();
     public static final Icon Locate = new ImageIcon();
@@ -54,6 +57,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Back = new ImageIcon();
     public static final Icon Forward = new ImageIcon();
     public static final Icon More = new ImageIcon();
     public static final Icon CloseDarkGrey = new ImageIcon();
@@ -71,6 +75,7 @@ public class AllIcons {
     public static final Icon SetDefault = new ImageIcon();
     public static final Icon MenuOpen = new ImageIcon();
     public static final Icon Profile = new ImageIcon();
+    public static final Icon ProfileMemory = new ImageIcon();
     public static final Icon Dump = new ImageIcon();
     public static final Icon StartMemoryProfile = new ImageIcon();
     public static final Icon Checked = new ImageIcon();
@@ -97,6 +102,7 @@ public class AllIcons {
   }
 
   public static class FileTypes {
+    public static final Icon Hprof = new ImageIcon();
     public static final Icon Archive = new ImageIcon();
     public static final Icon Any_type = new ImageIcon();
     public static final Icon Unknown = new ImageIcon();
@@ -137,6 +143,7 @@ public class AllIcons {
     public static final Icon Variable = new ImageIcon();
     public static final Icon ObjectTypeAttribute = new ImageIcon();
     public static final Icon DataSchema = new ImageIcon();
+    public static final Icon Project = new ImageIcon();
   }
 
   public static class Vcs {

@@ -3,7 +3,7 @@ package com.intellij.jam;
 
 import com.intellij.psi.PsiClass;
 
-public class JamClassAttributeElement implements com.intellij.util.xml.GenericValue<PsiClass> {
+public class JamClassAttributeElement extends JamAttributeElement<PsiClass> {
   public PsiClass getValue() {
     return null;
   }

@@ -11,13 +11,44 @@ import java.util.List;
 
 public class JamService {
   public static final com.intellij.semantic.SemKey<JamElement> JAM_ELEMENT_KEY = com.intellij.semantic.SemKey.createKey("JamElement");
+  public static final com.intellij.semantic.SemKey<com.intellij.jam.reflect.JamMemberMeta> MEMBER_META_KEY = com.intellij.semantic.SemKey.createKey("JamMemberMeta");
 
   public static JamService getJamService(Project project) {
     return Registry.service(JamService.class);
   }
 
+  /** The meta's elements over the classes of the scope that carry the annotation (the classes the registered element finders list). */
   public <T> List<T> getJamClassElements(JamClassMeta<T> meta, String annotationName, GlobalSearchScope scope) {
-    return new ArrayList<>();
+    List<T> result = new ArrayList<>();
+    for (com.intellij.psi.PsiClass psiClass : annotatedClasses(annotationName, scope)) {
+      T element = meta.createJamElement(psiClass);
+      if (element != null) result.add(element);
+    }
+    return result;
+  }
+
+  private static List<com.intellij.psi.PsiClass> annotatedClasses(String annotationName, GlobalSearchScope scope) {
+    List<com.intellij.psi.PsiClass> result = new ArrayList<>();
+    for (com.intellij.psi.PsiElementFinder finder : Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+      collectAnnotated(finder, new com.intellij.psi.PsiPackage() {
+        @Override
+        public String getName() {
+          return "";
+        }
+      }, annotationName, scope, result);
+    }
+    return result;
+  }
+
+  private static void collectAnnotated(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, String annotationName,
+                                       GlobalSearchScope scope, List<com.intellij.psi.PsiClass> result) {
+    for (com.intellij.psi.PsiClass psiClass : finder.getClasses(psiPackage, scope)) {
+      com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
+      if (modifiers != null && modifiers.findAnnotation(annotationName) != null && !result.contains(psiClass)) result.add(psiClass);
+    }
+    for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) {
+      collectAnnotated(finder, subPackage, annotationName, scope, result);
+    }
   }
 
   public <T> List<T> getJamMethodElements(com.intellij.jam.reflect.JamMethodMeta<T> meta, String annotationName, GlobalSearchScope scope) {
@@ -50,6 +81,11 @@ public class JamService {
   }
 
   public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, int flags, com.intellij.semantic.SemKey<T> key) {
+    return java.util.List.of();
+  }
+
+  /** The class's members that the meta makes elements of (the stand-in makes none over members). */
+  public <T> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, int flags, com.intellij.jam.reflect.JamMemberMeta<?, T> meta) {
     return java.util.List.of();
   }
 

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.jam;
 
-public class JamStringAttributeElement<T> implements com.intellij.util.xml.GenericValue<T> {
+public class JamStringAttributeElement<T> extends JamAttributeElement<T> {
   public String getStringValue() {
     return null;
   }

@@ -140,4 +140,6 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
   default <T extends com.intellij.psi.PsiElement> T getPsi(Class<T> clazz) {
     return clazz.cast(getPsi());
   }
+
+  ASTNode[] EMPTY_ARRAY = new ASTNode[0];
 }

@@ -16,6 +16,11 @@ public class Language {
     if (id != null) ourRegistered.putIfAbsent(id, this);
   }
 
+  /** Every language made. */
+  public static java.util.Collection<Language> getRegisteredLanguages() {
+    return java.util.List.copyOf(ourRegistered.values());
+  }
+
   /** The language made with that id; null where none was. */
   public static Language findLanguageByID(String id) {
     return id == null ? null : ourRegistered.get(id);
@@ -54,8 +59,13 @@ public class Language {
     return false;
   }
 
+  /** The languages made with this one as their base. */
   public java.util.Collection<Language> getDialects() {
-    return new java.util.ArrayList<>();
+    java.util.List<Language> result = new java.util.ArrayList<>();
+    for (Language language : ourRegistered.values()) {
+      if (language.getBaseLanguage() == this) result.add(language);
+    }
+    return result;
   }
 
   public boolean is(Language another) {

@@ -4,12 +4,15 @@ package com.intellij.lang;
 public class LanguageParserDefinitions {
   public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();
   private static final ParserDefinition XML = new com.intellij.lang.xml.XMLParserDefinition();
+  private static final ParserDefinition JSON = new com.intellij.json.JsonParserDefinition();
 
   /** The registered parser definition whose file node type is of the language, else null. */
   public ParserDefinition forLanguage(Language language) {
     ParserDefinition registered = registered(language);
     // the host's own definition of XML, which the descriptors do not name
-    return registered == null && language != null && language.getClass() == com.intellij.lang.xml.XMLLanguage.class ? XML : registered;
+    if (registered == null && language != null && language.getClass() == com.intellij.lang.xml.XMLLanguage.class) return XML;
+    // and that of JSON (the host's JSON plug-in is not here), for JSON and the dialects made on it
+    return registered == null && language != null && language.isKindOf(com.intellij.json.JsonLanguage.INSTANCE) ? JSON : registered;
   }
 
   public ParserDefinition findSingle(Language language) {

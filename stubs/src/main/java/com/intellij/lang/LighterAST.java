@@ -10,4 +10,6 @@ public abstract class LighterAST {
   public abstract List<LighterASTNode> getChildren(LighterASTNode parent);
 
   public abstract CharTable getCharTable();
+
+  public abstract LighterASTNode getRoot();
 }

@@ -44,6 +44,30 @@ public class Notification {
 
   private javax.swing.Icon myIcon;
 
+  /** Which of the actions stay in sight when they do not all fit. */
+  public enum CollapseActionsDirection { KEEP_LEFTMOST, KEEP_RIGHTMOST }
+
+  private CollapseActionsDirection myCollapseDirection = CollapseActionsDirection.KEEP_RIGHTMOST;
+  private String myDropDownText;
+
+  public Notification setCollapseDirection(CollapseActionsDirection direction) {
+    myCollapseDirection = direction;
+    return this;
+  }
+
+  public CollapseActionsDirection getCollapseDirection() {
+    return myCollapseDirection;
+  }
+
+  public Notification setDropDownText(String text) {
+    myDropDownText = text;
+    return this;
+  }
+
+  public String getDropDownText() {
+    return myDropDownText;
+  }
+
   public Notification setIcon(javax.swing.Icon icon) {
     myIcon = icon;
     return this;

@@ -12,6 +12,17 @@ public class NotificationAction extends AnAction {
   public void actionPerformed(AnActionEvent e, Notification notification) {
   }
 
+  /** An action that runs the given code and then expires its notification. */
+  public static NotificationAction createSimpleExpiring(String text, Runnable action) {
+    return new NotificationAction(text) {
+      @Override
+      public void actionPerformed(AnActionEvent e, Notification notification) {
+        action.run();
+        notification.expire();
+      }
+    };
+  }
+
   /** An action that runs the given code. */
   public static NotificationAction createSimple(String text, Runnable action) {
     return new NotificationAction(text) {

@@ -14,6 +14,16 @@ public class PsiClassPattern implements ElementPattern<com.intellij.psi.PsiClass
     return this;
   }
 
+  /** Classes that the condition takes. */
+  public PsiClassPattern with(PatternCondition<? super com.intellij.psi.PsiClass> condition) {
+    return new PsiClassPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return o instanceof com.intellij.psi.PsiClass aClass && condition.accepts(aClass, new com.intellij.util.ProcessingContext());
+      }
+    };
+  }
+
   public PsiClassPattern isInterface() {
     return this;
   }

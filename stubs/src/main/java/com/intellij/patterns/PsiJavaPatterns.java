@@ -10,6 +10,14 @@ public class PsiJavaPatterns extends PlatformPatterns {
     return new PsiMethodPattern();
   }
 
+  public static PsiMemberPattern.Capture psiMember() {
+    return new PsiMemberPattern.Capture();
+  }
+
+  public static PsiAnnotationPattern psiAnnotation() {
+    return new PsiAnnotationPattern();
+  }
+
   public static PsiParameterPattern psiParameter() {
     return new PsiParameterPattern();
   }

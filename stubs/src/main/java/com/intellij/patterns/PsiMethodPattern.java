@@ -14,6 +14,17 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
     return this;
   }
 
+  /** Methods that this pattern and the condition take. */
+  public PsiMethodPattern with(PatternCondition<? super com.intellij.psi.PsiMethod> condition) {
+    PsiMethodPattern self = this;
+    return new PsiMethodPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return self.accepts(o) && condition.accepts((com.intellij.psi.PsiMethod)o, new com.intellij.util.ProcessingContext());
+      }
+    };
+  }
+
   public PsiMethodPattern definedInClass(String qualifiedName) {
     return this;
   }

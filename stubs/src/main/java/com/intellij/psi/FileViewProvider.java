@@ -64,4 +64,9 @@ public interface FileViewProvider {
     com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
     return file == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
   }
+
+  /** Whether the file is a real one (not made in memory). */
+  default boolean isPhysical() {
+    return getVirtualFile() != null && !(getVirtualFile() instanceof com.intellij.testFramework.LightVirtualFile);
+  }
 }

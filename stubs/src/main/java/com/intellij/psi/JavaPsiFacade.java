@@ -11,7 +11,12 @@ public class JavaPsiFacade {
     return host.Registry.service(JavaPsiFacade.class);
   }
 
+  /** The class of the name: the first that a registered element finder (`com.intellij.java.elementFinder`) gives. */
   public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
+    for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+      PsiClass found = finder.findClass(qualifiedName, scope);
+      if (found != null) return found;
+    }
     return null;
   }
 
@@ -23,8 +28,13 @@ public class JavaPsiFacade {
     return new PsiElementFactory();
   }
 
+  /** The classes of the name that the registered element finders give. */
   public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
-    return new PsiClass[0];
+    java.util.List<PsiClass> result = new java.util.ArrayList<>();
+    for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+      result.addAll(java.util.List.of(finder.findClasses(qualifiedName, scope)));
+    }
+    return result.toArray(new PsiClass[0]);
   }
 
   public static PsiElementFactory getElementFactory(Project project) {

@@ -1,7 +1,12 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiClass extends PsiMember, NavigatablePsiElement {
+public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget {
+  @Override
+  default boolean isValid() {
+    return PsiMember.super.isValid();
+  }
+
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];
 
   com.intellij.util.ArrayFactory<PsiClass> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new PsiClass[count];

@@ -8,4 +8,13 @@ public abstract class PsiElementFinder {
   public abstract PsiClass findClass(String qualifiedName, GlobalSearchScope scope);
 
   public abstract PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope);
+
+  /** The classes of the package (its own, not its subpackages'). */
+  public PsiClass[] getClasses(PsiPackage psiPackage, GlobalSearchScope scope) {
+    return new PsiClass[0];
+  }
+
+  public PsiPackage[] getSubPackages(PsiPackage psiPackage, GlobalSearchScope scope) {
+    return new PsiPackage[0];
+  }
 }

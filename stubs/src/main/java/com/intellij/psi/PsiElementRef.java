@@ -6,6 +6,11 @@ public class PsiElementRef<T extends PsiElement> {
     return null;
   }
 
+  /** The element, or where it is not made yet, the element it will stand in. */
+  public PsiElement getRoot() {
+    return getPsiElement();
+  }
+
   /** A reference to an element that exists. */
   public static <T extends PsiElement> PsiElementRef<T> real(T element) {
     return new PsiElementRef<T>() {

@@ -8,6 +8,10 @@ public interface PsiMethod extends PsiMember, NavigatablePsiElement {
     return null;
   }
 
+  default com.intellij.psi.javadoc.PsiDocComment getDocComment() {
+    return null;
+  }
+
   default PsiTypeParameter[] getTypeParameters() {
     return PsiTypeParameter.EMPTY_ARRAY;
   }

@@ -17,4 +17,8 @@ public interface PsiModifierList extends PsiElement {
   default PsiAnnotation findAnnotation(String qualifiedName) {
     return null;
   }
+
+  default PsiAnnotation[] getAnnotations() {
+    return new PsiAnnotation[0];
+  }
 }

@@ -14,6 +14,15 @@ public class PsiNameHelper {
     return new PsiNameHelper();
   }
 
+  /** Whether the text is a dotted sequence of identifiers. */
+  public boolean isQualifiedName(String text) {
+    if (text == null || text.isEmpty()) return false;
+    for (String part : text.split("\\.", -1)) {
+      if (!isIdentifier(part)) return false;
+    }
+    return true;
+  }
+
   public boolean isIdentifier(String text) {
     return text != null && javax.lang.model.SourceVersion.isName(text) && text.indexOf('.') < 0;
   }

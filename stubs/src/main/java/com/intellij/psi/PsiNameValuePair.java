@@ -2,6 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiNameValuePair extends PsiElement {
+  /** The attribute's name; null where it is the unnamed {@code value}. */
+  default String getName() {
+    return null;
+  }
+
   default PsiAnnotationMemberValue getValue() {
     return null;
   }

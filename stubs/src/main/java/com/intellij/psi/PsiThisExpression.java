@@ -2,4 +2,10 @@
 package com.intellij.psi;
 
 public interface PsiThisExpression extends PsiExpression {
+  /** A `this` is visited as such by a Java visitor. */
+  @Override
+  default void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor java) java.visitThisExpression(this);
+    else visitor.visitElement(this);
+  }
 }

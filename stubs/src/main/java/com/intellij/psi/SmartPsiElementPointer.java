@@ -1,7 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface SmartPsiElementPointer<T extends PsiElement> {
+public interface SmartPsiElementPointer<T extends PsiElement> extends com.intellij.model.Pointer<T> {
+  /** The element while it lives. */
+  @Override
+  default T dereference() {
+    return getElement();
+  }
+
 
   default T getElement() {
     return null;

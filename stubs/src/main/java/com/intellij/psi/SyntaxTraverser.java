@@ -5,7 +5,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Walks an element's tree, depth first, the element first. */
-public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolderBase implements Iterable<T> {
+public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<T> implements com.intellij.openapi.util.UserDataHolder {
+  /** The walk's user data. */
+  private final com.intellij.openapi.util.UserDataHolderBase myUserData = new com.intellij.openapi.util.UserDataHolderBase();
+
+  @Override
+  public <V> V getUserData(com.intellij.openapi.util.Key<V> key) {
+    return myUserData.getUserData(key);
+  }
+
+  @Override
+  public <V> void putUserData(com.intellij.openapi.util.Key<V> key, V value) {
+    myUserData.putUserData(key, value);
+  }
+
   private final List<T> items;
 
   private SyntaxTraverser(List<T> items) {
@@ -28,23 +41,26 @@ public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolder
   private List<T> roots;
 
   /** A walk over each of the roots, depth first. */
-  public SyntaxTraverser<T> withRoots(java.util.Collection<? extends T> roots) {
-    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, e -> false));
+  public SyntaxTraverser<T> withRoots(Iterable<? extends T> rootsIt) {
+    List<T> roots = new ArrayList<>();
+    rootsIt.forEach(roots::add);
+    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, e -> false, reversed));
     result.roots = new ArrayList<>(roots);
     result.regard = regard;
+    result.reversed = reversed;
     return result;
   }
 
   /** The walk again without the elements that the condition picks, and without what they hold. */
   public SyntaxTraverser<T> forceIgnore(java.util.function.Predicate<? super T> ignored) {
     if (roots == null) return new SyntaxTraverser<>(new ArrayList<>(items));
-    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, ignored));
+    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, ignored, reversed));
     result.roots = roots;
     return result;
   }
 
   @SuppressWarnings("unchecked")
-  private static <T> List<T> walk(java.util.Collection<? extends T> roots, java.util.function.Predicate<? super T> ignored) {
+  private static <T> List<T> walk(java.util.Collection<? extends T> roots, java.util.function.Predicate<? super T> ignored, boolean backwards) {
     List<T> result = new ArrayList<>();
     java.util.ArrayDeque<T> stack = new java.util.ArrayDeque<>();
     List<T> reversed = new ArrayList<>(roots);
@@ -55,7 +71,8 @@ public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolder
       if (item == null || ignored.test(item)) continue;
       result.add(item);
       PsiElement[] children = ((PsiElement)item).getChildren();
-      for (int i = children.length - 1; i >= 0; i--) stack.push((T)children[i]);
+      if (backwards) for (PsiElement child : children) stack.push((T)child);
+      else for (int i = children.length - 1; i >= 0; i--) stack.push((T)children[i]);
     }
     return result;
   }
@@ -99,9 +116,24 @@ public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolder
     return new SyntaxTraverser<>(new ArrayList<>(items.subList(i, items.size())));
   }
 
-  public static Api<PsiElement> psiApi() {
-    return new Api<>();
+  public static ApiEx<PsiElement> psiApi() {
+    return new ApiEx<>(false);
   }
+
+  /** The tree's structure with each element's children last to first. */
+  public static ApiEx<PsiElement> psiApiReversed() {
+    return new ApiEx<>(true);
+  }
+
+  /** A walk that takes each element's children last to first. */
+  public static SyntaxTraverser<PsiElement> revPsiTraverser() {
+    SyntaxTraverser<PsiElement> result = psiTraverser();
+    result.reversed = true;
+    return result;
+  }
+
+  /** Whether the walk takes children last to first. */
+  private boolean reversed;
 
   public T first() {
     return items.isEmpty() ? null : items.get(0);
@@ -139,6 +171,33 @@ public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolder
 
     public com.intellij.util.containers.JBIterable<PsiElement> children(PsiElement element) {
       return com.intellij.util.containers.JBIterable.of(element.getChildren());
+    }
+
+    /** The element's type. */
+    public com.intellij.psi.tree.IElementType typeOf(T element) {
+      return element instanceof PsiElement psi ? TO_TYPE.fun(psi) : null;
+    }
+  }
+
+  /** The tree's structure, children first to last or last to first. */
+  public static class ApiEx<T> extends Api<T> {
+    private final boolean myReversed;
+
+    public ApiEx(boolean reversed) {
+      myReversed = reversed;
+    }
+
+    /** The element and the siblings after it (before it, last to first, where reversed). */
+    public com.intellij.util.containers.JBIterable<PsiElement> siblings(PsiElement element) {
+      return com.intellij.util.containers.JBIterable.generate(element, e -> myReversed ? e.getPrevSibling() : e.getNextSibling());
+    }
+
+    @Override
+    public com.intellij.util.containers.JBIterable<PsiElement> children(PsiElement element) {
+      if (!myReversed) return super.children(element);
+      List<PsiElement> children = new ArrayList<>(java.util.Arrays.asList(element.getChildren()));
+      java.util.Collections.reverse(children);
+      return com.intellij.util.containers.JBIterable.from(children);
     }
   }
 
@@ -263,5 +322,37 @@ public class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolder
   /** The walk without its filters, over the same roots. */
   public SyntaxTraverser<T> reset() {
     return roots == null ? new SyntaxTraverser<>(new ArrayList<>(items)) : withRoots(roots);
+  }
+
+  /** The elements whose type the condition picks. */
+  public SyntaxTraverser<T> filterTypes(com.intellij.openapi.util.Condition<? super com.intellij.psi.tree.IElementType> condition) {
+    return filter(e -> e instanceof PsiElement psi && psi.getNode() != null && condition.value(psi.getNode().getElementType()));
+  }
+
+  /** The walk with each element after its children. */
+  @SuppressWarnings("unchecked")
+  public SyntaxTraverser<T> postOrderDfsTraversal() {
+    List<T> starts = roots != null ? roots : items.isEmpty() ? List.of() : List.of(items.get(0));
+    java.util.Set<T> walked = new java.util.HashSet<>(items);
+    List<T> result = new ArrayList<>();
+    for (T root : starts) postOrder(root, walked, result);
+    SyntaxTraverser<T> traverser = new SyntaxTraverser<>(result);
+    traverser.roots = roots;
+    return traverser;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> void postOrder(T item, java.util.Set<T> walked, List<T> result) {
+    if (item == null || !walked.contains(item)) return;
+    if (item instanceof PsiElement psi) {
+      for (PsiElement child : psi.getChildren()) postOrder((T)child, walked, result);
+    }
+    result.add(item);
+  }
+
+  /** Adds the elements to the collection; the collection. */
+  public <C extends java.util.Collection<? super T>> C addAllTo(C collection) {
+    collection.addAll(items);
+    return collection;
   }
 }

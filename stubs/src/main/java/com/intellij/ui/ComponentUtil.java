@@ -48,6 +48,13 @@ public class ComponentUtil {
   }
 
   /** The window the component is in, or the component itself when it is one. */
+  public static Component findParentByCondition(Component component, java.util.function.Predicate<? super Component> condition) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      if (condition.test(c)) return c;
+    }
+    return null;
+  }
+
   public static java.awt.Window getWindow(Component component) {
     return component instanceof java.awt.Window ? (java.awt.Window)component : SwingUtilities.getWindowAncestor(component);
   }

@@ -9,6 +9,10 @@ import com.intellij.openapi.project.Project;
 
 /** A text field over a document; no editor is made for it here (getEditor gives none). */
 public class EditorTextField extends javax.swing.JComponent {
+  /** Selects the whole text. */
+  public void selectAll() {
+  }
+
   private final Document myDocument;
   private final java.util.List<EditorSettingsProvider> mySettingsProviders = new java.util.ArrayList<>();
   private int myCaretPosition;

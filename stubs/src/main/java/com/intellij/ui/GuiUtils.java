@@ -31,6 +31,46 @@ public class GuiUtils {
     }
   }
 
+  /** Enables or disables the components and everything in them. */
+  public static void enableChildren(boolean enabled, java.awt.Component... components) {
+    for (java.awt.Component component : components) enableChildren(component, enabled);
+  }
+
+  /** Shows or hides the components. */
+  public static void showComponents(boolean visible, java.awt.Component... components) {
+    for (java.awt.Component component : components) {
+      if (component != null) component.setVisible(visible);
+    }
+  }
+
+  /** The label text without its mnemonic mark ('&' before the mnemonic letter, '&&' for '&'). */
+  public static String getTextWithoutMnemonicEscaping(String text) {
+    StringBuilder result = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c != '&') result.append(c);
+      else if (i + 1 < text.length() && text.charAt(i + 1) == '&') result.append(text.charAt(++i));
+    }
+    return result.toString();
+  }
+
+  /** The mnemonic letter that '&' marks in the label text, else 0. */
+  public static char getDisplayedMnemonic(String text) {
+    int index = getDisplayedMnemonicIndex(text);
+    return index < 0 ? 0 : Character.toUpperCase(getTextWithoutMnemonicEscaping(text).charAt(index));
+  }
+
+  /** The index of the mnemonic letter in the text without its mark, else -1. */
+  public static int getDisplayedMnemonicIndex(String text) {
+    int removed = 0;
+    for (int i = 0; i < text.length() - 1; i++) {
+      if (text.charAt(i) != '&') continue;
+      if (text.charAt(i + 1) == '&') { i++; removed++; continue; }
+      return i - removed;
+    }
+    return -1;
+  }
+
   public static String colorToHex(java.awt.Color color) {
     return String.format("%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }

@@ -30,6 +30,11 @@ public class RawCommandLineEditor extends JPanel {
     myField.setText(text);
   }
 
+  /** The field the text is edited in. */
+  public JTextField getEditorField() {
+    return myField;
+  }
+
   public void setDialogCaption(String caption) {
     myDialogCaption = caption;
   }

@@ -23,6 +23,11 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
   }
 
   /** Drops the appended fragments and the icon. */
+  /** The border drawn around the text (null: none). */
+  public void setMyBorder(javax.swing.border.Border border) {
+    setBorder(border);
+  }
+
   public void clear() {
     fragments.clear();
     attributes.clear();

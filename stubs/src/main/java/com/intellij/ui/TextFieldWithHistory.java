@@ -32,6 +32,17 @@ public class TextFieldWithHistory extends ComboBox<String> {
     textField().getDocument().addDocumentListener(listener);
   }
 
+  /** The field the text is edited in. */
+  public javax.swing.JTextField getTextEditor() {
+    return (javax.swing.JTextField)getEditor().getEditorComponent();
+  }
+
+  /** Sets the text and adds it to the history. */
+  public void setTextAndAddToHistory(String text) {
+    setText(text);
+    addCurrentTextToHistory();
+  }
+
   public void setHistorySize(int size) {
     myHistorySize = size;
   }
@@ -45,7 +56,8 @@ public class TextFieldWithHistory extends ComboBox<String> {
   public void setHistory(List<String> history) {
     String text = getText();
     removeAllItems();
-    for (String item : history.subList(0, Math.min(history.size(), myHistorySize))) addItem(item);
+    // a size below zero keeps the whole history
+    for (String item : myHistorySize < 0 ? history : history.subList(0, Math.min(history.size(), myHistorySize))) addItem(item);
     setText(text);
   }
 

@@ -24,11 +24,16 @@ public class TextFieldWithHistoryWithBrowseButton extends ComponentWithBrowseBut
     return myText;
   }
 
+  public void setTextAndAddToHistory(String text) {
+    setText(text);
+    getChildComponent().setTextAndAddToHistory(text);
+  }
+
   public void setText(String text) {
     myText = text;
   }
 
   public void addBrowseFolderListener(String title, String description, Project project, FileChooserDescriptor descriptor,
-                                      TextComponentAccessor<? super TextFieldWithHistoryWithBrowseButton> accessor) {
+                                      TextComponentAccessor<? super TextFieldWithHistory> accessor) {
   }
 }

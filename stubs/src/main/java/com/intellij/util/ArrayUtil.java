@@ -73,6 +73,14 @@ public class ArrayUtil {
 
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
 
+  /** Moves the elements from..to one place to the right, the last one to the from place. */
+  public static void rotateRight(Object[] array, int from, int to) {
+    if (from >= to) return;
+    Object last = array[to];
+    System.arraycopy(array, from, array, from + 1, to - from);
+    array[from] = last;
+  }
+
   public static <T> int find(T[] src, T obj) {
     for (int i = 0; i < src.length; i++) {
       if (java.util.Objects.equals(src[i], obj)) return i;

@@ -7,6 +7,11 @@ import javax.swing.Icon;
 public interface JavaeeIcons {
   Icon ATTRIBUTE_ICON = null;
   Icon RELATIONSHIP_ICON = null;
+  Icon MAPPED_SUPERCLASS_ICON = null;
+  Icon ID_ATTRIBUTE_ICON = null;
+  Icon ENTITY_LISTENER_ICON = null;
+  Icon ENTITY_ICON = null;
+  Icon EMBEDDABLE_ICON = null;
   Icon ENTITY_BEAN = null;
   Icon EJB_CLASS_ICON = null;
   Icon EJB_HOME_INTERFACE_ICON = null;
@@ -19,6 +24,7 @@ public interface JavaeeIcons {
   Icon WEB_MODULE_SMALL = null;
 
   Icon SESSION_BEAN = null;
+  Icon APP_MODULE_SMALL = null;
   Icon MESSAGE_BEAN = null;
   Icon EJB_FIELD_PK = null;
   Icon EJB_CMP_FIELD_ICON = null;

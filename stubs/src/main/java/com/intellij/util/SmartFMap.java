@@ -27,6 +27,12 @@ public final class SmartFMap<K, V> extends AbstractMap<K, V> {
     return new SmartFMap<>(Collections.unmodifiableMap(map));
   }
 
+  public SmartFMap<K, V> plusAll(Map<? extends K, ? extends V> entries) {
+    Map<K, V> map = new LinkedHashMap<>(myMap);
+    map.putAll(entries);
+    return new SmartFMap<>(Collections.unmodifiableMap(map));
+  }
+
   @Override
   public V get(Object key) {
     return myMap.get(key);

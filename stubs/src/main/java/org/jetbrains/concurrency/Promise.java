@@ -44,6 +44,16 @@ public interface Promise<T> {
     return this;
   }
 
+  enum State { PENDING, SUCCEEDED, REJECTED }
+
+  /** Whether the promise is done yet, and how. */
+  default State getState() {
+    State[] state = {State.PENDING};
+    onSuccess(value -> state[0] = State.SUCCEEDED);
+    onError(error -> state[0] = State.REJECTED);
+    return state[0];
+  }
+
   static <T> Promise<T> resolve(T result) {
     return Promises.resolvedPromise(result);
   }

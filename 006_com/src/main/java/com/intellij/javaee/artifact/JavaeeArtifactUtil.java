@@ -23,6 +23,10 @@ public abstract class JavaeeArtifactUtil {
 
   public abstract ArtifactType getExplodedEjbArtifactType();
 
+  public abstract ArtifactType getEarArtifactType();
+
+  public abstract ArtifactType getExplodedEarArtifactType();
+
   /** Whether the type is an archive (not an exploded folder). */
   public abstract boolean isArchive(ArtifactType artifactType);
 

@@ -7,7 +7,9 @@ public enum DeploymentStatus {
   DEPLOYED("deployment.status.deployed"),
   NOT_DEPLOYED("deployment.status.not.deployed"),
   FAILED("deployment.status.failed"),
-  UNKNOWN("deployment.status.unknown");
+  UNKNOWN("deployment.status.unknown"),
+  ACTIVATING("deployment.status.activating"),
+  DISCONNECTED("deployment.status.disconnected");
 
   private final String myKey;
 

@@ -15,4 +15,16 @@ public class CompletionModuleInfo {
     myVirtualFile = virtualFile;
     myType = type;
   }
+
+  public @NotNull String getName() {
+    return myName;
+  }
+
+  public @Nullable VirtualFile getVirtualFile() {
+    return myVirtualFile;
+  }
+
+  public @NotNull ModuleType getType() {
+    return myType;
+  }
 }

@@ -292,4 +292,10 @@ public interface JSTokenTypes {
   TokenSet COMMENTS_AND_WHITESPACES = TokenSet.orSet(COMMENTS, TokenSet.create(WHITE_SPACE));
   TokenSet OPERATIONS = TokenSet.orSet(ASSIGNMENT_OPERATIONS, EQUALITY_OPERATIONS, RELATIONAL_OPERATIONS, SHIFT_OPERATIONS, ADDITIVE_OPERATIONS,
     MULTIPLICATIVE_OPERATIONS, UNARY_OPERATIONS, TokenSet.create(ANDAND, OROR, AND, OR, XOR, QUEST_QUEST, QUEST, COLON, PIPE));
+  /** The tokens coloured as operation signs. */
+  TokenSet OPERATORS_LIKE = TokenSet.create(OPERATOR_TYPES);
+  /** {@code <!-- ... -->} in script code. */
+  IElementType XML_STYLE_COMMENT = new JSElementType("XML_STYLE_COMMENT");
+  /** Markup in a documentation comment's text. */
+  IElementType JSDOC_MARKUP = new JSDocElementType("JSDOC_MARKUP");
 }

@@ -168,6 +168,11 @@ public class JavascriptParserDefinition implements ParserDefinition {
   /** The built implementation of a TypeScript type written in the code (arrays, literals, operators, indexed access), or null. */
   private static PsiElement createWrittenType(ASTNode node, IElementType type) {
     if (type == TypeScriptStubElementTypes.ARRAY_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptArrayTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.THIS_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptThisTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.TUPLE_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTupleTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.TUPLE_MEMBER_ELEMENT) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTupleMemberImpl(node);
+    }
     if (type == TypeScriptStubElementTypes.STRING_LITERAL_TYPE) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptStringLiteralTypeImpl(node);
     }

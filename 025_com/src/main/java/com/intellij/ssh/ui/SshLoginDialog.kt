@@ -26,7 +26,7 @@ import javax.swing.JPanel
 import javax.swing.JPasswordField
 import javax.swing.JTextField
 
-class SshLoginDialog(val project: Project?,
+class SshLoginDialog(project: Project?,
                      internal val userHostPort: SshPasswordPrompt.UserHostPort,
                      private val onIgnoreConnection: () -> Unit)
   :

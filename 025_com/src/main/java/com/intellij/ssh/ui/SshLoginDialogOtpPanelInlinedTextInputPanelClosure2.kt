@@ -13,6 +13,6 @@ class SshLoginDialogOtpPanelInlinedTextInputPanelClosure2(
      * Shows the OTP prompt text read-only in this row.
      */
     override fun invoke(row: Row) {
-        dialog.readOnlyTextArea(row, prompt)
+        with(dialog) { row.readOnlyTextArea(prompt) }
     }
 }

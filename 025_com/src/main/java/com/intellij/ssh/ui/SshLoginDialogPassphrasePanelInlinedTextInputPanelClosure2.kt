@@ -13,6 +13,6 @@ class SshLoginDialogPassphrasePanelInlinedTextInputPanelClosure2(
 ) : (Row) -> Unit {
     override fun invoke(row: Row) {
         // The key file is shown by absolute path, so a relative path still names the file in full.
-        dialog.readOnlyTextArea(row, SshBundle.message("ssh.connection.dialog.passphrase.file.message", keyFilePath.toAbsolutePath().toString()))
+        with(dialog) { row.readOnlyTextArea(SshBundle.message("ssh.connection.dialog.passphrase.file.message", keyFilePath.toAbsolutePath().toString())) }
     }
 }

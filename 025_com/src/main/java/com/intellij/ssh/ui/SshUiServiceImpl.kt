@@ -29,7 +29,7 @@ class SshUiServiceImpl : SshUiService {
 
   override fun sshServiceViewResetEvent() {
     // When the contributor is disabled no reset event is published at all.
-    if (SshServiceViewContributor.isEnabled()) {
+    if (SshServiceViewContributor.isEnabled) {
       val messagebus = ApplicationManager.getApplication().messageBus;
       // syncPublisher delivers the reset to every listener on the calling thread before this
       // method returns.

@@ -15,6 +15,7 @@ import com.intellij.openapi.wm.IdeFocusManager
 import com.intellij.ssh.AuthFailSshTransportException
 import com.intellij.ssh.SshBundle
 import com.intellij.ssh.SshConnectionService
+import com.intellij.ssh.ui.SshPasswordPrompt.UserHostPort
 import com.intellij.util.containers.ContainerUtil
 import java.util.ArrayDeque
 import java.util.Deque

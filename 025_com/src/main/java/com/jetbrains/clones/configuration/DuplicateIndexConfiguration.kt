@@ -5,7 +5,6 @@ interface DuplicateIndexConfiguration {
    * Defaults to always enabled; setting the value has no effect unless an implementation overrides
    * it.
    */
-  @JvmDefault
   var isEnabled: Boolean
     get() = true
     set(_) = Unit

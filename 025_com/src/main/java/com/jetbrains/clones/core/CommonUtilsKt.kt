@@ -58,16 +58,16 @@ fun List<Long>.longHash(): Long {
     return this.fold(0L) { acc, i -> acc * 37L + i }
 }
 
-fun nodeListHash(node: List<NodeHash>): Long {
-    return node.fold(0L) {acc, nodeHash -> acc * 37L + nodeHash.getHash() }
+fun List<NodeHash>.nodeListHash(): Long {
+    return fold(0L) {acc, nodeHash -> acc * 37L + nodeHash.hash }
 }
 
-fun hashOf(node: LighterASTTokenNode, anonymized: Boolean): Long =
-    if (anonymized) hash(node.tokenType) else node.text.hashCode().toLong()
+fun LighterASTTokenNode.hashOf(anonymized: Boolean): Long =
+    if (anonymized) tokenType.hash() else text.hashCode().toLong()
 
 
-fun nodeListHash(hasher: LightAstNodeHasher, node: List<LighterASTNode>): Long {
-    return node.fold(0L) {acc, nodeHash -> acc * 37L + hasher.getHashInfo(nodeHash).getHash() }
+fun LightAstNodeHasher.nodeListHash(node: List<LighterASTNode>): Long {
+    return node.fold(0L) {acc, nodeHash -> acc * 37L + getHashInfo(nodeHash).hash }
 }
 
 inline fun findFirstChildren(ast: LighterAST, node: LighterASTNode, crossinline condition: (LighterASTNode) -> Boolean): List<LighterASTNode> {

@@ -7,5 +7,5 @@ import java.util.Deque
  * Holds the walk position for one node: finished children and those still to visit.
  */
 internal data class NodeState(val node: LighterASTNode,
-                              val processedChildren: List<NodeInfo>,
+                              val processedChildren: MutableList<NodeInfo>,
                               val unprocessedChildren: Deque<LighterASTNode>)

@@ -37,9 +37,8 @@ interface DuplicateScope {
     /**
      * Kept only so older callers still compile; it always returns languageName.
      */
-    @JvmDefault
     @Deprecated("Duplicated by DuplicateScope.languageName", ReplaceWith("languageName"))
-    @ApiStatus.ScheduledForRemoval
+    @get:ApiStatus.ScheduledForRemoval
     val presentableName: String get() = languageName
 
     /**
@@ -50,13 +49,11 @@ interface DuplicateScope {
     /**
      * Checks file type.
      */
-    @JvmDefault
     fun acceptsFile(project: Project, file: VirtualFile): Boolean = true
 
     /**
      * List of elements for indexing.
      */
-    @JvmDefault
     fun findIndexedElements(ast: LighterAST): List<LighterASTNode> = listOf(ast.root)
 
     /**
@@ -72,7 +69,6 @@ interface DuplicateScope {
     fun isAnonymized(ast: LighterAST, node: LighterASTTokenNode): Boolean
 
     @Deprecated("Use DuplicateScope.shouldAnalyzeChildSubsequences() instead")
-    @JvmDefault
     @ApiStatus.ScheduledForRemoval
     fun isInseparableAsDuplicate(ast: LighterAST, node: LighterASTNode): Boolean = true
 
@@ -80,7 +76,6 @@ interface DuplicateScope {
      * By default this is the inverse of the deprecated isInseparableAsDuplicate, so scopes that
      * only override the old method keep their behaviour; the default answer is false.
      */
-    @JvmDefault
     fun shouldAnalyzeChildSubsequences(ast: LighterAST, parent: LighterASTNode): Boolean =
         !isInseparableAsDuplicate(ast, parent)
 
@@ -99,7 +94,6 @@ interface DuplicateScope {
      * or ast.
      */
     @Deprecated("Use DuplicateScope.hashOf instead")
-    @JvmDefault
     @ApiStatus.ScheduledForRemoval
     fun getNormalizedHash(hasher: LightAstNodeHasher, ast: LighterAST, node: LighterASTNode, nodeChildren: List<LighterASTNode>): Long =
         hasher.nodeListHash(nodeChildren)
@@ -115,7 +109,6 @@ interface DuplicateScope {
      * The default is an empty page that never reports changes, so languages without index settings
      * still show a named entry.
      */
-    @JvmDefault
     fun createIndexConfigurable(): Configurable {
         return object : Configurable {
             override fun createComponent(): JComponent? = JPanel()
@@ -135,7 +128,6 @@ interface DuplicateScope {
     /**
      * Quick fixes offered for a found duplicate: show similar duplicates or hide this one.
      */
-    @JvmDefault
     fun createQuickFixes(project: Project, textClone: TextClone): List<LocalQuickFix> =
         listOf(
             ShowDuplicatesLikeThisFix(textClone),
@@ -148,7 +140,6 @@ interface DuplicateScope {
      */
     fun processDuplicate(project: Project, textClone: TextClone): TextClone?
 
-    @JvmDefault
     val indexVersion: Int get() = 1
 
     /**
@@ -159,7 +150,6 @@ interface DuplicateScope {
      * @param children list of this node hashes of the children
      * @return hashcode of the received node
      */
-    @JvmDefault
     fun hashOf(cache: LighterAstNodeHashCache, ast: LighterAST, node: LighterASTNode, children: List<NodeHash>): Long {
         // Leaf tokens hash from their own text unless they are anonymized; inner nodes hash only
         // from their children's hashes, so their own type has no effect here.

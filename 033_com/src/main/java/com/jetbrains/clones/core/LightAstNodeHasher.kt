@@ -41,7 +41,7 @@ class LightAstNodeHasher(
         }
 
         val hashNodes = nodes.map { next -> getHashInfo(next) }
-        val hash = longHash(hashNodes.map { it.hash })
+        val hash = hashNodes.map { it.hash }.longHash()
         val weight = hashNodes.sumOf { it.weight }
         return HashInfo(hash, weight)
     }

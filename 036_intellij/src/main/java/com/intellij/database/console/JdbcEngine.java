@@ -2,6 +2,7 @@ package com.intellij.database.console;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.dataSource.DatabaseConnectionManager;
+import com.intellij.database.dataSource.DatabaseDriver;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.datagrid.AutoValueDescriptor;
 import com.intellij.database.datagrid.DataConsumer;
@@ -66,6 +67,13 @@ public class JdbcEngine {
     java.util.List<String> names = new java.util.ArrayList<>(columns.size());
     for (com.intellij.database.datagrid.AutoValueDescriptor column : columns) names.add(column.getName());
     return names;
+  }
+
+  /** Whether the data source connects through the jTDS driver (SQL Server's and Sybase's open driver). */
+  public static boolean isJTds(@NotNull LocalDataSource dataSource) {
+    DatabaseDriver driver = dataSource.getDatabaseDriver();
+    return "net.sourceforge.jtds.jdbc.Driver".equals(dataSource.getDriverClass()) ||
+           driver != null && ("sqlserver.jtds".equals(driver.getId()) || "net.sourceforge.jtds.jdbc.Driver".equals(driver.getDriverClass()));
   }
 
   public static @Nls @NotNull String getErrorMessage(@NotNull Throwable t, @Nullable LocalDataSource dataSource) {

@@ -53,7 +53,7 @@ import java.time.format.DateTimeFormatter;
 /** Helpers of the data-source screens and of the consoles' output. */
 public final class DataSourceUiUtil {
   /** Puts the value under the key, or drops the key where the value is empty. */
-  public static void putOrRemove(@NotNull Map<String, String> map, @NotNull String key, @Nullable String value) {
+  public static void putOrRemove(@NotNull Map<? super String, ? super String> map, @NotNull String key, @Nullable String value) {
     if (value == null || value.isEmpty()) map.remove(key);
     else map.put(key, value);
   }

@@ -251,8 +251,8 @@ public final class DataGridUtil {
                                                            grid.getSelectionModel().getSelectedColumns().asArray());
   }
 
-  /** The domain that a column's domain stands for: the domain itself, as no domain here wraps another. */
+  /** The domain that a column's domain stands for: an identity domain's wrapped domain, else the domain itself. */
   public static @NotNull com.intellij.database.data.types.domain.Domain unwrap(@NotNull com.intellij.database.data.types.domain.Domain domain) {
-    return domain;
+    return domain instanceof com.intellij.database.data.types.domain.IdentityDomain identity ? unwrap(identity.unwrap()) : domain;
   }
 }

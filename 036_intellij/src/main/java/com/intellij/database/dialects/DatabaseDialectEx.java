@@ -92,6 +92,16 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
   public abstract @Nullable String sqlResetSearchPath();
 
   /** Where the dialect compares a text column with LIKE rather than '=' (in a select, or in an update too): nowhere here. */
+  /** The SQL type of a database element where the DBMS types it its own way; null for the common rules. */
+  public @Nullable com.intellij.sql.psi.SqlType getSqlType(@NotNull PsiElement place, @NotNull com.intellij.database.psi.DbElement element) {
+    return null;
+  }
+
+  /** The data type that a plain user-defined type (an alias of a type) stands for; null where the DBMS tells none. */
+  public @Nullable DataType convertUDTToDataType(@NotNull com.intellij.database.model.DasUserDefinedType type) {
+    return null;
+  }
+
   public @NotNull LikeSupport getLikeSupport(@Nullable Version version) {
     return LikeSupport.NONE;
   }

@@ -22,6 +22,11 @@ public enum ArgumentDirection {
     return this == OUT || this == INOUT;
   }
 
+  /** Whether the argument stands for what the routine returns (its value or its result set). */
+  public boolean isReturnOrResult() {
+    return this == RETURN || this == RESULT;
+  }
+
   public static @Nullable ArgumentDirection of(char code) {
     char c = Character.toUpperCase(code);
     for (ArgumentDirection d : values()) {

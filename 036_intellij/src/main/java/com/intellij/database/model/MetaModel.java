@@ -16,6 +16,11 @@ public interface MetaModel {
     return JBIterable.empty();
   }
 
+  /** For each place of the kind in the model, the kinds from it up to the root (none where the model does not tell). */
+  default @NotNull JBIterable<java.util.List<ObjectKind>> getPathsToRoot(@NotNull ObjectKind kind) {
+    return JBIterable.empty();
+  }
+
   /** The kinds of the model's elements (none where the model does not tell). */
   default @NotNull JBIterable<ObjectKind> getKinds() {
     return JBIterable.empty();

@@ -2,6 +2,7 @@ package com.intellij.database.model;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.model.basic.BasicModModel;
+import com.intellij.database.model.basic.BasicModRoot;
 import org.jetbrains.annotations.NotNull;
 
 /** Creates empty models whose source texts go to the given storage. */
@@ -18,6 +19,8 @@ public class ModelFactory {
   public @NotNull BasicModModel createModel(@NotNull Dbms dbms) {
     BasicModModel model = ModelFacade.forDbms(dbms).createModel();
     model.setTextStorage(myTextStorage);
+    // a DBMS without a model of its own shares another's (the generic one): its root tells which DBMS it is
+    if (model.getDbms() != dbms) model.modify(BasicModRoot.class, root -> root.setDbms(dbms));
     return model;
   }
 }

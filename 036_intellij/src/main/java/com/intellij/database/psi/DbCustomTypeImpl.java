@@ -27,9 +27,9 @@ public class DbCustomTypeImpl extends DbElementImpl<DasUserDefinedType, DbElemen
   }
 
   @Override
-  public @Nullable DasUserDefinedType getSuperType() {
+  public @Nullable DbCustomTypeImpl getSuperType() {
     DasUserDefinedType superType = myDelegate.getSuperType();
-    return superType == null ? null : (DasUserDefinedType)getDataSource().findElement(superType);
+    return superType == null ? null : (DbCustomTypeImpl)getDataSource().findElement(superType);
   }
 
   @Override

@@ -10,7 +10,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A database object as the code model shows it (in the database view, as a reference's target): it wraps the object. */
-public interface DbElement extends DasObject, PsiFileSystemItem, DasScopeAware {
+public interface DbElement extends DasObject, PsiFileSystemItem, DasScopeAware, com.intellij.database.symbols.DasPsiSymbol {
+  /** As a symbol, it stands for the model object it shows (itself for the data source). */
+  @Override
+  default @NotNull DasObject getDasObject() {
+    return getDelegate() instanceof DasObject o ? o : this;
+  }
+
   /** The object it shows: a model element, or the data source itself. */
   @NotNull Object getDelegate();
 

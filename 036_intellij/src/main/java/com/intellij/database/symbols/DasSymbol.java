@@ -20,7 +20,7 @@ public interface DasSymbol extends DasNamed {
   boolean isQuoted();
 
   /** The elements of the text that declare the name. */
-  @NotNull JBIterable<PsiElement> getPsiDeclarations();
+  @NotNull JBIterable<? extends PsiElement> getPsiDeclarations();
 
   @Nullable PsiElement getNavigationElement();
 

@@ -253,6 +253,25 @@ public final class DasUtil {
     return casing.quoted != Case.MIXED;
   }
 
+  /** No column attributes. */
+  public static final Set<DasColumn.Attribute> NO_ATTRS = java.util.Collections.emptySet();
+
+  /** A map by name that tells names apart by case, or not. */
+  public static <T> @NotNull java.util.Map<String, T> newCaseAwareMap(boolean caseSensitive) {
+    return caseSensitive ? new java.util.HashMap<>() : new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+  }
+
+  /** The object a synonym names in the end, through synonyms of synonyms; null where one does not resolve (or they loop). */
+  public static @Nullable DasObject resolveFinalTarget(@NotNull com.intellij.database.model.DasSynonym synonym) {
+    java.util.Set<DasObject> seen = new java.util.HashSet<>();
+    DasObject target = synonym;
+    while (target instanceof com.intellij.database.model.DasSynonym s) {
+      if (!seen.add(s)) return null;
+      target = s.resolveTarget();
+    }
+    return target;
+  }
+
   /** A set of names that tells names apart by case, or not. */
   public static @NotNull java.util.Set<String> newCaseAwareSet(boolean caseSensitive) {
     return caseSensitive ? new java.util.HashSet<>() : new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);

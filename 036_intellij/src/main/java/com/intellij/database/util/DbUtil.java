@@ -21,6 +21,11 @@ public final class DbUtil {
     return text == null ? null : text.intern();
   }
 
+  /** As {@link #intern(String)}: the SQL function lists' names. */
+  public static @Nullable String intern2(@Nullable String text) {
+    return intern(text);
+  }
+
   /** The shared copy of the text, or the default where there is no text. */
   public static @Nullable String intern(@Nullable String text, @Nullable String defaultValue) {
     return text == null ? defaultValue : intern(text);

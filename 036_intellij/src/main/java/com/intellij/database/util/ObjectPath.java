@@ -126,6 +126,13 @@ public final class ObjectPath {
     return new ObjectPath(path.name, path.kind, path.myQuoted, path.myIdentity, parent);
   }
 
+  /** The path that many steps up (this path for 0), or null above the top. */
+  public @Nullable ObjectPath getParent(int steps) {
+    ObjectPath p = this;
+    for (int i = 0; i < steps && p != null; i++) p = p.parent;
+    return p;
+  }
+
   /** The nearest of this path (unless strict) and its parents that is of the kind. */
   public @Nullable ObjectPath findParent(@NotNull ObjectKind kind, boolean strict) {
     for (ObjectPath p = strict ? parent : this; p != null; p = p.parent) {

@@ -43,6 +43,13 @@ public final class TreePatternNode<N extends TreePatternNode.BaseNaming> {
     return namingClass.isInstance(naming) ? (TreePatternNode<M>)this : null;
   }
 
+  /** Adds the children of the kind that match the name (see {@link Group#matchedChildren}); whether any matched. */
+  public boolean matchedChildren(@NotNull ObjectName name, @Nullable Casing casing, @NotNull ObjectKind kind,
+                                 @Nullable Collection<? super TreePatternNode<?>> result) {
+    Group group = getGroup(kind);
+    return group != null && group.matchedChildren(name, casing, result);
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
@@ -67,6 +74,11 @@ public final class TreePatternNode<N extends TreePatternNode.BaseNaming> {
 
     protected BaseNaming(ObjectName @NotNull [] names) {
       this.names = names;
+    }
+
+    /** Whether the naming takes the name: one listed for a positive naming, one not listed for a negative one. */
+    public boolean matches(@NotNull ObjectName name, @Nullable Casing casing) {
+      return Group.lists(names, name, casing) == this instanceof PositiveNaming;
     }
 
     @Override

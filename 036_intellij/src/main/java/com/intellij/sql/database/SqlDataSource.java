@@ -14,4 +14,7 @@ public interface SqlDataSource extends DasDataSource {
   @Nullable DasObject fromModel(@Nullable DasObject delegate);
 
   @Nullable DbDataSource getParentDataSource();
+
+  /** The SQL files whose definitions make the data source. */
+  @org.jetbrains.annotations.NotNull java.util.List<com.intellij.sql.psi.SqlFile> getSqlFiles();
 }

@@ -16,12 +16,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ReservedEntity implements DasObject, DasSymbol {
   private final Dbms myDbms;
-  private final String myName;
+  /** The reserved name. */
+  public final String name;
   private final ObjectKind myKind;
 
   public ReservedEntity(@NotNull Dbms dbms, @NotNull String name, @NotNull ObjectKind kind) {
     myDbms = dbms;
-    myName = name;
+    this.name = name;
     myKind = kind;
   }
 
@@ -32,7 +33,7 @@ public class ReservedEntity implements DasObject, DasSymbol {
 
   @Override
   public @NotNull String getName() {
-    return myName;
+    return name;
   }
 
   @Override
@@ -87,7 +88,7 @@ public class ReservedEntity implements DasObject, DasSymbol {
 
   @Override
   public String toString() {
-    return myKind + " " + myName;
+    return myKind + " " + name;
   }
 
   /** A reserved name with its type (such as a pseudo column's). */

@@ -1,5 +1,5 @@
 package com.intellij.sql.psi;
 
 /** A CASE expression. */
-public interface SqlCaseExpression extends SqlExpression {
+public interface SqlCaseExpression extends SqlExpression, SqlCaseElement {
 }

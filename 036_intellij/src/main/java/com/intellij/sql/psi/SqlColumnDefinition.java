@@ -7,4 +7,23 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlColumnDefinition extends SqlTypedDefinition, DasColumn {
   /** The primary key declared with the column (name type PRIMARY KEY), if any. */
   @Nullable SqlTableKeyDefinition getPrimaryKey();
+
+  @Override
+  default @Nullable String getComment() {
+    return DasColumn.super.getComment();
+  }
+
+  @Override
+  default @org.jetbrains.annotations.NotNull com.intellij.util.containers.JBIterable<? extends com.intellij.database.model.DasObject> getDasChildren(
+    @Nullable com.intellij.database.model.ObjectKind kind) {
+    return DasColumn.super.getDasChildren(kind);
+  }
+
+  @Override
+  short getPosition();
+
+  @Override
+  default @Nullable com.intellij.database.model.DasObject getDasParent() {
+    return DasColumn.super.getDasParent();
+  }
 }

@@ -1,5 +1,5 @@
 package com.intellij.sql.psi;
 
 /** A CONTINUE (ITERATE) statement of a loop. */
-public interface SqlContinueStatement extends SqlStatement {
+public interface SqlContinueStatement extends SqlConditionalJumpStatement {
 }

@@ -2,4 +2,7 @@ package com.intellij.sql.psi;
 
 /** A CREATE VIEW statement. */
 public interface SqlCreateViewStatement extends SqlCreateStatement {
+
+  /** The names the view gives its columns (`CREATE VIEW v(a, b)`); none where it gives none. */
+  SqlColumnAliasDefinition @org.jetbrains.annotations.NotNull [] getColumnAliases();
 }

@@ -1,5 +1,5 @@
 package com.intellij.sql.psi;
 
 /** An EXIT (LEAVE) statement of a loop or block. */
-public interface SqlExitStatement extends SqlStatement {
+public interface SqlExitStatement extends SqlBreakStatement {
 }

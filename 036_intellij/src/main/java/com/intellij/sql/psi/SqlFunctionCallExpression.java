@@ -10,4 +10,7 @@ public interface SqlFunctionCallExpression extends SqlExpression {
 
   /** The arguments in parentheses. */
   SqlExpressionList getParameterList();
+
+  /** The dialect's built-in function called, if the call is of one. */
+  @org.jetbrains.annotations.Nullable com.intellij.sql.dialects.BuiltinFunction getFunctionDefinition();
 }

@@ -2,4 +2,5 @@ package com.intellij.sql.psi;
 
 /** A GOTO statement. */
 public interface SqlGotoStatement extends SqlStatement {
+  @org.jetbrains.annotations.Nullable SqlReferenceExpression getLabelReference();
 }

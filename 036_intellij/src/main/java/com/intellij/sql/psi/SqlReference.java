@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Set;
 
 /** The reference of a name in SQL text: resolved in the dialect and the data sources of its file, by the kinds expected there. */
-public interface SqlReference extends PsiPolyVariantReference {
+public interface SqlReference extends PsiPolyVariantReference, com.intellij.model.psi.PsiSymbolReference {
   @NotNull String getReferenceName();
 
   /** The expression that qualifies the name (the `s` of `s.t`), if any. */
@@ -36,4 +36,10 @@ public interface SqlReference extends PsiPolyVariantReference {
   boolean processResolveVariants(@NotNull SqlScopeProcessor processor);
 
   @NotNull Set<ObjectKind> getExpectedTypes(boolean resolve);
+
+  /** The kinds of object the reference may name (for resolve or for completion; strict: only the expected ones). */
+  java.util.Set<com.intellij.database.model.ObjectKind> getExpectedTargetTypes(boolean forResolve, boolean strict);
+
+  /** Sets the processor's expected kinds for this reference; whether it is strict. */
+  boolean initExpectedTargetTypes(@NotNull SqlScopeProcessor processor);
 }

@@ -12,7 +12,7 @@ public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
 
   @Nullable PsiElement resolve();
 
-  @Nullable PsiElement resolveSingle();
+  @Nullable ResolveResult resolveSingle();
 
   ResolveResult[] multiResolve(boolean incompleteCode);
 
@@ -24,4 +24,14 @@ public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
 
   /** The reference's type: the kind of object it names. */
   @NotNull SqlReferenceElementType getReferenceElementType();
+
+  /** The reference of the name. */
+  @Override
+  @NotNull SqlReference getReference();
+
+  /** Whether the name is written quoted. */
+  boolean isQuoted();
+
+  /** The symbol the name resolves to, if it resolves to one. */
+  @Nullable com.intellij.database.symbols.DasSymbol resolveSymbol();
 }

@@ -17,7 +17,7 @@ import java.util.Set;
  * A walk over the names that SQL text can see at a place: resolving one name (its reference name) or collecting the
  * variants (no name), limited to the kinds expected there, in the dialect and data sources of the place.
  */
-public interface SqlScopeProcessor extends PsiScopeProcessor {
+public interface SqlScopeProcessor extends com.intellij.database.model.DasScopeProcessor {
   /** The name looked for; none where every name seen is collected. */
   @Nullable String getReferenceName();
 

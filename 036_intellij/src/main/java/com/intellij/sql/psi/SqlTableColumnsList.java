@@ -7,4 +7,7 @@ public interface SqlTableColumnsList extends SqlElement {
   SqlReferenceExpression getTableReference();
 
   @Nullable SqlReferenceList getColumnsReferenceList();
+
+  /** The row source whose columns are listed. */
+  @org.jetbrains.annotations.Nullable SqlExpression getTableExpression();
 }

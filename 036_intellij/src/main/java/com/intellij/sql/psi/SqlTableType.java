@@ -4,11 +4,19 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.database.model.DasObject;
+
 import java.util.List;
 
 /** The type of a row source: its columns with their names, types and elements. */
 public abstract class SqlTableType extends SqlType {
   public abstract int getColumnCount();
+
+  /** The methods of the row's type (an object type's), if any. */
+  public abstract @NotNull List<DasObject> getMethods();
+
+  /** The element that gives the type first (an alias, before it is followed to the definition), if any. */
+  public abstract @Nullable PsiElement getImmediateTypeElement();
 
   public abstract @Nullable String getColumnName(int index);
 

@@ -8,5 +8,6 @@ import org.jetbrains.annotations.NotNull;
 public class SqlTokenType extends IElementType {
   public SqlTokenType(@NonNls @NotNull String debugName) {
     super(debugName, SqlLanguage.INSTANCE);
+    com.intellij.sql.util.SqlTokenRegistry.registerToken(this);
   }
 }

@@ -68,6 +68,10 @@ public class SqlVisitor extends PsiElementVisitor {
     visitSqlStatement(o);
   }
 
+  public void visitDeclareVariableStatement(SqlDeclareVariableStatement o) {
+    visitSqlDeclareStatement(o);
+  }
+
   public void visitSqlDeclareConditionHandlerStatement(SqlDeclareConditionHandlerStatement o) {
     visitSqlDeclareStatement(o);
   }
@@ -76,7 +80,7 @@ public class SqlVisitor extends PsiElementVisitor {
     visitSqlStatement(o);
   }
 
-  public void visitSqlExitStatement(SqlExitStatement o) {
+  public void visitSqlExitStatement(SqlBreakStatement o) {
     visitSqlStatement(o);
   }
 

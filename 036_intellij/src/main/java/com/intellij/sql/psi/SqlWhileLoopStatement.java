@@ -2,4 +2,5 @@ package com.intellij.sql.psi;
 
 /** A WHILE loop. */
 public interface SqlWhileLoopStatement extends SqlLoopStatement {
+  @org.jetbrains.annotations.Nullable SqlExpression getCondition();
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SqlPsiUtilKt")
+
 package com.intellij.sql.slicer
 
 import com.intellij.database.dataSource.srcStorage.DbSrcMapping

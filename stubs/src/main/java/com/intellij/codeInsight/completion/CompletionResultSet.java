@@ -24,6 +24,19 @@ public class CompletionResultSet {
     return new CompletionResultSet(myElements, prefix);
   }
 
+  public CompletionResultSet withPrefixMatcher(PrefixMatcher matcher) {
+    return withPrefixMatcher(matcher.getPrefix());
+  }
+
+  /** The items are sorted by the sorter (the stand-in keeps them in the order added). */
+  public CompletionResultSet withRelevanceSorter(CompletionSorter sorter) {
+    return this;
+  }
+
+  /** Completion runs anew as the prefix changes (the stand-in runs it once). */
+  public void restartCompletionOnAnyPrefixChange() {
+  }
+
   public String getPrefix() {
     return myPrefix;
   }

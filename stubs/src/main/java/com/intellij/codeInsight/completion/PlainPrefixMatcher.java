@@ -3,8 +3,16 @@ package com.intellij.codeInsight.completion;
 
 /** Matches names that start with the prefix, ignoring case. */
 public class PlainPrefixMatcher extends PrefixMatcher {
+  private boolean myPrefixMatchesOnly;
+
   public PlainPrefixMatcher(String prefix) {
     super(prefix);
+  }
+
+  /** With the flag, a name matches only where it starts with the prefix. */
+  public PlainPrefixMatcher(String prefix, boolean prefixMatchesOnly) {
+    super(prefix);
+    myPrefixMatchesOnly = prefixMatchesOnly;
   }
 
   @Override

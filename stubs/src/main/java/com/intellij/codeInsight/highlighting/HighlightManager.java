@@ -26,4 +26,10 @@ public class HighlightManager {
   public void addRangeHighlight(Editor editor, int startOffset, int endOffset, TextAttributesKey attributesKey, boolean hideByTextChange,
                                 boolean hideByAnyKey, java.util.Collection<? super RangeHighlighter> outHighlighters) {
   }
+
+  /** As above, hidden by a text change where asked and not by any key. */
+  public void addRangeHighlight(Editor editor, int startOffset, int endOffset, TextAttributesKey attributesKey, boolean hideByTextChange,
+                                java.util.Collection<? super RangeHighlighter> outHighlighters) {
+    addRangeHighlight(editor, startOffset, endOffset, attributesKey, hideByTextChange, false, outHighlighters);
+  }
 }

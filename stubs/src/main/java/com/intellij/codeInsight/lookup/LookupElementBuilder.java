@@ -67,4 +67,20 @@ public class LookupElementBuilder extends LookupElement {
   public LookupElementBuilder withLookupString(String lookupString) {
     return this;
   }
+
+  private LookupElementRenderer<LookupElement> myRenderer;
+
+  /** The renderer that presents the item, kept. */
+  public LookupElementBuilder withRenderer(LookupElementRenderer<LookupElement> renderer) {
+    myRenderer = renderer;
+    return this;
+  }
+
+  public LookupElementRenderer<LookupElement> getRenderer() {
+    return myRenderer;
+  }
+
+  public LookupElementBuilder withAutoCompletionPolicy(AutoCompletionPolicy policy) {
+    return this;
+  }
 }

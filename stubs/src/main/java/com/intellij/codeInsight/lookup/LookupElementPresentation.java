@@ -87,6 +87,12 @@ public class LookupElementPresentation {
     return myTypeText;
   }
 
+  private boolean myTypeGrayed;
+
+  public void setTypeGrayed(boolean grayed) {
+    myTypeGrayed = grayed;
+  }
+
   public void setTypeText(String text) {
     myTypeText = text;
   }

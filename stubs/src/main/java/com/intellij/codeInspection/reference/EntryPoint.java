@@ -14,4 +14,15 @@ public abstract class EntryPoint {
   public abstract boolean isSelected();
 
   public abstract void setSelected(boolean selected);
+
+  public void readExternal(org.jdom.Element element) throws com.intellij.openapi.util.InvalidDataException {
+  }
+
+  public void writeExternal(org.jdom.Element element) throws com.intellij.openapi.util.WriteExternalException {
+  }
+
+  /** The annotations that mark their members as entry points, or null. */
+  public String[] getIgnoreAnnotations() {
+    return null;
+  }
 }

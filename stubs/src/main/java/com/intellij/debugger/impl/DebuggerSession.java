@@ -12,4 +12,9 @@ public class DebuggerSession {
   public XDebugSession getXDebugSession() {
     return null;
   }
+
+  /** Whether the debugged program is stopped (at a breakpoint or paused); the stand-in's never is. */
+  public boolean isPaused() {
+    return false;
+  }
 }

@@ -27,4 +27,14 @@ public class EnvironmentVariablesTextFieldWithBrowseButton extends TextFieldWith
   public void setPassParentEnvs(boolean passParentEnvs) {
     myPassParentEnvs = passParentEnvs;
   }
+
+  /** The variables and the pass-parent switch, as one value. */
+  public EnvironmentVariablesData getData() {
+    return EnvironmentVariablesData.create(myEnvs, myPassParentEnvs);
+  }
+
+  public void setData(EnvironmentVariablesData data) {
+    setEnvs(data.getEnvs());
+    setPassParentEnvs(data.isPassParentEnvs());
+  }
 }

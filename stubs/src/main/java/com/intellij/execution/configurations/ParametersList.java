@@ -20,6 +20,14 @@ public class ParametersList {
     myParameters.addAll(parameters);
   }
 
+  public void addAt(int index, String parameter) {
+    myParameters.add(index, parameter);
+  }
+
+  public void clearAll() {
+    myParameters.clear();
+  }
+
   public void prependAll(String... parameters) {
     myParameters.addAll(0, Arrays.asList(parameters));
   }

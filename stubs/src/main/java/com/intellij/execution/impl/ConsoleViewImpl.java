@@ -52,6 +52,13 @@ public class ConsoleViewImpl implements ConsoleView {
     });
   }
 
+  private final javax.swing.JPanel myComponent = new javax.swing.JPanel(new java.awt.BorderLayout());
+
+  @Override
+  public javax.swing.JComponent getComponent() {
+    return myComponent;
+  }
+
   @Override
   public void clear() {
     myText.setLength(0);
@@ -60,6 +67,9 @@ public class ConsoleViewImpl implements ConsoleView {
   /** What the console shows. */
   public String getText() {
     return myText.toString();
+  }
+
+  public void scrollTo(int offset) {
   }
 
   public void scrollToEnd() {

@@ -40,7 +40,9 @@ public class ProcessHandler extends UserDataHolderBase {
     for (ProcessListener l : myListeners) l.onTextAvailable(new ProcessEvent(this, text), outputType);
   }
 
+  /** The listeners hear that the process will end, then that it ended. */
   protected void notifyProcessTerminated(int exitCode) {
+    for (ProcessListener l : myListeners) l.processWillTerminate(new ProcessEvent(this, exitCode), false);
     myTerminated = true;
     myExitCode = exitCode;
     for (ProcessListener l : myListeners) l.processTerminated(new ProcessEvent(this, exitCode));

@@ -17,4 +17,9 @@ public final class ExecutionUtil {
                                           com.intellij.execution.configurations.RunProfile runProfile, com.intellij.execution.ExecutionException e) {
     System.err.println("Cannot run " + runProfile + ": " + e.getMessage());
   }
+
+  /** Reports the failure of the named task: the stand-in prints it. */
+  public static void handleExecutionError(com.intellij.openapi.project.Project project, String toolWindowId, String taskName, Throwable e) {
+    System.err.println("Cannot run " + taskName + ": " + e.getMessage());
+  }
 }

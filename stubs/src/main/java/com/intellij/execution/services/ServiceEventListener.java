@@ -26,6 +26,11 @@ public interface ServiceEventListener {
       this.parent = parent;
     }
 
+    /** The contributor's services are all to be read again. */
+    public static ServiceEvent createResetEvent(Class<?> contributorClass) {
+      return new ServiceEvent(EventType.RESET, contributorClass, contributorClass, null);
+    }
+
     public static ServiceEvent createEvent(EventType type, Object target, Class<?> contributorClass) {
       return new ServiceEvent(type, target, contributorClass, null);
     }

@@ -206,4 +206,13 @@ public class PsiFileBase implements PsiFile {
     if (value == null) myUserData.remove(key);
     else myUserData.put(key, value);
   }
+
+  /** Drops what the file keeps computed; the stand-in keeps nothing. */
+  public void clearCaches() {
+  }
+
+  /** The file's stub; the stand-in builds none. */
+  public com.intellij.psi.stubs.StubElement<?> getStub() {
+    return null;
+  }
 }

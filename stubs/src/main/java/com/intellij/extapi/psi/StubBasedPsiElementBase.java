@@ -69,4 +69,8 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
     com.intellij.lang.ASTNode node = getNode();
     return node == null ? null : node.getElementType();
   }
+
+  /** Told after the element's subtree changed; the stand-in keeps nothing to drop. */
+  public void subtreeChanged() {
+  }
 }

@@ -7,4 +7,9 @@ public class ScratchUtil {
   public static boolean isScratch(VirtualFile file) {
     return false;
   }
+
+  /** The scratch file's path as shown; its full path here. */
+  public static String getRelativePath(com.intellij.openapi.project.Project project, VirtualFile file) {
+    return file.getPath();
+  }
 }

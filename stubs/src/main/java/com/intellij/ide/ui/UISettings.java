@@ -6,6 +6,8 @@ import java.awt.Graphics;
 public class UISettings {
   /** Read from Kotlin as {@code UISettings.instance}. */
   public static final UISettings instance = new UISettings();
+  /** The default font size. */
+  public static final float defFontSize = 13f;
   private boolean openInPreviewTabIfPossible;
   private boolean showDirectoryForNonUniqueFilenames;
 

@@ -9,6 +9,10 @@ public class DelegatingProgressIndicator implements com.intellij.openapi.progres
   }
 
 
+  public com.intellij.openapi.progress.ProgressIndicator getDelegate() { return delegate; }
+
+  public double getFraction() { return delegate.getFraction(); }
+
   public void setText(String text) { delegate.setText(text); }
 
   public void setText2(String text) { delegate.setText2(text); }

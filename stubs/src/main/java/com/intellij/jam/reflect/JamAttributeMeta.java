@@ -20,12 +20,21 @@ public class JamAttributeMeta<T> {
     return new JamStringAttributeMeta.Single<>(attrName, null, JamStringAttributeElement::new);
   }
 
+  public static <T extends Enum<T>> JamAttributeMeta<com.intellij.jam.JamEnumAttributeElement<T>> singleEnum(String attrName, Class<T> enumClass) {
+    return new JamAttributeMeta<>(attrName, com.intellij.jam.JamEnumAttributeElement::new);
+  }
+
   public static <T> JamStringAttributeMeta.Single<T> singleString(String attrName, com.intellij.jam.JamConverter<T> converter) {
     return new JamStringAttributeMeta.Single<>(attrName, converter);
   }
 
   T emptyValue() {
     return myEmptyValue.get();
+  }
+
+  /** The attribute of the annotation; the stand-in reads no annotation: it has its empty value. */
+  public T getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
+    return emptyValue();
   }
 
   public static JamStringAttributeMeta.Collection<String> collectionString(String attrName) {

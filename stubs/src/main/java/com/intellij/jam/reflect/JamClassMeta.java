@@ -7,26 +7,63 @@ import com.intellij.semantic.SemKey;
 import com.intellij.semantic.SemRegistrar;
 
 public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
+  private Class<T> myJamClass;
+  /** The elements made over classes (by the JAM service's lookups), one a class. */
+  private final java.util.Map<PsiClass, T> myElements = new java.util.concurrent.ConcurrentHashMap<>();
+
   public JamClassMeta(JamClassMeta<? super T> parent, Class<T> jamClass, SemKey<T> jamKey) {
+    myJamClass = jamClass;
   }
 
+  private final java.util.List<JamAnnotationMeta> myRootAnnotations = new java.util.ArrayList<>();
+
   public JamClassMeta<T> addAnnotation(JamAnnotationMeta annotationMeta) {
+    myRootAnnotations.add(annotationMeta);
     return this;
+  }
+
+  /** The annotations added to the meta, in order. */
+  public java.util.List<JamAnnotationMeta> getRootAnnotations() {
+    return myRootAnnotations;
   }
 
   public void register(SemRegistrar registrar, PsiClassPattern pattern) {
   }
 
+  /** The element made over the class so far, or null. */
   public T getJamElement(PsiClass psiClass) {
-    return null;
+    return psiClass == null ? null : myElements.get(psiClass);
+  }
+
+  /** The element over the class: made once, through the jam class's constructor that takes the class; null where none fits. */
+  public T createJamElement(PsiClass psiClass) {
+    if (myJamClass == null || java.lang.reflect.Modifier.isAbstract(myJamClass.getModifiers())) return null;
+    return myElements.computeIfAbsent(psiClass, c -> {
+      for (java.lang.reflect.Constructor<?> constructor : myJamClass.getDeclaredConstructors()) {
+        Class<?>[] types = constructor.getParameterTypes();
+        if (types.length == 1 && types[0].isInstance(c)) {
+          try {
+            constructor.setAccessible(true);
+            return myJamClass.cast(constructor.newInstance(c));
+          }
+          catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+          }
+        }
+      }
+      return null;
+    });
   }
 
   public JamClassMeta(JamMemberArchetype<? super PsiClass, ? super T> archetype, Class<T> jamClass, SemKey<T> jamKey) {
+    myJamClass = jamClass;
   }
 
   public JamClassMeta(Class<T> jamClass) {
+    myJamClass = jamClass;
   }
 
   public JamClassMeta(JamClassMeta<? super T> parent, Class<T> jamClass) {
+    myJamClass = jamClass;
   }
 }

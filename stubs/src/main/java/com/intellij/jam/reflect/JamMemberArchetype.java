@@ -11,4 +11,8 @@ public class JamMemberArchetype<Psi, Jam> {
   public JamMemberArchetype<Psi, Jam> addAnnotation(JamAnnotationMeta meta) {
     return this;
   }
+
+  public JamMemberArchetype<Psi, Jam> addPomTargetProducer(com.intellij.util.PairConsumer<? super Jam, com.intellij.util.Consumer<com.intellij.pom.PomTarget>> producer) {
+    return this;
+  }
 }

@@ -9,4 +9,8 @@ public class JamMemberMeta<Psi, Jam> extends JamMemberArchetype<Psi, Jam> {
   public SemKey<JamMemberMeta<?, ?>> getMetaKey() {
     return META_KEY;
   }
+
+  /** Registers the meta for the code elements that the pattern takes (the stand-in computes no elements over code). */
+  public void register(com.intellij.semantic.SemRegistrar registrar, com.intellij.patterns.ElementPattern<? extends Psi> pattern) {
+  }
 }

@@ -29,6 +29,23 @@ public class JamStringAttributeMeta {
     public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
       return emptyValue();
     }
+
+    /** The attribute of the annotation, with the default value where it is not written (the stand-in reads none: the default). */
+    public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation,
+                                               com.intellij.openapi.util.NullableFactory<T> defaultValue) {
+      return new JamStringAttributeElement<T>() {
+        @Override
+        public T getValue() {
+          return defaultValue.create();
+        }
+
+        @Override
+        public String getStringValue() {
+          T value = getValue();
+          return value == null ? null : value.toString();
+        }
+      };
+    }
   }
 
   public static class Collection<T> extends JamAttributeMeta<List<JamStringAttributeElement<T>>> {

@@ -20,6 +20,11 @@ public class EjbHelper {
     return null;
   }
 
+  /** The actions that add an EJB of each kind to the facet. */
+  public com.intellij.openapi.actionSystem.ActionGroup createAddEjbActionGroup(com.intellij.javaee.ejb.facet.EjbFacet ejbFacet) {
+    return new com.intellij.openapi.actionSystem.DefaultActionGroup();
+  }
+
   public EjbClassRole[] getEjbRoles(PsiClass psiClass) {
     return new EjbClassRole[0];
   }

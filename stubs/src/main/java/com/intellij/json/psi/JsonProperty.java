@@ -11,4 +11,9 @@ public interface JsonProperty extends JsonElement {
   default JsonValue getValue() {
     return null;
   }
+
+  /** The name as written: a string literal, or a bare word. */
+  default JsonValue getNameElement() {
+    return null;
+  }
 }

@@ -19,4 +19,10 @@ public class KeyboardShortcut extends Shortcut {
   public KeyStroke getSecondKeyStroke() {
     return mySecondKeyStroke;
   }
+
+  /** The shortcut of a key stroke written as text ("control shift A"). */
+  public static KeyboardShortcut fromString(String text) {
+    KeyStroke stroke = KeyStroke.getKeyStroke(text);
+    return stroke == null ? null : new KeyboardShortcut(stroke, null);
+  }
 }

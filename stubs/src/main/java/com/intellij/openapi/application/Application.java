@@ -77,8 +77,9 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   default void assertIsDispatchThread() {
   }
 
+  /** Truthful, as the host is: only the event thread is the dispatch thread. */
   default boolean isDispatchThread() {
-    return true;
+    return javax.swing.SwingUtilities.isEventDispatchThread();
   }
 
   /** The application's one bus: what is published on it reaches the handlers subscribed to it. */

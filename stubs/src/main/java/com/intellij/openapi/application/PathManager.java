@@ -17,6 +17,11 @@ public class PathManager {
     return getHomePath() + "/plugins";
   }
 
+  /** The folder of the libraries that come with the product: "lib" in the home folder. */
+  public static String getLibPath() {
+    return getHomePath() + "/lib";
+  }
+
   public static String getHomePath() {
     return System.getProperty("idea.home.path", new java.io.File("").getAbsolutePath());
   }

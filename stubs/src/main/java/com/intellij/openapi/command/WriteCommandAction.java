@@ -3,7 +3,7 @@ package com.intellij.openapi.command;
 
 public class WriteCommandAction {
 
-  public static WriteCommandAction.Builder writeCommandAction(com.intellij.openapi.project.Project p0, com.intellij.psi.PsiFile p1) {
+  public static WriteCommandAction.Builder writeCommandAction(com.intellij.openapi.project.Project p0, com.intellij.psi.PsiFile... p1) {
     return new Builder();
   }
 

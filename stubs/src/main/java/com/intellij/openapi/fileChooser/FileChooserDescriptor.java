@@ -36,6 +36,11 @@ public class FileChooserDescriptor {
     return this;
   }
 
+  public FileChooserDescriptor withDescription(String description) {
+    setDescription(description);
+    return this;
+  }
+
   public void setDescription(String description) {
   }
 

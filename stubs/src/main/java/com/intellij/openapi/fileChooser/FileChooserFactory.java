@@ -10,6 +10,11 @@ public class FileChooserFactory {
     return new FileChooserFactory();
   }
 
+  /** Completion of paths in the field (the stand-in host completes none). */
+  public void installFileCompletion(javax.swing.JTextField field, FileChooserDescriptor descriptor, boolean showHidden,
+                                    com.intellij.openapi.Disposable parent) {
+  }
+
   public FileSaverDialog createSaveFileDialog(FileSaverDescriptor descriptor, Project project) {
     return new FileSaverDialog() {};
   }

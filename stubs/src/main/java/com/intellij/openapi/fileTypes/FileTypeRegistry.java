@@ -4,6 +4,15 @@ package com.intellij.openapi.fileTypes;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class FileTypeRegistry {
+  /** Tells a file's type from its first bytes. */
+  public interface FileTypeDetector {
+    FileType detect(VirtualFile file, com.intellij.openapi.util.io.ByteSequence firstBytes, CharSequence firstCharsIfText);
+
+    default int getDesiredContentPrefixLength() {
+      return 1024;
+    }
+  }
+
   public static FileTypeRegistry getInstance() {
     return FileTypeManager.getInstance();
   }
@@ -34,14 +43,16 @@ public class FileTypeRegistry {
     myExtensionAssociations.put(extension.toLowerCase(java.util.Locale.ROOT), type);
   }
 
-  /** The file type the extension was associated with; else the registered file type whose default extension this is; else the host's own XML type for XML and tag library files. */
+  /** The file type the extension was associated with; else the registered file type whose default extension this is; else the host's own XML type for XML and tag library files, and its JSON type for .json files. */
   public FileType getFileTypeByExtension(String extension) {
     FileType associated = myExtensionAssociations.get(extension.toLowerCase(java.util.Locale.ROOT));
     if (associated != null) return associated;
     for (FileType type : getRegisteredFileTypes()) {
-      if (extension.equalsIgnoreCase(type.getDefaultExtension())) return type;
+      // a type registered for whole file names (tsconfig.json) is found by them, not by its extension
+      if (extension.equalsIgnoreCase(type.getDefaultExtension()) && host.Registry.fileNames(type).isEmpty()) return type;
     }
     if (extension.equalsIgnoreCase("xml") || extension.equalsIgnoreCase("tld")) return com.intellij.ide.highlighter.XmlFileType.INSTANCE;
+    if (extension.equalsIgnoreCase("json")) return com.intellij.json.JsonFileType.INSTANCE;
     return UnknownFileType.INSTANCE;
   }
 

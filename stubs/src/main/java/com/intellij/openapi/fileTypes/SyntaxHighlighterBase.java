@@ -12,6 +12,12 @@ public class SyntaxHighlighterBase implements SyntaxHighlighter {
     for (com.intellij.psi.tree.IElementType type : types) map.put(type, value);
   }
 
+  /** Each token type of the set takes the key. */
+  protected static void fillMap(java.util.Map<com.intellij.psi.tree.IElementType, TextAttributesKey> map, com.intellij.psi.tree.TokenSet keys,
+                                TextAttributesKey value) {
+    for (com.intellij.psi.tree.IElementType type : keys.getTypes()) map.put(type, value);
+  }
+
   public static TextAttributesKey[] pack(TextAttributesKey key) {
     return key == null ? EMPTY : new TextAttributesKey[]{key};
   }

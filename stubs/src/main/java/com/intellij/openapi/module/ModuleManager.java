@@ -33,6 +33,11 @@ public class ModuleManager {
     return null;
   }
 
+  /** Removes the module from the project. */
+  public synchronized void disposeModule(Module module) {
+    myModules.remove(module);
+  }
+
   public synchronized Module[] getModules() {
     return myModules.toArray(new Module[0]);
   }

@@ -40,6 +40,11 @@ public class ProgressManager {
     return ourCurrentIndicator.get();
   }
 
+  /** Whether a modal progress is showing; the stand-in host shows none. */
+  public boolean hasModalProgressIndicator() {
+    return false;
+  }
+
   public boolean hasProgressIndicator() {
     return getProgressIndicator() != null;
   }

@@ -94,6 +94,11 @@ public class ProjectFileIndex {
     return false;
   }
 
+  /** Whether the file is a library's source; the stand-in's projects have no libraries. */
+  public boolean isInLibrarySource(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
+
   /** The source root the file lies under: the stand-in's project is one root, its folder. */
   public com.intellij.openapi.vfs.VirtualFile getSourceRootForFile(com.intellij.openapi.vfs.VirtualFile file) {
     return getContentRootForFile(file);

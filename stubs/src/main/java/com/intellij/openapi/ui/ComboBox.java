@@ -15,6 +15,12 @@ public class ComboBox<E> extends JComboBox<E> {
     addActionListener(e -> cellEditor.stopCellEditing());
   }
 
+  /** The width it asks for, at least and preferably (its height as it is). */
+  public void setMinimumAndPreferredWidth(int width) {
+    setMinimumSize(new java.awt.Dimension(width, getMinimumSize().height));
+    setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));
+  }
+
   public ComboBox() {
   }
 

@@ -44,6 +44,27 @@ public class ComponentValidator {
     return myInfo;
   }
 
+  /** Validates again on each change of the field's text. */
+  public ComponentValidator andRegisterOnDocumentListener(javax.swing.text.JTextComponent textComponent) {
+    textComponent.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+      @Override
+      public void insertUpdate(javax.swing.event.DocumentEvent e) {
+        revalidate();
+      }
+
+      @Override
+      public void removeUpdate(javax.swing.event.DocumentEvent e) {
+        revalidate();
+      }
+
+      @Override
+      public void changedUpdate(javax.swing.event.DocumentEvent e) {
+        revalidate();
+      }
+    });
+    return this;
+  }
+
   public ComponentValidator withHyperlinkListener(javax.swing.event.HyperlinkListener listener) {
     return this;
   }

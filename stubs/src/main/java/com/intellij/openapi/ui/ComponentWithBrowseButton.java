@@ -18,7 +18,27 @@ public abstract class ComponentWithBrowseButton<Comp extends JComponent> extends
     super(layout);
   }
 
-  public abstract Comp getChildComponent();
+  private Comp myComponent;
+
+  /** The component with the button at its right; the listener runs as the button is pressed. */
+  public ComponentWithBrowseButton(Comp component, ActionListener browseActionListener) {
+    super(new java.awt.BorderLayout());
+    myComponent = component;
+    add(component, java.awt.BorderLayout.CENTER);
+    add(myBrowseButton, java.awt.BorderLayout.EAST);
+    if (browseActionListener != null) myBrowseButton.addActionListener(browseActionListener);
+  }
+
+  /** The component given to the constructor (subclasses with their own give theirs). */
+  public Comp getChildComponent() {
+    return myComponent;
+  }
+
+  /** The button opens a file chooser whose choice the accessor writes into the component (the stand-in host shows none). */
+  public void addBrowseFolderListener(String title, String description, Project project, FileChooserDescriptor descriptor,
+                                      TextComponentAccessor<? super Comp> accessor) {
+    myBrowseButton.addActionListener(new BrowseFolderActionListener<>(title, description, this, project, descriptor, accessor));
+  }
 
   private final FixedSizeButton myBrowseButton = new FixedSizeButton();
 

@@ -5,6 +5,13 @@ import javax.swing.JPanel;
 
 /** A form whose fields are bound to values: apply writes the fields to them, reset reads them back. */
 public class DialogPanel extends JPanel {
+  public DialogPanel() {
+  }
+
+  public DialogPanel(java.awt.LayoutManager layout) {
+    super(layout);
+  }
+
   private final java.util.List<Runnable> myAppliers = new java.util.ArrayList<>();
   private final java.util.List<Runnable> myResetters = new java.util.ArrayList<>();
   private final java.util.List<java.util.function.BooleanSupplier> myModifiedChecks = new java.util.ArrayList<>();

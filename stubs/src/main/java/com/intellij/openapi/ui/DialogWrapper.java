@@ -10,6 +10,22 @@ public class DialogWrapper {
 
   public static final int OK_EXIT_CODE = 0;
   public static final int CANCEL_EXIT_CODE = 1;
+  /** The client property that marks a dialog's content panel. */
+  public static final String DIALOG_CONTENT_PANEL_PROPERTY = "isDialogContentPanel";
+  private boolean myResizable = true;
+
+  public void setResizable(boolean resizable) {
+    myResizable = resizable;
+  }
+
+  public boolean isResizable() {
+    return myResizable;
+  }
+
+  /** The panel left of the dialog's buttons; none by default. */
+  protected javax.swing.JPanel createSouthAdditionalPanel() {
+    return null;
+  }
   private final Project myProject;
   private String myTitle;
   private int myExitCode = CANCEL_EXIT_CODE;
@@ -40,6 +56,11 @@ public class DialogWrapper {
 
   /** Starts checking the input as it changes; the stand-in checks it when OK is pressed. */
   protected void initValidation() {
+  }
+
+  /** The dialog whose content holds the component; null where it is in none (the stand-in host shows no dialogs). */
+  public static DialogWrapper findInstance(java.awt.Component component) {
+    return null;
   }
 
   public javax.swing.JRootPane getRootPane() {

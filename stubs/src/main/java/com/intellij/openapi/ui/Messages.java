@@ -158,6 +158,10 @@ public class Messages {
     return CANCEL;
   }
 
+  public static int showYesNoCancelDialog(String message, String title, Icon icon) {
+    return showYesNoCancelDialog((Project)null, message, title, icon);
+  }
+
   public static int showYesNoCancelDialog(Project project, String message, String title, Icon icon) {
     return showYesNoCancelDialog(project, message, title, "Yes", "No", "Cancel", icon);
   }

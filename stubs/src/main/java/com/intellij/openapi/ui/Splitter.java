@@ -43,6 +43,13 @@ public class Splitter extends JPanel {
     if (component != null) add(component);
   }
 
+  private final JPanel myDivider = new JPanel();
+
+  /** The bar between the two components (the stand-in lays them out in a grid and does not show it). */
+  public JPanel getDivider() {
+    return myDivider;
+  }
+
   public void setShowDividerIcon(boolean showDividerIcon) {
   }
 

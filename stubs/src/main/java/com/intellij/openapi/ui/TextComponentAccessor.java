@@ -36,15 +36,15 @@ public interface TextComponentAccessor<T> {
 
   void setText(T component, String text);
 
-  TextComponentAccessor<com.intellij.ui.TextFieldWithHistoryWithBrowseButton> TEXT_FIELD_WITH_HISTORY_WHOLE_TEXT =
+  TextComponentAccessor<com.intellij.ui.TextFieldWithHistory> TEXT_FIELD_WITH_HISTORY_WHOLE_TEXT =
     new TextComponentAccessor<>() {
       @Override
-      public String getText(com.intellij.ui.TextFieldWithHistoryWithBrowseButton component) {
+      public String getText(com.intellij.ui.TextFieldWithHistory component) {
         return component.getText();
       }
 
       @Override
-      public void setText(com.intellij.ui.TextFieldWithHistoryWithBrowseButton component, String text) {
+      public void setText(com.intellij.ui.TextFieldWithHistory component, String text) {
         component.setText(text);
       }
     };

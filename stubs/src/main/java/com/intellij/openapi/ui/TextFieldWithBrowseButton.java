@@ -11,6 +11,11 @@ import javax.swing.JTextField;
 public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextField> {
   private final JTextField textField;
 
+  /** Sets the field's preferred width in columns. */
+  public void setTextFieldPreferredWidth(int charCount) {
+    getChildComponent().setColumns(charCount);
+  }
+
   public TextFieldWithBrowseButton() {
     this(new com.intellij.ui.components.JBTextField());
   }

@@ -9,4 +9,11 @@ public class Couple<T> extends Pair<T, T> {
   public static <T> Couple<T> of(T first, T second) {
     return new Couple<>(first, second);
   }
+
+  private static final Couple<?> EMPTY = new Couple<>(null, null);
+
+  @SuppressWarnings("unchecked")
+  public static <T> Couple<T> getEmpty() {
+    return (Couple<T>)EMPTY;
+  }
 }

@@ -4,13 +4,19 @@ package com.intellij.openapi.vfs;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.util.messages.Topic;
 
-public class VirtualFileManager {
+public class VirtualFileManager implements com.intellij.openapi.util.ModificationTracker {
   public static final Topic<BulkFileListener> VFS_CHANGES = new Topic<>(BulkFileListener.class);
   public static final com.intellij.openapi.util.ModificationTracker VFS_STRUCTURE_MODIFICATIONS = () -> 0;
   private static final VirtualFileManager instance = new VirtualFileManager();
 
   public static VirtualFileManager getInstance() {
     return instance;
+  }
+
+  /** The count of the file system's changes; the stand-in sees none. */
+  @Override
+  public long getModificationCount() {
+    return 0;
   }
 
   private final java.util.List<VirtualFileListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();

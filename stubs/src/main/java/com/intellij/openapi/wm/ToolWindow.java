@@ -4,6 +4,9 @@ package com.intellij.openapi.wm;
 import com.intellij.ui.content.ContentManager;
 
 public interface ToolWindow {
+  /** Content user data: show the content's icon on its tab. */
+  com.intellij.openapi.util.Key<Boolean> SHOW_CONTENT_ICON = com.intellij.openapi.util.Key.create("ContentIcon");
+
 
   default ContentManager getContentManager() {
     return null;
@@ -41,6 +44,10 @@ public interface ToolWindow {
 
   default void show(Runnable runnable) {
     if (runnable != null) runnable.run();
+  }
+
+  default void setAvailable(boolean available, Runnable runnable) {
+    setAvailable(available);
   }
 
   default void setAvailable(boolean available) {

@@ -13,4 +13,9 @@ public interface Artifact extends com.intellij.openapi.util.UserDataHolder {
   default ArtifactType getArtifactType() {
     return null;
   }
+
+  /** The folder or archive the artifact is built to; none known here. */
+  default String getOutputPath() {
+    return null;
+  }
 }

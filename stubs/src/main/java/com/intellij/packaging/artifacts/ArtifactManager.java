@@ -9,6 +9,7 @@ import com.intellij.packaging.elements.PackagingElementResolvingContext;
 /** The artifacts of a project (the stand-in's projects have none). */
 public class ArtifactManager implements ArtifactModel {
   private static final ArtifactManager ourInstance = new ArtifactManager();
+  public static final com.intellij.util.messages.Topic<ArtifactListener> TOPIC = new com.intellij.util.messages.Topic<>("artifacts changes", ArtifactListener.class);
   private final PackagingElementResolvingContext myContext = new PackagingElementResolvingContext() {
     @Override
     public ArtifactModel getArtifactModel() {

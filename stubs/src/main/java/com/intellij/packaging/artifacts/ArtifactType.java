@@ -6,4 +6,9 @@ public class ArtifactType {
     return null;
   }
 
+  /** Where an element of the kind goes in an artifact of the type by default; none here. */
+  public String getDefaultPathFor(com.intellij.packaging.elements.PackagingElementOutputKind kind) {
+    return null;
+  }
+
 }

@@ -52,4 +52,43 @@ public interface PersistenceFacet {
   default Class<? extends PersistencePackage> getPersistenceUnitClass() {
     return PersistencePackage.class;
   }
+
+  /** The id of the data source that the facet maps the unit (kept by pointer) to, or null. */
+  default String getDataSourceId(com.intellij.persistence.model.PersistencePackagePointer unit) {
+    return null;
+  }
+
+  /** Maps the unit to the data source of the id. */
+  default void setDataSourceId(PersistencePackage unit, String dataSourceId) {
+  }
+
+  /** The query language of the facet's queries. */
+  default com.intellij.lang.Language getQlLanguage() {
+    return null;
+  }
+
+  /** The validator of the unit's model. */
+  default com.intellij.persistence.model.validators.ModelValidator getModelValidator(PersistencePackage unit) {
+    return null;
+  }
+
+  /** The inspections of the facet's model. */
+  default Class[] getInspectionToolClasses() {
+    return new Class[0];
+  }
+
+  /** What the unit's mapping files' defaults set. */
+  default PersistencePackageDefaults getPersistenceUnitDefaults(PersistencePackage unit) {
+    return null;
+  }
+
+  /** The mapping file kinds that the facet reads, with their DOM roots. */
+  default java.util.Map<com.intellij.util.descriptors.ConfigFileMetaData, Class<? extends PersistenceMappings>> getSupportedDomMappingFormats() {
+    return java.util.Map.of();
+  }
+
+  /** The mapping files' roots that the unit takes by default. */
+  default List<? extends PersistenceMappings> getDefaultEntityMappings(PersistencePackage unit) {
+    return List.of();
+  }
 }

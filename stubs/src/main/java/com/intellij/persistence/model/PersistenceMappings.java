@@ -3,12 +3,8 @@ package com.intellij.persistence.model;
 
 import com.intellij.openapi.module.Module;
 
-public interface PersistenceMappings {
+public interface PersistenceMappings extends com.intellij.jam.model.common.CommonModelElement {
   default Module getModule() {
-    return null;
-  }
-
-  default com.intellij.psi.PsiManager getPsiManager() {
     return null;
   }
 

@@ -5,12 +5,8 @@ import com.intellij.openapi.module.Module;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 
-public interface PersistencePackage {
+public interface PersistencePackage extends com.intellij.jam.model.common.CommonModelElement {
   default Module getModule() {
-    return null;
-  }
-
-  default PsiManager getPsiManager() {
     return null;
   }
 
@@ -33,10 +29,6 @@ public interface PersistencePackage {
   default com.intellij.persistence.model.helpers.PersistencePackageModelHelper getModelHelper() {
     return new com.intellij.persistence.model.helpers.PersistencePackageModelHelper() {
     };
-  }
-
-  default boolean isValid() {
-    return true;
   }
 
   default com.intellij.util.xml.GenericValue<String> getName() {

@@ -4,12 +4,25 @@ package com.intellij.persistence.model;
 import com.intellij.psi.PsiMember;
 import com.intellij.util.xml.GenericValue;
 
-public interface PersistentAttribute {
+public interface PersistentAttribute extends com.intellij.jam.model.common.CommonModelElement {
   default PsiMember getPsiMember() {
     return null;
   }
 
   default GenericValue<String> getName() {
+    return null;
+  }
+
+  default com.intellij.persistence.model.helpers.PersistentAttributeModelHelper getAttributeModelHelper() {
+    return null;
+  }
+
+  /** The attribute's Java type. */
+  default com.intellij.psi.PsiType getPsiType() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiFile getContainingFile() {
     return null;
   }
 }

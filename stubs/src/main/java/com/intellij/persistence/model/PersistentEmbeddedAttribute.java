@@ -2,4 +2,8 @@
 package com.intellij.persistence.model;
 
 public interface PersistentEmbeddedAttribute extends PersistentAttribute {
+  /** The embeddable class the attribute embeds. */
+  default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass> getTargetEmbeddableClass() {
+    return null;
+  }
 }

@@ -2,7 +2,7 @@
 package com.intellij.persistence.model;
 
 /** An entity of a persistence model. */
-public interface PersistentEntity extends PersistentObject {
+public interface PersistentEntity extends PersistentEntityBase {
   @Override
   default com.intellij.persistence.model.helpers.PersistentEntityBaseModelHelper getObjectModelHelper() {
     return null;

@@ -5,7 +5,7 @@ import com.intellij.persistence.model.helpers.PersistentObjectModelHelper;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.xml.GenericValue;
 
-public interface PersistentObject {
+public interface PersistentObject extends com.intellij.jam.model.common.CommonModelElement {
   default GenericValue<PsiClass> getClazz() {
     return null;
   }
@@ -14,7 +14,4 @@ public interface PersistentObject {
     return null;
   }
 
-  default boolean isValid() {
-    return true;
-  }
 }

@@ -2,7 +2,7 @@
 package com.intellij.persistence.model;
 
 /** A mapped superclass of a persistence model. */
-public interface PersistentSuperclass extends PersistentObject {
+public interface PersistentSuperclass extends PersistentEntityBase {
   @Override
   default com.intellij.persistence.model.helpers.PersistentEntityBaseModelHelper getObjectModelHelper() {
     return null;

@@ -21,8 +21,74 @@ public class PersistenceCommonUtil {
     return List.of();
   }
 
+  /** The module's persistence facets. */
   public static List<PersistenceFacet> getAllPersistenceFacets(Module module) {
-    return List.of();
+    List<PersistenceFacet> result = new java.util.ArrayList<>();
+    for (com.intellij.facet.Facet<?> facet : com.intellij.facet.FacetManager.getInstance(module).getAllFacets()) {
+      if (facet instanceof PersistenceFacet persistenceFacet) result.add(persistenceFacet);
+    }
+    return result;
+  }
+
+  /** The persistence facets of the module and of the modules it depends on (the stand-in's modules depend on none). */
+  public static List<PersistenceFacet> getAllPersistenceFacetsWithDependencies(Module module) {
+    return getAllPersistenceFacets(module);
+  }
+
+  /** The model browser over the facet's unit (all the facet's units where none is given), by role type where one is given. */
+  public static PersistenceModelBrowser createFacetAndUnitModelBrowser(PersistenceFacet facet, PersistencePackage unit,
+                                                                       com.intellij.persistence.roles.PersistenceClassRoleEnum type) {
+    return new PersistenceModelBrowser() {
+    };
+  }
+
+  /** The model browser over the units that the element belongs to. */
+  public static PersistenceModelBrowser createSameUnitsModelBrowser(com.intellij.psi.PsiElement element) {
+    return new PersistenceModelBrowser() {
+    };
+  }
+
+  /** The model browser over the units that the DOM element belongs to. */
+  public static PersistenceModelBrowser createSameUnitsModelBrowser(com.intellij.util.xml.DomElement element) {
+    return new PersistenceModelBrowser() {
+    };
+  }
+
+  /** The persistent objects that the mapping declares. */
+  public static com.intellij.util.Query<com.intellij.persistence.model.PersistentObject> queryPersistentObjects(
+    com.intellij.persistence.model.PersistenceMappings mappings) {
+    return com.intellij.util.EmptyQuery.getEmptyQuery();
+  }
+
+  /** The Java type of an attribute's type: its container kind, base type and parameters. */
+  public static JavaTypeInfo getTypeInfo(com.intellij.psi.PsiType type) {
+    return new JavaTypeInfo(null, type);
+  }
+
+  /** As {@link #getTypeInfo(com.intellij.psi.PsiType)}, for an attribute with the converter class. */
+  public static JavaTypeInfo getTypeInfo(com.intellij.psi.PsiType type, PsiClass converterClass) {
+    return getTypeInfo(type);
+  }
+
+  /** The entity type a member's type targets: the element type of a container, else the type itself. */
+  public static com.intellij.psi.PsiType getTargetEntityType(com.intellij.psi.PsiType type) {
+    return getTypeInfo(type).getValueType();
+  }
+
+  public static com.intellij.psi.PsiType getTargetEntityType(com.intellij.psi.PsiMember member) {
+    return getTargetEntityType(com.intellij.psi.util.PropertyUtilBase.getPropertyType(member));
+  }
+
+  /** The type of the entity's primary key, or null. */
+  public static com.intellij.psi.PsiType getPrimaryKeyClass(com.intellij.persistence.model.PersistentEntityBase entity, PersistenceModelBrowser browser) {
+    return null;
+  }
+
+  /** Whether two relationship attributes' multiplicities are each other's inverse. */
+  public static boolean haveCorrespondingMultiplicity(PersistentRelationshipAttribute attribute, PersistentRelationshipAttribute other) {
+    com.intellij.persistence.model.RelationshipType type = attribute.getAttributeModelHelper() == null ? null : attribute.getAttributeModelHelper().getRelationshipType();
+    com.intellij.persistence.model.RelationshipType otherType = other.getAttributeModelHelper() == null ? null : other.getAttributeModelHelper().getRelationshipType();
+    return type != null && otherType == type.getInverseType();
   }
 
   public static PsiClass getTargetClass(PersistentRelationshipAttribute attribute) {

@@ -23,4 +23,9 @@ public class CodeStyleManager {
   public com.intellij.psi.PsiElement reformat(com.intellij.psi.PsiElement element) {
     return element;
   }
+
+  /** Formats an element (its own range only, where asked); the element stays as it is. */
+  public com.intellij.psi.PsiElement reformat(com.intellij.psi.PsiElement element, boolean canChangeWhiteSpacesOnly) {
+    return element;
+  }
 }

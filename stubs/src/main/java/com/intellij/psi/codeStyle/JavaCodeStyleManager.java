@@ -12,6 +12,11 @@ public class JavaCodeStyleManager {
     return INSTANCE;
   }
 
+  /** Writes the element's class references fully qualified; the stand-in's elements stay as they are. */
+  public com.intellij.psi.PsiElement qualifyClassReferences(com.intellij.psi.PsiElement element) {
+    return element;
+  }
+
   /** A name from the property name, else from the type's simple name, first letter in lower case ("list" for java.util.List). */
   public SuggestedNameInfo suggestVariableName(VariableKind kind, String propertyName, PsiExpression expr, PsiType type) {
     String base = propertyName;

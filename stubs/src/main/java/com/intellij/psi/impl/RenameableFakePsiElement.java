@@ -15,6 +15,11 @@ public abstract class RenameableFakePsiElement extends FakePsiElement {
     myContainingFile = containingFile;
   }
 
+  /** An element under the parent (in the parent's file). */
+  protected RenameableFakePsiElement(com.intellij.psi.PsiElement parent) {
+    this(parent == null ? null : parent instanceof PsiFile ? (PsiFile)parent : parent.getContainingFile());
+  }
+
   @Override
   public PsiFile getContainingFile() {
     return myContainingFile;

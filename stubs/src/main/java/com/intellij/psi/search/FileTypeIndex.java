@@ -7,8 +7,17 @@ public class FileTypeIndex {
     return false;
   }
 
+  /** The files of the type under the content roots of the modules of the scope's project (else the start's project). */
   public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getFiles(com.intellij.openapi.fileTypes.LanguageFileType p0, com.intellij.psi.search.GlobalSearchScope p1) {
-    return new java.util.ArrayList<>();
+    java.util.Set<com.intellij.openapi.vfs.VirtualFile> files = new java.util.LinkedHashSet<>();
+    com.intellij.openapi.project.Project project = p1 != null && p1.getProject() != null ? p1.getProject() : host.Registry.project();
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getFileIndex().iterateContent(file -> {
+        if (!file.isDirectory() && file.getFileType() == p0) files.add(file);
+        return true;
+      }, file -> true);
+    }
+    return new java.util.ArrayList<>(files);
   }
 
   /** Gives the processor each file of the type in the scope (the stand-in indexes none); false where it stopped. */

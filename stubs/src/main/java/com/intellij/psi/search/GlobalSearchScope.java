@@ -44,8 +44,14 @@ public class GlobalSearchScope extends SearchScope {
     };
   }
 
+  /** The project's scope: it knows its project (the index stand-ins read that project's module content). */
   public static GlobalSearchScope projectScope(com.intellij.openapi.project.Project p0) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope() {
+      @Override
+      public Project getProject() {
+        return p0;
+      }
+    };
   }
 
   public static GlobalSearchScope filesScope(com.intellij.openapi.project.Project p0, java.util.Collection<com.intellij.openapi.vfs.VirtualFile> p1) {

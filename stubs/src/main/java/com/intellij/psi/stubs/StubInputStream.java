@@ -18,4 +18,9 @@ public class StubInputStream {
   public byte readByte() {
     return 0;
   }
+
+  /** A name written by writeName; the stand-in reads no stub data. */
+  public com.intellij.util.io.StringRef readName() {
+    return null;
+  }
 }

@@ -44,6 +44,22 @@ public class IElementType {
     }
   }
 
+  /** The element types made so far that the predicate takes. */
+  public static IElementType[] enumerate(java.util.function.Predicate<? super IElementType> p) {
+    return java.util.Arrays.stream(enumerate()).filter(p).toArray(IElementType[]::new);
+  }
+
+  public String getDebugName() {
+    return myDebugName;
+  }
+
+  /** The type's place among the element types made so far. */
+  public short getIndex() {
+    synchronized (ourRegistry) {
+      return (short) ourRegistry.indexOf(this);
+    }
+  }
+
   /** The type's name in the index; its debug name. */
   public String getExternalId() {
     return toString();

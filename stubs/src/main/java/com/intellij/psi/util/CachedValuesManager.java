@@ -16,7 +16,7 @@ public class CachedValuesManager {
   }
 
   public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider, boolean trackValue) {
-    return () -> provider.compute().getValue();
+    return new com.intellij.util.CachedValueBase<>(provider);
   }
 
   public static <T> T getCachedValue(com.intellij.psi.PsiElement element, CachedValueProvider<T> provider) {

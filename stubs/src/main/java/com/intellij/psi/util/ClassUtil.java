@@ -5,8 +5,30 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiManager;
 
 public class ClassUtil {
+  /** The package part of a qualified class name ("" for none). */
+  public static String extractPackageName(String qualifiedName) {
+    int dot = qualifiedName == null ? -1 : qualifiedName.lastIndexOf('.');
+    return dot < 0 ? "" : qualifiedName.substring(0, dot);
+  }
+
+  /** The class's short name in the package. */
+  public static String createNewClassQualifiedName(String packageName, String className) {
+    if (className == null) return null;
+    String shortName = className.substring(className.lastIndexOf('.') + 1);
+    return packageName == null || packageName.isEmpty() ? shortName : packageName + "." + shortName;
+  }
+
+  /** The source root that holds the folder, else null. */
+  public static com.intellij.psi.PsiDirectory sourceRoot(com.intellij.psi.PsiDirectory directory) {
+    return null;
+  }
+
   public static PsiClass findPsiClassByJVMName(PsiManager manager, String jvmClassName) {
     return null;
+  }
+
+  public static PsiClass findPsiClass(PsiManager manager, String qualifiedName) {
+    return findPsiClass(manager, qualifiedName, null, false);
   }
 
   /** The stand-in has no code model, so no class is found. */

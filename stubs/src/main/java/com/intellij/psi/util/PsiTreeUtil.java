@@ -425,4 +425,21 @@ public class PsiTreeUtil {
   public static <T extends PsiElement> java.util.List<T> getStubChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
     return getChildrenOfTypeAsList(element, aClass);
   }
+
+  /** The first sibling of the type from the element on (after it when strict); each passed is told to the consumer. */
+  public static com.intellij.psi.PsiElement findSiblingForward(com.intellij.psi.PsiElement element, com.intellij.psi.tree.IElementType type,
+                                                              boolean strict, com.intellij.util.Consumer<? super com.intellij.psi.PsiElement> consumer) {
+    for (com.intellij.psi.PsiElement e = strict ? element.getNextSibling() : element; e != null; e = e.getNextSibling()) {
+      if (e.getNode() != null && e.getNode().getElementType() == type) return e;
+      if (consumer != null) consumer.consume(e);
+    }
+    return null;
+  }
+
+  /** The innermost first child (the element's first leaf). */
+  public static com.intellij.psi.PsiElement firstChild(com.intellij.psi.PsiElement element) {
+    com.intellij.psi.PsiElement e = element;
+    while (e != null && e.getFirstChild() != null) e = e.getFirstChild();
+    return e;
+  }
 }

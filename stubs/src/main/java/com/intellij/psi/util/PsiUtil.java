@@ -4,6 +4,11 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiType;
 
 public class PsiUtil {
+  /** Whether the element is a method of an annotation type. */
+  public static boolean isAnnotationMethod(com.intellij.psi.PsiElement element) {
+    return element instanceof com.intellij.psi.PsiAnnotationMethod;
+  }
+
   /** Whether the class is anonymous or declared in a code block. */
   public static boolean isLocalOrAnonymousClass(com.intellij.psi.PsiClass aClass) {
     return aClass instanceof com.intellij.psi.PsiAnonymousClass || aClass.getParent() instanceof com.intellij.psi.PsiCodeBlock;

@@ -22,6 +22,17 @@ public class JBList<E> extends JList<E> {
     super(items);
   }
 
+  public static <T> javax.swing.DefaultListModel<T> createDefaultListModel(Iterable<? extends T> items) {
+    javax.swing.DefaultListModel<T> model = new javax.swing.DefaultListModel<>();
+    for (T item : items) model.addElement(item);
+    return model;
+  }
+
+  @SafeVarargs
+  public static <T> javax.swing.DefaultListModel<T> createDefaultListModel(T... items) {
+    return createDefaultListModel(java.util.Arrays.asList(items));
+  }
+
   public int getItemsCount() {
     return getModel().getSize();
   }

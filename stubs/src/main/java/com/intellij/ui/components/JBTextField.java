@@ -11,6 +11,10 @@ public class JBTextField extends JTextField {
     super(text);
   }
 
+  public JBTextField(String text, int columns) {
+    super(text, columns);
+  }
+
   private final com.intellij.util.ui.StatusText myEmptyText = new com.intellij.util.ui.StatusText(this);
 
   /** The text shown while the field is empty. */

@@ -3,4 +3,13 @@ package com.intellij.ui.components;
 
 public interface ZoomableViewport {
   Magnificator getMagnificator();
+
+  default void magnificationStarted(java.awt.Point at) {
+  }
+
+  default void magnificationFinished(double magnification) {
+  }
+
+  default void magnify(double magnification) {
+  }
 }

@@ -12,6 +12,11 @@ public interface Content extends UserDataHolder, com.intellij.openapi.Disposable
     return true;
   }
 
+  /** Disposes the disposable with the content. */
+  default void setDisposer(com.intellij.openapi.Disposable disposer) {
+    com.intellij.openapi.util.Disposer.register(this, disposer);
+  }
+
   default void setCloseable(boolean closeable) {
   }
 
@@ -38,6 +43,10 @@ public interface Content extends UserDataHolder, com.intellij.openapi.Disposable
   }
 
   default void setIcon(javax.swing.Icon icon) {
+  }
+
+  default javax.swing.Icon getIcon() {
+    return null;
   }
 
   default ContentManager getManager() {

@@ -19,6 +19,10 @@ public class RenderingUtil {
     return selected ? javax.swing.UIManager.getColor("Tree.selectionForeground") : tree.getForeground();
   }
 
+  public static java.awt.Color getForeground(javax.swing.JList<?> list, boolean selected) {
+    return selected ? list.getSelectionForeground() : list.getForeground();
+  }
+
   public static java.awt.Color getBackground(javax.swing.JTree tree) {
     return tree.getBackground();
   }

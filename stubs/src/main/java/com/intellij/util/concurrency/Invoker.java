@@ -14,6 +14,21 @@ public class Invoker {
     return thread;
   });
 
+  private final boolean myEventDispatchThread;
+
+  public Invoker() {
+    this(false);
+  }
+
+  private Invoker(boolean eventDispatchThread) {
+    myEventDispatchThread = eventDispatchThread;
+  }
+
+  /** Runs its tasks on the event dispatch thread. */
+  public static Invoker forEventDispatchThread(Disposable parent) {
+    return new Invoker(true);
+  }
+
   public static Invoker forBackgroundThreadWithReadAction(Disposable parent) {
     return new Invoker();
   }
@@ -23,6 +38,10 @@ public class Invoker {
   }
 
   public void invokeLater(Runnable task) {
+    if (myEventDispatchThread) {
+      javax.swing.SwingUtilities.invokeLater(task);
+      return;
+    }
     myExecutor.execute(task);
   }
 }

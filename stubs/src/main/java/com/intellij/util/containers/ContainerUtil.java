@@ -755,4 +755,19 @@ public class ContainerUtil {
     java.util.Collections.reverse(reversed);
     return reversed;
   }
+
+  /** Hashing by equals and hashCode. */
+  public static <T> gnu.trove.TObjectHashingStrategy<T> canonicalStrategy() {
+    return new gnu.trove.TObjectHashingStrategy<T>() {
+      @Override
+      public int computeHashCode(T o) {
+        return java.util.Objects.hashCode(o);
+      }
+
+      @Override
+      public boolean equals(T a, T b) {
+        return java.util.Objects.equals(a, b);
+      }
+    };
+  }
 }

@@ -216,6 +216,11 @@ public abstract class JBIterable<E> implements Iterable<E> {
   }
 
   /** This one's elements, then those of the other. */
+  /** The elements, then those the function gives for each of the others. */
+  public <T> JBIterable<E> append(Iterable<? extends T> other, Function<? super T, ? extends Iterable<? extends E>> fun) {
+    return append(JBIterable.<T>from(other).flatten(fun));
+  }
+
   public JBIterable<E> append(Iterable<? extends E> other) {
     return from(List.of(this, from(other))).flatMap(it -> it);
   }
@@ -378,5 +383,22 @@ public abstract class JBIterable<E> implements Iterable<E> {
   /** The elements added to the collection, as an iterable over it. */
   public <C extends java.util.Collection<E>> JBIterable<E> collect(C collection) {
     return from(addAllTo(collection));
+  }
+
+  /** The element at the index (counted from 0); null past the end. */
+  public E get(int index) {
+    int i = 0;
+    for (E e : this) {
+      if (i++ == index) return e;
+    }
+    return null;
+  }
+
+  /** Whether an element equals the object. */
+  public boolean contains(Object o) {
+    for (E e : this) {
+      if (java.util.Objects.equals(e, o)) return true;
+    }
+    return false;
   }
 }

@@ -29,6 +29,11 @@ public class MultiMap<T, U> {
     myMap.computeIfAbsent(key, k -> createCollection()).add(value);
   }
 
+  /** Each key of the map with its value. */
+  public void putAllValues(java.util.Map<? extends T, ? extends U> from) {
+    for (java.util.Map.Entry<? extends T, ? extends U> entry : from.entrySet()) putValue(entry.getKey(), entry.getValue());
+  }
+
 
   public java.util.Set<T> keySet() {
     return myMap.keySet();

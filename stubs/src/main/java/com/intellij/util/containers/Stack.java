@@ -2,6 +2,13 @@
 package com.intellij.util.containers;
 
 public class Stack<T> extends java.util.ArrayList<T> {
+  public Stack() {
+  }
+
+  public Stack(int initialCapacity) {
+    super(initialCapacity);
+  }
+
   public void push(T t) {
     add(t);
   }
@@ -12,5 +19,10 @@ public class Stack<T> extends java.util.ArrayList<T> {
 
   public T peek() {
     return get(size() - 1);
+  }
+
+  /** The top, taken off; null when empty. */
+  public T tryPop() {
+    return isEmpty() ? null : pop();
   }
 }

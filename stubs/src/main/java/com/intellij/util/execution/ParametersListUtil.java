@@ -37,6 +37,10 @@ public class ParametersListUtil {
     return result;
   }
 
+  public static List<String> parse(String parameterString, boolean keepQuotes) {
+    return parse(parameterString, keepQuotes, false);
+  }
+
   public static String join(List<String> parameters) {
     List<String> quoted = new ArrayList<>();
     for (String p : parameters) quoted.add(p.contains(" ") ? "\"" + p + "\"" : p);

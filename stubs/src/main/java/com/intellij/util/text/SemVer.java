@@ -2,7 +2,7 @@
 package com.intellij.util.text;
 
 /** A version "major.minor.patch" with an optional "-suffix", as written. */
-public final class SemVer {
+public final class SemVer implements Comparable<SemVer> {
   private final String myRawVersion;
   private final int myMajor;
   private final int myMinor;
@@ -41,6 +41,33 @@ public final class SemVer {
 
   public String getRawVersion() {
     return myRawVersion;
+  }
+
+  /** Ordered by major, minor and patch; a version with a "-suffix" comes before the same one without, suffixes by their text. */
+  @Override
+  public int compareTo(SemVer other) {
+    if (myMajor != other.myMajor) return Integer.compare(myMajor, other.myMajor);
+    if (myMinor != other.myMinor) return Integer.compare(myMinor, other.myMinor);
+    if (myPatch != other.myPatch) return Integer.compare(myPatch, other.myPatch);
+    String suffix = suffix(myRawVersion);
+    String otherSuffix = suffix(other.myRawVersion);
+    if (suffix.isEmpty() || otherSuffix.isEmpty()) return Boolean.compare(suffix.isEmpty(), otherSuffix.isEmpty());
+    return suffix.compareTo(otherSuffix);
+  }
+
+  private static String suffix(String rawVersion) {
+    String[] parts = rawVersion.trim().split("-", 2);
+    return parts.length < 2 ? "" : parts[1];
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof SemVer && compareTo((SemVer)o) == 0;
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(myMajor, myMinor, myPatch, suffix(myRawVersion));
   }
 
   @Override

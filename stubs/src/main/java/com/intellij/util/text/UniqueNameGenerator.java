@@ -52,6 +52,15 @@ public class UniqueNameGenerator {
     }
   }
 
+  public String generateUniqueName(String defaultName, String prefix, String suffix) {
+    return generateUniqueName(defaultName, prefix, suffix, "", "");
+  }
+
+  /** Whether prefix + name + suffix is not taken. */
+  public boolean isUnique(String name, String prefix, String suffix) {
+    return !myExisting.contains(prefix + name + suffix);
+  }
+
   public String generateUniqueName(String defaultName) {
     return generateUniqueName(defaultName, "", "", "", "");
   }

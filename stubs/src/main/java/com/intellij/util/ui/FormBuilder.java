@@ -18,6 +18,28 @@ public class FormBuilder {
     return new FormBuilder();
   }
 
+  public FormBuilder setAlignLabelOnRight(boolean alignLabelOnRight) {
+    return this;
+  }
+
+  public FormBuilder setHorizontalGap(int gap) {
+    return this;
+  }
+
+  public FormBuilder setVerticalGap(int gap) {
+    return this;
+  }
+
+  public FormBuilder addLabeledComponent(String labelText, JComponent component, int topInset) {
+    myPanel.add(Box.createVerticalStrut(topInset));
+    return addLabeledComponent(labelText, component);
+  }
+
+  public FormBuilder addComponent(JComponent component, int topInset) {
+    myPanel.add(Box.createVerticalStrut(topInset));
+    return addComponent(component);
+  }
+
   public FormBuilder setFormLeftIndent(int formLeftIndent) {
     return this;
   }

@@ -69,6 +69,11 @@ public class JBUI {
       return javax.swing.BorderFactory.createMatteBorder(top, left, bottom, right, color);
     }
 
+
+    public static javax.swing.border.Border customLineTop(java.awt.Color color) {
+      return customLine(color, 1, 0, 0, 0);
+    }
+
     public static javax.swing.border.Border customLine(java.awt.Color color) {
       return javax.swing.BorderFactory.createLineBorder(color);
     }

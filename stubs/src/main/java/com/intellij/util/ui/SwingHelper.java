@@ -23,4 +23,35 @@ public final class SwingHelper {
     }
     return pane;
   }
+
+  /** The field's history becomes the texts (after the old ones, with the flag). */
+  public static void setHistory(com.intellij.ui.TextFieldWithHistory field, java.util.List<?> history, boolean mergeWithPrevHistory) {
+    java.util.List<String> items = new java.util.ArrayList<>(mergeWithPrevHistory ? field.getHistory() : java.util.List.of());
+    for (Object item : history) if (!items.contains(String.valueOf(item))) items.add(String.valueOf(item));
+    field.setHistory(items);
+  }
+
+  /** The combo box's items become the list; the selection stays where it is in the list, else it becomes the default item. */
+  public static <T> void updateItems(javax.swing.JComboBox<T> comboBox, java.util.List<T> items, T defaultItem) {
+    Object selected = comboBox.getSelectedItem();
+    comboBox.removeAllItems();
+    for (T item : items) comboBox.addItem(item);
+    comboBox.setSelectedItem(selected != null && items.contains(selected) ? selected : defaultItem);
+  }
+
+  /** A path field with a browse button, whose history the producer gives. */
+  public static com.intellij.ui.TextFieldWithHistoryWithBrowseButton createTextFieldWithHistoryWithBrowseButton(
+    com.intellij.openapi.project.Project project, String browseDialogTitle, com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor,
+    java.util.function.Supplier<? extends java.util.List<String>> historyProvider) {
+    com.intellij.ui.TextFieldWithHistoryWithBrowseButton field = new com.intellij.ui.TextFieldWithHistoryWithBrowseButton();
+    com.intellij.ui.TextFieldWithHistory textField = field.getChildComponent();
+    textField.setHistorySize(-1);
+    if (historyProvider != null) setHistory(textField, historyProvider.get(), false);
+    field.addBrowseFolderListener(browseDialogTitle, null, project, descriptor, com.intellij.openapi.ui.TextComponentAccessor.TEXT_FIELD_WITH_HISTORY_WHOLE_TEXT);
+    return field;
+  }
+
+  /** Widens the dialog that holds the components to show their texts whole (the stand-in host shows no dialogs). */
+  public static void resizeDialogToFitTextFor(javax.swing.JComponent... components) {
+  }
 }

@@ -72,6 +72,22 @@ public class UIUtil {
     return Color.white;
   }
 
+  public static Color getTreeSelectionForeground(boolean focused) {
+    return focused ? Color.white : Color.black;
+  }
+
+  public static Color getTableSelectionBackground(boolean focused) {
+    return getTreeSelectionBackground(focused);
+  }
+
+  public static Color getEditorPaneBackground() {
+    return Color.white;
+  }
+
+  public static Color getPanelBackground() {
+    return new Color(0xF2F2F2);
+  }
+
   /** A line of alternating one-pixel dashes in the two colors. */
   public static void drawDottedLine(java.awt.Graphics2D g, int x1, int y1, int x2, int y2, Color bgColor, Color fgColor) {
     Color old = g.getColor();

@@ -234,6 +234,11 @@ public class DomManager {
         }
         return null;
       }
+      if (valueClass == com.intellij.psi.PsiClass.class) {
+        // a class value: the class of that qualified name in the project
+        com.intellij.openapi.project.Project project = host.Registry.project();
+        return com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(text, com.intellij.psi.search.GlobalSearchScope.allScope(project));
+      }
       if (!DomElement.class.isAssignableFrom(valueClass)) return null;
       java.util.List<Object> found = new java.util.ArrayList<>();
       collect(root(proxy), valueClass, found);

@@ -32,9 +32,10 @@ public class DomUtil {
     return new java.util.ArrayList<>();
   }
 
-  /** The element, unless strict, or its nearest parent of the type. */
-  public static <T extends DomElement> T getParentOfType(DomElement element, Class<T> type, boolean strict) {
+  /** The element, unless strict, or its nearest parent of the type (a DOM type or another interface its elements have). */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static <T> T getParentOfType(DomElement element, Class<T> type, boolean strict) {
     if (element == null) return null;
-    return !strict && type.isInstance(element) ? type.cast(element) : element.getParentOfType(type, true);
+    return !strict && type.isInstance(element) ? type.cast(element) : (T)element.getParentOfType((Class)type, true);
   }
 }

@@ -13,6 +13,14 @@ public class ElementPresentationManager {
     return null;
   }
 
+  /** Names an element as {@link #getElementName} does. */
+  public static final com.intellij.util.NullableFunction<Object, String> NAMER = ElementPresentationManager::getElementName;
+
+  @SuppressWarnings("unchecked")
+  public static <T> com.intellij.util.NullableFunction<T, String> NAMER() {
+    return (com.intellij.util.NullableFunction<T, String>)NAMER;
+  }
+
   /** The element's type name: its class's simple name. */
   public static String getTypeNameForObject(Object element) {
     return element == null ? null : element.getClass().getSimpleName();

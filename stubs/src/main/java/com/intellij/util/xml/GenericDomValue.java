@@ -9,4 +9,12 @@ public interface GenericDomValue<T> extends DomElement, GenericValue<T> {
 
   default void setStringValue(String value) {
   }
+
+  default void setValue(T value) {
+  }
+
+  /** The value's converter (the stand-in's DOM values have none). */
+  default Converter<T> getConverter() {
+    return null;
+  }
 }

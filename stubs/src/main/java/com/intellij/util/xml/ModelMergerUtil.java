@@ -6,8 +6,8 @@ import java.util.List;
 
 public class ModelMergerUtil {
   /** The stand-in host merges nothing: an element is its own single implementation. */
-  public static List<Object> getFilteredImplementations(Object element) {
-    List<Object> result = new ArrayList<>();
+  public static <T> List<T> getFilteredImplementations(T element) {
+    List<T> result = new ArrayList<>();
     if (element != null) result.add(element);
     return result;
   }

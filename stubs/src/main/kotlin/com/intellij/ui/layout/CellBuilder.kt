@@ -12,6 +12,9 @@ class CellBuilder<T : JComponent>(val component: T) {
 
   fun comment(text: String): CellBuilder<T> = apply { comment = text }
 
+  /** How the component takes its cell's space (the stand-in's layout does not differ). */
+  fun constraints(vararg constraints: CCFlags): CellBuilder<T> = this
+
   fun withValidationOnInput(callback: ValidationInfoBuilder.(T) -> ValidationInfo?): CellBuilder<T> = apply { validators += callback }
 
   /** Binds the component's value, read and written by the given functions, to the model: apply writes it, reset reads it. */

@@ -4,8 +4,13 @@ package com.intellij.ui.layout
 import javax.swing.ComboBoxModel
 import kotlin.reflect.KMutableProperty0
 
-open class Row : RowBuilder {
-  fun label(text: String) {
+open class Row : Cell(), RowBuilder {
+  /** Whether the components that follow share one cell (the stand-in lays them out the same either way). */
+  var isCellMode: Boolean = false
+    private set
+
+  fun setCellMode(value: Boolean, isVerticalFlow: Boolean, fullWidth: Boolean) {
+    isCellMode = value
   }
 
   fun <T> comboBox(model: ComboBoxModel<T>, getter: () -> T?, setter: (T?) -> Unit) {

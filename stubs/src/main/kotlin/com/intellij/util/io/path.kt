@@ -16,3 +16,11 @@ fun Path.inputStreamIfExists(): java.io.InputStream? = if (Files.isRegularFile(t
 fun Path.readText(): String = String(Files.readAllBytes(this), Charsets.UTF_8)
 
 fun Path.createDirectories(): Path = Files.createDirectories(this)
+
+fun Path.size(): Long = Files.size(this)
+
+/** Deletes the file, or the folder with all it holds; nothing where there is none. */
+fun Path.delete() {
+  if (Files.isDirectory(this) && !Files.isSymbolicLink(this)) Files.list(this).use { s -> s.forEach { it.delete() } }
+  Files.deleteIfExists(this)
+}

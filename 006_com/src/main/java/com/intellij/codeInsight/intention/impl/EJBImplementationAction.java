@@ -103,7 +103,7 @@ public class EJBImplementationAction extends PsiElementBaseIntentionAction {
     if (EjbUtil.isSpecialEjbClassMethod(name)) return null;
     if (method.isConstructor()) return null;
     final PsiClass psiClass = method.getContainingClass();
-    final List<EjbClassRole> ejbRoles = OldEjbRolesUtil.getEjbRoles(psiClass);
+    final List<EjbClassRole> ejbRoles = java.util.Arrays.asList(OldEjbRolesUtil.getEjbRoles(psiClass));
     for (EjbClassRole ejbClassRole : ejbRoles) {
       if (ejbClassRole.getEnterpriseBean() == null) continue;
       // A method already in the bean class has nothing to be copied into.

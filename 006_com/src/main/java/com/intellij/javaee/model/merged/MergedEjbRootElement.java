@@ -689,7 +689,7 @@ public class MergedEjbRootElement extends CommonModelElement.ModuleBase implemen
     }
 
     @Override
-    public List<? extends GenericValue<SecurityRole>> getDeclaredRoles() {
+    public List<? extends GenericValue<? extends SecurityRole>> getDeclaredRoles() {
       return ManualModelMergerUtil.joinValues(myTs, enterpriseBean -> enterpriseBean.getDeclaredRoles());
     }
 

@@ -36,6 +36,11 @@ public interface CommonModel extends RunConfiguration {
 
   List<Artifact> getArtifactsToBuild();
 
+  /** The server integration's own part of the configuration. */
+  ServerModel getServerModel();
+
+  void setUrlToOpenInBrowser(@Nullable String url);
+
   /** Called once on a configuration the factory made. */
   void initialize();
 }

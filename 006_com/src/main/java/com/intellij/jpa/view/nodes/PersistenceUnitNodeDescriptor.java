@@ -59,7 +59,7 @@ public class PersistenceUnitNodeDescriptor extends PersistenceNodeDescriptor<Per
 
     if (entityMappings == null) {
       // no merged mappings available: list the unit's mapping files directly
-      List<GenericValue<PersistenceMappings>> domMappings = unit.getModelHelper().getMappingFiles(PersistenceMappings.class);
+      List<? extends GenericValue<PersistenceMappings>> domMappings = unit.getModelHelper().getMappingFiles(PersistenceMappings.class);
       for (GenericValue<PersistenceMappings> domMapping : domMappings) {
         PersistenceMappings mappings = domMapping.getValue();
         PsiFile file = mappings != null? mappings.getContainingFile() : null;
@@ -100,7 +100,7 @@ public class PersistenceUnitNodeDescriptor extends PersistenceNodeDescriptor<Per
       });
 
 
-      final List<PersistenceListener> listeners = entityMappings.getModelHelper().getPersistentListeners();
+      final List<? extends PersistenceListener> listeners = entityMappings.getModelHelper().getPersistentListeners();
       for (PersistenceListener listener : listeners) {
         // Only EntityListener instances get nodes. Other listener kinds are dropped.
         if (!(listener instanceof EntityListener)) {

@@ -5,6 +5,7 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -26,6 +27,12 @@ public class NodeJsInterpreterManager {
   @NotNull
   public NodeJsInterpreterRef getInterpreterRef() {
     return myInterpreterRef;
+  }
+
+  /** The interpreter the project's reference resolves to; null where there is none. */
+  @Nullable
+  public NodeJsInterpreter getInterpreter() {
+    return myInterpreterRef.resolve(myProject);
   }
 
   /** Keeps the reference and tells the listeners the interpreter it now resolves to. */

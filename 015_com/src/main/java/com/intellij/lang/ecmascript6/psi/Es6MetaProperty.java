@@ -10,6 +10,12 @@ public interface Es6MetaProperty extends JSExpression {
     NewTarget
   }
 
+  /** The name after the dot ({@code meta}, {@code target}). */
+  default @Nullable com.intellij.psi.PsiElement getNameIdentifier() {
+    com.intellij.psi.PsiElement last = getLastChild();
+    return last != null && last.getNode().getElementType() == com.intellij.lang.javascript.JSTokenTypes.IDENTIFIER ? last : null;
+  }
+
   /** Which one it is; null where the name after the dot is neither. */
   @Nullable Kind getKind();
 }

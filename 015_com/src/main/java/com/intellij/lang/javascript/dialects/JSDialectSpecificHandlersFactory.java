@@ -47,6 +47,10 @@ public class JSDialectSpecificHandlersFactory {
   @NotNull
   public static JSDialectSpecificHandlersFactory forElement(@Nullable PsiElement element) {
     Language language = DialectDetector.languageOfElement(element);
+    // plain JavaScript is written at the level set for its file (ECMAScript 6 by default): that dialect's handlers
+    if (language == JavascriptLanguage.INSTANCE && element != null && element.isValid()) {
+      language = DialectDetector.getConfiguredJSLevel(element.getContainingFile(), element.getProject()).getDialect();
+    }
     return forLanguage(language != null ? language : JavascriptLanguage.INSTANCE);
   }
 

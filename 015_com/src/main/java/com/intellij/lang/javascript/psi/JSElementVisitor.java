@@ -218,6 +218,14 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSElement(node);
   }
 
+  public void visitTypeScriptThisType(com.intellij.lang.javascript.psi.ecma6.TypeScriptThisType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptTupleType(com.intellij.lang.javascript.psi.ecma6.TypeScriptTupleType node) {
+    visitJSElement(node);
+  }
+
   public void visitTypeScriptObjectType(com.intellij.lang.javascript.psi.ecma6.TypeScriptObjectType node) {
     visitJSElement(node);
   }

@@ -7,4 +7,14 @@ import org.jetbrains.annotations.Nullable;
 public interface JSPsiReferenceElement extends PsiElement {
   /** The name referred to, null where it is missing. */
   @Nullable String getReferenceName();
+
+  /** The name's token, null where it is missing. */
+  default @Nullable PsiElement getReferenceNameElement() {
+    return null;
+  }
+
+  /** What the name refers to (each implementation resolves its own way). */
+  default com.intellij.psi.ResolveResult @org.jetbrains.annotations.NotNull [] multiResolve(boolean incompleteCode) {
+    return com.intellij.psi.ResolveResult.EMPTY_ARRAY;
+  }
 }

@@ -9,15 +9,48 @@ import org.jetbrains.annotations.Nullable;
 
 /** The declaration files of TypeScript's libraries: those bundled with the compiler ({@code lib.es2015.d.ts} and so on) and the custom ones. */
 public interface TypeScriptLibraryProvider {
+  /** The project's service; where the project registers none (the bundled libraries' provider waits on the language service), one that knows no library. */
   static @NotNull TypeScriptLibraryProvider getService(@NotNull Project project) {
-    return project.getService(TypeScriptLibraryProvider.class);
+    TypeScriptLibraryProvider service = project.getService(TypeScriptLibraryProvider.class);
+    return service != null ? service : NO_LIBRARIES;
   }
+
+  TypeScriptLibraryProvider NO_LIBRARIES = new TypeScriptLibraryProvider() {
+    @Override
+    public @NotNull Set<VirtualFile> getAllBundledLibraries() {
+      return Set.of();
+    }
+
+    @Override
+    public @NotNull Set<VirtualFile> getAllCustomLibraries() {
+      return Set.of();
+    }
+
+    @Override
+    public boolean isLibraryFile(@Nullable VirtualFile file) {
+      return false;
+    }
+
+    @Override
+    public boolean isLibraryFileName(@NotNull String fileName) {
+      return false;
+    }
+
+    @Override
+    public @NotNull gnu.trove.TIntHashSet getLibrariesIds(boolean bundled) {
+      return new gnu.trove.TIntHashSet();
+    }
+
+    @Override
+    public @NotNull gnu.trove.TIntHashSet getEffectiveLibrariesIds() {
+      return new gnu.trove.TIntHashSet();
+    }
+  };
 
   /** The bundled and custom library files. */
   static @NotNull Set<VirtualFile> getAllLibraries(@NotNull Project project) {
     TypeScriptLibraryProvider service = getService(project);
     Set<VirtualFile> result = new LinkedHashSet<>();
-    if (service == null) return result;
     result.addAll(service.getAllBundledLibraries());
     result.addAll(service.getAllCustomLibraries());
     return result;

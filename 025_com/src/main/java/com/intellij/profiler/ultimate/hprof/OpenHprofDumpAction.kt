@@ -26,7 +26,7 @@ class OpenHprofDumpAction : DumbAwareAction(profilerMessage("hprof.open.action")
     ImportProfilerResultAction.importProfilerDump(
       project,
       javaIoFile,
-      HProfDumpParserProvider,
+      HProfDumpParserProvider(),
       null,
       null,
       SnapshotImportEventData(SnapshotImportOrigin.OPEN_FILE, SnapshotImportSource.DedicatedActionPlace(e.place)),

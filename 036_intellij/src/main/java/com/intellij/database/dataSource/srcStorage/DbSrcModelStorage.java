@@ -61,7 +61,8 @@ public final class DbSrcModelStorage implements ModelTextStorage {
     DbSrcModificationSession session;
     synchronized (this) {
       if (mySession == null) {
-        mySession = new DbSrcModificationSession(contextProject, myProject == null, storage, modality);
+        // a caller without a project of its own (the snapshot's apply) writes in the storage's project
+        mySession = new DbSrcModificationSession(contextProject != null ? contextProject : myProject, myProject == null, storage, modality);
         mySession.beginWrite();
       }
       mySessionUsers++;

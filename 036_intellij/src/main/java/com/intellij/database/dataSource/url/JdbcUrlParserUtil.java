@@ -25,6 +25,11 @@ public final class JdbcUrlParserUtil {
     return driver == null ? null : select(driver.getJDBCUrlParsers(), url);
   }
 
+  /** The URL form of the config's driver that its URL fits (a local data source's driver); null where none. */
+  public static @Nullable StatelessJdbcUrlParser select(@Nullable com.intellij.database.model.RawConnectionConfig config) {
+    return config instanceof LocalDataSource ds ? select(ds, ds.getUrl()) : null;
+  }
+
   private JdbcUrlParserUtil() {
   }
 

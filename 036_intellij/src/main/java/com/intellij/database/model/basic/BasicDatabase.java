@@ -14,6 +14,25 @@ public interface BasicDatabase extends BasicNamespace {
   }
 
   /** The element of that object id anywhere in the database, if any. */
-  @Nullable BasicIdentifiedElement findIdentifiedElement(long objectId);
+  default @Nullable BasicIdentifiedElement findIdentifiedElement(long objectId) {
+    java.util.ArrayDeque<BasicElement> queue = new java.util.ArrayDeque<>();
+    queue.add(this);
+    while (!queue.isEmpty()) {
+      BasicElement e = queue.poll();
+      if (e instanceof BasicIdentifiedElement identified && identified.getObjectId() == objectId) return identified;
+      for (BasicElement child : e.getChildren()) queue.add(child);
+    }
+    return null;
+  }
+
+  @Override
+  default @Nullable BasicDatabase getDatabase() {
+    return this;
+  }
+
+  @Override
+  default @Nullable BasicSchema getSchema() {
+    return null;
+  }
 
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.meta.BasicMetaProperty;
 import com.intellij.database.model.TrigEvent;
 import com.intellij.database.model.TrigTurn;
 import org.jetbrains.annotations.NotNull;
@@ -8,6 +9,11 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Set;
 
 public interface BasicModTrigger extends BasicTrigger, BasicModNamedElement, BasicModSourceAware {
+  BasicMetaProperty<TrigTurn> TURN =
+    BasicMetaProperty.of("turn", BasicTrigger.class, "getTurn", BasicModTrigger.class, "setTurn", TrigTurn.class);
+  BasicMetaProperty<Set<TrigEvent>> EVENTS =
+    BasicMetaProperty.of("events", BasicTrigger.class, "getEvents", BasicModTrigger.class, "setEvents", Set.class);
+
   void setTurn(@Nullable TrigTurn turn);
 
   void setEvents(@NotNull Set<TrigEvent> events);

@@ -4,5 +4,4 @@ import com.intellij.database.script.CompositeText;
 import org.jetbrains.annotations.Nullable;
 
 public interface BasicModView extends BasicView, BasicModTableOrView, BasicModSourceAware {
-  void setSourceText(@Nullable CompositeText sourceText);
 }

@@ -19,10 +19,10 @@ public interface BasicModel extends DasModel {
   @Override
   @NotNull BasicMetaModel getMetaModel();
 
-  /** The model's one root. */
+  /** The model's top objects: those right under its root (its databases, or its schemas). */
   @Override
   default @NotNull JBIterable<? extends DasObject> getModelRoots() {
-    return JBIterable.of(getRoot());
+    return getRoot().getDasChildren(null);
   }
 
   /** The current one of the namespaces right under the root. */
@@ -39,10 +39,10 @@ public interface BasicModel extends DasModel {
     return JBTreeTraverser.<BasicElement>from(o -> o.getChildren()).withRoot(getRoot());
   }
 
-  /** The walk over the model's elements from its root. */
+  /** The walk over the model's objects from its top objects ({@link #getModelRoots()}). */
   @Override
   default @NotNull JBTreeTraverser<DasObject> traverser() {
-    return JBTreeTraverser.<DasObject>from(o -> o.getDasChildren(null)).withRoot(getRoot());
+    return JBTreeTraverser.<DasObject>from(o -> o.getDasChildren(null)).withRoots(getModelRoots());
   }
 
   @Override

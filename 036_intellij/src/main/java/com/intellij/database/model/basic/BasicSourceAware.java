@@ -5,8 +5,15 @@ import org.jetbrains.annotations.Nullable;
 
 /** An element that has source text (a routine's or a view's definition). */
 public interface BasicSourceAware extends BasicElement {
-  @Nullable CompositeText getSourceText();
+  /** The source text as the model's text storage keeps it; none for a detached element. */
+  default @Nullable CompositeText getSourceText() {
+    BasicModel model = getModel();
+    return model == null ? null : model.loadSourceText(this);
+  }
 
   /** Whether the database keeps the source obfuscated (so that it cannot be read). */
   boolean isObfuscated();
+
+  /** The length of the source text as the database gave it. */
+  int getSourceTextLength();
 }

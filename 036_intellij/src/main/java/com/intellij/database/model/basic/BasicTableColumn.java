@@ -10,7 +10,9 @@ import org.jetbrains.annotations.Nullable;
 
 public interface BasicTableColumn extends BasicTableOrViewColumn, DasColumn {
   @Override
-  @NotNull BasicTable getTable();
+  default @NotNull BasicTable getTable() {
+    return (BasicTable)getParent();
+  }
 
   @Override
   @Nullable String getComment();
@@ -24,4 +26,12 @@ public interface BasicTableColumn extends BasicTableOrViewColumn, DasColumn {
   }
 
   @Nullable SequenceIdentity getSequenceIdentity();
+
+  /** Whether the column takes its values from a counter (auto-increment, identity). */
+  boolean isAutoInc();
+
+  @Override
+  default @Nullable String getDefault() {
+    return getDefaultExpression();
+  }
 }

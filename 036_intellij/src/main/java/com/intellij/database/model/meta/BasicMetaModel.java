@@ -38,12 +38,12 @@ public class BasicMetaModel implements MetaModel {
   }
 
   /** The namespace kinds right under the root (databases, or schemas where a model has no databases). */
-  public @NotNull Set<ObjectKind> getRootNamespaceKinds() {
+  public @NotNull JBIterable<ObjectKind> getRootNamespaceKinds() {
     Set<ObjectKind> kinds = new LinkedHashSet<>();
     for (BasicMetaObject<?> child : root.children) {
       if (child.kindOf(BasicNamespace.class)) kinds.add(child.kind);
     }
-    return kinds;
+    return JBIterable.from(kinds);
   }
 
   @Override
@@ -66,6 +66,7 @@ public class BasicMetaModel implements MetaModel {
   }
 
   /** For each place of the kind in the tree, the kinds from it up to the root (both included). */
+  @Override
   public @NotNull JBIterable<List<ObjectKind>> getPathsToRoot(@NotNull ObjectKind kind) {
     return findMetaObjects(kind).map(meta -> {
       List<ObjectKind> path = new ArrayList<>();

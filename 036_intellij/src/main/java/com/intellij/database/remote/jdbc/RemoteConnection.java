@@ -62,4 +62,7 @@ public interface RemoteConnection extends RemoteCastable {
   boolean isValid(int timeoutSeconds) throws RemoteException, SQLException;
 
   void close() throws RemoteException, SQLException;
+
+  /** The query facade over this connection (what it is connected to, its sessions). */
+  com.intellij.database.remote.jdba.RemoteFacade jpdaFacade() throws RemoteException, SQLException;
 }

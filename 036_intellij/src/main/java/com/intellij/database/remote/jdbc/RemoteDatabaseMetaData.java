@@ -54,4 +54,41 @@ public interface RemoteDatabaseMetaData extends RemoteCastable {
   boolean supportsSavepoints() throws RemoteException, SQLException;
 
   boolean isReadOnly() throws RemoteException, SQLException;
+
+  // the catalog queries the introspector reads (the driver's result sets, served as remote ones)
+  String getCatalogTerm() throws RemoteException, SQLException;
+
+  RemoteResultSet getCatalogs() throws RemoteException, SQLException;
+
+  RemoteResultSet getSchemas() throws RemoteException, SQLException;
+
+  RemoteResultSet getSchemas(String catalog, String schemaPattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getTableTypes() throws RemoteException, SQLException;
+
+  RemoteResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws RemoteException, SQLException;
+
+  RemoteResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getPrimaryKeys(String catalog, String schema, String table) throws RemoteException, SQLException;
+
+  RemoteResultSet getImportedKeys(String catalog, String schema, String table) throws RemoteException, SQLException;
+
+  RemoteResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws RemoteException, SQLException;
+
+  RemoteResultSet getVersionColumns(String catalog, String schema, String table) throws RemoteException, SQLException;
+
+  RemoteResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws RemoteException, SQLException;
+
+  RemoteResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws RemoteException, SQLException;
+
+  RemoteResultSet getTypeInfo() throws RemoteException, SQLException;
 }

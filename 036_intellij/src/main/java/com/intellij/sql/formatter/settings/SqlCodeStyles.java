@@ -28,4 +28,9 @@ public final class SqlCodeStyles {
   public static @NotNull SqlCodeStyleSettings getSqlSettings(@NotNull CodeStyleSettings settings, @Nullable Language dialect) {
     return settings.getCustomSettings(SqlCodeStyleSettings.class);
   }
+
+  /** The SQL code style of the file's dialect. */
+  public static @NotNull SqlCodeStyleSettings getSqlSettings(@NotNull com.intellij.psi.PsiFile file) {
+    return getSqlSettings(file.getProject(), file.getLanguage());
+  }
 }

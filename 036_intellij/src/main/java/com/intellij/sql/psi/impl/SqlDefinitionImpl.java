@@ -119,6 +119,11 @@ public class SqlDefinitionImpl extends SqlCompositeElementImpl implements SqlDef
   }
 
   @Override
+  public @Nullable String getComment() {
+    return null;
+  }
+
+  @Override
   public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
     JBIterable<DasObject> iterable = SqlImplUtil.sqlChildren(this).filter(DasObject.class).filter(DasUtil.byKind(kind));
     return iterable;

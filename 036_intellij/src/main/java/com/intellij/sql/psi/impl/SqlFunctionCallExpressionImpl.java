@@ -280,7 +280,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
           return SqlImplUtil.getSqlType(DataTypeFactory.of(retType.suffix), dialect, qualifier);
         }
       } else {
-        JBIterable<DasArgument> args = JBIterable.from(target.getArguments()).filter(o -> o.getArgumentDirection().isOut());
+        JBIterable<DasArgument> args = JBIterable.<DasArgument>from(target.getArguments()).filter(o -> o.getArgumentDirection().isOut());
         if (!args.isEmpty()) return createTypeFromColumns(resolve, args, true, qualifier);
       }
     } else if (dbms.isMicrosoft() && retArg == null) {

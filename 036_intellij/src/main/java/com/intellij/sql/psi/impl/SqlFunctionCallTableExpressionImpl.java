@@ -368,6 +368,15 @@ public class SqlFunctionCallTableExpressionImpl extends SqlExplicitTableExpressi
     }
 
     private class FakeColumn extends FakeDefinition implements PsiColumn, DasColumnSymbol {
+      @Override
+      public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
+        return JBIterable.empty();
+      }
+
+      @Override
+      public @Nullable String getComment() {
+        return null;
+      }
 
       protected FakeColumn() {
         super(FakeTable.this);

@@ -2364,6 +2364,11 @@ public class SqlImplUtil {
   }
 
   private static class MyColumnInfo extends RenameableFakePsiElement implements PsiColumn, SqlTypedDefinition, PsiColumnWithSymbol {
+    @Override
+    public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
+      return JBIterable.empty();
+    }
+
     final SqlTableDefinition myTableInfo;
     final int myIndex;
     final SqlTableType myTableType;
@@ -2538,7 +2543,6 @@ public class SqlImplUtil {
       return DasUtil.NO_NAME;
     }
 
-    @Override
     public boolean isQuoted() {
       return true;
     }

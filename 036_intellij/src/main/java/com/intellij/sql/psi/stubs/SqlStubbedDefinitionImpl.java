@@ -383,7 +383,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
 
   @Nullable
   public SqlReferenceElementType getExpectedParentType() {
-    IStubElementType type = getElementType();
+    IStubElementType type = (IStubElementType)getElementType();
     if (type instanceof SqlSpecificChildStubElementType) {
       return ((SqlSpecificChildStubElementType)type).getParentType();
     }

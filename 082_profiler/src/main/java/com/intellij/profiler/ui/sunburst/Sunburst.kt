@@ -1,6 +1,13 @@
 package com.intellij.profiler.ui.sunburst
 
+import java.awt.Graphics
+import java.awt.Graphics2D
+import java.awt.Point
+import java.awt.RenderingHints
 import java.awt.Shape
+import java.awt.event.MouseAdapter
+import java.awt.event.MouseEvent
+import javax.swing.JComponent
 import java.awt.geom.Arc2D
 import java.awt.geom.GeneralPath
 import kotlin.math.PI
@@ -105,4 +112,103 @@ internal fun createShape(section: SunburstSection<*>, x: Int, y: Int, thickness:
 private fun asinFast(x: Double): Double {
   // Taylor series of asin up to x^7, which is accurate only for small x.
   return x * (1 + x * x * (1.0 / 6 + x * x * (3.0 / 40 + x * x * (5.0 / 112))))
+}
+
+/**
+ * The sunburst chart: the center element is the inner disc, each ring one level of its children, every section
+ * as wide as its fraction of the parent (generate0); shapes come from createShape.
+ */
+class Sunburst<T> : JComponent() {
+  var model: SunburstModel<T> = SunburstModel.Empty()
+    set(value) {
+      field = value
+      center = value.getRoot()
+    }
+  var center: T? = null
+    set(value) {
+      field = value
+      hovered = null
+      repaint()
+    }
+  var thickness: Double = 20.0
+    set(value) {
+      field = value
+      repaint()
+    }
+  var hovered: SunburstSection<T>? = null
+  private var shift = Point(0, 0)
+  private val hoverListeners = mutableListOf<(SunburstSection<T>?, MouseEvent) -> Unit>()
+  private val selectListeners = mutableListOf<(SunburstSection<T>, MouseEvent) -> Unit>()
+
+  init {
+    val mouse = object : MouseAdapter() {
+      override fun mouseMoved(e: MouseEvent) {
+        val section = findSection(e.x, e.y)
+        if (section != hovered) {
+          hovered = section
+          hoverListeners.forEach { it(section, e) }
+          repaint()
+        }
+      }
+
+      override fun mouseClicked(e: MouseEvent) {
+        if (e.button != MouseEvent.BUTTON1) return
+        val section = findSection(e.x, e.y) ?: return
+        selectListeners.forEach { it(section, e) }
+      }
+    }
+    addMouseListener(mouse)
+    addMouseMotionListener(mouse)
+  }
+
+  fun onHover(listener: (SunburstSection<T>?, MouseEvent) -> Unit) {
+    hoverListeners += listener
+  }
+
+  fun onSelect(listener: (SunburstSection<T>, MouseEvent) -> Unit) {
+    selectListeners += listener
+  }
+
+  fun shift(): Point = Point(shift)
+
+  fun shift(x: Int, y: Int) {
+    shift = Point(x, y)
+    repaint()
+  }
+
+  /** The center as a full disc (depth 0), then its descendants ring by ring. */
+  fun sections(): List<SunburstSection<T>> {
+    val root = center ?: return emptyList()
+    val result = mutableListOf<SunburstSection<T>>()
+    result += SunburstSection(root, 0.0, 1.0, 0, model.getColor(root))
+    generate0(model, result, root, 0.0, 1.0, 1)
+    return result
+  }
+
+  fun findSection(element: T): SunburstSection<T>? = sections().firstOrNull { it.content == element }
+
+  fun findSection(x: Int, y: Int): SunburstSection<T>? {
+    val cx = width / 2 - shift.x
+    val cy = height / 2 - shift.y
+    return sections().lastOrNull { createShape(it, cx, cy, thickness, 0.0)?.contains(x.toDouble(), y.toDouble()) == true }
+  }
+
+  override fun paintComponent(g: Graphics) {
+    val g2 = g.create() as Graphics2D
+    try {
+      g2.color = background
+      g2.fillRect(0, 0, width, height)
+      g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+      val cx = width / 2 - shift.x
+      val cy = height / 2 - shift.y
+      for (section in sections()) {
+        val shape = createShape(section, cx, cy, thickness, 0.0) ?: continue
+        g2.color = if (section.content == hovered?.content) section.color.darker() else section.color
+        g2.fill(shape)
+      }
+    }
+    finally {
+      g2.dispose()
+    }
+  }
 }

@@ -47,7 +47,7 @@ internal class HprofFileParser : ProfilerDumpFileParser {
       }
 
       val visitors = arrayOf<HProfVisitor>(ProgressBarWatcherVisitor(path, indicator))
-      hprof.loadGeneralInfo(indicator, visitors)
+      hprof.loadGeneralInfo(indicator, *visitors)
     }
     catch (e: Exception) {
       // Cancellation and other control flow exceptions must propagate; the dump is disposed first

@@ -43,14 +43,14 @@ import org.jetbrains.concurrency.Promises
 class JVMDTraceProfilerProcess private constructor(
   project: Project,
   targetProcess: AttachableTargetProcess,
-  val profilerConfiguration: ProfilerConfigurationState,
+  override val profilerConfiguration: ProfilerConfigurationState,
   attachedTimestamp: Long,
   dtraceProcessHandler: SudoProcessHandler,
   private val jvmAgentPath: String,
   private val jitLogFilePath: String
 ) : DTraceProfilerProcessBase(project, targetProcess, attachedTimestamp, dtraceProcessHandler) {
 
-  override val helpId: String = "procedures.profiler"
+  val helpId: String = "procedures.profiler"
 
   @Volatile
   private var eventLogDataFuture: Future<EventLogData>? = null
@@ -67,7 +67,7 @@ class JVMDTraceProfilerProcess private constructor(
     NewCallTreeOnlyProfilerData(builder, JavaCallStackElementRenderer.INSTANCE)
 
   override fun createDumpWriter(data: NewCallTreeOnlyProfilerData): CollapsedProfilerDumpWriter {
-    return data.builder.javaCollapsedDumpWriter((targetProcess as AttachableTargetProcess).fullName, attachedTimestamp)
+    return javaCollapsedDumpWriter(data.builder, (targetProcess as AttachableTargetProcess).fullName, attachedTimestamp)
   }
 
   /**
@@ -85,7 +85,7 @@ class JVMDTraceProfilerProcess private constructor(
     eventLogDataFuture = ApplicationManager.getApplication().executeOnPooledThread<EventLogData> {
       val stackElementReader = JavaCachingStackElementReader.getInstance(project)
       val threads = ArrayList<ThreadInfo>()
-      val compiledMethods = ArrayList<CompiledMethod>()
+      val compiledMethods = ArrayList<MemoryRangeWithData<CompiledMethod>>()
       val parser = JVMDTraceProfilerProcessOnDTraceStoppedParserClosure2x1(threads, compiledMethods, stackElementReader)
       parser.readLargeFile(File(jitLogFilePath), dumpReadIndicator)
       // The 500 is passed to MemoryRangesStorage together with the parsed methods.
@@ -203,7 +203,7 @@ class JVMDTraceProfilerProcess private constructor(
         cpuProfilerScript(configuration.settings),
         timeoutInMilliseconds, project
       ) { handler, progressIndicator ->
-        val agentAbsolutePath = jitLoggerAgent.absolutePath.tryToHandleSpacesInAgentPath()
+        val agentAbsolutePath = tryToHandleSpacesInAgentPath(jitLoggerAgent.absolutePath)
 
         // These temp files are named after the pid so that several concurrent sessions do not
         // collide. The events file path is kept so it can be read after DTrace stops.
@@ -257,7 +257,7 @@ class JVMDTraceProfilerProcess private constructor(
         /**
          * Fallback used when no event log was parsed.
          */
-        val EMPTY = EventLogData(MemoryRangesStorage.EMPTY, emptyList())
+        val EMPTY = EventLogData(@Suppress("UNCHECKED_CAST") (MemoryRangesStorage.EMPTY as MemoryRangesStorage<CompiledMethod>), emptyList())
       }
     }
   }

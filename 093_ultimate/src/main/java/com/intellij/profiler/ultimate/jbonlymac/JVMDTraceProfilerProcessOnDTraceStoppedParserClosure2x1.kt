@@ -29,7 +29,7 @@ class JVMDTraceProfilerProcessOnDTraceStoppedParserClosure2x1(
       when (event) {
         "method_unload:" -> ++unloads
         "thread:" -> threads.add(JVMDTraceProfilerProcess.parseThread(data))
-        "method_load:" -> methods.add(parseCompiledMethod(reader, data))
+        "method_load:" -> methods.add(reader.parseCompiledMethod(data))
       }
     }
     catch (e: Exception) {

@@ -66,8 +66,22 @@ public class HighlightInfo {
       return this;
     }
 
+    public Builder descriptionAndTooltip(String description) {
+      return description(description);
+    }
+
+    private com.intellij.openapi.editor.colors.TextAttributesKey textAttributes;
+
+    /** The colour of the range (a highlight of a symbol's kind). */
+    public Builder textAttributes(com.intellij.openapi.editor.colors.TextAttributesKey key) {
+      this.textAttributes = key;
+      return this;
+    }
+
     public HighlightInfo create() {
-      return new HighlightInfo(type, start, end, description);
+      HighlightInfo info = new HighlightInfo(type, start, end, description);
+      info.forcedTextAttributesKey = textAttributes;
+      return info;
     }
   }
 
@@ -75,8 +89,11 @@ public class HighlightInfo {
     return type;
   }
 
+  private com.intellij.openapi.editor.colors.TextAttributesKey forcedTextAttributesKey;
+
+  /** The colour the builder gave, null where it gave none. */
   public com.intellij.openapi.editor.colors.TextAttributesKey getForcedTextAttributesKey() {
-    return null;
+    return forcedTextAttributesKey;
   }
 
   public String getDescription() {

@@ -20,6 +20,14 @@ public class PsiElementListNavigator {
     openTargets(targets);
   }
 
+  /** One target is gone to at once (no popup, null); for several the stand-in host has no chooser popup either. */
+  public static com.intellij.openapi.ui.popup.JBPopup navigateOrCreatePopup(NavigatablePsiElement[] targets, String title, String findUsagesTitle,
+                                                                           javax.swing.ListCellRenderer<?> renderer,
+                                                                           com.intellij.codeInsight.navigation.BackgroundUpdaterTask updater) {
+    openTargets(targets);
+    return null;
+  }
+
   private static void openTargets(NavigatablePsiElement[] targets) {
     if (targets.length == 1 && targets[0].canNavigate()) targets[0].navigate(true);
   }

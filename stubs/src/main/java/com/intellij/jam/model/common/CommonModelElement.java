@@ -14,6 +14,12 @@ public interface CommonModelElement {
     return file == null ? null : file.getManager();
   }
 
+  /** The file that declares the element: a descriptor element's file. */
+  default com.intellij.psi.PsiFile getContainingFile() {
+    com.intellij.psi.xml.XmlTag tag = this instanceof com.intellij.util.xml.DomElement dom ? dom.getXmlTag() : null;
+    return tag == null ? null : tag.getContainingFile();
+  }
+
   /** The element of the file that declares it: a descriptor element's tag. */
   default com.intellij.psi.PsiElement getIdentifyingPsiElement() {
     return this instanceof com.intellij.util.xml.DomElement dom ? dom.getXmlTag() : null;

@@ -46,10 +46,11 @@ public final class ManualModelMergerUtil {
   }
 
   /** The first value that is set, else the first value. */
-  public static <T, V> GenericValue<V> joinValue(List<? extends T> ts, Function<? super T, GenericValue<V>> fn) {
+  @SuppressWarnings("unchecked")
+  public static <T, V> GenericValue<V> joinValue(List<? extends T> ts, Function<? super T, ? extends GenericValue<? extends V>> fn) {
     GenericValue<V> first = null;
     for (T t : ts) {
-      final GenericValue<V> value = fn.apply(t);
+      final GenericValue<V> value = (GenericValue<V>)fn.apply(t);
       if (value == null) continue;
       if (value.getValue() != null || value.getStringValue() != null) return value;
       if (first == null) first = value;

@@ -60,6 +60,7 @@ public class JamCommonUtil {
 
   /** The file's DOM root element of the class, or null. */
   public static <T extends com.intellij.util.xml.DomElement> T getRootElement(com.intellij.psi.xml.XmlFile file, Class<T> domClass) {
+    if (file == null) return null;
     com.intellij.util.xml.DomFileElement<T> element = com.intellij.util.xml.DomManager.getDomManager(file.getProject()).getFileElement(file, domClass);
     return element == null ? null : element.getRootElement();
   }
@@ -100,5 +101,11 @@ public class JamCommonUtil {
   /** A provider that deletes the nodes' elements, or null where they can't be deleted (the stand-in deletes none). */
   public static com.intellij.ide.DeleteProvider createDeleteProvider(Collection<? extends com.intellij.jam.view.tree.JamNodeDescriptor> descriptors) {
     return null;
+  }
+
+  /** The elements the model element stands for: its identifying element where it has one. */
+  public static com.intellij.psi.PsiElement[] getTargetPsiElements(com.intellij.jam.model.common.CommonModelElement element) {
+    com.intellij.psi.PsiElement target = element == null ? null : element.getIdentifyingPsiElement();
+    return target == null ? com.intellij.psi.PsiElement.EMPTY_ARRAY : new com.intellij.psi.PsiElement[]{target};
   }
 }

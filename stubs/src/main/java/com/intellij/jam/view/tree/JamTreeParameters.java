@@ -6,4 +6,9 @@ public interface JamTreeParameters {
   default boolean showMembers() {
     return false;
   }
+
+  /** Whether the tree shows the node (all are shown here). */
+  default boolean isNodeEnabled(Object nodeDescriptor) {
+    return true;
+  }
 }

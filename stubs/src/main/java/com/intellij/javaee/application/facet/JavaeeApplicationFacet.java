@@ -14,4 +14,9 @@ public class JavaeeApplicationFacet extends JavaeeFacet {
   public JavaeeApplicationFacet(FacetType facetType, Module module, String name, Object configuration, Facet underlyingFacet) {
     super(facetType, module, name, configuration, underlyingFacet);
   }
+
+  /** The root of the facet's application.xml, or null. */
+  public com.intellij.javaee.model.xml.application.JavaeeApplication getRoot() {
+    return null;
+  }
 }

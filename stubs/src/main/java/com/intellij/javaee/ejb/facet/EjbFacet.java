@@ -21,7 +21,26 @@ public class EjbFacet extends JavaeeFacet {
 
   /** The EJB model of the facet's descriptor and annotated classes. */
   public com.intellij.javaee.model.common.ejb.EjbRootElement getMergedRoot() {
-    return getXmlRoot();
+    com.intellij.javaee.model.common.ejb.EjbRootElement root = getXmlRoot();
+    // a facet without a descriptor has an empty model
+    return root != null ? root : new com.intellij.javaee.model.common.ejb.EjbRootElement() {
+      @Override
+      public com.intellij.javaee.model.common.ejb.EnterpriseBeanSet getEnterpriseBeans() {
+        return new com.intellij.javaee.model.common.ejb.EnterpriseBeanSet() {
+        };
+      }
+
+      @Override
+      public com.intellij.javaee.model.common.ejb.InterceptorSet getInterceptors() {
+        return new com.intellij.javaee.model.common.ejb.InterceptorSet() {
+        };
+      }
+    };
+  }
+
+  /** The EJB model of the facet's annotated classes, or null where annotations do not count. */
+  public com.intellij.javaee.model.common.ejb.EjbRootElement getAnnotationRoot() {
+    return null;
   }
 
   /** The root of the facet's ejb-jar.xml. */

@@ -5,9 +5,15 @@ import com.intellij.jam.model.common.CommonModelElement;
 import com.intellij.util.xml.DomElement;
 
 /** An element of a Java EE descriptor's DOM model. */
-public interface JavaeeDomModelElement extends DomElement, CommonModelElement {
+public interface JavaeeDomModelElement extends DomElement, CommonModelElement, com.intellij.javaee.model.common.JavaeeModelElement {
   @Override
   default boolean isValid() {
     return DomElement.super.isValid();
+  }
+
+  /** The module of the descriptor's file. */
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return DomElement.super.getModule();
   }
 }

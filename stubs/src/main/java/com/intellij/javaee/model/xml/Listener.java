@@ -13,4 +13,9 @@ public interface Listener extends DomElement, CommonListener {
   default boolean isValid() {
     return DomElement.super.isValid();
   }
+
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return DomElement.super.getModule();
+  }
 }

@@ -1,5 +1,23 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.javaee.oss.agent;
 
+/** What an application server's agent reports back to the IDE: its log and a request to refresh the deployments' states. */
 public interface AgentCallback {
+  default void debugEx(Exception e) {
+  }
+
+  default void errorEx(Exception e) {
+  }
+
+  default void debug(String message) {
+  }
+
+  default void error(String message) {
+  }
+
+  default void info(String message) {
+  }
+
+  default void fireUpdateDeploymentStatus() {
+  }
 }

@@ -3,4 +3,7 @@ package com.intellij.javaee.oss.agent;
 
 public interface ParametersMap {
   String get(String name);
+
+  default void put(String name, String value) {
+  }
 }

@@ -11,6 +11,11 @@ public class JavaeeArtifactTypeBase extends ArtifactType {
     myArchive = archive;
   }
 
+  /** A type of its id and title, an archive or not, for the facets of the type. */
+  protected JavaeeArtifactTypeBase(String id, String title, boolean archive, com.intellij.facet.FacetTypeId<?> facetTypeId) {
+    myArchive = archive;
+  }
+
   /** Whether the library is one of the Java EE API libraries that the server gives (the stand-in knows none). */
   public static boolean isStandardJavaeeLibary(com.intellij.openapi.roots.libraries.Library library) {
     return false;

@@ -386,4 +386,14 @@ public class FileUtil {
   public static boolean exists(String path) {
     return path != null && new File(path).exists();
   }
+
+  /** All the reader's text. */
+  public static char[] adaptiveLoadText(java.io.Reader reader) throws java.io.IOException {
+    StringBuilder sb = new StringBuilder();
+    char[] buf = new char[8192];
+    for (int n; (n = reader.read(buf)) > 0; ) sb.append(buf, 0, n);
+    char[] result = new char[sb.length()];
+    sb.getChars(0, sb.length(), result, 0);
+    return result;
+  }
 }

@@ -25,4 +25,15 @@ public class FileUtilRt {
     int dot = name.lastIndexOf('.');
     return dot < 0 ? name : name.substring(0, dot);
   }
+
+  /** A path in the temporary folder that no file has yet: the prefix, a random part, the suffix. */
+  public static java.io.File generateRandomTemporaryPath(String prefix, String suffix) {
+    java.io.File dir = new java.io.File(System.getProperty("java.io.tmpdir"));
+    java.io.File file;
+    do {
+      file = new java.io.File(dir, prefix + Long.toUnsignedString(new java.util.Random().nextLong(), 36) + suffix);
+    }
+    while (file.exists());
+    return file;
+  }
 }

@@ -34,4 +34,9 @@ public interface PersistenceMappingsModelHelper {
   default List<? extends PersistenceQuery> getNamedNativeQueries() {
     return List.of();
   }
+
+  /** The access that the mapping declares, or null. */
+  default com.intellij.psi.util.PropertyMemberType getDeclaredAccess() {
+    return null;
+  }
 }

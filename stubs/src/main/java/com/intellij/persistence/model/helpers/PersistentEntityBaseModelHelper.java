@@ -14,4 +14,18 @@ public interface PersistentEntityBaseModelHelper extends PersistentObjectModelHe
   default List<? extends PersistenceQuery> getNamedNativeQueries() {
     return List.of();
   }
+
+  /** The entity's table. */
+  default com.intellij.persistence.model.TableInfoProvider getTable() {
+    return null;
+  }
+
+  default java.util.List<? extends com.intellij.persistence.model.TableInfoProvider> getSecondaryTables() {
+    return java.util.List.of();
+  }
+
+  /** How the descendant's hierarchy is stored. */
+  default com.intellij.persistence.model.PersistenceInheritanceType getInheritanceType(com.intellij.persistence.model.PersistentEntity descendant) {
+    return null;
+  }
 }

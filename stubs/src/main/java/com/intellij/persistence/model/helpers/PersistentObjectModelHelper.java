@@ -9,4 +9,14 @@ public interface PersistentObjectModelHelper {
   default List<? extends PersistentAttribute> getAttributes() {
     return List.of();
   }
+
+  /** How the object's attributes are reached by default. */
+  default com.intellij.psi.util.PropertyMemberType getDefaultAccessMode() {
+    return null;
+  }
+
+  /** Whether the object declares its access itself. */
+  default boolean isAccessModeFixed() {
+    return false;
+  }
 }

@@ -5,7 +5,6 @@ import java.util.Collection;
 
 import com.intellij.psi.PsiElement;
 
-import com.intellij.javaee.UserResponse;
 
 import com.intellij.openapi.actionSystem.Presentation;
 
@@ -14,7 +13,7 @@ public interface PersistenceAction {
     return new Presentation();
   }
 
-  default boolean preInvoke(UserResponse response) {
+  default boolean preInvoke(com.intellij.javaee.UserResponse response) {
     return true;
   }
 
@@ -22,5 +21,31 @@ public interface PersistenceAction {
   }
 
   default void invokeAction(Collection<PsiElement> result) {
+  }
+
+  /** The group the action is listed in. */
+  default int getGroupId() {
+    return 0;
+  }
+
+  default String getActionName() {
+    return getPresentation().getText();
+  }
+
+  /** The manipulator that would do the action, or null where none can. */
+  default PersistenceManipulator<?> getActiveManipulator() {
+    return null;
+  }
+
+  /** Puts the element the action changes under the action. */
+  default void putTargetElement(java.util.Map<PersistenceAction, PsiElement> targets) {
+  }
+
+  default void update(com.intellij.openapi.actionSystem.AnActionEvent event) {
+  }
+
+  /** Runs after the action, with the user's answers. */
+  default boolean postInvoke(PersistenceAction action, com.intellij.javaee.UserResponse response) {
+    return true;
   }
 }

@@ -5,4 +5,9 @@ public interface PersistenceManipulator<T> {
   default T getManipulatedElement() {
     return null;
   }
+
+  /** The actions that create elements under the manipulated one. */
+  default java.util.List<PersistenceAction> getCreateActions() {
+    return java.util.List.of();
+  }
 }

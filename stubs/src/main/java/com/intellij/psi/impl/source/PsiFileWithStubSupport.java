@@ -5,4 +5,9 @@ import com.intellij.psi.PsiFile;
 
 /** A file whose elements the index may keep as stubs. */
 public interface PsiFileWithStubSupport extends PsiFile {
+
+  /** The file's stub tree; the stand-in builds none. */
+  default com.intellij.psi.stubs.StubTree getStubTree() {
+    return null;
+  }
 }

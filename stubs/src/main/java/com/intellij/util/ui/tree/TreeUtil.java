@@ -122,6 +122,15 @@ public class TreeUtil {
   }
 
   /** Expands every node of the tree. */
+  /** Each row the tree shows, top to bottom, converted; null conversions are skipped. */
+  public static <T> void visitVisibleRows(javax.swing.JTree tree, java.util.function.Function<? super javax.swing.tree.TreePath, ? extends T> converter,
+                                          java.util.function.Consumer<? super T> consumer) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      T value = converter.apply(tree.getPathForRow(row));
+      if (value != null) consumer.accept(value);
+    }
+  }
+
   public static void expandAll(javax.swing.JTree tree) {
     for (int row = 0; row < tree.getRowCount(); row++) {
       tree.expandRow(row);

@@ -18,6 +18,15 @@ public class AbstractMethodResolveConverter {
     return true;
   }
 
+  /** The class's method (its own or inherited) of the name whose parameters the params element lists; null where none. */
+  public static PsiMethod findMethod(com.intellij.psi.PsiClass psiClass, String methodName, DomElement methodParams) {
+    if (psiClass == null || methodName == null) return null;
+    for (PsiMethod method : psiClass.findMethodsByName(methodName, true)) {
+      if (methodParamsMatchSignature(methodParams, method)) return method;
+    }
+    return null;
+  }
+
   /** A method that a descriptor may name: not final and not static. */
   public static boolean methodSuits(PsiMethod method) {
     return !method.hasModifierProperty(com.intellij.psi.PsiModifier.FINAL) && !method.hasModifierProperty(com.intellij.psi.PsiModifier.STATIC);

@@ -2,18 +2,22 @@ package com.intellij.javaee.model.annotations.ejb;
 
 import com.intellij.jam.JamClassAttributeElement;
 import com.intellij.jam.JamElement;
-import com.intellij.jam.JamService;
 import com.intellij.jam.JamStringAttributeElement;
 import com.intellij.jam.reflect.JamAnnotationMeta;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiElementRef;
-import com.intellij.semantic.SemKey;
+import com.intellij.jam.reflect.JamMemberMeta;
+import com.intellij.psi.PsiMember;
 
 /** A javax.ejb.EJB annotation of a class or member. */
 public class EjbReferenceImpl implements JamElement, com.intellij.javaee.model.common.EjbReference {
   public static final JamAnnotationMeta EJB_ANNO_META = new JamAnnotationMeta("javax.ejb.EJB");
-  public static final SemKey<EjbReferenceImpl> EJB_META = JamService.JAM_ELEMENT_KEY.subKey("EjbReferenceImpl");
+  public static final MetaEjb EJB_META = new MetaEjb();
+
+  /** The meta of the @EJB annotations of members (and of their plural container's). */
+  public static class MetaEjb extends JamMemberMeta<PsiMember, EjbReferenceImpl> {
+  }
 
   private final PsiElementRef<PsiAnnotation> myAnnotationRef;
 

@@ -1,30 +1,37 @@
 package com.intellij.javaee.model.annotations.ejb;
 
+import com.intellij.jam.JamClassAttributeElement;
 import com.intellij.jam.reflect.JamClassMeta;
 import com.intellij.javaee.model.common.ejb.EntityBean;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
-import com.intellij.util.xml.GenericValue;
-import com.intellij.util.xml.ReadOnlyGenericValue;
+import com.intellij.psi.PsiElementRef;
+
+import java.util.List;
 
 /**
- * An entity bean over its class: named after the class.
+ * An entity bean over its class (entity beans have no annotation of their own: their classes are those ejb-jar.xml names); the
+ * rest of the annotated EJB model comes from {@link EnterpriseBeanImpl}.
  */
-public class EntityBeanImpl implements EntityBean {
-  public static final JamClassMeta<EntityBeanImpl> ENTITY_META = new JamClassMeta<>(EntityBeanImpl.class);
-
-  private final PsiClass myPsiClass;
+public class EntityBeanImpl extends EnterpriseBeanImpl implements EntityBean {
+  public static final JamClassMeta<EntityBeanImpl> ENTITY_META = new JamClassMeta<>(EJB_META_ARCHETYPE, EntityBeanImpl.class, null);
 
   public EntityBeanImpl(PsiClass psiClass) {
-    myPsiClass = psiClass;
+    super(psiClass);
   }
 
   @Override
-  public GenericValue<String> getEjbName() {
-    return ReadOnlyGenericValue.getInstance(myPsiClass.getName());
+  protected PsiElementRef<PsiAnnotation> getAnnoRef() {
+    return PsiElementRef.real(null);
   }
 
   @Override
-  public GenericValue<PsiClass> getEjbClass() {
-    return ReadOnlyGenericValue.getInstance(myPsiClass);
+  public List<JamClassAttributeElement> getClassInterceptors() {
+    return SessionBeanImpl.getClassInterceptors(getPsiClass());
+  }
+
+  @Override
+  protected JamClassMeta<?> getClassMeta() {
+    return ENTITY_META;
   }
 }

@@ -36,6 +36,30 @@ public class NodeJsLocalInterpreter extends NodeJsInterpreter {
     return FileUtil.toSystemIndependentName(myInterpreterPath);
   }
 
+  @NotNull
+  public String getInterpreterSystemDependentPath() {
+    return FileUtil.toSystemDependentName(myInterpreterPath);
+  }
+
+  /** The folder of npm as the interpreter's installation brings it: node_modules/npm beside the executable (lib/node_modules/npm outside Windows). */
+  @NotNull
+  public String getNpmPackageDir() {
+    File executableDir = new File(myInterpreterPath).getAbsoluteFile().getParentFile();
+    File dir = SystemInfo.isWindows || executableDir.getParentFile() == null
+               ? new File(executableDir, "node_modules/npm")
+               : new File(executableDir.getParentFile(), "lib/node_modules/npm");
+    return dir.getPath();
+  }
+
+  /** npm's prefix for global packages: the folder above the executable's bin folder (the executable's own folder on Windows). */
+  @Nullable
+  public String getConfigPrefix() {
+    File executableDir = new File(myInterpreterPath).getAbsoluteFile().getParentFile();
+    if (executableDir == null) return null;
+    File prefix = SystemInfo.isWindows ? executableDir : executableDir.getParentFile();
+    return prefix == null ? null : prefix.getPath();
+  }
+
   /** Electron's executable, which runs scripts as Node.js does, is known by its name. */
   public boolean isElectron() {
     String name = StringUtil.toLowerCase(PathUtil.getFileName(getInterpreterSystemIndependentPath()));

@@ -4,6 +4,13 @@ import com.intellij.lang.javascript.psi.JSRecordType;
 
 /** An index signature: {@code [key: string]: T}. */
 public interface TypeScriptIndexSignature extends TypeScriptTypeMember, JSRecordType.IndexSignature {
+  /** The name of the parameter in the brackets ({@code key}). */
+  default @org.jetbrains.annotations.Nullable com.intellij.psi.PsiElement getParameterNameElement() {
+    com.intellij.lang.javascript.psi.JSParameterListElement parameter =
+      com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.JSParameterListElement.class);
+    return parameter instanceof com.intellij.psi.PsiNameIdentifierOwner ? ((com.intellij.psi.PsiNameIdentifierOwner)parameter).getNameIdentifier() : null;
+  }
+
   TypeScriptIndexSignature[] EMPTY_ARRAY = new TypeScriptIndexSignature[0];
   com.intellij.util.ArrayFactory<TypeScriptIndexSignature> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new TypeScriptIndexSignature[count];
 }

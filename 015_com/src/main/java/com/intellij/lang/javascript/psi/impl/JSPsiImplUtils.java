@@ -22,6 +22,7 @@ import com.intellij.lang.javascript.psi.JSProperty;
 import com.intellij.lang.javascript.psi.JSReturnStatement;
 import com.intellij.lang.javascript.psi.JSStatement;
 import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.JSFieldVariable;
 import com.intellij.lang.javascript.psi.ecma6.JSComputedPropertyNameOwner;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
@@ -83,7 +84,7 @@ public final class JSPsiImplUtils {
   }
 
   /** The value at the right end of a variable's initializer ({@code var a = b = value}). */
-  public static @Nullable JSExpression getRightmostInitializer(@NotNull JSVariable variable) {
+  public static @Nullable JSExpression getRightmostInitializer(@NotNull JSFieldVariable variable) {
     JSExpression initializer = variable.getInitializer();
     while (initializer instanceof JSAssignmentExpression) initializer = ((JSAssignmentExpression)initializer).getROperand();
     return initializer;
@@ -334,9 +335,10 @@ public final class JSPsiImplUtils {
   }
 
   /** The first function the resolved element can be called as, null for none. */
-  public static @Nullable JSFunctionItem calculatePossibleFunction(@NotNull PsiElement resolved, @Nullable JSReferenceExpression reference,
+  public static @Nullable JSFunctionItem calculatePossibleFunction(@NotNull PsiElement resolved, @Nullable PsiElement reference,
                                                                    boolean includeRawSignatures) {
-    Collection<JSFunctionWithSubstitutor> functions = JSStubBasedPsiTreeUtil.calculatePossibleFunctions(resolved, reference, includeRawSignatures);
+    Collection<JSFunctionWithSubstitutor> functions = JSStubBasedPsiTreeUtil.calculatePossibleFunctions(
+      resolved, reference instanceof JSReferenceExpression ? (JSReferenceExpression)reference : null, includeRawSignatures);
     return functions.isEmpty() ? null : functions.iterator().next().myFunctionItem;
   }
 
@@ -441,6 +443,11 @@ public final class JSPsiImplUtils {
 
   /** The type written in the declaration ({@code x: T}), or null. */
   public static @Nullable PsiElement getTypeElementFromDeclaration(@NotNull PsiElement declaration) {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(declaration, com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration.class);
+  }
+
+  /** The type written in the declaration ({@code x: T}) as a type declaration, or null. */
+  public static @Nullable com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration getStubOrPsiTypeElement(@NotNull PsiElement declaration) {
     return com.intellij.psi.util.PsiTreeUtil.getChildOfType(declaration, com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration.class);
   }
 

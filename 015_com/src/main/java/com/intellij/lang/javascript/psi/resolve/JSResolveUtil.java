@@ -500,6 +500,15 @@ public final class JSResolveUtil {
            parent instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
   }
 
+  /** Whether the reference names a type where it stands: a strict type place, or a class's extends list too. */
+  public static boolean isExprInTypeContext(@NotNull JSReferenceExpression expression) {
+    if (isExprInStrictTypeContext(expression)) return true;
+    PsiElement parent = expression.getParent();
+    while (parent instanceof JSReferenceExpression) parent = parent.getParent();
+    return parent instanceof com.intellij.lang.javascript.psi.ecmal4.JSReferenceListMember &&
+           parent.getParent() instanceof com.intellij.lang.javascript.psi.ecmal4.JSReferenceList;
+  }
+
   /** Whether the reference's code is of ECMAScript 5 or later. */
   public static boolean isEcmaScript5(@NotNull PsiElement element) {
     return !DialectDetector.isActionScript(element);

@@ -17,6 +17,11 @@ public class JSSpreadTypeImpl extends JSTypeBaseImpl implements JSSpreadType, JS
     myInnerType = innerType;
   }
 
+  /** A spread written in a type ({@code [...T]}): the same spread, whatever the flag (nothing of the part reads it). */
+  public JSSpreadTypeImpl(@NotNull JSTypeSource source, @NotNull JSType innerType, boolean writtenInType) {
+    this(source, innerType);
+  }
+
   @Override
   public @NotNull JSType getInnerType() {
     return myInnerType;

@@ -77,7 +77,7 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
   override fun getColumnClass(column: Int): Class<*> = Columns.values()[column].getColumnClass()
 
   override fun getChild(p: Any?, index: Int): Any? {
-    return when (val parent = tryUnwrapOrSelf(p)) {
+    return when (val parent = p.tryUnwrapOrSelf()) {
       this -> objects.getOrNull(index)
       is MuiType -> classToObject(parent)[index]
       is MuiArray -> parent.values[index]
@@ -109,7 +109,7 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
    * limit 1000 give min(5000, 1000 + 5) = 1005 children. A limit of 0 or less shows all values.
    */
   override fun getChildCount(p: Any?): Int {
-    return when (val parent = tryUnwrapOrSelf(p)) {
+    return when (val parent = p.tryUnwrapOrSelf()) {
       this -> objects.size
       is MuiType -> classToObject(parent).size
       is MuiArray -> if (limit > 0) min(parent.valueCount, limit + parent.valueCount / limit) else parent.valueCount
@@ -129,8 +129,8 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
   override fun isCellEditable(node: Any?, column: Int): Boolean = false
 
   override fun getIndexOfChild(p: Any?, c: Any?): Int {
-    val parent = tryUnwrapOrSelf(p)
-    val child = tryUnwrapOrSelf(c)
+    val parent = p.tryUnwrapOrSelf()
+    val child = c.tryUnwrapOrSelf()
 
     return when (parent) {
       // Top-level indices come from the Wrapper itself, so c must be the Wrapper and not its
@@ -140,7 +140,7 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
       is MuiArray -> parent.values.indexOf(child)
       is MuiRecord -> parent.fields.indexOf(child)
       is MuiField -> when (val v = parent.value) {
-        is MuiArray -> if (v.type.isArray()) v.values else null
+        is MuiArray -> if (v.type.isArray) v.values else null
         is MuiRecord -> v.fields
         else -> null
       }?.indexOf(child) ?: -1
@@ -167,7 +167,7 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
       // For a type, 16 is added to instanceSize and the sum is multiplied by the instance count.
       // For example, (24 + 16) * 10 = 400.
       override fun getValue(n: Any?, model: ObjectTreeTableModel): Long? {
-        return when (val node = tryUnwrapOrSelf(n)) {
+        return when (val node = n.tryUnwrapOrSelf()) {
           is MuiType -> {
             (node.instanceSize + 16) * model.classToObject(node).size
           }
@@ -190,7 +190,7 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
     },
     RETAINED_SIZE {
       override fun getValue(n: Any?, model: ObjectTreeTableModel): Long? {
-        return when (val node = tryUnwrapOrSelf(n)) {
+        return when (val node = n.tryUnwrapOrSelf()) {
           is MuiType -> {
             // -1 marks a type without a retained size. Otherwise instances without one count as 0
             // in the sum.
@@ -222,3 +222,8 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
 
   class Wrapper(val index: Int, val value: Any?)
 }
+
+/**
+ * The object a row stands for: the wrapped value of a top-level row, else the node itself.
+ */
+fun Any?.tryUnwrapOrSelf(): Any? = if (this is ObjectTreeTableModel.Wrapper) value else this

@@ -9,7 +9,17 @@ public class BinaryDomain extends Domain {
   private final Cardinality myCardinality;
 
   public BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound) {
-    super(point, PhysicalDomainType.BINARY, name, OperationSupport.SUPPORTS_NOTHING);
+    this(name, point, upperBound, OperationSupport.SUPPORTS_NOTHING);
+  }
+
+  /** With the length a definition gives by default and whether it takes a length (unused: only the bound counts). */
+  public BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound, long defaultLength,
+                      boolean narrowable, boolean variable, @NotNull OperationSupport operationSupport) {
+    this(name, point, upperBound, operationSupport);
+  }
+
+  private BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound, @NotNull OperationSupport operationSupport) {
+    super(point, PhysicalDomainType.BINARY, name, operationSupport);
     myUpperBound = upperBound;
     myCardinality = new Cardinality.TextCardinality(upperBound);
   }

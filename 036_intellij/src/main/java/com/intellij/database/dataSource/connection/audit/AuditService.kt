@@ -1,5 +1,6 @@
 package com.intellij.database.dataSource.connection.audit
 
+import com.intellij.openapi.project.Project
 import com.intellij.database.dataSource.connection.statements.CallableStatementData
 import com.intellij.database.dataSource.connection.statements.ParameterizedStatementData
 import com.intellij.database.dataSource.connection.statements.SmartStatementMark
@@ -35,7 +36,10 @@ interface ListenerAuditService : AuditService, JdbcObjectsListener
  * A connection's audit: it hands every event on to the listeners added (a console's log, a grid's progress, the
  * JDBC warnings' printer), in the order they were added; a listener that fails does not keep the others from hearing.
  */
-open class AdvancedAuditService : ListenerAuditService {
+open class AdvancedAuditService @JvmOverloads constructor(
+  /** The project whose work the connection does, where the connection knows it. */
+  val project: Project? = null
+) : ListenerAuditService {
   private val myListeners = CopyOnWriteArrayList<ListenerAuditService>()
 
   fun addListener(listener: ListenerAuditService) {

@@ -76,5 +76,12 @@ public class JdbcHelper {
 
   /** A type as the driver's metadata describes it. */
   public static class Type implements Serializable {
+    /** The JDBC type ({@link java.sql.Types}). */
+    public int jdbcType;
+    public @org.jetbrains.annotations.Nullable String typeName;
+    public int size;
+    public int scale;
+    /** Whether the value may be null (where the driver does not know, it may). */
+    public boolean nullable = true;
   }
 }

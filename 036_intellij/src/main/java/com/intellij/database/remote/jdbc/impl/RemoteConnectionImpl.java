@@ -1,5 +1,9 @@
 package com.intellij.database.remote.jdbc.impl;
 
+import com.intellij.database.remote.jdba.RemoteFacade;
+import com.intellij.database.remote.jdba.core.ConnectionInfo;
+import java.sql.DatabaseMetaData;
+
 import com.intellij.database.remote.jdbc.RemoteBatchPreparedStatement;
 import com.intellij.database.remote.jdbc.RemoteCallableStatement;
 import com.intellij.database.remote.jdbc.RemoteConnection;
@@ -163,5 +167,44 @@ public class RemoteConnectionImpl implements RemoteConnection {
   @Override
   public void close() throws SQLException {
     myConnection.close();
+  }
+
+  /**
+   * The query facade over this connection: it tells what the connection is connected to (the DBMS, the current
+   * database and schema, the user and the versions, as the driver reports them). The connection is this one, so
+   * connecting and disconnecting the facade leave it open.
+   */
+  @Override
+  public RemoteFacade jpdaFacade() {
+    return new RemoteFacade() {
+      @Override
+      public ConnectionInfo getConnectionInfo() {
+        try {
+          DatabaseMetaData metaData = myConnection.getMetaData();
+          String schema;
+          try {
+            schema = myConnection.getSchema();
+          }
+          catch (SQLException | AbstractMethodError e) {
+            schema = null;
+          }
+          return new ConnectionInfo(metaData.getDatabaseProductName(), myConnection.getCatalog(), schema, metaData.getUserName(),
+                                    metaData.getDatabaseProductVersion(), metaData.getDriverVersion());
+        }
+        catch (SQLException e) {
+          throw new IllegalStateException(e.getMessage(), e);
+        }
+      }
+
+      @Override
+      public boolean isConnected() {
+        try {
+          return !myConnection.isClosed();
+        }
+        catch (SQLException e) {
+          return false;
+        }
+      }
+    };
   }
 }

@@ -2,6 +2,7 @@ package com.intellij.database.remote.jdbc.impl;
 
 import com.intellij.database.remote.jdbc.RemoteConnection;
 import com.intellij.database.remote.jdbc.RemoteDatabaseMetaData;
+import com.intellij.database.remote.jdbc.RemoteResultSet;
 
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
@@ -140,5 +141,101 @@ public class RemoteDatabaseMetaDataImpl implements RemoteDatabaseMetaData {
   @Override
   public boolean isReadOnly() throws SQLException {
     return myMetaData.isReadOnly();
+  }
+
+  // the catalog queries the introspector reads
+
+  @Override
+  public String getCatalogTerm() throws SQLException {
+    return myMetaData.getCatalogTerm();
+  }
+
+  @Override
+  public RemoteResultSet getCatalogs() throws SQLException {
+    return wrap(myMetaData.getCatalogs());
+  }
+
+  @Override
+  public RemoteResultSet getSchemas() throws SQLException {
+    return wrap(myMetaData.getSchemas());
+  }
+
+  @Override
+  public RemoteResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+    return wrap(myMetaData.getSchemas(catalog, schemaPattern));
+  }
+
+  @Override
+  public RemoteResultSet getTableTypes() throws SQLException {
+    return wrap(myMetaData.getTableTypes());
+  }
+
+  @Override
+  public RemoteResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
+    return wrap(myMetaData.getTables(catalog, schemaPattern, tableNamePattern, types));
+  }
+
+  @Override
+  public RemoteResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+    return wrap(myMetaData.getColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern));
+  }
+
+  @Override
+  public RemoteResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+    return wrap(myMetaData.getPrimaryKeys(catalog, schema, table));
+  }
+
+  @Override
+  public RemoteResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
+    return wrap(myMetaData.getImportedKeys(catalog, schema, table));
+  }
+
+  @Override
+  public RemoteResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
+    return wrap(myMetaData.getIndexInfo(catalog, schema, table, unique, approximate));
+  }
+
+  @Override
+  public RemoteResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException {
+    return wrap(myMetaData.getVersionColumns(catalog, schema, table));
+  }
+
+  @Override
+  public RemoteResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
+    return wrap(myMetaData.getProcedures(catalog, schemaPattern, procedureNamePattern));
+  }
+
+  @Override
+  public RemoteResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
+    return wrap(myMetaData.getProcedureColumns(catalog, schemaPattern, procedureNamePattern, columnNamePattern));
+  }
+
+  @Override
+  public RemoteResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+    return wrap(myMetaData.getFunctions(catalog, schemaPattern, functionNamePattern));
+  }
+
+  @Override
+  public RemoteResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
+    return wrap(myMetaData.getFunctionColumns(catalog, schemaPattern, functionNamePattern, columnNamePattern));
+  }
+
+  @Override
+  public RemoteResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
+    return wrap(myMetaData.getUDTs(catalog, schemaPattern, typeNamePattern, types));
+  }
+
+  @Override
+  public RemoteResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
+    return wrap(myMetaData.getAttributes(catalog, schemaPattern, typeNamePattern, attributeNamePattern));
+  }
+
+  @Override
+  public RemoteResultSet getTypeInfo() throws SQLException {
+    return wrap(myMetaData.getTypeInfo());
+  }
+
+  private static RemoteResultSet wrap(java.sql.ResultSet resultSet) {
+    return resultSet == null ? null : new RemoteResultSetImpl(resultSet);
   }
 }

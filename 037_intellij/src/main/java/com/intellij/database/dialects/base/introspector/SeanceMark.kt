@@ -11,7 +11,7 @@ import com.intellij.util.ThrowableRunnable
  * Marks introspection statements as system-sourced and allows a running statement to be cancelled
  * through the seance.
  */
-internal class SeanceMark(private val seance: AuditFacade.Seance) : SmartStatementMark.RunnableMark() {
+internal class SeanceMark(private val seance: AuditFacade.Seance) : SmartStatementMark.RunnableMark {
   override fun getDepartment(): DatabaseDepartment = DGDepartment.INTROSPECTION
 
   override fun getSource(): SmartStatements.Source = SmartStatements.Source.SYSTEM

@@ -64,6 +64,11 @@ public final class GenericImplModel extends BaseModel implements GenericModel {
   );
   @Override
   public @NotNull BasicMetaModel getMetaModel() { return META; }
+
+  /** A @NotNull result found null (the nested classes without their own report). */
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + GenericImplModel.class.getName() + " must not return null (" + index + ")");
+  }
   private final Root myRoot = new Root(this);
   @Override
   public @NotNull GenericRoot getRoot() { return myRoot; }

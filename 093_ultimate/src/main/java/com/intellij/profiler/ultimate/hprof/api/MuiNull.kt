@@ -21,7 +21,10 @@ object MuiNull : MuiInstance {
   override val prettyName: String
     get() = "NULL"
 
-  override fun forEachReference(block: MuiIndexedVisitor<MuiInstance>) {
+  override val retainedSize: Long?
+    get() = throw UnsupportedOperationException()
+
+  fun forEachReference(block: MuiIndexedVisitor<MuiInstance>) {
     throw UnsupportedOperationException()
   }
 }

@@ -12,9 +12,9 @@ abstract class MuiRecord : MuiInstance {
   /**
    * Reads the fields, passing parser through when given; fields below takes no parser.
    */
-  abstract fun getFields(parser: HProfEventBasedParser? = null): Array<MuiField>
+  abstract fun getFields(parser: HProfEventBasedParser? = null): Array<out MuiField>
 
-  abstract val fields: Array<MuiField>
+  abstract val fields: Array<out MuiField>
 
   @NlsSafe
   abstract fun getStringValue(@NonNls fieldName: String, maxBytes: Int = Int.MAX_VALUE, parser: HProfEventBasedParser? = null): String?

@@ -47,7 +47,7 @@ interface MuiSnapshot<out T : MuiType, I : MuiInstance> : MuiElement, Disposable
   /**
    * The indicator may be null here and in the other reference and retained-size queries.
    */
-  fun forEachInstanceDominator(ids: LongIterator, indicator: ProgressIndicator?, block: MuiVisitor<I>)
+  fun forEachInstanceDominator(ids: LongIterator, indicator: ProgressIndicator?, block: MuiVisitor<I?>)
 
   fun getInstanceById(id: Long): I?
 

@@ -19,7 +19,7 @@ interface MuiType : MuiElement {
 
   val retainedSize: Long?
 
-  val fields: Array<MuiField>
+  val fields: Array<out MuiField>
 
   val supertype: MuiType?
 

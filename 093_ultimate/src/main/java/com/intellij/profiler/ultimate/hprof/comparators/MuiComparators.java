@@ -13,7 +13,7 @@ public final class MuiComparators {
    */
   public static Comparator<MuiElement> comparingElements() {
     return Comparator
-      .comparingLong(o -> {
+      .<MuiElement>comparingLong(o -> {
         Long result = null;
         if (o instanceof MuiType) {
           result = ((MuiType)o).getRetainedSize();

@@ -19,9 +19,9 @@ class HprofArray(
   override val offset: Long,
   override val snapshot: HprofDump
 ) : MuiArray(), HprofObject {
-  override fun getValueCount(): Int = elementCount
+  override val valueCount: Int get() = elementCount
 
-  override fun getValues(): Array<MuiElement> = elements
+  override val values: Array<MuiElement> get() = elements
 
   /**
    * Uses the given parser, or else runs one from the snapshot; preVisit and postVisit bracket the
@@ -78,6 +78,6 @@ class HprofArray(
    * Loaded on first use; a result that is not an element array becomes empty.
    */
   private val elements: Array<MuiElement> by lazy {
-    loadElements(snapshot, this) as? Array<MuiElement> ?: arrayOf()
+    snapshot.loadElements(this) as? Array<MuiElement> ?: arrayOf()
   }
 }

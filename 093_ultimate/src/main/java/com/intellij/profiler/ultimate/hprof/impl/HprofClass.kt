@@ -15,33 +15,33 @@ class HprofClass(
   val superClassId: Long,
   val classloaderClassId: Long,
   override val instanceSize: Long,
-  val constants: Array<ConstantPoolEntry>,
-  val staticFields: Array<StaticFieldEntry>,
-  val instanceFields: Array<InstanceFieldEntry>,
+  val constants: Array<out ConstantPoolEntry>,
+  val staticFields: Array<out StaticFieldEntry>,
+  val instanceFields: Array<out InstanceFieldEntry>,
   var softRefCount: Long = 0,
   var retainedSize_: Long? = null,
   val dump: HprofDump
 ) : MuiType {
-  override fun getId(): Long = classId
+  override val id: Long get() = classId
 
-  override fun getName(): String = dump.classes.getPrettyName(classId) ?: "n/a"
+  override val name: String get() = dump.classes.getPrettyName(classId) ?: "n/a"
 
   /**
    * The instance count is read from softRefCount.
    */
-  override fun getInstanceCount(): Int = softRefCount.toInt()
+  override val instanceCount: Int get() = softRefCount.toInt()
 
-  override fun getTotalSize(): Long = dump.getTotalSize(classId)
+  override val totalSize: Long get() = dump.getTotalSize(classId)
 
   /**
    * Reported only once the dump has computed retained sizes; null before that.
    */
-  override fun getRetainedSize(): Long? = if (dump.isRetainedSizeCalculated) retainedSize_ else null
+  override val retainedSize: Long? get() = if (dump.isRetainedSizeCalculated) retainedSize_ else null
 
   /**
    * Decodes static fields; object references are loaded in one batch first.
    */
-  override fun getFields(): Array<HprofField> =
+  override val fields: Array<HprofField> get() =
     dump.runParser {
       val objectToLoad = staticFields
         .filter { it.type == Type.OBJECT && it.value > 0 }
@@ -49,7 +49,7 @@ class HprofClass(
       val objects: Map<Long, HprofObject> = if (objectToLoad.isNotEmpty()) {
         // collectObjects moves the shared parser buffer, so the position is saved and restored.
         val position = buffer.position()
-        val result = collectObjects(dump, objectToLoad.toLongArray())
+        val result = dump.collectObjects(objectToLoad.toLongArray())
           .filterIsInstance<HprofObject>()
           .associateBy { t -> t.id }
         buffer.position(position)
@@ -67,7 +67,7 @@ class HprofClass(
           // Primitive values arrive as raw long bits, so each is narrowed or reinterpreted by
           // type.
           Type.BOOLEAN -> it.value > 0
-          Type.CHAR -> it.value.toChar()
+          Type.CHAR -> it.value.toInt().toChar()
           // A float takes the low 32 bits as IEEE bits.
           Type.FLOAT -> java.lang.Float.intBitsToFloat(it.value.toInt())
           Type.DOUBLE -> java.lang.Double.longBitsToDouble(it.value)

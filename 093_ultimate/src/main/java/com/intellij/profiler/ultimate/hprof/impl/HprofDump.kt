@@ -19,7 +19,7 @@ import com.intellij.profiler.ultimate.hprof.api.MuiSnapshot
 import com.intellij.profiler.ultimate.hprof.api.MuiThread
 import com.intellij.profiler.ultimate.hprof.api.MuiTree
 import com.intellij.profiler.ultimate.hprof.api.MuiTypes
-import com.intellij.profiler.ultimate.hprof.api.MuiUtils
+import com.intellij.profiler.ultimate.hprof.api.collectObjects
 import com.intellij.profiler.ultimate.hprof.api.visitors.ArrayLongIterator
 import com.intellij.profiler.ultimate.hprof.api.visitors.MuiVisitor
 import com.intellij.profiler.ultimate.hprof.impl.utils.BfsObjectIterator
@@ -68,7 +68,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
     override val totalInstances: Long
         get() = histogram.totalInstances
     override val totalBytes: Long
-        get() = shallowSizeStorage.totalSize
+        get() = shallowSizeStorage.getTotalSize()
 
     lateinit var classes: ClassVisitor
         private set
@@ -388,7 +388,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
         block.postVisit();
     }
 
-    override fun forEachInstanceDominator(ids: LongIterator, indicator: ProgressIndicator?, block: MuiVisitor<HprofObject>) {
+    override fun forEachInstanceDominator(ids: LongIterator, indicator: ProgressIndicator?, block: MuiVisitor<HprofObject?>) {
         calculateDominators(indicator)
         block.preVisit()
         while (ids.hasNext()) {
@@ -492,21 +492,21 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
         doComputeAdjacencyLists(indicator)
         val targets = outbounds[index.getRemapId(id)]
         val ids = targets.map { index.getObjectId(it) }
-        return MuiUtils.collectObjects(this, ids.toLongArray(), limit)
+        return collectObjects(ids.toLongArray(), limit)
     }
 
     override fun getReverseReferences(id: Long, limit: Int, indicator: ProgressIndicator?): Array<MuiElement> {
         doComputeAdjacencyLists(indicator)
         val targets = inbounds[index.getRemapId(id)]
         val ids = targets.map { index.getObjectId(it) }
-        return MuiUtils.collectObjects(this, ids.toLongArray(), limit)
+        return collectObjects(ids.toLongArray(), limit)
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         return isLoaded
     }
 
-    override fun isAutoload(): Boolean {
+    override val isAutoload: Boolean get() {
         // The registry value is in megabytes. With the default of -1 the threshold is negative, so
         // autoload is off.
         return totalBytes <= Registry.intValue("idea.profiler.hprof.autoload.snapshot.size", -1) * 1024L * 1024L
@@ -524,8 +524,8 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
 
     private val calculateRetainedSize = HprofDumpCalculateRetainedSizeClosure(this, actionsLock)
 
-    override fun isRetainedSizeCalculated(): Boolean {
-        return calculateRetainedSize.isCalculated
+    override val isRetainedSizeCalculated: Boolean get() {
+        return calculateRetainedSize.isCalculated()
     }
 
     /**
@@ -695,7 +695,7 @@ class HprofDump(internal val path: Path) : MuiSnapshot<HprofClass, HprofObject>,
         return if (type.isArray) shallowSizeStorage.getSizeOfArrayInstance(
             type,
             numberOfElements
-        ) else shallowSizeStorage.getSizeOfObjectInstance(type)
+        ) else shallowSizeStorage.getSizeOfObjectInstance(type).toLong()
     }
 
     companion object {

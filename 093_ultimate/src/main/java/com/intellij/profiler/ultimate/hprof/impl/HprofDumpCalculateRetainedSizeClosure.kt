@@ -13,12 +13,12 @@ import java.util.function.LongToIntFunction
  * Sums each object's retained size up the dominator tree, then credits every record to its class's
  * retained size.
  */
-class HprofDumpCalculateRetainedSizeClosure(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
+internal class HprofDumpCalculateRetainedSizeClosure(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
   override fun abort(exception: Exception) {
     // Clears the calculated flag only when it was not set before this run, so an abort keeps
     // results from an earlier pass.
     if (!wasRetainedSizeCalculated) {
-      dump.index.isRetainedSizeCalculated = false
+      dump.index.setRetainedSizeCalculated(false)
     }
     dump.classes.forEachClass { _, clazz ->
       clazz.retainedSize_ = 0L
@@ -27,7 +27,7 @@ class HprofDumpCalculateRetainedSizeClosure(private val dump: HprofDump, lock: R
 
   private var wasRetainedSizeCalculated: Boolean = false
   override fun calculate(indicator: ProgressIndicator?) {
-    wasRetainedSizeCalculated = dump.index.isRetainedSizeCalculated
+    wasRetainedSizeCalculated = dump.index.isRetainedSizeCalculated()
     dump.calculateDominators(indicator)
     indicator?.let { it.text = profilerMessage("hprof.status.compute.retained") }
     indicator?.let { it.isIndeterminate = false }
@@ -43,7 +43,7 @@ class HprofDumpCalculateRetainedSizeClosure(private val dump: HprofDump, lock: R
     indicator?.let { it.fraction = 0.0 }
     indicator?.let { it.isIndeterminate = false }
     val liveObjectIterator = LiveObjectIterator(
-      dump.allRoots.iterator(),
+      dump.getAllRoots().iterator(),
       dump.totalInstances.toInt(),
       LongToIntFunction { dump.index.getRemapId(it) },
       dump.outbounds)
@@ -71,7 +71,7 @@ class HprofDumpCalculateRetainedSizeClosure(private val dump: HprofDump, lock: R
         if (nxt == 0) totalLeaves--
         childCount.put(d, nxt + 1)
       }
-      indicator?.let { with(dump) { it.update(c++, divider = 2) } }
+      indicator?.let { with(dump) { it.update(c++, multiplier = 2) } }
     }
 
     val leaves = object : IntBufferStack(totalLeaves) {

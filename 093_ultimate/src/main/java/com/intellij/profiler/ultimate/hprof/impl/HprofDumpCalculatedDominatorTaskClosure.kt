@@ -15,10 +15,10 @@ import java.util.function.IntUnaryOperator
  * Builds or reloads the dominator tree and stores each object's immediate dominator in the dump's
  * dom file.
  */
-class HprofDumpCalculatedDominatorTaskClosure(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
+internal class HprofDumpCalculatedDominatorTaskClosure(private val dump: HprofDump, lock: ReentrantLock) : HprofTask(lock) {
   override fun abort(exception: Exception) {
     try {
-      dump.domFile.delete()
+      dump.getDomFile().delete()
     } catch (ignored: IOException) {
       // ignore
     }
@@ -27,13 +27,13 @@ class HprofDumpCalculatedDominatorTaskClosure(private val dump: HprofDump, lock:
   override fun calculate(indicator: ProgressIndicator?) {
     dump.doComputeAdjacencyLists(indicator)
     val boundsTime = System.currentTimeMillis()
-    val file = dump.domFile
+    val file = dump.getDomFile()
     // An existing dom file is reused as a finished result, and no tree is computed.
     val isReadOnly = Files.exists(file)
     val localResult = IntList.FileBuffer(dump.totalInstances.toInt(), file)
     if (!isReadOnly) {
       indicator?.let { it.text = profilerMessage("hprof.status.compute.dominators") }
-      val graph1 = HprofGraph(dump.allRoots.map { dump.index.getRemapId(it) }.toSet(), dump.totalInstances.toInt(), dump.outbounds::get, dump.inbounds::get)
+      val graph1 = HprofGraph(dump.getAllRoots().map { dump.index.getRemapId(it) }.toSet(), dump.totalInstances.toInt(), dump.outbounds::get, dump.inbounds::get)
       val tree1 = object : DominatorTree<Int>(graph1, graph1) {
         override fun alloc(name: String, size: Int, generator: IntUnaryOperator?): IntList {
           val path = dump.folder.resolve("$name.tree")

@@ -21,7 +21,7 @@ import java.util.function.Function
  * Builds the direct and reverse adjacency lists of the object graph in two passes over a temporary
  * edge file, and keeps them on disk for reuse.
  */
-class HprofDumpComputeAdjacencyListsTaskClosure(
+internal class HprofDumpComputeAdjacencyListsTaskClosure(
   private val dump: HprofDump,
   lock: ReentrantLock
 ) : HprofTask(lock) {
@@ -90,7 +90,7 @@ class HprofDumpComputeAdjacencyListsTaskClosure(
     ReadOnceFile(edgesFile).use { file ->
       var c = edgesCount
       while (file.remaining() > 0) {
-        if (indicator != null) dump.update(indicator, c++, edgesCount, 2.toByte())
+        if (indicator != null) with(dump) { indicator.update(c++, edgesCount, 2.toByte()) }
         // Reads in the order written: parent first, then child.
         val parId = file.int
         val childId = file.int

@@ -10,7 +10,6 @@ class HprofField constructor(
   override val name: String,
   override val type: Type,
   override val value: Any?,
-  private val isStatic: Boolean
+  override val isStatic: Boolean
 ) : MuiField {
-  override fun isStatic() = isStatic
 }

@@ -41,7 +41,7 @@ class HprofGraph(
     return inbounds.iterator()
   }
 
-  override fun iterator(): Iterator<Int> {
+  override fun iterator(): MutableIterator<Int> {
     return object : MutableIterator<Int> {
       var index: Int = 0
 

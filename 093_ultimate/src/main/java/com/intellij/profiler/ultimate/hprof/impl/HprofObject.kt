@@ -4,8 +4,8 @@ import com.intellij.profiler.ultimate.hprof.api.MuiInstance
 import org.jetbrains.annotations.Nls
 
 interface HprofObject : MuiInstance {
-  override val id: ObjectID
-  val classId: ID
+  override val id: Long
+  val classId: Long
   val elementCount: Int
   val shallowSize: Long
   override val prettyName: String?
@@ -18,8 +18,8 @@ interface HprofObject : MuiInstance {
      * snapshot, so they throw as well.
      */
     fun createStub(elementCount: Int, @Nls prettyName: String): HprofObject = object : HprofObject {
-      override val id: ObjectID = -1L
-      override val classId: ID = -1L
+      override val id: Long = -1L
+      override val classId: Long = -1L
       override val elementCount = elementCount
       override val shallowSize: Long = 0
       override val prettyName: String? = prettyName

@@ -128,10 +128,10 @@ class HprofRecord(
 
     private fun doGetFields(parser: HProfEventBasedParser): Array<HprofField> {
         val fields = ArrayList<HprofField>(20)
-        acceptDump(parser, offset, object : HProfVisitor() {
+        parser.acceptDump(offset, object : HProfVisitor() {
             override fun visitClassDump(classId: Long, stackTraceSerialNumber: Long, superClassId: Long, classloaderClassId: Long, instanceSize: Long, constants: Array<ConstantPoolEntry>, staticFields: Array<StaticFieldEntry>, instanceFields: Array<InstanceFieldEntry>) {
                 // A class record yields the fields of its type.
-                val typeFields = snapshot.getTypeById(classId)?.fields ?: arrayOf()
+                val typeFields = snapshot.getTypeById(classId)?.fields ?: arrayOf<HprofField>()
                 fields.addAll(typeFields)
             }
 

@@ -58,7 +58,7 @@ internal fun HprofDump.loadElements(hprofObject: HprofObject): Array<MuiElement>
                                                 instanceFields: Array<InstanceFieldEntry>) {
                         // The class id from the record must already be in hprof.classes, or `!!`
                         // throws.
-                        result = hprof.classes[classId]!!.fields
+                        result = arrayOf<MuiElement>(*hprof.classes[classId]!!.fields)
                     }
 
                     override fun visitInstanceDump(objectId: Long,
@@ -66,7 +66,7 @@ internal fun HprofDump.loadElements(hprofObject: HprofObject): Array<MuiElement>
                                                    classObjectId: Long,
                                                    bytes: ByteBuffer) {
                         // An instance record requires hprofObject to be an HprofRecord.
-                        result = (hprofObject as HprofRecord).fields
+                        result = arrayOf<MuiElement>(*(hprofObject as HprofRecord).fields)
                     }
                 })
     }

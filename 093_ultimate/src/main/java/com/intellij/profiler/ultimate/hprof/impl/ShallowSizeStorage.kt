@@ -6,7 +6,7 @@ import com.intellij.profiler.ultimate.layout.ObjectLayout
 import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap
 import it.unimi.dsi.fastutil.longs.Long2LongOpenHashMap
 
-class ShallowSizeStorage(
+internal class ShallowSizeStorage(
         private val dump: HprofDump,
         private val objectLayout: ObjectLayout,
         val indicator: ProgressIndicator?) {

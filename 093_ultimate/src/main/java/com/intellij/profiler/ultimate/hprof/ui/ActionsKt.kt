@@ -55,7 +55,7 @@ fun Tree.installActions(
     @NlsSafe
     private fun MuiInstance.tabNameFor(): String {
       // Example: a type with short name Foo and id 255 gives "Foo 0xff".
-      return "${type.shortName} ${String.format("0x%x", id)}"
+      return "${type.getShortName()} ${String.format("0x%x", id)}"
     }
 
     override fun update(e: AnActionEvent) {

@@ -118,7 +118,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
   }
 
   fun openObjectView(type: T) {
-    val panel = ObjectViewPanel<T, I>(project, topLevelComponent, type.shortName ?: profilerMessage("hprof.stub.unknown.class"), listOf(), snapshot)
+    val panel = ObjectViewPanel<T, I>(project, topLevelComponent, type.getShortName() ?: profilerMessage("hprof.stub.unknown.class"), listOf<Any>(), snapshot)
     topLevelComponent.addTab(panel)
     loadMore(panel, type)
   }
@@ -189,10 +189,10 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
   }
 
   // Largest instances first: by retained size, then shallow size, then field or element count
-  private fun createComparator(type: T): Comparator<I>? =
+  private fun createComparator(type: T): Comparator<MuiInstance>? =
     if (!isSimpleInsertion(type)) {
       Collections.reverseOrder(
-        Comparator.comparingLong<I> { it.retainedSize ?: 0L }
+        Comparator.comparingLong<MuiInstance> { it.retainedSize ?: 0L }
           .thenComparingLong { it.instanceSize }
           .thenComparingInt {
             when (it) {
@@ -249,7 +249,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
         project,
         profilerMessage("hprof.action.open.dominators.view"),
         isAutoloadEnable = autoload
-      ) { createDominatorsPanel(this, it) }
+      ) { createDominatorsPanel(this@ClassHistogramPanel, this) }
         .apply {
           // Each lazy panel is registered as a child of the top-level component and is disposed
           // along with it.
@@ -264,7 +264,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
           project,
           profilerMessage("hprof.action.open.roots.view"),
           false, true
-        ) { createRootsPanel(this, it) }
+        ) { createRootsPanel(this@ClassHistogramPanel, this) }
         .apply {
           topLevelComponent.also { parent ->
             Disposer.register(parent, this)
@@ -276,7 +276,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       project,
       profilerMessage("hprof.action.open.merged.paths"),
       isAutoloadEnable = autoload
-    ) { createMergedPathsPanel(this, it) }
+    ) { createMergedPathsPanel(this@ClassHistogramPanel, this) }
       .apply {
         topLevelComponent.also { parent ->
           Disposer.register(parent, this)
@@ -306,7 +306,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
     )
 
 
-    SunburstPanel.withModel(project) { createSunburstModel(it) }
+    SunburstPanel.withModel<T, I>(project) { createSunburstModel(it) }
       .also { panel ->
         tabs.addTab(
           TabInfo(panel)
@@ -320,7 +320,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
         project,
         profilerMessage("hprof.action.duplicated.strings"),
         isAutoloadEnable = false
-      ) { createDuplicatedStringsPanel(this, it) }
+      ) { createDuplicatedStringsPanel(this@ClassHistogramPanel, this) }
                             .apply {
                               topLevelComponent.also { parent ->
                                 Disposer.register(parent, this)
@@ -368,7 +368,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       true
     }
 
-    val compare = ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure47x46x1<SunburstPanelElement>().reversed()
+    val compare = ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure47x46x1().reversed()
     // Every element except the root gets a parent by stripping the last dotted segment; the root
     // yields null and is skipped. A name with no dot attaches directly to the root.
     elements
@@ -440,7 +440,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
     // selected.
     val selectedObject = self.table.selectedObject!!
     return LongArrayList(selectedObject.instanceCount).let { instances ->
-      self.snapshot.forEachInstance(selectedObject) {
+      self.snapshot.forEachInstance(selectedObject as T) {
         when {
           // The instance scan checks for cancellation on every element and stops by throwing,
           // because the visitor has no other way to abort early.
@@ -496,7 +496,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
       }
     return ContainerUtil.sorted(ContainerUtil.filter(map.keys) { type -> type != null },
                                 ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedThenByClosure30x28x1(
-                                  ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure30x28x1<T>(map)).reversed())
+                                  ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure30x28x1(map)).reversed())
       .let { list ->
         ObjectViewPanel(self.project, self.topLevelComponent, "", list, self.snapshot, { type -> map[type]!! })
       }

@@ -7,7 +7,7 @@ import com.intellij.util.ui.ColumnInfo
  * The cell value is the type itself, so the renderer can split the name and the sort uses the
  * panel's convertor.
  */
-internal class ClassHistogramPanelClassColumnClosure(private val panel: ClassHistogramPanel, name: String) : ColumnInfo<MuiType, MuiType>(name) {
+internal class ClassHistogramPanelClassColumnClosure(private val panel: ClassHistogramPanel<*, *>, name: String) : ColumnInfo<MuiType, MuiType>(name) {
     override fun valueOf(item: MuiType): MuiType = item
 
     override fun getColumnClass(): Class<*> = MuiType::class.java

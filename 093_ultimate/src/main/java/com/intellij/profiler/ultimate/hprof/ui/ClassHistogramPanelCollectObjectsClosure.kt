@@ -8,7 +8,7 @@ import com.intellij.profiler.ultimate.hprof.api.visitors.MuiVisitorWithComparato
 import it.unimi.dsi.fastutil.longs.LongSet
 
 internal class ClassHistogramPanelCollectObjectsClosure(
-        private val limit: Int,
+        limit: Int,
         private val type: MuiType,
         private val localIndicator: ProgressIndicator,
         private val values: LongSet,

@@ -9,7 +9,7 @@ import kotlin.comparisons.compareValues
  * Orders types by the total retained size of their collected instances; every compared type must
  * be a key of the map, or !! throws.
  */
-internal class ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure30x28x1(private val objects: Map<MuiType, List<MuiInstance>>) : Comparator<MuiType> {
+internal class ClassHistogramPanelCreateRightComponentLambdaLambdaInlinedCompareByClosure30x28x1(private val objects: Map<out MuiType, List<MuiInstance>>) : Comparator<MuiType> {
     override fun compare(a: MuiType, b: MuiType): Int {
         return compareValues(
                 objects[a]!!.stream().mapToLong(RetainedSizeSelector).sum(),

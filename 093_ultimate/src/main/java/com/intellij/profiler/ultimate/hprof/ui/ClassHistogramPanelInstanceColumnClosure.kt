@@ -4,7 +4,7 @@ import com.intellij.profiler.ui.callusage.Percentage
 import com.intellij.profiler.ultimate.hprof.api.MuiType
 import com.intellij.util.ui.ColumnInfo
 
-internal class ClassHistogramPanelInstanceColumnClosure(private val panel: ClassHistogramPanel, name: String) : ColumnInfo<MuiType, Percentage>(name) {
+internal class ClassHistogramPanelInstanceColumnClosure(private val panel: ClassHistogramPanel<*, *>, name: String) : ColumnInfo<MuiType, Percentage>(name) {
     override fun valueOf(item: MuiType): Percentage {
         val percentage = (item.instanceCount.toDouble() / panel.snapshot.totalInstances).let {
             // A zero total gives 0/0 = NaN, which is shown as 0%; for example 50 of 200 instances

@@ -13,7 +13,7 @@ import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import javax.swing.KeyStroke
 
-class ClassHistogramPanelPopupClosure<T : MuiType>(private val panel: ClassHistogramPanel<T>, text: String) : DumbAwareAction(text) {
+class ClassHistogramPanelPopupClosure<T : MuiType>(private val panel: ClassHistogramPanel<T, *>, text: String) : DumbAwareAction(text) {
   init {
     // Enter key or double click opens the selected type
     registerCustomShortcutSet(

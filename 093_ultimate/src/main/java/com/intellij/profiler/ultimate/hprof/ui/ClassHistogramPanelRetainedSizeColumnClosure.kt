@@ -5,7 +5,7 @@ import com.intellij.profiler.ultimate.hprof.api.MuiType
 import com.intellij.util.ui.ColumnInfo
 import java.util.Comparator
 
-class ClassHistogramPanelRetainedSizeColumnClosure(private val panel: ClassHistogramPanel<*>, name: String) : ColumnInfo<MuiType, Percentage?>(name) {
+class ClassHistogramPanelRetainedSizeColumnClosure(private val panel: ClassHistogramPanel<*, *>, name: String) : ColumnInfo<MuiType, Percentage?>(name) {
   override fun getColumnClass(): Class<*> = Percentage::class.java
   override fun getMaxStringValue(): String = "999,999,999,999"
   /**
@@ -13,8 +13,8 @@ class ClassHistogramPanelRetainedSizeColumnClosure(private val panel: ClassHisto
    */
   override fun valueOf(item: MuiType): Percentage? = item.retainedSize?.let { retainedSize ->
     Percentage(
-      percent = minOf((retainedSize.toDouble() / panel.snapshot.totalBytes).takeIf { !it.isNaN() } ?: 0.0, 1.0),
-      sample = retainedSize
+      minOf((retainedSize.toDouble() / panel.snapshot.totalBytes).takeIf { !it.isNaN() } ?: 0.0, 1.0),
+      retainedSize
     )
   }
 

@@ -5,12 +5,12 @@ import com.intellij.profiler.ultimate.hprof.api.MuiType
 import com.intellij.util.ui.ColumnInfo
 import java.util.Comparator
 
-class ClassHistogramPanelShallowSizeColumnClosure(private val panel: ClassHistogramPanel<*>, name: String) : ColumnInfo<MuiType, Percentage?>(name) {
+class ClassHistogramPanelShallowSizeColumnClosure(private val panel: ClassHistogramPanel<*, *>, name: String) : ColumnInfo<MuiType, Percentage?>(name) {
   override fun getColumnClass(): Class<*> = Percentage::class.java
   override fun getMaxStringValue(): String = "999,999,999,999"
   override fun valueOf(item: MuiType): Percentage = Percentage(
-    percent = (item.totalSize.toDouble() / panel.snapshot.totalBytes).takeIf { !it.isNaN() } ?: 0.0,
-    sample = item.totalSize
+    (item.totalSize.toDouble() / panel.snapshot.totalBytes).takeIf { !it.isNaN() } ?: 0.0,
+    item.totalSize
   )
 
   override fun getComparator(): Comparator<MuiType> = compareBy {

@@ -3,12 +3,13 @@ package com.intellij.profiler.ultimate.hprof.ui
 import com.intellij.profiler.ui.ArbitraryFirstSortOrderTableView
 import com.intellij.profiler.ui.TableRowsProportionRule
 import com.intellij.profiler.ultimate.hprof.api.MuiType
-import com.intellij.profiler.ultimate.hprof.api.MuiUtils
+import com.intellij.profiler.ultimate.hprof.api.collectTypes
+import com.intellij.util.ui.ColumnInfo
 import com.intellij.util.ui.ListTableModel
 import javax.swing.SortOrder
 
-class ClassHistogramPanelTableClosure(panel: ClassHistogramPanel<*>,
-                                      sortKeyFunction: (MuiType) -> Any?) : ArbitraryFirstSortOrderTableView<MuiType>(sortKeyFunction) {
+class ClassHistogramPanelTableClosure(panel: ClassHistogramPanel<*, *>,
+                                      sortKeyFunction: (Class<out ColumnInfo<*, *>>) -> Boolean) : ArbitraryFirstSortOrderTableView<MuiType>(sortKeyFunction) {
   /**
    * Uses a custom proportion of 0.15 for the first column.
    */
@@ -19,7 +20,7 @@ class ClassHistogramPanelTableClosure(panel: ClassHistogramPanel<*>,
     // first.
     model = ListTableModel(
       panel.columns,
-      MuiUtils.collectTypes(panel.snapshot),
+      panel.snapshot.collectTypes(),
       panel.columns.indexOf(panel.shallowSizeColumn),
       SortOrder.DESCENDING
     )

@@ -21,7 +21,7 @@ import java.awt.event.MouseEvent
 import javax.swing.JComponent
 import javax.swing.SwingUtilities
 
-class MemoryDumpToolWindowPanel(val tabName: String, val time: Long, val project: Project? = null) : AbstractProfilerToolWindowPanel() {
+class MemoryDumpToolWindowPanel(override val tabName: String, override val time: Long, val project: Project? = null) : AbstractProfilerToolWindowPanel() {
   private val tabs: JBRunnerTabs = object : JBRunnerTabs(project, this) {
     override fun createTabBorder(): JBTabsBorder = JBDefaultTabsBorder(this)
   }
@@ -38,7 +38,7 @@ class MemoryDumpToolWindowPanel(val tabName: String, val time: Long, val project
     }
   }
 
-  val content: Content
+  override val content: Content
   init {
     tabs.addTabMouseListener(object : MouseAdapter() {
       private var tabToRemove: TabInfo? = null

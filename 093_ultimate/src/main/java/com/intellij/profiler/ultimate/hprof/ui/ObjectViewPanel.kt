@@ -43,7 +43,7 @@ import javax.swing.tree.TreePath
 class ObjectViewPanel<T : MuiType, I : MuiInstance>(
   private val project: Project,
   internal val view: MemoryViewTopLevelComponent,
-  override val tabName: String,
+  private val tabName: String,
   val objects: List<*>,
   val snapshot: MuiSnapshot<T, I>,
   classToObject: (MuiType) -> List<MuiInstance> = { listOf() },
@@ -69,7 +69,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       setFocusable(false)
       emptyText.clear()
     }
-    applyDefaultBackground(table)
+    table.applyDefaultBackground()
     table.tree.cellRenderer = ObjectViewPanelClosure2(this, table.tree)
     table.table.setDefaultRenderer(java.lang.Long.TYPE, object : DefaultTableCellRenderer() {
       private val metricPrinter = ValueMetricPrinterWithOptionalUnits(ValueMetricPrinter.Default)
@@ -155,7 +155,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
     // A null value is keyed by the shared Null sentinel, because a null key cannot be told apart
     // from a missing entry in the computeIfAbsent lookup. Wrapped values are unwrapped first, so a
     // wrapper and its value share one cache entry.
-    return cache.computeIfAbsent(value ?: Null) { value.createTextFragments(snapshot) }
+    return cache.computeIfAbsent(value ?: Null) { createTextFragments(value, snapshot) }
   }
 
   private fun getSelectedValue(): MuiInstance? {
@@ -164,14 +164,14 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
                   ?.tryUnwrapOrSelf()
                 ?: return null
 
-    return value.getMuiInstanceOrNull()
+    return getMuiInstanceOrNull(value)
   }
 
   override fun createRightComponent(): JComponent {
     val tabs = JBRunnerClosableTabs(project, view)
     val autoload = snapshot.isAutoload
 
-    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.shortest.paths"), autoload = autoload) { indicator ->
+    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.shortest.paths"), isAutoloadEnable = autoload) { val indicator = this
       val value = getSelectedValue()!!
       val shortestPaths = snapshot.getShortestPaths(value.id, indicator)
       // The snapshot call can be slow; if the panel was closed in the meantime, the load is
@@ -189,7 +189,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       Disposer.register(view, lazyPanel)
     }).setText(profilerMessage("hprof.tab.shortest.paths")))
 
-    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.references"), autoload = autoload) { indicator ->
+    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.references"), isAutoloadEnable = autoload) { val indicator = this
       val value = getSelectedValue() ?: error("selected null value")
       // The result is not kept here; the call is run for its effect on the snapshot before
       // ReverseReferencePanel.Simple is built from the current selection.
@@ -203,7 +203,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       Disposer.register(view, lazyPanel)
     }).setText(profilerMessage("hprof.tab.references")))
 
-    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.dominators"), autoload = autoload) { indicator ->
+    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.dominators"), isAutoloadEnable = autoload) { val indicator = this
       val value = getSelectedValue() ?: error("selected null value")
       snapshot.getDominator(value.id, indicator)
       this@ObjectViewPanel.cancelIfDisposed()
@@ -215,7 +215,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       Disposer.register(view, lazyPanel)
     }).setText(profilerMessage("hprof.tab.dominators")))
 
-    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.retained.objects"), autoload = autoload) { indicator ->
+    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.retained.objects"), isAutoloadEnable = autoload) { val indicator = this
       val selected = getSelectedValue()?.id ?: error("selected null value")
 
       // Keeps at most 100,000 retained objects, ordered by the reversed comparator.
@@ -249,7 +249,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       Disposer.register(view, lazyPanel)
     }).setText(profilerMessage("hprof.tab.retained.objects")))
 
-    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.retained.objects"), autoload = autoload) { indicator ->
+    tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.retained.objects"), isAutoloadEnable = autoload) { val indicator = this
       indicator.isIndeterminate = false
       snapshot.doCalculateRetainedSize(
         OnePercentProgressIndicator(indicator) { progress, _ ->
@@ -268,6 +268,8 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
 
     return tabs
   }
+
+  override fun getTabName() = tabName
 
   override fun createCenterComponent(): JComponent {
     return this
@@ -318,7 +320,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       val value = e?.path
         ?.lastPathComponent
         ?.tryUnwrapOrSelf()
-        ?.getMuiInstanceOrNull()
+        ?.let { getMuiInstanceOrNull(it) }
 
       lazyPanel.clear()
       // Only selections that resolve to an instance enable the tab; types and links leave it

@@ -21,7 +21,7 @@ import javax.swing.JTree
  * Tree cell renderer that shows either a MyLink as a clickable ActionLink or the node's text
  * fragments; one instance is reused for every row, so each call must reset its state.
  */
-class ObjectViewPanelClosure2(private val panel: ObjectViewPanel, tree: Tree) : MouseAwareTreeCellRendererPanel(tree) {
+class ObjectViewPanelClosure2(private val panel: ObjectViewPanel<*, *>, tree: Tree) : MouseAwareTreeCellRendererPanel(tree) {
   private val coloredComponent = SimpleColoredComponent()
   private val actionLink = ActionLink()
 
@@ -63,7 +63,7 @@ class ObjectViewPanelClosure2(private val panel: ObjectViewPanel, tree: Tree) : 
       // Exceptions from building fragments are swallowed, so a failing node renders blank instead
       // of breaking tree painting.
       try {
-        panel.createTextFragments(value).forEach {
+        with(panel) { value.createTextFragments() }.forEach {
           val foreground = getTreeSelectionForeground(selectedAndFocus)
           coloredComponent.append(
             it.text,

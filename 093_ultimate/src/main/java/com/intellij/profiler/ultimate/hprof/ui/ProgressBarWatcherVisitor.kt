@@ -48,7 +48,8 @@ class ProgressBarWatcherVisitor(path: Path, val indicator: ProgressIndicator, mu
   override fun visitPrimitiveArrayDump(arrayObjectId: Long,
                                        stackTraceSerialNumber: Long,
                                        numberOfElements: Long,
-                                       elementType: Type) {
+                                       elementType: Type,
+                                       primitiveArrayData: ByteBuffer) {
     doUpdate()
   }
 

@@ -48,7 +48,7 @@ fun createTextFragments(value: Any?, snapshot: MuiSnapshot<*, *>): List<TextFrag
         appendObjectValue(value, snapshot, fragments)
       }
     }
-    is MuiValue -> {
+    is MuiValue<*> -> {
       if (isIntegerValue(value.value)) {
         appendFieldValue(value.value, fragments)
       }

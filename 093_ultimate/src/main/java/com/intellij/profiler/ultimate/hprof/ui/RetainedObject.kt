@@ -4,7 +4,7 @@ import com.intellij.profiler.ultimate.hprof.api.MuiInstance
 import com.intellij.profiler.ultimate.hprof.ui.sunburst.SunburstPanel
 import com.intellij.profiler.ultimate.hprof.ui.sunburst.SunburstPanelElement
 
-private class RetainedObject(
+internal class RetainedObject(
   val instance: MuiInstance
 ) : SunburstPanelElement(instance.type.name ?: "...") {
   /**

@@ -346,7 +346,7 @@ public abstract class ReverseReferencePanel<T extends MuiInstance> extends Borde
     @Override
     protected @NotNull List<?> load(MuiSnapshot<?, T> snapshot, T parent) {
       // Largest retained size first; an instance with a null retained size throws when compared.
-      Comparator<T> comparator = Comparator.comparing(MuiInstance::getRetainedSize).reversed();
+      Comparator<T> comparator = Comparator.<T, Long>comparing(MuiInstance::getRetainedSize).reversed();
       int limit = 1000;
       // The visitor keeps at most the limit of instances, ordered by the comparator.
       MuiVisitorWithComparator<T> visitor = new MuiVisitorWithComparator<>(limit, limit, comparator);

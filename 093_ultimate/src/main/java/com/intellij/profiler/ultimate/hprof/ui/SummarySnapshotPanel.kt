@@ -40,7 +40,7 @@ class SummarySnapshotPanel<T : MuiType, I : MuiInstance>(val snapshot: MuiSnapsh
     // Threads are walked on a pooled thread so a large snapshot does not block the UI; each
     // console update is posted back with invokeLater.
     ApplicationManager.getApplication().executeOnPooledThread {
-      snapshot.threads.forEach { thread ->
+      snapshot.getThreads().forEach { thread ->
         if (thread.name.isEmpty()) {
           text.append(profilerMessage("hprof.tab.summary.thread", thread.tid)).append('\n')
         }

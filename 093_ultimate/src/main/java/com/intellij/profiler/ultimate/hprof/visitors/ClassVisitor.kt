@@ -10,6 +10,7 @@ import com.intellij.diagnostic.hprof.parser.StaticFieldEntry
 import com.intellij.diagnostic.hprof.parser.Type
 import com.intellij.profiler.ultimate.hprof.impl.HprofClass
 import com.intellij.profiler.ultimate.hprof.impl.HprofDump
+import gnu.trove.TLongObjectHashMap
 import it.unimi.dsi.fastutil.longs.Long2LongOpenHashMap
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap
 import it.unimi.dsi.fastutil.longs.Long2ObjectMaps
@@ -240,3 +241,10 @@ internal val SPECIAL_REFS = setOf("java/lang/ref/WeakReference",
                                   "java.lang.ref.PhantomReference",
                                   "java/lang/ref/FinalReference",
                                   "java.lang.ref.FinalReference")
+
+/**
+ * A null stored value is treated as absent, and the function is called again.
+ */
+fun <V : Any> TLongObjectHashMap<V>.computeIfAbsent(key: Long, mappingFunction: (Long) -> V): V {
+  return get(key) ?: mappingFunction(key).also { put(key, it) }
+}

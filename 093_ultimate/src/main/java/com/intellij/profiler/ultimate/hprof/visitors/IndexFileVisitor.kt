@@ -90,7 +90,7 @@ class IndexFileVisitor(
     if (value && retained == null) {
       val retainedFile = Files.RETAINED.resolve(folder)
       // The retained file is created with one long per indexed object.
-      retained = LongList.FileBuffer(size = remap.limit(), path = retainedFile, *BBUtils.READ_WRITE)
+      retained = LongList.FileBuffer(remap.limit(), retainedFile, *BBUtils.READ_WRITE)
     }
 
     if (!value && retained != null) {

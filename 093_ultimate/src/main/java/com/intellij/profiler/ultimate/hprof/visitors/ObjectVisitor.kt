@@ -49,9 +49,9 @@ open class ObjectVisitor(
                               superClassId: Long,
                               classloaderClassId: Long,
                               instanceSize: Long,
-                              constants: Array<ConstantPoolEntry>,
-                              staticFields: Array<StaticFieldEntry>,
-                              instanceFields: Array<InstanceFieldEntry>) {
+                              constants: Array<out ConstantPoolEntry>,
+                              staticFields: Array<out StaticFieldEntry>,
+                              instanceFields: Array<out InstanceFieldEntry>) {
     // Class records are reported with class id -1, the static field count as count, and size 0.
     visitDump(classId, -1, staticFields.size, 0)
   }

@@ -28,6 +28,16 @@ public class JBRunnerTabs extends JComponent {
     setLayout(new BorderLayout());
   }
 
+  private boolean hideTabs;
+
+  public boolean isHideTabs() {
+    return hideTabs;
+  }
+
+  public void setHideTabs(boolean hideTabs) {
+    this.hideTabs = hideTabs;
+  }
+
   public JBRunnerTabs(Project project, Disposable parent) {
     this();
   }

@@ -42,4 +42,14 @@ public abstract class PsiTreeElementBase<T extends PsiElement> implements Struct
   public Icon getIcon(boolean open) {
     return myElement == null ? null : myElement.getIcon(0);
   }
+
+  /** Whether the node's location string is searched too; not here. */
+  public boolean isSearchInLocationString() {
+    return false;
+  }
+
+  /** Where the node's element is, shown beside its name; nothing here. */
+  public String getLocationString() {
+    return null;
+  }
 }

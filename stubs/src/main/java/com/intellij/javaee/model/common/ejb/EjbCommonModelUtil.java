@@ -17,10 +17,27 @@ public class EjbCommonModelUtil {
     return List.of();
   }
 
-  /** The EJBs of the project's EJB facets (the stand-in's modules keep no facets). */
+  /** The EJBs (entities, sessions, message-driven beans) of the facet, else of the module's EJB facets, else of the project's. */
   public static List<EnterpriseBean> getAllEjbs(com.intellij.openapi.project.Project project, com.intellij.openapi.module.Module module,
                                                 com.intellij.javaee.ejb.facet.EjbFacet facet) {
-    return List.of();
+    Collection<com.intellij.javaee.ejb.facet.EjbFacet> facets =
+      facet != null ? List.of(facet) : module != null ? com.intellij.javaee.ejb.facet.EjbFacet.getInstances(module)
+                                                      : com.intellij.javaee.facet.JavaeeFacetUtil.getInstance().getJavaeeFacets(com.intellij.javaee.ejb.facet.EjbFacet.ID, project);
+    List<EnterpriseBean> result = new java.util.ArrayList<>();
+    for (com.intellij.javaee.ejb.facet.EjbFacet each : facets) {
+      EjbRootElement root = each.getMergedRoot();
+      EnterpriseBeanSet beans = root == null ? null : root.getEnterpriseBeans();
+      if (beans == null) continue;
+      result.addAll(beans.getEntities());
+      result.addAll(beans.getSessions());
+      result.addAll(beans.getMessageDrivens());
+    }
+    return result;
+  }
+
+  /** The EJBs of the project's EJB facets. */
+  public static List<EnterpriseBean> getAllEjbs(com.intellij.openapi.project.Project project) {
+    return getAllEjbs(project, null, null);
   }
 
   /** Adds what the mapper gives for each EJB class role of the scope (the stand-in knows no roles). */

@@ -26,16 +26,16 @@ public interface EnterpriseBean extends com.intellij.javaee.model.common.Environ
   default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.TransAttribute> getTransactionAttribute() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
-  default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.common.ejb.SecurityRole> getRunAs() {
+  default com.intellij.util.xml.GenericValue<? extends com.intellij.javaee.model.common.ejb.SecurityRole> getRunAs() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
-  default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.javaee.model.common.ejb.SecurityRole>> getDeclaredRoles() {
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<? extends com.intellij.javaee.model.common.ejb.SecurityRole>> getDeclaredRoles() {
     return java.util.List.of();
   }
   default com.intellij.util.xml.GenericValue<Boolean> isExcludeDefaultInterceptors() {
     return com.intellij.util.xml.ReadOnlyGenericValue.getInstance(null);
   }
-  default java.util.List<com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getClassInterceptors() {
+  default java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getClassInterceptors() {
     return java.util.List.of();
   }
   default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiMethod> getTimeoutMethodValue() {

@@ -2,5 +2,8 @@
 package com.intellij.javaee.model.xml.ejb;
 
 /** An around-invoke method. */
-public interface AroundInvoke extends com.intellij.util.xml.DomElement {
+public interface AroundInvoke extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass> getClazz();
+
+  com.intellij.util.xml.GenericDomValue<String> getMethodName();
 }

@@ -3,4 +3,7 @@ package com.intellij.javaee.model.xml.ejb;
 
 /** A container-transaction. */
 public interface ContainerTransaction extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  java.util.List<Method> getMethods();
+
+  com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.TransAttribute> getTransAttribute();
 }

@@ -12,6 +12,12 @@ public interface EjbBase extends com.intellij.javaee.model.xml.JndiEnvironmentRe
   @Override
   GenericDomValue<String> getEjbName();
 
+  /** The bean's class, named by its `ejb-class`. */
+  @Override
+  default GenericDomValue<com.intellij.psi.PsiClass> getEjbClass() {
+    return null;
+  }
+
   /** The module of the bean's file. */
   @Override
   default com.intellij.openapi.module.Module getModule() {

@@ -9,6 +9,13 @@ public interface EjbJar extends JavaeeDomModelElement, EjbRootElement {
   @Override
   EnterpriseBeans getEnterpriseBeans();
 
+  @Override
+  default Interceptors getInterceptors() {
+    return null;
+  }
+
+  AssemblyDescriptor getAssemblyDescriptor();
+
   /** Whether the descriptor alone makes the model (annotations are not read). */
   com.intellij.util.xml.GenericAttributeValue<Boolean> getMetadataComplete();
 }

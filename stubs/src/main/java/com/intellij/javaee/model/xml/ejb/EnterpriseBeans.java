@@ -16,4 +16,16 @@ public interface EnterpriseBeans extends com.intellij.javaee.model.xml.JavaeeDom
 
   @Override
   List<MessageDrivenBean> getMessageDrivens();
+
+  default EntityBean addEntity() {
+    return null;
+  }
+
+  default SessionBean addSession() {
+    return null;
+  }
+
+  default MessageDrivenBean addMessageDriven() {
+    return null;
+  }
 }

@@ -7,7 +7,12 @@ import com.intellij.util.xml.NameValue;
 import java.util.List;
 
 /** An entity bean that ejb-jar.xml declares. */
-public interface EntityBean extends EjbBase, com.intellij.javaee.model.common.ejb.EntityBean {
+public interface EntityBean extends EjbWithHome, com.intellij.javaee.model.common.ejb.EntityBean {
+  @Override
+  default GenericDomValue<Boolean> getReentrant() {
+    return null;
+  }
+
   @NameValue
   @Override
   GenericDomValue<String> getEjbName();

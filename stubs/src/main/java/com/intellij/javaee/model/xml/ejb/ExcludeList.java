@@ -3,4 +3,5 @@ package com.intellij.javaee.model.xml.ejb;
 
 /** An exclude-list. */
 public interface ExcludeList extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  java.util.List<Method> getMethods();
 }

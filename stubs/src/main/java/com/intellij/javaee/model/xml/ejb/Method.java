@@ -6,4 +6,8 @@ public interface Method extends com.intellij.javaee.model.xml.JavaeeDomModelElem
   com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiMethod> getMethod();
 
   MethodParams getMethodParams();
+
+  com.intellij.util.xml.GenericDomValue<String> getEnterpriseBean();
+
+  com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.MethodIntf> getMethodIntf();
 }

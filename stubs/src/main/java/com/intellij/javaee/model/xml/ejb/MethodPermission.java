@@ -3,4 +3,9 @@ package com.intellij.javaee.model.xml.ejb;
 
 /** A method-permission. */
 public interface MethodPermission extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  java.util.List<Method> getMethods();
+
+  java.util.List<com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.xml.SecurityRole>> getRoleNames();
+
+  com.intellij.util.xml.GenericDomValue<Boolean> getUnchecked();
 }

@@ -2,5 +2,22 @@
 package com.intellij.javaee.model.xml.ejb;
 
 /** A session bean that ejb-jar.xml declares. */
-public interface SessionBean extends EjbBase, com.intellij.javaee.model.common.ejb.SessionBean {
+public interface SessionBean extends EjbWithHome, com.intellij.javaee.model.common.ejb.SessionBean {
+  java.util.List<RemoveMethod> getRemoveMethods();
+
+  java.util.List<InitMethod> getInitMethods();
+
+  default com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.TransactionType> getTransactionType() {
+    return null;
+  }
+
+  @Override
+  default com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.SessionType> getSessionType() {
+    return null;
+  }
+
+  @Override
+  default com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass> getServiceEndpoint() {
+    return null;
+  }
 }

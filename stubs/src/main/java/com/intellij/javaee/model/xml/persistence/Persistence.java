@@ -5,4 +5,6 @@ import com.intellij.javaee.model.xml.JavaeeDomModelElement;
 
 /** The root of a persistence.xml file. */
 public interface Persistence extends JavaeeDomModelElement {
+  /** Its persistence-unit elements. */
+  java.util.List<PersistenceUnit> getPersistenceUnits();
 }

@@ -17,4 +17,9 @@ public interface Filter extends DomElement, CommonFilter {
   default boolean isValid() {
     return DomElement.super.isValid();
   }
+
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return DomElement.super.getModule();
+  }
 }

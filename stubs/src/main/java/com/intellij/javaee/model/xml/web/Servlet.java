@@ -31,4 +31,9 @@ public interface Servlet extends DomElement, CommonServlet {
   default boolean isValid() {
     return DomElement.super.isValid();
   }
+
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return DomElement.super.getModule();
+  }
 }

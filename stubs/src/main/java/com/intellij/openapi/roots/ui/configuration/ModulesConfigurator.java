@@ -9,4 +9,8 @@ public class ModulesConfigurator {
   public static boolean showArtifactSettings(Project project, Artifact artifact) {
     return false;
   }
+
+  public static boolean showDialog(Project project, String moduleToSelect, String editorNameToSelect) {
+    return false;
+  }
 }

@@ -77,4 +77,16 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
   public TextRange getTextRange() {
     return new TextRange(0, getTextLength());
   }
+
+  /** The first child node of the type, as an element. */
+  protected PsiElement findPsiChildByType(IElementType type) {
+    for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) return child.getPsi();
+    }
+    return null;
+  }
+
+  /** Told after the element's subtree changed; the stand-in keeps nothing to drop. */
+  public void subtreeChanged() {
+  }
 }

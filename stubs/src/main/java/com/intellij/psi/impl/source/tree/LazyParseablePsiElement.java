@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.impl.source.tree;
 
-public class LazyParseablePsiElement extends LazyParseableElement implements com.intellij.psi.PsiElement {
+public class LazyParseablePsiElement extends LazyParseableElement implements com.intellij.psi.NavigatablePsiElement {
 
   public LazyParseablePsiElement(com.intellij.psi.tree.IElementType type, CharSequence text) {
     super(type, text);

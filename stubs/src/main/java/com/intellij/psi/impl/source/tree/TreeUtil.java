@@ -65,4 +65,12 @@ public class TreeUtil {
     }
     return null;
   }
+
+  /** The first node of the type from the node on, among its siblings. */
+  public static com.intellij.lang.ASTNode findSibling(com.intellij.lang.ASTNode node, com.intellij.psi.tree.IElementType type) {
+    for (com.intellij.lang.ASTNode n = node; n != null; n = n.getTreeNext()) {
+      if (n.getElementType() == type) return n;
+    }
+    return null;
+  }
 }

@@ -57,6 +57,14 @@ public abstract class AbstractCreateEjbAction<T extends EnterpriseBean> extends 
     this(text, null, icon);
   }
 
+  protected AbstractCreateEjbAction(final java.util.function.Supplier<String> text, final @Nullable EjbFacet ejbFacet, final Icon icon) {
+    this(text.get(), ejbFacet, icon);
+  }
+
+  protected AbstractCreateEjbAction(final java.util.function.Supplier<String> text, final Icon icon) {
+    this(text.get(), null, icon);
+  }
+
   protected void showAndSelect(final @NotNull EjbFacet ejbFacet, final @NotNull T ejb) {
     EjbView.select(ejbFacet.getModule().getProject(), ejb, true);
   }

@@ -7,7 +7,6 @@ import com.intellij.database.dataSource.DatabaseConnection;
 import com.intellij.database.dataSource.LegacyDeserializer;
 import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions;
 import com.intellij.database.dialects.base.introspector.BaseMultiDatabaseIntrospectorKt;
-import com.intellij.database.dialects.base.introspector.BaseSingleDatabaseIntrospectorKt;
 import com.intellij.database.dialects.base.introspector.DBFacadeProvider;
 import com.intellij.database.dialects.base.introspector.jdbc.wrappers.ClosableIt;
 import com.intellij.database.dialects.base.introspector.jdbc.wrappers.DatabaseMetaDataWrapper;
@@ -189,7 +188,7 @@ public class JdbcIntrospector implements DBIntrospector {
   public @NotNull TreePattern getDefaultScope() {
     BasicRoot root = myHelper.getModel().getRoot();
     return root instanceof BasicSingleDatabaseRoot
-           ? BaseSingleDatabaseIntrospectorKt.getSINGLE_DB_SCOPE()
+           ? BaseMultiDatabaseIntrospectorKt.getSINGLE_DB_SCOPE()
            : BaseMultiDatabaseIntrospectorKt.getMULTI_DB_SCOPE();
   }
 
@@ -399,7 +398,7 @@ public class JdbcIntrospector implements DBIntrospector {
       kinds = kinds.filter(myTableKinds::contains);
     }
     JBIterable<ModFamily<? extends BasicModTableOrView>> families =
-      kinds.transform(kind -> JdbcIntrospectorLegacyModelUtils.familyOf(schema, kind)).filter(Conditions.notNull());
+      kinds.<ModFamily<? extends BasicModTableOrView>>transform(kind -> JdbcIntrospectorLegacyModelUtils.familyOf(schema, kind)).filter(Conditions.notNull());
     return families;
   }
 

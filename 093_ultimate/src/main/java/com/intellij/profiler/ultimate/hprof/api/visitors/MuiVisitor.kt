@@ -2,7 +2,7 @@ package com.intellij.profiler.ultimate.hprof.api.visitors
 
 import com.intellij.profiler.ultimate.hprof.api.MuiElement
 
-interface MuiVisitor<in T : MuiElement> {
+fun interface MuiVisitor<in T : MuiElement?> {
   /**
    * Called before the first value is visited
    */

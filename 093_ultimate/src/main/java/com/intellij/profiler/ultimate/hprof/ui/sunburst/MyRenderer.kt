@@ -21,7 +21,7 @@ import javax.swing.ListCellRenderer
  * One instance renders every row, so each call resets text, colors and border before applying that
  * row's style.
  */
-private class MyRenderer : CellRendererPanel(), ListCellRenderer<SunburstPanelElement> {
+internal class MyRenderer : CellRendererPanel(), ListCellRenderer<SunburstPanelElement> {
 
   val displayName = SimpleColoredComponent()
   private val size = JBLabel()

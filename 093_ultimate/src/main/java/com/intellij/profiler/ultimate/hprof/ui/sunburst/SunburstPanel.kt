@@ -275,7 +275,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       override fun actionPerformed(e: AnActionEvent) {
         // Reset does not add the root to the history, and neither do back and forward. Only click
         // and breadcrumb navigation record entries.
-        sunburst.model.root?.let { root ->
+        sunburst.model.getRoot()?.let { root ->
           sunburst.center = root
           updateCrumbs(root)
           updateList(root)
@@ -284,8 +284,8 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
 
       override fun update(e: AnActionEvent) {
         // Reset is enabled only when a root exists and the view is not already centered on it.
-        e.presentation.isEnabled = sunburst.model.root != null && sunburst.model.root != sunburst.center
-        e.presentation.text = profilerMessage("hprof.action.sunburst.history.home", sunburst.model.root?.shortName ?: profilerMessage("hprof.object.view.na"))
+        e.presentation.isEnabled = sunburst.model.getRoot() != null && sunburst.model.getRoot() != sunburst.center
+        e.presentation.text = profilerMessage("hprof.action.sunburst.history.home", sunburst.model.getRoot()?.shortName ?: profilerMessage("hprof.object.view.na"))
       }
 
       override fun getActionUpdateThread(): ActionUpdateThread {
@@ -297,7 +297,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       profilerMessage("hprof.action.sunburst.history.back"), null, AllIcons.Actions.Back
     ) {
       override fun actionPerformed(e: AnActionEvent) {
-        val prev = history.prev
+        val prev = history.getPrev()
         if (prev != null) {
           sunburst.center = prev
           updateCrumbs(prev)
@@ -318,7 +318,7 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       profilerMessage("hprof.action.sunburst.history.forward"), null, AllIcons.Actions.Forward
     ) {
       override fun actionPerformed(e: AnActionEvent) {
-        val next = history.next
+        val next = history.getNext()
         if (next != null) {
           sunburst.center = next
           updateCrumbs(next)

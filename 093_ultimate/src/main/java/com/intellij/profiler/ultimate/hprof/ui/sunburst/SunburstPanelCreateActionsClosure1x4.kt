@@ -11,7 +11,7 @@ import javax.swing.Icon
 import kotlin.math.roundToInt
 
 class SunburstPanelCreateActionsClosure1x4(
-  private val panel: SunburstPanel,
+  private val panel: SunburstPanel<*, *>,
   private val animator: JBAnimator,
   private val curve: Easing,
   text: String,

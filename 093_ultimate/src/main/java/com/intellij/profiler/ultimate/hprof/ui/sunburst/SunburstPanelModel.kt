@@ -4,7 +4,7 @@ import com.intellij.profiler.ui.sunburst.SunburstModel
 
 import java.awt.Color
 
-internal class SunburstPanelModel(private val _root: SunburstPanelElement?) : SunburstModel.WithAnimation<SunburstPanelElement> {
+class SunburstPanelModel(private val _root: SunburstPanelElement?) : SunburstModel.WithAnimation<SunburstPanelElement> {
 
   override fun getRoot(): SunburstPanelElement? {
     return _root

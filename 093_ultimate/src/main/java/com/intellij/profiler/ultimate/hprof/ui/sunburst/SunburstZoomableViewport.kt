@@ -11,7 +11,7 @@ import javax.swing.JComponent
 
 import kotlin.math.roundToInt
 
-private class SunburstZoomableViewport<T>(val sunburst: Sunburst<T>) : JComponent(), ZoomableViewport, Magnificator {
+internal class SunburstZoomableViewport<T>(val sunburst: Sunburst<T>) : JComponent(), ZoomableViewport, Magnificator {
 
   /**
    * Captured when a gesture starts so each step scales from these base values instead of

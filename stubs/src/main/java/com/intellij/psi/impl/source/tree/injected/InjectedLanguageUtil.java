@@ -28,4 +28,9 @@ public class InjectedLanguageUtil {
   public static com.intellij.psi.PsiElement findElementAtNoCommit(com.intellij.psi.PsiFile file, int offset) {
     return file == null ? null : file.findElementAt(offset);
   }
+
+  /** The host of the injected file's text (no language is injected here: none). */
+  public static com.intellij.psi.PsiLanguageInjectionHost findInjectionHost(com.intellij.openapi.vfs.VirtualFile virtualFile) {
+    return null;
+  }
 }

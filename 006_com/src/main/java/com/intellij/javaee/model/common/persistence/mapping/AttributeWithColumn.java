@@ -1,0 +1,5 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/** An attribute mapped to a column. */
+public interface AttributeWithColumn extends AttributeBase {
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+import com.intellij.jam.model.common.CommonModelElement;
+
+/** An entity listener class. */
+public interface EntityListener extends CommonModelElement, com.intellij.persistence.model.PersistenceListener, EntityListenerMethodContainer {
+}

@@ -1,0 +1,5 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/** A join column. */
+public interface JoinColumnBase extends ColumnBase {
+}

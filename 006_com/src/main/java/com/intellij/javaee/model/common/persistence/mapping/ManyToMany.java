@@ -1,0 +1,5 @@
+package com.intellij.javaee.model.common.persistence.mapping;
+
+/** A many-to-many relationship. */
+public interface ManyToMany extends RelationAttributeBase.AnyToManyBase, RelationAttributeBase.NonManyToOneBase {
+}

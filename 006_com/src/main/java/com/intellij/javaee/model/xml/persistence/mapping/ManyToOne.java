@@ -1,0 +1,5 @@
+package com.intellij.javaee.model.xml.persistence.mapping;
+
+/** A many-to-one relationship of a mapping file. */
+public interface ManyToOne extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.ManyToOne {
+}

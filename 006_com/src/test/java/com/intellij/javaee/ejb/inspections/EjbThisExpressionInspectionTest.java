@@ -1,0 +1,138 @@
+package com.intellij.javaee.ejb.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ejb.EjbEntryPoint;
+import com.intellij.codeInspection.reference.EntryPoint;
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
+import com.intellij.javaee.ejb.facet.EjbFacet;
+import com.intellij.javaee.ejb.facet.EjbFacetConfigurationImpl;
+import com.intellij.javaee.ejb.facet.EjbFacetType;
+import com.intellij.javaee.model.EjbRootDescriptor;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementFinder;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifier;
+import com.intellij.psi.PsiReturnStatement;
+import com.intellij.psi.PsiThisExpression;
+import com.intellij.psi.search.GlobalSearchScope;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The registered `this` inspection over the EJB roles of an EJB facet's ejb-jar.xml: a bean class that returns `this` from a
+ * public method is reported, the same code in a class that no bean names is not; the registered EJB entry point counts the
+ * bean class only.
+ */
+class EjbThisExpressionInspectionTest {
+  @Test
+  void reportsThisReturnedByABeanClassOnly(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("payments", dir);
+    try {
+      Path ejbJar = Files.writeString(Files.createDirectories(dir.resolve("META-INF")).resolve("ejb-jar.xml"), """
+        <ejb-jar version="3.1">
+          <enterprise-beans>
+            <session><ejb-name>Billing</ejb-name><ejb-class>a.BillingBean</ejb-class><session-type>Stateless</session-type></session>
+          </enterprise-beans>
+        </ejb-jar>
+        """);
+      EjbFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+      ((EjbFacetConfigurationImpl)facet.getConfiguration()).getDescriptorsConfiguration()
+        .replaceConfigFile(EjbRootDescriptor.EJB_JAR_META_DATA, ejbJar.toUri().toString());
+
+      // the two classes' code, as the Java code model gives it: `public Object self() { return this; }` in each
+      Map<String, PsiJavaFile> files = Map.of("a.BillingBean", javaFile(project, "a.BillingBean"), "a.Helper", javaFile(project, "a.Helper"));
+      Registry.addExtension("com.intellij.java.elementFinder", new PsiElementFinder() {
+        @Override
+        public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
+          PsiJavaFile file = files.get(qualifiedName);
+          return file == null ? null : file.getClasses()[0];
+        }
+
+        @Override
+        public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
+          PsiClass found = findClass(qualifiedName, scope);
+          return found == null ? new PsiClass[0] : new PsiClass[]{found};
+        }
+      });
+
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(EjbThisExpressionInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      InspectionManager manager = InspectionManager.getInstance(project);
+      assertEquals(List.of("An EJB may not return this"), messages(inspection.processFile(files.get("a.BillingBean"), manager)));
+      assertEquals(List.of(), messages(inspection.processFile(files.get("a.Helper"), manager)));
+
+      // the registered EJB entry point: the bean class is used from outside, the helper is not
+      EntryPoint entryPoint = Registry.<Object>extensions("com.intellij.codeInspection.reference.EntryPoint").stream()
+        .filter(EjbEntryPoint.class::isInstance).map(EntryPoint.class::cast).findFirst().orElseThrow();
+      assertTrue(entryPoint.isEntryPoint(files.get("a.BillingBean").getClasses()[0]));
+      assertFalse(entryPoint.isEntryPoint(files.get("a.Helper").getClasses()[0]));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  private static List<String> messages(List<ProblemDescriptor> problems) {
+    return problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList();
+  }
+
+  private static PsiJavaFile javaFile(Project project, String className) {
+    PsiElement[] tree = new PsiElement[5];
+    PsiJavaFile file = new PsiJavaFile() {
+      @Override public Project getProject() { return project; }
+      @Override public PsiClass[] getClasses() { return new PsiClass[]{(PsiClass)tree[1]}; }
+      @Override public PsiElement getFirstChild() { return tree[1]; }
+    };
+    tree[0] = file;
+    tree[1] = new PsiClass() {
+      @Override public String getQualifiedName() { return className; }
+      @Override public String getName() { return className.substring(className.lastIndexOf('.') + 1); }
+      @Override public Project getProject() { return project; }
+      @Override public PsiFile getContainingFile() { return file; }
+      @Override public PsiElement getParent() { return file; }
+      @Override public PsiElement getFirstChild() { return tree[2]; }
+    };
+    tree[2] = new PsiMethod() {
+      @Override public String getName() { return "self"; }
+      @Override public boolean hasModifierProperty(String name) { return PsiModifier.PUBLIC.equals(name); }
+      @Override public PsiClass getContainingClass() { return (PsiClass)tree[1]; }
+      @Override public Project getProject() { return project; }
+      @Override public PsiFile getContainingFile() { return file; }
+      @Override public PsiElement getParent() { return tree[1]; }
+      @Override public PsiElement getFirstChild() { return tree[3]; }
+    };
+    tree[3] = new PsiReturnStatement() {
+      @Override public PsiFile getContainingFile() { return file; }
+      @Override public PsiElement getParent() { return tree[2]; }
+      @Override public PsiElement getFirstChild() { return tree[4]; }
+    };
+    tree[4] = new PsiThisExpression() {
+      @Override public String getText() { return "this"; }
+      @Override public PsiFile getContainingFile() { return file; }
+      @Override public PsiElement getParent() { return tree[3]; }
+    };
+    return file;
+  }
+}

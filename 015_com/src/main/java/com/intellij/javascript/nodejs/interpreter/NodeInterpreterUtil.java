@@ -1,0 +1,26 @@
+package com.intellij.javascript.nodejs.interpreter;
+
+import com.intellij.execution.configurations.RuntimeConfigurationError;
+import com.intellij.javascript.nodejs.interpreter.local.NodeJsLocalInterpreter;
+import com.intellij.util.text.SemVer;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** Checks of a configuration's Node.js interpreter. */
+public final class NodeInterpreterUtil {
+  private NodeInterpreterUtil() {
+  }
+
+  /** Whether the interpreter takes debug options through NODE_OPTIONS (Node.js 8 and later; an unknown version is taken as new). */
+  public static boolean supportsNodeOptions(@NotNull NodeJsInterpreter interpreter, @Nullable SemVer version) {
+    return version == null || version.getMajor() >= 8;
+  }
+
+  /** An error where there is no interpreter, or a local one whose executable is not there. */
+  public static void checkForRunConfiguration(@Nullable NodeJsInterpreter interpreter) throws RuntimeConfigurationError {
+    if (interpreter == null) throw new RuntimeConfigurationError("Please specify the Node.js interpreter");
+    if (interpreter instanceof NodeJsLocalInterpreter && !((NodeJsLocalInterpreter)interpreter).isValid()) {
+      throw new RuntimeConfigurationError("The Node.js interpreter is not found: " + interpreter.getReferenceName());
+    }
+  }
+}

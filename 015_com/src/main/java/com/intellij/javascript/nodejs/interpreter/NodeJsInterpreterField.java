@@ -1,0 +1,58 @@
+package com.intellij.javascript.nodejs.interpreter;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** The choice of a Node.js interpreter: the project's one (unless the field is the project's own setting) or one by its path. */
+public class NodeJsInterpreterField extends JPanel {
+  private final Project myProject;
+  private final JComboBox<NodeJsInterpreterRef> myComboBox = new JComboBox<>();
+  private final List<Consumer<NodeJsInterpreter>> myChangeListeners = new ArrayList<>();
+
+  public NodeJsInterpreterField(@NotNull Project project, boolean projectInterpreterField) {
+    super(new BorderLayout());
+    myProject = project;
+    myComboBox.setEditable(true);
+    if (!projectInterpreterField) myComboBox.addItem(NodeJsInterpreterRef.createProjectRef());
+    add(myComboBox, BorderLayout.CENTER);
+    myComboBox.addActionListener(e -> {
+      NodeJsInterpreter interpreter = getInterpreter();
+      for (Consumer<NodeJsInterpreter> listener : myChangeListeners) listener.accept(interpreter);
+    });
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  public @NotNull NodeJsInterpreterRef getInterpreterRef() {
+    Object selected = myComboBox.getSelectedItem();
+    if (selected instanceof NodeJsInterpreterRef) return (NodeJsInterpreterRef)selected;
+    return selected == null || selected.toString().isBlank() ? NodeJsInterpreterRef.createProjectRef() : NodeJsInterpreterRef.create(selected.toString().trim());
+  }
+
+  public void setInterpreterRef(@NotNull NodeJsInterpreterRef ref) {
+    myComboBox.setSelectedItem(ref);
+  }
+
+  /** The interpreter chosen; null where it names none there is. */
+  public @Nullable NodeJsInterpreter getInterpreter() {
+    return getInterpreterRef().resolve(myProject);
+  }
+
+  public void addChangeListener(@NotNull Consumer<NodeJsInterpreter> listener) {
+    myChangeListeners.add(listener);
+  }
+
+  public void setPreferredWidthToFitText() {
+    myComboBox.setPrototypeDisplayValue(getInterpreterRef());
+  }
+}

@@ -1,0 +1,33 @@
+package com.intellij.javascript.nodejs.npm.registry;
+
+import com.intellij.javascript.nodejs.npm.AvailablePackageVersions;
+import com.intellij.javascript.nodejs.packageJson.NodePackageBasicInfo;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.Consumer;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
+
+/** The npm registry: packages found by name, and the versions of a package. */
+public abstract class NpmRegistryService {
+  public static @NotNull NpmRegistryService getInstance() {
+    return ApplicationManager.getApplication().getService(NpmRegistryService.class);
+  }
+
+  /** The registry's search text for packages whose names start with the prefix. */
+  public static @NotNull String namePrefixSearch(@NotNull String prefix) {
+    return prefix;
+  }
+
+  /** Hands the consumer at most the limit of packages the search finds that pass the filter. */
+  public abstract void findPackages(@Nullable ProgressIndicator indicator, @NotNull String text, int limit,
+                                    @NotNull Condition<? super NodePackageBasicInfo> filter,
+                                    @NotNull Consumer<? super NodePackageBasicInfo> consumer) throws IOException;
+
+  /** The package's versions, fetched once and kept. */
+  public abstract @NotNull AvailablePackageVersions getCachedOrFetchPackageVersions(@Nullable ProgressIndicator indicator,
+                                                                                    @NotNull String packageName) throws IOException;
+}

@@ -1,0 +1,58 @@
+package com.intellij.lang.javascript.buildTools.base;
+
+import com.intellij.ui.TextFieldWithHistory;
+import com.intellij.util.execution.ParametersListUtil;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the build tools' run settings. */
+public final class JsbtUtil {
+  private JsbtUtil() {
+  }
+
+  /** The task names as the tasks field writes them: each one quoted where it has spaces. */
+  public static @NotNull List<String> encodeNames(@NotNull List<String> names) {
+    List<String> result = new ArrayList<>(names.size());
+    for (String name : names) result.add(ParametersListUtil.join(List.of(name)));
+    return result;
+  }
+
+  /**
+   * Runs the configuration of the settings as a before-launch step of the environment's run and waits for its process
+   * to end; true where it ended with exit code 0.
+   */
+  public static boolean executeBeforeRunTask(@NotNull com.intellij.execution.runners.ExecutionEnvironment env,
+                                             @NotNull com.intellij.execution.RunnerAndConfigurationSettings settings) {
+    com.intellij.execution.configurations.RunConfiguration configuration = settings.getConfiguration();
+    com.intellij.execution.runners.ExecutionEnvironment environment =
+      new com.intellij.execution.runners.ExecutionEnvironment(env.getExecutor(), env.getProject(), configuration);
+    try {
+      com.intellij.execution.configurations.RunProfileState state = configuration.getState(env.getExecutor(), environment);
+      com.intellij.execution.ExecutionResult result = state == null ? null : state.execute(env.getExecutor(), env.getRunner());
+      com.intellij.execution.process.ProcessHandler handler = result == null ? null : result.getProcessHandler();
+      if (handler == null) return false;
+      handler.startNotify();
+      while (!handler.isProcessTerminated()) {
+        if (!handler.waitFor(1000) && Thread.currentThread().isInterrupted()) return false;
+      }
+      Integer exitCode = handler.getExitCode();
+      return exitCode != null && exitCode == 0;
+    }
+    catch (com.intellij.execution.ExecutionException e) {
+      com.intellij.execution.runners.ExecutionUtil.handleExecutionError(env.getProject(), "Run", configuration, e);
+      return false;
+    }
+  }
+
+  /** The field's history popup opens as the field is clicked, its entries loaded then. */
+  public static void enableExpandingWithLazyHistoryLoading(@NotNull TextFieldWithHistory field) {
+    field.addMouseListener(new java.awt.event.MouseAdapter() {
+      @Override
+      public void mouseClicked(java.awt.event.MouseEvent e) {
+        field.showPopup();
+      }
+    });
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.lang.javascript.buildTools.npm;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/** A package.json's scripts, in their order. */
+public final class NpmScriptsStructure {
+  private final VirtualFile myPackageJson;
+  private final List<String> myScriptNames;
+
+  public NpmScriptsStructure(@NotNull VirtualFile packageJson, @NotNull List<String> scriptNames) {
+    myPackageJson = packageJson;
+    myScriptNames = List.copyOf(scriptNames);
+  }
+
+  public @NotNull VirtualFile getBuildfile() {
+    return myPackageJson;
+  }
+
+  public @NotNull List<String> getTaskNames() {
+    return myScriptNames;
+  }
+}

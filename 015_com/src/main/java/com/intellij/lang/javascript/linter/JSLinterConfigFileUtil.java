@@ -1,0 +1,30 @@
+package com.intellij.lang.javascript.linter;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+/** Finding a tool's config file in the project. */
+public final class JSLinterConfigFileUtil {
+  private JSLinterConfigFileUtil() {
+  }
+
+  /** The one file of those names directly in the project's content roots; null where there is none or more than one. */
+  public static @Nullable VirtualFile findDistinctConfigInContentRoots(@NotNull Project project, @NotNull List<String> fileNames) {
+    VirtualFile found = null;
+    for (VirtualFile root : ProjectRootManager.getInstance(project).getContentRoots()) {
+      for (String name : fileNames) {
+        VirtualFile file = root.findChild(name);
+        if (file != null && !file.isDirectory()) {
+          if (found != null && !found.equals(file)) return null;
+          found = file;
+        }
+      }
+    }
+    return found;
+  }
+}

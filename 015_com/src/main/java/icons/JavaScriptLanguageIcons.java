@@ -1,0 +1,20 @@
+package icons;
+
+import com.intellij.ui.IconManager;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The JavaScript plug-in's icons (blank placeholders here). */
+public final class JavaScriptLanguageIcons {
+  private static @NotNull Icon load(@NotNull String path) {
+    return IconManager.getInstance().getIcon(path, JavaScriptLanguageIcons.class);
+  }
+
+  public static final class BuildTools {
+    public static final class Npm {
+      public static final @NotNull Icon Npm_16 = load("/icons/buildTools/npm/npm_16.svg");
+    }
+  }
+}

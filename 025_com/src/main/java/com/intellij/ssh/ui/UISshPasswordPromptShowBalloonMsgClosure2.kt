@@ -1,0 +1,8 @@
+package com.intellij.ssh.ui
+
+/** The balloon's "enter password" action: shows the password dialog it was given. */
+internal class UISshPasswordPromptShowBalloonMsgClosure2(private val dialog: () -> Unit) : Runnable {
+  override fun run() {
+    dialog()
+  }
+}

@@ -1,0 +1,161 @@
+package com.intellij.profiler.ultimate.hprof;
+
+import com.intellij.openapi.fileTypes.FileTypeRegistry;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.profiler.api.ProfilerData;
+import com.intellij.profiler.api.ProfilerDumpParserProvider;
+import com.intellij.profiler.api.ProfilerDumpParserProviderKt;
+import com.intellij.profiler.api.Success;
+import com.intellij.profiler.ui.callusage.Percentage;
+import com.intellij.profiler.ultimate.hprof.api.MuiRecord;
+import com.intellij.profiler.ultimate.hprof.api.MuiType;
+import com.intellij.profiler.ultimate.hprof.ui.ClassHistogramPanel;
+import com.intellij.profiler.ultimate.hprof.ui.MemoryViewTopLevelComponent;
+import host.Launcher;
+import host.Registry;
+import com.intellij.profiler.ultimate.hprof.impl.HprofClass;
+import com.intellij.profiler.ultimate.hprof.impl.HprofDump;
+import com.intellij.profiler.ultimate.hprof.impl.HprofFileType;
+import com.intellij.profiler.ultimate.hprof.impl.HprofObject;
+import com.sun.management.HotSpotDiagnosticMXBean;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** A heap dump that a small JVM writes of itself, read into the dump model: its class histogram and an object's fields. */
+class HprofDumpTest {
+  /** The program the child JVM runs: it holds a chain of 500 nodes and dumps its heap to the file it is given. */
+  public static final class Heap {
+    public static final class Node {
+      final int value;
+      final Node next;
+
+      Node(int value, Node next) {
+        this.value = value;
+        this.next = next;
+      }
+    }
+
+    static Node head;
+
+    public static void main(String[] args) throws Exception {
+      for (int i = 0; i < 500; i++) head = new Node(i, head);
+      ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class).dumpHeap(args[0], true);
+    }
+  }
+
+  private static Path dumpChildHeap(Path dir) throws Exception {
+    Path file = dir.resolve("child.hprof");
+    String java = ProcessHandle.current().info().command().orElse("java");
+    String cp = Path.of(Heap.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+    Process process = new ProcessBuilder(java, "-Xmx64m", "-cp", cp, Heap.class.getName(), file.toString()).inheritIO().start();
+    assertEquals(0, process.waitFor());
+    return file;
+  }
+
+  @Test
+  void aChildJvmsHeapDumpGivesItsClassHistogramAndFieldValues_aTruncatedOneFails(@TempDir Path dir) throws Exception {
+    Path file = dumpChildHeap(dir);
+    HprofDump dump = new HprofDump(file);
+    try {
+      dump.loadGeneralInfo(null);
+      assertTrue(dump.isReady());
+      HprofClass node = dump.getTypeByName(Heap.Node.class.getName());
+      assertNotNull(node, "no class " + Heap.Node.class.getName());
+      assertEquals(500, node.getInstanceCount());
+      assertNotNull(dump.getTypeByName("java.lang.String"));
+      assertTrue(dump.getTotalInstances() > 500);
+
+      List<HprofObject> nodes = new ArrayList<>();
+      dump.forEachInstance(node, o -> nodes.add(o));
+      assertEquals(500, nodes.size());
+      TreeSet<Integer> values = new TreeSet<>();
+      for (HprofObject o : nodes) values.add((Integer)((MuiRecord)o).getFieldValue("value", null));
+      assertEquals(500, values.size());
+      assertEquals(0, values.first());
+      assertEquals(499, values.last());
+    }
+    finally {
+      dump.dispose();
+    }
+
+    // the same dump cut in the middle of its heap records is a failure, not a partial histogram
+    byte[] bytes = Files.readAllBytes(file);
+    Path cut = Files.write(dir.resolve("cut.hprof"), java.util.Arrays.copyOf(bytes, bytes.length / 2));
+    HprofDump truncated = new HprofDump(cut);
+    try {
+      Exception e = assertThrows(Exception.class, () -> truncated.loadGeneralInfo(null));
+      assertTrue(String.valueOf(e.getMessage()).contains("ends at"), e.toString());
+      assertFalse(truncated.isReady());
+    }
+    finally {
+      truncated.dispose();
+    }
+  }
+
+  @Test
+  void theRegisteredHprofParserOpensADumpIntoAClassHistogram_anUnknownHeaderGivesTheErrorView(@TempDir Path dir) throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("025_com")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.toString());
+    ProfilerDumpParserProvider provider = ProfilerDumpParserProviderKt.getProfilerDumpParserProviders().stream()
+      .filter(p -> "hprof".equals(p.getRequiredFileExtension())).findFirst().orElseThrow();
+    assertSame(HprofFileType.INSTANCE, FileTypeRegistry.getInstance().getFileTypeByFileName("heap.hprof"));
+
+    File file = dumpChildHeap(dir).toFile();
+    ProfilerData data = ((Success)provider.createParser(Registry.project()).parse(file, new EmptyProgressIndicator())).getData();
+    assertFalse(data.isEmpty());
+    com.intellij.openapi.Disposable parent = Disposer.newDisposable();
+    try {
+      Object[] row = new Object[2];
+      SwingUtilities.invokeAndWait(() -> {
+        JComponent view = data.doCreateTopLevelComponent(Registry.project(), parent);
+        assertInstanceOf(MemoryViewTopLevelComponent.class, view);
+        ClassHistogramPanel<?, ?> histogram = find(view, ClassHistogramPanel.class);
+        assertNotNull(histogram, "no class histogram in the dump's view");
+        TableModel model = histogram.getTable().getModel();
+        for (int i = 0; i < model.getRowCount(); i++) {
+          if (Heap.Node.class.getName().equals(((MuiType)model.getValueAt(i, 0)).getName())) {
+            row[0] = model.getValueAt(i, 0);
+            row[1] = model.getValueAt(i, 1);
+          }
+        }
+      });
+      assertNotNull(row[0], "the histogram lists no " + Heap.Node.class.getName());
+      assertEquals(500, ((Percentage)row[1]).getNatureValue().intValue());
+    }
+    finally {
+      Disposer.dispose(parent);
+    }
+
+    // a file with the extension but another header opens as the error view, not as a histogram
+    File other = Files.writeString(dir.resolve("other.hprof"), "JAVA PROFILE 9.9.9 and more").toFile();
+    ProfilerData bad = ((Success)provider.createParser(Registry.project()).parse(other, new EmptyProgressIndicator())).getData();
+    assertTrue(bad.isEmpty());
+  }
+
+  private static <T> T find(Component component, Class<T> type) {
+    if (type.isInstance(component)) return type.cast(component);
+    if (component instanceof Container container) {
+      for (Component child : container.getComponents()) {
+        T found = find(child, type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.intellij.sql.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A routine's RETURNS clause: the type of its result. */
+public interface SqlReturnsClause extends SqlVariableDefinition, SqlTypedDefinition {
+  /** The result's type as written. */
+  @Nullable SqlTypeElement getTypeElement();
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** An UPDATE statement. */
+public interface SqlUpdateStatement extends SqlDmlStatement {
+}

@@ -1,0 +1,26 @@
+package com.intellij.sql.psi.stubs;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IStubFileElementType;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The node type of an SQL file of a dialect. */
+public class SqlFileElementType extends IStubFileElementType<Object> {
+  /** The language of the routine body an SQL file was made from (its procedural host), kept on the file. */
+  public static final Key<Language> HOST_LANGUAGE = Key.create("SQL_HOST_LANGUAGE");
+
+  public SqlFileElementType(@NonNls @NotNull String debugName, @NotNull Language language) {
+    super(debugName, language);
+  }
+
+  /** Whether the element is in SQL made from a procedural language's routine body. */
+  public static boolean isInPl(@Nullable PsiElement element) {
+    PsiFile file = element == null ? null : element.getContainingFile();
+    return file != null && file.getUserData(HOST_LANGUAGE) != null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.refactoring.extractFunction;
+
+/** A dialect's way to make a routine of selected statements (the extract-function refactoring). */
+public interface SqlExtractFunctionHelper {
+}

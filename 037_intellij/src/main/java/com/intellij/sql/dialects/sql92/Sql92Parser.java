@@ -1,0 +1,592 @@
+package com.intellij.sql.dialects.sql92;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.PsiParser;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlTokens;
+import com.intellij.sql.util.SqlTokenRegistry;
+
+import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
+import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
+
+/**
+ * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY, set
+ * operators), INSERT, UPDATE, DELETE and CREATE TABLE (column and table constraints) statements over expressions with
+ * function calls. Once a statement's first keyword is taken, a missing part is one error element in the statement,
+ * over the rest of it up to the semicolon; a statement that starts with no known keyword is one error element too.
+ */
+public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
+  static final IElementType SQL_CREATE_TABLE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_TABLE_STATEMENT");
+  static final IElementType SQL_SELECT_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_SELECT_CLAUSE");
+  static final IElementType SQL_FROM_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FROM_CLAUSE");
+  static final IElementType SQL_GROUP_BY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_GROUP_BY_CLAUSE");
+  static final IElementType SQL_HAVING_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_HAVING_CLAUSE");
+  static final IElementType SQL_ORDER_BY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_ORDER_BY_CLAUSE");
+  static final IElementType SQL_EXPRESSION_LIST = SqlTokenRegistry.getCompositeType("SQL_EXPRESSION_LIST");
+  static final IElementType SQL_CASE_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_CASE_EXPRESSION");
+  static final IElementType SQL_UNIQUE_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_UNIQUE_KEY_DEFINITION");
+  static final IElementType SQL_FOREIGN_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_FOREIGN_KEY_DEFINITION");
+
+  private static final TokenSet IDENTIFIERS = TokenSet.create(SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED);
+  private static final TokenSet COMPARISONS = TokenSet.create(SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2,
+    SqlTokens.SQL_OP_LT, SqlTokens.SQL_OP_GT, SqlTokens.SQL_OP_LE, SqlTokens.SQL_OP_GE);
+  private static final TokenSet ADDITIVE = TokenSet.create(SqlTokens.SQL_OP_PLUS, SqlTokens.SQL_OP_MINUS, SqlTokens.SQL_OP_CONCAT);
+  private static final TokenSet MULTIPLICATIVE = TokenSet.create(SqlTokens.SQL_ASTERISK, SqlTokens.SQL_OP_DIV, SqlTokens.SQL_OP_MODULO);
+  private static final TokenSet JOIN_STARTS = TokenSet.create(SQL92_JOIN, SQL92_INNER, SQL92_LEFT, SQL92_RIGHT, SQL92_FULL,
+    SQL92_CROSS, SQL92_NATURAL);
+
+  private PsiBuilder b;
+  /** Set where a statement's part is missing (its error made): the statement's rules stop and close their nodes. */
+  private boolean myFailed;
+
+  @Override
+  public ASTNode parse(IElementType root, PsiBuilder builder) {
+    b = builder;
+    PsiBuilder.Marker file = b.mark();
+    parseScript(b, 0, (bb, l) -> {
+      myFailed = false;
+      return statement();
+    });
+    file.done(root);
+    return b.getTreeBuilt();
+  }
+
+  private boolean statement() {
+    IElementType t = b.getTokenType();
+    if (t == SQL92_SELECT || t == SqlTokens.SQL_LEFT_PAREN) return selectStatement();
+    if (t == SQL92_INSERT) return insertStatement();
+    if (t == SQL92_UPDATE) return updateStatement();
+    if (t == SQL92_DELETE) return deleteStatement();
+    if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_TABLE) return createTableStatement();
+    return false;
+  }
+
+  // ---- statements
+
+  private boolean selectStatement() {
+    PsiBuilder.Marker m = b.mark();
+    queryExpression();
+    return done(m, SQL_SELECT_STATEMENT);
+  }
+
+  /** A query, its set operators (UNION, EXCEPT, INTERSECT) and its ORDER BY. */
+  private boolean queryExpression() {
+    PsiBuilder.Marker m = b.mark();
+    if (!querySpecification()) {
+      m.drop();
+      return false;
+    }
+    while (!myFailed && (is(SQL92_UNION) || is(SQL92_EXCEPT) || is(SQL92_INTERSECT))) {
+      b.advanceLexer();
+      if (!take(SQL92_ALL)) take(SQL92_DISTINCT);
+      if (!expect(querySpecification(), "SELECT")) break;
+      m.done(SQL_QUERY_EXPRESSION);
+      m = m.precede();
+    }
+    m.drop();
+    if (!myFailed && is(SQL92_ORDER)) {
+      PsiBuilder.Marker order = b.mark();
+      b.advanceLexer();
+      if (expect(take(SQL92_BY), "BY")) {
+        do {
+          if (!expect(expression(), "expression")) break;
+          if (!take(SQL92_ASC)) take(SQL92_DESC);
+        }
+        while (take(SqlTokens.SQL_COMMA));
+      }
+      order.done(SQL_ORDER_BY_CLAUSE);
+    }
+    return true;
+  }
+
+  private boolean querySpecification() {
+    if (is(SqlTokens.SQL_LEFT_PAREN)) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      if (expect(queryExpression(), "SELECT")) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      return done(m, SQL_PARENTHESIZED_QUERY_EXPRESSION);
+    }
+    if (!is(SQL92_SELECT)) return false;
+    PsiBuilder.Marker m = b.mark();
+    PsiBuilder.Marker select = b.mark();
+    b.advanceLexer();
+    if (!take(SQL92_DISTINCT)) take(SQL92_ALL);
+    do {
+      if (!expect(selectItem(), "expression")) break;
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    select.done(SQL_SELECT_CLAUSE);
+    if (!myFailed && is(SQL92_FROM)) {
+      PsiBuilder.Marker from = b.mark();
+      b.advanceLexer();
+      do {
+        if (!expect(tableReference(), "table reference")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      from.done(SQL_FROM_CLAUSE);
+    }
+    whereClause();
+    if (!myFailed && is(SQL92_GROUP)) {
+      PsiBuilder.Marker group = b.mark();
+      b.advanceLexer();
+      if (expect(take(SQL92_BY), "BY")) expressionList();
+      group.done(SQL_GROUP_BY_CLAUSE);
+    }
+    if (!myFailed && is(SQL92_HAVING)) {
+      PsiBuilder.Marker having = b.mark();
+      b.advanceLexer();
+      expect(expression(), "expression");
+      having.done(SQL_HAVING_CLAUSE);
+    }
+    return done(m, SQL_QUERY_EXPRESSION);
+  }
+
+  private boolean selectItem() {
+    if (is(SqlTokens.SQL_ASTERISK)) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      return done(m, SQL_COLUMN_REFERENCE);
+    }
+    PsiBuilder.Marker m = b.mark();
+    if (!expression()) {
+      m.drop();
+      return false;
+    }
+    if (!myFailed && alias()) return done(m, SQL_AS_EXPRESSION);
+    m.drop();
+    return true;
+  }
+
+  /** {@code [AS] name}; false where there is none. */
+  private boolean alias() {
+    if (take(SQL92_AS)) return expect(parseIdentifier(b, 1), "alias");
+    return IDENTIFIERS.contains(b.getTokenType()) && parseIdentifier(b, 1);
+  }
+
+  private void whereClause() {
+    if (myFailed || !is(SQL92_WHERE)) return;
+    PsiBuilder.Marker where = b.mark();
+    b.advanceLexer();
+    expect(expression(), "expression");
+    where.done(SQL_WHERE_CLAUSE);
+  }
+
+  /** A table, or a join of tables: {@code a [INNER|LEFT|RIGHT|FULL [OUTER]|CROSS|NATURAL] JOIN b [ON ...|USING (...)]}. */
+  private boolean tableReference() {
+    PsiBuilder.Marker m = b.mark();
+    if (!tablePrimary()) {
+      m.drop();
+      return false;
+    }
+    while (!myFailed && JOIN_STARTS.contains(b.getTokenType())) {
+      take(SQL92_NATURAL);
+      if (take(SQL92_LEFT) || take(SQL92_RIGHT) || take(SQL92_FULL)) take(SQL92_OUTER);
+      else if (!take(SQL92_INNER)) take(SQL92_CROSS);
+      if (expect(take(SQL92_JOIN), "JOIN") && expect(tablePrimary(), "table reference")) {
+        if (is(SQL92_ON)) {
+          PsiBuilder.Marker on = b.mark();
+          b.advanceLexer();
+          expect(expression(), "expression");
+          on.done(SQL_JOIN_CONDITION_CLAUSE);
+        }
+        else if (is(SQL92_USING)) {
+          PsiBuilder.Marker using = b.mark();
+          b.advanceLexer();
+          columnList();
+          using.done(SQL_USING_CLAUSE);
+        }
+      }
+      m.done(SQL_JOIN_EXPRESSION);
+      m = m.precede();
+    }
+    m.drop();
+    return true;
+  }
+
+  private boolean tablePrimary() {
+    PsiBuilder.Marker m = b.mark();
+    if (is(SqlTokens.SQL_LEFT_PAREN) && b.lookAhead(1) == SQL92_SELECT) {
+      querySpecification();
+    }
+    else if (!parseReference(b, 1, SQL_TABLE_REFERENCE)) {
+      m.drop();
+      return false;
+    }
+    if (!myFailed && alias()) return done(m, SQL_AS_EXPRESSION);
+    m.drop();
+    return true;
+  }
+
+  private boolean insertStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (expect(take(SQL92_INTO), "INTO") && expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) {
+      if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
+      if (myFailed) return done(m, SQL_INSERT_STATEMENT);
+      if (is(SQL92_VALUES)) {
+        PsiBuilder.Marker values = b.mark();
+        b.advanceLexer();
+        do {
+          if (!expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) break;
+          PsiBuilder.Marker row = b.mark();
+          b.advanceLexer();
+          if (expressionList()) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+          row.done(SQL_PARENTHESIZED_EXPRESSION);
+        }
+        while (!myFailed && take(SqlTokens.SQL_COMMA));
+        values.done(SQL_VALUES_EXPRESSION);
+      }
+      else if (is(SQL92_DEFAULT)) {
+        b.advanceLexer();
+        expect(take(SQL92_VALUES), "VALUES");
+      }
+      else {
+        expect(queryExpression(), "VALUES or SELECT");
+      }
+    }
+    return done(m, SQL_INSERT_STATEMENT);
+  }
+
+  private boolean updateStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (expect(tablePrimary(), "table name") && expect(is(SQL92_SET), "SET")) {
+      PsiBuilder.Marker set = b.mark();
+      b.advanceLexer();
+      do {
+        PsiBuilder.Marker assignment = b.mark();
+        if (expect(parseReference(b, 1, SQL_COLUMN_REFERENCE), "column name") && expect(take(SqlTokens.SQL_OP_EQ), "'='")) {
+          expect(expression(), "expression");
+        }
+        assignment.done(SQL_SET_ASSIGNMENT);
+      }
+      while (!myFailed && take(SqlTokens.SQL_COMMA));
+      set.done(SQL_SET_CLAUSE);
+      whereClause();
+    }
+    return done(m, SQL_UPDATE_STATEMENT);
+  }
+
+  private boolean deleteStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) whereClause();
+    return done(m, SQL_DELETE_STATEMENT);
+  }
+
+  private boolean createTableStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+      PsiBuilder.Marker elements = b.mark();
+      b.advanceLexer();
+      do {
+        if (!expect(tableElement(), "column or constraint definition")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      elements.done(SQL_TABLE_ELEMENT_LIST);
+    }
+    return done(m, SQL_CREATE_TABLE_STATEMENT);
+  }
+
+  private boolean tableElement() {
+    if (is(SQL92_CONSTRAINT) || is(SQL92_PRIMARY) || is(SQL92_UNIQUE) || is(SQL92_FOREIGN) || is(SQL92_CHECK)) {
+      return constraint(true);
+    }
+    if (!IDENTIFIERS.contains(b.getTokenType())) return false;
+    PsiBuilder.Marker m = b.mark();
+    parseIdentifier(b, 1);
+    if (expect(type(), "type")) {
+      while (!myFailed && (is(SQL92_DEFAULT) || is(SQL92_NOT) || is(SQL92_NULL) || is(SQL92_CONSTRAINT) || is(SQL92_PRIMARY)
+                           || is(SQL92_UNIQUE) || is(SQL92_REFERENCES) || is(SQL92_CHECK))) {
+        constraint(false);
+      }
+    }
+    return done(m, SQL_COLUMN_DEFINITION);
+  }
+
+  /** A type: its name's words and their size: {@code CHARACTER VARYING(20)}, {@code DECIMAL(10, 2)}. */
+  private boolean type() {
+    if (!IDENTIFIERS.contains(b.getTokenType())) return false;
+    PsiBuilder.Marker m = b.mark();
+    while (IDENTIFIERS.contains(b.getTokenType())) b.advanceLexer();
+    if (take(SqlTokens.SQL_LEFT_PAREN)) {
+      do {
+        if (!expect(parseNumber(b, 1), "number")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    }
+    return done(m, SQL_TYPE_ELEMENT);
+  }
+
+  /** A column's constraint (of the column it follows) or a table's (naming its columns). */
+  private boolean constraint(boolean ofTable) {
+    PsiBuilder.Marker m = b.mark();
+    if (take(SQL92_CONSTRAINT)) {
+      if (!expect(parseIdentifier(b, 1), "constraint name")) return done(m, SQL_CONSTRAINT_DEFINITION);
+    }
+    IElementType type;
+    if (take(SQL92_DEFAULT)) {
+      type = SQL_DEFAULT_CONSTRAINT_DEFINITION;
+      expect(expression(), "expression");
+    }
+    else if (take(SQL92_NOT)) {
+      type = SQL_NOT_NULL_CONSTRAINT_DEFINITION;
+      expect(take(SQL92_NULL), "NULL");
+    }
+    else if (take(SQL92_NULL)) {
+      type = SQL_NULLABLE_CONSTRAINT_DEFINITION;
+    }
+    else if (take(SQL92_PRIMARY)) {
+      type = SQL_PRIMARY_KEY_DEFINITION;
+      if (expect(take(SQL92_KEY), "KEY") && ofTable) columnList();
+    }
+    else if (take(SQL92_UNIQUE)) {
+      type = SQL_UNIQUE_KEY_DEFINITION;
+      if (ofTable) columnList();
+    }
+    else if (take(SQL92_CHECK)) {
+      type = SQL_CHECK_CONSTRAINT_DEFINITION;
+      if (expect(take(SqlTokens.SQL_LEFT_PAREN), "'('") && expect(expression(), "expression")) {
+        expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      }
+    }
+    else {
+      type = SQL_FOREIGN_KEY_DEFINITION;
+      if (ofTable && expect(take(SQL92_FOREIGN), "PRIMARY, UNIQUE, FOREIGN or CHECK") && expect(take(SQL92_KEY), "KEY")) {
+        columnList();
+      }
+      if (!myFailed && expect(take(SQL92_REFERENCES), "REFERENCES") && expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) {
+        if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
+      }
+    }
+    return done(m, type);
+  }
+
+  /** {@code (a, b)}: the names of columns. */
+  private boolean columnList() {
+    if (!expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) return false;
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    do {
+      if (!expect(parseReference(b, 1, SQL_COLUMN_SHORT_REFERENCE), "column name")) break;
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    return done(m, SQL_TABLE_COLUMNS_LIST);
+  }
+
+  // ---- expressions
+
+  private boolean expressionList() {
+    PsiBuilder.Marker m = b.mark();
+    do {
+      if (!expect(expression(), "expression")) break;
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    return done(m, SQL_EXPRESSION_LIST) && !myFailed;
+  }
+
+  private boolean expression() {
+    return binary(0);
+  }
+
+  /** Levels: 0 OR, 1 AND, 2 NOT, 3 predicates, 4 + - ||, 5 * / %, 6 unary, 7 primary. */
+  private boolean binary(int level) {
+    if (level == 2 && is(SQL92_NOT)) return unary(level);
+    if (level == 3) return predicate();
+    if (level == 6) return is(SqlTokens.SQL_OP_MINUS) || is(SqlTokens.SQL_OP_PLUS) ? unary(level) : primary();
+    PsiBuilder.Marker m = b.mark();
+    if (!binary(level + 1)) {
+      m.drop();
+      return false;
+    }
+    while (!myFailed && operator(level)) {
+      b.advanceLexer();
+      expect(binary(level + 1), "expression");
+      m.done(SQL_BINARY_EXPRESSION);
+      m = m.precede();
+    }
+    m.drop();
+    return true;
+  }
+
+  private boolean operator(int level) {
+    IElementType t = b.getTokenType();
+    return level == 0 ? t == SQL92_OR : level == 1 ? t == SQL92_AND : level == 4 ? ADDITIVE.contains(t) : level == 5 && MULTIPLICATIVE.contains(t);
+  }
+
+  private boolean unary(int level) {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    expect(binary(level), "expression");
+    return done(m, SQL_UNARY_EXPRESSION);
+  }
+
+  /** A value and its comparison: {@code = <> < > <= >=}, {@code IS [NOT] NULL}, {@code [NOT] LIKE|IN|BETWEEN}. */
+  private boolean predicate() {
+    PsiBuilder.Marker m = b.mark();
+    if (!binary(4)) {
+      m.drop();
+      return false;
+    }
+    if (myFailed) {
+      m.drop();
+      return true;
+    }
+    if (COMPARISONS.contains(b.getTokenType())) {
+      b.advanceLexer();
+      expect(binary(4), "expression");
+      return done(m, SQL_BINARY_EXPRESSION);
+    }
+    if (take(SQL92_IS)) {
+      take(SQL92_NOT);
+      expect(take(SQL92_NULL), "NULL");
+      return done(m, SQL_BINARY_EXPRESSION);
+    }
+    boolean not = is(SQL92_NOT) && (b.lookAhead(1) == SQL92_LIKE || b.lookAhead(1) == SQL92_IN || b.lookAhead(1) == SQL92_BETWEEN);
+    if (not) b.advanceLexer();
+    if (take(SQL92_LIKE)) {
+      if (expect(binary(4), "expression") && take(SQL92_ESCAPE)) expect(binary(4), "expression");
+      return done(m, SQL_BINARY_EXPRESSION);
+    }
+    if (take(SQL92_BETWEEN)) {
+      if (expect(binary(4), "expression") && expect(take(SQL92_AND), "AND")) expect(binary(4), "expression");
+      return done(m, SQL_BINARY_EXPRESSION);
+    }
+    if (take(SQL92_IN)) {
+      if (expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+        if (b.lookAhead(1) == SQL92_SELECT) {
+          querySpecification();
+        }
+        else {
+          PsiBuilder.Marker list = b.mark();
+          b.advanceLexer();
+          if (expressionList()) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+          list.done(SQL_PARENTHESIZED_EXPRESSION);
+        }
+      }
+      return done(m, SQL_BINARY_EXPRESSION);
+    }
+    m.drop();
+    return true;
+  }
+
+  private boolean primary() {
+    IElementType t = b.getTokenType();
+    if (t == SqlTokens.SQL_INTEGER_TOKEN || t == SqlTokens.SQL_FLOAT_TOKEN) return parseNumber(b, 1);
+    if (SqlTokens.STRING_TOKENS.contains(t)) return parseString(b, 1);
+    if (t == SQL92_TRUE || t == SQL92_FALSE || t == SQL92_NULL) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      return done(m, t == SQL92_NULL ? SQL_SPECIAL_LITERAL : SQL_BOOLEAN_LITERAL);
+    }
+    if (t == SQL92_EXISTS) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      expect(is(SqlTokens.SQL_LEFT_PAREN) && querySpecification(), "'(' SELECT");
+      return done(m, SQL_UNARY_EXPRESSION);
+    }
+    if (t == SqlTokens.SQL_LEFT_PAREN) {
+      if (b.lookAhead(1) == SQL92_SELECT) return querySpecification();
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      if (expect(expression(), "expression")) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      return done(m, SQL_PARENTHESIZED_EXPRESSION);
+    }
+    if (t == SQL92_CASE) return caseExpression();
+    if (!IDENTIFIERS.contains(t)) return false;
+    // how far the qualified name goes, and what follows it
+    int steps = 1;
+    while (b.lookAhead(steps) == SqlTokens.SQL_PERIOD && IDENTIFIERS.contains(b.lookAhead(steps + 1))) steps += 2;
+    if (b.lookAhead(steps) == SqlTokens.SQL_LEFT_PAREN) return functionCall();
+    if (b.lookAhead(steps) == SqlTokens.SQL_PERIOD && b.lookAhead(steps + 1) == SqlTokens.SQL_ASTERISK) {
+      PsiBuilder.Marker m = b.mark();
+      parseReference(b, 1, SQL_TABLE_REFERENCE);
+      b.advanceLexer();
+      b.advanceLexer();
+      return done(m, SQL_COLUMN_REFERENCE);
+    }
+    return parseReference(b, 1, SQL_COLUMN_REFERENCE);
+  }
+
+  /** {@code name([DISTINCT|ALL] *|arguments)}. */
+  private boolean functionCall() {
+    PsiBuilder.Marker m = b.mark();
+    parseReference(b, 1, SQL_FUNCTION_REFERENCE);
+    PsiBuilder.Marker arguments = b.mark();
+    b.advanceLexer();
+    if (!take(SQL92_DISTINCT)) take(SQL92_ALL);
+    if (!take(SqlTokens.SQL_ASTERISK) && !is(SqlTokens.SQL_RIGHT_PAREN)) {
+      do {
+        if (!expect(expression(), "expression")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+    }
+    if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    arguments.done(SQL_PARAMETER_LIST);
+    return done(m, SQL_FUNCTION_CALL);
+  }
+
+  private boolean caseExpression() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (!is(SQL92_WHEN)) expect(expression(), "expression");
+    while (!myFailed && is(SQL92_WHEN)) {
+      PsiBuilder.Marker when = b.mark();
+      b.advanceLexer();
+      if (expect(expression(), "expression") && expect(take(SQL92_THEN), "THEN")) expect(expression(), "expression");
+      when.done(SQL_CASE_WHEN_THEN_CLAUSE);
+    }
+    if (!myFailed && is(SQL92_ELSE)) {
+      PsiBuilder.Marker otherwise = b.mark();
+      b.advanceLexer();
+      expect(expression(), "expression");
+      otherwise.done(SQL_ELSE_CLAUSE);
+    }
+    if (!myFailed) expect(take(SQL92_END), "END");
+    return done(m, SQL_CASE_EXPRESSION);
+  }
+
+  // ---- tokens and errors
+
+  private boolean is(IElementType type) {
+    return b.getTokenType() == type;
+  }
+
+  private boolean take(IElementType type) {
+    if (myFailed || b.getTokenType() != type) return false;
+    b.advanceLexer();
+    return true;
+  }
+
+  private static boolean done(PsiBuilder.Marker m, IElementType type) {
+    m.done(type);
+    return true;
+  }
+
+  /**
+   * Whether the part was there and nothing failed. Where it is missing, the rest of the statement (up to the
+   * semicolon) is one error element telling what was expected, and the statement's rules stop.
+   */
+  private boolean expect(boolean ok, String what) {
+    if (myFailed) return false;
+    if (ok) return true;
+    myFailed = true;
+    String got = b.eof() ? "end of file" : "'" + b.getTokenText() + "'";
+    if (b.eof() || is(SqlTokens.SQL_SEMICOLON)) {
+      b.error(what + " expected, got " + got);
+      return false;
+    }
+    PsiBuilder.Marker skipped = b.mark();
+    while (!b.eof() && !is(SqlTokens.SQL_SEMICOLON)) b.advanceLexer();
+    skipped.error(what + " expected, got " + got);
+    return false;
+  }
+}

@@ -1,0 +1,254 @@
+package com.intellij.database.dialects.base.introspector.jdbc;
+
+import com.intellij.credentialStore.OneTimeString;
+import com.intellij.database.Dbms;
+import com.intellij.database.access.DatabaseCredentials;
+import com.intellij.database.dataSource.DatabaseConnection;
+import com.intellij.database.dataSource.DataSourceSyncManager;
+import com.intellij.database.dataSource.DatabaseConnectionManager;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.dataSource.LocalDataSourceManager;
+import com.intellij.database.dialects.generic.model.GenericImplModel;
+import com.intellij.database.introspection.DBIntrospector;
+import com.intellij.database.introspection.DBIntrospectorFactory;
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.ModelFactory;
+import com.intellij.database.model.basic.BasicDatabase;
+import com.intellij.database.model.basic.BasicElement;
+import com.intellij.database.model.basic.BasicForeignKey;
+import com.intellij.database.model.basic.BasicModModel;
+import com.intellij.database.model.basic.BasicModForeignKey;
+import com.intellij.database.model.basic.BasicSchema;
+import com.intellij.database.model.basic.BasicTable;
+import com.intellij.database.model.basic.BasicTableColumn;
+import com.intellij.database.model.families.NamingFamily;
+import com.intellij.database.util.AsyncTask;
+import com.intellij.database.util.GuardedRef;
+import com.intellij.database.util.LoaderContext;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ex.ProjectManagerEx;
+import host.Launcher;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The introspector the core picks for a data source (the generic one over JDBC's metadata, registered for every DBMS
+ * without a native one) reads a schema of two tables with a foreign key into the data source's model (the generic
+ * model, the facade registered for them), from a PostgreSQL 15 and a MariaDB server that the test starts.
+ */
+class JdbcIntrospectorTest {
+  private static final String PG_BIN = "/usr/lib/postgresql/15/bin";
+  private static final String SCHEMA_SQL =
+    "CREATE TABLE customers (id INT PRIMARY KEY, name VARCHAR(40));" +
+    " CREATE TABLE orders (id INT PRIMARY KEY, customer_id INT NOT NULL," +
+    " CONSTRAINT fk_customer FOREIGN KEY (customer_id) REFERENCES customers (id) ON DELETE CASCADE);";
+  private static Path ourDir;
+  private static int ourPgPort;
+  private static int ourMariaPort;
+  private static Process ourMaria;
+
+  @BeforeAll
+  static void startServers() throws Exception {
+    assertTrue(new File(PG_BIN, "initdb").canExecute(), "PostgreSQL 15 is not installed (.ci/run installs it)");
+    assertTrue(new File("/usr/sbin/mariadbd").canExecute(), "MariaDB is not installed (.ci/run installs it)");
+    ourDir = Files.createTempDirectory("introspect-037");
+    ourPgPort = freePort();
+    ourMariaPort = freePort();
+
+    // PostgreSQL: a cluster of user test (password), the schema in database shop
+    Path pg = ourDir.resolve("pg");
+    Files.createDirectories(pg);
+    Files.writeString(pg.resolve("pw"), "secret\n");
+    boolean root = "root".equals(System.getProperty("user.name"));
+    if (root) {
+      run(List.of("chmod", "755", ourDir.toString()));
+      run(List.of("chown", "-R", "postgres", pg.toString()));
+    }
+    run(asPostgres(root, PG_BIN + "/initdb", "-D", pg.resolve("data").toString(), "-A", "scram-sha-256", "-U", "test",
+                   "--pwfile=" + pg.resolve("pw")));
+    run(asPostgres(root, PG_BIN + "/pg_ctl", "-D", pg.resolve("data").toString(), "-w", "-l", pg.resolve("log").toString(),
+                   "-o", "-p " + ourPgPort + " -k " + pg + " -c listen_addresses=127.0.0.1", "start"));
+    run(asPostgres(root, PG_BIN + "/psql", "-h", pg.toString(), "-p", String.valueOf(ourPgPort), "-U", "test", "-d", "postgres",
+                   "-v", "ON_ERROR_STOP=1", "-c", "CREATE DATABASE shop"));
+    run(asPostgres(root, PG_BIN + "/psql", "-h", pg.toString(), "-p", String.valueOf(ourPgPort), "-U", "test", "-d", "shop",
+                   "-v", "ON_ERROR_STOP=1", "-c", SCHEMA_SQL));
+
+    // MariaDB: user test (password), the schema in database shop
+    String user = System.getProperty("user.name");
+    String data = ourDir.resolve("maria").toString(), sock = ourDir.resolve("maria.sock").toString();
+    run(List.of("mariadb-install-db", "--no-defaults", "--datadir=" + data, "--auth-root-authentication-method=normal",
+                "--user=" + user, "--skip-test-db"));
+    ourMaria = new ProcessBuilder("/usr/sbin/mariadbd", "--no-defaults", "--datadir=" + data, "--socket=" + sock,
+                                  "--port=" + ourMariaPort, "--bind-address=127.0.0.1", "--pid-file=" + ourDir.resolve("maria.pid"),
+                                  "--log-error=" + ourDir.resolve("maria.err"), "--user=" + user)
+      .redirectErrorStream(true).redirectOutput(ourDir.resolve("maria.out").toFile()).start();
+    for (int i = 0; i < 60 && !Files.exists(Path.of(sock)); i++) Thread.sleep(500);
+    run(List.of("mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e",
+                "CREATE USER 'test'@'127.0.0.1' IDENTIFIED BY 'secret'; CREATE DATABASE shop;" +
+                " GRANT ALL ON shop.* TO 'test'@'127.0.0.1'; USE shop; " + SCHEMA_SQL));
+    Launcher.load();
+  }
+
+  @AfterAll
+  static void stopServers() throws Exception {
+    if (ourDir == null) return;
+    boolean root = "root".equals(System.getProperty("user.name"));
+    Path pgData = ourDir.resolve("pg").resolve("data");
+    if (Files.exists(pgData.resolve("postmaster.pid"))) {
+      run(asPostgres(root, PG_BIN + "/pg_ctl", "-D", pgData.toString(), "-m", "immediate", "-w", "stop"));
+    }
+    if (ourMaria != null) {
+      ourMaria.destroy();
+      if (!ourMaria.waitFor(30, TimeUnit.SECONDS)) ourMaria.destroyForcibly().waitFor();
+    }
+    run(List.of("rm", "-rf", ourDir.toString()));
+  }
+
+  private static int freePort() throws Exception {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      return socket.getLocalPort();
+    }
+  }
+
+  private static List<String> asPostgres(boolean root, String... command) {
+    List<String> result = new ArrayList<>(root ? List.of("runuser", "-u", "postgres", "--", "env", "PGPASSWORD=secret")
+                                               : List.of("env", "PGPASSWORD=secret"));
+    result.addAll(List.of(command));
+    return result;
+  }
+
+  private static void run(List<String> command) throws Exception {
+    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+    String out = new String(process.getInputStream().readAllBytes());
+    assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+    assertEquals(0, process.exitValue(), String.join(" ", command) + "\n" + out);
+  }
+
+  private static LocalDataSource dataSource(Project project, String url, String driver) {
+    LocalDataSource dataSource = new LocalDataSource();
+    dataSource.setName("shop");
+    dataSource.setUrl(url);
+    dataSource.setDriverClass(driver);
+    dataSource.setUsername("test");
+    dataSource.setPasswordStorage(LocalDataSource.Storage.PERSIST);
+    DatabaseCredentials.getInstance().setPassword(dataSource, new OneTimeString("secret"));
+    LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
+    return dataSource;
+  }
+
+  /** Introspects the data source as its refresh does: the core's introspector for it, the namespaces, then the current schema. */
+  private static BasicModModel introspect(Project project, LocalDataSource dataSource, List<String> errors) throws Exception {
+    try (GuardedRef<DatabaseConnection> ref = DatabaseConnectionManager.getInstance().build(project, dataSource).create()) {
+      assertNotNull(ref);
+      DBIntrospector introspector = DBIntrospectorFactory.createIntrospector(project, ModelFactory.BLACK_HOLE, ref.get(), dataSource);
+      assertInstanceOf(JdbcIntrospector.class, introspector);
+      BasicModModel model = introspector.init(null);
+      introspector.setErrorSink((title, error) -> errors.add(title + ": " + error));
+      introspector.attachToDB(ref.get());
+      try {
+        introspector.introspectNamespaces();
+        introspector.introspectAuto();
+      }
+      finally {
+        introspector.detachFromDB();
+      }
+      return model;
+    }
+  }
+
+  private static <T extends BasicElement> T child(NamingFamily<? extends T> family, String name) {
+    T child = family.get(name);
+    assertNotNull(child, name + " not in " + family.jbi().map(BasicElement::getName).toList());
+    return child;
+  }
+
+  /** The two tables of the schema with their columns, keys and the foreign key, as both servers give them. */
+  private static void assertShop(BasicSchema schema, List<String> errors) {
+    List<String> tables = new ArrayList<>();
+    for (BasicElement e : schema.getChildren()) if (e instanceof BasicTable) tables.add(e.getName());
+    Collections.sort(tables);
+    assertEquals(List.of("customers", "orders"), tables, "errors: " + errors);
+    BasicTable customers = (BasicTable)schema.getChildren().find(e -> e.getName().equals("customers"));
+    BasicTable orders = (BasicTable)schema.getChildren().find(e -> e.getName().equals("orders"));
+    assertEquals(List.of("id", "name"), customers.getColumns().jbi().map(BasicElement::getName).toList());
+    BasicTableColumn name = (BasicTableColumn)child(customers.getColumns(), "name");
+    assertEquals("varchar(40)", name.getDataType().getSpecification().toLowerCase());
+    assertFalse(name.isNotNull());
+    assertTrue(((BasicTableColumn)child(orders.getColumns(), "customer_id")).isNotNull());
+    assertNotNull(customers.getPrimaryKey());
+    assertEquals(List.of("id"), customers.getPrimaryKey().getColNames());
+
+    BasicForeignKey fk = (BasicForeignKey)orders.getChildren().find(e -> e instanceof BasicForeignKey);
+    assertNotNull(fk, "no foreign key in " + orders.getChildren().map(BasicElement::getName).toList());
+    assertEquals("fk_customer", fk.getName());
+    assertEquals(List.of("customer_id"), fk.getColNames());
+    assertEquals("customers", fk.getRefTableName());
+    assertEquals(List.of("id"), fk.getRefColNames());
+    assertEquals("cascade", fk.getOnDelete().name());
+    assertSame(customers, ((BasicModForeignKey)fk).getRefTable());
+    assertTrue(orders.getColumnAttrs((DasColumn)child(orders.getColumns(), "customer_id")).contains(DasColumn.Attribute.FOREIGN_KEY));
+  }
+
+  @Test
+  void postgres() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-project"), "pg", false);
+    LocalDataSource dataSource = dataSource(project, "jdbc:postgresql://127.0.0.1:" + ourPgPort + "/shop", "org.postgresql.Driver");
+    assertEquals(Dbms.POSTGRES, dataSource.getDbms());
+    List<String> errors = new ArrayList<>();
+    BasicModModel model = introspect(project, dataSource, errors);
+    assertInstanceOf(GenericImplModel.class, model);
+    assertEquals(Dbms.POSTGRES, model.getDbms());
+
+    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
+    assertNotNull(shop, "databases: " + model.getRoot().getChildren().map(BasicElement::getName).toList() + " " + errors);
+    assertTrue(shop.isCurrent());
+    BasicSchema schema = child(shop.getSchemas(), "public");
+    assertTrue(schema.isCurrent());
+    assertShop(schema, errors);
+  }
+
+  @Test
+  void mariadb() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("maria-project"), "maria", false);
+    LocalDataSource dataSource = dataSource(project, "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop", "org.mariadb.jdbc.Driver");
+    assertEquals(Dbms.MARIA, dataSource.getDbms());
+    List<String> errors = new ArrayList<>();
+    BasicModModel model = introspect(project, dataSource, errors);
+    assertEquals(Dbms.MARIA, model.getDbms());
+
+    // MariaDB's databases are JDBC's catalogs; each holds one unnamed schema
+    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
+    assertNotNull(shop, "databases: " + model.getRoot().getChildren().map(BasicElement::getName).toList() + " " + errors);
+    assertTrue(shop.isCurrent());
+    assertEquals(1, shop.getSchemas().size());
+    assertShop(shop.getSchemas().first(), errors);
+  }
+
+  /** The data source's refresh, as its action starts it: the sync manager runs the introspection and fills the data source's model. */
+  @Test
+  void postgresRefresh() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-refresh"), "pg", false);
+    LocalDataSource dataSource = dataSource(project, "jdbc:postgresql://127.0.0.1:" + ourPgPort + "/shop", "org.postgresql.Driver");
+    AsyncTask<DataSourceSyncManager.SyncResult> task =
+      DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, dataSource), true, true);
+    assertNotNull(task);
+    task.toFuture().get(60, TimeUnit.SECONDS);
+
+    BasicModModel model = (BasicModModel)dataSource.getModel();
+    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
+    assertNotNull(shop, "databases: " + model.getRoot().getChildren().map(BasicElement::getName).toList());
+    assertShop(child(shop.getSchemas(), "public"), new ArrayList<>());
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.ejb;
+
+/** The assembly-descriptor of an ejb-jar.xml: transactions, permissions, the exclude list and interceptor bindings. */
+public interface AssemblyDescriptor extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+  ExcludeList getExcludeList();
+
+  java.util.List<ContainerTransaction> getContainerTransactions();
+
+  java.util.List<MethodPermission> getMethodPermissions();
+
+  java.util.List<InterceptorBinding> getInterceptorBindings();
+}

@@ -1,0 +1,51 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.javaee.model.xml.persistence;
+
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.NameValue;
+
+/** A persistence-unit of a persistence.xml file. */
+public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePackage {
+  @Override
+  @NameValue
+  com.intellij.util.xml.GenericAttributeValue<String> getName();
+
+  @Override
+  default boolean isValid() {
+    return JavaeeDomModelElement.super.isValid();
+  }
+
+  @Override
+  default com.intellij.psi.PsiManager getPsiManager() {
+    return JavaeeDomModelElement.super.getPsiManager();
+  }
+
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return JavaeeDomModelElement.super.getModule();
+  }
+
+  /** The unit's persistence provider class name. */
+  GenericDomValue<String> getProvider();
+
+  /** The unit's properties element. */
+  Properties getProperties();
+
+  /** The unit's listed classes. */
+  java.util.List<GenericDomValue<com.intellij.psi.PsiClass>> getClasses();
+
+  GenericDomValue<com.intellij.psi.PsiClass> addClass();
+
+  /** The unit's mapping files. */
+  java.util.List<GenericDomValue<com.intellij.psi.PsiFile>> getMappingFiles();
+
+  GenericDomValue<com.intellij.psi.PsiFile> addMappingFile();
+
+  /** The unit's jar files. */
+  java.util.List<GenericDomValue<com.intellij.psi.PsiFile>> getJarFiles();
+
+  /** Whether the unit leaves out the classes it does not list. */
+  GenericDomValue<Boolean> getExcludeUnlistedClasses();
+}

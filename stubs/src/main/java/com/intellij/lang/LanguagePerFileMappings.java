@@ -1,0 +1,50 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.lang;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.impl.FilePropertyPusher;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** A project's value per file (a file's language dialect): set for a file or a folder, else the default. */
+public class LanguagePerFileMappings<T> {
+  private final Project myProject;
+  private final Map<VirtualFile, T> myMappings = new ConcurrentHashMap<>();
+
+  public LanguagePerFileMappings(Project project) {
+    myProject = project;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  /** The value set for the file or its nearest folder, else the default. */
+  public T getMapping(VirtualFile file) {
+    for (VirtualFile f = file; f != null; f = f.getParent()) {
+      T value = myMappings.get(f);
+      if (value != null) return value;
+    }
+    return getDefaultMapping(file);
+  }
+
+  public void setMapping(VirtualFile file, T value) {
+    if (file == null) return;
+    if (value == null) myMappings.remove(file);
+    else myMappings.put(file, value);
+  }
+
+  public T getDefaultMapping(VirtualFile file) {
+    return null;
+  }
+
+  protected FilePropertyPusher<T> getFilePropertyPusher() {
+    return null;
+  }
+
+  protected String serialize(T value) {
+    return String.valueOf(value);
+  }
+}

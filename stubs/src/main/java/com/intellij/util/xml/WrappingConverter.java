@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml;
+
+/** A converter that hands a value to another converter. */
+public abstract class WrappingConverter extends Converter<Object> {
+  /** The converter that does the work: a wrapping converter's innermost, else the converter itself. */
+  public static Converter<?> getDeepestConverter(Converter<?> converter, GenericDomValue<?> domValue) {
+    return converter;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.ui;
+
+import com.intellij.util.xml.DomElement;
+
+/** Reads and writes one value of a DOM element for a control of a form. */
+public interface DomWrapper<T> {
+  DomElement getWrappedElement();
+
+  default com.intellij.openapi.project.Project getProject() {
+    DomElement element = getWrappedElement();
+    return element == null ? null : element.getManager().getProject();
+  }
+}
