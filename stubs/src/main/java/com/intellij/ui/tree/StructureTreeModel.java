@@ -42,6 +42,16 @@ public class StructureTreeModel<T extends AbstractTreeStructure> implements Tree
 
   /** Selects, in the tree, the first node (depth first) that is the element or whose element it is. */
   public void select(Object element, JTree tree, Consumer<? super TreePath> consumer) {
+    if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+      // as the host's, the selection comes after the tree's pending updates, on the UI thread
+      try {
+        javax.swing.SwingUtilities.invokeAndWait(() -> select(element, tree, consumer));
+      }
+      catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+        throw new IllegalStateException(e);
+      }
+      return;
+    }
     Object root = getRoot();
     TreePath path = root == null ? null : element instanceof Object[] elements ? walk(new TreePath(root), elements) : find(new TreePath(root), element, 0);
     if (path != null) {

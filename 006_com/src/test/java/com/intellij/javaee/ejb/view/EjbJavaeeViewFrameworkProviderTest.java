@@ -13,6 +13,8 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiElementFinder;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.search.GlobalSearchScope;
@@ -69,6 +71,7 @@ class EjbJavaeeViewFrameworkProviderTest {
       // the one class that the code holds: shop.CartBean, annotated @javax.ejb.Stateful
       PsiClass cart = new PsiClass() {
         @Override public String getQualifiedName() { return "shop.CartBean"; }
+        @Override public PsiFile getContainingFile() { return new PsiJavaFile() { }; }
         @Override public PsiModifierList getModifierList() {
           return new PsiModifierList() {
             @Override public PsiAnnotation[] getAnnotations() {
