@@ -26,8 +26,15 @@ public interface InspectionProfile {
     return key != null;
   }
 
-  /** Changes the settings of the profile's tool of the short name (its key), where the element is. */
+  /** Changes the settings of the profile's tool of the short name (its key), where the element is: the registered
+   *  local inspection of that short name is handed to the consumer. */
+  @SuppressWarnings("unchecked")
   default <T> void modifyToolSettings(com.intellij.openapi.util.Key<T> shortNameKey, com.intellij.psi.PsiElement psiElement,
-                                      java.util.function.Consumer<T> toolConsumer) {
+                                      com.intellij.util.Consumer<? super T> toolConsumer) {
+    for (Object tool : host.Registry.extensions("com.intellij.localInspection")) {
+      if (tool instanceof LocalInspectionTool && shortNameKey.toString().equals(((LocalInspectionTool)tool).getShortName())) {
+        toolConsumer.consume((T)tool);
+      }
+    }
   }
 }

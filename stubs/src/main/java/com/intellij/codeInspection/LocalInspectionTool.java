@@ -4,8 +4,22 @@ package com.intellij.codeInspection;
 import com.intellij.psi.PsiElementVisitor;
 
 public class LocalInspectionTool {
+  /** As in the host: a visitor that registers the problems {@link #checkFile} finds in the file. */
   public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly) {
-    return PsiElementVisitor.EMPTY_VISITOR;
+    return new PsiElementVisitor() {
+      @Override
+      public void visitFile(com.intellij.psi.PsiFile file) {
+        ProblemDescriptor[] problems = checkFile(file, holder.getManager(), isOnTheFly);
+        if (problems != null) {
+          for (ProblemDescriptor problem : problems) holder.registerProblem(problem);
+        }
+      }
+    };
+  }
+
+  /** The problems in the whole file; none by default. */
+  public ProblemDescriptor[] checkFile(com.intellij.psi.PsiFile file, InspectionManager manager, boolean isOnTheFly) {
+    return null;
   }
 
   public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly, LocalInspectionToolSession session) {

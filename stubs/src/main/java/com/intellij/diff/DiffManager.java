@@ -13,6 +13,11 @@ public class DiffManager {
     return INSTANCE;
   }
 
+  /** A panel to show diff requests in, released with the parent. */
+  public DiffRequestPanel createRequestPanel(Project project, com.intellij.openapi.Disposable parent, java.awt.Window window) {
+    return new DiffRequestPanel();
+  }
+
   public void showMerge(Project project, TextMergeRequest request) {
     request.applyResult(MergeResult.CANCEL);
   }

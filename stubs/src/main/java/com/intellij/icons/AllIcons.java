@@ -28,6 +28,13 @@ public class AllIcons {
     public static final Icon WriteAccess = new ImageIcon();
   }
 
+  public static class Duplicates {
+    public static final Icon SendToTheLeft = new ImageIcon();
+    public static final Icon SendToTheLeftGrayed = new ImageIcon();
+    public static final Icon SendToTheRight = new ImageIcon();
+    public static final Icon SendToTheRightGrayed = new ImageIcon();
+  }
+
   public static class Diff {
     public static final Icon Revert = new ImageIcon();
   }

@@ -23,6 +23,12 @@ public class LanguageExtension<T> {
       if (t != null) return t;
       // and those that the descriptors register under the point for the language
       for (Object extension : host.Registry.extensions(myName)) {
+        if (extension instanceof LanguageExtensionPoint<?> point) {
+          // a point of beans: the entry names its language and the class that serves it
+          @SuppressWarnings("unchecked") LanguageExtensionPoint<T> served = (LanguageExtensionPoint<T>)point;
+          if (l.getID().equals(point.language)) return served.getInstance();
+          continue;
+        }
         @SuppressWarnings("unchecked") T registered = (T)extension;
         if (l.getID().equals(host.Registry.language(extension))) return registered;
       }

@@ -25,6 +25,11 @@ public class PsiFileFactory {
       public Language getBaseLanguage() {
         return language;
       }
+
+      @Override
+      public PsiManager getManager() {
+        return PsiManager.getInstance(host.Registry.project());
+      }
     });
   }
 

@@ -31,4 +31,7 @@ public interface JavaeeIcons {
   Icon EJB_CMR_FIELD_ICON = null;
   Icon EJB_INTERCEPTOR_METHOD_ICON = null;
   Icon EJB_PRIMARY_KEY_CLASS = null;
+  Icon EJBQL_METHOD_GUTTER_ICON = null;
+  Icon EJB_JAR = null;
+  Icon EJB_REFERENCE = null;
 }

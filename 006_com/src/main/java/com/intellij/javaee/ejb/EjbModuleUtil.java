@@ -21,9 +21,9 @@ public class EjbModuleUtil {
     return getEjbFacet(element == null ? null : ModuleUtilCore.findModuleForPsiElement(element));
   }
 
-  /** The EJB facet of the module of a model element's descriptor, or null. */
+  /** The EJB facet of the module of a model element's descriptor (or, for an annotated element, its class), or null. */
   public static EjbFacet getEjbFacet(JavaeeModelElement element) {
-    return getEjbFacet(element instanceof DomElement ? ((DomElement)element).getModule() : null);
+    return getEjbFacet(element instanceof DomElement ? ((DomElement)element).getModule() : element == null ? null : element.getModule());
   }
 
   /** The EJB facet of the module that holds the file, or null. */

@@ -45,6 +45,7 @@ class DuplicateInspectionState {
     val langsNode = node.getChild(fieldLanguages)
 
     langsNode?.children.orEmpty()
+        .filterIsInstance<Element>()
         .filter { it.name == fieldLanguage }
         .forEach {
           // Entries with no name attribute are skipped, and names with no matching configuration

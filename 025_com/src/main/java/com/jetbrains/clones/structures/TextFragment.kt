@@ -13,7 +13,7 @@ data class TextFragment(val file: VirtualFile, val range: TextRange) {
      * Returns 1-based line numbers, inclusive of both ends; a range ending at a line start still
      * counts that line.
      */
-    fun getLines(): IntRange {
+    val lines: IntRange get() {
         // Throws IllegalStateException when the file has no document.
         val document = FileDocumentManager.getInstance().getDocument(file)
                 ?: error("Document ${file.presentableName} not found.")

@@ -25,6 +25,10 @@ public interface SqlObjectBuilder {
 
   void build(@NotNull BasicModElement obj, @NotNull DasObject source, @NotNull Context context);
 
+  /** Applies what an ALTER/COMMENT statement or clause of a script says to the element; none by default. */
+  default void build(@NotNull BasicModElement obj, @NotNull com.intellij.sql.psi.SqlElement source) {
+  }
+
   /** Ends the element's building, once its children are built too. */
   void finalize(@NotNull BasicModElement obj);
 

@@ -13,6 +13,8 @@ public class RelatedItemLineMarkerInfo<T extends PsiElement> {
   private final T element;
   private final com.intellij.util.Function<? super T, String> tooltipProvider;
   private final GutterIconNavigationHandler<T> navigationHandler;
+  private final Icon icon;
+  private final Supplier<? extends Collection<? extends GotoRelatedItem>> targets;
 
   public RelatedItemLineMarkerInfo(T element, TextRange range, Icon icon, com.intellij.util.Function<? super T, String> tooltipProvider,
                                    GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment,
@@ -20,6 +22,16 @@ public class RelatedItemLineMarkerInfo<T extends PsiElement> {
     this.element = element;
     this.tooltipProvider = tooltipProvider;
     this.navigationHandler = navigationHandler;
+    this.icon = icon;
+    this.targets = targets;
+  }
+
+  public Icon getIcon() {
+    return icon;
+  }
+
+  public Collection<? extends GotoRelatedItem> createGotoRelatedItems() {
+    return targets == null ? java.util.List.of() : targets.get();
   }
 
   public T getElement() {

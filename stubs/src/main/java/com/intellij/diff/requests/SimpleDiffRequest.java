@@ -19,6 +19,13 @@ public class SimpleDiffRequest extends DiffRequest {
     myContentTitles = Arrays.asList(title1, title2, title3);
   }
 
+  /** A diff of two contents. */
+  public SimpleDiffRequest(String title, DiffContent content1, DiffContent content2, String title1, String title2) {
+    myTitle = title;
+    myContents = Arrays.asList(content1, content2);
+    myContentTitles = Arrays.asList(title1, title2);
+  }
+
   @Override
   public String getTitle() {
     return myTitle;

@@ -26,7 +26,13 @@ public class PsiFileBase implements PsiFile {
 
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     myViewProvider = viewProvider;
-    myLanguage = language;
+    myLanguage = findLanguage(language, viewProvider);
+  }
+
+  /** The view provider's base language where it is a kind of the given one (a dialect of it), else the given one. */
+  private static Language findLanguage(Language language, FileViewProvider viewProvider) {
+    Language base = viewProvider == null ? null : viewProvider.getBaseLanguage();
+    return base != null && language != null && base.isKindOf(language) ? base : language;
   }
 
   @Override

@@ -41,6 +41,17 @@ public class PropertiesComponent {
     return value == null ? defaultValue : Long.parseLong(value);
   }
 
+  /** The stored value as an int, else the default (also where it is not a number). */
+  public int getInt(String name, int defaultValue) {
+    try {
+      String value = getValue(name);
+      return value == null ? defaultValue : Integer.parseInt(value);
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
   public float getFloat(String name, float defaultValue) {
     String value = getValue(name);
     return value == null ? defaultValue : Float.parseFloat(value);

@@ -356,9 +356,20 @@ public final class PsiBuilderImpl implements PsiBuilder {
               : myType instanceof com.intellij.psi.tree.ILazyParseableElementType && myType != myDefinition.getFileNodeType() ? lazyOfItsType()
               // as in the host, a type that makes its own nodes makes this one's element, which stands in its place
               : myType instanceof com.intellij.psi.tree.ICompositeElementType ? compositeOfItsType()
-              : myDefinition.createElement(this);
+              : compositeOfTheFactory();
       }
       return myPsi;
+    }
+
+    /** As in the host, a parser definition that is an AST factory makes the node of a composite type, which is its own element. */
+    private PsiElement compositeOfTheFactory() {
+      ASTNode composite = myDefinition instanceof com.intellij.lang.ASTFactory
+                          ? ((com.intellij.lang.ASTFactory)myDefinition).createComposite(myType) : null;
+      if (composite instanceof com.intellij.psi.impl.source.tree.CompositeElement && composite instanceof PsiElement) {
+        ((com.intellij.psi.impl.source.tree.CompositeElement)composite).setTreePlace(this);
+        return (PsiElement)composite;
+      }
+      return myDefinition.createElement(this);
     }
 
     /** A Java class, method or field node makes the host's element of it; other Java nodes a plain element. */

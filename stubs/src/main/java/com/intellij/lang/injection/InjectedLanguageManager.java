@@ -44,6 +44,11 @@ public class InjectedLanguageManager {
     return null;
   }
 
+  /** The host that the view provider's file is injected into; the stand-in injects nothing. */
+  public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.FileViewProvider viewProvider) {
+    return null;
+  }
+
   /** An offset in an injected fragment as an offset in its host file; the stand-in injects nothing, so it stays. */
   public int injectedToHost(com.intellij.psi.PsiElement injectedContext, int injectedOffset) {
     return injectedOffset;

@@ -10,6 +10,10 @@ public class Splitter extends JPanel {
   private JComponent mySecondComponent;
   private float myProportion;
 
+  /** Releases the splitter's resources: it holds none. */
+  public void dispose() {
+  }
+
   public JComponent getFirstComponent() {
     return myFirstComponent;
   }

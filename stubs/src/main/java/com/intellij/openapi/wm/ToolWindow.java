@@ -53,6 +53,10 @@ public interface ToolWindow {
   default void setAvailable(boolean available) {
   }
 
+  default boolean isAvailable() {
+    return true;
+  }
+
   default void setTitle(String title) {
   }
 

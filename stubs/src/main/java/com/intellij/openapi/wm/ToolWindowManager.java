@@ -72,6 +72,18 @@ public class ToolWindowManager {
       myId = id;
     }
 
+    private boolean myAvailable = true;
+
+    @Override
+    public void setAvailable(boolean available) {
+      myAvailable = available;
+    }
+
+    @Override
+    public boolean isAvailable() {
+      return myAvailable;
+    }
+
     @Override
     public String getId() {
       return myId;

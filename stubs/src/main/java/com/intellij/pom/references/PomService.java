@@ -9,6 +9,7 @@ import com.intellij.psi.PsiElement;
 public class PomService {
   /** A code element standing for the target; two of them are equal when their targets are. */
   public static PsiElement convertToPsi(Project project, PomTarget target) {
+    if (target instanceof PsiElement element) return element;
     return new TargetElement(target);
   }
 

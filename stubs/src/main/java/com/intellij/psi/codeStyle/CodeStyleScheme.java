@@ -4,4 +4,6 @@ package com.intellij.psi.codeStyle;
 /** A named set of code style settings. */
 public interface CodeStyleScheme {
   String getName();
+
+  CodeStyleSettings getCodeStyleSettings();
 }

@@ -76,6 +76,14 @@ public interface Content extends UserDataHolder, com.intellij.openapi.Disposable
     return getComponent() instanceof com.intellij.openapi.Disposable disposable ? disposable : null;
   }
 
+  default javax.swing.JComponent getPreferredFocusableComponent() {
+    return getComponent();
+  }
+
+  /** Whether closing the content disposes it. */
+  default void setShouldDisposeContent(boolean value) {
+  }
+
   default void setPreferredFocusableComponent(javax.swing.JComponent component) {
   }
 

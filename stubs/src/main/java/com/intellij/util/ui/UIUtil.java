@@ -121,6 +121,14 @@ public class UIUtil {
     return Color.WHITE;
   }
 
+  /** Sets the background of the component and of all the components inside it. */
+  public static void changeBackGround(java.awt.Component component, Color background) {
+    component.setBackground(background);
+    if (component instanceof java.awt.Container container) {
+      for (java.awt.Component child : container.getComponents()) changeBackGround(child, background);
+    }
+  }
+
   public static Color getListBackground() {
     return Color.WHITE;
   }

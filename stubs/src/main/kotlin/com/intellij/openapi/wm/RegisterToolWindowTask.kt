@@ -7,4 +7,5 @@ class RegisterToolWindowTask(
   val id: String,
   val anchor: ToolWindowAnchor = ToolWindowAnchor.BOTTOM,
   val stripeTitle: Supplier<String>? = null,
+  val canWorkInDumbMode: Boolean = true,
 )

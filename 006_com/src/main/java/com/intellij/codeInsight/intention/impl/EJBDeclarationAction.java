@@ -225,7 +225,7 @@ public class EJBDeclarationAction extends PsiElementBaseIntentionAction {
         int allInterfaces = 0;
 
         // Deal with usual interfaces
-        PsiClass[] interfaces = EjbUtil.getComponentInterfaces(bean, false);
+        PsiClass[] interfaces = EjbUtil.getComponentInterfaces(bean, false).toArray(PsiClass.EMPTY_ARRAY);
 
         for (PsiClass psiInterface : interfaces) {
           PsiClass[] allInterfacesForCurrentOne = getSelfOrParentInterfaces(psiInterface);
@@ -244,7 +244,7 @@ public class EJBDeclarationAction extends PsiElementBaseIntentionAction {
 
         final boolean targetJsr = bean.getEjbVersion().compareTo(EjbDescriptorVersion.EJB_VERSION_3_0) < 0;
 
-        interfaces = EjbUtil.getComponentInterfaces(bean, true);
+        interfaces = EjbUtil.getComponentInterfaces(bean, true).toArray(PsiClass.EMPTY_ARRAY);
         for (PsiClass psiInterface : interfaces) {
           PsiClass[] allInterfacesForCurrentOne = getSelfOrParentInterfaces(psiInterface);
           if (allInterfacesForCurrentOne.length == 0) {

@@ -37,4 +37,9 @@ public interface EjbClassRole extends EjbRole {
   default javax.swing.Icon getIcon() {
     return null;
   }
+
+  /** The role's name as shown to the user. */
+  default String getTitle() {
+    return getType().toString();
+  }
 }

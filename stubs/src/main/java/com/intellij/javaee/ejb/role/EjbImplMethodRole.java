@@ -13,4 +13,9 @@ public interface EjbImplMethodRole extends EjbMethodRole {
   default PsiMethod[] findAllDeclarations() {
     return PsiMethod.EMPTY_ARRAY;
   }
+
+  /** The declarations the method would have in the bean's interfaces (local or business, then remote). */
+  default PsiMethod[] suggestDeclarations() {
+    return PsiMethod.EMPTY_ARRAY;
+  }
 }

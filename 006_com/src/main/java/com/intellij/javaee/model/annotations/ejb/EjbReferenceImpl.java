@@ -1,7 +1,6 @@
 package com.intellij.javaee.model.annotations.ejb;
 
 import com.intellij.jam.JamClassAttributeElement;
-import com.intellij.jam.JamElement;
 import com.intellij.jam.JamStringAttributeElement;
 import com.intellij.jam.reflect.JamAnnotationMeta;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
@@ -11,7 +10,7 @@ import com.intellij.jam.reflect.JamMemberMeta;
 import com.intellij.psi.PsiMember;
 
 /** A javax.ejb.EJB annotation of a class or member. */
-public class EjbReferenceImpl implements JamElement, com.intellij.javaee.model.common.EjbReference {
+public class EjbReferenceImpl extends JavaeeReferenceImpl implements com.intellij.javaee.model.common.EjbReference {
   public static final JamAnnotationMeta EJB_ANNO_META = new JamAnnotationMeta("javax.ejb.EJB");
   public static final MetaEjb EJB_META = new MetaEjb();
 
@@ -19,19 +18,12 @@ public class EjbReferenceImpl implements JamElement, com.intellij.javaee.model.c
   public static class MetaEjb extends JamMemberMeta<PsiMember, EjbReferenceImpl> {
   }
 
-  private final PsiElementRef<PsiAnnotation> myAnnotationRef;
-
   public EjbReferenceImpl() {
     this(PsiElementRef.real(null));
   }
 
   public EjbReferenceImpl(PsiElementRef<PsiAnnotation> annotationRef) {
-    myAnnotationRef = annotationRef;
-  }
-
-  /** The annotation. */
-  public PsiElementRef<PsiAnnotation> getAnnotationRef() {
-    return myAnnotationRef;
+    super(annotationRef);
   }
 
   /** The annotation's beanName: the EJB that it names. */

@@ -4,4 +4,6 @@ package com.intellij.javaee.model.xml.ejb;
 /** A query of an entity bean: its method and EJB QL. */
 public interface Query extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.common.ejb.Query {
   QueryMethod getQueryMethod();
+
+  com.intellij.util.xml.GenericDomValue<String> getEjbQl();
 }

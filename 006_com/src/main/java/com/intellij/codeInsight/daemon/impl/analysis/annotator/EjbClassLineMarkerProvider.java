@@ -67,7 +67,7 @@ public class EjbClassLineMarkerProvider extends RelatedItemLineMarkerProvider {
 
   @Override
   protected void collectNavigationMarkers(@NotNull final PsiElement element,
-                                          @NotNull final Collection<? super RelatedItemLineMarkerInfo> result) {
+                                          @NotNull final Collection result) {
     if (element instanceof PsiIdentifier) {
       final PsiElement parent = element.getParent();
       if (parent instanceof PsiField || parent instanceof PsiMethod || parent instanceof PsiAnnotation) {

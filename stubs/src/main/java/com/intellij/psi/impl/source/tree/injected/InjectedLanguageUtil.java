@@ -4,6 +4,9 @@ package com.intellij.psi.impl.source.tree.injected;
 import com.intellij.injected.editor.DocumentWindow;
 
 public class InjectedLanguageUtil {
+  /** The node type that an injection host gives the fragment injected into it. */
+  public static final com.intellij.openapi.util.Key<com.intellij.psi.tree.IElementType> INJECTED_FRAGMENT_TYPE =
+    com.intellij.openapi.util.Key.create("INJECTED_FRAGMENT_TYPE");
 
   public static DocumentWindow getDocumentWindow(com.intellij.psi.xml.XmlTag p0) {
     return null;
