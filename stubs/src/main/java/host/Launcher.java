@@ -133,6 +133,12 @@ public final class Launcher {
       return;
     }
     String point = ns.isEmpty() ? tag : ns + "." + tag;
+    if (tag.equals("registryKey")) {
+      // as the host does: a registry key that a descriptor declares has its default value (the stand-in registry's keys are system properties)
+      if (System.getProperty(e.getAttribute("key")) == null) System.setProperty(e.getAttribute("key"), e.getAttribute("defaultValue"));
+      report.created.add(point + "=" + e.getAttribute("key"));
+      return;
+    }
     String impl = CLASS_ATTRIBUTES.stream().map(e::getAttribute).filter(s -> !s.isEmpty()).findFirst().orElse("");
     if (!e.getAttribute("fieldName").isEmpty()) {
       // as the platform does for file types: the class's static field is the instance

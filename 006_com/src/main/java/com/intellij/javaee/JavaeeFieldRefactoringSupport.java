@@ -92,7 +92,7 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
     // Tests never see a dialog and always include accessors.
     if (ApplicationManager.getApplication().isUnitTestMode()) return true;
     final boolean isModelNavigationElement =
-      !ModelMergerUtil.createFilteringProcessor(element -> element.getNavigationElement() != originalElement).process(field.getIdentifyingPsiElement());
+      !ModelMergerUtil.createFilteringProcessor((PsiElement element) -> element.getNavigationElement() != originalElement).process(field.getIdentifyingPsiElement());
     final String title = ElementPresentationManager.getTypeNameForObject(field) +
                          " " +
                          ElementPresentationManager.getElementName(field);

@@ -139,6 +139,10 @@ public final class Dbms {
     return this == HSQL;
   }
 
+  public boolean isExasol() {
+    return this == EXASOL;
+  }
+
   public boolean isDerby() {
     return this == DERBY;
   }

@@ -6,7 +6,7 @@ import com.intellij.persistence.model.manipulators.PersistenceAction;
 import com.intellij.persistence.model.manipulators.PersistenceManipulator;
 import org.junit.jupiter.api.Test;
 
-import com.intellij.javaee.UserResponse;
+import com.intellij.persistence.model.manipulators.UserResponse;
 import com.intellij.psi.PsiElement;
 
 import java.util.ArrayList;

@@ -7,8 +7,16 @@ import java.util.Collection;
 import java.util.List;
 
 public class AnnotationUtil {
+  /** The named annotations that the owner carries, in the names' order. */
   public static List<PsiAnnotation> findAllAnnotations(PsiModifierListOwner owner, Collection<String> annotationNames, boolean skipExternal) {
-    return List.of();
+    com.intellij.psi.PsiModifierList modifiers = owner == null ? null : owner.getModifierList();
+    if (modifiers == null) return List.of();
+    List<PsiAnnotation> result = new java.util.ArrayList<>();
+    for (String name : annotationNames) {
+      PsiAnnotation annotation = modifiers.findAnnotation(name);
+      if (annotation != null) result.add(annotation);
+    }
+    return result;
   }
 
   /** Whether the owner carries one of the named annotations. */
@@ -22,6 +30,13 @@ public class AnnotationUtil {
   /** The first of the named annotations that the owner carries. */
   public static PsiAnnotation findAnnotation(PsiModifierListOwner owner, String... annotationNames) {
     List<PsiAnnotation> found = findAllAnnotations(owner, java.util.Arrays.asList(annotationNames), false);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  /** The first of the named annotations that the owner carries (none for no owner). */
+  public static PsiAnnotation findAnnotation(PsiModifierListOwner owner, Collection<String> annotationNames) {
+    if (owner == null) return null;
+    List<PsiAnnotation> found = findAllAnnotations(owner, annotationNames, false);
     return found.isEmpty() ? null : found.get(0);
   }
 

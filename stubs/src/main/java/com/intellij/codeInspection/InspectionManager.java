@@ -37,6 +37,11 @@ public class InspectionManager {
       }
 
       @Override
+      public com.intellij.psi.PsiElement getEndElement() {
+        return endElement;
+      }
+
+      @Override
       public String getDescriptionTemplate() {
         return description;
       }

@@ -26,4 +26,8 @@ public interface ProblemDescriptor {
   default PsiElement getStartElement() {
     return getPsiElement();
   }
+
+  default PsiElement getEndElement() {
+    return getStartElement();
+  }
 }

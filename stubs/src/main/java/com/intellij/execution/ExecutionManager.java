@@ -47,6 +47,22 @@ public class ExecutionManager {
     startRunnable.run();
   }
 
+  /** Runs the environment's state at once and starts its process, which is kept as running; an error is logged. */
+  public void restartRunProfile(ExecutionEnvironment environment) {
+    try {
+      RunProfileState state = environment.getState();
+      com.intellij.execution.ExecutionResult result = state == null ? null : state.execute(environment.getExecutor(), environment.getRunner());
+      com.intellij.execution.process.ProcessHandler handler = result == null ? null : result.getProcessHandler();
+      if (handler != null) {
+        myProcesses.add(handler);
+        handler.startNotify();
+      }
+    }
+    catch (ExecutionException e) {
+      com.intellij.openapi.diagnostic.Logger.getInstance(ExecutionManager.class).warn(e);
+    }
+  }
+
   /** Starts the configuration again; the stand-in has no run window to restart it in. */
   public void restartRunProfile(Project project, Executor executor, ExecutionTarget target, RunnerAndConfigurationSettings configuration,
                                 com.intellij.execution.process.ProcessHandler processHandler) {

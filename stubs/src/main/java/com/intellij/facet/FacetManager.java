@@ -34,6 +34,12 @@ public class FacetManager {
 
   /** The module's facets of the type. */
   @SuppressWarnings("unchecked")
+  /** The module's first facet of the type, or null. */
+  public <F> F getFacetByType(FacetTypeId<F> typeId) {
+    Collection<F> facets = getFacetsByType(typeId);
+    return facets.isEmpty() ? null : facets.iterator().next();
+  }
+
   public <F> Collection<F> getFacetsByType(FacetTypeId<F> typeId) {
     List<F> result = new java.util.ArrayList<>();
     for (Object facet : myFacets) {

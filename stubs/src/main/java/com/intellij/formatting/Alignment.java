@@ -7,4 +7,21 @@ public class Alignment {
   public static Alignment createAlignment(boolean allowBackwardShift) {
     return new Alignment();
   }
+
+  /** Which edge of the blocks lines up. */
+  public enum Anchor {
+    LEFT, RIGHT
+  }
+
+  private Anchor myAnchor = Anchor.LEFT;
+
+  public static Alignment createAlignment(boolean allowBackwardShift, Anchor anchor) {
+    Alignment alignment = new Alignment();
+    alignment.myAnchor = anchor;
+    return alignment;
+  }
+
+  public Anchor getAnchor() {
+    return myAnchor;
+  }
 }

@@ -6,4 +6,9 @@ public interface FormattingModel {
   default Block getRootBlock() {
     return null;
   }
+
+  /** The text the model formats. */
+  default FormattingDocumentModel getDocumentModel() {
+    return null;
+  }
 }

@@ -44,8 +44,27 @@ public class Indent {
     return CONTINUATION;
   }
 
+  /** An indent of so many spaces. */
+  public static Indent getSpaceIndent(int spaces) {
+    return new Indent("SPACES " + spaces);
+  }
+
+  public static Indent getSpaceIndent(int spaces, boolean relativeToDirectParent) {
+    return getSpaceIndent(spaces);
+  }
+
   public static Indent getAbsoluteNoneIndent() {
     return ABSOLUTE_NONE;
+  }
+
+  /** The columns this indent adds, with the given indent sizes. */
+  public int getColumns(int indentSize, int continuationIndentSize) {
+    if (myType.startsWith("SPACES ")) return Integer.parseInt(myType.substring(7));
+    return switch (myType) {
+      case "NORMAL" -> indentSize;
+      case "CONTINUATION", "CONTINUATION_WITHOUT_FIRST" -> continuationIndentSize;
+      default -> 0;
+    };
   }
 
   @Override

@@ -21,6 +21,27 @@ public class Spacing {
     return new Spacing(minSpaces, maxSpaces, minLineFeeds, keepLineBreaks, keepBlankLines);
   }
 
+  /** Spacing that keeps a comment in the first column where it is there. */
+  public static Spacing createKeepingFirstColumnSpacing(int minSpaces, int maxSpaces, boolean keepLineBreaks, int keepBlankLines) {
+    return new Spacing(minSpaces, maxSpaces, 0, keepLineBreaks, keepBlankLines);
+  }
+
+  public int getMinSpaces() {
+    return myMinSpaces;
+  }
+
+  public int getMinLineFeeds() {
+    return myMinLineFeeds;
+  }
+
+  public boolean shouldKeepLineFeeds() {
+    return myKeepLineBreaks;
+  }
+
+  public int getKeepBlankLines() {
+    return myKeepBlankLines;
+  }
+
   public static Spacing getReadOnlySpacing() {
     return null;
   }

@@ -64,6 +64,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Install = new ImageIcon();
     public static final Icon Back = new ImageIcon();
     public static final Icon Forward = new ImageIcon();
     public static final Icon More = new ImageIcon();
@@ -163,6 +164,7 @@ public class AllIcons {
 
   public static class Javaee {
     public static final Icon WebServiceClient = new ImageIcon();
+    public static final Icon WebService = new ImageIcon();
   }
 
   public static class Graph {
@@ -196,6 +198,7 @@ public class AllIcons {
     public static final Icon Watch = new ImageIcon();
     public static final Icon Db_set_breakpoint = new ImageIcon();
     public static final Icon Db_invalid_breakpoint = new ImageIcon();
+    public static final Icon KillProcess = new ImageIcon();
   }
 
   public static class Profiler {
@@ -212,5 +215,10 @@ public class AllIcons {
   public static class ToolbarDecorator {
     public static final Icon Import = new ImageIcon();
     public static final Icon Export = new ImageIcon();
+  }
+
+  public static class Providers {
+    public static final Icon Hibernate = new ImageIcon();
+    public static final Icon Eclipse = new ImageIcon();
   }
 }

@@ -7,6 +7,11 @@ public class GeneralSettings {
   private boolean myShowTipsOnStartup = true;
   private boolean myConfirmExit = true;
 
+  /** What to do with a running process when its run is started again. */
+  public enum ProcessCloseConfirmation {
+    ASK, TERMINATE, DISCONNECT
+  }
+
   public static GeneralSettings getInstance() {
     return ourInstance;
   }

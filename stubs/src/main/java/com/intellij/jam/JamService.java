@@ -59,8 +59,38 @@ public class JamService {
     return new ArrayList<>();
   }
 
+  /** The element of the first meta that makes one over the PSI element (a member or class carrying its root annotation). */
+  @SuppressWarnings("unchecked")
   public <T extends JamElement> T getJamElement(com.intellij.psi.PsiElement element, com.intellij.jam.reflect.JamMemberMeta<?, ? extends T>... metas) {
+    for (com.intellij.jam.reflect.JamMemberMeta<?, ? extends T> meta : metas) {
+      T made = ((com.intellij.jam.reflect.JamMemberMeta<Object, ? extends T>)meta).getJamElement(element);
+      if (made == null && meta instanceof JamClassMeta<?> classMeta && element instanceof com.intellij.psi.PsiClass psiClass &&
+          !classMeta.getRootAnnotations().isEmpty() && classMeta.isRootAnnotated(psiClass)) {
+        made = (T)classMeta.createJamElement(psiClass);
+      }
+      if (made != null) return made;
+    }
     return null;
+  }
+
+  /** The elements over the class's fields and methods: for each member, that of the first meta whose root annotation it carries. */
+  @SuppressWarnings("unchecked")
+  public <T> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, int flags,
+                                                       com.intellij.jam.reflect.JamMemberMeta<?, ? extends T>[] metas) {
+    java.util.List<T> result = new ArrayList<>();
+    java.util.List<com.intellij.psi.PsiMember> members = new ArrayList<>(java.util.List.of(psiClass.getFields()));
+    members.addAll(java.util.List.of(psiClass.getMethods()));
+    for (com.intellij.psi.PsiMember member : members) {
+      for (com.intellij.jam.reflect.JamMemberMeta<?, ? extends T> meta : metas) {
+        if (meta.getRootAnnotations().isEmpty() || !meta.isRootAnnotated(member)) continue;
+        T made = ((com.intellij.jam.reflect.JamMemberMeta<Object, ? extends T>)meta).getJamElement(member);
+        if (made != null) {
+          result.add(made);
+          break;
+        }
+      }
+    }
+    return result;
   }
 
   public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, com.intellij.semantic.SemKey<T> clazz, int flags) {

@@ -8,7 +8,8 @@ public enum JavaeeVersion implements FrameworkGroupVersion {
   J2EE_1_4("J2EE 1.4"),
   JAVAEE_5("Java EE 5"),
   JAVAEE_6("Java EE 6"),
-  JAVAEE_7("Java EE 7");
+  JAVAEE_7("Java EE 7"),
+  JAVAEE_8("Java EE 8");
 
   private final String myPresentableName;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** A project's value per file (a file's language dialect): set for a file or a folder, else the default. */
-public class LanguagePerFileMappings<T> {
+public class LanguagePerFileMappings<T> implements PerFileMappings<T> {
   private final Project myProject;
   private final Map<VirtualFile, T> myMappings = new ConcurrentHashMap<>();
 
@@ -22,6 +22,7 @@ public class LanguagePerFileMappings<T> {
   }
 
   /** The value set for the file or its nearest folder, else the default. */
+  @Override
   public T getMapping(VirtualFile file) {
     for (VirtualFile f = file; f != null; f = f.getParent()) {
       T value = myMappings.get(f);
@@ -30,12 +31,20 @@ public class LanguagePerFileMappings<T> {
     return getDefaultMapping(file);
   }
 
+  /** The values set, by file or folder. */
+  @Override
+  public Map<VirtualFile, T> getMappings() {
+    return java.util.Collections.unmodifiableMap(myMappings);
+  }
+
+  @Override
   public void setMapping(VirtualFile file, T value) {
     if (file == null) return;
     if (value == null) myMappings.remove(file);
     else myMappings.put(file, value);
   }
 
+  @Override
   public T getDefaultMapping(VirtualFile file) {
     return null;
   }

@@ -13,5 +13,10 @@ public interface Notifications {
       host.Registry.addExtension("notifications", notification);
       System.out.println(notification.getTitle() + ": " + notification.getContent());
     }
+
+    /** As {@link #notify}: the stand-in shows no balloon to hide. */
+    public static void notifyAndHide(Notification notification, com.intellij.openapi.project.Project project) {
+      notify(notification, project);
+    }
   }
 }

@@ -7,6 +7,26 @@ public class PsiMemberPattern<T extends com.intellij.psi.PsiMember, Self extends
     return (Self)this;
   }
 
+  @SuppressWarnings("unchecked")
+  public Self withAnnotations(String... qualifiedNames) {
+    return (Self)this;
+  }
+
+  @SuppressWarnings("unchecked")
+  public Self with(PatternCondition<? super T> condition) {
+    return (Self)this;
+  }
+
+  @SuppressWarnings("unchecked")
+  public Self and(ElementPattern<?> pattern) {
+    return (Self)this;
+  }
+
+  @SuppressWarnings("unchecked")
+  public Self andNot(ElementPattern<?> pattern) {
+    return (Self)this;
+  }
+
   public static class Capture extends PsiMemberPattern<com.intellij.psi.PsiMember, Capture> {
   }
 }

@@ -14,6 +14,10 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
     return this;
   }
 
+  public PsiMethodPattern withName(ElementPattern<String> namePattern) {
+    return this;
+  }
+
   /** Methods that this pattern and the condition take. */
   public PsiMethodPattern with(PatternCondition<? super com.intellij.psi.PsiMethod> condition) {
     PsiMethodPattern self = this;

@@ -4,6 +4,7 @@ package com.intellij.psi;
 public interface CommonClassNames {
   String JAVA_LANG_STRING = "java.lang.String";
   String JAVA_IO_IOEXCEPTION = "java.io.IOException";
+  String JAVA_IO_SERIALIZABLE = "java.io.Serializable";
 
   String JAVA_LANG_ITERABLE = "java.lang.Iterable";
 

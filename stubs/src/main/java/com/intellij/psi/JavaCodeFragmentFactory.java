@@ -10,6 +10,6 @@ public class JavaCodeFragmentFactory {
   }
 
   public PsiTypeCodeFragment createTypeCodeFragment(String text, PsiElement context, boolean isPhysical) {
-    return new PsiTypeCodeFragment(text);
+    return new com.intellij.psi.impl.source.PsiTypeCodeFragmentImpl(text);
   }
 }

@@ -22,6 +22,18 @@ public class JavaElementVisitor extends PsiElementVisitor {
     visitElement(expression);
   }
 
+  public void visitExpression(PsiExpression expression) {
+    visitElement(expression);
+  }
+
+  public void visitClassObjectAccessExpression(PsiClassObjectAccessExpression expression) {
+    visitExpression(expression);
+  }
+
+  public void visitLiteralExpression(PsiLiteralExpression expression) {
+    visitExpression(expression);
+  }
+
   public void visitWhileStatement(PsiWhileStatement statement) {
     visitStatement(statement);
   }

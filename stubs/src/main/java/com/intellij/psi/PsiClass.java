@@ -1,7 +1,12 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget {
+public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget, com.intellij.lang.jvm.JvmClass {
+  /** The class's doc comment, or null. */
+  default com.intellij.psi.javadoc.PsiDocComment getDocComment() {
+    return null;
+  }
+
   @Override
   default boolean isValid() {
     return PsiMember.super.isValid();

@@ -28,6 +28,12 @@ public class PsiDocumentManager {
     }
   }
 
+  /** The document has changes its file's tree does not have yet. */
+  public boolean isUncommited(com.intellij.openapi.editor.Document document) {
+    PsiFile file = getPsiFile(document);
+    return file != null && !document.getText().equals(file.getText());
+  }
+
   public void doPostponedOperationsAndUnblockDocument(com.intellij.openapi.editor.Document p0) {
   }
 

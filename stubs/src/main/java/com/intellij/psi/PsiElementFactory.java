@@ -69,6 +69,11 @@ public class PsiElementFactory {
     };
   }
 
+  /** A reference to the class, whose text is its qualified name. */
+  public PsiJavaCodeReferenceElement createClassReferenceElement(PsiClass aClass) {
+    return createFQClassNameReferenceElement(aClass.getQualifiedName(), null);
+  }
+
   /** A reference to the class of that qualified name, whose text is the name. */
   public PsiJavaCodeReferenceElement createFQClassNameReferenceElement(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) {
     return new PsiJavaCodeReferenceElement() {
@@ -154,5 +159,9 @@ public class PsiElementFactory {
   /** The type that a reference names. */
   public PsiClassType createType(PsiJavaCodeReferenceElement reference) {
     return createTypeByFQClassName(reference.getText());
+  }
+
+  public static PsiElementFactory getInstance(com.intellij.openapi.project.Project project) {
+    return JavaPsiFacade.getElementFactory(project);
   }
 }

@@ -21,6 +21,10 @@ public interface PsiManager {
    */
   default PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
     if (file == null || file.isDirectory()) return null;
+    com.intellij.openapi.fileTypes.FileType type = file.getFileType();
+    // the file type's language, as the registered substitutors give it for the file
+    com.intellij.lang.Language language = type == null || type.getLanguage() == null ? null
+      : LanguageSubstitutors.getInstance().substituteLanguage(type.getLanguage(), file, getProject());
     FileViewProvider viewProvider = new FileViewProvider() {
       @Override
       public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
@@ -28,12 +32,16 @@ public interface PsiManager {
       }
 
       @Override
+      public com.intellij.lang.Language getBaseLanguage() {
+        return language;
+      }
+
+      @Override
       public PsiManager getManager() {
         return PsiManager.this;
       }
     };
-    com.intellij.openapi.fileTypes.FileType type = file.getFileType();
-    com.intellij.lang.ParserDefinition ofType = type == null || type.getLanguage() == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(type.getLanguage());
+    com.intellij.lang.ParserDefinition ofType = language == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (ofType != null) return ofType.createFile(viewProvider);
     for (String point : new String[]{"com.intellij.lang.parserDefinition", com.intellij.lang.ParserDefinition.class.getName()}) {
       for (Object definition : host.Registry.extensions(point)) {

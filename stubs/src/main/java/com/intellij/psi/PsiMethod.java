@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiMethod extends PsiMember, NavigatablePsiElement {
+public interface PsiMethod extends PsiMember, NavigatablePsiElement, com.intellij.lang.jvm.JvmMethod {
   PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
 
   default PsiCodeBlock getBody() {

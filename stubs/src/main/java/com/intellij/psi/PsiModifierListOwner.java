@@ -18,4 +18,10 @@ public interface PsiModifierListOwner extends PsiElement {
   default PsiAnnotation[] getAnnotations() {
     return new PsiAnnotation[0];
   }
+
+  /** Whether the element is annotated with the annotation of the name. */
+  default boolean hasAnnotation(String qualifiedName) {
+    PsiModifierList list = getModifierList();
+    return list != null && list.findAnnotation(qualifiedName) != null;
+  }
 }

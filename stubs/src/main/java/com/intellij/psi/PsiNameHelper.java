@@ -23,6 +23,10 @@ public class PsiNameHelper {
     return true;
   }
 
+  public boolean isIdentifier(String text, com.intellij.pom.java.LanguageLevel languageLevel) {
+    return isIdentifier(text);
+  }
+
   public boolean isIdentifier(String text) {
     return text != null && javax.lang.model.SourceVersion.isName(text) && text.indexOf('.') < 0;
   }

@@ -4,4 +4,9 @@ package com.intellij.psi;
 /** An element with a name identifier. */
 public interface PsiNameIdentifierOwner extends PsiNamedElement {
   PsiElement getNameIdentifier();
+
+  /** The element that identifies this one: its name. */
+  default PsiElement getIdentifyingElement() {
+    return getNameIdentifier();
+  }
 }

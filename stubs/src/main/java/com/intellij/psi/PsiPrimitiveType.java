@@ -50,4 +50,9 @@ public class PsiPrimitiveType extends PsiType {
       default: return null;
     }
   }
+
+  /** The wrapper class type of the type (java.lang.Integer for int). */
+  public PsiClassType getBoxedType(PsiElement context) {
+    return JavaPsiFacade.getElementFactory(context.getProject()).createTypeByFQClassName(getBoxedTypeName());
+  }
 }

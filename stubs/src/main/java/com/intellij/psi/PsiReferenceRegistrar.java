@@ -4,6 +4,7 @@ package com.intellij.psi;
 import com.intellij.patterns.ElementPattern;
 
 public class PsiReferenceRegistrar {
+  public static final double DEFAULT_PRIORITY = 0.0;
   private final java.util.List<PsiReferenceProvider> myProviders = new java.util.ArrayList<>();
   private final java.util.List<ElementPattern<? extends PsiElement>> myPatterns = new java.util.ArrayList<>();
 

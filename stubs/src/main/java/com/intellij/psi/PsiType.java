@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public class PsiType {
+public class PsiType implements com.intellij.lang.jvm.types.JvmType {
   public String getCanonicalText() {
     return "";
   }
@@ -63,5 +63,10 @@ public class PsiType {
   /** The type of the class name, in the scope. */
   public static PsiClassType getTypeByName(String qName, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope resolveScope) {
     return JavaPsiFacade.getInstance(project).getElementFactory().createTypeByFQClassName(qName, resolveScope);
+  }
+
+  /** The type java.lang.Object. */
+  public static PsiClassType getJavaLangObject(PsiManager manager, com.intellij.psi.search.GlobalSearchScope scope) {
+    return JavaPsiFacade.getElementFactory(manager.getProject()).createTypeByFQClassName(CommonClassNames.JAVA_LANG_OBJECT);
   }
 }

@@ -14,4 +14,9 @@ public interface PsiVariable extends PsiElement {
     return null;
   }
 
+
+  /** The variable's initializer, or null. */
+  default PsiExpression getInitializer() {
+    return null;
+  }
 }

@@ -44,7 +44,8 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
   public SyntaxTraverser<T> withRoots(Iterable<? extends T> rootsIt) {
     List<T> roots = new ArrayList<>();
     rootsIt.forEach(roots::add);
-    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, e -> false, reversed));
+    SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, expandFilter == null ? e -> false : e -> !expandFilter.test(e), reversed));
+    result.expandFilter = expandFilter;
     result.roots = new ArrayList<>(roots);
     result.regard = regard;
     result.reversed = reversed;
@@ -70,8 +71,8 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
       T item = stack.pop();
       if (item == null || ignored.test(item)) continue;
       result.add(item);
-      PsiElement[] children = ((PsiElement)item).getChildren();
-      if (backwards) for (PsiElement child : children) stack.push((T)child);
+      Object[] children = item instanceof com.intellij.lang.ASTNode ? ((com.intellij.lang.ASTNode)item).getChildren(null) : ((PsiElement)item).getChildren();
+      if (backwards) for (Object child : children) stack.push((T)child);
       else for (int i = children.length - 1; i >= 0; i--) stack.push((T)children[i]);
     }
     return result;
@@ -79,6 +80,24 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
 
   public SyntaxTraverser<T> traverse() {
     return this;
+  }
+
+  /** Where set, the walk goes only into the nodes that this picks, and gives only them. */
+  private java.util.function.Predicate<? super T> expandFilter;
+
+  /** A walk over a tree's nodes (from the root given next), depth first. */
+  public static SyntaxTraverser<com.intellij.lang.ASTNode> astTraverser() {
+    return new SyntaxTraverser<>(new ArrayList<>());
+  }
+
+  /** The walk going only into the nodes that the condition picks, and giving only them. */
+  public SyntaxTraverser<T> expandAndFilter(java.util.function.Predicate<? super T> condition) {
+    SyntaxTraverser<T> result = roots == null ? new SyntaxTraverser<>(new ArrayList<>(items)) : new SyntaxTraverser<>(walk(roots, e -> !condition.test(e), reversed));
+    result.roots = roots;
+    result.regard = regard;
+    result.reversed = reversed;
+    result.expandFilter = condition;
+    return result;
   }
 
   /** A walk over the root, depth first. */

@@ -10,7 +10,7 @@ import java.util.function.Function;
 
 /** A list of items each with a check box; the listener is told when one is checked or unchecked. */
 public class CheckBoxList<T> extends JList<T> {
-  private final CheckBoxListListener myListener;
+  private CheckBoxListListener myListener;
   private final Map<T, Boolean> mySelected = new LinkedHashMap<>();
   private final DefaultListModel<T> myModel = new DefaultListModel<>();
   private String myEmptyText;
@@ -18,6 +18,30 @@ public class CheckBoxList<T> extends JList<T> {
   public CheckBoxList(CheckBoxListListener listener) {
     myListener = listener;
     setModel(myModel);
+  }
+
+  public CheckBoxList() {
+    this(null);
+  }
+
+  /** The listener told when an item is checked or unchecked. */
+  public void setCheckBoxListListener(CheckBoxListListener listener) {
+    myListener = listener;
+  }
+
+  /** Adds the item, checked or not. */
+  public void addItem(T item, String text, boolean selected) {
+    myModel.addElement(item);
+    mySelected.put(item, selected);
+  }
+
+  public boolean isItemSelected(int index) {
+    return isItemSelected(getItemAt(index));
+  }
+
+  /** Whether the list holds no item. */
+  public boolean isEmpty() {
+    return myModel.isEmpty();
   }
 
   public void setItems(List<T> items, Function<? super T, String> presentation) {

@@ -13,6 +13,10 @@ public class ComboboxWithBrowseButton extends JPanel implements com.intellij.ope
   private final JComboBox<?> myComboBox;
   private final JButton myButton = new JButton();
 
+  public ComboboxWithBrowseButton() {
+    this(new JComboBox<>());
+  }
+
   public ComboboxWithBrowseButton(JComboBox<?> comboBox) {
     super(new BorderLayout());
     myComboBox = comboBox;
@@ -39,5 +43,14 @@ public class ComboboxWithBrowseButton extends JPanel implements com.intellij.ope
 
   @Override
   public void dispose() {
+  }
+
+  public void setButtonEnabled(boolean enabled) {
+    myButton.setEnabled(enabled);
+  }
+
+  /** The combo box. */
+  public JComboBox<?> getChildComponent() {
+    return myComboBox;
   }
 }

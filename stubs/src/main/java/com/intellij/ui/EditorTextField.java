@@ -51,6 +51,26 @@ public class EditorTextField extends javax.swing.JComponent {
     this(text);
   }
 
+  public EditorTextField(Document document, Project project, FileType fileType, boolean isViewer, boolean oneLineMode) {
+    this(document, project, fileType);
+  }
+
+  /** The editor the field shows (made by the host). */
+  protected EditorEx createEditor() {
+    return getEditor();
+  }
+
+  public Object getData(String dataId) {
+    return null;
+  }
+
+  public void setFontInheritedFromLAF(boolean b) {
+  }
+
+  public EditorTextField(Document document, Project project, FileType fileType, boolean isViewer) {
+    this(document, project, fileType);
+  }
+
   public EditorTextField(Document document, Project project, FileType fileType) {
     myDocument = document;
   }

@@ -37,4 +37,8 @@ public class IdeBorderFactory {
       return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
     }
   }
+
+  public static TitledBorder createTitledBorder(String title, boolean hasIndent) {
+    return createTitledBorder(title);
+  }
 }

@@ -5,6 +5,10 @@ package com.intellij.ui;
 public class SpeedSearchComparator {
   private final boolean myShouldMatchFromTheBeginning;
 
+  public SpeedSearchComparator(boolean shouldMatchFromTheBeginning, boolean shouldMatchCamelCase) {
+    this(shouldMatchFromTheBeginning);
+  }
+
   public SpeedSearchComparator(boolean shouldMatchFromTheBeginning) {
     myShouldMatchFromTheBeginning = shouldMatchFromTheBeginning;
   }

@@ -85,6 +85,10 @@ public class ToolbarDecorator {
     return this;
   }
 
+  public ToolbarDecorator setAddActionUpdater(AnActionButtonUpdater updater) {
+    return this;
+  }
+
   public ToolbarDecorator setRemoveActionUpdater(AnActionButtonUpdater updater) {
     return this;
   }

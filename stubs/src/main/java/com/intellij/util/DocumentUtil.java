@@ -9,6 +9,11 @@ public class DocumentUtil {
     return line >= 0 && line < document.getLineCount();
   }
 
+  /** Runs the changes to the document as one bulk change. */
+  public static void executeInBulk(Document document, boolean inBulkUpdate, Runnable task) {
+    task.run();
+  }
+
   /** Runs the change as a write action that undo does not show as a step of its own. */
   public static void writeInRunUndoTransparentAction(Runnable runnable) {
     runnable.run();

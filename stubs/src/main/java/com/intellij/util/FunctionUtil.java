@@ -6,6 +6,10 @@ public class FunctionUtil {
     return a -> value;
   }
 
+  public static <A, B> com.intellij.util.NullableFunction<A, B> nullConstant() {
+    return a -> null;
+  }
+
   public static <T> Function<T, T> id() {
     return t -> t;
   }

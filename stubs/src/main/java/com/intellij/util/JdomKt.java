@@ -18,4 +18,12 @@ public final class JdomKt {
       return builder.build(stream);
     }
   }
+
+  /** Adds a child of the tag with the option's name and value. */
+  public static org.jdom.Element addOptionTag(org.jdom.Element parent, String name, String value, String tagName) {
+    org.jdom.Element option = new org.jdom.Element(tagName).setAttribute("name", name);
+    if (value != null) option.setAttribute("value", value);
+    parent.addContent(option);
+    return option;
+  }
 }

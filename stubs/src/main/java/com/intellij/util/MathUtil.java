@@ -7,6 +7,10 @@ public class MathUtil {
     return Math.max(min, Math.min(max, value));
   }
 
+  public static double clamp(double value, double min, double max) {
+    return Math.max(min, Math.min(max, value));
+  }
+
   public static int clamp(int value, int min, int max) {
     return Math.max(min, Math.min(max, value));
   }

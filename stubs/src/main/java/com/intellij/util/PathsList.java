@@ -19,4 +19,8 @@ public class PathsList {
   public String getPathsString() {
     return String.join(java.io.File.pathSeparator, myPaths);
   }
+
+  public void addAllFiles(java.util.Collection<java.io.File> files) {
+    for (java.io.File file : files) add(file.getPath());
+  }
 }

@@ -11,12 +11,12 @@ public class SingleAlarm {
   private final Alarm myAlarm;
 
   public SingleAlarm(Runnable task, int delay) {
-    this(task, delay, null, null);
+    this(task, delay, (ModalityState)null, null);
   }
 
   /** Runs the task on a pooled thread after the delay. */
   public static SingleAlarm pooledThreadSingleAlarm(int delay, Disposable parentDisposable, Runnable task) {
-    return new SingleAlarm(task, delay, null, parentDisposable);
+    return new SingleAlarm(task, delay, (ModalityState)null, parentDisposable);
   }
 
   public void cancelAllRequests() {
@@ -24,7 +24,13 @@ public class SingleAlarm {
   }
 
   public SingleAlarm(Runnable task, int delay, Disposable parentDisposable) {
-    this(task, delay, null, parentDisposable);
+    this(task, delay, (ModalityState)null, parentDisposable);
+  }
+
+  public SingleAlarm(Runnable task, int delay, Disposable parentDisposable, Alarm.ThreadToUse threadToUse) {
+    myTask = task;
+    myDelay = delay;
+    myAlarm = new Alarm(threadToUse, parentDisposable);
   }
 
   public SingleAlarm(Runnable task, int delay, ModalityState modalityState, Disposable parentDisposable) {

@@ -6,4 +6,8 @@ public interface UAnnotated extends UElement {
   default java.util.List<UAnnotation> getAnnotations() {
     return java.util.List.of();
   }
+
+  default java.util.List<UAnnotation> getUAnnotations() {
+    return getAnnotations();
+  }
 }

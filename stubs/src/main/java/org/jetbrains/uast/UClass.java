@@ -3,7 +3,7 @@ package org.jetbrains.uast;
 
 import com.intellij.psi.PsiClass;
 
-public interface UClass extends UDeclaration {
+public interface UClass extends UDeclaration, com.intellij.lang.jvm.JvmClass {
   default UElement getUastAnchor() {
     return null;
   }
@@ -39,5 +39,9 @@ public interface UClass extends UDeclaration {
 
   default java.util.List<UDeclaration> getUastDeclarations() {
     return java.util.List.of();
+  }
+
+  default UField[] getFields() {
+    return new UField[0];
   }
 }

@@ -11,4 +11,9 @@ public interface UField extends UDeclaration {
   default com.intellij.psi.PsiType getType() {
     return null;
   }
+
+  default String getName() {
+    com.intellij.psi.PsiField field = getJavaPsi();
+    return field == null ? null : field.getName();
+  }
 }

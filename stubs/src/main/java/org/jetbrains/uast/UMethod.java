@@ -26,4 +26,13 @@ public interface UMethod extends UDeclaration {
   default UExpression getUastBody() {
     return null;
   }
+
+  default UTypeReferenceExpression getReturnTypeReference() {
+    return null;
+  }
+
+  default boolean isConstructor() {
+    com.intellij.psi.PsiMethod method = getJavaPsi();
+    return method != null && method.isConstructor();
+  }
 }

@@ -13,4 +13,8 @@ public interface UVariable extends UDeclaration {
   default String getName() {
     return null;
   }
+
+  default UTypeReferenceExpression getTypeReference() {
+    return null;
+  }
 }

@@ -51,4 +51,31 @@ public class UastUtils {
   public static boolean isLastElementInControlFlow(UElement element, UElement scopeElement) {
     return UastElementUtilsKt.isLastElementInControlFlow(element, scopeElement);
   }
+
+  /** The class that holds the element, or null. */
+  public static UClass getContainingUClass(UElement element) {
+    return getParentOfType(element, UClass.class, true);
+  }
+
+  /** The nearest parent of the class. */
+  public static <T extends UElement> T getParentOfType(UElement element, Class<? extends T> parentClass) {
+    for (UElement e = element == null ? null : element.getUastParent(); e != null; e = e.getUastParent()) {
+      if (parentClass.isInstance(e)) return parentClass.cast(e);
+    }
+    return null;
+  }
+
+  /** Whether the element lies under the parent (or is it, where not strict). */
+  public static boolean isUastChildOf(UElement element, UElement parent, boolean strict) {
+    if (element == null || parent == null) return false;
+    for (UElement e = strict ? element.getUastParent() : element; e != null; e = e.getUastParent()) {
+      if (e.equals(parent)) return true;
+    }
+    return false;
+  }
+
+  /** The declaration whose name the identifier is, or null. */
+  public static UElement getUParentForIdentifier(com.intellij.psi.PsiElement identifier) {
+    return identifier == null ? null : ToUElementKt.toUElement(identifier.getParent());
+  }
 }

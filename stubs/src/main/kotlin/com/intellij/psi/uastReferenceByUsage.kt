@@ -30,14 +30,6 @@ fun registerReferenceProviderByUsage(registrar: PsiReferenceRegistrar,
 
 private val USAGE_PSI = com.intellij.openapi.util.Key.create<PsiElement>("uast.usage.psi")
 
-fun uastInjectionHostReferenceProvider(provider: (UExpression, PsiLanguageInjectionHost) -> Array<PsiReference>): UastReferenceProvider =
-  object : UastReferenceProvider() {
-    override fun getReferencesByElement(element: UElement, context: ProcessingContext): Array<PsiReference> {
-      val host = element.sourcePsi as? PsiLanguageInjectionHost ?: return PsiReference.EMPTY_ARRAY
-      return if (element is UExpression) provider(element, host) else PsiReference.EMPTY_ARRAY
-    }
-  }
-
 fun uastReferenceProviderByUsage(provider: (UExpression, PsiLanguageInjectionHost, PsiElement) -> Array<PsiReference>): UastReferenceProvider =
   object : UastReferenceProvider() {
     override fun getReferencesByElement(element: UElement, context: ProcessingContext): Array<PsiReference> {

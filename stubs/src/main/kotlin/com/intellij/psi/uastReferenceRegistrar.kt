@@ -18,3 +18,16 @@ fun PsiReferenceRegistrar.registerUastReferenceProvider(pattern: ElementPattern<
 
 fun <T : UElement> uastReferenceProvider(cls: Class<T>, provider: (T, PsiLanguageInjectionHost) -> Array<PsiReference>): UastReferenceProvider =
   UastReferenceProvider()
+
+/** As above; the stand-in keeps no priorities. */
+fun PsiReferenceRegistrar.registerUastReferenceProvider(pattern: ElementPattern<out UElement>, provider: UastReferenceProvider, priority: Double) =
+  registerUastReferenceProvider(pattern, provider)
+
+/** A provider whose references the function makes for an injection host and its UAST view. */
+fun uastInjectionHostReferenceProvider(provider: (org.jetbrains.uast.UExpression, PsiLanguageInjectionHost) -> Array<PsiReference>): UastReferenceProvider =
+  object : UastReferenceProvider() {
+    override fun getReferencesByElement(element: UElement, context: com.intellij.util.ProcessingContext): Array<PsiReference> {
+      val host = element.sourcePsi as? PsiLanguageInjectionHost ?: return PsiReference.EMPTY_ARRAY
+      return if (element is org.jetbrains.uast.UExpression) provider(element, host) else PsiReference.EMPTY_ARRAY
+    }
+  }

@@ -91,7 +91,7 @@ public class AssignDataSourcesAction extends AnAction {
       // The placeholder goes at index 0 and is matched by identity in getTextFor. It is not a
       // DbDataSource, so choosing it clears the unit's id.
       list.add(0, nullValue);
-      MyRenderer comboRenderer = new MyRenderer(this, list.toArray(new DasDataSource[0])) {
+      MyRenderer comboRenderer = new MyRenderer(list.toArray(new DasDataSource[0])) {
         @Override
         public String getTextFor(@NotNull DasDataSource value) {
           return value == nullValue ? "Default or no data source" : value.getName();

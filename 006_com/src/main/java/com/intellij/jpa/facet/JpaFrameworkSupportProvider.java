@@ -209,7 +209,7 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
       // This data context answers the project and facet itself. If the facet has no persistence
       // units, the facet is the context; otherwise the first unit is. Any other key falls through
       // to the global data context.
-      GenerateJpaMappingAction.runGenerateAction(new DatabaseSchemaImporter(), dataId -> {
+      GenerateJpaMappingAction.runGenerateAction(new DatabaseSchemaImporter(), new com.intellij.openapi.actionSystem.DataContext() { public Object getData(String dataId) {
         if (CommonDataKeys.PROJECT.is(dataId)) return module.getProject();
         if (PersistenceDataKeys.PERSISTENCE_FACET.is(dataId)) return facet;
         if (PersistenceDataKeys.PERSISTENCE_FACET_CONTEXT.is(dataId) && facet.getPersistenceUnits().isEmpty()) return facet;
@@ -217,7 +217,7 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
           return facet.getPersistenceUnits().get(0);
         }
         return DataManager.getInstance().getDataContext().getData(dataId);
-      });
+      }});
     });
   }
 

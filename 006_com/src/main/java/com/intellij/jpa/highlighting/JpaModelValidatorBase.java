@@ -32,7 +32,8 @@ public abstract class JpaModelValidatorBase implements ModelValidator {
   }
 
   @Nullable
-  public String getAttributeTypeProblem(PersistentAttributeType attributeType, JavaTypeInfo javaType, boolean byLob) {
+  @Override
+  public String getAttributeTypeProblem(JavaTypeInfo javaType, PersistentAttributeType attributeType, boolean byLob) {
     boolean acceptsSingle = attributeType.accepts(AttributeComponent.SINGLE, PersistentAttributeType.ComponentType.ANY);
     if (javaType.containerType == null || byLob || javaType.containerType == JavaContainerType.ARRAY && acceptsSingle) {
       if (!acceptsSingle) {

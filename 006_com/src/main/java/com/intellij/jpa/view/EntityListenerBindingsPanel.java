@@ -22,6 +22,7 @@ import com.intellij.openapi.util.Disposer;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentEntityBase;
+import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.JavaPsiFacade;
@@ -406,7 +407,7 @@ public class EntityListenerBindingsPanel implements Disposable {
           List<PersistentObjectNodeDescriptor> nodeDescriptors =
             PersistenceCommonUtil.mapPersistenceRoles(new ArrayList<>(), getJamElement().getModule().getProject(), getJamElement(), null,
                                 (PersistenceClassRole role) -> {
-              final PersistencePackage persistentObject = role.getPersistentObject();
+              final PersistentObject persistentObject = role.getPersistentObject();
               return persistentObject instanceof PersistentEntityBase
                      ? new PersistentObjectNodeDescriptor((PersistentEntityBase)persistentObject, parentNodeDescriptor,
                                                               getParameters())
@@ -428,7 +429,7 @@ public class EntityListenerBindingsPanel implements Disposable {
       final List<PersistentEntityBase> entityBases =
         PersistenceCommonUtil.mapPersistenceRoles(new ArrayList<>(), myFacet.getModule().getProject(), myFacet, null,
                                                   (PersistenceClassRole persistenceClassRole) -> {
-          final PersistencePackage persistentObject = persistenceClassRole.getPersistentObject();
+          final PersistentObject persistentObject = persistenceClassRole.getPersistentObject();
 
           return persistentObject instanceof PersistentEntityBase ? (PersistentEntityBase)persistentObject : null;
         });

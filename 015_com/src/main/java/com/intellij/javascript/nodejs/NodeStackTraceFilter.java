@@ -19,6 +19,10 @@ public class NodeStackTraceFilter implements Filter {
   private final Project myProject;
   private final File myWorkingDirectory;
 
+  public NodeStackTraceFilter(@NotNull Project project, @Nullable com.intellij.openapi.vfs.VirtualFile workingDirectory) {
+    this(project, workingDirectory == null ? null : new File(workingDirectory.getPath()));
+  }
+
   public NodeStackTraceFilter(@NotNull Project project, @Nullable File workingDirectory) {
     myProject = project;
     myWorkingDirectory = workingDirectory;

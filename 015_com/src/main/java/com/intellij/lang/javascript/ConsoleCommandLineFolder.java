@@ -18,6 +18,16 @@ public class ConsoleCommandLineFolder {
     myParts.add(toolName);
   }
 
+  /** A folder whose short form is made of placeholders only. */
+  public ConsoleCommandLineFolder() {
+  }
+
+  /** The command line's last parameter joins the short form. */
+  public void addLastParameterFrom(@NotNull com.intellij.execution.configurations.GeneralCommandLine commandLine) {
+    List<String> parameters = commandLine.getParametersList().getList();
+    if (!parameters.isEmpty()) myParts.add(parameters.get(parameters.size() - 1));
+  }
+
   public void addPlaceholderText(@NotNull String text) {
     myParts.add(text);
   }

@@ -14,6 +14,11 @@ public final class JSDisposable implements Disposable {
     return INSTANCE;
   }
 
+  /** The same parent for each project: it lives as long as the application. */
+  public static @NotNull JSDisposable getInstance(@NotNull com.intellij.openapi.project.Project project) {
+    return INSTANCE;
+  }
+
   @Override
   public void dispose() {
   }

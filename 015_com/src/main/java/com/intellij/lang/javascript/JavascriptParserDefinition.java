@@ -170,6 +170,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == TypeScriptStubElementTypes.ARRAY_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptArrayTypeImpl(node);
     if (type == TypeScriptStubElementTypes.THIS_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptThisTypeImpl(node);
     if (type == TypeScriptStubElementTypes.TUPLE_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTupleTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.TYPEOF_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeofTypeImpl(node);
     if (type == TypeScriptStubElementTypes.TUPLE_MEMBER_ELEMENT) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTupleMemberImpl(node);
     }

@@ -11,6 +11,9 @@ import java.util.Date
 class ProfilerDumpManager(private val project: Project) {
   private val openDumps = mutableListOf<ProfilerDumpDescriptor>()
 
+  /** The open dumps, oldest first. */
+  val dumps: List<ProfilerDumpDescriptor> get() = openDumps.toList()
+
   /** A new snapshot file for a profiled run to write, kept among the open dumps until it is released. */
   fun createDump(name: String, parserProvider: ProfilerDumpParserProvider): ProfilerDumpDescriptor {
     val time = Date()

@@ -24,7 +24,7 @@ class DefaultJavaProfilerRunner : DefaultJavaProgramRunner() {
       return false
 
     // Unknown executors, or no executor group, mean this runner cannot run.
-    val settings = DefaultProfilerExecutorGroup.instance?.getRegisteredSettings(executorId) ?: return false
+    val settings = DefaultProfilerExecutorGroup.getInstance()?.getRegisteredSettings(executorId) ?: return false
     // Only Java profiler states qualify, and the settings must also accept the profile; a null
     // state yields false.
     return settings.state?.let { state: ProfilerConfigurationState ->

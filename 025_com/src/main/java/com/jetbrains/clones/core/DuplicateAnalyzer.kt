@@ -40,7 +40,7 @@ class DuplicateAnalyzer(private val scope: DuplicateScope) {
 
         // Only united groups must span at least two child nodes; fragments with unknown parent are
         // appended after that check and kept as is.
-        val distinctClones = (groupedFragments.flatMap(::uniteTextRanges)
+        val distinctClones = (groupedFragments.flatMap { it.uniteTextRanges() }
             .filter { it.main.codeFragment.nodeRange.first != it.main.codeFragment.nodeRange.last } + unknownGroupsFragments)
             .map { it.asTextClone() }
             .filterNot { it.isOnlyInOtherFiles() }
@@ -100,7 +100,7 @@ class DuplicateAnalyzer(private val scope: DuplicateScope) {
         while (filteredNode != file && !isWithinRange(range, filteredNode.textRange)) {
             filteredNode = filteredNode.parent ?: return 0
         }
-        val lighterAst = file.node.lighterAST
+        val lighterAst = TreeBackedLighterAST(file.node)
         return SyntaxTraverser.astTraverser()
             .expandAndFilter {
                 !scope.isNoise(

@@ -545,12 +545,10 @@ public class RunSqlScriptAction {
       }
       catch (SQLException e) {
         // If the driver rejects addBatch, batching is disabled for the rest of this runner.
-        // Statements already queued are flushed first, and this statement then runs singly.
-        batchUpdatesSupported = false;
-        // runBatch must run before batching is disabled, but it returns immediately when batching
-        // is off. So the queued statements may be dropped at this point, with only batchCount
-        // remaining.
+        // Statements already queued are flushed first (runBatch runs only while batching is on),
+        // and this statement then runs singly.
         if (batchCount > 0) runBatch();
+        batchUpdatesSupported = false;
         runSingle(sql);
       }
     }

@@ -251,8 +251,12 @@ public final class DataGridUtil {
                                                            grid.getSelectionModel().getSelectedColumns().asArray());
   }
 
-  /** The domain that a column's domain stands for: an identity domain's wrapped domain, else the domain itself. */
+  /**
+   * The domain that a column's domain stands for: an identity domain's or a size-bound domain's wrapped domain, else
+   * the domain itself.
+   */
   public static @NotNull com.intellij.database.data.types.domain.Domain unwrap(@NotNull com.intellij.database.data.types.domain.Domain domain) {
+    if (domain instanceof com.intellij.database.data.types.domain.CustomSuitabilityDomain custom) return unwrap(custom.getDelegate());
     return domain instanceof com.intellij.database.data.types.domain.IdentityDomain identity ? unwrap(identity.unwrap()) : domain;
   }
 }

@@ -33,8 +33,9 @@ public final class ObjectName implements Comparable<ObjectName> {
     return new ObjectName(name, true);
   }
 
-  public static @NotNull ObjectName plain(@NotNull String name) {
-    return new ObjectName(name, false);
+  @Contract("null -> null; !null -> !null")
+  public static @Nullable ObjectName plain(@Nullable String name) {
+    return name == null ? null : new ObjectName(name, false);
   }
 
   @Contract("null -> null; !null -> !null")

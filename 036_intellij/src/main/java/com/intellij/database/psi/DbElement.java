@@ -11,6 +11,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** A database object as the code model shows it (in the database view, as a reference's target): it wraps the object. */
 public interface DbElement extends DasObject, PsiFileSystemItem, DasScopeAware, com.intellij.database.symbols.DasPsiSymbol {
+  /** The icon of the object it shows (as with no flags). */
+  default @Nullable javax.swing.Icon getIcon() {
+    return getIcon(0);
+  }
+
   /** As a symbol, it stands for the model object it shows (itself for the data source). */
   @Override
   default @NotNull DasObject getDasObject() {

@@ -6,6 +6,9 @@ import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.SyntaxTraverser;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.Function;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBIterator;
@@ -34,6 +37,11 @@ public abstract class ScriptModel<E> implements Disposable {
 
   /** The range this model covers; none for the whole script. */
   public abstract @Nullable TextRange getTextRange();
+
+  /** The file the script was read from; none for a script of no file. */
+  public @Nullable VirtualFile getVirtualFile() {
+    return null;
+  }
 
   /** The model whose tree is the transformed one. */
   public abstract <EE> ScriptModel<EE> rawTransform(Function<SyntaxTraverser<E>, SyntaxTraverser<EE>> transform);
@@ -66,6 +74,12 @@ public abstract class ScriptModel<E> implements Disposable {
     Object resultType(@Nullable Object rawResultSet);
 
     JBIterable<? extends ParamIt<E>> parameters();
+
+    /** The statement's node type; none for a statement that is no code-model element. */
+    default @Nullable IElementType type() {
+      E e = current();
+      return e instanceof PsiElement ? PsiUtilCore.getElementType((PsiElement)e) : null;
+    }
   }
 
   public interface ParamIt<E> extends ModelIt<E> {

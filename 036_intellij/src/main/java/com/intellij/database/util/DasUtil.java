@@ -6,6 +6,7 @@ import com.intellij.database.model.DasArgument;
 import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
@@ -168,6 +169,14 @@ public final class DasUtil {
 
   public static @Nullable DasTableKey getPrimaryKey(@Nullable DasTable table) {
     return table == null ? null : table.getDasChildren(ObjectKind.KEY).filter(DasTableKey.class).find(DasTableKey::isPrimary);
+  }
+
+  public static @NotNull JBIterable<? extends DasTableKey> getTableKeys(@Nullable DasTable table) {
+    return table == null ? JBIterable.empty() : table.getDasChildren(ObjectKind.KEY).filter(DasTableKey.class);
+  }
+
+  public static @NotNull JBIterable<? extends DasIndex> getIndices(@Nullable DasTable table) {
+    return table == null ? JBIterable.empty() : table.getDasChildren(ObjectKind.INDEX).filter(DasIndex.class);
   }
 
   public static @NotNull JBIterable<? extends DasForeignKey> getForeignKeys(@Nullable DasTable table) {

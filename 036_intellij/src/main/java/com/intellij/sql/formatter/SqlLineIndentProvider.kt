@@ -1,6 +1,12 @@
 package com.intellij.sql.formatter
 
+import com.intellij.lang.Language
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.project.Project
+import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
+import com.intellij.sql.dialects.SqlLanguageDialect
+import com.intellij.sql.formatter.settings.SqlCodeStyles
 import com.intellij.sql.formatter.model.AdjacentBlocks
 import com.intellij.sql.formatter.model.SqlBlock
 import com.intellij.sql.formatter.model.SqlCommentBlock
@@ -99,7 +105,7 @@ private fun adjustEnclosingBlocks(blocks: AdjacentBlocks): AdjacentBlocks {
       // Stops at an empty flow block or a finished one, since `getLastNestedSqlBlock` would have
       // nothing to return.
       if (empty || !(b1.incomplete())) break
-      b1 = b1.getLastNestedSqlBlock()!!
+      b1 = b1.lastNestedSqlBlock!!
       b2 = null
       b1.grow()
     }
@@ -111,4 +117,26 @@ private fun adjustEnclosingBlocks(blocks: AdjacentBlocks): AdjacentBlocks {
   else {
     return blocks
   }
+}
+
+/**
+ * The indent of a new line in SQL text (registered `lineIndentProvider`): the blocks just before and after the place,
+ * over the text as it is (only indenting), give it; inside a literal, name or comment the block itself answers.
+ */
+class SqlLineIndentProvider : LineIndentProvider {
+  override fun getLineIndent(project: Project, editor: Editor, language: Language?, offset: Int): String? {
+    val document = editor.document ?: return null
+    val file = PsiDocumentManager.getInstance(project).getPsiFile(document) ?: return null
+    val dialect = file.language as? SqlLanguageDialect ?: return null
+    val root = SqlFormattingModelBuilder.createRootBlock(file.node, document.charsSequence, dialect,
+                                                          SqlCodeStyles.getSettings(project), null, false)
+    val blocks = findEnclosingBlocks(root, offset)
+    val b1 = blocks.block1
+    if (b1 is SqlLeafBlock && b1 === blocks.block2) return getLineIndentInsideLeaf(blocks)
+    val adjusted = adjustEnclosingBlocks(blocks)
+    val parent = (adjusted.block1 ?: adjusted.block2)?.parent ?: return null
+    return parent.getNewLineIndent(adjusted)
+  }
+
+  override fun isSuitableFor(language: Language?): Boolean = language is SqlLanguageDialect
 }

@@ -77,7 +77,7 @@ fun isQuoted(node: ASTNode, namingService: NamingService): Boolean {
 }
 
 // Finds the first run of siblings (whitespace skipped) matched one by one by the predicates
-fun PsiElement.findSubSequence(vararg predicates: (PsiElement) -> Boolean): Array<PsiElement?>? {
+fun PsiElement.findSubSequence(vararg predicates: (PsiElement) -> Boolean): Array<PsiElement>? {
   val n = predicates.size
   val found = arrayOfNulls<PsiElement>(n)
 
@@ -90,7 +90,7 @@ fun PsiElement.findSubSequence(vararg predicates: (PsiElement) -> Boolean): Arra
       val ok = predicates[i](q!!)
       if (!ok) break
       found[i] = q
-      if (i == n - 1) return found
+      if (i == n - 1) return found.requireNoNulls()
       q = skipSpaces(q!!.nextSibling)
       // Running out of siblings before every predicate has matched ends this attempt.
       if (q == null) break

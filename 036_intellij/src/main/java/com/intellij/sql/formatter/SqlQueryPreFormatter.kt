@@ -1,6 +1,5 @@
 package com.intellij.sql.formatter
 
-import com.intellij.database.model.ModelFun
 import com.intellij.psi.PsiElement
 import com.intellij.psi.util.elementType
 import com.intellij.refactoring.suggested.startOffset
@@ -62,12 +61,12 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
       when (useAsWord) {
         // insert the AS keyword before the alias
         1 -> {
-          SqlPreFormatHelper.findSubSequence(this, SqlQueryPreFormatterProcessClauseASSClosure, SqlQueryPreFormatterProcessClauseASSClosure2)
+          this.findSubSequence(SqlQueryPreFormatterProcessClauseASSClosure, SqlQueryPreFormatterProcessClauseASSClosure2)
             ?.let { seq ->
               assert(seq.size == 2)
               // With no fixed keyword case, AS follows whether the query already writes its
               // keywords in upper case.
-              val replace: String = AS ?: ModelFun.choose(SqlPreFormatHelper.whetherKeywordsUpper(queryElement), "AS", "as")
+              val replace: String = AS ?: if (whetherKeywordsUpper(queryElement)) "AS" else "as"
               // The keyword and a trailing space go right before the alias, the second matched
               // element, so "t x" becomes "t AS x".
               val change = Change.insert(seq[1].startOffset, "$replace ")
@@ -77,7 +76,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
 
         // remove the AS keyword
         2 -> {
-          SqlPreFormatHelper.findSubSequence(this, SqlQueryPreFormatterProcessClauseASSClosure3, SqlQueryPreFormatterProcessClauseASSClosure4, SqlQueryPreFormatterProcessClauseASSClosure5)
+          this.findSubSequence(SqlQueryPreFormatterProcessClauseASSClosure3, SqlQueryPreFormatterProcessClauseASSClosure4, SqlQueryPreFormatterProcessClauseASSClosure5)
             ?.let { seq -> assert(seq.size == 3)
               // Only the middle element, the AS keyword, is deleted; the expression and alias
               // stay.
@@ -99,7 +98,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
         while (true) {
           // Each match restarts from the element after it, so the loop ends when no further
           // four-part sequence is found.
-          val seqParts = SqlPreFormatHelper.findSubSequence(begin, SqlQueryPreFormatterProcessQueryForCommasSClosure, SqlQueryPreFormatterProcessQueryForCommasSClosure2, SqlQueryPreFormatterProcessQueryForCommasSClosure3, SqlQueryPreFormatterProcessQueryForCommasSClosure4) ?: break
+          val seqParts = begin.findSubSequence(SqlQueryPreFormatterProcessQueryForCommasSClosure, SqlQueryPreFormatterProcessQueryForCommasSClosure2, SqlQueryPreFormatterProcessQueryForCommasSClosure3, SqlQueryPreFormatterProcessQueryForCommasSClosure4) ?: break
           assert(seqParts.size == 4)
           val ch1 = Change.delete(seqParts[1].textRange)
           // The deleted part is replaced by a line break followed by a comma, putting the comma at
@@ -115,7 +114,7 @@ internal class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val 
       else if(commaLast) {
         // insert a comma before the second part and delete the third one
         while (true) {
-          val seqParts = SqlPreFormatHelper.findSubSequence(begin, SqlQueryPreFormatterProcessQueryForCommasSClosure5, SqlQueryPreFormatterProcessQueryForCommasSClosure6, SqlQueryPreFormatterProcessQueryForCommasSClosure7, SqlQueryPreFormatterProcessQueryForCommasSClosure8) ?: break
+          val seqParts = begin.findSubSequence(SqlQueryPreFormatterProcessQueryForCommasSClosure5, SqlQueryPreFormatterProcessQueryForCommasSClosure6, SqlQueryPreFormatterProcessQueryForCommasSClosure7, SqlQueryPreFormatterProcessQueryForCommasSClosure8) ?: break
           assert(seqParts.size == 4)
           // The comma goes in front of the second part while the third part is removed, leaving
           // the comma at the line end.

@@ -52,7 +52,7 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
     // returns the checked operand of an "x IS NOT NULL" expression
     private fun SqlExpression.getIsNotNullTarget(): SqlExpression? {
       if (this !is SqlBinaryExpression) return null
-      val opTokens = generateSequence(opSignElement.firstChild, SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure)
+      val opTokens = generateSequence(opSignElement?.firstChild, SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure)
         .map(SqlCaseVsCoalesceInspectionCompanionGetIsNotNullTargetOpTokensClosure2)
       when (opTokens.toList()) {
         IS_NOT_TOKENS -> {
@@ -88,7 +88,7 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
       // COALESCE.
       if (expression != null) return null
       val branches = branches
-      val result = ArrayList<SqlExpression>(branches.size)
+      val result = ArrayList<SqlExpression>(branches.size())
       var elseExpression: SqlExpression? = null
       for (branch in branches) {
         when (branch) {
@@ -130,7 +130,7 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
     private val IS_NOT_NULL_TOKENS = listOf(SQL_IS, SQL_NOT, SQL_NULL)
   }
 
-  private class ConvertToCoalesceFix(
+  internal class ConvertToCoalesceFix(
     private val coalesceName: String,
     caseExpression: SqlCaseExpression,
   ) : LocalQuickFixOnPsiElement(caseExpression) {
@@ -161,7 +161,7 @@ class SqlCaseVsCoalesceInspection() : SqlInspectionBase() {
     }
   }
 
-  private class ConvertToCaseFix(
+  internal class ConvertToCaseFix(
     private val coalesceName: String,
     callExpression: SqlFunctionCallExpression,
   ) : LocalQuickFixOnPsiElement(callExpression) {

@@ -30,7 +30,7 @@ class SqlCaseVsCoalesceInspectionCreateAnnotationVisitorClosure(
 ) : SqlInspectionBase.SqlAnnotationVisitor(superManager, superDialect, superCollection) {
 
     override fun visitSqlCaseExpression(expression: SqlCaseExpression) {
-        if (SqlCaseVsCoalesceInspection.getExpressions(expression) != null) {
+        if (with(SqlCaseVsCoalesceInspection) { expression.getExpressions() } != null) {
             val keyword = PsiTreeUtil.findSiblingForward(expression.getFirstChild(), SqlCommonKeywords.SQL_CASE, false, null)
             val anchor = if (keyword != null) keyword else expression
             // The CASE keyword is highlighted when found, so the marker covers the keyword rather
@@ -47,7 +47,7 @@ class SqlCaseVsCoalesceInspectionCreateAnnotationVisitorClosure(
     }
 
     override fun visitSqlFunctionCallExpression(expression: SqlFunctionCallExpression) {
-        if (SqlCaseVsCoalesceInspection.getExpressions(expression, coalesceName) != null) {
+        if (with(SqlCaseVsCoalesceInspection) { expression.getExpressions(coalesceName) } != null) {
             val functionName = expression.nameElement
             val anchor = if (functionName != null) functionName else expression
             report(anchor,

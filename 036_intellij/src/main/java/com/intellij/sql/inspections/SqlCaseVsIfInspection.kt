@@ -27,7 +27,7 @@ import com.intellij.sql.psi.impl.SqlPsiElementFactory
 class SqlCaseVsIfInspection : SqlInspectionBase() {
   @JvmField var preferCase: Boolean = false
 
-  internal enum class FunctionKind {
+  enum class FunctionKind {
     IF, MULTI_IF, DECODE
   }
 
@@ -138,7 +138,7 @@ class SqlCaseVsIfInspection : SqlInspectionBase() {
             val version = Version.parse(source.databaseVersion.version) ?: continue
             // Any data source reporting a version below 11 disables IIF for the whole file;
             // sources with unparsable versions are skipped.
-            if (version.compareTo(11) < 0) return mapOf()
+            if (version.compareTo(Version.of(11)) < 0) return mapOf()
           }
 
           mapOf(FunctionKind.IF to "IIF")

@@ -30,7 +30,7 @@ import com.intellij.sql.psi.impl.SqlNamedParameterValueExpression
 class SqlRedundantCodeInCoalesceInspection : SqlInspectionBase() {
   override fun createAnnotationVisitor(dialect: SqlLanguageDialectEx, manager: InspectionManager, result: MutableList<ProblemDescriptor>, onTheFly: Boolean): SqlAnnotationVisitor? {
     // Dialects without a coalesce function get no visitor at all.
-    val coalesceName = SqlCaseVsCoalesceInspection.getCoalesceName(dialect) ?: return null
+    val coalesceName = with(SqlCaseVsCoalesceInspection) { dialect.getCoalesceName() } ?: return null
 
     return object : SqlAnnotationVisitor(manager, dialect, result) {
       override fun visitSqlFunctionCallExpression(call: SqlFunctionCallExpression) {

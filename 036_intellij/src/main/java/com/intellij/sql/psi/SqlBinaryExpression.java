@@ -8,4 +8,16 @@ public interface SqlBinaryExpression extends SqlExpression {
 
   /** The operator's token type. */
   @org.jetbrains.annotations.Nullable com.intellij.psi.tree.IElementType getOpSign();
+
+  /** The operator's element: the first element after the left operand that is no white space or comment (none before
+   *  the right operand). */
+  default @org.jetbrains.annotations.Nullable com.intellij.psi.PsiElement getOpSignElement() {
+    SqlExpression left = getLOperand();
+    for (com.intellij.psi.PsiElement e = left == null ? null : left.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (e instanceof SqlExpression) return null;
+      com.intellij.psi.tree.IElementType type = e.getNode() == null ? null : e.getNode().getElementType();
+      if (type != null && !SqlTokens.WS_OR_COMMENTS.contains(type)) return e;
+    }
+    return null;
+  }
 }

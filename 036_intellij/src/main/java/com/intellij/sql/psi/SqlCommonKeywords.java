@@ -94,4 +94,28 @@ public interface SqlCommonKeywords {
   SqlTokenType SQL_VARIADIC = new SqlKeywordTokenType("VARIADIC");
   SqlTokenType SQL_WITH = new SqlKeywordTokenType("WITH");
   SqlTokenType SQL_YEAR = new SqlKeywordTokenType("YEAR");
+  // the SQL formatter's keywords (h57e)
+  SqlTokenType SQL_CONFLICT = new SqlKeywordTokenType("CONFLICT");
+  SqlTokenType SQL_CONNECT = new SqlKeywordTokenType("CONNECT");
+  SqlTokenType SQL_FOR = new SqlKeywordTokenType("FOR");
+  SqlTokenType SQL_FROM = new SqlKeywordTokenType("FROM");
+  SqlTokenType SQL_HASH = new SqlKeywordTokenType("HASH");
+  SqlTokenType SQL_INNER = new SqlKeywordTokenType("INNER");
+  SqlTokenType SQL_INTERSECT = new SqlKeywordTokenType("INTERSECT");
+  SqlTokenType SQL_LIMIT = new SqlKeywordTokenType("LIMIT");
+  SqlTokenType SQL_MERGE = new SqlKeywordTokenType("MERGE");
+  SqlTokenType SQL_MINUS = new SqlKeywordTokenType("MINUS");
+  SqlTokenType SQL_OFFSET = new SqlKeywordTokenType("OFFSET");
+  SqlTokenType SQL_OUTER = new SqlKeywordTokenType("OUTER");
+  SqlTokenType SQL_PERFORM = new SqlKeywordTokenType("PERFORM");
+  SqlTokenType SQL_REDISTRIBUTE = new SqlKeywordTokenType("REDISTRIBUTE");
+  SqlTokenType SQL_REDUCE = new SqlKeywordTokenType("REDUCE");
+  SqlTokenType SQL_REMOTE = new SqlKeywordTokenType("REMOTE");
+  SqlTokenType SQL_REPEAT = new SqlKeywordTokenType("REPEAT");
+  SqlTokenType SQL_REPLACE = new SqlKeywordTokenType("REPLACE");
+  SqlTokenType SQL_REPLICATE = new SqlKeywordTokenType("REPLICATE");
+  SqlTokenType SQL_START = new SqlKeywordTokenType("START");
+  SqlTokenType SQL_UNION = new SqlKeywordTokenType("UNION");
+  SqlTokenType SQL_WHERE = new SqlKeywordTokenType("WHERE");
+  SqlTokenType SQL_WHILE = new SqlKeywordTokenType("WHILE");
 }

@@ -167,6 +167,51 @@ public interface SqlCompositeElementTypes {
   SqlCompositeElementType ODBC_TIMESTAMP = SqlTokenRegistry.getCompositeType("ODBC_TIMESTAMP");
 
   /** The reference type of this name (one type a name): the kind of object it names, whether its name may be qualified. */
+  // the SQL formatter's node types (h57e)
+  SqlCompositeElementType SQL_ALTER_INSTRUCTION = SqlTokenRegistry.getCompositeType("SQL_ALTER_INSTRUCTION");
+  SqlCompositeElementType SQL_ALTER_TABLE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_ALTER_TABLE_STATEMENT");
+  SqlCompositeElementType SQL_CASE_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_CASE_EXPRESSION");
+  SqlCompositeElementType SQL_CASE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CASE_STATEMENT");
+  SqlCompositeElementType SQL_COLLATE_CONSTRAINT_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_COLLATE_CONSTRAINT_DEFINITION");
+  SqlCompositeElementType SQL_CONSTRAINT_CHARACTERISTIC_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_CONSTRAINT_CHARACTERISTIC_CLAUSE");
+  SqlCompositeElementType SQL_CREATE_ASSERTION_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_ASSERTION_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_FUNCTION_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_FUNCTION_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_MATERIALIZED_VIEW_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_MATERIALIZED_VIEW_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_METHOD_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_METHOD_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_PROCEDURE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_PROCEDURE_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_SCHEMA_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_SCHEMA_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_TABLE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_TABLE_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_TRIGGER_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_TRIGGER_STATEMENT");
+  SqlCompositeElementType SQL_CREATE_VIEW_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_VIEW_STATEMENT");
+  SqlCompositeElementType SQL_DELETE_DML_INSTRUCTION = SqlTokenRegistry.getCompositeType("SQL_DELETE_DML_INSTRUCTION");
+  SqlCompositeElementType SQL_DML_INSTRUCTION = SqlTokenRegistry.getCompositeType("SQL_DML_INSTRUCTION");
+  SqlCompositeElementType SQL_ELSEIF_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_ELSEIF_CLAUSE");
+  SqlCompositeElementType SQL_EXPLAIN_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_EXPLAIN_STATEMENT");
+  SqlCompositeElementType SQL_FOREIGN_KEY_CASCADE_OPTION = SqlTokenRegistry.getCompositeType("SQL_FOREIGN_KEY_CASCADE_OPTION");
+  SqlCompositeElementType SQL_FOREIGN_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_FOREIGN_KEY_DEFINITION");
+  SqlCompositeElementType SQL_FOREIGN_KEY_REFERENCES_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FOREIGN_KEY_REFERENCES_CLAUSE");
+  SqlCompositeElementType SQL_FROM_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FROM_CLAUSE");
+  SqlCompositeElementType SQL_FUNCTION_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_FUNCTION_DEFINITION");
+  SqlCompositeElementType SQL_GENERIC_DROP_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_GENERIC_DROP_STATEMENT");
+  SqlCompositeElementType SQL_GROUP_BY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_GROUP_BY_CLAUSE");
+  SqlCompositeElementType SQL_HAVING_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_HAVING_CLAUSE");
+  SqlCompositeElementType SQL_HIERARCHICAL_QUERY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_HIERARCHICAL_QUERY_CLAUSE");
+  SqlCompositeElementType SQL_INSERT_DML_INSTRUCTION = SqlTokenRegistry.getCompositeType("SQL_INSERT_DML_INSTRUCTION");
+  SqlCompositeElementType SQL_ORDER_BY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_ORDER_BY_CLAUSE");
+  SqlCompositeElementType SQL_PROCEDURE_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_PROCEDURE_DEFINITION");
+  SqlCompositeElementType SQL_REFERENCE_LIST = SqlTokenRegistry.getCompositeType("SQL_REFERENCE_LIST");
+  SqlCompositeElementType SQL_REPEAT_LOOP_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_REPEAT_LOOP_STATEMENT");
+  SqlCompositeElementType SQL_SELECT_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_SELECT_CLAUSE");
+  SqlCompositeElementType SQL_SELECT_INTO_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_SELECT_INTO_CLAUSE");
+  SqlCompositeElementType SQL_SELECT_INTO_NEW_TABLE_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_SELECT_INTO_NEW_TABLE_CLAUSE");
+  SqlCompositeElementType SQL_TABLE_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TABLE_EXPRESSION");
+  SqlCompositeElementType SQL_TYPE_PARAMETER_LIST = SqlTokenRegistry.getCompositeType("SQL_TYPE_PARAMETER_LIST");
+  SqlCompositeElementType SQL_UNION_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_UNION_EXPRESSION");
+  SqlCompositeElementType SQL_UNIQUE_CONSTRAINT_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_UNIQUE_CONSTRAINT_DEFINITION");
+  SqlCompositeElementType SQL_UPDATE_DML_INSTRUCTION = SqlTokenRegistry.getCompositeType("SQL_UPDATE_DML_INSTRUCTION");
+  SqlCompositeElementType SQL_WITH_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_WITH_CLAUSE");
+  SqlCompositeElementType SQL_WITH_QUERY_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_WITH_QUERY_EXPRESSION");
+
   static SqlReferenceElementType getCompositeRefType(String name, ObjectKind targetKind, boolean qualified) {
     IElementType type = SqlTokenRegistry.getCompositeType(name, o -> new SqlReferenceElementType(o, targetKind, qualified));
     return (SqlReferenceElementType)type;

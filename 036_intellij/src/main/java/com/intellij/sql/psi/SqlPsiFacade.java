@@ -62,4 +62,44 @@ public abstract class SqlPsiFacade {
   public abstract Map<? extends DasObject, Pointer<DasObject>> buildModel(DasModel model,
                                                                           List<SqlFile> dataScriptFiles,
                                                                           PairProcessor<DasObject, DasObject> newHandler);
+
+  /** The text formatted in the dialect (the formatted copy). */
+  public abstract @NotNull CharSequence format(@NotNull Project project,
+                                               @NotNull SqlLanguageDialect dialect,
+                                               @NotNull com.intellij.database.util.TextWithRanges textWithRanges);
+
+  /** A fragment of code: an expression that can be evaluated, in the context of the data source and search path. */
+  public abstract @NotNull com.intellij.psi.PsiCodeFragment createEvaluableExpressionFragment(@NotNull Language language,
+                                                                                             @Nullable com.intellij.database.psi.DbDataSource dataSource,
+                                                                                             @Nullable com.intellij.database.util.SearchPath searchPath,
+                                                                                             @NotNull String element);
+
+  /** A fragment of code: a type. */
+  public abstract @NotNull SqlCodeFragment createTypeElementFragment(@NotNull Language language,
+                                                                     @Nullable com.intellij.database.psi.DbDataSource dataSource,
+                                                                     @Nullable com.intellij.database.util.SearchPath searchPath,
+                                                                     @NotNull String data);
+
+  /** A fragment of code: an expression. */
+  public abstract @NotNull SqlCodeFragment createExpressionFragment(@NotNull Language language,
+                                                                    @Nullable com.intellij.database.psi.DbDataSource dataSource,
+                                                                    @Nullable com.intellij.database.util.SearchPath searchPath,
+                                                                    @NotNull String data);
+
+  /** A fragment of code: an expression, physical or not. */
+  public abstract @NotNull SqlCodeFragment createExpressionFragment(@NotNull Language language,
+                                                                    @Nullable com.intellij.database.psi.DbDataSource dataSource,
+                                                                    @Nullable com.intellij.database.util.SearchPath searchPath,
+                                                                    @NotNull String data,
+                                                                    boolean physical);
+
+  /** A fragment of code: an expression in the context of the query of [queryText]. */
+  public abstract @NotNull SqlCodeFragment createExpressionFragment(@NotNull Language language,
+                                                                    @Nullable com.intellij.database.psi.DbDataSource dataSource,
+                                                                    @Nullable com.intellij.database.util.SearchPath searchPath,
+                                                                    @NotNull String data,
+                                                                    @NotNull String queryText);
+
+  /** The language's execution flow analyzer, if it has one. */
+  public abstract @Nullable ExecutionFlowAnalyzer<PsiElement> getExecutionFlowAnalyzer(@NotNull Language language);
 }

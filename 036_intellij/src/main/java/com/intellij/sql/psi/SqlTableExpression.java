@@ -4,7 +4,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** The part of a query that gives its rows: FROM with WHERE, GROUP BY and HAVING. */
 public interface SqlTableExpression extends SqlExpression {
+  /** The rows' type: the columns of its row sources. */
+  @Override
+  SqlTableType getSqlType();
+
   @Nullable SqlFromClause getFromClause();
 
-  @Nullable SqlClause getGroupByClause();
+  @Nullable SqlGroupByClause getGroupByClause();
 }

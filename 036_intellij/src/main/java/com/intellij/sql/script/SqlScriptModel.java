@@ -31,10 +31,12 @@ import java.util.List;
 public class SqlScriptModel extends ScriptTreeModel<PsiElement> {
   public SqlScriptModel(@NotNull PsiFile file) {
     this(file.getLanguage(), JBIterable.of(SyntaxTraverser.psiTraverser(file)), null);
+    myFile = file.getVirtualFile();
   }
 
   public SqlScriptModel(@NotNull Project project, @NotNull VirtualFile file, @Nullable Language hostLanguage) {
     this(languageOf(project, file, hostLanguage), null, null);
+    myFile = file;
     myParts = SqlReaderImpl.parseFile(project, getLanguage(), file, this, helper(getLanguage()));
   }
 
@@ -60,6 +62,7 @@ class ScriptTreeModel<E> extends ScriptModel<E> {
   private final @Nullable TextRange myRange;
   private final EvaluationHelper myHelper;
   protected JBIterable<SyntaxTraverser<E>> myParts;
+  protected @Nullable VirtualFile myFile;
 
   protected ScriptTreeModel(@NotNull Language language, @Nullable JBIterable<SyntaxTraverser<E>> parts, @Nullable TextRange range,
                       @NotNull EvaluationHelper helper) {
@@ -72,6 +75,7 @@ class ScriptTreeModel<E> extends ScriptModel<E> {
   @Override
   public ScriptModel<E> subModel(@Nullable TextRange range) {
     ScriptTreeModel<E> model = new ScriptTreeModel<>(myLanguage, myParts, range, myHelper);
+    model.myFile = myFile;
     Disposer.register(this, model);
     return model;
   }
@@ -97,8 +101,14 @@ class ScriptTreeModel<E> extends ScriptModel<E> {
   }
 
   @Override
+  public @Nullable VirtualFile getVirtualFile() {
+    return myFile;
+  }
+
+  @Override
   public <EE> ScriptModel<EE> rawTransform(Function<SyntaxTraverser<E>, SyntaxTraverser<EE>> transform) {
     ScriptTreeModel<EE> model = new ScriptTreeModel<>(myLanguage, myParts.map(transform::fun), myRange, myHelper);
+    model.myFile = myFile;
     Disposer.register(this, model);
     return model;
   }

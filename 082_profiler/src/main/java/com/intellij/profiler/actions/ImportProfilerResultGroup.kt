@@ -10,7 +10,7 @@ import com.intellij.openapi.project.DumbAware
 import com.intellij.profiler.profilerMessage
 import com.intellij.profiler.api.ProfileHistoryConfiguration
 import com.intellij.profiler.api.ProfilerDumpManager
-import com.intellij.profiler.api.getProfilerDumpParserProviders
+import com.intellij.profiler.api.profilerDumpParserProviders
 
 /**
  * Popup group listing profiler snapshots that can be reopened, followed by an entry for opening a
@@ -25,7 +25,7 @@ class ImportProfilerResultGroup : ActionGroup(profilerMessage("profiler.open.sna
   override fun update(e: AnActionEvent) {
     // The group is shown only when at least one dump parser provider is registered, since
     // otherwise nothing could be opened.
-    e.presentation.setEnabledAndVisible(getProfilerDumpParserProviders().isNotEmpty())
+    e.presentation.setEnabledAndVisible(profilerDumpParserProviders.isNotEmpty())
   }
 
   /**

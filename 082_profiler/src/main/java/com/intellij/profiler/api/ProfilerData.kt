@@ -5,6 +5,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.profiler.DummyCallTreeBuilder
 import com.intellij.profiler.profilerMessage
 import com.intellij.profiler.ui.BaseCallStackElementRenderer
+import com.intellij.profiler.ui.MainCallTreeDataComponent
 import com.intellij.ui.components.JBPanelWithEmptyText
 import javax.swing.JComponent
 
@@ -21,14 +22,15 @@ interface ProfilerData {
 }
 
 /**
- * Profiler data made of one call tree, built from the stacks that a parser fed into [builder]. Its view is the
- * empty-data one until the call-tree view (MainCallTreeDataComponent, pending) is built.
+ * Profiler data made of one call tree, built from the stacks that a parser fed into [builder]; its view is the
+ * call-tree view of that tree.
  */
 class NewCallTreeOnlyProfilerData(val builder: DummyCallTreeBuilder<BaseCallStackElement>,
-                                  val renderer: BaseCallStackElementRenderer) : ProfilerData {
+                                  val renderer: BaseCallStackElementRenderer) : SamplingProfilerData {
+  override val trees: List<CallTreeBuildingData> = listOf(CallTreeBuildingData(profilerMessage("ui.samples.tree.name"), renderer, builder))
 
   override fun isEmpty(): Boolean = builder.isEmpty
 
   override fun doCreateTopLevelComponent(project: Project, parent: Disposable): JComponent =
-    doCreateEmptyDataComponent(project, parent)
+    MainCallTreeDataComponent(project, this, parent)
 }

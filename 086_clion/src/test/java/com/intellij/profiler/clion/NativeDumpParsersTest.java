@@ -77,7 +77,7 @@ class NativeDumpParsersTest {
     Content tab = manager.getCurrentTab();
     assertEquals("opened.collapsed", tab.getDisplayName());
     NewCallTreeOnlyProfilerData data = (NewCallTreeOnlyProfilerData)((ProfilerDumpPanel)tab.getComponent()).getProfilerData();
-    CallTreeNode<BaseCallStackElement> main = child(data.getBuilder().buildCallTree().values().iterator().next(), "app`main");
+    CallTreeNode<BaseCallStackElement> main = child(data.getTrees().get(0).getCallTreeModelProvider().buildCallTreeModel(new EmptyProgressIndicator()).values().iterator().next().getCallTree(), "app`main");
     assertEquals(7, main.getData().getValue());
     assertEquals(6, child(main, "app`Parser::parse").getData().getValue());
 

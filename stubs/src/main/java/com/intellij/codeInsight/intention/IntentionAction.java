@@ -6,6 +6,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
 public interface IntentionAction extends com.intellij.openapi.application.WriteActionAware {
+  IntentionAction[] EMPTY_ARRAY = new IntentionAction[0];
+
   default String getText() {
     return getFamilyName();
   }

@@ -23,6 +23,10 @@ public class LookupElementBuilder extends LookupElement {
     return this;
   }
 
+  public LookupElementBuilder withCaseSensitivity(boolean caseSensitive) {
+    return this;
+  }
+
   public LookupElementBuilder withIcon(javax.swing.Icon p0) {
     return this;
   }

@@ -12,4 +12,10 @@ public class JamNavigationGutterIconBuilder<T> extends NavigationGutterIconBuild
   public static <T> JamNavigationGutterIconBuilder<T> createJamGutterBuilder(Icon icon, Class<T> targetClass) {
     return new JamNavigationGutterIconBuilder<>(icon);
   }
+
+  /** The model element's name as a gutter mark shows it. */
+  public static String getElementString(com.intellij.jam.model.common.CommonModelElement element) {
+    com.intellij.psi.PsiElement psi = element == null ? null : element.getIdentifyingPsiElement();
+    return psi instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)psi).getName() : null;
+  }
 }

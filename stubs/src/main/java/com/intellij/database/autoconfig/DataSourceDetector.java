@@ -8,7 +8,18 @@ public class DataSourceDetector {
   public static final com.intellij.openapi.extensions.ExtensionPointName<DataSourceDetector> EP_NAME =
     com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.database.autoconfig.DataSourceDetector", DataSourceDetector.class);
 
+  /** Asks each of the project's modules (not on the fly). */
   public void collectDataSources(Project project, Builder builder) {
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      collectDataSources(module, builder, false);
+    }
+  }
+
+  public void collectDataSources(com.intellij.openapi.module.Module module, Builder builder, boolean onTheFly) {
+  }
+
+  /** Told when a data source made from a found one is created. */
+  public interface Callback {
   }
 
   public interface Builder {
@@ -37,6 +48,10 @@ public class DataSourceDetector {
     }
 
     default Builder withOrigin(PsiElement origin) {
+      return this;
+    }
+
+    default Builder withCallback(Callback callback) {
       return this;
     }
 

@@ -13,4 +13,8 @@ public interface RunProfile {
   default String getName() {
     return "";
   }
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
 }

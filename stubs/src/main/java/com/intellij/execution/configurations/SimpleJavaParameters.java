@@ -97,4 +97,20 @@ public class SimpleJavaParameters {
   public void setJdk(Object jdk) {
     myJdk = jdk;
   }
+
+  /** Starts the process of {@link #toCommandLine()}. */
+  public com.intellij.execution.process.OSProcessHandler createOSProcessHandler() throws com.intellij.execution.ExecutionException {
+    return new com.intellij.execution.process.OSProcessHandler(toCommandLine());
+  }
+
+  private com.intellij.execution.ShortenCommandLine myShortenCommandLine;
+
+  /** How a long class path is shortened; the stand-in gives the class path on the command line as it is. */
+  public void setShortenCommandLine(com.intellij.execution.ShortenCommandLine mode, com.intellij.openapi.project.Project project) {
+    myShortenCommandLine = mode;
+  }
+
+  public com.intellij.execution.ShortenCommandLine getShortenCommandLine() {
+    return myShortenCommandLine;
+  }
 }

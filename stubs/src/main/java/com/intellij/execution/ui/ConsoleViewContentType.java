@@ -8,6 +8,7 @@ public class ConsoleViewContentType {
   public static final ConsoleViewContentType USER_INPUT = new ConsoleViewContentType("USER_INPUT");
   public static final ConsoleViewContentType LOG_ERROR_OUTPUT = new ConsoleViewContentType("LOG_ERROR_OUTPUT");
   public static final ConsoleViewContentType LOG_VERBOSE_OUTPUT = new ConsoleViewContentType("LOG_VERBOSE_OUTPUT");
+  public static final ConsoleViewContentType LOG_WARNING_OUTPUT = new ConsoleViewContentType("LOG_WARNING_OUTPUT");
 
   private final String myName;
 

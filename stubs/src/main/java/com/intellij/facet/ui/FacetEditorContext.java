@@ -17,4 +17,17 @@ public interface FacetEditorContext {
   default Project getProject() {
     return getModule() == null ? null : getModule().getProject();
   }
+
+  default boolean isNewFacet() {
+    return false;
+  }
+
+  default com.intellij.openapi.roots.ui.configuration.FacetsProvider getFacetsProvider() {
+    return new com.intellij.openapi.roots.ui.configuration.FacetsProvider() {};
+  }
+
+  /** The root model of the facet's module. */
+  default com.intellij.openapi.roots.ModuleRootModel getRootModel() {
+    return getModule() == null ? null : com.intellij.openapi.roots.ModuleRootManager.getInstance(getModule());
+  }
 }

@@ -34,4 +34,8 @@ public class FacetEditorTab {
 
   public void disposeUIResources() {
   }
+
+  /** Called once the facet the tab edits is made. */
+  public void onFacetInitialized(com.intellij.facet.Facet facet) {
+  }
 }

@@ -4,6 +4,9 @@ package com.intellij.ide.file;
 import com.intellij.openapi.project.Project;
 
 public interface BatchFileChangeListener {
+  com.intellij.util.messages.Topic<BatchFileChangeListener> TOPIC =
+    new com.intellij.util.messages.Topic<>("batch file change", BatchFileChangeListener.class);
+
   default void batchChangeStarted(Project project, String activityName) {
   }
 

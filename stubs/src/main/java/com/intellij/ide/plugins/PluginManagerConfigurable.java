@@ -5,4 +5,8 @@ import com.intellij.openapi.options.Configurable;
 
 /** The page of installed and available plug-ins. */
 public class PluginManagerConfigurable implements Configurable {
+
+  /** Asks to restart the application; the stand-in does nothing. */
+  public static void shutdownOrRestartApp() {
+  }
 }

@@ -16,4 +16,14 @@ public class PluginManagerCore {
   public static boolean isRunningFromSources() {
     return false;
   }
+
+  /** Whether the plug-in of the id is disabled (none is, here). */
+  public static boolean isDisabled(String pluginId) {
+    return false;
+  }
+
+  /** Enables the plug-in of the id; the stand-in enables none. */
+  public static boolean enablePlugin(String pluginId) {
+    return false;
+  }
 }

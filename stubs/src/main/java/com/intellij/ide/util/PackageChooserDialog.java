@@ -14,4 +14,8 @@ public class PackageChooserDialog extends com.intellij.openapi.ui.DialogWrapper 
 
   public void selectPackage(String qualifiedName) {
   }
+
+  public PackageChooserDialog(String title, com.intellij.openapi.module.Module module) {
+    this(title, module.getProject());
+  }
 }

@@ -12,4 +12,14 @@ public final class PackageUtil {
   public static PsiDirectory findOrCreateDirectoryForPackage(Module module, String packageName, PsiDirectory baseDir, boolean askUserToCreate) {
     return null;
   }
+
+  /** Whether the module has source roots (asks the user to configure some where it has none: the stand-in asks no one). */
+  public static boolean checkSourceRootsConfigured(com.intellij.openapi.module.Module module) {
+    return com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getSourceRoots().length > 0;
+  }
+
+  /** The module's folder of the package under one of its source roots, where it exists (the stand-in's modules have no source roots: null). */
+  public static PsiDirectory findPossiblePackageDirectoryInModule(Module module, String packageName) {
+    return null;
+  }
 }

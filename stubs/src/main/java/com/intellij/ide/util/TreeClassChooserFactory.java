@@ -12,4 +12,9 @@ public class TreeClassChooserFactory {
     return new TreeClassChooser() {
     };
   }
+
+  public TreeClassChooser createProjectScopeChooser(String title) {
+    return new TreeClassChooser() {
+    };
+  }
 }

@@ -21,7 +21,7 @@ public class JamAnnotationAttributeMeta {
     }
 
     /** The JAM element of the annotation, made through its class's constructor that takes the annotation. */
-    public T getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
+    public T getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
       com.intellij.psi.PsiAnnotation psi = annotation.getPsiElement();
       if (psi == null) return null;
       try {
@@ -47,6 +47,14 @@ public class JamAnnotationAttributeMeta {
 
     public JamAnnotationMeta getAnnotationMeta() {
       return myAnnotationMeta;
+    }
+
+    public Class<T> getJamClass() {
+      return myJamClass;
+    }
+
+    public Collection<T> addPomTargetProducer(com.intellij.util.PairConsumer<? super T, com.intellij.util.Consumer<com.intellij.pom.PomTarget>> producer) {
+      return this;
     }
   }
 }

@@ -10,14 +10,18 @@ public class JamAnnotationMeta {
   }
 
   public JamAnnotationMeta(String annoName, JamAnnotationArchetype archetype, SemKey<JamAnnotationMeta> metaKey) {
+    myAnnoName = annoName;
   }
 
   public JamAnnotationMeta addAttribute(JamAttributeMeta<?> attributeMeta) {
     return this;
   }
 
+  /** The annotation of the meta's name that the owner carries, or null. */
   public com.intellij.psi.PsiAnnotation getAnnotation(PsiElement owner) {
-    return null;
+    if (!(owner instanceof com.intellij.psi.PsiModifierListOwner listOwner) || myAnnoName == null) return null;
+    com.intellij.psi.PsiModifierList modifiers = listOwner.getModifierList();
+    return modifiers == null ? null : modifiers.findAnnotation(myAnnoName);
   }
 
   /** The stand-in reads no annotation: each attribute has its empty value. */
@@ -25,8 +29,20 @@ public class JamAnnotationMeta {
     return attributeMeta.emptyValue();
   }
 
+  /** The owner's annotation of the meta's name (none where it carries none), standing over the owner. */
   public com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> getAnnotationRef(PsiElement owner) {
-    return new com.intellij.psi.PsiElementRef<>();
+    com.intellij.psi.PsiAnnotation annotation = getAnnotation(owner);
+    return new com.intellij.psi.PsiElementRef<>() {
+      @Override
+      public com.intellij.psi.PsiAnnotation getPsiElement() {
+        return annotation;
+      }
+
+      @Override
+      public PsiElement getRoot() {
+        return annotation != null ? annotation : owner;
+      }
+    };
   }
 
   public JamAnnotationMeta(String annoName, JamAnnotationArchetype archetype) {

@@ -20,8 +20,16 @@ public class JamAttributeMeta<T> {
     return new JamStringAttributeMeta.Single<>(attrName, null, JamStringAttributeElement::new);
   }
 
-  public static <T extends Enum<T>> JamAttributeMeta<com.intellij.jam.JamEnumAttributeElement<T>> singleEnum(String attrName, Class<T> enumClass) {
-    return new JamAttributeMeta<>(attrName, com.intellij.jam.JamEnumAttributeElement::new);
+  public static <T extends Enum<T>> JamEnumAttributeMeta.Single<T> singleEnum(String attrName, Class<T> enumClass) {
+    return new JamEnumAttributeMeta.Single<>(attrName);
+  }
+
+  public static JamClassAttributeMeta.Single singleClass(String attrName) {
+    return new JamClassAttributeMeta.Single(attrName);
+  }
+
+  public static JamTypeAttributeMeta.Single singleType(String attrName) {
+    return new JamTypeAttributeMeta.Single(attrName);
   }
 
   public static <T> JamStringAttributeMeta.Single<T> singleString(String attrName, com.intellij.jam.JamConverter<T> converter) {
@@ -33,7 +41,7 @@ public class JamAttributeMeta<T> {
   }
 
   /** The attribute of the annotation; the stand-in reads no annotation: it has its empty value. */
-  public T getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
+  public T getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
     return emptyValue();
   }
 

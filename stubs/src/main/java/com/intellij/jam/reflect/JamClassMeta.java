@@ -63,6 +63,16 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
     myJamClass = jamClass;
   }
 
+  public JamClassMeta(JamMemberArchetype<? super PsiClass, ? super T> archetype, Class<T> jamClass) {
+    myJamClass = jamClass;
+  }
+
+  @Override
+  public JamClassMeta<T> addRootAnnotation(JamAnnotationMeta annotationMeta) {
+    myRootAnnotations.add(annotationMeta);
+    return this;
+  }
+
   public JamClassMeta(JamClassMeta<? super T> parent, Class<T> jamClass) {
     myJamClass = jamClass;
   }

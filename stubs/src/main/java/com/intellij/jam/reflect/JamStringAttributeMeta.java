@@ -9,6 +9,9 @@ import java.util.List;
 
 public class JamStringAttributeMeta {
   public static class Single<T> extends JamAttributeMeta<JamStringAttributeElement<T>> {
+    /** The {@code name} attribute, as text. */
+    public static final Single<String> NAME_STRING_VALUE_META = new Single<>("name", null);
+
     private final JamConverter<T> myConverter;
 
     public Single(String attrName, JamConverter<T> converter) {
@@ -26,12 +29,12 @@ public class JamStringAttributeMeta {
     }
 
     /** The attribute of the annotation; the stand-in reads no annotation: it has its empty value. */
-    public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation) {
+    public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
       return emptyValue();
     }
 
     /** The attribute of the annotation, with the default value where it is not written (the stand-in reads none: the default). */
-    public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> annotation,
+    public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation,
                                                com.intellij.openapi.util.NullableFactory<T> defaultValue) {
       return new JamStringAttributeElement<T>() {
         @Override

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 /** The kinds of server-specific deployment descriptor, each registered by its server's integration (an application service). */
-public interface AppServerDescriptorsMetaDataRegistry {
+public interface AppServerDescriptorsMetaDataRegistry extends AppServerDescriptorsMetaDataProvider {
   default void registerMetaData(AppServerIntegration integration, ConfigFileMetaData metaData) {
   }
 

@@ -57,4 +57,16 @@ public class AppServerIntegration {
   public AppServerLibrariesProvider createLibrariesProvider(ApplicationServerPersistentData persistentData) {
     return null;
   }
+
+  /** The server's validator of a Java EE facet's output; none by default. */
+  public AppServerSpecificValidator getAppServerSpecificValidator(com.intellij.javaee.facet.JavaeeFacet facet, ApplicationServer server) {
+    return null;
+  }
+
+  /** The server's validator of artifacts of the type; none by default. */
+  public AppServerSpecificValidator getAppServerSpecificValidator(ApplicationServer server,
+                                                                  com.intellij.packaging.artifacts.ArtifactType artifactType,
+                                                                  com.intellij.openapi.project.Project project) {
+    return null;
+  }
 }

@@ -9,5 +9,5 @@ import java.util.Map;
 
 /** The framework libraries a server's installation holds, by framework. */
 public interface AppServerLibrariesProvider {
-  Map<FrameworkType, List<File>> getLibraries();
+  Map<FrameworkType, List<File>> getFrameworkLibraries();
 }

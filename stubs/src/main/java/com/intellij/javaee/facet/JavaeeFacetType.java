@@ -14,20 +14,43 @@ public class JavaeeFacetType<F extends JavaeeFacet, C> extends FacetType<F, C> {
     super(id, stringId, presentableName);
   }
 
-  private com.intellij.util.descriptors.ConfigFileMetaDataProvider myDescriptorsMetaDataProvider = new com.intellij.util.descriptors.ConfigFileMetaDataProvider() {};
+  private com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider myDescriptorsMetaDataProvider = descriptorsProvider(getId());
 
   /** A type whose facets have the descriptors of the given kinds. */
   public JavaeeFacetType(FacetTypeId<F> id, String stringId, String presentableName, com.intellij.util.descriptors.ConfigFileMetaData... metaData) {
     this(id, stringId, presentableName);
-    myDescriptorsMetaDataProvider = new com.intellij.util.descriptors.ConfigFileMetaDataProvider() {
+    myDescriptorsMetaDataProvider = descriptorsProvider(id, metaData);
+  }
+
+  /**
+   * The type's descriptor kinds: its own and those registered for it in the descriptor kinds registry; a server
+   * integration's kinds are those registered for that integration.
+   */
+  private static com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider descriptorsProvider(
+    FacetTypeId<? extends JavaeeFacet> id, com.intellij.util.descriptors.ConfigFileMetaData... own) {
+    return new com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider() {
       @Override
       public com.intellij.util.descriptors.ConfigFileMetaData[] getMetaData() {
-        return metaData;
+        java.util.Set<com.intellij.util.descriptors.ConfigFileMetaData> all = new java.util.LinkedHashSet<>(java.util.Arrays.asList(own));
+        com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider registered = registered();
+        if (registered != null) all.addAll(java.util.Arrays.asList(registered.getMetaData()));
+        return all.toArray(new com.intellij.util.descriptors.ConfigFileMetaData[0]);
+      }
+
+      @Override
+      public Collection<com.intellij.util.descriptors.ConfigFileMetaData> getMetaData(com.intellij.javaee.appServerIntegrations.AppServerIntegration integration) {
+        com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider registered = registered();
+        return registered == null ? List.of() : registered.getMetaData(integration);
+      }
+
+      private com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider registered() {
+        DescriptorMetaDataRegistry registry = DescriptorMetaDataRegistry.getInstance();
+        return registry == null ? null : registry.getProvider(id);
       }
     };
   }
 
-  public com.intellij.util.descriptors.ConfigFileMetaDataProvider getDescriptorsMetaDataProvider() {
+  public com.intellij.javaee.appServerIntegrations.AppServerDescriptorsMetaDataProvider getDescriptorsMetaDataProvider() {
     return myDescriptorsMetaDataProvider;
   }
 

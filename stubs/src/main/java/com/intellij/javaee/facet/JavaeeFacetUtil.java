@@ -2,52 +2,88 @@
 package com.intellij.javaee.facet;
 
 import com.intellij.facet.FacetTypeId;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 
-/** Finds the Java EE facets of the code; the stand-in host's modules have none. */
-public class JavaeeFacetUtil {
-  private static final JavaeeFacetUtil INSTANCE = new JavaeeFacetUtil();
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
+/** Finds the Java EE facets of the code: the registered service (006's JavaeeFacetUtilImpl), else this plain lookup. */
+public class JavaeeFacetUtil {
   public static JavaeeFacetUtil getInstance() {
-    return INSTANCE;
+    return host.Registry.service(JavaeeFacetUtil.class);
   }
 
-  public <F> F getJavaeeFacet(PsiElement element, FacetTypeId<F> facetType) {
+  public <F extends JavaeeFacet> F getJavaeeFacet(PsiElement element, FacetTypeId<F> facetType) {
+    return null;
+  }
+
+  public <F extends JavaeeFacet> F getJavaeeFacet(VirtualFile file, FacetTypeId<F> type, Project project) {
+    return null;
+  }
+
+  public JavaeeFacet getJavaeeFacet(VirtualFile file, Project project) {
+    return null;
+  }
+
+  public <F extends JavaeeFacet> F getJavaeeFacet(com.intellij.util.xml.ConvertContext context, FacetTypeId<F> typeId) {
+    return null;
+  }
+
+  public JavaeeFacet getJavaeeFacet(com.intellij.util.xml.ConvertContext context) {
+    return null;
+  }
+
+  public <F extends JavaeeFacet> F getJavaeeFacet(com.intellij.javaee.model.common.JavaeeModelElement element, FacetTypeId<F> type) {
     return null;
   }
 
   /** The project's Java EE facets of the type. */
-  public <F> java.util.Collection<F> getJavaeeFacets(FacetTypeId<F> type, com.intellij.openapi.project.Project project) {
-    java.util.List<F> result = new java.util.ArrayList<>();
-    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+  public <F extends JavaeeFacet> Collection<F> getJavaeeFacets(FacetTypeId<F> type, Project project) {
+    return getJavaeeFacets(type, com.intellij.openapi.module.ModuleManager.getInstance(project).getModules());
+  }
+
+  /** The modules' Java EE facets of the type. */
+  public <F extends JavaeeFacet> Collection<F> getJavaeeFacets(FacetTypeId<F> type, Module... modules) {
+    List<F> result = new ArrayList<>();
+    for (Module module : modules) {
       result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
     }
     return result;
   }
 
-  public java.util.List<FacetTypeId<? extends com.intellij.javaee.facet.JavaeeFacet>> getAllJavaeeFacetTypes() {
-    return java.util.List.of(com.intellij.javaee.web.facet.WebFacet.ID, com.intellij.javaee.ejb.facet.EjbFacet.ID);
+  public Collection<FacetTypeId<? extends JavaeeFacet>> getAllJavaeeFacetTypes() {
+    return List.of(com.intellij.javaee.web.facet.WebFacet.ID, com.intellij.javaee.ejb.facet.EjbFacet.ID,
+                   com.intellij.javaee.application.facet.JavaeeApplicationFacet.ID);
   }
 
-  /** The module's Java EE facets. */
-  public JavaeeFacet[] getAllJavaeeFacets(com.intellij.openapi.module.Module module) {
-    java.util.List<JavaeeFacet> result = new java.util.ArrayList<>();
-    for (FacetTypeId<? extends JavaeeFacet> type : getAllJavaeeFacetTypes()) {
-      result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
+  public Collection<FacetTypeId<? extends JavaeeFacet>> getSingletonCollection(FacetTypeId<? extends JavaeeFacet> typeId) {
+    return List.of(typeId);
+  }
+
+  /** The modules' Java EE facets. */
+  public JavaeeFacet[] getAllJavaeeFacets(Module... modules) {
+    List<JavaeeFacet> result = new ArrayList<>();
+    for (Module module : modules) {
+      for (FacetTypeId<? extends JavaeeFacet> type : getAllJavaeeFacetTypes()) {
+        result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
+      }
     }
     return result.toArray(new JavaeeFacet[0]);
   }
 
-  /** The modules' Java EE facets of the type. */
-  public <F> java.util.Collection<F> getJavaeeFacets(FacetTypeId<F> type, com.intellij.openapi.module.Module[] modules) {
-    java.util.List<F> result = new java.util.ArrayList<>();
-    for (com.intellij.openapi.module.Module module : modules) {
-      result.addAll(com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(type));
-    }
-    return result;
+  public JavaeeFacet[] getAllJavaeeFacets(Project project) {
+    return getAllJavaeeFacets(com.intellij.openapi.module.ModuleManager.getInstance(project).getModules());
+  }
+
+  public void setFacetForMockElement(com.intellij.util.xml.DomElement element, JavaeeFacet facet) {
   }
 
   /** Opens the facet's descriptor settings; the stand-in has no settings dialog. */
-  public void showFacetDescriptorsSettingsEditor(JavaeeFacet facet) {
+  public boolean showFacetDescriptorsSettingsEditor(JavaeeFacet facet) {
+    return false;
   }
 }

@@ -208,4 +208,9 @@ public class WebUtil {
   public com.intellij.psi.jsp.JspFile getJspFile(com.intellij.javaee.model.xml.web.Servlet servlet) {
     return null;
   }
+
+  /** Hands the visitor each web facet of the module. */
+  public void visitAllFacets(com.intellij.openapi.module.Module module, java.util.function.Consumer<? super WebFacet> visitor) {
+    for (WebFacet facet : WebFacet.getInstances(module)) visitor.accept(facet);
+  }
 }

@@ -12,6 +12,9 @@ public interface JpaFacetConfiguration extends FacetConfiguration {
     return null;
   }
 
+  default void setDefaultJPAProviderName(String providerName) {
+  }
+
   /** The class name of the facet's default persistence provider, or null. */
   default String getDefaultJPAProviderName() {
     return null;

@@ -16,6 +16,22 @@ public class UrlPath {
     return segments;
   }
 
+  /** Renders a variable segment as its full "{name}". */
+  public static final PathSegmentRenderer FULL_PATH_VARIABLE_PRESENTATION = new PathSegmentRenderer() {};
+
+  /** The path with no segments. */
+  public static final UrlPath EMPTY = new UrlPath(List.of());
+
+  /** The segments joined by slashes, a variable or undefined segment as "*". */
+  public String toStringWithStars() {
+    return getPresentation(new PathSegmentRenderer() {
+      @Override
+      public String visitVariable(PathSegment.Variable variable) {
+        return "*";
+      }
+    });
+  }
+
   /** The segments, each as the renderer gives it, joined by slashes. */
   public String getPresentation(PathSegmentRenderer renderer) {
     return segments.stream().map(segment -> segment.render(renderer)).collect(Collectors.joining("/"));
@@ -43,10 +59,20 @@ public class UrlPath {
     default String visitUndefined() {
       return "*";
     }
+
+    /** The segment as this renderer gives it. */
+    default String patternMatch(PathSegment segment) {
+      return segment.render(this);
+    }
   }
 
   public interface PathSegment {
     String render(PathSegmentRenderer renderer);
+
+    /** Whether the segment is an exact one with no text. */
+    default boolean isEmpty() {
+      return false;
+    }
 
     class Exact implements PathSegment {
       private final String value;
@@ -57,6 +83,11 @@ public class UrlPath {
 
       public String getValue() {
         return value;
+      }
+
+      @Override
+      public boolean isEmpty() {
+        return value.isEmpty();
       }
 
       @Override

@@ -53,6 +53,11 @@ public abstract class AnAction {
     templatePresentation.setText(text);
   }
 
+  /** Other names the action is found by. */
+  public java.util.List<java.util.function.Supplier<String>> getSynonyms() {
+    return java.util.Collections.emptyList();
+  }
+
   public AnAction() {
   }
 

@@ -134,4 +134,9 @@ public class AnActionEvent {
     if (data == null) throw new IllegalStateException("no " + key + " in the event");
     return data;
   }
+
+  /** An event for the action in the place, with the context's data. */
+  public static AnActionEvent createFromAnAction(AnAction action, java.awt.event.InputEvent event, String place, DataContext dataContext) {
+    return new AnActionEvent(event, dataContext, place, new Presentation(), null, 0);
+  }
 }

@@ -4,6 +4,9 @@ package com.intellij.openapi.actionSystem;
 import javax.swing.Icon;
 
 public class Presentation {
+  /** A text that gives none. */
+  public static final java.util.function.Supplier<String> NULL_STRING = () -> null;
+
   private boolean enabled = true;
   private boolean visible = true;
   private boolean popupGroup;

@@ -13,6 +13,10 @@ public class CommandProcessor {
   public void markCurrentCommandAsGlobal(Project project) {
   }
 
+  /** The stand-in keeps no undo history of documents. */
+  public void addAffectedDocuments(Project project, com.intellij.openapi.editor.Document... documents) {
+  }
+
   public void executeCommand(Project project, Runnable runnable, String name, Object groupId, com.intellij.openapi.editor.Document document) {
     runnable.run();
   }

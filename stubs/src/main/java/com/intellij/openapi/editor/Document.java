@@ -28,6 +28,11 @@ public interface Document {
     };
   }
 
+  /** The guarded block over the range, if any: the stand-in's documents keep none. */
+  default RangeMarker getRangeGuard(int start, int end) {
+    return null;
+  }
+
   default void insertString(int p0, java.lang.String p1) {
   }
 

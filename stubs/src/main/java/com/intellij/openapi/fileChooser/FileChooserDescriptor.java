@@ -31,6 +31,10 @@ public class FileChooserDescriptor {
     return this;
   }
 
+  public FileChooserDescriptor withTreeRootVisible(boolean visible) {
+    return this;
+  }
+
   public FileChooserDescriptor withTitle(String title) {
     setTitle(title);
     return this;
@@ -61,5 +65,16 @@ public class FileChooserDescriptor {
 
   public boolean isFileSelectable(VirtualFile file) {
     return file != null;
+  }
+
+  private final java.util.Map<com.intellij.openapi.actionSystem.DataKey<?>, Object> myUserData = new java.util.HashMap<>();
+
+  public <T> void putUserData(com.intellij.openapi.actionSystem.DataKey<T> key, T value) {
+    myUserData.put(key, value);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.actionSystem.DataKey<T> key) {
+    return (T)myUserData.get(key);
   }
 }

@@ -19,6 +19,10 @@ public class FileChooserFactory {
     return new FileSaverDialog() {};
   }
 
+  public FileSaverDialog createSaveFileDialog(FileSaverDescriptor descriptor, Component parent) {
+    return new FileSaverDialog() {};
+  }
+
   public FileChooserDialog createFileChooser(FileChooserDescriptor descriptor, Project project, Component parent) {
     return new FileChooserDialog() {};
   }

@@ -52,4 +52,8 @@ public class OpenFileDescriptor implements com.intellij.pom.Navigatable {
     navigate(requestFocus);
     return true;
   }
+
+  /** The editor that navigation inside a component goes to. */
+  public static final com.intellij.openapi.actionSystem.DataKey<com.intellij.openapi.editor.Editor> NAVIGATE_IN_EDITOR =
+    com.intellij.openapi.actionSystem.DataKey.create("NAVIGATE_IN_EDITOR");
 }

@@ -60,4 +60,10 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   }
 
   Module[] EMPTY_ARRAY = new Module[0];
+
+  /** The module's file: NAME.iml in its first content root. */
+  default String getModuleFilePath() {
+    com.intellij.openapi.vfs.VirtualFile[] roots = com.intellij.openapi.roots.ModuleRootManager.getInstance(this).getContentRoots();
+    return (roots.length > 0 && roots[0] != null ? roots[0].getPath() : System.getProperty("user.dir")) + "/" + getName() + ".iml";
+  }
 }

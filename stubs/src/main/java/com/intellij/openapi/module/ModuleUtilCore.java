@@ -27,4 +27,9 @@ public class ModuleUtilCore {
     Module module = element.isValid() ? findModuleForPsiElement(element) : null;
     return module != null && module.isDisposed();
   }
+
+  /** Adds the module and the modules it depends on (the stand-in's modules have no dependencies: the module). */
+  public static void getDependencies(Module module, java.util.Set<? super Module> result) {
+    result.add(module);
+  }
 }

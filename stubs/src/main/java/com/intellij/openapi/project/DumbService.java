@@ -33,6 +33,10 @@ public class DumbService {
     return computable.compute();
   }
 
+  public void smartInvokeLater(Runnable runnable, com.intellij.openapi.application.ModalityState modalityState) {
+    smartInvokeLater(runnable);
+  }
+
   public void smartInvokeLater(Runnable runnable) {
     runnable.run();
   }
@@ -54,5 +58,8 @@ public class DumbService {
   /** Tells that a feature waits for the indexes; the stand-in prints the message. */
   public void showDumbModeNotificationForFunctionality(String message, DumbModeBlockedFunctionality functionality) {
     System.out.println(message);
+  }
+
+  public void setAlternativeResolveEnabled(boolean enabled) {
   }
 }

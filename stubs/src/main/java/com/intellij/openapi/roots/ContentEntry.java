@@ -10,4 +10,13 @@ public interface ContentEntry {
   default List<SourceFolder> getSourceFolders(Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
     return List.of();
   }
+
+  /** The content root's folder. */
+  default com.intellij.openapi.vfs.VirtualFile getFile() {
+    return null;
+  }
+
+  default com.intellij.openapi.vfs.VirtualFile[] getExcludeFolderFiles() {
+    return new com.intellij.openapi.vfs.VirtualFile[0];
+  }
 }

@@ -37,4 +37,9 @@ public interface ModifiableRootModel extends ModuleRootModel {
     return new ContentEntry() {
     };
   }
+
+  /** Adds the library to the module's dependencies (the stand-in's model keeps no order entries). */
+  default LibraryOrderEntry addLibraryEntry(com.intellij.openapi.roots.libraries.Library library) {
+    return null;
+  }
 }

@@ -103,8 +103,14 @@ public class ModuleRootManager implements ModuleRootModel {
     return new OrderEntry[0];
   }
 
+  /** One entry per content root. */
   public ContentEntry[] getContentEntries() {
-    return new ContentEntry[0];
+    return java.util.Arrays.stream(getContentRoots()).filter(java.util.Objects::nonNull).map(root -> new ContentEntry() {
+      @Override
+      public VirtualFile getFile() {
+        return root;
+      }
+    }).toArray(ContentEntry[]::new);
   }
 
   /** The stand-in's modules mark no source folders. */

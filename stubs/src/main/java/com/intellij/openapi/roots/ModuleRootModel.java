@@ -13,4 +13,14 @@ public interface ModuleRootModel {
   default String[] getSourceRootUrls(boolean includingTests) {
     return new String[0];
   }
+
+  /** The URLs of all the module's source folders, tests' included. */
+  default String[] getSourceRootUrls() {
+    return getSourceRootUrls(true);
+  }
+
+  /** The module's source roots of the kind (the stand-in's root model keeps none). */
+  default java.util.List<com.intellij.openapi.vfs.VirtualFile> getSourceRoots(org.jetbrains.jps.model.module.JpsModuleSourceRootType<?> rootType) {
+    return java.util.List.of();
+  }
 }

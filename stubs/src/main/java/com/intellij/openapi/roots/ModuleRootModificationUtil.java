@@ -9,6 +9,10 @@ public final class ModuleRootModificationUtil {
   }
 
   /** Makes the module depend on the library; the stand-in's modules keep no library dependencies. */
+  public static void addDependency(Module module, Library library) {
+    addDependency(module, library, DependencyScope.COMPILE, false);
+  }
+
   public static void addDependency(Module module, Library library, DependencyScope scope, boolean exported) {
   }
 

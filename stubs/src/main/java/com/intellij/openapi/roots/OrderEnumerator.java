@@ -55,4 +55,9 @@ public class OrderEnumerator {
       if (entry instanceof LibraryOrderEntry libraryEntry && !processor.process(libraryEntry.getLibrary())) return;
     }
   }
+
+  /** The class roots of the libraries and the SDK (the stand-in's modules have none). */
+  public com.intellij.openapi.vfs.VirtualFile[] getAllLibrariesAndSdkClassesRoots() {
+    return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
+  }
 }

@@ -50,6 +50,11 @@ public class ProjectFileIndex {
     return isInSourceContent(file);
   }
 
+  /** The stand-in's modules mark no test sources. */
+  public boolean isInTestSourceContent(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
+
   public boolean isInSourceContent(com.intellij.openapi.vfs.VirtualFile file) {
     return isInContent(file);
   }
@@ -82,9 +87,16 @@ public class ProjectFileIndex {
 
   public com.intellij.openapi.vfs.VirtualFile getContentRootForFile(com.intellij.openapi.vfs.VirtualFile file, boolean honorExclusion) {
     String basePath = myProject == null ? null : myProject.getBasePath();
-    if (basePath == null || file == null) return null;
-    for (com.intellij.openapi.vfs.VirtualFile current = file; current != null; current = current.getParent()) {
+    if (file == null) return null;
+    for (com.intellij.openapi.vfs.VirtualFile current = file; basePath != null && current != null; current = current.getParent()) {
       if (basePath.equals(current.getPath())) return current;
+    }
+    if (myProject == null) return null;
+    // as the host: also the content root of a module that holds the file
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(myProject).getModules()) {
+      for (com.intellij.openapi.vfs.VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+        if (root != null && com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root, file, false)) return root;
+      }
     }
     return null;
   }

@@ -43,7 +43,12 @@ public class ComboBoxTableRenderer<T> extends JLabel implements TableCellRendere
     T t = (T)value;
     setText(t == null ? "" : getTextFor(t));
     setIcon(t == null ? null : getIconFor(t));
+    if (t != null) customizeComponent(t, table, isSelected);
     return this;
+  }
+
+  /** Adjusts the label for the value (colours) after its text and icon are set. */
+  protected void customizeComponent(T value, JTable table, boolean isSelected) {
   }
 
   @Override

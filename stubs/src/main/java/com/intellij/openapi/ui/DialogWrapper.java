@@ -63,6 +63,11 @@ public class DialogWrapper {
     return null;
   }
 
+  /** The dialog's content. */
+  public java.awt.Container getContentPane() {
+    return getContentPanel();
+  }
+
   public javax.swing.JRootPane getRootPane() {
     return null;
   }
@@ -242,6 +247,15 @@ public class DialogWrapper {
       doOKAction();
     }
   };
+
+  protected javax.swing.Action getCancelAction() {
+    return new javax.swing.AbstractAction("Cancel") {
+      @Override
+      public void actionPerformed(java.awt.event.ActionEvent e) {
+        doCancelAction();
+      }
+    };
+  }
 
   protected javax.swing.Action getOKAction() {
     return myOKAction;

@@ -22,4 +22,18 @@ public class MultiValuesMap<K, V> {
   public Set<Map.Entry<K, Collection<V>>> entrySet() {
     return map.entrySet();
   }
+
+  public Set<K> keySet() {
+    return map.keySet();
+  }
+
+  public Collection<V> values() {
+    java.util.List<V> result = new java.util.ArrayList<>();
+    for (Collection<V> values : map.values()) result.addAll(values);
+    return result;
+  }
+
+  public boolean isEmpty() {
+    return map.isEmpty();
+  }
 }

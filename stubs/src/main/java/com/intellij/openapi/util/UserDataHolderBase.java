@@ -27,4 +27,8 @@ public class UserDataHolderBase implements UserDataHolder {
   public <T> void putCopyableUserData(Key<T> key, T value) {
     putUserData(key, value);
   }
+
+  public void clearUserData() {
+    myUserData.clear();
+  }
 }

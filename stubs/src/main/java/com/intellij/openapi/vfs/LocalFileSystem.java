@@ -36,6 +36,10 @@ public class LocalFileSystem extends VirtualFileSystem {
     return findFileByPath(file.getPath().replace('\\', '/'));
   }
 
+  public void refreshIoFiles(Iterable<? extends java.io.File> files) {
+    refreshIoFiles(files, false, false, null);
+  }
+
   public void refreshIoFiles(Iterable<? extends java.io.File> files, boolean async, boolean recursive, Runnable onFinish) {
     if (onFinish != null) onFinish.run();
   }

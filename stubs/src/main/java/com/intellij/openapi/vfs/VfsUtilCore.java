@@ -125,4 +125,12 @@ public class VfsUtilCore {
     }
     return false;
   }
+
+  /** The nearest folder above the file (or the file itself) with the name, or null. */
+  public static VirtualFile findContainingDirectory(VirtualFile file, CharSequence name) {
+    for (VirtualFile parent = file; parent != null; parent = parent.getParent()) {
+      if (parent.isDirectory() && parent.getName().contentEquals(name)) return parent;
+    }
+    return null;
+  }
 }

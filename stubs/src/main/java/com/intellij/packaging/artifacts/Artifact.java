@@ -18,4 +18,9 @@ public interface Artifact extends com.intellij.openapi.util.UserDataHolder {
   default String getOutputPath() {
     return null;
   }
+
+  /** The built file: the output folder, or the archive in it where the root is one; none known here. */
+  default String getOutputFilePath() {
+    return getOutputPath();
+  }
 }

@@ -43,6 +43,31 @@ public class UExpressionPattern<T extends UExpression, Self extends UExpressionP
     });
   }
 
+  /** The expression is argument {@code parameterIndex} of a call whose resolved method the pattern takes. */
+  public Self methodCallParameter(int parameterIndex, ElementPattern<? extends com.intellij.psi.PsiMethod> methodPattern) {
+    return with(e -> {
+      UElement parent = e.getUastParent();
+      if (!(parent instanceof UCallExpression call) || !methodPattern.accepts(call.resolve())) return false;
+      List<UExpression> arguments = call.getValueArguments();
+      return parameterIndex < arguments.size() && arguments.get(parameterIndex) == e;
+    });
+  }
+
+  /** The expression is the value (or an element of the value) of the attribute of an annotation of the name. */
+  public Self annotationParam(String annotationQualifiedName, String parameterName) {
+    return with(e -> {
+      for (UElement parent = e.getUastParent(); parent != null; parent = parent.getUastParent()) {
+        if (parent instanceof org.jetbrains.uast.UAnnotation annotation) {
+          if (!annotationQualifiedName.equals(annotation.getQualifiedName())) return false;
+          UExpression value = annotation.findAttributeValue(parameterName);
+          for (UElement v = e; v != null && v != annotation; v = v.getUastParent()) if (v == value) return true;
+          return false;
+        }
+      }
+      return false;
+    });
+  }
+
   public Self inCall(ElementPattern<? extends UCallExpression> callPattern) {
     return with(e -> {
       for (UElement parent = e.getUastParent(); parent != null; parent = parent.getUastParent()) {

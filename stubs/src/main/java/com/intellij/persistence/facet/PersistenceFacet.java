@@ -17,6 +17,11 @@ public interface PersistenceFacet {
     return List.of();
   }
 
+  /** The unit's mapping over annotated classes, or null. */
+  default PersistenceMappings getAnnotationEntityMappings(com.intellij.persistence.model.PersistencePackage unit) {
+    return null;
+  }
+
   default PersistenceMappings getAnnotationEntityMappings() {
     return null;
   }
@@ -90,5 +95,10 @@ public interface PersistenceFacet {
   /** The mapping files' roots that the unit takes by default. */
   default List<? extends PersistenceMappings> getDefaultEntityMappings(PersistencePackage unit) {
     return List.of();
+  }
+
+  /** The naming strategy class the facet sets for the unit, or null. */
+  default String getNamingStrategy(com.intellij.persistence.model.PersistencePackage unit) {
+    return null;
   }
 }

@@ -4,6 +4,11 @@ package com.intellij.persistence.model;
 import com.intellij.openapi.module.Module;
 
 public interface PersistenceMappings extends com.intellij.jam.model.common.CommonModelElement {
+  /** The package that the mapping's class names are relative to. */
+  default com.intellij.util.xml.GenericValue<com.intellij.psi.PsiPackage> getPackage() {
+    return null;
+  }
+
   default Module getModule() {
     return null;
   }

@@ -5,7 +5,10 @@ import com.intellij.openapi.module.Module;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 
-public interface PersistencePackage extends com.intellij.jam.model.common.CommonModelElement {
+public interface PersistencePackage extends com.intellij.jam.model.common.CommonModelElement, com.intellij.openapi.util.UserDataHolder {
+  /** The unit that an XML element outside a unit's descriptor belongs to. */
+  com.intellij.openapi.util.Key<PersistencePackage> PERSISTENCE_UNIT_KEY = com.intellij.openapi.util.Key.create("PERSISTENCE_UNIT_KEY");
+
   default Module getModule() {
     return null;
   }

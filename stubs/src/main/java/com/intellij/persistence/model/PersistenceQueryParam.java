@@ -5,7 +5,15 @@ import com.intellij.psi.PsiType;
 import com.intellij.util.xml.GenericValue;
 
 /** A named parameter of a query. */
-public interface PersistenceQueryParam {
+public interface PersistenceQueryParam extends com.intellij.jam.model.common.CommonModelElement {
+  default com.intellij.psi.xml.XmlTag getXmlTag() {
+    return null;
+  }
+
+  default com.intellij.openapi.module.Module getModule() {
+    return null;
+  }
+
   GenericValue<String> getName();
 
   default GenericValue<PsiType> getType() {

@@ -5,6 +5,11 @@ import com.intellij.psi.PsiMember;
 import com.intellij.util.xml.GenericValue;
 
 public interface PersistentAttribute extends com.intellij.jam.model.common.CommonModelElement {
+  /** The persistent object that declares the attribute. */
+  default PersistentObject getPersistentObject() {
+    return null;
+  }
+
   default PsiMember getPsiMember() {
     return null;
   }

@@ -22,6 +22,22 @@ public interface PersistenceClassRole {
     return null;
   }
 
+  /** The role's kind as words ("Entity", "Mapped Superclass"). */
+  default String getTitle() {
+    PersistenceClassRoleEnum type = getType();
+    if (type == null) return null;
+    StringBuilder title = new StringBuilder();
+    for (String word : type.name().split("_")) {
+      if (title.length() > 0) title.append(' ');
+      title.append(word.charAt(0)).append(word.substring(1).toLowerCase());
+    }
+    return title.toString();
+  }
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
+
   default com.intellij.persistence.model.PersistencePackage getPersistenceUnit() {
     return null;
   }

@@ -102,4 +102,13 @@ public class PersistenceCommonUtil {
   public static <T> List<T> getDomEntityMappings(Class<T> mappingsClass, PersistencePackage unit, PersistenceFacet facet) {
     return List.of();
   }
+
+  /**
+   * Adds to the collection what the function makes of each persistence role of the facet's (unit's) classes, skipping nulls, and
+   * gives it. The stand-in knows the roles of no class (as {@link #getPersistenceRoles}), so nothing is added.
+   */
+  public static <T, C extends java.util.Collection<T>> C mapPersistenceRoles(C result, Project project, PersistenceFacet facet, PersistencePackage unit,
+                                                                             com.intellij.util.Function<? super PersistenceClassRole, ? extends T> mapper) {
+    return result;
+  }
 }

@@ -2,9 +2,13 @@
 package com.intellij.pom.java;
 
 public enum LanguageLevel {
-  JDK_1_8;
+  JDK_1_5, JDK_1_8;
 
   public static final LanguageLevel HIGHEST = JDK_1_8;
+
+  public boolean isAtLeast(LanguageLevel level) {
+    return compareTo(level) >= 0;
+  }
 
   /** The level that a version such as "1.8" or "8" names, or null. */
   public static LanguageLevel parse(String value) {

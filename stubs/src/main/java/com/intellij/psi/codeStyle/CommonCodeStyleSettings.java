@@ -16,6 +16,7 @@ public class CommonCodeStyleSettings {
   public boolean BLOCK_COMMENT_AT_FIRST_COLUMN;
 
   public int KEEP_BLANK_LINES_IN_CODE;
+  public boolean KEEP_FIRST_COLUMN_COMMENT = true;
 
   public int RIGHT_MARGIN;
 

@@ -24,4 +24,9 @@ public class NameUtil {
     }
     return words;
   }
+
+  /** The words of a camel-case name: "getFirstName" gives get, First, Name. */
+  public static String[] nameToWords(String name) {
+    return name.split("(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])|_");
+  }
 }

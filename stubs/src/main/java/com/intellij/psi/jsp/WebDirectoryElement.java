@@ -33,4 +33,9 @@ public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem 
   interface WebDirectoryProcessor {
     boolean execute(String name, boolean directory) throws Exception;
   }
+
+  @Override
+  default WebDirectoryElement getParent() {
+    return null;
+  }
 }

@@ -9,6 +9,10 @@ public final class CreateClassUtil {
   }
 
   /** The class made from the named file template in the folder; the stand-in host has no Java templates, so none. */
+  public static com.intellij.psi.PsiClass createClassNamed(String qualifiedName, String templateName, PsiDirectory directory) {
+    return createClassNamed(qualifiedName, null, templateName, directory);
+  }
+
   public static com.intellij.psi.PsiClass createClassNamed(String qualifiedName, java.util.Properties attributes, String templateName, PsiDirectory directory) {
     return null;
   }

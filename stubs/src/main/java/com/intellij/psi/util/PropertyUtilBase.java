@@ -92,4 +92,51 @@ public class PropertyUtilBase {
   public static com.intellij.psi.PsiField findPropertyField(PsiClass psiClass, String propertyName, boolean isStatic) {
     return null;
   }
+
+  /** The accessor's name of the property for the kind: "getName", "isName", "setName". */
+  public static String getAccessorName(String propertyName, com.intellij.lang.java.beans.PropertyKind kind) {
+    return kind.prefix + (propertyName.isEmpty() ? "" : Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1));
+  }
+
+  /** Whether the method is a getter or setter whose body only reads or writes its field (the stand-in reads no bodies: by name). */
+  public static boolean isSimplePropertyAccessor(com.intellij.psi.PsiMethod method) {
+    String name = method.getName();
+    return name.startsWith("get") || name.startsWith("set") || name.startsWith("is");
+  }
+
+  /** A getter for the field (the stand-in has no Java code factory: none). */
+  public static com.intellij.psi.PsiMethod generateGetterPrototype(com.intellij.psi.PsiField field) {
+    return null;
+  }
+
+  public static com.intellij.psi.PsiMethod generateSetterPrototype(com.intellij.psi.PsiField field) {
+    return null;
+  }
+
+  /** The field of the property that the member (a field or an accessor) stands for, or null. */
+  public static com.intellij.psi.PsiField findPropertyFieldByMember(com.intellij.psi.PsiMember member) {
+    if (member instanceof com.intellij.psi.PsiField field) return field;
+    if (member instanceof com.intellij.psi.PsiMethod method && method.getContainingClass() != null) {
+      String name = getPropertyName(method);
+      return name == null ? null : method.getContainingClass().findFieldByName(name, false);
+    }
+    return null;
+  }
+
+  /** The setter of the property: a method named set + the capitalized name that takes one parameter. */
+  public static PsiMethod findPropertySetter(PsiClass psiClass, String propertyName, boolean isStatic, boolean checkSuperClasses) {
+    if (psiClass == null || propertyName == null || propertyName.isEmpty()) return null;
+    String name = getAccessorName(propertyName, com.intellij.lang.java.beans.PropertyKind.SETTER);
+    for (PsiMethod method : psiClass.findMethodsByName(name, checkSuperClasses)) {
+      if (method.getParameterList().getParametersCount() == 1 && method.hasModifierProperty("static") == isStatic) return method;
+    }
+    return null;
+  }
+
+  /** The identifier that names the member's property: a field's or an accessor's name. */
+  public static com.intellij.psi.PsiIdentifier getPropertyNameIdentifier(PsiMember member) {
+    if (member instanceof com.intellij.psi.PsiField) return ((com.intellij.psi.PsiField)member).getNameIdentifier();
+    if (member instanceof PsiMethod) return ((PsiMethod)member).getNameIdentifier();
+    return null;
+  }
 }

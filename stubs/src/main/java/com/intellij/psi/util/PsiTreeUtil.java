@@ -143,6 +143,19 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The first element below the element, depth first, of any of the classes. */
+  @SafeVarargs
+  public static <T extends PsiElement> T findChildOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(child)) return aClass.cast(child);
+      }
+      T found = findChildOfAnyType(child, classes);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
   /** The elements of the class below the element, depth first. */
   public static <T extends PsiElement> java.util.Collection<T> findChildrenOfType(PsiElement element, Class<? extends T> aClass) {
     java.util.List<T> result = new java.util.ArrayList<>();
@@ -382,6 +395,19 @@ public class PsiTreeUtil {
   }
 
   /** As above; strict leaves out the element itself. */
+  /** The first element of the class below the element, depth first, not looking below an element of the stop class. */
+  public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass, boolean strict,
+                                                         Class<? extends PsiElement> stopAt) {
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+      if (stopAt != null && stopAt.isInstance(child)) continue;
+      T found = findChildOfType(child, aClass, true, stopAt);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
   public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass, boolean strict) {
     if (!strict && aClass.isInstance(element)) return aClass.cast(element);
     return findChildOfType(element, aClass);

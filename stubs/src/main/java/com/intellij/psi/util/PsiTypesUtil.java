@@ -20,6 +20,17 @@ public class PsiTypesUtil {
   }
 
   /** The primitive type's name of a wrapper class's name (java.lang.Integer: int); any other name as it is. */
+  /** The wrapper class's name of a primitive type's name, else the name. */
+  public static String boxIfPossible(String type) {
+    if (type == null) return null;
+    String[][] pairs = {{"java.lang.Boolean", "boolean"}, {"java.lang.Byte", "byte"}, {"java.lang.Character", "char"}, {"java.lang.Short", "short"},
+                        {"java.lang.Integer", "int"}, {"java.lang.Long", "long"}, {"java.lang.Float", "float"}, {"java.lang.Double", "double"}};
+    for (String[] pair : pairs) {
+      if (pair[1].equals(type)) return pair[0];
+    }
+    return type;
+  }
+
   public static String unboxIfPossible(String type) {
     if (type == null) return null;
     String[][] pairs = {{"java.lang.Boolean", "boolean"}, {"java.lang.Byte", "byte"}, {"java.lang.Character", "char"}, {"java.lang.Short", "short"},

@@ -41,4 +41,13 @@ public final class TypeConversionUtil {
                                                                     com.intellij.psi.PsiSubstitutor derivedSubstitutor) {
     return superClass == derivedClass || derivedClass.isInheritor(superClass, true) ? derivedSubstitutor : null;
   }
+
+  public static boolean isAssignable(com.intellij.psi.PsiType left, com.intellij.psi.PsiType right) {
+    return isAssignable(left, right, true);
+  }
+
+  /** The type without its type arguments (the stand-in's types carry none, so the type itself). */
+  public static com.intellij.psi.PsiType erasure(com.intellij.psi.PsiType type) {
+    return type;
+  }
 }

@@ -5,11 +5,12 @@ import com.intellij.psi.tree.IElementType;
 
 public interface XmlElementType {
   IElementType XML_CDATA = new IElementType("XML_CDATA", null);
-  IElementType XML_TAG = new XmlNodeType("XML_TAG");
+  IElementType XML_TAG = new XmlTagNodeType();
   IElementType XML_DOCUMENT = new XmlDocumentType();
   IElementType XML_ATTRIBUTE = new XmlNodeType("XML_ATTRIBUTE");
   IElementType XML_ATTRIBUTE_VALUE = new XmlNodeType("XML_ATTRIBUTE_VALUE");
   IElementType XML_TEXT = new XmlNodeType("XML_TEXT");
+  IElementType HTML_DOCUMENT = new IElementType("HTML_DOCUMENT", null);
   com.intellij.psi.tree.IFileElementType XML_FILE = new com.intellij.psi.tree.IFileElementType("XML_FILE", com.intellij.lang.xml.XMLLanguage.INSTANCE);
 
   /** Its nodes are documents, as the host's. */
@@ -37,6 +38,18 @@ public interface XmlElementType {
            : name.equals("XML_ATTRIBUTE") ? new com.intellij.psi.impl.source.xml.XmlAttributeImpl()
            : name.equals("XML_ATTRIBUTE_VALUE") ? new com.intellij.psi.impl.source.xml.XmlAttributeValueImpl()
            : new com.intellij.psi.impl.source.xml.XmlTextImpl();
+    }
+  }
+
+  /** Its nodes are the host's tags; as the host's tag types, it is a tag element type. */
+  final class XmlTagNodeType extends IElementType implements com.intellij.psi.tree.ICompositeElementType, IXmlTagElementType {
+    private XmlTagNodeType() {
+      super("XML_TAG", null);
+    }
+
+    @Override
+    public com.intellij.lang.ASTNode createCompositeNode() {
+      return new com.intellij.psi.impl.source.xml.XmlTagImpl(this);
     }
   }
 }

@@ -22,4 +22,9 @@ public class XmlTagValue {
   public com.intellij.openapi.util.TextRange getTextRange() {
     return new com.intellij.openapi.util.TextRange(0, getText().length());
   }
+
+  /** The tag's text elements (the stand-in's tags keep none). */
+  public XmlText[] getTextElements() {
+    return new XmlText[0];
+  }
 }

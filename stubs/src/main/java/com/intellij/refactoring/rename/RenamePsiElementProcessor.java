@@ -21,4 +21,8 @@ public abstract class RenamePsiElementProcessor {
   public Collection<PsiReference> findReferences(PsiElement element, SearchScope searchScope, boolean searchInCommentsAndStrings) {
     return ReferencesSearch.search(element, searchScope).findAll();
   }
+
+  public boolean isInplaceRenameSupported() {
+    return true;
+  }
 }

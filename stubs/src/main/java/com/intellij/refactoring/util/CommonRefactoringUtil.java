@@ -32,4 +32,9 @@ public class CommonRefactoringUtil {
       super(message);
     }
   }
+
+  /** Whether the elements (and what they hold) may be changed, asking to make them writable (the stand-in's files are). */
+  public static boolean checkReadOnlyStatusRecursively(Project project, java.util.Collection<? extends PsiElement> elements) {
+    return true;
+  }
 }

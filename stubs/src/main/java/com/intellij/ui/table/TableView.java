@@ -86,4 +86,9 @@ public class TableView<Item> extends JBTable {
 
   public void setExpandableItemsEnabled(boolean enabled) {
   }
+
+  /** The table itself. */
+  public javax.swing.JTable getComponent() {
+    return this;
+  }
 }

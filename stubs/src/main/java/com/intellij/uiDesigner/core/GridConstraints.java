@@ -8,6 +8,7 @@ public class GridConstraints {
   public static final int ANCHOR_CENTER = 0;
   public static final int ANCHOR_WEST = 8;
   public static final int ANCHOR_EAST = 4;
+  public static final int ANCHOR_NORTH = 1;
   public static final int FILL_NONE = 0;
   public static final int FILL_HORIZONTAL = 1;
   public static final int FILL_VERTICAL = 2;

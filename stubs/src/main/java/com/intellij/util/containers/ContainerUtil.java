@@ -265,6 +265,13 @@ public class ContainerUtil {
     return result;
   }
 
+  /** The lists' elements, one after another. */
+  public static <T> List<T> concat(List<? extends List<? extends T>> lists) {
+    List<T> result = new java.util.ArrayList<>();
+    for (List<? extends T> list : lists) result.addAll(list);
+    return result;
+  }
+
   public static <T> List<T> concat(List<? extends T> list1, List<? extends T> list2) {
     List<T> result = new ArrayList<>(list1);
     result.addAll(list2);

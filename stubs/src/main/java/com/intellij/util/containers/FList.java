@@ -21,6 +21,13 @@ public final class FList<E> extends AbstractList<E> {
     return (FList<E>)EMPTY;
   }
 
+  /** A list of the elements in reverse order. */
+  public static <E> FList<E> createFromReversed(Iterable<? extends E> elements) {
+    FList<E> result = emptyList();
+    for (E element : elements) result = result.prepend(element);
+    return result;
+  }
+
   /** A list of the element followed by this list's. */
   public FList<E> prepend(E elem) {
     return new FList<>(elem, this, mySize + 1);

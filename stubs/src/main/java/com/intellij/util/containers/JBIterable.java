@@ -401,4 +401,59 @@ public abstract class JBIterable<E> implements Iterable<E> {
     }
     return false;
   }
+
+  /** How {@link #split} cuts: {@code GROUP} makes each run of neighbours that the condition takes alike one group. */
+  public enum Split { GROUP }
+
+  /**
+   * The elements cut into groups, in order, read as they are walked (each element is taken from this iterable when
+   * its group gets to it, so an iterable of one moving cursor splits too); a group is walked once.
+   */
+  public JBIterable<JBIterable<E>> split(Split mode, java.util.function.Predicate<? super E> condition) {
+    JBIterable<E> self = this;
+    return from(() -> new Iterator<JBIterable<E>>() {
+      private final Iterator<E> mySource = self.iterator();
+      private E myPending;
+      private boolean myHasPending;
+      private Iterator<E> myGroup;
+
+      private void fill() {
+        if (!myHasPending && mySource.hasNext()) {
+          myPending = mySource.next();
+          myHasPending = true;
+        }
+      }
+
+      @Override
+      public boolean hasNext() {
+        if (myGroup != null) {
+          while (myGroup.hasNext()) myGroup.next();
+          myGroup = null;
+        }
+        fill();
+        return myHasPending;
+      }
+
+      @Override
+      public JBIterable<E> next() {
+        if (!hasNext()) throw new java.util.NoSuchElementException();
+        boolean value = condition.test(myPending);
+        myGroup = new Iterator<>() {
+          @Override
+          public boolean hasNext() {
+            fill();
+            return myHasPending && condition.test(myPending) == value;
+          }
+
+          @Override
+          public E next() {
+            if (!hasNext()) throw new java.util.NoSuchElementException();
+            myHasPending = false;
+            return myPending;
+          }
+        };
+        return once(myGroup);
+      }
+    });
+  }
 }

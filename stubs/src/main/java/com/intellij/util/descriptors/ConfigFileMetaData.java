@@ -54,4 +54,9 @@ public class ConfigFileMetaData {
   public boolean isOptional() {
     return false;
   }
+
+  /** Whether a facet has at most one descriptor of this kind. */
+  public boolean isUnique() {
+    return true;
+  }
 }

@@ -56,15 +56,83 @@ public class FileBasedIndex {
       catch (java.io.IOException e) {
         continue;
       }
-      V value = index.getIndexer().map(new FileContent() {
-        @Override
-        public CharSequence getContentAsText() {
-          return text;
-        }
-      }).get(dataKey);
+      V value = index.getIndexer().map(contentOf(file, text)).get(dataKey);
       if (value != null && !processor.process(file, value)) return false;
     }
     return true;
+  }
+
+  /** A file's content as the indexers get it: its text, type, project, and its code tree and light tree where its language parses it. */
+  private static FileContent contentOf(com.intellij.openapi.vfs.VirtualFile file, String text) {
+    com.intellij.openapi.project.Project project = host.Registry.project();
+    return new PsiDependentFileContent() {
+      private com.intellij.psi.PsiFile myPsiFile;
+
+      @Override
+      public CharSequence getContentAsText() {
+        return text;
+      }
+
+      @Override
+      public com.intellij.openapi.fileTypes.FileType getFileType() {
+        return file.getFileType();
+      }
+
+      @Override
+      public com.intellij.openapi.project.Project getProject() {
+        return project;
+      }
+
+      @Override
+      public com.intellij.openapi.vfs.VirtualFile getFile() {
+        return file;
+      }
+
+      @Override
+      public com.intellij.psi.PsiFile getPsiFile() {
+        if (myPsiFile == null && project != null) myPsiFile = com.intellij.psi.PsiManager.getInstance(project).findFile(file);
+        return myPsiFile;
+      }
+
+      @Override
+      public com.intellij.lang.LighterAST getLighterAST() {
+        com.intellij.psi.PsiFile psiFile = getPsiFile();
+        return psiFile == null || psiFile.getNode() == null ? null : new com.intellij.lang.TreeBackedLighterAST(psiFile.getNode());
+      }
+    };
+  }
+
+  /** The registered index of the id, or null. */
+  @SuppressWarnings("unchecked")
+  private static <K, V> FileBasedIndexExtension<K, V> indexOf(ID<K, V> indexId) {
+    for (Object extension : host.Registry.extensions("com.intellij.fileBasedIndex")) {
+      if (extension instanceof FileBasedIndexExtension && ((FileBasedIndexExtension<?, ?>)extension).getName() != null &&
+          indexId.getName().equals(((FileBasedIndexExtension<?, ?>)extension).getName().getName())) {
+        return (FileBasedIndexExtension<K, V>)extension;
+      }
+    }
+    return null;
+  }
+
+  /** The values that the registered index of the id maps the file to, by key (none where it does not take the file). */
+  public <K, V> java.util.Map<K, V> getFileData(ID<K, V> indexId, com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
+    FileBasedIndexExtension<K, V> index = indexOf(indexId);
+    if (index == null || file == null || index.getInputFilter() != null && !index.getInputFilter().acceptInput(file)) return java.util.Map.of();
+    try {
+      return index.getIndexer().map(contentOf(file, com.intellij.openapi.vfs.VfsUtilCore.loadText(file)));
+    }
+    catch (java.io.IOException e) {
+      return java.util.Map.of();
+    }
+  }
+
+  /** The values under the key of the files within the scope, as the five-argument form. */
+  public <K, V> boolean processValues(ID<K, V> indexId, com.intellij.psi.search.GlobalSearchScope filter, K dataKey, ValueProcessor<? super V> processor) {
+    return processValues(indexId, dataKey, null, processor, filter);
+  }
+
+  /** The index is mapped anew on each look-up, so there is nothing to rebuild. */
+  public void requestRebuild(ID<?, ?> indexId) {
   }
 
   private static void collectFiles(com.intellij.openapi.vfs.VirtualFile file, java.util.List<com.intellij.openapi.vfs.VirtualFile> files) {
@@ -88,6 +156,32 @@ public class FileBasedIndex {
 
   public interface InputFilter {
     boolean acceptInput(com.intellij.openapi.vfs.VirtualFile file);
+  }
+
+  /** A filter that takes the file with its project (the start's project). */
+  public interface ProjectSpecificInputFilter extends InputFilter {
+    boolean acceptInput(IndexedFile file);
+
+    @Override
+    default boolean acceptInput(com.intellij.openapi.vfs.VirtualFile file) {
+      com.intellij.openapi.project.Project project = host.Registry.project();
+      return acceptInput(new IndexedFile() {
+        @Override
+        public com.intellij.openapi.fileTypes.FileType getFileType() {
+          return file.getFileType();
+        }
+
+        @Override
+        public com.intellij.openapi.vfs.VirtualFile getFile() {
+          return file;
+        }
+
+        @Override
+        public com.intellij.openapi.project.Project getProject() {
+          return project;
+        }
+      });
+    }
   }
 
   @SuppressWarnings("rawtypes")

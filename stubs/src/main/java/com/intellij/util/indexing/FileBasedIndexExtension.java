@@ -26,6 +26,10 @@ public class FileBasedIndexExtension<K, V> {
     return file -> true;
   }
 
+  public boolean hasSnapshotMapping() {
+    return false;
+  }
+
   public boolean dependsOnFileContent() {
     return true;
   }

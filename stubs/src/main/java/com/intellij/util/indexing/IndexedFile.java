@@ -7,4 +7,12 @@ public interface IndexedFile {
   default FileType getFileType() {
     return null;
   }
+
+  default com.intellij.openapi.vfs.VirtualFile getFile() {
+    return null;
+  }
+
+  default com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
 }

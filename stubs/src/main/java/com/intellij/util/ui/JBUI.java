@@ -9,6 +9,10 @@ public class JBUI {
     return i;
   }
 
+  public static float pixScale() {
+    return 1f;
+  }
+
   public static JBInsets insets(int top, int left, int bottom, int right) {
     return new JBInsets(top, left, bottom, right);
   }

@@ -405,4 +405,18 @@ public class UIUtil {
       for (java.awt.Component child : container.getComponents()) setForegroundRecursively(child, fg);
     }
   }
+
+  public static java.awt.Color getComboBoxDisabledForeground() {
+    return java.awt.Color.GRAY;
+  }
+
+  public static java.awt.Font getLabelFont() {
+    return new javax.swing.JLabel().getFont();
+  }
+
+  /** Puts the border outside the component's own. */
+  public static void addBorder(javax.swing.JComponent component, javax.swing.border.Border border) {
+    javax.swing.border.Border old = component.getBorder();
+    component.setBorder(old == null ? border : javax.swing.BorderFactory.createCompoundBorder(border, old));
+  }
 }

@@ -11,4 +11,25 @@ public class ConvertContext {
   public DomElement getInvocationElement() {
     return null;
   }
+
+  /** The file of the element whose value is converted. */
+  public com.intellij.psi.xml.XmlFile getFile() {
+    DomElement element = getInvocationElement();
+    return element == null ? null : DomUtil.getFile(element);
+  }
+
+  /** The XML element that holds the converted value: the invocation element's. */
+  public com.intellij.psi.xml.XmlElement getReferenceXmlElement() {
+    return getXmlElement();
+  }
+
+  public com.intellij.psi.xml.XmlElement getXmlElement() {
+    DomElement element = getInvocationElement();
+    return element == null ? null : element.getXmlElement();
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    com.intellij.psi.xml.XmlFile file = getFile();
+    return file == null ? null : file.getProject();
+  }
 }

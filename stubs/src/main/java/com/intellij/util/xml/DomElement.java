@@ -34,8 +34,14 @@ public interface DomElement {
     return null;
   }
 
+  /** The element's children kinds: a collection of children for each tag name asked. */
   default com.intellij.util.xml.reflect.DomGenericInfo getGenericInfo() {
-    return new com.intellij.util.xml.reflect.DomGenericInfo() {};
+    return new com.intellij.util.xml.reflect.DomGenericInfo() {
+      @Override
+      public com.intellij.util.xml.reflect.DomCollectionChildDescription getCollectionChildDescription(String tagName) {
+        return () -> new XmlName(tagName, null);
+      }
+    };
   }
 
   /** The name of the element's XML tag. */

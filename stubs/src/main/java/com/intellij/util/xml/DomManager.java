@@ -11,6 +11,11 @@ public class DomManager {
     return new ModelMerger() {};
   }
 
+  /** An element of the class over no XML: its getters give elements and values without XML. */
+  public <T extends DomElement> T createMockElement(Class<T> domClass, com.intellij.openapi.module.Module module, boolean physical) {
+    return domClass.cast(DomProxy.create(domClass, null, null, null, null));
+  }
+
   public static DomManager getDomManager(Project project) {
     return host.Registry.service(DomManager.class);
   }
@@ -81,6 +86,8 @@ public class DomManager {
     private final com.intellij.psi.xml.XmlTag myRoot;
     private final DomElement myRootElement;
     private DomFileElement<?> myFileElement;
+    /** For an attribute's value: the attribute's name on the tag. */
+    private String myAttribute;
 
     private DomProxy(Class<?> type, java.lang.reflect.Type valueType, com.intellij.psi.xml.XmlTag tag, com.intellij.psi.xml.XmlTag root,
                      DomElement rootElement) {
@@ -116,7 +123,7 @@ public class DomManager {
       if (name.equals("equals") && count == 1) {
         return args[0] != null && java.lang.reflect.Proxy.isProxyClass(args[0].getClass()) &&
                java.lang.reflect.Proxy.getInvocationHandler(args[0]) instanceof DomProxy other && myTag != null && other.myTag == myTag &&
-               other.myType == myType;
+               other.myType == myType && java.util.Objects.equals(other.myAttribute, myAttribute);
       }
       if (name.equals("hashCode") && count == 0) return System.identityHashCode(myTag);
       if (name.equals("toString") && count == 0) return myType.getSimpleName() + (myTag == null ? "" : "<" + myTag.getName() + ">");
@@ -124,7 +131,7 @@ public class DomManager {
       if (count == 0 && name.equals("getParent") && myFileElement != null) return myFileElement;
       if (count == 0 && name.equals("getStringValue")) return text();
       if (count == 0 && name.equals("getRawText")) return text();
-      if (count == 0 && name.equals("getValue")) return value(proxy);
+      if (count == 0 && name.equals("getValue") && !DomElement.class.isAssignableFrom(method.getReturnType())) return value(proxy);
       if (count == 1 && name.equals("accept") && args[0] instanceof DomElementVisitor visitor) {
         accept(proxy, visitor);
         return null;
@@ -188,6 +195,8 @@ public class DomManager {
         Class<?> elementClass = raw(element);
         if (elementClass == null || !DomElement.class.isAssignableFrom(elementClass)) return NONE;
         String singular = property.endsWith("ies") ? property.substring(0, property.length() - 3) + "y"
+                        : property.endsWith("sses") || property.endsWith("xes")
+                          ? property.substring(0, property.length() - 2)
                         : property.endsWith("s") ? property.substring(0, property.length() - 1) : property;
         java.util.List<Object> result = new java.util.ArrayList<>();
         if (myTag == null) return result;
@@ -197,7 +206,17 @@ public class DomManager {
         return result;
       }
       if (!DomElement.class.isAssignableFrom(method.getReturnType())) return NONE;
-      com.intellij.psi.xml.XmlTag sub = myTag == null ? null : myTag.findFirstSubTag(dashed(property));
+      if (GenericAttributeValue.class.isAssignableFrom(method.getReturnType())) {
+        // an attribute's value: the tag's attribute of the annotated (else the getter's dashed) name
+        Attribute attribute = method.getAnnotation(Attribute.class);
+        Object value = create(method.getReturnType(), valueType(generic), myTag, myRoot, root(proxy));
+        ((DomProxy)java.lang.reflect.Proxy.getInvocationHandler(value)).myAttribute =
+          attribute != null && !attribute.value().isEmpty() ? attribute.value() : dashed(property);
+        return value;
+      }
+      SubTag subTag = method.getAnnotation(SubTag.class);
+      String tagName = subTag != null && !subTag.value().isEmpty() ? subTag.value() : dashed(property);
+      com.intellij.psi.xml.XmlTag sub = myTag == null ? null : myTag.findFirstSubTag(tagName);
       return create(method.getReturnType(), valueType(generic), sub, myRoot, root(proxy));
     }
 
@@ -211,6 +230,7 @@ public class DomManager {
     }
 
     private String text() {
+      if (myAttribute != null) return myTag == null ? null : myTag.getAttributeValue(myAttribute);
       return myTag == null ? null : myTag.getValue().getTrimmedText();
     }
 
@@ -303,5 +323,10 @@ public class DomManager {
   /** The project of the models (the stand-in's manager serves every project). */
   public Project getProject() {
     return null;
+  }
+
+  /** The factory's value (the stand-in makes it once; the host's makes it again once it is no longer valid). */
+  public <T> T createStableValue(com.intellij.openapi.util.Factory<? extends T> provider) {
+    return provider.create();
   }
 }

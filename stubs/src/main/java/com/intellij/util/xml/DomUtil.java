@@ -38,4 +38,15 @@ public class DomUtil {
     if (element == null) return null;
     return !strict && type.isInstance(element) ? type.cast(element) : (T)element.getParentOfType((Class)type, true);
   }
+
+  /** The XML element that holds the value: the attribute value or the tag. */
+  public static com.intellij.psi.xml.XmlElement getValueElement(GenericDomValue<?> domValue) {
+    com.intellij.psi.xml.XmlElement element = domValue == null ? null : domValue.getXmlElement();
+    return element instanceof com.intellij.psi.xml.XmlAttribute attribute ? attribute.getValueElement() : element;
+  }
+
+  /** The element of the original file that a copy's element stands for (the stand-in makes no copies: the element). */
+  public static <T extends DomElement> T getOriginalElement(T domElement) {
+    return domElement;
+  }
 }

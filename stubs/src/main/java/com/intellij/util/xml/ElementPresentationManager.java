@@ -25,4 +25,12 @@ public class ElementPresentationManager {
   public static String getTypeNameForObject(Object element) {
     return element == null ? null : element.getClass().getSimpleName();
   }
+
+  /** The first element of the name, or null. */
+  public static <T> T findByName(java.util.Collection<T> collection, String name) {
+    for (T element : collection) {
+      if (name != null && name.equals(getElementName(element))) return element;
+    }
+    return null;
+  }
 }

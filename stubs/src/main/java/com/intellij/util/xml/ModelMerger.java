@@ -14,6 +14,12 @@ public interface ModelMerger {
   default <T> void addMergingStrategy(Class<T> aClass, MergingStrategy<T> strategy) {
   }
 
+  /** The implementations merged (as the collection form). */
+  @SuppressWarnings("unchecked")
+  default <T> T mergeModels(Class<? super T> aClass, T... implementations) {
+    return mergeModels(aClass, java.util.Arrays.asList(implementations));
+  }
+
   /** One object over all: a list getter gives the lists joined, any other method the first answer that is not null. */
   @SuppressWarnings("unchecked")
   default <T> T mergeModels(Class<? super T> aClass, Collection<? extends T> implementations) {

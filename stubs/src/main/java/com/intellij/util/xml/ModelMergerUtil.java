@@ -24,6 +24,11 @@ public class ModelMergerUtil {
     return result;
   }
 
+  /** The element's implementations (the stand-in merges nothing: the element itself). */
+  public static <T> List<T> getImplementations(T element) {
+    return getFilteredImplementations(element);
+  }
+
   /** A processor that hands on each element once (the stand-in merges nothing, so there are no repeats to filter). */
   public static <T> com.intellij.util.Processor<T> createFilteringProcessor(com.intellij.util.Processor<T> processor) {
     return processor;

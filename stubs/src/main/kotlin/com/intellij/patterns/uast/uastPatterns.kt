@@ -10,9 +10,13 @@ fun uExpression(): UExpressionPattern<UExpression, *> = UExpressionPattern.Captu
 
 fun callExpression(): UCallExpressionPattern = UCallExpressionPattern()
 
+@JvmOverloads
 fun injectionHostUExpression(strict: Boolean = true): UExpressionPattern<UExpression, *> =
   UExpressionPattern.Capture<UExpression>().with { it.sourcePsi is PsiLanguageInjectionHost }
 
 /** A string literal that can take injections, or a reference to something that holds one. */
 fun injectionHostOrReferenceExpression(): UExpressionPattern.Capture<UExpression> =
   UExpressionPattern.Capture<UExpression>().with { it.sourcePsi is PsiLanguageInjectionHost || it is UReferenceExpression }
+
+/** The matching context of a pattern asked about the element's UAST view on behalf of the element. */
+fun withRequestedPsi(psiElement: com.intellij.psi.PsiElement): com.intellij.util.ProcessingContext = com.intellij.util.ProcessingContext()

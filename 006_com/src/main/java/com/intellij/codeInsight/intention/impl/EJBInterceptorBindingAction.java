@@ -77,7 +77,7 @@ public class EJBInterceptorBindingAction extends PsiElementBaseIntentionAction {
     // intention.
     if (EjbDescriptorVersion.EJB_VERSION_3_0.compareTo(EjbUtil.getVersion(ejbFacet)) > 0) return null;
     boolean good = false;
-    List<EjbClassRole> ejbRoles = OldEjbRolesUtil.getEjbRoles(psiClass);
+    List<EjbClassRole> ejbRoles = java.util.Arrays.asList(OldEjbRolesUtil.getEjbRoles(psiClass));
     for (EjbClassRole ejbClassRole : ejbRoles) {
       if (ejbClassRole.getType() == EjbClassRoleEnum.EJB_CLASS_ROLE_INTERCEPTOR_CLASS) {
         // The class must be the resolved interceptor class of one of its interceptor roles, not

@@ -165,7 +165,7 @@ public class PKClassDialog extends DialogWrapper
         return JavaPsiFacade.getInstance(project).findClass(this.myEjbInfo.getPKClassName(), GlobalSearchScope.allScope(project));
     }
 
-    private Project getProject()
+    public Project getProject()
     {
         return this.myModule.getProject();
     }

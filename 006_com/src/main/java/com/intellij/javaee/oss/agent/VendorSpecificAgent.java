@@ -3,7 +3,7 @@ package com.intellij.javaee.oss.agent;
 import java.io.File;
 
 /** The common calls of an application server's vendor agent: it connects to the server and deploys, undeploys and checks deployments. */
-public interface VendorSpecificAgent {
+public interface VendorSpecificAgent extends com.intellij.javaee.process.JavaeeProcessObject {
   void init(String host, int port, String username, String password, ParametersMap initParameters, AgentCallback callback) throws Exception;
 
   void destroy();

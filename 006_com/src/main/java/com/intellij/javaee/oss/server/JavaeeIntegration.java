@@ -18,6 +18,7 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.Icon;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 
@@ -133,13 +134,13 @@ public abstract class JavaeeIntegration extends AppServerIntegration {
   }
 
   /** Throws where the file under the home is missing. */
-  public static void checkFile(String home, String path) throws Exception {
+  public static void checkFile(String home, String path) throws IOException {
     File file = new File(home, path);
     if (!file.isFile()) throw new FileNotFoundException(file.getPath());
   }
 
   /** Throws where the folder is missing. */
-  public static void checkDir(File dir) throws Exception {
+  public static void checkDir(File dir) throws IOException {
     if (!dir.isDirectory()) throw new FileNotFoundException(dir.getPath());
   }
 }

@@ -194,10 +194,11 @@ public abstract class JavaeeServerModel implements ServerModel, JDOMExternalizab
 
   @Override
   public void writeExternal(Element element) throws WriteExternalException {
-    write(element);
+    write(element, true);
   }
 
-  protected void write(@NotNull Element parentNode) {
+  /** Writes the model's public fields (the counterpart of {@link #read}). */
+  protected void write(@NotNull Element parentNode, boolean runConfiguration) {
     DefaultJDOMExternalizer.writeExternal(this, parentNode);
   }
 

@@ -741,7 +741,7 @@ public class CommonStrategy extends LocatableConfigurationBase
     return myServerModel.getDefaultUrlForBrowser();
   }
 
-  public SettingsEditor<CommonStrategy> getServerSpecificEditor() {
+  public SettingsEditor<? extends CommonModel> getServerSpecificEditor() {
     return myServerModel.getEditor();
   }
 

@@ -23,7 +23,7 @@ import org.jdom.Element;
 public interface ServerModel extends Cloneable {
   void setCommonModel(CommonModel commonModel);
 
-  SettingsEditor<CommonStrategy> getEditor();
+  SettingsEditor<? extends CommonModel> getEditor();
 
   J2EEServerInstance createServerInstance() throws ExecutionException;
 

@@ -763,7 +763,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
     final DbDataSource curSelection = (DbDataSource)myDatasourceComponent.getComboBox().getSelectedItem();
     // Rebuilding the combo clears its selection. The new source wins over the old one; if both are
     // null, nothing is selected.
-    DbUIUtil.configureDataSourceComboBox(myDatasourceComponent.getComboBox(), DbPsiFacade.getInstance(myProject).getDataSources(), false);
+    DbUIUtil.configureDataSourceComboBox((JComboBox<DbDataSource>)myDatasourceComponent.getComboBox(), DbPsiFacade.getInstance(myProject).getDataSources(), null, false);
     myDatasourceComponent.getComboBox().setSelectedItem(ObjectUtils.chooseNotNull(selection, curSelection));
     dataSourceChanged();
   }
@@ -1764,7 +1764,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
           // not, the tree is rebuilt on the event thread.
           LocalDataSource dataSource = (LocalDataSource)(Object)myDatasource.getDelegate();
           LoaderContext context = LoaderContext.loadAll(myDatasource.getProject(), dataSource);
-          DataSourceUiUtil.performManualSyncTask(context).whenCompleteAsync((res, ex) -> dataSourceChanged(), AsyncUtil.getEdtExecutor());
+          java.util.concurrent.CompletableFuture.runAsync(() -> DataSourceUiUtil.performManualSyncTask(context)).whenCompleteAsync((res, ex) -> dataSourceChanged(), AsyncUtil.getEdtExecutor());
         }
 
         @Override

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
  * Creates persistent objects as annotated classes tracked through JAM metadata, rather than as XML
  * mapping entries.
  */
-public class JpaAnnoMappingsManipulator extends JpaMappingsManipulatorBase<JamEntityMappings> {
+public class JpaAnnoMappingsManipulator extends MappingsManipulatorBase<JamEntityMappings> {
   public JpaAnnoMappingsManipulator(final JamEntityMappings target) {
     super(target);
   }

@@ -60,7 +60,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 基于Java注解来操作持久化对象的操作器
  */
-public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<PersistentObjectImpl> {
+public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentObjectImpl> {
 
     /**
      * 在构造函数中赋值
@@ -83,7 +83,7 @@ public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<Persisten
     }
 
     @Override
-    protected MyJpaAttributeAction<JpaAnnoObjectManipulator> createNewAttributeAction(AttributeType type) {
+    protected MyAttributeAction<JpaAnnoObjectManipulator> createNewAttributeAction(AttributeType type) {
         return new MyAnnoAttributeAction(this, type);
     }
 
@@ -497,7 +497,7 @@ public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<Persisten
      *
      * @see JpaAnnoObjectManipulator#createNewAttributeAction(com.intellij.javaee.model.common.persistence.mapping.AttributeType)
      */
-    public static class MyAnnoAttributeAction extends MyJpaAttributeAction<JpaAnnoObjectManipulator> {
+    public static class MyAnnoAttributeAction extends MyAttributeAction<JpaAnnoObjectManipulator> {
         public MyAnnoAttributeAction(final JpaAnnoObjectManipulator manipulator, final AttributeType attributeType) {
             super(manipulator, attributeType);
         }

@@ -23,7 +23,8 @@ class FrameworksSelectInTargetTest {
     }
 
     @Override protected String getPresentableName() { return "framework"; }
-    @Override public boolean canSelect(SelectInContext context) { return takes; }
+    // Only this test's own context (the targets stay registered for the tests after it).
+    @Override public boolean canSelect(SelectInContext context) { return takes && context.getProject() == null; }
     @Override public void selectIn(SelectInContext context, boolean requestFocus) { selected.add(context); }
   }
 

@@ -4,6 +4,7 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter;
 import com.intellij.javascript.nodejs.util.NodePackage;
 import com.intellij.javascript.nodejs.util.NodePackageRef;
+import com.intellij.lang.javascript.buildTools.npm.rc.NpmCommand;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,6 +37,50 @@ public final class NpmManager {
 
   public @NotNull NodePackage getPackageOrThrow(@Nullable NodeJsInterpreter interpreter) throws ExecutionException {
     return NpmUtil.resolvePackageRefOrThrow(myPackageRef, myProject, interpreter);
+  }
+
+  /** The package of the project's interpreter; an error where there is none. */
+  public @NotNull NodePackage getPackageOrThrow() throws ExecutionException {
+    return getPackageOrThrow(com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterManager.getInstance(myProject).getInterpreter());
+  }
+
+  /** The install command of the project's manager as it is typed, "npm install" or "yarn install". */
+  public @NotNull String getNpmInstallPresentableText() {
+    return getNpmCommandPresentableText(myPackageRef, NpmCommand.INSTALL);
+  }
+
+  public static @NotNull String getNpmInstallPresentableText(@NotNull NodePackage pkg) {
+    return getNpmPackagePresentableName(pkg) + " " + NpmCommand.INSTALL.getCliOption(NpmUtil.isYarnAlikePackage(pkg));
+  }
+
+  /** The command as it is typed: the manager's name and the command's option for that manager. */
+  public static @NotNull String getNpmCommandPresentableText(@NotNull NodePackageRef ref, @NotNull NpmCommand command) {
+    return getNpmPackagePresentableName(ref) + " " + command.getCliOption(NpmUtil.isYarnAlikePackageRef(ref));
+  }
+
+  public static @NotNull String getNpmPackagePresentableName(@NotNull NodePackage pkg) {
+    return pkg.getName();
+  }
+
+  /** The manager's package is missing or broken; the retry runs once one is chosen. */
+  public static class InvalidNpmPackageException extends ExecutionException implements javax.swing.event.HyperlinkListener {
+    private final Project myProject;
+    private final Runnable myRetry;
+
+    public InvalidNpmPackageException(@NotNull Project project, @NotNull String message, @NotNull Runnable retry) {
+      super(message);
+      myProject = project;
+      myRetry = retry;
+    }
+
+    /** A link in the message retries once the project's manager package is found. */
+    @Override
+    public void hyperlinkUpdate(javax.swing.event.HyperlinkEvent e) {
+      if (e == null || e.getEventType() != javax.swing.event.HyperlinkEvent.EventType.ACTIVATED) return;
+      if (getInstance(myProject).getPackage(com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterManager.getInstance(myProject).getInterpreter()) != null) {
+        myRetry.run();
+      }
+    }
   }
 
   /** The manager's name as a command shows it: "npm", "yarn", "pnpm", or the package's name. */

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.library;
 
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,6 +15,11 @@ import java.util.Set;
 public class JSLibraryMappings {
   private final Map<VirtualFile, Set<String>> myMappings = new LinkedHashMap<>();
 
+  /** The project's mappings, which its library manager keeps. */
+  public static JSLibraryMappings getInstance(@NotNull Project project) {
+    return JSLibraryManager.getInstance(project).getLibraryMappings();
+  }
+
   public synchronized void associate(VirtualFile file, @NotNull String libraryName, boolean addToExisting) {
     Set<String> names = addToExisting ? myMappings.get(file) : null;
     if (names == null) {
@@ -21,6 +27,11 @@ public class JSLibraryMappings {
       myMappings.put(file, names);
     }
     names.add(libraryName);
+  }
+
+  public synchronized void disassociate(VirtualFile file, @NotNull String libraryName) {
+    Set<String> names = myMappings.get(file);
+    if (names != null) names.remove(libraryName);
   }
 
   /** The folders the library is associated with. */

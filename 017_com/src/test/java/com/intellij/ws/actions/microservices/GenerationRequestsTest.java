@@ -4,7 +4,7 @@ import com.intellij.microservices.url.Authority;
 import com.intellij.microservices.url.UrlPath;
 import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.microservices.url.references.UrlPathContext;
-import com.intellij.microservices.url.references.UrlResolveRequest;
+import com.intellij.microservices.url.UrlResolveRequest;
 import com.intellij.openapi.project.Project;
 import com.intellij.ws.actions.generation.HttpRequestPresentableError;
 import com.intellij.ws.actions.generation.HttpRequestUrlPathInfo;

@@ -92,7 +92,7 @@ public class GraphGroupingServiceImpl implements GraphGroupingService {
     // the external grouping is consulted only for nodes without a model object.
     Map<NodeGroupDescriptor, Node> newGroups = createGroupsFor(builder, Arrays.asList(builder.getGraph().getNodeArray()),
                                                                node -> Optional.ofNullable(builder.getNodeObject(node))
-                                                                 .map(o -> graphDataModel.getGroup(o))
+                                                                 .<NodeGroupDescriptor>map(o -> graphDataModel.getGroup(o))
                                                                  .orElseGet(() -> getExternalGrouping(builder).get(builder.getNodeIdentity(node)))
     );
 

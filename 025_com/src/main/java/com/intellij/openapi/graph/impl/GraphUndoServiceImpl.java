@@ -166,7 +166,7 @@ public class GraphUndoServiceImpl implements GraphUndoService {
   private void afterPositionsOnlyChangingActionPerformed(@NotNull GraphBuilder<?, ?> builder, @NotNull Command command) {
     ApplicationManager.getApplication().assertWriteAccessAllowed();
 
-    undoableActionPerformed(builder, command);
+    undoableActionPerformed(builder);
     builder.getGraph().firePostEvent();
   }
 

@@ -16,5 +16,8 @@ class UltimateProfilerStatisticsAllowedList : ProfilerStatisticsAllowedList {
    */
   override fun getEventIds(): List<String> = JfrEventGroup.values().map { it.id }
 
-  override fun getAllowedNonActionPlaceNames(): List<String?> = listOf(WelcomeScreenPanel.WelcomePanelSnapshotSource.name)
+  override fun getAllowedNonActionPlaceNames(): List<String> = listOf(WelcomeScreenPanel.WelcomePanelSnapshotSource.name)
+
+  /** This list names no timeline groups. */
+  override fun getTimelineGroups(): List<String> = emptyList()
 }

@@ -16,6 +16,7 @@ import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.xml.IXmlTagElementType
 import com.intellij.psi.xml.XmlElementType
 import com.intellij.psi.xml.XmlTag
+import com.intellij.psi.xml.XmlTokenType
 import com.jetbrains.clones.configuration.DuplicateInspectionConfiguration
 import com.jetbrains.clones.core.LighterAstNodeHashCache
 import com.jetbrains.clones.core.NodeHash
@@ -66,9 +67,9 @@ open class BaseXMLDuplicateScope(@NlsSafe final override val languageName: Strin
 
   override fun isAnonymized(ast: LighterAST, node: LighterASTTokenNode): Boolean {
     return when (node.tokenType) {
-      XmlElementType.XML_ATTRIBUTE_VALUE_TOKEN -> indexConfiguration.anonymizeAttributes
+      XmlTokenType.XML_ATTRIBUTE_VALUE_TOKEN -> indexConfiguration.anonymizeAttributes
       XmlElementType.XML_TEXT -> indexConfiguration.anonymizeText
-      XmlElementType.XML_NAME -> indexConfiguration.anonymizeNames
+      XmlTokenType.XML_NAME -> indexConfiguration.anonymizeNames
       else -> false
     }
   }

@@ -22,9 +22,9 @@ internal class XMLDuplicateConfigurable(
 
   override fun createComponent(): JComponent {
     return anonymizationSettingsPanel {
-      row { invoke(myAnonymizeNames) }
-      row { invoke(myAnonymizeAttributes) }
-      row { invoke(myAnonymizeText) }
+      row { myAnonymizeNames() }
+      row { myAnonymizeAttributes() }
+      row { myAnonymizeText() }
     }
   }
 

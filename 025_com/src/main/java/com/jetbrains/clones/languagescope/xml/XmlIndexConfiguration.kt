@@ -5,7 +5,7 @@ import com.jetbrains.clones.configuration.DuplicateIndexConfiguration
 import com.jetbrains.clones.configuration.IntProperty
 import com.jetbrains.clones.configuration.PersistentIdeaSettings
 
-internal class XmlIndexConfiguration(val language: String)
+class XmlIndexConfiguration(val language: String)
   : PersistentIdeaSettings("duplicate.index.options.$language"), DuplicateIndexConfiguration {
 
   override var windowSize by IntProperty(5)

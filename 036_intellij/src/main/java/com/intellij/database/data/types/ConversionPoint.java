@@ -14,6 +14,7 @@ public enum ConversionPoint {
   GRAPHIC(LogicalType.TEXT),
   TEXT_GRAPHIC(LogicalType.TEXT),
   NUMBER(LogicalType.NUMBER),
+  UNSIGNED_NUMBER(LogicalType.NUMBER),
   SERIAL_NUMBER(LogicalType.NUMBER),
   BIG_DECIMAL(LogicalType.NUMBER),
   SINGLE_PRECISION(LogicalType.NUMBER),
@@ -30,6 +31,7 @@ public enum ConversionPoint {
   INTERVAL(LogicalType.INTERVAL),
   UUID(LogicalType.UUID),
   XML(LogicalType.XML),
+  JSON(LogicalType.TEXT),
   GEOMETRY(LogicalType.GEOMETRY);
 
   private final LogicalType myLogicalType;

@@ -207,13 +207,13 @@ public abstract class DomainRegistry {
      * Rounds the parameter up to the nearest listed one. For listed 10 and 20, an input of 15
      * gives 20 and an input of 30 gives 20.
      */
-    public @NotNull Number minParameterValue(@NotNull Number parameterValue) {
+    public int minParameterValue(int parameterValue) {
       for (Limit limit : myLimits) {
-        if (Double.compare(limit.getMaxParameter().doubleValue(), parameterValue.doubleValue()) >= 0) {
-          return limit.getMaxParameter();
+        if (Double.compare(limit.getMaxParameter().doubleValue(), parameterValue) >= 0) {
+          return limit.getMaxParameter().intValue();
         }
       }
-      return Objects.requireNonNull(ArrayUtil.getLastElement(myLimits)).getMaxParameter();
+      return Objects.requireNonNull(ArrayUtil.getLastElement(myLimits)).getMaxParameter().intValue();
     }
 
     /**

@@ -47,6 +47,14 @@ public final class JdbcUrlParserUtil {
     return parser == null ? null : parser.createStateful();
   }
 
+  /** The URL read by the first of the connection point's driver's URL forms that it fits; null where none fits. */
+  public static @Nullable JdbcUrlParser parsed(@NotNull DatabaseConnectionPoint point, @Nullable String url) {
+    DatabaseDriver driver = point.getDatabaseDriver();
+    JdbcUrlParser parser = driver == null ? null : stateful(select(driver.getJDBCUrlParsers(), url));
+    if (parser != null) parser.setUrlText(url);
+    return parser;
+  }
+
   /** The data source's URL read by the first of its driver's URL forms that the URL fits; null where none fits. */
   public static @Nullable JdbcUrlParser parsed(@Nullable LocalDataSource dataSource) {
     DatabaseDriver driver = dataSource == null ? null : dataSource.getDatabaseDriver();

@@ -6,6 +6,7 @@ import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.basic.BasicNamespace;
 import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,6 +101,11 @@ public class BasicMetaModel implements MetaModel {
   @Override
   public @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {
     return findMetaObjects(kind).flatMap(meta -> JBIterable.of(meta.children)).map(meta -> meta.kind).unique();
+  }
+
+  /** The model's kind of the code; none where the model has no such kind. */
+  public @Nullable ObjectKind findKind(@NotNull String code) {
+    return getKinds().find(kind -> kind.code().equals(code));
   }
 
   public @NotNull Dbms getDbms() {

@@ -98,7 +98,7 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
 
   override fun userRequiresExpand(): Boolean = !context.sql.EXPR_CASE_COLLAPSE
 
-  private class CaseElement : SqlNodeBlock() {
+  internal class CaseElement : SqlNodeBlock() {
     override fun whetherToFlatten(node: ASTNode): Boolean {
       val type = node.elementType
       return type === SqlElementTypes.SQL_WHEN_CLAUSE || type === SqlElementTypes.SQL_THEN_CLAUSE || type === SqlElementTypes.SQL_ELSE_CLAUSE

@@ -17,7 +17,7 @@ import com.intellij.sql.psi.SqlCompositeElementTypes
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.NotNullList
 
-internal sealed class SqlFlowBlock : SqlBlock(null) {
+sealed class SqlFlowBlock : SqlBlock(null) {
 
   override lateinit var parent: SqlBlock
     protected set
@@ -104,7 +104,7 @@ internal sealed class SqlFlowBlock : SqlBlock(null) {
         len += b.minLength
         // A leaf that must be followed by a newline forces multiple rows only when it is not the
         // last child, because a trailing one breaks after this block rather than inside it.
-        broken = broken || b.getShape().expanding || b is SqlLeafBlock && b.elementType in MUST_FOLLOWED_BY_NL_TYPES && !b.isLast
+        broken = broken || b.shape.expanding || b is SqlLeafBlock && b.elementType in MUST_FOLLOWED_BY_NL_TYPES && !b.isLast
         hasRoles = hasRoles || b.role.exists
       }
       minLength = len
@@ -380,7 +380,7 @@ internal sealed class SqlFlowBlock : SqlBlock(null) {
     return when {
       // shouldBeSpace is checked first, so its language rules beat role-based and wrap-based
       // spacing.
-      shouldBeSpace(block1, block2) == 1 -> context.makeSpace(false, klb)
+      shouldBeSpace(block1, block2) == 1 -> context.makeSpace(keepLineBreaks = klb)
       shouldBeSpace(block1, block2) == -1 -> context.makeNoSpace(klb)
 
       r1 == BlockRole.ERROR || r2 == BlockRole.ERROR -> context.makeSafeSpacing(false)
@@ -389,7 +389,7 @@ internal sealed class SqlFlowBlock : SqlBlock(null) {
 
       r1 == BlockRole.UNKNOWN || r2 == BlockRole.UNKNOWN -> context.makeSafeSpacing(klb)
 
-      wrapType == WrapImpl.Type.WRAP_AS_NEEDED || wrapType == WrapImpl.Type.CHOP_IF_NEEDED -> context.makeSpace(false, klb)
+      wrapType == WrapImpl.Type.WRAP_AS_NEEDED || wrapType == WrapImpl.Type.CHOP_IF_NEEDED -> context.makeSpace(keepLineBreaks = klb)
 
       else -> context.makeSafeSpacing(klb)
     }

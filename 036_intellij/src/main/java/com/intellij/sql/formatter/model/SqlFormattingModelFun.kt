@@ -42,7 +42,6 @@ import com.intellij.sql.psi.stubs.SqlFileElementType
 import com.intellij.util.containers.JBIterable
 import kotlin.math.min
 import kotlin.reflect.KClass
-import kotlin.reflect.full.createInstance
 
 val DIALECT_SPECIFIC_BLOCKS: Map<Dbms, Map<out IElementType, KClass<out SqlBlock>>> = mapOf(
   Dbms.CLICKHOUSE to mapOf(SQL_COLUMN_REFERENCE to SqlIdentifierBlock::class)
@@ -65,7 +64,7 @@ fun makeDefaultBlock(parent: SqlBlock, node: ASTNode): SqlBlock {
   val c = parent.context.dialectSpecificBlocks[t] ?: instantiateDefaultBlock(node, parent.context)
   // A dialect override is a KClass and needs a fresh instance per node, because blocks hold
   // per-node state; the default path already returns a new instance.
-  val result = if (c is KClass<*>) c.createInstance() as SqlBlock else c as SqlBlock
+  val result = if (c is KClass<*>) c.java.getDeclaredConstructor().newInstance() as SqlBlock else c as SqlBlock
   // Each block family takes a different setup; a range block spans the node's text range with its
   // children flattened through listChildren, so dummy blocks never become blocks of their own.
   when (result) {
@@ -73,6 +72,7 @@ fun makeDefaultBlock(parent: SqlBlock, node: ASTNode): SqlBlock {
     is SqlLeafBlock -> result.setup(parent, node)
     is SqlRangeBlock -> result.setup(parent, node.textRange, node.listChildren())
     is SqlInjectionHostBlock -> result.setup(parent, node)
+    else -> {}
   }
   return result
 }
@@ -296,7 +296,7 @@ fun ASTNode.hasInjection(): Boolean {
   var result = false
   psi.run {
     InjectedLanguageManager.getInstance(containingFile.project).enumerate(this, object : PsiLanguageInjectionHost.InjectedPsiVisitor {
-      override fun visit(injectedPsi: PsiFile, places: List<PsiLanguageInjectionHost.Shred>) {
+      override fun visit(injectedPsi: PsiFile, places: List<Any>) {
         // Any single injected file is enough to mark the host.
         result = true
       }

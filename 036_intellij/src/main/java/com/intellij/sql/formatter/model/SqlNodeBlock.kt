@@ -5,7 +5,7 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.sql.firstLeaf
 import com.intellij.sql.lastLeaf
 
-open class SqlNodeBlock : SqlFlowBlock(null), SqlSingleNodeBlock {
+open class SqlNodeBlock : SqlFlowBlock(), SqlSingleNodeBlock {
 
     override lateinit var context: SqlFormattingContext
         protected set
@@ -72,8 +72,7 @@ open class SqlNodeBlock : SqlFlowBlock(null), SqlSingleNodeBlock {
     final override val range: TextRange
         get() = blockNode.textRange
 
-    override val isLeaf: Boolean
-        get() = false
+    override fun isLeaf(): Boolean = false
 
     override fun toString(): String {
         val str = rangeRepresentation(firstLeaf(blockNode), lastLeaf(blockNode))

@@ -14,6 +14,6 @@ open class SqlPhraseBlock : SqlRangeBlock() {
     }
     // A space is kept only when the source already had a gap between the blocks, and adjacent
     // blocks stay joined.
-    return if (block1.textRange.endOffset < block2.textRange.startOffset) context.makeSpace(keepBreaks = false) else context.makeNoSpace(false)
+    return if (block1.textRange.endOffset < block2.textRange.startOffset) context.makeSpace(keepLineBreaks = false) else context.makeNoSpace(false)
   }
 }

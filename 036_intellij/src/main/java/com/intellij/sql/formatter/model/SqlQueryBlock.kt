@@ -108,7 +108,7 @@ class SqlQueryBlock : SqlNodeBlock() {
    * not a batch block.
    */
   private fun checkIsSubquery(): Boolean {
-    var p = parent
+    var p: SqlBlock? = parent
     while (p != null) {
       when {
         p is SqlQueryBlock -> return true
@@ -209,7 +209,7 @@ class SqlQueryBlock : SqlNodeBlock() {
         // join it (see WordAndListSection) and their commas line up under the keyword ends.
         commonFirstWordRightAlign = makeRightAlignment()
         for (b in nestedBlocks) {
-          b.firstLeafBlock?.myAlign = commonFirstWordRightAlign
+          b.getFirstLeafBlock()?.myAlign = commonFirstWordRightAlign
         }
       }
     }
@@ -219,7 +219,7 @@ class SqlQueryBlock : SqlNodeBlock() {
    * A clause of a query, such as SELECT, FROM or WHERE. Its parent must be the query block or
    * another section; any other parent throws when thisQuery is read.
    */
-  private abstract class QuerySection : SqlRangeBlock() {
+  internal abstract class QuerySection : SqlRangeBlock() {
 
     internal var prefixSize = 0
     internal var prefixLength = 0
@@ -266,7 +266,7 @@ class SqlQueryBlock : SqlNodeBlock() {
    * AND/OR in WHERE). The role counts are gathered in considerBlock and drive wrap, indent and
    * comma placement.
    */
-  private abstract class WordAndListSection : QuerySection() {
+  internal abstract class WordAndListSection : QuerySection() {
 
     var prefix: SqlBlock? = null
     var countOfElements = 0
@@ -470,7 +470,7 @@ class SqlQueryBlock : SqlNodeBlock() {
             else makeRightAlignment()
             val alignForDelimiter = commonFirstWordRightAlign
             for (it in nestedBlocks.filter(BlockRole.PREFIX, BlockRole.DELIMITER)) {
-              it.lastLeafBlock?.myAlign = alignForDelimiter
+              it.getLastLeafBlock()?.myAlign = alignForDelimiter
             }
           }
           else {
@@ -478,7 +478,7 @@ class SqlQueryBlock : SqlNodeBlock() {
             val alignForElements = makeLeftAlignmentBS()
             for (b in nestedBlocks) {
               when (b.role) {
-                BlockRole.DELIMITER -> b.lastLeafBlock?.myAlign = alignForDelimiter
+                BlockRole.DELIMITER -> b.getLastLeafBlock()?.myAlign = alignForDelimiter
                 BlockRole.ELEMENT, BlockRole.LINE_COMMENT -> b.myAlign = alignForElements
                 else -> Unit
               }
@@ -544,7 +544,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       // When the first element wraps and the section is multi-row, a line break follows the
       // prefix, except before "*" or a parenthesized subquery in the egyptian style.
       if (r1 === BlockRole.PREFIX && determineWrapFirstElement() && shape === DECIDED_TO_MULTI_ROWS) {
-        val firstLeafBlock = block2.firstLeafBlock
+        val firstLeafBlock = block2.getFirstLeafBlock()
         if (firstLeafBlock?.elementType != SqlCommonTokens.SQL_ASTERISK && !y2) return context.makeBreak()
       }
 
@@ -560,7 +560,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       }
 
       if (block1 is SqlComma) {
-        return if (comma1st) context.makeSpace(false, false)
+        return if (comma1st) context.makeSpace(keepLineBreaks = false)
         else if (commaLast) context.makeSpace()
         else context.makeSafeSpacing()
       }
@@ -629,7 +629,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class InsertSection : QuerySection() {
+  internal class InsertSection : QuerySection() {
 
     override fun userElementsLineSetting(): Int {
       val i = context.sql.INSERT_TABLE_EL_LINE
@@ -669,7 +669,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class ValuesSection : WordAndListSection() {
+  internal class ValuesSection : WordAndListSection() {
 
     override fun flowPatterns() = patterns
 
@@ -757,15 +757,15 @@ class SqlQueryBlock : SqlNodeBlock() {
     override fun userSpaceWithinParentheses(): Boolean = context.sql.INSERT_SPACE_WITHIN_PARENTHESES
   }
 
-  private class UpdateSection : QuerySection() {
+  internal class UpdateSection : QuerySection() {
     override fun userElementsLineSetting() = 1
   }
 
-  private class DeleteSection : QuerySection() {
+  internal class DeleteSection : QuerySection() {
     override fun userElementsLineSetting() = 1
   }
 
-  private class OnSection : QuerySection() {
+  internal class OnSection : QuerySection() {
     override fun flowPatterns() = patterns
     override fun userElementsLineSetting() = 1
 
@@ -791,7 +791,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class SetSection : WordAndListSection() {
+  internal class SetSection : WordAndListSection() {
     override fun flowPatterns() = patterns
 
     override fun tabifyContent() {
@@ -816,7 +816,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class WithSection : WordAndListSection() {
+  internal class WithSection : WordAndListSection() {
     override fun flowPatterns() = patterns
 
     override fun tabifyContent() {
@@ -839,7 +839,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class SelectSection : WordAndListSection() {
+  internal class SelectSection : WordAndListSection() {
     override fun flowPatterns() = if (userElementsLineSetting() != 101 && context.sql.SELECT_NEW_LINE_AFTER_ALL_DISTINCT) patterns2 else patterns1
 
     override fun produceNestedBlocks() {
@@ -956,7 +956,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class FromSection : WordAndListSection() {
+  internal class FromSection : WordAndListSection() {
 
     override fun flowPatterns() = patterns
 
@@ -1032,7 +1032,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class WhereSection : WordAndListSection() {
+  internal class WhereSection : WordAndListSection() {
 
     /**
      * SQL_NO marks "no delimiter chosen yet"; determinePrimaryDelimiter replaces it with AND or
@@ -1098,7 +1098,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class GroupOrderSection : WordAndListSection() {
+  internal class GroupOrderSection : WordAndListSection() {
 
     override fun flowPatterns() = patterns
 
@@ -1144,7 +1144,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private open class OneLineSection : QuerySection() {
+  internal open class OneLineSection : QuerySection() {
 
     override fun userElementsLineSetting() = 1
 
@@ -1164,7 +1164,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class ReturningSection : OneLineSection() {
+  internal class ReturningSection : OneLineSection() {
 
     private var theIntoBlock: SqlBlock? = null
 
@@ -1180,7 +1180,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class OutputSection : WordAndListSection() {
+  internal class OutputSection : WordAndListSection() {
 
     override fun flowPatterns() = patterns
 
@@ -1201,23 +1201,23 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class LimitSection : OneLineSection()
+  internal class LimitSection : OneLineSection()
 
-  private class UnionSection : QuerySection() {
+  internal class UnionSection : QuerySection() {
 
     override fun userElementsLineSetting() = 0
 
     override fun decideSpacing(block1: SqlBlock, block2: SqlBlock) = context.makeSpace()
   }
 
-  private class UnknownSection : QuerySection() {
+  internal class UnknownSection : QuerySection() {
 
     override fun userElementsLineSetting() = 0
 
     override fun whetherSectionToIndent() = true
   }
 
-  private interface SectionElement {
+  internal interface SectionElement {
     fun isEgyptian(): Boolean { return false }
   }
 
@@ -1256,7 +1256,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class SelectElement : SqlRangeBlock(), SectionElement {
+  internal class SelectElement : SqlRangeBlock(), SectionElement {
 
     override fun isEgyptian(): Boolean {
       val t = essence?.let { primaryElementType(it) }
@@ -1334,7 +1334,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
   }
 
-  private class PrimaryTableElement : SqlNodeBlock(), SectionElement {
+  internal class PrimaryTableElement : SqlNodeBlock(), SectionElement {
 
     override fun isEgyptian(): Boolean {
       if (context.sql.SUBQUERY_CONTENT != 2) return false
@@ -1509,7 +1509,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
       for (it in nestedBlocks.filter(BlockRole.AMENDMENT)) {
         it.myWrap = makeWrap(if (s.FROM_WRAP_ON) WrapType.ALWAYS else WrapType.NORMAL)
-        val indent: Indent = when (s.FROM_PLACE_ON) {
+        val indent: Indent? = when (s.FROM_PLACE_ON) {
           // Mode 10 aligns ON with the join keywords through the parent's joinAlign; any unknown
           // mode keeps this element's own indent.
           10 -> if (s.FROM_ONLY_JOIN_INDENT == 1) NORMAL_INDENT else NONE_INDENT
@@ -1537,7 +1537,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       val r1 = block1.role
       val r2 = block2.role
       return if ((r1 == BlockRole.BODY || r1 == BlockRole.AS) && r2 == BlockRole.ALIAS2) {
-          context.makeSpace(false, false)
+          context.makeSpace(keepLineBreaks = false)
       } else super.decideSpacing(block1, block2)
     }
 
@@ -1557,11 +1557,11 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class JoinPhrase : SqlPhraseBlock()
+  internal class JoinPhrase : SqlPhraseBlock()
 
   internal class JoinCondition : SqlNodeBlock()
 
-  private class PredicateElement : SqlRangeBlock(), SectionElement {
+  internal class PredicateElement : SqlRangeBlock(), SectionElement {
 
     override fun isEgyptian(): Boolean {
       if (context.sql.SUBQUERY_CONTENT != 2) return false
@@ -1588,8 +1588,8 @@ class SqlQueryBlock : SqlNodeBlock() {
     if (block1 is InsertSection && block2 is InsertSection) {
       return when (context.sql.INSERT_INTO_NL) {
         1 -> context.makeBreak()
-        2 -> context.makeSpace(false, false)
-        else -> context.makeSpace(false, true)
+        2 -> context.makeSpace(keepLineBreaks = false)
+        else -> context.makeSpace(keepLineBreaks = true)
       }
     }
     return super.decideSpacing(block1, block2)

@@ -25,6 +25,103 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
    */
   public int QUOTE_TYPE = 0;
 
+
+  /*
+   * The layout options of the formatter (SqlCodeStyleConst tells the numbers): wraps 0 as written, 1 always, 2 chop
+   * down if long, 3 wrap if long; a section's elements -1 as the query's option, 0 as written, 1 on the keyword's line,
+   * 101 each on a line of its own; commas -1 as the query's option, 0 as written, 1 first, 2 last.
+   */
+  public int QUERY_EL_LINE = 1;
+  public int QUERY_EL_COMMA = 2;
+  public int QUERY_IN_ONE_STRING = 2;
+  public int QUERY_SECTION_1ST_WORD_ALIGN = 1;
+  public int SUBQUERY_CONTENT = 1;
+  public int INSERT_INTO_NL = 0;
+  public int INSERT_TABLE_EL_LINE = -1;
+  public int INSERT_VALUES_EL_LINE = -1;
+  public int INSERT_EL_WRAP = 2;
+  public int INSERT_EL_COMMA = -1;
+  public int INSERT_OPENING = 1;
+  public int INSERT_CONTENT = 1;
+  public int INSERT_CLOSING = 1;
+  public int SELECT_EL_LINE = -1;
+  public int SELECT_EL_WRAP = 2;
+  public int SELECT_EL_COMMA = -1;
+  public int SELECT_KEEP_N_ITEMS_IN_LINE = 5;
+  public int SELECT_USE_AS_WORD = 0;
+  public int FROM_EL_LINE = -1;
+  public int FROM_EL_WRAP = 2;
+  public int FROM_EL_COMMA = -1;
+  public int FROM_ONLY_JOIN_INDENT = -1;
+  public int FROM_PLACE_ON = 10;
+  public int WHERE_EL_LINE = -1;
+  public int WHERE_EL_WRAP = 2;
+  public int WHERE_EL_BOUND = 1;
+  public int ORDER_EL_LINE = -1;
+  public int ORDER_EL_WRAP = 2;
+  public int ORDER_EL_COMMA = -1;
+  public int SET_EL_LINE = -1;
+  public int SET_EL_WRAP = 2;
+  public int SET_EL_COMMA = -1;
+  public int WITH_EL_LINE = -1;
+  public int WITH_EL_WRAP = 2;
+  public int WITH_EL_COMMA = -1;
+  public int TABLE_OPENING = 1;
+  public int TABLE_CONTENT = 2;
+  public int TABLE_CLOSING = 2;
+  public int ROUTINE_ARG_OPENING = 1;
+  public int ROUTINE_ARG_CONTENT = 1;
+  public int ROUTINE_ARG_CLOSING = 1;
+  public int ROUTINE_ARG_WRAP = 2;
+  public int ROUTINE_ARG_COMMA = 2;
+  public int EXPR_CASE_END = 1;
+  public int IMP_DECLARE_EL_WRAP = 1;
+  public int IMP_COMMON_KEEP_BLANK_LINES_IN_CODE = 2;
+  public boolean QUERY_TRUE_INDENT = false;
+  public boolean QUERY_ALIGN_ELEMENTS = true;
+  public boolean QUERY_ALIGN_LINE_COMMENTS = true;
+  public boolean INSERT_SPACE_WITHIN_PARENTHESES = false;
+  public boolean INSERT_COLLAPSE_MULTI_ROW_VALUES = false;
+  public boolean SELECT_NEW_LINE_AFTER_ALL_DISTINCT = false;
+  public boolean SELECT_ALIGN_AS = false;
+  public boolean FROM_WRAP_ON = false;
+  public boolean FROM_WRAP_JOIN_1 = true;
+  public boolean FROM_WRAP_JOIN_2 = true;
+  public boolean FROM_INDENT_JOIN = true;
+  public boolean FROM_ALIGN_JOIN_TABLES = false;
+  public boolean FROM_ALIGN_ALIASES = false;
+  public boolean ORDER_ALIGN_ASC_DESC = false;
+  public boolean SET_ALIGN_EQUAL_SIGN = true;
+  public boolean WITH_ALIGN_AS = false;
+  public boolean TABLE_COLLAPSE = false;
+  public boolean TABLE_TYPES_ALIGN = true;
+  public boolean TABLE_DEFAULTS_ALIGN = false;
+  public boolean TABLE_NULLABILITIES_ALIGN = false;
+  public boolean ROUTINE_ARG_ALIGN_TYPES = false;
+  public boolean ROUTINE_ARG_SPACE_WITHIN_PARENTHESES = false;
+  public boolean ROUTINE_AS_WRAP = true;
+  public boolean ROUTINE_PG_L_QUOTE_WRAP_BEFORE = false;
+  public boolean ROUTINE_PG_L_QUOTE_WRAP_AFTER = true;
+  public boolean ROUTINE_PG_R_QUOTE_WRAP_BEFORE = true;
+  public boolean ROUTINE_PG_R_QUOTE_WRAP_AFTER = false;
+  public boolean VIEW_INDENT_QUERY = true;
+  public boolean EXPR_CASE_COLLAPSE = true;
+  public boolean EXPR_CASE_WHEN_WRAP = true;
+  public boolean EXPR_CASE_WHEN_INDENT = true;
+  public boolean EXPR_CASE_THEN_WRAP = false;
+  public boolean EXPR_CASE_THEN_ALIGN = true;
+  public boolean EXPR_CASE_ELSE_ALIGN_THEN = false;
+  public boolean EXPR_CASE_KEEP_NL_AFTER_THEN = false;
+  public boolean IMP_DECLARE_CONTENT_WRAP = false;
+  public boolean IMP_DECLARE_ALIGN_TYPE = true;
+  public boolean IMP_DECLARE_ALIGN_EQ = false;
+  public boolean IMP_DECLARE_ALIGN_DEFAULT = false;
+  public boolean IMP_DECLARE_ALIGN_LINE_COMMENTS = true;
+  public boolean CORTEGE_SPACE_WITHIN_PARENTHESES = false;
+  public boolean CORTEGE_SPACE_BEFORE_L_PAREN = false;
+  public boolean CORTEGE_SPACE_BEFORE_COMMA = false;
+  public boolean CORTEGE_SPACE_AFTER_COMMA = true;
+
   private final CommonCodeStyleSettings.IndentOptions myIndentOptions = new CommonCodeStyleSettings.IndentOptions();
 
   public SqlCodeStyleSettings(CodeStyleSettings container) {

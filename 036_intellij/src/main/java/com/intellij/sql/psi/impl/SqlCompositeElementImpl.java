@@ -2,6 +2,7 @@ package com.intellij.sql.psi.impl;
 
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.impl.source.tree.CompositePsiElement;
 import com.intellij.psi.tree.IElementType;
@@ -130,6 +131,13 @@ public class SqlCompositeElementImpl extends CompositePsiElement implements SqlC
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlElement(this);
+  }
+
+  /** An SQL visitor gets the visit of the element's own kind. */
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof SqlVisitor) accept((SqlVisitor)visitor);
+    else super.accept(visitor);
   }
 
   public void acceptChildren(SqlVisitor visitor) {

@@ -581,6 +581,13 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     visitor.visitSqlFile(this);
   }
 
+  /** An SQL visitor gets the file's own visit. */
+  @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof SqlVisitor) accept((SqlVisitor)visitor);
+    else super.accept(visitor);
+  }
+
   @Override
   public void acceptChildren(SqlVisitor visitor) {
     SqlImplUtil.acceptChildren(this, visitor);

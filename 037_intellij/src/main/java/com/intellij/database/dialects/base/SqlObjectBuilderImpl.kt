@@ -83,7 +83,7 @@ import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.TreeTraversal
 
 abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
-  open fun build(obj: BasicModElement, source: SqlElement) {
+  override fun build(obj: BasicModElement, source: SqlElement) {
     if (source is SqlCommentClauseImpl && obj is BasicModNamedElement) {
       obj.comment = source.comment
     }
@@ -95,7 +95,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     }
   }
 
-  open fun getCompactDefinition(path: ObjectPath, text: CompositeText, def: PsiObject?): TextRange? {
+  override fun getCompactDefinition(path: ObjectPath, text: CompositeText, def: PsiObject?): TextRange? {
     return text.getContentRange()
   }
 

@@ -81,4 +81,30 @@ public abstract class TypeHelper {
       myNames.put(Types.TIMESTAMP, "timestamp");
     }
   }
+  public static class PgTypeHelper extends TypeHelper {
+    public PgTypeHelper() {
+      myNames.put(Types.BIT, "boolean");
+      myNames.put(Types.BOOLEAN, "boolean");
+      myNames.put(Types.TINYINT, "smallint");
+      myNames.put(Types.SMALLINT, "smallint");
+      myNames.put(Types.INTEGER, "integer");
+      myNames.put(Types.BIGINT, "bigint");
+      myNames.put(Types.REAL, "real");
+      myNames.put(Types.FLOAT, "double precision");
+      myNames.put(Types.DOUBLE, "double precision");
+      myNames.put(Types.NUMERIC, "numeric($p[,$s])");
+      myNames.put(Types.DECIMAL, "numeric($p[,$s])");
+      myNames.put(Types.CHAR, "char($l)");
+      myNames.put(Types.VARCHAR, "varchar($l)");
+      myNames.put(Types.LONGVARCHAR, "text");
+      myNames.put(Types.CLOB, "text");
+      myNames.put(Types.BINARY, "bytea");
+      myNames.put(Types.VARBINARY, "bytea");
+      myNames.put(Types.LONGVARBINARY, "bytea");
+      myNames.put(Types.BLOB, "bytea");
+      myNames.put(Types.DATE, "date");
+      myNames.put(Types.TIME, "time");
+      myNames.put(Types.TIMESTAMP, "timestamp");
+    }
+  }
 }

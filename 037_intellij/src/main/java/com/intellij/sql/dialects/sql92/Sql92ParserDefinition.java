@@ -18,7 +18,11 @@ import com.intellij.sql.psi.impl.SqlBinaryExpressionImpl;
 import com.intellij.sql.psi.impl.SqlExpressionImpl;
 import com.intellij.sql.psi.impl.SqlFunctionCallExpressionImpl;
 import com.intellij.sql.psi.impl.SqlLiteralExpressionImpl;
+import com.intellij.sql.psi.impl.SqlInsertStatementImpl;
 import com.intellij.sql.psi.impl.SqlReferenceExpressionImpl;
+import com.intellij.sql.psi.impl.SqlSelectStatementImpl;
+import com.intellij.sql.psi.impl.SqlSpecialLiteralExpressionImpl;
+import com.intellij.sql.psi.impl.SqlWhereClauseImpl;
 import com.intellij.sql.psi.stubs.SqlFileElementType;
 
 /**
@@ -37,17 +41,23 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         return new ASTWrapperPsiElement(node);
       }
 
-      /** The code model's node of the expression types mapped so far; a plain node for the others. */
+      /** The code model's node of the types mapped so far (expressions, WHERE, SELECT and INSERT); a plain node for the others. */
       @Override
       public CompositeElement createElementNode(IElementType type) {
         if (type == SqlCompositeElementTypes.SQL_BINARY_EXPRESSION) return new SqlBinaryExpressionImpl(type);
-        if (type == SqlCompositeElementTypes.SQL_SPECIAL_LITERAL || type == SqlCompositeElementTypes.SQL_BOOLEAN_LITERAL
+        if (type == SqlCompositeElementTypes.SQL_SPECIAL_LITERAL) return new SqlSpecialLiteralExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_BOOLEAN_LITERAL
             || type == SqlCompositeElementTypes.SQL_NUMERIC_LITERAL || type == SqlCompositeElementTypes.SQL_STRING_LITERAL) {
           return new SqlLiteralExpressionImpl(type);
         }
         if (type instanceof SqlReferenceElementType) return new SqlReferenceExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_FUNCTION_CALL) return new SqlFunctionCallExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION) return new SqlExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_WHERE_CLAUSE) return new SqlWhereClauseImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_SELECT_STATEMENT) return new SqlSelectStatementImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_INSERT_STATEMENT) return new SqlInsertStatementImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_CASE_EXPRESSION) return new com.intellij.sql.psi.impl.SqlCaseExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_ELSE_CLAUSE) return new com.intellij.sql.psi.impl.SqlElseClauseImpl(type);
         return null;
       }
     };

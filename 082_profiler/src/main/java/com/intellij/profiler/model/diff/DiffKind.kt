@@ -21,7 +21,8 @@ sealed class DiffKind<Call : BaseCallStackElement>(
 
   /**
    * Pairs the same position in both trees; both must be roots or both non-roots, at equal depth
-   * and with equal calls.
+   * and with equal calls, unless [call] is one that the snapshots' combiner made of two calls it counts as one
+   * (generated class names of one class).
    */
   class Changed<Call : BaseCallStackElement>(
     oldNode: CallTreeNode<out Call>,
@@ -38,7 +39,7 @@ sealed class DiffKind<Call : BaseCallStackElement>(
 
       val oldData = oldNode.data
       val newData = newNode.data
-      if (oldData != null && newData != null) {
+      if (oldData != null && newData != null && call === oldData.call) {
         require(oldData.call == newData.call) {
           "Different calls for the same diff node: ${oldData.call} and ${newData.call}"
         }

@@ -40,10 +40,19 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
         return this;
       }
 
+      private final java.util.List<com.intellij.codeInsight.intention.IntentionAction> myFixes = new java.util.ArrayList<>();
+
+      @Override
+      public AnnotationBuilder withFix(com.intellij.codeInsight.intention.IntentionAction fix) {
+        myFixes.add(fix);
+        return this;
+      }
+
       @Override
       public void create() {
         Annotation annotation = new Annotation(myRange.getStartOffset(), myRange.getEndOffset(), severity, message, message);
         annotation.setEnforcedTextAttributes(myAttributes);
+        for (com.intellij.codeInsight.intention.IntentionAction fix : myFixes) annotation.registerFix(fix);
         add(annotation);
       }
     };

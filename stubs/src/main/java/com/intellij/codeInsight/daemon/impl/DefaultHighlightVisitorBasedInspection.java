@@ -45,7 +45,14 @@ public class DefaultHighlightVisitorBasedInspection {
       for (Annotation annotation : holder) {
         if (annotation.getSeverity() == HighlightSeverity.INFORMATION || annotation.getMessage() == null) continue;
         HighlightInfoType type = annotation.getSeverity() == HighlightSeverity.ERROR ? HighlightInfoType.ERROR : HighlightInfoType.WARNING;
-        result.add(Pair.create(file, new HighlightInfo(type, annotation.getStartOffset(), annotation.getEndOffset(), annotation.getMessage())));
+        HighlightInfo info = new HighlightInfo(type, annotation.getStartOffset(), annotation.getEndOffset(), annotation.getMessage());
+        // the annotation's fixes are offered on its highlight
+        info.quickFixActionRanges = new ArrayList<>();
+        for (com.intellij.codeInsight.intention.IntentionAction fix : annotation.getQuickFixes()) {
+          info.quickFixActionRanges.add(Pair.create(new HighlightInfo.IntentionActionDescriptor(fix),
+                                                    new TextRange(annotation.getStartOffset(), annotation.getEndOffset())));
+        }
+        result.add(Pair.create(file, info));
       }
     }
     return result;

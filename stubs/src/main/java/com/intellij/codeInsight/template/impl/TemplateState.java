@@ -23,4 +23,8 @@ public class TemplateState {
   public com.intellij.codeInsight.template.ExpressionContext getExpressionContextForSegment(int segmentIndex) {
     return new com.intellij.codeInsight.template.ExpressionContext() {};
   }
+
+  /** Finishes the template (the stand-in runs none). */
+  public void gotoEnd(boolean brokenOff) {
+  }
 }

@@ -7,4 +7,11 @@ import com.intellij.openapi.roots.ui.configuration.artifacts.ArtifactsStructureC
 /** The settings context of a facet edited in the project's structure dialog. */
 public abstract class FacetEditorContextBase implements FacetEditorContext {
   public abstract ArtifactsStructureConfigurableContext getArtifactsStructureContext();
+
+  private final com.intellij.openapi.util.UserDataHolderBase mySharedModuleData = new com.intellij.openapi.util.UserDataHolderBase();
+
+  /** Data kept for all facet editors of the module. */
+  public com.intellij.openapi.util.UserDataHolder getSharedModuleData() {
+    return mySharedModuleData;
+  }
 }

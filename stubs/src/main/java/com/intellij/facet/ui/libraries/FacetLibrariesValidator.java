@@ -9,4 +9,12 @@ public class FacetLibrariesValidator extends com.intellij.facet.ui.FacetEditorVa
   public ValidationResult check() {
     return ValidationResult.OK;
   }
+
+  /** Whether the libraries the facet needs were added (the stand-in adds none). */
+  public boolean isLibrariesAdded() {
+    return false;
+  }
+
+  public void onFacetInitialized(com.intellij.facet.Facet facet) {
+  }
 }

@@ -35,5 +35,7 @@ public abstract class FrameworkSupportConfigurableBase {
   protected void fireFrameworkVersionChanged() {
   }
 
-  public abstract void addSupport(Module module, ModifiableRootModel rootModel, Library library);
+  /** Adds the framework's support to the module (the host creates the facet). */
+  public void addSupport(Module module, ModifiableRootModel rootModel, Library library) {
+  }
 }

@@ -36,8 +36,7 @@ public final class ManualModelMergerUtil {
           unkeyed.add(value);
           continue;
         }
-        final V prev = byKey.get(key);
-        byKey.put(key, prev == null ? value : joiner.mergeTwo(prev, value));
+        byKey.put(key, joiner.joinInner(byKey.get(key), value));
       }
     }
     final List<V> result = new ArrayList<>(byKey.values());
@@ -77,6 +76,18 @@ public final class ManualModelMergerUtil {
     return defaultValue;
   }
 
+  /** The value of the last source that the selector answers for (where that value is set), else the default. */
+  public static <T, V> V findLast(List<? extends T> ts, com.intellij.util.NullableFunction<? super T, ?> selector,
+                                  com.intellij.util.NullableFunction<? super T, ? extends V> fn, V defaultValue) {
+    for (int i = ts.size() - 1; i >= 0; i--) {
+      final T t = ts.get(i);
+      if (selector.fun(t) == null) continue;
+      final V value = fn.fun(t);
+      if (value != null) return value;
+    }
+    return defaultValue;
+  }
+
   /** The value of the first source that is a descriptor element, else the default. */
   public static <T, V> V findDom(List<? extends T> ts, Function<? super T, ? extends V> fn, V defaultValue) {
     for (T t : ts) {
@@ -95,6 +106,11 @@ public final class ManualModelMergerUtil {
     public abstract Object key(V v);
 
     protected abstract V mergeTwo(V prev, V next);
+
+    /** The element of a key so far (none for the first) joined with the next one of the key. */
+    protected V joinInner(V prev, V next) {
+      return prev == null ? next : mergeTwo(prev, next);
+    }
   }
 
   /** Elements of one key are merged into one element made for both. */
@@ -135,7 +151,18 @@ public final class ManualModelMergerUtil {
 
     @SafeVarargs
     protected MyMergedObject(T... ts) {
-      myTs = Arrays.asList(ts);
+      myTs = new ArrayList<>(Arrays.asList(ts));
+    }
+
+    protected MyMergedObject(List<? extends T> ts) {
+      myTs = new ArrayList<>(ts);
+    }
+
+    /** Adds the implementation to the merged element, which stands for it too. */
+    @SuppressWarnings("unchecked")
+    public T addImplementation(T t) {
+      myTs.add(t);
+      return (T)this;
     }
 
     @Override

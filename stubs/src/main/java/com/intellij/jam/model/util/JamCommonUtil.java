@@ -7,6 +7,40 @@ import com.intellij.util.Processor;
 import java.util.Collection;
 
 public class JamCommonUtil {
+  /** The meta's elements over the annotated classes of the scope, kept until the code changes. */
+  public static <T> com.intellij.psi.util.CachedValue<java.util.List<T>> createClassCachedValue(
+    com.intellij.openapi.project.Project project, com.intellij.openapi.util.Factory<com.intellij.psi.search.GlobalSearchScope> scope,
+    com.intellij.jam.reflect.JamClassMeta<T> meta) {
+    return com.intellij.psi.util.CachedValuesManager.getManager(project).createCachedValue(() -> {
+      java.util.List<T> result = new java.util.ArrayList<>();
+      com.intellij.jam.JamService service = com.intellij.jam.JamService.getJamService(project);
+      for (com.intellij.jam.reflect.JamAnnotationMeta annotation : meta.getRootAnnotations()) {
+        for (T element : service.getJamClassElements(meta, annotation.getAnnoName(), scope.create())) {
+          if (!result.contains(element)) result.add(element);
+        }
+      }
+      return com.intellij.psi.util.CachedValueProvider.Result.create(result, com.intellij.psi.util.PsiModificationTracker.MODIFICATION_COUNT);
+    }, false);
+  }
+
+  /**
+   * The elements of the container annotation's collection attribute together with the single annotation of the collection's kind
+   * that the owner carries (the stand-in reads no attribute values: the single annotation only).
+   */
+  public static <T> java.util.List<T> getElementsIncludingSingle(com.intellij.psi.PsiModifierListOwner owner,
+                                                                 com.intellij.jam.reflect.JamAnnotationMeta containerMeta,
+                                                                 com.intellij.jam.reflect.JamAnnotationAttributeMeta.Collection<T> collectionMeta) {
+    java.util.List<T> result = new java.util.ArrayList<>(collectionMeta.getJam(containerMeta.getAnnotationRef(owner)));
+    com.intellij.psi.PsiAnnotation single = collectionMeta.getAnnotationMeta().getAnnotation(owner);
+    if (single != null) {
+      T element = new com.intellij.jam.reflect.JamAnnotationAttributeMeta.Single<>("value", collectionMeta.getAnnotationMeta(),
+                                                                                  collectionMeta.getJamClass())
+        .getJam(com.intellij.psi.PsiElementRef.real(single));
+      if (element != null) result.add(element);
+    }
+    return result;
+  }
+
   /** Hands the class and each of its superclasses to the processor, stopping at a class seen before or when it answers false. */
   public static boolean processSuperClassList(PsiClass firstClass, Collection<PsiClass> supers, Processor<? super PsiClass> processor) {
     for (PsiClass c = firstClass; c != null; c = c.getSuperClass()) {
@@ -65,6 +99,20 @@ public class JamCommonUtil {
     return element == null ? null : element.getRootElement();
   }
 
+  /** The file's DOM root element of the class, or null (a file that is no XML file has none). */
+  @SuppressWarnings("unchecked")
+  public static <T> T getRootElement(com.intellij.psi.PsiFile file, Class<T> domClass) {
+    if (!(file instanceof com.intellij.psi.xml.XmlFile xmlFile) || !com.intellij.util.xml.DomElement.class.isAssignableFrom(domClass)) return null;
+    return (T)getRootElement(xmlFile, (Class<? extends com.intellij.util.xml.DomElement>)domClass);
+  }
+
+  /** Whether the element comes from a library (its file lies in no source folder of the project). */
+  public static boolean isInLibrary(com.intellij.jam.model.common.CommonModelElement element) {
+    com.intellij.psi.PsiFile file = element == null ? null : element.getContainingFile();
+    com.intellij.openapi.vfs.VirtualFile vFile = file == null ? null : file.getVirtualFile();
+    return vFile != null && com.intellij.openapi.roots.ProjectFileIndex.getInstance(file.getProject()).isInLibrary(vFile);
+  }
+
   public static boolean isPlainXmlFile(com.intellij.psi.PsiFile file) {
     return file instanceof com.intellij.psi.xml.XmlFile && file.getLanguage() == com.intellij.lang.xml.XMLLanguage.INSTANCE;
   }
@@ -107,5 +155,10 @@ public class JamCommonUtil {
   public static com.intellij.psi.PsiElement[] getTargetPsiElements(com.intellij.jam.model.common.CommonModelElement element) {
     com.intellij.psi.PsiElement target = element == null ? null : element.getIdentifyingPsiElement();
     return target == null ? com.intellij.psi.PsiElement.EMPTY_ARRAY : new com.intellij.psi.PsiElement[]{target};
+  }
+
+  /** The model object the PSI element declares (the stand-in keeps none: null). */
+  public static Object getModelObject(com.intellij.psi.PsiElement element) {
+    return null;
   }
 }

@@ -19,4 +19,8 @@ public class JavaeeApplicationFacet extends JavaeeFacet {
   public com.intellij.javaee.model.xml.application.JavaeeApplication getRoot() {
     return null;
   }
+
+  public static java.util.Collection<JavaeeApplicationFacet> getInstances(Module module) {
+    return com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(ID);
+  }
 }

@@ -56,4 +56,8 @@ public class EjbFacet extends JavaeeFacet {
   public static java.util.Collection<EjbFacet> getInstances(Module module) {
     return com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(ID);
   }
+
+  public java.util.List<String> getEjbSourceRootUrls() {
+    return java.util.List.of();
+  }
 }

@@ -11,7 +11,8 @@ public interface AnnotationGenericValue<T> extends GenericValue<T> {
   }
 
   /** The value that no annotation gives. */
-  AnnotationGenericValue<?> NULL = new AnnotationGenericValue<Object>() {};
+  @SuppressWarnings("rawtypes")
+  AnnotationGenericValue NULL = new AnnotationGenericValue<Object>() {};
 
   @SuppressWarnings("unchecked")
   static <T> AnnotationGenericValue<T> nullInstance() {

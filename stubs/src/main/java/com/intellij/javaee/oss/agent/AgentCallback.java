@@ -2,7 +2,7 @@
 package com.intellij.javaee.oss.agent;
 
 /** What an application server's agent reports back to the IDE: its log and a request to refresh the deployments' states. */
-public interface AgentCallback {
+public interface AgentCallback extends com.intellij.javaee.process.JavaeeProcessObjectListener {
   default void debugEx(Exception e) {
   }
 

@@ -6,4 +6,9 @@ public interface ParametersMap {
 
   default void put(String name, String value) {
   }
+
+  /** The parameters as text, to be read back by the implementation's own load. */
+  default String save() {
+    return "";
+  }
 }

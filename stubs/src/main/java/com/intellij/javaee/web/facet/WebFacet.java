@@ -87,4 +87,13 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
   public void removeWebRoot(WebRoot root) {
     myWebRoots.remove(root);
   }
+
+  /** The facet's source roots. */
+  public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getSourceRoots() {
+    return java.util.List.of();
+  }
+
+  public java.util.List<String> getWebSourceRootUrls() {
+    return java.util.List.of();
+  }
 }

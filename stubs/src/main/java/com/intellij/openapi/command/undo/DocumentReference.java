@@ -8,4 +8,8 @@ public interface DocumentReference {
   default VirtualFile getFile() {
     return null;
   }
+
+  default com.intellij.openapi.editor.Document getDocument() {
+    return null;
+  }
 }

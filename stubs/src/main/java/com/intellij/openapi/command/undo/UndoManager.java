@@ -7,8 +7,27 @@ public class UndoManager {
   private static final UndoManager instance = new UndoManager();
   private final java.util.List<UndoableAction> performed = new java.util.ArrayList<>();
 
+  private final java.util.List<UndoableAction> undone = new java.util.ArrayList<>();
+
   /** Keeps the action on the undo list. */
   public void undoableActionPerformed(UndoableAction action) {
+    performed.add(action);
+    undone.clear();
+  }
+
+  /** Undoes the last action kept (the stand-in keeps one history for every editor). */
+  public void undo(com.intellij.openapi.fileEditor.FileEditor editor) {
+    if (performed.isEmpty()) return;
+    UndoableAction action = performed.remove(performed.size() - 1);
+    action.undo();
+    undone.add(action);
+  }
+
+  /** Redoes the last action undone. */
+  public void redo(com.intellij.openapi.fileEditor.FileEditor editor) {
+    if (undone.isEmpty()) return;
+    UndoableAction action = undone.remove(undone.size() - 1);
+    action.redo();
     performed.add(action);
   }
 

@@ -29,6 +29,10 @@ public interface EditorColorsScheme {
     return java.awt.Color.WHITE;
   }
 
+  default java.awt.Color getDefaultForeground() {
+    return java.awt.Color.BLACK;
+  }
+
   default java.awt.Font getFont(EditorFontType key) {
     int style = key == EditorFontType.BOLD ? java.awt.Font.BOLD : key == EditorFontType.ITALIC ? java.awt.Font.ITALIC
               : key == EditorFontType.BOLD_ITALIC ? java.awt.Font.BOLD | java.awt.Font.ITALIC : java.awt.Font.PLAIN;

@@ -35,4 +35,10 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
   default com.intellij.openapi.editor.highlighter.EditorHighlighter getHighlighter() {
     return new com.intellij.openapi.editor.highlighter.EditorHighlighter() {};
   }
+
+  default void setVerticalScrollbarVisible(boolean b) {
+  }
+
+  default void setContextMenuGroupId(String groupId) {
+  }
 }

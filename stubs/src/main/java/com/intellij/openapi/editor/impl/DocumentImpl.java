@@ -4,7 +4,7 @@ package com.intellij.openapi.editor.impl;
 import com.intellij.openapi.editor.Document;
 
 /** A document over a text that the edits change. */
-public class DocumentImpl implements Document {
+public class DocumentImpl implements com.intellij.openapi.editor.ex.DocumentEx {
   private final StringBuilder myText;
   private long myStamp;
 

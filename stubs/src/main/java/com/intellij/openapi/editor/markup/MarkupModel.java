@@ -20,4 +20,8 @@ public interface MarkupModel {
                                                HighlighterTargetArea targetArea) {
     return null;
   }
+
+  default RangeHighlighter addLineHighlighter(int line, int layer, TextAttributes attributes) {
+    return null;
+  }
 }

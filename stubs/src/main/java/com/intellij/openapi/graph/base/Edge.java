@@ -3,4 +3,15 @@ package com.intellij.openapi.graph.base;
 
 /** An edge of a graph. */
 public interface Edge {
+  default Node source() {
+    return null;
+  }
+
+  default Node target() {
+    return null;
+  }
+
+  default Graph getGraph() {
+    return null;
+  }
 }

@@ -3,4 +3,8 @@ package com.intellij.openapi.graph.base;
 
 /** A node of a graph. */
 public interface Node {
+  /** The graph that holds the node, or null once it is removed. */
+  default Graph getGraph() {
+    return null;
+  }
 }

@@ -10,15 +10,39 @@ import com.intellij.openapi.graph.view.Graph2DView;
 import com.intellij.openapi.graph.view.NodeCellEditor;
 import com.intellij.openapi.graph.view.NodeRealizer;
 
-public class GraphPresentationModel<N, E> {
+public class GraphPresentationModel<N, E> implements com.intellij.openapi.Disposable {
+  private final com.intellij.openapi.graph.settings.GraphSettings settings = com.intellij.openapi.graph.settings.GraphSettings.create();
+
   public static final EdgeLabel[] EMPTY_LABELS = new EdgeLabel[0];
 
+  /** A new realizer for the node (each node gets its own). */
   public NodeRealizer getNodeRealizer(N node) {
-    return null;
+    return new NodeRealizer();
   }
 
   public EdgeRealizer getEdgeRealizer(E edge) {
-    return null;
+    return new EdgeRealizer();
+  }
+
+  public com.intellij.openapi.graph.view.NodeLabel[] getNodeLabels(N node, String name) {
+    return new com.intellij.openapi.graph.view.NodeLabel[0];
+  }
+
+  public com.intellij.openapi.graph.settings.GraphSettings getSettings() {
+    return settings;
+  }
+
+  /** Customizes the builder's view and edit mode (the two-argument form). */
+  public void customizeSettings(GraphBuilder<N, E> builder) {
+    customizeSettings(builder.getView(), builder.getEditMode());
+  }
+
+  /** The stand-in renderer draws no bridges over crossing edges. */
+  public void setupBridgesFor(com.intellij.openapi.graph.view.Graph2DRenderer renderer) {
+  }
+
+  @Override
+  public void dispose() {
   }
 
   public String getNodeTooltip(N node) {

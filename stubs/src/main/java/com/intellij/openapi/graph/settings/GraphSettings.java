@@ -9,4 +9,12 @@ public class GraphSettings {
   public com.intellij.openapi.graph.layout.Layouter getCurrentLayouter() {
     return null;
   }
+
+  public boolean isShowEdgeLabels() {
+    return false;
+  }
+
+  public boolean isShowGrid() {
+    return false;
+  }
 }

@@ -2,8 +2,14 @@
 package com.intellij.openapi.graph.view;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
 
+/** How an edge is drawn: its line, selection and labels. */
 public class EdgeRealizer {
+  private boolean selected;
+  private final List<EdgeLabel> labels = new ArrayList<>();
+
   public void setLineType(LineType lineType) {
   }
 
@@ -11,5 +17,25 @@ public class EdgeRealizer {
   }
 
   public void setArrow(Arrow arrow) {
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+
+  public int labelCount() {
+    return labels.size();
+  }
+
+  public EdgeLabel getLabel(int index) {
+    return labels.get(index);
+  }
+
+  public void addLabel(EdgeLabel label) {
+    labels.add(label);
   }
 }

@@ -396,4 +396,12 @@ public class FileUtil {
     sb.getChars(0, sb.length(), result, 0);
     return result;
   }
+
+  /** Whether the file can be written: it exists writable, or its nearest existing folder is writable. */
+  public static boolean ensureCanCreateFile(java.io.File file) {
+    if (file.exists()) return file.canWrite();
+    java.io.File parent = file.getAbsoluteFile().getParentFile();
+    while (parent != null && !parent.exists()) parent = parent.getParentFile();
+    return parent != null && parent.canWrite();
+  }
 }

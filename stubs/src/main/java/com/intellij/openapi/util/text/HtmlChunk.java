@@ -89,6 +89,11 @@ public class HtmlChunk {
     return sb.toString();
   }
 
+  /** A paragraph break. */
+  public static HtmlChunk p() {
+    return tag("p");
+  }
+
   /** A line break. */
   public static HtmlChunk br() {
     return raw("<br>");

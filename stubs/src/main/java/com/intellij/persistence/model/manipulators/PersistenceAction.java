@@ -13,7 +13,7 @@ public interface PersistenceAction {
     return new Presentation();
   }
 
-  default boolean preInvoke(com.intellij.javaee.UserResponse response) {
+  default boolean preInvoke(UserResponse response) {
     return true;
   }
 
@@ -45,7 +45,7 @@ public interface PersistenceAction {
   }
 
   /** Runs after the action, with the user's answers. */
-  default boolean postInvoke(PersistenceAction action, com.intellij.javaee.UserResponse response) {
+  default boolean postInvoke(PersistenceAction action, UserResponse response) {
     return true;
   }
 }

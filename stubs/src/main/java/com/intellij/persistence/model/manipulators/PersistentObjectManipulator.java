@@ -18,4 +18,33 @@ public interface PersistentObjectManipulator<T> extends PersistenceManipulator<T
   default com.intellij.psi.PsiClass ensureIdClassExists(java.util.List<com.intellij.persistence.model.PersistentAttribute> idAttributes) {
     return null;
   }
+
+  /** The object's class, made where it is missing. */
+  default com.intellij.psi.PsiClass ensureClassExists() {
+    return null;
+  }
+
+  /** Maps the entity to the table (the table is the database part's). */
+  default void setTable(Object table) {
+  }
+
+  /** Adds an id attribute stored in the columns (the database part's). */
+  default com.intellij.persistence.model.PersistentAttribute addIdAttribute(boolean compositeId, String name, com.intellij.psi.PsiType type,
+                                                                           com.intellij.psi.util.PropertyMemberType memberType,
+                                                                           java.util.Set<?> columns) {
+    return null;
+  }
+
+  default com.intellij.persistence.model.PersistentAttribute addAttribute(String name, com.intellij.psi.PsiType type,
+                                                                         com.intellij.psi.util.PropertyMemberType memberType,
+                                                                         java.util.Set<?> columns) {
+    return null;
+  }
+
+  default com.intellij.persistence.model.PersistentRelationshipAttribute addRelationshipAttribute(
+    com.intellij.persistence.model.PersistentEntity targetEntity, com.intellij.persistence.model.RelationshipType relationshipType,
+    com.intellij.persistence.util.JavaContainerType containerType, String name, String targetName, boolean inverse, boolean createTarget,
+    String mapKey, java.util.List<?> columns, com.intellij.psi.util.PropertyMemberType memberType) {
+    return null;
+  }
 }

@@ -152,4 +152,28 @@ public class PsiFileImpl implements PsiFile {
   public com.intellij.psi.tree.IStubFileElementType<?> getElementTypeForStubBuilder() {
     return null;
   }
+
+  /** The element of the token at the offset, as the host's files find it in their tree. */
+  @Override
+  public PsiElement findElementAt(int offset) {
+    com.intellij.lang.ASTNode node = getNode();
+    for (boolean found = node != null; found; ) {
+      found = false;
+      for (com.intellij.lang.ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        com.intellij.openapi.util.TextRange range = child.getTextRange();
+        if (range.getStartOffset() <= offset && offset < range.getEndOffset()) {
+          node = child;
+          found = true;
+          break;
+        }
+      }
+    }
+    return node == null || node == getNode() ? null : node.getPsi();
+  }
+
+  /** As the host's files: the visitor visits a file. */
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    visitor.visitFile(this);
+  }
 }

@@ -38,6 +38,28 @@ public abstract class PerFileConfigurableBase<T> implements Configurable {
   protected void renderTarget(Object target, ColoredTextContainer renderer) {
   }
 
+  /** Whether the row of the default mappings is the global (application-wide) one. */
+  protected boolean isGlobalMapping(com.intellij.openapi.util.Trinity<String, java.util.function.Supplier<T>, com.intellij.util.Consumer<T>> prop) {
+    return false;
+  }
+
+  /** The rows of the default mappings shown above the files: label, getter, setter. */
+  protected List<com.intellij.openapi.util.Trinity<String, java.util.function.Supplier<T>, com.intellij.util.Consumer<T>>> getDefaultMappings() {
+    return List.of();
+  }
+
+  protected void renderDefaultValue(Object target, ColoredTextContainer renderer) {
+  }
+
+  /** The value the page holds for the file: no edits are kept apart here, so the mappings' value. */
+  protected T getNewMapping(com.intellij.openapi.vfs.VirtualFile file) {
+    return myMappings.getMapping(file);
+  }
+
+  /** Selects the file's row in the table; there is no table here. */
+  public void selectFile(com.intellij.openapi.vfs.VirtualFile file) {
+  }
+
   /** The values offered for the target. */
   protected Collection<T> getValueVariants(Object target) {
     return List.of();

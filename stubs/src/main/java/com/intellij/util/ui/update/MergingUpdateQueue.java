@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.util.ui.update;
 
-public class MergingUpdateQueue {
+public class MergingUpdateQueue implements com.intellij.openapi.Disposable {
   public static final javax.swing.JComponent ANY_COMPONENT = new javax.swing.JComponent() {};
 
   private final String name;
@@ -32,5 +32,13 @@ public class MergingUpdateQueue {
   /** The stand-in host runs the update at once, unless it is disposed. */
   public void queue(Update update) {
     if (!update.isDisposed()) update.run();
+  }
+
+  /** The stand-in host keeps no pending update. */
+  public void cancelAllUpdates() {
+  }
+
+  @Override
+  public void dispose() {
   }
 }

@@ -11,4 +11,10 @@ public class QuotedValueConverter {
     }
     return text;
   }
+
+  /** Whether the text opens a quotation it does not close. */
+  public static boolean quotationIsNotClosed(String text) {
+    return text != null && !text.isEmpty() && (text.charAt(0) == '"' || text.charAt(0) == '\'')
+           && (text.length() == 1 || text.charAt(text.length() - 1) != text.charAt(0));
+  }
 }

@@ -11,4 +11,13 @@ public interface DomWrapper<T> {
     DomElement element = getWrappedElement();
     return element == null ? null : element.getManager().getProject();
   }
+
+  /** The value (none by default). */
+  default T getValue() {
+    return null;
+  }
+
+  /** Writes the value (the stand-in DOM writes no XML). */
+  default void setValue(T value) {
+  }
 }

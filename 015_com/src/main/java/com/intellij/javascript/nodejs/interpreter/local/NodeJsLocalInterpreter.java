@@ -102,6 +102,14 @@ public class NodeJsLocalInterpreter extends NodeJsInterpreter {
     throw new ExecutionException(interpreter == null ? "No Node.js interpreter" : "Not a local Node.js interpreter: " + interpreter.getReferenceName());
   }
 
+  /** The interpreter as a local one whose executable is there; an error otherwise. */
+  @NotNull
+  public static NodeJsLocalInterpreter castAndValidate(@Nullable NodeJsInterpreter interpreter) throws ExecutionException {
+    NodeJsLocalInterpreter local = cast(interpreter);
+    if (!local.isValid()) throw new ExecutionException("Node.js interpreter not found: " + local.getInterpreterSystemDependentPath());
+    return local;
+  }
+
   @Nullable
   public static NodeJsLocalInterpreter tryCast(@Nullable NodeJsInterpreter interpreter) {
     return interpreter instanceof NodeJsLocalInterpreter ? (NodeJsLocalInterpreter)interpreter : null;

@@ -13,6 +13,14 @@ public final class JsbtUtil {
   }
 
   /** The task names as the tasks field writes them: each one quoted where it has spaces. */
+  /** The file's path under the project's folder, else its whole path. */
+  public static @NotNull String getRelativePath(@NotNull com.intellij.openapi.project.Project project, @NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    String base = project.getBasePath();
+    String path = file.getPath();
+    if (base != null && path.startsWith(base + "/")) return path.substring(base.length() + 1);
+    return path;
+  }
+
   public static @NotNull List<String> encodeNames(@NotNull List<String> names) {
     List<String> result = new ArrayList<>(names.size());
     for (String name : names) result.add(ParametersListUtil.join(List.of(name)));

@@ -6,4 +6,7 @@ import org.jetbrains.annotations.Nullable;
 public interface TypeScriptTypeofType extends TypeScriptType {
   /** The expression's text, {@code a.b}. */
   @Nullable String getReferenceText();
+
+  /** The expression after {@code typeof}, or null where there is none. */
+  @Nullable com.intellij.lang.javascript.psi.JSExpression getExpression();
 }

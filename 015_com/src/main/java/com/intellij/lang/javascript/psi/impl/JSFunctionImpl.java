@@ -36,6 +36,14 @@ public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBase
   }
 
   @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSFunctionDeclaration(this);
+    }
+    else visitor.visitElement(this);
+  }
+
+  @Override
   public boolean isArrowFunction() {
     return false;
   }

@@ -18,7 +18,13 @@ public class BinaryDomain extends Domain {
     this(name, point, upperBound, operationSupport);
   }
 
-  private BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound, @NotNull OperationSupport operationSupport) {
+  /** With the length a definition gives and whether it must give one (unused: only the bound counts). */
+  public BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound, @NotNull TextDomain.Length lengthCaps,
+                      @NotNull OperationSupport operationSupport) {
+    this(name, point, upperBound, operationSupport);
+  }
+
+  public BinaryDomain(@NotNull String name, @NotNull ConversionPoint point, long upperBound, @NotNull OperationSupport operationSupport) {
     super(point, PhysicalDomainType.BINARY, name, operationSupport);
     myUpperBound = upperBound;
     myCardinality = new Cardinality.TextCardinality(upperBound);

@@ -25,4 +25,18 @@ public abstract class Cardinality implements Comparable<Cardinality> {
       return myLength > 0 ? myLength : Double.POSITIVE_INFINITY;
     }
   }
+
+  /** Numbers of a count of significant digits: more digits hold more values. */
+  public static class ScalableCardinality extends Cardinality {
+    private final int myDigits;
+
+    public ScalableCardinality(int digits) {
+      myDigits = digits;
+    }
+
+    @Override
+    protected double size() {
+      return Math.pow(10, myDigits);
+    }
+  }
 }

@@ -15,9 +15,18 @@ public final class Compatibility implements Comparable<Compatibility> {
   private final boolean mySameType;
 
   private Compatibility(@NotNull Level level, @NotNull Cardinality cardinality, @NotNull LogicalType from, @NotNull LogicalType to) {
+    this(level, cardinality, from == to);
+  }
+
+  private Compatibility(@NotNull Level level, @NotNull Cardinality cardinality, boolean sameType) {
     myLevel = level;
     myCardinality = cardinality;
-    mySameType = from == to;
+    mySameType = sameType;
+  }
+
+  /** Not taken at all: the worst of all, whatever the domains. */
+  public static @NotNull Compatibility incompatible() {
+    return new Compatibility(Level.INCOMPATIBLE_LOSSY, new Cardinality.TextCardinality(0), false);
   }
 
   public static @NotNull Compatibility full(@NotNull Cardinality cardinality, @NotNull LogicalType from, @NotNull LogicalType to) {

@@ -2,6 +2,7 @@ package com.intellij.database.data.types.domain;
 
 import com.intellij.database.data.types.ConversionPoint;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Numbers between two bounds (as doubles: some bounds pass a long's): numbers of a range within this one are taken
@@ -27,6 +28,16 @@ public class NumberDomain extends Domain {
 
   public double getMax() {
     return myMax;
+  }
+
+  /** A number cut to what the domain holds (as it is, unless a domain says otherwise). */
+  protected @NotNull Number trim(@NotNull Number n) {
+    return n;
+  }
+
+  @Override
+  public @Nullable Object trim(@NotNull Object object) {
+    return object instanceof Number n ? trim(n) : object;
   }
 
   /** Whether the other domain's values are all of this one's kind (whole numbers into a float, not the reverse). */

@@ -5,6 +5,10 @@ import org.jetbrains.annotations.NotNull;
 
 /** Values of one meaning with no bounds (a date, a UUID): the same meaning is taken fully. */
 public class SimpleDomain extends Domain {
+  public SimpleDomain(@NotNull String name, @NotNull ConversionPoint point, @NotNull PhysicalDomainType physicalType) {
+    this(name, point, physicalType, OperationSupport.DEFAULT_OPERATION_SUPPORT);
+  }
+
   public SimpleDomain(@NotNull String name, @NotNull ConversionPoint point, @NotNull PhysicalDomainType physicalType,
                       @NotNull OperationSupport operationSupport) {
     super(point, physicalType, name, operationSupport);

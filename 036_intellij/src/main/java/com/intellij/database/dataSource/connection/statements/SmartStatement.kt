@@ -3,6 +3,7 @@ package com.intellij.database.dataSource.connection.statements
 import com.intellij.database.dataSource.connection.DatabaseDepartment
 import com.intellij.database.dataSource.connection.Either
 import java.sql.SQLException
+import java.sql.SQLFeatureNotSupportedException
 
 /** What runs on a connection, as its audit knows it: for what, at whose request, whether it is running; it can be cancelled. */
 interface SmartStatementMark {
@@ -55,6 +56,14 @@ interface OneShotSmartStatement<INPUT, BASIS, DECORATION> : SmartStatement<INPUT
 /** A statement kept open for many runs until it is closed. */
 interface ReusableSmartStatement<INPUT> : SmartStatement<INPUT>, AutoCloseable {
   override fun close()
+
+  /** Adds the input to the statement's batch; a kind of statement that keeps no batch refuses. */
+  @Throws(SQLException::class)
+  fun addBatch(input: INPUT): Unit = throw SQLFeatureNotSupportedException("batch")
+
+  /** Runs the batch (then empties it); its results are the update counts. */
+  fun executeBatch(): Either<ClosableResultsProducer> =
+    Either.Left(StagedException(SQLFeatureNotSupportedException("batch"), StagedException.Stage.EXECUTE))
 }
 
 /** A statement whose failures are thrown as the driver's [SQLException]. */
@@ -71,6 +80,10 @@ class NoisySmartStatement<INPUT>(private val statement: SmartStatement<INPUT>) {
 
   @Throws(SQLException::class)
   fun <T> execute(input: INPUT, processor: ResultsProducer.VoidReadyProcessor<T>): T = get(statement.execute(input, processor))
+
+  /** Runs the batch of a reusable statement. */
+  @Throws(SQLException::class)
+  fun executeBatch(): ClosableResultsProducer = get((statement as ReusableSmartStatement<INPUT>).executeBatch())
 
   private fun <T> get(result: Either<T>): T {
     result.left?.let { throw it.base }

@@ -1,7 +1,9 @@
 package com.intellij.database.dataSource.connection.statements
 
 import com.intellij.database.dataSource.DatabaseConnection
+import com.intellij.database.dataSource.connection.Either
 import com.intellij.database.dataSource.connection.audit.ListenerAuditService
+import com.intellij.database.dataSource.connection.statements.executeBatch as runBatch
 import com.intellij.database.remote.jdbc.RemotePreparedStatement
 import com.intellij.database.remote.jdbc.RemoteStatement
 
@@ -19,8 +21,19 @@ class SimpleSmartStatement(connection: DatabaseConnection, auditService: Listene
 class ReusableSimpleStatement(connection: DatabaseConnection, auditService: ListenerAuditService, configuration: Configuration)
   : JdbcBasedSmartStatement.Simple(connection, auditService, configuration), ReusableSmartStatement<String> {
   override val statementHolder: StatementHolder.Reusable<RemoteStatement> = StatementHolder.Reusable(this)
+  private val batches = BatchesContainer()
 
   override fun close() = statementHolder.close()
+
+  override fun addBatch(input: String) {
+    val ref = getCurrentStatement(input)
+    ref.left?.let { throw it.base }
+    ref.right!!.value.addBatch(input)
+    batches.add(input)
+  }
+
+  override fun executeBatch(): Either<ClosableResultsProducer> =
+    getCurrentStatement("").transform { runBatch(it.value, connection, this, batches) }
 }
 
 /** A statement with parameters, prepared for each run. */

@@ -23,16 +23,16 @@ import javax.swing.JComponent
 import javax.swing.SwingConstants
 
 class JVMDTraceProfilerConfigurationType : JavaProfilerConfigurationType<JVMDTraceProfilerConfigurationState>() {
-  override fun getDisplayName(): String = "JVM DTrace based profiler"
-  override fun getIcon(): Icon = AllIcons.Actions.Profile
-  override fun getId(): String = ID
+  override val displayName: String get() = "JVM DTrace based profiler"
+  override val icon: Icon get() = AllIcons.Actions.Profile
+  override val id: String get() = ID
   override fun isAvailable(): Boolean = dtraceProfilerAvailable()
 
   /**
    * The template is just the display name with default agent path and settings.
    */
-  override fun getTemplateState(): JVMDTraceProfilerConfigurationState = JVMDTraceProfilerConfigurationState
-    .create(getDisplayName())
+  override val templateState: JVMDTraceProfilerConfigurationState get() = JVMDTraceProfilerConfigurationState
+    .create(displayName)
 
   /**
    * Edits go straight to the settings object held by this state, so apply and reset only pass

@@ -19,4 +19,19 @@ public enum EjbDescriptorVersion {
   public String getValue() {
     return name().substring("EJB_VERSION_".length()).replace('_', '.').toLowerCase();
   }
+
+  /** The Java EE version the EJB version belongs to (versions before 2.1 count as J2EE 1.4, the oldest known). */
+  public com.intellij.javaee.JavaeeVersion getJavaeeVersion() {
+    switch (this) {
+      case EJB_VERSION_3_0: return com.intellij.javaee.JavaeeVersion.JAVAEE_5;
+      case EJB_VERSION_3_1: return com.intellij.javaee.JavaeeVersion.JAVAEE_6;
+      case EJB_VERSION_3_2: return com.intellij.javaee.JavaeeVersion.JAVAEE_7;
+      default: return com.intellij.javaee.JavaeeVersion.J2EE_1_4;
+    }
+  }
+
+  /** The ejb-jar.xml version of this EJB version, named as the version is written, its template "ejb-jar.NAME.xml". */
+  public com.intellij.util.descriptors.ConfigFileVersion getConfigFileVersion() {
+    return new com.intellij.util.descriptors.ConfigFileVersion(getValue(), "ejb-jar." + getValue() + ".xml");
+  }
 }

@@ -10,4 +10,13 @@ public interface AssemblyDescriptor extends com.intellij.javaee.model.xml.Javaee
   java.util.List<MethodPermission> getMethodPermissions();
 
   java.util.List<InterceptorBinding> getInterceptorBindings();
+
+  /** Adds an interceptor-binding (the stand-in's DOM writes no XML). */
+  default InterceptorBinding addInterceptorBinding() {
+    return null;
+  }
+
+  ContainerTransaction addContainerTransaction();
+
+  MethodPermission addMethodPermission();
 }

@@ -2,7 +2,7 @@
 package com.intellij.javaee.model.xml.ejb;
 
 /** A container-transaction. */
-public interface ContainerTransaction extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+public interface ContainerTransaction extends MethodContainer {
   java.util.List<Method> getMethods();
 
   com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.TransAttribute> getTransAttribute();

@@ -18,4 +18,6 @@ public interface EjbJar extends JavaeeDomModelElement, EjbRootElement {
 
   /** Whether the descriptor alone makes the model (annotations are not read). */
   com.intellij.util.xml.GenericAttributeValue<Boolean> getMetadataComplete();
+
+  Relationships getRelationships();
 }

@@ -2,6 +2,6 @@
 package com.intellij.javaee.model.xml.ejb;
 
 /** An exclude-list. */
-public interface ExcludeList extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
+public interface ExcludeList extends MethodContainer {
   java.util.List<Method> getMethods();
 }

@@ -7,4 +7,9 @@ import com.intellij.javaee.model.xml.JavaeeDomModelElement;
 public interface Persistence extends JavaeeDomModelElement {
   /** Its persistence-unit elements. */
   java.util.List<PersistenceUnit> getPersistenceUnits();
+
+  /** Adds a unit to the descriptor. */
+  default PersistenceUnit addPersistenceUnit() {
+    return null;
+  }
 }

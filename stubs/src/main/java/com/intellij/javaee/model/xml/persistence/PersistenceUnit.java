@@ -30,6 +30,47 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
   /** The unit's persistence provider class name. */
   GenericDomValue<String> getProvider();
 
+  /** The unit's model as its descriptor declares it: its properties (name to value) and provider class. */
+  @Override
+  default com.intellij.persistence.model.helpers.PersistencePackageModelHelper getModelHelper() {
+    PersistenceUnit unit = this;
+    return new com.intellij.persistence.model.helpers.PersistencePackageModelHelper() {
+      @Override
+      public java.util.Properties getPersistenceUnitProperties() {
+        java.util.Properties result = new java.util.Properties();
+        Properties properties = unit.getProperties();
+        if (properties == null) return result;
+        for (Property property : properties.getProperties()) {
+          String name = property.getName().getStringValue();
+          String value = property.getValue().getStringValue();
+          if (name != null && value != null) result.setProperty(name, value);
+        }
+        return result;
+      }
+
+      @Override
+      public String getPersistenceProviderName() {
+        GenericDomValue<String> provider = unit.getProvider();
+        return provider == null ? null : provider.getStringValue();
+      }
+
+      @Override
+      public java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiClass>> getClasses() {
+        return unit.getClasses();
+      }
+
+      @Override
+      public java.util.List<? extends com.intellij.util.xml.GenericValue<com.intellij.psi.PsiFile>> getJarFiles() {
+        return unit.getJarFiles();
+      }
+
+      @Override
+      public com.intellij.util.xml.GenericValue<Boolean> getExcludeUnlistedClasses() {
+        return unit.getExcludeUnlistedClasses();
+      }
+    };
+  }
+
   /** The unit's properties element. */
   Properties getProperties();
 

@@ -8,4 +8,9 @@ import java.util.List;
 /** The properties of a persistence unit. */
 public interface Properties extends JavaeeDomModelElement {
   List<Property> getProperties();
+
+  /** Adds a property to the unit's properties. */
+  default Property addProperty() {
+    return null;
+  }
 }

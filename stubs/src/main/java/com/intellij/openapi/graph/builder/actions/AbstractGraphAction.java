@@ -27,10 +27,15 @@ public class AbstractGraphAction extends AnAction {
     return builder == null ? null : builder.getGraph();
   }
 
-  public void update(AnActionEvent e, Graph2D graph) {
+  protected void update(AnActionEvent e, Graph2D graph) {
   }
 
-  public void actionPerformed(AnActionEvent e, Graph2D graph) {
+  protected void actionPerformed(AnActionEvent e, Graph2D graph) {
+  }
+
+  /** The event's graph builder, or null. */
+  protected static GraphBuilder<?, ?> getBuilder(AnActionEvent e) {
+    return e.getData(GraphDataKeys.GRAPH_BUILDER);
   }
 
   protected Graph2DView getGraph2DView(Graph2D graph) {

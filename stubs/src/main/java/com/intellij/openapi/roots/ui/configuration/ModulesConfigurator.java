@@ -13,4 +13,8 @@ public class ModulesConfigurator {
   public static boolean showDialog(Project project, String moduleToSelect, String editorNameToSelect) {
     return false;
   }
+
+  public static boolean showFacetSettingsDialog(com.intellij.facet.Facet<?> facet, String tabNameToSelect) {
+    return false;
+  }
 }

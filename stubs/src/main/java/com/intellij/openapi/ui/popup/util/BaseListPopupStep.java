@@ -64,4 +64,8 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
 
   public void canceled() {
   }
+
+  public BaseListPopupStep(String title, T[] values, javax.swing.Icon[] icons) {
+    this(title, java.util.Arrays.asList(values));
+  }
 }

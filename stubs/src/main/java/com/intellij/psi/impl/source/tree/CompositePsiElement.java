@@ -75,7 +75,9 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
 
   @Override
   public TextRange getTextRange() {
-    return new TextRange(0, getTextLength());
+    // its place in the file where it stands in a file's tree
+    com.intellij.lang.ASTNode place = getTreePlace();
+    return place != null && place.getTextRange() != null ? place.getTextRange() : new TextRange(0, getTextLength());
   }
 
   /** The first child node of the type, as an element. */

@@ -23,4 +23,20 @@ public final class LightTreeUtil {
     }
     return result;
   }
+
+  /** The text of the node's leaves, leaving out those of the skipped types and what they hold. */
+  public static String toFilteredString(LighterAST tree, LighterASTNode node, com.intellij.psi.tree.TokenSet skipTypes) {
+    StringBuilder text = new StringBuilder();
+    appendFiltered(tree, node, skipTypes, text);
+    return text.toString();
+  }
+
+  private static void appendFiltered(LighterAST tree, LighterASTNode node, com.intellij.psi.tree.TokenSet skipTypes, StringBuilder text) {
+    if (skipTypes != null && skipTypes.contains(node.getTokenType())) return;
+    if (node instanceof com.intellij.lang.LighterASTTokenNode) {
+      text.append(((com.intellij.lang.LighterASTTokenNode)node).getText());
+      return;
+    }
+    for (LighterASTNode child : tree.getChildren(node)) appendFiltered(tree, child, skipTypes, text);
+  }
 }

@@ -42,6 +42,12 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return attributes;
   }
 
+  /** As the host's tags: the element is its own node. */
+  @Override
+  public com.intellij.lang.ASTNode getNode() {
+    return this;
+  }
+
   /** The elements of its content, between its start tag and its end tag. */
   private java.util.List<com.intellij.psi.PsiElement> content() {
     java.util.List<com.intellij.psi.PsiElement> content = new java.util.ArrayList<>();
@@ -227,7 +233,9 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
 
   @Override
   public com.intellij.openapi.util.TextRange getTextRange() {
-    return new com.intellij.openapi.util.TextRange(0, getTextLength());
+    // its place in the file where it stands in a file's tree
+    com.intellij.lang.ASTNode place = getTreePlace();
+    return place != null && place.getTextRange() != null ? place.getTextRange() : new com.intellij.openapi.util.TextRange(0, getTextLength());
   }
 
   public boolean hasNamespaceDeclarations() {

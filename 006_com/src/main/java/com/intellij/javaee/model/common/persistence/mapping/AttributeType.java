@@ -91,6 +91,16 @@ public abstract class AttributeType implements PersistentAttributeType {
     return "javax.persistence." + myAttributeClass.getSimpleName();
   }
 
+  /** The type an attribute of the kind has where its member gives none (no kind names one). */
+  public com.intellij.psi.PsiType getDefaultPsiType(com.intellij.persistence.model.PersistentAttribute attribute) {
+    return null;
+  }
+
+  /** The model interface that the kind's attributes implement. */
+  public Class<?> getAttributeClass() {
+    return myAttributeClass;
+  }
+
   public JamMemberMeta<PsiMember, ? extends JamAttributeBase>[] getJamMetas() {
     return myJamMetas;
   }

@@ -6,4 +6,7 @@ import com.intellij.jam.model.common.CommonModelElement;
 public interface EntityListenerMethod extends CommonModelElement {
   /** The callback method, or null where it stands in no code. */
   com.intellij.psi.PsiMethod getMethod();
+
+  /** The lifecycle event the method is called on. */
+  EntityListenerMethodType getType();
 }

@@ -2,4 +2,11 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 
 /** An attribute of a mapping file. */
 public interface AttributeBase extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.common.persistence.mapping.AttributeBase {
+  @Override
+  com.intellij.util.xml.GenericAttributeValue<String> getName();
+
+  /** The Java type that the attribute's kind implies where the mapping names none (no kind here names one). */
+  default String getDefaultTypeName() {
+    return null;
+  }
 }

@@ -1,5 +1,13 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 /** A relationship's join table in a mapping file. */
-public interface JoinTable extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.common.persistence.mapping.JoinTable {
+public interface JoinTable extends Table, com.intellij.javaee.model.common.persistence.mapping.JoinTable {
+  /** The {@code join-column} elements. */
+  @Override
+  java.util.List<JoinColumn> getJoinColumns();
+
+  /** The {@code inverse-join-column} elements. */
+  @Override
+  java.util.List<JoinColumn> getInverseJoinColumns();
+  java.util.List<UniqueConstraint> getUniqueConstraints();
 }

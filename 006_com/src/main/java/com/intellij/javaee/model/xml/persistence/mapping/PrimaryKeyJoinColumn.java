@@ -1,7 +1,7 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 /** A primary key join column of a mapping file. */
-public interface PrimaryKeyJoinColumn extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.common.persistence.mapping.JoinColumnBase {
+public interface PrimaryKeyJoinColumn extends ColumnBase, com.intellij.javaee.model.common.persistence.mapping.JoinColumnBase {
   com.intellij.util.xml.GenericAttributeValue<String> getName();
 
   com.intellij.util.xml.GenericAttributeValue<String> getReferencedColumnName();

@@ -1,7 +1,7 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 /** An entity's secondary table in a mapping file. */
-public interface SecondaryTable extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.persistence.model.TableInfoProvider {
+public interface SecondaryTable extends Table, com.intellij.persistence.model.TableInfoProvider {
   java.util.List<PrimaryKeyJoinColumn> getPrimaryKeyJoinColumns();
 
   java.util.List<UniqueConstraint> getUniqueConstraints();

@@ -419,7 +419,7 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
     if (aClass == null) return null;
     // The browser is scoped to the persistence units of the source element, which may be null when
     // called from the superclass walk.
-    final List<PersistentObject> persistentObjects = PersistenceCommonUtil.createSameUnitsModelBrowser(sourceElement).queryPersistentObjects(aClass);
+    final Iterable<PersistentObject> persistentObjects = PersistenceCommonUtil.createSameUnitsModelBrowser(sourceElement).queryPersistentObjects(aClass);
     for (PersistentObject persistentObject: persistentObjects) {
       if (persistentObject instanceof PersistentEntity) {
         return ORMReferencesUtil.getEntityTableInfo((PersistentEntity)persistentObject, tableName);

@@ -8,7 +8,10 @@ import com.intellij.database.dataSource.DataSourceSyncManager;
 import com.intellij.database.dataSource.DatabaseConnectionManager;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.LocalDataSourceManager;
+import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.dialects.generic.model.GenericImplModel;
+import com.intellij.database.dialects.maria.MariaDialect;
+import com.intellij.database.dialects.postgres.PgDialect;
 import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.introspection.DBIntrospectorFactory;
 import com.intellij.database.model.DasColumn;
@@ -23,6 +26,7 @@ import com.intellij.database.model.basic.BasicTable;
 import com.intellij.database.model.basic.BasicTableColumn;
 import com.intellij.database.model.families.NamingFamily;
 import com.intellij.database.util.AsyncTask;
+import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.GuardedRef;
 import com.intellij.database.util.LoaderContext;
 import com.intellij.openapi.project.Project;
@@ -250,5 +254,45 @@ class JdbcIntrospectorTest {
     BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
     assertNotNull(shop, "databases: " + model.getRoot().getChildren().map(BasicElement::getName).toList());
     assertShop(child(shop.getSchemas(), "public"), new ArrayList<>());
+  }
+
+  /** PostgreSQL's registered database dialect writes a table's definition from the catalog: columns, keys, the foreign key. */
+  @Test
+  void postgresTableDefinition() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-ddl"), "pg", false);
+    LocalDataSource dataSource = dataSource(project, "jdbc:postgresql://127.0.0.1:" + ourPgPort + "/shop", "org.postgresql.Driver");
+    BasicModModel model = introspect(project, dataSource, new ArrayList<>());
+    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
+    BasicTable orders = (BasicTable)child(shop.getSchemas(), "public").getChildren().find(e -> e.getName().equals("orders"));
+
+    DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(dataSource.getDbms());
+    assertInstanceOf(PgDialect.class, dialect);
+    assertTrue(dialect.supportsTableDefinition());
+    try (GuardedRef<DatabaseConnection> ref = DatabaseConnectionManager.getInstance().build(project, dataSource).create()) {
+      assertEquals("CREATE TABLE public.orders (\n" +
+                   "    id integer NOT NULL,\n" +
+                   "    customer_id integer NOT NULL,\n" +
+                   "    CONSTRAINT orders_pkey PRIMARY KEY (id),\n" +
+                   "    CONSTRAINT fk_customer FOREIGN KEY (customer_id) REFERENCES customers(id) ON DELETE CASCADE\n" +
+                   ");", dialect.tryToLoadTableDefinition(orders, ref.get()));
+    }
+  }
+
+  /** MariaDB's registered database dialect gives a table's definition as the server writes it (SHOW CREATE TABLE). */
+  @Test
+  void mariadbTableDefinition() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("maria-ddl"), "maria", false);
+    LocalDataSource dataSource = dataSource(project, "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop", "org.mariadb.jdbc.Driver");
+    BasicModModel model = introspect(project, dataSource, new ArrayList<>());
+    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
+    BasicTable orders = (BasicTable)shop.getSchemas().first().getChildren().find(e -> e.getName().equals("orders"));
+
+    DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(dataSource.getDbms());
+    assertInstanceOf(MariaDialect.class, dialect);
+    try (GuardedRef<DatabaseConnection> ref = DatabaseConnectionManager.getInstance().build(project, dataSource).create()) {
+      String ddl = dialect.tryToLoadTableDefinition(orders, ref.get());
+      assertTrue(ddl.startsWith("CREATE TABLE `orders` ("), ddl);
+      assertTrue(ddl.contains("CONSTRAINT `fk_customer` FOREIGN KEY (`customer_id`) REFERENCES `customers` (`id`) ON DELETE CASCADE"), ddl);
+    }
   }
 }

@@ -4,6 +4,9 @@ package com.intellij.psi.impl.source.tree.injected;
 import com.intellij.injected.editor.DocumentWindow;
 
 public class InjectedLanguageUtil {
+  /** Marks an injected file whose text is assembled from pieces that are not constants. */
+  public static final com.intellij.openapi.util.Key<Boolean> FRANKENSTEIN_INJECTION = com.intellij.openapi.util.Key.create("FRANKENSTEIN_INJECTION");
+
   /** The node type that an injection host gives the fragment injected into it. */
   public static final com.intellij.openapi.util.Key<com.intellij.psi.tree.IElementType> INJECTED_FRAGMENT_TYPE =
     com.intellij.openapi.util.Key.create("INJECTED_FRAGMENT_TYPE");

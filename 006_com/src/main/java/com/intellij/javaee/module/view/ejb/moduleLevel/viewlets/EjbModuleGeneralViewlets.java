@@ -68,11 +68,11 @@ public class EjbModuleGeneralViewlets extends CommittableViewletsPanel implement
 
   @Nullable
   public Object getData(@NotNull @NonNls final String dataId) {
-    // Only the help id is answered; every other key yields null.
+    // The help id is answered here; other keys (the viewlets' components) go to the viewlets panel.
     if (PlatformDataKeys.HELP_ID.is(dataId)) {
       return "newEJBedit_module_main";
     }
-    return null;
+    return super.getData(dataId);
   }
 
 

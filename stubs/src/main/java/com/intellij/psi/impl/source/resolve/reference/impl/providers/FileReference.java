@@ -29,6 +29,11 @@ public class FileReference implements com.intellij.psi.PsiReference, PsiFileRefe
     this(null, null, 0, "");
   }
 
+  /** A reference of the same set, range, index and text as the original. */
+  public FileReference(FileReference original) {
+    this(original.myFileReferenceSet, original.myRange, original.myIndex, original.myText);
+  }
+
   public FileReference(com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet p0, com.intellij.openapi.util.TextRange p1, int p2, java.lang.String p3) {
     myFileReferenceSet = p0;
     myRange = p1;
@@ -70,7 +75,7 @@ public class FileReference implements com.intellij.psi.PsiReference, PsiFileRefe
   }
 
   /** The folders this part resolves in: the set's default contexts for the first part, else what the part before resolved to. */
-  public java.util.Collection<com.intellij.psi.PsiFileSystemItem> getContexts() {
+  protected java.util.Collection<com.intellij.psi.PsiFileSystemItem> getContexts() {
     if (myFileReferenceSet == null) return new ArrayList<>();
     if (myIndex == 0) return myFileReferenceSet.computeDefaultContexts();
     Collection<PsiFileSystemItem> contexts = new LinkedHashSet<>();

@@ -2,6 +2,9 @@
 package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 
 public class FileReferenceHelper {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<FileReferenceHelper> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.psi.fileReferenceHelper");
+
   public java.util.Collection<com.intellij.psi.PsiFileSystemItem> getRoots(com.intellij.openapi.module.Module module) {
     return java.util.List.of();
   }
@@ -12,5 +15,28 @@ public class FileReferenceHelper {
 
   public boolean isMine(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
     return false;
+  }
+
+  public String trimUrl(String url) {
+    return url;
+  }
+
+  public java.util.List<? extends com.intellij.codeInspection.LocalQuickFix> registerFixes(FileReference reference) {
+    return java.util.List.of();
+  }
+
+  /** The file system item the helper shows the file as, or null. */
+  public com.intellij.psi.PsiFileSystemItem getPsiFileSystemItem(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return null;
+  }
+
+  /** The root the file's absolute paths start at, or null. */
+  public com.intellij.psi.PsiFileSystemItem findRoot(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return null;
+  }
+
+  /** Where a new file named by a path in the file goes. */
+  public java.util.Collection<FileTargetContext> getTargetContexts(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file, boolean absolute) {
+    return java.util.List.of();
   }
 }

@@ -1,0 +1,18 @@
+package com.intellij.lang.javascript.validation;
+
+import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.lang.annotation.Annotator;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The error highlighting of JavaScript files: the host hands it each element, which gets its own annotating visitor.
+ * The TypeScript visitor is pending (README), so every dialect's elements go to the JavaScript one.
+ */
+public class JSAnnotator implements Annotator {
+  @Override
+  public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
+    element.accept(new JavaScriptAnnotatingVisitor(element, holder));
+  }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.jam.view.treetable;
+
+import com.intellij.jam.view.tree.JamNodeDescriptor;
+
+/** A tree table over model nodes: a root descriptor, its columns and actions (the stand-in shows the table of the columns). */
+public class JamTreeTableView implements com.intellij.openapi.Disposable {
+  private final com.intellij.openapi.project.Project myProject;
+  private final JamNodeDescriptor<?> myRootDescriptor;
+  private com.intellij.ui.dualView.TreeTableView myTreeTableView;
+  private final javax.swing.JPanel myComponent = new javax.swing.JPanel(new java.awt.BorderLayout());
+
+  public JamTreeTableView(com.intellij.openapi.project.Project project, JamNodeDescriptor<?> rootDescriptor) {
+    myProject = project;
+    myRootDescriptor = rootDescriptor;
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return myProject;
+  }
+
+  public JamNodeDescriptor<?> getRootDescriptor() {
+    return myRootDescriptor;
+  }
+
+  /** Builds the table over the root and the columns. */
+  public void init() {
+    getTreeTableView();
+  }
+
+  public com.intellij.ui.dualView.TreeTableView getTreeTableView() {
+    if (myTreeTableView == null) {
+      myTreeTableView = new com.intellij.ui.dualView.TreeTableView(new com.intellij.ui.treeStructure.treetable.ListTreeTableModelOnColumns(
+        new javax.swing.tree.DefaultMutableTreeNode(myRootDescriptor), createColumnInfos()));
+      myComponent.add(myTreeTableView, java.awt.BorderLayout.CENTER);
+    }
+    return myTreeTableView;
+  }
+
+  public javax.swing.JComponent getComponent() {
+    return myComponent;
+  }
+
+  protected com.intellij.util.ui.ColumnInfo[] createColumnInfos() {
+    return com.intellij.util.ui.ColumnInfo.EMPTY_ARRAY;
+  }
+
+  protected boolean isShowTree() {
+    return true;
+  }
+
+  protected String getEmptyPaneText() {
+    return "";
+  }
+
+  protected com.intellij.openapi.actionSystem.ActionGroup createPopupActionGroup() {
+    return null;
+  }
+
+  protected com.intellij.openapi.actionSystem.ActionGroup createActionGroup(boolean isPopup) {
+    return null;
+  }
+
+  /** The toolbar's actions: the action group made for the toolbar. */
+  public com.intellij.openapi.actionSystem.ActionGroup createToolbarActions() {
+    return createActionGroup(false);
+  }
+
+  /** The selected row's node, or null. */
+  public JamNodeDescriptor<?> getSelectedDescriptor() {
+    if (myTreeTableView == null) return null;
+    java.util.List<Object> selection = myTreeTableView.getSelection();
+    Object selected = selection.isEmpty() ? null : selection.get(0);
+    if (selected instanceof javax.swing.tree.DefaultMutableTreeNode node) selected = node.getUserObject();
+    return selected instanceof JamNodeDescriptor<?> descriptor ? descriptor : null;
+  }
+
+  public void cacheNode(JamNodeDescriptor<?> descriptor) {
+  }
+
+  public void refreshTreeTable() {
+  }
+
+  public void reset() {
+  }
+
+  @Override
+  public void dispose() {
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.openapi.roots.libraries;
+
+/** Finds libraries. */
+public class LibraryUtil {
+  /** The project's library that holds the class (the stand-in's project keeps no libraries: none). */
+  public static Library findLibraryByClass(String qualifiedName, com.intellij.openapi.project.Project project) {
+    return null;
+  }
+}

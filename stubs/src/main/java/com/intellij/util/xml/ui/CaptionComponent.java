@@ -1,0 +1,20 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.ui;
+
+/** A caption: a title with a description below it. */
+public class CaptionComponent extends javax.swing.JPanel {
+  private String myText;
+  private String myDescriptionText;
+
+  public void setText(String text) {
+    myText = text;
+  }
+
+  public String getText() {
+    return myText;
+  }
+
+  public void setDescriptionText(String text) {
+    myDescriptionText = text;
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.ui;
+
+/** Makes the controls of DOM forms. */
+public class DomUIFactory {
+  private static final DomUIFactory INSTANCE = new DomUIFactory();
+
+  public static DomUIFactory getDomUIFactory() {
+    return INSTANCE;
+  }
+
+  /** A text control of the value. */
+  public static BaseControl createTextControl(DomWrapper<String> wrapper) {
+    return new BaseControl<javax.swing.JComponent, String>(wrapper);
+  }
+
+  /** A text control of the value (the stand-in commits on commit only). */
+  public BaseControl createTextControl(DomWrapper<String> wrapper, boolean commitOnEveryChange) {
+    return new BaseControl<javax.swing.JComponent, String>(wrapper);
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.util.xml.ui;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** An editor of a file seen through its model: a form of named tabs over a DOM element. */
+public abstract class PerspectiveFileEditor extends com.intellij.openapi.util.UserDataHolderBase implements com.intellij.openapi.fileEditor.FileEditor {
+  private final Project myProject;
+  private final VirtualFile myFile;
+
+  protected PerspectiveFileEditor(Project project, VirtualFile file) {
+    myProject = project;
+    myFile = file;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  @Override
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  /** Writes the form's values to the model. */
+  public void commit() {
+  }
+
+  /** Reads the form's values from the model again. */
+  public void reset() {
+  }
+}
