@@ -122,6 +122,19 @@ public final class Launcher {
 
   private static void extension(Report report, String ns, Element e) {
     String tag = e.getTagName();
+    if (tag.equals("moduleService")) {
+      // as the host does, a module's service is made for each module when it is first asked for (ModuleServiceManager):
+      // at the start its class is only loaded
+      String impl = e.getAttribute("serviceImplementation").trim();
+      try {
+        Class.forName(impl, false, Launcher.class.getClassLoader());
+        report.created.add(tag + "=" + impl.substring(impl.lastIndexOf('.') + 1));
+      }
+      catch (ClassNotFoundException | LinkageError ex) {
+        report.failed.add(tag + "=" + impl + " (" + ex + ")");
+      }
+      return;
+    }
     if (SERVICE_TAGS.contains(tag)) {
       String impl = e.getAttribute("serviceImplementation");
       String type = e.getAttribute("serviceInterface").isEmpty() ? impl : e.getAttribute("serviceInterface");

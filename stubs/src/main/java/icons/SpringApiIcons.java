@@ -8,4 +8,11 @@ public class SpringApiIcons {
   public static final Icon SpringWeb = null;
   public static final Icon RequestMapping = null;
   public static final Icon Spring = null;
+  public static final Icon SpringBean = null;
+  public static final Icon SpringConfig = null;
+
+  /** The gutter icons. */
+  public static final class Gutter {
+    public static final Icon SpringConfig = null;
+  }
 }

@@ -15,6 +15,7 @@ object QuarkusBundle : AbstractBundle(BUNDLE) {
    * Keys are checked against the same bundle at compile time, so a key missing from the properties
    * file is flagged in the editor.
    */
+  @JvmStatic
   fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String =
     getMessage(key, *params)
 }

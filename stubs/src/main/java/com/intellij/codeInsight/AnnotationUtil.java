@@ -28,6 +28,18 @@ public class AnnotationUtil {
   }
 
   /** The first of the named annotations that the owner carries. */
+  /** The annotation's attribute of that name as written (a null or "value" name also takes the unnamed attribute), or null. */
+  public static com.intellij.psi.PsiNameValuePair findDeclaredAttribute(PsiAnnotation annotation, String attributeName) {
+    for (com.intellij.psi.PsiNameValuePair attribute : annotation.getParameterList().getAttributes()) {
+      String name = attribute.getName();
+      if (java.util.Objects.equals(name, attributeName)
+          || (name == null && (attributeName == null || "value".equals(attributeName)))) {
+        return attribute;
+      }
+    }
+    return null;
+  }
+
   public static PsiAnnotation findAnnotation(PsiModifierListOwner owner, String... annotationNames) {
     List<PsiAnnotation> found = findAllAnnotations(owner, java.util.Arrays.asList(annotationNames), false);
     return found.isEmpty() ? null : found.get(0);
@@ -63,4 +75,6 @@ public class AnnotationUtil {
   public static String getStringAttributeValue(com.intellij.psi.PsiAnnotationMemberValue value) {
     return value instanceof com.intellij.psi.PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }
+  /** A flag of isAnnotated: the annotations of the supers count too. */
+  public static final int CHECK_HIERARCHY = 0x01;
 }

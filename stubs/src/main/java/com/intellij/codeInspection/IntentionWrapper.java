@@ -30,6 +30,11 @@ public class IntentionWrapper implements LocalQuickFix {
   }
 
   /** Each action as a quick fix. */
+  public static LocalQuickFix[] wrapToQuickFixes(IntentionAction[] actions, PsiFile file) {
+    return wrapToQuickFixes(java.util.Arrays.asList(actions), file).toArray(new LocalQuickFix[0]);
+  }
+
+  /** Each action as a quick fix. */
   public static List<LocalQuickFix> wrapToQuickFixes(List<? extends IntentionAction> actions, PsiFile file) {
     List<LocalQuickFix> fixes = new ArrayList<>();
     for (IntentionAction action : actions) fixes.add(new IntentionWrapper(action));

@@ -11,6 +11,9 @@ import java.util.function.Function;
 public class ExecutionManager {
   private static final ExecutionManager INSTANCE = new ExecutionManager();
 
+  public static final com.intellij.util.messages.Topic<ExecutionListener> EXECUTION_TOPIC =
+    new com.intellij.util.messages.Topic<>(ExecutionListener.class);
+
   public static ExecutionManager getInstance(Project project) {
     return INSTANCE;
   }
@@ -20,9 +23,32 @@ public class ExecutionManager {
   /** Gets the environment's state and hands it to the starter, at once; the started descriptor's process is kept as running. */
   public RunContentDescriptor startRunProfile(ExecutionEnvironment environment, Function<RunProfileState, RunContentDescriptor> starter)
     throws ExecutionException {
+    // the run's listeners hear of its start, on the project's bus, as the host tells them
+    ExecutionListener listener = environment.getProject() == null ? null
+      : environment.getProject().getMessageBus().syncPublisher(EXECUTION_TOPIC);
+    String executorId = environment.getExecutor() == null ? "" : environment.getExecutor().getId();
+    if (listener != null) listener.processStarting(executorId, environment);
     RunContentDescriptor descriptor = starter.apply(environment.getState());
     if (descriptor != null && descriptor.getProcessHandler() != null) {
       myProcesses.add(descriptor.getProcessHandler());
+      if (listener != null) {
+        com.intellij.execution.process.ProcessHandler handler = descriptor.getProcessHandler();
+        listener.processStarted(executorId, environment, handler);
+        handler.addProcessListener(new com.intellij.execution.process.ProcessListener() {
+          @Override
+          public void processWillTerminate(com.intellij.execution.process.ProcessEvent event, boolean willBeDestroyed) {
+            listener.processTerminating(executorId, environment, handler);
+          }
+
+          @Override
+          public void processTerminated(com.intellij.execution.process.ProcessEvent event) {
+            listener.processTerminated(executorId, environment, handler, event.getExitCode());
+          }
+        });
+      }
+    }
+    else if (listener != null) {
+      listener.processNotStarted(executorId, environment);
     }
     return descriptor;
   }

@@ -72,6 +72,16 @@ public class RunManager {
     return result;
   }
 
+  /** The settings of the configurations of that type. */
+  public synchronized List<RunnerAndConfigurationSettings> getConfigurationSettingsList(com.intellij.execution.configurations.ConfigurationType type) {
+    List<RunnerAndConfigurationSettings> result = new ArrayList<>();
+    for (RunnerAndConfigurationSettings each : settings) {
+      RunConfiguration configuration = each.getConfiguration();
+      if (configuration != null && type != null && type.equals(configuration.getType())) result.add(each);
+    }
+    return result;
+  }
+
   public synchronized RunnerAndConfigurationSettings getSelectedConfiguration() {
     return selected;
   }

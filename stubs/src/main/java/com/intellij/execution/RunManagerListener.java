@@ -11,4 +11,7 @@ public interface RunManagerListener {
 
   default void runConfigurationChanged(RunnerAndConfigurationSettings settings) {
   }
+
+  default void runConfigurationRemoved(RunnerAndConfigurationSettings settings) {
+  }
 }

@@ -24,4 +24,9 @@ public interface RunnerAndConfigurationSettings {
     RunConfiguration configuration = getConfiguration();
     return configuration == null ? null : configuration.getType();
   }
+
+  /** The runner's settings of the configuration (none kept by the stand-in). */
+  default com.intellij.execution.configurations.RunnerSettings getRunnerSettings(com.intellij.execution.runners.ProgramRunner<?> runner) {
+    return null;
+  }
 }

@@ -21,4 +21,16 @@ public class ModifiableFacetModel {
     for (Facet<?> facet : myAdded) myManager.added(facet);
     myAdded.clear();
   }
+
+  /** The facet of the type and name: the module's, else one added here. */
+  @SuppressWarnings("unchecked")
+  public <F extends Facet<?>> F findFacet(FacetTypeId<F> type, String name) {
+    for (F facet : myManager.getFacetsByType(type)) {
+      if (name.equals(facet.getName())) return facet;
+    }
+    for (Facet<?> facet : myAdded) {
+      if (type.equals(facet.getTypeId()) && name.equals(facet.getName())) return (F)facet;
+    }
+    return null;
+  }
 }

@@ -11,6 +11,11 @@ public abstract class FrameworkTypeEx extends FrameworkType {
     super(id);
   }
 
+  /** The id of the framework type this one is offered beneath; null for a top-level one. */
+  public String getUnderlyingFrameworkTypeId() {
+    return null;
+  }
+
   public FrameworkGroup<?> getParentGroup() {
     return null;
   }

@@ -39,7 +39,12 @@ public class AllIcons {
     public static final Icon Revert = new ImageIcon();
   }
 
+  public static class Hierarchy {
+    public static final Icon Subtypes = new ImageIcon();
+  }
+
   public static class General {
+    public static final Icon Web = new ImageIcon();
     public static final Icon ActualZoom = new ImageIcon();
     public static final Icon ZoomIn = new ImageIcon();
     public static final Icon ZoomOut = new ImageIcon();
@@ -110,6 +115,7 @@ public class AllIcons {
   }
 
   public static class FileTypes {
+    public static final Icon Custom = new ImageIcon();
     public static final Icon Hprof = new ImageIcon();
     public static final Icon Archive = new ImageIcon();
     public static final Icon Any_type = new ImageIcon();
@@ -123,6 +129,20 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon SecurityRole = new ImageIcon();
+    public static final Icon Annotationtype = new ImageIcon();
+    public static final Icon ResourceBundle = new ImageIcon();
+    public static final Icon Parameter = new ImageIcon();
+
+    public static class Jsf {
+      public static final Icon Component = new ImageIcon();
+      public static final Icon Converter = new ImageIcon();
+      public static final Icon ManagedBean = new ImageIcon();
+      public static final Icon NavigationRule = new ImageIcon();
+      public static final Icon Renderer = new ImageIcon();
+      public static final Icon Validator = new ImageIcon();
+    }
+
     public static final Icon Artifact = new ImageIcon();
     public static final Icon Deploy = new ImageIcon();
     public static final Icon Undeploy = new ImageIcon();
@@ -136,6 +156,9 @@ public class AllIcons {
     public static final Icon HomeFolder = new ImageIcon();
     public static final Icon Folder = new ImageIcon();
     public static final Icon Property = new ImageIcon();
+    public static final Icon PropertyRead = new ImageIcon();
+    public static final Icon PropertyWrite = new ImageIcon();
+    public static final Icon PropertyWriteStatic = new ImageIcon();
     public static final Icon Module = new ImageIcon();
     public static final Icon ModuleGroup = new ImageIcon();
     public static final Icon Package = new ImageIcon();
@@ -174,8 +197,10 @@ public class AllIcons {
   public static class RunConfigurations {
     public static final Icon Application = new ImageIcon();
     public static final Icon TestPassed = new ImageIcon();
+    public static final Icon TestPaused = new ImageIcon();
     public static final Icon TestError = new ImageIcon();
     public static final Icon Remote = new ImageIcon();
+    public static final Icon Web_app = new ImageIcon();
     public static class TestState {
       public static final Icon Run = new ImageIcon();
     }

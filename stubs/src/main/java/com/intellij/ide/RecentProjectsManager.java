@@ -3,7 +3,7 @@ package com.intellij.ide;
 
 /** The projects opened lately and where the last new project was made. */
 public class RecentProjectsManager {
-  private static final RecentProjectsManager ourInstance = new RecentProjectsManager();
+  private static final RecentProjectsManager ourInstance = new RecentProjectsManagerBase();
   private String myLastProjectCreationLocation;
 
   public static RecentProjectsManager getInstance() {

@@ -10,7 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JamService {
+  public static final int CHECK_METHOD = 2;
   public static final com.intellij.semantic.SemKey<JamElement> JAM_ELEMENT_KEY = com.intellij.semantic.SemKey.createKey("JamElement");
+  /** The key of JAM elements that stand under an alias of their element's name. */
+  public static final com.intellij.semantic.SemKey<JamElement> JAM_ALIASING_ELEMENT_KEY = JAM_ELEMENT_KEY.subKey("JamAliasingElement");
+  public static final com.intellij.semantic.SemKey<com.intellij.jam.reflect.JamMemberMeta> ALIASING_MEMBER_META_KEY = com.intellij.semantic.SemKey.createKey("AliasingJamMemberMeta");
   public static final com.intellij.semantic.SemKey<com.intellij.jam.reflect.JamMemberMeta> MEMBER_META_KEY = com.intellij.semantic.SemKey.createKey("JamMemberMeta");
 
   public static JamService getJamService(Project project) {
@@ -22,6 +26,18 @@ public class JamService {
     List<T> result = new ArrayList<>();
     for (com.intellij.psi.PsiClass psiClass : annotatedClasses(annotationName, scope)) {
       T element = meta.createJamElement(psiClass);
+      if (element != null) result.add(element);
+    }
+    return result;
+  }
+
+  /** As above, for a meta of members that classes are among. */
+  @SuppressWarnings("unchecked")
+  public <T> List<T> getJamClassElements(com.intellij.jam.reflect.JamMemberMeta<? super com.intellij.psi.PsiClass, ? extends T> meta,
+                                         String annotationName, GlobalSearchScope scope) {
+    List<T> result = new ArrayList<>();
+    for (com.intellij.psi.PsiClass psiClass : annotatedClasses(annotationName, scope)) {
+      T element = ((com.intellij.jam.reflect.JamMemberMeta<Object, ? extends T>)meta).getJamElement(psiClass);
       if (element != null) result.add(element);
     }
     return result;
@@ -98,6 +114,14 @@ public class JamService {
   }
 
   public <T> List<T> getJamClassElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+
+  public <T> List<T> getJamFieldElements(com.intellij.jam.reflect.JamFieldMeta<T> meta, String annotationName, GlobalSearchScope scope) {
+    return new ArrayList<>();
+  }
+
+  public <T> List<T> getJamFieldElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
     return new ArrayList<>();
   }
 

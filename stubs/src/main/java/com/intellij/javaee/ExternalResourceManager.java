@@ -7,6 +7,11 @@ public class ExternalResourceManager {
     return new ExternalResourceManager();
   }
 
+  /** The location registered for the URL (the stand-in registers none: the URL itself). */
+  public String getResourceLocation(String url) {
+    return url;
+  }
+
   public String getResourceLocation(java.lang.String p0, com.intellij.openapi.project.Project p1) {
     return "";
   }

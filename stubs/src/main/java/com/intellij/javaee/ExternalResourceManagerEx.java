@@ -20,4 +20,16 @@ public class ExternalResourceManagerEx {
   public String getDefaultHtmlDoctype(com.intellij.openapi.project.Project project) {
     return null;
   }
+
+  private static final java.util.List<ExternalResourceListener> ourListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Kept, to be told of changes of the mappings (the stand-in's mappings never change). */
+  public void addExternalResourceListener(ExternalResourceListener listener) {
+    ourListeners.add(listener);
+  }
+
+  /** The URLs mapped to files (of that file type, or all; with the standard ones where asked): the stand-in keeps none. */
+  public String[] getResourceUrls(com.intellij.openapi.fileTypes.FileType fileType, boolean includeStandard) {
+    return new String[0];
+  }
 }

@@ -17,4 +17,9 @@ public class ResourceRegistrarImpl implements ResourceRegistrar {
   public String getResourceLocation(String url) {
     return myResources.get(url);
   }
+
+  /** Registers the resource file for the namespace of the version (no version: the namespace alone). */
+  public void addInternalResource(String resource, String version, String fileName, Class<?> clazz) {
+    addInternalResource(version == null ? resource : resource + "#" + version, fileName, clazz);
+  }
 }

@@ -2,5 +2,6 @@
 package com.intellij.microservices;
 
 public enum EndpointType {
-  CLIENT
+  CLIENT,
+  SERVER
 }

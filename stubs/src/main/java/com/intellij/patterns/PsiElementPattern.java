@@ -78,6 +78,20 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       return this;
     }
 
+    /** An element inside an attribute value of an annotation whose qualified name the pattern takes. */
+    public Capture<T> insideAnnotationParam(ElementPattern<String> annotationQualifiedName) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          for (PsiElement e = o instanceof PsiElement element ? element.getParent() : null; e != null; e = e.getParent()) {
+            if (e instanceof com.intellij.psi.PsiAnnotation annotation) return annotationQualifiedName.accepts(annotation.getQualifiedName());
+          }
+          return false;
+        }
+      });
+      return this;
+    }
+
     public Capture<T> andNot(ElementPattern<?> pattern) {
       myAnds.add(new ElementPattern<Object>() {
         @Override

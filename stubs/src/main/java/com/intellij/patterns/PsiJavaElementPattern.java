@@ -37,4 +37,29 @@ public class PsiJavaElementPattern<T extends PsiElement> extends PsiElementPatte
   public PsiJavaElementPattern<T> and(ElementPattern<?> pattern) {
     return this;
   }
+
+  /** A literal inside the value of the annotation's "value" attribute (the stand-in takes nothing). */
+  public PsiJavaElementPattern<T> insideAnnotationParam(String annotationQualifiedName) {
+    return this;
+  }
+
+  public PsiJavaElementPattern<T> insideAnnotationParam(ElementPattern<String> annotationQualifiedName) {
+    return this;
+  }
+
+  public PsiJavaElementPattern<T> insideAnnotationParam(ElementPattern<String> annotationQualifiedName, String parameterName) {
+    return this;
+  }
+
+  public static class Capture<T extends PsiElement> extends PsiJavaElementPattern<T> {
+    @Override
+    public Capture<T> insideAnnotationParam(ElementPattern<String> annotationQualifiedName) {
+      return this;
+    }
+
+    @Override
+    public Capture<T> insideAnnotationParam(ElementPattern<String> annotationQualifiedName, String parameterName) {
+      return this;
+    }
+  }
 }

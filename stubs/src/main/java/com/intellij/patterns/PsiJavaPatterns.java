@@ -22,11 +22,15 @@ public class PsiJavaPatterns extends PlatformPatterns {
     return new PsiParameterPattern();
   }
 
-  public static PsiJavaElementPattern<com.intellij.psi.PsiExpression> psiExpression() {
-    return new PsiJavaElementPattern<>();
+  public static PsiExpressionPattern.Capture<com.intellij.psi.PsiExpression> psiExpression() {
+    return new PsiExpressionPattern.Capture<>();
   }
 
-  public static PsiJavaElementPattern<com.intellij.psi.PsiLiteralExpression> literalExpression() {
+  public static PsiJavaElementPattern.Capture<com.intellij.psi.PsiLiteralExpression> literalExpression() {
+    return new PsiJavaElementPattern.Capture<>();
+  }
+
+  public static PsiJavaElementPattern<com.intellij.psi.PsiLiteral> psiLiteral() {
     return new PsiJavaElementPattern<>();
   }
 }

@@ -2,20 +2,37 @@
 package com.intellij.patterns;
 
 public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMethod> {
+  /** The name and class conditions set on this pattern; with none, it takes no methods (as before). */
+  private final java.util.List<java.util.function.Predicate<com.intellij.psi.PsiMethod>> myConditions = new java.util.ArrayList<>();
+
+  private PsiMethodPattern withCondition(java.util.function.Predicate<com.intellij.psi.PsiMethod> condition) {
+    myConditions.add(condition);
+    return this;
+  }
+
   public PsiMethodPattern withAnnotation(String qualifiedName) {
     return this;
   }
 
   public boolean accepts(Object o) {
-    return false;
+    if (myConditions.isEmpty() || !(o instanceof com.intellij.psi.PsiMethod method)) return false;
+    for (java.util.function.Predicate<com.intellij.psi.PsiMethod> condition : myConditions) {
+      if (!condition.test(method)) return false;
+    }
+    return true;
   }
 
   public PsiMethodPattern withName(String name) {
-    return this;
+    return withCondition(method -> name.equals(method.getName()));
+  }
+
+  /** Methods of one of the names. */
+  public PsiMethodPattern withName(String... names) {
+    return withCondition(method -> java.util.List.of(names).contains(method.getName()));
   }
 
   public PsiMethodPattern withName(ElementPattern<String> namePattern) {
-    return this;
+    return withCondition(method -> namePattern.accepts(method.getName()));
   }
 
   /** Methods that this pattern and the condition take. */
@@ -29,8 +46,9 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
     };
   }
 
+  /** Methods of the class of that name. */
   public PsiMethodPattern definedInClass(String qualifiedName) {
-    return this;
+    return withCondition(method -> method.getContainingClass() != null && qualifiedName.equals(method.getContainingClass().getQualifiedName()));
   }
 
   public PsiMethodPattern inClass(PsiClassPattern pattern) {

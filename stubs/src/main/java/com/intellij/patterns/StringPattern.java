@@ -47,4 +47,14 @@ public class StringPattern implements ElementPattern<String> {
       }
     };
   }
+
+  /** Strings equal to the text. */
+  public StringPattern equalTo(String text) {
+    return new StringPattern() {
+      @Override
+      public boolean accepts(Object o) {
+        return text.equals(o);
+      }
+    };
+  }
 }

@@ -15,4 +15,9 @@ public interface CommonClassNames {
   String JAVA_UTIL_MAP = "java.util.Map";
 
   String JAVA_LANG_NUMBER = "java.lang.Number";
+
+  String JAVA_UTIL_LIST = "java.util.List";
+  String JAVA_UTIL_COLLECTION = "java.util.Collection";
+  String JAVA_UTIL_OPTIONAL = "java.util.Optional";
+  String JAVA_LANG_CLASS = "java.lang.Class";
 }

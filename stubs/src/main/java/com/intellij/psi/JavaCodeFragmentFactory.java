@@ -12,4 +12,7 @@ public class JavaCodeFragmentFactory {
   public PsiTypeCodeFragment createTypeCodeFragment(String text, PsiElement context, boolean isPhysical) {
     return new com.intellij.psi.impl.source.PsiTypeCodeFragmentImpl(text);
   }
+  public JavaCodeFragment createReferenceCodeFragment(String text, PsiElement context, boolean isPhysical, boolean isClassesAccepted) {
+    return new com.intellij.psi.impl.source.PsiTypeCodeFragmentImpl(text);
+  }
 }

@@ -16,4 +16,9 @@ public class JavaDirectoryService {
   public PsiPackage getPackage(PsiDirectory directory) {
     return null;
   }
+
+  /** A class made in the folder (the stand-in host has no Java templates, so it makes none). */
+  public PsiClass createClass(PsiDirectory dir, String name) {
+    return createClass(dir, name, null, false);
+  }
 }

@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiAnnotation extends PsiElement {
+  PsiAnnotation[] EMPTY_ARRAY = new PsiAnnotation[0];
+
   /** A copy of the annotation (the stand-in's annotations are not copied: the same one is given). */
   default PsiElement copy() {
     return this;
@@ -32,5 +34,10 @@ public interface PsiAnnotation extends PsiElement {
 
   default boolean hasQualifiedName(String qualifiedName) {
     return qualifiedName.equals(getQualifiedName());
+  }
+
+  /** Sets the attribute's value (the stand-in's annotations are not edited). */
+  default <T extends PsiAnnotationMemberValue> T setDeclaredAttributeValue(String attributeName, T value) {
+    return value;
   }
 }

@@ -14,6 +14,13 @@ public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget, c
 
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];
 
+  /** A class is visited as such by a Java visitor. */
+  @Override
+  default void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor java) java.visitClass(this);
+    else visitor.visitElement(this);
+  }
+
   com.intellij.util.ArrayFactory<PsiClass> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new PsiClass[count];
 
   default PsiIdentifier getNameIdentifier() {
@@ -166,5 +173,10 @@ public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget, c
 
   default PsiClassType[] getExtendsListTypes() {
     return PsiClassType.EMPTY_ARRAY;
+  }
+
+  /** Whether the class extends or implements the base, at any depth. */
+  default boolean isInheritorDeep(PsiClass baseClass, PsiClass classToByPass) {
+    return isInheritor(baseClass, true);
   }
 }

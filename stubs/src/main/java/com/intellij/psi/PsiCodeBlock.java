@@ -12,4 +12,13 @@ public interface PsiCodeBlock extends PsiElement {
     PsiElement first = getFirstChild();
     return first instanceof PsiJavaToken && "{".equals(first.getText()) ? (PsiJavaToken)first : null;
   }
+
+  /** The block's statements, in order. */
+  default PsiStatement[] getStatements() {
+    java.util.List<PsiStatement> statements = new java.util.ArrayList<>();
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof PsiStatement) statements.add((PsiStatement)child);
+    }
+    return statements.toArray(new PsiStatement[0]);
+  }
 }

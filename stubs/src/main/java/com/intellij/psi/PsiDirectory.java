@@ -60,4 +60,31 @@ public interface PsiDirectory extends PsiFileSystemItem {
     VirtualFile child = dir == null ? null : dir.findChild(name);
     return child == null || !child.isDirectory() ? null : PsiManager.getInstance(getProject()).findDirectory(child);
   }
+
+  /** The folders in this folder. */
+  default PsiDirectory[] getSubdirectories() {
+    VirtualFile dir = getVirtualFile();
+    if (dir == null) return EMPTY_ARRAY;
+    java.util.List<PsiDirectory> result = new java.util.ArrayList<>();
+    for (VirtualFile child : dir.getChildren()) {
+      PsiDirectory directory = child.isDirectory() ? PsiManager.getInstance(getProject()).findDirectory(child) : null;
+      if (directory != null) result.add(directory);
+    }
+    return result.toArray(EMPTY_ARRAY);
+  }
+
+  /** A new empty file of the name in this folder. */
+  default PsiFile createFile(String name) throws com.intellij.util.IncorrectOperationException {
+    checkCreateFile(name);
+    VirtualFile dir = getVirtualFile();
+    java.io.File file = new java.io.File(dir.getPath(), name);
+    try {
+      java.nio.file.Files.createFile(file.toPath());
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
+    }
+    VirtualFile created = com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file);
+    return created == null ? null : PsiManager.getInstance(getProject()).findFile(created);
+  }
 }

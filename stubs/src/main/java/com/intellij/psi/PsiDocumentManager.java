@@ -11,7 +11,13 @@ public class PsiDocumentManager {
     return instance;
   }
 
+  /** Commits each document kept for a file (see {@link #commitDocument}). */
   public void commitAllDocuments() {
+    java.util.List<com.intellij.openapi.editor.Document> documents;
+    synchronized (this) {
+      documents = new java.util.ArrayList<>(myFiles.keySet());
+    }
+    for (com.intellij.openapi.editor.Document document : documents) commitDocument(document);
   }
 
   /** Documents here are committed when asked, so none waits: the action runs now. */
@@ -25,6 +31,16 @@ public class PsiDocumentManager {
     // as the host's, a document with no change to commit leaves the file's tree (and the elements taken from it) as it is
     if (file instanceof com.intellij.extapi.psi.PsiFileBase && !document.getText().equals(file.getText())) {
       ((com.intellij.extapi.psi.PsiFileBase)file).setText(document.getText());
+    }
+    else if (file instanceof com.intellij.psi.impl.source.PsiFileImpl fileImpl && file.getVirtualFile() != null &&
+             !document.getText().equals(file.getText())) {
+      try {
+        file.getVirtualFile().setBinaryContent(document.getText().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+      }
+      catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+      fileImpl.dropTree();
     }
   }
 

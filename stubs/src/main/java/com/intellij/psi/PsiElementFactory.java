@@ -164,4 +164,13 @@ public class PsiElementFactory {
   public static PsiElementFactory getInstance(com.intellij.openapi.project.Project project) {
     return JavaPsiFacade.getElementFactory(project);
   }
+
+  /** The class's type with the given type arguments (the stand-in's class types keep none). */
+  public PsiClassType createType(PsiClass psiClass, PsiType... parameters) {
+    return createType(psiClass);
+  }
+
+  public PsiJavaCodeReferenceElement createReferenceElementByFQClassName(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) {
+    return null;
+  }
 }

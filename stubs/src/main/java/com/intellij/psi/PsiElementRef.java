@@ -11,6 +11,12 @@ public class PsiElementRef<T extends PsiElement> {
     return getPsiElement();
   }
 
+  /** The element is there and valid. */
+  public boolean isValid() {
+    T element = getPsiElement();
+    return element != null && element.isValid();
+  }
+
   /** A reference to an element that exists. */
   public static <T extends PsiElement> PsiElementRef<T> real(T element) {
     return new PsiElementRef<T>() {
@@ -19,5 +25,10 @@ public class PsiElementRef<T extends PsiElement> {
         return element;
       }
     };
+  }
+
+  /** The element, made where it is missing (a plain reference has nothing to make). */
+  public T ensurePsiElementExists() {
+    return getPsiElement();
   }
 }

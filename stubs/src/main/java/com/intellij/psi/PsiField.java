@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiField extends PsiMember, PsiVariable, NavigatablePsiElement {
+public interface PsiField extends PsiMember, PsiDocCommentOwner, PsiVariable, NavigatablePsiElement {
   PsiField[] EMPTY_ARRAY = new PsiField[0];
 
   @Override

@@ -2,4 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiLambdaExpression extends PsiExpression {
+  /** The lambda's body: an expression or a code block. */
+  default PsiElement getBody() {
+    return null;
+  }
 }

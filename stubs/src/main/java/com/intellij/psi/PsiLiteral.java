@@ -2,4 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiLiteral extends PsiElement {
+  /** The literal's value. */
+  default Object getValue() {
+    return null;
+  }
 }

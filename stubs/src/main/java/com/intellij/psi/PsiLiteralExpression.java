@@ -7,4 +7,17 @@ public interface PsiLiteralExpression extends PsiExpression, PsiLiteral {
   default Object getValue() {
     return null;
   }
+
+  /** A literal is visited as such by a Java visitor. */
+  @Override
+  default void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor java) java.visitLiteralExpression(this);
+    else visitor.visitElement(this);
+  }
+
+  /** A literal's references are those the registered reference contributors give it. */
+  @Override
+  default PsiReference[] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
 }

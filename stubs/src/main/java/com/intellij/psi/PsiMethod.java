@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiMethod extends PsiMember, NavigatablePsiElement, com.intellij.lang.jvm.JvmMethod {
+public interface PsiMethod extends PsiMember, PsiDocCommentOwner, NavigatablePsiElement, com.intellij.lang.jvm.JvmMethod {
   PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
 
   default PsiCodeBlock getBody() {
@@ -80,6 +80,13 @@ public interface PsiMethod extends PsiMember, NavigatablePsiElement, com.intelli
 
   default PsiMethod[] findSuperMethods(PsiClass parentClass) {
     return new PsiMethod[0];
+  }
+
+  /** The methods of the superclasses that this one overrides (same name and parameter types). */
+  default PsiMethod[] findSuperMethods() {
+    PsiClass containing = getContainingClass();
+    PsiClass superClass = containing == null ? null : containing.getSuperClass();
+    return superClass == null ? new PsiMethod[0] : superClass.findMethodsBySignature(this, true);
   }
 
   default PsiReferenceList getThrowsList() {

@@ -11,4 +11,11 @@ public interface PsiMethodCallExpression extends PsiCallExpression {
   default PsiReferenceExpression getMethodExpression() {
     return null;
   }
+
+  /** A call is visited as such by a Java visitor. */
+  @Override
+  default void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor java) java.visitMethodCallExpression(this);
+    else visitor.visitElement(this);
+  }
 }

@@ -7,6 +7,7 @@ public interface PsiModifier {
   String PUBLIC = "public";
 
   String STATIC = "static";
+  String DEFAULT = "default";
   String TRANSIENT = "transient";
   String ABSTRACT = "abstract";
   String PROTECTED = "protected";

@@ -21,4 +21,9 @@ public interface PsiModifierList extends PsiElement {
   default PsiAnnotation[] getAnnotations() {
     return new PsiAnnotation[0];
   }
+
+  /** Adds an annotation of the name (the stand-in's lists are not edited: none). */
+  default PsiAnnotation addAnnotation(String qualifiedName) {
+    return null;
+  }
 }

@@ -24,4 +24,10 @@ public interface PsiModifierListOwner extends PsiElement {
     PsiModifierList list = getModifierList();
     return list != null && list.findAnnotation(qualifiedName) != null;
   }
+
+  /** The element's annotation of the name, or null. */
+  default PsiAnnotation getAnnotation(String qualifiedName) {
+    PsiModifierList list = getModifierList();
+    return list == null ? null : list.findAnnotation(qualifiedName);
+  }
 }

@@ -33,4 +33,16 @@ public interface PsiPackage extends PsiElement {
   default PsiElement setName(String name) {
     return this;
   }
+
+  default PsiPackage[] getSubPackages() {
+    return new PsiPackage[0];
+  }
+
+  default PsiClass[] getClasses() {
+    return new PsiClass[0];
+  }
+
+  default PsiClass[] getClasses(com.intellij.psi.search.GlobalSearchScope scope) {
+    return getClasses();
+  }
 }

@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 public interface PsiParameter extends PsiElement, PsiModifierListOwner, PsiVariable {
+  PsiParameter[] EMPTY_ARRAY = new PsiParameter[0];
 
   default PsiType getType() {
     return null;

@@ -8,6 +8,11 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   public static class Immediate<T extends com.intellij.psi.PsiElement> extends PsiReferenceBase<T> {
     private final PsiElement myResolveTo;
 
+    /** Over the element's whole value. */
+    public Immediate(T element, PsiElement resolveTo) {
+      this(element, null, resolveTo);
+    }
+
     public Immediate(T element, com.intellij.openapi.util.TextRange range, PsiElement resolveTo) {
       super(element, range);
       myResolveTo = resolveTo;
@@ -122,6 +127,10 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   }
 
   public static class Poly<T extends PsiElement> extends PsiPolyVariantReferenceBase<T> {
+    public Poly(T element) {
+      this(element, false);
+    }
+
     public Poly(T element, boolean soft) {
       super(element, soft);
     }

@@ -7,6 +7,13 @@ public interface PsiReferenceExpression extends PsiExpression {
     return null;
   }
 
+  /** A reference expression is visited as such by a Java visitor. */
+  @Override
+  default void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JavaElementVisitor java) java.visitReferenceExpression(this);
+    else visitor.visitElement(this);
+  }
+
   default PsiReferenceParameterList getParameterList() {
     return null;
   }

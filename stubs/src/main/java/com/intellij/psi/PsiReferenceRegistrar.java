@@ -5,6 +5,7 @@ import com.intellij.patterns.ElementPattern;
 
 public class PsiReferenceRegistrar {
   public static final double DEFAULT_PRIORITY = 0.0;
+  public static final double HIGHER_PRIORITY = 100.0;
   private final java.util.List<PsiReferenceProvider> myProviders = new java.util.ArrayList<>();
   private final java.util.List<ElementPattern<? extends PsiElement>> myPatterns = new java.util.ArrayList<>();
 

@@ -21,6 +21,13 @@ public class PsiType implements com.intellij.lang.jvm.types.JvmType {
     }
   };
 
+  public static final PsiType NULL = new PsiType() {
+    @Override
+    public String getCanonicalText() {
+      return "null";
+    }
+  };
+
   public String getCanonicalText(boolean annotated) {
     return getCanonicalText();
   }
@@ -68,5 +75,10 @@ public class PsiType implements com.intellij.lang.jvm.types.JvmType {
   /** The type java.lang.Object. */
   public static PsiClassType getJavaLangObject(PsiManager manager, com.intellij.psi.search.GlobalSearchScope scope) {
     return JavaPsiFacade.getElementFactory(manager.getProject()).createTypeByFQClassName(CommonClassNames.JAVA_LANG_OBJECT);
+  }
+
+  /** The scope the type's class names resolve in, or null where it has none. */
+  public com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    return null;
   }
 }

@@ -22,4 +22,8 @@ public class XmlElementVisitor extends PsiElementVisitor {
   public void visitXmlAttributeValue(XmlAttributeValue value) {
     visitElement(value);
   }
+
+  public void visitXmlText(com.intellij.psi.xml.XmlText text) {
+    visitElement(text);
+  }
 }

@@ -13,6 +13,11 @@ public class SpringLocalModelFactory {
     return Registry.service(SpringLocalModelFactory.class);
   }
 
+  /** The model of the XML file; the stand-in builds no Spring models: null. */
+  public com.intellij.spring.contexts.model.LocalXmlModel getOrCreateLocalXmlModel(com.intellij.psi.xml.XmlFile file, Module module, Set<?> activeProfiles) {
+    return null;
+  }
+
   public LocalAnnotationModel getOrCreateLocalAnnotationModel(PsiClass psiClass, Module module, Set<String> activeProfiles) {
     return null;
   }

@@ -25,6 +25,11 @@ public class SpringManager {
     return additional;
   }
 
+  /** The model that holds the file; the stand-in builds no Spring models: null. */
+  public com.intellij.spring.CommonSpringModel getSpringModelByFile(com.intellij.psi.xml.XmlFile file) {
+    return null;
+  }
+
   public Set<SpringModel> getAllModels(Module module) {
     return Set.of();
   }

@@ -16,6 +16,13 @@ public class ProjectTaskContext extends UserDataHolderBase {
     myAutoRun = autoRun;
   }
 
+  private final Object mySessionId = new Object();
+
+  /** The id of the task session this context belongs to. */
+  public Object getSessionId() {
+    return mySessionId;
+  }
+
   public boolean isAutoRun() {
     return myAutoRun;
   }

@@ -29,7 +29,19 @@ public class ProjectTaskManager {
     return new ProjectTaskList();
   }
 
+  /** Builds the artifacts; the stand-in's build ends at once without errors. */
+  public Promise<Result> build(Artifact[] artifacts) {
+    return run(new ProjectTaskContext(), createBuildTask(true, artifacts));
+  }
+
+  /** Hands the task to the first registered runner that can run it; the stand-in's own build ends at once without errors. */
   public Promise<Result> run(ProjectTaskContext context, ProjectTask task) {
+    for (ProjectTaskRunner runner : ProjectTaskRunner.EP_NAME.getExtensionList()) {
+      if (runner.canRun(task)) {
+        runner.run(myProject, context, task);
+        break;
+      }
+    }
     return Promises.resolvedPromise(new Result(context));
   }
 

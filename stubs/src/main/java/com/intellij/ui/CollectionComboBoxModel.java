@@ -90,4 +90,8 @@ public class CollectionComboBoxModel<T> extends AbstractListModel<T> implements 
   public void sort(java.util.Comparator<? super T> comparator) {
     myItems.sort(comparator);
   }
+
+  public boolean contains(T item) {
+    return myItems.contains(item);
+  }
 }

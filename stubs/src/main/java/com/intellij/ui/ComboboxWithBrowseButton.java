@@ -53,4 +53,10 @@ public class ComboboxWithBrowseButton extends JPanel implements com.intellij.ope
   public JComboBox<?> getChildComponent() {
     return myComboBox;
   }
+
+  /** The browse button opens a file chooser (the stand-in shows none) whose choice the accessor writes into the combo box. */
+  public void addBrowseFolderListener(String title, String description, com.intellij.openapi.project.Project project,
+                                      com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor,
+                                      com.intellij.openapi.ui.TextComponentAccessor<? super JComboBox> accessor) {
+  }
 }

@@ -63,6 +63,10 @@ public class FinderRecursivePanel<T> extends javax.swing.JPanel implements com.i
     return myProject;
   }
 
+  public FinderRecursivePanel<?> getParentPanel() {
+    return myParent;
+  }
+
   /** Whether this is the first panel (it has no parent). */
   public boolean isRootPanel() {
     return myParent == null;

@@ -19,6 +19,11 @@ public class IconManager {
     return instance;
   }
 
+  /** A row of that many places, empty. */
+  public com.intellij.ui.icons.RowIcon createRowIcon(int iconCount) {
+    return new RowIcon(new Icon[iconCount]);
+  }
+
   /** The element's icon with its layers (the stand-in's has the base icon only). */
   public com.intellij.ui.icons.RowIcon createLayeredIcon(Object element, Icon icon, int flags) {
     return new RowIcon(icon);

@@ -3,14 +3,18 @@ package com.intellij.ui;
 
 /** Texts that name the product's notions (the project); the stand-in host has its own. */
 public class IdeUICustomization {
-  private static final IdeUICustomization ourInstance = new IdeUICustomization();
-
+  /** The registered customization (an application service), else the stand-in host's own. */
   public static IdeUICustomization getInstance() {
-    return ourInstance;
+    return host.Registry.service(IdeUICustomization.class);
   }
 
   /** The text of a message that names the project. */
   public String projectMessage(String key) {
     return "checkbox.include.non.project.items".equals(key) ? "Include non-project items" : key;
+  }
+
+  /** The title of the project view. */
+  public String getProjectViewTitle() {
+    return "Project";
   }
 }

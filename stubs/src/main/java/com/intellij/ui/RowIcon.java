@@ -8,6 +8,13 @@ public class RowIcon implements com.intellij.ui.icons.RowIcon {
     this.icons.addAll(java.util.Arrays.asList(icons));
   }
 
+  /** Puts the icon at that place of the row (the row grows to it). */
+  @Override
+  public void setIcon(javax.swing.Icon icon, int layer) {
+    while (icons.size() <= layer) icons.add(null);
+    icons.set(layer, icon);
+  }
+
   public java.util.List<javax.swing.Icon> getAllIcons() {
     return icons;
   }

@@ -47,6 +47,12 @@ public class ArrayUtil {
     return collection.toArray();
   }
 
+  /** The collection's elements in an array of the class. */
+  @SuppressWarnings("unchecked")
+  public static <T> T[] toObjectArray(java.util.Collection<? extends T> collection, Class<T> aClass) {
+    return collection.toArray((T[])java.lang.reflect.Array.newInstance(aClass, collection.size()));
+  }
+
   public static <T> T getLastElement(T[] array) {
     return array == null || array.length == 0 ? null : array[array.length - 1];
   }

@@ -19,4 +19,9 @@ public class CachedValueBase<T> implements CachedValue<T> {
 
   public void clear() {
   }
+
+  @Override
+  public com.intellij.psi.util.CachedValueProvider<T> getValueProvider() {
+    return myProvider;
+  }
 }

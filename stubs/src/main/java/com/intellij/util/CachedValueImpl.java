@@ -18,4 +18,9 @@ public class CachedValueImpl<T> implements CachedValue<T> {
     if (myResult == null) myResult = myProvider.compute();
     return myResult == null ? null : myResult.getValue();
   }
+
+  @Override
+  public com.intellij.psi.util.CachedValueProvider<T> getValueProvider() {
+    return myProvider;
+  }
 }

@@ -57,7 +57,12 @@ public class CommonProcessors {
 
     @Override
     public boolean process(T t) {
-      myCollection.add(t);
+      if (accept(t)) myCollection.add(t);
+      return true;
+    }
+
+    /** Whether the value is collected: every value, unless a subclass says otherwise. */
+    protected boolean accept(T t) {
       return true;
     }
 

@@ -16,6 +16,7 @@ public interface JavaeeIcons {
   Icon EJB_CLASS_ICON = null;
   Icon EJB_HOME_INTERFACE_ICON = null;
   Icon EJB_REMOTE_INTERFACE_ICON = null;
+  Icon DATASOURCE_REMOTE_INSTANCE = null;
   Icon EJB_LOCAL_HOME_INTERFACE_ICON = null;
   Icon EJB_LOCAL_INTERFACE_ICON = null;
   Icon EJB_INTERCEPTOR_CLASS_ICON = null;

@@ -16,6 +16,11 @@ public final class LocalFileUrl implements Url {
   }
 
   @Override
+  public String getScheme() {
+    return "file";
+  }
+
+  @Override
   public Url addParameters(Map<String, String> parameters) {
     return this;
   }

@@ -23,4 +23,8 @@ public class PathsList {
   public void addAllFiles(java.util.Collection<java.io.File> files) {
     for (java.io.File file : files) add(file.getPath());
   }
+
+  public void addAll(List<String> paths) {
+    for (String path : paths) add(path);
+  }
 }

@@ -9,4 +9,19 @@ public interface Url {
   default String toExternalForm() {
     return toString();
   }
+
+  /** The scheme ("http", "file"), or "" where there is none. */
+  default String getScheme() {
+    return "";
+  }
+
+  /** The authority (host and port), or null where there is none. */
+  default String getAuthority() {
+    return null;
+  }
+
+  /** The path part. */
+  default String getPath() {
+    return toString();
+  }
 }

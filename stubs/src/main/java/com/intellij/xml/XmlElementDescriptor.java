@@ -7,6 +7,19 @@ import com.intellij.psi.xml.XmlTag;
 public interface XmlElementDescriptor extends com.intellij.psi.meta.PsiMetaData {
   XmlElementDescriptor[] EMPTY_ARRAY = new XmlElementDescriptor[0];
 
+  /** Content types: any children may stand in the element. */
+  int CONTENT_TYPE_ANY = -1;
+
+  /** The group of the element's children as its schema declares them; null where it declares none. */
+  default XmlElementsGroup getTopGroup() {
+    return null;
+  }
+
+  /** The element's default value; null where it has none. */
+  default String getDefaultValue() {
+    return null;
+  }
+
   default String getDefaultName() {
     return getName();
   }

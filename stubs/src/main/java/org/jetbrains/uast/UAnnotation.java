@@ -4,6 +4,13 @@ package org.jetbrains.uast;
 import com.intellij.psi.PsiAnnotation;
 
 public interface UAnnotation extends UElement {
+  /** The annotation's class, through its Java annotation's name reference. */
+  default com.intellij.psi.PsiClass resolve() {
+    PsiAnnotation annotation = getJavaPsi();
+    com.intellij.psi.PsiJavaCodeReferenceElement reference = annotation == null ? null : annotation.getNameReferenceElement();
+    return reference != null && reference.resolve() instanceof com.intellij.psi.PsiClass psiClass ? psiClass : null;
+  }
+
   default PsiAnnotation getJavaPsi() {
     return null;
   }

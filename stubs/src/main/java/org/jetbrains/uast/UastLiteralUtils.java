@@ -12,4 +12,9 @@ public class UastLiteralUtils {
   public static PsiLanguageInjectionHost getPsiLanguageInjectionHost(ULiteralExpression expression) {
     return expression.getSourcePsi() instanceof PsiLanguageInjectionHost ? (PsiLanguageInjectionHost)expression.getSourcePsi() : null;
   }
+
+  /** The literal host the expression stands for: its source element where that is one. */
+  public static PsiLanguageInjectionHost getSourceInjectionHost(UElement expression) {
+    return expression != null && expression.getSourcePsi() instanceof PsiLanguageInjectionHost host ? host : null;
+  }
 }

@@ -11,6 +11,8 @@ class VisibilityScope(vararg options: VisibilityScopeOption) {
 
   operator fun <O : VisibilityScopeOption> get(optionClass: KClass<O>): O? = myOptions.firstOrNull { optionClass.isInstance(it) }?.let { optionClass.java.cast(it) }
 
+  fun <O : VisibilityScopeOption> get(optionClass: Class<O>): O? = myOptions.firstOrNull { optionClass.isInstance(it) }?.let { optionClass.cast(it) }
+
   fun <O : VisibilityScopeOption, R> apply(optionClass: Class<O>, function: (O) -> R): R? =
     myOptions.firstOrNull { optionClass.isInstance(it) }?.let { function(optionClass.cast(it)) }
 }

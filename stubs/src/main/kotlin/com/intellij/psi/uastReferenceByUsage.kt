@@ -28,6 +28,14 @@ fun registerReferenceProviderByUsage(registrar: PsiReferenceRegistrar,
   })
 }
 
+/** The same as an extension of the registrar, with the providers' priority (the stand-in registrar keeps no priorities). */
+fun PsiReferenceRegistrar.registerReferenceProviderByUsage(expressionPattern: ElementPattern<out UElement>,
+                                                           usagePattern: ElementPattern<out UElement>,
+                                                           provider: UastReferenceProvider,
+                                                           priority: Double = 0.0) {
+  registerReferenceProviderByUsage(this, expressionPattern, usagePattern, provider)
+}
+
 private val USAGE_PSI = com.intellij.openapi.util.Key.create<PsiElement>("uast.usage.psi")
 
 fun uastReferenceProviderByUsage(provider: (UExpression, PsiLanguageInjectionHost, PsiElement) -> Array<PsiReference>): UastReferenceProvider =

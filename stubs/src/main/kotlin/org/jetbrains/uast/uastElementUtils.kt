@@ -37,3 +37,6 @@ fun UElement.tryResolve(): PsiElement? = when (this) {
   is UCallExpression -> resolve()
   else -> null
 }
+
+/** The declaration (or reference) whose name the identifier is. */
+fun getUParentForIdentifier(identifier: com.intellij.psi.PsiElement): UElement? = UastUtils.getUParentForIdentifier(identifier)

@@ -8,6 +8,11 @@ inline fun <reified T : UElement> PsiElement?.getUastParentOfType(strict: Boolea
 
 fun <T : UElement> PsiElement?.getUastParentOfType(parentClass: Class<out T>, strict: Boolean = false): T? = null
 
+/** The same with the element as its first argument (as Java callers and some Kotlin ones call it). */
+@JvmName("getUastParentOfTypeOf")
+fun <T : UElement> getUastParentOfType(element: PsiElement?, parentClass: Class<out T>, strict: Boolean = true): T? =
+  element.getUastParentOfType(parentClass, strict)
+
 inline fun <reified T : UElement> UElement.getParentOfType(strict: Boolean = true): T? = getParentOfType(T::class.java, strict)
 
 fun <T : UElement> UElement.getParentOfType(parentClass: Class<out T>, strict: Boolean = true): T? = null

@@ -15,4 +15,10 @@ public interface ApplicationServerUrlMapping extends AppServerDeployedFileUrlPro
   void updateDeploymentContexts(J2EEServerInstance serverInstance, DeploymentModel deployment, boolean deployed);
 
   String getUrlForDeployedFile(J2EEServerInstance serverInstance, DeploymentModel deployment);
+
+  /** The URL of a file of the web facet deployed with the deployment, at the path; as the facet-less form by default. */
+  default String getUrlForDeployedFile(J2EEServerInstance serverInstance, DeploymentModel deployment,
+                                       com.intellij.javaee.web.facet.WebFacet facet, String relativePath) {
+    return getUrlForDeployedFile(serverInstance, deployment, relativePath);
+  }
 }

@@ -1,7 +1,7 @@
 package com.intellij.javaee.dataSource;
 
 import com.intellij.CommonBundle;
-import com.intellij.database.DatabaseMessages;
+import com.intellij.database.DatabaseBundle;
 import com.intellij.database.autoconfig.DataSourceRegistry;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.javaee.appServerIntegrations.AppServerDataSourceProvider;
@@ -27,8 +27,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DataSourceAddFromServerAction extends AnAction {
   public DataSourceAddFromServerAction() {
-    super(DatabaseMessages.message("action.name.import.data.sources", "server"),
-          DatabaseMessages.message("action.description.import.data.sources", "server"), JavaeeIcons.DATASOURCE_REMOTE_INSTANCE);
+    super(DatabaseBundle.message("action.name.import.data.sources", "server"),
+          DatabaseBundle.message("action.description.import.data.sources", "server"), JavaeeIcons.DATASOURCE_REMOTE_INSTANCE);
   }
 
   @Override
@@ -37,14 +37,14 @@ public class DataSourceAddFromServerAction extends AnAction {
     final Presentation presentation = e.getPresentation();
     if (data != null) {
       AppServerIntegration appServerIntegration = data.getIntegration();
-      final AppServerDataSourceProvider dataSourceProvider = appServerIntegration.getDataSourceProvider();
+      final AppServerDataSourceProvider dataSourceProvider = (AppServerDataSourceProvider)appServerIntegration.getDataSourceProvider();
       final ProcessHandler handler = data.getProcessHandler();
       presentation.setVisible(dataSourceProvider != null);
       // Enabled only between the process start notification and the start of termination.
       // Visibility depends only on whether the integration has a data source provider.
       presentation.setEnabled(handler.isStartNotified() && !handler.isProcessTerminating() && !handler.isProcessTerminated());
-      presentation.setText(DatabaseMessages.message("action.name.import.data.sources", appServerIntegration.getPresentableName()));
-      presentation.setDescription(DatabaseMessages.message("action.description.import.data.sources",
+      presentation.setText(DatabaseBundle.message("action.name.import.data.sources", appServerIntegration.getPresentableName()));
+      presentation.setDescription(DatabaseBundle.message("action.description.import.data.sources",
                                                            appServerIntegration.getPresentableName()));
     }
     else {
@@ -58,7 +58,7 @@ public class DataSourceAddFromServerAction extends AnAction {
     final JavaeeConsoleView data = e.getData(JavaeeConsoleView.KEY);
     if (data == null) return;
 
-    final AppServerDataSourceProvider dataSourceProvider = data.getIntegration().getDataSourceProvider();
+    final AppServerDataSourceProvider dataSourceProvider = (AppServerDataSourceProvider)data.getIntegration().getDataSourceProvider();
     if (dataSourceProvider == null) return;
 
     final J2EEServerInstance serverInstance = data.getServerInstance();
@@ -81,7 +81,7 @@ public class DataSourceAddFromServerAction extends AnAction {
     final DataSourceRegistry registry = new DataSourceRegistry(project);
 
     final Task.Backgroundable task =
-      new Task.Backgroundable(project, DatabaseMessages.message("message.text.refreshing.data.source"), true, PerformInBackgroundOption.DEAF) {
+      new Task.Backgroundable(project, DatabaseBundle.message("message.text.refreshing.data.source"), true, PerformInBackgroundOption.DEAF) {
         @Override
         public void run(@NotNull final ProgressIndicator indicator) {
           dataSourceProvider.loadDataSourcesFromServer(serverInstance, registry.getBuilder());
@@ -93,8 +93,8 @@ public class DataSourceAddFromServerAction extends AnAction {
             public void run() {
               // An empty result gets a warning message instead of an empty import dialog.
               if (registry.isEmpty()) {
-                Messages.showMessageDialog(project, DatabaseMessages.message("message.no.datasources.to.import.found"),
-                                           DatabaseMessages.message("dialog.title.import.datasources"),
+                Messages.showMessageDialog(project, DatabaseBundle.message("message.no.datasources.to.import.found"),
+                                           DatabaseBundle.message("dialog.title.import.datasources"),
                                            Messages.getWarningIcon());
               }
               else {

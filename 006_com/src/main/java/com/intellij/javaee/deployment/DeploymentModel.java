@@ -33,6 +33,17 @@ public abstract class DeploymentModel implements JDOMExternalizable {
     return myDeploymentSource;
   }
 
+  /** The artifact deployed, where the source is one; else null. */
+  @Nullable
+  public com.intellij.packaging.artifacts.Artifact getArtifact() {
+    return myDeploymentSource instanceof ArtifactDeploymentSource ? ((ArtifactDeploymentSource)myDeploymentSource).getArtifact() : null;
+  }
+
+  /** Whether its source is still there to deploy. */
+  public boolean isValid() {
+    return myDeploymentSource.isValid();
+  }
+
   public CommonModel getCommonModel() {
     return myParentConfiguration;
   }

@@ -13,4 +13,6 @@ public interface DeploymentSettings {
   List<Artifact> getDeployedArtifacts();
 
   DeploymentModel getOrCreateModel(Artifact artifact);
+
+  void removeModel(DeploymentModel model);
 }

@@ -9,7 +9,8 @@ public enum DeploymentStatus {
   FAILED("deployment.status.failed"),
   UNKNOWN("deployment.status.unknown"),
   ACTIVATING("deployment.status.activating"),
-  DISCONNECTED("deployment.status.disconnected");
+  DISCONNECTED("deployment.status.disconnected"),
+  PREPARED("deployment.status.prepared");
 
   private final String myKey;
 

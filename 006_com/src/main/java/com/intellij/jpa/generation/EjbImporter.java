@@ -155,7 +155,7 @@ public class EjbImporter implements JpaMappingGenerator {
     if (facetContext == null && unit == null) return false;
     if (unit != null && JamCommonUtil.isInLibrary(unit)) return false;
 
-    final List<EjbFacet> facets = JavaeeFacetUtil.getInstance().getJavaeeFacets(EjbFacet.ID, facet.getModule().getProject());
+    final Collection<EjbFacet> facets = JavaeeFacetUtil.getInstance().getJavaeeFacets(EjbFacet.ID, facet.getModule().getProject());
     return !facets.isEmpty();
   }
 

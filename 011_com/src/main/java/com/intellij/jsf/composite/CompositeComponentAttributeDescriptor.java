@@ -89,7 +89,6 @@ public class CompositeComponentAttributeDescriptor implements XmlAttributeDescri
   }
 
   @NotNull
-  @Override
   public PsiType getType() {
     final String type = myXmlTag.getAttributeValue("type");
     if(type != null) {

@@ -141,7 +141,7 @@ public class JsfReferenceContributor extends PsiReferenceContributor {
           2
         )
       ),
-      WebReferenceContributor.Holder.DYNAMIC_PATH_REFERENCES_PROVIDER.getProvider()
+      WebReferenceContributor.DYNAMIC_PATH_REFERENCES_PROVIDER.getProvider()
     );
 
     // pass-through id attributes

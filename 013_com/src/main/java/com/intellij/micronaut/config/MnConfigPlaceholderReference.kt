@@ -120,8 +120,8 @@ internal class MnConfigPlaceholderReference private constructor(builder: Builder
                 if (MnParametrizedConfigKey.getParametrizedConfigKey(keyName) != null) return@forEach
                 if (keyName in existingKeys) return@forEach
 
-                val presentation = metaConfigKey.presentation
-                val lookupElement = presentation.lookupElement
+                val presentation = metaConfigKey.getPresentation()
+                val lookupElement = presentation.getLookupElement()
                 // The negative priority sorts meta-config suggestions below keys that already
                 // appear in config files.
                 variants.add(PrioritizedLookupElement.withPriority(lookupElement, -100.0))

@@ -290,7 +290,7 @@ class MnConfigurationMetadataParser {
                                              configKeyName: String): Pair<PsiElement, PsiType?> {
       // A dashed key such as "max-pool-size" is matched against the camel-case property
       // "maxPoolSize".
-      val propertyName = RelaxedNames.dashedPropertyNameToCamelCase(configKeyName)
+      val propertyName = RelaxedNames.separatedPropertyNameToCamelCase(configKeyName)
 
       // The setter is preferred over the getter, since its parameter type is the type the key is
       // bound to.

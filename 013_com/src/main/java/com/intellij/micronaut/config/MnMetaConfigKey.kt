@@ -87,7 +87,7 @@ class MnMetaConfigKey(declaration: PsiElement,
 
   override fun getDeprecation(): Deprecation = Deprecation.NOT_DEPRECATED
 
-  override fun getKeyItemHint(): ItemHint = itemHint
+  override fun getKeyItemHint(): ItemHint = getItemHint()
 
   override fun getEffectiveValueType(): PsiType? = keyEffectiveValueType
 
@@ -122,7 +122,7 @@ class MnMetaConfigKey(declaration: PsiElement,
 
     override fun tuneLookupElement(lookupElement: LookupElement): LookupElement {
       // Deprecation is fixed to NOT_DEPRECATED, so the -100 branch is never taken for these keys.
-      if (deprecation != Deprecation.NOT_DEPRECATED) {
+      if (getDeprecation() != Deprecation.NOT_DEPRECATED) {
         // deprecated --> should be lower than not deprecated
         return PrioritizedLookupElement.withPriority(lookupElement, -100.0)
       }

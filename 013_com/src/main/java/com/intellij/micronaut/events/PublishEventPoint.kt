@@ -16,3 +16,6 @@ class PublishEventPoint(expression: UExpression) {
   val element: PsiElement?
     get() = elementAnchor?.retrieve()
 }
+
+/** An anchor of the expression's source element; null where it has none. */
+private fun createPsiAnchor(expression: UExpression): PsiAnchor? = expression.sourcePsi?.let { PsiAnchor.create(it) }

@@ -87,4 +87,15 @@ public class TldTagDescriptorImpl implements TldTagDescriptor {
     }
     return null;
   }
+
+  /** Whether the entry's tag-class is a JSF component tag (a subclass of JSF's tag base found in the module). */
+  public boolean isJsfComponent(com.intellij.openapi.module.Module module) {
+    String className = CustomTagSupportUtil.ValueAccessor.SUB_TAG_ACCESSOR.getValue(myTag, "tag-class");
+    if (className == null || module == null) return false;
+    com.intellij.psi.JavaPsiFacade facade = com.intellij.psi.JavaPsiFacade.getInstance(module.getProject());
+    com.intellij.psi.search.GlobalSearchScope scope = com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
+    com.intellij.psi.PsiClass tagClass = facade.findClass(className, scope);
+    com.intellij.psi.PsiClass base = facade.findClass("javax.faces.webapp.UIComponentTagBase", scope);
+    return tagClass != null && base != null && tagClass.isInheritor(base, true);
+  }
 }

@@ -41,6 +41,20 @@ public final class JdbcUtil {
     };
   }
 
+  /** Whether values of the JDBC type have a length (character and binary strings). */
+  public static boolean hasLength(int jdbcType) {
+    return switch (jdbcType) {
+      case Types.CHAR, Types.VARCHAR, Types.LONGVARCHAR, Types.NCHAR, Types.NVARCHAR, Types.LONGNVARCHAR,
+           Types.BINARY, Types.VARBINARY, Types.LONGVARBINARY -> true;
+      default -> false;
+    };
+  }
+
+  /** Whether values of the JDBC type have a precision and a scale (exact numerics). */
+  public static boolean hasScaleAndPrecision(int jdbcType) {
+    return jdbcType == Types.NUMERIC || jdbcType == Types.DECIMAL;
+  }
+
   /** The standard name of the data type's JDBC type with its size and scale ({@code VARCHAR(20)}, {@code NUMERIC(10,2)}). */
   public static @NotNull String getJdbcTypeName(@NotNull DataType dataType) {
     return getJdbcTypeName(dataType, true);

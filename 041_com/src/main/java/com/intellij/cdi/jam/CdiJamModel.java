@@ -39,7 +39,7 @@ public class CdiJamModel {
         myModule = module;
     }
 
-    public List<CdiNamedBean> getNamedBeans() {
+    public List<CdiNamedBean<?>> getNamedBeans() {
         return getNamedBeans(GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(myModule));
     }
 
@@ -48,10 +48,10 @@ public class CdiJamModel {
      * stereotype annotation that itself includes Named. Results are concatenated in a list without
      * deduplication, so an element matched by both Named and a stereotype may appear twice.
      */
-    public List<CdiNamedBean> getNamedBeans(@NotNull GlobalSearchScope scope) {
+    public List<CdiNamedBean<?>> getNamedBeans(@NotNull GlobalSearchScope scope) {
         JamService jamService = JamService.getJamService(myModule.getProject());
 
-        List<CdiNamedBean> beanCdis = new ArrayList<>();
+        List<CdiNamedBean<?>> beanCdis = new ArrayList<>();
         beanCdis.addAll(jamService.getJamClassElements(CdiSemContributor.NAMED_JAM_KEY, "javax.inject.Named", scope));
         beanCdis.addAll(jamService.getJamMethodElements(CdiSemContributor.NAMED_JAM_KEY, "javax.inject.Named", scope));
         beanCdis.addAll(jamService.getJamFieldElements(CdiSemContributor.NAMED_JAM_KEY, "javax.inject.Named", scope));

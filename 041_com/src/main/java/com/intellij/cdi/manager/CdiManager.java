@@ -144,7 +144,7 @@ public class CdiManager {
     return CdiCommonUtils.collectExtensionBeanDescriptors(psiClass.getProject())
                          .stream()
                          .filter(extensionBeanDescriptor -> {
-                           List<PsiType> supportedTypes = extensionBeanDescriptor.getSupportedTypes();
+                           Set<PsiType> supportedTypes = extensionBeanDescriptor.getSupportedTypes();
                            for (PsiType psiType : supportedTypes) {
                              // An extension bean matches when any of its supported types can be
                              // assigned to the requested class.

@@ -1,6 +1,6 @@
 package com.intellij.javaee.kafka
 
-import com.intellij.microservices.mq.KAFKA_TOPIC_TYPE
+import com.intellij.microservices.mq.MQTypes.KAFKA_TOPIC_TYPE
 import com.intellij.microservices.mq.MQResolver
 import com.intellij.microservices.mq.MQResolverFactory
 import com.intellij.microservices.mq.MQTargetInfo

@@ -1,6 +1,6 @@
 package com.intellij.javaee.kafka
 
-import com.intellij.microservices.mq.KAFKA_TOPIC_TYPE
+import com.intellij.microservices.mq.MQTypes.KAFKA_TOPIC_TYPE
 import com.intellij.microservices.mq.references.MQReference
 import com.intellij.patterns.uast.callExpression
 import com.intellij.patterns.uast.injectionHostOrReferenceExpression

@@ -9,10 +9,10 @@ import com.intellij.swagger.SwaggerBundle
  * Checks stop at the first failure, so the user sees one error at a time, in this order.
  */
 fun checkSwaggerCodegenRunConfiguration(configuration: SwaggerCodegenRunConfiguration) {
-  checkSpecificationPath(configuration.specificationPath)
-  checkTargetDirectoryPath(configuration.generateToPath)
-  checkGeneratorPath(configuration.generatorPath)
-  checkLanguage(configuration.language)
+  checkSpecificationPath(configuration.getSpecificationPath())
+  checkTargetDirectoryPath(configuration.getGenerateToPath())
+  checkGeneratorPath(configuration.getGeneratorPath())
+  checkLanguage(configuration.getLanguage())
   checkJre(configuration)
 }
 

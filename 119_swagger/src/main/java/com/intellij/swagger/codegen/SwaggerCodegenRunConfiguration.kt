@@ -122,7 +122,7 @@ class SwaggerCodegenRunConfiguration(
   fun getLocalGeneratorPath(): String {
     // Unlike getGeneratorPath, this passes the stored value through substituteUrlIfNeeded. It is
     // the path the launched process uses as its jar.
-    return substituteUrlIfNeeded(mySettings.generatorPath, SwDownloadableFileType.SWAGGER_CODEGEN_JAR)
+    return mySettings.generatorPath.substituteUrlIfNeeded(SwDownloadableFileType.SWAGGER_CODEGEN_JAR)
   }
 
   fun setSpecificationPath(path: String?) {

@@ -11,5 +11,5 @@ class SwJsonLiveTemplateContextType : TemplateContextType(
   "GENERAL_JSON_FILE",
   SwaggerBundle.message("general.json.live.templates.presentable.name")
 ) {
-  override fun isInContext(file: PsiFile, offset: Int): Boolean = file.isEmptyJson()
+  override fun isInContext(file: PsiFile, offset: Int): Boolean = isEmptyJson(file)
 }

@@ -12,5 +12,5 @@ class SwSpecificationJsonLiveTemplateContextType : TemplateContextType(
   SwaggerBundle.message("swagger.json.live.templates.presentable.name")
 ) {
 
-  override fun isInContext(file: PsiFile, offset: Int): Boolean = file.isJsonSpecificationFile()
+  override fun isInContext(file: PsiFile, offset: Int): Boolean = isJsonSpecificationFile(file)
 }

@@ -11,5 +11,5 @@ class SwSpecificationYamlLiveTemplateContextType : TemplateContextType(
   "ANY_OPENAPI_YAML_FILE",
   SwaggerBundle.message("swagger.yaml.live.templates.presentable.name")
 ) {
-  override fun isInContext(file: PsiFile, offset: Int): Boolean = file.isYamlSpecificationFile()
+  override fun isInContext(file: PsiFile, offset: Int): Boolean = isYamlSpecificationFile(file)
 }

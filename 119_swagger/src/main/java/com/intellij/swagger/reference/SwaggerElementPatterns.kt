@@ -16,7 +16,7 @@ import org.jetbrains.yaml.psi.YAMLScalar
 val isOpenapiFile: PatternCondition<PsiElement> = object : PatternCondition<PsiElement>("isOpenapiFile") {
   override fun accepts(element: PsiElement, context: ProcessingContext): Boolean {
     // Only elements in files recognised as specifications match, whatever their structure.
-    return element.containingFile.isSpecificationFile()
+    return isSpecificationFile(element.containingFile)
   }
 }
 

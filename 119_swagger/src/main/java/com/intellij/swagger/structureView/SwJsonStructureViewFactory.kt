@@ -10,5 +10,5 @@ import com.intellij.json.structureView.JsonCustomStructureViewFactory
  */
 private class SwJsonStructureViewFactory : JsonCustomStructureViewFactory {
     override fun getStructureViewBuilder(jsonFile: JsonFile): StructureViewBuilder? =
-        jsonFile.getStructureViewBuilderOrNull()
+        getStructureViewBuilderOrNull(jsonFile)
 }

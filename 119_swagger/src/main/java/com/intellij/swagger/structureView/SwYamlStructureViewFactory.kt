@@ -10,5 +10,5 @@ import org.jetbrains.yaml.structureView.YAMLCustomStructureViewFactory
  */
 private class SwYamlStructureViewFactory : YAMLCustomStructureViewFactory {
     override fun getStructureViewBuilder(yamlFile: YAMLFile): StructureViewBuilder? =
-        yamlFile.getStructureViewBuilderOrNull()
+        getStructureViewBuilderOrNull(yamlFile)
 }

@@ -8,7 +8,7 @@ import com.intellij.swagger.model.specification.SwSpecificationFile
 import com.intellij.swagger.model.specification.SwaggerFileHelper
 
 internal fun getStructureViewBuilderOrNull(psiFile: PsiFile): StructureViewBuilder? {
-  if (!psiFile.isSpecificationFile()) return null
+  if (!isSpecificationFile(psiFile)) return null
   // originalFile is used so that a non-physical copy of the PSI still resolves to the file on
   // disk; without a virtual file there is no structure view.
   val virtualFile: VirtualFile = psiFile.originalFile.virtualFile ?: return null

@@ -47,7 +47,7 @@ abstract class SpecificationTraverser {
 
   private fun List<String>.skipFirstItem() = asSequence().drop(1).toList()
 
-  protected open fun getNameOr(node: PsiElement?, value: String?): String? {
+  open fun getNameOr(node: PsiElement?, value: String?): String? {
     return when (node) {
       is PsiNamedElement -> node.name ?: SwaggerBundle.message("not.specified")
       else -> value
@@ -59,14 +59,14 @@ abstract class SpecificationTraverser {
    */
   abstract fun getFullElementPath(node: PsiElement?): String?
 
-  protected abstract fun getTopLevelValueOf(psiFile: PsiFile?): PsiElement?
+  abstract fun getTopLevelValueOf(psiFile: PsiFile?): PsiElement?
 
   /**
    * Returns the value of the child of the given node that has the given key name.
    */
-  protected abstract fun getChildValueByKeyName(node: PsiElement?, name: String): PsiElement?
+  abstract fun getChildValueByKeyName(node: PsiElement?, name: String): PsiElement?
 
-  protected abstract fun getValuesAsSequenceFrom(node: PsiElement?): Sequence<PsiElement>
+  abstract fun getValuesAsSequenceFrom(node: PsiElement?): Sequence<PsiElement>
 
-  protected open fun getValueIfKeyValue(node: PsiElement?): PsiElement? = node
+  open fun getValueIfKeyValue(node: PsiElement?): PsiElement? = node
 }

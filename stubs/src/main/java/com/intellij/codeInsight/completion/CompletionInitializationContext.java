@@ -39,4 +39,8 @@ public class CompletionInitializationContext {
   public String getDummyIdentifier() {
     return myDummyIdentifier;
   }
+
+  public CompletionType getCompletionType() {
+    return CompletionType.BASIC;
+  }
 }

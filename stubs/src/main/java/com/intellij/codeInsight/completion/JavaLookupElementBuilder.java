@@ -14,4 +14,9 @@ public class JavaLookupElementBuilder {
   public static LookupElementBuilder forField(PsiField field) {
     return LookupElementBuilder.create(field, field.getName());
   }
+
+  /** A lookup element of the class, by its name. */
+  public static LookupElementBuilder forClass(com.intellij.psi.PsiClass psiClass) {
+    return LookupElementBuilder.create(psiClass, String.valueOf(psiClass.getName()));
+  }
 }

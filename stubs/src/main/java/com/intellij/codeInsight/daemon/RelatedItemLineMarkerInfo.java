@@ -26,6 +26,13 @@ public class RelatedItemLineMarkerInfo<T extends PsiElement> {
     this.targets = targets;
   }
 
+  /** As above, with the highlighting pass the mark belongs to (the stand-in keeps none). */
+  public RelatedItemLineMarkerInfo(T element, TextRange range, Icon icon, int updatePass, com.intellij.util.Function<? super T, String> tooltipProvider,
+                                   GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment,
+                                   Supplier<? extends Collection<? extends GotoRelatedItem>> targets) {
+    this(element, range, icon, tooltipProvider, navigationHandler, alignment, targets);
+  }
+
   public Icon getIcon() {
     return icon;
   }

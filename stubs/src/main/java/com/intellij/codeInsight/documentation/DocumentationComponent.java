@@ -6,16 +6,17 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import javax.swing.JComponent;
 
-public class DocumentationComponent {
+public class DocumentationComponent extends javax.swing.JPanel {
   public static final com.intellij.openapi.editor.colors.ColorKey COLOR_KEY =
     com.intellij.openapi.editor.colors.ColorKey.createColorKey("DOCUMENTATION_COLOR");
 
-  public static JComponent createAndFetch(Project project, PsiElement element, Disposable disposable) {
-    return null;
+  /** A component that shows the element's documentation (the stand-in's has none). */
+  public static DocumentationComponent createAndFetch(Project project, PsiElement element, Disposable disposable) {
+    return new DocumentationComponent();
   }
 
-  public static JComponent createAndFetch(Project project, PsiElement element, Project parentDisposable) {
-    return null;
+  public static DocumentationComponent createAndFetch(Project project, PsiElement element, Project parentDisposable) {
+    return new DocumentationComponent();
   }
 
   private String myText = "";

@@ -7,4 +7,9 @@ public class GenerateMembersUtil {
   public static com.intellij.psi.PsiMethod substituteGenericMethod(com.intellij.psi.PsiMethod method, com.intellij.psi.PsiSubstitutor substitutor) {
     return method;
   }
+
+  /** Inserts the members into the class at the offset; the inserted ones (the stand-in edits no code: the given ones). */
+  public static <T extends GenerationInfo> java.util.List<T> insertMembersAtOffset(com.intellij.psi.PsiClass aClass, int offset, java.util.List<T> members) {
+    return members;
+  }
 }

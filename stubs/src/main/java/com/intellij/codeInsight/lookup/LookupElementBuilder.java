@@ -44,6 +44,11 @@ public class LookupElementBuilder extends LookupElement {
     return this;
   }
 
+  /** The type text, greyed where asked. */
+  public LookupElementBuilder withTypeText(String typeText, boolean grayed) {
+    return withTypeText(typeText);
+  }
+
   public static LookupElementBuilder createWithSmartPointer(String lookupString, com.intellij.psi.PsiElement element) {
     return new LookupElementBuilder();
   }

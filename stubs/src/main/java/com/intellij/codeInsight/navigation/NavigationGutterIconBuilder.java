@@ -19,8 +19,67 @@ public class NavigationGutterIconBuilder<T> {
   private GutterIconRenderer.Alignment myAlignment = GutterIconRenderer.Alignment.CENTER;
   private final List<T> myTargets = new ArrayList<>();
 
+  private final com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends PsiElement>> myConverter;
+  private final com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> myGotoRelatedItemProvider;
+
   protected NavigationGutterIconBuilder(Icon icon) {
+    this(icon, null, null);
+  }
+
+  /** A builder whose targets are turned into PSI elements, and into related items, by the given functions. */
+  protected NavigationGutterIconBuilder(Icon icon,
+                                        com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends PsiElement>> converter,
+                                        com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelatedItemProvider) {
     myIcon = icon;
+    myConverter = converter;
+    myGotoRelatedItemProvider = gotoRelatedItemProvider;
+  }
+
+  public static <T> NavigationGutterIconBuilder<T> create(Icon icon,
+                                                          com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends PsiElement>> converter,
+                                                          com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelatedItemProvider) {
+    return new NavigationGutterIconBuilder<>(icon, converter, gotoRelatedItemProvider);
+  }
+
+  /** The renderer of the mark: its icon, tooltip and alignment. */
+  protected GutterIconRenderer createGutterIconRenderer(com.intellij.openapi.project.Project project) {
+    Icon icon = myIcon;
+    String tooltip = myTooltipText;
+    GutterIconRenderer.Alignment alignment = myAlignment;
+    return new GutterIconRenderer() {
+      @Override
+      public Icon getIcon() {
+        return icon;
+      }
+
+      @Override
+      public String getTooltipText() {
+        return tooltip;
+      }
+
+      @Override
+      public Alignment getAlignment() {
+        return alignment;
+      }
+    };
+  }
+
+  /** The related items of the targets, made when asked for. */
+  protected java.util.function.Supplier<Collection<GotoRelatedItem>> getGotoTargets() {
+    List<T> targets = new ArrayList<>(myTargets);
+    return () -> {
+      List<GotoRelatedItem> items = new ArrayList<>();
+      for (T target : targets) {
+        if (myGotoRelatedItemProvider != null) {
+          items.addAll(myGotoRelatedItemProvider.fun(target));
+          continue;
+        }
+        PsiElement psi = target instanceof PsiElement p ? p
+                         : target instanceof CommonModelElement m ? m.getIdentifyingPsiElement() : null;
+        if (psi != null) items.add(new GotoRelatedItem(psi));
+      }
+      return items;
+    };
   }
 
   public static NavigationGutterIconBuilder<PsiElement> create(Icon icon) {
@@ -63,12 +122,7 @@ public class NavigationGutterIconBuilder<T> {
   }
 
   public RelatedItemLineMarkerInfo<PsiElement> createLineMarkerInfo(PsiElement element) {
-    List<GotoRelatedItem> items = new ArrayList<>();
-    for (T target : myTargets) {
-      PsiElement psi = target instanceof PsiElement p ? p
-                       : target instanceof CommonModelElement m ? m.getIdentifyingPsiElement() : null;
-      if (psi != null) items.add(new GotoRelatedItem(psi));
-    }
+    Collection<GotoRelatedItem> items = getGotoTargets().get();
     String tooltip = myTooltipText;
     return new RelatedItemLineMarkerInfo<>(element, element == null ? null : element.getTextRange(), myIcon,
                                            e -> tooltip, null, myAlignment, () -> items);

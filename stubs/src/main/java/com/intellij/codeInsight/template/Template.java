@@ -75,4 +75,9 @@ public class Template {
   public void addVariable(String name, Expression expression, Expression defaultValueExpression, boolean isAlwaysStopAt) {
     addVariable(name, expression, isAlwaysStopAt);
   }
+
+  /** Adds a variable given by the text of its expression and its default value. */
+  public void addVariable(String name, String expression, String defaultValue, boolean isAlwaysStopAt) {
+    variables.add(new com.intellij.codeInsight.template.impl.Variable(name, null, expression, defaultValue, isAlwaysStopAt));
+  }
 }

@@ -9,6 +9,11 @@ public abstract class TemplateContextType {
     myPresentableName = presentableName;
   }
 
+  /** The kind under its id (the stand-in keeps the name only). */
+  protected TemplateContextType(String id, String presentableName) {
+    this(presentableName);
+  }
+
   public String getPresentableName() {
     return myPresentableName;
   }

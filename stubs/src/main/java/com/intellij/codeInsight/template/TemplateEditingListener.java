@@ -7,4 +7,7 @@ public interface TemplateEditingListener {
 
   default void templateCancelled(Template template) {
   }
+
+  default void beforeTemplateFinished(com.intellij.codeInsight.template.impl.TemplateState state, Template template) {
+  }
 }

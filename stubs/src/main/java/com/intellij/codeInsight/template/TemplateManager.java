@@ -37,4 +37,16 @@ public class TemplateManager {
   public void startTemplate(Editor editor, Template template) {
     startTemplate(editor, template, null);
   }
+
+  /** A template of the text. */
+  public Template createTemplate(String key, String group, String text) {
+    Template template = new Template();
+    template.addTextSegment(text);
+    return template;
+  }
+
+  /** As startTemplate; the selection text is not used by the stand-in. */
+  public void startTemplate(Editor editor, String selectionString, Template template) {
+    startTemplate(editor, template, null);
+  }
 }

@@ -13,4 +13,12 @@ public class StringExpressionHelper {
   public static Set<Pair<PsiElement, String>> searchStringExpressions(PsiMethod method, SearchScope scope, int index) {
     return Set.of();
   }
+
+  /** The string value of a literal expression, with the literal; null for other expressions. */
+  public static com.intellij.openapi.util.Pair<com.intellij.psi.PsiElement, String> evaluateExpression(com.intellij.psi.PsiExpression expression) {
+    if (expression instanceof com.intellij.psi.PsiLiteral && ((com.intellij.psi.PsiLiteral)expression).getValue() instanceof String) {
+      return com.intellij.openapi.util.Pair.create(expression, (String)((com.intellij.psi.PsiLiteral)expression).getValue());
+    }
+    return null;
+  }
 }

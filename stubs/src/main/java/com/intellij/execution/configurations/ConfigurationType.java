@@ -16,4 +16,8 @@ public interface ConfigurationType {
   default ConfigurationFactory[] getConfigurationFactories() {
     return new ConfigurationFactory[0];
   }
+
+  default String getHelpTopic() {
+    return null;
+  }
 }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ParametersList {
-  private final List<String> myParameters = new ArrayList<>();
+public class ParametersList implements Cloneable {
+  private List<String> myParameters = new ArrayList<>();
 
   public void add(String parameter) {
     myParameters.add(parameter);
@@ -116,5 +116,29 @@ public class ParametersList {
       if (p.startsWith("-D" + name + "=")) value = p.substring(name.length() + 3);
     }
     return value;
+  }
+
+  /** Replaces the first parameter equal to the given one (an empty replacement drops it), else prepends a non-empty replacement. */
+  public void replaceOrPrepend(String parameter, String replacement) {
+    int index = myParameters.indexOf(parameter);
+    if (index >= 0) {
+      if (replacement == null || replacement.isEmpty()) myParameters.remove(index);
+      else myParameters.set(index, replacement);
+    }
+    else if (replacement != null && !replacement.isEmpty()) {
+      myParameters.add(0, replacement);
+    }
+  }
+
+  @Override
+  public ParametersList clone() {
+    try {
+      ParametersList clone = (ParametersList)super.clone();
+      clone.myParameters = new ArrayList<>(myParameters);
+      return clone;
+    }
+    catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -46,6 +46,10 @@ public class SimpleJavaParameters {
     myWorkingDirectory = workingDirectory;
   }
 
+  public void setWorkingDirectory(java.io.File workingDirectory) {
+    myWorkingDirectory = workingDirectory == null ? null : workingDirectory.getPath();
+  }
+
   public Map<String, String> getEnv() {
     return myEnv;
   }
@@ -64,6 +68,10 @@ public class SimpleJavaParameters {
 
   /** The stand-in's class path is given on the command line as it is. */
   public void setUseDynamicClasspath(com.intellij.openapi.project.Project project) {
+  }
+
+  /** The stand-in's class path is given on the command line as it is. */
+  public void setUseDynamicClasspath(boolean useDynamicClasspath) {
   }
 
   /** The command that starts the process: the JDK's (or this JVM's) java with the VM parameters, class path, main class and program parameters. */
@@ -112,5 +120,79 @@ public class SimpleJavaParameters {
 
   public com.intellij.execution.ShortenCommandLine getShortenCommandLine() {
     return myShortenCommandLine;
+  }
+
+  private boolean myPassParentEnvs = true;
+  private boolean myDynamicVMOptions;
+  private boolean myDynamicParameters;
+  private boolean myUseClasspathJar;
+  private boolean myArgFile;
+  private boolean myClasspathFile = true;
+  private String myJarPath;
+
+  public void setEnv(Map<String, String> env) {
+    myEnv.clear();
+    if (env != null) myEnv.putAll(env);
+  }
+
+  public boolean isPassParentEnvs() {
+    return myPassParentEnvs;
+  }
+
+  public void setPassParentEnvs(boolean passParentEnvs) {
+    myPassParentEnvs = passParentEnvs;
+  }
+
+  public boolean isDynamicVMOptions() {
+    return myDynamicVMOptions;
+  }
+
+  public void setUseDynamicVMOptions(boolean dynamicVMOptions) {
+    myDynamicVMOptions = dynamicVMOptions;
+  }
+
+  public boolean isDynamicParameters() {
+    return myDynamicParameters;
+  }
+
+  public void setUseDynamicParameters(boolean dynamicParameters) {
+    myDynamicParameters = dynamicParameters;
+  }
+
+  public boolean isUseClasspathJar() {
+    return myUseClasspathJar;
+  }
+
+  public void setUseClasspathJar(boolean useClasspathJar) {
+    myUseClasspathJar = useClasspathJar;
+  }
+
+  public boolean isArgFile() {
+    return myArgFile;
+  }
+
+  public void setArgFile(boolean argFile) {
+    myArgFile = argFile;
+  }
+
+  public boolean isClasspathFile() {
+    return myClasspathFile;
+  }
+
+  public void setClasspathFile(boolean classpathFile) {
+    myClasspathFile = classpathFile;
+  }
+
+  /** The stand-in's class path is given on the command line as it is. */
+  public boolean isDynamicClasspath() {
+    return false;
+  }
+
+  public String getJarPath() {
+    return myJarPath;
+  }
+
+  public void setJarPath(String jarPath) {
+    myJarPath = jarPath;
   }
 }

@@ -5,6 +5,14 @@ public interface ProgramRunner<Settings> {
   com.intellij.openapi.extensions.ExtensionPointName<ProgramRunner<?>> PROGRAM_RUNNER_EP =
     com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.programRunner");
 
+  /** The registered runner that can run the profile with the executor, or null. */
+  static ProgramRunner<?> getRunner(String executorId, com.intellij.execution.configurations.RunProfile profile) {
+    for (ProgramRunner<?> runner : PROGRAM_RUNNER_EP.getExtensionList()) {
+      if (runner.canRun(executorId, profile)) return runner;
+    }
+    return null;
+  }
+
   default String getRunnerId() {
     return getClass().getName();
   }

@@ -18,6 +18,11 @@ public abstract class FacetBasedFrameworkSupportProvider<F extends Facet> extend
   }
 
   /** Whether the module has a facet of the type already. */
+  /** The id of the support provider of the facet type of that id. */
+  public static String getProviderId(com.intellij.facet.FacetTypeId<?> typeId) {
+    return "facet:" + typeId;
+  }
+
   public boolean isSupportAlreadyAdded(Module module, FacetsProvider facetsProvider) {
     return !facetsProvider.getFacetsByType(module, myFacetType.getId()).isEmpty();
   }

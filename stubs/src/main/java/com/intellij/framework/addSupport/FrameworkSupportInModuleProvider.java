@@ -20,4 +20,36 @@ public abstract class FrameworkSupportInModuleProvider {
   public boolean isSupportAlreadyAdded(Module module, FacetsProvider facetsProvider) {
     return false;
   }
+
+  /** The frameworks whose support this one needs (or may use, where optional). */
+  public java.util.List<FrameworkDependency> getDependenciesFrameworkIds() {
+    return java.util.List.of();
+  }
+
+  /** A framework that another's support needs, by id. */
+  public static class FrameworkDependency {
+    private final String myFrameworkId;
+    private final boolean myOptional;
+
+    private FrameworkDependency(String frameworkId, boolean optional) {
+      myFrameworkId = frameworkId;
+      myOptional = optional;
+    }
+
+    public static FrameworkDependency optional(String frameworkId) {
+      return new FrameworkDependency(frameworkId, true);
+    }
+
+    public static FrameworkDependency required(String frameworkId) {
+      return new FrameworkDependency(frameworkId, false);
+    }
+
+    public String getFrameworkId() {
+      return myFrameworkId;
+    }
+
+    public boolean isOptional() {
+      return myOptional;
+    }
+  }
 }

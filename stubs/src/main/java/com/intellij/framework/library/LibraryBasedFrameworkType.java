@@ -12,6 +12,25 @@ public abstract class LibraryBasedFrameworkType extends FrameworkTypeEx {
     myLibraryTypeClass = libraryTypeClass;
   }
 
+  /** The icon of its library type. */
+  @Override
+  public javax.swing.Icon getIcon() {
+    try {
+      java.lang.reflect.Constructor<? extends DownloadableLibraryType> constructor = myLibraryTypeClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance().getLibraryTypeIcon();
+    }
+    catch (ReflectiveOperationException e) {
+      return null;
+    }
+  }
+
+  /** Its support: the library of its type. */
+  @Override
+  public com.intellij.framework.addSupport.FrameworkSupportInModuleProvider createProvider() {
+    return new LibraryBasedFrameworkSupportProvider(this, myLibraryTypeClass);
+  }
+
   public Class<? extends DownloadableLibraryType> getLibraryTypeClass() {
     return myLibraryTypeClass;
   }

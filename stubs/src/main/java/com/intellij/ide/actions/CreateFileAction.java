@@ -6,8 +6,39 @@ import com.intellij.psi.PsiElement;
 
 import javax.swing.Icon;
 
-public class CreateFileAction extends com.intellij.openapi.actionSystem.AnAction {
+public class CreateFileAction extends CreateElementActionBase {
   public CreateFileAction(String text, String description, Icon icon) {
+    super(text, description, icon);
+  }
+
+  public CreateFileAction(java.util.function.Supplier<String> text, java.util.function.Supplier<String> description, Icon icon) {
+    super(text, description, icon);
+  }
+
+  /** The host asks for the name in a dialog; the stand-in shows none and creates nothing. */
+  @Override
+  protected PsiElement[] invokeDialog(com.intellij.openapi.project.Project project, PsiDirectory directory) {
+    return PsiElement.EMPTY_ARRAY;
+  }
+
+  @Override
+  protected String getErrorTitle() {
+    return "";
+  }
+
+  @Override
+  protected String getCommandName() {
+    return "";
+  }
+
+  @Override
+  protected String getActionName(PsiDirectory directory, String newName) {
+    return newName;
+  }
+
+  /** Whether the action applies where it is invoked: where a folder to create the file in is at hand. */
+  protected boolean isAvailable(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    return true;
   }
 
   protected PsiElement[] create(String newName, PsiDirectory directory) throws Exception {

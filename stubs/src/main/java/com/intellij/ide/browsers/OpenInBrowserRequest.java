@@ -30,4 +30,8 @@ public class OpenInBrowserRequest {
   public Project getProject() {
     return myFile.getProject();
   }
+
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return myFile.getVirtualFile();
+  }
 }

@@ -19,6 +19,13 @@ public interface FileTemplate {
     return text;
   }
 
+  /** The text with each ${NAME} of the map put in. */
+  default String getText(java.util.Map<String, Object> attributes) throws java.io.IOException {
+    java.util.Properties properties = new java.util.Properties();
+    attributes.forEach((name, value) -> properties.setProperty(name, String.valueOf(value)));
+    return getText(properties);
+  }
+
   default void setText(String text) {
   }
 

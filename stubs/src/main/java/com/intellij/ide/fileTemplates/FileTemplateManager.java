@@ -4,6 +4,11 @@ package com.intellij.ide.fileTemplates;
 import com.intellij.openapi.project.Project;
 
 public class FileTemplateManager {
+  /** The manager of the default project's templates. */
+  public static FileTemplateManager getDefaultInstance() {
+    return new FileTemplateManager();
+  }
+
   public static FileTemplateManager getInstance(Project project) {
     return new FileTemplateManager();
   }

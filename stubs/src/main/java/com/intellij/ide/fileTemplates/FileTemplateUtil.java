@@ -16,4 +16,12 @@ public class FileTemplateUtil {
     com.intellij.openapi.vfs.VfsUtil.saveText(file, text);
     return com.intellij.psi.PsiManager.getInstance(directory.getProject()).findFile(file);
   }
+
+  /** As above, with the properties given as a map (the last argument is not used here). */
+  public static PsiElement createFromTemplate(FileTemplate template, String fileName, java.util.Map<String, Object> props,
+                                              PsiDirectory directory, Object unused) throws Exception {
+    Properties properties = new Properties();
+    if (props != null) props.forEach((key, value) -> properties.setProperty(key, String.valueOf(value)));
+    return createFromTemplate(template, fileName, properties, directory);
+  }
 }

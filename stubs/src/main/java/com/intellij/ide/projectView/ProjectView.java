@@ -15,4 +15,8 @@ public class ProjectView {
 
   public void select(Object element, VirtualFile file, boolean requestFocus) {
   }
+
+  /** Redraws the project view (the stand-in shows none). */
+  public void refresh() {
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.ide.structureView;
 
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 
-public interface StructureViewTreeElement extends TreeElement {
+public interface StructureViewTreeElement extends TreeElement, com.intellij.pom.Navigatable {
 
   default Object getValue() {
     return null;

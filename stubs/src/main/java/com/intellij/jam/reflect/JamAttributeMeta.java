@@ -45,6 +45,10 @@ public class JamAttributeMeta<T> {
     return emptyValue();
   }
 
+  public static JamBooleanAttributeMeta singleBoolean(String attrName, boolean defaultValue) {
+    return new JamBooleanAttributeMeta(attrName, defaultValue);
+  }
+
   public static JamStringAttributeMeta.Collection<String> collectionString(String attrName) {
     return new JamStringAttributeMeta.Collection<>(attrName, null);
   }

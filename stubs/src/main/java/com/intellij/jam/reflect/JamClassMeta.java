@@ -76,4 +76,18 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
   public JamClassMeta(JamClassMeta<? super T> parent, Class<T> jamClass) {
     myJamClass = jamClass;
   }
+
+  @Override
+  public JamClassMeta<T> addPomTargetProducer(com.intellij.util.PairConsumer<? super T, com.intellij.util.Consumer<com.intellij.pom.PomTarget>> producer) {
+    super.addPomTargetProducer(producer);
+    return this;
+  }
+
+  private final java.util.List<JamChildrenQuery<?>> myChildrenQueries = new java.util.ArrayList<>();
+
+  /** Keeps a query of the elements of the class's members. */
+  public JamClassMeta<T> addChildrenQuery(JamChildrenQuery<?> query) {
+    myChildrenQueries.add(query);
+    return this;
+  }
 }

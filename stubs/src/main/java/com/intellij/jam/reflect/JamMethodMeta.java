@@ -20,7 +20,7 @@ public class JamMethodMeta<T> extends JamMemberMeta<PsiMethod, T> {
   public void register(SemRegistrar registrar, PsiMethodPattern pattern) {
   }
 
-  public JamMethodMeta(JamMemberMeta<? super PsiMethod, ? super T> parent, Class<T> jamClass, com.intellij.semantic.SemKey<T> jamKey) {
+  public JamMethodMeta(JamMemberMeta<? super PsiMethod, ? super T> parent, Class<? extends T> jamClass, com.intellij.semantic.SemKey<T> jamKey) {
   }
 
   public JamMethodMeta<T> addPomTargetProducer(com.intellij.util.PairConsumer<? super T, com.intellij.util.Consumer<com.intellij.pom.PomTarget>> producer) {

@@ -11,6 +11,7 @@ public class JamParameterMeta<T> extends JamMemberMeta<PsiParameter, T> {
   private final SemKey<T> myJamKey;
 
   public JamParameterMeta(Class<T> jamClass) {
+    super(null, jamClass);
     myJamKey = SemKey.createKey(jamClass.getName());
   }
 
@@ -22,6 +23,7 @@ public class JamParameterMeta<T> extends JamMemberMeta<PsiParameter, T> {
   }
 
   public JamParameterMeta(JamMemberMeta<? super PsiParameter, ? super T> parent, Class<T> jamClass, SemKey<T> jamKey) {
+    super(parent, jamClass);
     myJamKey = jamKey;
   }
 

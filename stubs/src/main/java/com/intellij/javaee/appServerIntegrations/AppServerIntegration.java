@@ -69,4 +69,12 @@ public class AppServerIntegration {
                                                                   com.intellij.openapi.project.Project project) {
     return null;
   }
+
+  /**
+   * The reader of the running server's data sources, or null. Typed as Object here: the type is 006_com's
+   * {@code AppServerDataSourceProvider}, built after this stand-in; integrations override it with that return type.
+   */
+  public Object getDataSourceProvider() {
+    return null;
+  }
 }

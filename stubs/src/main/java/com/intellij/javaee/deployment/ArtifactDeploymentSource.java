@@ -4,7 +4,9 @@ package com.intellij.javaee.deployment;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactPointer;
 
-public interface ArtifactDeploymentSource extends DeploymentSource {
+public interface ArtifactDeploymentSource extends DeploymentSource,
+                                                  com.intellij.remoteServer.configuration.deployment.ArtifactDeploymentSource {
+  @Override
   default Artifact getArtifact() {
     return null;
   }

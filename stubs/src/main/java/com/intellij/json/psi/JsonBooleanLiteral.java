@@ -2,4 +2,7 @@
 package com.intellij.json.psi;
 
 public interface JsonBooleanLiteral extends JsonLiteral {
+  default boolean getValue() {
+    return "true".equals(getText());
+  }
 }

@@ -2,8 +2,9 @@
 package com.intellij.json.psi;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
 
-public interface JsonProperty extends JsonElement {
+public interface JsonProperty extends JsonElement, PsiNamedElement {
   default String getName() {
     return "";
   }

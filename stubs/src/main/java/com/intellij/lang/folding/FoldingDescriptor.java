@@ -26,4 +26,9 @@ public class FoldingDescriptor {
   public TextRange getRange() {
     return myRange;
   }
+
+  /** What the fold's placeholder depends on besides its own file. */
+  public java.util.Set<Object> getDependencies() {
+    return java.util.Collections.emptySet();
+  }
 }

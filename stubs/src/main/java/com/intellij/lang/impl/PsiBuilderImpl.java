@@ -78,6 +78,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
       return node;
     }
     PsiBuilderImpl builder = new PsiBuilderImpl(definition, text);
+    // as the host does, the builder keeps the file it parses
+    if (file != null) builder.putUserData(com.intellij.psi.impl.source.resolve.FileContextUtil.CONTAINING_FILE_KEY, file);
     parser.parse(definition.getFileNodeType(), builder);
     Done root = new Done(0, builder.myTypes.size(), definition.getFileNodeType());
     builder.myEmptyPlaced.clear(); // a tree the parser asked for already may have placed them

@@ -15,11 +15,13 @@ public interface ParameterInfoHandlerWithTabActionSupport<ParameterOwner extends
     return null;
   }
 
-  default java.util.Set<Class<?>> getArgumentListAllowedParentClasses() {
+  @SuppressWarnings("rawtypes")
+  default java.util.Set<? extends Class> getArgumentListAllowedParentClasses() {
     return java.util.Collections.emptySet();
   }
 
-  default java.util.Set<? extends Class<?>> getArgListStopSearchClasses() {
+  @SuppressWarnings("rawtypes")
+  default java.util.Set<? extends Class> getArgListStopSearchClasses() {
     return java.util.Collections.emptySet();
   }
 

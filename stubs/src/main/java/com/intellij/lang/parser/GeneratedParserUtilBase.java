@@ -164,6 +164,33 @@ public class GeneratedParserUtilBase {
     return false;
   }
 
+  /** As consumeToken (the host's completion variants aside). */
+  public static boolean consumeTokenSmart(PsiBuilder builder, IElementType token) {
+    return consumeToken(builder, token);
+  }
+
+  public static boolean consumeTokenSmart(PsiBuilder builder, String text) {
+    return consumeToken(builder, text);
+  }
+
+  /** As nextTokenIs (the host's completion variants aside). */
+  public static boolean nextTokenIsSmart(PsiBuilder builder, IElementType token) {
+    return nextTokenIs(builder, token);
+  }
+
+  public static boolean nextTokenIsSmart(PsiBuilder builder, IElementType... tokens) {
+    return nextTokenIs(builder, null, tokens);
+  }
+
+  /** Records the text as expected at the current place, for the error message. */
+  public static void addVariant(PsiBuilder builder, String text) {
+    addExpected(builder, text);
+  }
+
+  public static TokenSet create_token_set_(IElementType... tokens) {
+    return TokenSet.create(tokens);
+  }
+
   public static boolean consumeTokenFast(PsiBuilder builder, IElementType token) {
     if (builder.getTokenType() != token) return false;
     builder.advanceLexer();

@@ -21,4 +21,9 @@ public interface IProperty {
   default com.intellij.psi.PsiElement getPsiElement() {
     return null;
   }
+
+  /** The value with its escapes undone (the stand-in's values are kept unescaped). */
+  default String getUnescapedValue() {
+    return getValue();
+  }
 }

@@ -54,6 +54,12 @@ public class PropertiesReferenceManager {
     return true;
   }
 
+  /** As processAllPropertiesFiles: the stand-in's files are those under the project's folder, whatever the scope. */
+  public boolean processPropertiesFiles(com.intellij.psi.search.GlobalSearchScope scope, PropertiesFileProcessor processor,
+                                        BundleNameEvaluator evaluator) {
+    return processAllPropertiesFiles(processor);
+  }
+
   private record PlainPropertiesFile(Path path, Properties properties) implements PropertiesFile {
     @Override
     public IProperty findPropertyByKey(String key) {
@@ -96,5 +102,24 @@ public class PropertiesReferenceManager {
         }
       };
     }
+  }
+
+  /** The properties file of the bundle (dots or slashes between its folders), of the locale or the default one; null if none. */
+  public com.intellij.lang.properties.psi.PropertiesFile findPropertiesFile(com.intellij.openapi.module.Module module, String bundleName,
+                                                                          java.util.Locale locale) {
+    String path = bundleName.replace('.', '/');
+    String suffix = locale == null ? "" : "_" + locale;
+    String base = myProject == null ? null : myProject.getBasePath();
+    if (base == null) return null;
+    com.intellij.lang.properties.psi.PropertiesFile[] found = new com.intellij.lang.properties.psi.PropertiesFile[1];
+    processAllPropertiesFiles((name, file) -> {
+      VirtualFile virtualFile = file.getVirtualFile();
+      if (virtualFile != null && virtualFile.getPath().endsWith("/" + path + suffix + ".properties")) {
+        found[0] = file;
+        return false;
+      }
+      return true;
+    });
+    return found[0];
   }
 }

@@ -22,6 +22,11 @@ public class UrlPath {
   /** The path with no segments. */
   public static final UrlPath EMPTY = new UrlPath(List.of());
 
+  /** The paths a request path stands for: the stand-in gives the path itself. */
+  public static Iterable<UrlPath> combinations(UrlPath path) {
+    return List.of(path);
+  }
+
   /** The segments joined by slashes, a variable or undefined segment as "*". */
   public String toStringWithStars() {
     return getPresentation(new PathSegmentRenderer() {
@@ -134,5 +139,10 @@ public class UrlPath {
     }
 
     PathSegment UNDEFINED = PathSegmentRenderer::visitUndefined;
+  }
+
+  /** The URL with each "{...}" path variable written as "*" (null for null). */
+  public static String toStarsString(String url) {
+    return url == null ? null : url.replaceAll("\\{[^}/]*}", "*");
   }
 }

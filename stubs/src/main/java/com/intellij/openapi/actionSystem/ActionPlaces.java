@@ -2,6 +2,8 @@
 package com.intellij.openapi.actionSystem;
 
 public class ActionPlaces {
+  public static final String TOOLWINDOW_POPUP = "ToolwindowPopup";
+
   public static boolean isPopupPlace(String place) {
     return false;
   }

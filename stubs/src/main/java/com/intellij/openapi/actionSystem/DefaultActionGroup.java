@@ -39,6 +39,10 @@ public class DefaultActionGroup extends ActionGroup {
     actions.add(action);
   }
 
+  public void remove(AnAction action) {
+    actions.remove(action);
+  }
+
   @Override
   public AnAction[] getChildren(AnActionEvent e) {
     return getChildActionsOrStubs();

@@ -10,6 +10,10 @@ public interface CompileContext {
   default void addMessage(CompilerMessageCategory category, String message, String url, int lineNum, int columnNum) {
   }
 
+  default CompileScope getCompileScope() {
+    return getProjectCompileScope();
+  }
+
   default CompileScope getProjectCompileScope() {
     return new CompileScope() {
     };

@@ -4,7 +4,7 @@ package com.intellij.openapi.compiler;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public interface CompileScope {
+public interface CompileScope extends com.intellij.openapi.util.UserDataHolder {
   default VirtualFile[] getFiles(FileType fileType, boolean inSourceOnly) {
     return new VirtualFile[0];
   }

@@ -10,4 +10,9 @@ public class CompilerManager {
   public boolean isCompilationActive() {
     return false;
   }
+
+  /** Makes the scope; the stand-in compiles nothing and tells the callback it ended without errors. */
+  public void make(CompileScope scope, CompileStatusNotification callback) {
+    if (callback != null) callback.finished(false, 0, 0, null);
+  }
 }

@@ -41,4 +41,9 @@ public class BaseState extends EnumStateProperties {
   protected <K, V> StoredProperty<java.util.Map<K, V>> map() {
     return new StoredProperty<>(this, new java.util.LinkedHashMap<>());
   }
+
+  /** A list property, empty by default. */
+  protected <E> StoredProperty<java.util.List<E>> list() {
+    return new StoredProperty<>(this, new java.util.ArrayList<>());
+  }
 }

@@ -21,6 +21,11 @@ public interface ComponentManager extends com.intellij.openapi.Disposable {
     return host.PicoServices.INSTANCE;
   }
 
+  /** A component of the container: the stand-in's components are its services. */
+  default <T> T getComponent(Class<T> componentClass) {
+    return getService(componentClass);
+  }
+
   /** The service where it was made already; the stand-in's services are made on first use. */
   default <T> T getServiceIfCreated(Class<T> serviceClass) {
     return getService(serviceClass);

@@ -6,6 +6,8 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 public interface DefaultLanguageHighlighterColors {
   TextAttributesKey NUMBER = new TextAttributesKey("DEFAULT_NUMBER");
 
+  TextAttributesKey CLASS_REFERENCE = new TextAttributesKey("DEFAULT_CLASS_REFERENCE");
+
   TextAttributesKey LINE_COMMENT = new TextAttributesKey("DEFAULT_LINE_COMMENT");
 
   TextAttributesKey KEYWORD = new TextAttributesKey("DEFAULT_KEYWORD");

@@ -100,6 +100,18 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return !getExtensionList().isEmpty();
   }
 
+  /** Runs the consumer on each extension; one that fails is logged and the others still run. */
+  public void forEachExtensionSafe(java.util.function.Consumer<? super T> consumer) {
+    for (T extension : getExtensionList()) {
+      try {
+        consumer.accept(extension);
+      }
+      catch (RuntimeException e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(e);
+      }
+    }
+  }
+
   public java.util.stream.Stream<T> extensions() {
     return getExtensionList().stream();
   }

@@ -12,7 +12,7 @@ public class FileEditorManager {
   public static FileEditorManager getInstance(Project project) {
     synchronized (instances) {
       return instances.computeIfAbsent(project, p -> {
-        FileEditorManager manager = new com.intellij.openapi.fileEditor.ex.FileEditorManagerEx();
+        FileEditorManager manager = new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl();
         manager.myProject = p;
         return manager;
       });

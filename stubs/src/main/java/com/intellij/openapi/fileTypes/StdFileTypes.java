@@ -5,7 +5,8 @@ import com.intellij.lang.Language;
 
 public class StdFileTypes {
   public static final FileType JAVA = new LanguageFileType("JAVA");
-  public static final FileType XML = new LanguageFileType("XML");
+  /** The XML file type (the one files of the xml extension have). */
+  public static final FileType XML = com.intellij.ide.highlighter.XmlFileType.INSTANCE;
   public static final FileType CLASS = new LanguageFileType("CLASS");
 
   private static class LanguageFileType implements FileType {

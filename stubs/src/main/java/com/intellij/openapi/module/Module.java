@@ -1,7 +1,11 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.module;
 
-public interface Module extends com.intellij.openapi.util.UserDataHolder {
+public interface Module extends com.intellij.openapi.util.UserDataHolder, com.intellij.openapi.Disposable {
+  /** A module is a parent of what ends with it; the stand-in's modules end through their manager. */
+  @Override
+  default void dispose() {
+  }
 
   default String getName() {
     return "";
@@ -65,5 +69,14 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   default String getModuleFilePath() {
     com.intellij.openapi.vfs.VirtualFile[] roots = com.intellij.openapi.roots.ModuleRootManager.getInstance(this).getContentRoots();
     return (roots.length > 0 && roots[0] != null ? roots[0].getPath() : System.getProperty("user.dir")) + "/" + getName() + ".iml";
+  }
+  /** True once the module is disposed. */
+  default com.intellij.openapi.util.Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
+
+  /** The module's file, where it is on disk. */
+  default com.intellij.openapi.vfs.VirtualFile getModuleFile() {
+    return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(getModuleFilePath());
   }
 }

@@ -62,4 +62,15 @@ public class DumbService {
 
   public void setAlternativeResolveEnabled(boolean enabled) {
   }
+
+  public static final com.intellij.util.messages.Topic<DumbModeListener> DUMB_MODE = new com.intellij.util.messages.Topic<>(DumbModeListener.class);
+
+  /** Told when indexing starts and ends. */
+  public interface DumbModeListener {
+    default void enteredDumbMode() {
+    }
+
+    default void exitDumbMode() {
+    }
+  }
 }

@@ -12,4 +12,9 @@ public final class JdkUtil {
     File bin = new File(homePath, "bin");
     return new File(bin, "java").isFile() || new File(bin, "java.exe").isFile();
   }
+
+  /** The command line that starts the parameters' Java process. */
+  public static com.intellij.execution.configurations.GeneralCommandLine setupJVMCommandLine(com.intellij.execution.configurations.SimpleJavaParameters parameters) {
+    return parameters.toCommandLine();
+  }
 }

@@ -9,4 +9,8 @@ public interface LibraryOrderEntry extends ExportableOrderEntry {
   default String getLibraryLevel() {
     return null;
   }
+
+  default String getLibraryName() {
+    return null;
+  }
 }

@@ -6,4 +6,9 @@ public class ModifiableModelsProvider {
   public static ModifiableModelsProvider getInstance() {
     return host.Registry.service(ModifiableModelsProvider.class);
   }
+
+  /** A modifiable model of the module's facets. */
+  public com.intellij.facet.ModifiableFacetModel getFacetModifiableModel(com.intellij.openapi.module.Module module) {
+    return com.intellij.facet.FacetManager.getInstance(module).createModifiableModel();
+  }
 }

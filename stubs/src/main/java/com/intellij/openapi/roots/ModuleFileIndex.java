@@ -11,4 +11,8 @@ public interface ModuleFileIndex {
   default boolean isInContent(com.intellij.openapi.vfs.VirtualFile file) {
     return false;
   }
+
+  default boolean isInTestSourceContent(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
 }

@@ -99,6 +99,12 @@ public class ModuleRootManager implements ModuleRootModel {
     return new OrderEnumerator(getOrderEntries());
   }
 
+  /** The modules this one depends on, through its module order entries. */
+  public Module[] getDependencies(boolean includeTests) {
+    return java.util.Arrays.stream(getOrderEntries()).filter(e -> e instanceof ModuleOrderEntry)
+      .map(e -> ((ModuleOrderEntry)e).getModule()).filter(java.util.Objects::nonNull).toArray(Module[]::new);
+  }
+
   public OrderEntry[] getOrderEntries() {
     return new OrderEntry[0];
   }

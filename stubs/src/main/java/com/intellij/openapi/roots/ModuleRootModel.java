@@ -23,4 +23,9 @@ public interface ModuleRootModel {
   default java.util.List<com.intellij.openapi.vfs.VirtualFile> getSourceRoots(org.jetbrains.jps.model.module.JpsModuleSourceRootType<?> rootType) {
     return java.util.List.of();
   }
+
+  /** The module's source roots, tests' included (the stand-in's root model keeps none). */
+  default com.intellij.openapi.vfs.VirtualFile[] getSourceRoots() {
+    return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
+  }
 }

@@ -60,4 +60,9 @@ public class OrderEnumerator {
   public com.intellij.openapi.vfs.VirtualFile[] getAllLibrariesAndSdkClassesRoots() {
     return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY;
   }
+  /** The source roots of the entries. */
+  public com.intellij.openapi.vfs.VirtualFile[] getAllSourceRoots() {
+    return java.util.Arrays.stream(myEntries).flatMap(e -> java.util.Arrays.stream(e.getFiles(OrderRootType.SOURCES)))
+      .toArray(com.intellij.openapi.vfs.VirtualFile[]::new);
+  }
 }

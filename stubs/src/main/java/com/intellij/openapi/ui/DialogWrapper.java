@@ -99,7 +99,14 @@ public class DialogWrapper {
   protected void setOKButtonText(String text) {
   }
 
+  private boolean myOKActionEnabled = true;
+
   public void setOKActionEnabled(boolean enabled) {
+    myOKActionEnabled = enabled;
+  }
+
+  public boolean isOKActionEnabled() {
+    return myOKActionEnabled;
   }
 
   protected JComponent createCenterPanel() {
@@ -262,5 +269,9 @@ public class DialogWrapper {
   }
 
   protected void setCancelButtonText(String text) {
+  }
+  /** The input is checked only after the first OK press. */
+  protected boolean postponeValidation() {
+    return true;
   }
 }

@@ -15,6 +15,12 @@ public class JDOMUtil {
     return new org.jdom.output.XMLOutputter().outputString(element);
   }
 
+  public static void write(org.jdom.Element element, java.io.File file) throws java.io.IOException {
+    try (java.io.Writer writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+      new org.jdom.output.XMLOutputter().output(element, writer);
+    }
+  }
+
   public static org.jdom.Element load(CharSequence text) throws org.jdom.JDOMException, java.io.IOException {
     return new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text.toString())).getRootElement();
   }

@@ -50,6 +50,11 @@ public class TextRange implements Segment {
     return original.substring(0, startOffset) + replacement + original.substring(endOffset);
   }
 
+  /** Whether the ranges share at least one character. */
+  public boolean intersectsStrict(TextRange range) {
+    return getStartOffset() < range.getEndOffset() && range.getStartOffset() < getEndOffset();
+  }
+
   public boolean intersects(TextRange range) {
     return Math.max(startOffset, range.getStartOffset()) <= Math.min(endOffset, range.getEndOffset());
   }

@@ -51,4 +51,10 @@ public class VfsUtil extends VfsUtilCore {
     String path = libraryRoot.getAbsolutePath().replace(java.io.File.separatorChar, '/');
     return libraryRoot.isFile() && (path.endsWith(".jar") || path.endsWith(".zip")) ? "jar://" + path + "!/" : "file://" + path;
   }
+
+  /** The file at the path, looked up again on the disk where asked. */
+  public static VirtualFile findFile(java.nio.file.Path path, boolean refreshIfNeeded) {
+    return refreshIfNeeded ? LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString())
+                           : LocalFileSystem.getInstance().findFileByPath(path.toString());
+  }
 }

@@ -11,13 +11,22 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /** Matches an expression that meets every condition added to it. */
-public class UExpressionPattern<T extends UExpression, Self extends UExpressionPattern<T, Self>> implements ElementPattern<T> {
+public class UExpressionPattern<T extends UExpression, Self extends UExpressionPattern<T, Self>> extends UElementPattern<T, Self> {
   private final List<Predicate<UExpression>> myConditions = new ArrayList<>();
 
-  @SuppressWarnings("unchecked")
+  /** A new pattern of this one's conditions and the given one: the pattern itself stays as it is, so it can be shared. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
   public Self with(Predicate<UExpression> condition) {
-    myConditions.add(condition);
-    return (Self)this;
+    UExpressionPattern copy = new Capture();
+    copy.myConditions.addAll(myConditions);
+    copy.myConditions.add(condition);
+    return (Self)copy;
+  }
+
+  /** As {@link #with(Predicate)}, with a named condition. */
+  @SuppressWarnings("unchecked")
+  public Self with(com.intellij.patterns.PatternCondition<? super T> condition) {
+    return with(e -> ((com.intellij.patterns.PatternCondition<Object>)(Object)condition).accepts(e, new com.intellij.util.ProcessingContext()));
   }
 
   @Override
@@ -61,6 +70,72 @@ public class UExpressionPattern<T extends UExpression, Self extends UExpressionP
           if (!annotationQualifiedName.equals(annotation.getQualifiedName())) return false;
           UExpression value = annotation.findAttributeValue(parameterName);
           for (UElement v = e; v != null && v != annotation; v = v.getUastParent()) if (v == value) return true;
+          return false;
+        }
+      }
+      return false;
+    });
+  }
+
+  /** The expression is the value (or an element of it) of an attribute, whose name the pattern takes, of an annotation of the name. */
+  public Self annotationParams(String annotationQualifiedName, ElementPattern<String> parameterNames) {
+    return with(e -> {
+      for (UElement parent = e.getUastParent(); parent != null; parent = parent.getUastParent()) {
+        if (parent instanceof org.jetbrains.uast.UAnnotation annotation) {
+          if (!annotationQualifiedName.equals(annotation.getQualifiedName())) return false;
+          for (UElement v = e; v != null && v != annotation; v = v.getUastParent()) {
+            if (v.getUastParent() == annotation) {
+              com.intellij.psi.PsiAnnotation psi = annotation.getJavaPsi();
+              if (psi == null) return false;
+              for (com.intellij.psi.PsiNameValuePair pair : psi.getParameterList().getAttributes()) {
+                String name = pair.getName() == null ? "value" : pair.getName();
+                if (parameterNames.accepts(name) && annotation.findAttributeValue(name) == v) return true;
+              }
+            }
+          }
+          return false;
+        }
+      }
+      return false;
+    });
+  }
+
+  /** The expression is the value (or an element of it) of the attribute of an annotation whose name the pattern takes. */
+  public Self annotationParam(ElementPattern<String> annotationQualifiedName, String parameterName) {
+    return with(e -> {
+      for (UElement parent = e.getUastParent(); parent != null; parent = parent.getUastParent()) {
+        if (parent instanceof org.jetbrains.uast.UAnnotation annotation) {
+          if (!annotationQualifiedName.accepts(annotation.getQualifiedName())) return false;
+          UExpression value = annotation.findAttributeValue(parameterName);
+          for (UElement v = e; v != null && v != annotation; v = v.getUastParent()) if (v == value) return true;
+          return false;
+        }
+      }
+      return false;
+    });
+  }
+
+  /** The expression's source element meets the condition. */
+  public Self withSourcePsiCondition(com.intellij.patterns.PatternCondition<com.intellij.psi.PsiElement> condition) {
+    return with(e -> e.getSourcePsi() != null && condition.accepts(e.getSourcePsi(), new com.intellij.util.ProcessingContext()));
+  }
+
+  /** The expression is the value (or an element of it) of an attribute, whose name the pattern takes, of an annotation the pattern takes. */
+  public Self annotationParams(ElementPattern<? extends org.jetbrains.uast.UAnnotation> annotationPattern, ElementPattern<String> parameterNames) {
+    return with(e -> {
+      for (UElement parent = e.getUastParent(); parent != null; parent = parent.getUastParent()) {
+        if (parent instanceof org.jetbrains.uast.UAnnotation annotation) {
+          if (!annotationPattern.accepts(annotation)) return false;
+          for (UElement v = e; v != null && v != annotation; v = v.getUastParent()) {
+            if (v.getUastParent() == annotation) {
+              com.intellij.psi.PsiAnnotation psi = annotation.getJavaPsi();
+              if (psi == null) return false;
+              for (com.intellij.psi.PsiNameValuePair pair : psi.getParameterList().getAttributes()) {
+                String name = pair.getName() == null ? "value" : pair.getName();
+                if (parameterNames.accepts(name) && annotation.findAttributeValue(name) == v) return true;
+              }
+            }
+          }
           return false;
         }
       }

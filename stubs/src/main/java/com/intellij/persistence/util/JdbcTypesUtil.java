@@ -13,4 +13,9 @@ public class JdbcTypesUtil {
                                              com.intellij.openapi.project.Project project) {
     return new String[0];
   }
+
+  /** The JDBC type code of the column's values (the stand-in has no type table: OTHER). */
+  public static int getJdbcType(Object column, Object dialect) {
+    return java.sql.Types.OTHER;
+  }
 }

@@ -13,12 +13,46 @@ import com.intellij.psi.PsiClass;
 import java.util.List;
 
 public class PersistenceCommonUtil {
+  /** The roles of the class in the units of the project's persistence facets: the entities, embeddables and mapped superclasses of it. */
   public static PersistenceClassRole[] getPersistenceRoles(PsiClass aClass) {
-    return new PersistenceClassRole[0];
+    if (aClass == null || aClass.getProject() == null) return new PersistenceClassRole[0];
+    List<PersistenceClassRole> roles = new java.util.ArrayList<>();
+    for (PersistenceFacet facet : getAllPersistenceFacets(aClass.getProject())) {
+      for (PersistencePackage unit : facet.getPersistenceUnits()) {
+        com.intellij.persistence.model.PersistenceMappings mappings = facet.getEntityMappings(unit);
+        if (mappings == null) continue;
+        com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper helper = mappings.getModelHelper();
+        addRoles(roles, aClass, facet, unit, helper.getPersistentEntities(), com.intellij.persistence.roles.PersistenceClassRoleEnum.ENTITY);
+        addRoles(roles, aClass, facet, unit, helper.getPersistentEmbeddables(), com.intellij.persistence.roles.PersistenceClassRoleEnum.EMBEDDABLE);
+        addRoles(roles, aClass, facet, unit, helper.getPersistentSuperclasses(),
+                 com.intellij.persistence.roles.PersistenceClassRoleEnum.MAPPED_SUPERCLASS);
+      }
+    }
+    return roles.toArray(new PersistenceClassRole[0]);
   }
 
+  private static void addRoles(List<PersistenceClassRole> roles, PsiClass aClass, PersistenceFacet facet, PersistencePackage unit,
+                               List<? extends com.intellij.persistence.model.PersistentObject> objects,
+                               com.intellij.persistence.roles.PersistenceClassRoleEnum type) {
+    for (com.intellij.persistence.model.PersistentObject object : objects) {
+      PsiClass objectClass = object.getClazz() == null ? null : object.getClazz().getValue();
+      if (objectClass == null || !(objectClass == aClass || java.util.Objects.equals(objectClass.getQualifiedName(), aClass.getQualifiedName()))) continue;
+      roles.add(new PersistenceClassRole() {
+        @Override public com.intellij.persistence.model.PersistentObject getPersistentObject() { return object; }
+        @Override public PersistenceFacet getFacet() { return facet; }
+        @Override public com.intellij.persistence.roles.PersistenceClassRoleEnum getType() { return type; }
+        @Override public PersistencePackage getPersistenceUnit() { return unit; }
+      });
+    }
+  }
+
+  /** The persistence facets of the project's modules. */
   public static List<PersistenceFacet> getAllPersistenceFacets(Project project) {
-    return List.of();
+    List<PersistenceFacet> result = new java.util.ArrayList<>();
+    for (Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      result.addAll(getAllPersistenceFacets(module));
+    }
+    return result;
   }
 
   /** The module's persistence facets. */
@@ -42,9 +76,11 @@ public class PersistenceCommonUtil {
     };
   }
 
-  /** The model browser over the units that the element belongs to. */
+  /** The model browser over the units that the element belongs to (the stand-in's: the registered helper's browser over all units). */
   public static PersistenceModelBrowser createSameUnitsModelBrowser(com.intellij.psi.PsiElement element) {
-    return new PersistenceModelBrowser() {
+    com.intellij.persistence.PersistenceHelper helper = com.intellij.persistence.PersistenceHelper.getHelper();
+    PersistenceModelBrowser browser = helper == null ? null : helper.createModelBrowser();
+    return browser != null ? browser : new PersistenceModelBrowser() {
     };
   }
 

@@ -8,6 +8,11 @@ import com.intellij.psi.PsiElement;
 
 public class PomService {
   /** A code element standing for the target; two of them are equal when their targets are. */
+  /** As {@link #convertToPsi(Project, PomTarget)}. */
+  public static PsiElement convertToPsi(PomTarget target) {
+    return convertToPsi(null, target);
+  }
+
   public static PsiElement convertToPsi(Project project, PomTarget target) {
     if (target instanceof PsiElement element) return element;
     return new TargetElement(target);
@@ -23,6 +28,13 @@ public class PomService {
     @Override
     public PomTarget getTarget() {
       return myTarget;
+    }
+
+    /** The file of the element the target stands for, where it stands for one. */
+    @Override
+    public com.intellij.psi.PsiFile getContainingFile() {
+      PsiElement element = myTarget instanceof com.intellij.psi.DelegatePsiTarget delegate ? delegate.getNavigationElement() : null;
+      return element == null ? null : element.getContainingFile();
     }
 
     @Override

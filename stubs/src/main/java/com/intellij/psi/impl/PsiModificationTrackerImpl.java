@@ -18,6 +18,11 @@ public class PsiModificationTrackerImpl implements PsiModificationTracker {
     return project == null ? ourDefault : ourTrackers.computeIfAbsent(project, p -> new PsiModificationTrackerImpl());
   }
 
+  /** The count of changes in files of the languages; the stand-in counts all changes together. */
+  public com.intellij.openapi.util.ModificationTracker forLanguages(java.util.function.Predicate<? super com.intellij.lang.Language> condition) {
+    return this;
+  }
+
   public synchronized void incCounter() {
     myCount++;
   }

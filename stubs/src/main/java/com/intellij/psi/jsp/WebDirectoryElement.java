@@ -38,4 +38,10 @@ public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem 
   default WebDirectoryElement getParent() {
     return null;
   }
+
+  /** The element's children in the web application. */
+  @Override
+  default WebDirectoryElement[] getChildren() {
+    return EMPTY_ARRAY;
+  }
 }

@@ -8,6 +8,10 @@ import java.util.Collection;
 import java.util.List;
 
 public class FilenameIndex {
+  public static Collection<VirtualFile> getAllFilesByExt(Project project, String extension, GlobalSearchScope scope) {
+    return getAllFilesByExt(project, extension);
+  }
+
   public static Collection<VirtualFile> getAllFilesByExt(Project project, String extension) {
     return List.of();
   }
@@ -36,5 +40,16 @@ public class FilenameIndex {
       }, file -> true);
     }
     return files;
+  }
+
+  /** The views of the files of that name in the scope, under the content roots of the project's modules. */
+  public static com.intellij.psi.PsiFile[] getFilesByName(Project project, String name, GlobalSearchScope scope) {
+    java.util.List<com.intellij.psi.PsiFile> files = new java.util.ArrayList<>();
+    for (VirtualFile file : getVirtualFilesByName(project, name, scope)) {
+      if (!scope.contains(file)) continue;
+      com.intellij.psi.PsiFile psiFile = com.intellij.psi.PsiManager.getInstance(project).findFile(file);
+      if (psiFile != null) files.add(psiFile);
+    }
+    return files.toArray(com.intellij.psi.PsiFile.EMPTY_ARRAY);
   }
 }

@@ -5,6 +5,16 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 
 public class GlobalSearchScope extends SearchScope {
+  private Project myProject;
+
+  public GlobalSearchScope() {
+  }
+
+  /** A scope of the project. */
+  public GlobalSearchScope(Project project) {
+    myProject = project;
+  }
+
   /** Every file. */
   public static GlobalSearchScope allScope(Project project) {
     return new GlobalSearchScope() {
@@ -137,7 +147,7 @@ public class GlobalSearchScope extends SearchScope {
   }
 
   public Project getProject() {
-    return null;
+    return myProject;
   }
 
   /** The module's files; the stand-in's modules have no file list, so every file. */

@@ -10,6 +10,11 @@ public class LocalSearchScope extends SearchScope {
     myScope = scope;
   }
 
+  /** The elements' scope (the display name and the flag do not change what the stand-in's scope holds). */
+  public LocalSearchScope(PsiElement[] scope, String displayName, boolean ignoreInjectedPsi) {
+    this(scope);
+  }
+
   public PsiElement[] getScope() {
     return myScope;
   }

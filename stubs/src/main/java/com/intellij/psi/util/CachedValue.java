@@ -7,4 +7,9 @@ public interface CachedValue<T> {
   default boolean hasUpToDateValue() {
     return false;
   }
+
+  /** The provider that computes the value (null where the value has none). */
+  default CachedValueProvider<T> getValueProvider() {
+    return null;
+  }
 }

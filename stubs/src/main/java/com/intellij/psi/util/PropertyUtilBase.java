@@ -46,6 +46,10 @@ public class PropertyUtilBase {
     return result;
   }
 
+  public static String[] getWritableProperties(PsiClass psiClass, boolean includeSuperClass) {
+    return getAllProperties(psiClass, true, false, includeSuperClass).keySet().toArray(new String[0]);
+  }
+
   public static java.util.Set<String> getReadableProperties(PsiClass psiClass, boolean includeSuperClass) {
     return new java.util.LinkedHashSet<>(getAllProperties(psiClass, false, true, includeSuperClass).keySet());
   }

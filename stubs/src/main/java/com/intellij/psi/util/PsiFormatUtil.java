@@ -4,7 +4,7 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiSubstitutor;
 
-public class PsiFormatUtil {
+public class PsiFormatUtil extends PsiFormatUtilBase {
   public static String formatMethod(PsiMethod method, PsiSubstitutor substitutor, int options, int parameterOptions) {
     return "";
   }

@@ -4,6 +4,10 @@ package com.intellij.spring.dom;
 import com.intellij.psi.xml.XmlFile;
 
 public class SpringDomUtils {
+  /** Opens the element in the editor (the stand-in host has no editor: nothing happens). */
+  public static void navigate(com.intellij.util.xml.DomElement element) {
+  }
+
   public static boolean isSpringXml(XmlFile file) {
     return false;
   }

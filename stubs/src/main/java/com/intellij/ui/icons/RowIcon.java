@@ -3,4 +3,6 @@ package com.intellij.ui.icons;
 
 /** An icon made of icons side by side. */
 public interface RowIcon extends javax.swing.Icon {
+  default void setIcon(javax.swing.Icon icon, int layer) {
+  }
 }

@@ -12,6 +12,11 @@ public class SimpleNode extends PresentableNodeDescriptor<Object> {
   public SimpleNode() {
   }
 
+  /** A node under the parent, of its project. */
+  protected SimpleNode(SimpleNode parent) {
+    super(parent == null ? null : parent.getProject(), parent);
+  }
+
   protected SimpleNode(Project project, NodeDescriptor<?> parentDescriptor) {
     super(project, parentDescriptor);
   }
@@ -50,5 +55,28 @@ public class SimpleNode extends PresentableNodeDescriptor<Object> {
 
   public javax.swing.Icon getIcon() {
     return myIcon;
+  }
+
+  /** No objects: a node equal only to itself. */
+  public static final Object[] NONE = new Object[0];
+
+  /** The objects the node is equal by (the node itself where none are given). */
+  public Object[] getEqualityObjects() {
+    return NONE;
+  }
+
+  /** Sets the node's one icon. */
+  protected void setUniformIcon(javax.swing.Icon icon) {
+    setIcon(icon);
+  }
+
+  /** Sets the node's text, shown plain. */
+  protected void setPlainText(String text) {
+    myName = text;
+  }
+
+  /** Sets the node's text with its tooltip (the stand-in keeps the text). */
+  protected void setNodeText(String text, String tooltip, boolean hasError) {
+    myName = text;
   }
 }

@@ -777,4 +777,9 @@ public class ContainerUtil {
       }
     };
   }
+
+  /** A set of the element, or an empty set for null. */
+  public static <T> Set<T> createMaybeSingletonSet(T element) {
+    return element == null ? java.util.Collections.emptySet() : java.util.Collections.singleton(element);
+  }
 }

@@ -136,4 +136,8 @@ public class HttpRequests {
       return myUrl;
     }
   }
+
+  public static RequestBuilder request(com.intellij.util.Url url) {
+    return request(url.toExternalForm());
+  }
 }

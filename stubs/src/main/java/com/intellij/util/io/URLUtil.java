@@ -14,4 +14,8 @@ public final class URLUtil {
   public static String decode(String string) {
     return URLDecoder.decode(string.replace("+", "%2B"), StandardCharsets.UTF_8);
   }
+
+  public static final String HTTP_PROTOCOL = "http";
+  public static final String HTTPS_PROTOCOL = "https";
+  public static final String FILE_PROTOCOL = "file";
 }

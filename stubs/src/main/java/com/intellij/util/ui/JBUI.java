@@ -145,4 +145,7 @@ public class JBUI {
   public static JBInsets emptyInsets() {
     return insets(0, 0, 0, 0);
   }
+  public static JBInsets insets(int all) {
+    return insets(all, all, all, all);
+  }
 }

@@ -219,6 +219,10 @@ public class UIUtil {
     return com.intellij.icons.AllIcons.General.BalloonWarning;
   }
 
+  public static javax.swing.Icon getBalloonErrorIcon() {
+    return com.intellij.icons.AllIcons.General.BalloonError;
+  }
+
   public static javax.swing.Icon getWarningIcon() {
     return null;
   }

@@ -32,4 +32,10 @@ public class ConvertContext {
     com.intellij.psi.xml.XmlFile file = getFile();
     return file == null ? null : file.getProject();
   }
+
+  /** The scope that the value's references resolve in: the module's with its libraries, else null. */
+  public com.intellij.psi.search.GlobalSearchScope getSearchScope() {
+    com.intellij.openapi.module.Module module = getModule();
+    return module == null ? null : module.getModuleWithDependenciesAndLibrariesScope(false);
+  }
 }

@@ -44,4 +44,47 @@ public class DomFileDescription<T> {
   public int getVersion() {
     return 0;
   }
+
+  private final java.util.Map<java.lang.reflect.Type, TypeChooser> myTypeChoosers = new java.util.HashMap<>();
+
+  /** Keeps the chooser of the DOM type of the elements of the type. */
+  protected void registerTypeChooser(java.lang.reflect.Type aClass, TypeChooser typeChooser) {
+    myTypeChoosers.put(aClass, typeChooser);
+  }
+
+  /** The chooser kept for the type, else null. */
+  public TypeChooser getTypeChooser(java.lang.reflect.Type type) {
+    return myTypeChoosers.get(type);
+  }
+
+  /** Registers what the description needs; the host calls it once, before the first use. */
+  protected void initializeFileDescription() {
+  }
+
+  public javax.swing.Icon getFileIcon(int flags) {
+    return null;
+  }
+
+  public boolean hasStubs() {
+    return false;
+  }
+
+  public int getStubVersion() {
+    return 0;
+  }
+
+  /** The annotator of the file's elements, where the description has one. */
+  public com.intellij.util.xml.highlighting.DomElementsAnnotator createAnnotator() {
+    return null;
+  }
+
+  /** What the file's model depends on besides the file (none). */
+  public java.util.Set<?> getDependencyItems(com.intellij.psi.xml.XmlFile file) {
+    return java.util.Set.of();
+  }
+
+  /** Whether the host checks the file's model by itself. */
+  public boolean isAutomaticHighlightingEnabled() {
+    return true;
+  }
 }

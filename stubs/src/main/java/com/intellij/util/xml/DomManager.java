@@ -4,7 +4,7 @@ package com.intellij.util.xml;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.xml.XmlFile;
 
-public class DomManager {
+public class DomManager implements com.intellij.openapi.util.ModificationTracker {
   private static final DomManager instance = new DomManager();
 
   public ModelMerger createModelMerger() {
@@ -88,6 +88,8 @@ public class DomManager {
     private DomFileElement<?> myFileElement;
     /** For an attribute's value: the attribute's name on the tag. */
     private String myAttribute;
+    /** For a value: the converter its getter names with {@link Convert}. */
+    private Convert myConvert;
 
     private DomProxy(Class<?> type, java.lang.reflect.Type valueType, com.intellij.psi.xml.XmlTag tag, com.intellij.psi.xml.XmlTag root,
                      DomElement rootElement) {
@@ -131,6 +133,7 @@ public class DomManager {
       if (count == 0 && name.equals("getParent") && myFileElement != null) return myFileElement;
       if (count == 0 && name.equals("getStringValue")) return text();
       if (count == 0 && name.equals("getRawText")) return text();
+      if (count == 0 && name.equals("getConverter") && myConvert != null) return converter(myConvert.value());
       if (count == 0 && name.equals("getValue") && !DomElement.class.isAssignableFrom(method.getReturnType())) return value(proxy);
       if (count == 1 && name.equals("accept") && args[0] instanceof DomElementVisitor visitor) {
         accept(proxy, visitor);
@@ -152,6 +155,27 @@ public class DomManager {
     }
 
     private static final Object NONE = new Object();
+
+    /**
+     * A converter of the class: a new one, or, for an abstract class, the implementation registered for it
+     * (point {@code com.intellij.dom.converter}).
+     */
+    private static Converter<?> converter(Class<? extends Converter> type) {
+      if (java.lang.reflect.Modifier.isAbstract(type.getModifiers())) {
+        for (Object o : host.Registry.<Object>extensions("com.intellij.dom.converter")) {
+          if (type.isInstance(o)) return (Converter<?>)o;
+        }
+        return null;
+      }
+      try {
+        java.lang.reflect.Constructor<? extends Converter> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+      }
+      catch (ReflectiveOperationException e) {
+        return null;
+      }
+    }
 
     /** Calls the visitor's method for the element's type: visitX for its interface X, else for the nearest super-interface that it has one for. */
     private void accept(Object proxy, DomElementVisitor visitor) throws ReflectiveOperationException {
@@ -201,7 +225,7 @@ public class DomManager {
         java.util.List<Object> result = new java.util.ArrayList<>();
         if (myTag == null) return result;
         for (com.intellij.psi.xml.XmlTag sub : myTag.getSubTags()) {
-          if (dashed(singular).equals(sub.getLocalName())) result.add(create(elementClass, valueType(element), sub, myRoot, root(proxy)));
+          if (dashed(singular).equals(sub.getLocalName())) result.add(create(chosen(elementClass, sub), valueType(element), sub, myRoot, root(proxy)));
         }
         return result;
       }
@@ -212,12 +236,24 @@ public class DomManager {
         Object value = create(method.getReturnType(), valueType(generic), myTag, myRoot, root(proxy));
         ((DomProxy)java.lang.reflect.Proxy.getInvocationHandler(value)).myAttribute =
           attribute != null && !attribute.value().isEmpty() ? attribute.value() : dashed(property);
+        ((DomProxy)java.lang.reflect.Proxy.getInvocationHandler(value)).myConvert = method.getAnnotation(Convert.class);
         return value;
       }
       SubTag subTag = method.getAnnotation(SubTag.class);
       String tagName = subTag != null && !subTag.value().isEmpty() ? subTag.value() : dashed(property);
       com.intellij.psi.xml.XmlTag sub = myTag == null ? null : myTag.findFirstSubTag(tagName);
-      return create(method.getReturnType(), valueType(generic), sub, myRoot, root(proxy));
+      Object child = create(method.getReturnType(), valueType(generic), sub, myRoot, root(proxy));
+      ((DomProxy)java.lang.reflect.Proxy.getInvocationHandler(child)).myConvert = method.getAnnotation(Convert.class);
+      return child;
+    }
+
+    /** The type that a registered description's chooser gives the tag's element (the declared type where none does). */
+    private static Class<?> chosen(Class<?> type, com.intellij.psi.xml.XmlTag tag) {
+      for (Object o : host.Registry.<Object>extensions("com.intellij.util.xml.DomFileDescription")) {
+        TypeChooser chooser = o instanceof DomFileDescription<?> description ? description.getTypeChooser(type) : null;
+        if (chooser != null && chooser.chooseType(tag) instanceof Class<?> chosen && type.isAssignableFrom(chosen)) return chosen;
+      }
+      return type;
     }
 
     private static Class<?> raw(java.lang.reflect.Type type) {
@@ -259,7 +295,16 @@ public class DomManager {
         com.intellij.openapi.project.Project project = host.Registry.project();
         return com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(text, com.intellij.psi.search.GlobalSearchScope.allScope(project));
       }
-      if (!DomElement.class.isAssignableFrom(valueClass)) return null;
+      if (!DomElement.class.isAssignableFrom(valueClass)) {
+        // a value of another type: what its getter's converter makes of the text
+        Converter<?> converter = myConvert == null ? null : converter(myConvert.value());
+        return converter == null ? null : converter.fromString(text, new ConvertContext() {
+          @Override
+          public DomElement getInvocationElement() {
+            return (DomElement)proxy;
+          }
+        });
+      }
       java.util.List<Object> found = new java.util.ArrayList<>();
       collect(root(proxy), valueClass, found);
       for (Object element : found) {
@@ -328,5 +373,11 @@ public class DomManager {
   /** The factory's value (the stand-in makes it once; the host's makes it again once it is no longer valid). */
   public <T> T createStableValue(com.intellij.openapi.util.Factory<? extends T> provider) {
     return provider.create();
+  }
+
+  /** The count of changes of the DOM models (the stand-in's models are read only: none). */
+  @Override
+  public long getModificationCount() {
+    return 0;
   }
 }

@@ -84,4 +84,17 @@ public class DomService {
     com.intellij.psi.xml.XmlTag tag = element == null ? null : element.getXmlTag();
     return tag == null ? null : (com.intellij.psi.xml.XmlFile)tag.getContainingFile();
   }
+
+  /** The files in the scope that hold a model of the class (the stand-in keeps no index of DOM files: none). */
+  public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getDomFileCandidates(Class<? extends DomElement> rootElementClass,
+                                                                                        com.intellij.openapi.project.Project project,
+                                                                                        com.intellij.psi.search.GlobalSearchScope scope) {
+    return new java.util.ArrayList<>();
+  }
+
+  /** The file elements of the model class in the scope (the stand-in keeps no index of DOM files: none). */
+  public <T extends DomElement> java.util.List<DomFileElement<T>> getFileElements(Class<T> clazz, com.intellij.openapi.project.Project project,
+                                                                               com.intellij.psi.search.GlobalSearchScope scope) {
+    return new java.util.ArrayList<>();
+  }
 }

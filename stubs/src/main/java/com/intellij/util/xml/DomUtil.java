@@ -4,8 +4,11 @@ package com.intellij.util.xml;
 import com.intellij.psi.xml.XmlFile;
 
 public class DomUtil {
+  /** The file the element stands in: a file element's file, else the file of the element's XML (null where it has none). */
   public static XmlFile getFile(DomElement element) {
-    return null;
+    if (element instanceof DomFileElement<?> fileElement) return fileElement.getFile();
+    com.intellij.psi.PsiElement xml = element == null ? null : element.getXmlElement();
+    return xml != null && xml.getContainingFile() instanceof XmlFile file ? file : null;
   }
 
   /** True when the element stands in the file (has its XML), not only in the model. */

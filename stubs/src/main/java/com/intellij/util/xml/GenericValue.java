@@ -9,4 +9,7 @@ public interface GenericValue<T> {
   default String getStringValue() {
     return null;
   }
+
+  default void setStringValue(String value) {
+  }
 }

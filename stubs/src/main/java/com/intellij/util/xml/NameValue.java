@@ -6,4 +6,6 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface NameValue {
+  /** Whether no two elements may share the name. */
+  boolean unique() default true;
 }

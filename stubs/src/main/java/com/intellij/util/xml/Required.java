@@ -8,4 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Required {
   boolean value() default true;
+
+  /** Whether the value is the element's identity. */
+  boolean identifier() default false;
 }

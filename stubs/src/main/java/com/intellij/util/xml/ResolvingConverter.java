@@ -18,4 +18,9 @@ public class ResolvingConverter<T> extends Converter<T> {
   public String getErrorMessage(String s, ConvertContext context) {
     return null;
   }
+
+  /** The code element the value stands for (none by default). */
+  public com.intellij.psi.PsiElement getPsiElement(T resolvedValue) {
+    return null;
+  }
 }

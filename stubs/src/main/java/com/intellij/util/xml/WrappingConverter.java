@@ -7,4 +7,9 @@ public abstract class WrappingConverter extends Converter<Object> {
   public static Converter<?> getDeepestConverter(Converter<?> converter, GenericDomValue<?> domValue) {
     return converter;
   }
+
+  /** The converter for the value (the stand-in's own wraps none). */
+  public Converter getConverter(GenericDomValue domElement) {
+    return null;
+  }
 }

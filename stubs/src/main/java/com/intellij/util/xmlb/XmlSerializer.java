@@ -85,6 +85,16 @@ public class XmlSerializer {
     return tag != null && !tag.value().isEmpty() ? tag.value() : field.getName();
   }
 
+  /** The bean read from the XML document at the URL. */
+  public static <T> T deserialize(java.net.URL url, Class<T> type) {
+    try {
+      return deserialize(new org.jdom.input.SAXBuilder().build(url).getRootElement(), type);
+    }
+    catch (org.jdom.JDOMException | java.io.IOException e) {
+      throw new IllegalStateException("Cannot read " + url, e);
+    }
+  }
+
   public static <T> T deserialize(Element element, Class<T> type) {
     T bean = newBean(type);
     deserializeInto(bean, element);

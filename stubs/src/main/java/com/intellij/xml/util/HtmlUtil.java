@@ -26,4 +26,18 @@ public class HtmlUtil {
   public static boolean hasHtmlPrefix(String location) {
     return location != null && (location.startsWith("http://") || location.startsWith("https://") || location.startsWith("//"));
   }
+
+  /** Whether the tag is in an HTML5 page: a file whose text starts with the doctype "<!DOCTYPE html>". */
+  public static boolean isHtml5Context(com.intellij.psi.xml.XmlTag tag) {
+    com.intellij.psi.PsiFile file = tag == null ? null : tag.getContainingFile();
+    String text = file == null ? null : file.getText();
+    return text != null && text.stripLeading().toLowerCase(java.util.Locale.ROOT).startsWith("<!doctype html>");
+  }
+
+  /** Whether the element's file is an HTML or XHTML file. */
+  public static boolean isHtmlFile(com.intellij.psi.PsiElement element) {
+    com.intellij.psi.PsiFile file = element == null ? null : element.getContainingFile();
+    com.intellij.lang.Language language = file == null ? null : file.getLanguage();
+    return language != null && (language.getID().equals("HTML") || language.getID().equals("XHTML"));
+  }
 }

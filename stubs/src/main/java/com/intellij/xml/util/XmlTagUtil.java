@@ -17,4 +17,15 @@ public class XmlTagUtil {
     }
     return null;
   }
+
+  /** The range of the tag's value in the tag's text, without the blanks around it. */
+  public static com.intellij.openapi.util.TextRange getTrimmedValueRange(XmlTag tag) {
+    String text = tag.getText();
+    int start = text.indexOf('>') + 1;
+    int end = text.lastIndexOf("</");
+    if (start <= 0 || end < start) return new com.intellij.openapi.util.TextRange(text.length(), text.length());
+    while (start < end && Character.isWhitespace(text.charAt(start))) start++;
+    while (end > start && Character.isWhitespace(text.charAt(end - 1))) end--;
+    return new com.intellij.openapi.util.TextRange(start, end);
+  }
 }

@@ -164,6 +164,13 @@ public class XmlUtil {
     registrar.registerReferenceProvider(pattern, provider);
   }
 
+  /** As the form without a priority; the stand-in's registrar keeps providers in the order they come. */
+  public static void registerXmlAttributeValueReferenceProvider(com.intellij.psi.PsiReferenceRegistrar registrar, String[] attributeNames,
+                                                                com.intellij.psi.filters.ElementFilter elementFilter, boolean caseSensitive,
+                                                                com.intellij.psi.PsiReferenceProvider provider, int priority) {
+    registerXmlAttributeValueReferenceProvider(registrar, attributeNames, elementFilter, caseSensitive, provider);
+  }
+
   public static void registerXmlAttributeValueReferenceProvider(com.intellij.psi.PsiReferenceRegistrar registrar, String[] attributeNames,
                                                                 com.intellij.psi.filters.ElementFilter elementFilter,
                                                                 com.intellij.psi.PsiReferenceProvider provider) {
@@ -192,4 +199,10 @@ public class XmlUtil {
     PsiFile file = location == null ? null : findRelativeFile(location, base);
     return file instanceof com.intellij.psi.xml.XmlFile ? (com.intellij.psi.xml.XmlFile)file : null;
   }
+
+  /** The namespaces of the JSF core tags. */
+  public static final String[] JSF_CORE_URIS = {"http://java.sun.com/jsf/core", "http://xmlns.jcp.org/jsf/core"};
+
+  /** The namespaces of the JSF HTML tags. */
+  public static final String[] JSF_HTML_URIS = {"http://java.sun.com/jsf/html", "http://xmlns.jcp.org/jsf/html"};
 }

@@ -11,4 +11,22 @@ object CachedSearchUtils {
   fun <T> sequenceJamMethodsWithLibsCache(project: Project, key: CacheKeyPair<List<T>>, meta: JamMethodMeta<T>,
                                           annotationFqn: String): Sequence<T> =
     JamService.getJamService(project).getJamMethodElements(meta, annotationFqn, GlobalSearchScope.allScope(project)).asSequence()
+
+  /** The classes annotated with the given annotation, in the project and its libraries (not cached here). */
+  @JvmStatic
+  fun <T> findJamClassesWithLibsCache(project: Project, key: CacheKeyPair<List<T>>, meta: com.intellij.jam.reflect.JamClassMeta<T>,
+                                      annotationFqn: String): List<T> =
+    JamService.getJamService(project).getJamClassElements(meta, annotationFqn, GlobalSearchScope.allScope(project))
+
+  /** The classes annotated with the given annotation, in the module with its dependencies and libraries (not cached here). */
+  @JvmStatic
+  fun <T> findJamClassesWithLibsCache(module: com.intellij.openapi.module.Module, key: CacheKeyPair<List<T>>,
+                                      meta: com.intellij.jam.reflect.JamClassMeta<T>, annotationFqn: String): List<T> =
+    JamService.getJamService(module.project).getJamClassElements(meta, annotationFqn,
+                                                                  GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module))
+
+  /** The key's value for the project, over the project and its libraries (not cached here). */
+  @JvmStatic
+  fun <T> computeWithLibsCache(project: Project, key: FunctionCacheKeyPair<T, in Project>): T =
+    key.provider(project, project, GlobalSearchScope.allScope(project))
 }

@@ -19,3 +19,6 @@ fun <T> writeIntentReadAction(action: () -> T): T = action()
 fun invokeLater(modalityState: ModalityState? = null, runnable: () -> Unit) {
   ApplicationManager.getApplication().invokeLater(runnable)
 }
+
+/** Runs the action (the stand-in's model has no write lock). */
+fun <T> runWriteAction(runnable: () -> T): T = runnable()

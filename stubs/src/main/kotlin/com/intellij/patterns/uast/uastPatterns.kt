@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
-@file:JvmName("UastPatterns")
+@file:JvmName("UastPatternsKt")
 package com.intellij.patterns.uast
 
 import com.intellij.psi.PsiLanguageInjectionHost
@@ -7,6 +7,9 @@ import org.jetbrains.uast.UExpression
 import org.jetbrains.uast.UReferenceExpression
 
 fun uExpression(): UExpressionPattern<UExpression, *> = UExpressionPattern.Capture<UExpression>()
+
+/** A pattern of the UAST elements of the class. */
+fun <T : org.jetbrains.uast.UElement> capture(clazz: Class<T>): UCapturePattern<T> = UCapturePattern(clazz)
 
 fun callExpression(): UCallExpressionPattern = UCallExpressionPattern()
 

@@ -22,3 +22,7 @@ fun <T : PsiElement> PsiElement.parentOfType(vararg classes: kotlin.reflect.KCla
 /** The element's parents, nearest first; with withSelf the element itself comes first. */
 fun PsiElement.parents(withSelf: Boolean): Sequence<PsiElement> =
   generateSequence(if (withSelf) this else parent) { it.parent }
+
+/** The element's parents of the type, nearest first; with withSelf the element itself where it is one. */
+inline fun <reified T : PsiElement> PsiElement.parentsOfType(withSelf: Boolean = true): Sequence<T> =
+  parents(withSelf).filterIsInstance<T>()

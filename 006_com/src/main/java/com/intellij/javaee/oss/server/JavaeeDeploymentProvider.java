@@ -35,6 +35,27 @@ public abstract class JavaeeDeploymentProvider extends DeploymentProvider {
     ((JavaeeServerInstance)instance).cleanDeployments(models);
   }
 
+  /** The Java EE artifacts: web applications, enterprise applications and EJB jars, archived or exploded. */
+  /**
+   * The name the deployment's facet gives its module (a deployment descriptor's module or application name), or null;
+   * the facets here give none, so the servers derive the name from the file.
+   */
+  @org.jetbrains.annotations.Nullable
+  public static String getFacetDefinedDeploymentName(DeploymentModel deploymentModel) {
+    return null;
+  }
+
+  @NotNull
+  @Override
+  public java.util.Collection<? extends com.intellij.packaging.artifacts.ArtifactType> getSupportedArtifactTypes() {
+    return Arrays.asList(com.intellij.javaee.ui.packaging.WarArtifactType.getInstance(),
+                         com.intellij.javaee.ui.packaging.ExplodedWarArtifactType.getInstance(),
+                         com.intellij.javaee.ui.packaging.EarArtifactType.getInstance(),
+                         com.intellij.javaee.ui.packaging.ExplodedEarArtifactType.getInstance(),
+                         com.intellij.javaee.ui.packaging.EjbJarArtifactType.getInstance(),
+                         com.intellij.javaee.ui.packaging.ExplodedEjbArtifactType.getInstance());
+  }
+
   /** The ways the integration deploys; its deployments offer them (none by default). */
   public DeploymentMethod[] getAvailableMethods() {
     return new DeploymentMethod[0];

@@ -11,6 +11,11 @@ public class JavaeeParameters {
     myParameters.add(parameter);
   }
 
+  /** A file parameter (a script): its path. */
+  public void add(java.io.File parameter) {
+    add(parameter.getPath());
+  }
+
   public String[] get() {
     return myParameters.toArray(new String[0]);
   }

@@ -26,6 +26,16 @@ import java.util.List;
  * states it reports go to the project's deployment manager.
  */
 public class JavaeeServerInstanceImpl extends DefaultServerInstance implements JavaeeServerInstance {
+  /** Whether the deployment's run configuration runs a server on another host (a remote configuration). */
+  /** Whether the configuration's server runs on this machine (its host is a local address). */
+  public static boolean isLocalhost(com.intellij.javaee.run.configuration.CommonModel commonModel) {
+    return commonModel != null && com.intellij.util.net.NetUtils.isLocalhost(commonModel.getHost());
+  }
+
+  public static boolean isRemote(DeploymentModel deployment) {
+    return deployment.getCommonModel() != null && !deployment.getCommonModel().isLocal();
+  }
+
   private static final Logger LOG = Logger.getInstance(JavaeeServerInstanceImpl.class);
 
   private final JavaeeServerModel myServerModel;

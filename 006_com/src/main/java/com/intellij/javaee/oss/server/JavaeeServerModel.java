@@ -38,6 +38,10 @@ import org.jetbrains.annotations.Nullable;
 public abstract class JavaeeServerModel implements ServerModel, JDOMExternalizable {
   public String USERNAME = getDefaultUsername();
   public String PASSWORD = getDefaultPassword();
+  /** The id under which a remote server's password is kept in the credential store, where it is kept there. */
+  public String CREDENTIAL_ALIAS;
+  /** Whether the model is a run configuration template's (a template keeps no credentials). */
+  public boolean TEMPLATE = false;
 
   private CommonModel myCommonModel;
 
@@ -72,6 +76,12 @@ public abstract class JavaeeServerModel implements ServerModel, JDOMExternalizab
   /** The port the admin connects to: the configuration's port unless the integration has its own. */
   protected int getServerPort() {
     return getCommonModel().getPort();
+  }
+
+  /** The server's default HTTP port. */
+  @Override
+  public int getDefaultPort() {
+    return 8080;
   }
 
   @Override
@@ -180,6 +190,66 @@ public abstract class JavaeeServerModel implements ServerModel, JDOMExternalizab
 
   public File getPathUnderHome(@NotNull String path) {
     return new File(getHome(), path);
+  }
+
+  /** The JRE the configuration runs the server with (its alternative JRE, else the project's), or null. */
+  @Nullable
+  public com.intellij.openapi.projectRoots.Sdk getJre() {
+    CommonModel model = getCommonModel();
+    return model instanceof CommonStrategy ? ((CommonStrategy)model).getJre() : null;
+  }
+
+  /** The context under which a deployed source is reached on the server, where the server names one; else null. */
+  @Nullable
+  public String getServerSpecificContext(File source) {
+    return null;
+  }
+
+  /** The source's name without a ".war" extension (an exploded web application's folder keeps its name). */
+  protected static String cutWarExtension(File source) {
+    String name = source.getName();
+    return StringUtil.endsWithIgnoreCase(name, ".war") ? name.substring(0, name.length() - 4) : name;
+  }
+
+  /** The id of the server's log among the configuration's predefined log files, where it has one. */
+  @Nullable
+  protected String getLogFileId() {
+    return null;
+  }
+
+  /** Checks the JDK the server process runs on; by default only that there is one. */
+  protected void checkProcessJdk() throws RuntimeConfigurationError {
+    checkHasJdk();
+  }
+
+  protected void checkHasJdk() throws RuntimeConfigurationError {
+    if (getJre() == null) {
+      throw new RuntimeConfigurationError("JDK is not specified");
+    }
+  }
+
+  protected void checkJdkAtLeast7() throws RuntimeConfigurationError {
+    int feature = getJreFeatureVersion();
+    if (feature != 0 && feature < 7) {
+      throw new RuntimeConfigurationError("JDK 1.7 or later is required");
+    }
+  }
+
+  protected void checkJdkAtMost7() throws RuntimeConfigurationError {
+    if (getJreFeatureVersion() > 7) {
+      throw new RuntimeConfigurationError("JDK 1.7 or earlier is required");
+    }
+  }
+
+  /** The JRE's feature version from its version string ("1.7.0_80" is 7, "17.0.2" is 17), 0 where unknown. */
+  private int getJreFeatureVersion() {
+    com.intellij.openapi.projectRoots.Sdk jre = getJre();
+    String text = jre == null ? null : jre.getVersionString();
+    if (text == null) return 0;
+    java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)(?:\\.(\\d+))?").matcher(text);
+    if (!matcher.find()) return 0;
+    int first = Integer.parseInt(matcher.group(1));
+    return first == 1 && matcher.group(2) != null ? Integer.parseInt(matcher.group(2)) : first;
   }
 
   @Override

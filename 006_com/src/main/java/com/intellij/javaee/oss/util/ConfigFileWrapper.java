@@ -14,7 +14,7 @@ import java.io.IOException;
  * Reads a value from a server's XML configuration file: the subclass takes it from the document or from its root element.
  * A file that is missing or cannot be read gives null.
  */
-public abstract class ConfigFileWrapper<T> {
+public abstract class ConfigFileWrapper<T> extends ConfigBase {
   private static final Logger LOG = Logger.getInstance(ConfigFileWrapper.class);
 
   @Nullable

@@ -25,7 +25,12 @@ public final class ModuleTypeUtil {
   @Nullable
   public static ModuleTypeWrapper getModuleType(DeploymentModel deploymentModel) {
     DeploymentSource source = deploymentModel == null ? null : deploymentModel.getDeploymentSource();
-    Artifact artifact = source instanceof ArtifactDeploymentSource ? ((ArtifactDeploymentSource)source).getArtifact() : null;
+    return getModuleType(source instanceof ArtifactDeploymentSource ? ((ArtifactDeploymentSource)source).getArtifact() : null);
+  }
+
+  /** EAR, WAR or EJB by the artifact's type (packed or exploded); null for other artifacts or none. */
+  @Nullable
+  public static ModuleTypeWrapper getModuleType(@Nullable Artifact artifact) {
     ArtifactType type = artifact == null ? null : artifact.getArtifactType();
     if (type instanceof EarArtifactType || type instanceof ExplodedEarArtifactType) return ModuleTypeWrapper.EAR;
     if (type instanceof WarArtifactType || type instanceof ExplodedWarArtifactType || type instanceof WebApplicationArtifactType) {

@@ -47,6 +47,14 @@ public class Version {
     return myMajor;
   }
 
+  public int getMinor() {
+    return myMinor;
+  }
+
+  public int getMicro() {
+    return myMicro;
+  }
+
   /** What follows the numbers ("Final", "GA", a build stamp), or empty. */
   @NotNull
   public String getRevision() {

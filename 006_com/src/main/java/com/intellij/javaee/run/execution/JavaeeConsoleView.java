@@ -1,6 +1,7 @@
 package com.intellij.javaee.run.execution;
 
 import com.intellij.execution.process.ProcessHandler;
+import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.deployment.DeploymentView;
 import com.intellij.javaee.serverInstances.J2EEServerInstance;
 import com.intellij.openapi.actionSystem.DataKey;
@@ -14,4 +15,6 @@ public interface JavaeeConsoleView {
   ProcessHandler getProcessHandler();
 
   DeploymentView getDeploymentView();
+
+  AppServerIntegration getIntegration();
 }

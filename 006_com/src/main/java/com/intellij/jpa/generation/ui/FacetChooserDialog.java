@@ -126,7 +126,7 @@ public class FacetChooserDialog extends DialogWrapper {
     public JamNodeDescriptor[] getChildren() {
       final ArrayList<JamNodeDescriptor> result = new ArrayList<JamNodeDescriptor>();
       // Children are only facets of the type given to the dialog.
-      for (Facet facet : FacetManager.getInstance(getJamElement()).getFacetsByType(myFacetTypeId)) {
+      for (Facet facet : FacetManager.getInstance(getJamElement()).getFacetsByType((FacetTypeId<Facet>)myFacetTypeId)) {
         result.add(new FacetDescriptor(getJamElement().getProject(), this, facet));
       }
       return result.toArray(JamNodeDescriptor.EMPTY_ARRAY);

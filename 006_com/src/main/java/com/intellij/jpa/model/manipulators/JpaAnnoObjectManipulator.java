@@ -82,7 +82,6 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
         myMeta = target.getJamMeta();
     }
 
-    @Override
     protected MyAttributeAction<JpaAnnoObjectManipulator> createNewAttributeAction(AttributeType type) {
         return new MyAnnoAttributeAction(this, type);
     }
@@ -114,7 +113,8 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
      * 表名与实体名不同时，将表信息写入 @Table 注解
      */
     @Override
-    public void setTable(final DasTable tableInfo) throws IncorrectOperationException {
+    public void setTable(final Object table) throws IncorrectOperationException {
+        final DasTable tableInfo = (DasTable)table;
         final PersistentObjectImpl target = getManipulatorTarget();
         assert target instanceof EntityImpl;
 
@@ -208,7 +208,7 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
         // An unknown or null fetch name leaves fetch null, so no fetch attribute is written.
         if (fetchType != null) {
             for (final FetchType type : FetchType.values()) {
-                if (type.getDisplayName().equals(fetchType)) {
+                if (type.getValue().equals(fetchType)) {
                     fetch = type;
                     break;
                 }
@@ -289,7 +289,7 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
     }
 
     @Override
-    public PersistentAttribute addAttribute(final String attributeName, final PsiType attributeType, final PropertyMemberType accessType, final Collection<? extends DasColumn> columns) throws IncorrectOperationException {
+    public PersistentAttribute addAttribute(final String attributeName, final PsiType attributeType, final PropertyMemberType accessType, final Collection<?> columns) throws IncorrectOperationException {
         final PsiClass curClass = getManipulatorTarget().getPsiClass();
         assert curClass != null;
 
@@ -310,13 +310,13 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
         // Only the first column is mapped; an empty collection leaves the attribute without
         // @Column.
         if (!columns.isEmpty()) {
-            setColumn(attribute, columns.iterator().next());
+            setColumn(attribute, (DasColumn)columns.iterator().next());
         }
         return attribute;
     }
 
     @Override
-    public PersistentAttribute addIdAttribute(final boolean compositeId, final String attributeName, final PsiType attributeType, final PropertyMemberType accessType, final Collection<? extends DasColumn> columns) throws IncorrectOperationException {
+    public PersistentAttribute addIdAttribute(final boolean compositeId, final String attributeName, final PsiType attributeType, final PropertyMemberType accessType, final Collection<?> columns) throws IncorrectOperationException {
         // Id attributes are only valid on entity-like objects, not on embeddables.
         assert getManipulatorTarget() instanceof EntityBase;
 
@@ -329,7 +329,7 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
         final PersistentAttribute attribute = createAttributeInternal(curClass.getManager(), JpaAttributeType.ID, attributeName, accessType, attributeType, annotationText);
 
         if (!columns.isEmpty()) {
-            setColumn(attribute, columns.iterator().next());
+            setColumn(attribute, (DasColumn)columns.iterator().next());
         }
         return attribute;
     }
@@ -360,11 +360,11 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
             // Length and precision/scale are exclusive; a type having neither writes only
             // nullable.
             if (JdbcUtil.hasLength(jdbcType)) {
-                setAnnotationParameter(annotation, "length", String.valueOf(columnInfo.getDataType().getLength()), null);
+                setAnnotationParameter(annotation, "length", String.valueOf(columnInfo.getDataType().size), null);
             }
             else if (JdbcUtil.hasScaleAndPrecision(jdbcType)) {
-                setAnnotationParameter(annotation, "precision",String.valueOf(columnInfo.getDataType().getPrecision()), null);
-                setAnnotationParameter(annotation, "scale",String.valueOf(columnInfo.getDataType().getScale()), null);
+                setAnnotationParameter(annotation, "precision",String.valueOf(columnInfo.getDataType().size), null);
+                setAnnotationParameter(annotation, "scale",String.valueOf(columnInfo.getDataType().scale), null);
             }
         }
         // If every parameter matched its default, the empty @Column is removed rather than left as
@@ -446,7 +446,7 @@ public class JpaAnnoObjectManipulator extends ObjectManipulatorBase<PersistentOb
     public static <T> T getClassJamElement(final JamClassMeta<?> classMeta, final PsiClass clazz) {
 
         // The element is rebuilt from the class each time rather than cached.
-        final JamElement result = classMeta.createJamElement(PsiElementRef.real(clazz));
+        final JamElement result = (JamElement)classMeta.createJamElement(PsiElementRef.real(clazz));
         assert result != null;
 
         //noinspection unchecked,ConstantConditions

@@ -81,11 +81,11 @@ public class JpaUnitManipulator extends AbstractPersistenceManipulator<Persisten
     JpaUtil.ensureClassIncluded(getManipulatorTarget(), null, psiClass);
   }
 
-  public void setConnectionProperties(@NotNull final Project project, @NotNull final RawConnectionConfig info, @Nullable final Credentials credentials) {
+  public void setConnectionProperties(@NotNull final Project project, @NotNull final Object info, @Nullable final Credentials credentials) {
     final PersistenceUnit unit = getManipulatorTarget();
     // The final flag is passed to the provider lookup as given. A null result drops to the loop in
     // the overload below.
-    setConnectionProperties(JpaUtil.findJpaProvider(null, unit, true), project, info, credentials);
+    setConnectionProperties(JpaUtil.findJpaProvider(null, unit, true), project, (RawConnectionConfig)info, credentials);
   }
 
   /**

@@ -259,7 +259,7 @@ public abstract class ObjectManipulatorBase<T extends PersistentObject> extends 
     }
 
     @Nullable
-    protected abstract RelationshipType getRelationshipType();
+    protected RelationshipType getRelationshipType() { return myAttributeType.getRelationshipType(); }
 
     @Override
     public void addAffectedElements(@NotNull Collection<PsiElement> affectedElements) {

@@ -1,5 +1,10 @@
 package com.intellij.jsf.el.contibutors;
 
+import com.intellij.jsf.el.ELVariableProcessingContext;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.util.CachedValue;
+import java.util.ArrayList;
+
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.pom.references.PomService;
@@ -28,7 +33,19 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class JsfElVariablesContributor {
 
-  public abstract Collection<PsiVariable> getVariables(@Nullable Module module, @NotNull PsiFile psiFile);
+  public Collection<PsiVariable> getVariables(@Nullable Module module, @NotNull PsiFile psiFile) {
+    return new ArrayList<>();
+  }
+
+  /** The variables of the context: those of its module and file. */
+  public List<PsiVariable> getVariables(ELVariableProcessingContext context) {
+    return new ArrayList<>(getVariables(context.getModule(), context.getContainingFile()));
+  }
+
+  /** The key the variables are cached under in the file; null where they are computed on each call. */
+  public Key<CachedValue<List<PsiVariable>>> getKey() {
+    return null;
+  }
 
   /**
    * Adds nothing when the class does not resolve, the name is blank, or the DOM element has no

@@ -14,7 +14,7 @@ import java.util.regex.Pattern
 class MnDurationHintReferenceProvider : HintReferenceProviderBase() {
 
     override fun createReference(element: PsiElement?, textRange: TextRange?, context: ProcessingContext?): PsiReference {
-        return object : HintReferenceBase(element!!, textRange) {
+        return object : HintReferenceBase(element!!, textRange!!) {
             override fun doResolve(): PsiElement? {
                 val value = value
                 // Values starting with an optional sign and "P" are treated as ISO-8601 and must

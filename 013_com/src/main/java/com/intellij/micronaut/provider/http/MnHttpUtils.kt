@@ -112,7 +112,7 @@ object MnHttpUtils {
         }
     }
 
-    fun getResourcePath(info: MnHttpMappingInfo): String? = getResourcePath(info.mapping, info.holder)
+    fun getResourcePath(info: MnHttpMappingInfo): String? = getResourcePath(info.mapping, info.getHolder())
 
     fun getResourcePath(httpMethod: MnHttpMethodMapping, holder: PsiClass?): String? {
         val builder = UrlMappingBuilder().apply {

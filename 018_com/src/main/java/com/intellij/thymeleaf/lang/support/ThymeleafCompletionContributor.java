@@ -77,7 +77,7 @@ public class ThymeleafCompletionContributor extends CompletionContributor {
         boolean isFragment = parameters.getPosition().getParent() instanceof ThymesTemplateFragmentName;
         if (!isFragment) {
 
-          final PsiDirectory psiDirectory = ThymeleafTemplateNameReferenceImpl.getContextDirectory(parameters.getPosition().getContainingFile());
+          final PsiDirectory psiDirectory = ThymeleafTemplateNameReferenceImpl.getCurrentFileContextDirectory(parameters.getPosition().getContainingFile());
           if (psiDirectory != null) {
             final PsiFile[] files = psiDirectory.getFiles();
             for (PsiFile file : files) {

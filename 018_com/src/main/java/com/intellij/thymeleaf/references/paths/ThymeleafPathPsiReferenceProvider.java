@@ -79,7 +79,7 @@ public class ThymeleafPathPsiReferenceProvider extends PsiReferenceProvider {
   }
 
   @NotNull
-  private static Collection<PsiFileSystemItem> getPrefixedContextPaths(@NotNull Module module) {
+  public static Collection<PsiFileSystemItem> getPrefixedContextPaths(@NotNull Module module) {
     final Collection<PsiFileSystemItem> items = new java.util.HashSet<>();
     final Collection<WebFacet> facets = WebFacet.getInstances(module);
 

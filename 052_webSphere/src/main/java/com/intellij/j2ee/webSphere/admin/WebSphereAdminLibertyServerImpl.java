@@ -119,18 +119,21 @@ public class WebSphereAdminLibertyServerImpl extends JavaeeJmxAdminServerBase{
       protected Boolean doPerform() throws JmxAdminException {
         // The id is recorded whenever myLocal is set, even if no element exists yet, so later
         // deploys of that id always undeploy first.
+        // the choice is made while server.xml is read; the deploy (which may throw) runs after
+        final boolean[] inPlace = new boolean[1];
         new ApplicationConfigProcessor() {
           @Override
           protected boolean processApplication(Element rootElement, Element applicationElement, String id) {
             // an application already present in the local config is deployed in place the first time it is seen
-            if (myLocal && myFirstDeploymentIds.add(id) && applicationElement != null) {
-              doStartDeploy(context);
-            } else {
-              doStartDeployWithUndeploy(context);
-            }
+            inPlace[0] = myLocal && myFirstDeploymentIds.add(id) && applicationElement != null;
             return false;
           }
         }.process(context);
+        if (inPlace[0]) {
+          doStartDeploy(context);
+        } else {
+          doStartDeployWithUndeploy(context);
+        }
         return null;
       }
     }.perform();
@@ -169,7 +172,7 @@ public class WebSphereAdminLibertyServerImpl extends JavaeeJmxAdminServerBase{
         if (applicationElement == null) {
           // The saved element is cloned so the stored copy stays unchanged for later redeploys.
           // Otherwise a new application element with this id is created.
-          applicationElement = myApplicationId2Element.containsKey(id) ? myApplicationId2Element.get(id).clone() : new Element(TAG_APPLICATION).setAttribute("id", id);
+          applicationElement = myApplicationId2Element.containsKey(id) ? (Element)myApplicationId2Element.get(id).clone() : new Element(TAG_APPLICATION).setAttribute("id", id);
           rootElement.addContent(applicationElement);
         }
         JavaeeDeploymentModelWithContext deploymentModel = (WebSphereDeploymentModel)context.getDeploymentModel();
@@ -203,7 +206,7 @@ public class WebSphereAdminLibertyServerImpl extends JavaeeJmxAdminServerBase{
       protected boolean processApplication(Element rootElement, Element applicationElement, String id) {
         if (applicationElement != null) {
           // The element is cloned before removal so a redeploy can restore it.
-          myApplicationId2Element.put(id, applicationElement.clone());
+          myApplicationId2Element.put(id, (Element)applicationElement.clone());
           rootElement.removeContent(applicationElement);
         }
         return true;

@@ -4,8 +4,8 @@ import com.intellij.microservices.mq.MQResolver
 import com.intellij.microservices.mq.MQResolverFactory
 import com.intellij.microservices.mq.MQTargetInfo
 import com.intellij.microservices.mq.MQType
-import com.intellij.microservices.mq.QUEUE_EXCHANGE_TYPE
-import com.intellij.microservices.mq.TOPIC_EXCHANGE_TYPE
+import com.intellij.microservices.mq.MQTypes.QUEUE_EXCHANGE_TYPE
+import com.intellij.microservices.mq.MQTypes.TOPIC_EXCHANGE_TYPE
 import com.intellij.microservices.uast.callsites.ArgumentCallSiteCollector
 import com.intellij.microservices.uast.mq.CallSiteMQTargetInfo
 import com.intellij.openapi.project.Project

@@ -5,6 +5,7 @@ import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.ServerTaskExecutor;
 import com.intellij.remoteServer.runtime.clientLibrary.ClientLibraryDescription;
 import com.intellij.remoteServer.runtime.clientLibrary.ClientLibraryManager;
+import com.intellij.util.ThrowableRunnable;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,9 +36,9 @@ public class CBConnector extends ServerConnector<CBDeploymentConfiguration> {
   public void connect(@NotNull final ConnectionCallback<CBDeploymentConfiguration> callback) {
     // Runs on the task executor rather than the caller's thread, since downloading libraries can
     // block on I/O.
-    myTasksExecutor.submit(new Runnable() {
+    myTasksExecutor.submit(new ThrowableRunnable<Exception>() {
       @Override
-      public void run() {
+      public void run() throws Exception {
         List<File> libraryFiles;
         try {
           libraryFiles = ClientLibraryManager.getInstance().download(LIBRARY_DESCRIPTION);

@@ -1,5 +1,7 @@
 package com.intellij.microservices.utils.pathVariables
 
+import com.intellij.microservices.url.UrlConversionConstants
+import com.intellij.microservices.url.UrlSpecialSegmentMarker
 import com.intellij.psi.PsiLanguageInjectionHost
 import com.intellij.util.ProcessingContext
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -30,5 +32,15 @@ class PatternPathVariableReferenceProviderTest {
     val references = provider.getReferencesByElement(Host("\"/files/{:.*}/{name}\""), ProcessingContext())
 
     assertEquals(listOf("name"), references.map { (it as PathVariableReference).value })
+  }
+
+  @Test
+  fun `with brace markers a variable is named by the pattern and placeholders are skipped`() {
+    val braces = UrlSpecialSegmentMarker("{", "}", Pattern.compile("[/+.]?([\\w-]+)\\s*(?::.+)?"))
+    val provider = PathVariableReferenceProvider(braces, UrlConversionConstants.SPRING_LIKE_PLACEHOLDER_BRACES)
+    val host = Host("\"\${app.base}/users{/id:\\d+}/{ }\"")
+    val references = provider.getReferencesForInjectionHost(null, host, ProcessingContext())
+
+    assertEquals(listOf("id"), references.map { (it as PathVariableReference).value })
   }
 }

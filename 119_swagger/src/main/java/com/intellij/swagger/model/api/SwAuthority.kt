@@ -6,5 +6,5 @@ open class SwAuthority(@param:JsonProperty private var _authorityString: String?
   /**
    * A missing or null authority string is exposed as an empty string, so readers never see null.
    */
-  val authorityString: String = _authorityString ?: ""
+  open val authorityString: String = _authorityString ?: ""
 }

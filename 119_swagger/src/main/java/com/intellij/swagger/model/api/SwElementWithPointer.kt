@@ -11,7 +11,7 @@ interface SwElementWithPointer: SwMetaHolder {
     return path
   }
 
-  override fun getNavigationElement(): PsiElement? {
+  override val navigationElement: PsiElement? get() {
     // Returns null when the pointer is absent, its element is gone, or the element is no longer
     // valid.
     return psiPointer?.element?.takeIf { it.isValid }

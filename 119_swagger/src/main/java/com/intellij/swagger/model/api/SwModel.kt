@@ -17,5 +17,4 @@ interface SwModel {
   fun getSchemes(scope: GlobalSearchScope): List<SwSchema?>
   fun getAuthorities(scope: GlobalSearchScope): List<SwAuthority?>
   fun getBaseModelElements(scope: GlobalSearchScope): List<SwModelBase?>
-  fun resolveUrl(url: String, scope: GlobalSearchScope): List<SwUrl>
 }

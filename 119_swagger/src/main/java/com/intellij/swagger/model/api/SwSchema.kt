@@ -7,6 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Unknown JSON fields are ignored; a missing schema string becomes empty.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class SwSchema(@JsonProperty private var _schemaString: String? = null) : SwNavigatableElement {
-  val schemaString: String = _schemaString ?: ""
+open class SwSchema(@JsonProperty private var _schemaString: String? = null) : SwNavigatableElement {
+  open val schemaString: String = _schemaString ?: ""
 }

@@ -18,8 +18,8 @@ data class SpecificationEndpoint(
    * no caching.
    */
   override val parameters: List<SwParameter>
-    get() = findAndExpand(SwPathsProvider::PARAMETERS).map { SpecificationParameter(createPointer(it)) }
+    get() = findAndExpand(SwPathsProvider::PARAMETERS).map { SpecificationParameter(it.createPointer()) }
 
   override val responses: List<SwResponse>
-    get() = findAndExpand(SwPathsProvider::RESPONSES).map { SpecificationResponse(createPointer(it)) }
+    get() = findAndExpand(SwPathsProvider::RESPONSES).map { SpecificationResponse(it.createPointer()) }
 }

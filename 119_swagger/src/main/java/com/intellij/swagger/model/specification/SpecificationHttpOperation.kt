@@ -12,5 +12,5 @@ class SpecificationHttpOperation(override val psiPointer: SmartPsiElementPointer
    * string.
    */
   override val httpMethod: String
-    get() = findAndGetText(false)?.toUpperCase() ?: ""
+    get() = findAndGetText(false)?.uppercase() ?: ""
 }

@@ -12,7 +12,7 @@ import com.intellij.swagger.or
  */
 class SpecificationParameter(override val psiPointer: SmartPsiElementPointer<out PsiElement>) : SwParameter, SwElementWithPointer {
   override val isRequired: String
-    get() = findAndGetText(true, SwPathsProvider::REQUIRED) or false.toString()
+    get() = findAndGetText(true, SwPathsProvider::REQUIRED) ?: false.toString()
 
   override val type: String?
     get() = findAndGetText(true, SwPathsProvider::TYPE)

@@ -8,5 +8,5 @@ class SwParameterDefinition(psiPointer: SmartPsiElementPointer<out PsiElement>) 
   /**
    * Only the hint text differs from other object definitions.
    */
-  override fun getDefinitionHint(): String = SwaggerBundle.message("object.definitions.parameter.hint")
+  override val definitionHint: String get() = SwaggerBundle.message("object.definitions.parameter.hint")
 }

@@ -8,7 +8,7 @@ import com.intellij.swagger.model.api.SwSchema
  * Schema known only by its string, with no backing PSI element, so navigation always yields null.
  */
 class SwSchemaPlaceHolder(override val schemaString: String) : SwSchema() {
-  override fun getNavigationElement(): PsiElement? = null
+  override val navigationElement: PsiElement? get() = null
 
   companion object {
     /**

@@ -36,14 +36,14 @@ abstract class SwSpecificationFile(override val psiPointer: SmartPsiElementPoint
   /**
    * Returns the file only while the pointer still resolves to a valid PsiFile; otherwise null.
    */
-  final override fun getNavigationElement(): PsiFile? {
+  final override val navigationElement: PsiFile? get() {
     val psiElement = psiPointer?.element
     return if (psiElement is PsiFile && psiElement.isValid) psiElement else null
   }
 
-  override fun getUrls(): List<SwUrl> = prependBasePathsIfAny()
+  override val urls: List<SwUrl> get() = prependBasePathsIfAny()
 
-  override fun getEndpoints(): List<SwEndpoint> {
+  override val endpoints: List<SwEndpoint> get() {
     // Operations without a navigation element are dropped, so an endpoint always carries a
     // pointer.
     return urls.flatMap { swUrl ->
@@ -55,7 +55,7 @@ abstract class SwSpecificationFile(override val psiPointer: SmartPsiElementPoint
     }.toList()
   }
 
-  override fun getAllLocalObjectDefinitions(): List<SwDefinition> = definitions + parameters + responses
+  override val allLocalObjectDefinitions: List<SwDefinition> get() = definitions + parameters + responses
 
   /**
    * With no base paths the raw URLs are returned unchanged; otherwise each URL is joined with

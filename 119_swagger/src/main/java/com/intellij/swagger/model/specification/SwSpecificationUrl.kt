@@ -14,6 +14,9 @@ open class SwSpecificationUrl(override val psiPointer: SmartPsiElementPointer<ou
   /**
    * Empty when no URL key text is found, so callers never get null.
    */
+  override val navigationElement: PsiElement?
+    get() = super<SwElementWithPointer>.navigationElement
+
   override val urlString: String
     get() = findAndGetText(false) ?: ""
 

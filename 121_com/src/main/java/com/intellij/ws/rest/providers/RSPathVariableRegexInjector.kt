@@ -12,6 +12,5 @@ class RSPathVariableRegexInjector : PathVariableRegexInjector() {
     val PATTERN: UExpressionPattern<*, *> = uExpression().annotationParam("javax.ws.rs.Path", "value")
   }
 
-  override val pattern: UExpressionPattern<*, *>
-    get() = Holder.PATTERN
+  override fun getPattern(): UExpressionPattern<*, *> = Holder.PATTERN
 }

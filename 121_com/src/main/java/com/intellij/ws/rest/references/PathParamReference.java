@@ -66,8 +66,7 @@ public class PathParamReference extends WSReference<PsiLiteralExpression> {
       // takes it as a @BeanParam supplies the template.
       if (member instanceof PsiClass) {
         final Project project = member.getProject();
-        final RSJamModel model = RSJamModel.getModel(project);
-        for (RSJamPsiMethodPath methodPath : model.getPsiMethodPaths(GlobalSearchScope.allScope(project))) {
+        for (RSJamPsiMethodPath methodPath : RSJamModel.getPsiMethodPaths(project, GlobalSearchScope.allScope(project))) {
           if (isSubResourcePath((PsiClass)member, methodPath)) {
             final PsiAnnotation annotation = methodPath.getAnnotation();
             if (annotation != null) {

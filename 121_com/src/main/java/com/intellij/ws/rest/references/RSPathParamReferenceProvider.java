@@ -1,7 +1,7 @@
 package com.intellij.ws.rest.references;
 
 import com.intellij.codeInsight.AnnotationUtil;
-import com.intellij.microservices.url.parameters.PathVariablePsiElement;
+import com.intellij.microservices.utils.pathVariables.PathVariablePsiElement;
 import com.intellij.microservices.utils.pathVariables.usageReference.PathVariableDefinitionsSearcher;
 import com.intellij.microservices.utils.pathVariables.usageReference.PathVariableUsageReferenceProvider;
 import com.intellij.microservices.utils.pathVariables.usageReference.searchers.AnnotationParamSearcherUtils;

@@ -8,11 +8,15 @@ import com.intellij.patterns.uast.UastPatterns;
 import com.intellij.psi.PsiReferenceContributor;
 import com.intellij.psi.PsiReferenceRegistrar;
 import com.intellij.psi.UastReferenceRegistrar;
+import com.intellij.ws.references.WSReferenceProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.uast.UExpression;
 
 public class RSReferenceContributor extends PsiReferenceContributor {
+  /** The literal reference providers whose variants the completion contributor offers. */
+  public static final WSReferenceProvider[] PROVIDERS =
+    {new MimeReferenceProvider(), new PathParamReferenceProvider(), new RestPathReferenceProvider()};
 
   @Override
   public void registerReferenceProviders(@NotNull PsiReferenceRegistrar registrar) {

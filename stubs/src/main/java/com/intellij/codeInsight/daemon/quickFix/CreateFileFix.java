@@ -16,8 +16,18 @@ public class CreateFileFix implements LocalQuickFix {
     myText = text;
   }
 
+  /** A fix that creates a file (not a folder) of the name and text. */
+  public CreateFileFix(String newFileName, PsiDirectory directory, String text) {
+    this(false, newFileName, directory, text, null);
+  }
+
   public String getNewFileName() {
     return myNewFileName;
+  }
+
+  /** The fix's text, as the list of fixes shows it. */
+  public String getText() {
+    return "Create file " + myNewFileName;
   }
 
 }

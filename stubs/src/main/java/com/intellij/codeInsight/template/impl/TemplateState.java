@@ -27,4 +27,20 @@ public class TemplateState {
   /** Finishes the template (the stand-in runs none). */
   public void gotoEnd(boolean brokenOff) {
   }
+
+  private final java.util.List<com.intellij.codeInsight.template.TemplateEditingListener> myListeners = new java.util.ArrayList<>();
+
+  /** Keeps the listener of the template's editing. */
+  public void addTemplateStateListener(com.intellij.codeInsight.template.TemplateEditingListener listener) {
+    myListeners.add(listener);
+  }
+
+  /** The variable's text (the stand-in runs no template: empty). */
+  public com.intellij.codeInsight.template.TextResult getVariableValue(String variableName) {
+    return new com.intellij.codeInsight.template.TextResult("");
+  }
+
+  public com.intellij.openapi.util.TextRange getVariableRange(String variableName) {
+    return new com.intellij.openapi.util.TextRange(0, 0);
+  }
 }

@@ -20,6 +20,16 @@ public class AbstractTreeNode<T> {
     return value;
   }
 
+  private AbstractTreeNode<?> parent;
+
+  public AbstractTreeNode<?> getParent() {
+    return parent;
+  }
+
+  public void setParent(AbstractTreeNode<?> parent) {
+    this.parent = parent;
+  }
+
   public Project getProject() {
     return project;
   }

@@ -10,4 +10,9 @@ public class AbstractTreeStructure {
   public Object[] getChildElements(Object element) {
     return new Object[0];
   }
+
+  /** Whether the children of the element are built off the event thread. */
+  public boolean isToBuildChildrenInBackground(Object element) {
+    return false;
+  }
 }

@@ -161,4 +161,17 @@ public class JamCommonUtil {
   public static Object getModelObject(com.intellij.psi.PsiElement element) {
     return null;
   }
+
+  /** The anchor's element; an element that is gone throws. */
+  public static com.intellij.psi.PsiElement retrieveOrThrow(com.intellij.psi.PsiAnchor anchor) {
+    com.intellij.psi.PsiElement element = anchor.retrieve();
+    if (element == null) throw new IllegalStateException("The element is gone: " + anchor);
+    return element;
+  }
+
+  /** The name of the meta's first root annotation, or null where it has none. */
+  public static String getFirstRootAnnotation(com.intellij.jam.reflect.JamMemberMeta<?, ?> meta) {
+    java.util.List<com.intellij.jam.reflect.JamAnnotationMeta> roots = meta.getRootAnnotations();
+    return roots.isEmpty() ? null : roots.get(0).getAnnoName();
+  }
 }

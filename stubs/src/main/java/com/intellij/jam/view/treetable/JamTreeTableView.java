@@ -87,4 +87,9 @@ public class JamTreeTableView implements com.intellij.openapi.Disposable {
   @Override
   public void dispose() {
   }
+
+  /** The tree of the table. */
+  public com.intellij.ui.treeStructure.treetable.TreeTableTree getTree() {
+    return getTreeTableView().getTree();
+  }
 }

@@ -12,15 +12,22 @@ public class AppServerIntegrationsManager {
     return manager != null ? manager : new AppServerIntegrationsManager();
   }
 
+  /** The integrations registered so far (asked before the part's manager service is registered, as at the start). */
   public List<AppServerIntegration> getAllIntegrations() {
-    return List.of();
+    return AppServerIntegration.EXTENSION_POINT.getExtensionList();
   }
 
   public AppServerIntegration findIntegrationByName(String name) {
+    for (AppServerIntegration integration : getAllIntegrations()) {
+      if (java.util.Objects.equals(integration.getPresentableName(), name)) return integration;
+    }
     return null;
   }
 
   public <T extends AppServerIntegration> T getIntegration(Class<T> aClass) {
+    for (AppServerIntegration integration : getAllIntegrations()) {
+      if (aClass.isInstance(integration)) return aClass.cast(integration);
+    }
     return null;
   }
 }

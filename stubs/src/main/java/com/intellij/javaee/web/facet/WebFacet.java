@@ -67,6 +67,45 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
     return com.intellij.javaee.model.enums.WebAppVersion.WebAppVersion_3_1;
   }
 
+  /**
+   * The facet's deployment descriptors as the host finds them: a descriptor of a kind is the file of its folder and name
+   * (WEB-INF/web.xml, WEB-INF/glassfish-web.xml) under a web root mapped to the application's root.
+   */
+  @Override
+  public com.intellij.util.descriptors.ConfigFileContainer getDescriptorsContainer() {
+    return new com.intellij.util.descriptors.ConfigFileContainer() {
+      @Override
+      public com.intellij.util.descriptors.ConfigFile getConfigFile(com.intellij.util.descriptors.ConfigFileMetaData metaData) {
+        for (WebRoot root : getWebRoots()) {
+          com.intellij.openapi.vfs.VirtualFile folder = root.getFile();
+          String path = root.getRelativePath();
+          if (folder == null || !(path == null || path.isEmpty() || path.equals("/"))) continue;
+          com.intellij.openapi.vfs.VirtualFile file = folder.findFileByRelativePath(metaData.getDirectoryPath() + "/" + metaData.getFileName());
+          if (file == null) continue;
+          return new com.intellij.util.descriptors.ConfigFile() {
+            @Override
+            public com.intellij.psi.xml.XmlFile getPsiFile() {
+              if (myModule == null) return null;
+              com.intellij.psi.PsiFile psiFile = com.intellij.psi.PsiManager.getInstance(myModule.getProject()).findFile(file);
+              return psiFile instanceof com.intellij.psi.xml.XmlFile ? (com.intellij.psi.xml.XmlFile)psiFile : null;
+            }
+
+            @Override
+            public com.intellij.util.descriptors.ConfigFileMetaData getMetaData() {
+              return metaData;
+            }
+
+            @Override
+            public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+              return file;
+            }
+          };
+        }
+        return null;
+      }
+    };
+  }
+
   /** The root of the facet's web.xml model; null where it has none. */
   public com.intellij.javaee.model.xml.web.WebApp getRoot() {
     return null;
@@ -95,5 +134,10 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
 
   public java.util.List<String> getWebSourceRootUrls() {
     return java.util.List.of();
+  }
+
+  /** The facet's web.xml descriptor (the stand-in's facets keep none: null). */
+  public com.intellij.util.descriptors.ConfigFile getWebXmlDescriptor() {
+    return null;
   }
 }

@@ -21,4 +21,10 @@ public interface PropertiesFile {
   default java.util.List<IProperty> getProperties() {
     return new java.util.ArrayList<>();
   }
+
+  /** The project of the file's view. */
+  default com.intellij.openapi.project.Project getProject() {
+    PsiFile file = getContainingFile();
+    return file == null ? null : file.getProject();
+  }
 }

@@ -6,7 +6,7 @@ import com.intellij.psi.PsiReferenceBase;
 
 /** A reference to a key of a properties file: of the bundle where one is named, else of any in the project's modules. */
 public class PropertyReference extends PsiReferenceBase<PsiElement> {
-  private final String myKey;
+  protected final String myKey;
   private final String myBundleName;
 
   public PropertyReference(String key, PsiElement element, String bundleName, boolean soft) {
@@ -58,5 +58,18 @@ public class PropertyReference extends PsiReferenceBase<PsiElement> {
         found != null ? found : com.intellij.psi.PsiFileFactory.getInstance(project).createFileFromText(file.getName(), file.getFileType(), text)));
     }
     return results.toArray(com.intellij.psi.ResolveResult.EMPTY_ARRAY);
+  }
+
+  /** The files the key is looked for in; null for all of the project's. */
+  protected java.util.List<com.intellij.lang.properties.psi.PropertiesFile> getPropertiesFiles() {
+    return null;
+  }
+
+  public String getUnresolvedMessagePattern() {
+    return "Cannot resolve property key '" + myKey + "'";
+  }
+
+  public com.intellij.codeInspection.LocalQuickFix[] getQuickFixes() {
+    return new com.intellij.codeInspection.LocalQuickFix[0];
   }
 }

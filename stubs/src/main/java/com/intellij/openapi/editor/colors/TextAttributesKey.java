@@ -24,6 +24,19 @@ public class TextAttributesKey {
     return key;
   }
 
+  /** A key with its default attributes, kept. */
+  public static TextAttributesKey createTextAttributesKey(String externalName, com.intellij.openapi.editor.markup.TextAttributes defaultAttributes) {
+    TextAttributesKey key = new TextAttributesKey(externalName);
+    key.myDefaultAttributes = defaultAttributes;
+    return key;
+  }
+
+  private com.intellij.openapi.editor.markup.TextAttributes myDefaultAttributes;
+
+  public com.intellij.openapi.editor.markup.TextAttributes getDefaultAttributes() {
+    return myDefaultAttributes;
+  }
+
   private TextAttributesKey myFallbackAttributeKey;
 
   public TextAttributesKey getFallbackAttributeKey() {

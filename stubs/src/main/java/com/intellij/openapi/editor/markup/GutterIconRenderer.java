@@ -18,5 +18,9 @@ public class GutterIconRenderer {
     return null;
   }
 
+  public Alignment getAlignment() {
+    return Alignment.CENTER;
+  }
+
   public enum Alignment { LEFT, RIGHT, CENTER }
 }

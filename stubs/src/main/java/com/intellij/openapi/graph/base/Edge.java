@@ -14,4 +14,9 @@ public interface Edge {
   default Graph getGraph() {
     return null;
   }
+
+  /** The end of the edge that is not the node. */
+  default Node opposite(Node node) {
+    return node == source() ? target() : source();
+  }
 }

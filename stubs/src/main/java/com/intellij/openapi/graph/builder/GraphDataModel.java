@@ -39,4 +39,9 @@ public class GraphDataModel<N, E> implements Disposable {
   @Override
   public void dispose() {
   }
+
+  /** A new edge from one node to the other, made in the data (an edge drawn in the graph); null where none is made. */
+  public E createEdge(N from, N to) {
+    return null;
+  }
 }

@@ -95,4 +95,15 @@ public class GraphPresentationModel<N, E> implements com.intellij.openapi.Dispos
   public DeleteProvider getDeleteProvider() {
     return null;
   }
+
+  private GraphBuilder<N, E> myGraphBuilder;
+
+  /** The builder the model presents the graph of (set by the builder). */
+  public GraphBuilder<N, E> getGraphBuilder() {
+    return myGraphBuilder;
+  }
+
+  public void setGraphBuilder(GraphBuilder<N, E> graphBuilder) {
+    myGraphBuilder = graphBuilder;
+  }
 }

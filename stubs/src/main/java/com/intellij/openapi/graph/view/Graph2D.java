@@ -48,7 +48,18 @@ public class Graph2D extends Graph {
 
   /** The node's realizer; a plain one is made for a node that has none. */
   public NodeRealizer getRealizer(Node node) {
-    return nodeRealizers.computeIfAbsent(node, n -> new NodeRealizer());
+    return nodeRealizers.computeIfAbsent(node, n -> {
+      NodeRealizer realizer = new NodeRealizer();
+      realizer.setNode(n);
+      return realizer;
+    });
+  }
+
+  /** A cursor over the nodes whose realizers are selected. */
+  public com.intellij.openapi.graph.base.NodeCursor selectedNodes() {
+    java.util.List<Node> selected = new ArrayList<>();
+    for (Node node : getNodeArray()) if (getRealizer(node).isSelected()) selected.add(node);
+    return com.intellij.openapi.graph.base.NodeCursor.of(selected);
   }
 
   public EdgeRealizer getRealizer(Edge edge) {
@@ -56,6 +67,7 @@ public class Graph2D extends Graph {
   }
 
   public void setRealizer(Node node, NodeRealizer realizer) {
+    realizer.setNode(node);
     nodeRealizers.put(node, realizer);
   }
 

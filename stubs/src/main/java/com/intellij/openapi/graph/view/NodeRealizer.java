@@ -75,4 +75,15 @@ public class NodeRealizer {
   public String getLabelText() {
     return getLabel().getText();
   }
+
+  private com.intellij.openapi.graph.base.Node myNode;
+
+  /** The node the realizer draws (set when the graph takes the realizer for it). */
+  public com.intellij.openapi.graph.base.Node getNode() {
+    return myNode;
+  }
+
+  public void setNode(com.intellij.openapi.graph.base.Node node) {
+    myNode = node;
+  }
 }

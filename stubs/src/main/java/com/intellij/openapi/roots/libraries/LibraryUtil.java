@@ -7,4 +7,9 @@ public class LibraryUtil {
   public static Library findLibraryByClass(String qualifiedName, com.intellij.openapi.project.Project project) {
     return null;
   }
+
+  /** The order entry of the library that holds the file (the stand-in's project keeps no libraries: none). */
+  public static com.intellij.openapi.roots.OrderEntry findLibraryEntry(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
+    return null;
+  }
 }

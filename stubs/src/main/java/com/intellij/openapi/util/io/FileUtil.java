@@ -166,6 +166,10 @@ public class FileUtil {
     return System.getProperty("java.io.tmpdir");
   }
 
+  public static String getNameWithoutExtension(File file) {
+    return getNameWithoutExtension(file.getName());
+  }
+
   public static String getNameWithoutExtension(String name) {
     int i = name.lastIndexOf('.');
     return i < 0 ? name : name.substring(0, i);
@@ -255,6 +259,22 @@ public class FileUtil {
 
   public static java.util.List<String> loadLines(String path) throws IOException {
     return Files.readAllLines(new File(path).toPath());
+  }
+
+  public static java.util.List<String> loadLines(File file) throws IOException {
+    return Files.readAllLines(file.toPath());
+  }
+
+  /** The files under the folder (at any depth) whose names match the pattern. */
+  public static java.util.List<File> findFilesByMask(java.util.regex.Pattern pattern, File dir) {
+    java.util.List<File> result = new java.util.ArrayList<>();
+    File[] files = dir.listFiles();
+    if (files == null) return result;
+    for (File file : files) {
+      if (file.isDirectory()) result.addAll(findFilesByMask(pattern, file));
+      else if (pattern.matcher(file.getName()).matches()) result.add(file);
+    }
+    return result;
   }
 
   /** The path with a leading "~" turned into the user's home folder. */

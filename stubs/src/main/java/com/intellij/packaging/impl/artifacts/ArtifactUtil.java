@@ -20,6 +20,14 @@ public class ArtifactUtil {
     return true;
   }
 
+  /** The same over a layout's root (the stand-in's layout elements have no kinds, so none is of the type). */
+  public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
+    com.intellij.packaging.elements.CompositePackagingElement<?> rootElement, com.intellij.packaging.elements.PackagingElementType<E> type,
+    PackagingElementProcessor<? super E> processor, com.intellij.packaging.elements.PackagingElementResolvingContext context,
+    boolean processSubstitutions, com.intellij.packaging.artifacts.ArtifactType artifactType) {
+    return true;
+  }
+
   public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
     Artifact artifact, com.intellij.packaging.elements.PackagingElementType<E> type, com.intellij.util.Processor<? super E> processor,
     com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {

@@ -13,11 +13,27 @@ public final class ArtifactCompileScope {
   private ArtifactCompileScope() {
   }
 
+  /** The artifacts put on the scope to build, or null. */
+  public static Artifact[] getArtifacts(CompileScope compileScope) {
+    List<Artifact> artifacts = compileScope == null ? null : compileScope.getUserData(ARTIFACTS_KEY);
+    return artifacts == null ? null : artifacts.toArray(new Artifact[0]);
+  }
+
   /** The scope with the artifacts to build put on it. */
   public static CompileScope createScopeWithArtifacts(CompileScope baseScope, List<Artifact> artifacts) {
     if (baseScope instanceof com.intellij.openapi.util.UserDataHolderBase holder) {
       holder.putUserData(ARTIFACTS_KEY, artifacts);
     }
     return baseScope;
+  }
+
+  /** A scope of the artifacts (kept on it under {@link #ARTIFACTS_KEY}) that keeps the data put on it. */
+  public static CompileScope createScopeForModulesInArtifacts(com.intellij.openapi.project.Project project, java.util.Collection<? extends Artifact> artifacts) {
+    ArtifactsScope scope = new ArtifactsScope();
+    scope.putUserData(ARTIFACTS_KEY, new java.util.ArrayList<Artifact>(artifacts));
+    return scope;
+  }
+
+  private static final class ArtifactsScope extends com.intellij.openapi.util.UserDataHolderBase implements CompileScope {
   }
 }

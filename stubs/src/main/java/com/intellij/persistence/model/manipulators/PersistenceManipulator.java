@@ -10,4 +10,8 @@ public interface PersistenceManipulator<T> {
   default java.util.List<PersistenceAction> getCreateActions() {
     return java.util.List.of();
   }
+
+  /** Adds the elements a change through it touches. */
+  default void addAffectedElements(java.util.Collection<com.intellij.psi.PsiElement> affectedElements) {
+  }
 }

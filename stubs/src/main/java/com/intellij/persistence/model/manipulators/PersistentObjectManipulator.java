@@ -31,20 +31,42 @@ public interface PersistentObjectManipulator<T> extends PersistenceManipulator<T
   /** Adds an id attribute stored in the columns (the database part's). */
   default com.intellij.persistence.model.PersistentAttribute addIdAttribute(boolean compositeId, String name, com.intellij.psi.PsiType type,
                                                                            com.intellij.psi.util.PropertyMemberType memberType,
-                                                                           java.util.Set<?> columns) {
+                                                                           java.util.Collection<?> columns) {
     return null;
   }
 
   default com.intellij.persistence.model.PersistentAttribute addAttribute(String name, com.intellij.psi.PsiType type,
                                                                          com.intellij.psi.util.PropertyMemberType memberType,
-                                                                         java.util.Set<?> columns) {
+                                                                         java.util.Collection<?> columns) {
     return null;
   }
 
-  default com.intellij.persistence.model.PersistentRelationshipAttribute addRelationshipAttribute(
-    com.intellij.persistence.model.PersistentEntity targetEntity, com.intellij.persistence.model.RelationshipType relationshipType,
-    com.intellij.persistence.util.JavaContainerType containerType, String name, String targetName, boolean inverse, boolean createTarget,
-    String mapKey, java.util.List<?> columns, com.intellij.psi.util.PropertyMemberType memberType) {
+
+  /** Adds the elements the change touches. */
+  default void addAffectedElements(java.util.Collection<com.intellij.psi.PsiElement> affectedElements) {
+  }
+
+  default com.intellij.persistence.model.PersistentEmbeddedAttribute addEmbeddedAttribute(com.intellij.persistence.model.PersistentEmbeddable embeddable,
+                                                                                         String name, com.intellij.psi.util.PropertyMemberType memberType) {
     return null;
+  }
+
+  /** Adds a relationship attribute with its options (optional, fetch, cascades). */
+  default com.intellij.persistence.model.PersistentRelationshipAttribute addRelationshipAttribute(
+    com.intellij.persistence.model.PersistentEntityBase targetEntity, com.intellij.persistence.model.RelationshipType relationshipType,
+    com.intellij.persistence.util.JavaContainerType containerType, String name, String targetName, boolean inverse, boolean optional,
+    String fetchType, java.util.Collection<String> cascadeVariants, com.intellij.psi.util.PropertyMemberType memberType) {
+    return null;
+  }
+
+  /** Adds the cascade kinds the model knows to the set. */
+  default void addCascadeVariants(java.util.Set<String> variants) {
+  }
+
+  /** Adds the fetch kinds the model knows to the set. */
+  default void addFetchVariants(java.util.Set<String> variants) {
+  }
+
+  default void addNamedQuery(String queryName, String queryText) {
   }
 }

@@ -119,6 +119,11 @@ public class PsiFileImpl implements PsiFile {
 
   private com.intellij.lang.ASTNode myNode;
 
+  /** Forgets the file's tree: the next look builds it from the file's text again. */
+  public synchronized void dropTree() {
+    myNode = null;
+  }
+
   /** The tree that the registered parser definition of the file's type builds from the view provider's text, when first asked. */
   @Override
   public synchronized com.intellij.lang.ASTNode getNode() {

@@ -12,6 +12,10 @@ public class AnnotatedElementsSearch {
     return EmptyQuery.getEmptyQuery();
   }
 
+  public static Query<com.intellij.psi.PsiParameter> searchPsiParameters(PsiClass annotationClass, SearchScope scope) {
+    return EmptyQuery.getEmptyQuery();
+  }
+
   public static Query<PsiClass> searchPsiClasses(PsiClass annotationClass, SearchScope scope) {
     return EmptyQuery.getEmptyQuery();
   }

@@ -6,10 +6,40 @@ import com.intellij.psi.search.SearchScope;
 import com.intellij.util.EmptyQuery;
 import com.intellij.util.Query;
 
-/** The inheritors of a class; the stand-in host has no class index and finds none. */
+/** The inheritors of a class, among the classes that the registered element finders (`com.intellij.java.elementFinder`) list. */
 public class ClassInheritorsSearch {
   public static Query<PsiClass> search(PsiClass aClass, SearchScope scope, boolean checkDeep) {
-    return EmptyQuery.getEmptyQuery();
+    if (aClass == null) return EmptyQuery.getEmptyQuery();
+    java.util.List<PsiClass> inheritors = new java.util.ArrayList<>();
+    for (com.intellij.psi.PsiElementFinder finder : host.Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+      collect(finder, new com.intellij.psi.PsiPackage() {
+        @Override
+        public String getName() {
+          return "";
+        }
+      }, aClass, checkDeep, inheritors);
+    }
+    return new com.intellij.util.ArrayQuery<>(inheritors.toArray(PsiClass.EMPTY_ARRAY));
+  }
+
+  private static void collect(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, PsiClass base, boolean deep,
+                              java.util.List<PsiClass> result) {
+    com.intellij.psi.search.GlobalSearchScope all = new com.intellij.psi.search.GlobalSearchScope();
+    for (PsiClass candidate : finder.getClasses(psiPackage, all)) {
+      if (!candidate.equals(base) && !result.contains(candidate) && inherits(candidate, base, deep, new java.util.HashSet<>())) result.add(candidate);
+    }
+    for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, all)) {
+      collect(finder, subPackage, base, deep, result);
+    }
+  }
+
+  /** Whether the candidate extends or implements the base (through its supers' supers too, where deep). */
+  private static boolean inherits(PsiClass candidate, PsiClass base, boolean deep, java.util.Set<PsiClass> seen) {
+    if (!seen.add(candidate)) return false;
+    for (PsiClass superClass : candidate.getSupers()) {
+      if (superClass.equals(base) || deep && inherits(superClass, base, true, seen)) return true;
+    }
+    return false;
   }
 
   public static Query<PsiClass> search(PsiClass aClass, boolean checkDeep) {

@@ -48,6 +48,20 @@ public class SpringGutterIconBuilder<T> {
     return this;
   }
 
+  public SpringGutterIconBuilder<T> setTargets(Collection<? extends T> targets) {
+    return setTargets(NotNullLazyValue.createConstantValue(targets));
+  }
+
+  public SpringGutterIconBuilder<T> setCellRenderer(javax.swing.ListCellRenderer<?> cellRenderer) {
+    return this;
+  }
+
+  /** Puts the icon on the element: an information annotation over it, with the tooltip, kept by the holder. */
+  public void install(com.intellij.lang.annotation.AnnotationHolder holder, PsiElement element) {
+    if (element == null) return;
+    holder.newSilentAnnotation(com.intellij.lang.annotation.HighlightSeverity.INFORMATION).range(element).tooltip(myTooltipText).create();
+  }
+
   public SpringGutterIconBuilder<T> setTargets(NotNullLazyValue<? extends Collection<? extends T>> targets) {
     myTargets = targets;
     return this;

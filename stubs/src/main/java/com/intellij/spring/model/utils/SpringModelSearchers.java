@@ -20,6 +20,10 @@ public class SpringModelSearchers {
     return result;
   }
 
+  public static boolean doesBeanExist(CommonSpringModel model, com.intellij.psi.PsiClass psiClass) {
+    return doesBeanExist(model, SpringModelSearchParameters.byClass(psiClass));
+  }
+
   public static boolean doesBeanExist(CommonSpringModel model, SpringModelSearchParameters.BeanClass parameters) {
     return !findBeans(model, parameters).isEmpty();
   }

@@ -9,6 +9,11 @@ import com.intellij.util.xml.GenericDomValue;
 
 public class SpringPropertyUtils {
   /** The XML bean's property of that name; null when the bean is no XML bean or has none. */
+  /** Whether the value is the named property of a bean of the class (or a subclass); the stand-in models no beans: false. */
+  public static boolean isSpecificProperty(com.intellij.util.xml.GenericDomValue<?> value, String propertyName, String... classNames) {
+    return false;
+  }
+
   public static SpringPropertyDefinition findPropertyByName(CommonSpringBean bean, String propertyName) {
     if (!(bean instanceof SpringBean)) return null;
     for (SpringPropertyDefinition property : ((SpringBean)bean).getAllProperties()) {
@@ -23,5 +28,23 @@ public class SpringPropertyUtils {
 
   public static SpringBeanPointer findReferencedBean(SpringPropertyDefinition property) {
     return null;
+  }
+
+  /** The written value of the bean's property of that name, or null. */
+  public static String getPropertyStringValue(CommonSpringBean bean, String propertyName) {
+    SpringPropertyDefinition property = findPropertyByName(bean, propertyName);
+    return property == null ? null : property.getValueAsString();
+  }
+
+  /** The values of the bean's list property, each as written: the comma-separated parts of its value. */
+  public static String[] getArrayPropertyStringValues(CommonSpringBean bean, String propertyName) {
+    String value = getPropertyStringValue(bean, propertyName);
+    java.util.List<String> values = new java.util.ArrayList<>();
+    if (value != null) {
+      for (String part : value.split(",")) {
+        if (!part.isBlank()) values.add(part.trim());
+      }
+    }
+    return values.toArray(new String[0]);
   }
 }

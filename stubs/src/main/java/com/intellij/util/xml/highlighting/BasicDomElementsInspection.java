@@ -17,8 +17,14 @@ public class BasicDomElementsInspection<T extends DomElement> extends DomElement
     super(domClass, additionalClasses);
   }
 
-  /** Checks one element of the model. */
+  /** Checks one element of the model: a value's references must resolve, where {@link #shouldCheckResolveProblems} says so. */
   protected void checkDomElement(DomElement element, DomElementAnnotationHolder holder, DomHighlightingHelper helper) {
+    if (element instanceof GenericDomValue<?> value && shouldCheckResolveProblems(value)) helper.checkResolveProblems(value, holder);
+  }
+
+  /** Whether the value's references are checked. */
+  protected boolean shouldCheckResolveProblems(GenericDomValue value) {
+    return true;
   }
 
   @Override

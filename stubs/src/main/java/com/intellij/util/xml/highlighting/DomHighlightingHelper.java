@@ -3,7 +3,26 @@ package com.intellij.util.xml.highlighting;
 
 /** The host's helper for the checks of DOM inspections. */
 public class DomHighlightingHelper {
-  /** Reports the value's references that do not resolve (the stand-in's DOM values make no references). */
+  /**
+   * Reports the value's references that do not resolve: those that its converter, where it makes references
+   * ({@link com.intellij.util.xml.CustomReferenceConverter}), gives on the value's XML, each one that is not soft.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
   public void checkResolveProblems(com.intellij.util.xml.GenericDomValue<?> element, DomElementAnnotationHolder holder) {
+    com.intellij.util.xml.Converter<?> converter = element.getConverter();
+    com.intellij.psi.xml.XmlElement xml = element.getXmlElement();
+    String text = element.getStringValue();
+    if (!(converter instanceof com.intellij.util.xml.CustomReferenceConverter custom) || xml == null || text == null || text.isEmpty()) return;
+    com.intellij.util.xml.ConvertContext context = new com.intellij.util.xml.ConvertContext() {
+      @Override
+      public com.intellij.util.xml.DomElement getInvocationElement() {
+        return element;
+      }
+    };
+    for (com.intellij.psi.PsiReference reference : custom.createReferences((com.intellij.util.xml.GenericDomValue)element, xml, context)) {
+      if (!reference.isSoft() && reference.resolve() == null) {
+        holder.createProblem(element, "Cannot resolve '" + reference.getCanonicalText() + "'");
+      }
+    }
   }
 }

@@ -5,3 +5,10 @@ package com.intellij.lang.jvm.actions
 fun annotationRequest(fqn: String): AnnotationRequest = object : AnnotationRequest {
   override fun getQualifiedName(): String = fqn
 }
+
+/** A request for the annotation with the attributes. */
+fun annotationRequest(fqn: String, vararg attributes: AnnotationAttributeRequest): AnnotationRequest = object : AnnotationRequest {
+  override fun getQualifiedName(): String = fqn
+}
+
+fun stringAttribute(name: String, value: String): AnnotationAttributeRequest = AnnotationAttributeRequest(name, value)

@@ -6,6 +6,10 @@ import com.intellij.openapi.project.Project
 import java.util.function.Function
 import java.util.function.Supplier
 
+/** Sets the method's parameters to the named types, in order. */
+fun setMethodParametersRequest(parameters: Collection<Map.Entry<String, com.intellij.psi.PsiType>>): ChangeParametersRequest =
+  object : ChangeParametersRequest {}
+
 /** A constructor with the parameters. */
 fun constructorRequest(project: Project, parameters: List<*>): CreateConstructorRequest = object : CreateConstructorRequest {}
 

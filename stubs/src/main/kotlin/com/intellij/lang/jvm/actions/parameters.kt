@@ -8,3 +8,6 @@ fun expectedParameter(type: JvmType, vararg names: String): ExpectedParameter = 
   override fun getExpectedTypes(): List<ExpectedType> = listOf(expectedType(type))
   override fun getSemanticNames(): Collection<String> = names.toList()
 }
+
+/** An expected parameter of the type and name, with the annotations requested on it. */
+fun expectedParameter(type: JvmType, name: String, annotations: Collection<AnnotationRequest>): ExpectedParameter = expectedParameter(type, name)

@@ -66,7 +66,7 @@ public class JspWebBrowserUrlProvider extends WebBrowserUrlProvider implements D
           CommonModel commonModel = serverInstance.getCommonModel();
           DeploymentModel deploymentModel = DeploymentManagerEx.getInstanceEx(project).getModelForFacet(commonModel, webFacet);
           if (deploymentModel != null) {
-            AppServerDeployedFileUrlProvider deployedFileUrlProvider = commonModel.getIntegration().getDeployedFileUrlProvider();
+            AppServerDeployedFileUrlProvider deployedFileUrlProvider = (AppServerDeployedFileUrlProvider)commonModel.getIntegration().getDeployedFileUrlProvider();
             Set<Url> urls = new THashSet<>();
             for (String urlPattern : urlPatterns) {
               String url;

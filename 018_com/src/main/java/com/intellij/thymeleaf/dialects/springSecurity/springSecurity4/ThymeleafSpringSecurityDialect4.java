@@ -9,7 +9,8 @@ import com.intellij.thymeleaf.lang.ThymeleafLanguage;
 import org.jetbrains.annotations.NotNull;
 
 public class ThymeleafSpringSecurityDialect4 extends AbstractThymeleafDialect {
-    
+    public static final String[] THYMELEAF_SECURITY_URIS = ThymeleafNamespaceConstants.THYMELEAF_SPRING_SECURITY_4_URIS;
+
     public ThymeleafSpringSecurityDialect4() {
         // The resource name is resolved relative to this class's package.
         super(ThymeleafSpringSecurityDialect4.class.getResource("Spring-Security-Dialect.xml"));

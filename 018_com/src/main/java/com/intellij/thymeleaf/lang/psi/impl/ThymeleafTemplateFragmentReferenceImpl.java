@@ -199,7 +199,7 @@ public abstract class ThymeleafTemplateFragmentReferenceImpl extends ThymeleafPs
                 if (fragment != null) {
                     String fragmentName = fragment.getValue();
                     if (StringUtil.isNotEmpty(fragmentName)) {
-                        ThymesElExpression attributeExpression = ThymeleafCommonUtil.getAttributeExpression(fragment);
+                        ThymesElExpression attributeExpression = ThymeleafCommonUtil.getAttributeExpression(fragment, ThymesElExpression.class);
                         if (attributeExpression == null) { // (th:fragment="footer")
                             result.put(fragment.getValue(), fragment.getValueElement());
                         } else if (attributeExpression instanceof ThymesELVariable) { // (th:fragment="${content}")

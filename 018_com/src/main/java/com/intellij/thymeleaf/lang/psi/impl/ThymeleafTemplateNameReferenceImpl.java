@@ -28,6 +28,7 @@ import com.intellij.util.ArrayUtil;
 import com.intellij.util.IncorrectOperationException;
 import com.intellij.util.containers.ContainerUtil;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -209,7 +210,7 @@ abstract public class ThymeleafTemplateNameReferenceImpl extends ThymeleafPsiCom
       // the template hosting the expression; a later segment is searched only inside the directory
       // its left neighbour resolves to.
       if (leftReference == null) {
-        Set<PsiFileSystemItem> contextPaths = ThymeleafPathPsiReferenceProvider.getPrefixedContextPaths(moduleForPsiElement);
+        Collection<PsiFileSystemItem> contextPaths = ThymeleafPathPsiReferenceProvider.getPrefixedContextPaths(moduleForPsiElement);
         for (PsiFileSystemItem fileSystemItem : contextPaths) {
 
           if (fileSystemItem instanceof PsiDirectory) {

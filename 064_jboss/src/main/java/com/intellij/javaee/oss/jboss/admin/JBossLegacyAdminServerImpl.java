@@ -28,7 +28,7 @@ public class JBossLegacyAdminServerImpl extends JavaeeAgentAdminServerBase {
     super(
       agentProxyFactory,
       defaultAgentJars,
-      Collections.<String>emptyList(),
+      Collections.<Class<?>>emptyList(),
       SPECIFICS_MODULE_NAME,
       SPECIFICS_JAR_PATH,
       "com.intellij.javaee.oss.jboss.agent.JBossAgent"

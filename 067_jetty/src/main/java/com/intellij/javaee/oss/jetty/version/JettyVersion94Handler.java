@@ -174,7 +174,7 @@ public class JettyVersion94Handler extends JettyVersion91Handler {
 
     @NotNull
     @Override
-    public GeneralCommandLine toCommandLine() throws CantRunException {
+    public GeneralCommandLine toCommandLine() {
       final String mainClass = getMainClass();
 
       final ParametersList originalVMParameters;

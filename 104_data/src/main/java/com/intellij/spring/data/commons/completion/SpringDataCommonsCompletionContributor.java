@@ -63,7 +63,7 @@ import org.jetbrains.uast.UastUtils;
 public class SpringDataCommonsCompletionContributor extends CompletionContributor {
 
   public SpringDataCommonsCompletionContributor() {
-    PsiJavaElementPattern.Capture<PsiIdentifier> javaFieldCapture = PsiJavaPatterns.psiElement(PsiIdentifier.class)
+    PsiElementPattern.Capture<PsiIdentifier> javaFieldCapture = PsiJavaPatterns.psiElement(PsiIdentifier.class)
                                                                                    .withParent(PsiField.class)
                                                                                    .with(new PatternCondition<PsiElement>("SpringDataRepository") {
                                                                                      @Override

@@ -15,6 +15,7 @@ import com.intellij.spring.model.xml.beans.SpringMap;
 import com.intellij.spring.model.xml.beans.SpringProperty;
 import com.intellij.spring.model.xml.beans.SpringPropertyDefinition;
 import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import host.Registry;
 import org.junit.jupiter.api.AfterEach;
@@ -65,8 +66,18 @@ class SpringXmlJpaPersistenceUnitTest {
   private Prop prop(String key, String... values) {
     Prop prop = new Prop() {
       @Override
-      public GenericDomValue<String> getKey() {
-        return text(key);
+      public GenericAttributeValue<String> getKey() {
+        return new GenericAttributeValue<>() {
+          @Override
+          public String getValue() {
+            return key;
+          }
+
+          @Override
+          public String getStringValue() {
+            return key;
+          }
+        };
       }
     };
     variants.put(prop, List.of(values));

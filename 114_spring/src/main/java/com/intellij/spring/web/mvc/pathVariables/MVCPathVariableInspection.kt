@@ -33,12 +33,12 @@ class MVCPathVariableInspection : AbstractBaseJavaLocalInspectionTool() {
           }
           else if (expression is UReferenceExpression) {
             // It has other variations of path variables expressions
-            val references = expression.createMVCPathVariableReferencesForReferenceExpression()
+            val references = createMVCPathVariableReferencesForReferenceExpression(expression)
             // Each unresolved reference is already reported by resolvePathVariables when it lies
             // in this file; the whole expression is flagged in addition so the problem stays
             // visible when the references sit elsewhere.
             if (resolvePathVariables(references)) {
-              val sourcePsi = expression.getSourcePsi() ?: return
+              val sourcePsi = expression.sourcePsi ?: return
               holder.registerProblem(sourcePsi, SpringMvcBundle.message("MVCPathVariableInspection.expression.has.unresolved"))
             }
           }

@@ -16,5 +16,5 @@ open class SwLightSpecificationUrl(computedUrlString: String, override val resol
   /**
    * Both supertypes supply this method, so the lazy resolver's version is chosen explicitly.
    */
-  override fun getNavigationElement(): PsiElement? = super<SwLazyResolvedElement>.getNavigationElement()
+  override val navigationElement: PsiElement? get() = super<SwLazyResolvedElement>.navigationElement
 }

@@ -29,7 +29,7 @@ internal class LocalFileCompletionProvider : CompletionProvider<CompletionParame
     // Only the specification built from the current file is used, so completion offers definitions
     // local to this file.
     val specification = SpecificationBasedModel.getBaseModelElements(fileWithLocalDefinitions).firstOrNull() as SwSpecificationFile? ?: return
-    specification.getAllLocalObjectDefinitions()
+    specification.allLocalObjectDefinitions
       .sortedBy { it.name }
       .map { createLookup(it) }
       .forEach { result.consume(it) }
@@ -40,7 +40,7 @@ internal class LocalFileCompletionProvider : CompletionProvider<CompletionParame
    * hint.
    */
   private fun createLookup(objectDefinition: SwDefinition): LookupElementBuilder =
-    LookupElementBuilder.create(objectDefinition.elementPath)
+    LookupElementBuilder.create(objectDefinition.getElementPath())
       .withPresentableText(objectDefinition.name)
       .withTypeText(objectDefinition.definitionHint)
       .withIcon(SwaggerIcons.Entity)

@@ -32,10 +32,10 @@ object Openapi3StructureElementFactory : StructureElementFactory() {
       ?.let {
         // Null from find skips this call entirely, so no empty category node appears.
         createCategory(
-          name = SwaggerBundle.message("structure.view.categories.openapi.v3.top.level.schemes"),
+          presentableName = SwaggerBundle.message("structure.view.categories.openapi.v3.top.level.schemes"),
           specification = specification,
-          anchor = it,
-          property = SwSpecificationFile::definitions
+          psiAnchor = it,
+          childrenFetcher = SwSpecificationFile::definitions
         )
       }
 
@@ -44,10 +44,10 @@ object Openapi3StructureElementFactory : StructureElementFactory() {
       .find(SwPathsProvider::COMPONENTS, SwPathsProvider::PARAMETERS)
       ?.let {
         createCategory(
-          name = SwaggerBundle.message("structure.view.categories.parameters"),
+          presentableName = SwaggerBundle.message("structure.view.categories.parameters"),
           specification = specification,
-          anchor = it,
-          property = SwSpecificationFile::parameters
+          psiAnchor = it,
+          childrenFetcher = SwSpecificationFile::parameters
         )
       }
 
@@ -56,10 +56,10 @@ object Openapi3StructureElementFactory : StructureElementFactory() {
       .find(SwPathsProvider::COMPONENTS, SwPathsProvider::RESPONSES)
       ?.let {
         createCategory(
-          name = SwaggerBundle.message("structure.view.categories.responses"),
+          presentableName = SwaggerBundle.message("structure.view.categories.responses"),
           specification = specification,
-          anchor = it,
-          property = SwSpecificationFile::responses
+          psiAnchor = it,
+          childrenFetcher = SwSpecificationFile::responses
         )
       }
 }

@@ -28,7 +28,7 @@ internal class RSHttpUrlPathConverter : UrlPathReferenceJamConverter() {
     val httpMethodAnno = jamService.getJamElement(RSHttpMethod.RS_HTTP_METHOD_JAM_KEY, declaration)
     // The short annotation name, upper-cased, is the HTTP method; it stays null when no method
     // annotation is present.
-    val currentMethod = httpMethodAnno?.shortAnnoName?.toUpperCase()
+    val currentMethod = httpMethodAnno?.shortAnnoName?.uppercase()
     return UrlPathContextProvider.supportingSchemes(UrlConstants.HTTP_SCHEMES)
       .withMethod(currentMethod)
       .withAppended(rsUrlMappingToUrlPath(pathAnno.parentPath?.resourceValue ?: ""))

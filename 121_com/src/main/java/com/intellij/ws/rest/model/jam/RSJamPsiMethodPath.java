@@ -22,7 +22,7 @@ public abstract class RSJamPsiMethodPath extends RSJamPath<PsiMethod> {
     PsiClass psiClass = getPsiElement().getContainingClass();
     // Null for a method without a containing class, or when that class has no @Path, so the method
     // path then stands alone.
-    return psiClass != null ? JamService.getJamService(psiClass.getProject()).getJamElement(psiClass, new JamMemberMeta[]{RSJamPsiClassPath.META}): null;
+    return psiClass != null ? JamService.getJamService(psiClass.getProject()).getJamElement(psiClass, RSJamPsiClassPath.META): null;
   }
 
   public static final SemKey<RSJamPsiMethodPath> METHOD_JAM_KEY = PATH_JAM_KEY.subKey("MethodPath");

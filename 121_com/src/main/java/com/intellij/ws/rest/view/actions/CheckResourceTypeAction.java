@@ -129,4 +129,26 @@ public abstract class CheckResourceTypeAction extends ToggleAction {
       }
     }
   }
+  public static class Patch extends CheckResourceTypeAction {
+    public Patch(@NotNull RSViewFinderRecursivePanel panel) {
+      super(panel, "@PATCH");
+    }
+
+    @Override
+    public boolean isSelected(@NotNull AnActionEvent e) {
+      return getPanel().isShowPatch();
+    }
+
+    @Override
+    public void setSelected(@NotNull AnActionEvent e, boolean state) {
+      // Same pattern as Get, for the PATCH flag.
+      if (state != getPanel().isShowPatch()) {
+        final RSProjectComponent.Settings settings = RSProjectComponent.getInstance(getPanel().getProject()).getState();
+        if (settings != null) {
+          settings.myShowPatchResources = state;
+          getPanel().updatePanel();
+        }
+      }
+    }
+  }
 }

@@ -36,4 +36,6 @@ public interface Servlet extends DomElement, CommonServlet {
   default com.intellij.openapi.module.Module getModule() {
     return DomElement.super.getModule();
   }
+
+  GenericDomValue<Integer> getLoadOnStartup();
 }

@@ -22,4 +22,7 @@ public interface ServletMapping extends DomElement, com.intellij.javaee.web.Comm
   default CommonServlet getServlet() {
     return getServletName().getValue();
   }
+
+  /** A new url-pattern tag (the stand-in's model is read only: none). */
+  GenericDomValue<String> addUrlPattern();
 }

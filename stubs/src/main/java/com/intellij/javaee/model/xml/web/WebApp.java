@@ -32,4 +32,12 @@ public interface WebApp extends JavaeeDomModelElement {
   List<WelcomeFileList> getWelcomeFileLists();
 
   com.intellij.util.xml.GenericAttributeValue<com.intellij.javaee.model.enums.WebAppVersion> getVersion();
+
+  List<com.intellij.javaee.model.xml.ParamValue> getContextParams();
+
+  /** A new context-param tag (the stand-in's model is read only: none). */
+  com.intellij.javaee.model.xml.ParamValue addContextParam();
+
+  /** A new servlet-mapping tag (the stand-in's model is read only: none). */
+  ServletMapping addServletMapping();
 }

@@ -8,17 +8,27 @@ import com.intellij.openapi.graph.builder.GraphBuilder;
 import com.intellij.openapi.graph.view.Graph2D;
 import com.intellij.openapi.graph.view.Graph2DView;
 
-/** An action on the graph of the event's graph builder; without one it does nothing. */
+/** An action on the graph of the event's graph builder, else on the graph it was made for; without either it does nothing. */
 public class AbstractGraphAction extends AnAction {
+  private Graph2D myGraph;
+
+  public AbstractGraphAction() {
+  }
+
+  /** An action on the given graph. */
+  public AbstractGraphAction(Graph2D graph) {
+    myGraph = graph;
+  }
+
   @Override
   public void update(AnActionEvent e) {
-    Graph2D graph = getGraph(e);
+    Graph2D graph = getGraph(e) != null ? getGraph(e) : myGraph;
     if (graph != null) update(e, graph);
   }
 
   @Override
   public void actionPerformed(AnActionEvent e) {
-    Graph2D graph = getGraph(e);
+    Graph2D graph = getGraph(e) != null ? getGraph(e) : myGraph;
     if (graph != null) actionPerformed(e, graph);
   }
 

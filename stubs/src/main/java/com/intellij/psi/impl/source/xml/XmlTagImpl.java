@@ -258,8 +258,16 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return new String[0];
   }
 
+  /** The prefix that an xmlns attribute of the tag, else of a tag above it, binds to the namespace ("" for a default one); null where none does. */
   public String getPrefixByNamespace(String namespace) {
-    return null;
+    for (com.intellij.psi.xml.XmlAttribute attribute : getAttributes()) {
+      String name = attribute.getName();
+      if ((name.equals("xmlns") || name.startsWith("xmlns:")) && namespace.equals(attribute.getValue())) {
+        return name.equals("xmlns") ? "" : name.substring("xmlns:".length());
+      }
+    }
+    XmlTag parent = getParentTag();
+    return parent == null ? null : parent.getPrefixByNamespace(namespace);
   }
 
   /** As the host's: its parent tag's, or at the top its document's. */

@@ -10,6 +10,10 @@ public class SpringUastInspectionBase {
     return null;
   }
 
+  public boolean isEnabledForProject(com.intellij.openapi.project.Project project) {
+    return true;
+  }
+
   protected static boolean isSpringEnabledModule(com.intellij.openapi.module.Module module) {
     return com.intellij.spring.model.utils.SpringCommonUtils.hasSpringFacet(module);
   }

@@ -75,4 +75,15 @@ public class SpringResourcesBuilder {
   public boolean isEndingSlashNotAllowed() {
     return myEndingSlashNotAllowed;
   }
+
+  private boolean mySoft = true;
+
+  public SpringResourcesBuilder soft(boolean soft) {
+    mySoft = soft;
+    return this;
+  }
+
+  public boolean isSoft() {
+    return mySoft;
+  }
 }

@@ -4,7 +4,7 @@ package com.intellij.spring.model.xml.beans;
 import com.intellij.util.xml.GenericDomValue;
 
 public interface Prop extends GenericDomValue<String> {
-  default GenericDomValue<String> getKey() {
+  default com.intellij.util.xml.GenericAttributeValue<String> getKey() {
     return null;
   }
 }

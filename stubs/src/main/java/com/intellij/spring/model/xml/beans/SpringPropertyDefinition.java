@@ -8,4 +8,9 @@ public interface SpringPropertyDefinition extends DomElement {
   default String getPropertyName() {
     return null;
   }
+
+  /** The property's value as written. */
+  default String getValueAsString() {
+    return null;
+  }
 }

@@ -17,4 +17,14 @@ public class GenericDomValueConvertersRegistry {
       return null;
     }
   }
+
+  private final java.util.List<Provider> myProviders = new java.util.ArrayList<>();
+
+  /** Adds the host's converters of plain values (the stand-in has none to add). */
+  public void registerDefaultConverters() {
+  }
+
+  public void registerConverter(Provider provider) {
+    myProviders.add(provider);
+  }
 }

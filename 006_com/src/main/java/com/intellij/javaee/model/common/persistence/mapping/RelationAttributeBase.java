@@ -4,6 +4,7 @@ package com.intellij.javaee.model.common.persistence.mapping;
 public interface RelationAttributeBase extends AttributeBase, com.intellij.persistence.model.PersistentRelationshipAttribute {
   /** A relationship to one target: one-to-one or many-to-one. */
   interface AnyToOneBase extends RelationAttributeBase {
+    com.intellij.util.xml.GenericValue<Boolean> getOptional();
   }
 
   /** A relationship to many targets: one-to-many or many-to-many. */

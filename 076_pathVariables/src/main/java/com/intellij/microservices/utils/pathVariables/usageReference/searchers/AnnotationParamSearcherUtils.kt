@@ -23,6 +23,11 @@ fun processAnnotationParams(annotation: PsiAnnotation, paramName: String, proces
 }
 
 object AnnotationParamSearcherUtils {
+  /** As the file's function of that name, for callers that name the object. */
+  @JvmStatic
+  fun processAnnotationParams(annotation: PsiAnnotation, paramName: String, processor: Processor<in PathVariablePsiElement>): Boolean =
+    com.intellij.microservices.utils.pathVariables.usageReference.searchers.processAnnotationParams(annotation, paramName, processor)
+
   /**
    * Each "{name}" or "{name:regex}" in the host's text is one variable, named by the text before the
    * colon.

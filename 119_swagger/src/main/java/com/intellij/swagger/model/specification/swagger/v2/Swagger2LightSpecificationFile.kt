@@ -12,11 +12,11 @@ import com.intellij.swagger.model.specification.light.LightSpecificationFileUtil
  * in LightSpecificationFileUtils rather than from the overridden parent getters.
  */
 class Swagger2LightSpecificationFile(psiPointer: SmartPsiElementPointer<out PsiElement>) : Swagger2SpecificationFile(psiPointer) {
-  override fun getUrls(): List<SwUrl> = LightSpecificationFileUtils.wrapIndexedUrls(this)
+  override val urls: List<SwUrl> get() = LightSpecificationFileUtils.wrapIndexedUrls(this)
 
-  override fun getBasePaths(): List<SwUrl> = LightSpecificationFileUtils.wrapIndexedBasePaths(this)
+  override val basePaths: List<SwUrl> get() = LightSpecificationFileUtils.wrapIndexedBasePaths(this)
 
-  override fun getSchemes(): List<SwSchema> = LightSpecificationFileUtils.wrapIndexedSchemes(this)
+  override val schemes: List<SwSchema> get() = LightSpecificationFileUtils.wrapIndexedSchemes(this)
 
-  override fun getAuthorities(): List<SwAuthority> = LightSpecificationFileUtils.wrapIndexedAuthorities(this)
+  override val authorities: List<SwAuthority> get() = LightSpecificationFileUtils.wrapIndexedAuthorities(this)
 }

@@ -10,5 +10,5 @@ import com.intellij.swagger.model.specification.SwAbstractSpecificationObjectDef
  * than being built from the pointed element.
  */
 class Swagger2ObjectDefinition(psiPointer: SmartPsiElementPointer<out PsiElement>) : SwAbstractSpecificationObjectDefinition(psiPointer) {
-  override fun getDefinitionHint(): String = SwaggerBundle.message("object.definitions.swagger.v2.definition.hint")
+  override val definitionHint: String get() = SwaggerBundle.message("object.definitions.swagger.v2.definition.hint")
 }

@@ -39,4 +39,9 @@ public class InjectedLanguageUtil {
   public static com.intellij.psi.PsiLanguageInjectionHost findInjectionHost(com.intellij.openapi.vfs.VirtualFile virtualFile) {
     return null;
   }
+
+  /** Whether a language is injected into the host (the stand-in injects none). */
+  public static boolean hasInjections(com.intellij.psi.PsiLanguageInjectionHost host) {
+    return false;
+  }
 }

@@ -21,6 +21,11 @@ public class ServersTreeStructure {
     this.project = project;
   }
 
+  /** A server node's icon: the server's icon with its state's beside it. */
+  public static javax.swing.Icon getServerNodeIcon(javax.swing.Icon itemIcon, javax.swing.Icon statusIcon) {
+    return new com.intellij.ui.RowIcon(itemIcon, statusIcon);
+  }
+
   public Project doGetProject() {
     return project;
   }

@@ -6,7 +6,14 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.ResolveResult;
 import com.intellij.util.IncorrectOperationException;
 
-public class PsiPolyVariantCachingReference {
+public class PsiPolyVariantCachingReference implements com.intellij.psi.PsiPolyVariantReference {
+
+  /** The single result of multiResolve, else null. */
+  public PsiElement resolve() {
+    ResolveResult[] results = multiResolve(false);
+    return results.length == 1 ? results[0].getElement() : null;
+  }
+
 
   public PsiElement getElement() {
     return null;

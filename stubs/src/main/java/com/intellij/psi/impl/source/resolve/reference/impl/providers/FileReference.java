@@ -153,6 +153,11 @@ public class FileReference implements com.intellij.psi.PsiReference, PsiFileRefe
   }
 
   /** Puts the new text in this part's place in the element. */
+  /** The completion item of a candidate file or folder: the candidate itself. */
+  protected Object createLookupItem(PsiElement candidate) {
+    return candidate;
+  }
+
   protected PsiElement rename(String newName) throws com.intellij.util.IncorrectOperationException {
     return fixRefText(newName);
   }

@@ -1,0 +1,90 @@
+package com.intellij.jsf.references;
+
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
+import com.intellij.javaee.web.facet.WebFacetImpl;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+/** References that the registered JSF reference contributor gives a web module's web.xml and HTML5 Facelets page. */
+class JsfReferenceContributorTest {
+  @Test
+  void resolvesConfigFilesAndPassThroughIds(@TempDir Path dir) throws Exception {
+    Path web = Files.createDirectories(dir.resolve("web/WEB-INF")).getParent();
+    Files.writeString(web.resolve("WEB-INF/shop-faces.xml"), "<faces-config/>");
+    Files.writeString(web.resolve("WEB-INF/web.xml"), """
+      <web-app xmlns="http://xmlns.jcp.org/xml/ns/javaee" version="3.1">
+        <context-param>
+          <param-name>javax.faces.CONFIG_FILES</param-name>
+          <param-value>/WEB-INF/shop-faces.xml, /WEB-INF/gone-faces.xml</param-value>
+        </context-param>
+      </web-app>
+      """);
+    Files.writeString(web.resolve("login.xhtml"), """
+      <!DOCTYPE html>
+      <html xmlns:jsf="http://xmlns.jcp.org/jsf">
+        <body>
+          <label for="name">Name</label><input jsf:id="name" type="text"/>
+          <label for="password">Password</label>
+        </body>
+      </html>
+      """);
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop", dir);
+    try {
+      WebFacetImpl facet = (WebFacetImpl)FacetManager.getInstance(module).addFacet(FacetType.findInstance(WebFacetType.class), "Web", null);
+      facet.addWebRootNoFire(web.toUri().toString(), "/");
+
+      // web.xml: each listed configuration file is a web path below the web root; the second is not there
+      XmlFile webXml = (XmlFile)find(project, web.resolve("WEB-INF/web.xml"));
+      XmlTag paramValue = webXml.getDocument().getRootTag().findFirstSubTag("context-param").findFirstSubTag("param-value");
+      List<PsiReference> paths = jsf(ReferenceProvidersRegistry.getReferencesFromProviders(paramValue));
+      assertEquals(List.of("/WEB-INF/shop-faces.xml", "/WEB-INF/gone-faces.xml"), paths.stream().map(PsiReference::getCanonicalText).toList());
+      assertEquals(web.resolve("WEB-INF/shop-faces.xml").toString(), ((PsiFile)paths.get(0).resolve()).getVirtualFile().getPath());
+      assertNull(paths.get(1).resolve());
+
+      // the page: a label's "for" finds the element of that pass-through id; the second label's id is nowhere
+      List<XmlAttributeValue> fors = PsiTreeUtil.findChildrenOfType(find(project, web.resolve("login.xhtml")), XmlAttributeValue.class).stream()
+        .filter(value -> value.getParent() instanceof com.intellij.psi.xml.XmlAttribute attribute && attribute.getName().equals("for")).toList();
+      PsiReference name = jsf(fors.get(0).getReferences()).get(0);
+      assertEquals("jsf:id", ((com.intellij.psi.xml.XmlAttribute)name.resolve().getParent()).getName());
+      assertNull(jsf(fors.get(1).getReferences()).get(0).resolve());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** The references of the JSF part's providers (other parts' contributors may give the element more). */
+  private static List<PsiReference> jsf(PsiReference[] references) {
+    return Arrays.stream(references).filter(reference -> reference.getClass().getName().startsWith("com.intellij.jsf.")).toList();
+  }
+
+  private static PsiFile find(Project project, Path path) {
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+  }
+}

@@ -1,0 +1,9 @@
+package com.intellij.spring.ws.model.oxm;
+
+import com.intellij.spring.model.xml.DomSpringBean;
+
+/**
+ * The Spring OXM namespace's &lt;jaxb2-marshaller&gt; element: a marshaller bean.
+ */
+public interface Jaxb2Marshaller extends DomSpringBean {
+}

@@ -1,0 +1,36 @@
+package com.intellij.jsf.model.jam.event;
+
+import com.intellij.jam.JamElement;
+import com.intellij.jam.JamService;
+import com.intellij.jam.reflect.JamAnnotationMeta;
+import com.intellij.jam.reflect.JamClassMeta;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiClass;
+import com.intellij.semantic.SemKey;
+
+/**
+ * A class annotated with javax.faces.event.ListenersFor: a listener of several system events.
+ */
+public class JsfJamListenersFor implements JamElement {
+  public static final SemKey<JsfJamListenersFor> JAM_KEY = JamService.JAM_ELEMENT_KEY.subKey("JsfJamListenersFor");
+  private static final JamAnnotationMeta ANNOTATION_META = new JamAnnotationMeta("javax.faces.event.ListenersFor");
+  public static final JamClassMeta<JsfJamListenersFor> META = new JamClassMeta<JsfJamListenersFor>(null, JsfJamListenersFor.class, JAM_KEY).addAnnotation(ANNOTATION_META);
+
+  private final PsiClass myPsiClass;
+
+  public JsfJamListenersFor(PsiClass psiClass) {
+    myPsiClass = psiClass;
+  }
+
+  public PsiClass getPsiElement() {
+    return myPsiClass;
+  }
+
+  public boolean isPsiValid() {
+    return myPsiClass.isValid();
+  }
+
+  public PsiAnnotation getAnnotation() {
+    return ANNOTATION_META.getAnnotation(myPsiClass);
+  }
+}

@@ -1,0 +1,9 @@
+package com.intellij.micronaut.utils
+
+import com.intellij.psi.PsiElement
+import com.intellij.util.NotNullFunction
+
+/** A marker's target as the PSI elements it leads to: the element itself. */
+internal object MnLineMarkerBuilderDEFAULTPSICONVERTORClosure : NotNullFunction<PsiElement, Collection<PsiElement>> {
+  override fun `fun`(element: PsiElement): Collection<PsiElement> = listOf(element)
+}

@@ -1,0 +1,5 @@
+package com.intellij.thymeleaf.lang.psi;
+
+/** The default conditional expression node of a Thymeleaf expression. */
+public interface ThymesDefaultConditionalExpression extends ThymesElExpression {
+}

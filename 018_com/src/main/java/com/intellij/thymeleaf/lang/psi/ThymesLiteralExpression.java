@@ -1,0 +1,5 @@
+package com.intellij.thymeleaf.lang.psi;
+
+/** The literal expression node of a Thymeleaf expression. */
+public interface ThymesLiteralExpression extends ThymesElExpression {
+}

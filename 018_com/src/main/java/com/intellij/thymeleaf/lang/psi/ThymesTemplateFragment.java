@@ -1,0 +1,5 @@
+package com.intellij.thymeleaf.lang.psi;
+
+/** A named template fragment. */
+public interface ThymesTemplateFragment extends ThymeleafPsiCompositeElement {
+}

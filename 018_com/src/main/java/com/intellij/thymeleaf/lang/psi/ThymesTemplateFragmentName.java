@@ -1,0 +1,5 @@
+package com.intellij.thymeleaf.lang.psi;
+
+/** The template fragment name node of a Thymeleaf expression. */
+public interface ThymesTemplateFragmentName extends ThymeleafTemplateFragmentReference {
+}

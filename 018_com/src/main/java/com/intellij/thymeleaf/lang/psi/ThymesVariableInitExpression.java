@@ -1,0 +1,17 @@
+package com.intellij.thymeleaf.lang.psi;
+
+import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiVariable;
+
+import org.jetbrains.annotations.Nullable;
+
+/** The variable init expression node of a Thymeleaf expression. */
+public interface ThymesVariableInitExpression extends ThymesElExpression, PsiVariable {
+  @Override
+  @Nullable
+  PsiType getType();
+
+  @Override
+  String getName();
+
+}

@@ -1,0 +1,31 @@
+package com.intellij.thymeleaf.lang.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.thymeleaf.lang.psi.ThymesElExpression;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.thymeleaf.lang.psi.ThymesSelectionsExpression;
+import com.intellij.thymeleaf.lang.psi.ThymesVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ThymesSelectionsExpressionImpl extends ThymesElExpressionImpl implements ThymesSelectionsExpression {
+
+  public ThymesSelectionsExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull ThymesVisitor visitor) {
+    visitor.visitSelectionsExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof ThymesVisitor) accept((ThymesVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  public ThymesElExpression getElExpression() {
+    return findChildByClass(ThymesElExpression.class);
+  }
+}

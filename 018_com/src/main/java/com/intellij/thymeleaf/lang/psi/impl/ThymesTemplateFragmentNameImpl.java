@@ -1,0 +1,25 @@
+package com.intellij.thymeleaf.lang.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.thymeleaf.lang.psi.ThymesTemplateFragmentName;
+import com.intellij.thymeleaf.lang.psi.ThymesVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ThymesTemplateFragmentNameImpl extends ThymeleafTemplateFragmentReferenceImpl implements ThymesTemplateFragmentName {
+
+  public ThymesTemplateFragmentNameImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull ThymesVisitor visitor) {
+    visitor.visitTemplateFragmentName(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof ThymesVisitor) accept((ThymesVisitor)visitor);
+    else super.accept(visitor);
+  }
+}

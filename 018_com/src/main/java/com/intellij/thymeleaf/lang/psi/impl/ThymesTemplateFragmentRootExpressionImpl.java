@@ -1,0 +1,25 @@
+package com.intellij.thymeleaf.lang.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.thymeleaf.lang.psi.ThymesTemplateFragmentRootExpression;
+import com.intellij.thymeleaf.lang.psi.ThymesVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ThymesTemplateFragmentRootExpressionImpl extends ThymesElExpressionImpl implements ThymesTemplateFragmentRootExpression {
+
+  public ThymesTemplateFragmentRootExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull ThymesVisitor visitor) {
+    visitor.visitTemplateFragmentRootExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof ThymesVisitor) accept((ThymesVisitor)visitor);
+    else super.accept(visitor);
+  }
+}

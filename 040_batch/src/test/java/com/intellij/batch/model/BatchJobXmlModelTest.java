@@ -1,0 +1,74 @@
+package com.intellij.batch.model;
+
+import com.intellij.batch.model.job.Identified;
+import com.intellij.batch.model.job.Job;
+import com.intellij.batch.utils.BatchCommonUtils;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.xml.XmlFile;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The registered batch model manager over a module with a job XML, a batch.xml and another XML file: the job XML
+ * is the module's one job model, its execution elements are listed by kind (decisions, splits, steps, flows) as the
+ * batch view shows them, and batch.xml's refs are the module's batch artifacts.
+ */
+class BatchJobXmlModelTest {
+  @Test
+  void jobXmlAndBatchXmlAreReadIntoTheirModels(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("batch-app", dir);
+    try {
+      Path jobs = Files.createDirectories(dir.resolve("src/META-INF/batch-jobs"));
+      Files.writeString(jobs.resolve("import.xml"), """
+        <job id="importJob" xmlns="http://xmlns.jcp.org/xml/ns/javaee" version="1.0">
+          <step id="load" next="check"><batchlet ref="loader"/></step>
+          <decision id="check" ref="checker"><end on="DONE"/></decision>
+          <flow id="cleanup"><step id="purge"/></flow>
+          <step id="report"/>
+        </job>
+        """);
+      Files.writeString(dir.resolve("src/META-INF/batch.xml"), """
+        <batch-artifacts xmlns="http://xmlns.jcp.org/xml/ns/javaee">
+          <ref id="checker" class="app.Checker"/>
+          <ref id="loader" class="app.Loader"/>
+        </batch-artifacts>
+        """);
+      Files.writeString(dir.resolve("src/META-INF/other.xml"), "<beans/>");
+
+      BatchXmlDomModelManager manager = BatchXmlDomModelManager.getInstance(project);
+      List<BatchJobXmlModel> models = manager.getAllBatchJobModels(module);
+      assertEquals(1, models.size());
+      Job job = models.get(0).getJob();
+      assertEquals("importJob", job.getId().getStringValue());
+      XmlFile jobFile = models.get(0).getConfigFiles().iterator().next();
+      assertEquals("import.xml", jobFile.getName());
+      assertTrue(manager.isBatchJobXml(jobFile));
+      assertEquals(List.of("check", "load", "report", "cleanup"),
+                   BatchCommonUtils.getAllIdentified(job).stream().map(i -> i.getId().getStringValue()).toList());
+      Identified flow = BatchCommonUtils.getAllIdentified(job).get(3);
+      assertEquals(List.of("purge"), BatchCommonUtils.getAllIdentified((com.intellij.batch.model.job.Flow)flow).stream()
+        .map(i -> i.getId().getStringValue()).toList());
+
+      assertEquals(1, manager.getAllBatchXmlModels(module).size());
+      assertEquals(Set.of("checker", "loader"),
+                   Set.copyOf(BatchCommonUtils.getBatchArtifactRefs(module).stream().map(BatchArtifactRefBean::getName).toList()));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+}

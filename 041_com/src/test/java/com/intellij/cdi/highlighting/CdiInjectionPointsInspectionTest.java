@@ -1,0 +1,171 @@
+package com.intellij.cdi.highlighting;
+
+import com.intellij.cdi.resources.CdiInspectionBundle;
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementFinder;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.PsiPackage;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.search.GlobalSearchScope;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * The registered injection-point inspection over a file of a module that sees the CDI API: of the class's three
+ * injected fields, the one of the interface that two beans implement is ambiguous, the one of an interface that no bean
+ * implements is unsatisfied, and the one of a bean class itself is satisfied. The classes come as the host's class
+ * index would give them (a registered element finder).
+ */
+class CdiInjectionPointsInspectionTest {
+  @TempDir
+  Path dir;
+
+  private final Map<String, PsiClass> classes = new LinkedHashMap<>();
+  private Project project;
+  private PsiFile file;
+
+  @Test
+  void ambiguousAndUnsatisfiedInjectionPointsAreReported() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-app", dir);
+    VirtualFile source = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Client.java"), "class Client {}"));
+    PsiClass[] client = new PsiClass[1];
+    file = new PsiFile() {
+      @Override public VirtualFile getVirtualFile() { return source; }
+      @Override public Project getProject() { return project; }
+      @Override public PsiElement getFirstChild() { return client[0]; }
+    };
+    boolean[] listing = {true};
+    try {
+      declare("javax.enterprise.inject.Instance", true);
+      declare("javax.inject.Inject", true);
+      PsiClass greeter = declare("app.Greeter", true);
+      PsiClass translator = declare("app.Translator", true);
+      PsiClass english = declare("app.EnglishGreeter", false, greeter);
+      declare("app.FrenchGreeter", false, greeter);
+      PsiField[] fields = new PsiField[3];
+      client[0] = new TestClass("app.Client", false) {
+        @Override public PsiField[] getFields() { return fields; }
+      };
+      classes.put("app.Client", client[0]);
+      fields[0] = injected("greeter", greeter, client[0]);
+      fields[1] = injected("translator", translator, client[0]);
+      fields[2] = injected("english", english, client[0]);
+      PsiPackage app = new PsiPackage() {
+        @Override public String getName() { return "app"; }
+      };
+      Registry.addExtension("com.intellij.java.elementFinder", new PsiElementFinder() {
+        @Override
+        public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
+          return listing[0] ? classes.get(qualifiedName) : null;
+        }
+
+        @Override
+        public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
+          PsiClass found = findClass(qualifiedName, scope);
+          return found == null ? new PsiClass[0] : new PsiClass[]{found};
+        }
+
+        @Override
+        public PsiPackage[] getSubPackages(PsiPackage psiPackage, GlobalSearchScope scope) {
+          return listing[0] && psiPackage.getQualifiedName().isEmpty() ? new PsiPackage[]{app} : new PsiPackage[0];
+        }
+
+        @Override
+        public PsiClass[] getClasses(PsiPackage psiPackage, GlobalSearchScope scope) {
+          return psiPackage == app ? classes.entrySet().stream().filter(e -> e.getKey().startsWith("app."))
+            .map(Map.Entry::getValue).toArray(PsiClass[]::new) : new PsiClass[0];
+        }
+      });
+
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(CdiInjectionPointsInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
+      assertEquals(List.of(
+        "greeter: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.ambiguous.dependency"),
+        "translator: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency")),
+        problems.stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      listing[0] = false;
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** A class (an interface where asked) of the name in the module's file, implementing the interfaces. */
+  private PsiClass declare(String qualifiedName, boolean isInterface, PsiClass... interfaces) {
+    PsiClass psiClass = new TestClass(qualifiedName, isInterface) {
+      @Override public PsiClass[] getInterfaces() { return interfaces; }
+    };
+    classes.put(qualifiedName, psiClass);
+    return psiClass;
+  }
+
+  /** A field of the class's type, annotated @Inject. */
+  private PsiField injected(String name, PsiClass type, PsiClass owner) {
+    PsiAnnotation inject = new PsiAnnotation() {
+      @Override public String getQualifiedName() { return "javax.inject.Inject"; }
+    };
+    PsiModifierList modifiers = new PsiModifierList() {
+      @Override public PsiAnnotation findAnnotation(String qualifiedName) { return qualifiedName.equals("javax.inject.Inject") ? inject : null; }
+      @Override public PsiAnnotation[] getAnnotations() { return new PsiAnnotation[]{inject}; }
+    };
+    PsiIdentifier identifier = new PsiIdentifier() {
+      @Override public String getText() { return name; }
+      @Override public PsiFile getContainingFile() { return file; }
+    };
+    return new PsiField() {
+      @Override public String getName() { return name; }
+      @Override public PsiType getType() { return JavaPsiFacade.getElementFactory(project).createType(type); }
+      @Override public PsiIdentifier getNameIdentifier() { return identifier; }
+      @Override public PsiModifierList getModifierList() { return modifiers; }
+      @Override public PsiAnnotation[] getAnnotations() { return modifiers.getAnnotations(); }
+      @Override public PsiClass getContainingClass() { return owner; }
+      @Override public PsiElement getParent() { return owner; }
+      @Override public PsiFile getContainingFile() { return file; }
+      @Override public Project getProject() { return project; }
+    };
+  }
+
+  private class TestClass implements PsiClass {
+    private final String myName;
+    private final boolean myInterface;
+
+    TestClass(String qualifiedName, boolean isInterface) {
+      myName = qualifiedName;
+      myInterface = isInterface;
+    }
+
+    @Override public String getQualifiedName() { return myName; }
+    @Override public String getName() { return myName.substring(myName.lastIndexOf('.') + 1); }
+    @Override public boolean isInterface() { return myInterface; }
+    @Override public PsiElement getParent() { return file; }
+    @Override public PsiFile getContainingFile() { return file; }
+    @Override public Project getProject() { return project; }
+  }
+}

@@ -1,0 +1,41 @@
+package com.intellij.javaee.cloudbees.cloud;
+
+import com.intellij.javaee.cloudbees.CBContainerType;
+import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+class CBDeploymentConfigurationTest {
+  /**
+   * The registered CloudBees cloud type's deployment configuration: a new deployment runs in the Tomcat container (the agent is
+   * given its id), its editor shows and keeps the chosen container, and a loaded state brings it back.
+   */
+  @Test
+  void deploymentConfigurationKeepsItsContainer() throws Exception {
+    Launcher.load();
+    CBCloudType type = CBCloudType.getInstance();
+    assertNotNull(type);
+    DeploymentSource source = new DeploymentSource() {
+    };
+    CBDeploymentConfigurator configurator = (CBDeploymentConfigurator)type.createDeploymentConfigurator(Registry.project());
+    CBDeploymentConfiguration deployment = configurator.createDefaultConfiguration(source);
+    assertEquals(CBContainerType.TOMCAT, deployment.getContainerType());
+    assertEquals("tomcat", deployment.getContainerType().getId());
+
+    CBDeploymentConfiguration edited = new CBDeploymentConfiguration();
+    assertNull(edited.getContainerType());
+    var editor = configurator.createEditor(source, null);
+    editor.resetFrom(deployment);
+    editor.applyTo(edited);
+    assertEquals(CBContainerType.TOMCAT, edited.getContainerType());
+
+    CBDeploymentConfiguration loaded = new CBDeploymentConfiguration();
+    loaded.loadState(edited.getState());
+    assertEquals(CBContainerType.TOMCAT, loaded.getContainerType());
+  }
+}

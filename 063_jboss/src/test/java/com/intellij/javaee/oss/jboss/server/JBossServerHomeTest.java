@@ -1,0 +1,119 @@
+package com.intellij.javaee.oss.jboss.server;
+
+import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
+import com.intellij.javaee.appServerIntegrations.ApplicationServer;
+import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
+import com.intellij.javaee.oss.server.JavaeePersistentData;
+import com.intellij.javaee.run.configuration.CommonStrategy;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import javax.swing.JButton;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class JBossServerHomeTest {
+  private static final String STANDALONE =
+    "<server xmlns='urn:jboss:domain:4.2'>\n" +
+    "  <socket-binding-group name='standard-sockets' port-offset='${jboss.socket.binding.port-offset:100}'>\n" +
+    "    <socket-binding name='management-http' interface='management' port='${jboss.management.http.port:9990}'/>\n" +
+    "    <socket-binding name='http' port='${jboss.http.port:8080}'/>\n" +
+    "  </socket-binding-group>\n" +
+    "</server>\n";
+
+  /**
+   * The registered integration reads a server home's version from its version module's jar; the registered run
+   * configuration type's local model reads its HTTP port from standalone.xml (the binding's default plus the group's
+   * offset, a VM option overriding the default), and a malformed standalone.xml gives the default port.
+   */
+  @Test
+  void httpPortComesFromStandaloneXml(@TempDir Path home) throws Exception {
+    Launcher.load();
+    JBossIntegration integration = integration();
+    JBossConfiguration type = (JBossConfiguration)ConfigurationType.CONFIGURATION_TYPE_EP.getExtensionList().stream()
+      .filter(JBossConfiguration.class::isInstance).findFirst().orElseThrow();
+
+    JavaeePersistentData data = new JavaeePersistentData();
+    data.setHome(home.toString());
+    assertThrows(Exception.class, () -> integration.getApplicationServerHelper().getApplicationServerInfo(data));
+
+    writeServerHome(home);
+    integration.getApplicationServerHelper().getApplicationServerInfo(data);
+    assertEquals("10.1.0.Final", data.getVersion());
+
+    CommonStrategy configuration = (CommonStrategy)type.getLocalFactory().createTemplateConfiguration(Registry.project());
+    configuration.setApplicationServer(new ApplicationServer() {
+      @Override
+      public ApplicationServerPersistentData getPersistentData() {
+        return data;
+      }
+    });
+    JBossLocalModel model = (JBossLocalModel)configuration.getServerModel();
+    assertEquals(8080, model.getLocalPort()); // no standalone.xml yet
+
+    File standalone = Files.createDirectories(home.resolve("standalone/configuration")).resolve("standalone.xml").toFile();
+    Files.writeString(standalone.toPath(), STANDALONE);
+    assertEquals(8180, model.getLocalPort());
+    configuration.getSettingsBean().COMMON_VM_ARGUMENTS = "-Djboss.http.port=9000";
+    assertEquals(9100, model.getLocalPort());
+
+    configuration.getSettingsBean().COMMON_VM_ARGUMENTS = "";
+    Files.writeString(standalone.toPath(), "<server xmlns='urn:jboss:domain:4.2'><socket-binding-group");
+    assertTrue(standalone.setLastModified(standalone.lastModified() + 2000));
+    assertEquals(8080, model.getLocalPort());
+  }
+
+  /**
+   * The integration's server editor offers to register the schemas under the home's docs/schema whose namespace is a
+   * JBoss one (urn:jboss:...) and is not registered yet; other schemas are not offered.
+   */
+  @Test
+  void serverEditorOffersTheHomesJBossSchemas(@TempDir Path home) throws Exception {
+    Launcher.load();
+    writeServerHome(home);
+    Path schemas = Files.createDirectories(home.resolve("docs/schema"));
+    Files.writeString(schemas.resolve("javaee_7.xsd"), schema("http://xmlns.jcp.org/xml/ns/javaee"));
+    JBossPersistentDataEditor editor = (JBossPersistentDataEditor)integration().createNewServerEditor();
+    JButton register = (JButton)editor.getMainPanel().getComponent(0);
+
+    editor.setHomePath(home.toString());
+    assertTrue(editor.isValidHomeSelected());
+    assertFalse(register.isEnabled());
+
+    Files.writeString(schemas.resolve("jboss-web_10_0.xsd"), schema("urn:jboss:web:10.0"));
+    editor.setHomePath(home.toString());
+    assertTrue(register.isEnabled());
+  }
+
+  private static JBossIntegration integration() {
+    return (JBossIntegration)AppServerIntegration.EXTENSION_POINT.getExtensionList().stream()
+      .filter(JBossIntegration.class::isInstance).findFirst().orElseThrow();
+  }
+
+  private static String schema(String namespace) {
+    return "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='" + namespace + "'/>";
+  }
+
+  /** A WildFly 10.1 home: jboss-modules.jar and the version module's jar. */
+  private static void writeServerHome(Path home) throws Exception {
+    Files.createFile(home.resolve("jboss-modules.jar"));
+    Path versionDir = Files.createDirectories(home.resolve("modules/system/layers/base/org/jboss/as/version/main"));
+    Manifest manifest = new Manifest();
+    manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+    manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, "10.1.0.Final");
+    new JarOutputStream(new FileOutputStream(versionDir.resolve("wildfly-version-2.2.0.Final.jar").toFile()), manifest).close();
+  }
+}

@@ -1,0 +1,22 @@
+package com.intellij.swagger.index
+
+import com.intellij.util.io.DataInputOutputUtil
+import java.io.DataInput
+import java.io.DataOutput
+
+/** Writes one entry: its text, then its offset. */
+internal class OpenapiSpecificationContentIndexSpecificationDataExternalizerSaveClosure(
+  private val dataOutput: DataOutput,
+) : (ContentWithLocation) -> Unit {
+  override fun invoke(content: ContentWithLocation) {
+    dataOutput.writeUTF(content.stringValue)
+    DataInputOutputUtil.writeINT(dataOutput, content.offset)
+  }
+}
+
+/** Reads one entry as the save closure writes it. */
+internal class OpenapiSpecificationContentIndexSpecificationDataExternalizerReadClosure(
+  private val dataInput: DataInput,
+) : () -> ContentWithLocation {
+  override fun invoke(): ContentWithLocation = ContentWithLocation(dataInput.readUTF(), DataInputOutputUtil.readINT(dataInput))
+}
