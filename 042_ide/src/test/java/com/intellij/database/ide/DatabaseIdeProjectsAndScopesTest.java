@@ -27,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * after a separator, sorted, when the list asks for its clear item; the registered scope provider gives the project
  * one attached-directories scope, made once.
  */
-class DataGripProjectsAndScopesTest {
+class DatabaseIdeProjectsAndScopesTest {
   @Test
   void projectsFolderListedAndAttachedDirectoriesScope(@TempDir Path config) throws Exception {
     String saved = System.getProperty("idea.config.path");
