@@ -6,6 +6,11 @@ public interface YAMLKeyValue extends YAMLPsiElement, com.intellij.psi.PsiNamedE
     return null;
   }
 
+  /** The key's token (its first child), or null. */
+  default com.intellij.psi.PsiElement getKey() {
+    return getFirstChild();
+  }
+
   /** The key as written, without quotes. */
   default String getKeyText() {
     return getName();

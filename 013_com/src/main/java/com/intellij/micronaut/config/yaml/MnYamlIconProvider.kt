@@ -22,7 +22,7 @@ internal class MnYamlIconProvider : IconProvider() {
       val containingFile = element.containingFile
       if (containingFile is YAMLFile && MicronautUtils.hasMicronautLibrary(element.project) && MnConfigUtils.isConfigFile(containingFile)) {
         // Keys that do not resolve to known metadata get no icon, leaving the default.
-        return MetaConfigKeyReference.getResolvedMetaConfigKey(element)?.presentation?.icon
+        return MetaConfigKeyReference.getResolvedMetaConfigKey(element)?.getPresentation()?.getIcon()
       }
     }
     return null
