@@ -12,7 +12,13 @@ public final class JavaScriptLanguageIcons {
     return IconManager.getInstance().getIcon(path, JavaScriptLanguageIcons.class);
   }
 
+  public static final class Nodejs {
+    public static final @NotNull Icon Yarn = load("/icons/nodejs/yarn.svg");
+  }
+
   public static final class BuildTools {
+    public static final @NotNull Icon Gulp16 = load("/icons/buildTools/gulp/gulp16.svg");
+
     public static final class Npm {
       public static final @NotNull Icon Npm_16 = load("/icons/buildTools/npm/npm_16.svg");
     }

@@ -31,6 +31,7 @@ class LicenceCheckTest {
     "com.intellij.reactivestreams.inspections.ReactiveStreamsUnusedPublisherInspection",
     "com.jetbrains.plugins.webDeployment.config.PublishConfig",
     "com.jetbrains.plugins.webDeployment.config.GroupedServersConfigManagerImpl",
+    "com.intellij.micronaut.provider.MnSemContributor",
   })
   void theHostShutsDownWhenAPartIsCreated(String className) throws Exception {
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

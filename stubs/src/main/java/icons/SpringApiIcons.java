@@ -9,6 +9,7 @@ public class SpringApiIcons {
   public static final Icon RequestMapping = null;
   public static final Icon Spring = null;
   public static final Icon SpringBean = null;
+  public static final Icon SpringJavaBean = null;
   public static final Icon SpringConfig = null;
 
   /** The gutter icons. */

@@ -7,8 +7,26 @@ import java.awt.Shape;
 public class DiagramRelationshipInfoAdapter implements DiagramRelationshipInfo {
   private final String myName;
 
+  private com.intellij.diagram.presentation.DiagramLineType myLineType = com.intellij.diagram.presentation.DiagramLineType.SOLID;
+  private String myLabel;
+
   public DiagramRelationshipInfoAdapter(String name) {
     myName = name;
+  }
+
+  /** A relationship drawn with the line type and labelled. */
+  public DiagramRelationshipInfoAdapter(String name, com.intellij.diagram.presentation.DiagramLineType lineType, String label) {
+    myName = name;
+    myLineType = lineType;
+    myLabel = label;
+  }
+
+  public com.intellij.diagram.presentation.DiagramLineType getLineType() {
+    return myLineType;
+  }
+
+  public String getLabel() {
+    return myLabel;
   }
 
   public String getName() {

@@ -5,4 +5,28 @@ public interface CommonProgramRunConfigurationParameters {
   default String getWorkingDirectory() {
     return null;
   }
+
+  default void setWorkingDirectory(String workingDirectory) {
+  }
+
+  default String getProgramParameters() {
+    return null;
+  }
+
+  default void setProgramParameters(String value) {
+  }
+
+  default java.util.Map<String, String> getEnvs() {
+    return new java.util.LinkedHashMap<>();
+  }
+
+  default void setEnvs(java.util.Map<String, String> envs) {
+  }
+
+  default boolean isPassParentEnvs() {
+    return true;
+  }
+
+  default void setPassParentEnvs(boolean passParentEnvs) {
+  }
 }

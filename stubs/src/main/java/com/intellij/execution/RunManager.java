@@ -23,8 +23,11 @@ public class RunManager {
     }
   }
 
+  /** The project's run configurations (made for the project on first use). */
   public static RunManager getInstance(Project project) {
-    return project.getService(RunManager.class);
+    RunManager manager = project.getService(RunManager.class);
+    if (manager != null && manager.myProject == null) manager.myProject = project;
+    return manager;
   }
 
   private Project myProject;

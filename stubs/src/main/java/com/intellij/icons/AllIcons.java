@@ -44,6 +44,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon Remove = new ImageIcon();
     public static final Icon Web = new ImageIcon();
     public static final Icon ActualZoom = new ImageIcon();
     public static final Icon ZoomIn = new ImageIcon();
@@ -69,6 +70,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Run_anything = new ImageIcon();
     public static final Icon Install = new ImageIcon();
     public static final Icon Back = new ImageIcon();
     public static final Icon Forward = new ImageIcon();
@@ -129,6 +131,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon FieldPK = new ImageIcon();
     public static final Icon SecurityRole = new ImageIcon();
     public static final Icon Annotationtype = new ImageIcon();
     public static final Icon ResourceBundle = new ImageIcon();
@@ -233,6 +236,7 @@ public class AllIcons {
   }
 
   public static class Modules {
+    public static final Icon GeneratedSourceRoot = new ImageIcon();
     public static final Icon WebRoot = new ImageIcon();
     public static final javax.swing.Icon Library = new javax.swing.ImageIcon();
   }

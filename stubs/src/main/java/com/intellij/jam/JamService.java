@@ -37,7 +37,7 @@ public class JamService {
                                          String annotationName, GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();
     for (com.intellij.psi.PsiClass psiClass : annotatedClasses(annotationName, scope)) {
-      T element = ((com.intellij.jam.reflect.JamMemberMeta<Object, ? extends T>)meta).getJamElement(psiClass);
+      T element = ((com.intellij.jam.reflect.JamMemberMeta<com.intellij.psi.PsiElement, ? extends T>)meta).getJamElement(psiClass);
       if (element != null) result.add(element);
     }
     return result;
@@ -79,7 +79,7 @@ public class JamService {
   @SuppressWarnings("unchecked")
   public <T extends JamElement> T getJamElement(com.intellij.psi.PsiElement element, com.intellij.jam.reflect.JamMemberMeta<?, ? extends T>... metas) {
     for (com.intellij.jam.reflect.JamMemberMeta<?, ? extends T> meta : metas) {
-      T made = ((com.intellij.jam.reflect.JamMemberMeta<Object, ? extends T>)meta).getJamElement(element);
+      T made = ((com.intellij.jam.reflect.JamMemberMeta<com.intellij.psi.PsiElement, ? extends T>)meta).getJamElement(element);
       if (made == null && meta instanceof JamClassMeta<?> classMeta && element instanceof com.intellij.psi.PsiClass psiClass &&
           !classMeta.getRootAnnotations().isEmpty() && classMeta.isRootAnnotated(psiClass)) {
         made = (T)classMeta.createJamElement(psiClass);
@@ -99,7 +99,7 @@ public class JamService {
     for (com.intellij.psi.PsiMember member : members) {
       for (com.intellij.jam.reflect.JamMemberMeta<?, ? extends T> meta : metas) {
         if (meta.getRootAnnotations().isEmpty() || !meta.isRootAnnotated(member)) continue;
-        T made = ((com.intellij.jam.reflect.JamMemberMeta<Object, ? extends T>)meta).getJamElement(member);
+        T made = ((com.intellij.jam.reflect.JamMemberMeta<com.intellij.psi.PsiElement, ? extends T>)meta).getJamElement(member);
         if (made != null) {
           result.add(made);
           break;

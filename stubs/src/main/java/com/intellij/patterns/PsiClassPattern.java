@@ -28,6 +28,10 @@ public class PsiClassPattern implements ElementPattern<com.intellij.psi.PsiClass
     return this;
   }
 
+  public PsiClassPattern isAnnotationType() {
+    return this;
+  }
+
   public PsiClassPattern withMethod(boolean checkDeep, ElementPattern<? extends com.intellij.psi.PsiMethod> memberPattern) {
     return this;
   }

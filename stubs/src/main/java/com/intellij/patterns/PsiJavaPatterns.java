@@ -10,6 +10,10 @@ public class PsiJavaPatterns extends PlatformPatterns {
     return new PsiMethodPattern();
   }
 
+  public static PsiFieldPattern psiField() {
+    return new PsiFieldPattern();
+  }
+
   public static PsiMemberPattern.Capture psiMember() {
     return new PsiMemberPattern.Capture();
   }

@@ -51,6 +51,11 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
     return withCondition(method -> method.getContainingClass() != null && qualifiedName.equals(method.getContainingClass().getQualifiedName()));
   }
 
+  /** Methods of a class that the pattern takes. */
+  public PsiMethodPattern definedInClass(PsiClassPattern classPattern) {
+    return withCondition(method -> classPattern.accepts(method.getContainingClass()));
+  }
+
   public PsiMethodPattern inClass(PsiClassPattern pattern) {
     return this;
   }

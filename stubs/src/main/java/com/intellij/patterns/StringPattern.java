@@ -2,6 +2,12 @@
 package com.intellij.patterns;
 
 public class StringPattern implements ElementPattern<String> {
+  /** Any string (the conditions added narrow it). */
+  @Override
+  public boolean accepts(Object o) {
+    return o instanceof String;
+  }
+
   public StringPattern oneOf(String... values) {
     return oneOf(java.util.List.of(values));
   }

@@ -11,6 +11,11 @@ public interface PsiLanguageInjectionHost extends PsiElement {
     return null;
   }
 
+  /** Whether the host may take an injected language; the stand-in's hosts all may. */
+  default boolean isValidHost() {
+    return true;
+  }
+
   /** The host with its text replaced; the stand-in's hosts keep their text. */
   default PsiLanguageInjectionHost updateText(String text) {
     return this;

@@ -25,10 +25,17 @@ public interface PsiManager {
     // the file type's language, as the registered substitutors give it for the file
     com.intellij.lang.Language language = type == null || type.getLanguage() == null ? null
       : LanguageSubstitutors.getInstance().substituteLanguage(type.getLanguage(), file, getProject());
+    PsiFile[] made = new PsiFile[1];
     FileViewProvider viewProvider = new FileViewProvider() {
       @Override
       public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
         return file;
+      }
+
+      /** The file made for the view, in its language. */
+      @Override
+      public PsiFile getPsi(com.intellij.lang.Language target) {
+        return target == language ? made[0] : null;
       }
 
       @Override
@@ -42,7 +49,7 @@ public interface PsiManager {
       }
     };
     com.intellij.lang.ParserDefinition ofType = language == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
-    if (ofType != null) return ofType.createFile(viewProvider);
+    if (ofType != null) return made[0] = ofType.createFile(viewProvider);
     for (String point : new String[]{"com.intellij.lang.parserDefinition", com.intellij.lang.ParserDefinition.class.getName()}) {
       for (Object definition : host.Registry.extensions(point)) {
         // A definition whose file element names a language makes only files of that language (found above).
@@ -52,7 +59,7 @@ public interface PsiManager {
           continue;
         }
         PsiFile psiFile = ((com.intellij.lang.ParserDefinition)definition).createFile(viewProvider);
-        if (psiFile != null) return psiFile;
+        if (psiFile != null) return made[0] = psiFile;
       }
     }
     return null;

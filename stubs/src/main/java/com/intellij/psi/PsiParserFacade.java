@@ -14,6 +14,18 @@ public class PsiParserFacade {
     }
   }
 
+  /** A comment of the text, marked as a line comment of the language (where its commenter has one, else kept as it is). */
+  public PsiComment createLineOrBlockCommentFromText(com.intellij.lang.Language language, String text) {
+    com.intellij.lang.Commenter commenter = com.intellij.lang.LanguageCommenters.INSTANCE.forLanguage(language);
+    String prefix = commenter == null || commenter.getLineCommentPrefix() == null ? "" : commenter.getLineCommentPrefix();
+    return new PsiComment() {
+      @Override
+      public String getText() {
+        return prefix + text;
+      }
+    };
+  }
+
   /** White space of that text. */
   public PsiElement createWhiteSpaceFromText(String text) {
     return new PsiWhiteSpace() {

@@ -211,6 +211,25 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
       return com.intellij.util.containers.JBIterable.generate(element, e -> myReversed ? e.getPrevSibling() : e.getNextSibling());
     }
 
+    /** The element's first child (its last, where reversed). */
+    @SuppressWarnings("unchecked")
+    public T first(T element) {
+      PsiElement e = (PsiElement)element;
+      return (T)(myReversed ? e.getLastChild() : e.getFirstChild());
+    }
+
+    /** The element's next sibling (its previous one, where reversed). */
+    @SuppressWarnings("unchecked")
+    public T next(T element) {
+      PsiElement e = (PsiElement)element;
+      return (T)(myReversed ? e.getPrevSibling() : e.getNextSibling());
+    }
+
+    @SuppressWarnings("unchecked")
+    public T parent(T element) {
+      return (T)((PsiElement)element).getParent();
+    }
+
     @Override
     public com.intellij.util.containers.JBIterable<PsiElement> children(PsiElement element) {
       if (!myReversed) return super.children(element);

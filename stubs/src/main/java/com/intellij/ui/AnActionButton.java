@@ -8,6 +8,12 @@ import javax.swing.Icon;
 
 public class AnActionButton extends AnAction {
   public AnActionButton(String text, Icon icon) {
+    super(text, null, icon);
+  }
+
+  /** Whether the button can be pressed now. */
+  public boolean isEnabled() {
+    return true;
   }
 
   public void actionPerformed(AnActionEvent e) {

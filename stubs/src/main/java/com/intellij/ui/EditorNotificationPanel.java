@@ -19,15 +19,31 @@ public class EditorNotificationPanel extends JPanel {
     this();
   }
 
+  public EditorNotificationPanel(java.awt.Color backgroundColor) {
+    this();
+    setBackground(backgroundColor);
+  }
+
+  private String myText;
+
   public void setText(String text) {
+    myText = text;
+  }
+
+  public String getText() {
+    return myText;
   }
 
   public HyperlinkLabel createActionLabel(String text, Runnable action) {
     return createActionLabel(text, action, true);
   }
 
+  /** A link in the panel that runs the action when followed. */
   public HyperlinkLabel createActionLabel(String text, Runnable action, boolean showInDumbMode) {
-    return new HyperlinkLabel(text);
+    HyperlinkLabel label = new HyperlinkLabel(text);
+    label.addHyperlinkListener(e -> action.run());
+    myLinksPanel.add(label);
+    return label;
   }
 
   public HyperlinkLabel createActionLabel(String text, String actionId) {

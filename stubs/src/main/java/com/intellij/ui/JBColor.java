@@ -5,6 +5,7 @@ import java.awt.Color;
 
 public class JBColor extends Color {
   public static final JBColor RED = new JBColor(Color.red, Color.red);
+  public static final JBColor PanelBackground = new JBColor(Color.white, Color.darkGray);
   public static final JBColor GRAY = new JBColor(Color.gray, Color.gray);
   public static final JBColor BLUE = new JBColor(Color.blue, Color.blue);
   public static final JBColor GREEN = new JBColor(Color.green, Color.green);

@@ -8,6 +8,11 @@ public class RowIcon implements com.intellij.ui.icons.RowIcon {
     this.icons.addAll(java.util.Arrays.asList(icons));
   }
 
+  /** A row of that many places, empty yet. */
+  public RowIcon(int iconCount) {
+    for (int i = 0; i < iconCount; i++) icons.add(null);
+  }
+
   /** Puts the icon at that place of the row (the row grows to it). */
   @Override
   public void setIcon(javax.swing.Icon icon, int layer) {

@@ -58,10 +58,27 @@ public class ToolbarDecorator {
   }
 
   /** The decorated component in a scroll pane. */
+  private javax.swing.Icon myAddIcon;
+
+  /** The icon of the add button. */
+  public ToolbarDecorator setAddIcon(javax.swing.Icon icon) {
+    myAddIcon = icon;
+    return this;
+  }
+
+  private java.awt.Dimension myPreferredSize;
+
+  /** The preferred size of the panel made. */
+  public ToolbarDecorator setPreferredSize(java.awt.Dimension size) {
+    myPreferredSize = size;
+    return this;
+  }
+
   public JPanel createPanel() {
     JPanel panel = new JPanel(new java.awt.BorderLayout());
     if (myComponent != null) panel.add(new javax.swing.JScrollPane(myComponent), java.awt.BorderLayout.CENTER);
     if (myPanelBorder != null) panel.setBorder(myPanelBorder);
+    if (myPreferredSize != null) panel.setPreferredSize(myPreferredSize);
     return panel;
   }
 

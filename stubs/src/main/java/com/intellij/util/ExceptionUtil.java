@@ -35,6 +35,11 @@ public class ExceptionUtil {
     return writer.toString();
   }
 
+  /** The throwable's stack trace as text (the stand-in keeps every frame, of whatever package). */
+  public static String getThrowableText(Throwable t, String stackFrameSkipPattern) {
+    return getThrowableText(t);
+  }
+
   public static String currentStackTrace() {
     return getThrowableText(new Throwable());
   }

@@ -12,6 +12,13 @@ public class PathsList {
     if (path != null && !path.isEmpty() && !myPaths.contains(path)) myPaths.add(path);
   }
 
+  /** Puts the path first (moved there where it is already in). */
+  public void addFirst(String path) {
+    if (path == null || path.isEmpty()) return;
+    myPaths.remove(path);
+    myPaths.add(0, path);
+  }
+
   public List<String> getPathList() {
     return new ArrayList<>(myPaths);
   }

@@ -5,6 +5,7 @@ import javax.swing.Icon;
 
 public interface PlatformIcons {
   Icon COPY_ICON = new javax.swing.ImageIcon();
+  Icon ANNOTATION_TYPE_ICON = new javax.swing.ImageIcon();
   Icon SELECT_ALL_ICON = new javax.swing.ImageIcon();
   Icon UNSELECT_ALL_ICON = new javax.swing.ImageIcon();
   Icon SYNCHRONIZE_ICON = new javax.swing.ImageIcon();

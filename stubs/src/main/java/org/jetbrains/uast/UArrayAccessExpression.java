@@ -2,4 +2,7 @@
 package org.jetbrains.uast;
 
 public interface UArrayAccessExpression extends UExpression {
+  default java.util.List<UExpression> getIndices() {
+    return java.util.List.of();
+  }
 }

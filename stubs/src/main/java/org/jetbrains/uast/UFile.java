@@ -2,4 +2,9 @@
 package org.jetbrains.uast;
 
 public interface UFile extends UAnnotated {
+  @Override
+  @org.jetbrains.annotations.NotNull
+  default com.intellij.psi.PsiFile getSourcePsi() {
+    return null;
+  }
 }

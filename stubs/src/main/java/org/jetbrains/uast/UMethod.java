@@ -7,6 +7,12 @@ public interface UMethod extends UDeclaration {
   }
 
   @org.jetbrains.annotations.NotNull
+  /** The method's PSI (as {@link #getJavaPsi()}). */
+  default com.intellij.psi.PsiMethod getPsi() {
+    return getJavaPsi();
+  }
+
+  @org.jetbrains.annotations.NotNull
   default com.intellij.psi.PsiMethod getJavaPsi() {
     return null;
   }

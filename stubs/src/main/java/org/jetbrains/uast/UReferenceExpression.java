@@ -7,4 +7,10 @@ public interface UReferenceExpression extends UExpression {
   default PsiElement resolve() {
     return null;
   }
+
+  /** The name of what the reference resolves to; null where it resolves to nothing named. */
+  default String getResolvedName() {
+    PsiElement resolved = resolve();
+    return resolved instanceof com.intellij.psi.PsiNamedElement named ? named.getName() : null;
+  }
 }

@@ -78,4 +78,9 @@ public class UastUtils {
   public static UElement getUParentForIdentifier(com.intellij.psi.PsiElement identifier) {
     return identifier == null ? null : ToUElementKt.toUElement(identifier.getParent());
   }
+
+  /** The call that the element is, or that it is the selector or an argument of. */
+  public static UCallExpression getUCallExpression(UElement element) {
+    return UastCallChainsKt.getUCallExpression(element, Integer.MAX_VALUE);
+  }
 }

@@ -13,6 +13,7 @@ class VisibilityScope(vararg options: VisibilityScopeOption) {
 
   fun <O : VisibilityScopeOption> get(optionClass: Class<O>): O? = myOptions.firstOrNull { optionClass.isInstance(it) }?.let { optionClass.cast(it) }
 
+  fun <O : VisibilityScopeOption, R> apply(optionClass: KClass<O>, function: (O) -> R): R? = apply(optionClass.java, function)
   fun <O : VisibilityScopeOption, R> apply(optionClass: Class<O>, function: (O) -> R): R? =
     myOptions.firstOrNull { optionClass.isInstance(it) }?.let { function(optionClass.cast(it)) }
 }

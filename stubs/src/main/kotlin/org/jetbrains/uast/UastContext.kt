@@ -4,7 +4,9 @@ package org.jetbrains.uast
 
 import com.intellij.psi.PsiElement
 
-fun PsiElement?.toUElementOfExpectedTypes(vararg requiredTypes: Class<out UElement>): UElement? = null
+/** The element's UAST view where it is of one of the types (any type where none is given). */
+fun PsiElement?.toUElementOfExpectedTypes(vararg requiredTypes: Class<out UElement>): UElement? =
+  toUElement()?.takeIf { element -> requiredTypes.isEmpty() || requiredTypes.any { it.isInstance(element) } }
 
 fun <T : UElement> PsiElement?.toUElementOfExpectedTypes(requiredType: Class<out T>): T? = toUElement(requiredType)
 
@@ -14,3 +16,6 @@ fun <T : UElement> PsiElement?.toUElement(clazz: Class<out T>): T? = toUElement(
 
 @JvmName("toUElement")
 fun PsiElement?.toUElementForJava(): UElement? = toUElement()
+
+/** The nearest UAST element of the type over the PSI element, itself included (as Java callers of this class call it). */
+fun <T : UElement> getUastParentOfType(element: PsiElement?, uastClass: Class<out T>): T? = element.getUastParentOfType(uastClass, false)

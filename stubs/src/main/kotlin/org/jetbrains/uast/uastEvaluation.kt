@@ -3,3 +3,6 @@
 package org.jetbrains.uast
 
 fun UExpression.evaluateString(): String? = null
+
+@JvmName("evaluateStringOf")
+fun evaluateString(expression: UExpression): String? = expression.evaluateString()

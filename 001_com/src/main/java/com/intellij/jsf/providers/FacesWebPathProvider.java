@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class FacesWebPathProvider implements CustomServletReferenceProvider {
+public class FacesWebPathProvider extends CustomServletReferenceProvider {
   /**
    * Only servlets whose class is exactly this name count as the Faces servlet. Subclasses do not
    * count.
@@ -70,7 +70,7 @@ public class FacesWebPathProvider implements CustomServletReferenceProvider {
    * Returns null without a web facet, without a web.xml root or when neither mapping matches.
    */
   @Nullable
-  public PathReference createWebPath(final String path, @NotNull final PsiElement element, final ServletMappingInfo info) {
+  public PathReference createWebPath(final String path, @NotNull final XmlElement element, final ServletMappingInfo info) {
     final WebFacet webFacet = WebUtil.getWebFacet(element);
     if (webFacet == null) {
       return null;

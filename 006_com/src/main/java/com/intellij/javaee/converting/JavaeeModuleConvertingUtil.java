@@ -166,7 +166,7 @@ public class JavaeeModuleConvertingUtil {
         // facet; removal is done in a second loop so the child list is not changed while iterating
         // it.
         if (CHILD_FACETS_FOR_JAVAEE.contains(facetType)) {
-          childFacets.add(facet.clone());
+          childFacets.add((Element)facet.clone());
           toRemove.add(facet);
         }
       }
@@ -354,7 +354,7 @@ public class JavaeeModuleConvertingUtil {
         return newElement;
       }
     }
-    return packagingElement.clone();
+    return (Element)packagingElement.clone();
   }
 
   /**

@@ -6,4 +6,10 @@ import com.intellij.packaging.artifacts.Artifact;
 public interface JavaeeFrameworkSupportContributionModel {
   /** The exploded war artifact made for the module's web facet, if one was. */
   Artifact getExplodedWarArtifact();
+
+  default boolean isFrameworkSelected(String frameworkTypeId) { return false; }
+
+  default com.intellij.openapi.vfs.VirtualFile getIndexJspFile() { return null; }
+
+  default com.intellij.javaee.run.configuration.CommonModel getRunConfiguration() { return null; }
 }

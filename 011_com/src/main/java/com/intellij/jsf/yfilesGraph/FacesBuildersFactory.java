@@ -32,6 +32,13 @@ public class FacesBuildersFactory {
       createBuilder(facesConfig, graph, view, new FacesNavigationDataModel(facesConfig), new FacesGraphPresentationModel(facesConfig, graph));
   }
 
+  /** The navigation graph shown around one page (its view id): that page's node is drawn with its includes and beans. */
+  public static GraphBuilderImpl<String, NavigationCase> createPageNavigationBuilder(@NotNull FacesConfig facesConfig, String viewId,
+                                                                                     Graph2D graph, Graph2DView view) {
+    return createBuilder(facesConfig, graph, view, new FacesNavigationDataModel(facesConfig),
+                         new FacesPagePresentationModel(viewId, facesConfig, graph));
+  }
+
   private static GraphBuilderImpl<String, NavigationCase> createBuilder(FacesConfig facesConfig, Graph2D graph, Graph2DView view,
                                                                         GraphDataModel<String, NavigationCase> dataModel,
                                                                         GraphPresentationModel<String, NavigationCase> presentationModel) {

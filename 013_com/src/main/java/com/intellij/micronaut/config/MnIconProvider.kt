@@ -23,7 +23,7 @@ class MnIconProvider : IconProvider() {
         val keyNode = element.keyNode ?: return null
         val configKey = MetaConfigKeyReference.getResolvedMetaConfigKey(keyNode.psi)
         // Unresolved keys fall through and return null, keeping the default property icon.
-        if (configKey != null) return configKey.presentation.icon
+        if (configKey != null) return configKey.getPresentation().getIcon()
       }
     } else if (element is PropertiesFile) {
       val containingFile = element.containingFile

@@ -141,7 +141,7 @@ final class MnSemContributor : SemContributor() {
                            createFunction(MnMethodBean.BEAN_JAM_KEY, MnMethodBean::class,
                                           MnMethodBean.getMethodBeanAnnotations(),
                                           { MnMethodBean(it.first, it.second) },
-                                          { meta -> meta.addPomTargetProducer { bean, consumer -> consumer.consume(bean.pomTarget) } }))
+                                          { meta -> meta.addPomTargetProducer { bean, consumer -> consumer.consume(bean.psiTarget) } }))
   }
 
   private fun registerMethodSingletons(registrar: SemRegistrar,
@@ -156,7 +156,7 @@ final class MnSemContributor : SemContributor() {
                            createFunction(MnMethodSingleton.SINGLETON_JAM_KEY, MnMethodSingleton::class,
                                           MnMethodSingleton.getMethodSingletonAnnotations(),
                                           { MnMethodSingleton(it.first, it.second) },
-                                          { meta -> meta.addPomTargetProducer { singleton, consumer -> consumer.consume(singleton.pomTarget) } }))
+                                          { meta -> meta.addPomTargetProducer { singleton, consumer -> consumer.consume(singleton.psiTarget) } }))
   }
 
   private fun registerSingletons(registrar: SemRegistrar, psiClassPattern: PsiClassPattern, semService: SemService) {
@@ -322,7 +322,7 @@ final class MnSemContributor : SemContributor() {
     // members for which the first one may have produced a meta.
     registrar.registerSemElementProvider(metaKey, place, metaFunction)
     // The JAM element is resolved through the meta registered for the same place
-    registrar.registerSemElementProvider(semKey, place) { psi ->
+    registrar.registerSemElementProvider(semKey, place) { psi: Psi ->
       semService.getSemElement(metaKey, psi)?.getJamElement(psi)
     }
   }

@@ -28,6 +28,11 @@ public final class DialectDetector {
     return com.intellij.lang.javascript.dialects.JSLanguageLevel.DEFAULT;
   }
 
+  /** The dialect of the JavaScript level the project is set to for the file. */
+  public static @NotNull JSLanguageDialect getConfiguredJSVersion(@Nullable VirtualFile file, @Nullable Project project) {
+    return getConfiguredJSLevel(null, project).getDialect();
+  }
+
   /** The dialect of the element's own language, else of its file's, else null. */
   @Nullable
   public static JSLanguageDialect languageDialectOfElement(@Nullable PsiElement element) {

@@ -32,6 +32,19 @@ public abstract class DataSourceStorage implements ModificationTracker {
     return project == null ? getStorage() : project.getService(Prj.class);
   }
 
+  /** Writes the model to the file as a data source of the name holding it (with the scope it was read for). */
+  public static void writeModel(@NotNull java.io.File file, @NotNull com.intellij.database.model.DasModel model, @Nullable String name,
+                                @Nullable com.intellij.database.util.TreePattern scope) throws java.io.IOException {
+    try (java.io.Writer writer = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+      com.thoughtworks.xstream.io.xml.PrettyPrintWriter xml = new com.thoughtworks.xstream.io.xml.PrettyPrintWriter(writer);
+      xml.startNode(LocalDataSource.ELEMENT_NAME);
+      xml.addAttribute("name", name == null ? "" : name);
+      com.intellij.database.model.serialization.ModelSerializerKt.serialize(model, xml, scope);
+      xml.endNode();
+      xml.flush();
+    }
+  }
+
   protected abstract boolean isGlobal();
 
   /** The data sources this storage keeps itself. */
@@ -68,6 +81,12 @@ public abstract class DataSourceStorage implements ModificationTracker {
     publisher().dataSourceRemoved(dataSource);
   }
 
+  /** A kept data source's settings changed: its listeners hear of it. */
+  public void updateDataSource(@NotNull LocalDataSource dataSource) {
+    incModificationCount();
+    publisher().dataSourceChanged(dataSource);
+  }
+
   protected abstract @NotNull Listener publisher();
 
   /** Runs the task once the stored data sources are read; they are read when the storage is made. */
@@ -89,6 +108,9 @@ public abstract class DataSourceStorage implements ModificationTracker {
     }
 
     default void dataSourceRemoved(@NotNull LocalDataSource dataSource) {
+    }
+
+    default void dataSourceChanged(@NotNull LocalDataSource dataSource) {
     }
   }
 

@@ -31,6 +31,11 @@ public class LocalDataSourceManager extends BasicDataSourceManager<LocalDataSour
       public void dataSourceRemoved(@NotNull LocalDataSource dataSource) {
         detachDataSource(dataSource);
       }
+
+      @Override
+      public void dataSourceChanged(@NotNull LocalDataSource dataSource) {
+        if (containsDataSource(dataSource)) updateDataSource(dataSource);
+      }
     });
   }
 

@@ -154,4 +154,33 @@ public interface DataConsumer {
       if (accepts(context.request.owner)) delegate.afterLastRowAdded(context, total);
     }
   }
+
+  /** Gives each call to every one of its consumers, in order. */
+  class Composite implements DataConsumer {
+    private final DataConsumer[] myConsumers;
+
+    public Composite(@NotNull DataConsumer @NotNull ... consumers) {
+      myConsumers = consumers;
+    }
+
+    @Override
+    public void setColumns(@NotNull DataRequest.Context context, int resultSetIndex, Column @NotNull [] columns, int firstRowNum) {
+      for (DataConsumer consumer : myConsumers) consumer.setColumns(context, resultSetIndex, columns, firstRowNum);
+    }
+
+    @Override
+    public void updateColumns(@NotNull DataRequest.Context context, Column @NotNull [] columns) {
+      for (DataConsumer consumer : myConsumers) consumer.updateColumns(context, columns);
+    }
+
+    @Override
+    public void addRows(@NotNull DataRequest.Context context, List<Row> rows) {
+      for (DataConsumer consumer : myConsumers) consumer.addRows(context, rows);
+    }
+
+    @Override
+    public void afterLastRowAdded(@NotNull DataRequest.Context context, int total) {
+      for (DataConsumer consumer : myConsumers) consumer.afterLastRowAdded(context, total);
+    }
+  }
 }

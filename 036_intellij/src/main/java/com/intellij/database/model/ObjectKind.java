@@ -24,6 +24,7 @@ public class ObjectKind {
   public static final ObjectKind FOREIGN_KEY = new ObjectKind("foreign-key");
   public static final ObjectKind INDEX = new ObjectKind("index");
   public static final ObjectKind CHECK = new ObjectKind("check");
+  public static final ObjectKind PERIOD = new ObjectKind("period");
   public static final ObjectKind DEFAULT = new ObjectKind("default");
   public static final ObjectKind TRIGGER = new ObjectKind("trigger");
   public static final ObjectKind RULE = new ObjectKind("rule");

@@ -1,6 +1,9 @@
 package com.intellij.database.view;
 
+import com.intellij.database.model.ModelFactory;
 import com.intellij.database.model.basic.BasicElement;
+import com.intellij.database.model.basic.BasicModel;
+import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.basic.BasicModMixinElement;
 import com.intellij.database.model.basic.BasicModModel;
@@ -31,5 +34,21 @@ public final class ModelLightCopier {
     BasicModElement copy = family.createNewOne();
     BasicMetaUtils.copyProperties(element, copy, true);
     return copy;
+  }
+
+  /** A copy of the whole model, made by the factory: each element under its parent's copy, with its properties (and source texts where asked). */
+  public static @NotNull BasicModModel copy(@NotNull BasicModel model, @NotNull ModelFactory factory, boolean withSources) {
+    BasicModModel target = factory.createModel(model.getDbms());
+    target.modify(BasicModRoot.class, root -> copyTree(model.getRoot(), root, withSources));
+    return target;
+  }
+
+  private static void copyTree(@NotNull BasicElement from, @NotNull BasicModElement to, boolean withSources) {
+    BasicMetaUtils.copyProperties(from, to, withSources);
+    for (BasicElement child : from.getChildren()) {
+      ModFamily<? extends BasicModElement> family =
+        Objects.requireNonNull(((BasicModMixinElement)to).familyOf(child.getKind()), "no family");
+      copyTree(child, family.createNewOne(), withSources);
+    }
   }
 }

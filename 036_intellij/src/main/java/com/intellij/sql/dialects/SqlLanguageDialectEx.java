@@ -116,6 +116,11 @@ import org.jetbrains.annotations.Nullable;
 public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements CasingProvider {
   private final Object myLock = new Object();
 
+  /** Whether the dialect takes the operator; a dialect that lists no operators of its own takes every one. */
+  public boolean isOperatorSupported(@org.jetbrains.annotations.Nullable com.intellij.psi.tree.IElementType operator) {
+    return true;
+  }
+
   private Map<String, SqlFunctionDefinition.Type> myTypes;
 
   private final ReservedEntity myNextValEntity = new ReservedEntity(getDbms(), "nextval", ObjectKind.COLUMN);

@@ -20,6 +20,14 @@ public abstract class SqlTableType extends SqlType {
 
   public abstract @Nullable String getColumnName(int index);
 
+  /** The column as messages name it: its name, else the text of the element that defines it. */
+  public @NotNull String getColumnDisplayName(int index) {
+    String name = getColumnName(index);
+    if (name != null && !name.isEmpty()) return name;
+    PsiElement element = getColumnElement(index);
+    return element == null ? "" : element.getText();
+  }
+
   public abstract boolean isColumnQuoted(int index);
 
   public abstract SqlType getColumnType(int index);

@@ -213,6 +213,32 @@ public class CdiCommonUtils {
     return methods;
   }
 
+  /** The qualifier annotation classes (with @Qualifier) the module sees. */
+  public static Collection<PsiClass> getQualifierClasses(Module module) {
+    return getAnnotatedAnnotationClasses(module, QUALIFIER);
+  }
+
+  /** The normal scope annotation classes (with @NormalScope) the module sees. */
+  public static Collection<PsiClass> getNormalScopeTypesClasses(Module module) {
+    return getAnnotatedAnnotationClasses(module, NORMAL_SCOPE);
+  }
+
+  /** The producer fields and methods the module sees whose product is of the type. */
+  public static List<com.intellij.psi.PsiMember> getPsiTypeProducers(Module module, PsiType type) {
+    List<com.intellij.psi.PsiMember> producers = new ArrayList<>();
+    GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
+    for (com.intellij.cdi.jam.producers.CdiProduces<?> produces : com.intellij.cdi.jam.CdiJamModel.getModel(module).getProduces(scope)) {
+      PsiType productType = produces.getProductType();
+      if (productType != null && type.isAssignableFrom(productType)) producers.add(produces.getPsiElement());
+    }
+    return producers;
+  }
+
+  /** The type arguments of the class type. */
+  public static List<PsiType> resolveGenerics(PsiClassType type) {
+    return List.of(type.getParameters());
+  }
+
   private static PsiClass findClass(Module module, String name) {
     return JavaPsiFacade.getInstance(module.getProject()).findClass(name, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
   }

@@ -87,6 +87,15 @@ public class CdiInjectionUtils {
     return points;
   }
 
+  /** The injection points among the given ones whose type takes the class type. */
+  public static Set<InjectionPointDescriptor> getInjectionPoints(com.intellij.psi.PsiClassType classType, Set<InjectionPointDescriptor> points) {
+    Set<InjectionPointDescriptor> result = new LinkedHashSet<>();
+    for (InjectionPointDescriptor point : points) {
+      if (point.getType() != null && point.getType().isAssignableFrom(classType)) result.add(point);
+    }
+    return result;
+  }
+
   /** The beans that the injection point receives: by its type and qualifiers, in its module. */
   public static Set<CdiBeanDescriptor<?>> getInjectedBeans(InjectionPointDescriptor injectionPoint) {
     return getInjectedBeans(injectionPoint.getOwner(), injectionPoint.getType(), true, true, true);

@@ -11,6 +11,9 @@ import com.intellij.j2ee.openapi.ex.DeploymentManagerEx;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentStatus;
 import com.intellij.javaee.deployment.JavaeeDeploymentListener;
+import com.intellij.javaee.oss.server.JavaeeServerDeployExtension;
+import com.intellij.javaee.oss.server.JavaeeServerExtension;
+import com.intellij.javaee.oss.server.JavaeeServerInstance;
 import com.intellij.javaee.run.configuration.CommonModel;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.execution.J2EEProcess;
@@ -201,6 +204,14 @@ public class ServersConfigManager {
   public J2EEServerInstance getServerInstance(final @NotNull CommonStrategy server) {
     ServerData serverData = myServer2Data.get(server);
     return serverData == null? null : serverData.getInstance();
+  }
+
+  /** The connected server instance's own deployments extension, if it has one (069_view's tool-window nodes list them). */
+  @Nullable
+  public JavaeeServerDeployExtension getServerExtension(final @NotNull CommonStrategy server) {
+    final J2EEServerInstance instance = getServerInstance(server);
+    final JavaeeServerExtension extension = instance instanceof JavaeeServerInstance ? ((JavaeeServerInstance)instance).getExtension() : null;
+    return extension instanceof JavaeeServerDeployExtension ? (JavaeeServerDeployExtension)extension : null;
   }
 
   @Nullable

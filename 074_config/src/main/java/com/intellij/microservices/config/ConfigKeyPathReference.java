@@ -11,7 +11,9 @@ public interface ConfigKeyPathReference extends PsiReference {
     /** A property of the class reached by the previous segments. */
     BEAN_PROPERTY,
     /** A free key of a map, which names no declaration. */
-    ARBITRARY_ENTRY_KEY
+    ARBITRARY_ENTRY_KEY,
+    /** A constant of the enum type that keys a map. */
+    ENUM
   }
 
   @NotNull PathType getPathType();

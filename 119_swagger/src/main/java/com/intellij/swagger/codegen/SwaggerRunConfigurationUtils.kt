@@ -61,7 +61,7 @@ private fun findExistingSettingsForElement(contextElement: PsiElement?, project:
 }
 
 private fun forceCreateConfigurationFromTemplate(project: Project): RunnerAndConfigurationSettings =
-  SwaggerCodegenConfigurationType.getInstance()
+  SwaggerCodegenConfigurationType.instance
     .let { runConfigurationType ->
       RunManager.getInstance(project)
         .createConfiguration(runConfigurationType.id, runConfigurationType)

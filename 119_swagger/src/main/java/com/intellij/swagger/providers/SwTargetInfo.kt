@@ -13,7 +13,7 @@ class SwTargetInfo(
   override val authorities: List<Authority>,
   override val path: UrlPath,
   override val methods: Set<String>,
-  private val resolver: () -> PsiElement
+  private val resolver: () -> PsiElement?
 ) : UrlTargetInfo {
   /**
    * Calls the resolver again on each request, so the result is not cached here.

@@ -28,14 +28,14 @@ class SwUrlResolver(myProject: Project) : UrlResolver {
     override fun forProject(project: Project): UrlResolver = SwUrlResolver(project)
   }
 
-  fun getAuthorityHints(): List<Authority.Exact> = model.getAuthorities(projectSearchScope)
+  override fun getAuthorityHints(): List<Authority.Exact> = model.getAuthorities(projectSearchScope)
     .map { Authority.Exact(it.authorityString) }
 
   /**
    * Each scheme gets an ending slash, so every hint ends in "/" whether or not the model's string
    * did.
    */
-  fun getSupportedSchemes(): List<String> = model.getSchemes(projectSearchScope).map { withEndingSlash(it.schemaString) }
+  override fun getSupportedSchemes(): List<String> = model.getSchemes(projectSearchScope).map { it.schemaString.withEndingSlash() }
 
   override fun resolve(request: UrlResolveRequest): Iterable<UrlTargetInfo> {
     // Schemes and authorities are computed once per request and shared by every target built
@@ -47,7 +47,7 @@ class SwUrlResolver(myProject: Project) : UrlResolver {
     // several path spellings.
     val combinations = UrlPath.combinations(request.path)
     return combinations.flatMap { url ->
-      val asString = withLeadingSlash(url.toStringWithStars())
+      val asString = url.toStringWithStars().withLeadingSlash()
       resolveUrl(asString, projectSearchScope).map { declaration ->
         SwTargetInfo(
           supportedSchemes,

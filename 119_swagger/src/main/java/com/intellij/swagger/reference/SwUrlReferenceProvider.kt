@@ -93,7 +93,7 @@ sealed class SwUrlReferenceProvider : PsiReferenceProvider() {
       val resolvedBases = spec.schemes
         .map { it.schemaString.withEndingSlash() }
         .flatMap { schema -> spec.authorities.map { UrlResolveRequest(schema, it.authorityString, UrlPath.EMPTY) } }
-      val resolvedUrlPaths = spec.basePaths.map { it.urlString.swUrlMappingToUrlPath() }
+      val resolvedUrlPaths = spec.basePaths.map { swUrlMappingToUrlPath(it.urlString) }
       // Each root is combined with each base path, so two roots and two base paths give four
       // contexts.
       UrlPathContextProvider(resolvedBases).multiplex(resolvedUrlPaths)

@@ -9,6 +9,10 @@ public class HighlightDisplayKey {
     myId = id;
   }
 
+  public HighlightDisplayKey(String shortName, String id) {
+    myId = id;
+  }
+
   public static HighlightDisplayKey find(String shortName) {
     return new HighlightDisplayKey(shortName);
   }

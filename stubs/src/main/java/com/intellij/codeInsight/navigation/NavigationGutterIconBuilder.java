@@ -100,6 +100,22 @@ public class NavigationGutterIconBuilder<T> {
     return this;
   }
 
+  private com.intellij.ide.util.PsiElementListCellRenderer<?> myCellRenderer;
+
+  /** The renderer of the targets in the marker's popup. */
+  public NavigationGutterIconBuilder<T> setCellRenderer(com.intellij.ide.util.PsiElementListCellRenderer<?> renderer) {
+    myCellRenderer = renderer;
+    return this;
+  }
+
+  private String myEmptyPopupText;
+
+  /** The text of the popup where the marker has no targets. */
+  public NavigationGutterIconBuilder<T> setEmptyPopupText(String text) {
+    myEmptyPopupText = text;
+    return this;
+  }
+
   public NavigationGutterIconBuilder<T> setNamer(com.intellij.util.Function<T, String> namer) {
     return this;
   }

@@ -23,6 +23,11 @@ public class LocatableConfigurationBase<T> extends RunConfigurationBase<T> {
     return null;
   }
 
+  /** Whether the name is the one the configuration suggests (not one the user gave). */
+  public boolean isGeneratedName() {
+    return false;
+  }
+
   /** Called once on a configuration the user just made. */
   public void onNewConfigurationCreated() {
   }

@@ -141,4 +141,9 @@ public class ParametersList implements Cloneable {
       throw new IllegalStateException(e);
     }
   }
+
+  /** The parameters of the text, split at spaces outside quotes, quotes removed. */
+  public static String[] parse(String string) {
+    return com.intellij.util.execution.ParametersListUtil.parseToArray(string);
+  }
 }

@@ -85,7 +85,13 @@ public class SimpleJavaParameters {
       command.add("-cp");
       command.add(myClassPath.getPathsString());
     }
-    command.add(myMainClass);
+    if (myMainClass == null && myJarPath != null) {
+      command.add("-jar");
+      command.add(myJarPath);
+    }
+    else {
+      command.add(myMainClass);
+    }
     command.addAll(myProgramParameters.getList());
     GeneralCommandLine commandLine = new GeneralCommandLine(command);
     if (myWorkingDirectory != null) commandLine.setWorkDirectory(myWorkingDirectory);
@@ -103,6 +109,10 @@ public class SimpleJavaParameters {
   }
 
   public void setJdk(Object jdk) {
+    myJdk = jdk;
+  }
+
+  public void setJdk(com.intellij.openapi.projectRoots.Sdk jdk) {
     myJdk = jdk;
   }
 

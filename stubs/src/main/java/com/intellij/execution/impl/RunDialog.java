@@ -10,4 +10,8 @@ public class RunDialog {
   public static boolean editConfiguration(Project project, RunnerAndConfigurationSettings configuration, String title, Executor executor) {
     return false;
   }
+
+  public static boolean editConfiguration(Project project, RunnerAndConfigurationSettings configuration, String title) {
+    return false;
+  }
 }

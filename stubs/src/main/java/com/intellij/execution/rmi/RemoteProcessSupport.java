@@ -22,6 +22,8 @@ import java.util.concurrent.Future;
  * {@link #acquireInProcessFactory} makes.
  */
 public abstract class RemoteProcessSupport<Target, EntryPoint, Parameters> {
+  public static final com.intellij.openapi.diagnostic.Logger LOG = com.intellij.openapi.diagnostic.Logger.getInstance(RemoteProcessSupport.class);
+
   private final Class<EntryPoint> myValueClass;
   private final Map<Pair<Target, Parameters>, EntryPoint> myActive = new LinkedHashMap<>();
 

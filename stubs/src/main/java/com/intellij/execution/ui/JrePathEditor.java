@@ -16,6 +16,11 @@ public class JrePathEditor extends JPanel {
     add(myPath);
   }
 
+  public JrePathEditor(DefaultJreSelector defaultJreSelector) {
+    this();
+    myDefaultJreSelector = defaultJreSelector;
+  }
+
   public void setDefaultJreSelector(DefaultJreSelector selector) {
     myDefaultJreSelector = selector;
   }

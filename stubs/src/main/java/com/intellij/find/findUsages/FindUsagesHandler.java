@@ -26,6 +26,11 @@ public class FindUsagesHandler {
     return myOptions;
   }
 
+  /** Elements whose usages are searched with the handler's own. */
+  public com.intellij.psi.PsiElement[] getSecondaryElements() {
+    return com.intellij.psi.PsiElement.EMPTY_ARRAY;
+  }
+
   public AbstractFindUsagesDialog getFindUsagesDialog(boolean isSingleFile, boolean toShowInNewTab, boolean mustOpenInNewTab) {
     return new CommonFindUsagesDialog(myElement, getProject(), getFindUsagesOptions(null), toShowInNewTab, mustOpenInNewTab, isSingleFile, this);
   }

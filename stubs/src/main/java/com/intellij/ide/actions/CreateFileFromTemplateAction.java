@@ -24,6 +24,15 @@ public class CreateFileFromTemplateAction extends com.intellij.openapi.actionSys
     e.getPresentation().setEnabledAndVisible(isAvailable(e.getDataContext()));
   }
 
+  /** Fills the dialog that asks for the new file's name and kind. */
+  protected void buildDialog(com.intellij.openapi.project.Project project, PsiDirectory directory, CreateFileFromTemplateDialog.Builder builder) {
+  }
+
+  /** The name of the command that makes the file. */
+  protected String getActionName(PsiDirectory directory, String newName, String templateName) {
+    return getTemplatePresentation().getText();
+  }
+
   protected boolean isAvailable(com.intellij.openapi.actionSystem.DataContext dataContext) {
     return true;
   }

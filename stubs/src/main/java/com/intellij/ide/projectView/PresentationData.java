@@ -16,6 +16,12 @@ public class PresentationData implements com.intellij.navigation.ItemPresentatio
     this.icon = icon;
   }
 
+  private Object attributesKey;
+
+  public void setAttributesKey(Object attributesKey) {
+    this.attributesKey = attributesKey;
+  }
+
   public void setPresentableText(String presentableText) {
     this.presentableText = presentableText;
   }

@@ -54,4 +54,11 @@ public class JamAnnotationMeta {
   public String getAnnoName() {
     return myAnnoName;
   }
+
+  private final SemKey<JamAnnotationMeta> myMetaKey = SemKey.createKey("JamAnnotationMeta");
+
+  /** The key of the metas made after this one (for custom annotations that carry it). */
+  public SemKey<JamAnnotationMeta> getMetaKey() {
+    return myMetaKey;
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.jam.reflect;
 
 import com.intellij.semantic.SemKey;
 
-public class JamMemberMeta<Psi, Jam> extends JamMemberArchetype<Psi, Jam> {
+public class JamMemberMeta<Psi extends com.intellij.psi.PsiElement, Jam> extends JamMemberArchetype<Psi, Jam> {
   private static final SemKey<JamMemberMeta<?, ?>> META_KEY = SemKey.createKey("JamMemberMeta");
 
   private Class<Jam> myJamClass;
@@ -16,6 +16,19 @@ public class JamMemberMeta<Psi, Jam> extends JamMemberArchetype<Psi, Jam> {
 
   public JamMemberMeta(JamMemberArchetype<? super Psi, ? super Jam> parent, Class<Jam> jamClass) {
     myJamClass = jamClass;
+  }
+
+  @SuppressWarnings("unchecked")
+  public JamMemberMeta(JamMemberArchetype<? super Psi, ? super Jam> parent, Class<? extends Jam> jamClass, SemKey<Jam> jamKey) {
+    myJamClass = (Class<Jam>)jamClass;
+  }
+
+  private Object myCreator;
+
+  /** Keeps the creator that makes the meta's elements. */
+  public JamMemberMeta<Psi, Jam> setCreator(Object creator) {
+    myCreator = creator;
+    return this;
   }
 
   public SemKey<JamMemberMeta<?, ?>> getMetaKey() {
@@ -64,7 +77,7 @@ public class JamMemberMeta<Psi, Jam> extends JamMemberArchetype<Psi, Jam> {
   }
 
   /** The element over the member that the reference holds, made through the jam class's constructor that takes it. */
-  public Jam createJamElement(com.intellij.psi.PsiElementRef<? extends Psi> ref) {
+  public Jam createJamElement(com.intellij.psi.PsiElementRef<Psi> ref) {
     Object member = ref == null ? null : ref.getPsiElement();
     return createJamElement(member);
   }

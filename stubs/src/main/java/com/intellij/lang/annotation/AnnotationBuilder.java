@@ -15,6 +15,10 @@ public interface AnnotationBuilder {
     return range(element.getTextRange());
   }
 
+  default AnnotationBuilder range(com.intellij.lang.ASTNode node) {
+    return range(node.getTextRange());
+  }
+
   default AnnotationBuilder enforcedTextAttributes(TextAttributes attributes) {
     return this;
   }

@@ -4,7 +4,7 @@ package com.intellij.lang.annotation;
 import com.intellij.psi.PsiFile;
 
 /** One annotation pass over a file. */
-public class AnnotationSession {
+public class AnnotationSession extends com.intellij.openapi.util.UserDataHolderBase {
   private final PsiFile myFile;
 
   public AnnotationSession(PsiFile file) {

@@ -9,6 +9,10 @@ public class HttpUrlPresentation implements ItemPresentation {
   private final String myLocation;
   private final Icon myIcon;
 
+  public HttpUrlPresentation(String url, String location, Icon icon) {
+    this(url, location, icon, null);
+  }
+
   public HttpUrlPresentation(String url, String location, Icon icon, Object pointer) {
     myUrl = url;
     myLocation = location;

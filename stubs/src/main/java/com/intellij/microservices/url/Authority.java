@@ -13,4 +13,8 @@ public interface Authority {
       return text;
     }
   }
+
+  /** An authority that stands for a host not known here (a module's server, say). */
+  abstract class Placeholder implements Authority {
+  }
 }

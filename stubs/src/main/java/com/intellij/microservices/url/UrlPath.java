@@ -22,6 +22,11 @@ public class UrlPath {
   /** The path with no segments. */
   public static final UrlPath EMPTY = new UrlPath(List.of());
 
+  /** The path of a URL mapping written with {variable} segments ("/users/{id}"); none gives the empty path. */
+  public static UrlPath fromUrlMapping(String mapping) {
+    return mapping == null ? EMPTY : com.intellij.microservices.url.references.UrlExtractors.fromSpringLikeUrlMapping(mapping);
+  }
+
   /** The paths a request path stands for: the stand-in gives the path itself. */
   public static Iterable<UrlPath> combinations(UrlPath path) {
     return List.of(path);
@@ -139,6 +144,8 @@ public class UrlPath {
     }
 
     PathSegment UNDEFINED = PathSegmentRenderer::visitUndefined;
+    /** The same segment, under the name callers import. */
+    PathSegment Undefined = UNDEFINED;
   }
 
   /** The URL with each "{...}" path variable written as "*" (null for null). */

@@ -9,6 +9,10 @@ public class UrlResolveRequest {
   private final UrlPath path;
   private final String method;
 
+  public UrlResolveRequest(String schemeHint, String authorityHint, UrlPath path) {
+    this(schemeHint, authorityHint, path, null);
+  }
+
   public UrlResolveRequest(String schemeHint, String authorityHint, UrlPath path, String method) {
     this.schemeHint = schemeHint;
     this.authorityHint = authorityHint;

@@ -10,6 +10,20 @@ public class UrlPathReferenceJamConverter extends JamConverter<String> {
   public UrlPathReferenceJamConverter(boolean soft) {
   }
 
+  public UrlPathReferenceJamConverter() {
+    this(false);
+  }
+
+  /** How the attribute's text is split into path segments (null: at each separator). */
+  public com.intellij.psi.util.SplitEscaper customSplitEscaper(CharSequence input, String pattern) {
+    return null;
+  }
+
+  /** The segment that a piece of the path stands for (null: the plain one). */
+  public com.intellij.microservices.url.UrlPath.PathSegment customPathSegmentExtractor(String string) {
+    return null;
+  }
+
   public UrlPathContextProvider getUrlPathContext(JamStringAttributeElement<String> context, PsiAnnotationMemberValue psiAnnotationMemberValue) {
     return null;
   }

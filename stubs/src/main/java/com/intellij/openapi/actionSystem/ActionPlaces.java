@@ -15,4 +15,5 @@ public class ActionPlaces {
   public static boolean isMainMenuOrActionSearch(String place) {
     return "MainMenu".equals(place) || "GoToAction".equals(place);
   }
+  public static final String PROJECT_VIEW_POPUP = "ProjectViewPopup";
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.openapi.editor;
 
-public interface Document {
+public interface Document extends com.intellij.openapi.util.UserDataHolder {
   /** A range that edits may not change; the stand-in marks it as a plain range. */
   default RangeMarker createGuardedBlock(int startOffset, int endOffset) {
     return createRangeMarker(startOffset, endOffset);

@@ -19,6 +19,11 @@ public class EditorFactory {
     return new Editor[0];
   }
 
+  /** The open editors of the document. */
+  public java.util.stream.Stream<Editor> editors(Document document) {
+    return java.util.Arrays.stream(getAllEditors()).filter(editor -> editor.getDocument() == document);
+  }
+
   public Editor createEditor(Document document, com.intellij.openapi.project.Project project,
                              com.intellij.openapi.fileTypes.FileType fileType, boolean isViewer) {
     return new Editor() {

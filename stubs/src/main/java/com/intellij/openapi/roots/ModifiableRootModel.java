@@ -31,6 +31,20 @@ public interface ModifiableRootModel extends ModuleRootModel {
   default void commit() {
   }
 
+  /** The module's content entries, one a content root. */
+  default ContentEntry[] getContentEntries() {
+    return ModuleRootManager.getInstance(getModule()).getContentEntries();
+  }
+
+  /** Drops the entry's content root from the module. */
+  default void removeContentEntry(ContentEntry entry) {
+    ModuleRootManager.getInstance(getModule()).removeContentRoot(entry.getFile());
+  }
+
+  /** The module takes the project's SDK. */
+  default void inheritSdk() {
+  }
+
   /** Adds the file as a content root of the model's module. */
   default ContentEntry addContentEntry(com.intellij.openapi.vfs.VirtualFile file) {
     ModuleRootManager.getInstance(getModule()).addContentRoot(file);

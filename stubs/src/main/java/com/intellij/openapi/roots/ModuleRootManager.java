@@ -138,6 +138,10 @@ public class ModuleRootManager implements ModuleRootModel {
   }
 
   /** The stand-in's own, for ModuleManager.newModule. */
+  public synchronized void removeContentRoot(VirtualFile root) {
+    myContentRoots.remove(root);
+  }
+
   public synchronized void addContentRoot(VirtualFile root) {
     if (root != null) myContentRoots.add(root);
   }

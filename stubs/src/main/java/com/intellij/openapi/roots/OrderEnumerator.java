@@ -15,6 +15,11 @@ public class OrderEnumerator {
     return this;
   }
 
+  /** With the dependencies' own dependencies (the stand-in's modules depend on no modules of their own: these). */
+  public OrderEnumerator recursively() {
+    return this;
+  }
+
   /** The dependencies of the module. */
   public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) {
     return ModuleRootManager.getInstance(module).orderEntries();

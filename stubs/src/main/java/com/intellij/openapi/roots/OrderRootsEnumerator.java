@@ -6,4 +6,9 @@ import com.intellij.openapi.vfs.VirtualFile;
 /** The roots of one kind of a set of dependencies. */
 public interface OrderRootsEnumerator {
   VirtualFile[] getRoots();
+
+  /** Adds the roots' paths to the class path. */
+  default void collectPaths(com.intellij.util.PathsList list) {
+    for (VirtualFile root : getRoots()) list.add(com.intellij.util.PathUtil.toPresentableUrl(root.getUrl()));
+  }
 }

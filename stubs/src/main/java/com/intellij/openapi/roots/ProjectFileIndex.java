@@ -46,6 +46,11 @@ public class ProjectFileIndex {
     }
   }
 
+  /** The stand-in indexes no library class roots. */
+  public boolean isInLibraryClasses(com.intellij.openapi.vfs.VirtualFile file) {
+    return false;
+  }
+
   public boolean isInSource(com.intellij.openapi.vfs.VirtualFile file) {
     return isInSourceContent(file);
   }

@@ -8,6 +8,12 @@ public class DialogPanel extends JPanel {
   public DialogPanel() {
   }
 
+  /** Sets the panel's preferred width. */
+  public DialogPanel withPreferredWidth(int width) {
+    setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));
+    return this;
+  }
+
   public DialogPanel(java.awt.LayoutManager layout) {
     super(layout);
   }

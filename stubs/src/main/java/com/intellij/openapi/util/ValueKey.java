@@ -32,6 +32,11 @@ public interface ValueKey<T> {
       return myValue;
     }
 
+    /** The value given for the matched key; null where none matched. */
+    public Object orNull() {
+      return myMatched ? myValue : null;
+    }
+
     public <T> ThenMatcher<T> ifEq(ValueKey<T> key) {
       return new ThenMatcher<>(this, !myMatched && key.getName().equals(myName));
     }

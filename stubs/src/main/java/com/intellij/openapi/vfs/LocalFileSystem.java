@@ -55,7 +55,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   /** A file of the disk; its id stays the same for its path. */
   static final class IoFile extends NewVirtualFile implements VirtualFileWithId {
     private static final Map<String, Integer> ids = new ConcurrentHashMap<>();
-    private final File myFile;
+    private File myFile;
 
     IoFile(File file) {
       myFile = file;
@@ -170,6 +170,14 @@ public class LocalFileSystem extends VirtualFileSystem {
     @Override
     public VirtualFileSystem getFileSystem() {
       return getInstance();
+    }
+
+    /** Renames the file on disk; this file then stands for the renamed one. */
+    @Override
+    public void rename(Object requestor, String newName) throws IOException {
+      File renamed = new File(myFile.getParentFile(), newName);
+      Files.move(myFile.toPath(), renamed.toPath());
+      myFile = renamed;
     }
 
     @Override

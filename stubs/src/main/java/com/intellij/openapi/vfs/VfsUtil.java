@@ -38,7 +38,8 @@ public class VfsUtil extends VfsUtilCore {
   }
 
   /** The files are to be read again from disk; the stand-in reads them each time. */
-  public static void markDirty(boolean recursive, boolean reloadChildren, VirtualFile... files) {
+  public static java.util.List<VirtualFile> markDirty(boolean recursive, boolean reloadChildren, VirtualFile... files) {
+    return java.util.Arrays.asList(files);
   }
 
   public static VirtualFile[] getChildren(VirtualFile dir) {
@@ -53,6 +54,11 @@ public class VfsUtil extends VfsUtilCore {
   }
 
   /** The file at the path, looked up again on the disk where asked. */
+  /** The child of that name, the folder read afresh. */
+  public static VirtualFile refreshAndFindChild(VirtualFile directory, String name) {
+    return directory == null ? null : directory.findChild(name);
+  }
+
   public static VirtualFile findFile(java.nio.file.Path path, boolean refreshIfNeeded) {
     return refreshIfNeeded ? LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString())
                            : LocalFileSystem.getInstance().findFileByPath(path.toString());

@@ -133,4 +133,11 @@ public class VfsUtilCore {
     }
     return null;
   }
+
+  public static boolean hasInvalidFiles(Iterable<? extends VirtualFile> files) {
+    for (VirtualFile file : files) {
+      if (!file.isValid()) return true;
+    }
+    return false;
+  }
 }

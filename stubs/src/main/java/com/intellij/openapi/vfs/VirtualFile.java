@@ -167,6 +167,10 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public void delete(Object requestor) throws IOException {
   }
 
+  /** Gives the file another name in its folder. */
+  public void rename(Object requestor, String newName) throws IOException {
+  }
+
   public String getPresentableUrl() {
     return getPath();
   }

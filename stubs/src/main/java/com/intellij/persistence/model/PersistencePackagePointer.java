@@ -17,7 +17,7 @@ public interface PersistencePackagePointer {
     return null;
   }
 
-  default com.intellij.facet.pointers.FacetPointer<?> getFacetPointer() {
+  default com.intellij.facet.pointers.FacetPointer<? extends com.intellij.facet.Facet> getFacetPointer() {
     return null;
   }
 }

@@ -96,8 +96,14 @@ public class GlobalSearchScope extends SearchScope {
     return false;
   }
 
+  /** A scope of the module (it searches in the module's content, and in no other module's). */
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope() {
+      @Override
+      public boolean isSearchInModuleContent(com.intellij.openapi.module.Module aModule) {
+        return aModule == module;
+      }
+    };
   }
 
   public static GlobalSearchScope fileScope(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {

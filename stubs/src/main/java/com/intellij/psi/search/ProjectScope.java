@@ -19,4 +19,8 @@ public class ProjectScope {
   public static GlobalSearchScope getContentScope(Project project) {
     return new GlobalSearchScope();
   }
+
+  public static String getProjectFilesScopeName() {
+    return "Project Files";
+  }
 }

@@ -14,4 +14,10 @@ public class PsiSearchHelper {
                                          boolean caseSensitively) {
     return true;
   }
+
+  /** The files that may hold the text; the stand-in has no word index and offers none. */
+  public boolean processCandidateFilesForText(GlobalSearchScope scope, short searchContext, boolean caseSensitively, String text,
+                                              com.intellij.util.Processor<? super com.intellij.openapi.vfs.VirtualFile> processor) {
+    return true;
+  }
 }

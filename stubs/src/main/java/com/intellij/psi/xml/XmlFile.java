@@ -18,4 +18,9 @@ public interface XmlFile extends com.intellij.psi.PsiFile {
   default long getModificationStamp() {
     return 0;
   }
+
+  default XmlTag getRootTag() {
+    XmlDocument document = getDocument();
+    return document == null ? null : document.getRootTag();
+  }
 }

@@ -25,6 +25,12 @@ public class RelativePoint {
     return myPoint;
   }
 
+  /** The point in the given component's coordinates. */
+  public Point getPoint(Component component) {
+    if (myComponent == null || component == null) return myPoint;
+    return javax.swing.SwingUtilities.convertPoint(myComponent, myPoint, component);
+  }
+
   /** The point under the component's left edge. */
   public static RelativePoint getSouthWestOf(javax.swing.JComponent component) {
     return new RelativePoint(component, new java.awt.Point(0, component.getHeight()));

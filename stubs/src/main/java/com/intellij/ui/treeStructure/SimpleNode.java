@@ -44,7 +44,13 @@ public class SimpleNode extends PresentableNodeDescriptor<Object> {
 
   /** The node's text and icon as its update set them. */
   public com.intellij.ide.projectView.PresentationData getPresentation() {
-    return new com.intellij.ide.projectView.PresentationData(myName, null, myIcon, null);
+    com.intellij.ide.projectView.PresentationData presentation = new com.intellij.ide.projectView.PresentationData(myName, null, myIcon, null);
+    update(presentation);
+    return presentation;
+  }
+
+  /** Lets the node change its presentation (its icon, its text). */
+  protected void update(com.intellij.ide.projectView.PresentationData presentation) {
   }
 
   private javax.swing.Icon myIcon;

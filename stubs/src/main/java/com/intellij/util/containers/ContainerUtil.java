@@ -500,6 +500,11 @@ public class ContainerUtil {
     return false;
   }
 
+  public static <T> boolean or(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : array) if (condition.value(t)) return true;
+    return false;
+  }
+
   public static <T> List<T> getFirstItems(List<T> items, int maxItems) {
     return items.subList(0, Math.min(maxItems, items.size()));
   }
@@ -523,6 +528,21 @@ public class ContainerUtil {
       modified |= collection.remove(element);
     }
     return modified;
+  }
+
+  /** The first iterator's elements, then the second's. */
+  public static <T> java.util.Iterator<T> concatIterators(java.util.Iterator<? extends T> first, java.util.Iterator<? extends T> second) {
+    return new java.util.Iterator<T>() {
+      @Override
+      public boolean hasNext() {
+        return first.hasNext() || second.hasNext();
+      }
+
+      @Override
+      public T next() {
+        return first.hasNext() ? first.next() : second.next();
+      }
+    };
   }
 
   public static <T> List<T> collect(java.util.Iterator<? extends T> iterator) {

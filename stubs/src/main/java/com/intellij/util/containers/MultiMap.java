@@ -47,8 +47,10 @@ public class MultiMap<T, U> {
   }
 
 
+  /** Empty where no key has a value (a key put with an empty collection holds none). */
   public boolean isEmpty() {
-    return myMap.isEmpty();
+    for (java.util.Collection<U> values : myMap.values()) if (!values.isEmpty()) return false;
+    return true;
   }
 
   protected java.util.Collection<U> createCollection() {

@@ -17,7 +17,7 @@ public class FileBasedIndex {
   }
 
   public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getContainingFiles(com.intellij.util.indexing.ID p0, java.lang.String p1, com.intellij.psi.search.GlobalSearchScope p2) {
-    return new java.util.ArrayList<>();
+    return getContainingFiles(p0, (Object)p1, p2);
   }
 
   public <K, V> java.util.List<V> getValues(ID<K, V> indexId, K dataKey, com.intellij.psi.search.GlobalSearchScope filter) {
@@ -184,9 +184,15 @@ public class FileBasedIndex {
     }
   }
 
-  @SuppressWarnings("rawtypes")
+  /** The files (as {@link #processValues} finds them) whose registered index holds the key. */
+  @SuppressWarnings({"rawtypes", "unchecked"})
   public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getContainingFiles(ID indexId, Object dataKey, com.intellij.psi.search.GlobalSearchScope filter) {
-    return new java.util.ArrayList<>();
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> result = new java.util.ArrayList<>();
+    processValues((ID<Object, Object>)indexId, dataKey, null, (file, value) -> {
+      result.add(file);
+      return true;
+    }, filter);
+    return result;
   }
 
   public com.intellij.openapi.vfs.VirtualFile getFileBeingCurrentlyIndexed() {

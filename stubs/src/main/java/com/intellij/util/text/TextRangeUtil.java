@@ -12,7 +12,7 @@ public final class TextRangeUtil {
   }
 
   /** The parts of the range that none of the excluded ranges covers, in order. */
-  public static Iterable<TextRange> excludeRanges(TextRange original, List<? extends TextRange> excluded) {
+  public static List<TextRange> excludeRanges(TextRange original, List<? extends TextRange> excluded) {
     List<TextRange> sorted = new ArrayList<>(excluded);
     sorted.sort(Comparator.comparingInt(TextRange::getStartOffset));
     List<TextRange> result = new ArrayList<>();

@@ -59,4 +59,8 @@ public class ColumnInfo<Item, Aspect> {
   public java.util.Comparator<Item> getComparator() {
     return null;
   }
+
+  public String getTooltipText() {
+    return null;
+  }
 }

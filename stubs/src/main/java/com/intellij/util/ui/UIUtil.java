@@ -423,4 +423,18 @@ public class UIUtil {
     javax.swing.border.Border old = component.getBorder();
     component.setBorder(old == null ? border : javax.swing.BorderFactory.createCompoundBorder(border, old));
   }
+
+  /** Lines of text painted one under the other (kept in order). */
+  public static class TextPainter {
+    private final java.util.List<String> myLines = new java.util.ArrayList<>();
+
+    public TextPainter appendLine(String line) {
+      myLines.add(line);
+      return this;
+    }
+
+    public java.util.List<String> getLines() {
+      return myLines;
+    }
+  }
 }

@@ -30,6 +30,11 @@ public interface DomElement {
   default void accept(DomElementVisitor visitor) {
   }
 
+  /** The element's tag, made where it is missing (the stand-in's DOM writes no tags: the tag it has). */
+  default com.intellij.psi.xml.XmlTag ensureTagExists() {
+    return getXmlTag();
+  }
+
   default com.intellij.psi.xml.XmlTag getXmlTag() {
     return null;
   }

@@ -13,7 +13,16 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
 
   /** An element of the class over no XML: its getters give elements and values without XML. */
   public <T extends DomElement> T createMockElement(Class<T> domClass, com.intellij.openapi.module.Module module, boolean physical) {
-    return domClass.cast(DomProxy.create(domClass, null, null, null, null));
+    T mock = domClass.cast(DomProxy.create(domClass, null, null, null, null));
+    myMocks.add(mock);
+    return mock;
+  }
+
+  private final java.util.Set<Object> myMocks = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+  /** Whether createMockElement made the element. */
+  public boolean isMockElement(DomElement element) {
+    return myMocks.contains(element);
   }
 
   public static DomManager getDomManager(Project project) {

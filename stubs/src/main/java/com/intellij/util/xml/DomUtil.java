@@ -52,4 +52,9 @@ public class DomUtil {
   public static <T extends DomElement> T getOriginalElement(T domElement) {
     return domElement;
   }
+
+  /** The first element of the name (its presentation name), or null. */
+  public static <T extends DomElement> T findByName(java.util.Collection<T> list, String name) {
+    return ElementPresentationManager.findByName(list, name);
+  }
 }

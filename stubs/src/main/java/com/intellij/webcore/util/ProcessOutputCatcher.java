@@ -57,4 +57,31 @@ public class ProcessOutputCatcher {
     }
     return myOutput;
   }
+
+  /** Starts the process (its output is collected from then on). */
+  public void startNotify() {
+    myProcessHandler.startNotify();
+  }
+
+  /** The output so far, filled on as the process goes on. */
+  public ProcessOutput getOutput() {
+    return myOutput;
+  }
+
+  /** Waits for the started process's end at most the time; whether it ended. */
+  public boolean run(long timeoutInMilliseconds) {
+    try {
+      return myEnded.await(timeoutInMilliseconds, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return false;
+    }
+  }
+
+  /** Stops the process and waits for its end. */
+  public void terminateAndWait() {
+    myProcessHandler.destroyProcess();
+    myProcessHandler.waitFor();
+  }
 }

@@ -24,7 +24,7 @@ public class UStringConcatenationsFacade {
     return List.of();
   }
 
-  public List<PsiLanguageInjectionHost> getPsiLanguageInjectionHosts() {
-    return List.of();
+  public kotlin.sequences.Sequence<PsiLanguageInjectionHost> getPsiLanguageInjectionHosts() {
+    return kotlin.sequences.SequencesKt.emptySequence();
   }
 }

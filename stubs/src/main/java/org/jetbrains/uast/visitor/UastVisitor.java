@@ -19,4 +19,8 @@ public interface UastVisitor {
   default boolean visitSimpleNameReferenceExpression(org.jetbrains.uast.USimpleNameReferenceExpression node) {
     return false;
   }
+
+  default boolean visitBinaryExpression(org.jetbrains.uast.UBinaryExpression node) {
+    return false;
+  }
 }

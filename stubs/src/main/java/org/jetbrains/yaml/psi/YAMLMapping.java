@@ -8,4 +8,12 @@ public interface YAMLMapping extends YAMLValue {
   default Collection<YAMLKeyValue> getKeyValues() {
     return Collections.emptyList();
   }
+
+  /** The key-value of the key (as written, without quotes), or null. */
+  default YAMLKeyValue getKeyValueByKey(String keyText) {
+    for (YAMLKeyValue keyValue : getKeyValues()) {
+      if (keyText.equals(keyValue.getKeyText())) return keyValue;
+    }
+    return null;
+  }
 }

@@ -9,4 +9,10 @@ public interface YAMLScalar extends YAMLValue {
     String text = getText();
     return text == null ? null : com.intellij.openapi.util.text.StringUtil.unquoteString(text);
   }
+
+  /** Whether the scalar's value spans several lines. */
+  default boolean isMultiline() {
+    String text = getText();
+    return text != null && text.trim().contains("\n");
+  }
 }

@@ -29,4 +29,16 @@ object CachedSearchUtils {
   @JvmStatic
   fun <T> computeWithLibsCache(project: Project, key: FunctionCacheKeyPair<T, in Project>): T =
     key.provider(project, project, GlobalSearchScope.allScope(project))
+
+  /** Whether a class in the scope carries the annotation. */
+  @JvmStatic
+  fun hasAnnotatedClasses(project: Project, annotationFqn: String, scope: GlobalSearchScope): Boolean {
+    val annotation = com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(annotationFqn, GlobalSearchScope.allScope(project))
+                     ?: return false
+    return com.intellij.psi.search.searches.AnnotatedElementsSearch.searchPsiClasses(annotation, scope).findFirst() != null
+  }
+
+  /** The items without those from libraries (the stand-in's projects have no libraries, so all stay). */
+  @JvmStatic
+  fun <T> removeLibraryElements(project: Project, items: List<T>): List<T> = items
 }

@@ -26,6 +26,15 @@ interface MetaConfigKey {
   fun isAccessType(vararg types: AccessType): Boolean = false
   fun getPresentation(): MetaConfigKeyPresentation
 
+  companion object {
+    /** A key reached as a map or by index whose keys have no hint. */
+    @JvmField
+    val MAP_OR_INDEXED_WITHOUT_KEY_HINTS_CONDITION: com.intellij.openapi.util.Condition<MetaConfigKey> =
+      com.intellij.openapi.util.Condition { key ->
+        key.isAccessType(AccessType.MAP, AccessType.ENUM_MAP, AccessType.INDEXED) && key.getKeyItemHint() === ItemHint.NONE
+      }
+  }
+
   /** How a key's value is reached: plain, a map (its entries below the key), a map keyed by an enum, or indexed. */
   enum class AccessType {
     NORMAL, MAP, ENUM_MAP, INDEXED;

@@ -4,5 +4,5 @@ package com.intellij.ui.layout
 /** How a component takes the space of its cell. */
 @Suppress("EnumEntryName")
 enum class CCFlags {
-  growX, pushX
+  growX, pushX, grow
 }

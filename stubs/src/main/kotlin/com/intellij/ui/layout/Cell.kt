@@ -8,6 +8,7 @@ import javax.swing.JLabel
 /** A place in a row where components are put, one after another. */
 abstract class Cell {
   val pushX: CCFlags get() = CCFlags.pushX
+  val grow: CCFlags get() = CCFlags.grow
 
   /** A label with the text, placed in the panel being built. */
   fun label(text: String): CellBuilder<JLabel> = component(JLabel(text))

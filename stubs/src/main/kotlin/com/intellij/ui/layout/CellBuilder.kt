@@ -12,6 +12,9 @@ class CellBuilder<T : JComponent>(val component: T) {
 
   fun comment(text: String): CellBuilder<T> = apply { comment = text }
 
+  /** Asks for the focus on the component when the panel shows. */
+  fun focused(): CellBuilder<T> = this
+
   /** How the component takes its cell's space (the stand-in's layout does not differ). */
   fun constraints(vararg constraints: CCFlags): CellBuilder<T> = this
 

@@ -23,6 +23,26 @@ open class Row : Cell(), RowBuilder {
     InnerCell().init()
   }
 
+  /** A cell holding its components side by side, or one under another (the stand-in lays them out the same). */
+  fun cell(isVerticalFlow: Boolean = false, isFullWidth: Boolean = false, init: InnerCell.() -> Unit) {
+    InnerCell(this).init()
+  }
+
+  /** A path field with a browse button choosing by the descriptor. */
+  fun textFieldWithBrowseButton(browseDialogTitle: String? = null, project: com.intellij.openapi.project.Project? = null,
+                                fileChooserDescriptor: com.intellij.openapi.fileChooser.FileChooserDescriptor): CellBuilder<com.intellij.openapi.ui.TextFieldWithBrowseButton> {
+    val field = com.intellij.openapi.ui.TextFieldWithBrowseButton()
+    PanelContext.place(field, {}, {}, { false })
+    return CellBuilder(field)
+  }
+
+  /** A check box that is bound to nothing. */
+  fun checkBox(text: String): CellBuilder<javax.swing.JCheckBox> {
+    val box = javax.swing.JCheckBox(text)
+    PanelContext.place(box, {}, {}, { false })
+    return CellBuilder(box)
+  }
+
   /** A text field for a whole number, showing the property's value. */
   fun intTextField(prop: KMutableProperty0<Int>, columns: Int? = null, range: IntRange? = null): CellBuilder<javax.swing.JTextField> =
     CellBuilder(javax.swing.JTextField(prop.get().toString()).apply { if (columns != null) this.columns = columns })

@@ -41,6 +41,8 @@ public interface CommonModel extends RunConfiguration {
 
   void setUrlToOpenInBrowser(@Nullable String url);
 
+  default String getUrlToOpenInBrowser() { return null; }
+
   /** Called once on a configuration the factory made. */
   void initialize();
 }

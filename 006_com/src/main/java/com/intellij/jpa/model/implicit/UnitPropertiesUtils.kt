@@ -13,7 +13,7 @@ private val parameterWithVariablePattern = Pattern.compile("\\$\\{(.*?)(:(.*?))?
 
 private const val defaultValueGroupIndex = 3
 
-fun String.substituteDefaultUrlValues(module: Module? = null): String {
+fun substituteDefaultUrlValues(value: String, module: Module? = null): String {
     // groupCount is fixed at 3 by the pattern, so the result rests on whether group 3 matched.
     fun getDefaultVariableValueOrNull(it: Matcher): String? = if (it.groupCount() >= defaultValueGroupIndex) it.group(defaultValueGroupIndex) else null
 
@@ -38,10 +38,10 @@ fun String.substituteDefaultUrlValues(module: Module? = null): String {
         return trySubstituteVariables(substitutedString, calculateNextSearchStartIndexInUpdatedString(matcher, defaultValue))
     }
 
-    return StringUtilRt.unquoteString(this).let(::trySubstituteVariables)
+    return StringUtilRt.unquoteString(value).let(::trySubstituteVariables)
 }
 
-fun String.toJpaNotation(): String = this.let {
+fun toJpaNotation(key: String): String = key.let {
     // First matching pattern wins; a key matching none is returned unchanged.
     val regexReplacement = FrameworkSpecificUnitOptions.allKeyValuesRegexSet.entries.firstOrNull { entry -> it.matches(entry.key) }?.value
     regexReplacement ?: it

@@ -100,7 +100,7 @@ object MnHintReferencesProvider {
     }
 
     private fun getByTypeProvider(configKey: MetaConfigKey): HintReferenceProvider? {
-        var valueType: PsiType? = configKey.effectiveValueType ?: return null
+        var valueType: PsiType? = configKey.getEffectiveValueType() ?: return null
 
         // For map-like keys the hint applies to the map's value type, not the declared map type;
         // no effective value type means no hints.

@@ -23,7 +23,7 @@ import com.intellij.ui.SimpleTextAttributes.REGULAR_ITALIC_ATTRIBUTES
 
 class MnPropertiesAnnotator : MnConfigFileAnnotator() {
 
-  override fun getPlaceholderTextAttributesKey(): TextAttributesKey = PropertiesHighlighter.PROPERTY_KEY
+  override val placeholderTextAttributesKey: TextAttributesKey get() = PropertiesHighlighter.PROPERTY_KEY
 
   override fun annotate(element: PsiElement, holder: AnnotationHolder) {
     // Only keys and values are annotated; other properties elements are ignored before any file or
@@ -92,7 +92,7 @@ class MnPropertiesAnnotator : MnConfigFileAnnotator() {
     // Only MAP keys with a key hint get the generic key part highlighted; everything else stops
     // after reference-based highlighting.
     if (!metaConfigKey.isAccessType(MetaConfigKey.AccessType.MAP)
-        || metaConfigKey.keyItemHint == MetaConfigKey.ItemHint.NONE) {
+        || metaConfigKey.getKeyItemHint() == MetaConfigKey.ItemHint.NONE) {
       return // don't try to highlight more than reference-based annotations
     }
 
@@ -101,7 +101,7 @@ class MnPropertiesAnnotator : MnConfigFileAnnotator() {
     var keyEndOffset = -1
 
     for (reference in element.references) {
-      if (reference !is MetaConfigKeyReference) continue
+      if (reference !is MetaConfigKeyReference<*>) continue
 
       keyEndOffset = reference.rangeInElement.endOffset
       break

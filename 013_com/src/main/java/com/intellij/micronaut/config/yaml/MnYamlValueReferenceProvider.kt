@@ -69,7 +69,7 @@ internal class MnYamlValueReferenceProvider : PsiReferenceProvider() {
       return true
 
     // For anything else we just check if value type is indexed
-    val valueType = key.effectiveValueType ?: return false
+    val valueType = key.getEffectiveValueType() ?: return false
     // A key with no value type is treated as single-valued.
     return AccessType.forPsiType(valueType) == AccessType.INDEXED
   }

@@ -30,7 +30,7 @@ public final class MnManagementModel {
    */
   private static final FunctionCacheKeyPair<List<MnManagementMethod>, UserDataHolder> ENDPOINT_METHODS_CACHE_KEY =
     new FunctionCacheKeyPair<>("MN_ENDPOINT_METHODS", (project, holder, scope) -> {
-      return getEndpointMethods(project, scope);
+      return getEndpointMethods(project, (GlobalSearchScope)scope);
     });
 
   private static final CacheKeyPair<List<MnManagementEndpoint>> ENDPOINTS_CACHE_KEY =

@@ -59,7 +59,7 @@ class MnHttpClientViewProvider : EndpointsViewProvider<MnClient, MnHttpMappingIn
    */
   private fun createEndpointData(methodMapping: MnHttpMappingInfo): Iterable<UrlTargetInfo> {
     return listOf(
-      MnHttpUrlTargetInfo(UrlConstants.HTTP_SCHEMES, MnHttpUtils.getResourcePath(methodMapping).mnUrlMappingToUrlPath(), methodMapping))
+      MnHttpUrlTargetInfo(UrlConstants.HTTP_SCHEMES, mnUrlMappingToUrlPath(MnHttpUtils.getResourcePath(methodMapping)), methodMapping))
   }
 
   override fun getEndpointDetails(group: MnClient, endpoint: MnHttpMappingInfo): JComponent? {
@@ -69,5 +69,5 @@ class MnHttpClientViewProvider : EndpointsViewProvider<MnClient, MnHttpMappingIn
 
   override fun isValidGroup(group: MnClient): Boolean = group.isValid
 
-  override fun isValidEndpoint(group: MnClient, endpoint: MnHttpMappingInfo): Boolean = endpoint.isValid
+  override fun isValidEndpoint(group: MnClient, endpoint: MnHttpMappingInfo): Boolean = endpoint.isValid()
 }

@@ -21,7 +21,7 @@ import org.jetbrains.uast.sourcePsiElement
  */
 class MnHttpLineMarkers : MnLineMarkerProvider() {
 
-  override fun collectNavigationMarkers(elements: MutableList<PsiElement>, result: MutableCollection<in RelatedItemLineMarkerInfo<PsiElement>>, forNavigation: Boolean) {
+  override fun collectNavigationMarkers(elements: MutableList<out PsiElement>, result: MutableCollection<in RelatedItemLineMarkerInfo<PsiElement>>, forNavigation: Boolean) {
     val project = elements.firstOrNull()?.project ?: return
     // Skips all work when neither the HTTP server nor the client library is present in the
     // project.

@@ -19,10 +19,10 @@ import icons.MicronautIcons
 import javax.swing.JComponent
 
 internal class MnHttpServerViewProvider : EndpointsViewProvider<MnController, MnHttpMappingInfo> {
-  override val frameworkTag: String get() = "Micronaut"
+  override fun getFrameworkTag(): String = "Micronaut"
 
-  override val frameworkPresentation: ItemPresentation
-    get() = PresentationData(MicronautBundle.message("micronaut.http.server.framework.title"), "", MicronautIcons.MicronautLogo, null)
+  override fun getFrameworkPresentation(): ItemPresentation =
+    PresentationData(MicronautBundle.message("micronaut.http.server.framework.title"), "", MicronautIcons.MicronautLogo, null)
 
   override fun getGroupPresentation(group: MnController): ItemPresentation =
     HttpUrlPresentation(group.resourceValue, group.psiElement.name, JavaUltimateIcons.Cdi.Bean, null)
@@ -73,6 +73,6 @@ internal class MnHttpServerViewProvider : EndpointsViewProvider<MnController, Mn
   override fun isValidGroup(group: MnController): Boolean = group.isValid
 
   override fun isValidEndpoint(group: MnController, endpoint: MnHttpMappingInfo): Boolean {
-    return endpoint.isValid
+    return endpoint.isValid()
   }
 }

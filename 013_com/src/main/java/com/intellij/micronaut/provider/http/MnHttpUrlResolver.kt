@@ -11,7 +11,7 @@ import com.intellij.microservices.url.UrlResolverFactory
 import com.intellij.microservices.url.UrlTargetInfo
 import com.intellij.openapi.project.Project
 import org.jetbrains.annotations.NonNls
-import kotlin.streams.jdk8.asSequence
+import kotlin.streams.asSequence
 
 @Presentation(typeName = MICRONAUT_HTTP, icon = "MicronautIcons.MicronautLogo")
 class MnHttpUrlResolver(private val myProject: Project) : HttpUrlResolver() {

@@ -22,7 +22,7 @@ internal class MnHttpUrlTargetInfo(
     override fun resolveToPsiElement(): PsiElement? {
         // Returns null once the mapping info is no longer valid, so callers never get an element
         // from a stale mapping.
-        return if (info.isValid) info.mapping.psiElement else null
+        return if (info.isValid()) info.mapping.psiElement else null
     }
 
     /**

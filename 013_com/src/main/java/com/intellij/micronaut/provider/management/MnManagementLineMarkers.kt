@@ -19,11 +19,11 @@ class MnManagementLineMarkers : MnLineMarkerProvider() {
     }
   }
 
-  override val icon: Icon?
-    get() = JavaUltimateIcons.Cdi.Gutter.BeanInfrastructure
+  override fun getIcon(): Icon? =
+    JavaUltimateIcons.Cdi.Gutter.BeanInfrastructure
 
-  override val name: String?
-    get() = MicronautBundle.message("micronaut.management.markers")
+  override fun getName(): String? =
+    MicronautBundle.message("micronaut.management.markers")
 
   override fun annotateMethod(uMethod: UMethod, result: MutableCollection<in RelatedItemLineMarkerInfo<PsiElement>>) {
     // Without a source anchor there is no element to attach a marker to.

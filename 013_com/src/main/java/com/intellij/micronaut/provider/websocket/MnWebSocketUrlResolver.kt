@@ -12,7 +12,7 @@ import com.intellij.microservices.url.UrlResolverFactory
 import com.intellij.microservices.url.UrlTargetInfo
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
-import kotlin.streams.jdk8.asSequence
+import kotlin.streams.asSequence
 
 class MnWebSocketUrlResolver(private val myProject: Project) : UrlResolver {
 

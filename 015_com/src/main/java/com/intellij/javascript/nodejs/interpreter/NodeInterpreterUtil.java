@@ -23,4 +23,15 @@ public final class NodeInterpreterUtil {
       throw new RuntimeConfigurationError("The Node.js interpreter is not found: " + interpreter.getReferenceName());
     }
   }
+
+  /** What keeps the interpreter from running (none given, not found), null where it can run. */
+  public static @Nullable String validateAndGetErrorMessage(@Nullable NodeJsInterpreter interpreter) {
+    try {
+      checkForRunConfiguration(interpreter);
+      return null;
+    }
+    catch (RuntimeConfigurationError e) {
+      return e.getMessage();
+    }
+  }
 }

@@ -88,4 +88,9 @@ public final class NpmManager {
     NodePackage pkg = ref.getConstantPackage();
     return pkg != null ? pkg.getName() : ref.getIdentifier();
   }
+
+  /** The name of npm or yarn as a command shows it. */
+  public static @NotNull String getNpmPackagePresentableName(boolean yarn) {
+    return yarn ? NpmUtil.YARN_PACKAGE_NAME : NpmUtil.NPM_PACKAGE_NAME;
+  }
 }

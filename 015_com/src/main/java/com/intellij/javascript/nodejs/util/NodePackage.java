@@ -127,4 +127,9 @@ public class NodePackage {
   public String toString() {
     return mySystemIndependentPath;
   }
+
+  /** The version its package.json names (the project is where the package is looked at); null where it names none. */
+  public @Nullable SemVer getVersion(@Nullable com.intellij.openapi.project.Project project) {
+    return getVersion();
+  }
 }

@@ -62,7 +62,7 @@ import com.intellij.lang.javascript.psi.ecma6.impl.JSLocalImplicitElementImpl;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
-import com.intellij.lang.javascript.psi.ecmal4.impl.JSAttributeListImpl;
+import com.intellij.lang.javascript.psi.impl.JSAttributeListImpl;
 import com.intellij.lang.javascript.psi.resolve.JSInheritanceUtil;
 import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
 import com.intellij.lang.javascript.psi.types.JSArrayTypeImpl;
@@ -360,10 +360,11 @@ public class TypeScriptAnnotatingVisitor extends TypedJSAnnotatingVisitor {
    */
   private static @NotNull String getMessageIdForNotImplementedError(@NotNull JSClass containerClass, boolean isFunction) {
     if (isFunction) {
-      return containerClass instanceof TypeScriptClass ? "javascript.validation.message.class.method.not.implemented"
+      // an interface is a TypeScriptClass in this code model too
+      return containerClass instanceof TypeScriptClass && !containerClass.isInterface() ? "javascript.validation.message.class.method.not.implemented"
                                                        : "javascript.validation.message.interface.method.not.implemented";
     }
-    return containerClass instanceof TypeScriptClass ? "javascript.validation.message.class.property.not.implemented"
+    return containerClass instanceof TypeScriptClass && !containerClass.isInterface() ? "javascript.validation.message.class.property.not.implemented"
                                                      : "javascript.validation.message.interface.property.not.implemented";
   }
 

@@ -16,20 +16,20 @@ public final class TypeScriptMemberInfo {
   }
 
   private final @Nullable JSRecordType.TypeMember myMember;
-  private final @NotNull PsiElement myElement;
+  private final @NotNull com.intellij.lang.javascript.psi.JSElement myElement;
   private final @NotNull Kind myKind;
 
-  private TypeScriptMemberInfo(@Nullable JSRecordType.TypeMember member, @NotNull PsiElement element, @NotNull Kind kind) {
+  private TypeScriptMemberInfo(@Nullable JSRecordType.TypeMember member, @NotNull com.intellij.lang.javascript.psi.JSElement element, @NotNull Kind kind) {
     myMember = member;
     myElement = element;
     myKind = kind;
   }
 
-  public static @NotNull TypeScriptMemberInfo create(@Nullable JSRecordType.TypeMember member, @NotNull PsiElement element) {
+  public static @NotNull TypeScriptMemberInfo create(@Nullable JSRecordType.TypeMember member, @NotNull com.intellij.lang.javascript.psi.JSElement element) {
     return create(member, element, Kind.UNIMPLEMENTED);
   }
 
-  public static @NotNull TypeScriptMemberInfo create(@Nullable JSRecordType.TypeMember member, @NotNull PsiElement element, @NotNull Kind kind) {
+  public static @NotNull TypeScriptMemberInfo create(@Nullable JSRecordType.TypeMember member, @NotNull com.intellij.lang.javascript.psi.JSElement element, @NotNull Kind kind) {
     return new TypeScriptMemberInfo(member, element, kind);
   }
 
@@ -38,7 +38,7 @@ public final class TypeScriptMemberInfo {
   }
 
   /** The element that declares the member. */
-  public @NotNull PsiElement getElement() {
+  public @NotNull com.intellij.lang.javascript.psi.JSElement getElement() {
     return myElement;
   }
 

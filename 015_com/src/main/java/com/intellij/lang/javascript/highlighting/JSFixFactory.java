@@ -56,6 +56,172 @@ public class JSFixFactory {
     return new MoveToScopeStartFix(makeSingleVarStatement);
   }
 
+  /**
+   * The validator of TypeScript's reference comments that is registered; where none is (its implementation,
+   * TypeScriptReferencePathValidatorImpl, is pending with the scripting libraries), one that finds no file outside the
+   * project, so it reports nothing.
+   */
+  public com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator typeScriptReferencePathValidator() {
+    com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator registered =
+      ApplicationManager.getApplication().getService(com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator.class);
+    return registered != null ? registered : NO_OUT_OF_PROJECT_REFERENCES;
+  }
+
+  private static final com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator NO_OUT_OF_PROJECT_REFERENCES =
+    new com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator() {
+      @Override
+      public boolean hasOutOfProjectReferences(com.intellij.lang.javascript.psi.JSFile file) {
+        return false;
+      }
+
+      @Override
+      public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getOutOfProjectReferences(com.intellij.lang.javascript.psi.JSFile file) {
+        return java.util.Collections.emptyList();
+      }
+
+      @Override
+      public void checkReferences(com.intellij.psi.PsiComment comment, com.intellij.lang.annotation.AnnotationHolder holder, boolean error) {
+      }
+    };
+
+  /** Whether a reference whose type a type guard narrows shows the narrowed type as text; else it is only coloured. */
+  public boolean isShowSmartCastText() {
+    return false;
+  }
+
+  /**
+   * The fixes of a reference to a file that the tsconfig does not include; the fix that adds it
+   * (TypeScriptAddFileToConfigFix) is pending, so there is none yet.
+   */
+  public java.util.Collection<LocalQuickFix> typeScriptConfigFixes(com.intellij.lang.javascript.psi.JSElement reference, PsiElement target) {
+    return java.util.Collections.emptyList();
+  }
+
+  /** The fix that writes the members the class does not implement yet: all of them, or the required ones only. */
+  public LocalQuickFix typeScriptImplementMembersFix(com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass, boolean requiredOnly) {
+    return implementMembersFix(jsClass, !requiredOnly, false);
+  }
+
+  /** The fix that writes the members the abstract class does not implement yet as abstract members. */
+  public LocalQuickFix typeScriptImplementMembersAbstractFix(com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass) {
+    return implementMembersFix(jsClass, true, true);
+  }
+
+  private static LocalQuickFix implementMembersFix(com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass, boolean includeOptional,
+                                                   boolean asAbstract) {
+    com.intellij.lang.javascript.validation.fixes.TypeScriptImplementMembersFix fix =
+      new com.intellij.lang.javascript.validation.fixes.TypeScriptImplementMembersFix(jsClass, asAbstract);
+    List<com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction> members = new ArrayList<>();
+    for (com.intellij.lang.javascript.ecmascript6.TypeScriptMemberInfo info :
+      com.intellij.lang.javascript.ecmascript6.TypeScriptUtil.getMemberInfos(jsClass, includeOptional).keySet()) {
+      if (info.getKind() != com.intellij.lang.javascript.ecmascript6.TypeScriptMemberInfo.Kind.INCOMPATIBLE) {
+        members.add(uncheckedMember(info.getElement()));
+      }
+    }
+    fix.addElementsToProcessFrom(members);
+    return fix;
+  }
+
+  /** The fix's members are of every kind a class implements; it writes each from its declaration. */
+  @SuppressWarnings("unchecked")
+  private static <T> T uncheckedMember(Object member) {
+    return (T)member;
+  }
+
+  /** The fix that writes the modifier (e.g. {@code abstract}) before the declaration's other modifiers. */
+  public com.intellij.codeInsight.intention.IntentionAction insertModifier(com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner owner,
+                                                                          com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType modifier) {
+    return new InsertModifierFix(owner, modifier);
+  }
+
+  /** The fix, named by the bundle key, that writes the parameter's type as the text. */
+  public com.intellij.codeInsight.intention.IntentionAction changeTypeFix(com.intellij.lang.javascript.psi.JSParameter parameter,
+                                                                         String typeText, String key) {
+    return new ChangeTypeFix(parameter, typeText, JavaScriptBundle.message(key, typeText));
+  }
+
+  private static class InsertModifierFix extends LocalQuickFixAndIntentionActionOnPsiElement {
+    private final com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType myModifier;
+
+    InsertModifierFix(PsiElement owner, com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.ModifierType modifier) {
+      super(owner);
+      myModifier = modifier;
+    }
+
+    @Override
+    public String getText() {
+      PsiElement owner = getStartElement();
+      String name = owner instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)owner).getName() : null;
+      return JavaScriptBundle.message("javascript.fix.make.element.modifier", name == null ? "" : name, myModifier.keyword);
+    }
+
+    @Override
+    public String getFamilyName() {
+      return JavaScriptBundle.message("javascript.fix.visibility.family");
+    }
+
+    @Override
+    public void invoke(Project project, PsiFile file, Editor editor, PsiElement startElement, PsiElement endElement) {
+      com.intellij.lang.javascript.psi.ecmal4.JSAttributeList list =
+        ((com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner)startElement).getAttributeList();
+      if (list == null || list.hasModifier(myModifier)) return;
+      // the keyword and the space after it, taken from a declaration that has it
+      ASTNode declaration = JSChangeUtil.createStatementFromTextWithContext(myModifier.keyword + " class A {}", startElement);
+      ASTNode keyword = declaration == null ? null : findLeafWithText(declaration, myModifier.keyword);
+      if (keyword == null) return;
+      ASTNode space = keyword.getTreeNext() != null ? keyword.getTreeNext() : keyword.getTreeParent().getTreeNext();
+      if (space != null && !space.getText().isBlank()) space = null;
+      ASTNode listNode = list.getNode();
+      ASTNode first = listNode.getFirstChildNode();
+      listNode.addChild(keyword.copyElement(), first);
+      if (space == null) return;
+      if (first != null) listNode.addChild(space.copyElement(), first);
+      // an empty list stands right before the declaration's keyword: the space goes between them
+      else listNode.getTreeParent().addChild(space.copyElement(), listNode.getTreeNext());
+    }
+
+    private static ASTNode findLeafWithText(ASTNode node, String text) {
+      if (node.getFirstChildNode() == null) return text.equals(node.getText()) ? node : null;
+      for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+        ASTNode found = findLeafWithText(child, text);
+        if (found != null) return found;
+      }
+      return null;
+    }
+  }
+
+  private static class ChangeTypeFix extends LocalQuickFixAndIntentionActionOnPsiElement {
+    private final String myTypeText;
+    private final String myText;
+
+    ChangeTypeFix(PsiElement parameter, String typeText, String text) {
+      super(parameter);
+      myTypeText = typeText;
+      myText = text;
+    }
+
+    @Override
+    public String getText() {
+      return myText;
+    }
+
+    @Override
+    public String getFamilyName() {
+      return myText;
+    }
+
+    @Override
+    public void invoke(Project project, PsiFile file, Editor editor, PsiElement startElement, PsiElement endElement) {
+      PsiElement typeElement = ((com.intellij.lang.javascript.psi.JSParameter)startElement).getTypeElement();
+      if (typeElement == null) return;
+      ASTNode statement = JSChangeUtil.createStatementFromTextWithContext("let a: " + myTypeText + ";", startElement);
+      com.intellij.lang.javascript.psi.JSVariable variable = statement == null ? null :
+        com.intellij.psi.util.PsiTreeUtil.findChildOfType(statement.getPsi(), com.intellij.lang.javascript.psi.JSVariable.class);
+      PsiElement newType = variable == null ? null : variable.getTypeElement();
+      if (newType != null) typeElement.replace(newType);
+    }
+  }
+
   private static class MoveToScopeStartFix implements LocalQuickFix {
     private final boolean mySingleVarStatement;
 

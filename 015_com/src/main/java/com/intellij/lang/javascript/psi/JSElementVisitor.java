@@ -297,4 +297,32 @@ public class JSElementVisitor extends PsiElementVisitor {
   public void visitTypeScriptModule(com.intellij.lang.javascript.psi.ecma6.TypeScriptModule node) {
     visitJSElement(node);
   }
+
+  public void visitTypeScriptIndexSignature(com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptMappedTypeParameter(com.intellij.lang.javascript.psi.ecma6.TypeScriptMappedTypeParameter node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptImportStatement(com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSAttributeList(com.intellij.lang.javascript.psi.ecmal4.JSAttributeList node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptExportAssignment(com.intellij.lang.javascript.psi.ecma6.TypeScriptExportAssignment node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptTypePredicate(com.intellij.lang.javascript.psi.ecma6.TypeScriptTypePredicate node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptEntityName(com.intellij.lang.typescript.psi.TypeScriptEntityName node) {
+    visitJSElement(node);
+  }
 }

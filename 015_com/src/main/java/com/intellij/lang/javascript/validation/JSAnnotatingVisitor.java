@@ -33,9 +33,15 @@ public abstract class JSAnnotatingVisitor extends JSElementVisitor {
     myHolder = holder;
     myProblemReporter = createProblemReporter(psiElement);
     PsiFile file = psiElement.getContainingFile();
+    // the dialect is the file's (a TypeScript file's elements are of its language)
     SyntaxHighlighter highlighter = SyntaxHighlighterFactory.getSyntaxHighlighter(
-      psiElement.getLanguage(), psiElement.getProject(), file == null ? null : file.getVirtualFile());
+      file != null ? file.getLanguage() : psiElement.getLanguage(), psiElement.getProject(), file == null ? null : file.getVirtualFile());
     myHighlighter = highlighter instanceof JSHighlighter ? (JSHighlighter)highlighter : null;
+  }
+
+  /** Where a check reports the errors it finds. */
+  public interface ErrorReportingClient {
+    void reportError(@NotNull PsiElement place, @NotNull String message);
   }
 
   protected @NotNull JSAnnotatorProblemReporter createProblemReporter(PsiElement context) {

@@ -71,4 +71,36 @@ public interface TypeScriptLibraryProvider {
 
   /** The file ids of the libraries that every file sees. */
   @NotNull gnu.trove.TIntHashSet getEffectiveLibrariesIds();
+
+  /** The libraries in use (the custom ones where valid, else the bundled ones). */
+  default java.util.Collection<VirtualFile> getCurrentLibraries() {
+    return Set.of();
+  }
+
+  /** The scope a TypeScript file resolves in: the given scope and the file's default libraries. */
+  default @NotNull com.intellij.psi.search.GlobalSearchScope getFileTypeRestrictedScope(
+    @NotNull com.intellij.psi.search.GlobalSearchScope moduleAndLibraryScope, @NotNull VirtualFile file) {
+    return moduleAndLibraryScope;
+  }
+
+  /** Whether the file is a current or a bundled library. */
+  default boolean isLibraryOrBundledLibraryFile(@Nullable VirtualFile file) {
+    return isLibraryFile(file);
+  }
+
+  /** The library of a short name ("es2015", "dom"). */
+  default @Nullable VirtualFile findLibraryByShortName(@NotNull String shortLibraryName) {
+    return null;
+  }
+
+  /** The default libraries of a file, from its tsconfig's target and "lib" option. */
+  default @NotNull Set<VirtualFile> getPredefinedLibraries(@NotNull VirtualFile file) {
+    return Set.of();
+  }
+
+  /** The default libraries of a language target. */
+  default @NotNull Set<VirtualFile> getLibsForTarget(@NotNull Project project,
+                                                     @Nullable com.intellij.lang.typescript.tsconfig.TypeScriptConfig.LanguageTarget target) {
+    return Set.of();
+  }
 }

@@ -301,7 +301,7 @@ public final class TypeScriptLibraryProviderImpl implements TypeScriptLibraryPro
       // null.
       if (!hasNoLibOption && config.getRawCompilerOption("lib") == null) {
         TypeScriptConfig.LanguageTarget tempTarget = getDefaultLibraryTarget(config);
-        target = target != null && tempTarget.priority <= target.priority ? target : tempTarget;
+        target = target != null && tempTarget.getLevel() <= target.getLevel() ? target : tempTarget;
       }
       Collection<String> names = config.getLibNames();
       if (!names.isEmpty()) {

@@ -11,6 +11,9 @@ public interface TypeScriptExternalModuleReference extends JSElement {
   /** The module's name without its quotes. */
   @Nullable String getReferenceText();
 
+  /** The quoted module name in {@code require("...")}. */
+  @Nullable com.intellij.lang.ASTNode findReferenceNode();
+
   /** The modules the name leads to. */
   @NotNull Collection<PsiElement> multiResolve();
 }

@@ -104,6 +104,36 @@ public final class TypeScriptPsiUtil {
     return null;
   }
 
+  /** The class the function is a member of, null for a function outside a class. */
+  public static @Nullable com.intellij.lang.javascript.psi.ecmal4.JSClass getParentClass(@NotNull com.intellij.lang.javascript.psi.JSFunction function) {
+    PsiElement parent = function.getParent();
+    return parent instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass ? (com.intellij.lang.javascript.psi.ecmal4.JSClass)parent : null;
+  }
+
+  /** The last of the overloads the function belongs to (the declarations of its name that follow it): itself where none follows. */
+  public static @NotNull TypeScriptFunction getLastOverload(@NotNull TypeScriptFunction function) {
+    TypeScriptFunction last = function;
+    String name = function.getName();
+    for (PsiElement next = function.getNextSibling(); next != null && name != null; next = next.getNextSibling()) {
+      if (next instanceof TypeScriptFunction && name.equals(((TypeScriptFunction)next).getName())) last = (TypeScriptFunction)next;
+      else if (next instanceof com.intellij.lang.javascript.psi.JSElement) break;
+    }
+    return last;
+  }
+
+  /** The element's parent, or the one above where the parent is a default export ({@code export default class}). */
+  public static @Nullable PsiElement getParentOverDefaultAssignable(@Nullable PsiElement element) {
+    PsiElement parent = element == null ? null : element.getParent();
+    return parent instanceof com.intellij.lang.ecmascript6.psi.ES6ExportDefaultAssignment ? parent.getParent() : parent;
+  }
+
+  /** The quoted name of a module augmentation ({@code declare module "a" {}} adding to module "a"). */
+  public static boolean isLiteralModuleAugmentationName(@NotNull PsiElement element) {
+    PsiElement parent = element.getParent();
+    return parent instanceof TypeScriptModule && ((TypeScriptModule)parent).isAugmentation() &&
+           ((TypeScriptModule)parent).getNameIdentifier() == element;
+  }
+
   /** A file or an external module (`module "a" {}`): the containers that can have an `export =`. */
   public static boolean isTopLevelContainer(@Nullable PsiElement element) {
     return element instanceof JSFile || element instanceof TypeScriptModule && ((TypeScriptModule)element).isExternal();

@@ -22,7 +22,7 @@ public interface TypeScriptConfigService {
 
   @Nullable TypeScriptConfig parseConfigFile(@Nullable VirtualFile file);
 
-  @NotNull Collection<VirtualFile> getConfigFiles();
+  @NotNull java.util.List<VirtualFile> getConfigFiles();
 
   boolean hasConfigs();
 
@@ -68,7 +68,7 @@ public interface TypeScriptConfigService {
       }
 
       @Override
-      public @NotNull Collection<VirtualFile> getConfigFiles() {
+      public @NotNull java.util.List<VirtualFile> getConfigFiles() {
         return java.util.List.of();
       }
 

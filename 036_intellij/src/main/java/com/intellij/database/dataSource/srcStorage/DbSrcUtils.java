@@ -1,6 +1,13 @@
 package com.intellij.database.dataSource.srcStorage;
 
+import com.intellij.database.DatabaseBundle;
 import com.intellij.database.dataSource.DataSourceStorage;
+import com.intellij.diff.DiffManager;
+import com.intellij.diff.DiffRequestFactory;
+import com.intellij.diff.InvalidDiffRequestException;
+import com.intellij.diff.merge.MergeResult;
+import com.intellij.diff.merge.TextMergeRequest;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorage;
 import com.intellij.database.dataSource.srcStorage.backend.DbSrcStorageManager;
@@ -264,6 +271,51 @@ public final class DbSrcUtils {
       DbSrcStorage storage = dataSourceId == null || project == null || path == null
                              ? null : DbSrcStorageManager.getInstance(project.get()).getStorage(dataSourceId, false);
       if (storage != null) storage.putUserContent(path, null);
+    }
+  }
+
+  /** Keeps the user's changes of the files' objects over the database's: the conflict's base is dropped. */
+  public static void resolveMy(@NotNull Iterable<? extends VirtualFile> files) throws IOException {
+    for (VirtualFile file : files) {
+      if (!isDbSrcFile(file)) continue;
+      String dataSourceId = getDataSource(file);
+      Ref<Project> project = getProject(file.getPath());
+      ObjectPath path = getFullPath(file.getPath());
+      DbSrcStorage storage = dataSourceId == null || project == null || path == null
+                             ? null : DbSrcStorageManager.getInstance(project.get()).getStorage(dataSourceId, false);
+      if (storage != null) storage.removeBaseContent(path);
+    }
+  }
+
+  /**
+   * Merges the user's version of the file with the database's one over their common base; once the merge is
+   * applied, the merged text is the user's and the conflict is resolved.
+   */
+  public static void merge(@NotNull Project project, @NotNull VirtualFile file) throws IOException {
+    DbSrcFileSystem fs = DbSrcFileSystem.getInstance();
+    VirtualFile base = fs.getSatelliteFile(file, DbSrcFileSystem.ItemType.USER_BASE, false);
+    if (base == null) return;
+    VirtualFile orig = fs.getSatelliteFile(file, DbSrcFileSystem.ItemType.ORIG, false);
+    List<byte[]> contents = List.of(file.contentsToByteArray(), base.contentsToByteArray(),
+                                    orig == null ? new byte[0] : orig.contentsToByteArray());
+    List<String> titles = List.of(DatabaseBundle.message("merge.title.local.changes"),
+                                  DatabaseBundle.message("merge.title.base"),
+                                  DatabaseBundle.message("merge.title.database"));
+    try {
+      TextMergeRequest request = DiffRequestFactory.getInstance().createTextMergeRequest(
+        project, file, contents, DatabaseBundle.message("merge.title.object", file.getName()), titles, result -> {
+          if (result == MergeResult.CANCEL) return;
+          try {
+            resolveMy(List.of(file));
+          }
+          catch (IOException e) {
+            Logger.getInstance(DbSrcUtils.class).warn(e);
+          }
+        });
+      DiffManager.getInstance().showMerge(project, request);
+    }
+    catch (InvalidDiffRequestException e) {
+      throw new IOException(e);
     }
   }
 

@@ -33,7 +33,7 @@ public class BasicMetaObject<T extends BasicModElement> {
                          BasicMetaReference<T, ?> @Nullable [] references,
                          Object @Nullable [] defaults,
                          long internal,
-                         BasicMetaObject<?> @Nullable [] children) {
+                         BasicMetaObject<?> @Nullable ... children) {
     this.kind = kind;
     this.apiClass = apiClass;
     this.properties = properties == null ? NO_PROPERTIES : properties;

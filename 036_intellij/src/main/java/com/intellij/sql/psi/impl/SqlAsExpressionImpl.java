@@ -30,7 +30,7 @@ import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlReferenceList;
 import com.intellij.sql.psi.SqlScopeProcessor;
 import com.intellij.sql.psi.SqlSelectClause;
-import com.intellij.sql.psi.SqlSetOperatorExpression;
+import com.intellij.sql.psi.SqlUnionExpression;
 import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlType;
@@ -122,7 +122,7 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
   private static boolean areAnyContextEnlargersUpwards(@NotNull PsiElement element) {
     for (PsiElement tmp = element; tmp != null; tmp = tmp.getContext()) {
       if (tmp instanceof SqlSelectClause ||
-          tmp instanceof SqlSetOperatorExpression ||
+          tmp instanceof SqlUnionExpression ||
           tmp instanceof SqlJoinExpression) {
         continue;
       }

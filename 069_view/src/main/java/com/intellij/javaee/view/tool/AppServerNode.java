@@ -54,7 +54,7 @@ public class AppServerNode extends AbstractTreeNode<RunnerAndConfigurationSettin
     // Both conditions must hold, so a running process whose manager reports no connection still
     // counts as disconnected.
     return getState() == ServerState.RUNNING &&
-           ServersConfigManager.getInstance(myProject).isServerConnected(getCommonStrategy());
+           ServersConfigManager.getInstance(myProject).isConnectedAndRunning(getCommonStrategy());
   }
 
   @Override
@@ -94,7 +94,7 @@ public class AppServerNode extends AbstractTreeNode<RunnerAndConfigurationSettin
         String deploymentName = extension.getDeploymentName(model);
         deploymentName2Node.put(deploymentName, new ArtifactNode(myProject, deploymentName, model));
       }
-      DeploymentData[] deployments = ServersConfigManager.getInstance(myProject).getDeployments(server);
+      DeploymentData[] deployments = extension.getDeployments();
       // When the server reports nothing (null), model nodes keep an unset started flag and later
       // resolve to NOT_DEPLOYED on their own.
       if (deployments != null) {

@@ -149,7 +149,7 @@ public class ArtifactNode extends AbstractTreeNode<Object> implements Deployment
       // happens.
       ApplicationManager.getApplication().executeOnPooledThread(() -> {
         runnable.accept(extension);
-        ApplicationManager.getApplication().invokeLater(() -> configManager.updateDeployments(server));
+        ApplicationManager.getApplication().invokeLater(() -> configManager.onDeploymentSettingsChanged(server));
       });
     }
   }
@@ -226,7 +226,7 @@ public class ArtifactNode extends AbstractTreeNode<Object> implements Deployment
       }
       final String name = myDeploymentModel.getDeploymentSource().getPresentableName();
       if (myDeploymentStatus == DeploymentStatus.DEPLOYED) {
-        final boolean artifactSynced = getServerConfigManager().getArtifactSyncTracker().isArtifactSynced(server, myDeploymentModel.getArtifact());
+        final boolean artifactSynced = getServerConfigManager().isArtifactSynced(server, myDeploymentModel.getArtifact());
         String status =
           ServersBundle.message(artifactSynced ? "ServersTreeStructure.node.artifact.synced" : "ServersTreeStructure.node.artifact.unsynced");
         text = ServersBundle.message("ServersTreeStructure.node.artifact.deployed", name, status);

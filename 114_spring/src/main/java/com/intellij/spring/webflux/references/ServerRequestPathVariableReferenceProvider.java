@@ -1,6 +1,6 @@
 package com.intellij.spring.webflux.references;
 
-import com.intellij.microservices.url.parameters.PathVariablePsiElement;
+import com.intellij.microservices.utils.pathVariables.PathVariablePsiElement;
 import com.intellij.microservices.utils.pathVariables.usageReference.PathVariableDefinitionsSearcher;
 import com.intellij.microservices.utils.pathVariables.usageReference.PathVariableUsageReferenceProvider;
 import com.intellij.microservices.utils.pathVariables.usageReference.searchers.AnnotationParamSearcherUtils;
@@ -191,7 +191,7 @@ public class ServerRequestPathVariableReferenceProvider extends PathVariableUsag
       if (host != null) {
         // Only the first argument is read, and the path variables come from the references already
         // on that host.
-        return AnnotationParamSearcherUtils.processPathVariables(host.getReferences(), processor);
+        return AnnotationParamSearcherUtils.processPathVariables(host, processor);
       }
     }
     return true;

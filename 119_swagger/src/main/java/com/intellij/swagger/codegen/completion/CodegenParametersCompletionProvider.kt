@@ -14,8 +14,8 @@ class CodegenParametersCompletionProvider(
      */
     override fun getLookupStrings(prefix: String): List<String> =
         codegenConfigurationFetcher()
-            .also {
-                return SwaggerCodegenMetaProvider
+            .let {
+                SwaggerCodegenMetaProvider
                   .getInstance(project)
                   .getCodegenMetadata(it)
                   ?.parametersByLanguage

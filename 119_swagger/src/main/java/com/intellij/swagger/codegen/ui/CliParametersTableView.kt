@@ -40,7 +40,7 @@ class CliParametersTableView(
                            SimpleTextAttributes.LINK_ATTRIBUTES, ActionListener { addParameter() })
   }
 
-  internal fun addParameter() = addItem(this, myListModel, CliArgumentViewModel())
+  internal fun addParameter() = addItem(myListModel, CliArgumentViewModel())
 
   fun setParameters(urls: List<CliArgumentViewModel>) {
     // Replaces the rows with the given list and does not merge with existing ones.

@@ -27,20 +27,20 @@ class SwaggerCodegenAdvancedSettingsEditor(private val myProject: Project) :
     // The flag decides whether the stored path is shown as an alternative JRE or the default
     // selector applies.
     myJrePathEditor.setPathOrName(
-        configuration.alternativeJrePath, configuration.isAlternativeJrePathEnabled
+        configuration.getAlternativeJrePath(), configuration.isAlternativeJrePathEnabled()
     )
-    myIsExtraLogEnabled.isSelected = configuration.isEnableLogging
-    myCustomTemplatesPathField.text = configuration.customTemplatesPath
+    myIsExtraLogEnabled.isSelected = configuration.isEnableLogging()
+    myCustomTemplatesPathField.text = configuration.getCustomTemplatesPath()
   }
 
   override fun applyEditorTo(configuration: SwaggerCodegenRunConfiguration) {
     // The flag is stored separately from the path, so a path kept while disabled is preserved but
     // not used.
-    configuration.isAlternativeJrePathEnabled = myJrePathEditor.isAlternativeJreSelected
+    configuration.setAlternativeJrePathEnabled(myJrePathEditor.isAlternativeJreSelected)
     // The path or name is stored as text even when the alternative JRE is off.
-    configuration.alternativeJrePath = myJrePathEditor.jrePathOrName.toString()
-    configuration.isEnableLogging = myIsExtraLogEnabled.isSelected
-    configuration.customTemplatesPath = myCustomTemplatesPathField.text
+    configuration.setAlternativeJrePath(myJrePathEditor.jrePathOrName.toString())
+    configuration.setEnableLogging(myIsExtraLogEnabled.isSelected)
+    configuration.setCustomTemplatesPath(myCustomTemplatesPathField.text)
   }
 
   override fun createEditor(): JComponent {

@@ -44,23 +44,23 @@ class SwaggerCodegenSettingsEditor(
      * has been built.
      */
     override fun resetEditorFrom(configuration: SwaggerCodegenRunConfiguration) {
-        myGenerateToField.text = configuration.generateToPath
-        myGeneratorPathField.text = configuration.generatorPath
-        mySpecificationPathField.text = configuration.specificationPath
-        selectActiveConfigurationType(configuration.configurationType)
-        myGenerationParametersPathField.text = configuration.configurationPath
-        myGenerationParametersTableView.parameters = configuration.generationParameters
-        myLanguageField.text = configuration.language
+        myGenerateToField.text = configuration.getGenerateToPath()
+        myGeneratorPathField.text = configuration.getGeneratorPath()
+        mySpecificationPathField.text = configuration.getSpecificationPath()
+        selectActiveConfigurationType(configuration.getConfigurationType())
+        myGenerationParametersPathField.text = configuration.getConfigurationPath()
+        myGenerationParametersTableView.setParameters(configuration.getGenerationParameters())
+        myLanguageField.text = configuration.getLanguage()
     }
 
     override fun applyEditorTo(configuration: SwaggerCodegenRunConfiguration) {
-        configuration.generateToPath = myGenerateToField.text
-        configuration.generatorPath = myGeneratorPathField.text
-        configuration.specificationPath = mySpecificationPathField.text
-        configuration.configurationType = getSelectedConfigurationType()
-        configuration.configurationPath = myGenerationParametersPathField.text
-        configuration.generationParameters = myGenerationParametersTableView.items
-        configuration.language = myLanguageField.text
+        configuration.setGenerateToPath(myGenerateToField.text)
+        configuration.setGeneratorPath(myGeneratorPathField.text)
+        configuration.setSpecificationPath(mySpecificationPathField.text)
+        configuration.setConfigurationType(getSelectedConfigurationType())
+        configuration.setConfigurationPath(myGenerationParametersPathField.text)
+        configuration.setGenerationParameters(myGenerationParametersTableView.items)
+        configuration.setLanguage(myLanguageField.text)
     }
 
     /**
@@ -90,7 +90,7 @@ class SwaggerCodegenSettingsEditor(
         // Null when getJdkPath finds no JDK for the project; the null is passed on into
         // CodegenConfiguration as is.
         val jdkPath = getJdkPath(myProject)?.trim()
-        val jarPath = substituteUrlIfNeeded(myGeneratorPathField.text, SwDownloadableFileType.SWAGGER_CODEGEN_JAR).trim()
+        val jarPath = myGeneratorPathField.text.substituteUrlIfNeeded(SwDownloadableFileType.SWAGGER_CODEGEN_JAR).trim()
         val language = myLanguageField.text.trim()
 
         return CodegenConfiguration(jdkPath, jarPath, language)
@@ -140,7 +140,7 @@ class SwaggerCodegenSettingsEditor(
                 myLanguageField(grow).focused()
             }
             row(SwaggerBundle.message("run.configuration.codegen.parameters"), init = SwaggerCodegenSettingsEditorCreateEditorClosure4x5)
-            row(init = SwaggerCodegenSettingsEditorCreateEditorInlinedPanelLambda5(this, myParametersPanel))
+            row(init = SwaggerCodegenSettingsEditorCreateEditorInlinedPanelLambda5(this@SwaggerCodegenSettingsEditor, myParametersPanel))
         }
     }
 

@@ -10,11 +10,8 @@ interface SwModel {
    * Every query takes a search scope; results outside it are not expected.
    */
   fun getAvailableUrls(scope: GlobalSearchScope): List<SwUrl>
-  /**
-   * Entries in these lists are nullable, so callers must skip nulls.
-   */
-  fun getEndpoints(scope: GlobalSearchScope): List<SwEndpoint?>
-  fun getSchemes(scope: GlobalSearchScope): List<SwSchema?>
-  fun getAuthorities(scope: GlobalSearchScope): List<SwAuthority?>
-  fun getBaseModelElements(scope: GlobalSearchScope): List<SwModelBase?>
+  fun getEndpoints(scope: GlobalSearchScope): List<SwEndpoint>
+  fun getSchemes(scope: GlobalSearchScope): List<SwSchema>
+  fun getAuthorities(scope: GlobalSearchScope): List<SwAuthority>
+  fun getBaseModelElements(scope: GlobalSearchScope): List<SwModelBase>
 }

@@ -52,5 +52,5 @@ fun createEndpointData(endpoint: SwEndpoint): Iterable<UrlTargetInfo>? {
 
 fun swUrlHttpMethods(swUrl: SwUrl): Set<String> {
   // Methods are uppercased so "get" and "GET" collapse into one entry.
-  return swUrl.supportedOperations.asSequence().map { it.httpMethod.toUpperCase() }.toSet()
+  return swUrl.supportedOperations.asSequence().map { it.httpMethod.uppercase() }.toSet()
 }

@@ -54,7 +54,7 @@ class UrlsTableView(
   }
 
   fun addUrl() {
-    addItem(this, myListModel, UrlInfo(defaultItemValue))
+    addItem(myListModel, UrlInfo(defaultItemValue))
   }
 
   fun setUrls(urls: List<UrlInfo>) {

@@ -12,7 +12,8 @@ import com.intellij.openapi.project.Project
 import com.intellij.ws.rest.model.jam.RSJamModel
 import com.intellij.ws.rest.model.jam.rsUrlMappingToUrlPath
 import com.intellij.ws.rest.utils.RSUtils
-import kotlin.streams.jdk8.asSequence
+import kotlin.collections.asSequence
+import kotlin.streams.asSequence
 
 @Presentation(typeName = "JAX RESTful Web Services")
 class RSHttpUrlResolver(private val myProject: Project) : HttpUrlResolver() {
@@ -43,7 +44,7 @@ class RSHttpUrlResolver(private val myProject: Project) : HttpUrlResolver() {
         RSJamModel.getServerPsiMethodPaths(module.project, module.getModuleWithDependenciesAndLibrariesScope(true))
           .asSequence()
           .map { rsHttpMethod ->
-            val urlPath = RSUtils.getResourcePath(rsHttpMethod).rsUrlMappingToUrlPath()
+            val urlPath = rsUrlMappingToUrlPath(RSUtils.getResourcePath(rsHttpMethod))
             RSUrlTargetInfo(supportedSchemes, urlPath, rsHttpMethod)
           }
       }

@@ -22,16 +22,15 @@ class RSUrlTargetInfo(
   /**
    * The HTTP methods are taken from the mapping's short annotation name.
    */
-  override fun getMethods(): Set<String> {
-    return info.mapping.shortAnnoName.getDeclaredHttpMethods()
-  }
+  override val methods: Set<String>
+    get() = getDeclaredHttpMethods(info.mapping.shortAnnoName)
 
   /**
    * The mapping can become invalid after its source is edited, so null is returned and no stale
    * element is handed out.
    */
   override fun resolveToPsiElement(): PsiElement? {
-    if (!info.isValid) return null
+    if (!info.isValid()) return null
     return info.mapping.psiElement
   }
 }

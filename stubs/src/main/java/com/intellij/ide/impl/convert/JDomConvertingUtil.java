@@ -24,4 +24,51 @@ public final class JDomConvertingUtil {
       }
     }
   }
+
+  /** Copies of the source's child elements, added to the target. */
+  public static void copyChildren(Element source, Element target) {
+    copyChildren(source, target, element -> true);
+  }
+
+  /** Copies of the source's child elements that the filter accepts, added to the target; a null source has none. */
+  public static void copyChildren(Element source, Element target, com.intellij.openapi.util.Condition<Element> filter) {
+    if (source == null) return;
+    for (Object child : source.getChildren()) {
+      if (filter.value((Element)child)) target.addContent((Element)((Element)child).clone());
+    }
+  }
+
+  public static com.intellij.openapi.util.Condition<Element> createElementNameFilter(String elementName) {
+    return element -> elementName.equals(element.getName());
+  }
+
+  /** Elements whose attribute has one of the values. */
+  public static com.intellij.openapi.util.Condition<Element> createAttributeValueFilter(String attributeName, java.util.Collection<String> values) {
+    return element -> values.contains(element.getAttributeValue(attributeName));
+  }
+
+  /** Elements of the name whose attribute has the value. */
+  public static com.intellij.openapi.util.Condition<Element> createElementWithAttributeFilter(String elementName, String attributeName, String attributeValue) {
+    return element -> elementName.equals(element.getName()) && attributeValue.equals(element.getAttributeValue(attributeName));
+  }
+
+  /** The first child element that the filter accepts, or null. */
+  public static Element findChild(Element parent, com.intellij.openapi.util.Condition<Element> filter) {
+    for (Object child : parent.getChildren()) {
+      if (filter.value((Element)child)) return (Element)child;
+    }
+    return null;
+  }
+
+  /** Removes the child elements that the filter accepts and gives them, detached. */
+  public static List<Element> removeChildren(Element parent, com.intellij.openapi.util.Condition<Element> filter) {
+    List<Element> removed = new ArrayList<>();
+    for (Object child : new ArrayList<Object>(parent.getChildren())) {
+      if (filter.value((Element)child)) {
+        parent.removeContent((Element)child);
+        removed.add((Element)child);
+      }
+    }
+    return removed;
+  }
 }

@@ -14,6 +14,19 @@ public class AbstractProjectViewPane {
     return attached instanceof TreeNode[] ? (TreeNode[])attached : null;
   }
 
+  /** The tree nodes dragged in a transfer (dragged from a project view tree), or null. */
+  public static TreeNode[] getTransferedTreeNodes(java.awt.datatransfer.Transferable transferable) {
+    for (java.awt.datatransfer.DataFlavor flavor : transferable.getTransferDataFlavors()) {
+      try {
+        Object data = transferable.getTransferData(flavor);
+        if (data instanceof TreeNode[]) return (TreeNode[])data;
+      }
+      catch (Exception ignored) {
+      }
+    }
+    return null;
+  }
+
   /** The object a project view's tree node shows. */
   public static Object extractValueFromNode(Object node) {
     Object value = node instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode)node).getUserObject() : null;

@@ -60,6 +60,10 @@ public class AbstractTreeBuilder implements com.intellij.openapi.Disposable {
     if (onDone != null) onDone.run();
   }
 
+  public AbstractTreeUi getUi() {
+    return new AbstractTreeUi();
+  }
+
   /** The update is done at once (no tree is shown here). */
   public ActionCallback queueUpdate() {
     ActionCallback callback = new ActionCallback();

@@ -4,7 +4,7 @@ package com.intellij.jam.view.treetable;
 import com.intellij.jam.view.tree.JamNodeDescriptor;
 
 /** A tree table over model nodes: a root descriptor, its columns and actions (the stand-in shows the table of the columns). */
-public class JamTreeTableView implements com.intellij.openapi.Disposable {
+public class JamTreeTableView implements com.intellij.openapi.Disposable, com.intellij.util.xml.ui.CommittablePanel {
   private final com.intellij.openapi.project.Project myProject;
   private final JamNodeDescriptor<?> myRootDescriptor;
   private com.intellij.ui.dualView.TreeTableView myTreeTableView;
@@ -91,5 +91,38 @@ public class JamTreeTableView implements com.intellij.openapi.Disposable {
   /** The tree of the table. */
   public com.intellij.ui.treeStructure.treetable.TreeTableTree getTree() {
     return getTreeTableView().getTree();
+  }
+
+  private com.intellij.util.ui.ColumnInfo[] myColumnInfos;
+  /** The cached cell values: a node's path (its model objects) to its column values. */
+  private final java.util.Map<java.util.List<Object>, java.util.Map<Integer, Object>> myCachedValues = new java.util.HashMap<>();
+
+  /** The columns (made once). */
+  public com.intellij.util.ui.ColumnInfo[] getColumnInfos() {
+    if (myColumnInfos == null) myColumnInfos = createColumnInfos();
+    return myColumnInfos;
+  }
+
+  /** Reads the cell values anew: the cache is emptied for the subclass to fill. */
+  protected void cacheValues() {
+    myCachedValues.clear();
+  }
+
+  /** Keeps the value of the node at the path in the column. */
+  public void setCachedValue(Object value, int column, Object[] path) {
+    myCachedValues.computeIfAbsent(java.util.Arrays.asList(path), key -> new java.util.HashMap<>()).put(column, value);
+  }
+
+  /** Keeps the value of the node at the path in each of the columns. */
+  public void setCachedValues(Object value, java.util.Set<Integer> columns, Object[] path) {
+    for (Integer column : columns) setCachedValue(value, column, path);
+  }
+
+  @Override
+  public void commit() {
+  }
+
+  public Object getData(String dataId) {
+    return null;
   }
 }

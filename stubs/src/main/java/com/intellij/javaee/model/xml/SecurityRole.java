@@ -4,6 +4,6 @@ package com.intellij.javaee.model.xml;
 import com.intellij.util.xml.GenericDomValue;
 
 /** A {@code security-role} of a descriptor. */
-public interface SecurityRole extends JavaeeDomModelElement, com.intellij.javaee.model.common.ejb.SecurityRole {
+public interface SecurityRole extends JavaeeDomModelElement, DescriptionOwner, com.intellij.javaee.model.common.ejb.SecurityRole {
   GenericDomValue<String> getRoleName();
 }

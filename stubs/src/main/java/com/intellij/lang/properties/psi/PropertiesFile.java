@@ -18,6 +18,12 @@ public interface PropertiesFile {
     return null;
   }
 
+  /** The file's text. */
+  default String getText() {
+    PsiFile file = getContainingFile();
+    return file == null ? "" : file.getText();
+  }
+
   default java.util.List<IProperty> getProperties() {
     return new java.util.ArrayList<>();
   }

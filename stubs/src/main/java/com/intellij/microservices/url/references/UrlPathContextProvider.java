@@ -12,6 +12,22 @@ public class UrlPathContextProvider {
   private String myMethod;
   private final List<UrlPath.PathSegment> myPrefix = new ArrayList<>();
 
+  public UrlPathContextProvider() {
+  }
+
+  /** The context of the root requests: their schemes, and the first one's path as the prefix. */
+  public UrlPathContextProvider(List<com.intellij.microservices.url.UrlResolveRequest> rootRequests) {
+    for (com.intellij.microservices.url.UrlResolveRequest request : rootRequests) {
+      if (request.getSchemeHint() != null && !mySchemes.contains(request.getSchemeHint())) mySchemes.add(request.getSchemeHint());
+    }
+    if (!rootRequests.isEmpty() && rootRequests.get(0).getPath() != null) myPrefix.addAll(rootRequests.get(0).getPath().getSegments());
+  }
+
+  /** The context with no scheme, host or prefix. */
+  public static UrlPathContextProvider emptyRoot() {
+    return new UrlPathContextProvider();
+  }
+
   public static UrlPathContextProvider supportingSchemes(Collection<String> schemes) {
     UrlPathContextProvider provider = new UrlPathContextProvider();
     provider.mySchemes.addAll(schemes);

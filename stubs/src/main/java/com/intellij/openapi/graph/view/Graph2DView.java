@@ -77,6 +77,11 @@ public class Graph2DView {
     this.zoom = zoom;
   }
 
+  /** The view's top left corner in graph coordinates. */
+  public java.awt.Point getViewPoint() {
+    return new java.awt.Point((int)viewX, (int)viewY);
+  }
+
   public void setViewPoint2D(double x, double y) {
     viewX = x;
     viewY = y;

@@ -93,6 +93,10 @@ public class FileUtil {
     return Files.readString(file.toPath());
   }
 
+  public static char[] loadFileText(File file) throws IOException {
+    return loadFile(file).toCharArray();
+  }
+
   /** Makes the folder with its parents where it is missing. */
   public static boolean ensureExists(File dir) throws java.io.IOException {
     if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("Cannot create " + dir);
@@ -149,6 +153,11 @@ public class FileUtil {
       while ((read = r.read(buffer)) >= 0) text.append(buffer, 0, read);
       return text.toString();
     }
+  }
+
+  /** The stream's text, read as UTF-8. */
+  public static String loadTextAndClose(java.io.InputStream stream) throws IOException {
+    return loadTextAndClose(new java.io.InputStreamReader(stream, java.nio.charset.StandardCharsets.UTF_8));
   }
 
   public static void writeToFile(File file, byte[] content) throws IOException {

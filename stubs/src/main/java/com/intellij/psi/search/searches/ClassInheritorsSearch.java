@@ -42,6 +42,12 @@ public class ClassInheritorsSearch {
     return false;
   }
 
+  /** As above; the stand-in's classes are all named, so including anonymous ones adds none. */
+  public static Query<PsiClass> search(PsiClass aClass, SearchScope scope, boolean checkDeep, boolean checkInheritance,
+                                       boolean includeAnonymous) {
+    return search(aClass, scope, checkDeep);
+  }
+
   public static Query<PsiClass> search(PsiClass aClass, boolean checkDeep) {
     return search(aClass, null, checkDeep);
   }

@@ -16,4 +16,9 @@ public class SpringAliasForUtils {
   public static Function<String, JamAnnotationMeta> getAnnotationMetaProducer(SemKey<JamAnnotationMeta> annoMetaKey, JamClassMeta<?>... parentMetas) {
     return anno -> null;
   }
+
+  /** As above, for the metas of methods. */
+  public static Function<String, JamAnnotationMeta> getAnnotationMetaProducer(SemKey<JamAnnotationMeta> annoMetaKey, com.intellij.jam.reflect.JamMethodMeta<?>... parentMetas) {
+    return anno -> null;
+  }
 }

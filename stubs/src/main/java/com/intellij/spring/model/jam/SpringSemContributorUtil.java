@@ -26,13 +26,15 @@ public class SpringSemContributorUtil {
                                                 Function<PsiClass, Collection<JamMemberMeta<PsiClass, T>>> metasGetter) {
   }
 
-  public static <T> Function<PsiClass, Collection<JamMemberMeta<PsiClass, T>>> createFunction(SemKey<T> jamKey,
-                                                                                                Class<T> jamClass,
-                                                                                                Function<Module, Collection<String>> annotationsGetter,
-                                                                                                Function<Pair<String, PsiClass>, T> producer,
-                                                                                                Consumer<JamClassMeta<T>> metaConsumer,
-                                                                                                Function<String, JamAnnotationMeta> annotationMetaProducer) {
-    return psiClass -> List.of();
+  /** The metas of the custom annotations over a class or a method (the member type follows the meta consumer or the target). */
+  public static <Psi extends com.intellij.psi.PsiMember, T, M extends JamMemberMeta<Psi, T>> Function<Psi, Collection<JamMemberMeta<Psi, T>>> createFunction(
+    SemKey<T> jamKey,
+    Class<T> jamClass,
+    Function<Module, Collection<String>> annotationsGetter,
+    Function<Pair<String, Psi>, T> producer,
+    Consumer<M> metaConsumer,
+    Function<String, JamAnnotationMeta> annotationMetaProducer) {
+    return member -> List.of();
   }
 
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn) {
@@ -41,5 +43,24 @@ public class SpringSemContributorUtil {
 
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn, boolean includeTests) {
     return getCustomMetaAnnotations(annotationFqn);
+  }
+
+  /** As above, for custom annotations on methods. */
+  public static <T> void registerMetaComponents(SemService semService,
+                                                SemRegistrar registrar,
+                                                com.intellij.patterns.PsiMethodPattern pattern,
+                                                SemKey<JamMemberMeta<com.intellij.psi.PsiMethod, T>> metaKey,
+                                                SemKey<T> jamKey,
+                                                Function<com.intellij.psi.PsiMethod, Collection<JamMemberMeta<com.intellij.psi.PsiMethod, T>>> metasGetter) {
+  }
+
+
+  /** As above, with no producer of the annotation metas. */
+  public static <T> Function<PsiClass, Collection<JamMemberMeta<PsiClass, T>>> createFunction(SemKey<T> jamKey,
+                                                                                                Class<T> jamClass,
+                                                                                                Function<Module, Collection<String>> annotationsGetter,
+                                                                                                Function<Pair<String, PsiClass>, T> producer,
+                                                                                                Consumer<JamClassMeta<T>> metaConsumer) {
+    return createFunction(jamKey, jamClass, annotationsGetter, producer, metaConsumer, null);
   }
 }

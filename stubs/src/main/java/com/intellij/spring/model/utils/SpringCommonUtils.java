@@ -50,4 +50,15 @@ public class SpringCommonUtils {
     }
     return result;
   }
+
+  /** The expressions passed as the parameter of that index in the calls of the method within the scope; the stand-in finds no calls. */
+  public static java.util.Collection<org.jetbrains.uast.UExpression> findParameterExpressionInMethodCalls(com.intellij.psi.PsiMethod method, int index,
+                                                                                                         com.intellij.psi.search.SearchScope scope) {
+    return new java.util.ArrayList<>();
+  }
+
+  /** The string value of the expression: a string literal's; null where it has none. */
+  public static String evaluateStringExpression(org.jetbrains.uast.UExpression expression) {
+    return expression instanceof org.jetbrains.uast.ULiteralExpression literal && literal.getValue() instanceof String text ? text : null;
+  }
 }

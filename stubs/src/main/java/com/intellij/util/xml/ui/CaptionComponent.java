@@ -17,4 +17,11 @@ public class CaptionComponent extends javax.swing.JPanel {
   public void setDescriptionText(String text) {
     myDescriptionText = text;
   }
+
+  public CaptionComponent() {
+  }
+
+  public CaptionComponent(String text) {
+    myText = text;
+  }
 }

@@ -57,4 +57,31 @@ public class DomFileEditor<T extends CommittablePanel> extends PerspectiveFileEd
   public void reset() {
     getDomComponent().reset();
   }
+
+  /** The panel under its caption, as one form of the element. */
+  public static BasicDomElementComponent createComponentWithCaption(CommittablePanel committablePanel, CaptionComponent captionComponent,
+                                                                    com.intellij.util.xml.DomElement element) {
+    return new BasicDomElementComponent(element) {
+      private final javax.swing.JPanel myPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+      {
+        myPanel.add(captionComponent, java.awt.BorderLayout.NORTH);
+        myPanel.add(committablePanel.getComponent(), java.awt.BorderLayout.CENTER);
+      }
+
+      @Override
+      public javax.swing.JComponent getComponent() {
+        return myPanel;
+      }
+
+      @Override
+      public void commit() {
+        committablePanel.commit();
+      }
+
+      @Override
+      public void reset() {
+        committablePanel.reset();
+      }
+    };
+  }
 }

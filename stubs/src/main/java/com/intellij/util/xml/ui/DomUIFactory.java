@@ -18,4 +18,8 @@ public class DomUIFactory {
   public BaseControl createTextControl(DomWrapper<String> wrapper, boolean commitOnEveryChange) {
     return new BaseControl<javax.swing.JComponent, String>(wrapper);
   }
+
+  /** Shows the problems of the elements in the caption (the stand-in highlights none). */
+  public void addErrorPanel(CaptionComponent captionComponent, com.intellij.util.xml.DomElement... elements) {
+  }
 }

@@ -20,3 +20,7 @@ fun uastUrlReferenceProvider(schemes: List<String>): UastReferenceProvider = obj
     return arrayOf(PsiReferenceBase<PsiElement>(host, TextRange(1, text.length - 1), true))
   }
 }
+
+/** As above, for the references the injector makes: one soft reference over the literal's value. */
+fun uastUrlReferenceProvider(injector: com.intellij.microservices.url.references.UrlPathReferenceInjector<org.jetbrains.uast.UExpression>): UastReferenceProvider =
+  uastUrlReferenceProvider(emptyList())

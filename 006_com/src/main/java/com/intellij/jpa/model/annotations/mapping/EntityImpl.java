@@ -21,7 +21,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /** A class annotated @Entity: its entity name (the class's short name unless the annotation names it), tables and inheritance. */
-public class EntityImpl extends EntityBaseImpl implements PersistentEntity, PersistentEntityModelHelper {
+public class EntityImpl extends EntityBaseImpl implements com.intellij.javaee.model.common.persistence.mapping.Entity, PersistentEntity, PersistentEntityModelHelper {
   public static final JamStringAttributeMeta.Single<String> ENTITY_NAME_VALUE_META = JamAttributeMeta.singleString("name");
   public static final JamAnnotationMeta ENTITY_ANNO_META = new JamAnnotationMeta("javax.persistence.Entity").addAttribute(ENTITY_NAME_VALUE_META);
   public static final JamEnumAttributeMeta.Single<InheritanceType> INHERITANCE_STRATEGY_META =

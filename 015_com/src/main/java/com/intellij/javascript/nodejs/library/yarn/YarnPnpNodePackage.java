@@ -72,4 +72,15 @@ public class YarnPnpNodePackage extends NodePackage {
       throw new com.intellij.execution.ExecutionException("The package " + myName + " is installed by Yarn Plug'n'Play: choose yarn as the package manager");
     }
   }
+
+  /** Makes the command line run the package through yarn: the project's yarn script, {@code run} and the package's name. */
+  public void addYarnRunToCommandLine(@NotNull com.intellij.execution.configurations.GeneralCommandLine commandLine,
+                                      @NotNull Project project,
+                                      @NotNull com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter interpreter,
+                                      @Nullable String yarnScriptPath) throws com.intellij.execution.ExecutionException {
+    String yarn = yarnScriptPath != null ? yarnScriptPath
+                  : com.intellij.javascript.nodejs.npm.NpmUtil.getValidNpmCliJsFilePath(
+                      com.intellij.javascript.nodejs.npm.NpmManager.getInstance(project).getPackageOrThrow(interpreter));
+    commandLine.addParameters(yarn, "run", getName());
+  }
 }

@@ -16,6 +16,9 @@ import java.util.List;
 
 /** The project's package.json files and their scripts. */
 public final class NpmScriptsService {
+  /** npm scripts as a build tool: the run configuration of a set of scripts, with the package manager a caller prefers. */
+  public static final ApplicationService APPLICATION_SERVICE = new ApplicationService();
+
   private final Project myProject;
 
   public NpmScriptsService(@NotNull Project project) {
@@ -58,5 +61,39 @@ public final class NpmScriptsService {
     JsonObject scripts = NpmScriptsUtil.findScriptsObject(myProject, packageJson);
     if (scripts != null) for (JsonProperty property : scripts.getPropertyList()) names.add(property.getName());
     return new NpmScriptsStructure(packageJson, names);
+  }
+
+  public static final class ApplicationService extends com.intellij.lang.javascript.buildTools.base.JsbtApplicationService {
+    private final ThreadLocal<com.intellij.javascript.nodejs.util.NodePackageRef> myPreferredPackage = new ThreadLocal<>();
+
+    private ApplicationService() {
+    }
+
+    /** Runs the task; the run configurations it makes run the scripts with that package manager. */
+    public void runWithPreferredNpmPackage(@NotNull com.intellij.javascript.nodejs.util.NodePackageRef packageRef, @NotNull Runnable task) {
+      com.intellij.javascript.nodejs.util.NodePackageRef old = myPreferredPackage.get();
+      myPreferredPackage.set(packageRef);
+      try {
+        task.run();
+      }
+      finally {
+        myPreferredPackage.set(old);
+      }
+    }
+
+    /** An npm configuration that runs the scripts of the package.json, named after them. */
+    @Override
+    public @NotNull com.intellij.execution.configurations.RunConfiguration createRunConfiguration(
+      @NotNull Project project, @NotNull com.intellij.lang.javascript.buildTools.base.JsbtTaskSet taskSet) {
+      com.intellij.lang.javascript.buildTools.npm.rc.NpmRunConfiguration configuration =
+        (com.intellij.lang.javascript.buildTools.npm.rc.NpmRunConfiguration)com.intellij.execution.RunManager.getInstance(project)
+          .createConfiguration("", com.intellij.lang.javascript.buildTools.npm.rc.NpmConfigurationType.class).getConfiguration();
+      com.intellij.lang.javascript.buildTools.npm.rc.NpmRunSettings.Builder settings = com.intellij.lang.javascript.buildTools.npm.rc.NpmRunSettings.builder()
+        .setPackageJsonPath(taskSet.getStructure().getBuildfile().getPath()).setScriptNames(taskSet.getTaskNames());
+      com.intellij.javascript.nodejs.util.NodePackageRef preferred = myPreferredPackage.get();
+      if (preferred != null) settings.setPackageManagerPackageRef(preferred);
+      com.intellij.lang.javascript.buildTools.npm.rc.NpmRunConfigurationProducer.setupConfigurationFromSettings(configuration, settings.build());
+      return configuration;
+    }
   }
 }

@@ -16,6 +16,14 @@ public interface TypeScriptFunction extends JSFunction, TypeScriptTypeParameterL
   /** Whether this is the body that implements overloads declared before it. */
   boolean isOverloadImplementation();
 
+  /** A signature without a body that a later declaration of the same name implements or goes on. */
+  default boolean isOverloadDeclaration() {
+    return false;
+  }
+
+  /** Whether it is marked optional ({@code m?(): void}). */
+  boolean isOptional();
+
   /** The overload declarations that go with this function, in their order. */
   @NotNull List<TypeScriptFunction> getOverloadDeclarations();
 }

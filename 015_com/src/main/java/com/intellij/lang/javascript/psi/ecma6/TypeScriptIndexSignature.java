@@ -11,6 +11,14 @@ public interface TypeScriptIndexSignature extends TypeScriptTypeMember, JSRecord
     return parameter instanceof com.intellij.psi.PsiNameIdentifierOwner ? ((com.intellij.psi.PsiNameIdentifierOwner)parameter).getNameIdentifier() : null;
   }
 
+  /** The type written for the parameter in the brackets ({@code string}), null where none is. */
+  default @org.jetbrains.annotations.Nullable JSTypeDeclaration getParameterType() {
+    com.intellij.lang.javascript.psi.JSParameterListElement parameter =
+      com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.JSParameterListElement.class);
+    com.intellij.psi.PsiElement type = parameter == null ? null : parameter.getTypeElement();
+    return type instanceof JSTypeDeclaration ? (JSTypeDeclaration)type : null;
+  }
+
   TypeScriptIndexSignature[] EMPTY_ARRAY = new TypeScriptIndexSignature[0];
   com.intellij.util.ArrayFactory<TypeScriptIndexSignature> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new TypeScriptIndexSignature[count];
 }

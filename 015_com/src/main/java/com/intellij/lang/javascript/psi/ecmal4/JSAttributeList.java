@@ -26,6 +26,22 @@ public interface JSAttributeList extends JSElement {
 
   boolean hasModifier(@NotNull ModifierType modifier);
 
+  /** The modifier's keyword as written in the list, null where it is not. */
+  default @Nullable com.intellij.psi.PsiElement findModifierElement(@NotNull ModifierType modifier) {
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getFirstChild() == null && modifier.keyword.equals(child.getText())) return child;
+    }
+    return null;
+  }
+
+  /** Whether the declaration it stands before has a private name ({@code #x}). */
+  default boolean hasPrivateSharp() {
+    com.intellij.psi.PsiElement owner = getParent();
+    com.intellij.psi.PsiElement name = owner instanceof com.intellij.psi.PsiNameIdentifierOwner
+                                       ? ((com.intellij.psi.PsiNameIdentifierOwner)owner).getNameIdentifier() : null;
+    return name != null && name.getText().startsWith("#");
+  }
+
   /** The access written or implied. */
   @NotNull AccessType getAccessType();
 

@@ -44,4 +44,22 @@ public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.p
   @Nullable JSFunction findFunctionByNameAndKind(String name, JSFunction.FunctionKind kind);
 
   @Nullable JSFunction getConstructor();
+
+  /** Its fields. */
+  default com.intellij.lang.javascript.psi.JSField @NotNull [] getFields() {
+    java.util.List<com.intellij.lang.javascript.psi.JSField> fields = new java.util.ArrayList<>();
+    for (com.intellij.lang.javascript.psi.JSElement member : getMembers()) {
+      if (member instanceof com.intellij.lang.javascript.psi.JSField) fields.add((com.intellij.lang.javascript.psi.JSField)member);
+    }
+    return fields.toArray(new com.intellij.lang.javascript.psi.JSField[0]);
+  }
+
+  /** Its members of that name (a getter and a setter, overloads). */
+  default @NotNull java.util.Collection<? extends com.intellij.lang.javascript.psi.JSElement> findMembersByName(@NotNull String name) {
+    java.util.List<com.intellij.lang.javascript.psi.JSElement> found = new java.util.ArrayList<>();
+    for (com.intellij.lang.javascript.psi.JSElement member : getMembers()) {
+      if (member instanceof com.intellij.psi.PsiNamedElement && name.equals(((com.intellij.psi.PsiNamedElement)member).getName())) found.add(member);
+    }
+    return found;
+  }
 }

@@ -10,8 +10,21 @@ import org.jetbrains.annotations.Nullable;
 
 /** The modifiers and decorators written before a declaration ({@code @dec export private static}), over its node. */
 public class JSAttributeListImpl extends JSElementImpl implements JSAttributeList {
+  /** The modifier keywords a list holds. */
+  public static final com.intellij.psi.tree.TokenSet ourModifiersTypeSet = com.intellij.lang.javascript.JSTokenTypes.MODIFIERS;
+
   public JSAttributeListImpl(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSAttributeList(this);
+    }
+    else {
+      super.accept(visitor);
+    }
   }
 
   @Override

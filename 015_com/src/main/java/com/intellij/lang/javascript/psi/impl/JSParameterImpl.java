@@ -140,6 +140,8 @@ public class JSParameterImpl extends JSVariableBaseImpl<JSParameterStub, JSParam
     if (DialectDetector.isActionScript(this)) return false;
 
     PsiElement firstChild = getFirstChild();
+    // the modifiers (an empty list where none are written) stand before the name
+    if (firstChild instanceof com.intellij.lang.javascript.psi.ecmal4.JSAttributeList) firstChild = firstChild.getNextSibling();
 
     if (firstChild != null) {
       final PsiElement nextElement = firstChild.getNextSibling();

@@ -186,7 +186,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public @NotNull Casing getDefaultCasing() {
       // Names under the root are matched with exact casing no matter what setDefaultCasing is
       // given.
-      return BasicNamespace.EXACT_CASING;
+      return Casing.EXACT;
     }
 
     public void setDefaultCasing(@NotNull Casing defaultCasing) {
@@ -4209,7 +4209,7 @@ public final class CHouseImplModel extends BaseModel implements CHouseModel {
     public Casing getDefaultCasing() {
       // Names directly under the root are matched with exact casing, and setDefaultCasing cannot
       // change that.
-      return BasicNamespace.EXACT_CASING;
+      return Casing.EXACT;
     }
 
     public void setDefaultCasing(@NotNull Casing defaultCasing) {

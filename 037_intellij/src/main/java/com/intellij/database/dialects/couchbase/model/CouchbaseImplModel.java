@@ -212,7 +212,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		public Casing getDefaultCasing() {
 			// Casing is fixed to mixed. setDefaultCasing checks its argument but stores nothing.
-			Casing r = BasicNamespace.MIXED_CASING;
+			Casing r = com.intellij.database.util.DasUtil.CASING_MIXED;
 			assert r != null;
 			return r;
 		}
@@ -2080,7 +2080,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@NotNull
 		@Override
 		public Casing getDefaultCasing() {
-			Casing r = BasicNamespace.MIXED_CASING;
+			Casing r = com.intellij.database.util.DasUtil.CASING_MIXED;
 			assert r != null;
 			return r;
 		}
@@ -2228,7 +2228,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public BaseModel.BaseNamingFamily<CouchbaseSchema, Schema> getParentFamily() {
-			BaseFamily<CouchbaseSchema, Schema> r = super.getParentFamily();
+			BaseFamily<?, ?> r = super.getParentFamily();
 			assert r != null;
 			// The cast holds because Root creates schemas only through a BaseNamingFamily.
 			return (BaseModel.BaseNamingFamily<CouchbaseSchema, Schema>)r;
@@ -2533,7 +2533,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public BaseModel.BaseNamingFamily<CouchbaseTable, Table> getParentFamily() {
-			BaseFamily<CouchbaseTable, Table> r = super.getParentFamily();
+			BaseFamily<?, ?> r = super.getParentFamily();
 			assert r != null;
 			return (BaseModel.BaseNamingFamily<CouchbaseTable, Table>)r;
 		}
@@ -2960,7 +2960,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public BaseModel.BasePositioningNamingFamily<CouchbaseTableColumn, TableColumn> getParentFamily() {
-			BaseFamily<CouchbaseTableColumn, TableColumn> r = super.getParentFamily();
+			BaseFamily<?, ?> r = super.getParentFamily();
 			assert r != null;
 			return (BaseModel.BasePositioningNamingFamily<CouchbaseTableColumn, TableColumn>)r;
 		}
@@ -3287,7 +3287,7 @@ public final class CouchbaseImplModel extends BaseModel implements CouchbaseMode
 		@Override
 		@NotNull
 		public BaseModel.BaseNamingFamily<CouchbaseIndex, Index> getParentFamily() {
-			BaseFamily<CouchbaseIndex, Index> r = super.getParentFamily();
+			BaseFamily<?, ?> r = super.getParentFamily();
 			assert r != null;
 			return (BaseModel.BaseNamingFamily<CouchbaseIndex, Index>)r;
 		}

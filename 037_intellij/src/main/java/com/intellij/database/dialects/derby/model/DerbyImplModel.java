@@ -60,13 +60,17 @@ import com.intellij.util.Functions;
 import com.intellij.database.model.TrigTurn;
 
 public final class DerbyImplModel extends BaseModel implements DerbyModel {
-  public static final @NotNull BasicMetaModel META = new BasicMetaModel(Dbms.DERBY, LightRoot.META, DerbyModel.class);
+  public static final @NotNull BasicMetaModel META;
 
   @Override
   public @NotNull BasicMetaModel getMetaModel() {
     return META;
   }
 
+  /** The null check's report for the nested classes that have none of their own. */
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + DerbyImplModel.class.getName() + " must not return null (" + index + ")");
+  }
   private final Root myRoot = new Root(this);
 
   @Override
@@ -1898,12 +1902,12 @@ public final class DerbyImplModel extends BaseModel implements DerbyModel {
           static final BasicMetaProperty<?>[] _PROPERTIES = {COL_NAMES, NAME, NAME_QUOTED, NAME_SCRIPTED, NAME_SURROGATE, OUTDATED, PRIMARY};
           static final Object[] _DEFAULTS = {Collections.emptyList(), ModelConsts.NO_NAME, false, false, false, false, false};
           static final long _INTERNAL = 2L;
-          static final BasicMetaReference<DerbyKey, ?>[] _REFERENCES = {UNDERLYING_INDEX_REF};
+          static final BasicMetaReference<DerbyKey, ?>[] _REFERENCES = new BasicMetaReference[] {UNDERLYING_INDEX_REF};
           /**
            * The meta object builds new keys through LightKey::new and passes no child meta
            * objects, which matches hasChildren returning false.
            */
-          static BasicMetaObject<DerbyKey> META = new BasicMetaObject<>(KEY, DerbyKey.class, LightKey::new, _PROPERTIES, _REFERENCES, _DEFAULTS, _INTERNAL, (BasicMetaObject[]) null);
+          static BasicMetaObject<DerbyKey> META = new BasicMetaObject<>(ObjectKind.KEY, DerbyKey.class, LightKey::new, _PROPERTIES, _REFERENCES, _DEFAULTS, _INTERNAL, (BasicMetaObject[]) null);
 
           @NotNull
           @Override

@@ -77,6 +77,10 @@ public final class H2ImplModel extends BaseModel implements H2Model {
   /**
    * Each model owns a single Root, which getRoot returns for the model's whole lifetime.
    */
+  /** The null check's report for the nested classes that have none of their own. */
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + H2ImplModel.class.getName() + " must not return null (" + index + ")");
+  }
   private final Root myRoot = new Root(this);
 
   final static class LightRoot extends LightBaseRoot implements H2Root {
@@ -2418,7 +2422,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
     false,
     };
     static final long _INTERNAL = 2L;
-    static final BasicMetaReference<H2Key, ?>[] _REFERENCES = {
+    static final BasicMetaReference<H2Key, ?>[] _REFERENCES = new BasicMetaReference[] {
     LightKey.UNDERLYING_INDEX_REF,
     };
     /**
@@ -6164,7 +6168,7 @@ public final class H2ImplModel extends BaseModel implements H2Model {
     }
 
     @Override
-    public @NotNull BasicMetaObject<?> getMetaObject() {
+    public @NotNull BasicMetaObject<H2Root> getMetaObject() {
       return LightRoot.META;
     }
 

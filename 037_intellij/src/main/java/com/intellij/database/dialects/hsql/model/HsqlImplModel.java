@@ -75,6 +75,10 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     return META;
   }
 
+  /** The null check's report for the nested classes that have none of their own. */
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + HsqlImplModel.class.getName() + " must not return null (" + index + ")");
+  }
   private final Root myRoot = new Root(this);
 
   @Override
@@ -7312,17 +7316,16 @@ public final class HsqlImplModel extends BaseModel implements HsqlModel {
     }
 
     /**
-     * The null check runs before super so a null parent family fails with IllegalArgumentException
-     * naming "parentFamily" rather than failing somewhere inside the base constructor.
+     * The null check of the parent family follows the base constructor, which Java runs first.
      */
     private View(@NotNull BaseFamily<HsqlView, View> parentFamily, @Nullable HsqlView delegate) {
+      super(parentFamily, delegate);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, delegate);
       // The column family is created before the view registers itself, so the view is fully built
       // when other code finds it by object id.
-      this.myColumns = new BasePositioningNamingFamily(this, ObjectKind.COLUMN, ViewColumn::new);
+      this.myColumns = new BasePositioningNamingFamily<>(this, ObjectKind.COLUMN, ViewColumn::new);
       ((Database)this.getDatabase()).registerIdentifiedElement(this.getObjectId(), this);
     }
 

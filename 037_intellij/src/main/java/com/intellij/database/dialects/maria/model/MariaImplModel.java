@@ -73,6 +73,10 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     return META;
   }
 
+  /** The null check's report for the nested classes that have none of their own. */
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + MariaImplModel.class.getName() + " must not return null (" + index + ")");
+  }
   private final Root myRoot = new Root(this);
 
   @Override
@@ -2620,7 +2624,7 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
            * Passed to BasicMetaObject as the internal flag mask for keys.
            */
           static final long _INTERNAL = 4L;
-          static final BasicMetaReference<MariaKey, ?>[] _REFERENCES = {
+          static final BasicMetaReference<MariaKey, ?>[] _REFERENCES = new BasicMetaReference[] {
             UNDERLYING_INDEX_REF
           };
           /**
@@ -6389,10 +6393,10 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
     }
 
     private Check(@NotNull BaseFamily<MariaCheck, Check> parentFamily, @Nullable MariaCheck delegate) {
+      super(parentFamily, delegate);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, delegate);
     }
 
     @Override
@@ -8363,8 +8367,8 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
      * The family must not be null. The element argument may be null.
      */
     private TableColumn(@NotNull BaseModel.BaseFamily<MariaTableColumn, TableColumn> baseFamily, @Nullable MariaTableColumn mariaTableColumn) {
-      if (baseFamily == null) $$$reportNull$$$0(1);
       super(baseFamily, mariaTableColumn);
+      if (baseFamily == null) $$$reportNull$$$0(1);
     }
 
     /**
@@ -10460,7 +10464,7 @@ public final class MariaImplModel extends BaseModel implements MariaModel {
      * reason.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private final BaseModel.BasePositioningNamingFamily<? extends MariaViewColumn, ViewColumn> myColumns = new BaseModel.BasePositioningNamingFamily(
+    private final BaseModel.BasePositioningNamingFamily<? extends MariaViewColumn, ViewColumn> myColumns = new BaseModel.BasePositioningNamingFamily<>(
       this, ObjectKind.COLUMN, ViewColumn::new);
 
     @Override

@@ -235,7 +235,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public Casing getDefaultCasing() {
-      return BasicNamespace.MIXED_CASING;
+      return com.intellij.database.util.DasUtil.CASING_MIXED;
     }
 
     @Override
@@ -457,7 +457,7 @@ public final class MongoImplModel extends BaseModel implements MongoModel {
     @NotNull
     @Override
     public Casing getDefaultCasing() {
-      return BasicNamespace.MIXED_CASING;
+      return com.intellij.database.util.DasUtil.CASING_MIXED;
     }
 
     @Override

@@ -72,6 +72,10 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
   @Override
   public @NotNull BasicMetaModel getMetaModel() { return META; }
 
+  /** The null check's report for the nested classes that have none of their own. */
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + MysqlImplModel.class.getName() + " must not return null (" + index + ")");
+  }
   private final Root myRoot = new Root(this);
 
   @Override
@@ -1804,7 +1808,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
            * UNDERLYING_INDEX_REF is the only reference a key declares, and it is tied to the name
            * held in myUnderlyingIndexName.
            */
-          static final BasicMetaReference<MysqlKey, ?>[] _REFERENCES = {
+          static final BasicMetaReference<MysqlKey, ?>[] _REFERENCES = new BasicMetaReference[] {
             UNDERLYING_INDEX_REF,
           };
           /**
@@ -5766,7 +5770,7 @@ public final class MysqlImplModel extends BaseModel implements MysqlModel {
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
       // Children are listed family by family in getFamilies order: tables, views, routines, then
       // events.
-      return JBIterable.from(getFamilies()).flatten(Functions.<JBIterable<BasicModElement>>id());
+      return JBIterable.from(getFamilies()).flatten(Functions.id());
     }
 
     @NotNull

@@ -828,7 +828,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     public @NotNull Casing getDefaultCasing() {
       // Casing is fixed to mixed casing.
-      final Casing casing = BasicNamespace.MIXED_CASING;
+      final Casing casing = com.intellij.database.util.DasUtil.CASING_MIXED;
 
       if (casing == null) {
         $$$reportNull$$$0(10);
@@ -2353,7 +2353,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
            */
           static final BasicMetaProperty<?>[] _PROPERTIES = {COL_NAMES, NAME, NAME_QUOTED, NAME_SCRIPTED, NAME_SURROGATE, ON_CONFLICT, OUTDATED, PRIMARY, UNDERLYING_INDEX_NAME};
           static final Object[] _DEFAULTS = {Collections.emptyList(), ModelConsts.NO_NAME, false, false, false, null, false, false, null};
-          static final BasicMetaReference<SqliteKey, ?>[] _REFERENCES = {UNDERLYING_INDEX_REF};
+          static final BasicMetaReference<SqliteKey, ?>[] _REFERENCES = new BasicMetaReference[] {UNDERLYING_INDEX_REF};
           static final long _INTERNAL = 4L;
 
           /**
@@ -4549,7 +4549,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
      */
     @Override
     public @NotNull Casing getDefaultCasing() {
-      return BasicNamespace.MIXED_CASING;
+      return com.intellij.database.util.DasUtil.CASING_MIXED;
     }
 
     public void setDefaultCasing(@NotNull Casing defaultCasing) {
@@ -6825,7 +6825,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     public @NotNull ModFamily<? extends BasicModIndex> getIndices() {
       // Views have no indices here; a shared empty NullFamily is returned instead of null so
       // callers can iterate without checks.
-      NullFamily<BasicModIndex> family = NullFamily.INSTANCE;
+      NullFamily family = NullFamily.INSTANCE;
       return family;
     }
 
@@ -6833,7 +6833,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     public @NotNull ModNamingFamily<? extends BasicModKey> getKeys() {
       // Views have no keys; the same shared NullFamily instance is returned, typed for keys.
-      NullFamily<BasicModKey> family = NullFamily.INSTANCE;
+      NullFamily family = NullFamily.INSTANCE;
       return family;
     }
 
@@ -6841,7 +6841,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     public @NotNull ModNamingFamily<? extends BasicModForeignKey> getForeignKeys() {
       // Views have no foreign keys; returns the shared empty NullFamily.
-      NullFamily<BasicModForeignKey> family = NullFamily.INSTANCE;
+      NullFamily family = NullFamily.INSTANCE;
       return family;
     }
 
@@ -6849,7 +6849,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
     @Override
     public @NotNull ModNamingFamily<? extends BasicModCheck> getChecks() {
       // Views have no checks; returns the shared empty NullFamily.
-      NullFamily<BasicModCheck> family = NullFamily.INSTANCE;
+      NullFamily family = NullFamily.INSTANCE;
       return family;
     }
 
@@ -8309,7 +8309,7 @@ public final class SqliteImplModel extends BaseModel implements SqliteModel {
    * A SQLite check constraint; its properties are read from and written to the delegate.
    */
   static final class Check extends BaseRegularNamedElement<SqliteCheck> implements SqliteCheck {
-    private Check(@NotNull BaseFamily<SqliteCheck, Check> parentFamily, @Nullable SqliteCheck delegate) {if (parentFamily == null) {$$$reportNull$$$0(1);}super(parentFamily, delegate);}
+    private Check(@NotNull BaseFamily<SqliteCheck, Check> parentFamily, @Nullable SqliteCheck delegate) {super(parentFamily, delegate); if (parentFamily == null) {$$$reportNull$$$0(1);}}
     /**
      * The owner of the parent family is cast to Table, so a check may only be placed in a family
      * owned by a table.

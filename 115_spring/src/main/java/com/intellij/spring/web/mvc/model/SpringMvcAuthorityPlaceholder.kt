@@ -5,4 +5,4 @@ import com.intellij.microservices.url.Authority
 /**
  * Data class, so two placeholders for the same module name compare equal.
  */
-private data class SpringMvcAuthorityPlaceholder(val moduleName: String) : Authority.Placeholder()
+internal data class SpringMvcAuthorityPlaceholder(val moduleName: String) : Authority.Placeholder()

@@ -80,9 +80,8 @@ class SpringMvcUrlResolver(private val project: Project) : HttpUrlResolver() {
   override fun resolve(request: UrlResolveRequest): Iterable<UrlTargetInfo> = modules.flatMap { module ->
     UrlPath.combinations(request.path).flatMap { path ->
       SpringMvcUtils.getMatchingUrlMappings(module, path.toStringWithStars(), path).asSequence().map { resolved ->
-        object : SpringMvcUrlTargetInfo(supportedSchemes, module.name, resolved.toUrlPath()) {
-          override fun resolveToPsiElement(): PsiElement? = SpringMvcUtils.getPsiDefinition(resolved)
-        }
+        // the target resolves to the mapping's definition (SpringMvcUtils.getPsiDefinition)
+        SpringMvcUrlTargetInfo(supportedSchemes, module.name, resolved)
       }
     }
   }.asIterable()
@@ -93,9 +92,7 @@ class SpringMvcUrlResolver(private val project: Project) : HttpUrlResolver() {
    */
   override fun getVariants(): Iterable<UrlTargetInfo> = modules.flatMap { module ->
     SpringMvcUtils.getUrlMappingsWithoutSpringModel(module).asSequence().map { urlPath ->
-      object : SpringMvcUrlTargetInfo(supportedSchemes, module.name, urlPath.toUrlPath()) {
-        override fun resolveToPsiElement(): PsiElement? = SpringMvcUtils.getPsiDefinition(urlPath)
-      }
+      SpringMvcUrlTargetInfo(supportedSchemes, module.name, urlPath)
     }
   }.distinctBy { it.path }.asIterable()
 

@@ -4,7 +4,7 @@ import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiElementRef
 import java.util.Objects
 
-internal class RSHttpMappingInfo(val mapping: RSHttpMethod, holder: PsiClass) {
+class RSHttpMappingInfo(val mapping: RSHttpMethod, holder: PsiClass) {
   /**
    * Holds the class through a PsiElementRef, so getHolder() may return null once the element is
    * gone.

@@ -106,7 +106,7 @@ final class RSSemContributor extends SemContributor {
     registrar.registerSemElementProvider(metaKey, place, metaFunction);
     // The element provider reads the meta back through the SemService, so both keys must be
     // registered for lookups to succeed.
-    registrar.registerSemElementProvider(semKey, place, member -> {
+    registrar.registerSemElementProvider(semKey, place, (Psi member) -> {
       final JamMemberMeta<Psi, T> memberMeta = semService.getSemElement(metaKey, member);
       return memberMeta != null ?
              memberMeta.createJamElement(PsiElementRef.real(member)) :

@@ -90,6 +90,6 @@ class RSViewProvider(private val myFrameworkTitle: String) : EndpointsViewProvid
 
   override fun isValidEndpoint(group: RSJamPsiClassPath, endpoint: RSHttpMappingInfo): Boolean {
     // Only the endpoint is checked; group validity is handled separately by isValidGroup.
-    return endpoint.isValid
+    return endpoint.isValid()
   }
 }

@@ -19,4 +19,14 @@ public interface AssemblyDescriptor extends com.intellij.javaee.model.xml.Javaee
   ContainerTransaction addContainerTransaction();
 
   MethodPermission addMethodPermission();
+
+  /** The declared security roles. */
+  default java.util.List<com.intellij.javaee.model.xml.SecurityRole> getSecurityRoles() {
+    return java.util.Collections.emptyList();
+  }
+
+  /** Adds a security-role (the stand-in's DOM writes no XML). */
+  default com.intellij.javaee.model.xml.SecurityRole addSecurityRole() {
+    return null;
+  }
 }

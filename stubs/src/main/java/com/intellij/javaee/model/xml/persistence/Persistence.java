@@ -8,6 +8,9 @@ public interface Persistence extends JavaeeDomModelElement {
   /** Its persistence-unit elements. */
   java.util.List<PersistenceUnit> getPersistenceUnits();
 
+  /** The descriptor's version attribute. */
+  com.intellij.util.xml.GenericAttributeValue<String> getVersion();
+
   /** Adds a unit to the descriptor. */
   default PersistenceUnit addPersistenceUnit() {
     return null;

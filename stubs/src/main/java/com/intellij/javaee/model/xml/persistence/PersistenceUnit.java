@@ -87,6 +87,10 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
   /** The unit's jar files. */
   java.util.List<GenericDomValue<com.intellij.psi.PsiFile>> getJarFiles();
 
+  GenericDomValue<com.intellij.psi.PsiFile> addJarFile();
+
+  com.intellij.util.xml.GenericAttributeValue<PersistenceUnitTransactionType> getTransactionType();
+
   /** Whether the unit leaves out the classes it does not list. */
   GenericDomValue<Boolean> getExcludeUnlistedClasses();
 }

@@ -47,6 +47,18 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
     return next == null ? null : next.getPsi();
   }
 
+  /** The element before this one among its parent's children. */
+  @Override
+  public PsiElement getPrevSibling() {
+    PsiElement parent = getParent();
+    PsiElement previous = null;
+    for (PsiElement child = parent == null ? null : parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child == this) return previous;
+      previous = child;
+    }
+    return null;
+  }
+
   @Override
   public PsiElement[] getChildren() {
     java.util.List<PsiElement> children = new java.util.ArrayList<>();

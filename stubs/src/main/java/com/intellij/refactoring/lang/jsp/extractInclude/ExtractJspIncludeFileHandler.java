@@ -13,4 +13,23 @@ public class ExtractJspIncludeFileHandler {
     }
     return text.toString();
   }
+
+  /** The tag that holds the element. */
+  public static com.intellij.psi.xml.XmlTag getParentTag(com.intellij.psi.xml.XmlTagChild child) {
+    return com.intellij.psi.util.PsiTreeUtil.getParentOfType(child, com.intellij.psi.xml.XmlTag.class);
+  }
+
+  /** The namespaces of the tags from first to last (siblings) and of the tags within them. */
+  public static java.util.Set<String> getUsedNamespaces(com.intellij.psi.xml.XmlTagChild first, com.intellij.psi.xml.XmlTagChild last) {
+    java.util.Set<String> result = new java.util.LinkedHashSet<>();
+    for (PsiElement e = first; e != null; e = e.getNextSibling()) {
+      if (e instanceof com.intellij.psi.xml.XmlTag tag) result.add(tag.getNamespace());
+      for (com.intellij.psi.xml.XmlTag tag : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(e, com.intellij.psi.xml.XmlTag.class)) {
+        result.add(tag.getNamespace());
+      }
+      if (e == last) break;
+    }
+    result.remove(null);
+    return result;
+  }
 }

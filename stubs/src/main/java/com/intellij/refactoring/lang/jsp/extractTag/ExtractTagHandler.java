@@ -28,4 +28,15 @@ public class ExtractTagHandler implements com.intellij.refactoring.RefactoringAc
   public String getTagFileText(com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) {
     return "";
   }
+
+  /** A problem with the folder the tag file goes to, or null where it will do. */
+  public String validateLocation(String location) {
+    return null;
+  }
+
+  /** The folder suggested for the tag file: the folder of the file the tag is extracted from. */
+  public String guessLocation(com.intellij.openapi.vfs.VirtualFile virtualFile) {
+    com.intellij.openapi.vfs.VirtualFile parent = virtualFile.getParent();
+    return parent == null ? "" : parent.getPath();
+  }
 }

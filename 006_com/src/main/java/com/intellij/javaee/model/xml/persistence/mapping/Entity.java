@@ -2,6 +2,10 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 
 /** An entity of a mapping file. */
 public interface Entity extends EntityBase, com.intellij.persistence.model.PersistentEntity, com.intellij.persistence.model.TableInfoProvider {
+  Attributes getAttributes();
+  SqlResultSetMapping addSqlResultSetMapping();
+  NamedNativeQuery addNamedNativeQuery();
+  SecondaryTable addSecondaryTable();
   com.intellij.util.xml.GenericAttributeValue<String> getName();
 
   Table getTable();

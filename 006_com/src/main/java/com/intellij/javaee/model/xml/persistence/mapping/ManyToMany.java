@@ -1,7 +1,7 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 /** A many-to-many relationship of a mapping file. */
-public interface ManyToMany extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.ManyToMany {
+public interface ManyToMany extends RelationAttributeBase.AnyToManyBase, RelationAttributeBase.NonManyToOneBase, com.intellij.javaee.model.common.persistence.mapping.ManyToMany {
   com.intellij.util.xml.GenericAttributeValue<String> getMappedBy();
 
   MapKey getMapKey();

@@ -140,7 +140,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
    */
   protected ColumnInfo[] createColumnInfos() {
     final List<ColumnInfo<JavaeeNodeDescriptor, ?>> list = new ArrayList<ColumnInfo<JavaeeNodeDescriptor, ?>>();
-    list.add(new TreeColumnInfo(J2EEBundle.message("column.name.method.permissions.name")));
+    list.add((ColumnInfo)new TreeColumnInfo(J2EEBundle.message("column.name.method.permissions.name")));
     final AssemblyDescriptor descriptor = getAssemblyDescriptor();
     for (SecurityRole role : descriptor.getSecurityRoles()) {
       list.add(new SecurityRoleColumnInfo(role.getRoleName().getValue(), descriptor));
@@ -151,7 +151,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
   }
 
   @Nullable
-  protected ActionGroup createToolbarActions() {
+  public ActionGroup createToolbarActions() {
     final DefaultActionGroup actionGroup = new DefaultActionGroup();
     actionGroup.add(myAddSecurityRoleAction);
 
@@ -207,7 +207,7 @@ public class EjbMethodPermissionsView extends JamTreeTableView {
    * Nodes are deliberately not cached, so every reset rebuilds the descriptors from the current
    * model.
    */
-  protected void cacheNode(final JamNodeDescriptor node) {}
+  public void cacheNode(final JamNodeDescriptor node) {}
 
   public void commit() {
     super.commit();

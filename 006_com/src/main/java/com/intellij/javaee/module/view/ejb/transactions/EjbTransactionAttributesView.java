@@ -149,7 +149,7 @@ public class EjbTransactionAttributesView extends JamTreeTableView {
   /**
    * Left empty so that no per-node caching happens.
    */
-  protected void cacheNode(JamNodeDescriptor node) {
+  public void cacheNode(JamNodeDescriptor node) {
   }
 
   protected void setValueAt(final ColumnInfo columnInfo, final JamNodeDescriptor descriptor, final Object aValue) {

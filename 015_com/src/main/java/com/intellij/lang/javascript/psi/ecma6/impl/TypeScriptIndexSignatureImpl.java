@@ -30,7 +30,7 @@ public class TypeScriptIndexSignatureImpl extends JSStubElementImpl<StubElement<
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) {
-      ((JSElementVisitor)visitor).visitJSElement(this);
+      ((JSElementVisitor)visitor).visitTypeScriptIndexSignature(this);
     }
     else {
       visitor.visitElement(this);

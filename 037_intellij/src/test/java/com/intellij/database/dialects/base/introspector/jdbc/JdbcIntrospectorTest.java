@@ -10,7 +10,19 @@ import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.LocalDataSourceManager;
 import com.intellij.database.dialects.DatabaseDialectEx;
 import com.intellij.database.dialects.generic.model.GenericImplModel;
+import com.intellij.database.dialects.derby.model.DerbyImplModel;
+import com.intellij.database.dialects.derby.model.DerbyRoot;
+import com.intellij.database.dialects.h2.model.H2Database;
+import com.intellij.database.dialects.h2.model.H2ImplModel;
+import com.intellij.database.dialects.h2.model.H2Root;
+import com.intellij.database.dialects.hsql.model.HsqlDatabase;
+import com.intellij.database.dialects.hsql.model.HsqlImplModel;
+import com.intellij.database.dialects.hsql.model.HsqlRoot;
 import com.intellij.database.dialects.maria.MariaDialect;
+import com.intellij.database.dialects.maria.model.MariaForeignKey;
+import com.intellij.database.dialects.maria.model.MariaImplModel;
+import com.intellij.database.dialects.maria.model.MariaRoot;
+import com.intellij.database.dialects.maria.model.MariaSchema;
 import com.intellij.database.dialects.postgres.PgDialect;
 import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.introspection.DBIntrospectorFactory;
@@ -20,6 +32,8 @@ import com.intellij.database.model.basic.BasicDatabase;
 import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicForeignKey;
 import com.intellij.database.model.basic.BasicModModel;
+import com.intellij.database.model.basic.BasicModSchema;
+import com.intellij.database.model.basic.BasicRoot;
 import com.intellij.database.model.basic.BasicModForeignKey;
 import com.intellij.database.model.basic.BasicSchema;
 import com.intellij.database.model.basic.BasicTable;
@@ -50,7 +64,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * The introspector the core picks for a data source (the generic one over JDBC's metadata, registered for every DBMS
  * without a native one) reads a schema of two tables with a foreign key into the data source's model (the generic
- * model, the facade registered for them), from a PostgreSQL 15 and a MariaDB server that the test starts.
+ * model, the facade registered for them; MariaDB's, H2's, HSQLDB's and Derby's own models for those), from a PostgreSQL 15
+ * and a MariaDB server that the test starts and embedded H2, HSQLDB and Derby databases in files.
  */
 class JdbcIntrospectorTest {
   private static final String PG_BIN = "/usr/lib/postgresql/15/bin";
@@ -223,21 +238,89 @@ class JdbcIntrospectorTest {
     assertShop(schema, errors);
   }
 
+  /**
+   * MariaDB's data source refreshed as its action starts it (the sync manager, the registered introspector), into
+   * MariaDB's own model (the facade registered for MARIA): the server's databases are the root's schemas.
+   */
   @Test
   void mariadb() throws Exception {
     Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("maria-project"), "maria", false);
     LocalDataSource dataSource = dataSource(project, "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop", "org.mariadb.jdbc.Driver");
     assertEquals(Dbms.MARIA, dataSource.getDbms());
+    LoaderContext context = LoaderContext.loadAll(project, dataSource);
+    AsyncTask<DataSourceSyncManager.SyncResult> task = DataSourceSyncManager.getInstance().tryPerform(context, true, true);
+    assertNotNull(task);
+    task.toFuture().get(60, TimeUnit.SECONDS);
+    List<String> errors = context.getErrorHandler().getErrors();
+
+    BasicModModel model = (BasicModModel)dataSource.getModel();
+    assertInstanceOf(MariaImplModel.class, model);
+    assertEquals(Dbms.MARIA, model.getDbms());
+    MariaSchema shop = ((MariaRoot)model.getRoot()).getSchemas().get("shop");
+    assertNotNull(shop, "schemas: " + model.getRoot().getChildren().map(BasicElement::getName).toList() + " " + errors);
+    assertTrue(shop.isCurrent());
+    assertShop(shop, errors);
+    assertInstanceOf(MariaForeignKey.class, shop.getTables().get("orders").getForeignKeys().get("fk_customer"));
+  }
+
+  /** H2 (an embedded database in a file, made here): read into H2's own model, the facade registered for H2. */
+  @Test
+  void h2() throws Exception {
+    H2Root root = (H2Root)embedded("jdbc:h2:" + ourDir.resolve("h2").resolve("shop"), "org.h2.Driver", Dbms.H2, H2ImplModel.class);
+    H2Database shop = root.getDatabases().get("SHOP");
+    assertTrue(shop.isCurrent());
+    assertEmbeddedShop(shop.getSchemas().get("PUBLIC"));
+  }
+
+  /** HSQLDB (an embedded database in files, made here): read into HSQLDB's own model, the facade registered for HSQL. */
+  @Test
+  void hsqldb() throws Exception {
+    HsqlRoot root = (HsqlRoot)embedded("jdbc:hsqldb:file:" + ourDir.resolve("hsqldb").resolve("shop") + ";shutdown=true",
+                                       "org.hsqldb.jdbc.JDBCDriver", Dbms.HSQL, HsqlImplModel.class);
+    HsqlDatabase shop = root.getDatabases().get("PUBLIC");
+    assertTrue(shop.isCurrent());
+    assertEmbeddedShop(shop.getSchemas().get("PUBLIC"));
+  }
+
+  /** Derby (an embedded database in files, made here): read into Derby's own model, the facade registered for DERBY. */
+  @Test
+  void derby() throws Exception {
+    System.setProperty("derby.stream.error.file", ourDir.resolve("derby.log").toString()); // not in the working folder
+    DerbyRoot root = (DerbyRoot)embedded("jdbc:derby:" + ourDir.resolve("derby").resolve("shop") + ";create=true",
+                                         "org.apache.derby.iapi.jdbc.AutoloadedDriver", Dbms.DERBY, DerbyImplModel.class);
+    assertEmbeddedShop(root.getSchemas().get("TEST"));
+  }
+
+  /** Makes the two tables (names quoted, so kept in lower case) and reads the data source into the DBMS's registered model. */
+  private static BasicRoot embedded(String url, String driver, Dbms dbms, Class<?> modelClass) throws Exception {
+    try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "test", "secret");
+         java.sql.Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE \"customers\" (\"id\" INT PRIMARY KEY, \"name\" VARCHAR(40))");
+      st.execute("CREATE TABLE \"orders\" (\"id\" INT PRIMARY KEY, \"customer_id\" INT NOT NULL, CONSTRAINT \"fk_customer\"" +
+                 " FOREIGN KEY (\"customer_id\") REFERENCES \"customers\" (\"id\") ON DELETE CASCADE)");
+    }
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("embedded-project"), "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, driver);
+    assertEquals(dbms, dataSource.getDbms());
     List<String> errors = new ArrayList<>();
     BasicModModel model = introspect(project, dataSource, errors);
-    assertEquals(Dbms.MARIA, model.getDbms());
+    assertInstanceOf(modelClass, model);
+    assertTrue(errors.isEmpty(), "errors: " + errors);
+    return model.getRoot();
+  }
 
-    // MariaDB's databases are JDBC's catalogs; each holds one unnamed schema
-    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
-    assertNotNull(shop, "databases: " + model.getRoot().getChildren().map(BasicElement::getName).toList() + " " + errors);
-    assertTrue(shop.isCurrent());
-    assertEquals(1, shop.getSchemas().size());
-    assertShop(shop.getSchemas().first(), errors);
+  private static void assertEmbeddedShop(BasicModSchema schema) {
+    assertTrue(schema.isCurrent());
+    BasicTable customers = (BasicTable)schema.getChildren().find(e -> e.getName().equals("customers"));
+    BasicTable orders = (BasicTable)schema.getChildren().find(e -> e.getName().equals("orders"));
+    assertNotNull(orders, "tables: " + schema.getChildren().map(BasicElement::getName).toList());
+    assertEquals(List.of("id", "name"), customers.getColumns().jbi().map(BasicElement::getName).toList());
+    assertEquals(List.of("id"), customers.getPrimaryKey().getColNames());
+    BasicModForeignKey fk = (BasicModForeignKey)orders.getChildren().find(e -> e instanceof BasicForeignKey);
+    assertEquals("fk_customer", fk.getName());
+    assertEquals(List.of("customer_id"), fk.getColNames());
+    assertEquals("cascade", fk.getOnDelete().name());
+    assertSame(customers, fk.getRefTable());
   }
 
   /** The data source's refresh, as its action starts it: the sync manager runs the introspection and fills the data source's model. */
@@ -284,8 +367,7 @@ class JdbcIntrospectorTest {
     Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("maria-ddl"), "maria", false);
     LocalDataSource dataSource = dataSource(project, "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop", "org.mariadb.jdbc.Driver");
     BasicModModel model = introspect(project, dataSource, new ArrayList<>());
-    BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
-    BasicTable orders = (BasicTable)shop.getSchemas().first().getChildren().find(e -> e.getName().equals("orders"));
+    BasicTable orders = ((MariaRoot)model.getRoot()).getSchemas().get("shop").getTables().get("orders");
 
     DatabaseDialectEx dialect = DbImplUtil.getDatabaseDialect(dataSource.getDbms());
     assertInstanceOf(MariaDialect.class, dialect);

@@ -15,7 +15,7 @@ public class UrlMappingFactory {
   /**
    * A leading slash is dropped, so "/a" and "a" yield the same mapping.
    */
-  public static UrlMappingElement<?> create(@NotNull String url, @NotNull PsiElementPointer pointer, RequestMethod... method) {
+  public static UrlMappingPsiBasedElement create(@NotNull String url, @NotNull PsiElementPointer pointer, RequestMethod... method) {
     if (StringUtil.startsWithChar(url, '/')) {
       url = url.substring(1);
     }

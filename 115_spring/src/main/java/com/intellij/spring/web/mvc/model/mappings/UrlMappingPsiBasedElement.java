@@ -22,6 +22,13 @@ public class UrlMappingPsiBasedElement implements UrlMappingElement<PsiElementPo
     this.method = method;
   }
 
+  private PsiElementPointer myIdentifyingElement;
+
+  /** The element that tells this mapping apart where several share one definition (a route's predicate call). */
+  public void setIdentifyingElement(PsiElementPointer identifyingElement) {
+    myIdentifyingElement = identifyingElement;
+  }
+
   @Override
   public String toString() {
     return url + " (" + presentation + ")";

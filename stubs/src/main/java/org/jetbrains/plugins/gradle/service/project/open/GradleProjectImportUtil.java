@@ -8,6 +8,10 @@ public class GradleProjectImportUtil {
     return false;
   }
 
+  public static boolean canLinkAndRefreshGradleProject(String projectFilePath, Project project, boolean showValidationDialog) {
+    return canLinkAndRefreshGradleProject(projectFilePath, project);
+  }
+
   public static void linkAndRefreshGradleProject(String projectFilePath, Project project) {
   }
 }

@@ -25,5 +25,9 @@ public class ServersTreeAction<T extends ServersTreeNode> extends AnAction {
   }
 
   protected void doActionPerformed(ServersToolWindowContent content, AnActionEvent e, T node) {
+    doActionPerformed(node);
+  }
+
+  protected void doActionPerformed(T node) {
   }
 }

@@ -1,0 +1,11 @@
+package com.intellij.lang.javascript.buildTools.base;
+
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.openapi.project.Project;
+
+import org.jetbrains.annotations.NotNull;
+
+/** A build tool (npm scripts, Gulp, Grunt): it makes the run configuration that runs a set of its tasks. */
+public abstract class JsbtApplicationService {
+  public abstract @NotNull RunConfiguration createRunConfiguration(@NotNull Project project, @NotNull JsbtTaskSet taskSet);
+}

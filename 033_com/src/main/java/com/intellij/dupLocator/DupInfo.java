@@ -1,0 +1,12 @@
+package com.intellij.dupLocator;
+
+import com.intellij.dupLocator.util.PsiFragment;
+
+/**
+ * The duplicates found by a search: a number of patterns, each with the fragments where it occurs.
+ */
+public interface DupInfo {
+  int getPatterns();
+
+  PsiFragment[] getFragmentOccurences(int pattern);
+}

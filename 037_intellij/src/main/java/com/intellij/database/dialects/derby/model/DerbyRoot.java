@@ -1,0 +1,40 @@
+package com.intellij.database.dialects.derby.model;
+
+import com.intellij.database.model.basic.BasicDatabase;
+import com.intellij.database.model.basic.BasicMateNamespace;
+import com.intellij.database.model.basic.BasicModRoot;
+import com.intellij.database.model.basic.BasicSingleDatabaseRoot;
+import com.intellij.database.model.families.ModNamingFamily;
+import com.intellij.database.model.families.NamingFamily;
+import org.jetbrains.annotations.NotNull;
+
+/** A root of the Derby model. */
+public interface DerbyRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDatabase {
+  /** The root stands for the database: its namespaces are its schemas. */
+  @Override
+  default @NotNull NamingFamily<? extends BasicMateNamespace> getNamespaces() {
+    return getSchemas();
+  }
+
+  /** The root has no name of its own. */
+  @Override
+  default boolean isNameSurrogate() {
+    return false;
+  }
+
+  @Override
+  default boolean isNameScripted() {
+    return false;
+  }
+
+  @Override
+  default boolean isNameQuoted() {
+    return false;
+  }
+
+  @NotNull ModNamingFamily<? extends DerbyRole> getRoles();
+  @NotNull String getDisplayName();
+  void setSubstituted(boolean substituted);
+  void setCurrent(boolean current);
+  @NotNull ModNamingFamily<? extends DerbySchema> getSchemas();
+}

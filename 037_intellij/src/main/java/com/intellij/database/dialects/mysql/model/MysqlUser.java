@@ -1,0 +1,19 @@
+package com.intellij.database.dialects.mysql.model;
+
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseUser;
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlObjectGrant;
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlRoleGrant;
+import java.util.List;
+import org.jetbrains.annotations.Nullable;
+
+/** An user of the MySQL model. */
+public interface MysqlUser extends MysqlBaseUser {
+  default @Nullable MysqlRoot getRoot() {
+    return (MysqlRoot)getParent();
+  }
+
+  void setObjectGrants(@Nullable List<MysqlObjectGrant> objectGrants);
+  void setObjectGrants(MysqlObjectGrant... objectGrants);
+  void setRoleGrants(@Nullable List<MysqlRoleGrant> roleGrants);
+  void setRoleGrants(MysqlRoleGrant... roleGrants);
+}

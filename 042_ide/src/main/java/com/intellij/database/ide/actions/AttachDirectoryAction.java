@@ -1,0 +1,35 @@
+package com.intellij.database.ide.actions;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModifiableRootModel;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Attaches folders to the project: each becomes a content root of the project's module. */
+public class AttachDirectoryAction {
+  /** Adds the folders the module does not hold yet as its content roots, in one write action. */
+  public static void addDirectoriesWithUndo(@NotNull Project project, @NotNull List<VirtualFile> directories) {
+    Module[] modules = ModuleManager.getInstance(project).getModules();
+    if (modules.length == 0) return;
+    Module module = modules[0];
+    ApplicationManager.getApplication().runWriteAction(() -> {
+      ModifiableRootModel model = ModuleRootManager.getInstance(module).getModifiableModel();
+      for (VirtualFile directory : directories) {
+        boolean attached = false;
+        for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+          attached |= VfsUtilCore.isAncestor(root, directory, false);
+        }
+        if (!attached) model.addContentEntry(directory);
+      }
+      model.commit();
+    });
+  }
+}

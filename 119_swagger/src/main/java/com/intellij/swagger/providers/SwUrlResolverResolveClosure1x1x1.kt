@@ -1,0 +1,9 @@
+package com.intellij.swagger.providers
+
+import com.intellij.psi.PsiElement
+import com.intellij.swagger.model.api.SwUrl
+
+/** A resolved URL's target: the declaration's element, read when asked. */
+internal class SwUrlResolverResolveClosure1x1x1(private val declaration: SwUrl) : () -> PsiElement? {
+  override fun invoke(): PsiElement? = declaration.navigationElement
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.patterns;
+
+public class PsiFieldPattern extends PsiMemberPattern<com.intellij.psi.PsiField, PsiFieldPattern> {
+}
