@@ -16,6 +16,10 @@ public class CommonBundle {
     return key;
   }
 
+  public static String settingsTitle() {
+    return "Settings";
+  }
+
   public static String getErrorTitle() {
     return "Error";
   }

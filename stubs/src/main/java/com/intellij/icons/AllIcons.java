@@ -132,6 +132,7 @@ public class AllIcons {
 
   public static class Nodes {
     public static final Icon FieldPK = new ImageIcon();
+    public static final Icon Controller = new ImageIcon();
     public static final Icon SecurityRole = new ImageIcon();
     public static final Icon Annotationtype = new ImageIcon();
     public static final Icon ResourceBundle = new ImageIcon();

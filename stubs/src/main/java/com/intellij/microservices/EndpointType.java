@@ -3,5 +3,6 @@ package com.intellij.microservices;
 
 public enum EndpointType {
   CLIENT,
-  SERVER
+  SERVER,
+  API_DEFINITION
 }

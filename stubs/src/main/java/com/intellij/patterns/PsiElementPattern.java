@@ -61,6 +61,17 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       myElementType = elementType;
     }
 
+    /** Accepts an element whose node type is one of the set. */
+    public Capture<T> withElementType(com.intellij.psi.tree.TokenSet types) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return o instanceof PsiElement && ((PsiElement)o).getNode() != null && types.contains(((PsiElement)o).getNode().getElementType());
+        }
+      });
+      return this;
+    }
+
     public Capture<T> withParent(Class<? extends PsiElement> parentClass) {
       myParentClass = parentClass;
       return this;

@@ -20,7 +20,7 @@ class SwAnnotationEndpointsProvider : EndpointsProvider<SwModelBase, SwEndpoint>
 
   override val viewProvider: EndpointsViewProvider<SwModelBase, SwEndpoint> = SwAnnotationEndpointsViewProvider()
 
-  override fun getEndpointType(): EndpointType = EndpointType.API_DEFINITION
+  override val endpointType: EndpointType get() = EndpointType.API_DEFINITION
 
   override fun hasEndpointGroups(project: Project, scope: VisibilityScope): Boolean {
     // Without a global search scope option there is nothing to search, so no groups are reported.
@@ -49,5 +49,5 @@ class SwAnnotationEndpointsProvider : EndpointsProvider<SwModelBase, SwEndpoint>
    * Offered only when the project has the annotations library, so the searches above are skipped
    * otherwise.
    */
-  override fun isAvailable(project: Project): Boolean = project.hasAnnotationsLibrary()
+  override fun isAvailable(project: Project): Boolean = hasAnnotationsLibrary(project)
 }

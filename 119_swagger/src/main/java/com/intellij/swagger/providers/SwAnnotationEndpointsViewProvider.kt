@@ -23,10 +23,9 @@ import javax.swing.JComponent
  */
 open class SwAnnotationEndpointsViewProvider : EndpointsViewProvider<SwModelBase, SwEndpoint> {
 
-  override val frameworkTag: String = "swagger"
+  override fun getFrameworkTag(): String = "swagger"
 
-  override val frameworkPresentation: ItemPresentation
-    get() = PresentationData(
+  override fun getFrameworkPresentation(): ItemPresentation = PresentationData(
       SwaggerBundle.message("swagger.annotated.resources"),
       "",
       SwaggerIcons.Swagger,
@@ -36,7 +35,7 @@ open class SwAnnotationEndpointsViewProvider : EndpointsViewProvider<SwModelBase
   override fun getGroupPresentation(group: SwModelBase): ItemPresentation = PresentationData(
     group.presentableName,
     (group.navigationElement as? PsiNamedElement)?.name ?: SwaggerBundle.message("unknown.specification"),
-    group.getIcon(),
+    group.icon,
     null
   )
 
@@ -45,9 +44,9 @@ open class SwAnnotationEndpointsViewProvider : EndpointsViewProvider<SwModelBase
    * of the group's navigation element.
    */
   override fun getGroupData(group: SwModelBase, dataId: String): Any? =
-    ValueKey.match(dataId)
-      .ifEq(EndpointsViewProvider.GROUP_URL_TARGET_INFO).then(true)
-      .orCheckCommonDataKeys(group.navigationElement)
+    EndpointsViewUtils.orCheckCommonDataKeys(ValueKey.match(dataId)
+      .ifEq(EndpointsViewProvider.GROUP_URL_TARGET_INFO).then(true),
+      group.navigationElement)
 
   override fun getEndpointPresentation(group: SwModelBase, endpoint: SwEndpoint): ItemPresentation =
     SwEndpointPresentation(
@@ -58,9 +57,9 @@ open class SwAnnotationEndpointsViewProvider : EndpointsViewProvider<SwModelBase
     )
 
   override fun getEndpointData(group: SwModelBase, endpoint: SwEndpoint, dataId: String): Any? =
-    ValueKey.match(dataId)
-      .ifEq(EndpointsViewProvider.URL_TARGET_INFO).thenGet { endpoint.createEndpointData() }
-      .orCheckCommonDataKeys(endpoint.navigationElement)
+    EndpointsViewUtils.orCheckCommonDataKeys(ValueKey.match(dataId)
+      .ifEq(EndpointsViewProvider.URL_TARGET_INFO).thenGet { createEndpointData(endpoint) },
+      endpoint.navigationElement)
 
   override fun getEndpointDetails(group: SwModelBase, endpoint: SwEndpoint): JComponent? {
     // Assumes every endpoint shown here has a navigation element; a null one throws.

@@ -18,7 +18,7 @@ class SwEndpointsProvider : EndpointsProvider<SwModelBase, SwEndpoint> {
 
   override val viewProvider: EndpointsViewProvider<SwModelBase, SwEndpoint> = SwEndpointsViewProvider()
 
-  override fun getEndpointType(): EndpointType = EndpointType.API_DEFINITION
+  override val endpointType: EndpointType get() = EndpointType.API_DEFINITION
 
   override fun isAvailable(project: Project): Boolean = true
 

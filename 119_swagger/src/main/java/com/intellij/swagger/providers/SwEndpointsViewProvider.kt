@@ -48,7 +48,7 @@ open class SwEndpointsViewProvider : EndpointsViewProvider<SwModelBase, SwEndpoi
    * common data keys of the group's navigation element.
    */
   override fun getGroupData(group: SwModelBase, dataId: String): Any? {
-    val bi = ValueKey.match<Boolean>(dataId)
+    val bi = ValueKey.match(dataId)
       .ifEq(EndpointsViewProvider.GROUP_URL_TARGET_INFO)
       .then(true)
     return EndpointsViewUtils.orCheckCommonDataKeys(bi, group.navigationElement)
@@ -58,7 +58,7 @@ open class SwEndpointsViewProvider : EndpointsViewProvider<SwModelBase, SwEndpoi
     return SwEndpointPresentation(
       endpoint.requestMethod,
       endpoint.url,
-      getSignature(endpoint.navigationElement),
+      endpoint.navigationElement.getSignature(),
       SwaggerIcons.Endpoint
     )
   }
@@ -68,10 +68,10 @@ open class SwEndpointsViewProvider : EndpointsViewProvider<SwModelBase, SwEndpoi
    * other keys resolve against the endpoint's navigation element.
    */
   override fun getEndpointData(group: SwModelBase, endpoint: SwEndpoint, dataId: String): Any? {
-    val bi: ValueKey.BeforeIf<Any> =
-      ValueKey.match<Any>(dataId)
+    val bi: ValueKey.BeforeIfMatcher =
+      ValueKey.match(dataId)
         .ifEq(EndpointsViewProvider.URL_TARGET_INFO)
-        .thenGet { endpoint.createEndpointData() }
+        .thenGet { createEndpointData(endpoint) }
     return EndpointsViewUtils.orCheckCommonDataKeys(bi, endpoint.navigationElement)
   }
 

@@ -21,5 +21,5 @@ class SwEndpointPresentation(
    * Null method stays null; otherwise uppercased, so "get" is shown as "GET" while ordering still
    * uses the raw value.
    */
-  override fun getEndpointMethod(): String? = httpMethod?.toUpperCase()
+  override fun getEndpointMethod(): String? = httpMethod?.uppercase()
 }

@@ -57,6 +57,13 @@ public class CompletionResultSet {
   public void runRemainingContributors(CompletionParameters parameters, com.intellij.util.Consumer<? super CompletionResult> consumer) {
   }
 
+  /** As the consumer form; with passResult the items go into this set. */
+  public void runRemainingContributors(CompletionParameters parameters, boolean passResult) {
+    runRemainingContributors(parameters, result -> {
+      if (passResult) passResult(result);
+    });
+  }
+
   public void passResult(CompletionResult result) {
     addElement(result.getLookupElement());
   }

@@ -7,6 +7,14 @@ public class PrefixMatcher {
     return false;
   }
 
+  /** Whether any of the item's lookup strings matches. */
+  public boolean prefixMatches(com.intellij.codeInsight.lookup.LookupElement element) {
+    for (String name : element.getAllLookupStrings()) {
+      if (prefixMatches(name)) return true;
+    }
+    return false;
+  }
+
   private final String myPrefix;
 
   public PrefixMatcher() {

@@ -31,6 +31,11 @@ public class LookupElement {
     return String.valueOf(getObject());
   }
 
+  /** Every string the item is matched by: its lookup string. */
+  public java.util.Set<String> getAllLookupStrings() {
+    return java.util.Collections.singleton(getLookupString());
+  }
+
   /** Called after the item's text is inserted. */
   public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) {
   }

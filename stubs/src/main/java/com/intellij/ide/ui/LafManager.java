@@ -10,6 +10,12 @@ public class LafManager {
     return INSTANCE;
   }
 
+  /** The look and feel Swing has set. */
+  public javax.swing.UIManager.LookAndFeelInfo getCurrentLookAndFeel() {
+    javax.swing.LookAndFeel laf = javax.swing.UIManager.getLookAndFeel();
+    return new javax.swing.UIManager.LookAndFeelInfo(laf.getName(), laf.getClass().getName());
+  }
+
   /** The stand-in has no themes. */
   public UIThemeLookAndFeelInfo getCurrentUIThemeLookAndFeel() {
     return null;

@@ -17,6 +17,13 @@ public class HttpMethodPresentation implements ItemPresentation {
     myIcon = icon;
   }
 
+  /** The place of the HTTP method in the view's order: the common methods first, in this order; others after. */
+  public static int getHttpMethodOrder(String httpMethod) {
+    int i = httpMethod == null ? -1 : java.util.List.of("GET", "POST", "PUT", "PATCH", "DELETE", "HEAD", "OPTIONS", "TRACE")
+      .indexOf(httpMethod.toUpperCase(java.util.Locale.ROOT));
+    return i < 0 ? 100 : i;
+  }
+
   public String getHttpMethod() {
     return myHttpMethod;
   }

@@ -19,6 +19,14 @@ public class FileTypeManager extends FileTypeRegistry {
     return false;
   }
 
+  /** The registered file type of the language, else null. */
+  public FileType findFileTypeByLanguage(com.intellij.lang.Language language) {
+    for (FileType type : getRegisteredFileTypes()) {
+      if (type instanceof LanguageFileType lft && lft.getLanguage() == language) return type;
+    }
+    return null;
+  }
+
   public FileType findFileTypeByName(String name) {
     for (FileType type : getRegisteredFileTypes()) if (name.equals(type.getName())) return type;
     return null;

@@ -3,17 +3,18 @@ package com.intellij.spring.model;
 
 import host.Registry;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class BeanService {
   public static BeanService getInstance() {
     return Registry.service(BeanService.class);
   }
 
-  public List<SpringBeanPointer<?>> mapSpringBeans(Collection<? extends CommonSpringBean> beans) {
-    List<SpringBeanPointer<?>> pointers = new ArrayList<>();
+  @SuppressWarnings("rawtypes")
+  public Set<SpringBeanPointer> mapSpringBeans(Collection<? extends CommonSpringBean> beans) {
+    Set<SpringBeanPointer> pointers = new LinkedHashSet<>();
     for (CommonSpringBean bean : beans) {
       pointers.add(new SpringBeanPointer<CommonSpringBean>() {
         @Override
@@ -26,6 +27,6 @@ public class BeanService {
   }
 
   public SpringBeanPointer<?> createSpringBeanPointer(CommonSpringBean bean) {
-    return mapSpringBeans(java.util.List.of(bean)).get(0);
+    return mapSpringBeans(java.util.List.of(bean)).iterator().next();
   }
 }

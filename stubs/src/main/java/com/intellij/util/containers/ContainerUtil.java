@@ -802,4 +802,19 @@ public class ContainerUtil {
   public static <T> Set<T> createMaybeSingletonSet(T element) {
     return element == null ? java.util.Collections.emptySet() : java.util.Collections.singleton(element);
   }
+
+  /** The enumeration's elements, walked once. */
+  public static <T> java.util.Iterator<T> iterate(java.util.Enumeration<? extends T> enumeration) {
+    return new java.util.Iterator<T>() {
+      @Override
+      public boolean hasNext() {
+        return enumeration.hasMoreElements();
+      }
+
+      @Override
+      public T next() {
+        return enumeration.nextElement();
+      }
+    };
+  }
 }

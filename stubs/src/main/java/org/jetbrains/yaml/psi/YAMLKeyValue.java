@@ -16,6 +16,11 @@ public interface YAMLKeyValue extends YAMLPsiElement, com.intellij.psi.PsiNamedE
     return getName();
   }
 
+  /** The value's text, or empty. */
+  default String getValueText() {
+    return getValue() == null ? "" : getValue().getText();
+  }
+
   /** The mapping that holds the key-value, or null. */
   default YAMLMapping getParentMapping() {
     return getParent() instanceof YAMLMapping ? (YAMLMapping)getParent() : null;

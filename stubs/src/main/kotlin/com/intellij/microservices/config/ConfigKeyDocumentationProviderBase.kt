@@ -4,7 +4,14 @@ package com.intellij.microservices.config
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.util.Key
 
-abstract class ConfigKeyDocumentationProviderBase {
+abstract class ConfigKeyDocumentationProviderBase : com.intellij.lang.documentation.AbstractDocumentationProvider() {
+  protected abstract fun getConfigManager(): MetaConfigKeyManager
+
+  /** The config key an element names, or null. */
+  protected abstract fun getConfigKey(configKeyElement: com.intellij.psi.PsiElement?): String?
+
+  override fun getQuickNavigateInfo(element: com.intellij.psi.PsiElement?, originalElement: com.intellij.psi.PsiElement?): String? = null
+
   companion object {
     /** The module a key was read in, kept on its declaration element. */
     @JvmField

@@ -54,7 +54,7 @@ class MnPropertiesCompletionContributor : CompletionContributor() {
     override fun cloneWithPrefix(prefix: String): PrefixMatcher {
       // Returns itself for an unchanged prefix; otherwise wraps a delegate re-cloned with the new
       // prefix.
-      return if (prefix == myPrefix) this else ParametrizedKeyPrefixMatcher(prefix, delegate)
+      return if (prefix == this.prefix) this else ParametrizedKeyPrefixMatcher(prefix, delegate)
     }
   }
 

@@ -39,7 +39,7 @@ internal class MnYamlAnnotator : MnConfigFileAnnotator() {
     }
   }
 
-  override fun getPlaceholderTextAttributesKey(): TextAttributesKey = YAMLHighlighter.SCALAR_KEY
+  override val placeholderTextAttributesKey: TextAttributesKey get() = YAMLHighlighter.SCALAR_KEY
 
   private fun annotateKey(yamlKeyValue: YAMLKeyValue, yamlKey: PsiElement, holder: AnnotationHolder) {
     // The mark is only valid for the modification count it was stored at; any PSI change makes it

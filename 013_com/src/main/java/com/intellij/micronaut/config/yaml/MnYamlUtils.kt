@@ -15,3 +15,11 @@ internal object MnYamlUtils {
     return originalFile is YAMLFile && MnConfigUtils.isConfigFile(originalFile)
   }
 }
+
+/** A YAML key-value: the place a config key is written. */
+internal val PsiElement.isKeyDefinition: Boolean
+  get() = this is org.jetbrains.yaml.psi.YAMLKeyValue
+
+/** An element that refers to a config key. */
+internal val PsiElement.isKeyReference: Boolean
+  get() = references.any { it is com.intellij.microservices.config.MetaConfigKeyReference<*> }

@@ -14,7 +14,7 @@ import javax.swing.Icon;
  * A Micronaut bean declared by a class or a method; the classes and methods that JAM maps as beans are found under
  * {@link #PSI_MEMBER_BEAN_JAM_KEY} and its sub-keys.
  */
-public abstract class JamPsiMemberMicronautBean<T extends PsiMember> implements JamElement {
+public abstract class JamPsiMemberMicronautBean<T extends PsiMember> implements JamElement, MnBeanDefinition {
   public static final SemKey<JamPsiMemberMicronautBean<?>> PSI_MEMBER_BEAN_JAM_KEY =
     JamService.JAM_ELEMENT_KEY.subKey("JamPsiMemberMicronautBean");
 
@@ -33,6 +33,11 @@ public abstract class JamPsiMemberMicronautBean<T extends PsiMember> implements 
   /** The bean's gutter icon; none unless the kind of bean has one. */
   public @Nullable Icon getBeanIcon() {
     return null;
+  }
+
+  @Override
+  public com.intellij.psi.PsiElement getDefiningPsiElement() {
+    return getPsiElement();
   }
 
   /** The target that the bean's name stands for: the member itself. */

@@ -82,11 +82,13 @@ public abstract class MnStereotypeElement extends JamPsiClassMicronautBean {
   }
 
   @Override
+  @NotNull
   public String getBeanDescription() {
     return MicronautBundle.message("micronaut.bean.class.tooltip.text");
   }
 
   @Override
+  @NotNull
   public Icon getBeanIcon() {
     return JavaUltimateIcons.Cdi.Gutter.Bean;
   }

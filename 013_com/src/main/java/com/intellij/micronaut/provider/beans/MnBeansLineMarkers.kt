@@ -29,7 +29,7 @@ import org.jetbrains.uast.UClass
 import org.jetbrains.uast.UFieldEx
 import org.jetbrains.uast.UMethod
 import org.jetbrains.uast.UParameter
-import org.jetbrains.uast.getNameElement
+import org.jetbrains.uast.UAnnotationUtils.getNameElement
 import org.jetbrains.uast.sourcePsiElement
 import org.jetbrains.uast.toUElement
 

@@ -8,7 +8,7 @@ public class EditorColorsManager {
 
   private static final EditorColorsManager instance = new EditorColorsManager();
 
-  private final EditorColorsScheme globalScheme = new EditorColorsScheme() {};
+  private EditorColorsScheme globalScheme = new EditorColorsScheme() {};
 
   public static EditorColorsManager getInstance() {
     return instance;
@@ -16,6 +16,10 @@ public class EditorColorsManager {
 
   public EditorColorsScheme getGlobalScheme() {
     return globalScheme;
+  }
+
+  public void setGlobalScheme(EditorColorsScheme scheme) {
+    globalScheme = scheme;
   }
 
   /** The scheme of that name: the stand-in has only its global scheme. */

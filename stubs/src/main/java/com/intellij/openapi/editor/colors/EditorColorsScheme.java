@@ -12,6 +12,10 @@ public interface EditorColorsScheme {
     return "Default";
   }
 
+  default String getDisplayName() {
+    return getName();
+  }
+
   default com.intellij.openapi.editor.markup.TextAttributes getAttributes(TextAttributesKey key) {
     return new com.intellij.openapi.editor.markup.TextAttributes();
   }

@@ -8,9 +8,11 @@ import com.intellij.micronaut.provider.http.MnHttpUtils
 import com.intellij.micronaut.provider.url.mnUrlMappingToUrlPath
 import com.intellij.psi.PsiElement
 import com.intellij.util.net.HTTPMethod
-import com.intellij.ws.actions.generation.HttpRequestGenerationUtil
-import com.intellij.ws.actions.generation.HttpRequestUrlInfo
-import com.intellij.ws.actions.microservices.HttpMicroservicesActionsUtils
+import com.intellij.ws.actions.generation.HttpRequestUrlContextInfo
+import com.intellij.ws.actions.generation.HttpRequestUrlPathInfo
+import com.intellij.ws.actions.generation.HttpRequestUrlsGenerationRequest
+import com.intellij.ws.actions.microservices.getHttpRequestUrlByUrlPath
+import com.intellij.ws.actions.microservices.gutterNavigationHandler
 
 class MnGenerateInHttpClientNavigationProvider : MnHttpNavigationProvider {
   override fun getGutterNavigationInfo(mappingMethod: MnHttpMethodMapping): MnHttpNavigationProvider.MnHttpNavigationInfo? {
@@ -21,7 +23,7 @@ class MnGenerateInHttpClientNavigationProvider : MnHttpNavigationProvider {
 
     val resourcePath = MnHttpUtils.getResourcePath(mappingMethod, mappingMethod.psiElement.containingClass) ?: return null
 
-    val urlToGenerate = HttpMicroservicesActionsUtils.getUrl(mnUrlMappingToUrlPath(resourcePath))
+    val urlToGenerate = getHttpRequestUrlByUrlPath(mnUrlMappingToUrlPath(resourcePath))
     if (urlToGenerate.isNullOrBlank()) return null
 
     // A mapping with no HTTP method falls back to GET; a non-null name must match an HTTPMethod
@@ -29,14 +31,13 @@ class MnGenerateInHttpClientNavigationProvider : MnHttpNavigationProvider {
     val httpMethod = mappingMethod.httpMethod?.let { HTTPMethod.valueOf(it) } ?: HTTPMethod.GET
 
     // When no request URL info can be built for this project and URL, no gutter entry is shown.
-    val urlInfo = HttpRequestUrlInfo.create(mappingMethod.psiElement.project, setOf(httpMethod), urlToGenerate) ?: return null
+    val urlInfo = HttpRequestUrlPathInfo.create(mappingMethod.psiElement.project, urlToGenerate, setOf(httpMethod.name)).value ?: return null
+    val urlContext = HttpRequestUrlContextInfo.create(mappingMethod.psiElement.project, emptyList(), emptyList()).value ?: return null
 
     // The request is generated only when the gutter icon is clicked, not while markers are
     // computed.
-    val handler = GutterIconNavigationHandler<PsiElement> { _, _ ->
-      val generationInfo = listOf(urlInfo)
-      HttpRequestGenerationUtil.generateRequestsInHttpEditor(generationInfo, mappingMethod.psiElement.project)
-    }
+    val handler: GutterIconNavigationHandler<PsiElement> =
+      listOf(HttpRequestUrlsGenerationRequest(listOf(urlInfo), urlContext)).gutterNavigationHandler()
 
     // The tooltip shows the raw HTTP method, so it reads "[null]" when GET was only the fallback.
     return MnHttpNavigationProvider.MnHttpNavigationInfo(

@@ -17,7 +17,7 @@ import com.intellij.swagger.model.api.SwHttpOperation
  * JAM element for a method annotated with io.swagger.annotations.ApiOperation; its path and HTTP
  * method come from the JAX-RS annotations on the same member.
  */
-open class SwApiOperation(private val navigationElement: PsiMember) : PsiBase(), SwHttpOperation, JamElement {
+open class SwApiOperation(override val navigationElement: PsiMember) : PsiBase(), SwHttpOperation, JamElement {
 
   /**
    * Used for Jam framework operations, should be PsiMember
@@ -28,15 +28,13 @@ open class SwApiOperation(private val navigationElement: PsiMember) : PsiBase(),
    * Falls back to the default path when no JAX-RS path is found on the member.
    */
   val operationPath: String
-    get() = navigationElement.getJaxRsPath().orDefaultPath()
+    get() = getJaxRsPath(navigationElement).orDefaultPath()
 
   /**
    * Empty string, never null, when the member carries no JAX-RS HTTP method annotation.
    */
   override val httpMethod: String
-    get() = navigationElement.getJaxRsHttpMethod().orEmpty()
-
-  override fun getNavigationElement(): PsiMember = navigationElement
+    get() = getJaxRsHttpMethod(navigationElement).orEmpty()
 
   companion object {
     /**

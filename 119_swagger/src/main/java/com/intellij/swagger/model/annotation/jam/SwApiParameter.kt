@@ -14,7 +14,7 @@ import com.intellij.swagger.model.api.SwParameter
  * JAM element for a parameter annotated with io.swagger.annotations.ApiParam; unset attributes
  * fall back to the parameter itself or to a fixed placeholder.
  */
-open class SwApiParameter(private val navigationElement: PsiParameter) : PsiBase(), SwParameter, JamElement {
+open class SwApiParameter(override val navigationElement: PsiParameter) : PsiBase(), SwParameter, JamElement {
   override val isRequired: String?
     get() {
       // The cast holds because REQUIRED_META is declared with singleBoolean; changing that meta
@@ -49,8 +49,6 @@ open class SwApiParameter(private val navigationElement: PsiParameter) : PsiBase
    * Used for Jam framework operations, should be PsiParameter
    */
   override fun getPsiElement(): PsiParameter = navigationElement
-
-  override fun getNavigationElement(): PsiParameter = navigationElement
 
   companion object {
     val IN_META = JamAttributeMeta.singleString("in")

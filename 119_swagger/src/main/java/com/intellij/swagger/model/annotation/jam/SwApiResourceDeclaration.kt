@@ -23,19 +23,19 @@ import javax.swing.Icon
  * JAM element for a class annotated with io.swagger.annotations.Api, exposing its annotated
  * methods as endpoints.
  */
-open class SwApiResourceDeclaration(private val navigationElement: PsiClass) : PsiBase(), SwModelBase, JamElement {
+open class SwApiResourceDeclaration(override val navigationElement: PsiClass) : PsiBase(), SwModelBase, JamElement {
   /**
    * Each SwApiOperation becomes one endpoint carrying its path, method and navigation target.
    */
-  override fun getEndpoints(): List<SwEndpoint> = resourceOperations.map {
+  override val endpoints: List<SwEndpoint> get() = resourceOperations.map {
     AnnotationEndpoint(it.operationPath, it.httpMethod, it.navigationElement)
   }
 
-  override fun getBasePaths(): List<SwUrl> = listOf(SwUrl(ownPathOrThirdParty))
+  override val basePaths: List<SwUrl> get() = listOf(SwUrl(ownPathOrThirdParty))
 
-  override fun getUrls() = emptyList<SwUrl>()
+  override val urls get() = emptyList<SwUrl>()
 
-  override fun getAllLocalObjectDefinitions() = emptyList<SwDefinition>()
+  override val allLocalObjectDefinitions get() = emptyList<SwDefinition>()
 
   /**
    * Used for Jam framework operations, should be PsiClass
@@ -48,7 +48,7 @@ open class SwApiResourceDeclaration(private val navigationElement: PsiClass) : P
    */
   private val ownPathOrThirdParty
     get() = (API_ANNOTATION_META.getAttribute(psiElement, VALUE_META) as JamStringAttributeElement)
-      .stringValue ?: psiElement.getJaxRsPath().orDefaultPath()
+      .stringValue ?: getJaxRsPath(psiElement).orDefaultPath()
 
   /**
    * Recomputed on every access through JamService; nothing is cached here.
@@ -60,9 +60,7 @@ open class SwApiResourceDeclaration(private val navigationElement: PsiClass) : P
       2 // look up annotated methods
     )
 
-  override fun getIcon(): Icon = AllIcons.Nodes.Controller
-
-  override fun getNavigationElement(): PsiClass = navigationElement
+  override val icon: Icon get() = AllIcons.Nodes.Controller
 
   companion object {
     val VALUE_META = JamAttributeMeta.singleString("value")

@@ -14,6 +14,12 @@ public class CustomSpringComponent implements CommonSpringBean {
     myClass = psiClass;
   }
 
+  /** A bean named after its class (first letter in lower case). */
+  public CustomSpringComponent(PsiClass psiClass) {
+    this(psiClass.getName() == null || psiClass.getName().isEmpty() ? psiClass.getName()
+         : Character.toLowerCase(psiClass.getName().charAt(0)) + psiClass.getName().substring(1), psiClass);
+  }
+
   @Override
   public String getBeanName() {
     return myName;

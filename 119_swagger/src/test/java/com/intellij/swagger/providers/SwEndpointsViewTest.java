@@ -1,0 +1,69 @@
+package com.intellij.swagger.providers;
+
+import com.intellij.microservices.EndpointsProvider;
+import com.intellij.microservices.EndpointsViewProvider;
+import com.intellij.microservices.GlobalSearchScopeOption;
+import com.intellij.microservices.VisibilityScope;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.swagger.model.api.SwEndpoint;
+import com.intellij.swagger.model.api.SwModelBase;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The registered endpoints provider lists a project's OpenAPI file as a group of the endpoints view. */
+class SwEndpointsViewTest {
+  private static final String YAML = """
+    openapi: 3.0.1
+    servers:
+      - url: https://api.example.test/v1
+    paths:
+      /pets:
+        get:
+          summary: list
+        post:
+          summary: add
+    """;
+
+  @Test
+  void aProjectSpecificationIsAGroupOfItsOperations(@TempDir Path dir) throws Exception {
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("119_swagger")).findFirst().orElseThrow();
+    assertEquals(List.of(), report.failed, report.toString());
+    Project project = Registry.project();
+    @SuppressWarnings("unchecked")
+    EndpointsProvider<SwModelBase, SwEndpoint> provider = Registry.<EndpointsProvider<?, ?>>extensions(EndpointsProvider.class.getName())
+      .stream().filter(SwEndpointsProvider.class::isInstance).map(p -> (EndpointsProvider<SwModelBase, SwEndpoint>)p).findFirst().orElseThrow();
+    Path spec = Files.writeString(dir.resolve("petstore.yaml"), YAML);
+    VirtualFile file = LocalFileSystem.getInstance().refreshAndFindFileByPath(spec.toString());
+    Module module = ModuleManager.getInstance(project).newModule("pets", dir);
+    try {
+      VisibilityScope scope = new VisibilityScope(new GlobalSearchScopeOption(GlobalSearchScope.allScope(project)));
+      assertTrue(provider.hasEndpointGroups(project, scope));
+      List<SwModelBase> groups = provider.getEndpointGroups(project, scope).stream()
+        .filter(g -> g.getNavigationElement() != null && file.equals(g.getNavigationElement().getContainingFile().getVirtualFile())).toList();
+      assertEquals(1, groups.size(), groups.toString());
+      EndpointsViewProvider<SwModelBase, SwEndpoint> view = provider.getViewProvider();
+      assertTrue(view.isValidGroup(groups.get(0)));
+      assertEquals("petstore.yaml", view.getGroupPresentation(groups.get(0)).getLocationString());
+      // the group answers the URL-target key itself
+      assertEquals(Boolean.TRUE, view.getGroupData(groups.get(0), EndpointsViewProvider.GROUP_URL_TARGET_INFO.getName()));
+      // no scope option: nothing to search
+      assertFalse(provider.hasEndpointGroups(project, new VisibilityScope()));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+}
