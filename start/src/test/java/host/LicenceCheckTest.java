@@ -32,6 +32,7 @@ class LicenceCheckTest {
     "com.jetbrains.plugins.webDeployment.config.PublishConfig",
     "com.jetbrains.plugins.webDeployment.config.GroupedServersConfigManagerImpl",
     "com.intellij.micronaut.provider.MnSemContributor",
+    "com.intellij.database.ide.DataGripPluginConfigurator",
   })
   void theHostShutsDownWhenAPartIsCreated(String className) throws Exception {
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

@@ -78,6 +78,8 @@ public final class Launcher {
       root.setAttribute("url", url.toString());
       roots.add(root);
     }
+    // as the host does, a part's descriptor is read after those of the parts it names in <depends>
+    roots = inDependencyOrder(roots);
     // as the host does, every part's points are known before any extension is registered under them
     List<Report> pointReports = new ArrayList<>();
     for (Element root : roots) {
@@ -368,6 +370,24 @@ public final class Launcher {
         }
       }
     }
+  }
+
+  private static List<Element> inDependencyOrder(List<Element> roots) {
+    java.util.Map<String, Element> byId = new java.util.HashMap<>();
+    for (Element root : roots) byId.put(text(root, "id", root.getAttribute("url")), root);
+    List<Element> ordered = new ArrayList<>();
+    java.util.Set<Element> seen = new java.util.HashSet<>();
+    for (Element root : roots) addAfterDependencies(root, byId, ordered, seen);
+    return ordered;
+  }
+
+  private static void addAfterDependencies(Element root, java.util.Map<String, Element> byId, List<Element> ordered, java.util.Set<Element> seen) {
+    if (!seen.add(root)) return;
+    for (Element e : children(root)) {
+      Element dependency = e.getTagName().equals("depends") ? byId.get(e.getTextContent().trim()) : null;
+      if (dependency != null) addAfterDependencies(dependency, byId, ordered, seen);
+    }
+    ordered.add(root);
   }
 
   private static List<Element> children(Element parent) {

@@ -11,9 +11,13 @@ public class SpringApiIcons {
   public static final Icon SpringBean = null;
   public static final Icon SpringJavaBean = null;
   public static final Icon SpringConfig = null;
+  public static final Icon InfrastructureBean = null;
 
   /** The gutter icons. */
   public static final class Gutter {
     public static final Icon SpringConfig = null;
+    public static final Icon InfrastructureBean = null;
+    public static final Icon SpringBeanMethod = null;
+    public static final Icon ParentBeanGutter = null;
   }
 }

@@ -9,4 +9,7 @@ public interface DupInfo {
   int getPatterns();
 
   PsiFragment[] getFragmentOccurences(int pattern);
+
+  /** How much code each occurrence of the pattern spans (its tokens). */
+  int getPatternCost(int pattern);
 }

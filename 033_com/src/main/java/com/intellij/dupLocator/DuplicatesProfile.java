@@ -1,5 +1,6 @@
 package com.intellij.dupLocator;
 
+import com.intellij.dupLocator.treeHash.FragmentsCollector;
 import com.intellij.lang.Language;
 import com.intellij.openapi.extensions.ExtensionPointName;
 
@@ -17,6 +18,15 @@ public abstract class DuplicatesProfile {
   public abstract boolean isMyLanguage(@NotNull Language language);
 
   public abstract boolean isMyDuplicate(@NotNull DupInfo dupInfo, int patternIndex);
+
+  /** The walker that hashes this language's files for a search, handing the fragments to the collector. */
+  @NotNull
+  public abstract DuplocateVisitor createVisitor(@NotNull FragmentsCollector collector);
+
+  /** Whether large scopes are searched through the duplicates index for this profile. */
+  public boolean supportIndex() {
+    return false;
+  }
 
   public static List<DuplicatesProfile> getAllProfiles() {
     return EP_NAME.getExtensionList();

@@ -4,6 +4,8 @@ package com.intellij.analysis;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class AnalysisScope {
+  private final com.intellij.openapi.project.Project myProject;
+
   public boolean isIncludeTestSource() {
     return false;
   }
@@ -13,8 +15,51 @@ public class AnalysisScope {
   }
 
   public AnalysisScope() {
+    myProject = null;
   }
 
+  /** The whole project: the files under its modules' content roots, else under its folder. */
   public AnalysisScope(com.intellij.openapi.project.Project project) {
+    myProject = project;
+  }
+
+  public String getDisplayName() {
+    return myProject != null ? "Project '" + myProject.getName() + "'" : "";
+  }
+
+  public int getFileCount() {
+    return files().size();
+  }
+
+  /** Visits each file of the scope (as the code model makes it) with the visitor. */
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (myProject == null) return;
+    com.intellij.psi.PsiManager manager = com.intellij.psi.PsiManager.getInstance(myProject);
+    for (VirtualFile file : files()) {
+      com.intellij.psi.PsiFile psiFile = manager.findFile(file);
+      if (psiFile != null) visitor.visitFile(psiFile);
+    }
+  }
+
+  private java.util.List<VirtualFile> files() {
+    java.util.List<VirtualFile> files = new java.util.ArrayList<>();
+    if (myProject == null) return files;
+    java.util.List<VirtualFile> roots = new java.util.ArrayList<>(
+      java.util.Arrays.asList(com.intellij.openapi.roots.ProjectRootManager.getInstance(myProject).getContentRoots()));
+    if (roots.isEmpty() && myProject.getBaseDir() != null) roots.add(myProject.getBaseDir());
+    for (VirtualFile root : roots) collect(root, files);
+    return files;
+  }
+
+  private static void collect(VirtualFile file, java.util.List<VirtualFile> files) {
+    if (file == null) return;
+    if (!file.isDirectory()) {
+      files.add(file);
+      return;
+    }
+    VirtualFile[] children = file.getChildren();
+    if (children == null) return;
+    java.util.Arrays.sort(children, java.util.Comparator.comparing(VirtualFile::getName));
+    for (VirtualFile child : children) collect(child, files);
   }
 }

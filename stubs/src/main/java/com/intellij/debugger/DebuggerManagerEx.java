@@ -7,7 +7,7 @@ import com.intellij.execution.process.ProcessHandler;
 import com.intellij.openapi.project.Project;
 
 /** The project's debugger sessions; the stand-in host debugs nothing. */
-public class DebuggerManagerEx {
+public class DebuggerManagerEx extends DebuggerManager {
   private static final DebuggerManagerEx INSTANCE = new DebuggerManagerEx();
 
   public static DebuggerManagerEx getInstanceEx(Project project) {
@@ -20,5 +20,12 @@ public class DebuggerManagerEx {
 
   public DebuggerSession getSession(DebugProcess process) {
     return null;
+  }
+
+  private final com.intellij.debugger.impl.DebuggerContextImpl myContext = new com.intellij.debugger.impl.DebuggerContextImpl();
+
+  /** Where the debugger stands now, kept. */
+  public com.intellij.debugger.impl.DebuggerContextImpl getContext() {
+    return myContext;
   }
 }

@@ -7,6 +7,14 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class DiagramProvider<T> {
+  /** The registered provider of that id, or null. */
+  public static DiagramProvider<?> findByID(String id) {
+    for (Object provider : host.Registry.extensions("com.intellij.diagram.DiagramProvider")) {
+      if (provider instanceof DiagramProvider<?> diagramProvider && id.equals(diagramProvider.getID())) return diagramProvider;
+    }
+    return null;
+  }
+
   public String getID() {
     return null;
   }

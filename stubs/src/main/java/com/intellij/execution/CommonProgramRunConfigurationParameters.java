@@ -2,6 +2,9 @@
 package com.intellij.execution;
 
 public interface CommonProgramRunConfigurationParameters {
+  /** The configuration's project (a run configuration gives its own). */
+  com.intellij.openapi.project.Project getProject();
+
   default String getWorkingDirectory() {
     return null;
   }

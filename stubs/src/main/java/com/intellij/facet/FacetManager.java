@@ -93,6 +93,10 @@ public class FacetManager {
     if (facet instanceof Facet<?> added) ProjectWideFacetListenersRegistry.getInstance(myModule.getProject()).facetAdded(added);
   }
 
+  void removed(Object facet) {
+    myFacets.remove(facet);
+  }
+
   public Facet[] getAllFacets() {
     return myFacets.stream().filter(Facet.class::isInstance).toArray(Facet[]::new);
   }

@@ -8,6 +8,7 @@ import java.util.List;
 public class ModifiableFacetModel {
   private final FacetManager myManager;
   private final List<Facet<?>> myAdded = new ArrayList<>();
+  private final List<Facet<?>> myRemoved = new ArrayList<>();
 
   ModifiableFacetModel(FacetManager manager) {
     myManager = manager;
@@ -17,7 +18,32 @@ public class ModifiableFacetModel {
     myAdded.add(facet);
   }
 
+  /** Adds the facet, imported from the external source. */
+  public void addFacet(Facet<?> facet, com.intellij.openapi.roots.ProjectModelExternalSource externalSource) {
+    addFacet(facet);
+  }
+
+  /** Drops the facet: one added here at once, one of the module on commit. */
+  public void removeFacet(Facet<?> facet) {
+    if (!myAdded.remove(facet)) myRemoved.add(facet);
+  }
+
+  /** The facets of the type: the module's not removed here, then those added here. */
+  @SuppressWarnings("unchecked")
+  public <F> java.util.Collection<F> getFacetsByType(FacetTypeId<F> type) {
+    List<F> result = new ArrayList<>();
+    for (F facet : myManager.getFacetsByType(type)) {
+      if (!myRemoved.contains(facet)) result.add(facet);
+    }
+    for (Facet<?> facet : myAdded) {
+      if (type.equals(facet.getTypeId())) result.add((F)facet);
+    }
+    return result;
+  }
+
   public void commit() {
+    for (Facet<?> facet : myRemoved) myManager.removed(facet);
+    myRemoved.clear();
     for (Facet<?> facet : myAdded) myManager.added(facet);
     myAdded.clear();
   }

@@ -70,6 +70,8 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Execute = new ImageIcon();
+    public static final Icon Replace = new ImageIcon();
     public static final Icon Run_anything = new ImageIcon();
     public static final Icon Install = new ImageIcon();
     public static final Icon Back = new ImageIcon();

@@ -26,6 +26,10 @@ public class DataManager {
             Object data = provider.getData(dataId);
             if (data != null) return data;
           }
+          if (c instanceof com.intellij.openapi.actionSystem.DataProvider provider) {
+            Object data = provider.getData(dataId);
+            if (data != null) return data;
+          }
           if (c instanceof com.intellij.openapi.actionSystem.UiDataProvider provider) {
             Object[] data = new Object[1];
             provider.uiDataSnapshot(new com.intellij.openapi.actionSystem.DataSink() {

@@ -9,4 +9,8 @@ public class RecentProjectsManagerBase extends RecentProjectsManager {
   public String getProjectPath(Project project) {
     return project.getBasePath();
   }
+
+  /** Takes the stored state; a new state holds no recent projects. */
+  public void loadState(RecentProjectManagerState state) {
+  }
 }

@@ -45,25 +45,34 @@ public class JamService {
 
   private static List<com.intellij.psi.PsiClass> annotatedClasses(String annotationName, GlobalSearchScope scope) {
     List<com.intellij.psi.PsiClass> result = new ArrayList<>();
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
+      com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
+      if (modifiers != null && modifiers.findAnnotation(annotationName) != null) result.add(psiClass);
+    }
+    return result;
+  }
+
+  /** The classes of the scope that the registered element finders list, package by package. */
+  private static List<com.intellij.psi.PsiClass> allClasses(GlobalSearchScope scope) {
+    List<com.intellij.psi.PsiClass> result = new ArrayList<>();
     for (com.intellij.psi.PsiElementFinder finder : Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
       collectAnnotated(finder, new com.intellij.psi.PsiPackage() {
         @Override
         public String getName() {
           return "";
         }
-      }, annotationName, scope, result);
+      }, scope, result);
     }
     return result;
   }
 
-  private static void collectAnnotated(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, String annotationName,
+  private static void collectAnnotated(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage,
                                        GlobalSearchScope scope, List<com.intellij.psi.PsiClass> result) {
     for (com.intellij.psi.PsiClass psiClass : finder.getClasses(psiPackage, scope)) {
-      com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
-      if (modifiers != null && modifiers.findAnnotation(annotationName) != null && !result.contains(psiClass)) result.add(psiClass);
+      if (!result.contains(psiClass)) result.add(psiClass);
     }
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) {
-      collectAnnotated(finder, subPackage, annotationName, scope, result);
+      collectAnnotated(finder, subPackage, scope, result);
     }
   }
 
@@ -71,8 +80,16 @@ public class JamService {
     return new ArrayList<>();
   }
 
+  /** The elements of the key over the methods carrying the annotation in the classes that the registered element finders list. */
   public <T> List<T> getJamMethodElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
-    return new ArrayList<>();
+    List<T> result = new ArrayList<>();
+    com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(null);
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
+      for (com.intellij.psi.PsiMethod method : psiClass.getMethods()) {
+        if (method.hasAnnotation(annotationName)) result.addAll(semService.getSemElements(key, method));
+      }
+    }
+    return result;
   }
 
   /** The element of the first meta that makes one over the PSI element (a member or class carrying its root annotation). */
@@ -113,8 +130,14 @@ public class JamService {
     return java.util.List.of();
   }
 
+  /** The elements of the key over the classes of the scope that carry the annotation. */
   public <T> List<T> getJamClassElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
-    return new ArrayList<>();
+    List<T> result = new ArrayList<>();
+    com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(null);
+    for (com.intellij.psi.PsiClass psiClass : annotatedClasses(annotationName, scope)) {
+      result.addAll(semService.getSemElements(key, psiClass));
+    }
+    return result;
   }
 
   public <T> List<T> getJamFieldElements(com.intellij.jam.reflect.JamFieldMeta<T> meta, String annotationName, GlobalSearchScope scope) {
@@ -143,8 +166,8 @@ public class JamService {
     return java.util.List.of();
   }
 
-  /** The element of the key over the PSI element (the stand-in makes no elements over code). */
+  /** The element of the key over the PSI element: the first the semantic service's registered providers give. */
   public <T extends JamElement> T getJamElement(com.intellij.semantic.SemKey<T> key, com.intellij.psi.PsiElement element) {
-    return null;
+    return com.intellij.semantic.SemService.getSemService(null).getSemElement(key, element);
   }
 }

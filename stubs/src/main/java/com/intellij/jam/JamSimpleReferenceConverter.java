@@ -12,4 +12,14 @@ public class JamSimpleReferenceConverter<T> extends JamConverter<T> {
   public com.intellij.psi.PsiReference[] createReferences(JamStringAttributeElement<T> context) {
     return com.intellij.psi.PsiReference.EMPTY_ARRAY;
   }
+
+  /** The reference of the attribute's value. */
+  public JamSimpleReference<T> createReference(JamStringAttributeElement<T> context) {
+    return new JamSimpleReference<>(context);
+  }
+
+  /** The completion variants of the attribute's value. */
+  public LookupElement[] getLookupVariants(JamStringAttributeElement<T> context) {
+    return getVariants(context).stream().map(this::createLookupElementFor).toArray(LookupElement[]::new);
+  }
 }

@@ -1,22 +1,27 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.patterns;
 
-public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMethod> {
-  /** The name and class conditions set on this pattern; with none, it takes no methods (as before). */
-  private final java.util.List<java.util.function.Predicate<com.intellij.psi.PsiMethod>> myConditions = new java.util.ArrayList<>();
+import com.intellij.psi.PsiMethod;
 
-  private PsiMethodPattern withCondition(java.util.function.Predicate<com.intellij.psi.PsiMethod> condition) {
-    myConditions.add(condition);
-    return this;
+/** Methods that meet every condition added (each call gives a new pattern; the first, from psiMethod(), takes every method). */
+public class PsiMethodPattern implements ElementPattern<PsiMethod> {
+  private final java.util.List<java.util.function.Predicate<PsiMethod>> myConditions = new java.util.ArrayList<>();
+
+  private PsiMethodPattern withCondition(java.util.function.Predicate<PsiMethod> condition) {
+    PsiMethodPattern pattern = new PsiMethodPattern();
+    pattern.myConditions.addAll(myConditions);
+    pattern.myConditions.add(condition);
+    return pattern;
   }
 
+  /** Methods that carry the annotation. */
   public PsiMethodPattern withAnnotation(String qualifiedName) {
-    return this;
+    return withCondition(method -> method.hasAnnotation(qualifiedName));
   }
 
   public boolean accepts(Object o) {
-    if (myConditions.isEmpty() || !(o instanceof com.intellij.psi.PsiMethod method)) return false;
-    for (java.util.function.Predicate<com.intellij.psi.PsiMethod> condition : myConditions) {
+    if (!(o instanceof PsiMethod method)) return false;
+    for (java.util.function.Predicate<PsiMethod> condition : myConditions) {
       if (!condition.test(method)) return false;
     }
     return true;
@@ -36,14 +41,8 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
   }
 
   /** Methods that this pattern and the condition take. */
-  public PsiMethodPattern with(PatternCondition<? super com.intellij.psi.PsiMethod> condition) {
-    PsiMethodPattern self = this;
-    return new PsiMethodPattern() {
-      @Override
-      public boolean accepts(Object o) {
-        return self.accepts(o) && condition.accepts((com.intellij.psi.PsiMethod)o, new com.intellij.util.ProcessingContext());
-      }
-    };
+  public PsiMethodPattern with(PatternCondition<? super PsiMethod> condition) {
+    return withCondition(method -> condition.accepts(method, new com.intellij.util.ProcessingContext()));
   }
 
   /** Methods of the class of that name. */
@@ -56,32 +55,39 @@ public class PsiMethodPattern implements ElementPattern<com.intellij.psi.PsiMeth
     return withCondition(method -> classPattern.accepts(method.getContainingClass()));
   }
 
+  /** Methods of a class that the pattern takes. */
   public PsiMethodPattern inClass(PsiClassPattern pattern) {
-    return this;
+    return withCondition(method -> pattern.accepts(method.getContainingClass()));
   }
 
   public PsiMethodPattern withoutModifiers(String... modifiers) {
-    return this;
+    return withCondition(method -> {
+      for (String modifier : modifiers) {
+        if (method.hasModifierProperty(modifier)) return false;
+      }
+      return true;
+    });
   }
 
+  /** Methods that carry one of the annotations. */
   public PsiMethodPattern withAnnotations(String... qualifiedNames) {
-    return this;
+    return withCondition(method -> {
+      for (String name : qualifiedNames) {
+        if (method.hasAnnotation(name)) return true;
+      }
+      return false;
+    });
   }
 
   public PsiMethodPattern constructor(boolean isConstructor) {
-    return this;
+    return withCondition(method -> method.isConstructor() == isConstructor);
   }
 
   public PsiMethodPattern andNot(ElementPattern<?> pattern) {
-    return this;
+    return withCondition(method -> !pattern.accepts(method));
   }
 
   public PsiMethodPattern withParameterCount(int paramCount) {
-    return new PsiMethodPattern() {
-      @Override
-      public boolean accepts(Object o) {
-        return o instanceof com.intellij.psi.PsiMethod method && method.getParameterList().getParametersCount() == paramCount;
-      }
-    };
+    return withCondition(method -> method.getParameterList().getParametersCount() == paramCount);
   }
 }

@@ -9,8 +9,11 @@ public interface FileViewProvider {
     return null;
   }
 
+  /** The languages of its files: the base language, for a view of one language. */
   default java.util.Set<Language> getLanguages() {
-    return new java.util.LinkedHashSet<>();
+    java.util.Set<Language> languages = new java.util.LinkedHashSet<>();
+    if (getBaseLanguage() != null) languages.add(getBaseLanguage());
+    return languages;
   }
 
 

@@ -1,7 +1,12 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget, com.intellij.lang.jvm.JvmClass {
+public interface PsiClass extends PsiDocCommentOwner, NavigatablePsiElement, PsiTarget, com.intellij.lang.jvm.JvmClass {
+  /** How the class is shown in lists (a navigation item's presentation), or null. */
+  default com.intellij.navigation.ItemPresentation getPresentation() {
+    return null;
+  }
+
   /** The class's doc comment, or null. */
   default com.intellij.psi.javadoc.PsiDocComment getDocComment() {
     return null;
@@ -9,7 +14,7 @@ public interface PsiClass extends PsiMember, NavigatablePsiElement, PsiTarget, c
 
   @Override
   default boolean isValid() {
-    return PsiMember.super.isValid();
+    return PsiDocCommentOwner.super.isValid();
   }
 
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];

@@ -83,7 +83,9 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
   default void accept(PsiElementVisitor p0) {
   }
 
+  /** Lets each child, first to last, accept the visitor. */
   default void acceptChildren(PsiElementVisitor p0) {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) child.accept(p0);
   }
 
   /** The reference at the offset in this element's text. */

@@ -37,6 +37,21 @@ public class PsiElementFactory {
     };
   }
 
+  /** A field of that name and type. */
+  public PsiField createField(String name, PsiType type) {
+    return new PsiField() {
+      @Override
+      public String getName() {
+        return name;
+      }
+
+      @Override
+      public PsiType getType() {
+        return type;
+      }
+    };
+  }
+
   /** A field made from Java text; the stand-in parses no Java, so it is an empty field. */
   public PsiField createFieldFromText(String text, PsiElement context) {
     return new PsiField() {

@@ -46,8 +46,12 @@ public class PsiFileFactory {
     return null;
   }
 
-  /** A file of the text in memory, with its name and text. */
+  /** A file of the text in memory, with its name and text; parsed by its file type's language's parser definition where it has one. */
   public PsiFile createFileFromText(String name, com.intellij.openapi.fileTypes.FileType fileType, CharSequence text) {
+    if (fileType instanceof com.intellij.openapi.fileTypes.LanguageFileType languageType && languageType.getLanguage() != null) {
+      PsiFile parsed = createFileFromText(name, languageType.getLanguage(), text);
+      if (parsed != null) return parsed;
+    }
     return new com.intellij.psi.impl.source.PsiFileImpl(null, null, null) {
       @Override
       public String getName() {

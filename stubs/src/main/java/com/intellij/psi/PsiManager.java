@@ -114,4 +114,8 @@ public interface PsiManager {
   default boolean isInProject(PsiElement element) {
     return true;
   }
+
+  /** The stand-in keeps no resolve caches. */
+  default void dropResolveCaches() {
+  }
 }

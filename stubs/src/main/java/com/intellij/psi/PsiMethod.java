@@ -2,6 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiMethod extends PsiMember, PsiDocCommentOwner, NavigatablePsiElement, com.intellij.lang.jvm.JvmMethod {
+  /** How the method is shown in lists (a navigation item's presentation), or null. */
+  default com.intellij.navigation.ItemPresentation getPresentation() {
+    return null;
+  }
+
   PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
 
   default PsiCodeBlock getBody() {
@@ -80,6 +85,11 @@ public interface PsiMethod extends PsiMember, PsiDocCommentOwner, NavigatablePsi
 
   default PsiMethod[] findSuperMethods(PsiClass parentClass) {
     return new PsiMethod[0];
+  }
+
+  /** The methods this one overrides (those it may reach, where access is checked). */
+  default PsiMethod[] findSuperMethods(boolean checkAccess) {
+    return findSuperMethods();
   }
 
   /** The methods of the superclasses that this one overrides (same name and parameter types). */

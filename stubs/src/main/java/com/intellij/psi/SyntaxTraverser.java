@@ -388,6 +388,25 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
     result.add(item);
   }
 
+  /** The walk level by level: the roots, then their children, and so on (only the elements the walk gives). */
+  @SuppressWarnings("unchecked")
+  public SyntaxTraverser<T> bfsTraversal() {
+    List<T> starts = roots != null ? roots : items.isEmpty() ? List.of() : List.of(items.get(0));
+    java.util.Set<T> walked = new java.util.HashSet<>(items);
+    List<T> result = new ArrayList<>();
+    java.util.ArrayDeque<T> queue = new java.util.ArrayDeque<>();
+    for (T root : starts) if (root != null) queue.add(root);
+    while (!queue.isEmpty()) {
+      T item = queue.poll();
+      if (!walked.contains(item)) continue;
+      result.add(item);
+      if (item instanceof PsiElement psi) for (PsiElement child : psi.getChildren()) queue.add((T)child);
+    }
+    SyntaxTraverser<T> traverser = new SyntaxTraverser<>(result);
+    traverser.roots = roots;
+    return traverser;
+  }
+
   /** Adds the elements to the collection; the collection. */
   public <C extends java.util.Collection<? super T>> C addAllTo(C collection) {
     collection.addAll(items);

@@ -10,6 +10,11 @@ public class AppUIUtil {
     ApplicationManager.getApplication().invokeLater(runnable, expired);
   }
 
+  /** Runs on the UI thread (the stand-in's application runs it at once). */
+  public static void invokeOnEdt(Runnable runnable) {
+    ApplicationManager.getApplication().invokeLater(runnable);
+  }
+
   /** Runs on the UI thread, unless the project is closed by then. */
   public static void invokeLaterIfProjectAlive(Project project, Runnable runnable) {
     ApplicationManager.getApplication().invokeLater(() -> {

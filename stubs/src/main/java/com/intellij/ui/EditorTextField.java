@@ -13,7 +13,7 @@ public class EditorTextField extends javax.swing.JComponent {
   public void selectAll() {
   }
 
-  private final Document myDocument;
+  private Document myDocument;
   private final java.util.List<EditorSettingsProvider> mySettingsProviders = new java.util.ArrayList<>();
   private int myCaretPosition;
 
@@ -85,6 +85,15 @@ public class EditorTextField extends javax.swing.JComponent {
 
   public Document getDocument() {
     return myDocument;
+  }
+
+  public void setDocument(Document document) {
+    myDocument = document;
+  }
+
+  /** Whether the field holds one line only. */
+  protected boolean isOneLineMode() {
+    return true;
   }
 
   public void setCaretPosition(int position) {

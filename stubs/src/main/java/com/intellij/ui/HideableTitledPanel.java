@@ -21,6 +21,16 @@ public class HideableTitledPanel extends JPanel {
     setOn(on);
   }
 
+  /** Puts the component in as the content, in place of the one before. */
+  public void setContentComponent(JComponent content) {
+    if (myContent != null) remove(myContent);
+    myContent = content;
+    if (content != null) {
+      add(content, BorderLayout.CENTER);
+      content.setVisible(myOn);
+    }
+  }
+
   public void setOn(boolean on) {
     myOn = on;
     if (myContent != null) myContent.setVisible(on);

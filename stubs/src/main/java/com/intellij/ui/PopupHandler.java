@@ -9,6 +9,12 @@ import javax.swing.JComponent;
 
 /** Shows a component's context menu; the stand-in host shows no menus. */
 public class PopupHandler extends MouseAdapter {
+  /** With the place unknown. */
+  public static PopupHandler installUnknownPopupHandler(JComponent component, ActionGroup group,
+                                                       com.intellij.openapi.actionSystem.ActionManager actionManager) {
+    return installPopupHandler(component, group, "unknown");
+  }
+
   public static PopupHandler installPopupHandler(JComponent component, ActionGroup group, String place) {
     PopupHandler handler = new PopupHandler();
     component.addMouseListener(handler);

@@ -25,4 +25,9 @@ public class SimpleColoredText implements ColoredTextContainer {
   public String toString() {
     return text.toString();
   }
+
+  /** Appends the text to the component. */
+  public void customize(SimpleColoredComponent component) {
+    component.append(text.toString());
+  }
 }

@@ -43,6 +43,18 @@ public class TabbedPaneWrapper {
     myPane.setSelectedIndex(index);
   }
 
+  public int getSelectedIndex() {
+    return myPane.getSelectedIndex();
+  }
+
+  public void setSelectedComponent(JComponent component) {
+    myPane.setSelectedComponent(component);
+  }
+
+  public void addChangeListener(javax.swing.event.ChangeListener listener) {
+    myPane.addChangeListener(listener);
+  }
+
   public JComponent getSelectedComponent() {
     return (JComponent)myPane.getSelectedComponent();
   }

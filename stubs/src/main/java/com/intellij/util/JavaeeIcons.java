@@ -6,6 +6,7 @@ import javax.swing.Icon;
 /** The Java EE icons (blank placeholders here). */
 public interface JavaeeIcons {
   Icon ATTRIBUTE_ICON = null;
+  Icon PERSISTENCE_UNIT_ICON = null;
   Icon RELATIONSHIP_ICON = null;
   Icon MAPPED_SUPERCLASS_ICON = null;
   Icon ID_ATTRIBUTE_ICON = null;

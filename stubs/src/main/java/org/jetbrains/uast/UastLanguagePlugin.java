@@ -15,6 +15,15 @@ public interface UastLanguagePlugin {
     return null;
   }
 
+  /** The lookups of plugins, as Java code reaches them. */
+  Companion Companion = new Companion();
+
+  final class Companion {
+    public UastLanguagePlugin byLanguage(Language language) {
+      return UastLanguagePlugin.byLanguage(language);
+    }
+  }
+
   /** The registered plugin for the language, or null. */
   static UastLanguagePlugin byLanguage(Language language) {
     for (Object plugin : host.Registry.extensions("org.jetbrains.uast.uastLanguagePlugin")) {

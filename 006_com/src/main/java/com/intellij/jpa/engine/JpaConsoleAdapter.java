@@ -103,6 +103,16 @@ public abstract class JpaConsoleAdapter<T> extends AbstractQueryLanguageConsole<
 
   @NotNull
   @Override
+  public DataRequest.TxMarker getCurrentTx() {
+    return DataRequest.NONE;
+  }
+
+  @Override
+  public void setAutoCommit(boolean value) {
+  }
+
+  @NotNull
+  @Override
   public AdaptingView<T> getView() {
     return myView;
   }
@@ -261,7 +271,7 @@ public abstract class JpaConsoleAdapter<T> extends AbstractQueryLanguageConsole<
 
     @NotNull
     @Override
-    public Session<?> getSession() {
+    public Session<?, ?> getSession() {
       return getTarget();
     }
   }

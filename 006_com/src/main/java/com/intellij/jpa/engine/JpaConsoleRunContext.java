@@ -159,7 +159,7 @@ public class JpaConsoleRunContext implements ConsoleRunConfiguration.RunContext 
     addModuleClassPath(classPath, module);
   }
 
-  public void tuneParams(@NotNull SimpleJavaParameters params) {
+  public void tuneParams(@NotNull Project project, @NotNull SimpleJavaParameters params) {
     File genPath = JpaEngineBase.getTempDirectory(myUnitFile.getFacetPointer().getProject());
     PersistencePackage unit = myUnitFile.findElement();
     JpaImplementationProvider provider = JpaUtil.findJpaProvider(myUnitFile.getPersistenceFacet(), unit, true);

@@ -1,6 +1,6 @@
 package com.intellij.jpa.engine
 
-import com.intellij.database.DatabaseMessages
+import com.intellij.database.DatabaseBundle
 import com.intellij.database.run.ParametersHolder
 import com.intellij.database.run.session.LogView
 import com.intellij.database.run.session.VisibleSession
@@ -40,10 +40,10 @@ internal class SessionVisibilityController<S : VisibleSession<*, S, V>, V : LogV
     // Created only once; later show calls add the same content again.
     if (content != null) return
 
-    content = session.view.ui.createContent(
+    content = session.view!!.ui!!.createContent(
       "Parameters",
       holder.paramPanel as JComponent,
-      DatabaseMessages.message("jdbc.console.tab.title.parameters"),
+      DatabaseBundle.message("jdbc.console.tab.title.parameters"),
       PlatformIcons.PARAMETER_ICON, null)
     // The content is disposed together with the holder.
     Disposer.register(holder as Disposable, content!!)
@@ -54,10 +54,10 @@ internal class SessionVisibilityController<S : VisibleSession<*, S, V>, V : LogV
     if (state == isToggled) return Promises.resolvedPromise()
 
     isToggled = state
-    val view = session.view
+    val view = session.view!!
 
     if (state) {
-      view.ui.addContent(content!!, 0, PlaceInGrid.right, false)
+      view.ui!!.addContent(content!!, 0, PlaceInGrid.right, false)
 
       // Opens the view only when it is hidden, and returns the promise of that.
       return if (!view.isShowing) {
@@ -69,11 +69,11 @@ internal class SessionVisibilityController<S : VisibleSession<*, S, V>, V : LogV
 
     if (content == null) return Promises.resolvedPromise()
 
-    (RunnerContentUi.KEY.getData(DataManager.getInstance().getDataContext(view.ui.component)) as RunnerContentUi?)?.saveUiState()
+    (RunnerContentUi.KEY.getData(DataManager.getInstance().getDataContext(view.ui!!.component)) as RunnerContentUi?)?.saveUiState()
 
     // Passing false keeps the content undisposed so a later show can add it back. The UI state is
     // saved just before removal.
-    view.ui.contentManager.removeContent(content!!, false)
+    view.ui!!.contentManager.removeContent(content!!, false)
 
     return Promises.resolvedPromise()
   }

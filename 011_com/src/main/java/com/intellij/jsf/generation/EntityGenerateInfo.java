@@ -75,13 +75,13 @@ public class EntityGenerateInfo {
   public AttributeGenerateInfo[] getAttrs() {
     if (myAttrs == null) {
       List<AttributeGenerateInfo> attrs = new ArrayList<>();
-      Iterable<PersistentAttribute> attributes = getEntity().getObjectModelHelper().getAttributes();
+      Iterable<? extends PersistentAttribute> attributes = getEntity().getObjectModelHelper().getAttributes();
       for (PersistentAttribute attribute: attributes) {
         if (attribute instanceof PersistentEmbeddedAttribute) {
           final AttributeGenerateInfo parentEmbedded = new AttributeGenerateInfo(this, attribute);
           parentEmbedded.setEmbedded(true);
           // Takes the first target object only.
-          Iterable<PersistentAttribute> targetAttributes = (myBrowser.queryAttributes((PersistentObject<?>)myBrowser.queryTargetPersistentObjects((PersistentEmbeddedAttribute)attribute).findFirst()));
+          Iterable<PersistentAttribute> targetAttributes = (myBrowser.queryAttributes((PersistentObject)myBrowser.queryTargetPersistentObjects((PersistentEmbeddedAttribute)attribute).findFirst()));
           for (PersistentAttribute attributeBase : targetAttributes) {
             attrs.add(new AttributeGenerateInfo(this, attributeBase, parentEmbedded, false));
           }
@@ -100,7 +100,7 @@ public class EntityGenerateInfo {
    */
   public AttributeGenerateInfo[] getEmbeddedAttrs() {
     final List<AttributeGenerateInfo> attrs = new ArrayList<>();
-    final Iterable<PersistentAttribute> targetAttributes = getEntity().getObjectModelHelper().getAttributes();
+    final Iterable<? extends PersistentAttribute> targetAttributes = getEntity().getObjectModelHelper().getAttributes();
     for (PersistentAttribute attributeBase : targetAttributes) {
       if (attributeBase instanceof PersistentEmbeddedAttribute) {
         attrs.add(new AttributeGenerateInfo(this, attributeBase, null, true));

@@ -158,7 +158,7 @@ public class FacesGenerationUtil {
       if (managedBeanName.equals(managedBean.getManagedBeanName().getStringValue()))
         return managedBean;
     }
-    return facesConfig.addPropertyBean();
+    return facesConfig.addManagedBean();
   }
 
   private static JsfDomConverter getOrCreateConverter(FacesConfig facesConfig, String className) {

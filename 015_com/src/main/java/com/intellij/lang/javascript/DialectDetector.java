@@ -84,6 +84,10 @@ public final class DialectDetector {
     return dialect != null && dialect.isTypeScript;
   }
 
+  public static boolean hasFeature(@Nullable DialectOptionHolder holder, @NotNull JSLanguageFeature feature) {
+    return holder != null && holder.hasFeature(feature);
+  }
+
   public static boolean hasFeature(@Nullable PsiElement element, @NotNull JSLanguageFeature feature) {
     DialectOptionHolder dialect = dialectOfElement(element);
     return dialect != null && dialect.hasFeature(feature);

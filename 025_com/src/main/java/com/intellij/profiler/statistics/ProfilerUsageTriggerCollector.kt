@@ -24,6 +24,7 @@ import com.intellij.profiler.ui.CommonProfilerTabNameWithId
 import com.intellij.profiler.ui.ProfilerTabComponentNameWithId
 import com.intellij.profiler.ui.SELECTED_TAB_COMPONENT_ID
 import com.intellij.profiler.ui.diff.DifferentialFlameGraphType
+import com.intellij.util.system.CpuArch
 import java.util.EnumSet
 
 class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
@@ -457,6 +458,30 @@ class ProfilerUsageTriggerCollector : CounterUsagesCollector() {
       repetitiveInteractionsStorage.clear()
       diffCreated.log(project, diffCalculationTimeMs)
     }
+
+    private val runToCursorEnabled = GROUP.registerEvent("run.to.cursor.enabled")
+
+    private val runToCursorDisabled = GROUP.registerEvent("run.to.cursor.disabled")
+
+    private val runToCursorAutoDisabled = GROUP.registerEvent("run.to.cursor.auto.disabled", EventFields.Enum("jdk_arch", CpuArch::class.java) { it.name })
+
+    private val runToCursorPaused = GROUP.registerEvent("run.to.cursor.paused")
+
+    private val runToCursorSnapshotGenerated = GROUP.registerEvent("run.to.cursor.snapshot.generated", snapshotSizeBytesField, loadTimeMsField)
+
+    /** The user turned profiling on run to cursor on. */
+    fun logProfileDuringRunToCursor(project: Project?) = runToCursorEnabled.log(project)
+
+    fun logDisableProfilingDuringRunToCursor(project: Project?) = runToCursorDisabled.log(project)
+
+    /** Profiling on run to cursor was turned off for a run, its JDK's architecture being unsupported or unknown. */
+    fun logAutoDisableProfileDuringRunToCursor(project: Project?, jdkArch: CpuArch) = runToCursorAutoDisabled.log(project, jdkArch)
+
+    /** The program paused after a run to cursor with profiling on. */
+    fun logProfilingDuringRunToCursorPaused(project: Project?) = runToCursorPaused.log(project)
+
+    fun logProfileDuringRunToCursorSnapshotGenerated(project: Project?, snapshotSize: Long, loadTimeMs: Long) =
+      runToCursorSnapshotGenerated.log(project, snapshotSize, loadTimeMs)
 
     fun logDiffFlameGraphTypeChanged(project: Project?, flameGraphType: DifferentialFlameGraphType) {
       repetitiveInteractionsStorage.clear()

@@ -1,5 +1,7 @@
 package com.intellij.database.datagrid;
 
+import com.intellij.database.run.AbstractQueryLanguageConsole;
+
 import com.intellij.database.DatabaseDataKeys;
 import com.intellij.database.console.JdbcConsole;
 import com.intellij.database.console.client.DatabaseSessionClient;
@@ -110,6 +112,15 @@ public final class GridDataHookUpManager {
                                                             @NotNull DataRequest.Owner parent) {
     ConsoleGridDataHookUp hookUp = new ConsoleGridDataHookUp(myProject, session, department, parent, sender, false);
     Disposer.register(disposable, hookUp);
+    return hookUp;
+  }
+
+  /** The hook-up of a query-language console's result (the JPA console's): its rows come on the console's bus; no edits. */
+  public @NotNull GridDataHookUp<DataConsumer.Row, DataConsumer.Column> createJpaHookUp(@NotNull AbstractQueryLanguageConsole<?> console,
+                                                                                      @NotNull Disposable parent) {
+    DataBusGridDataHookUp hookUp = new DataBusGridDataHookUp(myProject, console.getMessageBus()) {
+    };
+    Disposer.register(parent, hookUp);
     return hookUp;
   }
 

@@ -70,4 +70,30 @@ public final class ObjectName implements Comparable<ObjectName> {
   public String toString() {
     return quoted ? "\"" + name + "\"" : name;
   }
+  /**
+   * Compares names as the database stores them under the casing: each in the case its kind takes (plain or quoted);
+   * names stored in a case-insensitive way compare without case.
+   */
+  public static final class HashingStrategy implements gnu.trove.TObjectHashingStrategy<ObjectName> {
+    private final @NotNull com.intellij.database.util.Casing myCasing;
+
+    public HashingStrategy(@NotNull com.intellij.database.util.Casing casing) {
+      myCasing = casing;
+    }
+
+    private @NotNull String stored(@NotNull ObjectName name) {
+      return myCasing.choose(!name.quoted).apply(name.name);
+    }
+
+    @Override
+    public int computeHashCode(ObjectName name) {
+      return stored(name).toLowerCase(java.util.Locale.ROOT).hashCode();
+    }
+
+    @Override
+    public boolean equals(ObjectName o1, ObjectName o2) {
+      if (myCasing.choose(!o1.quoted).sensitive || myCasing.choose(!o2.quoted).sensitive) return stored(o1).equals(stored(o2));
+      return stored(o1).equalsIgnoreCase(stored(o2));
+    }
+  }
 }

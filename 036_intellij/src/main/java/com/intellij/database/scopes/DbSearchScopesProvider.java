@@ -133,7 +133,7 @@ public class DbSearchScopesProvider implements SearchScopeProvider {
   @NotNull
   private static JBTreeTraverser<Trie> buildTraverser(@NotNull Project project) {
     Trie trieRoot = buildTrie(project);
-    JBTreeTraverser<Trie> traverser = JBTreeTraverser.of(o -> o.nodes).withRoot(trieRoot);
+    JBTreeTraverser<Trie> traverser = JBTreeTraverser.<Trie>of(o -> o.nodes).withRoot(trieRoot);
     Comparator<Trie> nodesComparator = (o1, o2) -> {
       if ((o1.dataSource == null) != (o2.dataSource == null)) return o1.dataSource == null ? -1 : 1;
       return DbPresentation.NAMES_COMPARATOR.compare(o1.name, o2.name);

@@ -42,7 +42,9 @@ public interface CompositeText {
     SPECIFICATION_TEXT('s', false),
     ORIGINAL_TEXT('o', true),
     DECOMPILED_TEXT('d', true),
-    COMPACT_DEFINITION('c', true);
+    COMPACT_DEFINITION('c', true),
+    /** A comment the generator writes (a note, or an error in place of what it could not script). */
+    COMMENT('m', false);
 
     private final char myCode;
     private final boolean myContent;

@@ -15,6 +15,9 @@ public interface SqlDataSource extends DasDataSource {
 
   @Nullable DbDataSource getParentDataSource();
 
+  /** The files and folders it was made from (its SQL files lie in them). */
+  @org.jetbrains.annotations.NotNull java.util.List<VirtualFile> getRoots();
+
   /** The SQL files whose definitions make the data source. */
   @org.jetbrains.annotations.NotNull java.util.List<com.intellij.sql.psi.SqlFile> getSqlFiles();
 }

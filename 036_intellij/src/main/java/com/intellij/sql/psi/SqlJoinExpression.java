@@ -1,7 +1,7 @@
 package com.intellij.sql.psi;
 
 /** A join of two row sources. */
-public interface SqlJoinExpression extends SqlBinaryExpression {
+public interface SqlJoinExpression extends SqlBinaryExpression, SqlLateralAwareExpression {
   /** The joined rows' type: the columns of both sides. */
   @Override
   SqlTableType getSqlType();

@@ -9,6 +9,8 @@ import javax.swing.Icon;
 
 /** A gutter mark on an element's line. */
 public class LineMarkerInfo<T extends PsiElement> {
+  /** The colour of the separator line drawn above the mark's line, if it draws one. */
+  public java.awt.Color separatorColor;
   private final T myElement;
   private final TextRange myRange;
   private final Icon myIcon;

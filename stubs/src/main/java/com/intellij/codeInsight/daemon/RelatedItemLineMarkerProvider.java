@@ -23,6 +23,11 @@ public abstract class RelatedItemLineMarkerProvider extends LineMarkerProviderDe
     }
   }
 
+  /** The element whose markers the provider collects for this one (the element itself). */
+  protected PsiElement getElementToProcess(PsiElement element) {
+    return element;
+  }
+
   protected void collectNavigationMarkers(PsiElement element, Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
   }
 }

@@ -32,4 +32,9 @@ public class HighlightManager {
                                 java.util.Collection<? super RangeHighlighter> outHighlighters) {
     addRangeHighlight(editor, startOffset, endOffset, attributesKey, hideByTextChange, false, outHighlighters);
   }
+
+  /** With the attributes themselves; the stand-in editor shows no highlighting: none is added to outHighlighters. */
+  public void addRangeHighlight(Editor editor, int startOffset, int endOffset, com.intellij.openapi.editor.markup.TextAttributes attributes,
+                                boolean hideByTextChange, java.util.Collection<? super RangeHighlighter> outHighlighters) {
+  }
 }

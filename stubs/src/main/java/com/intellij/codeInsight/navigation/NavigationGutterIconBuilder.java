@@ -131,6 +131,11 @@ public class NavigationGutterIconBuilder<T> {
     return this;
   }
 
+  @SafeVarargs
+  public final NavigationGutterIconBuilder<T> setTargets(T... targets) {
+    return setTargets(java.util.Arrays.asList(targets));
+  }
+
   public NavigationGutterIconBuilder<T> setTargets(Collection<? extends T> targets) {
     myTargets.clear();
     myTargets.addAll(targets);

@@ -11,6 +11,11 @@ public class Expression {
     return null;
   }
 
+  /** How much the expression's lookup takes the focus. */
+  public com.intellij.codeInsight.lookup.LookupFocusDegree getLookupFocusDegree() {
+    return com.intellij.codeInsight.lookup.LookupFocusDegree.FOCUSED;
+  }
+
   public Result calculateQuickResult(ExpressionContext context) {
     return calculateResult(context);
   }

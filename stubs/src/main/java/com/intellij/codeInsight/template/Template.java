@@ -25,6 +25,11 @@ public class Template {
     variables.add(new com.intellij.codeInsight.template.impl.Variable(name, expression, "", "", isAlwaysStopAt));
   }
 
+  /** Adds a segment that repeats the variable's value. */
+  public void addVariableSegment(String name) {
+    segmentNames.add(name);
+  }
+
   public void addTextSegment(String text) {
     mySegmentsText.append(text);
   }

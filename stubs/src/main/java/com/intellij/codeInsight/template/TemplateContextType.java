@@ -14,6 +14,16 @@ public abstract class TemplateContextType {
     this(presentableName);
   }
 
+  /** The kind under its id, within a wider kind (the stand-in keeps the name only). */
+  protected TemplateContextType(String id, String presentableName, Class<? extends TemplateContextType> baseContextType) {
+    this(presentableName);
+  }
+
+  /** The wider kind it lies within; none here. */
+  public TemplateContextType getBaseContextType() {
+    return null;
+  }
+
   public String getPresentableName() {
     return myPresentableName;
   }

@@ -2,6 +2,9 @@
 package com.intellij.debugger.engine;
 
 public interface DebugProcessListener {
+  default void paused(SuspendContext suspendContext) {
+  }
+
   default void processDetached(DebugProcess process, boolean closedByUser) {
   }
 

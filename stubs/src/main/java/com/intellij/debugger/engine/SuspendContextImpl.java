@@ -29,4 +29,9 @@ public class SuspendContextImpl implements SuspendContext {
   public StackFrameProxyImpl getFrameProxy() {
     return null;
   }
+
+  /** The debugged machine; none on the stand-in host. */
+  public com.intellij.debugger.jdi.VirtualMachineProxyImpl getVirtualMachineProxy() {
+    return null;
+  }
 }

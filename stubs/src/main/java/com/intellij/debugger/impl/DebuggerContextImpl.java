@@ -24,4 +24,9 @@ public class DebuggerContextImpl {
   public EvaluationContextImpl createEvaluationContext(ObjectReference thisObject) {
     return null;
   }
+
+  /** The session of the debugger's current process; the stand-in host runs none. */
+  public DebuggerSession getDebuggerSession() {
+    return null;
+  }
 }

@@ -17,4 +17,9 @@ public class DebuggerSession {
   public boolean isPaused() {
     return false;
   }
+
+  /** The session's debugged process; none on the stand-in host. */
+  public com.intellij.debugger.engine.DebugProcessImpl getProcess() {
+    return null;
+  }
 }

@@ -59,6 +59,16 @@ public class ASTWrapperPsiElement implements PsiElement {
     if (parent != null) parent.removeChild(getNode());
   }
 
+  /** Puts a copy of the new element's node in this element's place, and gives the copy. */
+  @Override
+  public PsiElement replace(PsiElement newElement) {
+    ASTNode parent = getNode() == null ? null : getNode().getTreeParent();
+    if (parent == null) return null;
+    ASTNode copy = newElement.getNode().copyElement();
+    parent.replaceChild(getNode(), copy);
+    return copy.getPsi();
+  }
+
   /** The project's manager. */
   @Override
   public com.intellij.psi.PsiManager getManager() {

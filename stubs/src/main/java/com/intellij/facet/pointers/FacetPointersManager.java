@@ -25,6 +25,21 @@ public class FacetPointersManager {
     return new FacetPointersManager(project);
   }
 
+  /** The id of the facet of that type and name in the module: "module/type/name". */
+  public static String constructId(String moduleName, String facetTypeId, String facetName) {
+    return moduleName + "/" + facetTypeId + "/" + facetName;
+  }
+
+  /** The module's name: the id's first part. */
+  public static String getModuleName(String id) {
+    return id.substring(0, id.indexOf('/'));
+  }
+
+  /** The facet's type: the id's middle part. */
+  public static String getFacetType(String id) {
+    return id.substring(id.indexOf('/') + 1, id.lastIndexOf('/'));
+  }
+
   /** The facet's name: the id's last part. */
   public static String getFacetName(String id) {
     return id.substring(id.lastIndexOf('/') + 1);

@@ -29,6 +29,12 @@ public interface FileTemplate {
   default void setText(String text) {
   }
 
+  /** The extension of the files it makes: here the part of its name after the last dot. */
+  default String getExtension() {
+    String name = getName();
+    return name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+  }
+
   default FileTemplate clone() {
     return this;
   }

@@ -2,7 +2,7 @@
 package com.intellij.ide.util;
 
 /** A dialog that chooses a package (the stand-in's dialogs are never confirmed). */
-public class PackageChooserDialog extends com.intellij.openapi.ui.DialogWrapper {
+public class PackageChooserDialog extends com.intellij.openapi.ui.DialogWrapper implements com.intellij.openapi.ui.PackageChooser {
   public PackageChooserDialog(String title, com.intellij.openapi.project.Project project) {
     super(project, true);
     setTitle(title);

@@ -12,6 +12,16 @@ public class JamChildrenQuery<T> {
     return new JamChildrenQuery<>();
   }
 
+  /** The elements of the class's methods that carry the annotation. */
+  public static <T> JamChildrenQuery<T> annotatedMethods(JamAnnotationMeta meta, JamMethodMeta<T> methodMeta) {
+    return new JamChildrenQuery<>();
+  }
+
+  /** The elements of the method's parameters that carry the annotation. */
+  public static <T> JamChildrenQuery<T> annotatedParameters(JamAnnotationMeta meta, Class<T> jamClass) {
+    return new JamChildrenQuery<>();
+  }
+
   public List<T> findChildren(PsiElementRef<?> parent) {
     return new ArrayList<>();
   }

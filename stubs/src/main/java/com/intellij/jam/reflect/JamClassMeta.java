@@ -13,6 +13,7 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
 
   public JamClassMeta(JamClassMeta<? super T> parent, Class<T> jamClass, SemKey<T> jamKey) {
     myJamClass = jamClass;
+    init(jamClass, jamKey);
   }
 
   private final java.util.List<JamAnnotationMeta> myRootAnnotations = new java.util.ArrayList<>();
@@ -28,11 +29,20 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
   }
 
   public void register(SemRegistrar registrar, PsiClassPattern pattern) {
+    super.register(registrar, pattern);
   }
 
-  /** The element made over the class so far, or null. */
+  /** The element made over the class so far, or null; for a meta registered for classes, made where its pattern takes the class. */
   public T getJamElement(PsiClass psiClass) {
-    return psiClass == null ? null : myElements.get(psiClass);
+    if (psiClass == null) return null;
+    if (isRegistered()) return isRegisteredElsewhere(psiClass) ? null : createJamElement(psiClass);
+    return myElements.get(psiClass);
+  }
+
+  @Override
+  public T createJamElement(com.intellij.psi.PsiElementRef<PsiClass> ref) {
+    PsiClass psiClass = ref == null ? null : ref.getPsiElement();
+    return psiClass == null ? null : createJamElement(psiClass);
   }
 
   /** The element over the class: made once, through the jam class's constructor that takes the class; null where none fits. */
@@ -57,6 +67,7 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
 
   public JamClassMeta(JamMemberArchetype<? super PsiClass, ? super T> archetype, Class<T> jamClass, SemKey<T> jamKey) {
     myJamClass = jamClass;
+    init(jamClass, jamKey);
   }
 
   public JamClassMeta(Class<T> jamClass) {

@@ -21,6 +21,19 @@ public class JamMemberMeta<Psi extends com.intellij.psi.PsiElement, Jam> extends
   @SuppressWarnings("unchecked")
   public JamMemberMeta(JamMemberArchetype<? super Psi, ? super Jam> parent, Class<? extends Jam> jamClass, SemKey<Jam> jamKey) {
     myJamClass = (Class<Jam>)jamClass;
+    myJamKey = jamKey;
+  }
+
+  /** The key the meta's elements stand under (JamService.JAM_ELEMENT_KEY where none is given). */
+  private SemKey<Jam> myJamKey;
+  /** The patterns of the code elements the meta was registered for; none: not registered. */
+  private final java.util.List<com.intellij.patterns.ElementPattern<?>> myPlaces = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Sets the class of the meta's elements and their key (for subclasses whose constructors take them). */
+  @SuppressWarnings("unchecked")
+  void init(Class<? extends Jam> jamClass, SemKey<? extends Jam> jamKey) {
+    myJamClass = (Class<Jam>)jamClass;
+    myJamKey = (SemKey<Jam>)jamKey;
   }
 
   private Object myCreator;
@@ -35,8 +48,30 @@ public class JamMemberMeta<Psi extends com.intellij.psi.PsiElement, Jam> extends
     return META_KEY;
   }
 
-  /** Registers the meta for the code elements that the pattern takes (the stand-in computes no elements over code). */
+  /**
+   * Registers the meta for the code elements that the pattern takes: the semantic service then gives its element over
+   * them under its key (and the meta under its meta key); the meta's own lookup answers for them only.
+   */
+  @SuppressWarnings("unchecked")
   public void register(com.intellij.semantic.SemRegistrar registrar, com.intellij.patterns.ElementPattern<? extends Psi> pattern) {
+    myPlaces.add(pattern);
+    SemKey<Jam> key = myJamKey != null ? myJamKey : (SemKey<Jam>)(SemKey<?>)com.intellij.jam.JamService.JAM_ELEMENT_KEY;
+    registrar.<Jam, Psi>registerSemElementProvider(key, pattern, psi -> createJamElement(com.intellij.psi.PsiElementRef.real(psi)));
+    registrar.<JamMemberMeta<?, ?>, Psi>registerSemElementProvider(getMetaKey(), pattern, psi -> this);
+  }
+
+  /** Whether the meta was registered for code elements. */
+  boolean isRegistered() {
+    return !myPlaces.isEmpty();
+  }
+
+  /** Whether the meta was registered for code elements and none of its patterns takes this one. */
+  boolean isRegisteredElsewhere(Object member) {
+    if (myPlaces.isEmpty()) return false;
+    for (com.intellij.patterns.ElementPattern<?> place : myPlaces) {
+      if (place.accepts(member)) return false;
+    }
+    return true;
   }
 
   /** The annotation that makes the element (the meta's elements stand over the members that carry it). */
@@ -68,12 +103,16 @@ public class JamMemberMeta<Psi extends com.intellij.psi.PsiElement, Jam> extends
     return false;
   }
 
-  /** The element over the member: made once where the member carries the root annotation, else null. */
+  /**
+   * The element over the member: made once where the member carries the root annotation, else null; for a meta
+   * registered for code elements, made where one of its patterns takes the member.
+   */
   public Jam getJamElement(Psi member) {
     if (member == null) return null;
+    if (!myPlaces.isEmpty()) return isRegisteredElsewhere(member) ? null : createJamElement(com.intellij.psi.PsiElementRef.real(member));
     Jam made = myElements.get(member);
     if (made != null) return made;
-    return isRootAnnotated(member) ? createJamElement(member) : null;
+    return isRootAnnotated(member) ? createJamElement(com.intellij.psi.PsiElementRef.real(member)) : null;
   }
 
   /** The element over the member that the reference holds, made through the jam class's constructor that takes it. */
@@ -88,10 +127,11 @@ public class JamMemberMeta<Psi extends com.intellij.psi.PsiElement, Jam> extends
     return myElements.computeIfAbsent(member, m -> {
       for (java.lang.reflect.Constructor<?> constructor : myJamClass.getDeclaredConstructors()) {
         Class<?>[] types = constructor.getParameterTypes();
-        if (types.length == 1 && types[0].isInstance(m)) {
+        boolean byRef = types.length == 1 && types[0] == com.intellij.psi.PsiElementRef.class;
+        if (types.length == 1 && (types[0].isInstance(m) || byRef)) {
           try {
             constructor.setAccessible(true);
-            return myJamClass.cast(constructor.newInstance(m));
+            return myJamClass.cast(constructor.newInstance(byRef ? com.intellij.psi.PsiElementRef.real((com.intellij.psi.PsiElement)m) : m));
           }
           catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -13,6 +13,7 @@ public class JamParameterMeta<T> extends JamMemberMeta<PsiParameter, T> {
   public JamParameterMeta(Class<T> jamClass) {
     super(null, jamClass);
     myJamKey = SemKey.createKey(jamClass.getName());
+    init(jamClass, myJamKey);
   }
 
   public SemKey<T> getJamKey() {
@@ -20,11 +21,13 @@ public class JamParameterMeta<T> extends JamMemberMeta<PsiParameter, T> {
   }
 
   public void register(SemRegistrar registrar, PsiParameterPattern pattern) {
+    super.register(registrar, pattern);
   }
 
   public JamParameterMeta(JamMemberMeta<? super PsiParameter, ? super T> parent, Class<T> jamClass, SemKey<T> jamKey) {
     super(parent, jamClass);
     myJamKey = jamKey;
+    init(jamClass, jamKey);
   }
 
   public JamParameterMeta<T> addAnnotation(JamAnnotationMeta annotationMeta) {

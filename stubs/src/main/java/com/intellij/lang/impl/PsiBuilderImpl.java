@@ -587,6 +587,12 @@ public final class PsiBuilderImpl implements PsiBuilder {
       return getNode().getElementType();
     }
 
+    /** As the host's comments: the references that the registered contributors give it. */
+    @Override
+    public com.intellij.psi.PsiReference[] getReferences() {
+      return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+    }
+
     @Override
     public void accept(com.intellij.psi.PsiElementVisitor visitor) {
       visitor.visitComment(this);

@@ -73,4 +73,8 @@ public class InjectedLanguageManager {
   public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(PsiElement host) {
     return new java.util.ArrayList<>();
   }
+
+  /** The stand-in keeps no caches of injected code. */
+  public void dropFileCaches(com.intellij.psi.PsiFile file) {
+  }
 }

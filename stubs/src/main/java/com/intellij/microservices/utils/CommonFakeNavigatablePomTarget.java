@@ -35,4 +35,28 @@ public class CommonFakeNavigatablePomTarget extends FakePsiElement implements Po
   public void navigate(boolean requestFocus) {
     myTarget.navigate(requestFocus);
   }
+
+  /** A target outside the code known by its name only; two are equal when of one class and name. */
+  public static class SimpleNamePomTarget implements com.intellij.pom.PomNamedTarget {
+    private final String myName;
+
+    public SimpleNamePomTarget(String name) {
+      myName = name;
+    }
+
+    @Override
+    public String getName() {
+      return myName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      return o != null && o.getClass() == getClass() && myName.equals(((SimpleNamePomTarget)o).myName);
+    }
+
+    @Override
+    public int hashCode() {
+      return myName.hashCode();
+    }
+  }
 }

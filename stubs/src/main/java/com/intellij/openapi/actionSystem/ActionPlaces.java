@@ -3,6 +3,7 @@ package com.intellij.openapi.actionSystem;
 
 public class ActionPlaces {
   public static final String TOOLWINDOW_POPUP = "ToolwindowPopup";
+  public static final String RUNNER_TOOLBAR = "RunnerToolbar";
 
   public static boolean isPopupPlace(String place) {
     return false;

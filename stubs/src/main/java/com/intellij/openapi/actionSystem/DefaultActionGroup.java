@@ -22,6 +22,10 @@ public class DefaultActionGroup extends ActionGroup {
     super(shortName, popup);
   }
 
+  public void removeAll() {
+    actions.clear();
+  }
+
   public void addAll(AnAction... actions) {
     this.actions.addAll(java.util.Arrays.asList(actions));
   }
@@ -35,8 +39,9 @@ public class DefaultActionGroup extends ActionGroup {
   }
 
 
+  /** Adds the action; one the stand-in host does not have (its lookup gave null) is left out. */
   public void add(AnAction action) {
-    actions.add(action);
+    if (action != null) actions.add(action);
   }
 
   public void remove(AnAction action) {

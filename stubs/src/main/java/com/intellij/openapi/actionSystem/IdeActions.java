@@ -15,4 +15,5 @@ public class IdeActions {
   public static final String ACTION_GOTO_SUPER_METHOD = "GotoSuperMethod";
   public static final String ACTION_COPY = "$Copy";
   public static final String ACTION_EDIT_SOURCE = "EditSource";
+  public static final String ACTION_VIEW_SOURCE = "ViewSource";
 }

@@ -20,6 +20,17 @@ public class KeyboardShortcut extends Shortcut {
     return mySecondKeyStroke;
   }
 
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof KeyboardShortcut other && java.util.Objects.equals(myFirstKeyStroke, other.myFirstKeyStroke)
+           && java.util.Objects.equals(mySecondKeyStroke, other.mySecondKeyStroke);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(myFirstKeyStroke, mySecondKeyStroke);
+  }
+
   /** The shortcut of a key stroke written as text ("control shift A"). */
   public static KeyboardShortcut fromString(String text) {
     KeyStroke stroke = KeyStroke.getKeyStroke(text);

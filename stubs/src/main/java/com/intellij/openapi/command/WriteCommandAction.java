@@ -29,6 +29,10 @@ public class WriteCommandAction {
     return new Builder();
   }
 
+  public static <T> T runWriteCommandAction(com.intellij.openapi.project.Project project, com.intellij.openapi.util.Computable<T> computable) {
+    return computable.compute();
+  }
+
   public static void runWriteCommandAction(com.intellij.openapi.project.Project project, Runnable runnable) {
     runnable.run();
   }

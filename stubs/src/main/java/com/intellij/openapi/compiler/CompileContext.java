@@ -10,6 +10,11 @@ public interface CompileContext {
   default void addMessage(CompilerMessageCategory category, String message, String url, int lineNum, int columnNum) {
   }
 
+  /** The module of the file (through the project's file index). */
+  default com.intellij.openapi.module.Module getModuleByFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return getProject() == null ? null : com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, getProject());
+  }
+
   default CompileScope getCompileScope() {
     return getProjectCompileScope();
   }

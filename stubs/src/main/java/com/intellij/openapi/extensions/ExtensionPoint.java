@@ -13,4 +13,8 @@ public class ExtensionPoint<T> {
   public List<T> getExtensionList() {
     return myName.getExtensionList();
   }
+
+  /** Drops the extensions the filter picks (given each one's class name and adapter); the stand-in host keeps its registrations. */
+  public void unregisterExtensions(java.util.function.BiPredicate<String, ExtensionComponentAdapter> extensionFilter, boolean stopAfterFirstMatch) {
+  }
 }

@@ -46,6 +46,11 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return Registry.extensions(name);
   }
 
+  /** The point in the area (the application's where none is given). */
+  public ExtensionPoint<T> getPoint(com.intellij.openapi.project.Project area) {
+    return new ExtensionPoint<>(this);
+  }
+
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
     List<T> list = getExtensionList();

@@ -23,4 +23,8 @@ public class ProjectExtensionPointName<T> {
   public List<T> getExtensions(Project project) {
     return myName.getExtensionList();
   }
+
+  public List<T> getExtensionList(Project project) {
+    return myName.getExtensionList();
+  }
 }

@@ -22,6 +22,11 @@ public class FileChooser {
     return null;
   }
 
+  /** The stand-in shows no chooser: nothing is chosen, so the callback is not called. */
+  public static void chooseFiles(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect,
+                                 Consumer<? super java.util.List<VirtualFile>> callback) {
+  }
+
   /** The stand-in shows no chooser: nothing is chosen. */
   public static VirtualFile[] chooseFiles(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect) {
     return new VirtualFile[0];

@@ -21,7 +21,18 @@ public class FileChooserDescriptor {
     return this;
   }
 
+  private final java.util.List<VirtualFile> myRoots = new java.util.ArrayList<>();
+
   public void setRoots(VirtualFile... roots) {
+    myRoots.clear();
+    myRoots.addAll(java.util.Arrays.asList(roots));
+  }
+
+  public java.util.List<VirtualFile> getRoots() {
+    return java.util.Collections.unmodifiableList(myRoots);
+  }
+
+  public void setShowFileSystemRoots(boolean showFileSystemRoots) {
   }
 
   public void setTitle(String title) {

@@ -6,12 +6,24 @@ public class FileDocumentManager {
     return new FileDocumentManager();
   }
 
+  /** Whether the document may be written (the stand-in's documents may). */
+  public boolean requestWriting(com.intellij.openapi.editor.Document document, com.intellij.openapi.project.Project project) {
+    return true;
+  }
+
   public void saveAllDocuments() {
   }
 
-  /** A document of the file's text; null for a folder or a file that cannot be read. */
+  /** The documents of in-memory files: their one document each, kept while the file is. */
+  private static final java.util.Map<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> ourLightDocuments =
+    java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+  /** A document of the file's text; null for a folder or a file that cannot be read. An in-memory file's is kept. */
   public com.intellij.openapi.editor.Document getDocument(com.intellij.openapi.vfs.VirtualFile file) {
     if (file == null || file.isDirectory()) return null;
+    if (file instanceof com.intellij.testFramework.LightVirtualFile light) {
+      return ourLightDocuments.computeIfAbsent(file, f -> new com.intellij.openapi.editor.impl.DocumentImpl(light.getContent().toString()));
+    }
     try {
       return new com.intellij.openapi.editor.impl.DocumentImpl(new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8));
     }
@@ -24,7 +36,13 @@ public class FileDocumentManager {
     return null;
   }
 
+  /** The in-memory file whose kept document it is; null for others. */
   public com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document) {
+    synchronized (ourLightDocuments) {
+      for (java.util.Map.Entry<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> e : ourLightDocuments.entrySet()) {
+        if (e.getValue() == document) return e.getKey();
+      }
+    }
     return null;
   }
 

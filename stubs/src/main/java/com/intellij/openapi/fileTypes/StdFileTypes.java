@@ -4,7 +4,7 @@ package com.intellij.openapi.fileTypes;
 import com.intellij.lang.Language;
 
 public class StdFileTypes {
-  public static final FileType JAVA = new LanguageFileType("JAVA");
+  public static final com.intellij.openapi.fileTypes.LanguageFileType JAVA = new SourceFileType("JAVA");
   /** The XML file type (the one files of the xml extension have). */
   public static final FileType XML = com.intellij.ide.highlighter.XmlFileType.INSTANCE;
   public static final FileType CLASS = new LanguageFileType("CLASS");
@@ -30,8 +30,23 @@ public class StdFileTypes {
   }
 
   public static final com.intellij.openapi.fileTypes.FileType JSPX = new LanguageFileType("JSPX");
-  public static final com.intellij.openapi.fileTypes.FileType JSP = new LanguageFileType("JSP");
+  public static final com.intellij.openapi.fileTypes.LanguageFileType JSP = new SourceFileType("JSP");
   public static final com.intellij.openapi.fileTypes.FileType XHTML = new LanguageFileType("XHTML");
 
   public static final com.intellij.openapi.fileTypes.FileType HTML = new LanguageFileType("HTML");
+
+  /** A file type of source text in a language of its own (as the host's Java and JSP types are). */
+  private static class SourceFileType extends com.intellij.openapi.fileTypes.LanguageFileType {
+    private final String name;
+
+    SourceFileType(String name) {
+      super(new Language(name) {});
+      this.name = name;
+    }
+
+    @Override
+    public String getName() {
+      return name;
+    }
+  }
 }

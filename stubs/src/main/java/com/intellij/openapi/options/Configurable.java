@@ -8,6 +8,14 @@ import java.util.Collection;
 import java.util.List;
 
 public interface Configurable {
+  /** The application's settings pages. */
+  com.intellij.openapi.extensions.ExtensionPointName<ConfigurableEP<Configurable>> APPLICATION_CONFIGURABLE =
+    new com.intellij.openapi.extensions.ExtensionPointName<>("com.intellij.applicationConfigurable");
+
+  /** A project's settings pages. */
+  com.intellij.openapi.extensions.ProjectExtensionPointName<ConfigurableEP<Configurable>> PROJECT_CONFIGURABLE =
+    new com.intellij.openapi.extensions.ProjectExtensionPointName<>("com.intellij.projectConfigurable");
+
   default String getDisplayName() {
     return "";
   }

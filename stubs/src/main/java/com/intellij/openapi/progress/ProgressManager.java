@@ -9,6 +9,23 @@ public class ProgressManager {
     return instance;
   }
 
+  /**
+   * Like run: the stand-in runs the process at once on the calling thread, then the success runnable, or, where the
+   * process is cancelled, the cancelled one.
+   */
+  public void runProcessWithProgressAsynchronously(com.intellij.openapi.project.Project project, String title, Runnable process,
+                                                   Runnable successRunnable, Runnable canceledRunnable,
+                                                   PerformInBackgroundOption option) {
+    try {
+      process.run();
+    }
+    catch (ProcessCanceledException e) {
+      if (canceledRunnable != null) canceledRunnable.run();
+      return;
+    }
+    if (successRunnable != null) successRunnable.run();
+  }
+
   /** Runs the task at once and gives its result; its exception is thrown as it is. */
   public <T, E extends Exception> T run(Task.WithResult<T, E> task) throws E {
     T result = task.compute(new ProgressIndicator() {});

@@ -73,4 +73,9 @@ public class DumbService {
     default void exitDumbMode() {
     }
   }
+
+  /** Tells the user that the feature waits for the indexes; the stand-in's indexes are always ready, so it prints it. */
+  public void showDumbModeNotification(String message) {
+    System.err.println(message);
+  }
 }

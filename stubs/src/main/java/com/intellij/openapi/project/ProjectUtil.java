@@ -4,6 +4,13 @@ package com.intellij.openapi.project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class ProjectUtil {
+  /** The file's path from the project's folder, else its whole path. */
+  public static String calcRelativeToProjectPath(VirtualFile file, Project project) {
+    String base = project == null ? null : project.getBasePath();
+    String path = file.getPath();
+    return base != null && path.startsWith(base + "/") ? path.substring(base.length() + 1) : path;
+  }
+
   public static boolean isProjectOrWorkspaceFile(VirtualFile file) {
     return false;
   }

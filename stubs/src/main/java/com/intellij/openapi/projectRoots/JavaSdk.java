@@ -16,4 +16,19 @@ public class JavaSdk implements SdkTypeId {
   public JavaSdkVersion getVersion(Sdk sdk) {
     return null;
   }
+
+  /** A JDK of the name at the home folder. */
+  public Sdk createJdk(String jdkName, String home, boolean isJre) {
+    return new Sdk() {
+      @Override
+      public String getName() {
+        return jdkName;
+      }
+
+      @Override
+      public String getHomePath() {
+        return home;
+      }
+    };
+  }
 }

@@ -35,4 +35,9 @@ public final class JdkUtil {
   public static com.intellij.execution.configurations.GeneralCommandLine setupJVMCommandLine(com.intellij.execution.configurations.SimpleJavaParameters parameters) {
     return parameters.toCommandLine();
   }
+
+  /** Whether the project's runs pass a long class path through a file (not here). */
+  public static boolean useDynamicClasspath(com.intellij.openapi.project.Project project) {
+    return false;
+  }
 }

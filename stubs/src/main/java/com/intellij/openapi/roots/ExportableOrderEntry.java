@@ -6,4 +6,8 @@ public interface ExportableOrderEntry extends OrderEntry {
   default boolean isExported() {
     return false;
   }
+
+  default DependencyScope getScope() {
+    return DependencyScope.COMPILE;
+  }
 }

@@ -46,6 +46,14 @@ public interface ModifiableRootModel extends ModuleRootModel {
   }
 
   /** Adds the file as a content root of the model's module. */
+  default com.intellij.openapi.vfs.VirtualFile[] getContentRoots() {
+    return ModuleRootManager.getInstance(getModule()).getContentRoots();
+  }
+
+  default com.intellij.openapi.vfs.VirtualFile[] getExcludeRoots() {
+    return ModuleRootManager.getInstance(getModule()).getExcludeRoots();
+  }
+
   default ContentEntry addContentEntry(com.intellij.openapi.vfs.VirtualFile file) {
     ModuleRootManager.getInstance(getModule()).addContentRoot(file);
     return new ContentEntry() {

@@ -6,4 +6,9 @@ public interface ModuleOrderEntry extends ExportableOrderEntry {
   default com.intellij.openapi.module.Module getModule() {
     return null;
   }
+
+  default String getModuleName() {
+    com.intellij.openapi.module.Module module = getModule();
+    return module == null ? null : module.getName();
+  }
 }

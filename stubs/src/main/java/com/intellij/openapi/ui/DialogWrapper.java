@@ -223,7 +223,7 @@ public class DialogWrapper {
     }
   }
 
-  private final com.intellij.openapi.Disposable myDisposable = () -> { };
+  protected final com.intellij.openapi.Disposable myDisposable = () -> { };
 
   public com.intellij.openapi.Disposable getDisposable() {
     return myDisposable;

@@ -39,6 +39,11 @@ public class Messages {
   }
 
   /** The stand-in shows no dialog: it prints the title and the message. */
+  public static void showMessageDialog(String message, String title, Icon icon) {
+    System.out.println(title + ": " + message);
+  }
+
+  /** The stand-in shows no dialog: it prints the title and the message. */
   public static void showMessageDialog(Project project, String message, String title, Icon icon) {
     System.out.println(title + ": " + message);
   }
@@ -131,6 +136,10 @@ public class Messages {
   public static int showIdeaMessageDialog(com.intellij.openapi.project.Project project, String message, String title, String[] options,
                                           int defaultOptionIndex, Icon icon, DialogWrapper.DoNotAskOption doNotAskOption) {
     return defaultOptionIndex;
+  }
+
+  public static int showDialog(String message, String title, String[] options, int defaultOptionIndex, Icon icon) {
+    return showDialog((java.awt.Component)null, message, title, options, defaultOptionIndex, icon);
   }
 
   public static int showDialog(java.awt.Component parent, String message, String title, String[] options, int defaultOptionIndex, Icon icon) {

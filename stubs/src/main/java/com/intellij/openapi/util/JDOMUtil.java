@@ -25,6 +25,12 @@ public class JDOMUtil {
     return new org.jdom.input.SAXBuilder().build(new java.io.StringReader(text.toString())).getRootElement();
   }
 
+  /** The element's children of that name (none for no element). */
+  @SuppressWarnings("unchecked")
+  public static java.util.List<org.jdom.Element> getChildren(org.jdom.Element parent, String name) {
+    return parent == null ? java.util.List.of() : new java.util.ArrayList<org.jdom.Element>(parent.getChildren(name));
+  }
+
   /** Whether the element has no attributes, no children and no text. */
   public static boolean isEmpty(org.jdom.Element element) {
     return element == null || element.getAttributes().isEmpty() && element.getChildren().isEmpty() && element.getTextTrim().isEmpty();

@@ -9,7 +9,19 @@ import java.util.Set;
 
 /** Keys to sets of values. */
 public class MultiValuesMap<K, V> {
-  private final Map<K, Collection<V>> map = new HashMap<>();
+  private Map<K, Collection<V>> map = new HashMap<>();
+
+  public MultiValuesMap() {
+  }
+
+  /** A map whose keys keep the order they were put in, where ordered. */
+  public MultiValuesMap(boolean ordered) {
+    if (ordered) map = new java.util.LinkedHashMap<>();
+  }
+
+  public void removeAll(K key) {
+    map.remove(key);
+  }
 
   public void put(K key, V value) {
     map.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(value);

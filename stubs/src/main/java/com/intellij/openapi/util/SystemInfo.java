@@ -8,4 +8,5 @@ public class SystemInfo {
   public static final boolean isLinux = OS.startsWith("linux");
   public static final boolean isUnix = !isWindows;
   public static final boolean isFileSystemCaseSensitive = !isWindows && !isMac;
+  public static final boolean isIbmJvm = System.getProperty("java.vm.vendor", "").contains("IBM");
 }

@@ -4,6 +4,11 @@ package com.intellij.openapi.vfs;
 import java.io.IOException;
 
 public class VfsUtil extends VfsUtilCore {
+  /** The user's home folder ("user.home"). */
+  public static VirtualFile getUserHomeDir() {
+    return LocalFileSystem.getInstance().findFileByPath(System.getProperty("user.home"));
+  }
+
   public static void saveText(VirtualFile file, String text) throws IOException {
     try (java.io.OutputStream out = file.getOutputStream(null)) {
       out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -2,5 +2,6 @@
 package com.intellij.openapi.wm;
 
 public final class ToolWindowId {
+  public static final String DUPLICATES = "Duplicates";
   public static final String RUN = "Run";
 }

@@ -15,6 +15,13 @@ public class ToolWindowManager {
   }
 
   /** The tool window is kept, with its contents, and found by its id. */
+  public ToolWindow registerToolWindow(String id, boolean canCloseContent, ToolWindowAnchor anchor, com.intellij.openapi.Disposable parentDisposable) {
+    ToolWindow window = new KeptToolWindow(id);
+    myToolWindows.put(id, window);
+    return window;
+  }
+
+  /** The tool window is kept, with its contents, and found by its id. */
   public ToolWindow registerToolWindow(RegisterToolWindowTask task) {
     ToolWindow window = new KeptToolWindow(task.getId());
     myToolWindows.put(task.getId(), window);

@@ -23,4 +23,9 @@ public interface Artifact extends com.intellij.openapi.util.UserDataHolder {
   default String getOutputFilePath() {
     return getOutputPath();
   }
+
+  /** The artifact's properties of the provider; none kept here. */
+  default ArtifactProperties<?> getProperties(ArtifactPropertiesProvider provider) {
+    return null;
+  }
 }

@@ -11,4 +11,8 @@ public class ArtifactType {
     return null;
   }
 
+  /** The root of a new artifact of the type. */
+  public com.intellij.packaging.elements.CompositePackagingElement<?> createRootElement(String artifactName) {
+    return com.intellij.packaging.elements.PackagingElementFactory.getInstance().createArtifactRootElement();
+  }
 }

@@ -3,4 +3,10 @@ package com.intellij.packaging.artifacts;
 
 /** An artifact whose settings are being changed. */
 public interface ModifiableArtifact extends Artifact {
+
+  default void setOutputPath(String outputPath) {
+  }
+
+  default void setProperties(ArtifactPropertiesProvider provider, ArtifactProperties<?> properties) {
+  }
 }

@@ -18,4 +18,11 @@ public class CompositePackagingElement<S> extends PackagingElement<S> {
     return myChildren;
   }
 
+  public void removeAllChildren() {
+    myChildren.clear();
+  }
+
+  public void addOrFindChildren(java.util.Collection<? extends PackagingElement<?>> children) {
+    for (PackagingElement<?> child : children) addOrFindChild(child);
+  }
 }

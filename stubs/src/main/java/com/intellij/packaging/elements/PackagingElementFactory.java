@@ -44,4 +44,32 @@ public class PackagingElementFactory {
   public PackagingElement<?> createFileCopyWithParentDirectories(String filePath, String relativeOutputPath, String outputFileName) {
     return new PackagingElement<>();
   }
+
+  /** An element that takes in the whole artifact's output. */
+  public PackagingElement<?> createArtifactElement(com.intellij.packaging.artifacts.Artifact artifact, com.intellij.openapi.project.Project project) {
+    return new PackagingElement<>();
+  }
+
+  /** An element that takes in the module's compiled classes. */
+  public PackagingElement<?> createModuleOutput(com.intellij.openapi.module.Module module) {
+    return new PackagingElement<>();
+  }
+
+  public CompositePackagingElement<?> createArchive(String archiveFileName) {
+    return new com.intellij.packaging.impl.elements.ArchivePackagingElement(archiveFileName);
+  }
+
+  /** Copies the file into the folder at the path under the root, under the output name. */
+  public void addFileCopy(CompositePackagingElement<?> root, String outputDirectoryPath, String sourceFilePath, String outputFileName) {
+    getOrCreateDirectory(root, outputDirectoryPath).addOrFindChild(new com.intellij.packaging.impl.elements.FileCopyPackagingElement(sourceFilePath));
+  }
+
+  /** A copy of the file, under the output name where one is given. */
+  public PackagingElement<?> createFileCopy(String filePath, String outputFileName) {
+    return new com.intellij.packaging.impl.elements.FileCopyPackagingElement(filePath);
+  }
+
+  public CompositePackagingElement<?> createDirectory(String directoryName) {
+    return new com.intellij.packaging.impl.elements.DirectoryPackagingElement(directoryName);
+  }
 }

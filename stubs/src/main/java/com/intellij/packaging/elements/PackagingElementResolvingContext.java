@@ -7,4 +7,9 @@ public interface PackagingElementResolvingContext {
     return new com.intellij.packaging.artifacts.ArtifactModel() {
     };
   }
+
+  default com.intellij.openapi.roots.ui.configuration.FacetsProvider getFacetsProvider() {
+    return new com.intellij.openapi.roots.ui.configuration.FacetsProvider() {
+    };
+  }
 }

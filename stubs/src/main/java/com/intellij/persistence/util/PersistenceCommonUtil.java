@@ -47,6 +47,12 @@ public class PersistenceCommonUtil {
   }
 
   /** The persistence facets of the project's modules. */
+  /** An id of the element that stays the same while it does: a class's qualified name, else the element's text. */
+  public static String getUniqueId(com.intellij.psi.PsiElement element) {
+    if (element == null) return null;
+    return element instanceof PsiClass psiClass && psiClass.getQualifiedName() != null ? psiClass.getQualifiedName() : element.getText();
+  }
+
   public static List<PersistenceFacet> getAllPersistenceFacets(Project project) {
     List<PersistenceFacet> result = new java.util.ArrayList<>();
     for (Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {

@@ -30,6 +30,11 @@ public class JavaCodeStyleManager {
   }
 
   /** Adds an import of the class to the file; the stand-in changes no file. */
+  /** The names, each made unique in the place where the element stands (the stand-in knows no names there: as given). */
+  public SuggestedNameInfo suggestUniqueVariableName(SuggestedNameInfo baseNameInfo, com.intellij.psi.PsiElement place, boolean ignorePlaceName) {
+    return baseNameInfo;
+  }
+
   public boolean addImport(com.intellij.psi.PsiJavaFile file, com.intellij.psi.PsiClass aClass) {
     return false;
   }

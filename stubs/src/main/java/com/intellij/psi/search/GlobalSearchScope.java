@@ -88,6 +88,11 @@ public class GlobalSearchScope extends SearchScope {
     return false;
   }
 
+  /** Whether the scope holds the file. */
+  public boolean accept(com.intellij.openapi.vfs.VirtualFile file) {
+    return contains(file);
+  }
+
   public boolean isSearchInModuleContent(com.intellij.openapi.module.Module aModule) {
     return false;
   }

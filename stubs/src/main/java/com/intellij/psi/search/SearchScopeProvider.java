@@ -8,6 +8,16 @@ import java.util.List;
 
 /** Gives search scopes that the scope choosers offer. */
 public interface SearchScopeProvider {
+  /** The title the choosers show above its scopes; none for no title. */
+  default String getDisplayName() {
+    return null;
+  }
+
+  /** Its scopes in the given context (the choosers' list). */
+  default List<SearchScope> getSearchScopes(Project project, DataContext dataContext) {
+    return List.of();
+  }
+
   default List<SearchScope> getGeneralSearchScopes(Project project, DataContext dataContext) {
     return List.of();
   }

@@ -22,6 +22,11 @@ public class PropertyUtilBase {
   }
 
   /** The property of an accessor method (by its name) or of a field (its name). */
+  /** The property name of a field (the stand-in knows no naming prefixes: the field's name). */
+  public static String suggestPropertyName(com.intellij.psi.PsiField field) {
+    return field.getName();
+  }
+
   public static String getPropertyName(PsiMember member) {
     if (member instanceof PsiMethod) return getPropertyName(member.getName());
     return member instanceof com.intellij.psi.PsiField ? member.getName() : null;
@@ -55,6 +60,16 @@ public class PropertyUtilBase {
   }
 
   /** "getName" for "name", "isName" for a boolean. */
+  /** "set" and the property's name with a capital first letter. */
+  /** The setter's name of the field's property. */
+  public static String suggestSetterName(com.intellij.psi.PsiField field) {
+    return suggestSetterName(field.getName());
+  }
+
+  public static String suggestSetterName(String propertyName) {
+    return "set" + com.intellij.openapi.util.text.StringUtil.capitalize(propertyName);
+  }
+
   public static String suggestGetterName(String propertyName, com.intellij.psi.PsiType type) {
     return (com.intellij.psi.PsiType.BOOLEAN.equals(type) ? "is" : "get") + com.intellij.openapi.util.text.StringUtil.capitalize(propertyName);
   }

@@ -5,8 +5,9 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiType;
 
 public class PsiTypesUtil {
+  /** The class a class type resolves to, else null. */
   public static PsiClass getPsiClass(PsiType type) {
-    return null;
+    return type instanceof com.intellij.psi.PsiClassType classType ? classType.resolve() : null;
   }
 
   public static com.intellij.psi.PsiClassType getClassType(com.intellij.psi.PsiClass psiClass) {

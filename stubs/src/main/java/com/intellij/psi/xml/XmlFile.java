@@ -5,7 +5,9 @@ import com.intellij.psi.FileViewProvider;
 
 import com.intellij.psi.PsiFile;
 
-public interface XmlFile extends com.intellij.psi.PsiFile {
+public interface XmlFile extends com.intellij.psi.PsiFile, XmlElement {
+  XmlFile[] EMPTY_ARRAY = new XmlFile[0];
+
 
   default XmlDocument getDocument() {
     return null;

@@ -228,6 +228,16 @@ public class ContainerUtil {
     collection.addAll(unique);
   }
 
+  /** The values keyed by what the function gives for each. */
+  public static <K, V> Map<K, V> newMapFromValues(java.util.Iterator<? extends V> values, com.intellij.util.Function<? super V, ? extends K> keyFunction) {
+    Map<K, V> map = new java.util.HashMap<>();
+    while (values.hasNext()) {
+      V value = values.next();
+      map.put(keyFunction.fun(value), value);
+    }
+    return map;
+  }
+
   public static <K, V> Map<K, V> newHashMap() {
     return new java.util.HashMap<>();
   }

@@ -37,6 +37,11 @@ public abstract class JBIterable<E> implements Iterable<E> {
     };
   }
 
+  /** The one element; none for null. */
+  public static <E> JBIterable<E> of(E element) {
+    return element == null ? empty() : from(Collections.singletonList(element));
+  }
+
   @SafeVarargs
   public static <E> JBIterable<E> of(E... elements) {
     return elements == null ? empty() : from(java.util.Arrays.asList(elements));
@@ -207,6 +212,12 @@ public abstract class JBIterable<E> implements Iterable<E> {
   }
 
   /** Hands each element to the consumer. */
+  /** Hands each element to the processor until it says stop; whether it went through all. */
+  public boolean processEach(com.intellij.util.Processor<? super E> processor) {
+    for (E e : this) if (!processor.process(e)) return false;
+    return true;
+  }
+
   public void consumeEach(com.intellij.util.Consumer<? super E> consumer) {
     for (E e : this) consumer.consume(e);
   }
@@ -455,5 +466,11 @@ public abstract class JBIterable<E> implements Iterable<E> {
         return once(myGroup);
       }
     });
+  }
+
+  /** The iterator, as the iterator type its maker gives (a tracing walk's). */
+  @SuppressWarnings("unchecked")
+  public <I extends Iterator<E>> I typedIterator() {
+    return (I)iterator();
   }
 }

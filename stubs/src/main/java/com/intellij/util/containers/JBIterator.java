@@ -16,21 +16,27 @@ public abstract class JBIterator<E> implements Iterator<E> {
 
   protected abstract E nextImpl();
 
-  @SuppressWarnings("unchecked")
+  /** What the last {@link #nextImpl()} asked for by {@link #skip()} or {@link #stop()} (they give null, so that a
+   *  subclass of a concrete element type takes their value). */
+  private Object mySignal;
+
   protected final E skip() {
-    return (E)SKIP;
+    mySignal = SKIP;
+    return null;
   }
 
-  @SuppressWarnings("unchecked")
   protected final E stop() {
-    return (E)STOP;
+    mySignal = STOP;
+    return null;
   }
 
   private Object peekImpl() {
     if (myNext == NONE) {
       Object o;
       do {
-        o = myNext == STOP ? STOP : nextImpl();
+        mySignal = null;
+        o = nextImpl();
+        if (mySignal != null) o = mySignal;
       }
       while (o == SKIP);
       myNext = o;

@@ -68,6 +68,21 @@ public class JBTreeTraverser<T> implements Iterable<T> {
     return expandAndFilter(seen::add);
   }
 
+  /** A walk over trees whose nodes give their children as an array (null for none; null slots are no children). */
+  public static <T> JBTreeTraverser<T> of(Function<? super T, T[]> children) {
+    return new JBTreeTraverser<>(t -> {
+      T[] array = children.apply(t);
+      List<T> list = new ArrayList<>();
+      if (array != null) for (T child : array) if (child != null) list.add(child);
+      return list;
+    });
+  }
+
+  /** The first root of the walk, if any. */
+  public T getRoot() {
+    return myRoots == null || myRoots.isEmpty() ? null : myRoots.get(0);
+  }
+
   public static <T> JBTreeTraverser<T> from(Function<? super T, ? extends Iterable<? extends Object>> children) {
     return new JBTreeTraverser<>(children);
   }
@@ -131,6 +146,89 @@ public class JBTreeTraverser<T> implements Iterable<T> {
       }
     });
     return myFilter == null ? all : all.filter(myFilter::value);
+  }
+
+  /**
+   * The walk depth first, each node given twice: going into it and coming back from it (its iterator is a
+   * {@link TreeTraversal.TracingIt}: {@code isDescending}, {@code backtrace}).
+   */
+  public JBIterable<T> biOrderDfsTraversal() {
+    return JBIterable.from(() -> new TreeTraversal.TracingIt<T>() {
+      // the nodes gone into, each with the rest of its children
+      final Deque<Object[]> stack = new ArrayDeque<>();
+      final Iterator<T> roots = myRoots.iterator();
+      T cur;
+      boolean descending;
+      Boolean peeked;
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public boolean advance() {
+        if (peeked != null) {
+          boolean r = peeked;
+          peeked = null;
+          return r;
+        }
+        if (cur != null && descending) {
+          Iterable<T> children = myExpand != null && !myExpand.value(cur) ? Collections.emptyList() : (Iterable<T>)myChildren.apply(cur);
+          stack.push(new Object[]{cur, children.iterator()});
+        }
+        Iterator<T> it = stack.isEmpty() ? roots : (Iterator<T>)stack.peek()[1];
+        while (it.hasNext()) {
+          T c = it.next();
+          if (myFilter == null || myFilter.value(c)) {
+            cur = c;
+            descending = true;
+            return true;
+          }
+        }
+        if (stack.isEmpty()) {
+          cur = null;
+          return false;
+        }
+        cur = (T)stack.pop()[0];
+        descending = false;
+        return true;
+      }
+
+      @Override
+      public T current() {
+        return cur;
+      }
+
+      @Override
+      public boolean isDescending() {
+        return descending;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public JBIterable<T> backtrace() {
+        List<T> list = new ArrayList<>();
+        if (cur != null) list.add(cur);
+        for (Object[] frame : stack) list.add((T)frame[0]);
+        return JBIterable.from(list);
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T parent() {
+        return stack.isEmpty() ? null : (T)stack.peek()[0];
+      }
+
+      @Override
+      public boolean hasNext() {
+        if (peeked == null) peeked = advance();
+        return peeked;
+      }
+
+      @Override
+      public T next() {
+        if (!hasNext()) throw new NoSuchElementException();
+        peeked = null;
+        return cur;
+      }
+    });
   }
 
   /** The walk, depth first. */

@@ -10,7 +10,7 @@ public class MultiMap<T, U> {
   }
 
   /** Keeps its keys in the given map. */
-  protected MultiMap(java.util.Map<T, java.util.Collection<U>> map) {
+  public MultiMap(java.util.Map<T, java.util.Collection<U>> map) {
     myMap = map;
   }
 

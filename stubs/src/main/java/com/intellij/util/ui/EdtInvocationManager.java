@@ -13,4 +13,10 @@ public class EdtInvocationManager {
   public boolean isEventDispatchThread() {
     return SwingUtilities.isEventDispatchThread();
   }
+
+  /** Runs the task on the event thread and waits for it (at once where this is that thread). */
+  public void invokeAndWait(Runnable task) throws InterruptedException, java.lang.reflect.InvocationTargetException {
+    if (isEventDispatchThread()) task.run();
+    else SwingUtilities.invokeAndWait(task);
+  }
 }

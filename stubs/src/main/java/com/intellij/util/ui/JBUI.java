@@ -4,6 +4,10 @@ package com.intellij.util.ui;
 import com.intellij.util.ui.components.BorderLayoutPanel;
 
 public class JBUI {
+  public static java.awt.Dimension size(int size) {
+    return new java.awt.Dimension(size, size);
+  }
+
 
   public static int scale(int i) {
     return i;

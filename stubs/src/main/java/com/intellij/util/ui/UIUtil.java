@@ -121,6 +121,11 @@ public class UIUtil {
     return Color.WHITE;
   }
 
+  /** The background of a tree row, selected or not. */
+  public static Color getTreeBackground(boolean selected, boolean focused) {
+    return selected ? new Color(0x2675BF) : getTreeBackground();
+  }
+
   /** Sets the background of the component and of all the components inside it. */
   public static void changeBackGround(java.awt.Component component, Color background) {
     component.setBackground(background);

@@ -99,6 +99,13 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
     private String myAttribute;
     /** For a value: the converter its getter names with {@link Convert}. */
     private Convert myConvert;
+    /**
+     * Writing (add and set calls): the file's written copy is a W3C document (its text becomes the file's); the element
+     * stands for {@link #myWritten} there, or, not yet written, is made in its parent's element under its tag name.
+     */
+    private org.w3c.dom.Element myWritten;
+    private DomProxy myWrittenParent;
+    private String myWrittenName;
 
     private DomProxy(Class<?> type, java.lang.reflect.Type valueType, com.intellij.psi.xml.XmlTag tag, com.intellij.psi.xml.XmlTag root,
                      DomElement rootElement) {
@@ -140,6 +147,11 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
       if (name.equals("toString") && count == 0) return myType.getSimpleName() + (myTag == null ? "" : "<" + myTag.getName() + ">");
       if (count == 0 && (name.equals("getXmlTag") || name.equals("getXmlElement"))) return myTag;
       if (count == 0 && name.equals("getParent") && myFileElement != null) return myFileElement;
+      // a child of the root tag: its parent is the root element
+      if (count == 0 && name.equals("getParent") && myTag != null && myTag.getParentTag() != null && myRootElement != null &&
+          myRootElement.getXmlTag() == myTag.getParentTag()) {
+        return myRootElement;
+      }
       if (count == 0 && name.equals("getStringValue")) return text();
       if (count == 0 && name.equals("getRawText")) return text();
       if (count == 0 && name.equals("getConverter") && myConvert != null) return converter(myConvert.value());
@@ -150,6 +162,13 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
       }
       if (count == 2 && name.equals("getParentOfType") && args[0] instanceof Class<?> required) {
         return parentOfType(proxy, required, Boolean.TRUE.equals(args[1]));
+      }
+      if (count == 0 && name.startsWith("add") && name.length() > 3 && DomElement.class.isAssignableFrom(method.getReturnType())) {
+        return added(method);
+      }
+      if (count == 1 && (name.equals("setStringValue") || name.equals("setValue")) && method.getReturnType() == void.class) {
+        write(args[0]);
+        return null;
       }
       if (count == 0 && name.startsWith("get") && name.length() > 3 && method.getDeclaringClass() != DomElement.class &&
           method.getDeclaringClass() != GenericValue.class && method.getDeclaringClass() != GenericDomValue.class) {
@@ -221,6 +240,158 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
     }
 
     private Object child(Object proxy, java.lang.reflect.Method method) {
+      Object result = childImpl(proxy, method);
+      if (result != NONE && result != null && java.lang.reflect.Proxy.isProxyClass(result.getClass()) &&
+          java.lang.reflect.Proxy.getInvocationHandler(result) instanceof DomProxy child && child.myTag == null &&
+          (myTag == null ? myWritten != null || myWrittenParent != null : true)) {
+        // a child not in the file (or of an element only written): made in this one's element when written
+        if (child.myAttribute != null) {
+          child.myWritten = myWritten;
+          child.myWrittenParent = myWrittenParent;
+          child.myWrittenName = myWrittenName;
+          child.myFile = myFile != null ? myFile : file();
+        }
+        else {
+          SubTag subTag = method.getAnnotation(SubTag.class);
+          String tagName = subTag != null && !subTag.value().isEmpty() ? subTag.value() : dashed(method.getName().substring(3));
+          org.w3c.dom.Element existing = myWritten == null ? null : firstChild(myWritten, tagName);
+          child.myFile = myFile != null ? myFile : file();
+          if (existing != null) child.myWritten = existing;
+          else {
+            child.myWrittenParent = this;
+            child.myWrittenName = tagName;
+          }
+        }
+      }
+      return result;
+    }
+
+    /** The file of the element's tree. */
+    private com.intellij.psi.xml.XmlFile myFile;
+
+    private com.intellij.psi.xml.XmlFile file() {
+      if (myFile != null) return myFile;
+      com.intellij.psi.xml.XmlTag tag = myTag != null ? myTag : myRoot;
+      return tag == null ? null : (com.intellij.psi.xml.XmlFile)tag.getContainingFile();
+    }
+
+    /** The written copies of files: a W3C document each, made from the file's text at its first write. */
+    private static final java.util.Map<com.intellij.psi.xml.XmlFile, org.w3c.dom.Document> ourWritten =
+      java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The file's written copy; null where its text is no XML document (then nothing is written). */
+    private static org.w3c.dom.Document written(com.intellij.psi.xml.XmlFile file) {
+      if (file == null) return null;
+      synchronized (ourWritten) {
+        org.w3c.dom.Document document = ourWritten.get(file);
+        if (document != null) return document;
+        try {
+          javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+          factory.setNamespaceAware(true);
+          document = factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(file.getText())));
+        }
+        catch (Exception e) {
+          return null;
+        }
+        ourWritten.put(file, document);
+        return document;
+      }
+    }
+
+    private static org.w3c.dom.Element firstChild(org.w3c.dom.Element element, String name) {
+      for (org.w3c.dom.Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+        if (n instanceof org.w3c.dom.Element e && name.equals(e.getLocalName() != null ? e.getLocalName() : e.getTagName())) return e;
+      }
+      return null;
+    }
+
+    /** This element's element in the written copy: the tag's (by its place under the root), else made in its parent's. */
+    private org.w3c.dom.Element element() {
+      if (myWritten != null) return myWritten;
+      if (myWrittenParent != null) {
+        org.w3c.dom.Element parent = myWrittenParent.element();
+        if (parent == null || myWrittenName == null) return parent;
+        org.w3c.dom.Element existing = firstChild(parent, myWrittenName);
+        if (existing != null) return myWritten = existing;
+        myWritten = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), myWrittenName);
+        parent.appendChild(myWritten);
+        return myWritten;
+      }
+      if (myTag == null) return null;
+      java.util.List<Integer> path = new java.util.ArrayList<>();
+      for (com.intellij.psi.xml.XmlTag tag = myTag; tag.getParentTag() != null; tag = tag.getParentTag()) {
+        path.add(0, java.util.Arrays.asList(tag.getParentTag().getSubTags()).indexOf(tag));
+      }
+      org.w3c.dom.Document document = written(file());
+      if (document == null) return null;
+      org.w3c.dom.Element element = document.getDocumentElement();
+      for (int index : path) {
+        int i = 0;
+        for (org.w3c.dom.Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+          if (n instanceof org.w3c.dom.Element e && i++ == index) {
+            element = e;
+            break;
+          }
+        }
+      }
+      return myWritten = element;
+    }
+
+    /** A new child element of the add method's kind, last in this one's element. */
+    private Object added(java.lang.reflect.Method method) {
+      org.w3c.dom.Element parent = element();
+      if (parent == null) return null;
+      String property = method.getName().substring(3);
+      org.w3c.dom.Element child = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), dashed(property));
+      parent.appendChild(child);
+      Object created = create(method.getReturnType(), null, null, myRoot, myRootElement);
+      DomProxy handler = (DomProxy)java.lang.reflect.Proxy.getInvocationHandler(created);
+      handler.myWritten = child;
+      handler.myFile = file();
+      update();
+      return created;
+    }
+
+    /** Sets the value (its text, or its attribute's); the file's text becomes the written copy's. */
+    private void write(Object value) {
+      String text = value == null ? null : value instanceof NamedEnum named ? named.getValue() : value instanceof Enum<?> e ? e.name()
+        : value instanceof com.intellij.psi.PsiClass c ? c.getQualifiedName() : value.toString();
+      // no value: a tag not in the file is not made for it
+      if (text == null && myWritten == null && myTag == null) return;
+      org.w3c.dom.Element element = element();
+      if (element == null) return;
+      if (text == null && myAttribute == null) {
+        element.getParentNode().removeChild(element);
+        myWritten = null;
+        update();
+        return;
+      }
+      if (myAttribute != null) {
+        if (text == null) element.removeAttribute(myAttribute);
+        else element.setAttribute(myAttribute, text);
+      }
+      else if (text != null) {
+        element.setTextContent(text);
+      }
+      update();
+    }
+
+    private void update() {
+      com.intellij.psi.xml.XmlFile file = file();
+      if (!(file instanceof com.intellij.psi.impl.source.xml.XmlFileImpl impl) || written(file) == null) return;
+      try {
+        javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
+        java.io.StringWriter out = new java.io.StringWriter();
+        transformer.transform(new javax.xml.transform.dom.DOMSource(written(file)), new javax.xml.transform.stream.StreamResult(out));
+        impl.setWrittenText(out.toString());
+      }
+      catch (javax.xml.transform.TransformerException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    private Object childImpl(Object proxy, java.lang.reflect.Method method) {
       String property = method.getName().substring(3);
       java.lang.reflect.Type generic = method.getGenericReturnType();
       if (method.getReturnType() == java.util.List.class && generic instanceof java.lang.reflect.ParameterizedType list) {

@@ -21,6 +21,11 @@ public class DomUtil {
     return java.util.List.of();
   }
 
+  /** The file element of the element's file. */
+  public static <T extends DomElement> DomFileElement<T> getRoot(DomElement element) {
+    return getFileElement(element);
+  }
+
   public static <T extends DomElement> DomFileElement<T> getFileElement(DomElement element) {
     return null;
   }

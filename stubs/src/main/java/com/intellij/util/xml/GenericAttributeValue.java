@@ -7,4 +7,9 @@ public interface GenericAttributeValue<T> extends GenericDomValue<T> {
   default XmlAttributeValue getXmlAttributeValue() {
     return null;
   }
+
+  /** The attribute the value stands in (none in the stand-in). */
+  default com.intellij.psi.xml.XmlAttribute getXmlAttribute() {
+    return null;
+  }
 }

@@ -6,12 +6,19 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.pointers.VirtualFilePointer;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ScriptingLibraryModel {
   public static final ScriptingLibraryModel[] EMPTY_ARRAY = new ScriptingLibraryModel[0];
   private final String myName;
   private final List<VirtualFile> myFiles = new ArrayList<>();
+  private boolean myPredefined;
+  private Set<com.intellij.openapi.module.Module> myAssociatedModules = new LinkedHashSet<>();
+
+  /** Where a library is kept: the application's or one project's. */
+  public enum LibraryLevel { GLOBAL, PROJECT }
 
   private ScriptingLibraryModel(String name) {
     myName = name;
@@ -23,6 +30,7 @@ public class ScriptingLibraryModel {
       VirtualFile file = pointer.getFile();
       if (file != null) model.myFiles.add(file);
     }
+    model.myPredefined = isPredefined;
     return model;
   }
 
@@ -35,7 +43,33 @@ public class ScriptingLibraryModel {
     for (VirtualFile file : files) {
       if (file != null) model.myFiles.add(file);
     }
+    model.myPredefined = isPredefined;
     return model;
+  }
+
+  public boolean isPredefined() {
+    return myPredefined;
+  }
+
+  /** The library's source files. */
+  public Set<VirtualFile> getSourceFiles() {
+    return new LinkedHashSet<>(myFiles);
+  }
+
+  public void setSourceFiles(VirtualFile[] files) {
+    myFiles.clear();
+    for (VirtualFile file : files) {
+      if (file != null) myFiles.add(file);
+    }
+  }
+
+  /** The modules the library is given to; empty for all of them. */
+  public Set<com.intellij.openapi.module.Module> getAssociatedModules() {
+    return myAssociatedModules;
+  }
+
+  public void setAssociatedModules(Set<com.intellij.openapi.module.Module> modules) {
+    myAssociatedModules = new LinkedHashSet<>(modules);
   }
 
   /** Whether the file is one of the library's files or lies in one of its folders. */

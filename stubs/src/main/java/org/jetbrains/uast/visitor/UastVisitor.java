@@ -4,6 +4,10 @@ package org.jetbrains.uast.visitor;
 import org.jetbrains.uast.UCallExpression;
 
 public interface UastVisitor {
+  default boolean visitElement(org.jetbrains.uast.UElement node) {
+    return false;
+  }
+
   default boolean visitCallExpression(UCallExpression node) {
     return false;
   }

@@ -16,7 +16,7 @@ import com.intellij.semantic.SemKey;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class SpringWebServiceAction implements JamElement {
+public abstract class SpringWebServiceAction implements SpringWebServiceEndpointMethod {
 
   public static final JamAnnotationMeta ANNOTATION_META = new JamAnnotationMeta("org.springframework.ws.soap.addressing.server.annotation.Action");
   public static final SemKey<SpringWebServiceAction> ACTION_JAM_KEY = JamService.JAM_ELEMENT_KEY.subKey("SpringWebServiceAction");

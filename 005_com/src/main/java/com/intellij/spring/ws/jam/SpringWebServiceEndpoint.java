@@ -24,9 +24,13 @@ public abstract class SpringWebServiceEndpoint extends SpringStereotypeElement {
   private static final JamChildrenQuery<SpringWebServicePayloadRoot> PAYLOAD_ROOTS_QUERY =
     JamChildrenQuery.annotatedMethods(SpringWebServicePayloadRoot.ANNOTATION_META, SpringWebServicePayloadRoot.METHOD_META);
 
+  private static final JamChildrenQuery<SpringWebServiceAction> ACTIONS_QUERY =
+    JamChildrenQuery.annotatedMethods(SpringWebServiceAction.ANNOTATION_META, SpringWebServiceAction.METHOD_META);
+
   static {
     // Without this query, getPayloadRoots could not find the PayloadRoot methods.
     META.addChildrenQuery(PAYLOAD_ROOTS_QUERY);
+    META.addChildrenQuery(ACTIONS_QUERY);
   }
 
   public SpringWebServiceEndpoint(@NotNull final PsiClass psiClass) {
@@ -36,6 +40,11 @@ public abstract class SpringWebServiceEndpoint extends SpringStereotypeElement {
 
   public List<SpringWebServicePayloadRoot> getPayloadRoots() {
     return PAYLOAD_ROOTS_QUERY.findChildren(PsiElementRef.<PsiClass>real(getPsiElement()));
+  }
+
+  /** The endpoint's WS-Addressing {@code @Action} methods. */
+  public List<SpringWebServiceAction> getActions() {
+    return ACTIONS_QUERY.findChildren(PsiElementRef.<PsiClass>real(getPsiElement()));
   }
 
 }

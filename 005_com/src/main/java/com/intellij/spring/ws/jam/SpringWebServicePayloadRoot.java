@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * JAM element for a method annotated with PayloadRoot. It exposes the localPart and namespace
  * attributes, and the method's XPathParam parameters as children.
  */
-public abstract class SpringWebServicePayloadRoot implements JamElement {
+public abstract class SpringWebServicePayloadRoot implements SpringWebServiceEndpointMethod {
 
   public static final JamAnnotationMeta ANNOTATION_META = new JamAnnotationMeta("org.springframework.ws.server.endpoint.annotation.PayloadRoot");
   public static final SemKey<SpringWebServicePayloadRoot> PAYLOAD_ROOT_JAM_KEY = JamService.JAM_ELEMENT_KEY.subKey("SpringWebServicePayloadRoot");

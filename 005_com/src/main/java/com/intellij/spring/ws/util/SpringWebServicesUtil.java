@@ -23,6 +23,7 @@ import com.intellij.psi.impl.source.jsp.WebDirectoryUtil;
 import com.intellij.psi.jsp.WebDirectoryElement;
 import com.intellij.psi.search.FilenameIndex;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.spring.ws.constants.SpringWebServicesClassesConstants;
 import com.intellij.psi.util.CachedValue;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -306,5 +307,11 @@ public class SpringWebServicesUtil {
       }
     }
     return null;
+  }
+
+  /** Whether the project's libraries hold Spring Web Services (its message dispatcher servlet). */
+  public static boolean hasSpringWebServicesLibrary(final @NotNull Project project) {
+    return com.intellij.psi.JavaPsiFacade.getInstance(project)
+             .findClass(SpringWebServicesClassesConstants.MESSAGE_DISPATCHER_SERVLET, GlobalSearchScope.allScope(project)) != null;
   }
 }

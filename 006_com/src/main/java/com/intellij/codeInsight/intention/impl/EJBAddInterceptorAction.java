@@ -67,6 +67,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.IncorrectOperationException;
 import com.intellij.util.containers.ContainerUtil;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -131,14 +132,14 @@ public class EJBAddInterceptorAction extends PsiElementBaseIntentionAction {
     boolean good = false;
 
     if (memberCur instanceof PsiClass) {
-      final Collection<EjbClassRole> ejbRoles = OldEjbRolesUtil.getEjbRoles((PsiClass)memberCur);
+      final Collection<EjbClassRole> ejbRoles = Arrays.asList(OldEjbRolesUtil.getEjbRoles((PsiClass)memberCur));
       for (EjbClassRole classRole : ejbRoles) {
         if (classRole.getType() == EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS) {
           good = true;
         }
       }
     } else if (memberCur instanceof PsiMethod) {
-      final Collection<EjbMethodRole> ejbRoles = OldEjbRolesUtil.getEjbRoles((PsiMethod)memberCur);
+      final Collection<EjbMethodRole> ejbRoles = Arrays.asList(OldEjbRolesUtil.getEjbRoles((PsiMethod)memberCur));
       for (EjbMethodRole methodRole : ejbRoles) {
         if (methodRole.getType() == EjbMethodRoleEnum.EJB_METHOD_ROLE_BUSINESS_METHOD_IMPL &&
             EjbUtil.isInheritedFromBusinessInterface((PsiMethod)memberCur, 

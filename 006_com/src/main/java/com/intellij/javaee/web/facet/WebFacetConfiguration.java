@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The settings of a web facet: its web roots and the descriptors it is configured with.
  */
-public interface WebFacetConfiguration extends FacetConfiguration {
+public interface WebFacetConfiguration extends FacetConfiguration, com.intellij.javaee.facet.JavaeeFacetConfiguration {
   List<WebRootData> getWebRoots();
 
   ConfigFileInfoSet getDescriptorsConfiguration();

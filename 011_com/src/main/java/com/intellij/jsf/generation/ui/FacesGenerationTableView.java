@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NonNls;
  * Table of entities to generate. Row 0 is a settings row that serves as the column header, since
  * the real header is removed, and its choices act as defaults for every other row.
  */
-public class FacesGenerationTableView extends TableView {
+public class FacesGenerationTableView extends TableView<EntityGenerateInfo> {
 
   private final EntityGenerateInfo myDefaultSettings;
   private final ArrayList<EntityGenerateInfo> myGenerateInfos;

@@ -255,7 +255,7 @@ public abstract class FlowJSServerService extends JSAsyncLanguageServiceBase imp
 
     // Read the field once so the null check and the state query see the same executor.
     JSLanguageServiceExecutor process = myExecutor;
-    return process != null && process.getState_2() == JSLanguageServiceExecutor.State.STARTED;
+    return process != null && process.getState() == JSLanguageServiceExecutor.State.STARTED;
   }
 
   public static @Nullable String getTypeIfServiceEnabled(@NotNull PsiElement element) {

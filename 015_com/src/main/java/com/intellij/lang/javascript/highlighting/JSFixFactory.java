@@ -57,9 +57,8 @@ public class JSFixFactory {
   }
 
   /**
-   * The validator of TypeScript's reference comments that is registered; where none is (its implementation,
-   * TypeScriptReferencePathValidatorImpl, is pending with the scripting libraries), one that finds no file outside the
-   * project, so it reports nothing.
+   * The validator of TypeScript's reference comments that is registered (TypeScriptReferencePathValidatorImpl); where
+   * none is, one that finds no file outside the project, so it reports nothing.
    */
   public com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator typeScriptReferencePathValidator() {
     com.intellij.lang.typescript.psi.TypeScriptReferencePathValidator registered =
@@ -89,12 +88,9 @@ public class JSFixFactory {
     return false;
   }
 
-  /**
-   * The fixes of a reference to a file that the tsconfig does not include; the fix that adds it
-   * (TypeScriptAddFileToConfigFix) is pending, so there is none yet.
-   */
+  /** The fixes of a reference to a file that the tsconfig does not include: the fix that adds the target's file to it. */
   public java.util.Collection<LocalQuickFix> typeScriptConfigFixes(com.intellij.lang.javascript.psi.JSElement reference, PsiElement target) {
-    return java.util.Collections.emptyList();
+    return java.util.List.of(new com.intellij.lang.typescript.intentions.TypeScriptAddFileToConfigFix(reference, target));
   }
 
   /** The fix that writes the members the class does not implement yet: all of them, or the required ones only. */

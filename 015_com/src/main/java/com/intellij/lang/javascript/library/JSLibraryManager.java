@@ -11,9 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The project's JavaScript libraries by name and their mappings. A commit takes into the table the libraries that
- * the registered predefined library providers give for the project.
+ * the registered predefined library providers give for the project and those made in the manager (createLibrary).
  */
-public class JSLibraryManager {
+public class JSLibraryManager extends com.intellij.webcore.libraries.ScriptingLibraryManager {
   private final Project myProject;
   private final JSLibraryMappings myMappings = new JSLibraryMappings();
   private final Map<String, ScriptingLibraryModel> myLibraries = new ConcurrentHashMap<>();
@@ -27,6 +27,7 @@ public class JSLibraryManager {
     return ServiceManager.getService(project, JSLibraryManager.class);
   }
 
+  @Override
   @NotNull
   public JSLibraryMappings getLibraryMappings() {
     return myMappings;
@@ -44,8 +45,12 @@ public class JSLibraryManager {
         myLibraries.put(library.getName(), library);
       }
     }
+    for (ScriptingLibraryModel library : getScriptingLibraryTable().getLibraries()) {
+      myLibraries.put(library.getName(), library);
+    }
   }
 
+  @Override
   public void commitChanges() {
     commitChanges(true);
   }

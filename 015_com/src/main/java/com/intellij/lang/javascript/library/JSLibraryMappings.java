@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** Which JavaScript libraries each folder (or the whole project, for a null folder) uses. */
-public class JSLibraryMappings {
+public class JSLibraryMappings extends com.intellij.webcore.libraries.ScriptingLibraryMappings {
   private final Map<VirtualFile, Set<String>> myMappings = new LinkedHashMap<>();
 
   /** The project's mappings, which its library manager keeps. */
@@ -27,6 +27,16 @@ public class JSLibraryMappings {
       myMappings.put(file, names);
     }
     names.add(libraryName);
+  }
+
+  @Override
+  public synchronized void associate(VirtualFile file, @NotNull String libraryName) {
+    associate(file, libraryName, true);
+  }
+
+  @Override
+  public synchronized boolean isAssociatedWithProject(@NotNull String libraryName) {
+    return getMappingsByLibraryName(libraryName).contains(null);
   }
 
   public synchronized void disassociate(VirtualFile file, @NotNull String libraryName) {

@@ -76,6 +76,14 @@ public final class JSFormatUtil {
     return result.toString();
   }
 
+  /**
+   * The type as shown to a person: its presentable text, or the context's own text where the type is unknown. The
+   * {@code options} (flags of what else to show) add nothing here.
+   */
+  public static @NotNull String formatType(@Nullable JSType type, @NotNull PsiElement context, int options) {
+    return type != null ? type.getTypeText(JSType.TypeTextFormat.PRESENTABLE) : context.getText();
+  }
+
   private static void appendType(@NotNull StringBuilder result, @Nullable JSType type) {
     if (type != null) result.append(": ").append(type.getTypeText(JSType.TypeTextFormat.PRESENTABLE));
   }

@@ -47,7 +47,19 @@ import java.util.function.Function;
 public final class TypeScriptPsiUtil {
   private static final TypeScriptTypeParameter[] NO_TYPE_PARAMETERS = new TypeScriptTypeParameter[0];
 
+  /**
+   * A reference directive, {@code /// <reference path="a.d.ts" />}: group 1 is its kind (path, types or lib), the path is
+   * group 3 or 4 (double or single quotes, see getPathText).
+   */
+  public static final java.util.regex.Pattern TYPESCRIPT_REFERENCE_PATH =
+    java.util.regex.Pattern.compile("^///\\s*<reference\\s+(path|types|lib)\\s*=\\s*(\"([^\"]*)\"|'([^']*)')[^>]*>.*$");
+
   private TypeScriptPsiUtil() {
+  }
+
+  /** The path (or name) that a match of TYPESCRIPT_REFERENCE_PATH gives. */
+  public static @NotNull String getPathText(@NotNull java.util.regex.Matcher matcher) {
+    return matcher.group(3) != null ? matcher.group(3) : matcher.group(4);
   }
 
   /** The type parameters that the element declares itself, none for an element that takes none. */
@@ -187,6 +199,11 @@ public final class TypeScriptPsiUtil {
   }
 
   /** The `this` parameter that declares a function's `this` type; it is no real parameter. */
+  public static @Nullable JSParameterListElement getThisParameter(@NotNull com.intellij.lang.javascript.psi.JSFunction function) {
+    JSParameterListElement[] parameters = function.getParameters();
+    return parameters.length > 0 && isThisParameter(parameters[0]) ? parameters[0] : null;
+  }
+
   /** The name its name identifier gives (a quoted name without its quotes), null where it has none. */
   public static @Nullable String getNameFromIdentifierOwner(@NotNull com.intellij.lang.javascript.psi.JSNamedElement owner) {
     com.intellij.lang.ASTNode identifier = owner.findNameIdentifier();

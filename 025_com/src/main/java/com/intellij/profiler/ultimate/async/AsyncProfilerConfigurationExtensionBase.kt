@@ -19,7 +19,6 @@ import com.intellij.profiler.linux.KernelVariable
 import com.intellij.profiler.linux.KernelVariablesChangeRequiredException
 import com.intellij.profiler.linux.checkKernelVariablesOnLinuxOnly
 import com.intellij.profiler.ultimate.JavaProfilerConfigurationExtension
-import com.intellij.profiler.ultimate.ProfilerRunnerSettings
 import com.intellij.profiler.ultimate.async.configurations.AgentOptions
 import com.intellij.profiler.ultimate.async.configurations.AsyncProfilerConfigurationStateBase
 import com.intellij.profiler.ultimate.async.configurations.AsyncProfilerStarter
@@ -37,15 +36,22 @@ abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurati
 
   final override fun <T : RunConfigurationBase<*>> updateJavaParameters(configuration: T, params: JavaParameters,
                                                                         runnerSettings: RunnerSettings?, executor: Executor) {
-    if (runnerSettings !is ProfilerRunnerSettings) {
+    if (!isApplicableFor(runnerSettings)) {
       return
     }
-    // Profiling is skipped silently when the executor has no registered settings or its state is
-    // not async-profiler state.
-    val executorSettings = DefaultProfilerExecutorGroup.getInstance()?.getRegisteredSettings(executor.id) ?: return
-    val settings = executorSettings.state as? AsyncProfilerConfigurationStateBase ?: return
+    val settings = getSettings(executor) ?: return
     doUpdateJavaParameters(configuration, settings, params)
   }
+
+  /**
+   * Profiling is skipped silently when the executor has no registered settings or its state is
+   * not async-profiler state.
+   */
+  protected open fun getSettings(executor: Executor): AsyncProfilerConfigurationStateBase? =
+    DefaultProfilerExecutorGroup.getInstance()?.getRegisteredSettings(executor.id)?.state as? AsyncProfilerConfigurationStateBase
+
+  /** The agent's command at the process's start: start recording. */
+  protected open fun getMainCommand(): AgentOptions.MainCommand = AgentOptions.MainCommand.Start
 
   protected open fun <T : RunConfigurationBase<*>> doUpdateJavaParameters(configuration: T, settings: AsyncProfilerConfigurationStateBase,
                                                                           params: JavaParameters) {
@@ -95,7 +101,7 @@ abstract class AsyncProfilerConfigurationExtensionBase : JavaProfilerConfigurati
     val dumpFile = agentConfiguration.resultSnapshot.dumpFile
     // startAgent is given the dump file, so the dump location is fixed before the VM parameter
     // string exists.
-    val agentArgs = options.agentArgs(false, AgentOptions.MainCommand.Start, dumpFile)
+    val agentArgs = options.agentArgs(false, getMainCommand(), dumpFile)
     val vmParameters = "-agentpath:$agentPath=$agentArgs"
     LOG.info("start profiler from run configuration, add VM parameters: $vmParameters")
     val dumpLocalPath = dumpFile.canonicalPath

@@ -21,7 +21,9 @@ public abstract class FtlGlobalVariableProvider {
     new ExtensionPointName<>("com.intellij.freemarker.globalVariableProvider", FtlGlobalVariableProvider.class);
 
   @NotNull
-  public abstract List<? extends FtlVariable> getGlobalVariables(FtlFile file);
+  public List<? extends FtlVariable> getGlobalVariables(FtlFile file) {
+    return Collections.emptyList();
+  }
 
   /** Hands the global variables of the file to the processor; false once it asks to stop. */
   public boolean processGlobalVariables(FtlFile file, PsiScopeProcessor processor, ResolveState state, PsiElement place) {

@@ -2,6 +2,7 @@ package com.intellij.database.model.basic;
 
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.model.families.Family;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,6 +22,12 @@ public interface BasicTable extends BasicTableOrView, DasTable {
     }
     return attrs;
   }
+
+  @NotNull Family<? extends BasicForeignKey> getForeignKeys();
+
+  @NotNull Family<? extends BasicIndex> getIndices();
+
+  boolean isTemporary();
 
   default @Nullable BasicKey getPrimaryKey() {
     for (BasicKey key : getKeys()) {

@@ -13,4 +13,10 @@ public interface LogView<O> {
   @Nullable RunnerLayoutUi getUi();
 
   @NotNull Promise<Void> show(boolean activate, boolean focus);
+
+  /** Whether it is shown now: its tabs' component is on the screen. */
+  default boolean isShowing() {
+    RunnerLayoutUi ui = getUi();
+    return ui != null && ui.getComponent().isShowing();
+  }
 }

@@ -12,6 +12,9 @@ import com.intellij.database.util.Version
 abstract class ScriptingTask(val category: ScriptCategory, val options: ScriptingOptions, val currentNamespace: BasicNamespace?) {
   /** The server version the script is for; none for any. */
   var version: Version? = null
+
+  /** Where the script goes split by element; none for one script. */
+  var consumer: ScriptConsumer<Any?>? = null
 }
 
 /** A script of one model's elements. */

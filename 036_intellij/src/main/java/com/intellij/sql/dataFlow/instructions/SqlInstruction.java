@@ -11,7 +11,7 @@ import java.util.List;
  * One step of a flow graph: what it does (its kind), the element it comes from, the values it reads and makes, the labels
  * it may go to (none: the next instruction) and the graph it enters or defines, if any.
  */
-public class SqlInstruction {
+public class SqlInstruction implements SqlInstructionWithSource {
   public enum Kind {
     MARK, EXPRESSION, READ, ASSIGN, CALL, MERGE, SPECIAL_BINARY_OP, CURSOR, JUMP, CONDITIONAL_JUMP, NONDETERMINISTIC_JUMP,
     RETURN, THROW, ENTER_SUBROUTINE, LEAVE_SUBROUTINE, SUBROUTINE_DEFINITION
@@ -37,6 +37,12 @@ public class SqlInstruction {
 
   public SqlInstruction(@NotNull Kind kind, @Nullable PsiElement element) {
     this(kind, element, Collections.emptyList(), null, Collections.emptyList(), null);
+  }
+
+  /** The element it was made for, if any. */
+  @Override
+  public @Nullable PsiElement getSource() {
+    return element;
   }
 
   public @Nullable SqlPseudoValue getOutputValue() {

@@ -5,12 +5,12 @@ import com.intellij.psi.ResolveState;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlScopeProcessor;
-import com.intellij.sql.psi.SqlSetOperatorExpression;
+import com.intellij.sql.psi.SqlUnionExpression;
 import com.intellij.sql.psi.SqlType;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SqlSetOperatorExpressionImpl extends SqlBinaryExpressionImpl implements SqlSetOperatorExpression {
+public class SqlSetOperatorExpressionImpl extends SqlBinaryExpressionImpl implements SqlUnionExpression {
 
   public SqlSetOperatorExpressionImpl(@NotNull IElementType elementType) {super(elementType);}
 

@@ -46,6 +46,7 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
       public CompositeElement createElementNode(IElementType type) {
         if (type == SqlCompositeElementTypes.SQL_BINARY_EXPRESSION) return new SqlBinaryExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_SPECIAL_LITERAL) return new SqlSpecialLiteralExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_STRING_LITERAL) return new com.intellij.sql.psi.impl.SqlStringLiteralExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_BOOLEAN_LITERAL
             || type == SqlCompositeElementTypes.SQL_NUMERIC_LITERAL || type == SqlCompositeElementTypes.SQL_STRING_LITERAL) {
           return new SqlLiteralExpressionImpl(type);

@@ -1,6 +1,8 @@
 package com.intellij.database.ide.actions;
 
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.fileChooser.FileChooser;
+import com.intellij.openapi.fileChooser.FileChooserDescriptor;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
@@ -10,6 +12,7 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,5 +34,20 @@ public class AttachDirectoryAction {
       }
       model.commit();
     });
+  }
+
+  /** The folders attached to the project: the content roots of its module; none where it has no module. */
+  public static @NotNull List<VirtualFile> getAttachedDirectories(@NotNull Project project) {
+    Module[] modules = ModuleManager.getInstance(project).getModules();
+    return modules.length == 0 ? List.of() : List.of(ModuleRootManager.getInstance(modules[0]).getContentRoots());
+  }
+
+  /** Asks for folders, attaches them, and hands them on; nothing happens when none is chosen. */
+  public static void chooseAndAddDirectoriesWithUndo(@NotNull Project project, @NotNull Consumer<List<VirtualFile>> onAttached) {
+    FileChooserDescriptor descriptor = new FileChooserDescriptor(false, true, false, false, false, true);
+    List<VirtualFile> directories = List.of(FileChooser.chooseFiles(descriptor, project, null));
+    if (directories.isEmpty()) return;
+    addDirectoriesWithUndo(project, directories);
+    onAttached.accept(directories);
   }
 }

@@ -28,4 +28,10 @@ public class WebSphereCell {
     File[] dirs = WebSphereProfileUtil.listDirs(new File(myDir, "nodes"), dir -> true);
     return Arrays.stream(dirs).map(dir -> new WebSphereNode(this, dir)).toArray(WebSphereNode[]::new);
   }
+
+  /** Whether the cell's security.xml turns security on (its root's enabled attribute); false where it is missing or malformed. */
+  public boolean isSecurityEnabled() {
+    org.jdom.Element root = WebSphereProfileUtil.loadRoot(new File(myDir, "security.xml"));
+    return root != null && Boolean.parseBoolean(root.getAttributeValue("enabled"));
+  }
 }

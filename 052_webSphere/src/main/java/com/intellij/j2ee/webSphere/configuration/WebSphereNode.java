@@ -28,4 +28,9 @@ public class WebSphereNode {
     File[] dirs = WebSphereProfileUtil.listDirs(new File(myDir, "servers"), dir -> new File(dir, "server.xml").isFile());
     return Arrays.stream(dirs).map(dir -> new WebSphereServerConfiguration(this, dir)).toArray(WebSphereServerConfiguration[]::new);
   }
+
+  /** The node's serverindex.xml, which lists its servers' ports. */
+  File getServerIndexFile() {
+    return new File(myDir, "serverindex.xml");
+  }
 }

@@ -1,6 +1,7 @@
 package com.intellij.j2ee.webSphere.configuration;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -25,5 +26,20 @@ public class WebSphereProfileUtil {
     if (dirs == null) return new File[0];
     Arrays.sort(dirs, Comparator.comparing(File::getName));
     return dirs;
+  }
+
+  /** The root element of the XML file, or null where the file is missing or malformed. */
+  @Nullable
+  static org.jdom.Element loadRoot(@NotNull File file) {
+    if (!file.isFile()) return null;
+    try {
+      org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
+      builder.setValidation(false);
+      builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      return builder.build(file).getRootElement();
+    }
+    catch (Exception e) {
+      return null;
+    }
   }
 }

@@ -28,4 +28,15 @@ public class WebSphereVersion {
   public boolean isLibertyProfile() {
     return myLibertyProfile;
   }
+
+  /** Whether the server takes an uploaded application for deployment: a full profile from version 7 on. */
+  public boolean hasAutoUpload() {
+    if (myLibertyProfile) return false;
+    try {
+      return Integer.parseInt(myVersion.split("\\.")[0]) >= 7;
+    }
+    catch (NumberFormatException e) {
+      return false;
+    }
+  }
 }

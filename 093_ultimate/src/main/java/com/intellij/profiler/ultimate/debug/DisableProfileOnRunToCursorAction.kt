@@ -4,5 +4,5 @@ class DisableProfileOnRunToCursorAction : ProfileOnRunToCursorAction() {
   /**
    * Fixed false makes this action the "disable" variant of the shared base action.
    */
-  override fun getEnable(): Boolean = false
+  override val enable: Boolean = false
 }

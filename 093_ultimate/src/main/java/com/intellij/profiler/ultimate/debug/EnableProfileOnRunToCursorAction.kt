@@ -4,5 +4,5 @@ class EnableProfileOnRunToCursorAction : ProfileOnRunToCursorAction() {
   /**
    * Fixed true makes this action the "enable" variant of the shared base action.
    */
-  override fun getEnable(): Boolean = true
+  override val enable: Boolean = true
 }

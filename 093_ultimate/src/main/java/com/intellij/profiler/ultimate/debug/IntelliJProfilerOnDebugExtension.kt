@@ -138,7 +138,7 @@ class IntelliJProfilerOnDebugExtension : AsyncProfilerConfigurationExtensionBase
     }
     ProfilerManager.showStickyWarning(
       profilerMessage("action.profiler.profileOnRunToCursor.cant.start.message", message ?: profilerMessage(
-        "profiler.cant.attach.unknown.reason")), project, list)
+        "profiler.cant.attach.unknown.reason")), project, *list.toTypedArray())
   }
 
   override fun attachToProcess(profilerConfigurationState: ProfilerConfigurationState,

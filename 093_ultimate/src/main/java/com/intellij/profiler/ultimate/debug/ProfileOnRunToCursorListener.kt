@@ -76,13 +76,13 @@ class ProfileOnRunToCursorListener(
       }
 
       //See paused method below
-      profilerProcess.suspend {
+      profilerProcess.suspend({
         // The callback runs later on another thread, so it takes the lock again to keep the start
         // time consistent with paused().
         synchronized(lock) {
           doResume(tid)
         }
-      }
+      })
     }
   }
 
@@ -135,7 +135,7 @@ class ProfileOnRunToCursorListener(
     // Cleared before stopping so a later pause won't stop an already stopped recording.
     lastRunToCursorStartMs = -1
     with (profilerProcess) {
-      suspend {
+      suspend({
         synchronized(lock) {
           val dumpFile = agentConfiguration.resultSnapshot.dumpFile
           val result = JFRFileParser(project).parse(dumpFile, it)
@@ -147,7 +147,7 @@ class ProfileOnRunToCursorListener(
             showPerformanceHints(this, result.data)
           }
         }
-      }
+      })
     }
   }
 

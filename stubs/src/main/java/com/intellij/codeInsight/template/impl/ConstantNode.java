@@ -25,6 +25,10 @@ public class ConstantNode extends Expression {
     return myValue;
   }
 
+  public ConstantNode withLookupItems(LookupElement... lookupItems) {
+    return this;
+  }
+
   public ConstantNode withLookupItems(java.util.Collection<? extends LookupElement> lookupItems) {
     return this;
   }

@@ -25,6 +25,22 @@ public final class JDomConvertingUtil {
     }
   }
 
+  /** The {@code <setting name="..."/>} child of that name, or null (none for no element). */
+  public static Element getSettingsElement(Element element, String name) {
+    return element == null ? null : findChild(element, createElementWithAttributeFilter("setting", "name", name));
+  }
+
+  /** A setting's value. */
+  public static String getSettingsValue(Element setting) {
+    return setting == null ? null : setting.getAttributeValue("value");
+  }
+
+  /** The value of the {@code <option name="..."/>} child of that name, or null. */
+  public static String getOptionValue(Element element, String name) {
+    Element option = element == null ? null : findChild(element, createElementWithAttributeFilter("option", "name", name));
+    return option == null ? null : option.getAttributeValue("value");
+  }
+
   /** Copies of the source's child elements, added to the target. */
   public static void copyChildren(Element source, Element target) {
     copyChildren(source, target, element -> true);

@@ -23,4 +23,12 @@ public class JavaeeApplicationFacet extends JavaeeFacet {
   public static java.util.Collection<JavaeeApplicationFacet> getInstances(Module module) {
     return com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(ID);
   }
+
+  /** The facet's application.xml, or null where it has none. */
+  public com.intellij.util.descriptors.ConfigFile getApplicationDescriptor() {
+    for (com.intellij.util.descriptors.ConfigFile file : getDescriptorsContainer().getConfigFiles()) {
+      if ("application.xml".equals(file.getMetaData().getFileName())) return file;
+    }
+    return null;
+  }
 }

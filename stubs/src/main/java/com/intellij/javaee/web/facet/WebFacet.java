@@ -132,12 +132,24 @@ public class WebFacet extends com.intellij.javaee.facet.JavaeeFacet {
     return java.util.List.of();
   }
 
+  private final java.util.List<String> myWebSourceRootUrls = new java.util.ArrayList<>();
+
   public java.util.List<String> getWebSourceRootUrls() {
-    return java.util.List.of();
+    return myWebSourceRootUrls;
   }
 
   /** The facet's web.xml descriptor (the stand-in's facets keep none: null). */
   public com.intellij.util.descriptors.ConfigFile getWebXmlDescriptor() {
     return null;
+  }
+
+  /** Maps the folder at the URL to the path, as addWebRoot does, without telling listeners. */
+  public WebRoot addWebRootNoFire(String directoryUrl, String relativePath) {
+    return addWebRoot(directoryUrl, relativePath);
+  }
+
+  /** Adds a source root whose classes the facet's web application holds. */
+  public void addWebSourceRoot(String url) {
+    myWebSourceRootUrls.add(url);
   }
 }

@@ -16,6 +16,12 @@ public class InspectionValidatorUtil {
     if (file != null) result.add(file);
   }
 
+  /** Adds the file's virtual file, where it has one. */
+  public static void addFile(Collection<VirtualFile> result, com.intellij.psi.PsiFile file) {
+    VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    if (virtualFile != null) result.add(virtualFile);
+  }
+
   /** The files to validate: all of them (the stand-in's builds have no narrower scope to widen). */
   public static Collection<VirtualFile> expandCompileScopeIfNeeded(Collection<VirtualFile> files, CompileContext context) {
     return new ArrayList<>(files);

@@ -4,6 +4,7 @@ package com.intellij.openapi.editor.colors;
 public interface EditorColors {
   ColorKey GUTTER_BACKGROUND = ColorKey.createColorKey("GUTTER_BACKGROUND");
   ColorKey NOTIFICATION_BACKGROUND = ColorKey.createColorKey("NOTIFICATION_BACKGROUND");
+  ColorKey RIGHT_MARGIN_COLOR = ColorKey.createColorKey("RIGHT_MARGIN_COLOR");
   /** The background of a language's code injected into another's. */
   static TextAttributesKey createInjectedLanguageFragmentKey(com.intellij.lang.Language language) {
     return TextAttributesKey.createTextAttributesKey(language.getID() + "_INJECTED_LANGUAGE_FRAGMENT");

@@ -36,6 +36,9 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
     return new com.intellij.openapi.editor.highlighter.EditorHighlighter() {};
   }
 
+  default void setHorizontalScrollbarVisible(boolean b) {
+  }
+
   default void setVerticalScrollbarVisible(boolean b) {
   }
 

@@ -18,4 +18,14 @@ public class ExternalSystemApiUtil {
     }
     return null;
   }
+
+  /** The external system's settings in the project (no project is linked here). */
+  public static com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettings getSettings(com.intellij.openapi.project.Project project, ProjectSystemId systemId) {
+    return new com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettings();
+  }
+
+  /** The source that elements imported by the external system are marked with. */
+  public static com.intellij.openapi.roots.ProjectModelExternalSource toExternalSource(ProjectSystemId systemId) {
+    return systemId::getId;
+  }
 }

@@ -18,4 +18,8 @@ public class FileChooserUtil {
   public static synchronized void setLastOpenedFile(Project project, Path file) {
     ourLastOpened.put(project, file);
   }
+
+  public static synchronized void setLastOpenedFile(Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    if (file != null) ourLastOpened.put(project, file.toNioPath());
+  }
 }

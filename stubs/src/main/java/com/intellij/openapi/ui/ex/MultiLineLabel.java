@@ -4,4 +4,10 @@ package com.intellij.openapi.ui.ex;
 import javax.swing.JLabel;
 
 public class MultiLineLabel extends JLabel {
+  public MultiLineLabel() {
+  }
+
+  public MultiLineLabel(String text) {
+    super(text);
+  }
 }

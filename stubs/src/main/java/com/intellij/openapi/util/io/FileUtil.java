@@ -433,4 +433,9 @@ public class FileUtil {
     while (parent != null && !parent.exists()) parent = parent.getParentFile();
     return parent != null && parent.canWrite();
   }
+
+  /** Whether the path is the start path or lies under it. */
+  public static boolean startsWith(String path, String start) {
+    return isAncestor(start, path, false);
+  }
 }

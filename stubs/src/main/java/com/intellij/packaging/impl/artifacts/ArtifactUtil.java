@@ -33,4 +33,9 @@ public class ArtifactUtil {
     com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {
     return true;
   }
+
+  /** The default output folder of a new artifact; none known here. */
+  public static String getDefaultArtifactOutputPath(String artifactName, Project project) {
+    return null;
+  }
 }

@@ -6,4 +6,8 @@ import com.intellij.packaging.elements.PackagingElementType;
 /** The kind of the layout element of a module's compiled output. */
 public class ProductionModuleOutputElementType extends PackagingElementType<ProductionModuleOutputPackagingElement> {
   public static final ProductionModuleOutputElementType ELEMENT_TYPE = new ProductionModuleOutputElementType();
+
+  public ProductionModuleOutputElementType() {
+    super("module-output", "Module Output");
+  }
 }

@@ -13,6 +13,11 @@ public class FileIncludeManager {
     return new VirtualFile[0];
   }
 
+  /** As the two-argument form. */
+  public VirtualFile[] getIncludedFiles(com.intellij.openapi.vfs.VirtualFile file, boolean compileTimeOnly, boolean recursively) {
+    return getIncludedFiles(file, compileTimeOnly);
+  }
+
   public VirtualFile[] getIncludingFiles(com.intellij.openapi.vfs.VirtualFile file, boolean compileTimeOnly) {
     return new VirtualFile[0];
   }

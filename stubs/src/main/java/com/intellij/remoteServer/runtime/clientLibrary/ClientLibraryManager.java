@@ -14,4 +14,21 @@ public class ClientLibraryManager {
   public List<File> download(ClientLibraryDescription description) throws IOException {
     return List.of();
   }
+
+  /** Downloads the libraries in the background, telling the listeners when done; the stand-in host downloads none. */
+  public void download(ClientLibraryDescription description, com.intellij.openapi.project.Project project, javax.swing.JComponent component) {
+  }
+
+  /** Whether the libraries are downloaded; the stand-in host downloads none. */
+  public boolean isDownloaded(ClientLibraryDescription description) {
+    return false;
+  }
+
+  public void addListener(CloudClientLibraryManagerListener listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
+
+  /** Told when a download ends. */
+  public interface CloudClientLibraryManagerListener {
+    void downloaded();
+  }
 }

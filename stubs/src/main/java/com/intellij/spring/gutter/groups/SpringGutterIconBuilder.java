@@ -27,6 +27,11 @@ public class SpringGutterIconBuilder<T> {
     myGotoRelated = gotoRelated;
   }
 
+  /** A builder whose targets are code elements, each going to itself. */
+  public static SpringGutterIconBuilder<PsiElement> createBuilder(Icon icon) {
+    return new SpringGutterIconBuilder<>(icon, target -> List.of(new GotoRelatedItem(target)));
+  }
+
   public static <T> SpringGutterIconBuilder<T> createBuilder(Icon icon,
                                                              NotNullFunction<? super T, ? extends Collection<? extends PsiElement>> converter,
                                                              NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelated) {

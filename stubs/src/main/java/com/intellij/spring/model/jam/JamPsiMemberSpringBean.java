@@ -13,6 +13,12 @@ public class JamPsiMemberSpringBean<T extends PsiMember> implements CommonSpring
     return null;
   }
 
+  /** Whether the bean's member is still there. */
+  public boolean isValid() {
+    T element = getPsiElement();
+    return element != null && element.isValid();
+  }
+
   @Override
   public String getBeanName() {
     return null;

@@ -63,4 +63,10 @@ public class SpringSemContributorUtil {
                                                                                                 Consumer<JamClassMeta<T>> metaConsumer) {
     return createFunction(jamKey, jamClass, annotationsGetter, producer, metaConsumer, null);
   }
+
+  /** The consumer that makes a custom annotation's meta a stereotype (the stand-in keeps the meta as it is). */
+  public static <T> Consumer<JamClassMeta<T>> createStereotypeConsumer() {
+    return meta -> {
+    };
+  }
 }

@@ -8,6 +8,11 @@ import com.intellij.spring.model.xml.beans.SpringPropertyDefinition;
 import com.intellij.util.xml.GenericDomValue;
 
 public class SpringPropertyUtils {
+  /** Adds the beans that the list's or set's references name, each with its element (the stand-in's lists name none). */
+  public static void addCollectionReferences(com.intellij.spring.model.xml.beans.ListOrSet listOrSet,
+                                             java.util.Map<SpringBeanPointer, com.intellij.util.xml.DomElement> beans) {
+  }
+
   /** The XML bean's property of that name; null when the bean is no XML bean or has none. */
   /** Whether the value is the named property of a bean of the class (or a subclass); the stand-in models no beans: false. */
   public static boolean isSpecificProperty(com.intellij.util.xml.GenericDomValue<?> value, String propertyName, String... classNames) {

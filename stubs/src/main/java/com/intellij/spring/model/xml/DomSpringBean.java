@@ -7,6 +7,12 @@ import com.intellij.util.xml.GenericAttributeValue;
 
 /** A Spring bean declared by an XML element. */
 public interface DomSpringBean extends CommonSpringBean, DomElement {
+  /** The module of the bean's XML file (the element's). */
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return DomElement.super.getModule();
+  }
+
   default GenericAttributeValue<String> getId() {
     return null;
   }

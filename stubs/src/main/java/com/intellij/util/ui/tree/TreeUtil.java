@@ -9,6 +9,29 @@ import java.util.Collections;
 import java.util.List;
 
 public class TreeUtil {
+  /** Told each node of a traversal; false stops it. */
+  public interface Traverse {
+    boolean accept(Object node);
+  }
+
+  /** Visits the node and its descendants, depth first, until the traverse answers false; false where it stopped. */
+  public static boolean traverse(TreeNode node, Traverse traverse) {
+    if (!traverse.accept(node)) return false;
+    for (int i = 0; i < node.getChildCount(); i++) {
+      if (!traverse(node.getChildAt(i), traverse)) return false;
+    }
+    return true;
+  }
+
+  /** Selects the node's path in the tree and scrolls to it. */
+  public static void selectNode(javax.swing.JTree tree, TreeNode node) {
+    List<TreeNode> nodes = new ArrayList<>();
+    for (TreeNode n = node; n != null; n = n.getParent()) nodes.add(0, n);
+    javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(nodes.toArray());
+    tree.setSelectionPath(path);
+    tree.scrollPathToVisible(path);
+  }
+
   /** The row at a point of the tree, or -1 where no row's bounds hold the point. */
   public static int getRowForLocation(javax.swing.JTree tree, int x, int y) {
     int row = tree.getClosestRowForLocation(x, y);

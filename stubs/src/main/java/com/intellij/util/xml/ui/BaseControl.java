@@ -6,6 +6,8 @@ public class BaseControl<Bound extends javax.swing.JComponent, Value> implements
   private final DomWrapper<Value> myDomWrapper;
   private TextPanel myBoundPanel;
 
+  public static final java.awt.Color ERROR_FOREGROUND = java.awt.Color.RED;
+
   public BaseControl(DomWrapper<Value> domWrapper) {
     myDomWrapper = domWrapper;
   }

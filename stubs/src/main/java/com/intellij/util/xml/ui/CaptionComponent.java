@@ -14,6 +14,9 @@ public class CaptionComponent extends javax.swing.JPanel {
     return myText;
   }
 
+  public void setIcon(javax.swing.Icon icon) {
+  }
+
   public void setDescriptionText(String text) {
     myDescriptionText = text;
   }

@@ -19,6 +19,36 @@ public class DomUIFactory {
     return new BaseControl<javax.swing.JComponent, String>(wrapper);
   }
 
+  /** A text control of the value. */
+  public static BaseControl createTextControl(com.intellij.util.xml.GenericDomValue<?> value, boolean commitOnEveryChange) {
+    return new BaseControl<javax.swing.JComponent, String>(new DomWrapper<String>() {
+      @Override
+      public com.intellij.util.xml.DomElement getWrappedElement() {
+        return value;
+      }
+
+      @Override
+      public String getValue() {
+        return value.getStringValue();
+      }
+
+      @Override
+      public void setValue(String text) {
+        value.setStringValue(text);
+      }
+    });
+  }
+
+  /** A text control of the element's first description. */
+  public static BaseControl createSmallDescriptionControl(com.intellij.util.xml.DomElement parent, boolean commitOnEveryChange) {
+    return createTextControl(new DomCollectionWrapper<String>(parent, parent.getGenericInfo().getCollectionChildDescription("description")));
+  }
+
+  /** Watches the controls of a form for the user's edits. */
+  public com.intellij.ui.UserActivityWatcher createEditorAwareUserActivityWatcher() {
+    return new com.intellij.ui.UserActivityWatcher();
+  }
+
   /** Shows the problems of the elements in the caption (the stand-in highlights none). */
   public void addErrorPanel(CaptionComponent captionComponent, com.intellij.util.xml.DomElement... elements) {
   }

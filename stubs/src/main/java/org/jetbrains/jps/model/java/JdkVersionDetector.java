@@ -25,16 +25,26 @@ public class JdkVersionDetector {
     }
     String arch = properties.getProperty("OS_ARCH", "");
     Bitness bitness = arch.contains("64") ? Bitness.x64 : arch.isEmpty() ? Bitness.x64 : Bitness.x32;
-    return new JdkVersionInfo(properties.getProperty("JAVA_VERSION", "").replace("\"", ""), bitness);
+    String osArch = arch.replace("\"", "");
+    com.intellij.util.system.CpuArch cpuArch = osArch.equals("x86_64") || osArch.equals("amd64") ? com.intellij.util.system.CpuArch.X86_64
+      : osArch.equals("aarch64") || osArch.equals("arm64") ? com.intellij.util.system.CpuArch.ARM64 : com.intellij.util.system.CpuArch.UNKNOWN;
+    return new JdkVersionInfo(properties.getProperty("JAVA_VERSION", "").replace("\"", ""), bitness, cpuArch);
   }
 
   public static final class JdkVersionInfo {
     public final String version;
     public final Bitness bitness;
+    /** The architecture of the JDK's binaries (its release file's OS_ARCH). */
+    public final com.intellij.util.system.CpuArch arch;
 
     public JdkVersionInfo(String version, Bitness bitness) {
+      this(version, bitness, com.intellij.util.system.CpuArch.UNKNOWN);
+    }
+
+    public JdkVersionInfo(String version, Bitness bitness, com.intellij.util.system.CpuArch arch) {
       this.version = version;
       this.bitness = bitness;
+      this.arch = arch;
     }
   }
 }

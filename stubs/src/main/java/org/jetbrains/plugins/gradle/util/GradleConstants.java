@@ -4,5 +4,5 @@ package org.jetbrains.plugins.gradle.util;
 import com.intellij.openapi.externalSystem.model.ProjectSystemId;
 
 public class GradleConstants {
-  public static final ProjectSystemId SYSTEM_ID = new ProjectSystemId("GRADLE");
+  public static final ProjectSystemId SYSTEM_ID = new ProjectSystemId("GRADLE", "Gradle");
 }

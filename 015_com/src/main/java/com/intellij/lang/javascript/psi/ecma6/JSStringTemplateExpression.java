@@ -8,4 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface JSStringTemplateExpression extends JSLiteralExpression {
   /** The expressions embedded in it, in order. */
   JSExpression @NotNull [] getArguments();
+
+  /** The ranges, in its text, of its literal pieces between the embedded expressions, empty ones too. */
+  com.intellij.openapi.util.TextRange @NotNull [] getStringRangesWithEmpty();
 }

@@ -19,6 +19,13 @@ public interface TypeScriptIndexSignature extends TypeScriptTypeMember, JSRecord
     return type instanceof JSTypeDeclaration ? (JSTypeDeclaration)type : null;
   }
 
+  /** The type written after the brackets ({@code T}), null where none is. */
+  default @org.jetbrains.annotations.Nullable JSTypeDeclaration getType() {
+    com.intellij.psi.PsiElement type = getLastChild();
+    while (type != null && !(type instanceof JSTypeDeclaration)) type = type.getPrevSibling();
+    return (JSTypeDeclaration)type;
+  }
+
   TypeScriptIndexSignature[] EMPTY_ARRAY = new TypeScriptIndexSignature[0];
   com.intellij.util.ArrayFactory<TypeScriptIndexSignature> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new TypeScriptIndexSignature[count];
 }

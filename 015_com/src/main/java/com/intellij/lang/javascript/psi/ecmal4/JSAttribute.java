@@ -8,4 +8,9 @@ public interface JSAttribute extends JSElement, PsiNamedElement {
   @Override
   @org.jetbrains.annotations.Nullable String getName();
 
+  /** The attribute's {@code name="value"} pairs, in their order. */
+  default JSAttributeNameValuePair @org.jetbrains.annotations.NotNull [] getValues() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, JSAttributeNameValuePair.class).toArray(new JSAttributeNameValuePair[0]);
+  }
+
 }

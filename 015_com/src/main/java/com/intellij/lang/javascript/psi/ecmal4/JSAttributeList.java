@@ -42,6 +42,34 @@ public interface JSAttributeList extends JSElement {
     return name != null && name.getText().startsWith("#");
   }
 
+  com.intellij.psi.tree.TokenSet ACCESS_KEYWORDS = com.intellij.psi.tree.TokenSet.create(
+    com.intellij.lang.javascript.JSTokenTypes.PUBLIC_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.PROTECTED_KEYWORD,
+    com.intellij.lang.javascript.JSTokenTypes.PRIVATE_KEYWORD);
+
+  /** The modifier as written in the list (not implied). */
+  default boolean hasExplicitModifier(@NotNull ModifierType modifier) {
+    return findModifierElement(modifier) != null;
+  }
+
+  /** The access keyword as written in the list, null where none is. */
+  default @Nullable com.intellij.psi.PsiElement findAccessTypeElement() {
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      com.intellij.lang.ASTNode node = child.getNode();
+      if (node != null && ACCESS_KEYWORDS.contains(node.getElementType())) return child;
+    }
+    return null;
+  }
+
+  /** ActionScript's conditional compilation variable ({@code CONFIG::debug}) written in the list, null for none. */
+  default @Nullable JSConditionalCompileVariableReference getConditionalCompileVariableReference() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, JSConditionalCompileVariableReference.class);
+  }
+
+  /** The list's stub where it was built from one; the lists here are built from text, so none. */
+  default @Nullable Object getStub() {
+    return null;
+  }
+
   /** The access written or implied. */
   @NotNull AccessType getAccessType();
 

@@ -162,6 +162,31 @@ public final class JSChangeUtil {
     return null;
   }
 
+  /**
+   * An empty element of the type with a tree around it (a dummy declaration parsed in the context's language), to fill
+   * and put in place; a lone node where the dummy has none of the type.
+   */
+  public static ASTNode createCompositeElementWithDummyHolder(PsiElement context, IElementType type) {
+    ASTNode found = findNode(parse(context.getProject(), "function __dummy(){}", languageOf(context)).getNode(), type);
+    return found != null ? found : new com.intellij.psi.impl.source.tree.CompositeElement(type);
+  }
+
+  /** The first element of the class that the text gives as a member of a class, parsed in the context's language. */
+  public static <T extends PsiElement> T createClassMemberPsiFromTextWithContext(String text, PsiElement context, Class<T> memberClass) {
+    PsiFile file = parse(context.getProject(), "class __dummy {\n" + text + "\n}", languageOf(context));
+    com.intellij.lang.javascript.psi.ecmal4.JSClass dummy = PsiTreeUtil.findChildOfType(file, com.intellij.lang.javascript.psi.ecmal4.JSClass.class);
+    return dummy == null ? null : PsiTreeUtil.findChildOfType(dummy, memberClass);
+  }
+
+  private static ASTNode findNode(ASTNode node, IElementType type) {
+    if (node.getElementType() == type) return node;
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      ASTNode found = findNode(child, type);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
   private static Language languageOf(PsiElement context) {
     JSLanguageDialect dialect = DialectDetector.languageDialectOfElement(context);
     return dialect != null ? dialect : JavascriptLanguage.INSTANCE;

@@ -68,7 +68,7 @@ public class JSPsiElementFactory {
   }
   
   @NotNull
-  public static <T extends JSSourceElement> T createJSSourceElement(@NotNull String text, @NotNull PsiElement context, @NotNull Class<T> statementClass) {
+  public static <T extends PsiElement> T createJSSourceElement(@NotNull String text, @NotNull PsiElement context, @NotNull Class<T> statementClass) {
 
     ASTNode sourceElementCreated = JSChangeUtil.createStatementFromTextWithContext(text, context);
     assertNotNull(text, sourceElementCreated, statementClass, context.getLanguage());

@@ -136,7 +136,7 @@ public class JSAttributeListWrapper {
     if (myNamespace != null) return myNamespace;
     if (myAccessTypeOverride != null) return null;
 
-    return myAttributeList != null ? myAttributeList.getNamespace_2() : null;
+    return myAttributeList != null ? myAttributeList.getNamespace() : null;
   }
 
   private boolean hasModifier(JSAttributeList.ModifierType modifierType) {

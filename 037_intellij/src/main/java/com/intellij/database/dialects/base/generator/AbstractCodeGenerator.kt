@@ -12,7 +12,8 @@ import com.intellij.database.script.generator.AutoNeverAlways
 import com.intellij.database.script.generator.CodeTextBuilder
 import com.intellij.database.script.generator.ScriptConsumer
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
+import com.intellij.database.script.generator.CONSIDER_SCHEMA_NAME
 import com.intellij.database.util.ObjectPath
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.sql.formatter.settings.SqlCodeStyleSettings
@@ -328,7 +329,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
       context.naming.nameToScript(
         name,
         e is BasicNamedElement && e.isNameScripted && !e.isNameQuoted,
-        context.options.get<SqlCodeStyleSettings>(ScriptingOptionStatic.CODE_STYLE).getQuotesPriority()
+        context.options.get<SqlCodeStyleSettings>(CODE_STYLE).getQuotesPriority()
       )
     else
       null
@@ -362,7 +363,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
 
   private fun useSchemaName(schemaName: String?): Boolean {
     if (schemaName == null) return false
-    val always = context.options.get<AutoNeverAlways>(ScriptingOptionStatic.CONSIDER_SCHEMA_NAME)
+    val always = context.options.get<AutoNeverAlways>(CONSIDER_SCHEMA_NAME)
     return when (always) {
       // In auto mode the schema is written only when it differs from the current schema.
       AutoNeverAlways.AUTO -> schemaName != context.currentSchemaName

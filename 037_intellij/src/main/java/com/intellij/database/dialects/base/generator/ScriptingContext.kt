@@ -9,7 +9,7 @@ import com.intellij.database.script.generator.CodeTextBuilder
 import com.intellij.database.script.generator.NamingService
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingAlterTask
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.script.generator.ScriptingResult
 import com.intellij.database.script.generator.ScriptingTask
@@ -296,10 +296,10 @@ class ScriptingContext(
     }
 
     fun quote(e: BasicElement, name: String? = e.realName): String? =
-      name?.let { naming.nameToScript(it, e is BasicNamedElement && e.isNameScripted && !e.isNameQuoted, options[ScriptingOptionStatic.CODE_STYLE].quotesPriority) }
+      name?.let { naming.nameToScript(it, e is BasicNamedElement && e.isNameScripted && !e.isNameQuoted, options[CODE_STYLE].quotesPriority) }
 
     fun quote(text: String?, plain: Boolean): String? =
-      text?.let { naming.nameToScript(text, plain, options[ScriptingOptionStatic.CODE_STYLE].quotesPriority) }
+      text?.let { naming.nameToScript(text, plain, options[CODE_STYLE].quotesPriority) }
 
     fun lastIsError(): Boolean {
       val last = builder.fragments.lastOrNull()

@@ -1,6 +1,5 @@
 package com.intellij.j2ee.webSphere.runDebug.configuration;
 
-import com.intellij.execution.configurations.ConfigurationFactory;
 import com.intellij.j2ee.webSphere.applicationServer.WebSphereIntegration;
 import com.intellij.javaee.oss.server.JavaeeConfigurationType;
 import com.intellij.javaee.oss.server.JavaeeParameters;
@@ -12,22 +11,14 @@ import com.intellij.javaee.run.localRun.ScriptsHelper;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The WebSphere run configuration type: a local server, started and stopped by its profile handler's scripts (Liberty's
- * server script). The remote model is pending with the full profile's admin (README), so only the local factory is offered.
+ * server script), and a remote one, reached through the full profile's admin or Liberty's JMX connector.
  */
 public final class WebSphereConfiguration extends JavaeeConfigurationType {
   public WebSphereConfiguration() {
     super("WebSphereConfiguration", WebSphereIntegration.getInstance());
-  }
-
-  @NotNull
-  @Override
-  protected List<ConfigurationFactory> computeFactories() {
-    return Collections.singletonList(createLocalFactory());
   }
 
   @NotNull
@@ -39,7 +30,7 @@ public final class WebSphereConfiguration extends JavaeeConfigurationType {
   @NotNull
   @Override
   protected ServerModel createRemoteModel() {
-    throw new IllegalStateException("no remote WebSphere factory is offered");
+    return new WebSphereRemoteModel();
   }
 
   @NotNull

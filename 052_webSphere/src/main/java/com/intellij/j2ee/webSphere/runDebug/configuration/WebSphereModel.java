@@ -28,13 +28,28 @@ public abstract class WebSphereModel extends JavaeeServerModel {
   /** The Liberty profile's handler of this mode. */
   protected abstract WebSphereLibertyHandler createLibertyHandler();
 
-  /** The handler for the server's home: Liberty's for a Liberty home, else the one without local start or admin. */
+  /** The full profile's handler of this mode; null where the configured server is not found. */
+  protected abstract WebSphereFullHandler createFullHandler(WebSphereVersion version);
+
+  /**
+   * The handler for the server's home: Liberty's for a Liberty home, the full profile's for a full profile home whose configured
+   * server is found, else the one without local start or admin.
+   */
   public WebSphereProfileHandler getProfileHandler() {
     WebSphereVersion version = WebSphereVersionUtil.createVersion(getHome());
     if (version != null && version.isLibertyProfile()) {
       return createLibertyHandler();
     }
-    return new WebSphereDefaultProfileHandler(this);
+    WebSphereFullHandler fullHandler = version == null ? null : createFullHandler(version);
+    return fullHandler != null ? fullHandler : new WebSphereDefaultProfileHandler(this);
+  }
+
+  /** The client libraries the full profile's admin agent runs on: the jars of the home's runtimes folder. */
+  public java.util.List<java.io.File> getLibraries() {
+    java.io.File[] jars = getPathUnderHome("runtimes").listFiles((dir, name) -> name.endsWith(".jar"));
+    if (jars == null) return java.util.List.of();
+    java.util.Arrays.sort(jars);
+    return java.util.Arrays.asList(jars);
   }
 
   public WebSphereLibertyConfigAccessor getLibertyConfigAccessor() {
@@ -78,5 +93,62 @@ public abstract class WebSphereModel extends JavaeeServerModel {
     Artifact artifact = deploymentModel.getArtifact();
     String name = artifact != null ? artifact.getName() : deploymentModel.getDeploymentSource().getPresentableName();
     return FileUtil.getNameWithoutExtension(name);
+  }
+
+  /*
+   * A password that is neither empty nor the default one is kept in the password safe rather than in the saved configuration:
+   * each under the server's key and a suffix ("" for the server's own password); a model with more passwords adds its own.
+   */
+
+  @Override
+  protected void read(@NotNull org.jdom.Element parentNode, boolean runConfiguration) {
+    super.read(parentNode, runConfiguration);
+    readPasswords();
+  }
+
+  @Override
+  protected void write(@NotNull org.jdom.Element parentNode, boolean runConfiguration) {
+    super.write(parentNode, runConfiguration);
+    if (isEmptyPasswords() || isDefaultPasswords()) return;
+    for (Object child : new java.util.ArrayList<>(parentNode.getChildren("option"))) {
+      org.jdom.Element option = (org.jdom.Element)child;
+      if (isPasswordField(option.getAttributeValue("name"))) parentNode.removeContent(option);
+    }
+    writePasswords();
+  }
+
+  protected void readPasswords() {
+    readPassword("", password -> PASSWORD = password);
+  }
+
+  protected void readPassword(@NotNull String suffix, @NotNull java.util.function.Consumer<String> consumer) {
+    com.intellij.credentialStore.Credentials credentials = com.intellij.ide.passwordSafe.PasswordSafe.getInstance().get(passwordAttributes(suffix));
+    String password = credentials == null ? null : credentials.getPasswordAsString();
+    if (password != null) consumer.accept(password);
+  }
+
+  protected void writePasswords() {
+    writePassword("", PASSWORD);
+  }
+
+  protected void writePassword(@NotNull String suffix, String password) {
+    com.intellij.ide.passwordSafe.PasswordSafe.getInstance()
+      .set(passwordAttributes(suffix), new com.intellij.credentialStore.Credentials(USERNAME, password));
+  }
+
+  private com.intellij.credentialStore.CredentialAttributes passwordAttributes(String suffix) {
+    return new com.intellij.credentialStore.CredentialAttributes("WebSphere " + CELL_NAME + "/" + NODE_NAME + "/" + SERVER_NAME + suffix, USERNAME);
+  }
+
+  protected boolean isDefaultPasswords() {
+    return java.util.Objects.equals(PASSWORD, getDefaultPassword());
+  }
+
+  protected boolean isEmptyPasswords() {
+    return PASSWORD == null || PASSWORD.isEmpty();
+  }
+
+  protected boolean isPasswordField(@NotNull String fieldName) {
+    return "PASSWORD".equals(fieldName);
   }
 }

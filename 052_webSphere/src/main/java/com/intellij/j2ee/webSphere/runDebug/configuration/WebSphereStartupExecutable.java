@@ -12,6 +12,11 @@ public class WebSphereStartupExecutable extends CommandLineExecutableObject {
     super(parameters, "");
   }
 
+  /** A full profile server's start: the profile's start script with the server's name. */
+  public WebSphereStartupExecutable(com.intellij.j2ee.webSphere.configuration.WebSphereServerConfiguration configuration) {
+    this(new String[]{configuration.getProfile().getStartupScriptFile().getAbsolutePath(), configuration.getServerName()});
+  }
+
   /**
    * The VM options the run puts in the script's environment ({@code JAVA_OPTS}, with the debugger's options) go to the variable
    * the server's script reads them from, after what that variable already holds.

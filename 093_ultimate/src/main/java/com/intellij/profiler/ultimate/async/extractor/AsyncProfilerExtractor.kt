@@ -28,6 +28,18 @@ object AsyncProfilerExtractor {
   /** Whether the library is bundled in the jar, so that it can be unpacked here. */
   fun isAvailableLocally(library: AsyncProfilerLibrary): Boolean = AsyncProfilerExtractor::class.java.getResource(library.pathInJar) != null
 
+  /**
+   * The async-profiler agent of this machine: the one a system property names, else the bundled one for the platform,
+   * unpacked; null where the jar bundles none.
+   */
+  val asyncProfilerInstance: String?
+    get() = System.getProperty("idea.async.profiler.agent.path")
+            ?: getNativeAgentPath().takeIf {
+              AsyncProfilerExtractor::class.java.getResource(
+                if (SystemInfo.isWindows) "/windows/libasyncProfiler.dll"
+                else "/binaries/${if (SystemInfo.isMac) "macos" else "linux"}/libasyncProfiler.so") != null
+            }
+
   /** The bundled `jattach` tool that loads the agent into a running JVM. */
   val jattachPath: String get() = jattach.getFile().absolutePath
 

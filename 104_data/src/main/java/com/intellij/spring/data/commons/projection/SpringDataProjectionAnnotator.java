@@ -64,8 +64,8 @@ public class SpringDataProjectionAnnotator extends RelatedItemLineMarkerProvider
   }
 
   @Override
-  public void collectNavigationMarkers(@NotNull final List<PsiElement> elements,
-                                       @NotNull final Collection<? super RelatedItemLineMarkerInfo> result,
+  public void collectNavigationMarkers(@NotNull final List<? extends PsiElement> elements,
+                                       @NotNull final Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result,
                                        final boolean forNavigation) {
     // Only the first element is checked, so the whole batch is skipped cheaply when the project
     // has no Spring Data support; an empty list yields no markers.
@@ -76,7 +76,7 @@ public class SpringDataProjectionAnnotator extends RelatedItemLineMarkerProvider
   }
 
   @Override
-  protected void collectNavigationMarkers(@NotNull PsiElement psiElement, @NotNull Collection<? super RelatedItemLineMarkerInfo> result) {
+  protected void collectNavigationMarkers(@NotNull PsiElement psiElement, @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
     // Markers hang off identifiers: the identifier is mapped to its parent declaration, and any
     // other element yields null and falls through both branches.
     PsiElement elementToProcess = getElementToProcess(psiElement);
@@ -103,7 +103,7 @@ public class SpringDataProjectionAnnotator extends RelatedItemLineMarkerProvider
    * set and does no second search.
    */
   private static void annotateProjectionInterface(PsiClass projectionInterfacesiElement,
-                                                  Collection<? super RelatedItemLineMarkerInfo> result,
+                                                  Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result,
                                                   @NotNull final Set<PsiClass> domainClasses) {
     final SpringGutterIconBuilder<PsiElement> builder = SpringGutterIconBuilder.createBuilder(SpringApiIcons.Gutter.InfrastructureBean);
     builder.setPopupTitle(SpringDataBundle.message("spring.data.domain.class.select"))
@@ -130,7 +130,7 @@ public class SpringDataProjectionAnnotator extends RelatedItemLineMarkerProvider
    * are the already resolved domain members.
    */
   private static void annotateProjectionMethod(PsiMethod projectionMethod,
-                                               Collection<? super RelatedItemLineMarkerInfo> result,
+                                               Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result,
                                                @NotNull final Set<PsiMember> psiMembers) {
     final SpringGutterIconBuilder<PsiElement> builder = SpringGutterIconBuilder.createBuilder(SpringApiIcons.Gutter.SpringBeanMethod);
     builder.setPopupTitle(SpringDataBundle.message("spring.data.domain.class.member.select"))

@@ -63,8 +63,8 @@ public class SpringDataRepositoryAnnotator extends RelatedItemLineMarkerProvider
   }
 
   @Override
-  public void collectNavigationMarkers(@NotNull List<PsiElement> elements,
-                                       @NotNull Collection<? super RelatedItemLineMarkerInfo> result,
+  public void collectNavigationMarkers(@NotNull List<? extends PsiElement> elements,
+                                       @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result,
                                        boolean forNavigation) {
     final PsiElement psiElement = ContainerUtil.getFirstItem(elements);
     // Only the first element is used to reach the project; without Spring Data support nothing is
@@ -75,7 +75,7 @@ public class SpringDataRepositoryAnnotator extends RelatedItemLineMarkerProvider
 
   @Override
   protected void collectNavigationMarkers(@NotNull PsiElement psiElement,
-                                          @NotNull Collection<? super RelatedItemLineMarkerInfo> result) {
+                                          @NotNull Collection<? super RelatedItemLineMarkerInfo<PsiElement>> result) {
     if (!(psiElement instanceof PsiClass)) return;
     PsiClass psiClass = (PsiClass)psiElement;
     if (!SpringDataUtil.isRepository(psiClass)) {

@@ -76,7 +76,7 @@ public class SpringMvcServerFramework implements EndpointsProvider<SpringBeanPoi
     GlobalSearchScope gs = gsOption.getScope();
 
     for (Module module : modulesOption.getModules()) {
-      Set<SpringBeanPointer> controllers = SpringMvcService.getInstance().getControllers(module);
+      Set<SpringBeanPointer<?>> controllers = SpringMvcService.getInstance().getControllers(module);
       // Stops at the first controller whose file lies in the scope. This only tests presence and
       // avoids building the full group list.
       if (controllers.stream().anyMatch(c -> gs.contains(c.getContainingFile().getVirtualFile()))) {
@@ -138,7 +138,7 @@ public class SpringMvcServerFramework implements EndpointsProvider<SpringBeanPoi
     // PSI-based mappings give a dedicated identifying element. For the others the raw definition
     // is used, which may be a PSI element, a pointer or something else.
     Object definition = mapping instanceof UrlMappingPsiBasedElement
-                        ? ((UrlMappingPsiBasedElement<?>)mapping).getIdentifyingElement()
+                        ? ((UrlMappingPsiBasedElement)mapping).getIdentifyingElement()
                         : mapping.getDefinition();
 
     if (definition instanceof PsiElement) {

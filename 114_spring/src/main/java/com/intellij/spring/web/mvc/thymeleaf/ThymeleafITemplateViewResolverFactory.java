@@ -68,7 +68,7 @@ public class ThymeleafITemplateViewResolverFactory extends CustomTemplateViewRes
     // matched, so nothing is produced.
     if (templateResolverClass == null) return Collections.emptySet();
     LocalSearchScope scope = new LocalSearchScope(beanClassElement);
-    List<Pair<PsiElement, String>> prefixes =
+    Set<Pair<PsiElement, String>> prefixes =
       ThymeleafTemplateResolverMethodsSearchHelper.getTemplateResolverPrefixExpressions(templateResolverClass, "setPrefix", scope);
     for (Pair<PsiElement, String> prefixEntry : prefixes) {
       String prefix = prefixEntry.getSecond();

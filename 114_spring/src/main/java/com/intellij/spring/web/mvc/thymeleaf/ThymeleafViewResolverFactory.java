@@ -124,7 +124,7 @@ public class ThymeleafViewResolverFactory extends ViewResolverFactory {
     PsiClass templateResolverClass = JavaPsiFacade.getInstance(module.getProject())
       .findClass(resolverClass, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
 
-    List<Pair<PsiElement, String>> prefixes =
+    Set<Pair<PsiElement, String>> prefixes =
       ThymeleafTemplateResolverMethodsSearchHelper.getTemplateResolverPrefixExpressions(templateResolverClass, "setPrefix", scope);
     for (Pair<PsiElement, String> prefixEntry : prefixes) {
       String prefix = prefixEntry.getSecond();

@@ -37,7 +37,7 @@ public class SpringMVCViewInspection extends LocalInspectionTool {
       @Override
       public void visitElement(@NotNull PsiElement element) {
         super.visitElement(element);
-        UExpression uElement = uastPlugin.convertElementWithParent(element, UExpression.class);
+        UExpression uElement = (UExpression)uastPlugin.convertElementWithParent(element, UExpression.class);
         if (uElement == null) return;
         final PsiLanguageInjectionHost expression = UastLiteralUtils.getSourceInjectionHost(uElement);
         // Only the element that is itself the literal's injection host is checked, so each literal

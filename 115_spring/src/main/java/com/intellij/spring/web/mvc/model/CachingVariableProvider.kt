@@ -12,7 +12,7 @@ import com.intellij.psi.util.PsiModificationTracker
  * Merges the variables of several providers into one list, cached on the project until any PSI
  * change bumps the modification count.
  */
-private class CachingVariableProvider : VariableProvider {
+internal class CachingVariableProvider : VariableProvider {
   private val VAR_CACHE_KEY: Key<CachedValue<Iterable<PsiVariable>>> = Key.create("VAR_CACHE_KEY")
 
   val providers: Array<out VariableProvider>

@@ -12,6 +12,25 @@ public class EjbCommonModelUtil {
     return java.util.Set.of();
   }
 
+  /** The bean's class references: its ejb-class, its home interfaces, its component and business interfaces, as asked. */
+  public static List<com.intellij.util.xml.GenericValue<PsiClass>> getEjbClassesReferences(EnterpriseBean ejb, boolean ejbClass, boolean homes,
+                                                                                          boolean components) {
+    List<com.intellij.util.xml.GenericValue<PsiClass>> result = new java.util.ArrayList<>();
+    if (ejbClass && ejb.getEjbClass() != null) result.add(ejb.getEjbClass());
+    if (ejb instanceof EjbWithHome withHome) {
+      if (homes) {
+        if (withHome.getHome() != null) result.add(withHome.getHome());
+        if (withHome.getLocalHome() != null) result.add(withHome.getLocalHome());
+      }
+      if (components) {
+        if (withHome.getRemote() != null) result.add(withHome.getRemote());
+        if (withHome.getLocal() != null) result.add(withHome.getLocal());
+      }
+    }
+    if (components) result.addAll(ejb.getBusinessInterfaces());
+    return result;
+  }
+
   public static <T> List<T> collectEjbClasses(EnterpriseBean ejb, boolean ejbClass, boolean homes, boolean components,
                                               com.intellij.util.Function<? super com.intellij.openapi.util.Pair<com.intellij.util.xml.GenericValue<PsiClass>, com.intellij.javaee.ejb.role.EjbClassRoleEnum>, ? extends T> mapper) {
     return List.of();

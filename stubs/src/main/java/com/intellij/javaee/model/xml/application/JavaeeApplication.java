@@ -5,4 +5,8 @@ import com.intellij.javaee.model.xml.JavaeeDomModelElement;
 
 /** The root of an application.xml file. */
 public interface JavaeeApplication extends JavaeeDomModelElement {
+  java.util.List<JavaeeModule> getModules();
+
+  /** A new module tag at the end of the file's modules (the stand-in's model is read only: none). */
+  JavaeeModule addModule();
 }

@@ -10,6 +10,8 @@ import java.util.List;
 public interface EjbRelationshipRole extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
   CmrField getCmrField();
 
+  com.intellij.util.xml.GenericDomValue<String> getEjbRelationshipRoleName();
+
   RelationshipRoleSource getRelationshipRoleSource();
 
   com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.Multiplicity> getMultiplicity();

@@ -7,4 +7,9 @@ public interface Interceptors extends com.intellij.javaee.model.xml.JavaeeDomMod
   default java.util.List<Interceptor> getInterceptors() {
     return java.util.List.of();
   }
+
+  /** Adds an interceptor (the stand-in DOM writes no XML: a detached element). */
+  default Interceptor addInterceptor() {
+    return com.intellij.util.xml.DomManager.getDomManager(null).createMockElement(Interceptor.class, null, false);
+  }
 }

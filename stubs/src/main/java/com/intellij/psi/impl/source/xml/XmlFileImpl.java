@@ -23,8 +23,16 @@ public class XmlFileImpl extends PsiFileImpl implements XmlFile {
     return super.getViewProvider();
   }
 
+  /** The text that the DOM's writes gave the file (the stand-in rebuilds no tree of it); null where none wrote. */
+  private String myWrittenText;
+
+  public void setWrittenText(String text) {
+    myWrittenText = text;
+  }
+
   @Override
   public String getText() {
+    if (myWrittenText != null) return myWrittenText;
     return getNode() == null ? "" : getNode().getText();
   }
 

@@ -9,12 +9,18 @@ import java.util.Set;
 
 /** Turns a view resolver bean of a Spring model into the resolvers the IDE uses. */
 public abstract class ViewResolverFactory {
+  /** The factories that parts register (under the host type's name). */
+  public static final com.intellij.openapi.extensions.ExtensionPointName<ViewResolverFactory> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create(ViewResolverFactory.class.getName(), ViewResolverFactory.class);
+
   protected String getBeanClass() {
     return null;
   }
 
+  /** A bean of the factory's bean class or a subclass of it. */
   protected boolean isMine(CommonSpringBean bean, PsiClass beanClass) {
-    return false;
+    String mine = getBeanClass();
+    return mine != null && beanClass != null && com.intellij.psi.util.InheritanceUtil.isInheritor(beanClass, false, mine);
   }
 
   protected Set<ViewResolver> createViewResolvers(CommonSpringBean bean, CommonSpringModel model) {

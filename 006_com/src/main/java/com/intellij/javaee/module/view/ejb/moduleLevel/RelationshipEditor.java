@@ -20,7 +20,7 @@ import com.intellij.javaee.ui.DialogCommittableTab;
 import com.intellij.javaee.ui.NewElementWrapper;
 import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.text.StringUtil;
-import com.intellij.ui.IdeBorderFactory$PlainSmallWithIndent;
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.util.text.UniqueNameGenerator;
@@ -356,7 +356,7 @@ public class RelationshipEditor extends DialogCommittableTab<EjbRelation> {
     panel1.add(myFirstRolePanel, new GridConstraints(1, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
                                                      GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
                                                      GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
-    myFirstRolePanel.setBorder(IdeBorderFactory$PlainSmallWithIndent
+    myFirstRolePanel.setBorder(IdeBorderFactory.PlainSmallWithIndent
                                  .createTitledBorder(BorderFactory.createEtchedBorder(),
                                                      ResourceBundle.getBundle("messages/J2EEBundle")
                                                        .getString("border.relationship.editor.role.1"), 0, 0, null,
@@ -385,7 +385,7 @@ public class RelationshipEditor extends DialogCommittableTab<EjbRelation> {
       .add(mySecondRolePanel, new GridConstraints(1, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH,
                                                   GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
                                                   GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null, 0, false));
-    mySecondRolePanel.setBorder(IdeBorderFactory$PlainSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+    mySecondRolePanel.setBorder(IdeBorderFactory.PlainSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                                                                                          ResourceBundle.getBundle("messages/J2EEBundle")
                                                                                            .getString(
                                                                                              "border.relationship.editor.role.2"),

@@ -33,7 +33,7 @@ open class CreateTable<T: BasicTable>(context: ScriptingContext, element: T): Cr
 
     // Columns are registered first, so each column's single-column elements attach under that
     // column's operation.
-    element.columns.forEach { e -> registerColumn(generator, e, tr) }
+    element.columns.forEach { e -> registerColumn(generator, e as BasicTableOrViewColumn, tr) }
 
     element.keys.filter { !it.isAutoCreated }
       .forEach { e -> generator.prepareElement(e, tr)}

@@ -39,6 +39,10 @@ import com.intellij.database.model.basic.BasicSchema;
 import com.intellij.database.model.basic.BasicTable;
 import com.intellij.database.model.basic.BasicTableColumn;
 import com.intellij.database.model.families.NamingFamily;
+import com.intellij.database.script.generator.ScriptCategory;
+import com.intellij.database.script.generator.ScriptGenerators;
+import com.intellij.database.script.generator.ScriptingResult;
+import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder;
 import com.intellij.database.util.AsyncTask;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.GuardedRef;
@@ -375,6 +379,43 @@ class JdbcIntrospectorTest {
       String ddl = dialect.tryToLoadTableDefinition(orders, ref.get());
       assertTrue(ddl.startsWith("CREATE TABLE `orders` ("), ddl);
       assertTrue(ddl.contains("CONSTRAINT `fk_customer` FOREIGN KEY (`customer_id`) REFERENCES `customers` (`id`) ON DELETE CASCADE"), ddl);
+    }
+  }
+
+  /**
+   * The create script of H2's model (read from the database) for its two tables, asked with the referring table first,
+   * by the generator registered for H2: the referred table comes first, each table with its columns, keys and foreign
+   * key, then their indices (the JDBC metadata does not tell a key's own index from others, so they are all scripted);
+   * the tables' statements run in an empty database make the same tables.
+   */
+  @Test
+  void h2CreateScript() throws Exception {
+    H2Root root = (H2Root)embedded("jdbc:h2:" + ourDir.resolve("h2-script").resolve("shop"), "org.h2.Driver", Dbms.H2, H2ImplModel.class);
+    BasicModSchema schema = root.getDatabases().get("SHOP").getSchemas().get("PUBLIC");
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(root.getModel(), ScriptCategory.CREATE_COMPLETE);
+    task.setElements(List.of(schema.getChildren().find(e -> e.getName().equals("orders")),
+                             schema.getChildren().find(e -> e.getName().equals("customers"))));
+    task.setCurrentSchema(schema);
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("h2-script"), "script", false);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.H2).makeScript(project, task.build());
+    String script = result.getScriptText();
+    List<String> statements = result.getScriptStatements();
+    assertEquals(List.of(), result.getErrors(), script);
+    assertTrue(statements.get(0).startsWith("create table \"customers\" (\n  \"id\" INTEGER not null,"), script);
+    assertTrue(statements.get(1).startsWith("create table \"orders\" ("), script);
+    assertTrue(statements.get(1).contains(",\n  constraint \"fk_customer\" foreign key (\"customer_id\") references \"customers\" (\"id\")"), script);
+    assertEquals(5, statements.size(), script);
+
+    try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:" + ourDir.resolve("h2-copy").resolve("shop"));
+         java.sql.Statement st = c.createStatement()) {
+      st.execute(statements.get(0));
+      st.execute(statements.get(1));
+      try (java.sql.ResultSet fk = c.getMetaData().getImportedKeys(null, "PUBLIC", "orders")) {
+        assertTrue(fk.next(), script);
+        assertEquals("customers", fk.getString("PKTABLE_NAME"));
+        assertEquals("customer_id", fk.getString("FKCOLUMN_NAME"));
+        assertEquals(java.sql.DatabaseMetaData.importedKeyCascade, fk.getInt("DELETE_RULE"));
+      }
     }
   }
 }

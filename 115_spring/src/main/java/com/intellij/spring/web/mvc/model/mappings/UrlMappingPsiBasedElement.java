@@ -29,6 +29,11 @@ public class UrlMappingPsiBasedElement implements UrlMappingElement<PsiElementPo
     myIdentifyingElement = identifyingElement;
   }
 
+  /** The element that tells this mapping apart, else its definition. */
+  public PsiElementPointer getIdentifyingElement() {
+    return myIdentifyingElement != null ? myIdentifyingElement : myDefinition;
+  }
+
   @Override
   public String toString() {
     return url + " (" + presentation + ")";

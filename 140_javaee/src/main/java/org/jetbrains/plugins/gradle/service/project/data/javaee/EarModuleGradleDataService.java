@@ -73,7 +73,7 @@ public class EarModuleGradleDataService
 		extends JavaeeProjectDataService<EarConfigurationModelData, JavaeeApplicationFacet, JavaeeApplicationFacetConfiguration, JavaeeApplicationFacetType> {
 
 	public EarModuleGradleDataService() {
-		super((JavaeeFacetType)JavaeeApplicationFacetType.getInstance());
+		super(JavaeeApplicationFacetType.getInstance());
 	}
 
 	@NotNull

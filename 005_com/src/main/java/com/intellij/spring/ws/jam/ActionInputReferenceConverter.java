@@ -1,0 +1,15 @@
+package com.intellij.spring.ws.jam;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.psi.PsiElement;
+import com.intellij.spring.ws.util.SpringWebServicesUtil;
+
+import java.util.Map;
+
+/** The value of an {@code @Action}'s input action: the WSDL input actions of the module. */
+public class ActionInputReferenceConverter extends WsdlValueReferenceConverter {
+  @Override
+  protected Map<String, PsiElement> collect(Module module) {
+    return SpringWebServicesUtil.collectWebServiceAddressingInputActions(module);
+  }
+}

@@ -1,0 +1,9 @@
+package com.intellij.lang.javascript.psi.stubs;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import org.jetbrains.annotations.NotNull;
+
+/** What an attribute list's stub keeps: its modifiers. */
+public interface JSAttributeListStub {
+  boolean hasModifier(@NotNull JSAttributeList.ModifierType modifier);
+}

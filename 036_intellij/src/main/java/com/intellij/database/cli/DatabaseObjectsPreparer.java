@@ -1,0 +1,5 @@
+package com.intellij.database.cli;
+
+/** Picks, from the database objects chosen, those a command-line tool works on. */
+public interface DatabaseObjectsPreparer {
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+/** A ROLLBACK statement. */
+public interface SqlRollbackStatement extends SqlStatement {
+}

@@ -1,0 +1,123 @@
+package com.intellij.database.dialects.base.generator
+
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.base.generator.producers.CreateForeignKey
+import com.intellij.database.dialects.base.generator.producers.CreateIndex
+import com.intellij.database.dialects.base.generator.producers.CreateKey
+import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
+import com.intellij.database.dialects.base.generator.producers.CreateProducer
+import com.intellij.database.dialects.base.generator.producers.CreateTable
+import com.intellij.database.model.DataType
+import com.intellij.database.model.ObjectKind
+import com.intellij.database.model.basic.BasicDatabase
+import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.basic.BasicForeignKey
+import com.intellij.database.model.basic.BasicIndex
+import com.intellij.database.model.basic.BasicKey
+import com.intellij.database.model.basic.BasicLikeColumn
+import com.intellij.database.model.basic.BasicLikeTable
+import com.intellij.database.model.basic.BasicModel
+import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.basic.BasicTable
+import com.intellij.database.model.basic.BasicTableOrViewColumn
+import com.intellij.database.script.generator.NamingService
+import com.intellij.database.script.generator.NamingServices
+import com.intellij.database.script.generator.ScriptCategory
+import com.intellij.database.script.generator.ScriptGenerator
+import com.intellij.database.script.generator.ScriptLocus
+import com.intellij.database.script.generator.ScriptingCapabilities
+import com.intellij.database.script.generator.ScriptingOptions
+import com.intellij.database.script.generator.ScriptingResult
+import com.intellij.database.script.generator.ScriptingSingleModelTask
+import com.intellij.database.script.generator.ScriptingTask
+import com.intellij.lang.ParserDefinition
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.sql.dialects.SqlLanguageDialect
+import java.util.EnumSet
+import java.util.function.Function
+
+/**
+ * A DBMS's script generator: the producer of each element, and what the DBMS's statements allow. The create scripts
+ * are built here; dialects override the producers of their own elements.
+ */
+open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
+  open val sqlLang: SqlLanguageDialect? get() = null
+  open val sqlDef: ParserDefinition? get() = null
+
+  /** The naming service of the model's DBMS (this generator serves every DBMS without its own). */
+  open fun getNamingService(model: BasicModel?, database: BasicDatabase?): NamingService =
+    NamingServices.getNamingService(model?.dbms ?: dbms, model, database)
+
+  /** The producer that creates the element. */
+  open fun createProducer(context: ScriptingContext, element: BasicElement): CreateProducer<*> = when (element) {
+    is BasicTable -> CreateTable(context, element)
+    is BasicLikeColumn -> CreateLikeColumn(context, element)
+    is BasicKey -> CreateKey(context, element)
+    is BasicForeignKey -> CreateForeignKey(context, element)
+    is BasicIndex -> CreateIndex(context, element)
+    else -> CreateProducer(context, element)
+  }
+
+  /** The kinds that "create ... if not exists" takes. */
+  open fun getSupportsCreateIfNotExists(): Set<ObjectKind> = emptySet()
+
+  /** The kinds that "create or replace" takes. */
+  open fun getSupportsCreateOrReplace(): Set<ObjectKind> = emptySet()
+
+  open fun isMaxForbidden(d: DataType): Boolean = false
+
+  fun script(d: DataType, context: ScriptingContext): String = d.specification
+
+  /** What the element's name is qualified with: a schema object's schema, a table's index's schema. */
+  open fun qualifier(e: BasicElement): BasicElement? = when (e) {
+    is BasicIndex -> e.likeTable?.parent as? BasicSchema
+    else -> e.parent as? BasicSchema
+  }
+
+  open fun getTableTerm(table: BasicLikeTable?): String = "table"
+
+  /** Whether a key's index is created by a statement of its own (else the key creates it). */
+  open fun isIndexExplicitFor(context: ScriptingContext, index: BasicIndex?, key: BasicKey): Boolean = false
+
+  /** The elements of one column that its definition holds. */
+  open fun getSingleColumnElements(context: ScriptingContext, column: BasicTableOrViewColumn): List<BasicElement> = emptyList()
+
+  /** Whether the element can be written there: keys, foreign keys and columns in a table's body. */
+  open fun canGenerateHere(context: ScriptingContext, locus: ScriptLocus, e: BasicElement): Boolean =
+    locus != ScriptLocus.IN_TABLE || e is BasicKey || e is BasicForeignKey || e is BasicLikeColumn
+
+  override fun makeScript(project: Project, task: ScriptingTask): ScriptingResult {
+    val context = ScriptingContext(project, task, this)
+    if (task !is ScriptingSingleModelTask || task.category !in CREATE_CATEGORIES) {
+      throw UnsupportedOperationException("no ${task.category} scripts for $dbms yet")
+    }
+    val generator = BaseCreateGenerator(context)
+    generator.prepareScenario()
+    generator.resolve()
+    generator.transform()
+    generator.produce()
+    return context.result ?: createResult(context)
+  }
+
+  /** Only creation is scripted so far. */
+  override fun capabilities(element: BasicElement): ScriptingCapabilities = ScriptingCapabilities(
+    SUPPORTED, SUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
+    Function { SUPPORTED }, Function { UNSUPPORTED }, Function { null })
+
+  /** Two elements script alike where their definitions are the same text. */
+  override fun isEqual(o1: BasicElement, o2: BasicElement, options: ScriptingOptions): Boolean {
+    val project = ProjectManager.getInstance().defaultProject
+    fun definition(e: BasicElement): String? {
+      val model = e.model ?: return null
+      val task = ScriptingSingleModelTask(model, ScriptCategory.CREATE_DEFINITION, listOf(e), options, null)
+      return makeScript(project, task).scriptText
+    }
+    return definition(o1) == definition(o2)
+  }
+
+  companion object {
+    private val CREATE_CATEGORIES = EnumSet.of(ScriptCategory.CREATE_DEFINITION, ScriptCategory.CREATE_COMPLETE,
+                                               ScriptCategory.CREATE_BEFORE_IMPORT, ScriptCategory.CREATE_AFTER_IMPORT)
+  }
+}

@@ -1,0 +1,97 @@
+package com.intellij.spring.web.mvc.model
+
+import com.intellij.microservices.url.UrlPath
+import com.intellij.microservices.url.UrlResolveRequest
+import com.intellij.microservices.url.UrlResolverFactory
+import com.intellij.openapi.module.ModuleManager
+import com.intellij.psi.PsiAnnotation
+import com.intellij.psi.PsiAnnotationMemberValue
+import com.intellij.psi.PsiClass
+import com.intellij.psi.PsiElementFinder
+import com.intellij.psi.PsiLiteralExpression
+import com.intellij.psi.PsiMethod
+import com.intellij.psi.PsiModifierList
+import com.intellij.psi.PsiPackage
+import com.intellij.psi.search.GlobalSearchScope
+import host.Launcher
+import host.Registry
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import java.nio.file.Files
+
+/**
+ * The registered Spring MVC URL resolver lists a controller's request mappings (its class mapping prefixing its
+ * methods'), read through the registered semantic contributor's JAM elements, and resolves a request to the
+ * mapping's URL; methods and classes that are no mappings or no controllers give none.
+ */
+class SpringMvcUrlResolverTest {
+  @Test
+  fun `controller request mappings are the resolver's URLs`() {
+    val report = Launcher.load().single { it.part == "114_spring" }
+    assertEquals(emptyList<String>(), report.failed)
+    val project = Registry.project()
+    ModuleManager.getInstance(project).newModule("shop", Files.createTempDirectory("shop"))
+    val factory = Registry.extensions<UrlResolverFactory>("com.intellij.microservices.url.UrlResolverFactory")
+      .filterIsInstance<SpringMvcUrlResolver.Factory>().single()
+
+    val owners = psiClass("shop.OwnerController", mapOf(CONTROLLER to null, REQUEST_MAPPING to "/owners"),
+                          "show" to mapOf(REQUEST_MAPPING to "/{id}"), "list" to mapOf(REQUEST_MAPPING to ""),
+                          "helper" to emptyMap())
+    val plain = psiClass("shop.Plain", emptyMap(), "other" to mapOf(REQUEST_MAPPING to "/other"))
+    Registry.addExtension("com.intellij.java.elementFinder", object : PsiElementFinder() {
+      override fun findClass(qualifiedName: String, scope: GlobalSearchScope): PsiClass? = null
+      override fun findClasses(qualifiedName: String, scope: GlobalSearchScope): Array<PsiClass> = emptyArray()
+      override fun getClasses(psiPackage: PsiPackage, scope: GlobalSearchScope): Array<PsiClass> =
+        if (psiPackage.name == "") arrayOf(owners, plain) else emptyArray()
+    })
+
+    val resolver = factory.forProject(project)!!
+    assertEquals(listOf("owners/*", "owners"), resolver.getVariants().map { it.path.toStringWithStars() })
+    val targets = resolver.resolve(UrlResolveRequest(null, null, UrlPath.fromUrlMapping("owners/5"))).toList()
+    assertEquals(listOf("/{id}"), targets.map { it.resolveToPsiElement()?.text })
+  }
+
+  private fun psiClass(name: String, annotations: Map<String, String?>, vararg methods: Pair<String, Map<String, String?>>): PsiClass =
+    object : PsiClass {
+      val psiMethods = methods.map { (methodName, methodAnnotations) ->
+        val owner = this
+        object : PsiMethod {
+          override fun getName(): String = methodName
+          override fun getContainingClass(): PsiClass = owner
+          override fun isValid(): Boolean = true
+          override fun getModifierList(): PsiModifierList = modifiers(methodAnnotations)
+        }
+      }.toTypedArray<PsiMethod>()
+
+      override fun getQualifiedName(): String = name
+      override fun getName(): String = name.substringAfterLast('.')
+      override fun isValid(): Boolean = true
+      override fun getMethods(): Array<PsiMethod> = psiMethods
+      override fun getModifierList(): PsiModifierList = modifiers(annotations)
+    }
+
+  /** Annotations by name, each with its value attribute's string (none where null). */
+  private fun modifiers(annotations: Map<String, String?>): PsiModifierList = object : PsiModifierList {
+    override fun findAnnotation(qualifiedName: String): PsiAnnotation? {
+      if (qualifiedName !in annotations) return null
+      val value = annotations[qualifiedName]
+      return object : PsiAnnotation {
+        override fun getQualifiedName(): String = qualifiedName
+        override fun findDeclaredAttributeValue(attributeName: String?): PsiAnnotationMemberValue? =
+          if (attributeName == "value" && value != null) literal(value) else null
+      }
+    }
+    override fun getAnnotations(): Array<PsiAnnotation> = annotations.keys.mapNotNull { findAnnotation(it) }.toTypedArray()
+  }
+
+  private fun literal(value: String) = object : PsiLiteralExpression, PsiAnnotationMemberValue {
+    override fun getValue(): Any = value
+    override fun getText(): String = value
+    override fun isValid(): Boolean = true
+  }
+
+  private companion object {
+    const val CONTROLLER = "org.springframework.stereotype.Controller"
+    const val REQUEST_MAPPING = "org.springframework.web.bind.annotation.RequestMapping"
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.packaging.impl.elements;
+
+import com.intellij.packaging.elements.PackagingElement;
+
+/** A file copied into an artifact's layout. */
+public class FileCopyPackagingElement extends PackagingElement<Object> {
+  private final String myFilePath;
+
+  public FileCopyPackagingElement(String filePath) {
+    myFilePath = filePath;
+  }
+
+  public String getFilePath() {
+    return myFilePath;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof FileCopyPackagingElement other && other.myFilePath.equals(myFilePath);
+  }
+
+  @Override
+  public int hashCode() {
+    return myFilePath.hashCode();
+  }
+}
