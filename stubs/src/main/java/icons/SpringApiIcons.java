@@ -19,5 +19,6 @@ public class SpringApiIcons {
     public static final Icon InfrastructureBean = null;
     public static final Icon SpringBeanMethod = null;
     public static final Icon ParentBeanGutter = null;
+    public static final Icon RequestMapping = null;
   }
 }

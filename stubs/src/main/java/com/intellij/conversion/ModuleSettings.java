@@ -9,11 +9,17 @@ import java.util.Collection;
 import java.util.List;
 
 /** The settings of one module, as a conversion reads and changes them: its module file's root element. */
-public interface ModuleSettings {
+public interface ModuleSettings extends ComponentManagerSettings {
   /** The module file's root element. */
+  @Override
   Element getRootElement();
 
   String getModuleName();
+
+  @Override
+  default File getFile() {
+    return getModuleFile();
+  }
 
   /** The module file (none by default). */
   default File getModuleFile() {

@@ -14,6 +14,7 @@ public class AllIcons {
 
   public static class Toolwindows {
     public static final Icon ToolWindowProfiler = new ImageIcon();
+    public static final Icon ToolWindowJsonPath = new ImageIcon();
     public static final Icon ToolWindowRun = new ImageIcon();
     public static final Icon WebToolWindow = new ImageIcon();
   }
@@ -220,6 +221,7 @@ public class AllIcons {
 
   public static class Ide {
     public static final Icon FatalError = new ImageIcon();
+    public static final Icon ErrorPoint = new ImageIcon();
   }
 
   public static class Debugger {

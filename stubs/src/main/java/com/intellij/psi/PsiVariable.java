@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiVariable extends PsiElement, PsiModifierListOwner {
+public interface PsiVariable extends PsiElement, PsiModifierListOwner, PsiNamedElement {
   default PsiType getType() {
     return null;
   }

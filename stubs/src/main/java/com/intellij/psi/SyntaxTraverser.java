@@ -179,6 +179,10 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
     public final com.intellij.util.Function<PsiElement, com.intellij.psi.tree.IElementType> TO_TYPE =
       e -> e == null || e.getNode() == null ? null : e.getNode().getElementType();
 
+    /** An element's range in its file. */
+    public final com.intellij.util.Function<T, com.intellij.openapi.util.TextRange> TO_RANGE =
+      e -> e instanceof PsiElement psi ? psi.getTextRange() : null;
+
     public com.intellij.openapi.util.TextRange rangeOf(PsiElement element) {
       return element.getTextRange();
     }

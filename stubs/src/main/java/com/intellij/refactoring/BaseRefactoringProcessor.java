@@ -74,6 +74,17 @@ public class BaseRefactoringProcessor implements Runnable {
 
   @Override
   public void run() {
+    doRun();
+  }
+
+  /** The conflicts' dialog; the stand-in shows none, so it prints them and closes as cancelled. */
+  protected com.intellij.refactoring.ui.ConflictsDialog prepareConflictsDialog(
+    com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts, UsageInfo[] usages) {
+    return new com.intellij.refactoring.ui.ConflictsDialog(myProject, conflicts);
+  }
+
+  /** Finds the usages, checks them and does the refactoring. */
+  public void doRun() {
     com.intellij.openapi.util.Ref<UsageInfo[]> usages = new com.intellij.openapi.util.Ref<>(findUsages());
     if (!preprocessUsages(usages)) return;
     prepareSuccessful();
@@ -83,6 +94,11 @@ public class BaseRefactoringProcessor implements Runnable {
   /** Does the refactoring on the usages found. */
   protected void execute(UsageInfo[] usages) {
     performRefactoring(usages);
+    performPsiSpoilingRefactoring();
+  }
+
+  /** The part of the refactoring that leaves the code model invalid; it runs last. */
+  protected void performPsiSpoilingRefactoring() {
   }
 
   /** Adds to the preview of the usages (the stand-in host shows none). */

@@ -41,4 +41,8 @@ public class IdeBorderFactory {
   public static TitledBorder createTitledBorder(String title, boolean hasIndent) {
     return createTitledBorder(title);
   }
+
+  public static com.intellij.ui.border.IdeaTitledBorder createTitledBorder(String title, boolean hasIndent, java.awt.Insets insets) {
+    return new com.intellij.ui.border.IdeaTitledBorder(title, insets);
+  }
 }

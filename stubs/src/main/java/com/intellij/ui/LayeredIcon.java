@@ -28,6 +28,11 @@ public class LayeredIcon implements Icon {
     myLayers[layer] = icon;
   }
 
+  /** Sets the layer's icon; the stand-in draws every layer at the same place, whatever the constraint. */
+  public void setIcon(Icon icon, int layer, int constraint) {
+    myLayers[layer] = icon;
+  }
+
   public Icon getIcon(int layer) {
     return myLayers[layer];
   }

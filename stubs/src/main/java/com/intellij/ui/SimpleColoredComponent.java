@@ -15,6 +15,27 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
   public void append(String fragment, SimpleTextAttributes attributes) {
     fragments.add(fragment);
     this.attributes.add(attributes);
+    tags.add(null);
+  }
+
+  private final java.util.List<Object> tags = new java.util.ArrayList<>();
+
+  /** Appends a fragment with a tag, which {@link #getFragmentTagAt} finds again. */
+  public void append(String fragment, SimpleTextAttributes attributes, Object tag) {
+    append(fragment, attributes);
+    tags.set(tags.size() - 1, tag);
+  }
+
+  /** The tag of the fragment drawn at x, measured in the component's font; null where there is none. */
+  public Object getFragmentTagAt(int x) {
+    if (getFont() == null) return null;
+    java.awt.FontMetrics metrics = getFontMetrics(getFont());
+    int right = ipad.left;
+    for (int i = 0; i < fragments.size(); i++) {
+      right += metrics.stringWidth(fragments.get(i));
+      if (x < right) return tags.get(i);
+    }
+    return null;
   }
 
   /** Appends a fragment; the stand-in does not set the main text apart. */
@@ -31,6 +52,7 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
   public void clear() {
     fragments.clear();
     attributes.clear();
+    tags.clear();
     icon = null;
   }
 

@@ -38,6 +38,24 @@ public class PathMappingSettings extends AbstractPathMapper {
     return remote.endsWith("/") ? remote + rest.substring(1) : remote + rest;
   }
 
+  /** The path under the local root of the mapping whose remote root holds it (the longest such root), else the path. */
+  public String convertToLocal(String remotePath) {
+    String path = norm(remotePath);
+    PathMapping best = null;
+    for (PathMapping mapping : myPathMappings) {
+      String root = norm(mapping.getRemoteRoot());
+      if (root.isEmpty() || mapping.getLocalRoot() == null) continue;
+      boolean holds = path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/");
+      if (holds && (best == null || root.length() > norm(best.getRemoteRoot()).length())) best = mapping;
+    }
+    if (best == null) return remotePath;
+    String rest = path.substring(norm(best.getRemoteRoot()).length());
+    String local = best.getLocalRoot();
+    if (rest.isEmpty()) return local;
+    if (!rest.startsWith("/")) rest = "/" + rest;
+    return local.endsWith("/") ? local + rest.substring(1) : local + rest;
+  }
+
   private PathMapping find(String localPath) {
     String path = norm(localPath);
     PathMapping best = null;

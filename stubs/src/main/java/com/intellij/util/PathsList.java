@@ -12,6 +12,10 @@ public class PathsList {
     if (path != null && !path.isEmpty() && !myPaths.contains(path)) myPaths.add(path);
   }
 
+  public void add(java.io.File file) {
+    add(file.getPath());
+  }
+
   /** Puts the path first (moved there where it is already in). */
   public void addFirst(String path) {
     if (path == null || path.isEmpty()) return;

@@ -142,7 +142,7 @@ public class GenerateEJBFinderOrSelectorMethodHandler implements CodeInsightActi
       query.accept(new QlRecursiveVisitor() {
         @Override
         public void visitInputParameter(@NotNull QlInputParameter o) {
-          final QlIdentifier id = o.getIdentifier();
+          final PsiElement id = o.getNumber();
           final int parameterIndex = id != null ? StringUtil.parseInt(id.getText(), -1) : -1;
           // Parameters whose text is not a non-negative integer, such as named parameters, are
           // skipped. A repeated index keeps the last occurrence seen in traversal order.

@@ -30,6 +30,14 @@ public final class ModelIndex<S> extends Index {
     return myRow;
   }
 
+  /** The position at which the grid shows this row (or column). */
+  @SuppressWarnings("unchecked")
+  public @NotNull ViewIndex<S> toView(@NotNull Grid<?, ?> grid) {
+    RawIndexConverter converter = grid.getRawIndexConverter();
+    return myRow ? ViewIndex.forRow((Grid<S, ?>)grid, converter.row2View().applyAsInt(value))
+                 : ViewIndex.forColumn((Grid<?, S>)grid, converter.column2View().applyAsInt(value));
+  }
+
   /** Whether the model has a row (or column) of this index. */
   public boolean isValid(@NotNull GridModel<?, ?> model) {
     return value >= 0 && value < (myRow ? model.getRowCount() : model.getColumnCount());

@@ -7,6 +7,11 @@ public interface RawIndexConverter {
     return java.util.function.IntUnaryOperator.identity();
   }
 
+  /** A model row's index to its position in the view (the same, where the view does not reorder rows). */
+  default java.util.function.IntUnaryOperator row2View() {
+    return java.util.function.IntUnaryOperator.identity();
+  }
+
   /** A view row's position to the model's row index. */
   default java.util.function.IntUnaryOperator row2Model() {
     return java.util.function.IntUnaryOperator.identity();

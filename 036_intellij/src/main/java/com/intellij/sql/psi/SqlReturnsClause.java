@@ -6,4 +6,9 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlReturnsClause extends SqlVariableDefinition, SqlTypedDefinition {
   /** The result's type as written. */
   @Nullable SqlTypeElement getTypeElement();
+
+  /** The routine whose result it gives. */
+  @Nullable com.intellij.database.model.DasRoutine getRoutine();
+
+  @org.jetbrains.annotations.NotNull com.intellij.database.model.ArgumentDirection getArgumentDirection();
 }

@@ -19,6 +19,9 @@ class DatabaseSettingsTest {
   void settingsStoredByAnOldVersionAreMigratedWhenRead() throws Exception {
     Launcher.load();
     DatabaseSettings stored = ApplicationManager.getApplication().getService(DatabaseSettings.class);
+    var version = DatabaseSettings.class.getDeclaredField("version"); // stored by an old version, even if read before
+    version.setAccessible(true);
+    version.setInt(stored, 0);
     stored.pageSize = 0;
     stored.csvFormats = new ArrayList<>(List.of(new PersistentCsvFormat(DatabaseSettings.CSV_FORMAT.getValue()),
                                                 new PersistentCsvFormat(DatabaseSettings.TSV_FORMAT.getValue())));

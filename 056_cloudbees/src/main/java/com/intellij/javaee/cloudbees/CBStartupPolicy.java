@@ -6,7 +6,7 @@ import com.intellij.execution.configurations.ParametersList;
 import com.intellij.javaee.cloudbees.cloud.CBConnector;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.jmxremote.JmxRemoteUtil;
-import com.intellij.javaee.run.configuration.CommonModel;
+import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.configuration.JavaCommandLineStartupPolicy;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.remoteServer.runtime.clientLibrary.ClientLibraryManager;
@@ -21,7 +21,7 @@ import java.util.Collection;
  * directory.
  */
 public class CBStartupPolicy implements JavaCommandLineStartupPolicy {
-  public JavaParameters createCommandLine(CommonModel commonModel) throws ExecutionException {
+  public JavaParameters createCommandLine(CommonStrategy commonModel) throws ExecutionException {
     JavaParameters result = new JavaParameters();
     try {
       File baseTempDir = FileUtil.createTempDirectory("tomcat", "base");

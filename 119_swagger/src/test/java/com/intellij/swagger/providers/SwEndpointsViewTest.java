@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The registered endpoints provider lists a project's OpenAPI file as a group of the endpoints view. */
+/** The registered endpoints provider lists a project's OpenAPI and Swagger files as groups of the endpoints view, with the operations their JSON schemas confirm. */
 class SwEndpointsViewTest {
   private static final String YAML = """
     openapi: 3.0.1
@@ -35,6 +35,15 @@ class SwEndpointsViewTest {
           summary: list
         post:
           summary: add
+        parameters:
+          - name: limit
+        x-owner:
+          team: pets
+        fetch:
+          summary: no operation
+    """;
+  private static final String JSON = """
+    {"swagger": "2.0", "basePath": "/v2", "paths": {"/owners": {"get": {}, "delete": {}, "trace": {}, "x-owner": {}}}}
     """;
 
   @Test
@@ -47,6 +56,7 @@ class SwEndpointsViewTest {
       .stream().filter(SwEndpointsProvider.class::isInstance).map(p -> (EndpointsProvider<SwModelBase, SwEndpoint>)p).findFirst().orElseThrow();
     Path spec = Files.writeString(dir.resolve("petstore.yaml"), YAML);
     VirtualFile file = LocalFileSystem.getInstance().refreshAndFindFileByPath(spec.toString());
+    Path swagger = Files.writeString(dir.resolve("swagger.json"), JSON);
     Module module = ModuleManager.getInstance(project).newModule("pets", dir);
     try {
       VisibilityScope scope = new VisibilityScope(new GlobalSearchScopeOption(GlobalSearchScope.allScope(project)));
@@ -59,11 +69,20 @@ class SwEndpointsViewTest {
       assertEquals("petstore.yaml", view.getGroupPresentation(groups.get(0)).getLocationString());
       // the group answers the URL-target key itself
       assertEquals(Boolean.TRUE, view.getGroupData(groups.get(0), EndpointsViewProvider.GROUP_URL_TARGET_INFO.getName()));
+      // the operations of each file that its schema confirms: not the parameters, extensions, unknown keys or Swagger 2's "trace"
+      assertEquals(List.of("/v1/pets GET", "/v1/pets POST"), endpoints(provider, groups.get(0)));
+      SwModelBase swaggerGroup = provider.getEndpointGroups(project, scope).stream().filter(g -> g.getNavigationElement() != null
+        && g.getNavigationElement().getContainingFile().getVirtualFile().getPath().equals(swagger.toString())).findFirst().orElseThrow();
+      assertEquals(List.of("/v2/owners GET", "/v2/owners DELETE"), endpoints(provider, swaggerGroup));
       // no scope option: nothing to search
       assertFalse(provider.hasEndpointGroups(project, new VisibilityScope()));
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
     }
+  }
+
+  private static List<String> endpoints(EndpointsProvider<SwModelBase, SwEndpoint> provider, SwModelBase group) {
+    return provider.getEndpoints(group).stream().map(e -> e.getUrl() + " " + e.getRequestMethod()).toList();
   }
 }

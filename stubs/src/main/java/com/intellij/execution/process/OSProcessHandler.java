@@ -71,17 +71,34 @@ public class OSProcessHandler extends BaseOSProcessHandler {
     return true;
   }
 
+  /** How the output is read: where incomplete lines are not to be sent, the listeners get one whole line at a time. */
+  protected com.intellij.util.io.BaseOutputReader.Options readerOptions() {
+    return new com.intellij.util.io.BaseOutputReader.Options();
+  }
+
   private Thread reader(InputStream stream, Key<?> outputType) {
+    boolean wholeLines = !readerOptions().sendIncompleteLines();
     Thread thread = new Thread(() -> {
       byte[] buffer = new byte[8192];
+      StringBuilder pending = new StringBuilder();
       try (stream) {
         int read;
         while ((read = stream.read(buffer)) >= 0) {
-          if (read > 0) notifyTextAvailable(new String(buffer, 0, read, StandardCharsets.UTF_8), outputType);
+          if (read == 0) continue;
+          String text = new String(buffer, 0, read, StandardCharsets.UTF_8);
+          if (!wholeLines) {
+            notifyTextAvailable(text, outputType);
+            continue;
+          }
+          pending.append(text);
+          for (int end; (end = pending.indexOf("\n")) >= 0; pending.delete(0, end + 1)) {
+            notifyTextAvailable(pending.substring(0, end + 1), outputType);
+          }
         }
       }
       catch (IOException ignored) {
       }
+      if (pending.length() > 0) notifyTextAvailable(pending.toString(), outputType);
     });
     thread.setDaemon(true);
     thread.start();

@@ -34,4 +34,15 @@ public class FindUsagesHandler {
   public AbstractFindUsagesDialog getFindUsagesDialog(boolean isSingleFile, boolean toShowInNewTab, boolean mustOpenInNewTab) {
     return new CommonFindUsagesDialog(myElement, getProject(), getFindUsagesOptions(null), toShowInNewTab, mustOpenInNewTab, isSingleFile, this);
   }
+
+  /** Gives the processor a usage for each reference to the element; false where the processor stopped. */
+  public boolean processElementUsages(PsiElement element, com.intellij.util.Processor<? super com.intellij.usageView.UsageInfo> processor,
+                                      FindUsagesOptions options) {
+    return com.intellij.psi.search.searches.ReferencesSearch.search(element).forEach((com.intellij.util.Processor<com.intellij.psi.PsiReference>)r -> processor.process(new com.intellij.usageView.UsageInfo(r)));
+  }
+
+  /** The references to the target in the scope, which the editor highlights. */
+  public java.util.Collection<com.intellij.psi.PsiReference> findReferencesToHighlight(PsiElement target, com.intellij.psi.search.SearchScope searchScope) {
+    return com.intellij.psi.search.searches.ReferencesSearch.search(target, searchScope).findAll();
+  }
 }

@@ -9,6 +9,13 @@ import com.intellij.openapi.actionSystem.PlatformDataKeys;
 
 /** Deletes what the context's delete provider deletes. */
 public class DeleteAction extends AnAction {
+  public DeleteAction() {
+  }
+
+  public DeleteAction(String text, String description, javax.swing.Icon icon) {
+    super(text, description, icon);
+  }
+
   @Override
   public void actionPerformed(AnActionEvent e) {
     DeleteProvider provider = getDeleteProvider(e.getDataContext());

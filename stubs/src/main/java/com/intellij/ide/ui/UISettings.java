@@ -15,6 +15,10 @@ public class UISettings {
     return instance;
   }
 
+  /** Tells the UI that the settings changed (the stand-in's UI has nothing to redraw). */
+  public void fireUISettingsChanged() {
+  }
+
   /** The settings' state (the stand-in keeps them here). */
   public UISettings getState() {
     return this;

@@ -9,4 +9,8 @@ public interface TreeClassChooser {
 
   default void showDialog() {
   }
+
+  /** Opens the chooser at the folder. */
+  default void selectDirectory(com.intellij.psi.PsiDirectory directory) {
+  }
 }

@@ -5,6 +5,14 @@ package com.intellij.microservices.utils;
 public class UrlMappingBuilder {
   private StringBuilder myBuilder;
 
+  public UrlMappingBuilder() {
+  }
+
+  /** A mapping that starts with the segment. */
+  public UrlMappingBuilder(String segment) {
+    appendSegment(segment);
+  }
+
   public UrlMappingBuilder appendSegment(String segment) {
     if (segment == null) return this;
     if (myBuilder == null) {

@@ -36,6 +36,10 @@ public abstract class AnAction {
     return myShortcutSet;
   }
 
+  public final void setShortcutSet(ShortcutSet shortcutSet) {
+    myShortcutSet = shortcutSet;
+  }
+
   /** Takes the shortcuts of {@code sourceAction}, where there is one. */
   public final void copyShortcutFrom(AnAction sourceAction) {
     if (sourceAction != null) myShortcutSet = sourceAction.getShortcutSet();

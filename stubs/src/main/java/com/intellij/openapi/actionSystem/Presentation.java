@@ -97,6 +97,15 @@ public class Presentation {
   }
 
   private Icon hoveredIcon;
+  private Icon disabledIcon;
+
+  public Icon getDisabledIcon() {
+    return disabledIcon;
+  }
+
+  public void setDisabledIcon(Icon icon) {
+    disabledIcon = icon;
+  }
   private final java.util.Map<Object, Object> clientProperties = new java.util.HashMap<>();
 
   public Icon getHoveredIcon() {

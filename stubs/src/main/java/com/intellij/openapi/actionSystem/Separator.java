@@ -10,4 +10,8 @@ public class Separator extends AnAction {
   public static Separator getInstance() {
     return INSTANCE;
   }
+
+  public static Separator create() {
+    return new Separator();
+  }
 }

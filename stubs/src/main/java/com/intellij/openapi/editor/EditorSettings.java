@@ -6,6 +6,24 @@ public class EditorSettings {
   private boolean foldingOutlineShown = true;
   private boolean showIntentionBulb = true;
   private boolean rightMarginShown = true;
+  private boolean useSoftWraps;
+  private boolean wheelFontChangeEnabled;
+
+  public void setUseSoftWraps(boolean value) {
+    useSoftWraps = value;
+  }
+
+  public boolean isUseSoftWraps() {
+    return useSoftWraps;
+  }
+
+  public void setWheelFontChangeEnabled(boolean value) {
+    wheelFontChangeEnabled = value;
+  }
+
+  public boolean isWheelFontChangeEnabled() {
+    return wheelFontChangeEnabled;
+  }
 
   public boolean isLineNumbersShown() {
     return lineNumbersShown;

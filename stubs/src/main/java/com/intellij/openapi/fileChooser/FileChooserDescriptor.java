@@ -14,6 +14,11 @@ public class FileChooserDescriptor {
                                boolean chooseJarContents, boolean chooseMultiple) {
   }
 
+  /** A copy of the given descriptor. */
+  public FileChooserDescriptor(FileChooserDescriptor descriptor) {
+    myRoots.addAll(descriptor.myRoots);
+  }
+
   public void validateSelectedFiles(VirtualFile[] files) throws Exception {
   }
 

@@ -2,6 +2,10 @@
 package com.intellij.openapi.fileChooser;
 
 public class FileChooserDescriptorFactory {
+  public static FileChooserDescriptor createSingleFileOrExecutableAppDescriptor() {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
+
   public static FileChooserDescriptor createSingleFileDescriptor(String extension) {
     return new FileChooserDescriptor(true, false, false, false, false, false);
   }

@@ -2,6 +2,19 @@
 package com.intellij.openapi.fileEditor;
 
 public class FileDocumentManager {
+  /** The line separator the file's text uses (the first one found), "\n" where it has none or cannot be read. */
+  public String getLineSeparator(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
+    try {
+      String text = new String(file.contentsToByteArray(), file.getCharset());
+      int i = text.indexOf('\r');
+      if (i >= 0) return i + 1 < text.length() && text.charAt(i + 1) == '\n' ? "\r\n" : "\r";
+    }
+    catch (java.io.IOException | RuntimeException e) {
+      // as for a file without line breaks
+    }
+    return "\n";
+  }
+
   public static FileDocumentManager getInstance() {
     return new FileDocumentManager();
   }

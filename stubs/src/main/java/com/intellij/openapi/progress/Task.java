@@ -61,6 +61,10 @@ public class Task {
     public Backgroundable(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption option) {
       super(project, title);
     }
+
+    public boolean shouldStartInBackground() {
+      return true;
+    }
   }
 
   public void onSuccess() {

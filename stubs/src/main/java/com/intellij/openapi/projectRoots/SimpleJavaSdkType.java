@@ -2,7 +2,7 @@
 package com.intellij.openapi.projectRoots;
 
 /** The plain JDK kind: a JDK of a name at a home folder. */
-public class SimpleJavaSdkType {
+public class SimpleJavaSdkType implements SdkTypeId, JavaSdkType {
   public Sdk createJdk(String name, String home) {
     return new Sdk() {
       @Override
@@ -13,6 +13,11 @@ public class SimpleJavaSdkType {
       @Override
       public String getHomePath() {
         return home;
+      }
+
+      @Override
+      public SdkTypeId getSdkType() {
+        return SimpleJavaSdkType.this;
       }
     };
   }

@@ -38,7 +38,18 @@ public class VfsUtil extends VfsUtilCore {
     return directory;
   }
 
+  /** A file's URL; an entry of a jar ("jar:file:/a.jar!/b") is read into a file in memory. */
   public static VirtualFile findFileByURL(java.net.URL url) {
+    if ("jar".equals(url.getProtocol())) {
+      try (java.io.InputStream in = url.openStream()) {
+        String name = url.getPath().substring(url.getPath().lastIndexOf('/') + 1);
+        return new com.intellij.testFramework.LightVirtualFile(name, com.intellij.openapi.fileTypes.FileTypeRegistry.getInstance()
+          .getFileTypeByFileName(name), new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+      }
+      catch (IOException e) {
+        return null;
+      }
+    }
     return VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.convertFromUrl(url));
   }
 

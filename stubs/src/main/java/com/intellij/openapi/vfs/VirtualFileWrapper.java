@@ -13,6 +13,10 @@ public class VirtualFileWrapper {
     myFile = file;
   }
 
+  public boolean exists() {
+    return myFile != null && myFile.exists();
+  }
+
   public java.io.File getFile() {
     return myFile;
   }

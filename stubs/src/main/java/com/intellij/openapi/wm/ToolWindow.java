@@ -60,6 +60,10 @@ public interface ToolWindow {
   default void setTitle(String title) {
   }
 
+  /** The title on the tool window's stripe button. */
+  default void setStripeTitle(String title) {
+  }
+
   /** What is disposed with the tool window. */
   default com.intellij.openapi.Disposable getDisposable() {
     return com.intellij.openapi.project.ProjectManager.getInstance().getDefaultProject();

@@ -105,6 +105,11 @@ public class ToolWindowManager {
       }
 
       @Override
+      public void addContent(com.intellij.ui.content.Content content, int index) {
+        myContents.add(index, content);
+      }
+
+      @Override
       public boolean removeContent(com.intellij.ui.content.Content content, boolean dispose) {
         if (content == mySelected) mySelected = null;
         return myContents.remove(content);

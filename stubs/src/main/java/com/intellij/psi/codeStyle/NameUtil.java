@@ -6,6 +6,12 @@ public class NameUtil {
     return new MatcherBuilder();
   }
 
+  public enum MatchingCaseSensitivity { NONE }
+
+  public static MinusculeMatcher buildMatcher(String pattern, MatchingCaseSensitivity options) {
+    return new MinusculeMatcher();
+  }
+
   public static class MatcherBuilder {
     public MatcherBuilder withSeparators(String separators) {
       return this;

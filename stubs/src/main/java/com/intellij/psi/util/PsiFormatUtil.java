@@ -19,4 +19,11 @@ public class PsiFormatUtil extends PsiFormatUtilBase {
   public static String formatType(com.intellij.psi.PsiType type, int options, PsiSubstitutor substitutor) {
     return type.getPresentableText();
   }
+
+  /** The variable's type and name, as the options ask. */
+  public static String formatVariable(com.intellij.psi.PsiVariable variable, int options, PsiSubstitutor substitutor) {
+    String type = (options & SHOW_TYPE) != 0 && variable.getType() != null ? variable.getType().getPresentableText() : null;
+    String name = (options & SHOW_NAME) != 0 ? variable.getName() : null;
+    return type == null ? String.valueOf(name) : name == null ? type : type + " " + name;
+  }
 }

@@ -19,6 +19,10 @@ public class PsiUtil {
     return com.intellij.pom.java.LanguageLevel.HIGHEST;
   }
 
+  public static boolean isLanguageLevel5OrHigher(com.intellij.psi.PsiElement element) {
+    return getLanguageLevel(element).isAtLeast(com.intellij.pom.java.LanguageLevel.JDK_1_5);
+  }
+
   public static PsiType substituteTypeParameter(PsiType psiType, String superClass, int typeParamIndex, boolean eraseTypeParameter) {
     return null;
   }

@@ -25,4 +25,8 @@ public abstract class RenamePsiElementProcessor {
   public boolean isInplaceRenameSupported() {
     return true;
   }
+
+  /** Adds to the renames the elements renamed with this one. */
+  public void prepareRenaming(PsiElement element, String newName, java.util.Map<PsiElement, String> allRenames) {
+  }
 }

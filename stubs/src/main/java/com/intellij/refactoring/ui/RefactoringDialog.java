@@ -32,6 +32,27 @@ public class RefactoringDialog extends DialogWrapper {
   protected void validateButtons() {
   }
 
+  private final javax.swing.Action myRefactorAction = new javax.swing.AbstractAction("Refactor") {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      doAction();
+    }
+  };
+  private final javax.swing.Action myPreviewAction = new javax.swing.AbstractAction("Preview") {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      doAction();
+    }
+  };
+
+  protected javax.swing.Action getRefactorAction() {
+    return myRefactorAction;
+  }
+
+  protected javax.swing.Action getPreviewAction() {
+    return myPreviewAction;
+  }
+
   protected void invokeRefactoring(BaseRefactoringProcessor processor) {
     processor.run();
     close(OK_EXIT_CODE);

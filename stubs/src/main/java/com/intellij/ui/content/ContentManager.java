@@ -11,6 +11,11 @@ public interface ContentManager {
   default void addContent(Content content) {
   }
 
+  /** Adds the content at the index; where it keeps no order, at the end. */
+  default void addContent(Content content, int index) {
+    addContent(content);
+  }
+
   default boolean removeContent(Content content, boolean dispose) {
     return false;
   }

@@ -26,6 +26,11 @@ public class Tree extends JTree {
     return model == null || model.getRoot() == null || getRowCount() == 0;
   }
 
+  /** The renderer component drawn at the point; the stand-in lays out no renderer, so none. */
+  public java.awt.Component getDeepestRendererComponentAt(int x, int y) {
+    return null;
+  }
+
   public com.intellij.util.ui.StatusText getEmptyText() {
     return myEmptyText;
   }

@@ -301,6 +301,17 @@ public abstract class JBIterable<E> implements Iterable<E> {
     return flatMap(f);
   }
 
+  /** The elements with the separator between each two (typed as the separator's callers take the whole). */
+  @SuppressWarnings("unchecked")
+  public <T> JBIterable<T> join(T separator) {
+    List<Object> result = new ArrayList<>();
+    for (E e : this) {
+      if (!result.isEmpty()) result.add(separator);
+      result.add(e);
+    }
+    return (JBIterable<T>)from(result);
+  }
+
   /** This one's elements, then the element (none for null). */
   public JBIterable<E> append(E element) {
     return element == null ? this : append(Collections.singletonList(element));

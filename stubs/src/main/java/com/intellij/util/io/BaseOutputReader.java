@@ -45,6 +45,11 @@ public abstract class BaseOutputReader extends BaseDataReader {
       return true;
     }
 
+    /** Whether a line not yet ended is handed on as it stands. */
+    public boolean sendIncompleteLines() {
+      return true;
+    }
+
     /** Reads in blocking mode. */
     public static final Options BLOCKING = new Options() {
       @Override

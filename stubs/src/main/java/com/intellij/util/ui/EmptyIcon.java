@@ -3,6 +3,8 @@ package com.intellij.util.ui;
 
 public class EmptyIcon implements javax.swing.Icon {
 
+  public static final javax.swing.Icon ICON_0 = create(0);
+
   public static final javax.swing.Icon ICON_8 = new EmptyIcon();
 
   public static final javax.swing.Icon ICON_16 = create(16);
@@ -13,6 +15,11 @@ public class EmptyIcon implements javax.swing.Icon {
     EmptyIcon icon = new EmptyIcon();
     icon.mySize = size;
     return icon;
+  }
+
+  /** An empty icon as wide as the given one. */
+  public static EmptyIcon create(javax.swing.Icon base) {
+    return create(base.getIconWidth());
   }
 
   @Override

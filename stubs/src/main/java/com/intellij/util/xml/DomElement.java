@@ -59,8 +59,13 @@ public interface DomElement {
   }
 
   /** A copy that stays valid while the element is re-read. */
-  default DomElement createStableCopy() {
-    return this;
+  @SuppressWarnings("unchecked")
+  default <T extends DomElement> T createStableCopy() {
+    return (T)this;
+  }
+
+  /** Hands each child element to the visitor. */
+  default void acceptChildren(DomElementVisitor visitor) {
   }
 
   /** The DOM manager of the element's model. */

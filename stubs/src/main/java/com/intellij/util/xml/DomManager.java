@@ -152,12 +152,42 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
           myRootElement.getXmlTag() == myTag.getParentTag()) {
         return myRootElement;
       }
+      if (count == 0 && name.equals("createStableCopy")) {
+        return java.lang.reflect.Proxy.newProxyInstance(myType.getClassLoader(), new Class<?>[]{myType, StableElement.class},
+          (copy, m, a) -> m.getName().equals("getWrappedElement") && m.getParameterCount() == 0 ? proxy : m.invoke(proxy, a));
+      }
       if (count == 0 && name.equals("getStringValue")) return text();
       if (count == 0 && name.equals("getRawText")) return text();
       if (count == 0 && name.equals("getConverter") && myConvert != null) return converter(myConvert.value());
       if (count == 0 && name.equals("getValue") && !DomElement.class.isAssignableFrom(method.getReturnType())) return value(proxy);
       if (count == 1 && name.equals("accept") && args[0] instanceof DomElementVisitor visitor) {
         accept(proxy, visitor);
+        return null;
+      }
+      if (count == 0 && name.equals("undefine") && (myTag != null || myWritten != null)) {
+        // the element's tag (an attribute's value) leaves the written copy
+        if (myAttribute != null) write(null);
+        else {
+          org.w3c.dom.Element element = element();
+          if (element != null && element.getParentNode() != null) {
+            element.getParentNode().removeChild(element);
+            myWritten = null;
+            update();
+          }
+        }
+        return null;
+      }
+      if (count == 1 && name.equals("acceptChildren") && args[0] instanceof DomElementVisitor visitor) {
+        // the children that the type's own getters give (sub-tags, values and attributes), each in turn
+        for (java.lang.reflect.Method getter : myType.getMethods()) {
+          if (getter.getParameterCount() != 0 || getter.isDefault() || !getter.getName().startsWith("get") ||
+              getter.getDeclaringClass() == DomElement.class || getter.getDeclaringClass() == GenericValue.class ||
+              getter.getDeclaringClass() == GenericDomValue.class) continue;
+          Object child = child(proxy, getter);
+          for (Object element : child instanceof java.util.List<?> list ? list : java.util.Collections.singletonList(child)) {
+            if (element instanceof DomElement domElement) domElement.accept(visitor);
+          }
+        }
         return null;
       }
       if (count == 2 && name.equals("getParentOfType") && args[0] instanceof Class<?> required) {
@@ -446,6 +476,10 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
     }
 
     private String text() {
+      // an element only written so far: its written text (a set value is read back)
+      if (myTag == null && myWritten != null) {
+        return myAttribute != null ? (myWritten.hasAttribute(myAttribute) ? myWritten.getAttribute(myAttribute) : null) : myWritten.getTextContent().trim();
+      }
       if (myAttribute != null) return myTag == null ? null : myTag.getAttributeValue(myAttribute);
       return myTag == null ? null : myTag.getValue().getTrimmedText();
     }

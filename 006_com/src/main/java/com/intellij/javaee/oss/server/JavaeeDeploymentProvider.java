@@ -64,6 +64,10 @@ public abstract class JavaeeDeploymentProvider extends DeploymentProvider {
   @NotNull
   @Override
   public DeploymentModel createNewDeploymentModel(@NotNull CommonModel configuration, @NotNull DeploymentSource source) {
+    // the integration's own kind of deployment where it makes one
+    DeploymentModel own = configuration.getIntegration() instanceof JavaeeIntegration
+                          ? ((JavaeeIntegration)configuration.getIntegration()).createNewDeploymentModel(configuration, source) : null;
+    if (own != null) return own;
     return new DeploymentModel(configuration, source) {
       @Override
       public List<DeploymentMethod> getAvailableMethods() {

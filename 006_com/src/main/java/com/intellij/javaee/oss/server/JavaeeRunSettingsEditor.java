@@ -56,6 +56,17 @@ public abstract class JavaeeRunSettingsEditor<T extends JavaeeServerModel> exten
     return getEditor();
   }
 
+  /** The port number in the field; else the message as a configuration error. */
+  protected static int getPort(javax.swing.JTextField field, String message) throws ConfigurationException {
+    try {
+      int port = Integer.parseInt(field.getText().trim());
+      if (port > 0 && port <= 65535) return port;
+    }
+    catch (NumberFormatException ignored) {
+    }
+    throw new ConfigurationException(message);
+  }
+
   @Override
   public void addListener(PredefinedLogFilesListener listener) {
     myLogFilesListeners.add(listener);

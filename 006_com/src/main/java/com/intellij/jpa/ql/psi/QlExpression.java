@@ -1,6 +1,7 @@
 package com.intellij.jpa.ql.psi;
 
 import com.intellij.jpa.ql.types.QlType;
+import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -8,4 +9,8 @@ import org.jetbrains.annotations.Nullable;
 public interface QlExpression extends QlCompositeElement {
   @Nullable
   QlType getType();
+
+  /** The token of the operator that joins its operands, where it has one. */
+  @Nullable
+  IElementType getOperator();
 }

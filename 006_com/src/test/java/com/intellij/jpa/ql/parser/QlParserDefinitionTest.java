@@ -63,6 +63,21 @@ class QlParserDefinitionTest {
     assertEquals(List.of("<statement> expected, got 'from'"), errors(parse(JpqlLanguage.JPQL, "from Employee e where e.name is not null")));
   }
 
+  /** What the finder generator reads of a query: its numbered parameters and the operators they are operands of. */
+  @Test
+  void givesNumberedParametersAndTheirOperators() {
+    QlFile file = parse(JpqlLanguage.EJBQL, "SELECT OBJECT(o) FROM Order o WHERE o.total > ?2 AND o.name = ?1");
+    List<String> found = new ArrayList<>();
+    file.accept(new QlRecursiveVisitor() {
+      @Override
+      public void visitInputParameter(QlInputParameter o) {
+        found.add(o.getNumber().getText() + " " + ((com.intellij.jpa.ql.psi.QlExpression)o.getParent()).getOperator());
+      }
+    });
+    assertEquals(List.of("2 >", "1 ="), found);
+    assertNull(file.getQuery().getSelectClause().getExpressionList().get(0).getOperator());
+  }
+
   @Test
   void reportsTheSyntaxError() {
     QlFile file = parse(JpqlLanguage.JPQL, "SELECT e FROM Employee e WHERE e.salary > ORDER BY e.name");

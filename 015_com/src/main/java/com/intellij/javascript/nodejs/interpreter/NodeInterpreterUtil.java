@@ -34,4 +34,30 @@ public final class NodeInterpreterUtil {
       return e.getMessage();
     }
   }
+
+  /** The path as the interpreter sees it: a remote interpreter through its path mappings; a local one (or none) as it is. */
+  public static @NotNull String convertLocalPathToRemote(@NotNull String path, @Nullable NodeJsInterpreter interpreter) {
+    com.intellij.util.PathMappingSettings mappings = remotePathMappings(interpreter);
+    return mappings == null ? path : mappings.convertToRemote(path);
+  }
+
+  /** This machine's path of a path the interpreter names: through a remote interpreter's path mappings. */
+  public static @NotNull String convertRemotePathToLocal(@NotNull String path, @Nullable NodeJsInterpreter interpreter) {
+    com.intellij.util.PathMappingSettings mappings = remotePathMappings(interpreter);
+    return mappings == null ? path : mappings.convertToLocal(path);
+  }
+
+  private static @Nullable com.intellij.util.PathMappingSettings remotePathMappings(@Nullable NodeJsInterpreter interpreter) {
+    com.intellij.javascript.nodejs.interpreter.remote.NodeJsRemoteInterpreter remote =
+      com.intellij.javascript.nodejs.interpreter.remote.NodeJsRemoteInterpreter.tryCast(interpreter);
+    com.intellij.javascript.nodejs.interpreter.remote.NodeJSRemoteInterpreterManager manager =
+      remote == null ? null : com.intellij.javascript.nodejs.interpreter.remote.NodeJSRemoteInterpreterManager.getInstance();
+    if (manager == null) return null;
+    try {
+      return manager.getRemoteSdkAdditionalData(null, remote.getRemoteUrl()).getPathMappings();
+    }
+    catch (com.intellij.execution.ExecutionException e) {
+      return null;
+    }
+  }
 }

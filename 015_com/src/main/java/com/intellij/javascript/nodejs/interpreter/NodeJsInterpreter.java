@@ -17,4 +17,9 @@ public abstract class NodeJsInterpreter {
   public @NotNull Promise<SemVer> provideCachedVersionOrFetch() {
     return Promises.resolvedPromise(null);
   }
+
+  /** What keeps the interpreter from running; null where it can run. */
+  public @org.jetbrains.annotations.Nullable String validate(@org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project) {
+    return NodeInterpreterUtil.validateAndGetErrorMessage(this);
+  }
 }

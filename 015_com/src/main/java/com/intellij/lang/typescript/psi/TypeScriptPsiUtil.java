@@ -345,4 +345,13 @@ public final class TypeScriptPsiUtil {
       com.intellij.psi.util.PsiTreeUtil.getChildrenOfType(element, com.intellij.lang.javascript.psi.ecma6.TypeScriptType.class);
     return types != null ? types : new com.intellij.lang.javascript.psi.ecma6.TypeScriptType[0];
   }
+
+  /** The innermost element of the file that covers the range; null where no element is at its start. */
+  public static @Nullable PsiElement getPsiElementByRange(@NotNull PsiFile file, @NotNull com.intellij.openapi.util.TextRange range) {
+    PsiElement element = file.findElementAt(range.getStartOffset());
+    while (element != null && !(element instanceof PsiFile) && !element.getTextRange().contains(range)) {
+      element = element.getParent();
+    }
+    return element;
+  }
 }

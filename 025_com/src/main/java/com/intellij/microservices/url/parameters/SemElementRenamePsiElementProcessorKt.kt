@@ -59,7 +59,7 @@ internal fun getCompanions(element: PsiElement, addPomTargetForSem: Boolean = tr
       // add the pom target of the sem element and its own companions
       elements.add(it)
       // The original element is left out so it is not listed as its own companion.
-      elements.addAll(it.getCompanions(false).asSequence().filter { e -> e != element })
+      elements.addAll(getCompanions(it, false).asSequence().filter { e -> e != element })
     }
   }
   return elements

@@ -42,6 +42,7 @@ import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileWrapper;
 import com.intellij.util.ArrayUtilRt;
 import com.intellij.util.ExceptionUtil;
@@ -125,7 +126,7 @@ public final class SaveLobAsAction extends DeleteAction implements DumbAware, Gr
                                                                         DatabaseBundle.message("label.save.data.in.local.file"));
     // The suggested file name is the column name plus the 1-based view row number. For example,
     // column "data" at view row 0 gives "data_1".
-    VirtualFileWrapper wrapper = FileChooserFactory.getInstance().createSaveFileDialog(saverDescriptor, project).save((Path)null, FileUtil.sanitizeFileName(column.name) + "_" + (row.toView(grid).asInteger() + 1));
+    VirtualFileWrapper wrapper = FileChooserFactory.getInstance().createSaveFileDialog(saverDescriptor, project).save((VirtualFile)null, FileUtil.sanitizeFileName(column.name) + "_" + (row.toView(grid).asInteger() + 1));
     if (wrapper == null) return;
 
     DatabaseGridDataHookUp hookup = DataGridUtil.getDatabaseHookUp(grid);

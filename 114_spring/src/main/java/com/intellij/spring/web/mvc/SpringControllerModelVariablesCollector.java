@@ -15,7 +15,7 @@ import com.intellij.psi.PsiReferenceRegistrar;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiVariable;
 import com.intellij.psi.UastReferenceRegistrar;
-import com.intellij.psi.impl.light.LightVariableBuilder;
+import com.intellij.spring.web.mvc.jsp.SpringModelELVariable;
 import com.intellij.psi.util.PsiTypesUtil;
 import com.intellij.util.containers.MultiMap;
 import com.intellij.patterns.uast.UastPatternsKt;
@@ -64,7 +64,7 @@ public final class SpringControllerModelVariablesCollector {
       PsiType returnType = method.getReturnType();
       if (modelAttribute != null && returnType != null && !PsiType.VOID.equals(returnType)) {
         String name = attributeName(modelAttribute, returnType);
-        if (name != null) common.add(new LightVariableBuilder(name, returnType, method));
+        if (name != null) common.add(new SpringModelELVariable(name, returnType, method));
       }
       UMethod uMethod = UastContextKt.toUElement(method, UMethod.class);
       if (uMethod != null) handlers.add(uMethod);
@@ -88,7 +88,7 @@ public final class SpringControllerModelVariablesCollector {
         PsiAnnotation annotation = parameter.getAnnotation(MODEL_ATTRIBUTE);
         if (annotation == null) continue;
         String name = attributeName(annotation, parameter.getType());
-        if (name != null) variables.put(name, new LightVariableBuilder(name, parameter.getType(), parameter));
+        if (name != null) variables.put(name, new SpringModelELVariable(name, parameter.getType(), parameter));
       }
     }
     method.accept(new AbstractUastVisitor() {
@@ -111,12 +111,12 @@ public final class SpringControllerModelVariablesCollector {
     if (arguments.size() == 2) {
       String name = UastUtils.evaluateString(arguments.get(0));
       PsiType type = arguments.get(1).getExpressionType();
-      return name == null || type == null ? null : new LightVariableBuilder(name, type, navigation);
+      return name == null || type == null ? null : new SpringModelELVariable(name, type, navigation);
     }
     if (arguments.size() == 1 && !"put".equals(call.getMethodName())) {
       PsiType type = arguments.get(0).getExpressionType();
       String name = conventionName(type);
-      return name == null ? null : new LightVariableBuilder(name, type, navigation);
+      return name == null ? null : new SpringModelELVariable(name, type, navigation);
     }
     return null;
   }

@@ -22,6 +22,11 @@ public class FeatureUsageData {
     return this;
   }
 
+  public FeatureUsageData addLanguage(com.intellij.lang.Language language) {
+    myData.put("lang", language == null ? null : language.getID());
+    return this;
+  }
+
   public FeatureUsageData addData(String key, String value) {
     myData.put(key, value);
     return this;

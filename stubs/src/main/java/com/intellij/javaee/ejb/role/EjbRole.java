@@ -13,4 +13,9 @@ public interface EjbRole {
   default EjbFacet getFacet() {
     return null;
   }
+
+  /** The module of the role's EJB facet. */
+  default com.intellij.openapi.module.Module getModule() {
+    return getFacet() == null ? null : getFacet().getModule();
+  }
 }

@@ -44,4 +44,10 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
 
   default void setContextMenuGroupId(String groupId) {
   }
+
+  default void setEmbeddedIntoDialogWrapper(boolean b) {
+  }
+
+  default void setOneLineMode(boolean b) {
+  }
 }

@@ -12,6 +12,8 @@ public class Settings {
     return null;
   }
 
-  public void select(Configurable configurable) {
+  /** Shows the page; done once it is shown (the stand-in host shows none, so at once). */
+  public com.intellij.openapi.util.ActionCallback select(Configurable configurable) {
+    return com.intellij.openapi.util.ActionCallback.DONE;
   }
 }

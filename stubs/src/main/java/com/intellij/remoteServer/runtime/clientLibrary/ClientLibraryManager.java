@@ -15,6 +15,16 @@ public class ClientLibraryManager {
     return List.of();
   }
 
+  /** The libraries downloaded; the stand-in host downloads none. */
+  public List<File> getLibraries(ClientLibraryDescription description) {
+    return List.of();
+  }
+
+  /** Throws where the libraries cannot be had; the stand-in host reports nothing. */
+  public void checkConfiguration(ClientLibraryDescription description, com.intellij.openapi.project.Project project,
+                                 javax.swing.JComponent component) throws com.intellij.execution.configurations.RuntimeConfigurationError {
+  }
+
   /** Downloads the libraries in the background, telling the listeners when done; the stand-in host downloads none. */
   public void download(ClientLibraryDescription description, com.intellij.openapi.project.Project project, javax.swing.JComponent component) {
   }

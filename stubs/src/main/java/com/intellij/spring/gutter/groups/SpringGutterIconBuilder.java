@@ -83,4 +83,38 @@ public class SpringGutterIconBuilder<T> {
                                              return items;
                                            });
   }
+
+  /** A gutter mark that runs its own navigation handler when clicked. */
+  public static class CustomNavigationHandlerBuilder extends SpringGutterIconBuilder<PsiElement> {
+    private final com.intellij.codeInsight.daemon.GutterIconNavigationHandler<PsiElement> myHandler;
+    private String myElementPresentation;
+
+    protected CustomNavigationHandlerBuilder(Icon icon, String tooltipText,
+                                             com.intellij.codeInsight.daemon.GutterIconNavigationHandler<PsiElement> handler) {
+      super(icon, target -> List.of(new GotoRelatedItem(target)));
+      setTooltipText(tooltipText);
+      myHandler = handler;
+    }
+
+    public static CustomNavigationHandlerBuilder createBuilder(Icon icon, String tooltipText,
+                                                               com.intellij.codeInsight.daemon.GutterIconNavigationHandler<PsiElement> handler,
+                                                               NotNullLazyValue<? extends Collection<? extends PsiElement>> targets) {
+      CustomNavigationHandlerBuilder builder = new CustomNavigationHandlerBuilder(icon, tooltipText, handler);
+      if (targets != null) builder.setTargets(targets);
+      return builder;
+    }
+
+    /** The element's text in the merged mark's list. */
+    public CustomNavigationHandlerBuilder withElementPresentation(String presentation) {
+      myElementPresentation = presentation;
+      return this;
+    }
+
+    @Override
+    public RelatedItemLineMarkerInfo<PsiElement> createSpringRelatedMergeableLineMarkerInfo(PsiElement element) {
+      RelatedItemLineMarkerInfo<PsiElement> info = super.createSpringRelatedMergeableLineMarkerInfo(element);
+      return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), info.getIcon(), e -> info.getLineMarkerTooltip(), myHandler,
+                                             GutterIconRenderer.Alignment.CENTER, () -> info.createGotoRelatedItems());
+    }
+  }
 }

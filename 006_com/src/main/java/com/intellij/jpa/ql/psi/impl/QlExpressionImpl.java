@@ -3,7 +3,9 @@ package com.intellij.jpa.ql.psi.impl;
 import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlVisitor;
 import com.intellij.jpa.ql.types.QlType;
+import com.intellij.jpa.ql.parser.QlLexer;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -46,6 +48,16 @@ public class QlExpressionImpl extends QlCompositeElementImpl implements QlExpres
       // the type of the expression it holds
       QlExpression inner = PsiTreeUtil.getChildOfType(this, QlExpression.class);
       return inner == null ? null : inner.getType();
+    }
+    return null;
+  }
+
+  @Override
+  @Nullable
+  public IElementType getOperator() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      IElementType type = child.getNode().getElementType();
+      if (QlLexer.QL_BINARY_OPERATORS.contains(type)) return type;
     }
     return null;
   }

@@ -12,7 +12,8 @@ import com.intellij.database.script.generator.ScriptingTask
 
 /** Writes the statements of one element of the model, in the context's builder. */
 abstract class ElementProducer<T : BasicElement>(val context: ScriptingContext, type: OperationType, val element: T) : Producer(type) {
-  val options: ScriptingOptions get() = context.options
+  /** The options this producer writes by: the context's, or those a caller sets for it alone. */
+  var options: ScriptingOptions = context.options
   val task: ScriptingTask get() = context.task
 
   fun quote(e: BasicElement, name: String? = e.realName): String? =
@@ -34,7 +35,13 @@ abstract class ElementProducer<T : BasicElement>(val context: ScriptingContext, 
     return currentScopeName(qualifier) + "." + name
   }
 
-  fun fqName(): String = currentScopeName(element)
+  fun BasicElement.quote(): String? = quote(this)
+
+  /** A name written as it stands where its form allows (a temporary name). */
+  val String.plain: String get() = context.naming.nameToScript(this, true, options[CODE_STYLE].quotesPriority)
+
+  /** The operation's kind and the element's name, as the scenario shows it. */
+  open fun shortText(): String = "$type ${element.name}"
 
   /** Writes in the given locus; the text of a whole statement goes to the script when its outermost coding ends. */
   fun coding(locus: ScriptLocus? = null, block: () -> Unit) {

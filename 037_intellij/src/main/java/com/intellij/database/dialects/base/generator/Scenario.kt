@@ -131,7 +131,9 @@ object ScenarioOperations {
 
   fun requires(op: Operation, requirement: Requirement) = op.requires(requirement)
 
-  fun provides(op: Operation, effect: Effect) = op.provides(effect)
+  fun matches(type: EffectType, element: BasicElement): Requirement = matches(type, pathOf(element))
+
+fun provides(op: Operation, effect: Effect) = op.provides(effect)
 
   /** The effect on every object under the element. */
   fun children(type: EffectType, element: BasicElement): Requirement = Requirement(type, pathOf(element), Requirement.Mode.CHILDREN)
@@ -219,3 +221,24 @@ fun createResult(context: ScriptingContext): ScriptingResult {
   }
   return ScriptingResult(SimpleCompositeText(text, CompositeText.Kind.PLAIN_TEXT), statements.map { it.text.toString() }, errors)
 }
+
+fun matches(type: EffectType, element: BasicElement): Requirement = matches(type, pathOf(element))
+
+fun provides(op: Operation, vararg effects: Effect) = op.provides(*effects)
+
+fun requires(op: Operation, requirement: Requirement) = op.requires(requirement)
+
+/** The effect on the object at the path. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+operator fun EffectType.invoke(target: ObjectPath): Effect = Effect(this, target)
+
+/** The element's path with the name it has under [name], else under its target [to]'s name, else its own. */
+fun renamed(element: BasicElement, to: BasicElement?, name: String?): ObjectPath {
+  val path = pathOf(element)
+  val newName = name ?: to?.name ?: element.name
+  return path.parent?.append(newName, path.kind) ?: ObjectPath.create(newName, path.kind)
+}
+
+/** Supported for a version where any of the capabilities is. */
+fun orSupported(capabilities: List<ScriptingCapabilities.VersionedCapability<Boolean>>): ScriptingCapabilities.VersionedCapability<Boolean> =
+  ScriptingCapabilities.VersionedCapability { v -> capabilities.any { it.get(v) } }

@@ -7,6 +7,12 @@ import com.intellij.database.dialects.base.generator.producers.CreateKey
 import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.CreateTable
+import com.intellij.database.dialects.base.generator.producers.AlterProducer
+import com.intellij.database.dialects.base.generator.producers.DropLikeTable
+import com.intellij.database.dialects.base.generator.producers.DropProducer
+import com.intellij.database.model.ElementAlteration
+import com.intellij.database.model.meta.BasicMetaProperty
+import com.intellij.database.script.generator.ScriptingAlterTask
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicDatabase
@@ -59,6 +65,26 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     else -> CreateProducer(context, element)
   }
 
+  /** The producer that drops the element (with what it holds). */
+  open fun createDropProducer(context: ScriptingContext, element: BasicElement): DropProducer<*> = when (element) {
+    is BasicTable -> DropLikeTable(context, element)
+    else -> DropProducer(context, element)
+  }
+
+  /** The producer that alters the source element into the target. */
+  fun createAlterProducer(context: ScriptingContext, elements: ElementAlteration<*>): AlterProducer<*> =
+    createAlterProducerImpl(context, elements)
+
+  protected open fun createAlterProducerImpl(context: ScriptingContext, elements: ElementAlteration<*>): AlterProducer<*> =
+    AlterProducer(context, elements)
+
+  open fun produceAlter(producer: AlterProducer<*>) = producer.produceAlter()
+
+  /** A changed property that no producer writes: an error in the script. */
+  open fun produceAlterFlag(producer: AlterProducer<*>, id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
+    producer.newCoding { error("cannot alter ${id.name} of ${producer.element.kind.code()} ${producer.fqFromName()}") }
+  }
+
   /** The kinds that "create ... if not exists" takes. */
   open fun getSupportsCreateIfNotExists(): Set<ObjectKind> = emptySet()
 
@@ -89,10 +115,12 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
 
   override fun makeScript(project: Project, task: ScriptingTask): ScriptingResult {
     val context = ScriptingContext(project, task, this)
-    if (task !is ScriptingSingleModelTask || task.category !in CREATE_CATEGORIES) {
-      throw UnsupportedOperationException("no ${task.category} scripts for $dbms yet")
+    val generator = when {
+      task is ScriptingAlterTask -> BaseAlterGenerator(context)
+      task is ScriptingSingleModelTask && task.category == ScriptCategory.DROP_COMPLETE -> BaseDropGenerator(context)
+      task is ScriptingSingleModelTask && task.category in CREATE_CATEGORIES -> BaseCreateGenerator(context)
+      else -> throw UnsupportedOperationException("no ${task.category} scripts for $dbms yet")
     }
-    val generator = BaseCreateGenerator(context)
     generator.prepareScenario()
     generator.resolve()
     generator.transform()
@@ -100,9 +128,9 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     return context.result ?: createResult(context)
   }
 
-  /** Only creation is scripted so far. */
+  /** Creation is scripted; a drop for tables. */
   override fun capabilities(element: BasicElement): ScriptingCapabilities = ScriptingCapabilities(
-    SUPPORTED, SUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
+    SUPPORTED, SUPPORTED, if (element is BasicTable) SUPPORTED else UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
     Function { SUPPORTED }, Function { UNSUPPORTED }, Function { null })
 
   /** Two elements script alike where their definitions are the same text. */

@@ -734,7 +734,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
 
     @Override
     public @NotNull Casing getDefaultCasing() {
-      return BasicNamespace.LOWER_CASING;
+      return Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
     }
 
     /**
@@ -5742,7 +5742,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
      */
     @Override
     public @NotNull Casing getDefaultCasing() {
-      return BasicNamespace.LOWER_CASING;
+      return Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
     }
     public void setDefaultCasing(@NotNull Casing defaultCasing) {
     }
@@ -6798,8 +6798,8 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
      * delegate is not rejected here; only the family is checked.
      */
     private TableColumn(@NotNull BaseFamily<HiveTableColumn, TableColumn> parentFamily, @Nullable HiveTableColumn delegate) {
-      if (parentFamily == null) $$$reportNull$$$0(1);
       super(parentFamily, delegate);
+      if (parentFamily == null) $$$reportNull$$$0(1);
     }
 
     @Override
@@ -11174,7 +11174,7 @@ public final class HiveImplModel extends BaseModel implements HiveModel {
     public JBIterable<? extends BasicModElement> getChildren() {
       // Flattens every family into one sequence. Since getFamilies holds only arguments, the
       // children are just the arguments, in family order.
-      return JBIterable.<BasicModElement>from(getFamilies()).flatten(Functions.<BasicModElement>id());
+      return JBIterable.<BasicModElement>from((Iterable)getFamilies()).flatten(Functions.<BasicModElement>id());
     }
 
     @Override

@@ -65,6 +65,10 @@ import static com.intellij.database.model.ObjectKind.TABLE;
 import static com.intellij.database.model.ObjectKind.VIEW;
 
 public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + SFlakeImplModel.class.getName() + " must not return null (" + index + ")");
+  }
+
   public static final BasicMetaModel META = new BasicMetaModel(Dbms.SNOWFLAKE, SFlakeImplModel.LightRoot.META, SFlakeModel.class);
 
   @Override
@@ -1161,9 +1165,6 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
           static final BasicMetaReference<SFlakeTable, ?>[] _REFERENCES = null;
 
-          static {
-            _REFERENCES = null;
-          }
 
           @Override
           public void importProperties(@NotNull Map<String, String> _properties) {
@@ -1238,10 +1239,10 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             static final long _INTERNAL = 6;
 
             static final BasicMetaReference<SFlakeTableColumn, ?>[] _REFERENCES;
-
             static {
               _REFERENCES = null;
             }
+
 
             /**
              * The column's meta object declares no references and no child meta objects, which is
@@ -1584,7 +1585,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
 
             static final long _INTERNAL = 0x2;
 
-            static final BasicMetaReference<SFlakeKey, ?>[] _REFERENCES = {UNDERLYING_INDEX_REF};
+            static final BasicMetaReference<SFlakeKey, ?>[] _REFERENCES = new BasicMetaReference[]{UNDERLYING_INDEX_REF};
 
             @Override
             @Nullable
@@ -2241,9 +2242,6 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
             }
       
 
-        static {
-          _REFERENCES = null;
-        }
       
 
         /**
@@ -5027,9 +5025,6 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
       }
     
 
-      static {
-        _REFERENCES = null;
-      }
     
 
       /**
@@ -5055,10 +5050,6 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     }
   
 
-    static {
-      // The root declares no reference properties.
-      _REFERENCES = null;
-    }
   
 
     static final class LightRole extends BaseModel.LightBaseRegularNamedElement implements SFlakeRole {
@@ -5608,7 +5599,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
         false, false, false, false, null};
       static final long _INTERNAL = 2;
       static final BasicMetaReference<SFlakeUser, ?>[] _REFERENCES =
-        {DEFAULT_NAMESPACE_REF, DEFAULT_ROLE_REF, DEFAULT_WAREHOUSE_REF};
+        new BasicMetaReference[]{DEFAULT_NAMESPACE_REF, DEFAULT_ROLE_REF, DEFAULT_WAREHOUSE_REF};
       /**
        * Descriptor that ties the user kind to its interface, its factory, and the parallel
        * property, reference and default arrays above.
@@ -7943,7 +7934,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
     @Override
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
       // Children come out family by family: all columns, then keys, then foreign keys.
-      return JBIterable.from(getFamilies()).flatten(Functions.<ModFamily<? extends BasicElement>>id());
+      return JBIterable.from((Iterable)getFamilies()).flatten(Functions.<ModFamily<? extends BasicElement>>id());
     }
 
     @NotNull
@@ -11921,7 +11912,7 @@ public final class SFlakeImplModel extends BaseModel implements SFlakeModel {
      */
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      return JBIterable.from(getFamilies()).flatten(Functions.<BasicModElement>id());
+      return JBIterable.from((Iterable)getFamilies()).flatten(Functions.<BasicModElement>id());
     }
 
     /**

@@ -187,7 +187,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     @Override
     @NotNull
     public Casing getDefaultCasing() {
-      return BasicNamespace.LOWER_CASING;
+      return Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
     }
 
     /**
@@ -2823,7 +2823,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
      */
     static final Object[] _DEFAULTS = {Collections.emptyList(), ModelConsts.NO_NAME, false, false, false, false, false};
     static final long _INTERNAL = 2L;
-    static final BasicMetaReference<SparkKey, ?>[] _REFERENCES = {LightKeyBase.UNDERLYING_INDEX_REF};
+    static final BasicMetaReference<SparkKey, ?>[] _REFERENCES = new BasicMetaReference[]{LightKeyBase.UNDERLYING_INDEX_REF};
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
       String name = getName();
@@ -3013,7 +3013,7 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     public Casing getDefaultCasing() {
       // Names are lower-cased by default. setDefaultCasing ignores its argument, so this value
       // cannot be changed.
-      return BasicNamespace.LOWER_CASING;
+      return Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
     }
 
     public void setDefaultCasing(@NotNull final Casing defaultCasing) {
@@ -5277,10 +5277,10 @@ public final class SparkImplModel extends BaseModel implements SparkModel {
     }
 
     private View(BaseModel.@NotNull BaseFamily<SparkView, View> parentFamily, @Nullable SparkView delegate) {
+      super(parentFamily, delegate);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, delegate);
     }
 
     @Override

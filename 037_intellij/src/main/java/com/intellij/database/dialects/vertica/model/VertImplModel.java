@@ -60,10 +60,14 @@ import com.intellij.database.model.basic.BasicIdentifiedElement;
 import gnu.trove.TLongObjectHashMap;
 
 public final class VertImplModel extends BaseModel implements VertModel {
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + VertImplModel.class.getName() + " must not return null (" + index + ")");
+  }
+
   /**
    * Meta model for Vertica, built from the light root's meta data and the VertModel interface.
    */
-  public static final BasicMetaModel META = new BasicMetaModel<>(Dbms.VERTICA, LightRoot.META, VertModel.class);
+  public static final BasicMetaModel META = new BasicMetaModel(Dbms.VERTICA, LightRoot.META, VertModel.class);
 
   @Override
   public @NotNull BasicMetaModel getMetaModel() {
@@ -167,7 +171,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Casing getDefaultCasing() {
-      return BasicNamespace.MIXED_CASING;
+      return com.intellij.database.util.DasUtil.CASING_MIXED;
     }
 
     /**
@@ -1626,7 +1630,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
              * The key is the only level here that declares a reference, the one to its underlying
              * index. getUnderlyingIndex itself still returns null in this class.
              */
-            static final BasicMetaReference<VertKey, ?>[] _REFERENCES = {
+            static final BasicMetaReference<VertKey, ?>[] _REFERENCES = new BasicMetaReference[]{
               UNDERLYING_INDEX_REF
             };
 
@@ -6734,7 +6738,7 @@ public final class VertImplModel extends BaseModel implements VertModel {
 
     @Override
     public @NotNull Casing getDefaultCasing() {
-      Casing casing = BasicNamespace.MIXED_CASING;
+      Casing casing = com.intellij.database.util.DasUtil.CASING_MIXED;
       if (casing == null) {
         $$$reportNull$$$0(14);
       }
@@ -7953,12 +7957,12 @@ public final class VertImplModel extends BaseModel implements VertModel {
          * delegate must already carry its id when this constructor runs.
          */
         private Schema(@NotNull BaseModel.BaseFamily<VertSchema, Schema> parentFamily, @Nullable VertSchema delegate) {
+            super(parentFamily, delegate);
             if (parentFamily == null) {
                 $$$reportNull$$$0(1);
             }
             // parentFamily is checked before the superclass constructor runs, so a null argument
             // fails here with IllegalArgumentException.
-            super(parentFamily, delegate);
             ((Database) getDatabase()).registerIdentifiedElement(getObjectId(), this);
         }
 
@@ -11608,11 +11612,11 @@ public final class VertImplModel extends BaseModel implements VertModel {
    */
   static final class Key extends BaseRegularNamedElement<VertKey> implements VertKey {
     private Key(@NotNull BaseFamily<VertKey, Key> family, @Nullable VertKey delegate) {
+      super(family, delegate);
       if (family == null) $$$reportNull$$$0(1);
       // The constructor registers this element with its database under the delegate's object id
       // right after wrapping. The parent chain must therefore already reach a Database here,
       // because getDatabase returns null when there is no parent.
-      super(family, delegate);
       ((Database)getDatabase()).registerIdentifiedElement(getObjectId(), this);
     }
 

@@ -34,11 +34,10 @@ object AsyncProfilerExtractor {
    */
   val asyncProfilerInstance: String?
     get() = System.getProperty("idea.async.profiler.agent.path")
-            ?: getNativeAgentPath().takeIf {
-              AsyncProfilerExtractor::class.java.getResource(
-                if (SystemInfo.isWindows) "/windows/libasyncProfiler.dll"
-                else "/binaries/${if (SystemInfo.isMac) "macos" else "linux"}/libasyncProfiler.so") != null
-            }
+            ?: if (AsyncProfilerExtractor::class.java.getResource(
+                     if (SystemInfo.isWindows) "/windows/libasyncProfiler.dll"
+                     else "/binaries/${if (SystemInfo.isMac) "macos" else "linux"}/libasyncProfiler.so") != null) getNativeAgentPath()
+               else null
 
   /** The bundled `jattach` tool that loads the agent into a running JVM. */
   val jattachPath: String get() = jattach.getFile().absolutePath

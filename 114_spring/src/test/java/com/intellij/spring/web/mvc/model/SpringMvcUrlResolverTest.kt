@@ -1,5 +1,6 @@
 package com.intellij.spring.web.mvc.model
 
+import com.intellij.jam.JamService
 import com.intellij.microservices.url.UrlPath
 import com.intellij.microservices.url.UrlResolveRequest
 import com.intellij.microservices.url.UrlResolverFactory
@@ -13,6 +14,10 @@ import com.intellij.psi.PsiMethod
 import com.intellij.psi.PsiModifierList
 import com.intellij.psi.PsiPackage
 import com.intellij.psi.search.GlobalSearchScope
+import com.intellij.spring.web.mvc.jam.RequestMapping
+import com.intellij.spring.web.mvc.navigation.requests.rest.SpringMvcOpenRequestMappingInHttpRequestEditorLineMarkerProvider
+import com.intellij.spring.web.mvc.navigation.requests.rest.getMappingUrl
+import com.intellij.spring.web.mvc.request.SpringMergingMvcRequestMappingLineMarkerProvider
 import host.Launcher
 import host.Registry
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -49,6 +54,17 @@ class SpringMvcUrlResolverTest {
     assertEquals(listOf("owners/*", "owners"), resolver.getVariants().map { it.path.toStringWithStars() })
     val targets = resolver.resolve(UrlResolveRequest(null, null, UrlPath.fromUrlMapping("owners/5"))).toList()
     assertEquals(listOf("/{id}"), targets.map { it.resolveToPsiElement()?.text })
+  }
+
+  /** The registered HTTP-request line marker's request URL: the class's mapping, then the method's (a variable as `*`). */
+  @Test
+  fun `the line marker's request URL joins the class and method mappings`() {
+    Launcher.load()
+    assertEquals(1, Registry.extensions<SpringMergingMvcRequestMappingLineMarkerProvider>(
+      SpringMergingMvcRequestMappingLineMarkerProvider::class.java.name).filterIsInstance<SpringMvcOpenRequestMappingInHttpRequestEditorLineMarkerProvider>().size)
+    val method = psiClass("shop.Pets", mapOf(CONTROLLER to null, REQUEST_MAPPING to "/pets"), "show" to mapOf(REQUEST_MAPPING to "/{id}")).methods.single()
+    val mapping = JamService.getJamService(Registry.project()).getJamElement(RequestMapping.METHOD_JAM_KEY, method)!!
+    assertEquals("/pets/{{\$placeholder}}", getMappingUrl(mapping))
   }
 
   private fun psiClass(name: String, annotations: Map<String, String?>, vararg methods: Pair<String, Map<String, String?>>): PsiClass =

@@ -7,7 +7,7 @@ import com.intellij.util.xml.NameValue;
 import java.util.List;
 
 /** A cmp-field of an entity bean in ejb-jar.xml. */
-public interface CmpField extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.common.ejb.CmpField {
+public interface CmpField extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.xml.DescriptionOwner, com.intellij.javaee.model.common.ejb.CmpField {
   @Override
   GenericDomValue<String> getFieldName();
 

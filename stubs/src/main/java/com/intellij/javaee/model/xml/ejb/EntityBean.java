@@ -39,4 +39,12 @@ public interface EntityBean extends EjbWithHome, com.intellij.javaee.model.commo
   GenericDomValue<com.intellij.javaee.model.common.ejb.CmpField> getPrimkeyField();
 
   List<Query> getQueries();
+
+  default CmpField addCmpField() {
+    return null;
+  }
+
+  default Query addQuery() {
+    return null;
+  }
 }

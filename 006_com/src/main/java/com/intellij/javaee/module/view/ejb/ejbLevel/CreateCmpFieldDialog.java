@@ -255,7 +255,7 @@ public class CreateCmpFieldDialog extends DialogWrapper {
     mySetterRemote.setEnabled(hasRemote);
   }
 
-  private Project getProject() {
+  public Project getProject() {
     return myModule.getProject();
   }
 

@@ -28,7 +28,10 @@ import com.intellij.database.model.meta.BasicMetaReference
 import com.intellij.database.model.families.NamingFamily
 import com.intellij.database.script.generator.DelegateScriptingOptions
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.IF_EXISTS
+import com.intellij.database.script.generator.IGNORE_OWNER
+import com.intellij.database.script.generator.SKIP_COMMENTS
 import com.intellij.database.util.DasUtil
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
@@ -151,7 +154,7 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
     return operation
   }
 
-  fun ifExists(): String? = if (context.options.get(ScriptingOptionStatic.IF_EXISTS)) "if exists" else null
+  fun ifExists(): String? = if (context.options.get(IF_EXISTS)) "if exists" else null
 
   protected open fun checkRename(): Boolean {
     return checkRename(element, to)
@@ -315,9 +318,9 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
       val options = DelegateScriptingOptions(this.options)
       // The options are wrapped in a delegate, so these overrides apply to this producer only; the
       // owner is ignored because the element already exists.
-      options.options[ScriptingOptionStatic.CREATE_OR_REPLACE] = true
-      options.options[ScriptingOptionStatic.SKIP_COMMENTS] = !withComment
-      options.options[ScriptingOptionStatic.IGNORE_OWNER] = true
+      options.options[CREATE_OR_REPLACE] = true
+      options.options[SKIP_COMMENTS] = !withComment
+      options.options[IGNORE_OWNER] = true
       this.options = options
       produce()
     }
@@ -331,7 +334,7 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
   protected fun produceCreate(e: BasicElement) {
     with(context.helper.createProducer(context, e)) {
       val options = DelegateScriptingOptions(this.options)
-      options.options[ScriptingOptionStatic.CREATE_OR_REPLACE] = false
+      options.options[CREATE_OR_REPLACE] = false
       this.options = options
       produce()
     }
@@ -346,7 +349,7 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
     val producer: DropProducer<*> = context.helper.createDropProducer(context, e)
     val options = DelegateScriptingOptions(producer.options)
     // IF EXISTS is turned off because the element is known to exist in the source.
-    options.options[ScriptingOptionStatic.IF_EXISTS] = false
+    options.options[IF_EXISTS] = false
     producer.options = options
 
     return producer

@@ -74,6 +74,8 @@ open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: 
     adapter.separator = separator
   }
 
+  fun fqName(): String = currentScopeName(element)
+
   /** "constraint" and the element's name, where it has one. */
   fun constraintName(): String? = quote(element)?.let { "constraint $it" }
 

@@ -10,7 +10,9 @@ import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicMajorObject
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
+import com.intellij.database.script.generator.DROP_CASCADE
+import com.intellij.database.script.generator.IF_EXISTS
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
 
@@ -60,9 +62,9 @@ open class DropProducer<T: BasicElement>(context: ScriptingContext, element: T)
     if (tmpName != null) {
       val s =
         if (tmpName!!.second)
-          context.naming.nameToScript(tmpName!!.first, true, options.get(ScriptingOptionStatic.CODE_STYLE).quotesPriority)
+          context.naming.nameToScript(tmpName!!.first, true, options.get(CODE_STYLE).quotesPriority)
         else
-          context.naming.nameToScript(tmpName!!.first, false, options.get(ScriptingOptionStatic.CODE_STYLE).quotesPriority)
+          context.naming.nameToScript(tmpName!!.first, false, options.get(CODE_STYLE).quotesPriority)
       // If scripting the override name yields null, the quoted element name is used.
       if (s != null) return s
     }
@@ -75,10 +77,10 @@ open class DropProducer<T: BasicElement>(context: ScriptingContext, element: T)
       if (tmpName != null)
         if (tmpName!!.second)
           context.naming.nameToScript(tmpName!!.first, true,
-                                      options.get(ScriptingOptionStatic.CODE_STYLE).quotesPriority)
+                                      options.get(CODE_STYLE).quotesPriority)
         else
           context.naming.nameToScript(tmpName!!.first, false,
-                                      options.get(ScriptingOptionStatic.CODE_STYLE).quotesPriority)
+                                      options.get(CODE_STYLE).quotesPriority)
       else
         null
     return currentScopeName(element, nameToScript)
@@ -108,12 +110,12 @@ open class DropProducer<T: BasicElement>(context: ScriptingContext, element: T)
     }
 
   protected fun unknownHowToDrop(element: BasicElement) =
-    newCoding(DropProducerUnknownHowToDropClosure(element.kind.name, quote(element)))
+    newCoding(DropProducerUnknownHowToDropClosure(element.kind.name(), quote(element)))
 
 
-  fun ifExists() = if (context.options.get(ScriptingOptionStatic.IF_EXISTS)) "if exists" else null
+  fun ifExists() = if (context.options.get(IF_EXISTS)) "if exists" else null
 
-  protected fun cascade() = if (context.options.get(ScriptingOptionStatic.DROP_CASCADE)) "cascade" else null
+  protected fun cascade() = if (context.options.get(DROP_CASCADE)) "cascade" else null
 
   fun restrictCascade() = cascade()
 
@@ -123,7 +125,7 @@ open class DropProducer<T: BasicElement>(context: ScriptingContext, element: T)
   protected fun cascadeConstraints() = cascade()?.let { "cascade constraints" }
 
   protected open fun generateUnspecifiedMajorObject(element: BasicMajorObject) {
-    newCoding(DropProducerGenerateUnspecifiedMajorObjectClosure(StringUtil.toLowerCase(element.kind.name),
+    newCoding(DropProducerGenerateUnspecifiedMajorObjectClosure(StringUtil.toLowerCase(element.kind.name()),
       currentScopeName(element, null)))
   }
 }

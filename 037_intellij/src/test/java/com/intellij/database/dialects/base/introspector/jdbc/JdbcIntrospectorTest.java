@@ -43,6 +43,9 @@ import com.intellij.database.script.generator.ScriptCategory;
 import com.intellij.database.script.generator.ScriptGenerators;
 import com.intellij.database.script.generator.ScriptingResult;
 import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder;
+import com.intellij.database.script.generator.ScriptingAlterTaskBuilder;
+import com.intellij.database.script.generator.ScriptingTaskBuilder;
+import com.intellij.database.model.ElementDelta;
 import com.intellij.database.util.AsyncTask;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.GuardedRef;
@@ -296,12 +299,13 @@ class JdbcIntrospectorTest {
   }
 
   /** Makes the two tables (names quoted, so kept in lower case) and reads the data source into the DBMS's registered model. */
-  private static BasicRoot embedded(String url, String driver, Dbms dbms, Class<?> modelClass) throws Exception {
+  private static BasicRoot embedded(String url, String driver, Dbms dbms, Class<?> modelClass, String... more) throws Exception {
     try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "test", "secret");
          java.sql.Statement st = c.createStatement()) {
       st.execute("CREATE TABLE \"customers\" (\"id\" INT PRIMARY KEY, \"name\" VARCHAR(40))");
       st.execute("CREATE TABLE \"orders\" (\"id\" INT PRIMARY KEY, \"customer_id\" INT NOT NULL, CONSTRAINT \"fk_customer\"" +
                  " FOREIGN KEY (\"customer_id\") REFERENCES \"customers\" (\"id\") ON DELETE CASCADE)");
+      for (String sql : more) st.execute(sql);
     }
     Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("embedded-project"), "shop", false);
     LocalDataSource dataSource = dataSource(project, url, driver);
@@ -404,7 +408,9 @@ class JdbcIntrospectorTest {
     assertTrue(statements.get(0).startsWith("create table \"customers\" (\n  \"id\" INTEGER not null,"), script);
     assertTrue(statements.get(1).startsWith("create table \"orders\" ("), script);
     assertTrue(statements.get(1).contains(",\n  constraint \"fk_customer\" foreign key (\"customer_id\") references \"customers\" (\"id\")"), script);
-    assertEquals(5, statements.size(), script);
+    // the keys' own indices are made by the keys: only the foreign key's index is created on its own
+    assertEquals(3, statements.size(), script);
+    assertTrue(statements.get(2).startsWith("create index \"fk_customer_INDEX_"), script);
 
     try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:" + ourDir.resolve("h2-copy").resolve("shop"));
          java.sql.Statement st = c.createStatement()) {
@@ -417,5 +423,46 @@ class JdbcIntrospectorTest {
         assertEquals(java.sql.DatabaseMetaData.importedKeyCascade, fk.getInt("DELETE_RULE"));
       }
     }
+  }
+
+  /** The drop script of H2's two tables (the referred one listed first) drops the referring table first, and runs. */
+  @Test
+  void h2DropScript() throws Exception {
+    BasicModSchema schema = h2Schema("h2-drop");
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(schema.getModel(), ScriptCategory.DROP_COMPLETE);
+    task.setElements(List.of(schema.getChildren().find(e -> e.getName().equals("customers")),
+                             schema.getChildren().find(e -> e.getName().equals("orders"))));
+    assertEquals(List.of("drop table \"orders\"", "drop table \"customers\""), script(schema, task, "h2-drop"));
+  }
+
+  /** The alter script of a table that has gained a column adds it, and runs. */
+  @Test
+  void h2AlterScript() throws Exception {
+    BasicModSchema from = h2Schema("h2-alter"), to = h2Schema("h2-alter-to", "ALTER TABLE \"orders\" ADD \"note\" VARCHAR(20)");
+    BasicTable t1 = (BasicTable)from.getChildren().find(e -> e.getName().equals("orders"));
+    BasicTable t2 = (BasicTable)to.getChildren().find(e -> e.getName().equals("orders"));
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(t1, t2));
+    for (BasicElement c : t2.getColumns()) task.getCorrespondence().add(ElementDelta.<BasicElement>create(t1.getColumns().get(c.getName()), c));
+    assertEquals(List.of("alter table \"orders\" add \"note\" CHARACTER VARYING(20)"), script(from, task, "h2-alter"));
+  }
+
+  private static BasicModSchema h2Schema(String name, String... more) throws Exception {
+    H2Root root = (H2Root)embedded("jdbc:h2:" + ourDir.resolve(name).resolve("shop"), "org.h2.Driver", Dbms.H2, H2ImplModel.class, more);
+    return root.getDatabases().get("SHOP").getSchemas().get("PUBLIC");
+  }
+
+  /** The script of the task, in the schema; its statements run in the database they were read from. */
+  private static List<String> script(BasicModSchema schema, ScriptingTaskBuilder task, String name) throws Exception {
+    task.setCurrentSchema(schema);
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("h2-script"), "script", false);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.H2).makeScript(project, task.build());
+    assertEquals(List.of(), result.getErrors(), result.getScriptText());
+    List<String> statements = result.getScriptStatements().stream().map(String::strip).toList();
+    try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:" + ourDir.resolve(name).resolve("shop"), "test", "secret");
+         java.sql.Statement st = c.createStatement()) {
+      for (String statement : statements) st.execute(statement);
+    }
+    return statements;
   }
 }

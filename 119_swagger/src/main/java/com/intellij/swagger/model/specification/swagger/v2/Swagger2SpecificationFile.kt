@@ -64,7 +64,7 @@ open class Swagger2SpecificationFile(psiPointer: SmartPsiElementPointer<out PsiE
       .let { traverser.getChildValueByKeyName(it, pathsProvider.BASE_PATH) } ?: return listOf()
     // The "/" fallback applies only when the key exists but has no name to read.
     val basePathPointer = basePathNode.createPointer()
-    return SwLightSpecificationUrl(traverser.getNameOr(basePathNode, "/") ?: "/") { basePathPointer.element }
+    return SwLightSpecificationUrl(traverser.getNameOr(traverser.getValueIfKeyValue(basePathNode), "/") ?: "/") { basePathPointer.element }
       .let { listOf(it) }
   }
 

@@ -7,6 +7,14 @@ import java.util.Set;
 
 /** Reports the application's state as metrics, when the host's usage statistics ask; the stand-in sends no statistics. */
 public abstract class ApplicationUsagesCollector {
+  public String getGroupId() {
+    return "";
+  }
+
+  public int getVersion() {
+    return 1;
+  }
+
   public Set<MetricEvent> getMetrics() {
     return Set.of();
   }

@@ -19,9 +19,14 @@ public abstract class ProjectUsagesCollector {
     return 1;
   }
 
+  /** The project's metrics, as the host asks for them in the background. */
+  public Set<MetricEvent> getMetrics(Project project) {
+    return Set.of();
+  }
+
   public CancellablePromise<? extends Set<MetricEvent>> getMetrics(Project project, ProgressIndicator indicator) {
     org.jetbrains.concurrency.AsyncPromise<Set<MetricEvent>> promise = new org.jetbrains.concurrency.AsyncPromise<>();
-    promise.setResult(Set.of());
+    promise.setResult(getMetrics(project));
     return promise;
   }
 }

@@ -10,8 +10,10 @@ import com.intellij.spring.web.mvc.SpringMvcBundle
 import com.intellij.spring.web.mvc.jam.RequestMapping
 import com.intellij.spring.web.mvc.request.SpringMergingMvcRequestMappingLineMarkerProvider
 import com.intellij.util.net.HTTPMethod
-import com.intellij.ws.actions.generation.HttpRequestGenerationUtil
-import com.intellij.ws.actions.generation.HttpRequestUrlInfo
+import com.intellij.ws.actions.generation.HttpRequestUrlContextInfo
+import com.intellij.ws.actions.generation.HttpRequestUrlPathInfo
+import com.intellij.ws.actions.generation.HttpRequestUrlsGenerationRequest
+import com.intellij.ws.actions.microservices.gutterNavigationHandler
 import icons.SpringApiIcons
 import org.jetbrains.uast.UIdentifier
 import org.jetbrains.uast.UMethod
@@ -50,14 +52,12 @@ class SpringMvcOpenRequestMappingInHttpRequestEditorLineMarkerProvider : SpringM
         .takeIf { it.isNotEmpty() } ?: setOf(HTTPMethod.GET)
 
       // Without URL info there is nothing to generate, so no marker is added.
-      val urlInfo = HttpRequestUrlInfo.create(element.project, methods, url) ?: return false
+      val urlInfo = HttpRequestUrlPathInfo.create(element.project, url, methods.map { it.name }).value ?: return false
 
       val builder = CustomNavigationHandlerBuilder.createBuilder(
         SpringApiIcons.Gutter.RequestMapping,
         SpringMvcBundle.message("request.mapping.gutter.open.in.http.name"),
-        { _, elt ->
-          HttpRequestGenerationUtil.generateRequestsInHttpEditor(listOf(urlInfo), elt.project)
-        },
+        listOf(HttpRequestUrlsGenerationRequest(listOf(urlInfo), HttpRequestUrlContextInfo.create(element.project, emptyList(), emptyList()).value!!)).gutterNavigationHandler(),
         null)
       val info = builder.withElementPresentation(SpringMvcBundle.message("request.mapping.gutter.open.in.http.name"))
         .createSpringRelatedMergeableLineMarkerInfo(element)

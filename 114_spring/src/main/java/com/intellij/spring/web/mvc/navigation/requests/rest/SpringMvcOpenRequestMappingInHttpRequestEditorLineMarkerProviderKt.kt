@@ -7,7 +7,7 @@ import com.intellij.spring.model.jam.JamStringAttributeElementPsiElementPointer
 import com.intellij.spring.web.mvc.jam.RequestMapping
 import com.intellij.spring.web.mvc.model.mappings.UrlMappingFactory
 import com.intellij.spring.web.mvc.model.toUrlPath
-import com.intellij.ws.actions.microservices.HttpMicroservicesActionsUtils
+import com.intellij.ws.actions.microservices.getHttpRequestUrlByUrlPath
 
 /**
  * Returns an empty string when there is no usable mapping. When the class or the method declares
@@ -30,5 +30,5 @@ fun getMappingUrl(requestMethodInfo: RequestMapping.Method): String {
   val pointer = JamStringAttributeElementPsiElementPointer(jamString, requestMethodInfo)
 
   val urlMappingPsiBasedElement = UrlMappingFactory.create(mappingUrl, pointer, *requestMethodInfo.methods)
-  return HttpMicroservicesActionsUtils.getUrl(urlMappingPsiBasedElement.toUrlPath())
+  return getHttpRequestUrlByUrlPath(toUrlPath(urlMappingPsiBasedElement))
 }

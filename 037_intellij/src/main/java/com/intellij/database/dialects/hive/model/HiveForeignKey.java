@@ -1,0 +1,22 @@
+package com.intellij.database.dialects.hive.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.hivebase.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A foreign key of the Hive model. */
+public interface HiveForeignKey extends BasicModForeignKey {
+  boolean isDisabled();
+  void setDisabled(boolean disabled);
+
+  @Override
+  default @Nullable HiveTable getTable() {
+    return (HiveTable)getParent();
+  }
+}

@@ -1,0 +1,20 @@
+package com.intellij.database.dialects.hive.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.hivebase.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A view column of the Hive model. */
+public interface HiveViewColumn extends BasicModTableOrViewColumn {
+  void setComputed(boolean computed);
+
+  default @Nullable HiveView getView() {
+    return (HiveView)getParent();
+  }
+}

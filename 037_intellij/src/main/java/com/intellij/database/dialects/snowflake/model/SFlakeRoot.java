@@ -1,0 +1,19 @@
+package com.intellij.database.dialects.snowflake.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.snowflake.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A root of the Snowflake model. */
+public interface SFlakeRoot extends BasicModMultiDatabaseRoot {
+  @NotNull ModNamingFamily<? extends SFlakeDatabase> getDatabases();
+  @NotNull ModNamingFamily<? extends SFlakeRole> getRoles();
+  @NotNull ModNamingFamily<? extends SFlakeUser> getUsers();
+  @NotNull ModNamingFamily<? extends SFlakeWarehouse> getWarehouses();
+}

@@ -1,0 +1,20 @@
+package com.intellij.database.dialects.spark.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.hivebase.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.basic.BasicModArgument;
+
+/** An argument of the Spark model. */
+public interface SparkArgument extends BasicModArgument {
+
+  default @Nullable SparkFunction getFunction() {
+    return (SparkFunction)getParent();
+  }
+}

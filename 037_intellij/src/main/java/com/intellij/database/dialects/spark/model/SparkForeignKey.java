@@ -1,0 +1,23 @@
+package com.intellij.database.dialects.spark.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.hivebase.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.basic.BasicModForeignKey;
+
+/** A foreign key of the Spark model. */
+public interface SparkForeignKey extends BasicModForeignKey {
+  boolean isDisabled();
+  void setDisabled(boolean disabled);
+
+  @Override
+  default @Nullable SparkTable getTable() {
+    return (SparkTable)getParent();
+  }
+}

@@ -1,0 +1,16 @@
+package com.intellij.database.dialects.spark.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.hivebase.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.basic.BasicModLikeTable;
+
+/** A table or view of the Spark model. */
+public interface SparkLikeTable extends BasicModLikeTable {
+}

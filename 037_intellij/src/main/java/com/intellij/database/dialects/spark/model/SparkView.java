@@ -1,0 +1,41 @@
+package com.intellij.database.dialects.spark.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.hivebase.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.basic.BasicModView;
+
+/** A view of the Spark model. */
+public interface SparkView extends SparkLikeTable, BasicModView {
+  BasicMetaProperty<List<NameValue>> PROPERTIES =
+    BasicMetaProperty.of("properties", SparkView.class, "getProperties", SparkView.class, "setProperties", List.class);
+
+  @NotNull ModFamily<? extends BasicModIndex> getIndices();
+  @NotNull ModNamingFamily<? extends BasicModForeignKey> getForeignKeys();
+  @NotNull ModNamingFamily<? extends BasicModCheck> getChecks();
+  boolean isInvalid();
+  void setInvalid(boolean invalid);
+  void setObfuscated(boolean obfuscated);
+  boolean isWithDebugInfo();
+  void setWithDebugInfo(boolean withDebugInfo);
+  @NotNull List<SourceError> getErrors();
+  void setErrors(@NotNull List<SourceError> errors);
+  boolean isSystem();
+  void setSystem(boolean system);
+  boolean isTemporary();
+  void setTemporary(boolean temporary);
+  @NotNull List<NameValue> getProperties();
+  void setProperties(@Nullable List<NameValue> properties);
+  void setProperties(NameValue ... properties);
+
+  @Override
+  default @Nullable SparkSchema getSchema() {
+    return (SparkSchema)getParent();
+  }
+}
