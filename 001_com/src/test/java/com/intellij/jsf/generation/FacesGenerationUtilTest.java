@@ -19,6 +19,7 @@ import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElementFinder;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiModifierList;
@@ -40,7 +41,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The CRUD generator over an entity of the module's JPA model (006's facet, an @Entity class): the edit, view, create and
  * list pages go into a folder named after the entity below the chosen pages folder, the index page into that folder, and
- * the faces-config's catch-all rule, which already leads each outcome to its page, is reused (no rule or case added twice).
+ * the faces-config's catch-all rule, which already leads each outcome to its page, is reused (no rule or case added twice);
+ * the list page, rendered from the bundled template, has a column for each of the entity's fields.
  */
 class FacesGenerationUtilTest {
   @Test
@@ -107,6 +109,8 @@ class FacesGenerationUtilTest {
       assertEquals(List.of("/order/Edit.jsp", "/order/View.jsp", "/order/List.jsp", "/order/Create.jsp"),
                    config.getNavigationRules().get(0).getNavigationCases().stream().map(NavigationCase::getToViewId)
                      .map(v -> v.getStringValue()).toList());
+      String list = Files.readString(web.resolve("order/List.jsp"));
+      for (String field : List.of("id", "total")) assertTrue(list.contains("<h:outputText value=\"#{item." + field + "}\"/>"), list);
     }
     finally {
       listing[0] = false;
@@ -114,7 +118,7 @@ class FacesGenerationUtilTest {
     }
   }
 
-  /** A class annotated @Entity, without fields. */
+  /** A class annotated @Entity, with the fields id (@Id) and total (@Basic). */
   private static PsiClass entityClass(Project project, String qualifiedName) {
     PsiClass[] holder = new PsiClass[1];
     PsiJavaFile file = new PsiJavaFile() {
@@ -135,7 +139,24 @@ class FacesGenerationUtilTest {
       @Override public Project getProject() { return project; }
       @Override public com.intellij.psi.PsiFile getContainingFile() { return file; }
       @Override public com.intellij.psi.PsiElement getParent() { return file; }
+      @Override public PsiField[] getFields() { return new PsiField[]{field("id", "Id", holder[0]), field("total", "Basic", holder[0])}; }
     };
     return holder[0];
+  }
+
+  private static PsiField field(String name, String annotation, PsiClass owner) {
+    PsiAnnotation mark = new PsiAnnotation() {
+      @Override public String getQualifiedName() { return "javax.persistence." + annotation; }
+    };
+    PsiModifierList modifiers = new PsiModifierList() {
+      @Override public PsiAnnotation findAnnotation(String qName) { return qName.equals(mark.getQualifiedName()) ? mark : null; }
+      @Override public PsiAnnotation[] getAnnotations() { return new PsiAnnotation[]{mark}; }
+    };
+    return new PsiField() {
+      @Override public String getName() { return name; }
+      @Override public PsiModifierList getModifierList() { return modifiers; }
+      @Override public PsiClass getContainingClass() { return owner; }
+      @Override public Project getProject() { return owner.getProject(); }
+    };
   }
 }

@@ -19,11 +19,18 @@ public interface FileTemplate {
     return text;
   }
 
-  /** The text with each ${NAME} of the map put in. */
+  /** The text rendered with the map's values as a Velocity template (${NAME}, $obj.property, #foreach, #if). */
   default String getText(java.util.Map<String, Object> attributes) throws java.io.IOException {
-    java.util.Properties properties = new java.util.Properties();
-    attributes.forEach((name, value) -> properties.setProperty(name, String.valueOf(value)));
-    return getText(properties);
+    java.io.StringWriter out = new java.io.StringWriter();
+    try {
+      org.apache.velocity.app.VelocityEngine engine = new org.apache.velocity.app.VelocityEngine();
+      engine.init();
+      engine.evaluate(new org.apache.velocity.VelocityContext(new java.util.HashMap<>(attributes)), out, getName(), getText());
+    }
+    catch (org.apache.velocity.exception.VelocityException e) {
+      throw new java.io.IOException(e);
+    }
+    return out.toString();
   }
 
   default void setText(String text) {
