@@ -73,6 +73,10 @@ public final class CassImplModel extends BaseModel implements CassModel {
     return model;
   }
 
+  private static void $$$reportNull$$$0(int index) {
+    throw new IllegalStateException("@NotNull method of " + CassImplModel.class.getName() + " must not return null (" + index + ")");
+  }
+
   private final Root myRoot = new Root(this);
 
   @Override
@@ -270,7 +274,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     private @NotNull List<CassKeyColumn> myColumns = Collections.emptyList();
 
     @Override
-    public @NotNull List<CassKeyColumn> getColumns_2() {
+    public @NotNull List<CassKeyColumn> getColumns() {
       List myColumns = this.myColumns;
       return myColumns;
     }
@@ -786,7 +790,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
     @NotNull
     @Override
     public Casing getDefaultCasing() {
-      return BasicNamespace.PLAIN_LOWER_CASING;
+      return Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
     }
 
     /**
@@ -4975,7 +4979,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
 
     @Override
     public @NotNull Casing getDefaultCasing() {
-      return BasicNamespace.PLAIN_LOWER_CASING;
+      return Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
     }
 
     public void setDefaultCasing(@NotNull Casing defaultCasing) {
@@ -6839,7 +6843,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
      * passes itself in as the owner, and the children rely on that when they cast back in
      * getParent.
      */
-    private final BaseModel.BaseNamingFamily<CassKey, Key> myKeys = new BaseModel.BaseNamingFamily(this, ObjectKind.KEY, Key::new);
+    private final BaseModel.BaseNamingFamily<CassKey, Key> myKeys = new BaseModel.BaseNamingFamily<>(this, ObjectKind.KEY, Key::new);
     /**
      * The raw BasePositioningNamingFamily constructor is used to fit the wildcard element type,
      * which is why the unchecked warning is suppressed. Column order is kept by position, the same
@@ -6847,7 +6851,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
      */
     @SuppressWarnings("unchecked")
     private final BasePositioningNamingFamily<? extends CassMatViewColumn, MatViewColumn> myColumns =
-      new BasePositioningNamingFamily(this, ObjectKind.COLUMN, MatViewColumn::new);
+      new BasePositioningNamingFamily<>(this, ObjectKind.COLUMN, MatViewColumn::new);
 
     @Override
     @NotNull
@@ -9426,7 +9430,7 @@ public final class CassImplModel extends BaseModel implements CassModel {
      * Attributes keep their position and are unique by name; the factory builds DefTypeAttribute
      * children owned by this type.
      */
-    private final BasePositioningNamingFamily<? extends CassDefTypeAttribute, DefTypeAttribute> myAttributes = new BasePositioningNamingFamily(this, ObjectKind.OBJECT_ATTRIBUTE, DefTypeAttribute::new);
+    private final BasePositioningNamingFamily<? extends CassDefTypeAttribute, DefTypeAttribute> myAttributes = new BasePositioningNamingFamily<>(this, ObjectKind.OBJECT_ATTRIBUTE, DefTypeAttribute::new);
 
     @NotNull
     @Override

@@ -13269,9 +13269,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
       if (kind == null) $$$reportNull$$$0(17);
       // A key owns no child families, so every kind resolves to null. This matches the empty
       // getFamilies() and getFamilyKinds().
-      switch (kind) {
-        default: return null;
-      }
+      return null;
     }
     
     @Override

@@ -1,0 +1,15 @@
+package com.intellij.database.dialects.cassandra.model;
+
+import com.intellij.database.model.*;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.*;
+import com.intellij.database.model.properties.*;
+import com.intellij.database.dialects.cassandra.model.properties.*;
+import java.util.*;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A Cassandra model. */
+public interface CassModel extends BasicModModel {
+}
