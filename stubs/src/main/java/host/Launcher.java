@@ -70,6 +70,8 @@ public final class Launcher {
   /** Loads every descriptor on the class path once; later calls give the same reports. */
   public static synchronized List<Report> load() throws Exception {
     if (loaded != null) return loaded;
+    // the host's own finder of the project's Java classes comes before those the descriptors register
+    Registry.addExtension("com.intellij.java.elementFinder", new com.intellij.psi.impl.PsiElementFinderImpl());
     List<Report> reports = new ArrayList<>();
     ClassLoader loader = Launcher.class.getClassLoader();
     List<Element> roots = new ArrayList<>();

@@ -16,7 +16,7 @@ public class StringPattern implements ElementPattern<String> {
     return new StringPattern() {
       @Override
       public boolean accepts(Object o) {
-        return values.contains(o);
+        return o != null && values.contains(o);
       }
     };
   }

@@ -11,13 +11,13 @@ public class JavaPsiFacade {
     return host.Registry.service(JavaPsiFacade.class);
   }
 
-  /** The class of the name: the first that a registered element finder (`com.intellij.java.elementFinder`) gives. */
+  /** The class of the name: the first that a registered element finder (`com.intellij.java.elementFinder`) gives, else one of the Java files made from text. */
   public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
     for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
       PsiClass found = finder.findClass(qualifiedName, scope);
       if (found != null) return found;
     }
-    return null;
+    return com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName);
   }
 
   public PsiPackage findPackage(String qualifiedName) {

@@ -11,11 +11,11 @@ public class PsiFileFactory {
     return instance;
   }
 
-  /** A file of the text, in memory only, made and parsed by the language's registered parser definition; null without one. */
+  /** A file of the text, in memory only, made and parsed by the language's registered parser definition (Java by the host's own, {@link com.intellij.psi.impl.source.PsiJavaFileImpl}); null without one. */
   public PsiFile createFileFromText(String name, Language language, CharSequence text) {
     com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
-    if (definition == null) return null;
-    return definition.createFile(new FileViewProvider() {
+    if (definition == null && language != com.intellij.lang.java.JavaLanguage.INSTANCE) return null;
+    FileViewProvider provider = new FileViewProvider() {
       @Override
       public CharSequence getContents() {
         return text;
@@ -30,7 +30,8 @@ public class PsiFileFactory {
       public PsiManager getManager() {
         return PsiManager.getInstance(host.Registry.project());
       }
-    });
+    };
+    return definition == null ? new com.intellij.psi.impl.source.PsiJavaFileImpl(name, provider) : definition.createFile(provider);
   }
 
   /** As {@link #createFileFromText(String, Language, CharSequence)}; the stand-in's files are all in memory, unmarked. */

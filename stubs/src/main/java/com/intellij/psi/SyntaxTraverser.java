@@ -27,14 +27,21 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
 
   public static SyntaxTraverser<PsiElement> psiTraverser(PsiElement root) {
     List<PsiElement> items = new ArrayList<>();
-    collect(root, items);
-    return new SyntaxTraverser<>(items);
+    collect(root, items, e -> false);
+    SyntaxTraverser<PsiElement> result = new SyntaxTraverser<>(items);
+    result.psiRoot = root;
+    return result;
   }
 
-  private static void collect(PsiElement element, List<PsiElement> items) {
+  /** The root of a walk made by psiTraverser(root); forceIgnore walks it again, the root itself kept. */
+  private PsiElement psiRoot;
+
+  private static void collect(PsiElement element, List<PsiElement> items, java.util.function.Predicate<? super PsiElement> ignored) {
     if (element == null) return;
     items.add(element);
-    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, items);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (!ignored.test(child)) collect(child, items, ignored);
+    }
   }
 
   /** The roots walked, where the walk was made from roots. */
@@ -53,7 +60,15 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
   }
 
   /** The walk again without the elements that the condition picks, and without what they hold. */
+  @SuppressWarnings("unchecked")
   public SyntaxTraverser<T> forceIgnore(java.util.function.Predicate<? super T> ignored) {
+    if (roots == null && psiRoot != null) {
+      List<PsiElement> walked = new ArrayList<>();
+      collect(psiRoot, walked, e -> ignored.test((T)e));
+      SyntaxTraverser<T> result = new SyntaxTraverser<>((List<T>)walked);
+      result.psiRoot = psiRoot;
+      return result;
+    }
     if (roots == null) return new SyntaxTraverser<>(new ArrayList<>(items));
     SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, ignored, reversed));
     result.roots = roots;

@@ -12,7 +12,7 @@ public interface PlatformIcons {
   Icon FILE_ICON = new javax.swing.ImageIcon();
   Icon LIBRARY_ICON = new javax.swing.ImageIcon();
   Icon IMPORT_ICON = null;
-  Icon CLASS_ICON = null;
+  Icon CLASS_ICON = com.intellij.util.ui.EmptyIcon.ICON_16;
   Icon ABSTRACT_METHOD_ICON = null;
   Icon EXPORT_ICON = null;
 
@@ -34,4 +34,6 @@ public interface PlatformIcons {
   Icon PRIVATE_ICON = null;
   Icon PROTECTED_ICON = null;
   Icon PACKAGE_LOCAL_ICON = null;
+  Icon EDIT_IN_SECTION_ICON = new javax.swing.ImageIcon();
+  Icon DELETE_ICON = new javax.swing.ImageIcon();
 }

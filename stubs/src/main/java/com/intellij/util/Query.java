@@ -17,6 +17,11 @@ public interface Query<Result> extends Iterable<Result> {
     return result;
   }
 
+  /** The results in an array of the given one's type. */
+  default Result[] toArray(Result[] a) {
+    return findAll().toArray(a);
+  }
+
   default Result findFirst() {
     Iterator<Result> it = iterator();
     return it.hasNext() ? it.next() : null;

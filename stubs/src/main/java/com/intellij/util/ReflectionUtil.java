@@ -36,4 +36,9 @@ public class ReflectionUtil {
     }
     return result;
   }
+
+  /** The class of a type (a parameterized type's raw class). */
+  public static Class<?> getRawType(java.lang.reflect.Type type) {
+    return type instanceof Class<?> c ? c : type instanceof java.lang.reflect.ParameterizedType p ? getRawType(p.getRawType()) : Object.class;
+  }
 }

@@ -24,13 +24,13 @@ public interface UastLanguagePlugin {
     }
   }
 
-  /** The registered plugin for the language, or null. */
+  /** The registered plugin for the language, else the host's own for Java, or null. */
   static UastLanguagePlugin byLanguage(Language language) {
     for (Object plugin : host.Registry.extensions("org.jetbrains.uast.uastLanguagePlugin")) {
       if (plugin instanceof UastLanguagePlugin uast && uast.getLanguage() == language) {
         return uast;
       }
     }
-    return null;
+    return language == com.intellij.lang.java.JavaLanguage.INSTANCE ? org.jetbrains.uast.java.JavaUastLanguagePlugin.INSTANCE : null;
   }
 }

@@ -3,10 +3,13 @@ package org.jetbrains.uast;
 
 public class UastUtils {
   public static String evaluateString(UExpression expression) {
-    return null;
+    return expression != null && expression.evaluate() instanceof String value ? value : null;
   }
 
   public static <T extends UElement> T getParentOfType(UElement element, Class<? extends T> parentClass, boolean strict) {
+    for (UElement e = element == null ? null : strict ? element.getUastParent() : element; e != null; e = e.getUastParent()) {
+      if (parentClass.isInstance(e)) return parentClass.cast(e);
+    }
     return null;
   }
 
@@ -16,6 +19,9 @@ public class UastUtils {
 
   @SafeVarargs
   public static <T extends UElement> T getParentOfType(UElement element, boolean strict, Class<? extends T>... parentClasses) {
+    for (UElement e = element == null ? null : strict ? element.getUastParent() : element; e != null; e = e.getUastParent()) {
+      for (Class<? extends T> parentClass : parentClasses) if (parentClass.isInstance(e)) return parentClass.cast(e);
+    }
     return null;
   }
 

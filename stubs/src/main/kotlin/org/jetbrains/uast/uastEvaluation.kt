@@ -2,7 +2,8 @@
 @file:JvmName("UastEvaluationKt")
 package org.jetbrains.uast
 
-fun UExpression.evaluateString(): String? = null
+/** The expression's constant value where it is a string. */
+fun UExpression.evaluateString(): String? = evaluate() as? String
 
 @JvmName("evaluateStringOf")
 fun evaluateString(expression: UExpression): String? = expression.evaluateString()

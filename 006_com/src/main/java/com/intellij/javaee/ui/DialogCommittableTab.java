@@ -4,7 +4,10 @@ import com.intellij.facet.FacetTypeId;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.xml.DomElement;
 import com.intellij.util.xml.ui.CommittablePanel;
+import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.ui.CompositeCommittable;
+import com.intellij.util.xml.ui.DomUIControl;
+import com.intellij.util.xml.ui.DomUIFactory;
 
 import javax.swing.JComponent;
 
@@ -15,6 +18,7 @@ import javax.swing.JComponent;
 public abstract class DialogCommittableTab<T extends DomElement> extends CompositeCommittable implements CommittablePanel {
   private final String myTabName;
   private final DialogElementWrapper<T> myWrapper;
+  private final java.util.Map<JComponent, DomUIControl> myControls = new java.util.HashMap<>();
 
   protected DialogCommittableTab(String tabName, DialogElementWrapper<T> wrapper) {
     myTabName = tabName;
@@ -67,5 +71,35 @@ public abstract class DialogCommittableTab<T extends DomElement> extends Composi
   /** The dialog closes with OK: the form's values go into the created element. */
   public void closeNotify() {
     commit();
+  }
+
+  /** Binds each of the form's components {@code myXxx} to the element's value {@code getXxx()}, where the element has one. */
+  protected void bindProperties() {
+    for (Class<?> c = getClass(); c != DialogCommittableTab.class; c = c.getSuperclass()) {
+      for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+        if (!JComponent.class.isAssignableFrom(field.getType()) || !field.getName().startsWith("my")) continue;
+        try {
+          final java.lang.reflect.Method getter = getDomElement().getClass().getMethod("get" + field.getName().substring(2));
+          field.setAccessible(true);
+          if (getter.getParameterCount() == 0 && getter.invoke(getDomElement()) instanceof GenericDomValue<?> value &&
+              field.get(this) instanceof JComponent component) {
+            final DomUIControl control = addComponent(DomUIFactory.createControl(value, true));
+            control.bind(component);
+            myControls.put(component, control);
+          }
+        }
+        catch (NoSuchMethodException e) {
+          // no value of that name
+        }
+        catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+  }
+
+  /** The control that bindProperties bound to the component, or null. */
+  public DomUIControl getDomControl(JComponent component) {
+    return myControls.get(component);
   }
 }

@@ -161,6 +161,10 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == ES6StubElementTypes.CLASS_EXPRESSION) return new ES6ClassExpressionImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS) return new TypeScriptClassImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION) return new TypeScriptClassExpressionImpl(node);
+    if (type == JSStubElementTypes.STRING_TEMPLATE_EXPRESSION) return new com.intellij.lang.javascript.psi.ecma6.impl.JSStringTemplateExpressionImpl(node);
+    if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.TAGGED_TEMPLATE_EXPRESSION) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.ES6TaggedTemplateExpressionImpl(node);
+    }
     if (type instanceof JSExpressionElementType) return new JSExpressionImpl(node);
     return new JSElementImpl(node);
   }
@@ -189,6 +193,18 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == TypeScriptStubElementTypes.INDEXED_ACCESS_TYPE) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptIndexedAccessTypeImpl(node);
     }
+    if (type == TypeScriptStubElementTypes.TEMPLATE_LITERAL_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTemplateLiteralTypeImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.TYPE_PREDICATE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypePredicateImpl(node);
+    if (type == TypeScriptStubElementTypes.CONDITIONAL_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptConditionalTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.INFER_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptInferTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.MAPPED_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptMappedTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.MAPPED_TYPE_PARAMETER) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptMappedTypeParameterImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.AWAITED_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptAwaitedTypeImpl(node);
+    if (type == com.intellij.lang.javascript.flow.FlowJSElementTypes.MAYBE_TYPE) return new com.intellij.lang.javascript.flow.psi.impl.FlowJSMaybeTypeImpl(node);
     if (type == TypeScriptStubElementTypes.CONST_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptConstTypeImpl(node);
     return null;
   }
@@ -253,6 +269,9 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == ES6StubElementTypes.EXPORT_SPECIFIER) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportSpecifierImpl(node);
     if (type == ES6StubElementTypes.EXPORT_SPECIFIER_ALIAS) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportSpecifierAliasImpl(node);
     if (type == ES6StubElementTypes.NAMESPACE_EXPORT) return new com.intellij.lang.ecmascript6.psi.impl.ES6NamespaceExportImpl(node);
+    if (type == TypeScriptStubElementTypes.EXTERNAL_MODULE_REFERENCE) {
+      return new com.intellij.lang.typescript.psi.impl.TypeScriptExternalModuleReferenceImpl(node);
+    }
     return null;
   }
 

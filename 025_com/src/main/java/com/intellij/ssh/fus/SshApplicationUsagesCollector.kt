@@ -11,7 +11,7 @@ private class SshApplicationUsagesCollector : ApplicationUsagesCollector() {
   /**
    * Group id and version 1 identify these events in the usage log.
    */
-  val group: EventLogGroup = EventLogGroup("ssh", 1)
+  private val group: EventLogGroup = EventLogGroup("ssh", 1)
 
   private val configParser: EventId1<SshConnectionConfigService.Kind> =
     group.registerEvent("config.parser",

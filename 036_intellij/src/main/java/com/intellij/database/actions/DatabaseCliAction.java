@@ -145,7 +145,7 @@ public abstract class DatabaseCliAction extends DumbAwareAction {
     String url = source.getConnectionConfig() == null ? null : source.getConnectionConfig().getUrl();
     if (url == null || driver == null) return false;
     List<StatelessJdbcUrlParser> parsers = driver.getJDBCUrlParsers();
-    Pair<String, String> pair = JdbcUrlParserUtil.extractHostPort(parsers, url, new Ref<>());
+    Pair<String, String> pair = JdbcUrlParserUtil.extractHostPort(parsers, url, null);
     return pair != null && pair.first != null && pair.second != null;
   }
 

@@ -1,5 +1,7 @@
 package com.intellij.database.cli;
 
+import com.intellij.database.psi.DbElement;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,6 +22,16 @@ public class CliConfigurationPack {
 
   public @Nullable CliConfiguration first() {
     return myConfigurations.isEmpty() ? null : myConfigurations.get(0);
+  }
+
+  public boolean isEmpty() {
+    return myConfigurations.isEmpty();
+  }
+
+  /** The tools that take the objects chosen (their preparer gives them some). */
+  public @NotNull CliConfigurationPack filtered(@NotNull List<DbElement> elements) {
+    return new CliConfigurationPack(myConfigurations.stream().filter(c -> c.getObjectsPreparer().prepare(elements).isPresent())
+                                      .toArray(CliConfiguration[]::new));
   }
 
   public boolean isSingleConfiguration() {

@@ -28,6 +28,25 @@ public class CliLexeme {
     return myType;
   }
 
+  public boolean isWhitespace() {
+    return myType == DbCliTokenType.WHITESPACE;
+  }
+
+  /** A word that is no option: a positional value such as the database's name. */
+  public boolean isParameter() {
+    return myType == DbCliTokenType.WORD && !myText.startsWith("-");
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof CliLexeme l && myStart == l.myStart && myType == l.myType && myText.equals(l.myText);
+  }
+
+  @Override
+  public int hashCode() {
+    return myText.hashCode() * 31 + myStart;
+  }
+
   public boolean isWhitespaceOrBad() {
     return myType == DbCliTokenType.WHITESPACE || myType == DbCliTokenType.BAD;
   }

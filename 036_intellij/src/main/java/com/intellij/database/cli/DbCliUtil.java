@@ -103,6 +103,17 @@ public final class DbCliUtil {
     return beforeNext ? new CliLexeme(component.getText(cd) + " ", -1, DbCliTokenType.SYNTHETIC) : createLexeme(component, cd);
   }
 
+  /** A word to add to a command line: an option, or the spaces between (whitespace). */
+  public static @NotNull CliLexeme createLexeme(@NotNull String text, boolean whitespace) {
+    return new CliLexeme(text, -1, whitespace ? DbCliTokenType.WHITESPACE : DbCliTokenType.SYNTHETIC);
+  }
+
+  public static @NotNull String joinLexemes(@NotNull List<CliLexeme> lexemes) {
+    StringBuilder sb = new StringBuilder();
+    for (CliLexeme lexeme : lexemes) sb.append(lexeme.getText());
+    return sb.toString();
+  }
+
   /** A path with spaces in double quotes. */
   public static @NotNull String quote(@NotNull String path) {
     return path.chars().anyMatch(Character::isWhitespace) ? "\"" + path + "\"" : path;

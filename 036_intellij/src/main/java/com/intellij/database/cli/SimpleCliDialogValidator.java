@@ -1,6 +1,7 @@
 package com.intellij.database.cli;
 
 import com.intellij.database.DatabaseBundle;
+import com.intellij.database.cli.argument.CliArgument;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.openapi.Disposable;
@@ -47,6 +48,10 @@ public class SimpleCliDialogValidator implements CliDialogValidator, Disposable 
     myFileArgs = fileArgs;
     myPasswordArgs = passwordArgs;
     myValidatedFiles = new ConcurrentHashMap<>();
+  }
+
+  public SimpleCliDialogValidator(@NotNull CliArgument fileArg, @NotNull CliArgument passwordArg) {
+    this(fileArg.getArguments(), passwordArg.getArguments());
   }
 
   @Override

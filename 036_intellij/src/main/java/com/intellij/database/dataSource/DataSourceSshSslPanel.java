@@ -106,4 +106,36 @@ public class DataSourceSshSslPanel {
   private @NotNull String passphrase() {
     return new String(myPassphrase.getPassword());
   }
+
+  /** The SSL key's passphrase asked for on connecting: the field, and whether it is kept beyond the session. */
+  public static class SslPassphraseComponent extends JPanel {
+    private final DatabaseCredentials myCredentials;
+    private final LocalDataSource myDataSource;
+    private final JPasswordField myField = new JPasswordField();
+    private final JCheckBox myRemember = new JCheckBox(DatabaseBundle.message("DataSourceSshSslPanel.remember.passphrase"));
+
+    public SslPassphraseComponent(@NotNull DatabaseCredentials credentials, @NotNull LocalDataSource dataSource) {
+      super(new java.awt.BorderLayout());
+      myCredentials = credentials;
+      myDataSource = dataSource;
+      add(myField, java.awt.BorderLayout.CENTER);
+      add(myRemember, java.awt.BorderLayout.SOUTH);
+    }
+
+    /** Shows the passphrase kept (an empty field where {@code empty}) and whether the configuration keeps it. */
+    public void reset(@Nullable DataSourceSslConfiguration cfg, boolean empty) {
+      myField.setText(empty ? "" : StringUtil.notNullize(myCredentials.getSslPassphrase(myDataSource)));
+      myRemember.setSelected(cfg == null || cfg.myPasswordStorage == null || cfg.myPasswordStorage == LocalDataSource.Storage.PERSIST);
+    }
+
+    public @NotNull JComponent getPreferredFocusedComponent() {
+      return myField;
+    }
+
+    /** Keeps the passphrase typed; where {@code setStorage}, the configuration keeps it for good or for the session. */
+    public void save(@NotNull LocalDataSource dataSource, @NotNull DataSourceSslConfiguration cfg, boolean setStorage) {
+      if (setStorage) cfg.myPasswordStorage = myRemember.isSelected() ? LocalDataSource.Storage.PERSIST : LocalDataSource.Storage.SESSION;
+      myCredentials.setSslPassphrase(dataSource, StringUtil.nullize(new String(myField.getPassword())));
+    }
+  }
 }

@@ -1,6 +1,5 @@
 package com.intellij.database.dataSource;
 
-import com.intellij.credentialStore.OneTimeString;
 import com.intellij.database.access.DatabaseCredentials;
 import com.intellij.database.run.ConsoleRunConfiguration;
 import com.intellij.database.util.AsyncTask;
@@ -112,11 +111,11 @@ public class SslConnectionInterceptor implements DatabaseConnectionInterceptor, 
     return null;
   }
 
-  private static AsyncTask<OneTimeString> askNoCredentials(@NotNull ProtoConnection proto) {
+  private static AsyncTask<String> askNoCredentials(@NotNull ProtoConnection proto) {
     return askCredentialsWhenFailed(proto, message("dialog.message.html.please.provide.ssl.private.key.passphrase.html"), false);
   }
 
-  public static @NotNull AsyncTask<OneTimeString> askCredentialsWhenFailed(@NotNull ProtoConnection proto,
+  public static @NotNull AsyncTask<String> askCredentialsWhenFailed(@NotNull ProtoConnection proto,
                                                                            @NlsContexts.DialogMessage @Nullable String message,
                                                                            boolean error) {
     LocalDataSource dataSource = proto.getConnectionPoint().getDataSource();
@@ -124,10 +123,10 @@ public class SslConnectionInterceptor implements DatabaseConnectionInterceptor, 
     DatabaseCredentials dc = proto.getCredentials();
     // The default project has no place to show the dialog, so the request is cancelled.
     if (project.isDefault()) return cancelled();
-    OneTimeString c1 = dc.getSslPassphrase(dataSource);
+    String c1 = dc.getSslPassphrase(dataSource);
 
     return frame(message("progress.title.re.ask.credentials")).computeAsync(EXECUTOR, () -> {
-      OneTimeString c2 = dc.getSslPassphrase(dataSource); // get credentials again - they could be changed after starting our async tasks
+      String c2 = dc.getSslPassphrase(dataSource); // get credentials again - they could be changed after starting our async tasks
 
       // Show the dialog only if the passphrase is unchanged since before this task was queued. If
       // another request already stored a new one, reuse it rather than asking again.

@@ -15,6 +15,12 @@ public class ExecutionManagerImpl {
     if (handler != null && !handler.isProcessTerminated()) handler.destroyProcess();
   }
 
+  /** Whether the descriptor's run has a process that has not ended. */
+  public static boolean isProcessRunning(RunContentDescriptor descriptor) {
+    com.intellij.execution.process.ProcessHandler handler = descriptor == null ? null : descriptor.getProcessHandler();
+    return handler != null && !handler.isProcessTerminated();
+  }
+
   public static List<RunContentDescriptor> getAllDescriptors(Project project) {
     return List.of();
   }

@@ -28,4 +28,9 @@ public class CodeStyleManager {
   public com.intellij.psi.PsiElement reformat(com.intellij.psi.PsiElement element, boolean canChangeWhiteSpacesOnly) {
     return element;
   }
+
+  /** Runs the action with formatting turned off; there is no formatter here, so it just runs. */
+  public void performActionWithFormatterDisabled(Runnable action) {
+    action.run();
+  }
 }

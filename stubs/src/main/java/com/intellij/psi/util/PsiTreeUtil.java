@@ -248,9 +248,9 @@ public class PsiTreeUtil {
     return null;
   }
 
-  /** The element itself, or the first one before it, that is no whitespace. */
+  /** The first sibling before the element that is no whitespace, or null. */
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
-    PsiElement result = element;
+    PsiElement result = element == null ? null : element.getPrevSibling();
     while (result instanceof com.intellij.psi.PsiWhiteSpace) result = result.getPrevSibling();
     return result;
   }

@@ -358,6 +358,10 @@ public class ContainerUtil {
     return result;
   }
 
+  public static <T> List<T> subList(List<T> list, int from) {
+    return list.subList(Math.min(from, list.size()), list.size());
+  }
+
   public static <T> T getLastItem(List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
   }

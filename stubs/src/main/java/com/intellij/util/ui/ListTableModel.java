@@ -96,6 +96,18 @@ public class ListTableModel<Item> extends AbstractTableModel {
     return myColumns[column].valueOf(myItems.get(row));
   }
 
+  @Override
+  public boolean isCellEditable(int row, int column) {
+    return myColumns[column].isCellEditable(myItems.get(row));
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void setValueAt(Object value, int row, int column) {
+    ((ColumnInfo<Item, Object>)myColumns[column]).setValue(myItems.get(row), value);
+    fireTableCellUpdated(row, column);
+  }
+
   public void setSortable(boolean sortable) {
     mySortable = sortable;
   }

@@ -442,4 +442,12 @@ public class UIUtil {
       return myLines;
     }
   }
+
+  public static javax.swing.Icon getTreeExpandedIcon() {
+    return new javax.swing.ImageIcon();
+  }
+
+  public static javax.swing.Icon getTreeCollapsedIcon() {
+    return new javax.swing.ImageIcon();
+  }
 }

@@ -35,18 +35,23 @@ public interface DomElement {
     return getXmlTag();
   }
 
+  /** The element's XML, made where it is missing (the stand-in: the tag that {@link #ensureTagExists} gives). */
+  default com.intellij.psi.xml.XmlElement ensureXmlElementExists() {
+    return ensureTagExists();
+  }
+
   default com.intellij.psi.xml.XmlTag getXmlTag() {
     return null;
   }
 
   /** The element's children kinds: a collection of children for each tag name asked. */
   default com.intellij.util.xml.reflect.DomGenericInfo getGenericInfo() {
-    return new com.intellij.util.xml.reflect.DomGenericInfo() {
-      @Override
-      public com.intellij.util.xml.reflect.DomCollectionChildDescription getCollectionChildDescription(String tagName) {
-        return () -> new XmlName(tagName, null);
-      }
-    };
+    return DomManager.getDomManager(null).getGenericInfo(getClass());
+  }
+
+  /** Where the element's classes are looked up (the stand-in: none given). */
+  default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    return null;
   }
 
   /** The name of the element's XML tag. */

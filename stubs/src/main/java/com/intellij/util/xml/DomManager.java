@@ -369,12 +369,16 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
 
     /** A new child element of the add method's kind, last in this one's element. */
     private Object added(java.lang.reflect.Method method) {
+      return added(dashed(method.getName().substring(3)), method.getReturnType());
+    }
+
+    /** A new child element of the tag name and type, last in this one's element. */
+    private Object added(String tagName, Class<?> type) {
       org.w3c.dom.Element parent = element();
       if (parent == null) return null;
-      String property = method.getName().substring(3);
-      org.w3c.dom.Element child = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), dashed(property));
+      org.w3c.dom.Element child = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), tagName);
       parent.appendChild(child);
-      Object created = create(method.getReturnType(), null, null, myRoot, myRootElement);
+      Object created = create(type, null, null, myRoot, myRootElement);
       DomProxy handler = (DomProxy)java.lang.reflect.Proxy.getInvocationHandler(created);
       handler.myWritten = child;
       handler.myFile = file();
@@ -434,8 +438,10 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
                         : property.endsWith("s") ? property.substring(0, property.length() - 1) : property;
         java.util.List<Object> result = new java.util.ArrayList<>();
         if (myTag == null) return result;
+        SubTagList subTagList = method.getAnnotation(SubTagList.class);
+        String tagName = subTagList != null ? subTagList.value() : dashed(singular);
         for (com.intellij.psi.xml.XmlTag sub : myTag.getSubTags()) {
-          if (dashed(singular).equals(sub.getLocalName())) result.add(create(chosen(elementClass, sub), valueType(element), sub, myRoot, root(proxy)));
+          if (tagName.equals(sub.getLocalName())) result.add(create(chosen(elementClass, sub), valueType(element), sub, myRoot, root(proxy)));
         }
         return result;
       }
@@ -581,6 +587,81 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
 
   /** The project of the models (the stand-in's manager serves every project). */
   public Project getProject() {
+    return null;
+  }
+
+  /**
+   * The children kinds of a type of element, by tag name: a collection child (for any name) gives the elements of the
+   * type's list getter of that name in the singular ({@code getEnvEntries}: {@code env-entry}), a fixed child (where the
+   * type has one) the element of its getter of that name ({@code getResRefName}: {@code res-ref-name}).
+   */
+  public com.intellij.util.xml.reflect.DomGenericInfo getGenericInfo(java.lang.reflect.Type type) {
+    Class<?> raw = com.intellij.util.ReflectionUtil.getRawType(type);
+    // an element made by this manager: its DOM type's getters, with their annotations
+    Class<?> c = java.lang.reflect.Proxy.isProxyClass(raw) ? raw.getInterfaces()[0] : raw;
+    return new com.intellij.util.xml.reflect.DomGenericInfo() {
+      @Override
+      public com.intellij.util.xml.reflect.DomCollectionChildDescription getCollectionChildDescription(String tagName) {
+        java.lang.reflect.Method getter = getter(c, tagName, true);
+        return new com.intellij.util.xml.reflect.DomCollectionChildDescription() {
+          @Override
+          public XmlName getXmlName() {
+            return new XmlName(tagName, null);
+          }
+
+          @Override
+          public java.lang.reflect.Type getType() {
+            return getter == null ? Object.class : ((java.lang.reflect.ParameterizedType)getter.getGenericReturnType()).getActualTypeArguments()[0];
+          }
+
+          @Override
+          @SuppressWarnings("unchecked")
+          public java.util.List<? extends DomElement> getValues(DomElement parent) {
+            return getter == null ? java.util.List.of() : (java.util.List<? extends DomElement>)call(getter, parent);
+          }
+
+          @Override
+          public DomElement addValue(DomElement parent) {
+            return java.lang.reflect.Proxy.isProxyClass(parent.getClass()) &&
+                   java.lang.reflect.Proxy.getInvocationHandler(parent) instanceof DomProxy proxy
+                   ? (DomElement)proxy.added(tagName, com.intellij.util.ReflectionUtil.getRawType(getType())) : null;
+          }
+        };
+      }
+
+      @Override
+      public com.intellij.util.xml.reflect.DomFixedChildDescription getFixedChildDescription(String tagName) {
+        java.lang.reflect.Method getter = getter(c, tagName, false);
+        return getter == null ? null : parent -> java.util.List.of((DomElement)call(getter, parent));
+      }
+    };
+  }
+
+  private static Object call(java.lang.reflect.Method getter, Object element) {
+    try {
+      return getter.invoke(element);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static java.lang.reflect.Method getter(Class<?> type, String tagName, boolean list) {
+    for (java.lang.reflect.Method m : type.getMethods()) {
+      if (m.getParameterCount() != 0 || !m.getName().startsWith("get") || m.getName().length() == 3) continue;
+      String property = m.getName().substring(3);
+      if (list && m.getReturnType() == java.util.List.class) {
+        String singular = property.endsWith("ies") ? property.substring(0, property.length() - 3) + "y"
+                        : property.endsWith("sses") || property.endsWith("xes") ? property.substring(0, property.length() - 2)
+                        : property.endsWith("s") ? property.substring(0, property.length() - 1) : property;
+        SubTagList subTagList = m.getAnnotation(SubTagList.class);
+        if ((subTagList != null ? subTagList.value() : dashed(singular)).equals(tagName)) return m;
+      }
+      else if (!list && DomElement.class.isAssignableFrom(m.getReturnType())) {
+        SubTag subTag = m.getAnnotation(SubTag.class);
+        if ((subTag != null && !subTag.value().isEmpty() ? subTag.value() : dashed(property)).equals(tagName)) return m;
+      }
+    }
     return null;
   }
 

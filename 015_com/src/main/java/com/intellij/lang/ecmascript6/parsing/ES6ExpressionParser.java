@@ -28,6 +28,17 @@ public class ES6ExpressionParser<T extends ES6Parser<?, ?, ?, ?>> extends Expres
     return super.parseAssignmentExpression(allowIn);
   }
 
+  /** Optional chaining: {@code a?.b}, {@code a?.[i]}, {@code a?.()}. */
+  @Override
+  protected com.intellij.psi.tree.IElementType getSafeAccessOperator() {
+    return JSTokenTypes.ELVIS;
+  }
+
+  @Override
+  protected boolean isReferenceQualifierSeparator(com.intellij.psi.tree.IElementType tokenType) {
+    return tokenType == JSTokenTypes.ELVIS || super.isReferenceQualifierSeparator(tokenType);
+  }
+
   /** A type's name may take type arguments, as Array<T> (in the dialects that have types). */
   @Override
   protected boolean parseQualifiedTypeNameTail(PsiBuilder.Marker expr) {

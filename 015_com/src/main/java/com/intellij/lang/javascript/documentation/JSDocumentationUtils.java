@@ -184,6 +184,47 @@ public final class JSDocumentationUtils {
     com.intellij.lang.javascript.JSTokenTypes.OBJECT_TYPE_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.SYMBOL_KEYWORD,
     com.intellij.lang.javascript.JSTokenTypes.INT_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.UINT_KEYWORD);
 
+  /**
+   * Writes tags into the element's documentation comment, making one before it (or before the statement it starts) where it
+   * has none: the types of the tags to update (by their index among its tags) take the given text, the tags to remove go,
+   * and each tag to add (its text after the {@code @}) becomes a line of its own at the end.
+   */
+  public static void createOrUpdateTagsInDocComment(@NotNull PsiElement element, @NotNull java.util.List<String> tagsToAdd,
+                                                    @Nullable java.util.Map<Integer, String> tagsToUpdate,
+                                                    @Nullable java.util.Set<Integer> tagsToRemove) {
+    PsiComment comment = findDocComment(element);
+    java.util.List<String> lines = new java.util.ArrayList<>();
+    if (comment != null) {
+      String body = comment.getText().substring(3, Math.max(3, comment.getText().length() - 2));
+      int tag = 0;
+      for (String line : body.split("\n", -1)) {
+        String content = line.replaceFirst("^\\s*\\*?\\s?", "");
+        if (content.startsWith("@")) {
+          if (tagsToRemove != null && tagsToRemove.contains(tag)) { tag++; continue; }
+          String type = tagsToUpdate == null ? null : tagsToUpdate.get(tag++);
+          if (type != null) content = content.contains("{") ? content.replaceFirst("\\{.*}", Matcher.quoteReplacement(type))
+                                                            : content.replaceFirst("^(@\\S+)", "$1 " + Matcher.quoteReplacement(type));
+        }
+        if (!content.isBlank() || !lines.isEmpty()) lines.add(content);
+      }
+      while (!lines.isEmpty() && lines.get(lines.size() - 1).isBlank()) lines.remove(lines.size() - 1);
+    }
+    for (String tag : tagsToAdd) lines.add("@" + tag);
+    StringBuilder text = new StringBuilder("/**\n");
+    for (String line : lines) text.append(" * ").append(line).append("\n");
+    PsiElement newComment = com.intellij.lang.javascript.psi.impl.JSChangeUtil.createJSTreeFromTextWithContext(text.append(" */\n").toString(), element).getPsi();
+    PsiElement newLine = newComment.getNextSibling();
+    if (comment != null) {
+      comment.replace(newComment);
+      return;
+    }
+    PsiElement anchor = element instanceof com.intellij.lang.javascript.psi.JSFunctionExpression
+                        ? PsiTreeUtil.getParentOfType(element, com.intellij.lang.javascript.psi.JSStatement.class) : null;
+    if (anchor == null) anchor = element;
+    anchor.getParent().addBefore(newComment, anchor);
+    anchor.getParent().addBefore(newLine, anchor);
+  }
+
   /** The documentation comment of a function. */
   public static @Nullable PsiComment findFunctionComment(@NotNull JSFunction function) {
     return findDocComment(function);

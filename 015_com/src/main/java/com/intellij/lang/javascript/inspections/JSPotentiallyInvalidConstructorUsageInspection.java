@@ -7,6 +7,7 @@ import com.intellij.lang.javascript.JavaScriptBundle;
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.index.JSSymbolUtil;
 import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSCallLikeExpression;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFile;
@@ -132,7 +133,7 @@ public class JSPotentiallyInvalidConstructorUsageInspection extends JSInspection
         }
       }
 
-      private boolean mayHaveProblem(JSCallExpression node) {
+      private boolean mayHaveProblem(JSCallLikeExpression node) {
         JSExpression methodExpression = node.getMethodExpression();
         if (methodExpression instanceof JSReferenceExpression) {
           return mayHaveProblem((JSReferenceExpression)methodExpression);

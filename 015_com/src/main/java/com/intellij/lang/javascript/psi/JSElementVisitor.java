@@ -38,6 +38,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSExpression(node);
   }
 
+  public void visitJSNewExpression(JSNewExpression node) {
+    visitJSExpression(node);
+  }
+
   public void visitJSFunctionExpression(JSFunctionExpression node) {
     visitJSExpression(node);
   }
@@ -63,6 +67,34 @@ public class JSElementVisitor extends PsiElementVisitor {
   }
 
   public void visitJSLiteralExpression(JSLiteralExpression node) {
+    visitJSExpression(node);
+  }
+
+  public void visitJSStringTemplateExpression(com.intellij.lang.javascript.psi.ecma6.JSStringTemplateExpression node) {
+    visitJSLiteralExpression(node);
+  }
+
+  public void visitTypeScriptTemplateLiteralType(com.intellij.lang.javascript.psi.ecma6.TypeScriptTemplateLiteralType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptConditionalType(com.intellij.lang.javascript.psi.ecma6.TypeScriptConditionalType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptInferType(com.intellij.lang.javascript.psi.ecma6.TypeScriptInferType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptMappedType(com.intellij.lang.javascript.psi.ecma6.TypeScriptMappedType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptAwaitedType(com.intellij.lang.javascript.psi.ecma6.TypeScriptAwaitedType node) {
+    visitJSElement(node);
+  }
+
+  public void visitES6TaggedTemplateExpression(com.intellij.lang.javascript.psi.ecma6.ES6TaggedTemplateExpression node) {
     visitJSExpression(node);
   }
 

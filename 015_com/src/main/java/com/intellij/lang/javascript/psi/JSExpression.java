@@ -5,6 +5,7 @@ package com.intellij.lang.javascript.psi;
  */
 public interface JSExpression extends JSElement {
   JSExpression[] EMPTY_ARRAY = new JSExpression[0];
+  com.intellij.util.ArrayFactory<JSExpression> ARRAY_FACTORY = JSExpression[]::new;
 
   /** Puts the other expression in this one's place, and gives the copy now in the tree. */
   JSExpression replace(JSExpression other);

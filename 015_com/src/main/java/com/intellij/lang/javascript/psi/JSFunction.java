@@ -60,6 +60,41 @@ public interface JSFunction extends JSElement, JSFunctionItem, JSPsiNamedElement
     return null;
   }
 
+  /** Whether its return type is written: after its parameters, or in a {@code @return} tag of its documentation. */
+  default boolean hasExplicitlyDeclaredReturnType() {
+    return getReturnTypeElement() != null || com.intellij.lang.javascript.documentation.JSDocumentationUtils.hasJSDocTag(
+      this, com.intellij.lang.javascript.documentation.JSDocumentationProcessor.MetaDocType.RETURN);
+  }
+
+  /** Whether its body uses {@code this} (its own: not within a nested function other than an arrow function). */
+  default boolean isReferencesThis() {
+    for (JSThisExpression expression : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(this, JSThisExpression.class)) {
+      JSFunction owner = com.intellij.psi.util.PsiTreeUtil.getParentOfType(expression, JSFunction.class);
+      while (owner != null && owner != this && owner.isArrowFunction()) {
+        owner = com.intellij.psi.util.PsiTreeUtil.getParentOfType(owner, JSFunction.class);
+      }
+      if (owner == this) return true;
+    }
+    return false;
+  }
+
+  /** A constructor that makes its object itself when called without {@code new}: it uses {@code this} and returns
+   *  {@code new F(...)} of its own name ({@code if (!(this instanceof F)) return new F(x);}). */
+  default boolean constructorCanBeInvokedWithoutNew() {
+    String name = getName();
+    if (name == null || !isReferencesThis()) return false;
+    for (JSReturnStatement statement : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(this, JSReturnStatement.class)) {
+      if (com.intellij.psi.util.PsiTreeUtil.getParentOfType(statement, JSFunction.class) != this) continue;
+      JSExpression callee = statement.getExpression() instanceof JSNewExpression
+                            ? ((JSNewExpression)statement.getExpression()).getMethodExpression() : null;
+      if (callee instanceof JSReferenceExpression && ((JSReferenceExpression)callee).getQualifier() == null &&
+          name.equals(((JSReferenceExpression)callee).getReferenceName())) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   /** Whether its body reads {@code arguments} (its own: not within a nested function other than an arrow function). */
   default boolean isReferencesArguments() {
     for (JSReferenceExpression reference : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(this, JSReferenceExpression.class)) {

@@ -31,6 +31,12 @@ public final class JSInheritedLanguagesHelper {
     return false;
   }
 
+  /** Whether a call without {@code new} of a constructor is one in the call's language (a language built on JavaScript
+   *  may take it as something else); none here does otherwise. */
+  public static boolean constructorCallWithoutNewActual(JSCallExpression call) {
+    return true;
+  }
+
   public static class ConfigurableProvider {
     /** The expression of the text, parsed in the context's language. */
     public PsiElement createExpressionFromText(String text, PsiElement context) {

@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElement;
 /**
  * A name, possibly qualified: x, a.b.
  */
-public interface JSReferenceExpression extends JSQualifiedExpression, JSReferenceItem, com.intellij.psi.PsiPolyVariantReference {
+public interface JSReferenceExpression extends JSQualifiedExpression, JSReferenceItem, com.intellij.psi.PsiPolyVariantReference, JSElvisOwner {
   /** The last name; null where it is missing. */
   String getReferenceName();
 

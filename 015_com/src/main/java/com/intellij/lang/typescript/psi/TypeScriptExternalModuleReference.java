@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** {@code require("a")} in {@code import x = require("a")}. */
 public interface TypeScriptExternalModuleReference extends JSElement {
-  /** The module's name without its quotes. */
+  /** The module's name as written, quotes included (as a from clause gives it). */
   @Nullable String getReferenceText();
 
   /** The quoted module name in {@code require("...")}. */

@@ -77,7 +77,7 @@ fun serialize(model: DasModel, writer: HierarchicalStreamWriter, scope: TreePatt
   writer.endNode()
 }
 
-private fun writeElement(element: BasicElement, writer: HierarchicalStreamWriter) {
+fun writeElement(element: BasicElement, writer: HierarchicalStreamWriter) {
   val meta = element.metaObject
   writer.startNode(meta.kind.code())
   meta.properties.forEachIndexed { i, property ->

@@ -2,6 +2,17 @@ package com.intellij.database.console.session;
 
 import com.intellij.credentialStore.OneTimeString;
 import com.intellij.database.access.DatabaseCredentials;
+import com.intellij.database.actions.DatabaseCliAction;
+import com.intellij.database.cli.CliConfiguration;
+import com.intellij.database.cli.CliConfigurationPack;
+import com.intellij.database.cli.CliRunner;
+import com.intellij.database.dataSource.DatabaseDriverImpl;
+import com.intellij.database.dataSource.url.template.UrlTemplate;
+import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.util.Pair;
 import com.intellij.database.dataSource.DatabaseConnection;
 import com.intellij.database.dataSource.DatabaseConnectionManager;
 import com.intellij.database.dataSource.LocalDataSource;
@@ -24,11 +35,15 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -150,5 +165,39 @@ class PostgresSessionTest {
       assertEquals("ab", rows.getString(1));
     }
     Disposer.dispose(disposable);
+  }
+
+  /** The restore job: the registered restore action offers psql for a PostgreSQL data source (not for a lone data
+   *  source chosen); psql's command line takes the data source's user, host and port, puts the database name last,
+   *  and the runner runs it with the stored password, so the script's table is there. */
+  @Test
+  void restoresAScriptWithPsql() throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-cli"), "pg", false);
+    LocalDataSource dataSource = dataSource(project);
+    dataSource.setDatabaseDriver(new DatabaseDriverImpl("pg", "PostgreSQL", "org.postgresql.Driver",
+                                                        new UrlTemplate("default", "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}")));
+    DatabaseCliAction restore = (DatabaseCliAction)ActionManager.getInstance().getAction("DatabaseView.Tools.RestoreWithTool");
+    CliConfigurationPack pack = Objects.requireNonNull(restore.getConfigurations(dataSource));
+    DbDataSource element = Objects.requireNonNull(DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId()));
+    assertTrue(pack.filtered(List.of(element)).isEmpty());
+    CliConfiguration psql = Objects.requireNonNull(pack.first());
+
+    Path script = ourDir.resolve("restore.sql");
+    Files.writeString(script, "create table restored(id int);\ninsert into restored values (7);\n");
+    String command = psql.sanitizeArguments(List.of(element), "postgres -f " + script);
+    assertEquals("--username=test --host=127.0.0.1 --port=" + ourPort + " postgres -f " + script, command);
+    String executable = psql.getDefaultSearchPath() + " " + command;
+    List<String> parameterizable = psql.getParameterizableArguments();
+    Pair<GeneralCommandLine, String> line = psql.getCliBuilder(project).build(dataSource, parameterizable, executable, "secret");
+    assertEquals(List.of("--username=test", "--host=127.0.0.1", "--port=" + ourPort, "-f", script.toString(), "postgres"),
+                 line.first.getCommandLineList(null).subList(1, 7));
+    assertEquals("secret", line.first.getEnvironment().get("PGPASSWORD"));
+
+    new CliRunner(project, dataSource, psql, parameterizable, executable).run();
+    try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres", "test", "secret");
+         ResultSet rows = connection.createStatement().executeQuery("select id from restored")) {
+      assertTrue(rows.next());
+      assertEquals(7, rows.getInt(1));
+    }
   }
 }

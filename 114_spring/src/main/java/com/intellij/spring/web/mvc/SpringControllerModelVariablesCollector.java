@@ -103,7 +103,7 @@ public final class SpringControllerModelVariablesCollector {
 
   /** The variable a call adding an attribute to a model makes: {@code (name, value)} or {@code (value)}. */
   private static @Nullable PsiVariable modelVariable(@NotNull UCallExpression call) {
-    if (!ADD_METHODS.contains(call.getMethodName())) return null;
+    if (call.getMethodName() == null || !ADD_METHODS.contains(call.getMethodName())) return null;
     PsiClass receiver = PsiTypesUtil.getPsiClass(call.getReceiverType());
     if (receiver == null || !MODEL_CLASSES.contains(receiver.getQualifiedName())) return null;
     List<UExpression> arguments = call.getValueArguments();

@@ -11,8 +11,8 @@ import com.intellij.swagger.traverser.SpecificationTraverser
  */
 class SwPathsObject(
   override val psiPointer: SmartPsiElementPointer<out PsiElement>,
-  private val pathsProvider: SwPathsProvider,
-  private val traverser: SpecificationTraverser
+  override val pathsProvider: SwPathsProvider,
+  override val traverser: SpecificationTraverser
 ) : SwElementWithPointer {
 
   /**
@@ -36,12 +36,7 @@ class SwPathsObject(
 
     // The constructor never returns null, so mapNotNull keeps every element here.
     return getAllListedUrls().mapNotNull { urlElement ->
-      SwSpecificationUrl(
-        traverser.getNameOrDefault(urlElement),
-        createPointer(urlElement),
-        pathsProvider,
-        traverser
-      )
+      SwSpecificationUrl(urlElement.createPointer())
     }
   }
 }

@@ -13,7 +13,7 @@ class SwSpecificationAuthority(
   private val pathsProvider: SwPathsProvider,
   private val traverser: SpecificationTraverser,
   override val resolver: () -> PsiElement?,
-) : SwAuthority, SwLazyResolvedElement {
+) : SwAuthority(), SwLazyResolvedElement {
   /**
    * Resolved on every access rather than cached, so a stale or invalid element is never held
    * between reads.

@@ -17,4 +17,9 @@ public class CommonModelManager {
     com.intellij.util.xml.DomElement dom = getDomElement(element);
     if (dom != null) dom.undefine();
   }
+
+  /** Deletes each element. */
+  public void deleteModelElements(java.util.List<? extends CommonModelElement> elements, com.intellij.jam.view.JamUserResponse response) {
+    for (CommonModelElement element : elements) deleteModelElement(element, response);
+  }
 }

@@ -6,4 +6,16 @@ public interface EjbReference extends com.intellij.javaee.model.xml.JavaeeDomMod
   com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.common.ejb.EnterpriseBean> getEjbLink();
 
   com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass> getComponentInterface();
+
+  default com.intellij.util.xml.GenericDomValue<String> getEjbRefName() {
+    return null;
+  }
+
+  default com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.EjbRefType> getEjbRefType() {
+    return null;
+  }
+
+  default com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass> getHomeInterface() {
+    return null;
+  }
 }

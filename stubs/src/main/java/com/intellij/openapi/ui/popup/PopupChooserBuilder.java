@@ -38,6 +38,10 @@ public class PopupChooserBuilder<T> {
     return this;
   }
 
+  public PopupChooserBuilder<T> setNamerForFiltering(Function<? super T, String> namer) {
+    return this;
+  }
+
   public PopupChooserBuilder<T> setSelectedValue(T preselection, boolean shouldScroll) {
     return this;
   }

@@ -6,8 +6,10 @@ import com.intellij.psi.PsiClass;
 
 public class SpringCommonUtils {
   /** Whether the class may be a Spring bean; the stand-in finds no Spring model, so none is. */
+  /** A class a bean can be made of: a named class that is no interface, annotation type or abstract class. */
   public static boolean isSpringBeanCandidateClass(PsiClass psiClass) {
-    return false;
+    return psiClass != null && psiClass.getQualifiedName() != null && !psiClass.isInterface() && !psiClass.isAnnotationType() &&
+           !psiClass.hasModifierProperty(com.intellij.psi.PsiModifier.ABSTRACT);
   }
 
   /** The class as the module's class path finds it; null without a module. */

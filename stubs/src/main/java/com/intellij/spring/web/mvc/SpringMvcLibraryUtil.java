@@ -19,8 +19,9 @@ public class SpringMvcLibraryUtil {
       .findClass("org.springframework.web.servlet.DispatcherServlet", com.intellij.psi.search.GlobalSearchScope.allScope(project)) != null;
   }
 
+  /** Spring MVC is in the module's project (the stand-in's modules see the project's classes). */
   public static boolean hasSpringMvcLibrary(Module module) {
-    return false;
+    return module != null && isSpringMVCEnabled(module.getProject());
   }
 
   public static boolean hasWebfluxLibrary(Module module) {

@@ -16,4 +16,14 @@ public interface DomCollectionChildDescription {
   default Type getType() {
     return Object.class;
   }
+
+  /** The parent's children of this kind. */
+  default java.util.List<? extends com.intellij.util.xml.DomElement> getValues(com.intellij.util.xml.DomElement parent) {
+    return java.util.List.of();
+  }
+
+  /** A new child of this kind, added last to the parent (null where none is made). */
+  default com.intellij.util.xml.DomElement addValue(com.intellij.util.xml.DomElement parent) {
+    return null;
+  }
 }

@@ -13,4 +13,9 @@ public interface DomGenericInfo {
   default DomCollectionChildDescription getCollectionChildDescription(String tagName) {
     return null;
   }
+
+  /** The description of the element's one child of the tag name, or null. */
+  default DomFixedChildDescription getFixedChildDescription(String tagName) {
+    return null;
+  }
 }

@@ -2,7 +2,7 @@
 package com.intellij.util.xml.ui;
 
 /** Binds a value of the DOM (through its wrapper) to a text panel: reset shows the value, commit writes the text back. */
-public class BaseControl<Bound extends javax.swing.JComponent, Value> implements CommittablePanel, Highlightable {
+public class BaseControl<Bound extends javax.swing.JComponent, Value> extends DomUIControl {
   private final DomWrapper<Value> myDomWrapper;
   private TextPanel myBoundPanel;
 
@@ -17,6 +17,7 @@ public class BaseControl<Bound extends javax.swing.JComponent, Value> implements
   }
 
   /** Shows and edits the value in the panel, which is reset to the value at once. */
+  @Override
   public void bind(javax.swing.JComponent component) {
     myBoundPanel = component instanceof TextPanel panel ? panel : null;
     reset();
@@ -40,6 +41,9 @@ public class BaseControl<Bound extends javax.swing.JComponent, Value> implements
     if (myBoundPanel == null) return;
     String text = myBoundPanel.getText();
     Object value = myDomWrapper.getValue();
-    if (!text.equals(value == null ? "" : value.toString())) myDomWrapper.setValue((Value)text);
+    if (text.equals(value == null ? "" : value.toString())) return;
+    fireCommitted(false);
+    myDomWrapper.setValue((Value)text);
+    fireCommitted(true);
   }
 }

@@ -44,6 +44,16 @@ public class DomUIFactory {
     return createTextControl(new DomCollectionWrapper<String>(parent, parent.getGenericInfo().getCollectionChildDescription("description")));
   }
 
+  /** A control of the value (the stand-in: a text control). */
+  public static BaseControl createControl(com.intellij.util.xml.GenericDomValue<?> value, boolean commitOnEveryChange) {
+    return createTextControl(value, commitOnEveryChange);
+  }
+
+  /** A control of the element's first description, for longer text. */
+  public static BaseControl createLargeDescriptionControl(com.intellij.util.xml.DomElement parent, boolean commitOnEveryChange) {
+    return createSmallDescriptionControl(parent, commitOnEveryChange);
+  }
+
   /** Watches the controls of a form for the user's edits. */
   public com.intellij.ui.UserActivityWatcher createEditorAwareUserActivityWatcher() {
     return new com.intellij.ui.UserActivityWatcher();

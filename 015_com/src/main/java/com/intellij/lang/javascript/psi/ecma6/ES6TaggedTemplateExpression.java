@@ -6,4 +6,7 @@ import com.intellij.lang.javascript.psi.JSCallLikeExpression;
 public interface ES6TaggedTemplateExpression extends JSCallLikeExpression {
   /** The tag, the function that is called. */
   @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.JSExpression getTag();
+
+  /** The template, whose embedded expressions are the call's arguments. */
+  @org.jetbrains.annotations.Nullable JSStringTemplateExpression getTemplateExpression();
 }

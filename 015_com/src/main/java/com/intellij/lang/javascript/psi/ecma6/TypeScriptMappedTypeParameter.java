@@ -6,4 +6,7 @@ import org.jetbrains.annotations.Nullable;
 public interface TypeScriptMappedTypeParameter extends TypeScriptGenericOrMappedTypeParameter {
   /** The type after {@code in}. */
   @Nullable TypeScriptType getTypeElement();
+
+  /** The type after {@code as}, which renames the keys; null where none is written. */
+  @Nullable TypeScriptType getNameType();
 }

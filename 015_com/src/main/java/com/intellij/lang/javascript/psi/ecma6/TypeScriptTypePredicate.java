@@ -21,4 +21,7 @@ public interface TypeScriptTypePredicate extends TypeScriptType {
 
   /** The type after {@code is}. */
   @Nullable JSType getGuardType();
+
+  /** Whether it is written as an assertion, {@code asserts x is T}. */
+  boolean isAssertion();
 }

@@ -225,6 +225,15 @@ public final class JSChangeUtil {
     return createTokenElement(context, com.intellij.psi.TokenType.WHITE_SPACE, "\n");
   }
 
+  /** Writes the element without {@code ?.}: {@code a?.b} as {@code a.b}, {@code a?.[i]} as {@code a[i]}. */
+  public static void removeElvis(@org.jetbrains.annotations.NotNull com.intellij.lang.javascript.psi.JSElvisOwner owner) {
+    ASTNode elvis = owner.getNode().findChildByType(JSTokenTypes.ELVIS);
+    if (elvis == null) return;
+    PsiElement next = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesAndCommentsForward(elvis.getPsi());
+    if (next != null && (isToken(next, JSTokenTypes.LBRACKET) || isToken(next, JSTokenTypes.LPAR))) elvis.getPsi().delete();
+    else elvis.getPsi().replace(createTokenElement(owner, JSTokenTypes.DOT, "."));
+  }
+
   /** A new comma leaf, to add in the context's tree. */
   public static PsiElement createCommaPsiElement(PsiElement context) {
     return createTokenElement(context, JSTokenTypes.COMMA, ",");

@@ -62,7 +62,7 @@ public class JSLiteralExpressionImpl extends JSImplicitElementProviderImpl<JSLit
     super(stub, JSStubElementTypes.LITERAL_EXPRESSION);
   }
 
-  protected JSLiteralExpressionImpl(@NotNull final JSLiteralExpressionStub  stub, IStubElementType type) {
+  protected JSLiteralExpressionImpl(@NotNull final JSLiteralExpressionStub  stub, IElementType type) {
     super(stub, type);
   }
 

@@ -31,4 +31,12 @@ public class JSNewExpressionImpl extends JSExpressionImpl implements JSNewExpres
     }
     return arguments.toArray(new JSExpression[0]);
   }
+
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSNewExpression(this);
+    }
+    else visitor.visitElement(this);
+  }
 }

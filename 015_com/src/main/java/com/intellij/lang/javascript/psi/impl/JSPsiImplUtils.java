@@ -308,6 +308,14 @@ public final class JSPsiImplUtils {
     return callee instanceof JSElvisOwner && isElvisOrInOptChain((JSElvisOwner)callee);
   }
 
+  /** What {@code ?.} tests in the element: the qualifier of a property reached by name or index. */
+  public static @Nullable JSExpression getElvisQualifier(@NotNull JSElvisOwner owner) {
+    return owner instanceof com.intellij.lang.javascript.psi.JSQualifiedExpression
+           ? ((com.intellij.lang.javascript.psi.JSQualifiedExpression)owner).getQualifier()
+           : owner instanceof com.intellij.lang.javascript.psi.JSIndexedPropertyAccessExpression
+             ? ((com.intellij.lang.javascript.psi.JSIndexedPropertyAccessExpression)owner).getQualifier() : null;
+  }
+
   /** The function expression a doc comment marks {@code @constructs}, among the functions of the object literals
    * passed to the call that initializes the element ({@code var A = Class.extend({ /** @constructs *&#47; init: function() {} })}). */
   public static @Nullable JSFunctionExpression findConstructsFunction(@NotNull PsiElement element) {
@@ -456,5 +464,22 @@ public final class JSPsiImplUtils {
     PsiElement typeElement = getTypeElementFromDeclaration(declaration);
     return typeElement instanceof com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration
            ? ((com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration)typeElement).getJSType() : null;
+  }
+  /** The ranges, in a template's text, of its literal pieces; with {@code includeEmpty} also an empty one where a piece is missing between delimiters. */
+  public static com.intellij.openapi.util.TextRange @NotNull [] getTemplateStringRanges(@NotNull PsiElement template, boolean includeEmpty) {
+    List<com.intellij.openapi.util.TextRange> result = new java.util.ArrayList<>();
+    int base = template.getNode().getStartOffset();
+    boolean expectPart = false;
+    for (ASTNode child = template.getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      com.intellij.psi.tree.IElementType type = child.getElementType();
+      if (type == JSTokenTypes.STRING_TEMPLATE_PART) {
+        result.add(com.intellij.openapi.util.TextRange.from(child.getStartOffset() - base, child.getTextLength()));
+      }
+      else if (expectPart && includeEmpty && (type == JSTokenTypes.BACKQUOTE || type == JSTokenTypes.DOLLAR)) {
+        result.add(com.intellij.openapi.util.TextRange.from(child.getStartOffset() - base, 0));
+      }
+      expectPart = type == JSTokenTypes.BACKQUOTE || type == JSTokenTypes.RBRACE;
+    }
+    return result.toArray(com.intellij.openapi.util.TextRange.EMPTY_ARRAY);
   }
 }

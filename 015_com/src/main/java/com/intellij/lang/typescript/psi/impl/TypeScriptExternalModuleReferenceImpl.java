@@ -32,7 +32,7 @@ public class TypeScriptExternalModuleReferenceImpl extends JSStubElementImpl<Typ
   }
 
   public TypeScriptExternalModuleReferenceImpl(final TypeScriptExternalModuleReferenceStub element) {
-    super(element, TypeScriptElementTypes.EXTERNAL_MODULE_REFERENCE);
+    super(element, com.intellij.lang.typescript.TypeScriptStubElementTypes.EXTERNAL_MODULE_REFERENCE);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.base.generator
 
+import com.intellij.database.model.DataType
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicNamedElement
 import com.intellij.database.model.basic.BasicSchema
@@ -36,6 +37,9 @@ abstract class ElementProducer<T : BasicElement>(val context: ScriptingContext, 
   }
 
   fun BasicElement.quote(): String? = quote(this)
+
+  /** The data type as the DBMS writes it. */
+  fun script(d: DataType): String = context.helper.script(d, context)
 
   /** A name written as it stands where its form allows (a temporary name). */
   val String.plain: String get() = context.naming.nameToScript(this, true, options[CODE_STYLE].quotesPriority)

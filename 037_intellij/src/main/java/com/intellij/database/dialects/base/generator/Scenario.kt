@@ -7,6 +7,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities
 import com.intellij.database.script.generator.ScriptingResult
 import com.intellij.database.util.BasicPaths
 import com.intellij.database.util.ObjectPath
+import com.intellij.database.util.Version
 import com.intellij.util.containers.JBTreeTraverser
 
 /** A capability given for every server version, and one given for none. */
@@ -238,6 +239,16 @@ fun renamed(element: BasicElement, to: BasicElement?, name: String?): ObjectPath
   val newName = name ?: to?.name ?: element.name
   return path.parent?.append(newName, path.kind) ?: ObjectPath.create(newName, path.kind)
 }
+
+/** Supported from the version on (and where the version is not known). */
+fun supportedSince(version: Version): ScriptingCapabilities.VersionedCapability<Boolean> =
+  ScriptingCapabilities.VersionedCapability { v -> v == null || v.isOrGreater(version) }
+
+/** The text as an SQL string literal (quotes doubled). */
+@JvmName("sqlString")
+fun String.getSqlString(): String = "'" + replace("'", "''") + "'"
+
+fun getSqlString(s: String): String = s.getSqlString()
 
 /** Supported for a version where any of the capabilities is. */
 fun orSupported(capabilities: List<ScriptingCapabilities.VersionedCapability<Boolean>>): ScriptingCapabilities.VersionedCapability<Boolean> =

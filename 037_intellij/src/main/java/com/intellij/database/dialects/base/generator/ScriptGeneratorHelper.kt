@@ -7,7 +7,16 @@ import com.intellij.database.dialects.base.generator.producers.CreateKey
 import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.CreateTable
+import com.intellij.database.dialects.base.generator.producers.AlterDatabase
+import com.intellij.database.dialects.base.generator.producers.AlterIndex
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
+import com.intellij.database.dialects.base.generator.producers.AlterSchema
+import com.intellij.database.dialects.base.generator.producers.AlterSynonym
+import com.intellij.database.dialects.base.generator.producers.AlterTable
+import com.intellij.database.dialects.base.generator.producers.AlterTableColumn
+import com.intellij.database.dialects.base.generator.producers.AlterTrigger
+import com.intellij.database.dialects.base.generator.producers.AlterView
+import com.intellij.database.dialects.base.generator.producers.cast
 import com.intellij.database.dialects.base.generator.producers.DropLikeTable
 import com.intellij.database.dialects.base.generator.producers.DropProducer
 import com.intellij.database.model.ElementAlteration
@@ -24,8 +33,12 @@ import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.basic.BasicSynonym
 import com.intellij.database.model.basic.BasicTable
+import com.intellij.database.model.basic.BasicTableColumn
 import com.intellij.database.model.basic.BasicTableOrViewColumn
+import com.intellij.database.model.basic.BasicTrigger
+import com.intellij.database.model.basic.BasicView
 import com.intellij.database.script.generator.NamingService
 import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.script.generator.ScriptCategory
@@ -76,7 +89,17 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     createAlterProducerImpl(context, elements)
 
   protected open fun createAlterProducerImpl(context: ScriptingContext, elements: ElementAlteration<*>): AlterProducer<*> =
-    AlterProducer(context, elements)
+    when (val e = elements.sourceElement) {
+      is BasicDatabase -> AlterDatabase(context, cast(elements, e))
+      is BasicSchema -> AlterSchema(context, cast(elements, e))
+      is BasicSynonym -> AlterSynonym(context, cast(elements, e))
+      is BasicTable -> AlterTable(context, cast(elements, e))
+      is BasicTableColumn -> AlterTableColumn(context, cast(elements, e))
+      is BasicIndex -> AlterIndex(context, cast(elements, e))
+      is BasicView -> AlterView(context, cast(elements, e))
+      is BasicTrigger -> AlterTrigger(context, cast(elements, e))
+      else -> AlterProducer(context, elements)
+    }
 
   open fun produceAlter(producer: AlterProducer<*>) = producer.produceAlter()
 

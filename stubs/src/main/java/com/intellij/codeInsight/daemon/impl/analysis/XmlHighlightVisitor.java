@@ -7,4 +7,11 @@ public class XmlHighlightVisitor {
   public static boolean skipValidation(PsiElement context) {
     return false;
   }
+
+  /** The message of an unresolved reference: its own pattern where it gives one, else the plain one, with its text. */
+  public static String getErrorDescription(com.intellij.psi.PsiReference reference) {
+    String pattern = reference instanceof com.intellij.codeInsight.daemon.EmptyResolveMessageProvider
+                     ? ((com.intellij.codeInsight.daemon.EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern() : "";
+    return java.text.MessageFormat.format(pattern.isEmpty() ? "Cannot resolve symbol ''{0}''" : pattern, reference.getCanonicalText());
+  }
 }

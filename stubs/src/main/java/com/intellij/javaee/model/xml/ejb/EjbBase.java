@@ -23,4 +23,22 @@ public interface EjbBase extends com.intellij.javaee.model.xml.JndiEnvironmentRe
   default com.intellij.openapi.module.Module getModule() {
     return com.intellij.javaee.model.common.ejb.EnterpriseBean.super.getModule();
   }
+
+  /**
+   * The version of the bean's descriptor: as its root tag's version attribute writes it ("3.1"), else as its DTD names it
+   * ({@code ejb-jar_2_0.dtd}: 2.0, {@code ejb-jar_1_1.dtd}: 1.x), or null.
+   */
+  @Override
+  default com.intellij.javaee.model.common.ejb.EjbDescriptorVersion getEjbVersion() {
+    com.intellij.psi.xml.XmlTag tag = getXmlTag();
+    while (tag != null && tag.getParentTag() != null) tag = tag.getParentTag();
+    if (tag == null) return null;
+    if (tag.getAttributeValue("version") != null) {
+      return com.intellij.javaee.model.common.ejb.EjbDescriptorVersion.getEjbDescriptorVersion(tag.getAttributeValue("version"));
+    }
+    String text = tag.getContainingFile() == null ? "" : tag.getContainingFile().getText();
+    return text.contains("ejb-jar_2_0.dtd") ? com.intellij.javaee.model.common.ejb.EjbDescriptorVersion.EJB_VERSION_2_0
+         : text.contains("ejb-jar_1_1.dtd") || text.contains("ejb-jar_1_0.dtd") ? com.intellij.javaee.model.common.ejb.EjbDescriptorVersion.EJB_VERSION_1_X
+         : null;
+  }
 }

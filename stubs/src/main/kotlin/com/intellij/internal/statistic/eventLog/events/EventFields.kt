@@ -21,6 +21,9 @@ object EventFields {
   @JvmStatic
   fun <T : Enum<*>> Enum(name: String, enumClass: Class<T>, transform: (T) -> String): EnumEventField<T> = EnumEventField(name, enumClass, transform)
 
+  inline fun <reified T : Enum<*>> Enum(name: String, noinline transform: (T) -> String = { it.toString() }): EnumEventField<T> =
+    EnumEventField(name, T::class.java, transform)
+
   @JvmStatic
   fun Int(name: String): IntEventField = IntEventField(name)
 

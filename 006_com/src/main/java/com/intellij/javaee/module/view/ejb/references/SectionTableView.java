@@ -502,7 +502,7 @@ public class SectionTableView implements CommittablePanel {
 
     final void initialize() {
       final DefaultActionGroup popupGroup = new DefaultActionGroup();
-      popupGroup.add(new AnAction(null, null, IconUtil.getAddIcon()) {
+      popupGroup.add(new AnAction((String)null, null, IconUtil.getAddIcon()) {
         public void update(@NotNull AnActionEvent e) {
           final Section<?> section = getSelectedSection();
           e.getPresentation().setEnabled(section != null);
@@ -516,7 +516,7 @@ public class SectionTableView implements CommittablePanel {
           addElement(getSelectedSection());
         }
       });
-      popupGroup.add(new AnAction(null, null, PlatformIcons.EDIT_IN_SECTION_ICON) {
+      popupGroup.add(new AnAction((String)null, null, PlatformIcons.EDIT_IN_SECTION_ICON) {
         public void update(@NotNull AnActionEvent e) {
           final RowElement o = getSelectedElement();
           final boolean disabled = o == null || !o.isEditable();
@@ -530,7 +530,7 @@ public class SectionTableView implements CommittablePanel {
           editElement(getSelectedElement());
         }
       });
-      popupGroup.add(new AnAction(null, null, PlatformIcons.DELETE_ICON) {
+      popupGroup.add(new AnAction((String)null, null, PlatformIcons.DELETE_ICON) {
         public void update(@NotNull AnActionEvent e) {
           final List<CommonModelElement> elements = getSelectedModelElements();
           final boolean enabled = elements.size() > 0;

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  * arguments.
  */
 public class ES6TaggedTemplateExpressionImpl extends JSExpressionImpl implements ES6TaggedTemplateExpression, JSCallLikeExpressionCommon {
-  public ES6TaggedTemplateExpressionImpl(IElementType e) {
+  public ES6TaggedTemplateExpressionImpl(com.intellij.lang.ASTNode e) {
     super(e);
   }
 
@@ -46,12 +46,12 @@ public class ES6TaggedTemplateExpressionImpl extends JSExpressionImpl implements
   @Override
   public JSExpression getTag() {
     // The first child whose type is in the expression set is taken as the tag.
-    return (JSExpression)findPsiChildByType(JSElementTypes.EXPRESSIONS);
+    return (JSExpression)findChildByType(JSElementTypes.EXPRESSIONS);
   }
 
   @Override
   public JSStringTemplateExpression getTemplateExpression() {
-    return (JSStringTemplateExpression)findPsiChildByType(JSStubElementTypes.STRING_TEMPLATE_EXPRESSION);
+    return (JSStringTemplateExpression)findChildByType(JSStubElementTypes.STRING_TEMPLATE_EXPRESSION);
   }
 
   @Nullable

@@ -100,12 +100,12 @@ public class JSStringTemplateExpressionImpl extends JSLiteralExpressionImpl impl
 
   @Override
   public PsiLanguageInjectionHost updateText(@NotNull String text) {
-    final ASTNode expr = JSChangeUtil.createExpressionWithContext(text, this);
+    final com.intellij.psi.PsiElement expr = JSChangeUtil.createExpressionWithContext(text, this);
 
     // If the new text does not parse as a string template, the element is left unchanged but still
     // returned.
-    if (expr.getElementType() == JSStubElementTypes.STRING_TEMPLATE_EXPRESSION) {
-      getNode().replaceAllChildrenToChildrenOf(expr);
+    if (expr instanceof JSStringTemplateExpression) {
+      getNode().replaceAllChildrenToChildrenOf(expr.getNode());
     }
 
     return this;

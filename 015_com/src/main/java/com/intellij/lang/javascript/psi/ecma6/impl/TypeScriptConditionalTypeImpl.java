@@ -90,7 +90,7 @@ public final class TypeScriptConditionalTypeImpl extends JSStubElementImpl<TypeS
 
       // Only descendants are searched. In "T extends infer U ? U : never" the test type is itself
       // the infer type, so it is added below.
-      Collection<TypeScriptInferType> collection = JSStubBasedPsiTreeUtil.findDescendants(testType, TypeScriptElementTypes.INFER_TYPE);
+      Collection<TypeScriptInferType> collection = JSStubBasedPsiTreeUtil.findDescendants(testType, com.intellij.psi.tree.TokenSet.create(com.intellij.lang.typescript.TypeScriptStubElementTypes.INFER_TYPE));
 
       if (testType instanceof TypeScriptInferType) {
         collection.add((TypeScriptInferType)testType);

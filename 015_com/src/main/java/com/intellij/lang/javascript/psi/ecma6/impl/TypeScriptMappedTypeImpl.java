@@ -148,7 +148,7 @@ public class TypeScriptMappedTypeImpl extends JSStubElementImpl<TypeScriptMapped
     if (resultType != null && parameter != null) {
       final TypeScriptType nameType = parameter.getNameType();
       JSTypeSubstitutor.JSTypeGenericId id = parameter.getGenericId();
-      final TypeScriptType type = parameter.getTypeElement_2();
+      final TypeScriptType type = parameter.getTypeElement();
       final String parameterName = parameter.getName();
 
       // A mapped type is built only when the result type, the parameter, its name and its

@@ -14,7 +14,6 @@ import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.StubBasedPsiElement;
 import com.intellij.psi.stubs.IStubElementType;
-import com.intellij.psi.stubs.NamedStub;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,12 +29,12 @@ public class TypeScriptMappedTypeParameterImpl extends JSNamedElementImpl<TypeSc
   }
 
   public TypeScriptMappedTypeParameterImpl(TypeScriptMappedTypeParameterStub stub, IStubElementType nodeType) {
-    super((NamedStub)stub, nodeType);
+    super(stub, nodeType);
   }
 
   @Nullable
   @Override
-  public TypeScriptType getTypeElement_2() {
+  public TypeScriptType getTypeElement() {
     return TypeScriptPsiUtil.getStubOrPsiTypeElement(this);
   }
 

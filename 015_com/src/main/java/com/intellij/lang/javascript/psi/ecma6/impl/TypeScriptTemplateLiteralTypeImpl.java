@@ -44,7 +44,7 @@ public class TypeScriptTemplateLiteralTypeImpl extends JSStubElementImpl<TypeScr
   public TypeScriptType @NotNull [] getTypes() {
     // Embedded types come in child order, which calculateType relies on to pair them with the text
     // parts.
-    TypeScriptType[] result = getStubOrPsiChildren(TypeScriptElementTypes.TYPESCRIPT_TYPES, TypeScriptType.ARRAY_FACTORY);
+    TypeScriptType[] result = com.intellij.lang.typescript.psi.TypeScriptPsiUtil.getStubOrPsiTypeElements(this);
     if (result == null) {
       throw new IllegalStateException("@NotNull method " +
                                       "com/intellij/lang/javascript/psi/ecma6/impl/TypeScriptTemplateLiteralTypeImpl" +

@@ -108,7 +108,7 @@ public class TypeScriptTypePredicateImpl extends JSStubElementImpl<TypeScriptTyp
     int i = 0;
     // The index is the position in getParameterVariables_2 order, and the first match wins on
     // duplicate names. For example, in (a, x) with "x is string" the index is 1.
-    for (JSParameter parameter : ((TypeScriptFunction)parent).getParameterVariables_2()) {
+    for (JSParameter parameter : ((TypeScriptFunction)parent).getParameterVariables()) {
       if (StringUtil.equals(parameter.getName(), parameterName)) {
         return Pair.create(parameter, i);
       }

@@ -6,7 +6,7 @@ import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.model.basic.BasicModTypedElement
 import com.intellij.database.model.meta.BasicMetaProperty
 
-internal open class AlterLikeColumnWithType<T : BasicLikeColumn>(
+open class AlterLikeColumnWithType<T : BasicLikeColumn>(
   context: ScriptingContext,
   elements: ElementAlteration<out T>,
 ) : AlterLikeColumn<T>(context, elements) {

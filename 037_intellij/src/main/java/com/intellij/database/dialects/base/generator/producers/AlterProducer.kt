@@ -368,3 +368,7 @@ open class AlterProducer<T : BasicElement>(context: ScriptingContext, elements: 
     }
   }
 }
+
+/** The alteration as one of the element's own type (the helpers pick the producer by the source element's type). */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun <T : BasicElement> cast(elements: ElementAlteration<*>, element: T): ElementAlteration<out T> = elements as ElementAlteration<out T>

@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.base.generator.producers
 
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.model.DataType
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.meta.BasicMetaProperty
@@ -31,6 +33,14 @@ private fun flagId(name: String) = BasicMetaProperty<Boolean>(name, NO_VALUE, NO
 /** The element is renamed to a temporary name on the way. */
 @JvmField
 val TMP_NAME_FLAG_ID: BasicMetaProperty<Boolean> = flagId("tmpName")
+
+/** The definition (a view's query, a routine's body or signature) changes. */
+@JvmField
+val DEFINITION_FLAG_ID: BasicMetaProperty<Boolean> = flagId("definition")
+
+/** A routine's signature (its arguments) changes. */
+@JvmField
+val SIGNATURE_FLAG_ID: BasicMetaProperty<Boolean> = flagId("signature")
 
 /** The property's value on the element. */
 @Suppress("UNCHECKED_CAST")
@@ -70,3 +80,7 @@ object AlterProducerRegisterChildrenClosure : (BasicElement) -> Boolean {
 
 /** The options a producer changes for itself alone (036's [DelegateScriptingOptions] keeps them; it names no map of its own yet). */
 val DelegateScriptingOptions.options: DelegateScriptingOptions get() = this
+
+/** The types are the same where the DBMS writes them alike. */
+fun DataType.areEqual(other: DataType, context: ScriptingContext): Boolean =
+  context.helper.script(this, context) == context.helper.script(other, context)

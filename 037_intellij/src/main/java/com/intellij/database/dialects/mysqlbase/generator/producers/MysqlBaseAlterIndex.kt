@@ -19,6 +19,6 @@ class MysqlBaseAlterIndex(context: ScriptingContext, elements: ElementAlteration
    */
   override fun requireRecreate(): Boolean = hasAnythingExcept {
     ((it === BasicModNamedElement.NAME || it === TMP_NAME_FLAG_ID) && hasRename()) ||
-    (it === BasicModNamedElement.COMMENT && !task.version.isOrGreater(INDEX_COMMENT_VER))
+    (it === BasicModNamedElement.COMMENT && task.version?.isOrGreater(INDEX_COMMENT_VER) == false)
   }
 }

@@ -30,7 +30,7 @@ class VertAlterView(context: ScriptingContext, elements: ElementAlteration<out V
     when (id) {
       // Before 7.2 the change is handed to the base producer instead of emitting include/exclude
       // schema privileges.
-      VertView.INHERIT_PRIVILEGES -> if (task.version.isOrGreater(7, 2)) producedAlterInheritPrivileges()
+      VertView.INHERIT_PRIVILEGES -> if (task.version?.isOrGreater(7, 2) != false) producedAlterInheritPrivileges()
       else super.produceFlag(id, produced)
       else -> super.produceFlag(id, produced)
     }

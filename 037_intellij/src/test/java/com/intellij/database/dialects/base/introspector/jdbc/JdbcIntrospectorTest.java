@@ -447,6 +447,32 @@ class JdbcIntrospectorTest {
     assertEquals(List.of("alter table \"orders\" add \"note\" CHARACTER VARYING(20)"), script(from, task, "h2-alter"));
   }
 
+  /**
+   * An index that has gained a column is dropped and created anew (an index is not altered in place), after its drop;
+   * its unchanged table is left alone. The generator of every DBMS without its own knows no index drop: an error.
+   */
+  @Test
+  void h2AlterIndexScript() throws Exception {
+    String index = "CREATE INDEX \"by_name\" ON \"customers\" (\"name\"";
+    BasicModSchema from = h2Schema("h2-index", index + ")"), to = h2Schema("h2-index-to", index + ", \"id\")");
+    BasicTable t1 = (BasicTable)from.getChildren().find(e -> e.getName().equals("customers"));
+    BasicTable t2 = (BasicTable)to.getChildren().find(e -> e.getName().equals("customers"));
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(t1, t2));
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(index(t1), index(t2)));
+    task.setCurrentSchema(from);
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("h2-index"), "script", false);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.H2).makeScript(project, task.build());
+    assertEquals(List.of("unknown how to drop index \"by_name\""), result.getErrors(), result.getScriptText());
+    assertEquals(List.of("-- unknown how to drop index \"by_name\"", "create index \"by_name\" on \"customers\" (\"name\", \"id\")"),
+                 result.getScriptStatements().stream().map(String::strip).toList());
+  }
+
+  private static BasicElement index(BasicTable table) {
+    for (BasicElement e : table.getIndices()) if (e.getName().equals("by_name")) return e;
+    throw new AssertionError("no index by_name");
+  }
+
   private static BasicModSchema h2Schema(String name, String... more) throws Exception {
     H2Root root = (H2Root)embedded("jdbc:h2:" + ourDir.resolve(name).resolve("shop"), "org.h2.Driver", Dbms.H2, H2ImplModel.class, more);
     return root.getDatabases().get("SHOP").getSchemas().get("PUBLIC");

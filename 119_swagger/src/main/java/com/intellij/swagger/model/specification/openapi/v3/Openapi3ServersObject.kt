@@ -9,8 +9,8 @@ import com.intellij.swagger.traverser.SpecificationTraverser
 
 class Openapi3ServersObject(
   override val psiPointer: SmartPsiElementPointer<out PsiElement>,
-  private val pathsProvider: Openapi3PathsProvider,
-  private val traverser: SpecificationTraverser
+  override val pathsProvider: Openapi3PathsProvider,
+  override val traverser: SpecificationTraverser
 ) : SwElementWithPointer {
 
   /**
@@ -20,5 +20,5 @@ class Openapi3ServersObject(
   val allServers: Sequence<Openapi3Server>
     get() = traverser
       .getValuesAsSequenceFrom(navigationElement)
-      .map { Openapi3Server(it.createPointer(), pathsProvider, traverser) }
+      .map { Openapi3Server(it.createPointer()) }
 }

@@ -4,5 +4,5 @@ package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 import com.intellij.psi.PsiReference;
 
 /** A reference to a file or folder by its name. */
-public interface PsiFileReference extends PsiReference {
+public interface PsiFileReference extends com.intellij.psi.PsiPolyVariantReference {
 }

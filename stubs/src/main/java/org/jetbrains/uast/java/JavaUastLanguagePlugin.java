@@ -1,0 +1,600 @@
+// Stand-in for the host platform: only what the parts call.
+package org.jetbrains.uast.java;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.java.JavaLanguage;
+import com.intellij.psi.*;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
+import com.intellij.psi.impl.source.tree.java.JavaTextElement;
+import org.jetbrains.uast.*;
+import org.jetbrains.uast.visitor.UastVisitor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's UAST view of Java, over the stand-in's Java files made from text: classes, methods, fields, parameters,
+ * local variables, annotations, literals, calls (and constructor calls), references, blocks and returns each have their
+ * UAST element (one per code element, so that the same element is given each time); other expressions are plain UAST
+ * expressions, names are identifiers, and the lists and statements in between have none, so an element's UAST parent is that of its nearest
+ * enclosing element that has one. A literal, or a reference to a variable with a constant initializer, evaluates to its
+ * value; a `+` of two such, to their joined text or sum.
+ */
+public class JavaUastLanguagePlugin implements UastLanguagePlugin {
+  public static final JavaUastLanguagePlugin INSTANCE = new JavaUastLanguagePlugin();
+  private static final Object NONE = new Object();
+
+  @Override
+  public Language getLanguage() {
+    return JavaLanguage.INSTANCE;
+  }
+
+  @Override
+  public UElement convertElementWithParent(PsiElement element, Class<? extends UElement> requiredType) {
+    UElement converted = convert(element);
+    return converted == null || requiredType == null || requiredType.isInstance(converted) ? converted : null;
+  }
+
+  /** The element's UAST view, or null where it has none. */
+  public static UElement convert(PsiElement element) {
+    if (element instanceof PsiJavaFileImpl file) return new JFile(file);
+    if (!(element instanceof JavaTextElement e)) return null;
+    if (e.uast == null) {
+      UElement made = make(e);
+      e.uast = made == null ? NONE : made;
+    }
+    return e.uast instanceof UElement u ? u : null;
+  }
+
+  private static UElement make(JavaTextElement e) {
+    if (e instanceof PsiClass) return new JClass(e);
+    if (e instanceof PsiMethod) return new JMethod(e);
+    if (e instanceof PsiField) return new JField(e);
+    if (e instanceof PsiParameter) return new JParameter(e);
+    if (e instanceof PsiLocalVariable) return new JLocal(e);
+    if (e instanceof PsiAnnotation) return new JAnnotation(e);
+    if (e instanceof PsiLiteralExpression) return new JLiteral(e);
+    if (e instanceof PsiCallExpression) return new JCall(e);
+    if (e instanceof PsiReferenceExpression ref && !(ref.getParent() instanceof PsiMethodCallExpression)) {
+      return ref.getQualifierExpression() == null ? new JName(e) : new JQualified(e);
+    }
+    if (e instanceof PsiIdentifier) return new JIdentifier(e);
+    if (e instanceof PsiCodeBlock) return new JBlock(e);
+    if (e instanceof PsiReturnStatement) return new JReturn(e);
+    if (e instanceof PsiExpression && !(e instanceof PsiReferenceExpression)) return new JExpression(e);
+    return null;
+  }
+
+  private static List<UElement> uastChildren(PsiElement psi) {
+    List<UElement> result = new ArrayList<>();
+    for (PsiElement kid : psi.getChildren()) {
+      UElement converted = convert(kid);
+      if (converted != null) result.add(converted);
+      else result.addAll(uastChildren(kid));
+    }
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> List<T> convertAll(PsiElement[] elements, Class<T> kind) {
+    List<T> result = new ArrayList<>();
+    for (PsiElement element : elements) if (kind.isInstance(convert(element))) result.add((T)convert(element));
+    return result;
+  }
+
+  public static class JElement implements UElement {
+    protected final PsiElement psi;
+
+    JElement(PsiElement psi) {
+      this.psi = psi;
+    }
+
+    @Override
+    public PsiElement getSourcePsi() {
+      return psi;
+    }
+
+    @Override
+    public PsiElement getJavaPsi() {
+      return psi;
+    }
+
+    @Override
+    public UElement getUastParent() {
+      for (PsiElement parent = psi.getParent(); parent != null; parent = parent.getParent()) {
+        UElement converted = convert(parent);
+        if (converted != null) return converted;
+        if (parent instanceof PsiFile) return null;
+      }
+      return null;
+    }
+
+    /** Visits the element, then, unless the visitor says not to, its UAST children. */
+    @Override
+    public void accept(UastVisitor visitor) {
+      if (visit(visitor)) return;
+      for (UElement child : uastChildren(psi)) child.accept(visitor);
+    }
+
+    boolean visit(UastVisitor visitor) {
+      return visitor.visitElement(this);
+    }
+
+    public List<UAnnotation> getUAnnotations() {
+      return psi instanceof PsiModifierListOwner owner ? convertAll(owner.getAnnotations(), UAnnotation.class) : List.of();
+    }
+
+    public List<UAnnotation> getAnnotations() {
+      return getUAnnotations();
+    }
+
+    public UAnnotation findAnnotation(String fqName) {
+      return psi instanceof PsiModifierListOwner owner ? (UAnnotation)convert(owner.getAnnotation(fqName)) : null;
+    }
+
+    public UElement getUastAnchor() {
+      return psi instanceof JavaTextElement e ? (UIdentifier)convert(e.getNameIdentifier()) : null;
+    }
+
+    @Override
+    public String toString() {
+      return getClass().getSimpleName() + ":" + psi.getText();
+    }
+  }
+
+  /** A name; its UAST parent is the declaration or expression it names. */
+  public static class JIdentifier extends JElement implements UIdentifier {
+    JIdentifier(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public String getName() {
+      return psi.getText();
+    }
+  }
+
+  public static class JFile extends JElement implements UFile {
+    JFile(PsiJavaFileImpl file) {
+      super(file);
+    }
+
+    @Override
+    public PsiFile getSourcePsi() {
+      return (PsiFile)psi;
+    }
+
+    @Override
+    public UElement getUastParent() {
+      return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      return o instanceof JFile other && other.psi == psi;
+    }
+
+    @Override
+    public int hashCode() {
+      return psi.hashCode();
+    }
+  }
+
+  public static class JClass extends JElement implements UClass {
+    JClass(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiClass getJavaPsi() {
+      return (PsiClass)psi;
+    }
+
+    @Override
+    public PsiClass getPsi() {
+      return (PsiClass)psi;
+    }
+
+    @Override
+    public String getName() {
+      return getJavaPsi().getName();
+    }
+
+    @Override
+    public String getQualifiedName() {
+      return getJavaPsi().getQualifiedName();
+    }
+
+    @Override
+    public UMethod[] getMethods() {
+      return convertAll(getJavaPsi().getMethods(), UMethod.class).toArray(new UMethod[0]);
+    }
+
+    @Override
+    public UField[] getFields() {
+      return convertAll(getJavaPsi().getFields(), UField.class).toArray(new UField[0]);
+    }
+
+    @Override
+    public List<UDeclaration> getUastDeclarations() {
+      return convertAll(psi.getChildren(), UDeclaration.class);
+    }
+
+    @Override
+    public UElement getUastAnchor() {
+      return super.getUastAnchor();
+    }
+
+    @Override
+    public UAnnotation findAnnotation(String fqName) {
+      return super.findAnnotation(fqName);
+    }
+
+    @Override
+    public List<UAnnotation> getUAnnotations() {
+      return super.getUAnnotations();
+    }
+
+    @Override
+    public List<UAnnotation> getAnnotations() {
+      return super.getAnnotations();
+    }
+  }
+
+  public static class JMethod extends JElement implements UMethod {
+    JMethod(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiMethod getJavaPsi() {
+      return (PsiMethod)psi;
+    }
+
+    @Override
+    public PsiMethod getPsi() {
+      return (PsiMethod)psi;
+    }
+
+    @Override
+    public String getName() {
+      return getJavaPsi().getName();
+    }
+
+    @Override
+    public PsiType getReturnType() {
+      return getJavaPsi().getReturnType();
+    }
+
+    @Override
+    public boolean isConstructor() {
+      return getJavaPsi().isConstructor();
+    }
+
+    @Override
+    public List<UParameter> getUastParameters() {
+      return convertAll(getJavaPsi().getParameterList().getParameters(), UParameter.class);
+    }
+
+    @Override
+    public UExpression getUastBody() {
+      return (UExpression)convert(getJavaPsi().getBody());
+    }
+
+    @Override
+    public UElement getUastAnchor() {
+      return super.getUastAnchor();
+    }
+
+    @Override
+    public UAnnotation findAnnotation(String fqName) {
+      return super.findAnnotation(fqName);
+    }
+
+    @Override
+    public List<UAnnotation> getUAnnotations() {
+      return super.getUAnnotations();
+    }
+
+    @Override
+    public List<UAnnotation> getAnnotations() {
+      return super.getAnnotations();
+    }
+  }
+
+  public abstract static class JVariable extends JElement implements UVariable {
+    JVariable(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public String getName() {
+      return ((PsiVariable)psi).getName();
+    }
+
+    @Override
+    public PsiType getType() {
+      return ((PsiVariable)psi).getType();
+    }
+
+    @Override
+    public UExpression getUastInitializer() {
+      return (UExpression)convert(((PsiVariable)psi).getInitializer());
+    }
+
+    @Override
+    public UElement getUastAnchor() {
+      return super.getUastAnchor();
+    }
+
+    @Override
+    public List<UAnnotation> getUAnnotations() {
+      return super.getUAnnotations();
+    }
+
+    @Override
+    public List<UAnnotation> getAnnotations() {
+      return super.getAnnotations();
+    }
+  }
+
+  public static class JField extends JVariable implements UField {
+    JField(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiField getJavaPsi() {
+      return (PsiField)psi;
+    }
+  }
+
+  public static class JParameter extends JVariable implements UParameter {
+    JParameter(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiParameter getJavaPsi() {
+      return (PsiParameter)psi;
+    }
+  }
+
+  public static class JLocal extends JVariable implements ULocalVariable {
+    JLocal(PsiElement psi) {
+      super(psi);
+    }
+  }
+
+  public static class JAnnotation extends JElement implements UAnnotation {
+    JAnnotation(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiAnnotation getJavaPsi() {
+      return (PsiAnnotation)psi;
+    }
+
+    @Override
+    public PsiClass resolve() {
+      return ((PsiJavaFileImpl)psi.getContainingFile()).findClass(getQualifiedName());
+    }
+
+    @Override
+    public UExpression findAttributeValue(String name) {
+      return (UExpression)convert(getJavaPsi().findAttributeValue(name));
+    }
+
+    @Override
+    public UElement getUastAnchor() {
+      return this;
+    }
+  }
+
+  public static class JExpression extends JElement implements UExpression {
+    JExpression(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiType getExpressionType() {
+      return ((PsiExpression)psi).getType();
+    }
+
+    /** A `+` of two constants: their joined text, or their sum. */
+    @Override
+    public Object evaluate() {
+      List<UElement> operands = uastChildren(psi);
+      if (operands.size() != 2 || !psi.getText().substring(operands.get(0).getSourcePsi().getTextRange().getEndOffset() - psi.getTextRange().getStartOffset())
+        .trim().startsWith("+")) {
+        return null;
+      }
+      Object left = ((UExpression)operands.get(0)).evaluate();
+      Object right = ((UExpression)operands.get(1)).evaluate();
+      if (left == null || right == null) return null;
+      if (left instanceof String || right instanceof String) return String.valueOf(left) + right;
+      return left instanceof Integer l && right instanceof Integer r ? (Object)(l + r) : null;
+    }
+  }
+
+  public static class JLiteral extends JExpression implements ULiteralExpression {
+    JLiteral(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public Object getValue() {
+      return ((PsiLiteralExpression)psi).getValue();
+    }
+
+    @Override
+    public Object evaluate() {
+      return getValue();
+    }
+  }
+
+  public static class JName extends JExpression implements USimpleNameReferenceExpression {
+    JName(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiElement resolve() {
+      return ((PsiReferenceExpression)psi).resolve();
+    }
+
+    @Override
+    public String getResolvedName() {
+      return resolve() instanceof PsiNamedElement named ? named.getName() : null;
+    }
+
+    @Override
+    public String getIdentifier() {
+      return ((PsiReferenceExpression)psi).getReferenceName();
+    }
+
+    /** The constant initializer's value of a final variable. */
+    @Override
+    public Object evaluate() {
+      return resolve() instanceof PsiVariable variable && variable.hasModifierProperty(PsiModifier.FINAL) && convert(variable.getInitializer()) instanceof UExpression value
+        ? value.evaluate() : null;
+    }
+
+    @Override
+    boolean visit(UastVisitor visitor) {
+      return visitor.visitSimpleNameReferenceExpression(this);
+    }
+  }
+
+  public static class JQualified extends JName implements UQualifiedReferenceExpression {
+    JQualified(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public UExpression getReceiver() {
+      return (UExpression)convert(((PsiReferenceExpression)psi).getQualifierExpression());
+    }
+
+    /** The qualified name itself, which resolves as its last name does. */
+    @Override
+    public UExpression getSelector() {
+      return this;
+    }
+
+    @Override
+    boolean visit(UastVisitor visitor) {
+      return visitor.visitElement(this);
+    }
+  }
+
+  public static class JCall extends JExpression implements UCallExpression {
+    JCall(PsiElement psi) {
+      super(psi);
+    }
+
+    private PsiCallExpression call() {
+      return (PsiCallExpression)psi;
+    }
+
+    @Override
+    public UastCallKind getKind() {
+      return psi instanceof PsiNewExpression ? UastCallKind.CONSTRUCTOR_CALL : UastCallKind.METHOD_CALL;
+    }
+
+    @Override
+    public String getMethodName() {
+      return psi instanceof PsiMethodCallExpression call ? call.getMethodExpression().getReferenceName() : null;
+    }
+
+    @Override
+    public UIdentifier getMethodIdentifier() {
+      return psi instanceof PsiMethodCallExpression call ? (UIdentifier)convert(call.getMethodExpression().getLastChild()) : null;
+    }
+
+    @Override
+    public PsiMethod resolve() {
+      return call().resolveMethod();
+    }
+
+    @Override
+    public UExpression getReceiver() {
+      return psi instanceof PsiMethodCallExpression call ? (UExpression)convert(call.getMethodExpression().getQualifierExpression()) : null;
+    }
+
+    @Override
+    public PsiType getReceiverType() {
+      PsiExpression qualifier = psi instanceof PsiMethodCallExpression call ? call.getMethodExpression().getQualifierExpression() : null;
+      return qualifier == null ? null : qualifier.getType();
+    }
+
+    @Override
+    public PsiType getReturnType() {
+      return call().getType();
+    }
+
+    @Override
+    public List<UExpression> getValueArguments() {
+      return convertAll(call().getArgumentList().getExpressions(), UExpression.class);
+    }
+
+    @Override
+    public int getValueArgumentCount() {
+      return getValueArguments().size();
+    }
+
+    @Override
+    public UExpression getArgumentForParameter(int i) {
+      List<UExpression> arguments = getValueArguments();
+      return i < arguments.size() ? arguments.get(i) : null;
+    }
+
+    @Override
+    public Object evaluate() {
+      return null;
+    }
+
+    @Override
+    boolean visit(UastVisitor visitor) {
+      return visitor.visitCallExpression(this);
+    }
+  }
+
+  public static class JBlock extends JExpression implements UBlockExpression {
+    JBlock(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public List<UExpression> getExpressions() {
+      return uastChildren(psi).stream().filter(UExpression.class::isInstance).map(UExpression.class::cast).toList();
+    }
+
+    @Override
+    public Object evaluate() {
+      return null;
+    }
+  }
+
+  public static class JReturn extends JExpression implements UReturnExpression {
+    JReturn(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public UExpression getReturnExpression() {
+      return (UExpression)convert(((PsiReturnStatement)psi).getReturnValue());
+    }
+
+    @Override
+    public Object evaluate() {
+      return null;
+    }
+
+    @Override
+    boolean visit(UastVisitor visitor) {
+      return visitor.visitReturnExpression(this);
+    }
+  }
+}
