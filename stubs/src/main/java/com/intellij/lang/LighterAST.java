@@ -12,4 +12,6 @@ public abstract class LighterAST {
   public abstract CharTable getCharTable();
 
   public abstract LighterASTNode getRoot();
+
+  public abstract LighterASTNode getParent(LighterASTNode child);
 }

@@ -25,6 +25,12 @@ public class TreeBackedLighterAST extends LighterAST {
   }
 
   @Override
+  public LighterASTNode getParent(LighterASTNode child) {
+    ASTNode parent = unwrap(child).getTreeParent();
+    return parent == null ? null : wrap(parent);
+  }
+
+  @Override
   public com.intellij.util.CharTable getCharTable() {
     return myRoot.getCharTable();
   }

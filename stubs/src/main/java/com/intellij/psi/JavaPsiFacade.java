@@ -28,12 +28,14 @@ public class JavaPsiFacade {
     return new PsiElementFactory();
   }
 
-  /** The classes of the name that the registered element finders give. */
+  /** The classes of the name that the registered element finders give; where they give none, one made from text. */
   public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
     java.util.List<PsiClass> result = new java.util.ArrayList<>();
     for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
       result.addAll(java.util.List.of(finder.findClasses(qualifiedName, scope)));
     }
+    PsiClass made = result.isEmpty() ? com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName) : null;
+    if (made != null) result.add(made);
     return result.toArray(new PsiClass[0]);
   }
 

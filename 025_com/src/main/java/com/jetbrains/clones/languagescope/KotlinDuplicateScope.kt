@@ -44,7 +44,7 @@ class KotlinDuplicateScope : CommonDuplicateScope() {
     override fun findIndexedElements(ast: LighterAST): List<LighterASTNode> {
         // Only the first FUN or PROPERTY nodes on each path are searched, so nested declarations
         // are reached through their outer body.
-        return ast.findFirstChildren(ast.root) { it.tokenType.toString() in setOf("FUN", "PROPERTY") }
+        return findFirstChildren(ast, ast.root) { it.tokenType.toString() in setOf("FUN", "PROPERTY") }
                 .flatMap { findIndexedChildren(ast, it) }
     }
 
@@ -59,7 +59,7 @@ class KotlinDuplicateScope : CommonDuplicateScope() {
             // Assumes the expression is the last child, after the "=".
             listOf(children.last())
         } else {
-            ast.findFirstChildren(node) { it.tokenType.toString() == "BLOCK" }
+            findFirstChildren(ast, node) { it.tokenType.toString() == "BLOCK" }
         }
     }
 

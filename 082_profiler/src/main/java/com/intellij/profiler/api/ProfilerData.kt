@@ -19,6 +19,8 @@ interface ProfilerData {
 
   fun doCreateEmptyDataComponent(project: Project, parent: Disposable): JComponent =
     JBPanelWithEmptyText().withEmptyText(profilerMessage("ui.no.data"))
+
+  fun clearLineData() {}
 }
 
 /**

@@ -52,7 +52,7 @@ public class PackagingElementFactory {
 
   /** An element that takes in the module's compiled classes. */
   public PackagingElement<?> createModuleOutput(com.intellij.openapi.module.Module module) {
-    return new PackagingElement<>();
+    return new com.intellij.packaging.impl.elements.ProductionModuleOutputPackagingElement(module);
   }
 
   public CompositePackagingElement<?> createArchive(String archiveFileName) {

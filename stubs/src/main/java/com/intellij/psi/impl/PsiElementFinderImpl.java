@@ -24,7 +24,8 @@ import java.util.*;
 public class PsiElementFinderImpl extends PsiElementFinder {
   private final Map<String, Map.Entry<Long, PsiJavaFileImpl>> myFiles = new HashMap<>();
 
-  private synchronized List<PsiJavaFileImpl> files() {
+  /** The project's Java files: those under its modules' content roots, each read once until it changes. */
+  public synchronized List<PsiJavaFileImpl> files() {
     List<PsiJavaFileImpl> result = new ArrayList<>();
     for (Module module : ModuleManager.getInstance(host.Registry.project()).getModules()) {
       for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {

@@ -54,12 +54,18 @@ public class GlobalSearchScope extends SearchScope {
     };
   }
 
-  /** The project's scope: it knows its project (the index stand-ins read that project's module content). */
+  /** The project's scope: it knows its project (the index stand-ins read that project's module content) and holds the files under its modules' content roots. */
   public static GlobalSearchScope projectScope(com.intellij.openapi.project.Project p0) {
     return new GlobalSearchScope() {
       @Override
       public Project getProject() {
         return p0;
+      }
+
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return p0 != null && java.util.Arrays.stream(com.intellij.openapi.module.ModuleManager.getInstance(p0).getModules())
+          .anyMatch(m -> com.intellij.openapi.roots.ModuleRootManager.getInstance(m).getFileIndex().isInContent(file));
       }
     };
   }

@@ -11,4 +11,6 @@ public class ContentManagerEvent {
   public Content getContent() {
     return content;
   }
+
+  public enum ContentOperation { add, remove, undefined }
 }

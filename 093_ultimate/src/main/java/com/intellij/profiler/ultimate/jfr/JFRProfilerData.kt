@@ -44,7 +44,7 @@ class JFRProfilerData internal constructor(
    * Drops raw stacks from every sampling event to free memory; the cast only widens the element
    * type so that null can be assigned.
    */
-  fun clearLineData() {
+  override fun clearLineData() {
     parsedEvents.forEach { parsedEvent ->
       parsedEvent.samplingEvents.forEach {
         it.rawStacks = null

@@ -13,25 +13,49 @@ public class ArtifactUtil {
     return Set.of();
   }
 
-  /** Runs the processor on the elements of the type in the artifact's layout (the stand-in's artifacts have none), while it returns true. */
+  /** Runs the processor on the elements of the type (all where null) in the artifact's layout, while it returns true. */
   public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
     Artifact artifact, com.intellij.packaging.elements.PackagingElementType<E> type, PackagingElementProcessor<? super E> processor,
     com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {
-    return true;
+    return processPackagingElements(artifact.getRootElement(), type, processor, context, processSubstitutions, artifact.getArtifactType());
   }
 
-  /** The same over a layout's root (the stand-in's layout elements have no kinds, so none is of the type). */
+  /** The same over a layout's root: the root and its children, depth first (other artifacts and libraries are not expanded). */
   public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
     com.intellij.packaging.elements.CompositePackagingElement<?> rootElement, com.intellij.packaging.elements.PackagingElementType<E> type,
     PackagingElementProcessor<? super E> processor, com.intellij.packaging.elements.PackagingElementResolvingContext context,
     boolean processSubstitutions, com.intellij.packaging.artifacts.ArtifactType artifactType) {
-    return true;
+    return rootElement == null || walk(rootElement, type, e -> processor.process(e, new PackagingElementPath()));
   }
 
   public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processPackagingElements(
     Artifact artifact, com.intellij.packaging.elements.PackagingElementType<E> type, com.intellij.util.Processor<? super E> processor,
     com.intellij.packaging.elements.PackagingElementResolvingContext context, boolean processSubstitutions) {
+    return artifact.getRootElement() == null || walk(artifact.getRootElement(), type, processor);
+  }
+
+  /** An element is of a kind when it is of the element class the kind is declared over. */
+  private static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean walk(
+    com.intellij.packaging.elements.PackagingElement<?> element, com.intellij.packaging.elements.PackagingElementType<E> type,
+    com.intellij.util.Processor<? super E> processor) {
+    if ((type == null || elementClass(type.getClass()).isInstance(element)) && !processor.process((E)element)) return false;
+    if (element instanceof com.intellij.packaging.elements.CompositePackagingElement<?> composite) {
+      for (com.intellij.packaging.elements.PackagingElement<?> child : composite.getChildren()) {
+        if (!walk(child, type, processor)) return false;
+      }
+    }
     return true;
+  }
+
+  private static Class<?> elementClass(Class<?> typeClass) {
+    for (Class<?> c = typeClass; c != null; c = c.getSuperclass()) {
+      if (c.getGenericSuperclass() instanceof java.lang.reflect.ParameterizedType p) {
+        java.lang.reflect.Type arg = p.getActualTypeArguments()[0];
+        if (arg instanceof java.lang.reflect.ParameterizedType a) arg = a.getRawType();
+        if (arg instanceof Class<?> k && com.intellij.packaging.elements.PackagingElement.class.isAssignableFrom(k)) return k;
+      }
+    }
+    return com.intellij.packaging.elements.PackagingElement.class;
   }
 
   /** The default output folder of a new artifact; none known here. */

@@ -28,6 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
   private static final Map<String, PsiClass> MADE = new ConcurrentHashMap<>();
+  /** The Java files made from text (in memory, without a file on disk). */
+  private static final java.util.Set<PsiJavaFileImpl> MADE_FILES = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
   private final String myName;
   private final String myText;
   private final int[] myLineStarts;
@@ -44,6 +46,7 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     myUnit = new JavaParser(new ParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17))
       .parse(myText).getResult().orElse(new CompilationUnit());
     myRoot = JavaTextElement.build(this, myUnit);
+    if (viewProvider.getVirtualFile() == null) MADE_FILES.add(this);
     for (PsiClass psiClass : getAllClasses(getClasses())) {
       if (psiClass.getQualifiedName() != null) MADE.put(psiClass.getQualifiedName(), psiClass);
     }
@@ -62,6 +65,13 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
   public static PsiClass findMadeClass(String qualifiedName) {
     PsiClass found = MADE.get(qualifiedName);
     return found != null && found.isValid() ? found : null;
+  }
+
+  /** The Java files made from text so far. */
+  public static List<PsiJavaFileImpl> madeFiles() {
+    synchronized (MADE_FILES) {
+      return new ArrayList<>(MADE_FILES);
+    }
   }
 
   /** The offset of a parser position (line and column from 1). */
@@ -226,6 +236,17 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
   @Override
   public PsiElement findElementAt(int offset) {
     return myRoot.findElementAt(offset);
+  }
+
+  /** The first reference over the offset, of the element there or of one of its parents. */
+  @Override
+  public PsiReference findReferenceAt(int offset) {
+    for (PsiElement e = findElementAt(offset); e != null && e != this; e = e.getParent()) {
+      for (PsiReference reference : e.getReferences()) {
+        if (reference.getRangeInElement().shiftRight(e.getTextRange().getStartOffset()).containsOffset(offset)) return reference;
+      }
+    }
+    return null;
   }
 
   @Override

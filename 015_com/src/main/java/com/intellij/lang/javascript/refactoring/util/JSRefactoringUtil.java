@@ -1,6 +1,13 @@
 package com.intellij.lang.javascript.refactoring.util;
 
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSVarStatement;
+import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.ES6Decorator;
+import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
+import com.intellij.lang.javascript.psi.impl.JSPsiElementFactory;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
@@ -27,5 +34,25 @@ public final class JSRefactoringUtil {
       if (anchor != null) to.addBefore(decorator.copy(), anchor);
       else to.add(decorator.copy());
     }
+  }
+
+  /** Writes the type annotation `: type` after the variable's name. */
+  public static void setType(@NotNull JSVariable variable, @NotNull String type) {
+    JSVariable made = JSPsiElementFactory.createJSStatement("let " + variable.getName() + ": " + type + ";", variable,
+                                                             JSVarStatement.class).getVariables()[0];
+    PsiElement anchor = variable.getNameIdentifier().getNextSibling();
+    for (PsiElement child = made.getNameIdentifier().getNextSibling(); child != null; child = child.getNextSibling()) {
+      JSChangeUtil.doAddBefore(variable, child, anchor);
+    }
+  }
+
+  /** Deletes the variable's initializer with its `=` and the white space before that. */
+  public static void removeInitializer(@NotNull JSVariable variable) {
+    JSExpression initializer = variable.getInitializer();
+    if (initializer == null) return;
+    ASTNode first = initializer.getNode();
+    while (first.getTreePrev() != null && first.getElementType() != JSTokenTypes.EQ) first = first.getTreePrev();
+    while (first.getTreePrev() != null && first.getTreePrev().getPsi() instanceof com.intellij.psi.PsiWhiteSpace) first = first.getTreePrev();
+    variable.getNode().removeRange(first, initializer.getNode().getTreeNext());
   }
 }

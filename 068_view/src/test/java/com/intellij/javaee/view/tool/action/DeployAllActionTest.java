@@ -155,7 +155,7 @@ class DeployAllActionTest {
           return new JavaeeDeploymentProvider() {
             @Override
             public Collection<? extends ArtifactType> getSupportedArtifactTypes() {
-              return List.of();
+              return List.of(com.intellij.javaee.ui.packaging.WarArtifactType.getInstance());
             }
           };
         }

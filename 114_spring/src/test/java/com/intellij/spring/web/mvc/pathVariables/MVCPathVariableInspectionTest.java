@@ -1,0 +1,45 @@
+package com.intellij.spring.web.mvc.pathVariables;
+
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.ide.highlighter.JavaFileType;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class MVCPathVariableInspectionTest {
+  /** The registered inspection over a controller read from text: only the @PathVariable whose name its mapping lacks is reported. */
+  @Test
+  void missingPathVariableIsReported() throws Exception {
+    Launcher.load();
+    MVCPathVariableInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(MVCPathVariableInspection.class::isInstance).map(MVCPathVariableInspection.class::cast).findFirst().orElseThrow();
+    PsiFileFactory factory = PsiFileFactory.getInstance(Registry.project());
+    factory.createFileFromText("DispatcherServlet.java", JavaFileType.INSTANCE,
+      "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    PsiFile file = factory.createFileFromText("Pets.java", JavaFileType.INSTANCE, """
+      package shop;
+      import org.springframework.stereotype.Controller;
+      import org.springframework.web.bind.annotation.PathVariable;
+      import org.springframework.web.bind.annotation.RequestMapping;
+      @Controller
+      public class Pets {
+        @RequestMapping("/pets/{id}") public String show(@PathVariable String id, @PathVariable String owner) { return "pet"; }
+      }""");
+    ProblemsHolder holder = new ProblemsHolder(null, file, true);
+    visit(inspection.buildVisitor(holder, true), file);
+    assertEquals(List.of("owner"), holder.getResults().stream().map(p -> p.getPsiElement().getText()).toList());
+  }
+
+  private static void visit(PsiElementVisitor visitor, PsiElement element) {
+    element.accept(visitor);
+    for (PsiElement child : element.getChildren()) visit(visitor, child);
+  }
+}
