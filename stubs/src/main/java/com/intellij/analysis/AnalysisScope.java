@@ -5,6 +5,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class AnalysisScope {
   private final com.intellij.openapi.project.Project myProject;
+  private VirtualFile myFile;
 
   public boolean isIncludeTestSource() {
     return false;
@@ -21,6 +22,12 @@ public class AnalysisScope {
   /** The whole project: the files under its modules' content roots, else under its folder. */
   public AnalysisScope(com.intellij.openapi.project.Project project) {
     myProject = project;
+  }
+
+  /** One file. */
+  public AnalysisScope(com.intellij.psi.PsiFile file) {
+    myProject = file.getProject();
+    myFile = file.getVirtualFile();
   }
 
   public String getDisplayName() {
@@ -44,6 +51,7 @@ public class AnalysisScope {
   private java.util.List<VirtualFile> files() {
     java.util.List<VirtualFile> files = new java.util.ArrayList<>();
     if (myProject == null) return files;
+    if (myFile != null) return java.util.List.of(myFile);
     java.util.List<VirtualFile> roots = new java.util.ArrayList<>(
       java.util.Arrays.asList(com.intellij.openapi.roots.ProjectRootManager.getInstance(myProject).getContentRoots()));
     if (roots.isEmpty() && myProject.getBaseDir() != null) roots.add(myProject.getBaseDir());

@@ -45,6 +45,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon GearPlain = new ImageIcon();
     public static final Icon Remove = new ImageIcon();
     public static final Icon Web = new ImageIcon();
     public static final Icon ActualZoom = new ImageIcon();
@@ -71,6 +72,8 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon SearchWithHistory = new ImageIcon();
+    public static final Icon Edit = new ImageIcon();
     public static final Icon Execute = new ImageIcon();
     public static final Icon Replace = new ImageIcon();
     public static final Icon Run_anything = new ImageIcon();
@@ -82,6 +85,7 @@ public class AllIcons {
     public static final Icon Find = new ImageIcon();
     public static final Icon Undo = new ImageIcon();
     public static final Icon GC = new ImageIcon();
+    public static final Icon ForceRefresh = new ImageIcon();
     public static final Icon Show = new ImageIcon();
     public static final Icon Lightning = new ImageIcon();
     public static final Icon Checked_selected = new ImageIcon();

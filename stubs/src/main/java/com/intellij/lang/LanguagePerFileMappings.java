@@ -44,6 +44,20 @@ public class LanguagePerFileMappings<T> implements PerFileMappings<T> {
     else myMappings.put(file, value);
   }
 
+  /** The value set for the file itself, else none. */
+  public T getImmediateMapping(VirtualFile file) {
+    return file == null ? null : myMappings.get(file);
+  }
+
+  /** The value set for the file or its nearest folder, else none (no default). */
+  public T getDirectlyConfiguredMapping(VirtualFile file) {
+    for (VirtualFile f = file; f != null; f = f.getParent()) {
+      T value = myMappings.get(f);
+      if (value != null) return value;
+    }
+    return null;
+  }
+
   @Override
   public T getDefaultMapping(VirtualFile file) {
     return null;

@@ -127,8 +127,17 @@ public class PsiElementFactory {
     return new PsiClassType(psiClass);
   }
 
+  /** The type that the Java text names, read by the served Java parser with the imports of the context's Java file, if any. */
   public PsiType createTypeFromText(String text, PsiElement context) {
-    return null;
+    PsiFile file = context == null ? null : context.getContainingFile();
+    com.intellij.psi.impl.source.PsiJavaFileImpl java = file instanceof com.intellij.psi.impl.source.PsiJavaFileImpl javaFile ? javaFile
+      : (com.intellij.psi.impl.source.PsiJavaFileImpl)PsiFileFactory.getInstance(null).createFileFromText("_.java", com.intellij.lang.java.JavaLanguage.INSTANCE, "");
+    try {
+      return java.type(com.github.javaparser.StaticJavaParser.parseType(text));
+    }
+    catch (com.github.javaparser.ParseProblemException e) {
+      throw new com.intellij.util.IncorrectOperationException(e.getMessage());
+    }
   }
 
   public PsiAnnotation createAnnotationFromText(String annotationText, PsiElement context) {

@@ -25,8 +25,9 @@ public interface PsiFile extends PsiFileSystemItem {
     return null;
   }
 
+  /** The element that the file is injected into; null for a file of its own. */
   default com.intellij.psi.PsiElement getContext() {
-    return null;
+    return com.intellij.psi.impl.source.resolve.FileContextUtil.getFileContext(this);
   }
 
   default PsiElement findElementAt(int p0) {

@@ -342,8 +342,21 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
   @SuppressWarnings("unchecked")
   public com.intellij.util.containers.JBTreeTraverser<T> expandAndSkip(com.intellij.openapi.util.Condition<? super T> condition) {
     List<T> starts = roots != null ? roots : items.isEmpty() ? List.of() : List.of(items.get(0));
-    return com.intellij.util.containers.JBTreeTraverser.<T>from(t -> t instanceof PsiElement psi ? (List<T>)java.util.Arrays.asList(psi.getChildren()) : List.<T>of())
+    java.util.function.Predicate<? super T> in = range == null ? t -> true : range;
+    return com.intellij.util.containers.JBTreeTraverser.<T>from(t -> t instanceof PsiElement psi ? (List<T>)(List<?>)java.util.Arrays.stream(psi.getChildren()).filter(c -> in.test((T)c)).toList() : List.<T>of())
       .withRoots(starts).expandAndSkip(condition);
+  }
+
+  /** Where set, the walk keeps to the elements this picks (those on a range). */
+  private java.util.function.Predicate<? super T> range;
+
+  /** The walk over only the elements that meet the range (touching it counts), going only into them. */
+  public SyntaxTraverser<T> onRange(com.intellij.openapi.util.TextRange textRange) {
+    java.util.function.Predicate<T> in = e -> e instanceof PsiElement psi && psi.getTextRange() != null && psi.getTextRange().intersects(textRange);
+    SyntaxTraverser<T> result = filter(in);
+    result.roots = roots;
+    result.range = in;
+    return result;
   }
 
   /** The first elements of the walk, at most the count. */

@@ -41,6 +41,20 @@ public class CollectionListModel<T> extends AbstractListModel<T> {
     if (!myItems.isEmpty()) fireIntervalAdded(this, 0, myItems.size() - 1);
   }
 
+  public List<T> toList() {
+    return getItems();
+  }
+
+  public void setElementAt(T item, int index) {
+    myItems.set(index, item);
+    fireContentsChanged(this, index, index);
+  }
+
+  public void removeRow(int index) {
+    myItems.remove(index);
+    fireIntervalRemoved(this, index, index);
+  }
+
   /** A copy of the items, in order. */
   public List<T> getItems() {
     return new ArrayList<>(myItems);

@@ -9,6 +9,12 @@ import com.intellij.openapi.project.Project;
 
 /** A text field over a document; no editor is made for it here (getEditor gives none). */
 public class EditorTextField extends javax.swing.JComponent {
+  public static final com.intellij.openapi.util.Key<Boolean> SUPPLEMENTARY_KEY = com.intellij.openapi.util.Key.create("Supplementary");
+
+  /** Sets the editor up as a one-line field: nothing to do for the stand-in's editors. */
+  public static void setupTextFieldEditor(EditorEx editor) {
+  }
+
   /** Selects the whole text. */
   public void selectAll() {
   }

@@ -5,6 +5,18 @@ public class TextChunk {
   private final com.intellij.ui.SimpleTextAttributes attributes;
   private final String text;
 
+  public static final TextChunk[] EMPTY_ARRAY = new TextChunk[0];
+  private com.intellij.openapi.editor.markup.TextAttributes myAttributes;
+
+  public TextChunk(com.intellij.openapi.editor.markup.TextAttributes attributes, String text) {
+    this(new com.intellij.ui.SimpleTextAttributes(attributes.getFontType(), attributes.getForegroundColor()), text);
+    myAttributes = attributes;
+  }
+
+  public com.intellij.openapi.editor.markup.TextAttributes getAttributes() {
+    return myAttributes != null ? myAttributes : attributes.toTextAttributes();
+  }
+
   public TextChunk(com.intellij.ui.SimpleTextAttributes attributes, String text) {
     this.attributes = attributes;
     this.text = text;

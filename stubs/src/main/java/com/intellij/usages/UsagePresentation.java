@@ -15,4 +15,8 @@ public interface UsagePresentation {
   default javax.swing.Icon getIcon() {
     return null;
   }
+
+  default String getTooltipText() {
+    return null;
+  }
 }

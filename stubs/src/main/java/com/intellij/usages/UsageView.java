@@ -2,6 +2,9 @@
 package com.intellij.usages;
 
 public interface UsageView extends com.intellij.openapi.Disposable {
+  com.intellij.openapi.actionSystem.DataKey<java.util.List<com.intellij.usageView.UsageInfo>> USAGE_INFO_LIST_KEY =
+    com.intellij.openapi.actionSystem.DataKey.create("UsageView.UsageInfo.List");
+
   default void setAdditionalComponent(javax.swing.JComponent component) {
   }
 

@@ -5,6 +5,7 @@ import java.util.Collection;
 
 public class ArrayUtilRt {
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
+  public static final java.io.File[] EMPTY_FILE_ARRAY = new java.io.File[0];
 
   public static String[] toStringArray(Collection<String> collection) {
     return collection == null ? EMPTY_STRING_ARRAY : collection.toArray(EMPTY_STRING_ARRAY);

@@ -2,6 +2,14 @@
 package com.intellij.util;
 
 public class PathUtil {
+  /** The local path of a path or of an archive root's path ("a.jar!/" is "a.jar"). */
+  public static String getLocalPath(String path) {
+    if (path == null) return null;
+    if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
+    else if (path.endsWith("!")) path = path.substring(0, path.length() - 1);
+    return path;
+  }
+
   public static String getParentPath(String path) {
     String p = path.replace('\\', '/');
     int i = p.lastIndexOf('/');

@@ -16,6 +16,18 @@ public class PathsList {
     add(file.getPath());
   }
 
+  public void add(com.intellij.openapi.vfs.VirtualFile file) {
+    if (file != null) add(PathUtil.getLocalPath(file.getPath()));
+  }
+
+  public void addVirtualFiles(java.util.Collection<? extends com.intellij.openapi.vfs.VirtualFile> files) {
+    for (com.intellij.openapi.vfs.VirtualFile file : files) add(file);
+  }
+
+  public void addVirtualFiles(com.intellij.openapi.vfs.VirtualFile[] files) {
+    addVirtualFiles(java.util.Arrays.asList(files));
+  }
+
   /** Puts the path first (moved there where it is already in). */
   public void addFirst(String path) {
     if (path == null || path.isEmpty()) return;

@@ -90,6 +90,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
   public PsiElement createElement(ASTNode node) {
     IElementType type = node.getElementType();
     if (type == JSElementTypes.BINARY_EXPRESSION) return new JSBinaryExpressionImpl(node);
+    if (type == JSElementTypes.COMMA_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSCommaExpressionImpl(node);
     if (type == JSStubElementTypes.ASSIGNMENT_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSAssignmentExpressionImpl(node);
     if (type == JSElementTypes.ARGUMENT_LIST) return new com.intellij.lang.javascript.psi.impl.JSArgumentListImpl(node);
     if (type == JSElementTypes.REFERENCE_EXPRESSION) return new JSReferenceExpressionImpl(node);
@@ -102,11 +103,12 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == JSStubElementTypes.FUNCTION_EXPRESSION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION) {
       return new JSFunctionExpressionImpl(node);
     }
-    if (type == JSStubElementTypes.FUNCTION_DECLARATION || type == JSStubElementTypes.FUNCTION_PROPERTY ||
-        type == JSStubElementTypes.TYPESCRIPT_FUNCTION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_PROPERTY) {
-      return new JSFunctionImpl(node);
+    if (type == JSStubElementTypes.FUNCTION_DECLARATION || type == JSStubElementTypes.TYPESCRIPT_FUNCTION) return new JSFunctionImpl(node);
+    if (type == JSStubElementTypes.FUNCTION_PROPERTY || type == JSStubElementTypes.TYPESCRIPT_FUNCTION_PROPERTY) {
+      return new com.intellij.lang.javascript.psi.impl.JSFunctionPropertyImpl<>(node);
     }
     if (type == JSElementTypes.PREFIX_EXPRESSION) return new JSPrefixExpressionImpl(node);
+    if (type == JSElementTypes.CONDITIONAL_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSConditionalExpressionImpl(node);
     if (type == TypeScriptStubElementTypes.SINGLE_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptSingleTypeImpl(node);
     if (type == TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptTypeArgumentListImpl(node);
@@ -146,9 +148,9 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == TypeScriptStubElementTypes.TYPESCRIPT_ENUM_FIELD) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptEnumFieldImpl(node);
     }
-    if (type == JSStubElementTypes.VAR_STATEMENT || type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD_STATEMENT) {
-      return new JSVarStatementImpl(node);
-    }
+    if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD_STATEMENT) return new com.intellij.lang.ecmascript6.psi.impl.ES6FieldStatementImpl(node);
+    if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD) return new com.intellij.lang.ecmascript6.psi.impl.ES6FieldImpl(node);
+    if (type == JSStubElementTypes.VAR_STATEMENT) return new JSVarStatementImpl(node);
     if (type == JSStubElementTypes.VARIABLE || type == TypeScriptStubElementTypes.TYPESCRIPT_VARIABLE) return new JSVariableImpl(node);
     if (type == JSStubElementTypes.FORMAL_PARAMETER || type == JSStubElementTypes.REST_PARAMETER ||
         type == TypeScriptStubElementTypes.TYPESCRIPT_PARAMETER) {
@@ -161,12 +163,27 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == ES6StubElementTypes.CLASS_EXPRESSION) return new ES6ClassExpressionImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS) return new TypeScriptClassImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION) return new TypeScriptClassExpressionImpl(node);
+    PsiElement destructuring = createDestructuring(node, type);
+    if (destructuring != null) return destructuring;
     if (type == JSStubElementTypes.STRING_TEMPLATE_EXPRESSION) return new com.intellij.lang.javascript.psi.ecma6.impl.JSStringTemplateExpressionImpl(node);
     if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.TAGGED_TEMPLATE_EXPRESSION) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.ES6TaggedTemplateExpressionImpl(node);
     }
     if (type instanceof JSExpressionElementType) return new JSExpressionImpl(node);
     return new JSElementImpl(node);
+  }
+
+  /** The built implementation of a destructuring pattern's node (a parameter, an element, an object or array pattern, a property), or null. */
+  private static PsiElement createDestructuring(ASTNode node, IElementType type) {
+    if (type == JSStubElementTypes.DESTRUCTURING_PARAMETER) return new com.intellij.lang.javascript.psi.impl.JSDestructuringParameterImpl(node);
+    if (type == JSStubElementTypes.DESTRUCTURING_ELEMENT) return new com.intellij.lang.javascript.psi.impl.JSDestructuringElementImpl<>(node);
+    if (type == JSStubElementTypes.DESTRUCTURING_OBJECT) return new com.intellij.lang.javascript.psi.impl.JSDestructuringObjectImpl(node);
+    if (type == JSStubElementTypes.DESTRUCTURING_ARRAY) return new com.intellij.lang.javascript.psi.impl.JSDestructuringArrayImpl(node);
+    if (type == JSStubElementTypes.DESTRUCTURING_PROPERTY) return new com.intellij.lang.javascript.psi.impl.JSDestructuringPropertyImpl(node);
+    if (type == JSStubElementTypes.DESTRUCTURING_SHORTHANDED_PROPERTY) {
+      return new com.intellij.lang.javascript.psi.impl.JSDestructuringShorthandedPropertyImpl(node);
+    }
+    return null;
   }
 
   /** The built implementation of a TypeScript type written in the code (arrays, literals, operators, indexed access), or null. */

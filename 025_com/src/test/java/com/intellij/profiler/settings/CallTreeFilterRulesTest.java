@@ -9,7 +9,6 @@ import com.intellij.profiler.linux.NoSuchVariable;
 import com.intellij.profiler.linux.OK;
 import com.intellij.profiler.linux.ValidationResult;
 import com.intellij.profiler.ultimate.model.JavaMethodCall;
-import com.intellij.profiler.ultimate.settings.JavaRule;
 import com.intellij.profiler.ultimate.settings.JavaRuleManager;
 import host.Launcher;
 import org.junit.jupiter.api.Test;
@@ -38,7 +37,7 @@ class CallTreeFilterRulesTest {
     assertFalse(filtered("javaxx", "Other", "run"), "a rule's dot is no wildcard");
 
     JavaRuleManager manager = JavaRuleManager.Companion.getInstance();
-    manager.getRules().add(new JavaRule("Mine", "+java.util.concurrent.*"));
+    manager.getRules().add(new CallTreeFilterRule("Mine", "+java.util.concurrent.*"));
     try {
       manager.getCache().recompile();
       assertFalse(filtered("java.util.concurrent", "ConcurrentHashMap", "get"));

@@ -147,7 +147,7 @@ public class GenerateSqlActions {
     // single() yields null when the elements come from more than one model, so a selection
     // spanning models leaves the action disabled.
     BasicModel model = basicElements
-      .map(basicElement -> ((BasicNode)basicElement).getModel())
+      .map(basicElement -> basicElement.getModel())
       .unique()
       .single();
     if (model == null) {
@@ -446,7 +446,7 @@ public class GenerateSqlActions {
       // Both project and model must be unique across the selection; otherwise single() gives null
       // and the generator is not shown.
       Project project = dbElements.map(element -> element.getProject()).unique().single();
-      BasicModel model = basicElements.map(basicElement -> ((BasicNode)basicElement).getModel()).unique().single();
+      BasicModel model = basicElements.map(basicElement -> basicElement.getModel()).unique().single();
 
       if (project != null && model != null && !scriptableElements.isEmpty())
         ScriptGeneratorTool.INSTANCE.show(project, model, scriptableElements);

@@ -59,6 +59,18 @@ public final class DataSourceUiUtil {
   }
 
   /** A balloon of the database's general group: an error's, or an information. */
+  /** The error's message in a balloon at the point of the component, below it or above it. */
+  public static void showErrorBalloon(@NotNull Throwable error, @NotNull javax.swing.JComponent component, @NotNull java.awt.Point point,
+                                      boolean below, boolean hideOnAction) {
+    String message = error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName();
+    com.intellij.openapi.ui.popup.JBPopupFactory.getInstance()
+      .createHtmlTextBalloonBuilder(message, com.intellij.openapi.ui.MessageType.ERROR, null)
+      .setHideOnAction(hideOnAction)
+      .createBalloon()
+      .show(new com.intellij.ui.awt.RelativePoint(component, point),
+            below ? com.intellij.openapi.ui.popup.Balloon.Position.below : com.intellij.openapi.ui.popup.Balloon.Position.above);
+  }
+
   public static void showNotification(@Nullable Project project, @NotNull String title, @NotNull String content, boolean error) {
     DatabaseNotifications.GENERAL_BALLOON_GROUP.createNotification(title, content, error ? NotificationType.ERROR : NotificationType.INFORMATION)
       .notify(project);

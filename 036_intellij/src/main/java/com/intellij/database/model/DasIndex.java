@@ -12,4 +12,7 @@ public interface DasIndex extends DasTableChild {
   boolean isUnique();
 
   boolean isFunctionBased();
+
+  /** The order the index keeps the column in. */
+  @NotNull Sorting getColumnSorting(@NotNull DasTypedObject column);
 }

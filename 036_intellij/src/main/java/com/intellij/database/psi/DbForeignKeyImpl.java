@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A table's foreign key as the code model shows it; the table it refers to is shown by its own element. */
-public class DbForeignKeyImpl extends DbElementImpl<DasForeignKey, DbTable> implements DbTableChild, DasForeignKey {
+public class DbForeignKeyImpl extends DbElementImpl<DasForeignKey, DbTable> implements DbForeignKey {
   public DbForeignKeyImpl(DbTable parent, @NotNull DasForeignKey delegate) {
     super(parent, delegate);
   }

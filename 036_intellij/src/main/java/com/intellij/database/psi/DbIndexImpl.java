@@ -31,4 +31,9 @@ public class DbIndexImpl extends DbElementImpl<DasIndex, DbTable> implements DbI
   public boolean isFunctionBased() {
     return myDelegate.isFunctionBased();
   }
+
+  @Override
+  public @NotNull Sorting getColumnSorting(@NotNull DasTypedObject column) {
+    return myDelegate.getColumnSorting(column);
+  }
 }

@@ -14,4 +14,19 @@ public class DbTriggerImpl extends DbElementImpl<DasTrigger, DbTable> implements
   public @Nullable DbTable getTable() {
     return myParent;
   }
+
+  @Override
+  public @NotNull java.util.Set<com.intellij.database.model.TrigEvent> getEvents() {
+    return myDelegate.getEvents();
+  }
+
+  @Override
+  public @Nullable com.intellij.database.model.TrigTurn getTurn() {
+    return myDelegate.getTurn();
+  }
+
+  @Override
+  public @Nullable String getCondition() {
+    return myDelegate.getCondition();
+  }
 }

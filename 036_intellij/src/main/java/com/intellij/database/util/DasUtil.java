@@ -107,6 +107,11 @@ public final class DasUtil {
     return o -> o != null && name.equals(o.getName());
   }
 
+  /** Whether an object is of the class. */
+  public static @NotNull Condition<Object> byClass(@NotNull Class<?> cls) {
+    return cls::isInstance;
+  }
+
   /** The object and its parents up to the root. */
   public static @NotNull JBIterable<DasObject> dasParents(@Nullable DasObject object) {
     return JBIterable.generate(object, DasObject::getDasParent);

@@ -31,6 +31,11 @@ public final class DbUtil {
     return text == null ? defaultValue : intern(text);
   }
 
+  /** The model object that the element is, else none. */
+  public static @Nullable com.intellij.database.model.DasObject getDasObject(@Nullable com.intellij.psi.PsiElement element) {
+    return element instanceof com.intellij.database.model.DasObject ? (com.intellij.database.model.DasObject)element : null;
+  }
+
   /** The name, or the name with the first free number after it, that no data source of the project has yet. */
   public static @NotNull String generateUniqueDataSourceName(@NotNull Project project, @NotNull String name) {
     Set<String> names = new HashSet<>();

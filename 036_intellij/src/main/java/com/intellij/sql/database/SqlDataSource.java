@@ -20,4 +20,9 @@ public interface SqlDataSource extends DasDataSource {
 
   /** The SQL files whose definitions make the data source. */
   @org.jetbrains.annotations.NotNull java.util.List<com.intellij.sql.psi.SqlFile> getSqlFiles();
+
+  /** Whether its model is computed from the files. */
+  default boolean isReady() {
+    return true;
+  }
 }

@@ -13,4 +13,10 @@ public interface SqlIdentifier extends SqlNameElement {
 
   /** The name's range in the identifier's text (inside the quotes). */
   TextRange getNameRange();
+
+  /** Quoted or delimited. */
+  boolean isQuotedIdentifier();
+
+  /** A variable's prefix written before the name (such as @), else null. */
+  @org.jetbrains.annotations.Nullable String getNamePrefix();
 }

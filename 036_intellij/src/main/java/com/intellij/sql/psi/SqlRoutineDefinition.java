@@ -4,7 +4,7 @@ package com.intellij.sql.psi;
 public interface SqlRoutineDefinition extends SqlDefinition, SqlControlFlowHolder {
 
   /** The routine's body: its statements. */
-  @org.jetbrains.annotations.NotNull com.intellij.util.containers.JBIterable<SqlElement> getBody();
+  @org.jetbrains.annotations.NotNull com.intellij.util.containers.JBIterable<? extends SqlElement> getBody();
 
   /** Its parameters, in their order. */
   @org.jetbrains.annotations.NotNull com.intellij.util.containers.JBIterable<?> getArguments();

@@ -11,4 +11,9 @@ public interface SqlTableExpression extends SqlExpression {
   @Nullable SqlFromClause getFromClause();
 
   @Nullable SqlGroupByClause getGroupByClause();
+
+  /** Its HAVING clause. */
+  default @Nullable SqlHavingClause getHavingClause() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, SqlHavingClause.class);
+  }
 }

@@ -15,12 +15,12 @@ public interface SqlTokens extends TokenType, SqlCommonTokens, SqlCommonKeywords
   SqlTokenType SQL_EXTERNAL_PARAM_PREFIX = new SqlTokenType("EXTERNAL_PARAM_PREFIX");
   SqlTokenType SQL_FLOAT_TOKEN = new SqlTokenType("FLOAT_TOKEN");
   SqlTokenType SQL_IDENT = new SqlTokenType("IDENT");
-  SqlTokenType SQL_IDENT_DELIMITED = new SqlTokenType("IDENT_DELIMITED");
+  SqlTokenType SQL_IDENT_DELIMITED = new SqlStringLeafTokenType("IDENT_DELIMITED");
   SqlTokenType SQL_INTEGER_TOKEN = new SqlTokenType("INTEGER_TOKEN");
   SqlTokenType SQL_KEYWORD_TOKEN = new SqlTokenType("KEYWORD_TOKEN");
   SqlTokenType SQL_LINE_COMMENT = new SqlTokenType("LINE_COMMENT");
   SqlTokenType SQL_RAW_INPUT = new SqlTokenType("RAW_INPUT");
-  SqlTokenType SQL_STRING_TOKEN = new SqlTokenType("STRING_TOKEN");
+  SqlTokenType SQL_STRING_TOKEN = new SqlStringLeafTokenType("STRING_TOKEN");
   SqlTokenType SQL_UNCLOSED_TOKEN = new SqlTokenType("UNCLOSED_TOKEN");
 
   /** Operators and delimiters of some dialects that the core tells apart. */

@@ -17,6 +17,10 @@ public class HighlightDisplayKey {
     return new HighlightDisplayKey(shortName);
   }
 
+  public static HighlightDisplayKey findById(String id) {
+    return new HighlightDisplayKey(id);
+  }
+
   public String getID() {
     return myId;
   }

@@ -19,6 +19,18 @@ public class HintUtil {
     return java.awt.Color.PINK;
   }
 
+  /** A label of the HTML text whose links go to the listener. */
+  public static JComponent createInformationLabel(String text, javax.swing.event.HyperlinkListener hyperlinkListener,
+                                                  java.awt.event.MouseListener mouseListener,
+                                                  com.intellij.openapi.util.Ref<? super com.intellij.util.Consumer<? super String>> updatedTextConsumer) {
+    javax.swing.JEditorPane pane = new javax.swing.JEditorPane("text/html", text);
+    pane.setEditable(false);
+    if (hyperlinkListener != null) pane.addHyperlinkListener(hyperlinkListener);
+    if (mouseListener != null) pane.addMouseListener(mouseListener);
+    if (updatedTextConsumer != null) updatedTextConsumer.set((com.intellij.util.Consumer<String>)pane::setText);
+    return pane;
+  }
+
   public static JComponent createInformationLabel(String text) {
     return new JLabel(text);
   }

@@ -10,6 +10,10 @@ public class LookupManager {
     return instance;
   }
 
+  public static LookupEx getActiveLookup(com.intellij.openapi.editor.Editor editor) {
+    return editor == null || editor.getProject() == null ? null : getInstance(editor.getProject()).getActiveLookup();
+  }
+
   public LookupEx getActiveLookup() {
     return null;
   }

@@ -69,6 +69,25 @@ public class ASTWrapperPsiElement implements PsiElement {
     return copy.getPsi();
   }
 
+  /** Takes the children from first to last (both in) out of this element. */
+  @Override
+  public void deleteChildRange(PsiElement first, PsiElement last) {
+    myNode.removeRange(first.getNode(), last.getNode().getTreeNext());
+  }
+
+  /** Puts copies of the siblings from first to last (both in) before the anchor (at the end where it is null), and gives the first copy. */
+  @Override
+  public PsiElement addRangeBefore(PsiElement first, PsiElement last, PsiElement anchor) {
+    ASTNode stop = last.getNode().getTreeNext();
+    ASTNode result = null;
+    for (ASTNode node = first.getNode(); node != null && node != stop; node = node.getTreeNext()) {
+      ASTNode copy = node.copyElement();
+      myNode.addChild(copy, anchor == null ? null : anchor.getNode());
+      if (result == null) result = copy;
+    }
+    return result == null ? null : result.getPsi();
+  }
+
   /** The project's manager. */
   @Override
   public com.intellij.psi.PsiManager getManager() {

@@ -37,6 +37,14 @@ public class RootType {
     return null;
   }
 
+  public String substituteName(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return substituteName(project, file, false);
+  }
+
+  public javax.swing.Icon substituteIcon(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
+    return null;
+  }
+
   public static <T extends RootType> T findByClass(Class<T> aClass) {
     return ROOT_EP.findExtension(aClass);
   }

@@ -14,34 +14,81 @@ public class InjectedLanguageManager {
     return new InjectedLanguageManager();
   }
 
+  /** Visits each file that the registered injectors inject into the host, with its places (host and range in it). */
   public void enumerate(com.intellij.psi.PsiElement host, com.intellij.psi.PsiLanguageInjectionHost.InjectedPsiVisitor visitor) {
+    for (Pair<PsiFile, List<Object>> injected : inject(host)) visitor.visit(injected.first, injected.second);
+  }
+
+  /**
+   * The files that the registered multi-host injectors inject into the host: each one's text is the prefix, the host's text
+   * in the range and the suffix of each place, parsed by the language's registered parser definition, and its context is the
+   * host of its first place.
+   */
+  private static List<Pair<PsiFile, List<Object>>> inject(PsiElement context) {
+    List<Pair<PsiFile, List<Object>>> files = new java.util.ArrayList<>();
+    if (!(context instanceof PsiLanguageInjectionHost)) return files;
+    for (Object injector : host.Registry.extensions("com.intellij.multiHostInjector")) {
+      if (!(injector instanceof MultiHostInjector multiHost) || multiHost.elementsToInjectIn().stream().noneMatch(c -> c.isInstance(context))) continue;
+      multiHost.getLanguagesToInject(new MultiHostRegistrar() {
+        private com.intellij.lang.Language myLanguage;
+        private final StringBuilder myText = new StringBuilder();
+        private final List<Object> myPlaces = new java.util.ArrayList<>();
+
+        @Override
+        public MultiHostRegistrar startInjecting(com.intellij.lang.Language language) {
+          myLanguage = language;
+          myText.setLength(0);
+          myPlaces.clear();
+          return this;
+        }
+
+        @Override
+        public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost place, TextRange rangeInsideHost) {
+          myText.append(prefix == null ? "" : prefix).append(rangeInsideHost.substring(place.getText())).append(suffix == null ? "" : suffix);
+          myPlaces.add(Pair.create(place, rangeInsideHost));
+          return this;
+        }
+
+        @Override
+        public void doneInjecting() {
+          PsiFile file = myPlaces.isEmpty() ? null
+            : com.intellij.psi.PsiFileFactory.getInstance(context.getProject()).createFileFromText("injected", myLanguage, myText.toString());
+          if (file == null) return;
+          com.intellij.psi.impl.source.resolve.FileContextUtil.setFileContext(file, (PsiElement)((Pair<?, ?>)myPlaces.get(0)).first);
+          files.add(Pair.create(file, List.copyOf(myPlaces)));
+        }
+      }, context);
+    }
+    return files;
   }
 
   public PsiFile getTopLevelFile(com.intellij.psi.xml.XmlTag p0) {
     return null;
   }
 
-  /** The file that the element is in; the stand-in host injects nothing, so that is the top-level one. */
+  /** The file that the element is in, or for an injected fragment the file of its host. */
   public PsiFile getTopLevelFile(PsiElement element) {
-    return element == null ? null : element.getContainingFile();
+    PsiLanguageInjectionHost host = getInjectionHost(element);
+    return host != null ? getTopLevelFile(host) : element == null ? null : element.getContainingFile();
   }
 
-  public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(com.intellij.psi.xml.XmlAttributeValue p0) {
-    return new java.util.ArrayList<>();
+  public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(com.intellij.psi.xml.XmlAttributeValue value) {
+    return getInjectedPsiFiles((PsiElement)value);
   }
 
   public PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.css.CssElement p0) {
     return null;
   }
 
-  /** The host of an injected element; nothing is injected here. */
-  /** Whether the file is a fragment injected into a host element (the stand-in injects none). */
+  /** Whether the file is a fragment injected into a host element. */
   public boolean isInjectedFragment(PsiFile file) {
-    return false;
+    return file != null && com.intellij.psi.impl.source.resolve.FileContextUtil.getFileContext(file) instanceof PsiLanguageInjectionHost;
   }
 
+  /** The host of an injected element: the element its file is injected into; null outside injected fragments. */
   public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) {
-    return null;
+    PsiFile file = element == null ? null : element.getContainingFile();
+    return isInjectedFragment(file) ? (PsiLanguageInjectionHost)com.intellij.psi.impl.source.resolve.FileContextUtil.getFileContext(file) : null;
   }
 
   /** The host that the view provider's file is injected into; the stand-in injects nothing. */
@@ -69,9 +116,11 @@ public class InjectedLanguageManager {
     enumerate(host, visitor);
   }
 
-  /** The files injected into the host, with their ranges; the stand-in injects none. */
+  /** The files the registered injectors inject into the host, each with the range of its first place in the host. */
   public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(PsiElement host) {
-    return new java.util.ArrayList<>();
+    List<Pair<PsiElement, TextRange>> files = new java.util.ArrayList<>();
+    for (Pair<PsiFile, List<Object>> injected : inject(host)) files.add(Pair.create(injected.first, (TextRange)((Pair<?, ?>)injected.second.get(0)).second));
+    return files;
   }
 
   /** The stand-in keeps no caches of injected code. */

@@ -5,6 +5,8 @@ public class CommonShortcuts {
   public static final ShortcutSet ENTER = new ShortcutSet() {
   };
 
+  public static final ShortcutSet ESCAPE = new CustomShortcutSet(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0));
+
   public static ShortcutSet getNewForDialogs() {
     return new ShortcutSet() {
     };

@@ -13,6 +13,8 @@ public class IdeActions {
   public static final String ACTION_SMART_TYPE_COMPLETION = "SmartTypeCompletion";
 
   public static final String ACTION_GOTO_SUPER_METHOD = "GotoSuperMethod";
+  public static final String ACTION_GOTO_SUPER = "GotoSuperMethod";
+  public static final String ACTION_GOTO_IMPLEMENTATION = "GotoImplementation";
   public static final String ACTION_COPY = "$Copy";
   public static final String ACTION_EDIT_SOURCE = "EditSource";
   public static final String ACTION_VIEW_SOURCE = "ViewSource";

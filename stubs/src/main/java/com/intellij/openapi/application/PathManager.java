@@ -18,6 +18,10 @@ public class PathManager {
   }
 
   /** The folder of the libraries that come with the product: "lib" in the home folder. */
+  public static java.io.File findFileInLibDirectory(String relativePath) {
+    return new java.io.File(getLibPath(), relativePath);
+  }
+
   public static String getLibPath() {
     return getHomePath() + "/lib";
   }

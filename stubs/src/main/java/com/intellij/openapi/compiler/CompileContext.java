@@ -15,6 +15,10 @@ public interface CompileContext {
     return getProject() == null ? null : com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file, getProject());
   }
 
+  default com.intellij.openapi.progress.ProgressIndicator getProgressIndicator() {
+    return new com.intellij.openapi.progress.EmptyProgressIndicator();
+  }
+
   default CompileScope getCompileScope() {
     return getProjectCompileScope();
   }

@@ -15,6 +15,10 @@ public interface CaretModel {
     return 0;
   }
 
+  default VisualPosition getVisualPosition() {
+    return new VisualPosition(0, 0);
+  }
+
   default com.intellij.openapi.editor.Caret getCurrentCaret() {
     return null;
   }

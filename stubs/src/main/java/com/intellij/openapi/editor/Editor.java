@@ -6,6 +6,10 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
     return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme();
   }
 
+  default java.awt.Point visualPositionToXY(VisualPosition visible) {
+    return new java.awt.Point();
+  }
+
   default CaretModel getCaretModel() {
     return null;
   }

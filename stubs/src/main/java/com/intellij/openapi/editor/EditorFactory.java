@@ -26,7 +26,47 @@ public class EditorFactory {
 
   public Editor createEditor(Document document, com.intellij.openapi.project.Project project,
                              com.intellij.openapi.fileTypes.FileType fileType, boolean isViewer) {
-    return new Editor() {
+    return new com.intellij.openapi.editor.ex.EditorEx() {
+      private com.intellij.openapi.editor.colors.EditorColorsScheme myScheme;
+      private java.awt.Color myBackground;
+      private CharSequence myPlaceholder;
+      private final EditorSettings mySettings = new EditorSettings();
+
+      @Override
+      public EditorSettings getSettings() {
+        return mySettings;
+      }
+
+      @Override
+      public void setColorsScheme(com.intellij.openapi.editor.colors.EditorColorsScheme scheme) {
+        myScheme = scheme;
+      }
+
+      @Override
+      public com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
+        return myScheme != null ? myScheme : com.intellij.openapi.editor.ex.EditorEx.super.getColorsScheme();
+      }
+
+      @Override
+      public void setBackgroundColor(java.awt.Color color) {
+        myBackground = color;
+      }
+
+      @Override
+      public java.awt.Color getBackgroundColor() {
+        return myBackground;
+      }
+
+      @Override
+      public void setPlaceholder(CharSequence text) {
+        myPlaceholder = text;
+      }
+
+      @Override
+      public CharSequence getPlaceholder() {
+        return myPlaceholder;
+      }
+
       private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
 
       @Override
@@ -71,6 +111,10 @@ public class EditorFactory {
         return project;
       }
     };
+  }
+
+  public Editor createEditor(Document document, com.intellij.openapi.project.Project project) {
+    return createEditor(document, project, null, false);
   }
 
   public void releaseEditor(Editor editor) {

@@ -57,6 +57,16 @@ public class EditorSettings {
     rightMarginShown = value;
   }
 
+  private boolean caretRowShown = true;
+
+  public boolean isCaretRowShown() {
+    return caretRowShown;
+  }
+
+  public void setCaretRowShown(boolean value) {
+    caretRowShown = value;
+  }
+
   private boolean lineMarkerAreaShown = true;
   private boolean indentGuidesShown = true;
 

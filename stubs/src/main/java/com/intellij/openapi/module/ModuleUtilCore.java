@@ -8,6 +8,9 @@ public class ModuleUtilCore {
   public static Module findModuleForPsiElement(PsiElement element) {
     com.intellij.psi.PsiFile file = element.getContainingFile();
     com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    // a file made in memory for a context element (an injected fragment) is in that element's module
+    PsiElement context = virtualFile == null && file != null ? file.getContext() : null;
+    if (context != null) return findModuleForPsiElement(context);
     return virtualFile == null ? null : findModuleForFile(virtualFile, element.getProject());
   }
 

@@ -5,6 +5,26 @@ package com.intellij.openapi.options;
 public interface SearchableConfigurable extends Configurable {
   String getId();
 
+  /** A page with pages under it. */
+  interface Parent extends Configurable {
+    default Configurable[] getConfigurables() {
+      return new Configurable[0];
+    }
+
+    /** Builds its child pages once, when first asked. */
+    abstract class Abstract implements SearchableConfigurable, Parent {
+      private Configurable[] myKids;
+
+      protected abstract Configurable[] buildConfigurables();
+
+      @Override
+      public Configurable[] getConfigurables() {
+        if (myKids == null) myKids = buildConfigurables();
+        return myKids;
+      }
+    }
+  }
+
   /** A page that hands everything to another page. */
   class Delegate implements SearchableConfigurable {
     private final Configurable myConfigurable;

@@ -4,7 +4,7 @@ package com.intellij.openapi.projectRoots;
 import com.intellij.pom.java.LanguageLevel;
 
 public enum JavaSdkVersion {
-  JDK_1_5, JDK_1_9;
+  JDK_1_5, JDK_1_7, JDK_1_8, JDK_1_9;
 
   public static JavaSdkVersion fromVersionString(String versionString) {
     return null;

@@ -8,6 +8,11 @@ public interface Sdk {
     return "";
   }
 
+  default com.intellij.openapi.roots.RootProvider getRootProvider() {
+    return new com.intellij.openapi.roots.RootProvider() {
+    };
+  }
+
   default String getHomePath() {
     return null;
   }

@@ -11,6 +11,12 @@ public interface ContentEntry {
     return List.of();
   }
 
+  /** The URL of the content root's folder. */
+  default String getUrl() {
+    com.intellij.openapi.vfs.VirtualFile file = getFile();
+    return file == null ? "" : file.getUrl();
+  }
+
   /** The content root's folder. */
   default com.intellij.openapi.vfs.VirtualFile getFile() {
     return null;

@@ -31,6 +31,13 @@ public interface ModifiableRootModel extends ModuleRootModel {
   default void commit() {
   }
 
+  default boolean isChanged() {
+    return false;
+  }
+
+  default void dispose() {
+  }
+
   /** The module's content entries, one a content root. */
   default ContentEntry[] getContentEntries() {
     return ModuleRootManager.getInstance(getModule()).getContentEntries();

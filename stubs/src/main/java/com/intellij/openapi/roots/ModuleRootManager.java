@@ -12,6 +12,8 @@ import java.util.WeakHashMap;
 public class ModuleRootManager implements ModuleRootModel {
   private static final Map<Module, ModuleRootManager> instances = new WeakHashMap<>();
   private final List<VirtualFile> myContentRoots = new ArrayList<>();
+  /** One entry a content root, kept while the root is. */
+  private final Map<VirtualFile, ContentEntry> myContentEntries = new java.util.concurrent.ConcurrentHashMap<>();
   private final Module myModule;
 
   public ModuleRootManager() {
@@ -111,12 +113,12 @@ public class ModuleRootManager implements ModuleRootModel {
 
   /** One entry per content root. */
   public ContentEntry[] getContentEntries() {
-    return java.util.Arrays.stream(getContentRoots()).filter(java.util.Objects::nonNull).map(root -> new ContentEntry() {
+    return java.util.Arrays.stream(getContentRoots()).filter(java.util.Objects::nonNull).map(root -> myContentEntries.computeIfAbsent(root, r -> new ContentEntry() {
       @Override
       public VirtualFile getFile() {
-        return root;
+        return r;
       }
-    }).toArray(ContentEntry[]::new);
+    })).toArray(ContentEntry[]::new);
   }
 
   /** The stand-in's modules mark no source folders. */
@@ -140,6 +142,7 @@ public class ModuleRootManager implements ModuleRootModel {
   /** The stand-in's own, for ModuleManager.newModule. */
   public synchronized void removeContentRoot(VirtualFile root) {
     myContentRoots.remove(root);
+    if (root != null) myContentEntries.remove(root);
   }
 
   public synchronized void addContentRoot(VirtualFile root) {

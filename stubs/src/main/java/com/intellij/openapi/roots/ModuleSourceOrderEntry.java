@@ -6,4 +6,8 @@ import com.intellij.openapi.module.Module;
 /** A module's own sources among its order entries. */
 public interface ModuleSourceOrderEntry extends OrderEntry {
   Module getOwnerModule();
+
+  default ModuleRootModel getRootModel() {
+    return this::getOwnerModule;
+  }
 }

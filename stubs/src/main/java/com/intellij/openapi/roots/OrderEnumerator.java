@@ -11,6 +11,15 @@ public class OrderEnumerator {
     myEntries = entries;
   }
 
+  /** The entries exported to the modules that depend on these (the stand-in's enumeration is never transitive: all). */
+  public OrderEnumerator exportedOnly() {
+    return this;
+  }
+
+  public OrderEnumerator satisfying(com.intellij.openapi.util.Condition<? super OrderEntry> condition) {
+    return new OrderEnumerator(java.util.Arrays.stream(myEntries).filter(condition::value).toArray(OrderEntry[]::new));
+  }
+
   public OrderEnumerator withoutSdk() {
     return this;
   }

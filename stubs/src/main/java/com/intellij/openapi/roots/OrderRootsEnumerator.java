@@ -7,6 +7,10 @@ import com.intellij.openapi.vfs.VirtualFile;
 public interface OrderRootsEnumerator {
   VirtualFile[] getRoots();
 
+  default String[] getUrls() {
+    return java.util.Arrays.stream(getRoots()).map(VirtualFile::getUrl).toArray(String[]::new);
+  }
+
   /** Adds the roots' paths to the class path. */
   default void collectPaths(com.intellij.util.PathsList list) {
     for (VirtualFile root : getRoots()) list.add(com.intellij.util.PathUtil.toPresentableUrl(root.getUrl()));

@@ -20,6 +20,15 @@ public class ProjectRootManager implements com.intellij.openapi.util.Modificatio
     return ProjectFileIndex.getInstance(myProject);
   }
 
+  /** The dependencies of the modules, together. */
+  public OrderEnumerator orderEntries(java.util.Collection<? extends com.intellij.openapi.module.Module> modules) {
+    java.util.List<OrderEntry> entries = new java.util.ArrayList<>();
+    for (com.intellij.openapi.module.Module module : modules) {
+      ModuleRootManager.getInstance(module).orderEntries().forEach(entries::add);
+    }
+    return new OrderEnumerator(entries.toArray(new OrderEntry[0]));
+  }
+
   public com.intellij.openapi.projectRoots.Sdk getProjectSdk() {
     return null;
   }

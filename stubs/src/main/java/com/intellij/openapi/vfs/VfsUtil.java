@@ -5,6 +5,18 @@ import java.io.IOException;
 
 public class VfsUtil extends VfsUtilCore {
   /** The user's home folder ("user.home"). */
+  /** Each file under the root, the root first; where the processor says false, what the file holds is passed over. */
+  public static boolean processFileRecursivelyWithoutIgnored(VirtualFile root, com.intellij.util.Processor<? super VirtualFile> processor) {
+    if (!processor.process(root)) return true;
+    if (root.isDirectory()) {
+      for (VirtualFile child : root.getChildren()) {
+        if (com.intellij.openapi.fileTypes.FileTypeManager.getInstance().isFileIgnored(child)) continue;
+        processFileRecursivelyWithoutIgnored(child, processor);
+      }
+    }
+    return true;
+  }
+
   public static VirtualFile getUserHomeDir() {
     return LocalFileSystem.getInstance().findFileByPath(System.getProperty("user.home"));
   }

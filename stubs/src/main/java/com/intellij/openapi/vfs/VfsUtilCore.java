@@ -22,6 +22,17 @@ public class VfsUtilCore {
   public static void visitChildrenRecursively(VirtualFile file, VirtualFileVisitor<?> visitor) {
   }
 
+  /** Gives the file and the files below it to the processor, until it returns false. */
+  public static boolean processFilesRecursively(VirtualFile root, com.intellij.util.Processor<? super VirtualFile> processor) {
+    if (!processor.process(root)) return false;
+    if (root.isDirectory()) {
+      for (VirtualFile child : root.getChildren()) {
+        if (!processFilesRecursively(child, processor)) return false;
+      }
+    }
+    return true;
+  }
+
   public static String pathToUrl(String path) {
     return "file://" + path.replace('\\', '/');
   }

@@ -2,9 +2,14 @@
 package com.intellij.pom.java;
 
 public enum LanguageLevel {
-  JDK_1_5, JDK_1_8;
+  JDK_1_5, JDK_1_6, JDK_1_8;
 
   public static final LanguageLevel HIGHEST = JDK_1_8;
+
+  /** The Java version of the level ("1.8" is 8). */
+  public com.intellij.util.lang.JavaVersion toJavaVersion() {
+    return com.intellij.util.lang.JavaVersion.tryParse(name().substring(4).replace('_', '.'));
+  }
 
   public boolean isAtLeast(LanguageLevel level) {
     return compareTo(level) >= 0;

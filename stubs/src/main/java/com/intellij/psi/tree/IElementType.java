@@ -2,6 +2,7 @@
 package com.intellij.psi.tree;
 
 public class IElementType {
+  public static final IElementType[] EMPTY_ARRAY = new IElementType[0];
 
   private final String myDebugName;
 

@@ -55,6 +55,16 @@ public class JBTable extends JTable {
     return getSelectionModel().getSelectionMode();
   }
 
+  private boolean myStriped;
+
+  public void setStriped(boolean striped) {
+    myStriped = striped;
+  }
+
+  public boolean isStriped() {
+    return myStriped;
+  }
+
   public boolean getShowGrid() {
     return getShowHorizontalLines() && getShowVerticalLines();
   }

@@ -5,4 +5,8 @@ public interface PsiElementUsage extends com.intellij.usages.Usage {
   default com.intellij.psi.PsiElement getElement() {
     return null;
   }
+
+  default boolean isNonCodeUsage() {
+    return false;
+  }
 }

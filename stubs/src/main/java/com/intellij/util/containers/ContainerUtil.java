@@ -831,4 +831,14 @@ public class ContainerUtil {
       }
     };
   }
+
+  public static <T> List<T> newUnmodifiableList(List<? extends T> list) {
+    return java.util.Collections.unmodifiableList(new ArrayList<>(list));
+  }
+
+  public static <T, V> java.util.Set<V> map2LinkedSet(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
+    java.util.Set<V> set = new java.util.LinkedHashSet<>();
+    for (T t : collection) set.add(mapper.fun(t));
+    return set;
+  }
 }

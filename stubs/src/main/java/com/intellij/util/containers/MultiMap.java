@@ -99,6 +99,18 @@ public class MultiMap<T, U> {
     return myMap.remove(key);
   }
 
+  /** Drops one value of the key, and the key with its last value. */
+  public boolean remove(T key, U value) {
+    java.util.Collection<U> values = myMap.get(key);
+    if (values == null || !values.remove(value)) return false;
+    if (values.isEmpty()) myMap.remove(key);
+    return true;
+  }
+
+  public void clear() {
+    myMap.clear();
+  }
+
   public void putValues(T key, java.util.Collection<? extends U> values) {
     for (U value : values) putValue(key, value);
   }

@@ -6,6 +6,12 @@ import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
 
 public abstract class XValue {
+  public void computePresentation(XValueNode node, XValuePlace place) {
+  }
+
+  public void computeChildren(XCompositeNode node) {
+  }
+
   public boolean canNavigateToSource() {
     return false;
   }

@@ -8,6 +8,10 @@ import java.util.List;
 public class XValueChildrenList {
   private final List<XValue> myValues = new ArrayList<>();
 
+  public int size() {
+    return myValues.size();
+  }
+
   public void add(XValue value) {
     myValues.add(value);
   }

@@ -10,6 +10,8 @@ import com.intellij.openapi.util.Key;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.io.DataInput;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,6 +22,15 @@ public class JasperArtifactValidator implements Validator {
    * value means skip.
    */
   private static final Key<Boolean> RUN_VALIDATION_KEY = Key.create("RUN_VALIDATION_KEY");
+  private final List<String> myValidatedPaths = new ArrayList<>(), myFileNamesWithComputedDependency = new ArrayList<>();
+
+  void addValidatedPath(String path) {
+    myValidatedPaths.add(path);
+  }
+
+  void addFileNameWithComputedDependency(String name) {
+    myFileNamesWithComputedDependency.add(name);
+  }
 
   /**
    * Returns the registered extension of this exact class, or null when none is registered.

@@ -77,7 +77,7 @@ public class JasperArtifactValidatorInstance extends GenericCompilerInstance<Art
   public List<ArtifactBuildTarget> getSelectedTargets() {
     // Nothing is validated unless validation is enabled in the settings for this validator or
     // forced on the compile scope.
-    if (!ValidationConfiguration.shouldValidate(myValidator, myContext) && !JasperArtifactValidator.isForceValidation(myContext.getCompileScope())) {
+    if (!ValidationConfiguration.shouldValidate(myValidator, myContext) && !JasperArtifactValidator.shouldRunValidation(myContext.getCompileScope())) {
       LOG.debug("JSP Validation is disabled");
       return Collections.emptyList();
     }

@@ -42,6 +42,17 @@ public class JSFixFactory {
     return new RemoveASTNodeFix(JavaScriptBundle.message(key), start, end);
   }
 
+  /** The fix that suppresses the inspection by a "noinspection" comment before the holder of the class around the problem. */
+  public com.intellij.codeInspection.SuppressQuickFix suppressByCommentFix(com.intellij.codeInsight.daemon.HighlightDisplayKey key,
+      Class<? extends com.intellij.lang.javascript.psi.JSSuppressionHolder> holderClass, String text) {
+    return new com.intellij.lang.javascript.inspections.JSSuppressByCommentFix(key, holderClass, text);
+  }
+
+  /** The fix that removes {@code readonly} from the declaration. */
+  public LocalQuickFix removeReadonlyModifierFix(com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner owner) {
+    return new com.intellij.lang.javascript.validation.fixes.JSRemoveReadonlyModifierFix(owner);
+  }
+
   /** The fix that removes a type argument list, brackets and all. */
   public LocalQuickFixAndIntentionActionOnPsiElement removeGenericArgumentFix(TypeScriptTypeArgumentList arguments) {
     return removeASTNodeFix("javascript.fix.remove.type.arguments", arguments);

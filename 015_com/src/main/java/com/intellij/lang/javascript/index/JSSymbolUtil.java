@@ -345,6 +345,34 @@ public final class JSSymbolUtil {
            : null;
   }
 
+  /**
+   * The names of a chain of references, the outermost qualifier first ({@code module.exports.a} gives module, exports, a); an
+   * index of a string literal gives its value, another index its text in brackets; null where the chain holds anything else.
+   */
+  public static @Nullable List<String> getReferenceParts(@Nullable JSExpression expression) {
+    List<String> parts = new ArrayList<>();
+    while (expression != null) {
+      if (expression instanceof JSReferenceExpression) {
+        String name = ((JSReferenceExpression)expression).getReferenceName();
+        if (name == null) return null;
+        parts.add(0, name);
+        expression = ((JSReferenceExpression)expression).getQualifier();
+      }
+      else if (expression instanceof JSIndexedPropertyAccessExpression) {
+        JSIndexedPropertyAccessExpression access = (JSIndexedPropertyAccessExpression)expression;
+        String name = getIndexedPropertyName(access);
+        JSExpression index = access.getIndexExpression();
+        if (name == null && index == null) return null;
+        parts.add(0, name != null ? name : "[" + index.getText() + "]");
+        expression = access.getQualifier();
+      }
+      else {
+        return null;
+      }
+    }
+    return parts;
+  }
+
   /** The qualified name a string literal holds ({@code "a.b.C"}), or null where it holds none. */
   public static @Nullable JSQualifiedName getLiteralValueAsQualifiedName(@Nullable JSLiteralExpression literal) {
     String value = literal == null || !literal.isQuotedLiteral() ? null : literal.getStringValue();

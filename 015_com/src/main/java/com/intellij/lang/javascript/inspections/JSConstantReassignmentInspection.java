@@ -32,7 +32,7 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
-import com.intellij.lang.javascript.psi.impl.JSVarStatementBase;
+import com.intellij.lang.javascript.psi.impl.JSVarStatementImpl;
 import com.intellij.lang.javascript.psi.jsdoc.JSDocComment;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
@@ -177,8 +177,8 @@ public class JSConstantReassignmentInspection extends JSInspection {
       // Destructuring is skipped so that `const {a} = o` still reaches its var statement. Only a
       // `const` keyword gets the let fix.
       final PsiElement variableStatement = JSDestructuringUtil.getParentSkippingDestructuring((JSElement)element);
-      if (!(variableStatement instanceof JSVarStatementBase)) return null;
-      final JSVarStatement.VarKeyword varKeyword = ((JSVarStatementBase)variableStatement).getVarKeyword();
+      if (!(variableStatement instanceof JSVarStatementImpl)) return null;
+      final JSVarStatement.VarKeyword varKeyword = ((JSVarStatementImpl)variableStatement).getVarKeyword();
       if (varKeyword != JSVarStatement.VarKeyword.CONST) return null;
       return new ReplaceConstWithLetKeywordFix((JSVariable)element);
     }

@@ -9,4 +9,6 @@ public interface JSDestructuringArray extends JSDestructuringContainer {
 
   /** The {@code ...rest} at its end; null where there is none. */
   @org.jetbrains.annotations.Nullable JSDestructuringArrayRestElement getRestElement();
+  /** Its elements, then the rest one where there is one. */
+  JSElement[] getElementsWithRest();
 }

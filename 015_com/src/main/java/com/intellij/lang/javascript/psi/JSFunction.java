@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A function: a declaration, an expression (an arrow function among them), a method or an object's function property.
  */
-public interface JSFunction extends JSElement, JSFunctionItem, JSPsiNamedElementBase {
+public interface JSFunction extends JSElement, JSFunctionItem, JSPsiNamedElementBase, JSExecutionScope {
   JSFunction[] EMPTY_ARRAY = new JSFunction[0];
 
   /** Whether it is written with =>. */

@@ -10,7 +10,9 @@ public interface JSInitializerOwner extends JSElement {
   @Nullable JSExpression getInitializer();
 
   /** The initial value, read from the index where the element has not been parsed. */
-  @Nullable JSExpression getInitializerOrStub();
+  default @Nullable JSExpression getInitializerOrStub() {
+    return getInitializer();
+  }
 
   /** Whether its own declaration writes an initial value (not one it takes from a destructuring around it). */
   default boolean hasOwnInitializer() {

@@ -6,8 +6,11 @@ import org.jetbrains.annotations.Nullable;
 public interface JSParameterItem {
   @Nullable String getName();
 
-  /** The type as declared, without the array of a rest parameter. */
-  @Nullable JSType getSimpleType();
+  /** The type as declared, without the array of a rest parameter; by default its decorator's. */
+  default @Nullable JSType getSimpleType() {
+    JSParameterTypeDecorator decorator = getTypeDecorator();
+    return decorator == null ? null : decorator.getSimpleType();
+  }
 
   /** The type the parameter has in the function's body; as declared where nothing more is known. */
   default @Nullable JSType getInferredType() {

@@ -22,4 +22,8 @@ public interface JSParameterListElement extends JSParameterItem, JSElement {
     com.intellij.psi.PsiElement function = list == null ? null : list.getParent();
     return function instanceof JSFunction ? (JSFunction)function : null;
   }
+  /** The element that declares it: a parameter's name, a destructuring parameter's pattern. */
+  default @Nullable com.intellij.psi.PsiElement getDeclarationElement() {
+    return null;
+  }
 }

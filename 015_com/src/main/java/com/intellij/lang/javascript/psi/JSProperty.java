@@ -15,8 +15,8 @@ public interface JSProperty extends JSElementBase, JSTypeOwner, JSInitializerOwn
 
   boolean isSetProperty();
 
-  /** The value where it is a function expression, null otherwise. */
-  @Nullable JSFunctionExpression tryGetFunctionInitializer();
+  /** The function it stands for: its value where that is a function expression, a method itself; null otherwise. */
+  @Nullable JSFunction tryGetFunctionInitializer();
 
   @Nullable JSObjectLiteralExpression getObjectLiteralExpressionInitializer();
 

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi;
 /**
  * A var, let or const statement.
  */
-public interface JSVarStatement extends JSStatement {
+public interface JSVarStatement extends JSStatement, com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner {
   /** The keyword that declares the variables. */
   enum VarKeyword {
     VAR, LET, CONST;

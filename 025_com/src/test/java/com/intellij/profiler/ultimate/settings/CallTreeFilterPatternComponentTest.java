@@ -1,6 +1,8 @@
 package com.intellij.profiler.ultimate.settings;
 
 import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.ConfigurableProvider;
+import com.intellij.profiler.settings.CallTreeFilterRule;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -12,15 +14,15 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The registered filter page shows the Java rules and applies an edited group's filters, split at commas, to them. */
+/** The registered provider's filter page shows the Java rules and applies an edited group's filters, split at commas, to them. */
 class CallTreeFilterPatternComponentTest {
   @Test
   void editedFiltersAreAppliedToTheJavaRules() throws Exception {
     Launcher.load();
-    Configurable page = Registry.<Configurable>extensions("com.intellij.applicationConfigurable").stream()
-      .filter(CallTreeFilterPatternComponent.class::isInstance).findFirst().orElseThrow();
+    Configurable page = Registry.<ConfigurableProvider>extensions("com.intellij.openapi.options.ConfigurableProvider").stream()
+      .filter(CallTreeFilterPatternConfigurableProvider.class::isInstance).findFirst().orElseThrow().createConfigurable();
     JavaRuleManager manager = JavaRuleManager.Companion.getInstance();
-    List<JavaRule> before = manager.getRules().stream().map(JavaRule::copy).toList();
+    List<CallTreeFilterRule> before = manager.getRules().stream().map(CallTreeFilterRule::copy).toList();
     JTable table = table(page.createComponent());
     page.reset();
     assertEquals(manager.getRules().get(0).getGroupName(), table.getValueAt(0, 0));

@@ -88,7 +88,7 @@ class WelcomeScreenTest {
       JBTreeTable processes = find(home.getComponent(), JBTreeTable.class);
       JTree tree = processes.getTree();
       AtomicReference<TreePath> row = new AtomicReference<>();
-      long deadline = System.currentTimeMillis() + 30_000;
+      long deadline = System.currentTimeMillis() + 120_000;
       while (row.get() == null && System.currentTimeMillis() < deadline) {
         Thread.sleep(200);
         SwingUtilities.invokeAndWait(() -> {

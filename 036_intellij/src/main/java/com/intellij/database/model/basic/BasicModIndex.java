@@ -1,6 +1,7 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.model.meta.BasicMetaProperty;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Set;
@@ -13,5 +14,5 @@ public interface BasicModIndex extends BasicIndex, BasicModConstraint {
 
   void setUnique(boolean unique);
 
-  void setReverseColNames(@Nullable Set<String> reverseColNames);
+  void setReverseColNames(@NotNull Set<String> reverseColNames);
 }

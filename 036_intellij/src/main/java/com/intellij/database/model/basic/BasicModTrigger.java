@@ -16,5 +16,7 @@ public interface BasicModTrigger extends BasicTrigger, BasicModNamedElement, Bas
 
   void setTurn(@Nullable TrigTurn turn);
 
+  void setCondition(@Nullable String condition);
+
   void setEvents(@NotNull Set<TrigEvent> events);
 }

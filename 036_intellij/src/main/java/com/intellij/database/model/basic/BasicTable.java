@@ -29,10 +29,4 @@ public interface BasicTable extends BasicTableOrView, DasTable {
 
   boolean isTemporary();
 
-  default @Nullable BasicKey getPrimaryKey() {
-    for (BasicKey key : getKeys()) {
-      if (key.isPrimary()) return key;
-    }
-    return null;
-  }
 }

@@ -24,5 +24,8 @@ public interface BasicTrigger extends BasicNamedElement, BasicSourceAware {
 
   @Nullable TrigTurn getTurn();
 
+  /** The condition on which the trigger fires (its WHEN). */
+  @Nullable String getCondition();
+
   @NotNull Set<TrigEvent> getEvents();
 }

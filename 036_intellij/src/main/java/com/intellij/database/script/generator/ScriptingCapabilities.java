@@ -98,6 +98,16 @@ public class ScriptingCapabilities {
     return myCreateVersion;
   }
 
+  /** Whether a script of the category can be made for the object; a category that none of these answers is not supported. */
+  public @NotNull VersionedCapability<Boolean> get(@NotNull ScriptCategory category) {
+    switch (category) {
+      case CREATE_DEFINITION: case CREATE_COMPLETE: case CREATE_BEFORE_IMPORT: case CREATE_AFTER_IMPORT: return myCreate;
+      case DROP_COMPLETE: return myDrop;
+      case ALTER: return myAlterAnything;
+      default: return version -> false;
+    }
+  }
+
   /** Whether the property can be given when the object is created. */
   public @NotNull VersionedCapability<Boolean> canCreateWith(@NotNull BasicMetaProperty<?> prop) {
     return myCreateWith.apply(prop);

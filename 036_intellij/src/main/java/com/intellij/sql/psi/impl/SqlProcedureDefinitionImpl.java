@@ -32,7 +32,7 @@ public class SqlProcedureDefinitionImpl extends SqlStubbedDefinitionImpl<SqlName
 
   /** Its statements (the block or statement after its header). */
   @Override
-  public @NotNull JBIterable<SqlElement> getBody() {
+  public @NotNull JBIterable<? extends SqlElement> getBody() {
     return SqlImplUtil.sqlChildren(this).filter(e -> e instanceof SqlStatement || e instanceof com.intellij.sql.psi.SqlCodeBlockElement)
       .filter(SqlElement.class);
   }

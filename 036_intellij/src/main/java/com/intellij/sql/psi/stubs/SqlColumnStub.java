@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The stub of a column's definition. */
-public class SqlColumnStub extends SqlTypedDefinitionStub<SqlColumnDefinition> {
+public class SqlColumnStub extends SqlTypedDefinitionStub<SqlColumnDefinition> implements SqlDefinitionStub<SqlColumnDefinition> {
   public SqlColumnStub(StubElement<?> parent, @NotNull IStubElementType<?, ?> elementType, @Nullable StringRef name,
                        @Nullable StringRef parentName, @Nullable StringRef type, @Nullable String defaultValue) {
     super(parent, elementType, name, parentName, type, defaultValue);

@@ -33,4 +33,9 @@ public class SqlTypedDefinitionStub<T extends SqlElement> extends SqlNamedChildE
   public @Nullable SqlTypeElement getTypeElement() {
     return null;
   }
+
+  /** The model's object made of the stub: none made here (a column's stub makes one). */
+  public @Nullable com.intellij.database.model.DasObject getElement() {
+    return null;
+  }
 }

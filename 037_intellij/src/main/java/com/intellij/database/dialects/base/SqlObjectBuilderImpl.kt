@@ -146,7 +146,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     buildBasicElement(obj, source, context)
     // A view column's name counts as real only when it comes from an explicit column alias; any
     // other source marks it as a surrogate.
-    obj.nameSurrogate = !(source is PsiColumn && source.navigationElement is SqlColumnAliasDefinition)
+    obj.isNameSurrogate = !(source is PsiColumn && source.navigationElement is SqlColumnAliasDefinition)
   }
 
   protected open fun buildBasicElement(obj: BasicModElement, source: DasObject, context: Context) {
@@ -326,8 +326,8 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   protected open fun buildForeignKey(obj: BasicModForeignKey, source: DasObject, context: Context) {
     buildBasicElement(obj, source, context)
 
-    obj.deferrable = buildFkIsDeferrable(source)
-    obj.initiallyDeferred = buildFkIsDeferred(source)
+    obj.isDeferrable = buildFkIsDeferrable(source)
+    obj.isInitiallyDeferred = buildFkIsDeferred(source)
     obj.onDelete = buildFkOnDelete(source)
     obj.onUpdate = buildFkOnUpdate(source)
 
@@ -467,7 +467,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
 
   protected open fun buildIndex(obj: BasicModIndex, source: DasObject, context: Context) {
     buildBasicElement(obj, source, context)
-    obj.unique = buildIndexUnique(source)
+    obj.isUnique = buildIndexUnique(source)
     if (!context.isStubBuilder) {
       obj.reverseColNames = buildIndexReverseColumns(source)
     }
@@ -482,7 +482,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
       val iterable = source.columnsRef.resolveObjects()
       // Only columns sorted DESCENDING are collected. The cast assumes every resolved index column
       // is a DasTypedObject. Duplicate names collapse in the set.
-      return iterable.filter { source.getColumnSorting(it as DasTypedObject) === DasIndex.Sorting.DESCENDING }.map { it.name }.toSet()
+      return iterable.filter { source.getColumnSorting(it as DasTypedObject) === DasIndex.Sorting.DESC }.map { it.name }.toSet()
     }
     else {
       return emptySet()
@@ -492,7 +492,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   protected open fun buildKey(obj: BasicModKey, source: DasObject, context: Context) {
     buildBasicElement(obj, source, context)
     if (!context.isStubBuilder) {
-      obj.primary = buildKeyIsPrimary(source)
+      obj.isPrimary = buildKeyIsPrimary(source)
     }
   }
 
@@ -536,7 +536,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   }
 
   protected open fun buildTypedNotNull(obj: BasicModTypedElement, source: DasObject, context: Context) {
-    obj.notNull = extractTypedNotNull(source)
+    obj.isNotNull = extractTypedNotNull(source)
   }
 
   protected open fun buildTypedType(obj: BasicModTypedElement, source: DasObject, context: Context) {
@@ -566,8 +566,8 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     if (context.isStubBuilder) return
     assignName(obj, source, context)
     obj.comment = source.comment
-    obj.nameQuoted = DbSqlUtil.isQuoted(source)
-    obj.nameScripted = DbSqlUtil.isSqlObject(source)
+    obj.isNameQuoted = DbSqlUtil.isQuoted(source)
+    obj.isNameScripted = DbSqlUtil.isSqlObject(source)
   }
 
   protected open fun assignName(obj: BasicModNamedElement, source: DasObject, context: Context) {

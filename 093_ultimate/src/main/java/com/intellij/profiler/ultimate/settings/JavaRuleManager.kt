@@ -20,9 +20,9 @@ class JavaRuleManager : CallTreeFilterRuleManager() {
    * The defaults come from DEF, a shared list, so changes to DEF alter the built-in rules for
    * every caller.
    */
-  override fun getDefaultRules() = DEF
+  override val defaultRules: List<CallTreeFilterRule> get() = DEF
 
-  override fun getName() = JAVA_RULE_MANAGER
+  override val name: String get() = JAVA_RULE_MANAGER
 
   companion object {
     const val JAVA_RULE_MANAGER = "javaRuleManager"
@@ -32,7 +32,7 @@ class JavaRuleManager : CallTreeFilterRuleManager() {
      * wildcard patterns.
      */
     val DEF = listOf(
-      CallTreeFilterRule("Java", arrayOf(
+      CallTreeFilterRule("Java", *arrayOf(
         "java.*",
         "javax.*",
         "sun.*",
@@ -45,53 +45,53 @@ class JavaRuleManager : CallTreeFilterRuleManager() {
         "javafx.*",
         "jdk.internal.*"
       )),
-      CallTreeFilterRule("Google", arrayOf(
+      CallTreeFilterRule("Google", *arrayOf(
         "com.google.*"
       )),
-      CallTreeFilterRule("Gradle", arrayOf(
+      CallTreeFilterRule("Gradle", *arrayOf(
         "org.gradle.*"
       )),
-      CallTreeFilterRule("Groovy", arrayOf(
+      CallTreeFilterRule("Groovy", *arrayOf(
         "org.codehaus.groovy.*",
         "groovy.lang.*",
         "groovyjarjarasm.*"
       )),
-      CallTreeFilterRule("Hibernate", arrayOf(
+      CallTreeFilterRule("Hibernate", *arrayOf(
         "org.hibernate.*"
       )),
-      CallTreeFilterRule("Intellij IDEA", arrayOf(
+      CallTreeFilterRule("Intellij IDEA", *arrayOf(
         "com.intellij.rt.execution.*"
       )),
-      CallTreeFilterRule("JBoss", arrayOf(
+      CallTreeFilterRule("JBoss", *arrayOf(
         "org.jboss.*",
         "org.jbossmq.*",
         "org.enhydra.*",
         "org.hsql.*"
       )),
-      CallTreeFilterRule("JRuby", arrayOf(
+      CallTreeFilterRule("JRuby", *arrayOf(
         "org.jruby.*",
         "jline.*"
       )),
-      CallTreeFilterRule("Netty", arrayOf(
+      CallTreeFilterRule("Netty", *arrayOf(
         "io.netty.*"
       )),
-      CallTreeFilterRule("OSGi", arrayOf(
+      CallTreeFilterRule("OSGi", *arrayOf(
         "org.osgi.*"
       )),
-      CallTreeFilterRule("SQL", arrayOf(
+      CallTreeFilterRule("SQL", *arrayOf(
         "org.hsqldb.*",
         "com.mysql.*",
         "com.microsoft.sqlserver.*",
         "org.postgresql.*"
       )),
-      CallTreeFilterRule("Tests", arrayOf(
+      CallTreeFilterRule("Tests", *arrayOf(
         "junit.*",
         "org.junit.*",
         "org.testng.*",
         "com.beust.*",
         "org.spockframework.*"
       )),
-      CallTreeFilterRule("XML & JSON", arrayOf(
+      CallTreeFilterRule("XML & JSON", *arrayOf(
         "org.w3c.*",
         "org.xml.*",
         "org.jdom.*",
@@ -104,7 +104,7 @@ class JavaRuleManager : CallTreeFilterRuleManager() {
         "com.ctc.wstx.*",
         "GregorSamsa"
       )),
-      CallTreeFilterRule("Native & Others", arrayOf(
+      CallTreeFilterRule("Native & Others", *arrayOf(
         "[unknown]",
         "_*",
         "*::*"

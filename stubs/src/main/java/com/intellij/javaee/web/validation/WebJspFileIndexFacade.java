@@ -5,6 +5,10 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.jsp.BaseJspFile;
 
 public class WebJspFileIndexFacade {
+  public static WebJspFileIndexFacade getInstance(com.intellij.openapi.project.Project project) {
+    return project.getService(WebJspFileIndexFacade.class);
+  }
+
   public BaseJspFile[] getIncludedFiles(BaseJspFile file) {
     return new BaseJspFile[0];
   }

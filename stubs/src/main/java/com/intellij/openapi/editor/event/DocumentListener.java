@@ -4,4 +4,7 @@ package com.intellij.openapi.editor.event;
 public interface DocumentListener {
   default void documentChanged(DocumentEvent event) {
   }
+
+  default void bulkUpdateFinished(com.intellij.openapi.editor.Document document) {
+  }
 }

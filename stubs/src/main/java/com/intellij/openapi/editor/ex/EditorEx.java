@@ -2,6 +2,19 @@
 package com.intellij.openapi.editor.ex;
 
 public interface EditorEx extends com.intellij.openapi.editor.Editor {
+  default void setColorsScheme(com.intellij.openapi.editor.colors.EditorColorsScheme scheme) {
+  }
+
+  default java.awt.Color getBackgroundColor() {
+    return null;
+  }
+
+  default void setPlaceholder(CharSequence text) {
+  }
+
+  default CharSequence getPlaceholder() {
+    return null;
+  }
 
   default com.intellij.openapi.actionSystem.DataContext getDataContext() {
     return null;

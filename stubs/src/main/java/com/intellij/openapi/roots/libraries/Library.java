@@ -10,6 +10,12 @@ public interface Library extends com.intellij.openapi.Disposable {
     return new String[0];
   }
 
+  /** The files at the roots of the kind. */
+  default com.intellij.openapi.vfs.VirtualFile[] getFiles(OrderRootType rootType) {
+    return java.util.Arrays.stream(getUrls(rootType)).map(com.intellij.openapi.vfs.VirtualFileManager.getInstance()::findFileByUrl)
+      .filter(java.util.Objects::nonNull).toArray(com.intellij.openapi.vfs.VirtualFile[]::new);
+  }
+
   default LibraryTable getTable() {
     return null;
   }

@@ -4,6 +4,18 @@ package com.intellij.openapi.ui.popup;
 import java.awt.Color;
 
 public class BalloonBuilder {
+  public BalloonBuilder setHideOnAction(boolean hideOnAction) {
+    return this;
+  }
+
+  public BalloonBuilder setHideOnClickOutside(boolean hideOnClickOutside) {
+    return this;
+  }
+
+  public BalloonBuilder setShowCallout(boolean showCallout) {
+    return this;
+  }
+
   public BalloonBuilder setRequestFocus(boolean requestFocus) {
     return this;
   }

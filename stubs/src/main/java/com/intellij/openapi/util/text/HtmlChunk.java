@@ -41,6 +41,11 @@ public class HtmlChunk {
     return tag("div").attr("style", style);
   }
 
+  /** Nothing: it adds no text. */
+  public static HtmlChunk empty() {
+    return new HtmlChunk(null, "");
+  }
+
   public static HtmlChunk text(String text) {
     return new HtmlChunk(null, text);
   }

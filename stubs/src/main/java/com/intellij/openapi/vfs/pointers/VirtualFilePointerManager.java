@@ -8,6 +8,21 @@ public class VirtualFilePointerManager {
     return new VirtualFilePointerManager();
   }
 
+  /** A pointer by URL: its file is looked up each time, so it is found once it exists. */
+  public VirtualFilePointer create(String url, Object parent, Object listener) {
+    return new VirtualFilePointer() {
+      @Override
+      public VirtualFile getFile() {
+        return com.intellij.openapi.vfs.VirtualFileManager.getInstance().findFileByUrl(url);
+      }
+
+      @Override
+      public String getUrl() {
+        return url;
+      }
+    };
+  }
+
   public VirtualFilePointer create(VirtualFile file, Object parent, Object listener) {
     return new VirtualFilePointer() {
       @Override

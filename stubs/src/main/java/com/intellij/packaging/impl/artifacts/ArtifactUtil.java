@@ -58,6 +58,37 @@ public class ArtifactUtil {
     return com.intellij.packaging.elements.PackagingElement.class;
   }
 
+  /** Tells the processor of each element of other artifacts that holds the artifact (the stand-in's layouts hold no artifacts). */
+  public static boolean processParents(Artifact artifact, com.intellij.packaging.elements.PackagingElementResolvingContext context,
+                                       ParentElementProcessor processor, int maxLevel) {
+    return true;
+  }
+
+  /** Runs the processor on the children of the folder at the path below the root. */
+  public static boolean processDirectoryChildren(com.intellij.packaging.elements.CompositePackagingElement<?> root, PackagingElementPath pathToRoot,
+                                                 String relativePath, com.intellij.packaging.elements.PackagingElementResolvingContext context,
+                                                 com.intellij.packaging.artifacts.ArtifactType artifactType,
+                                                 PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>> processor) {
+    com.intellij.packaging.elements.PackagingElement<?> dir = root;
+    for (String name : relativePath.split("/")) {
+      if (name.isEmpty()) continue;
+      dir = !(dir instanceof com.intellij.packaging.elements.CompositePackagingElement<?> c) ? null : c.getChildren().stream()
+        .filter(e -> e instanceof com.intellij.packaging.impl.elements.DirectoryPackagingElement d && name.equals(d.getDirectoryName()))
+        .findFirst().orElse(null);
+    }
+    if (!(dir instanceof com.intellij.packaging.elements.CompositePackagingElement<?> c)) return true;
+    for (com.intellij.packaging.elements.PackagingElement<?> child : c.getChildren()) {
+      if (!processor.process(child, pathToRoot)) return false;
+    }
+    return true;
+  }
+
+  /** The file that the layout puts at the output path (the stand-in's elements tell no source files). */
+  public static com.intellij.openapi.vfs.VirtualFile findSourceFileByOutputPath(Artifact artifact, String outputPath,
+                                                                                 com.intellij.packaging.elements.PackagingElementResolvingContext context) {
+    return null;
+  }
+
   /** The default output folder of a new artifact; none known here. */
   public static String getDefaultArtifactOutputPath(String artifactName, Project project) {
     return null;

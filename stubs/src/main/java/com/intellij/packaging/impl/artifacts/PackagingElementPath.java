@@ -5,6 +5,8 @@ import com.intellij.packaging.elements.CompositePackagingElement;
 
 /** The place of an element in an artifact's layout. */
 public class PackagingElementPath {
+  public static final PackagingElementPath EMPTY = new PackagingElementPath();
+
   public String getPathString() {
     return "";
   }

@@ -19,6 +19,14 @@ public final class ArtifactCompileScope {
     return artifacts == null ? null : artifacts.toArray(new Artifact[0]);
   }
 
+  /** The artifacts to build: those put on the scope, else all of the project's. */
+  public static java.util.Set<Artifact> getArtifactsToBuild(com.intellij.openapi.project.Project project, CompileScope compileScope,
+                                                            boolean addIncludedArtifactsWithOutputPathsOnly) {
+    Artifact[] artifacts = getArtifacts(compileScope);
+    return new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+      artifacts != null ? artifacts : com.intellij.packaging.artifacts.ArtifactManager.getInstance(project).getArtifacts()));
+  }
+
   /** The scope with the artifacts to build put on it. */
   public static CompileScope createScopeWithArtifacts(CompileScope baseScope, List<Artifact> artifacts) {
     if (baseScope instanceof com.intellij.openapi.util.UserDataHolderBase holder) {

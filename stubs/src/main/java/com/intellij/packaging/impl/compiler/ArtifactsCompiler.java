@@ -12,6 +12,11 @@ public final class ArtifactsCompiler {
   private ArtifactsCompiler() {
   }
 
+  /** The artifacts the build changed; null where it tells none (as here), so that all count. */
+  public static Set<com.intellij.packaging.artifacts.Artifact> getChangedArtifacts(com.intellij.openapi.compiler.CompileContext context) {
+    return null;
+  }
+
   /** The output paths the build of the artifacts wrote, as the build kept them in its context. */
   public static Set<String> getWrittenPaths(UserDataHolder context) {
     return context.getUserData(WRITTEN_PATHS_KEY);

@@ -10,4 +10,9 @@ public class PostprocessReformattingAspect {
 
   public void doPostponedFormatting() {
   }
+
+  /** Runs the computation with no formatting after it; gives its result. */
+  public <T> T disablePostprocessFormattingInside(com.intellij.openapi.util.Computable<T> computable) {
+    return computable.compute();
+  }
 }

@@ -12,6 +12,10 @@ public class UsageType {
     myName = name;
   }
 
+  public UsageType(java.util.function.Supplier<String> name) {
+    this(name.get());
+  }
+
   @Override
   public String toString() {
     return myName;

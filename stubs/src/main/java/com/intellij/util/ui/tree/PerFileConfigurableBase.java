@@ -52,7 +52,7 @@ public abstract class PerFileConfigurableBase<T> implements Configurable {
   }
 
   /** The value the page holds for the file: no edits are kept apart here, so the mappings' value. */
-  protected T getNewMapping(com.intellij.openapi.vfs.VirtualFile file) {
+  public T getNewMapping(com.intellij.openapi.vfs.VirtualFile file) {
     return myMappings.getMapping(file);
   }
 

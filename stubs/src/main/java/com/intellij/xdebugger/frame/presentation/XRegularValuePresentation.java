@@ -6,9 +6,21 @@ public class XRegularValuePresentation extends XValuePresentation {
   private final String myValue;
   private final String myType;
 
+  private String mySeparator = " = ";
+
   public XRegularValuePresentation(String value, String type) {
     myValue = value;
     myType = type;
+  }
+
+  public XRegularValuePresentation(String value, String type, String separator) {
+    this(value, type);
+    mySeparator = separator;
+  }
+
+  @Override
+  public String getSeparator() {
+    return mySeparator;
   }
 
   @Override

@@ -14,6 +14,11 @@ public abstract class XValuePresentation {
   public void renderValue(XValueTextRenderer renderer) {
   }
 
+  /** A component that shows the value, where it has one of its own. */
+  public javax.swing.JComponent presentationComponent(com.intellij.openapi.editor.Editor editor) {
+    return null;
+  }
+
   public interface XValueTextRenderer {
     default void renderValue(String value) {
     }

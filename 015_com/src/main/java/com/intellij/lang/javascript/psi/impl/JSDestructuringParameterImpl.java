@@ -240,7 +240,7 @@ public class JSDestructuringParameterImpl extends JSDestructuringElementImpl<JSD
     final JSType type = JSCompositeTypeFactory.createTupleType(source, types, true, firstOptional, true);
     final PsiElement parent = element.getParent();
     // A pattern directly under a rest parameter, as in ...[a, b], is wrapped in a rest type.
-    return parent instanceof JSParameterListElement && ((JSParameterListElement)parent).isRest() ? new JSRestTypeImpl(type, source) : type;
+    return parent instanceof JSParameterListElement && ((JSParameterListElement)parent).isRest() ? new JSRestTypeImpl(source, type) : type;
   }
 
   @Override

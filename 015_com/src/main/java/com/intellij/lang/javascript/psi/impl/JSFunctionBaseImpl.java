@@ -92,6 +92,27 @@ public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends J
     return true;
   }
 
+  /** The options of a walk through this function: the plain ones, as no processor carries its own. */
+  protected @NotNull com.intellij.lang.javascript.psi.resolve.ResolveProcessor.ProcessingOptions getProcessingOptions(
+    @NotNull com.intellij.psi.scope.PsiScopeProcessor processor) {
+    return new com.intellij.lang.javascript.psi.resolve.ResolveProcessor.ProcessingOptions();
+  }
+
+  /** Hands the processor what the function declares inside, as a walk from the place sees it: its parameters where the options ask for them. */
+  protected boolean processInnerAndBodyDeclarations(@NotNull com.intellij.psi.scope.PsiScopeProcessor processor, @NotNull com.intellij.psi.ResolveState state,
+                                                    PsiElement lastParent, @NotNull PsiElement place,
+                                                    com.intellij.lang.javascript.psi.resolve.ResolveProcessor.ProcessingOptions options) {
+    if (options.toProcessFunctionArguments() && !processArguments(getParameterList(), processor, state, lastParent, place)) return false;
+    processor.handleEvent(com.intellij.psi.scope.PsiScopeProcessor.Event.SET_DECLARATION_HOLDER, this);
+    return true;
+  }
+
+  /** Hands the processor the function itself, as a walk from outside sees it. */
+  protected boolean processOuterDeclarations(@NotNull com.intellij.psi.scope.PsiScopeProcessor processor, @NotNull com.intellij.psi.ResolveState state,
+                                             @NotNull PsiElement place) {
+    return processor.execute(this, state);
+  }
+
   /** The return type written after the parameter list ({@code function f(): T}), else none. */
   @Override
   public @Nullable JSType getReturnType() {

@@ -156,7 +156,7 @@ public class JSFunctionPropertyImpl<TStub extends JSFunctionPropertyStub<?>> ext
   public JSAttributeList.AccessType getAccessType() {
     final JSFunctionPropertyStub stub = (JSFunctionPropertyStub)getGreenStub();
     // The cast only restates @NotNull for the stub's access type.
-    if (stub != null) return (@NotNull JSAttributeList.AccessType)stub.getAccessType();
+    if (stub != null) return (JSAttributeList.AccessType)stub.getAccessType();
     return JSPropertyImpl.getCachedData(this).myAccessType;
   }
 

@@ -25,6 +25,12 @@ public class JSVarStatementImpl extends JSElementImpl implements JSVarStatement 
     return variables != null ? variables : new JSVariable[0];
   }
 
+  /** The modifiers written before the keyword ({@code export}, {@code declare}) or before a class's fields. */
+  @Override
+  public @Nullable com.intellij.lang.javascript.psi.ecmal4.JSAttributeList getAttributeList() {
+    return PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.class);
+  }
+
   @Override
   public @Nullable VarKeyword getVarKeyword() {
     ASTNode node = getNode();

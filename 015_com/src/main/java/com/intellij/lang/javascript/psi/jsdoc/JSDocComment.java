@@ -42,6 +42,9 @@ public interface JSDocComment extends PsiComment {
   /** The default value its {@code @param [name=value]} tag gives the parameter, null for none. */
   @Nullable String getDefaultValue(@NotNull JSQualifiedName parameterName);
 
+  /** Whether it has a {@code @const} tag. */
+  boolean hasConstTag();
+
   /** The name its {@code @alias} tag gives, null for none. */
   @Nullable String getAlias();
 }

@@ -121,6 +121,17 @@ public final class JSResolveUtil {
   }
 
   /** Whether the reference names a member of the class that the top of its chain is in. */
+  /**
+   * Whether the element is the reference that writes the name of its own declaration (a variable's, function's, class's or
+   * package's name written as a reference), not a use of it.
+   */
+  public static boolean isSelfReference(@Nullable PsiElement element) {
+    if (!(element instanceof JSReferenceExpression)) return false;
+    PsiElement parent = element.getParent();
+    return parent instanceof com.intellij.lang.javascript.psi.JSVariable || parent instanceof JSFunction || parent instanceof JSClass ||
+           parent instanceof JSPackageStatement;
+  }
+
   public static boolean isSelfReference(@Nullable PsiElement topReferenceParent, @Nullable PsiElement place) {
     if (!(topReferenceParent instanceof JSReferenceExpression) || place == null) return false;
     JSClass clazz = getClassOfContext(place);

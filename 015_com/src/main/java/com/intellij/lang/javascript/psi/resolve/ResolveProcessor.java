@@ -20,6 +20,11 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
     public boolean toProcessFunctionArguments() {
       return true;
     }
+
+    /** Whether a walk that came up from the place ({@code lastParent}, a child of the function) sees what the function declares inside. */
+    public boolean toProcessFunctionBodyDeclarations(@Nullable PsiElement lastParent, @org.jetbrains.annotations.NotNull com.intellij.lang.javascript.psi.JSFunction function) {
+      return lastParent != null && lastParent.getParent() == function;
+    }
   }
 
   /** Set on a processor that looks for the import of this qualified name. */

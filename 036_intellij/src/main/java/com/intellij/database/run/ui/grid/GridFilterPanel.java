@@ -218,7 +218,7 @@ public class GridFilterPanel extends EditorHeaderComponent implements EditorColo
         // The document is changed inside a write command, which editing requires and which makes
         // it one undoable step.
         WriteCommandAction.writeCommandAction(myProject).run(() -> {
-          DocumentEx document = myEditor.getDocument();
+          DocumentEx document = (DocumentEx)myEditor.getDocument();
           document.replaceString(0, document.getTextLength(), selected);
           CaretModel caretModel = myEditor.getCaretModel();
           // If the caret was at or past the old text's end, it is put at the end of the new text.
@@ -341,7 +341,7 @@ public class GridFilterPanel extends EditorHeaderComponent implements EditorColo
     }
 
     private static boolean isValidFilterEntered(GridFilterPanel filterPanel, Project project) {
-      DocumentEx document = filterPanel.myEditor.getDocument();
+      DocumentEx document = (DocumentEx)filterPanel.myEditor.getDocument();
       String filter = document.getText();
       // Blank text counts as valid, so Enter with an empty field applies an empty filter.
       if (StringUtil.isEmptyOrSpaces(filter)) return true;

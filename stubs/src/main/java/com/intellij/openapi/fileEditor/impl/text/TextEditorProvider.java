@@ -8,6 +8,16 @@ public class TextEditorProvider {
     return instance;
   }
 
+  /** The text editor over the editor. */
+  public com.intellij.openapi.fileEditor.TextEditor getTextEditor(com.intellij.openapi.editor.Editor editor) {
+    return new com.intellij.openapi.fileEditor.TextEditor() {
+      @Override
+      public com.intellij.openapi.editor.Editor getEditor() {
+        return editor;
+      }
+    };
+  }
+
   public String getEditorTypeId() {
     return "text-editor";
   }

@@ -9,6 +9,7 @@ import com.intellij.database.dataSource.DatabaseConnectionManager;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.LocalDataSourceManager;
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.dialects.base.SqlObjectBuilderImpl;
 import com.intellij.database.dialects.generic.model.GenericImplModel;
 import com.intellij.database.dialects.derby.model.DerbyImplModel;
 import com.intellij.database.dialects.derby.model.DerbyRoot;
@@ -466,6 +467,27 @@ class JdbcIntrospectorTest {
     assertEquals(List.of("unknown how to drop index \"by_name\""), result.getErrors(), result.getScriptText());
     assertEquals(List.of("-- unknown how to drop index \"by_name\"", "create index \"by_name\" on \"customers\" (\"name\", \"id\")"),
                  result.getScriptStatements().stream().map(String::strip).toList());
+  }
+
+  /**
+   * The object builder finishing a foreign key of H2's model: read without its referenced columns, it takes the
+   * referenced table's primary key and that key's columns; with columns given, the key over them, or none.
+   */
+  @Test
+  void h2ObjectBuilderFinalizesForeignKey() throws Exception {
+    BasicModSchema schema = h2Schema("h2-builder");
+    BasicTable customers = (BasicTable)schema.getChildren().find(e -> e.getName().equals("customers"));
+    BasicTable orders = (BasicTable)schema.getChildren().find(e -> e.getName().equals("orders"));
+    BasicModForeignKey fk = (BasicModForeignKey)orders.getChildren().find(e -> e instanceof BasicForeignKey);
+    SqlObjectBuilderImpl builder = new SqlObjectBuilderImpl() {};
+    fk.setRefKeyName(null);
+    fk.setRefColNames(List.of());
+    builder.finalize(fk);
+    assertEquals(List.of("id"), fk.getRefColNames());
+    assertEquals(customers.getPrimaryKey().getName(), fk.getRefKeyName());
+    fk.setRefColNames(List.of("name"));
+    builder.finalize(fk);
+    assertNull(fk.getRefKeyName());
   }
 
   private static BasicElement index(BasicTable table) {

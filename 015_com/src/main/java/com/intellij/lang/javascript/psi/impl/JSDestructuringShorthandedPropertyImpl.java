@@ -1,0 +1,11 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSDestructuringShorthandedProperty;
+
+/** A property of an object pattern written by its name alone: {@code {a}} or {@code {a = 1}}. */
+public class JSDestructuringShorthandedPropertyImpl extends JSDestructuringPropertyImpl implements JSDestructuringShorthandedProperty {
+  public JSDestructuringShorthandedPropertyImpl(ASTNode node) {
+    super(node);
+  }
+}
