@@ -231,6 +231,7 @@ public class AllIcons {
   public static class Debugger {
     public static final Icon Console = new ImageIcon();
     public static final Icon ThreadCurrent = new ImageIcon();
+    public static final Icon ThreadGroup = new ImageIcon();
     public static final Icon ThreadSuspended = new ImageIcon();
     public static final Icon Watch = new ImageIcon();
     public static final Icon Db_set_breakpoint = new ImageIcon();

@@ -61,7 +61,7 @@ public class JpaClassLineMarkerProvider implements LineMarkerProvider {
   }
 
   @Override
-  public void collectSlowLineMarkers(@NotNull List<PsiElement> elements, @NotNull Collection<LineMarkerInfo> result) {
+  public void collectSlowLineMarkers(@NotNull List<? extends PsiElement> elements, @NotNull Collection<? super LineMarkerInfo<?>> result) {
     for (PsiElement element : elements) {
       // Resolving model data per element can take a while, so cancellation is checked before each
       // one.
@@ -74,7 +74,7 @@ public class JpaClassLineMarkerProvider implements LineMarkerProvider {
    * Only identifiers are handled here: getUParentForIdentifier yields null for anything else, so
    * each declaration is annotated once, via its name.
    */
-  public static void annotate(PsiElement element, Collection<? super LineMarkerInfo> result) {
+  public static void annotate(PsiElement element, Collection<? super LineMarkerInfo<?>> result) {
     UElement uParent = UastUtils.getUParentForIdentifier(element);
     if (uParent == null) return;
     PsiElement psiParent = uParent.getJavaPsi();
@@ -144,7 +144,7 @@ public class JpaClassLineMarkerProvider implements LineMarkerProvider {
   }
 
   @Nullable
-  private static LineMarkerInfo createAttributeLineMarkerInfo(UElement uParent,
+  private static LineMarkerInfo<?> createAttributeLineMarkerInfo(UElement uParent,
                                                        List<? extends PersistentAttribute> attributes) {
     // Markers attach to the declaration's UAST anchor, usually its name, so the icon sits on the
     // identifier line and not on the whole declaration.
@@ -227,7 +227,7 @@ public class JpaClassLineMarkerProvider implements LineMarkerProvider {
   }
 
   @Nullable
-  private static LineMarkerInfo createClassLineMarkerInfo(UClass uClass, PersistenceClassRole[] roles) {
+  private static LineMarkerInfo<?> createClassLineMarkerInfo(UClass uClass, PersistenceClassRole[] roles) {
     UElement uAnchor = uClass.getUastAnchor();
     if (uAnchor == null) return null;
     PsiElement psiAnchor = uAnchor.getSourcePsi();
@@ -243,7 +243,7 @@ public class JpaClassLineMarkerProvider implements LineMarkerProvider {
   }
 
   @NotNull
-  private static LineMarkerInfo createMarker(PsiElement psiAnchor,
+  private static LineMarkerInfo<?> createMarker(PsiElement psiAnchor,
                                       JamNavigationGutterIconBuilder<CommonModelElement> builder,
                                       Collection<? extends CommonModelElement> collection, CommonModelElement source) {
     // With no targets the popup has nothing to show, so the tooltip falls back to the source

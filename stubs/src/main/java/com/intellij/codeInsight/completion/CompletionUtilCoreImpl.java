@@ -9,6 +9,13 @@ public class CompletionUtilCoreImpl {
     return null;
   }
 
+  /** The element of the file completion was asked in, for an element of its copy; else the element. */
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T getOriginalOrSelf(T element) {
+    PsiElement original = getOriginalElement(element);
+    return original != null ? (T)original : element;
+  }
+
   public static PsiElement getOriginalElement(com.intellij.psi.PsiElement p0) {
     return null;
   }

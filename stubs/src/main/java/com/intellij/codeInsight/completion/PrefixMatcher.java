@@ -3,8 +3,9 @@ package com.intellij.codeInsight.completion;
 
 public class PrefixMatcher {
 
+  /** Whether the name starts with the prefix, ignoring case. */
   public boolean prefixMatches(java.lang.String p0) {
-    return false;
+    return p0 != null && p0.regionMatches(true, 0, myPrefix, 0, myPrefix.length());
   }
 
   /** Whether any of the item's lookup strings matches. */

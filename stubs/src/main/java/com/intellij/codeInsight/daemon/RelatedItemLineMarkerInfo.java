@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.function.Supplier;
 import javax.swing.Icon;
 
-public class RelatedItemLineMarkerInfo<T extends PsiElement> {
+public class RelatedItemLineMarkerInfo<T extends PsiElement> extends LineMarkerInfo<T> {
   private final T element;
   private final com.intellij.util.Function<? super T, String> tooltipProvider;
   private final GutterIconNavigationHandler<T> navigationHandler;
@@ -19,6 +19,7 @@ public class RelatedItemLineMarkerInfo<T extends PsiElement> {
   public RelatedItemLineMarkerInfo(T element, TextRange range, Icon icon, com.intellij.util.Function<? super T, String> tooltipProvider,
                                    GutterIconNavigationHandler<T> navigationHandler, GutterIconRenderer.Alignment alignment,
                                    Supplier<? extends Collection<? extends GotoRelatedItem>> targets) {
+    super(element, range, icon, tooltipProvider, navigationHandler, alignment);
     this.element = element;
     this.tooltipProvider = tooltipProvider;
     this.navigationHandler = navigationHandler;

@@ -14,6 +14,12 @@ public class TemplateBuilderImpl implements TemplateBuilder {
   public void replaceRange(TextRange rangeWithinElement, String varName, Expression expression, boolean alwaysStopAt) {
   }
 
+  public void replaceElement(PsiElement element, String varName, Expression expression, boolean alwaysStopAt) {
+  }
+
+  public void replaceElement(com.intellij.psi.PsiReference reference, String varName, String dependantVariableName, boolean alwaysStopAt) {
+  }
+
   public void replaceElement(PsiElement element, Expression expression) {
   }
 

@@ -156,6 +156,17 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The element and the elements below it that are of one of the classes, in tree order. */
+  @SafeVarargs
+  public static <T extends PsiElement> java.util.Collection<T> collectElementsOfType(PsiElement element, Class<T>... classes) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    processElements(element, e -> {
+      for (Class<T> c : classes) if (c.isInstance(e)) { result.add(c.cast(e)); break; }
+      return true;
+    });
+    return result;
+  }
+
   /** The elements of the class below the element, depth first. */
   public static <T extends PsiElement> java.util.Collection<T> findChildrenOfType(PsiElement element, Class<? extends T> aClass) {
     java.util.List<T> result = new java.util.ArrayList<>();

@@ -13,4 +13,15 @@ public final class JSCompletionUtil {
   public static @NotNull LookupElement withJSLookupPriority(@NotNull LookupElement element, @NotNull JSLookupPriority priority) {
     return PrioritizedLookupElement.withPriority(element, priority.getPriorityValue());
   }
+
+  /** The priority the variant was given; 0 for none. */
+  public static double getLookupElementPriority(@NotNull LookupElement element) {
+    return element instanceof PrioritizedLookupElement ? ((PrioritizedLookupElement<?>)element).getPriority() : 0;
+  }
+
+  /** A {@code <} after a name, where type arguments may be being written that the parser read as a comparison. */
+  public static boolean isUnparsedContextBeforeGenerics(@org.jetbrains.annotations.Nullable com.intellij.psi.PsiElement element) {
+    return element instanceof com.intellij.lang.javascript.psi.JSBinaryExpression &&
+           ((com.intellij.lang.javascript.psi.JSBinaryExpression)element).getOperationSign() == com.intellij.lang.javascript.JSTokenTypes.LT;
+  }
 }

@@ -350,7 +350,7 @@ public class JSConvertLoopsUtils {
    */
   public static boolean hasMemberInArrayLike(@Nullable JSType type, @NotNull String memberName) {
     if (JSTypeUtils.isNullOrAny(type)) return true;
-    if (!isArrayType(type) && !isTypeWithNames(type, JSCommonTypeNames.ARRAY_LIKE_TYPES)) return false;
+    if (!isArrayType(type) && !isTypeWithNames(type, JSCommonTypeNames.ARRAY_LIKE_CLASSES)) return false;
     return type.asRecordType().hasProperty(memberName);
   }
 
@@ -1076,7 +1076,7 @@ public class JSConvertLoopsUtils {
    * variable other than collection[index]. For example "xs[i + 1]" fails because the parent of i
    * is the binary expression. "ys[i]" fails because the qualifier is not the collection.
    */
-  private static class LoopBodyCollectionIndexedAccessVisitor extends JSRecursiveWalkingElementVisitor {
+  private static class LoopBodyCollectionIndexedAccessVisitor extends JSRecursiveWalkingElementSkippingNestedFunctionsVisitor {
     @NotNull private final PsiElement myCollectionReference;
     @NotNull private final PsiElement myIndexVariable;
 
@@ -1085,6 +1085,11 @@ public class JSConvertLoopsUtils {
     private LoopBodyCollectionIndexedAccessVisitor(@NotNull PsiElement collectionReference, @NotNull PsiElement indexVariable) {
       myIndexVariable = indexVariable;
       myCollectionReference = collectionReference;
+    }
+
+    @Override
+    public boolean visitAsFunction(JSFunction function) {
+      return false;
     }
 
     @Override

@@ -50,6 +50,12 @@ public class ExpectedTypeEvaluator extends JSElementVisitor {
     }
   }
 
+  /** A variable's initializer is expected to have the variable's written type. */
+  @Override
+  public void visitJSVariable(JSVariable node) {
+    if (node.getInitializer() == myParent && node.getTypeElement() != null) setResult(node.getJSType());
+  }
+
   /** The condition of an if statement is expected to be a boolean. */
   @Override
   public void visitJSIfStatement(JSIfStatement node) {

@@ -21,6 +21,8 @@ public final class JSCommonTypeNames {
   public static final Set<String> FUNCTION_CLASS_NAMES = Set.of("Function", "CallableFunction", "NewableFunction");
   /** The classes that an array is an instance of, or that take any array. */
   public static final Set<String> ARRAY_LIKE_CLASSES = Set.of("Array", "ReadonlyArray", "ArrayLike");
+  /** The built-in collections that are iterable but not read by index. */
+  public static final Set<String> BUILTIN_ITERABLES = Set.of("Set", "ReadonlySet", "Map", "ReadonlyMap");
   /** The typed arrays of numbers. */
   public static final Set<String> TYPED_ARRAY_NAMES = Set.of("Int8Array", "Uint8Array", "Uint8ClampedArray", "Int16Array", "Uint16Array",
                                                              "Int32Array", "Uint32Array", "Float32Array", "Float64Array",

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi;
 import org.jetbrains.annotations.Nullable;
 
 /** A for-in or for-of loop (or ActionScript's for-each). */
-public interface JSForInStatement extends JSLoopStatement {
+public interface JSForInStatement extends JSLoopStatement, JSVariableDeclaringScope {
   /** The declaration of the loop's variable, null where it assigns to an existing one. */
   @Nullable JSVarStatement getVarDeclaration();
 

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi;
 import org.jetbrains.annotations.Nullable;
 
 /** An element of a parameter list: a parameter, or a destructuring one. */
-public interface JSParameterListElement extends JSParameterItem, JSElement {
+public interface JSParameterListElement extends JSParameterItem, JSElement, JSInitializerOwner {
   JSParameterListElement[] EMPTY_ARRAY = new JSParameterListElement[0];
 
   @Override

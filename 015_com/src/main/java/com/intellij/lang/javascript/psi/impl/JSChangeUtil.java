@@ -90,6 +90,17 @@ public final class JSChangeUtil {
     element.getParent().deleteChildRange(first, last);
   }
 
+  /** Puts an identifier of the new name in the identifier's place in the parent. */
+  public static void doIdentifierReplacement(PsiElement parent, PsiElement identifier, String newName) {
+    parent.getNode().replaceChild(identifier.getNode(), createNameIdentifier(parent.getProject(), newName, DialectDetector.languageDialectOfElement(parent)));
+  }
+
+  /** The keyword to declare a new variable with at the element: {@code let} where the language has it, else {@code var}. */
+  public static com.intellij.lang.javascript.psi.JSVarStatement.VarKeyword getVariableKeyword(PsiElement element) {
+    return DialectDetector.hasFeature(element, com.intellij.lang.javascript.dialects.JSLanguageFeature.LET_DEFINITIONS)
+           ? com.intellij.lang.javascript.psi.JSVarStatement.VarKeyword.LET : com.intellij.lang.javascript.psi.JSVarStatement.VarKeyword.VAR;
+  }
+
   /** An identifier of the name, parsed in the dialect. */
   public static ASTNode createNameIdentifier(Project project, String name, JSLanguageDialect dialect) {
     return findLeaf(createStatementFromText(project, name + ";", dialect), JSKeywordSets.IDENTIFIER_NAMES);
@@ -152,12 +163,14 @@ public final class JSChangeUtil {
   }
 
   /** The parameter of the text, written as a function's only parameter in the context's language. */
-  public static PsiElement createParameter(String text, PsiElement context) {
+  public static com.intellij.lang.javascript.psi.JSParameterListElement createParameter(String text, PsiElement context) {
     ASTNode function = createStatementFromTextWithContext("function f(" + text + ") {}", context);
     ASTNode list = function == null ? null : function.findChildByType(JSStubElementTypes.PARAMETER_LIST);
     for (ASTNode child = list == null ? null : list.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       IElementType type = child.getElementType();
-      if (type == JSStubElementTypes.FORMAL_PARAMETER || type == JSStubElementTypes.DESTRUCTURING_PARAMETER) return child.getPsi();
+      if (type == JSStubElementTypes.FORMAL_PARAMETER || type == JSStubElementTypes.DESTRUCTURING_PARAMETER) {
+        return (com.intellij.lang.javascript.psi.JSParameterListElement)child.getPsi();
+      }
     }
     return null;
   }

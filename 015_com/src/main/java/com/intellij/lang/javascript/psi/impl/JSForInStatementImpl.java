@@ -39,7 +39,7 @@ public class JSForInStatementImpl extends JSStatementImpl implements JSForInStat
 
   @Override
   public boolean isForEach() {
-    return getNode().findChildByType(JSTokenTypes.EACH_KEYWORD) != null;
+    return getNode().findChildByType(JSTokenTypes.EACH_KEYWORD) != null || getNode().findChildByType(JSTokenTypes.OF_KEYWORD) != null;
   }
 
   @Override

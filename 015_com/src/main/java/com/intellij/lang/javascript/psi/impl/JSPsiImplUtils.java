@@ -255,6 +255,12 @@ public final class JSPsiImplUtils {
     return text;
   }
 
+  /** A variable declared with {@code var}. */
+  public static boolean isVar(@Nullable PsiElement element) {
+    return element instanceof JSVariable && element.getParent() instanceof com.intellij.lang.javascript.psi.JSVarStatement &&
+           ((com.intellij.lang.javascript.psi.JSVarStatement)element.getParent()).getVarKeyword() == com.intellij.lang.javascript.psi.JSVarStatement.VarKeyword.VAR;
+  }
+
   /** The parameter of a {@code catch}. */
   public static boolean isCatchParameter(@Nullable PsiElement element) {
     PsiElement parent = element == null ? null : element.getParent();

@@ -22,6 +22,22 @@ public final class ExpressionUtil {
     return computeConstantExpression(expression, java.util.Map.of());
   }
 
+  /** By how much {@code ++}, {@code --}, {@code += n} or {@code -= n} (n a number literal) changes its operand; 0 for anything else. */
+  public static int computeIncrementDecrementAmount(@Nullable JSExpression expression) {
+    expression = JSUtils.unparenthesize(expression);
+    IElementType sign = expression instanceof JSPrefixExpression ? ((JSPrefixExpression)expression).getOperationSign()
+                      : expression instanceof com.intellij.lang.javascript.psi.JSPostfixExpression
+                        ? ((com.intellij.lang.javascript.psi.JSPostfixExpression)expression).getOperationSign() : null;
+    if (sign == JSTokenTypes.PLUSPLUS) return 1;
+    if (sign == JSTokenTypes.MINUSMINUS) return -1;
+    if (!(expression instanceof com.intellij.lang.javascript.psi.JSAssignmentExpression)) return 0;
+    JSBinaryExpression assignment = (JSBinaryExpression)expression;
+    Object amount = computeConstantExpression(assignment.getROperand());
+    if (!(amount instanceof Double) || (Double)amount != Math.rint((Double)amount)) return 0;
+    int value = ((Double)amount).intValue();
+    return assignment.getOperationSign() == JSTokenTypes.PLUSEQ ? value : assignment.getOperationSign() == JSTokenTypes.MINUSEQ ? -value : 0;
+  }
+
   /** The same, where a name (plain or after a qualifier, as an enum's earlier members are) stands for its value in the map. */
   public static @Nullable Object computeConstantExpression(@Nullable JSExpression expression, @org.jetbrains.annotations.NotNull java.util.Map<String, Object> values) {
     JSExpression unwrapped = JSUtils.unparenthesize(expression);

@@ -17,13 +17,17 @@ import com.intellij.database.dialects.base.generator.producers.AlterTableColumn
 import com.intellij.database.dialects.base.generator.producers.AlterTrigger
 import com.intellij.database.dialects.base.generator.producers.AlterView
 import com.intellij.database.dialects.base.generator.producers.cast
+import com.intellij.database.dialects.base.generator.producers.DropConstraint
+import com.intellij.database.dialects.base.generator.producers.DropIndex
 import com.intellij.database.dialects.base.generator.producers.DropLikeTable
 import com.intellij.database.dialects.base.generator.producers.DropProducer
+import com.intellij.database.dialects.base.generator.producers.DropTableColumn
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingAlterTask
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ObjectKind
+import com.intellij.database.model.basic.BasicCheck
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicForeignKey
@@ -81,6 +85,11 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
   /** The producer that drops the element (with what it holds). */
   open fun createDropProducer(context: ScriptingContext, element: BasicElement): DropProducer<*> = when (element) {
     is BasicTable -> DropLikeTable(context, element)
+    is BasicIndex -> DropIndex(context, element)
+    is BasicKey -> DropConstraint(context, element)
+    is BasicForeignKey -> DropConstraint(context, element)
+    is BasicCheck -> DropConstraint(context, element)
+    is BasicTableColumn -> DropTableColumn(context, element)
     else -> DropProducer(context, element)
   }
 
@@ -151,9 +160,10 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     return context.result ?: createResult(context)
   }
 
-  /** Creation is scripted; a drop for tables. */
+  /** Creation is scripted; a drop for tables, their columns, keys, foreign keys, checks and indices. */
   override fun capabilities(element: BasicElement): ScriptingCapabilities = ScriptingCapabilities(
-    SUPPORTED, SUPPORTED, if (element is BasicTable) SUPPORTED else UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
+    SUPPORTED, SUPPORTED, if (element is BasicTable || element is BasicIndex || element is BasicKey || element is BasicForeignKey ||
+                              element is BasicCheck || element is BasicTableColumn) SUPPORTED else UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
     Function { SUPPORTED }, Function { UNSUPPORTED }, Function { null })
 
   /** Two elements script alike where their definitions are the same text. */

@@ -1,5 +1,6 @@
 package com.intellij.spring.web.mvc.velocity;
 
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -47,11 +48,45 @@ class SpringMvcVtlGlobalVariableProviderTest {
       }
       class Owner {}""");
     ModuleManager.getInstance(Registry.project()).newModule("vtl", dir);
-    VtlGlobalVariableProvider provider = Registry.<VtlGlobalVariableProvider>extensions("com.intellij.velocity.VtlGlobalVariableProvider").stream()
-      .filter(SpringMvcVtlGlobalVariableProvider.class::isInstance).findFirst().orElseThrow();
+    VtlGlobalVariableProvider provider = provider();
 
     assertEquals(List.of("owner"), names(provider, write(dir, "templates/owners/list.vm", "")));
     assertEquals(List.of(), names(provider, write(dir, "templates/owners/edit.vm", "")));
+  }
+
+  /**
+   * A handler returning its view name as a String gives that view the attributes it adds to its Model; a
+   * {@code @ResponseBody} handler's String is no view.
+   */
+  @Test
+  void stringViewNameHandlerModelAttributesAreItsViewsVariables() throws Exception {
+    Launcher.load();
+    Path dir = Files.createTempDirectory("vtl");
+    write(dir, "org/springframework/web/servlet/DispatcherServlet.java", "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    write(dir, "org/springframework/ui/Model.java", "package org.springframework.ui; public interface Model { Model addAttribute(String name, Object value); }");
+    write(dir, "shop/Vets.java", """
+      package shop;
+      import org.springframework.stereotype.Controller;
+      import org.springframework.ui.Model;
+      import org.springframework.web.bind.annotation.RequestMapping;
+      import org.springframework.web.bind.annotation.ResponseBody;
+      @Controller
+      public class Vets {
+        @RequestMapping("/vets") public String list(Model model) { model.addAttribute("vet", new Vet()); return "vets/list"; }
+        @RequestMapping("/api") @ResponseBody public String api(Model model) { model.addAttribute("body", new Vet()); return "vets/list"; }
+      }
+      class Vet {}""");
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("vtlString", dir);
+    try {
+      assertEquals(List.of("vet"), names(provider(), write(dir, "templates/vets/list.vm", "")));
+    } finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  private static VtlGlobalVariableProvider provider() {
+    return Registry.<VtlGlobalVariableProvider>extensions("com.intellij.velocity.VtlGlobalVariableProvider").stream()
+      .filter(SpringMvcVtlGlobalVariableProvider.class::isInstance).findFirst().orElseThrow();
   }
 
   private static Path write(Path dir, String path, String text) throws Exception {

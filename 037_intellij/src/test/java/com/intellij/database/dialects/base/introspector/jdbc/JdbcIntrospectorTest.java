@@ -450,7 +450,7 @@ class JdbcIntrospectorTest {
 
   /**
    * An index that has gained a column is dropped and created anew (an index is not altered in place), after its drop;
-   * its unchanged table is left alone. The generator of every DBMS without its own knows no index drop: an error.
+   * its unchanged table is left alone. Both statements run.
    */
   @Test
   void h2AlterIndexScript() throws Exception {
@@ -461,12 +461,23 @@ class JdbcIntrospectorTest {
     ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
     task.getCorrespondence().add(ElementDelta.<BasicElement>create(t1, t2));
     task.getCorrespondence().add(ElementDelta.<BasicElement>create(index(t1), index(t2)));
-    task.setCurrentSchema(from);
-    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("h2-index"), "script", false);
-    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.H2).makeScript(project, task.build());
-    assertEquals(List.of("unknown how to drop index \"by_name\""), result.getErrors(), result.getScriptText());
-    assertEquals(List.of("-- unknown how to drop index \"by_name\"", "create index \"by_name\" on \"customers\" (\"name\", \"id\")"),
-                 result.getScriptStatements().stream().map(String::strip).toList());
+    assertEquals(List.of("drop index \"by_name\"", "create index \"by_name\" on \"customers\" (\"name\", \"id\")"),
+                 script(from, task, "h2-index"));
+  }
+
+  /** The alter script of a table that has lost a column and its foreign key drops both, and runs. */
+  @Test
+  void h2AlterDropsScript() throws Exception {
+    BasicModSchema from = h2Schema("h2-shrink", "ALTER TABLE \"orders\" ADD \"note\" VARCHAR(20)"),
+      to = h2Schema("h2-shrink-to", "ALTER TABLE \"orders\" DROP CONSTRAINT \"fk_customer\"");
+    BasicTable t1 = (BasicTable)from.getChildren().find(e -> e.getName().equals("orders"));
+    BasicTable t2 = (BasicTable)to.getChildren().find(e -> e.getName().equals("orders"));
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(t1, t2));
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(t1.getChildren().find(e -> e instanceof BasicForeignKey), null));
+    for (BasicElement c : t1.getColumns()) task.getCorrespondence().add(ElementDelta.<BasicElement>create(c, t2.getColumns().get(c.getName())));
+    assertEquals(List.of("alter table \"orders\" drop constraint \"fk_customer\"", "alter table \"orders\" drop column \"note\""),
+                 script(from, task, "h2-shrink"));
   }
 
   /**

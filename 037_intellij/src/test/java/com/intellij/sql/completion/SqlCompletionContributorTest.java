@@ -1,0 +1,85 @@
+package com.intellij.sql.completion;
+
+import com.intellij.codeInsight.completion.CompletionContributor;
+import com.intellij.codeInsight.completion.CompletionParameters;
+import com.intellij.codeInsight.completion.CompletionResultSet;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.credentialStore.OneTimeString;
+import com.intellij.database.access.DatabaseCredentials;
+import com.intellij.database.dataSource.DataSourceSyncManager;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.dataSource.LocalDataSourceManager;
+import com.intellij.database.util.LoaderContext;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ex.ProjectManagerEx;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The registered SQL completion offers, after FROM, the tables of an H2 database that the data source's refresh has read. */
+class SqlCompletionContributorTest {
+  @TempDir static Path ourDir;
+
+  @Test
+  void offersTablesAfterFrom() throws Exception {
+    Launcher.load();
+    String url = "jdbc:h2:" + ourDir.resolve("shop");
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE \"customers\" (\"id\" INT PRIMARY KEY, \"cname\" VARCHAR(40))");
+      st.execute("CREATE TABLE \"orders\" (\"id\" INT PRIMARY KEY)");
+    }
+    Project project = ProjectManagerEx.getInstanceEx().newProject(ourDir.resolve("project"), "shop", false);
+    LocalDataSource local = new LocalDataSource();
+    local.setUrl(url);
+    local.setDriverClass("org.h2.Driver");
+    local.setUsername("test");
+    local.setPasswordStorage(LocalDataSource.Storage.PERSIST);
+    DatabaseCredentials.getInstance().setPassword(local, new OneTimeString("secret"));
+    LocalDataSourceManager.getInstance(project).addDataSource(local);
+    try {
+      check(project, local);
+    }
+    finally {
+      // the registered manager is shared by the tests: other tests' SQL must not see this database
+      LocalDataSourceManager.getInstance(project).removeDataSource(local);
+    }
+  }
+
+  private static void check(Project project, LocalDataSource local) throws Exception {
+    DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, local), true, true).toFuture().get(60, TimeUnit.SECONDS);
+
+    CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(SqlCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
+    String text = "SELECT * FROM IntellijIdeaRulezzz";
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("q.sql", SqlLanguageDialect.getGenericDialect(), text);
+    PsiElement position = file.findElementAt(text.indexOf("Intellij"));
+    CompletionParameters parameters = new CompletionParameters() {
+      @Override public PsiElement getPosition() { return position; }
+      @Override public PsiFile getOriginalFile() { return file; }
+    };
+    List<String> names = complete(contributor, parameters, "");
+    assertTrue(names.containsAll(List.of("PUBLIC", "customers", "orders")), names.toString());
+    assertFalse(names.contains("cname"), names.toString());
+    assertEquals(List.of("customers"), complete(contributor, parameters, "CU"));
+  }
+
+  private static List<String> complete(CompletionContributor contributor, CompletionParameters parameters, String prefix) {
+    CompletionResultSet result = new CompletionResultSet().withPrefixMatcher(prefix);
+    contributor.fillCompletionVariants(parameters, result);
+    return result.getElements().stream().map(LookupElement::getLookupString).toList();
+  }
+}
