@@ -5,6 +5,7 @@ import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.lang.xml.XMLLanguage;
 import com.intellij.openapi.module.ModuleManager;
+import com.jetbrains.clones.index.HashFragmentIndex;
 import com.jetbrains.clones.languagescope.DuplicateScopeExtension;
 import com.jetbrains.clones.languagescope.xml.XmlIndexConfiguration;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -18,6 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -52,6 +55,37 @@ class DuplicateInspectionTest {
     InspectionManager manager = InspectionManager.getInstance(Registry.project());
     List<String> problems = inspection.processFile(first, manager).stream().map(ProblemDescriptor::getDescriptionTemplate).toList();
     assertEquals(List.of("Duplicated code fragment, also in second.xml"), problems);
+    assertEquals(List.of(), inspection.processFile(other, manager));
+  }
+
+  private static final String BODY = """
+        int total = 0;
+        for (int i = 0; i < items.length; i++) {
+          if (items[i] > limit) total += items[i] * 2; else total -= items[i];
+        }
+        String text = "total " + total + " of " + items.length;
+        System.out.println(text.trim().toUpperCase());
+        return total;
+      }
+    }
+    """;
+
+  /** The registered index maps Java files through the Java scope, and the registered inspection reports the shared body. */
+  @Test
+  void reportsTheMethodBodyThatTwoJavaFilesShareThroughTheJavaScope() throws Exception {
+    Launcher.load();
+    LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(DuplicateInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    ModuleManager.getInstance(Registry.project()).newModule("java", dir);
+    PsiFile first = psiFile("First.java", "class First {\n  int sum(int[] items, int limit) {\n" + BODY);
+    psiFile("Second.java", "class Second {\n  int count(int[] values, int max) {\n" + BODY.replace("items", "values").replace("limit", "max"));
+    PsiFile other = psiFile("Other.java", "class Other {\n  int one() {\n    return 1;\n  }\n}\n");
+    assertTrue(HashFragmentIndex.Companion.findTextRangesInFile(first).stream()
+                 .anyMatch(group -> group.stream().map(f -> f.getFile().getName()).collect(Collectors.toSet()).equals(Set.of("First.java", "Second.java"))));
+    assertEquals(List.of(), HashFragmentIndex.Companion.findTextRangesInFile(other));
+    InspectionManager manager = InspectionManager.getInstance(Registry.project());
+    assertEquals(List.of("Duplicated code fragment, also in Second.java"),
+                 inspection.processFile(first, manager).stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
     assertEquals(List.of(), inspection.processFile(other, manager));
   }
 

@@ -21,6 +21,11 @@ public final class SqlNamesGenerator {
     return suggestAliasName(element, collectExistingNamesForContainingStatement(element), "t");
   }
 
+  /** An alias for the named table at the element. */
+  public static @NotNull String suggestAliasName(@NotNull String tableName, @NotNull PsiElement element) {
+    return suggestAliasName(element, collectExistingNamesForContainingStatement(element), tableName);
+  }
+
   /** The base name, else the base with the first free number (t, t1, t2...), compared ignoring case. */
   public static @NotNull String suggestAliasName(@NotNull PsiElement element, @NotNull Collection<String> existingNames,
                                                  @NotNull String baseName) {

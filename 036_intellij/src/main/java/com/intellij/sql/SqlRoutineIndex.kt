@@ -86,7 +86,7 @@ class SqlRoutineIndex : FileBasedIndexExtension<SqlRoutineIndex.IdentifiablePath
     if (srcPath.kind == ObjectKind.ROUTINE) return srcPath
     val parent = srcPath.parent
     val sqlDialect = DbSqlUtil.getSqlDialect(definition) as SqlLanguageDialectEx
-    val defPath = ObjectPaths.of(definition, sqlDialect)
+    val defPath = ObjectPaths.of(definition, sqlDialect)!!
     return ObjectPath.create(defPath.name, defPath.kind, defPath.isQuoted, defPath.identity, parent)
   }
 

@@ -7,6 +7,10 @@ public class AutoPopupController {
     return new AutoPopupController();
   }
 
+  /** Opens the completion list of the members at the caret where the condition accepts the file (the stand-in shows none). */
+  public void autoPopupMemberLookup(com.intellij.openapi.editor.Editor editor, com.intellij.openapi.util.Condition<? super com.intellij.psi.PsiFile> condition) {
+  }
+
   public void autoPopupParameterInfo(com.intellij.openapi.editor.Editor p0, com.intellij.psi.PsiElement p1) {
   }
 

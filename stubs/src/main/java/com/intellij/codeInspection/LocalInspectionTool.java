@@ -29,7 +29,7 @@ public class LocalInspectionTool {
   /** The problems in the file: its visitor visits each element of the file, depth first. */
   public java.util.List<ProblemDescriptor> processFile(com.intellij.psi.PsiFile file, InspectionManager manager) {
     ProblemsHolder holder = new ProblemsHolder(manager, file, false);
-    PsiElementVisitor visitor = buildVisitor(holder, false, new LocalInspectionToolSession());
+    PsiElementVisitor visitor = buildVisitor(holder, false, new LocalInspectionToolSession(file));
     java.util.ArrayDeque<com.intellij.psi.PsiElement> elements = new java.util.ArrayDeque<>();
     elements.push(file);
     while (!elements.isEmpty()) {

@@ -13,16 +13,17 @@ public class DiagramNodeBase<T> implements DiagramNode<T> {
     return provider;
   }
 
-  /** Nodes of one provider are equal when they stand for equal elements. */
+  /** Nodes of one provider are equal when they stand for equal elements (a node that stands for itself only to itself). */
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
-    if (!(o instanceof DiagramNodeBase<?> other) || getClass() != o.getClass()) return false;
+    if (!(o instanceof DiagramNodeBase<?> other) || getClass() != o.getClass() || getIdentifyingElement() == this) return false;
     return java.util.Objects.equals(getIdentifyingElement(), other.getIdentifyingElement());
   }
 
   @Override
   public int hashCode() {
-    return java.util.Objects.hashCode(getIdentifyingElement());
+    Object element = getIdentifyingElement();
+    return element == this ? System.identityHashCode(this) : java.util.Objects.hashCode(element);
   }
 }

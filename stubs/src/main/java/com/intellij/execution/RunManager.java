@@ -85,6 +85,21 @@ public class RunManager {
     return result;
   }
 
+  public synchronized List<RunConfiguration> getAllConfigurationsList() {
+    List<RunConfiguration> result = new ArrayList<>();
+    for (RunnerAndConfigurationSettings each : settings) {
+      if (each.getConfiguration() != null) result.add(each.getConfiguration());
+    }
+    return result;
+  }
+
+  public synchronized RunnerAndConfigurationSettings findSettings(RunConfiguration configuration) {
+    for (RunnerAndConfigurationSettings each : settings) {
+      if (each.getConfiguration() == configuration) return each;
+    }
+    return null;
+  }
+
   public synchronized RunnerAndConfigurationSettings getSelectedConfiguration() {
     return selected;
   }

@@ -14,4 +14,7 @@ public interface RunManagerListener {
 
   default void runConfigurationRemoved(RunnerAndConfigurationSettings settings) {
   }
+
+  default void runConfigurationSelected(RunnerAndConfigurationSettings settings) {
+  }
 }

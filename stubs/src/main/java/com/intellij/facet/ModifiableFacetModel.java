@@ -48,6 +48,12 @@ public class ModifiableFacetModel {
     myAdded.clear();
   }
 
+  /** The first facet of the type, or null. */
+  public <F> F getFacetByType(FacetTypeId<F> type) {
+    java.util.Collection<F> facets = getFacetsByType(type);
+    return facets.isEmpty() ? null : facets.iterator().next();
+  }
+
   /** The facet of the type and name: the module's, else one added here. */
   @SuppressWarnings("unchecked")
   public <F extends Facet<?>> F findFacet(FacetTypeId<F> type, String name) {

@@ -29,6 +29,10 @@ public class FindModel {
     myRegularExpressions = regularExpressions;
   }
 
+  public void setCustomScope(com.intellij.psi.search.SearchScope scope) {
+  }
+  public void setCustomScope(boolean customScope) {
+  }
   public SearchContext getSearchContext() {
     return mySearchContext;
   }

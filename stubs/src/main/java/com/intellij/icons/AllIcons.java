@@ -45,6 +45,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon FitContent = new ImageIcon();
     public static final Icon GearPlain = new ImageIcon();
     public static final Icon Remove = new ImageIcon();
     public static final Icon Web = new ImageIcon();
@@ -202,6 +203,10 @@ public class AllIcons {
   }
 
   public static class Graph {
+    public static final Icon ZoomIn = new ImageIcon();
+    public static final Icon ZoomOut = new ImageIcon();
+    public static final Icon ActualZoom = new ImageIcon();
+    public static final Icon Layout = new ImageIcon();
     public static final Icon PrintPreview = new ImageIcon();
   }
 
@@ -229,6 +234,7 @@ public class AllIcons {
   }
 
   public static class Debugger {
+    public static final Icon ThreadAtBreakpoint = new ImageIcon();
     public static final Icon Console = new ImageIcon();
     public static final Icon ThreadCurrent = new ImageIcon();
     public static final Icon ThreadGroup = new ImageIcon();

@@ -3,7 +3,7 @@ package com.intellij.lang;
 
 import com.intellij.psi.tree.IElementType;
 
-public interface PsiBuilder {
+public interface PsiBuilder extends com.intellij.openapi.util.UserDataHolder {
 
   default com.intellij.psi.tree.IElementType getTokenType() {
     return null;
@@ -49,6 +49,11 @@ public interface PsiBuilder {
   }
 
   default int rawTokenTypeStart(int p0) {
+    return 0;
+  }
+
+  /** The index of the current raw token (white space and comments counted). */
+  default int rawTokenIndex() {
     return 0;
   }
 

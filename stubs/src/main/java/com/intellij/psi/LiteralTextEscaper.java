@@ -20,4 +20,26 @@ public abstract class LiteralTextEscaper<T extends PsiLanguageInjectionHost> {
   }
 
   public abstract boolean isOneLine();
+
+  /** An escaper of a host whose text is its value, one character for one. */
+  public static <T extends PsiLanguageInjectionHost> LiteralTextEscaper<T> createSimple(T host) {
+    return new LiteralTextEscaper<T>(host) {
+      @Override
+      public boolean decode(TextRange rangeInsideHost, StringBuilder outChars) {
+        outChars.append(rangeInsideHost.substring(myHost.getText()));
+        return true;
+      }
+
+      @Override
+      public int getOffsetInHost(int offsetInDecoded, TextRange rangeInsideHost) {
+        int offset = offsetInDecoded + rangeInsideHost.getStartOffset();
+        return offset <= rangeInsideHost.getEndOffset() ? offset : -1;
+      }
+
+      @Override
+      public boolean isOneLine() {
+        return myHost.getText().indexOf('\n') < 0;
+      }
+    };
+  }
 }

@@ -50,6 +50,8 @@ public interface PsiManager {
     };
     com.intellij.lang.ParserDefinition ofType = language == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (ofType != null) return made[0] = ofType.createFile(viewProvider);
+    // Java's files are the host's own, made from their text
+    if (language == com.intellij.lang.java.JavaLanguage.INSTANCE) return made[0] = new com.intellij.psi.impl.source.PsiJavaFileImpl(file.getName(), viewProvider);
     for (String point : new String[]{"com.intellij.lang.parserDefinition", com.intellij.lang.ParserDefinition.class.getName()}) {
       for (Object definition : host.Registry.extensions(point)) {
         // A definition whose file element names a language makes only files of that language (found above).

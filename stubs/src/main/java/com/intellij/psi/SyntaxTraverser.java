@@ -50,7 +50,8 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
   /** A walk over each of the roots, depth first. */
   public SyntaxTraverser<T> withRoots(Iterable<? extends T> rootsIt) {
     List<T> roots = new ArrayList<>();
-    rootsIt.forEach(roots::add);
+    // as the host's: a null root is no root (the walk over it is empty)
+    rootsIt.forEach(root -> { if (root != null) roots.add(root); });
     SyntaxTraverser<T> result = new SyntaxTraverser<>(walk(roots, expandFilter == null ? e -> false : e -> !expandFilter.test(e), reversed));
     result.expandFilter = expandFilter;
     result.roots = new ArrayList<>(roots);
@@ -338,13 +339,30 @@ public class SyntaxTraverser<T> extends com.intellij.util.containers.JBIterable<
     return this;
   }
 
-  /** From the first element (or the roots): goes into the elements the condition accepts and gives only the others. */
+  /** From the first element (or the roots, always gone into): goes into the elements the condition accepts and gives only the others. */
   @SuppressWarnings("unchecked")
-  public com.intellij.util.containers.JBTreeTraverser<T> expandAndSkip(com.intellij.openapi.util.Condition<? super T> condition) {
+  public SyntaxTraverser<T> expandAndSkip(com.intellij.openapi.util.Condition<? super T> condition) {
     List<T> starts = roots != null ? roots : items.isEmpty() ? List.of() : List.of(items.get(0));
     java.util.function.Predicate<? super T> in = range == null ? t -> true : range;
-    return com.intellij.util.containers.JBTreeTraverser.<T>from(t -> t instanceof PsiElement psi ? (List<T>)(List<?>)java.util.Arrays.stream(psi.getChildren()).filter(c -> in.test((T)c)).toList() : List.<T>of())
-      .withRoots(starts).expandAndSkip(condition);
+    List<T> result = new ArrayList<>();
+    java.util.ArrayDeque<Object[]> stack = new java.util.ArrayDeque<>();
+    for (int i = starts.size() - 1; i >= 0; i--) stack.push(new Object[]{starts.get(i), true});
+    while (!stack.isEmpty()) {
+      Object[] top = stack.pop();
+      T item = (T)top[0];
+      if (item == null) continue;
+      boolean accepted = condition.value(item);
+      if (!accepted) result.add(item);
+      if (!accepted && top[1] == Boolean.FALSE || !(item instanceof PsiElement psi)) continue;
+      PsiElement[] children = psi.getChildren();
+      for (int i = 0; i < children.length; i++) {
+        T child = (T)children[reversed ? i : children.length - 1 - i];
+        if (in.test(child)) stack.push(new Object[]{child, false});
+      }
+    }
+    SyntaxTraverser<T> traverser = new SyntaxTraverser<>(result);
+    traverser.regard = regard;
+    return traverser;
   }
 
   /** Where set, the walk keeps to the elements this picks (those on a range). */

@@ -5,4 +5,23 @@ package com.intellij.ui;
 public class HintHint {
   public HintHint() {
   }
+
+  public HintHint(java.awt.Component originalComponent, java.awt.Point originalPoint) {
+  }
+
+  public HintHint setPreferredPosition(com.intellij.openapi.ui.popup.Balloon.Position position) {
+    return this;
+  }
+
+  public HintHint setAwtTooltip(boolean awtTooltip) {
+    return this;
+  }
+
+  public HintHint setShowImmediately(boolean showImmediately) {
+    return this;
+  }
+
+  public HintHint setCalloutShift(int calloutShift) {
+    return this;
+  }
 }

@@ -24,4 +24,9 @@ public class LightweightHint {
   public void hide(boolean ok) {
     visible = false;
   }
+
+  /** Shows the hint at a point of the parent component. */
+  public void show(javax.swing.JComponent parentComponent, int x, int y, javax.swing.JComponent focusBackComponent, HintHint hintInfo) {
+    visible = true;
+  }
 }

@@ -166,4 +166,21 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
     for (int i = 0; i < index && it.hasNext(); i++) it.next();
     return it;
   }
+
+  private boolean focusBorderAroundIcon;
+
+  public boolean isFocusBorderAroundIcon() {
+    return focusBorderAroundIcon;
+  }
+
+  public void setFocusBorderAroundIcon(boolean focusBorderAroundIcon) {
+    this.focusBorderAroundIcon = focusBorderAroundIcon;
+  }
+
+  /** The label showing this component's text (its fragments joined) and icon. */
+  public javax.swing.JLabel formatToLabel(javax.swing.JLabel label) {
+    label.setText(String.join("", fragments));
+    label.setIcon(icon);
+    return label;
+  }
 }

@@ -85,4 +85,9 @@ public class SimpleTextAttributes {
   public boolean isClickable() {
     return (getStyle() & STYLE_CLICKABLE) != 0;
   }
+
+  /** These attributes with the style and colours given; -1 or null keeps this one's. */
+  public SimpleTextAttributes derive(int style, java.awt.Color fgColor, java.awt.Color bgColor, java.awt.Color waveColor) {
+    return new SimpleTextAttributes(style == -1 ? myStyle : style, fgColor != null ? fgColor : myFgColor);
+  }
 }

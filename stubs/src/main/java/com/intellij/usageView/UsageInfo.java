@@ -7,6 +7,7 @@ import com.intellij.psi.PsiReference;
 public class UsageInfo {
   public static final UsageInfo[] EMPTY_ARRAY = new UsageInfo[0];
   private final PsiElement myElement;
+  private PsiReference myReference;
 
   public UsageInfo(PsiElement element) {
     myElement = element;
@@ -19,6 +20,12 @@ public class UsageInfo {
 
   public UsageInfo(PsiReference reference) {
     this(reference.getElement());
+    myReference = reference;
+  }
+
+  /** The reference this usage was made from, or null. */
+  public PsiReference getReference() {
+    return myReference;
   }
 
   /** The file of the usage's element. */

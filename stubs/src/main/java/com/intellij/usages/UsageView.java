@@ -5,6 +5,11 @@ public interface UsageView extends com.intellij.openapi.Disposable {
   com.intellij.openapi.actionSystem.DataKey<java.util.List<com.intellij.usageView.UsageInfo>> USAGE_INFO_LIST_KEY =
     com.intellij.openapi.actionSystem.DataKey.create("UsageView.UsageInfo.List");
 
+  /** The usages the view shows. */
+  default java.util.Set<Usage> getUsages() {
+    return java.util.Set.of();
+  }
+
   default void setAdditionalComponent(javax.swing.JComponent component) {
   }
 

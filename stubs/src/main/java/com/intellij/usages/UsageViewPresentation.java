@@ -6,6 +6,13 @@ public class UsageViewPresentation {
   private String tabName;
   private String targetsNodeText;
 
+  private boolean usageTypeFilteringAvailable;
+  public boolean isUsageTypeFilteringAvailable() {
+    return usageTypeFilteringAvailable;
+  }
+  public void setUsageTypeFilteringAvailable(boolean available) {
+    usageTypeFilteringAvailable = available;
+  }
   public String getTabText() {
     return tabText;
   }

@@ -129,4 +129,11 @@ public class ArrayUtil {
   public static <T> T[] copyOf(T[] original) {
     return original == null ? null : original.clone();
   }
+
+  /** The least of the values (Integer.MAX_VALUE for none). */
+  public static int min(int[] values) {
+    int min = Integer.MAX_VALUE;
+    for (int value : values) min = Math.min(min, value);
+    return min;
+  }
 }

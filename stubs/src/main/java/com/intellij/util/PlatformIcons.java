@@ -23,6 +23,7 @@ public interface PlatformIcons {
   javax.swing.Icon JSP_ICON = null;
 
   javax.swing.Icon METHOD_ICON = null;
+  javax.swing.Icon XML_TAG_ICON = null;
   javax.swing.Icon PARAMETER_ICON = null;
   javax.swing.Icon FOLDER_ICON = null;
 

@@ -5,6 +5,11 @@ public final class TimeoutUtil {
   private TimeoutUtil() {
   }
 
+  /** The milliseconds since the given {@link System#nanoTime()}. */
+  public static long getDurationMillis(long startNanoTime) {
+    return (System.nanoTime() - startNanoTime) / 1_000_000;
+  }
+
   /** Sleeps for the time given, giving up the rest when interrupted (the interrupt kept). */
   public static void sleep(long millis) {
     try {

@@ -61,4 +61,14 @@ public interface XDebugSession {
 
   default void addSessionListener(XDebugSessionListener listener) {
   }
+
+  default boolean isSuspended() {
+    return false;
+  }
+
+  default void setCurrentStackFrame(com.intellij.xdebugger.frame.XExecutionStack executionStack, com.intellij.xdebugger.frame.XStackFrame frame) {
+  }
+
+  default void removeSessionListener(XDebugSessionListener listener) {
+  }
 }

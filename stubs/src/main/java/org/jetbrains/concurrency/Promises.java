@@ -69,4 +69,10 @@ public class Promises {
   public static <T> Promise<T> cancelledPromise() {
     return rejectedPromise("cancelled");
   }
+
+  /** A promise that is set once all the promises are; an error of one is its error. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static Promise<?> all(java.util.Collection<? extends Promise<?>> promises) {
+    return collectResults((java.util.Collection)promises);
+  }
 }

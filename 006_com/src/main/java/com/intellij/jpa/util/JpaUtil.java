@@ -1136,6 +1136,12 @@ public class JpaUtil {
     return value;
   }
 
+  /** The Java member of the attribute: its field or property getter; none where it has none. */
+  public static Collection<PsiMember> getAttributePsiMembers(PersistentAttribute attribute) {
+    PsiMember member = attribute.getPsiMember();
+    return member == null ? Collections.emptyList() : Collections.singletonList(member);
+  }
+
   /**
    * Collects methods declared under the element's identifier; returns an empty list for null.
    */

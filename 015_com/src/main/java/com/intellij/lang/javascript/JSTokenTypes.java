@@ -16,7 +16,7 @@ public interface JSTokenTypes {
   IElementType WHITE_SPACE = new JSElementType("WHITE_SPACE");
   IElementType END_OF_LINE_COMMENT = new JSElementType("END_OF_LINE_COMMENT");
   IElementType C_STYLE_COMMENT = new JSElementType("C_STYLE_COMMENT");
-  IElementType DOC_COMMENT = new JSElementType("DOC_COMMENT");
+  IElementType DOC_COMMENT = new com.intellij.lang.javascript.types.JSDocCommentElementType();
   IElementType NUMERIC_LITERAL = new JSElementType("NUMERIC_LITERAL");
   IElementType STRING_LITERAL = new JSElementType("STRING_LITERAL");
   IElementType SINGLE_QUOTE_STRING_LITERAL = new JSElementType("SINGLE_QUOTE_STRING_LITERAL");

@@ -268,6 +268,12 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new com.intellij.lang.javascript.psi.ecma6.impl.ES6ReferenceListImpl(node);
     }
     if (type == JSStubElementTypes.TYPESCRIPT_MODULE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptModuleImpl(node);
+    if (type == com.intellij.lang.typescript.TypeScriptElementTypes.NAMED_GENERIC_ARGUMENT_TYPE) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptNamedGenericArgumentTypeImpl(node);
+    }
+    if (type == TypeScriptStubElementTypes.TYPESCRIPT_GLOBAL_MODULE_EXPORT) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptGlobalModuleExportDeclarationImpl(node);
+    }
     if (type == JSStubElementTypes.EXTENDS_LIST_MEMBER) return new com.intellij.lang.javascript.psi.ecma6.impl.JSReferenceListMemberImpl(node);
     if (type == JSElementTypes.THIS_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSThisExpressionImpl(node);
     if (type == JSElementTypes.SUPER_EXPRESSION) return new com.intellij.lang.javascript.psi.ecmal4.impl.JSSuperExpressionImpl(node);

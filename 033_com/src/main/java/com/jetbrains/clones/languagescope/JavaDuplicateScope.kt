@@ -6,26 +6,28 @@ import com.intellij.lang.LighterASTTokenNode
 import com.intellij.psi.JavaTokenType
 import com.intellij.psi.impl.source.tree.JavaDocElementType
 import com.intellij.psi.impl.source.tree.JavaElementType
-import com.jetbrains.clones.configuration.DuplicatePersistentSettings
 import com.jetbrains.clones.core.LightAstNodeHasher
 import com.jetbrains.clones.core.longHash
+import com.jetbrains.clones.languagescope.common.CommonDuplicateScope
 
-class JavaDuplicateScope : DuplicateScope {
+class JavaDuplicateScope : CommonDuplicateScope() {
+    override val languageName: String get() = "Java"
+
     override fun isAnonymized(ast: LighterAST, node: LighterASTTokenNode): Boolean {
         return when (getTokenType(ast, node)) {
             // Class and type names keep their text, so clones across different types are not
             // merged. Fields share the method setting.
             TokenType.Class -> false
-            TokenType.Field -> settings.anonymizedMethods
-            TokenType.Function -> settings.anonymizedMethods
-            TokenType.Identifier -> settings.anonymizedIdentifiers
-            TokenType.Literal -> settings.anonymizedLiterals
+            TokenType.Field -> settings.anonymizeFunctions
+            TokenType.Function -> settings.anonymizeFunctions
+            TokenType.Identifier -> settings.anonymizeIdentifiers
+            TokenType.Literal -> settings.anonymizeLiterals
             TokenType.Type -> false
             TokenType.Other -> true
         }
     }
 
-    private val settings = DuplicatePersistentSettings
+    private val settings get() = indexConfiguration
 
     private fun getTokenType(ast: LighterAST, node: LighterASTTokenNode): TokenType {
         // A token with no parent is treated as Other, which is always anonymized.
@@ -316,7 +318,7 @@ class JavaDuplicateScope : DuplicateScope {
 
     }
 
-    override fun isEdgeNoise(ast: LighterAST, node: LighterASTNode): Boolean {
+    fun isEdgeNoise(ast: LighterAST, node: LighterASTNode): Boolean {
         return when {
             (node.endOffset - node.startOffset) == 0 -> true
             ast.getParent(node)?.tokenType == JavaDocElementType.DOC_COMMENT -> true

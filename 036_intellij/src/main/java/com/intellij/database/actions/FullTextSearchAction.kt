@@ -372,8 +372,8 @@ class FullTextSearchAction : DumbAwareAction() {
       predicates: List<PredicatesHelper.PredicateProducer>,
       insertNewLines: Boolean,
     ) {
-      val ddlGenerator = DmlGenerator.EP.forDbms(dbDataSource.dbms)
-      val task = allColumns(table)
+      val ddlGenerator = com.intellij.database.script.generator.dml.dmlGenerator(dbDataSource.dbms)
+      val task = allColumns(table as? com.intellij.database.model.DasTable ?: return)
         .version(dbDataSource.version)
         .limit(options.maxNumOfFetchedRows)
         .insertNewLines(insertNewLines)

@@ -103,7 +103,7 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
   }
 
   public @NotNull LikeSupport getLikeSupport(@Nullable Version version) {
-    return LikeSupport.NONE;
+    return LikeSupport.SELECT_ONLY;
   }
 
   public enum LikeSupport {

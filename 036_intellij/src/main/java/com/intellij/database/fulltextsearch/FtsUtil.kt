@@ -20,7 +20,7 @@ fun getQueryForFirstNElements(element: DbElement, maxElementsCount: Int, options
   val ddlBuilder = DdlBuilder().withDialect(dialect).qualifyReferences(true)
   var count = 0
   val tableGrouper = FullTextSearchAction.TableGrouper(listOf(element))
-  for ((tables) in tableGrouper.groups) {
+  for ((tables) in tableGrouper.getGroups()) {
     for ((predicates, table, _) in chooseElementsIterator(tables, dataSource, options)) {
       // Tables with no searchable predicates produce no statement and don't count toward the
       // limit.
@@ -44,7 +44,7 @@ fun tryFindSearchableTargets(targets: Collection<DbElement>, perTargetCheckAtMos
   var someTablesAreSkipped = false
   targets@ for (target in targets) {
     var tableCount = 0
-    for ((tables) in FullTextSearchAction.TableGrouper(listOf<DbElement>(target)).groups) {
+    for ((tables) in FullTextSearchAction.TableGrouper(listOf<DbElement>(target)).getGroups()) {
       // A target is searchable as soon as any one of its tables or columns yields a predicate.
       for ((predicates) in chooseElementsIterator(tables, target.dataSource, options)) {
         if (!predicates.isEmpty()) {
@@ -88,7 +88,7 @@ private fun byColumn(tables: Collection<BasicTableOrView>, dataSource: DbDataSou
     val predicates = FullTextSearchAction.getPredicates(dataSource.dbms, dataSource.version, table, options)
     predicates.asSequence().mapNotNull mapNotNull@{ (col, predicates) ->
       if (col !is DasColumnRef) return@mapNotNull null
-      val element = DbImplUtil.findElement(dataSource, col.getCol()) as? DbColumn ?: return@mapNotNull null
+      val element = DbImplUtil.findElement(dataSource, col.col) as? DbColumn ?: return@mapNotNull null
       Triple(predicates, table, element)
     }
   }

@@ -212,7 +212,7 @@ public class DbElementImpl<D, P extends DbElement> extends FakePsiElement implem
 
   @Override
   public @NotNull JBIterable<DbElement> getDasChildren(@Nullable ObjectKind kind) {
-    return getDataSource().findChildren(this).filter(DasUtil.byKind(kind));
+    return getDataSource().findChildren(this).filter(o -> kind == null || o.getKind() == kind);
   }
 
   @Override

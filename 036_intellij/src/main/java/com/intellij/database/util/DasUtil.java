@@ -107,6 +107,11 @@ public final class DasUtil {
     return o -> o != null && name.equals(o.getName());
   }
 
+  /** Objects of the name, compared with the casing that the provider gives for each object's kind. */
+  public static @NotNull Condition<DasObject> byName(@NotNull String name, @NotNull CasingProvider casing) {
+    return o -> o != null && nameEqual(o, name, casing);
+  }
+
   /** Whether an object is of the class. */
   public static @NotNull Condition<Object> byClass(@NotNull Class<?> cls) {
     return cls::isInstance;
@@ -228,6 +233,16 @@ public final class DasUtil {
         };
       }
     };
+  }
+
+  /** References to the objects by their names, each resolved to the object of that name. */
+  public static <T extends DasObject> @NotNull MultiRef<T> asRef(@NotNull List<? extends T> items) {
+    return asRef(items, DasObject::getName, name -> JBIterable.<T>from(items).find(o -> name.equals(o.getName())));
+  }
+
+  /** References to nothing. */
+  public static <T extends DasObject> @NotNull MultiRef<T> emptyMultiRef() {
+    return asRef(List.<T>of());
   }
 
   public static boolean containsName(@Nullable String name, @NotNull MultiRef<?> ref) {

@@ -109,6 +109,11 @@ public final class ObjectPath {
     return result;
   }
 
+  /** Each level from the top down. */
+  public void forEach(@NotNull java.util.function.Consumer<? super ObjectPath> consumer) {
+    reduce(null, (r, level) -> { consumer.accept(level); return null; });
+  }
+
   public @NotNull String getName() {
     return name;
   }

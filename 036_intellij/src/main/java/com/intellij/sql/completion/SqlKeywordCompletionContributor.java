@@ -178,7 +178,7 @@ public final class SqlKeywordCompletionContributor extends CompletionContributor
                // The generic dialect has no parser-driven completion, so every dialect keyword
                // that matches the prefix is offered with no weight.
                if (dialect == SqlDialects.getGenericDialect()) {
-                 for (String s : dialect.getKeywords()) {
+                 for (String s : dialect.getReservedKeywords()) {
                    if (!result.getPrefixMatcher().prefixMatches(s)) continue;
                    result.addElement(SqlCompletionUtil.createKeywordLookupElement(keywordCase, s, wrapHandlerIfNeeded(s, WHITESPACE_PROTECTED), 0));
                  }

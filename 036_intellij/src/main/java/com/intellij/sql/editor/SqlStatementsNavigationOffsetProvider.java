@@ -4,6 +4,7 @@ import com.intellij.codeInsight.navigation.MethodNavigationOffsetProvider;
 import com.intellij.database.script.ScriptModel;
 import com.intellij.openapi.util.Conditions;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.sql.psi.SqlBatchBlock;
@@ -25,7 +26,7 @@ final class SqlStatementsNavigationOffsetProvider implements MethodNavigationOff
 
     // descend into batch blocks so that their inner statements are listed
     ScriptModel<?> model = SqlPsiFacade.getInstance(file.getProject()).createScriptModel(file).rawTransform(
-                                                            (SyntaxTraverser t) -> t.expandAndSkip(Conditions.instanceOf(SqlBatchBlock.class)));
+                                                            (SyntaxTraverser<PsiElement> t) -> t.expandAndSkip(Conditions.instanceOf(SqlBatchBlock.class)));
     // The script model is disposable, so it is released in finally even if walking the statements
     // throws.
     try {

@@ -1,6 +1,7 @@
 package com.intellij.sql.psi;
 
 import com.intellij.openapi.util.Key;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A table's constraint (a check, a default, ...) as SQL text defines it. */
@@ -10,4 +11,12 @@ public interface SqlConstraintDefinition extends SqlDefinition {
 
   /** The constraint's parameter of that key; null where it has none. */
   @Nullable <T> T getConstraintParameter(Key<T> parameter);
+
+  /** The table the constraint belongs to. */
+  @Nullable com.intellij.database.model.DasTable getTable();
+
+  /** What kind of constraint it is. */
+  @NotNull Type getConstraintType();
+
+  enum Type { CHECK, DEFAULT, OTHER }
 }

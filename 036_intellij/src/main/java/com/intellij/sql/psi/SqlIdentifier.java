@@ -4,7 +4,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.util.IncorrectOperationException;
 
 /** A name as written in SQL text, plain or quoted. */
-public interface SqlIdentifier extends SqlNameElement {
+public interface SqlIdentifier extends SqlNameElement, SqlPrefixedElement {
   /** The identifier renamed (quoted where the new name needs it). */
   SqlIdentifier setName(String newElementName) throws IncorrectOperationException;
 
@@ -18,5 +18,5 @@ public interface SqlIdentifier extends SqlNameElement {
   boolean isQuotedIdentifier();
 
   /** A variable's prefix written before the name (such as @), else null. */
-  @org.jetbrains.annotations.Nullable String getNamePrefix();
+  @Override @org.jetbrains.annotations.Nullable String getNamePrefix();
 }

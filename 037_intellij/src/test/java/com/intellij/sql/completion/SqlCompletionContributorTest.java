@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The registered SQL completion offers, after FROM, the tables of an H2 database that the data source's refresh has read. */
+/** The registered SQL completion offers, after FROM, the tables of an H2 database that the data source's refresh has read; after JOIN, the tables related to the joined ones. */
 class SqlCompletionContributorTest {
   @TempDir static Path ourDir;
 
@@ -41,6 +41,7 @@ class SqlCompletionContributorTest {
     try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
       st.execute("CREATE TABLE \"customers\" (\"id\" INT PRIMARY KEY, \"cname\" VARCHAR(40))");
       st.execute("CREATE TABLE \"orders\" (\"id\" INT PRIMARY KEY)");
+      st.execute("CREATE TABLE \"invoices\" (\"id\" INT PRIMARY KEY, \"customer_id\" INT REFERENCES \"customers\"(\"id\"))");
     }
     Project project = ProjectManagerEx.getInstanceEx().newProject(ourDir.resolve("project"), "shop", false);
     LocalDataSource local = new LocalDataSource();
@@ -64,17 +65,26 @@ class SqlCompletionContributorTest {
 
     CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
       .filter(SqlCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
-    String text = "SELECT * FROM IntellijIdeaRulezzz";
-    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("q.sql", SqlLanguageDialect.getGenericDialect(), text);
-    PsiElement position = file.findElementAt(text.indexOf("Intellij"));
-    CompletionParameters parameters = new CompletionParameters() {
-      @Override public PsiElement getPosition() { return position; }
-      @Override public PsiFile getOriginalFile() { return file; }
-    };
+    CompletionParameters parameters = parameters(project, "SELECT * FROM ");
     List<String> names = complete(contributor, parameters, "");
     assertTrue(names.containsAll(List.of("PUBLIC", "customers", "orders")), names.toString());
     assertFalse(names.contains("cname"), names.toString());
     assertEquals(List.of("customers"), complete(contributor, parameters, "CU"));
+    // after JOIN: the table that a column of the joined one refers to (customer_id to customers.id), with the join's condition
+    names = complete(contributor, parameters(project, "SELECT * FROM invoices JOIN "), "");
+    assertTrue(names.stream().anyMatch(n -> n.startsWith("customers") && n.contains(" on ") && n.contains("customer_id")), names.toString());
+    // a comparison's operand: the values of the other side's type (a boolean: TRUE and FALSE)
+    names = complete(contributor, parameters(project, "SELECT * FROM invoices WHERE TRUE = "), "");
+    assertTrue(names.containsAll(List.of("TRUE", "FALSE")), names.toString());
+  }
+
+  private static CompletionParameters parameters(Project project, String before) {
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("q.sql", SqlLanguageDialect.getGenericDialect(), before + "IntellijIdeaRulezzz");
+    PsiElement position = file.findElementAt(before.length());
+    return new CompletionParameters() {
+      @Override public PsiElement getPosition() { return position; }
+      @Override public PsiFile getOriginalFile() { return file; }
+    };
   }
 
   private static List<String> complete(CompletionContributor contributor, CompletionParameters parameters, String prefix) {

@@ -738,7 +738,8 @@ public abstract class PersistenceDiagramProvider<Unit, Entity, Attribute> extend
     private void addNode(NodeInfo<Unit, Entity, Attribute> po) {
       // The assert is only evaluated when assertions are enabled. Callers check myNodes first, so
       // a duplicate id means a logic error.
-      assert myNodes.put(po.uniqueId, po) == null;
+      NodeInfo<Unit, Entity, Attribute> previous = myNodes.put(po.uniqueId, po);
+      assert previous == null;
     }
 
     @Override

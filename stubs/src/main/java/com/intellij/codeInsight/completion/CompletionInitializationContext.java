@@ -4,6 +4,8 @@ package com.intellij.codeInsight.completion;
 import com.intellij.psi.PsiFile;
 
 public class CompletionInitializationContext {
+  public static final String DUMMY_IDENTIFIER_TRIMMED = CompletionUtil.DUMMY_IDENTIFIER_TRIMMED;
+
   private final PsiFile myFile;
   private final int myStartOffset;
   private int myReplacementOffset;

@@ -24,6 +24,10 @@ public class CompletionParameters {
     return null;
   }
 
+  public com.intellij.openapi.editor.Editor getEditor() {
+    return null;
+  }
+
   public CompletionType getCompletionType() {
     return CompletionType.BASIC;
   }

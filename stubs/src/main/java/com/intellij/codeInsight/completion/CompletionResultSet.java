@@ -72,6 +72,11 @@ public class CompletionResultSet {
     addElement(element);
   }
 
+  /** The set whose matcher ignores case (the stand-in's always does). */
+  public CompletionResultSet caseInsensitive() {
+    return this;
+  }
+
   public PrefixMatcher getPrefixMatcher() {
     return new PrefixMatcher(myPrefix);
   }

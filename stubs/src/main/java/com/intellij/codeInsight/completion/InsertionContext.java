@@ -41,4 +41,20 @@ public class InsertionContext {
   public int getTailOffset() {
     return 0;
   }
+
+  public static final OffsetKey TAIL_OFFSET = OffsetKey.create("tailOffset");
+  private final OffsetMap myOffsetMap = new OffsetMap();
+
+  {
+    myOffsetMap.addOffset(TAIL_OFFSET, 0);
+  }
+
+  /** The offsets kept while items are inserted, the tail's among them. */
+  public OffsetMap getOffsetMap() {
+    return myOffsetMap;
+  }
+
+  /** Brings the code model up to the document's text (the stand-in's is always in step). */
+  public void commitDocument() {
+  }
 }

@@ -26,6 +26,11 @@ public class PrefixMatcher {
     myPrefix = prefix;
   }
 
+  /** Whether the name starts with the prefix (ignoring case, as the stand-in's matching does). */
+  public boolean isStartMatch(String name) {
+    return prefixMatches(name);
+  }
+
   public String getPrefix() {
     return myPrefix;
   }

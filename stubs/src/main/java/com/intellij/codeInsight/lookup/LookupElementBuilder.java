@@ -23,6 +23,11 @@ public class LookupElementBuilder extends LookupElement {
     return this;
   }
 
+  /** Adds to the text shown after the item's name (the stand-in shows none). */
+  public LookupElementBuilder appendTailText(String tailText, boolean grayed) {
+    return this;
+  }
+
   public LookupElementBuilder withCaseSensitivity(boolean caseSensitive) {
     return this;
   }

@@ -16,6 +16,31 @@ public class LookupElementDecorator<T extends LookupElement> extends LookupEleme
     return new LookupElementDecorator<>(element, r);
   }
 
+  private com.intellij.codeInsight.completion.InsertHandler<? super LookupElementDecorator<T>> myInsertHandler;
+
+  /** The element inserted by the handler instead of its own. */
+  public static <T extends LookupElement> LookupElementDecorator<T> withInsertHandler(T element, com.intellij.codeInsight.completion.InsertHandler<? super LookupElementDecorator<T>> handler) {
+    LookupElementDecorator<T> decorator = new LookupElementDecorator<>(element, null);
+    decorator.myInsertHandler = handler;
+    return decorator;
+  }
+
+  @Override
+  public String getLookupString() {
+    return myDelegate.getLookupString();
+  }
+
+  @Override
+  public java.util.Set<String> getAllLookupStrings() {
+    return myDelegate.getAllLookupStrings();
+  }
+
+  @Override
+  public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) {
+    if (myInsertHandler != null) myInsertHandler.handleInsert(context, this);
+    else myDelegate.handleInsert(context);
+  }
+
   public T getDelegate() {
     return myDelegate;
   }

@@ -20,6 +20,10 @@ public class TemplateBuilderImpl implements TemplateBuilder {
   public void replaceElement(com.intellij.psi.PsiReference reference, String varName, String dependantVariableName, boolean alwaysStopAt) {
   }
 
+  /** The element becomes a field of the template with the text as its value (the stand-in runs no template). */
+  public void replaceElement(PsiElement element, String replacementText) {
+  }
+
   public void replaceElement(PsiElement element, Expression expression) {
   }
 

@@ -11,4 +11,9 @@ public final class WSLUtil {
   /** Closes the process's input when it ends; a plain process needs nothing. */
   public static void addInputCloseListener(ProcessHandler processHandler) {
   }
+
+  /** The WSL distributions found here: none on the stand-in host. */
+  public static java.util.List<WSLDistribution> getAvailableDistributions() {
+    return java.util.List.of();
+  }
 }

@@ -191,6 +191,16 @@ public class ASTWrapperPsiElement implements PsiElement {
     return null;
   }
 
+  /** The elements of the children of the node type, as an array of the class. */
+  @SuppressWarnings("unchecked")
+  protected <T> T[] findChildrenByType(IElementType type, Class<T> aClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) result.add(aClass.cast(child.getPsi()));
+    }
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
+  }
+
   /** The element of the first child whose node type is in the set, or null. */
   protected PsiElement findChildByType(com.intellij.psi.tree.TokenSet types) {
     for (ASTNode child = myNode.getFirstChildNode(); child != null; child = child.getTreeNext()) {

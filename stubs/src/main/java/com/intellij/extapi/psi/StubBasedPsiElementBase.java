@@ -60,6 +60,11 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
     return null;
   }
 
+  /** The nearest ancestor of the class (from the node's parents). */
+  public <E extends PsiElement> E getStubOrPsiParentOfType(Class<E> parentClass) {
+    return com.intellij.psi.util.PsiTreeUtil.getParentOfType(this, parentClass);
+  }
+
   /** The stub if it is still attached to the tree; the stand-in's stubs are always. */
   public T getGreenStub() {
     return getStub();

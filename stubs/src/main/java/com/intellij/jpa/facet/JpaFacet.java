@@ -51,6 +51,11 @@ public class JpaFacet extends Facet<JpaFacetConfiguration> implements Persistenc
     return null;
   }
 
+  /** The registered facet type of JPA facets. */
+  public static FacetType<JpaFacet, JpaFacetConfiguration> getJpaFacetType() {
+    return com.intellij.facet.FacetTypeRegistry.getInstance().findFacetType(ID);
+  }
+
   /** The module's JPA facet, or null. */
   public static JpaFacet getInstance(com.intellij.openapi.module.Module module) {
     java.util.Iterator<JpaFacet> facets = com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(ID).iterator();

@@ -157,6 +157,31 @@ public final class PsiBuilderImpl implements PsiBuilder {
   }
 
   @Override
+  public int rawTokenIndex() {
+    return currentRaw();
+  }
+
+  /** Whether the token type is one of the definition's white space or comment tokens. */
+  public boolean isWhitespaceOrComment(IElementType type) {
+    return myDefinition.getWhitespaceTokens().contains(type) || myDefinition.getCommentTokens().contains(type);
+  }
+
+  /** A node the parser has marked: its type and the raw token indexes it spans. */
+  public interface ProductionMarker {
+    default int getStartIndex() {
+      return 0;
+    }
+
+    default int getEndIndex() {
+      return 0;
+    }
+
+    default IElementType getTokenType() {
+      return null;
+    }
+  }
+
+  @Override
   public IElementType rawLookup(int steps) {
     int i = currentRaw() + steps;
     return i >= 0 && i < myTypes.size() ? myTypes.get(i) : null;

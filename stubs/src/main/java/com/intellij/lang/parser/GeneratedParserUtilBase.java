@@ -19,6 +19,82 @@ import java.util.Set;
 public class GeneratedParserUtilBase {
   public static final com.intellij.psi.tree.IElementType DUMMY_BLOCK = new com.intellij.psi.tree.IElementType("DUMMY_BLOCK", null);
 
+  /** The completion state a file is parsed with (the stand-in's parser offers it no variants). */
+  public static final Key<CompletionState> COMPLETION_STATE_KEY = Key.create("COMPLETION_STATE_KEY");
+
+  /** Completion variants the parser could accept at an offset, kept as their texts. */
+  public static class CompletionState {
+    public final int offset;
+    public final java.util.Collection<String> items = new java.util.ArrayList<>();
+
+    public CompletionState(int offset) {
+      this.offset = offset;
+    }
+
+    /** A token, text or array of them as the variant's text; null for what is no variant. */
+    public String convertItem(Object o) {
+      if (o instanceof Object[]) {
+        java.util.List<String> parts = new java.util.ArrayList<>();
+        for (Object part : (Object[])o) {
+          String text = convertItem(part);
+          if (text != null) parts.add(text);
+        }
+        return parts.isEmpty() ? null : String.join(" ", parts);
+      }
+      return o == null ? null : o.toString();
+    }
+
+    public void addItem(PsiBuilder builder, String text) {
+      items.add(text);
+    }
+
+    /** Whether the text typed from the builder's place up to the offset starts the variant. */
+    public boolean prefixMatches(PsiBuilder builder, String text) {
+      int start = builder.getCurrentOffset();
+      CharSequence all = builder.getOriginalText();
+      return start >= offset || prefixMatches(all.subSequence(start, Math.min(offset, all.length())).toString(), text);
+    }
+
+    public boolean prefixMatches(String prefix, String variant) {
+      return variant.regionMatches(true, 0, prefix, 0, prefix.length());
+    }
+  }
+
+  /** The frames of the rules being parsed, innermost first. */
+  public static class ErrorState {
+    private static final Key<ErrorState> KEY = Key.create("GeneratedParserUtilBase.ErrorState");
+    public Frame currentFrame;
+
+    public static ErrorState get(PsiBuilder builder) {
+      ErrorState state = builder.getUserData(KEY);
+      if (state == null) builder.putUserData(KEY, state = new ErrorState());
+      return state;
+    }
+  }
+
+  /** A rule being parsed: its name, node type, and the token where it reported an error (-1 for none). */
+  public static class Frame {
+    public Frame parentFrame;
+    public String name;
+    public IElementType elementType;
+    public int errorReportedAt = -1;
+  }
+
+  /** The builder generated parsers work with: the nodes marked so far. */
+  public static class Builder {
+    public java.util.List<PsiBuilderImpl.ProductionMarker> getProductions() {
+      return java.util.Collections.emptyList();
+    }
+  }
+
+  /** A node that groups statements without being one. */
+  public static class DummyBlock {
+  }
+
+  public static boolean isWhitespaceOrComment(PsiBuilder builder, IElementType type) {
+    return builder instanceof PsiBuilderImpl && ((PsiBuilderImpl)builder).isWhitespaceOrComment(type);
+  }
+
   /** Section modifiers: a plain node; a node dropped for its only child; a node that wraps the node before it; predicates. */
   public static final int _NONE_ = 0;
   public static final int _COLLAPSE_ = 1;

@@ -121,4 +121,8 @@ public abstract class AnAction {
   public final void setEnabledInModalContext(boolean enabledInModalContext) {
     myEnabledInModalContext = enabledInModalContext;
   }
+
+  public void registerCustomShortcutSet(int keyCode, int modifiers, javax.swing.JComponent component) {
+    registerCustomShortcutSet(new CustomShortcutSet(javax.swing.KeyStroke.getKeyStroke(keyCode, modifiers)), component);
+  }
 }

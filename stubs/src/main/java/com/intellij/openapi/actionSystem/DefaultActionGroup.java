@@ -26,8 +26,9 @@ public class DefaultActionGroup extends ActionGroup {
     actions.clear();
   }
 
+  /** Adds the actions; those the stand-in host does not have (their lookup gave null) are left out. */
   public void addAll(AnAction... actions) {
-    this.actions.addAll(java.util.Arrays.asList(actions));
+    for (AnAction action : actions) add(action);
   }
 
   public void addAll(java.util.Collection<? extends AnAction> actions) {

@@ -7,6 +7,20 @@ public class Separator extends AnAction {
 
   private static final Separator INSTANCE = new Separator();
 
+  private String myText;
+
+  public Separator() {
+  }
+
+  /** A separator with a title. */
+  public Separator(String text) {
+    myText = text;
+  }
+
+  public String getText() {
+    return myText;
+  }
+
   public static Separator getInstance() {
     return INSTANCE;
   }

@@ -40,9 +40,17 @@ public class PackagingElementFactory {
     return new PackagingElement<>();
   }
 
-  /** The file at the path copied under the relative output path, with the output name where one is given. */
+  /** The file at the path copied into the folders of the relative output path (the stand-in's copy keeps the file's own name). */
   public PackagingElement<?> createFileCopyWithParentDirectories(String filePath, String relativeOutputPath, String outputFileName) {
-    return new PackagingElement<>();
+    PackagingElement<?> element = new com.intellij.packaging.impl.elements.FileCopyPackagingElement(filePath);
+    String[] names = relativeOutputPath.split("/");
+    for (int i = names.length - 1; i >= 0; i--) {
+      if (names[i].isEmpty()) continue;
+      CompositePackagingElement<?> directory = new com.intellij.packaging.impl.elements.DirectoryPackagingElement(names[i]);
+      directory.addOrFindChild(element);
+      element = directory;
+    }
+    return element;
   }
 
   /** An element that takes in the whole artifact's output. */

@@ -30,6 +30,10 @@ public class GlobalSearchScope extends SearchScope {
     };
   }
 
+  /** Every file, the project's and the libraries'. */
+  public static GlobalSearchScope everythingScope(Project project) {
+    return allScope(project);
+  }
   public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, FileType... fileTypes) {
     return scope;
   }
@@ -107,12 +111,23 @@ public class GlobalSearchScope extends SearchScope {
     return false;
   }
 
-  /** A scope of the module (it searches in the module's content, and in no other module's). */
+  /** A scope of the module: the files in its content and in that of the modules it depends on (the stand-in's libraries hold no files). */
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) {
-    return new GlobalSearchScope() {
+    java.util.Set<com.intellij.openapi.module.Module> modules = new java.util.LinkedHashSet<>();
+    java.util.Deque<com.intellij.openapi.module.Module> next = new java.util.ArrayDeque<>(module == null ? java.util.List.of() : java.util.List.of(module));
+    while (!next.isEmpty()) {
+      com.intellij.openapi.module.Module m = next.pop();
+      if (modules.add(m)) next.addAll(java.util.List.of(com.intellij.openapi.roots.ModuleRootManager.getInstance(m).getDependencies(true)));
+    }
+    return new GlobalSearchScope(module == null ? null : module.getProject()) {
       @Override
       public boolean isSearchInModuleContent(com.intellij.openapi.module.Module aModule) {
-        return aModule == module;
+        return modules.contains(aModule);
+      }
+
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return file != null && modules.stream().anyMatch(m -> com.intellij.openapi.roots.ModuleRootManager.getInstance(m).getFileIndex().isInContent(file));
       }
     };
   }
@@ -136,7 +151,7 @@ public class GlobalSearchScope extends SearchScope {
   }
 
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module, boolean includeTests) {
-    return new GlobalSearchScope();
+    return moduleWithDependenciesAndLibrariesScope(module);
   }
 
   public static GlobalSearchScope union(java.util.Collection<? extends GlobalSearchScope> scopes) {

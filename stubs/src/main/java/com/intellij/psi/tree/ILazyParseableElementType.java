@@ -2,6 +2,8 @@
 package com.intellij.psi.tree;
 
 public class ILazyParseableElementType extends IElementType {
+  /** The language a lazy node's text is parsed in, kept on its element. */
+  public static final com.intellij.openapi.util.Key<com.intellij.lang.Language> LANGUAGE_KEY = com.intellij.openapi.util.Key.create("LANGUAGE_KEY");
 
   public ILazyParseableElementType() {
     this(null, null);

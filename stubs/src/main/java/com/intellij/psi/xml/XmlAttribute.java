@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.xml;
 
-public interface XmlAttribute extends XmlElement {
+public interface XmlAttribute extends XmlElement, com.intellij.psi.PsiNamedElement {
   XmlAttribute[] EMPTY_ARRAY = new XmlAttribute[0];
 
 

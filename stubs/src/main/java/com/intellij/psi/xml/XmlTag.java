@@ -3,7 +3,7 @@ package com.intellij.psi.xml;
 
 import com.intellij.psi.PsiElement;
 
-public interface XmlTag extends XmlElement, XmlTagChild {
+public interface XmlTag extends XmlElement, XmlTagChild, com.intellij.psi.PsiNamedElement {
   default String getLocalName() {
     return null;
   }

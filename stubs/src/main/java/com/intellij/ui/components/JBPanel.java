@@ -12,4 +12,16 @@ public class JBPanel<T extends JBPanel> extends JPanel {
   public JBPanel(LayoutManager layout) {
     super(layout);
   }
+
+  @SuppressWarnings("unchecked")
+  public T withBorder(javax.swing.border.Border border) {
+    setBorder(border);
+    return (T)this;
+  }
+
+  @SuppressWarnings("unchecked")
+  public T withBackground(java.awt.Color background) {
+    setBackground(background);
+    return (T)this;
+  }
 }

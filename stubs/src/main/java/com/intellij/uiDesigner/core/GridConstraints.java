@@ -9,6 +9,7 @@ public class GridConstraints {
   public static final int ANCHOR_WEST = 8;
   public static final int ANCHOR_EAST = 4;
   public static final int ANCHOR_NORTH = 1;
+  public static final int ANCHOR_SOUTH = 2;
   public static final int ANCHOR_NORTHWEST = ANCHOR_NORTH | ANCHOR_WEST;
   public static final int FILL_NONE = 0;
   public static final int FILL_HORIZONTAL = 1;

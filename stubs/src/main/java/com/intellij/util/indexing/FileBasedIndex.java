@@ -97,7 +97,9 @@ public class FileBasedIndex {
       @Override
       public com.intellij.lang.LighterAST getLighterAST() {
         com.intellij.psi.PsiFile psiFile = getPsiFile();
-        return psiFile == null || psiFile.getNode() == null ? null : new com.intellij.lang.TreeBackedLighterAST(psiFile.getNode());
+        com.intellij.lang.ASTNode node = psiFile instanceof com.intellij.psi.impl.source.PsiJavaFileImpl
+          ? ((com.intellij.psi.impl.source.PsiJavaFileImpl)psiFile).getCodeTree() : psiFile == null ? null : psiFile.getNode();
+        return node == null ? null : new com.intellij.lang.TreeBackedLighterAST(node);
       }
     };
   }

@@ -31,6 +31,11 @@ public class HttpRequests {
     return "Cannot download '" + request.myUrl + "': " + e.getMessage();
   }
 
+  /** Sets up a connection before it is made. */
+  public interface ConnectionTuner {
+    void tune(URLConnection connection) throws IOException;
+  }
+
   public interface RequestProcessor<T> {
     T process(Request request) throws IOException;
   }
@@ -71,6 +76,9 @@ public class HttpRequests {
       URLConnection connection = new URL(myUrl).openConnection();
       if (myAccept != null) connection.setRequestProperty("Accept", myAccept);
       if (myUserAgent != null) connection.setRequestProperty("User-Agent", myUserAgent);
+      if (myConnectTimeout >= 0) connection.setConnectTimeout(myConnectTimeout);
+      if (myReadTimeout >= 0) connection.setReadTimeout(myReadTimeout);
+      if (myTuner != null) myTuner.tune(connection);
       if (myContentType != null) {
         ((java.net.HttpURLConnection)connection).setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", myContentType);
@@ -101,6 +109,10 @@ public class HttpRequests {
       try (java.io.OutputStream out = myConnection.getOutputStream()) {
         out.write(data.getBytes(StandardCharsets.UTF_8));
       }
+    }
+
+    public String readString(ProgressIndicator indicator) throws IOException {
+      return readString();
     }
 
     public String readString() throws IOException {

@@ -8,6 +8,25 @@ import java.io.IOException;
 
 /** A request to be made; {@link HttpRequests#request} hands out the working one. */
 public class RequestBuilder {
+  protected int myConnectTimeout = -1;
+  protected int myReadTimeout = -1;
+  protected HttpRequests.ConnectionTuner myTuner;
+
+  public RequestBuilder connectTimeout(int timeout) {
+    myConnectTimeout = timeout;
+    return this;
+  }
+
+  public RequestBuilder readTimeout(int timeout) {
+    myReadTimeout = timeout;
+    return this;
+  }
+
+  public RequestBuilder tuner(HttpRequests.ConnectionTuner tuner) {
+    myTuner = tuner;
+    return this;
+  }
+
   public RequestBuilder accept(String mimeType) {
     return this;
   }

@@ -152,4 +152,8 @@ public class JBUI {
   public static JBInsets insets(int all) {
     return insets(all, all, all, all);
   }
+
+  public static float pixScale(float value) {
+    return value * pixScale();
+  }
 }

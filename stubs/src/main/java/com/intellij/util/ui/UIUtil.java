@@ -450,4 +450,8 @@ public class UIUtil {
   public static javax.swing.Icon getTreeCollapsedIcon() {
     return new javax.swing.ImageIcon();
   }
+
+  public static java.awt.Color getTableSelectionForeground(boolean focused) {
+    return getTableForeground(true, focused);
+  }
 }

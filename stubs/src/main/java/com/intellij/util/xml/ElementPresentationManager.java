@@ -9,7 +9,19 @@ public class ElementPresentationManager {
     return null;
   }
 
+  private static final java.util.List<java.util.function.Function<Object, String>> ourNameProviders = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Adds a namer of elements: the first that names an element gives its name. */
+  public static void registerNameProvider(java.util.function.Function<Object, String> namer) {
+    ourNameProviders.add(namer);
+  }
+
+  /** The name that the first registered namer gives; null where none does. */
   public static String getElementName(Object element) {
+    for (java.util.function.Function<Object, String> namer : ourNameProviders) {
+      String name = namer.apply(element);
+      if (name != null) return name;
+    }
     return null;
   }
 

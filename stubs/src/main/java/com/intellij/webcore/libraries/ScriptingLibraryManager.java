@@ -21,6 +21,10 @@ public class ScriptingLibraryManager {
     return myScriptingTable;
   }
 
+  public ScriptingLibraryModel[] getAllLibraries() {
+    return myScriptingTable.getLibraries().toArray(ScriptingLibraryModel.EMPTY_ARRAY);
+  }
+
   public ScriptingLibraryMappings getLibraryMappings() {
     return myMappings;
   }

@@ -21,4 +21,27 @@ public class ScriptingLibraryMappings {
     Set<String> names = myMappings.get(null);
     return names != null && names.contains(libraryName);
   }
+
+  public void associate(VirtualFile file, String libraryName, boolean isPredefined) {
+    associate(file, libraryName);
+  }
+
+  public synchronized void disassociate(VirtualFile file, String libraryName) {
+    Set<String> names = myMappings.get(file);
+    if (names != null) names.remove(libraryName);
+  }
+
+  /** Whether the library is given to this file or folder itself. */
+  public synchronized boolean isAssociatedWith(VirtualFile file, String libraryName) {
+    Set<String> names = myMappings.get(file);
+    return names != null && names.contains(libraryName);
+  }
+
+  /** Whether the library is given to the file, a folder above it or the whole project. */
+  public synchronized boolean isLibraryInScopeFor(VirtualFile file, String libraryName) {
+    for (VirtualFile each = file; each != null; each = each.getParent()) {
+      if (isAssociatedWith(each, libraryName)) return true;
+    }
+    return isAssociatedWithProject(libraryName);
+  }
 }

@@ -59,6 +59,11 @@ public final class JsonUtil {
     return element instanceof JsonPrimitive && ((JsonPrimitive)element).isString() ? element.getAsString() : null;
   }
 
+  /** The object's child of that name as a string; null where it has no string child of that name. */
+  public static String getChildAsString(JsonObject object, String name) {
+    return getString(object.get(name));
+  }
+
   /** The strings of the object's array child of that name; null where it has no such array. */
   public static List<String> getChildAsStringList(JsonObject object, String name) {
     JsonElement child = object.get(name);

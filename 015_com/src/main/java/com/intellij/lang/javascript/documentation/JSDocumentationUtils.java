@@ -239,4 +239,208 @@ public final class JSDocumentationUtils {
     if (hasTag(text, "constructor") || hasTag(text, "class")) return com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.CLASS;
     return com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.NONE;
   }
+
+  private static final java.util.EnumSet<JSDocumentationProcessor.MetaDocType> NAME_FIRST_TAGS = java.util.EnumSet.of(
+    JSDocumentationProcessor.MetaDocType.NAME, JSDocumentationProcessor.MetaDocType.MEMBER_OF, JSDocumentationProcessor.MetaDocType.ALIAS,
+    JSDocumentationProcessor.MetaDocType.CLASS, JSDocumentationProcessor.MetaDocType.NAMESPACE);
+  private static final java.util.Map<String, String> TAG_ALIASES = java.util.Map.ofEntries(
+    java.util.Map.entry("returns", "return"), java.util.Map.entry("param", "parameter"), java.util.Map.entry("arg", "parameter"),
+    java.util.Map.entry("argument", "parameter"), java.util.Map.entry("prop", "property"), java.util.Map.entry("augments", "extends"),
+    java.util.Map.entry("const", "final"), java.util.Map.entry("constant", "final"), java.util.Map.entry("record", "interface"),
+    java.util.Map.entry("virtual", "abstract"), java.util.Map.entry("exception", "throws"), java.util.Map.entry("func", "function"),
+    java.util.Map.entry("var", "member"), java.util.Map.entry("defaultvalue", "default"), java.util.Map.entry("desc", "description"));
+
+  /**
+   * Gives the processor the comment's text lines and its tags (each with its name, {@code {type}}, default value and
+   * text; a name in brackets is optional, its type marked with {@code =}), then tells it the comment is done.
+   */
+  public static void processDocumentationTextFromComment(@NotNull com.intellij.lang.ASTNode comment, @NotNull JSDocumentationProcessor processor) {
+    for (com.intellij.lang.ASTNode child = comment.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == com.intellij.lang.javascript.JSDocTokenTypes.DOC_COMMENT_DATA) {
+        if (!processor.onCommentLine(child.getText())) return;
+      }
+      else if (child.getElementType() == com.intellij.lang.javascript.JSDocTokenTypes.DOC_TAG && !processTag(child, processor)) {
+        return;
+      }
+    }
+    processor.postProcess();
+  }
+
+  private static boolean processTag(@NotNull com.intellij.lang.ASTNode tag, @NotNull JSDocumentationProcessor processor) {
+    String tagName = "", type = null, name = null, defaultValue = null;
+    StringBuilder text = new StringBuilder();
+    for (com.intellij.lang.ASTNode child = tag.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      com.intellij.psi.tree.IElementType t = child.getElementType();
+      String s = child.getText();
+      if (t == com.intellij.lang.javascript.JSDocTokenTypes.DOC_TAG_NAME) tagName = s.substring(1);
+      else if (t == com.intellij.lang.javascript.JSDocTokenTypes.DOC_TAG_VALUE) type = s.substring(1, s.length() - (s.endsWith("}") ? 1 : 0)).trim();
+      else if (t == com.intellij.lang.javascript.JSDocTokenTypes.DOC_TAG_NAMEPATH) name = s;
+      else if (t == com.intellij.lang.javascript.JSDocTokenTypes.DOC_COMMENT_DATA) text.append(text.length() > 0 ? "\n" : "").append(s);
+    }
+    String lower = tagName.toLowerCase(java.util.Locale.ROOT);
+    String key = TAG_ALIASES.getOrDefault(lower, lower);
+    JSDocumentationProcessor.MetaDocType meta = null;
+    for (JSDocumentationProcessor.MetaDocType each : JSDocumentationProcessor.MetaDocType.values()) {
+      if (each.name().replace("_", "").equalsIgnoreCase(key)) meta = each;
+    }
+    if (meta == null) return true;
+    String comment = text.toString();
+    if (name == null && !comment.isEmpty() && (NAME_FIRST_TAGS.contains(meta) || JSDocumentationProcessor.NAMEPATH_AS_NAME_TAGS.contains(meta))) {
+      String[] parts = comment.split("\\s+", 2);
+      name = parts[0];
+      comment = parts.length > 1 ? parts[1] : "";
+    }
+    if (name != null && name.startsWith("[")) {
+      String inner = name.substring(1, name.length() - (name.endsWith("]") ? 1 : 0));
+      int eq = inner.indexOf('=');
+      name = (eq < 0 ? inner : inner.substring(0, eq)).trim();
+      if (eq >= 0) defaultValue = inner.substring(eq + 1).trim();
+      if (type != null && !type.endsWith("=")) type += "=";
+    }
+    return processor.onPatternMatch(meta, name, type, defaultValue, tagName, comment);
+  }
+
+  /** The element the comment documents: the declaration after it (a statement's variable or assigned reference), or the one it starts. */
+  public static @Nullable PsiElement findAttachedElementFromComment(@NotNull PsiComment comment) {
+    PsiElement next = comment.getNextSibling();
+    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    if (next == null) {
+      PsiElement parent = comment.getParent();
+      return parent instanceof PsiFile ? null : parent;
+    }
+    if (next instanceof com.intellij.lang.javascript.psi.JSVarStatement) return PsiTreeUtil.getChildOfType(next, JSVariable.class);
+    if (next instanceof com.intellij.lang.javascript.psi.JSExpressionStatement) {
+      JSExpression expression = ((com.intellij.lang.javascript.psi.JSExpressionStatement)next).getExpression();
+      if (expression instanceof com.intellij.lang.javascript.psi.JSAssignmentExpression) {
+        JSExpression left = ((com.intellij.lang.javascript.psi.JSAssignmentExpression)expression).getLOperand();
+        return left instanceof com.intellij.lang.javascript.psi.JSDefinitionExpression
+               ? ((com.intellij.lang.javascript.psi.JSDefinitionExpression)left).getExpression() : left;
+      }
+      return expression;
+    }
+    return next;
+  }
+
+  /** The qualified name of a declaration, or the text of a reference; null for other elements. */
+  public static @Nullable String getQualifiedNameFromPsi(@Nullable PsiElement element) {
+    if (element instanceof com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement) {
+      return ((com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement)element).getQualifiedName();
+    }
+    return element instanceof com.intellij.lang.javascript.psi.JSReferenceExpression ? element.getText() : null;
+  }
+
+  /** A documentation type written in lower case that names a built-in object ({@code string}, {@code array}) takes that object's name. */
+  public static @NotNull String doCapitalizeCommentTypeIfNeeded(@NotNull String type) {
+    return java.util.Set.of("boolean", "number", "string", "object", "function", "array").contains(type)
+           ? Character.toUpperCase(type.charAt(0)) + type.substring(1) : type;
+  }
+
+  /** The function the comment documents: a function, or the function value of a variable. */
+  public static @Nullable JSFunction findFunctionAppliedTo(@NotNull JSDocComment comment) {
+    PsiElement element = findAttachedElementFromComment(comment);
+    if (element instanceof JSVariable) element = ((JSVariable)element).getInitializer();
+    return element instanceof JSFunction ? (JSFunction)element : null;
+  }
+
+  /** The ranges in the tag of the parts of the dotted name a {@code @param} tag gives (within its brackets); none for other tags. */
+  public static @NotNull java.util.List<com.intellij.openapi.util.TextRange> getParameterNameRanges(@NotNull com.intellij.lang.javascript.psi.jsdoc.JSDocTag tag) {
+    java.util.List<com.intellij.openapi.util.TextRange> result = new java.util.ArrayList<>();
+    com.intellij.lang.ASTNode namepath = tag.getNode().findChildByType(com.intellij.lang.javascript.JSDocTokenTypes.DOC_TAG_NAMEPATH);
+    if (namepath == null || !"parameter".equals(TAG_ALIASES.get(tag.getName()))) return result;
+    String text = namepath.getText();
+    int start = namepath.getStartOffset() - tag.getNode().getStartOffset();
+    int end = text.length();
+    if (text.startsWith("[")) {
+      start++;
+      end = text.indexOf('=') >= 0 ? text.indexOf('=') : text.endsWith("]") ? end - 1 : end;
+      text = text.substring(1, end).trim();
+      end = text.length();
+    }
+    for (int from = 0, dot; from < end; from = dot + 1) {
+      dot = text.indexOf('.', from);
+      if (dot < 0) dot = end;
+      if (dot > from) result.add(new com.intellij.openapi.util.TextRange(start + from, start + dot));
+    }
+    return result;
+  }
+
+  /** The function's parameters that the comment's {@code @param} tags name, by the tags' index among its tags. */
+  public static final class JSTagToParameterMap {
+    private final java.util.Map<Integer, com.intellij.lang.javascript.psi.JSParameterListElement> myMatchedTags = new java.util.HashMap<>();
+
+    public @NotNull java.util.Map<Integer, com.intellij.lang.javascript.psi.JSParameterListElement> getMatchedTags() {
+      return myMatchedTags;
+    }
+  }
+
+  /** Matches the comment's {@code @param} tags to the function's parameters by name; the tags' names go into the map where given. */
+  public static @NotNull JSTagToParameterMap getTagToParameterMap(@NotNull JSDocComment comment, @NotNull JSFunction function,
+                                                                   @Nullable java.util.Map<Integer, String> tagNames) {
+    JSTagToParameterMap result = new JSTagToParameterMap();
+    com.intellij.lang.javascript.psi.jsdoc.JSDocTag[] tags = comment.getTags();
+    for (int i = 0; i < tags.length; i++) {
+      java.util.List<com.intellij.openapi.util.TextRange> ranges = getParameterNameRanges(tags[i]);
+      if (ranges.isEmpty()) continue;
+      String name = ranges.get(0).substring(tags[i].getText());
+      if (tagNames != null) tagNames.put(i, name);
+      for (com.intellij.lang.javascript.psi.JSParameterListElement parameter : function.getParameters()) {
+        if (name.equals(parameter.getName())) result.myMatchedTags.put(i, parameter);
+      }
+    }
+    return result;
+  }
+
+  /** A tag as written: its kind. */
+  public static final class DocTag {
+    public final @NotNull JSDocumentationProcessor.MetaDocType type;
+
+    DocTag(@NotNull JSDocumentationProcessor.MetaDocType type) {
+      this.type = type;
+    }
+  }
+
+  /** The kind of the tag the text starts with ({@code @returns {T}}); null where it names none known. */
+  public static @Nullable DocTag getDocTag(@NotNull String text) {
+    Matcher matcher = Pattern.compile("^\\s*@(\\w+)").matcher(text);
+    if (!matcher.find()) return null;
+    String key = TAG_ALIASES.getOrDefault(matcher.group(1).toLowerCase(java.util.Locale.ROOT), matcher.group(1));
+    for (JSDocumentationProcessor.MetaDocType each : JSDocumentationProcessor.MetaDocType.values()) {
+      if (each.name().replace("_", "").equalsIgnoreCase(key)) return new DocTag(each);
+    }
+    return null;
+  }
+
+  /** How a comment's {@code @param} tags stand to a function's parameters. */
+  public static final class JSDocParametersMappingToFunctionInfo {
+    private final java.util.List<com.intellij.openapi.util.Pair<Integer, String>> myParamsToAdd = new java.util.ArrayList<>();
+    private final java.util.Map<Integer, String> myParamsToRemove = new java.util.LinkedHashMap<>();
+
+    /** The parameters no tag names: their index among the parameters, and name. */
+    public @NotNull java.util.List<com.intellij.openapi.util.Pair<Integer, String>> getParamsToAdd() {
+      return myParamsToAdd;
+    }
+
+    /** The tags that name no parameter: their index among the comment's tags, and the name. */
+    public @NotNull java.util.Map<Integer, String> getParamsToRemove() {
+      return myParamsToRemove;
+    }
+  }
+
+  /** The parameters the comment's {@code @param} tags miss and the tags that name none; null where they match. */
+  public static @Nullable JSDocParametersMappingToFunctionInfo checkDocCommentMatchesFunctionSignature(@NotNull JSDocComment comment,
+                                                                                                      @NotNull JSFunction function) {
+    java.util.Map<Integer, String> tagNames = new java.util.LinkedHashMap<>();
+    JSTagToParameterMap matched = getTagToParameterMap(comment, function, tagNames);
+    JSDocParametersMappingToFunctionInfo info = new JSDocParametersMappingToFunctionInfo();
+    com.intellij.lang.javascript.psi.JSParameterListElement[] parameters = function.getParameters();
+    for (int i = 0; i < parameters.length; i++) {
+      if (parameters[i].getName() != null && !matched.getMatchedTags().containsValue(parameters[i])) {
+        info.myParamsToAdd.add(com.intellij.openapi.util.Pair.create(i, parameters[i].getName()));
+      }
+    }
+    for (java.util.Map.Entry<Integer, String> tag : tagNames.entrySet()) {
+      if (!matched.getMatchedTags().containsKey(tag.getKey())) info.myParamsToRemove.put(tag.getKey(), tag.getValue());
+    }
+    return info.myParamsToAdd.isEmpty() && info.myParamsToRemove.isEmpty() ? null : info;
+  }
 }

@@ -107,6 +107,12 @@ public abstract class FrameworkIndexingHandler {
   }
 
   /** The context (a namespace) the framework gives the object literal's functions; null where none. */
+  /** The indexing data of a documentation comment, given what the handlers before made of it; by default left as it is. */
+  public com.intellij.lang.javascript.psi.stubs.JSElementIndexingData processJSDocComment(com.intellij.lang.javascript.psi.jsdoc.JSDocComment comment,
+                                                                                         com.intellij.lang.javascript.psi.stubs.JSElementIndexingData data) {
+    return data;
+  }
+
   public String resolveContextFromProperty(com.intellij.lang.javascript.psi.JSObjectLiteralExpression literal, boolean returnPropertyName) {
     return null;
   }

@@ -20,7 +20,7 @@ public abstract class JSInspection extends LocalInspectionTool {
   @Override
   public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly) {
     myOnTheFly = isOnTheFly;
-    return createVisitor(holder, new LocalInspectionToolSession());
+    return createVisitor(holder, new LocalInspectionToolSession(holder.getFile()));
   }
 
   @Override

@@ -33,6 +33,11 @@ public class JSLibraryManager extends com.intellij.webcore.libraries.ScriptingLi
     return myMappings;
   }
 
+  @Override
+  public ScriptingLibraryModel @NotNull [] getAllLibraries() {
+    return myLibraries.values().toArray(ScriptingLibraryModel.EMPTY_ARRAY);
+  }
+
   @Nullable
   public ScriptingLibraryModel getLibraryByName(@NotNull String name) {
     return myLibraries.get(name);

@@ -44,6 +44,12 @@ public class JSLibraryMappings extends com.intellij.webcore.libraries.ScriptingL
     if (names != null) names.remove(libraryName);
   }
 
+  @Override
+  public synchronized boolean isAssociatedWith(VirtualFile file, @NotNull String libraryName) {
+    Set<String> names = myMappings.get(file);
+    return names != null && names.contains(libraryName);
+  }
+
   /** The folders the library is associated with. */
   @NotNull
   public synchronized Collection<VirtualFile> getMappingsByLibraryName(@NotNull String libraryName) {

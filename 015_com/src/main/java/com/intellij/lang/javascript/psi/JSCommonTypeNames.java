@@ -18,6 +18,8 @@ public final class JSCommonTypeNames {
   /** The types {@code keyof} of any object gives. */
   public static final List<String> KEYOF_TYPES = List.of("string", "number", "symbol");
   /** The classes whose instances are functions. */
+  /** Type names of documentation comments that name no declaration. */
+  public static final Set<String> NON_REFERENCE_TYPES = Set.of("*", "?", "any", "void", "null", "undefined", "unknown", "never");
   public static final Set<String> FUNCTION_CLASS_NAMES = Set.of("Function", "CallableFunction", "NewableFunction");
   /** The classes that an array is an instance of, or that take any array. */
   public static final Set<String> ARRAY_LIKE_CLASSES = Set.of("Array", "ReadonlyArray", "ArrayLike");

@@ -6,6 +6,10 @@ import com.intellij.psi.PsiElementVisitor;
  * Visits JavaScript elements; each kind goes on to the more general one.
  */
 public class JSElementVisitor extends PsiElementVisitor {
+  public void visitJSDocComment(com.intellij.lang.javascript.psi.jsdoc.JSDocComment node) {
+    visitComment(node);
+  }
+
   public void visitJSElement(JSElement node) {
     visitElement(node);
   }
@@ -275,6 +279,10 @@ public class JSElementVisitor extends PsiElementVisitor {
   }
 
   public void visitTypeScriptIndexedAccessType(com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexedAccessType node) {
+    visitJSElement(node);
+  }
+
+  public void visitTypeScriptNamedGenericArgumentType(com.intellij.lang.javascript.psi.ecma6.TypeScriptNamedGenericArgumentType node) {
     visitJSElement(node);
   }
 

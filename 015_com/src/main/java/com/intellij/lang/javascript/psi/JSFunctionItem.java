@@ -16,4 +16,14 @@ public interface JSFunctionItem extends JSQualifiedNamedElement {
   boolean isGetProperty();
 
   boolean isSetProperty();
+
+  /** Whether its body reads {@code arguments}. */
+  default boolean isReferencesArguments() {
+    return false;
+  }
+
+  /** Written with {@code override}. */
+  default boolean isOverride() {
+    return false;
+  }
 }

@@ -221,7 +221,7 @@ public final class JSQualifiedNameImpl implements JSQualifiedName {
   }
 
   @Nullable
-  public static JSQualifiedNameImpl fromQualifiedNamedElement(@NotNull final JSElementBase element) {
+  public static JSQualifiedNameImpl fromQualifiedNamedElement(@NotNull final com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement element) {
     final String name = element.getName();
     if (name == null) return null;
 

@@ -60,4 +60,18 @@ class JSConvertLoopsTest {
     intention.invoke(project, null, at);
     assertEquals("for (const x of xs) { if (x) continue; f(x); }\n", file.getText());
   }
+
+  /** The job: a map call that initializes a variable becomes an empty array filled by a for-of loop running the callback's body. */
+  @Test
+  void mapBecomesForOf() throws Exception {
+    com.intellij.lang.javascript.intentions.ES6ConvertMapToForOfIntention intention =
+      registered("com.intellij.intentionAction", com.intellij.lang.javascript.intentions.ES6ConvertMapToForOfIntention.class);
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavascriptLanguage.INSTANCE,
+      "const ys = xs.map(x => { const y = x * 2; return y + 1; });\n");
+    PsiElement at = file.findElementAt(file.getText().indexOf("map"));
+    assertTrue(intention.isAvailable(project, null, at));
+    intention.invoke(project, null, at);
+    assertEquals("const ys = [];for (const x of xs) { const y = x * 2; ys.push(y + 1); }\n", file.getText());
+  }
 }

@@ -23,7 +23,7 @@ import z.c.bp
 import z.c.qg
 
 class FrameRenderer internal constructor(
-  val realizer: FrameRealizer,
+  internal val realizer: FrameRealizer,
   val session: XDebugSession,
   val stacks: List<XExecutionStack>,
   framesNode: MultipleFramesNode) : Sw {
@@ -128,7 +128,7 @@ class FrameRenderer internal constructor(
 
         (value as FrameInfo).getIcon(isActiveThread)
           ?.let {
-            icon = ScalableIcon(it)
+            this.icon = ScalableIcon(it)
           }
         val rightSpacing = if (row < table.rowCount - 1) 1 else 0
         border = JBUI.Borders.customLine(TABLE_GRID_COLOR, 0, 0, rightSpacing, 0)

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 /**
  * Line border with rounded corners; the corners outside the rounded rectangle are filled with the background color.
  */
-private class JBRoundedLineBorder(color: Color,
+internal class JBRoundedLineBorder(color: Color,
                                   val backgroundColor: Color,
                                   val arcSize: Float = 0f,
                                   val lineThickness: Float = 1f)

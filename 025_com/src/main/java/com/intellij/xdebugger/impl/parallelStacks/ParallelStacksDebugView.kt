@@ -169,7 +169,7 @@ internal abstract class ParallelStacksDebugView(session: XDebugSession, disposab
             promise.setResult(false)
           }
           else {
-            view.showStacks(node, list, threadId, keepPosition)
+            view.resume(list, threadId, node, keepPosition)
             promise.setResult(true)
           }
         }

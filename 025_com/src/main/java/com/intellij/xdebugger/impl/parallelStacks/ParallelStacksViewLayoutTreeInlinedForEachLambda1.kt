@@ -6,7 +6,7 @@ import graph.base.NodePeer
 
 internal class ParallelStacksViewLayoutTreeInlinedForEachLambda1(private val node: NodePeer,
                                                                  private val view: ParallelStacksView,
-                                                                 private val activeThreadId: Long) : (Edge2) -> EdgeLayout? {
+                                                                 private val activeThreadId: Long) : (Edge2) -> EdgeLayout {
   /**
    * Ignores node and activeThreadId; only returns the layout of the given edge.
    */

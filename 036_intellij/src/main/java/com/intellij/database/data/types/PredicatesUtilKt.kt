@@ -161,7 +161,7 @@ private fun ColumnRef.toConsumerColumn(): DataConsumer.Column? {
     is ConsumerColumnRef -> this.col
     is DasColumnRef -> {
       val column = this.col
-      DataConsumer.Column(column.position, column.name, -1, column.dataType.typeName, "", column.dataType.precision, column.dataType.scale, null, null, null)
+      DataConsumer.Column(column.position.toInt(), column.name, -1, column.dataType.typeName, "", column.dataType.precision, column.dataType.scale, null, null, null)
     }
     else -> null
   }

@@ -160,7 +160,7 @@ public class SqlBinaryExpressionCompletionProvider extends CompletionProvider<Co
                             : element;
           result.addElement(PrioritizedLookupElement.withPriority(e, 90));
         }
-      }, parameters, null);
+      }, parameters);
     }
 
     // Type-based items such as literals are added in every case, including when there was no

@@ -817,6 +817,21 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
     }
 
     @Override
+    public @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind) {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @Nullable String getComment() {
+      return null;
+    }
+
+    @Override
+    public @Nullable DasObject getDasParent() {
+      return getTable();
+    }
+
+    @Override
     public String getRefTableName() {
       return getRefTable().getName();
     }
@@ -841,7 +856,7 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
     @Override
     @NotNull
     public MultiRef<? extends DasTypedObject> getRefColumns() {
-      MultiRef ref = DasUtil.asRef(Collections.singleton(refColumn));
+      MultiRef ref = DasUtil.asRef(Collections.singletonList(refColumn));
       return ref;
     }
 
@@ -863,7 +878,7 @@ public class SqlJoinSmartCompletionProvider extends CompletionProvider<Completio
     @Override
     @NotNull
     public MultiRef<? extends DasTypedObject> getColumnsRef() {
-      MultiRef ref = DasUtil.asRef(Collections.singleton(column));
+      MultiRef ref = DasUtil.asRef(Collections.singletonList(column));
       return ref;
     }
 

@@ -133,11 +133,11 @@ public class SqlCompositeElementImpl extends CompositePsiElement implements SqlC
     visitor.visitSqlElement(this);
   }
 
-  /** An SQL visitor gets the visit of the element's own kind. */
+  /** An SQL visitor gets the visit of the element's own kind; another visitor visits the element (as the host's base does). */
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof SqlVisitor) accept((SqlVisitor)visitor);
-    else super.accept(visitor);
+    else visitor.visitElement(this);
   }
 
   public void acceptChildren(SqlVisitor visitor) {

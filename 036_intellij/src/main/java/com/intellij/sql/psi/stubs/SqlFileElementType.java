@@ -13,6 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public class SqlFileElementType extends IStubFileElementType<Object> {
   /** The language of the routine body an SQL file was made from (its procedural host), kept on the file. */
   public static final Key<Language> HOST_LANGUAGE = Key.create("SQL_HOST_LANGUAGE");
+  private static final Key<Boolean> PL_SUB_DIALECT = Key.create("SQL_PL_SUB_DIALECT");
 
   public SqlFileElementType(@NonNls @NotNull String debugName, @NotNull Language language) {
     super(debugName, language);
@@ -21,6 +22,11 @@ public class SqlFileElementType extends IStubFileElementType<Object> {
   /** Whether the element is in SQL made from a procedural language's routine body. */
   public static boolean isInPl(@Nullable PsiElement element) {
     PsiFile file = element == null ? null : element.getContainingFile();
-    return file != null && file.getUserData(HOST_LANGUAGE) != null;
+    return file != null && (file.getUserData(HOST_LANGUAGE) != null || Boolean.TRUE.equals(file.getUserData(PL_SUB_DIALECT)));
+  }
+
+  /** Marks a file made of SQL text as in (or not in) a procedural language's routine body. */
+  public static void setPlSubDialect(@NotNull PsiFile file, boolean pl) {
+    file.putUserData(PL_SUB_DIALECT, pl ? Boolean.TRUE : null);
   }
 }

@@ -52,6 +52,8 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
           return new SqlLiteralExpressionImpl(type);
         }
         if (type instanceof SqlReferenceElementType) return new SqlReferenceExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_IDENTIFIER) return new com.intellij.sql.psi.impl.SqlIdentifierImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_JOIN_EXPRESSION) return new com.intellij.sql.psi.impl.SqlJoinExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_FUNCTION_CALL) return new SqlFunctionCallExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION) return new SqlExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_WHERE_CLAUSE) return new SqlWhereClauseImpl(type);

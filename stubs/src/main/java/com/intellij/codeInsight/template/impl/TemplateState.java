@@ -40,6 +40,11 @@ public class TemplateState {
     return new com.intellij.codeInsight.template.TextResult("");
   }
 
+  /** The range of the variable being edited, or null where none is (the stand-in runs no template). */
+  public com.intellij.openapi.util.TextRange getCurrentVariableRange() {
+    return null;
+  }
+
   public com.intellij.openapi.util.TextRange getVariableRange(String variableName) {
     return new com.intellij.openapi.util.TextRange(0, 0);
   }

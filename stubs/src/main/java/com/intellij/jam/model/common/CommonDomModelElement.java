@@ -7,4 +7,9 @@ public interface CommonDomModelElement extends CommonModelElement, com.intellij.
   default boolean isValid() {
     return com.intellij.util.xml.DomElement.super.isValid();
   }
+
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return com.intellij.util.xml.DomElement.super.getModule();
+  }
 }

@@ -25,6 +25,12 @@ public interface CommonModelElement {
     return this instanceof com.intellij.util.xml.DomElement dom ? dom.getXmlTag() : null;
   }
 
+  /** The module of the element: that of the file that declares it. */
+  default com.intellij.openapi.module.Module getModule() {
+    com.intellij.psi.PsiElement element = getIdentifyingPsiElement();
+    return element == null ? null : com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(element);
+  }
+
   /** The base of the model elements that belong to a module. */
   abstract class ModuleBase implements CommonModelElement {
     public abstract com.intellij.openapi.module.Module getModule();
@@ -33,5 +39,11 @@ public interface CommonModelElement {
   /** The base of the model elements over code. */
   abstract class PsiBase implements CommonModelElement {
     public abstract com.intellij.psi.PsiElement getPsiElement();
+
+    /** The element's PSI element. */
+    @Override
+    public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+      return getPsiElement();
+    }
   }
 }

@@ -12,6 +12,11 @@ public class CommonModelManager {
     return element instanceof com.intellij.util.xml.DomElement ? (com.intellij.util.xml.DomElement)element : null;
   }
 
+  /** Adds the handler where the deletes look for them: the extensions of `com.intellij.jam.view.JamDeleteHandler`. */
+  public void registerDeleteHandler(com.intellij.jam.view.JamDeleteHandler handler) {
+    host.Registry.addExtension(com.intellij.jam.view.JamDeleteHandler.class.getName(), handler);
+  }
+
   /** Deletes the element (a DOM element's tag). */
   public void deleteModelElement(CommonModelElement element, com.intellij.jam.view.JamUserResponse response) {
     com.intellij.util.xml.DomElement dom = getDomElement(element);

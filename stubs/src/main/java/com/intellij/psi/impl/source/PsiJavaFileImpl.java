@@ -178,9 +178,26 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
       .findClass(qualifiedName, com.intellij.psi.search.GlobalSearchScope.allScope(getProject()));
   }
 
+  /** The file's code tree. */
   @Override
   public ASTNode getNode() {
-    return null;
+    return getCodeTree();
+  }
+
+  private static final com.intellij.psi.tree.IFileElementType CODE_TREE = new com.intellij.psi.tree.IFileElementType("java.FILE", JavaLanguage.INSTANCE);
+  private ASTNode myCodeTree;
+
+  /** The file's code tree as the stand-in's Java parser makes it, code blocks parsed into statements (the index maps it). */
+  public synchronized ASTNode getCodeTree() {
+    if (myCodeTree == null) {
+      com.intellij.lang.PsiBuilder builder = com.intellij.lang.impl.PsiBuilderImpl.create(new com.intellij.lang.java.JavaParserDefinition(), null, myText);
+      com.intellij.lang.java.parser.JavaParserUtil.setParseStatementCodeBlocksDeep(builder, true);
+      com.intellij.lang.PsiBuilder.Marker root = builder.mark();
+      com.intellij.lang.java.parser.JavaParser.INSTANCE.getFileParser().parse(builder);
+      root.done(CODE_TREE);
+      myCodeTree = builder.getTreeBuilt();
+    }
+    return myCodeTree;
   }
 
   @Override

@@ -34,8 +34,20 @@ public class ReferencesSearch {
     }
   }
 
+  /** In a local scope, the references in its elements that resolve to the element; elsewhere none. */
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope) {
-    return com.intellij.util.EmptyQuery.getEmptyQuery();
+    if (!(searchScope instanceof com.intellij.psi.search.LocalSearchScope) || element == null) return com.intellij.util.EmptyQuery.getEmptyQuery();
+    java.util.List<com.intellij.psi.PsiReference> found = new java.util.ArrayList<>();
+    java.util.ArrayDeque<com.intellij.psi.PsiElement> todo = new java.util.ArrayDeque<>();
+    for (com.intellij.psi.PsiElement e : ((com.intellij.psi.search.LocalSearchScope)searchScope).getScope()) if (e != null) todo.add(e);
+    while (!todo.isEmpty()) {
+      com.intellij.psi.PsiElement e = todo.pop();
+      java.util.List<com.intellij.psi.PsiReference> refs = new java.util.ArrayList<>(java.util.Arrays.asList(e.getReferences()));
+      if (e instanceof com.intellij.psi.PsiReference && !refs.contains(e)) refs.add((com.intellij.psi.PsiReference)e);
+      for (com.intellij.psi.PsiReference ref : refs) if (ref.isReferenceTo(element)) found.add(ref);
+      for (com.intellij.psi.PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) todo.add(c);
+    }
+    return new com.intellij.util.ArrayQuery<>(found.toArray(new com.intellij.psi.PsiReference[0]));
   }
 
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope, boolean ignoreAccessScope) {

@@ -37,6 +37,11 @@ public class FacetImporter<FACET_TYPE, FACET_CONFIG_TYPE, FACET_TYPE_TYPE extend
   protected void setupFacet(FACET_TYPE facet, MavenProject mavenProject) {
   }
 
+  /** Whether the host's own facet detection is off for the module's facets of this type. */
+  public boolean isDisableFacetAutodetection(Module module) {
+    return true;
+  }
+
   protected void reimportFacet(IdeModifiableModelsProvider modelsProvider, Module module, MavenRootModelAdapter rootModel,
                                FACET_TYPE facet, MavenProjectsTree mavenTree, MavenProject mavenProject, MavenProjectChanges changes,
                                Map<MavenProject, String> mavenProjectToModuleName, List<MavenProjectsProcessorTask> postTasks) {

@@ -16,11 +16,13 @@ public class MavenProject {
   private final File myFile;
   private final List<MavenPlugin> myPlugins = new ArrayList<>();
   private final List<MavenArtifact> myDependencies = new ArrayList<>();
+  private final boolean myAggregator;
 
   public MavenProject(File pomFile) throws Exception {
     myFile = pomFile;
     Element root = new SAXBuilder().build(pomFile).getRootElement();
     strip(root);
+    myAggregator = "pom".equals(root.getChildTextTrim("packaging")) || root.getChild("modules") != null;
     Element build = root.getChild("build");
     Element plugins = build == null ? null : build.getChild("plugins");
     if (plugins != null) {
@@ -56,6 +58,11 @@ public class MavenProject {
   private static void strip(Element element) {
     element.setNamespace(Namespace.NO_NAMESPACE);
     for (Object child : element.getChildren()) strip((Element)child);
+  }
+
+  /** Whether the project only gathers modules: its packaging is "pom", or it lists modules. */
+  public boolean isAggregator() {
+    return myAggregator;
   }
 
   /** The folder that holds the pom. */

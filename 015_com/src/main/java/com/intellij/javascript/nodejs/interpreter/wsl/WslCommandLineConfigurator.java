@@ -34,7 +34,7 @@ public class WslCommandLineConfigurator extends NodeCommandLineConfigurator {
   public void configure(@NotNull GeneralCommandLine commandLine) throws ExecutionException {
     if (!SystemInfo.isWindows) throw new ExecutionException("The Windows Subsystem for Linux runs only on Windows");
     if (isWslConfigured(commandLine)) return;
-    List<String> parameters = new ArrayList<>(List.of("--distribution", myInterpreter.getDistributionId(), "--exec", myInterpreter.getWslInterpreterPath()));
+    List<String> parameters = new ArrayList<>(List.of("--distribution", myInterpreter.getWslDistributionId(), "--exec", myInterpreter.getWslInterpreterPath()));
     for (String parameter : commandLine.getParametersList().getList()) parameters.add(convertLocalPathToRemote(parameter));
     commandLine.getParametersList().clearAll();
     commandLine.setExePath("wsl.exe");

@@ -1,9 +1,13 @@
 package com.intellij.javascript.nodejs.interpreter.wsl;
 
 import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter;
+import com.intellij.execution.wsl.WSLDistribution;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-/** A Node.js interpreter inside a distribution of the Windows Subsystem for Linux, named "wsl://DISTRIBUTION/PATH". */
+import java.util.Objects;
+
+/** A Node.js interpreter inside a distribution of the Windows Subsystem for Linux, named "wsl://DISTRIBUTION@PATH". */
 public class WslNodeInterpreter extends NodeJsInterpreter {
   public static final String PREFIX = "wsl://";
 
@@ -15,7 +19,7 @@ public class WslNodeInterpreter extends NodeJsInterpreter {
     myWslInterpreterPath = wslInterpreterPath;
   }
 
-  public @NotNull String getDistributionId() {
+  public @NotNull String getWslDistributionId() {
     return myDistributionId;
   }
 
@@ -26,6 +30,21 @@ public class WslNodeInterpreter extends NodeJsInterpreter {
 
   @Override
   public @NotNull String getReferenceName() {
-    return PREFIX + myDistributionId + myWslInterpreterPath;
+    return PREFIX + myDistributionId + "@" + myWslInterpreterPath;
+  }
+
+  /** The distribution, as the WSL interpreters' manager finds it. */
+  public @Nullable WSLDistribution getDistribution() {
+    return WslNodeInterpreterManager.getInstance().findDistribution(this);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof WslNodeInterpreter other && myDistributionId.equals(other.myDistributionId) && myWslInterpreterPath.equals(other.myWslInterpreterPath);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(myDistributionId, myWslInterpreterPath);
   }
 }

@@ -86,7 +86,7 @@ public final class ES6ChangeUtil {
   public static @NotNull JSDestructuringProperty expandDestructuringPropertyWithVariableName(@NotNull JSDestructuringShorthandedProperty property,
                                                                                              @NotNull String variableName) {
     String newText = String.format("%s : %s", property.getName(), variableName);
-    final JSVariable wrappedVariable = property.getDestructuringElement();
+    final JSInitializerOwner wrappedVariable = property.getDestructuringElement();
     if (wrappedVariable != null && wrappedVariable.getInitializer() != null) {
       // A default in the shorthand moves to the end of the expanded form, so "a = 1" with variable
       // name "b" becomes "a : b=1". The default belongs to the bound variable, not to the key.

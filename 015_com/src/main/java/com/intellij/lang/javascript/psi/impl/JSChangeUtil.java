@@ -137,6 +137,11 @@ public final class JSChangeUtil {
     return firstNode(parse(context.getProject(), text, languageOf(context)), true);
   }
 
+  /** The first node of the text, parsed as JavaScript: a statement, or a comment. */
+  public static ASTNode createJSTreeFromText(Project project, String text) {
+    return createJSTreeFromText(project, text, com.intellij.lang.javascript.JavascriptLanguage.INSTANCE);
+  }
+
   /** The first node of the text, parsed as a file of the language: a statement, or a comment. */
   public static ASTNode createJSTreeFromText(Project project, String text, Language language) {
     return firstNode(parse(project, text, language), false);
@@ -154,6 +159,19 @@ public final class JSChangeUtil {
     ASTNode expression = statement.getFirstChildNode();
     return expression != null && expression.getPsi() instanceof JSExpression &&
            expression.getTextLength() == text.trim().length() ? expression.getPsi() : null;
+  }
+
+  /** The expression of the text, of the class, parsed in the context's language (in parentheses, so that {@code {}} is an object); else null. */
+  public static <T extends PsiElement> T createExpressionPsiWithContext(String text, PsiElement context, Class<T> type) {
+    PsiElement parenthesized = createExpressionWithContext("(" + text + ")", context);
+    PsiElement expression = parenthesized instanceof com.intellij.lang.javascript.psi.JSParenthesizedExpression
+                            ? ((com.intellij.lang.javascript.psi.JSParenthesizedExpression)parenthesized).getInnerExpression() : null;
+    return type.isInstance(expression) ? type.cast(expression) : null;
+  }
+
+  /** An identifier of the name, parsed in the context's language. */
+  public static ASTNode createNameIdentifierWithContext(String name, PsiElement context) {
+    return findLeaf(createStatementFromTextWithContext(name + ";", context), JSKeywordSets.IDENTIFIER_NAMES);
   }
 
   /** The type of the text, written as a variable's type in the context's language; null where it is none. */

@@ -23,6 +23,12 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     super(node);
   }
 
+  /** As a reference, the expression is its own element. */
+  @Override
+  public PsiElement getElement() {
+    return this;
+  }
+
   @Override
   public String getReferenceName() {
     ASTNode last = getNode().getLastChildNode();

@@ -11,7 +11,42 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A documentation comment (one that opens with a slash and two stars).
  */
-public interface JSDocComment extends PsiComment {
+public interface JSDocComment extends PsiComment, com.intellij.psi.PsiLanguageInjectionHost {
+  /** The browsers its {@code @browser} tag limits the element to. */
+  enum BrowserFamily { ANY }
+
+  /** Its tags, in order. */
+  JSDocTag @NotNull [] getTags();
+
+  /** The generic parameters its {@code @template} tags declare, with their written constraint types. */
+  @NotNull java.util.List<com.intellij.openapi.util.Pair<@NotNull String, @Nullable String>> getGenericParameters();
+
+  /** The name its tags give the element ({@code @name}, {@code @class Name}), null for none. */
+  @Nullable String getExplicitName();
+
+  boolean hasDeprecatedTag();
+
+  boolean hasConstructsTag();
+
+  @NotNull BrowserFamily getBrowserFamily();
+
+  boolean hasAbstractTag();
+
+  boolean hasInstanceTag();
+
+  /** The type texts of its {@code @this}, {@code @enum} and {@code @returns} tags, null for none. */
+  @Nullable String getThisType();
+
+  @Nullable String getEnumType();
+
+  @Nullable String getReturnType();
+
+  /** Its typedefs: names (null for the element's own) with their type texts. */
+  @NotNull java.util.List<com.intellij.openapi.util.Pair<String, String>> getTypedefs();
+
+  /** The qualified name of the class it documents. */
+  @Nullable String findNameOfClassAppliedTo();
+
   /** The access its tags give ({@code @private}, {@code @protected} …), null for none. */
   @Nullable JSAttributeList.AccessType getAccessType();
 

@@ -98,4 +98,14 @@ public final class ActionScriptResolveUtil {
     com.intellij.openapi.vfs.VirtualFile folder = virtualFile.getParent();
     return root == null || folder == null ? null : com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(folder, root, '.');
   }
+
+  /**
+   * The function's result for the anonymous event handler (the function an MXML event attribute's code makes) that the
+   * element lies in, or null outside one. The MXML support that makes such handlers is not in this build, so no element
+   * lies in one.
+   */
+  public static <T> @Nullable T computeIfInsideAnonymousEventHandler(@NotNull PsiElement element,
+                                                                      @NotNull java.util.function.Function<? super PsiElement, T> function) {
+    return null;
+  }
 }

@@ -36,6 +36,10 @@ public final class JSBaseTypesIndex {
     return serializeHierarchyElement(getHierarchyIndexKey(namespace), namespace.getJSContext());
   }
 
+  public static @NotNull String serializeHierarchyElement(@NotNull com.intellij.lang.javascript.psi.JSQualifiedName name, @NotNull JSContext context) {
+    return serializeHierarchyElement(name.getQualifiedName(), context);
+  }
+
   public static @NotNull String serializeHierarchyElement(@NotNull String qualifiedName, @NotNull JSContext context) {
     return context == JSContext.STATIC ? STATIC_PREFIX + qualifiedName : qualifiedName;
   }

@@ -37,6 +37,17 @@ public final class JSGenericsIndex {
     return null;
   }
 
+  /** The documentation comment of the declaration of the name in the scope that declares generic parameters; null where none does. */
+  public static @Nullable com.intellij.lang.javascript.psi.jsdoc.JSDocComment findGenericParametersComment(@NotNull String qualifiedName,
+                                                                                                          @NotNull GlobalSearchScope scope) {
+    if (scope.getProject() == null) return null;
+    for (JSQualifiedNamedElement element : JSClassResolver.getInstance().findElementsByQName(qualifiedName, scope, scope.getProject())) {
+      com.intellij.lang.javascript.psi.jsdoc.JSDocComment comment = JSDocumentationUtils.findOwnDocComment(element);
+      if (comment != null && !comment.getGenericParameters().isEmpty()) return comment;
+    }
+    return null;
+  }
+
   private static @Nullable List<String> parseTemplates(@NotNull String commentText) {
     List<String> result = new ArrayList<>();
     Matcher matcher = TEMPLATE.matcher(commentText);

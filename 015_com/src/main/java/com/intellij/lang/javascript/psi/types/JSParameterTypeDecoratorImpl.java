@@ -12,6 +12,14 @@ import org.jetbrains.annotations.Nullable;
 
 /** A parameter of a function type made from its parts: a name, the declared type and its flags. */
 public class JSParameterTypeDecoratorImpl implements JSParameterTypeDecorator {
+  /** A required parameter of no type. */
+  public static final JSParameterTypeDecoratorImpl EMPTY = new JSParameterTypeDecoratorImpl(null, false, false, false);
+
+  /** The parameter with the name. */
+  public static @NotNull JSParameterTypeDecorator withName(@NotNull JSParameterTypeDecorator parameter, @Nullable String name) {
+    return new JSParameterTypeDecoratorImpl(name, parameter.getSimpleType(), parameter.isOptional(), parameter.isRest(), parameter.isExplicitlyDeclared());
+  }
+
   private final @Nullable String myName;
   private final @Nullable JSType myType;
   private final boolean myOptional;

@@ -7,8 +7,8 @@ import java.text.CharacterIterator
 import kotlin.collections.emptyList
 
 // Elements are separated by '\u001f'; '\u001e' ends the list (an empty list is just '\u001e').
-class ListStreamSerializer<T>(private val elementSerializer: JSTypeSerializer.JSTypeStreamSerializer<T>)
-  : JSTypeSerializer.JSTypeStreamSerializer<List<T>> {
+class ListStreamSerializer<T>(private val elementSerializer: JSTypeSerializer.Serializer<T>)
+  : JSTypeSerializer.Serializer<List<T>> {
 
   override fun read(typeSource: JSTypeSource, inputStream: CharacterIterator): List<T> {
     // An empty list is only the terminator, so check before reading any element.

@@ -44,6 +44,11 @@ public final class JSUtils {
     return null;
   }
 
+  /** An element whose body is the scope of the `var`s in it: a function. */
+  public static boolean isScopeOwner(@Nullable PsiElement element) {
+    return element instanceof JSFunction;
+  }
+
   /** A class member with a private {@code #} name. */
   public static boolean isPrivateSharpItem(@Nullable PsiElement element) {
     if (!(element instanceof PsiNamedElement)) return false;

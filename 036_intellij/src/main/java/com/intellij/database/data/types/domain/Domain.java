@@ -60,6 +60,10 @@ public abstract class Domain {
     return myOperationSupport;
   }
 
+  public boolean supports(@NotNull DomainOperation operation) {
+    return operation == DomainOperation.LIKE ? myOperationSupport.supportsLike() : myOperationSupport.supportsNumericEquals();
+  }
+
   /** The type's name without its bounds. */
   public @NotNull String simpleName() {
     return myName;

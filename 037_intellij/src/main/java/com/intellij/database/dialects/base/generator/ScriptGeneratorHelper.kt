@@ -7,6 +7,7 @@ import com.intellij.database.dialects.base.generator.producers.CreateKey
 import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.CreateTable
+import com.intellij.database.dialects.base.generator.producers.CreateTrigger
 import com.intellij.database.dialects.base.generator.producers.AlterDatabase
 import com.intellij.database.dialects.base.generator.producers.AlterIndex
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
@@ -79,6 +80,7 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     is BasicKey -> CreateKey(context, element)
     is BasicForeignKey -> CreateForeignKey(context, element)
     is BasicIndex -> CreateIndex(context, element)
+    is BasicTrigger -> CreateTrigger(context, element)
     else -> CreateProducer(context, element)
   }
 

@@ -5,13 +5,14 @@ import com.intellij.database.dialects.base.generator.producers.AlterProducer
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.ifNotExists
 import com.intellij.database.dialects.base.generator.producers.orReplace
-import com.intellij.database.dialects.mysqlbase.generator.producers.getServerVersion
+import com.intellij.database.dialects.mysqlbase.generator.producers.serverVersion
 import com.intellij.database.dialects.mysqlbase.generator.producers.isMaria
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCollation
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.basic.BasicModel
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
+import com.intellij.database.script.generator.IGNORE_DEFINER
 import com.intellij.database.util.Version
 
 fun AlterProducer<out BasicLikeTable>.renameTable() {
@@ -43,13 +44,13 @@ fun ElementProducer<*>.quoteDefiner(def: String): String {
   // Each part around '@' is quoted on its own, so user@host becomes two quoted names joined by
   // '@'. A definer with no '@' is quoted as one name.
   return def.split('@').joinToString(separator = "@") {
-    context.naming.nameToScript(it, false, options[ScriptingOptionStatic.CODE_STYLE].quotesPriority)
+    context.naming.nameToScript(it, false, options[CODE_STYLE].quotesPriority)
   }
 }
 
 fun ElementProducer<*>.definer(def: String?): String? {
   // With IGNORE_DEFINER set, no definer clause is emitted at all.
-  if (options[ScriptingOptionStatic.IGNORE_DEFINER]) {
+  if (options[IGNORE_DEFINER]) {
     return null
   }
   return def?.let {
@@ -60,5 +61,5 @@ fun ElementProducer<*>.definer(def: String?): String? {
 fun ElementProducer<*>.checkAlterDefiner(from: String?, to: String?): Boolean {
   // A change counts only when the target definer is non-null and differs, so dropping a definer
   // never triggers an alter.
-  return !options[ScriptingOptionStatic.IGNORE_DEFINER] && to != null && from != to
+  return !options[IGNORE_DEFINER] && to != null && from != to
 }

@@ -89,6 +89,15 @@ public class CompositeElement extends TreeElement implements com.intellij.lang.A
     if (myPlace != null) myPlace.replaceChild(oldChild, newChild);
   }
 
+  /** In a tree that the stand-in's builder made, a copy of its place, given as the copy's element where that stands in it. */
+  @Override
+  public com.intellij.lang.ASTNode copyElement() {
+    if (myPlace == null) return this;
+    com.intellij.lang.ASTNode copy = myPlace.copyElement();
+    com.intellij.psi.PsiElement psi = copy.getPsi();
+    return psi instanceof CompositeElement && ((CompositeElement)psi).myPlace == copy ? (CompositeElement)psi : copy;
+  }
+
   /** A node whose element is a tree node standing in its place is given as that element, as the host's nodes are their elements. */
   private static com.intellij.lang.ASTNode standIn(com.intellij.lang.ASTNode node) {
     com.intellij.psi.PsiElement psi = node == null || node.getTreeParent() == null ? null : node.getPsi();

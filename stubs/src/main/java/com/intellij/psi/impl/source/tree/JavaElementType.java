@@ -34,4 +34,14 @@ public interface JavaElementType {
   IElementType BLOCK_STATEMENT = new IElementType("BLOCK_STATEMENT", JavaLanguage.INSTANCE);
   /** Any other statement: the stand-in keeps it as one node. */
   IElementType STATEMENT = new IElementType("STATEMENT", JavaLanguage.INSTANCE);
+  /** Node types the stand-in's parser does not make (its expressions and statements are single nodes). */
+  IElementType LITERAL_EXPRESSION = new IElementType("LITERAL_EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType REFERENCE_EXPRESSION = new IElementType("REFERENCE_EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType METHOD_CALL_EXPRESSION = new IElementType("METHOD_CALL_EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType NEW_EXPRESSION = new IElementType("NEW_EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType BINARY_EXPRESSION = new IElementType("BINARY_EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType POLYADIC_EXPRESSION = new IElementType("POLYADIC_EXPRESSION", JavaLanguage.INSTANCE);
+  IElementType EXPRESSION_LIST = new IElementType("EXPRESSION_LIST", JavaLanguage.INSTANCE);
+  IElementType SWITCH_STATEMENT = new IElementType("SWITCH_STATEMENT", JavaLanguage.INSTANCE);
+  IElementType SWITCH_LABEL_STATEMENT = new IElementType("SWITCH_LABEL_STATEMENT", JavaLanguage.INSTANCE);
 }

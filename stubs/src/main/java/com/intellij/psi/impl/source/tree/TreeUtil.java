@@ -2,6 +2,11 @@
 package com.intellij.psi.impl.source.tree;
 
 public class TreeUtil {
+  /** Parses the node's tree through (every lazy node in it). */
+  public static void ensureParsed(com.intellij.lang.ASTNode node) {
+    for (com.intellij.lang.ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) ensureParsed(child);
+  }
+
   /** The node itself or the first one after (or before) it that is no white space or comment; null where none is left. */
   public static com.intellij.lang.ASTNode skipWhitespaceAndComments(com.intellij.lang.ASTNode node, boolean forward) {
     while (node != null && (node.getPsi() instanceof com.intellij.psi.PsiWhiteSpace || node.getPsi() instanceof com.intellij.psi.PsiComment)) {

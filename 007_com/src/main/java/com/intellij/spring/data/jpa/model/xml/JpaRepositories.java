@@ -20,4 +20,9 @@ public interface JpaRepositories extends DomElement, CommonModelElement {
   default boolean isValid() {
     return DomElement.super.isValid();
   }
+
+  @Override
+  default com.intellij.openapi.module.Module getModule() {
+    return DomElement.super.getModule();
+  }
 }

@@ -5,7 +5,7 @@ import com.intellij.lang.javascript.psi.JSSourceElement;
 import com.intellij.lang.javascript.psi.JSStatement;
 import com.intellij.lang.javascript.psi.impl.JSBlockStatementImpl;
 import com.intellij.lang.javascript.psi.impl.JSStatementImpl;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
  * JSBlockStatementImpl helpers.
  */
 public class ActionScriptConditionalCompileBlockImpl extends JSStatementImpl implements JSBlockStatement {
-  public ActionScriptConditionalCompileBlockImpl(final IElementType elementType) {
-    super(elementType);
+  public ActionScriptConditionalCompileBlockImpl(final ASTNode node) {
+    super(node);
   }
 
   public JSStatement @NotNull [] getStatements() {

@@ -644,14 +644,14 @@ public class JSDocCommentImpl extends JSImplicitElementProviderImpl<JSDocComment
       if (preparedParameters != null) {
         final List<JSImplicitParameterStructure> structs = new ArrayList<>();
         for (Pair<String, String> pair : preparedParameters) {
-          JSParameterTypeDecorator type = JSTypeUtils.createParameterType(pair.second, JSTypeSource.EXPLICITLY_DECLARED);
+          JSParameterTypeDecorator paramType = JSTypeUtils.createParameterType(pair.second, JSTypeSource.EXPLICITLY_DECLARED);
           // Unparsable parameter types still yield a parameter entry, with no type text.
-          if (type == null) type = JSParameterTypeDecoratorImpl.EMPTY;
+          if (paramType == null) paramType = JSParameterTypeDecoratorImpl.EMPTY;
 
-          JSType type1 = type.getSimpleType();
+          JSType type1 = paramType.getSimpleType();
           String text = type1 != null ? type1.getTypeText(JSType.TypeTextFormat.SIMPLE) : null;
           JSImplicitParameterStructure paramStruct = new JSImplicitParameterStructure(
-            pair.first, text, type.isOptional(), type.isRest(), true
+            pair.first, text, paramType.isOptional(), paramType.isRest(), true
           );
           structs.add(paramStruct);
         }

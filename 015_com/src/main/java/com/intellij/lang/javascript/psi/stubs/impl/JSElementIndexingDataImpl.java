@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 /** What the index keeps for an element beyond its stub, collected as the element is indexed. */
 public class JSElementIndexingDataImpl implements JSElementIndexingData {
-  private @Nullable List<JSImplicitElement> myImplicitElements;
+  private @Nullable Collection<JSImplicitElement> myImplicitElements;
   private @Nullable List<Pair<String, String>> myBaseTypes;
   private @Nullable List<Pair<String, String>> myTypedefs;
   private boolean myIsClassExplicitly;
@@ -33,7 +33,7 @@ public class JSElementIndexingDataImpl implements JSElementIndexingData {
   }
 
   /** Keeps the given list itself, so that what is added to it later is kept too. */
-  public void setImplicitElements(@Nullable List<JSImplicitElement> elements) {
+  public void setImplicitElements(@Nullable Collection<JSImplicitElement> elements) {
     myImplicitElements = elements;
   }
 

@@ -6,13 +6,17 @@ import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.UNSUPPORTED
+import com.intellij.database.dialects.base.generator.getSqlString
 import com.intellij.database.dialects.base.generator.processOperations
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.script.generator.CREATE_IF_NOT_EXISTS
 import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.SKIP_COMMENTS
 import com.intellij.database.script.generator.ScriptLocus
+import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
 /**
  * Creates one element: registers its operation (it brings the element about, and needs its parent), and writes its
@@ -28,7 +32,19 @@ open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: 
     return op
   }
 
-  override fun produce() = produceCreate()
+  override fun produce() {
+    produceCreate()
+    val comment = element.comment ?: return
+    if (!options[SKIP_COMMENTS] && canComment().get(task.version)) produceComment(false, comment)
+  }
+
+  /** Whether the element's comment is scripted after it (by the server's version). */
+  open fun canComment(): VersionedCapability<Boolean> = UNSUPPORTED
+
+  /** The statement that sets the element's comment (one exists already, or not). */
+  open fun produceComment(exists: Boolean, comment: String?) {
+    newCoding { +"comment on ${element.kind.code()}" + fqName() + "is" + (comment?.getSqlString() ?: "null") }
+  }
 
   protected open fun produceCreate() {
     newCoding {

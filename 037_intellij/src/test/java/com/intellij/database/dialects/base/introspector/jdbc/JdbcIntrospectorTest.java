@@ -16,6 +16,10 @@ import com.intellij.database.dialects.derby.model.DerbyRoot;
 import com.intellij.database.dialects.h2.model.H2Database;
 import com.intellij.database.dialects.h2.model.H2ImplModel;
 import com.intellij.database.dialects.h2.model.H2Root;
+import com.intellij.database.dialects.h2.model.H2Table;
+import com.intellij.database.dialects.h2.model.H2Trigger;
+import com.intellij.database.script.CompositeText;
+import com.intellij.database.script.SimpleCompositeText;
 import com.intellij.database.dialects.hsql.model.HsqlDatabase;
 import com.intellij.database.dialects.hsql.model.HsqlImplModel;
 import com.intellij.database.dialects.hsql.model.HsqlRoot;
@@ -28,6 +32,7 @@ import com.intellij.database.dialects.postgres.PgDialect;
 import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.introspection.DBIntrospectorFactory;
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.MemoryTextStorage;
 import com.intellij.database.model.ModelFactory;
 import com.intellij.database.model.basic.BasicDatabase;
 import com.intellij.database.model.basic.BasicElement;
@@ -499,6 +504,27 @@ class JdbcIntrospectorTest {
     fk.setRefColNames(List.of("name"));
     builder.finalize(fk);
     assertNull(fk.getRefKeyName());
+  }
+
+  /** A trigger of H2's model is created by its stored definition, its comment after it; both run. */
+  @Test
+  void h2TriggerScript() throws Exception {
+    BasicModSchema schema = h2Schema("h2-trigger");
+    H2Table orders = (H2Table)schema.getChildren().find(e -> e.getName().equals("orders"));
+    ((BasicModModel)schema.getModel()).setTextStorage(new MemoryTextStorage()); // the read model keeps no texts
+    H2Trigger trigger = orders.getTriggers().createOrGet("trg");
+    String create = "CREATE TRIGGER \"trg\" BEFORE INSERT ON \"orders\" FOR EACH ROW CALL \"" + NoTrigger.class.getName() + "\"";
+    trigger.setSourceText(new SimpleCompositeText(create, CompositeText.Kind.ORIGINAL_TEXT));
+    trigger.setComment("it's new");
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(schema.getModel(), ScriptCategory.CREATE_COMPLETE);
+    task.setElements(List.of(trigger));
+    assertEquals(List.of(create, "comment on trigger \"trg\" is 'it''s new'"), script(schema, task, "h2-trigger"));
+  }
+
+  /** The trigger class that the scripted H2 trigger calls. */
+  public static class NoTrigger implements org.h2.api.Trigger {
+    @Override
+    public void fire(java.sql.Connection c, Object[] oldRow, Object[] newRow) {}
   }
 
   private static BasicElement index(BasicTable table) {

@@ -27,6 +27,13 @@ public class InjectedLanguageUtil {
   }
 
   /** A leaf's text as the injected language reads it (unescaped; the same without injection). */
+  /** The file's text from the start of the first element up to the start of the second (to the end where none). */
+  public static String getUnescapedText(com.intellij.psi.PsiFile file, com.intellij.psi.PsiElement startElement, com.intellij.psi.PsiElement endElement) {
+    String text = file.getText();
+    int end = endElement == null ? text.length() : endElement.getTextRange().getStartOffset();
+    return text.substring(startElement == null ? 0 : startElement.getTextRange().getStartOffset(), end);
+  }
+
   public static String getUnescapedLeafText(com.intellij.psi.PsiElement element, boolean strict) {
     return element.getText();
   }

@@ -187,6 +187,18 @@ public class JavaTextElement implements PsiElement {
     return new TextRange(myStart, myEnd);
   }
 
+  /** The file's code-tree node of this element's range: the outermost of that range, else the innermost around it. */
+  @Override
+  public com.intellij.lang.ASTNode getNode() {
+    com.intellij.lang.ASTNode node = myFile.getCodeTree();
+    TextRange range = getTextRange();
+    for (com.intellij.lang.ASTNode child = node.getFirstChildNode(); child != null && !node.getTextRange().equals(range); ) {
+      if (child.getTextRange().contains(range)) node = child;
+      child = node == child ? child.getFirstChildNode() : child.getTreeNext();
+    }
+    return node;
+  }
+
   @Override
   public int getTextOffset() {
     return myStart;

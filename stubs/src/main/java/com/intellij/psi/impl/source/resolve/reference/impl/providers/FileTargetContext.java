@@ -14,4 +14,9 @@ public class FileTargetContext {
   public PsiFileSystemItem getFileSystemItem() {
     return myContext;
   }
+
+  /** The item as the one target context. */
+  public static java.util.Collection<FileTargetContext> toTargetContexts(PsiFileSystemItem item) {
+    return java.util.List.of(new FileTargetContext(item));
+  }
 }

@@ -1,0 +1,9 @@
+package com.intellij.xdebugger.impl.parallelStacks
+
+import java.awt.event.ActionEvent
+import java.awt.event.ActionListener
+
+/** The pause timer's first listener; each pause puts its own in place. */
+internal object ParallelStacksViewTimerClosure : ActionListener {
+  override fun actionPerformed(e: ActionEvent) {}
+}

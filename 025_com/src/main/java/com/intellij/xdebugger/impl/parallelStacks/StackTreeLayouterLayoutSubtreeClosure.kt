@@ -1,0 +1,9 @@
+package com.intellij.xdebugger.impl.parallelStacks
+
+import graph.base.Edge2
+import z.x.O
+
+/** An edge's child node. */
+internal object StackTreeLayouterLayoutSubtreeClosure : (Edge2) -> O {
+  override fun invoke(it: Edge2): O = it.f_6()
+}
