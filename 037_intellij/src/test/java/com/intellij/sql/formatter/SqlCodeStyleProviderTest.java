@@ -32,15 +32,19 @@ class SqlCodeStyleProviderTest {
     dataSource.setName("orders");
     dataSource.setCodeStyleName("Default");
     LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
-    DbDataSource element = DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId());
+    try {
+      DbDataSource element = DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId());
 
-    PsiFile file = PsiFileFactory.getInstance(project)
-      .createFileFromText("totals.sql", SqlLanguageDialect.getGenericDialect(), "select a,b from t where x=1");
-    FileCodeStyleProvider provider = Registry.<Object>extensions("com.intellij.fileCodeStyleProvider").stream()
-      .filter(SqlCodeStyleProvider.class::isInstance).map(FileCodeStyleProvider.class::cast).findFirst().orElseThrow();
+      PsiFile file = PsiFileFactory.getInstance(project)
+        .createFileFromText("totals.sql", SqlLanguageDialect.getGenericDialect(), "select a,b from t where x=1");
+      FileCodeStyleProvider provider = Registry.<Object>extensions("com.intellij.fileCodeStyleProvider").stream()
+        .filter(SqlCodeStyleProvider.class::isInstance).map(FileCodeStyleProvider.class::cast).findFirst().orElseThrow();
 
-    assertNull(provider.getSettings(file));
-    file.putUserData(DATA_SOURCE_KEY, element);
-    assertSame(CodeStyleSchemes.getInstance().findSchemeByName("Default").getCodeStyleSettings(), provider.getSettings(file));
+      assertNull(provider.getSettings(file));
+      file.putUserData(DATA_SOURCE_KEY, element);
+      assertSame(CodeStyleSchemes.getInstance().findSchemeByName("Default").getCodeStyleSettings(), provider.getSettings(file));
+    } finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource); // the manager is shared by the tests
+    }
   }
 }

@@ -13,24 +13,47 @@ public class JamStringAttributeMeta {
     public static final Single<String> NAME_STRING_VALUE_META = new Single<>("name", null);
 
     private final JamConverter<T> myConverter;
+    private final String myAttrName;
 
     public Single(String attrName, JamConverter<T> converter) {
-      super(attrName, JamStringAttributeElement::new);
-      myConverter = converter;
+      this(attrName, converter, JamStringAttributeElement::new);
     }
 
     public Single(String attrName, JamConverter<T> converter, java.util.function.Supplier<JamStringAttributeElement<T>> emptyValue) {
       super(attrName, emptyValue);
       myConverter = converter;
+      myAttrName = attrName;
     }
 
     public JamConverter<T> getConverter() {
       return myConverter;
     }
 
-    /** The attribute of the annotation; the stand-in reads no annotation: it has its empty value. */
+    /** The attribute as written on the annotation: its string literal's text, through the converter where there is one. */
     public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
-      return emptyValue();
+      return new JamStringAttributeElement<T>() {
+        @Override
+        public com.intellij.psi.PsiAnnotationMemberValue getPsiElement() {
+          com.intellij.psi.PsiAnnotation anno = annotation == null ? null : annotation.getPsiElement();
+          return anno == null ? null : anno.findDeclaredAttributeValue(myAttrName);
+        }
+
+        @Override
+        public com.intellij.psi.PsiLiteral getPsiLiteral() {
+          return getPsiElement() instanceof com.intellij.psi.PsiLiteral literal ? literal : null;
+        }
+
+        @Override
+        public String getStringValue() {
+          return getPsiLiteral() != null && getPsiLiteral().getValue() instanceof String s ? s : null;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public T getValue() {
+          return myConverter == null ? (T)getStringValue() : myConverter.fromString(getStringValue(), this);
+        }
+      };
     }
 
     /** The attribute of the annotation, with the default value where it is not written (the stand-in reads none: the default). */
