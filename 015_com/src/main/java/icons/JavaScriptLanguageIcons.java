@@ -19,6 +19,10 @@ public final class JavaScriptLanguageIcons {
   public static final class BuildTools {
     public static final @NotNull Icon Gulp16 = load("/icons/buildTools/gulp/gulp16.svg");
 
+    public static final class Grunt {
+      public static final @NotNull Icon Grunt = load("/icons/buildTools/grunt/grunt.svg");
+    }
+
     public static final class Npm {
       public static final @NotNull Icon Npm_16 = load("/icons/buildTools/npm/npm_16.svg");
     }

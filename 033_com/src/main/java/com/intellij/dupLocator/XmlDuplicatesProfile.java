@@ -24,7 +24,7 @@ public class XmlDuplicatesProfile extends DuplicatesProfileAndPresentation {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(XMLLanguage.INSTANCE);
     TokenSet skipped = definition == null ? TokenSet.EMPTY
                                           : TokenSet.orSet(definition.getWhitespaceTokens(), definition.getCommentTokens());
-    return new TreeHashingVisitor(collector, DuplocatorSettings.getInstance().LOWER_BOUND, skipped);
+    return new TreeHashingVisitor(collector, DuplocatorSettings.getInstance().LOWER_BOUND, skipped, XMLLanguage.INSTANCE);
   }
 
   @NotNull

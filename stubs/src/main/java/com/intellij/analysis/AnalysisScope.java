@@ -24,6 +24,14 @@ public class AnalysisScope {
     myProject = project;
   }
 
+  private java.util.List<VirtualFile> myFiles;
+
+  /** The given files. */
+  public AnalysisScope(com.intellij.openapi.project.Project project, java.util.Collection<VirtualFile> files) {
+    myProject = project;
+    myFiles = new java.util.ArrayList<>(files);
+  }
+
   /** One file. */
   public AnalysisScope(com.intellij.psi.PsiFile file) {
     myProject = file.getProject();
@@ -52,6 +60,7 @@ public class AnalysisScope {
     java.util.List<VirtualFile> files = new java.util.ArrayList<>();
     if (myProject == null) return files;
     if (myFile != null) return java.util.List.of(myFile);
+    if (myFiles != null) return myFiles;
     java.util.List<VirtualFile> roots = new java.util.ArrayList<>(
       java.util.Arrays.asList(com.intellij.openapi.roots.ProjectRootManager.getInstance(myProject).getContentRoots()));
     if (roots.isEmpty() && myProject.getBaseDir() != null) roots.add(myProject.getBaseDir());

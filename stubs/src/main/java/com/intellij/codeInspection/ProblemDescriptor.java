@@ -10,6 +10,11 @@ public interface ProblemDescriptor {
     return null;
   }
 
+  /** The problem's range in its element; null for the whole element. */
+  default com.intellij.openapi.util.TextRange getTextRangeInElement() {
+    return null;
+  }
+
 
   default String getDescriptionTemplate() {
     return "";

@@ -100,6 +100,11 @@ public class ProblemsHolder {
                                                                            reference.getCanonicalText()), ProblemHighlightType.LIKE_UNKNOWN_SYMBOL);
   }
 
+  /** The message of an unresolved reference, as {@link #registerProblem(com.intellij.psi.PsiReference)} words it. */
+  public static String unresolvedReferenceMessage(com.intellij.psi.PsiReference reference) {
+    return com.intellij.codeInsight.daemon.impl.analysis.XmlHighlightVisitor.getErrorDescription(reference);
+  }
+
   public void registerProblem(com.intellij.psi.PsiReference reference, String description, ProblemHighlightType highlightType) {
     registerProblem(reference.getElement(), description, highlightType);
   }

@@ -42,6 +42,9 @@ public class AllIcons {
 
   public static class Hierarchy {
     public static final Icon Subtypes = new ImageIcon();
+    public static final Icon MethodDefined = new ImageIcon();
+    public static final Icon MethodNotDefined = new ImageIcon();
+    public static final Icon ShouldDefineMethod = new ImageIcon();
   }
 
   public static class General {
@@ -139,6 +142,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon MultipleTypeDefinitions = new ImageIcon();
     public static final Icon FieldPK = new ImageIcon();
     public static final Icon Controller = new ImageIcon();
     public static final Icon SecurityRole = new ImageIcon();

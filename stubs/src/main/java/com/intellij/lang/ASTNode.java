@@ -88,6 +88,14 @@ public interface ASTNode extends com.intellij.openapi.util.UserDataHolder {
     return null;
   }
 
+  /** The first child of the type from the anchor on. */
+  default com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.IElementType type, com.intellij.lang.ASTNode anchor) {
+    for (com.intellij.lang.ASTNode child = anchor; child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == type) return child;
+    }
+    return null;
+  }
+
   /** The first child whose type is among the types. */
   default com.intellij.lang.ASTNode findChildByType(com.intellij.psi.tree.TokenSet types) {
     return findChildByType(types, getFirstChildNode());

@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LanguagePerFileMappings<T> implements PerFileMappings<T> {
   private final Project myProject;
   private final Map<VirtualFile, T> myMappings = new ConcurrentHashMap<>();
+  private volatile T myProjectMapping;
 
   public LanguagePerFileMappings(Project project) {
     myProject = project;
@@ -21,14 +22,17 @@ public class LanguagePerFileMappings<T> implements PerFileMappings<T> {
     return myProject;
   }
 
-  /** The value set for the file or its nearest folder, else the default. */
+  /** The value set for the file or its nearest folder, else the project's, else the default. */
   @Override
   public T getMapping(VirtualFile file) {
-    for (VirtualFile f = file; f != null; f = f.getParent()) {
-      T value = myMappings.get(f);
-      if (value != null) return value;
-    }
-    return getDefaultMapping(file);
+    T value = getConfiguredMapping(file);
+    return value != null ? value : getDefaultMapping(file);
+  }
+
+  /** The value set for the file or its nearest folder, else the project's (a null file: the project's); no default. */
+  public T getConfiguredMapping(VirtualFile file) {
+    T value = getDirectlyConfiguredMapping(file);
+    return value != null ? value : myProjectMapping;
   }
 
   /** The values set, by file or folder. */
@@ -37,10 +41,11 @@ public class LanguagePerFileMappings<T> implements PerFileMappings<T> {
     return java.util.Collections.unmodifiableMap(myMappings);
   }
 
+  /** Sets the file's value (a null file: the project's). */
   @Override
   public void setMapping(VirtualFile file, T value) {
-    if (file == null) return;
-    if (value == null) myMappings.remove(file);
+    if (file == null) myProjectMapping = value;
+    else if (value == null) myMappings.remove(file);
     else myMappings.put(file, value);
   }
 

@@ -164,6 +164,22 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       return this;
     }
 
+    /** One of the ancestors up to that many levels up (1: the parent) matches the pattern. */
+    public Capture<T> withAncestor(int levelsUp, ElementPattern<?> pattern) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          PsiElement e = (PsiElement)o;
+          for (int i = 0; i < levelsUp && e != null; i++) {
+            e = e.getParent();
+            if (e != null && pattern.accepts(e)) return true;
+          }
+          return false;
+        }
+      });
+      return this;
+    }
+
     /** The ancestor that many levels up (1: the parent) is of the class. */
     public Capture<T> withSuperParent(int level, Class<? extends PsiElement> ancestorClass) {
       myAnds.add(new ElementPattern<Object>() {

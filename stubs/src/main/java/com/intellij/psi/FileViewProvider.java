@@ -63,7 +63,10 @@ public interface FileViewProvider {
     return file != null ? file.findElementAt(offset) : null;
   }
 
+  /** As the host's: the document the document manager keeps for the view's file, so that its edits are committed to it. */
   default com.intellij.openapi.editor.Document getDocument() {
+    com.intellij.psi.PsiFile psi = getBaseLanguage() == null ? null : getPsi(getBaseLanguage());
+    if (psi != null) return PsiDocumentManager.getInstance(psi.getProject()).getDocument(psi);
     com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
     return file == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
   }

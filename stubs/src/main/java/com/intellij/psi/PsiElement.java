@@ -149,6 +149,10 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     return null;
   }
 
+  default PsiElement addRange(PsiElement first, PsiElement last) {
+    return null;
+  }
+
 
   default PsiElement replace(PsiElement newElement) {
     return null;
@@ -224,5 +228,14 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
   /** The references the element itself holds; none by default. */
   default Iterable<? extends com.intellij.model.psi.PsiSymbolReference> getOwnReferences() {
     return java.util.List.of();
+  }
+
+  /** Data kept on the element (the stand-in keeps it with its user data). */
+  default <T> T getCopyableUserData(com.intellij.openapi.util.Key<T> key) {
+    return getUserData(key);
+  }
+
+  default <T> void putCopyableUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    putUserData(key, value);
   }
 }

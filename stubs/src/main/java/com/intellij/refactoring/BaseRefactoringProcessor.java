@@ -31,6 +31,12 @@ public class BaseRefactoringProcessor implements Runnable {
     myPrepareSuccessfulCallback = callback;
   }
 
+  /** Whether to go on despite the conflicts: the stand-in host asks no one, so it goes on only where there are none (and prints them). */
+  public static boolean processConflicts(Project project, com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts) {
+    conflicts.values().forEach(System.err::println);
+    return conflicts.isEmpty();
+  }
+
   public void setPreviewUsages(boolean previewUsages) {
     myPreviewUsages = previewUsages;
   }

@@ -24,6 +24,11 @@ public class IconManager {
     return new RowIcon(new Icon[iconCount]);
   }
 
+  /** The icons side by side. */
+  public com.intellij.ui.icons.RowIcon createRowIcon(Icon... icons) {
+    return new RowIcon(icons);
+  }
+
   /** The element's icon with its layers (the stand-in's has the base icon only). */
   public com.intellij.ui.icons.RowIcon createLayeredIcon(Object element, Icon icon, int flags) {
     return new RowIcon(icon);

@@ -4,6 +4,7 @@ package com.intellij.ui;
 /** Text made of fragments, each with its attributes. */
 public class SimpleColoredText implements ColoredTextContainer {
   private final StringBuilder text = new StringBuilder();
+  private final java.util.List<String> texts = new java.util.ArrayList<>();
 
   public SimpleColoredText() {
   }
@@ -15,10 +16,17 @@ public class SimpleColoredText implements ColoredTextContainer {
   @Override
   public void append(String fragment, SimpleTextAttributes attributes) {
     text.append(fragment);
+    texts.add(fragment);
   }
 
   public void clear() {
     text.setLength(0);
+    texts.clear();
+  }
+
+  /** The fragments in order. */
+  public java.util.List<String> getTexts() {
+    return texts;
   }
 
   @Override

@@ -38,4 +38,15 @@ public class UsageInfo {
   public PsiElement getElement() {
     return myElement;
   }
+
+  public com.intellij.psi.PsiFile getFile() {
+    PsiElement element = getElement();
+    return element == null ? null : element.getContainingFile();
+  }
+
+  /** The range of the usage's element in its file. */
+  public com.intellij.openapi.util.Segment getSegment() {
+    PsiElement element = getElement();
+    return element == null ? null : element.getTextRange();
+  }
 }

@@ -17,4 +17,8 @@ public class UsageInfo2UsageAdapter implements com.intellij.usages.rules.PsiElem
     com.intellij.psi.PsiElement element = getElement();
     return element == null ? null : element.getTextRange();
   }
+
+  public com.intellij.usageView.UsageInfo getUsageInfo() {
+    return usageInfo;
+  }
 }

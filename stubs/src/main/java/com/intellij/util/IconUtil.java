@@ -4,6 +4,11 @@ package com.intellij.util;
 import javax.swing.Icon;
 
 public class IconUtil {
+  /** The icon at the given size; the stand-in's icons are blank, so a blank (square) icon of that width. */
+  public static Icon toSize(Icon icon, int width, int height) {
+    return com.intellij.util.ui.EmptyIcon.create(width);
+  }
+
   /** The icon in grey; the stand-in's icons are blank, so it is the icon itself. */
   public static Icon desaturate(Icon icon) {
     return icon;

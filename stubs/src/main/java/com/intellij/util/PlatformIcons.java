@@ -13,6 +13,7 @@ public interface PlatformIcons {
   Icon LIBRARY_ICON = new javax.swing.ImageIcon();
   Icon IMPORT_ICON = null;
   Icon CLASS_ICON = com.intellij.util.ui.EmptyIcon.ICON_16;
+  Icon INTERFACE_ICON = com.intellij.util.ui.EmptyIcon.ICON_16;
   Icon ABSTRACT_METHOD_ICON = null;
   Icon EXPORT_ICON = null;
 

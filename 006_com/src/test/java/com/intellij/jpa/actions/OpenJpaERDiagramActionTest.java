@@ -39,8 +39,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * The registered JPA ER diagram action on a module's JPA unit (no persistence.xml: the implicit unit maps the module's
  * annotated classes): offered for a unit, its provider's data model has a node per entity and one relation edge for the
- * one-to-one pair Customer.order (mapped by Order.customer) and Order.customer: "1" at both labels; without a unit it is not
- * offered.
+ * one-to-many list Customer.orders (mapped by Order.customer, its element type the target) and Order.customer: "*" and "1";
+ * without a unit it is not offered.
  */
 class OpenJpaERDiagramActionTest {
   @Test
@@ -56,16 +56,18 @@ class OpenJpaERDiagramActionTest {
         package shop;
         import javax.persistence.Entity;
         import javax.persistence.Id;
-        import javax.persistence.OneToOne;
+        import javax.persistence.ManyToOne;
+        import javax.persistence.OneToMany;
+        import java.util.List;
         @Entity
         public class Customer {
           @Id private long id;
-          @OneToOne(mappedBy = "customer") private Order order;
+          @OneToMany(mappedBy = "customer") private List<Order> orders;
         }
         @Entity
         class Order {
           @Id private long id;
-          @OneToOne private Customer customer;
+          @ManyToOne private Customer customer;
         }""");
       PsiPackage shop = new PsiPackage() {
         @Override public String getName() { return "shop"; }
@@ -98,7 +100,7 @@ class OpenJpaERDiagramActionTest {
       assertEquals(1, model.getEdges().size());
       DiagramEdge<Object> edge = model.getEdges().iterator().next();
       DiagramRelationshipInfoAdapter relation = (DiagramRelationshipInfoAdapter)edge.getRelationship();
-      assertEquals(List.of("shop.Customer", "shop.Order", "RELATION", "1", "1"), List.of(edge.getSource().getTooltip(),
+      assertEquals(List.of("shop.Customer", "shop.Order", "RELATION", "*", "1"), List.of(edge.getSource().getTooltip(),
         edge.getTarget().getTooltip(), relation.getName(), relation.getFromLabel(), relation.getToLabel()));
 
       AnActionEvent none = event(Map.of(PersistenceDataKeys.PERSISTENCE_FACET.getName(), facet));

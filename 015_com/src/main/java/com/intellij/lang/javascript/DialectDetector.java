@@ -21,6 +21,7 @@ public final class DialectDetector {
 
   /** The file types of plain JavaScript. */
   public static final java.util.Set<FileType> JAVASCRIPT_FILE_TYPES = java.util.Set.of(JavaScriptFileType.INSTANCE);
+  public static final FileType[] JAVASCRIPT_FILE_TYPES_ARRAY = JAVASCRIPT_FILE_TYPES.toArray(new FileType[0]);
 
   /** The JavaScript level the project is set to for the file; the part keeps no such setting, so the default. */
   public static @NotNull com.intellij.lang.javascript.dialects.JSLanguageLevel getConfiguredJSLevel(@Nullable PsiFile file,

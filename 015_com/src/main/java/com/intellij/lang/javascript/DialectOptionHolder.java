@@ -66,6 +66,11 @@ public final class DialectOptionHolder {
     return !isECMA4 && !isTypeScript && !isFlow && this != OTHER;
   }
 
+  /** Whether the dialect's code is written in JavaScript's syntax (all but the unknown dialect). */
+  public boolean hasJSSyntax() {
+    return this != OTHER;
+  }
+
   /** Whether checks in the code (typeof, instanceof, in, type predicates) narrow types: in all but ActionScript. */
   public boolean supportsTypeGuard() {
     return !isECMA4;

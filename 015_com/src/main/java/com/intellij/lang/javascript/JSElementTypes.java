@@ -52,6 +52,8 @@ public interface JSElementTypes {
   IElementType YIELD_EXPRESSION = new JSExpressionElementType("YIELD_EXPRESSION");
 
   IElementType EMPTY_EXPRESSION = JSStubElementTypes.EMPTY_EXPRESSION;
+  /** The node types of tags in expressions (E4X, JSX): the parsers here make none. */
+  TokenSet XML_LITERALS = TokenSet.EMPTY;
   TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.TYPESCRIPT_FUNCTION);
   TokenSet FUNCTIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.FUNCTION_EXPRESSION,
                                        JSStubElementTypes.FUNCTION_PROPERTY);

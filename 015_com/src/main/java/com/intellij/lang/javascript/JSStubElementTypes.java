@@ -46,10 +46,10 @@ public interface JSStubElementTypes {
   IElementType PROPERTY = new JSPropertyElementType("PROPERTY");
   IElementType RETURN_STATEMENT = new JSElementType("RETURN_STATEMENT");
   IElementType SPREAD_EXPRESSION = new JSExpressionElementType("SPREAD_EXPRESSION");
-  IElementType STRING_TEMPLATE_EXPRESSION = new JSExpressionElementType("STRING_TEMPLATE_EXPRESSION");
+  IElementType STRING_TEMPLATE_EXPRESSION = new JSStringTemplateExpressionElementType("STRING_TEMPLATE_EXPRESSION");
   IElementType TYPESCRIPT_ENUM = new JSClassElementTypeBase("TYPESCRIPT_ENUM");
   IElementType TYPESCRIPT_INTERFACE = new JSClassElementTypeBase("TYPESCRIPT_INTERFACE");
-  IElementType TYPESCRIPT_MODULE = new JSElementType("TYPESCRIPT_MODULE");
+  IElementType TYPESCRIPT_MODULE = new TypeScriptModuleElementType("TYPESCRIPT_MODULE");
   IElementType TYPESCRIPT_TYPE_ALIAS = new JSElementType("TYPESCRIPT_TYPE_ALIAS");
   IElementType USE_NAMESPACE_DIRECTIVE = new JSElementType("USE_NAMESPACE_DIRECTIVE");
   IElementType VARIABLE = new JSVariableElementType("VARIABLE");

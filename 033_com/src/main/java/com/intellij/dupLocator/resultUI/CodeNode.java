@@ -2,6 +2,9 @@ package com.intellij.dupLocator.resultUI;
 
 import com.intellij.dupLocator.DuplicatesPresentation;
 import com.intellij.dupLocator.util.PsiFragment;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.RangeMarker;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.OpenFileDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
@@ -47,6 +50,13 @@ public class CodeNode extends BasicTreeNode {
     PsiElement last = elements[elements.length - 1];
     if (last == null || !last.isValid()) throw new InvalidatedException();
     return new TextRange(first().getTextRange().getStartOffset(), last.getTextRange().getEndOffset());
+  }
+
+  /** A marker of the occurrence's range in its file's document. */
+  public RangeMarker getRangeMarker() throws InvalidatedException {
+    Document document = FileDocumentManager.getInstance().getDocument(getVirtualFile());
+    if (document == null) throw new InvalidatedException();
+    return document.createRangeMarker(getTextRange());
   }
 
   @Override

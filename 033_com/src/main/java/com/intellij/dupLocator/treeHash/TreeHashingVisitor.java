@@ -1,5 +1,6 @@
 package com.intellij.dupLocator.treeHash;
 
+import com.intellij.lang.Language;
 import com.intellij.dupLocator.DuplocateVisitor;
 import com.intellij.dupLocator.util.PsiFragment;
 import com.intellij.psi.PsiComment;
@@ -17,8 +18,11 @@ public class TreeHashingVisitor implements DuplocateVisitor {
   private final FragmentsCollector myCollector;
   private final int myLowerBound;
   private final TokenSet mySkipped;
+  private final Language myLanguage;
 
-  public TreeHashingVisitor(FragmentsCollector collector, int lowerBound, TokenSet skipped) {
+  /** Hashes the trees of the language only (each profile's visitor is handed every file of the scope). */
+  public TreeHashingVisitor(FragmentsCollector collector, int lowerBound, TokenSet skipped, Language language) {
+    myLanguage = language;
     myCollector = collector;
     myLowerBound = lowerBound;
     mySkipped = skipped;
@@ -26,7 +30,7 @@ public class TreeHashingVisitor implements DuplocateVisitor {
 
   @Override
   public void visitNode(PsiElement node) {
-    hash(node);
+    if (node.getLanguage().isKindOf(myLanguage)) hash(node);
   }
 
   @Override

@@ -1,17 +1,25 @@
 package com.jetbrains.clones.languagescope
 
+import com.intellij.codeInspection.LocalQuickFix
 import com.intellij.lang.LighterAST
 import com.intellij.lang.LighterASTNode
 import com.intellij.lang.LighterASTTokenNode
+import com.intellij.openapi.project.Project
 import com.intellij.psi.JavaTokenType
 import com.intellij.psi.impl.source.tree.JavaDocElementType
 import com.intellij.psi.impl.source.tree.JavaElementType
 import com.jetbrains.clones.core.LightAstNodeHasher
 import com.jetbrains.clones.core.longHash
+import com.jetbrains.clones.extractMethod.ExtractDuplicatedJavaMethodFix
 import com.jetbrains.clones.languagescope.common.CommonDuplicateScope
+import com.jetbrains.clones.structures.TextClone
 
 class JavaDuplicateScope : CommonDuplicateScope() {
     override val languageName: String get() = "Java"
+
+    // A Java duplicate is also offered its extraction into a method, where the fragments match.
+    override fun createQuickFixes(project: Project, textClone: TextClone): List<LocalQuickFix> =
+        super.createQuickFixes(project, textClone) + listOfNotNull(ExtractDuplicatedJavaMethodFix.createFix(project, textClone))
 
     override fun isAnonymized(ast: LighterAST, node: LighterASTTokenNode): Boolean {
         return when (getTokenType(ast, node)) {

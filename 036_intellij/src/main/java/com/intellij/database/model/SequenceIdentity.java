@@ -15,11 +15,20 @@ public final class SequenceIdentity {
   public final @Nullable Long start;
   public final @Nullable Long increment;
   public final @Nullable Long next;
+  /** The bounds where known (null: none given). */
+  public final @Nullable Long min;
+  public final @Nullable Long max;
 
   public SequenceIdentity(@Nullable Long start, @Nullable Long increment, @Nullable Long next) {
+    this(start, increment, next, null, null);
+  }
+
+  public SequenceIdentity(@Nullable Long start, @Nullable Long increment, @Nullable Long next, @Nullable Long min, @Nullable Long max) {
     this.start = start;
     this.increment = increment;
     this.next = next;
+    this.min = min;
+    this.max = max;
   }
 
   public @NotNull String getSpecification() {

@@ -8,6 +8,9 @@ public interface SqlIdentifier extends SqlNameElement, SqlPrefixedElement {
   /** The identifier renamed (quoted where the new name needs it). */
   SqlIdentifier setName(String newElementName) throws IncorrectOperationException;
 
+  /** The name (without quotes). */
+  @Override @org.jetbrains.annotations.NotNull String getName();
+
   /** Neither quoted nor otherwise delimited. */
   boolean isPlainIdentifier();
 

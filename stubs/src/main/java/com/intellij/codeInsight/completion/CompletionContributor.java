@@ -21,7 +21,7 @@ public class CompletionContributor {
   @SuppressWarnings("unchecked")
   public void fillCompletionVariants(CompletionParameters parameters, CompletionResultSet result) {
     for (Object[] entry : myProviders) {
-      if (entry[0] == parameters.getCompletionType() && ((ElementPattern<Object>)entry[1]).accepts(parameters.getPosition())) {
+      if ((entry[0] == null || entry[0] == parameters.getCompletionType()) && ((ElementPattern<Object>)entry[1]).accepts(parameters.getPosition())) {
         ((CompletionProvider<CompletionParameters>)entry[2]).addCompletions(parameters, new com.intellij.util.ProcessingContext(), result);
       }
     }

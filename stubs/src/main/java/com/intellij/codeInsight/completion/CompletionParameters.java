@@ -28,6 +28,11 @@ public class CompletionParameters {
     return null;
   }
 
+  /** Whether completion was called a second time in a row, to offer more than the first time. */
+  public boolean isExtendedCompletion() {
+    return getInvocationCount() > 1;
+  }
+
   public CompletionType getCompletionType() {
     return CompletionType.BASIC;
   }

@@ -6,4 +6,9 @@ import com.intellij.util.ProcessingContext;
 public class CompletionProvider<V extends CompletionParameters> {
   protected void addCompletions(V parameters, ProcessingContext context, CompletionResultSet result) {
   }
+
+  /** The public entry point: adds the provider's items for the place. */
+  public final void addCompletionVariants(V parameters, ProcessingContext context, CompletionResultSet result) {
+    addCompletions(parameters, context, result);
+  }
 }

@@ -18,6 +18,11 @@ public class DocumentationManager {
     return null;
   }
 
+  /** Writes a link to the element of the reference text, shown as the label (in code font unless plainLink). */
+  public static void createHyperlink(StringBuilder buffer, String refText, String label, boolean plainLink) {
+    buffer.append("<a href=\"psi_element://").append(refText).append("\">").append(plainLink ? label : "<code>" + label + "</code>").append("</a>");
+  }
+
   public static com.intellij.lang.documentation.DocumentationProvider getProviderFromElement(com.intellij.psi.PsiElement element) {
     return provider;
   }

@@ -36,13 +36,35 @@ public class LookupElementBuilder extends LookupElement {
     return this;
   }
 
+  /** An item of the object, named by its name where it has one, else by its text. */
   public static LookupElementBuilder create(Object lookupObject) {
-    return new LookupElementBuilder();
+    LookupElementBuilder builder = create(lookupObject instanceof com.intellij.psi.PsiNamedElement
+                                          ? ((com.intellij.psi.PsiNamedElement)lookupObject).getName() : String.valueOf(lookupObject));
+    builder.myObject = lookupObject;
+    return builder;
   }
 
+  private Object myObject;
+  private com.intellij.codeInsight.completion.InsertHandler<LookupElement> myInsertHandler;
 
+  @Override
+  public Object getObject() {
+    return myObject != null ? myObject : super.getObject();
+  }
+
+  /** The handler is kept and runs when the item is inserted. */
   public LookupElementBuilder withInsertHandler(com.intellij.codeInsight.completion.InsertHandler<LookupElement> insertHandler) {
+    myInsertHandler = insertHandler;
     return this;
+  }
+
+  public com.intellij.codeInsight.completion.InsertHandler<LookupElement> getInsertHandler() {
+    return myInsertHandler;
+  }
+
+  @Override
+  public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) {
+    if (myInsertHandler != null) myInsertHandler.handleInsert(context, this);
   }
 
   public LookupElementBuilder withTypeText(String typeText) {
@@ -54,8 +76,11 @@ public class LookupElementBuilder extends LookupElement {
     return withTypeText(typeText);
   }
 
+  /** An item of the given name for the element. */
   public static LookupElementBuilder createWithSmartPointer(String lookupString, com.intellij.psi.PsiElement element) {
-    return new LookupElementBuilder();
+    LookupElementBuilder builder = create(lookupString);
+    builder.myObject = element;
+    return builder;
   }
 
   public LookupElementBuilder withStrikeoutness(boolean strikeout) {
@@ -63,7 +88,9 @@ public class LookupElementBuilder extends LookupElement {
   }
 
   public static LookupElementBuilder create(Object lookupObject, String lookupString) {
-    return create(lookupString);
+    LookupElementBuilder builder = create(lookupString);
+    builder.myObject = lookupObject;
+    return builder;
   }
 
   public LookupElementBuilder withBoldness(boolean bold) {
@@ -87,6 +114,20 @@ public class LookupElementBuilder extends LookupElement {
   /** The renderer that presents the item, kept. */
   public LookupElementBuilder withRenderer(LookupElementRenderer<LookupElement> renderer) {
     myRenderer = renderer;
+    return this;
+  }
+
+  /** The item for the element in place of the one it was made for. */
+  public LookupElementBuilder withPsiElement(com.intellij.psi.PsiElement element) {
+    myObject = element;
+    return this;
+  }
+
+  private LookupElementRenderer<LookupElement> myExpensiveRenderer;
+
+  /** The renderer of the presentation's slow part, kept. */
+  public LookupElementBuilder withExpensiveRenderer(LookupElementRenderer<LookupElement> renderer) {
+    myExpensiveRenderer = renderer;
     return this;
   }
 

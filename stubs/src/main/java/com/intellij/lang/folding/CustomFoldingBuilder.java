@@ -24,6 +24,19 @@ public class CustomFoldingBuilder implements FoldingBuilder {
   protected void buildLanguageFoldRegions(List<FoldingDescriptor> descriptors, PsiElement root, Document document, boolean quick) {
   }
 
+  /** Whether the element is a custom region's start or end marker; the stand-in knows no custom folding providers. */
+  protected boolean isCustomRegionElement(PsiElement element) {
+    return false;
+  }
+
+  protected boolean isCustomFoldingCandidate(ASTNode node) {
+    return false;
+  }
+
+  protected boolean isCustomFoldingRoot(ASTNode node) {
+    return false;
+  }
+
   protected String getLanguagePlaceholderText(ASTNode node, com.intellij.openapi.util.TextRange range) {
     return null;
   }

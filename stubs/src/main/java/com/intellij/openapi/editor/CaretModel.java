@@ -35,6 +35,11 @@ public interface CaretModel {
     return new LogicalPosition(0, 0);
   }
 
+  /** How many carets the editor has; the stand-in's editors have one. */
+  default int getCaretCount() {
+    return 1;
+  }
+
   default Caret getPrimaryCaret() {
     return getCurrentCaret();
   }

@@ -51,6 +51,11 @@ public class ExtensionPointName<T> extends BaseExtensionPointName<T> {
     return new ExtensionPoint<>(this);
   }
 
+  /** The extensions in the area (a project's); the stand-in keeps one list for all areas. */
+  public T[] getExtensions(com.intellij.openapi.project.Project area) {
+    return getExtensions();
+  }
+
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
     List<T> list = getExtensionList();

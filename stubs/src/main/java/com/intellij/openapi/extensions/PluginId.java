@@ -7,6 +7,11 @@ public class PluginId {
     return "";
   }
 
+  /** The id of a loaded plug-in, else null: the stand-in's descriptors are the parts, whose ids are their folders' names. */
+  public static PluginId findId(String idString) {
+    return null;
+  }
+
   public static PluginId getId(String idString) {
     return new PluginId();
   }

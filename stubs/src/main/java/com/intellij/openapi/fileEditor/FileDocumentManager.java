@@ -38,7 +38,10 @@ public class FileDocumentManager {
       return ourLightDocuments.computeIfAbsent(file, f -> new com.intellij.openapi.editor.impl.DocumentImpl(light.getContent().toString()));
     }
     try {
-      return new com.intellij.openapi.editor.impl.DocumentImpl(new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+      com.intellij.openapi.editor.Document document =
+        new com.intellij.openapi.editor.impl.DocumentImpl(new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+      ourMadeDocuments.put(document, file);
+      return document;
     }
     catch (java.io.IOException | RuntimeException e) {
       return null;
@@ -49,14 +52,18 @@ public class FileDocumentManager {
     return null;
   }
 
-  /** The in-memory file whose kept document it is; null for others. */
+  /** The files of the documents made for files on disk (each read makes a new one). */
+  private static final java.util.Map<com.intellij.openapi.editor.Document, com.intellij.openapi.vfs.VirtualFile> ourMadeDocuments =
+    java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+  /** The file whose document it is: the in-memory file whose kept document it is, or the file it was read from; null for others. */
   public com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document) {
     synchronized (ourLightDocuments) {
       for (java.util.Map.Entry<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> e : ourLightDocuments.entrySet()) {
         if (e.getValue() == document) return e.getKey();
       }
     }
-    return null;
+    return document == null ? null : ourMadeDocuments.get(document);
   }
 
   public com.intellij.openapi.editor.Document[] getUnsavedDocuments() {

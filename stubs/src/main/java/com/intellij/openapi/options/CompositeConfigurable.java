@@ -15,4 +15,22 @@ public class CompositeConfigurable<T> implements Configurable {
     if (myConfigurables == null) myConfigurables = createConfigurables();
     return myConfigurables;
   }
+
+  /** Whether a sub-page is changed. */
+  @Override
+  public boolean isModified() {
+    return getConfigurables().stream().anyMatch(c -> c instanceof Configurable && ((Configurable)c).isModified());
+  }
+
+  /** Applies each sub-page. */
+  @Override
+  public void apply() {
+    for (T c : getConfigurables()) if (c instanceof Configurable) ((Configurable)c).apply();
+  }
+
+  /** Resets each sub-page. */
+  @Override
+  public void reset() {
+    for (T c : getConfigurables()) if (c instanceof Configurable) ((Configurable)c).reset();
+  }
 }

@@ -8,6 +8,11 @@ public class DumbService {
     return instance;
   }
 
+  /** Whether the object may run while indexes are built: it is marked {@link DumbAware}. */
+  public static boolean isDumbAware(Object o) {
+    return o instanceof DumbAware;
+  }
+
   public static boolean isDumb(Project project) {
     return false;
   }

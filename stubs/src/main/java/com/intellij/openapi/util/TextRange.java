@@ -127,4 +127,8 @@ public class TextRange implements Segment {
   public TextRange union(TextRange other) {
     return new TextRange(Math.min(getStartOffset(), other.getStartOffset()), Math.max(getEndOffset(), other.getEndOffset()));
   }
+
+  public boolean equalsToRange(int startOffset, int endOffset) {
+    return this.startOffset == startOffset && this.endOffset == endOffset;
+  }
 }

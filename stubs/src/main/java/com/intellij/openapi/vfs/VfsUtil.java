@@ -43,6 +43,28 @@ public class VfsUtil extends VfsUtilCore {
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
   }
 
+  /** The name at the end of a path, or null for an empty one. */
+  public static String extractFileName(String path) {
+    if (path == null || path.isEmpty()) return null;
+    return path.substring(path.lastIndexOf('/') + 1);
+  }
+
+  /** The path of the folder a path is in, or null where it names no folder. */
+  public static String getParentDir(String path) {
+    int slash = path == null ? -1 : path.lastIndexOf('/');
+    return slash < 0 ? null : slash == 0 ? "/" : path.substring(0, slash);
+  }
+
+  /** The folder at the path in that file system, made with its missing parents. */
+  public static VirtualFile createDirectoryIfMissing(VirtualFileSystem fileSystem, String directoryPath) throws java.io.IOException {
+    VirtualFile directory = fileSystem.findFileByPath(directoryPath);
+    if (directory != null) return directory;
+    String parentPath = getParentDir(directoryPath);
+    if (parentPath == null) return null;
+    VirtualFile parent = createDirectoryIfMissing(fileSystem, parentPath);
+    return parent == null ? null : parent.createChildDirectory(fileSystem, extractFileName(directoryPath));
+  }
+
   public static VirtualFile createDirectoryIfMissing(String directoryPath) throws java.io.IOException {
     new java.io.File(directoryPath).mkdirs();
     VirtualFile directory = LocalFileSystem.getInstance().findFileByPath(directoryPath);

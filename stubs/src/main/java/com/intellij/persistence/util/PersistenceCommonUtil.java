@@ -102,9 +102,22 @@ public class PersistenceCommonUtil {
     return com.intellij.util.EmptyQuery.getEmptyQuery();
   }
 
-  /** The Java type of an attribute's type: its container kind, base type and parameters. */
+  /** The Java type of an attribute's type: its container kind (a JDK collection or map, or an array), base type and parameters. */
   public static JavaTypeInfo getTypeInfo(com.intellij.psi.PsiType type) {
-    return new JavaTypeInfo(null, type);
+    if (type instanceof com.intellij.psi.PsiArrayType array) return new JavaTypeInfo(JavaContainerType.ARRAY, type, array.getComponentType());
+    Class<?> c = null;
+    try {
+      if (type instanceof com.intellij.psi.PsiClassType) c = Class.forName(type.getCanonicalText(), false, JavaTypeInfo.class.getClassLoader());
+    }
+    catch (ClassNotFoundException | LinkageError ignored) {
+    }
+    com.intellij.psi.PsiType[] args = c == null ? null : ((com.intellij.psi.PsiClassType)type).getParameters();
+    // a map's parameters are its value type, then its key type
+    if (c != null && java.util.Map.class.isAssignableFrom(c)) {
+      return new JavaTypeInfo(JavaContainerType.MAP, type, args.length == 2 ? new com.intellij.psi.PsiType[]{args[1], args[0]} : args);
+    }
+    return c != null && java.util.Collection.class.isAssignableFrom(c) ? new JavaTypeInfo(JavaContainerType.COLLECTION, type, args)
+                                                                       : new JavaTypeInfo(null, type);
   }
 
   /** As {@link #getTypeInfo(com.intellij.psi.PsiType)}, for an attribute with the converter class. */

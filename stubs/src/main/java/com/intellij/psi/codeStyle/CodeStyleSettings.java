@@ -5,6 +5,10 @@ import com.intellij.psi.css.codeStyle.CssCodeStyleSettings;
 
 public class CodeStyleSettings {
 
+  public boolean FORMATTER_TAGS_ENABLED;
+  public String FORMATTER_ON_TAG = "@formatter:on";
+  public String FORMATTER_OFF_TAG = "@formatter:off";
+
   private final java.util.Map<Class<?>, Object> myCustom = new java.util.HashMap<>();
   private final java.util.Map<com.intellij.lang.Language, CommonCodeStyleSettings> myCommon = new java.util.HashMap<>();
 
@@ -39,6 +43,7 @@ public class CodeStyleSettings {
   public synchronized CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
     return myCommon.computeIfAbsent(language, l -> {
       CommonCodeStyleSettings common = new CommonCodeStyleSettings();
+      common.myRootSettings = this;
       // the language's registered provider sets its defaults
       for (LanguageCodeStyleSettingsProvider provider : host.Registry.<LanguageCodeStyleSettingsProvider>extensions(PROVIDERS)) {
         if (l != null && l.equals(provider.getLanguage())) provider.customizeDefaults(common, common.getIndentOptions());

@@ -123,6 +123,13 @@ public class CommonCodeStyleSettings {
   }
 
   private final IndentOptions myIndentOptions = new IndentOptions();
+  CodeStyleSettings myRootSettings;
+
+  /** The settings these are a language's part of (new ones where they were made alone). */
+  public CodeStyleSettings getRootSettings() {
+    if (myRootSettings == null) myRootSettings = new CodeStyleSettings();
+    return myRootSettings;
+  }
 
   public IndentOptions getIndentOptions() {
     return myIndentOptions;
@@ -133,5 +140,6 @@ public class CommonCodeStyleSettings {
     public int TAB_SIZE = 4;
     public int CONTINUATION_INDENT_SIZE = 8;
     public boolean USE_TAB_CHARACTER;
+    public boolean SMART_TABS;
   }
 }

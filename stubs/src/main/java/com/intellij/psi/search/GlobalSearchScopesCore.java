@@ -29,4 +29,29 @@ public class GlobalSearchScopesCore {
       }
     };
   }
+
+  /** The project's files that are not in test sources. */
+  public static GlobalSearchScope projectProductionScope(com.intellij.openapi.project.Project project) {
+    return projectScope(project, false);
+  }
+
+  /** The project's files in test sources. */
+  public static GlobalSearchScope projectTestScope(com.intellij.openapi.project.Project project) {
+    return projectScope(project, true);
+  }
+
+  private static GlobalSearchScope projectScope(com.intellij.openapi.project.Project project, boolean tests) {
+    GlobalSearchScope all = GlobalSearchScope.projectScope(project);
+    return new GlobalSearchScope() {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return all.contains(file) && com.intellij.openapi.roots.ProjectFileIndex.getInstance(project).isInTestSourceContent(file) == tests;
+      }
+    };
+  }
+
+  /** The files of the named scope; the stand-in's named scopes hold no files. */
+  public static GlobalSearchScope filterScope(com.intellij.openapi.project.Project project, com.intellij.psi.search.scope.packageSet.NamedScope set) {
+    return GlobalSearchScope.EMPTY_SCOPE;
+  }
 }

@@ -193,12 +193,18 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The first leaf under the element (the element itself when it has no children). */
   public static PsiElement getDeepestFirst(PsiElement element) {
-    return element;
+    PsiElement result = element;
+    while (result.getFirstChild() != null) result = result.getFirstChild();
+    return result;
   }
 
+  /** The last leaf under the element (the element itself when it has no children). */
   public static PsiElement getDeepestLast(PsiElement element) {
-    return element;
+    PsiElement result = element;
+    while (result.getLastChild() != null) result = result.getLastChild();
+    return result;
   }
 
 

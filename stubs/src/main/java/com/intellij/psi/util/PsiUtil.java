@@ -74,4 +74,11 @@ public class PsiUtil {
     }
     return result;
   }
+
+  /** The smallest element of the scope whose range holds the range, or null. */
+  public static com.intellij.psi.PsiElement getElementInclusiveRange(com.intellij.psi.PsiElement scope, com.intellij.openapi.util.TextRange range) {
+    com.intellij.psi.PsiElement element = scope.findElementAt(range.getStartOffset());
+    while (element != null && !element.getTextRange().contains(range)) element = element.getParent();
+    return element;
+  }
 }

@@ -53,6 +53,13 @@ public class PsiUtilCore {
     return element != null ? element.getLanguage() : file.getLanguage();
   }
 
+  public static boolean hasErrorElementChild(PsiElement element) {
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof com.intellij.psi.PsiErrorElement) return true;
+    }
+    return false;
+  }
+
   public static void ensureValid(PsiElement element) {
     if (!element.isValid()) throw new com.intellij.psi.PsiInvalidElementAccessException(element);
   }

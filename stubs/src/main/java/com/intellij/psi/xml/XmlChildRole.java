@@ -38,6 +38,15 @@ public class XmlChildRole {
     return null;
   };
 
+  /** Finds the name in a tag's start ("<name"). */
+  public static final RoleFinder START_TAG_NAME_FINDER = node -> {
+    for (ASTNode child = node == null ? null : node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType() == XmlTokenType.XML_NAME) return child;
+      if (child.getElementType() == XmlTokenType.XML_TAG_END) return null;
+    }
+    return null;
+  };
+
   public interface RoleFinder {
     ASTNode findChild(ASTNode parent);
   }

@@ -179,12 +179,12 @@ public class ContainerUtil {
     return java.util.Collections.emptyList();
   }
 
-  public static <T> Set<T> newHashSet(java.util.Collection<? extends T> elements) {
+  public static <T> HashSet<T> newHashSet(java.util.Collection<? extends T> elements) {
     return new java.util.HashSet<>(elements);
   }
 
-  public static <T> Set<T> newHashSet(T... elements) {
-    Set<T> set = new HashSet<>();
+  public static <T> HashSet<T> newHashSet(T... elements) {
+    HashSet<T> set = new HashSet<>();
     java.util.Collections.addAll(set, elements);
     return set;
   }
@@ -279,6 +279,14 @@ public class ContainerUtil {
   public static <T> List<T> concat(List<? extends List<? extends T>> lists) {
     List<T> result = new java.util.ArrayList<>();
     for (List<? extends T> list : lists) result.addAll(list);
+    return result;
+  }
+
+  /** The elements of the iterables one after the other. */
+  @SafeVarargs
+  public static <T> Iterable<T> concat(Iterable<? extends T>... iterables) {
+    List<T> result = new ArrayList<>();
+    for (Iterable<? extends T> iterable : iterables) for (T t : iterable) result.add(t);
     return result;
   }
 

@@ -36,6 +36,12 @@ public class CharArrayUtil {
     return offset;
   }
 
+  /** The offset of the first of the chars at or after the given one; the end where none is. */
+  public static int shiftForwardUntil(CharSequence buffer, int offset, String chars) {
+    while (offset < buffer.length() && chars.indexOf(buffer.charAt(offset)) < 0) offset++;
+    return offset;
+  }
+
   /** Where the pattern first stands wholly within [fromIndex, maxIndex), or -1. */
   public static int indexOf(CharSequence buffer, CharSequence pattern, int fromIndex, int maxIndex) {
     for (int i = Math.max(fromIndex, 0); i + pattern.length() <= Math.min(maxIndex, buffer.length()); i++) {
@@ -51,5 +57,20 @@ public class CharArrayUtil {
 
   public static java.io.Reader readerFromCharSequence(CharSequence text) {
     return new java.io.StringReader(text.toString());
+  }
+
+  public static char[] fromSequence(CharSequence seq) {
+    return seq.toString().toCharArray();
+  }
+
+  public static char[] fromSequence(CharSequence seq, int start, int end) {
+    return seq.subSequence(start, end).toString().toCharArray();
+  }
+
+  /** The last offset from the given one back whose character is one of the chars; -1 where there is none. */
+  public static int shiftBackwardUntil(CharSequence buffer, int offset, String chars) {
+    if (offset >= buffer.length()) offset = buffer.length() - 1;
+    while (offset >= 0 && chars.indexOf(buffer.charAt(offset)) < 0) offset--;
+    return offset;
   }
 }

@@ -60,6 +60,10 @@ public class FormBuilder {
     return this;
   }
 
+  public FormBuilder addLabeledComponent(JComponent label, JComponent component, boolean labelOnTop) {
+    return addLabeledComponent(label, component);
+  }
+
   public FormBuilder addComponent(JComponent component) {
     myPanel.add(component);
     return this;

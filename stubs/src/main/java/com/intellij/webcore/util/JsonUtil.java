@@ -69,4 +69,16 @@ public final class JsonUtil {
     JsonElement child = object.get(name);
     return child instanceof JsonArray ? getAsStringList(child) : null;
   }
+
+  /** The object's array child of that name; null where it has none. */
+  public static JsonArray getChildAsArray(JsonObject object, String name) {
+    JsonElement child = object.get(name);
+    return child instanceof JsonArray ? (JsonArray)child : null;
+  }
+
+  /** The object's boolean child of that name; the default where it has none. */
+  public static boolean getChildAsBoolean(JsonObject object, String name, boolean defaultValue) {
+    JsonElement child = object.get(name);
+    return child instanceof JsonPrimitive && ((JsonPrimitive)child).isBoolean() ? child.getAsBoolean() : defaultValue;
+  }
 }

@@ -25,6 +25,7 @@ import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
 import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.lang.javascript.psi.JSParameterList;
 import com.intellij.lang.javascript.psi.JSParameterListElement;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSSourceElement;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
@@ -154,7 +155,7 @@ public class ES6ClassMemberCompletionProvider extends CompletionProvider<Complet
         substitutor = value;
       }
       else {
-        substitutor = substitutor.combine(value);
+        substitutor = JSTypeSubstitutor.combine(substitutor, value);
       }
     }
     final JSTypeSubstitutor finalSubstitutor = substitutor;
@@ -205,7 +206,7 @@ public class ES6ClassMemberCompletionProvider extends CompletionProvider<Complet
     // hierarchy walk meets is offered. The name is recorded even when the member turns out static
     // and is not offered, so a later member of that name is skipped too.
     if (name != null && (existingMembers == null || existingMembers.add(prefixName(function, name)))) {
-      final JSContext jsContext = function.getJSContext();
+      final JSContext jsContext = function instanceof JSPsiElementBase ? ((JSPsiElementBase)function).getJSContext() : null;
       if (jsContext != JSContext.STATIC) {
         forCompletion.add(function);
       }

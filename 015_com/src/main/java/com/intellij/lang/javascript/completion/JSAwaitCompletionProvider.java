@@ -138,7 +138,7 @@ public class JSAwaitCompletionProvider extends CompletionProvider<CompletionPara
 
       // An explicit modifiedPriority wins over the item's own priority. With neither, the element
       // is added without a priority.
-      Double priority = modifiedPriority == null ? null : modifiedPriority.getPriorityValue();
+      Double priority = modifiedPriority == null ? null : Double.valueOf(modifiedPriority.getPriorityValue());
       if (priority == null && item instanceof PrioritizedLookupElement) {
         priority = ((PrioritizedLookupElement)item).getPriority();
       }

@@ -148,7 +148,8 @@ public class JSLookupUtilImpl {
       // A setter with a void or missing return type shows the type taken from its set accessor
       // instead.
       if ((returnType instanceof JSVoidType || returnType == null) && possibleFunction.isSetProperty()) {
-        final JSType typeFromSetAccessor = JSResolveUtil.getTypeFromSetAccessor(possibleFunction);
+        final JSType typeFromSetAccessor = possibleFunction instanceof com.intellij.lang.javascript.psi.JSFunction
+                                           ? JSResolveUtil.getTypeFromSetAccessor((com.intellij.lang.javascript.psi.JSFunction)possibleFunction) : null;
         if (typeFromSetAccessor != null) {
           returnType = typeFromSetAccessor;
         }

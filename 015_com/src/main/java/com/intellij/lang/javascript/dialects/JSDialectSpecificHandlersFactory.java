@@ -80,6 +80,11 @@ public class JSDialectSpecificHandlersFactory {
   }
 
   @NotNull
+  /** The accessibility checks of the dialect for the place. */
+  public com.intellij.lang.javascript.psi.resolve.ResolveProcessor.AccessibilityProcessingHandler createAccessibilityProcessingHandler(@Nullable PsiElement place, boolean skipNsResolving) {
+    return new com.intellij.lang.javascript.psi.resolve.ResolveProcessor.AccessibilityProcessingHandler(place);
+  }
+
   public <T extends ResultSink> QualifiedItemProcessor<T> createQualifiedItemProcessor(@NotNull T sink, @NotNull PsiElement place) {
     return new QualifiedItemProcessor<>(sink, place.getContainingFile());
   }

@@ -36,4 +36,10 @@ public class JSHandlersFactory {
   public Class<? extends JSCodeStyleSettings> getCodeStyleSettingsClass() {
     return JSCodeStyleSettings.class;
   }
+
+  /** The dialect's part in keyword completion. */
+  @NotNull
+  public com.intellij.lang.javascript.completion.JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+    return new com.intellij.lang.javascript.completion.JSCompletionKeywordsContributor();
+  }
 }

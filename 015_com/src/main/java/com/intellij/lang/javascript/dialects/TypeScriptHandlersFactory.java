@@ -13,4 +13,9 @@ public class TypeScriptHandlersFactory extends JSHandlersFactory {
   public @NotNull Class<? extends JSCodeStyleSettings> getCodeStyleSettingsClass() {
     return TypeScriptCodeStyleSettings.class;
   }
+
+  @Override
+  public @NotNull com.intellij.lang.javascript.completion.JSCompletionKeywordsContributor newCompletionKeywordsContributor() {
+    return new com.intellij.lang.typescript.completion.TypeScriptCompletionKeywordsContributor();
+  }
 }

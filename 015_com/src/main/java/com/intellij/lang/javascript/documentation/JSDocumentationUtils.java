@@ -66,6 +66,17 @@ public final class JSDocumentationUtils {
     return false;
   }
 
+  /** Puts the documentation comment right before the element, where it is not there already, and drops it from where it was. */
+  public static void moveJSDoc(@Nullable PsiComment docComment, @NotNull PsiElement target) {
+    PsiElement before = target.getPrevSibling();
+    while (before instanceof PsiWhiteSpace) before = before.getPrevSibling();
+    if (docComment == null || before == docComment) return;
+    com.intellij.lang.javascript.psi.impl.JSChangeUtil.doAddBefore(target.getParent(), docComment, target);
+    com.intellij.lang.javascript.psi.impl.JSChangeUtil.doAddBefore(target.getParent(), com.intellij.lang.javascript.psi.impl.JSChangeUtil.createTokenElement(
+      target, com.intellij.lang.javascript.JSTokenTypes.WHITE_SPACE, "\n"), target);
+    if (docComment.getParent() != null) docComment.delete();
+  }
+
   public static @Nullable PsiComment findDocComment(@NotNull PsiElement element) {
     PsiElement anchor = element;
     if (element instanceof JSVariable && element.getParent() instanceof com.intellij.lang.javascript.psi.JSVarStatement) {
@@ -192,6 +203,17 @@ public final class JSDocumentationUtils {
   public static void createOrUpdateTagsInDocComment(@NotNull PsiElement element, @NotNull java.util.List<String> tagsToAdd,
                                                     @Nullable java.util.Map<Integer, String> tagsToUpdate,
                                                     @Nullable java.util.Set<Integer> tagsToRemove) {
+    createOrUpdateTagsWithInsertionIndexes(element, com.intellij.util.containers.ContainerUtil.map(
+      tagsToAdd, tag -> com.intellij.openapi.util.Pair.create(Integer.MAX_VALUE, tag)), tagsToUpdate, tagsToRemove);
+  }
+
+  /** As {@link #createOrUpdateTagsInDocComment}, each tag to add going where it becomes the tag of its index among the tags kept. */
+  public static void createOrUpdateTagsWithInsertionIndexes(@NotNull PsiElement element,
+                                                            @NotNull java.util.List<? extends com.intellij.openapi.util.Pair<Integer, String>> tagsToAdd,
+                                                            @Nullable java.util.Map<Integer, String> tagsToUpdate,
+                                                            @Nullable java.util.Set<Integer> tagsToRemove) {
+    java.util.Deque<com.intellij.openapi.util.Pair<Integer, String>> toAdd = new java.util.ArrayDeque<>(tagsToAdd);
+    int kept = 0;
     PsiComment comment = findDocComment(element);
     java.util.List<String> lines = new java.util.ArrayList<>();
     if (comment != null) {
@@ -201,7 +223,10 @@ public final class JSDocumentationUtils {
         String content = line.replaceFirst("^\\s*\\*?\\s?", "");
         if (content.startsWith("@")) {
           if (tagsToRemove != null && tagsToRemove.contains(tag)) { tag++; continue; }
-          String type = tagsToUpdate == null ? null : tagsToUpdate.get(tag++);
+          for (; !toAdd.isEmpty() && toAdd.peekFirst().first <= kept; kept++) lines.add("@" + toAdd.pollFirst().second);
+          kept++;
+          String type = tagsToUpdate == null ? null : tagsToUpdate.get(tag);
+          tag++;
           if (type != null) content = content.contains("{") ? content.replaceFirst("\\{.*}", Matcher.quoteReplacement(type))
                                                             : content.replaceFirst("^(@\\S+)", "$1 " + Matcher.quoteReplacement(type));
         }
@@ -209,7 +234,7 @@ public final class JSDocumentationUtils {
       }
       while (!lines.isEmpty() && lines.get(lines.size() - 1).isBlank()) lines.remove(lines.size() - 1);
     }
-    for (String tag : tagsToAdd) lines.add("@" + tag);
+    for (com.intellij.openapi.util.Pair<Integer, String> tag : toAdd) lines.add("@" + tag.second);
     StringBuilder text = new StringBuilder("/**\n");
     for (String line : lines) text.append(" * ").append(line).append("\n");
     PsiElement newComment = com.intellij.lang.javascript.psi.impl.JSChangeUtil.createJSTreeFromTextWithContext(text.append(" */\n").toString(), element).getPsi();
@@ -414,6 +439,12 @@ public final class JSDocumentationUtils {
   public static final class JSDocParametersMappingToFunctionInfo {
     private final java.util.List<com.intellij.openapi.util.Pair<Integer, String>> myParamsToAdd = new java.util.ArrayList<>();
     private final java.util.Map<Integer, String> myParamsToRemove = new java.util.LinkedHashMap<>();
+    private boolean myHasParamTag;
+
+    /** Whether the comment has a {@code @param} tag that names a parameter. */
+    public boolean hasParamTag() {
+      return myHasParamTag;
+    }
 
     /** The parameters no tag names: their index among the parameters, and name. */
     public @NotNull java.util.List<com.intellij.openapi.util.Pair<Integer, String>> getParamsToAdd() {
@@ -432,6 +463,7 @@ public final class JSDocumentationUtils {
     java.util.Map<Integer, String> tagNames = new java.util.LinkedHashMap<>();
     JSTagToParameterMap matched = getTagToParameterMap(comment, function, tagNames);
     JSDocParametersMappingToFunctionInfo info = new JSDocParametersMappingToFunctionInfo();
+    info.myHasParamTag = !tagNames.isEmpty();
     com.intellij.lang.javascript.psi.JSParameterListElement[] parameters = function.getParameters();
     for (int i = 0; i < parameters.length; i++) {
       if (parameters[i].getName() != null && !matched.getMatchedTags().containsValue(parameters[i])) {

@@ -130,7 +130,7 @@ public class JSMoveLeftRightHandler extends MoveElementLeftRightHandler {
     }
     ArrayList<PsiElement> elements = new ArrayList<>();
     collectBinaryOperands(elements, expression);
-    return ContainerUtil.toArray(elements, PsiElement.ARRAY_FACTORY);
+    return elements.toArray(PsiElement.EMPTY_ARRAY);
   }
 
   /**

@@ -11,6 +11,7 @@ public class JSCodeFoldingSettings {
   private boolean myCollapseMethods;
   private boolean myCollapseDocComments;
   private boolean myCollapseImports = true;
+  private boolean myCollapseFileHeaders = true;
 
   public static JSCodeFoldingSettings getInstance() {
     return ApplicationManager.getApplication().getService(JSCodeFoldingSettings.class);
@@ -58,5 +59,9 @@ public class JSCodeFoldingSettings {
 
   public boolean isCollapseImports() {
     return myCollapseImports;
+  }
+
+  public boolean isCollapseFileHeaders() {
+    return myCollapseFileHeaders;
   }
 }

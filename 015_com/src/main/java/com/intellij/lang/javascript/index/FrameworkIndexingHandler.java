@@ -28,7 +28,38 @@ public abstract class FrameworkIndexingHandler {
   /** The names of the object literal properties this handler indexes. */
   /** The user strings that this handler marks its implicit elements with; none unless it says so. */
   public java.util.Collection<String> getJSImplicitElementUserStringKeys() {
+    return computeJSImplicitElementUserStringKeys();
+  }
+
+  protected java.util.Set<String> computeJSImplicitElementUserStringKeys() {
     return java.util.Collections.emptySet();
+  }
+
+  /** The key this handler keeps its text in an element's indexing data under; null for none. */
+  protected String getJSElementIndexingDataUserStringKey() {
+    return null;
+  }
+
+  /** Keeps the text in the data under this handler's key. */
+  protected void putUserString(com.intellij.lang.javascript.psi.stubs.JSElementIndexingData data, String value) {
+    String key = getJSElementIndexingDataUserStringKey();
+    if (key != null) data.putUserString(key, value);
+  }
+
+  /** Indexes a call expression the handler keeps. */
+  public void processCallExpression(com.intellij.lang.javascript.psi.JSCallExpression callExpression,
+                                    com.intellij.lang.javascript.psi.stubs.JSElementIndexingData outData) {
+  }
+
+  /** Whether the index keeps the call of the node; none does unless a framework asks. */
+  public boolean shouldCreateStubForCallExpression(ASTNode node) {
+    return false;
+  }
+
+  /** Records the implicit element in the index; whether the handler did. */
+  public boolean indexImplicitElement(com.intellij.lang.javascript.psi.stubs.JSImplicitElementStructure element,
+                                      com.intellij.psi.stubs.IndexSink sink) {
+    return false;
   }
 
   public String[] interestedProperties() {

@@ -62,6 +62,12 @@ public final class JSSymbolUtil {
   private JSSymbolUtil() {
   }
 
+  /** Whether chains of the binary operator grow long enough (a + b + c...) that they are walked in a loop, not by recursion. */
+  public static boolean binaryOpTypeToAvoidRecursions(com.intellij.psi.tree.IElementType sign) {
+    return sign == com.intellij.lang.javascript.JSTokenTypes.PLUS || sign == com.intellij.lang.javascript.JSTokenTypes.COMMA ||
+           sign == com.intellij.lang.javascript.JSTokenTypes.OROR || sign == com.intellij.lang.javascript.JSTokenTypes.ANDAND;
+  }
+
   // ---- reference names
 
   /**

@@ -19,6 +19,18 @@ public final class JSFormatUtil {
     return "default";
   }
 
+  /** The keyword of the access. */
+  public static @NotNull String formatVisibility(@NotNull com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType type,
+                                                 @NotNull PsiElement owner) {
+    return type == com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType.PACKAGE_LOCAL ? "internal"
+                                                                                                    : com.intellij.openapi.util.text.StringUtil.toLowerCase(type.name());
+  }
+
+  /** Whether there is a type to show for the function's result. */
+  public static boolean isPossiblyPresentableType(@Nullable JSType type, @NotNull JSFunctionItem function, boolean isReturnType) {
+    return type != null;
+  }
+
   /** What an element without a name is shown as. */
   public static @NotNull String getAnonymousElementPresentation() {
     return JavaScriptBundle.message("element.name.anonymous");

@@ -21,6 +21,8 @@ public final class JSCommonTypeNames {
   /** Type names of documentation comments that name no declaration. */
   public static final Set<String> NON_REFERENCE_TYPES = Set.of("*", "?", "any", "void", "null", "undefined", "unknown", "never");
   public static final Set<String> FUNCTION_CLASS_NAMES = Set.of("Function", "CallableFunction", "NewableFunction");
+  /** The classes every object or function is an instance of. */
+  public static final Set<String> OBJECT_FUNCTION_CLASS_NAMES = Set.of("Object", "Function", "CallableFunction", "NewableFunction");
   /** The classes that an array is an instance of, or that take any array. */
   public static final Set<String> ARRAY_LIKE_CLASSES = Set.of("Array", "ReadonlyArray", "ArrayLike");
   /** The built-in collections that are iterable but not read by index. */

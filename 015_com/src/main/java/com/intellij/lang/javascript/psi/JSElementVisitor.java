@@ -202,6 +202,18 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSElement(node);
   }
 
+  public void visitJSArgumentList(JSArgumentList node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSDestructuringObject(JSDestructuringObject node) {
+    visitJSElement(node);
+  }
+
+  public void visitJSDestructuringArray(JSDestructuringArray node) {
+    visitJSElement(node);
+  }
+
   public void visitJSPostfixExpression(JSPostfixExpression node) {
     visitJSExpression(node);
   }

@@ -7,4 +7,7 @@ import org.jetbrains.annotations.NotNull;
 public interface JSExpressionCodeFragment extends PsiFile {
   /** Makes the element known to the fragment, in place of an import statement. */
   void importElement(@NotNull JSElement element);
+
+  /** What completion offers at the place in place of keywords: the fragment's own top-level variants. */
+  @NotNull java.util.List<?> getTopLevelVariants(@NotNull com.intellij.psi.PsiElement place);
 }

@@ -32,4 +32,18 @@ public interface JSFile extends PsiFile, JSExecutionScope {
   default boolean hasES6Syntax() {
     return getModuleStatus() == ModuleStatus.ES6;
   }
+
+  /** The paths that the file's leading {@code /// <reference path|lib=...>} directives name (a lib as its declaration file). */
+  default @NotNull java.util.List<String> getReferencedPaths() {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof com.intellij.psi.PsiWhiteSpace) continue;
+      if (!(child instanceof com.intellij.psi.PsiComment)) break;
+      java.util.regex.Matcher matcher = com.intellij.lang.typescript.psi.TypeScriptPsiUtil.TYPESCRIPT_REFERENCE_PATH.matcher(child.getText());
+      if (!matcher.matches()) continue;
+      String path = com.intellij.lang.typescript.psi.TypeScriptPsiUtil.getPathText(matcher);
+      result.add("lib".equals(matcher.group(1)) ? "lib." + path + ".d.ts" : path);
+    }
+    return result;
+  }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A function: a declaration, an expression (an arrow function among them), a method or an object's function property.
  */
-public interface JSFunction extends JSElement, JSFunctionItem, JSPsiNamedElementBase, JSExecutionScope {
+public interface JSFunction extends JSElement, JSFunctionItem, JSPsiNamedElementBase, JSExecutionScope, JSSourceElement {
   JSFunction[] EMPTY_ARRAY = new JSFunction[0];
 
   /** Whether it is written with =>. */
@@ -16,9 +16,19 @@ public interface JSFunction extends JSElement, JSFunctionItem, JSPsiNamedElement
   @Override
   JSParameterListElement @NotNull [] getParameters();
 
+  /** Its parameters as written, as {@link #getParameters()}. */
+  default JSParameterListElement @NotNull [] getParameters_2() {
+    return getParameters();
+  }
+
   /** Its parameters as variables of its body. */
   @Override
   JSParameter @NotNull [] getParameterVariables();
+
+  /** Its parameters as variables of its body, as {@link #getParameterVariables()}. */
+  default JSParameter @NotNull [] getParameterVariables_2() {
+    return getParameterVariables();
+  }
 
   /** Its name; null for an anonymous function. */
   @Nullable String getName();

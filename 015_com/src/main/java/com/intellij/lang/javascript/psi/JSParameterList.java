@@ -6,6 +6,11 @@ import org.jetbrains.annotations.NotNull;
 public interface JSParameterList extends JSElement {
   JSParameterListElement @NotNull [] getParameters();
 
+  /** Its parameters as written, as {@link #getParameters()}. */
+  default JSParameterListElement @NotNull [] getParameters_2() {
+    return getParameters();
+  }
+
   /** Its parameters as variables, those within destructuring patterns among them. */
   JSParameter @NotNull [] getParameterVariables();
 }

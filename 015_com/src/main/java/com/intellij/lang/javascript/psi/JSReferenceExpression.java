@@ -5,12 +5,16 @@ import com.intellij.psi.PsiElement;
 /**
  * A name, possibly qualified: x, a.b.
  */
-public interface JSReferenceExpression extends JSQualifiedExpression, JSReferenceItem, com.intellij.psi.PsiPolyVariantReference, JSElvisOwner {
+public interface JSReferenceExpression extends JSQualifiedExpression, JSReferenceItem, com.intellij.psi.PsiPolyVariantReference, JSElvisOwner,
+                                              JSPsiReferenceElement {
   /** The last name; null where it is missing. */
   String getReferenceName();
 
   /** The leaf of the last name; null where it is missing. */
   PsiElement getReferenceNameElement();
+
+  @Override
+  com.intellij.psi.ResolveResult[] multiResolve(boolean incompleteCode);
 
   /** The expression before the dot; null where there is none. */
   JSExpression getQualifier();

@@ -9,7 +9,7 @@ public interface JSTryStatement extends JSStatement {
   @Nullable JSExpression getResourceExpression();
 
   /** The resource declaration in parentheses after {@code try}, where one is written. */
-  @Nullable JSElement getVarDeclaration();
+  @Nullable JSVarStatement getVarDeclaration();
 
   /** The block after {@code try}. */
   @Nullable JSStatement getStatement();

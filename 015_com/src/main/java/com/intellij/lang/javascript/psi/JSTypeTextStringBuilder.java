@@ -4,16 +4,16 @@ import org.jetbrains.annotations.NotNull;
 
 /** Builds a type's text into a string. */
 public class JSTypeTextStringBuilder implements JSTypeTextBuilder {
-  protected final StringBuilder myBuilder = new StringBuilder();
+  protected final StringBuilder myStringBuilder = new StringBuilder();
 
   @Override
   public @NotNull JSTypeTextBuilder append(@NotNull String text) {
-    myBuilder.append(text);
+    myStringBuilder.append(text);
     return this;
   }
 
   public @NotNull String getResult() {
-    return myBuilder.toString();
+    return myStringBuilder.toString();
   }
 
   @Override

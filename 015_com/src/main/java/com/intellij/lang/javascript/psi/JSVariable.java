@@ -7,6 +7,8 @@ import org.jetbrains.annotations.Nullable;
  * A declared variable.
  */
 public interface JSVariable extends JSFieldVariable, JSPsiNamedElementBase, JSTypeOwner {
+  JSVariable[] EMPTY_ARRAY = new JSVariable[0];
+
   @Nullable String getName();
 
   /** Declared with let or const: seen in its block only. */

@@ -47,6 +47,11 @@ public interface TypeScriptLibraryProvider {
     }
   };
 
+  /** The version of the bundled TypeScript libraries (the one their refresh marker records). */
+  static @NotNull String getVersion(@Nullable Project project) {
+    return "4.0.3";
+  }
+
   /** The bundled and custom library files. */
   static @NotNull Set<VirtualFile> getAllLibraries(@NotNull Project project) {
     TypeScriptLibraryProvider service = getService(project);

@@ -177,6 +177,28 @@ public final class TypeScriptPsiUtil {
     return false;
   }
 
+  /** A place in ambient code: under {@code declare} or in a declaration file. */
+  public static boolean isAmbientContext(@Nullable PsiElement place) {
+    return isAmbientDeclaration(place);
+  }
+
+  /** Whether the element is (in) the key type of an index signature, {@code [key: string]}. */
+  public static boolean isTsIndexerType(@Nullable PsiElement element) {
+    com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature signature =
+      com.intellij.psi.util.PsiTreeUtil.getParentOfType(element, com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexSignature.class);
+    return signature != null && com.intellij.psi.util.PsiTreeUtil.isAncestor(signature.getParameterType(), element, false);
+  }
+
+  /** The properties every object has from {@code Object}'s prototype. */
+  private static final java.util.Set<String> OBJECT_BUILT_IN_PROPERTIES = java.util.Set.of(
+    "constructor", "toString", "toLocaleString", "valueOf", "hasOwnProperty", "isPrototypeOf", "propertyIsEnumerable");
+
+  /** Whether the member is one of those every object has from {@code Object}. */
+  public static boolean isObjectBuiltInTypeProperty(@Nullable com.intellij.lang.javascript.psi.JSRecordType.TypeMember member) {
+    return member instanceof com.intellij.lang.javascript.psi.JSRecordType.PropertySignature &&
+           OBJECT_BUILT_IN_PROPERTIES.contains(((com.intellij.lang.javascript.psi.JSRecordType.PropertySignature)member).getMemberName());
+  }
+
   public static boolean isAbstractElement(@Nullable PsiElement element) {
     return hasModifier(element, JSAttributeList.ModifierType.ABSTRACT);
   }
@@ -202,6 +224,12 @@ public final class TypeScriptPsiUtil {
   public static @Nullable JSParameterListElement getThisParameter(@NotNull com.intellij.lang.javascript.psi.JSFunction function) {
     JSParameterListElement[] parameters = function.getParameters();
     return parameters.length > 0 && isThisParameter(parameters[0]) ? parameters[0] : null;
+  }
+
+  /** The type written for the function's {@code this} parameter; null where it has none. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSType getThisParameterType(@NotNull com.intellij.lang.javascript.psi.JSFunction function) {
+    JSParameterListElement parameter = getThisParameter(function);
+    return parameter == null ? null : parameter.getJSType();
   }
 
   /** The name its name identifier gives (a quoted name without its quotes), null where it has none. */

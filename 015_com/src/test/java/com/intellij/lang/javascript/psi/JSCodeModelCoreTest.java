@@ -48,4 +48,13 @@ class JSCodeModelCoreTest {
     List<CompositeElement> elements = JSTreeUtil.getDeclarationsAndAssignmentsInScope("x", (CompositeElement)file.getNode()).getElements();
     assertEquals(List.of("x = 1", "x"), elements.stream().map(e -> e.getText()).toList());
   }
+
+  /** A block-scoped declaration in a function's lazily parsed body resolves from a reference in that body. */
+  @Test
+  void letInAFunctionBodyResolves() {
+    PsiFile file = parse("a.js", JavascriptLanguage.INSTANCE, "function f() {\n  let a = 1;\n  return a;\n}\n");
+    JSReturnStatement ret = PsiTreeUtil.findChildOfType(file, JSReturnStatement.class);
+    PsiElement target = ((JSReferenceExpression)ret.getExpression()).resolve();
+    assertEquals("a = 1", assertInstanceOf(JSVariable.class, target).getText());
+  }
 }

@@ -13,6 +13,8 @@ import org.jetbrains.annotations.Nullable;
 public interface BasicNamespace extends BasicNamedElement, DasNamespace {
   /** The casing of a database that folds plain names to upper case and keeps quoted ones as written (H2, Derby, Db2). */
   Casing UPPER_CASING = Casing.create(com.intellij.database.util.Case.UPPER, com.intellij.database.util.Case.EXACT);
+  /** The casing of a database that folds plain names to lower case and keeps quoted ones as written (PostgreSQL, Redshift). */
+  Casing LOWER_CASING = Casing.create(com.intellij.database.util.Case.LOWER, com.intellij.database.util.Case.EXACT);
   /** Whether it is the namespace that the data source works in now. */
   boolean isCurrent();
 

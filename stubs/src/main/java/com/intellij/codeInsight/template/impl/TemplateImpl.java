@@ -14,6 +14,17 @@ public class TemplateImpl extends Template {
     myGroupName = group;
   }
 
+  /** A template of the given text, its variables written as {@code $NAME$}. */
+  public TemplateImpl(String key, String string, String group) {
+    this(key, group);
+    addTextSegment(string);
+  }
+
+  /** Whether the user turned the template off; the stand-in keeps every template on. */
+  public boolean isDeactivated() {
+    return false;
+  }
+
   public String getKey() {
     return myKey;
   }

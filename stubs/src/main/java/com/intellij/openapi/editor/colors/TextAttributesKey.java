@@ -33,7 +33,12 @@ public class TextAttributesKey {
 
   private com.intellij.openapi.editor.markup.TextAttributes myDefaultAttributes;
 
+  /** The attributes given at creation, else the fallback key's, else empty ones (kept). */
   public com.intellij.openapi.editor.markup.TextAttributes getDefaultAttributes() {
+    if (myDefaultAttributes == null) {
+      myDefaultAttributes = myFallbackAttributeKey != null ? myFallbackAttributeKey.getDefaultAttributes()
+                                                           : new com.intellij.openapi.editor.markup.TextAttributes();
+    }
     return myDefaultAttributes;
   }
 

@@ -45,7 +45,14 @@ public class JBPopupFactory {
 
   public com.intellij.openapi.ui.popup.BalloonBuilder createHtmlTextBalloonBuilder(String htmlContent, javax.swing.Icon icon, java.awt.Color fillColor, javax.swing.event.HyperlinkListener listener) { return null; }
 
-  public com.intellij.openapi.ui.popup.ComponentPopupBuilder createComponentPopupBuilder(javax.swing.JComponent content, javax.swing.JComponent preferableFocusComponent) { return null; }
+  public com.intellij.openapi.ui.popup.ComponentPopupBuilder createComponentPopupBuilder(javax.swing.JComponent content, javax.swing.JComponent preferableFocusComponent) {
+    return new com.intellij.openapi.ui.popup.ComponentPopupBuilder() {
+      @Override
+      public JBPopup createPopup() {
+        return new com.intellij.ui.popup.AbstractPopup(content);
+      }
+    };
+  }
 
   public com.intellij.openapi.ui.popup.ListPopup createListPopup(com.intellij.openapi.ui.popup.ListPopupStep<?> step, int maxRowCount) { return null; }
 

@@ -8,6 +8,7 @@ import com.github.javaparser.ast.ImportDeclaration;
 import com.github.javaparser.ast.type.ArrayType;
 import com.github.javaparser.ast.type.ClassOrInterfaceType;
 import com.github.javaparser.ast.type.Type;
+import com.github.javaparser.ast.type.WildcardType;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.java.JavaLanguage;
@@ -122,14 +123,22 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
         if (primitive.getCanonicalText().equals(type.asString())) return primitive;
       }
     }
-    if (type instanceof ClassOrInterfaceType classType) return classType(qualify(classType.getNameWithScope()));
+    if (type instanceof ClassOrInterfaceType classType) return classType(qualify(classType.getNameWithScope()), classType.getTypeArguments()
+      .map(args -> args.stream().map(this::type).toArray(PsiType[]::new)).orElse(PsiType.EMPTY_ARRAY));
+    if (type instanceof WildcardType w) return new PsiWildcardType(w.getExtendedType().map(this::type).orElse(w.getSuperType().map(this::type)
+      .orElse(null)), w.getExtendedType().isPresent());
     return null;
   }
 
-  /** The type of the class of the qualified name, which resolves to that class where one is found. */
-  public PsiClassType classType(String qualifiedName) {
+  /** The type of the class of the qualified name (with its type arguments), which resolves to that class where one is found. */
+  public PsiClassType classType(String qualifiedName, PsiType... parameters) {
     PsiJavaFileImpl file = this;
     return new PsiClassType() {
+      @Override
+      public PsiType[] getParameters() {
+        return parameters;
+      }
+
       @Override
       public PsiClass resolve() {
         return file.findClass(qualifiedName);

@@ -34,12 +34,23 @@ public class ReferencesSearch {
     }
   }
 
-  /** In a local scope, the references in its elements that resolve to the element; elsewhere none. */
+  /**
+   * In a local scope, the references in its elements that resolve to the element; in a global scope, those in the
+   * element's own file where the scope holds it (the stand-in indexes no other files); elsewhere none.
+   */
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope) {
-    if (!(searchScope instanceof com.intellij.psi.search.LocalSearchScope) || element == null) return com.intellij.util.EmptyQuery.getEmptyQuery();
-    java.util.List<com.intellij.psi.PsiReference> found = new java.util.ArrayList<>();
+    if (element == null) return com.intellij.util.EmptyQuery.getEmptyQuery();
     java.util.ArrayDeque<com.intellij.psi.PsiElement> todo = new java.util.ArrayDeque<>();
-    for (com.intellij.psi.PsiElement e : ((com.intellij.psi.search.LocalSearchScope)searchScope).getScope()) if (e != null) todo.add(e);
+    if (searchScope instanceof com.intellij.psi.search.LocalSearchScope) {
+      for (com.intellij.psi.PsiElement e : ((com.intellij.psi.search.LocalSearchScope)searchScope).getScope()) if (e != null) todo.add(e);
+    }
+    else if (searchScope instanceof com.intellij.psi.search.GlobalSearchScope && searchScope != com.intellij.psi.search.GlobalSearchScope.EMPTY_SCOPE
+             && element.getContainingFile() != null) {
+      com.intellij.psi.PsiFile file = element.getContainingFile();
+      com.intellij.openapi.vfs.VirtualFile virtualFile = file.getVirtualFile();
+      if (virtualFile == null || ((com.intellij.psi.search.GlobalSearchScope)searchScope).contains(virtualFile)) todo.add(file);
+    }
+    java.util.List<com.intellij.psi.PsiReference> found = new java.util.ArrayList<>();
     while (!todo.isEmpty()) {
       com.intellij.psi.PsiElement e = todo.pop();
       java.util.List<com.intellij.psi.PsiReference> refs = new java.util.ArrayList<>(java.util.Arrays.asList(e.getReferences()));

@@ -17,9 +17,12 @@ public abstract class PerFileConfigurableBase<T> implements Configurable {
   protected static final Key<String> OVERRIDE_QUESTION = Key.create("OVERRIDE_QUESTION");
   protected static final Key<String> OVERRIDE_TITLE = Key.create("OVERRIDE_TITLE");
   protected static final Key<String> EMPTY_TEXT = Key.create("EMPTY_TEXT");
+  protected static final Key<Boolean> ADD_PROJECT_MAPPING = Key.create("ADD_PROJECT_MAPPING");
 
   protected final Project myProject;
   protected final PerFileMappings<T> myMappings;
+  /** The values chosen on the page and not yet applied, by file (null: the project). */
+  private final java.util.Map<com.intellij.openapi.vfs.VirtualFile, T> myNewMappings = new java.util.HashMap<>();
 
   protected PerFileConfigurableBase(Project project, PerFileMappings<T> mappings) {
     myProject = project;
@@ -51,9 +54,52 @@ public abstract class PerFileConfigurableBase<T> implements Configurable {
   protected void renderDefaultValue(Object target, ColoredTextContainer renderer) {
   }
 
-  /** The value the page holds for the file: no edits are kept apart here, so the mappings' value. */
+  /** The value the page holds for the file: the one chosen on it, else the mappings' value. */
   public T getNewMapping(com.intellij.openapi.vfs.VirtualFile file) {
-    return myMappings.getMapping(file);
+    return myNewMappings.containsKey(file) ? myNewMappings.get(file) : myMappings.getMapping(file);
+  }
+
+  /** Whether the project's row (of the default mappings) is the project's mapping. */
+  protected boolean isProjectMapping(com.intellij.openapi.util.Trinity<String, java.util.function.Supplier<T>, com.intellij.util.Consumer<T>> prop) {
+    return false;
+  }
+
+  protected String getNullValueText(Object target) {
+    return null;
+  }
+
+  protected String getToolTipFor(T value) {
+    return null;
+  }
+
+  /** The editor of the target's value; none here. */
+  protected com.intellij.openapi.ui.popup.JBPopup createValueEditorPopup(Object target, T value, Runnable onDispose,
+                                                                       com.intellij.openapi.actionSystem.DataContext dataContext,
+                                                                       com.intellij.util.Consumer<? super T> onChosen, Runnable onCommit) {
+    return null;
+  }
+
+  /** As a click on the target's value cell (target a file, or null for the project): its editor, whose choice the page keeps. */
+  public com.intellij.openapi.ui.popup.JBPopup editValue(Object target, com.intellij.openapi.actionSystem.DataContext dataContext) {
+    com.intellij.openapi.vfs.VirtualFile file = (com.intellij.openapi.vfs.VirtualFile)target;
+    return createValueEditorPopup(target, getNewMapping(file), null, dataContext, value -> myNewMappings.put(file, value), () -> { });
+  }
+
+  @Override
+  public boolean isModified() {
+    return myNewMappings.entrySet().stream().anyMatch(e -> !java.util.Objects.equals(e.getValue(), myMappings.getMapping(e.getKey())));
+  }
+
+  /** The chosen values go to the mappings. */
+  @Override
+  public void apply() {
+    myNewMappings.forEach(myMappings::setMapping);
+    myNewMappings.clear();
+  }
+
+  @Override
+  public void reset() {
+    myNewMappings.clear();
   }
 
   /** Selects the file's row in the table; there is no table here. */

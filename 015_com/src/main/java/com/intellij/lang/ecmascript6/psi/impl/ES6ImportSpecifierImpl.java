@@ -1,6 +1,7 @@
 package com.intellij.lang.ecmascript6.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.psi.PsiElementVisitor;
@@ -17,6 +18,11 @@ public class ES6ImportSpecifierImpl extends ES6ImportExportSpecifierBase<StubEle
   @Override
   public String getName() {
     return getAlias() != null ? null : getDeclaredName();
+  }
+
+  @Override
+  public ES6ImportDeclaration getDeclaration() {
+    return super.getDeclaration() instanceof ES6ImportDeclaration declaration ? declaration : null;
   }
 
   @Override

@@ -54,6 +54,14 @@ public final class JsbtUtil {
     }
   }
 
+  /** The package's problem as a setting of that name, where it is no valid package of that name; else null. */
+  public static @org.jetbrains.annotations.Nullable JsbtInvalidSetting validatePackageDir(@NotNull com.intellij.javascript.nodejs.util.NodePackage pkg,
+                                                                                       @NotNull String settingName,
+                                                                                       @NotNull String packageName) {
+    String error = pkg.getErrorMessage(packageName);
+    return error == null ? null : new JsbtInvalidSetting(settingName, pkg.getSystemDependentPath(), error);
+  }
+
   /** The field's history popup opens as the field is clicked, its entries loaded then. */
   public static void enableExpandingWithLazyHistoryLoading(@NotNull TextFieldWithHistory field) {
     field.addMouseListener(new java.awt.event.MouseAdapter() {

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.frameworks.amd;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunctionExpression;
@@ -22,6 +23,23 @@ public final class JSAmdPsiUtil {
     if (!(method instanceof JSReferenceExpression) || ((JSReferenceExpression)method).getQualifier() != null) return false;
     String name = ((JSReferenceExpression)method).getReferenceName();
     return "define".equals(name) || "require".equals(name) || "requirejs".equals(name);
+  }
+
+  /** Whether the call is an unqualified {@code define(...)}. */
+  public static boolean isDefineCall(@NotNull JSCallExpression call) {
+    return call.isDefineCall();
+  }
+
+  /** Whether the node is an unqualified {@code define(...)} call. */
+  public static boolean isDefineCall(@Nullable ASTNode node) {
+    PsiElement psi = node == null ? null : node.getPsi();
+    return psi instanceof JSCallExpression && isDefineCall((JSCallExpression)psi);
+  }
+
+  /** What a {@code define} call makes its module of: its last argument (the factory function or the object), null where none. */
+  public static @Nullable JSExpression getModuleInitializer(@NotNull JSCallExpression define) {
+    JSExpression[] arguments = define.getArguments();
+    return arguments.length == 0 ? null : arguments[arguments.length - 1];
   }
 
   /** Whether the element lies in the callback of a {@code define} or {@code require} call. */

@@ -125,7 +125,7 @@ public final class JSCallerMethodsTreeStructure extends HierarchyTreeStructure {
     final Map<PsiElement, JSCallHierarchyNodeDescriptor> methodToDescriptorMap = new LinkedHashMap<>();
 
     for(PsiElement methodToFind: methodsToFind) {
-      ReferencesSearch.search(methodToFind, searchScope, true).forEach((reference) -> {
+      ReferencesSearch.search(methodToFind, searchScope, true).forEach((PsiReference reference) -> {
         return processReference(reference, methodToFind, enclosingFunction, descriptor, methodToDescriptorMap);
       });
     }
@@ -136,7 +136,7 @@ public final class JSCallerMethodsTreeStructure extends HierarchyTreeStructure {
         ((JSFunctionExpression)functionExpressionToAdd).getOwnNameIdentifier() != null) {
       final JSFunctionExpression functionExpression = (JSFunctionExpression)functionExpressionToAdd;
 
-      ReferencesSearch.search(functionExpression, new LocalSearchScope(functionExpression), true).forEach((reference) ->
+      ReferencesSearch.search(functionExpression, new LocalSearchScope(functionExpression), true).forEach((PsiReference reference) ->
         processReference(reference, functionExpression, enclosingFunction, descriptor, methodToDescriptorMap));
     }
 

@@ -27,6 +27,11 @@ public interface JSImportCandidate {
     return descriptor == null ? null : descriptor.getImportedName();
   }
 
+  /** Whether choosing the candidate in completion writes its import too. */
+  default boolean useAutoImport() {
+    return true;
+  }
+
   /** A higher priority sorts first among candidates. */
   default int getPriority() {
     return 0;

@@ -54,6 +54,15 @@ public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.p
     return fields.toArray(new com.intellij.lang.javascript.psi.JSField[0]);
   }
 
+  /** Its functions (methods, accessors and its constructor). */
+  default com.intellij.lang.javascript.psi.JSFunction @NotNull [] getFunctions() {
+    java.util.List<com.intellij.lang.javascript.psi.JSFunction> functions = new java.util.ArrayList<>();
+    for (com.intellij.lang.javascript.psi.JSElement member : getMembers()) {
+      if (member instanceof com.intellij.lang.javascript.psi.JSFunction) functions.add((com.intellij.lang.javascript.psi.JSFunction)member);
+    }
+    return functions.toArray(new com.intellij.lang.javascript.psi.JSFunction[0]);
+  }
+
   /** Its members of that name (a getter and a setter, overloads). */
   default @NotNull java.util.Collection<? extends com.intellij.lang.javascript.psi.JSElement> findMembersByName(@NotNull String name) {
     java.util.List<com.intellij.lang.javascript.psi.JSElement> found = new java.util.ArrayList<>();

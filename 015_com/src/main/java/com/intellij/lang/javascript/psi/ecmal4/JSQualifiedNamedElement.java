@@ -9,6 +9,11 @@ public interface JSQualifiedNamedElement extends JSNamedElement {
   /** The dotted name, null where the element has none. */
   @Nullable String getQualifiedName();
 
+  /** Whether the module exports it by its name. */
+  default boolean isExported() {
+    return com.intellij.lang.ecmascript6.resolve.ES6ImportHandler.calculateIsExported(this);
+  }
+
   /** The namespace the element is declared in, null for the top level. */
   @Nullable JSQualifiedName getNamespace();
 

@@ -7,6 +7,14 @@ import org.jetbrains.annotations.NotNull;
 public interface JSReferenceList extends JSElement {
   JSReferenceListMember @NotNull [] getMembers();
 
+  /** The names its entries write, as text. */
+  default String @NotNull [] getReferenceTexts() {
+    com.intellij.lang.javascript.psi.JSExpression[] expressions = getExpressions();
+    String[] texts = new String[expressions.length];
+    for (int i = 0; i < expressions.length; i++) texts[i] = expressions[i] == null ? null : expressions[i].getText();
+    return texts;
+  }
+
   /** The names its entries write, as expressions. */
   default com.intellij.lang.javascript.psi.JSExpression @NotNull [] getExpressions() {
     JSReferenceListMember[] members = getMembers();

@@ -16,6 +16,12 @@ public class JSArgumentListImpl extends JSElementImpl implements JSArgumentList 
   }
 
   @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSArgumentList(this);
+    else visitor.visitElement(this);
+  }
+
+  @Override
   public JSExpression @NotNull [] getArguments() {
     List<JSExpression> arguments = new ArrayList<>();
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {

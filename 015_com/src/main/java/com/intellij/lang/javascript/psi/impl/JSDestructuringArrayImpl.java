@@ -20,6 +20,12 @@ public class JSDestructuringArrayImpl extends JSElementImpl implements JSDestruc
   }
 
   @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSDestructuringArray(this);
+    else visitor.visitElement(this);
+  }
+
+  @Override
   public JSInitializerOwner[] getElements() {
     List<JSInitializerOwner> result = new ArrayList<>();
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {

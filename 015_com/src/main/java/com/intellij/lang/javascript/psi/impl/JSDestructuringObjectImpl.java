@@ -13,6 +13,12 @@ public class JSDestructuringObjectImpl extends JSElementImpl implements JSDestru
   }
 
   @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSDestructuringObject(this);
+    else visitor.visitElement(this);
+  }
+
+  @Override
   public JSDestructuringProperty @NotNull [] getProperties() {
     JSDestructuringProperty[] properties = PsiTreeUtil.getChildrenOfType(this, JSDestructuringProperty.class);
     return properties != null ? properties : new JSDestructuringProperty[0];

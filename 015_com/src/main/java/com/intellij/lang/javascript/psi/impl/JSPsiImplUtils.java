@@ -74,6 +74,17 @@ public final class JSPsiImplUtils {
     return list != null && list.hasModifier(modifier);
   }
 
+  /** Whether the modifiers hold the modifier. */
+  public static boolean hasModifier(@Nullable JSAttributeList list, @NotNull JSAttributeList.ModifierType modifier) {
+    return list != null && list.hasModifier(modifier);
+  }
+
+  /** The last leaf under the element (the element where it is a leaf). */
+  public static @NotNull PsiElement getLastLeafChild(@NotNull PsiElement element) {
+    while (element.getLastChild() != null) element = element.getLastChild();
+    return element;
+  }
+
   /** The value at the right end of a chain of assignments the definition starts ({@code a = b = value}). */
   public static @Nullable JSExpression getRightmostOperand(@NotNull JSDefinitionExpression definition) {
     PsiElement parent = definition.getParent();
@@ -109,7 +120,7 @@ public final class JSPsiImplUtils {
   }
 
   /** A getter or a setter. */
-  public static boolean isGetterOrSetter(@NotNull JSFunction function) {
+  public static boolean isGetterOrSetter(@NotNull JSFunctionItem function) {
     return function.isGetProperty() || function.isSetProperty();
   }
 
@@ -372,6 +383,16 @@ public final class JSPsiImplUtils {
     return element instanceof JSFunctionItem ? (JSFunctionItem)element : getPossibleFunction(element);
   }
 
+  /** The function's name; an unnamed function expression's the name of what it initializes; null where neither has one. */
+  public static @Nullable String findFunctionName(@NotNull JSFunctionItem function) {
+    String name = function.getName();
+    if (name == null && function instanceof JSExpression) {
+      JSElementBase initialized = getInitializedElement((JSExpression)function);
+      if (initialized != null) name = initialized.getName();
+    }
+    return name;
+  }
+
   /** The first statement of the function's body, null where there is none. */
   public static @Nullable JSStatement findFirstFunctionStatement(@Nullable JSFunction function) {
     JSBlockStatement block = function == null ? null : function.getBlock();
@@ -487,5 +508,44 @@ public final class JSPsiImplUtils {
       expectPart = type == JSTokenTypes.BACKQUOTE || type == JSTokenTypes.RBRACE;
     }
     return result.toArray(com.intellij.openapi.util.TextRange.EMPTY_ARRAY);
+  }
+
+  /** A reference written alone (no qualifier) where a value is read, not in a type. */
+  public static boolean isRuntimeUnqualifiedRefExpression(@Nullable PsiElement element) {
+    return element instanceof com.intellij.lang.javascript.psi.JSReferenceExpression &&
+           ((com.intellij.lang.javascript.psi.JSReferenceExpression)element).getQualifier() == null &&
+           !com.intellij.lang.javascript.psi.resolve.JSResolveUtil.isExprInTypeContext((com.intellij.lang.javascript.psi.JSReferenceExpression)element);
+  }
+
+  /** The first of the comments right before the element (only whitespace between them), else the element; without {@code allComments} only the nearest comment. */
+  public static @NotNull PsiElement findLeadingCommentOrSelf(@NotNull PsiElement element, boolean allComments) {
+    PsiElement result = element;
+    for (PsiElement prev = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesBackward(element); prev instanceof com.intellij.psi.PsiComment;
+         prev = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesBackward(prev)) {
+      result = prev;
+      if (!allComments) break;
+    }
+    return result;
+  }
+
+  public static @NotNull PsiElement findLeadingCommentOrSelf(@NotNull PsiElement element) {
+    return findLeadingCommentOrSelf(element, false);
+  }
+
+  /** The comment that ends the element's last line (no line break between them), or null. */
+  public static @Nullable com.intellij.psi.PsiComment findTrailingEndOfLineComment(@NotNull PsiElement element) {
+    PsiElement next = element.getNextSibling();
+    if (next instanceof com.intellij.psi.PsiWhiteSpace && !next.textContains('\n')) next = next.getNextSibling();
+    return next instanceof com.intellij.psi.PsiComment ? (com.intellij.psi.PsiComment)next : null;
+  }
+
+  /** The siblings from {@code first} to {@code last}, both included. */
+  public static @NotNull List<PsiElement> getSiblingsForward(@NotNull PsiElement first, @NotNull PsiElement last) {
+    List<PsiElement> result = new java.util.ArrayList<>();
+    for (PsiElement e = first; e != null; e = e.getNextSibling()) {
+      result.add(e);
+      if (e == last) break;
+    }
+    return result;
   }
 }

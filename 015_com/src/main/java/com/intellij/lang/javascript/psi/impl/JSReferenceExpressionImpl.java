@@ -73,7 +73,7 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
    * Hands the declarations around an unqualified reference to the processor, scope by scope from the reference up to
    * its file; a qualified one has none. False where the processor stopped.
    */
-  public static boolean doProcessLocalDeclarations(@NotNull JSReferenceExpressionImpl reference, @Nullable JSExpression qualifier,
+  public static boolean doProcessLocalDeclarations(@NotNull PsiElement reference, @Nullable JSExpression qualifier,
                                                    @NotNull ResolveProcessor processor, boolean skipSelf, boolean onlyFunctions,
                                                    @Nullable PsiElement stopAt) {
     if (qualifier != null) return true;

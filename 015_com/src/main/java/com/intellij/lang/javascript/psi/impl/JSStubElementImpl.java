@@ -26,6 +26,11 @@ public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElemen
     super((T)stub, type instanceof IStubElementType ? (IStubElementType<?, ?>)type : null);
   }
 
+  /** The host's use scope, before any narrowing. */
+  public com.intellij.psi.search.SearchScope getDefaultUseScope() {
+    return super.getUseScope();
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitJSElement(this);

@@ -24,7 +24,7 @@ public class JSTryStatementImpl extends JSStatementImpl implements JSTryStatemen
   }
 
   @Override
-  public JSElement getVarDeclaration() {
+  public JSVarStatement getVarDeclaration() {
     return findChildByClass(JSVarStatement.class);
   }
 

@@ -3,9 +3,16 @@ package com.intellij.lang.javascript.psi.resolve;
 import com.intellij.lang.ecmascript6.psi.impl.JSImportPathConfiguration;
 import com.intellij.lang.javascript.modules.imports.JSImportDescriptor;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.lang.ecmascript6.resolve.JSFileReferencesUtil;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceBase;
+import com.intellij.psi.PsiReferenceProvider;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,6 +23,22 @@ public interface JSModuleReferenceContributor {
   /** The registered contributors, in their order. */
   static @NotNull List<JSModuleReferenceContributor> getSortedExtensions() {
     return EP_NAME.getExtensionList();
+  }
+
+  /**
+   * The references of a module name that starts at the offset in the host: one over the name, to the module it leads to
+   * (a path from the host's folder, else a package in node_modules).
+   */
+  static PsiReference @NotNull [] getReferences(@NotNull String unquotedText, @NotNull PsiElement host, int offset,
+                                                @Nullable PsiReferenceProvider provider, boolean soft) {
+    if (unquotedText.isEmpty()) return PsiReference.EMPTY_ARRAY;
+    return new PsiReference[]{new PsiReferenceBase<>(host, TextRange.from(offset, unquotedText.length()), soft) {
+      @Override
+      public PsiElement resolve() {
+        Collection<PsiElement> modules = JSFileReferencesUtil.resolveModuleReference(host, unquotedText);
+        return modules.isEmpty() ? null : modules.iterator().next();
+      }
+    }};
   }
 
   /** Whether the contributor works at the place. */

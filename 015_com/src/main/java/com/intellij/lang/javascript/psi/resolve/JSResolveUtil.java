@@ -243,7 +243,7 @@ public final class JSResolveUtil {
   }
 
   /** Whether the function the {@code this} is in declares its type as a first parameter named {@code this}. */
-  public static boolean ownerHasExplicitThisParameter(@NotNull JSThisExpression expression) {
+  public static boolean ownerHasExplicitThisParameter(@NotNull PsiElement expression) {
     JSFunction function = PsiTreeUtil.getParentOfType(expression, JSFunction.class);
     while (function != null && function.isArrowFunction()) function = PsiTreeUtil.getParentOfType(function, JSFunction.class);
     if (function == null) return false;
@@ -562,5 +562,57 @@ public final class JSResolveUtil {
       if (child.getNode() != null && types.contains(child.getNode().getElementType())) result.add(child);
     }
     return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
+  /** An ActionScript generic type's name, {@code Vector.<T>}: the type and its element type. */
+  public static final class GenericSignature {
+    public final String elementType;
+    public final String genericType;
+
+    GenericSignature(String elementType, String genericType) {
+      this.elementType = elementType;
+      this.genericType = genericType;
+    }
+  }
+
+  /** The generic type written in the name ({@code Vector.<int>}); null where it is none. */
+  public static @Nullable GenericSignature extractGenericSignature(@Nullable String name) {
+    int start = name == null ? -1 : name.indexOf(".<");
+    if (start <= 0 || !name.endsWith(">")) return null;
+    return new GenericSignature(name.substring(0, start), name.substring(start + 2, name.length() - 1));
+  }
+
+  /** The parameter of the called function that the argument is for (a rest parameter takes the ones after it). */
+  public static @Nullable com.intellij.lang.javascript.psi.JSParameterItem findParameterForUsedArgument(
+    @NotNull com.intellij.lang.javascript.psi.JSExpression argument, @NotNull com.intellij.lang.javascript.psi.JSArgumentList argumentList) {
+    if (!(argumentList.getParent() instanceof com.intellij.lang.javascript.psi.JSCallExpression)) return null;
+    com.intellij.lang.javascript.psi.JSExpression method = ((com.intellij.lang.javascript.psi.JSCallExpression)argumentList.getParent()).getMethodExpression();
+    PsiElement resolved = method instanceof com.intellij.lang.javascript.psi.JSReferenceExpression
+                          ? ((com.intellij.lang.javascript.psi.JSReferenceExpression)method).resolve() : null;
+    com.intellij.lang.javascript.psi.JSFunctionItem function =
+      resolved == null ? null : com.intellij.lang.javascript.psi.impl.JSPsiImplUtils.calculatePossibleFunction(resolved, method, false);
+    if (function == null) return null;
+    int index = java.util.Arrays.asList(argumentList.getArguments()).indexOf(argument);
+    com.intellij.lang.javascript.psi.JSParameterItem[] parameters = function.getParameters();
+    if (index < 0 || parameters.length == 0) return null;
+    if (index < parameters.length) return parameters[index];
+    return parameters[parameters.length - 1].isRest() ? parameters[parameters.length - 1] : null;
+  }
+
+  /** The type an MXML tag names for the code in it; MXML files are not supported here, so none. */
+  public static @Nullable String getTypeFromTagNameInMxml(@Nullable PsiElement context) {
+    return null;
+  }
+
+  /** Whether a type may be being written at the reference: after {@code new}, or after the {@code :} of a declaration. */
+  public static boolean isInPlaceWhereTypeCanBeDuringCompletion(@NotNull com.intellij.lang.javascript.psi.JSReferenceExpression reference) {
+    if (reference.getParent() instanceof com.intellij.lang.javascript.psi.JSNewExpression) return true;
+    PsiElement prev = PsiTreeUtil.prevVisibleLeaf(reference);
+    return prev != null && prev.getNode().getElementType() == com.intellij.lang.javascript.JSTokenTypes.COLON;
+  }
+
+  /** The class's constructor; null where it declares none. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSFunction getClassConstructor(@NotNull com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass) {
+    return jsClass.getConstructor();
   }
 }

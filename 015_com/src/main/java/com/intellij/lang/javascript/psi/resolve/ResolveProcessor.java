@@ -105,6 +105,22 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
     myLocalResolve = localResolve;
   }
 
+  private @Nullable com.intellij.lang.javascript.psi.ecmal4.JSClass myClassScope;
+
+  /** The class whose members the walk is in. */
+  public void configureClassScope(@Nullable com.intellij.lang.javascript.psi.ecmal4.JSClass classScope) {
+    myClassScope = classScope;
+  }
+
+  public @Nullable com.intellij.lang.javascript.psi.ecmal4.JSClass getClassScope() {
+    return myClassScope;
+  }
+
+  /** Whether a name written alone in an instance member may stand for a static member too. */
+  public void setAllowUnqualifiedStaticsFromInstance(boolean allow) {
+    myAccessibilityProcessingHandler.setProcessStatics(allow);
+  }
+
   public boolean isSkipImplicitDeclarations() {
     return mySkipImplicitDeclarations;
   }
@@ -181,6 +197,24 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
       if (attributeList == null) return true;
       boolean isStatic = attributeList.hasModifier(JSAttributeList.ModifierType.STATIC);
       return !isStatic || myProcessStatics;
+    }
+
+    /** Whether {@code new} may call the class's constructor from the place: a public one anywhere, any within the class. */
+    public boolean acceptsConstructorWithNew(@Nullable PsiElement jsClass, @Nullable String name) {
+      if (!(jsClass instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass)) return true;
+      com.intellij.lang.javascript.psi.JSFunction constructor = ((com.intellij.lang.javascript.psi.ecmal4.JSClass)jsClass).getConstructor();
+      return constructor == null || constructor.getAccessType() == JSAttributeList.AccessType.PUBLIC ||
+             myPlace != null && com.intellij.psi.util.PsiTreeUtil.isAncestor(jsClass, myPlace, false);
+    }
+
+    private @Nullable PsiElement myPlace;
+
+    public AccessibilityProcessingHandler() {
+    }
+
+    /** A handler for the place looked from. */
+    public AccessibilityProcessingHandler(@Nullable PsiElement place) {
+      myPlace = place;
     }
 
     /** Runs the computation with statics looked for or not, and sets the flag back afterwards. */

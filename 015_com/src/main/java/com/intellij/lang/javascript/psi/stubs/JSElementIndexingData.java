@@ -29,4 +29,9 @@ public interface JSElementIndexingData {
   void setIsInterfaceExplicitly();
 
   boolean isEmpty();
+
+  /** Keeps a framework's text under its key (a handler's own key). */
+  void putUserString(@NotNull String key, @NotNull String value);
+
+  @Nullable String getUserString(@NotNull String key);
 }

@@ -112,4 +112,9 @@ public class JSTypeWithOuterGenerics extends JSTypeBaseImpl implements JSWrapper
   protected @NotNull JSType copyWithNewSource(@NotNull JSTypeSource source) {
     return new JSTypeWithOuterGenerics(myType, myOuterArguments, source);
   }
+
+  /** The type arguments of the enclosing generics the namespace is seen with; none where it is no such type. */
+  public static @NotNull JSTypeSubstitutor getGenericArguments(@NotNull com.intellij.lang.javascript.psi.JSNamespace namespace) {
+    return namespace instanceof JSTypeWithOuterGenerics ? ((JSTypeWithOuterGenerics)namespace).getOuterArguments() : JSTypeSubstitutor.EMPTY;
+  }
 }

@@ -75,6 +75,13 @@ public final class JSDestructuringUtil {
     return parent != variable.getParent() && parent instanceof JSInitializerOwner ? ((JSInitializerOwner)parent).getInitializerOrStub() : null;
   }
 
+  /** For a variable within a destructuring pattern, the initializer of the declaration the pattern belongs to; null for others. */
+  public static @Nullable JSExpression getNearestDestructuringInitializer(@NotNull JSVariable variable) {
+    PsiElement parent = variable.getParent();
+    while (isDestructuring(parent)) parent = parent.getParent();
+    return parent != variable.getParent() && parent instanceof JSInitializerOwner ? ((JSInitializerOwner)parent).getInitializer() : null;
+  }
+
   /** Whether the array literal is written as a pattern: within the left side of an assignment ({@code [a, b] = x}). */
   public static boolean arrayLiteralCorrespondsToDestructuringArray(@NotNull JSArrayLiteralExpression literal) {
     ASTNode parent = literal.getNode().getTreeParent();

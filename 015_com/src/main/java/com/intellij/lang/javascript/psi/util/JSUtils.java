@@ -20,6 +20,11 @@ public final class JSUtils {
   private JSUtils() {
   }
 
+  /** The folder of downloaded JavaScript libraries in the system directory. */
+  public static @NotNull String getExtLibsDirPath() {
+    return com.intellij.openapi.application.PathManager.getSystemPath() + java.io.File.separator + "extLibs";
+  }
+
   /** The expression inside any parentheses around it. */
   @Contract("null -> null")
   public static @Nullable JSExpression unparenthesize(@Nullable JSExpression expression) {
@@ -82,5 +87,40 @@ public final class JSUtils {
   /** The element's own attribute list (its modifiers), or null. */
   public static @Nullable com.intellij.lang.javascript.psi.ecmal4.JSAttributeList getAttributeList(@NotNull PsiElement element) {
     return com.intellij.psi.util.PsiTreeUtil.getChildOfType(element, com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.class);
+  }
+
+  /** Whether the place is a decorator's name: right after an {@code @}. */
+  public static boolean isDecoratorAccessContext(@Nullable PsiElement place) {
+    PsiElement prev = place == null ? null : com.intellij.psi.util.PsiTreeUtil.prevVisibleLeaf(place);
+    return prev != null && prev.getNode().getElementType() == JSTokenTypes.AT;
+  }
+
+  /** Whether the statement is one that ends with a semicolon (written or implied): not a block, a compound statement or a declaration. */
+  public static boolean statementRequiresSemicolon(@NotNull com.intellij.lang.javascript.psi.JSStatement statement) {
+    return statement instanceof com.intellij.lang.javascript.psi.JSExpressionStatement ||
+           statement instanceof com.intellij.lang.javascript.psi.JSVarStatement ||
+           statement instanceof com.intellij.lang.javascript.psi.JSReturnStatement ||
+           statement instanceof com.intellij.lang.javascript.psi.JSBreakStatement ||
+           statement instanceof com.intellij.lang.javascript.psi.JSContinueStatement ||
+           statement instanceof com.intellij.lang.javascript.psi.JSThrowStatement ||
+           statement instanceof com.intellij.lang.javascript.psi.JSDoWhileStatement;
+  }
+
+  /** The method reference of the call whose argument list the element is, null where it is none or its method is no reference. */
+  public static @Nullable JSReferenceExpression getMethodNameIfInsideCall(@Nullable PsiElement element) {
+    if (!(element instanceof com.intellij.lang.javascript.psi.JSArgumentList) || !(element.getParent() instanceof JSCallExpression)) return null;
+    JSExpression method = ((JSCallExpression)element.getParent()).getMethodExpression();
+    return method instanceof JSReferenceExpression ? (JSReferenceExpression)method : null;
+  }
+
+  /** The script of an XML file: the JavaScript inside its first {@code script} tag, or null. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSEmbeddedContent findScriptTagContent(@NotNull com.intellij.psi.xml.XmlFile file) {
+    for (com.intellij.psi.xml.XmlTag tag : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, com.intellij.psi.xml.XmlTag.class)) {
+      if (!"script".equalsIgnoreCase(tag.getLocalName())) continue;
+      com.intellij.lang.javascript.psi.JSEmbeddedContent content =
+        com.intellij.psi.util.PsiTreeUtil.findChildOfType(tag, com.intellij.lang.javascript.psi.JSEmbeddedContent.class);
+      if (content != null) return content;
+    }
+    return null;
   }
 }

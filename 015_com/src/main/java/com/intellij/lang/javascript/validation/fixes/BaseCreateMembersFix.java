@@ -36,6 +36,17 @@ public abstract class BaseCreateMembersFix<T extends JSElement> implements Local
     myElementsToProcess.addAll(elements);
   }
 
+  /**
+   * The member written for the function: its declared signature with the body given, or, where none is given, as
+   * {@link TypeScriptImplementMemberUtil} implements it (a body that throws); null for what is no class member.
+   */
+  public @org.jetbrains.annotations.Nullable String buildFunctionText(@NotNull T function, @org.jetbrains.annotations.Nullable String body) {
+    String text = TypeScriptImplementMemberUtil.memberText(function, false);
+    if (text == null || body == null) return text;
+    int brace = text.lastIndexOf(" {");
+    return (brace < 0 ? text.substring(0, text.length() - 1) : text.substring(0, brace)) + " {\n" + body + "\n}";
+  }
+
   /** The class's closing brace. */
   protected void evalAnchor(Editor editor, PsiFile file) {
     ASTNode brace = myJsClass.getNode().findChildByType(JSTokenTypes.RBRACE);

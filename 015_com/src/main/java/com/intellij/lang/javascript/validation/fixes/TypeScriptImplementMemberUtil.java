@@ -46,7 +46,7 @@ public final class TypeScriptImplementMemberUtil {
     }
   }
 
-  private static @Nullable String memberText(@NotNull JSElement member, boolean asAbstract) {
+  static @Nullable String memberText(@NotNull JSElement member, boolean asAbstract) {
     if (!(member instanceof JSFunction) && !(member instanceof TypeScriptPropertySignature) &&
         !(member instanceof JSVariable) && !(member instanceof TypeScriptIndexSignature)) {
       return null;
@@ -58,5 +58,34 @@ public final class TypeScriptImplementMemberUtil {
       return declared + " {\n throw new Error(\"Method not implemented.\");\n}";
     }
     return (asAbstract && !(member instanceof TypeScriptIndexSignature) ? "abstract " : "") + declared + ";";
+  }
+
+  /**
+   * Adds a chooser node for each member the class is to implement and lacks: those of its interfaces and the abstract ones of
+   * its abstract classes that the filter takes and that the class declares no member of the name of.
+   */
+  public static void addUnimplementedMemberCandidates(@NotNull PsiElement memberContainer,
+                                                      @NotNull Collection<? super com.intellij.lang.javascript.generation.JSChooserElementNode> candidates,
+                                                      @NotNull java.util.function.Predicate<? super JSElement> filter) {
+    if (!(memberContainer instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass)) return;
+    com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass = (com.intellij.lang.javascript.psi.ecmal4.JSClass)memberContainer;
+    java.util.Set<String> declared = new java.util.HashSet<>();
+    for (JSElement member : jsClass.getMembers()) {
+      if (member instanceof com.intellij.psi.PsiNamedElement) declared.add(((com.intellij.psi.PsiNamedElement)member).getName());
+    }
+    for (com.intellij.lang.javascript.psi.ecmal4.JSClass superClass : jsClass.getSupers()) {
+      boolean isInterface = superClass.isInterface();
+      if (!isInterface && !com.intellij.lang.typescript.psi.TypeScriptPsiUtil.isAbstractElement(superClass)) continue;
+      for (JSElement member : superClass.getMembers()) {
+        if (!filter.test(member) || !isInterface && !com.intellij.lang.typescript.psi.TypeScriptPsiUtil.isAbstractElement(member)) continue;
+        String name = member instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)member).getName() : null;
+        if (name == null || declared.add(name)) candidates.add(new com.intellij.lang.javascript.generation.JSNamedElementNode(member));
+      }
+    }
+  }
+
+  /** The expected type whose members an object literal may implement: without its {@code null} and {@code undefined}. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSType filterExpectedTypeForImplement(@Nullable com.intellij.lang.javascript.psi.JSType type) {
+    return type == null ? null : com.intellij.lang.javascript.psi.JSTypeUtils.removeNullableComponents(type);
   }
 }

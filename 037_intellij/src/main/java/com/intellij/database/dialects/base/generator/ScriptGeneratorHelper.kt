@@ -6,6 +6,10 @@ import com.intellij.database.dialects.base.generator.producers.CreateIndex
 import com.intellij.database.dialects.base.generator.producers.CreateKey
 import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
+import com.intellij.database.dialects.base.generator.producers.CreateRoutine
+import com.intellij.database.dialects.base.generator.producers.CreateSynonym
+import com.intellij.database.dialects.base.generator.producers.AlterRoutine
+import com.intellij.database.dialects.base.generator.producers.AlterSequence
 import com.intellij.database.dialects.base.generator.producers.CreateTable
 import com.intellij.database.dialects.base.generator.producers.CreateTrigger
 import com.intellij.database.dialects.base.generator.producers.AlterDatabase
@@ -37,7 +41,9 @@ import com.intellij.database.model.basic.BasicKey
 import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.basic.BasicModel
+import com.intellij.database.model.basic.BasicRoutine
 import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.basic.BasicSequence
 import com.intellij.database.model.basic.BasicSynonym
 import com.intellij.database.model.basic.BasicTable
 import com.intellij.database.model.basic.BasicTableColumn
@@ -81,6 +87,8 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     is BasicForeignKey -> CreateForeignKey(context, element)
     is BasicIndex -> CreateIndex(context, element)
     is BasicTrigger -> CreateTrigger(context, element)
+    is BasicRoutine -> CreateRoutine(context, element)
+    is BasicSynonym -> CreateSynonym(context, element)
     else -> CreateProducer(context, element)
   }
 
@@ -109,6 +117,8 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
       is BasicIndex -> AlterIndex(context, cast(elements, e))
       is BasicView -> AlterView(context, cast(elements, e))
       is BasicTrigger -> AlterTrigger(context, cast(elements, e))
+      is BasicSequence -> AlterSequence(context, cast(elements, e))
+      is BasicRoutine -> AlterRoutine(context, cast(elements, e))
       else -> AlterProducer(context, elements)
     }
 

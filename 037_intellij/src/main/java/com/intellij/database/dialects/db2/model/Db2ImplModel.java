@@ -76,6 +76,11 @@ import com.intellij.util.Functions;
 import gnu.trove.TLongObjectHashMap;
 
 public final class Db2ImplModel extends BaseModel implements Db2Model {
+  /** Reports a null where a @NotNull value was due (the nested classes that check one call it). */
+  private static void $$$reportNull$$$0(int i) {
+    throw new IllegalStateException("@NotNull value of Db2ImplModel must not be null: " + i);
+  }
+
   /**
    * The metamodel is shared by every instance and is built from the light root's metadata for the
    * DB2 LUW dialect.
@@ -2246,7 +2251,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
            * the two must change together.
            */
           static final long _INTERNAL = 0x0000000000000052L;
-          static final BasicMetaReference<Db2TableColumn, ?>[] _REFERENCES = {SEQUENCE_REF};
+          static final BasicMetaReference<Db2TableColumn, ?>[] _REFERENCES = new BasicMetaReference[]{SEQUENCE_REF};
           static BasicMetaObject<Db2TableColumn> META = new BasicMetaObject<>(ObjectKind.COLUMN, Db2TableColumn.class,
             LightTableColumn::new, _PROPERTIES, _REFERENCES, _DEFAULTS, 82L, (BasicMetaObject<?>[]) null);
 
@@ -2981,7 +2986,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
 
           static final long _INTERNAL = 258;
 
-          static final BasicMetaReference<Db2Key, ?>[] _REFERENCES = {
+          static final BasicMetaReference<Db2Key, ?>[] _REFERENCES = new BasicMetaReference[]{
             LightKey.UNDERLYING_INDEX_REF
           };
 
@@ -11019,11 +11024,6 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
     }
   }
 
-  static {
-    // Builds the model metadata for DB2 LUW from the root's meta object. The result is exposed as
-    // the public META.
-    META = new BasicMetaModel(Dbms.DB2_LUW, LightRoot.META, Db2Model.class);
-  }
 
 
   static final class Root extends BaseRoot<Db2Root> implements Db2Root {
@@ -12328,10 +12328,10 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
      * The constructor is private, so only code inside Db2ImplModel can create columns.
      */
     private TableColumn(@NotNull BaseFamily<Db2TableColumn, TableColumn> parentFamily, @Nullable Db2TableColumn delegate) {
+      super(parentFamily, delegate);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, delegate);
     }
 
     @Override
@@ -16826,9 +16826,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
      */
     @Override
     public @Nullable BaseFamily<?, ?> familyOf(final @NotNull ObjectKind kind) {
-      return switch (kind) {
-        default -> null;
-      };
+      return null;
     }
 
     @Override public @NotNull String getName() { return myDelegate.getName(); }
@@ -17073,10 +17071,7 @@ public final class Db2ImplModel extends BaseModel implements Db2Model {
      */
     @Override
     public @Nullable BaseFamily<?, ?> familyOf(final @NotNull ObjectKind kind) {
-      return switch (kind) {
-        case ARGUMENT -> myArguments;
-        default -> null;
-      };
+      return kind == ObjectKind.ARGUMENT ? myArguments : null;
     }
 
     @Override public long getObjectId() { return myDelegate.getObjectId(); }

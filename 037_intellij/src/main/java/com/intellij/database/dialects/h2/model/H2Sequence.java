@@ -3,13 +3,14 @@ package com.intellij.database.dialects.h2.model;
 import com.intellij.database.model.SequenceIdentity;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModNamedElement;
+import com.intellij.database.model.basic.BasicModSequence;
 import com.intellij.database.model.basic.BasicSchemaObject;
 import com.intellij.database.model.meta.BasicMetaProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A sequence of the H2 model. */
-public interface H2Sequence extends BasicSchemaObject, BasicModNamedElement, BasicModIdentifiedElement {
+public interface H2Sequence extends BasicSchemaObject, BasicModNamedElement, BasicModSequence, BasicModIdentifiedElement {
   BasicMetaProperty<Boolean> AUTO_CREATED =
     BasicMetaProperty.of("autoCreated", H2Sequence.class, "isAutoCreated", H2Sequence.class, "setAutoCreated", boolean.class);
   BasicMetaProperty<Long> CACHE_SIZE =

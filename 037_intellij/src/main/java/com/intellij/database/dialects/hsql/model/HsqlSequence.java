@@ -2,13 +2,14 @@ package com.intellij.database.dialects.hsql.model;
 
 import com.intellij.database.model.SequenceIdentity;
 import com.intellij.database.model.basic.BasicModNamedElement;
+import com.intellij.database.model.basic.BasicModSequence;
 import com.intellij.database.model.basic.BasicSchemaObject;
 import com.intellij.database.model.meta.BasicMetaProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A sequence of the HSQLDB model. */
-public interface HsqlSequence extends BasicSchemaObject, BasicModNamedElement {
+public interface HsqlSequence extends BasicSchemaObject, BasicModNamedElement, BasicModSequence {
   BasicMetaProperty<SequenceIdentity> SEQUENCE_IDENTITY =
     BasicMetaProperty.of("sequenceIdentity", HsqlSequence.class, "getSequenceIdentity", HsqlSequence.class, "setSequenceIdentity", SequenceIdentity.class);
 

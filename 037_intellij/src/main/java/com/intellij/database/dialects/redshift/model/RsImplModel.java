@@ -2985,7 +2985,7 @@ public final class RsImplModel extends BaseModel implements RsModel {
                                                Long.MIN_VALUE, false, false, 0L, null,
             };
             static final long _INTERNAL = 0b11010L;
-            static final BasicMetaReference<RsKey, ?>[] _REFERENCES = {
+            static final BasicMetaReference<RsKey, ?>[] _REFERENCES = new BasicMetaReference[]{
               LightKey.UNDERLYING_INDEX_REF,
             };
             /**
@@ -4691,6 +4691,237 @@ public final class RsImplModel extends BaseModel implements RsModel {
             setRoutineKind(_routineKind != null ? PropertyConverter.importDasRoutineKind(_routineKind) : DasRoutine.Kind.NONE);
             setReturnsSet(_returnsSet != null ? PropertyConverter.importBoolean(_returnsSet) : false);
           }
+        
+          // The routine's meta (its properties by name, their defaults) and its only child kind, the argument.
+          static final BasicMetaProperty<?>[] _PROPERTIES = {ACL, ARGUMENTS_DEFINITION, COMMENT, ERRORS, INVALID, LANGUAGE_NAME, NAME, NAME_QUOTED,
+            NAME_SCRIPTED, NAME_SURROGATE, OBJECT_ID, OUTDATED, RESULTS_DEFINITION, RETURNS_SET, ROUTINE_KIND, SOURCE_TEXT_LENGTH, STATE_NUMBER,
+            VOLATILITY_KIND};
+          static final Object[] _DEFAULTS = {Collections.emptyList(), null, null, Collections.emptyList(), false, null, ModelConsts.NO_NAME, false,
+            false, false, Long.MIN_VALUE, false, null, false, DasRoutine.Kind.NONE, 0, 0L, PgVolatilityKind.VOLATILE};
+
+          @Override
+          public @NotNull BasicMetaObject<RsRoutine> getMetaObject() {
+            return META;
+          }
+
+          static final class LightRoutineArgument extends BaseModel.LightBaseRegularNamedElement implements RsRoutineArgument {
+            @NotNull
+            @Override
+            public ObjectKind getKind() {
+              // A light argument holds no link to its routine, database or schema, so the
+              // navigation getters below always return null or empty lists.
+              return ObjectKind.ARGUMENT;
+            }
+            @Nullable
+            @Override
+            public Routine getParent() {
+              return null;
+            }
+            @Nullable
+            @Override
+            public ModPositioningNamingFamily<RsRoutineArgument> getParentFamily() { return null; }
+            @Override
+            public com.intellij.database.model.basic.BasicDatabase getDatabase() {
+              return null;
+            }
+            @Override
+            public RsSchema getSchema() {
+              return null;
+            }
+            @NotNull
+            @Override
+            public List<ObjectKind> getFamilyKinds() {
+              return Collections.emptyList();
+            }
+            @NotNull
+            @Override
+            public List<? extends ModFamily<? extends com.intellij.database.model.basic.BasicModElement>> getFamilies() {
+              return Collections.emptyList();
+            }
+            @Override
+            public String getRealName() {
+              return RsGeneratedModelUtil.getRealName(this);
+            }
+            @Override
+            public String getNaturalName() {
+              return RsGeneratedModelUtil.getNaturalName(this);
+            }
+            @NotNull
+            @Override
+            public String identity() {
+              // The plain identity includes the surrogate part of the name, the same as
+              // identity(true).
+              return identity(true);
+            }
+            @NotNull
+            @Override
+            public Iterable<? extends BasicElement> getPredecessors() {
+              return RsGeneratedModelUtil.getPredecessors(this);
+            }
+            @Override
+            public boolean isElementSurrogate() {
+              return RsGeneratedModelUtil.isElementSurrogate(this);
+            }
+            @NotNull
+            public String calculateDisplayOrder() {
+              return RsGeneratedModelUtil.calculateDisplayOrder(this);
+            }
+            @NotNull
+            public String identity(boolean includingSurrogate) {
+              return RsGeneratedModelUtil.identity(this, includingSurrogate);
+            }
+            @NotNull
+            public String getDisplayName() {
+              return RsGeneratedModelUtil.getDisplayName(this);
+            }
+            @Override
+            public String getComment() {
+              return RsGeneratedModelUtil.getComment(this);
+            }
+            @Override
+            public void setComment(@Nullable String comment) {
+              RsGeneratedModelUtil.setComment(this, comment);
+            }
+            @Override
+            public boolean isNotNull() {
+              return RsGeneratedModelUtil.isNotNull(this);
+            }
+            @Override
+            public void setNotNull(boolean notNull) {
+              RsGeneratedModelUtil.setNotNull(this, notNull);
+            }
+            @Override
+            public String getDefaultExpression() {
+              return RsGeneratedModelUtil.getDefaultExpression(this);
+            }
+            @Override
+            public void setDefaultExpression(@Nullable String defaultExpression) {
+              RsGeneratedModelUtil.setDefaultExpression(this, defaultExpression);
+            }
+            @Override
+            public boolean isAutoCreated() {
+              return RsGeneratedModelUtil.getAutoCreated(this);
+            }
+            /**
+             * Defaults to 0 to match _DEFAULTS and the import fallback. Position is exported only
+             * when it is nonzero.
+             */
+            private short myPosition = 0;
+            @Override
+            public short getPosition() {
+              return myPosition;
+            }
+            @Override
+            public void setPosition(short position) {
+              myPosition = position;
+            }
+            @NotNull
+            private ArgumentDirection myArgumentDirection = ArgumentDirection.IN;
+            @NotNull
+            @Override
+            public ArgumentDirection getArgumentDirection() {
+              return myArgumentDirection;
+            }
+            @Override
+            public void setArgumentDirection(@NotNull ArgumentDirection argumentDirection) {
+              myArgumentDirection = argumentDirection;
+            }
+            @NotNull
+            private DataType myDataType = ModelConsts.NO_DATA_TYPE;
+            @NotNull
+            @Override
+            public DataType getDataType() {
+              return myDataType;
+            }
+            @Override
+            public void setDataType(@NotNull DataType dataType) {
+              myDataType = dataType;
+            }
+            public boolean hasChildren() {
+              return false;
+            }
+            /**
+             * Only values that differ from this kind's defaults are written, so a freshly created
+             * argument exports nothing. importProperties must restore the same defaults, or an
+             * export followed by an import would not give back the same element.
+             */
+            @Override
+            public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+              final short position = myPosition;
+              if (position != 0) consumer.accept("Position", PropertyConverter.export(position));
+              final String name = getName();
+              if (name != null && !eq(name, ModelConsts.NO_NAME)) consumer.accept("Name", PropertyConverter.export(name));
+              // Flags are written only when true, and importProperties treats a missing flag as
+              // false.
+              if (isNameSurrogate()) consumer.accept("NameSurrogate", PropertyConverter.export(isNameSurrogate()));
+              if (isNameScripted()) consumer.accept("NameScripted", PropertyConverter.export(isNameScripted()));
+              if (isNameQuoted()) consumer.accept("NameQuoted", PropertyConverter.export(isNameQuoted()));
+              if (isOutdated()) consumer.accept("Outdated", PropertyConverter.export(isOutdated()));
+              final ArgumentDirection argumentDirection = myArgumentDirection;
+              if (argumentDirection != null && !eq(argumentDirection, ArgumentDirection.IN)) consumer.accept("ArgumentDirection", PropertyConverter.export(argumentDirection));
+              final DataType dataType = myDataType;
+              if (dataType != null && !eq(dataType, ModelConsts.NO_DATA_TYPE)) consumer.accept("DataType", PropertyConverter.export(dataType));
+            }
+            @Override
+            public void importProperties(@NotNull Map<String, String> _properties) {
+              // These key strings must match the ones exportProperties writes exactly. A key
+              // spelled differently reads as absent and quietly falls back to the default.
+              final String position = _properties.get("Position");
+              final String name = _properties.get("Name");
+              final String nameSurrogate = _properties.get("NameSurrogate");
+              final String nameScripted = _properties.get("NameScripted");
+              final String nameQuoted = _properties.get("NameQuoted");
+              final String outdated = _properties.get("Outdated");
+              final String argumentDirection = _properties.get("ArgumentDirection");
+              final String dataType = _properties.get("DataType");
+              // The fallbacks here must match the field initializers and _DEFAULTS. Otherwise an
+              // exported default, which is never written, would come back as a different value.
+              setPosition(position != null ? PropertyConverter.importShort(position) : (short) 0);
+              setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+              setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+              setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+              setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+              setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+              setArgumentDirection(argumentDirection != null ? PropertyConverter.importArgumentDirection(argumentDirection) : ArgumentDirection.IN);
+              setDataType(dataType != null ? PropertyConverter.importDataType(dataType) : ModelConsts.NO_DATA_TYPE);
+            }
+            /**
+             * Kept in name order, and _DEFAULTS uses the same order, so adding a property means
+             * inserting its default at the matching index.
+             */
+            static final BasicMetaProperty<?>[] _PROPERTIES = {
+              ARGUMENT_DIRECTION,
+              DATA_TYPE,
+              NAME,
+              NAME_QUOTED,
+              NAME_SCRIPTED,
+              NAME_SURROGATE,
+              OUTDATED,
+              POSITION
+            };
+            /**
+             * The entries follow _PROPERTIES by index: ARGUMENT_DIRECTION to IN, DATA_TYPE to
+             * NO_DATA_TYPE, and so on through POSITION. The (short) cast keeps the POSITION
+             * default a boxed Short. A plain 0 would box to Integer, which never equals a Short
+             * value.
+             */
+            static final Object[] _DEFAULTS = {ArgumentDirection.IN, ModelConsts.NO_DATA_TYPE, ModelConsts.NO_NAME, false, false, false, false, (short) 0};
+            static final long _INTERNAL = 3L;
+            static final BasicMetaReference<RsRoutineArgument, ?>[] _REFERENCES = null;
+            @NotNull
+            @Override
+            public BasicMetaObject<RsRoutineArgument> getMetaObject() {
+              return META;
+            }
+            /**
+             * An argument has no child kinds, so the children array is null, which matches
+             * hasChildren and getFamilies.
+             */
+            @SuppressWarnings({"unchecked", "ConstantConditions"})
+            static BasicMetaObject<RsRoutineArgument> META = new BasicMetaObject<>(ObjectKind.ARGUMENT, RsRoutineArgument.class, LightRoot.LightDatabase.LightSchema.LightRoutine.LightRoutineArgument::new, _PROPERTIES, _REFERENCES, _DEFAULTS, _INTERNAL, (BasicMetaObject[]) null);
+          }
+
+          static BasicMetaObject<RsRoutine> META = new BasicMetaObject<>(ObjectKind.ROUTINE, RsRoutine.class, LightRoot.LightDatabase.LightSchema.LightRoutine::new, _PROPERTIES, null, _DEFAULTS, 0L, new BasicMetaObject[]{LightRoot.LightDatabase.LightSchema.LightRoutine.LightRoutineArgument.META});
         }
       
 
@@ -4700,6 +4931,36 @@ public final class RsImplModel extends BaseModel implements RsModel {
          * while the aggregate-specific scalar properties are held in the fields below.
          */
         static final class LightAggregate extends BaseModel.LightBaseRegularNamedElement implements RsAggregate {
+          @Override
+          public @NotNull ObjectKind getKind() {
+            return ObjectKind.AGGREGATE;
+          }
+
+          @Override
+          public @Nullable Schema getParent() {
+            return null;
+          }
+
+          @Override
+          public @Nullable ModNamingIdentifyingFamily<RsAggregate> getParentFamily() {
+            return null;
+          }
+
+          @Override
+          public RsSchema getSchema() {
+            return null;
+          }
+
+          @Override
+          public @NotNull List<ObjectKind> getFamilyKinds() {
+            return Collections.singletonList(ObjectKind.ARGUMENT);
+          }
+
+          @Override
+          public BasicDatabase getDatabase() {
+            return null;
+          }
+
           @Override
           public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
             List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
@@ -12500,10 +12761,10 @@ public final class RsImplModel extends BaseModel implements RsModel {
     private ViewColumn(@NotNull BaseModel.BaseFamily<RsViewColumn, ViewColumn> parentFamily, @Nullable RsViewColumn delegate) {
       // The null check runs before the super call, so a null parent family is reported as an
       // argument error before the base class sees it.
+      super(parentFamily, delegate);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, delegate);
     }
     
     @Override
@@ -14400,10 +14661,10 @@ public final class RsImplModel extends BaseModel implements RsModel {
      * at construction time, and the result must be a Database.
      */
     private Aggregate(@NotNull BaseModel.BaseFamily<RsAggregate, Aggregate> parentFamily, @Nullable RsAggregate delegate) {
+      super(parentFamily, delegate);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, delegate);
       ((Database)getDatabase()).registerIdentifiedElement(getObjectId(), this);
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A sequence of the Snowflake model. */
-public interface SFlakeSequence extends BasicSchemaObject, BasicModNamedElement {
+public interface SFlakeSequence extends BasicSchemaObject, BasicModNamedElement, BasicModSequence {
   BasicMetaProperty<SequenceIdentity> SEQUENCE_IDENTITY =
     BasicMetaProperty.of("sequenceIdentity", SFlakeSequence.class, "getSequenceIdentity", SFlakeSequence.class, "setSequenceIdentity", SequenceIdentity.class);
 

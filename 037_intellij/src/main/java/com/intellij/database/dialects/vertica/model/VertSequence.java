@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A sequence of the Vertica model. */
-public interface VertSequence extends BasicSchemaObject, BasicModNamedElement, BasicModIdentifiedElement {
+public interface VertSequence extends BasicSchemaObject, BasicModNamedElement, BasicModSequence, BasicModIdentifiedElement {
   BasicMetaProperty<Long> CACHE_SIZE =
     BasicMetaProperty.of("cacheSize", VertSequence.class, "getCacheSize", VertSequence.class, "setCacheSize", long.class);
   BasicMetaProperty<Boolean> CYCLED =

@@ -81,10 +81,10 @@ public class LazyParseablePsiElement extends LazyParseableElement implements com
   }
 
 
+  /** In a tree that the stand-in's builder made, its place, the node that the tree's walks and parents give (one node for one element). */
   @Override
-
   public com.intellij.lang.ASTNode getNode() {
-    return this;
+    return getTreePlace() != null ? getTreePlace() : this;
   }
 
 

@@ -28,6 +28,13 @@ public class LeafPsiElement extends LeafElement implements com.intellij.psi.PsiE
     return super.getTextRange();
   }
 
+  /** The project of the tree the leaf is in. */
+  @Override
+  public com.intellij.openapi.project.Project getProject() {
+    com.intellij.psi.PsiElement parent = getParent();
+    return parent == null ? null : parent.getProject();
+  }
+
   @Override
   public com.intellij.psi.PsiElement getParent() {
     return getTreeParent() == null ? null : getTreeParent().getPsi();

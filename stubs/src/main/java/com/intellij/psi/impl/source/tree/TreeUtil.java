@@ -15,6 +15,12 @@ public class TreeUtil {
     return node;
   }
 
+  /** The node itself or the nearest sibling before it whose type is none of the given; null where none is left. */
+  public static com.intellij.lang.ASTNode skipElementsBack(com.intellij.lang.ASTNode node, com.intellij.psi.tree.TokenSet types) {
+    while (node != null && types.contains(node.getElementType())) node = node.getTreePrev();
+    return node;
+  }
+
   /** The root of the element's tree, the file's node. */
   public static TreeElement getFileElement(TreeElement element) {
     com.intellij.lang.ASTNode root = element;

@@ -4,6 +4,8 @@ import com.intellij.lang.javascript.psi.stubs.JSElementIndexingData;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
 import com.intellij.openapi.util.Pair;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Collection;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -16,6 +18,7 @@ public class JSElementIndexingDataImpl implements JSElementIndexingData {
   private @Nullable List<Pair<String, String>> myTypedefs;
   private boolean myIsClassExplicitly;
   private boolean myIsInterfaceExplicitly;
+  private @Nullable Map<String, String> myUserStrings;
 
   @Override
   public @Nullable Collection<JSImplicitElement> getImplicitElements() {
@@ -79,6 +82,18 @@ public class JSElementIndexingDataImpl implements JSElementIndexingData {
   @Override
   public boolean isEmpty() {
     return (myImplicitElements == null || myImplicitElements.isEmpty()) && (myBaseTypes == null || myBaseTypes.isEmpty()) &&
-           (myTypedefs == null || myTypedefs.isEmpty()) && !myIsClassExplicitly && !myIsInterfaceExplicitly;
+           (myTypedefs == null || myTypedefs.isEmpty()) && !myIsClassExplicitly && !myIsInterfaceExplicitly &&
+           (myUserStrings == null || myUserStrings.isEmpty());
+  }
+
+  @Override
+  public void putUserString(@NotNull String key, @NotNull String value) {
+    if (myUserStrings == null) myUserStrings = new HashMap<>();
+    myUserStrings.put(key, value);
+  }
+
+  @Override
+  public @Nullable String getUserString(@NotNull String key) {
+    return myUserStrings == null ? null : myUserStrings.get(key);
   }
 }

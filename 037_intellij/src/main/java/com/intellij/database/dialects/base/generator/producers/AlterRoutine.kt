@@ -32,7 +32,7 @@ internal open class AlterRoutine<T : BasicRoutine>(
 
     val args1 = element.arguments
     val args2 = to.arguments
-    if (args1.size != args2.size) return true
+    if (args1.size() != args2.size()) return true
 
     val it1 = args1.iterator()
     val it2 = args2.iterator()

@@ -5,7 +5,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.basic.BasicModSequence
 import com.intellij.database.model.basic.BasicSequence
 import com.intellij.database.model.meta.BasicMetaProperty
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
 
 internal open class AlterSequence<T : BasicSequence>(
   context: ScriptingContext,
@@ -16,7 +16,7 @@ internal open class AlterSequence<T : BasicSequence>(
     // it, next is ignored.
     flags.add(BasicModSequence.SEQUENCE_IDENTITY,
               when {
-                options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE] -> element.sequenceIdentity != to.sequenceIdentity
+                options[CONSIDER_CURRENT_SEQUENCE_VALUE] -> element.sequenceIdentity != to.sequenceIdentity
                 else -> !element.sequenceIdentity.equalsIgnoreNext(to.sequenceIdentity)
               })
     flags.add(BasicModSequence.CACHE_SIZE, element.cacheSize != to.cacheSize)
@@ -46,7 +46,7 @@ internal open class AlterSequence<T : BasicSequence>(
       val s2 = to.sequenceIdentity
       // "restart with" is written only under the same option, so a next-only difference never
       // emits an empty restart.
-      if (s1.next != s2.next && options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE]) this + "restart with ${s2.next}"
+      if (s1.next != s2.next && options[CONSIDER_CURRENT_SEQUENCE_VALUE]) this + "restart with ${s2.next}"
       if (s1.increment != s2.increment) this + "increment by ${s2.increment}"
       // A null bound means unbounded and is written as nominvalue / nomaxvalue.
       if (s1.min != s2.min) this + (s2.min?.let { v -> "minvalue $v" } ?: "nominvalue")

@@ -6,17 +6,17 @@ import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.basic.BasicSourceAware
 
 // Writes the stored source of the routine, or a generated create statement around its compact definition.
-internal class CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1(private val producer: ElementProducer, private val element: BasicSourceAware, private val outer : CreateRoutineProduceCreateClosure) : (ScriptingContext.NewCodingAdapter) -> Unit{
+internal class CreateRoutineProduceCreateSpecialInlinedSourceOrClosure1x1(private val producer: ElementProducer<*>, private val element: BasicSourceAware, val outer : CreateRoutineProduceCreateClosure) : (ScriptingContext.NewCodingAdapter) -> Unit{
   
   override fun invoke(adapter: ScriptingContext.NewCodingAdapter) {
-    val content = extractContent(producer, element)
+    val content = producer.extractContent(element)
     // Stored source text wins over anything generated; when present it is written as is and
     // nothing else is added.
     if (content != null) {
       adapter.appendSimple(content)
       return
     }
-    val compact = compactDefinition(producer, element)
+    val compact = producer.compactDefinition(element)
     with(adapter) {
       // Every kind other than FUNCTION is scripted as a procedure.
       val kind = if (outer.routine.element.routineKind == DasRoutine.Kind.FUNCTION) "function" else "procedure"

@@ -3,12 +3,12 @@ package com.intellij.database.dialects.base.generator.producers
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicSynonym
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
 
 open class CreateSynonym<T: BasicSynonym>(context: ScriptingContext, element: T): CreateProducer<T>(context, element) {
   override fun produceCreate() {
     newCoding {
-      +createOrReplace(this@CreateSynonym, ObjectKind.SYNONYM) + "synonym" + fqName()
+      +createOrReplace(ObjectKind.SYNONYM) + "synonym" + fqName()
       +"for" + CreateSynonymProduceCreateSpecialInlinedOrErrorClosure1x1(this, makeSynonymTargetSpec(element), this@CreateSynonym)
     }
   }
@@ -24,12 +24,12 @@ open class CreateSynonym<T: BasicSynonym>(context: ScriptingContext, element: T)
     // returned.
     if (targetObjectName != null) {
       return if (schemaName == null) {
-        context.naming.nameToScript(targetObjectName, false, options[ScriptingOptionStatic.CODE_STYLE].getQuotesPriority())
+        context.naming.nameToScript(targetObjectName, false, options[CODE_STYLE].getQuotesPriority())
       } else {
         // Each part is quoted on its own under the code style quote priority, then joined with a
         // dot, giving schema.object.
-        context.naming.nameToScript(schemaName, false, options[ScriptingOptionStatic.CODE_STYLE].getQuotesPriority()) + "." +
-        context.naming.nameToScript(targetObjectName, false, options[ScriptingOptionStatic.CODE_STYLE].getQuotesPriority())
+        context.naming.nameToScript(schemaName, false, options[CODE_STYLE].getQuotesPriority()) + "." +
+        context.naming.nameToScript(targetObjectName, false, options[CODE_STYLE].getQuotesPriority())
       }
     }
     return null

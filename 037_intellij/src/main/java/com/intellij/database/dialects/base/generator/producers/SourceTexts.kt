@@ -9,8 +9,11 @@ fun ElementProducer<*>.extractContent(element: BasicSourceAware): CompositeText?
   element.sourceText?.content?.takeIf { c -> c.fragments.none { it.kind == CompositeText.Kind.COMPACT_DEFINITION } }
 
 /** The element's compact definition (the body that its producer writes the statement around), or null. */
-fun ElementProducer<*>.compactDefinition(element: BasicSourceAware): CompositeText? =
-  element.sourceText?.content?.takeIf { c -> c.fragments.all { it.kind == CompositeText.Kind.COMPACT_DEFINITION } }
+fun ElementProducer<*>.compactDefinition(element: BasicSourceAware): CompositeText? = element.sourceText?.let { t ->
+  val f = t.fragments
+  val i = f.indexOfFirst { it.kind == CompositeText.Kind.COMPACT_DEFINITION }
+  if (i < 0) null else t.subFragments(i, (i until f.size).firstOrNull { f[it].kind != CompositeText.Kind.COMPACT_DEFINITION } ?: f.size)
+}
 
 /** The element's stored definition written as it is; without one, an error in the script. */
 fun generateSourceAwareUsingSources(producer: ElementProducer<*>, element: BasicSourceAware) {

@@ -12,8 +12,8 @@ import com.intellij.database.script.generator.makeTriggerEventString
  * source is available.
  */
 internal class HsqlCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(
-  private val producer: ElementProducer,
-  private val source: BasicSourceAware,
+  val producer: ElementProducer<*>,
+  val source: BasicSourceAware,
   private val produceCreate: HsqlCreateTriggerProduceCreateClosure,
 ) : (ScriptingContext.NewCodingAdapter) -> Unit {
   override fun invoke(sqlClause: ScriptingContext.NewCodingAdapter) {

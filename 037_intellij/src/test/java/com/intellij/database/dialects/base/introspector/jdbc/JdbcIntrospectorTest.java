@@ -16,6 +16,10 @@ import com.intellij.database.dialects.derby.model.DerbyRoot;
 import com.intellij.database.dialects.h2.model.H2Database;
 import com.intellij.database.dialects.h2.model.H2ImplModel;
 import com.intellij.database.dialects.h2.model.H2Root;
+import com.intellij.database.dialects.h2.model.H2Routine;
+import com.intellij.database.dialects.h2.model.H2Schema;
+import com.intellij.database.dialects.h2.model.H2Sequence;
+import com.intellij.database.dialects.h2.model.H2Synonym;
 import com.intellij.database.dialects.h2.model.H2Table;
 import com.intellij.database.dialects.h2.model.H2Trigger;
 import com.intellij.database.script.CompositeText;
@@ -23,6 +27,8 @@ import com.intellij.database.script.SimpleCompositeText;
 import com.intellij.database.dialects.hsql.model.HsqlDatabase;
 import com.intellij.database.dialects.hsql.model.HsqlImplModel;
 import com.intellij.database.dialects.hsql.model.HsqlRoot;
+import com.intellij.database.dialects.hsql.model.HsqlTable;
+import com.intellij.database.dialects.hsql.model.HsqlTrigger;
 import com.intellij.database.dialects.maria.MariaDialect;
 import com.intellij.database.dialects.maria.model.MariaForeignKey;
 import com.intellij.database.dialects.maria.model.MariaImplModel;
@@ -32,7 +38,15 @@ import com.intellij.database.dialects.postgres.PgDialect;
 import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.introspection.DBIntrospectorFactory;
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.ArgumentDirection;
+import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.MemoryTextStorage;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.SequenceIdentity;
+import com.intellij.database.model.TrigEvent;
+import com.intellij.database.model.TrigTurn;
+import com.intellij.database.model.basic.BasicModArgument;
+import com.intellij.database.model.properties.DataTypeFactory;
 import com.intellij.database.model.ModelFactory;
 import com.intellij.database.model.basic.BasicDatabase;
 import com.intellij.database.model.basic.BasicElement;
@@ -521,6 +535,109 @@ class JdbcIntrospectorTest {
     assertEquals(List.of(create, "comment on trigger \"trg\" is 'it''s new'"), script(schema, task, "h2-trigger"));
   }
 
+  /** A routine of H2's model is created by its stored definition, which runs. */
+  @Test
+  void h2RoutineScript() throws Exception {
+    H2Routine routine = h2Routine("h2-routine");
+    String create = "CREATE ALIAS \"my_abs\" FOR 'java.lang.Math.abs(int)'";
+    routine.setSourceText(new SimpleCompositeText(create, CompositeText.Kind.ORIGINAL_TEXT));
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(routine.getModel(), ScriptCategory.CREATE_COMPLETE);
+    task.setElements(List.of(routine));
+    assertEquals(List.of(create), script(routine.getSchema(), task, "h2-routine"));
+  }
+
+  /** Without a stored statement, a function is written around its body: its in arguments listed, its result in "returns". */
+  @Test
+  void h2RoutineFromBody() throws Exception {
+    H2Routine routine = h2Routine("h2-body");
+    routine.setRoutineKind(DasRoutine.Kind.FUNCTION);
+    String[] args = {"", "a", "b", "c"};
+    ArgumentDirection[] directions = {ArgumentDirection.RETURN, ArgumentDirection.IN, ArgumentDirection.OUT, ArgumentDirection.INOUT};
+    for (short i = 0; i < args.length; i++) {
+      BasicModArgument a = routine.getArguments().renewAt(i, args[i]);
+      a.setArgumentDirection(directions[i]);
+      a.setDataType(DataTypeFactory.of(i == 3 ? "varchar(9)" : "int"));
+    }
+    routine.setSourceText(new SimpleCompositeText("return a;", CompositeText.Kind.COMPACT_DEFINITION));
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(routine.getModel(), ScriptCategory.CREATE_COMPLETE);
+    task.setElements(List.of(routine));
+    assertEquals(List.of("create function \"my_abs\"(\"a\" int, \"c\" varchar(9)) returns int as\nreturn a;"),
+                 make(routine.getSchema(), task).getScriptStatements().stream().map(String::strip).toList());
+  }
+
+  /** A routine whose argument changed type needs its definition altered, which the generator for every DBMS cannot. */
+  @Test
+  void h2AlterRoutineSignature() throws Exception {
+    H2Routine r1 = h2Routine("h2-routine-from"), r2 = h2Routine("h2-routine-to");
+    r1.getArguments().renewAt((short)0, "a").setDataType(DataTypeFactory.of("int"));
+    r2.getArguments().renewAt((short)0, "a").setDataType(DataTypeFactory.of("bigint"));
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(r1.getModel(), r2.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(r1, r2));
+    assertEquals(List.of("don't know how to alter routine definition"), make(r1.getSchema(), task).getErrors());
+  }
+
+  /** A sequence whose increment, cache and cycling changed is altered by a statement for each; they run. */
+  @Test
+  void h2AlterSequenceScript() throws Exception {
+    BasicModSchema from = h2Schema("h2-seq", "CREATE SEQUENCE \"ids\" CACHE 32"), to = h2Schema("h2-seq-to");
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(sequence(from, 1, 32, false), sequence(to, 5, 0, true)));
+    assertEquals(List.of("alter sequence \"ids\" increment by 5", "alter sequence \"ids\" nocache", "alter sequence \"ids\" cycle"),
+                 script(from, task, "h2-seq"));
+  }
+
+  private static H2Sequence sequence(BasicModSchema schema, long increment, long cache, boolean cycled) {
+    H2Sequence s = ((H2Schema)schema).getSequences().createOrGet("ids");
+    s.setSequenceIdentity(new SequenceIdentity(1L, increment, null));
+    s.setCacheSize(cache);
+    s.setCycled(cycled);
+    return s;
+  }
+
+  /** A synonym of H2's model is created for the table of its schema that it names; it runs. */
+  @Test
+  void h2SynonymScript() throws Exception {
+    BasicModSchema schema = h2Schema("h2-synonym");
+    H2Synonym synonym = ((H2Schema)schema).getSynonyms().createOrGet("buyers");
+    synonym.setTargetObjectKind(ObjectKind.TABLE);
+    synonym.setTargetObjectName("customers");
+    assertSame(schema.getChildren().find(e -> e.getName().equals("customers")), synonym.getTargetObject());
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(schema.getModel(), ScriptCategory.CREATE_COMPLETE);
+    task.setElements(List.of(synonym));
+    assertEquals(List.of("create synonym \"buyers\" for \"customers\""), script(schema, task, "h2-synonym"));
+  }
+
+  private static H2Routine h2Routine(String name) throws Exception {
+    H2Schema schema = (H2Schema)h2Schema(name);
+    ((BasicModModel)schema.getModel()).setTextStorage(new MemoryTextStorage()); // the read model keeps no texts
+    return schema.getRoutines().createOrGet("my_abs");
+  }
+
+  /** HSQLDB's registered generator writes a trigger without a stored statement from its turn, event, table and body; it runs. */
+  @Test
+  void hsqldbTriggerScript() throws Exception {
+    String url = "jdbc:hsqldb:file:" + ourDir.resolve("hsqldb-trigger").resolve("shop") + ";shutdown=true";
+    HsqlRoot root = (HsqlRoot)embedded(url, "org.hsqldb.jdbc.JDBCDriver", Dbms.HSQL, HsqlImplModel.class);
+    BasicModSchema schema = root.getDatabases().get("PUBLIC").getSchemas().get("PUBLIC");
+    ((BasicModModel)root.getModel()).setTextStorage(new MemoryTextStorage());
+    HsqlTrigger trigger = ((HsqlTable)schema.getChildren().find(e -> e.getName().equals("orders"))).getTriggers().createOrGet("trg");
+    trigger.setTurn(TrigTurn.AFTER_STMT);
+    trigger.setEvents(java.util.Set.of(TrigEvent.DELETE));
+    trigger.setSourceText(new SimpleCompositeText("delete from \"customers\" where 1 = 0;", CompositeText.Kind.COMPACT_DEFINITION));
+    ScriptingSingleModelTaskBuilder task = new ScriptingSingleModelTaskBuilder(root.getModel(), ScriptCategory.CREATE_COMPLETE);
+    task.setElements(List.of(trigger));
+    task.setCurrentSchema(schema);
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("hsqldb-script"), "script", false);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.HSQL).makeScript(project, task.build());
+    assertEquals(List.of(), result.getErrors(), result.getScriptText());
+    String statement = result.getScriptStatements().get(0).strip();
+    assertEquals("create trigger \"trg\"\n  after delete\n  on \"orders\"\n  begin atomic\n  delete from \"customers\" where 1 = 0;\n  end",
+                 statement);
+    try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "test", "secret"); java.sql.Statement st = c.createStatement()) {
+      st.execute(statement);
+    }
+  }
+
   /** The trigger class that the scripted H2 trigger calls. */
   public static class NoTrigger implements org.h2.api.Trigger {
     @Override
@@ -537,11 +654,15 @@ class JdbcIntrospectorTest {
     return root.getDatabases().get("SHOP").getSchemas().get("PUBLIC");
   }
 
-  /** The script of the task, in the schema; its statements run in the database they were read from. */
-  private static List<String> script(BasicModSchema schema, ScriptingTaskBuilder task, String name) throws Exception {
+  private static ScriptingResult make(BasicSchema schema, ScriptingTaskBuilder task) throws Exception {
     task.setCurrentSchema(schema);
     Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("h2-script"), "script", false);
-    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.H2).makeScript(project, task.build());
+    return ScriptGenerators.INSTANCE.forDbms(Dbms.H2).makeScript(project, task.build());
+  }
+
+  /** The script of the task, in the schema; its statements run in the database they were read from. */
+  private static List<String> script(BasicModSchema schema, ScriptingTaskBuilder task, String name) throws Exception {
+    ScriptingResult result = make(schema, task);
     assertEquals(List.of(), result.getErrors(), result.getScriptText());
     List<String> statements = result.getScriptStatements().stream().map(String::strip).toList();
     try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:" + ourDir.resolve(name).resolve("shop"), "test", "secret");

@@ -25,6 +25,11 @@ public class FileReferenceHelper {
     return java.util.List.of();
   }
 
+  /** The directory or file of the code model for a file, or null. */
+  public static com.intellij.psi.PsiFileSystemItem getPsiFileSystemItem(com.intellij.psi.PsiManager manager, com.intellij.openapi.vfs.VirtualFile file) {
+    return file.isDirectory() ? manager.findDirectory(file) : manager.findFile(file);
+  }
+
   /** The file system item the helper shows the file as, or null. */
   public com.intellij.psi.PsiFileSystemItem getPsiFileSystemItem(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
     return null;

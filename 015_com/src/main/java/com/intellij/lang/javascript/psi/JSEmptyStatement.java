@@ -1,0 +1,5 @@
+package com.intellij.lang.javascript.psi;
+
+/** A statement of a lone {@code ;}. */
+public interface JSEmptyStatement extends JSStatement {
+}

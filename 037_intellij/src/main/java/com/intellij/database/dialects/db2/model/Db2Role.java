@@ -1,0 +1,25 @@
+package com.intellij.database.dialects.db2.model;
+
+import com.intellij.database.dialects.db2.model.properties.*;
+import com.intellij.database.model.DataType;
+import com.intellij.database.model.meta.BasicMetaProperty;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.properties.SourceError;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.math.BigInteger;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+/** A role of the Db2 model. */
+public interface Db2Role extends BasicModNamedElement, BasicModIdentifiedElement {
+  BasicMetaProperty<Long> OBJECT_ID =
+    BasicMetaProperty.of("objectId", Db2Role.class, "getObjectId", Db2Role.class, "setObjectId", long.class);
+
+  default @Nullable Db2Root getRoot() {
+    return (Db2Root)getParent();
+  }
+}

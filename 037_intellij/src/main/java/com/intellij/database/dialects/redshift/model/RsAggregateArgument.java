@@ -1,0 +1,22 @@
+package com.intellij.database.dialects.redshift.model;
+
+import com.intellij.database.dialects.postgresbase.model.properties.*;
+import com.intellij.database.dialects.redshift.model.properties.*;
+import com.intellij.database.model.DataType;
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.properties.SourceError;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/** An aggregate argument of the Redshift model. */
+public interface RsAggregateArgument extends BasicModArgument {
+
+  default @Nullable RsAggregate getAggregate() {
+    return (RsAggregate)getParent();
+  }
+}
