@@ -59,36 +59,47 @@ public class PsiDocumentManager {
       if (entry.getValue() == file) return entry.getKey();
     }
     StringBuilder text = new StringBuilder(file.getText());
+    // as the host's, changes made to the file's tree go to the document while it has no edits of its own to commit
+    String[] fileText = {text.toString()};
     com.intellij.openapi.editor.Document document = new com.intellij.openapi.editor.Document() {
+      private StringBuilder current() {
+        String now = file.getText();
+        if (!now.equals(fileText[0])) {
+          if (fileText[0].contentEquals(text)) text.replace(0, text.length(), now);
+          fileText[0] = now;
+        }
+        return text;
+      }
+
       @Override
       public void insertString(int offset, String s) {
-        text.insert(offset, s);
+        current().insert(offset, s);
       }
 
       @Override
       public void deleteString(int start, int end) {
-        text.delete(start, end);
+        current().delete(start, end);
       }
 
       @Override
       public void replaceString(int start, int end, String s) {
-        text.replace(start, end, s);
+        current().replace(start, end, s);
       }
 
       @Override
       public void setText(CharSequence s) {
-        text.setLength(0);
+        current().setLength(0);
         text.append(s);
       }
 
       @Override
       public CharSequence getCharsSequence() {
-        return text;
+        return current();
       }
 
       @Override
       public int getTextLength() {
-        return text.length();
+        return current().length();
       }
     };
     myFiles.put(document, file);

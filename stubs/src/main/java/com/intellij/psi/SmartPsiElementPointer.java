@@ -12,4 +12,9 @@ public interface SmartPsiElementPointer<T extends PsiElement> extends com.intell
   default T getElement() {
     return null;
   }
+
+  default com.intellij.openapi.project.Project getProject() {
+    T element = getElement();
+    return element != null ? element.getProject() : null;
+  }
 }

@@ -10,7 +10,7 @@ import java.util.function.Function;
 
 /** The stand-in host shows no popup: the chooser passes on the first item, which the popup selects first. */
 public class IntroduceTargetChooser {
-  public static <T> void showChooser(Editor editor, List<T> expressions, Pass<T> callback, Function<T, String> renderer) {
+  public static <T> void showChooser(Editor editor, List<? extends T> expressions, Pass<? super T> callback, Function<? super T, String> renderer) {
     if (!expressions.isEmpty()) callback.pass(expressions.get(0));
   }
 

@@ -61,6 +61,11 @@ public final class DialectOptionHolder {
     return hasFeature(E4X);
   }
 
+  /** Whether JSX is written in the dialect: TSX, or ECMAScript 6 that is not TypeScript (as {@link DialectDetector#isJSX}). */
+  public boolean isJSX() {
+    return isTSX || isECMA6 && !isTypeScript;
+  }
+
   /** Plain JavaScript or ECMAScript 6 and later, without the typed dialects. */
   public boolean isJavaScript() {
     return !isECMA4 && !isTypeScript && !isFlow && this != OTHER;

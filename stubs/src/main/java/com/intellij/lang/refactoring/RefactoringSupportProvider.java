@@ -9,6 +9,10 @@ public class RefactoringSupportProvider {
     return null;
   }
 
+  public RefactoringActionHandler getIntroduceVariableHandler() {
+    return null;
+  }
+
   public boolean isAvailable(PsiElement context) {
     return false;
   }

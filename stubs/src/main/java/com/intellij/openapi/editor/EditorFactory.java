@@ -101,6 +101,47 @@ public class EditorFactory {
         return caret;
       }
 
+      /** The selection keeps its range (none: both ends at the caret). */
+      private final SelectionModel selection = new SelectionModel() {
+        private int start = -1, end = -1;
+
+        @Override
+        public void setSelection(int startOffset, int endOffset) {
+          start = Math.min(startOffset, endOffset);
+          end = Math.max(startOffset, endOffset);
+        }
+
+        @Override
+        public void removeSelection() {
+          start = end = -1;
+        }
+
+        @Override
+        public boolean hasSelection() {
+          return start >= 0 && start != end;
+        }
+
+        @Override
+        public String getSelectedText() {
+          return hasSelection() ? document.getText().substring(start, end) : null;
+        }
+
+        @Override
+        public int getSelectionStart() {
+          return start >= 0 ? start : caret.getOffset();
+        }
+
+        @Override
+        public int getSelectionEnd() {
+          return end >= 0 ? end : caret.getOffset();
+        }
+      };
+
+      @Override
+      public SelectionModel getSelectionModel() {
+        return selection;
+      }
+
       @Override
       public Document getDocument() {
         return document;

@@ -8,6 +8,15 @@ public class EditorSettings {
   private boolean rightMarginShown = true;
   private boolean useSoftWraps;
   private boolean wheelFontChangeEnabled;
+  private boolean variableInplaceRenameEnabled = true;
+
+  public boolean isVariableInplaceRenameEnabled() {
+    return variableInplaceRenameEnabled;
+  }
+
+  public void setVariableInplaceRenameEnabled(boolean value) {
+    variableInplaceRenameEnabled = value;
+  }
 
   public void setUseSoftWraps(boolean value) {
     useSoftWraps = value;

@@ -10,6 +10,14 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitComment(node);
   }
 
+  public void visitJSDocTag(com.intellij.lang.javascript.psi.jsdoc.JSDocTag node) {
+    visitElement(node);
+  }
+
+  public void visitJSDocTagValue(com.intellij.lang.javascript.psi.jsdoc.JSDocTagValue node) {
+    visitElement(node);
+  }
+
   public void visitJSElement(JSElement node) {
     visitElement(node);
   }

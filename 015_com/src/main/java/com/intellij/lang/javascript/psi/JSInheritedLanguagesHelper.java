@@ -48,4 +48,8 @@ public final class JSInheritedLanguagesHelper {
       return null;
     }
   }
+
+  public static PsiElement createExpressionFromText(String text, PsiElement context) {
+    return getConfigurableProvider(context).createExpressionFromText(text, context);
+  }
 }

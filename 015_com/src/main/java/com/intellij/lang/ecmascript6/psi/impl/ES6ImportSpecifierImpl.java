@@ -25,6 +25,20 @@ public class ES6ImportSpecifierImpl extends ES6ImportExportSpecifierBase<StubEle
     return super.getDeclaration() instanceof ES6ImportDeclaration declaration ? declaration : null;
   }
 
+  /** Goes with its comma; the last one takes its braces (with their comma), or the declaration where nothing else is imported. */
+  @Override
+  public void delete() {
+    ES6ImportDeclaration declaration = getDeclaration();
+    if (declaration == null) {
+      super.delete();
+      return;
+    }
+    ES6ImportSpecifier[] specifiers = declaration.getImportSpecifiers();
+    if (specifiers.length > 1) com.intellij.lang.javascript.psi.impl.JSChangeUtil.removeRangeWithRemovalOfCommas(this, specifiers);
+    else if (declaration.getImportedBindings().length == 0) declaration.delete();
+    else com.intellij.lang.javascript.psi.impl.JSChangeUtil.removeRangeWithRemovalOfCommas(declaration.getNamedImports(), specifiers);
+  }
+
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) {

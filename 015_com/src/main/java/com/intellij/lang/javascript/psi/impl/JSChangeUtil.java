@@ -1,5 +1,8 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.lang.javascript.psi.JSSourceElement;
+import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
@@ -268,5 +271,24 @@ public final class JSChangeUtil {
   /** A new comma leaf, to add in the context's tree. */
   public static PsiElement createCommaPsiElement(PsiElement context) {
     return createTokenElement(context, JSTokenTypes.COMMA, ",");
+  }
+
+  /** Adds the declaration before (or after) the anchor statement; the added one. */
+  public static JSVarStatement addSourceElement(@NotNull JSSourceElement anchor, @NotNull JSVarStatement declaration, boolean before) {
+    PsiElement parent = anchor.getParent();
+    PsiElement space = anchor.getPrevSibling() instanceof com.intellij.psi.PsiWhiteSpace ? anchor.getPrevSibling().copy()
+                                                                                        : createTokenElement(anchor, JSTokenTypes.WHITE_SPACE, "\n");
+    JSVarStatement added = (JSVarStatement)(before ? parent.addBefore(declaration, anchor) : parent.addAfter(declaration, anchor));
+    if (before) parent.addBefore(space, anchor);
+    else parent.addAfter(space, anchor);
+    return added;
+  }
+
+  /** Makes the member access that follows the expression optional ({@code .} becomes {@code ?.}). */
+  public static void setElvisAfter(@NotNull JSExpression expression) {
+    PsiElement next = PsiTreeUtil.skipWhitespacesAndCommentsForward(expression);
+    if (next != null && next.getNode().getElementType() == JSTokenTypes.DOT) {
+      next.replace(createTokenElement(next, JSTokenTypes.ELVIS, "?."));
+    }
   }
 }

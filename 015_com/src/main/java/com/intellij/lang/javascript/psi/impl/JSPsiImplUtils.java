@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.impl;
 
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
 import com.intellij.lang.javascript.psi.JSElementBase;
 import com.intellij.lang.ASTNode;
@@ -547,5 +548,10 @@ public final class JSPsiImplUtils {
       if (e == last) break;
     }
     return result;
+  }
+
+  /** The first leaf of the element's tree. */
+  public static @Nullable PsiElement getFirstLeafChild(@NotNull PsiElement element) {
+    return PsiTreeUtil.getDeepestFirst(element);
   }
 }

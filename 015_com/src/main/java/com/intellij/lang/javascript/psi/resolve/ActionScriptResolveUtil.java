@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.javascript.psi.JSFunctionExpression;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.psi.JSFile;
@@ -107,5 +108,13 @@ public final class ActionScriptResolveUtil {
   public static <T> @Nullable T computeIfInsideAnonymousEventHandler(@NotNull PsiElement element,
                                                                       @NotNull java.util.function.Function<? super PsiElement, T> function) {
     return null;
+  }
+
+  public static boolean isInsideAnonymousEventHandler(@NotNull PsiElement element) {
+    return computeIfInsideAnonymousEventHandler(element, handler -> Boolean.TRUE) != null;
+  }
+
+  public static boolean isAnonymousEventHandler(@NotNull JSFunctionExpression function) {
+    return Boolean.TRUE.equals(computeIfInsideAnonymousEventHandler(function, handler -> handler == function));
   }
 }

@@ -615,4 +615,9 @@ public final class JSResolveUtil {
   public static @Nullable com.intellij.lang.javascript.psi.JSFunction getClassConstructor(@NotNull com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass) {
     return jsClass.getConstructor();
   }
+
+  /** The type name as code writes it (null stays null). */
+  public static @Nullable String getQualifiedTypeName(@Nullable String type) {
+    return type;
+  }
 }

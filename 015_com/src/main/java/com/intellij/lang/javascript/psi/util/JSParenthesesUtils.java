@@ -38,4 +38,16 @@ public final class JSParenthesesUtils {
     if (JSTokenTypes.MULTIPLICATIVE_OPERATIONS.contains(sign)) return 9;
     return 9;
   }
+
+  /**
+   * Whether the expression put where {@code place} stands must be parenthesized: its operator binds more loosely than the
+   * parent's, or as tightly and it is not the parent's first operand ({@code strict}: as tightly anywhere).
+   */
+  public static boolean needsParenthesis(JSExpression place, JSExpression expression, boolean strict) {
+    if (!(place.getParent() instanceof JSExpression) || place.getParent() instanceof JSParenthesizedExpression) return false;
+    JSExpression parent = (JSExpression)place.getParent();
+    int inner = getPrecedence(expression), outer = getPrecedence(parent);
+    if (inner != outer) return inner < outer;
+    return strict || !(parent instanceof JSBinaryExpression && ((JSBinaryExpression)parent).getLOperand() == place);
+  }
 }

@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.util;
 
+import com.intellij.lang.javascript.psi.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSCallExpression;
@@ -120,6 +121,53 @@ public final class JSUtils {
       com.intellij.lang.javascript.psi.JSEmbeddedContent content =
         com.intellij.psi.util.PsiTreeUtil.findChildOfType(tag, com.intellij.lang.javascript.psi.JSEmbeddedContent.class);
       if (content != null) return content;
+    }
+    return null;
+  }
+
+  /**
+   * The whole expression's occurrences in the scope (the equivalent expressions, outside nested functions unless
+   * {@code visitInnerFunctions}); a selected part of an expression has only itself.
+   */
+  public static JSExpression @NotNull [] findExpressionOccurrences(@NotNull JSElement scope,
+                                                                  @NotNull com.intellij.openapi.util.Pair<JSExpression, com.intellij.openapi.util.TextRange> descriptor,
+                                                                  boolean visitInnerFunctions) {
+    JSExpression expression = descriptor.first;
+    if (descriptor.second != null && !descriptor.second.equals(expression.getTextRange())) return new JSExpression[]{expression};
+    java.util.List<JSExpression> result = new java.util.ArrayList<>();
+    scope.accept(new com.intellij.psi.PsiRecursiveElementWalkingVisitor() {
+      @Override
+      public void visitElement(@NotNull PsiElement element) {
+        if (element instanceof JSExpression && com.intellij.codeInsight.PsiEquivalenceUtil.areElementsEquivalent(element, expression)) {
+          result.add((JSExpression)element);
+          return;
+        }
+        if (!visitInnerFunctions && element instanceof JSFunction && element != scope) return;
+        super.visitElement(element);
+      }
+    });
+    if (!result.contains(expression)) result.add(0, expression);
+    return result.toArray(JSExpression.EMPTY_ARRAY);
+  }
+
+  /** The statement strictly above the element that stands in a block, a file or a case clause; null if none. */
+  public static @Nullable PsiElement findStatementAnchor(@NotNull PsiElement element, boolean strict) {
+    for (PsiElement e = strict ? element.getParent() : element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      PsiElement parent = e.getParent();
+      if ((e instanceof JSStatement || e instanceof JSFunction && !(e instanceof JSFunctionExpression)) &&
+          (parent instanceof JSBlockStatement || parent instanceof JSFile || parent instanceof JSEmbeddedContent ||
+           parent instanceof JSCaseClause)) {
+        return e;
+      }
+    }
+    return null;
+  }
+
+  /** The element or its nearest ancestor that is a statement or a class: where code before it is placed. */
+  public static @Nullable JSSourceElement findSourceAnchor(@Nullable PsiElement element, boolean actionScript) {
+    for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      if (e instanceof JSStatement || e instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) return (JSSourceElement)e;
+      if (e instanceof JSFunction && !(e instanceof JSFunctionExpression) && e instanceof JSSourceElement) return (JSSourceElement)e;
     }
     return null;
   }

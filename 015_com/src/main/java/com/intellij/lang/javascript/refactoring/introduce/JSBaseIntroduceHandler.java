@@ -823,7 +823,7 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
     String type = settings.getVariableType();
     if (type == null) {
       BasicIntroducedEntityInfoProvider infoProvider =
-        new BasicIntroducedEntityInfoProvider(expression, ContainerUtil.toArray(occurrences, JSExpression.ARRAY_FACTORY), scope);
+        new BasicIntroducedEntityInfoProvider(expression, occurrences.toArray(JSExpression.EMPTY_ARRAY), scope);
       type = infoProvider.evaluateType();
       type = JSResolveUtil.getQualifiedTypeName(type);
       if (type == null) {

@@ -55,4 +55,16 @@ public final class JSRefactoringUtil {
     while (first.getTreePrev() != null && first.getTreePrev().getPsi() instanceof com.intellij.psi.PsiWhiteSpace) first = first.getTreePrev();
     variable.getNode().removeRange(first, initializer.getNode().getTreeNext());
   }
+
+  /** Copies the decorators of one owner's attribute list to the other's. */
+  public static void copyDecorators(@NotNull com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner from,
+                                    @NotNull com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner to) {
+    JSAttributeList list = to.getAttributeList();
+    if (list != null) copyDecorators(from.getAttributeList(), list);
+  }
+
+  /** Whether the element's file may be changed (the host asks to make it writable). */
+  public static boolean checkReadOnlyStatus(@NotNull PsiElement element, com.intellij.openapi.editor.Editor editor, String title) {
+    return com.intellij.refactoring.util.CommonRefactoringUtil.checkReadOnlyStatus(element.getProject(), element);
+  }
 }

@@ -51,6 +51,10 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
     return FINAL_CHOICE;
   }
 
+  public boolean isMnemonicsNavigationEnabled() {
+    return false;
+  }
+
   /** The runnable runs once the choice is made: at once, on the stand-in host. */
   public PopupStep doFinalStep(Runnable runnable) {
     runnable.run();

@@ -13,7 +13,7 @@ public class JSDocReferenceSet extends JSReferenceSet {
   private final boolean myMethodRef;
 
   public JSDocReferenceSet(@NotNull PsiElement element, @NotNull String text, int offset, boolean methodRef) {
-    super(element);
+    super(element, false, null); // a type name in a comment that resolves to nothing is reported
     myMethodRef = methodRef;
     update(text, offset);
   }

@@ -11,6 +11,12 @@ public class JSDocTagImpl extends ASTWrapperPsiElement implements JSDocTag {
   }
 
   @Override
+  public void accept(@org.jetbrains.annotations.NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSDocTag(this);
+    else super.accept(visitor);
+  }
+
+  @Override
   public String getName() {
     return getFirstChild().getText().substring(1);
   }

@@ -1,0 +1,13 @@
+package com.intellij.lang.javascript.refactoring;
+
+import com.intellij.lang.javascript.refactoring.introduceVariable.JSIntroduceVariableHandler;
+import com.intellij.lang.refactoring.RefactoringSupportProvider;
+import com.intellij.refactoring.RefactoringActionHandler;
+
+/** The JavaScript refactorings the host offers through the language. */
+public class JSRefactoringSupportProvider extends RefactoringSupportProvider {
+  @Override
+  public RefactoringActionHandler getIntroduceVariableHandler() {
+    return new JSIntroduceVariableHandler();
+  }
+}

@@ -1,0 +1,9 @@
+package com.intellij.lang.javascript.refactoring.introduce;
+
+public interface BaseIntroduceSettings {
+  boolean isReplaceAllOccurrences();
+
+  String getVariableName();
+
+  String getVariableType();
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.refactoring.introduce;
+
+public interface IntroducedEntityInfoProvider {
+  String[] suggestCandidateNames();
+
+  String evaluateType();
+}

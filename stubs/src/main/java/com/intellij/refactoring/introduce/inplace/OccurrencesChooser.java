@@ -1,0 +1,22 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.refactoring.introduce.inplace;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.Pass;
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+import java.util.Map;
+
+/** The stand-in host shows no popup: the choice the popup selects first is passed on. */
+public class OccurrencesChooser<T> {
+  public enum ReplaceChoice { NO, NO_WRITE, ALL }
+
+  public static <T extends PsiElement> OccurrencesChooser<T> simpleChooser(Editor editor) {
+    return new OccurrencesChooser<>();
+  }
+
+  public void showChooser(Pass<? super ReplaceChoice> callback, Map<ReplaceChoice, ? extends List<? extends T>> occurrencesMap) {
+    if (!occurrencesMap.isEmpty()) callback.pass(occurrencesMap.keySet().iterator().next());
+  }
+}
