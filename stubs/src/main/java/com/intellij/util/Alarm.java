@@ -38,6 +38,10 @@ public class Alarm implements Disposable {
     myRunsRequests = true;
   }
 
+  public Alarm(ThreadToUse threadToUse) {
+    myRunsRequests = true;
+  }
+
   public void addRequest(Runnable request, long delayMillis) {
     if (!myRunsRequests) return;
     java.util.concurrent.ScheduledFuture<?>[] future = new java.util.concurrent.ScheduledFuture<?>[1];

@@ -34,6 +34,28 @@ public class EnvironmentVariablesData {
     commandLine.withEnvironment(myEnvs);
   }
 
+  public static EnvironmentVariablesData readExternal(org.jdom.Element element) {
+    Map<String, String> envs = new LinkedHashMap<>();
+    org.jdom.Element envsElement = element.getChild("envs");
+    if (envsElement != null) {
+      for (Object o : envsElement.getChildren("env")) {
+        org.jdom.Element env = (org.jdom.Element)o;
+        String name = env.getAttributeValue("name"), value = env.getAttributeValue("value");
+        if (name != null && value != null) envs.put(name, value);
+      }
+    }
+    return create(envs, !"false".equals(element.getAttributeValue("pass-parent-envs")));
+  }
+
+  public void writeExternal(org.jdom.Element parent) {
+    if (!myEnvs.isEmpty()) {
+      org.jdom.Element envsElement = new org.jdom.Element("envs");
+      myEnvs.forEach((name, value) -> envsElement.addContent(new org.jdom.Element("env").setAttribute("name", name).setAttribute("value", value)));
+      parent.addContent(envsElement);
+    }
+    if (!myPassParentEnvs) parent.setAttribute("pass-parent-envs", "false");
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof EnvironmentVariablesData d && myPassParentEnvs == d.myPassParentEnvs && myEnvs.equals(d.myEnvs);

@@ -6,7 +6,7 @@ import com.intellij.openapi.roots.ui.configuration.FacetsProvider;
 import com.intellij.openapi.roots.ui.configuration.ModulesProvider;
 
 /** What an artifact's editor works on: the project and the modules and facets as the settings dialog holds them. */
-public interface ArtifactEditorContext {
+public interface ArtifactEditorContext extends com.intellij.packaging.elements.PackagingElementResolvingContext {
   default Project getProject() {
     return null;
   }

@@ -39,6 +39,11 @@ public class JavaCodeStyleManager {
     return false;
   }
 
+  /** The variable name for a property: the stand-in's code style has no name prefixes or suffixes, so the name as given. */
+  public String propertyNameToVariableName(String propertyName, VariableKind variableKind) {
+    return propertyName;
+  }
+
   public com.intellij.psi.PsiElement shortenClassReferences(com.intellij.psi.PsiElement element) {
     return element;
   }

@@ -8,7 +8,7 @@ public class FileTypeIndex {
   }
 
   /** The files of the type under the content roots of the modules of the scope's project (else the start's project). */
-  public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getFiles(com.intellij.openapi.fileTypes.LanguageFileType p0, com.intellij.psi.search.GlobalSearchScope p1) {
+  public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getFiles(com.intellij.openapi.fileTypes.FileType p0, com.intellij.psi.search.GlobalSearchScope p1) {
     java.util.Set<com.intellij.openapi.vfs.VirtualFile> files = new java.util.LinkedHashSet<>();
     com.intellij.openapi.project.Project project = p1 != null && p1.getProject() != null ? p1.getProject() : host.Registry.project();
     for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {

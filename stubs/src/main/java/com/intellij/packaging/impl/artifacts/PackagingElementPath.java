@@ -11,6 +11,11 @@ public class PackagingElementPath {
     return "";
   }
 
+  /** The nearest composite element holding the element; this path holds none. */
+  public CompositePackagingElement<?> getLastParent() {
+    return null;
+  }
+
   public String getPathStringFrom(String separator, CompositePackagingElement<?> ancestor) {
     return "";
   }

@@ -9,4 +9,6 @@ public interface JavaeeModule extends JavaeeDomModelElement {
   Web getWeb();
 
   GenericDomValue<String> getEjb();
+
+  GenericDomValue<String> getId();
 }
