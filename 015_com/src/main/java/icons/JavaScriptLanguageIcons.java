@@ -16,6 +16,10 @@ public final class JavaScriptLanguageIcons {
     public static final @NotNull Icon Yarn = load("/icons/nodejs/yarn.svg");
   }
 
+  public static final class Logos {
+    public static final @NotNull Icon TwitterBootstrapLogo = load("/icons/logos/twitterBootstrapLogo.svg");
+  }
+
   public static final class BuildTools {
     public static final @NotNull Icon Gulp16 = load("/icons/buildTools/gulp/gulp16.svg");
 

@@ -8,6 +8,11 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 
 public class TargetElementUtil {
+  /** The reference at the editor's caret. */
+  public static PsiReference findReference(Editor editor) {
+    return findReference(editor, editor.getCaretModel().getOffset());
+  }
+
   /** The reference at the offset of the editor's file, if any. */
   public static PsiReference findReference(Editor editor, int offset) {
     Project project = editor.getProject();

@@ -9,7 +9,9 @@ import com.intellij.psi.PsiFile;
 
 /** A fix on one element, usable as a quick fix and as an intention. */
 public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements LocalQuickFix, IntentionAction {
-  private final PsiElement myStartElement;
+  private final PsiElement myStart;
+  /** The start element, as the host keeps it for subclasses. */
+  protected final com.intellij.psi.SmartPsiElementPointer<PsiElement> myStartElement;
   private final PsiElement myEndElement;
 
   protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement element) {
@@ -18,12 +20,13 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements Loc
 
   /** A fix on the elements from the start one to the end one. */
   protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement startElement, PsiElement endElement) {
-    myStartElement = startElement;
+    myStart = startElement;
+    myStartElement = com.intellij.psi.SmartPointerManager.createPointer(startElement);
     myEndElement = endElement;
   }
 
   public PsiElement getStartElement() {
-    return myStartElement;
+    return myStart;
   }
 
   @Override
@@ -54,22 +57,22 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements Loc
 
   @Override
   public boolean isAvailable(Project project, Editor editor, PsiFile file) {
-    return myStartElement != null && isAvailable(project, file, myStartElement, myEndElement);
+    return myStart != null && isAvailable(project, file, myStart, myEndElement);
   }
 
   @Override
   public void invoke(Project project, Editor editor, PsiFile file) {
-    invoke(project, file, editor, myStartElement, myEndElement);
+    invoke(project, file, editor, myStart, myEndElement);
   }
 
   @Override
   public void applyFix(Project project, ProblemDescriptor descriptor) {
-    invoke(project, myStartElement.getContainingFile(), null, myStartElement, myEndElement);
+    invoke(project, myStart.getContainingFile(), null, myStart, myEndElement);
   }
 
   /** Whether the fix applies to its element, in the element's file. */
   public boolean isAvailable() {
-    PsiElement element = myStartElement;
+    PsiElement element = myStart;
     return element != null && isAvailable(element.getProject(), element.getContainingFile(), element, myEndElement);
   }
 }

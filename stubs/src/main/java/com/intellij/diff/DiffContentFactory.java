@@ -14,6 +14,17 @@ public class DiffContentFactory {
     return INSTANCE;
   }
 
+  /** A side showing the document of the file. */
+  public DocumentContent create(Project project, Document document, com.intellij.openapi.vfs.VirtualFile file) {
+    class Whole extends com.intellij.openapi.util.UserDataHolderBase implements DocumentContent {
+      @Override
+      public Document getDocument() {
+        return document;
+      }
+    }
+    return new Whole();
+  }
+
   /** A side showing the text of the document within the range. */
   public DocumentContent createFragment(Project project, Document document, TextRange range) {
     Document fragment = new com.intellij.openapi.editor.impl.DocumentImpl(range.substring(document.getText()));

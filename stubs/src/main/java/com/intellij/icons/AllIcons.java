@@ -76,6 +76,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon RefactoringBulb = new ImageIcon();
     public static final Icon SearchWithHistory = new ImageIcon();
     public static final Icon Edit = new ImageIcon();
     public static final Icon Execute = new ImageIcon();

@@ -47,6 +47,12 @@ public class DataManager {
     };
   }
 
+  /** The provider kept on the component, or the component itself where it is one. */
+  public static com.intellij.openapi.actionSystem.DataProvider getDataProvider(javax.swing.JComponent component) {
+    return component.getClientProperty(DataManager.class) instanceof com.intellij.openapi.actionSystem.DataProvider provider ? provider
+           : component instanceof com.intellij.openapi.actionSystem.DataProvider p ? p : null;
+  }
+
   /** The provider answers for the component and its children (kept on the component). */
   public static void registerDataProvider(javax.swing.JComponent component, com.intellij.openapi.actionSystem.DataProvider provider) {
     component.putClientProperty(DataManager.class, provider);
@@ -54,5 +60,10 @@ public class DataManager {
 
   public org.jetbrains.concurrency.Promise<DataContext> getDataContextFromFocusAsync() {
     return org.jetbrains.concurrency.Promises.resolvedPromise(getDataContext());
+  }
+
+  /** The data context of the focused component (the stand-in host has no focus: its plain context). */
+  public com.intellij.openapi.util.AsyncResult<DataContext> getDataContextFromFocus() {
+    return new com.intellij.openapi.util.AsyncResult<DataContext>().setDone(getDataContext());
   }
 }

@@ -92,4 +92,8 @@ public class NotificationGroup {
                                            : type == com.intellij.openapi.ui.MessageType.WARNING ? NotificationType.WARNING
                                            : NotificationType.INFORMATION, null);
   }
+
+  public static NotificationGroup logOnlyGroup(String displayId) {
+    return logOnlyGroup(displayId, null);
+  }
 }

@@ -9,4 +9,9 @@ import com.intellij.openapi.vfs.VirtualFile;
 /** Sets up a project opened from a folder. */
 public interface DirectoryProjectConfigurator {
   void configureProject(Project project, VirtualFile baseDir, Ref<Module> moduleRef, boolean newProject);
+
+  /** Whether the host calls it on the event thread. */
+  default boolean isEdtRequired() {
+    return true;
+  }
 }

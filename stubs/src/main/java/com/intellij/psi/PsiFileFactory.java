@@ -15,10 +15,17 @@ public class PsiFileFactory {
   public PsiFile createFileFromText(String name, Language language, CharSequence text) {
     com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition == null && language != com.intellij.lang.java.JavaLanguage.INSTANCE) return null;
+    PsiFile[] made = new PsiFile[1];
     FileViewProvider provider = new FileViewProvider() {
       @Override
       public CharSequence getContents() {
         return text;
+      }
+
+      /** The file made, for its language (so that its document is the one the document manager keeps). */
+      @Override
+      public PsiFile getPsi(Language target) {
+        return target == language ? made[0] : null;
       }
 
       @Override
@@ -31,7 +38,7 @@ public class PsiFileFactory {
         return PsiManager.getInstance(host.Registry.project());
       }
     };
-    return definition == null ? new com.intellij.psi.impl.source.PsiJavaFileImpl(name, provider) : definition.createFile(provider);
+    return made[0] = definition == null ? new com.intellij.psi.impl.source.PsiJavaFileImpl(name, provider) : definition.createFile(provider);
   }
 
   /** As {@link #createFileFromText(String, Language, CharSequence)}; the stand-in's files are all in memory, unmarked. */

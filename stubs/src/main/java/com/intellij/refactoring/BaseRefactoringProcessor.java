@@ -110,4 +110,11 @@ public class BaseRefactoringProcessor implements Runnable {
   /** Adds to the preview of the usages (the stand-in host shows none). */
   protected void customizeUsagesView(UsageViewDescriptor viewDescriptor, com.intellij.usages.UsageView usageView) {
   }
+
+  /** The conflicts a refactoring found, thrown in tests in place of the dialog. */
+  public static class ConflictsInTestsException extends RuntimeException {
+    public ConflictsInTestsException(java.util.Collection<? extends String> messages) {
+      super(String.join("\n", messages));
+    }
+  }
 }

@@ -16,6 +16,12 @@ public class IntroduceTargetChooser {
 
   /** The stand-in passes on the item the popup would select first. */
   public static <T extends com.intellij.psi.PsiElement> void showChooser(Editor editor, List<? extends T> expressions, Pass<? super T> callback,
+                                                                      Function<? super T, String> renderer, String title) {
+    showChooser(editor, expressions, callback, renderer);
+  }
+
+  /** The stand-in passes on the item the popup would select first. */
+  public static <T extends com.intellij.psi.PsiElement> void showChooser(Editor editor, List<? extends T> expressions, Pass<? super T> callback,
                                                                       Function<? super T, String> renderer, String title, int selection,
                                      com.intellij.util.NotNullFunction<com.intellij.psi.PsiElement, com.intellij.openapi.util.TextRange> ranger) {
     if (!expressions.isEmpty()) callback.pass(expressions.get(Math.max(0, selection)));

@@ -46,6 +46,17 @@ public class LightVirtualFile extends VirtualFile {
     return new ByteArrayInputStream(content.toString().getBytes(StandardCharsets.UTF_8));
   }
 
+  private boolean myWritable = true;
+
+  public void setWritable(boolean writable) {
+    myWritable = writable;
+  }
+
+  @Override
+  public boolean isWritable() {
+    return myWritable;
+  }
+
   private VirtualFile myOriginalFile;
 
   /** The file this one is a copy of, null where it is none. */

@@ -43,4 +43,8 @@ public class HyperlinkLabel extends JLabel {
 
   public void setHyperlinkTarget(String url) {
   }
+
+  public void setHyperlinkText(String beforeLinkText, String linkText, String afterLinkText) {
+    setText(beforeLinkText + linkText + afterLinkText);
+  }
 }

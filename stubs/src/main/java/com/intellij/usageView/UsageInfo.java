@@ -49,4 +49,12 @@ public class UsageInfo {
     PsiElement element = getElement();
     return element == null ? null : element.getTextRange();
   }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return myElement.getProject();
+  }
+
+  public com.intellij.psi.SmartPsiElementPointer<?> getSmartPointer() {
+    return myElement == null ? null : com.intellij.psi.SmartPointerManager.createPointer(myElement);
+  }
 }

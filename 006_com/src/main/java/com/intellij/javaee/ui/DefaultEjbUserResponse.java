@@ -14,6 +14,11 @@ public class DefaultEjbUserResponse extends DefaultUserResponse implements EjbUs
     super(project);
   }
 
+  /** The answers of the user of the element's project. */
+  public DefaultEjbUserResponse(com.intellij.javaee.model.common.JavaeeModelElement element) {
+    super(element);
+  }
+
   /** The name of the bean's new composite primary key class, as the user gives it (null where cancelled). */
   @Override
   public String getNewPKClassName(EntityBean ejb) {

@@ -94,6 +94,12 @@ public final class DialectDetector {
     return dialect != null && dialect.hasFeature(feature);
   }
 
+  /** Whether the element is in a dialect written in JavaScript's syntax. */
+  public static boolean hasJSSyntax(@Nullable PsiElement element) {
+    DialectOptionHolder dialect = dialectOfElement(element);
+    return dialect != null && dialect.hasJSSyntax();
+  }
+
   /** ActionScript (ECMAScript 4). */
   public static boolean isActionScript(@Nullable PsiElement element) {
     DialectOptionHolder dialect = dialectOfElement(element);

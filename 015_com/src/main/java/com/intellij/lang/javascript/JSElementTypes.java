@@ -12,6 +12,7 @@ public interface JSElementTypes {
   IElementType ARGUMENT_LIST = new JSElementType("ARGUMENT_LIST");
   IElementType ARRAY_COMPREHENSION = new JSExpressionElementType("ARRAY_COMPREHENSION");
   IElementType ARRAY_LITERAL_EXPRESSION = JSStubElementTypes.ARRAY_LITERAL_EXPRESSION;
+  IElementType IMPLEMENTS_LIST = JSStubElementTypes.IMPLEMENTS_LIST;
   IElementType BINARY_EXPRESSION = new JSExpressionElementType("BINARY_EXPRESSION");
   IElementType SPREAD_EXPRESSION = JSStubElementTypes.SPREAD_EXPRESSION;
   IElementType BLOCK_STATEMENT = new JSBlockStatementElementType();

@@ -23,4 +23,9 @@ public final class JavaScriptSupportLoader {
 
   private JavaScriptSupportLoader() {
   }
+
+  /** Whether the file is an MXML component (a {@code .mxml} file). */
+  public static boolean isFlexMxmFile(@org.jetbrains.annotations.Nullable com.intellij.psi.PsiFile file) {
+    return file != null && com.intellij.openapi.util.text.StringUtil.endsWithIgnoreCase(file.getName(), ".mxml");
+  }
 }

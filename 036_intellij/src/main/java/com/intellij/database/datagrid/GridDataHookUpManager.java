@@ -55,6 +55,16 @@ public final class GridDataHookUpManager {
     public @NotNull GridDataHookUp<DataConsumer.Row, DataConsumer.Column> getHookUp() {
       return myHookUp;
     }
+
+    @Override
+    public boolean equals(Object o) {
+      return o instanceof HookUpHandle && ((HookUpHandle)o).myHookUp == myHookUp;
+    }
+
+    @Override
+    public int hashCode() {
+      return System.identityHashCode(myHookUp);
+    }
   }
 
   public @NotNull HookUpHandle getHandle(@NotNull GridDataHookUp<DataConsumer.Row, DataConsumer.Column> hookUp) {

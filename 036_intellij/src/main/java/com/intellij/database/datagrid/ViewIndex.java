@@ -25,6 +25,11 @@ public final class ViewIndex<S> extends Index {
     return myValue;
   }
 
+  /** Whether the grid shows a row (or column) at this position. */
+  public boolean isValid(@NotNull DataGrid grid) {
+    return myValue >= 0 && myValue < (myRow ? grid.getVisibleRows().size() : grid.getVisibleColumns().size());
+  }
+
   /** The model's index that the grid shows at this position. */
   public @NotNull ModelIndex<S> toModel(@NotNull Grid<?, ?> grid) {
     RawIndexConverter converter = grid.getRawIndexConverter();

@@ -20,7 +20,7 @@ import com.intellij.database.run.ui.grid.CellAttributesKey;
 import com.intellij.database.run.ui.grid.GridMarkupModel;
 import com.intellij.database.run.ui.grid.GridRowHeader;
 import com.intellij.database.run.ui.table.TableResultRowHeader;
-import com.intellij.database.run.ui.table.TableResultView;
+import com.intellij.database.run.ui.TableResultView;
 import com.intellij.diff.DiffContext;
 import com.intellij.icons.AllIcons;
 import com.intellij.openapi.actionSystem.ActionGroup;
@@ -231,7 +231,7 @@ public class TableDiffEditor extends TableEditorBase {
 
     private static ActionGroup createGutterActionGroup() {
       return new DefaultActionGroup(JBIterable
-                                      .of(DataGridUtil.getGridPopupActions())
+                                      .<AnAction>of(DataGridUtil.getGridPopupActions())
                                       .append(ROW_ACTIONS)
                                       .toList());
     }

@@ -3,15 +3,12 @@ package com.intellij.database.editor;
 import com.intellij.database.csv.CsvFormat;
 import com.intellij.database.csv.CsvFormatResolver;
 import com.intellij.database.datagrid.CsvDocumentDataHookUp;
-import com.intellij.database.datagrid.DataGrid;
-import com.intellij.database.datagrid.DocumentDataHookUp;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileEditor.FileEditorProvider;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -42,27 +39,11 @@ public class CsvTableFileEditorProvider implements FileEditorProvider {
   public @NotNull FileEditor createEditor(@NotNull Project project, @NotNull VirtualFile file) {
     Document document = Objects.requireNonNull(FileDocumentManager.getInstance().getDocument(file));
     CsvFormat format = Objects.requireNonNull(file.getUserData(FORMAT_KEY));
-    return new CsvTableFileEditor(project, new CsvDocumentDataHookUp(project, format, document, null));
+    return new CsvTableFileEditor(project, file, new CsvDocumentDataHookUp(project, format, document, null));
   }
 
   @Override
   public @NotNull String getEditorTypeId() {
     return "csv-data-editor";
-  }
-
-  /** The grid of a text: its records, or its INSERT statements' rows. */
-  static class CsvTableFileEditor extends TableEditorBase {
-    private final EditorTableResultPanel myGrid;
-
-    CsvTableFileEditor(@NotNull Project project, @NotNull DocumentDataHookUp hookUp) {
-      super(project);
-      myGrid = new EditorTableResultPanel(project, hookUp);
-      Disposer.register(this, myGrid);
-    }
-
-    @Override
-    public @NotNull DataGrid getDataGrid() {
-      return myGrid;
-    }
   }
 }

@@ -61,7 +61,7 @@ public class FragmentTableFileEditorProvider implements FileEditorProvider {
     DocumentDataHookUp hookUp = fragment.format() != null
                                 ? new CsvDocumentDataHookUp(project, fragment.format(), document, fragment.range())
                                 : new SqlDocumentDataHookUp(project, Objects.requireNonNull(fragment.dialect()), document, fragment.range());
-    return new CsvTableFileEditorProvider.CsvTableFileEditor(project, hookUp);
+    return new CsvTableFileEditor(project, file, hookUp);
   }
 
   @Override

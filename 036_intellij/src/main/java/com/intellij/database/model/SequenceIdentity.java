@@ -49,7 +49,7 @@ public final class SequenceIdentity {
   }
 
   public boolean equalsIgnoreNext(@NotNull SequenceIdentity o) {
-    return Objects.equals(start, o.start) && Objects.equals(increment, o.increment);
+    return Objects.equals(start, o.start) && Objects.equals(increment, o.increment) && Objects.equals(min, o.min) && Objects.equals(max, o.max);
   }
 
   private static String str(Long value) {
@@ -72,7 +72,7 @@ public final class SequenceIdentity {
 
   @Override
   public int hashCode() {
-    return Objects.hash(start, increment, next);
+    return Objects.hash(start, increment, next, min, max);
   }
 
   @Override

@@ -118,6 +118,12 @@ public class DatabaseElementVirtualFileImpl extends LightVirtualFile {
     return myKinds.isEmpty() ? ObjectKind.DATABASE : myKinds.get(myKinds.size() - 1);
   }
 
+  /** A database object's file is valid while it is kept (the stand-in's base answers false). */
+  @Override
+  public boolean isValid() {
+    return true;
+  }
+
   /** Whether the file holds the object's source text; a table or view's file shows its data instead. */
   public boolean isSource() {
     return isSource(getObjectKind());

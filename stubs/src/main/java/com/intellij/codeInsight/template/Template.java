@@ -37,6 +37,13 @@ public class Template {
   public void addEndVariable() {
   }
 
+  /** Marks where the selection starts once the template is done; the stand-in's templates keep no selection. */
+  public void addSelectionStartVariable() {
+  }
+
+  public void addSelectionEndVariable() {
+  }
+
   private boolean myToReformat;
   private boolean myToIndent;
   private boolean myToShortenLongNames;
@@ -77,8 +84,13 @@ public class Template {
     addVariable("", expression, isAlwaysStopAt);
   }
 
+  /** The stand-in's templates end at once with their default values: a constant one goes in at the variable's place. */
   public void addVariable(String name, Expression expression, Expression defaultValueExpression, boolean isAlwaysStopAt) {
     addVariable(name, expression, isAlwaysStopAt);
+    Expression value = defaultValueExpression != null ? defaultValueExpression : expression;
+    if (value instanceof com.intellij.codeInsight.template.impl.ConstantNode constant && constant.getValue() != null) {
+      mySegmentsText.append(constant.getValue());
+    }
   }
 
   /** Adds a variable given by the text of its expression and its default value. */

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** A diff of two or three contents, each with its title. */
-public class SimpleDiffRequest extends DiffRequest {
+public class SimpleDiffRequest extends ContentDiffRequest {
   private final String myTitle;
   private final List<DiffContent> myContents;
   private final List<String> myContentTitles;
@@ -31,10 +31,12 @@ public class SimpleDiffRequest extends DiffRequest {
     return myTitle;
   }
 
+  @Override
   public List<DiffContent> getContents() {
     return myContents;
   }
 
+  @Override
   public List<String> getContentTitles() {
     return myContentTitles;
   }

@@ -88,6 +88,31 @@ public class ASTWrapperPsiElement implements PsiElement {
     return result == null ? null : result.getPsi();
   }
 
+  /** Puts a copy of the element before the anchor (at the end where it is null), and gives the copy. */
+  @Override
+  public PsiElement addBefore(PsiElement element, PsiElement anchor) {
+    return addRangeBefore(element, element, anchor);
+  }
+
+  /** Puts a copy of the element after the anchor (first where it is null), and gives the copy. */
+  @Override
+  public PsiElement addAfter(PsiElement element, PsiElement anchor) {
+    return addRangeAfter(element, element, anchor);
+  }
+
+  /** Puts a copy of the element after the last child, and gives the copy. */
+  @Override
+  public PsiElement add(PsiElement element) {
+    return addBefore(element, null);
+  }
+
+  /** Puts copies of the siblings from first to last (both in) after the anchor (first where it is null), and gives the first copy. */
+  @Override
+  public PsiElement addRangeAfter(PsiElement first, PsiElement last, PsiElement anchor) {
+    ASTNode next = anchor == null ? myNode.getFirstChildNode() : anchor.getNode().getTreeNext();
+    return addRangeBefore(first, last, next == null ? null : next.getPsi());
+  }
+
   /** The project's manager. */
   @Override
   public com.intellij.psi.PsiManager getManager() {

@@ -14,8 +14,12 @@ public final class FrameworkTypeUtil {
   private FrameworkTypeUtil() {
   }
 
-  /** The registered framework types by id; the stand-in host registers none. */
+  /** The registered framework types by id. */
   public static Map<String, FrameworkType> computeFrameworkTypeByIdMap() {
-    return new LinkedHashMap<>();
+    Map<String, FrameworkType> types = new LinkedHashMap<>();
+    for (Object type : host.Registry.extensions("com.intellij.framework.type")) {
+      if (type instanceof FrameworkType frameworkType) types.put(frameworkType.getId(), frameworkType);
+    }
+    return types;
   }
 }

@@ -10,12 +10,19 @@ public abstract class DownloadableLibraryType {
   private final String myLibraryCategoryName;
   private final String myGroupId;
   private final URL[] myDescriptionUrls;
+  private final com.intellij.openapi.roots.libraries.LibraryKind myKind;
 
   protected DownloadableLibraryType(String name, String libraryCategoryName, String groupId, URL... descriptionUrls) {
     myName = name;
     myLibraryCategoryName = libraryCategoryName;
     myGroupId = groupId;
     myDescriptionUrls = descriptionUrls;
+    myKind = new com.intellij.openapi.roots.libraries.LibraryKind(groupId);
+  }
+
+  /** Its kind of library, known by its group id. */
+  public com.intellij.openapi.roots.libraries.LibraryKind getKind() {
+    return myKind;
   }
 
   public String getName() {

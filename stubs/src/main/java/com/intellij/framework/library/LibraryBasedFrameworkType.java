@@ -31,6 +31,18 @@ public abstract class LibraryBasedFrameworkType extends FrameworkTypeEx {
     return new LibraryBasedFrameworkSupportProvider(this, myLibraryTypeClass);
   }
 
+  /** Its library type (one made of the class). */
+  public DownloadableLibraryType getLibraryType() {
+    try {
+      java.lang.reflect.Constructor<? extends DownloadableLibraryType> constructor = myLibraryTypeClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   public Class<? extends DownloadableLibraryType> getLibraryTypeClass() {
     return myLibraryTypeClass;
   }

@@ -69,4 +69,10 @@ public class Annotation {
   public java.util.List<com.intellij.codeInsight.intention.IntentionAction> getQuickFixes() {
     return myFixes;
   }
+
+  private boolean myNeedsUpdateOnTyping = true;
+
+  public void setNeedsUpdateOnTyping(boolean value) {
+    myNeedsUpdateOnTyping = value;
+  }
 }

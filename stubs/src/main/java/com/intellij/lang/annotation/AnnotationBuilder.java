@@ -51,4 +51,35 @@ public interface AnnotationBuilder {
   default AnnotationBuilder fileLevel() {
     return this;
   }
+
+  default AnnotationBuilder needsUpdateOnTyping(boolean value) {
+    return this;
+  }
+
+  default AnnotationBuilder problemGroup(ProblemGroup problemGroup) {
+    return this;
+  }
+
+  /** A fix being added: its key, then registered with the annotation. */
+  default FixBuilder newFix(com.intellij.codeInsight.intention.IntentionAction fix) {
+    return new FixBuilder(this, fix);
+  }
+
+  class FixBuilder {
+    private final AnnotationBuilder myBuilder;
+    private final com.intellij.codeInsight.intention.IntentionAction myFix;
+
+    FixBuilder(AnnotationBuilder builder, com.intellij.codeInsight.intention.IntentionAction fix) {
+      myBuilder = builder;
+      myFix = fix;
+    }
+
+    public FixBuilder key(com.intellij.codeInsight.daemon.HighlightDisplayKey key) {
+      return this;
+    }
+
+    public AnnotationBuilder registerFix() {
+      return myBuilder.withFix(myFix);
+    }
+  }
 }

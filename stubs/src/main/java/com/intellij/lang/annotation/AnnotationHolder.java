@@ -37,4 +37,8 @@ public interface AnnotationHolder {
   default Annotation createInfoAnnotation(PsiElement element, String message) {
     return new Annotation(element.getTextRange().getStartOffset(), element.getTextRange().getEndOffset(), HighlightSeverity.INFORMATION, message, message);
   }
+
+  default Annotation createAnnotation(HighlightSeverity severity, com.intellij.openapi.util.TextRange range, String message) {
+    return new Annotation(range.getStartOffset(), range.getEndOffset(), severity, message, message);
+  }
 }

@@ -579,6 +579,9 @@ public final class PsiBuilderImpl implements PsiBuilder {
 
     private void changed() {
       Node root = this;
+      for (Node node = this; node != null; node = node.myParent) {
+        if (node.myPsi instanceof com.intellij.extapi.psi.StubBasedPsiElementBase) ((com.intellij.extapi.psi.StubBasedPsiElementBase<?>)node.myPsi).subtreeChanged();
+      }
       while (root.myParent != null) root = root.myParent;
       if (root.myPsi instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)root.myPsi).treeChanged();
     }

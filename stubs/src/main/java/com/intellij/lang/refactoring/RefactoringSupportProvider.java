@@ -13,7 +13,19 @@ public class RefactoringSupportProvider {
     return null;
   }
 
+  public RefactoringActionHandler getExtractMethodHandler() {
+    return null;
+  }
+
   public boolean isAvailable(PsiElement context) {
     return false;
+  }
+
+  public RefactoringActionHandler getPullUpHandler() {
+    return null;
+  }
+
+  public RefactoringActionHandler getPushDownHandler() {
+    return null;
   }
 }

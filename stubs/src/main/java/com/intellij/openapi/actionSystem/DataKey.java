@@ -22,6 +22,11 @@ public class DataKey<T> implements com.intellij.openapi.util.ValueKey<T> {
     return (T)dataContext.getData(myName);
   }
 
+  @SuppressWarnings("unchecked")
+  public T getData(DataProvider provider) {
+    return (T)provider.getData(myName);
+  }
+
   public boolean is(String dataId) {
     return myName.equals(dataId);
   }

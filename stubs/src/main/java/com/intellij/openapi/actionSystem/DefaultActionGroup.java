@@ -22,6 +22,10 @@ public class DefaultActionGroup extends ActionGroup {
     super(shortName, popup);
   }
 
+  public static DefaultActionGroup createPopupGroup(java.util.function.Supplier<String> shortName) {
+    return new DefaultActionGroup(shortName.get(), true);
+  }
+
   public void removeAll() {
     actions.clear();
   }

@@ -21,8 +21,9 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     return false;
   }
 
+  /** Unit-test mode, which the host's test framework turns on with the system property idea.is.unit.test. */
   default boolean isUnitTestMode() {
-    return false;
+    return Boolean.getBoolean("idea.is.unit.test");
   }
 
   default void invokeAndWait(Runnable runnable) {
@@ -52,6 +53,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
 
   default void runWriteAction(Runnable action) {
     action.run();
+  }
+
+  default <T, E extends Throwable> T runReadAction(com.intellij.openapi.util.ThrowableComputable<T, E> computation) throws E {
+    return computation.compute();
   }
 
   default void runReadAction(Runnable action) {

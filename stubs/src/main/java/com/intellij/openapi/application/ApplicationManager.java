@@ -2,7 +2,7 @@
 package com.intellij.openapi.application;
 
 public class ApplicationManager {
-  private static final Application application = new Application() {};
+  private static final Application application = new com.intellij.openapi.application.ex.ApplicationEx() {};
 
   public static Application getApplication() {
     return application;

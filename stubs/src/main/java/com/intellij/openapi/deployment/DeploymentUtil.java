@@ -11,4 +11,13 @@ public class DeploymentUtil {
     if (baseEnds || relativeStarts || relativePath.isEmpty()) return basePath + relativePath;
     return basePath + "/" + relativePath;
   }
+
+  /** The paths that are not empty, joined with one '/' between each two ("" and "a.jar" give "a.jar"). */
+  public static String concatPaths(String... paths) {
+    String result = "";
+    for (String path : paths) {
+      if (path != null && !path.isEmpty()) result = result.isEmpty() ? path : appendToPath(result, path);
+    }
+    return result;
+  }
 }

@@ -10,4 +10,7 @@ public interface ExportableOrderEntry extends OrderEntry {
   default DependencyScope getScope() {
     return DependencyScope.COMPILE;
   }
+
+  default void setScope(DependencyScope scope) {
+  }
 }

@@ -4,6 +4,15 @@ package com.intellij.openapi.roots;
 public interface ModuleRootModel {
   com.intellij.openapi.module.Module getModule();
 
+  default OrderEntry[] getOrderEntries() {
+    return new OrderEntry[0];
+  }
+
+  /** The module's dependencies, to filter and walk. */
+  default OrderEnumerator orderEntries() {
+    return new OrderEnumerator(getOrderEntries());
+  }
+
   /** The URLs of the module's content roots. */
   default String[] getContentRootUrls() {
     return new String[0];

@@ -20,6 +20,28 @@ public class OrderEnumerator {
     return new OrderEnumerator(java.util.Arrays.stream(myEntries).filter(condition::value).toArray(OrderEntry[]::new));
   }
 
+  /** Without the entries of test scope. */
+  public OrderEnumerator productionOnly() {
+    return satisfying(e -> !(e instanceof ExportableOrderEntry x) || x.getScope() != DependencyScope.TEST);
+  }
+
+  /** Without the entries of provided scope (needed to compile only). */
+  public OrderEnumerator runtimeOnly() {
+    return satisfying(e -> !(e instanceof ExportableOrderEntry x) || x.getScope() != DependencyScope.PROVIDED);
+  }
+
+  /** The root models as the provider gives them (the stand-in's entries are the module's already). */
+  public OrderEnumerator using(com.intellij.openapi.roots.ui.configuration.ModulesProvider provider) {
+    return this;
+  }
+
+  /** Gives each module of the entries to the processor, until it returns false. */
+  public void forEachModule(Processor<? super com.intellij.openapi.module.Module> processor) {
+    for (OrderEntry entry : myEntries) {
+      if (entry instanceof ModuleOrderEntry moduleEntry && moduleEntry.getModule() != null && !processor.process(moduleEntry.getModule())) return;
+    }
+  }
+
   public OrderEnumerator withoutSdk() {
     return this;
   }

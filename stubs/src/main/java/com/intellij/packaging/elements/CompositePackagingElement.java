@@ -14,6 +14,11 @@ public class CompositePackagingElement<S> extends PackagingElement<S> {
     return child;
   }
 
+  /** The name of the folder or archive (the root's: empty). */
+  public String getName() {
+    return "";
+  }
+
   public java.util.List<PackagingElement<?>> getChildren() {
     return myChildren;
   }

@@ -8,6 +8,16 @@ public interface PackagingElementResolvingContext {
     };
   }
 
+  default com.intellij.openapi.roots.ui.configuration.ModulesProvider getModulesProvider() {
+    return new com.intellij.openapi.roots.ui.configuration.ModulesProvider() {
+    };
+  }
+
+  default ManifestFileProvider getManifestFileProvider() {
+    return new ManifestFileProvider() {
+    };
+  }
+
   default com.intellij.openapi.roots.ui.configuration.FacetsProvider getFacetsProvider() {
     return new com.intellij.openapi.roots.ui.configuration.FacetsProvider() {
     };

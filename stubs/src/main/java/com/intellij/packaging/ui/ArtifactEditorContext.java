@@ -18,4 +18,19 @@ public interface ArtifactEditorContext extends com.intellij.packaging.elements.P
   default FacetsProvider getFacetsProvider() {
     return new FacetsProvider() {};
   }
+
+  /** The editor of the artifact whose problems are shown (the stand-in opens no editors: none). */
+  default ArtifactEditor getThisArtifactEditor() {
+    return null;
+  }
+
+  /** The editor of the artifact, opened where it is not (the stand-in opens no editors: none). */
+  default ArtifactEditor getOrCreateEditor(com.intellij.packaging.artifacts.Artifact artifact) {
+    return null;
+  }
+
+  /** The module's root model to change, kept until the settings are applied. */
+  default com.intellij.openapi.roots.ModifiableRootModel getOrCreateModifiableRootModel(com.intellij.openapi.module.Module module) {
+    return com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getModifiableModel();
+  }
 }

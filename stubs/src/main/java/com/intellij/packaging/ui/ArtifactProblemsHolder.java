@@ -7,6 +7,12 @@ public interface ArtifactProblemsHolder {
     return null;
   }
 
+  /** Reports a warning of the artifact (printed by the stand-in). */
+  default void registerWarning(String message, String problemTypeId, java.util.List<com.intellij.packaging.elements.PackagingElement<?>> pathToPlace,
+                               ArtifactProblemQuickFix... quickFixes) {
+    System.out.println("artifact warning " + problemTypeId + ": " + message);
+  }
+
   default void registerError(String message, String problemTypeId, java.util.List<com.intellij.packaging.elements.PackagingElement<?>> pathToPlace,
                              ArtifactProblemQuickFix... quickFixes) {
   }

@@ -14,6 +14,11 @@ public abstract class BaseRefactoringAction extends AnAction {
 
   protected abstract RefactoringActionHandler getHandler(DataContext dataContext);
 
+  /** Whether the action works on files of the language. */
+  protected boolean isAvailableForLanguage(com.intellij.lang.Language language) {
+    return true;
+  }
+
   protected boolean isAvailableInEditorOnly() {
     return false;
   }

@@ -28,4 +28,17 @@ public abstract class MemberInfoBase<T extends PsiElement> {
   public void setChecked(boolean checked) {
     myChecked = checked;
   }
+
+  /** Which of a class's members are offered. */
+  public interface Filter<T extends PsiElement> {
+    boolean includeMember(T member);
+  }
+
+  /** Offers every member. */
+  public static class EmptyFilter<T extends PsiElement, M extends MemberInfoBase<T>> implements Filter<T> {
+    @Override
+    public boolean includeMember(T member) {
+      return true;
+    }
+  }
 }

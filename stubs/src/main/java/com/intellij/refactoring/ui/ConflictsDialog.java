@@ -14,6 +14,11 @@ public class ConflictsDialog extends com.intellij.openapi.ui.DialogWrapper {
     myConflicts = conflicts;
   }
 
+  public ConflictsDialog(Project project, MultiMap<PsiElement, String> conflicts, Runnable doRefactoringRunnable,
+                         boolean alwaysShowOkButton, boolean canShowConflictsInView) {
+    this(project, conflicts);
+  }
+
   @Override
   public void show() {
     for (PsiElement element : myConflicts.keySet()) {

@@ -37,4 +37,8 @@ public class CommonRefactoringUtil {
   public static boolean checkReadOnlyStatusRecursively(Project project, java.util.Collection<? extends PsiElement> elements) {
     return true;
   }
+
+  public static boolean checkReadOnlyStatusRecursively(Project project, java.util.Collection<? extends PsiElement> elements, boolean notifyOnFail) {
+    return checkReadOnlyStatusRecursively(project, elements);
+  }
 }

@@ -20,7 +20,7 @@ public class GridConstraints {
   public static final int SIZEPOLICY_CAN_GROW = 2;
   public static final int SIZEPOLICY_WANT_GROW = 4;
 
-  public final int row;
+  public int row;
   public int column;
   public final int rowSpan;
   public final int colSpan;
@@ -98,5 +98,15 @@ public class GridConstraints {
 
   public void setUseParentLayout(boolean useParentLayout) {
     myUseParentLayout = useParentLayout;
+  }
+
+  public void setRow(int row) {
+    this.row = row;
+  }
+
+  private int myAnchor;
+
+  public void setAnchor(int anchor) {
+    myAnchor = anchor;
   }
 }

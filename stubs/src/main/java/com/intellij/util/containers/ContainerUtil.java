@@ -217,6 +217,12 @@ public class ContainerUtil {
     return false;
   }
 
+  public static <T> int count(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    int count = 0;
+    for (T t : iterable) if (condition.value(t)) count++;
+    return count;
+  }
+
   public static <T> int indexOf(List<? extends T> list, com.intellij.openapi.util.Condition<? super T> condition) {
     for (int i = 0; i < list.size(); i++) if (condition.value(list.get(i))) return i;
     return -1;
@@ -302,6 +308,11 @@ public class ContainerUtil {
 
   public static <T, C extends Collection<? super T>> C addAll(C collection, Iterable<? extends T> appendix) {
     for (T t : appendix) collection.add(t);
+    return collection;
+  }
+
+  public static <T, C extends Collection<? super T>> C addAll(C collection, java.util.Enumeration<? extends T> appendix) {
+    while (appendix.hasMoreElements()) collection.add(appendix.nextElement());
     return collection;
   }
 
@@ -761,6 +772,12 @@ public class ContainerUtil {
   }
 
   /** A map whose values the stand-in keeps strongly (the host lets the collector take them). */
+  public static <K, V> Map<K, V> union(Map<? extends K, ? extends V> map, Map<? extends K, ? extends V> map2) {
+    Map<K, V> result = new java.util.LinkedHashMap<>(map);
+    result.putAll(map2);
+    return result;
+  }
+
   public static <K, V> Map<K, V> createSoftValueMap() {
     return new java.util.HashMap<>();
   }
@@ -848,5 +865,15 @@ public class ContainerUtil {
     java.util.Set<V> set = new java.util.LinkedHashSet<>();
     for (T t : collection) set.add(mapper.fun(t));
     return set;
+  }
+
+  /** The elements that are not null, in their order. */
+  @SafeVarargs
+  public static <T> java.util.List<T> packNullables(T... elements) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T element : elements) {
+      if (element != null) result.add(element);
+    }
+    return result;
   }
 }

@@ -64,6 +64,11 @@ public class FormBuilder {
     return addLabeledComponent(label, component);
   }
 
+  /** The stand-in's form is one column: the label is above the component either way. */
+  public FormBuilder addLabeledComponent(String labelText, JComponent component, boolean labelOnTop) {
+    return addLabeledComponent(labelText, component);
+  }
+
   public FormBuilder addComponent(JComponent component) {
     myPanel.add(component);
     return this;

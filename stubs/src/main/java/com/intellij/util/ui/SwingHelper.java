@@ -54,4 +54,14 @@ public final class SwingHelper {
   /** Widens the dialog that holds the components to show their texts whole (the stand-in host shows no dialogs). */
   public static void resizeDialogToFitTextFor(javax.swing.JComponent... components) {
   }
+
+  /** A read-only HTML view in the font and colours given (null: the defaults). */
+  public static JEditorPane createHtmlViewer(boolean lineWrap, java.awt.Font font, Color background, Color foreground) {
+    JEditorPane pane = new JEditorPane("text/html", "");
+    pane.setEditable(false);
+    if (font != null) pane.setFont(font);
+    if (background != null) pane.setBackground(background);
+    if (foreground != null) pane.setForeground(foreground);
+    return pane;
+  }
 }

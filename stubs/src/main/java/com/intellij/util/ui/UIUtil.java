@@ -454,4 +454,12 @@ public class UIUtil {
   public static java.awt.Color getTableSelectionForeground(boolean focused) {
     return getTableForeground(true, focused);
   }
+
+  /** A style sheet giving the body the font and colour (a link colour where given). */
+  public static String getCssFontDeclaration(java.awt.Font font, Color fgColor, Color linkColor, String liImg) {
+    String hex = fgColor == null ? null : String.format("#%06x", fgColor.getRGB() & 0xFFFFFF);
+    return "<style>body {" + (font == null ? "" : "font-family: " + font.getFamily() + "; font-size: " + font.getSize() + "pt;") +
+           (hex == null ? "" : " color: " + hex + ";") + "}" +
+           (linkColor == null ? "" : String.format(" a {color: #%06x;}", linkColor.getRGB() & 0xFFFFFF)) + "</style>";
+  }
 }

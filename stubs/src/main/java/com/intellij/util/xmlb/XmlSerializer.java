@@ -90,8 +90,8 @@ public class XmlSerializer {
     try {
       return deserialize(new org.jdom.input.SAXBuilder().build(url).getRootElement(), type);
     }
-    catch (org.jdom.JDOMException | java.io.IOException e) {
-      throw new IllegalStateException("Cannot read " + url, e);
+    catch (org.jdom.JDOMException | java.io.IOException | NullPointerException e) {
+      throw new com.intellij.serialization.SerializationException("Cannot read " + url, e);
     }
   }
 
@@ -102,6 +102,7 @@ public class XmlSerializer {
   }
 
   public static void deserializeInto(Object bean, Element element) {
+    readAttributesAndCollections(bean, element);
     for (Method getter : bean.getClass().getMethods()) {
       Method setter = setter(bean.getClass(), getter);
       if (setter == null) continue;
@@ -129,6 +130,50 @@ public class XmlSerializer {
         }
       }
     }
+  }
+
+  /** The bean's public fields read from the element's attributes (@Attribute) and @XCollection arrays from the items (of the
+   *  element name, else the item type's tag) of their container. */
+  private static void readAttributesAndCollections(Object bean, Element element) {
+    for (java.lang.reflect.Field field : bean.getClass().getFields()) {
+      com.intellij.util.xmlb.annotations.Attribute attribute = field.getAnnotation(com.intellij.util.xmlb.annotations.Attribute.class);
+      com.intellij.util.xmlb.annotations.XCollection collection = field.getAnnotation(com.intellij.util.xmlb.annotations.XCollection.class);
+      Element container;
+      Object value;
+      if (attribute != null && isScalar(field.getType())) {
+        try {
+          value = parse(element.getAttributeValue(attribute.value().isEmpty() ? field.getName() : attribute.value()), field.getType());
+        }
+        catch (IllegalArgumentException e) {
+          continue; // a value that does not fit the field is skipped
+        }
+      }
+      else if (collection != null && field.getType().isArray() && (container = collectionContainer(field, collection, element)) != null) {
+        Class<?> itemType = field.getType().getComponentType();
+        com.intellij.util.xmlb.annotations.Tag tag = itemType.getAnnotation(com.intellij.util.xmlb.annotations.Tag.class);
+        String itemName = !collection.elementName().isEmpty() ? collection.elementName() : tag != null ? tag.value() : null;
+        List<?> children = itemName == null ? container.getChildren() : container.getChildren(itemName);
+        value = java.lang.reflect.Array.newInstance(itemType, children.size());
+        for (int i = 0; i < children.size(); i++) java.lang.reflect.Array.set(value, i, deserialize((Element)children.get(i), itemType));
+      }
+      else {
+        continue;
+      }
+      try {
+        if (value != null) field.set(bean, value);
+      }
+      catch (IllegalAccessException | IllegalArgumentException e) {
+        // a value that does not fit the field is skipped
+      }
+    }
+  }
+
+  /** The element holding a collection's items: its property element where it names one, the bean's own where it is not
+   *  surrounded by a tag (else none read here). */
+  private static Element collectionContainer(java.lang.reflect.Field field, com.intellij.util.xmlb.annotations.XCollection collection, Element element) {
+    if (!collection.propertyElementName().isEmpty()) return element.getChild(collection.propertyElementName());
+    com.intellij.util.xmlb.annotations.Property property = field.getAnnotation(com.intellij.util.xmlb.annotations.Property.class);
+    return property != null && !property.surroundWithTag() ? element : null;
   }
 
   private static Object read(Element option, Type type) {

@@ -44,6 +44,16 @@ public abstract class JavaeeIntegration extends AppServerIntegration {
     return getIcon();
   }
 
+  /** The resource (of the integration's class) describing the framework libraries of its server's installations; none here. */
+  public String getFrameworkLibrariesDescriptionPath() {
+    return null;
+  }
+
+  /** The folder of that description on the libraries' download service; none here. */
+  public String getFrameworkLibrariesDescriptionRemoteName() {
+    return null;
+  }
+
   /** Declares the integration's server-specific descriptors. */
   protected abstract void collectDescriptors(JavaeeDescriptorsManager descriptorsManager);
 

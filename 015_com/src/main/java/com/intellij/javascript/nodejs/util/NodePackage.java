@@ -58,6 +58,10 @@ public class NodePackage {
     return getErrorMessage(getName()) == null;
   }
 
+  public boolean isValid(@NotNull com.intellij.openapi.project.Project project) {
+    return isValid();
+  }
+
   /** Why the package is no installed package of the name; null where it is one. */
   public @Nullable String getErrorMessage(@NotNull String packageName) {
     File dir = new File(getSystemDependentPath());

@@ -392,7 +392,7 @@ public class ES6Rearranger extends JSRearrangerBase {
     // Collects implemented members first, then overridden members up the hierarchy. Duplicates are
     // not removed, so each one yields its own OverrideInfo.
     List<JSPsiElementBase> superMembers = new ArrayList<>(JSInheritanceUtil.findImplementedMembers(member));
-    JSInheritanceUtil.iterateOverriddenMembersUp(member, true, (overridden, superType) -> {
+    JSInheritanceUtil.iterateOverriddenMembersUp((JSPsiElementBase)member, true, (overridden, superType) -> {
       superMembers.addAll(overridden);
       return true;
     }, false);

@@ -214,7 +214,7 @@ public final class JSDocumentationUtils {
                                                             @Nullable java.util.Set<Integer> tagsToRemove) {
     java.util.Deque<com.intellij.openapi.util.Pair<Integer, String>> toAdd = new java.util.ArrayDeque<>(tagsToAdd);
     int kept = 0;
-    PsiComment comment = findDocComment(element);
+    PsiComment comment = element instanceof PsiComment ? (PsiComment)element : findDocComment(element);
     java.util.List<String> lines = new java.util.ArrayList<>();
     if (comment != null) {
       String body = comment.getText().substring(3, Math.max(3, comment.getText().length() - 2));
@@ -223,7 +223,7 @@ public final class JSDocumentationUtils {
         String content = line.replaceFirst("^\\s*\\*?\\s?", "");
         if (content.startsWith("@")) {
           if (tagsToRemove != null && tagsToRemove.contains(tag)) { tag++; continue; }
-          for (; !toAdd.isEmpty() && toAdd.peekFirst().first <= kept; kept++) lines.add("@" + toAdd.pollFirst().second);
+          for (; !toAdd.isEmpty() && toAdd.peekFirst().first <= kept; kept++) lines.add("@" + toAdd.pollFirst().second.replaceFirst("(\\s*\\*)*\\s*$", ""));
           kept++;
           String type = tagsToUpdate == null ? null : tagsToUpdate.get(tag);
           tag++;
@@ -234,7 +234,7 @@ public final class JSDocumentationUtils {
       }
       while (!lines.isEmpty() && lines.get(lines.size() - 1).isBlank()) lines.remove(lines.size() - 1);
     }
-    for (com.intellij.openapi.util.Pair<Integer, String> tag : toAdd) lines.add("@" + tag.second);
+    for (com.intellij.openapi.util.Pair<Integer, String> tag : toAdd) lines.add("@" + tag.second.replaceFirst("(\\s*\\*)*\\s*$", ""));
     StringBuilder text = new StringBuilder("/**\n");
     for (String line : lines) text.append(" * ").append(line).append("\n");
     PsiElement newComment = com.intellij.lang.javascript.psi.impl.JSChangeUtil.createJSTreeFromTextWithContext(text.append(" */\n").toString(), element).getPsi();
@@ -391,10 +391,23 @@ public final class JSDocumentationUtils {
 
   /** The function's parameters that the comment's {@code @param} tags name, by the tags' index among its tags. */
   public static final class JSTagToParameterMap {
-    private final java.util.Map<Integer, com.intellij.lang.javascript.psi.JSParameterListElement> myMatchedTags = new java.util.HashMap<>();
+    private final it.unimi.dsi.fastutil.ints.Int2ObjectMap<com.intellij.lang.javascript.psi.JSParameterListElement> myMatchedTags =
+      new it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap<>();
+    private final it.unimi.dsi.fastutil.ints.IntList myNonMatchedTags = new it.unimi.dsi.fastutil.ints.IntArrayList();
+    private int myRestDocTagIndex = -1;
 
-    public @NotNull java.util.Map<Integer, com.intellij.lang.javascript.psi.JSParameterListElement> getMatchedTags() {
+    public @NotNull it.unimi.dsi.fastutil.ints.Int2ObjectMap<com.intellij.lang.javascript.psi.JSParameterListElement> getMatchedTags() {
       return myMatchedTags;
+    }
+
+    /** The indexes of the {@code @param} tags that name no parameter of the function (the rest tag left out). */
+    public @NotNull it.unimi.dsi.fastutil.ints.IntList getNonMatchedTags() {
+      return myNonMatchedTags;
+    }
+
+    /** The index of the {@code @param} tag of a variadic type ({@code {...T}}) that names no parameter, or -1. */
+    public int getRestDocTagIndex() {
+      return myRestDocTagIndex;
     }
   }
 
@@ -411,6 +424,9 @@ public final class JSDocumentationUtils {
       for (com.intellij.lang.javascript.psi.JSParameterListElement parameter : function.getParameters()) {
         if (name.equals(parameter.getName())) result.myMatchedTags.put(i, parameter);
       }
+      if (result.myMatchedTags.containsKey(i)) continue;
+      if (result.myRestDocTagIndex == -1 && tags[i].getText().contains("{...")) result.myRestDocTagIndex = i;
+      else result.myNonMatchedTags.add(i);
     }
     return result;
   }
@@ -474,5 +490,14 @@ public final class JSDocumentationUtils {
       if (!matched.getMatchedTags().containsKey(tag.getKey())) info.myParamsToRemove.put(tag.getKey(), tag.getValue());
     }
     return info.myParamsToAdd.isEmpty() && info.myParamsToRemove.isEmpty() ? null : info;
+  }
+
+  /** The type that a comment written right before the parameter gives it, {@code function f(/** string *&#47; a)}; null for none. */
+  public static @Nullable String getParameterTypeFromPrecedingComment(@NotNull com.intellij.lang.javascript.psi.JSParameter parameter) {
+    PsiElement prev = PsiTreeUtil.skipWhitespacesBackward(parameter);
+    if (!(prev instanceof PsiComment) || !prev.getText().startsWith("/*")) return null;
+    String type = com.intellij.openapi.util.text.StringUtil.trimEnd(prev.getText(), "*/").substring(2);
+    type = com.intellij.openapi.util.text.StringUtil.trimStart(type, "*").trim();
+    return type.isEmpty() ? null : type;
   }
 }

@@ -12,4 +12,17 @@ public final class ImportUtils {
                                                                    boolean useOnlyImports) {
     return Pair.create(qName, null);
   }
+
+  /** Imports the qualified type written at the element: the qualified name stays written, valid without an import (see above). */
+  public static void doImport(PsiElement element, String qName, boolean forceImport) {
+  }
+
+  /**
+   * Imports the qualified names at the element and gives the place to reformat: none is added, as the qualified names
+   * stay written (see above), so there is nothing to reformat (null).
+   */
+  public static com.intellij.lang.javascript.refactoring.FormatFixer insertImportStatements(PsiElement context,
+                                                                                            java.util.Collection<String> qNames) {
+    return null;
+  }
 }

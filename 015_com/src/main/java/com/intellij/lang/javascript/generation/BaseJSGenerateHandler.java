@@ -45,7 +45,7 @@ public abstract class BaseJSGenerateHandler {
   @SuppressWarnings("unchecked")
   public void invoke(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
     PsiElement clazz = PsiTreeUtil.getParentOfType(file.findElementAt(editor.getCaretModel().getOffset()), JSClass.class);
-    if (clazz == null) return;
+    if (clazz == null || !isValidForTarget(clazz)) return;
     List<JSChooserElementNode> candidates = new ArrayList<>();
     collectCandidates(clazz, candidates);
     if (candidates.isEmpty()) {
@@ -63,6 +63,11 @@ public abstract class BaseJSGenerateHandler {
     if (fix instanceof com.intellij.codeInsight.intention.IntentionAction) {
       ((com.intellij.codeInsight.intention.IntentionAction)fix).invoke(project, editor, file);
     }
+  }
+
+  /** Whether the handler applies to the class at the caret; any by default. */
+  protected boolean isValidForTarget(PsiElement clazz) {
+    return true;
   }
 
   protected abstract void collectCandidates(PsiElement clazz, Collection<JSChooserElementNode> candidates);

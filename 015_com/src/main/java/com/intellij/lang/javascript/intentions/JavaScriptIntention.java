@@ -24,4 +24,10 @@ public abstract class JavaScriptIntention extends PsiElementBaseIntentionAction 
   public boolean isAvailable(@NotNull Project project, Editor editor, @NotNull PsiElement element) {
     return element.isValid() && element.getContainingFile() instanceof JSFile;
   }
+
+  /** The variable of the type that holds the element (or is it), within its statement block. */
+  protected static <T extends PsiElement> @Nullable T findParentVariable(@NotNull PsiElement element,
+                                                                                                        @NotNull Class<T> aClass) {
+    return PsiTreeUtil.getParentOfType(element, aClass, false, JSBlockStatement.class);
+  }
 }

@@ -27,4 +27,9 @@ public final class JSLinterConfigFileUtil {
     }
     return found;
   }
+
+  /** The local file or folder at the path; null where there is none. */
+  public static @Nullable VirtualFile findLocalFileByPath(@NotNull String path) {
+    return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(com.intellij.openapi.util.io.FileUtil.toSystemIndependentName(path));
+  }
 }

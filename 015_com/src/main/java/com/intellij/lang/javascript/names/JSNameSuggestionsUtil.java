@@ -68,10 +68,65 @@ public final class JSNameSuggestionsUtil {
     return result;
   }
 
+  /**
+   * Names for what gives the expression's value: from the name it reads or calls (without a get or is prefix) and from
+   * its type (not from {@code any}, which names nothing); each after the prefix, where one is given, capitalized; made
+   * free as above.
+   */
+  public static @NotNull List<String> generateVariableNamesFromExpression(@NotNull com.intellij.lang.javascript.psi.JSExpression expression,
+                                                                         @Nullable PsiElement scope, @Nullable String prefix,
+                                                                         @NotNull Collection<String> usedNames, @NotNull JSNamedEntityKind kind) {
+    Set<String> bases = new java.util.LinkedHashSet<>();
+    com.intellij.lang.javascript.psi.JSExpression named = expression instanceof com.intellij.lang.javascript.psi.JSCallExpression
+                                                          ? ((com.intellij.lang.javascript.psi.JSCallExpression)expression).getMethodExpression() : expression;
+    String name = named instanceof JSReferenceExpression ? ((JSReferenceExpression)named).getReferenceName() : null;
+    if (name != null) {
+      for (String p : new String[]{"get", "is"}) {
+        if (name.length() > p.length() && name.startsWith(p) && Character.isUpperCase(name.charAt(p.length()))) {
+          name = StringUtil.decapitalize(name.substring(p.length()));
+          break;
+        }
+      }
+      if (StringUtil.isJavaIdentifier(name)) bases.add(name);
+    }
+    JSType type = JSResolveUtil.getExpressionJSType(expression);
+    if (type != null && !(type instanceof com.intellij.lang.javascript.psi.types.JSAnyType)) {
+      bases.addAll(generateVariableNamesFromType(type, null, bases));
+    }
+    List<String> result = new ArrayList<>();
+    Set<String> taken = new HashSet<>(usedNames);
+    for (String base : bases) {
+      String unique = ensureUniqueVariableName(StringUtil.isEmpty(prefix) ? base : prefix + StringUtil.capitalize(base), scope, taken, false);
+      taken.add(unique);
+      result.add(unique);
+    }
+    return result;
+  }
+
+  /** Names for a variable that holds the expression's value, as above, without a prefix. */
+  public static @NotNull List<String> generateVariableNamesFromExpression(@NotNull com.intellij.lang.javascript.psi.JSExpression expression,
+                                                                         @Nullable PsiElement scope, @NotNull Collection<String> usedNames) {
+    return generateVariableNamesFromExpression(expression, scope, null, usedNames, JSNamedEntityKind.Variable);
+  }
+
   private static boolean isIn(@NotNull PsiElement element, PsiElement @NotNull [] ancestors) {
     for (PsiElement ancestor : ancestors) {
       if (PsiTreeUtil.isAncestor(ancestor, element, false)) return true;
     }
     return false;
+  }
+
+  private static final String[] ORDINALS = {"first", "second", "third", "fourth", "fifth", "sixth", "seventh", "eighth", "ninth", "tenth"};
+
+  /** A name for the element at the index of an array: {@code first} for 0 and so on, {@code element11} from the eleventh on. */
+  /** The first name suggested for a variable holding the expression's value, or null where none is. */
+  public static @Nullable String generateVariableNameFromExpression(@NotNull com.intellij.lang.javascript.psi.JSExpression expression,
+                                                                    @Nullable PsiElement context) {
+    List<String> names = generateVariableNamesFromExpression(expression, null, null, Set.of(), JSNamedEntityKind.Accessor);
+    return names.isEmpty() ? null : names.get(0);
+  }
+
+  public static @NotNull String generateOrdinal(int index) {
+    return index >= 0 && index < ORDINALS.length ? ORDINALS[index] : "element" + (index + 1);
   }
 }

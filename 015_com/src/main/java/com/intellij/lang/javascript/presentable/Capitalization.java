@@ -4,5 +4,5 @@ package com.intellij.lang.javascript.presentable;
 public enum Capitalization {
   LowerCase,
   UpperCase,
-  Title
+  EachWordUpperCase
 }

@@ -99,4 +99,35 @@ public final class JSFormatUtil {
   private static void appendType(@NotNull StringBuilder result, @Nullable JSType type) {
     if (type != null) result.append(": ").append(type.getTypeText(JSType.TypeTextFormat.PRESENTABLE));
   }
+
+  /** As {@link #formatMethod(JSFunction, int, int)}; the further limit and context change nothing of the text here. */
+  public static @NotNull String formatMethod(@NotNull JSFunction function, int options, int parameterOptions, int maxParameters,
+                                             @Nullable PsiElement context) {
+    return formatMethod(function, options, parameterOptions);
+  }
+
+  /** The keyword of the access, as {@link #formatVisibility(com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType, PsiElement)}. */
+  public static @NotNull String formatVisibility(@NotNull com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType type) {
+    return type == com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType.PACKAGE_LOCAL ? "internal"
+                                                                                                    : com.intellij.openapi.util.text.StringUtil.toLowerCase(type.name());
+  }
+
+  /**
+   * The function by its qualified name: with its access keyword first where {@code showVisibility}, its parameters in
+   * parentheses where {@code showParameters} (with their types where {@code showParameterTypes}) and its result type
+   * where {@code showReturnType}.
+   */
+  public static @NotNull String getFunctionLongDescription(@NotNull JSFunction function, boolean showVisibility,
+                                                           boolean showParameterTypes, boolean showReturnType,
+                                                           boolean showParameters, @Nullable PsiElement context) {
+    StringBuilder result = new StringBuilder();
+    com.intellij.lang.javascript.psi.ecmal4.JSAttributeList attributes = function.getAttributeList();
+    if (showVisibility && attributes != null) {
+      result.append(formatVisibility(attributes.getAccessType())).append(' ');
+    }
+    result.append(new JSNamedElementPresenter(function).getQualifiedName());
+    if (showParameters) result.append(formatMethod(function, 256, showParameterTypes ? 3 : 1));
+    if (showReturnType) appendType(result, function.getReturnType());
+    return result.toString();
+  }
 }

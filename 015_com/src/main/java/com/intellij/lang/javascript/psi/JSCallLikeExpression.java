@@ -10,6 +10,11 @@ public interface JSCallLikeExpression extends JSExpression, JSCallItem {
 
   JSExpression[] getArguments();
 
+  /** The index of the called function's parameter that the first of the arguments is passed to. */
+  default int getFirstArgumentIndex() {
+    return 0;
+  }
+
   /** The call is written here. */
   @Override
   default @Nullable PsiElement getPsiContext() {

@@ -13,4 +13,7 @@ public interface JSDestructuringProperty extends JSElement, PsiNamedElement {
 
   /** What the property's value goes to: a variable or a nested pattern. */
   @Nullable JSInitializerOwner getDestructuringElement();
+
+  /** The computed key, {@code [k]} of {@code [k]: target}; null where the key is a name. */
+  @Nullable com.intellij.lang.ecmascript6.psi.ES6ComputedName getComputedPropertyName();
 }

@@ -6,6 +6,7 @@ import com.intellij.psi.PsiElement;
  * An element of JavaScript code.
  */
 public interface JSElement extends PsiElement {
+  JSElement[] EMPTY_ARRAY = new JSElement[0];
   com.intellij.util.ArrayFactory<JSElement> ARRAY_FACTORY = JSElement[]::new;
 
   /** The element's name, null where it has none (an expression, a statement). */

@@ -114,6 +114,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSExpression(node);
   }
 
+  public void visitJSSuperExpression(com.intellij.lang.javascript.psi.ecmal4.JSSuperExpression node) {
+    visitJSExpression(node);
+  }
+
   public void visitJSXmlLiteralExpression(JSXmlLiteralExpression node) {
     visitJSExpression(node);
   }

@@ -15,4 +15,10 @@ public interface JSForInStatement extends JSLoopStatement, JSVariableDeclaringSc
 
   /** Whether it loops over the values (for-of, for each) rather than the keys. */
   boolean isForEach();
+
+  /** A for-in or for-of loop has no condition. */
+  @Override
+  default @Nullable JSExpression getCondition() {
+    return null;
+  }
 }

@@ -14,4 +14,15 @@ public interface JSFunctionExpression extends JSFunction, JSExpression {
     }
     return null;
   }
+
+  /**
+   * The declaration the function is the value of: the variable {@code var f = function() {}}, the property
+   * {@code {f: function() {}}} or the assigned {@code a.f = function() {}}; null for none.
+   */
+  default @org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement getElementAssignedTo() {
+    com.intellij.psi.PsiElement parent = getParent();
+    while (parent instanceof JSParenthesizedExpression) parent = parent.getParent();
+    if (parent instanceof JSVariable || parent instanceof JSProperty) return (com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement)parent;
+    return parent instanceof JSAssignmentExpression ? ((JSAssignmentExpression)parent).getDefinitionExpression() : null;
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi;
 import org.jetbrains.annotations.Nullable;
 
 /** A property reached by an index, as a[b]. */
-public interface JSIndexedPropertyAccessExpression extends JSExpression, JSElvisOwner {
+public interface JSIndexedPropertyAccessExpression extends JSQualifiedExpression, JSElvisOwner {
   @Nullable JSExpression getQualifier();
 
   @Nullable JSExpression getIndexExpression();

@@ -49,6 +49,19 @@ public final class JSInheritedLanguagesHelper {
     }
   }
 
+  /** Whether the expression, standing as a statement, would do nothing of its own (no assignment, call, {@code new},
+   *  increment, {@code delete}, {@code await} or {@code yield}): such an expression is worth keeping in a variable. */
+  public static boolean isBadExpressionStatement(JSExpression expression) {
+    if (expression instanceof JSAssignmentExpression || expression instanceof JSCallLikeExpression ||
+        expression instanceof JSPostfixExpression || expression instanceof JSYieldExpression) {
+      return false;
+    }
+    return !(expression instanceof JSPrefixExpression prefix) || !com.intellij.psi.tree.TokenSet.create(
+      com.intellij.lang.javascript.JSTokenTypes.PLUSPLUS, com.intellij.lang.javascript.JSTokenTypes.MINUSMINUS,
+      com.intellij.lang.javascript.JSTokenTypes.DELETE_KEYWORD, com.intellij.lang.javascript.JSTokenTypes.AWAIT_KEYWORD)
+      .contains(prefix.getOperationSign());
+  }
+
   public static PsiElement createExpressionFromText(String text, PsiElement context) {
     return getConfigurableProvider(context).createExpressionFromText(text, context);
   }

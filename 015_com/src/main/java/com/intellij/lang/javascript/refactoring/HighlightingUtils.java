@@ -12,8 +12,8 @@ import java.util.List;
 
 public final class HighlightingUtils {
   /** Highlights the elements as search results; the highlighters made. */
-  public static List<RangeHighlighter> highlightOccurrences(Project project, Editor editor, PsiElement[] elements) {
-    List<RangeHighlighter> highlighters = new ArrayList<>();
+  public static ArrayList<RangeHighlighter> highlightOccurrences(Project project, Editor editor, PsiElement[] elements) {
+    ArrayList<RangeHighlighter> highlighters = new ArrayList<>();
     HighlightManager manager = HighlightManager.getInstance(project);
     for (PsiElement element : elements) {
       manager.addOccurrenceHighlight(editor, element.getTextRange().getStartOffset(), element.getTextRange().getEndOffset(),

@@ -4,7 +4,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.util.Pass;
 
 import java.util.List;
-import java.util.function.Function;
+import com.intellij.util.Function;
 
 /** Picks one of several candidates for an introduce refactoring and passes it on. */
 @FunctionalInterface

@@ -15,4 +15,10 @@ public final class JSNamesValidation {
     }
     return true;
   }
+
+  /** Whether the name is an identifier in the context's language: written as one, and read there as a plain reference (no keyword). */
+  public static boolean isIdentifier(@NotNull String name, @NotNull com.intellij.psi.PsiElement context) {
+    return isUnqualifiedType(name) && com.intellij.lang.javascript.psi.impl.JSChangeUtil.createExpressionWithContext(name, context)
+      instanceof com.intellij.lang.javascript.psi.JSReferenceExpression;
+  }
 }

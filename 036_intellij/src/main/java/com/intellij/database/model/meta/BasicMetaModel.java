@@ -66,6 +66,20 @@ public class BasicMetaModel implements MetaModel {
     }
   }
 
+  /** This model's kind for another model's: of its kind, the place with the same kinds up to the root, else the first; null where none. */
+  public @Nullable BasicMetaObject<?> findBestMetaObject(@NotNull BasicMetaObject<?> other) {
+    List<BasicMetaObject<?>> metas = findMetaObjects(other.kind).toList();
+    for (BasicMetaObject<?> meta : metas) {
+      BasicMetaObject<?> a = meta, b = other;
+      while (a != null && b != null && a.kind == b.kind) {
+        a = a.getParent();
+        b = b.getParent();
+      }
+      if (a == null && b == null) return meta;
+    }
+    return metas.isEmpty() ? null : metas.get(0);
+  }
+
   /** For each place of the kind in the tree, the kinds from it up to the root (both included). */
   @Override
   public @NotNull JBIterable<List<ObjectKind>> getPathsToRoot(@NotNull ObjectKind kind) {

@@ -19,7 +19,11 @@ import com.intellij.database.extractors.ObjectFormatter;
 import com.intellij.database.run.ui.grid.GridColorsScheme;
 import com.intellij.database.run.ui.grid.GridMainPanel;
 import com.intellij.database.run.ui.grid.GridMarkupModel;
+import com.intellij.database.run.ui.grid.GridRowHeader;
+import com.intellij.database.run.ui.table.TableResultRowHeader;
 import com.intellij.find.SearchSession;
+import com.intellij.ide.DataManager;
+import com.intellij.database.DatabaseDataKeys;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.project.Project;
@@ -49,7 +53,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
   private final Project myProject;
   private final GridDataHookUp<Row, Column> myHookUp;
   private final ActionGroup myPopupActions;
-  private final ActionGroup myGutterPopupActions;
+  protected final ActionGroup myGutterPopupActions;
   private final ActionGroup myColumnHeaderActions;
   private final ActionGroup myRowHeaderActions;
   private final GridMainPanel myPanel = new GridMainPanel();
@@ -57,7 +61,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
   private final TableResultView myResultView;
   private final GridDataSupport myDataSupport;
   private final ObjectFormatter myFormatter = new ObjectFormatter();
-  private final GridMarkupModel<Row, Column> myMarkupModel = new GridMarkupModel<>() {};
+  private final GridMarkupModel<Row, Column> myMarkupModel = new GridMarkupModel.Simple<>();
   private final RawIndexConverter myRawIndexConverter = new RawIndexConverter() {};
   private final GridColorsScheme myColorsScheme = new GridColorsScheme() {};
   private final List<DataGridListener> myListeners = new CopyOnWriteArrayList<>();
@@ -90,6 +94,7 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
     myLoadingPanel = new JBLoadingPanel(new BorderLayout(), this, 300);
     myLoadingPanel.add(new JScrollPane(myResultView), BorderLayout.CENTER);
     myPanel.add(myLoadingPanel, BorderLayout.CENTER);
+    DataManager.registerDataProvider(myPanel, this::getData);
     Disposer.register(this, myResultView);
     hookUp.addRequestListener(new GridDataHookUp.RequestListener<>() {
       @Override
@@ -269,9 +274,13 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
   public @NotNull ModelIndexSet<Row> getVisibleRows() {
     List<Integer> visible = new ArrayList<>();
     for (int i = 0; i < getDataModel(DataAccessType.DATA_WITH_MUTATIONS).getRowCount(); i++) {
-      if (!myHiddenRows.contains(i)) visible.add(i);
+      if (!myHiddenRows.contains(i) && !isRowFilteredOut(ModelIndex.forRow(this, i))) visible.add(i);
     }
     return ModelIndexSet.forRows(this, visible.stream().mapToInt(Integer::intValue).toArray());
+  }
+
+  public int getVisibleColumnCount() {
+    return getVisibleColumns().size();
   }
 
   @Override
@@ -312,6 +321,25 @@ public class TableResultPanel extends UserDataHolderBase implements DataGrid, Di
   public void setRowEnabled(@NotNull ModelIndex<Row> index, boolean value) {
     if (value) myHiddenRows.remove(index.asInteger());
     else myHiddenRows.add(index.asInteger());
+  }
+
+  /** Whether the row is left out of the view (as a filter would); none here. */
+  public boolean isRowFilteredOut(@NotNull ModelIndex<?> rowIdx) {
+    return false;
+  }
+
+  /** Whether a click on a header selects its row or column. */
+  public boolean isHeaderSelecting() {
+    return false;
+  }
+
+  public @NotNull GridRowHeader createRowHeader(@NotNull TableResultView table) {
+    return new TableResultRowHeader(this, table, myGutterPopupActions);
+  }
+
+  /** The panel's data for the given key: the grid itself. */
+  protected Object getData(@NotNull String dataId) {
+    return DatabaseDataKeys.DATA_GRID_KEY.is(dataId) ? this : null;
   }
 
   @Override

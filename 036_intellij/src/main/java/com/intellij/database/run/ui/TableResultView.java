@@ -6,7 +6,11 @@ import com.intellij.database.datagrid.GridModel;
 import com.intellij.database.datagrid.ModelIndex;
 import org.jetbrains.annotations.NotNull;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+import java.awt.Component;
+import java.awt.Rectangle;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -65,6 +69,32 @@ public class TableResultView extends JTable implements ResultView {
 
   private @NotNull GridModel<DataConsumer.Row, DataConsumer.Column> model() {
     return myGrid.getDataModel(DataAccessType.DATA_WITH_MUTATIONS);
+  }
+
+  /** A column header's cell: the column's name, with the model index of its column. */
+  public static class MyCellRenderer extends JLabel implements TableCellRenderer {
+    private final JTable myTable;
+    private int myModelIdx = -1;
+
+    public MyCellRenderer(@NotNull JTable table) {
+      myTable = table;
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+      setText(value == null ? "" : value.toString());
+      myModelIdx = column < 0 ? -1 : myTable.convertColumnIndexToModel(column);
+      return this;
+    }
+
+    public int getModelIdx() {
+      return myModelIdx;
+    }
+
+    /** Where the name is painted. */
+    public @NotNull Rectangle getNameRect() {
+      return new Rectangle(0, 0, getWidth(), getHeight());
+    }
   }
 
   private final class ModelAdapter extends AbstractTableModel {

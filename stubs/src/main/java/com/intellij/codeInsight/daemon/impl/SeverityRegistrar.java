@@ -13,7 +13,12 @@ public class SeverityRegistrar {
                              com.intellij.lang.annotation.HighlightSeverity.WARNING, com.intellij.lang.annotation.HighlightSeverity.ERROR);
   }
 
-  public HighlightInfoType getHighlightInfoTypeBySeverity(com.intellij.lang.annotation.HighlightSeverity severity) {
+  public HighlightInfoType.HighlightInfoTypeImpl getHighlightInfoTypeBySeverity(com.intellij.lang.annotation.HighlightSeverity severity) {
     return new HighlightInfoType.HighlightInfoTypeImpl(severity, com.intellij.openapi.editor.colors.TextAttributesKey.createTextAttributesKey(severity.getName() + "_ATTRIBUTES"));
+  }
+
+  /** Attributes kept for the severity; none but those of its highlight type here. */
+  public com.intellij.openapi.editor.markup.TextAttributes getTextAttributesBySeverity(com.intellij.lang.annotation.HighlightSeverity severity) {
+    return null;
   }
 }

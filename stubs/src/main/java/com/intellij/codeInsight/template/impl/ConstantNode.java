@@ -20,7 +20,13 @@ public class ConstantNode extends Expression {
     return this;
   }
 
-  /** The text the node stands for. */
+  /** The node's text, as its result. */
+  @Override
+  public com.intellij.codeInsight.template.Result calculateResult(com.intellij.codeInsight.template.ExpressionContext context) {
+    return myValue == null ? null : new com.intellij.codeInsight.template.TextResult(myValue);
+  }
+
+    /** The text the node stands for. */
   public String getValue() {
     return myValue;
   }

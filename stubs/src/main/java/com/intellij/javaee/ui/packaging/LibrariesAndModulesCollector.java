@@ -19,7 +19,25 @@ public class LibrariesAndModulesCollector extends PackagingElementProcessor<Pack
   private final List<Library> myLibraries = new ArrayList<>();
   private final List<Pair<Module, List<PackagingElement<?>>>> myModules = new ArrayList<>();
 
+  private final PackagingElementResolvingContext myContext;
+  private final boolean myCollectLibraryFiles;
+
   public LibrariesAndModulesCollector(PackagingElementResolvingContext context, ArtifactType artifactType, boolean collectLibraryFiles) {
+    myContext = context;
+    myCollectLibraryFiles = collectLibraryFiles;
+  }
+
+  /** A module's output element adds its module; a copied file adds its library root, where library files are collected. */
+  @Override
+  public boolean process(PackagingElement<?> element, com.intellij.packaging.impl.artifacts.PackagingElementPath path) {
+    if (element instanceof com.intellij.packaging.impl.elements.ProductionModuleOutputPackagingElement output) {
+      Module module = output.findModule(myContext);
+      if (module != null) myModules.add(Pair.create(module, List.of(element)));
+    }
+    else if (myCollectLibraryFiles && element instanceof com.intellij.packaging.impl.elements.FileCopyPackagingElement file && file.getLibraryRoot() != null) {
+      myLibraryFiles.add(file.getLibraryRoot());
+    }
+    return true;
   }
 
   public List<VirtualFile> getIncludedLibraryFiles() {

@@ -17,4 +17,8 @@ public abstract class CheckboxAction extends ToggleAction {
   protected CheckboxAction(String text, String description, Icon icon) {
     super(text, description, icon);
   }
+
+  protected CheckboxAction(java.util.function.Supplier<String> text, java.util.function.Supplier<String> description, Icon icon) {
+    super(text.get(), description.get(), icon);
+  }
 }

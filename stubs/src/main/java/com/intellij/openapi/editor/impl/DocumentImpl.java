@@ -44,8 +44,40 @@ public class DocumentImpl implements com.intellij.openapi.editor.ex.DocumentEx {
     myListeners.add(listener);
   }
 
+  private final java.util.List<int[]> myMarkers = new java.util.ArrayList<>();
+
+  /** A marker that follows the edits: text put before it (or at its start) moves it, text changed inside it stretches it. */
+  @Override
+  public com.intellij.openapi.editor.RangeMarker createRangeMarker(int startOffset, int endOffset) {
+    int[] range = {startOffset, endOffset};
+    myMarkers.add(range);
+    Document document = this;
+    return new com.intellij.openapi.editor.RangeMarker() {
+      @Override
+      public int getStartOffset() {
+        return range[0];
+      }
+
+      @Override
+      public int getEndOffset() {
+        return range[1];
+      }
+
+      @Override
+      public Document getDocument() {
+        return document;
+      }
+    };
+  }
+
   private void changed(int offset, CharSequence oldFragment, CharSequence newFragment) {
     myStamp++;
+    int end = offset + oldFragment.length(), delta = newFragment.length() - oldFragment.length();
+    for (int[] range : myMarkers) {
+      if (end <= range[0] && (offset < range[0] || oldFragment.length() == 0)) { range[0] += delta; range[1] += delta; }
+      else if (offset >= range[0] && end <= range[1] && (offset < range[1] || oldFragment.length() > 0)) range[1] += delta;
+      else if (offset < range[1]) { range[0] = Math.min(range[0], offset); range[1] = Math.max(range[0], range[1] + delta); }
+    }
     if (myListeners.isEmpty()) return;
     com.intellij.openapi.editor.event.DocumentEvent event = new com.intellij.openapi.editor.event.DocumentEvent(this, offset, oldFragment, newFragment);
     for (com.intellij.openapi.editor.event.DocumentListener listener : myListeners) listener.documentChanged(event);

@@ -20,6 +20,19 @@ public abstract class LibraryType<P extends LibraryProperties> {
     return myKind;
   }
 
+  /** The registered library type of the kind (none where no type of it is registered). */
+  public static LibraryType<?> findByKind(PersistentLibraryKind<?> kind) {
+    for (Object type : host.Registry.extensions("com.intellij.library.type")) {
+      if (type instanceof LibraryType<?> libraryType && libraryType.getKind() == kind) return libraryType;
+    }
+    return null;
+  }
+
+  /** Whether a library of the type serves the module with its facets (the stand-in's types limit none). */
+  public boolean isSuitableModule(com.intellij.openapi.module.Module module, com.intellij.openapi.roots.ui.configuration.FacetsProvider facetsProvider) {
+    return true;
+  }
+
   public String getCreateActionName() {
     return null;
   }

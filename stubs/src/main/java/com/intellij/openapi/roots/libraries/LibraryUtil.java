@@ -3,6 +3,13 @@ package com.intellij.openapi.roots.libraries;
 
 /** Finds libraries. */
 public class LibraryUtil {
+  /** The library's name, else the name of its first class root. */
+  public static String getPresentableName(Library library) {
+    if (library.getName() != null) return library.getName();
+    com.intellij.openapi.vfs.VirtualFile[] roots = library.getFiles(com.intellij.openapi.roots.OrderRootType.CLASSES);
+    return roots.length > 0 ? roots[0].getName() : "";
+  }
+
   /** The project's library that holds the class (the stand-in's project keeps no libraries: none). */
   public static Library findLibraryByClass(String qualifiedName, com.intellij.openapi.project.Project project) {
     return null;

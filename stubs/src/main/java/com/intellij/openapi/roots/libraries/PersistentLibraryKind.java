@@ -2,15 +2,9 @@
 package com.intellij.openapi.roots.libraries;
 
 /** A kind of library that saves properties of its own, known by its id. */
-public abstract class PersistentLibraryKind<P extends LibraryProperties> {
-  private final String myKindId;
-
+public abstract class PersistentLibraryKind<P extends LibraryProperties> extends LibraryKind {
   public PersistentLibraryKind(String kindId) {
-    myKindId = kindId;
-  }
-
-  public String getKindId() {
-    return myKindId;
+    super(kindId);
   }
 
   public abstract P createDefaultProperties();

@@ -438,4 +438,22 @@ public class FileUtil {
   public static boolean startsWith(String path, String start) {
     return isAncestor(start, path, false);
   }
+
+  /** The path with the user's home folder at its start written as ~. */
+  public static String getLocationRelativeToUserHome(String path) {
+    String home = System.getProperty("user.home");
+    if (path == null || home == null || home.isEmpty()) return path;
+    return path.equals(home) || path.startsWith(home + "/") || path.startsWith(home + java.io.File.separator)
+           ? "~" + path.substring(home.length()) : path;
+  }
+
+  /** The file's URL. */
+  public static String getUrl(File file) {
+    try {
+      return file.toURI().toURL().toExternalForm();
+    }
+    catch (java.net.MalformedURLException e) {
+      throw new IllegalArgumentException(e);
+    }
+  }
 }

@@ -17,8 +17,20 @@ public class HtmlChunk {
     myText = text;
   }
 
-  public static HtmlChunk tag(String tag) {
-    return new HtmlChunk(tag, null);
+  public static Element tag(String tag) {
+    return new Element(tag);
+  }
+
+  public static Element html() {
+    return tag("html");
+  }
+
+  public static Element head() {
+    return tag("head");
+  }
+
+  public static Element body() {
+    return tag("body");
   }
 
   public static Element div() {
@@ -140,6 +152,16 @@ public class HtmlChunk {
     public Element child(HtmlChunk chunk) {
       super.child(chunk);
       return this;
+    }
+
+    @Override
+    public Element attr(String name, String value) {
+      super.attr(name, value);
+      return this;
+    }
+
+    public Element addRaw(String html) {
+      return child(raw(html));
     }
   }
 }

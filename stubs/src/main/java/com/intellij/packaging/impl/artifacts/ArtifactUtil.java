@@ -64,7 +64,42 @@ public class ArtifactUtil {
     return true;
   }
 
-  /** Runs the processor on the children of the folder at the path below the root. */
+  /** Runs the processor on the elements and, depth first, on the contents of the composite ones, while it returns true
+   *  (the stand-in's layouts are not expanded into other artifacts' or libraries' elements). */
+  public static <E extends com.intellij.packaging.elements.PackagingElement<?>> boolean processElementsWithSubstitutions(
+    java.util.List<? extends com.intellij.packaging.elements.PackagingElement<?>> elements, com.intellij.packaging.elements.PackagingElementResolvingContext context,
+    com.intellij.packaging.artifacts.ArtifactType artifactType, PackagingElementPath parentPath, PackagingElementProcessor<E> processor) {
+    for (com.intellij.packaging.elements.PackagingElement<?> element : elements) {
+      if (!processor.process((E)element, parentPath)) return false;
+      if (element instanceof com.intellij.packaging.elements.CompositePackagingElement<?> composite
+          && !processElementsWithSubstitutions(composite.getChildren(), context, artifactType, parentPath.appendComposite(composite), processor)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** Runs the processor on the element at the relative path below the root (a folder's or archive's name each step, a file's
+   *  output name last) and on its contents. */
+  public static boolean processElementsByRelativePath(com.intellij.packaging.elements.CompositePackagingElement<?> root, String relativePath,
+                                                      com.intellij.packaging.elements.PackagingElementResolvingContext context,
+                                                      com.intellij.packaging.artifacts.ArtifactType artifactType, PackagingElementPath pathToRoot,
+                                                      PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>> processor) {
+    com.intellij.packaging.elements.PackagingElement<?> element = root;
+    PackagingElementPath path = pathToRoot;
+    for (String name : relativePath.split("/")) {
+      if (name.isEmpty()) continue;
+      if (!(element instanceof com.intellij.packaging.elements.CompositePackagingElement<?> composite)) return true;
+      path = path.appendComposite(composite);
+      element = composite.getChildren().stream().filter(e -> name.equals(
+          e instanceof com.intellij.packaging.elements.CompositePackagingElement<?> c ? c.getName()
+          : e instanceof com.intellij.packaging.impl.elements.FileCopyPackagingElement f ? f.getOutputFileName() : null))
+        .findFirst().orElse(null);
+    }
+    return element == null || processElementsWithSubstitutions(java.util.List.of(element), context, artifactType, path, processor);
+  }
+
+  /** Runs the processor on the children of the folder at the path below the root, and on their contents. */
   public static boolean processDirectoryChildren(com.intellij.packaging.elements.CompositePackagingElement<?> root, PackagingElementPath pathToRoot,
                                                  String relativePath, com.intellij.packaging.elements.PackagingElementResolvingContext context,
                                                  com.intellij.packaging.artifacts.ArtifactType artifactType,
@@ -76,11 +111,8 @@ public class ArtifactUtil {
         .filter(e -> e instanceof com.intellij.packaging.impl.elements.DirectoryPackagingElement d && name.equals(d.getDirectoryName()))
         .findFirst().orElse(null);
     }
-    if (!(dir instanceof com.intellij.packaging.elements.CompositePackagingElement<?> c)) return true;
-    for (com.intellij.packaging.elements.PackagingElement<?> child : c.getChildren()) {
-      if (!processor.process(child, pathToRoot)) return false;
-    }
-    return true;
+    return !(dir instanceof com.intellij.packaging.elements.CompositePackagingElement<?> c)
+           || processElementsWithSubstitutions(c.getChildren(), context, artifactType, pathToRoot, processor);
   }
 
   /** The file that the layout puts at the output path (the stand-in's elements tell no source files). */

@@ -11,6 +11,11 @@ public class DirectoryPackagingElement extends CompositePackagingElement<Object>
     myDirectoryName = directoryName;
   }
 
+  @Override
+  public String getName() {
+    return myDirectoryName;
+  }
+
   public String getDirectoryName() {
     return myDirectoryName;
   }

@@ -15,6 +15,16 @@ public class FileCopyPackagingElement extends PackagingElement<Object> {
     return myFilePath;
   }
 
+  /** The name the file gets in the layout: its own. */
+  public String getOutputFileName() {
+    return myFilePath.substring(myFilePath.lastIndexOf('/') + 1);
+  }
+
+  /** The library root the file is (the stand-in opens no archives: the file itself, where it exists). */
+  public com.intellij.openapi.vfs.VirtualFile getLibraryRoot() {
+    return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(myFilePath);
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof FileCopyPackagingElement other && other.myFilePath.equals(myFilePath);

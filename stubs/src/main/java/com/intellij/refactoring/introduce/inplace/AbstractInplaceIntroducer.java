@@ -97,6 +97,15 @@ public abstract class AbstractInplaceIntroducer<V extends PsiNameIdentifierOwner
     myOccurrenceMarkers = occurrenceMarkers;
   }
 
+  /** The introduction whose template runs in the editor: none here, as the stand-in's templates finish at once. */
+  public static AbstractInplaceIntroducer getActiveIntroducer(Editor editor) {
+    return null;
+  }
+
+  /** Ends the running template: the stand-in's have finished already. */
+  public void stopIntroduce(Editor editor) {
+  }
+
   /** Creates the variable in a command; the finished template keeps its name, then the introduce is performed. */
   public boolean startInplaceIntroduceTemplate() {
     boolean replaceAll = isReplaceAllOccurrences();

@@ -10,10 +10,24 @@ import java.util.Map;
 
 /** The stand-in host shows no popup: the choice the popup selects first is passed on. */
 public class OccurrencesChooser<T> {
-  public enum ReplaceChoice { NO, NO_WRITE, ALL }
+  public enum ReplaceChoice {
+    NO, NO_WRITE, ALL;
+
+    public boolean isAll() {
+      return this == ALL;
+    }
+  }
+
+  public OccurrencesChooser(Editor editor) {
+  }
+
+  /** The range of an occurrence the popup highlights. */
+  protected com.intellij.openapi.util.TextRange getOccurrenceRange(T occurrence) {
+    return null;
+  }
 
   public static <T extends PsiElement> OccurrencesChooser<T> simpleChooser(Editor editor) {
-    return new OccurrencesChooser<>();
+    return new OccurrencesChooser<>(editor);
   }
 
   public void showChooser(Pass<? super ReplaceChoice> callback, Map<ReplaceChoice, ? extends List<? extends T>> occurrencesMap) {

@@ -5,6 +5,8 @@ import com.intellij.lang.javascript.intentions.JavaScriptIntention;
 import com.intellij.lang.javascript.psi.JSBinaryExpression;
 import com.intellij.lang.javascript.psi.JSConditionalExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSIndexedPropertyAccessExpression;
+import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.JSVariable;
@@ -66,13 +68,18 @@ public abstract class JSStatementDestructuringIntentionBase extends JavaScriptIn
 
     List<String> leftHandSides = new ArrayList<>();
     List<Triple<String, String, String>> rightHandSides = new ArrayList<>();
+    TDoubleArrayList indices = new TDoubleArrayList();
     for (JSVarStatement each : statements) {
       JSVariable variable = each.getVariables()[0];
       leftHandSides.add(variable.getName());
       rightHandSides.add(describePart(variable.getInitializer()));
+      if (variable.getInitializer() instanceof JSIndexedPropertyAccessExpression access &&
+          access.getIndexExpression() instanceof JSLiteralExpression index) {
+        indices.add(JSDestructuringIntentionBase.toDouble(index));
+      }
     }
     StringBuilder text = new StringBuilder(first.getVarKeyword().getText()).append(' ');
-    appendDestructuringInitializer(new TDoubleArrayList(), leftHandSides, rightHandSides, text);
+    appendDestructuringInitializer(indices, leftHandSides, rightHandSides, text);
     text.append(" = ").append(source.getText()).append(';');
     PsiElement replacement = JSChangeUtil.createStatementFromTextWithContext(text.toString(), first).getPsi();
     for (int i = 1; i < statements.size(); i++) {
@@ -103,7 +110,8 @@ public abstract class JSStatementDestructuringIntentionBase extends JavaScriptIn
 
   /**
    * The part a value takes: its name and no default for {@code foo.a}; for a conditional that gives a default where the
-   * part is undefined ({@code foo.a === undefined ? d : foo.a}), the name and the default's text.
+   * part is undefined ({@code foo.a === undefined ? d : foo.a}), the name and the default's text; no name for an indexed
+   * access ({@code foo[0]}).
    */
   private static @NotNull Triple<String, String, String> describePart(@Nullable JSExpression value) {
     JSExpression part = value;
@@ -115,6 +123,6 @@ public abstract class JSStatementDestructuringIntentionBase extends JavaScriptIn
       part = negative ? conditional.getThen() : conditional.getElse();
       defaultValue = Objects.requireNonNull(negative ? conditional.getElse() : conditional.getThen()).getText();
     }
-    return new Triple<>(((JSReferenceExpression)part).getReferenceName(), defaultValue, value.getText());
+    return new Triple<>(part instanceof JSReferenceExpression ref ? ref.getReferenceName() : null, defaultValue, value.getText());
   }
 }

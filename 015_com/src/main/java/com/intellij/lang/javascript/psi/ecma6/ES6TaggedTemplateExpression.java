@@ -9,4 +9,10 @@ public interface ES6TaggedTemplateExpression extends JSCallLikeExpression {
 
   /** The template, whose embedded expressions are the call's arguments. */
   @org.jetbrains.annotations.Nullable JSStringTemplateExpression getTemplateExpression();
+
+  /** The template's strings are the first parameter; its substitutions follow. */
+  @Override
+  default int getFirstArgumentIndex() {
+    return 1;
+  }
 }

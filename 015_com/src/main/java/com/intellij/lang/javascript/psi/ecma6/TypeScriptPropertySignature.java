@@ -7,7 +7,7 @@ import com.intellij.lang.javascript.psi.JSTypeDeclarationOwner;
 import org.jetbrains.annotations.Nullable;
 
 /** A property of an object type or an interface, `a?: string`. */
-public interface TypeScriptPropertySignature extends JSElementBase, TypeScriptTypeMember, JSTypeDeclarationOwner, JSOptionalOwner,
+public interface TypeScriptPropertySignature extends com.intellij.lang.javascript.psi.JSPsiElementBase, TypeScriptTypeMember, JSTypeDeclarationOwner, JSOptionalOwner,
                                                      JSComputedPropertyNameOwner {
   @Nullable JSTypeDeclaration getTypeDeclaration();
 

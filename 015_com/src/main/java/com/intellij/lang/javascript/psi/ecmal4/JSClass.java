@@ -11,6 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.psi.JSPsiNamedElementBase, com.intellij.lang.javascript.psi.JSTypeOwner {
   JSClass[] EMPTY_ARRAY = new JSClass[0];
+  com.intellij.util.ArrayFactory<JSClass> ARRAY_FACTORY = JSClass[]::new;
 
   /** The classes it extends; null where none are written. */
   @Nullable JSReferenceList getExtendsList();

@@ -53,8 +53,14 @@ public final class JSChangeUtil {
     return copy.getTreeParent() == null && placed != null && placed.getElementType() == copy.getElementType() ? placed.getPsi() : copy.getPsi();
   }
 
-  /** Puts the other expression in the expression's place, and gives the copy now in the tree. */
+  /**
+   * Puts the other expression in the expression's place, in parentheses where the operator around binds tighter, and
+   * gives the copy now in the tree.
+   */
   public static JSExpression replaceExpression(JSExpression expression, JSExpression other) {
+    if (com.intellij.lang.javascript.psi.util.JSParenthesesUtils.needsParenthesis(expression, other, false)) {
+      other = JSPsiElementFactory.createJSExpression("(" + other.getText() + ")", expression);
+    }
     return (JSExpression)JSElementImpl.replaceInParent(expression, other);
   }
 
@@ -268,6 +274,11 @@ public final class JSChangeUtil {
     else elvis.getPsi().replace(createTokenElement(owner, JSTokenTypes.DOT, "."));
   }
 
+  /** A new semicolon leaf with the text, to add in the context's tree. */
+  public static PsiElement createSemicolonPsiElement(PsiElement context, String text) {
+    return createTokenElement(context, JSTokenTypes.SEMICOLON, text);
+  }
+
   /** A new comma leaf, to add in the context's tree. */
   public static PsiElement createCommaPsiElement(PsiElement context) {
     return createTokenElement(context, JSTokenTypes.COMMA, ",");
@@ -285,10 +296,38 @@ public final class JSChangeUtil {
   }
 
   /** Makes the member access that follows the expression optional ({@code .} becomes {@code ?.}). */
-  public static void setElvisAfter(@NotNull JSExpression expression) {
+  public static void setElvisAfter(@NotNull PsiElement expression) {
     PsiElement next = PsiTreeUtil.skipWhitespacesAndCommentsForward(expression);
     if (next != null && next.getNode().getElementType() == JSTokenTypes.DOT) {
       next.replace(createTokenElement(next, JSTokenTypes.ELVIS, "?."));
     }
+  }
+
+  /** The keyword text to declare a new variable with at the element ({@link #getVariableKeyword}). */
+  public static String getVariablePrefix(PsiElement element) {
+    return getVariableKeyword(element).getText();
+  }
+
+  /** The property (or method) that the text gives as an object literal's first property, parsed in the context's language. */
+  public static PsiElement createObjectLiteralPropertyFromText(String text, PsiElement context) {
+    com.intellij.lang.javascript.psi.JSObjectLiteralExpression object =
+      createExpressionPsiWithContext("{" + text + "}", context, com.intellij.lang.javascript.psi.JSObjectLiteralExpression.class);
+    return object == null ? null : PsiTreeUtil.getChildOfType(object, com.intellij.lang.javascript.psi.JSProperty.class);
+  }
+
+  /** Adds copies of the siblings from first to last to the parent before the anchor, and gives the first and last copies. */
+  public static com.intellij.openapi.util.Pair<PsiElement, PsiElement> doAddRangeBefore(PsiElement parent, PsiElement first, PsiElement last, PsiElement anchor) {
+    PsiElement firstAdded = null;
+    PsiElement added = null;
+    for (PsiElement element = first; element != null; element = element == last ? null : element.getNextSibling()) {
+      added = doAddBefore(parent, element, anchor);
+      if (firstAdded == null) firstAdded = added;
+    }
+    return com.intellij.openapi.util.Pair.create(firstAdded, added);
+  }
+
+  /** A file of the text in the dialect (JavaScript for none). */
+  public static PsiFile createJSFileFromText(Project project, String text, JSLanguageDialect dialect) {
+    return parse(project, text, dialect != null ? dialect : JavascriptLanguage.INSTANCE);
   }
 }

@@ -28,6 +28,11 @@ public abstract class JSDestructuringPropertyBase extends JSElementImpl implemen
     return PsiTreeUtil.getChildOfType(this, JSInitializerOwner.class);
   }
 
+  @Override
+  public @Nullable com.intellij.lang.ecmascript6.psi.ES6ComputedName getComputedPropertyName() {
+    return PsiTreeUtil.getChildOfType(this, com.intellij.lang.ecmascript6.psi.ES6ComputedName.class);
+  }
+
   /** The property's name where it writes one ({@code b} of {@code b: c}), else the name of the element it binds. */
   public @Nullable PsiElement getNameIdentifierForPropertyOrNestedElement() {
     ASTNode name = getNode().findChildByType(JSKeywordSets.PROPERTY_NAMES);

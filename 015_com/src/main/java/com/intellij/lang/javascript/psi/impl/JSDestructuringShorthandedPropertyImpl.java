@@ -8,4 +8,9 @@ public class JSDestructuringShorthandedPropertyImpl extends JSDestructuringPrope
   public JSDestructuringShorthandedPropertyImpl(ASTNode node) {
     super(node);
   }
+
+  @Override
+  public com.intellij.lang.javascript.psi.JSVariable getDestructuringElement() {
+    return super.getDestructuringElement() instanceof com.intellij.lang.javascript.psi.JSVariable variable ? variable : null;
+  }
 }

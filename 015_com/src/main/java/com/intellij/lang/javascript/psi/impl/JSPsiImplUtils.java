@@ -533,6 +533,12 @@ public final class JSPsiImplUtils {
     return findLeadingCommentOrSelf(element, false);
   }
 
+  /** The comment right before the element (only whitespace between them), or null. */
+  public static @Nullable com.intellij.psi.PsiComment findLeadingComment(@NotNull PsiElement element) {
+    PsiElement comment = findLeadingCommentOrSelf(element);
+    return comment != element ? (com.intellij.psi.PsiComment)comment : null;
+  }
+
   /** The comment that ends the element's last line (no line break between them), or null. */
   public static @Nullable com.intellij.psi.PsiComment findTrailingEndOfLineComment(@NotNull PsiElement element) {
     PsiElement next = element.getNextSibling();
@@ -553,5 +559,54 @@ public final class JSPsiImplUtils {
   /** The first leaf of the element's tree. */
   public static @Nullable PsiElement getFirstLeafChild(@NotNull PsiElement element) {
     return PsiTreeUtil.getDeepestFirst(element);
+  }
+
+  /** The class the file declares: its first top-level class, or the first in its package statement. */
+  public static @Nullable com.intellij.lang.javascript.psi.ecmal4.JSClass findClass(@NotNull com.intellij.lang.javascript.psi.JSFile file) {
+    for (PsiElement child : file.getChildren()) {
+      if (child instanceof com.intellij.lang.javascript.psi.ecmal4.JSPackageStatement) {
+        for (PsiElement inPackage : child.getChildren()) {
+          if (inPackage instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) return (com.intellij.lang.javascript.psi.ecmal4.JSClass)inPackage;
+        }
+      }
+      if (child instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) return (com.intellij.lang.javascript.psi.ecmal4.JSClass)child;
+    }
+    return null;
+  }
+
+  /** The function's body: its block, or a shorthand arrow's expression; null where it has none. */
+  public static @Nullable com.intellij.lang.javascript.psi.JSElement getFunctionBody(@NotNull JSFunction function) {
+    com.intellij.lang.javascript.psi.JSSourceElement[] body = function.getBody();
+    return body.length > 0 ? body[0] : null;
+  }
+
+  /** Whether the element is the content of an embedded expression (as a template language's {@code {{ }}} holds). */
+  public static boolean isEmbeddedExpressionContent(@Nullable PsiElement element) {
+    return element != null && element.getNode() != null &&
+           element.getNode().getElementType() == com.intellij.lang.javascript.JSStubElementTypes.EMBEDDED_EXPRESSION;
+  }
+
+  /**
+   * Whether the arrow function's parameters need their parentheses: unless it has exactly one plain named parameter (no
+   * type, initializer, rest or pattern) and the function writes no return type nor type parameters, {@code x => x}.
+   */
+  public static boolean parensAroundArrowFunctionParametersRequired(@NotNull com.intellij.lang.javascript.psi.JSParameterList list,
+                                                                     @NotNull JSFunction function) {
+    com.intellij.lang.javascript.psi.JSParameterListElement[] parameters = list.getParameters();
+    if (parameters.length != 1) return true;
+    com.intellij.lang.javascript.psi.JSParameterListElement parameter = parameters[0];
+    PsiElement declaration = parameter.getDeclarationElement();
+    if (parameter.isRest() || parameter.getTypeElement() != null || parameter.getInitializer() != null || parameter.getName() == null ||
+        declaration != null && !parameter.getName().equals(declaration.getText()) || parameter.getText().contains("?")) {
+      return true;
+    }
+    for (PsiElement child = list.getNextSibling(); child != null; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == com.intellij.lang.javascript.JSTokenTypes.COLON) return true;
+      if (child.getNode().getElementType() == com.intellij.lang.javascript.JSTokenTypes.EQGT) break;
+    }
+    for (PsiElement child = function.getFirstChild(); child != null && child != list; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == com.intellij.lang.javascript.JSTokenTypes.LT) return true;
+    }
+    return false;
   }
 }

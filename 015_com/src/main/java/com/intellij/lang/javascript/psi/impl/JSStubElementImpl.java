@@ -65,4 +65,10 @@ public class JSStubElementImpl<T extends StubElement> extends StubBasedPsiElemen
   /** Drops what the element has computed of its code; called when the code changes. */
   public void clearCaches() {
   }
+
+  /** Its code changed: what it computed of it is dropped. */
+  @Override
+  public void subtreeChanged() {
+    clearCaches();
+  }
 }

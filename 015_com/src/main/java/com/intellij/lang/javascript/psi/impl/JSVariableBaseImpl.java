@@ -187,4 +187,16 @@ public abstract class JSVariableBaseImpl<T extends JSQualifiedStub<?>, J extends
     if (stub != null) return stub.isDeprecated();
     return JSDocumentationUtils.calculateDeprecated(this);
   }
+
+  /** A variable alone in its declaration takes the declaration with it; one of several goes with its comma. */
+  @Override
+  public void delete() {
+    PsiElement parent = getParent();
+    if (parent instanceof com.intellij.lang.javascript.psi.JSVarStatement) {
+      if (((com.intellij.lang.javascript.psi.JSVarStatement)parent).getVariables().length == 1) parent.delete();
+      else JSChangeUtil.removeRangeWithRemovalOfCommas(this, null);
+      return;
+    }
+    super.delete();
+  }
 }

@@ -117,4 +117,12 @@ public final class ActionScriptResolveUtil {
   public static boolean isAnonymousEventHandler(@NotNull JSFunctionExpression function) {
     return Boolean.TRUE.equals(computeIfInsideAnonymousEventHandler(function, handler -> handler == function));
   }
+
+  /** The text of the evaluated type of the expression (a class's qualified name), or null where none is found. */
+  public static @Nullable String getQualifiedExpressionType(@Nullable com.intellij.lang.javascript.psi.JSExpression expression,
+                                                            @NotNull PsiFile file) {
+    com.intellij.lang.javascript.psi.JSTypeEvaluationResult result = expression != null ? JSTypeEvaluator.getElementType(expression) : null;
+    JSType type = result != null ? result.getType() : null;
+    return type != null ? type.getTypeText(JSType.TypeTextFormat.CODE) : null;
+  }
 }

@@ -620,4 +620,24 @@ public final class JSResolveUtil {
   public static @Nullable String getQualifiedTypeName(@Nullable String type) {
     return type;
   }
+
+  /** The type's name without its package ({@code a.b.C} gives {@code C}); with {@code keepGenerics}, {@code a.Vector.<b.C>} gives {@code Vector.<b.C>}. */
+  public static @Nullable String getShortTypeName(@Nullable String type, boolean keepGenerics) {
+    if (type == null) return null;
+    int generic = type.indexOf(".<");
+    String base = generic < 0 ? type : type.substring(0, generic);
+    String rest = generic < 0 || !keepGenerics ? "" : type.substring(generic);
+    return base.substring(base.lastIndexOf('.') + 1) + rest;
+  }
+
+  /** The class of the MXML component whose markup holds the script, if any. */
+  public static @Nullable com.intellij.lang.javascript.psi.ecmal4.XmlBackedJSClass getXmlBackedClass(@NotNull JSFile file) {
+    PsiElement context = file.getContext();
+    PsiFile host = context != null ? context.getContainingFile() : null;
+    return host instanceof com.intellij.psi.xml.XmlFile && com.intellij.lang.javascript.JavaScriptSupportLoader.isFlexMxmFile(host)
+           ? com.intellij.lang.javascript.psi.ecmal4.XmlBackedJSClassFactory.getXmlBackedClass((com.intellij.psi.xml.XmlFile)host) : null;
+  }
+
+  /** The place that code made from text, outside any file, stands for: kept on the made file. */
+  public static final com.intellij.openapi.util.Key<PsiElement> contextKey = com.intellij.openapi.util.Key.create("js.resolve.context");
 }

@@ -22,6 +22,11 @@ public class SinkResolveProcessor<T extends ResultSink> extends ResolveProcessor
     this(name, resultSink.place, resultSink);
   }
 
+  /** For a resolve that would stop at the nearest assignment; the tree walk offers declarations only, so the flag changes nothing yet. */
+  public SinkResolveProcessor(@Nullable String name, boolean toStopOnAssignment, @NotNull T resultSink) {
+    this(name, resultSink.place, resultSink);
+  }
+
   public SinkResolveProcessor(@Nullable String name, @Nullable PsiElement place, @NotNull T resultSink) {
     super(name, place);
     myResultSink = resultSink;

@@ -50,4 +50,9 @@ public final class JSParenthesesUtils {
     if (inner != outer) return inner < outer;
     return strict || !(parent instanceof JSBinaryExpression && ((JSBinaryExpression)parent).getLOperand() == place);
   }
+
+  /** {@link #needsParenthesis(JSExpression, JSExpression, boolean)}, the first operand free of parentheses. */
+  public static boolean needsParenthesis(JSExpression place, JSExpression expression) {
+    return needsParenthesis(place, expression, false);
+  }
 }

@@ -127,11 +127,12 @@ public final class JSUtils {
 
   /**
    * The whole expression's occurrences in the scope (the equivalent expressions, outside nested functions unless
-   * {@code visitInnerFunctions}); a selected part of an expression has only itself.
+   * {@code visitInnerFunctions}); a selected part of an expression has only itself; no expression (null) has none.
    */
-  public static JSExpression @NotNull [] findExpressionOccurrences(@NotNull JSElement scope,
-                                                                  @NotNull com.intellij.openapi.util.Pair<JSExpression, com.intellij.openapi.util.TextRange> descriptor,
+  public static JSExpression @NotNull [] findExpressionOccurrences(@NotNull PsiElement scope,
+                                                                  @Nullable com.intellij.openapi.util.Pair<JSExpression, com.intellij.openapi.util.TextRange> descriptor,
                                                                   boolean visitInnerFunctions) {
+    if (descriptor == null) return JSExpression.EMPTY_ARRAY;
     JSExpression expression = descriptor.first;
     if (descriptor.second != null && !descriptor.second.equals(expression.getTextRange())) return new JSExpression[]{expression};
     java.util.List<JSExpression> result = new java.util.ArrayList<>();
@@ -170,5 +171,26 @@ public final class JSUtils {
       if (e instanceof JSFunction && !(e instanceof JSFunctionExpression) && e instanceof JSSourceElement) return (JSSourceElement)e;
     }
     return null;
+  }
+
+  /** A function or field declared in a class (not a local one, nor a function expression). */
+  public static boolean isMember(@Nullable PsiElement element) {
+    return (element instanceof JSFunction && !(element instanceof JSFunctionExpression) || element instanceof JSField) &&
+           getMemberContainingClass(element) != null;
+  }
+
+  /**
+   * Where a function put in the scope for code at the element goes: the scope's child that holds the element, or, at the
+   * scope's start, its first statement (a class's members keep their place).
+   */
+  public static @Nullable PsiElement findFunctionAnchor(@NotNull PsiElement scope, @Nullable PsiElement element, boolean atScopeStart) {
+    if (atScopeStart && !(scope instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass)) {
+      for (PsiElement child = scope.getFirstChild(); child != null; child = child.getNextSibling()) {
+        if (child instanceof JSStatement || child instanceof JSFunction) return child;
+      }
+    }
+    PsiElement child = element;
+    while (child != null && child.getParent() != scope) child = child.getParent();
+    return child;
   }
 }

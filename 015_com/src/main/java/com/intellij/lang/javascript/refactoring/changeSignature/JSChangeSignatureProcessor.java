@@ -154,7 +154,7 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
                                     boolean forceSharpPrivate) {
     super(method.getProject());
     myMethod = method;
-    myNamedElement = JSChangeSignatureUtil.getMemberFromFunction(method);
+    myNamedElement = (JSPsiElementBase)JSChangeSignatureUtil.getMemberFromFunction(method);
     myMethodParamsNumber = getNumberOfParams(method);
     myVisibility = visibility;
     myMethodName = methodName;

@@ -168,7 +168,7 @@ class TypescriptTypeInliner extends JSInlineHandler.Inliner {
   @Nullable
   private static TypeScriptType getTypeDeclarationFromReferenced(@Nullable JSClass referenced) {
     if (referenced instanceof TypeScriptTypeAlias) {
-      return ((TypeScriptTypeAlias)referenced).getTypeDeclaration();
+      return ObjectUtils.tryCast(((TypeScriptTypeAlias)referenced).getTypeDeclaration(), TypeScriptType.class);
     }
     else if (referenced instanceof TypeScriptInterface) {
       // An interface is inlined as its body, which is used as an object type.

@@ -61,8 +61,10 @@ public final class JSIntroducedExpressionUtil {
     private final String myText;
     private final String myAfter;
     private final boolean myInLiteral;
+    private final JSExpression myOriginal;
 
     Replacer(Pair<JSExpression, TextRange> descriptor) {
+      myOriginal = descriptor.first;
       String text = descriptor.first.getText();
       TextRange range = isIntroducingPartOfExpression(descriptor) ? descriptor.second.shiftLeft(descriptor.first.getTextOffset())
                                                                   : TextRange.from(0, text.length());
@@ -71,6 +73,15 @@ public final class JSIntroducedExpressionUtil {
       myInLiteral = !myBefore.isEmpty() && descriptor.first instanceof JSLiteralExpression && ((JSLiteralExpression)descriptor.first).isQuotedLiteral();
       String part = range.substring(text);
       myText = myInLiteral ? myBefore.charAt(0) + part + myBefore.charAt(0) : part;
+    }
+
+    public JSExpression getOriginalExpression() {
+      return myOriginal;
+    }
+
+    /** Puts the expression where the introduced one (or its part) stands in the original expression; the replaced one. */
+    public JSExpression replaceExpression(JSExpression expression) {
+      return replaceOccurrence(myOriginal, expression);
     }
 
     public String getIntroducedExpressionText() {

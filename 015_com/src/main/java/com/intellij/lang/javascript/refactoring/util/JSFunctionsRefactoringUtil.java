@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.refactoring.util;
 
+import com.intellij.lang.javascript.psi.JSFunctionExpression;
 import com.intellij.lang.javascript.formatter.JSCodeStyleSettings;
 import com.intellij.lang.javascript.psi.JSBlockStatement;
 import com.intellij.lang.javascript.psi.JSFunction;
@@ -33,5 +34,15 @@ public final class JSFunctionsRefactoringUtil {
       JSChangeUtil.doAddBefore(target, JSPsiElementFactory.createJSStatement(text, target), rBrace);
     }
     return target;
+  }
+
+  /** A function expression with the function's modifiers, parameters, type and body, and no name. */
+  public static @NotNull JSFunctionExpression createAnonymousFunctionExpression(@NotNull JSFunction function) {
+    JSSourceElement[] body = function.getBody();
+    PsiElement type = function.getReturnTypeElement();
+    String text = (function.isAsync() ? "async " : "") + "function" + (function.isGenerator() ? "*" : "") +
+                  function.getParameterList().getText() + (type != null ? ": " + type.getText() : "") + " " +
+                  (body.length > 0 ? body[0].getText() : "{}");
+    return JSPsiElementFactory.createJSExpression(text, function, JSFunctionExpression.class);
   }
 }

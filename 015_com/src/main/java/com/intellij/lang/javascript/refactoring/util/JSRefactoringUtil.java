@@ -67,4 +67,106 @@ public final class JSRefactoringUtil {
   public static boolean checkReadOnlyStatus(@NotNull PsiElement element, com.intellij.openapi.editor.Editor editor, String title) {
     return com.intellij.refactoring.util.CommonRefactoringUtil.checkReadOnlyStatus(element.getProject(), element);
   }
+
+  /** The class's kind and qualified name, as "class a.B". */
+  public static @NotNull String getKindAndLongName(@NotNull com.intellij.lang.javascript.psi.ecmal4.JSClass aClass) {
+    return new com.intellij.lang.javascript.presentable.JSNamedElementPresenter(aClass).describeWithQualifiedName();
+  }
+
+  /** Gives the shorthand arrow {@code x => e} the block body {@code x => { return e; }}. */
+  public static void addBracesToShorthandArrowFunction(@NotNull com.intellij.lang.javascript.psi.JSFunctionExpression function) {
+    com.intellij.lang.javascript.psi.JSExpression expression = com.intellij.lang.javascript.psi.impl.JSPsiImplUtils.tryGetArrowFunctionReturnExpression(function);
+    if (expression == null) return;
+    expression.replace(com.intellij.lang.javascript.psi.impl.JSPsiElementFactory.createJSStatement(
+      "{\nreturn " + expression.getText() + com.intellij.lang.javascript.formatter.JSCodeStyleSettings.getSemicolon(function) + "\n}", function));
+  }
+
+  /**
+   * The declarations of the name that code in the scope would meet: a class's members of that kind (static or not),
+   * else those seen from the scope and those declared in it.
+   */
+  public static @NotNull java.util.List<PsiElement> findExistingInScope(@NotNull String name, @NotNull PsiElement scope, boolean isStatic) {
+    java.util.List<PsiElement> result = new java.util.ArrayList<>();
+    if (scope instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) {
+      for (com.intellij.lang.javascript.psi.JSElement member : ((com.intellij.lang.javascript.psi.ecmal4.JSClass)scope).getMembers()) {
+        if (!(member instanceof com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner) ||
+            !name.equals(((com.intellij.psi.PsiNamedElement)member).getName())) continue;
+        JSAttributeList list = ((com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner)member).getAttributeList();
+        if ((list != null && list.hasModifier(JSAttributeList.ModifierType.STATIC)) == isStatic) result.add(member);
+      }
+      return result;
+    }
+    com.intellij.lang.javascript.psi.resolve.JSResolveUtil.treeWalkUp((element, state) -> {
+      if (element instanceof com.intellij.psi.PsiNamedElement && name.equals(((com.intellij.psi.PsiNamedElement)element).getName())) {
+        result.add(element);
+      }
+      return true;
+    }, scope, null, scope);
+    com.intellij.psi.util.PsiTreeUtil.processElements(scope, element -> {
+      if (element instanceof com.intellij.lang.javascript.psi.JSNamedElement && name.equals(((com.intellij.psi.PsiNamedElement)element).getName()) &&
+          !result.contains(element)) {
+        result.add(element);
+      }
+      return true;
+    });
+    return result;
+  }
+
+  /**
+   * The name of the field behind an accessor's property: the code style's field prefix and the name without the
+   * property prefix ({@code foo} gives {@code _foo}); null for none.
+   */
+  public static @Nullable String transformAccessorNameToPropertyName(@Nullable String accessorName, @NotNull PsiElement context) {
+    if (accessorName == null) return null;
+    com.intellij.lang.javascript.formatter.JSCodeStyleSettings settings = com.intellij.lang.javascript.formatter.JSCodeStyleSettings.getSettings(context);
+    return settings.FIELD_PREFIX + com.intellij.openapi.util.text.StringUtil.trimStart(accessorName, settings.PROPERTY_PREFIX);
+  }
+
+  /** The accessor's name for a field: the name without the code style's field prefix, with the property prefix; null for none. */
+  public static @Nullable String transformVarNameToAccessorName(@Nullable String varName, @NotNull PsiElement context) {
+    if (varName == null) return null;
+    com.intellij.lang.javascript.formatter.JSCodeStyleSettings settings = com.intellij.lang.javascript.formatter.JSCodeStyleSettings.getSettings(context);
+    return settings.PROPERTY_PREFIX + com.intellij.openapi.util.text.StringUtil.trimStart(varName, settings.FIELD_PREFIX);
+  }
+
+  /** Writes the references with the private {@code #} name where the member got it, without it where the member lost it. */
+  public static void updateRefSharpness(@NotNull java.util.List<? extends com.intellij.lang.javascript.psi.JSReferenceExpression> references,
+                                        boolean isSharp, boolean wasSharp) {
+    if (isSharp == wasSharp) return;
+    for (com.intellij.lang.javascript.psi.JSReferenceExpression reference : references) {
+      String name = reference.getReferenceName();
+      if (name == null || !reference.isValid()) continue;
+      String bare = com.intellij.openapi.util.text.StringUtil.trimStart(name, "#");
+      reference.handleElementRename(isSharp ? "#" + bare : bare);
+    }
+  }
+
+  /** Reformats the places of the formatters. */
+  public static void format(@NotNull java.util.List<? extends com.intellij.lang.javascript.refactoring.FormatFixer> formatters) {
+    com.intellij.lang.javascript.refactoring.FormatFixer.fixAll(formatters);
+  }
+
+  /** Writes the function's return type {@code : type} after its parameters (replacing the one written); an empty type drops it. */
+  public static void setType(@NotNull com.intellij.lang.javascript.psi.JSFunction function, @Nullable String type) {
+    PsiElement old = function.getReturnTypeElement();
+    if (old != null) {
+      PsiElement colon = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesBackward(old);
+      if (colon != null && colon.getNode().getElementType() == JSTokenTypes.COLON) function.deleteChildRange(colon, old);
+      else old.delete();
+    }
+    com.intellij.lang.javascript.psi.JSParameterList list = function.getParameterList();
+    if (com.intellij.openapi.util.text.StringUtil.isEmpty(type) || list == null) return;
+    com.intellij.lang.javascript.psi.JSFunction made = JSPsiElementFactory.createJSSourceElement("function f(): " + type + " {}", function,
+                                                                                                 com.intellij.lang.javascript.psi.JSFunction.class);
+    PsiElement madeType = made.getReturnTypeElement();
+    if (madeType == null) return;
+    PsiElement madeColon = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesBackward(madeType);
+    function.addRangeAfter(madeColon, madeType, list);
+  }
+
+  /** The message that a declaration of the element's name is already there, in its file. */
+  public static @NotNull String getMemberAlreadyExistsMessage(@NotNull PsiElement existing) {
+    String name = existing instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)existing).getName() : existing.getText();
+    return com.intellij.lang.javascript.JavaScriptBundle.message("javascript.refactoring.member.exists", name, existing.getContainingFile().getName());
+  }
 }

@@ -575,7 +575,7 @@ public class CreateJSFunctionIntentionAction extends CreateJSFunctionIntentionAc
     properties.setProperty(ATTRIBUTE_IS_NEW_CALL, String.valueOf(isNewCall));
     properties.setProperty(ATTRIBUTE_IS_ASSIGNMENT_TARGET, String.valueOf(isAssignmentTarget));
     // The default return value is derived from the expected type, which may be null.
-    properties.setProperty("DEFAULT_RETURN_VALUE", JSRefactoringUtil.defaultValueOfType(expectedType));
+    properties.setProperty("DEFAULT_RETURN_VALUE", JSTypeUtils.defaultValueOfType(expectedType));
     properties.setProperty("METHOD_NAME", methodName);
 
     final String bodyTextFromTemplate = TypeScriptImplementMemberUtil.getBodyTextFromTemplate(fileTemplate, properties);

@@ -88,4 +88,23 @@ public final class TypeScriptImplementMemberUtil {
   public static @Nullable com.intellij.lang.javascript.psi.JSType filterExpectedTypeForImplement(@Nullable com.intellij.lang.javascript.psi.JSType type) {
     return type == null ? null : com.intellij.lang.javascript.psi.JSTypeUtils.removeNullableComponents(type);
   }
+
+  /** A created method's body: it throws, as an implemented member's does. */
+  public static void appendDefaultMethodBody(@Nullable com.intellij.lang.javascript.psi.JSReferenceExpression reference,
+                                             @Nullable com.intellij.lang.javascript.psi.JSType expectedType,
+                                             @NotNull StringBuilder body, @NotNull String methodName) {
+    body.append("throw new Error(\"Method not implemented.\");");
+  }
+
+  /** The template's text with the properties put in (its Velocity directives applied). */
+  public static @NotNull String getBodyTextFromTemplate(@NotNull com.intellij.ide.fileTemplates.FileTemplate template, @NotNull java.util.Properties properties) {
+    java.util.Map<String, Object> attributes = new java.util.HashMap<>();
+    for (String name : properties.stringPropertyNames()) attributes.put(name, properties.getProperty(name));
+    try {
+      return template.getText(attributes);
+    }
+    catch (java.io.IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

@@ -6,8 +6,10 @@ import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.cast
+import com.intellij.database.dialects.hsql.generator.producers.HsqlAlterRoutine
 import com.intellij.database.dialects.hsql.generator.producers.HsqlAlterView
 import com.intellij.database.dialects.hsql.generator.producers.HsqlCreateTrigger
+import com.intellij.database.dialects.hsql.model.HsqlRoutine
 import com.intellij.database.dialects.hsql.model.HsqlTrigger
 import com.intellij.database.dialects.hsql.model.HsqlView
 import com.intellij.database.model.ElementAlteration
@@ -23,6 +25,7 @@ class HsqlScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
   override fun createAlterProducerImpl(context: ScriptingContext, elements: ElementAlteration<*>): AlterProducer<*> =
     when (val e = elements.sourceElement) {
       is HsqlView -> HsqlAlterView(context, cast(elements, e))
+      is HsqlRoutine -> HsqlAlterRoutine(context, cast(elements, e))
       else -> super.createAlterProducerImpl(context, elements)
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.codeInsight.template.postfix.templates;
 
+import com.intellij.codeInsight.template.postfix.templates.editable.PostfixTemplateEditor;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
 
 import java.util.Set;
+
+import org.jdom.Element;
 
 public interface PostfixTemplateProvider {
   Set<PostfixTemplate> getTemplates();
@@ -29,5 +32,18 @@ public interface PostfixTemplateProvider {
 
   default String getId() {
     return getClass().getName();
+  }
+
+  /** The editor of the template (a new one where null); null where the provider's templates are not edited. */
+  default PostfixTemplateEditor createEditor(PostfixTemplate templateToEdit) {
+    return null;
+  }
+
+  /** A user's template read back from what writeExternalTemplate stored; null where the provider keeps none. */
+  default PostfixTemplate readExternalTemplate(String id, String name, Element template) {
+    return null;
+  }
+
+  default void writeExternalTemplate(PostfixTemplate template, Element parentElement) {
   }
 }

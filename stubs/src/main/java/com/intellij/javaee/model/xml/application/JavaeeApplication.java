@@ -7,6 +7,8 @@ import com.intellij.javaee.model.xml.JavaeeDomModelElement;
 public interface JavaeeApplication extends JavaeeDomModelElement {
   java.util.List<JavaeeModule> getModules();
 
+  com.intellij.util.xml.GenericDomValue<String> getLibraryDirectory();
+
   /** A new module tag at the end of the file's modules (the stand-in's model is read only: none). */
   JavaeeModule addModule();
 }

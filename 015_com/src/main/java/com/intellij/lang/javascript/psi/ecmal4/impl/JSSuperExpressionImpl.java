@@ -26,6 +26,14 @@ public class JSSuperExpressionImpl extends JSExpressionImpl implements JSSuperEx
     super(node);
   }
 
+  @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSSuperExpression(this);
+    }
+    else visitor.visitElement(this);
+  }
+
   /**
    * The constructor that {@code this(...)} or {@code super(...)} calls in the class: the class's own, else the nearest
    * one of its superclasses; null where none is declared.

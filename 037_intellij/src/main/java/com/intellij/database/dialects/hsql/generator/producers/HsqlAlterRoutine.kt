@@ -35,7 +35,7 @@ internal class HsqlAlterRoutine(context: ScriptingContext, elements: ElementAlte
     // An in-place alter is used only when any rename is supported by the target version and
     // neither the signature, the specific name nor the routine kind changed; otherwise the routine
     // is dropped and recreated.
-    return if ((!isAnyRename || task.version.isOrGreater(ROUTINE_RENAME_VER)) && !flags[SIGNATURE_FLAG_ID]
+    return if ((!isAnyRename() || task.version.let { it == null || it.isOrGreater(ROUTINE_RENAME_VER) }) && !flags[SIGNATURE_FLAG_ID]
       && !flags[HsqlRoutine.SPECIFIC_NAME] && !flags[HsqlRoutine.ROUTINE_KIND]
     ) {
       super.register(generator, root)

@@ -27,6 +27,7 @@ import com.intellij.database.script.SimpleCompositeText;
 import com.intellij.database.dialects.hsql.model.HsqlDatabase;
 import com.intellij.database.dialects.hsql.model.HsqlImplModel;
 import com.intellij.database.dialects.hsql.model.HsqlRoot;
+import com.intellij.database.dialects.hsql.model.HsqlRoutine;
 import com.intellij.database.dialects.hsql.model.HsqlTable;
 import com.intellij.database.dialects.hsql.model.HsqlTrigger;
 import com.intellij.database.dialects.maria.MariaDialect;
@@ -586,6 +587,17 @@ class JdbcIntrospectorTest {
                  script(from, task, "h2-seq"));
   }
 
+  /** A sequence whose bounds alone changed is altered by one statement that sets them; it runs. */
+  @Test
+  void h2AlterSequenceBoundsScript() throws Exception {
+    BasicModSchema from = h2Schema("h2-seq-bounds", "CREATE SEQUENCE \"ids\" CACHE 32"), to = h2Schema("h2-seq-bounds-to");
+    H2Sequence s2 = sequence(to, 1, 32, false);
+    s2.setSequenceIdentity(new SequenceIdentity(1L, 1L, null, 1L, 100L));
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(from.getModel(), to.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(sequence(from, 1, 32, false), s2));
+    assertEquals(List.of("alter sequence \"ids\" minvalue 1 maxvalue 100"), script(from, task, "h2-seq-bounds"));
+  }
+
   private static H2Sequence sequence(BasicModSchema schema, long increment, long cache, boolean cycled) {
     H2Sequence s = ((H2Schema)schema).getSequences().createOrGet("ids");
     s.setSequenceIdentity(new SequenceIdentity(1L, increment, null));
@@ -636,6 +648,36 @@ class JdbcIntrospectorTest {
     try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "test", "secret"); java.sql.Statement st = c.createStatement()) {
       st.execute(statement);
     }
+  }
+
+  /** An HSQLDB routine renamed between two models: HSQLDB's registered generator renames it in place; that runs. */
+  @Test
+  void hsqldbAlterRoutineScript() throws Exception {
+    String url = "jdbc:hsqldb:file:" + ourDir.resolve("hsqldb-routine").resolve("shop") + ";shutdown=true";
+    HsqlRoutine r1 = hsqlRoutine(url, "f");
+    HsqlRoutine r2 = hsqlRoutine("jdbc:hsqldb:file:" + ourDir.resolve("hsqldb-routine-to").resolve("shop") + ";shutdown=true", "g");
+    ScriptingAlterTaskBuilder task = new ScriptingAlterTaskBuilder(r1.getModel(), r2.getModel());
+    task.getCorrespondence().add(ElementDelta.<BasicElement>create(r1, r2));
+    task.setCurrentSchema(r1.getSchema());
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("hsqldb-routine"), "script", false);
+    ScriptingResult result = ScriptGenerators.INSTANCE.forDbms(Dbms.HSQL).makeScript(project, task.build());
+    assertEquals(List.of(), result.getErrors(), result.getScriptText());
+    List<String> statements = result.getScriptStatements().stream().map(String::strip).toList();
+    assertEquals(List.of("alter routine \"f\" rename to \"g\""), statements);
+    try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "test", "secret"); java.sql.Statement st = c.createStatement()) {
+      st.execute("CREATE FUNCTION \"f\"(a INT) RETURNS INT SPECIFIC \"f_1\" RETURN a + 1");
+      st.execute(statements.get(0));
+      assertTrue(st.execute("call \"g\"(1)"));
+    }
+  }
+
+  private static HsqlRoutine hsqlRoutine(String url, String name) throws Exception {
+    HsqlRoot root = (HsqlRoot)embedded(url, "org.hsqldb.jdbc.JDBCDriver", Dbms.HSQL, HsqlImplModel.class);
+    HsqlRoutine r = root.getDatabases().get("PUBLIC").getSchemas().get("PUBLIC").getRoutines().createOrGet(name);
+    r.setRoutineKind(DasRoutine.Kind.FUNCTION);
+    r.setSpecificName("f_1");
+    r.getArguments().renewAt((short)0, "A").setDataType(DataTypeFactory.of("INT"));
+    return r;
   }
 
   /** The trigger class that the scripted H2 trigger calls. */

@@ -1,0 +1,31 @@
+package com.intellij.lang.javascript.linter;
+
+import org.jetbrains.annotations.NotNull;
+
+/** A problem a linter reports at a line and column (1-based as linters print them). */
+public class JSLinterError {
+  private final int myLine;
+  private final int myColumn;
+  private final @NotNull String myDescription;
+
+  public JSLinterError(int line, int column, @NotNull String description) {
+    myLine = line;
+    myColumn = column;
+    myDescription = description;
+  }
+
+  public @NotNull String getDescription() {
+    return myDescription;
+  }
+
+  /** By line, then column. */
+  public int compareLogicalPositionTo(@NotNull JSLinterError other) {
+    return myLine != other.myLine ? Integer.compare(myLine, other.myLine) : Integer.compare(myColumn, other.myColumn);
+  }
+
+  /** By position, then description. */
+  public int compareFully(@NotNull JSLinterError other) {
+    int byPosition = compareLogicalPositionTo(other);
+    return byPosition != 0 ? byPosition : myDescription.compareTo(other.myDescription);
+  }
+}

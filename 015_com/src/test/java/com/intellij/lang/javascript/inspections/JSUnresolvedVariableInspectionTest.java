@@ -1,0 +1,37 @@
+package com.intellij.lang.javascript.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class JSUnresolvedVariableInspectionTest {
+  /** The job: an undefined call, constructor and variable are reported (not the defined ones, nor members); the call's fix creates the function. */
+  @Test
+  void unresolvedCallGetsCreateFunctionFix(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+      Files.writeString(dir.resolve("a.js"), "var a = 1;\nfunction g() {}\ng(a);\nfoo(1);\nnew Bar(b);\ng.call(a);\n")));
+    List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
+    assertEquals(List.of("Unresolved function or method foo()@foo", "Unresolved function or method Bar()@Bar", "Unresolved variable b@b"),
+                 problems.stream().map(p -> p.getDescriptionTemplate() + "@" + p.getPsiElement().getText()).toList());
+    assertEquals(0, problems.get(1).getFixes().length);
+    assertEquals("Create function 'foo'", problems.get(0).getFixes()[0].getName());
+    problems.get(0).getFixes()[0].applyFix(project, problems.get(0));
+    assertEquals("function foo(number) { } var a = 1; function g() {} g(a); foo(1); new Bar(b); g.call(a); ", file.getText().replaceAll("\\s+", " "));
+  }
+}
