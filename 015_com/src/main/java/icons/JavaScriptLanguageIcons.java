@@ -16,6 +16,10 @@ public final class JavaScriptLanguageIcons {
     public static final @NotNull Icon Yarn = load("/icons/nodejs/yarn.svg");
   }
 
+  public static final class Flowjs {
+    public static final @NotNull Icon Flow13 = load("/icons/flowjs/flow13.svg");
+  }
+
   public static final class Logos {
     public static final @NotNull Icon TwitterBootstrapLogo = load("/icons/logos/twitterBootstrapLogo.svg");
   }

@@ -162,7 +162,11 @@ public final class Launcher {
       try {
         Class<?> type = Class.forName(impl.trim(), true, Launcher.class.getClassLoader());
         Object instance = type.getField(e.getAttribute("fieldName")).get(null);
-        Registry.addExtension(point, instance);
+        // a second declaration of a file type only adds its extensions ("extensions", separated by ';')
+        if (!Registry.extensions(point).contains(instance)) Registry.addExtension(point, instance);
+        for (String extension : e.getAttribute("extensions").split(";")) {
+          if (!extension.isEmpty()) com.intellij.openapi.fileTypes.FileTypeManager.getInstance().associateExtension((com.intellij.openapi.fileTypes.FileType)instance, extension);
+        }
         // a file type matched by whole file names ("Dockerfile") rather than by extension
         if (!e.getAttribute("fileNames").isEmpty()) Registry.setFileNames(instance, e.getAttribute("fileNames"));
         report.created.add(point + "=" + type.getSimpleName());

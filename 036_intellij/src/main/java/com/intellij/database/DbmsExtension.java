@@ -36,7 +36,7 @@ public class DbmsExtension<T> {
   }
 
   /** The first extension for the DBMS (see {@link #allForDbms}), or null where there is none. */
-  public @Nullable T forDbms(@NotNull Dbms dbms) {
+  public T forDbms(@NotNull Dbms dbms) {
     List<T> all = allForDbms(dbms);
     return all.isEmpty() ? null : all.get(0);
   }

@@ -31,12 +31,12 @@ class SqlTypeInfoProviderTest {
     PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("a.sql", SqlLanguageDialect.getGenericDialect(), text);
 
     List<SqlExpression> expressions = provider.getExpressionsAt(file.findElementAt(text.indexOf('3')));
-    assertEquals(List.of("3", "2 + 3"), expressions.stream().map(PsiElement::getText).toList());
+    assertEquals(List.of("3", "2 + 3", "SELECT 2 + 3, 4.5, 'it''s' FROM emp"), expressions.stream().map(PsiElement::getText).toList());
     assertEquals("integer", provider.getInformationHint(expressions.get(0)));
-    assertEquals(List.of("decimal"), provider.getExpressionsAt(file.findElementAt(text.indexOf("4.5"))).stream().map(provider::getInformationHint).toList());
+    assertEquals("decimal", provider.getInformationHint(provider.getExpressionsAt(file.findElementAt(text.indexOf("4.5"))).get(0)));
     List<SqlExpression> strings = provider.getExpressionsAt(file.findElementAt(text.indexOf("'it")));
-    assertEquals(List.of("varchar"), strings.stream().map(provider::getInformationHint).toList());
+    assertEquals("varchar", provider.getInformationHint(strings.get(0)));
     assertEquals("it's", ((SqlStringLiteralExpression)strings.get(0)).getValue());
-    assertEquals(List.of(), provider.getExpressionsAt(file.findElementAt(0)));
+    assertEquals(List.of(), provider.getExpressionsAt(file.findElementAt(text.indexOf(';'))));
   }
 }

@@ -11,6 +11,11 @@ public class TextEditorHighlightingPass {
     myDocument = document;
   }
 
+  protected TextEditorHighlightingPass(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Document document,
+                                       boolean runIntentionPassAfter) {
+    this(project, document);
+  }
+
   public void doCollectInformation(com.intellij.openapi.progress.ProgressIndicator progress) {
   }
 

@@ -10,6 +10,7 @@ public class CodeInsightSettings {
   private static final CodeInsightSettings instance = new CodeInsightSettings();
 
   public int REFORMAT_ON_PASTE = INDENT_EACH_LINE;
+  public boolean AUTOINSERT_PAIR_BRACKET = true;
 
   public static CodeInsightSettings getInstance() {
     return instance;

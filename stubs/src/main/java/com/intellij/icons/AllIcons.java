@@ -48,6 +48,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon InspectionsOK = new ImageIcon();
     public static final Icon FitContent = new ImageIcon();
     public static final Icon GearPlain = new ImageIcon();
     public static final Icon Remove = new ImageIcon();
@@ -76,6 +77,8 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon Compile = new ImageIcon();
+    public static final Icon PreviewDetails = new ImageIcon();
     public static final Icon RefactoringBulb = new ImageIcon();
     public static final Icon SearchWithHistory = new ImageIcon();
     public static final Icon Edit = new ImageIcon();
@@ -195,6 +198,7 @@ public class AllIcons {
   }
 
   public static class Vcs {
+    public static final Icon History = new ImageIcon();
     public static final Icon Folders = new ImageIcon();
   }
 

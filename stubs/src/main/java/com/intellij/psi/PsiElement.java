@@ -114,8 +114,9 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     return this;
   }
 
+  /** As the host's elements: an element is equivalent to itself. */
   default boolean isEquivalentTo(com.intellij.psi.PsiElement p0) {
-    return false;
+    return this == p0;
   }
 
   default Icon getIcon(int flags) {
@@ -178,9 +179,14 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
-  /** The scope of the element's project (the stand-in's scope holds no files, but knows its project). */
+  /**
+   * The scope of the element's module with its dependencies and libraries where its file is in a module's content; else
+   * of the element's project (that scope holds no files here, but knows its project).
+   */
   default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
     PsiElement self = this;
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(this);
+    if (module != null) return com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
     return new com.intellij.psi.search.GlobalSearchScope() {
       @Override
       public com.intellij.openapi.project.Project getProject() {

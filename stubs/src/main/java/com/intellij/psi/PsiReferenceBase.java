@@ -27,6 +27,12 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
     public PsiElement resolve() {
       return myResolveTo;
     }
+
+    /** Whether it resolves to the element. */
+    @Override
+    public boolean isReferenceTo(PsiElement element) {
+      return myResolveTo != null && myResolveTo == element;
+    }
   }
 
   /** A reference of the element, over its whole range, that resolves to the given element. */

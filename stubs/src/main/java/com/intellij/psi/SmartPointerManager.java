@@ -16,6 +16,10 @@ public class SmartPointerManager {
     };
   }
 
+  /** The pointer is no longer kept (the stand-in keeps none). */
+  public void removePointer(SmartPsiElementPointer<?> pointer) {
+  }
+
   public static <T extends com.intellij.psi.PsiElement> SmartPsiElementPointer<T> createPointer(T element) {
     return getInstance(null).createSmartPsiElementPointer(element);
   }

@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
 /** An icon that turns; the stand-in's is blank. */
 public class AnimatedIcon extends ImageIcon {
   /** Set on a component whose renderer may show animated icons. */
-  public static final String ANIMATION_IN_RENDERER_ALLOWED = "ANIMATION_IN_RENDERER_ALLOWED";
+  public static final com.intellij.openapi.util.Key<Boolean> ANIMATION_IN_RENDERER_ALLOWED = com.intellij.openapi.util.Key.create("ANIMATION_IN_RENDERER_ALLOWED");
 
   public static class Default extends AnimatedIcon {
     public static final AnimatedIcon INSTANCE = new Default();

@@ -16,6 +16,10 @@ public class CollectionListModel<T> extends AbstractListModel<T> {
     myItems = new ArrayList<>();
   }
 
+  public void add(java.util.List<? extends T> items) {
+    for (T item : items) add(item);
+  }
+
   public void add(T item) {
     myItems.add(item);
     fireIntervalAdded(this, myItems.size() - 1, myItems.size() - 1);

@@ -18,6 +18,11 @@ public class ColorUtil {
     return toAlpha(p0, (int)Math.round(255 * p1));
   }
 
+  /** The color as HTML writes it: "#rrggbb". */
+  public static String toHtmlColor(java.awt.Color color) {
+    return "#" + toHex(color);
+  }
+
   public static String toHex(java.awt.Color color) {
     return String.format("%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }

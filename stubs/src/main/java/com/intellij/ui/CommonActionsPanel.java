@@ -6,6 +6,17 @@ import javax.swing.JPanel;
 public class CommonActionsPanel extends JPanel {
   public enum Buttons { ADD, REMOVE, EDIT, UP, DOWN }
 
+  /** The shortcut of a toolbar button: the dialogs' new, delete, edit-source and move shortcuts. */
+  public static com.intellij.openapi.actionSystem.ShortcutSet getCommonShortcut(Buttons button) {
+    return switch (button) {
+      case ADD -> com.intellij.openapi.actionSystem.CommonShortcuts.getNewForDialogs();
+      case REMOVE -> com.intellij.openapi.actionSystem.CommonShortcuts.getDelete();
+      case EDIT -> com.intellij.openapi.actionSystem.CommonShortcuts.getEditSource();
+      case UP -> com.intellij.openapi.actionSystem.CommonShortcuts.MOVE_UP;
+      case DOWN -> com.intellij.openapi.actionSystem.CommonShortcuts.MOVE_DOWN;
+    };
+  }
+
   public AnActionButton getAnActionButton(Buttons button) {
     return null;
   }

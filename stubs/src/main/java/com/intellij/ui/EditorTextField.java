@@ -28,6 +28,22 @@ public class EditorTextField extends javax.swing.JComponent {
   }
 
   private FileType myFileType;
+  private String myPlaceholder;
+
+  /** The text shown while the field is empty. */
+  public void setPlaceholder(String placeholder) {
+    myPlaceholder = placeholder;
+  }
+
+  public String getPlaceholder() {
+    return myPlaceholder;
+  }
+
+  /** The field shows the document, as text of the file type. */
+  public void setNewDocumentAndFileType(FileType fileType, Document document) {
+    myFileType = fileType;
+    myDocument = document;
+  }
 
   /** The file type of the text (its language); the stand-in keeps it. */
   public void setFileType(FileType fileType) {

@@ -119,4 +119,14 @@ public abstract class FilteringTree<U extends DefaultMutableTreeNode, T> {
       }
     }
   }
+
+  /** The class of the tree's nodes. */
+  protected Class<? extends U> getNodeClass() {
+    return null;
+  }
+
+  /** The field that filters the tree by the nodes' text (the stand-in filters nothing). */
+  public JComponent installSearchField() {
+    return new javax.swing.JTextField();
+  }
 }

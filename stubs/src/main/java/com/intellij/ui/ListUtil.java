@@ -15,4 +15,20 @@ public class ListUtil {
     }
     return removed;
   }
+
+  /** Removes the selected rows that the condition accepts (all where it is null) and gives them back. */
+  public static <T> List<T> removeSelectedItems(JList<T> list, com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> removed = new java.util.ArrayList<>();
+    if (list.getModel() instanceof DefaultListModel<T> model) {
+      int[] indices = list.getSelectedIndices();
+      for (int i = indices.length - 1; i >= 0; i--) {
+        T item = model.get(indices[i]);
+        if (condition == null || condition.value(item)) {
+          model.remove(indices[i]);
+          removed.add(0, item);
+        }
+      }
+    }
+    return removed;
+  }
 }

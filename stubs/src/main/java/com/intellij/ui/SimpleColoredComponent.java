@@ -144,6 +144,15 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
     myTransparentIconBackground = transparent;
   }
 
+  public boolean isTransparentIconBackground() {
+    return myTransparentIconBackground;
+  }
+
+  /** Paints the fragments from the offset; gives the offset after them (the stand-in paints no text). */
+  protected int doPaintText(java.awt.Graphics2D g, int textStart, boolean focusAroundIcon) {
+    return textStart;
+  }
+
   public void setIconTextGap(int gap) {
     myIconTextGap = gap;
   }

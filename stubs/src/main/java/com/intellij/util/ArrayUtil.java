@@ -12,6 +12,15 @@ public class ArrayUtil {
     System.arraycopy(a2, 0, result, a1.length, a2.length);
     return result;
   }
+  /** The elements of both collections, in one array that the factory makes. */
+  public static <T> T[] mergeCollections(java.util.Collection<? extends T> c1, java.util.Collection<? extends T> c2, ArrayFactory<T> factory) {
+    T[] result = factory.create(c1.size() + c2.size());
+    int i = 0;
+    for (T t : c1) result[i++] = t;
+    for (T t : c2) result[i++] = t;
+    return result;
+  }
+
   public static <T> T getFirstElement(T[] array) {
     return array == null || array.length == 0 ? null : array[0];
   }

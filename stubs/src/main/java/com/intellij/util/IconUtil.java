@@ -33,4 +33,9 @@ public class IconUtil {
   public static javax.swing.Icon getEditIcon() {
     return new javax.swing.ImageIcon();
   }
+
+  /** The file's icon (its file type's); the stand-in's icons are empty. */
+  public static Icon getIcon(com.intellij.openapi.vfs.VirtualFile file, int flags, com.intellij.openapi.project.Project project) {
+    return new javax.swing.ImageIcon();
+  }
 }

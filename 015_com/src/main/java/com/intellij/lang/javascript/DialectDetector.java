@@ -23,15 +23,23 @@ public final class DialectDetector {
   public static final java.util.Set<FileType> JAVASCRIPT_FILE_TYPES = java.util.Set.of(JavaScriptFileType.INSTANCE);
   public static final FileType[] JAVASCRIPT_FILE_TYPES_ARRAY = JAVASCRIPT_FILE_TYPES.toArray(new FileType[0]);
 
-  /** The JavaScript level the project is set to for the file; the part keeps no such setting, so the default. */
+  /** The JavaScript level set for the file's folder (`JSDialectsMappings`), else the project's, else the default. */
   public static @NotNull com.intellij.lang.javascript.dialects.JSLanguageLevel getConfiguredJSLevel(@Nullable PsiFile file,
                                                                                                  @Nullable Project project) {
-    return com.intellij.lang.javascript.dialects.JSLanguageLevel.DEFAULT;
+    return getConfiguredJSLevel(file == null ? null : file.getOriginalFile().getVirtualFile(), project);
+  }
+
+  private static @NotNull com.intellij.lang.javascript.dialects.JSLanguageLevel getConfiguredJSLevel(@Nullable VirtualFile file,
+                                                                                                  @Nullable Project project) {
+    com.intellij.lang.javascript.dialects.JSDialectsMappings mappings =
+      project == null ? null : com.intellij.lang.javascript.dialects.JSDialectsMappings.getInstance(project);
+    String id = mappings == null ? null : mappings.getMapping(file);
+    return id == null ? com.intellij.lang.javascript.dialects.JSLanguageLevel.DEFAULT : com.intellij.lang.javascript.dialects.JSLanguageLevel.ofId(id);
   }
 
   /** The dialect of the JavaScript level the project is set to for the file. */
   public static @NotNull JSLanguageDialect getConfiguredJSVersion(@Nullable VirtualFile file, @Nullable Project project) {
-    return getConfiguredJSLevel(null, project).getDialect();
+    return getConfiguredJSLevel(file, project).getDialect();
   }
 
   /** The dialect of the element's own language, else of its file's, else null. */

@@ -14,4 +14,7 @@ public interface JSDocTokenTypes {
   IElementType DOC_TAG_NAME = new JSDocElementType("DOC_TAG_NAME");
   IElementType DOC_TAG_VALUE = new JSDocElementType("DOC_TAG_VALUE");
   IElementType DOC_TAG_NAMEPATH = new JSDocElementType("DOC_TAG_NAMEPATH");
+  /** The angle brackets of a generic type in a comment. */
+  IElementType DOC_LT = new JSDocElementType("DOC_LT");
+  IElementType DOC_GT = new JSDocElementType("DOC_GT");
 }

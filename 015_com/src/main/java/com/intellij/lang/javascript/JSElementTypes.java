@@ -53,8 +53,12 @@ public interface JSElementTypes {
   IElementType YIELD_EXPRESSION = new JSExpressionElementType("YIELD_EXPRESSION");
 
   IElementType EMPTY_EXPRESSION = JSStubElementTypes.EMPTY_EXPRESSION;
-  /** The node types of tags in expressions (E4X, JSX): the parsers here make none. */
-  TokenSet XML_LITERALS = TokenSet.EMPTY;
+  /** A JSX element, an attribute of its tags, and an expression embedded in braces in one. */
+  IElementType JSX_XML_LITERAL_EXPRESSION = new JSExpressionElementType("JSX_XML_LITERAL_EXPRESSION");
+  IElementType JSX_XML_ATTRIBUTE = new JSElementType("XML_ATTRIBUTE");
+  IElementType JSX_EMBEDDED_EXPRESSION = new JSElementType("JSX_EMBEDDED_EXPRESSION");
+  /** The node types of tags in expressions (JSX; the parsers here make no E4X). */
+  TokenSet XML_LITERALS = TokenSet.create(JSX_XML_LITERAL_EXPRESSION);
   TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.TYPESCRIPT_FUNCTION);
   TokenSet FUNCTIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.FUNCTION_EXPRESSION,
                                        JSStubElementTypes.FUNCTION_PROPERTY);

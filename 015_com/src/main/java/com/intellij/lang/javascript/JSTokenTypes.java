@@ -26,17 +26,18 @@ public interface JSTokenTypes {
   IElementType HEREDOC_BODY = new JSElementType("HEREDOC_BODY");
   IElementType BAD_CHARACTER = new JSElementType("BAD_CHARACTER");
   IElementType GENERIC_SIGNATURE_START = new JSElementType("GENERIC_SIGNATURE_START");
-  IElementType XML_START_TAG_START = new JSElementType("XML_START_TAG_START");
+  /** The tokens of tags in expressions (JSX) are the host's XML tokens, so that the tags read as XML tags. */
+  IElementType XML_START_TAG_START = com.intellij.psi.xml.XmlTokenType.XML_START_TAG_START;
   IElementType XML_START_TAG_LIST = new JSElementType("XML_START_TAG_LIST");
-  IElementType XML_TAG_NAME = new JSElementType("XML_TAG_NAME");
+  IElementType XML_TAG_NAME = com.intellij.psi.xml.XmlTokenType.XML_TAG_NAME;
   IElementType XML_TAG_CONTENT = new JSElementType("XML_TAG_CONTENT");
   IElementType XML_TAG_WHITE_SPACE = new JSElementType("XML_TAG_WHITE_SPACE");
-  IElementType XML_TAG_END = new JSElementType("XML_TAG_END");
-  IElementType XML_END_TAG_START = new JSElementType("XML_END_TAG_START");
-  IElementType XML_EMPTY_TAG_END = new JSElementType("XML_EMPTY_TAG_END");
-  IElementType XML_NAME = new JSElementType("XML_NAME");
-  IElementType XML_ATTR_EQUAL = new JSElementType("XML_ATTR_EQUAL");
-  IElementType XML_ATTR_VALUE = new JSElementType("XML_ATTR_VALUE");
+  IElementType XML_TAG_END = com.intellij.psi.xml.XmlTokenType.XML_TAG_END;
+  IElementType XML_END_TAG_START = com.intellij.psi.xml.XmlTokenType.XML_END_TAG_START;
+  IElementType XML_EMPTY_TAG_END = com.intellij.psi.xml.XmlTokenType.XML_EMPTY_ELEMENT_END;
+  IElementType XML_NAME = com.intellij.psi.xml.XmlTokenType.XML_NAME;
+  IElementType XML_ATTR_EQUAL = com.intellij.psi.xml.XmlTokenType.XML_EQ;
+  IElementType XML_ATTR_VALUE = com.intellij.psi.xml.XmlTokenType.XML_ATTRIBUTE_VALUE_TOKEN;
   IElementType XML_JS_SCRIPT = new JSElementType("XML_JS_SCRIPT");
   IElementType LBRACE = new JSElementType("LBRACE"); // {
   IElementType RBRACE = new JSElementType("RBRACE"); // }

@@ -89,6 +89,13 @@ public class JavascriptParserDefinition implements ParserDefinition {
   @Override
   public PsiElement createElement(ASTNode node) {
     IElementType type = node.getElementType();
+    if (type == JSElementTypes.JSX_XML_LITERAL_EXPRESSION) {
+      // a tag element stands in its node's place, as the builder's own composite elements do
+      var tag = new com.intellij.lang.javascript.psi.ecma6.impl.JSXXmlLiteralExpressionImpl(type);
+      tag.setTreePlace(node);
+      return tag;
+    }
+    if (type == JSElementTypes.JSX_XML_ATTRIBUTE) return new com.intellij.lang.javascript.psi.e4x.impl.JSXmlAttributeImpl(node);
     if (type == JSElementTypes.BINARY_EXPRESSION) return new JSBinaryExpressionImpl(node);
     if (type == JSElementTypes.COMMA_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSCommaExpressionImpl(node);
     if (type == JSStubElementTypes.ASSIGNMENT_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSAssignmentExpressionImpl(node);

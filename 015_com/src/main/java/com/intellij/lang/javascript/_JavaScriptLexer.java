@@ -2,13 +2,15 @@ package com.intellij.lang.javascript;
 
 import com.intellij.lexer.FlexLexer;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.xml.XmlTokenType;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
  * The lexer of JavaScript and its dialects: words and keywords, numbers, strings, template strings with their embedded
- * expressions, regular expressions (where an operand may start), comments and operators. Its state is 0 in code,
+ * expressions, regular expressions (where an operand may start), comments and operators; in the dialects with JSX, its
+ * elements (where an operand may start) as the host's XML tokens, with JavaScript again in their braces. Its state is 0 in code,
  * 1 in the text of a template string and 2 in an expression embedded in one; the nested block count is the number of
  * braces open in that expression.
  */
@@ -27,6 +29,16 @@ public class _JavaScriptLexer implements FlexLexer {
   /** The open braces of the embedded expressions that enclose the current one. */
   private final Deque<Integer> myOuterBlocks = new ArrayDeque<>();
   private IElementType myLastSignificant;
+  /** In JSX: the elements being lexed (innermost first) and, above them, the brace counts of the expressions embedded in them. */
+  private final Deque<Object> myJsx = new ArrayDeque<>();
+
+  /** A JSX element being lexed: how many of its elements are open, and whether the lexer is in a tag (else in content). */
+  private static final class Jsx {
+    int depth;
+    boolean inTag = true;
+    boolean endTag;
+    char quote;
+  }
 
   public _JavaScriptLexer(DialectOptionHolder optionHolder) {
     myOptionHolder = optionHolder;
@@ -40,6 +52,7 @@ public class _JavaScriptLexer implements FlexLexer {
     myState = initialState;
     myNestedBlocks = 0;
     myOuterBlocks.clear();
+    myJsx.clear();
     myLastSignificant = null;
   }
 
@@ -76,7 +89,7 @@ public class _JavaScriptLexer implements FlexLexer {
   public IElementType advance() {
     myTokenStart = myTokenEnd;
     if (myTokenStart >= myEnd) return null;
-    IElementType type = myState == TEMPLATE_TEXT ? templateText() : code();
+    IElementType type = myJsx.peek() instanceof Jsx ? jsx((Jsx)myJsx.peek()) : myState == TEMPLATE_TEXT ? templateText() : code();
     myTokenEnd = Math.min(myTokenEnd, myEnd);
     if (type != JSTokenTypes.WHITE_SPACE && !JSTokenTypes.COMMENTS.contains(type)) myLastSignificant = type;
     return type;
@@ -157,6 +170,17 @@ public class _JavaScriptLexer implements FlexLexer {
       return keyword != null ? keyword : JSTokenTypes.IDENTIFIER;
     }
     if (c == '{' && myState == TEMPLATE_EXPRESSION) myNestedBlocks++;
+    if (myJsx.peek() instanceof int[] braces && (c == '{' && ++braces[0] > 0 || c == '}' && braces[0]-- == 0)) {
+      if (braces[0] < 0) myJsx.pop(); // the brace that closes an expression embedded in JSX
+      myTokenEnd = i + 1;
+      return c == '{' ? JSTokenTypes.LBRACE : JSTokenTypes.RBRACE;
+    }
+    // in the dialects with JSX, a tag starts where an operand may
+    if (c == '<' && myOptionHolder.isJSX() && mayStartOperand() && (Character.isJavaIdentifierStart(at(i + 1)) || at(i + 1) == '>')) {
+      myJsx.push(new Jsx());
+      myTokenEnd = i + 1;
+      return JSTokenTypes.XML_START_TAG_START;
+    }
     if (c == '}' && myState == TEMPLATE_EXPRESSION && myNestedBlocks-- == 0) {
       myState = TEMPLATE_TEXT;
       myNestedBlocks = 0;
@@ -174,6 +198,75 @@ public class _JavaScriptLexer implements FlexLexer {
     }
     myTokenEnd = i + 1;
     return JSTokenTypes.BAD_CHARACTER;
+  }
+
+  /** A token of JSX: in a tag its names, '=', quoted values and the ends; in content text, tags and embedded expressions. */
+  private IElementType jsx(Jsx jsx) {
+    int i = myTokenStart;
+    char c = at(i);
+    if (jsx.inTag && jsx.quote != 0) {
+      if (c == jsx.quote) {
+        jsx.quote = 0;
+        myTokenEnd = i + 1;
+        return XmlTokenType.XML_ATTRIBUTE_VALUE_END_DELIMITER;
+      }
+      while (i < myEnd && at(i) != jsx.quote) i++;
+      myTokenEnd = i;
+      return JSTokenTypes.XML_ATTR_VALUE;
+    }
+    if (c == '{') {
+      myJsx.push(new int[1]);
+      myTokenEnd = i + 1;
+      return JSTokenTypes.LBRACE;
+    }
+    if (jsx.inTag) {
+      if (Character.isWhitespace(c)) {
+        while (i < myEnd && Character.isWhitespace(at(i))) i++;
+        myTokenEnd = i;
+        return JSTokenTypes.WHITE_SPACE;
+      }
+      boolean empty = c == '/' && at(i + 1) == '>';
+      if (empty || c == '>') {
+        myTokenEnd = i + (empty ? 2 : 1);
+        // a start tag opens an element, an end tag closes one; the JSX ends with its outermost element
+        jsx.depth += empty ? 0 : jsx.endTag ? -1 : 1;
+        jsx.inTag = false;
+        if (jsx.depth == 0) myJsx.pop();
+        return empty ? JSTokenTypes.XML_EMPTY_TAG_END : JSTokenTypes.XML_TAG_END;
+      }
+      if (c == '=') {
+        myTokenEnd = i + 1;
+        return JSTokenTypes.XML_ATTR_EQUAL;
+      }
+      if (c == '"' || c == '\'') {
+        jsx.quote = c;
+        myTokenEnd = i + 1;
+        return XmlTokenType.XML_ATTRIBUTE_VALUE_START_DELIMITER;
+      }
+      if (Character.isJavaIdentifierStart(c)) {
+        while (i < myEnd && (Character.isJavaIdentifierPart(at(i)) || ".-:".indexOf(at(i)) >= 0)) i++;
+        myTokenEnd = i;
+        return myLastSignificant == JSTokenTypes.XML_START_TAG_START || myLastSignificant == JSTokenTypes.XML_END_TAG_START
+               ? JSTokenTypes.XML_TAG_NAME : JSTokenTypes.XML_NAME;
+      }
+      myTokenEnd = i + 1;
+      return JSTokenTypes.BAD_CHARACTER;
+    }
+    if (c == '<') {
+      jsx.inTag = true;
+      jsx.endTag = at(i + 1) == '/';
+      myTokenEnd = i + (jsx.endTag ? 2 : 1);
+      return jsx.endTag ? JSTokenTypes.XML_END_TAG_START : JSTokenTypes.XML_START_TAG_START;
+    }
+    while (i < myEnd && Character.isWhitespace(at(i))) i++;
+    if (i > myTokenStart) {
+      myTokenEnd = i;
+      return JSTokenTypes.WHITE_SPACE;
+    }
+    while (i < myEnd && at(i) != '<' && at(i) != '{') i++;
+    while (Character.isWhitespace(at(i - 1))) i--;
+    myTokenEnd = i;
+    return XmlTokenType.XML_DATA_CHARACTERS;
   }
 
   /** Whether an operand (and so a regular expression) may start after the token before. */

@@ -78,7 +78,7 @@ public class StatementHighlightingPassFactory implements TextEditorHighlightingP
         if (info == null) return;
 
         JdbcConsoleProvider.chooseStatements(info, null, false, input -> {
-          final ScriptModel scriptModel = (ScriptModel)input;
+          final ScriptModel<?> scriptModel = input;
           int start = -1;
           int end = -1;
           // The range spans from the first statement's start to the last statement's end,

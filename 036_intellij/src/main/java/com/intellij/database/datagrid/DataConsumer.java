@@ -31,7 +31,7 @@ public interface DataConsumer {
     public final @NotNull String name;
     /** The JDBC type ({@link java.sql.Types}). */
     public final int type;
-    public final @Nullable String typeName;
+    public final String typeName;
     /** The Java class of its values, as the driver gives them. */
     public final @Nullable String clazz;
     public final int precision;

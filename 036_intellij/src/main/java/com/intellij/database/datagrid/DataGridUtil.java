@@ -68,7 +68,7 @@ public final class DataGridUtil {
   }
 
   /** The data source behind the grid; none for a grid of no data bus. */
-  public static @Nullable DbDataSource getDatabaseSystem(@NotNull DataGrid grid) {
+  public static DbDataSource getDatabaseSystem(@NotNull DataGrid grid) {
     DataBusGridDataHookUp hookUp = getDataBusHookUp(grid);
     return hookUp == null ? null : hookUp.getDataSource();
   }

@@ -268,7 +268,7 @@ interface SqlDebugSessionRunner {
       val target = consoleDatabaseSession.target
       // This expects a facade to be registered for the target DBMS; callers are expected to check
       // availability first.
-      val facade = FACADE_EP.forDbms(target.dbms)
+      val facade = FACADE_EP.forDbms(target.dbms)!!
       val controller = facade.createController(consoleDatabaseSession.project, consoleDatabaseSession.target, transactionOwner,
                                                scriptIsMeaningful, virtualFile,
                                                rangeMarker, searchPath)

@@ -48,6 +48,11 @@ public interface DatabaseDialect {
     return false;
   }
 
+  /** Whether queries may name common table expressions ({@code WITH name AS (query) ...}). */
+  default boolean supportsCommonTableExpression() {
+    return false;
+  }
+
   /** The kind of namespace that a search path names (schemas); none where the system has no search path. */
   default @Nullable ObjectKind getSearchPathObjectKind() {
     return ObjectKind.SCHEMA;

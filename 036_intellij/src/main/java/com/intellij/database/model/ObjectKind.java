@@ -85,6 +85,14 @@ public class ObjectKind {
     this(code, true);
   }
 
+  /**
+   * A database object's kind of a dialect of its own, given with its bundle's display name; the name shown is the code's
+   * words, as for every kind (PostgreSQL's kinds: their codes are their names).
+   */
+  public ObjectKind(@NotNull String code, @NotNull java.util.function.Supplier<String> displayName) {
+    this(code, true);
+  }
+
   /** A kind; only a database object's kind goes among {@link #ourKinds} (the SQL code model's own kinds do not). */
   protected ObjectKind(@NotNull String code, boolean databaseKind) {
     myCode = code;

@@ -43,6 +43,11 @@ public abstract class ScriptModel<E> implements Disposable {
     return null;
   }
 
+  /** Every element of the script; the statements' own elements where the model keeps no tree. */
+  public JBIterable<E> everything() {
+    return statements().map(ModelIt::current);
+  }
+
   /** The model whose tree is the transformed one. */
   public abstract <EE> ScriptModel<EE> rawTransform(Function<SyntaxTraverser<E>, SyntaxTraverser<EE>> transform);
 

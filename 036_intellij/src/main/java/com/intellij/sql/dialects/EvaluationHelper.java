@@ -21,6 +21,10 @@ import org.jetbrains.annotations.Nullable;
 public interface EvaluationHelper {
   LanguageExtension<EvaluationHelper> EP = new LanguageExtension<>("com.intellij.database.evaluationHelper");
 
+  /** The SQL rules, registered for the SQL language (h71d: the console's statement choice and run ask the registered one). */
+  final class Sql implements EvaluationHelper {
+  }
+
   default @NotNull Condition<PsiElement> isStatement() {
     return Conditions.instanceOf(SqlStatement.class);
   }

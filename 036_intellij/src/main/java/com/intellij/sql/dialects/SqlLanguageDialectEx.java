@@ -728,6 +728,33 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect implements
     return SqlErrorSpecHelper.DEFAULT_INSTANCE;
   }
 
+  /** The dialect's keywords (by text); none where it names none. */
+  public @NotNull Set<String> getKeywords() {
+    return Collections.emptySet();
+  }
+
+  /** The dialect's system variables (by name); none where it names none. */
+  public @NotNull Set<String> getSystemVariables() {
+    return Collections.emptySet();
+  }
+
+  /** The dialect's predefined exception names; none where it names none. */
+  public @NotNull Set<String> getExceptionNames() {
+    return Collections.emptySet();
+  }
+
+  /** Whether a target of a kind not expected is still taken (a dialect's relaxed rule); none here. */
+  public boolean isResolveTargetAccepted(@Nullable DasSymbol symbol, ObjectKind type, @NotNull Set<ObjectKind> expectedTypes,
+                                         @Nullable PsiElement place, boolean strict, boolean isCompletion) {
+    return false;
+  }
+
+  /** Whether a target of an expected kind is still refused (a dialect's rule); none here. */
+  public boolean isResolveTargetNotAccepted(@Nullable DasSymbol symbol, ObjectKind type, @NotNull Set<ObjectKind> expectedTypes,
+                                            @Nullable PsiElement place, boolean strict, boolean isCompletion) {
+    return false;
+  }
+
   public boolean isValidRawToken(@NotNull IElementType type, @NotNull CharSequence text) {
     return false;
   }

@@ -9,6 +9,13 @@ import java.util.List;
 
 /** On Enter, closes an SQL block that a dialect's descriptors recognize (BEGIN ... END and the like). */
 public class SqlCloseBlockProcessorImpl {
+  private final List<SubstitutionDescriptor> myDescriptors;
+
+  /** A processor of the blocks that these descriptors recognize, tried in their order. */
+  public SqlCloseBlockProcessorImpl(SubstitutionDescriptor @NotNull ... descriptors) {
+    myDescriptors = List.of(descriptors);
+  }
+
   /** One kind of block: where it stands in the tree, whether it is still open, and the text that closes it. */
   public interface SubstitutionDescriptor {
     /** Whether the path (from the element at the caret up) ends at the block's root. */

@@ -42,6 +42,11 @@ public interface SqlScopeProcessor extends com.intellij.database.model.DasScopeP
 
   void setExpectedKinds(@NotNull Set<ObjectKind> kinds);
 
+  /** The kinds expected now, as a copy that a later {@link #setExpectedKinds} leaves as it is (to restore them). */
+  default @NotNull Set<ObjectKind> getInitialExpectedTypes() {
+    return new java.util.LinkedHashSet<>(getExpectedTypes());
+  }
+
   /** Strict: only the expected kinds are accepted (else others are accepted too, after them). */
   void setStrict(boolean strict);
 

@@ -1,5 +1,5 @@
 package com.intellij.sql.psi;
 
 /** A set operation of two queries (UNION, INTERSECT, EXCEPT). */
-public interface SqlUnionExpression extends SqlExpression {
+public interface SqlUnionExpression extends SqlNAryExpression {
 }

@@ -81,6 +81,11 @@ class ScriptTreeModel<E> extends ScriptModel<E> {
   }
 
   @Override
+  public JBIterable<E> everything() {
+    return myParts == null ? JBIterable.empty() : myParts.flatten(part -> part);
+  }
+
+  @Override
   public JBIterable<? extends StatementIt<E>> statements() {
     return JBIterable.from(() -> new Statements().cursor().iterator());
   }

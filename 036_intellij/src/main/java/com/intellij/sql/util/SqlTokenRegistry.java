@@ -76,4 +76,17 @@ public final class SqlTokenRegistry {
     return type != null ? type : ourTokenTypes.get(StringUtil.toUpperCase(text));
   }
 
+  /** The token of the set spelt as the text (in any case), or null. */
+  public static @NotNull com.intellij.util.NullableFunction<String, IElementType> getTokenProvider(@NotNull com.intellij.psi.tree.TokenSet tokens) {
+    Map<String, IElementType> byText = new java.util.HashMap<>();
+    for (IElementType type : tokens.getTypes()) byText.put(StringUtil.toUpperCase(type.toString()), type);
+    return text -> text == null ? null : byText.get(StringUtil.toUpperCase(text));
+  }
+
+  /** The texts of the set's tokens. */
+  public static @NotNull java.util.Set<String> getTokens(@NotNull com.intellij.psi.tree.TokenSet tokens) {
+    java.util.Set<String> texts = new java.util.LinkedHashSet<>();
+    for (IElementType type : tokens.getTypes()) texts.add(type.toString());
+    return java.util.Collections.unmodifiableSet(texts);
+  }
 }

@@ -15,7 +15,27 @@ public class CodeStyleAbstractPanel {
   public CodeStyleAbstractPanel() {
   }
 
+  private CodeStyleSettings mySettings;
+
   public CodeStyleAbstractPanel(CodeStyleSettings settings) {
+    mySettings = settings;
+  }
+
+  /** The settings that the page edits. */
+  protected CodeStyleSettings getSettings() {
+    return mySettings;
+  }
+
+  /** The stand-in host has no preview editor: the text is not shown. */
+  protected void setEditorText(String text, boolean reformat) {
+  }
+
+  protected PsiFile createFileFromText(Project project, String text) {
+    return null;
+  }
+
+  /** Tells the page's host that an option changed (the stand-in has no settings dialog to tell). */
+  protected void somethingChanged() {
   }
 
   /** The stand-in host has no preview editor: the panel stays empty. */

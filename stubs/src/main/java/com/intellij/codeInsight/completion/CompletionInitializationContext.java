@@ -16,6 +16,10 @@ public class CompletionInitializationContext {
     myReplacementOffset = startOffset;
   }
 
+  public com.intellij.openapi.project.Project getProject() {
+    return myFile.getProject();
+  }
+
   public PsiFile getFile() {
     return myFile;
   }

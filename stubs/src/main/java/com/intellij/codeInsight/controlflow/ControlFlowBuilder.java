@@ -20,7 +20,7 @@ public class ControlFlowBuilder {
   public final List<Pair<PsiElement, Instruction>> pending = new ArrayList<>();
   public Instruction prevInstruction;
 
-  /** Walks the element with the visitor, between an entry and an exit node. */
+  /** Walks the element's children with the visitor, between an entry and an exit node. */
   public ControlFlow build(PsiElementVisitor visitor, PsiElement element) {
     visitFor(visitor, element);
     return getCompleteControlFlow();
@@ -31,7 +31,7 @@ public class ControlFlowBuilder {
     pending.clear();
     prevInstruction = null;
     addEntryPointNode(element);
-    element.accept(visitor);
+    element.acceptChildren(visitor);
     InstructionImpl exit = new InstructionImpl(this, null);
     addNode(exit);
     for (Pair<PsiElement, Instruction> edge : pending) addEdge(edge.getSecond(), exit);

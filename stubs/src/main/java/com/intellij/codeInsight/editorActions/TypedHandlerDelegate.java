@@ -9,4 +9,16 @@ public abstract class TypedHandlerDelegate {
   public Result checkAutoPopup(char charTyped, com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) {
     return Result.CONTINUE;
   }
+
+  public Result beforeCharTyped(char c, com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file, com.intellij.openapi.fileTypes.FileType fileType) {
+    return Result.CONTINUE;
+  }
+
+  public Result charTyped(char c, com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) {
+    return Result.CONTINUE;
+  }
+
+  public Result beforeSelectionRemoved(char c, com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) {
+    return Result.CONTINUE;
+  }
 }

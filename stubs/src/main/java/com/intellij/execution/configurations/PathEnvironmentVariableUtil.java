@@ -20,6 +20,10 @@ public class PathEnvironmentVariableUtil {
     return files.isEmpty() ? null : files.get(0);
   }
 
+  public static java.util.List<File> findAllExeFilesInPath(String fileBaseName) {
+    return findAllExeFilesInPath(fileBaseName, null);
+  }
+
   /** Every executable file of that name on PATH that the filter accepts, in PATH's order. */
   public static java.util.List<File> findAllExeFilesInPath(String fileBaseName, java.io.FileFilter filter) {
     java.util.List<File> result = new java.util.ArrayList<>();

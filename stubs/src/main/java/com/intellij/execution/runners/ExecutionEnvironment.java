@@ -67,6 +67,10 @@ public class ExecutionEnvironment extends com.intellij.openapi.util.UserDataHold
     if (data instanceof com.intellij.execution.configurations.RunnerSettings runnerSettings) myRunnerSettings = runnerSettings;
   }
 
+  void setRunner(ProgramRunner<?> runner) {
+    myRunner = runner;
+  }
+
   public ProgramRunner<?> getRunner() {
     return myRunner;
   }

@@ -55,11 +55,19 @@ public class ExecutionEnvironmentBuilder {
     ExecutionEnvironment environment = new ExecutionEnvironment(myExecutor, myProject, myRunProfile);
     environment.setRunnerSettings(myRunnerSettings);
     environment.setContentToReuse(myContentToReuse);
+    if (myRunner != null) environment.setRunner(myRunner);
     return environment;
   }
 
   public ExecutionEnvironmentBuilder(Project project, Executor executor) {
     this(project, executor, null);
+  }
+
+  private ProgramRunner<?> myRunner;
+
+  public ExecutionEnvironmentBuilder runner(ProgramRunner<?> runner) {
+    myRunner = runner;
+    return this;
   }
 
   public ExecutionEnvironmentBuilder runProfile(RunProfile runProfile) {

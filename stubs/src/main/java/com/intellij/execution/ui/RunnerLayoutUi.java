@@ -38,6 +38,11 @@ public interface RunnerLayoutUi {
   default void setBouncing(com.intellij.ui.content.Content content, boolean activate) {
   }
 
+  /** The added content that was created under the id, or null. */
+  default com.intellij.ui.content.Content findContent(String contentId) {
+    return null;
+  }
+
   default com.intellij.ui.content.Content[] getContents() {
     return new com.intellij.ui.content.Content[0];
   }

@@ -12,7 +12,21 @@ public class ErrorViewStructure {
     myElements.add(element);
   }
 
+  private final java.util.Map<String, GroupingElement> myGroups = new java.util.LinkedHashMap<>();
+
+  /** The group of that name, made at its first asking. */
+  public synchronized GroupingElement getGroupingElement(String groupName, Object data, com.intellij.openapi.vfs.VirtualFile file) {
+    return myGroups.computeIfAbsent(groupName, name -> new GroupingElement(name, data, file));
+  }
+
+  /** Adds the message to the group's (kept in the order added). */
+  public synchronized void addNavigatableMessage(String groupName, NavigatableMessageElement element) {
+    getGroupingElement(groupName, null, null);
+    myElements.add(element);
+  }
+
   public synchronized void clear() {
+    myGroups.clear();
     myElements.clear();
   }
 

@@ -26,6 +26,16 @@ public class NewErrorTreeViewPanel extends JPanel implements Disposable {
     myHelpId = helpId;
   }
 
+  /** The line's prefix of a message's exported text (line < 0: none). */
+  public static String createExportPrefix(int line) {
+    return line < 0 ? "" : "(" + line + ")";
+  }
+
+  /** The line's and column's prefix of a message's shown text (line < 0: none). */
+  public static String createRendererPrefix(int line, int column) {
+    return line < 0 ? "" : column < 0 ? "(" + line + ")" : "(" + line + ", " + column + ")";
+  }
+
   public ErrorViewStructure getErrorViewStructure() {
     return myErrorViewStructure;
   }

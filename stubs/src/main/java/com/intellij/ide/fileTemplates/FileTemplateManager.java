@@ -13,8 +13,13 @@ public class FileTemplateManager {
     return new FileTemplateManager();
   }
 
-  /** The code template of that name; the stand-in host holds them empty. */
+  /** The code template of that name: the text of the plug-ins' resource fileTemplates/code/NAME.ft, else the J2EE template's. */
   public FileTemplate getCodeTemplate(String templateName) {
+    try (java.io.InputStream in = FileTemplateManager.class.getClassLoader().getResourceAsStream("fileTemplates/code/" + templateName + ".ft")) {
+      if (in != null) return new TextTemplate(templateName, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+    catch (java.io.IOException ignored) {
+    }
     return getJ2eeTemplate(templateName);
   }
 

@@ -9,6 +9,10 @@ public class ToggleAction extends AnAction {
     getTemplatePresentation().setText(text);
   }
 
+  public ToggleAction(java.util.function.Supplier<String> text, javax.swing.Icon icon) {
+    super(text, icon);
+  }
+
   public ToggleAction(String text, String description, javax.swing.Icon icon) {
     super(text, description, icon);
   }
@@ -20,5 +24,11 @@ public class ToggleAction extends AnAction {
   }
 
   public void update(AnActionEvent e) {
+  }
+
+  /** As the host does: flips the state. */
+  @Override
+  public void actionPerformed(AnActionEvent e) {
+    setSelected(e, !isSelected(e));
   }
 }

@@ -2,6 +2,10 @@
 package com.intellij.openapi.editor;
 
 public interface Editor extends com.intellij.openapi.util.UserDataHolder {
+  default boolean isOneLineMode() {
+    return false;
+  }
+
   default com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
     return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme();
   }

@@ -94,6 +94,11 @@ public class EditorFactory {
         public int getOffset() {
           return offset;
         }
+
+        @Override
+        public void moveCaretRelatively(int columnShift, int lineShift, boolean withSelection, boolean blockSelection, boolean scrollToCaret) {
+          if (lineShift == 0) offset += columnShift;
+        }
       };
 
       @Override
@@ -145,6 +150,26 @@ public class EditorFactory {
       @Override
       public Document getDocument() {
         return document;
+      }
+
+      /** The highlighter kept, else one by the file type's syntax highlighter; it lexes the document's text as it is now. */
+      private com.intellij.openapi.editor.highlighter.EditorHighlighter myHighlighter;
+
+      @Override
+      public void setHighlighter(com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter) {
+        myHighlighter = highlighter;
+      }
+
+      @Override
+      public com.intellij.openapi.editor.highlighter.EditorHighlighter getHighlighter() {
+        if (myHighlighter == null) {
+          com.intellij.openapi.fileTypes.SyntaxHighlighter syntax =
+            com.intellij.openapi.fileTypes.SyntaxHighlighterFactory.getSyntaxHighlighter(fileType, project, null);
+          if (syntax == null) return com.intellij.openapi.editor.ex.EditorEx.super.getHighlighter();
+          myHighlighter = new com.intellij.openapi.editor.ex.util.LexerEditorHighlighter(syntax, myScheme);
+        }
+        myHighlighter.setText(document.getCharsSequence());
+        return myHighlighter;
       }
 
       @Override

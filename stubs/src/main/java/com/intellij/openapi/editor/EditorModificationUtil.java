@@ -9,6 +9,10 @@ public class EditorModificationUtil {
     editor.getCaretModel().moveToOffset(offset + s.length());
   }
 
+  public static void moveCaretRelatively(Editor editor, int caretShift) {
+    editor.getCaretModel().moveToOffset(editor.getCaretModel().getOffset() + caretShift);
+  }
+
   /** The white space that fills the given number of columns. */
   public static String calcStringToFillVirtualSpace(Editor editor, int afterLineEnd) {
     return " ".repeat(Math.max(0, afterLineEnd));

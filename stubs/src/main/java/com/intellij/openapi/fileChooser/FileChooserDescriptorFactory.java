@@ -2,6 +2,10 @@
 package com.intellij.openapi.fileChooser;
 
 public class FileChooserDescriptorFactory {
+  public static FileChooserDescriptor createMultipleFilesNoJarsDescriptor() {
+    return new FileChooserDescriptor(true, false, false, false, false, true);
+  }
+
   public static FileChooserDescriptor createSingleFileOrExecutableAppDescriptor() {
     return new FileChooserDescriptor(true, false, false, false, false, false);
   }
@@ -20,6 +24,10 @@ public class FileChooserDescriptorFactory {
 
   public static FileChooserDescriptor createSingleFileDescriptor() {
     return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
+
+  public static FileChooserDescriptor createSingleFileOrFolderDescriptor() {
+    return new FileChooserDescriptor(true, true, false, false, false, false);
   }
 
   public static FileChooserDescriptor createSingleFolderDescriptor() {

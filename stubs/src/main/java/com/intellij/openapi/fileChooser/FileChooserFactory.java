@@ -26,4 +26,8 @@ public class FileChooserFactory {
   public FileChooserDialog createFileChooser(FileChooserDescriptor descriptor, Project project, Component parent) {
     return new FileChooserDialog() {};
   }
+
+  public PathChooserDialog createPathChooser(FileChooserDescriptor descriptor, Project project, Component parent) {
+    return new PathChooserDialog() {};
+  }
 }

@@ -15,6 +15,11 @@ public class CopyPasteManager {
     ourContents = content;
   }
 
+  /** What was last copied, or null. */
+  public Transferable getContents() {
+    return ourContents;
+  }
+
   /** The copied data of the flavor, or null. */
   @SuppressWarnings("unchecked")
   public <T> T getContents(java.awt.datatransfer.DataFlavor flavor) {

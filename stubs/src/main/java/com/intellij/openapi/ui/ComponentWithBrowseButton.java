@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** A component with a button beside it that opens a chooser. */
-public abstract class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
+public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
   protected ComponentWithBrowseButton(LayoutManager layout) {
     super(layout);
   }

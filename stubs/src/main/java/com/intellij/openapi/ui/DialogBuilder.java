@@ -8,8 +8,44 @@ import javax.swing.JComponent;
 /** A dialog put together from its parts; the stand-in host shows none, so it is closed as cancelled. */
 public class DialogBuilder implements com.intellij.openapi.Disposable {
   private String myHelpId;
+  private Runnable myOkOperation;
+  private final DialogWrapper myDialogWrapper = new DialogWrapper(false) {
+    @Override
+    protected void doOKAction() {
+      if (myOkOperation != null) myOkOperation.run();
+      else super.doOKAction();
+    }
+  };
 
   public DialogBuilder(Project project) {
+  }
+
+  public DialogBuilder() {
+  }
+
+  /** A button of the dialog; keeps its text. */
+  public static class ActionDescriptor {
+    private String myText;
+
+    public void setText(String text) {
+      myText = text;
+    }
+
+    public String getText() {
+      return myText;
+    }
+  }
+
+  /** What OK does instead of closing the dialog (the operation closes it itself). */
+  public void setOkOperation(Runnable operation) {
+    myOkOperation = operation;
+  }
+
+  public void setOkActionEnabled(boolean enabled) {
+  }
+
+  public DialogWrapper getDialogWrapper() {
+    return myDialogWrapper;
   }
 
   public DialogBuilder title(String title) {
@@ -46,7 +82,8 @@ public class DialogBuilder implements com.intellij.openapi.Disposable {
   public void setDimensionServiceKey(String key) {
   }
 
-  public void addOkAction() {
+  public ActionDescriptor addOkAction() {
+    return new ActionDescriptor();
   }
 
   public void addCancelAction() {

@@ -90,6 +90,14 @@ public class Messages {
     return "Cancel";
   }
 
+  public static String getYesButton() {
+    return "Yes";
+  }
+
+  public static String getNoButton() {
+    return "No";
+  }
+
   public static String getOkButton() {
     return "OK";
   }

@@ -4,6 +4,13 @@ package com.intellij.openapi.util;
 public class IntRef {
   private int myValue;
 
+  public IntRef() {
+  }
+
+  public IntRef(int value) {
+    myValue = value;
+  }
+
   public int get() {
     return myValue;
   }

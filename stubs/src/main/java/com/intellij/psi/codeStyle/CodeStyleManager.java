@@ -29,6 +29,11 @@ public class CodeStyleManager {
     return element;
   }
 
+  /** Indents the line at the offset; no formatting engine here, so the line stays as it is. */
+  public int adjustLineIndent(com.intellij.psi.PsiFile file, int offset) {
+    return offset;
+  }
+
   /** Runs the action with formatting turned off; there is no formatter here, so it just runs. */
   public void performActionWithFormatterDisabled(Runnable action) {
     action.run();

@@ -25,6 +25,8 @@ public class CodeStyleSettingsCustomizableOptions {
 
   public final String WRAPPING_COMMENTS = "Comments";
 
+  public final String WRAPPING_KEEP = "Keep when reformatting";
+
   public final String[] WRAP_OPTIONS = {"Do not wrap", "Wrap if long", "Wrap always"};
 
   public final String[] BRACE_PLACEMENT_OPTIONS = {"End of line", "Next line"};

@@ -17,6 +17,7 @@ public class CommonCodeStyleSettings {
 
   public int KEEP_BLANK_LINES_IN_CODE;
   public boolean KEEP_FIRST_COLUMN_COMMENT = true;
+  public boolean KEEP_LINE_BREAKS = true;
 
   public int RIGHT_MARGIN;
 

@@ -24,4 +24,9 @@ public class PsiUtilBase {
   public static com.intellij.openapi.vfs.VirtualFile asVirtualFile(PsiElement element) {
     return element instanceof com.intellij.psi.PsiFileSystemItem ? ((com.intellij.psi.PsiFileSystemItem)element).getVirtualFile() : null;
   }
+
+  /** The file of the editor's document. */
+  public static PsiFile getPsiFileInEditor(Editor editor, com.intellij.openapi.project.Project project) {
+    return PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
+  }
 }

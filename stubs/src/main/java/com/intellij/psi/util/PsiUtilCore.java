@@ -48,6 +48,13 @@ public class PsiUtilCore {
     return file == null ? null : file.getVirtualFile();
   }
 
+  /** The element's language, else its file's. */
+  public static com.intellij.lang.Language findLanguageFromElement(PsiElement element) {
+    com.intellij.lang.Language language = element.getLanguage();
+    PsiFile file = element.getContainingFile();
+    return language != null || file == null ? language : file.getLanguage();
+  }
+
   public static com.intellij.lang.Language getLanguageAtOffset(PsiFile file, int offset) {
     com.intellij.psi.PsiElement element = file.findElementAt(offset);
     return element != null ? element.getLanguage() : file.getLanguage();

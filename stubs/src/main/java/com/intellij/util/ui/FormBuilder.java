@@ -74,6 +74,11 @@ public class FormBuilder {
     return this;
   }
 
+  public FormBuilder addSeparator() {
+    myPanel.add(new javax.swing.JSeparator());
+    return this;
+  }
+
   public FormBuilder addVerticalGap(int height) {
     myPanel.add(Box.createVerticalStrut(height));
     return this;

@@ -29,6 +29,10 @@ public class JBUI {
     return new java.awt.Insets(top, 0, 0, 0);
   }
 
+  public static java.awt.Insets insetsRight(int right) {
+    return new java.awt.Insets(0, 0, 0, right);
+  }
+
   public static java.awt.Insets insetsLeft(int p0) {
     return new java.awt.Insets(0, p0, 0, 0);
   }

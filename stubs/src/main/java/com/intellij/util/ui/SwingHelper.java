@@ -55,6 +55,30 @@ public final class SwingHelper {
   public static void resizeDialogToFitTextFor(javax.swing.JComponent... components) {
   }
 
+  /** Sets the view's HTML body, in the colour given (null: the view's). */
+  public static void setHtml(JEditorPane pane, String bodyInnerHtml, Color foregroundColor) {
+    if (foregroundColor != null) pane.setForeground(foregroundColor);
+    pane.setText(buildHtml("", bodyInnerHtml == null ? "" : bodyInnerHtml));
+  }
+
+  public static String buildHtml(String headInner, String bodyInner) {
+    return "<html><head>" + headInner + "</head><body>" + bodyInner + "</body></html>";
+  }
+
+  /** Makes a read-only HTML view. */
+  public static class HtmlViewerBuilder {
+    private boolean myCarryTextOver = true;
+
+    public HtmlViewerBuilder setCarryTextOver(boolean carryTextOver) {
+      myCarryTextOver = carryTextOver;
+      return this;
+    }
+
+    public JEditorPane create() {
+      return createHtmlViewer(myCarryTextOver, null, null, null);
+    }
+  }
+
   /** A read-only HTML view in the font and colours given (null: the defaults). */
   public static JEditorPane createHtmlViewer(boolean lineWrap, java.awt.Font font, Color background, Color foreground) {
     JEditorPane pane = new JEditorPane("text/html", "");

@@ -4,6 +4,22 @@ package com.intellij.xml.util;
 import com.intellij.psi.PsiFile;
 
 public class XmlUtil {
+  /** The text with XML's special characters as entity references. */
+  public static String escape(String text) {
+    StringBuilder result = new StringBuilder();
+    for (char c : text.toCharArray()) {
+      switch (c) {
+        case '<' -> result.append("&lt;");
+        case '>' -> result.append("&gt;");
+        case '&' -> result.append("&amp;");
+        case '"' -> result.append("&quot;");
+        case '\'' -> result.append("&apos;");
+        default -> result.append(c);
+      }
+    }
+    return result.toString();
+  }
+
   /** The character an XML character reference stands for ("&lt;", "&#60;", "&#x3c;"); a space for any other. */
   public static char getCharFromEntityRef(String ref) {
     String name = ref.startsWith("&") && ref.endsWith(";") ? ref.substring(1, ref.length() - 1) : ref;

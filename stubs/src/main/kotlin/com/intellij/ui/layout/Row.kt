@@ -9,6 +9,10 @@ open class Row : Cell(), RowBuilder {
   var isCellMode: Boolean = false
     private set
 
+  /** A large gap after the row (the stand-in lays rows out without gaps). */
+  fun largeGapAfter() {
+  }
+
   fun setCellMode(value: Boolean, isVerticalFlow: Boolean, fullWidth: Boolean) {
     isCellMode = value
   }

@@ -13,6 +13,13 @@ public abstract class NodeJsInterpreter {
   /** The name a reference to it stores: a local interpreter's path, a remote one's URL. */
   public abstract @NotNull String getReferenceName();
 
+  /** The kind of interpreter this is. */
+  public abstract @NotNull NodeJsInterpreterType<? extends NodeJsInterpreter> getType();
+
+  public @NotNull NodeJsInterpreterRef toRef() {
+    return NodeJsInterpreterRef.create(this);
+  }
+
   /** The interpreter's version: the one known, else asked of the interpreter; null where it cannot be told. */
   public @NotNull Promise<SemVer> provideCachedVersionOrFetch() {
     return Promises.resolvedPromise(null);

@@ -13,6 +13,8 @@ import java.util.function.Consumer;
 
 /** The choice of a Node.js interpreter: the project's one (unless the field is the project's own setting) or one by its path. */
 public class NodeJsInterpreterField extends JPanel {
+  /** A reference to no interpreter: its name is empty and never resolves. */
+  public static final NodeJsInterpreterRef NO_INTERPRETER_REF = NodeJsInterpreterRef.create((NodeJsInterpreter)null);
   private final Project myProject;
   private final JComboBox<NodeJsInterpreterRef> myComboBox = new JComboBox<>();
   private final List<Consumer<NodeJsInterpreter>> myChangeListeners = new ArrayList<>();

@@ -9,12 +9,17 @@ import com.intellij.lang.ecmascript6.resolve.ES6PsiUtil;
 import com.intellij.lang.javascript.JavaScriptBundle;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
+import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.util.Condition;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.util.PsiUtilCore;
 import com.intellij.util.containers.MultiMap;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,6 +59,14 @@ public class ES6ReferenceExpressionsInfo {
    * the name the code uses) and the elements of its own module, exported or not.
    */
   public static @NotNull ES6ReferenceExpressionsInfo getInfo(@NotNull PsiElement element) {
+    return getInfo(element, null);
+  }
+
+  /**
+   * The same for the code of the element within the range (all of it where none is given); what is declared within the
+   * range (within the element where none is given) is left out.
+   */
+  public static @NotNull ES6ReferenceExpressionsInfo getInfo(@NotNull PsiElement element, @Nullable TextRange range) {
     PsiElement module = ES6PsiUtil.findExternalModule(element);
     Map<ES6ImportPsiUtil.CreateImportExportInfo, PsiElement> imports = new LinkedHashMap<>();
     List<PsiElement> exported = new ArrayList<>();
@@ -62,9 +75,10 @@ public class ES6ReferenceExpressionsInfo {
     List<JSReferenceExpression> references = new ArrayList<>(PsiTreeUtil.findChildrenOfType(element, JSReferenceExpression.class));
     if (element instanceof JSReferenceExpression) references.add((JSReferenceExpression)element);
     for (JSReferenceExpression reference : references) {
+      if (range != null && !range.contains(reference.getTextRange())) continue;
       String name = reference.getReferenceName();
       PsiElement resolved = reference.getQualifier() == null && name != null ? reference.resolve() : null;
-      if (resolved == null || PsiTreeUtil.isAncestor(element, resolved, false)) continue;
+      if (resolved == null || (range == null ? PsiTreeUtil.isAncestor(element, resolved, false) : range.contains(resolved.getTextRange()))) continue;
       if (resolved instanceof ES6ImportExportSpecifierAlias) resolved = resolved.getParent();
       PsiElement target = resolved instanceof ES6ImportExportSpecifier
                           ? JSResolveResult.resolveAny(ES6PsiUtil.resolveSymbolForSpecifier((ES6ImportExportSpecifier)resolved))
@@ -87,6 +101,12 @@ public class ES6ReferenceExpressionsInfo {
       }
     }
     return info;
+  }
+
+  /** The element, or null where it is in a library. */
+  public static @Nullable PsiElement toNullForLibraries(@Nullable PsiElement element) {
+    VirtualFile file = element == null ? null : PsiUtilCore.getVirtualFile(element);
+    return file != null && ProjectFileIndex.getInstance(element.getProject()).isInLibrary(file) ? null : element;
   }
 
   private static boolean isModuleLevel(@NotNull PsiElement element, @NotNull PsiElement module) {

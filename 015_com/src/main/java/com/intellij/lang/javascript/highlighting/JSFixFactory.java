@@ -42,6 +42,17 @@ public class JSFixFactory {
     return new RemoveASTNodeFix(JavaScriptBundle.message(key), start, end);
   }
 
+  /** The fix that removes a variable's redundant initializer. */
+  public com.intellij.codeInspection.LocalQuickFix removeInitializerFix() {
+    return new com.intellij.lang.javascript.validation.fixes.JSRemoveInitializerQuickFix();
+  }
+
+  /** The fix for a value never used: a variable's initializer is removed; assignments and destructurings get none here. */
+  public @org.jetbrains.annotations.Nullable com.intellij.codeInspection.LocalQuickFix removeUnusedAssignmentFix(PsiElement declarationOrAssignment,
+                                                                                                             boolean allInDestructuring) {
+    return declarationOrAssignment instanceof com.intellij.lang.javascript.psi.JSVariable && !allInDestructuring ? removeInitializerFix() : null;
+  }
+
   /** The fix that suppresses the inspection by a "noinspection" comment before the holder of the class around the problem. */
   public com.intellij.codeInspection.SuppressQuickFix suppressByCommentFix(com.intellij.codeInsight.daemon.HighlightDisplayKey key,
       Class<? extends com.intellij.lang.javascript.psi.JSSuppressionHolder> holderClass, String text) {
@@ -141,10 +152,224 @@ public class JSFixFactory {
     return new InsertModifierFix(owner, modifier);
   }
 
-  /** The fix, named by the bundle key, that writes the parameter's type as the text. */
-  public com.intellij.codeInsight.intention.IntentionAction changeTypeFix(com.intellij.lang.javascript.psi.JSParameter parameter,
+  /** The fix, named by the bundle key, that writes the variable's (or parameter's) type, or the function's return type, as the text. */
+  public com.intellij.codeInsight.intention.IntentionAction changeTypeFix(com.intellij.lang.javascript.psi.JSElement element,
                                                                          String typeText, String key) {
-    return new ChangeTypeFix(parameter, typeText, JavaScriptBundle.message(key, typeText));
+    return new ChangeTypeFix(element, typeText, JavaScriptBundle.message(key, typeText));
+  }
+
+  /** The fix that guards the expression by a check of its type (TypeScript's type guards). */
+  public LocalQuickFix createInsertTypeGuardFix(PsiElement expression, com.intellij.lang.javascript.psi.JSType type,
+                                                com.intellij.lang.javascript.ecmascript6.TypeScriptTypeGuardFixHelper.JSTypeGuardFixData data) {
+    return new com.intellij.lang.javascript.validation.fixes.TypeScriptInsertTypeGuardFix(expression, type, data);
+  }
+
+  /** The fix that wraps the primitive value with the type's wrapper. */
+  public LocalQuickFix jsInsertPrimitiveWrapperFix(String type, JSExpression expression) {
+    return new com.intellij.lang.javascript.validation.fixes.JSInsertPrimitiveWrapperFix(type, expression);
+  }
+
+  /** The fix that writes {@code await} before the expression; the flag is not read. */
+  public LocalQuickFix createInsertAwaitFix(JSExpression expression, boolean flag) {
+    return new Fix(expression, JavaScriptBundle.message("javascript.fix.insert.await"), e -> {
+      boolean plain = e instanceof com.intellij.lang.javascript.psi.JSCallExpression || e instanceof com.intellij.lang.javascript.psi.JSReferenceExpression;
+      e.replace(com.intellij.lang.javascript.psi.impl.JSPsiElementFactory.createJSExpression(
+        "await " + (plain ? e.getText() : "(" + e.getText() + ")"), e));
+    });
+  }
+
+  /** The fix that wraps the written type as the argument of the generic type of the name ({@code T} to {@code Promise<T>}). */
+  public LocalQuickFix createWrapWithGenericTypeFix(String name, com.intellij.lang.javascript.psi.ecma6.TypeScriptType type) {
+    return new Fix(type, JavaScriptBundle.message("javascript.fix.wrap.with.generic.type", name + "<" + type.getText() + ">"),
+                   e -> replaceType(e, name + "<" + e.getText() + ">"));
+  }
+
+  /** The fix that adds the properties of the expected type that the object literal lacks (the optional ones too where asked), as undefined. */
+  public LocalQuickFix createImplementMembersFix(JSExpression literal, boolean includeOptional) {
+    return new Fix(literal, JavaScriptBundle.message(includeOptional ? "javascript.fix.implement.members" : "javascript.fix.implement.members.required"), e -> {
+      com.intellij.lang.javascript.psi.JSObjectLiteralExpression object = (com.intellij.lang.javascript.psi.JSObjectLiteralExpression)e;
+      com.intellij.lang.javascript.psi.JSType expected = com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory.findExpectedType(
+        object, com.intellij.lang.javascript.psi.JSExpectedTypeKind.CONTEXTUAL);
+      if (expected == null) return;
+      List<String> text = new ArrayList<>();
+      for (com.intellij.lang.javascript.psi.JSProperty property : object.getProperties()) text.add(property.getText());
+      for (com.intellij.lang.javascript.psi.JSRecordType.PropertySignature signature : expected.asRecordType().getProperties()) {
+        if ((includeOptional || !signature.isOptional()) && object.findProperty(signature.getMemberName()) == null) {
+          text.add(signature.getMemberName() + ": undefined");
+        }
+      }
+      e.replace(com.intellij.lang.javascript.psi.impl.JSPsiElementFactory.createJSExpression("{" + String.join(", ", text) + "}", e));
+    });
+  }
+
+  /** The fix that declares the object literal's named properties, typed as their values, in the class or interface. */
+  public LocalQuickFix createAddTypeMembersByLiteralFix(com.intellij.lang.javascript.psi.JSObjectLiteralExpression literal, List<String> names,
+                                                        com.intellij.lang.javascript.psi.ecmal4.JSClass target) {
+    return new Fix(literal, JavaScriptBundle.message("javascript.fix.add.members.to.type", String.join(", ", names), target.getName()), e -> {
+      List<PsiElement> members = new ArrayList<>();
+      for (String name : names) {
+        com.intellij.lang.javascript.psi.JSProperty property = ((com.intellij.lang.javascript.psi.JSObjectLiteralExpression)e).findProperty(name);
+        com.intellij.lang.javascript.psi.JSType type = property == null ? null : property.getJSType();
+        members.add(JSChangeUtil.createClassMemberPsiFromTextWithContext(
+          name + ": " + (type == null ? "any" : type.getTypeText(com.intellij.lang.javascript.psi.JSType.TypeTextFormat.CODE)) + ";", target,
+          com.intellij.lang.javascript.psi.JSElement.class));
+      }
+      com.intellij.lang.javascript.refactoring.memberPullUp.JSPullUpHelper.addMember(target, members, "  ");
+    });
+  }
+
+  /** The fix that writes a constructor into the class that takes the call's arguments. */
+  public LocalQuickFix createConstructorFix(com.intellij.lang.javascript.psi.JSCallExpression call, com.intellij.lang.javascript.psi.ecmal4.JSClass target) {
+    return new Fix(call, JavaScriptBundle.message("javascript.fix.create.constructor", target.getName()), e -> {
+      com.intellij.lang.javascript.psi.JSCallExpression c = (com.intellij.lang.javascript.psi.JSCallExpression)e;
+      List<String> names = new ArrayList<>();
+      for (JSExpression argument : c.getArguments()) names.add(parameterName(argument, names.size(), names, target));
+      com.intellij.lang.javascript.psi.JSFunction constructor = JSChangeUtil.createClassMemberPsiFromTextWithContext(
+        "constructor(" + String.join(", ", names) + ") {\n}", target, com.intellij.lang.javascript.psi.JSFunction.class);
+      com.intellij.lang.javascript.refactoring.memberPullUp.JSPullUpHelper.addMember(target, java.util.List.of(constructor), "  ");
+    });
+  }
+
+  /** The fix that fills the call's empty argument list with the names of the called function's parameters. */
+  public LocalQuickFix createArgumentStubsFix(com.intellij.lang.javascript.psi.JSCallExpression call) {
+    return new Fix(call, JavaScriptBundle.message("javascript.fix.create.argument.stubs"), e -> {
+      com.intellij.lang.javascript.psi.JSCallExpression c = (com.intellij.lang.javascript.psi.JSCallExpression)e;
+      com.intellij.psi.PsiReference reference = c.getMethodExpression() == null ? null : c.getMethodExpression().getReference();
+      com.intellij.lang.javascript.psi.JSFunction function = com.intellij.lang.javascript.psi.impl.JSPsiImplUtils.getPossibleFunction(
+        reference == null ? null : reference.resolve());
+      if (function == null || c.getArgumentList() == null) return;
+      List<String> names = new ArrayList<>();
+      for (com.intellij.lang.javascript.psi.JSParameterListElement parameter : function.getParameters()) {
+        if (!parameter.isOptional() && !parameter.isRest()) names.add(parameter.getName());
+      }
+      JSExpression stub = com.intellij.lang.javascript.psi.impl.JSPsiElementFactory.createJSExpression("f(" + String.join(", ", names) + ")", c);
+      if (stub instanceof com.intellij.lang.javascript.psi.JSCallExpression && ((com.intellij.lang.javascript.psi.JSCallExpression)stub).getArgumentList() != null) {
+        c.getArgumentList().replace(((com.intellij.lang.javascript.psi.JSCallExpression)stub).getArgumentList());
+      }
+    });
+  }
+
+  /**
+   * The fix that changes the function's parameters to those the call gives it: the parameters at the arguments' places
+   * stay, those past the arguments go, and each further argument gets a new parameter (named as the argument where it
+   * is a name, typed as it where the dialect has types); the other calls get {@code undefined} for it.
+   */
+  public LocalQuickFix changeSignatureFix(com.intellij.lang.javascript.psi.JSFunction function, com.intellij.lang.javascript.psi.JSArgumentList arguments) {
+    return new Fix(function, JavaScriptBundle.message("javascript.fix.change.signature", function.getName()), e -> {
+      com.intellij.lang.javascript.psi.JSFunction f = (com.intellij.lang.javascript.psi.JSFunction)e;
+      com.intellij.lang.javascript.psi.JSParameterListElement[] old = f.getParameters();
+      JSExpression[] given = arguments.getArguments();
+      boolean typed = com.intellij.lang.javascript.DialectDetector.hasFeature(f, com.intellij.lang.javascript.dialects.JSLanguageFeature.TYPES);
+      List<String> names = new ArrayList<>();
+      List<com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo> infos = new ArrayList<>();
+      for (int i = 0; i < given.length; i++) {
+        if (i < old.length) {
+          infos.add(com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo.build(old[i], i));
+          names.add(old[i].getName());
+          continue;
+        }
+        com.intellij.lang.javascript.psi.JSType type = typed ? com.intellij.lang.javascript.psi.resolve.JSResolveUtil.getExpressionJSType(given[i]) : null;
+        String name = parameterName(given[i], i, names, f);
+        names.add(name);
+        infos.add(new com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo(
+          name, type == null ? null : type.getTypeText(com.intellij.lang.javascript.psi.JSType.TypeTextFormat.CODE), null, "undefined", -1));
+      }
+      com.intellij.lang.javascript.refactoring.changeSignature.JSChangeSignatureProcessor processor =
+        new com.intellij.lang.javascript.refactoring.changeSignature.JSChangeSignatureProcessor(
+          f, null, f.getName(), null, infos.toArray(new com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo[0]),
+          java.util.Collections.emptySet(), java.util.Collections.emptySet());
+      processor.setCallFilter(call -> call.getArgumentList() != arguments);
+      processor.run();
+    });
+  }
+
+  /** The fix that changes the types of the named parameters and, where given, the return type of the function. */
+  public LocalQuickFix changeSignatureFix(com.intellij.lang.javascript.psi.JSFunction function, java.util.Map<String, String> parameterTypes,
+                                          String returnType) {
+    return new Fix(function, JavaScriptBundle.message("javascript.fix.change.signature", function.getName()), e -> {
+      com.intellij.lang.javascript.psi.JSFunction f = (com.intellij.lang.javascript.psi.JSFunction)e;
+      new com.intellij.lang.javascript.refactoring.changeSignature.JSChangeSignatureProcessor(
+        f, null, f.getName(), returnType,
+        com.intellij.lang.javascript.refactoring.changeSignature.JSMethodDescriptor.getParameters(f, parameterTypes)
+          .toArray(new com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo[0]),
+        java.util.Collections.emptySet(), java.util.Collections.emptySet()).run();
+    });
+  }
+
+  /**
+   * The fix for a call in a function (the container) that delegates to another: the container takes the parameters of
+   * the function called (those of its own with the same name stay where its callers give them), and the call passes them on.
+   */
+  public LocalQuickFix changeSignatureWithDelegationUpdateFix(com.intellij.lang.javascript.psi.JSFunction container,
+                                                             com.intellij.lang.javascript.psi.JSFunction from,
+                                                             com.intellij.lang.javascript.psi.JSCallExpression call) {
+    return new Fix(container, JavaScriptBundle.message("javascript.fix.change.signature", container.getName()), e -> {
+      com.intellij.lang.javascript.psi.JSFunction f = (com.intellij.lang.javascript.psi.JSFunction)e;
+      com.intellij.lang.javascript.psi.JSParameterListElement[] own = f.getParameters();
+      List<com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo> infos = new ArrayList<>();
+      List<String> names = new ArrayList<>();
+      for (com.intellij.lang.javascript.psi.JSParameterListElement parameter : from.getParameters()) {
+        int oldIndex = -1;
+        for (int i = 0; i < own.length; i++) if (java.util.Objects.equals(own[i].getName(), parameter.getName())) oldIndex = i;
+        com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo built =
+          com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo.build(parameter, oldIndex);
+        infos.add(oldIndex >= 0 ? built : new com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo(
+          built.getName(), built.getTypeText(), null, "undefined", -1));
+        names.add(parameter.getName());
+      }
+      new com.intellij.lang.javascript.refactoring.changeSignature.JSChangeSignatureProcessor(
+        f, null, f.getName(), null, infos.toArray(new com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo[0]),
+        java.util.Collections.emptySet(), java.util.Collections.emptySet()).run();
+      JSExpression passed = com.intellij.lang.javascript.psi.impl.JSPsiElementFactory.createJSExpression("f(" + String.join(", ", names) + ")", call);
+      if (call.isValid() && call.getArgumentList() != null && passed instanceof com.intellij.lang.javascript.psi.JSCallExpression) {
+        call.getArgumentList().replace(((com.intellij.lang.javascript.psi.JSCallExpression)passed).getArgumentList());
+      }
+    });
+  }
+
+  /** A parameter's name for the argument: the argument's name where it is an unqualified one, else {@code p} and its place, not one of the names taken. */
+  private static String parameterName(JSExpression argument, int index, List<String> taken, PsiElement context) {
+    String name = argument instanceof com.intellij.lang.javascript.psi.JSReferenceExpression &&
+                  ((com.intellij.lang.javascript.psi.JSReferenceExpression)argument).getQualifier() == null
+                  ? ((com.intellij.lang.javascript.psi.JSReferenceExpression)argument).getReferenceName() : null;
+    if (name == null || taken.contains(name)) name = "p" + (index + 1);
+    while (taken.contains(name)) name += "_";
+    return name;
+  }
+
+  /** Replaces the written type by the type of the text, parsed in its context. */
+  private static void replaceType(PsiElement typeElement, String typeText) {
+    ASTNode statement = JSChangeUtil.createStatementFromTextWithContext("let a: " + typeText + ";", typeElement);
+    JSVariable variable = statement == null ? null : com.intellij.psi.util.PsiTreeUtil.findChildOfType(statement.getPsi(), JSVariable.class);
+    PsiElement newType = variable == null ? null : variable.getTypeElement();
+    if (newType != null) typeElement.replace(newType);
+  }
+
+  /** A fix over an element: the action's text and what it does to the element. */
+  private static final class Fix extends LocalQuickFixAndIntentionActionOnPsiElement {
+    private final String myText;
+    private final java.util.function.Consumer<PsiElement> myAction;
+
+    Fix(PsiElement element, String text, java.util.function.Consumer<PsiElement> action) {
+      super(element);
+      myText = text;
+      myAction = action;
+    }
+
+    @Override
+    public String getText() {
+      return myText;
+    }
+
+    @Override
+    public String getFamilyName() {
+      return myText;
+    }
+
+    @Override
+    public void invoke(Project project, PsiFile file, Editor editor, PsiElement startElement, PsiElement endElement) {
+      myAction.accept(startElement);
+    }
   }
 
   private static class InsertModifierFix extends LocalQuickFixAndIntentionActionOnPsiElement {
@@ -219,13 +444,23 @@ public class JSFixFactory {
 
     @Override
     public void invoke(Project project, PsiFile file, Editor editor, PsiElement startElement, PsiElement endElement) {
-      PsiElement typeElement = ((com.intellij.lang.javascript.psi.JSParameter)startElement).getTypeElement();
-      if (typeElement == null) return;
-      ASTNode statement = JSChangeUtil.createStatementFromTextWithContext("let a: " + myTypeText + ";", startElement);
-      com.intellij.lang.javascript.psi.JSVariable variable = statement == null ? null :
-        com.intellij.psi.util.PsiTreeUtil.findChildOfType(statement.getPsi(), com.intellij.lang.javascript.psi.JSVariable.class);
+      boolean function = startElement instanceof com.intellij.lang.javascript.psi.JSFunction;
+      PsiElement typeElement = function ? ((com.intellij.lang.javascript.psi.JSFunction)startElement).getReturnTypeElement()
+                                        : ((JSVariable)startElement).getTypeElement();
+      if (typeElement != null) {
+        replaceType(typeElement, myTypeText);
+        return;
+      }
+      // no type written: one is put after the parameter list or the variable's name
+      PsiElement anchor = function ? ((com.intellij.lang.javascript.psi.JSFunction)startElement).getParameterList()
+                                   : ((JSVariable)startElement).getNameIdentifier();
+      ASTNode statement = anchor == null ? null : JSChangeUtil.createStatementFromTextWithContext("let a: " + myTypeText + ";", startElement);
+      JSVariable variable = statement == null ? null : com.intellij.psi.util.PsiTreeUtil.findChildOfType(statement.getPsi(), JSVariable.class);
       PsiElement newType = variable == null ? null : variable.getTypeElement();
-      if (newType != null) typeElement.replace(newType);
+      if (newType == null) return;
+      PsiElement colon = newType.getPrevSibling();
+      while (colon != null && !":".equals(colon.getText())) colon = colon.getPrevSibling();
+      if (colon != null) anchor.getParent().addRangeAfter(colon, newType, anchor);
     }
   }
 

@@ -15,6 +15,11 @@ public interface JSCallExpression extends JSCallLikeExpression, JSImplicitElemen
   /** The arguments in their order; empty where there are none. */
   JSExpression[] getArguments();
 
+  /** Whether it is an optional call, {@code f?.()}. */
+  default boolean isElvis() {
+    return getNode().findChildByType(com.intellij.lang.javascript.JSTokenTypes.ELVIS) != null;
+  }
+
   /** The arguments with their parentheses; null where they are missing. */
   default @Nullable JSArgumentList getArgumentList() {
     for (PsiElement child : getChildren()) {

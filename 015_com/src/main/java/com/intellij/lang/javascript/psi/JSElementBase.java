@@ -42,8 +42,9 @@ public interface JSElementBase extends JSQualifiedNamedElement, JSAttributeListO
     return !com.intellij.lang.javascript.DialectDetector.isTypeScript(this);
   }
 
+  /** Whether a documentation comment ({@code /** ... *}{@code /}) is written for it. */
   default boolean hasJSDoc() {
-    return false;
+    return com.intellij.lang.javascript.documentation.JSDocumentationUtils.findDocComment(this) != null;
   }
 
   default @NotNull ClassOrInterface isClassOrInterface() {

@@ -70,6 +70,14 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSElement(node);
   }
 
+  public void visitJSFile(JSFile file) {
+    visitFile(file);
+  }
+
+  public void visitJSEmbeddedContent(JSEmbeddedContent embeddedContent) {
+    visitJSElement(embeddedContent);
+  }
+
   public void visitJSReturnStatement(JSReturnStatement node) {
     visitJSStatement(node);
   }
@@ -368,6 +376,10 @@ public class JSElementVisitor extends PsiElementVisitor {
 
   public void visitTypeScriptMappedTypeParameter(com.intellij.lang.javascript.psi.ecma6.TypeScriptMappedTypeParameter node) {
     visitJSElement(node);
+  }
+
+  public void visitTypeScriptCastExpression(com.intellij.lang.javascript.psi.ecma6.TypeScriptCastExpression node) {
+    visitJSExpression(node);
   }
 
   public void visitTypeScriptImportStatement(com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement node) {

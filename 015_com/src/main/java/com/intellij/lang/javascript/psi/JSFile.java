@@ -17,6 +17,11 @@ public interface JSFile extends PsiFile, JSExecutionScope {
 
   @NotNull ModuleStatus getModuleStatus();
 
+  /** A file of the predefined (core) libraries, not the project's code. */
+  default boolean isPredefined() {
+    return com.intellij.lang.javascript.library.JSCorePredefinedLibrariesProvider.isLibraryElement(this);
+  }
+
   /** A CommonJS module: it exports through {@code exports} or {@code module.exports}, or requires others. */
   default boolean isCommonJSModule() {
     ModuleStatus status = getModuleStatus();

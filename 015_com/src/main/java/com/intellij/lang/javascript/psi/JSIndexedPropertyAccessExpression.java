@@ -6,5 +6,10 @@ import org.jetbrains.annotations.Nullable;
 public interface JSIndexedPropertyAccessExpression extends JSQualifiedExpression, JSElvisOwner {
   @Nullable JSExpression getQualifier();
 
+  /** The expression indexed, as {@link #getQualifier()}. */
+  default @Nullable JSExpression getQualifier_2() {
+    return getQualifier();
+  }
+
   @Nullable JSExpression getIndexExpression();
 }

@@ -45,6 +45,10 @@ public interface JSLiteralExpression extends JSExpression {
     return kind == JSLiteralExpressionKind.TRUE || kind == JSLiteralExpressionKind.FALSE;
   }
 
+  default boolean isNullLiteral() {
+    return getExpressionKind(false) == JSLiteralExpressionKind.NULL;
+  }
+
   default boolean isRegExpLiteral() {
     return getExpressionKind(false) == JSLiteralExpressionKind.REGEXP;
   }

@@ -4,6 +4,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** A parameter as a function's signature sees it: its name, its type and whether it is optional or a rest one. */
 public interface JSParameterItem {
+  JSParameterItem[] EMPTY_ARRAY = new JSParameterItem[0];
+
   @Nullable String getName();
 
   /** The type as declared, without the array of a rest parameter; by default its decorator's. */

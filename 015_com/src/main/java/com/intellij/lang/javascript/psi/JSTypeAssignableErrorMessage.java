@@ -2,9 +2,11 @@ package com.intellij.lang.javascript.psi;
 
 import com.intellij.lang.javascript.JavaScriptBundle;
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ProcessingContext;
+import com.intellij.util.containers.ContainerUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -21,7 +23,12 @@ public interface JSTypeAssignableErrorMessage {
   @NotNull String getText();
 
   /** The range to report in the checked element, null for the whole element. */
-  default @Nullable TextRange getRangeInElement(@NotNull PsiElement element) {
+  default @Nullable TextRange getCustomErrorRange(@NotNull PsiElement element) {
+    return null;
+  }
+
+  /** The bundle key of the message and its arguments as text, null where it has none. */
+  default @Nullable Pair<String, String[]> getProblemKeyAndArgs() {
     return null;
   }
 
@@ -47,8 +54,13 @@ public interface JSTypeAssignableErrorMessage {
       }
 
       @Override
-      public @Nullable TextRange getRangeInElement(@NotNull PsiElement element) {
+      public @Nullable TextRange getCustomErrorRange(@NotNull PsiElement element) {
         return range.apply(element);
+      }
+
+      @Override
+      public Pair<String, String[]> getProblemKeyAndArgs() {
+        return Pair.create(key, ContainerUtil.map2Array(params, String.class, String::valueOf));
       }
     });
   }

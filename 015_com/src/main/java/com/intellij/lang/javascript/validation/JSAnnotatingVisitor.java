@@ -29,6 +29,16 @@ public abstract class JSAnnotatingVisitor extends JSElementVisitor {
   /** The registered highlighter of the element's language, when it is a JavaScript one; colours of the dialects' own. */
   protected final JSHighlighter myHighlighter;
 
+  /** Whether the ActionScript class is marked {@code [Bindable]}. */
+  public static boolean isBindable(@NotNull JSClass jsClass) {
+    com.intellij.lang.javascript.psi.ecmal4.JSAttributeList list = jsClass.getAttributeList();
+    if (list == null) return false;
+    for (com.intellij.lang.javascript.psi.ecmal4.JSAttribute attribute : list.getAttributes()) {
+      if ("Bindable".equals(attribute.getName())) return true;
+    }
+    return false;
+  }
+
   protected JSAnnotatingVisitor(@NotNull PsiElement psiElement, @NotNull AnnotationHolder holder) {
     myHolder = holder;
     myProblemReporter = createProblemReporter(psiElement);

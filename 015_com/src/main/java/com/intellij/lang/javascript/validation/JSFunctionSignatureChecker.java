@@ -115,7 +115,7 @@ public abstract class JSFunctionSignatureChecker extends JSElementVisitor {
         if (methodExpression instanceof JSReferenceExpression) {
           // For a field, the type is narrowed by the type guards in effect at the call's method
           // expression.
-          jsType = JSTypeGuardEvaluator.applyToExpressionType(jsType, methodExpression, element, new JSEvaluateContext(methodExpression.getContainingFile()));
+          jsType = JSTypeGuardEvaluator.applyToExpressionType(jsType, (JSReferenceExpression)methodExpression, element, new JSEvaluateContext(methodExpression.getContainingFile()));
         }
       }
 

@@ -149,7 +149,7 @@ public class JSTypeInspectionVisitor extends JSElementVisitor {
     // Type-guard narrowing is applied only when the callee resolves to exactly one element.
     PsiElement resolveElem = results.length == 1 ? results[0].getElement() : null;
     if (expression instanceof JSReferenceExpression && resolveElem != null) {
-      type = JSTypeGuardEvaluator.applyToExpressionType(type, expression, resolveElem, new JSEvaluateContext(expression.getContainingFile()));
+      type = JSTypeGuardEvaluator.applyToExpressionType(type, (JSReferenceExpression)expression, resolveElem, new JSEvaluateContext(expression.getContainingFile()));
     }
     // An untyped parameter outside TypeScript gives no type information, so the call is not
     // reported.

@@ -103,7 +103,7 @@ public class TypeScriptTypeChecker extends JSTypeChecker {
       if (parent instanceof TypeScriptVariable &&
           ((TypeScriptVariable)parent).getInitializer() == expression) {
 
-        TypeScriptType typeElement = ((TypeScriptVariable)parent).getTypeElement();
+        PsiElement typeElement = ((TypeScriptVariable)parent).getTypeElement();
 
         // Whitespace is ignored, so an annotation such as "unique  symbol" also matches.
         if (typeElement instanceof TypeScriptSingleType &&

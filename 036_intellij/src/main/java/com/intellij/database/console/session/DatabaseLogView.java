@@ -78,11 +78,12 @@ public abstract class DatabaseLogView<T extends DataRequest.OwnerEx> implements 
 
   @Override
   public boolean isValid() {
-    return !myDisposed && myTarget.isValid();
+    // not the target's validity: a console asks its view (a cycle)
+    return !myDisposed;
   }
 
   @Override
-  public @Nullable RunnerLayoutUi getUi() {
+  public RunnerLayoutUi getUi() {
     return myUi;
   }
 

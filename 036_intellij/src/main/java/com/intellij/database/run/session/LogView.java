@@ -10,7 +10,7 @@ public interface LogView<O> {
   boolean isValid();
 
   /** Its tabs: the log, results, plans; null until it is first shown. */
-  @Nullable RunnerLayoutUi getUi();
+  RunnerLayoutUi getUi();
 
   @NotNull Promise<Void> show(boolean activate, boolean focus);
 

@@ -9,14 +9,21 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The SQL code style: letter case of keywords, types and identifiers, and identifier quoting. A case option holds the
- * index of its {@link Case}.
+ * The SQL code style: letter case of keywords, types and identifiers, and identifier quoting. A case option holds its
+ * code: 0 as written, 1 lower, 2 upper, 3 as keywords, 4 as identifiers, 5 title (as the pre-formatter reads them).
  */
 public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
-  public int KEYWORD_CASE = Case.MIXED.ordinal();
-  public int IDENTIFIER_CASE = Case.MIXED.ordinal();
-  public int QUOTED_IDENTIFIER_CASE = Case.EXACT.ordinal();
-  public int TYPE_CASE = Case.MIXED.ordinal();
+  public int KEYWORD_CASE = 0;
+  public int IDENTIFIER_CASE = 0;
+  public int QUOTED_IDENTIFIER_CASE = 0;
+  public int TYPE_CASE = 0;
+  public int CUSTOM_TYPE_CASE = 4;
+  public int ALIAS_CASE = 4;
+  public int BUILT_IN_CASE = 3;
+  public boolean ORIGINAL_CASE = false;
+  /** This style defers to the general SQL style; formatting is off. */
+  public boolean USE_GENERAL_STYLE = false;
+  public boolean DISABLE_FORMATTING = false;
   /** 2 quotes every identifier. */
   public int QUOTE_IDENTIFIER = 0;
   /**
@@ -121,6 +128,43 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
   public boolean CORTEGE_SPACE_BEFORE_L_PAREN = false;
   public boolean CORTEGE_SPACE_BEFORE_COMMA = false;
   public boolean CORTEGE_SPACE_AFTER_COMMA = true;
+  public boolean CORTEGE_COMMA_1ST = false;
+  public int SUBQUERY_OPENING = 1;
+  public int SUBQUERY_CLOSING = 1;
+  public boolean SUBQUERY_PAR_SPACE_INSIDE = false;
+  public int EXPR_SPACE_AROUND_OPERATOR = 1;
+  public boolean EXPR_BINARY_OP_ALIGN = false;
+  public boolean EXPR_SPACE_WITHIN_PARENTHESES = false;
+  public boolean EXPR_CALL_SPACE_INSIDE_PARENTHESES = false;
+  public boolean EXPR_CALL_SPACE_BEFORE_COMMA = false;
+  public boolean EXPR_CALL_SPACE_AFTER_COMMA = true;
+  public int TABLE_ALTER_INSTRUCTION_WRAP = 0;
+  public boolean TABLE_ALTER_INSTRUCTION_ALIGN = false;
+  public boolean CONSTRAINT_WRAP_1 = true;
+  public boolean CONSTRAINT_WRAP_2 = true;
+  public boolean CONSTRAINT_WRAP_3 = true;
+  public boolean CONSTRAINT_WRAP_4 = true;
+  public boolean POST_OPT_WRAP_1 = true;
+  public boolean POST_OPT_WRAP_2 = false;
+  public boolean POST_OPT_INDENT = true;
+  public boolean POST_OPT_ALIGN = false;
+  public boolean VIEW_WRAP_AS = false;
+  public boolean VIEW_WRAP_QUERY = true;
+  public int CREATE_SCHEMA_BLANK_LINES_MIN = 1;
+  public int CREATE_SCHEMA_BLANK_LINES_MAX = 2;
+  public boolean CREATE_SCHEMA_CONTENT_INDENT = true;
+  public boolean NEW_LINE_AROUND_SEMICOLON = false;
+  public boolean IMP_COMMON_WRAP_EVERY_STATEMENT = true;
+  public boolean IMP_IF_THEN_WRAP_THEN = true;
+  public boolean IMP_IF_THEN_INDENT_THEN_ELSE = true;
+  public boolean IMP_IF_THEN_WRAP_ELSE = true;
+  public boolean IMP_IF_THEN_WRAP_INNER = true;
+  public boolean IMP_IF_THEN_INDENT_END = false;
+  public boolean IMP_IF_THEN_COLLAPSE = false;
+  public boolean IMP_LOOP_LOOP_WRAP = true;
+  public boolean IMP_LOOP_LOOP_INDENT = true;
+  public boolean IMP_LOOP_END_INDENT = false;
+  public boolean IMP_LOOP_COLLAPSE = false;
 
   private final CommonCodeStyleSettings.IndentOptions myIndentOptions = new CommonCodeStyleSettings.IndentOptions();
 
@@ -134,19 +178,52 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
   }
 
   public @NotNull Case getKeywordCase() {
-    return Case.values()[KEYWORD_CASE];
+    return caseOf(KEYWORD_CASE == 3 ? 0 : KEYWORD_CASE, Case.MIXED);
   }
 
   public @NotNull Case getIdentifierCase() {
-    return Case.values()[IDENTIFIER_CASE];
+    return caseOf(IDENTIFIER_CASE == 4 ? 0 : IDENTIFIER_CASE, Case.MIXED);
   }
 
   public @NotNull Case getQuotedIdentifierCase() {
-    return Case.values()[QUOTED_IDENTIFIER_CASE];
+    return caseOf(QUOTED_IDENTIFIER_CASE, Case.EXACT);
   }
 
   public @NotNull Case getBuiltInTypeCase() {
-    return Case.values()[TYPE_CASE];
+    return caseOf(TYPE_CASE, Case.MIXED);
+  }
+
+  /** The case of a case option's code; {@code asWritten} for 0. */
+  private @NotNull Case caseOf(int code, @NotNull Case asWritten) {
+    switch (code) {
+      case 1: return Case.LOWER;
+      case 2: return Case.UPPER;
+      case 3: return getKeywordCase();
+      case 4: return getIdentifierCase();
+      case 5: return Case.TITLE;
+      default: return asWritten;
+    }
+  }
+
+  /** Whether a dialect's style hides that option (the SQL style shows every one). */
+  public boolean isSettingHidden(@NotNull String fieldName) {
+    return false;
+  }
+
+  /** Whether identifiers may be quoted in brackets, or in grave accents (the SQL style allows every quote). */
+  public boolean quotationSupportBrackets() {
+    return true;
+  }
+
+  public boolean quotationSupportGraveAccent() {
+    return true;
+  }
+
+  private boolean myManuallyChanged;
+
+  /** Marks the settings as changed by hand on the settings page. */
+  public void manuallyChanged() {
+    myManuallyChanged = true;
   }
 
   /** The quote characters that {@link #QUOTE_TYPE} prefers, in order; null for the DBMS's own. */

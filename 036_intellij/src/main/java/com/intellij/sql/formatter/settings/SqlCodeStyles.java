@@ -33,4 +33,9 @@ public final class SqlCodeStyles {
   public static @NotNull SqlCodeStyleSettings getSqlSettings(@NotNull com.intellij.psi.PsiFile file) {
     return getSqlSettings(file.getProject(), file.getLanguage());
   }
+
+  /** The SQL settings of that language (a dialect, or SQL) in these code style settings. */
+  public static @NotNull SqlCodeStyleSettings pickSqlSettings(@NotNull CodeStyleSettings settings, @Nullable Language language) {
+    return getSqlSettings(settings, language);
+  }
 }

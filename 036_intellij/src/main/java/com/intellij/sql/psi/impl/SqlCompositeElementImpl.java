@@ -25,7 +25,8 @@ import org.jetbrains.annotations.Nullable;
  * Base PSI node for composite SQL elements; it also acts as its own implicit-declarations
  * provider, contributing nothing by default.
  */
-public class SqlCompositeElementImpl extends CompositePsiElement implements SqlCompositeElement, SqlImplicitDeclarationsProvider {
+public class SqlCompositeElementImpl extends CompositePsiElement implements SqlCompositeElement, SqlImplicitDeclarationsProvider,
+                                                                            com.intellij.database.model.DasScopeAware {
   /**
    * Marker subclass: only adds the IsExternal interface, so callers can tell these nodes apart by
    * type.
@@ -113,6 +114,15 @@ public class SqlCompositeElementImpl extends CompositePsiElement implements SqlC
                                      @NotNull PsiElement place) {
     // The true flag is handed to the shared default declaration walk.
     return SqlImplUtil.processDeclarationsDefault(this, true, processor, state, lastParent, place);
+  }
+
+  /** A resolve walk's scope (h71b): an SQL walk's processor is offered the declarations as above; another's, none. */
+  @Override
+  public boolean processDeclarations(@NotNull com.intellij.database.model.DasScopeProcessor processor,
+                                     @NotNull ResolveState state,
+                                     @Nullable PsiElement lastParent,
+                                     @NotNull PsiElement place) {
+    return !(processor instanceof SqlScopeProcessor) || processDeclarations((SqlScopeProcessor)processor, state, lastParent, place);
   }
 
   @Override

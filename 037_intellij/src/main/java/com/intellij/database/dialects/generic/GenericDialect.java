@@ -29,6 +29,12 @@ public class GenericDialect extends AbstractDatabaseDialect implements DatabaseD
     return "Generic";
   }
 
+  /** Standard SQL's {@code WITH name AS (query) ...} (h71b). */
+  @Override
+  public boolean supportsCommonTableExpression() {
+    return true;
+  }
+
   /** Standard SQL's {@code DROP SEQUENCE name}. */
   @Override
   public @NotNull DdlBuilder sqlDropSequence(@NotNull DdlBuilder builder, @NotNull DasObject sequence, boolean checkExistence) {

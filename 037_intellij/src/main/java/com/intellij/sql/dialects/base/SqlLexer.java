@@ -157,4 +157,19 @@ public class SqlLexer extends LexerBase {
     myTokenEnd = end;
     myTokenType = type;
   }
+
+  /**
+   * Registers a dialect's keyword tokens by their text, so that the registry's lookups by text find them (the function
+   * table's names are no tokens of their own here).
+   */
+  public static void initTokens(@NotNull com.intellij.sql.dialects.SqlLanguageDialectEx.BuiltinFunctions functions,
+                                @NotNull TokenClasses classes) {
+    for (IElementType type : classes.all.getTypes()) com.intellij.sql.util.SqlTokenRegistry.registerToken(type);
+  }
+
+  /** Whether the raw data of a {@code COPY ... FROM STDIN} is complete: it ends with the end-of-data line {@code \.}. */
+  public static boolean isValidRawCopyToken(@NotNull CharSequence text) {
+    String data = text.toString().stripTrailing();
+    return data.equals("\\.") || data.endsWith("\n\\.");
+  }
 }

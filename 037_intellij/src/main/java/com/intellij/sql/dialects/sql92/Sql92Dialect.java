@@ -109,7 +109,7 @@ public class Sql92Dialect extends SqlLanguageDialectEx {
   }
 
   /** The keyword tokens of the dialect's lexer. */
-  public @NotNull TokenSet getKeywords() {
+  public @NotNull TokenSet getKeywordTokens() {
     return LazyData.ourClasses.all;
   }
 }

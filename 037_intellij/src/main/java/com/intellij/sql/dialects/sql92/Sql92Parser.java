@@ -29,6 +29,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   static final IElementType SQL_CASE_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_CASE_EXPRESSION");
   static final IElementType SQL_UNIQUE_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_UNIQUE_KEY_DEFINITION");
   static final IElementType SQL_FOREIGN_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_FOREIGN_KEY_DEFINITION");
+  static final IElementType SQL_COLUMN_ALIAS_LIST = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_LIST");
+  static final IElementType SQL_COLUMN_ALIAS_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_DEFINITION");
 
   private static final TokenSet IDENTIFIERS = TokenSet.create(SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED);
   private static final TokenSet COMPARISONS = TokenSet.create(SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2,
@@ -38,9 +40,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   private static final TokenSet JOIN_STARTS = TokenSet.create(SQL92_JOIN, SQL92_INNER, SQL92_LEFT, SQL92_RIGHT, SQL92_FULL,
     SQL92_CROSS, SQL92_NATURAL);
 
-  private PsiBuilder b;
+  protected PsiBuilder b;
   /** Set where a statement's part is missing (its error made): the statement's rules stop and close their nodes. */
   private boolean myFailed;
+  /** Where a statement after a WITH clause starts (before the clause), taken by the DML rule that follows it. */
+  private PsiBuilder.Marker myWithStart;
 
   @Override
   public ASTNode parse(IElementType root, PsiBuilder builder) {
@@ -56,6 +60,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   private boolean statement() {
     IElementType t = b.getTokenType();
+    if (t == SQL92_WITH) return withStatement();
     if (t == SQL92_SELECT || t == SqlTokens.SQL_LEFT_PAREN) return selectStatement();
     if (t == SQL92_INSERT) return insertStatement();
     if (t == SQL92_UPDATE) return updateStatement();
@@ -65,6 +70,63 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   // ---- statements
+
+  private PsiBuilder.Marker statementStart() {
+    PsiBuilder.Marker m = myWithStart != null ? myWithStart : b.mark();
+    myWithStart = null;
+    return m;
+  }
+
+  /**
+   * {@code WITH [RECURSIVE] name [(columns)] AS (query) [, ...]} before a statement: before a query, the clause and the
+   * query are one query expression of the SELECT statement; before INSERT, UPDATE or DELETE, the clause is the
+   * statement's first child.
+   */
+  private boolean withStatement() {
+    PsiBuilder.Marker statement = b.mark();
+    PsiBuilder.Marker query = b.mark();
+    PsiBuilder.Marker with = b.mark();
+    b.advanceLexer();
+    take(SQL92_RECURSIVE);
+    do {
+      PsiBuilder.Marker definition = b.mark();
+      if (expect(parseIdentifier(b, 1), "name")) {
+        if (is(SqlTokens.SQL_LEFT_PAREN)) {
+          PsiBuilder.Marker columns = b.mark();
+          b.advanceLexer();
+          do {
+            PsiBuilder.Marker column = b.mark();
+            if (!expect(parseIdentifier(b, 1), "column name")) {
+              column.drop();
+              break;
+            }
+            column.done(SQL_COLUMN_ALIAS_DEFINITION);
+          }
+          while (take(SqlTokens.SQL_COMMA));
+          if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+          columns.done(SQL_COLUMN_ALIAS_LIST);
+        }
+        if (expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) querySpecification();
+      }
+      definition.done(SQL_NAMED_QUERY_DEFINITION);
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    with.done(SQL_WITH_CLAUSE);
+    IElementType t = b.getTokenType();
+    if (myFailed || t != SQL92_SELECT && t != SqlTokens.SQL_LEFT_PAREN) {
+      query.drop();
+      myWithStart = statement;
+      if (!myFailed && (t == SQL92_INSERT ? insertStatement() : t == SQL92_UPDATE ? updateStatement() : t == SQL92_DELETE && deleteStatement())) {
+        return true;
+      }
+      myWithStart = null;
+      expect(false, "SELECT, INSERT, UPDATE or DELETE");
+      return done(statement, SQL_SELECT_STATEMENT);
+    }
+    queryExpression();
+    query.done(SQL_WITH_QUERY_EXPRESSION);
+    return done(statement, SQL_SELECT_STATEMENT);
+  }
 
   private boolean selectStatement() {
     PsiBuilder.Marker m = b.mark();
@@ -221,7 +283,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   private boolean insertStatement() {
-    PsiBuilder.Marker m = b.mark();
+    PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
     if (expect(take(SQL92_INTO), "INTO") && expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) {
       if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
@@ -251,7 +313,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   private boolean updateStatement() {
-    PsiBuilder.Marker m = b.mark();
+    PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
     if (expect(tablePrimary(), "table name") && expect(is(SQL92_SET), "SET")) {
       PsiBuilder.Marker set = b.mark();
@@ -271,7 +333,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   private boolean deleteStatement() {
-    PsiBuilder.Marker m = b.mark();
+    PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
     if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) whereClause();
     return done(m, SQL_DELETE_STATEMENT);
@@ -311,7 +373,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   /** A type: its name's words and their size: {@code CHARACTER VARYING(20)}, {@code DECIMAL(10, 2)}. */
-  private boolean type() {
+  protected boolean type() {
     if (!IDENTIFIERS.contains(b.getTokenType())) return false;
     PsiBuilder.Marker m = b.mark();
     while (IDENTIFIERS.contains(b.getTokenType())) b.advanceLexer();
@@ -478,7 +540,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return true;
   }
 
-  private boolean primary() {
+  protected boolean primary() {
     IElementType t = b.getTokenType();
     if (t == SqlTokens.SQL_INTEGER_TOKEN || t == SqlTokens.SQL_FLOAT_TOKEN) return parseNumber(b, 1);
     if (SqlTokens.STRING_TOKENS.contains(t)) return parseString(b, 1);
@@ -556,7 +618,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   // ---- tokens and errors
 
-  private boolean is(IElementType type) {
+  protected boolean is(IElementType type) {
     return b.getTokenType() == type;
   }
 
@@ -575,7 +637,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
    * Whether the part was there and nothing failed. Where it is missing, the rest of the statement (up to the
    * semicolon) is one error element telling what was expected, and the statement's rules stop.
    */
-  private boolean expect(boolean ok, String what) {
+  protected boolean expect(boolean ok, String what) {
     if (myFailed) return false;
     if (ok) return true;
     myFailed = true;

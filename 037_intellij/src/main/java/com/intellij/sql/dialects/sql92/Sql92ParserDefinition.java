@@ -61,6 +61,15 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         if (type == SqlCompositeElementTypes.SQL_INSERT_STATEMENT) return new SqlInsertStatementImpl(type);
         if (type == SqlCompositeElementTypes.SQL_CASE_EXPRESSION) return new com.intellij.sql.psi.impl.SqlCaseExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_ELSE_CLAUSE) return new com.intellij.sql.psi.impl.SqlElseClauseImpl(type);
+        // h71b: queries, aliases and WITH's common table expressions
+        if (type == SqlCompositeElementTypes.SQL_QUERY_EXPRESSION) return new com.intellij.sql.psi.impl.SqlQueryExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_PARENTHESIZED_QUERY_EXPRESSION) return new com.intellij.sql.psi.impl.SqlParenthesizedExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_AS_EXPRESSION) return new com.intellij.sql.psi.impl.SqlAsExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_WITH_QUERY_EXPRESSION) return new com.intellij.sql.psi.impl.SqlWithQueryExpressionImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_WITH_CLAUSE) return new com.intellij.sql.psi.impl.SqlWithClauseImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION) return new com.intellij.sql.psi.impl.SqlNamedQueryDefinitionImpl(type);
+        if (type == Sql92Parser.SQL_COLUMN_ALIAS_LIST) return new com.intellij.sql.psi.impl.SqlColumnAliasListImpl(type);
+        if (type == Sql92Parser.SQL_COLUMN_ALIAS_DEFINITION) return new com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl(type);
         return null;
       }
     };
@@ -73,7 +82,7 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
 
   @Override
   public Lexer createLexer(Project project) {
-    return new SqlLexer(Sql92Dialect.INSTANCE.getKeywords());
+    return new SqlLexer(Sql92Dialect.INSTANCE.getKeywordTokens());
   }
 
   @Override

@@ -7,8 +7,8 @@ import com.intellij.sql.psi.SqlTokenType;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 /** The keywords of SQL-92 that the SQL-92 and generic dialects' lexer takes as keywords (other words are names). */
-public final class Sql92Tokens {
-  private Sql92Tokens() {
+public class Sql92Tokens {
+  protected Sql92Tokens() {
   }
 
   /** The shared keyword of the text where one is made, else a new one. */
@@ -85,4 +85,6 @@ public final class Sql92Tokens {
   public static final SqlTokenType SQL92_COMMIT = keyword("COMMIT");
   public static final SqlTokenType SQL92_ROLLBACK = keyword("ROLLBACK");
   public static final SqlTokenType SQL92_CAST = keyword("CAST");
+  public static final SqlTokenType SQL92_WITH = SqlCommonKeywords.SQL_WITH;
+  public static final SqlTokenType SQL92_RECURSIVE = keyword("RECURSIVE");
 }

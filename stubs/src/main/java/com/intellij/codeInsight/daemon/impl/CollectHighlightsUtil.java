@@ -9,6 +9,14 @@ public class CollectHighlightsUtil {
     return result;
   }
 
+  /** The innermost element of the file that holds the whole range, or null. */
+  public static com.intellij.psi.PsiElement findCommonParent(com.intellij.psi.PsiElement root, int startOffset, int endOffset) {
+    if (startOffset == endOffset) endOffset++;
+    com.intellij.psi.PsiFile file = root.getContainingFile();
+    com.intellij.psi.PsiElement start = file.findElementAt(startOffset), end = file.findElementAt(endOffset - 1);
+    return start == null || end == null ? null : com.intellij.psi.util.PsiTreeUtil.findCommonParent(start, end);
+  }
+
   private static void collect(com.intellij.psi.PsiElement element, int startOffset, int endOffset, java.util.List<com.intellij.psi.PsiElement> result) {
     for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       com.intellij.openapi.util.TextRange range = child.getTextRange();

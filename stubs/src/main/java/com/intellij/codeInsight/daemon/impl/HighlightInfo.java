@@ -55,6 +55,26 @@ public class HighlightInfo {
       return this;
     }
 
+    public Builder range(int start, int end) {
+      this.start = start;
+      this.end = end;
+      return this;
+    }
+
+    private com.intellij.openapi.editor.markup.TextAttributes forcedAttributes;
+
+    /** The range's own colours, in place of its type's. */
+    public Builder textAttributes(com.intellij.openapi.editor.markup.TextAttributes attributes) {
+      this.forcedAttributes = attributes;
+      return this;
+    }
+
+    public HighlightInfo createUnconditionally() {
+      HighlightInfo info = create();
+      info.forcedTextAttributes = forcedAttributes;
+      return info;
+    }
+
     public Builder range(com.intellij.openapi.util.TextRange range) {
       start = range.getStartOffset();
       end = range.getEndOffset();
@@ -90,6 +110,12 @@ public class HighlightInfo {
   }
 
   private com.intellij.openapi.editor.colors.TextAttributesKey forcedTextAttributesKey;
+  private com.intellij.openapi.editor.markup.TextAttributes forcedTextAttributes;
+
+  /** The colours the builder gave the range, null where it gave none. */
+  public com.intellij.openapi.editor.markup.TextAttributes getForcedTextAttributes() {
+    return forcedTextAttributes;
+  }
 
   /** The colour the builder gave, null where it gave none. */
   public com.intellij.openapi.editor.colors.TextAttributesKey getForcedTextAttributesKey() {

@@ -6,6 +6,7 @@ public interface HighlightInfoType {
   HighlightInfoType ELEMENT_UNDER_CARET_READ = new HighlightInfoTypeImpl(ELEMENT_UNDER_CARET_SEVERITY, com.intellij.openapi.editor.colors.TextAttributesKey.createTextAttributesKey("IDENTIFIER_UNDER_CARET_ATTRIBUTES"));
   HighlightInfoType ELEMENT_UNDER_CARET_WRITE = new HighlightInfoTypeImpl(ELEMENT_UNDER_CARET_SEVERITY, com.intellij.openapi.editor.colors.TextAttributesKey.createTextAttributesKey("WRITE_IDENTIFIER_UNDER_CARET_ATTRIBUTES"));
 
+  com.intellij.lang.annotation.HighlightSeverity INJECTED_FRAGMENT_SEVERITY = new com.intellij.lang.annotation.HighlightSeverity("INJECTED FRAGMENT", 10);
   com.intellij.lang.annotation.HighlightSeverity SYMBOL_TYPE_SEVERITY = new com.intellij.lang.annotation.HighlightSeverity("SYMBOL_TYPE_SEVERITY", 11);
 
   HighlightInfoType ERROR = new HighlightInfoTypeImpl(com.intellij.lang.annotation.HighlightSeverity.ERROR, null);

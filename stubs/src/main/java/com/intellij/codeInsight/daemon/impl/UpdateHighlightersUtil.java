@@ -28,6 +28,12 @@ public final class UpdateHighlightersUtil {
     }
   }
 
+  public static void setHighlightersToSingleEditor(Project project, com.intellij.openapi.editor.Editor editor, int startOffset, int endOffset,
+                                                  Collection<? extends HighlightInfo> highlights,
+                                                  com.intellij.openapi.editor.colors.EditorColorsScheme colorsScheme, int group) {
+    setHighlightersToEditor(project, editor.getDocument(), startOffset, endOffset, highlights, colorsScheme, group);
+  }
+
   /** The highlights on the document. */
   public static List<HighlightInfo> getHighlights(Document document) {
     synchronized (ourHighlights) {

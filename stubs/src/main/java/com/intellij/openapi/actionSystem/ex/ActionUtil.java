@@ -21,4 +21,9 @@ public final class ActionUtil {
     action.getTemplatePresentation().copyFrom(source.getTemplatePresentation());
     action.copyShortcutFrom(source);
   }
+
+  /** The shortcut of the mnemonic in the action's text: the stand-in's texts have none. */
+  public static com.intellij.openapi.actionSystem.ShortcutSet getMnemonicAsShortcut(AnAction action) {
+    return null;
+  }
 }

@@ -41,7 +41,7 @@ public interface EditorEx extends com.intellij.openapi.editor.Editor {
   default void setBackgroundColor(java.awt.Color color) {
   }
 
-  /** The stand-in's editors colour nothing: no highlighter is kept. */
+  /** The editor's highlighter (the stand-in's editors keep it). */
   default void setHighlighter(com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter) {
   }
 

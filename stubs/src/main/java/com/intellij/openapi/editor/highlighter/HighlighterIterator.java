@@ -13,4 +13,15 @@ public interface HighlighterIterator {
   default int getEnd() {
     return 0;
   }
+
+  default void advance() {
+  }
+
+  default void retreat() {
+  }
+
+  /** Past the last token or before the first. */
+  default boolean atEnd() {
+    return true;
+  }
 }

@@ -6,6 +6,14 @@ public interface ComponentPopupBuilder {
     return this;
   }
 
+  default ComponentPopupBuilder setModalContext(boolean modal) {
+    return this;
+  }
+
+  default ComponentPopupBuilder setProject(com.intellij.openapi.project.Project project) {
+    return this;
+  }
+
   default ComponentPopupBuilder setResizable(boolean resizable) {
     return this;
   }

@@ -15,4 +15,9 @@ public class PostprocessReformattingAspect {
   public <T> T disablePostprocessFormattingInside(com.intellij.openapi.util.Computable<T> computable) {
     return computable.compute();
   }
+
+  /** Runs the action with no formatting after it. */
+  public void disablePostprocessFormattingInside(Runnable runnable) {
+    runnable.run();
+  }
 }

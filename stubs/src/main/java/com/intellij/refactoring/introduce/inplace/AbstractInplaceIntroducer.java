@@ -66,6 +66,33 @@ public abstract class AbstractInplaceIntroducer<V extends PsiNameIdentifierOwner
   protected void performCleanup() {
   }
 
+  /** The references to the variable in the scope that its name template renames with it. */
+  protected java.util.Collection<com.intellij.psi.PsiReference> collectRefs(SearchScope referencesSearchScope) {
+    return com.intellij.psi.search.searches.ReferencesSearch.search(myElementToRename, referencesSearchScope, false).findAll();
+  }
+
+  protected void addReferenceAtCaret(java.util.Collection<com.intellij.psi.PsiReference> refs) {
+  }
+
+  /** The variable made for the template goes away (its template was cancelled). */
+  protected void deleteTemplateField(V variable) {
+    if (variable != null && variable.isValid()) variable.delete();
+  }
+
+  /** Where the caret stands for the name template: the caret's offset. */
+  protected int getCaretOffset() {
+    return myEditor.getCaretModel().getOffset();
+  }
+
+  /** The options shown beside the template: none here. */
+  protected javax.swing.JComponent getComponent() {
+    return null;
+  }
+
+  protected String getActionName() {
+    return null;
+  }
+
   protected void moveOffsetAfter(boolean success) {
   }
 

@@ -18,6 +18,8 @@ public abstract class PerFileConfigurableBase<T> implements Configurable {
   protected static final Key<String> OVERRIDE_TITLE = Key.create("OVERRIDE_TITLE");
   protected static final Key<String> EMPTY_TEXT = Key.create("EMPTY_TEXT");
   protected static final Key<Boolean> ADD_PROJECT_MAPPING = Key.create("ADD_PROJECT_MAPPING");
+  protected static final Key<Boolean> ONLY_DIRECTORIES = Key.create("ONLY_DIRECTORIES");
+  protected static final Key<Boolean> SORT_VALUES = Key.create("SORT_VALUES");
 
   protected final Project myProject;
   protected final PerFileMappings<T> myMappings;

@@ -17,6 +17,11 @@ public final class NodeJsDownloadableInterpreterType extends NodeJsInterpreterTy
   }
 
   @Override
+  public @NotNull String getName() {
+    return "downloadable";
+  }
+
+  @Override
   @Nullable
   public NodeInterpreterRefResolveResult resolveReference(@Nullable Project project, @NotNull String referenceName) {
     return null;

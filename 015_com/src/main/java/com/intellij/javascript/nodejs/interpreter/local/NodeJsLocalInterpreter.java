@@ -83,6 +83,11 @@ public class NodeJsLocalInterpreter extends NodeJsInterpreter {
   }
 
   @Override
+  public @NotNull NodeJsLocalInterpreterType getType() {
+    return NodeJsLocalInterpreterType.getInstance();
+  }
+
+  @Override
   public @NotNull String getReferenceName() {
     return getInterpreterSystemIndependentPath();
   }

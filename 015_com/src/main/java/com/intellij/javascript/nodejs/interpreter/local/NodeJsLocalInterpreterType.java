@@ -3,7 +3,11 @@ package com.intellij.javascript.nodejs.interpreter.local;
 import com.intellij.javascript.nodejs.interpreter.NodeInterpreterRefResolveResult;
 import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterRef;
 import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterType;
+import com.intellij.openapi.fileChooser.FileChooser;
+import com.intellij.openapi.fileChooser.FileChooserDescriptorFactory;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -26,6 +30,28 @@ public final class NodeJsLocalInterpreterType extends NodeJsInterpreterType<Node
 
   public static boolean isNodeFromPathRef(@NotNull NodeJsInterpreterRef ref) {
     return NODE_FROM_PATH.equals(ref.getReferenceName());
+  }
+
+  @Override
+  public @NotNull String getName() {
+    return "local";
+  }
+
+  /** The executable the user chooses. */
+  @Override
+  public @Nullable NodeJsLocalInterpreter showAddDialog(@NotNull Project project) {
+    return choose(project, null);
+  }
+
+  /** Another executable the user chooses in place of this one. */
+  @Override
+  public @Nullable NodeJsLocalInterpreter edit(@NotNull Project project, @NotNull NodeJsLocalInterpreter interpreter) {
+    return choose(project, LocalFileSystem.getInstance().findFileByPath(interpreter.getInterpreterSystemIndependentPath()));
+  }
+
+  private static @Nullable NodeJsLocalInterpreter choose(@NotNull Project project, @Nullable VirtualFile toSelect) {
+    VirtualFile file = FileChooser.chooseFile(FileChooserDescriptorFactory.createSingleFileOrExecutableAppDescriptor(), project, toSelect);
+    return file != null ? new NodeJsLocalInterpreter(file.getPath()) : null;
   }
 
   @Override

@@ -22,6 +22,11 @@ public class NodeJsRemoteInterpreter extends NodeJsInterpreter {
   }
 
   @Override
+  public @NotNull NodeJsRemoteInterpreterType getType() {
+    return NodeJsRemoteInterpreterType.getInstance();
+  }
+
+  @Override
   public @NotNull String getReferenceName() {
     return myRemoteUrl;
   }

@@ -26,6 +26,11 @@ public final class NodeJsRemoteInterpreterType extends NodeJsInterpreterType<Nod
   }
 
   @Override
+  public @NotNull String getName() {
+    return "remote";
+  }
+
+  @Override
   @Nullable
   public NodeInterpreterRefResolveResult resolveReference(@Nullable Project project, @NotNull String referenceName) {
     return isRemoteName(referenceName) ? new NodeInterpreterRefResolveResult(new NodeJsRemoteInterpreter(referenceName)) : null;

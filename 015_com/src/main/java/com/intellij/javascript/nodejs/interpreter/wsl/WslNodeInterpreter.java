@@ -29,6 +29,11 @@ public class WslNodeInterpreter extends NodeJsInterpreter {
   }
 
   @Override
+  public @NotNull WslNodeInterpreterType getType() {
+    return WslNodeInterpreterType.getInstance();
+  }
+
+  @Override
   public @NotNull String getReferenceName() {
     return PREFIX + myDistributionId + "@" + myWslInterpreterPath;
   }

@@ -24,6 +24,11 @@ public final class WslNodeInterpreterType extends NodeJsInterpreterType<NodeJsIn
 
   /** No distribution is known here, so no name resolves. */
   @Override
+  public @NotNull String getName() {
+    return "WSL";
+  }
+
+  @Override
   @Nullable
   public NodeInterpreterRefResolveResult resolveReference(@Nullable Project project, @NotNull String referenceName) {
     return null;

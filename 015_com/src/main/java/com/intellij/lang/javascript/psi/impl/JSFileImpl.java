@@ -22,6 +22,12 @@ public class JSFileImpl extends JSFileBaseImpl implements JSFile {
   }
 
   @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitJSFile(this);
+    else super.accept(visitor);
+  }
+
+  @Override
   public @NotNull ModuleStatus getModuleStatus() {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       IElementType type = child.getNode() == null ? null : child.getNode().getElementType();

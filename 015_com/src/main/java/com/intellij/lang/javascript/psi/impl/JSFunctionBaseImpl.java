@@ -184,4 +184,13 @@ public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends J
   public boolean isTypeExplicitlyDeclared(@NotNull JSParameter parameter) {
     return getTypeFromComments(parameter) != null;
   }
+  /** Adds the names that the function's unqualified references take from outside it. */
+  public void addReferencedExternalNames(@NotNull java.util.Set<String> names) {
+    for (com.intellij.lang.javascript.psi.JSReferenceExpression ref :
+      PsiTreeUtil.findChildrenOfType(this, com.intellij.lang.javascript.psi.JSReferenceExpression.class)) {
+      if (ref.getQualifier() != null || ref.getReferenceName() == null) continue;
+      PsiElement target = ref.resolve();
+      if (target == null || !PsiTreeUtil.isAncestor(this, target, false)) names.add(ref.getReferenceName());
+    }
+  }
 }

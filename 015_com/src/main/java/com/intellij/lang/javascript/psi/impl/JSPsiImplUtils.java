@@ -171,7 +171,7 @@ public final class JSPsiImplUtils {
   }
 
   /** Whether the literal is the argument at the index of a call of the qualified name ({@code Object.defineProperties}). */
-  public static boolean isArgumentOfCallWithName(@NotNull JSObjectLiteralExpression literal, int index, String @NotNull [] name) {
+  public static boolean isArgumentOfCallWithName(@NotNull JSExpression literal, int index, String @NotNull ... name) {
     PsiElement list = literal.getParent();
     if (!(list instanceof JSArgumentList) || !(list.getParent() instanceof JSCallExpression)) return false;
     JSExpression[] arguments = ((JSArgumentList)list).getArguments();
@@ -366,6 +366,33 @@ public final class JSPsiImplUtils {
     Collection<JSFunctionWithSubstitutor> functions = JSStubBasedPsiTreeUtil.calculatePossibleFunctions(
       resolved, reference instanceof JSReferenceExpression ? (JSReferenceExpression)reference : null, includeRawSignatures);
     return functions.isEmpty() ? null : functions.iterator().next().myFunctionItem;
+  }
+
+  /**
+   * Whether the function's signature is written rather than guessed from its code: a function (not one of the other
+   * callable items, which are declared as types) with a written or documented return type, documented parameters, or a
+   * parameter with a written or documented type.
+   */
+  public static boolean signatureIsExplicitlyDeclared(@NotNull JSFunctionItem function) {
+    if (!(function instanceof JSFunction)) return true;
+    JSFunction f = (JSFunction)function;
+    PsiComment comment = com.intellij.lang.javascript.documentation.JSDocumentationUtils.findDocComment(f);
+    if (f.hasExplicitlyDeclaredReturnType() || comment != null && comment.getText().matches("(?s).*@(param|arg|argument)\\b.*")) return true;
+    for (com.intellij.lang.javascript.psi.JSParameterListElement parameter : f.getParameters()) {
+      if (parameter.getTypeElement() != null || parameter.getJSType() != null) return true;
+    }
+    return false;
+  }
+
+  /** The named element whose name the identifier is (a function's, a variable's …); null for none. */
+  public static @Nullable JSNamedElement findElementFromNameIdentifier(@NotNull PsiElement identifier) {
+    for (PsiElement parent = identifier.getParent(); parent != null && !(parent instanceof PsiFile); parent = parent.getParent()) {
+      if (parent instanceof JSNamedElement) {
+        PsiElement name = ((JSNamedElement)parent).getNameIdentifier();
+        return name == identifier || name != null && name.getTextRange().equals(identifier.getTextRange()) ? (JSNamedElement)parent : null;
+      }
+    }
+    return null;
   }
 
   /** The function the element stands for: itself, or the function its initializer is. */

@@ -29,6 +29,12 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return this;
   }
 
+  /** The expression is its own reference. */
+  @Override
+  public com.intellij.psi.PsiReference getReference() {
+    return this;
+  }
+
   @Override
   public String getReferenceName() {
     ASTNode last = getNode().getLastChildNode();

@@ -44,6 +44,11 @@ public class JSResolveResult extends PsiElementResolveResult {
     return myStatus;
   }
 
+  /** The generic arguments the element was found with; null for none. */
+  public @Nullable JSTypeSubstitutor getTypeSubstitutor() {
+    return myStatus.getTypeSubstitutor();
+  }
+
   public @Nullable String getResolveProblemKey() {
     return myStatus.getResolveProblem();
   }

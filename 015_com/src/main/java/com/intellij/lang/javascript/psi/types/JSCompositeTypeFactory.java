@@ -36,6 +36,11 @@ public final class JSCompositeTypeFactory {
     return createUnionType(source, Arrays.asList(types));
   }
 
+  /** The types as a union holds them: nested unions flattened, repeats dropped. */
+  public static @NotNull java.util.stream.Stream<JSType> collapseTypesForUnion(@NotNull Collection<? extends JSType> types, boolean isJavaScript) {
+    return JSCompositeTypeBaseImpl.flattenTypes(types.stream(), JSUnionType.class).stream();
+  }
+
   /** A union that keeps each type as it is, for the contextual typing of an expression by several expected types. */
   public static @NotNull JSType createContextualUnionType(@NotNull Collection<? extends JSType> types, @NotNull JSTypeSource source) {
     List<JSType> flat = JSCompositeTypeBaseImpl.flattenTypes(types.stream(), JSUnionType.class);

@@ -16,6 +16,7 @@ import java.util.List;
 public class RunnerLayoutUiImpl implements RunnerLayoutUi {
   private final List<Content> myContents = new ArrayList<>();
   private Content mySelected;
+  private final java.util.Map<String, Content> myIds = new java.util.HashMap<>();
   /** Selecting a content through its manager selects it here. */
   private final com.intellij.ui.content.ContentManager myManager = new com.intellij.ui.content.ContentManager() {
     @Override
@@ -33,6 +34,7 @@ public class RunnerLayoutUiImpl implements RunnerLayoutUi {
   public Content createContent(String contentId, JComponent component, String displayName, Icon icon, JComponent toFocus) {
     ContentImpl content = new ContentImpl(component, displayName, false);
     content.setIcon(icon);
+    if (contentId != null) myIds.put(contentId, content);
     return content;
   }
 
@@ -55,6 +57,12 @@ public class RunnerLayoutUiImpl implements RunnerLayoutUi {
   @Override
   public void selectAndFocus(Content content, boolean requestFocus, boolean forced) {
     if (myContents.contains(content)) mySelected = content;
+  }
+
+  @Override
+  public Content findContent(String contentId) {
+    Content content = myIds.get(contentId);
+    return myContents.contains(content) ? content : null;
   }
 
   @Override

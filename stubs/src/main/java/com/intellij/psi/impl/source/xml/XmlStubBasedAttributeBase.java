@@ -48,6 +48,21 @@ public class XmlStubBasedAttributeBase<StubT extends StubElement> extends StubBa
     return psi instanceof XmlElement ? (XmlElement)psi : null;
   }
 
+  /** As the host's attributes: the value child, and its value (null where the attribute has none). */
+  @Override
+  public com.intellij.psi.xml.XmlAttributeValue getValueElement() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof com.intellij.psi.xml.XmlAttributeValue) return (com.intellij.psi.xml.XmlAttributeValue)child;
+    }
+    return null;
+  }
+
+  @Override
+  public String getValue() {
+    com.intellij.psi.xml.XmlAttributeValue value = getValueElement();
+    return value == null ? null : value.getValue();
+  }
+
   /** The name's prefix before {@code :}, "" for none. */
   public String getNamespacePrefix() {
     String name = getName();

@@ -61,6 +61,12 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     return content;
   }
 
+  /** As the host's elements: each child, its tokens, attributes and text too, takes the visitor. */
+  @Override
+  public void acceptChildren(com.intellij.psi.PsiElementVisitor visitor) {
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) child.accept(visitor);
+  }
+
   @Override
   public XmlTag[] getSubTags() {
     return content().stream().filter(XmlTag.class::isInstance).toArray(XmlTag[]::new);

@@ -1,0 +1,79 @@
+package com.intellij.lang.ecmascript6.editor;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.util.Ref;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ES6CopyPasteProcessorTest {
+  private static ES6CopyPasteProcessor processor;
+  private static Path dir;
+  private static Module module;
+
+  @BeforeAll
+  static void load() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    processor = (ES6CopyPasteProcessor)host.Registry.extensions("com.intellij.codeInsight.editorActions.CopyPastePostProcessor").stream()
+      .filter(ES6CopyPasteProcessor.class::isInstance).findFirst().orElseThrow();
+    dir = Files.createTempDirectory("paste").toRealPath();
+    module = ModuleManager.getInstance(host.Registry.project()).newModule("paste", dir);
+    Files.writeString(dir.resolve("b.js"), "export function foo() {}\n");
+  }
+
+  @AfterAll
+  static void removeModule() {
+    ModuleManager.getInstance(host.Registry.project()).disposeModule(module);
+  }
+
+  private static PsiFile file(String name, String text) throws Exception {
+    return PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(name), text)));
+  }
+
+  private static Editor editor(PsiFile file) {
+    return EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(host.Registry.project()).getDocument(file), host.Registry.project());
+  }
+
+  /** Copies the text of the source between the offsets and pastes it at the end of the target; gives the target's text. */
+  private static String copyPaste(PsiFile source, int start, int end, PsiFile target) {
+    List<ES6CopyPasteProcessor.ES6ImportsTransferableData> data = processor.collectTransferableData(source, editor(source), new int[]{start}, new int[]{end});
+    Editor editor = editor(target);
+    Document document = editor.getDocument();
+    document.insertString(document.getTextLength(), source.getText().substring(start, end));
+    PsiDocumentManager.getInstance(host.Registry.project()).commitDocument(document);
+    processor.processTransferableData(host.Registry.project(), editor, null, document.getTextLength(), Ref.create(false), data);
+    return target.getText();
+  }
+
+  /** The job: a call of an imported function, copied and pasted into another module, brings its import along. */
+  @Test
+  void pastedReferenceBringsItsImport() throws Exception {
+    PsiFile a = file("a.js", "import {foo} from \"./b\";\nfoo();\n");
+    int at = a.getText().indexOf("foo();");
+    // (the module name is the path from the content root the files share, as the import path builder gives it here)
+    assertEquals("import {foo} from \"b\";\nlet x;\nfoo();", copyPaste(a, at, at + 6, file("c.js", "let x;\n")));
+  }
+
+  /** Copying the import statement itself carries no import data; a name the target already declares is not imported. */
+  @Test
+  void noImportForCopiedImportOrLocalName() throws Exception {
+    PsiFile a = file("d.js", "import {foo} from \"./b\";\nfoo();\n");
+    assertTrue(processor.collectTransferableData(a, editor(a), new int[]{0}, new int[]{10}).isEmpty());
+    int at = a.getText().indexOf("foo();");
+    assertEquals("function foo() {}\nfoo();", copyPaste(a, at, at + 6, file("e.js", "function foo() {}\n")));
+  }
+}

@@ -1,0 +1,87 @@
+package com.intellij.sql.dialects.postgres;
+
+import com.intellij.database.util.SqlDialects;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lexer.Lexer;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.TokenType;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import host.Launcher;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** PostgreSQL text read by the dialect the start registers: its statements, casts, dollar quotes and one syntax error. */
+class PgDialectParsingTest {
+  private static final String SCRIPT = """
+    CREATE TABLE dept (id serial PRIMARY KEY, name text NOT NULL);
+    CREATE TABLE emp (id serial PRIMARY KEY, dept_id integer,
+      CONSTRAINT fk_dept FOREIGN KEY (dept_id) REFERENCES dept (id));
+    SELECT e.id, d.name FROM emp e JOIN dept d ON e.dept_id = d.id;
+    SELECT upper(d.name)::varchar(20), length($q$it's$q$::text) FROM dept d;
+    SELECT * FROM emp WHERE id = ;
+    SELECT 1::int;
+    """;
+
+  @Test
+  void scriptGivesItsStatementsCastsAndTheSyntaxError() throws Exception {
+    Launcher.load();
+    SqlLanguageDialect dialect = SqlDialects.findDialectById("PostgreSQL");
+    assertSame(PgDialect.INSTANCE, dialect);
+    assertSame(dialect, SqlLanguageDialect.EP.forDbms(com.intellij.database.Dbms.POSTGRES));
+
+    PsiFile file = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("script.sql", dialect, SCRIPT);
+    ASTNode root = file.getNode();
+    assertEquals(SCRIPT, root.getText());
+    List<String> statements = new ArrayList<>();
+    for (ASTNode child = root.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType().toString().endsWith("_STATEMENT")) statements.add(child.getElementType().toString());
+    }
+    assertEquals(List.of("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_SELECT_STATEMENT", "SQL_SELECT_STATEMENT",
+                         "SQL_SELECT_STATEMENT", "SQL_SELECT_STATEMENT"), statements);
+
+    assertEquals(List.of("CONSTRAINT fk_dept FOREIGN KEY (dept_id) REFERENCES dept (id)"), texts(root, "SQL_FOREIGN_KEY_DEFINITION"));
+    assertEquals(List.of("emp e JOIN dept d ON e.dept_id = d.id"), texts(root, "SQL_JOIN_EXPRESSION"));
+    assertEquals(List.of("upper(d.name)::varchar(20)", "$q$it's$q$::text", "1::int"), texts(root, "SQL_TYPE_CAST_EXPRESSION"));
+    assertEquals(List.of("upper(d.name)", "length($q$it's$q$::text)"), texts(root, "SQL_FUNCTION_CALL"));
+
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(1, errors.size());
+    assertEquals(SCRIPT.indexOf("= ;") + 2, errors.get(0).getStartOffset());
+    assertEquals("expression expected, got ';'", ((PsiErrorElement)errors.get(0).getPsi()).getErrorDescription());
+  }
+
+  /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */
+  @Test
+  void dollarQuotesEndAtTheirOwnTag() throws Exception {
+    Launcher.load();
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(SqlDialects.findDialectById("PostgreSQL")).createLexer(null);
+    List<String> tokens = new ArrayList<>();
+    lexer.start("$a$ it's $b$ $a$::text $x$open $a$");
+    for (; lexer.getTokenType() != null; lexer.advance()) tokens.add(lexer.getTokenType() + " " + lexer.getTokenText());
+    assertEquals(List.of("CUSTOM_QUOTED_STRING_TOKEN $a$ it's $b$ $a$", ":: ::", "IDENT text", "WHITE_SPACE  ",
+                         "UNCLOSED_TOKEN $x$open $a$"), tokens);
+  }
+
+  private static List<String> texts(ASTNode root, String type) {
+    List<ASTNode> found = new ArrayList<>();
+    collect(root, type, found);
+    return found.stream().map(ASTNode::getText).toList();
+  }
+
+  private static void collect(ASTNode node, String type, List<ASTNode> into) {
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType().toString().equals(type)) into.add(child);
+      collect(child, type, into);
+    }
+  }
+}
