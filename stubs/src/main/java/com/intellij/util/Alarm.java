@@ -4,7 +4,9 @@ package com.intellij.util;
 import com.intellij.openapi.Disposable;
 
 public class Alarm implements Disposable {
+  /** An alarm that runs its requests after their delay, cancelled with the parent (as the host's Swing-thread alarm). */
   public Alarm(Disposable parentDisposable) {
+    this(ThreadToUse.SWING_THREAD, parentDisposable);
   }
 
   /** An alarm of its own, which runs its requests after their delay. */
@@ -36,6 +38,7 @@ public class Alarm implements Disposable {
   /** An alarm made with a thread to use runs its requests after their delay, on the stand-in's scheduler. */
   public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
     myRunsRequests = true;
+    com.intellij.openapi.util.Disposer.register(parentDisposable, this);
   }
 
   public Alarm(ThreadToUse threadToUse) {
@@ -43,7 +46,7 @@ public class Alarm implements Disposable {
   }
 
   public void addRequest(Runnable request, long delayMillis) {
-    if (!myRunsRequests) return;
+    if (!myRunsRequests || myDisposed) return;
     java.util.concurrent.ScheduledFuture<?>[] future = new java.util.concurrent.ScheduledFuture<?>[1];
     synchronized (myRequests) {
       future[0] = com.intellij.concurrency.JobScheduler.getScheduler().schedule(() -> {

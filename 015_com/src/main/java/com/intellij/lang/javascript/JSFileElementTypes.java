@@ -9,5 +9,6 @@ import com.intellij.psi.tree.IFileElementType;
 public interface JSFileElementTypes {
   IFileElementType FILE = new JSFileElementType(JavascriptLanguage.INSTANCE);
   IFileElementType TYPESCRIPT_FILE = new JSFileElementType(JavaScriptSupportLoader.TYPESCRIPT);
+  IFileElementType TYPESCRIPT_JSX_FILE = new JSFileElementType(JavaScriptSupportLoader.TYPESCRIPT_JSX);
   IFileElementType FLOW_FILE = new JSFileElementType(JavaScriptSupportLoader.FLOW_JS);
 }

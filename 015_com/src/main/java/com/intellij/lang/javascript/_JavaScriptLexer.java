@@ -176,7 +176,8 @@ public class _JavaScriptLexer implements FlexLexer {
       return c == '{' ? JSTokenTypes.LBRACE : JSTokenTypes.RBRACE;
     }
     // in the dialects with JSX, a tag starts where an operand may
-    if (c == '<' && myOptionHolder.isJSX() && mayStartOperand() && (Character.isJavaIdentifierStart(at(i + 1)) || at(i + 1) == '>')) {
+    if (c == '<' && myOptionHolder.isJSX() && mayStartOperand() && (Character.isJavaIdentifierStart(at(i + 1)) || at(i + 1) == '>') &&
+        !(myOptionHolder.isTypeScript && startsTypeParameters(i + 1))) {
       myJsx.push(new Jsx());
       myTokenEnd = i + 1;
       return JSTokenTypes.XML_START_TAG_START;
@@ -319,6 +320,16 @@ public class _JavaScriptLexer implements FlexLexer {
     }
     if (at(i) == 'n') i++;
     return i;
+  }
+
+  /** In TSX, '<T,' and '<T extends U' open a generic arrow's type parameters (as the parser's arrow check reads them), not a tag. */
+  private boolean startsTypeParameters(int i) {
+    while (i < myEnd && Character.isJavaIdentifierPart(at(i))) i++;
+    while (Character.isWhitespace(at(i))) i++;
+    if (at(i) == ',') return true;
+    if (!startsWith("extends", i) || Character.isJavaIdentifierPart(at(i + 7))) return false;
+    for (i += 7; Character.isWhitespace(at(i)); ) i++;
+    return at(i) != '=' && at(i) != '>';
   }
 
   private boolean startsWith(String text, int i) {

@@ -19,11 +19,24 @@ public class TypeScriptParserDefinition extends JavascriptParserDefinition {
 
   @Override
   public JavaScriptParser<?, ?, ?, ?> createJSParser(PsiBuilder builder) {
-    return new TypeScriptParser(builder);
+    return new TypeScriptParser(getDialectOptionHolder(), builder);
   }
 
   @Override
   public IFileElementType getFileNodeType() {
     return JSFileElementTypes.TYPESCRIPT_FILE;
+  }
+
+  /** TypeScript with JSX ({@code .tsx}): the TSX lexer and TypeScript's parser. */
+  public static class TSX extends TypeScriptParserDefinition {
+    @Override
+    public DialectOptionHolder getDialectOptionHolder() {
+      return DialectOptionHolder.TSX;
+    }
+
+    @Override
+    public IFileElementType getFileNodeType() {
+      return JSFileElementTypes.TYPESCRIPT_JSX_FILE;
+    }
   }
 }

@@ -32,5 +32,10 @@ class JSUnusedAssignmentInspectionTest {
     problems.get(0).getFixes()[0].applyFix(project, problems.get(0));
     PsiDocumentManager.getInstance(project).commitDocument(PsiDocumentManager.getInstance(project).getDocument(file));
     assertTrue(file.getText().endsWith("}\nvar x;\nx = 6;\nf(x);\n"), file.getText());
+    // a read after a plain assignment is a read of the variable, so the assigned value is used
+    PsiFile reread = PsiFileFactory.getInstance(project).createFileFromText("b.js", JavascriptLanguage.INSTANCE,
+      "function g() {\n  var a = 1;\n  a = 2;\n  var b = a;\n  return b;\n}\n");
+    assertEquals(List.of("1: Variable initializer is redundant"), inspection.processFile(reread, InspectionManager.getInstance(project))
+      .stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
   }
 }

@@ -1,6 +1,9 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.javascript.psi.JSDefinitionExpression;
+import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.resolve.processors.JSCandidateResultProcessor;
+import com.intellij.lang.javascript.psi.util.JSTreeUtil;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveResult;
@@ -22,7 +25,7 @@ public class SinkResolveProcessor<T extends ResultSink> extends ResolveProcessor
     this(name, resultSink.place, resultSink);
   }
 
-  /** For a resolve that would stop at the nearest assignment; the tree walk offers declarations only, so the flag changes nothing yet. */
+  /** For a resolve that would stop at the nearest assignment; the flag is not kept (execute skips assignments to declared names). */
   public SinkResolveProcessor(@Nullable String name, boolean toStopOnAssignment, @NotNull T resultSink) {
     this(name, resultSink.place, resultSink);
   }
@@ -46,6 +49,9 @@ public class SinkResolveProcessor<T extends ResultSink> extends ResolveProcessor
   public boolean execute(@NotNull PsiElement element, @NotNull ResolveState state) {
     if (isSkipImplicitDeclarations() && element instanceof JSImplicitElement) return true;
     if (!myResultSink.accepts(element)) return true;
+    // an assignment to a name a scope declares stands for that declaration, not for a definition of its own
+    if (element instanceof JSDefinitionExpression && JSPsiImplUtils.isUnqualifiedAssignment((JSDefinitionExpression)element) &&
+        JSTreeUtil.definedInScopeAndUp(((JSDefinitionExpression)element).getName(), element.getNode())) return true;
     if (!getAccessibilityProcessingHandler().acceptsElement(element)) {
       elementIsNotAccessible(element);
       return true;

@@ -44,6 +44,7 @@ public abstract class TwosideDiffViewer<T extends EditorHolder> implements Frame
     }
     myContentPanel = new TwosideContentPanel(myHolders);
     myPanel.add(myContentPanel, BorderLayout.CENTER);
+    com.intellij.ide.DataManager.registerDataProvider(myPanel, this::getData);
   }
 
   public static <T extends EditorHolder> boolean canShowRequest(DiffContext context, DiffRequest request, EditorHolderFactory<T> factory) {

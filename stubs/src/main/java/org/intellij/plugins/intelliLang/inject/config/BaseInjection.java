@@ -23,9 +23,9 @@ public class BaseInjection {
   private static final Pattern STRING = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"");
 
   private final String mySupportId;
-  private final String myInjectedLanguageId;
-  private final String myPrefix;
-  private final String mySuffix;
+  private String myInjectedLanguageId;
+  private String myPrefix;
+  private String mySuffix;
   private String myDisplayName = "";
   private InjectionPlace[] myPlaces = new InjectionPlace[0];
 
@@ -36,12 +36,20 @@ public class BaseInjection {
     mySuffix = suffix;
   }
 
+  public BaseInjection(String id) {
+    this(id, "", "", "");
+  }
+
   public String getSupportId() {
     return mySupportId;
   }
 
   public String getInjectedLanguageId() {
     return myInjectedLanguageId;
+  }
+
+  public void setInjectedLanguageId(String injectedLanguageId) {
+    myInjectedLanguageId = injectedLanguageId;
   }
 
   public String getDisplayName() {
@@ -60,16 +68,34 @@ public class BaseInjection {
     myPlaces = places;
   }
 
+  /** Makes the places of the injection; a place-based injection keeps the places it was given. */
+  public void generatePlaces() {
+  }
+
+  /** Enables or disables the place of that text, or all places where the text is null. */
+  public void setPlaceEnabled(String text, boolean enabled) {
+    myPlaces = Arrays.stream(myPlaces)
+      .map(p -> text == null || text.equals(p.getText()) ? new InjectionPlace(p.getElementPattern(), enabled) : p)
+      .toArray(InjectionPlace[]::new);
+  }
+
+  /** Takes the other injection's language, prefix, suffix, name and places. */
+  public BaseInjection copyFrom(BaseInjection other) {
+    myInjectedLanguageId = other.myInjectedLanguageId;
+    myPrefix = other.myPrefix;
+    mySuffix = other.mySuffix;
+    myDisplayName = other.myDisplayName;
+    myPlaces = other.myPlaces.clone();
+    return this;
+  }
+
   /** Whether an enabled place of the injection takes the element. */
   public boolean acceptsPsiElement(PsiElement element) {
     return Arrays.stream(myPlaces).anyMatch(place -> place.isEnabled() && place.getElementPattern().accepts(element));
   }
 
   public BaseInjection copy() {
-    BaseInjection copy = new BaseInjection(mySupportId, myInjectedLanguageId, myPrefix, mySuffix);
-    copy.myDisplayName = myDisplayName;
-    copy.myPlaces = myPlaces.clone();
-    return copy;
+    return new BaseInjection(mySupportId).copyFrom(this);
   }
 
   /**
