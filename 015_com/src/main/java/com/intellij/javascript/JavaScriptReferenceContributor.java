@@ -1,11 +1,16 @@
 package com.intellij.javascript;
 
+import com.intellij.lang.javascript.psi.JSArgumentList;
 import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.util.JSUtils;
+import com.intellij.patterns.PatternCondition;
+import com.intellij.patterns.PlatformPatterns;
+import com.intellij.patterns.PsiElementPattern;
 import com.intellij.psi.PsiElement;
+import com.intellij.util.ProcessingContext;
 
 import java.util.Set;
 
@@ -15,6 +20,20 @@ public final class JavaScriptReferenceContributor {
   private static final Set<String> NAME_CALLS = Set.of("getElementById", "getElementsByClassName");
 
   private JavaScriptReferenceContributor() {
+  }
+
+  public static final class Holder {
+    /** The string literal that a CommonJS {@code require("module")} call takes. */
+    public static final PsiElementPattern.Capture<JSLiteralExpression> REQUIRE_ARG_PLACE =
+      PlatformPatterns.psiElement(JSLiteralExpression.class).withParent(JSArgumentList.class)
+        .with(new PatternCondition<>("requireArgument") {
+          @Override
+          public boolean accepts(JSLiteralExpression literal, ProcessingContext context) {
+            PsiElement call = literal.getParent().getParent();
+            return call instanceof JSCallExpression && ((JSCallExpression)call).isRequireCall() &&
+                   ((JSCallExpression)call).getArguments()[0] == literal;
+          }
+        });
   }
 
   /** A literal that is the first argument of a selector call, or, with {@code withNameCalls}, of a class or id lookup. */

@@ -16,6 +16,12 @@ public class ProjectKt {
     return new ProjectStore(dir.resolve(".idea").resolve("misc.xml"));
   }
 
+  /** The project configuration folder (.idea) of a project folder, or null where it has none. */
+  public static com.intellij.openapi.vfs.VirtualFile getProjectStoreDirectory(com.intellij.openapi.vfs.VirtualFile file) {
+    com.intellij.openapi.vfs.VirtualFile store = file == null ? null : file.findChild(".idea");
+    return store != null && store.isDirectory() ? store : null;
+  }
+
   public static class ProjectStore implements com.intellij.openapi.components.impl.stores.IProjectStore {
     private final Path myProjectFilePath;
 

@@ -10,4 +10,8 @@ public class Gray extends Color {
   private Gray(int level) {
     super(level, level, level);
   }
+
+  public static Gray get(int level) {
+    return new Gray(level);
+  }
 }

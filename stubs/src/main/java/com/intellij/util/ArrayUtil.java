@@ -80,6 +80,14 @@ public class ArrayUtil {
     return result;
   }
 
+  /** The element followed by the array's. */
+  public static String[] prepend(String element, String[] array) {
+    String[] result = new String[array.length + 1];
+    result[0] = element;
+    System.arraycopy(array, 0, result, 1, array.length);
+    return result;
+  }
+
   public static <T> T[] append(T[] src, T element) {
     T[] result = java.util.Arrays.copyOf(src, src.length + 1);
     result[src.length] = element;

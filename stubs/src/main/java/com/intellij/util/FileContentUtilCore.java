@@ -10,4 +10,7 @@ public final class FileContentUtilCore {
 
   public static void reparseFiles(VirtualFile... files) {
   }
+
+  public static void reparseFiles(java.util.Collection<? extends VirtualFile> files) {
+  }
 }

@@ -19,6 +19,9 @@ public final class DialectDetector {
   private DialectDetector() {
   }
 
+  /** The JavaScript level id that the language level pusher gives a folder. */
+  public static final com.intellij.openapi.util.Key<String> KEY = com.intellij.openapi.util.Key.create("js.language.level");
+
   /** The file types of plain JavaScript. */
   public static final java.util.Set<FileType> JAVASCRIPT_FILE_TYPES = java.util.Set.of(JavaScriptFileType.INSTANCE);
   public static final FileType[] JAVASCRIPT_FILE_TYPES_ARRAY = JAVASCRIPT_FILE_TYPES.toArray(new FileType[0]);

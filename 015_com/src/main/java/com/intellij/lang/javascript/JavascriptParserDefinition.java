@@ -228,6 +228,9 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptMappedTypeParameterImpl(node);
     }
     if (type == TypeScriptStubElementTypes.AWAITED_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptAwaitedTypeImpl(node);
+    if (type == TypeScriptStubElementTypes.EXPORT_ASSIGNMENT) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptExportAssignmentImpl(node);
+    }
     if (type == com.intellij.lang.javascript.flow.FlowJSElementTypes.MAYBE_TYPE) return new com.intellij.lang.javascript.flow.psi.impl.FlowJSMaybeTypeImpl(node);
     if (type == TypeScriptStubElementTypes.CONST_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptConstTypeImpl(node);
     return null;

@@ -32,6 +32,6 @@ public final class BasicPaths {
   }
 
   public static boolean isQuoted(@NotNull BasicElement element) {
-    return element instanceof BasicNamedElement && ((BasicNamedElement)element).isNameQuoted();
+    return !(element instanceof BasicNamedElement named && named.isNameScripted() && !named.isNameQuoted());
   }
 }

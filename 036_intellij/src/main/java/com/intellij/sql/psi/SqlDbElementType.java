@@ -39,6 +39,11 @@ public final class SqlDbElementType extends ObjectKind {
   /** The kind this one is named inside, if any. */
   public final @Nullable ObjectKind parentType;
 
+  /** A kind of a dialect of its own, given with its bundle's display name (the name shown is its code's words, as for every kind). */
+  public SqlDbElementType(@NotNull String code, @Nullable ObjectKind parentType, @NotNull java.util.function.Supplier<String> displayName) {
+    this(code, parentType);
+  }
+
   private SqlDbElementType(@NotNull String code, @Nullable ObjectKind parentType) {
     super(code, false);
     this.parentType = parentType;

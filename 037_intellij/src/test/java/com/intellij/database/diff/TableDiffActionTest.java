@@ -59,7 +59,8 @@ class TableDiffActionTest {
     String url = "jdbc:h2:" + ourDir.resolve("db");
     try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
       st.execute("CREATE TABLE A (ID INT, NAME VARCHAR(40)); INSERT INTO A VALUES (1, 'x'), (2, 'y'), (3, 'z')");
-      st.execute("CREATE TABLE B (ID INT, NAME VARCHAR(40)); INSERT INTO B VALUES (1, 'x'), (2, 'q'), (3, 'z')");
+      // the second one's name H2 keeps in lower case: its page query must name it quoted
+      st.execute("CREATE TABLE \"b\" (ID INT, NAME VARCHAR(40)); INSERT INTO \"b\" VALUES (1, 'x'), (2, 'q'), (3, 'z')");
     }
     LocalDataSource local = new LocalDataSource();
     local.setName("db");
@@ -73,7 +74,7 @@ class TableDiffActionTest {
       DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, local), true, true).toFuture().get(60, TimeUnit.SECONDS);
       DbDataSource ds = DbPsiFacade.getInstance(project).findDataSource(local.getUniqueId());
       H2Schema schema = ((H2Root)((BasicModel)local.getModel()).getRoot()).getDatabases().get("DB").getSchemas().get("PUBLIC");
-      DbElement a = DbImplUtil.findElement(ds, schema.getTables().get("A")), b = DbImplUtil.findElement(ds, schema.getTables().get("B"));
+      DbElement a = DbImplUtil.findElement(ds, schema.getTables().get("A")), b = DbImplUtil.findElement(ds, schema.getTables().get("b"));
       DatabaseElementVirtualFileImpl.findFile(a, true);
       DatabaseElementVirtualFileImpl.findFile(b, true);
 

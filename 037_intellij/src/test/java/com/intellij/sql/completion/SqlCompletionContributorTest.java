@@ -71,7 +71,8 @@ class SqlCompletionContributorTest {
     assertFalse(names.contains("cname"), names.toString());
     assertEquals(List.of("customers"), complete(contributor, parameters, "CU"));
     // after JOIN: the table that a column of the joined one refers to (customer_id to customers.id), with the join's condition
-    names = complete(contributor, parameters(project, "SELECT * FROM invoices JOIN "), "");
+    // (quoted: H2 folds a plain name to upper case, and INVOICES is no table)
+    names = complete(contributor, parameters(project, "SELECT * FROM \"invoices\" JOIN "), "");
     assertTrue(names.stream().anyMatch(n -> n.startsWith("customers") && n.contains(" on ") && n.contains("customer_id")), names.toString());
     // a comparison's operand: the values of the other side's type (a boolean: TRUE and FALSE)
     names = complete(contributor, parameters(project, "SELECT * FROM invoices WHERE TRUE = "), "");

@@ -26,4 +26,9 @@ public interface IntentionAction extends com.intellij.openapi.application.WriteA
   default boolean startInWriteAction() {
     return true;
   }
+
+  /** The element whose file is to be made writable before the action runs: the file. */
+  default com.intellij.psi.PsiElement getElementToMakeWritable(PsiFile currentFile) {
+    return currentFile;
+  }
 }

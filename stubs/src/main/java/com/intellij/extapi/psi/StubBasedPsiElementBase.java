@@ -32,6 +32,14 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
     return myStub;
   }
 
+  /** Over a stub, the element of the parent stub (none for a stub without one). */
+  @Override
+  public PsiElement getParent() {
+    if (getNode() != null || myStub == null) return super.getParent();
+    StubElement<?> parent = myStub.getParentStub();
+    return parent == null ? null : parent.getPsi();
+  }
+
   /** The elements of the children whose node type is in the set. */
   public <E extends PsiElement> E[] getStubOrPsiChildren(TokenSet types, ArrayFactory<? extends E> factory) {
     List<E> result = new ArrayList<>();
@@ -72,7 +80,7 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTWrapperPs
 
   public com.intellij.psi.tree.IElementType getElementType() {
     com.intellij.lang.ASTNode node = getNode();
-    return node == null ? null : node.getElementType();
+    return node == null ? myElementType : node.getElementType();
   }
 
   /** Told after the element's subtree changed; the stand-in keeps nothing to drop. */

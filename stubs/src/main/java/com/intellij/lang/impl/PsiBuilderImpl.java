@@ -253,6 +253,30 @@ public final class PsiBuilderImpl implements PsiBuilder {
     return marker;
   }
 
+  /** The node done last: its type and the offsets of its text. */
+  @Override
+  public com.intellij.lang.LighterASTNode getLatestDoneMarker() {
+    if (myDone.isEmpty()) return null;
+    Done done = myDone.get(myDone.size() - 1);
+    int start = myStarts.get(done.start), end = myStarts.get(done.end);
+    return new com.intellij.lang.LighterASTNode() {
+      @Override
+      public int getStartOffset() {
+        return start;
+      }
+
+      @Override
+      public int getEndOffset() {
+        return end;
+      }
+
+      @Override
+      public IElementType getTokenType() {
+        return done.type;
+      }
+    };
+  }
+
   /** The node done last that takes text (empty ones skipped), or -1. */
   private int latestDone() {
     for (int k = myDone.size() - 1; k >= 0; k--) {

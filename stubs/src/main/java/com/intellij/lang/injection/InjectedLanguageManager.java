@@ -9,6 +9,17 @@ import com.intellij.psi.PsiLanguageInjectionHost;
 import java.util.List;
 
 public class InjectedLanguageManager {
+  /** Marks an injected file whose text is assembled from pieces that are not constants. */
+  public static final com.intellij.openapi.util.Key<Boolean> FRANKENSTEIN_INJECTION =
+    com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.FRANKENSTEIN_INJECTION;
+
+  /** The files last injected into each host, for the data that injectors keep on them. */
+  private static final java.util.Map<PsiElement, List<PsiFile>> ourInjected = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+  /** The files that the injectors last injected into the host. */
+  public static List<PsiFile> injectedFiles(PsiElement host) {
+    return ourInjected.getOrDefault(host, List.of());
+  }
 
   public static InjectedLanguageManager getInstance(com.intellij.openapi.project.Project p0) {
     return new InjectedLanguageManager();
@@ -27,6 +38,8 @@ public class InjectedLanguageManager {
   private static List<Pair<PsiFile, List<Object>>> inject(PsiElement context) {
     List<Pair<PsiFile, List<Object>>> files = new java.util.ArrayList<>();
     if (!(context instanceof PsiLanguageInjectionHost)) return files;
+    ourInjected.remove(context);
+    java.util.Set<PsiElement> touched = new java.util.HashSet<>();
     for (Object injector : host.Registry.extensions("com.intellij.multiHostInjector")) {
       if (!(injector instanceof MultiHostInjector multiHost) || multiHost.elementsToInjectIn().stream().noneMatch(c -> c.isInstance(context))) continue;
       multiHost.getLanguagesToInject(new MultiHostRegistrar() {
@@ -56,6 +69,12 @@ public class InjectedLanguageManager {
           if (file == null) return;
           com.intellij.psi.impl.source.resolve.FileContextUtil.setFileContext(file, (PsiElement)((Pair<?, ?>)myPlaces.get(0)).first);
           files.add(Pair.create(file, List.copyOf(myPlaces)));
+          for (Object place : myPlaces) {
+            PsiElement placeHost = (PsiElement)((Pair<?, ?>)place).first;
+            List<PsiFile> injected = new java.util.ArrayList<>(touched.add(placeHost) ? List.of() : injectedFiles(placeHost));
+            injected.add(file);
+            ourInjected.put(placeHost, injected);
+          }
         }
       }, context);
     }

@@ -111,6 +111,20 @@ public class GeneratedParserUtilBase {
 
   public static final Parser TRUE_CONDITION = (builder, level) -> true;
 
+  /** A step run on a section's node when the section ends. */
+  public interface Hook<T> {
+    PsiBuilder.Marker run(PsiBuilder builder, PsiBuilder.Marker marker, T param);
+  }
+
+  /** The hook runs on the node of the innermost open section when it ends with one. */
+  @SuppressWarnings("unchecked")
+  public static <T> void register_hook_(PsiBuilder builder, Hook<T> hook, T param) {
+    Section section = state(builder).sections.peek();
+    if (section == null) return;
+    section.hook = (Hook<Object>)hook;
+    section.hookParam = param;
+  }
+
   private static final int MAX_LEVEL = 1000;
   private static final Key<ParseState> STATE = Key.create("GeneratedParserUtilBase.state");
 
@@ -122,6 +136,8 @@ public class GeneratedParserUtilBase {
     final int offset;
     final PsiBuilder.Marker left;
     int expectedBefore;
+    Hook<Object> hook;
+    Object hookParam;
 
     Section(int modifiers, IElementType type, String name, int offset, PsiBuilder.Marker left) {
       this.modifiers = modifiers;
@@ -380,6 +396,7 @@ public class GeneratedParserUtilBase {
     }
     else {
       marker.done(elementType);
+      if (section.hook != null) section.hook.run(builder, marker, section.hookParam);
     }
   }
 

@@ -4,6 +4,8 @@ package com.intellij.openapi.fileTypes;
 import com.intellij.lang.Language;
 
 public interface FileType {
+  FileType[] EMPTY_ARRAY = new FileType[0];
+
   default String getName() {
     return null;
   }

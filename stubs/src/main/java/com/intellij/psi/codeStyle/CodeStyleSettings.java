@@ -52,6 +52,12 @@ public class CodeStyleSettings {
     });
   }
 
+  /** The language's right margin, else the default one (120 columns). */
+  public int getRightMargin(com.intellij.lang.Language language) {
+    int margin = getCommonSettings(language).RIGHT_MARGIN;
+    return margin > 0 ? margin : 120;
+  }
+
   private static final String PROVIDERS = "com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider";
 
   public enum QuoteStyle {

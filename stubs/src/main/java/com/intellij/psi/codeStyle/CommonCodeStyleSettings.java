@@ -21,6 +21,8 @@ public class CommonCodeStyleSettings {
 
   public int RIGHT_MARGIN;
 
+  public boolean WRAP_COMMENTS;
+
   public int METHOD_PARAMETERS_WRAP;
 
   public int METHOD_CALL_CHAIN_WRAP;

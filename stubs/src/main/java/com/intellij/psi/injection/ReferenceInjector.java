@@ -12,6 +12,14 @@ import javax.swing.Icon;
 public abstract class ReferenceInjector {
   public abstract String getId();
 
+  /** The registered reference injector of that id, or null. */
+  public static ReferenceInjector findById(String id) {
+    for (Object injector : host.Registry.extensions("com.intellij.referenceInjector")) {
+      if (injector instanceof ReferenceInjector r && r.getId().equals(id)) return r;
+    }
+    return null;
+  }
+
   public abstract String getDisplayName();
 
   public Icon getIcon() {

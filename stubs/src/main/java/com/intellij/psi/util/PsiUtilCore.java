@@ -15,7 +15,7 @@ public class PsiUtilCore {
 
 
   public static com.intellij.psi.tree.IElementType getElementType(com.intellij.lang.ASTNode p0) {
-    return null;
+    return p0 == null ? null : p0.getElementType();
   }
 
   public static <T extends com.intellij.psi.PsiElement> T getOriginalElement(T element, Class<? extends T> elementClass) {

@@ -137,6 +137,21 @@ public class FileBasedIndex {
   public void requestRebuild(ID<?, ?> indexId) {
   }
 
+  /** Walks the root's files and folders, depth first, each once, until the processor says stop. */
+  public static boolean iterateRecursively(com.intellij.openapi.vfs.VirtualFile root, com.intellij.openapi.roots.ContentIterator processor,
+                                           com.intellij.openapi.progress.ProgressIndicator indicator,
+                                           java.util.Set<? super com.intellij.openapi.vfs.VirtualFile> visitedRoots,
+                                           com.intellij.openapi.roots.ProjectFileIndex projectFileIndex) {
+    if (root == null || (visitedRoots != null && !visitedRoots.add(root))) return true;
+    if (!processor.processFile(root)) return false;
+    if (root.isDirectory()) {
+      for (com.intellij.openapi.vfs.VirtualFile child : root.getChildren()) {
+        if (!iterateRecursively(child, processor, indicator, visitedRoots, projectFileIndex)) return false;
+      }
+    }
+    return true;
+  }
+
   private static void collectFiles(com.intellij.openapi.vfs.VirtualFile file, java.util.List<com.intellij.openapi.vfs.VirtualFile> files) {
     if (file == null) return;
     if (!file.isDirectory()) files.add(file);

@@ -44,4 +44,18 @@ public class ScriptingLibraryMappings {
     }
     return isAssociatedWithProject(libraryName);
   }
+
+  /** The libraries that one folder uses, as one model. */
+  public static class CompoundLibrary extends ScriptingLibraryModel {
+    private final java.util.List<ScriptingLibraryModel> myLibraries;
+
+    public CompoundLibrary(java.util.List<ScriptingLibraryModel> libraries) {
+      super("");
+      myLibraries = java.util.List.copyOf(libraries);
+    }
+
+    public java.util.List<ScriptingLibraryModel> getLibraries() {
+      return myLibraries;
+    }
+  }
 }

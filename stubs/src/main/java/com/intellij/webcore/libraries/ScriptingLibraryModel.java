@@ -20,7 +20,7 @@ public class ScriptingLibraryModel {
   /** Where a library is kept: the application's or one project's. */
   public enum LibraryLevel { GLOBAL, PROJECT }
 
-  private ScriptingLibraryModel(String name) {
+  protected ScriptingLibraryModel(String name) {
     myName = name;
   }
 
@@ -53,6 +53,11 @@ public class ScriptingLibraryModel {
 
   /** The library's source files. */
   public Set<VirtualFile> getSourceFiles() {
+    return new LinkedHashSet<>(myFiles);
+  }
+
+  /** All the library's files and folders. */
+  public Set<VirtualFile> getAllFiles() {
     return new LinkedHashSet<>(myFiles);
   }
 

@@ -35,6 +35,12 @@ public class HtmlUtil {
   }
 
   /** Whether the element's file is an HTML or XHTML file. */
+  /** Whether the file is of the HTML or XHTML type (by its file type's name). */
+  public static boolean isHtmlFile(com.intellij.openapi.vfs.VirtualFile file) {
+    String type = file == null || file.getFileType() == null ? null : file.getFileType().getName();
+    return "HTML".equals(type) || "XHTML".equals(type);
+  }
+
   public static boolean isHtmlFile(com.intellij.psi.PsiElement element) {
     com.intellij.psi.PsiFile file = element == null ? null : element.getContainingFile();
     com.intellij.lang.Language language = file == null ? null : file.getLanguage();

@@ -14,6 +14,11 @@ import java.util.List;
 public class Configuration {
   private final List<BaseInjection> myInjections = new ArrayList<>();
 
+  /** The project's injections (those {@link org.intellij.plugins.intelliLang.inject.InjectorUtils#getEditableInstance} keeps). */
+  public static Configuration getProjectInstance(Project project) {
+    return org.intellij.plugins.intelliLang.inject.InjectorUtils.getEditableInstance(project);
+  }
+
   /** The injections of the support of that id. */
   public synchronized List<BaseInjection> getInjections(String injectorId) {
     return myInjections.stream().filter(i -> i.getSupportId().equals(injectorId)).toList();

@@ -13,6 +13,11 @@ public abstract class NodeJsInterpreter {
   /** The name a reference to it stores: a local interpreter's path, a remote one's URL. */
   public abstract @NotNull String getReferenceName();
 
+  /** The name shown to the user: its reference name (a local interpreter's path, a remote one's URL). */
+  public @NotNull String getPresentableName() {
+    return getReferenceName();
+  }
+
   /** The kind of interpreter this is. */
   public abstract @NotNull NodeJsInterpreterType<? extends NodeJsInterpreter> getType();
 

@@ -33,6 +33,12 @@ public final class AvailablePackageVersions {
     return myVersions;
   }
 
+  /** The version that the "latest" tag names; null where there is no such tag or version. */
+  public @Nullable SemVer findVersionByLatestDistTag() {
+    String latest = myDistTags.get("latest");
+    return latest != null ? SemVer.parseFromText(latest) : null;
+  }
+
   /** The tag that names the version; null where none does. */
   public @Nullable String findDistTagByVersion(@NotNull SemVer version) {
     for (Map.Entry<String, String> tag : myDistTags.entrySet()) {

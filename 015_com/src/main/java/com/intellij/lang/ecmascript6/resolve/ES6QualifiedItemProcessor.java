@@ -2,7 +2,7 @@ package com.intellij.lang.ecmascript6.resolve;
 
 import com.intellij.lang.ecmascript6.psi.ES6Class;
 import com.intellij.lang.javascript.psi.JSType;
-import com.intellij.lang.javascript.psi.resolve.AccessibilityProcessingHandler;
+import com.intellij.lang.javascript.psi.resolve.ResolveProcessor.AccessibilityProcessingHandler;
 import com.intellij.lang.javascript.psi.resolve.JSEvaluateContext;
 import com.intellij.lang.javascript.psi.resolve.JavaScriptQualifiedItemProcessor;
 import com.intellij.lang.javascript.psi.resolve.ResultSink;

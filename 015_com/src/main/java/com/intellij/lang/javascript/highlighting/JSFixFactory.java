@@ -115,6 +115,12 @@ public class JSFixFactory {
     return java.util.List.of(new com.intellij.lang.typescript.intentions.TypeScriptAddFileToConfigFix(reference, target));
   }
 
+  /** The fix that imports the name at the place (none where there is no name). */
+  public java.util.Collection<LocalQuickFix> typeScriptAddImportStatementFix(@org.jetbrains.annotations.Nullable String name, PsiElement place) {
+    return name == null ? java.util.List.of() : java.util.List.of(new com.intellij.lang.typescript.intentions.TypeScriptAddImportStatementFix(
+      name, place, false, com.intellij.lang.javascript.modules.imports.JSPlaceElementFilter.DEFAULT_FILTER));
+  }
+
   /** The fix that writes the members the class does not implement yet: all of them, or the required ones only. */
   public LocalQuickFix typeScriptImplementMembersFix(com.intellij.lang.javascript.psi.ecmal4.JSClass jsClass, boolean requiredOnly) {
     return implementMembersFix(jsClass, !requiredOnly, false);

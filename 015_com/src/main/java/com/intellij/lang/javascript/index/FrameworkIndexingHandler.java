@@ -35,6 +35,11 @@ public abstract class FrameworkIndexingHandler {
     return java.util.Collections.emptySet();
   }
 
+  /** The string the custom string index keeps the element under; null for none. */
+  public String getCustomStringIndexKey(com.intellij.lang.javascript.psi.JSElement element) {
+    return null;
+  }
+
   /** The key this handler keeps its text in an element's indexing data under; null for none. */
   protected String getJSElementIndexingDataUserStringKey() {
     return null;

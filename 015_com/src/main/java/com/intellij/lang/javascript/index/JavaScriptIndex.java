@@ -14,6 +14,9 @@ public final class JavaScriptIndex {
   private static final Set<FileType> FILE_TYPES_TO_INDEX =
     Set.of(JavaScriptFileType.INSTANCE, TypeScriptFileType.INSTANCE, TypeScriptJSXFileType.INSTANCE);
 
+  /** The files the JavaScript indexes read (those the file-based index hands them): files, not folders. */
+  public static final com.intellij.util.indexing.FileBasedIndex.InputFilter ourIndexedFilesFilter = file -> !file.isDirectory();
+
   private JavaScriptIndex() {
   }
 

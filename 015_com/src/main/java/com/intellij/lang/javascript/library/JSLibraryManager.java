@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class JSLibraryManager extends com.intellij.webcore.libraries.ScriptingLibraryManager {
   private final Project myProject;
-  private final JSLibraryMappings myMappings = new JSLibraryMappings();
+  private final JSLibraryMappings myMappings = new JSLibraryMappings(this);
   private final Map<String, ScriptingLibraryModel> myLibraries = new ConcurrentHashMap<>();
 
   public JSLibraryManager(@NotNull Project project) {

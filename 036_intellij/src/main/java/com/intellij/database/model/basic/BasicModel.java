@@ -5,8 +5,10 @@ import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ModelReader;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.meta.BasicMetaModel;
 import com.intellij.database.script.CompositeText;
+import com.intellij.database.util.Casing;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
@@ -43,6 +45,12 @@ public interface BasicModel extends DasModel {
   @Override
   default @NotNull JBTreeTraverser<DasObject> traverser() {
     return JBTreeTraverser.<DasObject>from(o -> o.getDasChildren(null)).withRoots(getModelRoots());
+  }
+
+  /** The casing of the model's DBMS, as its root holds it (mixed where the root does not know it). */
+  @Override
+  default @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+    return getRoot() instanceof BasicModRoot root ? root.getDefaultCasing() : DasModel.super.getCasing(kind, context);
   }
 
   @Override

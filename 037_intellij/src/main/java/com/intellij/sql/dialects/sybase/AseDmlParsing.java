@@ -440,7 +440,7 @@ public class AseDmlParsing {
     if (!AseGeneratedParserUtil.recursion_guard_(b, l, "from_alias_condition")) return false;
     boolean r;
     PsiBuilder.Marker m = AseGeneratedParserUtil.enter_section_(b);
-    r = from_alias_condition_0(b, l + 1);
+    r = !from_alias_condition_0(b, l + 1);
     // Both the negative lookahead and statement_recover must succeed, and the lookahead part
     // consumes no tokens.
     r = r && AseGeneratedParser.statement_recover(b, l + 1);
@@ -513,8 +513,8 @@ public class AseDmlParsing {
    * Built once at class load; groups the compute and updatability clauses as the second optional
    * step after order_by_clause.
    */
-  private static final GeneratedParserUtilBase.Parser inner_table_op_tail_0_1_parser_ = AseGeneratedParser.opt_seq_$(compute_clauses_parser_,
-      updatability_clause_parser_);
+  private static final GeneratedParserUtilBase.Parser inner_table_op_tail_0_1_parser_ = (b_, l_) -> AseGeneratedParser.opt_seq_$(AseDmlParsing.compute_clauses_parser_,
+      AseDmlParsing.updatability_clause_parser_).parse(b_, l_);
 
   /* ********************************************************** */
   // ASE_AS? from_alias_condition identifier from_alias_definition_3

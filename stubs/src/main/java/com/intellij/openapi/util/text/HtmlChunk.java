@@ -160,6 +160,14 @@ public class HtmlChunk {
       return this;
     }
 
+    public Element attr(String name, int value) {
+      return attr(name, String.valueOf(value));
+    }
+
+    public Element style(String style) {
+      return attr("style", style);
+    }
+
     public Element addRaw(String html) {
       return child(raw(html));
     }

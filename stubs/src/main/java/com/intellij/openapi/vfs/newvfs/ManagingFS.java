@@ -9,6 +9,16 @@ public class ManagingFS {
     return new ManagingFS();
   }
 
+  /** The local file system's roots. */
+  public VirtualFile[] getLocalRoots() {
+    java.util.List<VirtualFile> roots = new java.util.ArrayList<>();
+    for (java.io.File root : java.io.File.listRoots()) {
+      VirtualFile file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByIoFile(root);
+      if (file != null) roots.add(file);
+    }
+    return roots.toArray(new VirtualFile[0]);
+  }
+
   public VirtualFile findFileById(int id) {
     return null;
   }

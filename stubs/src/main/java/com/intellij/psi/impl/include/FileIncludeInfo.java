@@ -8,6 +8,11 @@ public class FileIncludeInfo {
   public final String path;
   public final int offset;
 
+  /** An include whose place is not known. */
+  public FileIncludeInfo(String path) {
+    this(path, -1);
+  }
+
   public FileIncludeInfo(String path, int offset) {
     this.path = path;
     this.offset = offset;

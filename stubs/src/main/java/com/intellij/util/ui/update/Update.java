@@ -12,6 +12,16 @@ public abstract class Update implements Runnable {
     this(identity);
   }
 
+  /** An update that runs the runnable. */
+  public static Update create(Object identity, Runnable runnable) {
+    return new Update(identity) {
+      @Override
+      public void run() {
+        runnable.run();
+      }
+    };
+  }
+
   public Object getIdentity() {
     return identity;
   }

@@ -15,7 +15,8 @@ import org.jdom.Element;
 import java.util.Set;
 
 /** The injection of languages into the hosts of one kind; its id names the injections it makes. */
-public abstract class AbstractLanguageInjectionSupport {
+public abstract class AbstractLanguageInjectionSupport extends LanguageInjectionSupport {
+  @Override
   public String getId() {
     return "";
   }
@@ -64,6 +65,13 @@ public abstract class AbstractLanguageInjectionSupport {
 
   public String getHelpId() {
     return null;
+  }
+
+  /** Edits a copy of the injection in the default dialog and takes the edits back where they are confirmed. */
+  protected static void perform(Project project, Factory<? extends BaseInjection> producer) {
+    BaseInjection original = producer.create();
+    BaseInjection edited = showDefaultInjectionUI(project, original.copy());
+    if (edited != null) original.copyFrom(edited);
   }
 
   /** The stand-in host shows no window: the dialog closes as cancelled. */

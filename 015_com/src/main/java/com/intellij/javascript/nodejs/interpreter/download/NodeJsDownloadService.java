@@ -1,6 +1,7 @@
 package com.intellij.javascript.nodejs.interpreter.download;
 
 import com.intellij.util.SystemProperties;
+import com.intellij.util.text.SemVer;
 import org.jetbrains.annotations.NotNull;
 
 /** Where downloaded Node.js versions are installed: one folder a version. */
@@ -11,5 +12,17 @@ public final class NodeJsDownloadService {
   @NotNull
   public static String getInstallDirectory() {
     return SystemProperties.getUserHome() + "/.nvm/versions/node";
+  }
+
+  /** The folder of the version, as "v18.17.0" in the install folder. */
+  @NotNull
+  static String getVersionDirectory(@NotNull SemVer version) {
+    return getInstallDirectory() + "/v" + version.getRawVersion();
+  }
+
+  /** npm's folder in the downloaded version, ending with a slash. */
+  @NotNull
+  public static String getNpmInstallDirectory(@NotNull NodeJsDownloadableInterpreter interpreter) {
+    return getVersionDirectory(interpreter.getVersion()) + "/lib/node_modules/npm/";
   }
 }

@@ -5,6 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** The Node.js core library (the typings of Node's own modules) and the folders it is associated with. */
 public final class NodeCoreLibraryManager {
@@ -24,6 +25,11 @@ public final class NodeCoreLibraryManager {
   public boolean isCoreModuleLibraryFile(@NotNull VirtualFile file) {
     com.intellij.webcore.libraries.ScriptingLibraryModel library = JSLibraryManager.getInstance(myProject).getLibraryByName(LIBRARY_NAME);
     return library != null && library.containsFile(file);
+  }
+
+  /** Whether the name is that of a module built into Node.js, such as "fs" or "node:fs". */
+  public static boolean isCoreModuleName(@Nullable String name) {
+    return NodeCoreModulesCatalog.INSTANCE.isCoreModule(name);
   }
 
   public static boolean isAssociatedWithNodeCoreLibrary(@NotNull PsiFile file) {

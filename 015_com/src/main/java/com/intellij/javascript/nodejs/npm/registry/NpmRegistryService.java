@@ -8,6 +8,8 @@ import com.intellij.openapi.util.Condition;
 import com.intellij.util.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.concurrency.AsyncPromise;
+import org.jetbrains.concurrency.Promise;
 
 import java.io.IOException;
 
@@ -30,4 +32,21 @@ public abstract class NpmRegistryService {
   /** The package's versions, fetched once and kept. */
   public abstract @NotNull AvailablePackageVersions getCachedOrFetchPackageVersions(@Nullable ProgressIndicator indicator,
                                                                                     @NotNull String packageName) throws IOException;
+
+  /** The package's versions where they were fetched before; null where they were not. */
+  public abstract @Nullable AvailablePackageVersions getCachedPackageVersions(@NotNull String packageName);
+
+  /** Fetches the package's versions in the background; the promise gets null where the fetch fails. */
+  public @NotNull Promise<AvailablePackageVersions> asyncUpdateAndGetPackageVersions(@NotNull String packageName) {
+    AsyncPromise<AvailablePackageVersions> promise = new AsyncPromise<>();
+    ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      try {
+        promise.setResult(getCachedOrFetchPackageVersions(null, packageName));
+      }
+      catch (IOException | RuntimeException e) {
+        promise.setResult(null);
+      }
+    });
+    return promise;
+  }
 }

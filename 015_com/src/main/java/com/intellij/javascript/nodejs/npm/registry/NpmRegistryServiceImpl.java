@@ -84,6 +84,11 @@ public class NpmRegistryServiceImpl extends NpmRegistryService {
     return result;
   }
 
+  @Override
+  public @Nullable AvailablePackageVersions getCachedPackageVersions(@NotNull String packageName) {
+    return myVersions.get(packageName);
+  }
+
   /** The registry's metadata of the package (abbreviated, as npm install asks for it, with the flag). */
   public static @NotNull String fetchPackageMetadata(@NotNull String packageName, boolean abbreviated) throws IOException {
     String name = packageName.startsWith("@") ? "@" + URLEncoder.encode(packageName.substring(1), StandardCharsets.UTF_8) : URLEncoder.encode(packageName, StandardCharsets.UTF_8);

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Flow over `flow lsp` (Flow 0.83 and later, where the registry asks for it). Its connection, `FlowJSLanguageServerConnector`,
- * is not built yet (its client and highlighting cache are in no file), so this service starts no process and answers nothing.
+ * is built, but no queue over it is in any file, so this service starts no process and answers nothing.
  */
 public class FlowJSLspService extends FlowJSServerService {
   public FlowJSLspService(@NotNull FlowJSConfig config, @NotNull Project project, @NotNull String consoleId) {

@@ -37,7 +37,7 @@ public class JSAmdFileIncludeProvider extends FileIncludeProvider {
   }
 
   @Override
-  public void registerFileTypesUsedForIndexing(@NotNull Consumer<? super FileType> fileTypeSink) {
+  public void registerFileTypesUsedForIndexing(@NotNull Consumer<FileType> fileTypeSink) {
     fileTypeSink.consume(StdFileTypes.HTML);
     fileTypeSink.consume(StdFileTypes.XHTML);
   }

@@ -27,8 +27,8 @@ public final class ReactXmlExtension {
     return ThreeState.UNSURE;
   }
 
-  /** A function component takes its props, if anything, as its one parameter. */
+  /** A function component takes its props, if anything, and then its (legacy) context. */
   public static boolean isFunctionComponentBySignature(@NotNull JSFunction function) {
-    return function.getParameters().length <= 1;
+    return function.getParameters().length <= 2;
   }
 }

@@ -256,6 +256,28 @@ public final class JSChangeUtil {
     parent.addChild(ASTFactory.leaf(com.intellij.psi.TokenType.WHITE_SPACE, text), anchorBefore);
   }
 
+  /**
+   * What the reference resolves to, through variables initialized by another name or by a function or class expression
+   * ({@code var A = B}, {@code var A = function() {}}) to that; the reference's own result where it stands for no such
+   * variable.
+   */
+  public static PsiElement deepResolve(com.intellij.lang.javascript.psi.JSReferenceExpression reference) {
+    PsiElement resolved = reference.resolve();
+    java.util.Set<PsiElement> seen = new java.util.HashSet<>();
+    while (resolved instanceof com.intellij.lang.javascript.psi.JSVariable && seen.add(resolved)) {
+      JSExpression initializer = ((com.intellij.lang.javascript.psi.JSVariable)resolved).getInitializer();
+      if (initializer instanceof com.intellij.lang.javascript.psi.JSReferenceExpression) {
+        resolved = ((com.intellij.lang.javascript.psi.JSReferenceExpression)initializer).resolve();
+      }
+      else if (initializer instanceof com.intellij.lang.javascript.psi.JSFunctionExpression ||
+               initializer instanceof com.intellij.lang.ecmascript6.psi.ES6Class) {
+        return initializer;
+      }
+      else break;
+    }
+    return resolved;
+  }
+
   public static JSStatement replaceStatement(JSStatement statement, JSStatement with) {
     return (JSStatement)JSElementImpl.replaceInParent(statement, with);
   }

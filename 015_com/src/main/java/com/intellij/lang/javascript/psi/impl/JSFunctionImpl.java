@@ -22,6 +22,12 @@ import org.jetbrains.annotations.Nullable;
  * A function declaration, method or function property over its node.
  */
 public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBaseImpl<T> implements JSFunction {
+  /** Where its uses can lie: its lexical scope, a global function's anywhere (as a class's). */
+  @Override
+  public @NotNull com.intellij.psi.search.SearchScope getUseScope() {
+    return JSUseScopeProvider.findUseScope(this);
+  }
+
   /** A function's icon for the flags. */
   public static javax.swing.Icon getFunctionIcon(@org.jetbrains.annotations.NotNull com.intellij.lang.javascript.psi.JSFunction function, int flags) {
     return getIcon(function, com.intellij.util.PlatformIcons.FUNCTION_ICON, flags);

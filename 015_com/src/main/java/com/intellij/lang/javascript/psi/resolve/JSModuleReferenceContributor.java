@@ -3,16 +3,13 @@ package com.intellij.lang.javascript.psi.resolve;
 import com.intellij.lang.ecmascript6.psi.impl.JSImportPathConfiguration;
 import com.intellij.lang.javascript.modules.imports.JSImportDescriptor;
 import com.intellij.openapi.extensions.ExtensionPointName;
-import com.intellij.lang.ecmascript6.resolve.JSFileReferencesUtil;
-import com.intellij.openapi.util.TextRange;
+import com.intellij.lang.javascript.frameworks.modules.JSModuleFileReferenceSet;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
-import com.intellij.psi.PsiReferenceBase;
 import com.intellij.psi.PsiReferenceProvider;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,19 +23,18 @@ public interface JSModuleReferenceContributor {
   }
 
   /**
-   * The references of a module name that starts at the offset in the host: one over the name, to the module it leads to
-   * (a path from the host's folder, else a package in node_modules).
+   * The references of a module name that starts at the offset in the host: the module file references of its path's
+   * parts (a relative path from the host's folder, else from node_modules, the AMD base folders and the roots).
    */
   static PsiReference @NotNull [] getReferences(@NotNull String unquotedText, @NotNull PsiElement host, int offset,
                                                 @Nullable PsiReferenceProvider provider, boolean soft) {
     if (unquotedText.isEmpty()) return PsiReference.EMPTY_ARRAY;
-    return new PsiReference[]{new PsiReferenceBase<>(host, TextRange.from(offset, unquotedText.length()), soft) {
+    return new JSModuleFileReferenceSet(unquotedText, host, offset, provider, null) {
       @Override
-      public PsiElement resolve() {
-        Collection<PsiElement> modules = JSFileReferencesUtil.resolveModuleReference(host, unquotedText);
-        return modules.isEmpty() ? null : modules.iterator().next();
+      protected boolean isSoft() {
+        return soft;
       }
-    }};
+    }.getAllReferences();
   }
 
   /** Whether the contributor works at the place. */

@@ -8,6 +8,8 @@ import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.text.CharacterIterator;
+
 /** A spread type: {@code ...T}. */
 public class JSSpreadTypeImpl extends JSTypeBaseImpl implements JSSpreadType, JSType.CompositeStructure {
   private final @NotNull JSType myInnerType;
@@ -15,6 +17,17 @@ public class JSSpreadTypeImpl extends JSTypeBaseImpl implements JSSpreadType, JS
   public JSSpreadTypeImpl(@NotNull JSTypeSource source, @NotNull JSType innerType) {
     super(source);
     myInnerType = innerType;
+  }
+
+  JSSpreadTypeImpl(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
+    this(source, JSTypeSerializer.TYPE_SERIALIZER.read(source, inputStream));
+  }
+
+  /** Writes the inner type, which the reading constructor reads back. */
+  @Override
+  public void serialize(@NotNull StringBuilder outputStream) {
+    super.serialize(outputStream);
+    JSTypeSerializer.TYPE_SERIALIZER.write(myInnerType, outputStream);
   }
 
   /** A spread written in a type ({@code [...T]}): the same spread, whatever the flag (nothing of the part reads it). */

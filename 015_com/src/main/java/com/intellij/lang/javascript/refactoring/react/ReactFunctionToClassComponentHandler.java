@@ -98,7 +98,7 @@ public class ReactFunctionToClassComponentHandler implements RefactoringActionHa
       if (varStatement != null && varStatement.getDeclarations().length > 1) return false;
     }
 
-    return (JSXResolveUtil.isComponentName(function.getName()) || allowAnonymous && function.getName() == null)
+    return (JSXResolveUtil.isComponentName(element.getName()) || allowAnonymous && element.getName() == null)
            && ReactXmlExtension.isFunctionComponentBySignature(function)
            && !hasInstanceProperties(element);
   }
@@ -546,7 +546,7 @@ public class ReactFunctionToClassComponentHandler implements RefactoringActionHa
     if (owner instanceof JSFunction && target instanceof JSFunction) {
       PsiElement typeElement = ((JSFunction)owner).getReturnTypeElement();
       if (typeElement != null) {
-        JSRefactoringUtil.setFunctionReturnType((JSFunction)target, typeElement.getText());
+        JSRefactoringUtil.setType((JSFunction)target, typeElement.getText());
       }
     }
   }

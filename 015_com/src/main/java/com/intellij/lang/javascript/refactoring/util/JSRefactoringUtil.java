@@ -36,6 +36,12 @@ public final class JSRefactoringUtil {
     }
   }
 
+  /** Writes the type: a function's return type, a variable's or parameter's annotation; other elements are left alone. */
+  public static void setType(@NotNull com.intellij.lang.javascript.psi.JSElement element, @Nullable String type) {
+    if (element instanceof com.intellij.lang.javascript.psi.JSFunction) setType((com.intellij.lang.javascript.psi.JSFunction)element, type);
+    else if (element instanceof JSVariable && type != null) setType((JSVariable)element, type);
+  }
+
   /** Writes the type annotation `: type` after the variable's name. */
   public static void setType(@NotNull JSVariable variable, @NotNull String type) {
     JSVariable made = JSPsiElementFactory.createJSStatement("let " + variable.getName() + ": " + type + ";", variable,
@@ -46,8 +52,22 @@ public final class JSRefactoringUtil {
     }
   }
 
+  /** Writes the destructuring parameter's type {@code : type} after its pattern (replacing the one written); an empty type drops it. */
+  public static void setType(@NotNull com.intellij.lang.javascript.psi.JSDestructuringParameter parameter, @Nullable String type) {
+    PsiElement old = parameter.getTypeElement();
+    if (old != null) {
+      PsiElement colon = com.intellij.psi.util.PsiTreeUtil.skipWhitespacesBackward(old);
+      if (colon != null && colon.getNode().getElementType() == JSTokenTypes.COLON) parameter.deleteChildRange(colon, old);
+      else old.delete();
+    }
+    if (com.intellij.openapi.util.text.StringUtil.isEmpty(type)) return;
+    PsiElement pattern = parameter.getTarget();
+    PsiElement made = pattern == null ? null : JSChangeUtil.createParameter(pattern.getText() + ": " + type, parameter).getTypeElement();
+    if (made != null) parameter.addRangeAfter(com.intellij.psi.util.PsiTreeUtil.skipWhitespacesBackward(made), made, pattern);
+  }
+
   /** Deletes the variable's initializer with its `=` and the white space before that. */
-  public static void removeInitializer(@NotNull JSVariable variable) {
+  public static void removeInitializer(@NotNull com.intellij.lang.javascript.psi.JSInitializerOwner variable) {
     JSExpression initializer = variable.getInitializer();
     if (initializer == null) return;
     ASTNode first = initializer.getNode();

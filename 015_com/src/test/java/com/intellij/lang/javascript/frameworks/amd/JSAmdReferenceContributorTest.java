@@ -28,7 +28,7 @@ class JSAmdReferenceContributorTest {
 
   /** The literals of the file (by their text) with what their references resolve to (a file's name, "-" for none). */
   private static Map<String, List<String>> resolved(String name, String text) throws Exception {
-    Path dir = Files.createTempDirectory("amd");
+    Path dir = Files.createDirectories(Files.createTempDirectory("amd").resolve("app"));
     Files.createDirectories(dir.resolve("lib"));
     Files.writeString(dir.resolve("dep.js"), "define([], function() { return 1; });");
     Files.writeString(dir.resolve("lib/jquery.js"), "");
@@ -51,8 +51,8 @@ class JSAmdReferenceContributorTest {
     Map<String, List<String>> refs = resolved("main.js",
       "define(['./dep', 'css!./dep', 'text!./a.html', 'require', 'https://x/y.js', 'jquery'], function(dep) {});\n" +
       "require.config({paths: {jq: 'lib/jquery.js'}});\nx.require(['./dep']);\nother({paths: {q: 'lib'}});");
-    assertEquals(List.of("dep.js@1"), refs.get("'./dep'"));
-    assertEquals(List.of("dep.js@5"), refs.get("'css!./dep'"));
+    assertEquals(List.of("app@1", "dep.js@3"), refs.get("'./dep'"));
+    assertEquals(List.of("app@5", "dep.js@7"), refs.get("'css!./dep'"));
     assertEquals(List.of(), refs.get("'text!./a.html'"));
     assertEquals(List.of(), refs.get("'require'"));
     assertEquals(List.of(), refs.get("'https://x/y.js'"));

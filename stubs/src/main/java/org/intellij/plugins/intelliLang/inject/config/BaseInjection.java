@@ -52,6 +52,35 @@ public class BaseInjection {
     myInjectedLanguageId = injectedLanguageId;
   }
 
+  public String getPrefix() {
+    return myPrefix;
+  }
+
+  public void setPrefix(String prefix) {
+    myPrefix = prefix;
+  }
+
+  public String getSuffix() {
+    return mySuffix;
+  }
+
+  public void setSuffix(String suffix) {
+    mySuffix = suffix;
+  }
+
+  /** A name made from the injection's places. */
+  public String getGeneratedName() {
+    return String.join(", ", Arrays.stream(myPlaces).map(InjectionPlace::getText).toList());
+  }
+
+  /** Reads what a kind of injection adds to the stored form; the base adds nothing. */
+  protected void readExternalImpl(org.jdom.Element e) {
+  }
+
+  /** Writes what a kind of injection adds to the stored form; the base adds nothing. */
+  protected void writeExternalImpl(org.jdom.Element e) {
+  }
+
   public String getDisplayName() {
     return myDisplayName;
   }

@@ -24,6 +24,9 @@ import java.util.Set;
 public final class TypeScriptReactComponentUtil {
   /** React's component classes, as a class component extends them. */
   public static final Set<String> REACT_COMPONENT_NAMES = Set.of("Component", "PureComponent");
+  /** React's types of a function component, as a variable holding one is declared ({@code const A: FC<P> = ...}). */
+  public static final Set<String> REACT_SINGLE_VARIANT_COMPONENT_NAMES =
+    Set.of("FC", "FunctionComponent", "VFC", "VoidFunctionComponent", "SFC", "StatelessComponent");
 
   private TypeScriptReactComponentUtil() {
   }

@@ -4,6 +4,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunctionType;
 import com.intellij.lang.javascript.psi.JSParameterTypeDecorator;
+import com.intellij.lang.javascript.psi.JSRecordType;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.ecma6.ES6ReferenceList;
 import com.intellij.lang.javascript.psi.ecmal4.JSReferenceListMember;
@@ -11,11 +12,13 @@ import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.types.JSAnyType;
 import com.intellij.lang.javascript.psi.types.JSArrayType;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,10 +34,33 @@ public class ES6ReferenceListImpl extends com.intellij.lang.javascript.psi.ecmal
   public static class ClassExpressionResolve {
     /** The type of the entry's expression: the constructor the class extends; null where it is unknown. */
     public final @Nullable JSType constructorType;
+    /** The construct ({@code new}) signatures found on the constructor's type. */
+    public final @NotNull List<JSType> constructorFunctions;
 
     public ClassExpressionResolve(@Nullable JSType constructorType) {
-      this.constructorType = constructorType;
+      this(constructorType, List.of());
     }
+
+    public ClassExpressionResolve(@Nullable JSType constructorType, @NotNull List<JSType> constructorFunctions) {
+      this.constructorType = constructorType;
+      this.constructorFunctions = constructorFunctions;
+    }
+
+    /** True where the type has no construct signature to call. */
+    public boolean hasError() {
+      return constructorFunctions.isEmpty();
+    }
+  }
+
+  /** The construct signatures of a constructor's type (the caller's type arguments and arguments do not narrow them here). */
+  public static @NotNull ClassExpressionResolve resolveConstructorSignatures(@NotNull JSType type, @Nullable PsiElement context,
+                                                                            @NotNull List<JSType> typeArguments,
+                                                                            @NotNull List<JSExpression> arguments) {
+    List<JSType> functions = new ArrayList<>();
+    for (JSRecordType.CallSignature signature : type.asRecordType().getCallSignatures()) {
+      if (signature.hasNew()) functions.add(signature.getFunctionType());
+    }
+    return new ClassExpressionResolve(type, functions);
   }
 
   /** The constructor an entry of the list stands for: the type of its expression. */

@@ -19,7 +19,10 @@ public abstract class TypeScriptLiteralTypeBase extends JSStubElementImpl<TypeSc
   }
 
   /** The literal's text, without the quotes of a string; null where none is written. */
+  @Override
   public @Nullable String getInnerText() {
+    TypeScriptLiteralTypeStub<?> stub = getStub();
+    if (stub != null) return stub.getInnerText();
     String text = getText().trim();
     if (text.isEmpty()) return null;
     char first = text.charAt(0);

@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi.stubs.impl;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptAwaitedType;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptAwaitedTypeImpl;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptAwaitedTypeStub;
-import com.intellij.lang.typescript.TypeScriptElementTypes;
+import com.intellij.lang.typescript.TypeScriptStubElementTypes;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.IndexSink;
 import com.intellij.psi.stubs.StubBase;
@@ -24,7 +24,7 @@ public class TypeScriptAwaitedTypeStubImpl extends StubBase<TypeScriptAwaitedTyp
 
   @Override
   public TypeScriptAwaitedType createPsi() {
-    return new TypeScriptAwaitedTypeImpl(this, TypeScriptElementTypes.AWAITED_TYPE);
+    return new TypeScriptAwaitedTypeImpl(this, TypeScriptStubElementTypes.AWAITED_TYPE);
   }
 
   @Override

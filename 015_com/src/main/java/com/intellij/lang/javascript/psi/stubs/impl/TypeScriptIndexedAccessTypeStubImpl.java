@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.psi.stubs.impl;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptIndexedAccessType;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptIndexedAccessTypeImpl;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptIndexedAccessTypeStub;
-import com.intellij.lang.typescript.TypeScriptElementTypes;
+import com.intellij.lang.typescript.TypeScriptStubElementTypes;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.IndexSink;
 import com.intellij.psi.stubs.StubBase;
@@ -24,7 +24,7 @@ public class TypeScriptIndexedAccessTypeStubImpl extends StubBase<TypeScriptInde
 
   @Override
   public TypeScriptIndexedAccessType createPsi() {
-    return new TypeScriptIndexedAccessTypeImpl(this, TypeScriptElementTypes.INDEXED_ACCESS_TYPE);
+    return new TypeScriptIndexedAccessTypeImpl(this, TypeScriptStubElementTypes.INDEXED_ACCESS_TYPE);
   }
 
   @Override

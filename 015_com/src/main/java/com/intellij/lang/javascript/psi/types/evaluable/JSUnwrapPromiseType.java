@@ -6,11 +6,14 @@ import com.intellij.lang.javascript.psi.JSTypeTextBuilder;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.types.JSRecursiveTypeVisitor;
 import com.intellij.lang.javascript.psi.types.JSTypeBaseImpl;
+import com.intellij.lang.javascript.psi.types.JSTypeSerializer;
 import com.intellij.lang.javascript.psi.types.JSTypeSource;
 import com.intellij.util.Function;
 import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.text.CharacterIterator;
 
 /** What {@code await e} gives: the value a promise type resolves to, or the type itself where it is no promise. */
 public class JSUnwrapPromiseType extends JSTypeBaseImpl implements JSType.CompositeStructure {
@@ -19,6 +22,17 @@ public class JSUnwrapPromiseType extends JSTypeBaseImpl implements JSType.Compos
   public JSUnwrapPromiseType(@NotNull JSType type, @NotNull JSTypeSource source) {
     super(source);
     myType = type;
+  }
+
+  public JSUnwrapPromiseType(@NotNull JSTypeSource source, @NotNull CharacterIterator inputStream) {
+    this(JSTypeSerializer.TYPE_SERIALIZER.read(source, inputStream), source);
+  }
+
+  /** Writes the awaited type, which the reading constructor reads back. */
+  @Override
+  public void serialize(@NotNull StringBuilder outputStream) {
+    super.serialize(outputStream);
+    JSTypeSerializer.TYPE_SERIALIZER.write(myType, outputStream);
   }
 
   @Override

@@ -51,4 +51,21 @@ public class InjectedLanguageUtil {
   public static boolean hasInjections(com.intellij.psi.PsiLanguageInjectionHost host) {
     return false;
   }
+
+  /** Keeps the data on the files of that language that the injectors last injected into the host. */
+  public static <T> void putInjectedFileUserData(com.intellij.psi.PsiElement host, com.intellij.lang.Language language,
+                                                 com.intellij.openapi.util.Key<T> key, T value) {
+    for (com.intellij.psi.PsiFile file : com.intellij.lang.injection.InjectedLanguageManager.injectedFiles(host)) {
+      if (file.getLanguage() == language) file.putUserData(key, value);
+    }
+  }
+
+  /** Injects the language into the range of the host, with the prefix and suffix, for the language's references. */
+  public static void injectReference(com.intellij.lang.injection.MultiHostRegistrar registrar, com.intellij.lang.Language language,
+                                     String prefix, String suffix, com.intellij.psi.PsiLanguageInjectionHost host,
+                                     com.intellij.openapi.util.TextRange rangeInsideHost) {
+    registrar.startInjecting(language);
+    registrar.addPlace(prefix, suffix, host, rangeInsideHost);
+    registrar.doneInjecting();
+  }
 }

@@ -31,6 +31,7 @@ public class FileReferenceSet {
   private final PsiElement myElement;
   private final int myStartInElement;
   private final boolean myCaseSensitive;
+  private boolean myEndingSlashNotAllowed = true;
   private final Map<Key<?>, Object> myOptions = new HashMap<>();
   private FileReference[] myReferences;
 
@@ -55,6 +56,34 @@ public class FileReferenceSet {
     myElement = element;
     myStartInElement = startInElement;
     myCaseSensitive = caseSensitive;
+    myEndingSlashNotAllowed = endingSlashNotAllowed;
+  }
+
+  public FileReferenceSet(String str, PsiElement element, int startInElement, com.intellij.psi.PsiReferenceProvider provider,
+                          boolean caseSensitive, boolean endingSlashNotAllowed, com.intellij.openapi.fileTypes.FileType[] suitableFileTypes,
+                          boolean init) {
+    this(str, element, startInElement, provider, caseSensitive, endingSlashNotAllowed);
+  }
+
+  /** Makes the parts' references anew (when next asked for). */
+  protected void reparse() {
+    myReferences = null;
+  }
+
+  /** The file the path is in. */
+  protected PsiFile getContainingFile() {
+    return myElement == null ? null : myElement.getContainingFile();
+  }
+
+  /** The files and folders as the element's code model has them. */
+  protected Collection<PsiFileSystemItem> toFileSystemItems(com.intellij.openapi.vfs.VirtualFile... files) {
+    List<PsiFileSystemItem> items = new ArrayList<>();
+    com.intellij.psi.PsiManager manager = myElement == null ? null : myElement.getManager();
+    for (com.intellij.openapi.vfs.VirtualFile file : files) {
+      PsiFileSystemItem item = manager == null || file == null ? null : file.isDirectory() ? manager.findDirectory(file) : manager.findFile(file);
+      if (item != null) items.add(item);
+    }
+    return items;
   }
 
   public FileReferenceSet(String str, PsiElement element, int startInElement, com.intellij.psi.PsiReferenceProvider provider,
@@ -166,7 +195,7 @@ public class FileReferenceSet {
   }
 
   public boolean isEndingSlashNotAllowed() {
-    return true;
+    return myEndingSlashNotAllowed;
   }
 
   public boolean absoluteUrlNeedsStartSlash() {
