@@ -66,6 +66,21 @@ public class OSProcessHandler extends BaseOSProcessHandler {
     waiter.start();
   }
 
+  /** Waits for the end of a process whose output is being read (after startNotify). */
+  @Override
+  public boolean waitFor() {
+    while (myReading && !isProcessTerminated()) {
+      try {
+        Thread.sleep(10);
+      }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return false;
+      }
+    }
+    return true;
+  }
+
   /** False where the handler reads the process's streams itself after startNotify. */
   protected boolean readsOutputOnStart() {
     return true;

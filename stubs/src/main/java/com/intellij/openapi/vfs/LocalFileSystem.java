@@ -200,13 +200,20 @@ public class LocalFileSystem extends VirtualFileSystem {
     void run() throws IOException;
   }
 
-  /** Tells the listeners of file-system changes before and after the change, as the host does for changes made through it. */
+  /** Tells the listeners of file-system changes (and the async ones) before and after the change, as the host does for changes made through it. */
   private static void publish(com.intellij.openapi.vfs.newvfs.events.VFileEvent event, Change change) throws IOException {
     com.intellij.openapi.vfs.newvfs.BulkFileListener listener = com.intellij.openapi.application.ApplicationManager.getApplication()
       .getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES);
+    java.util.List<AsyncFileListener.ChangeApplier> appliers = new java.util.ArrayList<>();
+    for (AsyncFileListener async : VirtualFileManager.getInstance().myAsyncListeners) {
+      AsyncFileListener.ChangeApplier applier = async.prepareChange(java.util.List.of(event));
+      if (applier != null) appliers.add(applier);
+    }
     listener.before(java.util.List.of(event));
+    for (AsyncFileListener.ChangeApplier applier : appliers) applier.beforeVfsChange();
     change.run();
     listener.after(java.util.List.of(event));
+    for (AsyncFileListener.ChangeApplier applier : appliers) applier.afterVfsChange();
   }
 
   public VirtualFile refreshAndFindFileByPath(String path) {

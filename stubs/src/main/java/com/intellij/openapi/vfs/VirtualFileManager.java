@@ -70,7 +70,11 @@ public class VirtualFileManager implements com.intellij.openapi.util.Modificatio
     return protocol + "://" + path;
   }
 
-  /** The stand-in's files change only through java.io, so no events reach the listener. */
+  final java.util.List<AsyncFileListener> myAsyncListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Kept until the parent is disposed; it hears of the changes made through the stand-in's files (LocalFileSystem). */
   public void addAsyncFileListener(AsyncFileListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    myAsyncListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> myAsyncListeners.remove(listener));
   }
 }

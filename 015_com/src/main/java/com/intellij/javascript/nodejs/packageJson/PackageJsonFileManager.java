@@ -5,8 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,8 +19,8 @@ public class PackageJsonFileManager {
   }
 
   @NotNull
-  public Collection<VirtualFile> getValidPackageJsonFiles() {
-    Collection<VirtualFile> result = new ArrayList<>();
+  public Set<VirtualFile> getValidPackageJsonFiles() {
+    Set<VirtualFile> result = new LinkedHashSet<>();
     for (VirtualFile file : myFiles) {
       if (file.isValid()) result.add(file);
     }

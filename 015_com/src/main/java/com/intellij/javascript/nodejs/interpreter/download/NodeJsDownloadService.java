@@ -20,6 +20,14 @@ public final class NodeJsDownloadService {
     return getInstallDirectory() + "/v" + version.getRawVersion();
   }
 
+  /** Installs the version unless its node is there; downloading is not offered here, so a missing one is only logged. */
+  public static void install(@NotNull NodeJsDownloadableInterpreter interpreter, @org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project) {
+    if (!new java.io.File(interpreter.getInterpreterSystemDependentPath()).isFile()) {
+      com.intellij.openapi.diagnostic.Logger.getInstance(NodeJsDownloadService.class)
+        .warn("Node.js " + interpreter.getVersion().getRawVersion() + " is not installed in " + getInstallDirectory());
+    }
+  }
+
   /** npm's folder in the downloaded version, ending with a slash. */
   @NotNull
   public static String getNpmInstallDirectory(@NotNull NodeJsDownloadableInterpreter interpreter) {

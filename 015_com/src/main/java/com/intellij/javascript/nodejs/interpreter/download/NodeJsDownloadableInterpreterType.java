@@ -21,6 +21,11 @@ public final class NodeJsDownloadableInterpreterType extends NodeJsInterpreterTy
     return "downloadable";
   }
 
+  /** The versions waiting to be downloaded: none, as none is offered here. */
+  public @NotNull java.util.List<NodeJsDownloadableInterpreter> getInterpretersIfActive() {
+    return java.util.List.of();
+  }
+
   @Override
   @Nullable
   public NodeInterpreterRefResolveResult resolveReference(@Nullable Project project, @NotNull String referenceName) {
