@@ -16,6 +16,10 @@ public final class JavaScriptLanguageIcons {
     public static final @NotNull Icon Yarn = load("/icons/nodejs/yarn.svg");
   }
 
+  public static final class Typescript {
+    public static final @NotNull Icon TypeScript_Compiler = load("/icons/typescript/typeScript_Compiler.svg");
+  }
+
   public static final class Flowjs {
     public static final @NotNull Icon Flow13 = load("/icons/flowjs/flow13.svg");
   }

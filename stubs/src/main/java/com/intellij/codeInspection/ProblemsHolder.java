@@ -7,10 +7,21 @@ public class ProblemsHolder {
 
 
   public void registerProblem(com.intellij.psi.PsiElement element, String description, ProblemHighlightType highlightType, LocalQuickFix... fixes) {
+    registerProblem(element, description, highlightType, (com.intellij.openapi.util.TextRange)null, fixes);
+  }
+
+  /** A problem on the range in the element (the whole element for null). */
+  public void registerProblem(com.intellij.psi.PsiElement element, String description, ProblemHighlightType highlightType,
+                              com.intellij.openapi.util.TextRange rangeInElement, LocalQuickFix... fixes) {
     myResults.add(new ProblemDescriptor() {
       @Override
       public com.intellij.psi.PsiElement getPsiElement() {
         return element;
+      }
+
+      @Override
+      public com.intellij.openapi.util.TextRange getTextRangeInElement() {
+        return rangeInElement;
       }
 
       @Override
@@ -81,15 +92,9 @@ public class ProblemsHolder {
     myResults.add(problemDescriptor);
   }
 
-  /** The range in the element is not kept: the problem stands on the whole element. */
   public void registerProblem(com.intellij.psi.PsiElement element, com.intellij.openapi.util.TextRange rangeInElement, String description,
                               LocalQuickFix... fixes) {
-    registerProblem(element, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, fixes);
-  }
-
-  public void registerProblem(com.intellij.psi.PsiElement element, String description, ProblemHighlightType highlightType,
-                              com.intellij.openapi.util.TextRange rangeInElement, LocalQuickFix... fixes) {
-    registerProblem(element, description, highlightType, fixes);
+    registerProblem(element, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, rangeInElement, fixes);
   }
 
   /** An unresolved reference, described as the host does: by its own message, else as a symbol that cannot be resolved. */

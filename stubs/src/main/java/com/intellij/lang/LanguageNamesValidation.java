@@ -9,4 +9,10 @@ public class LanguageNamesValidation {
   public NamesValidator forLanguage(Language language) {
     return null;
   }
+
+  /** Whether the name is an identifier in the language, as its names validator says. */
+  public static boolean isIdentifier(Language language, String name, com.intellij.openapi.project.Project project) {
+    NamesValidator validator = INSTANCE.forLanguage(language);
+    return validator != null && validator.isIdentifier(name, project);
+  }
 }

@@ -12,7 +12,7 @@ public interface JSDocTokenTypes {
   /** A tag with what follows it up to the next tag. */
   IElementType DOC_TAG = new JSDocElementType("DOC_TAG");
   IElementType DOC_TAG_NAME = new JSDocElementType("DOC_TAG_NAME");
-  IElementType DOC_TAG_VALUE = new JSDocElementType("DOC_TAG_VALUE");
+  IElementType DOC_TAG_VALUE = new com.intellij.lang.javascript.psi.jsdoc.impl.JSDocTagValueImpl.TokenType("DOC_TAG_VALUE");
   IElementType DOC_TAG_NAMEPATH = new JSDocElementType("DOC_TAG_NAMEPATH");
   /** The angle brackets of a generic type in a comment. */
   IElementType DOC_LT = new JSDocElementType("DOC_LT");

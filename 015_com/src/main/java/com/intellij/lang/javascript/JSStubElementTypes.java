@@ -10,6 +10,7 @@ import com.intellij.psi.tree.TokenSet;
  */
 public interface JSStubElementTypes {
   IElementType ACTION_SCRIPT_ATTRIBUTE_LIST = new JSElementType("ACTION_SCRIPT_ATTRIBUTE_LIST");
+  IElementType ACTIONSCRIPT_VARIABLE = new com.intellij.lang.actionscript.types.ActionScriptVariableElementType();
   IElementType ARRAY_LITERAL_EXPRESSION = new JSExpressionElementType("ARRAY_LITERAL_EXPRESSION");
   IElementType ASSIGNMENT_EXPRESSION = new JSExpressionElementType("ASSIGNMENT_EXPRESSION");
   IElementType ATTRIBUTE = new JSElementType("ATTRIBUTE");
@@ -31,7 +32,7 @@ public interface JSStubElementTypes {
   IElementType EXTENDS_LIST_MEMBER = new JSElementType("EXTENDS_LIST_MEMBER");
   IElementType FORMAL_PARAMETER = new JSParameterElementType("FORMAL_PARAMETER");
   IElementType REST_PARAMETER = new JSParameterElementType("REST_PARAMETER");
-  IElementType FUNCTION_DECLARATION = new JSElementType("FUNCTION_DECLARATION");
+  IElementType FUNCTION_DECLARATION = TypeScriptNodeStubElementType.function("FUNCTION_DECLARATION");
   IElementType FUNCTION_EXPRESSION = new JSExpressionElementType("FUNCTION_EXPRESSION");
   IElementType FUNCTION_PROPERTY = new JSFunctionPropertyElementType("FUNCTION_PROPERTY");
   IElementType IMPLEMENTS_LIST = new JSElementType("IMPLEMENTS_LIST");
@@ -45,7 +46,8 @@ public interface JSStubElementTypes {
   IElementType PARAMETER_LIST = new JSElementType("PARAMETER_LIST");
   IElementType PROPERTY = new JSPropertyElementType("PROPERTY");
   IElementType RETURN_STATEMENT = new JSElementType("RETURN_STATEMENT");
-  IElementType SPREAD_EXPRESSION = new JSExpressionElementType("SPREAD_EXPRESSION");
+  IElementType SPREAD_EXPRESSION = new TypeScriptNodeStubElementType<com.intellij.lang.javascript.psi.stubs.impl.JSSpreadExpressionStubImpl, com.intellij.lang.javascript.psi.impl.JSSpreadExpressionImpl>("SPREAD_EXPRESSION", com.intellij.lang.javascript.psi.impl.JSSpreadExpressionImpl::new,
+    com.intellij.lang.javascript.psi.stubs.impl.JSSpreadExpressionStubImpl::new, com.intellij.lang.javascript.psi.stubs.impl.JSSpreadExpressionStubImpl::new);
   IElementType STRING_TEMPLATE_EXPRESSION = new JSStringTemplateExpressionElementType("STRING_TEMPLATE_EXPRESSION");
   IElementType TYPESCRIPT_ENUM = new JSClassElementTypeBase("TYPESCRIPT_ENUM");
   IElementType TYPESCRIPT_INTERFACE = new JSClassElementTypeBase("TYPESCRIPT_INTERFACE");
@@ -59,7 +61,7 @@ public interface JSStubElementTypes {
   IElementType FUNCTION_SIGNATURE = new JSElementType("FUNCTION_SIGNATURE");
   IElementType TYPESCRIPT_CLASS = new TypeScriptClassElementType("TYPESCRIPT_CLASS");
   IElementType TYPESCRIPT_CLASS_EXPRESSION = new TypeScriptClassElementType("TYPESCRIPT_CLASS_EXPRESSION");
-  IElementType TYPESCRIPT_FUNCTION = new JSElementType("TYPESCRIPT_FUNCTION");
+  IElementType TYPESCRIPT_FUNCTION = TypeScriptNodeStubElementType.function("TYPESCRIPT_FUNCTION");
   IElementType TYPESCRIPT_FUNCTION_EXPRESSION = new JSExpressionElementType("TYPESCRIPT_FUNCTION_EXPRESSION");
   IElementType TYPESCRIPT_FUNCTION_PROPERTY = new JSFunctionPropertyElementType("TYPESCRIPT_FUNCTION_PROPERTY");
   IElementType TYPESCRIPT_NEW_EXPRESSION = new JSExpressionElementType("TYPESCRIPT_NEW_EXPRESSION");

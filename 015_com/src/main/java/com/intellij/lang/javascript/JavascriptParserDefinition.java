@@ -176,6 +176,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.TAGGED_TEMPLATE_EXPRESSION) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.ES6TaggedTemplateExpressionImpl(node);
     }
+    if (type == JSStubElementTypes.SPREAD_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSSpreadExpressionImpl(node);
     if (type instanceof JSExpressionElementType) return new JSExpressionImpl(node);
     return new JSElementImpl(node);
   }
@@ -302,6 +303,9 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == ES6StubElementTypes.EXPORT_SPECIFIER) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportSpecifierImpl(node);
     if (type == ES6StubElementTypes.EXPORT_SPECIFIER_ALIAS) return new com.intellij.lang.ecmascript6.psi.impl.ES6ExportSpecifierAliasImpl(node);
     if (type == ES6StubElementTypes.NAMESPACE_EXPORT) return new com.intellij.lang.ecmascript6.psi.impl.ES6NamespaceExportImpl(node);
+    if (type == com.intellij.lang.typescript.TypeScriptElementTypes.IMPORT_STATEMENT) {
+      return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptImportStatementImpl(node);
+    }
     if (type == TypeScriptStubElementTypes.EXTERNAL_MODULE_REFERENCE) {
       return new com.intellij.lang.typescript.psi.impl.TypeScriptExternalModuleReferenceImpl(node);
     }

@@ -38,7 +38,10 @@ public interface TypeScriptStubElementTypes {
   IElementType MAPPED_TYPE_PARAMETER = new JSElementType("MAPPED_TYPE_PARAMETER");
   TypeScriptNodeStubElementType<com.intellij.lang.javascript.psi.stubs.TypeScriptLiteralTypeStub<com.intellij.lang.javascript.psi.ecma6.TypeScriptNumberLiteralType>, com.intellij.lang.javascript.psi.ecma6.TypeScriptNumberLiteralType> NUMBER_LITERAL_TYPE =
     TypeScriptNodeStubElementType.literal("NUMBER_LITERAL_TYPE", com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptNumberLiteralTypeImpl::new, com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptNumberLiteralTypeImpl::new);
-  IElementType PROPERTY_SIGNATURE = new JSElementType("PROPERTY_SIGNATURE");
+  TypeScriptNodeStubElementType<com.intellij.lang.javascript.psi.stubs.TypeScriptPropertySignatureStub, com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature> PROPERTY_SIGNATURE =
+    new TypeScriptNodeStubElementType<>("PROPERTY_SIGNATURE", com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptPropertySignatureImpl::new,
+                                        (psi, parent, type) -> new com.intellij.lang.javascript.psi.stubs.impl.TypeScriptPropertySignatureStubImpl(psi, parent),
+                                        (in, parent, type) -> new com.intellij.lang.javascript.psi.stubs.impl.TypeScriptPropertySignatureStubImpl(in, parent));
   IElementType SINGLE_TYPE = new JSElementType("SINGLE_TYPE");
   TypeScriptNodeStubElementType<com.intellij.lang.javascript.psi.stubs.TypeScriptLiteralTypeStub<com.intellij.lang.javascript.psi.ecma6.TypeScriptStringLiteralType>, com.intellij.lang.javascript.psi.ecma6.TypeScriptStringLiteralType> STRING_LITERAL_TYPE =
     TypeScriptNodeStubElementType.literal("STRING_LITERAL_TYPE", com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptStringLiteralTypeImpl::new, com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptStringLiteralTypeImpl::new);

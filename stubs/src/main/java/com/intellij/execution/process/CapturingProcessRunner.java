@@ -11,6 +11,24 @@ public class CapturingProcessRunner {
     myHandler = handler;
   }
 
+  /** Runs to the end, or until the indicator is cancelled (the process is then destroyed). */
+  public ProcessOutput runProcess(com.intellij.openapi.progress.ProgressIndicator indicator) {
+    Thread watcher = new Thread(() -> {
+      while (!myHandler.isProcessTerminated()) {
+        if (indicator.isCanceled()) {
+          myHandler.destroyProcess();
+          return;
+        }
+        try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+      }
+    });
+    watcher.setDaemon(true);
+    watcher.start();
+    ProcessOutput output = runProcess();
+    if (indicator.isCanceled()) output.setCancelled();
+    return output;
+  }
+
   public ProcessOutput runProcess() {
     ProcessOutput output = new ProcessOutput();
     myHandler.addProcessListener(new ProcessListener() {

@@ -131,7 +131,7 @@ public class GeneratedParserUtilBase {
   /** One open section. */
   private static final class Section {
     final int modifiers;
-    final IElementType type;
+    IElementType type;
     final String name;
     final int offset;
     final PsiBuilder.Marker left;
@@ -265,6 +265,11 @@ public class GeneratedParserUtilBase {
     return consumeToken(builder, text);
   }
 
+  /** As consumeTokens (the host's completion variants aside). */
+  public static boolean consumeTokensSmart(PsiBuilder builder, int pin, IElementType... tokens) {
+    return consumeTokens(builder, pin, tokens);
+  }
+
   /** As nextTokenIs (the host's completion variants aside). */
   public static boolean nextTokenIsSmart(PsiBuilder builder, IElementType token) {
     return nextTokenIs(builder, token);
@@ -342,6 +347,17 @@ public class GeneratedParserUtilBase {
     section.expectedBefore = state.expectedOffset == section.offset ? state.expected.size() : 0;
     state.sections.push(section);
     return builder.mark();
+  }
+
+  /** The innermost open section that makes a node makes one of the type instead. */
+  public static boolean remapCurrentFrame(PsiBuilder builder, int level, IElementType type) {
+    for (Section section : state(builder).sections) {
+      if (section.type != null) {
+        section.type = type;
+        break;
+      }
+    }
+    return true;
   }
 
   public static void exit_section_(PsiBuilder builder, int level, PsiBuilder.Marker marker, boolean result, boolean pinned, Parser eatMore) {

@@ -79,4 +79,10 @@ public class PsiUtilCore {
   public static PsiFile getPsiFile(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) {
     return com.intellij.psi.PsiManager.getInstance(project).findFile(file);
   }
+
+  /** The element at the offset, else the file itself. */
+  public static PsiElement getElementAtOffset(PsiFile file, int offset) {
+    PsiElement element = file.findElementAt(offset);
+    return element != null ? element : file;
+  }
 }

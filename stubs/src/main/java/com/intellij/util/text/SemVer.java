@@ -32,6 +32,10 @@ public final class SemVer implements Comparable<SemVer> {
     return myMajor;
   }
 
+  public int getMinor() {
+    return myMinor;
+  }
+
   /** True where this version is the given one or later. */
   public boolean isGreaterOrEqualThan(int major, int minor, int patch) {
     if (myMajor != major) return myMajor > major;

@@ -74,6 +74,11 @@ public class FormBuilder {
     return this;
   }
 
+  /** The stand-in's form is one column: the component goes below the others. */
+  public FormBuilder addComponentToRightColumn(JComponent component) {
+    return addComponent(component);
+  }
+
   public FormBuilder addSeparator() {
     myPanel.add(new javax.swing.JSeparator());
     return this;

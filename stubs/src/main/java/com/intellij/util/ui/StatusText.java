@@ -38,6 +38,11 @@ public class StatusText {
     return appendText(text);
   }
 
+  /** A link's text; the stand-in shows no link to click. */
+  public StatusText appendText(String text, com.intellij.ui.SimpleTextAttributes attributes, java.awt.event.ActionListener listener) {
+    return appendText(text);
+  }
+
   public StatusText appendLine(String text, com.intellij.ui.SimpleTextAttributes attributes, java.awt.event.ActionListener listener) {
     return appendLine(text);
   }

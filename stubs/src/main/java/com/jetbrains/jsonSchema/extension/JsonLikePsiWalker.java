@@ -7,7 +7,7 @@ import com.intellij.json.psi.JsonProperty;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
-import com.jetbrains.jsonSchema.extension.adapters.JsonPointerPosition;
+import com.intellij.json.pointer.JsonPointerPosition;
 import com.jetbrains.jsonSchema.impl.JsonSchemaObject;
 import org.jetbrains.yaml.psi.YAMLFile;
 import org.jetbrains.yaml.psi.YAMLKeyValue;
@@ -38,5 +38,62 @@ public interface JsonLikePsiWalker {
       }
     }
     return position;
+  }
+
+  // what a language's walker answers; the stand-in's JSON and YAML walker is asked only for positions
+  default com.intellij.util.ThreeState isName(PsiElement element) {
+    return com.intellij.util.ThreeState.NO;
+  }
+
+  default boolean isPropertyWithValue(PsiElement element) {
+    return false;
+  }
+
+  default PsiElement findElementToCheck(PsiElement element) {
+    return null;
+  }
+
+  default boolean requiresNameQuotes() {
+    return true;
+  }
+
+  default boolean allowsSingleQuotes() {
+    return false;
+  }
+
+  default boolean hasMissingCommaAfter(PsiElement element) {
+    return false;
+  }
+
+  default java.util.Set<String> getPropertyNamesOfParentObject(PsiElement originalPosition, PsiElement computedPosition) {
+    return java.util.Set.of();
+  }
+
+  default com.jetbrains.jsonSchema.extension.adapters.JsonPropertyAdapter getParentPropertyAdapter(PsiElement element) {
+    return null;
+  }
+
+  default boolean isTopJsonElement(PsiElement element) {
+    return element instanceof PsiFile;
+  }
+
+  default com.jetbrains.jsonSchema.extension.adapters.JsonValueAdapter createValueAdapter(PsiElement element) {
+    return null;
+  }
+
+  default PsiElement getParentContainer(PsiElement element) {
+    return null;
+  }
+
+  default java.util.Collection<PsiElement> getRoots(PsiFile file) {
+    return java.util.List.of();
+  }
+
+  default PsiElement getPropertyNameElement(PsiElement property) {
+    return null;
+  }
+
+  default boolean isValidIdentifier(String string, com.intellij.openapi.project.Project project) {
+    return true;
   }
 }

@@ -25,17 +25,31 @@ public interface JsonSchemaService {
       for (JsonSchemaFileProvider provider : factory.getProviders(file.getProject())) {
         if (!provider.isAvailable(virtualFile)) continue;
         VirtualFile schemaFile = provider.getSchemaFile();
-        if (schemaFile == null) return null;
-        try (Reader reader = new InputStreamReader(schemaFile.getInputStream(), StandardCharsets.UTF_8)) {
-          JsonElement schema = JsonParser.parseReader(reader);
-          return schema.isJsonObject() ? new JsonSchemaObject(schema.getAsJsonObject(), schema.getAsJsonObject()) : null;
-        }
-        catch (IOException | JsonParseException e) {
-          return null;
-        }
+        return getSchemaObjectForSchemaFile(schemaFile);
       }
     }
     return null;
+  }
+
+  /** The schema read from a schema file; null where there is no file or it holds no JSON object. */
+  default JsonSchemaObject getSchemaObjectForSchemaFile(VirtualFile schemaFile) {
+    if (schemaFile == null) return null;
+    try (Reader reader = new InputStreamReader(schemaFile.getInputStream(), StandardCharsets.UTF_8)) {
+      JsonElement schema = JsonParser.parseReader(reader);
+      return schema.isJsonObject() ? new JsonSchemaObject(schema.getAsJsonObject(), schema.getAsJsonObject()) : null;
+    }
+    catch (IOException | JsonParseException e) {
+      return null;
+    }
+  }
+
+  /** Whether schemas are looked up for the file: any file. */
+  default boolean isApplicableToFile(VirtualFile file) {
+    return file != null;
+  }
+
+  /** Drops what was read from the schemas; the stand-in reads them each time. */
+  default void reset() {
   }
 
   class Impl {

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.intellij.openapi.project.Project;
-import com.jetbrains.jsonSchema.extension.adapters.JsonPointerPosition;
+import com.intellij.json.pointer.JsonPointerPosition;
 
 import java.util.Map;
 import java.util.regex.Pattern;

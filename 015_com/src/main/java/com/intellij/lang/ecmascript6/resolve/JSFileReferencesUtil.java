@@ -176,6 +176,14 @@ public final class JSFileReferencesUtil {
     return result;
   }
 
+  /** The package a module reference names, quoted or not: {@code lodash/fp} is {@code lodash}, {@code @a/b/c} is {@code @a/b}. */
+  public static @NotNull String getNodeModuleName(@NotNull String ref) {
+    String unquoted = StringUtil.unquoteString(ref);
+    if (isRelative(unquoted)) return unquoted;
+    int slash = unquoted.indexOf('/', unquoted.startsWith("@") ? unquoted.indexOf('/') + 1 : 0);
+    return slash > 0 ? unquoted.substring(0, slash) : unquoted;
+  }
+
   private static boolean isRelative(@NotNull String ref) {
     return ref.equals(".") || ref.equals("..") || ref.startsWith("./") || ref.startsWith("../") || ref.startsWith("/");
   }

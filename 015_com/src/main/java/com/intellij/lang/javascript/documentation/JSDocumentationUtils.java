@@ -431,22 +431,44 @@ public final class JSDocumentationUtils {
     return result;
   }
 
-  /** A tag as written: its kind. */
+  /**
+   * A tag as written: its kind, the type in its braces ({@code matchValue}, null for none) and the name it gives: the
+   * namepath of a tag that takes one ({@code @implements {I}}, {@code @extends B}), else the name after the type
+   * ({@code @param {T} name}); null for none.
+   */
   public static final class DocTag {
     public final @NotNull JSDocumentationProcessor.MetaDocType type;
+    public final @Nullable String matchName;
+    public final @Nullable String matchValue;
 
-    DocTag(@NotNull JSDocumentationProcessor.MetaDocType type) {
+    DocTag(@NotNull JSDocumentationProcessor.MetaDocType type, @Nullable String matchName, @Nullable String matchValue) {
       this.type = type;
+      this.matchName = matchName;
+      this.matchValue = matchValue;
     }
   }
 
   /** The kind of the tag the text starts with ({@code @returns {T}}); null where it names none known. */
   public static @Nullable DocTag getDocTag(@NotNull String text) {
-    Matcher matcher = Pattern.compile("^\\s*@(\\w+)").matcher(text);
+    Matcher matcher = Pattern.compile("^\\s*@(\\w+)\\s*").matcher(text);
     if (!matcher.find()) return null;
     String key = TAG_ALIASES.getOrDefault(matcher.group(1).toLowerCase(java.util.Locale.ROOT), matcher.group(1));
     for (JSDocumentationProcessor.MetaDocType each : JSDocumentationProcessor.MetaDocType.values()) {
-      if (each.name().replace("_", "").equalsIgnoreCase(key)) return new DocTag(each);
+      if (!each.name().replace("_", "").equalsIgnoreCase(key)) continue;
+      int at = matcher.end(), depth = 0, end = at;
+      // the type in braces, nested braces too
+      if (text.startsWith("{", at)) {
+        do {
+          char c = text.charAt(end++);
+          depth += c == '{' ? 1 : c == '}' ? -1 : 0;
+        }
+        while (depth > 0 && end < text.length());
+      }
+      String value = end > at ? text.substring(at + 1, end - (depth == 0 ? 1 : 0)) : null;
+      Matcher word = Pattern.compile("^\\s*([^\\s*]+)").matcher(text.substring(end));
+      String name = JSDocumentationProcessor.NAMEPATH_AS_NAME_TAGS.contains(each) && value != null ? value.trim()
+                    : word.find() ? word.group(1) : null;
+      return new DocTag(each, name, value);
     }
     return null;
   }

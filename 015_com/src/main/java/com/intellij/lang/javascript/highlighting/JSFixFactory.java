@@ -29,6 +29,11 @@ public class JSFixFactory {
     return ApplicationManager.getApplication().getService(JSFixFactory.class);
   }
 
+  /** The fix that implements the methods a class's documentation asks for (see {@code ImplementJSDocMethodsFix}). */
+  public LocalQuickFix implementJSDocMethodsFix(String className, java.util.Map<JSMethodToImplement.MethodKey, JSMethodToImplement> methods) {
+    return new com.intellij.lang.javascript.validation.fixes.ImplementJSDocMethodsFix(className, methods);
+  }
+
   /**
    * A fix, named by the bundle key, that removes the elements from start to end (siblings, with what lies between them).
    * Every caller gives false for the flag, and nothing here reads it.

@@ -5,6 +5,7 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,5 +40,32 @@ public final class JSOptimizeImportUtil {
       if (text.charAt(i) == '\n') count++;
     }
     return count;
+  }
+
+  public static @NotNull List<String> getPrevCommentsAsStrings(@NotNull List<PsiElement> comments) {
+    List<String> result = new ArrayList<>();
+    for (PsiElement comment : comments) result.add(comment.getText());
+    return result;
+  }
+
+  /** Adds to the import's text the comments after it on its line, with the spaces before them; gives the length added. */
+  public static int addSameLineComments(@Nullable Document document, @NotNull PsiElement element, @NotNull StringBuilder builder) {
+    StringBuilder line = new StringBuilder();
+    int added = 0;
+    for (PsiElement next = element.getNextSibling(); next != null; next = next.getNextSibling()) {
+      if (next instanceof PsiWhiteSpace && next.getText().indexOf('\n') < 0) line.append(next.getText());
+      else if (next instanceof PsiComment && next.getText().indexOf('\n') < 0) {
+        builder.append(line).append(next.getText());
+        added += line.length() + next.getTextLength();
+        line.setLength(0);
+      }
+      else break;
+    }
+    return added;
+  }
+
+  /** Adds an import's lines (its comments and its text) to the new imports. */
+  public static void fillImportsWithNewLines(@NotNull List<String> imports, @NotNull PsiElement statement, @NotNull List<String> lines) {
+    imports.addAll(lines);
   }
 }

@@ -450,4 +450,15 @@ public final class JSSymbolUtil {
     while (current instanceof JSParenthesizedExpression) current = ((JSParenthesizedExpression)current).getInnerExpression();
     return current;
   }
+
+  /** Whether a declaration of the qualified name that the place sees is an interface (a JSDoc {@code @interface} one too). */
+  public static boolean isInterface(@Nullable String qName, @NotNull PsiElement place) {
+    if (qName == null) return false;
+    com.intellij.psi.search.GlobalSearchScope scope = com.intellij.lang.javascript.psi.resolve.JSResolveUtil.getResolveScope(place);
+    for (JSPsiElementBase element : com.intellij.lang.javascript.psi.resolve.JSClassResolver.getInstance()
+      .findElementsByQNameIncludingImplicit(qName, scope)) {
+      if (element.isClassOrInterface() == com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface.INTERFACE) return true;
+    }
+    return false;
+  }
 }

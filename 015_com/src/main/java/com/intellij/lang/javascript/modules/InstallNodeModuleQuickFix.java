@@ -298,7 +298,7 @@ public class InstallNodeModuleQuickFix implements LocalQuickFix, IntentionAction
     packageJsonFiles.sort(NodeModuleUtil.VIRTUAL_FILE_COMPARATOR);
     JBPopup popup = JBPopupFactory.getInstance().createPopupChooserBuilder(packageJsonFiles)
       .setTitle(JavaScriptBundle.message("node.js.select.file", "package.json"))
-      .setRenderer(SimpleListCellRenderer.create((label, value, index) -> {
+      .setRenderer(SimpleListCellRenderer.<VirtualFile>create((label, value, index) -> {
         label.setText(value.getPresentableUrl());
         label.setIcon(AllIcons.FileTypes.Json);
       })).setItemChosenCallback((packageJson) -> {

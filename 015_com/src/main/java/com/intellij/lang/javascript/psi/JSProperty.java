@@ -4,7 +4,7 @@ import com.intellij.psi.PsiPolyVariantReference;
 import org.jetbrains.annotations.Nullable;
 
 /** A property of an object literal: a name with a value, a method, or a getter or setter. */
-public interface JSProperty extends JSPsiElementBase, JSTypeOwner, JSInitializerOwner {
+public interface JSProperty extends JSPsiElementBase, JSTypeOwner, JSInitializerOwner, JSImplicitElementProvider {
   com.intellij.util.ArrayFactory<JSProperty> ARRAY_FACTORY = JSProperty[]::new;
 
   @Nullable JSExpression getValue();

@@ -23,6 +23,11 @@ public abstract class JSLanguageServiceBase extends JSAsyncLanguageServiceBase {
     myDefaultReporter = createDefaultReporter();
   }
 
+  /** Where the service's errors and state are reported. */
+  protected @NotNull JSLanguageServiceInfoReporter getReporter() {
+    return myDefaultReporter;
+  }
+
   /** Whether the queue (with its process) exists; asking for it with {@link #getProcess()} would create it. */
   public boolean isServiceCreated() {
     return myExecutor != null;

@@ -1,7 +1,11 @@
 package com.intellij.lang.javascript.types;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSStubElementType;
+import com.intellij.lang.javascript.psi.impl.JSFunctionImpl;
+import com.intellij.lang.javascript.psi.stubs.JSFunctionStubBase;
+import com.intellij.lang.javascript.psi.stubs.impl.JSFunctionStubBaseImpl;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptLiteralType;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptLiteralTypeStub;
 import com.intellij.lang.javascript.psi.stubs.impl.TypeScriptLiteralTypeStubImpl;
@@ -48,6 +52,21 @@ public class TypeScriptNodeStubElementType<S extends StubElement<?>, P extends P
       @Override
       public T createPsi() {
         return fromStub.apply(this, type);
+      }
+    });
+  }
+
+  /** A function declaration's: its stub keeps the function's name, namespace and kind and makes a function over it. */
+  public static TypeScriptNodeStubElementType<JSFunctionStubBase<JSFunction>, JSFunction> function(String debugName) {
+    return new TypeScriptNodeStubElementType<>(debugName, JSFunctionImpl::new, (psi, parent, type) -> new JSFunctionStubBaseImpl<JSFunction>(psi, parent, type) {
+      @Override
+      public JSFunction createPsi() {
+        return new JSFunctionImpl<>(this, type);
+      }
+    }, (in, parent, type) -> new JSFunctionStubBaseImpl<JSFunction>(in, parent, type) {
+      @Override
+      public JSFunction createPsi() {
+        return new JSFunctionImpl<>(this, type);
       }
     });
   }

@@ -74,6 +74,12 @@ public final class ES6UnusedImportsHelper {
     return statement.getName() != null && !isUsed(statement);
   }
 
+  /** Whether the unused-imports inspection is suppressed for the statement (a {@code noinspection} comment). */
+  public static boolean isTypeScriptSuppressedUnused(@NotNull TypeScriptImportStatement statement) {
+    return com.intellij.lang.javascript.inspections.JSInspectionSuppressor.isSuppressedForElement(
+      statement, com.intellij.lang.javascript.inspections.ES6UnusedImportsInspection.SHORT_NAME);
+  }
+
   /** Whether a reference of the file outside the element resolves to the element or to a part of it (an alias). */
   private static boolean isUsed(@NotNull PsiElement imported) {
     boolean[] used = {false};

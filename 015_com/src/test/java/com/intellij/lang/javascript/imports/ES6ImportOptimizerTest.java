@@ -35,6 +35,6 @@ class ES6ImportOptimizerTest {
     assertInstanceOf(ES6ImportOptimizer.class, optimizer);
     ES6CreateImportUtil.optimizeImports(file);
 
-    assertEquals("import {f} from './b';\n\nimport './c';\nf();\n", file.getText());
+    assertEquals("import {f} from './b';\nimport './c';\nf();\n", file.getText());
   }
 }

@@ -18,6 +18,10 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   public static final Key<TokenSet> NAME_KEYWORDS = Key.create("SqlGeneratedParserUtil.NAME_KEYWORDS");
   /** The dialect's rule for what parentheses in a FROM item hold: a query or a join. */
   public static final Key<Parser> QUERY_OR_JOIN = Key.create("SqlGeneratedParserUtil.QUERY_OR_JOIN");
+  /** The dialect's rule for a call's arguments after its name. */
+  public static final Key<Parser> ARGUMENT_LIST = Key.create("SqlGeneratedParserUtil.ARGUMENT_LIST");
+  /** Set while a rule forbids qualified names: a reference then takes one name. */
+  private static final Key<Boolean> NO_QUALIFICATION = Key.create("SqlGeneratedParserUtil.NO_QUALIFICATION");
 
   /**
    * Statements separated by semicolons. A statement that does not parse, and what follows it up to the next
@@ -55,13 +59,25 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
       return false;
     }
     m.done(type);
-    while (b.getTokenType() == SqlTokens.SQL_PERIOD && isName(b, b.lookAhead(1))) {
+    while (b.getUserData(NO_QUALIFICATION) == null && b.getTokenType() == SqlTokens.SQL_PERIOD && isName(b, b.lookAhead(1))) {
       m = m.precede();
       b.advanceLexer();
       parseIdentifier(b, l + 1);
       m.done(type);
     }
     return true;
+  }
+
+  /** The rule where names may not be qualified: its references take one name each, a qualifier is left unparsed. */
+  public static boolean forbidQualification(PsiBuilder b, int l, Parser parser) {
+    Boolean outer = b.getUserData(NO_QUALIFICATION);
+    b.putUserData(NO_QUALIFICATION, true);
+    try {
+      return parser.parse(b, l + 1);
+    }
+    finally {
+      b.putUserData(NO_QUALIFICATION, outer);
+    }
   }
 
   public static boolean parseNumber(PsiBuilder b, int l) {
@@ -185,6 +201,12 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   /** What parentheses in a FROM item hold, by the dialect's rule. */
   public static boolean parseParenContentQorJ(PsiBuilder b, int l) {
     Parser rule = b.getUserData(QUERY_OR_JOIN);
+    return rule != null && rule.parse(b, l + 1);
+  }
+
+  /** A call's arguments after its name, by the dialect's rule. */
+  public static boolean parseArgumentListTail(PsiBuilder b, int l) {
+    Parser rule = b.getUserData(ARGUMENT_LIST);
     return rule != null && rule.parse(b, l + 1);
   }
 

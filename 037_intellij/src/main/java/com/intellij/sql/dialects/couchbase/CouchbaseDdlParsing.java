@@ -33,6 +33,7 @@ public class CouchbaseDdlParsing {
       return alter_index_action_option(b, l + 1);
     }
   };
+  static final Parser alter_index_option_parser_ = (b, l) -> alter_index_option(b, l + 1);
 
   /* ********************************************************** */
   // 'action'

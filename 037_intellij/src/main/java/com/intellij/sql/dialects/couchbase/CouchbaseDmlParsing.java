@@ -1458,7 +1458,7 @@ public class CouchbaseDmlParsing {
 		Marker m = enter_section_(b);
 		// Alternatives are tried in the order written. Each failed attempt is rolled back by the
 		// enclosing section before the next one.
-		r = parseTokens(b, 0, COUCH_INNER, COUCH_NEEST);
+		r = parseTokens(b, 0, COUCH_INNER, COUCH_NEST);
 		if (!r) r = parseTokens(b, 0, COUCH_LEFT, COUCH_NEST);
 		// This must come after LEFT NEST fails; that alternative rejects input where OUTER follows
 		// LEFT.

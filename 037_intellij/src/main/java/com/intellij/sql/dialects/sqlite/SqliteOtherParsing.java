@@ -1501,7 +1501,7 @@ public class SqliteOtherParsing {
         // _COLLAPSE_ avoids a nested reference node when the identifier parse already produced one
         // of the same extent.
         Marker m = enter_section_(b, l, _COLLAPSE_, SQLITE_SCHEMA_REFERENCE, "<short schema ref>");
-        r = SqlGeneratedParserUtil.parseIdentifierInner(b, l + 1);
+        r = SqlGeneratedParserUtil.parseIdentifier(b, l + 1);
         exit_section_(b, l, m, r, false, null);
         return r;
     }

@@ -26,7 +26,6 @@ import com.intellij.sql.dialects.base.TokenClasses;
 import com.intellij.sql.dialects.functions.SqlFunctionDefinition;
 import com.intellij.sql.dialects.functions.SqlFunctionsUtil;
 import com.intellij.sql.dialects.vertica.refactoring.VertExtractFunctionHelper;
-import com.intellij.sql.editor.SqlCloseBlockProcessor;
 import com.intellij.sql.editor.SqlCloseBlockProcessorImpl;
 import com.intellij.sql.editor.SqlEnterHandlerImpl;
 import com.intellij.sql.editor.SubstitutionDescriptorImpl;
@@ -409,7 +408,7 @@ public final class VertDialect extends SqlLanguageDialectEx {
       ourSupportedOperators = Set.of(SqlTokens.SQL_QUESTION_MARK, SqlTokens.PG_OP_ABS, SqlTokens.SQL_OP_NOT2, SqlTokens.PG_OP_BITWISE_XOR, SqlTokens.SQL_OP_INVERT, SqlTokens.SQL_OP_CONCAT, SqlTokens.SQL_OP_NULLSAFE_EQ, SqlTokens.SQL_OP_LEFT_SHIFT, SqlTokens.SQL_OP_RIGHT_SHIFT, SqlTokens.SQL_OP_BITWISE_AND, SqlTokens.SQL_OP_BITWISE_OR, SqlTokens.SQL_OP_PLUS, SqlTokens.SQL_OP_MINUS, SqlTokens.SQL_OP_MUL, SqlTokens.SQL_OP_DIV, SqlTokens.SQL_OP_LT, SqlTokens.SQL_OP_GT, SqlTokens.SQL_OP_LE, SqlTokens.SQL_OP_GE, SqlTokens.SQL_OP_EQEQ, SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_MODULO, SqlTokens.SQL_OP_BITWISE_XOR, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2);
       // When Enter is pressed after BEGIN in a block statement, "end;" can be inserted to close
       // the block. The tail check looks ahead for END followed by a semicolon.
-      ENTER_HANDLER = new SqlEnterHandlerImpl(new SqlCloseBlockProcessor[]{new SqlCloseBlockProcessorImpl(new SqlCloseBlockProcessorImpl.SubstitutionDescriptor[]{new SubstitutionDescriptorImpl(new IElementType[]{SqlCommonKeywords.SQL_BEGIN, SqlCompositeElementTypes.SQL_BLOCK_STATEMENT}, "", "end;", 1, new SubstitutionDescriptorImpl.TailCheck[]{SubstitutionDescriptorImpl.TailCheck.tail(SqlCommonKeywords.SQL_END, SqlTokens.SQL_SEMICOLON).mask(true, false)})})});
+      ENTER_HANDLER = new SqlEnterHandlerImpl(new SqlCloseBlockProcessorImpl(new SqlCloseBlockProcessorImpl.SubstitutionDescriptor[]{new SubstitutionDescriptorImpl(new IElementType[]{SqlCommonKeywords.SQL_BEGIN, SqlCompositeElementTypes.SQL_BLOCK_STATEMENT}, "", "end;", 1, new SubstitutionDescriptorImpl.TailCheck[]{SubstitutionDescriptorImpl.TailCheck.tail(SqlCommonKeywords.SQL_END, SqlTokens.SQL_SEMICOLON).mask(true, false)})}));
       // Arrays.asList gives a fixed-size list, so callers cannot add kinds to it.
       MAJOR_CHILD_KINDS = Arrays.asList(SqlDbElementType.KEY, SqlDbElementType.INDEX, SqlDbElementType.PROJECTION);
     }

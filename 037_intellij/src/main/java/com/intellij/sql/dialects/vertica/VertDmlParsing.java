@@ -2182,9 +2182,6 @@ public class VertDmlParsing {
    */
   final static GeneratedParserUtilBase.Parser order_by_clause_parser_ = new GeneratedParserUtilBase.Parser() { public boolean parse(PsiBuilder b, int l) { return order_by_clause(b, l +1); } };
   final static GeneratedParserUtilBase.Parser set_assignment_parser_ = new GeneratedParserUtilBase.Parser() { public boolean parse(PsiBuilder b, int l) { return set_assignment(b, l +1); } };
-  /* ********************************************************** */
-  // updatability_clause? limit_offset_clauses?
-  private final static GeneratedParserUtilBase.Parser table_op_tail_0_1_parser_ = VertGeneratedParser.opt_any_$(updatability_clause_parser_, limit_offset_clauses_parser_);
 
   // (ALL | DISTINCT)
   public static boolean select_option(PsiBuilder b, int l) {
@@ -3328,4 +3325,6 @@ public class VertDmlParsing {
     final static GeneratedParserUtilBase.Parser limit_offset_clauses_parser_ = new GeneratedParserUtilBase.Parser() { public boolean parse(PsiBuilder b, int l) { return limit_offset_clauses(b, l +1); } };
     final static GeneratedParserUtilBase.Parser top_query_expression_parser_ = new GeneratedParserUtilBase.Parser() { public boolean parse(PsiBuilder b, int l) { return top_query_expression(b, l +1); } };
     final static GeneratedParserUtilBase.Parser updatability_clause_parser_ = new GeneratedParserUtilBase.Parser() { public boolean parse(PsiBuilder b, int l) { return updatability_clause(b, l +1); } };
+  // updatability_clause? limit_offset_clauses? (after the two parsers it reads, which are set by then)
+  private final static GeneratedParserUtilBase.Parser table_op_tail_0_1_parser_ = VertGeneratedParser.opt_any_$(updatability_clause_parser_, limit_offset_clauses_parser_);
 }

@@ -3,6 +3,11 @@ package com.intellij.openapi.util.io;
 
 public class FileUtilRt {
   /** The path of target below base, both with the separator; null where target is not below base. */
+  /** The path with the system's separators. */
+  public static String toSystemDependentName(String path) {
+    return path.replace('/', java.io.File.separatorChar);
+  }
+
   public static String getRelativePath(String basePath, String filePath, char separator) {
     String base = basePath.endsWith(String.valueOf(separator)) ? basePath : basePath + separator;
     if (filePath.equals(basePath)) return "";

@@ -8,6 +8,11 @@ public abstract class Update implements Runnable {
     this.identity = identity;
   }
 
+  /** The stand-in runs updates as they come, so the priority changes nothing. */
+  public Update(Object identity, int priority) {
+    this(identity);
+  }
+
   public Update(Object identity, boolean executeInWriteAction) {
     this(identity);
   }

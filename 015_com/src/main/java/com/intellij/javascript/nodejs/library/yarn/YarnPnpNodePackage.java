@@ -37,6 +37,12 @@ public class YarnPnpNodePackage extends NodePackage {
     return LocalFileSystem.getInstance().findFileByPath(myPackageJsonPath);
   }
 
+  /** The path of the package.json that declares it, where that file is there; null otherwise. */
+  public @Nullable String getPackageJsonPath(@NotNull Project project) {
+    VirtualFile packageJson = getPackageJson(project);
+    return packageJson == null ? null : packageJson.getPath();
+  }
+
   /** The package the text writes ("yarn:/p/package.json:eslint"); null for other text. */
   public static @Nullable YarnPnpNodePackage createFromText(@NotNull String text) {
     if (!text.startsWith(PREFIX)) return null;

@@ -124,7 +124,13 @@ public class PackageJsonInstallTypesIntention extends BaseIntentionAction {
     ) {
       @Override
       public void run(@NotNull ProgressIndicator indicator) {
-        AvailablePackageVersions versions = NpmRegistryService.getInstance().getCachedOrFetchPackageVersions(indicator, packageName);
+        AvailablePackageVersions versions;
+        try {
+          versions = NpmRegistryService.getInstance().getCachedOrFetchPackageVersions(indicator, packageName);
+        }
+        catch (java.io.IOException e) {
+          return; // the registry cannot be read: nothing to install
+        }
         List<SemVer> allVersions = versions.getVersions();
         // A types package with no published versions is not installed.
         if (allVersions.isEmpty()) {

@@ -13,4 +13,8 @@ public class ActionScriptVariableImpl extends JSVariableBaseImpl<JSQualifiedStub
   public ActionScriptVariableImpl(@NotNull ASTNode node) {
     super(node);
   }
+
+  public ActionScriptVariableImpl(@NotNull JSQualifiedStub<?> stub, @NotNull com.intellij.psi.tree.IElementType type) {
+    super(stub, type);
+  }
 }

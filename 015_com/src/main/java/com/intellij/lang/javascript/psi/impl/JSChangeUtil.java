@@ -352,4 +352,20 @@ public final class JSChangeUtil {
   public static PsiFile createJSFileFromText(Project project, String text, JSLanguageDialect dialect) {
     return parse(project, text, dialect != null ? dialect : JavascriptLanguage.INSTANCE);
   }
+
+  /**
+   * Where to insert after the leading statements the predicate accepts: from the start (past it when {@code skipStart}),
+   * over whitespace and comments, the element right after the last accepted one (after the start where none is).
+   */
+  public static PsiElement findInsertionPlaceStartingFrom(PsiElement start, boolean skipStart,
+                                                          java.util.function.Function<PsiElement, Boolean> accepted) {
+    if (start == null) return null;
+    PsiElement last = skipStart ? start : null;
+    for (PsiElement e = skipStart ? start.getNextSibling() : start; e != null; e = e.getNextSibling()) {
+      if (e instanceof com.intellij.psi.PsiWhiteSpace || e instanceof com.intellij.psi.PsiComment) continue;
+      if (!accepted.apply(e)) break;
+      last = e;
+    }
+    return last == null ? start : last.getNextSibling();
+  }
 }

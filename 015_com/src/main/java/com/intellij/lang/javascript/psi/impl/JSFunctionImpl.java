@@ -56,6 +56,8 @@ public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBase
 
   @Override
   public @Nullable String getName() {
+    T stub = getGreenStub();
+    if (stub != null) return stub.getName();
     return getFunctionName(this);
   }
 

@@ -34,4 +34,9 @@ public interface JSElementIndexingData {
   void putUserString(@NotNull String key, @NotNull String value);
 
   @Nullable String getUserString(@NotNull String key);
+
+  /** The data as a stub keeps it. */
+  default @NotNull JSElementIndexingDataStructure toStructure() {
+    return com.intellij.lang.javascript.psi.stubs.impl.JSElementIndexingDataStructureImpl.create(this);
+  }
 }

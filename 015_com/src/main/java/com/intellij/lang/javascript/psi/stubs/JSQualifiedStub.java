@@ -26,4 +26,15 @@ public interface JSQualifiedStub<T extends JSQualifiedNamedElement> extends JSSt
   boolean isNamespaceExplicitlyDeclared();
 
   boolean isDeprecated();
+
+  /** Whether the module exports it by its name. */
+  boolean isExported();
+
+  /** Whether the module exports it as its default export (or its export assignment). */
+  boolean isExportedWithDefault();
+
+  /** Whether a documentation comment is written for it. */
+  boolean hasJSDoc();
+
+  @NotNull com.intellij.lang.javascript.psi.JSElementBase.ClassOrInterface isClassOrInterface();
 }

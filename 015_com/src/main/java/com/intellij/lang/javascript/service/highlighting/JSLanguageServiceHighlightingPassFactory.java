@@ -7,6 +7,7 @@ import com.intellij.codeInsight.daemon.impl.HighlightInfo;
 import com.intellij.codeInsight.daemon.impl.HighlightInfoType;
 import com.intellij.lang.javascript.integration.JSAnnotationError;
 import com.intellij.lang.javascript.service.JSFileHighlightingInfo;
+import com.intellij.lang.javascript.service.JSHighlightingInfoBuilder;
 import com.intellij.lang.javascript.service.JSLanguageService;
 import com.intellij.lang.javascript.service.JSLanguageServiceAnnotationResult;
 import com.intellij.lang.javascript.service.JSLanguageServiceUtil;
@@ -45,7 +46,8 @@ public abstract class JSLanguageServiceHighlightingPassFactory implements TextEd
 
       @Override
       public void doCollectInformation(@NotNull ProgressIndicator progress) {
-        List<JSAnnotationError> errors = JSLanguageServiceUtil.awaitFuture(service.highlight(file, new JSFileHighlightingInfo()));
+        List<JSAnnotationError> errors = JSLanguageServiceUtil.awaitFuture(service.highlight(file, new JSFileHighlightingInfo(
+          JSHighlightingInfoBuilder.createUpdateContext(myProject, service.getAcceptableFilesFilter()))));
         if (errors == null) return;
         for (JSAnnotationError error : errors) {
           int start = offset(myDocument, error.getLine(), error.getColumn());

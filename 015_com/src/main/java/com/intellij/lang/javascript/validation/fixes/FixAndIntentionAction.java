@@ -22,6 +22,11 @@ public abstract class FixAndIntentionAction implements LocalQuickFix, IntentionA
     myElement = element;
   }
 
+  /** Acts on the element the other fix acts on. */
+  public void sharePointer(@NotNull FixAndIntentionAction other) {
+    myElement = other.myElement;
+  }
+
   protected abstract void applyFix(Project project, PsiElement element, @NotNull PsiFile file, @Nullable Editor editor);
 
   protected boolean isAvailable(Project project, PsiElement element, Editor editor, PsiFile file) {

@@ -11,7 +11,9 @@ public enum NpmCommand {
   TEST("test", "test"),
   INSTALL("install", "install"),
   UPDATE("update", "upgrade"),
-  PUBLISH("publish", "publish");
+  PUBLISH("publish", "publish"),
+  /** Adds a package (the installer's, not a run configuration's command). */
+  ADD("install", "add");
 
   private final String myNpmOption;
   private final String myYarnOption;
@@ -35,7 +37,7 @@ public enum NpmCommand {
   public static @NotNull List<NpmCommand> getCommands(boolean yarn) {
     List<NpmCommand> commands = new ArrayList<>();
     for (NpmCommand command : values()) {
-      if (!yarn || command.myYarnOption != null) commands.add(command);
+      if (command != ADD && (!yarn || command.myYarnOption != null)) commands.add(command);
     }
     return commands;
   }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A TypeScript import-equals statement ({@code import A = B.C;}, {@code import fs = require("fs");}) over its node.
  */
-public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement<?>> {
+public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement<?>> implements com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement {
   public TypeScriptImportStatementImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -34,5 +34,37 @@ public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement
   public @Nullable String getName() {
     ASTNode name = findNameIdentifier();
     return name == null ? null : name.getText();
+  }
+
+  @Override
+  public @Nullable com.intellij.lang.typescript.psi.TypeScriptExternalModuleReference getExternalModuleReference() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.typescript.psi.TypeScriptExternalModuleReference.class);
+  }
+
+  @Override
+  public @Nullable com.intellij.lang.typescript.psi.TypeScriptEntityName getInternalModuleReference() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.typescript.psi.TypeScriptEntityName.class);
+  }
+
+  /** The modules {@code require("a")} leads to, or what the entity name resolves to. */
+  @Override
+  public @NotNull java.util.Collection<? extends com.intellij.psi.PsiElement> findReferencedElements() {
+    com.intellij.lang.typescript.psi.TypeScriptExternalModuleReference external = getExternalModuleReference();
+    if (external != null) return external.multiResolve();
+    com.intellij.lang.typescript.psi.TypeScriptEntityName internal = getInternalModuleReference();
+    com.intellij.psi.PsiReference reference = internal == null ? null : internal.getReference();
+    com.intellij.psi.PsiElement target = reference == null ? null : reference.resolve();
+    return target == null ? java.util.List.of() : java.util.List.of(target);
+  }
+
+  /** The alias is local to its module: its own name, in no namespace. */
+  @Override
+  public @Nullable String getQualifiedName() {
+    return getName();
+  }
+
+  @Override
+  public @Nullable com.intellij.lang.javascript.psi.JSQualifiedName getNamespace() {
+    return null;
   }
 }

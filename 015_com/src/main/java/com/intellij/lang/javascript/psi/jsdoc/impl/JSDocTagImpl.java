@@ -32,4 +32,9 @@ public class JSDocTagImpl extends ASTWrapperPsiElement implements JSDocTag {
     com.intellij.psi.PsiReference[] references = getReferences();
     return references.length == 0 ? null : references[0];
   }
+
+  @Override
+  public com.intellij.lang.javascript.psi.jsdoc.JSDocTagValue getValue() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.jsdoc.JSDocTagValue.class);
+  }
 }

@@ -23,7 +23,7 @@ import java.util.function.ToIntFunction;
  * (the namespace being declared explicitly, whether there are type and user strings, its kind, context, access and
  * marks), as the index keeps it.
  */
-public class JSImplicitElementStructureImpl {
+public class JSImplicitElementStructureImpl implements com.intellij.lang.javascript.psi.stubs.JSImplicitElementStructure {
   /** One value packed in the flags: its bits from {@code shift}, read and written through the conversions given. */
   public static final class Flag<T> {
     private final int myShift;

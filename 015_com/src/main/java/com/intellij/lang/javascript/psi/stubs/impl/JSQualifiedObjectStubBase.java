@@ -39,7 +39,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class JSQualifiedObjectStubBase<T extends JSQualifiedNamedElement> extends JSNamedObjectStubBase<T> implements JSQualifiedStub<T> {
+public abstract class JSQualifiedObjectStubBase<T extends JSElementBase> extends JSNamedObjectStubBase<T> implements JSQualifiedStub<T> {
   private final static BooleanStructureElement NAMESPACE_EXPLICITLY_DECLARED_FLAG = new BooleanStructureElement();
   private final static BooleanStructureElement DEPRECATED_FLAG = new BooleanStructureElement();
   private final static EnumStructureElement<AccessType> ACCESS_TYPE_FLAG = new EnumStructureElement<>(AccessType.class);
@@ -350,7 +350,7 @@ public abstract class JSQualifiedObjectStubBase<T extends JSQualifiedNamedElemen
    * An implicitly declared namespace, a CommonJS export namespace, or a non-local namespace
    * without a qualified name makes the symbol global. Every other case does not.
    */
-  public static boolean doIndexGlobalSymbol(JSElementBase element) {
+  public static boolean doIndexGlobalSymbol(JSQualifiedStub<?> element) {
     if (!element.isNamespaceExplicitlyDeclared()) return true;
 
     final JSNamespace namespace = element.getJSNamespace();

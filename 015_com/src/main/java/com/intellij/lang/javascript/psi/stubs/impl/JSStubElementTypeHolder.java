@@ -28,7 +28,7 @@ public final class JSStubElementTypeHolder {
     return new JSStubElementTypeHolder(dataStream.readUTFFast());
   }
 
-  public static void serialize(@NotNull JSStubElementTypeHolder holder, @NotNull StubOutputStream dataStream) throws IOException {
+  public static void serialize(JSStubElementTypeHolder holder, @NotNull StubOutputStream dataStream) throws IOException {
     dataStream.writeUTFFast(holder.myTypeString);
   }
 

@@ -19,6 +19,18 @@ public final class JSStubIndexingUtils {
   private JSStubIndexingUtils() {
   }
 
+  /** Whether a stub keeps the type: any type there is. */
+  public static boolean needSerializeType(@Nullable com.intellij.lang.javascript.psi.JSType type) {
+    return type != null;
+  }
+
+  /** Whether the type is written in a documentation comment. */
+  public static boolean isAstBasedTypeFromJSDoc(@Nullable com.intellij.lang.javascript.psi.JSType type) {
+    PsiElement source = type == null ? null : type.getSourceElement();
+    return source != null &&
+           com.intellij.psi.util.PsiTreeUtil.getParentOfType(source, com.intellij.lang.javascript.psi.jsdoc.JSDocComment.class, false) != null;
+  }
+
   /**
    * Adds to the elements a namespace for each name that qualifies the qualified name ({@code a} and {@code a.b} for
    * {@code a.b.C}), made by the provider and of minor importance, where the elements hold none of that name yet.

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: only what the parts call.
-package com.jetbrains.jsonSchema.extension.adapters;
+package com.intellij.json.pointer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,5 +18,17 @@ public class JsonPointerPosition {
 
   public List<Object> getSteps() {
     return mySteps;
+  }
+
+  /** Whether the step at the place is an array index. */
+  public boolean isArray(int place) {
+    return place < mySteps.size() && mySteps.get(place) instanceof Integer;
+  }
+
+  /** The position less its first steps. */
+  public JsonPointerPosition skip(int count) {
+    JsonPointerPosition rest = new JsonPointerPosition();
+    rest.mySteps.addAll(mySteps.subList(Math.min(count, mySteps.size()), mySteps.size()));
+    return rest;
   }
 }

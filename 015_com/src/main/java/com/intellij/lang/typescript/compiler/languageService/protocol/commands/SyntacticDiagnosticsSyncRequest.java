@@ -1,0 +1,14 @@
+package com.intellij.lang.typescript.compiler.languageService.protocol.commands;
+
+import com.intellij.lang.javascript.service.JSLanguageServiceCacheableCommand;
+import com.intellij.lang.javascript.service.protocol.LocalFilePath;
+
+/** The syntactic diagnostics of a file, in its project (a config of a non-standard name, or null). */
+public class SyntacticDiagnosticsSyncRequest extends TypeScriptCommandWithArguments<TypeScriptFileWithConfigArgs>
+  implements JSLanguageServiceCacheableCommand {
+  public SyntacticDiagnosticsSyncRequest(String path, String projectPath) {
+    super("syntacticDiagnosticsSync", new TypeScriptFileWithConfigArgs());
+    arguments.file = LocalFilePath.create(path);
+    arguments.projectFileName = projectPath == null ? null : LocalFilePath.create(projectPath);
+  }
+}
