@@ -14,7 +14,7 @@ public interface JSStubElementTypes {
   IElementType ARRAY_LITERAL_EXPRESSION = new JSExpressionElementType("ARRAY_LITERAL_EXPRESSION");
   IElementType ASSIGNMENT_EXPRESSION = new JSExpressionElementType("ASSIGNMENT_EXPRESSION");
   IElementType ATTRIBUTE = new JSElementType("ATTRIBUTE");
-  IElementType ATTRIBUTE_LIST = new JSElementType("ATTRIBUTE_LIST");
+  IElementType ATTRIBUTE_LIST = new com.intellij.lang.javascript.types.JSAttributeListElementType();
   IElementType CALL_EXPRESSION = new JSExpressionElementType("CALL_EXPRESSION");
   IElementType CLASS = new JSClassElementTypeBase("CLASS");
   IElementType DEFINITION_EXPRESSION = new JSExpressionElementType("DEFINITION_EXPRESSION");

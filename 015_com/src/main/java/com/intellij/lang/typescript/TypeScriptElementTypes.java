@@ -21,7 +21,11 @@ public interface TypeScriptElementTypes {
   IElementType TYPE_PARAMETER = TypeScriptStubElementTypes.TYPE_PARAMETER;
   IElementType TYPE_PARAMETER_CONSTRAINT = TypeScriptStubElementTypes.TYPE_PARAMETER_CONSTRAINT;
   IElementType TYPE_PARAMETER_DEFAULT = TypeScriptStubElementTypes.TYPE_PARAMETER_DEFAULT;
-  IElementType IMPORT_STATEMENT = new JSElementType("IMPORT_STATEMENT");
+  /** {@code import x = require("m")}: its stub keeps the name the statement declares. */
+  TypeScriptNodeStubElementType<com.intellij.lang.javascript.psi.stubs.TypeScriptImportStatementStub, com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement> IMPORT_STATEMENT =
+    new TypeScriptNodeStubElementType<>("IMPORT_STATEMENT", com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptImportStatementImpl::new,
+                                        (psi, parent, type) -> new com.intellij.lang.javascript.psi.stubs.impl.TypeScriptImportStatementStubImpl(psi, parent),
+                                        (in, parent, type) -> new com.intellij.lang.javascript.psi.stubs.impl.TypeScriptImportStatementStubImpl(in, parent));
   /** The same node type as the stub types' export assignment. */
   IElementType EXPORT_ASSIGNMENT = TypeScriptStubElementTypes.EXPORT_ASSIGNMENT;
   IElementType NAMED_GENERIC_ARGUMENT_TYPE = new JSElementType("NAMED_GENERIC_ARGUMENT_TYPE");

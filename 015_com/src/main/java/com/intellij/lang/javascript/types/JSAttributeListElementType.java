@@ -3,7 +3,7 @@ package com.intellij.lang.javascript.types;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
-import com.intellij.lang.javascript.psi.ecmal4.impl.JSAttributeListImpl;
+import com.intellij.lang.javascript.psi.impl.JSAttributeListImpl;
 import com.intellij.lang.javascript.psi.stubs.JSAttributeListStub;
 import com.intellij.lang.javascript.psi.stubs.impl.JSAttributeListStubImpl;
 import com.intellij.lang.javascript.psi.stubs.impl.StubTreeUtil;

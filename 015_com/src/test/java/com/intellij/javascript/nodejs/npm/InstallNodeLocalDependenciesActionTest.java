@@ -56,8 +56,9 @@ class InstallNodeLocalDependenciesActionTest {
 
     action.actionPerformed(event);
     Path installed = dir.resolve("node_modules/dep/package.json");
-    for (int i = 0; i < 600 && !Files.exists(installed); i++) Thread.sleep(100);
+    Path lock = dir.resolve("package-lock.json");
+    for (int i = 0; i < 600 && !(Files.exists(installed) && Files.exists(lock)); i++) Thread.sleep(100);
     assertTrue(Files.exists(installed), "npm install did not link the dependency");
-    assertTrue(Files.exists(dir.resolve("package-lock.json")));
+    assertTrue(Files.exists(lock));
   }
 }

@@ -2,6 +2,7 @@ package com.intellij.sql.dialects.postgres;
 
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.base.SqlLexer;
 import com.intellij.sql.psi.SqlTokens;
 
@@ -10,12 +11,21 @@ import com.intellij.sql.psi.SqlTokens;
  * ({@code $$text$$}, {@code $tag$text$tag$}; one left open runs to the end as an unclosed token).
  */
 public class PgLexer extends LexerBase {
-  private final SqlLexer mySqlLexer = new SqlLexer(PgDialect.LazyData.ourClasses.all);
+  private final SqlLexer mySqlLexer;
   private CharSequence myBuffer = "";
   private int myEnd;
   private int myTokenStart;
   private int myTokenEnd;
   private IElementType myTokenType;
+
+  public PgLexer() {
+    this(PgDialect.LazyData.ourClasses.all);
+  }
+
+  /** With the keywords of a dialect built on PostgreSQL's. */
+  protected PgLexer(TokenSet keywords) {
+    mySqlLexer = new SqlLexer(keywords);
+  }
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {

@@ -58,7 +58,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return b.getTreeBuilt();
   }
 
-  private boolean statement() {
+  protected boolean statement() {
     IElementType t = b.getTokenType();
     if (t == SQL92_WITH) return withStatement();
     if (t == SQL92_SELECT || t == SqlTokens.SQL_LEFT_PAREN) return selectStatement();
@@ -135,7 +135,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   /** A query, its set operators (UNION, EXCEPT, INTERSECT) and its ORDER BY. */
-  private boolean queryExpression() {
+  protected boolean queryExpression() {
     PsiBuilder.Marker m = b.mark();
     if (!querySpecification()) {
       m.drop();
@@ -455,7 +455,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_EXPRESSION_LIST) && !myFailed;
   }
 
-  private boolean expression() {
+  protected boolean expression() {
     return binary(0);
   }
 

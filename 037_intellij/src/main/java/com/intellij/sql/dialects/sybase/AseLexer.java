@@ -2,6 +2,7 @@ package com.intellij.sql.dialects.sybase;
 
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.base.SqlLexer;
 import com.intellij.sql.psi.SqlTokens;
 
@@ -10,12 +11,21 @@ import com.intellij.sql.psi.SqlTokens;
  * temporary table ({@code #name}) are names, and {@code [name]} is a quoted name (one left open runs to the end).
  */
 public class AseLexer extends LexerBase {
-  private final SqlLexer mySqlLexer = new SqlLexer(AseDialect.LazyData.ourClasses.all);
+  private final SqlLexer mySqlLexer;
   private CharSequence myBuffer = "";
   private int myEnd;
   private int myTokenStart;
   private int myTokenEnd;
   private IElementType myTokenType;
+
+  public AseLexer() {
+    this(AseDialect.LazyData.ourClasses.all);
+  }
+
+  /** The same lexer over the keywords of another T-SQL dialect (SQL Server's). */
+  public AseLexer(TokenSet keywords) {
+    mySqlLexer = new SqlLexer(keywords);
+  }
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {

@@ -1,6 +1,5 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
-import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.typescript.psi.TypeScriptEntityName;
 import com.intellij.lang.typescript.psi.TypeScriptExternalModuleReference;
 import com.intellij.psi.PsiElement;
@@ -9,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** {@code import x = require("a")} or {@code import x = A.B}. */
-public interface TypeScriptImportStatement extends JSQualifiedNamedElement, com.intellij.lang.javascript.psi.JSStatement {
+public interface TypeScriptImportStatement extends com.intellij.lang.javascript.psi.JSElementBase, com.intellij.lang.javascript.psi.JSStatement {
   /** {@code require("a")}, else null. */
   @Nullable TypeScriptExternalModuleReference getExternalModuleReference();
 

@@ -9,12 +9,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The modifiers and decorators written before a declaration ({@code @dec export private static}), over its node. */
-public class JSAttributeListImpl extends JSElementImpl implements JSAttributeList {
+public class JSAttributeListImpl extends JSStubElementImpl<com.intellij.lang.javascript.psi.stubs.JSAttributeListStub> implements JSAttributeList {
   /** The modifier keywords a list holds. */
   public static final com.intellij.psi.tree.TokenSet ourModifiersTypeSet = com.intellij.lang.javascript.JSTokenTypes.MODIFIERS;
 
   public JSAttributeListImpl(ASTNode node) {
     super(node);
+  }
+
+  public JSAttributeListImpl(com.intellij.lang.javascript.psi.stubs.JSAttributeListStub stub, com.intellij.psi.tree.IElementType type) {
+    super(stub, type);
   }
 
   @Override
@@ -29,6 +33,8 @@ public class JSAttributeListImpl extends JSElementImpl implements JSAttributeLis
 
   @Override
   public boolean hasModifier(@NotNull ModifierType modifier) {
+    com.intellij.lang.javascript.psi.stubs.JSAttributeListStub stub = getGreenStub();
+    if (stub != null) return stub.hasModifier(modifier);
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       if (child.getFirstChild() == null && modifier.keyword.equals(child.getText())) return true;
     }

@@ -4,6 +4,6 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import org.jetbrains.annotations.NotNull;
 
 /** What an attribute list's stub keeps: its modifiers. */
-public interface JSAttributeListStub {
+public interface JSAttributeListStub extends com.intellij.psi.stubs.StubElement<JSAttributeList> {
   boolean hasModifier(@NotNull JSAttributeList.ModifierType modifier);
 }

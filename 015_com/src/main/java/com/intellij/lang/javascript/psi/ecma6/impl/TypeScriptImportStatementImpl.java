@@ -4,16 +4,20 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSKeywordSets;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
-import com.intellij.psi.stubs.StubElement;
+import com.intellij.lang.javascript.psi.stubs.TypeScriptImportStatementStub;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * A TypeScript import-equals statement ({@code import A = B.C;}, {@code import fs = require("fs");}) over its node.
  */
-public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement<?>> implements com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement {
+public class TypeScriptImportStatementImpl extends JSStubElementImpl<TypeScriptImportStatementStub> implements com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement {
   public TypeScriptImportStatementImpl(@NotNull ASTNode node) {
     super(node);
+  }
+
+  public TypeScriptImportStatementImpl(@NotNull TypeScriptImportStatementStub stub) {
+    super(stub, com.intellij.lang.typescript.TypeScriptElementTypes.IMPORT_STATEMENT);
   }
 
   /** The name the statement declares: the identifier between {@code import} and {@code =}. */
@@ -32,6 +36,8 @@ public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement
   }
 
   public @Nullable String getName() {
+    TypeScriptImportStatementStub stub = getGreenStub();
+    if (stub != null) return stub.getName();
     ASTNode name = findNameIdentifier();
     return name == null ? null : name.getText();
   }
@@ -66,5 +72,29 @@ public class TypeScriptImportStatementImpl extends JSStubElementImpl<StubElement
   @Override
   public @Nullable com.intellij.lang.javascript.psi.JSQualifiedName getNamespace() {
     return null;
+  }
+
+  /** Its modifiers ({@code export import x = ...}). */
+  @Override
+  public @Nullable com.intellij.lang.javascript.psi.ecmal4.JSAttributeList getAttributeList() {
+    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.class);
+  }
+
+  @Override
+  public @NotNull com.intellij.lang.javascript.psi.JSNamespace getJSNamespace() {
+    TypeScriptImportStatementStub stub = getGreenStub();
+    return stub != null ? stub.getJSNamespace() : com.intellij.lang.javascript.psi.types.JSNamedTypeFactory.buildJSNamespace(this);
+  }
+
+  @Override
+  public @NotNull com.intellij.lang.javascript.psi.types.JSContext getJSContext() {
+    TypeScriptImportStatementStub stub = getGreenStub();
+    return stub != null ? stub.getJSContext() : com.intellij.lang.javascript.index.JSSymbolUtil.getContext(this, false);
+  }
+
+  @Override
+  public @NotNull com.intellij.lang.javascript.psi.ecmal4.JSAttributeList.AccessType getAccessType() {
+    TypeScriptImportStatementStub stub = getGreenStub();
+    return stub != null ? stub.getAccessType() : com.intellij.lang.javascript.psi.impl.JSPsiImplUtils.getAccessType(this);
   }
 }

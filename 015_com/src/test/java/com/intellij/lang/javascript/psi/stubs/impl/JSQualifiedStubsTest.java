@@ -8,6 +8,10 @@ import com.intellij.lang.javascript.psi.JSSpreadExpression;
 import com.intellij.lang.javascript.psi.impl.JSSpreadExpressionImpl;
 import com.intellij.lang.javascript.psi.JSStubElementType;
 import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.stubs.JSAttributeListStub;
+import com.intellij.lang.javascript.psi.stubs.JSStubElement;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature;
 import com.intellij.lang.javascript.psi.stubs.ES6ExportedNamesIndex;
 import com.intellij.lang.javascript.psi.stubs.JSFunctionStubBase;
@@ -15,6 +19,7 @@ import com.intellij.lang.javascript.psi.stubs.JSPropertyStub;
 import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
 import com.intellij.lang.javascript.psi.stubs.JSTypeOwnerStub;
 import com.intellij.lang.javascript.psi.stubs.JSSymbolIndex2;
+import com.intellij.lang.javascript.psi.stubs.TypeScriptImportStatementStub;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptPropertySignatureStub;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
@@ -71,6 +76,42 @@ class JSQualifiedStubsTest {
     JSTypeOwnerStub<?> spreadStub = (JSTypeOwnerStub<?>)roundTrip(spread, fileStub, keys);
     assertEquals(JSStubElementTypeHolder.fromJSType(spread.getJSType()).getTypeString(), spreadStub.getTypeString());
     assertInstanceOf(JSSpreadExpression.class, spreadStub.createPsi());
+  }
+
+  /** An import-equals statement is stubbed by its node type with the name it declares; an exported one feeds the export index. */
+  @Test
+  void importEqualsStatementRoundTrips() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.createTempDirectory("ts").resolve("b.ts");
+    Files.writeString(path, "import x = require('m');\nexport import y = require('n');\n");
+    PsiFile file = PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    StubElement<?> fileStub = new JSFileStubImpl((JSFile)file, file.getLanguage(), null);
+    List<TypeScriptImportStatement> imports = new ArrayList<>(PsiTreeUtil.findChildrenOfType(file, TypeScriptImportStatement.class));
+    List<Object> keys = new ArrayList<>();
+    TypeScriptImportStatementStub x = roundTrip(imports.get(0), fileStub, keys);
+    assertEquals("x", x.getQualifiedName());
+    assertFalse(x.isExported());
+    assertEquals("x", ((TypeScriptImportStatement)x.createPsi()).getName());
+    assertEquals(List.of(JSSymbolIndex2.KEY, "x"), keys.subList(0, 2));
+    assertFalse(keys.contains(ES6ExportedNamesIndex.KEY), keys.toString());
+    TypeScriptImportStatementStub y = roundTrip(imports.get(1), fileStub, keys);
+    assertTrue(y.isExported());
+    assertTrue(keys.containsAll(List.of(ES6ExportedNamesIndex.KEY, "y")), keys.toString());
+  }
+
+  /** An attribute list's node type keeps its modifiers in its stub; the element made from the stub answers from it. */
+  @Test
+  void attributeListKeepsModifiers() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.createTempDirectory("ts").resolve("c.ts");
+    Files.writeString(path, "export class C { static async m() {} }\n");
+    PsiFile file = PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    JSAttributeList list = PsiTreeUtil.findChildOfType(PsiTreeUtil.findChildOfType(file, JSFunction.class), JSAttributeList.class);
+    JSAttributeListStub stub = roundTrip(list, new JSFileStubImpl((JSFile)file, file.getLanguage(), null), new ArrayList<>());
+    JSAttributeList read = (JSAttributeList)((JSStubElement<?>)stub).createPsi();
+    for (JSAttributeList.ModifierType modifier : JSAttributeList.ModifierType.values()) {
+      assertEquals(modifier == JSAttributeList.ModifierType.STATIC || modifier == JSAttributeList.ModifierType.ASYNC, read.hasModifier(modifier), modifier.name());
+    }
   }
 
   /** ActionScript variables are stubbed where the file or a kept element holds their statement, not as a body's locals. */
