@@ -1,13 +1,17 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.lang;
 
-import com.intellij.psi.css.impl.parsing.TokenTextGetter;
 import com.intellij.psi.tree.IElementType;
 import java.util.List;
 
-public class WhitespacesAndCommentsBinder {
+public interface WhitespacesAndCommentsBinder {
 
-  public int getEdgePosition(List<IElementType> tokens, boolean atStreamEdge, TokenTextGetter getter) {
+  default int getEdgePosition(List<IElementType> tokens, boolean atStreamEdge, TokenTextGetter getter) {
     return 0;
+  }
+
+  /** The text of the i-th of the tokens a binder is given. */
+  interface TokenTextGetter {
+    CharSequence get(int i);
   }
 }

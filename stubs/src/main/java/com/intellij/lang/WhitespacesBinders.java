@@ -11,7 +11,7 @@ public class WhitespacesBinders {
 
   public static final WhitespacesAndCommentsBinder GREEDY_LEFT_BINDER = null;
 
-  public static final WhitespacesAndCommentsBinder DEFAULT_RIGHT_BINDER = new WhitespacesAndCommentsBinder();
+  public static final WhitespacesAndCommentsBinder DEFAULT_RIGHT_BINDER = new WhitespacesAndCommentsBinder() {};
 
   public static WhitespacesAndCommentsBinder trailingCommentsBinder(com.intellij.psi.tree.TokenSet comments) {
     return DEFAULT_RIGHT_BINDER;

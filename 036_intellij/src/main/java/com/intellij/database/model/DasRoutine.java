@@ -28,4 +28,9 @@ public interface DasRoutine extends DasObject {
 
   /** The name of the package the routine stands in, or null for a routine of its own. */
   @Nullable String getPackageName();
+
+  /** Whether its name is quoted (kept in its case): as a model's element keeps it; false for others. */
+  default boolean isQuoted() {
+    return this instanceof com.intellij.database.model.basic.BasicNamedElement named && named.isNameQuoted();
+  }
 }

@@ -1,6 +1,7 @@
 package com.intellij.database.model
 
 import com.intellij.database.Dbms
+import com.intellij.database.DbmsExtension
 import com.intellij.database.dialects.DatabaseDialectEx
 import com.intellij.database.dialects.DatabaseDialects
 import com.intellij.database.model.basic.BasicArgument
@@ -136,7 +137,7 @@ abstract class DescriptionService {
           // Null values are printed as "is null", booleans as a bare "+" or "-" after the name,
           // and anything else as "= value".
           null -> append("is null")
-          is Boolean -> append(ModelFun.choose(value, '+', '-'))
+          is Boolean -> append(value.choose('+', '-'))
           else -> append('=').append(' ').append(formatAdditionalPropertyValue(e, context, p, value))
         }
         append(eoln)
@@ -292,7 +293,7 @@ abstract class DescriptionService {
     context.described += BasicModForeignKey.COL_NAMES
     context.described += BasicModForeignKey.ON_DELETE
     context.described += BasicModForeignKey.ON_UPDATE
-    val domSchemaName = ModelFun.getSchemaName(fk)
+    val domSchemaName = fk.schemaName
     val refSchemaName = fk.refSchemaName
     // The referenced schema is shown only when it differs from the schema of the foreign key
     // itself.
@@ -352,9 +353,9 @@ abstract class DescriptionService {
     context.described += BasicModTrigger.EVENTS
     context.described += BasicModTrigger.CONDITION
     context.described += BasicModTrigger.COL_NAMES
-    val k = StringUtil.toLowerCase(trig.kind.name)
+    val k = StringUtil.toLowerCase(trig.kind.name())
     val wn = StringUtil.toLowerCase(trig.turn.toString()).replace('_', ' ')
-    val wt = ModelFun.eventsPhrase(trig)
+    val wt = trig.eventsPhrase()
     val cond = if (trig.condition == null) "" else "c:" + trig.condition
     // Trimmed so that a missing condition leaves no trailing space.
     return "$k $wn $wt $cond".trim()
@@ -675,5 +676,13 @@ abstract class DescriptionService {
      */
     @JvmField
     val DUMMY: DescriptionService = object : DescriptionService() {}
+
+    /** The description services, registered per DBMS. */
+    @JvmField
+    val EP: DbmsExtension<DescriptionService> = DbmsExtension("com.intellij.database.descriptionService")
+
+    /** The DBMS's description service; the base one where none is registered. */
+    @JvmStatic
+    fun forDbms(dbms: Dbms): DescriptionService = EP.forDbms(dbms) ?: DUMMY
   }
 }

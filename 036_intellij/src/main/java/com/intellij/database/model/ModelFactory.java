@@ -16,6 +16,11 @@ public class ModelFactory {
     myTextStorage = textStorage;
   }
 
+  /** A new model of the DBMS, of the class asked for (the model that the DBMS's registered facade makes must be one). */
+  public @NotNull <M extends BasicModModel> M createModel(@NotNull Dbms dbms, @NotNull Class<M> modelClass) {
+    return modelClass.cast(createModel(dbms));
+  }
+
   public @NotNull BasicModModel createModel(@NotNull Dbms dbms) {
     BasicModModel model = ModelFacade.forDbms(dbms).createModel();
     model.setTextStorage(myTextStorage);

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The kind of a database object (a schema, a table, a column...), known in a model's text by its code. */
-public class ObjectKind {
+public class ObjectKind implements Comparable<ObjectKind> {
   /** Every kind by its code. */
   public static final Map<String, ObjectKind> ourKinds = new ConcurrentHashMap<>();
 
@@ -113,6 +113,12 @@ public class ObjectKind {
   /** The kind's place among the kinds, in the order they are declared. */
   public int getOrder() {
     return myOrder;
+  }
+
+  /** Kinds sort in the order they are declared. */
+  @Override
+  public int compareTo(@NotNull ObjectKind o) {
+    return Integer.compare(myOrder, o.myOrder);
   }
 
   public @NotNull String code() {

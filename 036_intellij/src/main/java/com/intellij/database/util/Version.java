@@ -60,9 +60,19 @@ public final class Version implements Comparable<Version> {
     return compareTo(o) < 0;
   }
 
+  /** Whether this version is the given major one or later. */
+  public boolean isOrGreater(int major) {
+    return isOrGreater(of(major));
+  }
+
   /** Whether this version is the given major.minor one or later. */
   public boolean isOrGreater(int major, int minor) {
     return isOrGreater(of(major, minor));
+  }
+
+  /** Whether this version is the given major.minor.patch one or later. */
+  public boolean isOrGreater(int major, int minor, int patch) {
+    return isOrGreater(of(major, minor, patch));
   }
 
   public boolean isOrGreater(@NotNull Version o) {

@@ -10,4 +10,9 @@ public class SqlEnterHandlerImpl implements EnterHandlerDelegate {
   public SqlEnterHandlerImpl(@NotNull SqlCloseBlockProcessorImpl processor) {
     myProcessor = processor;
   }
+
+  /** A handler of a dialect that has no blocks to close. */
+  public SqlEnterHandlerImpl() {
+    this(new SqlCloseBlockProcessorImpl());
+  }
 }

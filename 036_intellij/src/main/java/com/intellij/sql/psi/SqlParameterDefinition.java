@@ -6,4 +6,7 @@ public interface SqlParameterDefinition extends SqlVariableDefinition, SqlLocalD
   @org.jetbrains.annotations.Nullable com.intellij.database.model.DasRoutine getRoutine();
 
   @org.jetbrains.annotations.NotNull com.intellij.database.model.ArgumentDirection getArgumentDirection();
+
+  /** The parameter's type as written; none where it names none. */
+  @org.jetbrains.annotations.Nullable SqlTypeElement getTypeElement();
 }

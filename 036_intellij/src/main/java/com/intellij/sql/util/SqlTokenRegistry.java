@@ -83,6 +83,33 @@ public final class SqlTokenRegistry {
     return text -> text == null ? null : byText.get(StringUtil.toUpperCase(text));
   }
 
+  /** Registers the tokens a token class declares (its static token fields) under their texts, and puts them in the map where one is given. */
+  public static void initTypeMap(@NotNull Class<?> tokensClass, @Nullable Map<String, IElementType> typeMap) {
+    for (IElementType type : tokensOf(tokensClass).getTypes()) {
+      registerToken(type);
+      if (typeMap != null) typeMap.put(type.toString(), type);
+    }
+  }
+
+  /** The token of the token class spelt as the text (in any case), or null. */
+  public static @NotNull com.intellij.util.NullableFunction<String, IElementType> getTokenProvider(@NotNull Class<?> tokensClass) {
+    return getTokenProvider(tokensOf(tokensClass));
+  }
+
+  /** The tokens of a token class's static token fields. */
+  private static com.intellij.psi.tree.TokenSet tokensOf(@NotNull Class<?> tokensClass) {
+    java.util.List<IElementType> tokens = new java.util.ArrayList<>();
+    for (java.lang.reflect.Field field : tokensClass.getFields()) {
+      if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+      try {
+        if (field.get(null) instanceof SqlTokenType token) tokens.add(token);
+      }
+      catch (IllegalAccessException ignored) {
+      }
+    }
+    return com.intellij.psi.tree.TokenSet.create(tokens.toArray(IElementType.EMPTY_ARRAY));
+  }
+
   /** The texts of the set's tokens. */
   public static @NotNull java.util.Set<String> getTokens(@NotNull com.intellij.psi.tree.TokenSet tokens) {
     java.util.Set<String> texts = new java.util.LinkedHashSet<>();

@@ -10,6 +10,11 @@ public class ApplicationInfo {
     return "";
   }
 
+  /** The stand-in host's name. */
+  public String getFullApplicationName() {
+    return "host";
+  }
+
   /** The stand-in host's build: a development snapshot. */
   public com.intellij.openapi.util.BuildNumber getBuild() {
     return new com.intellij.openapi.util.BuildNumber("0.SNAPSHOT");

@@ -8,7 +8,8 @@ import com.intellij.psi.search.GlobalSearchScope;
 import java.util.Collection;
 
 /** A stub index keyed by strings; its elements are looked up in the stub index. */
-public abstract class StringStubIndexExtension<Psi extends PsiElement> {
+public abstract class StringStubIndexExtension<Psi extends PsiElement> implements StubIndexExtension<String, Psi> {
+  @Override
   public abstract StubIndexKey<String, Psi> getKey();
 
   @SuppressWarnings("unchecked")

@@ -7,11 +7,70 @@ public class StubIndex {
     return new StubIndex();
   }
 
+  /** The elements of the stubs that put the name under the key, in the files that the scope holds (see {@link #processEntries}). */
   public static <K, T extends com.intellij.psi.PsiElement> java.util.Collection<T> getElements(StubIndexKey<K, ? extends T> key, K name, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope, Class<T> requiredClass) {
-    return new java.util.ArrayList<>();
+    java.util.List<T> result = new java.util.ArrayList<>();
+    getInstance().processElements(key, name, project, scope, requiredClass, element -> result.add(element));
+    return result;
   }
 
-  /** The ids of the files that hold the key; the stand-in builds no stub indexes, so none. */
+  /**
+   * As the host's stub index: each file under the content roots of the project's modules that the scope holds (all
+   * where it is null), whose node type builds stubs, gets its stub tree built, and each stub's index keys go, where a
+   * registered {@code com.intellij.stubIndex} has the key, to the processor with the stub's element; false where it
+   * stopped. The stubs are built anew on each look-up.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static boolean processEntries(StubIndexKey<?, ?> key, com.intellij.openapi.project.Project project,
+                                        com.intellij.psi.search.GlobalSearchScope scope,
+                                        java.util.function.BiPredicate<Object, com.intellij.psi.PsiElement> processor) {
+    boolean registered = false;
+    for (Object extension : host.Registry.extensions("com.intellij.stubIndex")) {
+      registered |= extension instanceof StubIndexExtension && ((StubIndexExtension<?, ?>)extension).getKey() != null &&
+                    key.getName().equals(((StubIndexExtension<?, ?>)extension).getKey().getName());
+    }
+    if (!registered) return true;
+    com.intellij.openapi.project.Project inProject = project != null ? project : host.Registry.project();
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> files = new java.util.ArrayList<>();
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(inProject).getModules()) {
+      for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+        collectFiles(root, files);
+      }
+    }
+    for (com.intellij.openapi.vfs.VirtualFile file : new java.util.LinkedHashSet<>(files)) {
+      if (scope != null && !scope.contains(file)) continue;
+      com.intellij.psi.PsiFile psiFile = com.intellij.psi.PsiManager.getInstance(inProject).findFile(file);
+      com.intellij.lang.ASTNode node = psiFile == null ? null : psiFile.getNode();
+      if (node == null || !(node.getElementType() instanceof com.intellij.psi.tree.IStubFileElementType)) continue;
+      com.intellij.psi.StubBuilder builder = ((com.intellij.psi.tree.IStubFileElementType<?>)node.getElementType()).getBuilder();
+      StubElement<?> root = builder == null ? null : builder.buildStubTree(psiFile);
+      java.util.List<Object[]> entries = new java.util.ArrayList<>();
+      java.util.ArrayDeque<StubElement<?>> stubs = new java.util.ArrayDeque<>();
+      if (root != null) stubs.add(root);
+      while (!stubs.isEmpty()) {
+        StubElement<?> stub = stubs.poll();
+        IStubElementType type = stub.getStubType();
+        if (type != null) {
+          type.indexStub(stub, (indexKey, value) -> {
+            if (key.getName().equals(indexKey.getName())) entries.add(new Object[]{value, stub.getPsi()});
+          });
+        }
+        for (StubElement<?> child : stub.getChildrenStubs()) stubs.add(child);
+      }
+      for (Object[] entry : entries) {
+        if (entry[1] != null && !processor.test(entry[0], (com.intellij.psi.PsiElement)entry[1])) return false;
+      }
+    }
+    return true;
+  }
+
+  private static void collectFiles(com.intellij.openapi.vfs.VirtualFile file, java.util.List<com.intellij.openapi.vfs.VirtualFile> files) {
+    if (file == null) return;
+    if (!file.isDirectory()) files.add(file);
+    else for (com.intellij.openapi.vfs.VirtualFile child : file.getChildren()) collectFiles(child, files);
+  }
+
+  /** The ids of the files that hold the key; the stand-in gives files no ids, so none. */
   public <K> com.intellij.util.indexing.IdIterator getContainingIds(StubIndexKey<K, ?> key, K dataKey, com.intellij.openapi.project.Project project,
                                                                     com.intellij.psi.search.GlobalSearchScope scope) {
     return new com.intellij.util.indexing.IdIterator() {
@@ -27,12 +86,20 @@ public class StubIndex {
     };
   }
 
+  /** The names that the stubs of the project's files put under the key, each once (see {@link #processEntries}). */
   public java.util.List<String> getAllKeys(com.intellij.psi.stubs.StubIndexKey p0, com.intellij.openapi.project.Project p1) {
-    return new java.util.ArrayList<>();
+    java.util.Set<String> keys = new java.util.LinkedHashSet<>();
+    processEntries(p0, p1, null, (value, element) -> {
+      keys.add(String.valueOf(value));
+      return true;
+    });
+    return new java.util.ArrayList<>(keys);
   }
 
+  /** The elements of the stubs that put the name under the key, of the class, to the processor (see {@link #processEntries}). */
   public <K, T extends com.intellij.psi.PsiElement> boolean processElements(StubIndexKey<K, ? extends T> key, K name, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope, Class<T> requiredClass, com.intellij.util.Processor<? super T> processor) {
-    return true;
+    return processEntries(key, project, scope, (value, element) ->
+      !java.util.Objects.equals(name, value) || !requiredClass.isInstance(element) || processor.process(requiredClass.cast(element)));
   }
 
   public static <K, T extends com.intellij.psi.PsiElement> java.util.Collection<T> getElements(StubIndexKey<K, ? extends T> key, K name, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope, com.intellij.util.indexing.IdFilter filter, Class<T> requiredClass) {

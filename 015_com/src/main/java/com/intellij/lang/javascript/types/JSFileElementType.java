@@ -1,13 +1,34 @@
 package com.intellij.lang.javascript.types;
 
 import com.intellij.lang.Language;
-import com.intellij.psi.tree.IFileElementType;
+import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.stubs.impl.JSFileCachedData;
+import com.intellij.lang.javascript.psi.stubs.impl.JSFileStubImpl;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.StubBuilder;
+import com.intellij.psi.stubs.DefaultStubBuilder;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.IStubFileElementType;
 
 /**
- * The node type of a JavaScript file (or a file of one of its dialects).
+ * The node type of a JavaScript file (or a file of one of its dialects): its stub tree's root is the file's stub, with
+ * the file's language and module status.
  */
-public class JSFileElementType extends IFileElementType {
+public class JSFileElementType extends IStubFileElementType<JSFileStubImpl> {
   public JSFileElementType(Language language) {
     super("FILE", language);
+  }
+
+  @Override
+  public StubBuilder getBuilder() {
+    return new DefaultStubBuilder() {
+      @Override
+      protected StubElement<?> createStubForFile(PsiFile file) {
+        if (!(file instanceof JSFile)) return super.createStubForFile(file);
+        JSFileCachedData data = new JSFileCachedData();
+        data.applyModuleStatus(((JSFile)file).getModuleStatus());
+        return new JSFileStubImpl((JSFile)file, file.getLanguage(), data);
+      }
+    };
   }
 }

@@ -64,7 +64,7 @@ public class TypeScriptAutoImportUtil {
     // An element in the same container as the place needs no import. The `isEquivalentTo` check
     // rejects that case.
     if (TypeScriptPsiUtil.isTopLevelContainer(parent) &&
-        (!(parent instanceof JSFile) || ((JSFile)parent).isCommonJSModule()) &&
+        (!(parent instanceof JSFile) || ((JSFile)parent).isCommonJSModule() || ES6PsiUtil.isExternalModule(parent)) &&
         !parent.isEquivalentTo(placeInfo.getContainer())) {
       if (parent instanceof TypeScriptModule) {
         TypeScriptModule tsModule = (TypeScriptModule)parent;

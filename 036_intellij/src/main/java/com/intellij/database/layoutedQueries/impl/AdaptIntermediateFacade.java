@@ -2,6 +2,7 @@ package com.intellij.database.layoutedQueries.impl;
 
 import com.intellij.database.remote.jdba.core.ConnectionInfo;
 import com.intellij.database.remote.jdba.intermediate.PrimeIntermediateFacade;
+import com.intellij.database.remote.jdba.intermediate.PrimeIntermediateSession;
 
 /** An intermediate facade over a prime one: each call goes to it. */
 public class AdaptIntermediateFacade implements IntegralIntermediateFacade {
@@ -24,5 +25,10 @@ public class AdaptIntermediateFacade implements IntegralIntermediateFacade {
   @Override
   public ConnectionInfo getConnectionInfo() {
     return myFacade.getConnectionInfo();
+  }
+
+  @Override
+  public PrimeIntermediateSession openSession() {
+    return myFacade.openSession();
   }
 }

@@ -1,6 +1,7 @@
 package com.intellij.database.layoutedQueries.impl;
 
 import com.intellij.database.remote.jdba.core.ConnectionInfo;
+import com.intellij.database.remote.jdba.intermediate.PrimeIntermediateSession;
 
 public interface IntegralIntermediateFacade {
   default void connect() {
@@ -10,6 +11,10 @@ public interface IntegralIntermediateFacade {
   }
 
   default ConnectionInfo getConnectionInfo() {
+    return null;
+  }
+
+  default PrimeIntermediateSession openSession() {
     return null;
   }
 }

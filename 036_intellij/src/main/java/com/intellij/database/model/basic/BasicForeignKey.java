@@ -6,7 +6,15 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-public interface BasicForeignKey extends BasicColumniation, BasicMixinForeignKey {
+public interface BasicForeignKey extends BasicConstraint, BasicMixinForeignKey {
+  /** Whether the referenced table is in another schema than the foreign key's table. */
+  default boolean isReferencingAnotherSchema() {
+    String refSchemaName = getRefSchemaName();
+    BasicLikeTable table = getTable();
+    BasicElement schema = table == null ? null : table.getParent();
+    return refSchemaName != null && schema != null && !refSchemaName.equals(schema.getName());
+  }
+
   default @Nullable BasicLikeTable getTable() {
     return getLikeTable();
   }

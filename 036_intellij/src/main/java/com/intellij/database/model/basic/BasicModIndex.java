@@ -12,7 +12,12 @@ public interface BasicModIndex extends BasicIndex, BasicModConstraint {
   BasicMetaProperty<Set<String>> REVERSE_COL_NAMES =
     BasicMetaProperty.of("reverseColNames", BasicIndex.class, "getReverseColNames", BasicModIndex.class, "setReverseColNames", Set.class);
 
+  BasicMetaProperty<String> CONDITION =
+    BasicMetaProperty.of("condition", BasicIndex.class, "getCondition", BasicModIndex.class, "setCondition", String.class);
+
   void setUnique(boolean unique);
+
+  void setCondition(@org.jetbrains.annotations.Nullable String condition);
 
   void setReverseColNames(@NotNull Set<String> reverseColNames);
 }

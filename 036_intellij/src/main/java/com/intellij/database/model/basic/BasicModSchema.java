@@ -1,4 +1,7 @@
 package com.intellij.database.model.basic;
 
 public interface BasicModSchema extends BasicSchema, BasicModNamespace {
+  /** Kept by the models whose schemas keep it (their own declaration); others keep no version. */
+  default void setIntrospectionVersion(int version) {
+  }
 }

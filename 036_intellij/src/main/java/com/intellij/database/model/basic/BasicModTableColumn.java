@@ -10,5 +10,10 @@ public interface BasicModTableColumn extends BasicTableColumn, BasicModTableOrVi
     BasicMetaProperty.of("sequenceIdentity", BasicTableColumn.class, "getSequenceIdentity", BasicModTableColumn.class,
                          "setSequenceIdentity", SequenceIdentity.class);
 
+  BasicMetaProperty<Boolean> AUTO_INC =
+    BasicMetaProperty.of("autoInc", BasicTableColumn.class, "isAutoInc", BasicModTableColumn.class, "setAutoInc", boolean.class);
+
+  void setAutoInc(boolean autoInc);
+
   void setSequenceIdentity(@Nullable SequenceIdentity sequenceIdentity);
 }

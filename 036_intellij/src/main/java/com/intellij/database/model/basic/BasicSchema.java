@@ -13,4 +13,14 @@ public interface BasicSchema extends BasicNamespace {
   default @Nullable BasicSchema getSchema() {
     return this;
   }
+
+  /** When the schema was last introspected (a model whose schemas do not keep it: never). */
+  default @Nullable java.util.Date getIntrospectionTimestamp() {
+    return null;
+  }
+
+  /** The introspector's version that last read the schema (a model whose schemas do not keep it: 0). */
+  default int getIntrospectionVersion() {
+    return 0;
+  }
 }

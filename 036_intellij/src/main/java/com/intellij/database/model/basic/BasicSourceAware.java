@@ -14,6 +14,16 @@ public interface BasicSourceAware extends BasicElement {
   /** Whether the database keeps the source obfuscated (so that it cannot be read). */
   boolean isObfuscated();
 
+  /** Whether the database compiled it with debug information (a model that keeps no such flag: no). */
+  default boolean isWithDebugInfo() {
+    return false;
+  }
+
+  /** Whether the database marks it invalid, so that it needs compiling again (a model that keeps no such flag: no). */
+  default boolean isInvalid() {
+    return false;
+  }
+
   /** The length of the source text as the database gave it. */
   int getSourceTextLength();
 }

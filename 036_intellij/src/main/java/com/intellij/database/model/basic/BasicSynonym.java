@@ -11,6 +11,10 @@ public interface BasicSynonym extends BasicSchemaObject {
 
   /** The name of the target's schema (null: the synonym's own). */
   @Nullable String getTargetSchemaName();
+  /** The database link the target is reached through (Oracle's), if any. */
+  default @Nullable String getTargetDbLinkName() {
+    return null;
+  }
 
   /** The object the synonym stands for, found by its schema's and its own name among the model's schemas, or null. */
   default @Nullable BasicElement getTargetObject() {

@@ -72,6 +72,11 @@ public class BasicMetaObject<T extends BasicModElement> {
     return myDefaults == null ? null : myDefaults[index];
   }
 
+  /** Whether the property at {@code index} in {@link #properties} is internal (kept by the model, not shown): its bit in {@link #internal}. */
+  public boolean isInternal(@NotNull BasicMetaProperty<?> property, int index) {
+    return index < 64 && (internal >> index & 1) != 0;
+  }
+
   /** Whether the elements of this kind are of the given API type. */
   public boolean kindOf(@NotNull Class<?> clazz) {
     return clazz.isAssignableFrom(apiClass);

@@ -32,6 +32,31 @@ public class BasicMetaProperty<T> {
     }
   }
 
+  /** The property's value on the element, read by its getter. */
+  @SuppressWarnings("unchecked")
+  public T get(@NotNull Object element) {
+    try {
+      return (T)getter.invoke(element);
+    }
+    catch (RuntimeException | Error e) {
+      throw e;
+    }
+    catch (Throwable e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** A kind's property and the one of the same name that a more general kind declares are one property. */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof BasicMetaProperty<?> && name.equals(((BasicMetaProperty<?>)o).name);
+  }
+
+  @Override
+  public int hashCode() {
+    return name.hashCode();
+  }
+
   @Override
   public String toString() {
     return name;

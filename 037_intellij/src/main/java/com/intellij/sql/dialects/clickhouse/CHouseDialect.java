@@ -1,11 +1,21 @@
 package com.intellij.sql.dialects.clickhouse;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.dialects.clickhouse.model.CHouseTableColumn;
+import com.intellij.database.model.properties.ColumnKind;
+import com.intellij.database.psi.DbElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
+import com.intellij.sql.dialects.SqlTypeSystem;
 import com.intellij.sql.dialects.base.TokenClasses;
 import com.intellij.sql.dialects.sql92.Sql92Dialect;
+import com.intellij.sql.psi.SqlColumnDefinition;
+import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.util.SqlTokenRegistry;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Set;
 
@@ -38,6 +48,33 @@ public class CHouseDialect extends Sql92Dialect {
   @Override
   public @NotNull Dbms getDbms() {
     return Dbms.CLICKHOUSE;
+  }
+
+  @Override
+  public @NotNull SqlTypeSystem getTypeSystem() {
+    return CHouseTypeSystem.INSTANCE;
+  }
+
+  /**
+   * The row's type without its computed columns, which {@code *} leaves out: those whose values are MATERIALIZED or
+   * an ALIAS (a column defined in the script, or one of the model: a generated one).
+   */
+  public static @NotNull SqlTableType filterComputedColumns(@NotNull SqlTableType type) {
+    SqlTableType result = type;
+    for (int i = 0; i < type.getColumnCount(); i++) {
+      if (isComputed(type.getSourceColumnElement(i))) result = result.subtract(type.getColumnElement(i));
+    }
+    return result;
+  }
+
+  private static boolean isComputed(@Nullable PsiElement column) {
+    if (column instanceof DbElement && ((DbElement)column).getDelegate() instanceof CHouseTableColumn modelColumn) {
+      return modelColumn.getColumnKind() == ColumnKind.GENERATED_STORED || modelColumn.getColumnKind() == ColumnKind.GENERATED_VIRTUAL;
+    }
+    if (!(column instanceof SqlColumnDefinition)) return false;
+    ASTNode value = column.getNode().findChildByType(CHouseTypes.CH_DEFAULT_CONSTRAINT_DEFINITION);
+    IElementType kind = value == null || value.getFirstChildNode() == null ? null : value.getFirstChildNode().getElementType();
+    return kind == CHouseTypes.CH_MATERIALIZED || kind == CHouseTypes.CH_ALIAS;
   }
 
   @Override

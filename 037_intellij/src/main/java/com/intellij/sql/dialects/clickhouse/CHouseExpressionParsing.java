@@ -14,7 +14,7 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
  * ClickHouse's value expressions, by priority: 0 OR, 1 AND, 2 NOT, 3 comparisons and predicates (IS, [GLOBAL] [NOT] IN,
  * BETWEEN, [NOT] LIKE), 4 {@code ||}, 5 {@code + -}, 6 {@code * / %}, 7 signs, over primaries (literals, {@code ?}, names,
  * calls with a parameter list before the arguments ({@code quantile(0.9)(x)}), CASE, CAST, INTERVAL, EXISTS, subqueries,
- * tuples in parentheses and arrays in brackets).
+ * tuples in parentheses, arrays in brackets and lambdas {@code x -> body}).
  */
 public class CHouseExpressionParsing {
   private static final TokenSet COMPARISONS = TokenSet.create(CH_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2,
@@ -137,6 +137,7 @@ public class CHouseExpressionParsing {
       m.done(CH_UNARY_EXPRESSION);
       return true;
     }
+    if (lambda_arrow(b) > 0) return lambda(b, l + 1);
     if (t == CH_LEFT_PAREN) return subquery(b, l + 1) || values_list(b, l + 1, CH_RIGHT_PAREN, CH_PARENTHESIZED_EXPRESSION);
     if (t == CH_LEFT_BRACKET) return values_list(b, l + 1, CH_RIGHT_BRACKET, CH_ARRAY_LITERAL);
     if (t == CH_CASE) return case_expression(b, l + 1);
@@ -153,6 +154,33 @@ public class CHouseExpressionParsing {
       return true;
     }
     return parseReference(b, l + 1, CH_COLUMN_REFERENCE);
+  }
+
+  /** Where a lambda starts here ({@code x ->}, {@code (x, y) ->}), the steps to its arrow; else 0. */
+  private static int lambda_arrow(PsiBuilder b) {
+    int steps = 0;
+    if (b.getTokenType() == CH_LEFT_PAREN) {
+      do steps++;
+      while (isName(b, b.lookAhead(steps)) && b.lookAhead(++steps) == CH_COMMA);
+      if (b.lookAhead(steps++) != CH_RIGHT_PAREN) return 0;
+    }
+    else if (isName(b, b.getTokenType())) steps = 1;
+    return b.lookAhead(steps) == SqlTokens.SQL_OP_MINUS && b.lookAhead(steps + 1) == SqlTokens.SQL_OP_GT ? steps : 0;
+  }
+
+  /** {@code x -> body}, {@code (x, y) -> body}: the parameters' names, the arrow ({@code -} and {@code >}) and the body. */
+  private static boolean lambda(PsiBuilder b, int l) {
+    Marker m = b.mark();
+    int arrow = lambda_arrow(b);
+    for (int i = 0; i < arrow; i++) {
+      if (isName(b, b.getTokenType())) parseIdentifier(b, l + 1);
+      else b.advanceLexer();
+    }
+    b.advanceLexer();
+    b.advanceLexer();
+    report_error_(b, value_expression(b, l + 1));
+    m.done(CH_LAMBDA_LITERAL);
+    return true;
   }
 
   private static boolean token(PsiBuilder b, IElementType type) {

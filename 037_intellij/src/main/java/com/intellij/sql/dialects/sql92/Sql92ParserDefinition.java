@@ -70,6 +70,8 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         if (type == SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION) return new com.intellij.sql.psi.impl.SqlNamedQueryDefinitionImpl(type);
         if (type == Sql92Parser.SQL_COLUMN_ALIAS_LIST) return new com.intellij.sql.psi.impl.SqlColumnAliasListImpl(type);
         if (type == Sql92Parser.SQL_COLUMN_ALIAS_DEFINITION) return new com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl(type);
+        // h77a: a console's command (SQL*Plus's), which the SQL tools leave as written
+        if (type instanceof com.intellij.sql.psi.IsExternal) return new com.intellij.sql.psi.impl.SqlCompositeElementImpl.External(type);
         return null;
       }
     };

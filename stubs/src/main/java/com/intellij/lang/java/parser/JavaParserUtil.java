@@ -13,8 +13,8 @@ import com.intellij.psi.tree.IElementType;
 public final class JavaParserUtil {
   private static final Key<LanguageLevel> LANG_LEVEL_KEY = Key.create("JavaParserUtil.LanguageLevel");
 
-  public static final WhitespacesAndCommentsBinder PRECEDING_COMMENT_BINDER = new WhitespacesAndCommentsBinder();
-  public static final WhitespacesAndCommentsBinder TRAILING_COMMENT_BINDER = new WhitespacesAndCommentsBinder();
+  public static final WhitespacesAndCommentsBinder PRECEDING_COMMENT_BINDER = new WhitespacesAndCommentsBinder() {};
+  public static final WhitespacesAndCommentsBinder TRAILING_COMMENT_BINDER = new WhitespacesAndCommentsBinder() {};
 
   public static void setLanguageLevel(PsiBuilder builder, LanguageLevel level) {
     builder.putUserData(LANG_LEVEL_KEY, level);

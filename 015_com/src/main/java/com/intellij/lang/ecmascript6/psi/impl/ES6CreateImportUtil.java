@@ -443,8 +443,8 @@ public class ES6CreateImportUtil {
           if (!((TypeScriptModule)scope).isInternal()) {
             return false;
           }
-        } // commonJS
-        else if (!(scope instanceof JSFile) || !((JSFile)scope).isCommonJSModule()) {
+        } // an ES6 or CommonJS module
+        else if (!(scope instanceof JSFile) || !((JSFile)scope).isCommonJSModule() && !ES6PsiUtil.isExternalModule(scope)) {
           return false;
         }
       }

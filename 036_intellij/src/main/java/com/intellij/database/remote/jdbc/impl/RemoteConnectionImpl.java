@@ -178,6 +178,11 @@ public class RemoteConnectionImpl implements RemoteConnection {
   public RemoteFacade jpdaFacade() {
     return new RemoteFacade() {
       @Override
+      public com.intellij.database.remote.jdba.RemoteSession openSession() {
+        return new com.intellij.database.remote.jdba.impl.JdbcSession(myConnection);
+      }
+
+      @Override
       public ConnectionInfo getConnectionInfo() {
         try {
           DatabaseMetaData metaData = myConnection.getMetaData();

@@ -26,6 +26,7 @@ import com.intellij.database.dialects.base.generator.producers.DropConstraint
 import com.intellij.database.dialects.base.generator.producers.DropIndex
 import com.intellij.database.dialects.base.generator.producers.DropLikeTable
 import com.intellij.database.dialects.base.generator.producers.DropProducer
+import com.intellij.database.dialects.base.generator.producers.DropRoutine
 import com.intellij.database.dialects.base.generator.producers.DropTableColumn
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
@@ -100,6 +101,7 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     is BasicForeignKey -> DropConstraint(context, element)
     is BasicCheck -> DropConstraint(context, element)
     is BasicTableColumn -> DropTableColumn(context, element)
+    is BasicRoutine -> DropRoutine(context, element)
     else -> DropProducer(context, element)
   }
 
@@ -172,10 +174,10 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
     return context.result ?: createResult(context)
   }
 
-  /** Creation is scripted; a drop for tables, their columns, keys, foreign keys, checks and indices. */
+  /** Creation is scripted; a drop for tables, their columns, keys, foreign keys, checks and indices, and for routines. */
   override fun capabilities(element: BasicElement): ScriptingCapabilities = ScriptingCapabilities(
     SUPPORTED, SUPPORTED, if (element is BasicTable || element is BasicIndex || element is BasicKey || element is BasicForeignKey ||
-                              element is BasicCheck || element is BasicTableColumn) SUPPORTED else UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
+                              element is BasicCheck || element is BasicTableColumn || element is BasicRoutine) SUPPORTED else UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
     Function { SUPPORTED }, Function { UNSUPPORTED }, Function { null })
 
   /** Two elements script alike where their definitions are the same text. */

@@ -15,7 +15,7 @@ open class BaseIntroQueries : IntrospectionQueryContext() {
     parameters: Array<out Any?>? = null,
     noinline action: (R) -> Unit
   ) {
-    processList(R::class.java, query, parameters, null, action)
+    processList(R::class.java, query, *(parameters ?: emptyArray()), exceptionHandler = null, action = action)
   }
 
 
@@ -29,13 +29,13 @@ open class BaseIntroQueries : IntrospectionQueryContext() {
     noinline exceptionHandler: ((Throwable) -> Boolean)? = null,
     noinline action: (R) -> Unit
   ) {
-    processList(R::class.java, query, parameters, exceptionHandler, action)
+    processList(R::class.java, query, *(parameters ?: emptyArray()), exceptionHandler = exceptionHandler, action = action)
   }
 
   protected fun <R> DBTransaction.processList(
     item: Class<R>,
     @Language("SQL") query: String,
-    parameters: Array<out Any?>? = null,
+    vararg parameters: Any?,
     exceptionHandler: ((Throwable) -> Boolean)? = null,
     action: (R) -> Unit
   ) {
@@ -97,6 +97,32 @@ open class BaseIntroQueries : IntrospectionQueryContext() {
     // Always maps a single column, even for class types that retrieveList would read as a struct.
     return retrieve(Layouts.rowOf(Layouts.oneOf(item)), query, parameters)
   }
+
+  // The same queries with the transaction as first argument, the form the catalog queries of ClickHouse, Snowflake and
+  // Vertica call (named apart on the JVM, where the receiver is a first argument too).
+  @JvmName("processListOf")
+  protected fun <R> processList(
+    transaction: DBTransaction,
+    item: Class<R>,
+    @Language("SQL") query: String,
+    parameters: Array<out Any?>? = null,
+    exceptionHandler: ((Throwable) -> Boolean)? = null,
+    action: (R) -> Unit
+  ) {
+    transaction.processList(item, query, *(parameters ?: emptyArray()), exceptionHandler = exceptionHandler, action = action)
+  }
+
+  @JvmName("retrieveListOf")
+  protected fun <R> retrieveList(transaction: DBTransaction, item: Class<R>, @Language("SQL") query: String,
+                                 parameters: Array<out Any?>? = null): List<R> = transaction.retrieveList(item, query, parameters)
+
+  @JvmName("retrieveOneOf")
+  protected fun <R> retrieveOne(transaction: DBTransaction, item: Class<R>, @Language("SQL") query: String,
+                                parameters: Array<out Any?>? = null): R = transaction.retrieveOne(item, query, parameters)
+
+  @JvmName("retrieveOf")
+  protected fun <R> retrieve(transaction: DBTransaction, layout: ResultLayout<R>, @Language("SQL") query: String,
+                             parameters: Array<out Any?>? = null): R = transaction.retrieve(layout, query, parameters)
 
   protected fun <R> DBTransaction.retrieve(
     layout: ResultLayout<R>,

@@ -72,13 +72,17 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   protected val modModelClass: Class<out BasicModModel> = ModelFacade.forDbms(dbms).metaModel.apiClass as Class<out BasicModModel>
   var myModel: BasicModModel? = null
     private set
-  var options: DBIntrospectionOptions = BaseIntrospectionFunctions.DEFAULT_OPTIONS
+  private var options: DBIntrospectionOptions = BaseIntrospectionFunctions.DEFAULT_OPTIONS
+  override fun getOptions(): DBIntrospectionOptions = options
+  override fun setOptions(options: DBIntrospectionOptions) { this.options = options }
   /**
    * Reads a system property once per instance. Changing it later has no effect on existing
    * introspectors.
    */
   protected val considerSystemSchemasReinstrospection: Boolean = BaseIntrospectionFunctions.stringToBoolean(System.getProperty("dbe.always.reintrospect.system.schemas"))
-  var progressIndicator: ProgressIndicator? = null
+  private var progressIndicator: ProgressIndicator? = null
+  override fun getProgressIndicator(): ProgressIndicator? = progressIndicator
+  override fun setProgressIndicator(indicator: ProgressIndicator?) { progressIndicator = indicator }
   var dbConnection: DatabaseConnection? = null
     private set
   private var dbFacade: DBFacade? = null
@@ -86,14 +90,15 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     private set
   var driverVersion: Version = Version.ZERO
     private set
-  open val currentDatabase: @NlsSafe String?
-    get() = dbConnectionInfo.databaseName
+  override fun getCurrentDatabase(): @NlsSafe String? = dbConnectionInfo.databaseName
   val sqlHelper: IntrospectorSqlHelper = IntrospectorSqlHelper(project, dbms)
-  open var errorSink: PairConsumer<@Nls String, Throwable> = BaseIntrospectorErrorSinkClosure
+  private var errorSink: PairConsumer<@Nls String, Throwable> = BaseIntrospectorErrorSinkClosure
+  override fun getErrorSink(): PairConsumer<@Nls String, Throwable> = errorSink
+  override fun setErrorSink(consumer: PairConsumer<@Nls String, Throwable>) { errorSink = consumer }
 
   protected var dbLogger: Logger? = null
 
-  open fun getModel(): BasicModModel {
+  override fun getModel(): BasicModModel {
     checkNotNull(myModel) {
       "The introspector is not initialized yet: model is not created"
     }
@@ -103,7 +108,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   protected val initialized: Boolean
     get() = myModel != null && dbConnection != null
 
-  open fun init(model: BasicModModel?): BasicModModel {
+  override fun init(model: BasicModModel?): BasicModModel {
     // An instance binds to exactly one model. A second init fails instead of replacing the model.
     check(myModel == null) { javaClass.simpleName + " is already initialized" }
     // A supplied model is reused only if it is an instance of this dialect's model class.
@@ -125,7 +130,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     assert(dbms == dbConnection?.dbms) { "Introspector for " + dbms.displayName + ", but connection for " + dbConnection?.dbms }
   }
 
-  open fun attachToDB(connection: DatabaseConnection) {
+  override fun attachToDB(connection: DatabaseConnection) {
     assert(dbms == connection.dbms) {
       "${javaClass.simpleName} expects a connection to " +
       "$dbms but got to ${connection.dbms} that is not good"
@@ -141,7 +146,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     dbFacade = DBFacadeProvider.createFacadeWithSingleLeasedConnection(connection)
     serverVersion = connection.getVersion()
     // The driver version comes from the facade, so the facade must exist before this line.
-    driverVersion = Version.of(*dbFacade!!.getConnectionInfo().driverVersion.toArray())
+    driverVersion = Version.parse(dbFacade!!.getConnectionInfo().driverVersion) ?: Version.ZERO
     if (dbLogger != null) {
       val doubleLine: String = StringFun.replicate("=", 40)
       trace("""|
@@ -159,7 +164,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     initConnectionRelatedState()
   }
 
-  open fun detachFromDB() {
+  override fun detachFromDB() {
     // The connection is cleared before disconnecting, so `initialized` is already false while the
     // facade shuts down.
     dbConnection = null
@@ -194,17 +199,17 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   protected fun <T> inTransaction(dbFacade: DBFacade, block: (DBTransaction) -> T): T = dbFacade.inSession(BaseIntrospectorInTransactionClosure(block))
 
   protected fun <R> performQuery(query: SqlQuery<R>, namedParameters: Map<String, Any>? = null): R {
-    val pq: PreprocessedQuery = preprocessQuery(query, namedParameters)
+    val pq = preprocessQuery(query, namedParameters)
     // Each call runs in its own transaction. Retrievers use their shared transaction instead.
-    return inTransaction { runQuery(it, pq.query, pq.bindableParameters) }
+    return inTransaction<R> { it.runQuery(pq.query, pq.bindableParameters) }
   }
 
   /**
    * The default batch size here is 4096 rows, while the retriever variant defaults to 1000.
    */
   protected fun <X> performQueryHandleEachRow(query: SqlQuery<out Iterable<X>>, packSize: Int = 4096, action: (X) -> Unit) {
-    val pq: PreprocessedQuery = preprocessQuery(query)
-    inTransaction { runQueryHandleEachRow(it, pq.query, pq.bindableParameters, packSize, null, action) }
+    val pq = preprocessQuery(query)
+    inTransaction { it.runQueryHandleEachRow(pq.query, pq.bindableParameters, packSize, null, action) }
   }
 
   protected inline fun <reified T> parseStatement(src: String): T? {
@@ -234,7 +239,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     r.setServerVersion(connection.version)
   }
 
-  open fun introspectAuto(vararg namespaces: BasicNamespace) {
+  override fun introspectAuto(vararg namespaces: BasicNamespace) {
     introspectServerInfo()
     val n = namespaces.size
     val ns: MutableList<BasicNamespace> = ArrayList(n)
@@ -251,29 +256,29 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
 
   protected abstract fun introspectAutoInTran(tran: DBTransaction, namespaces: Collection<BasicNamespace>?)
 
-  open fun introspectNamespaces() {
+  override fun introspectNamespaces() {
     introspectServerInfo()
     inTransaction { tran -> introspectNamespacesInTran(tran) }
   }
 
   protected abstract fun introspectNamespacesInTran(tran: DBTransaction)
 
-  open fun introspectSessionState() {
+  override fun introspectSessionState() {
     introspectServerInfo()
     inTransaction { tran -> introspectSessionState(tran) }
   }
 
   protected open fun introspectSessionState(tran: DBTransaction) {}
 
-  open fun introspectServerObjects() {
+  override fun introspectServerObjects() {
     // no-op
   }
 
-  open fun introspectFragment(namespace: BasicNamespace, withSources: Boolean, objectKind: ObjectKind, vararg objectNames: String) {
+  override fun introspectFragment(namespace: BasicNamespace, withSources: Boolean, objectKind: ObjectKind, vararg objectNames: String) {
     // no-op
   }
 
-  open fun introspectNativeDefinitions(elements: Iterable<BasicElement>, withNestedElements: Boolean): MutableMap<BasicElement, Array<String>> {
+  override fun introspectNativeDefinitions(elements: Iterable<BasicElement>, withNestedElements: Boolean): MutableMap<BasicElement, Array<String>> {
     val result: MutableMap<BasicElement, Array<String>> = LinkedHashMap()
     introspectNativeDefinitions(elements, withNestedElements, result)
     return result
@@ -303,7 +308,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     getModel().writeSources(BaseIntrospectorWriteSourcesClosure(r))
   }
 
-  open fun collectDiagnosticInfo(elements: Iterable<BasicElement>): @NlsSafe String? {
+  override fun collectDiagnosticInfo(elements: Iterable<BasicElement>): @NlsSafe String? {
     return javaClass.simpleName
   }
 
@@ -335,7 +340,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     // ...:\nline1\nline2". Single-line messages stay inline after ": ".
     return if (message.contains('\n')) prefix + ":\n" + message else "$prefix: $message"
   }
-  open fun retrieveInvalid(elements: Iterable<BasicElement>): Map<BasicElement, Boolean> {
+  override fun retrieveInvalid(elements: Iterable<BasicElement>): Map<BasicElement, Boolean> {
     return Collections.emptyMap()
   }
 
@@ -432,7 +437,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     progressIndicator?.text2 = StringUtil.capitalize(Case.LOWER.apply(details))
   }
 
-  fun String.dbIntern(): String = DbUtil.intern(this)
+  fun String.dbIntern(): String = DbUtil.intern(this)!!
 
   protected inline fun <T> Array<T>.inplace(t: (T) -> T): Array<T> {
     forEachIndexed { index, s -> this[index] = t(s) }
@@ -491,12 +496,12 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   abstract inner class AbstractRetriever(val transaction: DBTransaction) : IntrospectionQueryContext(this@BaseIntrospector) {
     val model: BasicModModel = this@BaseIntrospector.getModel()
     abstract fun process()
-    fun <X> performQuery(query: SqlQuery<X>): X = performQuery(transaction, query)
-    protected fun <X> performQuery(query: SqlQuery<X>, namedParameters: Map<String?, Any?>?, vararg freeParameters: Any?): X = performQuery(transaction, query, namedParameters, *freeParameters)
-    protected open fun <X> performQueryForList(query: SqlQuery<out Iterable<X>>, namedParameters: Map<String?, Any?>? = null, packSize: Int = 4096): List<X> = performQueryForList(transaction, query, namedParameters, packSize)
+    fun <X> performQuery(query: SqlQuery<X>): X = transaction.performQuery(query)
+    protected fun <X> performQuery(query: SqlQuery<X>, namedParameters: Map<String, Any?>?, vararg freeParameters: Any?): X = transaction.performQuery(query, namedParameters, *freeParameters)
+    protected open fun <X> performQueryForList(query: SqlQuery<out Iterable<X>>, namedParameters: Map<String, Any?>? = null, packSize: Int = 4096): List<X> = transaction.performQueryForList(query, namedParameters, packSize)
 
     protected fun <X> performQueryHandleEachRow(query: SqlQuery<out Iterable<X>>, packSize: Int = 1000, action: (X) -> Unit) {
-      performQueryHandleEachRow(transaction, query, packSize, action)
+      transaction.performQueryHandleEachRow(query, packSize, action)
     }
 
     protected fun <X> performQuerySafe(query: SqlQuery<X>, introspectionScopeRemark: String): X? {

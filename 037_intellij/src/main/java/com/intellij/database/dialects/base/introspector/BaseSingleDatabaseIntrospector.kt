@@ -16,7 +16,7 @@ import com.intellij.openapi.project.Project
 abstract class BaseSingleDatabaseIntrospector<R : BasicModSingleDatabaseRoot, S : BasicModSchema>
 protected constructor(dbms: Dbms, project: Project, modelFactory: ModelFactory) : BaseIntrospector<R, R, S>(dbms, project, modelFactory) {
 
-  open fun introspectDatabaseSchemas(vararg databases: BasicDatabase) {
+  override fun introspectDatabaseSchemas(vararg databases: BasicDatabase) {
     assert(initialized) { "Introspector is not initialized yet." }
     // Only the model's own root is accepted, since a single-database model has no other database
     // whose schemas could be fetched.
@@ -63,7 +63,7 @@ protected constructor(dbms: Dbms, project: Project, modelFactory: ModelFactory) 
                                            withNestedElements: Boolean,
                                            result: MutableMap<BasicElement, Array<String>>) {
     // The retriever is bound to this transaction unit and is not kept after it ends.
-    inTransactionUnit {
+    inTransaction {
       val retriever = createDatabaseRetriever(it, model.root as R)
       retriever.retrieveNativeDefinitions(elements, withNestedElements, result)
     }

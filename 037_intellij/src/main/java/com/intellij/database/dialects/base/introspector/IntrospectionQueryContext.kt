@@ -7,7 +7,7 @@ import com.intellij.database.dialects.base.introspector.query.MapEvaluator
 import com.intellij.database.dialects.base.introspector.query.PreprocessedQuery
 import com.intellij.database.layoutedQueries.DBQueryRunner
 import com.intellij.database.layoutedQueries.DBTransaction
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.choose
 import com.intellij.database.remote.jdba.core.ResultLayout
 import com.intellij.database.remote.jdba.exceptions.DBException
 import com.intellij.database.remote.jdba.sql.SqlQuery
@@ -34,7 +34,7 @@ open class IntrospectionQueryContext(
     CascadeMapEvaluator(parametersMap, parentContext.parametersEvaluator)
   }
   @JvmField
-  val log = log ?: parentContext?.log ?: Logger.getInstance(IntrospectionQueryContext::class.java)
+  val log: Logger = log ?: parentContext?.log ?: Logger.getInstance(IntrospectionQueryContext::class.java)
   var statistics: QueryStats? = null
 
   fun setQueryParameter(name: String, value: Any?) {
@@ -60,7 +60,7 @@ open class IntrospectionQueryContext(
       else -> createPreprocessor(CascadeMapEvaluator(namedParameters, parametersEvaluator))
     }
 
-  protected fun <X : Any> preprocessQuery(
+  protected fun <X> preprocessQuery(
     query: SqlQuery<X>,
     namedParameters: Map<String, Any?>? = null,
     freeParameters: Array<out Any?>? = null
@@ -71,17 +71,17 @@ open class IntrospectionQueryContext(
     return preprocessor.preprocess(query)
   }
 
-  fun <R : Any> DBTransaction.performQuery(query: SqlQuery<R>): R {
+  fun <R> DBTransaction.performQuery(query: SqlQuery<R>): R {
     val pq = preprocessQuery(query)
     return runQuery(pq.query, pq.bindableParameters)
   }
 
-  fun <X : Any> DBTransaction.performQueryHandleEachRow(query: SqlQuery<out Iterable<X>>, packSize: Int = 1000, action: (X) -> Unit) {
+  fun <X> DBTransaction.performQueryHandleEachRow(query: SqlQuery<out Iterable<X>>, packSize: Int = 1000, action: (X) -> Unit) {
     val pq = preprocessQuery(query)
     runQueryHandleEachRow<X>(pq.query, pq.bindableParameters, packSize, null, action)
   }
 
-  protected fun <X : Any> DBTransaction.performQuery(query: SqlQuery<X>,
+  protected fun <X> DBTransaction.performQuery(query: SqlQuery<X>,
                                                      namedParameters: Map<String, Any?>?,
                                                      vararg freeParameters: Any?
   ): X {
@@ -89,7 +89,7 @@ open class IntrospectionQueryContext(
     return runQuery(pq.query, pq.bindableParameters)
   }
 
-  protected fun <R : Any> DBTransaction.performQueryForList(
+  protected fun <R> DBTransaction.performQueryForList(
     query: SqlQuery<out Iterable<R>>,
     namedParameters: Map<String, Any?>? = null,
     packSize: Int = 4096
@@ -98,7 +98,7 @@ open class IntrospectionQueryContext(
     return runQueryForList(pq, packSize)
   }
 
-  protected fun <R : Any> DBTransaction.runQueryForList(preprocessedQuery: PreprocessedQuery<out Iterable<R>>,
+  protected fun <R> DBTransaction.runQueryForList(preprocessedQuery: PreprocessedQuery<out Iterable<R>>,
                                                         packSize: Int = 4096,
                                                         listToCollect: MutableList<R>? = null
   ): List<R> {
@@ -109,7 +109,7 @@ open class IntrospectionQueryContext(
     return list
   }
 
-  protected fun <R : Any> DBTransaction.runQueryHandleEachRow(
+  protected fun <R> DBTransaction.runQueryHandleEachRow(
     query: SqlQuery<out Iterable<R>>,
     parameters: Array<out Any?>? = null,
     packSize: Int = 4096,
@@ -120,7 +120,7 @@ open class IntrospectionQueryContext(
                               IntrospectionQueryContextRunQueryHandleEachRowClosure(action))
   }
 
-  protected fun <R : Any> DBTransaction.runQueryByPackIteratePack(
+  protected fun <R> DBTransaction.runQueryByPackIteratePack(
     query: SqlQuery<out Iterable<R>>,
     parameters: Array<out Any?>? = null,
     packSize: Int = 4096,
@@ -204,7 +204,7 @@ open class IntrospectionQueryContext(
     }
 
 
-  protected fun <R : Any> DBTransaction.runQuery(
+  protected fun <R> DBTransaction.runQuery(
     @Language("SQL") queryText: String,
     layout: ResultLayout<R>,
     parameters: Array<out Any?>? = null
@@ -214,7 +214,7 @@ open class IntrospectionQueryContext(
       runQuery(query, parameters)
     }
 
-  protected fun <R : Any> DBTransaction.runQuery(
+  protected fun <R> DBTransaction.runQuery(
     query: SqlQuery<R>,
     parameters: Array<out Any?>? = null
   ): R {
@@ -248,7 +248,7 @@ open class IntrospectionQueryContext(
         else if (result is Boolean) {
           // For an existence layout, true counts as one row and false as zero; any other Boolean
           // result counts as one row.
-          rows = if (query.layout.kind == ResultLayout.Kind.EXISTENCE) ModelFun.choose(result, 1, 0) else 1
+          rows = if (query.layout.kind == ResultLayout.Kind.EXISTENCE) result.choose(1, 0) else 1
           logMessage("Fetched '$result'")
         }
         else {

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A mat view of the ClickHouse model. */
-public interface CHouseMatView extends BasicModTableOrView, BasicSchemaObject, BasicModSourceAware {
+public interface CHouseMatView extends CHouseLikeTable, BasicModTableOrView, BasicSchemaObject, BasicModSourceAware {
   BasicMetaProperty<String> ENGINE =
     BasicMetaProperty.of("engine", CHouseMatView.class, "getEngine", CHouseMatView.class, "setEngine", String.class);
   BasicMetaProperty<String> ENGINE_PARAMS =

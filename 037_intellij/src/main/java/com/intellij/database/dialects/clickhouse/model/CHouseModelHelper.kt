@@ -16,7 +16,7 @@ object CHouseModelHelper : ModelHelper() {
     return dataType?.let {
       dataType.let {
         when (it.typeName) {
-          "Nullable" -> DataTypeFactory.of(it.vagueArg)
+          "Nullable" -> it.vagueArg?.let(DataTypeFactory::of) ?: it
           else -> it
         }
       }

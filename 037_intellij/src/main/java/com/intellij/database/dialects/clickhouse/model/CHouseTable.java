@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A table of the ClickHouse model. */
-public interface CHouseTable extends BasicTable, BasicModTableOrView {
+public interface CHouseTable extends CHouseLikeTable, BasicTable, BasicModTableOrView {
   BasicMetaProperty<String> ENGINE =
     BasicMetaProperty.of("engine", CHouseTable.class, "getEngine", CHouseTable.class, "setEngine", String.class);
   BasicMetaProperty<String> ENGINE_PARAMS =

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A view of the ClickHouse model. */
-public interface CHouseView extends BasicModView {
+public interface CHouseView extends CHouseLikeTable, BasicModView {
   BasicMetaProperty<Boolean> TEMPORARY =
     BasicMetaProperty.of("temporary", CHouseView.class, "isTemporary", CHouseView.class, "setTemporary", boolean.class);
 

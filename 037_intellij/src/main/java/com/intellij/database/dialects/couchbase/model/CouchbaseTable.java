@@ -51,12 +51,12 @@ public interface CouchbaseTable extends BasicTable, BasicModTableOrView {
   void setReplicaIndexes(boolean value);
   int getMaxTTL();
   void setMaxTTL(int value);
-  @Nullable String getCompressionMode();
+  String getCompressionMode();
   void setCompressionMode(@Nullable String value);
-  @Nullable String getBucketType();
+  String getBucketType();
   void setBucketType(@Nullable String value);
-  @Nullable String getConflictResolutionType();
+  String getConflictResolutionType();
   void setConflictResolutionType(@Nullable String value);
-  @Nullable String getEvictionPolicy();
+  String getEvictionPolicy();
   void setEvictionPolicy(@Nullable String value);
 }

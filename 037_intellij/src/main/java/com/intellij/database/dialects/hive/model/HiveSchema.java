@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A schema of the Hive model. */
-public interface HiveSchema extends BasicModSchema, BasicModMateNamespace {
+public interface HiveSchema extends BasicModSchema, BasicModMateNamespace, com.intellij.database.dialects.hivebase.model.HiveBaseSchema {
   BasicMetaProperty<Date> INTROSPECTION_TIMESTAMP =
     BasicMetaProperty.of("introspectionTimestamp", HiveSchema.class, "getIntrospectionTimestamp", HiveSchema.class, "setIntrospectionTimestamp", Date.class);
   BasicMetaProperty<Integer> INTROSPECTION_VERSION =

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A view of the Hive model. */
-public interface HiveView extends HiveLikeTable, BasicModView {
+public interface HiveView extends HiveLikeTable, BasicModView, com.intellij.database.dialects.hivebase.model.HiveBaseView {
   BasicMetaProperty<List<NameValue>> PROPERTIES =
     BasicMetaProperty.of("properties", HiveView.class, "getProperties", HiveView.class, "setProperties", List.class);
 

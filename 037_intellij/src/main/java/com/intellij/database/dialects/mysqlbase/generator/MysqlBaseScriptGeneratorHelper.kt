@@ -1,14 +1,25 @@
 package com.intellij.database.dialects.mysqlbase.generator
 
+import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.ElementProducer
+import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.producers.cast
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.ifNotExists
 import com.intellij.database.dialects.base.generator.producers.orReplace
 import com.intellij.database.dialects.mysqlbase.generator.producers.serverVersion
 import com.intellij.database.dialects.mysqlbase.generator.producers.isMaria
+import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseAlterEvent
+import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseAlterIndex
+import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseAlterRoutine
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCollation
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseEvent
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseIndex
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoutine
+import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.script.generator.CODE_STYLE
@@ -62,4 +73,15 @@ fun ElementProducer<*>.checkAlterDefiner(from: String?, to: String?): Boolean {
   // A change counts only when the target definer is non-null and differs, so dropping a definer
   // never triggers an alter.
   return !options[IGNORE_DEFINER] && to != null && from != to
+}
+
+/** The script generator of MySQL and MariaDB: their own producers alter indices, routines and events; the rest are the base's. */
+class MysqlBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
+  override fun createAlterProducerImpl(context: ScriptingContext, elements: ElementAlteration<*>): AlterProducer<*> =
+    when (val e = elements.sourceElement) {
+      is MysqlBaseIndex -> MysqlBaseAlterIndex(context, cast(elements, e))
+      is MysqlBaseRoutine -> MysqlBaseAlterRoutine(context, cast(elements, e))
+      is MysqlBaseEvent -> MysqlBaseAlterEvent(context, cast(elements, e))
+      else -> super.createAlterProducerImpl(context, elements)
+    }
 }

@@ -185,7 +185,7 @@ object MysqlBaseIntroQueries: BaseIntroQueries() {
    * Appends a fixed collation to a compared column so the literal match does not depend on the
    * server's collation; yields an empty string on MemSQL, where the clause is left out.
    */
-  private val MysqlBaseRoot.collateIf get() = takeIf { hasCollate }?.let { " collate utf8_general_ci" } ?: ""
+  private val MysqlBaseRoot?.collateIf get() = takeIf { hasCollate }?.let { " collate utf8_general_ci" } ?: ""
   /**
    * Where the collate clause is unavailable, lower() stands in so the comparison with lowercase
    * literals still ignores case.
@@ -487,7 +487,7 @@ object MysqlBaseIntroQueries: BaseIntroQueries() {
   }
 
   fun retrieveOneRoutineSource(transaction: DBTransaction, r: MysqlBaseRoutine): String? {
-    val dbms = r.schema?.root?.dbms
+    val dbms = (r.schema as? MysqlBaseSchema)?.root?.dbms
     val layout = Layouts.rowOf(Layouts.arrayOf(if (dbms == Dbms.MEMSQL) 5 else 6, String::class.java))
     val query = "show create ${if (r.routineKind == DasRoutine.Kind.FUNCTION) "function" else "procedure"} ${r.fqName}"
     // The routine body is column 3 (index 2) of the single "show create" row; the layout is five

@@ -46,7 +46,8 @@ class MysqlBaseDescriptionService : DescriptionService() {
         when (column.columnKind) {
           ColumnKind.GENERATED_VIRTUAL -> "computed "
           ColumnKind.GENERATED_STORED -> "computed by default "
-          ColumnKind.NORMAL -> ""
+          // the key kinds of the shared enum (Cassandra's) are plain columns here
+          ColumnKind.NORMAL, ColumnKind.REGULAR, ColumnKind.PARTITIONING, ColumnKind.CLUSTERING -> ""
         }
       }
       else -> super.computedPrefix(column, context)

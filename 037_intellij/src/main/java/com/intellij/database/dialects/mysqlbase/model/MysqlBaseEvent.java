@@ -23,6 +23,10 @@ public interface MysqlBaseEvent extends BasicSchemaObject, BasicModNamedElement,
     BasicMetaProperty.of("preserve", MysqlBaseEvent.class, "isPreserve", MysqlBaseEvent.class, "setPreserve", boolean.class);
   BasicMetaProperty<String> STARTS =
     BasicMetaProperty.of("starts", MysqlBaseEvent.class, "getStarts", MysqlBaseEvent.class, "setStarts", String.class);
+  BasicMetaProperty<MysqlEventStatus> STATUS =
+    BasicMetaProperty.of("status", MysqlBaseEvent.class, "getStatus", MysqlBaseEvent.class, "setStatus", MysqlEventStatus.class);
+  BasicMetaProperty<Date> LAST_EXECUTED =
+    BasicMetaProperty.of("lastExecuted", MysqlBaseEvent.class, "getLastExecuted", MysqlBaseEvent.class, "setLastExecuted", Date.class);
 
   boolean isInvalid();
   void setInvalid(boolean invalid);
@@ -42,6 +46,7 @@ public interface MysqlBaseEvent extends BasicSchemaObject, BasicModNamedElement,
   boolean isPreserve();
   void setPreserve(boolean value);
   @Nullable MysqlEventStatus getStatus();
+  void setStatus(@Nullable MysqlEventStatus status);
   @Nullable Date getLastExecuted();
   void setLastExecuted(@Nullable Date lastExecuted);
 }

@@ -10,6 +10,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** A schema (a database, in the server's words). */
 public interface MysqlBaseSchema extends BasicModSchema, BasicModMateNamespace {
+  /** The server's root, whose databases the schemas are. */
+  default @Nullable MysqlBaseRoot getRoot() {
+    return (MysqlBaseRoot)getParent();
+  }
+
   BasicMetaProperty<Date> INTROSPECTION_TIMESTAMP =
     BasicMetaProperty.of("introspectionTimestamp", MysqlBaseSchema.class, "getIntrospectionTimestamp", MysqlBaseSchema.class, "setIntrospectionTimestamp", Date.class);
   BasicMetaProperty<Integer> INTROSPECTION_VERSION =

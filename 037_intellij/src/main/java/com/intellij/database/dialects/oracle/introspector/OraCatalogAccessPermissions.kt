@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.oracle.introspector
 
-import com.intellij.database.model.ModelFun
+import com.intellij.database.model.choose
 
 /**
  * Immutable flag set; the letter codes from export() round-trip through import_(), and equal flag
@@ -21,7 +21,7 @@ data class OraCatalogAccessPermissions(val hasSCR: Boolean, val hasSAD: Boolean,
   val accessDBA get() = hasSCR || hasSAD
 
   // Encodes the flags as letters: C = SCR, D = SAD, F = fast
-  fun export(): String = ModelFun.choose(hasSCR, "C", "") + ModelFun.choose(hasSAD, "D", "") + ModelFun.choose(fast, "F", "")
+  fun export(): String = hasSCR.choose("C", "") + hasSAD.choose("D", "") + fast.choose("F", "")
 
   override fun toString(): String {
     // A set with only fast reads "nothing", so toString is not a full round-trip of the flags.

@@ -25,7 +25,7 @@ object RsModelHelper : PgBaseModelHelper() {
     // The base examples are applied first, and the external-table values below then override them.
     super.fillPropertiesWithExamples(e, variant, vars)
     if (e is RsExternalTable) {
-      e.schema.setTemplateName("schema_name")
+      e.schema?.setTemplateName("schema_name")
       vars.put(e.name, "schema_name." + e.name)
       // The model property is set and the matching template variable is recorded together, so the
       // preview and the substituted text agree.

@@ -12,6 +12,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** A file format of the Snowflake model. */
 public interface SFlakeFormat extends BasicSchemaObject, BasicModNamedElement {
+  @Override
+  default @Nullable SFlakeSchema getSchema() {
+    return (SFlakeSchema)getParent();
+  }
+
   BasicMetaProperty<List<NameValue>> PROPERTIES =
     BasicMetaProperty.of("properties", SFlakeFormat.class, "getProperties", SFlakeFormat.class, "setProperties", List.class);
   BasicMetaProperty<String> TYPE =

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A materialized view of the Snowflake model. */
-public interface SFlakeMatView extends BasicModTableOrView {
+public interface SFlakeMatView extends BasicModView {
   BasicMetaProperty<String> CLUSTER_BY =
     BasicMetaProperty.of("clusterBy", SFlakeMatView.class, "getClusterBy", SFlakeMatView.class, "setClusterBy", String.class);
   BasicMetaProperty<Boolean> INVALID =

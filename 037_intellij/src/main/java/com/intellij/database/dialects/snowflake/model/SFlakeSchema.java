@@ -12,6 +12,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** A schema of the Snowflake model. */
 public interface SFlakeSchema extends BasicModSchema {
+  @Override
+  default @Nullable SFlakeDatabase getDatabase() {
+    return (SFlakeDatabase)getParent();
+  }
+
   BasicMetaProperty<Date> INTROSPECTION_TIMESTAMP =
     BasicMetaProperty.of("introspectionTimestamp", SFlakeSchema.class, "getIntrospectionTimestamp", SFlakeSchema.class, "setIntrospectionTimestamp", Date.class);
   BasicMetaProperty<Integer> INTROSPECTION_VERSION =

@@ -41,4 +41,15 @@ public interface SFlakeTask extends BasicSchemaObject, BasicModNamedElement {
   void setPredecessorRef(@Nullable String predecessorRef);
   @Nullable String getCondition();
   void setCondition(@Nullable String condition);
+
+  /** The warehouse the task runs on: the root's warehouse of its reference's name. */
+  default @Nullable SFlakeWarehouse getWarehouse() {
+    return SFlakeGeneratedModelUtil.findInRoot(this, getWarehouseRef(), SFlakeImplModel.LightRoot.LightWarehouse.META, SFlakeWarehouse.class);
+  }
+
+  /** The task it runs after: the task of its schema of the predecessor reference's name. */
+  default @Nullable SFlakeTask getPredecessor() {
+    String name = getPredecessorRef();
+    return name == null || !(getParent() instanceof SFlakeSchema schema) ? null : schema.getTasks().get(name);
+  }
 }

@@ -13,7 +13,7 @@ import com.intellij.database.model.basic.BasicModMateNamespace;
 import com.intellij.database.model.basic.BasicModSchema;
 
 /** A schema of the Spark model. */
-public interface SparkSchema extends BasicModSchema, BasicModMateNamespace {
+public interface SparkSchema extends BasicModSchema, BasicModMateNamespace, com.intellij.database.dialects.hivebase.model.HiveBaseSchema {
   BasicMetaProperty<Date> INTROSPECTION_TIMESTAMP =
     BasicMetaProperty.of("introspectionTimestamp", SparkSchema.class, "getIntrospectionTimestamp", SparkSchema.class, "setIntrospectionTimestamp", Date.class);
   BasicMetaProperty<Integer> INTROSPECTION_VERSION =

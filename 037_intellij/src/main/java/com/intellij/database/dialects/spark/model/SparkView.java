@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import com.intellij.database.model.basic.BasicModView;
 
 /** A view of the Spark model. */
-public interface SparkView extends SparkLikeTable, BasicModView {
+public interface SparkView extends SparkLikeTable, BasicModView, com.intellij.database.dialects.hivebase.model.HiveBaseView {
   BasicMetaProperty<List<NameValue>> PROPERTIES =
     BasicMetaProperty.of("properties", SparkView.class, "getProperties", SparkView.class, "setProperties", List.class);
 

@@ -451,6 +451,6 @@ internal object VertIntroQueries : BaseIntroQueries() {
    * Throws if the projection has no schema. Both parts are quoted separately, so names with dots
    * or special characters stay intact.
    */
-  fun VertProjection.fqName(): String = schema!!.fqName() + '.' + VertNamingService.enquoteName(name)
+  fun VertProjection.fqName(): String = schema_2!!.fqName() + '.' + VertNamingService.enquoteName(name)
 
 }

@@ -12,6 +12,10 @@ import org.jetbrains.annotations.Nullable;
 
 /** A database of the Vertica model. */
 public interface VertDatabase extends BasicModMateDatabase, BasicModIdentifiedElement {
+  default @Nullable VertRoot getRoot() {
+    return (VertRoot)getParent();
+  }
+
   @NotNull ModNamingIdentifyingFamily<? extends VertHSchema> getHSchemas();
   @NotNull ModNamingIdentifyingFamily<? extends VertUser> getUsers();
   @NotNull ModNamingIdentifyingFamily<? extends VertRole> getRoles();

@@ -12,6 +12,11 @@ import org.jetbrains.annotations.Nullable;
 
 /** A schema of the Vertica model. */
 public interface VertSchema extends BasicModSchema, BasicModIdentifiedElement {
+  @Override
+  default @Nullable VertDatabase getDatabase() {
+    return (VertDatabase)getParent();
+  }
+
   BasicMetaProperty<Boolean> INHERIT_PRIVILEGES =
     BasicMetaProperty.of("inheritPrivileges", VertSchema.class, "isInheritPrivileges", VertSchema.class, "setInheritPrivileges", boolean.class);
   BasicMetaProperty<Date> INTROSPECTION_TIMESTAMP =

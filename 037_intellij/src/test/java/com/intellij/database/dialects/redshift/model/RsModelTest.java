@@ -5,6 +5,9 @@ import com.intellij.database.dialects.postgresbase.model.properties.PgAclItem;
 import com.intellij.database.dialects.redshift.model.properties.RsTableDistStyle;
 import com.intellij.database.model.ModelFacade;
 import com.intellij.database.model.ModelFactory;
+import com.intellij.database.model.ModelHelper;
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.dialects.redshift.model.properties.RsExternalTableStorageType;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.properties.DataTypeFactory;
 import com.intellij.database.script.generator.ScriptCategory;
@@ -70,5 +73,26 @@ class RsModelTest {
     column.importProperties(props);
     assertTrue(column.isDistKey());
     assertEquals("az64", column.getEncoding());
+  }
+
+  /** Its model helper names foreign tables external ones and fills an external table's template example. */
+  @Test
+  void modelHelper() throws Exception {
+    Launcher.load();
+    ModelHelper helper = ModelFacade.forDbms(Dbms.REDSHIFT).getModelHelper();
+    assertSame(RsModelHelper.INSTANCE, helper);
+    assertEquals("external table", helper.getName(ObjectKind.FOREIGN_TABLE));
+    RsImplModel model = (RsImplModel)ModelFactory.BLACK_HOLE.createModel(Dbms.REDSHIFT);
+    Map<String, String> vars = new HashMap<>();
+    model.modify(BasicModRoot.class, root -> {
+      RsExternalSchema schema = ((RsRoot)root).getDatabases().createOrGet("dev").getExternalSchemas().createOrGet("spectrum");
+      helper.fillPropertiesWithExamples(schema.getExternalTables().createOrGet("sales"), ModelHelper.DEFAULT, vars);
+    });
+    RsExternalSchema schema = model.getRoot().getDatabases().get("dev").getExternalSchemas().iterator().next();
+    RsExternalTable table = schema.getExternalTables().iterator().next();
+    assertEquals("schema_name", schema.getName());
+    assertEquals("schema_name." + table.getName(), vars.get(table.getName()));
+    assertEquals(RsExternalTableStorageType.PARQUET, table.getStorageType());
+    assertEquals("'org.apache.hadoop.hive.serde2.lazy.LazySimpleSerDe'", vars.get("serialisation_lib"));
   }
 }

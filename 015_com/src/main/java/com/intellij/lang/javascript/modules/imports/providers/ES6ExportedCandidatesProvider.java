@@ -220,7 +220,6 @@ public class ES6ExportedCandidatesProvider extends JSImportCandidatesBase {
         else {
           candidates.add(toProcess);
         }
-        return true;
       });
       StubIndex.getInstance().processElements(ES6DefaultAssignmentModuleIndex.KEY, name, project, scope, JSExportAssignment.class, processor);
     }
@@ -235,7 +234,7 @@ public class ES6ExportedCandidatesProvider extends JSImportCandidatesBase {
     Processor<JSElement> processor = CommonProcessors.processAll(toProcess -> {
       if (toProcess instanceof ES6ExportSpecifier) {
         exportSpecifiers.add((ES6ExportSpecifier)toProcess);
-        return true;
+        return;
       }
       // Export specifiers are handled later; other indexed elements are kept only if available for
       // import at this place.
@@ -254,7 +253,6 @@ public class ES6ExportedCandidatesProvider extends JSImportCandidatesBase {
           }
         }
       }
-      return true;
     });
     StubIndex.getInstance().processElements(ES6ExportedNamesIndex.KEY, name, project, scope, JSElement.class, processor);
 

@@ -14,3 +14,6 @@ fun CompositeText?.equalOrMissingContent(other: CompositeText?): Boolean {
   val b = other?.content ?: return true
   return a.text.toString() == b.text.toString()
 }
+
+/** The element's target definition written anew by "create or replace", without its comment. */
+fun orReplaceScript(producer: AlterProducer<*>) = producer.produceCreateOrReplace(false)

@@ -2,11 +2,11 @@ package com.intellij.database.dialects.base.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.model.ElementAlteration
-import com.intellij.database.model.basic.BasicView
+import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.model.meta.BasicMetaProperty
 
-/** Alters a view: a changed query sets the definition flag. */
-open class AlterView<T : BasicView>(context: ScriptingContext, elements: ElementAlteration<out T>) : AlterSourceAware<T>(context, elements) {
+/** Alters a view (or a materialized view): a changed query sets the definition flag. */
+open class AlterView<T : BasicSourceAware>(context: ScriptingContext, elements: ElementAlteration<out T>) : AlterSourceAware<T>(context, elements) {
   init {
     flags.add(DEFINITION_FLAG_ID, checkQuery())
   }

@@ -6,12 +6,14 @@ import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.getSqlString
 import com.intellij.database.dialects.base.generator.processOperations
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicLikeTable
+import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.CREATE_IF_NOT_EXISTS
 import com.intellij.database.script.generator.CREATE_OR_REPLACE
 import com.intellij.database.script.generator.SKIP_COMMENTS
@@ -40,6 +42,17 @@ open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: 
 
   /** Whether the element's comment is scripted after it (by the server's version). */
   open fun canComment(): VersionedCapability<Boolean> = UNSUPPORTED
+
+  /** Whether the element can be created with the property set (by the server's version). */
+  open fun canCreateWith(prop: BasicMetaProperty<*>): VersionedCapability<Boolean> = SUPPORTED
+
+  /** Whether creating with the property depends on the element itself (its other properties), not on the server alone. */
+  open fun isConditional(id: BasicMetaProperty<*>): Boolean = false
+
+  /** The comment's statement where the element's kind takes one (by the server's version); else nothing. */
+  fun produceCommentIfSupported(exists: Boolean, comment: String?) {
+    if (canComment().get(task.version)) produceComment(exists, comment)
+  }
 
   /** The statement that sets the element's comment (one exists already, or not). */
   open fun produceComment(exists: Boolean, comment: String?) {

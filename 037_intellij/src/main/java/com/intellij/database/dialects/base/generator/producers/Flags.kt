@@ -28,7 +28,7 @@ class Flags {
 private val NO_VALUE = MethodHandles.dropArguments(MethodHandles.constant(Any::class.java, null), 0, Any::class.java)
 
 /** A flag of no property of the model: what an alteration changes beyond its element's properties. */
-private fun flagId(name: String) = BasicMetaProperty<Boolean>(name, NO_VALUE, NO_VALUE)
+internal fun flagId(name: String) = BasicMetaProperty<Boolean>(name, NO_VALUE, NO_VALUE)
 
 /** The element is renamed to a temporary name on the way. */
 @JvmField

@@ -4,6 +4,7 @@ import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
+import com.intellij.database.dialects.base.generator.producers.get
 import com.intellij.database.dialects.clickhouse.model.CHouseUser
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty

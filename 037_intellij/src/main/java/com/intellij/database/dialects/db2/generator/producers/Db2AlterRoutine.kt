@@ -7,7 +7,6 @@ import com.intellij.database.dialects.base.generator.producers.AlterRoutine
 import com.intellij.database.dialects.base.generator.producers.DEFINITION_FLAG_ID
 import com.intellij.database.dialects.base.generator.producers.SIGNATURE_FLAG_ID
 import com.intellij.database.dialects.base.generator.producers.orReplaceScript
-import com.intellij.database.dialects.db2.model.Db2LikeRoutine
 import com.intellij.database.dialects.db2.model.Db2Routine
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ElementAlteration
@@ -17,32 +16,32 @@ import com.intellij.database.model.basic.BasicArgument
  * Alteration producer for DB2 routines that falls back to drop and create for any change the
  * dialect cannot express as a replace or comment.
  */
-class Db2AlterRoutine(context: ScriptingContext, elements: ElementAlteration<out Db2Routine?>) : AlterRoutine<Db2Routine?>(context, elements) {
+internal class Db2AlterRoutine(context: ScriptingContext, elements: ElementAlteration<out Db2Routine>) : AlterRoutine<Db2Routine>(context, elements) {
   init {
     // Every property tracked here becomes a flag; register() treats any set flag other than
     // comment or definition as forcing recreation, so adding a flag here widens that rule.
     flags.add(SIGNATURE_FLAG_ID, checkAlterSignature())
-    computeFlag(Db2LikeRoutine.ROUTINE_KIND)
-    computeFlag(Db2LikeRoutine.EXTERNAL)
-    computeFlag(Db2LikeRoutine.ALLOW_PARALLEL)
-    computeFlag(Db2LikeRoutine.COMMIT_ON_RETURN)
-    computeFlag(Db2LikeRoutine.WITH_DB_INFO)
-    computeFlag(Db2LikeRoutine.PROGRAM_TYPE)
-    computeFlag(Db2LikeRoutine.DETERMINISTIC)
-    computeFlag(Db2LikeRoutine.PARAMETER_STYLE)
-    computeFlag(Db2LikeRoutine.SCRATCHPAD_SIZE)
-    computeFlag(Db2LikeRoutine.EXTERNAL_NAME)
-    computeFlag(Db2LikeRoutine.EXTERNAL_ACTION)
-    computeFlag(Db2LikeRoutine.DYNAMIC_RESULT_SETS)
-    computeFlag(Db2LikeRoutine.FENCED)
-    computeFlag(Db2LikeRoutine.THREAD_SAFE)
-    computeFlag(Db2LikeRoutine.FINAL_CALL)
-    computeFlag(Db2LikeRoutine.LANGUAGE)
-    computeFlag(Db2LikeRoutine.NULL_INPUT_ACTION)
-    computeFlag(Db2LikeRoutine.SAVEPOINT_LEVEL)
-    computeFlag(Db2LikeRoutine.SECURED)
-    computeFlag(Db2LikeRoutine.SPECIFIC_NAME)
-    computeFlag(Db2LikeRoutine.SQL_ACCESS)
+    computeFlag(Db2Routine.ROUTINE_KIND)
+    computeFlag(Db2Routine.EXTERNAL)
+    computeFlag(Db2Routine.ALLOW_PARALLEL)
+    computeFlag(Db2Routine.COMMIT_ON_RETURN)
+    computeFlag(Db2Routine.WITH_DB_INFO)
+    computeFlag(Db2Routine.PROGRAM_TYPE)
+    computeFlag(Db2Routine.DETERMINISTIC)
+    computeFlag(Db2Routine.PARAMETER_STYLE)
+    computeFlag(Db2Routine.SCRATCHPAD_SIZE)
+    computeFlag(Db2Routine.EXTERNAL_NAME)
+    computeFlag(Db2Routine.EXTERNAL_ACTION)
+    computeFlag(Db2Routine.DYNAMIC_RESULT_SETS)
+    computeFlag(Db2Routine.FENCED)
+    computeFlag(Db2Routine.THREAD_SAFE)
+    computeFlag(Db2Routine.FINAL_CALL)
+    computeFlag(Db2Routine.LANGUAGE)
+    computeFlag(Db2Routine.NULL_INPUT_ACTION)
+    computeFlag(Db2Routine.SAVEPOINT_LEVEL)
+    computeFlag(Db2Routine.SECURED)
+    computeFlag(Db2Routine.SPECIFIC_NAME)
+    computeFlag(Db2Routine.SQL_ACCESS)
   }
 
   /**
@@ -52,7 +51,7 @@ class Db2AlterRoutine(context: ScriptingContext, elements: ElementAlteration<out
   override fun register(generator: BaseAlterGenerator, root: Operation): Operation? {
     // any change other than comment or definition requires drop and create
     val recreate = foldFlags(false) { old, f ->
-      old || f.v && f.id != Db2LikeRoutine.COMMENT && f.id != DEFINITION_FLAG_ID
+      old || f.v && f.id != Db2Routine.COMMENT && f.id != DEFINITION_FLAG_ID
     }
     if (recreate) {
       return registerDropCreate(generator, root)
@@ -78,7 +77,7 @@ class Db2AlterRoutine(context: ScriptingContext, elements: ElementAlteration<out
    * the body can be altered.
    */
   override fun checkAlterDefinition(): Boolean {
-    return !isAnyRename && checkAlterBody()
+    return !isAnyRename() && checkAlterBody()
   }
 
   override fun checkAlterArgument(a1: BasicArgument?, a2: BasicArgument?): Boolean {

@@ -9,7 +9,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class Db2AlterSequence(context: ScriptingContext, elements: ElementAlteration<out Db2Sequence?>) : AlterSequence<Db2Sequence?>(context, elements) {
+internal class Db2AlterSequence(context: ScriptingContext, elements: ElementAlteration<out Db2Sequence>) : AlterSequence<Db2Sequence>(context, elements) {
   init {
     // Both the data type flag and the ordered flag are computed directly, since the base producer
     // is not relied on to detect them.
@@ -33,7 +33,7 @@ class Db2AlterSequence(context: ScriptingContext, elements: ElementAlteration<ou
     return if ((prop == Db2Sequence.DATA_TYPE)) UNSUPPORTED else super.canAlter(prop)
   }
 
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>?>) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
     // The ordered flag gets its own statement; every other flag goes to the base producer.
     if (id == Db2Sequence.ORDERED) {
       produceAlterOrdered()

@@ -5,7 +5,7 @@ import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.db2.model.Db2Condition
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
 
 class Db2CreateCondition(context: ScriptingContext, element: Db2Condition) : CreateProducer<Db2Condition>(context, element) {
   /**
@@ -19,7 +19,7 @@ class Db2CreateCondition(context: ScriptingContext, element: Db2Condition) : Cre
     newCoding {
       +getCreateStatementPrefix(this@Db2CreateCondition) +
       "condition" +
-      context.naming.nameToScript(element!!.name, false, options.get(ScriptingOptionStatic.CODE_STYLE).getQuotesPriority()) +
+      context.naming.nameToScript(element!!.name, false, options.get(CODE_STYLE).getQuotesPriority()) +
       "for sqlstate '" -
       element!!.sqlState -
       "'"

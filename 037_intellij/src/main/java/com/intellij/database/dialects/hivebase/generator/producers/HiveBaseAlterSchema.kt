@@ -9,7 +9,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class HiveBaseAlterSchema(context: ScriptingContext, elements: ElementAlteration<out HiveBaseSchema>) : AlterSchema<HiveBaseSchema>(context, elements) {
+internal class HiveBaseAlterSchema(context: ScriptingContext, elements: ElementAlteration<out HiveBaseSchema>) : AlterSchema<HiveBaseSchema>(context, elements) {
 
   init {
     // Location is flagged only when it changed and the target is non-blank, so clearing a location
@@ -30,9 +30,9 @@ class HiveBaseAlterSchema(context: ScriptingContext, elements: ElementAlteration
    * Each flagged property becomes its own alter schema statement; unflagged ids go to the base
    * producer.
    */
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: Set<BasicMetaProperty<*>>) = when (id) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) = when (id) {
     HiveBaseSchema.LOCATION ->
-      doAlter("location", to.location?.getHiveSqlString())
+      doAlter("location", to.location?.hiveSqlString)
 
     HiveBaseSchema.OWNER ->
       doAlter("owner role", to.owner)

@@ -18,7 +18,7 @@ class HiveBaseAlterView(context: ScriptingContext, elements: ElementAlteration<o
   /**
    * The view comment is written through tblproperties rather than a dedicated comment clause.
    */
-  override fun produceAlterComment() = hiveCommentStatement(this, "view", "tblproperties")
+  override fun produceAlterComment() = hiveCommentStatement("view", "tblproperties")
 
   /**
    * Rename uses the old name as the target and the new name after rename to.
@@ -31,12 +31,12 @@ class HiveBaseAlterView(context: ScriptingContext, elements: ElementAlteration<o
 
   override fun produceAlterQuery() {
     newCoding {
-      +"alter view as"
-      source(element.sourceText?.content)
+      +"alter view" + name(fqToName()) + "as"
+      source(to.sourceText?.content)
     }
   }
 
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: Set<BasicMetaProperty<*>>) = when (id) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) = when (id) {
     HiveBaseView.PROPERTIES -> produceALterProperties()
     else -> super.produceFlag(id, produced)
   }

@@ -43,6 +43,6 @@ class MysqlBaseAlterEvent(context: ScriptingContext, elements: ElementAlteration
 
   private fun checkAlterDefinition(): Boolean {
     // Identical or missing source text on either side means the definition is not altered.
-    return !equalOrMissingContent(element.sourceText, to.sourceText)
+    return !element.sourceText.equalOrMissingContent(to.sourceText)
   }
 }

@@ -9,7 +9,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class MysqlBaseAlterRoutine(context: ScriptingContext, elements: ElementAlteration<out MysqlBaseRoutine>) : AlterRoutine<MysqlBaseRoutine>(context, elements) {
+internal class MysqlBaseAlterRoutine(context: ScriptingContext, elements: ElementAlteration<out MysqlBaseRoutine>) : AlterRoutine<MysqlBaseRoutine>(context, elements) {
   init {
     // Kind is compared by identity, so a changed kind is always flagged.
     flags.add(MysqlBaseRoutine.ROUTINE_KIND, element.routineKind !== to.routineKind)

@@ -23,7 +23,7 @@ class SFlakeAlterMatView(context: ScriptingContext, elements: ElementAlteration<
    * Any flag not listed falls through to the base producer, which keeps the handling of inherited
    * properties intact.
    */
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: Set<BasicMetaProperty<*>>) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
     when (id) {
       SFlakeMatView.SECURE -> produceAlterSecure()
       SFlakeMatView.CLUSTER_BY -> produceAlterClusterBy()

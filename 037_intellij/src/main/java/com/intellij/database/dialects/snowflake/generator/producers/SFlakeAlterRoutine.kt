@@ -11,7 +11,7 @@ import com.intellij.database.model.meta.BasicMetaProperty
  * Alters a Snowflake routine; a signature change is computed up front because it decides between
  * an in-place alter and a drop and recreate.
  */
-class SFlakeAlterRoutine(context: ScriptingContext, elements: ElementAlteration<out SFlakeRoutine>) : AlterRoutine<SFlakeRoutine>(context, elements) {
+internal class SFlakeAlterRoutine(context: ScriptingContext, elements: ElementAlteration<out SFlakeRoutine>) : AlterRoutine<SFlakeRoutine>(context, elements) {
   init {
     computeFlag(SFlakeRoutine.SECURE)
     computeFlag(SFlakeRoutine.EXECUTE_AS_OWNER)
@@ -28,7 +28,7 @@ class SFlakeAlterRoutine(context: ScriptingContext, elements: ElementAlteration<
     }
   }
 
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: Set<BasicMetaProperty<*>>) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
     when (id) {
       SFlakeRoutine.SECURE -> produceAlterSecure()
       SFlakeRoutine.EXECUTE_AS_OWNER -> produceAlterExecuteAs()

@@ -12,7 +12,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCap
 /**
  * Alters a Snowflake schema; the transient property is flagged but cannot be altered in place.
  */
-class SFlakeAlterSchema(context: ScriptingContext, elements: ElementAlteration<out SFlakeSchema>) : AlterSchema<SFlakeSchema>(context, elements) {
+internal class SFlakeAlterSchema(context: ScriptingContext, elements: ElementAlteration<out SFlakeSchema>) : AlterSchema<SFlakeSchema>(context, elements) {
   init {
     flags.add(SFlakeSchema.TRANSIENT_SC, element.isTransientSc != to.isTransientSc)
     // A negative retention time stands for no explicit value, so a change between negative and
@@ -30,7 +30,7 @@ class SFlakeAlterSchema(context: ScriptingContext, elements: ElementAlteration<o
     else -> super.canAlter(prop)
   }
 
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: Set<BasicMetaProperty<*>>) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
     when (id) {
       SFlakeSchema.RETENTION_TIME -> produceAlterRetentionTime()
       SFlakeSchema.MANAGED_ACCESS -> produceAlterManagedAccess()

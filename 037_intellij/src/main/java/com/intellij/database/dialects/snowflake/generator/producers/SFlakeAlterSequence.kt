@@ -7,7 +7,7 @@ import com.intellij.database.dialects.snowflake.model.SFlakeSequence
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 
-class SFlakeAlterSequence(
+internal class SFlakeAlterSequence(
   context: ScriptingContext,
   elements: ElementAlteration<out SFlakeSequence>
 ) : AlterSequence<SFlakeSequence>(context, elements) {

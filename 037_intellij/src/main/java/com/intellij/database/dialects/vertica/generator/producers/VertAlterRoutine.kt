@@ -13,7 +13,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class VertAlterRoutine(context: ScriptingContext, elements: ElementAlteration<out VertRoutine>) :
+internal class VertAlterRoutine(context: ScriptingContext, elements: ElementAlteration<out VertRoutine>) :
   AlterRoutine<VertRoutine>(context, elements) {
 
   /**

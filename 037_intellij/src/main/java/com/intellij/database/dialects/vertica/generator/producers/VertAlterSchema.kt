@@ -6,9 +6,9 @@ import com.intellij.database.dialects.base.generator.producers.AlterSchema
 import com.intellij.database.dialects.vertica.model.VertSchema
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CASCADE
 
-class VertAlterSchema(context: ScriptingContext, elements: ElementAlteration<out VertSchema>) :
+internal class VertAlterSchema(context: ScriptingContext, elements: ElementAlteration<out VertSchema>) :
   AlterSchema<VertSchema>(context, elements) {
 
   init {
@@ -36,7 +36,7 @@ class VertAlterSchema(context: ScriptingContext, elements: ElementAlteration<out
   private fun produceAlterOwner() {
     newCoding {
       +"alter schema" + fqToName() + "owner to" + VertAlterSchemaProduceAlterOwnerSpecialInlinedNameClosure1x1(this, quote(to.owner, true)) +
-      "cascade".takeIf { options[ScriptingOptionStatic.CASCADE] }
+      "cascade".takeIf { options[CASCADE] }
     }
   }
 

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.vertica.generator.producers
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
+import com.intellij.database.dialects.base.generator.producers.get
 import com.intellij.database.dialects.base.generator.supportedSince
 import com.intellij.database.dialects.vertica.model.VertUser
 import com.intellij.database.model.ElementAlteration

@@ -1,0 +1,20 @@
+package com.intellij.database.dialects.base.introspector
+
+import com.intellij.database.Dbms
+import com.intellij.openapi.project.Project
+import com.intellij.psi.SyntaxTraverser
+import com.intellij.sql.dialects.SqlLanguageDialect
+import com.intellij.sql.psi.SqlPsiFacade
+import com.intellij.util.containers.JBIterable
+
+/** Reads the sources that an introspector gets (definitions, grants...) with the SQL dialect of its DBMS. */
+class IntrospectorSqlHelper(val project: Project, val dbms: Dbms) {
+  /** The statements of the class in the text, read by the DBMS's registered SQL dialect (the generic one where it has none). */
+  fun <T> statements(text: String, statementClass: Class<T>): JBIterable<T> {
+    val dialect = SqlLanguageDialect.EP.forDbms(dbms) ?: SqlLanguageDialect.getGenericDialect()
+    val file = SqlPsiFacade.getInstance(project).createROFile(dialect, text)
+    return SyntaxTraverser.psiTraverser(file).filter(statementClass)
+  }
+
+  inline fun <reified T> statements(text: String): JBIterable<T> = statements(text, T::class.java)
+}

@@ -1,0 +1,14 @@
+package com.intellij.database.dialects.oracle.generator
+
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.base.generator.AbstractNamingService
+import com.intellij.database.util.Case
+import com.intellij.database.util.Casing
+import java.util.regex.Pattern
+
+/**
+ * Oracle's naming rules: an unquoted name starts with a letter, then letters, digits, `_`, `$` or `#`, and is kept in
+ * upper case; a quoted one ("name") keeps its case.
+ */
+object OraNamingService : AbstractNamingService(Dbms.ORACLE, Pattern.compile("[a-z][a-z\\d_$#]*", Pattern.CASE_INSENSITIVE),
+                                                 Casing.create(Case.UPPER, Case.EXACT))

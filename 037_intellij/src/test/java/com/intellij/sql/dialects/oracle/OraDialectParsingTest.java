@@ -1,0 +1,106 @@
+package com.intellij.sql.dialects.oracle;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.model.DataType;
+import com.intellij.database.util.SqlDialects;
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.TokenType;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
+import com.intellij.sql.psi.IsExternal;
+import host.Launcher;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Oracle text read by the dialect the start registers: tables with a foreign key, a join, calls, SQL*Plus commands, a
+ * PL/SQL block and one syntax error; and the type system's implicit conversions.
+ */
+class OraDialectParsingTest {
+  private static final String SCRIPT = """
+    CREATE TABLE dept (id NUMBER(10) PRIMARY KEY, name VARCHAR2(40 CHAR) NOT NULL);
+    CREATE TABLE emp (id NUMBER(10), dept_id NUMBER(10), hired DATE DEFAULT SYSDATE,
+      CONSTRAINT fk_dept FOREIGN KEY (dept_id) REFERENCES dept (id));
+    SELECT e.id, UPPER(d.name) FROM emp e LEFT OUTER JOIN dept d ON e.dept_id = d.id WHERE ROWNUM <= 5
+      MINUS SELECT 1, 'x' FROM dual;
+    set serveroutput on
+    PROMPT loading emp, dept
+    DESC emp
+    BEGIN
+      dbms_output.put_line(NVL(TO_CHAR(SYSDATE, 'YYYY'), 'none'));
+    END;
+    /
+    EXEC dbms_output.put_line('x')
+    SELECT * FROM emp WHERE id = ;
+    """;
+
+  @Test
+  void scriptGivesItsStatementsCommandsAndTheSyntaxError() throws Exception {
+    Launcher.load();
+    assertSame(OraDialect.INSTANCE, SqlDialects.findDialectById("Oracle"));
+    assertSame(OraDialect.INSTANCE, SqlLanguageDialect.EP.forDbms(Dbms.ORACLE));
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("script.sql", OraDialect.INSTANCE, SCRIPT).getNode();
+    assertEquals(SCRIPT, root.getText());
+    assertEquals(List.of("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_SELECT_STATEMENT", "ORAP_SET_STATEMENT",
+                         "ORAP_PROMT_STATEMENT", "ORAP_DESCRIBE_STATEMENT", "SQL_BLOCK_STATEMENT", "ORAP_EXECUTE_STATEMENT",
+                         "SQL_SELECT_STATEMENT"), statements(root));
+    assertInstanceOf(IsExternal.class, nodes(root, "ORAP_SET_STATEMENT").get(0).getPsi());
+    assertEquals(List.of("PROMPT loading emp, dept", "DESC emp"),
+                 List.of(nodes(root, "ORAP_PROMT_STATEMENT").get(0).getText(), nodes(root, "ORAP_DESCRIBE_STATEMENT").get(0).getText()));
+    assertEquals(List.of("CONSTRAINT fk_dept FOREIGN KEY (dept_id) REFERENCES dept (id)"), texts(root, "SQL_FOREIGN_KEY_DEFINITION"));
+    assertEquals(List.of("NUMBER(10)", "VARCHAR2(40 CHAR)", "NUMBER(10)", "NUMBER(10)", "DATE"), texts(root, "SQL_TYPE_ELEMENT"));
+    assertEquals(List.of("emp e LEFT OUTER JOIN dept d ON e.dept_id = d.id"), texts(root, "SQL_JOIN_EXPRESSION"));
+    assertEquals(List.of("UPPER(d.name)", "dbms_output.put_line(NVL(TO_CHAR(SYSDATE, 'YYYY'), 'none'))",
+                         "NVL(TO_CHAR(SYSDATE, 'YYYY'), 'none')", "TO_CHAR(SYSDATE, 'YYYY')", "dbms_output.put_line('x')"),
+                 texts(root, "SQL_FUNCTION_CALL"));
+    assertEquals(1, nodes(root, "SQL_QUERY_EXPRESSION").stream().filter(query -> query.getText().contains(" MINUS ")).count());
+    assertEquals(List.of(SCRIPT.indexOf("= ;") + 2 + " expression expected, got ';'"), errors(root));
+  }
+
+  @Test
+  void implicitConversionsFollowTheTypeFamilies() {
+    OraTypeSystem types = (OraTypeSystem)((SqlLanguageDialectEx)SqlLanguageDialect.EP.forDbms(Dbms.ORACLE)).getTypeSystem();
+    assertTrue(types.supportsImplicitConversion(type("varchar2"), type("NUMBER")));
+    assertFalse(types.supportsImplicitConversion(type("blob"), type("VARCHAR2")));
+    assertFalse(types.supportsImplicitConversion(type("NUMBER"), type("DATE")));
+    assertTrue(types.supportsImplicitConversion(type("MY_TYPE"), type("NUMBER")));
+  }
+
+  private static DataType type(String name) {
+    return new DataType(null, null, name, null, false, 0);
+  }
+
+  private static List<String> statements(ASTNode root) {
+    List<String> statements = new ArrayList<>();
+    for (ASTNode child = root.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType().toString().endsWith("_STATEMENT")) statements.add(child.getElementType().toString());
+    }
+    return statements;
+  }
+
+  private static List<String> errors(ASTNode root) {
+    return nodes(root, TokenType.ERROR_ELEMENT.toString()).stream()
+      .map(error -> error.getStartOffset() + " " + ((PsiErrorElement)error.getPsi()).getErrorDescription()).toList();
+  }
+
+  private static List<String> texts(ASTNode root, String type) {
+    return nodes(root, type).stream().map(ASTNode::getText).toList();
+  }
+
+  private static List<ASTNode> nodes(ASTNode node, String type) {
+    List<ASTNode> found = new ArrayList<>();
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getElementType().toString().equals(type)) found.add(child);
+      found.addAll(nodes(child, type));
+    }
+    return found;
+  }
+}
