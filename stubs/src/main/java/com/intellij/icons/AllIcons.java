@@ -78,6 +78,7 @@ public class AllIcons {
   }
 
   public static class Actions {
+    public static final Icon DynamicUsages = new ImageIcon();
     public static final Icon Compile = new ImageIcon();
     public static final Icon PreviewDetails = new ImageIcon();
     public static final Icon RefactoringBulb = new ImageIcon();

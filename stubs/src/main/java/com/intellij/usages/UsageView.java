@@ -10,6 +10,11 @@ public interface UsageView extends com.intellij.openapi.Disposable {
     return java.util.Set.of();
   }
 
+  /** The view's presentation: a new one where the view keeps none. */
+  default UsageViewPresentation getPresentation() {
+    return new UsageViewPresentation();
+  }
+
   default void setAdditionalComponent(javax.swing.JComponent component) {
   }
 

@@ -6,6 +6,14 @@ public class UsageViewPresentation {
   private String tabName;
   private String targetsNodeText;
 
+  private boolean detachedMode;
+  public boolean isDetachedMode() {
+    return detachedMode;
+  }
+  public void setDetachedMode(boolean detachedMode) {
+    this.detachedMode = detachedMode;
+  }
+
   private boolean usageTypeFilteringAvailable;
   public boolean isUsageTypeFilteringAvailable() {
     return usageTypeFilteringAvailable;

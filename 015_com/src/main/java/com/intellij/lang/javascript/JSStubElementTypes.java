@@ -9,7 +9,7 @@ import com.intellij.psi.tree.TokenSet;
  * The node types of JavaScript whose elements the index keeps (declarations and the expressions they hold).
  */
 public interface JSStubElementTypes {
-  IElementType ACTION_SCRIPT_ATTRIBUTE_LIST = new JSElementType("ACTION_SCRIPT_ATTRIBUTE_LIST");
+  IElementType ACTION_SCRIPT_ATTRIBUTE_LIST = new ActionScriptAttributeListElementType();
   IElementType ACTIONSCRIPT_VARIABLE = new com.intellij.lang.actionscript.types.ActionScriptVariableElementType();
   IElementType ARRAY_LITERAL_EXPRESSION = new JSExpressionElementType("ARRAY_LITERAL_EXPRESSION");
   IElementType ASSIGNMENT_EXPRESSION = new JSExpressionElementType("ASSIGNMENT_EXPRESSION");

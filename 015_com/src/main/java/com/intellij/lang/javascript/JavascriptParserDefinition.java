@@ -170,6 +170,10 @@ public class JavascriptParserDefinition implements ParserDefinition {
     if (type == ES6StubElementTypes.CLASS_EXPRESSION) return new ES6ClassExpressionImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS) return new TypeScriptClassImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION) return new TypeScriptClassExpressionImpl(node);
+    if (type == com.intellij.lang.javascript.flow.FlowJSElementTypes.FLOW_JS_CLASS) return new com.intellij.lang.javascript.flow.psi.impl.FlowJSClassImpl(node);
+    if (type == com.intellij.lang.javascript.flow.FlowJSElementTypes.FLOW_JS_CLASS_EXPRESSION) {
+      return new com.intellij.lang.javascript.flow.psi.impl.FlowJSClassExpressionImpl(node);
+    }
     PsiElement destructuring = createDestructuring(node, type);
     if (destructuring != null) return destructuring;
     if (type == JSStubElementTypes.STRING_TEMPLATE_EXPRESSION) return new com.intellij.lang.javascript.psi.ecma6.impl.JSStringTemplateExpressionImpl(node);

@@ -74,8 +74,10 @@ public interface DBIntrospector {
     /** Whether it reads a server of that version. */
     boolean isSupported(@NotNull Version version);
 
-    /** Whether it reads the DBMS's own catalog, rather than through JDBC's metadata. */
-    boolean isNative();
+    /** Whether it reads the DBMS's own catalog, rather than through JDBC's metadata (the generic one says no). */
+    default boolean isNative() {
+      return true;
+    }
 
     /** The version of what it reads of an object kind; a stored source of another version is read again. */
     int getVersion(@NotNull ObjectKind kind);

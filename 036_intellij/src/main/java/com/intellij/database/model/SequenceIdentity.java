@@ -48,6 +48,11 @@ public final class SequenceIdentity {
     return start == null && increment == null && next == null ? UNKNOWN : new SequenceIdentity(start, increment, next);
   }
 
+  /** The sequence of the start and increment, with its next value and upper bound where known. */
+  public static @NotNull SequenceIdentity of(@Nullable Long next, @Nullable Long start, @Nullable Long increment, @Nullable Long max) {
+    return new SequenceIdentity(start, increment, next, null, max);
+  }
+
   public boolean equalsIgnoreNext(@NotNull SequenceIdentity o) {
     return Objects.equals(start, o.start) && Objects.equals(increment, o.increment) && Objects.equals(min, o.min) && Objects.equals(max, o.max);
   }

@@ -23,11 +23,14 @@ import com.intellij.database.view.DatabaseRefactoringHandler;
 import com.intellij.database.view.ModelLightCopier;
 import com.intellij.database.view.ui.DatabaseScriptDialog;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.Function;
 import com.intellij.util.ui.components.BorderLayoutPanel;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,6 +53,28 @@ public class DbObjectEditorFactory {
   /** The parent's copy in the target model, under which a new object of the kind is made. */
   public @NotNull BasicModElement pull(@NotNull BasicModModel target, @NotNull BasicElement parent, @NotNull BasicMetaObject<?> metaObject) {
     return ModelLightCopier.copy(parent, target);
+  }
+
+  /** The title of a property's field: its name's words, the first capitalized ("loginName": "Login name"). */
+  public @NotNull String getTitle(@NotNull BasicMetaProperty<?> prop) {
+    return StringUtil.capitalize(StringUtil.toLowerCase(prop.name.replaceAll("(?<=[a-z])(?=[A-Z])", " ")));
+  }
+
+  /** Puts the kind's properties in the order their fields are shown. */
+  public void reorderProperties(@NotNull BasicMetaObject<?> meta, @NotNull List<BasicMetaProperty<?>> properties) {
+  }
+
+  /** Moves those of {@code moved} that the list holds to {@code index} (a position in the list as it was), in their order. */
+  protected static void moveTo(@NotNull List<BasicMetaProperty<?>> properties, int index, BasicMetaProperty<?> @NotNull ... moved) {
+    List<BasicMetaProperty<?>> present = new ArrayList<>();
+    for (BasicMetaProperty<?> p : moved) {
+      int i = properties.indexOf(p);
+      if (i < 0) continue;
+      if (i < index) index--;
+      properties.remove(i);
+      present.add(p);
+    }
+    properties.addAll(Math.min(Math.max(index, 0), properties.size()), present);
   }
 
   /** Edits some properties of an object: shows them from one, writes them to another. */

@@ -21,6 +21,11 @@ public class HighlightDisplayKey {
     return new HighlightDisplayKey(id);
   }
 
+  /** The name the key's inspection is shown by: its id here. */
+  public static String getDisplayNameByKey(HighlightDisplayKey key) {
+    return key == null ? null : key.getID();
+  }
+
   public String getID() {
     return myId;
   }

@@ -69,6 +69,11 @@ public class ConsoleViewImpl implements ConsoleView {
     return myText.toString();
   }
 
+  /** The stand-in console shows its text without an editor. */
+  public com.intellij.openapi.editor.Editor getEditor() {
+    return null;
+  }
+
   public void scrollTo(int offset) {
   }
 

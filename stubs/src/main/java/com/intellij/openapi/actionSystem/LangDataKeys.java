@@ -11,4 +11,6 @@ public class LangDataKeys extends PlatformDataKeys {
   public static final DataKey<com.intellij.ide.IdeView> IDE_VIEW = DataKey.create("IDEView");
 
   public static final DataKey<com.intellij.openapi.module.Module> MODULE_CONTEXT = DataKey.create("context.Module");
+
+  public static final DataKey<com.intellij.lang.Language> LANGUAGE = DataKey.create("Language");
 }

@@ -152,6 +152,13 @@ public class EditorFactory {
         return document;
       }
 
+      private final javax.swing.JComponent myComponent = new javax.swing.JPanel();
+
+      @Override
+      public javax.swing.JComponent getComponent() {
+        return myComponent;
+      }
+
       /** The highlighter kept, else one by the file type's syntax highlighter; it lexes the document's text as it is now. */
       private com.intellij.openapi.editor.highlighter.EditorHighlighter myHighlighter;
 

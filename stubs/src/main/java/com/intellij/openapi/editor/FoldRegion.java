@@ -9,4 +9,7 @@ public interface FoldRegion extends com.intellij.openapi.editor.RangeMarker {
   default String getPlaceholderText() {
     return "";
   }
+
+  default void setExpanded(boolean expanded) {
+  }
 }

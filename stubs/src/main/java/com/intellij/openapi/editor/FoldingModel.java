@@ -5,4 +5,12 @@ public interface FoldingModel {
   default FoldRegion[] getAllFoldRegions() {
     return new FoldRegion[0];
   }
+
+  default FoldRegion addFoldRegion(int startOffset, int endOffset, String placeholderText) {
+    return null;
+  }
+
+  default void runBatchFoldingOperation(Runnable operation) {
+    operation.run();
+  }
 }

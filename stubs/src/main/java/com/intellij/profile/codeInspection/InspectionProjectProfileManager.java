@@ -6,8 +6,7 @@ import com.intellij.openapi.project.Project;
 
 /** The inspection profile of a project. */
 public class InspectionProjectProfileManager {
-  private static final InspectionProfile ourProfile = new InspectionProfile() {
-  };
+  private static final com.intellij.codeInspection.ex.InspectionProfileImpl ourProfile = new com.intellij.codeInspection.ex.InspectionProfileImpl();
 
   public static InspectionProjectProfileManager getInstance(Project project) {
     return new InspectionProjectProfileManager();
@@ -18,7 +17,7 @@ public class InspectionProjectProfileManager {
     return false;
   }
 
-  public InspectionProfile getCurrentProfile() {
+  public com.intellij.codeInspection.ex.InspectionProfileImpl getCurrentProfile() {
     return ourProfile;
   }
 }

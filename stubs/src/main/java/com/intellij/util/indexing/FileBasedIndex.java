@@ -8,6 +8,11 @@ public class FileBasedIndex {
     return command.get();
   }
 
+  /** The stand-in keeps no index: its lookups read the files as they are, so the stamp never changes. */
+  public long getIndexModificationStamp(ID<?, ?> indexId, com.intellij.openapi.project.Project project) {
+    return 0;
+  }
+
   public static FileBasedIndex getInstance() {
     return new FileBasedIndex();
   }

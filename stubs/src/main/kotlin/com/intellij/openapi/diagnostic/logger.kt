@@ -12,3 +12,12 @@ inline fun Logger.debug(lazyMessage: () -> String) {
 inline fun Logger.trace(lazyMessage: () -> String) {
   if (isTraceEnabled) trace(lazyMessage())
 }
+
+inline fun <T> Logger.runAndLogException(runnable: () -> T): T? =
+  try {
+    runnable()
+  }
+  catch (e: Exception) {
+    error(e)
+    null
+  }

@@ -184,6 +184,17 @@ public final class JSFileReferencesUtil {
     return slash > 0 ? unquoted.substring(0, slash) : unquoted;
   }
 
+  /** A module path given to {@code import(...)}: the whole module is loaded, its default export too. */
+  public static boolean isDynamicWholeModuleImport(@NotNull PsiReference reference) {
+    PsiElement parent = reference.getElement().getParent();
+    return parent != null && parent.getNode() != null && parent.getNode().getElementType() == com.intellij.lang.ecmascript6.ES6ElementTypes.IMPORT_CALL;
+  }
+
+  /** A name npm could install: {@code name} or {@code @scope/name}, not a path. */
+  public static boolean isAcceptableNodeModulesPackageName(@NotNull String name) {
+    return name.matches("(@[\\w~-][\\w.~-]*/)?[\\w~-][\\w.~-]*");
+  }
+
   private static boolean isRelative(@NotNull String ref) {
     return ref.equals(".") || ref.equals("..") || ref.startsWith("./") || ref.startsWith("../") || ref.startsWith("/");
   }

@@ -47,6 +47,26 @@ public class JSFixFactory {
     return new RemoveASTNodeFix(JavaScriptBundle.message(key), start, end);
   }
 
+  /** The fix that removes the declaration whose name (or which itself) it is registered for; the description names it. */
+  public com.intellij.lang.javascript.validation.fixes.FixAndIntentionAction removeElementLocalQuickFix(String description) {
+    return new com.intellij.lang.javascript.validation.fixes.FixAndIntentionAction() {
+      @Override
+      public String getName() {
+        return JavaScriptBundle.message("js.unused.symbol.remove", description);
+      }
+
+      @Override
+      protected void applyFix(Project project, PsiElement element, PsiFile file, Editor editor) {
+        PsiElement declaration = element instanceof com.intellij.lang.javascript.psi.JSNamedElement ||
+                                 !(element.getParent() instanceof com.intellij.lang.javascript.psi.JSNamedElement) ? element : element.getParent();
+        if (declaration.getParent() instanceof JSVarStatement && ((JSVarStatement)declaration.getParent()).getVariables().length == 1) {
+          declaration = declaration.getParent();
+        }
+        declaration.getParent().getNode().removeChild(declaration.getNode());
+      }
+    };
+  }
+
   /** The fix that removes a variable's redundant initializer. */
   public com.intellij.codeInspection.LocalQuickFix removeInitializerFix() {
     return new com.intellij.lang.javascript.validation.fixes.JSRemoveInitializerQuickFix();

@@ -27,7 +27,7 @@ import com.intellij.util.containers.ContainerUtil
 
 internal class ImportVisitor internal constructor(
   private val inspection: TypeScriptCheckImportInspection,
-  private val holder: ProblemsHolder,
+  val holder: ProblemsHolder,
   private val isServiceEnabled: Boolean
 ) : JSModuleVisitor() {
 

@@ -11,6 +11,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -64,6 +65,15 @@ public final class JSNameSuggestionsUtil {
       if (upper > 1 && upper < word.length()) upper--;
       word = word.substring(0, upper).toLowerCase() + word.substring(upper);
       result.add(ensureUniqueVariableName(array ? word + "s" : word, scope, usedNames, false));
+    }
+    return result;
+  }
+
+  /** Names for a type declared for the type: as a variable's name from it, capitalized, made free in the scope. */
+  public static @NotNull List<String> generateTypeNamesFromType(@NotNull JSType type, @NotNull PsiElement scope) {
+    List<String> result = new ArrayList<>();
+    for (String name : generateVariableNamesFromType(type, null, Collections.emptySet())) {
+      result.add(ensureUniqueVariableName(StringUtil.capitalize(name), scope, new HashSet<>(), false));
     }
     return result;
   }

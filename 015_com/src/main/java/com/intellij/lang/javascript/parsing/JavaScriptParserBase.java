@@ -57,10 +57,10 @@ public class JavaScriptParserBase<T extends JavaScriptParser> {
     return myJavaScriptParser.getDialect().isECMA4;
   }
 
-  /** The dialect is JavaScript or TypeScript (not ActionScript or Flow). */
+  /** The dialect is JavaScript, Flow or TypeScript (not ActionScript). */
   protected boolean isJSorTS() {
     DialectOptionHolder dialect = myJavaScriptParser.getDialect();
-    return dialect.isTypeScript || dialect.isJavaScript();
+    return dialect.isTypeScript || dialect.isFlow || dialect.isJavaScript();
   }
 
   protected boolean isJavaScript() {

@@ -11,6 +11,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.annotation.AnnotationBuilder;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.annotation.HighlightSeverity;
+import com.intellij.lang.annotation.ProblemGroup;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 
@@ -27,6 +28,11 @@ public class JSAnnotatorProblemReporter {
 
   public JSAnnotatorProblemReporter(@NotNull AnnotationHolder holder) {
     myHolder = holder;
+  }
+
+  /** For a subclass that makes the file's annotations itself. */
+  public JSAnnotatorProblemReporter(@NotNull PsiElement file) {
+    myHolder = null;
   }
 
   public void registerGenericError(@NotNull PsiElement element, @NotNull String message, IntentionAction @NotNull ... fixes) {
@@ -51,12 +57,12 @@ public class JSAnnotatorProblemReporter {
       for (LocalQuickFix fix : quickFixes) fixes.add(new LocalQuickFixAsIntentionAdapter(fix, descriptor));
     }
     HighlightDisplayKey key = inspectionShortName == null ? null : HighlightDisplayKey.find(inspectionShortName);
-    createAnnotation(range != null ? range : element.getTextRange(), message, type, key, severityOf(type), fixes);
+    createAnnotation(range != null ? range : element.getTextRange(), message, type, key, severityOf(type), null, fixes);
   }
 
   protected void createAnnotation(@NotNull TextRange range, @NotNull String message, @NotNull ProblemHighlightType type,
                                   @Nullable HighlightDisplayKey key, @NotNull HighlightSeverity severity,
-                                  @NotNull List<? extends IntentionAction> fixesToRegister) {
+                                  @Nullable ProblemGroup problemGroup, @NotNull List<? extends IntentionAction> fixesToRegister) {
     AnnotationBuilder builder = myHolder.newAnnotation(severity, message).range(range).highlightType(type);
     for (IntentionAction fix : fixesToRegister) builder = builder.withFix(fix);
     builder.create();

@@ -145,6 +145,13 @@ public interface TypeScriptConfig {
 
   ModuleResolution getResolution();
 
+  /** The resolution in force: the option's, else Node's for CommonJS modules and the classic one for the others. */
+  default ModuleResolution getEffectiveResolution() {
+    ModuleResolution resolution = getResolution();
+    if (resolution != null && resolution != ModuleResolution.UNKNOWN) return resolution;
+    return getModule() == ModuleTarget.COMMON_JS ? ModuleResolution.NODE : ModuleResolution.CLASSIC;
+  }
+
   ModuleTarget getModule();
 
   Collection<String> getTypes();

@@ -26,4 +26,4 @@ class FormatTester(val strict: Boolean, private val tester: (String) -> FormatTe
 }
 
 /** The predicates helper of the DBMS. */
-fun predicatesHelper(dbms: com.intellij.database.Dbms): PredicatesHelper = PredicatesHelper(dbms)
+fun predicatesHelper(dbms: com.intellij.database.Dbms): PredicatesHelper = PredicatesHelper.EP.forDbms(dbms) ?: PredicatesHelper(dbms)

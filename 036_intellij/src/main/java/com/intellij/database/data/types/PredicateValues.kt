@@ -6,11 +6,14 @@ abstract class PredicateValue
 /** No value: the predicate tests for null. */
 object NullPredicateValue : PredicateValue()
 
+/** A placeholder for the value, which the statement gets later. */
+abstract class Placeholder : PredicateValue()
+
 /** A JDBC placeholder whose value is bound as a parameter. */
-object JdbcPlaceholder : PredicateValue()
+object JdbcPlaceholder : Placeholder()
 
 /** A placeholder written as given. */
-class CustomPlaceholder(val placeholder: String) : PredicateValue()
+class CustomPlaceholder(val placeholder: String) : Placeholder()
 
 /** A value written as a literal. */
 class StringPredicateValue(val str: String) : PredicateValue()

@@ -3,6 +3,7 @@ package com.intellij.database.model.basic;
 import com.intellij.database.Dbms;
 import com.intellij.database.model.families.Family;
 import com.intellij.database.model.families.NamingFamily;
+import com.intellij.database.util.Casing;
 import com.intellij.database.util.Version;
 import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
@@ -14,6 +15,9 @@ public interface BasicRoot extends BasicElement {
 
   /** The version of the database server the model was read from; null where it is not known. */
   @Nullable Version getServerVersion();
+
+  /** The casing of the model's names where a namespace sets none of its own. */
+  @NotNull Casing getDefaultCasing();
 
   /** The current one of the root's databases. */
   default @Nullable BasicDatabase getCurrentDatabase() {

@@ -10,6 +10,10 @@ public class DaemonCodeAnalyzerEx {
     return INSTANCE;
   }
 
+  public FileStatusMap getFileStatusMap() {
+    return new FileStatusMap();
+  }
+
   public boolean isHighlightingAvailable(com.intellij.psi.PsiFile file) {
     return file != null;
   }

@@ -98,9 +98,24 @@ public class HighlightInfo {
       return this;
     }
 
+    private com.intellij.lang.annotation.HighlightSeverity severity;
+    private com.intellij.lang.annotation.ProblemGroup problemGroup;
+
+    public Builder severity(com.intellij.lang.annotation.HighlightSeverity severity) {
+      this.severity = severity;
+      return this;
+    }
+
+    public Builder problemGroup(com.intellij.lang.annotation.ProblemGroup problemGroup) {
+      this.problemGroup = problemGroup;
+      return this;
+    }
+
     public HighlightInfo create() {
       HighlightInfo info = new HighlightInfo(type, start, end, description);
       info.forcedTextAttributesKey = textAttributes;
+      info.severity = severity != null ? severity : type.getSeverity(null);
+      info.problemGroup = problemGroup;
       return info;
     }
   }
@@ -136,6 +151,21 @@ public class HighlightInfo {
 
   public int getActualEndOffset() {
     return endOffset;
+  }
+
+  public com.intellij.lang.annotation.HighlightSeverity severity;
+  private com.intellij.lang.annotation.ProblemGroup problemGroup;
+
+  public com.intellij.lang.annotation.ProblemGroup getProblemGroup() {
+    return problemGroup;
+  }
+
+  /** Offers the fix on the highlight, over the range (the highlight's own where none is given). */
+  public void registerFix(com.intellij.codeInsight.intention.IntentionAction action, java.util.List<?> options, String displayName,
+                          com.intellij.openapi.util.TextRange fixRange, com.intellij.codeInsight.daemon.HighlightDisplayKey key) {
+    if (quickFixActionRanges == null) quickFixActionRanges = new java.util.ArrayList<>();
+    quickFixActionRanges.add(com.intellij.openapi.util.Pair.create(new IntentionActionDescriptor(action),
+                                                                    fixRange != null ? fixRange : new com.intellij.openapi.util.TextRange(startOffset, endOffset)));
   }
 
   /** The fixes offered on the highlight, each with the range it applies to. */

@@ -33,4 +33,12 @@ public class OccurrencesChooser<T> {
   public void showChooser(Pass<? super ReplaceChoice> callback, Map<ReplaceChoice, ? extends List<? extends T>> occurrencesMap) {
     if (!occurrencesMap.isEmpty()) callback.pass(occurrencesMap.keySet().iterator().next());
   }
+
+  /** The choice between the main occurrence alone and all of them (where there are others). */
+  public void showChooser(T selectedOccurrence, List<? extends T> allOccurrences, Pass<? super ReplaceChoice> callback) {
+    Map<ReplaceChoice, List<? extends T>> map = new java.util.LinkedHashMap<>();
+    map.put(ReplaceChoice.NO, List.of(selectedOccurrence));
+    if (allOccurrences.size() > 1) map.put(ReplaceChoice.ALL, allOccurrences);
+    showChooser(callback, map);
+  }
 }

@@ -71,4 +71,27 @@ public final class JsbtUtil {
       }
     });
   }
+
+  /** A beep for each bell character the process prints (grunt rings it on a warning or a failure). */
+  public static void installBeepSupport(@NotNull com.intellij.execution.process.ProcessHandler processHandler) {
+    processHandler.addProcessListener(new com.intellij.execution.process.ProcessAdapter() {
+      @Override
+      public void onTextAvailable(@NotNull com.intellij.execution.process.ProcessEvent event, @NotNull com.intellij.openapi.util.Key outputType) {
+        if (event.getText().indexOf('\u0007') >= 0 && !java.awt.GraphicsEnvironment.isHeadless()) java.awt.Toolkit.getDefaultToolkit().beep();
+      }
+    });
+  }
+
+  /** Where the console's editor shows the text at the offset, it is folded to the shorter text. */
+  public static void foldMatchingTextAtOffset(@NotNull com.intellij.execution.ui.ConsoleView consoleView, int offset, @NotNull String text,
+                                              @NotNull String foldedText) {
+    com.intellij.openapi.editor.Editor editor =
+      consoleView instanceof com.intellij.execution.impl.ConsoleViewImpl ? ((com.intellij.execution.impl.ConsoleViewImpl)consoleView).getEditor() : null;
+    if (editor == null || !editor.getDocument().getText().startsWith(text, offset)) return;
+    com.intellij.openapi.editor.FoldingModel model = editor.getFoldingModel();
+    model.runBatchFoldingOperation(() -> {
+      com.intellij.openapi.editor.FoldRegion region = model.addFoldRegion(offset, offset + text.length(), foldedText);
+      if (region != null) region.setExpanded(false);
+    });
+  }
 }

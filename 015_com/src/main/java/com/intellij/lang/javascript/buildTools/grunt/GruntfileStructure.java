@@ -3,6 +3,7 @@ package com.intellij.lang.javascript.buildTools.grunt;
 import com.intellij.lang.javascript.buildTools.base.JsbtFileStructure;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,5 +37,20 @@ public final class GruntfileStructure extends JsbtFileStructure {
     for (GruntTask task : myAliasTasks) names.add(task.getName());
     for (GruntTask task : myCoreTasks) names.add(task.getName());
     return names;
+  }
+
+  /** The task of that name, or the target "task:target" of a core task's targets. */
+  public @Nullable GruntTask findTaskByName(@NotNull String name) {
+    for (GruntTask task : myAliasTasks) if (task.getName().equals(name)) return task;
+    for (GruntTask task : myCoreTasks) if (task.getName().equals(name)) return task;
+    int colon = name.indexOf(':');
+    if (colon > 0) {
+      for (GruntCoreTask task : myCoreTasks) {
+        if (task.getName().equals(name.substring(0, colon)) && task.getTargets().contains(name.substring(colon + 1))) {
+          return new GruntTargetTask(task, name.substring(colon + 1));
+        }
+      }
+    }
+    return null;
   }
 }

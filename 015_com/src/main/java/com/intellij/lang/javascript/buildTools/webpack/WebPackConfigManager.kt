@@ -81,7 +81,7 @@ class WebPackConfigManager(val project: Project) : PersistentStateComponent<WebP
       else -> cache.getConfigForFile(findConfigFileFromContext(context))
     }
 
-  fun getEvaluatedConfigs(): Collection<WebPackConfig> = cache.cachedConfigs
+  fun getEvaluatedConfigs(): Collection<WebPackConfig> = cache.getCachedConfigs()
 
   private fun findConfigFileFromContext(context: PsiElement?): VirtualFile? {
     return ReadAction.compute<VirtualFile?, Throwable> {
@@ -193,7 +193,7 @@ class WebPackConfigManager(val project: Project) : PersistentStateComponent<WebP
     }
   }
 
-  fun noStateLoaded() {
+  override fun noStateLoaded() {
     // With no stored state, detection is automatic and the path stays null.
     configuration.mode = AUTO
   }

@@ -607,6 +607,12 @@ public final class JSPsiImplUtils {
     return body.length > 0 ? body[0] : null;
   }
 
+  /** Whether the element is embedded content that holds a type (a template's type attribute) rather than code. */
+  public static boolean isEmbeddedTypeContext(@Nullable PsiElement element) {
+    return element instanceof com.intellij.lang.javascript.psi.JSEmbeddedContent &&
+           element.getFirstChild() instanceof com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration;
+  }
+
   /** Whether the element is the content of an embedded expression (as a template language's {@code {{ }}} holds). */
   public static boolean isEmbeddedExpressionContent(@Nullable PsiElement element) {
     return element != null && element.getNode() != null &&

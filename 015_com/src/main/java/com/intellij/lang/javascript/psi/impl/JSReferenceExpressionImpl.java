@@ -53,6 +53,19 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return first != null && first.getPsi() instanceof JSExpression ? (JSExpression)first.getPsi() : null;
   }
 
+  /**
+   * Binds the reference to the element of the qualified name: it stays as it is where it resolves to the element, else
+   * it is written as the qualified name (where {@code qualify}) or as the element's name; the reference in place is
+   * returned.
+   */
+  public static JSReferenceExpression bindToElement(@NotNull JSReferenceExpression ref, @NotNull String qName,
+                                                    @NotNull com.intellij.psi.PsiNamedElement element, boolean qualify) {
+    if (ref.isReferenceTo(element)) return ref;
+    String text = qualify ? qName : element.getName();
+    if (text == null || text.equals(ref.getText())) return ref;
+    return (JSReferenceExpression)JSChangeUtil.replaceExpression(ref, JSPsiElementFactory.createJSExpression(text, ref));
+  }
+
   /** The qualifier's node of a reference's node: its first child where that is an expression. */
   public static ASTNode getQualifierNode(ASTNode node) {
     ASTNode first = node.getFirstChildNode();

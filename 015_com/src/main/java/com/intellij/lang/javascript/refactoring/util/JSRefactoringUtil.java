@@ -184,6 +184,39 @@ public final class JSRefactoringUtil {
     function.addRangeAfter(madeColon, madeType, list);
   }
 
+  /** Whether the element is one of the elements or inside one. */
+  public static boolean isChildOfAny(@NotNull PsiElement element, @NotNull java.util.Collection<? extends PsiElement> elements) {
+    for (PsiElement e : elements) {
+      if (com.intellij.psi.util.PsiTreeUtil.isAncestor(e, element, false)) return true;
+    }
+    return false;
+  }
+
+  /** The ActionScript namespace declaration that the element's attribute list names ({@code ns function f()}), null for none. */
+  public static @Nullable com.intellij.lang.javascript.psi.ecmal4.JSNamespaceDeclaration getNamespace(@NotNull PsiElement element) {
+    JSAttributeList list = element instanceof com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner
+                           ? ((com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner)element).getAttributeList() : null;
+    com.intellij.lang.javascript.psi.JSReferenceExpression ref =
+      com.intellij.psi.util.PsiTreeUtil.getChildOfType(list, com.intellij.lang.javascript.psi.JSReferenceExpression.class);
+    PsiElement resolved = ref != null ? ref.resolve() : null;
+    return resolved instanceof com.intellij.lang.javascript.psi.ecmal4.JSNamespaceDeclaration
+           ? (com.intellij.lang.javascript.psi.ecmal4.JSNamespaceDeclaration)resolved : null;
+  }
+
+  /**
+   * Qualifies the reference by the element ({@code x} becomes {@code C.x}; by its qualified name where {@code fullName}
+   * or where it is a package), or, for null, drops its qualifier.
+   */
+  public static void makeQualified(@NotNull com.intellij.lang.javascript.psi.JSReferenceExpression refExpr,
+                                   @Nullable com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement qualifier, boolean fullName) {
+    String name = refExpr.getReferenceName();
+    if (name == null) return;
+    String prefix = qualifier == null ? null
+                    : fullName || qualifier instanceof com.intellij.lang.javascript.psi.ecmal4.impl.JSPackageWrapper
+                      ? qualifier.getQualifiedName() : qualifier.getName();
+    JSChangeUtil.replaceExpression(refExpr, JSPsiElementFactory.createJSExpression(prefix == null ? name : prefix + "." + name, refExpr));
+  }
+
   /** The message that a declaration of the element's name is already there, in its file. */
   public static @NotNull String getMemberAlreadyExistsMessage(@NotNull PsiElement existing) {
     String name = existing instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)existing).getName() : existing.getText();

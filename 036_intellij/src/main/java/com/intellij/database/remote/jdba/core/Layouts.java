@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The layouts of query results: a row of them ({@link #rowOf}), a list ({@link #listOf}) of rows, each row read by its layout, or a map of two columns ({@link #hashMapOf}). */
+/** The layouts of query results: a row of them ({@link #rowOf}, {@link #singleOf}), a list ({@link #listOf}) of rows, each row read by its layout, a column of longs ({@link #columnOfLongs}) or a map of two columns ({@link #hashMapOf}). */
 public final class Layouts {
   private Layouts() {
   }
@@ -25,6 +25,29 @@ public final class Layouts {
 
   public static <T> ResultLayout<List<T>> listOf(RowLayout<T> row) {
     return new ResultLayout.ListResult<>(row);
+  }
+
+  /** The first row's first column as a value of the class, null where there is no row. */
+  public static <T> ResultLayout<T> singleOf(Class<T> type) {
+    return rowOf(oneOf(type));
+  }
+
+  /** The first column of every row as a long, in an array (the expected count sizes it at first). */
+  public static ResultLayout<long[]> columnOfLongs(int expectedCount) {
+    RowLayout<Long> column = oneOf(long.class);
+    return new ResultLayout<>(ResultLayout.Kind.LIST, column) {
+      @Override
+      public long[] collect(Rows rows, int limit) throws SQLException {
+        long[] values = new long[Math.max(expectedCount, 1)];
+        int n = 0;
+        while ((limit <= 0 || n < limit) && rows.next()) {
+          if (n == values.length) values = java.util.Arrays.copyOf(values, n * 2);
+          Long value = column.read(rows.current());
+          values[n++] = value == null ? 0 : value;
+        }
+        return java.util.Arrays.copyOf(values, n);
+      }
+    };
   }
 
   /** The row's first column as a value of the class. */
@@ -136,6 +159,18 @@ public final class Layouts {
       if (boxed == Double.class) return (T)Double.valueOf(number.doubleValue());
       if (boxed == Float.class) return (T)Float.valueOf(number.floatValue());
       if (boxed == BigDecimal.class) return (T)new BigDecimal(number.toString());
+    }
+    if (boxed == Character.class) {
+      String s = value.toString();
+      return s.isEmpty() ? null : (T)Character.valueOf(s.charAt(0));
+    }
+    if (type.isArray() && value instanceof java.sql.Array array) value = array.getArray();
+    if (type.isArray() && value instanceof java.util.Collection<?> collection) value = collection.toArray();
+    if (type.isArray() && value.getClass().isArray()) {
+      int n = Array.getLength(value);
+      Object result = Array.newInstance(type.getComponentType(), n);
+      for (int i = 0; i < n; i++) Array.set(result, i, convert(Array.get(value, i), type.getComponentType()));
+      return (T)result;
     }
     if (boxed == Timestamp.class) {
       if (value instanceof java.util.Date date) return (T)new Timestamp(date.getTime());

@@ -3,6 +3,8 @@ package com.intellij.database.dialects.base.introspector;
 import com.intellij.database.introspection.DBIntrospectionOptions;
 import com.intellij.database.introspection.IntrospectionMode;
 import com.intellij.database.model.basic.BasicSchema;
+import com.intellij.database.script.CompositeText;
+import com.intellij.database.script.SimpleCompositeText;
 import com.intellij.database.util.TreePattern;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,5 +44,10 @@ public final class BaseIntrospectionFunctions {
    * synonym's target...) by name and finds the objects when they are asked for, so nothing is left to resolve.
    */
   public static void derefAll(@NotNull BasicSchema schema) {
+  }
+
+  /** A source text read from the server, as one fragment of the kind. */
+  public static @NotNull CompositeText toCompositeText(@NotNull String text, @NotNull CompositeText.Kind kind) {
+    return new SimpleCompositeText(text, kind);
   }
 }

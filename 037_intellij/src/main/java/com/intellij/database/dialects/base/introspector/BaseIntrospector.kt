@@ -193,8 +193,7 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
 
   protected fun <T> inTransaction(block: (DBTransaction) -> T): T = inTransaction(dbFacade ?: error("Not attached to DB facade"), block)
 
-  @JvmName("inTransactionUnit")
-  fun inTransaction(block: (DBTransaction) -> Unit) { inTransaction(dbFacade ?: error("Not attached to DB facade"), block) }
+  fun inTransactionUnit(block: (DBTransaction) -> Unit) { inTransaction(dbFacade ?: error("Not attached to DB facade"), block) }
 
   protected fun <T> inTransaction(dbFacade: DBFacade, block: (DBTransaction) -> T): T = dbFacade.inSession(BaseIntrospectorInTransactionClosure(block))
 
@@ -438,6 +437,9 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
   }
 
   fun String.dbIntern(): String = DbUtil.intern(this)!!
+
+  @JvmName("dbInternOf")
+  fun dbIntern(s: String): String = DbUtil.intern(s)!!
 
   protected inline fun <T> Array<T>.inplace(t: (T) -> T): Array<T> {
     forEachIndexed { index, s -> this[index] = t(s) }

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.base.introspector
 
 import com.intellij.database.Dbms
+import com.intellij.database.model.SqlObjectBuilder
 import com.intellij.openapi.project.Project
 import com.intellij.psi.SyntaxTraverser
 import com.intellij.sql.dialects.SqlLanguageDialect
@@ -9,6 +10,9 @@ import com.intellij.util.containers.JBIterable
 
 /** Reads the sources that an introspector gets (definitions, grants...) with the SQL dialect of its DBMS. */
 class IntrospectorSqlHelper(val project: Project, val dbms: Dbms) {
+  /** The DBMS's registered object builder, which fills model elements from the definitions read. */
+  val builder: SqlObjectBuilder by lazy { SqlObjectBuilder.EP.forDbms(dbms) }
+
   /** The statements of the class in the text, read by the DBMS's registered SQL dialect (the generic one where it has none). */
   fun <T> statements(text: String, statementClass: Class<T>): JBIterable<T> {
     val dialect = SqlLanguageDialect.EP.forDbms(dbms) ?: SqlLanguageDialect.getGenericDialect()

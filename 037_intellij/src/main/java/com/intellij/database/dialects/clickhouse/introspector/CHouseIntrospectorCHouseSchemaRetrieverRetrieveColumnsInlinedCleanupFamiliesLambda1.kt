@@ -6,7 +6,6 @@ import com.intellij.database.dialects.clickhouse.model.CHouseTableColumn
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.util.text.nullize
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.functions.Function1
 
 /**
  * Per-column callback that fills positions, types, nullability and defaults into tables, views or
@@ -17,7 +16,7 @@ internal class CHouseIntrospectorCHouseSchemaRetrieverRetrieveColumnsInlinedClea
   private val schema: CHouseSchema,
   private val tableName: AtomicReference<String?>,
   private val pos: AtomicReference<Int?>,
-) : Function1<CHouseIntroQueries.ColumnInfo, Unit> {
+) : (CHouseIntroQueries.ColumnInfo) -> Unit {
   override fun invoke(c: CHouseIntroQueries.ColumnInfo) {
     // Rows for one table are assumed to arrive together, so a change of table name restarts the
     // position at 1.
@@ -30,7 +29,7 @@ internal class CHouseIntrospectorCHouseSchemaRetrieverRetrieveColumnsInlinedClea
     }
     // Columns whose table is not in any of the three collections are skipped, but the position
     // counter still advances.
-    val columns = ((schema.tables[tableName.get()] as? CHouseLikeTable) ?: schema.views[tableName.get()]) ?: schema.matViews[tableName.get()] ?: return
+    val columns = ((schema.tables[tableName.get()!!] as? CHouseLikeTable) ?: schema.views[tableName.get()!!]) ?: schema.matViews[tableName.get()!!] ?: return
     val column = columns.columns.createOrGet(c.name)
     val nullable = "Nullable("
     val lowCard = "LowCardinality("

@@ -4,4 +4,6 @@ import com.intellij.database.model.basic.BasicModLikeTable;
 
 /** A table, view or materialized view of the ClickHouse model. */
 public interface CHouseLikeTable extends BasicModLikeTable {
+  boolean isTemporary();
+  void setTemporary(boolean temporary);
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import com.intellij.database.model.meta.BasicMetaProperty;
 
 /** A check of a generic table. */
-public interface GenericCheck extends BasicModCheck {
+public interface GenericCheck extends BasicModCheck, GenericConstraint {
   BasicMetaProperty<String> PREDICATE =
     BasicMetaProperty.of("predicate", GenericCheck.class, "getPredicate", GenericCheck.class, "setPredicate", String.class);
   BasicMetaProperty<Boolean> DEFERRABLE =

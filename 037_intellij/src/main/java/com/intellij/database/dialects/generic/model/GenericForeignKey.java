@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 /** A foreign key of a generic table. */
-public interface GenericForeignKey extends BasicModForeignKey {
+public interface GenericForeignKey extends BasicModForeignKey, GenericConstraint {
   @Override
   default @NotNull GenericTable getTable() {
     return (GenericTable)getParent();

@@ -9,7 +9,7 @@ import com.intellij.database.model.meta.BasicMetaReference;
 import com.intellij.database.model.basic.BasicModIndex;
 
 /** A key of a generic table. */
-public interface GenericKey extends BasicModKey {
+public interface GenericKey extends BasicModKey, GenericConstraint {
   BasicMetaReference<GenericKey, BasicModIndex> UNDERLYING_INDEX_REF = new BasicMetaReference<>();
   BasicMetaProperty<Boolean> DEFERRABLE =
     BasicMetaProperty.of("deferrable", GenericKey.class, "isDeferrable", GenericKey.class, "setDeferrable", boolean.class);

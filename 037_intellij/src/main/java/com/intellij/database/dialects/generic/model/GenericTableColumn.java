@@ -4,7 +4,7 @@ import com.intellij.database.model.basic.BasicModTableColumn;
 import org.jetbrains.annotations.NotNull;
 
 /** A table column of the generic model. */
-public interface GenericTableColumn extends BasicModTableColumn {
+public interface GenericTableColumn extends BasicModTableColumn, GenericLikeColumn {
   @Override
   default @NotNull GenericTable getTable() {
     return (GenericTable)getParent();

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A table of the Hive model. */
-public interface HiveTable extends HiveLikeTable, BasicTable, BasicModTableOrView {
+public interface HiveTable extends HiveLikeTable, BasicTable, BasicModTableOrView, com.intellij.database.dialects.hivebase.model.HiveBaseTable {
   BasicMetaProperty<Integer> BUCKETS_NUM =
     BasicMetaProperty.of("bucketsNum", HiveTable.class, "getBucketsNum", HiveTable.class, "setBucketsNum", int.class);
   BasicMetaProperty<Boolean> EXTERNAL =

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A table column of the Hive model. */
-public interface HiveTableColumn extends BasicModTableColumn {
+public interface HiveTableColumn extends BasicModTableColumn, com.intellij.database.dialects.hivebase.model.HiveBaseTableColumn {
   BasicMetaProperty<HiveTableColumnSortingOrder> SORTING =
     BasicMetaProperty.of("sorting", HiveTableColumn.class, "getSorting", HiveTableColumn.class, "setSorting", HiveTableColumnSortingOrder.class);
   BasicMetaProperty<HiveTableColumnType> TYPE =

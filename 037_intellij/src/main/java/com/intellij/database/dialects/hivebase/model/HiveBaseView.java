@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
 /** A view of Hive's and Spark's models: its table properties, which its alter statements set. */
-public interface HiveBaseView extends BasicModView {
+public interface HiveBaseView extends BasicModView, HiveBaseLikeTable {
   BasicMetaProperty<List<NameValue>> PROPERTIES =
     BasicMetaProperty.of("properties", HiveBaseView.class, "getProperties", HiveBaseView.class, "setProperties", List.class);
 

@@ -4,6 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.dataSource.DatabaseConnection
 import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.dialects.base.introspector.BaseSingleDatabaseIntrospector
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.introspector.NameCache
 import com.intellij.database.dialects.mysqlbase.MysqlBaseObjectBuilder
 import com.intellij.database.dialects.mysqlbase.generator.MysqlBaseNamingService
@@ -58,6 +59,7 @@ import com.intellij.sql.psi.SqlColumnDefinition
 import com.intellij.sql.psi.SqlCreateProcedureStatement
 import com.intellij.sql.psi.SqlCreateStatement
 import com.intellij.sql.psi.SqlGrantStatement
+import com.intellij.sql.psi.SqlParameterDefinition
 import com.intellij.sql.psi.SqlStatement
 import com.intellij.util.text.nullize
 import java.util.concurrent.atomic.AtomicReference
@@ -190,7 +192,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
 
     override fun retrieveNativeDefinitionsFor(
       kind: ObjectKind,
-      elements: MutableIterable<BasicElement>,
+      elements: Iterable<BasicElement>,
       result: MutableMap<BasicElement, Array<String>>,
     ) {
       // Kinds without a column number get no native definition; the number is the one-based column
@@ -361,7 +363,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       }
     }
 
-    protected open fun retrieveTableDetails(schema: S) {
+    internal open fun retrieveTableDetails(schema: S) {
       // Keys, foreign keys and indices are marked pending before reading and stale ones dropped
       // after, so objects gone from the server disappear.
       val prepare = MysqlBaseIntrospectorMysqlSchemaRetrieverRetrieveTableDetailsInlinedCleanupFamiliesClosure
@@ -396,7 +398,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       finish(schema.views)
     }
 
-    protected open fun applyTable(schema: MysqlBaseSchema, t: MysqlBaseIntroQueries.Table): MysqlBaseLikeTable {
+    internal open fun applyTable(schema: MysqlBaseSchema, t: MysqlBaseIntroQueries.Table): MysqlBaseLikeTable {
       val type = t.table_type
       val isView = StringUtil.contains(type, "VIEW")
       val table = isView.choose(schema.views, schema.tables).createOrGet(t.table_name) as MysqlBaseLikeTable
@@ -517,7 +519,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
           val f = cols.firstOrNull()
           // The referenced schema is stored only when it differs from the key's own schema; a
           // same-schema reference is left null.
-          con.refSchemaName = fixCasing(f?.referenced_table_schema, con.schema!!.parentFamily)?.let { if (it != con.schema!!.name) it else null }
+          con.refSchemaName = fixCasing(f?.referenced_table_schema, con.schema!!.parentFamily as NamingFamily<*>?)?.let { if (it != con.schema!!.name) it else null }
           val tmpName = f?.referenced_table_name
           // Referenced names are matched against the model so they take the casing of the existing
           // objects; unmatched names are kept as returned.
@@ -635,7 +637,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
       views.forEach { finish(it.columns) }
     }
 
-    protected open fun applyColumn(table: MysqlBaseLikeTable, c: MysqlBaseIntroQueries.Column): MysqlBaseLikeColumn =
+    internal open fun applyColumn(table: MysqlBaseLikeTable, c: MysqlBaseIntroQueries.Column): MysqlBaseLikeColumn =
         with(table.columns.renewAt(c.ordinal_position, c.column_name)) {
           isNotNull = c.is_nullable != "YES"
           dataType = DataTypeFactory.of(c.column_type)
@@ -643,10 +645,10 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
 
           if (this is MysqlBaseTableColumn) {
             columnKind = getColumnKind(c.extra)
-            onUpdate = getOnUpdate(c.extra)?.run { dbIntern(this) }
+            setOnUpdate(getOnUpdate(c.extra)?.run { dbIntern(this) })
             // The column collation is compared with the table's, falling back to the schema's, and
             // stored only when it differs.
-            val tableCollation = parent!!.collation ?: parent!!.schema!!.collation
+            val tableCollation = (parent as MysqlBaseTable).collation ?: (parent!!.schema as MysqlBaseSchema).collation
             collation = c.collation_name?.run { if (this != tableCollation) dbIntern(this) else null }
             defaultExpression = getDefaultExpression(this, c)
             sequenceIdentity = getSequenceIdentity(c, this)
@@ -796,7 +798,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
 
       if (routine.routineKind == DasRoutine.Kind.FUNCTION) routine.createOrGetReturnArgument()
       // Parsed arguments take positions from 1, after the return argument of a function.
-      stmt?.arguments?.forEachIndexed { i, a ->
+      stmt?.arguments?.filter(SqlParameterDefinition::class.java)?.forEachIndexed { i, a ->
         sqlHelper.builder.build(routine.arguments.renewAt((i + 1).toShort(), a.name), a, SqlObjectBuilder.INTROSPECTOR)
       }
 
@@ -859,7 +861,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
           // The body is the first statement nested in the create statement; none found is logged
           // and gives null.
           PsiTreeUtil.getChildOfType(it, SqlStatement::class.java)?.text ?: run {
-            log.warn("No body found for ${BasicPaths.of(e).displayName}")
+            log.warn("No body found for ${BasicPaths.of(e)?.displayName}")
             null
           }
         }
@@ -878,7 +880,7 @@ open class MysqlBaseIntrospector<R : MysqlBaseRoot, S : MysqlBaseSchema>(
         null
       }
       if (createStatement == null) {
-        log.warn("No create found for ${BasicPaths.of(e).displayName}")
+        log.warn("No create found for ${BasicPaths.of(e)?.displayName}")
         return null
       }
       return createStatement

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.mysqlbase.model;
 import com.intellij.database.model.basic.BasicDatabase;
 import com.intellij.database.model.basic.BasicMateNamespace;
 import com.intellij.database.model.basic.BasicModRoot;
+import com.intellij.database.model.basic.BasicModSingleDatabaseRoot;
 import com.intellij.database.model.basic.BasicSingleDatabaseRoot;
 import com.intellij.database.model.families.ModNamingFamily;
 import com.intellij.database.model.families.NamingFamily;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The root of a MySQL-family model: the server, holding its schemas (databases), collations and users. */
-public interface MysqlBaseRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDatabase {
+public interface MysqlBaseRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDatabase, BasicModSingleDatabaseRoot {
   /** The casing of a root whose server's casing is not known yet: names compared as they are. */
   Casing UNKNOWN_CASING = DasUtil.CASING_MIXED;
   BasicMetaProperty<Casing> DEFAULT_CASING =
@@ -43,6 +44,27 @@ public interface MysqlBaseRoot extends BasicModRoot, BasicSingleDatabaseRoot, Ba
   @Override
   default boolean isNameQuoted() {
     return false;
+  }
+
+  /** The root keeps no name nor comment of its own, and its name is neither surrogate, scripted nor quoted (above). */
+  @Override
+  default void setName(@NotNull String name) {
+  }
+
+  @Override
+  default void setComment(@Nullable String comment) {
+  }
+
+  @Override
+  default void setNameSurrogate(boolean nameSurrogate) {
+  }
+
+  @Override
+  default void setNameScripted(boolean nameScripted) {
+  }
+
+  @Override
+  default void setNameQuoted(boolean nameQuoted) {
   }
 
   @NotNull ModNamingFamily<? extends MysqlBaseSchema> getSchemas();

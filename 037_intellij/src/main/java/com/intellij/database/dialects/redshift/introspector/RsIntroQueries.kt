@@ -97,9 +97,8 @@ class RsIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(scriptum) {
     @JvmField var name: String? = null
     @JvmField var owner: String? = null
 
-    override fun getOwnerName(): String? {
-      return owner
-    }
+    override val ownerName: String?
+      get() = owner
   }
 
   class Permissions() {
@@ -143,9 +142,8 @@ class RsIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(scriptum) {
     @JvmField
     var database_name: String? = null
 
-    override fun getOwnerName(): String? {
-      return this.owner
-    }
+    override val ownerName: String?
+      get() = owner
 
     /**
      * Stays -1 when the result has no value for it.

@@ -56,6 +56,14 @@ public interface RsTable extends BasicTable, BasicModTableOrView, BasicModIdenti
   void setBackupMode(@NotNull RsTableBackupMode backupMode);
   void setTemporary(boolean temporary);
 
+  /** Its sort key is interleaved: Redshift gives the order of an interleaved key's columns alternately negative. */
+  default boolean hasInterleavedSortKey() {
+    for (RsTableColumn column : getColumns()) {
+      if (column.getSortKeyOrder() < 0) return true;
+    }
+    return false;
+  }
+
   @Override
   default @Nullable RsSchema getSchema() {
     return (RsSchema)getParent();

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A table column of the Redshift model. */
-public interface RsTableColumn extends BasicModTableColumn {
+public interface RsTableColumn extends BasicModDistTableColumn {
   BasicMetaProperty<List<PgAclItem>> ACL =
     BasicMetaProperty.of("acl", RsTableColumn.class, "getAcl", RsTableColumn.class, "setAcl", List.class);
   BasicMetaProperty<Boolean> DIST_KEY =
@@ -40,6 +40,19 @@ public interface RsTableColumn extends BasicModTableColumn {
   void setDistKey(boolean distKey);
   int getSortKeyOrder();
   void setSortKeyOrder(int sortKeyOrder);
+
+  /**
+   * The encoding is Redshift's default for the column: raw ("none") for a sort key's columns, booleans, floats and
+   * spatial types, az64 for integers, decimals, dates and times, lzo for characters.
+   */
+  default boolean isDefaultEncoding() {
+    String type = getDataType().typeName.toLowerCase(java.util.Locale.ROOT);
+    String def = getSortKeyOrder() != 0 || type.matches("bool(ean)?|real|float[48]?|double precision|geometry|geography") ? "raw"
+               : type.matches("smallint|integer|bigint|int[248]?|decimal|numeric|date|time.*") ? "az64"
+               : type.matches("(n|var|nvar)?char|character( varying)?|bpchar|text") ? "lzo" : null;
+    String encoding = getEncoding();
+    return encoding == null || encoding.equalsIgnoreCase(def) || "raw".equals(def) && encoding.equalsIgnoreCase("none");
+  }
 
   default @Nullable RsTable getTable() {
     return (RsTable)getParent();

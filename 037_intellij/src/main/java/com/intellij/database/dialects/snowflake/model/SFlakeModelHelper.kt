@@ -41,10 +41,9 @@ object SFlakeModelHelper : ModelHelper() {
     }
   }
 
-  val objectEditorFactory: DbObjectEditorFactory
-    get() {
-      return SFlakeObjectEditorFactory
-    }
+  override fun getObjectEditorFactory(): DbObjectEditorFactory {
+    return SFlakeObjectEditorFactory
+  }
 
   override fun getIcon(kind: ObjectKind): Icon? {
     // Streams reuse the table icon.

@@ -13,7 +13,7 @@ import com.intellij.database.model.basic.BasicModTableOrView;
 import com.intellij.database.model.basic.BasicTable;
 
 /** A table of the Spark model. */
-public interface SparkTable extends SparkLikeTable, BasicTable, BasicModTableOrView {
+public interface SparkTable extends SparkLikeTable, BasicTable, BasicModTableOrView, com.intellij.database.dialects.hivebase.model.HiveBaseTable {
   BasicMetaProperty<Integer> BUCKETS_NUM =
     BasicMetaProperty.of("bucketsNum", SparkTable.class, "getBucketsNum", SparkTable.class, "setBucketsNum", int.class);
   BasicMetaProperty<String> INPUT_DRIVER =

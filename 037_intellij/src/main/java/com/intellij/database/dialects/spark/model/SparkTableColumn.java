@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import com.intellij.database.model.basic.BasicModTableColumn;
 
 /** A table column of the Spark model. */
-public interface SparkTableColumn extends BasicModTableColumn {
+public interface SparkTableColumn extends BasicModTableColumn, com.intellij.database.dialects.hivebase.model.HiveBaseTableColumn {
   BasicMetaProperty<HiveTableColumnSortingOrder> SORTING =
     BasicMetaProperty.of("sorting", SparkTableColumn.class, "getSorting", SparkTableColumn.class, "setSorting", HiveTableColumnSortingOrder.class);
   BasicMetaProperty<HiveTableColumnType> TYPE =

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * A package of ActionScript classes as an element of its own (what a qualified reference to {@code a.b} resolves to):
  * it has no place in any file.
  */
-public class JSPackageWrapper extends FakePsiElement {
+public class JSPackageWrapper extends FakePsiElement implements com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement {
   private final @NotNull String myQualifiedName;
   private final @NotNull Project myProject;
   private final @Nullable GlobalSearchScope myScope;
@@ -30,6 +30,13 @@ public class JSPackageWrapper extends FakePsiElement {
 
   public @NotNull String getQualifiedName() {
     return myQualifiedName;
+  }
+
+  /** The package it is in ({@code a} of {@code a.b}), null for a top-level one. */
+  @Override
+  public @Nullable com.intellij.lang.javascript.psi.JSQualifiedName getNamespace() {
+    int dot = myQualifiedName.lastIndexOf('.');
+    return dot < 0 ? null : com.intellij.lang.javascript.psi.JSQualifiedNameImpl.fromQualifiedName(myQualifiedName.substring(0, dot));
   }
 
   public @Nullable GlobalSearchScope getScope() {

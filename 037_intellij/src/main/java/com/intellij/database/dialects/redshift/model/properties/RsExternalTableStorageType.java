@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.redshift.model.properties;
 
+import org.jetbrains.annotations.NotNull;
+
 /** The file format of an external table's data. */
 public enum RsExternalTableStorageType {
   UNKNOWN,
@@ -8,5 +10,10 @@ public enum RsExternalTableStorageType {
   SEQUENCEFILE,
   RCFILE,
   ORC,
-  AVRO
+  AVRO;
+
+  /** The format as STORED AS names it. */
+  public @NotNull String getSqlDefinition() {
+    return name();
+  }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.snowflake.model.properties;
 
-/** The kind of a Snowflake table, as the model keeps it (the model names no kind). */
+/** The kind of a Snowflake table, as SHOW TABLES names it. */
 public enum SFlakeTableKind {
+  TABLE, TRANSIENT, TEMPORARY
 }

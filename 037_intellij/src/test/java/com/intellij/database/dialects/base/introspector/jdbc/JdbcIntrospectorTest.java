@@ -35,7 +35,17 @@ import com.intellij.database.dialects.maria.model.MariaForeignKey;
 import com.intellij.database.dialects.maria.model.MariaImplModel;
 import com.intellij.database.dialects.maria.model.MariaRoot;
 import com.intellij.database.dialects.maria.model.MariaSchema;
+import com.intellij.database.dialects.mysqlbase.introspector.MysqlBaseIntrospector;
 import com.intellij.database.dialects.postgres.PgDialect;
+import com.intellij.database.dialects.base.introspector.DBFacadeProvider;
+import com.intellij.database.dialects.base.introspector.query.CommonPreprocessor;
+import com.intellij.database.dialects.base.introspector.query.MapEvaluator;
+import com.intellij.database.dialects.base.introspector.query.PreprocessedQuery;
+import com.intellij.database.dialects.postgresbase.introspector.PgBaseIntroQueries;
+import com.intellij.database.dialects.redshift.introspector.RsIntroQueries;
+import com.intellij.database.layoutedQueries.DBFacade;
+import com.intellij.database.layoutedQueries.DBQueryRunner;
+import com.intellij.database.remote.jdba.sql.Scriptum;
 import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.introspection.DBIntrospectorFactory;
 import com.intellij.database.model.DasColumn;
@@ -85,13 +95,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The introspector the core picks for a data source (the generic one over JDBC's metadata, registered for every DBMS
- * without a native one) reads a schema of two tables with a foreign key into the data source's model (the generic
+ * without a native one; MariaDB's native one over its catalog) reads a schema of two tables with a foreign key into the data source's model (the generic
  * model, the facade registered for them; MariaDB's, H2's, HSQLDB's and Derby's own models for those), from a PostgreSQL 15
  * and a MariaDB server that the test starts and embedded H2, HSQLDB and Derby databases in files.
  */
@@ -200,7 +211,7 @@ class JdbcIntrospectorTest {
     try (GuardedRef<DatabaseConnection> ref = DatabaseConnectionManager.getInstance().build(project, dataSource).create()) {
       assertNotNull(ref);
       DBIntrospector introspector = DBIntrospectorFactory.createIntrospector(project, ModelFactory.BLACK_HOLE, ref.get(), dataSource);
-      assertInstanceOf(JdbcIntrospector.class, introspector);
+      assertTrue((dataSource.getDbms() == Dbms.MARIA ? MysqlBaseIntrospector.class : JdbcIntrospector.class).isInstance(introspector));
       BasicModModel model = introspector.init(null);
       introspector.setErrorSink((title, error) -> errors.add(title + ": " + error));
       introspector.attachToDB(ref.get());
@@ -267,7 +278,8 @@ class JdbcIntrospectorTest {
   }
 
   /**
-   * MariaDB's data source refreshed as its action starts it (the sync manager, the registered introspector), into
+   * MariaDB's data source refreshed as its action starts it (the sync manager, the registered introspector: MariaDB's
+   * native one, over its catalog), into
    * MariaDB's own model (the facade registered for MARIA): the server's databases are the root's schemas.
    */
   @Test
@@ -289,6 +301,7 @@ class JdbcIntrospectorTest {
     assertTrue(shop.isCurrent());
     assertShop(shop, errors);
     assertInstanceOf(MariaForeignKey.class, shop.getTables().get("orders").getForeignKeys().get("fk_customer"));
+    assertEquals("InnoDB", ((MariaRoot)model.getRoot()).getDefaultEngine()); // read by MariaDB's native introspector
   }
 
   /** H2 (an embedded database in a file, made here): read into H2's own model, the facade registered for H2. */
@@ -366,6 +379,33 @@ class JdbcIntrospectorTest {
     BasicDatabase shop = (BasicDatabase)model.getRoot().getChildren().find(e -> e.getName().equals("shop"));
     assertNotNull(shop, "databases: " + model.getRoot().getChildren().map(BasicElement::getName).toList());
     assertShop(child(shop.getSchemas(), "public"), new ArrayList<>());
+  }
+
+  /**
+   * The PostgreSQL family's catalog queries, read by name from their script resources (Redshift's, over PostgreSQL's base), run through
+   * the query layer of the data source's connection: the schemas, then a schema's constraints with its id as a parameter.
+   */
+  @Test
+  void postgresCatalogQueries() throws Exception {
+    PgBaseIntroQueries queries = new RsIntroQueries(Scriptum.of(RsIntroQueries.class));
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-queries"), "pg", false);
+    LocalDataSource dataSource = dataSource(project, "jdbc:postgresql://127.0.0.1:" + ourPgPort + "/shop", "org.postgresql.Driver");
+    try (GuardedRef<DatabaseConnection> ref = DatabaseConnectionManager.getInstance().build(project, dataSource).create()) {
+      DBFacade facade = DBFacadeProvider.createFacadeWithSingleLeasedConnection(ref.get());
+      List<String> constraints = facade.inSession(session -> session.inTransaction(tran -> {
+        List<PgBaseIntroQueries.IdNameCommentOwner> schemas = tran.query(queries.getListSchemas()).runOnce();
+        PgBaseIntroQueries.IdNameCommentOwner pub = schemas.stream().filter(s -> "public".equals(s.name)).findFirst().orElseThrow();
+        assertEquals("pg_database_owner", pub.getOwnerName());
+        PreprocessedQuery<List<PgBaseIntroQueries.OneConstraint>> query =
+          new CommonPreprocessor(true, new MapEvaluator(Map.of("schema_id", pub.id))).preprocess(queries.getRetrieveConstraints());
+        try (DBQueryRunner runner = tran.query(query.getQuery()).withParams(query.getBindableParameters())) {
+          List<PgBaseIntroQueries.OneConstraint> list = runner.runOnce();
+          return list.stream().map(c -> c.con_name + " " + c.con_kind + " " + c.con_columns + " " + c.on_delete).sorted().toList();
+        }
+      }));
+      facade.disconnect();
+      assertEquals(List.of("customers_pkey p {1}  ", "fk_customer f {2} c", "orders_pkey p {1}  "), constraints);
+    }
   }
 
   /** PostgreSQL's registered database dialect writes a table's definition from the catalog: columns, keys, the foreign key. */

@@ -1,0 +1,29 @@
+package com.intellij.database.dialects.mysqlbase
+
+import com.intellij.database.dialects.base.SqlObjectBuilderImpl
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlObjectGrant
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlRoleGrant
+import com.intellij.sql.psi.SqlGrantStatement
+
+/** MySQL's and MariaDB's object builder: besides the base's, the grants of a GRANT statement. */
+open class MysqlBaseObjectBuilder : SqlObjectBuilderImpl() {
+  /**
+   * A GRANT of privileges ON an object is an object grant, else a grant of roles; the statement's text without its
+   * TO clause is kept. The grantee of the TO clause ('name'@'host', quoted or not) goes to the consumer.
+   */
+  fun buildGrants(objectGrants: MutableList<MysqlObjectGrant>, roleGrants: MutableList<MysqlRoleGrant>, stmt: SqlGrantStatement,
+                  userConsumer: ((String, String) -> Unit)?) {
+    val text = stmt.text.trim()
+    val to = TO.find(text) ?: return
+    val grant = text.substring(0, to.range.first).trim()
+    if (ON.containsMatchIn(grant)) objectGrants += MysqlObjectGrant(grant) else roleGrants += MysqlRoleGrant(grant)
+    userConsumer?.invoke(to.groupValues[1].unquote(), to.groupValues[2].ifEmpty { "%" }.unquote())
+  }
+
+  private fun String.unquote() = if (length > 1 && first() in "'`\"" && last() == first()) substring(1, length - 1) else this
+
+  private companion object {
+    val TO = Regex("""\sTO\s+('[^']*'|`[^`]*`|"[^"]*"|[^\s@]+)(?:@('[^']*'|`[^`]*`|"[^"]*"|\S+))?""", RegexOption.IGNORE_CASE)
+    val ON = Regex("""\sON\s""", RegexOption.IGNORE_CASE)
+  }
+}
