@@ -9,8 +9,30 @@ import com.intellij.openapi.project.Project;
 public class EditorComboBox extends javax.swing.JComponent {
   private final Document myDocument;
 
+  private final java.util.List<Object> myItems = new java.util.ArrayList<>();
+  private Object mySelectedItem;
+  private final ComboboxEditorTextField myEditorField;
+
   public EditorComboBox(Document document, Project project, FileType fileType) {
     myDocument = document;
+    myEditorField = createEditorTextField(document, project, fileType, false);
+  }
+
+  /** The field that edits the text. */
+  protected ComboboxEditorTextField createEditorTextField(Document document, Project project, FileType fileType, boolean isViewer) {
+    return new ComboboxEditorTextField(document, project, fileType, isViewer);
+  }
+
+  public void addItem(Object item) {
+    myItems.add(item);
+  }
+
+  public Object getSelectedItem() {
+    return mySelectedItem;
+  }
+
+  public void setSelectedItem(Object item) {
+    mySelectedItem = item;
   }
 
   public String getText() {

@@ -23,6 +23,8 @@ public interface JSElementTypes {
   IElementType CONDITIONAL_EXPRESSION = new JSExpressionElementType("CONDITIONAL_EXPRESSION");
   IElementType CONTINUE_STATEMENT = new JSElementType("CONTINUE_STATEMENT");
   IElementType DEBUGGER_STATEMENT = new JSElementType("DEBUGGER_STATEMENT");
+  /** The {@code .#} separator of a reference to a private name, as one node of its two tokens. */
+  IElementType DOT_SHARP = new JSElementType("DOT_SHARP");
   IElementType DOWHILE_STATEMENT = new JSElementType("DOWHILE_STATEMENT");
   IElementType E4X_FILTER_QUERY_ARGUMENT_LIST = new JSElementType("E4X_FILTER_QUERY_ARGUMENT_LIST");
   IElementType E4X_NAMESPACE_REFERENCE = new JSExpressionElementType("E4X_NAMESPACE_REFERENCE");

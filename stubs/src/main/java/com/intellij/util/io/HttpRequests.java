@@ -86,6 +86,17 @@ public class HttpRequests {
       }
       return processor.process(new Request(myUrl, connection));
     }
+
+    /** As connect, giving the error value (and logging the fault where a logger is given) where the request fails. */
+    public <T> T connect(RequestProcessor<T> processor, T errorValue, com.intellij.openapi.diagnostic.Logger logger) {
+      try {
+        return connect(processor);
+      }
+      catch (IOException e) {
+        if (logger != null) logger.warn(e.getMessage(), e);
+        return errorValue;
+      }
+    }
   }
 
   public static class Request {
@@ -99,6 +110,10 @@ public class HttpRequests {
 
     public URLConnection getConnection() throws IOException {
       return myConnection;
+    }
+
+    public BufferedReader getReader() throws IOException {
+      return getReader(null);
     }
 
     public BufferedReader getReader(ProgressIndicator indicator) throws IOException {

@@ -22,6 +22,10 @@ public class ScriptingLibraryMappings {
     return names != null && names.contains(libraryName);
   }
 
+  public void associateWithProject(String libraryName) {
+    associate(null, libraryName);
+  }
+
   public void associate(VirtualFile file, String libraryName, boolean isPredefined) {
     associate(file, libraryName);
   }

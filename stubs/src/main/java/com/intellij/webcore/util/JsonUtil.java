@@ -43,6 +43,20 @@ public final class JsonUtil {
     return result;
   }
 
+  /** Reads an object and gives its children of those names that have string values, by name. */
+  public static java.util.Map<String, String> getTopLevelStringValues(JsonReader reader, java.util.Set<String> names) throws IOException {
+    java.util.Map<String, String> result = new java.util.HashMap<>();
+    reader.beginObject();
+    while (reader.hasNext()) {
+      String name = reader.nextName();
+      String value = names.contains(name) ? nextStringOrSkip(reader) : null;
+      if (value != null) result.put(name, value);
+      else if (!names.contains(name)) reader.skipValue();
+    }
+    reader.endObject();
+    return result;
+  }
+
   /** The strings of an array (other items left out); empty for anything else. */
   public static List<String> getAsStringList(JsonElement element) {
     List<String> result = new ArrayList<>();

@@ -26,7 +26,9 @@ import com.intellij.openapi.util.io.FileUtil
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.ui.ComboboxEditorTextField
 import com.intellij.ui.EditorComboBox
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.util.textCompletion.TextCompletionProvider
+import com.intellij.util.textCompletion.TextCompletionUtil
 
 /**
  * File path combo box with completion:
@@ -223,3 +225,10 @@ class FilePathWithCompletionField(project: Project,
     }
   }
 }
+
+/** A document whose path the lookup completes with the files the descriptor shows. */
+private fun createDocument(descriptor: FileChooserDescriptor) =
+  TextCompletionUtil.DocumentWithCompletionCreator(FilePathWithCompletionField.FilePathCompletionListProvider { file ->
+    val vFile = LocalFileSystem.getInstance().findFileByPath(FileUtil.toSystemIndependentName(file.absolutePath))
+    vFile != null && descriptor.isFileVisible(vFile, false)
+  }, true)

@@ -244,7 +244,7 @@ public class TypeScriptAllStubsFile {
                                 @NotNull LangScriptingContextProvider provider,
                                 @Nullable Component notificationAreaComponent,
                                 @Nullable Runnable onLibraryCreated) {
-      TypeScriptDefinitionFilesRootsProvider.LibraryCreator_2.downloadTypesLibrary(project, this, notificationAreaComponent, onLibraryCreated);
+      TypeScriptDefinitionFilesRootsProvider.LibraryCreator.downloadTypesLibrary(project, this, notificationAreaComponent, onLibraryCreated);
     }
 
     @NotNull

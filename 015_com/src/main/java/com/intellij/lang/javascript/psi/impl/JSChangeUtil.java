@@ -246,6 +246,15 @@ public final class JSChangeUtil {
     return null;
   }
 
+  /** A new node of the type holding the two tokens with their texts, to put in place in the context's tree. */
+  public static PsiElement createTwoTokenComposite(PsiElement context, IElementType type, IElementType firstType, IElementType secondType,
+                                                   String firstText, String secondText) {
+    ASTNode composite = createCompositeElementWithDummyHolder(context, type);
+    composite.addChild(ASTFactory.leaf(firstType, firstText));
+    composite.addChild(ASTFactory.leaf(secondType, secondText));
+    return composite.getPsi();
+  }
+
   /** A new leaf of the token type with the text, to add or put in place in the context's tree. */
   public static PsiElement createTokenElement(PsiElement context, IElementType type, String text) {
     return (PsiElement)ASTFactory.leaf(type, text);
