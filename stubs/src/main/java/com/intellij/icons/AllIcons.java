@@ -148,6 +148,8 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon Test = new ImageIcon();
+    public static final Icon TestGroup = new ImageIcon();
     public static final Icon MultipleTypeDefinitions = new ImageIcon();
     public static final Icon FieldPK = new ImageIcon();
     public static final Icon Controller = new ImageIcon();

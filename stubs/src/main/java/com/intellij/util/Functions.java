@@ -7,6 +7,10 @@ public class Functions {
     return a -> a;
   }
 
+  public static <A> Function<A, A> identity() {
+    return a -> a;
+  }
+
   public static <T> Function<T, String> TO_STRING() {
     return String::valueOf;
   }

@@ -34,6 +34,12 @@ public interface JSFile extends PsiFile, JSExecutionScope {
     return getName().contains(".min.");
   }
 
+  /** A test file by the usual naming ({@code foo.test.js}, {@code foo.spec.ts}, {@code foo_test.js} and the like). */
+  default boolean isTestFile() {
+    String name = getName();
+    return name != null && name.matches("(?i).+[._-](test|spec)\\.[^.]+(\\.ts)?");
+  }
+
   default boolean hasES6Syntax() {
     return getModuleStatus() == ModuleStatus.ES6;
   }

@@ -11,6 +11,7 @@ import host.Registry;
 import org.junit.jupiter.api.Test;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -40,6 +41,7 @@ class DownloadWebLibraryDialogTest {
     field.setAccessible(true);
     JTable table = (JTable)field.get(dialog);
     for (int i = 0; i < 100 && table.getRowCount() != 2; i++) Thread.sleep(20);
+    SwingUtilities.invokeAndWait(() -> {});
     assertEquals(2, table.getRowCount());
     assertEquals("Angular", table.getValueAt(0, 0));
     assertEquals("1.9", table.getValueAt(1, 1));

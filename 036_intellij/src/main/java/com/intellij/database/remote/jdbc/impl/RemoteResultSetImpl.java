@@ -76,6 +76,11 @@ public class RemoteResultSetImpl implements RemoteResultSet {
   }
 
   @Override
+  public double getDouble(String column) throws SQLException {
+    return myResultSet.getDouble(column);
+  }
+
+  @Override
   public boolean getBoolean(int column) throws SQLException {
     return myResultSet.getBoolean(column);
   }
@@ -87,6 +92,11 @@ public class RemoteResultSetImpl implements RemoteResultSet {
 
   @Override
   public BigDecimal getBigDecimal(int column) throws SQLException {
+    return myResultSet.getBigDecimal(column);
+  }
+
+  @Override
+  public BigDecimal getBigDecimal(String column) throws SQLException {
     return myResultSet.getBigDecimal(column);
   }
 
