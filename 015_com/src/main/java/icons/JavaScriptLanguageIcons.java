@@ -24,6 +24,14 @@ public final class JavaScriptLanguageIcons {
     public static final @NotNull Icon Flow13 = load("/icons/flowjs/flow13.svg");
   }
 
+  public static final class FileTypes {
+    public static final @NotNull Icon Stylelint = load("/icons/fileTypes/stylelint.svg");
+  }
+
+  public static final class Library {
+    public static final @NotNull Icon JsCompact = load("/icons/library/jsCompact.svg");
+  }
+
   public static final class Logos {
     public static final @NotNull Icon TwitterBootstrapLogo = load("/icons/logos/twitterBootstrapLogo.svg");
   }

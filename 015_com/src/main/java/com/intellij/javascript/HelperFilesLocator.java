@@ -15,4 +15,9 @@ public final class HelperFilesLocator {
     if (dir == null) throw new IllegalStateException("helpers folder not found");
     return dir;
   }
+
+  /** The absolute path of a helper file, given relative to the helpers folder. */
+  public static @NotNull String resolvePathForExecution(@NotNull String relativePath) {
+    return new File(getBundledHelpersDir(), relativePath).getAbsolutePath();
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.codeInspection;
 
 import com.intellij.psi.PsiElementVisitor;
 
-public class LocalInspectionTool {
+public class LocalInspectionTool extends InspectionProfileEntry {
   /** As in the host: a visitor that registers the problems {@link #checkFile} finds in the file. */
   public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly) {
     return new PsiElementVisitor() {

@@ -3,7 +3,7 @@ package com.intellij.codeInspection;
 
 import com.intellij.openapi.project.Project;
 
-public interface LocalQuickFix extends com.intellij.openapi.application.WriteActionAware {
+public interface LocalQuickFix extends QuickFix<ProblemDescriptor> {
 
   LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
 
@@ -15,6 +15,7 @@ public interface LocalQuickFix extends com.intellij.openapi.application.WriteAct
     return "";
   }
 
+  @Override
   default void applyFix(Project project, ProblemDescriptor descriptor) {
   }
 }

@@ -8,6 +8,10 @@ public class DiagramCategory {
     this.name = name;
   }
 
+  public DiagramCategory(String name, javax.swing.Icon icon) {
+    this(name);
+  }
+
   public DiagramCategory(String name, javax.swing.Icon icon, boolean enabledByDefault) {
     this(name);
   }

@@ -39,4 +39,8 @@ public interface DiagramElementManager<T> {
 
   default void setUmlProvider(DiagramProvider<T> provider) {
   }
+
+  default String getEditorTitle(T element, com.intellij.diagram.presentation.DiagramState presentation, java.util.Collection<T> additionalElements) {
+    return getElementTitle(element);
+  }
 }

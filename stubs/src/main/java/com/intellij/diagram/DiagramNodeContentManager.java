@@ -13,4 +13,8 @@ public interface DiagramNodeContentManager {
   default boolean isInCategory(Object nodeElement, DiagramCategory category, com.intellij.diagram.presentation.DiagramState presentation) {
     return false;
   }
+
+  default boolean isEditCategoriesSettings() {
+    return true;
+  }
 }

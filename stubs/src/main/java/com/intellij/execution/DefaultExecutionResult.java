@@ -34,6 +34,12 @@ public class DefaultExecutionResult implements ExecutionResult {
     myActions = actions;
   }
 
+  private com.intellij.openapi.actionSystem.AnAction[] myRestartActions = new com.intellij.openapi.actionSystem.AnAction[0];
+
+  public void setRestartActions(com.intellij.openapi.actionSystem.AnAction... restartActions) {
+    myRestartActions = restartActions;
+  }
+
   public com.intellij.openapi.actionSystem.AnAction[] getActions() {
     return myActions;
   }

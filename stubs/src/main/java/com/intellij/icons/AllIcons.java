@@ -148,6 +148,7 @@ public class AllIcons {
   }
 
   public static class Nodes {
+    public static final Icon JavaDocFolder = new ImageIcon();
     public static final Icon Test = new ImageIcon();
     public static final Icon TestGroup = new ImageIcon();
     public static final Icon MultipleTypeDefinitions = new ImageIcon();
@@ -244,6 +245,7 @@ public class AllIcons {
   public static class Ide {
     public static final Icon FatalError = new ImageIcon();
     public static final Icon ErrorPoint = new ImageIcon();
+    public static final Icon Link = new ImageIcon();
   }
 
   public static class Debugger {

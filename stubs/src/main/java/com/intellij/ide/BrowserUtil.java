@@ -15,4 +15,8 @@ public class BrowserUtil {
   public static java.util.List<String> getOpenBrowserCommand(String browserPathOrName, boolean newWindowIfPossible) {
     return new java.util.ArrayList<>(java.util.List.of(browserPathOrName));
   }
+
+  public static void open(String url) {
+    browse(url);
+  }
 }

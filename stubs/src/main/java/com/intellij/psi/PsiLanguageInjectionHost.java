@@ -7,6 +7,17 @@ public interface PsiLanguageInjectionHost extends PsiElement {
     void visit(com.intellij.psi.PsiFile injectedPsi, java.util.List<Object> places);
   }
 
+  /** A place of an injection: the text around its host's range in the injected file. */
+  interface Shred {
+    default String getPrefix() {
+      return "";
+    }
+
+    default String getSuffix() {
+      return "";
+    }
+  }
+
   default LiteralTextEscaper<? extends PsiLanguageInjectionHost> createLiteralTextEscaper() {
     return null;
   }

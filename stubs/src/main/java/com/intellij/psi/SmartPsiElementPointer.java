@@ -17,4 +17,9 @@ public interface SmartPsiElementPointer<T extends PsiElement> extends com.intell
     T element = getElement();
     return element != null ? element.getProject() : null;
   }
+
+  default PsiFile getContainingFile() {
+    T element = getElement();
+    return element != null ? element.getContainingFile() : null;
+  }
 }

@@ -6,6 +6,7 @@ import java.awt.Color;
 /** Shades of grey by level. */
 public class Gray extends Color {
   public static final Gray _239 = new Gray(239);
+  public static final Gray _190 = new Gray(190);
 
   private Gray(int level) {
     super(level, level, level);

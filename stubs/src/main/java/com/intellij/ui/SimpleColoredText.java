@@ -5,6 +5,7 @@ package com.intellij.ui;
 public class SimpleColoredText implements ColoredTextContainer {
   private final StringBuilder text = new StringBuilder();
   private final java.util.List<String> texts = new java.util.ArrayList<>();
+  private final java.util.List<SimpleTextAttributes> attributes = new java.util.ArrayList<>();
 
   public SimpleColoredText() {
   }
@@ -17,11 +18,13 @@ public class SimpleColoredText implements ColoredTextContainer {
   public void append(String fragment, SimpleTextAttributes attributes) {
     text.append(fragment);
     texts.add(fragment);
+    this.attributes.add(attributes);
   }
 
   public void clear() {
     text.setLength(0);
     texts.clear();
+    attributes.clear();
   }
 
   /** The fragments in order. */
@@ -37,5 +40,10 @@ public class SimpleColoredText implements ColoredTextContainer {
   /** Appends the text to the component. */
   public void customize(SimpleColoredComponent component) {
     component.append(text.toString());
+  }
+
+  /** Appends the fragments to the component. */
+  public void appendToComponent(ColoredTextContainer component) {
+    for (int i = 0; i < texts.size(); i++) component.append(texts.get(i), attributes.get(i));
   }
 }

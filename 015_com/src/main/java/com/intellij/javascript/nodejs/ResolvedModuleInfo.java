@@ -16,6 +16,10 @@ public class ResolvedModuleInfo {
     myResolvedFile = resolvedFile;
   }
 
+  public VirtualFile getModuleSourceRoot() {
+    return myModuleSourceRoot;
+  }
+
   @NotNull
   public VirtualFile getResolvedFile() {
     return myResolvedFile;

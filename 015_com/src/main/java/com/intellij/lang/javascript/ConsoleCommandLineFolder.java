@@ -36,6 +36,10 @@ public class ConsoleCommandLineFolder {
     myParts.addAll(texts);
   }
 
+  public void addPlaceholderTexts(@NotNull String... texts) {
+    addPlaceholderTexts(List.of(texts));
+  }
+
   /** The short form. */
   public @NotNull String getFoldedText() {
     return String.join(" ", myParts);

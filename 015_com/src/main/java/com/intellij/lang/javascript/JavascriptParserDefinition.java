@@ -276,6 +276,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptPropertySignatureImpl(node);
     }
     if (type == JSStubElementTypes.FUNCTION_SIGNATURE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFunctionSignatureImpl(node);
+    if (type == com.intellij.lang.javascript.flow.FlowJSElementTypes.FUNCTION_SIGNATURE) return new com.intellij.lang.javascript.flow.psi.impl.FlowJSFunctionSignatureImpl(node);
     if (type == JSStubElementTypes.CALL_SIGNATURE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptCallSignatureImpl(node);
     if (type == TypeScriptStubElementTypes.FUNCTION_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptFunctionTypeImpl(node);
     if (type == TypeScriptStubElementTypes.INDEX_SIGNATURE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptIndexSignatureImpl(node);
@@ -283,6 +284,8 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new com.intellij.lang.javascript.psi.ecma6.impl.ES6ReferenceListImpl(node);
     }
     if (type == JSStubElementTypes.TYPESCRIPT_MODULE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptModuleImpl(node);
+    if (type == TypeScriptStubElementTypes.IMPLICIT_MODULE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptImplicitModuleImpl(node);
+    if (type == TypeScriptStubElementTypes.ENTITY_NAME) return new com.intellij.lang.typescript.psi.impl.TypeScriptEntityNameImpl(node);
     if (type == com.intellij.lang.typescript.TypeScriptElementTypes.NAMED_GENERIC_ARGUMENT_TYPE) {
       return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptNamedGenericArgumentTypeImpl(node);
     }

@@ -26,6 +26,8 @@ public interface TypeScriptElementTypes {
     new TypeScriptNodeStubElementType<>("IMPORT_STATEMENT", com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptImportStatementImpl::new,
                                         (psi, parent, type) -> new com.intellij.lang.javascript.psi.stubs.impl.TypeScriptImportStatementStubImpl(psi, parent),
                                         (in, parent, type) -> new com.intellij.lang.javascript.psi.stubs.impl.TypeScriptImportStatementStubImpl(in, parent));
+  /** The same node type as the stub types' entity name. */
+  IElementType ENTITY_NAME = TypeScriptStubElementTypes.ENTITY_NAME;
   /** The same node type as the stub types' export assignment. */
   IElementType EXPORT_ASSIGNMENT = TypeScriptStubElementTypes.EXPORT_ASSIGNMENT;
   IElementType NAMED_GENERIC_ARGUMENT_TYPE = new JSElementType("NAMED_GENERIC_ARGUMENT_TYPE");
@@ -40,7 +42,8 @@ public interface TypeScriptElementTypes {
 
   /** The members of an object type or interface that can be called: call and method signatures. */
   TokenSet CALLABLE_TYPE_MEMBERS = TokenSet.create(com.intellij.lang.javascript.JSStubElementTypes.CALL_SIGNATURE,
-                                                   com.intellij.lang.javascript.JSStubElementTypes.FUNCTION_SIGNATURE);
+                                                   com.intellij.lang.javascript.JSStubElementTypes.FUNCTION_SIGNATURE,
+                                                   com.intellij.lang.javascript.flow.FlowJSElementTypes.FUNCTION_SIGNATURE);
 
   /** The members of an object type or interface: the callable ones, property and index signatures. */
   TokenSet TYPE_MEMBERS = TokenSet.orSet(CALLABLE_TYPE_MEMBERS, TokenSet.create(TypeScriptStubElementTypes.PROPERTY_SIGNATURE,

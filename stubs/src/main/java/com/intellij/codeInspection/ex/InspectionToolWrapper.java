@@ -2,14 +2,15 @@
 package com.intellij.codeInspection.ex;
 
 /** An inspection as a profile holds it. */
-public class InspectionToolWrapper {
-  private final Object myTool;
+public class InspectionToolWrapper<T extends com.intellij.codeInspection.InspectionProfileEntry, E> {
+  private final T myTool;
 
+  @SuppressWarnings("unchecked")
   public InspectionToolWrapper(Object tool) {
-    myTool = tool;
+    myTool = (T)tool;
   }
 
-  public Object getTool() {
+  public T getTool() {
     return myTool;
   }
 }

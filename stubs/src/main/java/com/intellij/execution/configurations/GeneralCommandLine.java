@@ -168,6 +168,7 @@ public class GeneralCommandLine implements com.intellij.openapi.util.UserDataHol
     builder.environment().putAll(myEnvironment);
     if (myWorkDirectory != null) builder.directory(myWorkDirectory);
     builder.redirectErrorStream(myRedirectErrorStream);
+    if (myInputFile != null) builder.redirectInput(myInputFile);
     try {
       return builder.start();
     }

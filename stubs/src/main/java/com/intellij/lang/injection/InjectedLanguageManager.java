@@ -58,7 +58,7 @@ public class InjectedLanguageManager {
         @Override
         public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost place, TextRange rangeInsideHost) {
           myText.append(prefix == null ? "" : prefix).append(rangeInsideHost.substring(place.getText())).append(suffix == null ? "" : suffix);
-          myPlaces.add(Pair.create(place, rangeInsideHost));
+          myPlaces.add(new Place(place, rangeInsideHost, prefix, suffix));
           return this;
         }
 
@@ -79,6 +79,28 @@ public class InjectedLanguageManager {
       }, context);
     }
     return files;
+  }
+
+  /** A place: its host and range in it (as a pair), with the prefix and suffix around it in the injected text. */
+  private static final class Place extends Pair<PsiLanguageInjectionHost, TextRange> implements PsiLanguageInjectionHost.Shred {
+    private final String myPrefix;
+    private final String mySuffix;
+
+    Place(PsiLanguageInjectionHost host, TextRange range, String prefix, String suffix) {
+      super(host, range);
+      myPrefix = prefix;
+      mySuffix = suffix;
+    }
+
+    @Override
+    public String getPrefix() {
+      return myPrefix;
+    }
+
+    @Override
+    public String getSuffix() {
+      return mySuffix;
+    }
   }
 
   public PsiFile getTopLevelFile(com.intellij.psi.xml.XmlTag p0) {

@@ -14,6 +14,10 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
     return new java.awt.Point();
   }
 
+  default java.awt.Point logicalPositionToXY(LogicalPosition pos) {
+    return new java.awt.Point();
+  }
+
   default CaretModel getCaretModel() {
     return null;
   }

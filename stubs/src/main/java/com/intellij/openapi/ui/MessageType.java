@@ -13,6 +13,10 @@ public class MessageType {
                                            : com.intellij.icons.AllIcons.General.BalloonInformation;
   }
 
+  public java.awt.Color getPopupBackground() {
+    return this == ERROR ? java.awt.Color.PINK : this == WARNING ? java.awt.Color.YELLOW : java.awt.Color.WHITE;
+  }
+
   public com.intellij.notification.NotificationType toNotificationType() {
     return this == ERROR ? com.intellij.notification.NotificationType.ERROR
                          : this == WARNING ? com.intellij.notification.NotificationType.WARNING

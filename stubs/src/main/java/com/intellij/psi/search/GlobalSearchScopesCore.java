@@ -54,4 +54,8 @@ public class GlobalSearchScopesCore {
   public static GlobalSearchScope filterScope(com.intellij.openapi.project.Project project, com.intellij.psi.search.scope.packageSet.NamedScope set) {
     return GlobalSearchScope.EMPTY_SCOPE;
   }
+
+  public static GlobalSearchScope directoryScope(com.intellij.psi.PsiDirectory directory, boolean withSubdirectories) {
+    return directoryScope(directory.getProject(), directory.getVirtualFile(), withSubdirectories);
+  }
 }

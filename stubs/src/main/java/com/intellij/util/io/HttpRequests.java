@@ -137,6 +137,7 @@ public class HttpRequests {
     }
 
     public File saveToFile(File file, ProgressIndicator indicator) throws IOException {
+      Files.createDirectories(file.toPath().toAbsolutePath().getParent());
       try (InputStream in = myConnection.getInputStream()) {
         Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
       }

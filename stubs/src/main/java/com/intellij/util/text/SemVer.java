@@ -28,6 +28,13 @@ public final class SemVer implements Comparable<SemVer> {
     }
   }
 
+  /** "major.minor.patch" and the "-suffix" as written. */
+  public String getParsedVersion() {
+    String raw = myRawVersion.trim();
+    int dash = raw.indexOf('-');
+    return myMajor + "." + myMinor + "." + myPatch + (dash >= 0 ? raw.substring(dash) : "");
+  }
+
   public int getMajor() {
     return myMajor;
   }

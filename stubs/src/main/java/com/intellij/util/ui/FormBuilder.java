@@ -84,6 +84,10 @@ public class FormBuilder {
     return this;
   }
 
+  public FormBuilder addSeparator(int topInset) {
+    return addSeparator();
+  }
+
   public FormBuilder addVerticalGap(int height) {
     myPanel.add(Box.createVerticalStrut(height));
     return this;

@@ -51,6 +51,35 @@ public final class SwingHelper {
     return field;
   }
 
+  /** Each time the field's list opens, its history becomes the producer's texts. */
+  public static void addHistoryOnExpansion(com.intellij.ui.TextFieldWithHistory field, java.util.function.Supplier<? extends java.util.List<String>> historyProvider) {
+    field.addPopupMenuListener(new com.intellij.ui.PopupMenuListenerAdapter() {
+      @Override
+      public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+        String text = field.getText();
+        setHistory(field, historyProvider.get(), false);
+        field.setText(text);
+      }
+    });
+  }
+
+  public static void installFileCompletionAndBrowseDialog(com.intellij.openapi.project.Project project, com.intellij.ui.TextFieldWithHistoryWithBrowseButton field,
+                                                          String browseDialogTitle, com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor) {
+    field.addBrowseFolderListener(browseDialogTitle, null, project, descriptor, com.intellij.openapi.ui.TextComponentAccessor.TEXT_FIELD_WITH_HISTORY_WHOLE_TEXT);
+  }
+
+  public static void installFileCompletionAndBrowseDialog(com.intellij.openapi.project.Project project, com.intellij.openapi.ui.TextFieldWithBrowseButton field,
+                                                          String browseDialogTitle, com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor) {
+    field.addBrowseFolderListener(browseDialogTitle, null, project, descriptor);
+  }
+
+  /** Sizes the field to show its text whole (the stand-in host lays out no dialogs). */
+  public static void setPreferredWidthToFitText(com.intellij.ui.TextFieldWithHistoryWithBrowseButton field) {
+  }
+
+  public static void adjustDialogSizeToFitPreferredSize(com.intellij.openapi.ui.DialogWrapper dialogWrapper) {
+  }
+
   /** Widens the dialog that holds the components to show their texts whole (the stand-in host shows no dialogs). */
   public static void resizeDialogToFitTextFor(javax.swing.JComponent... components) {
   }

@@ -36,10 +36,19 @@ public class ScriptingLibraryManager {
     model.createLibrary(name);
     model.commit();
     ScriptingLibraryModel library = ScriptingLibraryModel.createPredefinedLibrary(name, sourceFiles, isPredefined);
+    library.myLevel = level;
     myScriptingTable.addLibrary(library);
     return library;
   }
 
   public void commitChanges() {
+  }
+
+  /** NO for a file of a library's sources; else UNSURE (no compact files are kept here). */
+  public com.intellij.util.ThreeState getFileState(VirtualFile file) {
+    for (ScriptingLibraryModel library : getAllLibraries()) {
+      if (library.getSourceFiles().contains(file)) return com.intellij.util.ThreeState.NO;
+    }
+    return com.intellij.util.ThreeState.UNSURE;
   }
 }

@@ -47,6 +47,17 @@ public class ScriptingLibraryModel {
     return model;
   }
 
+  LibraryLevel myLevel;
+  private com.intellij.webcore.ScriptingFrameworkDescriptor myFrameworkDescriptor;
+
+  public LibraryLevel getLibraryLevel() {
+    return myLevel;
+  }
+
+  public void setFrameworkDescriptor(com.intellij.webcore.ScriptingFrameworkDescriptor frameworkDescriptor) {
+    myFrameworkDescriptor = frameworkDescriptor;
+  }
+
   public boolean isPredefined() {
     return myPredefined;
   }

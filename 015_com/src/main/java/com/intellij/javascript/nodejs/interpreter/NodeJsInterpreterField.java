@@ -31,6 +31,11 @@ public class NodeJsInterpreterField extends JPanel {
     });
   }
 
+  /** The label of the field in a form. */
+  public static @NotNull String getLabelTextForComponent() {
+    return com.intellij.lang.javascript.JavaScriptBundle.message("rc.nodeInterpreter.label");
+  }
+
   public @NotNull Project getProject() {
     return myProject;
   }

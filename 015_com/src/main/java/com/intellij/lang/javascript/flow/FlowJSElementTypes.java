@@ -17,6 +17,6 @@ public interface FlowJSElementTypes {
   IElementType DECLARE_EXPORT_DECLARATION = new JSElementType("DECLARE_EXPORT_DECLARATION");
   IElementType FUNCTION_TYPE = new JSElementType("FUNCTION_TYPE");
   IElementType MODULE = new JSElementType("MODULE");
-  /** A declared function's signature ({@code declare function f(): T}): the same node type as JavaScript's. */
-  IElementType FUNCTION_SIGNATURE = com.intellij.lang.javascript.JSStubElementTypes.FUNCTION_SIGNATURE;
+  /** A method signature of an object type ({@code {m(x: T): U}}). */
+  IElementType FUNCTION_SIGNATURE = new JSElementType("FUNCTION_SIGNATURE");
 }

@@ -96,8 +96,8 @@ public class FormattableInjectedBlockInJS extends AbstractBlock {
         }
         // The prefix comes from the first place and the suffix from the last, so they cover the
         // whole injection.
-        prefix.set(places.get(0).getPrefix());
-        suffix.set(places.get(places.size() - 1).getSuffix());
+        prefix.set(((PsiLanguageInjectionHost.Shred)places.get(0)).getPrefix());
+        suffix.set(((PsiLanguageInjectionHost.Shred)places.get(places.size() - 1)).getSuffix());
       });
     // injected content is indented only when the injection has neither prefix nor suffix
     final Indent indent = StringUtil.isEmpty(prefix.get()) && StringUtil.isEmpty(suffix.get()) ? Indent.getNormalIndent() : Indent.getNoneIndent();

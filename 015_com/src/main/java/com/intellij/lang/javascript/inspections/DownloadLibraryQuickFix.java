@@ -59,7 +59,7 @@ import org.jetbrains.annotations.TestOnly;
 
 public class DownloadLibraryQuickFix implements LocalQuickFix {
 
-  private static final Logger LOG = Logger.getInstance(JSUnresolvedLibraryURLInspection.class);
+  private static final Logger LOG = Logger.getInstance(DownloadLibraryQuickFix.class);
 
   private String myTestRoot;
 

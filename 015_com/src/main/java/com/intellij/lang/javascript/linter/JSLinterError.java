@@ -1,5 +1,7 @@
 package com.intellij.lang.javascript.linter;
 
+import com.intellij.lang.annotation.HighlightSeverity;
+
 import org.jetbrains.annotations.NotNull;
 
 /** A problem a linter reports at a line and column (1-based as linters print them). */
@@ -7,11 +9,29 @@ public class JSLinterError {
   private final int myLine;
   private final int myColumn;
   private final @NotNull String myDescription;
+  private final @NotNull HighlightSeverity mySeverity;
 
   public JSLinterError(int line, int column, @NotNull String description) {
+    this(line, column, description, HighlightSeverity.WARNING);
+  }
+
+  public JSLinterError(int line, int column, @NotNull String description, @NotNull HighlightSeverity severity) {
     myLine = line;
     myColumn = column;
     myDescription = description;
+    mySeverity = severity;
+  }
+
+  public int getLine() {
+    return myLine;
+  }
+
+  public int getColumn() {
+    return myColumn;
+  }
+
+  public @NotNull HighlightSeverity getSeverity() {
+    return mySeverity;
   }
 
   public @NotNull String getDescription() {

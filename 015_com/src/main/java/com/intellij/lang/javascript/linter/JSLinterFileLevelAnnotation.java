@@ -24,6 +24,14 @@ public class JSLinterFileLevelAnnotation {
     myFixes = fixes;
   }
 
+  public @NotNull String getMessage() {
+    return myMessage;
+  }
+
+  public @NotNull HighlightSeverity getSeverity() {
+    return mySeverity;
+  }
+
   public @NotNull JSLinterStandardFixes getFixes() {
     return myFixes;
   }

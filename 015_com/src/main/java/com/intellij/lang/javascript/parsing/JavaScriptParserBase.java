@@ -18,6 +18,11 @@ public class JavaScriptParserBase<T extends JavaScriptParser> {
   public static final Key<DialectOptionHolder> JS_DIALECT_KEY = Key.create("js.dialect");
   /** The depth of nested expressions past which the parsers stop going deeper. */
   protected static final int MAX_TREE_DEPTH = 1000;
+
+  /** What a code fragment's text is to be parsed as, in place of a file's statements: a type (maybe empty) or a parameter. */
+  public enum ForceContext {
+    TypeAllowEmpty, Parameter
+  }
   /** Binds a doc comment just before a declaration to it. */
   public static final WhitespacesAndCommentsBinder INCLUDE_DOC_COMMENT_AT_LEFT = new WhitespacesAndCommentsBinder() {
     @Override

@@ -362,6 +362,10 @@ public class JSElementVisitor extends PsiElementVisitor {
     visitJSExpression(node);
   }
 
+  public void visitFunctionSignature(com.intellij.lang.javascript.psi.ecma6.JSFunctionSignature node) {
+    visitJSElement(node);
+  }
+
   public void visitTypeScriptFunctionSignature(com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionSignature node) {
     visitJSElement(node);
   }
@@ -400,5 +404,9 @@ public class JSElementVisitor extends PsiElementVisitor {
 
   public void visitTypeScriptEntityName(com.intellij.lang.typescript.psi.TypeScriptEntityName node) {
     visitJSElement(node);
+  }
+
+  public void visitTypeScriptImplicitModule(com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule node) {
+    visitTypeScriptModule(node);
   }
 }

@@ -36,4 +36,9 @@ public interface JSReferenceExpression extends JSQualifiedExpression, JSReferenc
 
   /** Whether the name follows an optional-chaining {@code ?.} rather than a dot. */
   boolean isElvis();
+
+  /** What a reference names, where its kind tells: an entity name of an import or export ({@code import x = A.B}). */
+  enum Kind {
+    ImportExport
+  }
 }

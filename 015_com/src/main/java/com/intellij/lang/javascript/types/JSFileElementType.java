@@ -12,7 +12,7 @@ import com.intellij.psi.tree.IStubFileElementType;
 
 /**
  * The node type of a JavaScript file (or a file of one of its dialects): its stub tree's root is the file's stub, with
- * the file's language and module status.
+ * the file's language and module status (a TypeScript file's, with the paths it refers to, from its cached-data evaluator).
  */
 public class JSFileElementType extends IStubFileElementType<JSFileStubImpl> {
   public JSFileElementType(Language language) {
@@ -26,7 +26,8 @@ public class JSFileElementType extends IStubFileElementType<JSFileStubImpl> {
       protected StubElement<?> createStubForFile(PsiFile file) {
         if (!(file instanceof JSFile)) return super.createStubForFile(file);
         JSFileCachedData data = new JSFileCachedData();
-        data.applyModuleStatus(((JSFile)file).getModuleStatus());
+        if (com.intellij.lang.javascript.DialectDetector.isTypeScript(file)) new com.intellij.lang.javascript.ecmascript6.TypeScriptFileCachedDataEvaluator(data).evaluate(file);
+        else data.applyModuleStatus(((JSFile)file).getModuleStatus());
         return new JSFileStubImpl((JSFile)file, file.getLanguage(), data);
       }
     };

@@ -15,6 +15,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptExportAssignment;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptParenthesizedType;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature;
@@ -70,7 +71,7 @@ public final class TypeScriptPsiUtil {
 
   /** The function and its overloads: the functions of the same name declared beside it, in order. */
   @NotNull
-  public static List<JSFunctionItem> getAllOverloadSignatures(@NotNull TypeScriptFunction function) {
+  public static List<JSFunctionItem> getAllOverloadSignatures(@NotNull com.intellij.lang.javascript.psi.JSFunction function) {
     List<JSFunctionItem> result = new ArrayList<>();
     PsiElement parent = function.getParent();
     String name = function instanceof PsiNamedElement ? ((PsiNamedElement)function).getName() : null;
@@ -248,6 +249,11 @@ public final class TypeScriptPsiUtil {
            DialectDetector.isTypeScript(parameter);
   }
 
+  /** What a dotted name may go into: a namespace or module (an implicit one of a dotted name too), a file, or an alias of one ({@code import x = A.B}). */
+  public static boolean isNamespaceDefinition(@Nullable PsiElement element) {
+    return element instanceof TypeScriptModule || element instanceof JSFile || element instanceof TypeScriptImportStatement;
+  }
+
   /** A namespace or module: a named definition that holds types. */
   public static boolean isNamedTypeContainerDefinition(@Nullable PsiElement element) {
     return element instanceof TypeScriptModule || element instanceof TypeScriptEnum;
@@ -260,12 +266,13 @@ public final class TypeScriptPsiUtil {
   }
 
   /**
-   * Whether the place names a value only: a reference in TypeScript outside any type. With
+   * Whether the place names a value only: a reference in TypeScript outside any type (not an entity name, which may
+   * name a namespace or type). With
    * {@code importsAndExports} false, a reference in an import or export declaration (which may
    * name a type as well) does not count.
    */
   public static boolean isPlaceRuntimeOnly(@Nullable PsiElement place, boolean importsAndExports) {
-    if (!(place instanceof JSReferenceExpression) || !DialectDetector.isTypeScript(place)) return false;
+    if (!(place instanceof JSReferenceExpression) || place instanceof TypeScriptEntityName || !DialectDetector.isTypeScript(place)) return false;
     if (PsiTreeUtil.getParentOfType(place, JSTypeDeclaration.class, true) != null) return false;
     return importsAndExports || PsiTreeUtil.getParentOfType(place, ES6ImportExportDeclaration.class, true) == null;
   }

@@ -22,6 +22,13 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     annotator.annotate(element, this);
   }
 
+  /** Runs the external annotator on the file as the host's external tool pass does: collect, run, apply here. */
+  public <I, R> void runExternalAnnotator(com.intellij.psi.PsiFile file, com.intellij.lang.annotation.ExternalAnnotator<I, R> annotator) {
+    myElement = file;
+    I info = annotator.collectInformation(file);
+    if (info != null) annotator.apply(file, annotator.doAnnotate(info), this);
+  }
+
   @Override
   public AnnotationBuilder newAnnotation(HighlightSeverity severity, String message) {
     return new AnnotationBuilder() {

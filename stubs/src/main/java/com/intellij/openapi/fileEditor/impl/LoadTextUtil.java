@@ -25,6 +25,11 @@ public class LoadTextUtil {
     }
   }
 
+  public static CharSequence loadText(VirtualFile file, int maxLength) {
+    CharSequence text = loadText(file);
+    return text.length() > maxLength ? text.subSequence(0, maxLength) : text;
+  }
+
   public static class DetectResult {
     public final java.nio.charset.Charset hardCodedCharset;
 

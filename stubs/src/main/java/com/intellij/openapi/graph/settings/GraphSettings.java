@@ -17,4 +17,8 @@ public class GraphSettings {
   public boolean isShowGrid() {
     return false;
   }
+
+  public com.intellij.openapi.graph.layout.organic.SmartOrganicLayouter getOrganicLayouter() {
+    return new com.intellij.openapi.graph.layout.organic.SmartOrganicLayouter() {};
+  }
 }

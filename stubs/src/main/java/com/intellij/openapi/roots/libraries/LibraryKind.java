@@ -9,6 +9,11 @@ public class LibraryKind {
     myKindId = kindId;
   }
 
+  /** The root types that libraries of the kind have besides the common ones. */
+  public com.intellij.openapi.roots.OrderRootType[] getAdditionalRootTypes() {
+    return new com.intellij.openapi.roots.OrderRootType[0];
+  }
+
   public String getKindId() {
     return myKindId;
   }

@@ -3,7 +3,11 @@ package com.intellij.openapi.ui.popup;
 
 import javax.swing.JComponent;
 
-public class Balloon {
+public class Balloon implements com.intellij.openapi.Disposable {
+  @Override
+  public void dispose() {
+  }
+
   public void showInCenterOf(JComponent component) {
   }
 

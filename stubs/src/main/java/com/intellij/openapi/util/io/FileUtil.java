@@ -440,6 +440,10 @@ public class FileUtil {
   }
 
   /** The path with the user's home folder at its start written as ~. */
+  public static String getLocationRelativeToUserHome(String path, boolean unixOnly) {
+    return unixOnly && java.io.File.separatorChar == '\\' ? path : getLocationRelativeToUserHome(path);
+  }
+
   public static String getLocationRelativeToUserHome(String path) {
     String home = System.getProperty("user.home");
     if (path == null || home == null || home.isEmpty()) return path;

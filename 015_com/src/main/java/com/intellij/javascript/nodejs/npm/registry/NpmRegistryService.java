@@ -36,6 +36,18 @@ public abstract class NpmRegistryService {
   /** The package's versions where they were fetched before; null where they were not. */
   public abstract @Nullable AvailablePackageVersions getCachedPackageVersions(@NotNull String packageName);
 
+  /** Fetches the package's versions in the background; the future gets null where the fetch fails. */
+  public @NotNull java.util.concurrent.Future<AvailablePackageVersions> getCachedOrFetchPackageVersionsFuture(@NotNull String packageName) {
+    return java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+      try {
+        return getCachedOrFetchPackageVersions(null, packageName);
+      }
+      catch (IOException e) {
+        return null;
+      }
+    }, r -> ApplicationManager.getApplication().executeOnPooledThread(r));
+  }
+
   /** Fetches the package's versions in the background; the promise gets null where the fetch fails. */
   public @NotNull Promise<AvailablePackageVersions> asyncUpdateAndGetPackageVersions(@NotNull String packageName) {
     AsyncPromise<AvailablePackageVersions> promise = new AsyncPromise<>();

@@ -101,8 +101,7 @@ abstract class WebPackReferenceContributorBase : JSBaseModuleReferenceContributo
     val project = host.project
     val paths = convertPaths(substitution.mappings, getRootContexts(project, config, host)).takeIf { it.isNotEmpty() }
                 ?: return emptyList()
-    val reference = AliasedReferences(mergeWithDefaultExtensions(config), unquotedRefText, host, offset, provider, unquotedRefText, host,
-                                      offset, provider)
+    val reference = AliasedReferences(mergeWithDefaultExtensions(config), unquotedRefText, host, offset, provider)
     return reference.getAliasedAndExactReferences(substitution, if (isExact) emptyList() else paths, if (isExact) paths else emptyList())
   }
 

@@ -19,6 +19,11 @@ public class FlowJSPsiTypeParser extends TypeScriptPsiTypeParser<FlowJSParser> {
     super(parser);
   }
 
+  @Override
+  protected @org.jetbrains.annotations.NotNull com.intellij.psi.tree.IElementType getFunctionSignatureElementType() {
+    return FlowJSElementTypes.FUNCTION_SIGNATURE;
+  }
+
   /** ?T: the type, or null or undefined. */
   @Override
   protected boolean parseDistinctType(boolean functionTypeAllowed, boolean readonlyTypeAllowed) {

@@ -10,7 +10,7 @@ import java.util.Collection;
  * A module path pattern (such as {@code "*"} or {@code "lib/*"}) with the paths it maps to, from tsconfig's "paths" or
  * package.json's "typesVersions".
  */
-public interface JSModulePathSubstitution {
+public interface JSModulePathSubstitution extends JSModuleMappingInfo {
   @NotNull
   String getPattern();
 
@@ -21,6 +21,15 @@ public interface JSModulePathSubstitution {
 
   @Nullable
   PsiElement getElement();
+
+  /** The name the pattern maps: its text before the {@code *}, without a trailing "/". */
+  @Override
+  @NotNull
+  default String getMappedName() {
+    int star = getPattern().indexOf('*');
+    String name = star < 0 ? getPattern() : getPattern().substring(0, star);
+    return name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
+  }
 
   /** The pattern names one module only (it has no {@code *}). */
   default boolean isExact() {

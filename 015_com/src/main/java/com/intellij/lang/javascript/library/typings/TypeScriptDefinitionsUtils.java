@@ -46,6 +46,10 @@ public final class TypeScriptDefinitionsUtils {
    * The typings version for a package's version or range ({@code ^4.17.1}): typings take their major and minor version
    * from the package's, so the latest of the same major and minor, else of the same major; null where none is.
    */
+  public static @Nullable SemVer getMatchedVersion(@Nullable SemVer version, @NotNull List<SemVer> versions) {
+    return getMatchedVersion(version == null ? null : version.getRawVersion(), versions);
+  }
+
   public static @Nullable SemVer getMatchedVersion(@Nullable String version, @NotNull List<SemVer> versions) {
     if (version == null) return null;
     String first = version.trim().replaceFirst("^[\\^~>=<v\\s]+", "").split("[\\s|]", 2)[0].replaceAll("[xX*]", "0");

@@ -14,6 +14,14 @@ public interface TypeScriptModule extends JSElementBase, JSExecutionScope {
   /** A namespace named by a name, `namespace A`. */
   boolean isInternal();
 
+  @Override
+  default @NotNull com.intellij.lang.javascript.psi.JSNamespace getJSNamespace() {
+    return com.intellij.lang.javascript.psi.types.JSNamedTypeFactory.buildJSNamespace(this);
+  }
+
+  /** {@code declare global {}}: it adds to the global scope. */
+  boolean isGlobalScopeAugmentation();
+
   /** A declaration that adds to a module declared elsewhere. */
   boolean isAugmentation();
 

@@ -161,6 +161,12 @@ public final class JSChangeUtil {
     return firstNode(parse(project, text, dialect), true);
   }
 
+  /** The expression of the text, parsed as JavaScript; null where the text is no expression. */
+  public static ASTNode createExpressionFromText(Project project, String text) {
+    ASTNode statement = createJSTreeFromText(project, text);
+    return statement != null && statement.getElementType() == JSElementTypes.EXPRESSION_STATEMENT ? statement.getFirstChildNode() : null;
+  }
+
   /** The expression of the text, parsed in the context's language; null where the text is no expression. */
   public static PsiElement createExpressionWithContext(String text, PsiElement context) {
     ASTNode statement = createStatementFromTextWithContext(text, context);

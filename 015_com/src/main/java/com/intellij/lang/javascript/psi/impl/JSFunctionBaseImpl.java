@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.documentation.JSDocumentationUtils;
 import com.intellij.lang.javascript.index.JSSymbolUtil;
@@ -13,6 +14,7 @@ import com.intellij.lang.javascript.psi.JSParameterListElement;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.ecma6.JSTypeDeclaration;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.stubs.JSFunctionStubBase;
 import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
 import com.intellij.lang.javascript.psi.types.JSContext;
 import com.intellij.lang.javascript.psi.types.JSNamedTypeFactory;
@@ -36,6 +38,62 @@ public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends J
 
   protected JSFunctionBaseImpl(@NotNull T stub, @NotNull IElementType type) {
     super(stub, type);
+  }
+
+  private volatile JSFunctionCachedData myCachedData;
+
+  /** Whether the node is in JavaScript or a dialect of it, not in ActionScript. */
+  public static boolean isInJS(@NotNull ASTNode node) {
+    return DialectDetector.isJavaScriptFamily(node.getPsi());
+  }
+
+  /**
+   * What the function's body tells: walked once with the caching visitor (its parameters and body, nested functions
+   * not entered, an arrow function in it passing on its use of {@code this}) and kept until its code changes.
+   */
+  protected @NotNull JSFunctionCachedData getCachedData() {
+    JSFunctionCachedData data = myCachedData;
+    if (data == null) {
+      data = new JSFunctionCachedData();
+      fillInfoFromDocComment(data);
+      List<JSFunction> nestedFuns = new ArrayList<>();
+      JSFunctionNodesVisitor visitor = createCachingVisitor(data, nestedFuns);
+      for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) visitor.visit(child);
+      for (JSFunction nested : nestedFuns) {
+        if (nested.isArrowFunction() && nested.isReferencesThis()) data.referencesThis = true;
+      }
+      visitor.summarizeNamesUsages(new gnu.trove.TObjectIntHashMap<>());
+      myCachedData = data;
+    }
+    return data;
+  }
+
+  protected @NotNull JSFunctionNodesVisitor createCachingVisitor(JSFunctionCachedData cachedData, List<JSFunction> nestedFuns) {
+    return new JSFunctionNodesVisitor(this, cachedData, nestedFuns);
+  }
+
+  /** What its documentation tells: whether it is marked a constructor. */
+  protected void fillInfoFromDocComment(@NotNull JSFunctionCachedData cachedFunctionData) {
+    cachedFunctionData.hasConstructorTag = JSDocumentationUtils.hasJSDocTag(this, com.intellij.lang.javascript.documentation.JSDocumentationProcessor.MetaDocType.CONSTRUCTOR);
+  }
+
+  @Override
+  public void clearCaches() {
+    super.clearCaches();
+    myCachedData = null;
+  }
+
+  @Override
+  public boolean isReferencesThis() {
+    T stub = getGreenStub();
+    return stub instanceof JSFunctionStubBase ? ((JSFunctionStubBase<?>)stub).isReferencesThis() : getCachedData().referencesThis;
+  }
+
+  @Override
+  public boolean constructorCanBeInvokedWithoutNew() {
+    T stub = getGreenStub();
+    return stub instanceof JSFunctionStubBase ? ((JSFunctionStubBase<?>)stub).constructorCanBeInvokedWithoutNew()
+                                              : getCachedData().constructorCanBeInvokedWithoutNew;
   }
 
   @Override

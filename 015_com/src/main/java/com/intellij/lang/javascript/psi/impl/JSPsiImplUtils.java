@@ -459,6 +459,14 @@ public final class JSPsiImplUtils {
     return prefix == null || prefix.isEmpty() ? name : prefix + "." + name;
   }
 
+  /** The namespace the element is declared in: the qualified name of the namespace around it, null outside any (or in a module named by a string). */
+  public static @Nullable JSQualifiedName getNamespace(@NotNull PsiElement element) {
+    com.intellij.lang.javascript.psi.ecma6.TypeScriptModule module =
+      PsiTreeUtil.getContextOfType(element, com.intellij.lang.javascript.psi.ecma6.TypeScriptModule.class, true);
+    String name = module == null || module.isExternal() ? null : module.getQualifiedName();
+    return name == null ? null : JSQualifiedNameImpl.fromQualifiedName(name);
+  }
+
   /** The namespace of the element: its qualified name without the last part, null at the top level. */
   public static @Nullable JSQualifiedName buildNamespaceFromQualifiedName(@NotNull JSQualifiedNamedElement element) {
     String qualifiedName = element.getQualifiedName();

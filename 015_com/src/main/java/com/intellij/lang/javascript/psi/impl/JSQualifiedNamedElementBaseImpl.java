@@ -18,7 +18,7 @@ public abstract class JSQualifiedNamedElementBaseImpl<T extends JSQualifiedStub<
     super(node);
   }
 
-  protected JSQualifiedNamedElementBaseImpl(@NotNull T stub, @NotNull IElementType type) {
+  protected JSQualifiedNamedElementBaseImpl(@NotNull JSQualifiedStub<?> stub, @NotNull IElementType type) {
     super(stub, type);
   }
 

@@ -40,6 +40,11 @@ public abstract class JSVariableBaseImpl<T extends JSQualifiedStub<?>, J extends
     super(stub, type);
   }
 
+  /** The nodes that stand for a name in an expression: references, and literals (for {@code undefined}). */
+  public static final com.intellij.psi.tree.TokenSet IDENTIFIER_TOKENS_SET =
+    com.intellij.psi.tree.TokenSet.create(com.intellij.lang.javascript.JSElementTypes.REFERENCE_EXPRESSION,
+                                          com.intellij.lang.javascript.JSStubElementTypes.LITERAL_EXPRESSION);
+
   /** The variable's name: the first identifier among the node's children, before its type and initializer. */
   public static @Nullable ASTNode findVariableNameIdentifier(@NotNull ASTNode node) {
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {

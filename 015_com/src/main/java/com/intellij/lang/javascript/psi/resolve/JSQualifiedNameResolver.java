@@ -418,10 +418,8 @@ public abstract class JSQualifiedNameResolver {
   }
 
   public static boolean processES6DeclarationsInScope(@NotNull JSElement scope, @NotNull PsiScopeProcessor processor, boolean exportedElements) {
-    // This maps a completion copy back to its original element; a null result counts as processing
-    // that was not stopped.
-    scope = (JSElement) CompletionUtilCoreImpl.getOriginalElement(scope);
-    if (scope == null) return true;
+    // This maps a completion copy back to its original element.
+    scope = (JSElement) ObjectUtils.coalesce(CompletionUtilCoreImpl.getOriginalElement(scope), scope);
 
     Ref<Boolean> result = Ref.create(true);
 

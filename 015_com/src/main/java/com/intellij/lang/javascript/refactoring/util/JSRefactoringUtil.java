@@ -18,6 +18,12 @@ public final class JSRefactoringUtil {
   private JSRefactoringUtil() {
   }
 
+  /** Puts the expression of the text, parsed in the expression's language, in its place, reformatted; gives the new one. */
+  public static @NotNull JSExpression replaceExpressionAndReformat(@NotNull JSExpression expression, @NotNull String text) {
+    JSExpression replaced = JSChangeUtil.replaceExpression(expression, JSPsiElementFactory.createJSExpression(text, expression));
+    return (JSExpression)com.intellij.psi.codeStyle.CodeStyleManager.getInstance(replaced.getProject()).reformat(replaced);
+  }
+
   /** Deletes the element with the white space after it where that holds a line break. */
   public static void removeElementWithLinebreak(@NotNull PsiElement element) {
     PsiElement next = element.getNextSibling();
@@ -221,5 +227,13 @@ public final class JSRefactoringUtil {
   public static @NotNull String getMemberAlreadyExistsMessage(@NotNull PsiElement existing) {
     String name = existing instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)existing).getName() : existing.getText();
     return com.intellij.lang.javascript.JavaScriptBundle.message("javascript.refactoring.member.exists", name, existing.getContainingFile().getName());
+  }
+
+  /** Whether the name can be written as a JavaScript identifier: an identifier that the parser reads as a reference (no keyword). */
+  public static boolean isValidIdentifier(@NotNull String name, @NotNull com.intellij.openapi.project.Project project) {
+    if (!com.intellij.lang.javascript.refactoring.JSNamesValidation.isUnqualifiedType(name)) return false;
+    ASTNode node = JSChangeUtil.createJSTreeFromText(project, name);
+    return node != null && node.getPsi() instanceof com.intellij.lang.javascript.psi.JSExpressionStatement &&
+           ((com.intellij.lang.javascript.psi.JSExpressionStatement)node.getPsi()).getExpression() instanceof com.intellij.lang.javascript.psi.JSReferenceExpression;
   }
 }

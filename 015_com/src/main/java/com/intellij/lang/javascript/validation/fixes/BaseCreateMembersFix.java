@@ -47,6 +47,12 @@ public abstract class BaseCreateMembersFix<T extends JSElement> implements Local
     return (brace < 0 ? text.substring(0, text.length() - 1) : text.substring(0, brace)) + " {\n" + body + "\n}";
   }
 
+  /** The variable's type as code to write in the class (null where it has none). */
+  public static @org.jetbrains.annotations.Nullable String getProcessedType(@org.jetbrains.annotations.Nullable com.intellij.lang.javascript.psi.JSType type,
+                                                                            @NotNull PsiElement context, @NotNull com.intellij.lang.javascript.psi.JSVariable variable) {
+    return type == null ? null : BaseCreateFix.getTypeText(type, context);
+  }
+
   /** The class's closing brace. */
   protected void evalAnchor(Editor editor, PsiFile file) {
     ASTNode brace = myJsClass.getNode().findChildByType(JSTokenTypes.RBRACE);

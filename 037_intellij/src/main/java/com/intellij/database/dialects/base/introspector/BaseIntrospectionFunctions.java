@@ -6,6 +6,8 @@ import com.intellij.database.model.basic.BasicSchema;
 import com.intellij.database.script.CompositeText;
 import com.intellij.database.script.SimpleCompositeText;
 import com.intellij.database.util.TreePattern;
+import com.intellij.database.util.Version;
+import kotlin.ranges.IntRange;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -37,6 +39,16 @@ public final class BaseIntrospectionFunctions {
     parameters.put("FULL", mode.full);
     parameters.put("INCREMENT", mode.increment);
     parameters.put("FRAGMENT", mode.fragment);
+  }
+
+  /**
+   * Tells the queries the server's version: MAJOR (at most the newest major version the queries know) and MINOR (within the
+   * minor versions they know).
+   */
+  public static void setMajorMinorVersionParameters(@NotNull Version version, int maxMajor, @NotNull IntRange minors,
+                                                    @NotNull Map<String, Object> parameters) {
+    parameters.put("MAJOR", Math.min(version.get(0), maxMajor));
+    parameters.put("MINOR", Math.max(minors.getFirst(), Math.min(version.get(1), minors.getLast())));
   }
 
   /**

@@ -13,10 +13,12 @@ class IntrospectorSqlHelper(val project: Project, val dbms: Dbms) {
   /** The DBMS's registered object builder, which fills model elements from the definitions read. */
   val builder: SqlObjectBuilder by lazy { SqlObjectBuilder.EP.forDbms(dbms) }
 
-  /** The statements of the class in the text, read by the DBMS's registered SQL dialect (the generic one where it has none). */
+  /** The DBMS's registered SQL dialect (the generic one where it has none). */
+  val language: SqlLanguageDialect get() = SqlLanguageDialect.EP.forDbms(dbms) ?: SqlLanguageDialect.getGenericDialect()
+
+  /** The statements of the class in the text, read by [language]. */
   fun <T> statements(text: String, statementClass: Class<T>): JBIterable<T> {
-    val dialect = SqlLanguageDialect.EP.forDbms(dbms) ?: SqlLanguageDialect.getGenericDialect()
-    val file = SqlPsiFacade.getInstance(project).createROFile(dialect, text)
+    val file = SqlPsiFacade.getInstance(project).createROFile(language, text)
     return SyntaxTraverser.psiTraverser(file).filter(statementClass)
   }
 

@@ -118,12 +118,12 @@ class CassIntrospector(
 
   private fun retrieveRoles22() {
     val preprocessed = preprocessQuery(QUERIES.retrieveRoles22)
-    inSessionUnit(CassIntrospectorRetrieveRoles22Closure(this, preprocessed))
+    inSession(CassIntrospectorRetrieveRoles22Closure(this, preprocessed))
   }
 
   private fun retrieveRoles21() {
     val preprocessed = preprocessQuery(QUERIES.retrieveRoles21)
-    inSessionUnit(CassIntrospectorRetrieveRoles21Closure(this, preprocessed))
+    inSession(CassIntrospectorRetrieveRoles21Closure(this, preprocessed))
   }
 
   override fun retrieveAndApplySchemas() {
@@ -142,14 +142,14 @@ class CassIntrospector(
       schemas.markChildrenAsSyncPending()
       for (introspectedSchema in introspectedSchemas) {
         val schema = existingSchemasByName.createOrGet(introspectedSchema.name)
-        schema.durableWrites = introspectedSchema.durableWrites
+        schema.isDurableWrites = introspectedSchema.durableWrites
         schema.replication = when (introspectedSchema) {
           is OneSchema2 -> concatClassAndOptions(introspectedSchema.strategy_class, introspectedSchema.strategy_options, LOG)
           is OneSchema3 -> introspectedSchema.replication?.jsonToCassandraMapLiteral(LOG)
           else -> null
         }
         // Exactly the schema named by the connection is marked current; a null name marks none.
-        schema.current = introspectedSchema.name == currentSchema
+        schema.isCurrent = introspectedSchema.name == currentSchema
       }
 
       schemas.removeSyncPendingChildren()
@@ -170,7 +170,7 @@ class CassIntrospector(
     }
   }
 
-  protected inner class CassSchemaRetriever(transaction: DBTransaction, schema: CassSchema) :
+  inner class CassSchemaRetriever(transaction: DBTransaction, schema: CassSchema) :
     BaseIntrospector<CassRoot, CassRoot, CassSchema>.AbstractSchemaRetriever<CassSchema>(transaction, schema) {
     init {
       setVersionParameters(parametersMap)
@@ -271,7 +271,7 @@ class CassIntrospector(
 
     private fun processLikeTable3(table: CassLikeTable, t: OneLikeTable3) {
       processLikeTable(table, t)
-      table.cdc = t.cdcValue
+      table.isCdc = t.cdcValue
       table.compaction = t.compactionValue?.jsonToCassandraMapLiteral(LOG)
       table.crcCheckChance = t.crcCheckChance
       table.dclocalReadRepairChance = t.dclocalReadRepairChance
@@ -365,7 +365,7 @@ class CassIntrospector(
         c.type?.let {
           column.dataType = DataTypeFactory.of(it)
         }
-        (column as? CassTableColumn)?.staticColumn = c.kind == "static"
+        (column as? CassTableColumn)?.isStaticColumn = c.kind == "static"
       }
 
       createKey(table, columns)
@@ -383,7 +383,7 @@ class CassIntrospector(
         .filter { it.k == ColumnKind.CLUSTERING && it.colName != null }
         .sortedWith(CassIntrospectorCassSchemaRetrieverCreateKeyInlinedSortedByClosure2())
         .map { CassKeyColumn(it.colName!!, it.order) }
-      key.columns = partitionCols + clusteringCols
+      key.setColumns(partitionCols + clusteringCols)
     }
 
     private fun processColumns2(table: CassLikeTable, columns: List<OneColumn2>) {
@@ -391,7 +391,7 @@ class CassIntrospector(
       for (c in columns) {
         val name = c.name ?: continue
         val column = table.columns.renewAt(sorter.idx(c), name)
-        (column as? CassTableColumn)?.staticColumn = c.type == "static"
+        (column as? CassTableColumn)?.isStaticColumn = c.type == "static"
         c.validator?.let {
           val withoutReverse = unwrapReversed(it)
           getDataType(withoutReverse)?.let { column.dataType = it }
@@ -475,8 +475,8 @@ class CassIntrospector(
     private fun processIndex(table: CassTable, index: CassIndex, columns: List<OneColumn2>) {
       // An empty group leaves the index unchanged.
       val first = columns.firstOrNull() ?: return
-      index.custom = isIndexCustom(first.index_type)
-      index.columns = columns.mapNotNull { c ->
+      index.isCustom = isIndexCustom(first.index_type)
+      index.setColumns(columns.mapNotNull { c ->
         val columnName = c.name ?: return@mapNotNull null
         val options = c.index_options
         val obj = options?.parseObject(LOG)
@@ -499,7 +499,7 @@ class CassIntrospector(
           }
         }
         IndexColumn(columnName, modifier)
-      }
+      })
     }
 
     private fun retrieveIndices3(schema: CassSchema) {
@@ -510,7 +510,7 @@ class CassIntrospector(
         val indexName = i.name ?: continue
         val table = schema.tables[tableName] ?: continue
         val index = table.indices.createOrGet(indexName)
-        index.custom = isIndexCustom(i.kind)
+        index.isCustom = isIndexCustom(i.kind)
 
         i.options?.let { options ->
           val obj = options.parseObject(LOG)
@@ -523,7 +523,7 @@ class CassIntrospector(
             // Assumes the target ends with the closing parenthesis, which is cut off by length -
             // 1.
             val colName = if (modificator != null) target.substring(parenth + 1, target.length - 1) else target
-            index.columns = listOf(IndexColumn(colName, StringUtil.toLowerCase(modificator)))
+            index.setColumns(listOf(IndexColumn(colName, StringUtil.toLowerCase(modificator))))
           }
 
           obj?.get("class_name")?.let { it as? String }?.let {
@@ -597,7 +597,7 @@ class CassIntrospector(
           }
         }
       }
-      function.calledOnNullInput = f.called_on_null_input
+      function.isCalledOnNullInput = f.called_on_null_input
       function.language = f.language
       f.body?.let {
         (function.model as BasicModModel).writeSources(CassIntrospectorCassSchemaRetrieverProcessFunctionClosure3(function, it))

@@ -13,6 +13,8 @@ import org.jetbrains.annotations.Nullable;
 /** A Cassandra table or materialized view. */
 public interface CassLikeTable extends BasicModLikeTable {
   @NotNull ModNamingFamily<? extends CassKey> getKeys();
+  @Override
+  @NotNull ModPositioningNamingFamily<? extends BasicModLikeColumn> getColumns();
   BasicMetaProperty<Double> BLOOM_FILTER_FP_CHANCE =
     BasicMetaProperty.of("bloomFilterFpChance", CassLikeTable.class, "getBloomFilterFpChance", CassLikeTable.class, "setBloomFilterFpChance", double.class);
   BasicMetaProperty<String> CACHING =

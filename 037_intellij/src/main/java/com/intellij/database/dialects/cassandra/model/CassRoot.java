@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** The root of a Cassandra model: its keyspaces and roles. */
-public interface CassRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDatabase {
+public interface CassRoot extends BasicModSingleDatabaseRoot {
   @NotNull ModNamingFamily<? extends CassSchema> getSchemas();
   @NotNull ModNamingFamily<? extends CassRole> getRoles();
   boolean isCurrent();
@@ -37,5 +37,26 @@ public interface CassRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDa
   @Override
   default boolean isNameQuoted() {
     return false;
+  }
+
+  /** The root keeps no name nor comment of its own (above). */
+  @Override
+  default void setName(@NotNull String name) {
+  }
+
+  @Override
+  default void setComment(@Nullable String comment) {
+  }
+
+  @Override
+  default void setNameSurrogate(boolean nameSurrogate) {
+  }
+
+  @Override
+  default void setNameScripted(boolean nameScripted) {
+  }
+
+  @Override
+  default void setNameQuoted(boolean nameQuoted) {
   }
 }

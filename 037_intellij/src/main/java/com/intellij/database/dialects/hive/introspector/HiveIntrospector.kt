@@ -103,9 +103,9 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
     }
   }
 
-  private fun joinRows(resultSet: RemoteResultSet): String? {
+  private fun joinRows(resultSet: RemoteResultSet?): String? {
     val sb = StringBuilder()
-    while (resultSet.next()) {
+    while (resultSet!!.next()) {
       sb.append(resultSet.getString(1)).append("\n")
     }
     resultSet.close()
@@ -213,7 +213,7 @@ class HiveIntrospector(project: Project, modelFactory: ModelFactory) : BaseSingl
   override fun createSchemaRetriever(transaction: DBTransaction, schema: HiveSchema): HiveSchemaRetriever =
     HiveSchemaRetriever(transaction, schema)
 
-  protected inner class HiveSchemaRetriever(transaction: DBTransaction, schema: HiveSchema) :
+  inner class HiveSchemaRetriever(transaction: DBTransaction, schema: HiveSchema) :
     AbstractSchemaRetriever<HiveSchema>(transaction, schema) {
     // Each schema is always re-read in full.
     override fun isPossibleToIntrospectSchemaIncrementally(tran: DBTransaction, schema: HiveSchema) = false

@@ -12,4 +12,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** A function of the Hive model, defined for the session or kept. */
 public interface HiveFunctionBase extends BasicModRoutine {
+  @Nullable String getClassName();
+  void setClassName(@Nullable String className);
 }

@@ -12,4 +12,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** A table, view or materialized view of the Hive model. */
 public interface HiveLikeTable extends BasicModLikeTable {
+  List<NameValue> getProperties();
+  void setProperties(@Nullable List<NameValue> properties);
 }

@@ -34,7 +34,7 @@ public interface HiveMatView extends HiveLikeTable, BasicModTableOrView {
   void setTemporary(boolean temporary);
   int getSourceTextLength();
   void setSourceTextLength(int sourceTextLength);
-  @NotNull List<NameValue> getProperties();
+  List<NameValue> getProperties();
   void setProperties(@Nullable List<NameValue> properties);
   void setProperties(NameValue... properties);
   

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A root of the Hive model. */
-public interface HiveRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDatabase {
+public interface HiveRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDatabase, BasicModSingleDatabaseRoot {
   @NotNull ModNamingFamily<? extends HiveRole> getRoles();
   @NotNull ModNamingFamily<? extends HiveMacro> getMacros();
   @NotNull ModNamingFamily<? extends HiveFunction> getFunctions();
@@ -37,6 +37,27 @@ public interface HiveRoot extends BasicModRoot, BasicSingleDatabaseRoot, BasicDa
   @Override
   default boolean isNameQuoted() {
     return false;
+  }
+
+  /** The root keeps no name nor comment of its own (above). */
+  @Override
+  default void setName(@NotNull String name) {
+  }
+
+  @Override
+  default void setComment(@Nullable String comment) {
+  }
+
+  @Override
+  default void setNameSurrogate(boolean nameSurrogate) {
+  }
+
+  @Override
+  default void setNameScripted(boolean nameScripted) {
+  }
+
+  @Override
+  default void setNameQuoted(boolean nameQuoted) {
   }
 
   @NotNull ModNamingFamily<? extends HiveSchema> getSchemas();

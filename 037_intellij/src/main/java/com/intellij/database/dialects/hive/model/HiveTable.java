@@ -40,12 +40,15 @@ public interface HiveTable extends HiveLikeTable, BasicTable, BasicModTableOrVie
     BasicMetaProperty.of("storedAsDirictories", HiveTable.class, "isStoredAsDirictories", HiveTable.class, "setStoredAsDirictories", boolean.class);
 
   @NotNull ModNamingFamily<? extends BasicModCheck> getChecks();
+  @NotNull ModPositioningNamingFamily<? extends HiveTableColumn> getColumns();
+  @NotNull ModNamingFamily<? extends HiveIndex> getIndices();
+  @NotNull ModNamingFamily<? extends HiveForeignKey> getForeignKeys();
   void setSystem(boolean value);
   int getBucketsNum();
   void setBucketsNum(int value);
   @Nullable String getRowFormatSerde();
   void setRowFormatSerde(@Nullable String value);
-  @NotNull List<NameValue> getSerdeProperties();
+  List<NameValue> getSerdeProperties();
   void setSerdeProperties(@Nullable List<NameValue> value);
   void setSerdeProperties(NameValue... value);
   @Nullable String getInputFormat();
@@ -58,10 +61,10 @@ public interface HiveTable extends HiveLikeTable, BasicTable, BasicModTableOrVie
   void setOutputDriver(@Nullable String value);
   @Nullable String getLocation();
   void setLocation(@Nullable String value);
-  @NotNull List<NameValue> getProperties();
+  List<NameValue> getProperties();
   void setProperties(@Nullable List<NameValue> value);
   void setProperties(NameValue... value);
-  @NotNull List<String> getSkewedByColumns();
+  List<String> getSkewedByColumns();
   void setSkewedByColumns(@Nullable List<String> value);
   void setSkewedByColumns(String... value);
   @Nullable String getSkewedByValues();

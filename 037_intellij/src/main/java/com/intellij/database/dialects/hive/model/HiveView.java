@@ -29,7 +29,7 @@ public interface HiveView extends HiveLikeTable, BasicModView, com.intellij.data
   void setSystem(boolean system);
   boolean isTemporary();
   void setTemporary(boolean temporary);
-  @NotNull List<NameValue> getProperties();
+  List<NameValue> getProperties();
   void setProperties(@Nullable List<NameValue> properties);
   void setProperties(NameValue... properties);
 

@@ -8,5 +8,5 @@ import java.util.List;
 
 /** A table or view of Hive's and Spark's models: its table properties. */
 public interface HiveBaseLikeTable extends BasicLikeTable {
-  @NotNull List<NameValue> getProperties();
+  List<NameValue> getProperties();
 }

@@ -31,7 +31,7 @@ public interface HiveBaseTable extends HiveBaseLikeTable, BasicTable {
   void setBucketsNum(int value);
   @Nullable String getRowFormatSerde();
   void setRowFormatSerde(@Nullable String value);
-  @NotNull List<NameValue> getSerdeProperties();
+  List<NameValue> getSerdeProperties();
   void setSerdeProperties(@Nullable List<NameValue> value);
   @Nullable String getInputFormat();
   void setInputFormat(@Nullable String value);

@@ -13,6 +13,6 @@ public interface HiveBaseView extends BasicModView, HiveBaseLikeTable {
   BasicMetaProperty<List<NameValue>> PROPERTIES =
     BasicMetaProperty.of("properties", HiveBaseView.class, "getProperties", HiveBaseView.class, "setProperties", List.class);
 
-  @NotNull List<NameValue> getProperties();
+  List<NameValue> getProperties();
   void setProperties(@Nullable List<NameValue> properties);
 }

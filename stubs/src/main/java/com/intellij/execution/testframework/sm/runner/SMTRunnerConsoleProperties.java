@@ -33,4 +33,19 @@ public class SMTRunnerConsoleProperties {
   public Executor getExecutor() {
     return executor;
   }
+
+  private final java.util.List<com.intellij.execution.filters.Filter> stackTraceFilters = new java.util.ArrayList<>();
+
+  public void addStackTraceFilter(com.intellij.execution.filters.Filter filter) {
+    stackTraceFilters.add(filter);
+  }
+
+  public java.util.List<com.intellij.execution.filters.Filter> getStackTrackFilters() {
+    return stackTraceFilters;
+  }
+
+  /** The stand-in host has no rerun-failed-tests action. */
+  public com.intellij.openapi.actionSystem.AnAction createRerunFailedTestsAction(com.intellij.execution.ui.ConsoleView consoleView) {
+    return null;
+  }
 }

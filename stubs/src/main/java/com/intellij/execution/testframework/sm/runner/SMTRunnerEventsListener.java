@@ -6,6 +6,12 @@ import com.intellij.util.messages.Topic;
 public interface SMTRunnerEventsListener {
   Topic<SMTRunnerEventsListener> TEST_STATUS = Topic.create("test status", SMTRunnerEventsListener.class);
 
+  default void onTestingStarted(SMTestProxy.SMRootTestProxy testsRoot) {
+  }
+
+  default void onTestFailed(SMTestProxy test) {
+  }
+
   default void onBeforeTestingFinished(SMTestProxy.SMRootTestProxy testsRoot) {
   }
 }

@@ -29,6 +29,14 @@ public class TypeScriptExportAssignmentImpl extends JSStubElementImpl<TypeScript
   }
 
   @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitTypeScriptExportAssignment(this);
+    }
+    else super.accept(visitor);
+  }
+
+  @Override
   public @Nullable JSExpression getExpression() {
     return (JSExpression)findChildByType(JSElementTypes.EXPRESSIONS);
   }

@@ -21,6 +21,14 @@ public class TypeScriptImportStatementImpl extends JSStubElementImpl<TypeScriptI
   }
 
   /** The name the statement declares: the identifier between {@code import} and {@code =}. */
+  @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.lang.javascript.psi.JSElementVisitor) {
+      ((com.intellij.lang.javascript.psi.JSElementVisitor)visitor).visitTypeScriptImportStatement(this);
+    }
+    else super.accept(visitor);
+  }
+
   public static @Nullable ASTNode findNameIdentifier(@NotNull ASTNode node) {
     boolean afterImport = false;
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {

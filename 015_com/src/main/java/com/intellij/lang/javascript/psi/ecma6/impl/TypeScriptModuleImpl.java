@@ -3,7 +3,22 @@ package com.intellij.lang.javascript.psi.ecma6.impl;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSKeywordSets;
 import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.ecmascript6.resolve.ES6PsiUtil;
+import com.intellij.lang.javascript.JSStubElementTypes;
+import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSQualifiedName;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
+import com.intellij.lang.javascript.psi.types.JSContext;
+import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptModuleStub;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
@@ -12,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A TypeScript module or namespace declaration ({@code namespace A.B {}}, {@code declare module "m" {}}) over its node.
  */
-public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub> {
+public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub> implements TypeScriptModule {
   public TypeScriptModuleImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -63,5 +78,80 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
     if (stub != null) return stub.getName();
     ASTNode name = findNameIdentifier();
     return name == null ? null : name.getText();
+  }
+
+  @Override
+  public @Nullable String getQualifiedName() {
+    return JSPsiImplUtils.buildQualifiedNameFromNamespaceAndName(this);
+  }
+
+  @Override
+  public @Nullable JSQualifiedName getNamespace() {
+    return JSPsiImplUtils.getNamespace(this);
+  }
+
+  @Override
+  public @NotNull JSContext getJSContext() {
+    return JSContext.STATIC;
+  }
+
+  @Override
+  public @NotNull JSAttributeList.AccessType getAccessType() {
+    return JSAttributeList.AccessType.PUBLIC;
+  }
+
+  @Override
+  public @Nullable JSAttributeList getAttributeList() {
+    return getStubOrPsiChild(JSStubElementTypes.ATTRIBUTE_LIST);
+  }
+
+  /** Named by a string: {@code declare module "m" {}}. */
+  @Override
+  public boolean isExternal() {
+    ASTNode name = findNameIdentifier();
+    return name != null && StringUtil.isQuotedString(name.getText());
+  }
+
+  @Override
+  public boolean isGlobalScopeAugmentation() {
+    ASTNode name = findNameIdentifier();
+    return name != null && name.getElementType() == JSTokenTypes.GLOBAL_KEYWORD;
+  }
+
+  @Override
+  public boolean isInternal() {
+    return !isExternal() && !isGlobalScopeAugmentation();
+  }
+
+  /** {@code declare global {}}, or a module named by a string in a file that is a module itself. */
+  @Override
+  public boolean isAugmentation() {
+    return isGlobalScopeAugmentation() || isExternal() && ES6PsiUtil.isExternalModule(ES6PsiUtil.getExportScope(this));
+  }
+
+  /** Whether it holds values, not only interfaces, type aliases and namespaces of those. */
+  @Override
+  public boolean isInstantiated() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof TypeScriptInterface || child instanceof TypeScriptTypeAlias) continue;
+      if (child instanceof TypeScriptModule ? ((TypeScriptModule)child).isInstantiated() : child instanceof JSElement) return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean isShorthandAmbientModule() {
+    return isExternal() && getNode().findChildByType(JSTokenTypes.LBRACE) == null;
+  }
+
+  @Override
+  public @Nullable String getExternalModuleText() {
+    return isExternal() ? StringUtil.unquoteString(findNameIdentifier().getText()) : null;
+  }
+
+  /** Hands the processor the declarations in the module's own scope (an implicit module's: its inner module). */
+  public static boolean processModuleDeclarations(@NotNull JSElement module, @NotNull PsiScopeProcessor processor, @NotNull ResolveState state,
+                                                  @Nullable PsiElement lastParent) {
+    return JSStubBasedPsiTreeUtil.processDeclarationsInScope(module, processor, false);
   }
 }

@@ -170,7 +170,12 @@ public class FileReferenceSet {
   /** The folder of the file the path is in. */
   protected Collection<PsiFileSystemItem> getParentDirectoryContext() {
     PsiFile file = myElement == null ? null : myElement.getContainingFile();
-    PsiDirectory directory = file == null ? null : file.getOriginalFile().getContainingDirectory();
+    return file == null ? Collections.emptyList() : getContextByFileSystemItem(file.getOriginalFile());
+  }
+
+  /** The folders a path in the file starts from: the file's folder. */
+  protected Collection<PsiFileSystemItem> getContextByFileSystemItem(PsiFileSystemItem file) {
+    PsiDirectory directory = file instanceof PsiFile ? ((PsiFile)file).getContainingDirectory() : null;
     return directory == null ? Collections.emptyList() : Collections.singletonList(directory);
   }
 
