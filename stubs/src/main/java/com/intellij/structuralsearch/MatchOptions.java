@@ -8,6 +8,7 @@ public class MatchOptions {
   private String mySearchPattern = "";
   private Language myDialect;
   private boolean myCaseSensitiveMatch;
+  private boolean myLooseMatching;
 
   public String getSearchPattern() {
     return mySearchPattern;
@@ -31,5 +32,13 @@ public class MatchOptions {
 
   public void setCaseSensitiveMatch(boolean caseSensitiveMatch) {
     myCaseSensitiveMatch = caseSensitiveMatch;
+  }
+
+  public boolean isLooseMatching() {
+    return myLooseMatching;
+  }
+
+  public void setLooseMatching(boolean looseMatching) {
+    myLooseMatching = looseMatching;
   }
 }

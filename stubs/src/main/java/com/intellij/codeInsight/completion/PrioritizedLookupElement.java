@@ -57,6 +57,11 @@ public class PrioritizedLookupElement<T extends LookupElement> extends LookupEle
   }
 
   @Override
+  public void renderElement(com.intellij.codeInsight.lookup.LookupElementPresentation presentation) {
+    myDelegate.renderElement(presentation);
+  }
+
+  @Override
   public Object getObject() {
     return myDelegate.getObject();
   }

@@ -131,6 +131,11 @@ public class LookupElementBuilder extends LookupElement {
     return this;
   }
 
+  @Override
+  public void renderElement(LookupElementPresentation presentation) {
+    if (myRenderer != null) myRenderer.renderElement(this, presentation);
+  }
+
   public LookupElementRenderer<LookupElement> getRenderer() {
     return myRenderer;
   }

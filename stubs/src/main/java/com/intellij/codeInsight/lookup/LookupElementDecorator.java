@@ -6,6 +6,10 @@ public class LookupElementDecorator<T extends LookupElement> extends LookupEleme
   private final T myDelegate;
   private final LookupElementRenderer<LookupElementDecorator<T>> myRenderer;
 
+  protected LookupElementDecorator(T delegate) {
+    this(delegate, null);
+  }
+
   private LookupElementDecorator(T delegate, LookupElementRenderer<LookupElementDecorator<T>> renderer) {
     myDelegate = delegate;
     myRenderer = renderer;

@@ -72,8 +72,14 @@ public class LookupElementPresentation {
     return false;
   }
 
+  private boolean myItemTextBold;
+
+  public void setItemTextBold(boolean bold) {
+    myItemTextBold = bold;
+  }
+
   public boolean isItemTextBold() {
-    return false;
+    return myItemTextBold;
   }
 
   public java.util.List<TextFragment> getTailFragments() {

@@ -101,6 +101,10 @@ public class GeneralCommandLine implements com.intellij.openapi.util.UserDataHol
     return env;
   }
 
+  public Map<String, String> getParentEnvironment() {
+    return myParentEnvironmentType == ParentEnvironmentType.NONE ? Map.of() : System.getenv();
+  }
+
   public Map<String, String> getEnvironment() {
     return myEnvironment;
   }

@@ -35,6 +35,12 @@ public class RunContentDescriptor {
     myDisplayName = displayName;
   }
 
+  private boolean myAutoFocusContent;
+
+  public void setAutoFocusContent(boolean autoFocusContent) {
+    myAutoFocusContent = autoFocusContent;
+  }
+
   public javax.swing.JComponent getComponent() {
     return myComponent;
   }

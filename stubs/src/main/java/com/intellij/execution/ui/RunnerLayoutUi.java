@@ -28,6 +28,10 @@ public interface RunnerLayoutUi {
     return content;
   }
 
+  default com.intellij.ui.content.Content addContent(com.intellij.ui.content.Content content) {
+    return addContent(content, 0, null, false);
+  }
+
   default boolean removeContent(com.intellij.ui.content.Content content, boolean dispose) {
     return false;
   }

@@ -9,6 +9,13 @@ public class LabeledComponent<C extends JComponent> extends JPanel {
   private C myComponent;
   private String myText = "";
 
+  public static <C extends JComponent> LabeledComponent<C> create(C component, String text) {
+    LabeledComponent<C> labeled = new LabeledComponent<>();
+    labeled.setComponent(component);
+    labeled.setText(text);
+    return labeled;
+  }
+
   public C getComponent() {
     return myComponent;
   }

@@ -244,6 +244,15 @@ public class PsiTreeUtil {
     return e;
   }
 
+  @SafeVarargs
+  public static <T extends PsiElement> java.util.List<T> getChildrenOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (instanceOf(child, classes)) result.add((T)child);
+    }
+    return result;
+  }
+
   public static <T extends PsiElement> java.util.List<T> getChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
     java.util.List<T> result = new java.util.ArrayList<>();
     if (element == null) return result;

@@ -31,6 +31,21 @@ public class NodeJsInterpreterField extends JPanel {
     });
   }
 
+  /** With allowDownload, the versions offered for download are listed too. */
+  public NodeJsInterpreterField(@NotNull Project project, boolean projectInterpreterField, boolean allowDownload) {
+    this(project, projectInterpreterField);
+    if (allowDownload) {
+      for (NodeJsInterpreter interpreter : com.intellij.javascript.nodejs.interpreter.download.NodeJsDownloadableInterpreterType.getInstance().getInterpretersIfActive()) {
+        myComboBox.addItem(NodeJsInterpreterRef.create(interpreter));
+      }
+    }
+  }
+
+  /** Whether the field sets the interpreter of the default project (for new projects). */
+  public boolean isDefaultProjectInterpreterField() {
+    return false;
+  }
+
   /** The label of the field in a form. */
   public static @NotNull String getLabelTextForComponent() {
     return com.intellij.lang.javascript.JavaScriptBundle.message("rc.nodeInterpreter.label");

@@ -133,6 +133,13 @@ public class NodePackage {
   }
 
   /** The version its package.json names (the project is where the package is looked at); null where it names none. */
+  /** The first available package of those names, or an empty one where there is none. */
+  public static @NotNull NodePackage findPreferredPackage(@NotNull com.intellij.openapi.project.Project project, @NotNull java.util.List<String> packageNames,
+                                                          @Nullable com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter interpreter) {
+    java.util.List<NodePackage> packages = new NodePackageDescriptor(packageNames).listAvailable(project, interpreter, null);
+    return packages.isEmpty() ? new NodePackage("") : packages.get(0);
+  }
+
   public @Nullable SemVer getVersion(@Nullable com.intellij.openapi.project.Project project) {
     return getVersion();
   }

@@ -13,4 +13,14 @@ public class JSCompletionContributor {
   public boolean isDoingSmartCodeCompleteAction() {
     return false;
   }
+
+  /** JavaScript's own order of items: by their JavaScript priority, highest first. */
+  public static @NotNull com.intellij.codeInsight.completion.CompletionSorter createOwnSorter(@NotNull com.intellij.codeInsight.completion.CompletionParameters parameters) {
+    return com.intellij.codeInsight.completion.CompletionSorter.emptySorter().weigh(new com.intellij.codeInsight.lookup.LookupElementWeigher("jsPriority") {
+      @Override
+      public Comparable weigh(@NotNull com.intellij.codeInsight.lookup.LookupElement element) {
+        return -JSCompletionUtil.getLookupElementPriority(element);
+      }
+    });
+  }
 }

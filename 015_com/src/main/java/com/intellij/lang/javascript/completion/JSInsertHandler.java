@@ -18,10 +18,16 @@ public class JSInsertHandler implements InsertHandler<LookupElement> {
   public static final JSInsertHandler DEFAULT = new JSInsertHandler();
   /** A tail the item is to be followed by (a comma before the next argument). */
   public static final Key<TailType> FORCED_TAIL_TYPE = Key.create("js.completion.forced.tail.type");
+  /** Call parentheses for an item known as a function without its element (a language service's entry). */
+  public static final Key<ForcedCompleteFunctionType> FORCED_COMPLETE_FUNCTION = Key.create("js.completion.forced.function");
+
+  public enum ForcedCompleteFunctionType { EMPTY_PARAMETERS, WITH_PARAMETERS }
 
   @Override
   public void handleInsert(@NotNull InsertionContext context, @NotNull LookupElement item) {
-    insertBracesIfNeeded(context, item.getPsiElement(), item);
+    ForcedCompleteFunctionType forced = item.getUserData(FORCED_COMPLETE_FUNCTION);
+    if (forced != null) insertBracesIfNeeded(context, forced == ForcedCompleteFunctionType.EMPTY_PARAMETERS ? 2 : 1);
+    else insertBracesIfNeeded(context, item.getPsiElement(), item);
     TailType tail = item.getUserData(FORCED_TAIL_TYPE);
     if (tail != null) tail.processTail(context.getEditor(), context.getEditor().getCaretModel().getOffset());
   }

@@ -4,4 +4,8 @@ package com.intellij.ide.util.projectWizard;
 public interface ModuleNameLocationSettings {
   default void setModuleName(String moduleName) {
   }
+
+  default String getModuleName() {
+    return null;
+  }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.structuralsearch.impl.matcher;
 
+import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiElement;
 import com.intellij.structuralsearch.impl.matcher.handlers.MatchingHandler;
 import com.intellij.structuralsearch.impl.matcher.handlers.SubstitutionHandler;
@@ -17,6 +18,7 @@ import java.util.regex.Pattern;
 public class CompiledPattern {
   public static final Pattern TYPED_VAR = Pattern.compile("\\$(\\w+)\\$");
   public static final String TYPED_VAR_PREFIX = "ssr_var_";
+  public static final Key<MatchingHandler> HANDLER_KEY = Key.create("ssr.handler");
   private static final Pattern PARSED_VAR = Pattern.compile("\\$(\\w+)\\$|" + TYPED_VAR_PREFIX + "(\\w+)");
   private final Map<PsiElement, MatchingHandler> myHandlers = new HashMap<>();
   private final Map<String, SubstitutionHandler> myVariables = new HashMap<>();

@@ -6,7 +6,20 @@ import org.jetbrains.annotations.NotNull;
 
 /** Where downloaded Node.js versions are installed: one folder a version. */
 public final class NodeJsDownloadService {
+  private static final NodeJsDownloadService INSTANCE = new NodeJsDownloadService();
+
   private NodeJsDownloadService() {
+  }
+
+  public static @NotNull NodeJsDownloadService getInstance() {
+    return INSTANCE;
+  }
+
+  /** Installs a downloadable interpreter (see {@link #install}), then hands the interpreter on. */
+  public void ensureInstalled(@org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project, @NotNull com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter interpreter,
+                              @NotNull java.util.function.Consumer<com.intellij.javascript.nodejs.interpreter.NodeJsInterpreter> onInstalled) {
+    if (interpreter instanceof NodeJsDownloadableInterpreter) install((NodeJsDownloadableInterpreter)interpreter, project);
+    onInstalled.accept(interpreter);
   }
 
   @NotNull

@@ -16,6 +16,11 @@ public final class NodeJsDownloadableInterpreterType extends NodeJsInterpreterTy
     return INSTANCE;
   }
 
+  /** Whether versions are offered for download: none is, here. */
+  public boolean isActive() {
+    return false;
+  }
+
   @Override
   public @NotNull String getName() {
     return "downloadable";

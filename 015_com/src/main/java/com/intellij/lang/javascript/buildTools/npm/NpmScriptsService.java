@@ -25,6 +25,17 @@ public final class NpmScriptsService {
     myProject = project;
   }
 
+  private final com.intellij.lang.javascript.buildTools.base.JsbtFileManager myFileManager = new com.intellij.lang.javascript.buildTools.base.JsbtFileManager();
+  private final com.intellij.lang.javascript.buildTools.base.JsbtToolWindowManager myToolWindowManager = new com.intellij.lang.javascript.buildTools.base.JsbtToolWindowManager();
+
+  public @NotNull com.intellij.lang.javascript.buildTools.base.JsbtFileManager getFileManager() {
+    return myFileManager;
+  }
+
+  public @NotNull com.intellij.lang.javascript.buildTools.base.JsbtToolWindowManager getToolWindowManager() {
+    return myToolWindowManager;
+  }
+
   public static @NotNull NpmScriptsService getInstance(@NotNull Project project) {
     return project.getService(NpmScriptsService.class);
   }

@@ -8,6 +8,11 @@ public interface JSAttributeNameValuePair extends JSElement, PsiNamedElement {
   @Override
   @org.jetbrains.annotations.Nullable String getName();
 
+  com.intellij.psi.PsiElement getNameIdentifier();
+
+  /** The value's node, null where the pair has no value. */
+  com.intellij.lang.ASTNode getValueNode();
+
   /** The value without its quotes: the text after {@code =}, or the whole text of a pair that has no name. */
   default @org.jetbrains.annotations.Nullable String getSimpleValue() {
     String text = getText();

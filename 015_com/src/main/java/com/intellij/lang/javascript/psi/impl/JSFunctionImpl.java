@@ -22,6 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * A function declaration, method or function property over its node.
  */
 public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBaseImpl<T> implements JSFunction {
+  public static final Icon CONSTRUCTOR_ICON = icons.JavaScriptPsiIcons.Members.Constructor;
   /** Where its uses can lie: its lexical scope, a global function's anywhere (as a class's). */
   @Override
   public @NotNull com.intellij.psi.search.SearchScope getUseScope() {

@@ -44,9 +44,14 @@ public class SubstitutionHandler extends MatchingHandler {
   }
 
   public boolean handle(PsiElement matchedNode, MatchContext context) {
+    return matchedNode != null && handle(matchedNode, 0, matchedNode.getTextLength(), context);
+  }
+
+  /** As {@link #handle(PsiElement, MatchContext)}, the predicates reading the range of the element's text. */
+  public boolean handle(PsiElement matchedNode, int start, int end, MatchContext context) {
     if (matchedNode == null || myFilter != null && !myFilter.accepts(matchedNode)) return false;
     for (MatchPredicate predicate : myPredicates) {
-      if (!predicate.match(matchedNode, 0, matchedNode.getTextLength(), context)) return false;
+      if (!predicate.match(matchedNode, start, end, context)) return false;
     }
     PsiElement bound = context.getBindings().get(myName);
     if (bound != null) return bound.getText().equals(matchedNode.getText());

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: only what the parts call.
+package com.intellij.ui;
+
+public class HideableDecorator {
+}
