@@ -16,6 +16,10 @@ public final class HelperFilesLocator {
     return dir;
   }
 
+  public static @NotNull File getFileRelativeToHelpersDir(@NotNull String relativePath) {
+    return new File(getBundledHelpersDir(), relativePath);
+  }
+
   /** The absolute path of a helper file, given relative to the helpers folder. */
   public static @NotNull String resolvePathForExecution(@NotNull String relativePath) {
     return new File(getBundledHelpersDir(), relativePath).getAbsolutePath();

@@ -46,6 +46,11 @@ public class Executor {
     return getActionName();
   }
 
+  /** The start action's text for the named configuration. */
+  public String getStartActionText(String configurationName) {
+    return getStartActionText() + " '" + configurationName + "'";
+  }
+
   public String getRunToolbarActionText(String param) {
     return getStartActionText();
   }

@@ -48,6 +48,7 @@ public class AllIcons {
   }
 
   public static class General {
+    public static final Icon ExclMark = new ImageIcon();
     public static final Icon ProjectTab = new ImageIcon();
     public static final Icon InspectionsOK = new ImageIcon();
     public static final Icon FitContent = new ImageIcon();

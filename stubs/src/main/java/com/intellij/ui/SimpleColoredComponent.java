@@ -192,4 +192,12 @@ public class SimpleColoredComponent extends JComponent implements ColoredTextCon
     label.setIcon(icon);
     return label;
   }
+
+  /** The size of the icon and the fragments' texts in the component's font, with the padding (the stand-in keeps no main text apart). */
+  public java.awt.Dimension computePreferredSize(boolean mainTextOnly) {
+    java.awt.FontMetrics metrics = getFontMetrics(getFont() != null ? getFont() : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12));
+    int width = ipad.left + ipad.right + (icon == null ? 0 : icon.getIconWidth() + myIconTextGap);
+    for (String fragment : fragments) width += metrics.stringWidth(fragment);
+    return new java.awt.Dimension(width, ipad.top + ipad.bottom + Math.max(metrics.getHeight(), icon == null ? 0 : icon.getIconHeight()));
+  }
 }

@@ -29,6 +29,10 @@ public class SimpleTextAttributes {
     this(STYLE_PLAIN, null);
   }
 
+  public SimpleTextAttributes(java.awt.Color bgColor, java.awt.Color fgColor, java.awt.Color waveColor, int style) {
+    this(style, fgColor);
+  }
+
   public SimpleTextAttributes(int style, java.awt.Color fgColor, java.awt.Color waveColor) {
     this(style, fgColor);
   }

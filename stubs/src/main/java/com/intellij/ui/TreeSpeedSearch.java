@@ -70,4 +70,8 @@ public class TreeSpeedSearch extends SpeedSearchBase<JTree> {
   public TreeSpeedSearch(JTree tree, Function<? super TreePath, String> toString) {
     this(tree, false, toString);
   }
+
+  public TreeSpeedSearch(JTree tree, Function<? super TreePath, String> toString, boolean canExpand) {
+    this(tree, canExpand, toString);
+  }
 }

@@ -3,4 +3,7 @@ package org.jetbrains.debugger;
 
 /** A script loaded in the debugged program. */
 public interface Script {
+  default com.intellij.util.Url getUrl() {
+    return null;
+  }
 }

@@ -3,6 +3,11 @@ package org.jetbrains.debugger;
 
 /** A debugged virtual machine. */
 public interface Vm {
+  default ScriptManager getScriptManager() {
+    return new ScriptManager() {
+    };
+  }
+
   default SuspendContextManager<?> getSuspendContextManager() {
     return new SuspendContextManager<>();
   }

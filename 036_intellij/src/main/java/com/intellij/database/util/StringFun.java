@@ -8,6 +8,12 @@ public final class StringFun {
   }
 
   /** The string repeated the given number of times (none where the number is not positive). */
+  /** The group of the pattern's first match in the text; null where it does not match. */
+  public static @org.jetbrains.annotations.Nullable String extract(@NotNull String text, @NotNull kotlin.text.Regex pattern, int group) {
+    kotlin.text.MatchResult match = pattern.find(text, 0);
+    return match == null ? null : match.getGroupValues().get(group);
+  }
+
   public static @NotNull String replicate(@NotNull String s, int times) {
     return times <= 0 ? "" : s.repeat(times);
   }

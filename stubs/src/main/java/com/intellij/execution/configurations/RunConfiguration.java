@@ -13,6 +13,10 @@ public interface RunConfiguration extends RunProfile, Cloneable {
     return null;
   }
 
+  default ConfigurationFactory getFactory() {
+    return null;
+  }
+
   default void setName(String name) {
   }
 

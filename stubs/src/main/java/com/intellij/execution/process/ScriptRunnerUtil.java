@@ -8,6 +8,13 @@ public final class ScriptRunnerUtil {
   private ScriptRunnerUtil() {
   }
 
+  /** Stops the process and waits for its end at most the given time. */
+  public static void terminateProcessHandler(ProcessHandler handler, long millisTimeout, String commandLine) {
+    if (handler.isProcessTerminated()) return;
+    handler.destroyProcess();
+    handler.waitFor(millisTimeout);
+  }
+
   /** Runs the command to its end and gives its standard output. */
   public static String getProcessOutput(GeneralCommandLine commandLine) throws ExecutionException {
     return new CapturingProcessHandler(commandLine).runProcess().getStdout();

@@ -43,4 +43,15 @@ public class UISettings {
 
   public static void setupAntialiasing(Graphics g) {
   }
+
+  private boolean cycleScrolling = true;
+
+  /** The settings as they are, without loading them (the stand-in's one instance). */
+  public static UISettings getShadowInstance() {
+    return instance;
+  }
+
+  public boolean getCycleScrolling() {
+    return cycleScrolling;
+  }
 }

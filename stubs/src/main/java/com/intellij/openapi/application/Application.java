@@ -47,6 +47,10 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     runnable.run();
   }
 
+  default void invokeLaterOnWriteThread(Runnable runnable, ModalityState state) {
+    runnable.run();
+  }
+
   default <T> T runWriteAction(com.intellij.openapi.util.Computable<T> computation) {
     return computation.compute();
   }

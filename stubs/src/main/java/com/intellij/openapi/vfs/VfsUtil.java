@@ -43,6 +43,10 @@ public class VfsUtil extends VfsUtilCore {
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
   }
 
+  /** The stand-in's files are read from the disk each time, so there is nothing to refresh. */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, java.io.File... files) {
+  }
+
   /** The name at the end of a path, or null for an empty one. */
   public static String extractFileName(String path) {
     if (path == null || path.isEmpty()) return null;

@@ -65,4 +65,11 @@ public class Tree extends JTree {
   public boolean isFileColorsEnabled() {
     return false;
   }
+
+  private boolean myPaintBusy;
+
+  /** Whether the tree shows itself busy. */
+  public void setPaintBusy(boolean paintBusy) {
+    myPaintBusy = paintBusy;
+  }
 }

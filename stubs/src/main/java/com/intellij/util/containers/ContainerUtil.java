@@ -153,6 +153,10 @@ public class ContainerUtil {
     return new java.util.concurrent.CopyOnWriteArrayList<>();
   }
 
+  public static <T> CopyOnWriteArrayList<T> createEmptyCOWList() {
+    return new CopyOnWriteArrayList<>();
+  }
+
   public static <T> List<T> createLockFreeCopyOnWriteList() {
     return new CopyOnWriteArrayList<>();
   }

@@ -10,6 +10,17 @@ public final class SwingHelper {
   private SwingHelper() {
   }
 
+  /** A panel of the children side by side, aligned on the given vertical alignment. */
+  public static javax.swing.JPanel newHorizontalPanel(float childAlignmentY, java.awt.Component... children) {
+    javax.swing.JPanel panel = new javax.swing.JPanel();
+    panel.setLayout(new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.X_AXIS));
+    for (java.awt.Component child : children) {
+      if (child instanceof javax.swing.JComponent c) c.setAlignmentY(childAlignmentY);
+      panel.add(child);
+    }
+    return panel;
+  }
+
   /** A label of HTML text whose links hand their target to the consumer. */
   public static JEditorPane createHtmlLabel(String bodyInnerHtml, Color foreground, com.intellij.util.Consumer<? super String> linkListener) {
     JEditorPane pane = new JEditorPane("text/html", "<html><body>" + bodyInnerHtml + "</body></html>");

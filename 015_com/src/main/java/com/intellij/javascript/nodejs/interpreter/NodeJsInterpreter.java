@@ -30,6 +30,16 @@ public abstract class NodeJsInterpreter {
     return Promises.resolvedPromise(null);
   }
 
+  /** The version known without asking the interpreter; null where it was not asked yet. */
+  public @org.jetbrains.annotations.Nullable com.intellij.openapi.util.Ref<SemVer> getCachedVersion() {
+    return null;
+  }
+
+  /** Hands the consumer the version (null where it cannot be told), as {@link #provideCachedVersionOrFetch()} gives it. */
+  public void provideCachedVersionOrFetch(@NotNull java.util.function.Consumer<? super SemVer> consumer) {
+    provideCachedVersionOrFetch().onProcessed(consumer);
+  }
+
   /** What keeps the interpreter from running; null where it can run. */
   public @org.jetbrains.annotations.Nullable String validate(@org.jetbrains.annotations.Nullable com.intellij.openapi.project.Project project) {
     return NodeInterpreterUtil.validateAndGetErrorMessage(this);

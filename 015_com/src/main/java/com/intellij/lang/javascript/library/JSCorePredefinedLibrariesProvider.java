@@ -180,9 +180,9 @@ public final class JSCorePredefinedLibrariesProvider extends JSPredefinedLibrary
 
   @Override
   public ScriptingLibraryModel @NotNull [] getPredefinedLibraries(@NotNull Project project) {
-    return new ScriptingLibraryModel[] {
-      ScriptingLibraryModel.createPredefinedLibrary("HTML", VfsUtilCore.toVirtualFileArray(getHtmlLibraryFiles()), true)
-    };
+    ScriptingLibraryModel html = ScriptingLibraryModel.createPredefinedLibrary("HTML", VfsUtilCore.toVirtualFileArray(getHtmlLibraryFiles()), true);
+    ScriptingLibraryModel node = com.intellij.javascript.nodejs.library.core.NodeCoreLibraryManager.getInstance(project).createLibrary();
+    return node == null ? new ScriptingLibraryModel[] {html} : new ScriptingLibraryModel[] {html, node};
   }
 
   @Override

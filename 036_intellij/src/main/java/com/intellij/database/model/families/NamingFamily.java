@@ -16,4 +16,11 @@ public interface NamingFamily<E extends BasicNamedElement> extends Family<E> {
     }
     return null;
   }
+
+  /** Its elements' names, in their order. */
+  default @NotNull java.util.List<String> getNames() {
+    java.util.List<String> names = new java.util.ArrayList<>();
+    for (E e : this) names.add(e.getName());
+    return names;
+  }
 }

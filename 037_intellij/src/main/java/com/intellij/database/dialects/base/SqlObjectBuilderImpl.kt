@@ -198,6 +198,12 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     return foo.startOffset
   }
 
+  @JvmName("assignSourcesOf")
+  protected fun assignSources(obj: BasicModSourceAware, context: Context, src: () -> CompositeText?) = obj.assignSources(context, src)
+
+  @JvmName("unionRangesOf")
+  protected fun unionRanges(elements: JBIterable<out PsiElement>): TextRange? = elements.unionRanges()
+
   protected fun BasicModSourceAware.assignSources(context: Context, src: () -> CompositeText?) {
     // The source lambda runs only when the context asks for sources, so the text is not built
     // otherwise.

@@ -116,7 +116,7 @@ class ExaObjectBuilder : SqlObjectBuilderImpl() {
 
   override fun buildRoutineSources(obj: BasicModSourceAware, source: DasObject, context: SqlObjectBuilder.Context) {
     assignSources(obj, context) {
-      extractOraSourceStart(source) { PsiUtilCore.getElementType(it) == SqlCommonKeywords.SQL_FUNCTION }?.let {
+      extractOraSourceStart(source) { it == SqlCommonKeywords.SQL_FUNCTION }?.let {
         val startOffset = it.toInt()
         (source as PsiObject).text.substring(startOffset, (source as PsiElement).endOffset.coerceAtLeast(getRoutineBodyRange(source as PsiObject)?.endOffset ?: startOffset))
       }?.asComposite()
@@ -135,7 +135,7 @@ class ExaObjectBuilder : SqlObjectBuilderImpl() {
     // found.
     val stubbedOrig = when (source) {
       is ExaVirtualSchema -> source
-      is SqlStubbedElement -> (source.getGreenStub() as? SqlDefinitionStub)?.getElement() as? ExaVirtualSchema
+      is SqlStubbedElement<*> -> (source.getGreenStub() as? SqlDefinitionStub<*>)?.getElement() as? ExaVirtualSchema
       else -> null
     }
     if (stubbedOrig != null) {
@@ -208,7 +208,7 @@ class ExaObjectBuilder : SqlObjectBuilderImpl() {
     buildBasicElement(obj, source, context)
     val stubbedOrig = when (source) {
       is ExaScript -> source
-      is SqlStubbedElement -> (source.getGreenStub() as? SqlDefinitionStub)?.getElement() as? ExaScript
+      is SqlStubbedElement<*> -> (source.getGreenStub() as? SqlDefinitionStub<*>)?.getElement() as? ExaScript
       else -> null
     }
 

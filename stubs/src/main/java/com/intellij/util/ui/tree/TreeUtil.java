@@ -220,4 +220,39 @@ public class TreeUtil {
   public static void selectPaths(javax.swing.JTree tree, java.util.Collection<? extends javax.swing.tree.TreePath> paths) {
     tree.setSelectionPaths(paths.toArray(new javax.swing.tree.TreePath[0]));
   }
+
+  public static javax.swing.tree.TreePath getPathFromRoot(TreeNode node) {
+    java.util.LinkedList<Object> nodes = new java.util.LinkedList<>();
+    for (TreeNode n = node; n != null; n = n.getParent()) nodes.addFirst(n);
+    return new javax.swing.tree.TreePath(nodes.toArray());
+  }
+
+  /** Selects the row above the lead one (the first where none is). */
+  public static void moveUp(javax.swing.JTree tree) {
+    int row = tree.getLeadSelectionRow();
+    if (tree.getRowCount() > 0) selectPath(tree, tree.getPathForRow(Math.max(0, row - 1)));
+  }
+
+  /** Selects the row below the lead one (the first where none is). */
+  public static void moveDown(javax.swing.JTree tree) {
+    int row = tree.getLeadSelectionRow();
+    if (tree.getRowCount() > 0) selectPath(tree, tree.getPathForRow(Math.min(tree.getRowCount() - 1, row + 1)));
+  }
+
+  public static void promiseSelectFirst(javax.swing.JTree tree) {
+    if (tree.getRowCount() > 0) selectPath(tree, tree.getPathForRow(0));
+  }
+
+  /** Sorts the node's children, and theirs, by the comparator. */
+  public static void sortRecursively(javax.swing.tree.DefaultMutableTreeNode node,
+                                     java.util.Comparator<? super javax.swing.tree.DefaultMutableTreeNode> comparator) {
+    java.util.List<javax.swing.tree.DefaultMutableTreeNode> children = new java.util.ArrayList<>();
+    for (int i = 0; i < node.getChildCount(); i++) children.add((javax.swing.tree.DefaultMutableTreeNode)node.getChildAt(i));
+    children.sort(comparator);
+    node.removeAllChildren();
+    for (javax.swing.tree.DefaultMutableTreeNode child : children) {
+      node.add(child);
+      sortRecursively(child, comparator);
+    }
+  }
 }

@@ -12,6 +12,12 @@ public class ModuleScopeSelectionView {
   public ModuleScopeSelectionView(Project project, VirtualFile file, boolean associateWithProject, boolean showProjectNode) {
   }
 
+  private final javax.swing.JComponent myComponent = new javax.swing.JPanel();
+
+  public javax.swing.JComponent getComponent() {
+    return myComponent;
+  }
+
   public boolean isAssociateWithProjectView() {
     return true;
   }

@@ -16,6 +16,7 @@ import com.intellij.util.text.SemVer;
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
+import com.intellij.openapi.util.Ref;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
@@ -64,6 +65,11 @@ public class NodeJsLocalInterpreter extends NodeJsInterpreter {
   public boolean isElectron() {
     String name = StringUtil.toLowerCase(PathUtil.getFileName(getInterpreterSystemIndependentPath()));
     return name.equals("electron") || name.equals("electron.exe");
+  }
+
+  @Override
+  public @Nullable Ref<SemVer> getCachedVersion() {
+    return myCachedVersion == null ? null : Ref.create(myCachedVersion);
   }
 
   /** The version that `node --version` prints ("v18.19.0"), asked once and kept; unknown (null) where it cannot be run. */

@@ -11,6 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class NodeCoreLibraryManager {
   public static final String LIBRARY_NAME = "Node.js Core";
 
+  private static final com.intellij.openapi.util.Key<NodeCoreSourcesSnapshot> SNAPSHOT = com.intellij.openapi.util.Key.create("NodeCoreSourcesSnapshot");
   private final Project myProject;
 
   private NodeCoreLibraryManager(@NotNull Project project) {
@@ -19,6 +20,24 @@ public final class NodeCoreLibraryManager {
 
   public static @NotNull NodeCoreLibraryManager getInstance(@NotNull Project project) {
     return new NodeCoreLibraryManager(project);
+  }
+
+  /** Keeps the fetched core sources that the core library is made of; null drops them. */
+  public void setSnapshot(@Nullable NodeCoreSourcesSnapshot snapshot) {
+    myProject.putUserData(SNAPSHOT, snapshot);
+  }
+
+  /** The core library of the kept sources while a Node.js version is configured; null otherwise. */
+  public @Nullable com.intellij.webcore.libraries.ScriptingLibraryModel createLibrary() {
+    NodeCoreSourcesSnapshot snapshot = myProject.getUserData(SNAPSHOT);
+    if (snapshot == null || NodeCoreLibraryConfigurator.getConfiguredCoreLibraryVersion(myProject) == null) return null;
+    return com.intellij.webcore.libraries.ScriptingLibraryModel.createPredefinedLibrary(
+      LIBRARY_NAME, snapshot.getSourceFiles().toArray(VirtualFile.EMPTY_ARRAY), true);
+  }
+
+  /** The folders the core library is associated with; a null one stands for the whole project. */
+  public @NotNull java.util.List<VirtualFile> getAssociatedRoots() {
+    return new java.util.ArrayList<>(JSLibraryManager.getInstance(myProject).getLibraryMappings().getMappingsByLibraryName(LIBRARY_NAME));
   }
 
   /** Whether the file is one of the core library's own files (the typings of Node's core modules). */

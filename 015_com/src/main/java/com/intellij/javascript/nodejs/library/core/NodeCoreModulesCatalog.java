@@ -23,6 +23,18 @@ public final class NodeCoreModulesCatalog {
   private NodeCoreModulesCatalog() {
   }
 
+  /** The public core modules (those not named with a leading "_"), sorted. */
+  public @NotNull java.util.List<String> getPublicCoreModules() {
+    return MODULES.stream().filter(name -> !name.startsWith("_")).sorted().toList();
+  }
+
+  /** The file a loaded script's source is kept in where it is a public core module ("fs.js", "node:fs" give "fs.js"); null otherwise. */
+  public @Nullable String getPublicReplacementName(@NotNull String scriptPath) {
+    String name = scriptPath.startsWith(NODE_PREFIX) ? scriptPath.substring(NODE_PREFIX.length()) : scriptPath;
+    if (name.endsWith(".js")) name = name.substring(0, name.length() - 3);
+    return !name.startsWith("_") && MODULES.contains(name) ? name + ".js" : null;
+  }
+
   /** "fs", "fs/promises" and "node:fs" name core modules; "node:test" does, "test" does not. */
   public boolean isCoreModule(@Nullable String name) {
     if (name == null) return false;

@@ -5,12 +5,34 @@ import org.jetbrains.annotations.Nullable;
 
 /** The tasks of a build file could not be read. */
 public class JsbtTaskFetchException extends Exception {
-  public JsbtTaskFetchException(@NotNull String message) {
-    super(message);
+  private final com.intellij.openapi.vfs.VirtualFile myBuildfile;
+  private final boolean myInvalidSettings;
+  private final JsbtTaskListFetchFail myFetchFail;
+
+  public JsbtTaskFetchException(@NotNull com.intellij.openapi.vfs.VirtualFile buildfile, @NotNull String message) {
+    this(buildfile, message, null, false, null);
   }
 
-  public JsbtTaskFetchException(@NotNull String message, Throwable cause) {
+  private JsbtTaskFetchException(@NotNull com.intellij.openapi.vfs.VirtualFile buildfile, @NotNull String message, Throwable cause,
+                                 boolean invalidSettings, @Nullable JsbtTaskListFetchFail fetchFail) {
     super(message, cause);
+    myBuildfile = buildfile;
+    myInvalidSettings = invalidSettings;
+    myFetchFail = fetchFail;
+  }
+
+  public @NotNull com.intellij.openapi.vfs.VirtualFile getBuildfile() {
+    return myBuildfile;
+  }
+
+  /** Whether the tool's settings keep it from listing the tasks. */
+  public boolean hasInvalidSettings() {
+    return myInvalidSettings;
+  }
+
+  /** The failed run of the tool that listed the tasks, if one ran. */
+  public @Nullable JsbtTaskListFetchFail getFetchFail() {
+    return myFetchFail;
   }
 
   /** What went wrong, for the log and the user. */
@@ -23,7 +45,7 @@ public class JsbtTaskFetchException extends Exception {
                                                                   @NotNull java.util.List<JsbtInvalidSetting> invalidSettings) {
     StringBuilder message = new StringBuilder("Cannot list the tasks of ").append(buildfile.getPath()).append(':');
     for (JsbtInvalidSetting setting : invalidSettings) message.append('\n').append(setting);
-    return new JsbtTaskFetchException(message.toString());
+    return new JsbtTaskFetchException(buildfile, message.toString(), null, true, null);
   }
 
   /**
@@ -47,6 +69,7 @@ public class JsbtTaskFetchException extends Exception {
       if (!processOutput.getStdout().isEmpty()) description.append('\n').append(processOutput.getStdout());
       if (!processOutput.getStderr().isEmpty()) description.append('\n').append(processOutput.getStderr());
     }
-    return new JsbtTaskFetchException(description.toString(), executionException);
+    return new JsbtTaskFetchException(buildfile, description.toString(), executionException, false,
+                                      new JsbtTaskListFetchFail(buildfile, toolName, description.toString()));
   }
 }

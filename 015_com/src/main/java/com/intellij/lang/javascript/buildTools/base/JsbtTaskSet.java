@@ -21,4 +21,9 @@ public final class JsbtTaskSet {
   public @NotNull List<String> getTaskNames() {
     return myTaskNames;
   }
+
+  /** The task names, space-separated. */
+  public @NotNull String getName() {
+    return String.join(" ", myTaskNames);
+  }
 }

@@ -26,6 +26,11 @@ public final class GruntService {
     public @NotNull RunConfiguration createRunConfiguration(@NotNull Project project, @NotNull JsbtTaskSet taskSet) {
       throw new UnsupportedOperationException("no Grunt run configuration");
     }
+
+    @Override
+    public @NotNull String getBuildfileCommonName() {
+      return "Gruntfile";
+    }
   };
   private static final NodePackageDescriptor GRUNT_CLI = new NodePackageDescriptor("grunt-cli");
 

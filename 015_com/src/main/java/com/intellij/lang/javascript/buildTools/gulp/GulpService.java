@@ -29,6 +29,11 @@ public final class GulpService {
       if (name != null) configuration.setName(name);
       return configuration;
     }
+
+    @Override
+    public @NotNull String getBuildfileCommonName() {
+      return "gulpfile";
+    }
   };
 
   private static final String[] GULPFILE_NAMES = {"gulpfile.js", "gulpfile.babel.js", "gulpfile.ts", "gulpfile.mjs", "gulpfile.cjs"};

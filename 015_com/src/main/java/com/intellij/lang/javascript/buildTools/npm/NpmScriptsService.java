@@ -25,7 +25,7 @@ public final class NpmScriptsService {
     myProject = project;
   }
 
-  private final com.intellij.lang.javascript.buildTools.base.JsbtFileManager myFileManager = new com.intellij.lang.javascript.buildTools.base.JsbtFileManager();
+  private final com.intellij.lang.javascript.buildTools.base.JsbtFileManager myFileManager = new com.intellij.lang.javascript.buildTools.base.JsbtFileManager(this::fetchBuildfileStructure);
   private final com.intellij.lang.javascript.buildTools.base.JsbtToolWindowManager myToolWindowManager = new com.intellij.lang.javascript.buildTools.base.JsbtToolWindowManager();
 
   public @NotNull com.intellij.lang.javascript.buildTools.base.JsbtFileManager getFileManager() {
@@ -63,10 +63,10 @@ public final class NpmScriptsService {
 
   /** The scripts of the package.json; an error where it is no JSON object. */
   public @NotNull NpmScriptsStructure fetchBuildfileStructure(@NotNull VirtualFile packageJson) throws JsbtTaskFetchException {
-    if (!packageJson.isValid()) throw new JsbtTaskFetchException("No such file: " + packageJson.getPath());
+    if (!packageJson.isValid()) throw new JsbtTaskFetchException(packageJson, "No such file: " + packageJson.getPath());
     com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(myProject).findFile(packageJson);
     if (!(file instanceof com.intellij.json.psi.JsonFile) || !(((com.intellij.json.psi.JsonFile)file).getTopLevelValue() instanceof JsonObject)) {
-      throw new JsbtTaskFetchException("Not a JSON object: " + packageJson.getPath());
+      throw new JsbtTaskFetchException(packageJson, "Not a JSON object: " + packageJson.getPath());
     }
     List<String> names = new ArrayList<>();
     JsonObject scripts = NpmScriptsUtil.findScriptsObject(myProject, packageJson);
@@ -105,6 +105,11 @@ public final class NpmScriptsService {
       if (preferred != null) settings.setPackageManagerPackageRef(preferred);
       com.intellij.lang.javascript.buildTools.npm.rc.NpmRunConfigurationProducer.setupConfigurationFromSettings(configuration, settings.build());
       return configuration;
+    }
+
+    @Override
+    public @NotNull String getBuildfileCommonName() {
+      return "package.json";
     }
   }
 }

@@ -26,6 +26,11 @@ public final class JSUtils {
     return com.intellij.openapi.application.PathManager.getSystemPath() + java.io.File.separator + "extLibs";
   }
 
+  /** The JavaScript folder in the configuration directory. */
+  public static @NotNull String getConfigJavaScriptDirPath() {
+    return com.intellij.openapi.application.PathManager.getConfigPath() + java.io.File.separator + "javascript";
+  }
+
   /** The expression inside any parentheses around it. */
   @Contract("null -> null")
   public static @Nullable JSExpression unparenthesize(@Nullable JSExpression expression) {

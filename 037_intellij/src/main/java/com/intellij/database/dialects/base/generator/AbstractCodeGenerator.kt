@@ -305,7 +305,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext) {
     }
   }
 
-  protected fun newCoding(block: (ScriptingContext.NewCodingAdapter) -> Unit) {
+  protected fun newCoding(block: ScriptingContext.NewCodingAdapter.() -> Unit) {
     this.coding(null, false) {
       block(context.adapter)
       context.adapter.newLine()

@@ -2,6 +2,7 @@ package com.intellij.database.dialects.base.generator
 
 import com.intellij.database.model.DataType
 import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.basic.BasicNamedElement
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.script.generator.AutoNeverAlways
@@ -38,6 +39,8 @@ abstract class ElementProducer<T : BasicElement>(val context: ScriptingContext, 
 
   fun BasicElement.quote(): String? = quote(this)
 
+  fun BasicElement.currentScopeName(): String = currentScopeName(this)
+
   /** The data type as the DBMS writes it. */
   fun script(d: DataType): String = context.helper.script(d, context)
 
@@ -73,4 +76,23 @@ abstract class ElementProducer<T : BasicElement>(val context: ScriptingContext, 
       context.adapter.newLine()
     }
   }
+
+  /** Writes a clause into the statement being written. */
+  fun sqlClause(block: ScriptingContext.NewCodingAdapter.() -> Unit) {
+    context.adapter.block()
+  }
+
+  /** "alter table <the table>", with the table's name (or the given scripted one) in the current scope. */
+  fun ScriptingContext.NewCodingAdapter.alterTable(table: BasicLikeTable?, scrName: String?): ScriptingContext.NewCodingAdapter =
+    +"alter" + context.helper.getTableTerm(table) + name(table?.let { currentScopeName(it, scrName) })
+
+  @JvmName("alterTableOn")
+  fun alterTable(adapter: ScriptingContext.NewCodingAdapter, table: BasicLikeTable?, scrName: String?): ScriptingContext.NewCodingAdapter =
+    adapter.alterTable(table, scrName)
+
+  /** A name as the script writes it. */
+  val String.scr: String get() = context.naming.nameToScript(this, false, options[CODE_STYLE].quotesPriority)
+
+  /** Names as the script writes them, separated by commas. */
+  val List<String>.scr: String get() = joinToString(", ") { it.scr }
 }

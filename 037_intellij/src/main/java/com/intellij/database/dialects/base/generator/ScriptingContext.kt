@@ -279,6 +279,9 @@ class ScriptingContext(
       if (text != null) appendSimple(text) else error(err())
     }
 
+    /** The text, or an error comment "missing value" where there is none. */
+    fun orError(text: String?): Function0<Unit> = orError(text) { "missing value" }
+
     /**
      * A null element or null name writes an error comment "missing name" instead of a name.
      */

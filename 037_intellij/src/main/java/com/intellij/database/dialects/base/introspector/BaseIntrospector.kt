@@ -203,9 +203,6 @@ abstract class BaseIntrospector<R : BasicModRoot, D : BasicModDatabase, S : Basi
     return inTransaction<R> { it.runQuery(pq.query, pq.bindableParameters) }
   }
 
-  @JvmName("performQueryIn")
-  protected fun <R> performQuery(tran: DBTransaction, query: SqlQuery<R>): R = tran.performQuery(query)
-
   /**
    * The default batch size here is 4096 rows, while the retriever variant defaults to 1000.
    */

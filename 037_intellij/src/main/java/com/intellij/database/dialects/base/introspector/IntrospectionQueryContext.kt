@@ -81,6 +81,13 @@ open class IntrospectionQueryContext(
     runQueryHandleEachRow<X>(pq.query, pq.bindableParameters, packSize, null, action)
   }
 
+  @JvmName("performQueryIn")
+  fun <R> performQuery(tran: DBTransaction, query: SqlQuery<R>): R = tran.performQuery(query)
+
+  @Suppress("UNCHECKED_CAST")
+  fun <X> performQueryHandleEachRow(tran: DBTransaction, query: SqlQuery<out Iterable<X>?>, action: (X) -> Unit) =
+    tran.performQueryHandleEachRow(query as SqlQuery<out Iterable<X>>, action = action)
+
   protected fun <X> DBTransaction.performQuery(query: SqlQuery<X>,
                                                      namedParameters: Map<String, Any?>?,
                                                      vararg freeParameters: Any?

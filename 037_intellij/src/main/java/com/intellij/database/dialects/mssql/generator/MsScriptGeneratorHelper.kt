@@ -17,6 +17,7 @@ import com.intellij.database.model.basic.BasicIdentifiedElement
 import com.intellij.database.model.basic.BasicMajorObject
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.database.util.DasUtil
+import com.intellij.database.util.Version
 
 /**
  * Records the target database in the context before emitting, so later statements know which
@@ -61,7 +62,7 @@ fun ElementProducer<*>.msAlterProperty(exists: Boolean, name: String, value: Str
       val literalVal = if (valType!!.contains("binary")) "cast($value as $valType)" else value
       // Version 10 and later take the initializer on the declare line; older versions need a
       // separate set statement.
-      if (task.version.isOrGreater(10)) {
+      if ((task.version ?: Version.INFINITY).isOrGreater(10)) {
         this + "=" + literalVal
       }
       else {
@@ -166,7 +167,7 @@ fun List<MsObjectPermission>.rangeOf(objectId: Long, kind: ObjectKind): IntRange
 
 fun grantsFor(element: BasicElement): List<MsObjectPermission>? {
   val objectId = when (element) {
-    is MsCustomType -> element.typeId
+    is MsCustomType -> element.typeId.toLong()
     is MsRoot -> 0L
     is BasicIdentifiedElement -> element.objectId
     else -> return null

@@ -160,7 +160,7 @@ fun makeDataType(type_name: String?,
   // A positive precision means a decimal-style type, so precision and scale are used and
   // max_length is ignored.
   if (precision > 0) {
-    return DataTypeFactory.of(null, type_name, precision, scale, null, null, false, false)
+    return DataTypeFactory.of(null, type_name, precision, scale.toInt(), null, null, false, false)
   }
 
   if (type_name == "char" || type_name == "nchar" || type_name == "varchar" || type_name == "nvarchar" || type_name == "varbinary") {
@@ -182,7 +182,7 @@ fun makeDataType(type_name: String?,
   }
 
   if (max_length > 0) {
-    return DataTypeFactory.of(null, type_name, max_length, scale, null, null, false, false)
+    return DataTypeFactory.of(null, type_name, max_length, scale.toInt(), null, null, false, false)
   }
   return DataTypeFactory.of(type_name)
 }

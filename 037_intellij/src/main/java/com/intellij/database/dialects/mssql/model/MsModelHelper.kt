@@ -48,7 +48,7 @@ class MsModelHelper : ModelHelper() {
         // A table type needs at least one column to form valid example SQL, so one int column is
         // created and its text matches the entry put in vars.
         val col = e.columns.createNewOne() as MsTableTypeColumn
-        col.setTemplateName("type_column")
+        setTemplateName(col, "type_column")
         col.dataType = DataTypeFactory.of("int")
         vars["type_columns"] = "type_column int"
       }

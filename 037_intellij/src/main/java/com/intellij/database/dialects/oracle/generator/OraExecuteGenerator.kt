@@ -13,7 +13,7 @@ import com.intellij.database.model.ArgumentDirection
 import com.intellij.database.model.DataType
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicRoutine
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CALL
 
 class OraExecuteGenerator(context: ScriptingContext) : BaseExecuteGenerator(context) {
   override fun makeExecuteOperation(element: BasicElement, root: Operation): Operation? {
@@ -53,7 +53,7 @@ class OraExecuteGenerator(context: ScriptingContext) : BaseExecuteGenerator(cont
     val primitives = analyzer.getPrimitives(context.task.version)
     // The CALL option picks the output style: true binds results to JDBC-style "?" placeholders,
     // false prints values through dbms_output.
-    val way: DataProducingWay = if (context.options.get(ScriptingOptionStatic.CALL) as Boolean) AsResultSets(this) else DbmsOutput(this)
+    val way: DataProducingWay = if (context.options[CALL]) AsResultSets(this) else DbmsOutput(this)
 
     newCoding {
       withNewLines {
@@ -133,7 +133,7 @@ class OraExecuteGenerator(context: ScriptingContext) : BaseExecuteGenerator(cont
   private fun argumentName(argument: OraArgument): String {
     // The return value has no name of its own, so it is declared and read under the fixed name
     // "result"; every other argument keeps its quoted name.
-    return if (argument.argumentDirection == ArgumentDirection.RETURN) "result" else quote(argument)
+    return if (argument.argumentDirection == ArgumentDirection.RETURN) "result" else quote(argument) ?: "???"
   }
 
   private fun dataType(argument: OraArgument): String {

@@ -2,6 +2,9 @@ package com.intellij.database.dialects.oracle.generator
 
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.AbstractNamingService
+import com.intellij.database.model.basic.BasicDatabase
+import com.intellij.database.model.basic.BasicModel
+import com.intellij.database.script.generator.NamingService
 import com.intellij.database.util.Case
 import com.intellij.database.util.Casing
 import java.util.regex.Pattern
@@ -11,4 +14,9 @@ import java.util.regex.Pattern
  * upper case; a quoted one ("name") keeps its case.
  */
 object OraNamingService : AbstractNamingService(Dbms.ORACLE, Pattern.compile("[a-z][a-z\\d_$#]*", Pattern.CASE_INSENSITIVE),
-                                                 Casing.create(Case.UPPER, Case.EXACT))
+                                                 Casing.create(Case.UPPER, Case.EXACT)) {
+  /** The one service, for every model of Oracle (registered for ORACLE). */
+  class Provider : NamingService.Provider {
+    override fun getNamingService(model: BasicModel?, database: BasicDatabase?): NamingService = OraNamingService
+  }
+}

@@ -29,7 +29,7 @@ class OraRoutineArgumentsAnalyzer(private val routine: OraRoutine) {
 
   companion object {
     @JvmStatic
-    fun supportPlTypesInSql(version: Version) = version.isOrGreater(12, 1)
+    fun supportPlTypesInSql(version: Version?) = version == null || version.isOrGreater(12, 1)
 
     @JvmStatic
     fun isSqlTypeArgument(argument: OraArgument) = // dataType is considered SQL if package name is null
@@ -52,7 +52,7 @@ class OraRoutineArgumentsAnalyzer(private val routine: OraRoutine) {
       // Names are compared with the schema's casing rules, falling back to no casing when none is
       // provided.
       val casingProvider: CasingProvider = BasicMixinElement.getCasingProvider(schema) ?: DasUtil.NO_CASING_PROVIDER
-      return DasUtil.byName(name, casingProvider)
+      return DasUtil.byName(name, casingProvider).let { byName -> Condition { byName.value(it) } }
     }
   }
 
@@ -74,7 +74,7 @@ class OraRoutineArgumentsAnalyzer(private val routine: OraRoutine) {
   val plTypeNestedTableArguments: List<OraArgument>
     get() = outs.filter { !isRefCursor(it) && !isSqlTypeArgument(it) && isNestedTable(it) }
 
-  fun getPrimitives(version: Version): List<PrimitivesPack> {
+  fun getPrimitives(version: Version?): List<PrimitivesPack> {
     // Ref cursors and every collection kind are removed first, so only scalar outputs remain; at
     // most two packs result, one per value of isSqlTypeArgument.
     return outs.asSequence().filter { !isRefCursor(it) && !isArray(it) && !isAssociativeArray(it) && !isNestedTable(it) }

@@ -5,6 +5,7 @@ import com.intellij.database.dialects.oracle.model.properties.OraTableType
 import com.intellij.database.dialects.oracle.model.properties.TableOrganization
 import com.intellij.database.model.ClusterType
 import com.intellij.database.model.DasObject
+import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.DescriptionService
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
@@ -249,7 +250,7 @@ class OraDescriptionService : DescriptionService() {
     // Only overloaded routines get a prefix, so overload 2 is shown as "[2] " before the name, and
     // 0 adds nothing.
     if (ovr > 0) presentation.addText("[$ovr] ", SimpleTextAttributes.REGULAR_ATTRIBUTES)
-    describeRoutine(presentation, r, project)
+    if (r is DasRoutine) describeRoutine(presentation, r, project)
   }
 
   @NlsSafe

@@ -20,7 +20,9 @@ import com.intellij.database.model.TrigEvent
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModElement
+import com.intellij.database.model.basic.BasicModIdentifiedElement
 import com.intellij.database.model.families.ModFamily
+import com.intellij.database.model.families.ModIdentifyingFamily
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.database.util.Version
 import com.intellij.openapi.diagnostic.Logger
@@ -216,6 +218,8 @@ internal fun assignForeignKeyColumns(foreignKey: AseForeignKey, columnPositions:
   }
   foreignKey.colNames = names
 }
+
+private fun <E : BasicModIdentifiedElement> ModIdentifyingFamily<out E>.getByObjectId(objectId: Int): E? = getByObjectId(objectId.toLong())
 
 internal fun AseSchema.findObjectById(objectId: Int): AseMajorObject? =
   tables.getByObjectId(objectId)

@@ -17,3 +17,6 @@ fun CompositeText?.equalOrMissingContent(other: CompositeText?): Boolean {
 
 /** The element's target definition written anew by "create or replace", without its comment. */
 fun orReplaceScript(producer: AlterProducer<*>) = producer.produceCreateOrReplace(false)
+
+/** The values are equal, or either is missing. */
+fun <T> T?.equalOrNull(other: T?): Boolean = this == null || other == null || this == other

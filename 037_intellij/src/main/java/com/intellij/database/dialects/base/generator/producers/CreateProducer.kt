@@ -25,7 +25,10 @@ import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCap
  * statement: the header, the body of the operations nested in it, and the footer.
  */
 open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: T) : ElementProducer<T>(context, BaseCreateGenerator.CREATE, element) {
-  open fun register(generator: BaseCreateGenerator, root: Operation): Operation {
+  open fun register(generator: BaseCreateGenerator, root: Operation): Operation = registerThis(generator, root)
+
+  /** The element's own operation: it brings the element about, and needs its parent. */
+  protected fun registerThis(generator: BaseCreateGenerator, root: Operation): Operation {
     val op = Operation(this)
     op.parent = root
     generator.prepared[element] = op
@@ -40,11 +43,17 @@ open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: 
     if (!options[SKIP_COMMENTS] && canComment().get(task.version)) produceComment(false, comment)
   }
 
+  /** Whether the element is created by a statement of its own (by the server's version). */
+  open fun canCreate(): VersionedCapability<Boolean> = SUPPORTED
+
   /** Whether the element's comment is scripted after it (by the server's version). */
   open fun canComment(): VersionedCapability<Boolean> = UNSUPPORTED
 
   /** Whether the element can be created with the property set (by the server's version). */
   open fun canCreateWith(prop: BasicMetaProperty<*>): VersionedCapability<Boolean> = SUPPORTED
+
+  /** The values of an enum property that the element can be created with; null for any. */
+  open fun supportedValues(prop: BasicMetaProperty<out Enum<*>>): List<Enum<*>>? = null
 
   /** Whether creating with the property depends on the element itself (its other properties), not on the server alone. */
   open fun isConditional(id: BasicMetaProperty<*>): Boolean = false
@@ -105,6 +114,9 @@ open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: 
 
   fun fqName(): String = currentScopeName(element)
 
+  /** The element's name as it stands. */
+  fun name(): String? = element.realName
+
   /** "constraint" and the element's name, where it has one. */
   fun constraintName(): String? = quote(element)?.let { "constraint $it" }
 
@@ -131,3 +143,13 @@ fun CreateProducer<*>.ifNotExists(kind: ObjectKind, checkOrReplace: Boolean): St
   else null
 
 fun CreateProducer<*>.ifNotExists(checkOrReplace: Boolean): String? = ifNotExists(element.kind, checkOrReplace)
+
+/** "comment on <term> <the element's name> is <comment>". */
+fun CreateProducer<*>.commentStatement(term: String, comment: String?) {
+  newCoding { +"comment on $term" + fqName() + "is" + (comment?.getSqlString() ?: "null") }
+}
+
+/** A column's name as the script writes it: the column's own where it is found, else the name given. */
+fun ScriptingContext.NewCodingAdapter.scriptResolved(e: BasicElement?, name: String) {
+  appendSimple(e?.let { quote(it) } ?: quote(name, false) ?: name)
+}

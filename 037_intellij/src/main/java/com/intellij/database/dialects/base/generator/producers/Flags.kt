@@ -5,7 +5,6 @@ import com.intellij.database.model.DataType
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.meta.BasicMetaProperty
-import com.intellij.database.model.meta.BasicMetaReference
 import com.intellij.database.script.generator.DelegateScriptingOptions
 import java.lang.invoke.MethodHandles
 
@@ -51,10 +50,6 @@ fun BasicMetaObject<*>.isInternal(p: BasicMetaProperty<*>): Boolean {
   val i = properties.indexOf(p)
   return i in 0..63 && (internal shr i) and 1L != 0L
 }
-
-/** The element the reference names: 036's meta layer keeps no reference's target yet. */
-fun <E, T> BasicMetaReference<E, T>.resolve(@Suppress("UNUSED_PARAMETER") e: E): BasicElement? =
-  throw UnsupportedOperationException("references are not resolved by the meta model")
 
 /** Whether the source element [a] becomes [b] in the alter task. */
 fun isAlteredTo(p: AlterProducer<*>, a: BasicElement?, b: BasicElement?): Boolean =

@@ -16,8 +16,8 @@ class MsAlterDatabase(context: ScriptingContext, elements: ElementAlteration<out
     flags.add(MsDatabase.COLLATION, element.collation != to.collation)
   }
 
-  override fun produceRename() = spRename(this, "DATABASE")
-  override fun produceAlterComment() = msAlterComment(this)
+  override fun produceRename() = spRename("DATABASE")
+  override fun produceAlterComment() = msAlterComment()
 
   override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
     when (id) {

@@ -2,7 +2,6 @@ package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.TMP_NAME_FLAG_ID
-import com.intellij.database.dialects.base.generator.producers.hasAnythingExcept
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseAlterViewColumn
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseViewColumn
 import com.intellij.database.model.ElementAlteration

@@ -12,7 +12,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.basic.BasicModNamedElement
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class AseAlterFunction(context: ScriptingContext, elements: ElementAlteration<out AseFunction?>) : AlterRoutine<AseFunction>(context, elements) {
+internal class AseAlterFunction(context: ScriptingContext, elements: ElementAlteration<out AseFunction>) : AlterRoutine<AseFunction>(context, elements) {
   override fun produceRename() = spRename()
   override fun canAlterComment(): VersionedCapability<Boolean> = UNSUPPORTED
 

@@ -10,7 +10,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class AseAlterLogin(context: ScriptingContext, elements: ElementAlteration<out AseLogin?>) : AlterProducer<AseLogin>(context, elements) {
+class AseAlterLogin(context: ScriptingContext, elements: ElementAlteration<out AseLogin>) : AlterProducer<AseLogin>(context, elements) {
   override fun canAlterComment(): VersionedCapability<Boolean> = UNSUPPORTED
   override fun canRename(): VersionedCapability<Boolean> = UNSUPPORTED
 
@@ -28,7 +28,7 @@ class AseAlterLogin(context: ScriptingContext, elements: ElementAlteration<out A
     }
   }
 
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: Set<BasicMetaProperty<*>>) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) {
     when (id) {
       AseLogin.DEFAULT_DATABASE_NAME -> produceAlterDefaultDatabase()
       AseLogin.LANGUAGE -> produceAlterLanguage()

@@ -12,7 +12,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
 
-class AseAlterProcedure(context: ScriptingContext, elements: ElementAlteration<out AseProcedure>) : AlterRoutine<AseProcedure>(context, elements) {
+internal class AseAlterProcedure(context: ScriptingContext, elements: ElementAlteration<out AseProcedure>) : AlterRoutine<AseProcedure>(context, elements) {
   override fun canRename(): VersionedCapability<Boolean> = UNSUPPORTED
 
   override fun canAlterComment(): VersionedCapability<Boolean> = UNSUPPORTED

@@ -89,7 +89,8 @@ class AseAlterProcedureGroup(context: ScriptingContext, elements: ElementAlterat
   private fun checkAlterChildren(): Boolean {
     for (child in element.children) {
       val delta = context.bySource[child] ?: continue
-      if (delta is ElementAlteration && context.helper.createAlterProducer(context, delta).isEmpty()) {
+      val target = delta.targetElement
+      if (target != null && context.helper.createAlterProducer(context, ElementAlteration(child, target)).isEmpty()) {
         continue
       }
       else {
@@ -98,7 +99,7 @@ class AseAlterProcedureGroup(context: ScriptingContext, elements: ElementAlterat
     }
     for (child in to.children) {
       val delta = context.byTarget[child] ?: continue
-      if (delta !is ElementAlteration) {
+      if (delta.sourceElement == null) {
         return true
       }
     }

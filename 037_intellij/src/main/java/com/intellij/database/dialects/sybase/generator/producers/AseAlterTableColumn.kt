@@ -18,7 +18,7 @@ class AseAlterTableColumn(context: ScriptingContext, elements: ElementAlteration
 
   override fun produceRename() = spRename()
 
-  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) = when (id) {
+  override fun produceFlag(id: BasicMetaProperty<*>, produced: MutableSet<BasicMetaProperty<*>>) { when (id) {
     // Type and nullability share one modify statement. Marking both as produced keeps the second
     // flag from emitting a duplicate.
     AseTableColumn.DATA_TYPE, AseTableColumn.NOT_NULL -> {
@@ -27,7 +27,7 @@ class AseAlterTableColumn(context: ScriptingContext, elements: ElementAlteration
       produced.add(AseTableColumn.NOT_NULL)
     }
     else -> super.produceFlag(id, produced)
-  }
+  } }
 
   override fun produceAlterType() {
     newCoding {

@@ -8,8 +8,8 @@ import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.script.generator.makeTriggerEventString
 
 class AseCreateTriggerProduceCreateSpecialInlinedSourceOrClosure1x1(
-  private val producer: ElementProducer,
-  private val aware: BasicSourceAware,
+  val producer: ElementProducer<*>,
+  val aware: BasicSourceAware,
   private val closure: AseCreateTriggerProduceCreateClosure
 ) : (NewCodingAdapter) -> Unit {
   override fun invoke(sqlClause: NewCodingAdapter) {

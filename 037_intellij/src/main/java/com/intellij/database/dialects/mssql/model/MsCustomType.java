@@ -1,0 +1,15 @@
+package com.intellij.database.dialects.mssql.model;
+
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.BasicMetaProperty;
+import java.util.*;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A user-defined type of a schema, known by its type id. */
+public interface MsCustomType extends MsSchemaObject {
+  int getTypeId();
+  void setTypeId(int typeId);
+}

@@ -1,0 +1,14 @@
+package com.intellij.database.dialects.mssql.model;
+
+import com.intellij.database.model.basic.*;
+import com.intellij.database.model.families.*;
+import com.intellij.database.model.meta.BasicMetaProperty;
+import java.util.*;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A table or view of a schema. */
+public interface MsTableOrView extends BasicModTableOrView, MsSchemaObject {
+  @NotNull ModNamingFamily<? extends MsTrigger> getTriggers();
+}
