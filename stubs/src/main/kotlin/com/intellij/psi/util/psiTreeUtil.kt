@@ -26,3 +26,7 @@ fun PsiElement.parents(withSelf: Boolean): Sequence<PsiElement> =
 /** The element's parents of the type, nearest first; with withSelf the element itself where it is one. */
 inline fun <reified T : PsiElement> PsiElement.parentsOfType(withSelf: Boolean = true): Sequence<T> =
   parents(withSelf).filterIsInstance<T>()
+
+/** The element's siblings, next ones (previous ones, where not forward) in order; with withSelf the element itself first. */
+fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequence<PsiElement> =
+  generateSequence(if (withSelf) this else if (forward) nextSibling else prevSibling) { if (forward) it.nextSibling else it.prevSibling }

@@ -36,6 +36,10 @@ public interface Family<E extends BasicElement> extends Iterable<E> {
     return null;
   }
 
+  default boolean has(@NotNull Predicate<? super E> predicate) {
+    return find(predicate) != null;
+  }
+
   default @NotNull JBIterable<E> jbi() {
     return JBIterable.from(this);
   }

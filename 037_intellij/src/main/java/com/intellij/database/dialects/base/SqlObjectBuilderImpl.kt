@@ -149,6 +149,9 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     obj.isNameSurrogate = !(source is PsiColumn && source.navigationElement is SqlColumnAliasDefinition)
   }
 
+  @JvmName("buildBasicElementOf")
+  protected fun BasicModElement.buildBasicElement(source: DasObject, context: Context) = buildBasicElement(this, source, context)
+
   protected open fun buildBasicElement(obj: BasicModElement, source: DasObject, context: Context) {
     if (obj is BasicModNamedElement) buildNamedElement(obj, source, context)
     if (obj is BasicModArrangedElement) buildArranged(obj, source, context)
@@ -268,6 +271,9 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   }
 
   // Range of the text following the statement up to the next separator, trimmed of surrounding whitespace
+  @JvmName("extractSomethingAfterOf")
+  protected fun PsiElement.extractSomethingAfter(): TextRange? = extractSomethingAfter(this)
+
   protected fun extractSomethingAfter(statement: PsiElement?): TextRange? {
     if (statement == null) return null
     val file = statement.containingFile ?: return null

@@ -25,13 +25,12 @@ import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.elementType
 import com.intellij.sql.dialects.postgres.PgElementTypes
 import com.intellij.sql.dialects.postgres.PgTypes
-import com.intellij.sql.dialects.postgres.psi.PgCreateAggregateStatementImpl
-import com.intellij.sql.dialects.postgres.psi.PgCreateTriggerStatementImpl
 import com.intellij.sql.psi.SqlClause
 import com.intellij.sql.psi.SqlColumnDefinition
 import com.intellij.sql.psi.SqlCompositeElementTypes
 import com.intellij.sql.psi.SqlCreateProcedureStatement
 import com.intellij.sql.psi.SqlCreateStatement
+import com.intellij.sql.psi.SqlCreateTriggerStatement
 import com.intellij.sql.psi.SqlElementTypes
 import com.intellij.sql.psi.SqlExpression
 import com.intellij.sql.psi.SqlNameElement
@@ -62,7 +61,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed: PgLocalTableColumn? = when (source) {
       is PgLocalTableColumn -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgLocalTableColumn
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgLocalTableColumn
       else -> null
     }
 
@@ -119,7 +118,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     // is available is the CREATE TRIGGER text walked.
     val stubbed: PgTrigger? = when (source) {
       is PgTrigger -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgTrigger
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgTrigger
       else -> null
     }
 
@@ -131,11 +130,11 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
       val columnIndices = ArrayList<Long?>()
       var whenCondition: String? = null
 
-      if (source is PgCreateTriggerStatementImpl) {
+      if (source is SqlCreateTriggerStatement) {
         // Column names in UPDATE OF are matched with the owning table's casing rules. Without a
         // table, the no-casing provider is used, so quoting alone decides the match.
         val table: PgLikeStoredTable? = obj.parent
-        val casingProvider = BasicMixinElement.getCasingProvider(table)
+        val casingProvider = table?.let { BasicMixinElement.getCasingProvider(it) }
                              ?: DasUtil.NO_CASING_PROVIDER
 
         var c = source.firstChild
@@ -153,7 +152,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
                   val columns = source.getTable()?.getDasChildren(ObjectKind.COLUMN) ?: JBIterable.empty()
 
                   while (column != null) {
-                    val condition = DbSqlUtil.byName(column!!.getName(),
+                    val condition = DbSqlUtil.byName<DasObject>(column!!.getName(),
                                                      DbSqlUtil.isQuoted(column as SqlNameElement),
                                                      null,
                                                      casingProvider)
@@ -205,7 +204,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
   private fun buildAccessMethod(obj: PgAccessMethod, source: DasObject, context: SqlObjectBuilder.Context) {
     val stubbed: PgAccessMethod = when (source) {
       is PgAccessMethod -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgAccessMethod
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgAccessMethod
       else -> null
     } ?: run {
       val element = obj.metaObject.newDataObject() as PgAccessMethod
@@ -245,11 +244,11 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed: PgAggregate = when (source) {
       is PgAggregate -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgAggregate
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgAggregate
       else -> null
     } ?: run {
       val element = obj.metaObject.newDataObject() as PgAggregate
-      val el = source as? PgCreateAggregateStatementImpl
+      val el = source as? SqlCreateStatement
       var child = el?.firstChild
       while (child != null) {
         if (child.elementType === SqlCompositeElementTypes.SQL_GENERIC_SETTINGS_CLAUSE) {
@@ -360,7 +359,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed: PgRole? = when (source) {
       is PgRole -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgRole
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgRole
       else -> null
     }
 
@@ -403,7 +402,7 @@ open class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed: PgRoutine? = when (source) {
       is PgRoutine -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgRoutine
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgRoutine
       else -> null
     }
 

@@ -50,8 +50,6 @@ import com.intellij.sql.psi.SqlReferenceElementType
 import com.intellij.sql.psi.SqlReferenceExpression
 import com.intellij.sql.psi.SqlTypeElement
 import com.intellij.sql.psi.impl.SqlCreateFunctionStatementImpl
-import com.intellij.sql.psi.impl.SqlCreateSequenceStatementImpl
-import com.intellij.sql.psi.impl.SqlCreateStatementImpl
 import com.intellij.sql.psi.stubs.SqlDefinitionStub
 import com.intellij.sql.psi.stubs.SqlStubbedElement
 import com.intellij.util.containers.ContainerUtil
@@ -79,7 +77,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     super.buildRoutine(obj, source, context)
     val stub: PgGPlumBaseRoutine? = when (source) {
       is PgGPlumBaseRoutine -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRoutine
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRoutine
       else -> null
     }
     // When the source carries no stub of the right type, a fresh data object is filled by scanning
@@ -140,15 +138,15 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     buildBasicElement(obj, source, context)
     val stub = when (source) {
       is PgGPlumBaseSequence -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseSequence
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseSequence
       else -> null
     }
     // The parsed sequence shadows the source parameter, but the lambda body still reads the outer
     // DasObject because the new val is not in scope until its initializer finishes.
     val source = stub ?: ((obj as BasicElement).metaObject.newDataObject() as PgGPlumBaseSequence).also {
-      it.sequenceIdentity = (source as? SqlCreateSequenceStatementImpl).buildSequenceIdentity()
+      it.sequenceIdentity = (source as? SqlCreateStatement).buildSequenceIdentity()
 
-      for (clause in generateSequence((source as? SqlCreateSequenceStatementImpl)?.firstChild) { it.nextSibling }) {
+      for (clause in generateSequence((source as? SqlCreateStatement)?.firstChild) { it.nextSibling }) {
         if (clause !is SqlClause) continue
         when (clause.firstChild?.elementType) {
           PG_CYCLE -> it.isCycled = true
@@ -176,7 +174,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
    * Each bound stays null when its clause is absent or its literal does not fit a Long; a null
    * receiver yields an identity built from four nulls.
    */
-  private fun SqlCreateSequenceStatementImpl?.buildSequenceIdentity(): SequenceIdentity {
+  private fun SqlCreateStatement?.buildSequenceIdentity(): SequenceIdentity {
     var minimum: Long? = null
     var maximum: Long? = null
     var start: Long? = null
@@ -206,7 +204,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   protected fun buildRole(obj: PgGPlumBaseRole, source: DasObject, context: Context) {
     val stub: PgGPlumBaseRole? = when (source) {
       is PgGPlumBaseRole -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRole
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRole
       else -> null
     }
     val source = stub ?: ((obj as BasicElement).metaObject.newDataObject() as PgGPlumBaseRole).also {
@@ -241,7 +239,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     buildBasicElement(obj, source, context)
     val stub = when (source) {
       is PgGPlumBaseRule -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRule
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRule
       else -> null
     }
     if (stub != null) {
@@ -294,7 +292,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   protected fun buildAggregate(obj: PgGPlumBaseAggregate, source: DasObject, context: Context) {
     val stub: PgGPlumBaseAggregate? = when (source) {
       is PgGPlumBaseAggregate -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseAggregate
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseAggregate
       else -> null
     }
     val source = stub ?: ((obj as BasicElement).metaObject.newDataObject() as PgGPlumBaseAggregate).also {
@@ -405,7 +403,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildExtension(obj: PgGPlumBaseExtension, source: DasObject, context: Context) {
     val stub: PgGPlumBaseExtension? = when (source) {
       is PgGPlumBaseExtension -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseExtension
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseExtension
       else -> null
     }
     if (stub != null) {
@@ -415,7 +413,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     else {
       var schemaName: String? = null
       var version: String? = null
-      for (clause in generateSequence((source as? SqlCreateStatementImpl)?.firstChild) { it.nextSibling }) {
+      for (clause in generateSequence((source as? SqlCreateStatement)?.firstChild) { it.nextSibling }) {
         when (clause.elementType) {
           SQL_CLAUSE -> {
             var next = clause.firstChild
@@ -444,7 +442,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildForeignDataWrapper(obj: PgGPlumBaseForeignDataWrapper, source: DasObject, context: Context) {
     val stub: PgGPlumBaseForeignDataWrapper? = when (source) {
       is PgGPlumBaseForeignDataWrapper -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignDataWrapper
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignDataWrapper
       else -> null
     }
     val source = stub ?: ((obj as BasicElement).metaObject.newDataObject() as PgGPlumBaseForeignDataWrapper).also {
@@ -475,7 +473,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildForeignServer(obj: PgGPlumBaseForeignServer, source: DasObject, context: Context) {
     val stub = when (source) {
       is PgGPlumBaseForeignServer -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignServer
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignServer
       else -> null
     }
     val source = stub ?: ((obj as BasicElement).metaObject.newDataObject() as PgGPlumBaseForeignServer).also {
@@ -499,7 +497,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildUserMapping(obj: PgGPlumBaseUserMapping, source: DasObject, context: Context) {
     val stub: PgGPlumBaseUserMapping? = when (source) {
       is PgGPlumBaseUserMapping -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseUserMapping
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseUserMapping
       else -> null
     }
     val source: PgGPlumBaseUserMapping = stub ?: ((obj as BasicElement).metaObject.newDataObject() as PgGPlumBaseUserMapping).also {

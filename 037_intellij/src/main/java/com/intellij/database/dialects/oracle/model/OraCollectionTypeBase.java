@@ -11,6 +11,12 @@ public interface OraCollectionTypeBase extends BasicModNamedElement {
   BasicMetaProperty<com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind> TYPE_KIND =
     BasicMetaProperty.of("typeKind", OraCollectionTypeBase.class, "getTypeKind", OraCollectionTypeBase.class, "setTypeKind", com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind.class);
 
+  BasicMetaProperty<com.intellij.database.model.DataType> ELEMENT_TYPE =
+    BasicMetaProperty.of("elementType", OraCollectionTypeBase.class, "getElementType", OraCollectionTypeBase.class, "setElementType", com.intellij.database.model.DataType.class);
+
+  /** The type of its elements ({@code TABLE OF type}, {@code VARRAY(n) OF type}). */
+  @Nullable com.intellij.database.model.DataType getElementType();
+  void setElementType(@Nullable com.intellij.database.model.DataType elementType);
   @Nullable com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind getTypeKind();
   void setTypeKind(@Nullable com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind typeKind);
 }

@@ -183,7 +183,8 @@ public final class OraImplModel extends BaseModel implements OraModel {
   static final BasicMetaObject<OraKey> M_Key = new BasicMetaObject<>(ObjectKind.KEY, OraKey.class, LightKey::new, LightKey._PROPERTIES, null, LightKey._DEFAULTS, LightKey._INTERNAL);
   static final BasicMetaObject<OraForeignKey> M_ForeignKey = new BasicMetaObject<>(ObjectKind.FOREIGN_KEY, OraForeignKey.class, LightForeignKey::new, LightForeignKey._PROPERTIES, null, LightForeignKey._DEFAULTS, LightForeignKey._INTERNAL);
   static final BasicMetaObject<OraIndex> M_Index = new BasicMetaObject<>(ObjectKind.INDEX, OraIndex.class, LightIndex::new, LightIndex._PROPERTIES, null, LightIndex._DEFAULTS, LightIndex._INTERNAL);
-  static final BasicMetaObject<OraTable> M_Table = new BasicMetaObject<>(ObjectKind.TABLE, OraTable.class, LightTable::new, LightTable._PROPERTIES, null, LightTable._DEFAULTS, LightTable._INTERNAL, M_TableColumn, M_Key, M_ForeignKey, M_Index);
+  static final BasicMetaObject<OraTrigger> M_Trigger = new BasicMetaObject<>(ObjectKind.TRIGGER, OraTrigger.class, LightTrigger::new, LightTrigger._PROPERTIES, null, LightTrigger._DEFAULTS, LightTrigger._INTERNAL);
+  static final BasicMetaObject<OraTable> M_Table = new BasicMetaObject<>(ObjectKind.TABLE, OraTable.class, LightTable::new, LightTable._PROPERTIES, null, LightTable._DEFAULTS, LightTable._INTERNAL, M_TableColumn, M_Key, M_ForeignKey, M_Index, M_Trigger);
   static final BasicMetaObject<OraMatViewColumn> M_MatViewColumn = new BasicMetaObject<>(ObjectKind.COLUMN, OraMatViewColumn.class, LightMatViewColumn::new, LightMatViewColumn._PROPERTIES, null, LightMatViewColumn._DEFAULTS, LightMatViewColumn._INTERNAL);
   static final BasicMetaObject<OraKey> M_MatView_Key = new BasicMetaObject<>(ObjectKind.KEY, OraKey.class, LightKey::new, LightKey._PROPERTIES, null, LightKey._DEFAULTS, LightKey._INTERNAL);
   static final BasicMetaObject<OraMatView> M_MatView = new BasicMetaObject<>(ObjectKind.MAT_VIEW, OraMatView.class, LightMatView::new, LightMatView._PROPERTIES, null, LightMatView._DEFAULTS, LightMatView._INTERNAL, M_MatViewColumn, M_MatView_Key);
@@ -193,7 +194,8 @@ public final class OraImplModel extends BaseModel implements OraModel {
   static final BasicMetaObject<OraArgument> M_PackageRoutine_Argument = new BasicMetaObject<>(ObjectKind.ARGUMENT, OraArgument.class, LightArgument::new, LightArgument._PROPERTIES, null, LightArgument._DEFAULTS, LightArgument._INTERNAL);
   static final BasicMetaObject<OraPackageRoutine> M_PackageRoutine = new BasicMetaObject<>(ObjectKind.ROUTINE, OraPackageRoutine.class, LightPackageRoutine::new, LightPackageRoutine._PROPERTIES, null, LightPackageRoutine._DEFAULTS, LightPackageRoutine._INTERNAL, M_PackageRoutine_Argument);
   static final BasicMetaObject<OraCollectionTypeBase> M_CollectionType = new BasicMetaObject<>(ObjectKind.COLLECTION_TYPE, OraCollectionTypeBase.class, LightCollectionType::new, LightCollectionType._PROPERTIES, null, LightCollectionType._DEFAULTS, LightCollectionType._INTERNAL);
-  static final BasicMetaObject<OraPackage> M_Package = new BasicMetaObject<>(ObjectKind.PACKAGE, OraPackage.class, LightPackage::new, LightPackage._PROPERTIES, null, LightPackage._DEFAULTS, LightPackage._INTERNAL, M_PackageRoutine, M_CollectionType);
+  static final BasicMetaObject<OraPackageBody> M_PackageBody = new BasicMetaObject<>(ObjectKind.BODY, OraPackageBody.class, LightPackageBody::new, LightPackageBody._PROPERTIES, null, LightPackageBody._DEFAULTS, LightPackageBody._INTERNAL);
+  static final BasicMetaObject<OraPackage> M_Package = new BasicMetaObject<>(ObjectKind.PACKAGE, OraPackage.class, LightPackage::new, LightPackage._PROPERTIES, null, LightPackage._DEFAULTS, LightPackage._INTERNAL, M_PackageRoutine, M_CollectionType, M_PackageBody);
   static final BasicMetaObject<OraCollectionTypeBase> M_Schema_CollectionType = new BasicMetaObject<>(ObjectKind.COLLECTION_TYPE, OraCollectionTypeBase.class, LightCollectionType::new, LightCollectionType._PROPERTIES, null, LightCollectionType._DEFAULTS, LightCollectionType._INTERNAL);
   static final BasicMetaObject<OraClusterColumn> M_ClusterColumn = new BasicMetaObject<>(ObjectKind.COLUMN, OraClusterColumn.class, LightClusterColumn::new, LightClusterColumn._PROPERTIES, null, LightClusterColumn._DEFAULTS, LightClusterColumn._INTERNAL);
   static final BasicMetaObject<OraClusterIndex> M_ClusterIndex = new BasicMetaObject<>(ObjectKind.INDEX, OraClusterIndex.class, LightClusterIndex::new, LightClusterIndex._PROPERTIES, null, LightClusterIndex._DEFAULTS, LightClusterIndex._INTERNAL);
@@ -201,7 +203,9 @@ public final class OraImplModel extends BaseModel implements OraModel {
   static final BasicMetaObject<OraMatLog> M_MatLog = new BasicMetaObject<>(ObjectKind.MAT_LOG, OraMatLog.class, LightMatLog::new, LightMatLog._PROPERTIES, null, LightMatLog._DEFAULTS, LightMatLog._INTERNAL);
   static final BasicMetaObject<OraSequence> M_Sequence = new BasicMetaObject<>(ObjectKind.SEQUENCE, OraSequence.class, LightSequence::new, LightSequence._PROPERTIES, null, LightSequence._DEFAULTS, LightSequence._INTERNAL);
   static final BasicMetaObject<OraDbLink> M_DbLink = new BasicMetaObject<>(ObjectKind.DB_LINK, OraDbLink.class, LightDbLink::new, LightDbLink._PROPERTIES, null, LightDbLink._DEFAULTS, LightDbLink._INTERNAL);
-  static final BasicMetaObject<OraSchema> M_Schema = new BasicMetaObject<>(ObjectKind.SCHEMA, OraSchema.class, LightSchema::new, LightSchema._PROPERTIES, null, LightSchema._DEFAULTS, LightSchema._INTERNAL, M_Table, M_MatView, M_Synonym, M_SingleRoutine, M_Package, M_Schema_CollectionType, M_Cluster, M_MatLog, M_Sequence, M_DbLink);
+  static final BasicMetaObject<OraObjectTypeBody> M_ObjectTypeBody = new BasicMetaObject<>(ObjectKind.BODY, OraObjectTypeBody.class, LightObjectTypeBody::new, LightObjectTypeBody._PROPERTIES, null, LightObjectTypeBody._DEFAULTS, LightObjectTypeBody._INTERNAL);
+  static final BasicMetaObject<OraObjectType> M_ObjectType = new BasicMetaObject<>(ObjectKind.OBJECT_TYPE, OraObjectType.class, LightObjectType::new, LightObjectType._PROPERTIES, null, LightObjectType._DEFAULTS, LightObjectType._INTERNAL, M_ObjectTypeBody);
+  static final BasicMetaObject<OraSchema> M_Schema = new BasicMetaObject<>(ObjectKind.SCHEMA, OraSchema.class, LightSchema::new, LightSchema._PROPERTIES, null, LightSchema._DEFAULTS, LightSchema._INTERNAL, M_Table, M_MatView, M_Synonym, M_SingleRoutine, M_Package, M_Schema_CollectionType, M_Cluster, M_MatLog, M_Sequence, M_DbLink, M_ObjectType);
   static final BasicMetaObject<OraRoot> M_Root = new BasicMetaObject<>(ObjectKind.ROOT, OraRoot.class, LightRoot::new, LightRoot._PROPERTIES, null, LightRoot._DEFAULTS, LightRoot._INTERNAL, M_Schema);
   static final class LightRoot extends LightBaseRoot implements OraRoot {
     @Override public @NotNull ObjectKind getKind() { return ObjectKind.ROOT; }
@@ -278,7 +282,7 @@ public final class OraImplModel extends BaseModel implements OraModel {
   static final class LightSchema extends LightEl implements OraSchema {
     @Override public @NotNull ObjectKind getKind() { return ObjectKind.SCHEMA; }
     @Override public @NotNull BasicMetaObject<OraSchema> getMetaObject() { return M_Schema; }
-    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.TABLE, ObjectKind.MAT_VIEW, ObjectKind.SYNONYM, ObjectKind.ROUTINE, ObjectKind.PACKAGE, ObjectKind.COLLECTION_TYPE, ObjectKind.CLUSTER, ObjectKind.MAT_LOG, ObjectKind.SEQUENCE, ObjectKind.DB_LINK); }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.TABLE, ObjectKind.MAT_VIEW, ObjectKind.SYNONYM, ObjectKind.ROUTINE, ObjectKind.PACKAGE, ObjectKind.COLLECTION_TYPE, ObjectKind.CLUSTER, ObjectKind.MAT_LOG, ObjectKind.SEQUENCE, ObjectKind.DB_LINK, ObjectKind.OBJECT_TYPE); }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraTable> getTables() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraMatView> getMatViews() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraSynonym> getSynonyms() { return NullFamily.INSTANCE; }
@@ -289,6 +293,7 @@ public final class OraImplModel extends BaseModel implements OraModel {
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraMatLog> getMatLogs() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraSequence> getSequences() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraDbLink> getDbLinks() { return NullFamily.INSTANCE; }
+    @SuppressWarnings("unchecked") @Override public @NotNull ModNamingIdentifyingFamily<? extends OraObjectType> getObjectTypes() { return NullFamily.INSTANCE; }
     private boolean myCurrent = false;
     @Override public boolean isCurrent() { return myCurrent; }
     @Override public void setCurrent(boolean v) { myCurrent = v; }
@@ -332,7 +337,9 @@ public final class OraImplModel extends BaseModel implements OraModel {
     @Override public @NotNull ModNamingIdentifyingFamily<? extends OraSequence> getSequences() { return mySequences; }
     private final BaseNamingIdentifyingFamily<OraDbLink, DbLink> myDbLinks = new BaseNamingIdentifyingFamily<>(this, ObjectKind.DB_LINK, DbLink::new);
     @Override public @NotNull ModNamingIdentifyingFamily<? extends OraDbLink> getDbLinks() { return myDbLinks; }
-    private final BaseFamily<?, ?>[] myFamilies = {myTables, myMatViews, mySynonyms, myRoutines, myPackages, myCollectionTypes, myClusters, myMatLogs, mySequences, myDbLinks};
+    private final BaseNamingIdentifyingFamily<OraObjectType, ObjectType> myObjectTypes = new BaseNamingIdentifyingFamily<>(this, ObjectKind.OBJECT_TYPE, ObjectType::new);
+    @Override public @NotNull ModNamingIdentifyingFamily<? extends OraObjectType> getObjectTypes() { return myObjectTypes; }
+    private final BaseFamily<?, ?>[] myFamilies = {myTables, myMatViews, mySynonyms, myRoutines, myPackages, myCollectionTypes, myClusters, myMatLogs, mySequences, myDbLinks, myObjectTypes};
     @Override BaseFamily<?, ?>[] families() { return myFamilies; }
     @Override public boolean isCurrent() { return myDelegate.isCurrent(); }
     @Override public void setCurrent(boolean v) { if (eq(myDelegate.isCurrent(), v)) return; modifying(true); myDelegate.setCurrent(v); }
@@ -686,11 +693,12 @@ public final class OraImplModel extends BaseModel implements OraModel {
     @Override public OraSchema getSchema() { return null; }
     @Override public @NotNull ObjectKind getKind() { return ObjectKind.TABLE; }
     @Override public @NotNull BasicMetaObject<OraTable> getMetaObject() { return M_Table; }
-    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.COLUMN, ObjectKind.KEY, ObjectKind.FOREIGN_KEY, ObjectKind.INDEX); }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.COLUMN, ObjectKind.KEY, ObjectKind.FOREIGN_KEY, ObjectKind.INDEX, ObjectKind.TRIGGER); }
     @SuppressWarnings("unchecked") @Override public @NotNull ModPositioningNamingFamily<? extends OraTableColumn> getColumns() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraKey> getKeys() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraForeignKey> getForeignKeys() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraIndex> getIndices() { return NullFamily.INSTANCE; }
+    @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraTrigger> getTriggers() { return NullFamily.INSTANCE; }
     private List<String> myClusterColNames = Collections.emptyList();
     @Override public List<String> getClusterColNames() { return myClusterColNames; }
     @Override public void setClusterColNames(List<String> v) { myClusterColNames = v; }
@@ -772,7 +780,9 @@ public final class OraImplModel extends BaseModel implements OraModel {
     @Override public @NotNull ModNamingFamily<? extends OraForeignKey> getForeignKeys() { return myForeignKeys; }
     private final BaseNamingFamily<OraIndex, Index> myIndices = new BaseNamingFamily<>(this, ObjectKind.INDEX, Index::new);
     @Override public @NotNull ModNamingFamily<? extends OraIndex> getIndices() { return myIndices; }
-    private final BaseFamily<?, ?>[] myFamilies = {myColumns, myKeys, myForeignKeys, myIndices};
+    private final BaseNamingFamily<OraTrigger, Trigger> myTriggers = new BaseNamingFamily<>(this, ObjectKind.TRIGGER, Trigger::new);
+    @Override public @NotNull ModNamingFamily<? extends OraTrigger> getTriggers() { return myTriggers; }
+    private final BaseFamily<?, ?>[] myFamilies = {myColumns, myKeys, myForeignKeys, myIndices, myTriggers};
     @Override BaseFamily<?, ?>[] families() { return myFamilies; }
     @Override public List<String> getClusterColNames() { return myDelegate.getClusterColNames(); }
     @Override public void setClusterColNames(List<String> v) { if (eq(myDelegate.getClusterColNames(), v)) return; modifying(true); myDelegate.setClusterColNames(v); }
@@ -1398,9 +1408,10 @@ public final class OraImplModel extends BaseModel implements OraModel {
   static final class LightPackage extends LightEl implements OraPackage {
     @Override public @NotNull ObjectKind getKind() { return ObjectKind.PACKAGE; }
     @Override public @NotNull BasicMetaObject<OraPackage> getMetaObject() { return M_Package; }
-    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.ROUTINE, ObjectKind.COLLECTION_TYPE); }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.ROUTINE, ObjectKind.COLLECTION_TYPE, ObjectKind.BODY); }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraPackageRoutine> getRoutines() { return NullFamily.INSTANCE; }
     @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraCollectionTypeBase> getCollectionTypes() { return NullFamily.INSTANCE; }
+    @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraPackageBody> getBodies() { return NullFamily.INSTANCE; }
     private List<Long> myDependsOnIds = Collections.emptyList();
     @Override public List<Long> getDependsOnIds() { return myDependsOnIds; }
     @Override public void setDependsOnIds(List<Long> v) { myDependsOnIds = v; }
@@ -1436,7 +1447,9 @@ public final class OraImplModel extends BaseModel implements OraModel {
     @Override public @NotNull ModNamingFamily<? extends OraPackageRoutine> getRoutines() { return myRoutines; }
     private final BaseNamingFamily<OraCollectionTypeBase, CollectionType> myCollectionTypes = new BaseNamingFamily<>(this, ObjectKind.COLLECTION_TYPE, CollectionType::new);
     @Override public @NotNull ModNamingFamily<? extends OraCollectionTypeBase> getCollectionTypes() { return myCollectionTypes; }
-    private final BaseFamily<?, ?>[] myFamilies = {myRoutines, myCollectionTypes};
+    private final BaseNamingFamily<OraPackageBody, PackageBody> myBodies = new BaseNamingFamily<>(this, ObjectKind.BODY, PackageBody::new);
+    @Override public @NotNull ModNamingFamily<? extends OraPackageBody> getBodies() { return myBodies; }
+    private final BaseFamily<?, ?>[] myFamilies = {myRoutines, myCollectionTypes, myBodies};
     @Override BaseFamily<?, ?>[] families() { return myFamilies; }
     @Override public List<Long> getDependsOnIds() { return myDelegate.getDependsOnIds(); }
     @Override public void setDependsOnIds(List<Long> v) { if (eq(myDelegate.getDependsOnIds(), v)) return; modifying(true); myDelegate.setDependsOnIds(v); }
@@ -1504,28 +1517,268 @@ public final class OraImplModel extends BaseModel implements OraModel {
     @Override public @NotNull ObjectKind getKind() { return ObjectKind.COLLECTION_TYPE; }
     @Override public @NotNull BasicMetaObject<OraCollectionTypeBase> getMetaObject() { return M_CollectionType; }
     @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(); }
+    private DataType myElementType = null;
+    @Override public DataType getElementType() { return myElementType; }
+    @Override public void setElementType(DataType v) { myElementType = v; }
     private OraCollectionTypeKind myTypeKind = null;
     @Override public OraCollectionTypeKind getTypeKind() { return myTypeKind; }
     @Override public void setTypeKind(OraCollectionTypeKind v) { myTypeKind = v; }
     @Override public void exportProperties(@NotNull NameValueConsumer<String> c) {
       super.exportProperties(c);
+      if (!eq(myElementType, null)) c.accept("ElementType", PropertyConverter.export(myElementType));
       if (!eq(myTypeKind, null)) c.accept("TypeKind", PropertyConverter.export((Enum<?>)myTypeKind));
     }
     @Override public void importProperties(@NotNull Map<String, String> p) {
       super.importProperties(p);
+      { String s = p.get("ElementType"); setElementType(s != null ? PropertyConverter.importDataType(s) : null); }
       { String s = p.get("TypeKind"); setTypeKind(s != null ? PropertyConverter.importEnum(OraCollectionTypeKind.class, s) : null); }
     }
-    static final BasicMetaProperty<?>[] _PROPERTIES = {BasicModNamedElement.COMMENT, BasicModNamedElement.NAME, BasicModNamedElement.NAME_QUOTED, BasicModNamedElement.NAME_SCRIPTED, BasicModNamedElement.NAME_SURROGATE, BasicModElement.OUTDATED, OraCollectionTypeBase.TYPE_KIND};
-    static final Object[] _DEFAULTS = {null, ModelConsts.NO_NAME, false, false, false, false, null};
-    static final long _INTERNAL = 60L;
+    static final BasicMetaProperty<?>[] _PROPERTIES = {BasicModNamedElement.COMMENT, OraCollectionTypeBase.ELEMENT_TYPE, BasicModNamedElement.NAME, BasicModNamedElement.NAME_QUOTED, BasicModNamedElement.NAME_SCRIPTED, BasicModNamedElement.NAME_SURROGATE, BasicModElement.OUTDATED, OraCollectionTypeBase.TYPE_KIND};
+    static final Object[] _DEFAULTS = {null, null, ModelConsts.NO_NAME, false, false, false, false, null};
+    static final long _INTERNAL = 120L;
   }
 
   static final class CollectionType extends El<OraCollectionTypeBase> implements OraCollectionTypeBase {
     CollectionType(@NotNull BaseFamily<OraCollectionTypeBase, CollectionType> f, @Nullable OraCollectionTypeBase d) { super(f, d); }
     private final BaseFamily<?, ?>[] myFamilies = {};
     @Override BaseFamily<?, ?>[] families() { return myFamilies; }
+    @Override public DataType getElementType() { return myDelegate.getElementType(); }
+    @Override public void setElementType(DataType v) { if (eq(myDelegate.getElementType(), v)) return; modifying(true); myDelegate.setElementType(v); }
     @Override public OraCollectionTypeKind getTypeKind() { return myDelegate.getTypeKind(); }
     @Override public void setTypeKind(OraCollectionTypeKind v) { if (eq(myDelegate.getTypeKind(), v)) return; modifying(true); myDelegate.setTypeKind(v); }
+  }
+
+  static final class LightPackageBody extends LightEl implements OraPackageBody {
+    @Override public @NotNull ObjectKind getKind() { return ObjectKind.BODY; }
+    @Override public @NotNull BasicMetaObject<OraPackageBody> getMetaObject() { return M_PackageBody; }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(); }
+    private List<Long> myDependsOnIds = Collections.emptyList();
+    @Override public List<Long> getDependsOnIds() { return myDependsOnIds; }
+    @Override public void setDependsOnIds(List<Long> v) { myDependsOnIds = v; }
+    private boolean myObfuscated = false;
+    @Override public boolean isObfuscated() { return myObfuscated; }
+    @Override public void setObfuscated(boolean v) { myObfuscated = v; }
+    private long myObjectId = Long.MIN_VALUE;
+    @Override public long getObjectId() { return myObjectId; }
+    @Override public void setObjectId(long v) { myObjectId = v; }
+    private int mySourceTextLength = 0;
+    @Override public int getSourceTextLength() { return mySourceTextLength; }
+    @Override public void setSourceTextLength(int v) { mySourceTextLength = v; }
+    @Override public void exportProperties(@NotNull NameValueConsumer<String> c) {
+      super.exportProperties(c);
+      if (!eq(myObfuscated, false)) c.accept("Obfuscated", PropertyConverter.export(myObfuscated));
+      if (!eq(myObjectId, Long.MIN_VALUE)) c.accept("ObjectId", PropertyConverter.export(myObjectId));
+      if (!eq(mySourceTextLength, 0)) c.accept("SourceTextLength", PropertyConverter.export(mySourceTextLength));
+    }
+    @Override public void importProperties(@NotNull Map<String, String> p) {
+      super.importProperties(p);
+      { String s = p.get("Obfuscated"); setObfuscated(s != null ? PropertyConverter.importBoolean(s) : false); }
+      { String s = p.get("ObjectId"); setObjectId(s != null ? PropertyConverter.importLong(s) : Long.MIN_VALUE); }
+      { String s = p.get("SourceTextLength"); setSourceTextLength(s != null ? PropertyConverter.importInt(s) : 0); }
+    }
+    static final BasicMetaProperty<?>[] _PROPERTIES = {BasicModNamedElement.COMMENT, OraSourceAware.DEPENDS_ON_IDS, BasicModNamedElement.NAME, BasicModNamedElement.NAME_QUOTED, BasicModNamedElement.NAME_SCRIPTED, BasicModNamedElement.NAME_SURROGATE, OraSourceAware.OBFUSCATED, P_OBJECT_ID, BasicModElement.OUTDATED, BasicModSourceAware.SOURCE_TEXT_LENGTH};
+    static final Object[] _DEFAULTS = {null, Collections.emptyList(), ModelConsts.NO_NAME, false, false, false, false, Long.MIN_VALUE, false, 0};
+    static final long _INTERNAL = 952L;
+  }
+
+  static final class PackageBody extends El<OraPackageBody> implements OraPackageBody {
+    PackageBody(@NotNull BaseFamily<OraPackageBody, PackageBody> f, @Nullable OraPackageBody d) { super(f, d); }
+    private final BaseFamily<?, ?>[] myFamilies = {};
+    @Override BaseFamily<?, ?>[] families() { return myFamilies; }
+    @Override public List<Long> getDependsOnIds() { return myDelegate.getDependsOnIds(); }
+    @Override public void setDependsOnIds(List<Long> v) { if (eq(myDelegate.getDependsOnIds(), v)) return; modifying(true); myDelegate.setDependsOnIds(v); }
+    @Override public boolean isObfuscated() { return myDelegate.isObfuscated(); }
+    @Override public void setObfuscated(boolean v) { if (eq(myDelegate.isObfuscated(), v)) return; modifying(true); myDelegate.setObfuscated(v); }
+    @Override public long getObjectId() { return myDelegate.getObjectId(); }
+    @Override public void setObjectId(long v) { if (eq(myDelegate.getObjectId(), v)) return; modifying(true); myDelegate.setObjectId(v); }
+    @Override public int getSourceTextLength() { return myDelegate.getSourceTextLength(); }
+    @Override public void setSourceTextLength(int v) { if (eq(myDelegate.getSourceTextLength(), v)) return; modifying(true); myDelegate.setSourceTextLength(v); }
+  }
+
+  static final class LightObjectTypeBody extends LightEl implements OraObjectTypeBody {
+    @Override public @NotNull ObjectKind getKind() { return ObjectKind.BODY; }
+    @Override public @NotNull BasicMetaObject<OraObjectTypeBody> getMetaObject() { return M_ObjectTypeBody; }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(); }
+    private List<Long> myDependsOnIds = Collections.emptyList();
+    @Override public List<Long> getDependsOnIds() { return myDependsOnIds; }
+    @Override public void setDependsOnIds(List<Long> v) { myDependsOnIds = v; }
+    private boolean myObfuscated = false;
+    @Override public boolean isObfuscated() { return myObfuscated; }
+    @Override public void setObfuscated(boolean v) { myObfuscated = v; }
+    private long myObjectId = Long.MIN_VALUE;
+    @Override public long getObjectId() { return myObjectId; }
+    @Override public void setObjectId(long v) { myObjectId = v; }
+    private int mySourceTextLength = 0;
+    @Override public int getSourceTextLength() { return mySourceTextLength; }
+    @Override public void setSourceTextLength(int v) { mySourceTextLength = v; }
+    @Override public void exportProperties(@NotNull NameValueConsumer<String> c) {
+      super.exportProperties(c);
+      if (!eq(myObfuscated, false)) c.accept("Obfuscated", PropertyConverter.export(myObfuscated));
+      if (!eq(myObjectId, Long.MIN_VALUE)) c.accept("ObjectId", PropertyConverter.export(myObjectId));
+      if (!eq(mySourceTextLength, 0)) c.accept("SourceTextLength", PropertyConverter.export(mySourceTextLength));
+    }
+    @Override public void importProperties(@NotNull Map<String, String> p) {
+      super.importProperties(p);
+      { String s = p.get("Obfuscated"); setObfuscated(s != null ? PropertyConverter.importBoolean(s) : false); }
+      { String s = p.get("ObjectId"); setObjectId(s != null ? PropertyConverter.importLong(s) : Long.MIN_VALUE); }
+      { String s = p.get("SourceTextLength"); setSourceTextLength(s != null ? PropertyConverter.importInt(s) : 0); }
+    }
+    static final BasicMetaProperty<?>[] _PROPERTIES = {BasicModNamedElement.COMMENT, OraSourceAware.DEPENDS_ON_IDS, BasicModNamedElement.NAME, BasicModNamedElement.NAME_QUOTED, BasicModNamedElement.NAME_SCRIPTED, BasicModNamedElement.NAME_SURROGATE, OraSourceAware.OBFUSCATED, P_OBJECT_ID, BasicModElement.OUTDATED, BasicModSourceAware.SOURCE_TEXT_LENGTH};
+    static final Object[] _DEFAULTS = {null, Collections.emptyList(), ModelConsts.NO_NAME, false, false, false, false, Long.MIN_VALUE, false, 0};
+    static final long _INTERNAL = 952L;
+  }
+
+  static final class ObjectTypeBody extends El<OraObjectTypeBody> implements OraObjectTypeBody {
+    ObjectTypeBody(@NotNull BaseFamily<OraObjectTypeBody, ObjectTypeBody> f, @Nullable OraObjectTypeBody d) { super(f, d); }
+    private final BaseFamily<?, ?>[] myFamilies = {};
+    @Override BaseFamily<?, ?>[] families() { return myFamilies; }
+    @Override public List<Long> getDependsOnIds() { return myDelegate.getDependsOnIds(); }
+    @Override public void setDependsOnIds(List<Long> v) { if (eq(myDelegate.getDependsOnIds(), v)) return; modifying(true); myDelegate.setDependsOnIds(v); }
+    @Override public boolean isObfuscated() { return myDelegate.isObfuscated(); }
+    @Override public void setObfuscated(boolean v) { if (eq(myDelegate.isObfuscated(), v)) return; modifying(true); myDelegate.setObfuscated(v); }
+    @Override public long getObjectId() { return myDelegate.getObjectId(); }
+    @Override public void setObjectId(long v) { if (eq(myDelegate.getObjectId(), v)) return; modifying(true); myDelegate.setObjectId(v); }
+    @Override public int getSourceTextLength() { return myDelegate.getSourceTextLength(); }
+    @Override public void setSourceTextLength(int v) { if (eq(myDelegate.getSourceTextLength(), v)) return; modifying(true); myDelegate.setSourceTextLength(v); }
+  }
+
+  static final class LightObjectType extends LightEl implements OraObjectType {
+    @Override public @NotNull ObjectKind getKind() { return ObjectKind.OBJECT_TYPE; }
+    @Override public @NotNull BasicMetaObject<OraObjectType> getMetaObject() { return M_ObjectType; }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(ObjectKind.BODY); }
+    @SuppressWarnings("unchecked") @Override public @NotNull ModNamingFamily<? extends OraObjectTypeBody> getBodies() { return NullFamily.INSTANCE; }
+    private List<Long> myDependsOnIds = Collections.emptyList();
+    @Override public List<Long> getDependsOnIds() { return myDependsOnIds; }
+    @Override public void setDependsOnIds(List<Long> v) { myDependsOnIds = v; }
+    private boolean myObfuscated = false;
+    @Override public boolean isObfuscated() { return myObfuscated; }
+    @Override public void setObfuscated(boolean v) { myObfuscated = v; }
+    private long myObjectId = Long.MIN_VALUE;
+    @Override public long getObjectId() { return myObjectId; }
+    @Override public void setObjectId(long v) { myObjectId = v; }
+    private int mySourceTextLength = 0;
+    @Override public int getSourceTextLength() { return mySourceTextLength; }
+    @Override public void setSourceTextLength(int v) { mySourceTextLength = v; }
+    private String mySuperObjectName = null;
+    @Override public String getSuperObjectName() { return mySuperObjectName; }
+    @Override public void setSuperObjectName(String v) { mySuperObjectName = v; }
+    private String mySuperSchemaName = null;
+    @Override public String getSuperSchemaName() { return mySuperSchemaName; }
+    @Override public void setSuperSchemaName(String v) { mySuperSchemaName = v; }
+    @Override public void exportProperties(@NotNull NameValueConsumer<String> c) {
+      super.exportProperties(c);
+      if (!eq(myObfuscated, false)) c.accept("Obfuscated", PropertyConverter.export(myObfuscated));
+      if (!eq(myObjectId, Long.MIN_VALUE)) c.accept("ObjectId", PropertyConverter.export(myObjectId));
+      if (!eq(mySourceTextLength, 0)) c.accept("SourceTextLength", PropertyConverter.export(mySourceTextLength));
+      if (!eq(mySuperObjectName, null)) c.accept("SuperObjectName", PropertyConverter.export(mySuperObjectName));
+      if (!eq(mySuperSchemaName, null)) c.accept("SuperSchemaName", PropertyConverter.export(mySuperSchemaName));
+    }
+    @Override public void importProperties(@NotNull Map<String, String> p) {
+      super.importProperties(p);
+      { String s = p.get("Obfuscated"); setObfuscated(s != null ? PropertyConverter.importBoolean(s) : false); }
+      { String s = p.get("ObjectId"); setObjectId(s != null ? PropertyConverter.importLong(s) : Long.MIN_VALUE); }
+      { String s = p.get("SourceTextLength"); setSourceTextLength(s != null ? PropertyConverter.importInt(s) : 0); }
+      { String s = p.get("SuperObjectName"); setSuperObjectName(s != null ? PropertyConverter.importString(s) : null); }
+      { String s = p.get("SuperSchemaName"); setSuperSchemaName(s != null ? PropertyConverter.importString(s) : null); }
+    }
+    static final BasicMetaProperty<?>[] _PROPERTIES = {BasicModNamedElement.COMMENT, OraSourceAware.DEPENDS_ON_IDS, BasicModNamedElement.NAME, BasicModNamedElement.NAME_QUOTED, BasicModNamedElement.NAME_SCRIPTED, BasicModNamedElement.NAME_SURROGATE, OraSourceAware.OBFUSCATED, P_OBJECT_ID, BasicModElement.OUTDATED, BasicModSourceAware.SOURCE_TEXT_LENGTH, OraObjectType.SUPER_OBJECT_NAME, OraObjectType.SUPER_SCHEMA_NAME};
+    static final Object[] _DEFAULTS = {null, Collections.emptyList(), ModelConsts.NO_NAME, false, false, false, false, Long.MIN_VALUE, false, 0, null, null};
+    static final long _INTERNAL = 952L;
+  }
+
+  static final class ObjectType extends El<OraObjectType> implements OraObjectType {
+    ObjectType(@NotNull BaseFamily<OraObjectType, ObjectType> f, @Nullable OraObjectType d) { super(f, d); }
+    private final BaseNamingFamily<OraObjectTypeBody, ObjectTypeBody> myBodies = new BaseNamingFamily<>(this, ObjectKind.BODY, ObjectTypeBody::new);
+    @Override public @NotNull ModNamingFamily<? extends OraObjectTypeBody> getBodies() { return myBodies; }
+    private final BaseFamily<?, ?>[] myFamilies = {myBodies};
+    @Override BaseFamily<?, ?>[] families() { return myFamilies; }
+    @Override public List<Long> getDependsOnIds() { return myDelegate.getDependsOnIds(); }
+    @Override public void setDependsOnIds(List<Long> v) { if (eq(myDelegate.getDependsOnIds(), v)) return; modifying(true); myDelegate.setDependsOnIds(v); }
+    @Override public boolean isObfuscated() { return myDelegate.isObfuscated(); }
+    @Override public void setObfuscated(boolean v) { if (eq(myDelegate.isObfuscated(), v)) return; modifying(true); myDelegate.setObfuscated(v); }
+    @Override public long getObjectId() { return myDelegate.getObjectId(); }
+    @Override public void setObjectId(long v) { if (eq(myDelegate.getObjectId(), v)) return; modifying(true); myDelegate.setObjectId(v); }
+    @Override public int getSourceTextLength() { return myDelegate.getSourceTextLength(); }
+    @Override public void setSourceTextLength(int v) { if (eq(myDelegate.getSourceTextLength(), v)) return; modifying(true); myDelegate.setSourceTextLength(v); }
+    @Override public String getSuperObjectName() { return myDelegate.getSuperObjectName(); }
+    @Override public void setSuperObjectName(String v) { if (eq(myDelegate.getSuperObjectName(), v)) return; modifying(true); myDelegate.setSuperObjectName(v); }
+    @Override public String getSuperSchemaName() { return myDelegate.getSuperSchemaName(); }
+    @Override public void setSuperSchemaName(String v) { if (eq(myDelegate.getSuperSchemaName(), v)) return; modifying(true); myDelegate.setSuperSchemaName(v); }
+  }
+
+  static final class LightTrigger extends LightEl implements OraTrigger {
+    @Override public @NotNull ObjectKind getKind() { return ObjectKind.TRIGGER; }
+    @Override public @NotNull BasicMetaObject<OraTrigger> getMetaObject() { return M_Trigger; }
+    @Override public @NotNull List<ObjectKind> getFamilyKinds() { return List.of(); }
+    private List<String> myColNames = Collections.emptyList();
+    @Override public List<String> getColNames() { return myColNames; }
+    @Override public void setColNames(List<String> v) { myColNames = v; }
+    private String myCondition = null;
+    @Override public String getCondition() { return myCondition; }
+    @Override public void setCondition(String v) { myCondition = v; }
+    private List<Long> myDependsOnIds = Collections.emptyList();
+    @Override public List<Long> getDependsOnIds() { return myDependsOnIds; }
+    @Override public void setDependsOnIds(List<Long> v) { myDependsOnIds = v; }
+    private Set<TrigEvent> myEvents = Collections.emptySet();
+    @Override public Set<TrigEvent> getEvents() { return myEvents; }
+    @Override public void setEvents(Set<TrigEvent> v) { myEvents = v; }
+    private boolean myObfuscated = false;
+    @Override public boolean isObfuscated() { return myObfuscated; }
+    @Override public void setObfuscated(boolean v) { myObfuscated = v; }
+    private long myObjectId = Long.MIN_VALUE;
+    @Override public long getObjectId() { return myObjectId; }
+    @Override public void setObjectId(long v) { myObjectId = v; }
+    private int mySourceTextLength = 0;
+    @Override public int getSourceTextLength() { return mySourceTextLength; }
+    @Override public void setSourceTextLength(int v) { mySourceTextLength = v; }
+    private TrigTurn myTurn = null;
+    @Override public TrigTurn getTurn() { return myTurn; }
+    @Override public void setTurn(TrigTurn v) { myTurn = v; }
+    @Override public void exportProperties(@NotNull NameValueConsumer<String> c) {
+      super.exportProperties(c);
+      if (!eq(myColNames, Collections.emptyList())) c.accept("ColNames", PropertyConverter.exportListOfString(myColNames));
+      if (!eq(myCondition, null)) c.accept("Condition", PropertyConverter.export(myCondition));
+      if (!eq(myEvents, Collections.emptySet())) c.accept("Events", PropertyConverter.exportSetOfTrigEvent(myEvents));
+      if (!eq(myObfuscated, false)) c.accept("Obfuscated", PropertyConverter.export(myObfuscated));
+      if (!eq(myObjectId, Long.MIN_VALUE)) c.accept("ObjectId", PropertyConverter.export(myObjectId));
+      if (!eq(mySourceTextLength, 0)) c.accept("SourceTextLength", PropertyConverter.export(mySourceTextLength));
+      if (!eq(myTurn, null)) c.accept("Turn", PropertyConverter.export(myTurn));
+    }
+    @Override public void importProperties(@NotNull Map<String, String> p) {
+      super.importProperties(p);
+      { String s = p.get("ColNames"); setColNames(s != null ? PropertyConverter.importListOfString(s) : Collections.emptyList()); }
+      { String s = p.get("Condition"); setCondition(s != null ? PropertyConverter.importString(s) : null); }
+      { String s = p.get("Events"); setEvents(s != null ? PropertyConverter.importSetOfTrigEvent(s) : Collections.emptySet()); }
+      { String s = p.get("Obfuscated"); setObfuscated(s != null ? PropertyConverter.importBoolean(s) : false); }
+      { String s = p.get("ObjectId"); setObjectId(s != null ? PropertyConverter.importLong(s) : Long.MIN_VALUE); }
+      { String s = p.get("SourceTextLength"); setSourceTextLength(s != null ? PropertyConverter.importInt(s) : 0); }
+      { String s = p.get("Turn"); setTurn(s != null ? PropertyConverter.importTrigTurn(s) : null); }
+    }
+    static final BasicMetaProperty<?>[] _PROPERTIES = {BasicModTrigger.COL_NAMES, BasicModNamedElement.COMMENT, BasicModTrigger.CONDITION, OraSourceAware.DEPENDS_ON_IDS, BasicModTrigger.EVENTS, BasicModNamedElement.NAME, BasicModNamedElement.NAME_QUOTED, BasicModNamedElement.NAME_SCRIPTED, BasicModNamedElement.NAME_SURROGATE, OraSourceAware.OBFUSCATED, P_OBJECT_ID, BasicModElement.OUTDATED, BasicModSourceAware.SOURCE_TEXT_LENGTH, BasicModTrigger.TURN};
+    static final Object[] _DEFAULTS = {Collections.emptyList(), null, null, Collections.emptyList(), Collections.emptySet(), ModelConsts.NO_NAME, false, false, false, false, Long.MIN_VALUE, false, 0, null};
+    static final long _INTERNAL = 7616L;
+  }
+
+  static final class Trigger extends El<OraTrigger> implements OraTrigger {
+    Trigger(@NotNull BaseFamily<OraTrigger, Trigger> f, @Nullable OraTrigger d) { super(f, d); }
+    private final BaseFamily<?, ?>[] myFamilies = {};
+    @Override BaseFamily<?, ?>[] families() { return myFamilies; }
+    @Override public List<String> getColNames() { return myDelegate.getColNames(); }
+    @Override public void setColNames(List<String> v) { if (eq(myDelegate.getColNames(), v)) return; modifying(true); myDelegate.setColNames(v); }
+    @Override public String getCondition() { return myDelegate.getCondition(); }
+    @Override public void setCondition(String v) { if (eq(myDelegate.getCondition(), v)) return; modifying(true); myDelegate.setCondition(v); }
+    @Override public List<Long> getDependsOnIds() { return myDelegate.getDependsOnIds(); }
+    @Override public void setDependsOnIds(List<Long> v) { if (eq(myDelegate.getDependsOnIds(), v)) return; modifying(true); myDelegate.setDependsOnIds(v); }
+    @Override public Set<TrigEvent> getEvents() { return myDelegate.getEvents(); }
+    @Override public void setEvents(Set<TrigEvent> v) { if (eq(myDelegate.getEvents(), v)) return; modifying(true); myDelegate.setEvents(v); }
+    @Override public boolean isObfuscated() { return myDelegate.isObfuscated(); }
+    @Override public void setObfuscated(boolean v) { if (eq(myDelegate.isObfuscated(), v)) return; modifying(true); myDelegate.setObfuscated(v); }
+    @Override public long getObjectId() { return myDelegate.getObjectId(); }
+    @Override public void setObjectId(long v) { if (eq(myDelegate.getObjectId(), v)) return; modifying(true); myDelegate.setObjectId(v); }
+    @Override public int getSourceTextLength() { return myDelegate.getSourceTextLength(); }
+    @Override public void setSourceTextLength(int v) { if (eq(myDelegate.getSourceTextLength(), v)) return; modifying(true); myDelegate.setSourceTextLength(v); }
+    @Override public TrigTurn getTurn() { return myDelegate.getTurn(); }
+    @Override public void setTurn(TrigTurn v) { if (eq(myDelegate.getTurn(), v)) return; modifying(true); myDelegate.setTurn(v); }
   }
 
   public static final BasicMetaModel META = new BasicMetaModel(Dbms.ORACLE, M_Root, OraModel.class);

@@ -10,4 +10,5 @@ import org.jetbrains.annotations.Nullable;
 public interface OraPackage extends BasicModNamedElement, OraSourceAware, BasicSchemaObject {
   @NotNull ModNamingFamily<? extends OraPackageRoutine> getRoutines();
   @NotNull ModNamingFamily<? extends OraCollectionTypeBase> getCollectionTypes();
+  @NotNull ModNamingFamily<? extends OraPackageBody> getBodies();
 }

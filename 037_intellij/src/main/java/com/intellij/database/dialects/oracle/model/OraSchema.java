@@ -18,4 +18,5 @@ public interface OraSchema extends BasicModSchema, BasicModMateNamespace {
   @NotNull ModNamingIdentifyingFamily<? extends OraMatLog> getMatLogs();
   @NotNull ModNamingIdentifyingFamily<? extends OraSequence> getSequences();
   @NotNull ModNamingIdentifyingFamily<? extends OraDbLink> getDbLinks();
+  @NotNull ModNamingIdentifyingFamily<? extends OraObjectType> getObjectTypes();
 }

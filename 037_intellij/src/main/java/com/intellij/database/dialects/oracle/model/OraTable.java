@@ -33,6 +33,7 @@ public interface OraTable extends BasicModTable, BasicModIdentifiedElement {
   @NotNull ModNamingFamily<? extends OraKey> getKeys();
   @NotNull ModNamingFamily<? extends OraForeignKey> getForeignKeys();
   @NotNull ModNamingFamily<? extends OraIndex> getIndices();
+  @NotNull ModNamingFamily<? extends OraTrigger> getTriggers();
   @Nullable String getClusterName();
   void setClusterName(@Nullable String clusterName);
   @NotNull java.util.List<String> getClusterColNames();

@@ -27,7 +27,7 @@ abstract class PgGPlumBaseModelHelper : PgBaseModelHelper() {
                                           variant: ModelHelper.ObjectKindVariant,
                                           vars: MutableMap<String, String>) {
     if (variant == USER && e is PgGPlumBaseRole) {
-      e.canLogin = true
+      e.isCanLogin = true
     }
     if (e is PgGPlumBaseOperatorClass) {
       e.inType = DataTypeFactory.of("int")

@@ -10,6 +10,7 @@ import java.util.List;
 /** A schema of PostgreSQL or Greenplum. */
 public interface PgGPlumBaseSchema extends PgBaseSchema {
   @NotNull ModNamingIdentifyingFamily<? extends PgGPlumBaseTable> getTables();
+  @NotNull ModNamingIdentifyingFamily<? extends PgGPlumBaseRoutine> getRoutines();
 
   @Override
   default @Nullable PgGPlumBaseDatabase getDatabase() {

@@ -11,4 +11,6 @@ import java.util.List;
 public interface PgGPlumBaseSequence extends BasicModSequence, BasicModIdentifiedElement {
   @NotNull DataType getDataType();
   void setDataType(@NotNull DataType dataType);
+  boolean isOwnedByColumn();
+  void setOwnedByColumn(boolean ownedByColumn);
 }

@@ -10,4 +10,9 @@ import java.util.List;
 public interface PgGPlumBaseTrigger extends BasicModTrigger, BasicModIdentifiedElement {
   long getCallRoutineId();
   void setCallRoutineId(long callRoutineId);
+
+  @Override
+  default @Nullable PgGPlumBaseSchema getSchema() {
+    return BasicMixinElement.parent(this, PgGPlumBaseSchema.class);
+  }
 }
