@@ -72,6 +72,19 @@ public final class Launcher {
     if (loaded != null) return loaded;
     // the host's own finder of the project's Java classes comes before those the descriptors register
     Registry.addExtension("com.intellij.java.elementFinder", new com.intellij.psi.impl.PsiElementFinderImpl());
+    // the host's own action that shows the method hierarchy of the element in the context, through the registered providers
+    Registry.addAction("MethodHierarchy", new com.intellij.openapi.actionSystem.AnAction("Method Hierarchy") {
+      @Override
+      public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e) {
+        for (Object provider : Registry.extensions("com.intellij.methodHierarchyProvider")) {
+          com.intellij.psi.PsiElement target = provider instanceof com.intellij.ide.hierarchy.HierarchyProvider p ? p.getTarget(e.getDataContext()) : null;
+          if (target != null) {
+            ((com.intellij.ide.hierarchy.HierarchyProvider)provider).browserActivated(((com.intellij.ide.hierarchy.HierarchyProvider)provider).createHierarchyBrowser(target));
+            return;
+          }
+        }
+      }
+    });
     List<Report> reports = new ArrayList<>();
     ClassLoader loader = Launcher.class.getClassLoader();
     List<Element> roots = new ArrayList<>();

@@ -14,7 +14,13 @@ public final class Registry {
   private static final Map<String, Object> services = new LinkedHashMap<>();
   private static final Map<String, Object> actions = new LinkedHashMap<>();
   private static final Map<String, Class<?>> pointTypes = new LinkedHashMap<>();
-  private static final Project project = new Project() {};
+  private static final Project project = new Project() {
+    /** Open from the start until the host stops. */
+    @Override
+    public boolean isOpen() {
+      return true;
+    }
+  };
 
   private Registry() {
   }

@@ -62,4 +62,28 @@ class GraphFormatTest {
         assertNotNull(ImageIO.read(jpg.toFile()));
         assertSame(view, graph.getCurrentView());
     }
+
+    @Test
+    void theTextFormatsReadBackTheNodesAndEdgesTheyWrote(@TempDir Path dir) throws Exception {
+        Graph graph = new Graph();
+        graph.link(graph.createNode(), graph.createNode());
+        graph.createNode();
+        GraphFormat[][] formats = {
+            {new TgfOutput(), new TgfInput()}, {new GmlOutput(), new GmlInput()}, {new GraphMlOutput(), new GraphMlInput()}};
+        for (GraphFormat[] format : formats) {
+            Path file = dir.resolve(format[0].getModuleName());
+            format[0].setUrl(file.toUri().toURL());
+            format[0].start(graph);
+            Graph read = new Graph();
+            format[1].setUrl(file.toUri().toURL());
+            format[1].start(read);
+            assertEquals(3, read.nodes().size(), format[0].getModuleName());
+            assertEquals(1, read.links().size(), format[0].getModuleName());
+        }
+
+        Path png = dir.resolve("graph.png");
+        graph.setUrl(png.toUri().toURL());
+        new PngOutput().start(graph);
+        assertTrue(ImageIO.read(png.toFile()).getWidth() > 1);
+    }
 }

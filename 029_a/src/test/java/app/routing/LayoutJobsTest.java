@@ -50,6 +50,39 @@ class LayoutJobsTest {
     }
 
     @Test
+    void balancingKeepsTheGapBetweenNodesOfARow() {
+        LayoutGraph graph = new LayoutGraph();
+        Node a = node(graph, 0);
+        Node b = node(graph, 0);
+        Node c = node(graph, 50);
+        Node d = node(graph, 50);
+        Node e = node(graph, 50);
+        graph.newEdge(a, e);
+        graph.newEdge(b, e);
+        NodeList top = new NodeList();
+        top.add(a);
+        top.add(b);
+        NodeList bottom = new NodeList();
+        bottom.add(c);
+        bottom.add(d);
+        bottom.add(e);
+        NodeMap rows = graph.createNodeMap();
+        rows.set(a, 0);
+        rows.set(b, 0);
+        rows.set(c, 1);
+        rows.set(d, 1);
+        rows.set(e, 1);
+
+        BalancedLayout layout = new BalancedLayout();
+        layout.info = graph;
+        layout.gap = 10;
+        layout.placeNodes(new NodeList[]{top, bottom}, rows);
+
+        // both want to stand over e; a stops a gap short of b
+        assertEquals(10.0, graph.x(b) - (graph.x(a) + 20));
+    }
+
+    @Test
     void unconstrainedSelfLoopRunsAroundTheNorthWestCorner() {
         LayoutGraph graph = new LayoutGraph();
         Node n = graph.newNode();

@@ -22,7 +22,7 @@ public class IoHandler {
     }
   }
 
-  /** The stand-in's formats write no content of their own. */
+  /** Each format writes and reads its own content; the base writes and reads none. */
   public void write(Graph graph, OutputStream out) throws IOException {
   }
 

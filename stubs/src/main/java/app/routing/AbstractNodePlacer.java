@@ -15,7 +15,8 @@ public class AbstractNodePlacer {
     protected void prepare(LayoutGraph graph, NodeList[] rowNodes) {
     }
 
+    /** The least distance between two nodes of a row: the placer's gap. */
     protected double minDistance() {
-        return 0;
+        return gap;
     }
 }

@@ -5,6 +5,7 @@ public class GoFileType extends com.intellij.openapi.fileTypes.LanguageFileType 
   public static final GoFileType INSTANCE = new GoFileType();
 
   protected GoFileType() {
+    super(GoLanguage.INSTANCE);
   }
 
   public String getName() {

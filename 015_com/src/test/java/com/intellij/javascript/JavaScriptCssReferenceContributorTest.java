@@ -18,8 +18,8 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.*;
 
 class JavaScriptCssReferenceContributorTest {
-  /** The job: strings passed to selector and class or id calls refer to CSS names (kind:text of each reference; with no
-   *  JavaScript string manipulator here, a reference without its own range covers the whole literal). */
+  /** The job: strings passed to selector and class or id calls refer to CSS names (kind:text of each reference; a
+   *  reference without its own range covers the literal's text inside its quotes, an id's '#' mark left out). */
   @Test
   void cssNamesInStrings() throws Exception {
     for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
@@ -31,7 +31,7 @@ class JavaScriptCssReferenceContributorTest {
       .map(l -> l.getText() + "=" + Arrays.stream(l.getReferences()).filter(r -> r instanceof CssReference).map(r -> r instanceof CssClassOrIdReference
         ? (((CssClassOrIdReference)r).getUnresolvedMessagePattern().contains("ID") ? "id:" : "class:") + r.getCanonicalText()
         : "selector:" + r.getRangeInElement().substring(l.getText())).collect(Collectors.joining(","))).toList();
-    assertEquals(List.of("'main'=id:'main',id:'main'", "'a  bc'=class:a,class:bc,class:'a  bc'", "'#top'=id:'#top'",
+    assertEquals(List.of("'main'=id:main,id:main", "'a  bc'=class:a,class:bc,class:a  bc", "'#top'=id:top",
                          "'div.item'=selector:div,class:item", "'x'="), refs);
   }
 }

@@ -48,6 +48,7 @@ class JavaDuplicatesTest {
     Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "javaDups", true);
 
     DuplocateManager.getInstance(project).findAndShow(new AnalysisScope(project), DuplocatorSettings.getInstance(), DuplicatesProfile.getAllProfiles());
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the view is shown on the event thread
 
     JTree tree = find(ToolWindowManager.getInstance(project).getToolWindow(ToolWindowId.DUPLICATES).getContentManager()
                         .getSelectedContent().getComponent(), JTree.class);
@@ -72,6 +73,7 @@ class JavaDuplicatesTest {
     Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "javaDups2", true);
 
     DuplocateManager.getInstance(project).findAndShow(new AnalysisScope(project), DuplocatorSettings.getInstance(), DuplicatesProfile.getAllProfiles());
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the view is shown on the event thread
 
     TreeNode root = (TreeNode)find(ToolWindowManager.getInstance(project).getToolWindow(ToolWindowId.DUPLICATES).getContentManager()
                                      .getSelectedContent().getComponent(), JTree.class).getModel().getRoot();

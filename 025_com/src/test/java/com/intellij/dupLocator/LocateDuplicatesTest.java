@@ -48,6 +48,7 @@ class LocateDuplicatesTest {
     Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "dups", true);
 
     DuplocateManager.getInstance(project).findAndShow(new AnalysisScope(project), DuplocatorSettings.getInstance(), DuplicatesProfile.getAllProfiles());
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the view is shown on the event thread
 
     Content content = ToolWindowManager.getInstance(project).getToolWindow(ToolWindowId.DUPLICATES).getContentManager().getSelectedContent();
     assertNotNull(content);

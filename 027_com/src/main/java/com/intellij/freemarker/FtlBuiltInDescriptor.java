@@ -35,7 +35,7 @@ public class FtlBuiltInDescriptor {
   }
 
   public FtlBuiltInDescriptor(@NonNls String name, Function<FtlBuiltIn, ? extends FtlType> type) {
-    this(FtlPsiUtil.camelToSnakeCase(name), name, type);
+    this(java.util.Objects.requireNonNullElse(FtlPsiUtil.camelToSnakeCase(name), name), name, type);
   }
 
   public FtlBuiltInDescriptor(@NonNls String name, @Nullable FtlType type) {

@@ -9,6 +9,7 @@ import app.graph.Graph;
 import app.graph.GraphEvent;
 import app.graph.Group;
 import app.graph.Node;
+import app.graph.NodeIterator;
 import app.graph.NodeList;
 import app.ui.Canvas;
 import app.ui.GraphPanel;
@@ -161,5 +162,22 @@ class TreeTest {
 
         bridge.root = new Group();
         assertFalse(new TreeView(bridge).isEditable());
+    }
+
+    @Test
+    void treeShowsTheBridgeRootAndTheNodesUnderIt() {
+        Node child = new Node();
+        RecordingBridge bridge = new RecordingBridge();
+        bridge.root = new Group() {
+            public NodeIterator nodes() {
+                return new NodeIterator(new NodeList(child));
+            }
+        };
+        TreeView view = new TreeView(bridge);
+
+        assertTrue(view.getModel().getRoot() == bridge.root);
+        assertEquals(1, view.getModel().getChildCount(bridge.root));
+        assertTrue(view.getModel().getChild(bridge.root, 0) == child);
+        assertTrue(view.getModel().isLeaf(child));
     }
 }

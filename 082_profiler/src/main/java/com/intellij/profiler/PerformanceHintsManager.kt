@@ -9,11 +9,11 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Hands opened profiler dumps to the performance hints shown in the editor. Parsers keep raw stacks only while
- * someone listens; no hint view is in this build, so nobody does.
+ * someone listens: a registered profiler data listener.
  */
 @Service(Service.Level.PROJECT)
 class PerformanceHintsManager {
-  fun hasListeners(): Boolean = false
+  fun hasListeners(): Boolean = ProfilerDataManager.EP_NAME.extensionList.isNotEmpty()
 
   private val openDumps = ConcurrentHashMap<ProfilerProcess<*>, ProfilerData>()
 

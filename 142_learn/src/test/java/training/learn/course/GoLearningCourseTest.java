@@ -39,4 +39,40 @@ class GoLearningCourseTest {
     assertEquals(List.of("NextTemplateVariable"), tasks.get(1).getTriggers());
     assertNotNull(context.getPreparedSample());
   }
+
+  /** Every Go lesson that opens a sample starts on a file with text, and the first caret or selection it sets lies in that text. */
+  @Test
+  void lessonSamplesHoldTheTextTheirStepsPointInto() throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LearningCourseBase course = Registry.<Object>extensions("training.learn.course.LearningCourseBase").stream()
+      .filter(GoLearningCourse.class::isInstance).map(LearningCourseBase.class::cast).findFirst().orElseThrow();
+    int samples = 0;
+    for (LearningModuleBase module : course.modules()) {
+      for (Lesson lesson : module.getLessons()) {
+        LessonContext context = new LessonContext();
+        ((KLesson)lesson).getLessonContent().invoke(context);
+        if (context.getPreparedSample() == null) continue;
+        samples++;
+        String[] lines = context.getPreparedSample().getText().split("\n", -1);
+        assertTrue(context.getPreparedSample().getText().contains("package "), lesson.getId());
+        List<int[]> places = new java.util.ArrayList<>();
+        if (context.getCaret() != null) places.add(new int[]{context.getCaret().getFirst(), context.getCaret().getSecond()});
+        if (context.getSelection() != null) {
+          places.add(new int[]{context.getSelection()[0], context.getSelection()[1]});
+          places.add(new int[]{context.getSelection()[2], context.getSelection()[3]});
+        }
+        for (TaskContext task : context.getTasks()) {
+          if (task.getCaret() != null) places.add(new int[]{task.getCaret().getFirst(), task.getCaret().getSecond()});
+        }
+        places.removeIf(place -> place[0] == 0); // (0, 0): the start of the file
+        // the first place a lesson puts the caret is in its sample as loaded (later ones may be in text its steps add)
+        for (int[] place : places.subList(0, Math.min(1, places.size()))) {
+          assertTrue(place[0] <= lines.length, lesson.getId() + ": line " + place[0]);
+          // a tab takes four columns, as in the lesson's editor
+          assertTrue(place[1] - 1 <= lines[place[0] - 1].replace("\t", "    ").length(), lesson.getId() + ": " + place[0] + ":" + place[1]);
+        }
+      }
+    }
+    assertTrue(samples >= 20, "lessons with samples: " + samples);
+  }
 }

@@ -44,32 +44,44 @@ public class GraphTreeModel implements TreeModel {
     public void dispose() {
     }
 
+    /** The bridge's root group. */
     public Object getRoot() {
-        return null;
+        return graph.root();
+    }
+
+    /** A group's nodes, or the nodes the bridge puts under a node. */
+    private List children(Object parent) {
+        if (parent instanceof app.graph.Group) {
+            return new app.graph.NodeList(((app.graph.Group) parent).nodes());
+        }
+        return parent instanceof Node ? graph.childrenOf((Node) parent) : new ArrayList();
     }
 
     public Object getChild(Object parent, int index) {
-        return null;
+        List children = children(parent);
+        return index >= 0 && index < children.size() ? children.get(index) : null;
     }
 
     public int getChildCount(Object parent) {
-        return 0;
+        return children(parent).size();
     }
 
     public boolean isLeaf(Object node) {
-        return true;
+        return getChildCount(node) == 0;
     }
 
     public void valueForPathChanged(TreePath path, Object newValue) {
     }
 
     public int getIndexOfChild(Object parent, Object child) {
-        return -1;
+        return children(parent).indexOf(child);
     }
 
     public void addTreeModelListener(TreeModelListener l) {
+        listeners.add(l);
     }
 
     public void removeTreeModelListener(TreeModelListener l) {
+        listeners.remove(l);
     }
 }

@@ -4,15 +4,16 @@ package com.intellij.analysis;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class AnalysisScope {
-  private final com.intellij.openapi.project.Project myProject;
+  final com.intellij.openapi.project.Project myProject;
   private VirtualFile myFile;
 
   public boolean isIncludeTestSource() {
     return false;
   }
 
+  /** Whether the file is one of the scope's. */
   public boolean contains(VirtualFile file) {
-    return false;
+    return file != null && files().contains(file);
   }
 
   public AnalysisScope() {

@@ -7,7 +7,8 @@ import java.util.Collection;
 import java.util.List;
 
 public class BaseClassesAnalysisAction {
+  /** The modules of the scope's project. */
   public static Collection<Module> getScopeModules(AnalysisScope scope) {
-    return List.of();
+    return scope.myProject == null ? List.of() : List.of(com.intellij.openapi.module.ModuleManager.getInstance(scope.myProject).getModules());
   }
 }

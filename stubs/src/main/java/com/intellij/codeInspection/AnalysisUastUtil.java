@@ -41,7 +41,12 @@ public final class AnalysisUastUtil {
     return parent != null && !(parent instanceof org.jetbrains.uast.UBlockExpression);
   }
 
+  /** The return type of the nearest method or lambda around the expression (a lambda's: that of its functional interface's method). */
   public static PsiType getContainingMethodOrLambdaReturnType(UExpression expression) {
+    for (UElement parent = expression == null ? null : expression.getUastParent(); parent != null; parent = parent.getUastParent()) {
+      if (parent instanceof org.jetbrains.uast.ULambdaExpression lambda) return com.intellij.psi.LambdaUtil.getFunctionalInterfaceReturnType(lambda.getFunctionalInterfaceType());
+      if (parent instanceof org.jetbrains.uast.UMethod method) return method.getReturnType();
+    }
     return null;
   }
 }

@@ -76,8 +76,16 @@ public class JamService {
     }
   }
 
+  /** The meta's elements over the methods carrying the annotation in the classes that the registered element finders list. */
   public <T> List<T> getJamMethodElements(com.intellij.jam.reflect.JamMethodMeta<T> meta, String annotationName, GlobalSearchScope scope) {
-    return new ArrayList<>();
+    List<T> result = new ArrayList<>();
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
+      for (com.intellij.psi.PsiMethod method : psiClass.getMethods()) {
+        T element = method.hasAnnotation(annotationName) ? meta.createJamElement(com.intellij.psi.PsiElementRef.real(method)) : null;
+        if (element != null) result.add(element);
+      }
+    }
+    return result;
   }
 
   /** The elements of the key over the methods carrying the annotation in the classes that the registered element finders list. */
@@ -126,8 +134,17 @@ public class JamService {
     return result;
   }
 
+  /** The elements of the key over the class and its members that the flags name (1 the class, 2 methods, 4 fields, 8 inherited ones too). */
   public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, com.intellij.semantic.SemKey<T> clazz, int flags) {
-    return java.util.List.of();
+    return getAnnotatedMembersList(psiClass, clazz, (flags & 1) != 0, (flags & CHECK_METHOD) != 0, (flags & 4) != 0, (flags & 8) != 0);
+  }
+
+  private static java.util.List<com.intellij.psi.PsiElement> members(com.intellij.psi.PsiClass psiClass, int flags) {
+    java.util.List<com.intellij.psi.PsiElement> result = new ArrayList<>();
+    if ((flags & 1) != 0) result.add(psiClass);
+    if ((flags & CHECK_METHOD) != 0) result.addAll(java.util.List.of((flags & 8) != 0 ? psiClass.getAllMethods() : psiClass.getMethods()));
+    if ((flags & 4) != 0) result.addAll(java.util.List.of((flags & 8) != 0 ? psiClass.getAllFields() : psiClass.getFields()));
+    return result;
   }
 
   /** The elements of the key over the classes of the scope that carry the annotation. */
@@ -154,16 +171,35 @@ public class JamService {
 
   public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, com.intellij.semantic.SemKey<T> clazz,
                                                                          boolean checkClass, boolean checkMethods, boolean checkFields, boolean checkDeep) {
-    return java.util.List.of();
+    int flags = (checkClass ? 1 : 0) | (checkMethods ? CHECK_METHOD : 0) | (checkFields ? 4 : 0) | (checkDeep ? 8 : 0);
+    java.util.List<T> result = new ArrayList<>();
+    com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(psiClass.getProject());
+    for (com.intellij.psi.PsiElement member : members(psiClass, flags)) result.addAll(semService.getSemElements(clazz, member));
+    return result;
   }
 
   public <T extends JamElement> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, int flags, com.intellij.semantic.SemKey<T> key) {
-    return java.util.List.of();
+    return getAnnotatedMembersList(psiClass, key, flags);
   }
 
-  /** The class's members that the meta makes elements of (the stand-in makes none over members). */
+  /**
+   * The meta's elements over the class and its members that the flags name: over those that the semantic service gives
+   * the meta for (its registered pattern takes them), or that carry its root annotation.
+   */
+  @SuppressWarnings("unchecked")
   public <T> java.util.List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, int flags, com.intellij.jam.reflect.JamMemberMeta<?, T> meta) {
-    return java.util.List.of();
+    java.util.List<T> result = new ArrayList<>();
+    com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(psiClass.getProject());
+    for (com.intellij.psi.PsiElement member : members(psiClass, flags)) {
+      boolean fits = meta instanceof com.intellij.jam.reflect.JamMethodMeta ? member instanceof com.intellij.psi.PsiMethod
+        : meta instanceof com.intellij.jam.reflect.JamFieldMeta ? member instanceof com.intellij.psi.PsiField
+        : !(meta instanceof JamClassMeta) || member instanceof com.intellij.psi.PsiClass;
+      if (!fits || !semService.getSemElements(meta.getMetaKey(), member).contains(meta) &&
+                   (meta.getRootAnnotations().isEmpty() || !meta.isRootAnnotated(member))) continue;
+      T made = ((com.intellij.jam.reflect.JamMemberMeta<com.intellij.psi.PsiElement, T>)meta).createJamElement(com.intellij.psi.PsiElementRef.real(member));
+      if (made != null) result.add(made);
+    }
+    return result;
   }
 
   /** The element of the key over the PSI element: the first the semantic service's registered providers give. */

@@ -1,6 +1,6 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.lexer;
 
-/** The JSPX lexer of the host's XML support is not here: it gives no token. */
-public class JspxLexer extends EmptyLexer {
+/** A JSPX page is an XML document: the plain XML lexer cuts it. */
+public class JspxLexer extends XmlLexer {
 }

@@ -47,7 +47,7 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
     if (myElementType != null && (element.getNode() == null || element.getNode().getElementType() != myElementType)) return false;
     if (myParentClass != null && !myParentClass.isInstance(element.getParent())) return false;
     for (ElementPattern<?> pattern : myAnds) {
-      if (!pattern.accepts(o)) return false;
+      if (!pattern.accepts(o, context)) return false;
     }
     return true;
   }
@@ -158,7 +158,12 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       myAnds.add(new ElementPattern<Object>() {
         @Override
         public boolean accepts(Object o) {
-          return parentPattern.accepts(((PsiElement)o).getParent());
+          return accepts(o, new ProcessingContext());
+        }
+
+        @Override
+        public boolean accepts(Object o, ProcessingContext context) {
+          return parentPattern.accepts(((PsiElement)o).getParent(), context);
         }
       });
       return this;
@@ -198,14 +203,31 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       myAnds.add(new ElementPattern<Object>() {
         @Override
         public boolean accepts(Object o) {
-          return leafPattern.accepts(PsiTreeUtil.prevVisibleLeaf((PsiElement)o));
+          return accepts(o, new ProcessingContext());
+        }
+
+        @Override
+        public boolean accepts(Object o, ProcessingContext context) {
+          return leafPattern.accepts(PsiTreeUtil.prevVisibleLeaf((PsiElement)o), context);
         }
       });
       return this;
     }
 
-    /** Keeps the matched element in the context under the key; the stand-in's patterns have no context, so it keeps nothing. */
+    /** Keeps the matched element in the context under the key. */
     public Capture<T> save(com.intellij.openapi.util.Key<? super T> key) {
+      myAnds.add(new ElementPattern<Object>() {
+        @Override
+        public boolean accepts(Object o) {
+          return true;
+        }
+
+        @Override
+        public boolean accepts(Object o, ProcessingContext context) {
+          context.put((Object)key, o);
+          return true;
+        }
+      });
       return this;
     }
 

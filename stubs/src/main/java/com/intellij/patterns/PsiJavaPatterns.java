@@ -31,10 +31,10 @@ public class PsiJavaPatterns extends PlatformPatterns {
   }
 
   public static PsiJavaElementPattern.Capture<com.intellij.psi.PsiLiteralExpression> literalExpression() {
-    return new PsiJavaElementPattern.Capture<>();
+    return new PsiJavaElementPattern.Capture<>(com.intellij.psi.PsiLiteralExpression.class);
   }
 
   public static PsiJavaElementPattern<com.intellij.psi.PsiLiteral> psiLiteral() {
-    return new PsiJavaElementPattern<>();
+    return new PsiJavaElementPattern<>(com.intellij.psi.PsiLiteral.class);
   }
 }

@@ -17,11 +17,76 @@ public class JavaPsiFacade {
       PsiClass found = finder.findClass(qualifiedName, scope);
       if (found != null) return found;
     }
-    return com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName);
+    PsiClass made = com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName);
+    if (made != null && outOfModuleScope(made, scope)) return null;
+    return made != null ? made : com.intellij.psi.impl.source.PsiJavaFileImpl.jdkClass(qualifiedName);
   }
 
+  /** Whether the scope is that of modules and the class's file is in a module's content that the scope leaves out. */
+  private static boolean outOfModuleScope(PsiClass psiClass, GlobalSearchScope scope) {
+    PsiFile file = psiClass.getContainingFile();
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    if (scope == null || virtualFile == null || scope.contains(virtualFile)) return false;
+    com.intellij.openapi.module.Module[] modules = com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules();
+    return java.util.Arrays.stream(modules).anyMatch(scope::isSearchInModuleContent) &&
+           java.util.Arrays.stream(modules).anyMatch(m -> com.intellij.openapi.roots.ModuleRootManager.getInstance(m).getFileIndex().isInContent(virtualFile));
+  }
+
+  /**
+   * The package of the name: where the folder of its path is under a module's content or resource root (its folders are
+   * those), or a registered element finder knows classes in it; null where neither.
+   */
   public PsiPackage findPackage(String qualifiedName) {
-    return null;
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> folders = new java.util.ArrayList<>();
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules()) {
+      com.intellij.openapi.roots.ModuleRootManager roots = com.intellij.openapi.roots.ModuleRootManager.getInstance(module);
+      java.util.List<com.intellij.openapi.vfs.VirtualFile> packageRoots = new java.util.ArrayList<>(java.util.List.of(roots.getContentRoots()));
+      packageRoots.addAll(roots.getMarkedFolders("resource"));
+      for (com.intellij.openapi.vfs.VirtualFile root : packageRoots) {
+        com.intellij.openapi.vfs.VirtualFile folder = root == null ? null : qualifiedName.isEmpty() ? root : root.findFileByRelativePath(qualifiedName.replace('.', '/'));
+        if (folder != null && folder.isDirectory() && !folders.contains(folder)) folders.add(folder);
+      }
+    }
+    PsiPackage psiPackage = new PsiPackage() {
+      @Override
+      public String getQualifiedName() {
+        return qualifiedName;
+      }
+
+      @Override
+      public String getName() {
+        return qualifiedName.substring(qualifiedName.lastIndexOf('.') + 1);
+      }
+
+      @Override
+      public PsiDirectory[] getDirectories() {
+        return folders.stream().map(f -> PsiManager.getInstance(host.Registry.project()).findDirectory(f)).toArray(PsiDirectory[]::new);
+      }
+
+      @Override
+      public PsiPackage[] getSubPackages() {
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        for (com.intellij.openapi.vfs.VirtualFile folder : folders) {
+          for (com.intellij.openapi.vfs.VirtualFile child : folder.getChildren()) if (child.isDirectory()) names.add(child.getName());
+        }
+        return names.stream().map(n -> findPackage(qualifiedName.isEmpty() ? n : qualifiedName + "." + n)).toArray(PsiPackage[]::new);
+      }
+
+      @Override
+      public PsiPackage[] getSubPackages(GlobalSearchScope scope) {
+        return getSubPackages();
+      }
+
+      @Override
+      public PsiClass[] getClasses() {
+        java.util.List<PsiClass> classes = new java.util.ArrayList<>();
+        for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+          classes.addAll(java.util.List.of(finder.getClasses(this, GlobalSearchScope.allScope(host.Registry.project()))));
+        }
+        return classes.toArray(PsiClass.EMPTY_ARRAY);
+      }
+    };
+    return folders.isEmpty() && psiPackage.getClasses().length == 0 ? null : psiPackage;
   }
 
   public PsiElementFactory getElementFactory() {
@@ -34,7 +99,7 @@ public class JavaPsiFacade {
     for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
       result.addAll(java.util.List.of(finder.findClasses(qualifiedName, scope)));
     }
-    PsiClass made = result.isEmpty() ? com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName) : null;
+    PsiClass made = result.isEmpty() ? findClass(qualifiedName, scope) : null;
     if (made != null) result.add(made);
     return result.toArray(new PsiClass[0]);
   }

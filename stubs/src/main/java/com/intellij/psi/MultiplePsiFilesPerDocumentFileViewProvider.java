@@ -42,6 +42,16 @@ public class MultiplePsiFilesPerDocumentFileViewProvider implements FileViewProv
     return myVirtualFile != null ? com.intellij.openapi.fileEditor.impl.LoadTextUtil.loadText(myVirtualFile) : "";
   }
 
+  /** The language the file was made in (a file in memory), else its file type's, as the registered substitutors give it for the file. */
+  @Override
+  public Language getBaseLanguage() {
+    if (myVirtualFile instanceof com.intellij.testFramework.LightVirtualFile light && light.getLanguage() != null) return light.getLanguage();
+    com.intellij.openapi.fileTypes.FileType type = myVirtualFile == null ? null : myVirtualFile.getFileType();
+    Language language = type instanceof com.intellij.openapi.fileTypes.LanguageFileType languageType ? languageType.getLanguage() : null;
+    return language == null ? null
+      : LanguageSubstitutors.getInstance().substituteLanguage(language, myVirtualFile, myManager == null ? null : myManager.getProject());
+  }
+
   @Override
   public Set<Language> getLanguages() {
     Set<Language> languages = new LinkedHashSet<>();

@@ -2,7 +2,10 @@
 package com.intellij.psi;
 
 public class PsiBundle {
+  private static final java.util.ResourceBundle BUNDLE = java.util.ResourceBundle.getBundle("messages.PsiBundle");
+
+  /** The key's text with the parameters put in; a key that has no text here stands for its text. */
   public static String message(String key, Object... params) {
-    return key;
+    return BUNDLE.containsKey(key) ? java.text.MessageFormat.format(BUNDLE.getString(key), params) : key;
   }
 }

@@ -64,4 +64,16 @@ public class PsiClassType extends PsiType {
   public PsiClassType rawType() {
     return this;
   }
+
+  /** The same type: a class type of the same (known) canonical text. */
+  @Override
+  public boolean equals(Object o) {
+    String text = getCanonicalText();
+    return o == this || o instanceof PsiClassType other && text != null && !text.isEmpty() && text.equals(other.getCanonicalText());
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hashCode(getCanonicalText());
+  }
 }

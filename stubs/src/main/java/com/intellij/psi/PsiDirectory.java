@@ -34,6 +34,12 @@ public interface PsiDirectory extends PsiFileSystemItem {
     return true;
   }
 
+  /** A folder has no text: -1, as the host's. */
+  @Override
+  default int getTextOffset() {
+    return -1;
+  }
+
   /** The file of that name in this folder, else null. */
   default PsiFile findFile(String name) {
     VirtualFile dir = getVirtualFile();

@@ -88,8 +88,17 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) child.accept(p0);
   }
 
-  /** The reference at the offset in this element's text. */
+  /** The reference at the offset in this element's text: the first over it, of the element there or of one of its parents up to this one. */
   default PsiReference findReferenceAt(int offset) {
+    TextRange own = getTextRange();
+    for (PsiElement e = findElementAt(offset); e != null && own != null; e = e.getParent()) {
+      TextRange range = e.getTextRange();
+      if (range == null) break;
+      for (PsiReference reference : e.getReferences()) {
+        if (reference.getRangeInElement().shiftRight(range.getStartOffset() - own.getStartOffset()).containsOffset(offset)) return reference;
+      }
+      if (e == this) break;
+    }
     return null;
   }
 
@@ -159,7 +168,10 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     return null;
   }
 
+  /** Takes the children from first to last (both in) out of this element's node. */
   default void deleteChildRange(PsiElement first, PsiElement last) {
+    com.intellij.lang.ASTNode node = getNode();
+    if (node != null && first != null && last != null) node.removeRange(first.getNode(), last.getNode().getTreeNext());
   }
 
 

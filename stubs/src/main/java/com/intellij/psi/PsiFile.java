@@ -69,9 +69,4 @@ public interface PsiFile extends PsiFileSystemItem {
   default PsiFile[] getPsiRoots() {
     return new PsiFile[]{this};
   }
-
-  /** The reference at the offset; the stand-in's files hold no references, so null. */
-  default PsiReference findReferenceAt(int offset) {
-    return null;
-  }
 }

@@ -6,9 +6,20 @@ import com.intellij.openapi.project.Project;
 
 public class PsiFileFactory {
   private static final PsiFileFactory instance = new com.intellij.psi.impl.PsiFileFactoryImpl();
+  private static final java.util.Map<Project, PsiFileFactory> OF_PROJECT = new java.util.WeakHashMap<>();
+  /** The project whose files this factory makes; null for the start's project. */
+  private Project myProject;
 
+  /** The project's one factory, kept: its files are the project's (their manager is the project's). */
   public static PsiFileFactory getInstance(Project project) {
-    return instance;
+    if (project == null || project == host.Registry.project()) return instance;
+    synchronized (OF_PROJECT) {
+      return OF_PROJECT.computeIfAbsent(project, p -> {
+        PsiFileFactory factory = new com.intellij.psi.impl.PsiFileFactoryImpl();
+        factory.myProject = p;
+        return factory;
+      });
+    }
   }
 
   /** A file of the text, in memory only, made and parsed by the language's registered parser definition (Java by the host's own, {@link com.intellij.psi.impl.source.PsiJavaFileImpl}); null without one. */
@@ -16,7 +27,7 @@ public class PsiFileFactory {
     com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition == null && language != com.intellij.lang.java.JavaLanguage.INSTANCE) return null;
     PsiFile[] made = new PsiFile[1];
-    FileViewProvider provider = new FileViewProvider() {
+    FileViewProvider provider = new InMemoryViewProvider(name) {
       @Override
       public CharSequence getContents() {
         return text;
@@ -35,10 +46,23 @@ public class PsiFileFactory {
 
       @Override
       public PsiManager getManager() {
-        return PsiManager.getInstance(host.Registry.project());
+        return PsiManager.getInstance(myProject != null ? myProject : host.Registry.project());
       }
     };
     return made[0] = definition == null ? new com.intellij.psi.impl.source.PsiJavaFileImpl(name, provider) : definition.createFile(provider);
+  }
+
+  /** The view of a file made from text in memory: it has no file behind it, only the name it was made with. */
+  public abstract static class InMemoryViewProvider implements FileViewProvider {
+    private final String myName;
+
+    protected InMemoryViewProvider(String name) {
+      myName = name;
+    }
+
+    public String getName() {
+      return myName;
+    }
   }
 
   /** As {@link #createFileFromText(String, Language, CharSequence)}; the stand-in's files are all in memory, unmarked. */

@@ -10,9 +10,17 @@ public interface PsiManager {
     return null;
   }
 
-  /** The project's one manager, kept. */
+  /** The project's one manager, kept: the start's project's, or another project's own. */
   static PsiManager getInstance(com.intellij.openapi.project.Project p0) {
-    return Holder.INSTANCE;
+    if (p0 == null || p0 == host.Registry.project()) return Holder.INSTANCE;
+    synchronized (Holder.OF_PROJECT) {
+      return Holder.OF_PROJECT.computeIfAbsent(p0, p -> new PsiManager() {
+        @Override
+        public com.intellij.openapi.project.Project getProject() {
+          return p;
+        }
+      });
+    }
   }
 
   /**
@@ -21,6 +29,28 @@ public interface PsiManager {
    */
   default PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
     if (file == null || file.isDirectory()) return null;
+    // one file object per file and text: made again only once the text has changed
+    String text;
+    try {
+      text = com.intellij.openapi.vfs.VfsUtilCore.loadText(file);
+    }
+    catch (java.io.IOException e) {
+      text = null;
+    }
+    synchronized (Holder.FILES) {
+      java.util.Map.Entry<String, PsiFile> known = Holder.FILES.get(java.util.List.of(this, file));
+      if (known != null && text != null && text.equals(known.getKey())) return known.getValue();
+    }
+    PsiFile psiFile = makeFile(file);
+    if (psiFile != null && text != null) {
+      synchronized (Holder.FILES) {
+        Holder.FILES.put(java.util.List.of(this, file), java.util.Map.entry(text, psiFile));
+      }
+    }
+    return psiFile;
+  }
+
+  private PsiFile makeFile(com.intellij.openapi.vfs.VirtualFile file) {
     com.intellij.openapi.fileTypes.FileType type = file.getFileType();
     // the file type's language, as the registered substitutors give it for the file
     com.intellij.lang.Language language = type == null || type.getLanguage() == null ? null
@@ -81,7 +111,10 @@ public interface PsiManager {
         return host.Registry.project();
       }
     };
+    private static final java.util.Map<com.intellij.openapi.project.Project, PsiManager> OF_PROJECT = new java.util.WeakHashMap<>();
     private static final java.util.List<PsiTreeChangeListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The files each manager made so far, with the text each was made from. */
+    private static final java.util.Map<java.util.List<Object>, java.util.Map.Entry<String, PsiFile>> FILES = new java.util.HashMap<>();
   }
 
   /** Kept with the manager; the stand-in sends them no events. */

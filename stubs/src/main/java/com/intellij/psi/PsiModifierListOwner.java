@@ -15,8 +15,10 @@ public interface PsiModifierListOwner extends PsiElement {
     return false;
   }
 
+  /** The annotations of its modifier list. */
   default PsiAnnotation[] getAnnotations() {
-    return new PsiAnnotation[0];
+    PsiModifierList list = getModifierList();
+    return list == null ? new PsiAnnotation[0] : list.getAnnotations();
   }
 
   /** Whether the element is annotated with the annotation of the name. */

@@ -77,7 +77,7 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
 
 
   public com.intellij.openapi.util.TextRange getRangeInElement() {
-    return myRangeInElement != null ? myRangeInElement : new com.intellij.openapi.util.TextRange(0, myElement.getTextLength());
+    return myRangeInElement != null ? myRangeInElement : calculateDefaultRangeInElement();
   }
 
 
@@ -128,8 +128,9 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   }
 
 
+  /** The element's value: a string literal's or attribute value's text inside its quotes, else the whole text. */
   protected com.intellij.openapi.util.TextRange calculateDefaultRangeInElement() {
-    return new com.intellij.openapi.util.TextRange(0, myElement.getTextLength());
+    return ElementManipulators.getValueTextRange(myElement);
   }
 
   public static class Poly<T extends PsiElement> extends PsiPolyVariantReferenceBase<T> {

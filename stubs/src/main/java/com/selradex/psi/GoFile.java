@@ -167,7 +167,7 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     return null;
   }
 
-  /** Whether the file declares a function main: "func main" outside any braces (read with the lexer, as no tree is built). */
+  /** Whether the file declares a function main: "func main" outside any braces (read with the lexer). */
   public boolean hasMainFunction() {
     com.selradex.lexer.GoLexer lexer = new com.selradex.lexer.GoLexer();
     lexer.start(getText());

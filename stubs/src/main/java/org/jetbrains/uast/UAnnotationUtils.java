@@ -4,8 +4,24 @@ package org.jetbrains.uast;
 import kotlin.Pair;
 
 public class UAnnotationUtils {
-  /** The annotation holding the value, and the name of its attribute (null for the single unnamed value). */
+  /** The annotation holding the value, and the name of its attribute (null for the single unnamed value); null where it is in none. */
   public static Pair<UAnnotation, String> getContainingUAnnotationEntry(UElement element) {
+    String name = null;
+    boolean named = false;
+    for (com.intellij.psi.PsiElement psi = element == null || element.getSourcePsi() == null ? null : element.getSourcePsi().getParent();
+         psi != null; psi = psi.getParent()) {
+      if (psi instanceof com.intellij.psi.PsiAnnotation annotation) {
+        return ToUElementKt.toUElement(annotation) instanceof UAnnotation uAnnotation ? new Pair<>(uAnnotation, name) : null;
+      }
+      if (psi instanceof com.intellij.psi.PsiNameValuePair pair && !named) {
+        name = pair.getName();
+        named = true;
+      }
+      else if (!(psi instanceof com.intellij.psi.PsiAnnotationParameterList || psi instanceof com.intellij.psi.PsiArrayInitializerMemberValue ||
+                 psi instanceof com.intellij.psi.PsiExpression)) {
+        return null;
+      }
+    }
     return null;
   }
 

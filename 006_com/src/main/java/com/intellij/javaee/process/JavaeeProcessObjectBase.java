@@ -8,6 +8,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.remoteServer.agent.annotation.AsyncCall;
 import com.intellij.remoteServer.agent.annotation.FinalCall;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -53,10 +54,9 @@ public class JavaeeProcessObjectBase<T extends JavaeeProcessObject> implements J
   private class InvocationHandlerImpl implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
-      // Once the connection is closed every call returns null without sending, so primitive return
-      // types would fail on unboxing here.
+      // Once the connection is closed every call returns no value (false or 0 for a primitive result) without sending.
       if (myConnection.isClosed()) {
-        return null;
+        return noValue(method);
       }
 
       try {
@@ -77,25 +77,30 @@ public class JavaeeProcessObjectBase<T extends JavaeeProcessObject> implements J
           }
           catch (JavaeeProcessConnectionException e) {
             // Connection failures on @FinalCall methods are expected, so they log at debug level
-            // instead of info; either way the call returns null.
+            // instead of info; either way the call returns no value.
             if (ignoreProtocolException) {
               LOG.debug(e);
-              return null;
+              return noValue(method);
             }
             LOG.info(e);
-            return null;
+            return noValue(method);
           }
           // Rethrows an exception raised remotely before any result is read.
           response.rethrowException();
           // The declared return type of the method drives deserialization of the result.
-          return response.isResultNull() ? null : myMethodResultDeserializer.deserialize(method.getReturnType(), response.getResult());
+          return response.isResultNull() ? noValue(method) : myMethodResultDeserializer.deserialize(method.getReturnType(), response.getResult());
         }
       }
       catch (JavaeeProcessUtilException e) {
         LOG.info(e);
-        return null;
+        return noValue(method);
       }
     }
+  }
+
+  private static Object noValue(Method method) {
+    Class<?> type = method.getReturnType();
+    return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
   }
 
   public class MethodListenerParamSerializer<T extends JavaeeProcessObjectListener> extends MethodResultTypeSerializer<T> {

@@ -3,6 +3,7 @@ package com.intellij.codeInspection.ejb;
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.lang.java.JavaLanguage;
 import com.intellij.lang.xml.XMLLanguage;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -21,11 +22,15 @@ class EjbDomInspectionTest {
     Launcher.load();
     LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
       .filter(EjbDomInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    // the Order bean's class, whose key field is a Long as its key class
+    PsiFileFactory.getInstance(Registry.project()).createFileFromText("OrderBean.java", JavaLanguage.INSTANCE,
+      "package shop; public abstract class OrderBean { public abstract Long getId(); public abstract void setId(Long id); }");
     String text = """
       <ejb-jar>
         <enterprise-beans>
           <entity>
             <ejb-name>Order</ejb-name>
+            <ejb-class>shop.OrderBean</ejb-class>
             <persistence-type>Container</persistence-type>
             <cmp-version>2.x</cmp-version>
             <abstract-schema-name>Order</abstract-schema-name>

@@ -1,6 +1,6 @@
 package com.intellij.javaee.dataSource;
 
-import com.intellij.database.autoconfig.DataSourceRegistry;
+import com.intellij.database.dataSource.LocalDataSourceManager;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.javaee.appServerIntegrations.AppServerDataSourceProvider;
@@ -65,10 +65,14 @@ class DataSourceAddFromServerActionTest {
     assertEquals("Import Data Sources from Shop Server", started.getPresentation().getText());
 
     action.actionPerformed(started);
-    List<LocalDataSource> added = Registry.extensions(DataSourceRegistry.DATA_SOURCES);
+    javax.swing.SwingUtilities.invokeAndWait(() -> {}); // the found ones are added on the event thread
+    List<LocalDataSource> added = LocalDataSourceManager.getInstance(Registry.project()).getDataSources();
     assertTrue(added.stream().anyMatch(ds -> "orders".equals(ds.getName())
                                              && "jdbc:postgresql://127.0.0.1:5432/orders".equals(ds.getUrl())
                                              && "shop".equals(ds.getUsername())));
+    // the project's data sources are shared by the tests: the others must not see this one
+    added.stream().filter(ds -> "orders".equals(ds.getName())).toList()
+      .forEach(LocalDataSourceManager.getInstance(Registry.project())::removeDataSource);
   }
 
   private static AnActionEvent event(JavaeeConsoleView console) {

@@ -34,4 +34,23 @@ class JpaDomFacetInspectionTest {
     List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
     assertEquals(List.of("The file is not listed in any JPA facet"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
   }
+
+  /** The registered persistence.xml inspection reports a transaction type that is none of the known ones. */
+  @Test
+  void reportsAnUnknownTransactionType(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JpaDomInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Files.createDirectories(dir.resolve("src/META-INF"));
+    Files.writeString(dir.resolve("src/META-INF/persistence.xml"), """
+      <persistence version="2.1">
+        <persistence-unit name="store" transaction-type="WRONG"/>
+        <persistence-unit name="stock" transaction-type="JTA"/>
+      </persistence>
+      """);
+    ModuleManager.getInstance(Registry.project()).newModule("store", dir);
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("src/META-INF/persistence.xml").toFile()));
+    List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
+    assertEquals(List.of("Cannot resolve 'WRONG'"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
+  }
 }

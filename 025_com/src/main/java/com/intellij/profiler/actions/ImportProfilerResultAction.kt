@@ -171,7 +171,7 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
     /**
      * Each magic is the byte sequence a file of that format starts with.
      */
-    private enum class ArchiveType(val magic: IntArray) {
+    internal enum class ArchiveType(val magic: IntArray) {
       ZIP(intArrayOf(0x50, 0x4B, 0x03, 0x04)),
       GZ(intArrayOf(0x1F, 0x8B));
 
@@ -189,7 +189,7 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
       }
     }
 
-    private fun archiveTypeOrNull(file: File): ArchiveType? {
+    internal fun archiveTypeOrNull(file: File): ArchiveType? {
       // Directories are rejected before any stream is opened on them.
       if (file.isDirectory) return null
       val archiveTypes = ArchiveType.values()

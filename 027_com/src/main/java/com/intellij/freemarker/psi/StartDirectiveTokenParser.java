@@ -2,6 +2,7 @@ package com.intellij.freemarker.psi;
 
 import com.intellij.freemarker.FreeMarkerBundle;
 import com.intellij.freemarker.psi.directives.FtlDirectiveTokenType;
+import com.intellij.freemarker.psi.directives.FtlDirectiveType;
 import com.intellij.lang.pratt.MutableMarker;
 import com.intellij.lang.pratt.PrattBuilder;
 import com.intellij.lang.pratt.PrattParsingUtil;
@@ -12,9 +13,11 @@ import static com.intellij.freemarker.psi.FtlElementTypes.*;
 
 /**
  * Parses a directive from its start ("&lt;#" or "[#"): the directive's token type parses the rest. A name that is no
- * directive is reported, and its head skipped.
+ * directive (or one still being typed) is reported, and its head made a directive of no known name.
  */
 class StartDirectiveTokenParser extends TokenParser {
+  private static final FtlDirectiveType UNKNOWN_DIRECTIVE = new FtlDirectiveType("", false);
+
   @Override
   public boolean parseToken(PrattBuilder builder) {
     MutableMarker marker = builder.mark();
@@ -26,7 +29,7 @@ class StartDirectiveTokenParser extends TokenParser {
     String name = builder.getTokenText();
     builder.error(FreeMarkerBundle.message("unknown.directive", name == null ? "" : name));
     PrattParsingUtil.searchFor(builder, DIRECTIVE_END, EMPTY_DIRECTIVE_END);
-    marker.drop();
+    marker.finish(UNKNOWN_DIRECTIVE);
     return true;
   }
 }

@@ -3,6 +3,7 @@ package com.intellij.database.autoconfig;
 import com.intellij.credentialStore.OneTimeString;
 import com.intellij.database.access.DatabaseCredentials;
 import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.dataSource.LocalDataSourceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 
@@ -12,12 +13,10 @@ import java.util.Objects;
 
 /**
  * Collects the data sources that detectors find, as imported data sources, with their passwords in a
- * credentials copy of their own. showDialog adds the found ones to the host's data sources (the registry's
- * "dataSources" list) and prints each.
+ * credentials copy of their own. showDialog adds the found ones, with their passwords, to the project's data sources
+ * and prints each.
  */
 public class DataSourceRegistry {
-  public static final String DATA_SOURCES = "dataSources";
-
   private final Project myProject;
   private final List<LocalDataSource> myDataSources = new ArrayList<>();
   private final DatabaseCredentials myCredentials = DatabaseCredentials.newUIInstance();
@@ -102,16 +101,17 @@ public class DataSourceRegistry {
     return myDataSources.isEmpty();
   }
 
-  /** Drops those whose URL and user the host's data sources already hold. */
+  /** Drops those whose URL and user the project's data sources already hold. */
   public void retainNewOnly() {
-    List<LocalDataSource> known = host.Registry.extensions(DATA_SOURCES);
+    List<LocalDataSource> known = LocalDataSourceManager.getInstance(myProject).getDataSources();
     myDataSources.removeIf(ds -> known.stream().anyMatch(
       k -> Objects.equals(k.getUrl(), ds.getUrl()) && Objects.equals(k.getUsername(), ds.getUsername())));
   }
 
   public boolean showDialog() {
     for (LocalDataSource ds : myDataSources) {
-      host.Registry.addExtension(DATA_SOURCES, ds);
+      myCredentials.copyAllCredentials(ds, ds, DatabaseCredentials.getInstance());
+      LocalDataSourceManager.getInstance(myProject).addDataSource(ds);
       System.out.println("Data source added: " + ds.getName() + " " + ds.getUrl());
     }
     DataSourceConfigUtil.runRegistryCallbacks(myProject, this);

@@ -12,6 +12,7 @@ import com.intellij.database.datagrid.mutating.QueryData;
 import com.intellij.database.datagrid.mutating.RowMutation;
 import com.intellij.database.dialects.DatabaseErrorHandler;
 import com.intellij.database.remote.jdbc.RemoteResultSet;
+import com.intellij.database.run.ReservedCellValue;
 import com.intellij.database.remote.jdbc.RemoteResultSetMetaData;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.DdlBuilder;
@@ -28,6 +29,7 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 /**
  * The console's engine over JDBC: the columns of a result, the messages of a failure, the statements that a grid's
@@ -159,15 +161,17 @@ public class JdbcEngine {
       for (StatementRecipe recipe : myRecipes) {
         for (RowMutation mutation : recipe.context.getMutations()) {
           DdlBuilder builder = DbImplUtil.createBuilderForUIExec(dbms, recipe.context.getTable());
-          print(builder, recipe.operation, recipe.context, mutation);
+          print(builder, recipe.operation, recipe.context, mutation, null);
           sb.append(builder.getStatement()).append(";\n");
         }
       }
       return sb.toString();
     }
 
-    private static void print(@NotNull DdlBuilder builder, @NotNull QueryData.Operation operation,
-                              @NotNull DmlMutationContext context, @NotNull RowMutation mutation) {
+    /** The statement of one row's change: its values are literals, or placeholders given to {@code param} with their JDBC types. */
+    public static void print(@NotNull DdlBuilder builder, @NotNull QueryData.Operation operation,
+                             @NotNull DmlMutationContext context, @NotNull RowMutation mutation,
+                             @Nullable BiConsumer<Object, Integer> param) {
       switch (operation) {
         case INSERT -> {
           builder.keywords("INSERT", "INTO").space().qualifiedRef(context.getTable()).space().symbol("(");
@@ -179,7 +183,7 @@ public class JdbcEngine {
           builder.symbol(")").space().keyword("VALUES").space().symbol("(");
           for (int i = 0; i < data.size(); i++) {
             if (i > 0) builder.symbol(",").space();
-            builder.literal(literal(data.get(i).getObject()));
+            value(builder, data.get(i).getObject(), data.get(i).getType(), param);
           }
           builder.symbol(")");
         }
@@ -188,19 +192,21 @@ public class JdbcEngine {
           List<ColumnQueryData> data = mutation.getData();
           for (int i = 0; i < data.size(); i++) {
             if (i > 0) builder.symbol(",").space();
-            builder.columnRef(data.get(i).getName()).space().symbol("=").space().literal(literal(data.get(i).getObject()));
+            builder.columnRef(data.get(i).getName()).space().symbol("=").space();
+            value(builder, data.get(i).getObject(), data.get(i).getType(), param);
           }
-          where(builder, context, mutation.getRow());
+          where(builder, context, mutation.getRow(), param);
         }
         case DELETE -> {
           builder.keywords("DELETE", "FROM").space().qualifiedRef(context.getTable());
-          where(builder, context, mutation.getRow());
+          where(builder, context, mutation.getRow(), param);
         }
       }
     }
 
     /** The row is found by its key columns where the result has them, else by all its columns. */
-    private static void where(@NotNull DdlBuilder builder, @NotNull DmlMutationContext context, @NotNull DataConsumer.Row row) {
+    private static void where(@NotNull DdlBuilder builder, @NotNull DmlMutationContext context, @NotNull DataConsumer.Row row,
+                              @Nullable BiConsumer<Object, Integer> param) {
       List<DataConsumer.Column> keys = new ArrayList<>();
       for (DataConsumer.Column column : context.getColumns()) {
         if (column.attributes.contains(DataConsumer.Column.Attribute.PRIMARY_KEY)) keys.add(column);
@@ -213,7 +219,23 @@ public class JdbcEngine {
         Object value = column.getValue(row);
         builder.columnRef(column.name).space();
         if (value == null) builder.keywords("IS", "NULL");
-        else builder.symbol("=").space().literal(literal(value));
+        else {
+          builder.symbol("=").space();
+          value(builder, value, column.type, param);
+        }
+      }
+    }
+
+    private static void value(@NotNull DdlBuilder builder, @Nullable Object value, int type, @Nullable BiConsumer<Object, Integer> param) {
+      if (param == null) {
+        builder.literal(literal(value));
+      }
+      else if (value == ReservedCellValue.DEFAULT) {
+        builder.keyword("DEFAULT");
+      }
+      else {
+        builder.placeholder();
+        param.accept(value == ReservedCellValue.NULL ? null : value, type);
       }
     }
 

@@ -4,6 +4,7 @@ import com.intellij.database.Dbms;
 import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicModArrangedElement;
 import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicNode;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMixinElement;
 import com.intellij.database.model.basic.BasicModModel;
@@ -311,7 +312,7 @@ public abstract class BaseModel implements BasicModModel {
     myTextStorage = textStorage;
   }
 
-  public static abstract class LightBaseElement implements BasicModElement {
+  public static abstract class LightBaseElement implements BasicModElement, BasicNode {
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
       return Collections.emptyList();
@@ -364,7 +365,7 @@ public abstract class BaseModel implements BasicModModel {
     }
   }
 
-  public static abstract class BaseElement<D extends BasicModElement> implements BasicModElement {
+  public static abstract class BaseElement<D extends BasicModElement> implements BasicModElement, BasicNode {
     protected D myDelegate;
 
     protected BaseElement(@Nullable D delegate) {

@@ -368,7 +368,7 @@ public final class DatabaseStructure extends BaseTreeModel<Object> implements In
       condition = condition == null ? displayed : Conditions.and(condition, displayed);
     }
     JBIterable<? extends DasObject> res =
-      model instanceof BasicModel ? ((BasicModel)model).getRoot().getDasChildren(kidKind) :
+      model instanceof BasicModel ? getChildren(((BasicModel)model).getRoot(), kidKind) :
       model != null ? model.getModelRoots().filter(DasUtil.byKind(kidKind)) :
       getChildren(currentObject, kidKind);
     return condition == null ? res : res.filter(condition);

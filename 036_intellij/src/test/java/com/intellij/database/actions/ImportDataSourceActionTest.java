@@ -1,7 +1,7 @@
 package com.intellij.database.actions;
 
-import com.intellij.database.autoconfig.DataSourceRegistry;
 import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.dataSource.LocalDataSourceManager;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -10,7 +10,6 @@ import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ex.ProjectManagerEx;
 import host.Launcher;
-import host.Registry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class ImportDataSourceActionTest {
   /** The job: the import action runs the registered detectors (078_persistence's read the project's jdbc.properties)
-   *  and adds the data sources they found; asked for new ones only, it finds none the second time. */
+   *  and adds the data sources they found to the project's; asked for new ones only, it finds none the second time. */
   @Test
   void importsTheDataSourcesThatDetectorsFind(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -34,13 +33,13 @@ class ImportDataSourceActionTest {
     AnActionEvent event = AnActionEvent.createFromDataContext("", null, SimpleDataContext.getSimpleContext(
       Map.of(CommonDataKeys.PROJECT.getName(), project), null));
     AnAction action = ActionManager.getInstance().getAction("ImportDataSourceAction");
-    int before = Registry.extensions(DataSourceRegistry.DATA_SOURCES).size();
+    int before = LocalDataSourceManager.getInstance(project).getDataSources().size();
 
     action.update(event);
     assertTrue(event.getPresentation().isVisible());
     action.actionPerformed(event);
 
-    List<LocalDataSource> added = Registry.<LocalDataSource>extensions(DataSourceRegistry.DATA_SOURCES);
+    List<LocalDataSource> added = LocalDataSourceManager.getInstance(project).getDataSources();
     assertEquals(before + 1, added.size(), added.toString());
     LocalDataSource dataSource = added.get(added.size() - 1);
     assertEquals("jdbc", dataSource.getName());
@@ -49,6 +48,8 @@ class ImportDataSourceActionTest {
     assertEquals("ann", dataSource.getUsername());
 
     assertTrue(ImportDataSourceAction.doImportAction(project, true));
-    assertEquals(before + 1, Registry.extensions(DataSourceRegistry.DATA_SOURCES).size());
+    assertEquals(before + 1, LocalDataSourceManager.getInstance(project).getDataSources().size());
+    // the registered manager is shared by the tests: the others must not see this data source
+    LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
   }
 }

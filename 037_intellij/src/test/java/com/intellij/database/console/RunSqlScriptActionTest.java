@@ -33,13 +33,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * A script file run on a data source (a PostgreSQL 15 server that the test starts) as the run-script action runs it: the
- * registered SQL facade reads the file into its script model (the generic dialect's SELECT and INSERT nodes); a SELECT runs on its own,
+ * registered SQL facade reads the file into its script model (the generic dialect's statement nodes); a SELECT runs on its own,
  * the INSERT goes in a JDBC batch, whose failure is reported, and the rest of the script still runs.
  */
 class RunSqlScriptActionTest {
   private static final String BIN = "/usr/lib/postgresql/15/bin";
   private static Path ourDir;
   private static int ourPort;
+  private static Project ourProject;
 
   @BeforeAll
   static void startServer() throws Exception {
@@ -85,29 +86,10 @@ class RunSqlScriptActionTest {
     try (Connection c = DriverManager.getConnection(url, "test", "secret")) {
       c.createStatement().execute("CREATE TABLE seen (n INT)");
     }
-    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-project"), "pg", false);
-    LocalDataSource dataSource = new LocalDataSource();
-    dataSource.setName("pg");
-    dataSource.setUrl(url);
-    dataSource.setDriverClass("org.postgresql.Driver");
-    dataSource.setUsername("test");
-    dataSource.setPasswordStorage(LocalDataSource.Storage.PERSIST);
-    DatabaseCredentials.getInstance().setPassword(dataSource, new OneTimeString("secret"));
-    LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
-
-    Path script = Files.writeString(ourDir.resolve("script.sql"),
-                                    "SELECT 1;\nINSERT INTO missing VALUES (1);\nINSERT INTO seen VALUES (2);\nSELECT 2;\n");
-    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(script.toFile());
+    LocalDataSource dataSource = dataSource(url);
     List<String> output = new ArrayList<>();
     List<String> errors = new ArrayList<>();
-    DataAuditor.PrintingAdapter reporter = new DataAuditor.PrintingAdapter() {
-      @Override
-      public void println(String text, ConsoleViewContentType type) {
-        (type == ConsoleViewContentType.ERROR_OUTPUT ? errors : output).add(text);
-      }
-    };
-    RunSqlScriptAction.performImpl(project, JBIterable.of(file), List.of(Pair.create(dataSource, null)), reporter,
-                                   new EmptyProgressIndicator());
+    run(dataSource, "script.sql", "SELECT 1;\nINSERT INTO missing VALUES (1);\nINSERT INTO seen VALUES (2);\nSELECT 2;\n", output, errors);
 
     // the SELECTs ran on their own, the INSERTs as one batch, which failed as a whole: both count as failed
     assertTrue(errors.stream().anyMatch(s -> s.contains("\"missing\" does not exist")), errors.toString());
@@ -118,5 +100,58 @@ class RunSqlScriptActionTest {
       assertTrue(rs.next());
       assertEquals(0, rs.getInt(1));
     }
+  }
+
+  /** The DDL and DML that the script generators write are statements of the script: each one runs. */
+  @Test
+  void runsDdlAndDml() throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+    List<String> output = new ArrayList<>();
+    List<String> errors = new ArrayList<>();
+    run(dataSource(url), "ddl.sql", """
+      CREATE TABLE t (id INTEGER PRIMARY KEY, name VARCHAR(20));
+      CREATE UNIQUE INDEX t_name ON t (name DESC);
+      ALTER TABLE t ADD COLUMN n INTEGER DEFAULT 0, ALTER COLUMN name SET NOT NULL;
+      CREATE VIEW v AS SELECT id, n FROM t;
+      INSERT INTO t (id, name) VALUES (1, 'a'), (2, 'b');
+      UPDATE t SET n = 5 WHERE id = 1;
+      DELETE FROM t WHERE id = 2;
+      DROP VIEW IF EXISTS v;
+      ALTER TABLE t DROP COLUMN name;
+      """, output, errors);
+    assertTrue(errors.isEmpty(), errors.toString());
+    assertTrue(output.get(output.size() - 1).startsWith("Summary: 9 statements executed in "), output.toString());
+    try (Connection c = DriverManager.getConnection(url, "test", "secret");
+         ResultSet rs = c.createStatement().executeQuery("SELECT id, n FROM t")) {
+      assertTrue(rs.next());
+      assertEquals(5, rs.getInt(2));
+      assertFalse(rs.next());
+    }
+  }
+
+  private static LocalDataSource dataSource(String url) throws Exception {
+    Project project = ProjectManagerEx.getInstanceEx().newProject(Files.createTempDirectory("pg-project"), "pg", false);
+    LocalDataSource dataSource = new LocalDataSource();
+    dataSource.setName("pg");
+    dataSource.setUrl(url);
+    dataSource.setDriverClass("org.postgresql.Driver");
+    dataSource.setUsername("test");
+    dataSource.setPasswordStorage(LocalDataSource.Storage.PERSIST);
+    DatabaseCredentials.getInstance().setPassword(dataSource, new OneTimeString("secret"));
+    LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
+    ourProject = project;
+    return dataSource;
+  }
+
+  private static void run(LocalDataSource dataSource, String name, String text, List<String> output, List<String> errors) throws Exception {
+    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(Files.writeString(ourDir.resolve(name), text).toFile());
+    DataAuditor.PrintingAdapter reporter = new DataAuditor.PrintingAdapter() {
+      @Override
+      public void println(String text, ConsoleViewContentType type) {
+        (type == ConsoleViewContentType.ERROR_OUTPUT ? errors : output).add(text);
+      }
+    };
+    RunSqlScriptAction.performImpl(ourProject, JBIterable.of(file), List.of(Pair.create(dataSource, null)), reporter,
+                                   new EmptyProgressIndicator());
   }
 }

@@ -15,7 +15,10 @@ import com.intellij.openapi.project.ex.ProjectManagerEx;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.psi.SqlAsExpression;
+import com.intellij.sql.psi.SqlReferenceExpression;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -30,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The registered SQL completion offers, after FROM, the tables of an H2 database that the data source's refresh has read; after JOIN, the tables related to the joined ones. */
+/** The registered SQL completion offers, after FROM, the tables of an H2 database that the data source's refresh has read; after JOIN, the tables related to the joined ones; after an alias and in the SELECT list, the columns of the FROM clause's tables. */
 class SqlCompletionContributorTest {
   @TempDir static Path ourDir;
 
@@ -77,10 +80,23 @@ class SqlCompletionContributorTest {
     // a comparison's operand: the values of the other side's type (a boolean: TRUE and FALSE)
     names = complete(contributor, parameters(project, "SELECT * FROM invoices WHERE TRUE = "), "");
     assertTrue(names.containsAll(List.of("TRUE", "FALSE")), names.toString());
+    // the columns of the FROM clause's table, after its alias and in the SELECT list; the alias and its column resolve
+    names = complete(contributor, parameters(project, "SELECT c.", " FROM \"customers\" c"), "");
+    assertTrue(names.contains("cname"), names.toString());
+    assertEquals(List.of("cname"), complete(contributor, parameters(project, "SELECT cn", " FROM \"customers\" c"), "cn"));
+    String text = "SELECT c.\"cname\" FROM \"customers\" c";
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("r.sql", SqlLanguageDialect.getGenericDialect(), text);
+    SqlReferenceExpression column = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf("cname")), SqlReferenceExpression.class);
+    assertInstanceOf(SqlAsExpression.class, column.getQualifierExpression() instanceof SqlReferenceExpression q ? q.resolve() : null);
+    assertNotNull(column.resolve());
   }
 
   private static CompletionParameters parameters(Project project, String before) {
-    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("q.sql", SqlLanguageDialect.getGenericDialect(), before + "IntellijIdeaRulezzz");
+    return parameters(project, before, "");
+  }
+
+  private static CompletionParameters parameters(Project project, String before, String after) {
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("q.sql", SqlLanguageDialect.getGenericDialect(), before + "IntellijIdeaRulezzz" + after);
     PsiElement position = file.findElementAt(before.length());
     return new CompletionParameters() {
       @Override public PsiElement getPosition() { return position; }

@@ -8,6 +8,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.dialects.sqlite.SqliteDialect;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -30,13 +31,29 @@ class SqlKeywordCompletionContributorTest {
     assertEquals(List.of(), complete(contributor, "-- SEL", "SEL"));
   }
 
+  /** In a dialect's file the keywords come from its parser: those it could take where the caret is. */
+  @Test
+  void offersFromAfterAColumnInSqlite() throws Exception {
+    Launcher.load();
+    CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(SqlKeywordCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
+    List<String> offered = complete(contributor, SqliteDialect.INSTANCE, "SELECT name FR", "FR");
+    assertTrue(offered.contains("FROM"), offered.toString());
+    assertFalse(offered.contains("SELECT"), offered.toString());
+  }
+
   private static List<String> complete(CompletionContributor contributor, String before, String prefix) {
+    return complete(contributor, SqlLanguageDialect.getGenericDialect(), before, prefix);
+  }
+
+  private static List<String> complete(CompletionContributor contributor, SqlLanguageDialect dialect, String before, String prefix) {
     String text = before + "IntellijIdeaRulezzz";
-    PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("k.sql", SqlLanguageDialect.getGenericDialect(), text);
+    PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("k.sql", dialect, text);
     PsiElement position = file.findElementAt(before.length());
     CompletionParameters parameters = new CompletionParameters() {
       @Override public PsiElement getPosition() { return position; }
       @Override public PsiFile getOriginalFile() { return file; }
+      @Override public int getOffset() { return before.length(); }
     };
     CompletionResultSet result = new CompletionResultSet().withPrefixMatcher(prefix);
     contributor.fillCompletionVariants(parameters, result);

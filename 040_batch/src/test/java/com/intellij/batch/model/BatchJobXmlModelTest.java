@@ -23,7 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The registered batch model manager over a module with a job XML, a batch.xml and another XML file: the job XML
  * is the module's one job model, its execution elements are listed by kind (decisions, splits, steps, flows) as the
- * batch view shows them, and batch.xml's refs are the module's batch artifacts.
+ * batch view shows them, a step's next and the refs of batchlets and decisions resolve, and batch.xml's refs are the module's
+ * batch artifacts.
  */
 class BatchJobXmlModelTest {
   @Test
@@ -62,6 +63,13 @@ class BatchJobXmlModelTest {
       Identified flow = BatchCommonUtils.getAllIdentified(job).get(3);
       assertEquals(List.of("purge"), BatchCommonUtils.getAllIdentified((com.intellij.batch.model.job.Flow)flow).stream()
         .map(i -> i.getId().getStringValue()).toList());
+
+      // the step's next names the decision; the batchlet's and the decision's refs name batch.xml's artifacts
+      com.intellij.batch.model.job.Step load = job.getSteps().get(0);
+      com.intellij.batch.model.job.Decision check = job.getDecisions().get(0);
+      assertEquals(check.getXmlTag(), load.getNext().getValue().getXmlTag());
+      assertEquals("loader", load.getBatchlet().getRef().getValue().getName());
+      assertEquals("checker", check.getRef().getValue().getName());
 
       assertEquals(1, manager.getAllBatchXmlModels(module).size());
       assertEquals(Set.of("checker", "loader"),

@@ -52,6 +52,26 @@ class WatcherTest {
     return LocalFileSystem.getInstance().findFileByNioFile(path);
   }
 
+  /** A watcher of text files (by the txt extension) takes a text file of the project, but not one of the project's settings (.idea). */
+  @Test
+  void aTextFileWatcherTakesTextFilesButNotTheProjectsSettings(@TempDir Path dir) throws Exception {
+    Path notes = Files.writeString(dir.resolve("notes.txt"), "x\n");
+    Path settings = Files.writeString(Files.createDirectory(dir.resolve(".idea")).resolve("words.txt"), "x\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "texts", true);
+    TaskOptions options = watcher("texts");
+    options.setFileExtension("txt");
+    ProjectTasksOptions tasks = ProjectTasksOptions.getInstance(project);
+    List<Pair<TaskOptions, Boolean>> before = List.copyOf(tasks.getTasks());
+    tasks.addTask(options, true);
+    try {
+      assertTrue(tasks.findTasksForFile(file(notes)).contains(options));
+      assertFalse(tasks.findTasksForFile(file(settings)).contains(options));
+    }
+    finally {
+      tasks.setTasks(new java.util.ArrayList<>(before));
+    }
+  }
+
   /**
    * The job: the RunFileWatchers action on a selected file starts the watcher's program in the file's folder, with the
    * file macros expanded, writes its stdout to the output file, and runs its output filter, which leaves the file free.

@@ -73,6 +73,7 @@ class NativeDumpParsersTest {
 
     // as a snapshot file opened from outside: its parser is found by the extension, it is read in the background task
     ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(Registry.project(), file);
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the tab is added on the event thread
     ProfilerToolWindowManager manager = ProfilerToolWindowManager.getInstance(Registry.project());
     Content tab = manager.getCurrentTab();
     assertEquals("opened.collapsed", tab.getDisplayName());
@@ -83,6 +84,7 @@ class NativeDumpParsersTest {
 
     // opened again, it gets a tab of its own, named apart
     ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(Registry.project(), file);
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
     assertEquals("opened.collapsed (2)", manager.getCurrentTab().getDisplayName());
     assertTrue(List.of(manager.getAllTabs()).contains(tab));
   }
@@ -134,5 +136,25 @@ class NativeDumpParsersTest {
                                            s.getFrames().stream().map(PerfFrame::getFunction).collect(Collectors.joining(",")))
                    .collect(Collectors.toList()));
     assertEquals("0x4007f2", samples.get(1).getFrames().get(0).getInstructionPointer());
+  }
+
+  @Test
+  void perfScriptHeadersOfThreadsWithSpacesInTheirNamesKeepTheirSamples() {
+    List<PerfSample> samples = new ArrayList<>();
+    PerfScriptParser parser = new PerfScriptParser(sample -> {
+      samples.add(sample);
+      return kotlin.Unit.INSTANCE;
+    });
+    parser.consumeText(String.join("\n", List.of(
+      "VM Thread 201",
+      "    4005d6 loop (/tmp/app)",
+      "C2 CompilerThre 202",
+      "    4006e0 compile (/tmp/app)")) + "\n");
+    parser.finish();
+
+    assertEquals(List.of("VM Thread/201: loop", "C2 CompilerThre/202: compile"),
+                 samples.stream().map(s -> s.getThreadName() + "/" + s.getThreadId() + ": " +
+                                           s.getFrames().stream().map(PerfFrame::getFunction).collect(Collectors.joining(",")))
+                   .collect(Collectors.toList()));
   }
 }

@@ -18,6 +18,7 @@ import com.intellij.openapi.editor.markup.TextAttributes
 import com.intellij.profiler.lineProfiler.ui.LineProfilerRenderer
 import javax.swing.JComponent
 import javax.swing.JPanel
+import javax.swing.SwingUtilities
 import com.intellij.openapi.editor.EditorGutter
 import com.intellij.openapi.editor.ex.EditorGutterComponentEx
 import com.intellij.openapi.extensions.ExtensionPointName
@@ -113,6 +114,7 @@ class LineAnnotationsTest {
     show.actionPerformed(event(project, editor))
     // the host's open editors, which the service lists when it shows a dump, are none here: this editor is given to it
     service.showHeatMap(editor, appFile)
+    SwingUtilities.invokeAndWait {} // the highlighters are added on the event thread
     assertTrue(close.visibleIn(project, editor), "the editor shows the recording's lines")
     // the marker of line 4 (3 from zero), the only profiled line of the file, with its gutter renderer
     val shown = highlighters.filter { !it.disposed }
@@ -122,6 +124,7 @@ class LineAnnotationsTest {
     assertFalse(show.visibleIn(project, editor))
 
     close.actionPerformed(event(project, editor))
+    SwingUtilities.invokeAndWait {}
     assertFalse(close.visibleIn(project, editor), "the annotations are closed")
     assertTrue(highlighters.all { it.disposed })
     assertEquals(0, gutter.leftFreePaintersAreaWidth)

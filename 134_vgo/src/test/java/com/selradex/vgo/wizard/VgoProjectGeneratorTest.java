@@ -36,6 +36,8 @@ class VgoProjectGeneratorTest {
       .filter(VgoProjectGenerator.class::isInstance).map(VgoProjectGenerator.class::cast).findFirst().orElseThrow();
 
     generator.generateProject(project, baseDir, generator.createPeer().getSettings(), module);
+    // go.mod is written on the event thread, after what is queued there
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
 
     assertEquals("module \"shop\"", Files.readString(folder.resolve("go.mod")));
     assertTrue(VgoProjectSettings.getInstance(project).isIntegrationEnabled());

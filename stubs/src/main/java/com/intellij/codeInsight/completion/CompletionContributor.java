@@ -21,8 +21,9 @@ public class CompletionContributor {
   @SuppressWarnings("unchecked")
   public void fillCompletionVariants(CompletionParameters parameters, CompletionResultSet result) {
     for (Object[] entry : myProviders) {
-      if ((entry[0] == null || entry[0] == parameters.getCompletionType()) && ((ElementPattern<Object>)entry[1]).accepts(parameters.getPosition())) {
-        ((CompletionProvider<CompletionParameters>)entry[2]).addCompletions(parameters, new com.intellij.util.ProcessingContext(), result);
+      com.intellij.util.ProcessingContext context = new com.intellij.util.ProcessingContext();
+      if ((entry[0] == null || entry[0] == parameters.getCompletionType()) && ((ElementPattern<Object>)entry[1]).accepts(parameters.getPosition(), context)) {
+        ((CompletionProvider<CompletionParameters>)entry[2]).addCompletions(parameters, context, result);
       }
     }
   }

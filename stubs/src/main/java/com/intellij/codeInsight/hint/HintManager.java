@@ -8,8 +8,10 @@ import javax.swing.JComponent;
 public class HintManager {
   private static final HintManager instance = new HintManagerImpl();
 
+  /** The registered hint manager, else the plain one. */
   public static HintManager getInstance() {
-    return instance;
+    HintManager registered = host.Registry.registeredService(HintManager.class);
+    return registered != null ? registered : instance;
   }
 
   public void showHint(JComponent component, RelativePoint point, int flags, int timeout) {

@@ -18,7 +18,7 @@ public class CssPsiUtil {
   }
 
   public static String getTokenText(com.intellij.psi.PsiElement p0) {
-    return "";
+    return p0 == null ? "" : p0.getText();
   }
 
   public static void replaceToken(com.intellij.psi.PsiElement p0, String p1) {
@@ -51,10 +51,14 @@ public class CssPsiUtil {
   }
 
   public static com.intellij.psi.PsiElement findToken(com.intellij.psi.css.CssDeclaration p0, com.intellij.psi.tree.TokenSet p1) {
-    return null;
+    return findToken((com.intellij.psi.PsiElement)p0, p1);
   }
 
+  /** The element's first child of one of the types. */
   public static com.intellij.psi.PsiElement findToken(com.intellij.psi.PsiElement element, com.intellij.psi.tree.TokenSet types) {
+    for (PsiElement child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child.getNode() != null && types.contains(child.getNode().getElementType())) return child;
+    }
     return null;
   }
 }

@@ -12,9 +12,9 @@ public class KillableProcessHandler extends OSProcessHandler {
 
   /** Waits for the end for at most the timeout; true where the process ended. */
   public boolean waitFor(long timeoutInMilliseconds) {
-    long deadline = System.currentTimeMillis() + timeoutInMilliseconds;
+    long start = System.currentTimeMillis();
     while (!isProcessTerminated()) {
-      if (System.currentTimeMillis() >= deadline) return false;
+      if (System.currentTimeMillis() - start >= timeoutInMilliseconds) return false;
       try {
         Thread.sleep(10);
       }

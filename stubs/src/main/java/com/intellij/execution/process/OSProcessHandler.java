@@ -86,13 +86,13 @@ public class OSProcessHandler extends BaseOSProcessHandler {
     return true;
   }
 
-  /** How the output is read: where incomplete lines are not to be sent, the listeners get one whole line at a time. */
+  /** How the output is read: split to lines, the listeners get one line at a time (and, where incomplete lines are not to be sent, only whole lines). */
   protected com.intellij.util.io.BaseOutputReader.Options readerOptions() {
     return new com.intellij.util.io.BaseOutputReader.Options();
   }
 
   private Thread reader(InputStream stream, Key<?> outputType) {
-    boolean wholeLines = !readerOptions().sendIncompleteLines();
+    boolean lines = readerOptions().splitToLines(), wholeLines = !readerOptions().sendIncompleteLines();
     Thread thread = new Thread(() -> {
       byte[] buffer = new byte[8192];
       StringBuilder pending = new StringBuilder();
@@ -101,13 +101,17 @@ public class OSProcessHandler extends BaseOSProcessHandler {
         while ((read = stream.read(buffer)) >= 0) {
           if (read == 0) continue;
           String text = new String(buffer, 0, read, StandardCharsets.UTF_8);
-          if (!wholeLines) {
+          if (!lines) {
             notifyTextAvailable(text, outputType);
             continue;
           }
           pending.append(text);
           for (int end; (end = pending.indexOf("\n")) >= 0; pending.delete(0, end + 1)) {
             notifyTextAvailable(pending.substring(0, end + 1), outputType);
+          }
+          if (!wholeLines && pending.length() > 0) {
+            notifyTextAvailable(pending.toString(), outputType);
+            pending.setLength(0);
           }
         }
       }

@@ -50,10 +50,12 @@ public class PsiFileBase implements PsiFile {
     return myViewProvider == null ? null : myViewProvider.getVirtualFile();
   }
 
+  /** The file's name; for a file made from text in memory, the name it was made with. */
   @Override
   public String getName() {
     VirtualFile file = getVirtualFile();
-    return file == null ? null : file.getName();
+    if (file != null) return file.getName();
+    return myViewProvider instanceof com.intellij.psi.PsiFileFactory.InMemoryViewProvider inMemory ? inMemory.getName() : null;
   }
 
   /** Adds a copy of the element after the anchor (first, for no anchor), and gives the copy. */
@@ -116,9 +118,12 @@ public class PsiFileBase implements PsiFile {
     return this;
   }
 
+  /** Its manager's project (the start's project where the manager names none). */
   @Override
   public com.intellij.openapi.project.Project getProject() {
-    return host.Registry.project();
+    com.intellij.psi.PsiManager manager = myViewProvider == null ? null : myViewProvider.getManager();
+    com.intellij.openapi.project.Project project = manager == null ? null : manager.getProject();
+    return project != null ? project : host.Registry.project();
   }
 
   /** The project's manager. */

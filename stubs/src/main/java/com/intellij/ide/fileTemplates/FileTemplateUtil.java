@@ -11,7 +11,7 @@ public class FileTemplateUtil {
   public static PsiElement createFromTemplate(FileTemplate template, String fileName, Properties props, PsiDirectory directory)
     throws Exception {
     String text = template.getText();
-    for (String name : props.stringPropertyNames()) text = text.replace("${" + name + "}", props.getProperty(name));
+    if (props != null) for (String name : props.stringPropertyNames()) text = text.replace("${" + name + "}", props.getProperty(name));
     com.intellij.openapi.vfs.VirtualFile file = directory.getVirtualFile().createChildData(FileTemplateUtil.class, fileName);
     com.intellij.openapi.vfs.VfsUtil.saveText(file, text);
     return com.intellij.psi.PsiManager.getInstance(directory.getProject()).findFile(file);

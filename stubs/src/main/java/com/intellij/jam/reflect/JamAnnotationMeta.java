@@ -24,9 +24,9 @@ public class JamAnnotationMeta {
     return modifiers == null ? null : modifiers.findAnnotation(myAnnoName);
   }
 
-  /** The stand-in reads no annotation: each attribute has its empty value. */
+  /** The attribute as the owner's annotation of the meta's name gives it (its empty value where the owner carries none). */
   public <T> T getAttribute(PsiElement owner, JamAttributeMeta<T> attributeMeta) {
-    return attributeMeta.emptyValue();
+    return attributeMeta.getJam(getAnnotationRef(owner));
   }
 
   /** The owner's annotation of the meta's name (none where it carries none), standing over the owner. */

@@ -45,24 +45,10 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
     return psiClass == null ? null : createJamElement(psiClass);
   }
 
-  /** The element over the class: made once, through the jam class's constructor that takes the class; null where none fits. */
+  /** The element over the class: made once, as {@link JamMemberMeta#instantiate} makes it; null where no constructor fits. */
   public T createJamElement(PsiClass psiClass) {
-    if (myJamClass == null || java.lang.reflect.Modifier.isAbstract(myJamClass.getModifiers())) return null;
-    return myElements.computeIfAbsent(psiClass, c -> {
-      for (java.lang.reflect.Constructor<?> constructor : myJamClass.getDeclaredConstructors()) {
-        Class<?>[] types = constructor.getParameterTypes();
-        if (types.length == 1 && types[0].isInstance(c)) {
-          try {
-            constructor.setAccessible(true);
-            return myJamClass.cast(constructor.newInstance(c));
-          }
-          catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-          }
-        }
-      }
-      return null;
-    });
+    if (myJamClass == null) return null;
+    return myElements.computeIfAbsent(psiClass, c -> instantiate(myJamClass, c));
   }
 
   public JamClassMeta(JamMemberArchetype<? super PsiClass, ? super T> archetype, Class<T> jamClass, SemKey<T> jamKey) {

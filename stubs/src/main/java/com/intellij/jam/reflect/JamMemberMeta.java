@@ -121,24 +121,88 @@ public class JamMemberMeta<Psi extends com.intellij.psi.PsiElement, Jam> extends
     return createJamElement(member);
   }
 
-  @SuppressWarnings("unchecked")
   Jam createJamElement(Object member) {
-    if (member == null || myJamClass == null || java.lang.reflect.Modifier.isAbstract(myJamClass.getModifiers())) return null;
-    return myElements.computeIfAbsent(member, m -> {
-      for (java.lang.reflect.Constructor<?> constructor : myJamClass.getDeclaredConstructors()) {
-        Class<?>[] types = constructor.getParameterTypes();
-        boolean byRef = types.length == 1 && types[0] == com.intellij.psi.PsiElementRef.class;
-        if (types.length == 1 && (types[0].isInstance(m) || byRef)) {
-          try {
-            constructor.setAccessible(true);
-            return myJamClass.cast(constructor.newInstance(byRef ? com.intellij.psi.PsiElementRef.real((com.intellij.psi.PsiElement)m) : m));
-          }
-          catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-          }
-        }
+    if (member == null || myJamClass == null) return null;
+    return myElements.computeIfAbsent(member, m -> instantiate(myJamClass, m));
+  }
+
+  private static final String MEMBER_FIELD = "jamMember";
+  private static final ThreadLocal<Object> CONSTRUCTING = new ThreadLocal<>();
+  private static final java.util.Map<Class<?>, Class<?>> CONCRETE = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** What the made subclass's abstract methods do: a @JamPsiConnector gives the member, a @JamPsiValidity whether it is valid. */
+  private static final java.lang.reflect.InvocationHandler CONNECTOR = (self, method, args) -> {
+    Object member = self.getClass().getField(MEMBER_FIELD).get(self);
+    if (member == null) member = CONSTRUCTING.get();
+    Object psi = member instanceof com.intellij.psi.PsiElementRef<?> ref ? ref.getPsiElement() : member;
+    Class<?> type = method.getReturnType();
+    if (method.isAnnotationPresent(com.intellij.jam.annotations.JamPsiConnector.class)) {
+      if (type.isInstance(member)) return member;
+      if (type.isInstance(psi)) return psi;
+      return type.isAssignableFrom(com.intellij.psi.PsiElementRef.class) && psi instanceof com.intellij.psi.PsiElement e ? com.intellij.psi.PsiElementRef.real(e) : null;
+    }
+    if (method.isAnnotationPresent(com.intellij.jam.annotations.JamPsiValidity.class)) {
+      return psi instanceof com.intellij.psi.PsiElement e && e.isValid();
+    }
+    throw new AbstractMethodError(method.toString());
+  };
+
+  /**
+   * The element of the jam class over the member, made through its constructor that takes the member (or a reference to
+   * it); for an abstract class, as the host does, through a subclass made at run time whose methods marked
+   * {@code @JamPsiConnector} and {@code @JamPsiValidity} give the member and its validity.
+   */
+  static <J> J instantiate(Class<J> jamClass, Object member) {
+    Class<?> made = jamClass;
+    if (java.lang.reflect.Modifier.isAbstract(jamClass.getModifiers())) {
+      made = CONCRETE.get(jamClass);
+      if (made == null) made = java.util.Objects.requireNonNullElse(CONCRETE.putIfAbsent(jamClass, subclass(jamClass)), CONCRETE.get(jamClass));
+    }
+    java.lang.reflect.Constructor<?> fallback = null;
+    for (java.lang.reflect.Constructor<?> constructor : made.getDeclaredConstructors()) {
+      Class<?>[] types = constructor.getParameterTypes();
+      boolean byRef = types.length == 1 && types[0] == com.intellij.psi.PsiElementRef.class;
+      if (types.length == 1 && (types[0].isInstance(member) || byRef)) {
+        return newInstance(jamClass, made, constructor, byRef ? com.intellij.psi.PsiElementRef.real((com.intellij.psi.PsiElement)member) : member, member);
       }
-      return null;
-    });
+      if (types.length == 0 && made != jamClass) fallback = constructor;
+    }
+    return fallback == null ? null : newInstance(jamClass, made, fallback, null, member);
+  }
+
+  private static <J> J newInstance(Class<J> jamClass, Class<?> made, java.lang.reflect.Constructor<?> constructor, Object argument, Object member) {
+    Object previous = CONSTRUCTING.get();
+    CONSTRUCTING.set(member);
+    try {
+      constructor.setAccessible(true);
+      Object element = argument == null && constructor.getParameterCount() == 0 ? constructor.newInstance() : constructor.newInstance(argument);
+      if (made != jamClass) made.getField(MEMBER_FIELD).set(element, member);
+      return jamClass.cast(element);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    finally {
+      CONSTRUCTING.set(previous);
+    }
+  }
+
+  private static Class<?> subclass(Class<?> jamClass) {
+    try {
+      return new net.bytebuddy.ByteBuddy()
+        .subclass(jamClass, net.bytebuddy.dynamic.scaffold.subclass.ConstructorStrategy.Default.IMITATE_SUPER_CLASS_OPENING)
+        .defineField(MEMBER_FIELD, Object.class, net.bytebuddy.description.modifier.Visibility.PUBLIC)
+        .method(net.bytebuddy.matcher.ElementMatchers.<net.bytebuddy.description.method.MethodDescription>isAbstract()
+                  .or(net.bytebuddy.matcher.ElementMatchers.isAnnotatedWith(com.intellij.jam.annotations.JamPsiConnector.class))
+                  .or(net.bytebuddy.matcher.ElementMatchers.isAnnotatedWith(com.intellij.jam.annotations.JamPsiValidity.class)))
+        .intercept(net.bytebuddy.implementation.InvocationHandlerAdapter.of(CONNECTOR))
+        .make()
+        .load(jamClass.getClassLoader(), net.bytebuddy.dynamic.loading.ClassLoadingStrategy.UsingLookup.of(
+          java.lang.invoke.MethodHandles.privateLookupIn(jamClass, java.lang.invoke.MethodHandles.lookup())))
+        .getLoaded();
+    }
+    catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -18,9 +18,24 @@ import java.util.List;
  * are skipped for the parser, and each marker done becomes a node over the tokens between its start and the last
  * token taken before it was done.
  */
-public final class PsiBuilderImpl implements PsiBuilder {
+public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedParserUtilBase.Builder implements PsiBuilder {
   /** A done marker; its order is when it was started, among the markers. */
-  private record Done(int start, int end, IElementType type, String message, double order) {
+  private record Done(int start, int end, IElementType type, String message, double order) implements ProductionMarker {
+    @Override
+    public int getStartIndex() {
+      return start;
+    }
+
+    @Override
+    public int getEndIndex() {
+      return end;
+    }
+
+    @Override
+    public IElementType getTokenType() {
+      return type;
+    }
+
     Done(int start, int end, IElementType type) {
       this(start, end, type, null, Double.NEGATIVE_INFINITY);
     }
@@ -164,6 +179,12 @@ public final class PsiBuilderImpl implements PsiBuilder {
   /** Whether the token type is one of the definition's white space or comment tokens. */
   public boolean isWhitespaceOrComment(IElementType type) {
     return myDefinition.getWhitespaceTokens().contains(type) || myDefinition.getCommentTokens().contains(type);
+  }
+
+  /** The markers done so far, in the order they were done (as generated parsers' completion reads them). */
+  @Override
+  public List<ProductionMarker> getProductions() {
+    return new ArrayList<>(myDone);
   }
 
   /** A node the parser has marked: its type and the raw token indexes it spans. */
@@ -423,7 +444,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
       return myDefinition.createElement(this);
     }
 
-    /** A Java class, method or field node makes the host's element of it; other Java nodes a plain element. */
+    /** A Java class, method, field, type or class-reference node makes the host's element of it; other Java nodes a plain element. */
     private PsiElement javaOfItsType() {
       return myType == com.intellij.psi.impl.source.tree.JavaElementType.CLASS ? new com.intellij.psi.impl.source.PsiClassImpl(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.METHOD ? new com.intellij.psi.impl.source.PsiMethodImpl(this)
@@ -431,6 +452,8 @@ public final class PsiBuilderImpl implements PsiBuilder {
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.MODIFIER_LIST ? new ModifierList(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE_PARAMETER_LIST ? new TypeParameterList(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE_PARAMETER ? new TypeParameter(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE ? new TypeElement(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.JAVA_CODE_REFERENCE ? new CodeReference(this)
            : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
     }
 
@@ -439,6 +462,15 @@ public final class PsiBuilderImpl implements PsiBuilder {
       // as in the host, where that node is the tree's own: it stands in this one's place (its parent, file and children)
       if (node instanceof com.intellij.psi.impl.source.tree.CompositeElement) ((com.intellij.psi.impl.source.tree.CompositeElement)node).setTreePlace(this);
       if (node instanceof PsiElement) return (PsiElement)node;
+      // as the host's ASTFactory.lazy: the AST factory registered for the type's language makes the node
+      for (Object factory : myType.getLanguage() == null ? List.of() : host.Registry.extensions(com.intellij.lang.ASTFactory.class.getName())) {
+        node = myType.getLanguage().getID().equals(host.Registry.language(factory))
+               ? ((com.intellij.lang.ASTFactory)factory).createLazy((com.intellij.psi.tree.ILazyParseableElementType)myType, getText()) : null;
+        if (node instanceof com.intellij.psi.impl.source.tree.CompositeElement && node instanceof PsiElement) {
+          ((com.intellij.psi.impl.source.tree.CompositeElement)node).setTreePlace(this);
+          return (PsiElement)node;
+        }
+      }
       // as in the host, else the parser definition of its type's language makes its element
       ParserDefinition own = myType.getLanguage() == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myType.getLanguage());
       PsiElement element = own == null || own == myDefinition ? null : own.createElement(this);
@@ -680,6 +712,60 @@ public final class PsiBuilderImpl implements PsiBuilder {
     @Override
     public String getName() {
       return getText().trim().split("[\\s]")[0];
+    }
+  }
+
+  /** A Java type as written: its class reference is its child. */
+  private static final class TypeElement extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiTypeElement {
+    TypeElement(Node node) {
+      super(node);
+    }
+  }
+
+  /** A Java reference to a class by name, resolved through the file's classes, imports and package, then java.lang. */
+  private static final class CodeReference extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiJavaCodeReferenceElement {
+    CodeReference(Node node) {
+      super(node);
+    }
+
+    @Override
+    public PsiElement getReferenceNameElement() {
+      PsiElement name = null;
+      for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+        if (child instanceof com.intellij.psi.PsiIdentifier) name = child;
+      }
+      return name;
+    }
+
+    @Override
+    public PsiElement resolve() {
+      String text = getText().replaceAll("<.*$", "").replaceAll("\\s", "");
+      if (text.isEmpty()) return null;
+      String first = text.contains(".") ? text.substring(0, text.indexOf('.')) : text;
+      String rest = text.substring(first.length());
+      com.intellij.psi.PsiFile file = getContainingFile();
+      List<String> names = new ArrayList<>();
+      for (com.intellij.psi.PsiClass psiClass : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, com.intellij.psi.PsiClass.class)) {
+        if (first.equals(psiClass.getName()) && psiClass.getQualifiedName() != null) names.add(psiClass.getQualifiedName() + rest);
+      }
+      com.intellij.psi.PsiImportList imports = file instanceof com.intellij.psi.PsiJavaFile java ? java.getImportList() : null;
+      List<String> onDemand = new ArrayList<>();
+      for (com.intellij.psi.PsiImportStatement statement : imports == null ? new com.intellij.psi.PsiImportStatement[0] : imports.getImportStatements()) {
+        String name = statement.getQualifiedName();
+        if (name == null) continue;
+        if (statement.isOnDemand()) onDemand.add(name + "." + text);
+        else if (name.equals(first) || name.endsWith("." + first)) names.add(name + rest);
+      }
+      if (file instanceof com.intellij.psi.PsiJavaFile java && !java.getPackageName().isEmpty()) names.add(java.getPackageName() + "." + text);
+      names.addAll(onDemand);
+      names.add(text);
+      names.add("java.lang." + text);
+      com.intellij.psi.JavaPsiFacade facade = com.intellij.psi.JavaPsiFacade.getInstance(getProject());
+      for (String name : names) {
+        com.intellij.psi.PsiClass found = facade.findClass(name, com.intellij.psi.search.GlobalSearchScope.allScope(getProject()));
+        if (found != null) return found;
+      }
+      return null;
     }
   }
 

@@ -19,7 +19,7 @@ import java.util.Set;
 public class GeneratedParserUtilBase {
   public static final com.intellij.psi.tree.IElementType DUMMY_BLOCK = new com.intellij.psi.tree.IElementType("DUMMY_BLOCK", null);
 
-  /** The completion state a file is parsed with (the stand-in's parser offers it no variants). */
+  /** The completion state a file is parsed with: the parser offers it the variants it could take at its offset. */
   public static final Key<CompletionState> COMPLETION_STATE_KEY = Key.create("COMPLETION_STATE_KEY");
 
   /** Completion variants the parser could accept at an offset, kept as their texts. */
@@ -166,7 +166,29 @@ public class GeneratedParserUtilBase {
 
   public static PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser, TokenSet[] extendsSets) {
     builder.putUserData(STATE, new ParseState());
+    completionState(builder);
     return builder;
+  }
+
+  /** The completion state of the file being parsed, kept on the builder; null where no completion runs. */
+  private static CompletionState completionState(PsiBuilder builder) {
+    CompletionState completion = builder.getUserData(COMPLETION_STATE_KEY);
+    if (completion == null) {
+      com.intellij.psi.PsiFile file = builder.getUserData(com.intellij.psi.impl.source.resolve.FileContextUtil.CONTAINING_FILE_KEY);
+      completion = file == null ? null : file.getUserData(COMPLETION_STATE_KEY);
+      if (completion != null) builder.putUserData(COMPLETION_STATE_KEY, completion);
+    }
+    return completion;
+  }
+
+  /** Where completion runs at the current token, offers it the item (a token, text or array of them) that could come here. */
+  private static void addCompletionVariant(PsiBuilder builder, Object item) {
+    CompletionState completion = completionState(builder);
+    if (completion == null || state(builder).predicates > 0) return;
+    int offset = builder.getCurrentOffset();
+    if (offset > completion.offset || !builder.eof() && offset + builder.getTokenText().length() < completion.offset) return;
+    String text = completion.convertItem(item);
+    if (text != null && completion.prefixMatches(builder, text)) completion.addItem(builder, text);
   }
 
   public static boolean recursion_guard_(PsiBuilder builder, int level, String funcName) {
@@ -220,6 +242,7 @@ public class GeneratedParserUtilBase {
   public static boolean nextTokenIs(PsiBuilder builder, IElementType token) {
     if (builder.getTokenType() == token) return true;
     addExpected(builder, describe(token));
+    addCompletionVariant(builder, token);
     return false;
   }
 
@@ -230,6 +253,7 @@ public class GeneratedParserUtilBase {
     }
     if (frameName != null) addExpected(builder, frameName);
     else for (IElementType token : tokens) addExpected(builder, describe(token));
+    for (IElementType token : tokens) addCompletionVariant(builder, token);
     return false;
   }
 
@@ -243,6 +267,7 @@ public class GeneratedParserUtilBase {
       return true;
     }
     addExpected(builder, describe(token));
+    addCompletionVariant(builder, token);
     return false;
   }
 
@@ -253,6 +278,7 @@ public class GeneratedParserUtilBase {
       return true;
     }
     addExpected(builder, text);
+    addCompletionVariant(builder, text);
     return false;
   }
 
@@ -279,9 +305,10 @@ public class GeneratedParserUtilBase {
     return nextTokenIs(builder, null, tokens);
   }
 
-  /** Records the text as expected at the current place, for the error message. */
+  /** Records the text as expected at the current place, for the error message, and offers it where completion runs here. */
   public static void addVariant(PsiBuilder builder, String text) {
     addExpected(builder, text);
+    addCompletionVariant(builder, text);
   }
 
   public static TokenSet create_token_set_(IElementType... tokens) {

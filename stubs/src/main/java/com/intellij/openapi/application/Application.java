@@ -39,8 +39,9 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
     return o -> isDisposed();
   }
 
+  /** Posted to the Swing event thread, as the host does: it runs there after what is already queued. */
   default void invokeLater(Runnable runnable) {
-    runnable.run();
+    javax.swing.SwingUtilities.invokeLater(runnable);
   }
 
   default void invokeLaterOnWriteThread(Runnable runnable) {
@@ -68,7 +69,7 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   }
 
   default void invokeLater(Runnable runnable, ModalityState state) {
-    runnable.run();
+    invokeLater(runnable);
   }
 
   default void assertWriteAccessAllowed() {
@@ -104,11 +105,11 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   }
 
   default void invokeLater(Runnable runnable, com.intellij.openapi.util.Condition<?> expired) {
-    runnable.run();
+    invokeLater(runnable);
   }
 
   default void invokeLater(Runnable runnable, com.intellij.openapi.application.ModalityState state, com.intellij.openapi.util.Condition<?> expired) {
-    runnable.run();
+    invokeLater(runnable);
   }
 
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {

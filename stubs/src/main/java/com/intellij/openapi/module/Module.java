@@ -29,8 +29,9 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder, com.in
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
+  /** The files of the module's content and of the modules it depends on. */
   default com.intellij.psi.search.GlobalSearchScope getModuleRuntimeScope(boolean includeTests) {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(this);
   }
 
   default boolean isDisposed() {
@@ -55,8 +56,9 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder, com.in
     }
   }
 
+  /** The files of the module's content and of the modules it depends on. */
   default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(this);
   }
 
   default com.intellij.psi.search.GlobalSearchScope getModuleContentScope() {

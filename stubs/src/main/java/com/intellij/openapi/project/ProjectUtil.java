@@ -11,8 +11,11 @@ public class ProjectUtil {
     return base != null && path.startsWith(base + "/") ? path.substring(base.length() + 1) : path;
   }
 
+  /** A file of the project's settings: in a .idea folder, or a project, workspace or module file (.ipr, .iws, .iml). */
   public static boolean isProjectOrWorkspaceFile(VirtualFile file) {
-    return false;
+    if (file == null) return false;
+    String extension = file.getExtension();
+    return "ipr".equals(extension) || "iws".equals(extension) || "iml".equals(extension) || (file.getPath() + "/").contains("/.idea/");
   }
 
   /** The stand-in host's one project. */

@@ -107,8 +107,15 @@ public class ModuleRootManager implements ModuleRootModel {
       .map(e -> ((ModuleOrderEntry)e).getModule()).filter(java.util.Objects::nonNull).toArray(Module[]::new);
   }
 
+  private final List<OrderEntry> myOrderEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
+
   public OrderEntry[] getOrderEntries() {
-    return new OrderEntry[0];
+    return myOrderEntries.toArray(new OrderEntry[0]);
+  }
+
+  /** The stand-in's own, for ModuleRootModificationUtil.addDependency: keeps the entry. */
+  public void addOrderEntry(OrderEntry entry) {
+    myOrderEntries.add(entry);
   }
 
   /** One entry per content root. */
@@ -117,6 +124,18 @@ public class ModuleRootManager implements ModuleRootModel {
       @Override
       public VirtualFile getFile() {
         return r;
+      }
+
+      /** As a new project's module has it, the content root's "src" folder. */
+      @Override
+      public List<SourceFolder> getSourceFolders(java.util.Set<? extends org.jetbrains.jps.model.module.JpsModuleSourceRootType<?>> rootTypes) {
+        VirtualFile src = r.findChild("src");
+        return src == null || !src.isDirectory() ? List.of() : List.of(new SourceFolder() {
+          @Override
+          public VirtualFile getFile() {
+            return src;
+          }
+        });
       }
     })).toArray(ContentEntry[]::new);
   }

@@ -2,9 +2,9 @@
 package com.intellij.pom.java;
 
 public enum LanguageLevel {
-  JDK_1_5, JDK_1_6, JDK_1_8;
+  JDK_1_5, JDK_1_6, JDK_1_8, JDK_9, JDK_10, JDK_11, JDK_12, JDK_13, JDK_14, JDK_15, JDK_16, JDK_17, JDK_18, JDK_19, JDK_20, JDK_21;
 
-  public static final LanguageLevel HIGHEST = JDK_1_8;
+  public static final LanguageLevel HIGHEST = JDK_21;
 
   /** The Java version of the level ("1.8" is 8). */
   public com.intellij.util.lang.JavaVersion toJavaVersion() {

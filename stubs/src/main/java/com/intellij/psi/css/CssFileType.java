@@ -6,6 +6,6 @@ public class CssFileType extends com.intellij.openapi.fileTypes.LanguageFileType
   public static final CssFileType INSTANCE = new CssFileType();
 
   public com.intellij.lang.Language getLanguage() {
-    return null;
+    return com.intellij.lang.css.CSSLanguage.INSTANCE;
   }
 }

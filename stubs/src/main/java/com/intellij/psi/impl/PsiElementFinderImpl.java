@@ -18,7 +18,7 @@ import java.util.*;
 
 /**
  * The host's own finder of the project's Java classes: those of the .java files under its modules' content roots, each
- * file read by the stand-in's Java parser (again once it has changed). The launcher registers it first among the
+ * file as the project's {@link PsiManager} gives it (read again once it has changed). The launcher registers it first among the
  * element finders.
  */
 public class PsiElementFinderImpl extends PsiElementFinder {
@@ -32,27 +32,14 @@ public class PsiElementFinderImpl extends PsiElementFinder {
         if (root == null || !new File(root.getPath()).isDirectory()) continue;
         try (var paths = Files.walk(Path.of(root.getPath()))) {
           for (Path path : paths.filter(p -> p.toString().endsWith(".java") && Files.isRegularFile(p)).toList()) {
-            long stamp = Files.getLastModifiedTime(path).toMillis();
+            long stamp = Files.getLastModifiedTime(path).to(java.util.concurrent.TimeUnit.NANOSECONDS);
             Map.Entry<Long, PsiJavaFileImpl> known = myFiles.get(path.toString());
             if (known == null || known.getKey() != stamp) {
               VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(path.toFile());
               if (file == null) continue;
-              known = Map.entry(stamp, new PsiJavaFileImpl(file.getName(), new FileViewProvider() {
-                @Override
-                public VirtualFile getVirtualFile() {
-                  return file;
-                }
-
-                @Override
-                public com.intellij.lang.Language getBaseLanguage() {
-                  return com.intellij.lang.java.JavaLanguage.INSTANCE;
-                }
-
-                @Override
-                public PsiManager getManager() {
-                  return PsiManager.getInstance(host.Registry.project());
-                }
-              }));
+              // the manager's copy, so that a class found here is the one of the file the manager gives
+              if (!(PsiManager.getInstance(host.Registry.project()).findFile(file) instanceof PsiJavaFileImpl javaFile)) continue;
+              known = Map.entry(stamp, javaFile);
               myFiles.put(path.toString(), known);
             }
             if (!result.contains(known.getValue())) result.add(known.getValue());

@@ -127,7 +127,9 @@ public class GlobalSearchScope extends SearchScope {
 
       @Override
       public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
-        return file != null && modules.stream().anyMatch(m -> com.intellij.openapi.roots.ModuleRootManager.getInstance(m).getFileIndex().isInContent(file));
+        return file != null && modules.stream().anyMatch(m -> com.intellij.openapi.roots.ModuleRootManager.getInstance(m).getFileIndex().isInContent(file) ||
+          java.util.Arrays.stream(com.intellij.openapi.roots.ModuleRootManager.getInstance(m).orderEntries().librariesOnly().classes().getRoots())
+            .anyMatch(root -> com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root, file, false)));
       }
     };
   }
@@ -162,8 +164,9 @@ public class GlobalSearchScope extends SearchScope {
     return new GlobalSearchScope();
   }
 
+  /** The files in the module's content and in that of the modules it depends on. */
   public static GlobalSearchScope moduleWithDependenciesScope(com.intellij.openapi.module.Module module) {
-    return new GlobalSearchScope();
+    return moduleWithDependenciesAndLibrariesScope(module);
   }
 
   public GlobalSearchScope union(GlobalSearchScope scope) {

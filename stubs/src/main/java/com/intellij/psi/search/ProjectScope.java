@@ -12,8 +12,9 @@ public class ProjectScope {
     return new GlobalSearchScope();
   }
 
+  /** Every file, as {@link GlobalSearchScope#allScope}. */
   public static GlobalSearchScope getAllScope(Project project) {
-    return new GlobalSearchScope();
+    return GlobalSearchScope.allScope(project);
   }
 
   public static GlobalSearchScope getContentScope(Project project) {

@@ -10,9 +10,51 @@ public class PsiSearchHelper {
     return instance;
   }
 
+  /**
+   * Each whole-word occurrence of the text in the scope (its files, or its elements): the element at it and each of its
+   * parents up to the file, with the occurrence's offset in it; false once the processor stops.
+   */
   public boolean processElementsWithWord(TextOccurenceProcessor processor, SearchScope searchScope, String text, short searchContext,
                                          boolean caseSensitively) {
+    if (text.isEmpty()) return true;
+    if (searchScope instanceof LocalSearchScope local) {
+      for (com.intellij.psi.PsiElement element : local.getScope()) {
+        if (!processWord(element, text, caseSensitively, processor)) return false;
+      }
+      return true;
+    }
+    if (!(searchScope instanceof GlobalSearchScope scope)) return true;
+    com.intellij.psi.PsiManager manager = com.intellij.psi.PsiManager.getInstance(scope.getProject() != null ? scope.getProject() : host.Registry.project());
+    return processCandidateFilesForText(scope, searchContext, caseSensitively, text, file -> {
+      com.intellij.psi.PsiFile psiFile = manager.findFile(file);
+      return psiFile == null || processWord(psiFile, text, caseSensitively, processor);
+    });
+  }
+
+  private static boolean processWord(com.intellij.psi.PsiElement root, String word, boolean caseSensitively, TextOccurenceProcessor processor) {
+    String content = root.getText();
+    int rootStart = start(root);
+    if (content == null || rootStart < 0) return true;
+    if (!caseSensitively) {
+      content = content.toLowerCase(java.util.Locale.ROOT);
+      word = word.toLowerCase(java.util.Locale.ROOT);
+    }
+    for (int at = content.indexOf(word); at >= 0; at = content.indexOf(word, at + 1)) {
+      int end = at + word.length();
+      if (at > 0 && Character.isJavaIdentifierPart(content.charAt(at - 1)) || end < content.length() && Character.isJavaIdentifierPart(content.charAt(end))) continue;
+      for (com.intellij.psi.PsiElement e = root.findElementAt(at); e != null && start(e) >= 0; e = e.getParent()) {
+        if (!processor.execute(e, at + rootStart - start(e))) return false;
+        if (e == root || e instanceof com.intellij.psi.PsiFile) break;
+      }
+    }
     return true;
+  }
+
+  /** Where the element starts in its file; -1 where that is not known. */
+  private static int start(com.intellij.psi.PsiElement element) {
+    if (element.getTextRange() != null) return element.getTextRange().getStartOffset();
+    if (element.getNode() != null) return element.getNode().getStartOffset();
+    return element instanceof com.intellij.psi.PsiFile ? 0 : -1;
   }
 
   /** The files that may hold the text: those under the content roots of the scope's project's modules, within the scope, whose text holds it. */

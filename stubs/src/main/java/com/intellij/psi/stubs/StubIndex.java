@@ -70,18 +70,31 @@ public class StubIndex {
     else for (com.intellij.openapi.vfs.VirtualFile child : file.getChildren()) collectFiles(child, files);
   }
 
-  /** The ids of the files that hold the key; the stand-in gives files no ids, so none. */
+  /** The ids of the files whose stubs put the name under the key, each once (see {@link #processEntries}). */
   public <K> com.intellij.util.indexing.IdIterator getContainingIds(StubIndexKey<K, ?> key, K dataKey, com.intellij.openapi.project.Project project,
                                                                     com.intellij.psi.search.GlobalSearchScope scope) {
+    java.util.Set<Integer> ids = new java.util.LinkedHashSet<>();
+    processEntries(key, project, scope, (value, element) -> {
+      com.intellij.psi.PsiFile file = java.util.Objects.equals(dataKey, value) ? element.getContainingFile() : null;
+      com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+      if (virtualFile instanceof com.intellij.openapi.vfs.VirtualFileWithId) ids.add(((com.intellij.openapi.vfs.VirtualFileWithId)virtualFile).getId());
+      return true;
+    });
+    java.util.Iterator<Integer> iterator = ids.iterator();
     return new com.intellij.util.indexing.IdIterator() {
       @Override
       public boolean hasNext() {
-        return false;
+        return iterator.hasNext();
       }
 
       @Override
       public int next() {
-        throw new java.util.NoSuchElementException();
+        return iterator.next();
+      }
+
+      @Override
+      public int size() {
+        return ids.size();
       }
     };
   }

@@ -14,18 +14,31 @@ public class InheritanceUtil {
     return false;
   }
 
+  /** Whether the class itself or one of its supers (classes and interfaces, at any depth) has the name. */
   public static boolean isInheritor(PsiClass candidateClass, String baseClassName) {
-    return false;
+    return isInheritor(candidateClass, false, baseClassName);
   }
 
+  /** Whether the type's class is, or inherits, the class of the name. */
   public static boolean isInheritor(com.intellij.psi.PsiType type, String baseClassName) {
-    return false;
+    if (!(type instanceof com.intellij.psi.PsiClassType classType)) return false;
+    if (baseClassName.equals(classType.rawType().getCanonicalText())) return true;
+    return isInheritor(classType.resolve(), baseClassName);
   }
 
-  /** Whether the class (itself too, unless strict) or one of its superclasses has the name. */
+  /** Whether the class (itself too, unless strict) or one of its supers (classes and interfaces, at any depth) has the name. */
   public static boolean isInheritor(PsiClass psiClass, boolean strict, String baseClassName) {
-    for (PsiClass c = psiClass == null ? null : strict ? psiClass.getSuperClass() : psiClass; c != null; c = c.getSuperClass()) {
+    java.util.Deque<PsiClass> next = new java.util.ArrayDeque<>();
+    java.util.Set<PsiClass> seen = new java.util.HashSet<>();
+    if (psiClass != null) {
+      if (strict) next.addAll(java.util.List.of(psiClass.getSupers()));
+      else next.add(psiClass);
+    }
+    while (!next.isEmpty()) {
+      PsiClass c = next.pop();
+      if (!seen.add(c)) continue;
       if (baseClassName.equals(c.getQualifiedName())) return true;
+      next.addAll(java.util.List.of(c.getSupers()));
     }
     return false;
   }

@@ -23,7 +23,34 @@ public class PsiUtil {
     return getLanguageLevel(element).isAtLeast(com.intellij.pom.java.LanguageLevel.JDK_1_5);
   }
 
+  /**
+   * The type argument at the index that the type gives the class of the name, the type's own class or one of its supers:
+   * each type parameter on the way stands for the argument given in its place; null where the class is not among its
+   * supers or the argument is not given (a raw type).
+   */
   public static PsiType substituteTypeParameter(PsiType psiType, String superClass, int typeParamIndex, boolean eraseTypeParameter) {
+    return substituteTypeParameter(psiType, superClass, typeParamIndex, new java.util.HashSet<>());
+  }
+
+  private static PsiType substituteTypeParameter(PsiType psiType, String superClass, int index, java.util.Set<com.intellij.psi.PsiClass> seen) {
+    if (!(psiType instanceof com.intellij.psi.PsiClassType classType)) return null;
+    PsiType[] arguments = classType.getParameters();
+    if (superClass.equals(classType.rawType().getCanonicalText())) return index < arguments.length ? arguments[index] : null;
+    com.intellij.psi.PsiClass psiClass = classType.resolve();
+    if (psiClass == null || !seen.add(psiClass)) return null;
+    if (superClass.equals(psiClass.getQualifiedName())) return index < arguments.length ? arguments[index] : null;
+    com.intellij.psi.PsiTypeParameter[] parameters = psiClass.getTypeParameters();
+    for (com.intellij.psi.PsiClassType superType : psiClass.getSuperTypes()) {
+      PsiType found = substituteTypeParameter(superType, superClass, index, seen);
+      if (found == null) continue;
+      for (int i = 0; i < parameters.length; i++) {
+        if (found instanceof com.intellij.psi.PsiClassType variable && variable.getParameters().length == 0 && variable.resolve() == null &&
+            variable.getClassName().equals(parameters[i].getName())) {
+          return i < arguments.length ? arguments[i] : null;
+        }
+      }
+      return found;
+    }
     return null;
   }
 

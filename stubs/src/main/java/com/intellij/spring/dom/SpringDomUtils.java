@@ -8,8 +8,10 @@ public class SpringDomUtils {
   public static void navigate(com.intellij.util.xml.DomElement element) {
   }
 
+  /** Whether the file is a Spring XML configuration: its root tag is the beans tag of Spring's beans namespace. */
   public static boolean isSpringXml(XmlFile file) {
-    return false;
+    com.intellij.psi.xml.XmlTag root = file == null ? null : file.getRootTag();
+    return root != null && "beans".equals(root.getLocalName()) && "http://www.springframework.org/schema/beans".equals(root.getNamespace());
   }
 
   public static boolean hasElement(com.intellij.util.xml.DomFileElement<?> fileElement, Class<? extends com.intellij.util.xml.DomElement> elementClass) {

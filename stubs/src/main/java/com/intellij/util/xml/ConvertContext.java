@@ -3,8 +3,10 @@ package com.intellij.util.xml;
 
 public class ConvertContext {
 
+  /** The module of the file of the element whose value is converted. */
   public com.intellij.openapi.module.Module getModule() {
-    return null;
+    com.intellij.psi.xml.XmlFile file = getFile();
+    return file == null ? null : com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(file);
   }
 
   /** The DOM element whose value is converted. */

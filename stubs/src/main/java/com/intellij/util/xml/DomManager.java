@@ -32,7 +32,7 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
   /**
    * The file's DOM model of the class: where a registered description (point {@code com.intellij.util.xml.DomFileDescription})
    * has the class, the file must be its; else the root tag's name is the class's name in dashed lower case
-   * ({@code WebApp}: {@code web-app}).
+   * ({@code WebApp}: {@code web-app}), or the host's own name for it ({@code JavaeeApplication}: {@code application}).
    */
   public <T extends DomElement> DomFileElement<T> getFileElement(XmlFile file, Class<T> domClass) {
     com.intellij.psi.xml.XmlDocument document = file == null ? null : file.getDocument();
@@ -45,7 +45,12 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
         described = true;
       }
     }
-    return !described && dashed(domClass.getSimpleName()).equals(root.getLocalName()) ? fileElement(file, domClass, root) : null;
+    return !described && rootTagName(domClass).equals(root.getLocalName()) ? fileElement(file, domClass, root) : null;
+  }
+
+  /** The root tag of the class's files: its name in dashed form, but {@code application} for the host's application.xml model. */
+  private static String rootTagName(Class<?> domClass) {
+    return domClass == com.intellij.javaee.model.xml.application.JavaeeApplication.class ? "application" : dashed(domClass.getSimpleName());
   }
 
   private static <T extends DomElement> DomFileElement<T> fileElement(XmlFile file, Class<T> domClass, com.intellij.psi.xml.XmlTag root) {
@@ -86,7 +91,7 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
    * A DOM element over a tag, as the host's DOM reads it: a getter of a list of elements gives the sub-tags named as
    * its name in the singular ({@code getServletMappings}: {@code servlet-mapping}), a getter of one element the first
    * sub-tag of its name (an element without XML where there is none), and a value's {@code getValue} its trimmed text
-   * (for an enum type, the constant of that value or name), or, for a value of an element type, the element of that type in the file whose {@link NameValue} is that text.
+   * (for an enum type, the constant of that value or name), or, for a value of an element type (or of an interface that elements implement, where no converter is named), the element of that type in the file whose {@link NameValue} is that text.
    */
   private static final class DomProxy implements java.lang.reflect.InvocationHandler {
     private final Class<?> myType;
@@ -515,7 +520,7 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
         com.intellij.openapi.project.Project project = host.Registry.project();
         return com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(text, com.intellij.psi.search.GlobalSearchScope.allScope(project));
       }
-      if (!DomElement.class.isAssignableFrom(valueClass)) {
+      if (!DomElement.class.isAssignableFrom(valueClass) && (myConvert != null || !valueClass.isInterface())) {
         // a value of another type: what its getter's converter makes of the text
         Converter<?> converter = myConvert == null ? null : converter(myConvert.value());
         return converter == null ? null : converter.fromString(text, new ConvertContext() {

@@ -11,7 +11,7 @@ import com.selradex.psi.GoFile;
 import java.util.Collection;
 import java.util.Collections;
 
-/** A Go package: the Go files of one folder that share a package name. The stand-in finds none. */
+/** A Go package: the Go files of one folder that share a package name. */
 public class GoPackage {
   private final com.intellij.openapi.project.Project myProject;
   private final String myName;
@@ -33,8 +33,18 @@ public class GoPackage {
     return myProject;
   }
 
+  /** The package of the file: the Go files of its folder with its package name. */
   public static GoPackage of(GoFile file) {
-    return null;
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    com.intellij.openapi.vfs.VirtualFile dir = virtualFile == null ? null : virtualFile.getParent();
+    String name = file == null ? null : file.getPackageName();
+    if (dir == null || name == null) return null;
+    return new GoPackage(file.getProject(), name, new com.intellij.openapi.vfs.VirtualFile[]{dir}) {
+      @Override
+      public String getImportPath(boolean withVendoring) {
+        return file.getImportPath(withVendoring);
+      }
+    };
   }
 
   public static Collection<GoPackage> in(PsiDirectory directory) {
@@ -91,8 +101,15 @@ public class GoPackage {
     return null;
   }
 
-  /** Passes the package's files that the build takes to the processor, until it returns false. */
+  /** Passes the package's files that the build takes to the processor, until it returns false: the .go files of its folders with its name. */
   public boolean processBuildableFiles(GoFile context, Module module, com.intellij.util.Processor<? super GoFile> processor) {
+    if (myProject == null || myName == null) return true;
+    for (com.intellij.openapi.vfs.VirtualFile dir : myDirectories) {
+      for (com.intellij.openapi.vfs.VirtualFile child : dir.getChildren()) {
+        PsiFile file = child.isDirectory() || !"go".equals(child.getExtension()) ? null : com.intellij.psi.PsiManager.getInstance(myProject).findFile(child);
+        if (file instanceof GoFile && myName.equals(((GoFile)file).getPackageName()) && !processor.process((GoFile)file)) return false;
+      }
+    }
     return true;
   }
 

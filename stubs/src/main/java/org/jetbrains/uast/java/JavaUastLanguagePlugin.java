@@ -61,6 +61,8 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     if (e instanceof PsiIdentifier) return new JIdentifier(e);
     if (e instanceof PsiCodeBlock) return new JBlock(e);
     if (e instanceof PsiReturnStatement) return new JReturn(e);
+    if (e instanceof PsiThrowStatement) return new JThrow(e);
+    if (e instanceof PsiLambdaExpression) return new JLambda(e);
     if (e instanceof PsiExpression && !(e instanceof PsiReferenceExpression)) return new JExpression(e);
     return null;
   }
@@ -220,6 +222,13 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
       return convertAll(psi.getChildren(), UDeclaration.class);
     }
 
+    /** The types of its extends and implements lists, as written. */
+    @Override
+    public List<UTypeReferenceExpression> getUastSuperTypes() {
+      if (!(psi instanceof JavaTextElement.Cls cls)) return List.of();
+      return cls.getSuperTypeElements().stream().map(t -> (UTypeReferenceExpression)new JTypeReference(t)).toList();
+    }
+
     @Override
     public UElement getUastAnchor() {
       return super.getUastAnchor();
@@ -238,6 +247,23 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     @Override
     public List<UAnnotation> getAnnotations() {
       return super.getAnnotations();
+    }
+  }
+
+  /** A type as written (in an extends or implements list). */
+  public static class JTypeReference extends JElement implements UTypeReferenceExpression {
+    JTypeReference(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public PsiType getType() {
+      return ((PsiTypeElement)psi).getType();
+    }
+
+    @Override
+    public String getQualifiedName() {
+      return getType() instanceof PsiClassType type ? type.rawType().getCanonicalText() : null;
     }
   }
 
@@ -574,6 +600,53 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     @Override
     public Object evaluate() {
       return null;
+    }
+  }
+
+  public static class JLambda extends JExpression implements ULambdaExpression {
+    JLambda(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public List<UParameter> getValueParameters() {
+      return convertAll(((JavaTextElement.Lambda)psi).getParameterList().getParameters(), UParameter.class);
+    }
+
+    @Override
+    public UExpression getBody() {
+      return convert(((PsiLambdaExpression)psi).getBody()) instanceof UExpression body ? body : null;
+    }
+
+    @Override
+    public Object evaluate() {
+      return null;
+    }
+  }
+
+  public static class JThrow extends JExpression implements UThrowExpression {
+    JThrow(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public UExpression getThrownExpression() {
+      return (UExpression)convert(((PsiThrowStatement)psi).getException());
+    }
+
+    @Override
+    public PsiType getExpressionType() {
+      return null;
+    }
+
+    @Override
+    public Object evaluate() {
+      return null;
+    }
+
+    @Override
+    boolean visit(UastVisitor visitor) {
+      return visitor.visitThrowExpression(this);
     }
   }
 

@@ -10,12 +10,12 @@ suspend fun <T> readAction(action: () -> T): T = action()
 /** The stand-in runs the action at once on the calling thread. */
 fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: () -> T): T = runnable()
 
-/** Runs on the UI thread; the stand-in host runs it where it is called, as its invokeLater does. */
+/** Runs on the UI thread; the stand-in host runs it where it is called. */
 fun runInEdt(modalityState: ModalityState? = null, runnable: () -> Unit) = runnable()
 
 fun <T> writeIntentReadAction(action: () -> T): T = action()
 
-/** Runs on the UI thread later; the stand-in host runs it where it is called, as its invokeLater does. */
+/** Runs on the UI thread later, through the application's invokeLater (posted to the Swing event thread). */
 fun invokeLater(modalityState: ModalityState? = null, runnable: () -> Unit) {
   ApplicationManager.getApplication().invokeLater(runnable)
 }

@@ -7,8 +7,12 @@ import kotlin.reflect.KMutableProperty0
 /** A cell of a row that holds components side by side. */
 class InnerCell(val row: Row? = null) : Cell() {
 
-  /** A text field showing the property's value. */
-  fun textField(prop: KMutableProperty0<String>): CellBuilder<JTextField> = CellBuilder(JTextField(prop.get()))
+  /** A text field showing the property's value; the panel's apply writes it back. */
+  fun textField(prop: KMutableProperty0<String>): CellBuilder<JTextField> {
+    val field = JTextField(prop.get())
+    PanelContext.place(field, { prop.set(field.text) }, { field.text = prop.get() }, { field.text != prop.get() })
+    return CellBuilder(field)
+  }
 
   /** Places the component in the cell, taking its space as the constraints say. */
   operator fun <T : javax.swing.JComponent> T.invoke(vararg constraints: CCFlags): CellBuilder<T> {

@@ -47,13 +47,20 @@ open class Row : Cell(), RowBuilder {
     return CellBuilder(box)
   }
 
-  /** A text field for a whole number, showing the property's value. */
-  fun intTextField(prop: KMutableProperty0<Int>, columns: Int? = null, range: IntRange? = null): CellBuilder<javax.swing.JTextField> =
-    CellBuilder(javax.swing.JTextField(prop.get().toString()).apply { if (columns != null) this.columns = columns })
+  /** A text field for a whole number, showing the property's value; the panel's apply writes back a number in the range. */
+  fun intTextField(prop: KMutableProperty0<Int>, columns: Int? = null, range: IntRange? = null): CellBuilder<javax.swing.JTextField> {
+    val field = javax.swing.JTextField(prop.get().toString()).apply { if (columns != null) this.columns = columns }
+    PanelContext.place(field, { field.text.trim().toIntOrNull()?.takeIf { range == null || it in range }?.let { prop.set(it) } },
+                       { field.text = prop.get().toString() }, { field.text.trim() != prop.get().toString() })
+    return CellBuilder(field)
+  }
 
-  /** A text field showing what the getter gives. */
-  fun textField(getter: () -> String, setter: (String) -> Unit, columns: Int? = null): CellBuilder<javax.swing.JTextField> =
-    CellBuilder(javax.swing.JTextField(getter()).apply { if (columns != null) this.columns = columns })
+  /** A text field showing what the getter gives; the panel's apply hands its text to the setter. */
+  fun textField(getter: () -> String, setter: (String) -> Unit, columns: Int? = null): CellBuilder<javax.swing.JTextField> {
+    val field = javax.swing.JTextField(getter()).apply { if (columns != null) this.columns = columns }
+    PanelContext.place(field, { setter(field.text) }, { field.text = getter() }, { field.text != getter() })
+    return CellBuilder(field)
+  }
 
   /** A check box showing the property's value; the panel's apply writes it back. */
   fun checkBox(text: String, prop: KMutableProperty0<Boolean>): CellBuilder<javax.swing.JCheckBox> {

@@ -34,6 +34,10 @@ class JsfDomModelInspectionTest {
   void reportsANavigationCaseToAMissingPage(@TempDir Path dir) throws Exception {
     Path web = Files.createDirectories(dir.resolve("web/WEB-INF")).getParent();
     Files.writeString(web.resolve("home.xhtml"), "<html/>");
+    // the managed beans' classes, in the module's sources
+    Path shop = Files.createDirectories(dir.resolve("src/shop"));
+    Files.writeString(shop.resolve("User.java"), "package shop; public class User {}");
+    Files.writeString(shop.resolve("Cart.java"), "package shop; public class Cart {}");
     Files.writeString(web.resolve("WEB-INF/faces-config.xml"), """
       <faces-config version="2.2">
         <managed-bean>

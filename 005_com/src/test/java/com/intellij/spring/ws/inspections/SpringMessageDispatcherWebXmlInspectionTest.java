@@ -6,11 +6,16 @@ import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.lang.xml.XMLLanguage;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiManager;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -49,5 +54,22 @@ class SpringMessageDispatcherWebXmlInspectionTest {
                        <servlet-class>org.springframework.ws.transport.http.MessageDispatcherServlet</servlet-class></servlet>
                    </web-app>
                    """));
+  }
+
+  @Test
+  void theProblemOnAWebXmlInWebInfCarriesTheFixThatMakesTheContextFile(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Path webInf = Files.createDirectories(dir.resolve("WEB-INF"));
+    Files.writeString(webInf.resolve("web.xml"), """
+      <web-app><servlet><servlet-name>orders</servlet-name>
+        <servlet-class>org.springframework.ws.transport.http.MessageDispatcherServlet</servlet-class></servlet></web-app>
+      """);
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(webInf.resolve("web.xml")));
+    LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(SpringMessageDispatcherWebXmlInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    ProblemDescriptor problem = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).get(0);
+
+    problem.getFixes()[0].applyFix(Registry.project(), problem);
+    assertTrue(Files.readString(webInf.resolve("orders-servlet.xml")).contains("<beans"));
   }
 }

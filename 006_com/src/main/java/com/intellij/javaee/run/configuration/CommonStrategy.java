@@ -901,7 +901,7 @@ public class CommonStrategy extends LocatableConfigurationBase
     }
 
     public ExecutableObject getDefaultScript(CommonModel commonModel) {
-      return myDelegate.getDefaultScript(commonModel);
+      return myDelegate == null ? null : myDelegate.getDefaultScript(commonModel);
     }
   }
 

@@ -96,9 +96,8 @@ public class J2EEProcessHandlerWrapper extends ProcessHandler implements J2EEPro
           if (myServerInstance instanceof DefaultServerInstance) {
             ((DefaultServerInstance)myServerInstance).prepare();
           }
-          // Cast below assumes the returned J2EEProcess is also a ProcessHandler; otherwise a
-          // ClassCastException escapes the catch, yet finally still releases the semaphore with
-          // start marked unsuccessful.
+          // Cast below assumes the returned J2EEProcess is also a ProcessHandler; a failure of any kind ends the run
+          // with its error and the terminate events.
           @NotNull J2EEProcess tmpProcess = runnableState.startJ2EEProcess(J2EEProcessHandlerWrapper.this);
           myWrappedJ2EEProcess = tmpProcess;
           myWrappedProcessHandler = (ProcessHandler)tmpProcess;
@@ -134,8 +133,9 @@ public class J2EEProcessHandlerWrapper extends ProcessHandler implements J2EEPro
           // once calls are allowed through.
           myStartSuccessful = true;
         }
-        catch (ExecutionException e) {
-          ExecutionUtil.handleExecutionError(getProject(), myToolWindowId, myConfiguration, e);
+        catch (ExecutionException | RuntimeException e) {
+          ExecutionUtil.handleExecutionError(getProject(), myToolWindowId, myConfiguration,
+                                             e instanceof ExecutionException ? (ExecutionException)e : new ExecutionException(e));
           // On start failure listeners still get a full will-terminate/terminated pair, which also
           // shuts down the executor via the listener added above.
           myEventMulticaster.processWillTerminate(new ProcessEvent(J2EEProcessHandlerWrapper.this), true);

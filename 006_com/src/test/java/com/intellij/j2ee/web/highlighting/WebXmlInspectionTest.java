@@ -3,6 +3,7 @@ package com.intellij.j2ee.web.highlighting;
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.lang.java.JavaLanguage;
 import com.intellij.lang.xml.XMLLanguage;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -32,6 +33,10 @@ class WebXmlInspectionTest {
   @BeforeAll
   static void start() throws Exception {
     Launcher.load();
+    // the servlet and filter classes that the web.xml names
+    for (String name : List.of("Front", "Admin", "Auth")) {
+      PsiFileFactory.getInstance(Registry.project()).createFileFromText(name + ".java", JavaLanguage.INSTANCE, "package a; public class " + name + " {}");
+    }
   }
 
   private static List<String> problems(Class<?> inspectionClass) {

@@ -16,6 +16,7 @@ import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.manipulators.ManipulatorsRegistry;
 import com.intellij.persistence.model.manipulators.PersistenceAction;
 import com.intellij.persistence.model.manipulators.PersistenceFacetManipulator;
+import com.intellij.persistence.model.manipulators.PersistenceManipulator;
 import com.intellij.persistence.model.manipulators.PersistenceUnitManipulator;
 import com.intellij.persistence.model.manipulators.PersistentObjectManipulator;
 import host.Launcher;
@@ -35,7 +36,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The registered JpaResourcesProvider gives the persistence helper's manipulators registry the JPA manipulators: a JPA facet
- * gets the facet manipulator, a persistence.xml unit the unit manipulator (its create actions: the add-mappings action), and
+ * gets the facet manipulator, a persistence.xml unit the unit manipulator (its create actions: the add-mappings action, then
+ * those of the manipulator of the facet's mappings of the unit), and
  * a unit is no persistent object. The registered PersistenceDomFileDescription takes persistence.xml files in the JPA
  * namespaces only (another one leaves the facet with its implicit unit).
  */
@@ -57,8 +59,10 @@ class JpaManipulatorsTest {
       assertNotNull(unitManipulator);
       assertSame(units.get(0), unitManipulator.getManipulatedElement());
       List<PersistenceAction> actions = unitManipulator.getCreateActions();
-      assertEquals(1, actions.size());
       assertTrue(actions.get(0) instanceof JpaUnitManipulator.MyMappingsAction);
+      // then the create actions of the manipulator of the facet's mappings of the unit
+      PersistenceManipulator<?> mappings = registry.getManipulator(facet.getEntityMappings(units.get(0)), PersistenceManipulator.class);
+      assertEquals(1 + mappings.getCreateActions().size(), actions.size());
 
       PersistenceFacetManipulator<?> facetManipulator = registry.getManipulator(facet, PersistenceFacetManipulator.class);
       assertNotNull(facetManipulator);

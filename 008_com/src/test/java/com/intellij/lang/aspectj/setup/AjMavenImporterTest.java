@@ -45,7 +45,7 @@ class AjMavenImporterTest {
         <build><plugins><plugin>
           <groupId>org.codehaus.mojo</groupId><artifactId>aspectj-maven-plugin</artifactId>
           <configuration>
-            <complianceLevel>1.8</complianceLevel><Xlint>ignore</Xlint><showWeaveInfo>true</showWeaveInfo>
+            <complianceLevel>17</complianceLevel><Xlint>ignore</Xlint><showWeaveInfo>true</showWeaveInfo>
             <aspectDirectory>src/aj</aspectDirectory>
             <aspectLibraries><aspectLibrary><groupId>org.x</groupId><artifactId>aspects</artifactId></aspectLibrary></aspectLibraries>
           </configuration>
@@ -68,8 +68,8 @@ class AjMavenImporterTest {
     MavenRootModelAdapter rootModel = new MavenRootModelAdapter(module);
     importer.reimportFacet(null, module, rootModel, facet, null, mavenProject, null, new HashMap<>(), new ArrayList<>());
 
-    assertEquals("1.8", CompilerConfiguration.getInstance(Registry.project()).getBytecodeTargetLevel(module));
-    assertEquals(LanguageLevel.JDK_1_8, rootModel.getLanguageLevel());
+    assertEquals("17", CompilerConfiguration.getInstance(Registry.project()).getBytecodeTargetLevel(module));
+    assertEquals(LanguageLevel.JDK_17, rootModel.getLanguageLevel());
     String params = AjIdeaCompilerSettings.getSettings(Registry.project()).cmdLineParams;
     assertTrue(params.contains("-Xlint:ignore") && params.contains("-showWeaveInfo"), params);
     List<AjPathEntries.Entry> path = AjFacetConfiguration.getSettings(facet).aspectPath;

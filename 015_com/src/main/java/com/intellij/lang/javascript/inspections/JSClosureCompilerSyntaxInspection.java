@@ -211,6 +211,13 @@ public class JSClosureCompilerSyntaxInspection extends JSInspection {
 
         JSDocTagValue value = psiTag.getValue();
 
+        // A return tag with nothing after it has an empty type too.
+        if (value == null && tag.type == JSDocumentationProcessor.MetaDocType.RETURN && psiTag.getFirstChild() != null &&
+            psiTag.getText().substring(psiTag.getFirstChild().getTextLength()).replace("*", "").isBlank()) {
+          holder.registerProblem(psiTag, JavaScriptBundle.message("js.closure.compiler.syntax.empty.type"));
+          return;
+        }
+
         if (value != null && type != null) {
           // Blank or whitespace-only type text is reported here and not passed to the parser.
           if (type.trim().isEmpty()) {

@@ -9,7 +9,6 @@ import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.jsdoc.JSDocComment;
 import com.intellij.lang.javascript.psi.jsdoc.JSDocTag;
 import com.intellij.lang.javascript.psi.jsdoc.JSDocTagValue;
-import com.intellij.lang.javascript.psi.jsdoc.impl.JSDocParamReference;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
@@ -65,8 +64,6 @@ public class JSValidateJSDocInspection extends JSInspection {
     PsiReference[] references = tagValue.getReferences();
 
     for (PsiReference ptr : references) {
-      // Parameter-name references are never reported as unresolved here.
-      if (ptr instanceof JSDocParamReference) continue;
       if (XmlHighlightVisitor.hasBadResolve(ptr, false)) {
         holder.registerProblem(ptr,
                                ProblemsHolder.unresolvedReferenceMessage(ptr),

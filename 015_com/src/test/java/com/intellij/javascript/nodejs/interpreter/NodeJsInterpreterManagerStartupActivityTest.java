@@ -57,11 +57,14 @@ class NodeJsInterpreterManagerStartupActivityTest {
     assertEquals(node.toString(), interpreter.getReferenceName());
   }
 
-  /** Runs the registered activity and waits for its check, which it makes on a pooled thread. */
-  private static void runActivity(Project project) throws InterruptedException {
+  /** Runs the registered activity and waits for its check, which it makes on a pooled thread, and for its result on the event thread. */
+  private static void runActivity(Project project) throws Exception {
     StartupActivity activity = ExtensionPointName.<StartupActivity>create("com.intellij.postStartupActivity")
       .findExtension(NodeJsInterpreterManagerStartupActivity.class);
     activity.runActivity(project);
+    // the check starts on the event thread, runs on a pooled thread and puts its result back on the event thread
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
     java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, java.util.concurrent.TimeUnit.SECONDS);
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
   }
 }

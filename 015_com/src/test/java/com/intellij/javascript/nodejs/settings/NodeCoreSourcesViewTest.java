@@ -40,6 +40,9 @@ class NodeCoreSourcesViewTest {
       view.versionUpdated(interpreter, version);
       ThreeStateCheckBox box = (ThreeStateCheckBox)view.getComponent().getComponent(0);
       box.doClick();
+      // the version is fetched on a pooled thread and the assistance enabled on the event thread
+      java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
+      javax.swing.SwingUtilities.invokeAndWait(() -> { });
 
       Notification error = host.Registry.<Notification>extensions("notifications").stream()
         .filter(n -> n.getTitle().equals("Cannot enable Node.js coding assistance")).findFirst().orElseThrow();

@@ -64,8 +64,7 @@ class ES6CopyPasteProcessorTest {
   void pastedReferenceBringsItsImport() throws Exception {
     PsiFile a = file("a.js", "import {foo} from \"./b\";\nfoo();\n");
     int at = a.getText().indexOf("foo();");
-    // (the module name is the path from the content root the files share, as the import path builder gives it here)
-    assertEquals("import {foo} from \"b\";\nlet x;\nfoo();", copyPaste(a, at, at + 6, file("c.js", "let x;\n")));
+    assertEquals("import {foo} from \"./b\";\nlet x;\nfoo();", copyPaste(a, at, at + 6, file("c.js", "let x;\n")));
   }
 
   /** Copying the import statement itself carries no import data; a name the target already declares is not imported. */

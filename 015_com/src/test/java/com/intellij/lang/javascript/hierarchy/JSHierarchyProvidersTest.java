@@ -69,4 +69,28 @@ class JSHierarchyProvidersTest {
     JSFunction f = PsiTreeUtil.findChildOfType(file, JSFunction.class);
     assertEquals("f[g (2 usages)[h], m]", shown(provider("com.intellij.callHierarchyProvider"), f, null));
   }
+
+  /** The job: a method's hierarchy, its view keyed to the host's method hierarchy action. */
+  @Test
+  void methodHierarchyOfAMethod() {
+    PsiFile file = file("c.ts", Language.findLanguageByID("TypeScript"), "class A { m() {} }\nclass B extends A { m() {} }\n");
+    JSFunction m = PsiTreeUtil.findChildOfType(file, JSFunction.class);
+    assertEquals("A ()", shown(provider("com.intellij.methodHierarchyProvider"), m, null));
+  }
+
+  /** The references to a function in its file, searched without a scope. */
+  @Test
+  void referencesAreFoundWithoutAScope(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    java.nio.file.Files.writeString(dir.resolve("a.js"), "function f() {}\nf();\nf();\n");
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).newModule("refs", dir);
+    try {
+      PsiFile a = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+        .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("a.js")));
+      JSFunction f = PsiTreeUtil.findChildOfType(a, JSFunction.class);
+      assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(f).findAll().size());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).disposeModule(module);
+    }
+  }
 }

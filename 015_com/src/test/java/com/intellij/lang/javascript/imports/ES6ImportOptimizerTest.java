@@ -37,4 +37,15 @@ class ES6ImportOptimizerTest {
 
     assertEquals("import {f} from './b';\nimport './c';\nf();\n", file.getText());
   }
+
+  /** An unused name of a used import is dropped, and the imports of one module are joined in the first. */
+  @Test
+  void unusedNamesDroppedAndModuleImportsJoined() throws Exception {
+    Path dir = Files.createTempDirectory("optimize");
+    Files.writeString(dir.resolve("b.js"), "export default function h() {}\nexport function f() {}\nexport function g() {}\nexport function k() {}\n");
+    Path a = Files.writeString(dir.resolve("a.js"), "import {f, g as gg} from './b';\nimport h from './b';\nimport {k} from './b';\nf(h, k);\n");
+    PsiFile file = PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(a));
+    ES6CreateImportUtil.optimizeImports(file);
+    assertEquals("import h, {f, k} from './b';\nf(h, k);\n", file.getText());
+  }
 }

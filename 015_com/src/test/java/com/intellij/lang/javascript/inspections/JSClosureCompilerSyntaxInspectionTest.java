@@ -37,6 +37,13 @@ class JSClosureCompilerSyntaxInspectionTest {
                  problems("/**\n * @param {Array<number} x\n * @param {} y\n * @param {string} z\n */\nfunction f(x, y, z) {}\n"));
   }
 
+  /** A return tag with no type at all is reported as empty; one with a type is not. */
+  @Test
+  void emptyReturnTagIsReported() throws Exception {
+    assertEquals(List.of("@returns\n : The type is empty"),
+                 problems("/**\n * @param {number} x\n * @returns\n */\nfunction f(x) { return x; }\n/** @returns {number} */\nfunction g() { return 1; }\n"));
+  }
+
   /** An abstract class is not instantiated; what a class implements must be an interface. */
   @Test
   void hierarchyRules() throws Exception {

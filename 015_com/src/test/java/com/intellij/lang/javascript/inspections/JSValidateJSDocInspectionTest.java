@@ -26,4 +26,17 @@ class JSValidateJSDocInspectionTest {
     List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
     assertEquals(List.of("Unresolved variable or type Bar"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
   }
+
+  /** A parameter tag naming no parameter of the function is reported; one naming a parameter is not. */
+  @Test
+  void wrongParamNameIsReported() throws Exception {
+    host.Launcher.load();
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSValidateJSDocInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavascriptLanguage.INSTANCE,
+      "/**\n * @param {number} x\n * @param {number} wrong\n */\nfunction f(x) {}\n");
+    List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
+    assertEquals(List.of("Parameter wrong is not in the signature"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
+  }
 }

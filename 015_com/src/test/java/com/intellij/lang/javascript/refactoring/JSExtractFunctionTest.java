@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.refactoring;
 
+import com.intellij.ide.util.PropertiesComponent;
 import com.intellij.lang.refactoring.RefactoringSupportProvider;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.EditorFactory;
@@ -27,6 +28,7 @@ class JSExtractFunctionTest {
   /** The file is on disk, as the editor's are (the in-place extraction is for physical files). */
   private static String extract(Path dir, String text, String selected) throws IOException {
     Project project = host.Registry.project();
+    PropertiesComponent.getInstance().unsetValue("js.extract.function.global.scope.was.selected"); // no scope chosen in an earlier case is preselected
     Path path = Files.writeString(dir.resolve("a.js"), text);
     PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
     Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(project).getDocument(file), project);
@@ -50,6 +52,12 @@ class JSExtractFunctionTest {
   void returnsVariableReadAfterwards(@TempDir Path dir) throws IOException {
     assertEquals("function f(a) { function extracted() { let x = a * 2; return x; }let x = extracted(); return x + 1; } ",
                  extract(dir, "function f(a) {\n  let x = a * 2;\n  return x + 1;\n}\n", "  let x = a * 2;\n"));
+  }
+
+  /** Several statements go into the function together: none of them is left behind. */
+  @Test
+  void extractsSeveralStatements(@TempDir Path dir) throws IOException {
+    assertEquals("function extracted() { a(); b(); }extracted(); c(); ", extract(dir, "a();\nb();\nc();\n", "a();\nb();"));
   }
 
   /** A break that leaves the selected statements for a loop outside them is refused: the file stays as it was. */

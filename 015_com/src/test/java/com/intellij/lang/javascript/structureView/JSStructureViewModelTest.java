@@ -35,4 +35,19 @@ class JSStructureViewModelTest {
     assertEquals(List.of("helper"), texts(top[1].getChildren()));
     assertEquals(List.of(), texts(top[0].getChildren()[0].getChildren()));
   }
+
+  /** The registered factory builds the structure of a TypeScript file on disk. */
+  @Test
+  void theRegisteredFactoryBuildsTheStructureOfAFileOnDisk(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    host.Launcher.load();
+    java.nio.file.Path path = java.nio.file.Files.writeString(dir.resolve("a.ts"), "class Greeter {\n  greet(to: string) { return to; }\n}\n");
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    com.intellij.lang.PsiStructureViewFactory factory = host.Registry.<Object>extensions("com.intellij.lang.psiStructureViewFactory").stream()
+      .filter(JSStructureViewBuilderFactory.class::isInstance).map(com.intellij.lang.PsiStructureViewFactory.class::cast).findFirst().orElseThrow();
+    TreeElement root = ((com.intellij.ide.structureView.TreeBasedStructureViewBuilder)factory.getStructureViewBuilder(file))
+      .createStructureViewModel(null).getRoot();
+    assertEquals(List.of("Greeter"), texts(root.getChildren()));
+    assertEquals(List.of("greet(to: string)"), texts(root.getChildren()[0].getChildren()));
+  }
 }

@@ -61,8 +61,11 @@ class JSAnnotatorTest {
 
     IntentionAction fix = errors.get(0).quickFixActionRanges.get(0).first.getAction();
     assertEquals("Set the JavaScript language level to Flow", fix.getText());
+    JSLanguageLevel before = JSRootConfiguration.getInstance(project).getStoredLanguageLevel();
     fix.invoke(project, null, file);
     assertEquals(JSLanguageLevel.FLOW, JSRootConfiguration.getInstance(project).getLanguageLevel());
+    // the other tests' files are read at the level the project had
+    JSRootConfiguration.getInstance(project).storeLanguageLevelAndUpdateCaches(before);
   }
 
   /** The registered TypeScript highlighter factory gives TypeScript its own keyword colour. */

@@ -39,6 +39,7 @@ class TypeScriptLibraryProviderTest {
       settings.setVersionType(TypeScriptCompilerSettings.TypeScriptCompilerVersionType.SERVICE_DIRECTORY);
       settings.setTypeScriptServiceDirectory(lib.toString());
       assertEquals(lib.toString(), ReadAction.compute(watcher::calcServiceDirectoryAndRefresh));
+      javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the watcher tells the provider on the event thread
       VirtualFile es2015 = LocalFileSystem.getInstance().findFileByPath(lib.resolve("lib.es2015.d.ts").toString());
       assertEquals(java.util.Set.of(es2015), provider.getAllCustomLibraries());
       assertEquals(es2015, ReadAction.compute(() -> provider.findLibraryByShortName("es2015")));

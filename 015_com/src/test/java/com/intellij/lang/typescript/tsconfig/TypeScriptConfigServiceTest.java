@@ -1,6 +1,7 @@
 package com.intellij.lang.typescript.tsconfig;
 
 import com.intellij.lang.javascript.frameworks.modules.JSModulePathSubstitution;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -38,32 +39,36 @@ class TypeScriptConfigServiceTest {
     VirtualFile other = write(dir, "other/o.ts", "export const o = 1;\n");
     VirtualFile util = write(dir, "lib/util.ts", "export const u = 1;\n");
     Project project = host.Registry.project();
-    ModuleManager.getInstance(project).newModule("tsconfig", dir);
+    Module module = ModuleManager.getInstance(project).newModule("tsconfig", dir);
+    try {
+      TypeScriptConfigService service = TypeScriptConfigService.Provider.get(project);
+      assertInstanceOf(TypeScriptConfigServiceImpl.class, service);
+      assertEquals(List.of(dir.resolve("tsconfig.json").toString()), service.getConfigFiles().stream().map(VirtualFile::getPath).toList());
+      assertTrue(service.hasConfigs());
 
-    TypeScriptConfigService service = TypeScriptConfigService.Provider.get(project);
-    assertInstanceOf(TypeScriptConfigServiceImpl.class, service);
-    assertEquals(List.of(dir.resolve("tsconfig.json").toString()), service.getConfigFiles().stream().map(VirtualFile::getPath).toList());
-    assertTrue(service.hasConfigs());
+      TypeScriptConfig config = service.getPreferableConfig(main);
+      assertNotNull(config);
+      assertEquals("tsconfig.json", config.getConfigFile().getName());
+      assertFalse(config.hasErrors());
+      assertTrue(config.strictNullChecks());
+      assertEquals(List.of("src/**/*"), List.copyOf(config.getIncludePatterns()));
+      assertTrue(config.getExcludePatterns().contains("src/gen"));
+      assertEquals(dir.toString(), config.getBaseUrl().getPath());
+      JSModulePathSubstitution paths = config.getPaths().iterator().next();
+      assertEquals("@lib/*", paths.getPattern());
+      assertEquals(List.of("lib/*"), List.copyOf(paths.getMappings()));
 
-    TypeScriptConfig config = service.getPreferableConfig(main);
-    assertNotNull(config);
-    assertEquals("tsconfig.json", config.getConfigFile().getName());
-    assertFalse(config.hasErrors());
-    assertTrue(config.strictNullChecks());
-    assertEquals(List.of("src/**/*"), List.copyOf(config.getIncludePatterns()));
-    assertTrue(config.getExcludePatterns().contains("src/gen"));
-    assertEquals(dir.toString(), config.getBaseUrl().getPath());
-    JSModulePathSubstitution paths = config.getPaths().iterator().next();
-    assertEquals("@lib/*", paths.getPattern());
-    assertEquals(List.of("lib/*"), List.copyOf(paths.getMappings()));
+      assertTrue(config.isIncludedFile(main, true));
+      assertFalse(config.isIncludedFile(generated, true));
+      assertNull(service.getPreferableConfig(generated));
+      assertNull(service.getPreferableConfig(other));
 
-    assertTrue(config.isIncludedFile(main, true));
-    assertFalse(config.isIncludedFile(generated, true));
-    assertNull(service.getPreferableConfig(generated));
-    assertNull(service.getPreferableConfig(other));
-
-    Set<String> out = new TreeSet<>();
-    for (VirtualFile file : config.getConfigImportResolveStructure().getOutFiles(main)) out.add(file.getPath());
-    assertEquals(Set.of(util.getPath()), out);
+      Set<String> out = new TreeSet<>();
+      for (VirtualFile file : config.getConfigImportResolveStructure().getOutFiles(main)) out.add(file.getPath());
+      assertEquals(Set.of(util.getPath()), out);
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module); // later tests see no config of this one
+    }
   }
 }

@@ -69,6 +69,8 @@ class EventTraceToolWindowTest {
     int tabs = manager.getAllTabs().length;
     int balloons = Registry.extensions("notifications").size();
     ui.addTab("trace", file, ui.getParser().invoke(1), null);
+    // the panel is made on the event thread, and then its tab added there
+    for (int i = 0; i < 2; i++) javax.swing.SwingUtilities.invokeAndWait(() -> { });
 
     Content[] all = manager.getAllTabs();
     assertEquals(tabs + 1, all.length);

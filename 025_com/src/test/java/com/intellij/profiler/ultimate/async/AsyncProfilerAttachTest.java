@@ -56,6 +56,20 @@ class AsyncProfilerAttachTest {
   }
 
   @Test
+  void attachWithAnAgentFileRunsTheAttachTaskUnderItsTitleUpToTheNativeAttachTool(@TempDir Path dir) throws Exception {
+    AsyncProfilerConfigurationTypeBase type = registeredAsyncProfilerType();
+    AsyncProfilerConfigurationStateBase state = type.getTemplateState();
+    File agent = new File(dir.toFile(), "libasyncProfiler.so");
+    assertTrue(agent.createNewFile());
+    state.setAgentPath(agent.getPath());
+
+    JavaTargetProcess target = new JavaTargetProcess(new ProcessInfo(Integer.MAX_VALUE - 1, "java", ""), "org.example.Main", null, null, "java org.example.Main");
+    // the attach task starts under its title; the native attach tool is not bundled in this build, so it ends there
+    Exception failed = assertThrows(Exception.class, () -> type.createAttacher(state).attachTo(target, Registry.project()));
+    assertEquals("Internal error: can't extract file '/binaries/linux/jattach'", failed.getMessage());
+  }
+
+  @Test
   void agentArgumentsRecordJfrWithTheOptionsAndWithoutNativeStacksUnlessAskedOrGiven(@TempDir Path dir) throws Exception {
     AsyncProfilerConfigurationStateBase state = registeredAsyncProfilerType().getTemplateState();
     state.setAgentPath(new File(dir.toFile(), "libasyncProfiler.so").getPath());

@@ -144,6 +144,7 @@ class AsyncProfilerRunTest {
 
     // opened as from outside: no provider of another kind declares no extension, so the async-profiler one reads it
     ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(project, file);
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the tab is added on the event thread
     Content tab = ProfilerToolWindowManager.getInstance(project).getCurrentTab();
     assertEquals("profile.txt", tab.getDisplayName());
     ProfilerDumpPanel panel = (ProfilerDumpPanel)tab.getComponent();
@@ -178,6 +179,7 @@ class AsyncProfilerRunTest {
     assertTrue(items[items.length - 1] instanceof ImportProfilerResultAction.Open);
     int before = ProfilerToolWindowManager.getInstance(project).getAllTabs().length;
     items[0].actionPerformed(event);
+    SwingUtilities.invokeAndWait(() -> { }); // the tab is added on the event thread
     assertEquals(before + 1, ProfilerToolWindowManager.getInstance(project).getAllTabs().length);
     assertTrue(((ProfilerDumpPanel)ProfilerToolWindowManager.getInstance(project).getCurrentTab().getComponent()).getProfilerData()
                  instanceof NewCallTreeOnlyProfilerData);
@@ -192,6 +194,7 @@ class AsyncProfilerRunTest {
     Files.write(current.toPath(), List.of("[main tid=1];org/example/App.main_[j];com/sun/proxy/$Proxy15.invoke_[j] 3"));
     ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(project, old);
     ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(project, current);
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the tab is added on the event thread
     ProfilerDumpPanel panel = (ProfilerDumpPanel)tabs.getCurrentTab().getComponent();
 
     // the snapshot view's compare menu, with the other snapshot as the baseline: the registered Java combiner joins the proxies

@@ -61,6 +61,16 @@ class JfrRecordingTest {
     return null;
   }
 
+  /** The view's call trees of each thread, once it has built them on its pooled thread and shown them on the event thread. */
+  static Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> shownTrees(MainCallTreeDataComponent view) throws Exception {
+    for (long deadline = System.currentTimeMillis() + 60_000; view.getRichCallModel().isEmpty() && System.currentTimeMillis() < deadline; Thread.sleep(50)) {
+      javax.swing.SwingUtilities.invokeAndWait(() -> { });
+    }
+    Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> trees = new java.util.HashMap<>();
+    view.getRichCallModel().forEach((thread, model) -> trees.put(thread, model.getCallTree()));
+    return trees;
+  }
+
   private static List<Component> components(Component root) {
     List<Component> all = new ArrayList<>(List.of(root));
     if (root instanceof JBRunnerTabs) for (TabInfo tab : ((JBRunnerTabs)root).getTabs()) all.addAll(components(tab.getComponent()));
@@ -100,6 +110,7 @@ class JfrRecordingTest {
     Path notJfr = Files.writeString(dir.resolve("notes.jfr"), "not a recording");
     assertFalse(type.openFileInAssociatedApplication(Registry.project(), LocalFileSystem.getInstance().findFileByIoFile(notJfr.toFile())));
     assertTrue(type.openFileInAssociatedApplication(Registry.project(), LocalFileSystem.getInstance().findFileByIoFile(file.toFile())));
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the tab is added on the event thread
     Content tab = manager.getCurrentTab();
     assertEquals("busy.jfr", tab.getDisplayName());
     ProfilerDumpPanel panel = (ProfilerDumpPanel)tab.getComponent();
@@ -113,7 +124,8 @@ class JfrRecordingTest {
       }
     }
     assertNotNull(cpu, "no CPU samples");
-    Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> trees = cpu.getSampling().buildCallTree();
+    // the view builds the trees of the recording's samples in the background (a group's tree is built once)
+    Map<ThreadInfo, CallTreeNode<BaseCallStackElement>> trees = shownTrees((MainCallTreeDataComponent)panel.getTopLevelComponent());
     CallTreeNode<BaseCallStackElement> thread = trees.entrySet().stream()
       .filter(e -> e.getKey().getName().equals("jfr-busy")).findFirst().orElseThrow(() -> new AssertionError(trees.keySet())).getValue();
     CallTreeNode<BaseCallStackElement> spin = find(thread, "spin");

@@ -144,8 +144,11 @@ class JfrRunTest {
     File recording = process.getDumpFileWhenTargetProcessFinished();
     INativeFileType type = (INativeFileType)FileTypeManager.getInstance().getFileTypeByFileName(recording.getName());
     assertTrue(type.openFileInAssociatedApplication(project, LocalFileSystem.getInstance().findFileByIoFile(recording)));
+    javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the tab is added on the event thread
     ProfilerDumpPanel panel = (ProfilerDumpPanel)tabs.getCurrentTab().getComponent();
-    assertTrue(cpuTreeHoldsMain((JFRProfilerData)panel.getProfilerData()), "main is not in the opened recording's CPU trees");
+    // the opened recording's view builds its trees itself (a group's tree is built once)
+    assertTrue(JfrRecordingTest.shownTrees((com.intellij.profiler.ui.MainCallTreeDataComponent)panel.getTopLevelComponent()).values().stream()
+                 .anyMatch(tree -> holds(tree, "main")), "main is not in the opened recording's CPU trees");
     Files.deleteIfExists(recording.toPath());
   }
 }

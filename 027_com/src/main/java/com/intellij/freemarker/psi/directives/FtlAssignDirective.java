@@ -24,6 +24,13 @@ public class FtlAssignDirective extends FtlDirective {
     return "global".equals(name) ? FtlAssignmentType.GLOBAL : "local".equals(name) ? FtlAssignmentType.LOCAL : FtlAssignmentType.ASSIGN;
   }
 
+  /** Only the capture form, a lone name with no value ("&lt;#assign x&gt;...&lt;/#assign&gt;"), takes an end tag. */
+  @Override
+  public boolean needsClosing() {
+    FtlNameValuePair[] pairs = findChildrenByClass(FtlNameValuePair.class);
+    return pairs.length == 1 && pairs[0].getOperationToken() == null && super.needsClosing();
+  }
+
   /** The namespace of "in ns", or null. */
   @Nullable
   public FtlExpression getNamespaceExpression() {

@@ -19,9 +19,14 @@ import com.intellij.database.datagrid.DataConsumer;
 import com.intellij.database.datagrid.DataProducer;
 import com.intellij.database.datagrid.DataRequest;
 import com.intellij.database.dialects.DatabaseErrorHandler;
+import com.intellij.database.datagrid.mutating.QueryData;
+import com.intellij.database.datagrid.mutating.RowMutation;
+import com.intellij.database.remote.jdbc.RemotePreparedStatement;
 import com.intellij.database.remote.jdbc.RemoteResultSet;
 import com.intellij.database.remote.jdbc.RemoteStatement;
 import com.intellij.database.run.TxMarkerAuditor;
+import com.intellij.database.util.DbImplUtil;
+import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.GuardedRef;
 import com.intellij.execution.console.LanguageConsoleImpl;
 import com.intellij.openapi.application.ApplicationManager;
@@ -395,6 +400,50 @@ public class MessageBusSession extends UserDataHolderBase implements DatabaseSes
       consumer.addRows(context, rows);
       consumer.afterLastRowAdded(context, firstRowNum - 1 + rows.size());
       auditor.fetchFinished(context, resultSetIndex, rows.size());
+    }
+
+    /** A grid's pending changes: the deletes, updates and inserts of the request, in their order. */
+    @Override
+    public void visitComposite(DataRequest.CompositeRequest r) {
+      submitRequest(r, () -> {
+        DatabaseConnection connection = connection(r);
+        for (DataRequest.DmlRequest dml : r.requests) runDml(dml, connection);
+        return true;
+      });
+    }
+
+    @Override
+    public void visitDml(DataRequest.DmlRequest r) {
+      submitRequest(r, () -> {
+        runDml(r, connection(r));
+        return true;
+      });
+    }
+
+    /** Each changed row's statement, its values given as parameters; the count of rows it changed goes to the auditor. */
+    private void runDml(@NotNull DataRequest.DmlRequest r, @NotNull DatabaseConnection connection) throws Exception {
+      QueryData.Operation operation = r instanceof DataRequest.InsertRequest ? QueryData.Operation.INSERT :
+                                      r instanceof DataRequest.UpdateRequest ? QueryData.Operation.UPDATE : QueryData.Operation.DELETE;
+      for (RowMutation mutation : r.context.getMutations()) {
+        DdlBuilder builder = DbImplUtil.createBuilderForUIExec(connection.getDbms(), r.context.getTable());
+        List<Object> values = new ArrayList<>();
+        List<Integer> types = new ArrayList<>();
+        JdbcEngine.StatementPrinter.print(builder, operation, r.context, mutation, (value, type) -> {
+          values.add(value);
+          types.add(type);
+        });
+        RemotePreparedStatement statement = connection.getRemoteConnection().prepareStatement(builder.getStatement());
+        try {
+          for (int i = 0; i < values.size(); i++) {
+            if (types.get(i) == java.sql.Types.NULL) statement.setObject(i + 1, values.get(i));
+            else statement.setObject(i + 1, values.get(i), types.get(i));
+          }
+          getDataAuditor().updateCountReceived(getRequestContext(), statement.executeUpdate());
+        }
+        finally {
+          statement.close();
+        }
+      }
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.intellij.database.Dbms
 import com.intellij.database.DbmsExtension
 import com.intellij.database.data.types.domain.Domain
 import com.intellij.database.util.DdlBuilder
-import com.intellij.database.util.JdbcUtil
 import com.intellij.database.util.Version
 
 /** The DBMS's predicates helper: registered per DBMS under [EP], else this default. */
@@ -43,10 +42,10 @@ open class PredicatesHelper(val dbms: Dbms) {
   private fun domain(column: ColumnRef, version: Version?): Domain? =
     getDescriptor(column)?.let { DomainRegistry.getDomain(dbms, version, it, false) }
 
-  /** The column's values are text: its domain's, or without a domain a result column of a string JDBC type. */
+  /** The column's values are text: its domain's, or without a domain a result column of a string JDBC type or a model column of a string type. */
   open fun isText(column: ColumnRef, version: Version?): Boolean {
     val domain = domain(column, version)
-    return domain?.logicType == LogicalType.TEXT || domain == null && column is ConsumerColumnRef && JdbcUtil.isStringType(column.col.type)
+    return domain?.logicType == LogicalType.TEXT || domain == null && isStringColumn(column)
   }
 
   /** The LIKE predicate of a column; [canCastToText]: the search takes other types than text. */

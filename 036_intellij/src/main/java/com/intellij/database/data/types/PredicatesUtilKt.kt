@@ -93,6 +93,13 @@ fun DdlBuilder.value(value: PredicateValue, dbms: Dbms, decorator: DbImplUtil.St
   return this
 }
 
+/** The column is of a string type: a result's column by its JDBC type, a model's column by its type's name. */
+fun isStringColumn(column: ColumnRef): Boolean = when (column) {
+  is ConsumerColumnRef -> JdbcUtil.isStringType(column.col.type)
+  is DasColumnRef -> JdbcUtil.isStringType(JdbcUtil.guessJdbcTypeByName(column.col.dataType))
+  else -> false
+}
+
 fun defaultLikePredicate(
   column: ColumnRef,
   value: PredicateValue,
@@ -106,8 +113,8 @@ fun defaultLikePredicate(
   if (domain != null && !domain.supports(LIKE_OPERATION)) {
     return null
   }
-  // Without a domain, LIKE is offered only for consumer columns whose JDBC type is a string type.
-  if (domain == null && (column !is ConsumerColumnRef || !JdbcUtil.isStringType(column.col.type))) {
+  // Without a domain, LIKE is offered only for columns of a string type.
+  if (domain == null && !isStringColumn(column)) {
     return null
   }
   // A null value cannot serve as a pattern, so no LIKE predicate is built.

@@ -7,7 +7,8 @@ import com.intellij.sql.dialects.base.SqlLexer;
 import com.intellij.sql.psi.SqlTokens;
 
 /**
- * PostgreSQL's lexer: the SQL lexer with PostgreSQL's keywords, and its own {@code ::} and dollar-quoted strings
+ * PostgreSQL's lexer: the SQL lexer with PostgreSQL's keywords, and its own {@code ::}, JSON and containment operators
+ * ({@code ->>}, {@code @>}: one token each) and dollar-quoted strings
  * ({@code $$text$$}, {@code $tag$text$tag$}; one left open runs to the end as an unclosed token).
  */
 public class PgLexer extends LexerBase {
@@ -47,6 +48,12 @@ public class PgLexer extends LexerBase {
       myTokenType = PgTokens.PG_CAST_OP;
       return;
     }
+    int operatorEnd = operatorEnd(i);
+    if (operatorEnd > 0) {
+      myTokenEnd = operatorEnd;
+      myTokenType = SqlTokens.PG_OP_CUSTOM;
+      return;
+    }
     int tagEnd = at(i) == '$' ? dollarTagEnd(i) : -1;
     if (tagEnd > 0) {
       String tag = myBuffer.subSequence(i, tagEnd).toString();
@@ -58,6 +65,13 @@ public class PgLexer extends LexerBase {
     mySqlLexer.start(myBuffer, i, myEnd, 0);
     myTokenEnd = mySqlLexer.getTokenEnd();
     myTokenType = mySqlLexer.getTokenType();
+  }
+
+  /** The end of PostgreSQL's JSON or containment operator ({@code -> ->> #> #>> @> <@}) that starts here; -1 where none does. */
+  private int operatorEnd(int i) {
+    char c = at(i), next = at(i + 1);
+    if ((c == '-' || c == '#') && next == '>') return at(i + 2) == '>' ? i + 3 : i + 2;
+    return c == '@' && next == '>' || c == '<' && next == '@' ? i + 2 : -1;
   }
 
   /** The end of the tag {@code $name$} (or {@code $$}) that starts here; -1 where none does. */

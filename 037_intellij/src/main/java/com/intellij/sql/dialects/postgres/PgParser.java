@@ -3,11 +3,67 @@ package com.intellij.sql.dialects.postgres;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.sql92.Sql92Parser;
+import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
 
-/** PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type). */
+import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.parseIdentifier;
+import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
+
+/**
+ * PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type), with
+ * JSON and containment operators, array types, IF NOT EXISTS and INSERT's ON CONFLICT.
+ */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
+
+  /** JSON and containment operators ({@code ->>}, {@code @>}) bind as {@code +} and {@code -} do. */
+  @Override
+  protected boolean operator(int level) {
+    return level == 4 && is(SqlTokens.PG_OP_CUSTOM) || super.operator(level);
+  }
+
+  /** An array of the type: {@code text[]}, {@code int[3][]}. */
+  @Override
+  protected void typeSuffix() {
+    while (is(SqlTokens.SQL_LEFT_BRACKET)) {
+      b.advanceLexer();
+      take(SqlTokens.SQL_INTEGER_TOKEN);
+      if (!expect(take(SqlTokens.SQL_RIGHT_BRACKET), "']'")) return;
+    }
+  }
+
+  @Override
+  protected void ifNotExists() {
+    if (isWord("IF") && b.lookAhead(1) == SQL92_NOT && b.lookAhead(2) == SQL92_EXISTS) {
+      for (int i = 0; i < 3; i++) b.advanceLexer();
+    }
+  }
+
+  /** {@code ON CONFLICT [(columns) | ON CONSTRAINT name] DO NOTHING | DO UPDATE SET ... [WHERE ...]}, one node. */
+  @Override
+  protected void insertTail() {
+    if (!is(SQL92_ON)) return;
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (!isWord("CONFLICT")) {
+      m.rollbackTo();
+      return;
+    }
+    b.advanceLexer();
+    if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
+    else if (take(SQL92_ON) && expect(take(SQL92_CONSTRAINT), "CONSTRAINT")) expect(parseIdentifier(b, 1), "constraint name");
+    if (expect(isWord("DO"), "DO")) {
+      b.advanceLexer();
+      if (isWord("NOTHING")) {
+        b.advanceLexer();
+      }
+      else if (expect(take(SQL92_UPDATE), "NOTHING or UPDATE") && expect(is(SQL92_SET), "SET")) {
+        setClause();
+        whereClause();
+      }
+    }
+    m.done(PgElementTypes.Misc.PG_CONFLICT_ACTION_CLAUSE);
+  }
 
   @Override
   protected boolean primary() {

@@ -3,9 +3,14 @@ package com.intellij.sql.dialects.sql92;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.source.resolve.FileContextUtil;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
+import com.intellij.sql.psi.SqlCodeFragment;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
 
@@ -14,9 +19,10 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
  * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY, set
- * operators), INSERT, UPDATE, DELETE and CREATE TABLE (column and table constraints) statements over expressions with
- * function calls. Once a statement's first keyword is taken, a missing part is one error element in the statement,
- * over the rest of it up to the semicolon; a statement that starts with no known keyword is one error element too.
+ * operators), INSERT, UPDATE, DELETE, CREATE TABLE (column and table constraints), CREATE VIEW, CREATE INDEX, ALTER TABLE
+ * and DROP statements over expressions with function calls; a fragment's root (a reference, an expression) alone. Once a
+ * statement's first keyword is taken, a missing part is one error element in the statement, over the rest of it up to
+ * the semicolon; a statement that starts with no known keyword is one error element too.
  */
 public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   static final IElementType SQL_CREATE_TABLE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_TABLE_STATEMENT");
@@ -30,6 +36,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   static final IElementType SQL_UNIQUE_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_UNIQUE_KEY_DEFINITION");
   static final IElementType SQL_FOREIGN_KEY_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_FOREIGN_KEY_DEFINITION");
   static final IElementType SQL_COLUMN_ALIAS_LIST = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_LIST");
+  static final IElementType SQL_CREATE_INDEX_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_INDEX_STATEMENT");
   static final IElementType SQL_COLUMN_ALIAS_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_DEFINITION");
 
   private static final TokenSet IDENTIFIERS = TokenSet.create(SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED);
@@ -50,11 +57,31 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   public ASTNode parse(IElementType root, PsiBuilder builder) {
     b = builder;
     PsiBuilder.Marker file = b.mark();
-    parseScript(b, 0, (bb, l) -> {
-      myFailed = false;
-      return statement();
-    });
-    file.done(root);
+    // a fragment's root (a reference, an expression...) is parsed as that element; a file's is a script
+    PsiFile fragment = b.getUserData(FileContextUtil.CONTAINING_FILE_KEY);
+    IElementType content = !(root instanceof IFileElementType) ? root :
+                           fragment instanceof SqlCodeFragment ? ((SqlCodeFragment)fragment).getElementType() : null;
+    myFailed = false;
+    Boolean parsed = content == null ? null :
+                     content instanceof SqlReferenceElementType ? parseReference(b, 1, content) :
+                     content == SQL_EXPRESSION ? expression() :
+                     content == SQL_QUERY_EXPRESSION ? queryExpression() :
+                     content == SQL_TABLE_COLUMNS_LIST ? columnList() :
+                     content == SQL_TYPE_ELEMENT ? type() :
+                     content == SQL_STATEMENT ? statement() : null;
+    if (parsed == null) {
+      parseScript(b, 0, (bb, l) -> {
+        myFailed = false;
+        return statement();
+      });
+    }
+    else if (expect(parsed, content.toString()) && !b.eof()) {
+      PsiBuilder.Marker rest = b.mark();
+      while (!b.eof()) b.advanceLexer();
+      rest.error("end of " + content + " expected");
+    }
+    if (root instanceof IFileElementType) file.done(root);
+    else file.drop();
     return b.getTreeBuilt();
   }
 
@@ -66,6 +93,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (t == SQL92_UPDATE) return updateStatement();
     if (t == SQL92_DELETE) return deleteStatement();
     if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_TABLE) return createTableStatement();
+    if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_VIEW) return createViewStatement();
+    if (t == SQL92_CREATE) return createIndexStatement();
+    if (t == SQL92_ALTER && b.lookAhead(1) == SQL92_TABLE) return alterTableStatement();
+    if (t == SQL92_DROP) return dropStatement();
     return false;
   }
 
@@ -228,7 +259,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return IDENTIFIERS.contains(b.getTokenType()) && parseIdentifier(b, 1);
   }
 
-  private void whereClause() {
+  protected void whereClause() {
     if (myFailed || !is(SQL92_WHERE)) return;
     PsiBuilder.Marker where = b.mark();
     b.advanceLexer();
@@ -308,6 +339,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       else {
         expect(queryExpression(), "VALUES or SELECT");
       }
+      if (!myFailed) insertTail();
     }
     return done(m, SQL_INSERT_STATEMENT);
   }
@@ -316,20 +348,37 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
     if (expect(tablePrimary(), "table name") && expect(is(SQL92_SET), "SET")) {
-      PsiBuilder.Marker set = b.mark();
-      b.advanceLexer();
-      do {
-        PsiBuilder.Marker assignment = b.mark();
-        if (expect(parseReference(b, 1, SQL_COLUMN_REFERENCE), "column name") && expect(take(SqlTokens.SQL_OP_EQ), "'='")) {
-          expect(expression(), "expression");
-        }
-        assignment.done(SQL_SET_ASSIGNMENT);
-      }
-      while (!myFailed && take(SqlTokens.SQL_COMMA));
-      set.done(SQL_SET_CLAUSE);
+      setClause();
       whereClause();
     }
     return done(m, SQL_UPDATE_STATEMENT);
+  }
+
+  /** {@code SET column = expression, ...}. */
+  protected void setClause() {
+    PsiBuilder.Marker set = b.mark();
+    b.advanceLexer();
+    do {
+      PsiBuilder.Marker assignment = b.mark();
+      if (expect(parseReference(b, 1, SQL_COLUMN_REFERENCE), "column name") && expect(take(SqlTokens.SQL_OP_EQ), "'='")) {
+        expect(expression(), "expression");
+      }
+      assignment.done(SQL_SET_ASSIGNMENT);
+    }
+    while (!myFailed && take(SqlTokens.SQL_COMMA));
+    set.done(SQL_SET_CLAUSE);
+  }
+
+  /** What a dialect reads after CREATE TABLE or INDEX (PostgreSQL's IF NOT EXISTS); SQL-92 reads nothing. */
+  protected void ifNotExists() {
+  }
+
+  /** What a dialect reads at the end of INSERT (PostgreSQL's ON CONFLICT); SQL-92 reads nothing. */
+  protected void insertTail() {
+  }
+
+  /** What a dialect reads after a type's name and size (PostgreSQL's array brackets); SQL-92 reads nothing. */
+  protected void typeSuffix() {
   }
 
   private boolean deleteStatement() {
@@ -343,6 +392,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
     b.advanceLexer();
+    ifNotExists();
     if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
       PsiBuilder.Marker elements = b.mark();
       b.advanceLexer();
@@ -354,6 +404,108 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       elements.done(SQL_TABLE_ELEMENT_LIST);
     }
     return done(m, SQL_CREATE_TABLE_STATEMENT);
+  }
+
+  /** {@code CREATE VIEW name [(columns)] AS query}. */
+  private boolean createViewStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "view name")) {
+      if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
+      if (expect(take(SQL92_AS), "AS")) expect(queryExpression(), "SELECT");
+    }
+    return done(m, SQL_CREATE_VIEW_STATEMENT);
+  }
+
+  /** {@code CREATE [UNIQUE] INDEX name ON table (expression [ASC|DESC], ...)}; false where CREATE is followed by neither. */
+  private boolean createIndexStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    take(SQL92_UNIQUE);
+    if (!isWord("INDEX")) {
+      m.rollbackTo();
+      return false;
+    }
+    b.advanceLexer();
+    ifNotExists();
+    if (expect(parseIdentifier(b, 1), "index name") && expect(take(SQL92_ON), "ON")
+        && expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+      PsiBuilder.Marker columns = b.mark();
+      b.advanceLexer();
+      do {
+        if (!expect(expression(), "expression")) break;
+        if (!take(SQL92_ASC)) take(SQL92_DESC);
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      columns.done(SQL_EXPRESSION_LIST);
+    }
+    return done(m, SQL_CREATE_INDEX_STATEMENT);
+  }
+
+  /**
+   * {@code ALTER TABLE name instruction, ...}: {@code ADD [COLUMN] column or constraint}, {@code DROP [COLUMN] name} or
+   * {@code DROP CONSTRAINT name} [CASCADE|RESTRICT]; another instruction (ALTER COLUMN, RENAME) is read up to its end.
+   */
+  private boolean alterTableStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) {
+      do {
+        PsiBuilder.Marker instruction = b.mark();
+        if (take(SQL92_ADD)) {
+          take(SQL92_COLUMN);
+          expect(tableElement(), "column or constraint definition");
+        }
+        else if (take(SQL92_DROP)) {
+          if (take(SQL92_CONSTRAINT)) expect(parseIdentifier(b, 1), "constraint name");
+          else {
+            take(SQL92_COLUMN);
+            expect(parseReference(b, 1, SQL_COLUMN_SHORT_REFERENCE), "column name");
+          }
+          if (isWord("CASCADE") || isWord("RESTRICT")) b.advanceLexer();
+        }
+        else {
+          boolean any = false;
+          for (int depth = 0; !b.eof() && !is(SqlTokens.SQL_SEMICOLON) && (depth > 0 || !is(SqlTokens.SQL_COMMA)); any = true) {
+            if (is(SqlTokens.SQL_LEFT_PAREN)) depth++;
+            if (is(SqlTokens.SQL_RIGHT_PAREN)) depth--;
+            b.advanceLexer();
+          }
+          expect(any, "ADD, DROP or ALTER");
+        }
+        instruction.done(SQL_ALTER_INSTRUCTION);
+      }
+      while (take(SqlTokens.SQL_COMMA));
+    }
+    return done(m, SQL_ALTER_TABLE_STATEMENT);
+  }
+
+  /** {@code DROP kind [IF EXISTS] name, ... [CASCADE|RESTRICT]}: the kind is TABLE, VIEW or a word (INDEX, SEQUENCE). */
+  private boolean dropStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    IElementType reference = is(SQL92_TABLE) || is(SQL92_VIEW) ? SQL_TABLE_REFERENCE : isWord("INDEX") ? SQL_INDEX_REFERENCE : SQL_SHORT_REFERENCE;
+    if (expect(is(SQL92_TABLE) || is(SQL92_VIEW) || IDENTIFIERS.contains(b.getTokenType()), "object kind")) {
+      b.advanceLexer();
+      if (isWord("IF") && b.lookAhead(1) == SQL92_EXISTS) {
+        b.advanceLexer();
+        b.advanceLexer();
+      }
+      do {
+        if (!expect(parseReference(b, 1, reference), "name")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      if (!myFailed && (isWord("CASCADE") || isWord("RESTRICT"))) b.advanceLexer();
+    }
+    return done(m, SQL_GENERIC_DROP_STATEMENT);
+  }
+
+  /** Whether the token is a name of that text (a word that is no SQL-92 keyword, as INDEX). */
+  protected boolean isWord(String word) {
+    return IDENTIFIERS.contains(b.getTokenType()) && word.equalsIgnoreCase(b.getTokenText());
   }
 
   private boolean tableElement() {
@@ -384,6 +536,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       while (take(SqlTokens.SQL_COMMA));
       if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
     }
+    if (!myFailed) typeSuffix();
     return done(m, SQL_TYPE_ELEMENT);
   }
 
@@ -432,7 +585,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   /** {@code (a, b)}: the names of columns. */
-  private boolean columnList() {
+  protected boolean columnList() {
     if (!expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) return false;
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
@@ -479,7 +632,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return true;
   }
 
-  private boolean operator(int level) {
+  protected boolean operator(int level) {
     IElementType t = b.getTokenType();
     return level == 0 ? t == SQL92_OR : level == 1 ? t == SQL92_AND : level == 4 ? ADDITIVE.contains(t) : level == 5 && MULTIPLICATIVE.contains(t);
   }
@@ -622,7 +775,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return b.getTokenType() == type;
   }
 
-  private boolean take(IElementType type) {
+  protected boolean take(IElementType type) {
     if (myFailed || b.getTokenType() != type) return false;
     b.advanceLexer();
     return true;

@@ -41,7 +41,7 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         return new ASTWrapperPsiElement(node);
       }
 
-      /** The code model's node of the types mapped so far (expressions, WHERE, SELECT and INSERT); a plain node for the others. */
+      /** The code model's node of the types mapped so far (expressions, WHERE, the statements); a plain node for the others. */
       @Override
       public CompositeElement createElementNode(IElementType type) {
         if (type == SqlCompositeElementTypes.SQL_BINARY_EXPRESSION) return new SqlBinaryExpressionImpl(type);
@@ -57,8 +57,17 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         if (type == SqlCompositeElementTypes.SQL_FUNCTION_CALL) return new SqlFunctionCallExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION) return new SqlExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_WHERE_CLAUSE) return new SqlWhereClauseImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_FROM_CLAUSE) return new com.intellij.sql.psi.impl.SqlFromClauseImpl(type);
         if (type == SqlCompositeElementTypes.SQL_SELECT_STATEMENT) return new SqlSelectStatementImpl(type);
         if (type == SqlCompositeElementTypes.SQL_INSERT_STATEMENT) return new SqlInsertStatementImpl(type);
+        // every other statement the parser reads is a statement too (the script runner executes statements)
+        if (type == SqlCompositeElementTypes.SQL_GENERIC_DROP_STATEMENT) return new com.intellij.sql.psi.impl.SqlDropStatementImpl(type);
+        if (type == SqlCompositeElementTypes.SQL_UPDATE_STATEMENT || type == SqlCompositeElementTypes.SQL_DELETE_STATEMENT
+            || type == SqlCompositeElementTypes.SQL_CREATE_TABLE_STATEMENT || type == Sql92Parser.SQL_CREATE_INDEX_STATEMENT
+            || type == SqlCompositeElementTypes.SQL_CREATE_VIEW_STATEMENT || type == SqlCompositeElementTypes.SQL_ALTER_TABLE_STATEMENT) {
+          return new com.intellij.sql.psi.impl.SqlStatementImpl(type);
+        }
+        if (type == SqlCompositeElementTypes.SQL_ALTER_INSTRUCTION) return new com.intellij.sql.psi.impl.SqlAlterInstructionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_CASE_EXPRESSION) return new com.intellij.sql.psi.impl.SqlCaseExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_ELSE_CLAUSE) return new com.intellij.sql.psi.impl.SqlElseClauseImpl(type);
         // h71b: queries, aliases and WITH's common table expressions

@@ -1,15 +1,18 @@
 package com.intellij.sql.dialects.postgres;
 
 import com.intellij.database.util.SqlDialects;
+import com.intellij.database.util.TextWithRanges;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.TokenType;
 import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.psi.SqlPsiFacade;
 import host.Launcher;
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +21,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** PostgreSQL text read by the dialect the start registers: its statements, casts, dollar quotes and one syntax error. */
+/** PostgreSQL text read by the dialect the start registers: its statements, casts, operators, dollar quotes and one syntax error. */
 class PgDialectParsingTest {
   private static final String SCRIPT = """
     CREATE TABLE dept (id serial PRIMARY KEY, name text NOT NULL);
@@ -58,6 +61,38 @@ class PgDialectParsingTest {
     assertEquals(1, errors.size());
     assertEquals(SCRIPT.indexOf("= ;") + 2, errors.get(0).getStartOffset());
     assertEquals("expression expected, got ';'", ((PsiErrorElement)errors.get(0).getPsi()).getErrorDescription());
+  }
+
+  /** JSON and containment operators are one token each and binary expressions; array types, IF NOT EXISTS and ON CONFLICT read without errors. */
+  @Test
+  void operatorsArrayTypesAndUpserts() throws Exception {
+    Launcher.load();
+    String script = """
+      CREATE TABLE IF NOT EXISTS docs (id int PRIMARY KEY, tags text[], body jsonb);
+      CREATE INDEX IF NOT EXISTS docs_tags ON docs (tags);
+      INSERT INTO docs (id, tags) VALUES (1, '{a}') ON CONFLICT (id) DO UPDATE SET tags = '{b}' WHERE docs.id = 1;
+      INSERT INTO docs (id) VALUES (2) ON CONFLICT DO NOTHING;
+      SELECT body->>'name', body #> '{a,b}' FROM docs WHERE body @> '{"a": 1}' AND tags <@ '{a,b}';
+      """;
+    PsiFile file = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("json.sql", SqlDialects.findDialectById("PostgreSQL"), script);
+    ASTNode root = file.getNode();
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(List.of(), errors.stream().map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+    assertEquals(List.of("text[]"), texts(root, "SQL_TYPE_ELEMENT").stream().filter(t -> t.endsWith("]")).toList());
+    assertEquals(2, texts(root, "PG_CONFLICT_ACTION_CLAUSE").size());
+    assertTrue(texts(root, "SQL_BINARY_EXPRESSION").containsAll(List.of("body->>'name'", "body #> '{a,b}'", "body @> '{\"a\": 1}'")));
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(SqlDialects.findDialectById("PostgreSQL")).createLexer(null);
+    List<String> tokens = new ArrayList<>();
+    lexer.start("a->>b<@c");
+    for (; lexer.getTokenType() != null; lexer.advance()) tokens.add(lexer.getTokenText());
+    assertEquals(List.of("a", "->>", "b", "<@", "c"), tokens);
+    // the formatter keeps them whole
+    String query = "select body->>'name' from docs where body@>'{}'";
+    String formatted = SqlPsiFacade.getInstance(ProjectManager.getInstance().getDefaultProject()).format(
+      ProjectManager.getInstance().getDefaultProject(), PgDialect.INSTANCE, new TextWithRanges(query, List.of(new TextRange(0, query.length())))).toString();
+    assertTrue(formatted.contains("->>") && formatted.contains("@>"), formatted);
   }
 
   /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */

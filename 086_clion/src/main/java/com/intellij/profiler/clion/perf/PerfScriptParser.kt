@@ -41,15 +41,15 @@ class PerfScriptParser(private val onSampleParsed: (PerfSample) -> Unit) : LineB
     else {
       val lineParts = StringUtil.split(trimmedLine, " ", true, true)
       when {
-        // One or two tokens mark a new sample header: "comm tid", or just "tid" when comm is
-        // missing, which gives an empty thread name.
-        lineParts.size == 1 || lineParts.size == 2 -> {
+        // A new sample header is "comm tid", where comm may hold spaces ("VM Thread 12"), or just
+        // "tid" when comm is missing, which gives an empty thread name.
+        lineParts.size == 1 || lineParts.size == 2 || lineParts.size > 2 && lineParts.last().all { it.isDigit() } -> {
           // Flushes the previous sample first; a header with no frames after it emits nothing.
           if (currentFrames.isNotEmpty() && currentThreadName != null && currentThreadId != null) {
             onSampleParsed(PerfSample(ArrayList(currentFrames), currentThreadName!!, currentThreadId!!))
           }
           currentFrames = mutableListOf()
-          currentThreadName = if (lineParts.size == 2) lineParts[0] else ""
+          currentThreadName = lineParts.dropLast(1).joinToString(" ")
           currentThreadId = lineParts.last()
         }
         // Any other non-blank line drops the current sample so its frames are not attached to the

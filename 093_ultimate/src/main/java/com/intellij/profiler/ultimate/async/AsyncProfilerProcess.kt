@@ -22,7 +22,7 @@ import com.intellij.profiler.api.ProfilerState
 import com.intellij.profiler.api.ProfilerTargetProcess
 import com.intellij.profiler.api.ReadingData
 import com.intellij.profiler.api.configurations.ProfilerConfigurationState
-import com.intellij.profiler.profilerMessage
+import com.intellij.profiler.ultimate.profilerMessage
 import com.intellij.profiler.ultimate.AttachFailed
 import com.intellij.profiler.ultimate.AttachResult
 import com.intellij.profiler.ultimate.AttachedToAlreadyRunningProcessCommunicator

@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -53,6 +54,7 @@ class SpringInitializrModuleBuilderTest {
       builder.getOptions().selectedDependenciesIds.add("websocket");
 
       assertNotNull(builder.createModule(new ModifiableModuleModel() {}));
+      SwingUtilities.invokeAndWait(() -> {}); // the download runs on the event thread
 
       assertEquals("plugins {}", Files.readString(projectDir.resolve("build.gradle")));
       assertTrue(Files.exists(projectDir.resolve("src/main/java/com/example/demo/DemoApplication.java")));

@@ -16,6 +16,7 @@ import com.intellij.openapi.ui.ValidationInfo;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.ui.EditorComboBox;
 import com.intellij.util.xml.DomFileElement;
@@ -67,6 +68,16 @@ class WadlTest {
     assertEquals("WadlDomInspection", inspection.getShortName());
     assertEquals("RESTful Web Service (JAX-RS)", inspection.getGroupDisplayName());
     assertTrue(inspection.processFile(file, InspectionManager.getInstance(project)).isEmpty());
+  }
+
+  @Test
+  void aWadlFileOnDiskIsReadAsXmlIntoItsModel(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    VirtualFile wadl = LocalFileSystem.getInstance().refreshAndFindFileByPath(Files.writeString(dir.resolve("orders.wadl"), WADL).toString());
+    XmlFile file = assertInstanceOf(XmlFile.class, PsiManager.getInstance(project).findFile(wadl));
+    assertEquals("orders/{id}", DomManager.getDomManager(project).getFileElement(file, Application.class).getRootElement()
+      .getXmlTag().findFirstSubTag("resources").findFirstSubTag("resource").getAttributeValue("path"));
   }
 
   @Test

@@ -29,10 +29,18 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     if (info != null) annotator.apply(file, annotator.doAnnotate(info), this);
   }
 
+  /** The element's range; for one without (a file made in memory) all of its text. */
+  private static TextRange rangeOf(PsiElement element) {
+    TextRange range = element.getTextRange();
+    if (range != null) return range;
+    com.intellij.psi.FileViewProvider provider = element instanceof com.intellij.psi.PsiFile file ? file.getViewProvider() : null;
+    return new TextRange(0, provider != null && provider.getContents() != null ? provider.getContents().length() : element.getTextLength());
+  }
+
   @Override
   public AnnotationBuilder newAnnotation(HighlightSeverity severity, String message) {
     return new AnnotationBuilder() {
-      private TextRange myRange = myElement.getTextRange();
+      private TextRange myRange = rangeOf(myElement);
       private TextAttributes myAttributes;
 
       @Override
@@ -72,7 +80,7 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
 
   @Override
   public Annotation createErrorAnnotation(PsiElement element, String message) {
-    TextRange range = element.getTextRange();
+    TextRange range = rangeOf(element);
     Annotation annotation = new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.ERROR, message, message);
     add(annotation);
     return annotation;
@@ -90,7 +98,7 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
 
   @Override
   public Annotation createInfoAnnotation(PsiElement element, String message) {
-    TextRange range = element.getTextRange();
+    TextRange range = rangeOf(element);
     return added(new Annotation(range.getStartOffset(), range.getEndOffset(), HighlightSeverity.INFORMATION, message, message));
   }
 

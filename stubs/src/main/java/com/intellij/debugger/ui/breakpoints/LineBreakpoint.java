@@ -20,8 +20,12 @@ public class LineBreakpoint<P extends JavaBreakpointProperties> extends Breakpoi
     return null;
   }
 
+  /** The line of the user's breakpoint in its file; null where it has no position or the file is gone. */
   public SourcePosition getSourcePosition() {
-    return null;
+    com.intellij.xdebugger.XSourcePosition position = myXBreakpoint == null ? null : myXBreakpoint.getSourcePosition();
+    if (position == null || position.getFile() == null) return null;
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(myProject).findFile(position.getFile());
+    return file == null ? null : SourcePosition.createFromLine(file, position.getLine());
   }
 
   /** Sets the breakpoint up; it is handed back. */

@@ -27,11 +27,14 @@ public class ProjectManagerEx {
       /** As the host does, a service made with the project is this project's own; the others are the application's. */
       @Override
       public <T> T getService(Class<T> serviceClass) {
-        if (!host.Launcher.takesProject(serviceClass)) return host.Registry.service(serviceClass);
+        // a service registered for an interface is made of its registered implementation
+        Object registered = host.Registry.registeredService(serviceClass);
+        Class<?> type = registered != null ? registered.getClass() : serviceClass;
+        if (!host.Launcher.takesProject(type)) return host.Registry.service(serviceClass);
         synchronized (myServices) {
           Object service = myServices.get(serviceClass);
           if (service == null) {
-            service = host.Launcher.instantiate(serviceClass, this);
+            service = host.Launcher.instantiate(type, this);
             myServices.put(serviceClass, service);
           }
           return serviceClass.cast(service);
@@ -65,10 +68,19 @@ public class ProjectManagerEx {
     return project;
   }
 
-  /** Opens the project in the folder: the stand-in host makes a project there, without a module, and gives it back. */
+  /**
+   * Opens the project in the folder: the stand-in host makes a project there, without a module, runs the registered
+   * startup activities on it, as the host does once a project is open, and gives it back.
+   */
   public Project loadAndOpenProject(String filePath) {
     Path path = Path.of(filePath);
-    return newProject(path, String.valueOf(path.getFileName()), false);
+    Project project = newProject(path, String.valueOf(path.getFileName()), false);
+    for (String point : new String[]{"com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity"}) {
+      for (Object activity : host.Registry.extensions(point)) {
+        if (activity instanceof com.intellij.openapi.startup.StartupActivity startup) startup.runActivity(project);
+      }
+    }
+    return project;
   }
 
   public Project findOpenProjectByHash(String locationHash) {

@@ -1,31 +1,17 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl;
 
-public class CssElementImpl extends com.intellij.psi.impl.source.tree.CompositeElement implements com.intellij.psi.css.CssElement {
+public class CssElementImpl extends com.intellij.psi.impl.source.tree.CompositePsiElement implements com.intellij.psi.css.CssElement {
 
   public CssElementImpl(com.intellij.psi.tree.IElementType type) {
     super(type);
   }
 
 
+  /** The type it was made with, else (made without one) that of the tree node it stands in. */
   @Override
-
-  public String getText() {
-    return "";
-  }
-
-
-  @Override
-
-  public int getTextLength() {
-    return 0;
-  }
-
-
-  @Override
-
-  public com.intellij.openapi.util.TextRange getTextRange() {
-    return new com.intellij.openapi.util.TextRange(0, getTextLength());
+  public com.intellij.psi.tree.IElementType getElementType() {
+    return super.getElementType() != null || getTreePlace() == null ? super.getElementType() : getTreePlace().getElementType();
   }
 
 
@@ -41,17 +27,23 @@ public class CssElementImpl extends com.intellij.psi.impl.source.tree.CompositeE
   }
 
 
+  /** The first child element of the class. */
   protected <T> T findChildByClass(Class<T> aClass) {
+    for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
     return null;
   }
 
+  /** The element of the first child node of the token type. */
   protected com.intellij.psi.PsiElement getToken(com.intellij.psi.tree.IElementType type) {
-    return null;
+    com.intellij.lang.ASTNode child = findChildByType(type);
+    return child == null ? null : child.getPsi();
   }
 
 
   protected <T> T getChildOfType(Class<T> aClass) {
-    return null;
+    return findChildByClass(aClass);
   }
 
 

@@ -3,7 +3,7 @@ package com.intellij.psi.css.impl;
 
 public class CssElementTypes {
 
-  public static final com.intellij.psi.tree.ILazyParseableElementType CSS_DECLARATION_BLOCK = new com.intellij.psi.tree.ILazyParseableElementType("CSS_DECLARATION_BLOCK", null);
+  public static final com.intellij.psi.tree.ILazyParseableElementType CSS_DECLARATION_BLOCK = new com.intellij.psi.tree.ILazyParseableElementType("CSS_DECLARATION_BLOCK", com.intellij.lang.css.CSSLanguage.INSTANCE);
 
   public static final com.intellij.psi.tree.IElementType CSS_DECLARATION = new com.intellij.psi.tree.IElementType("CSS_DECLARATION", null);
 
@@ -17,11 +17,11 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_PERIOD = new com.intellij.psi.tree.IElementType("CSS_PERIOD", null);
 
-  public static final com.intellij.psi.tree.TokenSet NAME_TOKEN_TYPES = com.intellij.psi.tree.TokenSet.create();
-
   public static final com.intellij.psi.tree.IElementType CSS_IDENT = new com.intellij.psi.tree.IElementType("CSS_IDENT", null);
 
   public static final com.intellij.psi.tree.IElementType CSS_HASH = new com.intellij.psi.tree.IElementType("CSS_HASH", null);
+
+  public static final com.intellij.psi.tree.TokenSet NAME_TOKEN_TYPES = com.intellij.psi.tree.TokenSet.create(CSS_IDENT);
 
   public static final com.intellij.psi.tree.IElementType CSS_TERM_LIST = new com.intellij.psi.tree.IElementType("CSS_TERM_LIST", null);
 
@@ -71,9 +71,11 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_URL = new com.intellij.psi.tree.IElementType("CSS_URL", null);
 
-  public static final com.intellij.psi.tree.TokenSet COMMENTS = com.intellij.psi.tree.TokenSet.create();
+  public static final com.intellij.psi.tree.IElementType CSS_COMMENT = new com.intellij.psi.tree.IElementType("CSS_COMMENT", null);
 
-  public static final com.intellij.psi.tree.ILazyParseableElementType CSS_PAGE_BLOCK = new com.intellij.psi.tree.ILazyParseableElementType("CSS_PAGE_BLOCK", null);
+  public static final com.intellij.psi.tree.TokenSet COMMENTS = com.intellij.psi.tree.TokenSet.create(CSS_COMMENT);
+
+  public static final com.intellij.psi.tree.ILazyParseableElementType CSS_PAGE_BLOCK = new com.intellij.psi.tree.ILazyParseableElementType("CSS_PAGE_BLOCK", com.intellij.lang.css.CSSLanguage.INSTANCE);
 
   public static final com.intellij.psi.tree.IElementType CSS_NAMESPACE = new com.intellij.psi.tree.IElementType("CSS_NAMESPACE", null);
 
@@ -169,7 +171,7 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_STYLESHEET = new com.intellij.psi.tree.IElementType("CSS_STYLESHEET", null);
 
-  public static final com.intellij.psi.css.impl.util.CssStylesheetLazyElementType CSS_LAZY_STYLESHEET = new com.intellij.psi.css.impl.util.CssStylesheetLazyElementType("CSS_LAZY_STYLESHEET", null);
+  public static final com.intellij.psi.css.impl.util.CssStylesheetLazyElementType CSS_LAZY_STYLESHEET = new com.intellij.psi.css.impl.util.CssStylesheetLazyElementType("CSS_LAZY_STYLESHEET", com.intellij.lang.css.CSSLanguage.INSTANCE);
 
   public static final com.intellij.psi.tree.IElementType CSS_PIPE = new com.intellij.psi.tree.IElementType("CSS_PIPE", null);
 
@@ -229,8 +231,6 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_ATTRIBUTE = new com.intellij.psi.tree.IElementType("CSS_ATTRIBUTE", null);
 
-  public static final com.intellij.psi.tree.TokenSet ATTRIBUTE_OPERATORS = com.intellij.psi.tree.TokenSet.create();
-
   public static final com.intellij.psi.tree.IElementType CSS_PSEUDO_CLASS = new com.intellij.psi.tree.IElementType("CSS_PSEUDO_CLASS", null);
 
   public static final com.intellij.psi.tree.IElementType CSS_PSEUDO_ELEMENT = new com.intellij.psi.tree.IElementType("CSS_PSEUDO_ELEMENT", null);
@@ -240,4 +240,6 @@ public class CssElementTypes {
   public static final com.intellij.psi.tree.IElementType CSS_SLASH = new com.intellij.psi.tree.IElementType("CSS_SLASH", null);
 
   public static final com.intellij.psi.tree.IElementType CSS_EQ = new com.intellij.psi.tree.IElementType("CSS_EQ", null);
+
+  public static final com.intellij.psi.tree.TokenSet ATTRIBUTE_OPERATORS = com.intellij.psi.tree.TokenSet.create(CSS_EQ);
 }

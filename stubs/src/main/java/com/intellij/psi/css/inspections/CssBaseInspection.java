@@ -4,9 +4,9 @@ package com.intellij.psi.css.inspections;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.PsiElementVisitor;
 
-public class CssBaseInspection {
+public class CssBaseInspection extends com.intellij.codeInspection.LocalInspectionTool {
 
   public PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly) {
-    return null;
+    return super.buildVisitor(holder, isOnTheFly);
   }
 }

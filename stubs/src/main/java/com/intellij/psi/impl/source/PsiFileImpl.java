@@ -49,7 +49,8 @@ public class PsiFileImpl implements PsiFile {
   @Override
   public String getName() {
     com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
-    return file != null ? file.getName() : "";
+    if (file != null) return file.getName();
+    return myViewProvider instanceof com.intellij.psi.PsiFileFactory.InMemoryViewProvider inMemory ? inMemory.getName() : "";
   }
 
   /** The folder of the file on disk. */

@@ -68,6 +68,110 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     return found != null && found.isValid() ? found : null;
   }
 
+  private static final Map<String, java.util.Optional<PsiClass>> JDK = new ConcurrentHashMap<>();
+
+  /**
+   * A public top-level class of the JDK that the host runs on (the project's JDK), by its qualified name: its public and
+   * protected signatures written as a Java file of its own and read as the others; one object per class. Null where the
+   * JDK has none.
+   */
+  public static synchronized PsiClass jdkClass(String qualifiedName) {
+    java.util.Optional<PsiClass> known = JDK.get(qualifiedName);
+    if (known != null) return known.orElse(null);
+    PsiClass made = null;
+    try {
+      Class<?> c = Class.forName(qualifiedName, false, ClassLoader.getPlatformClassLoader());
+      if (c.getName().equals(qualifiedName) && c.getEnclosingClass() == null && java.lang.reflect.Modifier.isPublic(c.getModifiers())) {
+        com.intellij.openapi.vfs.VirtualFile file = new com.intellij.testFramework.LightVirtualFile(c.getSimpleName() + ".java",
+          com.intellij.ide.highlighter.JavaFileType.INSTANCE, signatures(c));
+        PsiClass[] classes = new PsiJavaFileImpl(file.getName(), new FileViewProvider() {
+          @Override
+          public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+            return file;
+          }
+
+          @Override
+          public Language getBaseLanguage() {
+            return JavaLanguage.INSTANCE;
+          }
+
+          @Override
+          public PsiManager getManager() {
+            return PsiManager.getInstance(host.Registry.project());
+          }
+        }).getClasses();
+        made = classes.length == 1 ? classes[0] : null;
+      }
+    }
+    catch (ClassNotFoundException | LinkageError | SecurityException e) {
+      made = null;
+    }
+    JDK.put(qualifiedName, java.util.Optional.ofNullable(made));
+    return made;
+  }
+
+  /** The Java text of a class's public and protected signatures (bodies empty). */
+  private static String signatures(Class<?> c) {
+    int visible = java.lang.reflect.Modifier.PUBLIC | java.lang.reflect.Modifier.PROTECTED;
+    StringBuilder text = new StringBuilder("package ").append(c.getPackageName()).append(";\npublic ");
+    if (!c.isInterface() && !c.isEnum()) {
+      text.append(java.lang.reflect.Modifier.toString(c.getModifiers() & (java.lang.reflect.Modifier.ABSTRACT | java.lang.reflect.Modifier.FINAL))).append(' ');
+    }
+    text.append(c.isAnnotation() ? "@interface " : c.isInterface() ? "interface " : c.isEnum() ? "enum " : "class ").append(c.getSimpleName())
+      .append(typeParameters(c.getTypeParameters()));
+    java.util.List<String> interfaces = java.util.Arrays.stream(c.getGenericInterfaces()).map(PsiJavaFileImpl::typeText).toList();
+    if (!c.isInterface() && !c.isEnum() && !c.isRecord() && c.getGenericSuperclass() != null) text.append(" extends ").append(typeText(c.getGenericSuperclass()));
+    if (!c.isAnnotation() && !interfaces.isEmpty()) text.append(c.isInterface() ? " extends " : " implements ").append(String.join(", ", interfaces));
+    text.append(" {\n");
+    if (c.isEnum()) {
+      text.append(java.util.Arrays.stream(c.getDeclaredFields()).filter(java.lang.reflect.Field::isEnumConstant)
+        .map(java.lang.reflect.Field::getName).collect(java.util.stream.Collectors.joining(", "))).append(";\n");
+    }
+    for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+      if ((field.getModifiers() & visible) == 0 || field.isEnumConstant() || field.isSynthetic()) continue;
+      text.append(java.lang.reflect.Modifier.toString(field.getModifiers() & (visible | java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)))
+        .append(' ').append(typeText(field.getGenericType())).append(' ').append(field.getName()).append(";\n");
+    }
+    java.util.List<java.lang.reflect.Executable> members = new ArrayList<>();
+    if (!c.isInterface() && !c.isEnum()) members.addAll(List.of(c.getDeclaredConstructors()));
+    members.addAll(List.of(c.getDeclaredMethods()));
+    for (java.lang.reflect.Executable member : members) {
+      if ((member.getModifiers() & visible) == 0 || member.isSynthetic() || member instanceof java.lang.reflect.Method m && m.isBridge()) continue;
+      boolean bodyless = c.isInterface() && java.lang.reflect.Modifier.isAbstract(member.getModifiers()) ||
+                         java.lang.reflect.Modifier.isAbstract(member.getModifiers());
+      text.append(java.lang.reflect.Modifier.toString(member.getModifiers() & (visible | java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL |
+                                                                               java.lang.reflect.Modifier.ABSTRACT)));
+      if (member instanceof java.lang.reflect.Method m && m.isDefault()) text.append(" default");
+      text.append(' ').append(typeParameters(member.getTypeParameters())).append(' ');
+      if (member instanceof java.lang.reflect.Method m) text.append(typeText(m.getGenericReturnType())).append(' ').append(m.getName());
+      else text.append(c.getSimpleName());
+      java.lang.reflect.Type[] parameters = member.getGenericParameterTypes();
+      if (parameters.length != member.getParameterCount()) parameters = member.getParameterTypes();
+      List<String> written = new ArrayList<>();
+      for (int i = 0; i < parameters.length; i++) {
+        String type = typeText(parameters[i]);
+        if (member.isVarArgs() && i == parameters.length - 1 && type.endsWith("[]")) type = type.substring(0, type.length() - 2) + "...";
+        written.add(type + " p" + i);
+      }
+      text.append('(').append(String.join(", ", written)).append(')').append(bodyless ? ";\n" : " {}\n");
+    }
+    return text.append("}\n").toString();
+  }
+
+  private static String typeParameters(java.lang.reflect.TypeVariable<?>[] parameters) {
+    if (parameters.length == 0) return "";
+    List<String> written = new ArrayList<>();
+    for (java.lang.reflect.TypeVariable<?> parameter : parameters) {
+      List<String> bounds = java.util.Arrays.stream(parameter.getBounds()).filter(b -> b != Object.class).map(PsiJavaFileImpl::typeText).toList();
+      written.add(parameter.getName() + (bounds.isEmpty() ? "" : " extends " + String.join(" & ", bounds)));
+    }
+    return "<" + String.join(", ", written) + ">";
+  }
+
+  private static String typeText(java.lang.reflect.Type type) {
+    return type.getTypeName().replace('$', '.');
+  }
+
   /** The Java files made from text so far. */
   public static List<PsiJavaFileImpl> madeFiles() {
     synchronized (MADE_FILES) {

@@ -35,8 +35,9 @@ public class ReferencesSearch {
   }
 
   /**
-   * In a local scope, the references in its elements that resolve to the element; in a global scope, those in the
-   * element's own file where the scope holds it (the stand-in indexes no other files); elsewhere none.
+   * In a local scope, the references in its elements that resolve to the element; in a global scope (all of the project
+   * where none is given), those in the element's own file where the scope holds it and in the files of the scope under
+   * the content roots of the project's modules.
    */
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope) {
     if (element == null) return com.intellij.util.EmptyQuery.getEmptyQuery();
@@ -44,11 +45,23 @@ public class ReferencesSearch {
     if (searchScope instanceof com.intellij.psi.search.LocalSearchScope) {
       for (com.intellij.psi.PsiElement e : ((com.intellij.psi.search.LocalSearchScope)searchScope).getScope()) if (e != null) todo.add(e);
     }
-    else if (searchScope instanceof com.intellij.psi.search.GlobalSearchScope && searchScope != com.intellij.psi.search.GlobalSearchScope.EMPTY_SCOPE
-             && element.getContainingFile() != null) {
+    else if (searchScope == null || searchScope instanceof com.intellij.psi.search.GlobalSearchScope && searchScope != com.intellij.psi.search.GlobalSearchScope.EMPTY_SCOPE) {
+      com.intellij.psi.search.GlobalSearchScope scope = (com.intellij.psi.search.GlobalSearchScope)searchScope;
       com.intellij.psi.PsiFile file = element.getContainingFile();
-      com.intellij.openapi.vfs.VirtualFile virtualFile = file.getVirtualFile();
-      if (virtualFile == null || ((com.intellij.psi.search.GlobalSearchScope)searchScope).contains(virtualFile)) todo.add(file);
+      com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+      if (file != null && (virtualFile == null || scope == null || scope.contains(virtualFile))) todo.add(file);
+      com.intellij.openapi.project.Project project = scope != null && scope.getProject() != null ? scope.getProject() : file == null ? null : file.getProject();
+      String name = element instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)element).getName() : null;
+      java.util.Set<com.intellij.openapi.vfs.VirtualFile> seen = new java.util.HashSet<>(java.util.Collections.singleton(virtualFile));
+      for (com.intellij.openapi.module.Module module : project == null ? new com.intellij.openapi.module.Module[0] : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+        com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getFileIndex().iterateContent(other -> {
+          com.intellij.psi.PsiFile psi = com.intellij.psi.PsiManager.getInstance(project).findFile(other);
+          String text = psi == null ? null : psi.getText();
+          // the host's word index: only the files whose text holds the element's name
+          if (text != null && (name == null || text.contains(name))) todo.add(psi);
+          return true;
+        }, other -> !other.isDirectory() && (scope == null || scope.contains(other)) && seen.add(other));
+      }
     }
     java.util.List<com.intellij.psi.PsiReference> found = new java.util.ArrayList<>();
     while (!todo.isEmpty()) {

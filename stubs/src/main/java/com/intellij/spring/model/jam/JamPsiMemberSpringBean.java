@@ -9,6 +9,8 @@ import com.intellij.spring.model.CommonSpringBean;
 public class JamPsiMemberSpringBean<T extends PsiMember> implements CommonSpringBean, JamElement {
   public static final SemKey<JamPsiMemberSpringBean> PSI_MEMBER_SPRING_BEAN_JAM_KEY = SemKey.createKey("PsiMemberSpringBean");
 
+  /** The bean's member: the element the host's JAM makes over it gives it. */
+  @com.intellij.jam.annotations.JamPsiConnector
   public T getPsiElement() {
     return null;
   }

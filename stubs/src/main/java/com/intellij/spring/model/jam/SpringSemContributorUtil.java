@@ -18,12 +18,33 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 public class SpringSemContributorUtil {
+  /**
+   * Registers, for the classes that the pattern takes, the first of the metas that the getter gives for a class (under the
+   * meta key) and the element that meta makes over the class (under the jam key).
+   */
   public static <T> void registerMetaComponents(SemService semService,
                                                 SemRegistrar registrar,
                                                 PsiClassPattern pattern,
                                                 SemKey<JamMemberMeta<PsiClass, T>> metaKey,
                                                 SemKey<T> jamKey,
                                                 Function<PsiClass, Collection<JamMemberMeta<PsiClass, T>>> metasGetter) {
+    register(registrar, pattern, metaKey, jamKey, metasGetter);
+  }
+
+  private static <Psi extends com.intellij.psi.PsiElement, T> void register(SemRegistrar registrar,
+                                                                            com.intellij.patterns.ElementPattern<? extends Psi> pattern,
+                                                                            SemKey<JamMemberMeta<Psi, T>> metaKey,
+                                                                            SemKey<T> jamKey,
+                                                                            Function<Psi, Collection<JamMemberMeta<Psi, T>>> metasGetter) {
+    Function<Psi, JamMemberMeta<Psi, T>> first = member -> {
+      Collection<JamMemberMeta<Psi, T>> metas = metasGetter.apply(member);
+      return metas == null || metas.isEmpty() ? null : metas.iterator().next();
+    };
+    registrar.<JamMemberMeta<Psi, T>, Psi>registerSemElementProvider(metaKey, pattern, first::apply);
+    registrar.<T, Psi>registerSemElementProvider(jamKey, pattern, member -> {
+      JamMemberMeta<Psi, T> meta = first.apply(member);
+      return meta == null ? null : meta.createJamElement(com.intellij.psi.PsiElementRef.real(member));
+    });
   }
 
   /** The metas of the custom annotations over a class or a method (the member type follows the meta consumer or the target). */
@@ -34,15 +55,83 @@ public class SpringSemContributorUtil {
     Function<Pair<String, Psi>, T> producer,
     Consumer<M> metaConsumer,
     Function<String, JamAnnotationMeta> annotationMetaProducer) {
-    return member -> List.of();
+    return member -> {
+      List<JamMemberMeta<Psi, T>> metas = new java.util.ArrayList<>();
+      for (String annotation : annotationsGetter.apply(com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(member))) {
+        if (!member.hasAnnotation(annotation)) continue;
+        JamMemberMeta<Psi, T> meta = customMeta(member, jamClass, jamKey, element -> producer.apply(Pair.create(annotation, element)));
+        if (annotationMetaProducer != null) meta.addAnnotation(annotationMetaProducer.apply(annotation));
+        if (metaConsumer != null) metaConsumer.accept((M)meta);
+        metas.add(meta);
+      }
+      return metas;
+    };
+  }
+
+  /** A meta of the member's kind (class or method) whose elements the producer makes. */
+  @SuppressWarnings("unchecked")
+  private static <Psi extends com.intellij.psi.PsiMember, T> JamMemberMeta<Psi, T> customMeta(Psi member, Class<T> jamClass, SemKey<T> jamKey,
+                                                                                         Function<Psi, T> producer) {
+    if (member instanceof PsiClass) {
+      return (JamMemberMeta<Psi, T>)(JamMemberMeta<?, T>)new JamClassMeta<T>(null, jamClass, jamKey) {
+        @Override
+        public T createJamElement(com.intellij.psi.PsiElementRef<PsiClass> ref) {
+          return ref == null || ref.getPsiElement() == null ? null : producer.apply((Psi)ref.getPsiElement());
+        }
+      };
+    }
+    return (JamMemberMeta<Psi, T>)(JamMemberMeta<?, T>)new com.intellij.jam.reflect.JamMethodMeta<T>(null, jamClass, jamKey) {
+      @Override
+      public T createJamElement(com.intellij.psi.PsiElementRef<com.intellij.psi.PsiMethod> ref) {
+        return ref == null || ref.getPsiElement() == null ? null : producer.apply((Psi)ref.getPsiElement());
+      }
+    };
   }
 
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn) {
-    return module -> List.of();
+    return getCustomMetaAnnotations(annotationFqn, false);
   }
 
+  /**
+   * The annotation types of the module's scope (its content and that of its dependencies; the project where there is no
+   * module) that carry the annotation, directly or through another such type.
+   */
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn, boolean includeTests) {
-    return getCustomMetaAnnotations(annotationFqn);
+    return module -> {
+      com.intellij.psi.search.GlobalSearchScope scope = module != null ? module.getModuleWithDependenciesAndLibrariesScope(includeTests)
+        : com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project());
+      List<PsiClass> annotationTypes = new java.util.ArrayList<>();
+      for (com.intellij.psi.PsiElementFinder finder : host.Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+        collectAnnotationTypes(finder, new com.intellij.psi.PsiPackage() {
+          @Override
+          public String getName() {
+            return "";
+          }
+        }, scope, annotationTypes);
+      }
+      java.util.Set<String> result = new java.util.LinkedHashSet<>();
+      java.util.Set<String> known = new java.util.HashSet<>(List.of(annotationFqn));
+      for (boolean found = true; found; ) {
+        found = false;
+        for (PsiClass type : annotationTypes) {
+          if (type.getQualifiedName() == null || known.contains(type.getQualifiedName())) continue;
+          if (known.stream().anyMatch(type::hasAnnotation)) {
+            known.add(type.getQualifiedName());
+            result.add(type.getQualifiedName());
+            found = true;
+          }
+        }
+      }
+      return result;
+    };
+  }
+
+  private static void collectAnnotationTypes(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage,
+                                             com.intellij.psi.search.GlobalSearchScope scope, List<PsiClass> result) {
+    for (PsiClass psiClass : finder.getClasses(psiPackage, scope)) {
+      if (psiClass.isAnnotationType() && !result.contains(psiClass)) result.add(psiClass);
+    }
+    for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) collectAnnotationTypes(finder, subPackage, scope, result);
   }
 
   /** As above, for custom annotations on methods. */
@@ -52,6 +141,7 @@ public class SpringSemContributorUtil {
                                                 SemKey<JamMemberMeta<com.intellij.psi.PsiMethod, T>> metaKey,
                                                 SemKey<T> jamKey,
                                                 Function<com.intellij.psi.PsiMethod, Collection<JamMemberMeta<com.intellij.psi.PsiMethod, T>>> metasGetter) {
+    register(registrar, pattern, metaKey, jamKey, metasGetter);
   }
 
 

@@ -7,7 +7,7 @@ public interface DomElementAnnotationHolder {
     return null;
   }
 
-  /** Reports a problem of the element, of the severity, with its fixes (kept as a plain problem). */
+  /** Reports a problem of the element, of the severity, with its fixes. */
   default Object createProblem(com.intellij.util.xml.DomElement element, com.intellij.lang.annotation.HighlightSeverity severity,
                                String message, com.intellij.codeInspection.LocalQuickFix... fixes) {
     return createProblem(element, message);

@@ -50,8 +50,14 @@ public class DomElementsInspection<T extends DomElement> extends LocalInspection
         checkFileElement(element, new DomElementAnnotationHolder() {
           @Override
           public Object createProblem(DomElement domElement, String message) {
+            return createProblem(domElement, (com.intellij.lang.annotation.HighlightSeverity)null, message);
+          }
+
+          @Override
+          public Object createProblem(DomElement domElement, com.intellij.lang.annotation.HighlightSeverity severity, String message,
+                                      com.intellij.codeInspection.LocalQuickFix... fixes) {
             com.intellij.psi.PsiElement xml = domElement == null ? null : domElement.getXmlElement();
-            problems.registerProblem(xml != null ? xml : file, message);
+            problems.registerProblem(xml != null ? xml : file, message, fixes);
             return null;
           }
 

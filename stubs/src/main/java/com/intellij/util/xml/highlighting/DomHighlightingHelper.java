@@ -5,20 +5,28 @@ package com.intellij.util.xml.highlighting;
 public class DomHighlightingHelper {
   /**
    * Reports the value's references that do not resolve: those that its converter, where it makes references
-   * ({@link com.intellij.util.xml.CustomReferenceConverter}), gives on the value's XML, each one that is not soft.
+   * ({@link com.intellij.util.xml.CustomReferenceConverter}), gives on the value's XML, each one that is not soft; else
+   * a value that its converter (or its type) cannot read.
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public void checkResolveProblems(com.intellij.util.xml.GenericDomValue<?> element, DomElementAnnotationHolder holder) {
     com.intellij.util.xml.Converter<?> converter = element.getConverter();
     com.intellij.psi.xml.XmlElement xml = element.getXmlElement();
     String text = element.getStringValue();
-    if (!(converter instanceof com.intellij.util.xml.CustomReferenceConverter custom) || xml == null || text == null || text.isEmpty()) return;
+    if (xml == null || text == null || text.isEmpty()) return;
     com.intellij.util.xml.ConvertContext context = new com.intellij.util.xml.ConvertContext() {
       @Override
       public com.intellij.util.xml.DomElement getInvocationElement() {
         return element;
       }
     };
+    if (!(converter instanceof com.intellij.util.xml.CustomReferenceConverter custom)) {
+      if (element.getValue() == null) {
+        String message = converter instanceof com.intellij.util.xml.ResolvingConverter<?> resolving ? resolving.getErrorMessage(text, context) : null;
+        holder.createProblem(element, message != null ? message : "Cannot resolve '" + text + "'");
+      }
+      return;
+    }
     for (com.intellij.psi.PsiReference reference : custom.createReferences((com.intellij.util.xml.GenericDomValue)element, xml, context)) {
       if (!reference.isSoft() && reference.resolve() == null) {
         holder.createProblem(element, "Cannot resolve '" + reference.getCanonicalText() + "'");

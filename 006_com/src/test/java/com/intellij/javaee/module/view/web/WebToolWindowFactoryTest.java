@@ -11,6 +11,9 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiManager;
 import host.Launcher;
 import host.Registry;
@@ -71,6 +74,30 @@ class WebToolWindowFactoryTest {
     List<String> path = new ArrayList<>();
     for (int i = 1; i < selected.getPathCount(); i++) path.add(selected.getPathComponent(i).toString());
     assertEquals(List.of("'Web' in 'store'", "web", "WEB-INF", "web.xml"), path);
+  }
+
+  @Test
+  void selectsAServletClassFromTheJavaeeSelectInEntry(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    webFacetFromSavedSettings(dir, "desk");
+    Files.writeString(Files.createDirectories(dir.resolve("a")).resolve("Front.java"), "package a; public class Front {}");
+    Module module = ModuleManager.getInstance(Registry.project()).findModuleByName("desk");
+    PsiClass front = JavaPsiFacade.getInstance(Registry.project()).findClass("a.Front", GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
+    SelectInContext context = new SelectInContext() {
+      @Override public Project getProject() { return Registry.project(); }
+      @Override public Object getSelectorInFile() { return front; }
+    };
+    CompositeSelectInTarget javaee = null;
+    for (Object target : Registry.<Object>extensions("com.intellij.selectInTarget")) {
+      if (target instanceof FrameworksSelectInTarget t) javaee = t;
+    }
+    assertTrue(javaee.canSelect(context));
+    javaee.selectIn(context, false);
+
+    TreePath selected = tree(webView()).getSelectionPath();
+    List<String> path = new ArrayList<>();
+    for (int i = 1; i < selected.getPathCount(); i++) path.add(text(selected.getPathComponent(i)));
+    assertEquals(List.of("'Web' in 'desk'", "front (/front;*.do)"), path.subList(0, Math.min(2, path.size())));
   }
 
   /** A module whose saved settings hold a web facet over web/ and its web.xml (two servlets, one mapped); its web.xml. */

@@ -51,6 +51,36 @@ public abstract class ES6ImportExportSpecifierBase<T extends StubElement> extend
     return this;
   }
 
+  /** The name refers to what it stands for in the module: a rename of that renames the name here. */
+  @Override
+  public com.intellij.psi.PsiReference getReference() {
+    ASTNode name = getReferenceElement();
+    if (name == null) return null;
+    com.intellij.openapi.util.TextRange range = com.intellij.openapi.util.TextRange.from(name.getStartOffset() - getNode().getStartOffset(), name.getTextLength());
+    return new com.intellij.psi.PsiPolyVariantReferenceBase<>(this, range) {
+      @Override
+      public ResolveResult[] multiResolve(boolean incompleteCode) {
+        return ES6ImportExportSpecifierBase.this.multiResolve(incompleteCode);
+      }
+
+      @Override
+      public boolean isReferenceTo(com.intellij.psi.PsiElement element) {
+        return element.isEquivalentTo(resolve());
+      }
+
+      @Override
+      public com.intellij.psi.PsiElement handleElementRename(String newElementName) {
+        return setName(newElementName);
+      }
+    };
+  }
+
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    com.intellij.psi.PsiReference reference = getReference();
+    return reference == null ? com.intellij.psi.PsiReference.EMPTY_ARRAY : new com.intellij.psi.PsiReference[]{reference};
+  }
+
   /** A name the module lacks is a warning; an export of a name the file lacks says so itself. */
   public @NotNull com.intellij.lang.annotation.HighlightSeverity getUnresolvedReferenceSeverity() {
     return com.intellij.lang.annotation.HighlightSeverity.WARNING;

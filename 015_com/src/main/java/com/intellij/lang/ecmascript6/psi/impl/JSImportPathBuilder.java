@@ -42,7 +42,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectUtil;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.roots.ProjectFileIndex;
-import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.io.FileUtil;
@@ -555,8 +554,8 @@ public abstract class JSImportPathBuilder {
 
   /**
    * Roots are tried in this order: web resource directories, then the baseUrl of a JS config (not
-   * a TypeScript one), then the module's source roots, then the place file's content root. The
-   * first shortest path wins; null means no root contains the file.
+   * a TypeScript one), then the module's source roots. The first shortest path wins; null means no
+   * root contains the file (a content root is none: a path from it does not resolve).
    */
   @Nullable
   private String getPathRelativeToRoots(@NotNull VirtualFile moduleFile) {
@@ -590,8 +589,7 @@ public abstract class JSImportPathBuilder {
       }
     }
 
-    VirtualFile contentRoot = ProjectRootManager.getInstance(myProject).getFileIndex().getContentRootForFile(myPlaceFile);
-    return contentRoot != null ? VfsUtilCore.findRelativePath(contentRoot, moduleFile, '/') : null;
+    return null;
   }
 
   @SuppressWarnings("WeakerAccess")

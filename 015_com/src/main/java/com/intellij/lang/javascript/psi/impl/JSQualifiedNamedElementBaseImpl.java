@@ -30,6 +30,16 @@ public abstract class JSQualifiedNamedElementBaseImpl<T extends JSQualifiedStub<
     return name != null ? name.getText() : null;
   }
 
+  /** Puts the new name in the place of the name identifier. */
+  @Override
+  public com.intellij.psi.PsiElement setName(@NotNull String name) throws com.intellij.util.IncorrectOperationException {
+    ASTNode identifier = findNameIdentifier();
+    ASTNode newIdentifier = identifier == null ? null : JSChangeUtil.createNameIdentifierWithContext(name, this);
+    if (newIdentifier == null) throw new com.intellij.util.IncorrectOperationException("Can't rename to " + name);
+    identifier.getTreeParent().replaceChild(identifier, newIdentifier);
+    return this;
+  }
+
   @Override
   public @Nullable JSQualifiedName getNamespace() {
     T stub = getGreenStub();

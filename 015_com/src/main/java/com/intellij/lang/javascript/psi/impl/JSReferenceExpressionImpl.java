@@ -99,6 +99,12 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return JSResolveUtil.treeWalkUp(processor, reference.getParent(), reference, reference);
   }
 
+  /** The declaration was renamed: the name follows it. */
+  @Override
+  public PsiElement handleElementRename(String newElementName) {
+    return handleElementRenameInternal(newElementName);
+  }
+
   /** Puts the new name in the place of the name. */
   public PsiElement handleElementRenameInternal(@NotNull String newName) {
     ASTNode name = getNameElement(getNode());

@@ -60,7 +60,7 @@ public class JSPushDownProcessor extends BaseRefactoringProcessor {
           JSPullUpHelper.addMember(target, range, JSPullUpHelper.indentOf(range.get(0)));
         }
       }
-      if (!info.isToAbstract()) JSPullUpHelper.deleteRange(range);
+      if (!info.isToAbstract() && usages.length > 0) JSPullUpHelper.deleteRange(range);
     }
   }
 

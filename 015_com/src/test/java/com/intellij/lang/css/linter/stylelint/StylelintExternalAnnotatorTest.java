@@ -5,13 +5,18 @@ import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterRef;
 import com.intellij.javascript.nodejs.util.NodePackage;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.HighlightSeverity;
+import com.intellij.lang.javascript.linter.JSLinterAnnotationResult;
 import com.intellij.lang.javascript.linter.JSLinterConfiguration;
+import com.intellij.lang.javascript.linter.JSLinterError;
+import com.intellij.lang.javascript.linter.JSLinterFileLevelAnnotation;
 import com.intellij.lang.javascript.linter.JSLinterEditSettingsAction;
+import com.intellij.openapi.fileTypes.PlainTextFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.SingleRootFileViewProvider;
 import com.intellij.psi.impl.source.PsiFileImpl;
+import com.intellij.testFramework.LightVirtualFile;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Assumptions;
@@ -61,5 +66,26 @@ class StylelintExternalAnnotatorTest {
                annotation.getMessage());
     assertEquals(11, annotation.getStartOffset());
     assertTrue(annotation.getQuickFixes().stream().anyMatch(JSLinterEditSettingsAction.class::isInstance));
+  }
+
+  /** A style sheet made in memory takes the file-level problem over its whole text, and a reported one at its place. */
+  @Test
+  void annotatesAStyleSheetMadeInMemory() throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    StylelintExternalAnnotator annotator = Registry.<Object>extensions("com.intellij.externalAnnotator").stream()
+      .filter(StylelintExternalAnnotator.class::isInstance).map(StylelintExternalAnnotator.class::cast).findFirst().orElseThrow();
+    String text = "a { color: #ggg; }\n";
+    PsiFileImpl file = new PsiFileImpl(null, null, new SingleRootFileViewProvider(
+      PsiManager.getInstance(project), new LightVirtualFile("a.css", PlainTextFileType.INSTANCE, text), false)) {};
+    AnnotationHolderImpl holder = new AnnotationHolderImpl();
+    holder.runExternalAnnotator(file, annotator);
+    annotator.apply(file, new JSLinterAnnotationResult(List.of(new JSLinterError(1, 12, "bad color")),
+                                                       new JSLinterFileLevelAnnotation("no configuration")), holder);
+
+    assertEquals(2, holder.size(), holder.toString());
+    assertEquals(0, holder.get(0).getStartOffset());
+    assertEquals(text.length(), holder.get(0).getEndOffset());
+    assertEquals(11, holder.get(1).getStartOffset());
   }
 }

@@ -56,7 +56,7 @@ class JSAmdReferenceContributorTest {
     assertEquals(List.of(), refs.get("'text!./a.html'"));
     assertEquals(List.of(), refs.get("'require'"));
     assertEquals(List.of(), refs.get("'https://x/y.js'"));
-    assertEquals(List.of("-@1", "named:-@0"), refs.get("'jquery'"));
+    assertEquals(List.of("-@1", "named:-@1"), refs.get("'jquery'"));
     assertEquals(List.of("lib@1", "jquery.js@5"), refs.get("'lib/jquery.js'"));
     assertEquals(List.of(), refs.get("'lib'"));
   }

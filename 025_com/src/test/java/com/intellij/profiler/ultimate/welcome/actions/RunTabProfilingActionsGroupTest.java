@@ -13,8 +13,11 @@ import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import host.Launcher;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,6 +47,16 @@ class RunTabProfilingActionsGroupTest {
     finally {
       System.clearProperty("run.tab.profiler.actions");
     }
+  }
+
+  @Test
+  void theRunTabAndRunToolbarGroupsHoldTheirActions() throws Exception {
+    Launcher.load();
+    ActionManager manager = ActionManager.getInstance();
+    AnAction[] runTab = ((ActionGroup)manager.getAction("Profiler.RunTabProfilingActions")).getChildren(null);
+    assertEquals(List.of(RunProfileGroup.class, RunCaptureMemorySnapshot.class), Arrays.stream(runTab).map(Object::getClass).toList());
+    AnAction[] toolbar = ((ActionGroup)manager.getAction("Profiler.RunToolbarGroup")).getChildren(null);
+    assertEquals(List.of(manager.getAction("Profiler.AttachToProcess"), manager.getAction("Profiler.OpenSnapshotGroup")), List.of(toolbar));
   }
 
   private static Presentation update(AnAction action, Map<String, Object> data) {

@@ -36,4 +36,17 @@ class NashornSmartStepIntoHandlerTest {
     assertEquals(1, targets.get(0).getCallingExpressionLines().getFrom());
     assertEquals(List.of(), handler.findSmartStepTargets(SourcePosition.createFromLine(file, 5)));
   }
+
+  @Test
+  void onTheFirstLineItsCallIsOffered(@TempDir Path folder) throws Exception {
+    Launcher.load();
+    JvmSmartStepIntoHandler handler = Registry.<JvmSmartStepIntoHandler>extensions(JvmSmartStepIntoHandler.class.getName()).stream()
+      .filter(NashornSmartStepIntoHandler.class::isInstance).findFirst().orElseThrow();
+    Path script = Files.writeString(folder.resolve("a.js"), "x = first();\nfoo(bar(2));\n");
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(script));
+
+    // the climb stops at the file, whose folder has no text offset
+    List<SmartStepTarget> targets = handler.findSmartStepTargets(SourcePosition.createFromLine(file, 0));
+    assertEquals(List.of("first"), targets.stream().map(SmartStepTarget::getLabel).toList());
+  }
 }

@@ -21,6 +21,7 @@ import com.intellij.database.dialects.base.generator.producers.AlterTable
 import com.intellij.database.dialects.base.generator.producers.AlterTableColumn
 import com.intellij.database.dialects.base.generator.producers.AlterTrigger
 import com.intellij.database.dialects.base.generator.producers.AlterView
+import com.intellij.database.dialects.base.generator.producers.allValues
 import com.intellij.database.dialects.base.generator.producers.cast
 import com.intellij.database.dialects.base.generator.producers.DropConstraint
 import com.intellij.database.dialects.base.generator.producers.DropIndex
@@ -51,6 +52,7 @@ import com.intellij.database.model.basic.BasicTableColumn
 import com.intellij.database.model.basic.BasicTableOrViewColumn
 import com.intellij.database.model.basic.BasicTrigger
 import com.intellij.database.model.basic.BasicView
+import com.intellij.database.script.generator.DefaultScriptingOptions
 import com.intellij.database.script.generator.NamingService
 import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.script.generator.ScriptCategory
@@ -178,7 +180,14 @@ open class ScriptGeneratorHelper(val dbms: Dbms) : ScriptGenerator {
   override fun capabilities(element: BasicElement): ScriptingCapabilities = ScriptingCapabilities(
     SUPPORTED, SUPPORTED, if (element is BasicTable || element is BasicIndex || element is BasicKey || element is BasicForeignKey ||
                               element is BasicCheck || element is BasicTableColumn || element is BasicRoutine) SUPPORTED else UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, UNSUPPORTED, 0,
-    Function { SUPPORTED }, Function { UNSUPPORTED }, Function { null })
+    Function { SUPPORTED }, Function { UNSUPPORTED }, Function { prop -> supportedValues(element, prop) })
+
+  /** The values of the property that the element's create producer writes. */
+  private fun supportedValues(element: BasicElement, prop: BasicMetaProperty<out Enum<*>>): List<Enum<*>>? {
+    val model = element.model ?: return allValues(prop)
+    val task = ScriptingSingleModelTask(model, ScriptCategory.CREATE_DEFINITION, listOf(element), DefaultScriptingOptions, null)
+    return createProducer(ScriptingContext(ProjectManager.getInstance().defaultProject, task, this), element).supportedValues(prop)
+  }
 
   /** Two elements script alike where their definitions are the same text. */
   override fun isEqual(o1: BasicElement, o2: BasicElement, options: ScriptingOptions): Boolean {

@@ -12,7 +12,7 @@ import org.jdom.Document;
 import org.jdom.JDOMException;
 import org.jdom.xpath.XPath;
 
-/** Reads a domain's config/domain.xml: the HTTP listener's port, the debug options' port. */
+/** Reads a domain's config/domain.xml: the HTTP and admin listeners' ports, the debug options' port. */
 final class GlassfishDomainConfig {
   private static final Logger LOG = Logger.getInstance(GlassfishDomainConfig.class);
   private static final Pattern ADDRESS = Pattern.compile("address=(?:[^,:]*:)?(\\d+)");
@@ -29,6 +29,11 @@ final class GlassfishDomainConfig {
     String port = valueOf(domainXml, "//network-listener[@name='http-listener-1']/@port");
     if (port == null || port.isEmpty()) port = valueOf(domainXml, "//http-listener[@id='http-listener-1']/@port");
     return parse(port);
+  }
+
+  /** The port of the listener admin-listener (network-listener from 3 on), or null. */
+  static Integer getAdminPort(File domainXml) {
+    return parse(valueOf(domainXml, "//network-listener[@name='admin-listener']/@port"));
   }
 
   /** The port of the JDWP address in the server config's debug options, or null. */

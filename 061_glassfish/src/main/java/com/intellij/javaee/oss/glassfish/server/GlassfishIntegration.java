@@ -1,6 +1,7 @@
 package com.intellij.javaee.oss.glassfish.server;
 
 import com.intellij.javaee.deployment.DeploymentModel;
+import com.intellij.javaee.deployment.DeploymentProvider;
 import com.intellij.javaee.deployment.DeploymentSource;
 import com.intellij.javaee.facet.JavaeeFacet;
 import com.intellij.javaee.openapi.ex.AppServerIntegrationsManager;
@@ -9,6 +10,7 @@ import com.intellij.javaee.oss.descriptor.JavaeeWebDescriptor;
 import com.intellij.javaee.oss.glassfish.model.GlassfishWebRoot;
 import com.intellij.javaee.oss.server.JavaeeDeploymentModelContextEditor;
 import com.intellij.javaee.oss.server.JavaeeDeploymentModelWithContext;
+import com.intellij.javaee.oss.server.JavaeeDeploymentProvider;
 import com.intellij.javaee.oss.server.JavaeeIntegration;
 import com.intellij.javaee.oss.server.JavaeePersistentData;
 import com.intellij.javaee.oss.server.JavaeeServerHelper;
@@ -96,6 +98,13 @@ public class GlassfishIntegration extends JavaeeIntegration {
   @Override
   protected JavaeeServerHelper createServerHelper() {
     return new JavaeeServerHelper();
+  }
+
+  /** Deployments go through the admin (war, ear and EJB jar artifacts and files). */
+  @Override
+  public DeploymentProvider getDeploymentProvider(boolean local) {
+    return new JavaeeDeploymentProvider() {
+    };
   }
 
   @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A GlassFish domain on this machine, started from the home: its HTTP port read from its domain.xml. */
+/** A GlassFish domain on this machine, started from the home: its HTTP and admin ports read from its domain.xml. */
 public class GlassfishLocalModel extends GlassfishServerModel {
   public String DOMAIN = "";
 
@@ -46,6 +46,7 @@ public class GlassfishLocalModel extends GlassfishServerModel {
 
   @Override
   protected int getServerPort() {
-    return 4848;
+    Integer port = GlassfishDomainConfig.getAdminPort(getDomainXml());
+    return port == null ? 4848 : port;
   }
 }

@@ -1,6 +1,7 @@
 package com.intellij.javaee.oss.glassfish.server;
 
 import com.intellij.javaee.oss.admin.JavaeeAdmin;
+import com.intellij.javaee.oss.glassfish.admin.Glassfish3AdminServerImpl;
 import com.intellij.javaee.oss.agent.ProcessAgentProxyFactory;
 import com.intellij.javaee.oss.server.JavaeeServerInstance;
 import com.intellij.javaee.oss.server.JavaeeServerModel;
@@ -41,12 +42,12 @@ public abstract class GlassfishServerModel extends JavaeeServerModel {
   }
 
   /**
-   * The admin: version 2's agent admin (062_glassfish, made by name, as that part builds on this one). No admin of
-   * versions 3 and later is in the parts, so their runs cannot deploy.
+   * The admin: from version 3 on, the one whose agent reaches the domain admin server's REST interface on its admin port;
+   * version 2's agent admin (062_glassfish, made by name, as that part builds on this one).
    */
   @Override
   protected JavaeeAdmin createServerAdmin(JavaeeServerInstance serverInstance) throws Exception {
-    if (isGlassfish3Plus()) throw new Exception(GlassfishBundle.getText("GlassfishServerModel.error.noAdmin", getVersion()));
+    if (isGlassfish3Plus()) return new Glassfish3AdminServerImpl(new ProcessAgentProxyFactory(serverInstance), List.of(), this);
     Class<?> admin = Class.forName("com.intellij.javaee.oss.glassfish.admin.Glassfish2AdminServerImpl");
     return (JavaeeAdmin)admin.getConstructor(com.intellij.javaee.oss.agent.AgentProxyFactory.class, List.class)
       .newInstance(new ProcessAgentProxyFactory(serverInstance), getLibraries());

@@ -3,7 +3,6 @@ package com.intellij.javaee.oss.jetty.server;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
 import com.intellij.javaee.oss.admin.JavaeeAdmin;
-import com.intellij.javaee.oss.jetty.JettyBundle;
 import com.intellij.javaee.oss.jetty.JettyUtil;
 import com.intellij.javaee.oss.jetty.version.JettyVersion741Handler;
 import com.intellij.javaee.oss.jetty.version.JettyVersion7HandlerBase;
@@ -69,9 +68,9 @@ public abstract class JettyServerModel extends JavaeeServerModel {
   /** Removes the file from the target's place on the server. */
   public abstract boolean deleteFile(File file, JettyDeployTarget target);
 
-  /** No admin that reaches Jetty over JMX is in the part, so a run cannot deploy through one. */
+  /** The admin that reaches Jetty over its JMX port. */
   @Override
   protected JavaeeAdmin createServerAdmin(JavaeeServerInstance serverInstance) throws Exception {
-    throw new Exception(JettyBundle.getText("JettyServerModel.error.noAdmin"));
+    return new JettyAdmin(this);
   }
 }

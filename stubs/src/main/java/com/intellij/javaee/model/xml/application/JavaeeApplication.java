@@ -9,6 +9,9 @@ public interface JavaeeApplication extends JavaeeDomModelElement {
 
   com.intellij.util.xml.GenericDomValue<String> getLibraryDirectory();
 
+  /** The declared security roles. */
+  java.util.List<com.intellij.javaee.model.xml.SecurityRole> getSecurityRoles();
+
   /** A new module tag at the end of the file's modules (the stand-in's model is read only: none). */
   JavaeeModule addModule();
 }

@@ -21,9 +21,7 @@ public interface AssemblyDescriptor extends com.intellij.javaee.model.xml.Javaee
   MethodPermission addMethodPermission();
 
   /** The declared security roles. */
-  default java.util.List<com.intellij.javaee.model.xml.SecurityRole> getSecurityRoles() {
-    return java.util.Collections.emptyList();
-  }
+  java.util.List<com.intellij.javaee.model.xml.SecurityRole> getSecurityRoles();
 
   /** Adds a security-role (the stand-in's DOM writes no XML). */
   default com.intellij.javaee.model.xml.SecurityRole addSecurityRole() {

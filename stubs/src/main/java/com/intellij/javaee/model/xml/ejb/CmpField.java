@@ -8,6 +8,7 @@ import java.util.List;
 
 /** A cmp-field of an entity bean in ejb-jar.xml. */
 public interface CmpField extends com.intellij.javaee.model.xml.JavaeeDomModelElement, com.intellij.javaee.model.xml.DescriptionOwner, com.intellij.javaee.model.common.ejb.CmpField {
+  @NameValue
   @Override
   GenericDomValue<String> getFieldName();
 

@@ -68,6 +68,34 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
       public com.intellij.util.xml.GenericValue<Boolean> getExcludeUnlistedClasses() {
         return unit.getExcludeUnlistedClasses();
       }
+
+      /**
+       * The unit's mapping files (paths from the unit's root, the folder that holds persistence.xml's folder) whose DOM root,
+       * of a registered file kind, is of the class.
+       */
+      @Override
+      @SuppressWarnings({"unchecked", "rawtypes"})
+      public <T extends com.intellij.persistence.model.PersistenceMappings> java.util.List<? extends com.intellij.util.xml.GenericValue<T>> getMappingFiles(Class<T> mappingsClass) {
+        java.util.List<com.intellij.util.xml.GenericValue<T>> result = new java.util.ArrayList<>();
+        com.intellij.psi.PsiFile unitFile = com.intellij.util.xml.DomUtil.getFile(unit);
+        com.intellij.openapi.vfs.VirtualFile xml = unitFile == null ? null : unitFile.getVirtualFile();
+        com.intellij.openapi.vfs.VirtualFile root = xml == null || xml.getParent() == null ? null : xml.getParent().getParent();
+        if (root == null) return result;
+        for (GenericDomValue<com.intellij.psi.PsiFile> value : unit.getMappingFiles()) {
+          String path = value.getStringValue();
+          com.intellij.openapi.vfs.VirtualFile file = path == null ? null : root.findFileByRelativePath(path);
+          com.intellij.psi.PsiFile psiFile = file == null ? null : com.intellij.psi.PsiManager.getInstance(unitFile.getProject()).findFile(file);
+          if (!(psiFile instanceof com.intellij.psi.xml.XmlFile xmlFile)) continue;
+          for (Object o : host.Registry.<Object>extensions("com.intellij.util.xml.DomFileDescription")) {
+            if (o instanceof com.intellij.util.xml.DomFileDescription<?> description && mappingsClass.isAssignableFrom(description.getRootElementClass())) {
+              com.intellij.util.xml.DomFileElement<?> element =
+                com.intellij.util.xml.DomManager.getDomManager(unitFile.getProject()).getFileElement(xmlFile, (Class)description.getRootElementClass());
+              if (element != null) result.add(com.intellij.util.xml.ReadOnlyGenericValue.getInstance((T)element.getRootElement()));
+            }
+          }
+        }
+        return result;
+      }
     };
   }
 

@@ -14,6 +14,12 @@ public interface Servlet extends DomElement, CommonServlet {
 
   GenericDomValue<com.intellij.psi.PsiClass> getServletClass();
 
+  /** The servlet's class: its servlet-class value. */
+  @Override
+  default com.intellij.psi.PsiClass getPsiClass() {
+    return getServletClass().getValue();
+  }
+
   /** The URL patterns of the file's servlet-mappings that name the servlet. */
   @Override
   default java.util.List<? extends com.intellij.util.xml.GenericValue<String>> getUrlPatterns() {

@@ -89,11 +89,17 @@ public class LazyParseablePsiElement extends LazyParseableElement implements com
 
 
   protected <T> T[] getChildrenAsPsiElements(com.intellij.psi.tree.IElementType type, com.intellij.util.ArrayFactory<T> factory) {
-    return factory.create(0);
+    return getChildrenAsPsiElements(com.intellij.psi.tree.TokenSet.create(type), factory);
   }
 
 
+  /** The elements of the children whose node type is in the set. */
+  @SuppressWarnings("unchecked")
   protected <T> T[] getChildrenAsPsiElements(com.intellij.psi.tree.TokenSet types, com.intellij.util.ArrayFactory<T> factory) {
-    return factory.create(0);
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (com.intellij.lang.ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (types.contains(child.getElementType())) result.add((T)child.getPsi());
+    }
+    return result.toArray(factory.create(result.size()));
   }
 }

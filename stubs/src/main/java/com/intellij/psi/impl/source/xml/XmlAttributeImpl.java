@@ -20,6 +20,13 @@ public class XmlAttributeImpl extends CompositePsiElement implements XmlAttribut
     return first == null ? "" : first.getText();
   }
 
+  /** Its name without the prefix. */
+  @Override
+  public String getLocalName() {
+    String name = getName();
+    return name.substring(name.indexOf(':') + 1);
+  }
+
   @Override
   public XmlAttributeValue getValueElement() {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {

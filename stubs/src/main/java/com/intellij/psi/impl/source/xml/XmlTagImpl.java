@@ -185,6 +185,29 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     public XmlTag getParent() {
       return XmlTagImpl.this;
     }
+
+    /** Its value, quoted, as an element under it that takes the registered references. */
+    @Override
+    public com.intellij.psi.xml.XmlAttributeValue getValueElement() {
+      String value = getValue();
+      if (value == null) return null;
+      return new XmlAttributeValueImpl() {
+        @Override
+        public String getText() {
+          return "\"" + value + "\"";
+        }
+
+        @Override
+        public com.intellij.psi.PsiElement getParent() {
+          return Attribute.this;
+        }
+
+        @Override
+        public com.intellij.psi.PsiFile getContainingFile() {
+          return XmlTagImpl.this.getContainingFile();
+        }
+      };
+    }
   }
 
   @Override

@@ -5,7 +5,8 @@ import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.ProblemDescriptor;
 import org.jetbrains.uast.UClass;
 
-public class SpringUastInspectionBase {
+public class SpringUastInspectionBase extends com.intellij.codeInspection.AbstractBaseUastLocalInspectionTool {
+  @Override
   public ProblemDescriptor[] checkClass(UClass uClass, InspectionManager manager, boolean isOnTheFly) {
     return null;
   }

@@ -23,4 +23,26 @@ public interface EntityMappings extends com.intellij.javaee.model.xml.JavaeeDomM
   java.util.List<MappedSuperclass> getMappedSuperclasses();
 
   PersistenceUnitMetadata getPersistenceUnitMetadata();
+
+  /** The file's persistent classes: its entities, embeddables and mapped superclasses. */
+  @Override
+  default com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper getModelHelper() {
+    EntityMappings mappings = this;
+    return new com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper() {
+      @Override
+      public java.util.List<? extends com.intellij.persistence.model.PersistentEntity> getPersistentEntities() {
+        return mappings.getEntities();
+      }
+
+      @Override
+      public java.util.List<? extends com.intellij.persistence.model.PersistentEmbeddable> getPersistentEmbeddables() {
+        return mappings.getEmbeddables();
+      }
+
+      @Override
+      public java.util.List<? extends com.intellij.persistence.model.PersistentSuperclass> getPersistentSuperclasses() {
+        return mappings.getMappedSuperclasses();
+      }
+    };
+  }
 }

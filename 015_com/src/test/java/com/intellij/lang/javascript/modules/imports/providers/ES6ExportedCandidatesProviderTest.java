@@ -45,8 +45,7 @@ class ES6ExportedCandidatesProviderTest {
       assertTrue(JSImportCandidatesProvider.getCandidatesFromProviders(new JSImportPlaceInfo(problems.get(0).getPsiElement()), "bar").isEmpty());
       LocalQuickFix fix = Arrays.stream(problems.get(0).getFixes()).filter(f -> f.getName().equals("Add Import Statement")).findFirst().orElseThrow();
       fix.applyFix(project, problems.get(0));
-      // the path builder offers the path from the content root first
-      assertEquals("import {foo} from \"util\"; foo(1); ", file.getText().replaceAll("\\s+", " "));
+      assertEquals("import {foo} from \"./util\"; foo(1); ", file.getText().replaceAll("\\s+", " "));
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);

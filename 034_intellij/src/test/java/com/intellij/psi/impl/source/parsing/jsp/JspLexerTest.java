@@ -2,6 +2,7 @@ package com.intellij.psi.impl.source.parsing.jsp;
 
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.jsp.NewJspLanguage;
+import com.intellij.lang.jspx.JSPXLanguage;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
 import com.intellij.pom.java.LanguageLevel;
@@ -99,5 +100,13 @@ class JspLexerTest {
                  tokens.subList(at, at + 3));
     assertEquals("XML_TAG_NAME:c:out", tokens.get(tokens.indexOf("XML_START_TAG_START:<") + 1));
     assertEquals("JSP_DIRECTIVE:<%@ include file=\"x.jsp\"", tokens.get(tokens.size() - 1));
+  }
+
+  @Test
+  void jspxPageLexesAsXmlThroughTheRegisteredDefinition() {
+    List<String> tokens = tokens(LanguageParserDefinitions.INSTANCE.forLanguage(JSPXLanguage.INSTANCE).createLexer(Registry.project()),
+                                 "<jsp:root version=\"2.0\"><p>hi</p></jsp:root>");
+    assertEquals(List.of("XML_START_TAG_START:<", "XML_NAME:jsp:root"), tokens.subList(0, 2));
+    assertEquals("XML_DATA_CHARACTERS:hi", tokens.get(tokens.indexOf("XML_NAME:p") + 2));
   }
 }

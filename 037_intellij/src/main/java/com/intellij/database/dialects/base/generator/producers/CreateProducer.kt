@@ -52,8 +52,8 @@ open class CreateProducer<T : BasicElement>(context: ScriptingContext, element: 
   /** Whether the element can be created with the property set (by the server's version). */
   open fun canCreateWith(prop: BasicMetaProperty<*>): VersionedCapability<Boolean> = SUPPORTED
 
-  /** The values of an enum property that the element can be created with; null for any. */
-  open fun supportedValues(prop: BasicMetaProperty<out Enum<*>>): List<Enum<*>>? = null
+  /** The values of an enum property that the element can be created with: every value of its type, where a dialect limits none. */
+  open fun supportedValues(prop: BasicMetaProperty<out Enum<*>>): List<Enum<*>>? = allValues(prop)
 
   /** Whether creating with the property depends on the element itself (its other properties), not on the server alone. */
   open fun isConditional(id: BasicMetaProperty<*>): Boolean = false
@@ -153,3 +153,7 @@ fun CreateProducer<*>.commentStatement(term: String, comment: String?) {
 fun ScriptingContext.NewCodingAdapter.scriptResolved(e: BasicElement?, name: String) {
   appendSimple(e?.let { quote(it) } ?: quote(name, false) ?: name)
 }
+
+/** Every value of an enum property: the constants of its getter's type. */
+fun allValues(prop: BasicMetaProperty<out Enum<*>>): List<Enum<*>> =
+  (prop.getter.type().returnType().enumConstants as Array<*>?)?.filterIsInstance<Enum<*>>() ?: emptyList()

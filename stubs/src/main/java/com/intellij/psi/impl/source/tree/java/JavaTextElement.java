@@ -86,10 +86,12 @@ public class JavaTextElement implements PsiElement {
     if (node instanceof MethodCallExpr) return new Call();
     if (node instanceof ObjectCreationExpr) return new New();
     if (node instanceof ClassExpr) return new ClassAccess();
+    if (node instanceof LambdaExpr) return new Lambda();
     if (node instanceof Expression) return new Expr();
     if (node instanceof BlockStmt) return new Block();
     if (node instanceof ReturnStmt) return new Ret();
     if (node instanceof ExpressionStmt) return new ExprStmt();
+    if (node instanceof com.github.javaparser.ast.stmt.ThrowStmt) return new Throw();
     if (node instanceof Statement) return new Stmt();
     if (node instanceof SimpleName) return new Ident();
     if (node instanceof Type) return new TypeElem();
@@ -136,6 +138,14 @@ public class JavaTextElement implements PsiElement {
       int close = parameters.isEmpty() ? textIndex(')', open) : textIndex(')', end(parameters.get(parameters.size() - 1)));
       wrap(new ParamList(), parameters, open, close + 1);
     }
+    if (myNode instanceof LambdaExpr lambda) {
+      List<Parameter> parameters = lambda.getParameters().stream().filter(p -> p.getRange().isPresent()).toList();
+      nodes.removeAll(parameters);
+      int arrow = myFile.getText().indexOf("->", parameters.isEmpty() ? myStart : end(parameters.get(parameters.size() - 1)));
+      int close = arrow < 0 ? myStart : arrow;
+      while (close > myStart && Character.isWhitespace(myFile.getText().charAt(close - 1))) close--;
+      wrap(new ParamList(), parameters, myStart, close);
+    }
     if (myNode instanceof MethodCallExpr call) {
       List<Node> reference = new ArrayList<>();
       call.getScope().ifPresent(reference::add);
@@ -155,7 +165,7 @@ public class JavaTextElement implements PsiElement {
       List<Node> attributes = nodes.stream().filter(n -> n != annotation.getName()).toList();
       nodes.removeAll(attributes);
       int open = textIndex('(', end(annotation.getName()));
-      AnnoParams list = wrap(new AnnoParams(), myNode instanceof NormalAnnotationExpr ? attributes : List.of(), open, open == end(annotation.getName()) ? open : myEnd);
+      AnnoParams list = wrap(new AnnoParams(), myNode instanceof NormalAnnotationExpr ? attributes : List.of(), open, myNode instanceof MarkerAnnotationExpr ? open : myEnd);
       if (myNode instanceof SingleMemberAnnotationExpr single) {
         list.wrap(new Pair(), attributes, begin(single.getMemberValue()), end(single.getMemberValue()));
       }
@@ -441,6 +451,28 @@ public class JavaTextElement implements PsiElement {
     @Override
     public PsiClass[] getInnerClasses() {
       return childrenOf(PsiClass.class).toArray(PsiClass.EMPTY_ARRAY);
+    }
+
+    /** The class's type parameters, by their names. */
+    @Override
+    public PsiTypeParameter[] getTypeParameters() {
+      if (!(myNode instanceof NodeWithTypeParameters<?> generic)) return PsiTypeParameter.EMPTY_ARRAY;
+      return generic.getTypeParameters().stream().map(p -> (PsiTypeParameter)new PsiTypeParameter() {
+        @Override
+        public String getName() {
+          return p.getNameAsString();
+        }
+      }).toArray(PsiTypeParameter[]::new);
+    }
+
+    /** The type elements of the extends and implements lists. */
+    public List<PsiTypeElement> getSuperTypeElements() {
+      List<Node> written = new ArrayList<>();
+      if (myNode instanceof NodeWithExtends<?> declaration) written.addAll(declaration.getExtendedTypes());
+      if (myNode instanceof NodeWithImplements<?> declaration) written.addAll(declaration.getImplementedTypes());
+      List<PsiTypeElement> result = new ArrayList<>();
+      for (JavaTextElement kid : myKids) if (kid instanceof PsiTypeElement type && written.stream().anyMatch(n -> n == kid.myNode)) result.add(type);
+      return result;
     }
 
     @Override
@@ -1026,6 +1058,27 @@ public class JavaTextElement implements PsiElement {
     public void accept(PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor java) java.visitStatement(this);
       else visitor.visitElement(this);
+    }
+  }
+
+  public static class Lambda extends Expr implements PsiLambdaExpression {
+    public PsiParameterList getParameterList() {
+      return childOf(PsiParameterList.class);
+    }
+
+    /** The code block, or the expression of an expression body. */
+    @Override
+    public PsiElement getBody() {
+      JavaTextElement body = myKids.isEmpty() ? null : myKids.get(myKids.size() - 1);
+      if (body instanceof ParamList) return null;
+      return body instanceof ExprStmt statement && ((LambdaExpr)myNode).getExpressionBody().isPresent() ? statement.getExpression() : body;
+    }
+  }
+
+  public static class Throw extends Stmt implements PsiThrowStatement {
+    @Override
+    public PsiExpression getException() {
+      return childOf(PsiExpression.class);
     }
   }
 

@@ -1,0 +1,62 @@
+package com.intellij.frameworks.reactor.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * The registered throw-in-operator inspection over Java text in a module with Reactor's Flux: the throw inside the lambda
+ * given to Flux's handle is reported; one inside a lambda given to a method of another class is not.
+ */
+class ReactorThrowInOperatorInspectionTest {
+  @Test
+  void throwInsideAFluxHandleLambdaIsReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("reactive", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T data) { return null; }
+          public final <R> Flux<R> handle(java.util.function.BiConsumer<? super T, SynchronousSink<R>> handler) { return null; }
+        }
+        """);
+      Path source = Files.writeString(dir.resolve("Orders.java"), """
+        import reactor.core.publisher.Flux;
+        class Orders {
+          static void handle(java.util.function.BiConsumer<Object, Object> handler) {}
+          void run() {
+            Flux.just(1).handle((item, sink) -> { throw new IllegalStateException("in flux"); });
+            Orders.handle((item, sink) -> { throw new IllegalStateException("elsewhere"); });
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(ReactorThrowInOperatorInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      List<String> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
+        .map(p -> p.getPsiElement().getText()).toList();
+      assertEquals(List.of("throw new IllegalStateException(\"in flux\");"), reported);
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+}

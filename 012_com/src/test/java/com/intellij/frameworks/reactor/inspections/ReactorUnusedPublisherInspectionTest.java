@@ -1,0 +1,103 @@
+package com.intellij.frameworks.reactor.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * The registered unused-publisher inspection over Java text in a module with Reactor: the Mono made and dropped is
+ * reported at its call's name; the one kept in a variable that the method returns is not. The blocking-operator
+ * inspection reports a block() in a method that returns a Mono, not one in a void method.
+ */
+class ReactorUnusedPublisherInspectionTest {
+  private static void writeReactor(Path dir) throws Exception {
+    Files.createDirectories(dir.resolve("reactor/core/publisher"));
+    Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), "package reactor.core.publisher; public abstract class Flux<T> {}");
+    Files.writeString(dir.resolve("reactor/core/publisher/Mono.java"), """
+      package reactor.core.publisher;
+      public abstract class Mono<T> {
+        public static <T> Mono<T> just(T data) { return null; }
+        public T block() { return null; }
+      }
+      """);
+  }
+
+  @Test
+  void droppedPublisherIsReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("reactive-unused", dir);
+    try {
+      writeReactor(dir);
+      Path source = Files.writeString(dir.resolve("Orders.java"), """
+        import reactor.core.publisher.Mono;
+        class Orders {
+          void drop() {
+            Mono.just(1);
+          }
+          Mono<Integer> kept() {
+            Mono<Integer> order = Mono.just(2);
+            return order;
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(ReactorUnusedPublisherInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      List<String> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
+        .map(p -> p.getPsiElement().getText() + "@" + p.getPsiElement().getTextOffset()).toList();
+      int dropped = Files.readString(source).indexOf("just(1)");
+      assertEquals(List.of("just@" + dropped), reported);
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  void blockInAMethodReturningAPublisherIsReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("reactive-blocking", dir);
+    try {
+      writeReactor(dir);
+      Path source = Files.writeString(dir.resolve("Loader.java"), """
+        import reactor.core.publisher.Mono;
+        class Loader {
+          Mono<Integer> load() {
+            Integer value = Mono.just(1).block();
+            return Mono.just(value);
+          }
+          void plain() {
+            Integer value = Mono.just(2).block();
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(BlockingOperatorInNonBlockingScopeInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      List<Integer> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
+        .map(p -> p.getPsiElement().getTextOffset()).toList();
+      assertEquals(List.of(Files.readString(source).indexOf("block()")), reported);
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+}

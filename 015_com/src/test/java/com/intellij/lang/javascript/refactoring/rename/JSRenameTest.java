@@ -1,0 +1,82 @@
+package com.intellij.lang.javascript.refactoring.rename;
+
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.refactoring.memberPushDown.JSPushDownProcessor;
+import com.intellij.lang.javascript.refactoring.util.JSMemberInfo;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.rename.RenameProcessor;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class JSRenameTest {
+  private static Path dir;
+  private static Module module;
+
+  @BeforeAll
+  static void load() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    dir = Files.createTempDirectory("rename").toRealPath();
+    module = ModuleManager.getInstance(host.Registry.project()).newModule("rename", dir);
+  }
+
+  @AfterAll
+  static void removeModule() {
+    ModuleManager.getInstance(host.Registry.project()).disposeModule(module);
+  }
+
+  private static PsiFile file(String name, String text) throws Exception {
+    return PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(name), text)));
+  }
+
+  private static void rename(PsiElement element, String newName) {
+    new RenameProcessor(host.Registry.project(), element, newName, false, false).run();
+  }
+
+  /** The job: renaming a function, a variable and a class renames each declaration and its references. */
+  @Test
+  void declarationsAndReferencesRenamed() throws Exception {
+    PsiFile a = file("a.js", "function foo() {}\nlet v = foo();\nclass C {}\nnew C(v);\n");
+    rename(PsiTreeUtil.findChildOfType(a, JSFunction.class), "bar");
+    rename(PsiTreeUtil.findChildOfType(a, JSVariable.class), "w");
+    rename(PsiTreeUtil.findChildOfType(a, JSClass.class), "D");
+    assertEquals("function bar() {}\nlet w = bar();\nclass D {}\nnew D(w);\n", a.getText());
+  }
+
+  /** An exported function renamed: its import and call in another file follow. */
+  @Test
+  void referencesInOtherFilesRenamed() throws Exception {
+    PsiFile b = file("b.js", "export function foo() {}\n");
+    PsiFile c = file("c.js", "import {foo} from \"./b\";\nfoo();\n");
+    rename(PsiTreeUtil.findChildOfType(b, JSFunction.class), "bar");
+    assertEquals("export function bar() {}\n", b.getText());
+    assertEquals("import {bar} from \"./b\";\nbar();\n", c.getText());
+  }
+
+  /** Push down of a class with no sub class keeps the member in the class. */
+  @Test
+  void pushDownWithoutSubClassKeepsMember() throws Exception {
+    PsiFile d = file("d.js", "class A {\n  foo() {}\n}\n");
+    JSClass a = PsiTreeUtil.findChildOfType(d, JSClass.class);
+    List<JSMemberInfo> infos = new ArrayList<>();
+    JSMemberInfo.extractClassMembers(a, infos, member -> true);
+    infos.get(0).setChecked(true);
+    new JSPushDownProcessor(host.Registry.project(), infos.toArray(new JSMemberInfo[0]), a, 2).run();
+    assertEquals("class A {\n  foo() {}\n}\n", d.getText());
+  }
+}

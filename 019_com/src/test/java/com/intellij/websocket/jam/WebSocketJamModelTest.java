@@ -1,0 +1,55 @@
+package com.intellij.websocket.jam;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * An endpoint class of Java text in a module folder: the registered model finds it as a server endpoint (an element of
+ * the abstract JAM class, made as the host makes it) with the path its annotation gives, and finds its @OnMessage method.
+ */
+class WebSocketJamModelTest {
+  @Test
+  void serverEndpointAndItsMessageMethodAreFound(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("chat-model", dir);
+    try {
+      Files.writeString(dir.resolve("Chat.java"), """
+        package chat;
+        import javax.websocket.OnMessage;
+        import javax.websocket.server.ServerEndpoint;
+        @ServerEndpoint("/chat/{room}")
+        public class Chat {
+          @OnMessage
+          public void message(String text) {}
+          public void other() {}
+        }
+        """);
+      WebSocketJamModel model = WebSocketJamModel.getModel(Registry.project());
+      List<WebSocketServerEndpoint> endpoints = model.getServerEndpoints(module);
+      assertEquals(1, endpoints.size());
+      PsiClass chat = JavaPsiFacade.getInstance(Registry.project()).findClass("chat.Chat", GlobalSearchScope.allScope(Registry.project()));
+      assertSame(chat, endpoints.get(0).getPsiElement());
+      assertTrue(endpoints.get(0).isPsiValid());
+      assertEquals("/chat/{room}", endpoints.get(0).getPath());
+
+      assertEquals(List.of("message"), model.getWebSocketOnMessageMethods(chat).stream().map(m -> m.getPsiElement().getName()).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+}

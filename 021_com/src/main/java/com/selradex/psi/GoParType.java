@@ -1,0 +1,7 @@
+package com.selradex.psi;
+
+public interface GoParType extends GoType {
+  default GoType getType() {
+    return null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a CONST_DEFINITION node. */
+public class GoConstDefinitionImpl extends GoNamedElementImpl implements GoConstDefinition {
+  public GoConstDefinitionImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public GoExpression findExpression() {
+    return GoPsiElementImpl.valueOf(this);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitVarOrConstDefinition(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,25 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a FUNCTION_TYPE node. */
+public class GoFunctionTypeImpl extends GoPsiElementImpl implements GoFunctionType {
+  public GoFunctionTypeImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public GoSignature getSignature() {
+    return child(GoSignature.class);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    GoFunctionType.super.accept(visitor);
+  }
+}

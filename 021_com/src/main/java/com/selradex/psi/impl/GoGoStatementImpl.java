@@ -1,0 +1,26 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a GO_STATEMENT node. */
+public class GoGoStatementImpl extends GoPsiElementImpl implements GoGoStatement {
+  public GoGoStatementImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public GoExpression getExpression() {
+    return child(GoExpression.class);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitGoStatement(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,26 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a INC_DEC_STATEMENT node. */
+public class GoIncDecStatementImpl extends GoPsiElementImpl implements GoIncDecStatement {
+  public GoIncDecStatementImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public GoExpression getExpression() {
+    return child(GoExpression.class);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitIncDecStatement(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,52 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a REFERENCE_EXPRESSION node. */
+public class GoReferenceExpressionImpl extends GoPsiElementImpl implements GoReferenceExpression {
+  public GoReferenceExpressionImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public PsiElement getIdentifier() {
+    return token(GoTypes.IDENTIFIER);
+  }
+
+  @Override
+  public GoQualifier getQualifier() {
+    GoExpression qualifier = getRawQualifier();
+    return qualifier instanceof GoQualifier ? (GoQualifier)qualifier : null;
+  }
+
+  @Override
+  public GoExpression getRawQualifier() {
+    return child(GoExpression.class);
+  }
+
+  @Override
+  public GoExpression getExpressionQualifier() {
+    return getRawQualifier();
+  }
+
+  @Override
+  public com.intellij.psi.PsiReference getReference() {
+    return reference(getIdentifier());
+  }
+
+  @Override
+  public PsiElement resolve() {
+    com.intellij.psi.PsiReference reference = getReference();
+    return reference == null ? null : reference.resolve();
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    GoReferenceExpression.super.accept(visitor);
+  }
+}

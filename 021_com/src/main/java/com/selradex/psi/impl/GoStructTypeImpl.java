@@ -1,0 +1,35 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a STRUCT_TYPE node. */
+public class GoStructTypeImpl extends GoPsiElementImpl implements GoStructType {
+  public GoStructTypeImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public java.util.List<GoFieldDeclaration> getFieldDeclarationList() {
+    return children(GoFieldDeclaration.class);
+  }
+
+  @Override
+  public java.util.List<GoNamedElement> getFieldDefinitions() {
+    java.util.List<GoNamedElement> result = new java.util.ArrayList<>();
+    for (GoFieldDeclaration d : getFieldDeclarationList()) {
+      result.addAll(d.getFieldDefinitionList());
+      if (d.getAnonymousFieldDefinition() != null) result.add(d.getAnonymousFieldDefinition());
+    }
+    return result;
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    GoStructType.super.accept(visitor);
+  }
+}

@@ -1,0 +1,41 @@
+package com.selradex.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.selradex.GoTypes;
+import com.selradex.parser.GoElementTypes;
+import com.selradex.psi.*;
+
+/** The element the Go parser makes of a VAR_SPEC node. */
+public class GoVarSpecImpl extends GoPsiElementImpl implements GoVarSpec {
+  public GoVarSpecImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public java.util.List<GoVarDefinition> getVarDefinitionList() {
+    return children(GoVarDefinition.class);
+  }
+
+  @Override
+  public java.util.List<GoVarDefinition> getDefinitionList() {
+    return children(GoVarDefinition.class);
+  }
+
+  @Override
+  public java.util.List<GoExpression> getExpressionList() {
+    return children(GoExpression.class);
+  }
+
+  @Override
+  public GoType getType() {
+    return child(GoType.class);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitVarOrConstSpec(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,52 @@
+package com.selradex.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** The registered inspections on a Go file the user wrote, read from the start as the host reads it. */
+class GoParsedFileInspectionsTest {
+  static final String SOURCE = "package main\n\nimport (\n\t\"fmt\"\n\t\"os\"\n)\n\nfunc twice() int {\n\treturn 1\n}\n\n" +
+                               "func twice() int {\n\treturn 2\n}\n\nfunc main() {\n\tx := twice()\n\tswitch x {\n\tcase 1:\n" +
+                               "\t\tfmt.Println(\"one\")\n\tcase 2, 1:\n\t}\n}\n";
+
+  static List<String> problems(Class<?> type, PsiFile file) {
+    LocalInspectionTool inspection = Registry.<Object>extensions(LocalInspectionTool.class.getName()).stream()
+      .filter(type::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    List<String> result = new ArrayList<>();
+    for (ProblemDescriptor problem : inspection.processFile(file, InspectionManager.getInstance(Registry.project()))) {
+      result.add(problem.getPsiElement().getText() + ": " + problem.getDescriptionTemplate());
+    }
+    return result;
+  }
+
+  /**
+   * The job: the file parses into its tree, and the duplicate-case, unused-import and duplicate-declaration inspections
+   * report the case "1" given twice, the import of "os" that nothing uses and the function "twice" declared twice.
+   */
+  @Test
+  void reportsPlantedFaults(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("main.go"), SOURCE);
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("1: Duplicate case '1'", "1: Duplicate case '1'"), problems(GoDuplicateCaseInspection.class, file));
+    assertEquals(List.of("\"os\": Unused import <code>os</code>"), problems(GoUnusedImportInspection.class, file));
+    assertEquals(List.of("twice: twice redeclared in this package", "twice: twice redeclared in this package"),
+                 problems(GoDuplicateInspection.class, file));
+  }
+}

@@ -1,0 +1,84 @@
+package com.intellij.frameworks.java.sql;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.injection.MultiHostInjector;
+import com.intellij.lang.injection.MultiHostRegistrar;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlLanguage;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The registered Jdbi injector puts SQL into the string of a @SqlQuery, in a project that has Jdbi. */
+class JdbiAnnotationsSqlInjectorTest {
+  @Test
+  void theQueryOfSqlQueryIsSql(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Path src = dir.resolve("src");
+    Files.writeString(Files.createDirectories(src.resolve("org/jdbi/v3/sqlobject/customizer")).resolve("Define.java"),
+                      "package org.jdbi.v3.sqlobject.customizer;\npublic @interface Define {\n  String value();\n}\n");
+    Files.writeString(Files.createDirectories(src.resolve("org/jdbi/v3/sqlobject/statement")).resolve("SqlQuery.java"),
+                      "package org.jdbi.v3.sqlobject.statement;\npublic @interface SqlQuery {\n  String value();\n}\n");
+    Path dao = Files.writeString(Files.createDirectories(src.resolve("shop")).resolve("UserDao.java"),
+                                 "package shop;\n\nimport org.jdbi.v3.sqlobject.statement.SqlQuery;\n\npublic interface UserDao {\n" +
+                                 "  @SqlQuery(\"select name from users where id = :id\")\n  String name(int id);\n\n" +
+                                 "  String TABLE = \"users\";\n}\n");
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop", dir);
+    try {
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(dao));
+      List<PsiLiteralExpression> literals = List.copyOf(PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class));
+      MultiHostInjector injector = Registry.<Object>extensions("com.intellij.multiHostInjector").stream()
+        .filter(JdbiAnnotationsSqlInjector.class::isInstance).map(MultiHostInjector.class::cast).findFirst().orElseThrow();
+
+      assertEquals(List.of("select name from users where id = :id"), injected(injector, literals.get(0)));
+      assertEquals(List.of(), injected(injector, literals.get(1)));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** The SQL texts the injector injects into the element. */
+  private static List<String> injected(MultiHostInjector injector, PsiLiteralExpression literal) {
+    List<String> texts = new ArrayList<>();
+    injector.getLanguagesToInject(new MultiHostRegistrar() {
+      private Language myLanguage;
+
+      @Override
+      public MultiHostRegistrar startInjecting(Language language) {
+        myLanguage = language;
+        return this;
+      }
+
+      @Override
+      public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost place, TextRange rangeInsideHost) {
+        assertSame(SqlLanguage.INSTANCE, myLanguage);
+        texts.add(rangeInsideHost.substring(place.getText()));
+        return this;
+      }
+
+      @Override
+      public void doneInjecting() {
+      }
+    }, literal);
+    return texts;
+  }
+}
