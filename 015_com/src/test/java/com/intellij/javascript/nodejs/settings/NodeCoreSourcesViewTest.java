@@ -43,6 +43,11 @@ class NodeCoreSourcesViewTest {
       // the version is fetched on a pooled thread and the assistance enabled on the event thread
       java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
       javax.swing.SwingUtilities.invokeAndWait(() -> { });
+      // the failed fetch unticks the box on the event thread, after it tells the user
+      for (int i = 0; i < 100 && box.getState() != ThreeStateCheckBox.State.NOT_SELECTED; i++) {
+        Thread.sleep(100);
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+      }
 
       Notification error = host.Registry.<Notification>extensions("notifications").stream()
         .filter(n -> n.getTitle().equals("Cannot enable Node.js coding assistance")).findFirst().orElseThrow();
