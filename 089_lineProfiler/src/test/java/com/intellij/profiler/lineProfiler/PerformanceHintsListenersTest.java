@@ -23,6 +23,22 @@ import static org.junit.jupiter.api.Assertions.*;
 class PerformanceHintsListenersTest {
   static volatile long sink;
 
+  private static long lastLook;
+
+  /** Whether the running recording holds an execution sample yet (looked at every 100 ms). */
+  private static boolean sampled(jdk.jfr.Recording recording) throws java.io.IOException {
+    if (System.nanoTime() - lastLook < 100_000_000L) return false;
+    lastLook = System.nanoTime();
+    java.nio.file.Path copy = java.nio.file.Files.createTempFile("sampled", ".jfr");
+    try {
+      recording.dump(copy);
+      return jdk.jfr.consumer.RecordingFile.readAllEvents(copy).stream().anyMatch(e -> e.getEventType().getName().equals("jdk.ExecutionSample"));
+    }
+    finally {
+      java.nio.file.Files.delete(copy);
+    }
+  }
+
   @Test
   void aRecordingReadWhileTheLineProfilerListensKeepsItsRawStacks(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -30,7 +46,8 @@ class PerformanceHintsListenersTest {
     try (Recording recording = new Recording()) {
       recording.enable("jdk.ExecutionSample").withPeriod(Duration.ofMillis(10));
       recording.start();
-      for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end; ) sink += sink * 31 + 1;
+      // spin until the sampler has taken samples (a busy machine may give it none in a short run)
+      for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end || System.nanoTime() < end + 5_000_000_000L && !sampled(recording); ) sink += sink * 31 + 1;
       recording.stop();
       recording.dump(file);
     }
