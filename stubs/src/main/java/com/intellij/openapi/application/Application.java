@@ -113,11 +113,11 @@ public interface Application extends com.intellij.openapi.components.ComponentMa
   }
 
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {
-    return java.util.concurrent.CompletableFuture.runAsync(action);
+    return com.intellij.util.concurrency.AppExecutorUtil.getAppExecutorService().submit(action);
   }
 
   default <T> java.util.concurrent.Future<T> executeOnPooledThread(java.util.concurrent.Callable<T> action) {
-    return java.util.concurrent.ForkJoinPool.commonPool().submit(action);
+    return com.intellij.util.concurrency.AppExecutorUtil.getAppExecutorService().submit(action);
   }
 
   default void assertReadAccessAllowed() {

@@ -2,13 +2,19 @@
 package com.intellij.util.concurrency;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class AppExecutorUtil {
+  /** The application's pool: daemon threads made as tasks need them, so a task that waits or loops holds back no other. */
+  private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+    Thread t = new Thread(r, "App pooled thread");
+    t.setDaemon(true);
+    return t;
+  });
+
   public static ExecutorService getAppExecutorService() {
-    return ForkJoinPool.commonPool();
+    return POOL;
   }
 
   private static final ScheduledExecutorService SCHEDULED = Executors.newSingleThreadScheduledExecutor(r -> {

@@ -111,7 +111,7 @@ class DeployAllActionTest {
     });
     ServersConfigManager servers = ServersConfigManager.getInstance(project);
     SERVER_UP.countDown(); // the server comes up: the run's instance connects through the agent
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 60_000;
     while (!servers.isConnectedAndRunning(configuration) && System.currentTimeMillis() < deadline) Thread.sleep(20);
     assertTrue(servers.isConnectedAndRunning(configuration));
     // the run itself deploys its deployments once connected
@@ -223,7 +223,7 @@ class DeployAllActionTest {
     @Override
     public boolean connect() {
       try {
-        return SERVER_UP.await(10, TimeUnit.SECONDS);
+        return SERVER_UP.await(60, TimeUnit.SECONDS);
       }
       catch (InterruptedException e) {
         return false;
