@@ -85,6 +85,15 @@ public final class Launcher {
         }
       }
     });
+    // the host's own editor copy and paste: the selection goes to the clipboard with the data that each registered
+    // copy-paste post-processor collects of it; the paste handler gives that data back to them where it pastes the text
+    Registry.addAction("EditorCopy", new com.intellij.openapi.editor.actions.TextComponentEditorAction(new com.intellij.openapi.editor.actionSystem.EditorActionHandler() {
+      @Override
+      protected void doExecute(com.intellij.openapi.editor.Editor editor, com.intellij.openapi.editor.Caret caret, com.intellij.openapi.actionSystem.DataContext dataContext) {
+        copy(editor);
+      }
+    }));
+    Registry.addAction("EditorPaste", new com.intellij.openapi.editor.actions.TextComponentEditorAction(new com.intellij.openapi.editor.actions.BasePasteHandler()));
     List<Report> reports = new ArrayList<>();
     ClassLoader loader = Launcher.class.getClassLoader();
     List<Element> roots = new ArrayList<>();
@@ -135,6 +144,47 @@ public final class Launcher {
     }
     loaded = reports;
     return reports;
+  }
+
+  /** Puts the editor's selected text on the clipboard, with the data that each registered copy-paste post-processor collects of it. */
+  private static void copy(com.intellij.openapi.editor.Editor editor) {
+    com.intellij.openapi.editor.SelectionModel selection = editor.getSelectionModel();
+    if (!selection.hasSelection()) return;
+    String text = selection.getSelectedText();
+    int[] starts = {selection.getSelectionStart()}, ends = {selection.getSelectionEnd()};
+    List<com.intellij.codeInsight.editorActions.CopyPastePostProcessor<?>> processors =
+      Registry.extensions(com.intellij.codeInsight.editorActions.CopyPastePostProcessor.class.getName());
+    com.intellij.psi.PsiDocumentManager documents = com.intellij.psi.PsiDocumentManager.getInstance(Registry.project());
+    if (processors.stream().anyMatch(p -> p.requiresAllDocumentsToBeCommitted(editor, Registry.project()))) documents.commitAllDocuments();
+    com.intellij.psi.PsiFile file = documents.getPsiFile(editor.getDocument());
+    List<com.intellij.codeInsight.editorActions.TextBlockTransferableData> data = new ArrayList<>();
+    if (file != null) {
+      for (com.intellij.codeInsight.editorActions.CopyPastePostProcessor<?> processor : processors) {
+        data.addAll(processor.collectTransferableData(file, editor, starts, ends));
+      }
+    }
+    com.intellij.openapi.ide.CopyPasteManager.getInstance().setContents(new java.awt.datatransfer.Transferable() {
+      @Override
+      public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+        List<java.awt.datatransfer.DataFlavor> flavors = new ArrayList<>(List.of(java.awt.datatransfer.DataFlavor.stringFlavor));
+        for (com.intellij.codeInsight.editorActions.TextBlockTransferableData d : data) flavors.add(d.getFlavor());
+        return flavors.toArray(new java.awt.datatransfer.DataFlavor[0]);
+      }
+
+      @Override
+      public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
+        return Arrays.asList(getTransferDataFlavors()).contains(flavor);
+      }
+
+      @Override
+      public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) throws java.awt.datatransfer.UnsupportedFlavorException {
+        if (java.awt.datatransfer.DataFlavor.stringFlavor.equals(flavor)) return text;
+        for (com.intellij.codeInsight.editorActions.TextBlockTransferableData d : data) {
+          if (flavor.equals(d.getFlavor())) return d;
+        }
+        throw new java.awt.datatransfer.UnsupportedFlavorException(flavor);
+      }
+    });
   }
 
   private static void extension(Report report, String ns, Element e) {

@@ -1,5 +1,9 @@
 package com.intellij.lang.ecmascript6.editor;
 
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -17,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -74,5 +79,26 @@ class ES6CopyPasteProcessorTest {
     assertTrue(processor.collectTransferableData(a, editor(a), new int[]{0}, new int[]{10}).isEmpty());
     int at = a.getText().indexOf("foo();");
     assertEquals("function foo() {}\nfoo();", copyPaste(a, at, at + 6, file("e.js", "function foo() {}\n")));
+  }
+
+  /** As the user does: the editor's copy of a call of an imported function and its paste into another file add the import there. */
+  @Test
+  void pasteActionBringsTheImport() throws Exception {
+    file("util.js", "export function f() {}\n");
+    PsiFile a = file("f.js", "import {f} from \"./util\";\nf(1);\n");
+    Editor from = editor(a);
+    int at = a.getText().indexOf("f(1);");
+    from.getSelectionModel().setSelection(at, at + 5);
+    run("EditorCopy", from);
+    PsiFile b = file("g.js", "let y;\n");
+    Editor to = editor(b);
+    to.getCaretModel().moveToOffset(b.getTextLength());
+    run("EditorPaste", to);
+    assertEquals("import {f} from \"./util\";\nlet y;\nf(1);", b.getText());
+  }
+
+  private static void run(String action, Editor editor) {
+    ActionManager.getInstance().getAction(action).actionPerformed(AnActionEvent.createFromDataContext("", null,
+      SimpleDataContext.getSimpleContext(Map.of(CommonDataKeys.EDITOR.getName(), editor), null)));
   }
 }

@@ -15,6 +15,10 @@ public class JSVariableImpl extends JSVariableBaseImpl<JSVariableStub<JSVariable
     super(node);
   }
 
+  public JSVariableImpl(@NotNull JSVariableStub<JSVariable> stub, @NotNull com.intellij.psi.tree.IElementType type) {
+    super(stub, type);
+  }
+
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) {

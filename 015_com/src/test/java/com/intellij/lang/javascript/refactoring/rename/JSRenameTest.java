@@ -79,4 +79,18 @@ class JSRenameTest {
     new JSPushDownProcessor(host.Registry.project(), infos.toArray(new JSMemberInfo[0]), a, 2).run();
     assertEquals("class A {\n  foo() {}\n}\n", d.getText());
   }
+
+  /** Push down finds, through the index of subclasses, the sub class in another file and moves the member there. */
+  @Test
+  void pushDownToSubClassInOtherFile() throws Exception {
+    PsiFile base = file("base.js", "export class A {\n  foo() {}\n}\n");
+    PsiFile sub = file("sub.js", "import {A} from \"./base\";\nexport class B extends A {\n}\n");
+    JSClass a = PsiTreeUtil.findChildOfType(base, JSClass.class);
+    List<JSMemberInfo> infos = new ArrayList<>();
+    JSMemberInfo.extractClassMembers(a, infos, member -> true);
+    infos.get(0).setChecked(true);
+    new JSPushDownProcessor(host.Registry.project(), infos.toArray(new JSMemberInfo[0]), a, 2).run();
+    assertFalse(base.getText().contains("foo"), base.getText());
+    assertTrue(sub.getText().contains("foo() {}"), sub.getText());
+  }
 }

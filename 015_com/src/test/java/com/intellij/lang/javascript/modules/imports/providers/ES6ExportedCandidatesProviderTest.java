@@ -51,4 +51,30 @@ class ES6ExportedCandidatesProviderTest {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** An exported class and an exported const, each through the registered stub index, are imported where they are used. */
+  @Test
+  void exportedClassAndConstImported(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = host.Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("app", dir);
+    try {
+      Files.writeString(dir.resolve("tsconfig.json"), "{}\n");
+      Files.writeString(dir.resolve("foo.ts"), "export class Foo {}\nexport const bar = 1;\n");
+      LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      for (String use : new String[]{"new Foo();", "bar;"}) {
+        PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+          Files.writeString(dir.resolve(use.startsWith("new") ? "a.ts" : "b.ts"), use + "\n")));
+        List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
+        LocalQuickFix fix = Arrays.stream(problems.get(0).getFixes()).filter(f -> f.getName().equals("Add Import Statement")).findFirst().orElseThrow();
+        fix.applyFix(project, problems.get(0));
+        String name = use.replaceAll("new |\\(\\);|;", "");
+        assertEquals("import {" + name + "} from \"./foo\"; " + use + " ", file.getText().replaceAll("\\s+", " "));
+      }
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }
