@@ -1,0 +1,7 @@
+package com.selradex.psi;
+
+public interface GoBuiltinArgumentList extends GoArgumentList {
+  default GoType getType() {
+    return null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.selradex.psi;
+
+public interface GoElement extends GoCompositeElement {
+  default GoKey getKey() {
+    return null;
+  }
+
+  default GoValue getValue() {
+    return null;
+  }
+}

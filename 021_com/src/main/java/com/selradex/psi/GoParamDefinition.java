@@ -1,0 +1,8 @@
+package com.selradex.psi;
+
+public interface GoParamDefinition extends GoNamedElement {
+
+  default boolean isVariadic() {
+    return false;
+  }
+}

@@ -1,0 +1,7 @@
+package com.selradex.psi;
+
+public interface GoPointerType extends GoType {
+  default GoType getType() {
+    return null;
+  }
+}

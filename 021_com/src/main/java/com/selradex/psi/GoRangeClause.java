@@ -1,0 +1,26 @@
+package com.selradex.psi;
+
+public interface GoRangeClause extends GoVarSpec {
+  default com.intellij.psi.PsiElement getAssign() {
+    return null;
+  }
+
+  default com.intellij.psi.PsiElement getVarAssign() {
+    return null;
+  }
+
+  default java.util.List<GoExpression> getLeftExpressionsList() {
+    return java.util.Collections.emptyList();
+  }
+
+
+  default GoExpression getRangeExpression() {
+    return null;
+  }
+
+  @Override
+  default void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitRangeClause(this);
+    else visitor.visitElement(this);
+  }
+}

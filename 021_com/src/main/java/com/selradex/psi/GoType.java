@@ -1,0 +1,42 @@
+package com.selradex.psi;
+
+public interface GoType extends GoCompositeElement {
+  default GoType contextlessResolve() {
+    return null;
+  }
+
+  default GoTypeReferenceExpression getTypeReferenceExpression() {
+    return null;
+  }
+
+  default GoType getUnderlyingType(com.intellij.psi.ResolveState context) {
+    return null;
+  }
+
+  /** The underlying type in the context of the given element. */
+  default GoType getUnderlyingType(com.intellij.psi.PsiElement context) {
+    return getUnderlyingType(com.selradex.psi.impl.GoPsiImplUtil.createContextOnElement(context));
+  }
+
+  default boolean isAssignableFrom(GoType type, com.intellij.psi.PsiElement context) {
+    return false;
+  }
+
+  default String getPresentationText() {
+    return getText();
+  }
+
+  default GoType getContextlessUnderlyingType() {
+    return null;
+  }
+
+  /** The declaration a named type stands for. */
+  default com.intellij.psi.PsiElement resolve(com.intellij.psi.ResolveState context) {
+    GoTypeReferenceExpression reference = getTypeReferenceExpression();
+    return reference == null ? null : reference.resolve();
+  }
+
+  default com.intellij.psi.PsiElement resolve(com.intellij.psi.PsiElement context) {
+    return resolve(com.selradex.psi.impl.GoPsiImplUtil.createContextOnElement(context));
+  }
+}

@@ -1,0 +1,9 @@
+package com.selradex.psi;
+
+public interface GoVarDeclaration extends GoVarOrConstDeclaration<GoVarSpec> {
+  default java.util.List<GoVarSpec> getVarSpecList() {
+    return getSpecList();
+  }
+
+
+}

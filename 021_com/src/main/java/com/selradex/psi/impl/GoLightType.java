@@ -1,0 +1,92 @@
+// Stand-in for the Go plug-in's own class, in its part: only what the parts call.
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoType;
+
+/** Types made by code, not parsed. */
+public class GoLightType {
+  /** A builtin type named by its text. */
+  public static class LightBuiltinType extends com.intellij.psi.impl.source.tree.LeafPsiElement implements GoType {
+    public LightBuiltinType(String name) {
+      super(new com.intellij.psi.tree.IElementType("GO_TYPE", com.selradex.GoLanguage.INSTANCE), name);
+    }
+  }
+
+  public static GoType getIntType(com.intellij.psi.PsiElement context) {
+    return new LightBuiltinType("int");
+  }
+
+  public static GoType getBoolType(com.intellij.psi.PsiElement context) {
+    return new LightBuiltinType("bool");
+  }
+
+  public static class LightPointerType implements GoType {
+    private final GoType myType;
+
+    public LightPointerType(GoType type) {
+      myType = type;
+    }
+
+    public GoType getType() {
+      return myType;
+    }
+
+    @Override
+    public String getText() {
+      return "*" + myType.getText();
+    }
+  }
+  public static class LightSliceType implements GoType {
+    private final GoType myType;
+
+    public LightSliceType(GoType type) {
+      myType = type;
+    }
+
+    public GoType getType() {
+      return myType;
+    }
+
+    @Override
+    public String getText() {
+      return "[]" + myType.getText();
+    }
+  }
+
+  /** The type of a call to a function with no result. */
+  public static class LightVoidType implements GoType {
+  }
+
+  /** The type of an untyped constant, named by its default type. */
+  public static class LightUntypedType extends LightBuiltinType {
+    private final String myDefaultName;
+
+    public LightUntypedType(String defaultName) {
+      super(defaultName);
+      myDefaultName = defaultName;
+    }
+
+    /** The type an untyped constant takes where no other is asked for. */
+    public GoType getDefaultType() {
+      return new LightBuiltinType(myDefaultName);
+    }
+  }
+
+  public static class LightUntypedBoolType extends LightUntypedType {
+    public LightUntypedBoolType() {
+      super("bool");
+    }
+  }
+
+  public static class LightUntypedNumericType extends LightUntypedType {
+    public LightUntypedNumericType(String defaultName) {
+      super(defaultName);
+    }
+  }
+
+  public static class LightUntypedStringType extends LightUntypedType {
+    public LightUntypedStringType() {
+      super("string");
+    }
+  }
+}

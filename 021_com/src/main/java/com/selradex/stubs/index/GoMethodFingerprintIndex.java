@@ -1,0 +1,10 @@
+// Stand-in for the Go plug-in's own class, in its part: only what the parts call.
+package com.selradex.stubs.index;
+
+/** The method declarations by name and arity ("Read/1"). The Go plug-in's stub indexes are not built here, so it finds nothing. */
+public class GoMethodFingerprintIndex {
+  public static boolean process(String fingerprint, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope,
+                                com.intellij.util.Processor<? super com.selradex.psi.GoFunctionOrMethodDeclaration> processor) {
+    return true;
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Go plug-in's own class, in its part: only what the parts call.
+package com.selradex.stubs.index;
+
+/** The interface elements that embed the interface type. The Go plug-in's stub indexes are not built here, so the look-up finds nothing. */
+public class GoMethodSpecInheritanceIndex {
+  public static java.util.Collection<com.selradex.psi.GoMethodSpec> find(com.selradex.psi.GoTypeSpec typeSpec,
+                                                                 com.intellij.psi.search.GlobalSearchScope scope,
+                                                                 com.intellij.psi.PsiElement context) {
+    return java.util.Collections.emptyList();
+  }
+}

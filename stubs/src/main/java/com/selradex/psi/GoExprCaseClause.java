@@ -1,8 +1,0 @@
-// Stand-in for the host platform: only what the parts call.
-package com.selradex.psi;
-
-public interface GoExprCaseClause extends GoCaseClause {
-  default java.util.List<GoExpression> getExpressionList() {
-    return java.util.Collections.emptyList();
-  }
-}

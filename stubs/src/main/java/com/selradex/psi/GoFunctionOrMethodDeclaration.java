@@ -1,9 +1,0 @@
-// Stand-in for the host platform: only what the parts call.
-package com.selradex.psi;
-
-public interface GoFunctionOrMethodDeclaration extends GoTopLevelDeclaration, GoNamedSignatureOwner,
-                                                       com.intellij.psi.NavigatablePsiElement {
-  default GoBlock getBlock() {
-    return null;
-  }
-}

@@ -1,8 +1,0 @@
-// Stand-in for the host platform: only what the parts call.
-package com.selradex.psi;
-
-public interface GoMethodSpec extends GoNamedSignatureOwner {
-  default GoTypeReferenceExpression getTypeReferenceExpression() {
-    return com.intellij.psi.util.PsiTreeUtil.getChildOfType(this, GoTypeReferenceExpression.class);
-  }
-}

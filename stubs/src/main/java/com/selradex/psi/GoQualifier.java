@@ -1,6 +1,0 @@
-// Stand-in for the host platform: only what the parts call.
-package com.selradex.psi;
-
-/** An expression that qualifies a reference, as {@code p} in {@code p.x}. */
-public interface GoQualifier extends GoReferenceExpressionBase {
-}

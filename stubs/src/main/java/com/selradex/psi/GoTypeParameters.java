@@ -1,5 +1,0 @@
-// Stand-in for the host platform: only what the parts call.
-package com.selradex.psi;
-
-public interface GoTypeParameters extends GoCompositeElement {
-}

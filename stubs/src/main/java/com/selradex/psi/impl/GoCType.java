@@ -1,6 +1,0 @@
-// Stand-in for the host platform: only what the parts call.
-package com.selradex.psi.impl;
-
-/** A type from C, through cgo. */
-public interface GoCType extends com.selradex.psi.GoType {
-}
