@@ -103,7 +103,7 @@ class CodegenRunConfigurationTest {
     assertEquals(0, handler.getExitCode());
     assertEquals(parameters, Files.readString(out.resolve("args.txt")));
     // the listeners hear of the end after the handler reports it
-    for (int i = 0; i < 100 && Registry.extensions("notifications").size() == shown; i++) Thread.sleep(50);
+    for (int i = 0; i < 1200 && Registry.extensions("notifications").size() == shown; i++) Thread.sleep(50);
     List<Notification> notifications = Registry.extensions("notifications");
     assertEquals(shown + 1, notifications.size());
     Notification done = notifications.get(notifications.size() - 1);

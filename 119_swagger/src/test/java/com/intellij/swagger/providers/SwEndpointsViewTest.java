@@ -82,6 +82,43 @@ class SwEndpointsViewTest {
     }
   }
 
+  /** A class of the user's annotated with the Swagger annotations is a group of the annotation provider, with its operations. */
+  @Test
+  void anAnnotatedResourceIsAGroupOfItsOperations(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Path api = Files.createDirectories(dir.resolve("io/swagger/annotations"));
+    Files.writeString(api.resolve("Api.java"), "package io.swagger.annotations; public @interface Api { String value() default \"\"; }");
+    Files.writeString(api.resolve("ApiOperation.java"), "package io.swagger.annotations; public @interface ApiOperation { String value(); }");
+    Path rs = Files.createDirectories(dir.resolve("javax/ws/rs"));
+    Files.writeString(rs.resolve("Path.java"), "package javax.ws.rs; public @interface Path { String value(); }");
+    Files.writeString(rs.resolve("GET.java"), "package javax.ws.rs; public @interface GET {}");
+    Files.writeString(dir.resolve("PetResource.java"), """
+      import io.swagger.annotations.*;
+      import javax.ws.rs.*;
+      @Api("/pets")
+      public class PetResource {
+        @GET @Path("/{id}") @ApiOperation("one pet")
+        public String get(String id) { return id; }
+      }
+      """);
+    @SuppressWarnings("unchecked")
+    EndpointsProvider<SwModelBase, SwEndpoint> provider = Registry.<EndpointsProvider<?, ?>>extensions(EndpointsProvider.class.getName())
+      .stream().filter(SwAnnotationEndpointsProvider.class::isInstance).map(p -> (EndpointsProvider<SwModelBase, SwEndpoint>)p).findFirst().orElseThrow();
+    Module module = ModuleManager.getInstance(project).newModule("pet-resources", dir);
+    try {
+      VisibilityScope scope = new VisibilityScope(new GlobalSearchScopeOption(GlobalSearchScope.projectScope(project)));
+      assertTrue(provider.isAvailable(project));
+      assertTrue(provider.hasEndpointGroups(project, scope));
+      List<SwModelBase> groups = provider.getEndpointGroups(project, scope);
+      assertEquals(List.of("/pets"), groups.stream().map(g -> g.getBasePaths().get(0).getUrlString()).toList());
+      assertEquals(List.of("/{id} GET"), endpoints(provider, groups.get(0)));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private static List<String> endpoints(EndpointsProvider<SwModelBase, SwEndpoint> provider, SwModelBase group) {
     return provider.getEndpoints(group).stream().map(e -> e.getUrl() + " " + e.getRequestMethod()).toList();
   }

@@ -16,7 +16,32 @@ public class AnnotatedElementsSearch {
     return EmptyQuery.getEmptyQuery();
   }
 
+  /** The classes carrying the annotation, among those that the registered element finders list (a scope that is no file scope: all of them). */
   public static Query<PsiClass> searchPsiClasses(PsiClass annotationClass, SearchScope scope) {
-    return EmptyQuery.getEmptyQuery();
+    String name = annotationClass == null ? null : annotationClass.getQualifiedName();
+    if (name == null) return EmptyQuery.getEmptyQuery();
+    com.intellij.psi.search.GlobalSearchScope within = scope instanceof com.intellij.psi.search.GlobalSearchScope global ? global
+      : com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project());
+    java.util.List<PsiClass> annotated = new java.util.ArrayList<>();
+    for (com.intellij.psi.PsiElementFinder finder : host.Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+      collect(finder, new com.intellij.psi.PsiPackage() {
+        @Override
+        public String getName() {
+          return "";
+        }
+      }, name, within, annotated);
+    }
+    return new com.intellij.util.ArrayQuery<>(annotated.toArray(PsiClass.EMPTY_ARRAY));
+  }
+
+  private static void collect(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, String annotation,
+                              com.intellij.psi.search.GlobalSearchScope scope, java.util.List<PsiClass> result) {
+    for (PsiClass candidate : finder.getClasses(psiPackage, scope)) {
+      com.intellij.psi.PsiModifierList modifiers = candidate.getModifierList();
+      if (!result.contains(candidate) && modifiers != null && modifiers.findAnnotation(annotation) != null) result.add(candidate);
+    }
+    for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) {
+      collect(finder, subPackage, annotation, scope, result);
+    }
   }
 }
