@@ -39,10 +39,28 @@ public class JamAnnotationAttributeMeta {
     private final JamAnnotationMeta myAnnotationMeta;
     private final Class<T> myJamClass;
 
+    private final String myAttrName;
+
     public Collection(String attrName, JamAnnotationMeta annotationMeta, Class<T> jamClass) {
       super(attrName, ArrayList::new);
       myAnnotationMeta = annotationMeta;
       myJamClass = jamClass;
+      myAttrName = attrName;
+    }
+
+    /** The annotations written as the attribute's value (one, or an array of them), each read as an element of the JAM class. */
+    @Override
+    public List<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
+      com.intellij.psi.PsiAnnotation psi = annotation == null ? null : annotation.getPsiElement();
+      com.intellij.psi.PsiAnnotationMemberValue value = psi == null ? null : psi.findDeclaredAttributeValue(myAttrName);
+      com.intellij.psi.PsiAnnotationMemberValue[] values = value instanceof com.intellij.psi.PsiArrayInitializerMemberValue array
+        ? array.getInitializers() : value == null ? new com.intellij.psi.PsiAnnotationMemberValue[0] : new com.intellij.psi.PsiAnnotationMemberValue[]{value};
+      List<T> result = new ArrayList<>();
+      for (com.intellij.psi.PsiAnnotationMemberValue each : values) {
+        T jam = each instanceof com.intellij.psi.PsiAnnotation written ? JamMemberMeta.instantiate(myJamClass, written) : null;
+        if (jam != null) result.add(jam);
+      }
+      return result;
     }
 
     public JamAnnotationMeta getAnnotationMeta() {

@@ -19,7 +19,9 @@ public class SpringImplicitBeansProviderBase {
     return List.of();
   }
 
+  /** Adds a bean of the class under the name where the class is found for the module. */
   protected void addImplicitLibraryBean(Collection<CommonSpringBean> result, Module module, String className, String beanName) {
+    if (com.intellij.spring.model.utils.SpringCommonUtils.findLibraryClass(module, className) != null) addImplicitBean(result, module, className, beanName);
   }
 
   /** Adds a bean of the class under the name, whether or not the class is in the module. */

@@ -1,6 +1,7 @@
 package com.intellij.spring.integration.model;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiVariable;
@@ -10,6 +11,10 @@ import com.intellij.spring.model.SpringImplicitBeansProviderBase;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import java.util.List;
 
@@ -26,6 +31,28 @@ class SpringIntegrationImplicitBeansProviderTest {
     // the stand-in module has no Spring Integration library: no channel classes, so no default channels
     assertFalse(provider.accepts(module));
     assertEquals(List.of("integrationFlowContext"), provider.getImplicitBeans(module).stream().map(CommonSpringBean::getBeanName).toList());
+  }
+
+  @Test
+  void defaultChannelsComeWithTheLibraryInTheModule(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Path channels = Files.createDirectories(dir.resolve("org/springframework/integration/channel"));
+    for (String name : List.of("DirectChannel", "NullChannel", "PublishSubscribeChannel")) {
+      Files.writeString(channels.resolve(name + ".java"), "package org.springframework.integration.channel; public class " + name + " {}");
+    }
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("integration-app", dir);
+    try {
+      SpringIntegrationImplicitBeansProvider provider = Registry.<SpringImplicitBeansProviderBase>extensions(SpringImplicitBeansProviderBase.class.getName())
+        .stream().filter(SpringIntegrationImplicitBeansProvider.class::isInstance).map(SpringIntegrationImplicitBeansProvider.class::cast)
+        .findFirst().orElseThrow();
+      assertTrue(provider.accepts(module));
+      assertEquals(List.of("nullChannel", "errorChannel", "integrationFlowContext"),
+                   provider.getImplicitBeans(module).stream().map(CommonSpringBean::getBeanName).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
   }
 
   @Test

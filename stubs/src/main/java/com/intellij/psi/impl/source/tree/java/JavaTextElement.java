@@ -766,7 +766,7 @@ public class JavaTextElement implements PsiElement {
     }
   }
 
-  public static class Anno extends JavaTextElement implements PsiAnnotation {
+  public static class Anno extends JavaTextElement implements PsiAnnotation, PsiAnnotationMemberValue {
     @Override
     public String getQualifiedName() {
       return myFile.qualify(((AnnotationExpr)myNode).getNameAsString());
