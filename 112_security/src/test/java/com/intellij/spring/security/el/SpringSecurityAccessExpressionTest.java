@@ -105,13 +105,17 @@ class SpringSecurityAccessExpressionTest {
   }
 
   private static <T> T extension(Class<?> point, Class<T> type) {
-    return ExtensionPointName.<Object>create(point.getName()).getExtensionList().stream()
+    return extension(point.getName(), type);
+  }
+
+  private static <T> T extension(String point, Class<T> type) {
+    return ExtensionPointName.<Object>create(point).getExtensionList().stream()
       .filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
   }
 
   @Test
   void expressionsGetSpElAndRoleListsDoNot() {
-    MultiHostInjector injector = extension(MultiHostInjector.class, SpringSecuritySpElAccessInjector.class);
+    MultiHostInjector injector = extension("com.intellij.multiHostInjector", SpringSecuritySpElAccessInjector.class);
     assertEquals(List.of("hasRole('ADMIN')"), injected(injector, access(0)));
     assertEquals(List.of("permitAll"), injected(injector, access(1)));
     assertEquals(List.of(), injected(injector, access(2)));
