@@ -157,12 +157,28 @@ public class JamService {
     return result;
   }
 
+  /** The meta's elements over the fields carrying the annotation in the classes that the registered element finders list. */
   public <T> List<T> getJamFieldElements(com.intellij.jam.reflect.JamFieldMeta<T> meta, String annotationName, GlobalSearchScope scope) {
-    return new ArrayList<>();
+    List<T> result = new ArrayList<>();
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
+      for (com.intellij.psi.PsiField field : psiClass.getFields()) {
+        T element = field.hasAnnotation(annotationName) ? meta.createJamElement(com.intellij.psi.PsiElementRef.real(field)) : null;
+        if (element != null) result.add(element);
+      }
+    }
+    return result;
   }
 
+  /** The elements of the key over the fields carrying the annotation in the classes that the registered element finders list. */
   public <T> List<T> getJamFieldElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
-    return new ArrayList<>();
+    List<T> result = new ArrayList<>();
+    com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(null);
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
+      for (com.intellij.psi.PsiField field : psiClass.getFields()) {
+        if (field.hasAnnotation(annotationName)) result.addAll(semService.getSemElements(key, field));
+      }
+    }
+    return result;
   }
 
   public <T> List<T> getJamParameterElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {

@@ -11,7 +11,7 @@ public class JavaPsiFacade {
     return host.Registry.service(JavaPsiFacade.class);
   }
 
-  /** The class of the name: the first that a registered element finder (`com.intellij.java.elementFinder`) gives, else one of the Java files made from text. */
+  /** The class of the name: the first that a registered element finder (`com.intellij.java.elementFinder`) gives, else one of the Java files made from text, else a library's compiled class, else the JDK's. */
   public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
     for (PsiElementFinder finder : host.Registry.<PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
       PsiClass found = finder.findClass(qualifiedName, scope);
@@ -19,7 +19,46 @@ public class JavaPsiFacade {
     }
     PsiClass made = com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName);
     if (made != null && outOfModuleScope(made, scope)) return null;
+    if (made == null) made = libraryClass(qualifiedName, scope);
     return made != null ? made : com.intellij.psi.impl.source.PsiJavaFileImpl.jdkClass(qualifiedName);
+  }
+
+  private static final java.util.Map<String, java.util.Map.Entry<Long, PsiClass>> LIBRARY_CLASSES = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /**
+   * A class compiled into a class folder of a library of the project's modules, where the scope holds its class file: read
+   * as the JDK's classes are (its signatures), with the other classes of those libraries that it names; one object per class
+   * file until it changes.
+   */
+  private static PsiClass libraryClass(String qualifiedName, GlobalSearchScope scope) {
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> roots = java.util.Arrays.stream(
+        com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules())
+      .flatMap(m -> java.util.Arrays.stream(com.intellij.openapi.roots.ModuleRootManager.getInstance(m).orderEntries().librariesOnly().classes().getRoots()))
+      .distinct().toList();
+    for (com.intellij.openapi.vfs.VirtualFile root : roots) {
+      com.intellij.openapi.vfs.VirtualFile file = root.findFileByRelativePath(qualifiedName.replace('.', '/') + ".class");
+      if (file == null || scope != null && !scope.contains(file)) continue;
+      long stamp = new java.io.File(file.getPath()).lastModified();
+      java.util.Map.Entry<Long, PsiClass> known = LIBRARY_CLASSES.get(file.getPath());
+      if (known != null && known.getKey() == stamp) return known.getValue();
+      java.net.URL[] urls = roots.stream().map(r -> {
+        try {
+          return new java.io.File(r.getPath()).toURI().toURL();
+        }
+        catch (java.net.MalformedURLException e) {
+          throw new IllegalStateException(e);
+        }
+      }).toArray(java.net.URL[]::new);
+      try (java.net.URLClassLoader loader = new java.net.URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+        PsiClass made = com.intellij.psi.impl.source.PsiJavaFileImpl.compiledClass(qualifiedName, loader);
+        if (made != null) LIBRARY_CLASSES.put(file.getPath(), java.util.Map.entry(stamp, made));
+        return made;
+      }
+      catch (java.io.IOException e) {
+        return null;
+      }
+    }
+    return null;
   }
 
   /** Whether the scope is that of modules and the class's file is in a module's content that the scope leaves out. */
@@ -108,7 +147,9 @@ public class JavaPsiFacade {
     return getInstance(project).getElementFactory();
   }
 
+  /** Whether the element's Java file is in the package. */
   public boolean isInPackage(PsiElement element, PsiPackage aPackage) {
-    return false;
+    PsiFile file = element == null ? null : element.getContainingFile();
+    return file instanceof PsiJavaFile java && java.getPackageName().equals(aPackage.getQualifiedName());
   }
 }

@@ -65,6 +65,15 @@ public class PsiClassType extends PsiType {
     return this;
   }
 
+  /** The same type, or a class type whose class inherits this type's class. */
+  @Override
+  public boolean isAssignableFrom(PsiType type) {
+    if (super.isAssignableFrom(type)) return true;
+    String name = getCanonicalText();
+    return type instanceof PsiClassType other && name != null && !name.isEmpty() &&
+           com.intellij.psi.util.InheritanceUtil.isInheritor(other.resolve(), name);
+  }
+
   /** The same type: a class type of the same (known) canonical text. */
   @Override
   public boolean equals(Object o) {

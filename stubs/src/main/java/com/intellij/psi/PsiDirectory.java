@@ -8,8 +8,16 @@ public interface PsiDirectory extends PsiFileSystemItem {
     return null;
   }
 
+  /** The files in this folder that the project's manager reads. */
   default PsiFile[] getFiles() {
-    return PsiFile.EMPTY_ARRAY;
+    VirtualFile dir = getVirtualFile();
+    if (dir == null) return PsiFile.EMPTY_ARRAY;
+    java.util.List<PsiFile> result = new java.util.ArrayList<>();
+    for (VirtualFile child : dir.getChildren()) {
+      PsiFile file = child.isDirectory() ? null : PsiManager.getInstance(getProject()).findFile(child);
+      if (file != null) result.add(file);
+    }
+    return result.toArray(PsiFile.EMPTY_ARRAY);
   }
 
   default PsiDirectory getParentDirectory() {

@@ -111,8 +111,30 @@ public class PsiElementFactory {
     };
   }
 
+  /** The type of the class of the name, which resolves to the class that the facade finds, if any. */
   public PsiClassType createTypeByFQClassName(String qName) {
-    return new PsiClassType();
+    if (qName == null) return new PsiClassType();
+    return new PsiClassType() {
+      @Override
+      public PsiClass resolve() {
+        return JavaPsiFacade.getInstance(null).findClass(qName, com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project()));
+      }
+
+      @Override
+      public String getClassName() {
+        return qName.substring(qName.lastIndexOf('.') + 1);
+      }
+
+      @Override
+      public String getCanonicalText() {
+        return qName;
+      }
+
+      @Override
+      public ClassResolveResult resolveGenerics() {
+        return new ClassResolveResult(resolve());
+      }
+    };
   }
 
   public PsiClassType createTypeByFQClassName(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) {
@@ -140,8 +162,10 @@ public class PsiElementFactory {
     }
   }
 
+  /** The annotation that the Java text makes, read by the served Java parser on a class of its own. */
   public PsiAnnotation createAnnotationFromText(String annotationText, PsiElement context) {
-    return null;
+    PsiJavaFile file = (PsiJavaFile)PsiFileFactory.getInstance(null).createFileFromText("_.java", com.intellij.lang.java.JavaLanguage.INSTANCE, annotationText + " class _Annotated {}");
+    return file.getClasses()[0].getModifierList().getAnnotations()[0];
   }
 
   public PsiSubstitutor createRawSubstitutor(PsiClass owner) {

@@ -21,8 +21,9 @@ public interface PsiFile extends PsiFileSystemItem {
     return null;
   }
 
+  /** The type of the file behind it; null for one made in memory. */
   default com.intellij.openapi.fileTypes.FileType getFileType() {
-    return null;
+    return getVirtualFile() == null ? null : getVirtualFile().getFileType();
   }
 
   /** The element that the file is injected into; null for a file of its own. */

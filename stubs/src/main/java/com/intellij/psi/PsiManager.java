@@ -79,6 +79,8 @@ public interface PsiManager {
       }
     };
     com.intellij.lang.ParserDefinition ofType = language == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    // an HTML page is read with the host's XML definition (the stand-in has no HTML parser of its own)
+    if (ofType == null && language == com.intellij.lang.html.HTMLLanguage.INSTANCE) ofType = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(com.intellij.lang.xml.XMLLanguage.INSTANCE);
     if (ofType != null) return made[0] = ofType.createFile(viewProvider);
     // Java's files are the host's own, made from their text
     if (language == com.intellij.lang.java.JavaLanguage.INSTANCE) return made[0] = new com.intellij.psi.impl.source.PsiJavaFileImpl(file.getName(), viewProvider);

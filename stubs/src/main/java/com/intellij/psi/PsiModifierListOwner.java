@@ -11,8 +11,9 @@ public interface PsiModifierListOwner extends PsiElement {
     return false;
   }
 
+  /** Whether it has the modifier: its modifier property of that name. */
   default boolean hasModifier(com.intellij.lang.jvm.JvmModifier modifier) {
-    return false;
+    return hasModifierProperty(modifier == com.intellij.lang.jvm.JvmModifier.PACKAGE_LOCAL ? "packageLocal" : modifier.name().toLowerCase(java.util.Locale.ROOT));
   }
 
   /** The annotations of its modifier list. */

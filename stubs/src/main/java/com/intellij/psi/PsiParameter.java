@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiParameter extends PsiElement, PsiModifierListOwner, PsiVariable {
+public interface PsiParameter extends PsiElement, PsiModifierListOwner, PsiVariable, com.intellij.lang.jvm.JvmParameter {
   PsiParameter[] EMPTY_ARRAY = new PsiParameter[0];
 
   default PsiType getType() {

@@ -17,6 +17,7 @@ import com.intellij.psi.PsiElementFinder;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiPackage;
 import com.intellij.psi.PsiType;
@@ -115,6 +116,67 @@ class CdiInjectionPointsInspectionTest {
       listing[0] = false;
       ModuleManager.getInstance(project).disposeModule(module);
     }
+  }
+
+  /**
+   * Over the module's own Java files: an interface that two classes implement is ambiguous, one that a producer method
+   * makes is satisfied, one with neither is unsatisfied; a disposer of a type that no producer makes is reported.
+   */
+  @Test
+  void injectionPointsAndDisposersOfTheModulesSources() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-sources", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/enterprise/inject/Produces.java", "package javax.enterprise.inject; public @interface Produces {}");
+      write("javax/enterprise/inject/Disposes.java", "package javax.enterprise.inject; public @interface Disposes {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      write("shop/Greeter.java", "package shop; public interface Greeter {}");
+      write("shop/Translator.java", "package shop; public interface Translator {}");
+      write("shop/Clock.java", "package shop; public interface Clock {}");
+      write("shop/EnglishGreeter.java", "package shop; public class EnglishGreeter implements Greeter {}");
+      write("shop/FrenchGreeter.java", "package shop; public class FrenchGreeter implements Greeter {}");
+      PsiFile factory = write("shop/Factory.java", """
+        package shop;
+        import javax.enterprise.inject.*;
+        public class Factory {
+          @Produces Translator make() { return null; }
+          void close(@Disposes Translator translator) {}
+          void stop(@Disposes Clock clock) {}
+        }
+        """);
+      PsiFile client = write("shop/Client.java", """
+        package shop;
+        import javax.inject.Inject;
+        public class Client {
+          @Inject Greeter greeter;
+          @Inject Translator translator;
+          @Inject Clock clock;
+        }
+        """);
+      assertEquals(List.of(
+        "greeter: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.ambiguous.dependency"),
+        "clock: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency")),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+      assertEquals(List.of(factory.getText().indexOf("@Disposes Clock")),
+        problems(CdiUnknownProducersForDisposerMethodInspection.class, factory).stream().map(p -> p.getPsiElement().getTextRange().getStartOffset()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  private PsiFile write(String path, String text) throws Exception {
+    Path file = dir.resolve(path);
+    Files.createDirectories(file.getParent());
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(file, text)));
+  }
+
+  private List<ProblemDescriptor> problems(Class<?> type, PsiFile psiFile) {
+    LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(type::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    return inspection.processFile(psiFile, InspectionManager.getInstance(project));
   }
 
   /** A class (an interface where asked) of the name in the module's file, implementing the interfaces. */

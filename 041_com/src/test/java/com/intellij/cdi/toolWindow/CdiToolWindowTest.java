@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,17 +24,24 @@ import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The registered CDI tool window, made by its factory for the start's project: a module that sees the CDI API (its
  * classes from a registered element finder) is listed with the kinds of nodes the project's CDI view settings (the
- * registered project service's state) switch on; a module without CDI is not listed.
+ * registered project service's state) switch on, its named beans (of its own Java files) under their names; a module
+ * without CDI is not listed.
  */
 class CdiToolWindowTest {
   @Test
   void listsCdiModulesWithTheKindsTheSettingsShow(@TempDir Path dir) throws Exception {
-    Launcher.load();
+    Launcher.Report report = Launcher.load().stream().filter(r -> r.part.equals("041_com")).findFirst().orElseThrow();
+    assertTrue(report.failed.isEmpty(), report.failed.toString());
     Project project = Registry.project();
+    Files.createDirectories(dir.resolve("cdi/javax/inject"));
+    Files.createDirectories(dir.resolve("cdi/shop"));
+    Files.writeString(dir.resolve("cdi/javax/inject/Named.java"), "package javax.inject; public @interface Named { String value() default \"\"; }");
+    Files.writeString(dir.resolve("cdi/shop/Cart.java"), "package shop; @javax.inject.Named(\"basket\") public class Cart {}");
     Module cdi = ModuleManager.getInstance(project).newModule("cdi-app", dir.resolve("cdi"));
     Module plain = ModuleManager.getInstance(project).newModule("plain-app", dir.resolve("plain"));
     PsiClass instance = new PsiClass() {
@@ -64,6 +72,10 @@ class CdiToolWindowTest {
       List<String> kinds = new ArrayList<>();
       for (int i = 0; i < model.getChildCount(module); i++) kinds.add(model.getChild(module, i).toString());
       assertEquals(List.of("Show Named Beans", "Show Qualifiers"), kinds);
+      // the named beans of the module's own Java files, under their names
+      Object named = model.getChild(module, 0);
+      assertEquals(1, model.getChildCount(named));
+      assertEquals("basket", model.getChild(named, 0).toString());
     }
     finally {
       listing[0] = false;

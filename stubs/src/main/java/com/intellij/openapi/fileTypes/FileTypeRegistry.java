@@ -43,7 +43,7 @@ public class FileTypeRegistry {
     myExtensionAssociations.put(extension.toLowerCase(java.util.Locale.ROOT), type);
   }
 
-  /** The file type the extension was associated with; else the registered file type whose default extension this is; else the host's own XML type for XML, tag library and XHTML files, and its Java type for .java files, its JSON type for .json files, its YAML type for .yaml and .yml files, plain text for .txt files. */
+  /** The file type the extension was associated with; else the registered file type whose default extension this is; else the host's own XML type for XML, tag library and XHTML files, and its Java type for .java files, its HTML type for .html and .htm files, its JSON type for .json files, its YAML type for .yaml and .yml files, plain text for .txt files. */
   public FileType getFileTypeByExtension(String extension) {
     FileType associated = myExtensionAssociations.get(extension.toLowerCase(java.util.Locale.ROOT));
     if (associated != null) return associated;
@@ -56,6 +56,7 @@ public class FileTypeRegistry {
       return com.intellij.ide.highlighter.XmlFileType.INSTANCE;
     }
     if (extension.equalsIgnoreCase("java")) return com.intellij.ide.highlighter.JavaFileType.INSTANCE;
+    if (extension.equalsIgnoreCase("html") || extension.equalsIgnoreCase("htm")) return com.intellij.ide.highlighter.HtmlFileType.INSTANCE;
     if (extension.equalsIgnoreCase("txt")) return PlainTextFileType.INSTANCE;
     if (extension.equalsIgnoreCase("json")) return com.intellij.json.JsonFileType.INSTANCE;
     if (extension.equalsIgnoreCase("yaml") || extension.equalsIgnoreCase("yml")) return org.jetbrains.yaml.YAMLFileType.YML;

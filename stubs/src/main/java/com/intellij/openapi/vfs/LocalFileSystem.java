@@ -155,9 +155,20 @@ public class LocalFileSystem extends VirtualFileSystem {
       return Files.newInputStream(myFile.toPath());
     }
 
+    /** Writes the file once the stream is closed, telling the listeners of the content change, as the host does. */
     @Override
     public OutputStream getOutputStream(Object requestor) throws IOException {
-      return Files.newOutputStream(myFile.toPath());
+      return new java.io.ByteArrayOutputStream() {
+        private boolean closed;
+
+        @Override
+        public void close() throws IOException {
+          if (closed) return;
+          closed = true;
+          publish(new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(requestor, IoFile.this, false),
+                  () -> Files.write(myFile.toPath(), toByteArray()));
+        }
+      };
     }
 
     @Override

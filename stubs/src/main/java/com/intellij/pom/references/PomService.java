@@ -15,6 +15,7 @@ public class PomService {
 
   public static PsiElement convertToPsi(Project project, PomTarget target) {
     if (target instanceof PsiElement element) return element;
+    if (target.getClass() == com.intellij.psi.DelegatePsiTarget.class) return ((com.intellij.psi.DelegatePsiTarget)target).getNavigationElement();
     return new TargetElement(target);
   }
 

@@ -4,8 +4,16 @@ package com.intellij.psi.search;
 import com.intellij.openapi.project.Project;
 
 public class ProjectScope {
+  /** The files under the class roots of the libraries of the project's modules. */
   public static GlobalSearchScope getLibrariesScope(Project project) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return file != null && project != null && java.util.Arrays.stream(com.intellij.openapi.module.ModuleManager.getInstance(project).getModules())
+          .flatMap(m -> java.util.Arrays.stream(com.intellij.openapi.roots.ModuleRootManager.getInstance(m).orderEntries().librariesOnly().classes().getRoots()))
+          .anyMatch(root -> com.intellij.openapi.vfs.VfsUtilCore.isAncestor(root, file, false));
+      }
+    };
   }
 
   public static GlobalSearchScope getProjectScope(Project project) {

@@ -32,7 +32,12 @@ public interface XmlTag extends XmlElement, XmlTagChild, com.intellij.psi.PsiNam
     return null;
   }
 
+  /** The attribute of the local name in the namespace; with no namespace (null or ""), the one of that name without prefix. */
   default XmlAttribute getAttribute(String name, String namespace) {
+    if (namespace == null || namespace.isEmpty()) return getAttribute(name) != null ? getAttribute(name) : getAttribute(name, (Object)namespace);
+    for (XmlAttribute attribute : getAttributes()) {
+      if (name.equals(attribute.getLocalName()) && namespace.equals(attribute.getNamespace())) return attribute;
+    }
     return getAttribute(name, (Object)namespace);
   }
 

@@ -618,6 +618,15 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
       return convert(((PsiLambdaExpression)psi).getBody()) instanceof UExpression body ? body : null;
     }
 
+    /** The type of the called method's parameter that the lambda is given for. */
+    @Override
+    public PsiType getFunctionalInterfaceType() {
+      if (!(getUastParent() instanceof UCallExpression call) || call.resolve() == null) return null;
+      PsiParameter[] parameters = call.resolve().getParameterList().getParameters();
+      int index = call.getValueArguments().indexOf(this);
+      return index < 0 || parameters.length == 0 ? null : parameters[Math.min(index, parameters.length - 1)].getType();
+    }
+
     @Override
     public Object evaluate() {
       return null;

@@ -21,7 +21,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 /**
  * The registered unused-publisher inspection over Java text in a module with Reactor: the Mono made and dropped is
  * reported at its call's name; the one kept in a variable that the method returns is not. The blocking-operator
- * inspection reports a block() in a method that returns a Mono, not one in a void method.
+ * inspection reports a block() in a method that returns a Mono, not one in a void method; the subscribe inspection reports
+ * a subscribe() in the lambda given to flatMap (it returns a Mono), not one in a void method.
  */
 class ReactorUnusedPublisherInspectionTest {
   private static void writeReactor(Path dir) throws Exception {
@@ -32,6 +33,8 @@ class ReactorUnusedPublisherInspectionTest {
       public abstract class Mono<T> {
         public static <T> Mono<T> just(T data) { return null; }
         public T block() { return null; }
+        public final Object subscribe() { return null; }
+        public final <R> Mono<R> flatMap(java.util.function.Function<? super T, ? extends Mono<? extends R>> f) { return null; }
       }
       """);
   }
@@ -95,6 +98,35 @@ class ReactorUnusedPublisherInspectionTest {
       List<Integer> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
         .map(p -> p.getPsiElement().getTextOffset()).toList();
       assertEquals(List.of(Files.readString(source).indexOf("block()")), reported);
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  void subscribeInAFlatMapLambdaIsReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("reactive-subscribe", dir);
+    try {
+      writeReactor(dir);
+      Path source = Files.writeString(dir.resolve("Relay.java"), """
+        import reactor.core.publisher.Mono;
+        class Relay {
+          void relay() {
+            Mono.just(1).flatMap(it -> { Mono.just(it).subscribe(); return Mono.just(it); });
+            Mono.just(2).subscribe();
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(CallingSubscribeInNonBlockingScopeInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      List<Integer> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
+        .map(p -> p.getPsiElement().getTextOffset()).toList();
+      assertEquals(List.of(Files.readString(source).indexOf("subscribe()")), reported);
     }
     finally {
       modules.disposeModule(module);

@@ -99,7 +99,7 @@ public class ThymeleafCompletionContributor extends CompletionContributor {
 
 
   public void fillCompletionVariants(@NotNull CompletionParameters parameters,@NotNull CompletionResultSet result) {
-    // Does not delegate to the registered providers.
+    super.fillCompletionVariants(parameters, result);
   }
 
   /**

@@ -52,9 +52,10 @@ public class JamCommonUtil {
   }
 
   /** An XML file of the XML language itself, not a JSP, XHTML or other file that XML underlies. */
-  /** The class that an annotation's class value names (the stand-in has no class model: none). */
+  /** The class that a class literal (Foo.class) names; null for another value. */
   public static PsiClass getPsiClass(com.intellij.psi.PsiAnnotationMemberValue value) {
-    return null;
+    if (!(value instanceof com.intellij.psi.PsiClassObjectAccessExpression access) || access.getOperand() == null) return null;
+    return access.getOperand().getType() instanceof com.intellij.psi.PsiClassType type ? type.resolve() : null;
   }
 
   /** The value of an annotation member: a literal's value, else null. */

@@ -78,9 +78,19 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
   public static synchronized PsiClass jdkClass(String qualifiedName) {
     java.util.Optional<PsiClass> known = JDK.get(qualifiedName);
     if (known != null) return known.orElse(null);
+    PsiClass made = compiledClass(qualifiedName, ClassLoader.getPlatformClassLoader());
+    JDK.put(qualifiedName, java.util.Optional.ofNullable(made));
+    return made;
+  }
+
+  /**
+   * A public top-level class that the loader gives (the JDK's, or a library's compiled classes): its public and protected
+   * signatures written as a Java file of its own and read as the others. Null where the loader has none.
+   */
+  public static PsiClass compiledClass(String qualifiedName, ClassLoader loader) {
     PsiClass made = null;
     try {
-      Class<?> c = Class.forName(qualifiedName, false, ClassLoader.getPlatformClassLoader());
+      Class<?> c = Class.forName(qualifiedName, false, loader);
       if (c.getName().equals(qualifiedName) && c.getEnclosingClass() == null && java.lang.reflect.Modifier.isPublic(c.getModifiers())) {
         com.intellij.openapi.vfs.VirtualFile file = new com.intellij.testFramework.LightVirtualFile(c.getSimpleName() + ".java",
           com.intellij.ide.highlighter.JavaFileType.INSTANCE, signatures(c));
@@ -106,7 +116,6 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     catch (ClassNotFoundException | LinkageError | SecurityException e) {
       made = null;
     }
-    JDK.put(qualifiedName, java.util.Optional.ofNullable(made));
     return made;
   }
 

@@ -11,25 +11,27 @@ public class ClassInheritorsSearch {
   public static Query<PsiClass> search(PsiClass aClass, SearchScope scope, boolean checkDeep) {
     if (aClass == null) return EmptyQuery.getEmptyQuery();
     java.util.List<PsiClass> inheritors = new java.util.ArrayList<>();
+    // the classes of the search's scope (a scope that is no file scope: all of them)
+    com.intellij.psi.search.GlobalSearchScope within = scope instanceof com.intellij.psi.search.GlobalSearchScope global ? global
+      : com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project());
     for (com.intellij.psi.PsiElementFinder finder : host.Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
       collect(finder, new com.intellij.psi.PsiPackage() {
         @Override
         public String getName() {
           return "";
         }
-      }, aClass, checkDeep, inheritors);
+      }, aClass, checkDeep, within, inheritors);
     }
     return new com.intellij.util.ArrayQuery<>(inheritors.toArray(PsiClass.EMPTY_ARRAY));
   }
 
   private static void collect(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, PsiClass base, boolean deep,
-                              java.util.List<PsiClass> result) {
-    com.intellij.psi.search.GlobalSearchScope all = new com.intellij.psi.search.GlobalSearchScope();
+                              com.intellij.psi.search.GlobalSearchScope all, java.util.List<PsiClass> result) {
     for (PsiClass candidate : finder.getClasses(psiPackage, all)) {
       if (!candidate.equals(base) && !result.contains(candidate) && inherits(candidate, base, deep, new java.util.HashSet<>())) result.add(candidate);
     }
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, all)) {
-      collect(finder, subPackage, base, deep, result);
+      collect(finder, subPackage, base, deep, all, result);
     }
   }
 

@@ -259,9 +259,11 @@ public class JavaTextElement implements PsiElement {
     return JavaLanguage.INSTANCE;
   }
 
+  /** Valid while the file on disk that it was read from (if any) is there. */
   @Override
   public boolean isValid() {
-    return true;
+    com.intellij.openapi.vfs.VirtualFile file = myFile == null ? null : myFile.getVirtualFile();
+    return file == null || !file.isInLocalFileSystem() || file.isValid();
   }
 
   @Override

@@ -1,0 +1,144 @@
+package com.intellij.thymeleaf;
+
+import com.intellij.codeInsight.completion.CompletionContributor;
+import com.intellij.codeInsight.completion.CompletionParameters;
+import com.intellij.codeInsight.completion.CompletionResultSet;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootModificationUtil;
+import com.intellij.openapi.roots.OrderRootType;
+import com.intellij.openapi.roots.libraries.Library;
+import com.intellij.openapi.roots.libraries.LibraryTable;
+import com.intellij.openapi.roots.libraries.LibraryTablesRegistrar;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.thymeleaf.lang.psi.ThymesTemplateName;
+import com.intellij.thymeleaf.lang.support.ThymeleafCompletionContributor;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * A page of a module whose library holds Thymeleaf's compiled classes, as the host reads it: the registered injector gives
+ * its th: attributes the expression languages, and the registered inspections, references and completion work on them.
+ */
+class ThymeleafPageTest {
+  @TempDir
+  static Path dir;
+  private static Module module;
+  private static final Project project = Registry.project();
+
+  @BeforeAll
+  static void start() throws Exception {
+    assertEquals(List.of(), Launcher.load().stream().filter(r -> r.part.equals("018_com")).findFirst().orElseThrow().failed);
+    // the user's Thymeleaf library: a folder of compiled classes
+    Path source = Files.createDirectories(dir.resolve("src/org/thymeleaf/dialect")).resolve("IDialect.java");
+    Files.writeString(source, "package org.thymeleaf.dialect; public interface IDialect { String getName(); }");
+    Path classes = Files.createDirectories(dir.resolve("lib"));
+    assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(), source.toString()));
+    Path web = Files.createDirectories(dir.resolve("web/templates/fragments")).getParent().getParent();
+    module = ModuleManager.getInstance(project).newModule("web", web);
+    LibraryTable.ModifiableModel table = LibraryTablesRegistrar.getInstance().getLibraryTable(project).getModifiableModel();
+    Library library = table.createLibrary("thymeleaf");
+    Library.ModifiableModel model = library.getModifiableModel();
+    model.addRoot(VfsUtilCore.pathToUrl(classes.toString()), OrderRootType.CLASSES);
+    model.commit();
+    table.commit();
+    ModuleRootModificationUtil.addDependency(module, library);
+
+    Files.writeString(web.resolve("messages.properties"), "home.welcome=Welcome\n");
+    Files.writeString(web.resolve("templates/fragments/header.html"),
+                      "<html xmlns:th=\"http://www.thymeleaf.org\"><div th:fragment=\"header\">h</div></html>");
+    Files.writeString(web.resolve("templates/page.html"), """
+      <html xmlns:th="http://www.thymeleaf.org">
+      <body>
+        <p th:text="${user}">u</p>
+        <p th:text="#{home.welcome}">w</p>
+        <p th:text="#{home.missing}">m</p>
+        <div th:with="total=${5}"><span th:text="${total}">t</span></div>
+        <div th:replace="fragments/header :: header"></div>
+      </body>
+      </html>
+      """);
+  }
+
+  @AfterAll
+  static void stop() {
+    ModuleManager.getInstance(project).disposeModule(module);
+  }
+
+  /** The files the registered injector injects into the attribute values of the module's page. */
+  private static List<PsiFile> injected(String page) {
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("web/templates/" + page).toFile()));
+    List<PsiFile> files = new ArrayList<>();
+    for (XmlAttributeValue value : PsiTreeUtil.findChildrenOfType(file, XmlAttributeValue.class)) {
+      InjectedLanguageManager.getInstance(project).getInjectedPsiFiles(value).forEach(p -> files.add((PsiFile)p.first));
+    }
+    return files;
+  }
+
+  /** The job: the variables and messages inspections report an unknown variable and key, not a th:with variable or a known key. */
+  @Test
+  void inspectionsReportUnknownVariablesAndMessageKeys() {
+    InspectionManager manager = InspectionManager.getInstance(project);
+    List<LocalInspectionTool> inspections = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(o -> o.getClass().getName().startsWith("com.intellij.thymeleaf.")).map(LocalInspectionTool.class::cast).toList();
+    assertEquals(2, inspections.size());
+    List<String> problems = new ArrayList<>();
+    for (PsiFile file : injected("page.html")) {
+      for (LocalInspectionTool inspection : inspections) {
+        inspection.processFile(file, manager).stream().map(ProblemDescriptor::getDescriptionTemplate).forEach(problems::add);
+      }
+    }
+    assertEquals(List.of("Cannot resolve 'user'", "Cannot resolve property key 'home.missing'"), problems);
+  }
+
+  /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */
+  @Test
+  void templatePathResolvesToItsFile() {
+    List<ThymesTemplateName> names = injected("page.html").stream()
+      .flatMap(f -> PsiTreeUtil.findChildrenOfType(f, ThymesTemplateName.class).stream()).toList();
+    assertEquals(List.of("fragments", "header"), names.stream().map(PsiElement::getText).toList());
+    assertEquals("fragments", assertInstanceOf(PsiDirectory.class, names.get(0).resolve()).getName());
+    assertEquals("header.html", ((PsiFileSystemItem)names.get(1).resolve()).getName());
+  }
+
+  /** The job: completing a template name in th:replace offers the templates of the page's folder, by name, and "this". */
+  @Test
+  void completionOffersTheTemplatesOfThePageFolder() throws Exception {
+    Files.writeString(dir.resolve("web/templates/other.html"),
+                      "<html xmlns:th=\"http://www.thymeleaf.org\"><div th:replace=\"IntellijIdeaRulezzz :: header\"></div></html>");
+    PsiElement position = injected("other.html").get(0).findElementAt(0);
+    CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(ThymeleafCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
+    CompletionResultSet result = new CompletionResultSet();
+    contributor.fillCompletionVariants(new CompletionParameters() {
+      @Override public PsiElement getPosition() { return position; }
+    }, result);
+    List<String> items = result.getElements().stream().map(LookupElement::getLookupString).sorted().toList();
+    assertEquals(List.of("other", "page", "this"), items);
+  }
+}

@@ -1,0 +1,71 @@
+package com.intellij.reactivestreams.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * The registered throw-in-operator inspection over Java text in a module with RxJava 2: a throw in the lambda given to
+ * Observable's flatMap (an operator, the lambda returns a source) and one given to its static create (a factory, the
+ * lambda takes an emitter) are reported, each with its quick fix.
+ */
+class ReactiveStreamsThrowInOperatorInspectionTest {
+  @Test
+  void throwsInRxJavaLambdasAreReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("rxjava", dir);
+    try {
+      Files.createDirectories(dir.resolve("io/reactivex/functions"));
+      Files.writeString(dir.resolve("io/reactivex/Flowable.java"), "package io.reactivex; public abstract class Flowable<T> {}");
+      Files.writeString(dir.resolve("io/reactivex/ObservableSource.java"), "package io.reactivex; public interface ObservableSource<T> {}");
+      Files.writeString(dir.resolve("io/reactivex/Emitter.java"), "package io.reactivex; public interface Emitter<T> { void onError(Throwable t); }");
+      Files.writeString(dir.resolve("io/reactivex/ObservableEmitter.java"), "package io.reactivex; public interface ObservableEmitter<T> extends Emitter<T> {}");
+      Files.writeString(dir.resolve("io/reactivex/ObservableOnSubscribe.java"),
+                        "package io.reactivex; public interface ObservableOnSubscribe<T> { void subscribe(ObservableEmitter<T> emitter) throws Exception; }");
+      Files.writeString(dir.resolve("io/reactivex/functions/Function.java"),
+                        "package io.reactivex.functions; public interface Function<T, R> { R apply(T t) throws Exception; }");
+      Files.writeString(dir.resolve("io/reactivex/Observable.java"), """
+        package io.reactivex;
+        public abstract class Observable<T> implements ObservableSource<T> {
+          public static <T> Observable<T> just(T item) { return null; }
+          public static <T> Observable<T> create(ObservableOnSubscribe<T> source) { return null; }
+          public final <R> Observable<R> flatMap(io.reactivex.functions.Function<? super T, ? extends ObservableSource<? extends R>> mapper) { return null; }
+        }
+        """);
+      Path source = Files.writeString(dir.resolve("Rx.java"), """
+        import io.reactivex.Observable;
+        class Rx {
+          void run() {
+            Observable.just(1).flatMap(x -> { throw new IllegalStateException("flat"); });
+            Observable.create(emitter -> { throw new IllegalStateException("create"); });
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(ReactiveStreamsThrowInOperatorInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      List<String> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
+        .map(p -> p.getDescriptionTemplate().substring(p.getDescriptionTemplate().lastIndexOf(' ') + 1) + " " + p.getFixes().length).toList();
+      assertEquals(List.of("operator 1", "factory 1"), reported);
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+}
