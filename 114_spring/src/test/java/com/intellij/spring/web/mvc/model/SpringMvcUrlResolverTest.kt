@@ -8,7 +8,10 @@ import com.intellij.openapi.module.ModuleManager
 import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiAnnotationMemberValue
 import com.intellij.psi.PsiClass
+import com.intellij.ide.highlighter.JavaFileType
 import com.intellij.psi.PsiElementFinder
+import com.intellij.psi.PsiFileFactory
+import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.PsiLiteralExpression
 import com.intellij.psi.PsiMethod
 import com.intellij.psi.PsiModifierList
@@ -65,6 +68,27 @@ class SpringMvcUrlResolverTest {
     val method = psiClass("shop.Pets", mapOf(CONTROLLER to null, REQUEST_MAPPING to "/pets"), "show" to mapOf(REQUEST_MAPPING to "/{id}")).methods.single()
     val mapping = JamService.getJamService(Registry.project()).getJamElement(RequestMapping.METHOD_JAM_KEY, method)!!
     assertEquals("/pets/{{\$placeholder}}", getMappingUrl(mapping))
+  }
+
+  /** The registered WebClient URL reference, in Java read from text, resolves to the mapping of a controller in a module's folder. */
+  @Test
+  fun `a WebClient uri resolves to the controller mapping`() {
+    Launcher.load()
+    val dir = Files.createTempDirectory("client")
+    Files.createDirectories(dir.resolve("shop"))
+    Files.writeString(dir.resolve("shop/Pets.java"), """
+      package shop;
+      @org.springframework.stereotype.Controller
+      @org.springframework.web.bind.annotation.RequestMapping("/pets")
+      public class Pets { @org.springframework.web.bind.annotation.RequestMapping("/{id}") public String show() { return "pet"; } }""")
+    ModuleManager.getInstance(Registry.project()).newModule("client", dir)
+    val factory = PsiFileFactory.getInstance(Registry.project())
+    factory.createFileFromText("WebClient.java", JavaFileType.INSTANCE, "package org.springframework.web.reactive.function.client; " +
+      "public interface WebClient { UriSpec get(); interface UriSpec { UriSpec uri(String uri, Object... vars); } }")
+    val client = factory.createFileFromText("Client.java", JavaFileType.INSTANCE, """
+      class Client { void call(org.springframework.web.reactive.function.client.WebClient client) { client.get().uri("/pets/12"); client.get().uri("/cats/12"); } }""")
+    val targets = PsiTreeUtil.findChildrenOfType(client, PsiLiteralExpression::class.java).map { literal -> literal.references.single().resolve()?.text }
+    assertEquals(listOf("\"/{id}\"", null), targets)
   }
 
   private fun psiClass(name: String, annotations: Map<String, String?>, vararg methods: Pair<String, Map<String, String?>>): PsiClass =

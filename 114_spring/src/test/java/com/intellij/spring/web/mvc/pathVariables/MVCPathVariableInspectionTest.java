@@ -6,10 +6,15 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiReference;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -36,6 +41,28 @@ class MVCPathVariableInspectionTest {
     ProblemsHolder holder = new ProblemsHolder(null, file, true);
     visit(inspection.buildVisitor(holder, true), file);
     assertEquals(List.of("owner"), holder.getResults().stream().map(p -> p.getPsiElement().getText()).toList());
+  }
+
+  /** The registered path-variable references of a mapping's URL resolve to the @PathVariable parameter that binds each name. */
+  @Test
+  void pathVariableReferenceResolvesToItsParameter() throws Exception {
+    Launcher.load();
+    PsiFileFactory factory = PsiFileFactory.getInstance(Registry.project());
+    factory.createFileFromText("DispatcherServlet.java", JavaFileType.INSTANCE,
+      "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    PsiJavaFile file = (PsiJavaFile)factory.createFileFromText("Owners.java", JavaFileType.INSTANCE, """
+      package shop;
+      import org.springframework.stereotype.Controller;
+      import org.springframework.web.bind.annotation.PathVariable;
+      import org.springframework.web.bind.annotation.RequestMapping;
+      @Controller
+      public class Owners {
+        @RequestMapping("/owners/{ownerId}") public String show(@PathVariable("ownerId") String owner) { return "owner"; }
+      }""");
+    PsiMethod show = file.getClasses()[0].getMethods()[0];
+    PsiLiteralExpression url = (PsiLiteralExpression)show.getAnnotations()[0].findAttributeValue("value");
+    PsiReference reference = Arrays.stream(url.getReferences()).filter(MVCPathVariableReference.class::isInstance).findFirst().orElseThrow();
+    assertEquals(show.getParameterList().getParameters()[0], reference.resolve());
   }
 
   private static void visit(PsiElementVisitor visitor, PsiElement element) {
