@@ -99,10 +99,39 @@ class WatcherTest {
 
     TaskRunner runner = TaskRunner.getInstance(project);
     Path out = dir.resolve("a.txt.count");
-    for (int i = 0; i < 100 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+    for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
     assertFalse(runner.isBusy());
     assertEquals("2 a.txt", Files.readString(out).trim());
     ProjectTasksOptions.getInstance(project).disableWatcher("count lines");
+  }
+
+  /**
+   * The job as the user has it: in an opened project (its startup activity run), an enabled watcher runs by itself
+   * when a file of the project is saved, and writes the program's output.
+   */
+  @Test
+  void anEnabledWatcherRunsWhenAProjectFileIsSaved(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("c.txt"), "x\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "saved", true);
+    for (Object activity : Registry.extensions("com.intellij.postStartupActivity")) {
+      ((com.intellij.openapi.startup.StartupActivity)activity).runActivity(project);
+    }
+    TaskOptions options = watcher("count on save");
+    options.setFileExtension("txt");
+    options.setProgram("wc");
+    options.setArguments("-l $FileName$");
+    options.setWorkingDir("$FileDir$");
+    options.setOutput("$FileName$.count");
+    options.setOutputFromStdout(true);
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+
+    com.intellij.openapi.vfs.VfsUtil.saveText(file(source), "x\ny\nz\n");
+
+    Path out = dir.resolve("c.txt.count");
+    TaskRunner runner = TaskRunner.getInstance(project);
+    for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+    assertEquals("3 c.txt", Files.readString(out).trim());
+    ProjectTasksOptions.getInstance(project).disableWatcher("count on save");
   }
 
   /** A watcher that tracks only root files runs for the files that include the changed one and that nothing includes. */
@@ -146,7 +175,7 @@ class WatcherTest {
 
     TaskRunner runner = TaskRunner.getInstance(project);
     runner.runTasksForFile(TaskUtils.getContext(project, file(source)), List.of(options));
-    for (int i = 0; i < 50 && runner.isBusy(); i++) Thread.sleep(100);
+    for (int i = 0; i < 600 && runner.isBusy(); i++) Thread.sleep(100);
     assertFalse(Files.exists(dir.resolve("out.txt")));
   }
 

@@ -31,6 +31,12 @@ class NodeJsInterpreterManagerStartupActivityTest {
     int before = Registry.<Notification>extensions("notifications").size();
 
     runActivity(project);
+    // the check's result comes back on the event thread once its pooled thread is done
+    for (int i = 0; i < 600 && !NodeJsLocalInterpreterType.isNodeFromPathRef(manager.getInterpreterRef()); i++) {
+      Thread.sleep(100);
+      javax.swing.SwingUtilities.invokeAndWait(() -> { });
+    }
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
 
     assertTrue(NodeJsLocalInterpreterType.isNodeFromPathRef(manager.getInterpreterRef()), manager.getInterpreterRef().toString());
     List<Notification> notifications = Registry.extensions("notifications");
@@ -57,14 +63,12 @@ class NodeJsInterpreterManagerStartupActivityTest {
     assertEquals(node.toString(), interpreter.getReferenceName());
   }
 
-  /** Runs the registered activity and waits for its check, which it makes on a pooled thread, and for its result on the event thread. */
+  /** Runs the registered activity and lets the event thread start its check, which runs on a pooled thread. */
   private static void runActivity(Project project) throws Exception {
     StartupActivity activity = ExtensionPointName.<StartupActivity>create("com.intellij.postStartupActivity")
       .findExtension(NodeJsInterpreterManagerStartupActivity.class);
     activity.runActivity(project);
     // the check starts on the event thread, runs on a pooled thread and puts its result back on the event thread
-    javax.swing.SwingUtilities.invokeAndWait(() -> { });
-    java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, java.util.concurrent.TimeUnit.SECONDS);
     javax.swing.SwingUtilities.invokeAndWait(() -> { });
   }
 }

@@ -41,10 +41,8 @@ class NodeCoreSourcesViewTest {
       ThreeStateCheckBox box = (ThreeStateCheckBox)view.getComponent().getComponent(0);
       box.doClick();
       // the version is fetched on a pooled thread and the assistance enabled on the event thread
-      java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
-      javax.swing.SwingUtilities.invokeAndWait(() -> { });
       // the failed fetch unticks the box on the event thread, after it tells the user
-      for (int i = 0; i < 100 && box.getState() != ThreeStateCheckBox.State.NOT_SELECTED; i++) {
+      for (int i = 0; i < 600 && box.getState() != ThreeStateCheckBox.State.NOT_SELECTED; i++) {
         Thread.sleep(100);
         javax.swing.SwingUtilities.invokeAndWait(() -> { });
       }

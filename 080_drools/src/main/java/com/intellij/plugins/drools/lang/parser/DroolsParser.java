@@ -102,6 +102,11 @@ public class DroolsParser implements PsiParser {
     else if (atType(DroolsTokenTypes.AT)) {
       parseAnnotation();
     }
+    else if (atAttribute()) {
+      // attributes of the whole package (dialect "mvel") stand among the declarations
+      parseAttribute();
+      if (at(";")) b.advanceLexer();
+    }
     else {
       PsiBuilder.Marker error = b.mark();
       b.advanceLexer();
@@ -121,20 +126,8 @@ public class DroolsParser implements PsiParser {
       b.advanceLexer();
       if (atType(DroolsTokenTypes.COLON)) b.advanceLexer();
     }
-    while (ATTRIBUTES.contains(b.getTokenText()) && atType(DroolsTokenTypes.KEYWORD)) {
-      PsiBuilder.Marker attribute = b.mark();
-      b.advanceLexer();
-      if (atType(DroolsTokenTypes.LPAREN)) {
-        b.advanceLexer();
-        PsiBuilder.Marker chunk = b.mark();
-        while (!b.eof() && !atType(DroolsTokenTypes.RPAREN)) b.advanceLexer();
-        chunk.done(CHUNK);
-        expect(")");
-      }
-      else if (!at("when") && !at("then")) {
-        parseExpression();
-      }
-      attribute.done(ATTRIBUTE);
+    while (atAttribute()) {
+      parseAttribute();
       if (atType(DroolsTokenTypes.COMMA)) b.advanceLexer();
     }
     if (at("when")) {
@@ -150,6 +143,26 @@ public class DroolsParser implements PsiParser {
       block.done(BLOCK);
     }
     expect("end");
+  }
+
+  private boolean atAttribute() {
+    return ATTRIBUTES.contains(b.getTokenText()) && atType(DroolsTokenTypes.KEYWORD);
+  }
+
+  private void parseAttribute() {
+    PsiBuilder.Marker attribute = b.mark();
+    b.advanceLexer();
+    if (atType(DroolsTokenTypes.LPAREN)) {
+      b.advanceLexer();
+      PsiBuilder.Marker chunk = b.mark();
+      while (!b.eof() && !atType(DroolsTokenTypes.RPAREN)) b.advanceLexer();
+      chunk.done(CHUNK);
+      expect(")");
+    }
+    else if (!at("when") && !at("then")) {
+      parseExpression();
+    }
+    attribute.done(ATTRIBUTE);
   }
 
   private void parseName() {

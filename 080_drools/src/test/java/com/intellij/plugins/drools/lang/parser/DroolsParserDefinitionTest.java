@@ -76,6 +76,20 @@ class DroolsParserDefinitionTest {
     assertTrue(of(PsiErrorElement.class, elements).isEmpty());
   }
 
+  /** A rule file of the project, found as the code finds it, with the package's own dialect before its rules. */
+  @Test
+  void projectRuleFileWithAPackageDialectParsesWithoutErrors(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    parse("");
+    java.nio.file.Path drl = java.nio.file.Files.writeString(java.nio.file.Files.createDirectories(dir.resolve("src/rules")).resolve("shop.drl"),
+                                                             "package rules;\ndialect \"mvel\"\nrule \"r\" when Order( total > 1 ) then end\n");
+    com.intellij.openapi.project.Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "rules", true);
+    PsiFile file = com.intellij.psi.PsiManager.getInstance(project).findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(drl));
+    List<PsiElement> elements = all(file, new ArrayList<>());
+
+    assertEquals(List.of("dialect \"mvel\""), of(DroolsAttribute.class, elements).stream().map(PsiElement::getText).toList());
+    assertTrue(of(PsiErrorElement.class, elements).isEmpty());
+  }
+
   @Test
   void plantedMistakeIsAnErrorElement() throws Exception {
     List<PsiElement> elements = all(parse("rule \"r\" when Order( total > ) then end\n"), new ArrayList<>());
