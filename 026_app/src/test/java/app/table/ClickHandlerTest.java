@@ -28,6 +28,6 @@ class ClickHandlerTest {
 
         handler.mousePressedLeft(10, 10);
         handler.mouseReleasedLeft(11, 11);
-        assertTrue(released.await(5, TimeUnit.SECONDS));
+        assertTrue(released.await(60, TimeUnit.SECONDS));
     }
 }

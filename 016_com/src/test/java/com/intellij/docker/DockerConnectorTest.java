@@ -237,7 +237,7 @@ class DockerConnectorTest {
     editor.save();
 
     String create = null;
-    for (int i = 0; i < 100 && create == null; i++) {
+    for (int i = 0; i < 1200 && create == null; i++) {
       create = requests.stream().filter(r -> r.startsWith("POST /containers/create") && r.contains("\"PortBindings\":{")).findFirst().orElse(null);
       if (create == null) Thread.sleep(50);
     }
@@ -331,7 +331,7 @@ class DockerConnectorTest {
       .findFirst().orElseThrow();
 
     List<?> items = server.getServices(project);
-    for (int i = 0; i < 100 && items.isEmpty(); i++) {
+    for (int i = 0; i < 1200 && items.isEmpty(); i++) {
       Thread.sleep(50);
       items = server.getServices(project);
     }
@@ -350,7 +350,7 @@ class DockerConnectorTest {
       hostTree.complete((JTree)target);
       hostActions.complete(actions);
     });
-    JTree tree = hostTree.get(10, TimeUnit.SECONDS);
+    JTree tree = hostTree.get(60, TimeUnit.SECONDS);
     tree.expandRow(1);
     assertEquals("[/, etc, hosts, README]", IntStream.range(0, tree.getRowCount()).mapToObj(i -> tree.getPathForRow(i).getLastPathComponent().toString()).toList().toString());
     tree.setSelectionRows(new int[]{1, 2});

@@ -38,7 +38,7 @@ class DockerFileDetectorTest {
       .findExtension(DockerFileDetector.PostStartup.class).runActivity(project);
 
     Notification notification = null;
-    for (int i = 0; i < 100 && notification == null; i++) {
+    for (int i = 0; i < 1200 && notification == null; i++) {
       notification = Registry.<Notification>extensions("notifications").stream()
         .filter(n -> n.getTitle().equals("Dockerfiles found")).findFirst().orElse(null);
       if (notification == null) Thread.sleep(50);

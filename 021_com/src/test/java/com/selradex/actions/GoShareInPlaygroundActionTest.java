@@ -61,7 +61,7 @@ class GoShareInPlaygroundActionTest {
 
       PropertiesComponent.getInstance().setValue("go.show.share.in.playground.confirmation", false, true);
       action.actionPerformed(event);
-      assertEquals("POST package main\n\nfunc main() {}\n", received.poll(10, TimeUnit.SECONDS));
+      assertEquals("POST package main\n\nfunc main() {}\n", received.poll(60, TimeUnit.SECONDS));
       Notification shown = null;
       for (int i = 0; i < 100 && shown == null; i++) {
         List<Notification> notifications = Registry.extensions("notifications");

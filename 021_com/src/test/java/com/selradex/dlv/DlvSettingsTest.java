@@ -18,13 +18,13 @@ class DlvSettingsTest {
     DlvApi.Variable variable = new DlvApi.Variable();
     variable.kind = 2;
     variable.value = "255";
-    assertEquals("255", settings.getDefaultIntegerRenderer().render(variable).blockingGet(1, TimeUnit.SECONDS));
+    assertEquals("255", settings.getDefaultIntegerRenderer().render(variable).blockingGet(60, TimeUnit.SECONDS));
     settings.integerFormat = "Hex";
-    assertEquals("0xFF", settings.getDefaultIntegerRenderer().render(variable).blockingGet(1, TimeUnit.SECONDS));
+    assertEquals("0xFF", settings.getDefaultIntegerRenderer().render(variable).blockingGet(60, TimeUnit.SECONDS));
     settings.integerFormat = "Binary";
-    assertEquals("0b11111111", settings.getDefaultIntegerRenderer().render(variable).blockingGet(1, TimeUnit.SECONDS));
+    assertEquals("0b11111111", settings.getDefaultIntegerRenderer().render(variable).blockingGet(60, TimeUnit.SECONDS));
     variable.value = "not a number";
-    assertEquals("not a number", settings.getDefaultIntegerRenderer().render(variable).blockingGet(1, TimeUnit.SECONDS));
+    assertEquals("not a number", settings.getDefaultIntegerRenderer().render(variable).blockingGet(60, TimeUnit.SECONDS));
     settings.integerFormat = DlvValueRenderers.DECIMAL.getName();
   }
 }

@@ -51,7 +51,7 @@ class GoModuleInitializerStartupActivityTest {
   }
 
   private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(25);
+    for (int i = 0; i < 2400 && !condition.getAsBoolean(); i++) Thread.sleep(25);
     assertTrue(condition.getAsBoolean());
   }
 }

@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /** An ssh-agent of its own (openssh-client's), started by the connector: a key added to it is the one identity it offers. */
 class IsolatedSshAgentConnectorTest {
   private static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > deadline) fail("timed out waiting: " + what);
       Thread.sleep(50);

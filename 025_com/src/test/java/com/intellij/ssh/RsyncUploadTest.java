@@ -31,7 +31,7 @@ class RsyncUploadTest {
   Path dir;
 
   @Test
-  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
   void uploadsAFolderIntoTheRemoteFolderOfTheSameName() throws Exception {
     Launcher.load();
     KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();

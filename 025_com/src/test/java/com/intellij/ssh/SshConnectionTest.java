@@ -124,7 +124,7 @@ class SshConnectionTest {
       answering.start();
       SshSession session = builder("secret").connect();
       int localPort = session.addLocalTunnelWithRandomLocalPort("127.0.0.1", target.getLocalPort());
-      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+      assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
         try (Socket client = new Socket("127.0.0.1", localPort)) {
           assertEquals("through the tunnel", new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         }

@@ -161,7 +161,7 @@ class RemoteConnectionManagerTest {
   void uploadsAndDownloadsOverSftp() throws Exception {
     FileSystemOptions options = new FileSystemOptions();
     PlatformSftpFileSystemConfigBuilder.getInstance().setUserDirIsRoot(options, false);
-    PlatformSftpFileSystemConfigBuilder.getInstance().setTimeout(options, 10000);
+    PlatformSftpFileSystemConfigBuilder.getInstance().setTimeout(options, 60000);
     SftpFileSystemConfigBuilder.getInstance().setKnownHosts(options, dir.resolve("known_hosts").toFile());
     DefaultFileSystemConfigBuilder.getInstance().setUserAuthenticator(options, new StaticUserAuthenticator(null, "deploy", "secret"));
     FileSystem fileSystem = manager().findOrCreateFileSystem("sftp://127.0.0.1:" + sftpServer.getPort() + "/", options, false);

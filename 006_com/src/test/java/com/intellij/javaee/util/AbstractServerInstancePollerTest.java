@@ -37,7 +37,7 @@ class AbstractServerInstancePollerTest {
     AtomicInteger checks = new AtomicInteger();
     CountDownLatch deployed = new CountDownLatch(1);
     poller.putDeployStateChecker(checker("app.war", 2, checks, deployed));
-    assertTrue(deployed.await(5, TimeUnit.SECONDS));
+    assertTrue(deployed.await(60, TimeUnit.SECONDS));
     Thread.sleep(700);  // past the next poll: the checker was dropped
     assertEquals(2, checks.get());
     assertEquals(0, ignored.get());

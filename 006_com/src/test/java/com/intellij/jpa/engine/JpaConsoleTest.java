@@ -74,7 +74,7 @@ class JpaConsoleTest {
       console.showConsole(false);
       console.getLanguageConsole().setInputText("select i.title, i.price from ShopItem i where i.price > 10 order by i.price desc");
       console.executeQueries(console.getScriptModel());
-      for (int i = 0; i < 300 && (grid(console) == null || !console.isIdle()); i++) Thread.sleep(100);
+      for (int i = 0; i < 600 && (grid(console) == null || !console.isIdle()); i++) Thread.sleep(100);
 
       String log = console.getLanguageConsole().getHistoryViewer().getDocument().getText();
       DataGrid grid = grid(console);

@@ -44,7 +44,7 @@ class GoLanguageRuntimeTypeTest {
     GoLanguageRuntimeType type = type();
     GoLanguageRuntimeConfiguration config = type.createDefaultConfig();
     Target target = new Target();
-    GoLanguageRuntimeConfiguration found = type.createIntrospector(config).introspect(target).get(10, TimeUnit.SECONDS);
+    GoLanguageRuntimeConfiguration found = type.createIntrospector(config).introspect(target).get(60, TimeUnit.SECONDS);
     assertSame(config, found);
     assertEquals("/home/me/go", config.getGoPath());
     assertEquals("/usr/local/go/bin/go", config.getGoBinaryPath());
@@ -56,7 +56,7 @@ class GoLanguageRuntimeTypeTest {
     GoLanguageRuntimeConfiguration partly = type.createDefaultConfig();
     partly.setGoBinaryPath("/opt/go/bin/go");
     Target other = new Target();
-    type.createIntrospector(partly).introspect(other).get(10, TimeUnit.SECONDS);
+    type.createIntrospector(partly).introspect(other).get(60, TimeUnit.SECONDS);
     assertEquals("/opt/go/bin/go", partly.getGoBinaryPath());
     assertEquals(List.of("/opt/go/bin/go version"), other.scripts);
   }

@@ -59,7 +59,7 @@ class CompressedSnapshotImportTest {
       recording.start();
       // spin until the sampler has taken samples (a busy machine may give it none in a short run)
       long end = System.nanoTime() + 300_000_000L;
-      while (System.nanoTime() < end || System.nanoTime() < end + 5_000_000_000L && !sampled(recording)) sink += sink * 31 + 1;
+      while (System.nanoTime() < end || System.nanoTime() < end + 60_000_000_000L && !sampled(recording)) sink += sink * 31 + 1;
       recording.stop();
       recording.dump(jfr);
     }

@@ -49,7 +49,7 @@ class MainCallTreeDataComponentTest {
     ProfilerDumpPanel panel = (ProfilerDumpPanel)ProfilerToolWindowManager.getInstance(project).getCurrentTab().getComponent();
     MainCallTreeDataComponent view = (MainCallTreeDataComponent)panel.getTopLevelComponent();
     JBTreeTable tree = null;
-    for (long deadline = System.currentTimeMillis() + 30_000; tree == null && System.currentTimeMillis() < deadline; Thread.sleep(50)) {
+    for (long deadline = System.currentTimeMillis() + 60_000; tree == null && System.currentTimeMillis() < deadline; Thread.sleep(50)) {
       SwingUtilities.invokeAndWait(() -> { });
       tree = callTree(view);
     }

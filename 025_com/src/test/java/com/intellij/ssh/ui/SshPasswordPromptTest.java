@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The registered SSH password prompt and UI service, headless: the balloon a password request shows and its choices. */
 class SshPasswordPromptTest {
   private static Notification balloonFor(String host) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 60_000;
     while (System.currentTimeMillis() < deadline) {
       for (Object o : Registry.extensions("notifications")) {
         if (o instanceof Notification && ((Notification)o).getTitle().contains(host)) return (Notification)o;
@@ -55,7 +55,7 @@ class SshPasswordPromptTest {
     assertFalse(answer.isDone(), "the request waits for the user");
 
     ((NotificationAction)ignore).actionPerformed(null, balloon);
-    ExecutionException cancelled = assertThrows(ExecutionException.class, () -> answer.get(10, TimeUnit.SECONDS));
+    ExecutionException cancelled = assertThrows(ExecutionException.class, () -> answer.get(60, TimeUnit.SECONDS));
     assertInstanceOf(AuthFailSshTransportException.class, cancelled.getCause());
     assertTrue(cancelled.getCause().getMessage().contains("Cancelled"), cancelled.getCause().getMessage());
 

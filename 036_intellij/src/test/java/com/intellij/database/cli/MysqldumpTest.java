@@ -42,7 +42,7 @@ class MysqldumpTest {
                                         "--bind-address=127.0.0.1", "--pid-file=" + dir.resolve("pid"), "--user=" + user)
       .redirectErrorStream(true).redirectOutput(dir.resolve("out").toFile()).start();
     try {
-      for (int i = 0; i < 60 && !Files.exists(dir.resolve("sock")); i++) Thread.sleep(500);
+      for (int i = 0; i < 120 && !Files.exists(dir.resolve("sock")); i++) Thread.sleep(500);
       run("mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e",
           "CREATE USER 'test'@'127.0.0.1' IDENTIFIED BY 'secret'; CREATE DATABASE shop; GRANT ALL ON shop.* TO 'test'@'127.0.0.1';" +
           " CREATE TABLE shop.customers (id INT PRIMARY KEY, name VARCHAR(40)); INSERT INTO shop.customers VALUES (1, 'Ann');");

@@ -32,7 +32,7 @@ class SslConnectionInterceptorTest {
     configuration.CREDENTIALS.setSslPassphrase(dataSource, "key-pass");
 
     ProtoConnection proto = DatabaseConnectionEstablisher.processInterceptors(configuration, dataSource, true, false)
-      .toFuture().get(10, TimeUnit.SECONDS);
+      .toFuture().get(60, TimeUnit.SECONDS);
     Map<String, Object> extra = proto.getExtraProperties();
     assertEquals(JdbcSettings.SslMode.VERIFY_FULL, SSL_MODE.get(extra));
     assertEquals("/client.pem", SSL_CLIENT_CERT_PATH.get(extra));

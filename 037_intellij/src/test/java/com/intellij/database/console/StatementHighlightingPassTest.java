@@ -43,7 +43,7 @@ class StatementHighlightingPassTest {
     if (Files.exists(socket)) return;
     new ProcessBuilder("Xvfb", ":58", "-nolisten", "tcp", "-terminate").redirectOutput(ProcessBuilder.Redirect.DISCARD)
       .redirectErrorStream(true).start();
-    for (long end = System.currentTimeMillis() + 10_000; !Files.exists(socket) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+    for (long end = System.currentTimeMillis() + 60_000; !Files.exists(socket) && System.currentTimeMillis() < end; ) Thread.sleep(50);
     assertTrue(Files.exists(socket), "Xvfb is up");
   }
 

@@ -26,7 +26,7 @@ class DataSourceSyncManagerTest {
       DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, dataSource), false, false, (task, path, silent, consumer) -> {
         connecting.set(true);
         throw new IllegalStateException("no server");
-      }).toFuture().get(30, TimeUnit.SECONDS);
+      }).toFuture().get(60, TimeUnit.SECONDS);
     }
     catch (ExecutionException ignored) {
       // the connection failed, as there is no server

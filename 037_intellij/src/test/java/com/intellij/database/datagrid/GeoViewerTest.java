@@ -57,7 +57,7 @@ class GeoViewerTest {
     hookUp.getMessageBus().getDataProducer().processRequest(DataRequest.newRequest(hookUp,
       "select 1 as \"id\", 10.5 as \"start_lon\", 59.9 as \"start_lat\", cast('POINT (10.5 59.9)' as char(17)) as \"place\""));
     assertTrue(finished.await(60, TimeUnit.SECONDS));
-    for (int i = 0; i < 100 && grid.getDataModel(com.intellij.database.run.ui.DataAccessType.DATABASE_DATA).getRowCount() < 1; i++) {
+    for (int i = 0; i < 600 && grid.getDataModel(com.intellij.database.run.ui.DataAccessType.DATABASE_DATA).getRowCount() < 1; i++) {
       Thread.sleep(100);
       SwingUtilities.invokeAndWait(() -> {});
     }

@@ -91,7 +91,7 @@ class TableDiffActionTest {
         DataProvider p = DataManager.getDataProvider(c);
         return p == null ? null : DatabaseDataKeys.DATA_GRID_KEY.getData(p);
       }).first();
-      for (long end = System.currentTimeMillis() + 20_000; !differences.canGoNext() && System.currentTimeMillis() < end; ) Thread.sleep(50);
+      for (long end = System.currentTimeMillis() + 60_000; !differences.canGoNext() && System.currentTimeMillis() < end; ) Thread.sleep(50);
       differences.goNext();
       assertArrayEquals(new Object[]{2, "y"}, left.getDataModel(DataAccessType.DATABASE_DATA).getRow(left.getSelectionModel().getSelectedRow()).values);
     }

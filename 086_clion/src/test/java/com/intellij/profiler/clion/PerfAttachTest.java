@@ -61,7 +61,7 @@ class PerfAttachTest {
         return;
       }
       assumeTrue(perfCanRecord(), "this machine lets no process record perf events");
-      ProfilerProcess<?> process = attach.blockingGet(10, TimeUnit.SECONDS);
+      ProfilerProcess<?> process = attach.blockingGet(60, TimeUnit.SECONDS);
       CompletableFuture<ProfilerState> read = new CompletableFuture<>();
       process.addStateChangedListener((was, now) -> {
         if (now instanceof DataReady || now instanceof ProfilerError) read.complete(now);

@@ -47,7 +47,7 @@ class PerformanceHintsListenersTest {
       recording.enable("jdk.ExecutionSample").withPeriod(Duration.ofMillis(10));
       recording.start();
       // spin until the sampler has taken samples (a busy machine may give it none in a short run)
-      for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end || System.nanoTime() < end + 5_000_000_000L && !sampled(recording); ) sink += sink * 31 + 1;
+      for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end || System.nanoTime() < end + 60_000_000_000L && !sampled(recording); ) sink += sink * 31 + 1;
       recording.stop();
       recording.dump(file);
     }

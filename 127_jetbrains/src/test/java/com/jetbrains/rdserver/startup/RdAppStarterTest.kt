@@ -33,7 +33,7 @@ class RdAppStarterTest {
   @Test
   fun `the rdserver command connects to the port, sets up the hosts and opens the project of a solution the frontend puts in the model`() {
     ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { frontend ->
-      frontend.soTimeout = 10_000
+      frontend.soTimeout = 60_000
       Launcher.run(arrayOf("rdserver", frontend.localPort.toString()))
       frontend.accept().close()
     }

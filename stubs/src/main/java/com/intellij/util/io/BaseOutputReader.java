@@ -29,7 +29,7 @@ public abstract class BaseOutputReader extends BaseDataReader {
   }
 
   protected java.util.concurrent.Future<?> executeOnPooledThread(Runnable runnable) {
-    return java.util.concurrent.CompletableFuture.runAsync(runnable);
+    return com.intellij.util.concurrency.AppExecutorUtil.getAppExecutorService().submit(runnable);
   }
 
   public void stop() {

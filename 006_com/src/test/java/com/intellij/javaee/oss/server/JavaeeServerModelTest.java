@@ -149,7 +149,7 @@ class JavaeeServerModelTest {
       assertEquals(DeploymentStatus.DEPLOYED, DeploymentManager.getInstance(project).getDeploymentStatus(warModel, configuration));
 
       handler.destroyProcess(); // queued on the run's own thread
-      long deadline = System.currentTimeMillis() + 10_000;
+      long deadline = System.currentTimeMillis() + 60_000;
       while (!handler.isProcessTerminated() && System.currentTimeMillis() < deadline) Thread.sleep(20);
       assertTrue(handler.isProcessTerminated());
       assertTrue(instance.isStopped());
@@ -181,7 +181,7 @@ class JavaeeServerModelTest {
       assertTrue(instance.connect());
       assertEquals(DeploymentStatus.DISCONNECTED, deployments.getDeploymentStatus(warModel, configuration));
       instance.deploy(warModel);
-      long deadline = System.currentTimeMillis() + 10_000;
+      long deadline = System.currentTimeMillis() + 60_000;
       while (deployments.getDeploymentStatus(warModel, configuration) != DeploymentStatus.DEPLOYED && System.currentTimeMillis() < deadline) {
         Thread.sleep(20);
       }

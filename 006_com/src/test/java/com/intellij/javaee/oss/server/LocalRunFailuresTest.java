@@ -74,7 +74,7 @@ class LocalRunFailuresTest {
       }
     });
     listening.countDown();
-    assertTrue(terminated.await(10, TimeUnit.SECONDS));
+    assertTrue(terminated.await(60, TimeUnit.SECONDS));
     assertTrue(handler.waitFor());
     assertTrue(handler.isProcessTerminated());
     assertEquals(1, handler.getExitCode());

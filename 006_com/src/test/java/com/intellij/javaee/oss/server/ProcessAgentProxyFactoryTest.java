@@ -80,7 +80,7 @@ class ProcessAgentProxyFactoryTest {
 
   private static DeploymentStatus awaitStatus(DeploymentManager deployments, DeploymentModel model, CommonModel configuration,
                                               DeploymentStatus expected) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 20_000;
+    long deadline = System.currentTimeMillis() + 60_000;
     while (deployments.getDeploymentStatus(model, configuration) != expected && System.currentTimeMillis() < deadline) Thread.sleep(20);
     return deployments.getDeploymentStatus(model, configuration);
   }

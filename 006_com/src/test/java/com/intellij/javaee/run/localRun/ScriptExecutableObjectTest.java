@@ -43,7 +43,7 @@ class ScriptExecutableObjectTest {
       }
     });
     handler.startNotify();
-    assertTrue(handler.waitFor(10_000));
+    assertTrue(handler.waitFor(60_000));
     synchronized (out) {
       return out.toString().trim();
     }

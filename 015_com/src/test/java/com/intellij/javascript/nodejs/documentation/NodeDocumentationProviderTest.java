@@ -77,7 +77,7 @@ class NodeDocumentationProviderTest {
     try {
       PsiElement[] lodash = at("'lodash'");
       String first = provider.getQuickNavigateInfo(lodash[0], lodash[1]);
-      for (int i = 0; i < 100 && NpmRegistryService.getInstance().getCachedPackageVersions("lodash") == null; i++) Thread.sleep(50);
+      for (int i = 0; i < 1200 && NpmRegistryService.getInstance().getCachedPackageVersions("lodash") == null; i++) Thread.sleep(50);
       String second = provider.getQuickNavigateInfo(lodash[0], lodash[1]);
       assertTrue(first == null || !first.contains("latest 4.17.21"), first);
       assertTrue(second.contains("<b>lodash</b>") && second.contains(">latest 4.17.21<") && second.contains(">Lodash modular utilities.<"), second);

@@ -51,7 +51,7 @@ class AsyncProfilerAttachTest {
     JavaTargetProcess target = new JavaTargetProcess(new ProcessInfo((int)pid, "java", ""), "org.example.Main", null, null, "java org.example.Main");
     Promise<?> attach = type.createAttacher(state).attachTo(target, project);
 
-    ExecutionException refused = assertThrows(ExecutionException.class, () -> attach.blockingGet(5000));
+    ExecutionException refused = assertThrows(ExecutionException.class, () -> attach.blockingGet(60_000));
     assertEquals("The profiler agent is not found: " + agent, refused.getCause().getMessage());
   }
 

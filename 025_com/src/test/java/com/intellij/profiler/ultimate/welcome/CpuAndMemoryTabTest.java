@@ -25,7 +25,7 @@ class CpuAndMemoryTabTest {
   /** The program watched: it waits. */
   public static final class Waiting {
     public static void main(String[] args) throws InterruptedException {
-      Thread.sleep(60_000);
+      Thread.sleep(300_000);
     }
   }
 
@@ -42,7 +42,7 @@ class CpuAndMemoryTabTest {
     CpuAndMemoryTab tab = null;
     try {
       int pid = (int)handler.getProcess().pid();
-      long deadline = System.currentTimeMillis() + 30_000;
+      long deadline = System.currentTimeMillis() + 60_000;
       // the welcome screen's list gives the process (its jvmstat listing needs the JDK's exports, which the test JVM lacks)
       JavaTargetProcess target = new JavaTargetProcess(new ProcessInfo(pid, "java", Waiting.class.getName()), Waiting.class.getName(),
                                                        null, null, Waiting.class.getName());

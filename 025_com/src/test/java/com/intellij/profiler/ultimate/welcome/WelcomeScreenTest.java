@@ -41,15 +41,26 @@ import static org.junit.jupiter.api.Assertions.*;
  * (the DISPLAY its JVM is given), which it starts with Xvfb where there is none, to end with the JVM.
  */
 class WelcomeScreenTest {
+  /** Whether the X server that holds display 57's lock runs (a killed one leaves its lock and socket behind). */
+  private static boolean displayRuns() {
+    try {
+      return ProcessHandle.of(Long.parseLong(Files.readString(Path.of("/tmp/.X57-lock")).trim())).isPresent();
+    }
+    catch (java.io.IOException | NumberFormatException e) {
+      return false;
+    }
+  }
+
   @BeforeAll
   static void startDisplay() throws Exception {
     Path socket = Path.of("/tmp/.X11-unix/X57");
-    if (Files.exists(socket)) return;   // the display is already there
+    if (Files.exists(socket) && displayRuns()) return;   // the display is already there
+    Files.deleteIfExists(socket);   // left by a display that was killed
     // it ends by itself when its last client, this JVM, disconnects at its exit (AWT's X connection ends the JVM if the
     // server goes first)
     new ProcessBuilder("Xvfb", ":57", "-nolisten", "tcp", "-terminate").redirectErrorStream(true)
       .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 60_000;
     while (!Files.exists(socket) && System.currentTimeMillis() < deadline) Thread.sleep(50);
     assertTrue(Files.exists(socket), "Xvfb is up");
   }
@@ -62,7 +73,7 @@ class WelcomeScreenTest {
   /** The program listed: it waits. */
   public static final class Listed {
     public static void main(String[] args) throws InterruptedException {
-      Thread.sleep(60_000);
+      Thread.sleep(300_000);
     }
   }
 

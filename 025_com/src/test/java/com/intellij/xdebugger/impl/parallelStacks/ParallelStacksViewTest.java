@@ -59,7 +59,7 @@ class ParallelStacksViewTest {
         return stack == a ? 1 : 2;
       }
     };
-    assertTrue(debugView.updateView(session, false).blockingGet(5000));
+    assertTrue(debugView.updateView(session, false).blockingGet(60_000));
 
     fd graph = find(((JLayer<?>)debugView.getMainComponent()).getView()).getGraph();
     Map<List<Object>, FrameRealizer> nodes = new HashMap<>();

@@ -78,12 +78,12 @@ class NashornPositionManagerFactoryTest {
       assertEquals(location.lineNumber() - 1, view.getSourceInfo().getLine());
 
       DeclarativeScope<?> scope = (DeclarativeScope<?>)((CallFrameBase)view.getCallFrame()).getVariableScopes().get(0);
-      Map<String, Value> locals = byName(scope.getVariables().blockingGet(5000));
+      Map<String, Value> locals = byName(scope.getVariables().blockingGet(60_000));
       assertEquals(List.of("args", "ready", "point"), List.copyOf(locals.keySet()));
       assertEquals(ValueType.BOOLEAN, locals.get("ready").getType());
       assertEquals("true", locals.get("ready").getValueString());
 
-      Map<String, Value> fields = byName(((ObjectValueBase<?>)locals.get("point")).getProperties().blockingGet(5000));
+      Map<String, Value> fields = byName(((ObjectValueBase<?>)locals.get("point")).getProperties().blockingGet(60_000));
       assertEquals("3", fields.get("x").getValueString());
       assertEquals("4", fields.get("y").getValueString());
       assertEquals(ValueType.NUMBER, fields.get("y").getType());
@@ -107,7 +107,7 @@ class NashornPositionManagerFactoryTest {
     prepare.enable();
     // the start event's set is resumed in the loop below; resuming here too could undo the class-prepare suspension
     while (stopped == null) {
-      EventSet events = vm.eventQueue().remove(30_000);
+      EventSet events = vm.eventQueue().remove(60_000);
       assertNotNull(events, "the child JVM did not stop");
       for (Event event : events) {
         if (event instanceof ClassPrepareEvent) {

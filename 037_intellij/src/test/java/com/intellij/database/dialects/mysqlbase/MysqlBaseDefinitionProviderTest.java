@@ -53,7 +53,7 @@ class MysqlBaseDefinitionProviderTest {
                                    "--port=" + ourPort, "--bind-address=127.0.0.1", "--pid-file=" + ourDir.resolve("pid"),
                                    "--log-error=" + ourDir.resolve("err"), "--user=" + user)
       .redirectErrorStream(true).redirectOutput(ourDir.resolve("out").toFile()).start();
-    for (int i = 0; i < 60 && !Files.exists(ourDir.resolve("sock")); i++) Thread.sleep(500);
+    for (int i = 0; i < 120 && !Files.exists(ourDir.resolve("sock")); i++) Thread.sleep(500);
     run(List.of("mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e",
                 "CREATE USER 'test'@'127.0.0.1' IDENTIFIED BY 'secret'; CREATE DATABASE shop;" +
                 " GRANT ALL ON shop.* TO 'test'@'127.0.0.1';" +

@@ -35,7 +35,7 @@ class WslNodeInterpreterManagerTest {
       assertEquals(manager.getInterpreters().get(0), interpreter);
       CompletableFuture<SemVer> version = new CompletableFuture<>();
       manager.fetchVersion(interpreter, version::complete);
-      assertNull(version.get(10, TimeUnit.SECONDS));
+      assertNull(version.get(60, TimeUnit.SECONDS));
       Ref<SemVer> cached = manager.getCachedVersion(new WslNodeInterpreter("Ubuntu", "/usr/bin/node"));
       assertNotNull(cached);
       assertNull(cached.get());

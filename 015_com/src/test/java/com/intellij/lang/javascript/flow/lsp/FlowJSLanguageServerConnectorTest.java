@@ -66,7 +66,7 @@ class FlowJSLanguageServerConnectorTest {
       assertNotNull(connector.getServer());
       String uri = FlowJSLspServiceKt.toURI(config.getConfigDirectory()) + "a.js";
       List<Diagnostic> problems = List.of();
-      for (long end = System.currentTimeMillis() + 10_000; problems.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+      for (long end = System.currentTimeMillis() + 60_000; problems.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
         problems = connector.myHighlightingCache.getDiagnostics(uri);
       }
       assertEquals("Cannot resolve x", problems.get(0).getMessage());

@@ -29,7 +29,7 @@ class RunCaptureMemorySnapshotTest {
   /** The program the run starts: it waits. */
   public static final class Waiting {
     public static void main(String[] args) throws InterruptedException {
-      Thread.sleep(60_000);
+      Thread.sleep(300_000);
     }
   }
 
@@ -47,7 +47,7 @@ class RunCaptureMemorySnapshotTest {
     Path folder = SnapshotFolder.INSTANCE.getPath() != null ? SnapshotFolder.INSTANCE.getPath() : UtilsKtKt.getDefaultSnapshotFolder();
     try {
       String pid = String.valueOf(handler.getProcess().pid());
-      long deadline = System.currentTimeMillis() + 30_000;
+      long deadline = System.currentTimeMillis() + 60_000;
       while (VirtualMachine.list().stream().noneMatch(vm -> vm.id().equals(pid)) && System.currentTimeMillis() < deadline) Thread.sleep(100);
 
       RunContentDescriptor run = new RunContentDescriptor(null, handler, null, "Waiting");

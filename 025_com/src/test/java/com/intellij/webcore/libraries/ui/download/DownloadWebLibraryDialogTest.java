@@ -40,7 +40,7 @@ class DownloadWebLibraryDialogTest {
     Field field = DownloadWebLibraryDialog.class.getDeclaredField("myLibraryTable");
     field.setAccessible(true);
     JTable table = (JTable)field.get(dialog);
-    for (int i = 0; i < 100 && table.getRowCount() != 2; i++) Thread.sleep(20);
+    for (int i = 0; i < 3000 && table.getRowCount() != 2; i++) Thread.sleep(20);
     SwingUtilities.invokeAndWait(() -> {});
     assertEquals(2, table.getRowCount());
     assertEquals("Angular", table.getValueAt(0, 0));

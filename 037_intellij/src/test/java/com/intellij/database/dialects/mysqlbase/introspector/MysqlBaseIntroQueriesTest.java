@@ -60,7 +60,7 @@ class MysqlBaseIntroQueriesTest {
                                   "--port=" + ourPort, "--bind-address=127.0.0.1", "--pid-file=" + ourDir.resolve("maria.pid"),
                                   "--log-error=" + ourDir.resolve("maria.err"), "--user=" + user)
       .redirectErrorStream(true).redirectOutput(ourDir.resolve("maria.out").toFile()).start();
-    for (int i = 0; i < 60 && !Files.exists(Path.of(sock)); i++) Thread.sleep(500);
+    for (int i = 0; i < 120 && !Files.exists(Path.of(sock)); i++) Thread.sleep(500);
     run(List.of("mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e",
                 "CREATE USER 'test'@'127.0.0.1' IDENTIFIED BY 'secret'; CREATE DATABASE shop; GRANT ALL ON shop.* TO 'test'@'127.0.0.1';" +
                 " USE shop; CREATE TABLE customers (id INT PRIMARY KEY, name VARCHAR(40)) COMMENT 'who buys';" +

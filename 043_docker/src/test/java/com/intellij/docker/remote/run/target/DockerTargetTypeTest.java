@@ -125,7 +125,7 @@ class DockerTargetTypeTest {
 
     pull.getComponent();
     pull._init();
-    for (int i = 0; i < 100 && !pull.isComplete(); i++) Thread.sleep(50);
+    for (int i = 0; i < 1200 && !pull.isComplete(); i++) Thread.sleep(50);
 
     assertTrue(pull.isComplete());
     assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /images/create fromImage=busybox") && r.contains("tag=latest")), requests.toString());

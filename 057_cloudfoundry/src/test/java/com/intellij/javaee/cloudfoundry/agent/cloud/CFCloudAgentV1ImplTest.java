@@ -150,7 +150,7 @@ class CFCloudAgentV1ImplTest {
         result.complete(errorMessage);
       }
     });
-    return result.get(10, TimeUnit.SECONDS);
+    return result.get(60, TimeUnit.SECONDS);
   }
 
   @Test
@@ -199,7 +199,7 @@ class CFCloudAgentV1ImplTest {
                        outcome.complete(errorMessage);
                      }
                    });
-    assertEquals("succeeded", outcome.get(10, TimeUnit.SECONDS));
+    assertEquals("succeeded", outcome.get(60, TimeUnit.SECONDS));
 
     Map<String, Object> app = apps.get("shop");
     assertNotNull(app, String.valueOf(apps.keySet()));

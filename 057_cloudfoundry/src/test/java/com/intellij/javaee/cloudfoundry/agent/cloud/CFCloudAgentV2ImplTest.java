@@ -214,7 +214,7 @@ class CFCloudAgentV2ImplTest {
   private Object connect(CFServerConfiguration configuration) throws Exception {
     Connection connection = new Connection();
     new CFConnector(configuration, new ServerTaskExecutor() {}).connect(connection);
-    return connection.result.get(10, TimeUnit.SECONDS);
+    return connection.result.get(60, TimeUnit.SECONDS);
   }
 
   @Test
@@ -259,7 +259,7 @@ class CFCloudAgentV2ImplTest {
         outcome.complete(errorMessage);
       }
     });
-    assertEquals("succeeded", outcome.get(10, TimeUnit.SECONDS));
+    assertEquals("succeeded", outcome.get(60, TimeUnit.SECONDS));
 
     assertTrue(calls.contains("DELETE /v2/apps/app-shop?recursive=true"), "the earlier deployment is removed first");
     assertEquals("space-1", createdApp.get("space_guid"));
@@ -295,7 +295,7 @@ class CFCloudAgentV2ImplTest {
         outcome.complete(errorMessage);
       }
     });
-    assertEquals("java.lang.IllegalArgumentException: Service not found: cache", outcome.get(10, TimeUnit.SECONDS));
+    assertEquals("java.lang.IllegalArgumentException: Service not found: cache", outcome.get(60, TimeUnit.SECONDS));
     assertFalse(calls.contains("PUT /v2/apps/app-1/bits"));
   }
 

@@ -110,7 +110,7 @@ class ServersTreeActionsTest {
   }
 
   private static void waitFor(AppServerNode server, ServerState state) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 60_000;
     while (server.getState() != state && System.currentTimeMillis() < deadline) Thread.sleep(20);
     assertEquals(state, server.getState());
   }

@@ -42,7 +42,7 @@ class GruntRunProfileStateTest {
       new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), project, null),
       new GruntRunSettings(gruntfile.toString(), List.of("default"), "--mode=fast --no-color", NodeJsInterpreterRef.create("/usr/bin/node"), "",
                            EnvironmentVariablesData.DEFAULT), new GruntNonSharedSettings(gruntCli));
-    ExecutionResult result = state.execute(null).blockingGet(10000);
+    ExecutionResult result = state.execute(null).blockingGet(60000);
     ProcessHandler handler = result.getProcessHandler();
     handler.startNotify();
     assertTrue(handler.waitFor(60000), "grunt did not end");

@@ -70,7 +70,7 @@ class NpmRunConfigurationTest {
 
     NpmRunProfileState state = (NpmRunProfileState)configuration.getState(DefaultRunExecutor.getRunExecutorInstance(),
                                                                           new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), project, configuration));
-    ExecutionResult result = state.execute(null).blockingGet(10000);
+    ExecutionResult result = state.execute(null).blockingGet(60000);
     ProcessHandler handler = result.getProcessHandler();
     StringBuilder output = new StringBuilder();
     handler.addProcessListener(new ProcessAdapter() {

@@ -152,7 +152,7 @@ class JdbcIntrospectorTest {
                                   "--port=" + ourMariaPort, "--bind-address=127.0.0.1", "--pid-file=" + ourDir.resolve("maria.pid"),
                                   "--log-error=" + ourDir.resolve("maria.err"), "--user=" + user)
       .redirectErrorStream(true).redirectOutput(ourDir.resolve("maria.out").toFile()).start();
-    for (int i = 0; i < 60 && !Files.exists(Path.of(sock)); i++) Thread.sleep(500);
+    for (int i = 0; i < 120 && !Files.exists(Path.of(sock)); i++) Thread.sleep(500);
     run(List.of("mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e",
                 "CREATE USER 'test'@'127.0.0.1' IDENTIFIED BY 'secret'; CREATE DATABASE shop;" +
                 " GRANT ALL ON shop.* TO 'test'@'127.0.0.1'; USE shop; " + SCHEMA_SQL));

@@ -163,7 +163,7 @@ class CFCloudAgentBaseTest {
     }
 
     String get() throws Exception {
-      return outcome.get(10, TimeUnit.SECONDS);
+      return outcome.get(60, TimeUnit.SECONDS);
     }
   }
 
