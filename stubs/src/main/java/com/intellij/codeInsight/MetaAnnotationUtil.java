@@ -8,9 +8,18 @@ import java.util.Collection;
 import java.util.List;
 
 public class MetaAnnotationUtil {
-  /** The annotation types annotated with the annotation, and their own such children (the stand-in finds no annotation types). */
+  /** The annotation type of the name in the module's scope, and the annotation types annotated with it, and their own such children. */
   public static Collection<PsiClass> getAnnotationTypesWithChildren(Module module, String annotationName, boolean includeTests) {
-    return List.of();
+    com.intellij.psi.search.GlobalSearchScope scope = com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module, includeTests);
+    PsiClass root = com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findClass(annotationName, scope);
+    if (root == null) return List.of();
+    java.util.List<PsiClass> result = new java.util.ArrayList<>(List.of(root));
+    for (int i = 0; i < result.size(); i++) {
+      for (PsiClass child : com.intellij.psi.search.searches.AnnotatedElementsSearch.searchPsiClasses(result.get(i), scope).findAll()) {
+        if (child.isAnnotationType() && !result.contains(child)) result.add(child);
+      }
+    }
+    return result;
   }
 
   /** Whether the element carries one of the annotations, directly or on one of its annotations' classes. */

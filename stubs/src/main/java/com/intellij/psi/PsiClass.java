@@ -110,8 +110,9 @@ public interface PsiClass extends PsiDocCommentOwner, NavigatablePsiElement, Psi
     return new PsiMethod[0];
   }
 
+  /** As any element's: the scope of its module with dependencies and libraries. */
   default com.intellij.psi.search.GlobalSearchScope getResolveScope() {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return NavigatablePsiElement.super.getResolveScope();
   }
 
   default boolean isInterface() {

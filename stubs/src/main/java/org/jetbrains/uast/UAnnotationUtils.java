@@ -27,7 +27,8 @@ public class UAnnotationUtils {
 
   /** The annotation holding the value, and the name of its attribute; null where the value is in none. */
   public static Pair<com.intellij.psi.PsiAnnotation, String> getContainingAnnotationEntry(UElement element) {
-    return null;
+    Pair<UAnnotation, String> entry = getContainingUAnnotationEntry(element);
+    return entry == null || entry.getFirst().getJavaPsi() == null ? null : new Pair<>(entry.getFirst().getJavaPsi(), entry.getSecond());
   }
 
   /** The declaration whose annotation has the element as its name identifier; the stand-in makes no UAST, so none. */

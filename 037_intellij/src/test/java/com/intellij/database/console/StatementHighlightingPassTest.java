@@ -40,11 +40,22 @@ class StatementHighlightingPassTest {
   @BeforeAll
   static void startDisplay() throws Exception {
     Path socket = Path.of("/tmp/.X11-unix/X58");
-    if (Files.exists(socket)) return;
+    if (Files.exists(socket) && displayRuns()) return;   // the display is already there
+    Files.deleteIfExists(socket);   // left by a display that was killed
     new ProcessBuilder("Xvfb", ":58", "-nolisten", "tcp", "-terminate").redirectOutput(ProcessBuilder.Redirect.DISCARD)
       .redirectErrorStream(true).start();
     for (long end = System.currentTimeMillis() + 60_000; !Files.exists(socket) && System.currentTimeMillis() < end; ) Thread.sleep(50);
     assertTrue(Files.exists(socket), "Xvfb is up");
+  }
+
+  /** Whether the X server that holds display 58's lock runs (a killed one leaves its lock and socket behind). */
+  private static boolean displayRuns() {
+    try {
+      return ProcessHandle.of(Long.parseLong(Files.readString(Path.of("/tmp/.X58-lock")).trim())).isPresent();
+    }
+    catch (java.io.IOException | NumberFormatException e) {
+      return false;
+    }
   }
 
   @AfterAll

@@ -35,6 +35,8 @@ public class JamClassMeta<T> extends JamMemberMeta<PsiClass, T> {
   /** The element made over the class so far, or null; for a meta registered for classes, made where its pattern takes the class. */
   public T getJamElement(PsiClass psiClass) {
     if (psiClass == null) return null;
+    // as in the host, the registered semantic contributors have registered their metas before any lookup
+    if (!isRegistered()) com.intellij.semantic.SemService.getSemService(psiClass.getProject()).getSemElements(getMetaKey(), psiClass);
     if (isRegistered()) return isRegisteredElsewhere(psiClass) ? null : createJamElement(psiClass);
     return myElements.get(psiClass);
   }

@@ -31,9 +31,16 @@ public class JamStringAttributeMeta {
 
     /** The attribute as written on the annotation: its string literal's text, through the converter where there is one. */
     public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
+      return itemJam(annotation, null);
+    }
+
+    /** As above, over the given value of the attribute (one item of an array value), or the attribute's value where none is given. */
+    JamStringAttributeElement<T> itemJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation,
+                                         com.intellij.psi.PsiAnnotationMemberValue item) {
       return new JamStringAttributeElement<T>() {
         @Override
         public com.intellij.psi.PsiAnnotationMemberValue getPsiElement() {
+          if (item != null) return item;
           com.intellij.psi.PsiAnnotation anno = annotation == null ? null : annotation.getPsiElement();
           return anno == null ? null : anno.findDeclaredAttributeValue(myAttrName);
         }
@@ -77,9 +84,27 @@ public class JamStringAttributeMeta {
   public static class Collection<T> extends JamAttributeMeta<List<JamStringAttributeElement<T>>> {
     private final JamConverter<T> myConverter;
 
+    private final String myAttrName;
+
     public Collection(String attrName, JamConverter<T> converter) {
       super(attrName, ArrayList::new);
       myConverter = converter;
+      myAttrName = attrName;
+    }
+
+    /** The attribute as written: one element per string of its array (or for its one value), read as a single string attribute is. */
+    @Override
+    public List<JamStringAttributeElement<T>> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
+      com.intellij.psi.PsiAnnotation anno = annotation == null ? null : annotation.getPsiElement();
+      com.intellij.psi.PsiAnnotationMemberValue value = anno == null ? null : anno.findDeclaredAttributeValue(myAttrName);
+      List<JamStringAttributeElement<T>> result = new ArrayList<>();
+      if (value == null) return result;
+      com.intellij.psi.PsiAnnotationMemberValue[] items = value instanceof com.intellij.psi.PsiArrayInitializerMemberValue array
+        ? array.getInitializers() : new com.intellij.psi.PsiAnnotationMemberValue[]{value};
+      for (com.intellij.psi.PsiAnnotationMemberValue item : items) {
+        result.add(new Single<T>(myAttrName, myConverter).itemJam(annotation, item));
+      }
+      return result;
     }
 
     public JamConverter<T> getConverter() {

@@ -24,6 +24,12 @@ public class UrlPathReferenceJamConverter extends JamConverter<String> {
     return null;
   }
 
+  /** The attribute's value is its URL path text as written. */
+  @Override
+  public String fromString(String s, JamStringAttributeElement<String> context) {
+    return s;
+  }
+
   public UrlPathContextProvider getUrlPathContext(JamStringAttributeElement<String> context, PsiAnnotationMemberValue psiAnnotationMemberValue) {
     return null;
   }

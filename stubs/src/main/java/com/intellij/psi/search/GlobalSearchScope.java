@@ -38,8 +38,14 @@ public class GlobalSearchScope extends SearchScope {
     return scope;
   }
 
+  /** The files that the scope does not hold. */
   public static GlobalSearchScope notScope(GlobalSearchScope scope) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope(scope.getProject()) {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return !scope.contains(file);
+      }
+    };
   }
 
   /** The files that both scopes contain. */
@@ -156,8 +162,15 @@ public class GlobalSearchScope extends SearchScope {
     return moduleWithDependenciesAndLibrariesScope(module);
   }
 
+  /** The files that any of the scopes holds. */
   public static GlobalSearchScope union(java.util.Collection<? extends GlobalSearchScope> scopes) {
-    return new GlobalSearchScope();
+    java.util.List<GlobalSearchScope> all = new java.util.ArrayList<>(scopes);
+    return new GlobalSearchScope(all.stream().map(GlobalSearchScope::getProject).filter(java.util.Objects::nonNull).findFirst().orElse(null)) {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return all.stream().anyMatch(s -> s.contains(file));
+      }
+    };
   }
 
   public static GlobalSearchScope moduleWithLibrariesScope(com.intellij.openapi.module.Module module) {

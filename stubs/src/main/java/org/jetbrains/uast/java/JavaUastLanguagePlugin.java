@@ -31,6 +31,9 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
   @Override
   public UElement convertElementWithParent(PsiElement element, Class<? extends UElement> requiredType) {
+    // the method name of a call (where a search finds the method's usage) stands for the call
+    if (element instanceof PsiReferenceExpression && element.getParent() instanceof PsiMethodCallExpression call &&
+        call.getMethodExpression() == element) element = call;
     UElement converted = convert(element);
     return converted == null || requiredType == null || requiredType.isInstance(converted) ? converted : null;
   }
@@ -182,7 +185,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
   }
 
-  public static class JClass extends JElement implements UClass {
+  public static class JClass extends JElement implements UClass, UAnchorOwner {
     JClass(PsiElement psi) {
       super(psi);
     }
@@ -230,8 +233,8 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
 
     @Override
-    public UElement getUastAnchor() {
-      return super.getUastAnchor();
+    public UIdentifier getUastAnchor() {
+      return (UIdentifier)super.getUastAnchor();
     }
 
     @Override
@@ -267,7 +270,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
   }
 
-  public static class JMethod extends JElement implements UMethod {
+  public static class JMethod extends JElement implements UMethod, UAnchorOwner {
     JMethod(PsiElement psi) {
       super(psi);
     }
@@ -308,8 +311,8 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
 
     @Override
-    public UElement getUastAnchor() {
-      return super.getUastAnchor();
+    public UIdentifier getUastAnchor() {
+      return (UIdentifier)super.getUastAnchor();
     }
 
     @Override
@@ -328,7 +331,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
   }
 
-  public abstract static class JVariable extends JElement implements UVariable {
+  public abstract static class JVariable extends JElement implements UVariable, UAnchorOwner {
     JVariable(PsiElement psi) {
       super(psi);
     }
@@ -349,8 +352,8 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
 
     @Override
-    public UElement getUastAnchor() {
-      return super.getUastAnchor();
+    public UIdentifier getUastAnchor() {
+      return (UIdentifier)super.getUastAnchor();
     }
 
     @Override

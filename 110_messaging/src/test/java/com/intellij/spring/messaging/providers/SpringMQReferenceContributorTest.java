@@ -121,7 +121,8 @@ class SpringMQReferenceContributorTest {
 
       @Override
       public UElement convertElementWithParent(PsiElement element, Class<? extends UElement> requiredType) {
-        return uast.get(element);
+        // elements of other tests' files are the host's own Java UAST
+        return uast.containsKey(element) ? uast.get(element) : org.jetbrains.uast.java.JavaUastLanguagePlugin.INSTANCE.convertElementWithParent(element, requiredType);
       }
     });
 

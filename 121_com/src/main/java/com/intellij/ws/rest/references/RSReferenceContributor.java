@@ -20,6 +20,10 @@ public class RSReferenceContributor extends PsiReferenceContributor {
 
   @Override
   public void registerReferenceProviders(@NotNull PsiReferenceRegistrar registrar) {
+    // The literal references (MIME types, path parameters, path templates) that the completion contributor reads.
+    for (WSReferenceProvider provider : PROVIDERS) {
+      registrar.registerReferenceProvider(provider.getPattern(), provider);
+    }
     // Links template variables inside Path values to their usages.
     UastReferenceRegistrar.registerUastReferenceProvider(registrar,
                                                          UastPatterns.uExpression().annotationParams("javax.ws.rs.Path", StandardPatterns.string().matches("value")),

@@ -8,8 +8,33 @@ import com.intellij.util.EmptyQuery;
 import com.intellij.util.Query;
 
 public class AnnotatedElementsSearch {
+  /** The methods carrying the annotation, in the classes (and their inner classes) that the registered element finders list. */
   public static Query<PsiMethod> searchPsiMethods(PsiClass annotationClass, SearchScope scope) {
-    return EmptyQuery.getEmptyQuery();
+    String name = annotationClass == null ? null : annotationClass.getQualifiedName();
+    if (name == null) return EmptyQuery.getEmptyQuery();
+    com.intellij.psi.search.GlobalSearchScope within = scope instanceof com.intellij.psi.search.GlobalSearchScope global ? global
+      : com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project());
+    java.util.List<PsiClass> all = new java.util.ArrayList<>();
+    for (com.intellij.psi.PsiElementFinder finder : host.Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
+      collect(finder, new com.intellij.psi.PsiPackage() {
+        @Override
+        public String getName() {
+          return "";
+        }
+      }, null, within, all);
+    }
+    java.util.List<PsiMethod> annotated = new java.util.ArrayList<>();
+    for (PsiClass candidate : all) {
+      java.util.Deque<PsiClass> classes = new java.util.ArrayDeque<>(java.util.List.of(candidate));
+      while (!classes.isEmpty()) {
+        PsiClass psiClass = classes.pop();
+        for (PsiMethod method : psiClass.getMethods()) {
+          if (!annotated.contains(method) && method.hasAnnotation(name)) annotated.add(method);
+        }
+        classes.addAll(java.util.List.of(psiClass.getInnerClasses()));
+      }
+    }
+    return new com.intellij.util.ArrayQuery<>(annotated.toArray(PsiMethod.EMPTY_ARRAY));
   }
 
   public static Query<com.intellij.psi.PsiParameter> searchPsiParameters(PsiClass annotationClass, SearchScope scope) {
@@ -38,7 +63,7 @@ public class AnnotatedElementsSearch {
                               com.intellij.psi.search.GlobalSearchScope scope, java.util.List<PsiClass> result) {
     for (PsiClass candidate : finder.getClasses(psiPackage, scope)) {
       com.intellij.psi.PsiModifierList modifiers = candidate.getModifierList();
-      if (!result.contains(candidate) && modifiers != null && modifiers.findAnnotation(annotation) != null) result.add(candidate);
+      if (!result.contains(candidate) && (annotation == null || modifiers != null && modifiers.findAnnotation(annotation) != null)) result.add(candidate);
     }
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) {
       collect(finder, subPackage, annotation, scope, result);

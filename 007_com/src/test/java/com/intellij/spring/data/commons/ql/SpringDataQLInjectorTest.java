@@ -4,10 +4,19 @@ import com.intellij.lang.Language;
 import com.intellij.lang.injection.MultiHostInjector;
 import com.intellij.lang.injection.MultiHostRegistrar;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import host.Launcher;
+import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,5 +43,32 @@ class SpringDataQLInjectorTest {
     }, notAHost);
     assertTrue(started.isEmpty());
     assertFalse(injector.isQueryAnnotationHost(notAHost));
+  }
+
+  /** In a repository's Java text, the value of {@code @Query} is a query host; the value of another annotation is not. */
+  @Test
+  void queryAnnotationValueIsAQueryHost(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("data", dir);
+    try {
+      Path source = Files.writeString(dir.resolve("PersonRepository.java"), """
+        import org.springframework.data.jpa.repository.Query;
+        public interface PersonRepository {
+          @Query("select p from Person p")
+          @Deprecated(since = "other")
+          Object findAdults();
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      SpringDataQLInjector injector = ExtensionPointName.<MultiHostInjector>create("com.intellij.multiHostInjector")
+        .getExtensionList().stream().filter(SpringDataQLInjector.class::isInstance).map(SpringDataQLInjector.class::cast)
+        .findFirst().orElseThrow();
+      assertTrue(injector.isQueryAnnotationHost(file.findElementAt(file.getText().indexOf("select"))));
+      assertFalse(injector.isQueryAnnotationHost(file.findElementAt(file.getText().indexOf("\"other"))));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
   }
 }

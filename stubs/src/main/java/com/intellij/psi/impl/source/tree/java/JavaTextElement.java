@@ -1045,6 +1045,14 @@ public class JavaTextElement implements PsiElement {
     public PsiType getType() {
       return myFile.type((Type)myNode);
     }
+
+    /** Where the type names a class: the reference to that class (a class's usages are found through it). */
+    @Override
+    public PsiReference[] getReferences() {
+      PsiClass target = classOf(getType());
+      return target == null ? PsiReference.EMPTY_ARRAY
+                            : new PsiReference[]{new PsiReferenceBase.Immediate<>(this, new TextRange(0, getTextLength()), target)};
+    }
   }
 
   public static class Ident extends JavaTextElement implements PsiIdentifier {
