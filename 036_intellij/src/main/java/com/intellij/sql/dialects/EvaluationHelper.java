@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public interface EvaluationHelper {
   LanguageExtension<EvaluationHelper> EP = new LanguageExtension<>("com.intellij.database.evaluationHelper");
 
-  /** The SQL rules, registered for the SQL language (h71d: the console's statement choice and run ask the registered one). */
+  /** The SQL rules, registered for the SQL language (the console's statement choice and run ask the registered one). */
   final class Sql implements EvaluationHelper {
   }
 

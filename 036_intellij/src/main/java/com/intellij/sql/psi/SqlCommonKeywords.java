@@ -94,7 +94,7 @@ public interface SqlCommonKeywords {
   SqlTokenType SQL_VARIADIC = new SqlKeywordTokenType("VARIADIC");
   SqlTokenType SQL_WITH = new SqlKeywordTokenType("WITH");
   SqlTokenType SQL_YEAR = new SqlKeywordTokenType("YEAR");
-  // the SQL formatter's keywords (h57e)
+  // the SQL formatter's keywords
   SqlTokenType SQL_CONFLICT = new SqlKeywordTokenType("CONFLICT");
   SqlTokenType SQL_CONNECT = new SqlKeywordTokenType("CONNECT");
   SqlTokenType SQL_FOR = new SqlKeywordTokenType("FOR");

@@ -167,7 +167,7 @@ public interface SqlCompositeElementTypes {
   SqlCompositeElementType ODBC_TIMESTAMP = SqlTokenRegistry.getCompositeType("ODBC_TIMESTAMP");
 
   /** The reference type of this name (one type a name): the kind of object it names, whether its name may be qualified. */
-  // the SQL formatter's node types (h57e)
+  // the SQL formatter's node types
   SqlCompositeElementType SQL_ALTER_INSTRUCTION = SqlTokenRegistry.getCompositeType("SQL_ALTER_INSTRUCTION");
   SqlCompositeElementType SQL_ALTER_TABLE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_ALTER_TABLE_STATEMENT");
   SqlCompositeElementType SQL_CASE_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_CASE_EXPRESSION");

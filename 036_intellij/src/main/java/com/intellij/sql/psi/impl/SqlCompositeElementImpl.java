@@ -116,7 +116,7 @@ public class SqlCompositeElementImpl extends CompositePsiElement implements SqlC
     return SqlImplUtil.processDeclarationsDefault(this, true, processor, state, lastParent, place);
   }
 
-  /** A resolve walk's scope (h71b): an SQL walk's processor is offered the declarations as above; another's, none. */
+  /** A resolve walk's scope: an SQL walk's processor is offered the declarations as above; another's, none. */
   @Override
   public boolean processDeclarations(@NotNull com.intellij.database.model.DasScopeProcessor processor,
                                      @NotNull ResolveState state,

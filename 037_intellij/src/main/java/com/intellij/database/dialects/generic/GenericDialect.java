@@ -29,7 +29,7 @@ public class GenericDialect extends AbstractDatabaseDialect implements DatabaseD
     return "Generic";
   }
 
-  /** Standard SQL's {@code WITH name AS (query) ...} (h71b). */
+  /** Standard SQL's {@code WITH name AS (query) ...}. */
   @Override
   public boolean supportsCommonTableExpression() {
     return true;

@@ -70,7 +70,7 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         if (type == SqlCompositeElementTypes.SQL_ALTER_INSTRUCTION) return new com.intellij.sql.psi.impl.SqlAlterInstructionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_CASE_EXPRESSION) return new com.intellij.sql.psi.impl.SqlCaseExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_ELSE_CLAUSE) return new com.intellij.sql.psi.impl.SqlElseClauseImpl(type);
-        // h71b: queries, aliases and WITH's common table expressions
+        // queries, aliases and WITH's common table expressions
         if (type == SqlCompositeElementTypes.SQL_QUERY_EXPRESSION) return new com.intellij.sql.psi.impl.SqlQueryExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_PARENTHESIZED_QUERY_EXPRESSION) return new com.intellij.sql.psi.impl.SqlParenthesizedExpressionImpl(type);
         if (type == SqlCompositeElementTypes.SQL_AS_EXPRESSION) return new com.intellij.sql.psi.impl.SqlAsExpressionImpl(type);
@@ -79,7 +79,7 @@ public class Sql92ParserDefinition extends SqlParserDefinitionBase {
         if (type == SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION) return new com.intellij.sql.psi.impl.SqlNamedQueryDefinitionImpl(type);
         if (type == Sql92Parser.SQL_COLUMN_ALIAS_LIST) return new com.intellij.sql.psi.impl.SqlColumnAliasListImpl(type);
         if (type == Sql92Parser.SQL_COLUMN_ALIAS_DEFINITION) return new com.intellij.sql.psi.impl.SqlColumnAliasDefinitionImpl(type);
-        // h77a: a console's command (SQL*Plus's), which the SQL tools leave as written
+        // a console's command (SQL*Plus's), which the SQL tools leave as written
         if (type instanceof com.intellij.sql.psi.IsExternal) return new com.intellij.sql.psi.impl.SqlCompositeElementImpl.External(type);
         return null;
       }
