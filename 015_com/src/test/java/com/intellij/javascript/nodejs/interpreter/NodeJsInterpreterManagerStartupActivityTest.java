@@ -39,9 +39,9 @@ class NodeJsInterpreterManagerStartupActivityTest {
     javax.swing.SwingUtilities.invokeAndWait(() -> { });
 
     assertTrue(NodeJsLocalInterpreterType.isNodeFromPathRef(manager.getInterpreterRef()), manager.getInterpreterRef().toString());
+    // the user is told once (other parts' background work may notify meanwhile)
     List<Notification> notifications = Registry.extensions("notifications");
-    assertEquals(before + 1, notifications.size());
-    assertTrue(notifications.get(notifications.size() - 1).getContent().contains("$PATH"));
+    assertEquals(1, notifications.subList(before, notifications.size()).stream().filter(n -> n.getContent().contains("$PATH")).count());
   }
 
   /** A local interpreter that is there is kept, and resolves to it. */
