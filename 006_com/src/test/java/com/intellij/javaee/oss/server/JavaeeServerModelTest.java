@@ -146,6 +146,9 @@ class JavaeeServerModelTest {
       assertSame(handler.getServerInstance(), instance);
       assertSame(handler, instances.findHandler(instance));
       assertTrue(instance.isConnected());
+      long deployed = System.currentTimeMillis() + 60_000; // the agent answers the deploy on its own thread
+      while (DeploymentManager.getInstance(project).getDeploymentStatus(warModel, configuration) != DeploymentStatus.DEPLOYED
+             && System.currentTimeMillis() < deployed) Thread.sleep(20);
       assertEquals(DeploymentStatus.DEPLOYED, DeploymentManager.getInstance(project).getDeploymentStatus(warModel, configuration));
 
       handler.destroyProcess(); // queued on the run's own thread
