@@ -40,7 +40,7 @@ class DockerFileDetectorTest {
     Notification notification = null;
     for (int i = 0; i < 1200 && notification == null; i++) {
       notification = Registry.<Notification>extensions("notifications").stream()
-        .filter(n -> n.getTitle().equals("Dockerfiles found")).findFirst().orElse(null);
+        .filter(n -> "Dockerfiles found".equals(n.getTitle())).findFirst().orElse(null);
       if (notification == null) Thread.sleep(50);
     }
     assertNotNull(notification);

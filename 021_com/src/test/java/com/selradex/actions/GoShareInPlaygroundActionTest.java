@@ -60,12 +60,13 @@ class GoShareInPlaygroundActionTest {
       assertNull(received.poll(300, TimeUnit.MILLISECONDS));
 
       PropertiesComponent.getInstance().setValue("go.show.share.in.playground.confirmation", false, true);
+      int before = Registry.<Notification>extensions("notifications").size(); // other tests' notifications stay listed
       action.actionPerformed(event);
       assertEquals("POST package main\n\nfunc main() {}\n", received.poll(60, TimeUnit.SECONDS));
       Notification shown = null;
-      for (int i = 0; i < 100 && shown == null; i++) {
+      for (int i = 0; i < 1200 && shown == null; i++) {
         List<Notification> notifications = Registry.extensions("notifications");
-        if (!notifications.isEmpty()) shown = notifications.get(notifications.size() - 1); else Thread.sleep(50);
+        if (notifications.size() > before) shown = notifications.get(before); else Thread.sleep(50);
       }
       assertNotNull(shown);
       assertTrue(shown.getContent().contains("https://play.golang.org/p/aBc123"), shown.getContent());

@@ -32,7 +32,7 @@ class EjbToolWindowFactoryTest {
   @Test
   void listsEachEjbFacetAndOpensItsFile(@TempDir Path dir) throws Exception {
     Launcher.load();
-    Module module = ModuleManager.getInstance(Registry.project()).newModule("orders", dir);
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("ejbOrders", dir); // a name no other test's module has
     FacetType<EjbFacet, FacetConfiguration> type = new FacetType<>(EjbFacet.ID, "ejb", "EJB") {
       @Override
       public EjbFacet createFacet(Module m, String name, FacetConfiguration configuration, Facet underlying) {
@@ -44,7 +44,7 @@ class EjbToolWindowFactoryTest {
     Component view = ToolWindowManager.getInstance(Registry.project()).getToolWindow("EJB").getContentManager().getContent(0).getComponent();
     TreeModel model = tree(view).getModel();
     assertEquals(1, model.getChildCount(model.getRoot()));
-    assertEquals("'Billing' in 'orders'", model.getChild(model.getRoot(), 0).toString());
+    assertEquals("'Billing' in 'ejbOrders'", model.getChild(model.getRoot(), 0).toString());
 
     // the facet's node opens the facet's settings as a file of the Java EE file system, found again by its path
     FacetAsVirtualFileImpl file = FacetAsVirtualFileImpl.fileByPath(facet);
@@ -52,7 +52,7 @@ class EjbToolWindowFactoryTest {
     assertEquals("Billing", file.getName());
     VirtualFileSystem fileSystem = VirtualFileManager.getInstance().getFileSystem("javaeeDummy");
     assertSame(file, fileSystem.findFileByPath(file.getPath()));
-    assertNull(fileSystem.findFileByPath("JavaeeElement:/unknown/Billing/orders//Billing/Facet"));
+    assertNull(fileSystem.findFileByPath("JavaeeElement:/unknown/Billing/ejbOrders//Billing/Facet"));
   }
 
   private static JTree tree(Component component) {

@@ -47,10 +47,12 @@ class RsyncCheckTest {
 
   @Test
   void theTroubleReportListsTheRsyncSettings() {
+    String options = RsyncService.getInstance().getOptions();
     RsyncService.getInstance().setOptions("-zar --delete");
     TroubleInfoCollector collector = Registry.<TroubleInfoCollector>extensions("com.intellij.troubleInfoCollector").stream()
       .filter(RsyncTroubleInfoCollector.class::isInstance).findFirst().orElseThrow();
     String info = collector.collectInfo(Registry.project());
+    RsyncService.getInstance().setOptions(options); // the upload tests run with the default options
     assertTrue(info.startsWith("=====Rsync Settings=====\n"), info);
     assertTrue(info.contains("Rsync arguments : -zar --delete\n"), info);
     assertTrue(info.contains("Rsync executable path : rsync\n"), info);

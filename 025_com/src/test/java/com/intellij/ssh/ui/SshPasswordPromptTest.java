@@ -26,7 +26,7 @@ class SshPasswordPromptTest {
     long deadline = System.currentTimeMillis() + 60_000;
     while (System.currentTimeMillis() < deadline) {
       for (Object o : Registry.extensions("notifications")) {
-        if (o instanceof Notification && ((Notification)o).getTitle().contains(host)) return (Notification)o;
+        if (o instanceof Notification && String.valueOf(((Notification)o).getTitle()).contains(host)) return (Notification)o;
       }
       Thread.sleep(50);
     }

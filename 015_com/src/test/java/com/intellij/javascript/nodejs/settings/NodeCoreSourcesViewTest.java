@@ -48,7 +48,7 @@ class NodeCoreSourcesViewTest {
       }
 
       Notification error = host.Registry.<Notification>extensions("notifications").stream()
-        .filter(n -> n.getTitle().equals("Cannot enable Node.js coding assistance")).findFirst().orElseThrow();
+        .filter(n -> "Cannot enable Node.js coding assistance".equals(n.getTitle())).findFirst().orElseThrow(); // other tests notify without a title
       assertTrue(error.getContent().contains("JavaScript Debugger"), error.getContent());
       assertTrue(config.resolve("javascript/nodejs/" + version.getRawVersion() + "/core-modules").toFile().isDirectory());
       assertNull(NodeCoreLibraryConfigurator.getConfiguredCoreLibraryVersion(project));

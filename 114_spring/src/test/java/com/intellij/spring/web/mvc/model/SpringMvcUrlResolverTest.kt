@@ -56,7 +56,8 @@ class SpringMvcUrlResolverTest {
     val resolver = factory.forProject(project)!!
     assertEquals(listOf("owners/*", "owners"), resolver.getVariants().map { it.path.toStringWithStars() })
     val targets = resolver.resolve(UrlResolveRequest(null, null, UrlPath.fromUrlMapping("owners/5"))).toList()
-    assertEquals(listOf("/{id}"), targets.map { it.resolveToPsiElement()?.text })
+    // the finder answers for every module's scope, and other tests' modules may stay in the project
+    assertEquals(listOf("/{id}"), targets.map { it.resolveToPsiElement()?.text }.distinct())
   }
 
   /** The registered HTTP-request line marker's request URL: the class's mapping, then the method's (a variable as `*`). */
