@@ -74,7 +74,9 @@ class JpaConsoleTest {
       console.showConsole(false);
       console.getLanguageConsole().setInputText("select i.title, i.price from ShopItem i where i.price > 10 order by i.price desc");
       console.executeQueries(console.getScriptModel());
-      for (int i = 0; i < 600 && (grid(console) == null || !console.isIdle()); i++) Thread.sleep(100);
+      // the rows reach the grid's model after the console turns idle, on the event thread
+      for (int i = 0; i < 600 && (grid(console) == null || !console.isIdle()
+                                  || grid(console).getDataModel(DataAccessType.DATABASE_DATA).getRows().size() < 2); i++) Thread.sleep(100);
 
       String log = console.getLanguageConsole().getHistoryViewer().getDocument().getText();
       DataGrid grid = grid(console);
