@@ -110,8 +110,10 @@ class DeployAllActionTest {
       }
     });
     ServersConfigManager servers = ServersConfigManager.getInstance(project);
-    SERVER_UP.countDown(); // the server comes up: the run's instance connects through the agent
     long deadline = System.currentTimeMillis() + 60_000;
+    // the manager hears of the run on the event thread and listens to its server from then on, as the host starts runs there
+    while (servers.getServerProcessState(configuration) != ServerProcessState.RUNNING && System.currentTimeMillis() < deadline) Thread.sleep(20);
+    SERVER_UP.countDown(); // the server comes up: the run's instance connects through the agent
     while (!servers.isConnectedAndRunning(configuration) && System.currentTimeMillis() < deadline) Thread.sleep(20);
     assertTrue(servers.isConnectedAndRunning(configuration));
     // the run itself deploys its deployments once connected
