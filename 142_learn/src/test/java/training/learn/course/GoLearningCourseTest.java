@@ -3,10 +3,20 @@ package training.learn.course;
 import host.Launcher;
 import host.Registry;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import training.commands.kotlin.TaskContext;
+import training.commands.kotlin.TaskRuntimeContext;
 import training.learn.LearningModuleBase;
 import training.learn.interfaces.Lesson;
 import training.learn.lesson.kimpl.KLesson;
@@ -74,5 +84,25 @@ class GoLearningCourseTest {
       }
     }
     assertTrue(samples >= 20, "lessons with samples: " + samples);
+  }
+
+  /** The wrapping lesson's soft-wrap step passes once the user turns soft wraps on in the lesson's editor. */
+  @Test
+  void softWrapStepPassesWhenSoftWrapsAreOn(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LearningCourseBase course = Registry.<Object>extensions("training.learn.course.LearningCourseBase").stream()
+      .filter(GoLearningCourse.class::isInstance).map(LearningCourseBase.class::cast).findFirst().orElseThrow();
+    Lesson wrapping = course.modules().stream().flatMap(m -> m.getLessons().stream())
+      .filter(l -> l.getId().equals("Wrapping long lines")).findFirst().orElseThrow();
+    LessonContext context = new LessonContext();
+    ((KLesson)wrapping).getLessonContent().invoke(context);
+    TaskContext task = context.getTasks().stream().filter(t -> t.getTexts().contains("go.wrapping.enable.soft.wrap")).findFirst().orElseThrow();
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+      Files.writeString(dir.resolve("main.go"), context.getPreparedSample().getText())));
+    Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(Registry.project()).getDocument(file), Registry.project());
+    TaskRuntimeContext runtime = new TaskRuntimeContext(Registry.project(), editor, null);
+    assertEquals(false, task.getStateChecks().get(0).invoke(runtime));
+    editor.getSettings().setUseSoftWraps(true);
+    assertEquals(true, task.getStateChecks().get(0).invoke(runtime));
   }
 }

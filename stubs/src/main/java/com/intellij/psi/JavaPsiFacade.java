@@ -18,6 +18,9 @@ public class JavaPsiFacade {
       if (found != null) return found;
     }
     PsiClass made = com.intellij.psi.impl.source.PsiJavaFileImpl.findMadeClass(qualifiedName);
+    PsiClass read = made;
+    // a class read from a library: found below, where the scope holds its library
+    if (made != null && LIBRARY_CLASSES.values().stream().anyMatch(e -> e.getValue() == read)) made = null;
     if (made != null && outOfModuleScope(made, scope)) return null;
     if (made == null) made = libraryClass(qualifiedName, scope);
     return made != null ? made : com.intellij.psi.impl.source.PsiJavaFileImpl.jdkClass(qualifiedName);

@@ -14,12 +14,8 @@ public class PsiType implements com.intellij.lang.jvm.types.JvmType {
     return text.equals(getCanonicalText());
   }
 
-  public static final PsiType VOID = new PsiType() {
-    @Override
-    public String getCanonicalText() {
-      return "void";
-    }
-  };
+  /** void, a primitive type as the others. */
+  public static final PsiType VOID = new PsiPrimitiveType(com.intellij.lang.jvm.types.JvmPrimitiveTypeKind.VOID);
 
   public static final PsiType NULL = new PsiType() {
     @Override
@@ -64,7 +60,7 @@ public class PsiType implements com.intellij.lang.jvm.types.JvmType {
   /** Same type, or both primitive numbers. */
   public boolean isConvertibleFrom(PsiType type) {
     if (isAssignableFrom(type)) return true;
-    return this instanceof PsiPrimitiveType && type instanceof PsiPrimitiveType && this != BOOLEAN && type != BOOLEAN;
+    return this instanceof PsiPrimitiveType && type instanceof PsiPrimitiveType && this != BOOLEAN && type != BOOLEAN && this != VOID && type != VOID;
   }
 
   /** The type of the class name, in the scope. */

@@ -34,6 +34,10 @@ import host.Registry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiManager;
+
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,6 +110,49 @@ class CriteriaApiResolveInspectionTest {
     }
     finally {
       listing[0] = false;
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /**
+   * Java text of a module with the JPA facet: on a Criteria held in a variable, the alias that {@code c.createAlias("items", "x")}
+   * gives resolves in {@code c.add(Restrictions.eq("x.sku", ..))}; "x.nope" is reported.
+   */
+  @Test
+  void aliasOfACriteriaInAVariableResolves(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("criteria-alias", dir);
+    try {
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      Files.createDirectories(dir.resolve("org/hibernate/criterion"));
+      Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(dir.resolve("org/hibernate/Criteria.java"), "package org.hibernate; public interface Criteria { Criteria add(Object c); Criteria createAlias(String path, String alias); }");
+      Files.writeString(dir.resolve("org/hibernate/Session.java"), "package org.hibernate; public interface Session { Criteria createCriteria(Class<?> c); }");
+      Files.writeString(dir.resolve("org/hibernate/criterion/Restrictions.java"), "package org.hibernate.criterion; public class Restrictions { public static Object eq(String p, Object v) { return null; } }");
+      Files.writeString(dir.resolve("shop/Item.java"), "package shop; @javax.persistence.Entity public class Item { @javax.persistence.Id long id; @javax.persistence.Basic String sku; }");
+      Files.writeString(dir.resolve("shop/Order.java"), "package shop; @javax.persistence.Entity public class Order { @javax.persistence.Id long id; @javax.persistence.OneToMany java.util.List<Item> items; }");
+      Path source = Files.writeString(dir.resolve("shop/Orders.java"), """
+        package shop;
+        import org.hibernate.Criteria;
+        import org.hibernate.Session;
+        import org.hibernate.criterion.Restrictions;
+        public class Orders {
+          void find(Session session) {
+            Criteria c = session.createCriteria(Order.class);
+            c.createAlias("items", "x");
+            c.add(Restrictions.eq("x.sku", "a")).add(Restrictions.eq("x.nope", "a"));
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(CriteriaApiResolveInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      assertEquals(List.of("\"x.nope\": Cannot resolve attribute nope"), inspection.processFile(file, InspectionManager.getInstance(project))
+        .stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }

@@ -36,6 +36,12 @@ public class CreateFileAction extends CreateElementActionBase {
     return newName;
   }
 
+  /** Shown and enabled where the action applies. */
+  @Override
+  public void update(com.intellij.openapi.actionSystem.AnActionEvent e) {
+    e.getPresentation().setEnabledAndVisible(isAvailable(e.getDataContext()));
+  }
+
   /** Whether the action applies where it is invoked: where a folder to create the file in is at hand. */
   protected boolean isAvailable(com.intellij.openapi.actionSystem.DataContext dataContext) {
     return true;

@@ -454,6 +454,8 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE_PARAMETER ? new TypeParameter(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.TYPE ? new TypeElement(this)
            : myType == com.intellij.psi.impl.source.tree.JavaElementType.JAVA_CODE_REFERENCE ? new CodeReference(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.IMPORT_LIST ? new ImportList(this)
+           : myType == com.intellij.psi.impl.source.tree.JavaElementType.IMPORT_STATEMENT ? new ImportStatement(this)
            : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
     }
 
@@ -766,6 +768,37 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
         if (found != null) return found;
       }
       return null;
+    }
+  }
+
+  /** A Java file's imports. */
+  private static final class ImportList extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiImportList {
+    ImportList(Node node) {
+      super(node);
+    }
+
+    @Override
+    public com.intellij.psi.PsiImportStatement[] getImportStatements() {
+      return com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(this, com.intellij.psi.PsiImportStatement.class)
+        .toArray(com.intellij.psi.PsiImportStatement.EMPTY_ARRAY);
+    }
+  }
+
+  /** An import of a class, or of a package's classes where it ends in ".*". */
+  private static final class ImportStatement extends com.intellij.extapi.psi.ASTWrapperPsiElement implements com.intellij.psi.PsiImportStatement {
+    ImportStatement(Node node) {
+      super(node);
+    }
+
+    @Override
+    public String getQualifiedName() {
+      ASTNode reference = getNode().findChildByType(com.intellij.psi.impl.source.tree.JavaElementType.JAVA_CODE_REFERENCE);
+      return reference == null ? null : reference.getText().replaceAll("\\s", "");
+    }
+
+    @Override
+    public boolean isOnDemand() {
+      return getNode().findChildByType(com.intellij.psi.JavaTokenType.ASTERISK) != null;
     }
   }
 

@@ -22,19 +22,28 @@ public abstract class MetaConfigKeyReference<T extends PsiElement> extends PsiRe
     return keyText;
   }
 
+  /** The declaration of the key that this reference binds to, or null. */
+  @Override
+  public PsiElement resolve() {
+    MetaConfigKey key = boundKey();
+    return key == null ? null : key.getDeclaration();
+  }
+
+  /** The declared key of the element's module that this reference's text binds to, or null. */
+  private MetaConfigKey boundKey() {
+    Module module = ModuleUtilCore.findModuleForPsiElement(getElement());
+    if (module == null) return null;
+    MetaConfigKeyManager.ConfigKeyNameBinder binder = configKeyManager.getConfigKeyNameBinder(module);
+    for (MetaConfigKey key : configKeyManager.getAllMetaConfigKeys(module)) {
+      if (binder.bindsTo(key, keyText)) return key;
+    }
+    return null;
+  }
+
   /** The declared key that the element's key reference binds to, or null. */
   public static MetaConfigKey getResolvedMetaConfigKey(PsiElement element) {
     for (PsiReference reference : element.getReferences()) {
-      if (reference instanceof MetaConfigKeyReference) {
-        MetaConfigKeyReference<?> keyReference = (MetaConfigKeyReference<?>)reference;
-        Module module = ModuleUtilCore.findModuleForPsiElement(element);
-        if (module == null) return null;
-        MetaConfigKeyManager.ConfigKeyNameBinder binder = keyReference.configKeyManager.getConfigKeyNameBinder(module);
-        for (MetaConfigKey key : keyReference.configKeyManager.getAllMetaConfigKeys(module)) {
-          if (binder.bindsTo(key, keyReference.keyText)) return key;
-        }
-        return null;
-      }
+      if (reference instanceof MetaConfigKeyReference) return ((MetaConfigKeyReference<?>)reference).boundKey();
     }
     return null;
   }

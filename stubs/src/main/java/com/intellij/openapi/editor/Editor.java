@@ -88,8 +88,14 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
     return new LogicalPosition(0, 0);
   }
 
+  /** Soft wrapping is on while the editor's settings say so. */
   default SoftWrapModel getSoftWrapModel() {
-    return new SoftWrapModel() {};
+    return new SoftWrapModel() {
+      @Override
+      public boolean isSoftWrappingEnabled() {
+        return getSettings().isUseSoftWraps();
+      }
+    };
   }
 
   default ScrollingModel getScrollingModel() {

@@ -21,8 +21,20 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder, com.in
     return null;
   }
 
+  /** The files in the module's content (the stand-in's file index tells no test sources apart). */
   default com.intellij.psi.search.GlobalSearchScope getModuleScope(boolean includeTests) {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    Module module = this;
+    return new com.intellij.psi.search.GlobalSearchScope(getProject()) {
+      @Override
+      public boolean isSearchInModuleContent(Module aModule) {
+        return module.equals(aModule);
+      }
+
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return file != null && com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getFileIndex().isInContent(file);
+      }
+    };
   }
 
   default com.intellij.psi.search.GlobalSearchScope getModuleScope() {

@@ -2,9 +2,9 @@
 package com.intellij.psi.search;
 
 public class FileTypeIndex {
-  /** Whether a file of the type is in the scope. */
+  /** Whether a file of the type is in the scope (among the files {@link #getFiles} finds). */
   public static boolean containsFileOfType(com.intellij.openapi.fileTypes.FileType type, GlobalSearchScope scope) {
-    return false;
+    return getFiles(type, scope).stream().anyMatch(file -> scope == null || scope.contains(file));
   }
 
   /** The files of the type under the content roots of the modules of the scope's project (else the start's project). */

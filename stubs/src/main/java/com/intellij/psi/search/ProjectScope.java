@@ -16,8 +16,15 @@ public class ProjectScope {
     };
   }
 
+  /** The files of the project: those in its content and those of its libraries. */
   public static GlobalSearchScope getProjectScope(Project project) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return file != null && project != null && (com.intellij.openapi.roots.ProjectRootManager.getInstance(project).getFileIndex().isInContent(file) ||
+                                                   getLibrariesScope(project).contains(file));
+      }
+    };
   }
 
   /** Every file, as {@link GlobalSearchScope#allScope}. */

@@ -8,7 +8,14 @@ import java.util.Collection;
 import java.util.List;
 
 public class FindClassUtil {
+  /** The project's modules whose code and libraries hold the class. */
   public static Collection<Module> findModulesWithClass(Project project, String qualifiedName) {
-    return List.of();
+    List<Module> result = new java.util.ArrayList<>();
+    for (Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      if (com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(qualifiedName, module.getModuleWithDependenciesAndLibrariesScope(false)) != null) {
+        result.add(module);
+      }
+    }
+    return result;
   }
 }

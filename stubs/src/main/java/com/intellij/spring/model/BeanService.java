@@ -21,6 +21,25 @@ public class BeanService {
         public CommonSpringBean getSpringBean() {
           return bean;
         }
+
+        /** The bean's element: a JAM bean's member, else the bean's identifying element. */
+        @Override
+        public com.intellij.psi.PsiElement getPsiElement() {
+          return bean instanceof com.intellij.spring.model.jam.JamPsiMemberSpringBean<?> jam ? jam.getPsiElement() : bean.getIdentifyingPsiElement();
+        }
+
+        /** The class of a bean that a class declares: that class (else null). */
+        @Override
+        public com.intellij.psi.PsiClass getBeanClass() {
+          return getPsiElement() instanceof com.intellij.psi.PsiClass psiClass ? psiClass : null;
+        }
+
+        /** The file the bean is declared in: the bean's own, else its element's. */
+        @Override
+        public com.intellij.psi.PsiFile getContainingFile() {
+          com.intellij.psi.PsiElement element = getPsiElement();
+          return bean.getContainingFile() != null || element == null ? bean.getContainingFile() : element.getContainingFile();
+        }
       });
     }
     return pointers;

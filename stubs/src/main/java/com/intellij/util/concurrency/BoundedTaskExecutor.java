@@ -17,10 +17,30 @@ public class BoundedTaskExecutor extends ThreadPoolExecutor {
     allowCoreThreadTimeOut(true);
   }
 
+  /** The tasks given and not yet run: a task handed straight to a new thread is neither queued nor active until it starts. */
+  private final java.util.concurrent.atomic.AtomicInteger myPending = new java.util.concurrent.atomic.AtomicInteger();
+
+  @Override
+  public void execute(Runnable command) {
+    myPending.incrementAndGet();
+    try {
+      super.execute(command);
+    }
+    catch (RuntimeException e) {
+      myPending.decrementAndGet();
+      throw e;
+    }
+  }
+
+  @Override
+  protected void afterExecute(Runnable r, Throwable t) {
+    myPending.decrementAndGet();
+  }
+
   /** Waits until the tasks given so far have run. */
   public void waitAllTasksExecuted(long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
     long deadline = System.nanoTime() + unit.toNanos(timeout);
-    while (getActiveCount() > 0 || !getQueue().isEmpty()) {
+    while (myPending.get() > 0) {
       if (System.nanoTime() > deadline) throw new TimeoutException();
       Thread.sleep(10);
     }

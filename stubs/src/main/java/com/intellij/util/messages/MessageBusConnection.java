@@ -22,10 +22,24 @@ public class MessageBusConnection {
     mySubscriptions.add(new Object[]{topic, handler});
   }
 
+  /** Subscribes the default handler to the topic: each call published on it goes to the handler. */
   public <L> void subscribe(Topic<L> topic) {
+    MessageHandler handler = myDefaultHandler;
+    if (handler == null) return;
+    Class<L> type = topic.getListenerClass();
+    subscribe(topic, type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) {
+        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "default handler";
+      }
+      handler.handle(method, args == null ? new Object[0] : args);
+      return null;
+    })));
   }
 
+  private MessageHandler myDefaultHandler;
+
   public void setDefaultHandler(MessageHandler handler) {
+    myDefaultHandler = handler;
   }
 
   public void disconnect() {

@@ -16,13 +16,20 @@ import java.util.List;
 /**
  * A bean's properties (a public getter with its setter, not @Transient) as {@code <option name value/>} elements, named by
  * {@code @OptionTag} or the property; a list is an option holding {@code <list>} of values or of beans (an element named
- * after the bean's class). Reading fills the setters back.
+ * by the bean class's {@code @Tag}, else after the class); an {@code Element} value is kept as a copy. Reading fills the
+ * setters back.
  */
 public class XmlSerializer {
   public static Element serialize(Object bean) {
-    Element element = new Element(bean.getClass().getSimpleName());
+    Element element = new Element(elementName(bean.getClass()));
     serializeInto(bean, element);
     return element;
+  }
+
+  /** A bean's element: its class's {@code @Tag}, else the class's simple name. */
+  private static String elementName(Class<?> type) {
+    com.intellij.util.xmlb.annotations.Tag tag = type.getAnnotation(com.intellij.util.xmlb.annotations.Tag.class);
+    return tag != null && !tag.value().isEmpty() ? tag.value() : type.getSimpleName();
   }
 
   /** Writes the bean's options (the stand-in writes them all, those with default values too). */
@@ -51,6 +58,9 @@ public class XmlSerializer {
       }
       else if (isScalar(value.getClass())) {
         option.setAttribute("value", text(value));
+      }
+      else if (value instanceof Element kept) {
+        option.addContent((Element)kept.clone());
       }
       else {
         option.addContent(serialize(value));
@@ -110,7 +120,7 @@ public class XmlSerializer {
         Element option = (Element)child;
         if (!name(getter).equals(option.getAttributeValue("name"))) continue;
         try {
-          setter.invoke(bean, read(option, setter.getGenericParameterTypes()[0]));
+          setter.invoke(bean, read(option, setter.getGenericParameterTypes()[0], getter.getAnnotation(com.intellij.util.xmlb.annotations.XCollection.class)));
         }
         catch (ReflectiveOperationException | IllegalArgumentException e) {
           // a value that does not fit the property is skipped
@@ -176,7 +186,8 @@ public class XmlSerializer {
     return property != null && !property.surroundWithTag() ? element : null;
   }
 
-  private static Object read(Element option, Type type) {
+  /** A list's items are read as the collection's element type of their element's name, else as the list's item type. */
+  private static Object read(Element option, Type type, com.intellij.util.xmlb.annotations.XCollection collection) {
     Class<?> raw = type instanceof ParameterizedType p ? (Class<?>)p.getRawType() : (Class<?>)type;
     if (List.class.isAssignableFrom(raw)) {
       Type itemType = type instanceof ParameterizedType p ? p.getActualTypeArguments()[0] : String.class;
@@ -186,13 +197,18 @@ public class XmlSerializer {
       if (list != null) {
         for (Object child : list.getChildren()) {
           Element item = (Element)child;
-          result.add(isScalar(itemClass) ? parse(item.getAttributeValue("value"), itemClass) : deserialize(item, itemClass));
+          Class<?> elementClass = itemClass;
+          for (Class<?> elementType : collection == null ? new Class<?>[0] : collection.elementTypes()) {
+            if (elementName(elementType).equals(item.getName())) elementClass = elementType;
+          }
+          result.add(isScalar(elementClass) ? parse(item.getAttributeValue("value"), elementClass) : deserialize(item, elementClass));
         }
       }
       return result;
     }
     if (isScalar(raw)) return parse(option.getAttributeValue("value"), raw);
     Element child = option.getChildren().isEmpty() ? null : (Element)option.getChildren().get(0);
+    if (raw == Element.class) return child == null ? null : child.clone();
     return child == null ? null : deserialize(child, raw);
   }
 

@@ -48,4 +48,26 @@ class AjInterTypeReferenceTest {
       modules.disposeModule(module);
     }
   }
+
+  /** An aspect file of another package names its target through an import: the target resolves to the imported class. */
+  @Test
+  void importedTargetResolvesToItsClass(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("shop", dir);
+    try {
+      Files.createDirectories(dir.resolve("shop"));
+      Files.createDirectories(dir.resolve("app"));
+      Path source = Files.writeString(dir.resolve("shop/Service.java"), "package shop;\npublic class Service {}\n");
+      Path aspect = Files.writeString(dir.resolve("app/Tracing.aj"), "package app;\nimport shop.Service;\naspect Tracing {\n  int Service.count;\n}\n");
+      PsiManager psiManager = PsiManager.getInstance(Registry.project());
+      PsiJavaFile service = assertInstanceOf(PsiJavaFile.class, psiManager.findFile(LocalFileSystem.getInstance().findFileByNioFile(source)));
+      PsiAspectJFile file = assertInstanceOf(PsiAspectJFile.class, psiManager.findFile(LocalFileSystem.getInstance().findFileByNioFile(aspect)));
+
+      assertSame(service.getClasses()[0], file.getAspects().get(0).getInterTypeDeclarations().get(0).getInterTypeReference().getReferencedClass());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
 }

@@ -1,6 +1,7 @@
 package com.intellij.microservices.utils.pathVariables
 
 import com.intellij.microservices.url.UrlSpecialSegmentMarker
+import com.intellij.microservices.utils.pathVariables.usageReference.searchers.AnnotationParamSearcherUtils
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiLanguageInjectionHost
@@ -11,7 +12,8 @@ import org.jetbrains.uast.UExpression
 
 /**
  * Gives a reference for each path variable written in braces in a URL string, such as "id" in
- * "/users/{id}". The range handed to createPathVariableReference is the text between the braces.
+ * "/users/{id}" or "/users/{id:\d+}". The range handed to createPathVariableReference is the variable's name, the text
+ * between the braces before any colon, as the definitions searchers name it.
  *
  * Given brace markers, the first is the path variable's (its pattern's first group, where it has a pattern, is the
  * name) and the others are placeholders' (such as "${...}"), whose text holds no path variable.
@@ -27,7 +29,9 @@ open class PathVariableReferenceProvider(private vararg val markers: UrlSpecialS
                                              context: ProcessingContext): Array<PsiReference> = referencesOf(host)
 
   private fun referencesOf(host: PsiLanguageInjectionHost): Array<PsiReference> {
-    val ranges = if (markers.isEmpty()) findVariableRanges(host.text) else findVariableRanges(host.text, markers[0], markers.drop(1))
+    val ranges = if (markers.isEmpty()) ArrayList<TextRange>().also { names ->
+      AnnotationParamSearcherUtils.processPathVariables(host) { names.add(it.rangeInHost) }
+    } else findVariableRanges(host.text, markers[0], markers.drop(1))
     return ranges.mapNotNull { createPathVariableReference(host, it) }.toTypedArray()
   }
 

@@ -2,7 +2,7 @@
 package com.intellij.javaee.ui.packaging;
 
 /** The ExplodedWar artifact type. */
-public class ExplodedWarArtifactType extends JavaeeArtifactTypeBase {
+public class ExplodedWarArtifactType extends WebApplicationArtifactType {
   private static final ExplodedWarArtifactType ourInstance = new ExplodedWarArtifactType();
 
   public ExplodedWarArtifactType() {

@@ -1,7 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.javaee.ui.packaging;
 
-import com.intellij.packaging.artifacts.ArtifactType;
+/** A web application's artifact type: the war archive or its exploded folder. */
+public class WebApplicationArtifactType extends JavaeeArtifactTypeBase {
+  public WebApplicationArtifactType() {
+    super(false);
+  }
 
-public class WebApplicationArtifactType extends ArtifactType {
+  protected WebApplicationArtifactType(boolean archive) {
+    super(archive);
+  }
 }

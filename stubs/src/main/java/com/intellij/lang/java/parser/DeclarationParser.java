@@ -56,10 +56,18 @@ public class DeclarationParser {
       declaration.rollbackTo();
       return null;
     }
-    if (!JavaParserUtil.expectOrError(builder, JavaTokenType.IDENTIFIER, "expected.identifier")) {
-      declaration.done(JavaElementType.FIELD);
+    if (builder.getTokenType() != JavaTokenType.IDENTIFIER) {
+      if (context == Context.FILE) {
+        // a file's top level: left to the file parser, which marks the tokens as an error
+        declaration.rollbackTo();
+        return null;
+      }
+      // a type that no name follows makes no member: its modifiers and type stay in the body, before the error
+      declaration.drop();
+      JavaParserUtil.error(builder, JavaErrorMessages.message("expected.identifier"));
       return declaration;
     }
+    builder.advanceLexer();
     if (builder.getTokenType() == JavaTokenType.LPARENTH) {
       parseParameterList(builder);
       eatBrackets(builder);

@@ -5,8 +5,9 @@ import com.intellij.openapi.externalSystem.model.ProjectSystemId;
 import com.intellij.openapi.module.Module;
 
 public class ExternalSystemApiUtil {
+  /** A module of a Gradle build (its content root holds a Gradle script) is Gradle's; no other system is linked here. */
   public static boolean isExternalSystemAwareModule(ProjectSystemId systemId, Module module) {
-    return false;
+    return "GRADLE".equals(systemId.getId()) && getExternalRootProjectPath(module) != null;
   }
 
   /** The module's linked Gradle build: its first content root that holds a Gradle settings or build script. */

@@ -12,16 +12,18 @@ public class BeanProperty {
     myMethod = method;
   }
 
+  /** The property of an accessor method (getX, isX, setX); null for another method. */
   public static BeanProperty createBeanProperty(PsiMethod method) {
-    return null;
+    return com.intellij.psi.util.PropertyUtilBase.getPropertyName(method) == null ? null : new BeanProperty(method);
   }
 
   public PsiMethod getMethod() {
     return myMethod;
   }
 
+  /** The property's name, as its accessor's name tells it. */
   public String getName() {
-    return myMethod.getName();
+    return com.intellij.psi.util.PropertyUtilBase.getPropertyName(myMethod);
   }
 
   public PsiType getPropertyType() {

@@ -15,9 +15,9 @@ public final class RecordUtil {
     return false;
   }
 
-  /** The node's text from the table (the stand-in's light nodes have none). */
+  /** The text of a token node; null for another node. */
   public static String intern(CharTable table, LighterASTNode node) {
-    return null;
+    return node instanceof com.intellij.lang.LighterASTTokenNode ? ((com.intellij.lang.LighterASTTokenNode)node).getText().toString() : null;
   }
 
   public static boolean isStaticNonPrivateMember(StubElement<?> stub) {

@@ -47,6 +47,21 @@ public abstract class PsiJavaFileBaseImpl extends PsiFileImpl implements PsiJava
     return PsiClass.EMPTY_ARRAY;
   }
 
+  /** The name that the tree's package statement gives; empty where it has none. */
+  @Override
+  public String getPackageName() {
+    ASTNode statement = getNode() == null ? null : getNode().findChildByType(com.intellij.psi.impl.source.tree.JavaElementType.PACKAGE_STATEMENT);
+    ASTNode name = statement == null ? null : statement.findChildByType(com.intellij.psi.impl.source.tree.JavaElementType.JAVA_CODE_REFERENCE);
+    return name == null ? "" : name.getText().replaceAll("\\s", "");
+  }
+
+  /** The element of the tree's import list; null where it has none. */
+  @Override
+  public com.intellij.psi.PsiImportList getImportList() {
+    ASTNode list = getNode() == null ? null : getNode().findChildByType(com.intellij.psi.impl.source.tree.JavaElementType.IMPORT_LIST);
+    return list != null && list.getPsi() instanceof com.intellij.psi.PsiImportList ? (com.intellij.psi.PsiImportList)list.getPsi() : null;
+  }
+
   @Override
   public String getText() {
     return getNode() == null ? "" : getNode().getText();

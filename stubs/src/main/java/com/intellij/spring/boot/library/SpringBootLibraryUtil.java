@@ -9,8 +9,10 @@ public class SpringBootLibraryUtil {
     VERSION_1_3_0, VERSION_1_4_0
   }
 
+  /** Whether a module of the project has Spring Boot's application class in its libraries. */
   public static boolean hasSpringBootLibrary(Project project) {
-    return false;
+    return project != null && java.util.Arrays.stream(com.intellij.openapi.module.ModuleManager.getInstance(project).getModules())
+      .anyMatch(SpringBootLibraryUtil::hasSpringBootLibrary);
   }
 
   public static boolean isAtLeastVersion(Module module, SpringBootVersion version) {

@@ -6,6 +6,11 @@ import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData
 import com.intellij.javaee.oss.server.JavaeeParameters;
 import com.intellij.javaee.oss.server.JavaeePersistentData;
 import com.intellij.javaee.run.configuration.CommonStrategy;
+import com.intellij.javaee.run.configuration.DeploymentSettingsImpl;
+import com.intellij.javaee.ui.packaging.EarArtifactType;
+import com.intellij.javaee.ui.packaging.ExplodedWarArtifactType;
+import com.intellij.execution.configurations.RuntimeConfigurationError;
+import com.intellij.packaging.artifacts.ArtifactManager;
 import host.Launcher;
 import host.Registry;
 import org.jdom.Element;
@@ -19,6 +24,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class WebSphereFullProfileTest {
@@ -89,5 +95,38 @@ class WebSphereFullProfileTest {
     loaded.readExternal(saved);
     assertTrue(loaded.SECURED);
     assertEquals("trust-secret", loaded.CLIENT_TRUST_PASSWORD);
+  }
+
+  /** A full profile server's configuration check refuses a web application (WAR) deployment and takes an enterprise application. */
+  @Test
+  void fullProfileRefusesWarDeployments(@TempDir Path home) throws Exception {
+    Files.createDirectories(home.resolve("properties/version"));
+    Files.writeString(home.resolve("properties/version/WAS.product"), "<product><version>9.0.5.0</version></product>");
+    Path profile = home.resolve("profiles/AppSrv01");
+    Files.createDirectories(profile.resolve("config/cells/cell1/nodes/node1/servers/server1"));
+    Files.writeString(profile.resolve("config/cells/cell1/nodes/node1/servers/server1/server.xml"), "<process:Server/>");
+    Launcher.load();
+    WebSphereConfiguration type = (WebSphereConfiguration)ConfigurationType.CONFIGURATION_TYPE_EP.getExtensionList().stream()
+      .filter(WebSphereConfiguration.class::isInstance).findFirst().orElseThrow();
+    JavaeePersistentData data = new JavaeePersistentData();
+    data.setHome(home.toString());
+    CommonStrategy configuration = (CommonStrategy)type.getLocalFactory().createTemplateConfiguration(Registry.project());
+    configuration.setApplicationServer(new ApplicationServer() {
+      @Override
+      public ApplicationServerPersistentData getPersistentData() {
+        return data;
+      }
+    });
+    WebSphereLocalModel model = (WebSphereLocalModel)configuration.getServerModel();
+    model.PROFILE_PATH = profile.toString();
+    model.CELL_NAME = "cell1";
+    model.NODE_NAME = "node1";
+    model.SERVER_NAME = "server1";
+    DeploymentSettingsImpl deployments = (DeploymentSettingsImpl)configuration.getDeploymentSettings();
+    deployments.getOrCreateModel(ArtifactManager.getInstance(Registry.project()).addArtifact("full-profile-shop:ear", EarArtifactType.getInstance(), null));
+    model.checkConfiguration();
+
+    deployments.getOrCreateModel(ArtifactManager.getInstance(Registry.project()).addArtifact("full-profile-shop:war exploded", ExplodedWarArtifactType.getInstance(), null));
+    assertThrows(RuntimeConfigurationError.class, model::checkConfiguration);
   }
 }

@@ -9,6 +9,9 @@ import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
 import com.intellij.javaee.oss.server.JavaeePersistentData;
 import com.intellij.javaee.run.configuration.CommonStrategy;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -20,6 +23,7 @@ import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -80,5 +84,26 @@ class WebSphereLibertyServerTest {
     assertTrue(Files.readString(serverXml.toPath()).contains("<feature>ejbLite-3.1</feature>"));
     assertTrue(serverXml.setLastModified(serverXml.lastModified() + 4000));
     model.checkConfiguration();
+  }
+
+  /**
+   * The registered integration reads a web facet's context root from the facet's WEB-INF/ibm-web-ext.xml (its context-root's
+   * uri); a facet without the file, or whose file has no context-root, gives none.
+   */
+  @Test
+  void contextRootComesFromIbmWebExtXml(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    WebSphereIntegration integration = WebSphereIntegration.getInstance();
+    Path webInf = Files.createDirectories(dir.resolve("web/WEB-INF"));
+    WebFacet facet = new WebFacet(ModuleManager.getInstance(Registry.project()).newModule("shop", dir));
+    facet.addWebRoot(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("web").toFile()), "/");
+    assertNull(integration.getContextRoot(facet));
+
+    Path descriptor = webInf.resolve("ibm-web-ext.xml");
+    Files.writeString(descriptor, "<web-ext xmlns='http://websphere.ibm.com/xml/ns/javaee' version='1.0'><context-root uri='/shop'/></web-ext>");
+    assertEquals("/shop", integration.getContextRoot(facet));
+
+    Files.writeString(descriptor, "<web-ext xmlns='http://websphere.ibm.com/xml/ns/javaee' version='1.0'/>");
+    assertNull(integration.getContextRoot(facet));
   }
 }

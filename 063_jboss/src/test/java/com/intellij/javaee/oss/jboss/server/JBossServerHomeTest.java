@@ -4,10 +4,14 @@ import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
+import com.intellij.javaee.deployment.DeploymentModel;
+import com.intellij.javaee.deployment.ExternalFileDeploymentSource;
 import com.intellij.javaee.oss.server.JavaeePersistentData;
 import com.intellij.javaee.run.configuration.CommonStrategy;
+import com.intellij.javaee.run.configuration.DeploymentSettingsImpl;
 import host.Launcher;
 import host.Registry;
+import org.jdom.Element;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -96,6 +100,41 @@ class JBossServerHomeTest {
     Files.writeString(schemas.resolve("jboss-web_10_0.xsd"), schema("urn:jboss:web:10.0"));
     editor.setHomePath(home.toString());
     assertTrue(register.isEnabled());
+  }
+
+  /**
+   * A remote configuration of the registered type, written and read back as the run manager stores it, keeps its
+   * management port, domain and server group, user, secured flag and its deployment with its native method.
+   */
+  @Test
+  void remoteConfigurationKeepsItsSettings(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    JBossConfiguration type = (JBossConfiguration)ConfigurationType.CONFIGURATION_TYPE_EP.getExtensionList().stream()
+      .filter(JBossConfiguration.class::isInstance).findFirst().orElseThrow();
+    CommonStrategy configuration = (CommonStrategy)type.getRemoteFactory().createTemplateConfiguration(Registry.project());
+    JBossRemoteModel model = (JBossRemoteModel)configuration.getServerModel();
+    model.MANAGEMENT_PORT = 10090;
+    model.setDomain(true);
+    model.setServerGroup("main-server-group");
+    model.USERNAME = "admin";
+    model.SECURED = true;
+    File war = Files.createFile(dir.resolve("shop.war")).toFile();
+    ((DeploymentSettingsImpl)configuration.getDeploymentSettings()).getOrCreateModel(new ExternalFileDeploymentSource(war))
+      .setDeploymentMethod(JBossDeploymentProvider.NATIVE);
+    Element element = new Element("configuration");
+    configuration.writeExternal(element);
+
+    CommonStrategy read = (CommonStrategy)type.getRemoteFactory().createTemplateConfiguration(Registry.project());
+    read.readExternal(element);
+    JBossRemoteModel readModel = (JBossRemoteModel)read.getServerModel();
+    assertEquals(10090, readModel.MANAGEMENT_PORT);
+    assertTrue(readModel.isDomain());
+    assertEquals("main-server-group", readModel.getServerGroup());
+    assertEquals("admin", readModel.USERNAME);
+    assertTrue(readModel.isSecured());
+    DeploymentModel deployment = read.getDeploymentModels().iterator().next();
+    assertEquals(war, deployment.getDeploymentSource().getFile());
+    assertEquals(JBossDeploymentProvider.NATIVE, deployment.getDeploymentMethod());
   }
 
   private static JBossIntegration integration() {

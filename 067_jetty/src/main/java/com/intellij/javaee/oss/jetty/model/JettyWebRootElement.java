@@ -2,6 +2,7 @@ package com.intellij.javaee.oss.jetty.model;
 
 import com.intellij.util.xml.Attribute;
 import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.SubTagList;
 
 import java.util.List;
 
@@ -10,6 +11,7 @@ public interface JettyWebRootElement extends JettyConfigElement {
   @Attribute("class")
   GenericAttributeValue<String> getClazz();
 
+  @SubTagList("Set")
   List<JettyConfigSetElement> getSets();
 
   JettyConfigSetElement addSet();

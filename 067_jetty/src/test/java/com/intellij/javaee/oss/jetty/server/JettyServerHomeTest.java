@@ -1,13 +1,21 @@
 package com.intellij.javaee.oss.jetty.server;
 
 import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.DeploymentSource;
+import com.intellij.javaee.oss.jetty.model.JettyWebRootElement;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.util.JavaeeJdomUtil;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.javaee.web.facet.WebFacetConfigurationImpl;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import host.Launcher;
 import host.Registry;
 import org.jdom.Element;
@@ -26,6 +34,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -131,6 +140,29 @@ class JettyServerHomeTest {
     assertTrue(JettyIntegration.DEFAULT_DEPLOYMENT_METHOD.undeploy(deployment, war, model));
     assertFalse(contextFile.exists());
     assertFalse(JettyIntegration.DEFAULT_DEPLOYMENT_METHOD.undeploy(deployment, dir.resolve("other.war").toFile(), model));
+  }
+
+  /** The registered integration reads a web facet's context root from the jetty-web.xml that the facet's descriptors name. */
+  @Test
+  void webFacetsContextRootComesFromItsJettyWebXml(@TempDir Path dir) throws Exception {
+    Path webInf = Files.createDirectories(dir.resolve("web/WEB-INF"));
+    Files.writeString(webInf.resolve("jetty-web.xml"), "<?xml version='1.0'?>\n<Configure class='org.eclipse.jetty.webapp.WebAppContext'>\n" +
+                                                       "  <Set name='parentLoaderPriority'>true</Set>\n  <Set name='contextPath'>/store</Set>\n</Configure>\n");
+    Launcher.load();
+    JettyIntegration integration = (JettyIntegration)AppServerIntegration.EXTENSION_POINT.getExtensionList().stream()
+      .filter(JettyIntegration.class::isInstance).findFirst().orElseThrow();
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("shop", dir);
+    try {
+      WebFacet facet = (WebFacet)FacetManager.getInstance(module).addFacet(FacetType.findInstance(WebFacetType.class), "Web", null);
+      facet.addWebRootNoFire(dir.resolve("web").toUri().toString(), "/");
+      assertNull(integration.getContextRoot(facet)); // the facet names no jetty-web.xml yet
+      ((WebFacetConfigurationImpl)facet.getConfiguration()).getDescriptorsConfiguration().replaceConfigFile(
+        integration.getDescriptorsManager().getItem(JettyWebRootElement.class).getMetaData(), webInf.resolve("jetty-web.xml").toUri().toString());
+      assertEquals("/store", integration.getContextRoot(facet));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
   }
 
   /** A Jetty home: start.jar whose manifest gives the version, and bin/jetty.sh. */

@@ -46,7 +46,15 @@ final class AjStatementParser {
         builder.advanceLexer();
       }
       else {
-        JavaParserUtil.error(builder, JavaErrorMessages.message("expected.identifier"));
+        // an unknown kind makes no statement: "declare" stays in the aspect and the rest of the statement is an error
+        declaration.drop();
+        PsiBuilder.Marker error = builder.mark();
+        for (IElementType type; (type = builder.getTokenType()) != null && type != JavaTokenType.SEMICOLON && type != JavaTokenType.RBRACE; ) {
+          builder.advanceLexer();
+        }
+        error.error(JavaErrorMessages.message("expected.identifier"));
+        AjParserUtil.semicolon(builder);
+        return declaration;
       }
       JavaParserUtil.expectOrError(builder, JavaTokenType.COLON, "expected.colon");
       for (IElementType type; (type = builder.getTokenType()) != null && type != JavaTokenType.SEMICOLON && type != JavaTokenType.RBRACE; ) {

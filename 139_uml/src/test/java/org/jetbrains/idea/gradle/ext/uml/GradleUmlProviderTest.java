@@ -3,10 +3,14 @@ package org.jetbrains.idea.gradle.ext.uml;
 import com.intellij.diagram.DiagramDataModel;
 import com.intellij.diagram.DiagramNode;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
+import com.intellij.diagram.DiagramProvider;
+import com.intellij.openapi.externalSystem.service.project.manage.ProjectDataImportListener;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,7 +19,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -85,5 +93,42 @@ class GradleUmlProviderTest {
     assertNotNull(error.get());
     assertEquals("Gradle task execution failed", error.get().getMessage());
     assertEquals(List.of(), List.copyOf(model.getNodes()));
+  }
+
+  @Test
+  void registeredResolverOpensTheDiagramOnAGradleModule(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.writeString(dir.resolve("build.gradle"), "plugins { id 'java' }\n");
+    Module module = ModuleManager.getInstance(project).newModule("gradleShop", dir);
+    DiagramProvider<?> registered = DiagramProvider.findByID("Gradle");
+
+    assertEquals(new GradleRootElement(project, module), registered.getVfsResolver().resolveElementByFQN("Gradle/gradleShop", project));
+  }
+
+  @Test
+  void gradleImportRefreshesTheOpenDiagram(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.writeString(dir.resolve("settings.gradle"), "rootProject.name = 'shop'\n");
+    Module module = ModuleManager.getInstance(project).newModule("gradleImported", dir);
+    @SuppressWarnings("unchecked") DiagramProvider<GradleElement> registered = (DiagramProvider<GradleElement>)DiagramProvider.findByID("Gradle");
+    DiagramDataModel<GradleElement> model = registered.createDataModel(project, new GradleRootElement(project, module), null, null);
+    List<String> logged = new CopyOnWriteArrayList<>();
+    Logger log = Logger.getLogger(GradleUmlDataModel.class.getName());
+    Handler handler = new Handler() {
+      @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+      @Override public void flush() { }
+      @Override public void close() { }
+    };
+    log.addHandler(handler);
+    try {
+      project.getMessageBus().syncPublisher(ProjectDataImportListener.TOPIC).onImportFinished(dir.toString());
+      // the import asks Gradle for the report again; the stand-in host runs no Gradle, so the refresh reports its failure
+      for (long end = System.currentTimeMillis() + 60_000; logged.isEmpty() && System.currentTimeMillis() < end; ) Thread.sleep(50);
+      assertEquals(List.of("Unable to refresh Gradle diagram model async"), logged);
+    }
+    finally {
+      log.removeHandler(handler);
+      model.dispose();
+    }
   }
 }

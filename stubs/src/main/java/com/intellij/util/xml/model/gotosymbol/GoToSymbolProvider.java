@@ -26,8 +26,50 @@ public class GoToSymbolProvider {
     return false;
   }
 
+  /** An item shown with the text and icon that leads to the element. */
   protected static NavigationItem createNavigationItem(PsiElement element, String text, Icon icon) {
-    return new NavigationItem() {
-    };
+    return new Item(element, text, icon);
+  }
+
+  private static final class Item extends com.intellij.psi.impl.FakePsiElement implements NavigationItem {
+    private final PsiElement myElement;
+    private final String myText;
+    private final Icon myIcon;
+
+    Item(PsiElement element, String text, Icon icon) {
+      myElement = element;
+      myText = text;
+      myIcon = icon;
+    }
+
+    @Override
+    public String getName() {
+      return myText;
+    }
+
+    @Override
+    public PsiElement getNavigationElement() {
+      return myElement;
+    }
+
+    @Override
+    public com.intellij.navigation.ItemPresentation getPresentation() {
+      return new com.intellij.navigation.ItemPresentation() {
+        @Override
+        public String getPresentableText() {
+          return myText;
+        }
+
+        @Override
+        public Icon getIcon(boolean open) {
+          return myIcon;
+        }
+      };
+    }
+
+    @Override
+    public void navigate(boolean requestFocus) {
+      if (myElement instanceof com.intellij.pom.Navigatable navigatable) navigatable.navigate(requestFocus);
+    }
   }
 }

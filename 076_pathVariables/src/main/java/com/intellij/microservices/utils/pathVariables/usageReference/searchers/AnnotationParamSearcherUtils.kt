@@ -30,14 +30,14 @@ object AnnotationParamSearcherUtils {
 
   /**
    * Each "{name}" or "{name:regex}" in the host's text is one variable, named by the text before the
-   * colon.
+   * colon, without a leading path operator of a URI template ("{/name}", "{+name}", "{.name}").
    */
   @JvmStatic
   fun processPathVariables(host: PsiLanguageInjectionHost, processor: Processor<in PathVariablePsiElement>): Boolean {
     for (range in PathVariableReferenceProvider.findVariableRanges(host.text)) {
       val inner = range.substring(host.text)
       val nameLength = inner.indexOf(':').let { if (it < 0) inner.length else it }
-      val name = inner.substring(0, nameLength).trim()
+      val name = inner.substring(0, nameLength).trim().trimStart('/', '+', '.')
       if (name.isEmpty()) continue
       val start = range.startOffset + inner.indexOf(name)
       if (!processor.process(PathVariablePsiElement(name, host, TextRange(start, start + name.length)))) return false

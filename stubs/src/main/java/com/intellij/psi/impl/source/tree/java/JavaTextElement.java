@@ -75,6 +75,7 @@ public class JavaTextElement implements PsiElement {
   private static JavaTextElement kind(Node node) {
     if (node instanceof TypeDeclaration<?>) return new Cls();
     if (node instanceof CallableDeclaration<?> || node instanceof AnnotationMemberDeclaration) return new Method();
+    if (node instanceof EnumConstantDeclaration) return new EnumConst();
     if (node instanceof VariableDeclarator) return node.getParentNode().orElse(null) instanceof FieldDeclaration ? new Field() : new Local();
     if (node instanceof Parameter) return new Param();
     if (node instanceof AnnotationExpr) return new Anno();
@@ -445,7 +446,7 @@ public class JavaTextElement implements PsiElement {
 
     @Override
     public PsiField[] getFields() {
-      List<PsiField> fields = new ArrayList<>();
+      List<PsiField> fields = new ArrayList<>(childrenOf(PsiEnumConstant.class));
       for (JavaTextElement kid : myKids) fields.addAll(kid.childrenOf(PsiField.class));
       return fields.toArray(PsiField.EMPTY_ARRAY);
     }
@@ -684,6 +685,12 @@ public class JavaTextElement implements PsiElement {
       return myParent.getParent() instanceof PsiClass psiClass ? psiClass : null;
     }
 
+    /** As in the host, a field's parent is its class (not the declaration that may hold several fields). */
+    @Override
+    public PsiElement getParent() {
+      return getContainingClass() != null ? getContainingClass() : myParent;
+    }
+
     @Override
     public PsiTypeElement getTypeElement() {
       return super.getTypeElement();
@@ -693,6 +700,19 @@ public class JavaTextElement implements PsiElement {
     public void accept(PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor java) java.visitField(this);
       else visitor.visitElement(this);
+    }
+  }
+
+  /** An enum's constant: a field of the enum's type, whose parent is the enum. */
+  public static class EnumConst extends Field implements PsiEnumConstant {
+    @Override
+    public PsiClass getContainingClass() {
+      return myParent instanceof PsiClass psiClass ? psiClass : null;
+    }
+
+    @Override
+    public PsiType getType() {
+      return getContainingClass() == null ? null : JavaPsiFacade.getElementFactory(getProject()).createType(getContainingClass());
     }
   }
 
@@ -923,6 +943,30 @@ public class JavaTextElement implements PsiElement {
         if (e instanceof PsiClass psiClass && psiClass.findFieldByName(name, true) != null) return psiClass.findFieldByName(name, true);
       }
       return myFile.findClass(myFile.qualify(name));
+    }
+
+    /** As the host's reference expression is its own reference: over its name, resolving as it does. */
+    @Override
+    public PsiReference getReference() {
+      String name = String.valueOf(getReferenceName());
+      int end = getTextLength(), start = getText().endsWith(name) ? end - name.length() : 0;
+      return new PsiReferenceBase<PsiElement>(this, new TextRange(start, end)) {
+        @Override
+        public PsiElement resolve() {
+          return Ref.this.resolve();
+        }
+
+        @Override
+        public boolean isReferenceTo(PsiElement element) {
+          return element != null && resolve() == element;
+        }
+      };
+    }
+
+    /** Its own reference, as the host's reference expression gives it among its references (usage searches find it). */
+    @Override
+    public PsiReference[] getReferences() {
+      return new PsiReference[]{getReference()};
     }
 
     @Override

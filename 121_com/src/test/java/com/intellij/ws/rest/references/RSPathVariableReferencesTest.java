@@ -1,0 +1,60 @@
+package com.intellij.ws.rest.references;
+
+import com.intellij.microservices.utils.pathVariables.PathVariablePsiElement;
+import com.intellij.microservices.utils.pathVariables.PathVariableReference;
+import com.intellij.microservices.utils.pathVariables.usageReference.PathVariableUsageReference;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.util.PsiTreeUtil;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** The registered path variable references: a "{name: regex}" variable of a @Path is named without its regex, as the @PathParam that binds it. */
+class RSPathVariableReferencesTest {
+  @Test
+  void aVariableWithARegexIsTheOneItsPathParamResolvesTo(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("rest-variables", dir);
+    try {
+      Files.createDirectories(dir.resolve("javax/ws/rs"));
+      Files.writeString(dir.resolve("javax/ws/rs/Path.java"), "package javax.ws.rs;\npublic @interface Path { String value(); }\n");
+      Files.writeString(dir.resolve("javax/ws/rs/PathParam.java"), "package javax.ws.rs;\npublic @interface PathParam { String value(); }\n");
+      Path source = Files.writeString(dir.resolve("Items.java"), """
+        package api;
+        import javax.ws.rs.Path;
+        import javax.ws.rs.PathParam;
+        public class Items {
+          @Path("/items/{id: \\\\d+}")
+          public String find(@PathParam("id") String id) {
+            return id;
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      PsiLiteralExpression[] literals = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).toArray(new PsiLiteralExpression[0]);
+
+      PsiReference variable = Arrays.stream(literals[0].getReferences()).filter(PathVariableReference.class::isInstance).findFirst().orElseThrow();
+      assertEquals("id", variable.getCanonicalText());
+      PsiReference usage = Arrays.stream(literals[1].getReferences()).filter(PathVariableUsageReference.class::isInstance).findFirst().orElseThrow();
+      assertEquals("id", ((PathVariablePsiElement)usage.resolve()).getName());
+      assertEquals(usage.resolve(), variable.resolve());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+}
