@@ -32,8 +32,14 @@ public class ProjectScope {
     return GlobalSearchScope.allScope(project);
   }
 
+  /** The files in the content of the project's modules. */
   public static GlobalSearchScope getContentScope(Project project) {
-    return new GlobalSearchScope();
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(com.intellij.openapi.vfs.VirtualFile file) {
+        return file != null && project != null && com.intellij.openapi.roots.ProjectRootManager.getInstance(project).getFileIndex().isInContent(file);
+      }
+    };
   }
 
   public static String getProjectFilesScopeName() {

@@ -17,16 +17,23 @@ public class FileBasedIndex {
     return new FileBasedIndex();
   }
 
+  /** The keys that the registered index of the id maps the files under the content roots of the project's modules to. */
+  @SuppressWarnings({"rawtypes", "unchecked"})
   public java.util.List<String> getAllKeys(com.intellij.util.indexing.ID p0, com.intellij.openapi.project.Project p1) {
-    return new java.util.ArrayList<>();
+    java.util.Set<Object> keys = new java.util.LinkedHashSet<>();
+    if (indexOf(p0) != null) for (com.intellij.openapi.vfs.VirtualFile file : contentFiles()) keys.addAll(getFileData(p0, file, p1).keySet());
+    return new java.util.ArrayList(keys);
   }
 
   public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getContainingFiles(com.intellij.util.indexing.ID p0, java.lang.String p1, com.intellij.psi.search.GlobalSearchScope p2) {
     return getContainingFiles(p0, (Object)p1, p2);
   }
 
+  /** The values under the key of the files within the scope, as {@link #processValues} finds them. */
   public <K, V> java.util.List<V> getValues(ID<K, V> indexId, K dataKey, com.intellij.psi.search.GlobalSearchScope filter) {
-    return new java.util.ArrayList<>();
+    java.util.List<V> result = new java.util.ArrayList<>();
+    processValues(indexId, dataKey, null, (file, value) -> result.add(value), filter);
+    return result;
   }
 
   /**
@@ -45,13 +52,7 @@ public class FileBasedIndex {
     if (index == null) return true;
     java.util.List<com.intellij.openapi.vfs.VirtualFile> files = new java.util.ArrayList<>();
     if (inFile != null) files.add(inFile);
-    else {
-      for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules()) {
-        for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
-          collectFiles(root, files);
-        }
-      }
-    }
+    else files.addAll(contentFiles());
     for (com.intellij.openapi.vfs.VirtualFile file : files) {
       if (filter != null && !filter.contains(file) || index.getInputFilter() != null && !index.getInputFilter().acceptInput(file)) continue;
       String text;
@@ -61,8 +62,9 @@ public class FileBasedIndex {
       catch (java.io.IOException e) {
         continue;
       }
-      V value = index.getIndexer().map(contentOf(file, text)).get(dataKey);
-      if (value != null && !processor.process(file, value)) return false;
+      // a key's value may be null (an index of keys alone)
+      java.util.Map<K, V> map = index.getIndexer().map(contentOf(file, text));
+      if (map.containsKey(dataKey) && !processor.process(file, map.get(dataKey))) return false;
     }
     return true;
   }
@@ -155,6 +157,17 @@ public class FileBasedIndex {
       }
     }
     return true;
+  }
+
+  /** The files under the content roots of the project's modules. */
+  private static java.util.List<com.intellij.openapi.vfs.VirtualFile> contentFiles() {
+    java.util.List<com.intellij.openapi.vfs.VirtualFile> files = new java.util.ArrayList<>();
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules()) {
+      for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+        collectFiles(root, files);
+      }
+    }
+    return files;
   }
 
   private static void collectFiles(com.intellij.openapi.vfs.VirtualFile file, java.util.List<com.intellij.openapi.vfs.VirtualFile> files) {

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class HostIndexTest {
   /** The file that the part's factory parses from the text, with the registered parser definition. */
@@ -33,5 +34,23 @@ class HostIndexTest {
                      return file;
                    }
                  }).keySet());
+  }
+
+  /** The job: completion offers the hosts, headers and header values of the .http files in the project's modules. */
+  @Test
+  void hostsAndHeadersAreFoundInTheModulesFiles(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    host.Launcher.load();
+    java.nio.file.Files.writeString(dir.resolve("other.http"), "GET https://example.org:8443/a\nX-Custom-Thing: one\n\n###\nGET /b\nX-Custom-Thing: two\n");
+    var project = host.Registry.project();
+    var module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("api", dir);
+    try {
+      // other tests' modules may add theirs
+      assertTrue(HttpRequestHostIndex.getHostsFromIndex(project).contains("https://example.org:8443"));
+      assertTrue(HttpRequestHeaderIndex.getAllHeaders(project, "").contains("X-Custom-Thing"));
+      assertEquals(Set.of("one", "two"), HttpRequestHeaderIndex.getAllHeaderValues(project, "X-Custom-Thing", ""));
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
   }
 }

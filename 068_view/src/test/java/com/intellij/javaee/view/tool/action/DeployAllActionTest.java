@@ -113,6 +113,8 @@ class DeployAllActionTest {
     long deadline = System.currentTimeMillis() + 60_000;
     // the manager hears of the run on the event thread and listens to its server from then on, as the host starts runs there
     while (servers.getServerProcessState(configuration) != ServerProcessState.RUNNING && System.currentTimeMillis() < deadline) Thread.sleep(20);
+    // the state is set in the same event-thread step that then listens to the run's server: let that step end first
+    javax.swing.SwingUtilities.invokeAndWait(() -> {});
     SERVER_UP.countDown(); // the server comes up: the run's instance connects through the agent
     while (!servers.isConnectedAndRunning(configuration) && System.currentTimeMillis() < deadline) Thread.sleep(20);
     assertTrue(servers.isConnectedAndRunning(configuration));
