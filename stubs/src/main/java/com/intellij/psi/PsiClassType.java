@@ -29,6 +29,13 @@ public class PsiClassType extends PsiType {
     return myClass == null || myClass.getQualifiedName() == null ? "" : myClass.getQualifiedName();
   }
 
+  /** The canonical text without packages: String for java.lang.String. */
+  @Override
+  public String getPresentableText() {
+    String text = getCanonicalText();
+    return text == null ? "" : text.replaceAll("[\\w$]+\\.", "");
+  }
+
   /** The class with the substitutor of the type's arguments. */
   public ClassResolveResult resolveGenerics() {
     return new ClassResolveResult(myClass);

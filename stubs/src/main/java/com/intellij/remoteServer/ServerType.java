@@ -54,8 +54,9 @@ public class ServerType<C> {
     return null;
   }
 
+  /** The connector of the server's configuration. */
   public ServerConnector<?> createConnector(RemoteServer<C> server, ServerTaskExecutor asyncTasksExecutor) {
-    return null;
+    return createConnector(server.getConfiguration(), asyncTasksExecutor);
   }
 
   public String getDeploymentConfigurationTypePresentableName() {

@@ -18,7 +18,25 @@ public class SpringLocalModelFactory {
     return null;
   }
 
+  private final java.util.Map<java.util.List<Object>, LocalAnnotationModel> myAnnotationModels = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The model of the configuration class in the module under the profiles, kept once made; the stand-in finds no beans in it. */
   public LocalAnnotationModel getOrCreateLocalAnnotationModel(PsiClass psiClass, Module module, Set<String> activeProfiles) {
-    return null;
+    return myAnnotationModels.computeIfAbsent(java.util.Arrays.asList(psiClass, module, activeProfiles), key -> new LocalAnnotationModel() {
+      @Override
+      public PsiClass getConfig() {
+        return psiClass;
+      }
+
+      @Override
+      public Module getModule() {
+        return module;
+      }
+
+      @Override
+      public Set<String> getActiveProfiles() {
+        return activeProfiles;
+      }
+    });
   }
 }

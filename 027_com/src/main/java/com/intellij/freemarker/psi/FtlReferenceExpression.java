@@ -39,7 +39,11 @@ public class FtlReferenceExpression extends AbstractFtlExpression {
       @Override
       public String getReferenceName() {
         PsiElement name = getNameElement();
-        return name == null ? null : name.getText();
+        if (name == null) return null;
+        // a special variable, ".now": its name keeps the dot
+        PsiElement before = name.getPrevSibling();
+        boolean special = getReferenceQualifier() == null && before != null && before.getNode().getElementType() == FtlElementTypes.DOT;
+        return special ? "." + name.getText() : name.getText();
       }
 
       @Override

@@ -74,7 +74,16 @@ public class FileEditorManager {
     return null;
   }
 
+  /** The file is no longer open; the listeners hear that an open one closed. */
   public void closeFile(VirtualFile file) {
+    boolean wasOpen;
+    synchronized (this) {
+      wasOpen = myOpenFiles.remove(file);
+    }
+    if (wasOpen) {
+      com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()
+        .syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
+    }
   }
 
   public VirtualFile[] getSelectedFiles() {

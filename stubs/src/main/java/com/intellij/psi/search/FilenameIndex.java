@@ -8,12 +8,21 @@ import java.util.Collection;
 import java.util.List;
 
 public class FilenameIndex {
+  /** The files of that extension in the scope, under the content roots of the project's modules. */
   public static Collection<VirtualFile> getAllFilesByExt(Project project, String extension, GlobalSearchScope scope) {
-    return getAllFilesByExt(project, extension);
+    return getAllFilesByExt(project, extension).stream().filter(scope::contains).toList();
   }
 
+  /** The files of that extension under the content roots of the project's modules. */
   public static Collection<VirtualFile> getAllFilesByExt(Project project, String extension) {
-    return List.of();
+    java.util.Set<VirtualFile> files = new java.util.LinkedHashSet<>();
+    for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getFileIndex().iterateContent(file -> {
+        if (!file.isDirectory() && extension.equals(file.getExtension())) files.add(file);
+        return true;
+      }, file -> true);
+    }
+    return files;
   }
 
   /** Hands the processor the files (and, with directories, the folders) of that name in the scope under the modules' content roots, until it returns false. */

@@ -23,7 +23,8 @@ public class ServerConnectionManager {
     return myConnections.computeIfAbsent(server, ServerConnectionImpl::new);
   }
 
+  /** A connection of its own to the server, not kept. */
   public <C> ServerConnection createTemporaryConnection(RemoteServer<C> server) {
-    return new ServerConnection() {};
+    return new ServerConnectionImpl<>(server);
   }
 }

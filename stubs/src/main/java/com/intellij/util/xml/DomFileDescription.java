@@ -52,8 +52,14 @@ public class DomFileDescription<T> {
     myTypeChoosers.put(aClass, typeChooser);
   }
 
-  /** The chooser kept for the type, else null. */
+  private boolean myInitialized;
+
+  /** The chooser kept for the type, else null (the description is initialized on the first call). */
   public TypeChooser getTypeChooser(java.lang.reflect.Type type) {
+    if (!myInitialized) {
+      myInitialized = true;
+      initializeFileDescription();
+    }
     return myTypeChoosers.get(type);
   }
 

@@ -520,6 +520,15 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
         com.intellij.openapi.project.Project project = host.Registry.project();
         return com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(text, com.intellij.psi.search.GlobalSearchScope.allScope(project));
       }
+      if (valueClass == com.intellij.psi.PsiType.class && myConvert == null) {
+        // a type value: the type that the text names, its classes found in the project
+        try {
+          return com.intellij.psi.JavaPsiFacade.getElementFactory(host.Registry.project()).createTypeFromText(text, null);
+        }
+        catch (com.intellij.util.IncorrectOperationException e) {
+          return null;
+        }
+      }
       if (!DomElement.class.isAssignableFrom(valueClass) && (myConvert != null || !valueClass.isInterface())) {
         // a value of another type: what its getter's converter makes of the text
         Converter<?> converter = myConvert == null ? null : converter(myConvert.value());
@@ -585,8 +594,29 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
   public void addDomEventListener(DomEventListener listener, com.intellij.openapi.Disposable parentDisposable) {
   }
 
-  /** The DOM element over the tag (the stand-in makes DOM elements from a file's root only). */
+  /**
+   * The DOM element over the tag: below the root element of its file's model (a registered description's, or the host's
+   * web.xml model), the element whose tag it is; null for a tag of no element.
+   */
   public DomElement getDomElement(com.intellij.psi.xml.XmlTag tag) {
+    if (tag == null || !(tag.getContainingFile() instanceof XmlFile file)) return null;
+    java.util.List<Class<? extends DomElement>> roots = new java.util.ArrayList<>(java.util.List.of(com.intellij.javaee.model.xml.web.WebApp.class));
+    for (Object o : host.Registry.<Object>extensions("com.intellij.util.xml.DomFileDescription")) {
+      if (o instanceof DomFileDescription<?> description && description.getRootElementClass() != null &&
+          DomElement.class.isAssignableFrom(description.getRootElementClass())) {
+        roots.add(description.getRootElementClass().asSubclass(DomElement.class));
+      }
+    }
+    for (Class<? extends DomElement> root : roots) {
+      DomFileElement<? extends DomElement> fileElement = getFileElement(file, root);
+      if (fileElement == null) continue;
+      if (fileElement.getRootElement().getXmlTag() == tag) return fileElement.getRootElement();
+      java.util.List<Object> found = new java.util.ArrayList<>();
+      DomProxy.collect(fileElement.getRootElement(), DomElement.class, found);
+      for (Object element : found) {
+        if (((DomElement)element).getXmlTag() == tag) return (DomElement)element;
+      }
+    }
     return null;
   }
 

@@ -85,4 +85,55 @@ class JsfDomModelInspectionTest {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** The registered managed-bean inconsistency inspection: a managed property's class must fit its bean's setter. */
+  @Test
+  void reportsAManagedPropertyClassThatDoesNotFitItsSetter(@TempDir Path dir) throws Exception {
+    Path web = Files.createDirectories(dir.resolve("web/WEB-INF")).getParent();
+    Path shop = Files.createDirectories(dir.resolve("src/shop"));
+    Files.writeString(shop.resolve("Item.java"), "package shop; public class Item {}");
+    Files.writeString(shop.resolve("Book.java"), "package shop; public class Book extends Item {}");
+    Files.writeString(shop.resolve("User.java"), """
+      package shop;
+      public class User {
+        public void setFavourite(Item item) {}
+        public void setLast(Item item) {}
+      }
+      """);
+    Files.writeString(web.resolve("WEB-INF/faces-config.xml"), """
+      <faces-config version="2.2">
+        <managed-bean>
+          <managed-bean-name>user</managed-bean-name>
+          <managed-bean-class>shop.User</managed-bean-class>
+          <managed-bean-scope>session</managed-bean-scope>
+          <managed-property>
+            <property-name>favourite</property-name>
+            <property-class>shop.Book</property-class>
+            <value>#{book}</value>
+          </managed-property>
+          <managed-property>
+            <property-name>last</property-name>
+            <property-class>java.lang.String</property-class>
+            <value>none</value>
+          </managed-property>
+        </managed-bean>
+      </faces-config>
+      """);
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shelf", dir);
+    try {
+      XmlFile file = (XmlFile)PsiManager.getInstance(project)
+        .findFile(LocalFileSystem.getInstance().findFileByNioFile(web.resolve("WEB-INF/faces-config.xml")));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(JsfManagedBeansInconsistencyInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
+      // a Book fits the setter of an Item; a String does not
+      assertEquals(List.of("<property-name>last</property-name>: Property class String does not fit the bean property's type"),
+                   problems.stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }

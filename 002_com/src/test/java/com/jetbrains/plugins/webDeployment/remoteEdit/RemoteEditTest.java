@@ -75,6 +75,27 @@ class RemoteEditTest {
   }
 
   @Test
+  void closingTheEditorOfAnEditedServerFileAsksAndDropsItOnNo() throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Path page = Files.writeString(dir.resolve("about.html"), "<p>a</p>");
+    FileObject node = Registry.service(RemoteConnectionManager.class).getManager().resolveFile(page.toUri().toString());
+    WebServerConfig config = new WebServerConfig(WebServerConfig.getNextId());
+    config.getFileTransferConfig().setAccessType(AccessType.LOCAL);
+    Deployable server = Deployable.create(config, project);
+    RemoteDeploymentFileSystem fileSystem = RemoteDeploymentFileSystem.getInstance();
+    RemoteVirtualFile file = fileSystem.constructFileByNodeServerAndContent(node, server, "<p>a</p>".getBytes(StandardCharsets.UTF_8), null, "site");
+    FileEditorManager.getInstance(project).openFile(file, true);
+    try (OutputStream out = file.getOutputStream(this)) {
+      out.write("<p>b</p>".getBytes(StandardCharsets.UTF_8));
+    }
+    // the editor closes with edits not uploaded: the question is asked, the stand-in answers No, and the file is dropped
+    FileEditorManager.getInstance(project).closeFile(file);
+    assertFalse(FileEditorManager.getInstance(project).isFileOpen(file));
+    assertNull(fileSystem.findFileByPath(file.getUrl()));
+  }
+
+  @Test
   void theServerBrowserToolWindowHoldsItsView() throws Exception {
     Launcher.load();
     var toolWindow = WebServerToolWindowFactory.getWebServerToolWindow(Registry.project());

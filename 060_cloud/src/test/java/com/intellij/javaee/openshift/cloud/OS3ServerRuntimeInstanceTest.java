@@ -6,7 +6,22 @@ import com.intellij.javaee.openshift.agent.cloud.os3.OS3Authentication;
 import com.intellij.javaee.openshift.agent.cloud.os3.OS3Project;
 import com.intellij.javaee.openshift.agent.cloud.os3.OS3ProjectRequestConfigImpl;
 import com.intellij.javaee.openshift.cloud.deploymentSource.OS3ServerTemplateDeploymentSource;
+import com.intellij.javaee.openshift.cloud.deploymentSource.OS3ServerTemplateDeploymentSourceType;
+import com.intellij.javaee.openshift.cloud.view.OS3ViewContribution;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.DataKey;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.remoteServer.configuration.RemoteServer;
+import com.intellij.remoteServer.impl.runtime.ui.tree.ServersTreeStructure;
+import host.Registry;
+import com.intellij.remoteServer.configuration.RemoteServersManager;
+import com.intellij.remoteServer.runtime.ConnectionStatus;
+import com.intellij.remoteServer.runtime.ServerConnection;
+import com.intellij.remoteServer.runtime.ServerConnectionManager;
 import com.intellij.remoteServer.configuration.deployment.DeploymentSource;
 import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.ServerTaskExecutor;
@@ -83,6 +98,80 @@ class OS3ServerRuntimeInstanceTest {
     assertSame(AllIcons.General.BalloonError, pod.getStatus().getIcon());
     assertEquals("Failed", pod.getStatus().getPresentableText());
     assertEquals(List.of("demo"), runtime.getProjects().stream().map(OS3Project::getName).collect(Collectors.toList()));
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  void serverOfTheRegisteredTypeConnectsThroughTheHostsConnectionAndOffersCreateProject() throws Exception {
+    Launcher.load();
+    RemoteServer<OS3CloudConfiguration> server = RemoteServersManager.getInstance().createServer(OSCloudType.getInstance(), "OpenShift test");
+    server.getConfiguration().setLibraServer(myServer.getUrl());
+    server.getConfiguration().setAuthentication(OS3Authentication.Token);
+    server.getConfiguration().setTokenSafe("secret");
+    ServerConnection<OSDeploymentConfiguration> connection = ServerConnectionManager.getInstance().getOrCreateConnection(server);
+    List<ServerRuntimeInstance<OSDeploymentConfiguration>> connected = new ArrayList<>();
+    ServersTreeStructure tree = new OS3ViewContribution().createTreeStructure(Registry.project(), null);
+    ServersTreeStructure.RemoteServerNode node = tree.new RemoteServerNode(server);
+    AnAction createProject = (AnAction)Registry.action("OS3.CreateProject");
+    try {
+      assertFalse(update(createProject, node).isEnabled());
+      connection.connectIfNeeded(new ServerConnector.ConnectionCallback<>() {
+        @Override
+        public void connected(ServerRuntimeInstance<OSDeploymentConfiguration> instance) {
+          connected.add(instance);
+        }
+
+        @Override
+        public void errorOccurred(String errorMessage) {
+          myErrors.add(errorMessage);
+        }
+      });
+
+      assertEquals(List.of(), myErrors);
+      assertEquals(ConnectionStatus.CONNECTED, connection.getStatus());
+      assertEquals(List.of("demo"), ((OS3ServerRuntimeInstance)connected.get(0)).getProjects().stream().map(OS3Project::getName)
+        .collect(Collectors.toList()));
+      Presentation presentation = update(createProject, node);
+      assertTrue(presentation.isVisible() && presentation.isEnabled());
+    }
+    finally {
+      connection.disconnect();
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Presentation update(AnAction action, Object node) {
+    AnActionEvent event = AnActionEvent.createFromDataContext("ServersToolWindow", new Presentation(), new DataContext() {
+      @Override
+      public <T> T getData(DataKey<T> key) {
+        return key == PlatformDataKeys.SELECTED_ITEMS ? (T)new Object[]{node} : null;
+      }
+    });
+    action.update(event);
+    return event.getPresentation();
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  void serverTemplateEditorOfTheRegisteredTypeOffersTheServersProjectsAndTemplates() throws Exception {
+    Launcher.load();
+    myServer.on("GET", "/oapi/v1/namespaces/openshift/templates",
+                "{\"kind\":\"TemplateList\",\"apiVersion\":\"v1\",\"items\":[" + TEMPLATE + "]}");
+    RemoteServer<OS3CloudConfiguration> server = RemoteServersManager.getInstance().createServer(OSCloudType.getInstance(), "OpenShift editor");
+    server.getConfiguration().setLibraServer(myServer.getUrl());
+    server.getConfiguration().setAuthentication(OS3Authentication.Token);
+    server.getConfiguration().setTokenSafe("secret");
+
+    SettingsEditor<OSDeploymentConfiguration> editor = (SettingsEditor<OSDeploymentConfiguration>)OSCloudType.getInstance()
+      .createDeploymentConfigurator(Registry.project())
+      .createEditor(OS3ServerTemplateDeploymentSourceType.getInstance().getDeploymentSource(), server);
+    javax.swing.SwingUtilities.invokeAndWait(() -> {});
+    OSDeploymentConfiguration configuration = new OSDeploymentConfiguration();
+    editor.applyTo(configuration);
+
+    assertEquals("demo", configuration.getProjectName());
+    assertEquals("app", configuration.getTemplateName());
+    assertEquals("web", configuration.getTemplateParameters().get(0).getValue());
   }
 
   @Test

@@ -26,8 +26,9 @@ public class BeanProperty {
     return com.intellij.psi.util.PropertyUtilBase.getPropertyName(myMethod);
   }
 
+  /** The type that its getter gives or its setter takes. */
   public PsiType getPropertyType() {
-    return myMethod.getReturnType();
+    return com.intellij.psi.util.PropertyUtilBase.getPropertyType(myMethod);
   }
 
   public PsiNamedElement getPsiElement() {

@@ -8,7 +8,7 @@ import com.intellij.remoteServer.runtime.ServerConnection;
 import com.intellij.remoteServer.runtime.ServerConnector;
 import com.intellij.remoteServer.runtime.deployment.ServerRuntimeInstance;
 
-/** The host's connection to a server: it connects once through the server type's connector; it keeps no deployment logs. */
+/** The host's connection to a server: it connects once through the server type's connector of the server; it keeps no deployment logs. */
 public class ServerConnectionImpl<D> implements ServerConnection<D> {
   private final RemoteServer<?> myServer;
   private volatile ServerRuntimeInstance<D> myRuntimeInstance;
@@ -40,7 +40,7 @@ public class ServerConnectionImpl<D> implements ServerConnection<D> {
       return;
     }
     ServerType type = myServer == null ? null : myServer.getType();
-    ServerConnector<D> connector = type == null ? null : (ServerConnector<D>)type.createConnector(myServer.getConfiguration(), new ServerTaskExecutorImpl());
+    ServerConnector<D> connector = type == null ? null : (ServerConnector<D>)type.createConnector((RemoteServer)myServer, new ServerTaskExecutorImpl());
     if (connector == null) {
       callback.errorOccurred("No connector for " + (myServer == null ? null : myServer.getName()));
       return;

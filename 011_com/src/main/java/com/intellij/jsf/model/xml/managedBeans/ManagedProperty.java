@@ -4,6 +4,7 @@ import com.intellij.ide.presentation.Presentation;
 import com.intellij.jsf.model.xml.FacesPresentationElement;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.impl.beanProperties.BeanProperty;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.NameValue;
 import com.intellij.util.xml.Required;
@@ -17,6 +18,7 @@ import java.util.Set;
 public interface ManagedProperty extends FacesPresentationElement {
   @NameValue
   @Required
+  @Convert(ManagedPropertyNameConverter.class)
   GenericDomValue<Set<BeanProperty>> getPropertyName();
 
   GenericDomValue<PsiType> getPropertyClass();

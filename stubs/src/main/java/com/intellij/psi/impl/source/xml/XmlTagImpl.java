@@ -96,6 +96,23 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
         for (com.intellij.psi.PsiElement element : content) text.append(element.getText());
         return text.toString();
       }
+
+      /** Its range in the file: from its first element to its last; empty, where the start tag ends. */
+      @Override
+      public com.intellij.openapi.util.TextRange getTextRange() {
+        if (!content.isEmpty()) {
+          return new com.intellij.openapi.util.TextRange(content.get(0).getTextRange().getStartOffset(),
+                                                         content.get(content.size() - 1).getTextRange().getEndOffset());
+        }
+        int end = XmlTagImpl.this.getTextRange().getEndOffset();
+        for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+          if (child.getNode() != null && child.getNode().getElementType() == com.intellij.psi.xml.XmlTokenType.XML_TAG_END) {
+            end = child.getTextRange().getEndOffset();
+            break;
+          }
+        }
+        return com.intellij.openapi.util.TextRange.from(end, 0);
+      }
     };
   }
 

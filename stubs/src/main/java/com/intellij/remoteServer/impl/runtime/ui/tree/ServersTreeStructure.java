@@ -43,8 +43,11 @@ public class ServersTreeStructure {
       return getValue();
     }
 
+    /** Whether the server's connection is up. */
     public boolean isConnected() {
-      return false;
+      com.intellij.remoteServer.runtime.ServerConnection<?> connection =
+        com.intellij.remoteServer.runtime.ServerConnectionManager.getInstance().getConnection(getServer());
+      return connection != null && connection.getStatus() == com.intellij.remoteServer.runtime.ConnectionStatus.CONNECTED;
     }
   }
 

@@ -1,0 +1,39 @@
+package com.intellij.freemarker.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.freemarker.psi.files.FtlFile;
+
+import host.Registry;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static com.intellij.freemarker.psi.FtlParserTest.parse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class FtlReferencesAndTypesInspectionTest {
+  private static List<String> problems(Class<? extends LocalInspectionTool> type, String text) throws Exception {
+    FtlFile file = parse(text);
+    LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
+    return problems.stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList();
+  }
+
+  /** FreeMarker's special variables (".now") are declared for every template; other unknown names are reported. */
+  @Test
+  void specialVariablesResolve() throws Exception {
+    assertEquals(List.of("y: Cannot resolve variable 'y'"),
+                 problems(FtlReferencesInspection.class, "<#assign x = 1>${x} ${y} ${.now} ${.version} ${.vars['x']}"));
+  }
+
+  /** A wrong type is reported with the name of the type the expression has. */
+  @Test
+  void wrongTypeNamesTheExpressionsType() throws Exception {
+    assertEquals(List.of("s: Expression should be a number, but is String"),
+                 problems(FtlTypesInspection.class, "<#assign s = \"a\">${s * 2}"));
+  }
+}
