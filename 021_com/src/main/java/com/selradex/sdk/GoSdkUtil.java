@@ -144,10 +144,10 @@ public class GoSdkUtil {
     return extra;
   }
 
-  /** The folders import paths are looked up in: the SDK's and the GOPATH's src folders; the stand-in knows none. */
+  /** The folders import paths are looked up in: the SDK's and the GOPATH's src folders; the stand-in knows the GOPATH's. */
   public static java.util.LinkedHashSet<com.intellij.openapi.vfs.VirtualFile> getSourcesPathsToLookup(Project project,
                                                                                                     com.intellij.openapi.module.Module module) {
-    return new java.util.LinkedHashSet<>();
+    return new java.util.LinkedHashSet<>(getGoPathSources(project, module, true));
   }
 
   /** Whether the package folder lies under an "internal" folder whose parent does not hold the importing file. */
@@ -172,15 +172,26 @@ public class GoSdkUtil {
     return !file.getPath().startsWith(parent + "/");
   }
 
-  /** The GOPATH's folders: the stand-in knows none. */
+  /** The GOPATH's folders (those of the environment's GOPATH that exist). */
   public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getGoPathRoots(Project project, com.intellij.openapi.module.Module module) {
-    return new java.util.ArrayList<>();
+    java.util.Collection<com.intellij.openapi.vfs.VirtualFile> roots = new java.util.ArrayList<>();
+    String goPath = retrieveGoPath(project, module);
+    for (String root : goPath == null ? new String[0] : goPath.split(java.io.File.pathSeparator)) {
+      com.intellij.openapi.vfs.VirtualFile dir = root.isEmpty() ? null : com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(root);
+      if (dir != null && dir.isDirectory()) roots.add(dir);
+    }
+    return roots;
   }
 
-  /** The GOPATH's src folders: the stand-in knows none. */
+  /** The GOPATH's src folders. */
   public static java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getGoPathSources(Project project, com.intellij.openapi.module.Module module,
                                                                                         boolean includeVendor) {
-    return new java.util.ArrayList<>();
+    java.util.Collection<com.intellij.openapi.vfs.VirtualFile> sources = new java.util.ArrayList<>();
+    for (com.intellij.openapi.vfs.VirtualFile root : getGoPathRoots(project, module)) {
+      com.intellij.openapi.vfs.VirtualFile src = root.findChild("src");
+      if (src != null && src.isDirectory()) sources.add(src);
+    }
+    return sources;
   }
 
   /** Whether the file lies in the SDK: the stand-in knows no SDK folder. */

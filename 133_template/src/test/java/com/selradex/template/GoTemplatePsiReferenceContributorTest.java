@@ -13,11 +13,14 @@ import host.Launcher;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -42,5 +45,37 @@ class GoTemplatePsiReferenceContributorTest {
     references[0].handleElementRename("Title");
     assertEquals("Title", chain.getIdentifier().getText());
     assertSame(GoTemplateTypes.IDENTIFIER, chain.getIdentifier().getNode().getElementType());
+  }
+
+  /**
+   * The job: the identifier of a function call in a template refers to the entry of that name in the map that
+   * text/template's builtins function returns, here in the GOPATH (set for these tests in the pom); an unknown name
+   * refers to nothing.
+   */
+  @Test
+  void aBuiltinFunctionResolvesToItsEntryInTextTemplatesBuiltins(@TempDir Path folder) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path template = Path.of(System.getenv("GOPATH"), "src", "text", "template");
+    Files.createDirectories(template);
+    try {
+      Files.writeString(template.resolve("funcs.go"), "package template\n\ntype FuncMap map[string]any\n\n" +
+                                                      "func builtins() FuncMap {\n\treturn FuncMap{\n\t\t\"and\": and,\n\t\t\"len\": length,\n\t}\n}\n");
+      String text = "<p>{{len .Items}}{{size .Items}}</p>\n";
+      Files.writeString(folder.resolve("page.gohtml"), text);
+      Project project = ProjectManagerEx.getInstanceEx().newProject(folder, "site", true);
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(folder.resolve("page.gohtml")));
+
+      PsiReference[] len = ReferenceProvidersRegistry.getReferencesFromProviders(file.findElementAt(text.indexOf("len")));
+      assertEquals(1, len.length);
+      PsiElement builtin = len[0].resolve();
+      assertEquals("length", builtin.getText());
+      assertEquals("funcs.go", builtin.getContainingFile().getName());
+      assertNull(ReferenceProvidersRegistry.getReferencesFromProviders(file.findElementAt(text.indexOf("size")))[0].resolve());
+    }
+    finally {
+      try (Stream<Path> files = Files.walk(template)) {
+        files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+      }
+    }
   }
 }

@@ -6,7 +6,12 @@ import com.intellij.execution.process.ProcessHandler;
 import com.intellij.openapi.project.Project;
 
 public class RunContentExecutor {
+  private final Project myProject;
+  private final ProcessHandler myProcessHandler;
+
   public RunContentExecutor(Project project, ProcessHandler processHandler) {
+    myProject = project;
+    myProcessHandler = processHandler;
   }
 
   public RunContentExecutor withFocusToolWindow(boolean focus) {
@@ -21,6 +26,9 @@ public class RunContentExecutor {
     return this;
   }
 
+  /** Shows the process's run tab, as the host does: its descriptor joins the project's run contents. */
   public void run() {
+    com.intellij.execution.ui.RunContentManager.getInstance(myProject).showRunContent(
+      com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance(), new com.intellij.execution.ui.RunContentDescriptor(myProcessHandler));
   }
 }

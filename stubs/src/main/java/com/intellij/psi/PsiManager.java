@@ -137,6 +137,11 @@ public interface PsiManager {
       public PsiManager getManager() {
         return PsiManager.this;
       }
+
+      @Override
+      public com.intellij.openapi.project.Project getProject() {
+        return PsiManager.this.getProject();
+      }
     };
   }
 

@@ -51,8 +51,12 @@ public class GoPackage {
     return Collections.emptyList();
   }
 
+  /** The packages of the folder: one for each package name that its Go files declare. */
   public static Collection<GoPackage> in(PsiDirectory directory, Module module) {
-    return Collections.emptyList();
+    if (directory == null) return Collections.emptyList();
+    java.util.Set<String> names = new java.util.LinkedHashSet<>();
+    for (PsiFile file : directory.getFiles()) if (file instanceof GoFile && ((GoFile)file).getPackageName() != null) names.add(((GoFile)file).getPackageName());
+    return names.stream().map(name -> new GoPackage(directory.getProject(), name, new com.intellij.openapi.vfs.VirtualFile[]{directory.getVirtualFile()})).toList();
   }
 
   public GlobalSearchScope getScope() {
@@ -71,8 +75,9 @@ public class GoPackage {
     return null;
   }
 
+  /** Passes the package's Go files to the processor, until it returns false. */
   public boolean processFiles(com.intellij.util.Processor<? super PsiFile> processor) {
-    return true;
+    return processBuildableFiles(null, null, processor::process);
   }
 
   public String getName() {

@@ -134,6 +134,107 @@ class WatcherTest {
     ProjectTasksOptions.getInstance(project).disableWatcher("count on save");
   }
 
+  /**
+   * The job as the user has it: in an opened project, renaming a project file through the virtual file system runs the
+   * enabled watcher for the renamed file.
+   */
+  @Test
+  void anEnabledWatcherRunsWhenAProjectFileIsRenamed(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("old.txt"), "x\ny\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "renamed", true);
+    for (Object activity : Registry.extensions("com.intellij.postStartupActivity")) {
+      ((com.intellij.openapi.startup.StartupActivity)activity).runActivity(project);
+    }
+    TaskOptions options = watcher("count on rename");
+    options.setFileExtension("txt");
+    options.setProgram("wc");
+    options.setArguments("-l $FileName$");
+    options.setOutput("$FileName$.count");
+    options.setOutputFromStdout(true);
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+    try {
+      VirtualFile file = file(source);
+      com.intellij.openapi.application.WriteAction.runAndWait(() -> file.rename(this, "new.txt"));
+
+      Path out = dir.resolve("new.txt.count");
+      TaskRunner runner = TaskRunner.getInstance(project);
+      for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+      assertEquals("2 new.txt", Files.readString(out).trim());
+    }
+    finally {
+      ProjectTasksOptions.getInstance(project).disableWatcher("count on rename");
+    }
+  }
+
+  /**
+   * While a batch of file changes goes on (as the host's publisher tells the registered listener), a watcher's run
+   * waits, and it runs once the batch is over.
+   */
+  @Test
+  void aWatcherRunWaitsUntilABatchFileChangeIsOver(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("d.txt"), "x\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "batch", true);
+    TaskOptions options = watcher("count after batch");
+    options.setFileExtension("txt");
+    options.setProgram("wc");
+    options.setArguments("-l $FileName$");
+    options.setOutput("$FileName$.count");
+    options.setOutputFromStdout(true);
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+    com.intellij.ide.file.BatchFileChangeListener batch = com.intellij.openapi.progress.util.BackgroundTaskUtil
+      .syncPublisher(com.intellij.ide.file.BatchFileChangeListener.TOPIC);
+    Path out = dir.resolve("d.txt.count");
+    batch.batchChangeStarted(project, "copying");
+    try {
+      assertTrue(FwTaskRunner.tryFindTasksAndRun(project, file(source)));
+      // the runner's scheduled request has run and so has what it handed to the event thread
+      com.intellij.concurrency.JobScheduler.getScheduler().submit(() -> { }).get();
+      javax.swing.SwingUtilities.invokeAndWait(() -> { });
+      assertFalse(Files.exists(out));
+    }
+    finally {
+      batch.batchChangeCompleted(project);
+    }
+    TaskRunner runner = TaskRunner.getInstance(project);
+    for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+    assertEquals("1 d.txt", Files.readString(out).trim());
+    ProjectTasksOptions.getInstance(project).disableWatcher("count after batch");
+  }
+
+  /**
+   * A watcher whose program fails shows its run in a console of the project's run contents (the default exit code
+   * behaviour); its next run that succeeds for the same file closes that console.
+   */
+  @Test
+  void aFailingRunShowsItsConsoleAndTheNextGoodRunClosesIt(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("e.txt"), "bad\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "console", true);
+    TaskOptions options = watcher("find ok");
+    options.setFileExtension("txt");
+    options.setProgram("grep");
+    options.setArguments("ok $FileName$");
+    options.setOutput("$FileName$.log");
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+    com.intellij.execution.ui.RunContentManager contents = com.intellij.execution.ui.RunContentManager.getInstance(project);
+    java.util.function.Supplier<List<?>> consoles = () -> contents.getAllDescriptors().stream()
+      .filter(d -> d.getProcessHandler() instanceof com.intellij.execution.process.BaseOSProcessHandler h && h.getCommandLine().endsWith("grep ok e.txt"))
+      .toList();
+    TaskRunner runner = TaskRunner.getInstance(project);
+    try {
+      FwTaskRunner.tryFindTasksAndRun(project, file(source));
+      for (int i = 0; i < 600 && (runner.isBusy() || consoles.get().isEmpty()); i++) Thread.sleep(100);
+      assertEquals(1, consoles.get().size());
+
+      Files.writeString(source, "ok\n");
+      FwTaskRunner.tryFindTasksAndRun(project, file(source));
+      for (int i = 0; i < 600 && (runner.isBusy() || !consoles.get().isEmpty()); i++) Thread.sleep(100);
+      assertTrue(consoles.get().isEmpty());
+    }
+    finally {
+      ProjectTasksOptions.getInstance(project).disableWatcher("find ok");
+    }
+  }
+
   /** A watcher that tracks only root files runs for the files that include the changed one and that nothing includes. */
   @Test
   void rootsOfAnIncludedFileAreTheFilesThatIncludeItAtTheTop(@TempDir Path dir) throws Exception {

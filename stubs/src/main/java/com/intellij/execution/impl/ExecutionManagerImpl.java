@@ -21,7 +21,8 @@ public class ExecutionManagerImpl {
     return handler != null && !handler.isProcessTerminated();
   }
 
+  /** The run contents shown. */
   public static List<RunContentDescriptor> getAllDescriptors(Project project) {
-    return List.of();
+    return com.intellij.execution.ui.RunContentManager.getInstance(project).getAllDescriptors();
   }
 }

@@ -11,8 +11,9 @@ public class RunContentManager {
     return instance;
   }
 
+  /** Closes the run's tab: the descriptor leaves the ones shown. */
   public boolean removeRunContent(Executor executor, RunContentDescriptor descriptor) {
-    return false;
+    return myShown.remove(descriptor);
   }
 
   private final java.util.List<RunContentDescriptor> myShown = new java.util.concurrent.CopyOnWriteArrayList<>();

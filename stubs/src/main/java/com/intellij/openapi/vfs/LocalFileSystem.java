@@ -183,12 +183,14 @@ public class LocalFileSystem extends VirtualFileSystem {
       return getInstance();
     }
 
-    /** Renames the file on disk; this file then stands for the renamed one. */
+    /** Renames the file on disk, telling the listeners of the name's change, as the host does; this file then stands for the renamed one. */
     @Override
     public void rename(Object requestor, String newName) throws IOException {
       File renamed = new File(myFile.getParentFile(), newName);
-      Files.move(myFile.toPath(), renamed.toPath());
-      myFile = renamed;
+      publish(new com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent(requestor, this, PROP_NAME, getName(), newName, false), () -> {
+        Files.move(myFile.toPath(), renamed.toPath());
+        myFile = renamed;
+      });
     }
 
     @Override

@@ -53,6 +53,8 @@ public class MessageBus {
       }
       List<Object> all = new ArrayList<>();
       collectHandlers(topic, all);
+      // as the host does, the application's bus also reaches the listeners that the descriptors register for the topic
+      if (this == com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()) all.addAll(host.Registry.extensions(type.getName()));
       for (Object handler : all) {
         try {
           method.invoke(handler, args);

@@ -5,6 +5,7 @@ import com.intellij.jam.JamService;
 import com.intellij.microservices.mq.MQResolverManager;
 import com.intellij.microservices.mq.MQTargetInfo;
 import com.intellij.microservices.mq.MQTypes;
+import com.intellij.microservices.mq.UnknownMQProviderType;
 import com.intellij.microservices.mq.references.MQReference;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -111,6 +112,69 @@ class SpringMQListenersFromSourceTest {
       assertInstanceOf(MQReference.class, reference);
       assertEquals(List.of(MQTypes.KAFKA_TOPIC_TYPE), ((MQReference)reference).getReferenceContext().getTypes());
       assertNull(file.findReferenceAt(text.indexOf("payload") + 1));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+  @Test
+  void aDestinationTheUsersJmsTemplateSendsToIsOffered(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.createDirectories(dir.resolve("org/springframework/jms/core"));
+    Files.createDirectories(dir.resolve("org/springframework/jms/annotation"));
+    Files.writeString(dir.resolve("org/springframework/jms/annotation/JmsListener.java"),
+      "package org.springframework.jms.annotation; public @interface JmsListener { String destination(); }");
+    Files.writeString(dir.resolve("org/springframework/jms/core/JmsOperations.java"),
+      "package org.springframework.jms.core; public interface JmsOperations { void convertAndSend(String destination, Object message); }");
+    Files.writeString(dir.resolve("org/springframework/jms/core/JmsTemplate.java"),
+      "package org.springframework.jms.core; public class JmsTemplate implements JmsOperations { public void convertAndSend(String destination, Object message) {} }");
+    Files.writeString(dir.resolve("Billing.java"), """
+      import org.springframework.jms.core.JmsTemplate;
+      public class Billing {
+        JmsTemplate jms;
+        void bill() { jms.convertAndSend("invoices", "payload"); }
+      }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("billing-app", dir);
+    try {
+      // the call goes to the template's own method, which implements the JmsOperations method that the resolver names
+      List<MQTargetInfo> variants = SequencesKt.toList(MQResolverManager.Companion.getInstance(Registry.project()).getVariants(UnknownMQProviderType.INSTANCE));
+      assertEquals(List.of("invoices"), variants.stream().map(v -> v.getDestination().getName()).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  void aRabbitBindingToAQueueOffersItsDestinationAsAQueue(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.createDirectories(dir.resolve("org/springframework/amqp/core"));
+    Files.createDirectories(dir.resolve("org/springframework/amqp/rabbit/annotation"));
+    Files.writeString(dir.resolve("org/springframework/amqp/rabbit/annotation/RabbitListener.java"),
+      "package org.springframework.amqp.rabbit.annotation; public @interface RabbitListener { String[] queues() default {}; }");
+    Files.writeString(dir.resolve("org/springframework/amqp/core/Binding.java"), """
+      package org.springframework.amqp.core;
+      public class Binding {
+        public enum DestinationType { QUEUE, EXCHANGE }
+        public Binding(String destination, DestinationType type, String exchange, String routingKey, Object arguments) {}
+      }
+      """);
+    Files.writeString(dir.resolve("Routes.java"), """
+      import org.springframework.amqp.core.Binding;
+      public class Routes {
+        Binding invoices() { return new Binding("invoices", Binding.DestinationType.QUEUE, "billing", "invoice.#", null); }
+      }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("routes-app", dir);
+    try {
+      MQResolverManager resolvers = MQResolverManager.Companion.getInstance(Registry.project());
+      assertEquals(List.of("invoices"), SequencesKt.toList(resolvers.getVariants(MQTypes.RABBIT_MQ_QUEUE_TYPE)).stream()
+        .map(v -> v.getDestination().getName()).toList());
+      assertEquals(List.of("billing"), SequencesKt.toList(resolvers.getVariants(MQTypes.RABBIT_MQ_EXCHANGE_TYPE)).stream()
+        .map(v -> v.getDestination().getName()).toList());
     }
     finally {
       modules.disposeModule(module);

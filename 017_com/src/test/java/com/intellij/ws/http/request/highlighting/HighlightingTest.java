@@ -31,10 +31,12 @@ class HighlightingTest {
     return result;
   }
 
-  /** The job: the settings page's sample file is colored with every attribute the page offers. */
+  /** The job: the registered settings page's sample file is colored with every attribute the page offers. */
   @Test
-  void settingsPageSampleShowsEveryAttribute() {
-    HttpRequestColorSettingsPage page = new HttpRequestColorSettingsPage();
+  void settingsPageSampleShowsEveryAttribute() throws Exception {
+    host.Launcher.load();
+    HttpRequestColorSettingsPage page = com.intellij.openapi.options.colors.ColorSettingsPage.EP_NAME.getExtensionList().stream()
+      .filter(HttpRequestColorSettingsPage.class::isInstance).map(HttpRequestColorSettingsPage.class::cast).findFirst().orElseThrow();
     SyntaxHighlighter highlighter = page.getHighlighter();
     Lexer lexer = highlighter.getHighlightingLexer();
     String text = page.getDemoText();

@@ -44,6 +44,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class DockerTargetTypeTest {
   private static HttpServer engine;
   private static final List<String> requests = new CopyOnWriteArrayList<>();
+  private static volatile boolean built;
 
   @BeforeAll
   static void startEngine() throws Exception {
@@ -51,12 +52,14 @@ class DockerTargetTypeTest {
     engine.createContext("/", exchange -> {
       String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replaceFirst("^/v1\\.[0-9]+/", "/");
       requests.add(key + " " + exchange.getRequestURI().getQuery() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      if (key.equals("POST /build")) built = true;
       Map<String, String> replies = Map.of(
         "GET /_ping", "OK",
         "GET /version", "{\"ApiVersion\":\"1.41\",\"Version\":\"20.10.0\"}",
-        "GET /images/json", "[{\"Id\":\"sha256:abc123\",\"RepoTags\":[\"busybox:latest\"]}]",
+        "GET /images/json", "[{\"Id\":\"sha256:abc123\",\"RepoTags\":[\"busybox:latest\"" + (built ? ",\"shop:1\"" : "") + "]}]",
         "GET /containers/json", "[]",
         "POST /images/create", "{\"status\":\"Pulling from library/busybox\",\"id\":\"latest\"}\n{\"status\":\"Download complete\",\"id\":\"a1b2\"}\n",
+        "POST /build", "{\"stream\":\"Step 1/1 : FROM busybox\\n\"}\n{\"aux\":{\"ID\":\"sha256:abc123\"}}\n",
         "POST /containers/create", "{\"Id\":\"c3\",\"Warnings\":[]}",
         "POST /containers/c3/start", "",
         "GET /containers/c3/json", "{\"Id\":\"c3\",\"Name\":\"/c3\",\"NetworkSettings\":{\"Ports\":{\"8080/tcp\":[{\"HostIp\":\"0.0.0.0\",\"HostPort\":\"17004\"}]}}}",
@@ -114,6 +117,27 @@ class DockerTargetTypeTest {
                create.contains("\"Hostname\":\"builder\"") && create.contains("\"8080/tcp\":[{\"HostIp\":\"\",\"HostPort\":\"17000-17100\"}]"), create);
     assertEquals(17004, port.getLocalValue().blockingGet(0, TimeUnit.MILLISECONDS));
     assertEquals(3, process.waitFor());
+  }
+
+  @Test
+  void runsACommandInAContainerOfTheImageItBuilds(@TempDir Path folder) throws Exception {
+    Files.writeString(folder.resolve("Dockerfile"), "FROM busybox\n");
+    Project project = Registry.project();
+    DockerTargetType docker = TargetEnvironmentType.EXTENSION_NAME.findExtension(DockerTargetType.class);
+    DockerTargetEnvironmentConfiguration target = newTarget(docker);
+    target.getValues().setBuildNotPull(true);
+    target.getValues().getBuildImageConfig().setDockerfilePath(folder.resolve("Dockerfile").toString());
+    target.getValues().getBuildImageConfig().setBuiltImageTag("shop:1");
+
+    TargetEnvironmentFactory factory = docker.createEnvironmentFactory(project, target);
+    TargetEnvironmentRequest request = factory.createRequest();
+    TargetEnvironment environment = factory.prepareRemoteEnvironment(request, new TargetEnvironmentAwareRunProfileState.TargetProgressIndicator() {});
+    TargetedCommandLineBuilder command = new TargetedCommandLineBuilder(request);
+    command.setExePath("ls");
+    Process process = environment.createProcess(command.build(), new ProgressIndicator() {});
+
+    assertEquals(3, process.waitFor());
+    assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /build t=shop:1")), requests.toString());
   }
 
   @Test

@@ -54,7 +54,9 @@ public abstract class PrepareImageOperation {
 
   static <T> T read(byte[] json, Class<T> type) {
     try {
-      return new com.fasterxml.jackson.databind.ObjectMapper().readValue(json, type);
+      // as docker-java reads the engine's items: fields it has no property for (a build's "aux" image ID) are skipped
+      return new com.fasterxml.jackson.databind.ObjectMapper()
+        .configure(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(json, type);
     }
     catch (IOException e) {
       throw new CompletionException(e);
