@@ -1,10 +1,16 @@
 package com.intellij.spring.boot.initializr;
 
 import com.google.gson.JsonParser;
+import com.intellij.openapi.externalSystem.settings.ExternalProjectSettings;
+import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil;
 import com.intellij.openapi.module.ModifiableModuleModel;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.spring.boot.initializr.gradle.SpringInitializrGradleModuleBuilderPostTask;
 import host.Launcher;
+import host.Registry;
+import org.jetbrains.plugins.gradle.util.GradleConstants;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,6 +21,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -53,8 +60,13 @@ class SpringInitializrModuleBuilderTest {
       builder.getOptions().selectedDependenciesIds.add("web");
       builder.getOptions().selectedDependenciesIds.add("websocket");
 
-      assertNotNull(builder.createModule(new ModifiableModuleModel() {}));
-      SwingUtilities.invokeAndWait(() -> {}); // the download runs on the event thread
+      Module module = builder.createModule(new ModifiableModuleModel() {});
+      try {
+        SwingUtilities.invokeAndWait(() -> {}); // the download runs on the event thread
+      }
+      finally {
+        unlink(module);
+      }
 
       assertEquals("plugins {}", Files.readString(projectDir.resolve("build.gradle")));
       assertTrue(Files.exists(projectDir.resolve("src/main/java/com/example/demo/DemoApplication.java")));
@@ -65,6 +77,37 @@ class SpringInitializrModuleBuilderTest {
                    "&artifactId=demo&name=demo&version=0.0.1-SNAPSHOT&description=Demo+project+for+Spring+Boot" +
                    "&packageName=com.example.demo&dependencies=web&dependencies=websocket", request.getRawQuery());
     }
+  }
+
+  @Test
+  void registeredWizardMakesTheModuleAndLinksItsGradleBuild() throws Exception {
+    Launcher.load();
+    SpringInitializrModuleBuilder builder = Registry.<Object>extensions("com.intellij.ide.util.projectWizard.ModuleBuilder").stream()
+      .filter(SpringInitializrModuleBuilder.class::isInstance).map(SpringInitializrModuleBuilder.class::cast).findFirst().orElseThrow();
+    byte[] zip = zip("build.gradle", "plugins {}");
+    try (InitializrServer server = new InitializrServer(path -> new InitializrServer.Response("application/zip", Map.of(), zip))) {
+      builder.setServiceUrl(server.url());
+      builder.setOptions(builder(server.url()).getOptions());
+      builder.setContentEntryPath(projectDir.toString());
+      Module module = builder.createModule(new ModifiableModuleModel() {});
+      try {
+        SwingUtilities.invokeAndWait(() -> {});
+        assertSame(module, ModuleManager.getInstance(Registry.project()).findModuleByName(projectDir.getFileName().toString()));
+        assertTrue(linked().stream().anyMatch(s -> projectDir.toString().equals(s.getExternalProjectPath())), linked().toString());
+      }
+      finally {
+        unlink(module);
+      }
+    }
+  }
+
+  private static Collection<ExternalProjectSettings> linked() {
+    return ExternalSystemApiUtil.getSettings(Registry.project(), GradleConstants.SYSTEM_ID).getLinkedProjectsSettings();
+  }
+
+  private void unlink(Module module) {
+    linked().removeIf(s -> projectDir.toString().equals(s.getExternalProjectPath()));
+    ModuleManager.getInstance(Registry.project()).disposeModule(module);
   }
 
   @Test

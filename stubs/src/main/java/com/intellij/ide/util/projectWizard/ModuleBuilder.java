@@ -73,8 +73,13 @@ public class ModuleBuilder {
   public com.intellij.openapi.module.Module createModule(com.intellij.openapi.module.ModifiableModuleModel moduleModel)
     throws com.intellij.openapi.util.InvalidDataException, java.io.IOException, com.intellij.openapi.module.ModuleWithNameAlreadyExists,
            org.jdom.JDOMException, com.intellij.openapi.options.ConfigurationException {
-    return new com.intellij.openapi.module.Module() {
-    };
+    if (myContentEntryPath == null) {
+      return new com.intellij.openapi.module.Module() {
+      };
+    }
+    // A module of the project named after its content folder, which is its one content root.
+    java.nio.file.Path root = java.nio.file.Files.createDirectories(java.nio.file.Path.of(myContentEntryPath));
+    return com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).newModule(root.getFileName().toString(), root);
   }
 
   public String getContentEntryPath() {

@@ -20,9 +20,13 @@ public class ExternalSystemApiUtil {
     return null;
   }
 
-  /** The external system's settings in the project (no project is linked here). */
+  private static final java.util.Map<java.util.List<Object>, com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettings> SETTINGS =
+    new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The external system's settings in the project, kept for each project and system. */
   public static com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettings getSettings(com.intellij.openapi.project.Project project, ProjectSystemId systemId) {
-    return new com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettings();
+    return SETTINGS.computeIfAbsent(java.util.Arrays.asList(project, systemId.getId()),
+                                    key -> new com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettings());
   }
 
   /** The source that elements imported by the external system are marked with. */
