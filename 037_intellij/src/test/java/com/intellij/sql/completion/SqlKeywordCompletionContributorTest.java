@@ -42,6 +42,24 @@ class SqlKeywordCompletionContributorTest {
     assertFalse(offered.contains("SELECT"), offered.toString());
   }
 
+  /** PostgreSQL's and Oracle's parsers offer the keywords they could take; SQLite's and H2's a statement's first word too. */
+  @Test
+  void offersKeywordsInEveryDialect() throws Exception {
+    Launcher.load();
+    CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(SqlKeywordCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
+    for (SqlLanguageDialect dialect : List.of(com.intellij.sql.dialects.postgres.PgDialect.INSTANCE, com.intellij.sql.dialects.oracle.OraDialect.INSTANCE)) {
+      List<String> offered = complete(contributor, dialect, "SELECT name FR", "FR");
+      assertTrue(offered.contains("FROM"), dialect + " " + offered);
+      offered = complete(contributor, dialect, "UPD", "UPD");
+      assertTrue(offered.contains("UPDATE"), dialect + " " + offered);
+    }
+    for (SqlLanguageDialect dialect : List.of(SqliteDialect.INSTANCE, com.intellij.sql.dialects.h2.H2Dialect.INSTANCE)) {
+      List<String> offered = complete(contributor, dialect, "UPD", "UPD");
+      assertTrue(offered.contains("UPDATE"), dialect + " " + offered);
+    }
+  }
+
   private static List<String> complete(CompletionContributor contributor, String before, String prefix) {
     return complete(contributor, SqlLanguageDialect.getGenericDialect(), before, prefix);
   }

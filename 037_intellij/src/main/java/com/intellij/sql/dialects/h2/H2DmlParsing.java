@@ -23,6 +23,8 @@ public class H2DmlParsing {
   // select | insert | update | delete | merge
   public static boolean dml_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "dml_statement")) return false;
+    // where completion runs at a statement's start, the words that start one here are offered
+    if (isCompletionHere(b, l)) nextTokenIs(b, null, H2_SELECT, H2_VALUES, H2_TABLE, H2_INSERT, H2_UPDATE, H2_DELETE, H2_MERGE);
     IElementType t = b.getTokenType();
     if (t == H2_SELECT || t == H2_VALUES || t == H2_TABLE || t == H2_LEFT_PAREN) return select_statement(b, l + 1);
     IElementType type = t == H2_INSERT ? H2_INSERT_STATEMENT : t == H2_UPDATE ? H2_UPDATE_STATEMENT : t == H2_DELETE ? H2_DELETE_STATEMENT

@@ -55,7 +55,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   @Override
   public ASTNode parse(IElementType root, PsiBuilder builder) {
-    b = builder;
+    b = adapt_builder_(root, builder, this, null);
     PsiBuilder.Marker file = b.mark();
     // a fragment's root (a reference, an expression...) is parsed as that element; a file's is a script
     PsiFile fragment = b.getUserData(FileContextUtil.CONTAINING_FILE_KEY);
@@ -86,6 +86,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   protected boolean statement() {
+    // where completion runs at a statement's start, the words that start one are offered
+    if (isCompletionHere(b, 0)) nextTokenIs(b, null, SQL92_WITH, SQL92_SELECT, SQL92_INSERT, SQL92_UPDATE, SQL92_DELETE, SQL92_CREATE, SQL92_ALTER, SQL92_DROP);
     IElementType t = b.getTokenType();
     if (t == SQL92_WITH) return withStatement();
     if (t == SQL92_SELECT || t == SqlTokens.SQL_LEFT_PAREN) return selectStatement();
@@ -256,7 +258,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   /** {@code [AS] name}; false where there is none. */
   private boolean alias() {
     if (take(SQL92_AS)) return expect(parseIdentifier(b, 1), "alias");
-    return IDENTIFIERS.contains(b.getTokenType()) && parseIdentifier(b, 1);
+    // a word being completed is left for the keywords that may follow
+    return IDENTIFIERS.contains(b.getTokenType()) && !isCompletionHere(b, 0) && parseIdentifier(b, 1);
   }
 
   protected void whereClause() {
@@ -771,12 +774,13 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   // ---- tokens and errors
 
+  /** Whether the token is of the type; where it is not and completion runs here, the type is offered. */
   protected boolean is(IElementType type) {
-    return b.getTokenType() == type;
+    return nextTokenIs(b, type);
   }
 
   protected boolean take(IElementType type) {
-    if (myFailed || b.getTokenType() != type) return false;
+    if (myFailed || !is(type)) return false;
     b.advanceLexer();
     return true;
   }

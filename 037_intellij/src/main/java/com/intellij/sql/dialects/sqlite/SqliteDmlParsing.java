@@ -33,6 +33,8 @@ public class SqliteDmlParsing {
   // with_clause? (select_statement | insert_statement | update_statement | delete_statement)
   public static boolean dml_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "dml_statement")) return false;
+    // where completion runs at a statement's start, the words that start one here are offered
+    if (isCompletionHere(b, l)) nextTokenIs(b, null, SQLITE_WITH, SQLITE_SELECT, SQLITE_VALUES, SQLITE_INSERT, SQLITE_REPLACE, SQLITE_UPDATE, SQLITE_DELETE);
     IElementType t = b.getTokenType();
     if (t == SQLITE_WITH) {
       // WITH ... heads a query or an INSERT, UPDATE or DELETE: the node by the word after the common table expressions
