@@ -15,6 +15,7 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
+  static final IElementType SQL_ARRAY_ELEMENT_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_ARRAY_ELEMENT_EXPRESSION");
 
   /** JSON and containment operators ({@code ->>}, {@code @>}) bind as {@code +} and {@code -} do. */
   @Override
@@ -65,12 +66,46 @@ public class PgParser extends Sql92Parser {
     m.done(PgElementTypes.Misc.PG_CONFLICT_ACTION_CLAUSE);
   }
 
+  /** {@code USING method} before the index's columns: {@code CREATE INDEX i ON t USING gin (tags)}. */
+  @Override
+  protected boolean indexMethod() {
+    return !take(SQL92_USING) || expect(parseIdentifier(b, 1), "index method");
+  }
+
+  /** From {@code [} on, the rest of {@code ARRAY[value, ...]}, whose values may be bracketed lists themselves: an array literal from the marker. */
+  private boolean arrayElements(PsiBuilder.Marker m) {
+    b.advanceLexer();
+    if (!is(SqlTokens.SQL_RIGHT_BRACKET)) {
+      do {
+        if (!expect(is(SqlTokens.SQL_LEFT_BRACKET) ? arrayElements(b.mark()) : expression(), "expression")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+    }
+    expect(take(SqlTokens.SQL_RIGHT_BRACKET), "']'");
+    m.done(SQL_ARRAY_LITERAL);
+    return true;
+  }
+
+  /** A value, its subscripts ({@code tags[1]}, {@code tags[1:2]}) and its casts ({@code value::type}). */
   @Override
   protected boolean primary() {
     PsiBuilder.Marker m = b.mark();
-    if (!super.primary()) {
+    if (isWord("ARRAY") && b.lookAhead(1) == SqlTokens.SQL_LEFT_BRACKET) {
+      PsiBuilder.Marker literal = b.mark();
+      b.advanceLexer();
+      arrayElements(literal);
+    }
+    else if (!super.primary()) {
       m.drop();
       return false;
+    }
+    while (is(SqlTokens.SQL_LEFT_BRACKET)) {
+      b.advanceLexer();
+      if (expect(expression(), "expression") && (!take(SqlTokens.SQL_COLON) || expect(expression(), "expression"))) {
+        expect(take(SqlTokens.SQL_RIGHT_BRACKET), "']'");
+      }
+      m.done(SQL_ARRAY_ELEMENT_EXPRESSION);
+      m = m.precede();
     }
     while (is(PgTokens.PG_CAST_OP)) {
       b.advanceLexer();

@@ -377,6 +377,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   /** What a dialect reads at the end of INSERT (PostgreSQL's ON CONFLICT); SQL-92 reads nothing. */
+  /** What a dialect allows between an index's table and its columns; true where nothing failed. */
+  protected boolean indexMethod() {
+    return true;
+  }
+
   protected void insertTail() {
   }
 
@@ -433,7 +438,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     b.advanceLexer();
     ifNotExists();
     if (expect(parseIdentifier(b, 1), "index name") && expect(take(SQL92_ON), "ON")
-        && expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+        && expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && indexMethod() && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
       PsiBuilder.Marker columns = b.mark();
       b.advanceLexer();
       do {
@@ -776,7 +781,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   /** Whether the token is of the type; where it is not and completion runs here, the type is offered. */
   protected boolean is(IElementType type) {
-    return nextTokenIs(b, type);
+    return b.getTokenType() == type || isCompletionHere(b, 0) && nextTokenIs(b, type);
   }
 
   protected boolean take(IElementType type) {

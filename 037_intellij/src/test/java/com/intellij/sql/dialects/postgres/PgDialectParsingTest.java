@@ -63,13 +63,15 @@ class PgDialectParsingTest {
     assertEquals("expression expected, got ';'", ((PsiErrorElement)errors.get(0).getPsi()).getErrorDescription());
   }
 
-  /** JSON and containment operators are one token each and binary expressions; array types, IF NOT EXISTS and ON CONFLICT read without errors. */
+  /** JSON and containment operators are one token each and binary expressions; array types, arrays, subscripts, index methods, IF NOT EXISTS and ON CONFLICT read without errors. */
   @Test
   void operatorsArrayTypesAndUpserts() throws Exception {
     Launcher.load();
     String script = """
       CREATE TABLE IF NOT EXISTS docs (id int PRIMARY KEY, tags text[], body jsonb);
       CREATE INDEX IF NOT EXISTS docs_tags ON docs (tags);
+      CREATE INDEX docs_gin ON docs USING gin (tags);
+      SELECT array['a','b'], ARRAY[[1,2],[3,4]], tags[1], tags[1:2] FROM docs WHERE tags[1] = 'a';
       INSERT INTO docs (id, tags) VALUES (1, '{a}') ON CONFLICT (id) DO UPDATE SET tags = '{b}' WHERE docs.id = 1;
       INSERT INTO docs (id) VALUES (2) ON CONFLICT DO NOTHING;
       SELECT body->>'name', body #> '{a,b}' FROM docs WHERE body @> '{"a": 1}' AND tags <@ '{a,b}';
@@ -82,6 +84,8 @@ class PgDialectParsingTest {
     assertEquals(List.of(), errors.stream().map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
     assertEquals(List.of("text[]"), texts(root, "SQL_TYPE_ELEMENT").stream().filter(t -> t.endsWith("]")).toList());
     assertEquals(2, texts(root, "PG_CONFLICT_ACTION_CLAUSE").size());
+    assertEquals(List.of("array['a','b']", "ARRAY[[1,2],[3,4]]", "[1,2]", "[3,4]"), texts(root, "SQL_ARRAY_LITERAL"));
+    assertEquals(List.of("tags[1]", "tags[1:2]", "tags[1]"), texts(root, "SQL_ARRAY_ELEMENT_EXPRESSION"));
     assertTrue(texts(root, "SQL_BINARY_EXPRESSION").containsAll(List.of("body->>'name'", "body #> '{a,b}'", "body @> '{\"a\": 1}'")));
     Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(SqlDialects.findDialectById("PostgreSQL")).createLexer(null);
     List<String> tokens = new ArrayList<>();
