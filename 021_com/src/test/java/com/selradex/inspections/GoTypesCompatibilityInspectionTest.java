@@ -125,6 +125,18 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals("func f() (int, string, bool) { return n, \"\", false }", function.getText());
   }
 
+  /** The job on a parsed file: a bare return is all a function of no results gives; one with a result gets too few. */
+  @Test
+  void takesABareReturnInAFunctionOfNoResults(@TempDir Path dir) throws Exception {
+    InspectionRun run = new InspectionRun(GoTypesCompatibilityInspection.class, dir);
+    Path path = java.nio.file.Files.writeString(dir.resolve("r.go"), "package main\n\nfunc f() {\n\treturn\n}\n\nfunc g() int {\n\treturn\n}\n");
+    PsiElement file = run.file().getManager().findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    run.visit(com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, GoReturnStatement.class).toArray(PsiElement[]::new));
+    assertEquals(List.of("g"), run.descriptors().stream().map(d -> com.intellij.psi.util.PsiTreeUtil.getParentOfType(
+      d.getPsiElement(), com.selradex.psi.GoFunctionDeclaration.class).getName()).toList());
+    assertEquals(List.of("return: GENERIC_ERROR_OR_WARNING: Not enough arguments to return"), run.problems());
+  }
+
   static class Definition extends StandInTree.Element implements com.selradex.psi.GoVarDefinition {
     GoType type;
 

@@ -30,6 +30,11 @@ public class GoCompositeLitImpl extends GoPsiElementImpl implements GoCompositeL
   }
 
   @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getType();
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     GoCompositeLit.super.accept(visitor);
   }

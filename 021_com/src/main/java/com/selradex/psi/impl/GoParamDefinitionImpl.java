@@ -18,6 +18,12 @@ public class GoParamDefinitionImpl extends GoNamedElementImpl implements GoParam
     return getParent() instanceof GoParameterDeclaration && ((GoParameterDeclaration)getParent()).isVariadic();
   }
 
+  /** The declared type; a variadic parameter's is a slice of it, which has no element here. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getParent() instanceof GoParameterDeclaration && !isVariadic() ? ((GoParameterDeclaration)getParent()).getType() : null;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitNamedElement(this);

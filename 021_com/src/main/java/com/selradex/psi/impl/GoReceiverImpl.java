@@ -19,6 +19,11 @@ public class GoReceiverImpl extends GoNamedElementImpl implements GoReceiver {
   }
 
   @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getType();
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     GoReceiver.super.accept(visitor);
   }

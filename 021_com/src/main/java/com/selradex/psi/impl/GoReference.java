@@ -74,6 +74,8 @@ public class GoReference extends GoReferenceBase<GoResolvable> {
 
   /** The members of a type: its fields and methods, as the type's own declarations hand them on. */
   protected boolean processGoType(@NotNull GoType type, @NotNull GoScopeProcessor processor, @NotNull ResolveState state) {
+    type = GoPsiImplUtil.unwrapPointerIfNeeded(type); // a pointer's members are those of the type it points to
+    if (type == null) return true;
     GoType underlying = GoPsiImplUtil.unwrapPointerIfNeeded(type.getUnderlyingType(state));
     if (underlying != null && !underlying.processDeclarations(processor, state, null, myElement)) return false;
     PsiElement spec = type.resolve(state);

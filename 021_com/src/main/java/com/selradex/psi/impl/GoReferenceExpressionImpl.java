@@ -45,6 +45,13 @@ public class GoReferenceExpressionImpl extends GoPsiElementImpl implements GoRef
     return reference == null ? null : reference.resolve();
   }
 
+  /** The type of what the name stands for: a receiver's, parameter's or variable's. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    PsiElement target = resolve();
+    return target instanceof GoTypeOwner && target != this ? ((GoTypeOwner)target).getGoType(context) : null;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoReferenceExpression.super.accept(visitor);

@@ -24,6 +24,32 @@ public class GoTypeSpecImpl extends GoNamedElementImpl implements GoTypeSpec {
     return type != null && type.getAssign() != null;
   }
 
+  /** The methods whose receiver is of this type, in the files of its package. */
+  @Override
+  public java.util.List<GoNamedSignatureOwner> getAllMethods() {
+    java.util.List<GoNamedSignatureOwner> result = new java.util.ArrayList<>();
+    com.intellij.util.Processor<GoFile> collect = file -> {
+      for (GoMethodDeclaration method : file.getMethods()) if (equals(method.resolveTypeSpec())) result.add(method);
+      return true;
+    };
+    GoPackage goPackage = GoPackage.of(getContainingFile());
+    if (goPackage != null) goPackage.processBuildableFiles(null, null, collect);
+    else if (getContainingFile() != null) collect.process(getContainingFile());
+    return result;
+  }
+
+  /** Asked for the type's members (with no child the walk comes from): its struct's fields and its methods. */
+  @Override
+  public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
+                                     PsiElement lastParent, PsiElement place) {
+    if (lastParent != null) return super.processDeclarations(processor, state, lastParent, place);
+    GoType type = getSpecType() == null ? null : getSpecType().getType();
+    java.util.List<PsiElement> members = new java.util.ArrayList<>(getAllMethods());
+    if (type instanceof GoStructType) members.addAll(0, ((GoStructType)type).getFieldDefinitions());
+    for (PsiElement member : members) if (!processor.execute(member, state)) return false;
+    return true;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoTypeSpec.super.accept(visitor);

@@ -79,10 +79,10 @@ public class GoTypeUtil {
     return false;
   }
 
-  /** The types of a multi-value result, or the one type. */
+  /** The types of a multi-value result, or the one type; the void type has none. */
   public static List<GoType> getListOfTypesFromTypeList(GoType type) {
     if (type instanceof GoTypeList) return ((GoTypeList)type).getTypeList();
-    return type == null ? List.of() : List.of(type);
+    return type == null || type instanceof GoLightType.LightVoidType ? List.of() : List.of(type);
   }
 
   /** The type inside any parentheses and pointer types. */

@@ -18,6 +18,14 @@ public class GoVarDefinitionImpl extends GoNamedElementImpl implements GoVarDefi
     return GoPsiElementImpl.valueOf(this);
   }
 
+  /** The declared type, else the type of the value it takes (the := form). */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    GoType declared = getParent() instanceof GoVarSpec ? ((GoVarSpec)getParent()).getType() : null;
+    GoExpression value = declared == null ? findExpression() : null;
+    return value != null ? value.getGoType(context) : declared;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitVarOrConstDefinition(this);

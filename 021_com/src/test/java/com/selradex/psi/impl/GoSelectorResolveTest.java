@@ -1,0 +1,70 @@
+package com.selradex.psi.impl;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.selradex.inspections.unresolved.GoUnresolvedReferenceInspection;
+import com.selradex.psi.GoFieldDefinition;
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoMethodDeclaration;
+import com.selradex.psi.GoReferenceExpression;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class GoSelectorResolveTest {
+  /**
+   * The job: a field or method selected on a receiver, a parameter, a declared variable or a := variable of a struct type
+   * of the file resolves to the type's field or method, and the registered unresolved-reference inspection reports only
+   * the member that the type lacks.
+   */
+  @Test
+  void resolvesFieldsAndMethodsOfTypedNames(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("cart.go"), """
+      package shop
+
+      type Item struct{ price int }
+
+      type Cart struct {
+      	items []Item
+      }
+
+      func (c *Cart) sum() int { return len(c.items) }
+
+      func Total(p Item, q *Cart) int {
+      	var v Cart
+      	d := Cart{}
+      	return p.price + q.sum() + len(v.items) + d.sum() + p.weight
+      }
+      """);
+    GoFile file = (GoFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    List<String> resolved = new ArrayList<>();
+    for (GoReferenceExpression e : PsiTreeUtil.findChildrenOfType(file, GoReferenceExpression.class)) {
+      if (e.getQualifier() == null) continue;
+      Object target = e.resolve();
+      resolved.add(e.getText() + (target instanceof GoFieldDefinition ? " field" : target instanceof GoMethodDeclaration ? " method" : ""));
+    }
+    assertEquals(List.of("c.items field", "p.price field", "q.sum method", "v.items field", "d.sum method", "p.weight"), resolved);
+
+    LocalInspectionTool inspection = Registry.<Object>extensions(LocalInspectionTool.class.getName()).stream()
+      .filter(GoUnresolvedReferenceInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    List<String> unresolved = new ArrayList<>();
+    for (ProblemDescriptor problem : inspection.processFile(file, InspectionManager.getInstance(Registry.project()))) {
+      unresolved.add(problem.getPsiElement().getText());
+    }
+    assertEquals(List.of("p.weight"), unresolved);
+  }
+}
