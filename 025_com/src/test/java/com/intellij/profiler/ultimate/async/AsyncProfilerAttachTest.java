@@ -3,6 +3,8 @@ package com.intellij.profiler.ultimate.async;
 import com.intellij.execution.Platform;
 import com.intellij.execution.process.ProcessInfo;
 import com.intellij.openapi.project.Project;
+import com.intellij.profiler.api.DataReady;
+import com.intellij.profiler.api.ProfilerProcess;
 import com.intellij.profiler.api.configurations.ProfilerConfigurationType;
 import com.intellij.profiler.ultimate.JavaTargetProcess;
 import com.intellij.profiler.ultimate.async.configurations.AgentOptions;
@@ -27,8 +29,8 @@ import java.util.concurrent.ExecutionException;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The async profiler's configuration type as the host finds it. Its native agent is not on this machine: a missing
- * agent file stands where the bundled one would be, so the attach ends at the agent check.
+ * The async profiler's configuration type as the host finds it: a missing agent file that the settings name ends the
+ * attach at the agent check; the bundled agent attaches.
  */
 class AsyncProfilerAttachTest {
 
@@ -55,18 +57,42 @@ class AsyncProfilerAttachTest {
     assertEquals("The profiler agent is not found: " + agent, refused.getCause().getMessage());
   }
 
-  @Test
-  void attachWithAnAgentFileRunsTheAttachTaskUnderItsTitleUpToTheNativeAttachTool(@TempDir Path dir) throws Exception {
-    AsyncProfilerConfigurationTypeBase type = registeredAsyncProfilerType();
-    AsyncProfilerConfigurationStateBase state = type.getTemplateState();
-    File agent = new File(dir.toFile(), "libasyncProfiler.so");
-    assertTrue(agent.createNewFile());
-    state.setAgentPath(agent.getPath());
+  /** The JVM the test attaches to: it spins until it is stopped, or for a minute. */
+  public static final class Spin {
+    public static void main(String[] args) {
+      System.out.println("spinning");
+      long end = System.nanoTime() + 60_000_000_000L, x = 1;
+      while (System.nanoTime() < end) x = x * 31 + end;
+      System.out.println(x);
+    }
+  }
 
-    JavaTargetProcess target = new JavaTargetProcess(new ProcessInfo(Integer.MAX_VALUE - 1, "java", ""), "org.example.Main", null, null, "java org.example.Main");
-    // the attach task starts under its title; the native attach tool is not bundled in this build, so it ends there
-    Exception failed = assertThrows(Exception.class, () -> type.createAttacher(state).attachTo(target, Registry.project()));
-    assertEquals("Internal error: can't extract file '/binaries/linux/jattach'", failed.getMessage());
+  /** With no agent path set, the attach unpacks the agent and jattach from the part's jar, profiles the JVM and reads its recording. */
+  @Test
+  void attachesTheBundledAgentToARunningJvmAndReadsItsProfile(@TempDir Path dir) throws Exception {
+    AsyncProfilerConfigurationTypeBase type = registeredAsyncProfilerType();
+    System.setProperty("snapshots.path", dir.toString());
+    AsyncProfilerConfigurationStateBase state = type.getTemplateState();
+    String agentPath = state.getAgentPath();
+    state.setAgentPath("");
+    Process jvm = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                                     System.getProperty("java.class.path"), Spin.class.getName()).start();
+    try {
+      // attached before it runs, a JVM may take jattach's signal for a quit
+      assertEquals("spinning", new java.io.BufferedReader(new java.io.InputStreamReader(jvm.getInputStream())).readLine());
+      JavaTargetProcess target = new JavaTargetProcess(new ProcessInfo((int)jvm.pid(), "java", ""), Spin.class.getName(), null, null, "java Spin");
+      ProfilerProcess<?> process = type.createAttacher(state).attachTo(target, Registry.project()).blockingGet(60_000);
+      Thread.sleep(1000);
+      assertTrue(process.stop());
+      long deadline = System.currentTimeMillis() + 60_000;
+      while (!(process.getState() instanceof DataReady) && System.currentTimeMillis() < deadline) Thread.sleep(100);
+      assertTrue(process.getState() instanceof DataReady, "process state: " + process.getState());
+    }
+    finally {
+      jvm.destroyForcibly();
+      state.setAgentPath(agentPath);
+      System.clearProperty("snapshots.path");
+    }
   }
 
   @Test

@@ -9,14 +9,15 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The registered thread-dump provider dumps a JVM's threads with the bundled jattach: this build bundles none, so it is not offered. */
+/** The registered thread-dump provider dumps a JVM's threads with the jattach bundled in the part's jar. */
 class JAttachThreadDumpProviderTest {
   @Test
-  void notAvailableWithoutTheBundledJattach() throws Exception {
+  void dumpsAJvmsThreadsWithTheBundledJattach() throws Exception {
     Launcher.load();
     List<ThreadDumpProvider> providers = Registry.extensions(ThreadDumpProvider.class.getName());
     ThreadDumpProvider provider = providers.stream().filter(p -> p instanceof JAttachThreadDumpProvider).findFirst().orElseThrow();
-    assertNull(JAttachThreadDumpProviderTest.class.getResource("/binaries/linux/jattach"));
-    assertFalse(provider.isAvailable());
+    assertTrue(provider.isAvailable());
+    String dump = provider.dumpThreads(String.valueOf(ProcessHandle.current().pid()));
+    assertTrue(dump != null && dump.contains("\"main\""), dump);
   }
 }
