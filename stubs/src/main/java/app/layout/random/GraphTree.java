@@ -6,7 +6,7 @@ import app.layout.LayoutParameters;
 import app.layout.Layouter;
 import java.awt.Rectangle;
 
-/** The random layouter (the library's layout engine; the stand-in moves no node). */
+/** The random layouter: each node's box is placed at random within the bounds, from the seed. */
 public class GraphTree implements Layouter {
   private final LayoutParameters parameters = new LayoutParameters();
   private Rectangle bounds;
@@ -25,5 +25,12 @@ public class GraphTree implements Layouter {
   }
 
   public void doLayout(LayoutGraph graph) {
+    if (bounds == null) return;
+    java.util.Random random = new java.util.Random(seed);
+    for (app.base.NodeCursor c = graph.nodes(); c.valid(); c.next()) {
+      app.base.GraphNode n = c.current();
+      graph.setLocation(n, new app.geom.Point(bounds.x + random.nextDouble() * Math.max(0, bounds.width - graph.widthOf(n)),
+                                              bounds.y + random.nextDouble() * Math.max(0, bounds.height - graph.heightOf(n))));
+    }
   }
 }
