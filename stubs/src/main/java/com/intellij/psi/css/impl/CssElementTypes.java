@@ -241,5 +241,16 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_EQ = new com.intellij.psi.tree.IElementType("CSS_EQ", null);
 
-  public static final com.intellij.psi.tree.TokenSet ATTRIBUTE_OPERATORS = com.intellij.psi.tree.TokenSet.create(CSS_EQ);
+  public static final com.intellij.psi.tree.IElementType CSS_INCLUDES = new com.intellij.psi.tree.IElementType("CSS_INCLUDES", null);
+
+  public static final com.intellij.psi.tree.IElementType CSS_DASHMATCH = new com.intellij.psi.tree.IElementType("CSS_DASHMATCH", null);
+
+  public static final com.intellij.psi.tree.IElementType CSS_PREFIXMATCH = new com.intellij.psi.tree.IElementType("CSS_PREFIXMATCH", null);
+
+  public static final com.intellij.psi.tree.IElementType CSS_SUFFIXMATCH = new com.intellij.psi.tree.IElementType("CSS_SUFFIXMATCH", null);
+
+  public static final com.intellij.psi.tree.IElementType CSS_SUBSTRINGMATCH = new com.intellij.psi.tree.IElementType("CSS_SUBSTRINGMATCH", null);
+
+  /** The operators of an attribute selector: =, ~=, |=, ^=, $= and *=. */
+  public static final com.intellij.psi.tree.TokenSet ATTRIBUTE_OPERATORS = com.intellij.psi.tree.TokenSet.create(CSS_EQ, CSS_INCLUDES, CSS_DASHMATCH, CSS_PREFIXMATCH, CSS_SUFFIXMATCH, CSS_SUBSTRINGMATCH);
 }

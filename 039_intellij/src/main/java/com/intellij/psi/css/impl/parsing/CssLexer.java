@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Splits CSS text into the tokens that {@link CssParser2} reads: white space, comments, strings, at-keywords,
- * names, hashes, numbers, url(...) and the punctuation of selectors and declarations.
+ * names, hashes, numbers, url(...), the attribute operators and the punctuation of selectors and declarations.
  */
 public class CssLexer extends Lexer {
   private static final Map<String, IElementType> AT_KEYWORDS = Map.of(
@@ -29,6 +29,11 @@ public class CssLexer extends Lexer {
     Map.entry('=', CssElementTypes.CSS_EQ), Map.entry('/', CssElementTypes.CSS_SLASH),
     Map.entry('|', CssElementTypes.CSS_PIPE), Map.entry('-', CssElementTypes.CSS_MINUS),
     Map.entry('%', CssElementTypes.CSS_PERCENT));
+
+  /** The attribute operators: each of these characters followed by '='. */
+  private static final Map<Character, IElementType> BEFORE_EQ = Map.of(
+    '~', CssElementTypes.CSS_INCLUDES, '|', CssElementTypes.CSS_DASHMATCH, '^', CssElementTypes.CSS_PREFIXMATCH,
+    '$', CssElementTypes.CSS_SUFFIXMATCH, '*', CssElementTypes.CSS_SUBSTRINGMATCH);
 
   private CharSequence myBuffer = "";
   private int myEnd;
@@ -151,6 +156,9 @@ public class CssLexer extends Lexer {
       while (j < myEnd && Character.isWhitespace(myBuffer.charAt(j))) j++;
       boolean important = j + 9 <= myEnd && "important".equalsIgnoreCase(myBuffer.subSequence(j, j + 9).toString());
       token(important ? j + 9 : i + 1, important ? CssElementTypes.CSS_IMPORTANT : CssElementTypes.CSS_BAD_CHARACTER);
+    }
+    else if (BEFORE_EQ.containsKey(c) && i + 1 < myEnd && myBuffer.charAt(i + 1) == '=') {
+      token(i + 2, BEFORE_EQ.get(c));
     }
     else {
       IElementType type = SINGLE.get(c);

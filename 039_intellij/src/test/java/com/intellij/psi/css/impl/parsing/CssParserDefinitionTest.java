@@ -10,6 +10,8 @@ import com.intellij.psi.PsiManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.css.CssBlock;
 import com.intellij.psi.css.CssFile;
+import com.intellij.psi.css.CssPropertyDescriptor;
+import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.css.inspections.CssBaseInspection;
 import com.intellij.psi.css.inspections.CssOverwrittenPropertiesInspection;
 import com.intellij.psi.css.impl.CssClassImpl;
@@ -85,5 +87,17 @@ class CssParserDefinitionTest {
 
     assertEquals(List.of("color: red", "color: blue"), problems.stream().map(p -> p.getPsiElement().getText()).toList());
     assertInstanceOf(CssBlock.class, problems.get(0).getPsiElement().getParent());
+  }
+
+  @Test
+  void attributeOperatorsParseAndADeclarationHasItsTableDescriptor() throws Exception {
+    PsiFile file = parse("a[href^=\"http\"], a[href$='.pdf'], a[title*=x], a[class~=y], a[lang|=en], a[id=z] { margin-top: 0px }\n");
+    List<PsiElement> elements = all(file, new ArrayList<>());
+
+    assertEquals(List.of(), of(PsiErrorElement.class, elements));
+    assertEquals(List.of("^=", "$=", "*=", "~=", "|=", "="), elements.stream()
+      .filter(e -> e.getNode() != null && CssElementTypes.ATTRIBUTE_OPERATORS.contains(e.getNode().getElementType())).map(PsiElement::getText).toList());
+    CssDeclarationImpl declaration = of(CssDeclarationImpl.class, elements).get(0);
+    assertEquals(List.of("margin-top"), declaration.getDescriptors().stream().map(CssPropertyDescriptor::getPropertyName).toList());
   }
 }

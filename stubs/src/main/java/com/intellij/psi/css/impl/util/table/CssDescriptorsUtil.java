@@ -15,8 +15,17 @@ public class CssDescriptorsUtil {
     return null;
   }
 
+  /** The property's descriptor from the CSS property tables of the part that loads them, if any holds it. */
   public static Collection<? extends CssPropertyDescriptor> getPropertyDescriptors(java.lang.String p0, com.intellij.psi.PsiElement p1) {
-    return new java.util.ArrayList<>();
+    java.util.List<CssPropertyDescriptor> found = new java.util.ArrayList<>();
+    try {
+      Object descriptor = Class.forName("com.intellij.psi.css.impl.util.table.CssElementDescriptorFactory").getMethod("getDescriptor", String.class).invoke(null, p0);
+      if (descriptor != null) found.add((CssPropertyDescriptor)descriptor);
+    }
+    catch (ReflectiveOperationException e) {
+      // no part loads the tables
+    }
+    return found;
   }
 
   public static Collection<? extends CssFunctionDescriptor> getFunctionDescriptors(java.lang.String p0, com.intellij.psi.PsiElement p1) {
