@@ -420,7 +420,7 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
               : myLeafText != null && myType instanceof com.intellij.psi.tree.CustomParsingType && parsedOfItsType() != null ? parsedOfItsType()
               : myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this)
                 : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this)
-                : myType == com.intellij.psi.JavaTokenType.IDENTIFIER ? new Identifier(this) : new Leaf(this)
+                : myType == com.intellij.psi.JavaTokenType.IDENTIFIER ? new Identifier(this) : leafOfTheFactory()
               : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this)
               // as in the host, where Java's nodes make their own elements, not the parser definition
               : myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? javaOfItsType()
@@ -477,6 +477,21 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
       ParserDefinition own = myType.getLanguage() == null ? null : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myType.getLanguage());
       PsiElement element = own == null || own == myDefinition ? null : own.createElement(this);
       return element != null ? element : new com.intellij.extapi.psi.ASTWrapperPsiElement(this);
+    }
+
+    /** As the host's ASTFactory.leaf: the AST factory registered for the token's language (else the file's) makes the leaf, which stands in this one's place. */
+    private PsiElement leafOfTheFactory() {
+      com.intellij.lang.Language language = myType.getLanguage() != null ? myType.getLanguage()
+                                            : myDefinition.getFileNodeType() == null ? null : myDefinition.getFileNodeType().getLanguage();
+      for (Object factory : language == null ? List.of() : host.Registry.extensions(com.intellij.lang.ASTFactory.class.getName())) {
+        com.intellij.psi.impl.source.tree.LeafElement leaf = language.getID().equals(host.Registry.language(factory))
+                                                             ? ((com.intellij.lang.ASTFactory)factory).createLeaf(myType, myLeafText) : null;
+        if (leaf instanceof PsiElement) {
+          leaf.setTreePlace(this);
+          return (PsiElement)leaf;
+        }
+      }
+      return new Leaf(this);
     }
 
     private PsiElement compositeOfItsType() {

@@ -14,6 +14,7 @@ import com.intellij.psi.css.CssPropertyDescriptor;
 import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.css.inspections.CssBaseInspection;
 import com.intellij.psi.css.inspections.CssOverwrittenPropertiesInspection;
+import com.intellij.psi.css.inspections.style.CssRedundantUnitInspection;
 import com.intellij.psi.css.impl.CssClassImpl;
 import com.intellij.psi.css.impl.CssDeclarationImpl;
 import com.intellij.psi.css.impl.CssSelectorImpl;
@@ -87,6 +88,18 @@ class CssParserDefinitionTest {
 
     assertEquals(List.of("color: red", "color: blue"), problems.stream().map(p -> p.getPsiElement().getText()).toList());
     assertInstanceOf(CssBlock.class, problems.get(0).getPsiElement().getParent());
+  }
+
+  @Test
+  void registeredRedundantUnitInspectionReportsTheUnitOfAZeroLengthOnly() throws Exception {
+    PsiFile file = parse("a { margin-top: 0px }\nb { margin-top: 0 }\nc { margin-top: 5px }\n");
+    CssBaseInspection inspection = Registry.<CssBaseInspection>extensions(CssBaseInspection.class.getName()).stream()
+      .filter(CssRedundantUnitInspection.class::isInstance).findFirst().orElseThrow();
+
+    List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
+
+    assertEquals(List.of("px"), problems.stream().map(p -> p.getPsiElement().getText()).toList());
+    assertEquals("0px", problems.get(0).getPsiElement().getParent().getText());
   }
 
   @Test

@@ -15,10 +15,15 @@ public class CssDescriptorsUtil {
     return null;
   }
 
-  /** The property's descriptor from the CSS property tables of the part that loads them, if any holds it. */
+  /** The property's descriptors from the CSS schemes of the part that loads them, else its descriptor from its CSS property tables. */
+  @SuppressWarnings("unchecked")
   public static Collection<? extends CssPropertyDescriptor> getPropertyDescriptors(java.lang.String p0, com.intellij.psi.PsiElement p1) {
     java.util.List<CssPropertyDescriptor> found = new java.util.ArrayList<>();
     try {
+      Class<?> schemes = Class.forName("com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2");
+      Object factory = schemes.getMethod("getInstance").invoke(null);
+      if (factory != null) found.addAll((Collection<CssPropertyDescriptor>)schemes.getMethod("findProperty", String.class).invoke(factory, p0));
+      if (!found.isEmpty()) return found;
       Object descriptor = Class.forName("com.intellij.psi.css.impl.util.table.CssElementDescriptorFactory").getMethod("getDescriptor", String.class).invoke(null, p0);
       if (descriptor != null) found.add((CssPropertyDescriptor)descriptor);
     }
