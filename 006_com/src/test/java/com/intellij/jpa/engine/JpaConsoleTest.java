@@ -35,7 +35,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * A JPQL query run in the JPA console of a persistence.xml unit gives its rows in the console's result grid: the console
  * (made by its builder, with its engine) writes the unit's persistence.xml for the server that the registered connection
- * manager starts in process, and Hibernate ORM runs the query on an in-memory H2 (the unit's own properties).
+ * manager starts in process, with the unit's mapping file by its path, and Hibernate ORM runs the query on an in-memory H2
+ * (the unit's own properties).
  */
 class JpaConsoleTest {
   @Test
@@ -52,10 +53,12 @@ class JpaConsoleTest {
         insert into ShopItem (id, title, price) values (3, 'desk', 250);
         """);
       Files.createDirectories(dir.resolve("src/META-INF"));
+      Files.writeString(dir.resolve("src/META-INF/orm.xml"), "<entity-mappings xmlns=\"http://xmlns.jcp.org/xml/ns/persistence/orm\" version=\"2.1\"/>");
       Path xml = Files.writeString(dir.resolve("src/META-INF/persistence.xml"), """
         <persistence xmlns="http://xmlns.jcp.org/xml/ns/persistence" version="2.1">
           <persistence-unit name="shop">
             <provider>org.hibernate.jpa.HibernatePersistenceProvider</provider>
+            <mapping-file>META-INF/orm.xml</mapping-file>
             <class>com.intellij.jpa.engine.ShopItem</class>
             <properties>
               <property name="javax.persistence.jdbc.url" value="jdbc:h2:mem:jpa_console_shop;DB_CLOSE_DELAY=-1"/>

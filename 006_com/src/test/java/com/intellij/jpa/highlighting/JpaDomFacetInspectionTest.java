@@ -35,9 +35,9 @@ class JpaDomFacetInspectionTest {
     assertEquals(List.of("The file is not listed in any JPA facet"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
   }
 
-  /** The registered persistence.xml inspection reports a transaction type that is none of the known ones. */
+  /** The registered persistence.xml inspection reports a transaction type, shared cache mode or validation mode that is none of the known ones. */
   @Test
-  void reportsAnUnknownTransactionType(@TempDir Path dir) throws Exception {
+  void reportsUnknownModes(@TempDir Path dir) throws Exception {
     Launcher.load();
     LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
       .filter(JpaDomInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
@@ -46,11 +46,13 @@ class JpaDomFacetInspectionTest {
       <persistence version="2.1">
         <persistence-unit name="store" transaction-type="WRONG"/>
         <persistence-unit name="stock" transaction-type="JTA"/>
+        <persistence-unit name="cache"><shared-cache-mode>MOSTLY</shared-cache-mode><validation-mode>ALWAYS</validation-mode></persistence-unit>
+        <persistence-unit name="valid"><shared-cache-mode>ENABLE_SELECTIVE</shared-cache-mode><validation-mode>CALLBACK</validation-mode></persistence-unit>
       </persistence>
       """);
     ModuleManager.getInstance(Registry.project()).newModule("store", dir);
     PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("src/META-INF/persistence.xml").toFile()));
     List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
-    assertEquals(List.of("Cannot resolve 'WRONG'"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
+    assertEquals(List.of("Cannot resolve 'WRONG'", "Cannot resolve 'MOSTLY'", "Cannot resolve 'ALWAYS'"), problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList());
   }
 }

@@ -40,9 +40,13 @@ class WebXmlInspectionTest {
   }
 
   private static List<String> problems(Class<?> inspectionClass) {
+    return problems(inspectionClass, WEB_XML);
+  }
+
+  private static List<String> problems(Class<?> inspectionClass, String webXml) {
     LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
       .filter(inspectionClass::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
-    PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("web.xml", XMLLanguage.INSTANCE, WEB_XML);
+    PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("web.xml", XMLLanguage.INSTANCE, webXml);
     List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
     return problems.stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList();
   }
@@ -62,5 +66,14 @@ class WebXmlInspectionTest {
     assertEquals(List.of("<welcome-file>index.html</welcome-file>: Duplicate welcome file",
                          "<welcome-file>index.html</welcome-file>: Duplicate welcome file"),
                  problems(WebWarningInspection.class));
+  }
+
+  /** The versions that web.xml writes resolve to the model's versions; another is reported. */
+  @Test
+  void resolvesTheWebAppVersion() {
+    for (String version : List.of("2.5", "3.0", "3.1")) {
+      assertEquals(List.of(), problems(WebXmlInspection.class, "<web-app version=\"" + version + "\"/>"), version);
+    }
+    assertEquals(List.of("<web-app version=\"9.9\"/>: Cannot resolve '9.9'"), problems(WebXmlInspection.class, "<web-app version=\"9.9\"/>"));
   }
 }

@@ -42,6 +42,13 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
     return new AnnotationBuilder() {
       private TextRange myRange = rangeOf(myElement);
       private TextAttributes myAttributes;
+      private String myTooltip = message;
+
+      @Override
+      public AnnotationBuilder tooltip(String tooltip) {
+        myTooltip = tooltip;
+        return this;
+      }
 
       @Override
       public AnnotationBuilder range(TextRange range) {
@@ -65,7 +72,7 @@ public class AnnotationHolderImpl extends ArrayList<Annotation> implements Annot
 
       @Override
       public void create() {
-        Annotation annotation = new Annotation(myRange.getStartOffset(), myRange.getEndOffset(), severity, message, message);
+        Annotation annotation = new Annotation(myRange.getStartOffset(), myRange.getEndOffset(), severity, message, myTooltip);
         annotation.setEnforcedTextAttributes(myAttributes);
         for (com.intellij.codeInsight.intention.IntentionAction fix : myFixes) annotation.registerFix(fix);
         add(annotation);

@@ -2,8 +2,9 @@
 package com.intellij.javaee.model.enums;
 
 import com.intellij.lang.jsp.JspVersion;
+import com.intellij.util.xml.NamedEnum;
 
-public enum WebAppVersion {
+public enum WebAppVersion implements NamedEnum {
   WebAppVersion_2_2(JspVersion.JSP_1_2), WebAppVersion_2_3(JspVersion.JSP_1_2), WebAppVersion_2_4(JspVersion.JSP_2_0),
   WebAppVersion_2_5(JspVersion.JSP_2_1), WebAppVersion_3_0(JspVersion.JSP_2_2), WebAppVersion_3_1(JspVersion.JSP_2_3);
 

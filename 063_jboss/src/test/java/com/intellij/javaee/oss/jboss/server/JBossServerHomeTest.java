@@ -1,12 +1,17 @@
 package com.intellij.javaee.oss.jboss.server;
 
 import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.execution.process.NopProcessHandler;
+import com.intellij.execution.process.ProcessAdapter;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
 import com.intellij.javaee.deployment.DeploymentModel;
 import com.intellij.javaee.deployment.ExternalFileDeploymentSource;
 import com.intellij.javaee.oss.server.JavaeePersistentData;
+import com.intellij.javaee.oss.server.JavaeeServerInstance;
+import com.intellij.openapi.util.Key;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.configuration.DeploymentSettingsImpl;
 import host.Launcher;
@@ -135,6 +140,44 @@ class JBossServerHomeTest {
     DeploymentModel deployment = read.getDeploymentModels().iterator().next();
     assertEquals(war, deployment.getDeploymentSource().getFile());
     assertEquals(JBossDeploymentProvider.NATIVE, deployment.getDeploymentMethod());
+  }
+
+  /** A run of the registered type whose agent process fails before it answers shows the agent's error text in the run's console. */
+  @Test
+  void agentThatDoesNotAnswerShowsItsError(@TempDir Path home) throws Exception {
+    Launcher.load();
+    writeServerHome(home);
+    JavaeePersistentData data = new JavaeePersistentData();
+    data.setHome(home.toString());
+    integration().getApplicationServerHelper().getApplicationServerInfo(data);
+    JBossConfiguration type = (JBossConfiguration)ConfigurationType.CONFIGURATION_TYPE_EP.getExtensionList().stream()
+      .filter(JBossConfiguration.class::isInstance).findFirst().orElseThrow();
+    CommonStrategy configuration = (CommonStrategy)type.getRemoteFactory().createTemplateConfiguration(Registry.project());
+    configuration.setApplicationServer(new ApplicationServer() {
+      @Override
+      public ApplicationServerPersistentData getPersistentData() {
+        return data;
+      }
+    });
+    JavaeeServerInstance instance = (JavaeeServerInstance)configuration.getServerModel().createServerInstance();
+    StringBuffer console = new StringBuffer();
+    NopProcessHandler handler = new NopProcessHandler();
+    handler.addProcessListener(new ProcessAdapter() {
+      @Override
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        console.append(event.getText());
+      }
+    });
+    instance.start(handler);
+    try {
+      instance.connect();
+    }
+    catch (Exception e) {
+      console.append(e);
+    }
+    for (int i = 0; i < 600 && !console.toString().contains("Error in the server agent: "); i++) Thread.sleep(100);
+    instance.shutdown();
+    assertTrue(console.toString().contains("Error in the server agent: Message:"), console.toString());
   }
 
   private static JBossIntegration integration() {

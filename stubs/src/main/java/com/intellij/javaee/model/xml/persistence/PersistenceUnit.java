@@ -27,6 +27,12 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
     return JavaeeDomModelElement.super.getModule();
   }
 
+  /** The persistence.xml that declares the unit. */
+  @Override
+  default com.intellij.psi.PsiFile getContainingFile() {
+    return com.intellij.util.xml.DomUtil.getFile(this);
+  }
+
   /** The unit's persistence provider class name. */
   GenericDomValue<String> getProvider();
 
@@ -71,7 +77,7 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
 
       /**
        * The unit's mapping files (paths from the unit's root, the folder that holds persistence.xml's folder) whose DOM root,
-       * of a registered file kind, is of the class.
+       * of a registered file kind, is of the class: each value the root, its string the path.
        */
       @Override
       @SuppressWarnings({"unchecked", "rawtypes"})
@@ -90,7 +96,19 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
             if (o instanceof com.intellij.util.xml.DomFileDescription<?> description && mappingsClass.isAssignableFrom(description.getRootElementClass())) {
               com.intellij.util.xml.DomFileElement<?> element =
                 com.intellij.util.xml.DomManager.getDomManager(unitFile.getProject()).getFileElement(xmlFile, (Class)description.getRootElementClass());
-              if (element != null) result.add(com.intellij.util.xml.ReadOnlyGenericValue.getInstance((T)element.getRootElement()));
+              if (element == null) continue;
+              T mappings = (T)element.getRootElement();
+              result.add(new com.intellij.util.xml.GenericValue<T>() {
+                @Override
+                public T getValue() {
+                  return mappings;
+                }
+
+                @Override
+                public String getStringValue() {
+                  return path; // as persistence.xml writes it
+                }
+              });
             }
           }
         }
@@ -121,4 +139,13 @@ public interface PersistenceUnit extends JavaeeDomModelElement, PersistencePacka
 
   /** Whether the unit leaves out the classes it does not list. */
   GenericDomValue<Boolean> getExcludeUnlistedClasses();
+
+  /** The unit's shared-cache-mode and validation-mode, of the values that persistence.xml allows. */
+  GenericDomValue<SharedCacheMode> getSharedCacheMode();
+
+  GenericDomValue<ValidationMode> getValidationMode();
+
+  enum SharedCacheMode { ALL, NONE, ENABLE_SELECTIVE, DISABLE_SELECTIVE, UNSPECIFIED }
+
+  enum ValidationMode { AUTO, CALLBACK, NONE }
 }
