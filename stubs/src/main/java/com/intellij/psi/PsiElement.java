@@ -95,7 +95,8 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
       TextRange range = e.getTextRange();
       if (range == null) break;
       for (PsiReference reference : e.getReferences()) {
-        if (reference.getRangeInElement().shiftRight(range.getStartOffset() - own.getStartOffset()).containsOffset(offset)) return reference;
+        TextRange in = reference.getRangeInElement();
+        if (in != null && in.shiftRight(range.getStartOffset() - own.getStartOffset()).containsOffset(offset)) return reference;
       }
       if (e == this) break;
     }

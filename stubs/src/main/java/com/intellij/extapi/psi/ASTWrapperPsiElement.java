@@ -170,6 +170,13 @@ public class ASTWrapperPsiElement implements PsiElement {
     return result.toArray(PsiElement.EMPTY_ARRAY);
   }
 
+  /** The element's own reference, where it has one. */
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    com.intellij.psi.PsiReference reference = getReference();
+    return reference == null ? com.intellij.psi.PsiReference.EMPTY_ARRAY : new com.intellij.psi.PsiReference[]{reference};
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     visitor.visitElement(this);

@@ -101,4 +101,13 @@ class ES6CopyPasteProcessorTest {
     ActionManager.getInstance().getAction(action).actionPerformed(AnActionEvent.createFromDataContext("", null,
       SimpleDataContext.getSimpleContext(Map.of(CommonDataKeys.EDITOR.getName(), editor), null)));
   }
+
+  /** A use of an exported const, pasted alone, brings its import as a function's does. */
+  @Test
+  void pastedConstBringsItsImport() throws Exception {
+    file("fee.js", "export const FEE = 2;\n");
+    PsiFile a = file("h.js", "import {FEE} from \"./fee\";\nlet t = FEE;\n");
+    int at = a.getText().indexOf("FEE;");
+    assertEquals("import {FEE} from \"./fee\";\nlet z;\nFEE", copyPaste(a, at, at + 3, file("i.js", "let z;\n")));
+  }
 }

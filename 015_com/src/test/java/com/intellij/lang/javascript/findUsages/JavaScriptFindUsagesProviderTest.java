@@ -51,4 +51,17 @@ class JavaScriptFindUsagesProviderTest {
     assertTrue(again.isUseTopmostExpression());
     assertEquals(((JavaScriptEditablePostfixTemplate)template).getLevel(), again.getLevel());
   }
+
+  /** The reference at an offset of a file is the name's there: a plain one resolves to its declaration, a qualified one covers its last name. */
+  @Test
+  void referenceAtAnOffset() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    String text = "const port = 80;\nlet cfg = {};\ncfg.port = port;\n";
+    Path file = Files.writeString(Files.createTempDirectory("refs").resolve("a.js"), text);
+    PsiFile psi = PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(file));
+    assertEquals(PsiTreeUtil.findChildOfType(psi, JSVariable.class), psi.findReferenceAt(text.lastIndexOf("port") + 1).resolve());
+    com.intellij.psi.PsiReference qualified = psi.findReferenceAt(text.indexOf("cfg.port") + 5);
+    assertEquals("cfg.port", qualified.getElement().getText());
+    assertEquals("port", qualified.getRangeInElement().substring(qualified.getElement().getText()));
+  }
 }

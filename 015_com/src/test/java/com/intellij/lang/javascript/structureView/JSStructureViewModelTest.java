@@ -50,4 +50,15 @@ class JSStructureViewModelTest {
     assertEquals(List.of("Greeter"), texts(root.getChildren()));
     assertEquals(List.of("greet(to: string)"), texts(root.getChildren()[0].getChildren()));
   }
+
+  /** A file with assignments to properties, at the top and in a constructor, has its structure (their definitions are read through the stub-based assignment). */
+  @Test
+  void structureOfAssignments() throws Exception {
+    host.Launcher.load();
+    JSFile file = (JSFile)PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(
+      "a.js", JavaScriptSupportLoader.ECMA_SCRIPT_6, "var cfg = {};\ncfg.port = 80;\nclass User {\n  constructor(id) { this.id = id; }\n}\n");
+    TreeElement[] top = new JSStructureViewModel(file, null).getRoot().getChildren();
+    assertEquals(List.of(List.of("cfg", "User"), List.of("constructor(id)")), List.of(texts(top), texts(top[1].getChildren())));
+    assertDoesNotThrow(() -> top[1].getChildren()[0].getChildren());
+  }
 }

@@ -9,12 +9,21 @@ public class CollectHighlightsUtil {
     return result;
   }
 
-  /** The innermost element of the file that holds the whole range, or null. */
+  /**
+   * The innermost element of the file that holds the whole range, or null; where that is a leaf, the outermost element
+   * below the file over the leaf's range (a name alone gives its reference).
+   */
   public static com.intellij.psi.PsiElement findCommonParent(com.intellij.psi.PsiElement root, int startOffset, int endOffset) {
     if (startOffset == endOffset) endOffset++;
     com.intellij.psi.PsiFile file = root.getContainingFile();
     com.intellij.psi.PsiElement start = file.findElementAt(startOffset), end = file.findElementAt(endOffset - 1);
-    return start == null || end == null ? null : com.intellij.psi.util.PsiTreeUtil.findCommonParent(start, end);
+    com.intellij.psi.PsiElement common = start == null || end == null ? null : com.intellij.psi.util.PsiTreeUtil.findCommonParent(start, end);
+    if (common == null || common.getFirstChild() != null) return common;
+    while (common.getParent() != null && !(common.getParent() instanceof com.intellij.psi.PsiFile) &&
+           common.getTextRange().equals(common.getParent().getTextRange())) {
+      common = common.getParent();
+    }
+    return common;
   }
 
   private static void collect(com.intellij.psi.PsiElement element, int startOffset, int endOffset, java.util.List<com.intellij.psi.PsiElement> result) {

@@ -72,6 +72,13 @@ public abstract class ES6ImportExportSpecifierBase<T extends StubElement> extend
       public com.intellij.psi.PsiElement handleElementRename(String newElementName) {
         return setName(newElementName);
       }
+
+      /** Bound to a named element: the name taken from the module becomes the element's. */
+      @Override
+      public com.intellij.psi.PsiElement bindToElement(com.intellij.psi.PsiElement element) {
+        String name = element instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)element).getName() : null;
+        return name == null ? getElement() : setName(name);
+      }
     };
   }
 

@@ -47,8 +47,13 @@ public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinary
 
   @Override
   public JSExpression getLOperand() {
-    ASTNode operation = getOperationNode();
-    for (ASTNode child = getNode().getFirstChildNode(); child != null && child != operation; child = child.getTreeNext()) {
+    return getLOperand(getNode());
+  }
+
+  /** The left operand of a binary expression's node: the first expression before the operator. */
+  static JSExpression getLOperand(ASTNode node) {
+    ASTNode operation = getOperationNode(node);
+    for (ASTNode child = node.getFirstChildNode(); child != null && child != operation; child = child.getTreeNext()) {
       PsiElement psi = child.getPsi();
       if (psi instanceof JSExpression) return (JSExpression)psi;
     }
@@ -57,12 +62,8 @@ public class JSBinaryExpressionImpl extends JSExpressionImpl implements JSBinary
 
   @Override
   public JSExpression getROperand() {
-    ASTNode operation = getOperationNode();
-    for (ASTNode child = operation == null ? null : operation.getTreeNext(); child != null; child = child.getTreeNext()) {
-      PsiElement psi = child.getPsi();
-      if (psi instanceof JSExpression) return (JSExpression)psi;
-    }
-    return null;
+    ASTNode operand = getROperandNode(getNode());
+    return operand == null ? null : (JSExpression)operand.getPsi();
   }
 
   /** The right operand's node of a binary expression's node: the first expression after the operator. */

@@ -35,6 +35,13 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return this;
   }
 
+  /** The range of the last name in the expression; the whole expression where it has none. */
+  @Override
+  public com.intellij.openapi.util.TextRange getRangeInElement() {
+    PsiElement name = getReferenceNameElement();
+    return name != null ? name.getTextRangeInParent() : new com.intellij.openapi.util.TextRange(0, getTextLength());
+  }
+
   @Override
   public String getReferenceName() {
     ASTNode last = getNode().getLastChildNode();
@@ -103,6 +110,13 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
   @Override
   public PsiElement handleElementRename(String newElementName) {
     return handleElementRenameInternal(newElementName);
+  }
+
+  /** Bound to a named element: the name becomes the element's where it differs. */
+  @Override
+  public PsiElement bindToElement(@NotNull PsiElement element) {
+    String name = element instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)element).getName() : null;
+    return name == null || name.equals(getReferenceName()) ? this : handleElementRename(name);
   }
 
   /** Puts the new name in the place of the name. */

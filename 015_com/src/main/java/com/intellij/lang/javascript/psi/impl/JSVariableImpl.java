@@ -19,6 +19,12 @@ public class JSVariableImpl extends JSVariableBaseImpl<JSVariableStub<JSVariable
     super(stub, type);
   }
 
+  /** Where its uses can lie: its function or block, a global variable's anywhere. */
+  @Override
+  public @NotNull com.intellij.psi.search.SearchScope getUseScope() {
+    return JSUseScopeProvider.findUseScope(this);
+  }
+
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     if (visitor instanceof JSElementVisitor) {

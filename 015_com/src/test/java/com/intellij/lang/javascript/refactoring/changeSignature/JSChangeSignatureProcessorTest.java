@@ -9,6 +9,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,5 +59,29 @@ class JSChangeSignatureProcessorTest {
   void docTagsFollowParameters() {
     assertEquals("/**\n * @param b second\n * @param a first\n */\nfunction f(b, a) {}\nf(2,1);\n",
                  change("/**\n * @param a first\n * @param b second\n */\nfunction f(a, b) {}\nf(1, 2);\n", 1, 0));
+  }
+
+  /** A new name renames the declaration, its calls and its import in another file of the module. */
+  @Test
+  void newNameRenamesCallsAndImports(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("sig", dir.toRealPath());
+    try {
+      PsiFile b = file(dir.toRealPath().resolve("b.js"), "export function f(a) {}\nf(1);\n");
+      PsiFile c = file(dir.toRealPath().resolve("c.js"), "import {f} from \"./b\";\nf(2);\n");
+      JSFunction function = PsiTreeUtil.findChildOfType(b, JSFunction.class);
+      JSParameterInfo[] parameters = JSMethodDescriptorFactory.create(function, false).getParameters().toArray(new JSParameterInfo[0]);
+      new JSChangeSignatureProcessor(function, null, "g", null, parameters, Collections.emptySet(), Collections.emptySet()).run();
+      assertEquals("export function g(a) {}\ng(1);\n", b.getText());
+      assertEquals("import {g} from \"./b\";\ng(2);\n", c.getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  private static PsiFile file(Path path, String text) throws Exception {
+    return com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(java.nio.file.Files.writeString(path, text)));
   }
 }

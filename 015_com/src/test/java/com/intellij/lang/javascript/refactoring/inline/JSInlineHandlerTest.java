@@ -33,8 +33,12 @@ class JSInlineHandlerTest {
    * gives the text with its whitespace runs as single spaces (the stand-in host has no formatter to tidy them).
    */
   private static String inline(String text, String caretAt) {
+    return inline(PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.js", JavaScriptSupportLoader.ECMA_SCRIPT_6, text), caretAt);
+  }
+
+  private static String inline(PsiFile file, String caretAt) {
     Project project = host.Registry.project();
-    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavaScriptSupportLoader.ECMA_SCRIPT_6, text);
+    String text = file.getText();
     Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(project).getDocument(file), project);
     int offset = text.indexOf(caretAt);
     editor.getCaretModel().moveToOffset(offset);
@@ -65,5 +69,15 @@ class JSInlineHandlerTest {
   void refusesWrittenVariable() {
     String text = "var a = 1;\na = 2;\nf(a);\n";
     assertEquals("var a = 1; a = 2; f(a);", inline(text, "a ="));
+  }
+
+  /** In a file on disk, a const, a let and a var (global, block and function locals) each go into their uses. */
+  @Test
+  void inlinesVariablesOfAFileOnDisk(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project()).findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance()
+      .findFileByNioFile(java.nio.file.Files.writeString(dir.resolve("a.js"), "const base = 2;\nfunction f() {\n  let rate = base * 3;\n  var n = rate + 1;\n  return n;\n}\n")));
+    inline(file, "base =");
+    inline(file, "rate =");
+    assertEquals("function f() { return 2 * 3 + 1; }", inline(file, "n ="));
   }
 }
