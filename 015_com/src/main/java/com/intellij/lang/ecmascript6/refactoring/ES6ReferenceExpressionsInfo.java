@@ -95,7 +95,7 @@ public class ES6ReferenceExpressionsInfo {
                                                                   ES6ImportPsiUtil.ImportExportType.SPECIFIER), target);
         }
       }
-      else if (ES6PsiUtil.findExternalModule(target.getParent()) == module && isModuleLevel(target, module)) {
+      else if (ES6PsiUtil.findExternalModule(target.getParent(), false) == module && isModuleLevel(target, module)) {
         List<PsiElement> list = ES6ImportHandler.isExportedWithNameOrDefault(target) ? exported : info.myLocalNotExportedElements;
         if (!list.contains(target)) list.add(target);
       }

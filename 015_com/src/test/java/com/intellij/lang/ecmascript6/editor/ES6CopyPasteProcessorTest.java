@@ -102,12 +102,15 @@ class ES6CopyPasteProcessorTest {
       SimpleDataContext.getSimpleContext(Map.of(CommonDataKeys.EDITOR.getName(), editor), null)));
   }
 
-  /** A use of an exported const, pasted alone, brings its import as a function's does. */
+  /** A use of an exported const, pasted alone, brings its import as a function's does; so do a const and a function of the file copied from. */
   @Test
   void pastedConstBringsItsImport() throws Exception {
     file("fee.js", "export const FEE = 2;\n");
     PsiFile a = file("h.js", "import {FEE} from \"./fee\";\nlet t = FEE;\n");
     int at = a.getText().indexOf("FEE;");
     assertEquals("import {FEE} from \"./fee\";\nlet z;\nFEE", copyPaste(a, at, at + 3, file("i.js", "let z;\n")));
+    PsiFile d = file("fees.js", "export const RATE = 3;\nexport function total() {}\nf(RATE, total);\n");
+    at = d.getText().indexOf("f(RATE");
+    assertEquals("import {RATE,total} from \"./fees\";\nlet w;\nf(RATE, total);", copyPaste(d, at, at + 15, file("k.js", "let w;\n")));
   }
 }
