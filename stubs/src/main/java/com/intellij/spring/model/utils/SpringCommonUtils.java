@@ -26,8 +26,9 @@ public class SpringCommonUtils {
     return module != null && !com.intellij.facet.FacetManager.getInstance(module).getFacetsByType(com.intellij.spring.facet.SpringFacet.FACET_TYPE_ID).isEmpty();
   }
 
+  /** Whether any module of the project has a Spring facet. */
   public static boolean hasSpringFacets(com.intellij.openapi.project.Project project) {
-    return false;
+    return project != null && java.util.Arrays.stream(com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()).anyMatch(SpringCommonUtils::hasSpringFacet);
   }
 
   /** The files of the name in the META-INF folders of the module's source roots that are of the class. */
