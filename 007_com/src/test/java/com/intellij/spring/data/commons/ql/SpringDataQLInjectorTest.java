@@ -1,6 +1,9 @@
 package com.intellij.spring.data.commons.ql;
 
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.lang.Language;
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.lang.injection.MultiHostInjector;
 import com.intellij.lang.injection.MultiHostRegistrar;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -10,6 +13,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.spring.facet.SpringFacet;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -70,5 +74,38 @@ class SpringDataQLInjectorTest {
     finally {
       modules.disposeModule(module);
     }
+  }
+
+  /** In a module with a Spring facet and Spring Data, {@code @Query}'s value gets the query language, its SpEL fragment SpEL. */
+  @Test
+  void queryOfASpringModuleGetsQueryLanguageAndSpEl(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("data", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/data/repository")).resolve("Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Path source = Files.writeString(dir.resolve("PersonRepository.java"), """
+        import org.springframework.data.jpa.repository.Query;
+        public interface PersonRepository extends org.springframework.data.repository.Repository<Object, Long> {
+          @Query("select p from Person p where p.name = :#{#name}")
+          Object findNamed(String name);
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      PsiElement host = file.findElementAt(file.getText().indexOf("select"));
+      assertEquals(List.of(), injected(host));
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      assertEquals(List.of("SpringDataQL:select p from Person p where p.name = :SpEl", "SpEL:#{#name}"), injected(host));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  private static List<String> injected(PsiElement host) {
+    List<String> texts = new ArrayList<>();
+    InjectedLanguageManager.getInstance(Registry.project()).enumerate(host, (f, places) -> texts.add(f.getLanguage().getID() + ":" + f.getText()));
+    return texts;
   }
 }
