@@ -1,6 +1,9 @@
 package com.intellij.spring.messaging.providers;
 
 import com.intellij.codeInsight.daemon.ImplicitUsageProvider;
+import com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo;
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.jam.JamService;
 import com.intellij.microservices.mq.MQResolverManager;
 import com.intellij.microservices.mq.MQTargetInfo;
@@ -11,11 +14,14 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.spring.facet.SpringFacet;
 import host.Launcher;
 import host.Registry;
 import kotlin.sequences.SequencesKt;
@@ -25,6 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -175,6 +182,39 @@ class SpringMQListenersFromSourceTest {
         .map(v -> v.getDestination().getName()).toList());
       assertEquals(List.of("billing"), SequencesKt.toList(resolvers.getVariants(MQTypes.RABBIT_MQ_EXCHANGE_TYPE)).stream()
         .map(v -> v.getDestination().getName()).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** In a module with a Spring facet, the user's Kafka listener gets the registered gutter mark naming its topic. */
+  @Test
+  void aKafkaListenerOfASpringModuleGetsAGutterMark(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.createDirectories(dir.resolve("org/springframework/kafka/annotation"));
+    Files.createDirectories(dir.resolve("org/springframework/core"));
+    Files.writeString(dir.resolve("org/springframework/core/SpringVersion.java"), "package org.springframework.core; public class SpringVersion {}");
+    Files.writeString(dir.resolve("org/springframework/kafka/annotation/KafkaListener.java"),
+      "package org.springframework.kafka.annotation; public @interface KafkaListener { String[] topics() default {}; }");
+    Path source = Files.writeString(dir.resolve("Orders.java"), """
+      import org.springframework.kafka.annotation.KafkaListener;
+      public class Orders {
+        @KafkaListener(topics = "orders")
+        public void onOrder(String order) {}
+      }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("kafka-marks", dir);
+    try {
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      SpringMQLineMarkerProvider provider = Registry.<Object>extensions("com.intellij.codeInsight.lineMarkerProvider").stream()
+        .filter(SpringMQLineMarkerProvider.class::isInstance).map(SpringMQLineMarkerProvider.class::cast).findFirst().orElseThrow();
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      List<RelatedItemLineMarkerInfo<?>> markers = new ArrayList<>();
+      provider.collectNavigationMarkers(new ArrayList<>(PsiTreeUtil.findChildrenOfType(file, PsiElement.class)), markers, false);
+      assertEquals(List.of("onOrder"), markers.stream().map(m -> m.getElement().getText()).toList());
+      assertTrue(markers.get(0).getLineMarkerTooltip().contains("orders"));
     }
     finally {
       modules.disposeModule(module);
