@@ -31,13 +31,21 @@ public class UAnnotationUtils {
     return entry == null || entry.getFirst().getJavaPsi() == null ? null : new Pair<>(entry.getFirst().getJavaPsi(), entry.getSecond());
   }
 
-  /** The declaration whose annotation has the element as its name identifier; the stand-in makes no UAST, so none. */
+  /** The declaration (class, method, field, parameter) whose annotation has the element as its name. */
   public static UDeclaration getIdentifierAnnotationOwner(com.intellij.psi.PsiElement identifier) {
-    return null;
+    com.intellij.psi.PsiElement annotation = identifier == null ? null : identifier.getParent();
+    if (!(annotation instanceof com.intellij.psi.PsiAnnotation) || getNameElement(ToUElementKt.toUElement(annotation)) != identifier) return null;
+    return annotation.getParent() instanceof com.intellij.psi.PsiModifierList list &&
+           ToUElementKt.toUElement(list.getParent()) instanceof UDeclaration owner ? owner : null;
   }
 
-  /** The identifier of the annotation's name; null where there is no annotation. */
+  /** The element of the annotation's name (its child other than the parameter list); null where there is no annotation. */
   public static com.intellij.psi.PsiElement getNameElement(UElement annotation) {
+    com.intellij.psi.PsiElement psi = annotation == null ? null : annotation.getSourcePsi();
+    if (!(psi instanceof com.intellij.psi.PsiAnnotation)) return null;
+    for (com.intellij.psi.PsiElement child : psi.getChildren()) {
+      if (!(child instanceof com.intellij.psi.PsiAnnotationParameterList)) return child;
+    }
     return null;
   }
 }
