@@ -1,10 +1,10 @@
 package com.intellij.spring.persistence.integration.hibernate;
 
 import com.intellij.facet.FacetManager;
-import com.intellij.facet.FacetTypeId;
+import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.hibernate.facet.HibernateFacet;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.project.Project;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
@@ -18,12 +18,16 @@ import com.intellij.spring.model.xml.DomSpringBeanPointer;
 import com.intellij.spring.persistence.integration.jpa.SpringAnnoJpaPersistenceUnit;
 import com.intellij.spring.persistence.integration.jpa.SpringXmlJpaPersistenceUnit;
 import com.intellij.util.Processor;
+import com.intellij.persistence.extensions.PersistencePackagesProvider;
+import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -31,13 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SpringHibernateSessionFactoryProviderTest {
   private final List<SpringBeanPointer> beans = new ArrayList<>();
-  private final List<SpringFacet> springFacets = new ArrayList<>();
-  private final Module module = new Module() {
-    @Override
-    public Project getProject() {
-      return Registry.project();
-    }
-  };
+  private Module module;
   private final HibernateFacet facet = new HibernateFacet() {
     @Override
     public Module getModule() {
@@ -50,13 +48,6 @@ class SpringHibernateSessionFactoryProviderTest {
       @Override
       public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
         return "org.hibernate.SessionFactory".equals(qualifiedName) ? new PsiClass() {} : null;
-      }
-    });
-    Registry.addService(FacetManager.class.getName(), new FacetManager() {
-      @Override
-      @SuppressWarnings("unchecked")
-      public <F> Collection<F> getFacetsByType(FacetTypeId<F> typeId) {
-        return typeId == SpringFacet.FACET_TYPE_ID ? (Collection<F>)springFacets : List.of();
       }
     });
     Registry.addService(SpringManager.class.getName(), new SpringManager() {
@@ -75,11 +66,23 @@ class SpringHibernateSessionFactoryProviderTest {
     });
   }
 
+  @BeforeEach
+  void module(@TempDir Path dir) {
+    module = ModuleManager.getInstance(Registry.project()).newModule("hibernate", dir);
+  }
+
   @AfterEach
   void restoreHost() {
     Registry.addService(JavaPsiFacade.class.getName(), new JavaPsiFacade());
-    Registry.addService(FacetManager.class.getName(), new FacetManager());
+    ModuleManager.getInstance(Registry.project()).disposeModule(module);
     Registry.addService(SpringManager.class.getName(), new SpringManager());
+  }
+
+  /** The provider the start registers. */
+  private static PersistencePackagesProvider provider() throws Exception {
+    Launcher.load();
+    return Registry.<PersistencePackagesProvider>extensions(PersistencePackagesProvider.class.getName()).stream()
+      .filter(SpringHibernateSessionFactoryProvider.class::isInstance).findFirst().orElseThrow();
   }
 
   private static PsiClass psiClass(String name, PsiClass superClass) {
@@ -99,8 +102,9 @@ class SpringHibernateSessionFactoryProviderTest {
   private static final PsiClass SESSION_FACTORY_BEAN = psiClass("org.springframework.orm.hibernate5.LocalSessionFactoryBean", null);
 
   @Test
-  void sessionFactoryBeansOfASpringModuleBecomePackages() {
-    springFacets.add(new SpringFacet());
+  void sessionFactoryBeansOfASpringModuleBecomePackages() throws Exception {
+    PersistencePackagesProvider provider = provider();
+    FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
     PsiClass ownFactoryBean = psiClass("com.example.TenantSessionFactoryBean", SESSION_FACTORY_BEAN);
     beans.add(new DomSpringBeanPointer() {
       @Override
@@ -132,7 +136,7 @@ class SpringHibernateSessionFactoryProviderTest {
       }
     });
 
-    List<PersistencePackage> packages = new SpringHibernateSessionFactoryProvider().getPersistencePackages(facet);
+    List<PersistencePackage> packages = provider.getPersistencePackages(facet);
 
     assertEquals(2, packages.size());
     assertTrue(packages.stream().anyMatch(p -> p instanceof SpringXmlJpaPersistenceUnit));
@@ -140,7 +144,7 @@ class SpringHibernateSessionFactoryProviderTest {
   }
 
   @Test
-  void aModuleWithoutTheSpringFacetHasNoSessionFactoryPackages() {
+  void aModuleWithoutTheSpringFacetHasNoSessionFactoryPackages() throws Exception {
     beans.add(new SpringBeanPointer() {
       @Override
       public PsiClass getBeanClass() {
@@ -148,6 +152,6 @@ class SpringHibernateSessionFactoryProviderTest {
       }
     });
 
-    assertEquals(List.of(), new SpringHibernateSessionFactoryProvider().getPersistencePackages(facet));
+    assertEquals(List.of(), provider().getPersistencePackages(facet));
   }
 }
