@@ -1,0 +1,51 @@
+package com.intellij.spring.web.mvc.model;
+
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetTypeRegistry;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.spring.facet.SpringFacet;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The registered MVC model service gives a web module with Spring MVC a model once the module has a Spring facet; the
+ * model finds the pages of the module's web root.
+ */
+class SpringMVCModelServiceTest {
+  @Test
+  void aSpringWebModuleHasAnMvcModelOverItsWebRoot(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.writeString(Files.createDirectories(dir.resolve("org/springframework/web/servlet")).resolve("DispatcherServlet.java"),
+                      "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    Path web = Files.createDirectories(dir.resolve("web"));
+    Files.writeString(web.resolve("index.jsp"), "<html/>");
+    Path source = Files.writeString(dir.resolve("Home.java"), "public class Home {}");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("mvc-web", dir);
+    try {
+      WebFacet webFacet = FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(WebFacet.ID), "Web", null);
+      webFacet.addWebRoot(LocalFileSystem.getInstance().findFileByNioFile(web), "/");
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      assertNull(SpringMVCModelService.getInstance().getModel(file));
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      SpringMVCModel model = SpringMVCModelService.getInstance().getModel(file);
+      assertNotNull(model.findWebDirectoryElement("/index.jsp"));
+      assertNull(model.findWebDirectoryElement("/missing.jsp"));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+}
