@@ -33,17 +33,22 @@ public class SpringFileSet {
     return null;
   }
 
+  private final Set<VirtualFile> myFiles = new java.util.LinkedHashSet<>();
+  private final Set<SpringFileSet> myDependencies = new java.util.LinkedHashSet<>();
+
   public void addFile(VirtualFile file) {
+    myFiles.add(file);
   }
 
   public boolean hasFile(VirtualFile file) {
-    return false;
+    return myFiles.contains(file);
   }
 
   public void addDependency(SpringFileSet fileSet) {
+    myDependencies.add(fileSet);
   }
 
   public Set<SpringFileSet> getDependencyFileSets() {
-    return Set.of();
+    return myDependencies;
   }
 }

@@ -10,7 +10,8 @@ public class SpringFileSetService {
     return Registry.service(SpringFileSetService.class);
   }
 
+  /** The file sets that model providers registered with the facet's settings. */
   public Set<SpringFileSet> getModelProviderSets(SpringFacet facet) {
-    return Set.of();
+    return facet.getConfiguration().getAutodetectedFileSets();
   }
 }
