@@ -29,7 +29,7 @@ public class JavaPsiFacade {
   private static final java.util.Map<String, java.util.Map.Entry<Long, PsiClass>> LIBRARY_CLASSES = new java.util.concurrent.ConcurrentHashMap<>();
 
   /**
-   * A class compiled into a class folder of a library of the project's modules, where the scope holds its class file: read
+   * A class compiled into a class folder or jar of a library of the project's modules, where the scope holds its class file: read
    * as the JDK's classes are (its signatures), with the other classes of those libraries that it names; one object per class
    * file until it changes.
    */
@@ -41,12 +41,14 @@ public class JavaPsiFacade {
     for (com.intellij.openapi.vfs.VirtualFile root : roots) {
       com.intellij.openapi.vfs.VirtualFile file = root.findFileByRelativePath(qualifiedName.replace('.', '/') + ".class");
       if (file == null || scope != null && !scope.contains(file)) continue;
-      long stamp = new java.io.File(file.getPath()).lastModified();
+      long stamp = file.getTimeStamp();
       java.util.Map.Entry<Long, PsiClass> known = LIBRARY_CLASSES.get(file.getPath());
       if (known != null && known.getKey() == stamp) return known.getValue();
       java.net.URL[] urls = roots.stream().map(r -> {
         try {
-          return new java.io.File(r.getPath()).toURI().toURL();
+          // a root inside an archive is read from the archive
+          com.intellij.openapi.vfs.VirtualFile archive = com.intellij.openapi.vfs.JarFileSystem.getInstance().getVirtualFileForJar(r);
+          return new java.io.File((archive != null ? archive : r).getPath()).toURI().toURL();
         }
         catch (java.net.MalformedURLException e) {
           throw new IllegalStateException(e);

@@ -29,7 +29,7 @@ public interface PsiManager {
    */
   default PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
     if (file == null || file.isDirectory()) return null;
-    // one file object per file and text: made again only once the text has changed
+    // one file object per file: made again only once the text on disk is neither the one it was made from nor its own current text (edits saved)
     String text;
     try {
       text = com.intellij.openapi.vfs.VfsUtilCore.loadText(file);
@@ -39,7 +39,10 @@ public interface PsiManager {
     }
     synchronized (Holder.FILES) {
       java.util.Map.Entry<String, PsiFile> known = Holder.FILES.get(java.util.List.of(this, file));
-      if (known != null && text != null && text.equals(known.getKey())) return known.getValue();
+      if (known != null && text != null && (text.equals(known.getKey()) || text.equals(known.getValue().getText()))) {
+        Holder.FILES.put(java.util.List.of(this, file), java.util.Map.entry(text, known.getValue()));
+        return known.getValue();
+      }
     }
     PsiFile psiFile = makeFile(file);
     if (psiFile != null && text != null) {
@@ -115,7 +118,7 @@ public interface PsiManager {
     };
     private static final java.util.Map<com.intellij.openapi.project.Project, PsiManager> OF_PROJECT = new java.util.WeakHashMap<>();
     private static final java.util.List<PsiTreeChangeListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** The files each manager made so far, with the text each was made from. */
+    /** The files each manager made so far, with the text on disk when each was last found. */
     private static final java.util.Map<java.util.List<Object>, java.util.Map.Entry<String, PsiFile>> FILES = new java.util.HashMap<>();
   }
 

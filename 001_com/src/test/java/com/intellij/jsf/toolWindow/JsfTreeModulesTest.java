@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** The JSF tool window's tree lists a module whose library holds the JSF API, and not a module without it. */
+/** The JSF tool window's tree lists a module whose library (a class folder or a jar) holds the JSF API, and not a module without it. */
 class JsfTreeModulesTest {
   @Test
   void aModuleWithTheJsfLibraryIsListed(@TempDir Path dir) throws Exception {
@@ -34,22 +34,31 @@ class JsfTreeModulesTest {
     Files.write(classes.resolve("javax/faces/application/ApplicationFactory.class"), new byte[0]);
     Module web = ModuleManager.getInstance(project).newModule("web", Files.createDirectories(dir.resolve("web")));
     Module plain = ModuleManager.getInstance(project).newModule("plain", Files.createDirectories(dir.resolve("plain")));
+    Module webJar = ModuleManager.getInstance(project).newModule("webJar", Files.createDirectories(dir.resolve("webJar")));
+    Path jar = dir.resolve("jsf-api.jar");
+    try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(Files.newOutputStream(jar))) {
+      out.putNextEntry(new java.util.zip.ZipEntry("javax/faces/application/ApplicationFactory.class"));
+    }
     try {
       LibraryTable.ModifiableModel table = LibraryTablesRegistrar.getInstance().getLibraryTable(project).getModifiableModel();
-      Library library = table.createLibrary("jsf-api");
-      Library.ModifiableModel model = library.getModifiableModel();
-      model.addRoot(VfsUtilCore.pathToUrl(classes.toString()), OrderRootType.CLASSES);
-      model.commit();
+      for (String url : new String[]{VfsUtilCore.pathToUrl(classes.toString()), "jar://" + jar + "!/"}) {
+        Library library = table.createLibrary(url);
+        Library.ModifiableModel model = library.getModifiableModel();
+        model.addRoot(url, OrderRootType.CLASSES);
+        model.commit();
+        ModuleRootModificationUtil.addDependency(url.startsWith("jar") ? webJar : web, library);
+      }
       table.commit();
-      ModuleRootModificationUtil.addDependency(web, library);
 
       JsfTreeRootNode root = (JsfTreeRootNode)new JsfTreeStructure(project, new JsfViewSettings()).getRootElement();
       assertEquals(1, Arrays.stream(root.getChildren()).filter(n -> Arrays.asList(n.getEqualityObjects()).contains(web)).count());
+      assertEquals(1, Arrays.stream(root.getChildren()).filter(n -> Arrays.asList(n.getEqualityObjects()).contains(webJar)).count());
       assertEquals(0, Arrays.stream(root.getChildren()).filter(n -> Arrays.asList(n.getEqualityObjects()).contains(plain)).count());
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(web);
       ModuleManager.getInstance(project).disposeModule(plain);
+      ModuleManager.getInstance(project).disposeModule(webJar);
     }
   }
 }

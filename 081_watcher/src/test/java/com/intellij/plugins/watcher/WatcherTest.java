@@ -134,6 +134,33 @@ class WatcherTest {
     ProjectTasksOptions.getInstance(project).disableWatcher("count on save");
   }
 
+  /** A watcher of every file does not run again on the output it wrote, found anew. */
+  @Test
+  void aWatcherOfEveryFileDoesNotRunOnItsOwnOutput(@TempDir Path dir) throws Exception {
+    Path source = Files.writeString(dir.resolve("s.txt"), "x\n");
+    Project project = com.intellij.openapi.project.ex.ProjectManagerEx.getInstanceEx().newProject(dir, "own output", true);
+    TaskOptions options = watcher("count every file");
+    options.setFileExtension("*");
+    options.setProgram("wc");
+    options.setArguments("-l $FileName$");
+    options.setWorkingDir("$FileDir$");
+    options.setOutput("$FileName$.count");
+    options.setOutputFromStdout(true);
+    options.setRunOnExternalChanges(false);   // the output's own refresh runs nothing: only the run asked below
+    ProjectTasksOptions.getInstance(project).addTask(options, true);
+    try {
+      assertTrue(FwTaskRunner.tryFindTasksAndRun(project, file(source)));
+      TaskRunner runner = TaskRunner.getInstance(project);
+      for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(dir.resolve("s.txt.count"))); i++) Thread.sleep(100);
+      FwTaskRunner.tryFindTasksAndRun(project, file(dir.resolve("s.txt.count")));
+      for (int i = 0; i < 600 && runner.isBusy(); i++) Thread.sleep(100);
+      assertFalse(Files.exists(dir.resolve("s.txt.count.count")));
+    }
+    finally {
+      ProjectTasksOptions.getInstance(project).disableWatcher("count every file");
+    }
+  }
+
   /**
    * The job as the user has it: in an opened project, renaming a project file through the virtual file system runs the
    * enabled watcher for the renamed file.

@@ -32,21 +32,9 @@ public class LibraryBasedFrameworkSupportProvider extends FrameworkSupportInModu
     String[] classNames = ((LibraryBasedFrameworkType)myFrameworkType).getLibraryType().getDetectionClassNames();
     for (com.intellij.openapi.roots.OrderEntry entry : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getOrderEntries()) {
       if (!(entry instanceof com.intellij.openapi.roots.LibraryOrderEntry) || ((com.intellij.openapi.roots.LibraryOrderEntry)entry).getLibrary() == null) continue;
-      for (String url : ((com.intellij.openapi.roots.LibraryOrderEntry)entry).getLibrary().getUrls(com.intellij.openapi.roots.OrderRootType.CLASSES)) {
+      for (com.intellij.openapi.vfs.VirtualFile root : ((com.intellij.openapi.roots.LibraryOrderEntry)entry).getLibrary().getFiles(com.intellij.openapi.roots.OrderRootType.CLASSES)) {
         for (String className : classNames) {
-          String path = className.replace('.', '/') + ".class";
-          if (url.startsWith("jar://")) {
-            try (java.util.zip.ZipFile jar = new java.util.zip.ZipFile(url.substring("jar://".length(), url.indexOf("!/") < 0 ? url.length() : url.indexOf("!/")))) {
-              if (jar.getEntry(path) != null) return true;
-            }
-            catch (java.io.IOException e) {
-              // not a readable archive: holds no class
-            }
-          }
-          else {
-            com.intellij.openapi.vfs.VirtualFile root = com.intellij.openapi.vfs.VirtualFileManager.getInstance().findFileByUrl(url);
-            if (root != null && root.findFileByRelativePath(path) != null) return true;
-          }
+          if (root.findFileByRelativePath(className.replace('.', '/') + ".class") != null) return true;
         }
       }
     }

@@ -29,7 +29,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   @Override
   public VirtualFile findFileByPath(String path) {
     File file = new File(path);
-    return file.exists() ? new IoFile(file.getAbsoluteFile()) : null;
+    return file.exists() ? IoFile.of(file.getAbsoluteFile()) : null;
   }
 
   public VirtualFile findFileByIoFile(java.io.File file) {
@@ -55,7 +55,13 @@ public class LocalFileSystem extends VirtualFileSystem {
   /** A file of the disk; its id stays the same for its path. */
   static final class IoFile extends NewVirtualFile implements VirtualFileWithId {
     private static final Map<String, Integer> ids = new ConcurrentHashMap<>();
+    /** The one object of each file found so far, so that what is kept on it (its user data) stays with the file. */
+    private static final Map<File, IoFile> ourFiles = new ConcurrentHashMap<>();
     private File myFile;
+
+    static IoFile of(File file) {
+      return ourFiles.computeIfAbsent(file, IoFile::new);
+    }
 
     IoFile(File file) {
       myFile = file;
@@ -100,7 +106,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     @Override
     public VirtualFile getParent() {
       File parent = myFile.getParentFile();
-      return parent == null ? null : new IoFile(parent);
+      return parent == null ? null : IoFile.of(parent);
     }
 
     @Override
@@ -109,20 +115,20 @@ public class LocalFileSystem extends VirtualFileSystem {
       if (children == null) return new VirtualFile[0];
       java.util.Arrays.sort(children);
       VirtualFile[] result = new VirtualFile[children.length];
-      for (int i = 0; i < children.length; i++) result[i] = new IoFile(children[i]);
+      for (int i = 0; i < children.length; i++) result[i] = IoFile.of(children[i]);
       return result;
     }
 
     @Override
     public VirtualFile findChild(String name) {
       File child = new File(myFile, name);
-      return child.exists() ? new IoFile(child) : null;
+      return child.exists() ? IoFile.of(child) : null;
     }
 
     @Override
     public VirtualFile findFileByRelativePath(String relativePath) {
       File file = new File(myFile, relativePath);
-      return file.exists() ? new IoFile(file.toPath().normalize().toFile()) : null;
+      return file.exists() ? IoFile.of(file.toPath().normalize().toFile()) : null;
     }
 
     @Override
@@ -132,7 +138,7 @@ public class LocalFileSystem extends VirtualFileSystem {
         publish(new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(requestor, this, name, false, false),
                 () -> Files.createFile(child.toPath()));
       }
-      return new IoFile(child);
+      return IoFile.of(child);
     }
 
     @Override
@@ -175,6 +181,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     public void delete(Object requestor) throws IOException {
       publish(new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(requestor, this, false), () -> {
         if (!com.intellij.openapi.util.io.FileUtil.delete(myFile)) throw new IOException("Cannot delete " + myFile);
+        ourFiles.remove(myFile, this);
       });
     }
 
@@ -189,7 +196,9 @@ public class LocalFileSystem extends VirtualFileSystem {
       File renamed = new File(myFile.getParentFile(), newName);
       publish(new com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent(requestor, this, PROP_NAME, getName(), newName, false), () -> {
         Files.move(myFile.toPath(), renamed.toPath());
+        ourFiles.remove(myFile, this);
         myFile = renamed;
+        ourFiles.put(renamed, this);
       });
     }
 

@@ -26,9 +26,10 @@ public class VirtualFileManager implements com.intellij.openapi.util.Modificatio
     myListeners.add(listener);
   }
 
-  /** The registered file system (`virtualFileSystem`) of that protocol; "file" is the local one. */
+  /** The registered file system (`virtualFileSystem`) of that protocol; "file" is the local one, "jar" that of archives. */
   public VirtualFileSystem getFileSystem(String protocol) {
     if ("file".equals(protocol)) return LocalFileSystem.getInstance();
+    if ("jar".equals(protocol)) return JarFileSystem.getInstance();
     for (Object fileSystem : host.Registry.extensions("com.intellij.virtualFileSystem")) {
       if (fileSystem instanceof VirtualFileSystem && ((VirtualFileSystem)fileSystem).getProtocol().equals(protocol)) {
         return (VirtualFileSystem)fileSystem;
@@ -37,9 +38,10 @@ public class VirtualFileManager implements com.intellij.openapi.util.Modificatio
     return null;
   }
 
-  /** A "file://" URL's file, over java.io; else null. */
+  /** A "file://" URL's file, over java.io, or a "jar://" URL's file inside its archive; else null. */
   public VirtualFile findFileByUrl(String url) {
-    return "file".equals(extractProtocol(url)) ? LocalFileSystem.getInstance().findFileByPath(extractPath(url)) : null;
+    String protocol = extractProtocol(url);
+    return "file".equals(protocol) || "jar".equals(protocol) ? getFileSystem(protocol).findFileByPath(extractPath(url)) : null;
   }
 
   public VirtualFile refreshAndFindFileByUrl(String url) {

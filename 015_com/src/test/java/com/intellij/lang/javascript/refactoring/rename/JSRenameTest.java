@@ -68,6 +68,17 @@ class JSRenameTest {
     assertEquals("import {bar} from \"./b\";\nbar();\n", c.getText());
   }
 
+  /** A rename after an earlier one in the same file was saved: the function held from before still finds its usages. */
+  @Test
+  void renameAfterASavedRenameFindsUsages() throws Exception {
+    PsiFile e = file("e.js", "export function foo() {\n  let a = 1;\n  return a;\n}\n");
+    PsiFile f = file("f.js", "import {foo} from \"./e\";\nfoo();\n");
+    rename(PsiTreeUtil.findChildOfType(e, JSVariable.class), "b");
+    com.intellij.openapi.vfs.VfsUtil.saveText(e.getVirtualFile(), e.getText());
+    rename(PsiTreeUtil.findChildOfType(e, JSFunction.class), "bar");
+    assertEquals("import {bar} from \"./e\";\nbar();\n", f.getText());
+  }
+
   /** Push down of a class with no sub class keeps the member in the class. */
   @Test
   void pushDownWithoutSubClassKeepsMember() throws Exception {
