@@ -103,12 +103,15 @@ public class JavaeeServerInstanceImpl extends DefaultServerInstance implements J
     return connected;
   }
 
-  /** Whether the server still answers: once connected, each call asks the admin again (the run's process pings through it). */
+  /**
+   * Whether the server answers: until connected, each call tries to connect again (a local server comes up after its start);
+   * once connected, each call asks the admin again (the run's process pings through it).
+   */
   @Override
   public boolean isConnected() {
-    if (!myConnected || myStopped) return false;
+    if (myStopped) return false;
     try {
-      return myAdmin.connect();
+      return myConnected ? myAdmin.connect() : connect();
     }
     catch (Exception e) {
       LOG.debug(e);

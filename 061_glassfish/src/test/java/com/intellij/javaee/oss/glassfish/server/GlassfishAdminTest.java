@@ -1,6 +1,17 @@
 package com.intellij.javaee.oss.glassfish.server;
 
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionManager;
+import com.intellij.execution.configurations.ConfigurationInfoProvider;
 import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.JvmPatchableProgramRunner;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.runners.RunContentBuilder;
+import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.appServerIntegrations.ApplicationServerPersistentData;
 import com.intellij.javaee.deployment.DeploymentManager;
@@ -90,6 +101,86 @@ class GlassfishAdminTest {
       instance.shutdown();
     }
     finally {
+      admin.stop(0);
+    }
+  }
+
+  /**
+   * A local run started from the start (the run state executed, asadmin a script that keeps running): the admin server comes up
+   * only after the run's first connect failed; the run keeps trying, connects and deploys the file.
+   */
+  @Test
+  void localRunConnectsOnceTheAdminPortIsUp(@TempDir Path home) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    InetAddress loopback = InetAddress.getByName("127.0.0.1");
+    int port;
+    try (java.net.ServerSocket free = new java.net.ServerSocket(0, 50, loopback)) {
+      port = free.getLocalPort();
+    }
+    Files.writeString(Files.createDirectories(home.resolve("domains/domain1/config")).resolve("domain.xml"),
+                      "<domain><configs><config name='server-config'><network-config><network-listeners>" +
+                      "<network-listener name='http-listener-1' port='" + (port == 65535 ? port - 1 : port + 1) + "'/>" +
+                      "<network-listener name='admin-listener' port='" + port + "'/>" +
+                      "</network-listeners></network-config></config></configs></domain>");
+    Path asadmin = Files.writeString(Files.createDirectories(home.resolve("bin")).resolve("asadmin"),
+                                     "#!/bin/sh\ncase $1 in start-domain) echo $$ > \"$0.pid\"; exec sleep 90;;\n" +
+                                     "stop-domain) kill $(cat \"$0.pid\");; esac\n");
+    asadmin.toFile().setExecutable(true);
+    JavaeePersistentData data = new JavaeePersistentData();
+    data.setHome(home.toString());
+    data.setVersion("5.1");
+    GlassfishConfiguration type = (GlassfishConfiguration)ConfigurationType.CONFIGURATION_TYPE_EP.getExtensionList().stream()
+      .filter(GlassfishConfiguration.class::isInstance).findFirst().orElseThrow();
+    CommonStrategy configuration = (CommonStrategy)type.getLocalFactory().createTemplateConfiguration(project);
+    configuration.setApplicationServer(new ApplicationServer() {
+      @Override
+      public ApplicationServerPersistentData getPersistentData() {
+        return data;
+      }
+    });
+    ((GlassfishLocalModel)configuration.getServerModel()).DOMAIN = "domain1";
+    DeploymentModel warModel = ((DeploymentSettingsImpl)configuration.getDeploymentSettings())
+      .getOrCreateModel(new ExternalFileDeploymentSource(Files.writeString(home.resolve("late.war"), "war").toFile()));
+    ExecutionEnvironment environment = new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), project, configuration);
+    JvmPatchableProgramRunner<?> runner = new JvmPatchableProgramRunner<>() {
+    };
+    environment.setConfigurationSettings(configuration.createRunnerSettings(new ConfigurationInfoProvider() {
+      @Override
+      public ProgramRunner<?> getRunner() {
+        return runner;
+      }
+
+      @Override
+      public RunConfiguration getConfiguration() {
+        return configuration;
+      }
+    })); // the configuration's own settings for the Java runner, as the host gives them
+    RunContentDescriptor descriptor = ExecutionManager.getInstance(project).startRunProfile(environment, state -> {
+      try {
+        return new RunContentBuilder(state.execute(environment.getExecutor(), runner), environment).showRunContent(null);
+      }
+      catch (ExecutionException e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    ProcessHandler handler = descriptor.getProcessHandler();
+    long started = System.currentTimeMillis() + 60_000;
+    while (!handler.isStartNotified() && System.currentTimeMillis() < started) Thread.sleep(20);
+    assertTrue(handler.isStartNotified()); // the run connected once, before the admin port was up
+    Set<String> deployed = ConcurrentHashMap.newKeySet();
+    HttpServer admin = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+    admin.createContext("/management/domain", exchange -> answer(exchange, deployed));
+    admin.start();
+    try {
+      DeploymentManager deployments = DeploymentManager.getInstance(project);
+      assertEquals(DeploymentStatus.DEPLOYED, awaitStatus(deployments, warModel, configuration, DeploymentStatus.DEPLOYED));
+      assertEquals(Set.of("late.war"), deployed);
+    }
+    finally {
+      handler.destroyProcess();
+      long deadline = System.currentTimeMillis() + 60_000;
+      while (!handler.isProcessTerminated() && System.currentTimeMillis() < deadline) Thread.sleep(20);
       admin.stop(0);
     }
   }
