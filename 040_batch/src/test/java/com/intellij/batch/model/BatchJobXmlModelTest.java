@@ -6,7 +6,9 @@ import com.intellij.batch.utils.BatchCommonUtils;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -18,13 +20,15 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The registered batch model manager over a module with a job XML, a batch.xml and another XML file: the job XML
  * is the module's one job model, its execution elements are listed by kind (decisions, splits, steps, flows) as the
- * batch view shows them, a step's next and the refs of batchlets and decisions resolve, and batch.xml's refs are the module's
- * batch artifacts.
+ * batch view shows them, a step's next and the refs of batchlets and decisions resolve (their values in the file refer to the
+ * decision and to batch.xml's artifact; an unknown batchlet's does not resolve), and batch.xml's refs are the module's batch artifacts.
  */
 class BatchJobXmlModelTest {
   @Test
@@ -39,7 +43,7 @@ class BatchJobXmlModelTest {
           <step id="load" next="check"><batchlet ref="loader"/></step>
           <decision id="check" ref="checker"><end on="DONE"/></decision>
           <flow id="cleanup"><step id="purge"/></flow>
-          <step id="report"/>
+          <step id="report"><batchlet ref="mailer"/></step>
         </job>
         """);
       Files.writeString(dir.resolve("src/META-INF/batch.xml"), """
@@ -70,6 +74,12 @@ class BatchJobXmlModelTest {
       assertEquals(check.getXmlTag(), load.getNext().getValue().getXmlTag());
       assertEquals("loader", load.getBatchlet().getRef().getValue().getName());
       assertEquals("checker", check.getRef().getValue().getName());
+      // in the job XML, the values' references: next goes to the decision, a ref to batch.xml's artifact; an unknown batchlet's is unresolved
+      assertEquals(check.getXmlTag(), reference(load.getXmlTag(), "next").resolve());
+      assertEquals("batch.xml", reference(load.getBatchlet().getXmlTag(), "ref").resolve().getContainingFile().getName());
+      PsiReference unknown = reference(job.getSteps().get(1).getBatchlet().getXmlTag(), "ref");
+      assertNull(unknown.resolve());
+      assertFalse(unknown.isSoft());
 
       assertEquals(1, manager.getAllBatchXmlModels(module).size());
       assertEquals(Set.of("checker", "loader"),
@@ -78,5 +88,11 @@ class BatchJobXmlModelTest {
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
     }
+  }
+
+  private static PsiReference reference(XmlTag tag, String attribute) {
+    PsiReference[] references = tag.getAttribute(attribute).getValueElement().getReferences();
+    assertEquals(1, references.length);
+    return references[0];
   }
 }

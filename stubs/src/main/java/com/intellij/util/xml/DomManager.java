@@ -35,6 +35,7 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
    * ({@code WebApp}: {@code web-app}), or the host's own name for it ({@code JavaeeApplication}: {@code application}).
    */
   public <T extends DomElement> DomFileElement<T> getFileElement(XmlFile file, Class<T> domClass) {
+    if (domClass != null) ourRootClasses.add(domClass);
     com.intellij.psi.xml.XmlDocument document = file == null ? null : file.getDocument();
     com.intellij.psi.xml.XmlTag root = document == null ? null : document.getRootTag();
     if (root == null) return null;
@@ -47,6 +48,9 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
     }
     return !described && rootTagName(domClass).equals(root.getLocalName()) ? fileElement(file, domClass, root) : null;
   }
+
+  /** The classes of the files' models asked for so far: the host knows a file's model once it is made. */
+  private static final java.util.Set<Class<? extends DomElement>> ourRootClasses = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
   /** The root tag of the class's files: its name in dashed form, but {@code application} for the host's application.xml model. */
   private static String rootTagName(Class<?> domClass) {
@@ -607,6 +611,7 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
         roots.add(description.getRootElementClass().asSubclass(DomElement.class));
       }
     }
+    for (Class<? extends DomElement> asked : ourRootClasses) if (!roots.contains(asked)) roots.add(asked);
     for (Class<? extends DomElement> root : roots) {
       DomFileElement<? extends DomElement> fileElement = getFileElement(file, root);
       if (fileElement == null) continue;
@@ -618,6 +623,44 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
       }
     }
     return null;
+  }
+
+  /**
+   * As the host's DOM gives an attribute's value of a DOM element: where its value resolves (its converter is a resolving one,
+   * or its type an element's) and its converter makes no references of its own, one reference over the value that resolves
+   * to the value's code element (the converter's, else the element's tag); none otherwise.
+   */
+  public static com.intellij.psi.PsiReference[] getValueReferences(com.intellij.psi.xml.XmlAttributeValue value) {
+    if (!(value.getParent() instanceof com.intellij.psi.xml.XmlAttribute attribute)) return com.intellij.psi.PsiReference.EMPTY_ARRAY;
+    DomElement element = host.Registry.service(DomManager.class).getDomElement(attribute.getParent());
+    for (java.lang.reflect.Method getter : element == null ? new java.lang.reflect.Method[0] : element.getClass().getInterfaces()[0].getMethods()) {
+      if (getter.getParameterCount() != 0 || !GenericAttributeValue.class.isAssignableFrom(getter.getReturnType())) continue;
+      GenericAttributeValue<?> domValue = (GenericAttributeValue<?>)call(getter, element);
+      DomProxy proxy = (DomProxy)java.lang.reflect.Proxy.getInvocationHandler(domValue);
+      if (!attribute.getName().equals(proxy.myAttribute)) continue;
+      Converter<?> converter = domValue.getConverter();
+      Class<?> valueClass = DomProxy.raw(proxy.myValueType);
+      ConvertContext context = new ConvertContext() {
+        @Override
+        public DomElement getInvocationElement() {
+          return domValue;
+        }
+      };
+      if (!(converter instanceof ResolvingConverter<?> || converter == null && valueClass != null && DomElement.class.isAssignableFrom(valueClass)) ||
+          converter instanceof CustomReferenceConverter custom && custom.createReferences(domValue, value, context).length > 0) {
+        break;
+      }
+      return new com.intellij.psi.PsiReference[]{new com.intellij.psi.PsiReferenceBase<>(value, com.intellij.psi.ElementManipulators.getValueTextRange(value), false) {
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public com.intellij.psi.PsiElement resolve() {
+          Object resolved = domValue.getValue();
+          com.intellij.psi.PsiElement target = converter instanceof ResolvingConverter resolving ? resolving.getPsiElement(resolved) : null;
+          return target != null ? target : resolved instanceof DomElement dom ? dom.getXmlTag() : resolved instanceof com.intellij.psi.PsiElement psi ? psi : null;
+        }
+      }};
+    }
+    return com.intellij.psi.PsiReference.EMPTY_ARRAY;
   }
 
   /** The project of the models (the stand-in's manager serves every project). */

@@ -5,8 +5,8 @@ package com.intellij.util.xml.highlighting;
 public class DomHighlightingHelper {
   /**
    * Reports the value's references that do not resolve: those that its converter, where it makes references
-   * ({@link com.intellij.util.xml.CustomReferenceConverter}), gives on the value's XML, each one that is not soft; else
-   * a value that its converter (or its type) cannot read.
+   * ({@link com.intellij.util.xml.CustomReferenceConverter}), gives on the value's XML, each one that is not soft; where it
+   * makes none, a value that its converter (or its type) cannot read.
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public void checkResolveProblems(com.intellij.util.xml.GenericDomValue<?> element, DomElementAnnotationHolder holder) {
@@ -20,14 +20,17 @@ public class DomHighlightingHelper {
         return element;
       }
     };
-    if (!(converter instanceof com.intellij.util.xml.CustomReferenceConverter custom)) {
+    com.intellij.psi.PsiReference[] own = converter instanceof com.intellij.util.xml.CustomReferenceConverter custom
+                                          ? custom.createReferences((com.intellij.util.xml.GenericDomValue)element, xml, context) : null;
+    if (own == null || own.length == 0) {
+      // no references of the converter's own: the value's generic one, which its converter resolves
       if (element.getValue() == null) {
         String message = converter instanceof com.intellij.util.xml.ResolvingConverter<?> resolving ? resolving.getErrorMessage(text, context) : null;
         holder.createProblem(element, message != null ? message : "Cannot resolve '" + text + "'");
       }
       return;
     }
-    for (com.intellij.psi.PsiReference reference : custom.createReferences((com.intellij.util.xml.GenericDomValue)element, xml, context)) {
+    for (com.intellij.psi.PsiReference reference : own) {
       if (!reference.isSoft() && reference.resolve() == null) {
         holder.createProblem(element, "Cannot resolve '" + reference.getCanonicalText() + "'");
       }

@@ -19,10 +19,11 @@ public class XmlAttributeValueImpl extends CompositePsiElement implements XmlAtt
     return text.substring(start, end);
   }
 
-  /** As the host's: the references that the registered contributors give it. */
+  /** As the host's: the references that the registered contributors give it, and the DOM's where it is a DOM element's value. */
   @Override
   public com.intellij.psi.PsiReference[] getReferences() {
-    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+    return com.intellij.util.ArrayUtil.mergeArrays(com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this),
+                                                   com.intellij.util.xml.DomManager.getValueReferences(this));
   }
 
   @Override
