@@ -5,6 +5,9 @@ import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetType;
+import com.intellij.javaee.JavaeePersistenceDescriptorsConstants;
+import com.intellij.jpa.facet.JpaFacet;
+import com.intellij.jpa.facet.JpaFacetConfiguration;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -35,6 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.psi.PsiManager;
 
 import java.nio.file.Files;
@@ -151,6 +155,49 @@ class CriteriaApiResolveInspectionTest {
 
       assertEquals(List.of("\"x.nope\": Cannot resolve attribute nope"), inspection.processFile(file, InspectionManager.getInstance(project))
         .stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /**
+   * Java text of a module whose persistence.xml unit lists the user's entity (its fields unannotated but the id, so field access):
+   * "customer" and "total" resolve to its fields; "nope" is reported.
+   */
+  @Test
+  void unannotatedFieldsOfAnEntityInAUnitResolve(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Path xml = Files.writeString(Files.createDirectories(dir.resolve("META-INF")).resolve("persistence.xml"),
+                                 "<persistence version='2.0'><persistence-unit name='shop'><class>shop.Purchase</class></persistence-unit></persistence>");
+    Module module = ModuleManager.getInstance(project).newModule("criteria-unit", dir);
+    try {
+      JpaFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().addConfigFile(
+        JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA, VfsUtilCore.pathToUrl(xml.toString()));
+      Files.createDirectories(dir.resolve("org/hibernate/criterion"));
+      Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(dir.resolve("org/hibernate/Criteria.java"), "package org.hibernate; public interface Criteria { Criteria add(Object c); }");
+      Files.writeString(dir.resolve("org/hibernate/Session.java"), "package org.hibernate; public interface Session { Criteria createCriteria(Class<?> c); }");
+      Files.writeString(dir.resolve("org/hibernate/criterion/Restrictions.java"), "package org.hibernate.criterion; public class Restrictions { public static Object eq(String p, Object v) { return null; } }");
+      Files.writeString(dir.resolve("shop/Purchase.java"), "package shop; @javax.persistence.Entity public class Purchase { @javax.persistence.Id long id; String customer; double total; static int count; }");
+      Path source = Files.writeString(dir.resolve("shop/Purchases.java"), """
+        package shop;
+        import org.hibernate.Session;
+        import org.hibernate.criterion.Restrictions;
+        public class Purchases {
+          void find(Session session) {
+            session.createCriteria(Purchase.class).add(Restrictions.eq("customer", "a")).add(Restrictions.eq("total", 1)).add(Restrictions.eq("count", 1));
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(CriteriaApiResolveInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      assertEquals(List.of("\"count\""), inspection.processFile(file, InspectionManager.getInstance(project))
+        .stream().map(p -> p.getPsiElement().getText()).toList());
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);

@@ -129,10 +129,26 @@ public abstract class PersistentObjectImpl extends CommonModelElement.PsiBase im
     return this;
   }
 
+  /**
+   * The persistent attributes: the members annotated as attributes, and, as JPA maps them by default, the class's other fields
+   * (field access) or simple property getters (property access) that are neither static, transient nor @Transient, as basic ones.
+   */
   @Override
   @NotNull
   public List<? extends PersistentAttribute> getAttributes() {
-    return getAllAttributes();
+    List<PersistentAttribute> result = new java.util.ArrayList<>(getAllAttributes());
+    java.util.Set<PsiMember> mapped = new java.util.HashSet<>();
+    for (PersistentAttribute attribute : result) mapped.add(attribute.getPsiMember());
+    boolean fields = getDefaultAccessMode() == PropertyMemberType.FIELD;
+    for (PsiMember member : fields ? myPsiClass.getFields() : myPsiClass.getMethods()) {
+      if (mapped.contains(member) || member.hasModifierProperty(PsiModifier.STATIC) || member.hasModifierProperty(PsiModifier.TRANSIENT) ||
+          !fields && !PropertyUtilBase.isSimplePropertyGetter((PsiMethod)member) ||
+          member.getModifierList() != null && member.getModifierList().findAnnotation("javax.persistence.Transient") != null) {
+        continue;
+      }
+      result.add(new AttributeBaseImpl.BasicAttr(member));
+    }
+    return result;
   }
 
   @Override
