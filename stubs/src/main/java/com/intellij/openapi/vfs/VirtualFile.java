@@ -106,8 +106,11 @@ public class VirtualFile implements com.intellij.openapi.util.UserDataHolder {
   public void refresh(boolean asynchronous, boolean recursive) {
   }
 
+  /** The post-runnable of an asynchronous refresh runs later, on the event thread, as the host's refresh finishes after the call. */
   public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
-    if (postRunnable != null) postRunnable.run();
+    if (postRunnable == null) return;
+    if (asynchronous) com.intellij.openapi.application.ApplicationManager.getApplication().invokeLater(postRunnable);
+    else postRunnable.run();
   }
 
   public java.io.OutputStream getOutputStream(Object requestor) throws IOException {
