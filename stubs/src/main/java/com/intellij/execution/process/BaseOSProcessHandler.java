@@ -25,9 +25,11 @@ public class BaseOSProcessHandler extends BaseProcessHandler<Process> {
     return myProcess.getOutputStream();
   }
 
+  /** Ends the process and the processes it started (those first, while they are still found as its descendants). */
   @Override
   public void destroyProcess() {
     super.destroyProcess();
+    myProcess.descendants().forEach(ProcessHandle::destroy);
     myProcess.destroy();
   }
 

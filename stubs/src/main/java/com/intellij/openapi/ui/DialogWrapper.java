@@ -47,10 +47,9 @@ public class DialogWrapper {
   }
 
   protected void init() {
-    createDefaultActions();
   }
 
-  /** Makes the dialog's default actions (OK, Cancel); the OK action is made with the dialog. */
+  /** Makes the dialog's default actions (OK, Cancel), while the dialog is constructed (before its subclass's constructor). */
   protected void createDefaultActions() {
   }
 
@@ -254,6 +253,10 @@ public class DialogWrapper {
       doOKAction();
     }
   };
+
+  {
+    createDefaultActions();
+  }
 
   protected javax.swing.Action getCancelAction() {
     return new javax.swing.AbstractAction("Cancel") {

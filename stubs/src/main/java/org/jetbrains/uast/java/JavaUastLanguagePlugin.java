@@ -18,7 +18,7 @@ import java.util.List;
  * UAST element (one per code element, so that the same element is given each time); other expressions are plain UAST
  * expressions, names are identifiers, and the lists and statements in between have none, so an element's UAST parent is that of its nearest
  * enclosing element that has one. A literal, or a reference to a variable with a constant initializer, evaluates to its
- * value; a `+` of two such, to their joined text or sum.
+ * value; a `+` of such, to their joined text or sum.
  */
 public class JavaUastLanguagePlugin implements UastLanguagePlugin {
   public static final JavaUastLanguagePlugin INSTANCE = new JavaUastLanguagePlugin();
@@ -66,6 +66,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     if (e instanceof PsiReturnStatement) return new JReturn(e);
     if (e instanceof PsiThrowStatement) return new JThrow(e);
     if (e instanceof PsiLambdaExpression) return new JLambda(e);
+    if (e instanceof PsiPolyadicExpression) return new JPolyadic(e);
     if (e instanceof PsiExpression && !(e instanceof PsiReferenceExpression)) return new JExpression(e);
     return null;
   }
@@ -431,19 +432,31 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
       return ((PsiExpression)psi).getType();
     }
 
-    /** A `+` of two constants: their joined text, or their sum. */
+  }
+
+  /** Operands joined by one operator, such as a string concatenation. */
+  public static class JPolyadic extends JExpression implements UPolyadicExpression {
+    JPolyadic(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public List<UExpression> getOperands() {
+      return convertAll(((PsiPolyadicExpression)psi).getOperands(), UExpression.class);
+    }
+
+    /** A `+` of constants, from the left: their joined text, or their sum. */
     @Override
     public Object evaluate() {
-      List<UElement> operands = uastChildren(psi);
-      if (operands.size() != 2 || !psi.getText().substring(operands.get(0).getSourcePsi().getTextRange().getEndOffset() - psi.getTextRange().getStartOffset())
-        .trim().startsWith("+")) {
-        return null;
+      if (((PsiPolyadicExpression)psi).getOperationTokenType() != JavaTokenType.PLUS) return null;
+      Object result = null;
+      for (UExpression operand : getOperands()) {
+        Object value = operand.evaluate();
+        result = value == null ? null : result == null ? value : result instanceof String || value instanceof String ? String.valueOf(result) + value
+          : result instanceof Integer l && value instanceof Integer r ? (Object)(l + r) : null;
+        if (result == null) return null;
       }
-      Object left = ((UExpression)operands.get(0)).evaluate();
-      Object right = ((UExpression)operands.get(1)).evaluate();
-      if (left == null || right == null) return null;
-      if (left instanceof String || right instanceof String) return String.valueOf(left) + right;
-      return left instanceof Integer l && right instanceof Integer r ? (Object)(l + r) : null;
+      return result;
     }
   }
 

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ScriptExecutableObjectTest {
@@ -30,6 +31,28 @@ class ScriptExecutableObjectTest {
 
     ExecutableObject command = new ColoredCommandLineExecutableObject(new String[]{dir.resolve("startup.sh").toString()}, "-Dport=8080 \"a b\"");
     assertEquals("hi from " + work.toRealPath() + " with -Dport=8080 a b", run(command.createProcessHandler(work.toString(), Map.of("GREETING", "hi"))));
+  }
+
+  /** Stop ends a startup script that forks the server (no exec) and the server with it, so the run ends. */
+  @Test
+  void stopEndsTheScriptAndTheServerItStarted(@TempDir Path dir) throws Exception {
+    ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\necho $!\nwait\n", dir.toFile(), "standalone.sh");
+    OSProcessHandler handler = script.createProcessHandler(dir.toString(), Map.of());
+    StringBuffer out = new StringBuffer();
+    handler.addProcessListener(new ProcessListener() {
+      @Override
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        out.append(event.getText());
+      }
+    });
+    handler.startNotify();
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!out.toString().contains("\n") && System.currentTimeMillis() < deadline) Thread.sleep(10);
+    ProcessHandle server = ProcessHandle.of(Long.parseLong(out.toString().trim())).orElseThrow();
+
+    handler.destroyProcess();
+    assertTrue(handler.waitFor(60_000));
+    assertFalse(server.onExit().get(60, java.util.concurrent.TimeUnit.SECONDS).isAlive());
   }
 
   private static String run(OSProcessHandler handler) {

@@ -8,6 +8,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
@@ -39,7 +40,8 @@ class JdbiAnnotationsSqlInjectorTest {
     Path dao = Files.writeString(Files.createDirectories(src.resolve("shop")).resolve("UserDao.java"),
                                  "package shop;\n\nimport org.jdbi.v3.sqlobject.statement.SqlQuery;\n\npublic interface UserDao {\n" +
                                  "  @SqlQuery(\"select name from users where id = :id\")\n  String name(int id);\n\n" +
-                                 "  String TABLE = \"users\";\n}\n");
+                                 "  String TABLE = \"users\";\n\n" +
+                                 "  @SqlQuery(\"select id \" + \"from users \" + \"where name = :name\")\n  int id(String name);\n}\n");
     Project project = Registry.project();
     Module module = ModuleManager.getInstance(project).newModule("shop", dir);
     try {
@@ -48,37 +50,41 @@ class JdbiAnnotationsSqlInjectorTest {
       MultiHostInjector injector = Registry.<Object>extensions("com.intellij.multiHostInjector").stream()
         .filter(JdbiAnnotationsSqlInjector.class::isInstance).map(MultiHostInjector.class::cast).findFirst().orElseThrow();
 
-      assertEquals(List.of("select name from users where id = :id"), injected(injector, literals.get(0)));
+      assertEquals(List.of(List.of("select name from users where id = :id")), injected(injector, literals.get(0)));
       assertEquals(List.of(), injected(injector, literals.get(1)));
+      // a concatenation is one SQL text, its literals the places; none is injected on its own
+      assertEquals(List.of(List.of("select id ", "from users ", "where name = :name")), injected(injector, literals.get(2).getParent()));
+      for (PsiLiteralExpression literal : literals.subList(2, 5)) assertEquals(List.of(), injected(injector, literal));
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }
 
-  /** The SQL texts the injector injects into the element. */
-  private static List<String> injected(MultiHostInjector injector, PsiLiteralExpression literal) {
-    List<String> texts = new ArrayList<>();
+  /** The SQL texts the injector injects into the element: each injection's places. */
+  private static List<List<String>> injected(MultiHostInjector injector, PsiElement element) {
+    List<List<String>> texts = new ArrayList<>();
     injector.getLanguagesToInject(new MultiHostRegistrar() {
       private Language myLanguage;
 
       @Override
       public MultiHostRegistrar startInjecting(Language language) {
         myLanguage = language;
+        texts.add(new ArrayList<>());
         return this;
       }
 
       @Override
       public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost place, TextRange rangeInsideHost) {
         assertSame(SqlLanguage.INSTANCE, myLanguage);
-        texts.add(rangeInsideHost.substring(place.getText()));
+        texts.get(texts.size() - 1).add(rangeInsideHost.substring(place.getText()));
         return this;
       }
 
       @Override
       public void doneInjecting() {
       }
-    }, literal);
+    }, element);
     return texts;
   }
 }

@@ -88,6 +88,7 @@ public class JavaTextElement implements PsiElement {
     if (node instanceof ObjectCreationExpr) return new New();
     if (node instanceof ClassExpr) return new ClassAccess();
     if (node instanceof LambdaExpr) return new Lambda();
+    if (node instanceof BinaryExpr) return new Polyadic();
     if (node instanceof Expression) return new Expr();
     if (node instanceof BlockStmt) return new Block();
     if (node instanceof ReturnStmt) return new Ret();
@@ -170,6 +171,12 @@ public class JavaTextElement implements PsiElement {
       if (myNode instanceof SingleMemberAnnotationExpr single) {
         list.wrap(new Pair(), attributes, begin(single.getMemberValue()), end(single.getMemberValue()));
       }
+    }
+    // a chain of one operator (a + b + c, nested to the left in the parser's tree) is one expression of all its operands, as in the host
+    for (Node left = myNode instanceof BinaryExpr chain ? chain.getLeft() : null;
+         left instanceof BinaryExpr b && b.getOperator() == ((BinaryExpr)myNode).getOperator(); left = b.getLeft()) {
+      nodes.remove(b);
+      nodes.addAll(List.of(b.getLeft(), b.getRight()));
     }
     addNodes(nodes, this);
     myKids.sort(Comparator.comparingInt(e -> e.myStart));
@@ -855,6 +862,22 @@ public class JavaTextElement implements PsiElement {
     public void accept(PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor java) java.visitExpression(this);
       else visitor.visitElement(this);
+    }
+  }
+
+  /** Operands joined by one operator. */
+  public static class Polyadic extends Expr implements PsiPolyadicExpression {
+    @Override
+    public PsiExpression[] getOperands() {
+      return childrenOf(PsiExpression.class).toArray(new PsiExpression[0]);
+    }
+
+    @Override
+    public com.intellij.psi.tree.IElementType getOperationTokenType() {
+      com.intellij.lexer.JavaLexer lexer = new com.intellij.lexer.JavaLexer(null);
+      String operator = ((BinaryExpr)myNode).getOperator().asString();
+      lexer.start(operator, 0, operator.length(), 0);
+      return lexer.getTokenType();
     }
   }
 
