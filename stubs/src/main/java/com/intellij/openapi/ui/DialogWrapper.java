@@ -98,14 +98,13 @@ public class DialogWrapper {
   protected void setOKButtonText(String text) {
   }
 
-  private boolean myOKActionEnabled = true;
-
+  /** The OK action's state. */
   public void setOKActionEnabled(boolean enabled) {
-    myOKActionEnabled = enabled;
+    myOKAction.setEnabled(enabled);
   }
 
   public boolean isOKActionEnabled() {
-    return myOKActionEnabled;
+    return myOKAction.isEnabled();
   }
 
   protected JComponent createCenterPanel() {
