@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * The host's UAST view of Java, over the stand-in's Java files made from text: classes, methods, fields, parameters,
  * local variables, annotations, literals, calls (and constructor calls), references, blocks and returns each have their
- * UAST element (one per code element, so that the same element is given each time); other expressions are plain UAST
- * expressions, names are identifiers, and the lists and statements in between have none, so an element's UAST parent is that of its nearest
+ * UAST element (one per code element, so that the same element is given each time); a chain of one operator is a
+ * polyadic expression of all its operands; other expressions are plain UAST expressions, names are identifiers, and the lists and statements in between have none, so an element's UAST parent is that of its nearest
  * enclosing element that has one. A literal, or a reference to a variable with a constant initializer, evaluates to its
  * value; a `+` of such, to their joined text or sum.
  */
@@ -431,7 +431,6 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     public PsiType getExpressionType() {
       return ((PsiExpression)psi).getType();
     }
-
   }
 
   /** Operands joined by one operator, such as a string concatenation. */
