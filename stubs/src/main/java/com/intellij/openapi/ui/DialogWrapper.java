@@ -47,10 +47,9 @@ public class DialogWrapper {
   }
 
   protected void init() {
-    createDefaultActions();
   }
 
-  /** Makes the dialog's default actions (OK, Cancel); the OK action is made with the dialog. */
+  /** Makes the dialog's default actions (OK, Cancel), while the dialog is constructed (before its subclass's constructor). */
   protected void createDefaultActions() {
   }
 
@@ -99,14 +98,13 @@ public class DialogWrapper {
   protected void setOKButtonText(String text) {
   }
 
-  private boolean myOKActionEnabled = true;
-
+  /** The OK action's state. */
   public void setOKActionEnabled(boolean enabled) {
-    myOKActionEnabled = enabled;
+    myOKAction.setEnabled(enabled);
   }
 
   public boolean isOKActionEnabled() {
-    return myOKActionEnabled;
+    return myOKAction.isEnabled();
   }
 
   protected JComponent createCenterPanel() {
@@ -254,6 +252,10 @@ public class DialogWrapper {
       doOKAction();
     }
   };
+
+  {
+    createDefaultActions();
+  }
 
   protected javax.swing.Action getCancelAction() {
     return new javax.swing.AbstractAction("Cancel") {
