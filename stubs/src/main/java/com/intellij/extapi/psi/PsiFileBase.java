@@ -97,8 +97,9 @@ public class PsiFileBase implements PsiFile {
     treeChanged();
   }
 
-  /** A change of the tree is saved to the file on disk. */
+  /** A change of the tree is counted by the project's tracker and saved to the file on disk. */
   public void treeChanged() {
+    com.intellij.psi.impl.PsiModificationTrackerImpl.getInstance(getProject()).incCounter();
     VirtualFile file = getVirtualFile();
     try {
       if (file != null && file.isInLocalFileSystem()) VfsUtil.saveText(file, getText());

@@ -7,7 +7,7 @@ import com.intellij.psi.util.PsiModificationTracker;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** A project's count of code changes, kept: the stand-in counts only the changes that callers report. */
+/** A project's count of code changes, kept: the stand-in counts the changes of its files' trees and those that callers report. */
 public class PsiModificationTrackerImpl implements PsiModificationTracker {
   private static final Map<Project, PsiModificationTrackerImpl> ourTrackers = new WeakHashMap<>();
   private static final PsiModificationTrackerImpl ourDefault = new PsiModificationTrackerImpl();

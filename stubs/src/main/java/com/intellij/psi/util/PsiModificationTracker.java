@@ -23,7 +23,7 @@ public interface PsiModificationTracker extends ModificationTracker {
   final class ServiceHolder {
     public PsiModificationTracker getInstance(com.intellij.openapi.project.Project project) {
       PsiModificationTracker tracker = project == null ? null : project.getService(PsiModificationTracker.class);
-      return tracker != null ? tracker : () -> 0;
+      return tracker != null ? tracker : com.intellij.psi.impl.PsiModificationTrackerImpl.getInstance(project);
     }
   }
 }

@@ -68,7 +68,7 @@ class JSRenameTest {
     assertEquals("import {bar} from \"./b\";\nbar();\n", c.getText());
   }
 
-  /** A rename after an earlier one in the same file was saved: the function held from before still finds its usages. */
+  /** A rename after an earlier one in the same file was saved: the function held from before still finds its usages, and renamed again, again. */
   @Test
   void renameAfterASavedRenameFindsUsages() throws Exception {
     PsiFile e = file("e.js", "export function foo() {\n  let a = 1;\n  return a;\n}\n");
@@ -77,6 +77,8 @@ class JSRenameTest {
     com.intellij.openapi.vfs.VfsUtil.saveText(e.getVirtualFile(), e.getText());
     rename(PsiTreeUtil.findChildOfType(e, JSFunction.class), "bar");
     assertEquals("import {bar} from \"./e\";\nbar();\n", f.getText());
+    rename(PsiTreeUtil.findChildOfType(e, JSFunction.class), "baz");
+    assertEquals("import {baz} from \"./e\";\nbaz();\n", f.getText());
   }
 
   /** Push down of a class with no sub class keeps the member in the class. */
