@@ -1,36 +1,185 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.spring;
 
+import com.intellij.codeInsight.MetaAnnotationUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.spring.contexts.model.LocalModel;
 import com.intellij.spring.contexts.model.SpringModel;
+import com.intellij.spring.facet.SpringFacet;
+import com.intellij.spring.facet.SpringFileSet;
+import com.intellij.spring.facet.SpringFileSetService;
+import com.intellij.spring.model.SpringBeanPointer;
+import com.intellij.spring.model.SpringModelSearchParameters;
+import com.intellij.spring.model.utils.SpringCommonUtils;
+import com.intellij.spring.model.xml.DomSpringBeanPointer;
+import com.intellij.util.Processor;
 import host.Registry;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+/**
+ * The models of a module's Spring facet: one for each file set of its settings, related to a local model of each of the
+ * set's files and to the models of the sets it depends on. A local model's beans are the {@code <bean class>} tags of a
+ * Spring XML file, and the classes of a Java file with their {@code @Bean} methods and, where a class is meta-annotated
+ * with {@code @ComponentScan}, the {@code @Component} classes (meta-annotated too) of its package and those below.
+ */
 public class SpringManager {
   public static SpringManager getInstance(Project project) {
     return Registry.service(SpringManager.class);
   }
 
   public Set<SpringModel> getAllModelsWithoutDependencies(Module module) {
-    return Set.of();
+    return buildModels(module, new LinkedHashMap<>());
   }
 
+  /** A model over the local models of all the module's file sets. */
   public SpringModel getCombinedModel(Module module) {
-    return new SpringModel();
+    Map<VirtualFile, CommonSpringModel> locals = new LinkedHashMap<>();
+    buildModels(module, locals);
+    return new SpringModel(null, module, new LinkedHashSet<>(locals.values()));
   }
 
   public Object[] getModelsDependencies(Module module, Object... additional) {
     return additional;
   }
 
-  /** The model that holds the file; the stand-in builds no Spring models: null. */
+  /** The model that holds the file; the stand-in looks up none by file: null. */
   public com.intellij.spring.CommonSpringModel getSpringModelByFile(com.intellij.psi.xml.XmlFile file) {
     return null;
   }
 
   public Set<SpringModel> getAllModels(Module module) {
     return Set.of();
+  }
+
+  private static Set<SpringModel> buildModels(Module module, Map<VirtualFile, CommonSpringModel> locals) {
+    SpringFacet facet = SpringFacet.getInstance(module);
+    Map<SpringFileSet, SpringModel> models = new LinkedHashMap<>();
+    if (facet != null) {
+      for (SpringFileSet fileSet : SpringFileSetService.getInstance().getModelProviderSets(facet)) model(module, fileSet, models, locals);
+    }
+    return new LinkedHashSet<>(models.values());
+  }
+
+  private static SpringModel model(Module module, SpringFileSet fileSet, Map<SpringFileSet, SpringModel> models,
+                                   Map<VirtualFile, CommonSpringModel> locals) {
+    SpringModel known = models.get(fileSet);
+    if (known != null) return known;
+    Set<CommonSpringModel> related = new LinkedHashSet<>();
+    models.put(fileSet, new SpringModel(fileSet, module, related));
+    for (VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+      com.intellij.openapi.vfs.VfsUtilCore.processFilesRecursively(root, file -> {
+        if (fileSet.hasFile(file)) related.add(locals.computeIfAbsent(file, f -> localModel(module, f)));
+        return true;
+      });
+    }
+    for (SpringFileSet dependency : fileSet.getDependencyFileSets()) related.add(model(module, dependency, models, locals));
+    return models.get(fileSet);
+  }
+
+  private static LocalModel localModel(Module module, VirtualFile file) {
+    return new LocalModel() {
+      @Override
+      public Module getModule() {
+        return module;
+      }
+
+      @Override
+      public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
+        for (SpringBeanPointer<?> bean : beans(module, PsiManager.getInstance(module.getProject()).findFile(file))) {
+          if (isOfClass(bean.getBeanClass(), params) && !processor.process(bean)) return false;
+        }
+        return true;
+      }
+    };
+  }
+
+  private static List<SpringBeanPointer<?>> beans(Module module, PsiFile file) {
+    List<SpringBeanPointer<?>> beans = new ArrayList<>();
+    XmlTag root = file instanceof XmlFile xml ? xml.getRootTag() : null;
+    for (XmlTag tag : root == null || !"beans".equals(root.getLocalName()) ? new XmlTag[0] : root.findSubTags("bean")) {
+      String className = tag.getAttributeValue("class");
+      PsiClass beanClass = className == null ? null : SpringCommonUtils.findLibraryClass(module, className);
+      String name = tag.getAttributeValue("id") != null ? tag.getAttributeValue("id") : tag.getAttributeValue("name");
+      beans.add(new XmlBean(beanClass, tag, name, "true".equals(tag.getAttributeValue("abstract"))));
+    }
+    for (PsiClass psiClass : file instanceof PsiJavaFile java ? java.getClasses() : PsiClass.EMPTY_ARRAY) {
+      List<PsiClass> classes = new ArrayList<>(List.of(psiClass));
+      String packageName = ((PsiJavaFile)file).getPackageName();
+      if (MetaAnnotationUtil.isMetaAnnotated(psiClass, List.of("org.springframework.context.annotation.ComponentScan"))) {
+        scan(com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findPackage(packageName), classes);
+      }
+      for (PsiClass beanClass : classes) {
+        if (beanClass == psiClass || SpringCommonUtils.isSpringBeanCandidateClass(beanClass) &&
+                                     MetaAnnotationUtil.isMetaAnnotated(beanClass, List.of("org.springframework.stereotype.Component"))) {
+          beans.add(new Bean(beanClass, beanClass, beanClass.getName()));
+        }
+      }
+      for (PsiMethod method : psiClass.getMethods()) {
+        PsiType type = method.hasAnnotation("org.springframework.context.annotation.Bean") ? method.getReturnType() : null;
+        if (type instanceof PsiClassType classType) beans.add(new Bean(classType.resolve(), method, method.getName()));
+      }
+    }
+    return beans;
+  }
+
+  private static void scan(com.intellij.psi.PsiPackage psiPackage, List<PsiClass> classes) {
+    if (psiPackage == null) return;
+    for (PsiClass psiClass : psiPackage.getClasses()) if (!classes.contains(psiClass)) classes.add(psiClass);
+    for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, classes);
+  }
+
+  /** A bean of a class, declared by an element of a file. */
+  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName) implements SpringBeanPointer {
+    @Override
+    public PsiFile getContainingFile() {
+      return getPsiElement.getContainingFile();
+    }
+
+    @Override
+    public boolean isValid() {
+      return true;
+    }
+  }
+
+  /** A bean of a {@code <bean>} tag. */
+  private record XmlBean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName, boolean isAbstract) implements DomSpringBeanPointer {
+    @Override
+    public PsiFile getContainingFile() {
+      return getPsiElement.getContainingFile();
+    }
+
+    @Override
+    public boolean isValid() {
+      return true;
+    }
+  }
+
+  /** Whether a bean of the class is found by the search: its class, or with effective types a factory bean's product, is the class or (with inheritors) inherits it. */
+  private static boolean isOfClass(PsiClass beanClass, SpringModelSearchParameters params) {
+    if (!(params instanceof SpringModelSearchParameters.BeanClass byClass)) return true;
+    PsiClass searched = byClass.getSearchClass();
+    if (beanClass == null || searched == null || searched.getQualifiedName() == null) return false;
+    PsiType product = byClass.isEffectiveBeanTypes() ? com.intellij.psi.util.PsiUtil.substituteTypeParameter(
+      new PsiClassType(beanClass), "org.springframework.beans.factory.FactoryBean", 0, false) : null;
+    PsiClass type = product instanceof PsiClassType classType && classType.resolve() != null ? classType.resolve() : beanClass;
+    return byClass.isWithInheritors() ? com.intellij.psi.util.InheritanceUtil.isInheritor(type, false, searched.getQualifiedName())
+                                      : searched.getQualifiedName().equals(type.getQualifiedName());
   }
 }

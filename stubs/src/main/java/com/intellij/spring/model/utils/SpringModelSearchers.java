@@ -28,7 +28,7 @@ public class SpringModelSearchers {
     return !findBeans(model, parameters).isEmpty();
   }
 
-  /** The bean of that name; the stand-in's models give none. */
+  /** The bean of that name; the stand-in looks none up by name. */
   public static SpringBeanPointer<?> findBean(CommonSpringModel model, String beanName) {
     return null;
   }

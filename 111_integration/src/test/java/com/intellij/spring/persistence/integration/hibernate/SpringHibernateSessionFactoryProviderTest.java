@@ -5,153 +5,76 @@ import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.hibernate.facet.HibernateFacet;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.persistence.extensions.PersistencePackagesProvider;
 import com.intellij.persistence.model.PersistencePackage;
-import com.intellij.psi.JavaPsiFacade;
-import com.intellij.psi.PsiClass;
-import com.intellij.psi.search.GlobalSearchScope;
-import com.intellij.spring.SpringManager;
-import com.intellij.spring.contexts.model.SpringModel;
 import com.intellij.spring.facet.SpringFacet;
-import com.intellij.spring.model.SpringBeanPointer;
-import com.intellij.spring.model.SpringModelSearchParameters;
-import com.intellij.spring.model.xml.DomSpringBeanPointer;
+import com.intellij.spring.facet.SpringFileSet;
 import com.intellij.spring.persistence.integration.jpa.SpringAnnoJpaPersistenceUnit;
 import com.intellij.spring.persistence.integration.jpa.SpringXmlJpaPersistenceUnit;
-import com.intellij.util.Processor;
-import com.intellij.persistence.extensions.PersistencePackagesProvider;
 import host.Launcher;
 import host.Registry;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SpringHibernateSessionFactoryProviderTest {
-  private final List<SpringBeanPointer> beans = new ArrayList<>();
-  private Module module;
-  private final HibernateFacet facet = new HibernateFacet() {
-    @Override
-    public Module getModule() {
-      return module;
-    }
-  };
-
-  {
-    Registry.addService(JavaPsiFacade.class.getName(), new JavaPsiFacade() {
-      @Override
-      public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
-        return "org.hibernate.SessionFactory".equals(qualifiedName) ? new PsiClass() {} : null;
-      }
-    });
-    Registry.addService(SpringManager.class.getName(), new SpringManager() {
-      @Override
-      public SpringModel getCombinedModel(Module m) {
-        return new SpringModel() {
-          @Override
-          public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
-            for (SpringBeanPointer bean : beans) {
-              if (!processor.process(bean)) return false;
-            }
-            return true;
-          }
-        };
-      }
-    });
+  private static Path write(Path dir, String path, String text) throws Exception {
+    Path file = dir.resolve(path);
+    Files.createDirectories(file.getParent());
+    return Files.writeString(file, text);
   }
 
-  @BeforeEach
-  void module(@TempDir Path dir) {
-    module = ModuleManager.getInstance(Registry.project()).newModule("hibernate", dir);
-  }
-
-  @AfterEach
-  void restoreHost() {
-    Registry.addService(JavaPsiFacade.class.getName(), new JavaPsiFacade());
-    ModuleManager.getInstance(Registry.project()).disposeModule(module);
-    Registry.addService(SpringManager.class.getName(), new SpringManager());
-  }
-
-  /** The provider the start registers. */
-  private static PersistencePackagesProvider provider() throws Exception {
+  /**
+   * The session factory beans of a module's Spring file set (a concrete XML bean and a {@code @Bean} method of a
+   * configuration class) become its Hibernate facet's packages, once the module has a Spring facet.
+   */
+  @Test
+  void sessionFactoryBeansOfTheSpringFileSetsBecomePackages(@TempDir Path dir) throws Exception {
     Launcher.load();
-    return Registry.<PersistencePackagesProvider>extensions(PersistencePackagesProvider.class.getName()).stream()
+    PersistencePackagesProvider provider = Registry.<PersistencePackagesProvider>extensions(PersistencePackagesProvider.class.getName()).stream()
       .filter(SpringHibernateSessionFactoryProvider.class::isInstance).findFirst().orElseThrow();
-  }
-
-  private static PsiClass psiClass(String name, PsiClass superClass) {
-    return new PsiClass() {
+    write(dir, "org/hibernate/SessionFactory.java", "package org.hibernate; public interface SessionFactory {}");
+    write(dir, "org/springframework/beans/factory/FactoryBean.java", "package org.springframework.beans.factory; public interface FactoryBean<T> {}");
+    write(dir, "org/springframework/context/annotation/Bean.java", "package org.springframework.context.annotation; public @interface Bean {}");
+    write(dir, "org/springframework/orm/hibernate5/LocalSessionFactoryBean.java", "package org.springframework.orm.hibernate5; " +
+          "import org.hibernate.SessionFactory; import org.springframework.beans.factory.FactoryBean; " +
+          "public class LocalSessionFactoryBean implements FactoryBean<SessionFactory> {}");
+    Path config = write(dir, "com/example/AppConfig.java", "package com.example; import org.springframework.context.annotation.Bean; " +
+          "import org.springframework.orm.hibernate5.LocalSessionFactoryBean; public class AppConfig { " +
+          "@Bean public LocalSessionFactoryBean sessionFactory() { return null; } public String name() { return null; } }");
+    Path xml = write(dir, "beans.xml", "<beans><bean id='sessionFactory' class='org.springframework.orm.hibernate5.LocalSessionFactoryBean'/>" +
+          "<bean id='template' abstract='true' class='org.springframework.orm.hibernate5.LocalSessionFactoryBean'/>" +
+          "<bean id='config' class='com.example.AppConfig'/></beans>");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("hibernate", dir);
+    HibernateFacet hibernate = new HibernateFacet() {
       @Override
-      public String getQualifiedName() {
-        return name;
-      }
-
-      @Override
-      public PsiClass getSuperClass() {
-        return superClass;
+      public Module getModule() {
+        return module;
       }
     };
-  }
+    try {
+      assertEquals(List.of(), provider.getPersistencePackages(hibernate));
+      SpringFacet facet = FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      SpringFileSet fileSet = new SpringFileSet("app", "App", facet);
+      fileSet.addFile(LocalFileSystem.getInstance().findFileByNioFile(xml));
+      fileSet.addFile(LocalFileSystem.getInstance().findFileByNioFile(config));
+      facet.getConfiguration().registerAutodetectedFileSet(fileSet);
 
-  private static final PsiClass SESSION_FACTORY_BEAN = psiClass("org.springframework.orm.hibernate5.LocalSessionFactoryBean", null);
+      List<PersistencePackage> packages = provider.getPersistencePackages(hibernate);
 
-  @Test
-  void sessionFactoryBeansOfASpringModuleBecomePackages() throws Exception {
-    PersistencePackagesProvider provider = provider();
-    FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
-    PsiClass ownFactoryBean = psiClass("com.example.TenantSessionFactoryBean", SESSION_FACTORY_BEAN);
-    beans.add(new DomSpringBeanPointer() {
-      @Override
-      public PsiClass getBeanClass() {
-        return SESSION_FACTORY_BEAN;
-      }
-    });
-    beans.add(new SpringBeanPointer() {
-      @Override
-      public PsiClass getBeanClass() {
-        return ownFactoryBean;
-      }
-    });
-    beans.add(new SpringBeanPointer() {
-      @Override
-      public PsiClass getBeanClass() {
-        return SESSION_FACTORY_BEAN;
-      }
-
-      @Override
-      public boolean isAbstract() {
-        return true;
-      }
-    });
-    beans.add(new SpringBeanPointer() {
-      @Override
-      public PsiClass getBeanClass() {
-        return psiClass("com.example.SomethingElse", null);
-      }
-    });
-
-    List<PersistencePackage> packages = provider.getPersistencePackages(facet);
-
-    assertEquals(2, packages.size());
-    assertTrue(packages.stream().anyMatch(p -> p instanceof SpringXmlJpaPersistenceUnit));
-    assertTrue(packages.stream().anyMatch(p -> p instanceof SpringAnnoJpaPersistenceUnit));
-  }
-
-  @Test
-  void aModuleWithoutTheSpringFacetHasNoSessionFactoryPackages() throws Exception {
-    beans.add(new SpringBeanPointer() {
-      @Override
-      public PsiClass getBeanClass() {
-        return SESSION_FACTORY_BEAN;
-      }
-    });
-
-    assertEquals(List.of(), provider().getPersistencePackages(facet));
+      assertEquals(2, packages.size());
+      assertEquals(1, packages.stream().filter(SpringXmlJpaPersistenceUnit.class::isInstance).count());
+      assertEquals(1, packages.stream().filter(SpringAnnoJpaPersistenceUnit.class::isInstance).count());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
   }
 }
