@@ -33,7 +33,11 @@ public class MetaAnnotationUtil {
     for (com.intellij.psi.PsiAnnotation annotation : owner.getAnnotations()) {
       if (annotations.contains(annotation.getQualifiedName())) return true;
       com.intellij.psi.PsiJavaCodeReferenceElement reference = annotation.getNameReferenceElement();
-      if (reference != null && reference.resolve() instanceof PsiClass annotationClass && isMetaAnnotated(annotationClass, annotations, seen)) return true;
+      // the annotation's class: its name reference's, else the class of its qualified name
+      PsiClass annotationClass = reference != null ? (reference.resolve() instanceof PsiClass resolved ? resolved : null)
+        : annotation.getQualifiedName() == null ? null : com.intellij.psi.JavaPsiFacade.getInstance(host.Registry.project())
+          .findClass(annotation.getQualifiedName(), com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project()));
+      if (isMetaAnnotated(annotationClass, annotations, seen)) return true;
     }
     return false;
   }

@@ -5,7 +5,6 @@ import com.intellij.openapi.module.Module;
 import com.intellij.psi.PsiClass;
 
 public class SpringCommonUtils {
-  /** Whether the class may be a Spring bean; the stand-in finds no Spring model, so none is. */
   /** A class a bean can be made of: a named class that is no interface, annotation type or abstract class. */
   public static boolean isSpringBeanCandidateClass(PsiClass psiClass) {
     return psiClass != null && psiClass.getQualifiedName() != null && !psiClass.isInterface() && !psiClass.isAnnotationType() &&
@@ -18,8 +17,9 @@ public class SpringCommonUtils {
     return com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findClass(className, module.getModuleRuntimeScope(false));
   }
 
+  /** Whether the class is annotated with {@code @Configuration}, directly or through its annotations' classes. */
   public static boolean isConfigurationOrMeta(PsiClass psiClass) {
-    return false;
+    return com.intellij.codeInsight.MetaAnnotationUtil.isMetaAnnotated(psiClass, java.util.List.of("org.springframework.context.annotation.Configuration"));
   }
 
   public static boolean hasSpringFacet(Module module) {
