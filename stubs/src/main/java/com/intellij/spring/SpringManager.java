@@ -14,13 +14,16 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.spring.contexts.model.LocalAnnotationModel;
 import com.intellij.spring.contexts.model.LocalModel;
 import com.intellij.spring.contexts.model.SpringModel;
 import com.intellij.spring.facet.SpringFacet;
 import com.intellij.spring.facet.SpringFileSet;
 import com.intellij.spring.facet.SpringFileSetService;
+import com.intellij.spring.model.BeanService;
 import com.intellij.spring.model.SpringBeanPointer;
 import com.intellij.spring.model.SpringModelSearchParameters;
+import com.intellij.spring.model.custom.CustomLocalComponentsDiscoverer;
 import com.intellij.spring.model.utils.SpringCommonUtils;
 import com.intellij.spring.model.xml.DomSpringBeanPointer;
 import com.intellij.util.Processor;
@@ -37,7 +40,9 @@ import java.util.Set;
  * The models of a module's Spring facet: one for each file set of its settings, related to a local model of each of the
  * set's files and to the models of the sets it depends on. A local model's beans are the {@code <bean class>} tags of a
  * Spring XML file, and the classes of a Java file with their {@code @Bean} methods and, where a class is meta-annotated
- * with {@code @ComponentScan}, the {@code @Component} classes (meta-annotated too) of its package and those below.
+ * with {@code @ComponentScan}, the {@code @Component} classes (meta-annotated too) of its package and those below; and
+ * the beans that the registered local components discoverers find in it (a Java file's is the annotation model of its
+ * first class).
  */
 public class SpringManager {
   public static SpringManager getInstance(Project project) {
@@ -65,7 +70,7 @@ public class SpringManager {
   }
 
   public Set<SpringModel> getAllModels(Module module) {
-    return Set.of();
+    return getAllModelsWithoutDependencies(module);
   }
 
   private static Set<SpringModel> buildModels(Module module, Map<VirtualFile, CommonSpringModel> locals) {
@@ -94,20 +99,51 @@ public class SpringManager {
   }
 
   private static LocalModel localModel(Module module, VirtualFile file) {
-    return new LocalModel() {
-      @Override
-      public Module getModule() {
-        return module;
-      }
+    return PsiManager.getInstance(module.getProject()).findFile(file) instanceof PsiJavaFile ? new LocalAnnotation(module, file) : new Local(module, file);
+  }
 
-      @Override
-      public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
-        for (SpringBeanPointer<?> bean : beans(module, PsiManager.getInstance(module.getProject()).findFile(file))) {
-          if (isOfClass(bean.getBeanClass(), params) && !processor.process(bean)) return false;
-        }
-        return true;
+  /** The model of a file of a file set: the file's beans and those that the registered local components discoverers find in it. */
+  private static class Local implements LocalModel {
+    private final Module myModule;
+    private final VirtualFile myFile;
+
+    Local(Module module, VirtualFile file) {
+      myModule = module;
+      myFile = file;
+    }
+
+    @Override
+    public Module getModule() {
+      return myModule;
+    }
+
+    PsiFile getFile() {
+      return PsiManager.getInstance(myModule.getProject()).findFile(myFile);
+    }
+
+    @Override
+    public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
+      List<SpringBeanPointer<?>> beans = beans(myModule, getFile());
+      for (CustomLocalComponentsDiscoverer discoverer : Registry.<CustomLocalComponentsDiscoverer>extensions(CustomLocalComponentsDiscoverer.class.getName())) {
+        for (SpringBeanPointer<?> bean : BeanService.getInstance().mapSpringBeans(discoverer.getCustomComponents(this))) beans.add(bean);
       }
-    };
+      for (SpringBeanPointer<?> bean : beans) {
+        if (isOfClass(bean.getBeanClass(), params) && !processor.process(bean)) return false;
+      }
+      return true;
+    }
+  }
+
+  /** A Java file's model: the annotation model of its (first) class. */
+  private static final class LocalAnnotation extends Local implements LocalAnnotationModel {
+    LocalAnnotation(Module module, VirtualFile file) {
+      super(module, file);
+    }
+
+    @Override
+    public PsiClass getConfig() {
+      return getFile() instanceof PsiJavaFile java && java.getClasses().length > 0 ? java.getClasses()[0] : null;
+    }
   }
 
   private static List<SpringBeanPointer<?>> beans(Module module, PsiFile file) {

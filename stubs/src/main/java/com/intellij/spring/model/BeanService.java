@@ -22,6 +22,11 @@ public class BeanService {
           return bean;
         }
 
+        @Override
+        public String getName() {
+          return bean.getBeanName();
+        }
+
         /** The bean's element: a JAM bean's member, else the bean's identifying element. */
         @Override
         public com.intellij.psi.PsiElement getPsiElement() {

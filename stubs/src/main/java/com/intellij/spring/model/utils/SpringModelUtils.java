@@ -20,8 +20,18 @@ public class SpringModelUtils {
     return new CommonSpringModel() {};
   }
 
-  /** The model that the bean belongs to; the stand-in knows none. */
+  /** The model of the bean's module that holds the bean (itself, or a bean of its element), else UNKNOWN. */
   public CommonSpringModel getSpringModelByBean(com.intellij.spring.model.CommonSpringBean bean) {
+    PsiElement element = com.intellij.spring.model.BeanService.getInstance().createSpringBeanPointer(bean).getPsiElement();
+    com.intellij.openapi.module.Module module = bean.getModule() != null || element == null ? bean.getModule()
+      : com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(element);
+    if (module == null) return com.intellij.spring.contexts.model.SpringModel.UNKNOWN;
+    for (com.intellij.spring.contexts.model.SpringModel model : com.intellij.spring.SpringManager.getInstance(module.getProject()).getAllModels(module)) {
+      if (!model.processByClass(new com.intellij.spring.model.SpringModelSearchParameters(),
+                                pointer -> pointer.getSpringBean() != bean && (element == null || !element.equals(pointer.getPsiElement())))) {
+        return model;
+      }
+    }
     return com.intellij.spring.contexts.model.SpringModel.UNKNOWN;
   }
 }

@@ -16,12 +16,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The registered MVC model service gives a web module with Spring MVC a model once the module has a Spring facet; the
- * model finds the pages of the module's web root.
+ * model finds the pages of the module's web root, and its controllers are the @Controller beans that the Spring Boot
+ * application's component scan finds.
  */
 class SpringMVCModelServiceTest {
   @Test
@@ -32,6 +34,15 @@ class SpringMVCModelServiceTest {
     Path web = Files.createDirectories(dir.resolve("web"));
     Files.writeString(web.resolve("index.jsp"), "<html/>");
     Path source = Files.writeString(dir.resolve("Home.java"), "public class Home {}");
+    write(dir, "org/springframework/stereotype/Component.java", "package org.springframework.stereotype; public @interface Component {}");
+    write(dir, "org/springframework/stereotype/Controller.java",
+          "package org.springframework.stereotype; @Component public @interface Controller {}");
+    write(dir, "org/springframework/context/annotation/ComponentScan.java", "package org.springframework.context.annotation; public @interface ComponentScan {}");
+    write(dir, "org/springframework/boot/autoconfigure/SpringBootApplication.java", "package org.springframework.boot.autoconfigure; " +
+          "@org.springframework.context.annotation.ComponentScan public @interface SpringBootApplication {}");
+    write(dir, "shop/App.java", "package shop; @org.springframework.boot.autoconfigure.SpringBootApplication public class App {}");
+    write(dir, "shop/web/Orders.java", "package shop.web; @org.springframework.stereotype.Controller public class Orders {}");
+    write(dir, "shop/web/Prices.java", "package shop.web; public class Prices {}");
     ModuleManager modules = ModuleManager.getInstance(Registry.project());
     Module module = modules.newModule("mvc-web", dir);
     try {
@@ -43,9 +54,16 @@ class SpringMVCModelServiceTest {
       SpringMVCModel model = SpringMVCModelService.getInstance().getModel(file);
       assertNotNull(model.findWebDirectoryElement("/index.jsp"));
       assertNull(model.findWebDirectoryElement("/missing.jsp"));
+      assertEquals(List.of("shop.web.Orders"), model.getControllers().stream().map(bean -> bean.getBeanClass().getQualifiedName()).toList());
     }
     finally {
       modules.disposeModule(module);
     }
+  }
+
+  private static void write(Path dir, String path, String text) throws Exception {
+    Path file = dir.resolve(path);
+    Files.createDirectories(file.getParent());
+    Files.writeString(file, text);
   }
 }

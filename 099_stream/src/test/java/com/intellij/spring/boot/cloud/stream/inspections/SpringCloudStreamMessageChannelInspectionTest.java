@@ -1,0 +1,83 @@
+package com.intellij.spring.boot.cloud.stream.inspections;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetTypeRegistry;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiManager;
+import com.intellij.spring.boot.cloud.stream.SpringCloudStreamBundle;
+import com.intellij.spring.facet.SpringFacet;
+import host.Launcher;
+import host.Registry;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * The registered message-channel inspection over a Java file of a module with a Spring facet, Spring Boot and Spring
+ * Cloud Stream: a listener's channel that the Boot application's enabled binding interface declares with @Input is
+ * found, an unknown one is reported.
+ */
+class SpringCloudStreamMessageChannelInspectionTest {
+  @Test
+  void onlyChannelsOfNoBindingAreReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    write(dir, "org/springframework/boot/SpringApplication.java", "package org.springframework.boot; public class SpringApplication {}");
+    write(dir, "org/springframework/cloud/stream/binder/Binder.java", "package org.springframework.cloud.stream.binder; public interface Binder {}");
+    write(dir, "org/springframework/boot/autoconfigure/SpringBootApplication.java",
+          "package org.springframework.boot.autoconfigure; public @interface SpringBootApplication {}");
+    write(dir, "orders/Orders.java", """
+      package orders;
+      import org.springframework.cloud.stream.annotation.Input;
+      public interface Orders {
+        @Input("orders") Object orders();
+      }
+      """);
+    write(dir, "orders/App.java", """
+      package orders;
+      @org.springframework.boot.autoconfigure.SpringBootApplication
+      @org.springframework.cloud.stream.annotation.EnableBinding(Orders.class)
+      public class App {}
+      """);
+    Path listeners = write(dir, "orders/Listeners.java", """
+      package orders;
+      import org.springframework.cloud.stream.annotation.StreamListener;
+      public class Listeners {
+        @StreamListener("orders")
+        public void onOrder(String order) {}
+        @StreamListener("refunds")
+        public void onRefund(String refund) {}
+      }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("stream-channels", dir);
+    try {
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      SpringCloudStreamMessageChannelInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringCloudStreamMessageChannelInspection.class::isInstance).map(SpringCloudStreamMessageChannelInspection.class::cast)
+        .findFirst().orElseThrow();
+      List<ProblemDescriptor> problems = inspection.processFile(
+        PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(listeners)),
+        InspectionManager.getInstance(Registry.project()));
+      assertEquals(List.of("\"refunds\": " + SpringCloudStreamBundle.message("spring.cloud.stream.message.channel.inspection.cannot.find.channel")),
+                   problems.stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  private static Path write(Path dir, String path, String text) throws Exception {
+    Path file = dir.resolve(path);
+    Files.createDirectories(file.getParent());
+    return Files.writeString(file, text);
+  }
+}
