@@ -31,17 +31,21 @@ public class InjectedLanguageManager {
   }
 
   /**
-   * The files that the registered multi-host injectors inject into the host: each one's text is the prefix, the host's text
-   * in the range and the suffix of each place, parsed by the language's registered parser definition, and its context is the
-   * host of its first place.
+   * The files that the registered multi-host injectors inject into the host, offered the host and the concatenations it is a
+   * part of: each one's text is the prefix, the host's text in the range and the suffix of each place, parsed by the language's
+   * registered parser definition (a language without one, as the base SQL language, in the one that the registered
+   * substitutors give the host's file: the project's SQL dialect), and its context is the host of its first place.
    */
   private static List<Pair<PsiFile, List<Object>>> inject(PsiElement context) {
     List<Pair<PsiFile, List<Object>>> files = new java.util.ArrayList<>();
     if (!(context instanceof PsiLanguageInjectionHost)) return files;
     ourInjected.remove(context);
     java.util.Set<PsiElement> touched = new java.util.HashSet<>();
+    List<PsiElement> offered = new java.util.ArrayList<>(List.of(context));
+    for (PsiElement e = context.getParent(); e instanceof com.intellij.psi.PsiPolyadicExpression; e = e.getParent()) offered.add(e);
+    for (PsiElement element : offered)
     for (Object injector : host.Registry.extensions("com.intellij.multiHostInjector")) {
-      if (!(injector instanceof MultiHostInjector multiHost) || multiHost.elementsToInjectIn().stream().noneMatch(c -> c.isInstance(context))) continue;
+      if (!(injector instanceof MultiHostInjector multiHost) || multiHost.elementsToInjectIn().stream().noneMatch(c -> c.isInstance(element))) continue;
       multiHost.getLanguagesToInject(new MultiHostRegistrar() {
         private com.intellij.lang.Language myLanguage;
         private final StringBuilder myText = new StringBuilder();
@@ -64,11 +68,17 @@ public class InjectedLanguageManager {
 
         @Override
         public void doneInjecting() {
+          com.intellij.lang.Language language = myLanguage;
+          if (com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language) == null) {
+            PsiFile hostFile = context.getContainingFile();
+            language = com.intellij.psi.LanguageSubstitutors.getInstance()
+              .substituteLanguage(language, hostFile == null ? null : hostFile.getVirtualFile(), context.getProject());
+          }
           PsiFile file = myPlaces.isEmpty() ? null
-            : com.intellij.psi.PsiFileFactory.getInstance(context.getProject()).createFileFromText("injected", myLanguage, myText.toString());
+            : com.intellij.psi.PsiFileFactory.getInstance(context.getProject()).createFileFromText("injected", language, myText.toString());
           if (file == null) return;
           com.intellij.psi.impl.source.resolve.FileContextUtil.setFileContext(file, (PsiElement)((Pair<?, ?>)myPlaces.get(0)).first);
-          files.add(Pair.create(file, List.copyOf(myPlaces)));
+          if (myPlaces.stream().anyMatch(place -> ((Pair<?, ?>)place).first == context)) files.add(Pair.create(file, List.copyOf(myPlaces)));
           for (Object place : myPlaces) {
             PsiElement placeHost = (PsiElement)((Pair<?, ?>)place).first;
             List<PsiFile> injected = new java.util.ArrayList<>(touched.add(placeHost) ? List.of() : injectedFiles(placeHost));
@@ -76,7 +86,7 @@ public class InjectedLanguageManager {
             ourInjected.put(placeHost, injected);
           }
         }
-      }, context);
+      }, element);
     }
     return files;
   }

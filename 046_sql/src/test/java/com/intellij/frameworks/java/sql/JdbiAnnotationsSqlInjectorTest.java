@@ -1,6 +1,7 @@
 package com.intellij.frameworks.java.sql;
 
 import com.intellij.lang.Language;
+import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.lang.injection.MultiHostInjector;
 import com.intellij.lang.injection.MultiHostRegistrar;
 import com.intellij.openapi.project.Project;
@@ -14,6 +15,7 @@ import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlLanguage;
 import host.Launcher;
 import host.Registry;
@@ -41,7 +43,9 @@ class JdbiAnnotationsSqlInjectorTest {
                                  "package shop;\n\nimport org.jdbi.v3.sqlobject.statement.SqlQuery;\n\npublic interface UserDao {\n" +
                                  "  @SqlQuery(\"select name from users where id = :id\")\n  String name(int id);\n\n" +
                                  "  String TABLE = \"users\";\n\n" +
-                                 "  @SqlQuery(\"select id \" + \"from users \" + \"where name = :name\")\n  int id(String name);\n}\n");
+                                 "  @SqlQuery(\"select id \" + \"from users \" + \"where name = :name\")\n  int id(String name);\n\n" +
+                                 "  String COLS = \"id, name\";\n\n" +
+                                 "  @SqlQuery(\"select \" + COLS + \" from member\")\n  java.util.List<String> members();\n}\n");
     Project project = Registry.project();
     Module module = ModuleManager.getInstance(project).newModule("shop", dir);
     try {
@@ -55,6 +59,15 @@ class JdbiAnnotationsSqlInjectorTest {
       // a concatenation is one SQL text, its literals the places; none is injected on its own
       assertEquals(List.of(List.of("select id ", "from users ", "where name = :name")), injected(injector, literals.get(2).getParent()));
       for (PsiLiteralExpression literal : literals.subList(2, 5)) assertEquals(List.of(), injected(injector, literal));
+      // with an interface constant in it, the manager makes one file of the project's SQL dialect (the generic one) over its literals
+      for (PsiLiteralExpression literal : literals.subList(6, 8)) {
+        List<String> files = new ArrayList<>();
+        InjectedLanguageManager.getInstance(project).enumerate(literal, (injected, places) -> {
+          assertInstanceOf(SqlFile.class, injected);
+          files.add(injected.getLanguage().getID() + ":" + injected.getText());
+        });
+        assertEquals(List.of("GenericSQL:select  from member"), files);
+      }
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);

@@ -76,7 +76,10 @@ class SpringDataQLInjectorTest {
     }
   }
 
-  /** In a module with a Spring facet and Spring Data, {@code @Query}'s value gets the query language, its SpEL fragment SpEL. */
+  /**
+   * In a module with a Spring facet and Spring Data, {@code @Query}'s value gets the query language, its SpEL fragment SpEL;
+   * a native query's value SQL, in the project's SQL dialect (the generic one).
+   */
   @Test
   void queryOfASpringModuleGetsQueryLanguageAndSpEl(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -90,6 +93,8 @@ class SpringDataQLInjectorTest {
         public interface PersonRepository extends org.springframework.data.repository.Repository<Object, Long> {
           @Query("select p from Person p where p.name = :#{#name}")
           Object findNamed(String name);
+          @Query(value = "select name from person", nativeQuery = true)
+          Object findNames();
         }
         """);
       PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
@@ -97,6 +102,7 @@ class SpringDataQLInjectorTest {
       assertEquals(List.of(), injected(host));
       FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
       assertEquals(List.of("SpringDataQL:select p from Person p where p.name = :SpEl", "SpEL:#{#name}"), injected(host));
+      assertEquals(List.of("GenericSQL:select name from person"), injected(file.findElementAt(file.getText().indexOf("select name"))));
     }
     finally {
       modules.disposeModule(module);

@@ -756,9 +756,11 @@ public class JavaTextElement implements PsiElement {
       return false;
     }
 
+    /** A written modifier; a field of an interface is also static and final without them, as in Java. */
     @Override
     public boolean hasModifierProperty(String name) {
-      return hasExplicitModifier(name);
+      return hasExplicitModifier(name) || (PsiModifier.STATIC.equals(name) || PsiModifier.FINAL.equals(name)) &&
+                                          myNode instanceof FieldDeclaration && myParent.getParent() instanceof Cls c && c.isInterface();
     }
 
     @Override
