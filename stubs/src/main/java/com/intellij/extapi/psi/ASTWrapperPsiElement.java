@@ -190,6 +190,21 @@ public class ASTWrapperPsiElement implements PsiElement {
     }
   }
 
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The element keeps what is put on it. */
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  @Override
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key);
+    else myUserData.put(key, value);
+  }
+
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     return true;
   }

@@ -49,10 +49,12 @@ public class SpringELPsiImplUtil extends ELParserUtil
     }
 
     /**
-     * Null when the type expression has no qualified type yet, as during editing.
+     * Null when the type expression has no qualified type yet, as during editing. A T(...) qualifier's
+     * members are the class's static ones, so the expression is marked as a static context.
      */
     @Nullable
     public static PsiType getType(SpringELTypeExpressionImpl expression) {
+        expression.putUserData(ELResolveUtil.STATIC_CONTEXT, Boolean.TRUE);
         final SpringELQualifiedType type = expression.getELQualifiedType();
         return type == null ? null : type.getType();
     }

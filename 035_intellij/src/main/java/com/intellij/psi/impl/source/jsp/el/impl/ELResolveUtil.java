@@ -108,7 +108,7 @@ import org.jetbrains.annotations.Nullable;
 public class ELResolveUtil {
   @NonNls public static final String VALUE_ATTRIBUTE_NAME = "value";
   public static final Key<PsiSubstitutor> SUBSTITUTOR = Key.create("substitutor");
-  private static final Key<Boolean> STATIC_CONTEXT = Key.create("el.static.context");
+  public static final Key<Boolean> STATIC_CONTEXT = Key.create("el.static.context");
   @NonNls static final String FOR_TOKENS_TAG_NAME = "forTokens";
   @NonNls static final String FOR_EACH_TAG_NAME = "forEach";
   @NonNls static final String ITEMS_ATTR_NAME = "items";
@@ -857,7 +857,12 @@ public class ELResolveUtil {
     final ELExpressionHolder elExpressionHolder = PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
     assert elExpressionHolder != null;
     final ELContextProvider contextProvider = getELContextData(elExpressionHolder);
-    if (contextProvider != null) {
+    // Only the presence of the flag is checked: resolveContextAsType always sets it to TRUE or
+    // removes it on a variable, and a typed expression whose members are static ones (a type
+    // qualifier) sets it on itself. A static context's members are the class's static ones,
+    // whatever a context provider accepts.
+    final Boolean staticContext = context.getUserData(STATIC_CONTEXT);
+    if (contextProvider != null && staticContext == null) {
       return new MethodSignatureFilter() {
         @Override
         public boolean isAcceptable(final PsiMethod method) {
@@ -876,9 +881,6 @@ public class ELResolveUtil {
       };
     }
 
-    // Only the presence of the flag is checked, and resolveContextAsType always sets it to TRUE or
-    // removes it.
-    final Boolean staticContext = context.getUserData(STATIC_CONTEXT);
     if (staticContext != null) {
       return new MethodSignatureFilter() {
         @Override

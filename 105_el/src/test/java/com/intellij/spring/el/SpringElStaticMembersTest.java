@@ -1,0 +1,107 @@
+package com.intellij.spring.el;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.facet.FacetManager;
+import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiPolyVariantReference;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.ResolveResult;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.spring.el.inspections.SpringElInspection;
+import host.Launcher;
+import host.Registry;
+import org.jdom.input.SAXBuilder;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * In {@code @Value} templates of a module with a Spring facet, the members after a {@code T(...)} qualifier are the class's
+ * static ones: {@code T(java.lang.Math).PI}, {@code T(Integer).MAX_VALUE} and {@code T(Math).max(1, 2)} resolve, the
+ * registered SpEL inspection reports none of them, and the variants after {@code T(java.lang.Math).} are Math's statics.
+ */
+class SpringElStaticMembersTest {
+  @Test
+  void staticMembersOfATypeQualifierResolveAndComplete(@TempDir Path dir) throws Exception {
+    assertTrue(Launcher.load().stream().allMatch(r -> r.failed.isEmpty()));
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("app", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/core")).resolve("SpringVersion.java"),
+                        "package org.springframework.core; public class SpringVersion {}");
+      Path java = Files.writeString(dir.resolve("Limits.java"), """
+        import org.springframework.beans.factory.annotation.Value;
+        public class Limits {
+          @Value("#{T(java.lang.Math).PI}") double pi;
+          @Value("#{T(Integer).MAX_VALUE}") int max;
+          @Value("#{T(Math).max(1, 2)}") int larger;
+        }
+        """);
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+        "<component name=\"FacetManager\"><facet type=\"Spring\" name=\"Spring\"><configuration/></facet></component>")).getRootElement());
+      SpringElInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringElInspection.class::isInstance).map(SpringElInspection.class::cast).findFirst().orElseThrow();
+
+      PsiFile pi = injected(java, "#{T(java.lang.Math).PI}");
+      PsiFile max = injected(java, "#{T(Integer).MAX_VALUE}");
+      PsiFile larger = injected(java, "#{T(Math).max(1, 2)}");
+      for (PsiFile file : List.of(pi, max, larger)) {
+        List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(Registry.project()));
+        assertEquals(List.of(), problems.stream().map(p -> p.getPsiElement().getText()).toList(), file.getText());
+      }
+      assertEquals("PI", ((PsiField)reference(pi, "PI").resolve()).getName());
+      assertEquals("MAX_VALUE", ((PsiField)reference(max, "MAX_VALUE").resolve()).getName());
+      // the overloads of max, one for each argument type
+      ResolveResult[] maxes = ((PsiPolyVariantReference)reference(larger, "max")).multiResolve(false);
+      assertEquals(4, maxes.length);
+      assertTrue(Arrays.stream(maxes).allMatch(r -> ((PsiMethod)r.getElement()).getName().equals("max")));
+
+      Set<String> variants = Arrays.stream(reference(pi, "PI").getVariants())
+        .map(v -> v instanceof LookupElement ? ((LookupElement)v).getLookupString() : v.toString()).collect(Collectors.toSet());
+      assertTrue(variants.containsAll(Set.of("PI", "E", "max", "abs")), variants.toString());
+      assertFalse(variants.contains("hashCode") || variants.contains("class"), variants.toString());
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** The SpEL file that the registered injectors inject into the Java string with the text. */
+  private static PsiFile injected(Path path, String text) {
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    PsiLanguageInjectionHost host = PsiTreeUtil.getParentOfType(file.findElementAt(file.getText().indexOf(text)), PsiLanguageInjectionHost.class, false);
+    PsiFile[] result = new PsiFile[1];
+    InjectedLanguageManager.getInstance(Registry.project()).enumerate(host, (injected, places) -> {
+      if (injected.getLanguage() == SpringELLanguage.INSTANCE) result[0] = injected;
+    });
+    assertNotNull(result[0], text);
+    return result[0];
+  }
+
+  /** The reference of the name in the SpEL file. */
+  private static PsiReference reference(PsiFile file, String name) {
+    PsiElement leaf = file.findElementAt(file.getText().lastIndexOf(name));
+    PsiReference[] references = leaf.getParent().getReferences();
+    assertEquals(1, references.length, name);
+    return references[0];
+  }
+}
