@@ -9,8 +9,9 @@ public interface GoType extends GoCompositeElement {
     return null;
   }
 
+  /** A type literal or a builtin type is its own underlying type; a named type's is its declaration's (GoTypeImpl). */
   default GoType getUnderlyingType(com.intellij.psi.ResolveState context) {
-    return null;
+    return this;
   }
 
   /** The underlying type in the context of the given element. */

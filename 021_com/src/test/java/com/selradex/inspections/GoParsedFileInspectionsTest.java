@@ -49,4 +49,35 @@ class GoParsedFileInspectionsTest {
     assertEquals(List.of("twice: twice redeclared in this package", "twice: twice redeclared in this package"),
                  problems(GoDuplicateInspection.class, file));
   }
+
+  /**
+   * The job: operands typed from the file's declarations are checked by their underlying types, and a slice is told
+   * from an index: "a.legs += n" on an int field, a send on a chan parameter, a slice of an array variable and an index
+   * of a map are fine; a send on an int and a slice of a map are reported.
+   */
+  @Test
+  void checksOperandsByTheirUnderlyingTypes(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("feed.go"), """
+      package main
+
+      type Animal struct{ legs int }
+
+      func (a *Animal) Grow(n int) { a.legs += n }
+
+      func Feed(ch chan int, n int) int {
+      	ch <- 1
+      	arr := [3]int{1, 2, 3}
+      	m := map[string]int{"a": 1}
+      	s := arr[1:2]
+      	n <- 2
+      	return s[0] + m["a"] + len(m[1:])
+      }
+      """);
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("n <- 2: Invalid operation: n <- 2 (send to non-chan type int)"),
+                 problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+    assertEquals(List.of("m: Cannot slice <code>m</code> (type <code>map[string]int</code>)"),
+                 problems(GoInvalidIndexOrSliceExpressionInspection.class, file));
+  }
 }

@@ -137,6 +137,47 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals(List.of("return: GENERIC_ERROR_OR_WARNING: Not enough arguments to return"), run.problems());
   }
 
+  /**
+   * The job on a parsed file: results in parentheses count one a type, or one a name where names share a type, so
+   * valued returns that fill them are fine, a bare return where they have no names gives too few, and a third value for
+   * "(a, b int)" is too many.
+   */
+  @Test
+  void countsResultsInParentheses(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("results.go"), """
+      package main
+
+      import "errors"
+
+      func parse(s string) (int, error) {
+      	if s == "" {
+      		return 0, errors.New("empty")
+      	}
+      	return len(s), nil
+      }
+
+      func named(s string) (n int, err error) {
+      	n = len(s)
+      	return
+      }
+
+      func one() (int) { return 1 }
+
+      func bare() (int, error) {
+      	return
+      }
+
+      func two() (a, b int) {
+      	return 1, 2, 3
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("return: Not enough arguments to return", "return 1, 2, 3: Too many arguments to return"),
+                 GoParsedFileInspectionsTest.problems(GoTypesCompatibilityInspection.class, file));
+  }
+
   static class Definition extends StandInTree.Element implements com.selradex.psi.GoVarDefinition {
     GoType type;
 

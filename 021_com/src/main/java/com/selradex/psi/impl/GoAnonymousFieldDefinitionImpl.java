@@ -30,6 +30,11 @@ public class GoAnonymousFieldDefinitionImpl extends GoNamedElementImpl implement
   }
 
   @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getType();
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitNamedElement(this);
     else visitor.visitElement(this);

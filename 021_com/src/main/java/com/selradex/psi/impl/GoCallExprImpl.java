@@ -23,6 +23,13 @@ public class GoCallExprImpl extends GoPsiElementImpl implements GoCallExpr {
     return child(GoArgumentList.class);
   }
 
+  /** The result of the function or method called: the void type, its one result's type or the list of its results' types. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    GoSignatureOwner function = GoPsiImplUtil.resolveCall(this);
+    return function == null ? null : function.getResultType();
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoCallExpr.super.accept(visitor);

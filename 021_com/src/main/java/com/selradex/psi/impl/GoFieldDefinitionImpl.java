@@ -13,6 +13,12 @@ public class GoFieldDefinitionImpl extends GoNamedElementImpl implements GoField
     super(node);
   }
 
+  /** The type its field declaration gives. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getParent() instanceof GoFieldDeclaration ? ((GoFieldDeclaration)getParent()).getType() : null;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitNamedElement(this);

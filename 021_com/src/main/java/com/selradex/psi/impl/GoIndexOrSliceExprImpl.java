@@ -23,6 +23,30 @@ public class GoIndexOrSliceExprImpl extends GoPsiElementImpl implements GoIndexO
     return children(GoExpression.class);
   }
 
+  /** A slice expression has a colon between its indices; an index expression has none. */
+  @Override
+  public boolean isIndexExpression() {
+    return token(GoTypes.COLON) == null;
+  }
+
+  /**
+   * An index gives the element of the array, slice, pointed-to array or string (a byte), or the map's value; a slice of an
+   * array is a slice of its elements, of a slice or string their own type.
+   */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    GoType type = getExpression() == null ? null : getExpression().getGoType(context);
+    GoType underlying = type == null ? null : type.getUnderlyingType(context);
+    if (underlying instanceof GoPointerType && ((GoPointerType)underlying).getType() != null) {
+      underlying = ((GoPointerType)underlying).getType().getUnderlyingType(context);
+    }
+    boolean array = underlying instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)underlying).isArray();
+    if (!isIndexExpression()) return array ? new GoLightType.LightSliceType(((GoArrayOrSliceType)underlying).getType()) : type;
+    if (underlying instanceof GoArrayOrSliceType) return ((GoArrayOrSliceType)underlying).getType();
+    if (underlying instanceof GoMapType) return ((GoMapType)underlying).getValueType();
+    return GoTypeUtil.isString(underlying, this) ? GoPsiImplUtil.getBuiltinType("byte", this) : null;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoIndexOrSliceExpr.super.accept(visitor);

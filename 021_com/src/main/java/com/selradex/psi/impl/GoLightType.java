@@ -20,7 +20,7 @@ public class GoLightType {
     return new LightBuiltinType("bool");
   }
 
-  public static class LightPointerType implements GoType {
+  public static class LightPointerType implements com.selradex.psi.GoPointerType {
     private final GoType myType;
 
     public LightPointerType(GoType type) {
@@ -36,7 +36,7 @@ public class GoLightType {
       return "*" + myType.getText();
     }
   }
-  public static class LightSliceType implements GoType {
+  public static class LightSliceType implements com.selradex.psi.GoArrayOrSliceType {
     private final GoType myType;
 
     public LightSliceType(GoType type) {
@@ -50,6 +50,25 @@ public class GoLightType {
     @Override
     public String getText() {
       return "[]" + myType.getText();
+    }
+  }
+
+  /** The types of the results of a function with several. */
+  public static class LightTypeList implements com.selradex.psi.GoTypeList {
+    private final java.util.List<GoType> myTypes;
+
+    public LightTypeList(java.util.List<GoType> types) {
+      myTypes = types;
+    }
+
+    @Override
+    public java.util.List<GoType> getTypeList() {
+      return myTypes;
+    }
+
+    @Override
+    public String getText() {
+      return "(" + String.join(", ", myTypes.stream().map(type -> type == null ? "" : type.getText()).toList()) + ")";
     }
   }
 

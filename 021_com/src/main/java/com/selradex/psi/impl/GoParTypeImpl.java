@@ -19,6 +19,11 @@ public class GoParTypeImpl extends GoPsiElementImpl implements GoParType {
   }
 
   @Override
+  public GoType getUnderlyingType(com.intellij.psi.ResolveState context) {
+    return getType() == null ? null : getType().getUnderlyingType(context);
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitCompositeElement(this);
     else visitor.visitElement(this);

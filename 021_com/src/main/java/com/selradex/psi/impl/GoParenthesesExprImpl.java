@@ -19,6 +19,11 @@ public class GoParenthesesExprImpl extends GoPsiElementImpl implements GoParenth
   }
 
   @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getExpression() == null ? null : getExpression().getGoType(context);
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitExpression(this);
     else visitor.visitElement(this);

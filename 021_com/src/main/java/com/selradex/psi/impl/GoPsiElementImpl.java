@@ -60,6 +60,24 @@ public class GoPsiElementImpl extends ASTWrapperPsiElement implements GoComposit
   }
 
   /**
+   * The type a range variable takes: the first the index of an array, slice or string (int) or the key of a map, or the
+   * element a channel gives; the second the element of an array or slice, the value of a map or a string's rune.
+   */
+  static GoType rangeTypeOf(GoVarDefinition definition, GoRangeClause range, com.intellij.psi.ResolveState context) {
+    GoType type = range.getRangeExpression() == null ? null : range.getRangeExpression().getGoType(context);
+    GoType underlying = type == null ? null : type.getUnderlyingType(context);
+    if (underlying instanceof GoPointerType && ((GoPointerType)underlying).getType() != null) {
+      underlying = ((GoPointerType)underlying).getType().getUnderlyingType(context);
+    }
+    boolean first = range.getDefinitionList().indexOf(definition) == 0;
+    if (underlying instanceof GoMapType) return first ? ((GoMapType)underlying).getKeyType() : ((GoMapType)underlying).getValueType();
+    if (underlying instanceof GoChannelType) return first ? ((GoChannelType)underlying).getType() : null;
+    if (underlying instanceof GoArrayOrSliceType) return first ? GoLightType.getIntType(definition) : ((GoArrayOrSliceType)underlying).getType();
+    if (!GoTypeUtil.isString(underlying, definition)) return null;
+    return first ? GoLightType.getIntType(definition) : GoPsiImplUtil.getBuiltinType("rune", definition);
+  }
+
+  /**
    * The names that the children before the one the walk comes from declare in this element's scope: the variables of
    * the statements before it, of an if, for or switch header, of a type switch's guard and of a select case, and the
    * receiver, parameters and named results of a function.

@@ -3,7 +3,6 @@ package com.selradex.psi.impl;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportSpec;
-import com.selradex.psi.GoQualifier;
 import com.selradex.psi.GoQualifierOwner;
 import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoResolvable;
@@ -56,14 +55,16 @@ public class GoReference extends GoReferenceBase<GoResolvable> {
   public boolean processResolveVariants(@NotNull GoScopeProcessor processor, @NotNull ResolveState state) {
     GoFile file = getSubstitutionFile(state);
     if (file == null) return true;
-    GoQualifier qualifier = myElement instanceof GoQualifierOwner ? ((GoQualifierOwner)myElement).getQualifier() : null;
+    // a selector's qualifier may be any expression ("T{}.M", "f().x", "a[0].x"); a type name's is a package name
+    PsiElement qualifier = myElement instanceof GoReferenceExpression ? ((GoReferenceExpression)myElement).getExpressionQualifier()
+                           : myElement instanceof GoQualifierOwner ? ((GoQualifierOwner)myElement).getQualifier() : null;
     if (qualifier != null) return processQualified(qualifier, file, processor, state);
     if (!PsiScopesUtil.treeWalkUp(processor, myElement, file, state)) return false;
     return processFileScope(file, processor, state);
   }
 
   /** A name after a qualifier: a member of the imported package, or of the qualifier's type. */
-  private boolean processQualified(@NotNull GoQualifier qualifier, @NotNull GoFile file, @NotNull GoScopeProcessor processor,
+  private boolean processQualified(@NotNull PsiElement qualifier, @NotNull GoFile file, @NotNull GoScopeProcessor processor,
                                    @NotNull ResolveState state) {
     PsiElement target = qualifier instanceof GoReferenceExpression ? ((GoReferenceExpression)qualifier).resolve() : null;
     if (target instanceof GoImportSpec) return processImport(file, processor, state, target);

@@ -24,6 +24,11 @@ public class GoSpecTypeImpl extends GoPsiElementImpl implements GoSpecType {
   }
 
   @Override
+  public GoType getUnderlyingType(com.intellij.psi.ResolveState context) {
+    return getType() == null ? null : getType().getUnderlyingType(context);
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitCompositeElement(this);
     else visitor.visitElement(this);

@@ -38,6 +38,18 @@ public class GoUnaryExprImpl extends GoPsiElementImpl implements GoUnaryExpr {
     return token(GoTypes.ARROW);
   }
 
+  /** The operand's type; a pointer to it for &, what it points to for *, and its channel's element for <-. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    GoType type = getExpression() == null ? null : getExpression().getGoType(context);
+    if (type == null) return null;
+    if (getBitAnd() != null) return new GoLightType.LightPointerType(type);
+    GoType underlying = type.getUnderlyingType(context);
+    if (getMul() != null) return underlying instanceof GoPointerType ? ((GoPointerType)underlying).getType() : null;
+    if (getArrow() != null) return underlying instanceof GoChannelType ? ((GoChannelType)underlying).getType() : null;
+    return type;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitUnaryExpr(this);

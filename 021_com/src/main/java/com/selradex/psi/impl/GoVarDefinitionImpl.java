@@ -18,12 +18,22 @@ public class GoVarDefinitionImpl extends GoNamedElementImpl implements GoVarDefi
     return GoPsiElementImpl.valueOf(this);
   }
 
-  /** The declared type, else the type of the value it takes (the := form). */
+  /**
+   * The declared type, else the type of the value it takes (the := form): its place among the results of a single call
+   * that gives several, or the key or element of what a range goes over.
+   */
   @Override
   public GoType getGoType(com.intellij.psi.ResolveState context) {
+    if (getParent() instanceof GoRangeClause) return GoPsiElementImpl.rangeTypeOf(this, (GoRangeClause)getParent(), context);
     GoType declared = getParent() instanceof GoVarSpec ? ((GoVarSpec)getParent()).getType() : null;
-    GoExpression value = declared == null ? findExpression() : null;
-    return value != null ? value.getGoType(context) : declared;
+    if (declared != null) return declared;
+    java.util.List<GoExpression> values = getParent() instanceof GoVarSpec ? ((GoVarSpec)getParent()).getExpressionList() : java.util.List.of();
+    GoExpression value = findExpression();
+    GoType type = value != null ? value.getGoType(context) : values.size() == 1 ? values.get(0).getGoType(context) : null;
+    if (!(type instanceof GoTypeList)) return value != null ? type : null;
+    java.util.List<GoType> types = ((GoTypeList)type).getTypeList();
+    int index = ((GoVarSpec)getParent()).getDefinitionList().indexOf(this);
+    return index >= 0 && index < types.size() ? types.get(index) : null;
   }
 
   @Override

@@ -9,6 +9,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.inspections.unresolved.GoUnresolvedReferenceInspection;
 import com.selradex.psi.GoFieldDefinition;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoReferenceExpression;
 import host.Launcher;
@@ -66,5 +67,63 @@ class GoSelectorResolveTest {
       unresolved.add(problem.getPsiElement().getText());
     }
     assertEquals(List.of("p.weight"), unresolved);
+  }
+
+  /**
+   * The job: a selector resolves in the type of its qualifier expression, whatever the qualifier is: a variable given a
+   * pointer or a call's result, a range variable, a composite literal, a parenthesized pointer, an index of a slice or a
+   * map; the registered unresolved-reference inspection reports only the member that the type lacks.
+   */
+  @Test
+  void resolvesSelectorsOnQualifierExpressions(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("shop.go"), """
+      package shop
+
+      type Item struct{ Price int }
+
+      type Cart struct{ items []Item }
+
+      type tally struct{ h int }
+
+      func newTally() *tally { return &tally{} }
+
+      type Animal struct{ name string }
+
+      func (a Animal) Describe() string { return a.name }
+
+      type Pen struct{ animals []Animal }
+
+      func (p *Pen) Count() int { return len(p.animals) }
+
+      func Sum(cart *Cart, pen Pen) int {
+      	d := &Cart{}
+      	t := newTally()
+      	m := map[string]*tally{"a": t}
+      	total := len(d.items) + t.h + m["a"].h + (&Pen{}).Count()
+      	for _, it := range cart.items {
+      		total += it.Price
+      	}
+      	return total + len(Animal{}.Describe()+pen.animals[0].name) + t.missing
+      }
+      """);
+    GoFile file = (GoFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    GoFunctionDeclaration sum = file.getFunctions("Sum").get(0);
+    List<String> resolved = new ArrayList<>();
+    for (GoReferenceExpression e : PsiTreeUtil.findChildrenOfType(sum, GoReferenceExpression.class)) {
+      if (e.getExpressionQualifier() == null) continue;
+      Object target = e.resolve();
+      resolved.add(e.getText() + (target instanceof GoFieldDefinition ? " field" : target instanceof GoMethodDeclaration ? " method" : ""));
+    }
+    assertEquals(List.of("d.items field", "t.h field", "m[\"a\"].h field", "(&Pen{}).Count method", "cart.items field", "it.Price field",
+                         "Animal{}.Describe method", "pen.animals[0].name field", "pen.animals field", "t.missing"), resolved);
+
+    LocalInspectionTool inspection = Registry.<Object>extensions(LocalInspectionTool.class.getName()).stream()
+      .filter(GoUnresolvedReferenceInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    List<String> unresolved = new ArrayList<>();
+    for (ProblemDescriptor problem : inspection.processFile(file, InspectionManager.getInstance(Registry.project()))) {
+      unresolved.add(problem.getPsiElement().getText());
+    }
+    assertEquals(List.of("t.missing"), unresolved);
   }
 }
