@@ -25,6 +25,7 @@ import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.thymeleaf.lang.psi.ThymeleafTemplateFragmentReference;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateName;
 import com.intellij.thymeleaf.lang.support.ThymeleafCompletionContributor;
 import host.Launcher;
@@ -124,6 +125,30 @@ class ThymeleafPageTest {
     assertEquals(List.of("fragments", "header"), names.stream().map(PsiElement::getText).toList());
     assertEquals("fragments", assertInstanceOf(PsiDirectory.class, names.get(0).resolve()).getName());
     assertEquals("header.html", ((PsiFileSystemItem)names.get(1).resolve()).getName());
+  }
+
+  /** The job: a fragment name after "::" resolves to the th:fragment of that name in the template, with or without parameters. */
+  @Test
+  void fragmentNameResolvesToItsThFragment() throws Exception {
+    Files.writeString(dir.resolve("web/templates/common.html"), """
+      <html xmlns:th="http://www.thymeleaf.org">
+      <body><header th:fragment="header">h</header><footer th:fragment="footer(title)">f</footer></body>
+      </html>
+      """);
+    Files.writeString(dir.resolve("web/templates/layout.html"), """
+      <html xmlns:th="http://www.thymeleaf.org">
+      <body><div th:replace="common :: header"></div><div th:replace="common :: footer('x')"></div><div th:replace="common :: nav"></div></body>
+      </html>
+      """);
+    List<ThymeleafTemplateFragmentReference> names = injected("layout.html").stream()
+      .flatMap(f -> PsiTreeUtil.findChildrenOfType(f, ThymeleafTemplateFragmentReference.class).stream()).toList();
+    assertEquals(List.of("header", "footer", "nav"), names.stream().map(PsiElement::getText).toList());
+    for (int i = 0; i < 2; i++) {
+      PsiElement fragment = names.get(i).resolve();
+      assertEquals(names.get(i).getText(), fragment.getText());
+      assertEquals("common.html", InjectedLanguageManager.getInstance(project).getTopLevelFile(fragment).getName());
+    }
+    assertNull(names.get(2).resolve());
   }
 
   /** The job: completing a template name in th:replace offers the templates of the page's folder, by name, and "this". */

@@ -6,14 +6,14 @@ import com.intellij.lang.Language;
 public interface UastCodeGenerationPlugin {
   Language getLanguage();
 
-  /** The registered plugin for the language, or null. */
+  /** The registered plugin for the language, else the host's own for Java, or null. */
   static UastCodeGenerationPlugin byLanguage(Language language) {
     for (Object plugin : host.Registry.extensions("org.jetbrains.uast.generate.uastCodeGenerationPlugin")) {
       if (plugin instanceof UastCodeGenerationPlugin generation && generation.getLanguage() == language) {
         return generation;
       }
     }
-    return null;
+    return language == com.intellij.lang.java.JavaLanguage.INSTANCE ? org.jetbrains.uast.java.JavaUastCodeGenerationPlugin.INSTANCE : null;
   }
 
   default UastElementFactory getElementFactory(com.intellij.openapi.project.Project project) {

@@ -20,7 +20,10 @@ internal class ReactorThrowInOperatorQuickfix(val replacementStrategy: InternalR
                                               val countStrategy: InternalCountStrategy) : ReactorOperatorsIntention(), LocalQuickFix {
   override fun isAvailableInternal(project: Project, editor: Editor?, element: PsiElement): Boolean = true
 
-  override fun getFamilyName(): String = ""
+  /**
+   * The family name is the text, so the fix shows with its name.
+   */
+  override fun getFamilyName(): String = text
 
   /**
    * The count template is a format string that receives the replacement text.

@@ -2,9 +2,13 @@ package com.intellij.frameworks.reactor.inspections;
 
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import host.Launcher;
@@ -20,7 +24,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * The registered throw-in-operator inspection over Java text in a module with Reactor's Flux: the throw inside the lambda
- * given to Flux's handle is reported; one inside a lambda given to a method of another class is not.
+ * given to Flux's handle is reported; one inside a lambda given to a method of another class is not. Its fix replaces the
+ * throw in the lambda given to Flux's flatMap.
  */
 class ReactorThrowInOperatorInspectionTest {
   @Test
@@ -54,6 +59,53 @@ class ReactorThrowInOperatorInspectionTest {
       List<String> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
         .map(p -> p.getPsiElement().getText()).toList();
       assertEquals(List.of("throw new IllegalStateException(\"in flux\");"), reported);
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** The job: the fix of a throw in the lambda given to Flux's flatMap, named by its text, puts a returned Flux.error in its place. */
+  @Test
+  void fixReplacesAThrowInAFluxFlatMapLambda(@TempDir Path dir) throws Exception {
+    assertEquals(List.of(), Launcher.load().stream().filter(r -> r.part.equals("012_com")).findFirst().orElseThrow().failed);
+    Project project = Registry.project();
+    ModuleManager modules = ModuleManager.getInstance(project);
+    Module module = modules.newModule("mapping", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T data) { return null; }
+          public static <T> Flux<T> error(Throwable error) { return null; }
+          public final <R> Flux<R> flatMap(java.util.function.Function<? super T, ? extends Flux<? extends R>> mapper) { return null; }
+        }
+        """);
+      Path source = Files.writeString(dir.resolve("Orders.java"), """
+        import reactor.core.publisher.Flux;
+        class Orders {
+          Flux<Integer> run() {
+            return Flux.just(1).flatMap(item -> { throw new IllegalStateException("in map"); });
+          }
+        }
+        """);
+      VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByNioFile(source);
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(ReactorThrowInOperatorInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      ProblemDescriptor problem = inspection.processFile(PsiManager.getInstance(project).findFile(virtualFile), InspectionManager.getInstance(project)).get(0);
+      LocalQuickFix fix = problem.getFixes()[0];
+      assertEquals("Replace the throw statement", fix.getName());
+
+      fix.applyFix(project, problem);
+      assertEquals("""
+        import reactor.core.publisher.Flux;
+        class Orders {
+          Flux<Integer> run() {
+            return Flux.just(1).flatMap(item -> { return reactor.core.publisher.Flux.error(new IllegalStateException("in map")); });
+          }
+        }
+        """, PsiManager.getInstance(project).findFile(virtualFile).getText());
     }
     finally {
       modules.disposeModule(module);

@@ -18,6 +18,8 @@ import com.intellij.thymeleaf.lang.psi.ThymesELMethodCallExpression;
 import com.intellij.thymeleaf.lang.psi.ThymesELVariable;
 import com.intellij.thymeleaf.lang.psi.ThymesElExpression;
 import com.intellij.thymeleaf.lang.psi.ThymesPathTemplateSelector;
+import com.intellij.thymeleaf.lang.psi.ThymesTemplateFragmentExpression;
+import com.intellij.thymeleaf.lang.psi.ThymesTemplateFragmentName;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateName;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateSelectionExpression;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateSelector;
@@ -207,6 +209,9 @@ public abstract class ThymeleafTemplateFragmentReferenceImpl extends ThymeleafPs
                         }else if (attributeExpression instanceof ThymesELMethodCallExpression) {
                             ThymesElExpression elExpression = ((ThymesELMethodCallExpression) attributeExpression).getElExpression();
                             result.put(elExpression.getText(), elExpression);
+                        } else if (attributeExpression instanceof ThymesTemplateFragmentExpression) { // (th:fragment="header" or "header(title)")
+                            ThymesTemplateFragmentName name = PsiTreeUtil.getChildOfType(attributeExpression, ThymesTemplateFragmentName.class);
+                            if (name != null) result.put(name.getText(), name);
                         }
                     }
                 }

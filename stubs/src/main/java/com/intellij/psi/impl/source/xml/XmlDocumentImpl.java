@@ -33,6 +33,12 @@ public class XmlDocumentImpl extends CompositePsiElement implements XmlDocument 
     return file == null ? null : file.getLanguage();
   }
 
+  /** As the host's elements: the visitor visits the document, and a recursive one goes on to its tags. */
+  @Override
+  public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
   @Override
   public XmlTag getRootTag() {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
