@@ -134,7 +134,10 @@ class WatcherTest {
     ProjectTasksOptions.getInstance(project).disableWatcher("count on save");
   }
 
-  /** A watcher of every file does not run again on the output it wrote, found anew. */
+  /**
+   * A watcher of every file does not run again on the output it wrote (named by a path with "/./"), found anew; once the user
+   * deletes that output and writes it again by hand, the file is the user's, and the watcher runs on it.
+   */
   @Test
   void aWatcherOfEveryFileDoesNotRunOnItsOwnOutput(@TempDir Path dir) throws Exception {
     Path source = Files.writeString(dir.resolve("s.txt"), "x\n");
@@ -144,17 +147,25 @@ class WatcherTest {
     options.setProgram("wc");
     options.setArguments("-l $FileName$");
     options.setWorkingDir("$FileDir$");
-    options.setOutput("$FileName$.count");
+    options.setOutput("$FileDir$/./$FileName$.count");
     options.setOutputFromStdout(true);
-    options.setRunOnExternalChanges(false);   // the output's own refresh runs nothing: only the run asked below
+    options.setRunOnExternalChanges(false);   // the output's own refresh runs nothing: only the runs asked below
     ProjectTasksOptions.getInstance(project).addTask(options, true);
     try {
       assertTrue(FwTaskRunner.tryFindTasksAndRun(project, file(source)));
       TaskRunner runner = TaskRunner.getInstance(project);
-      for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(dir.resolve("s.txt.count"))); i++) Thread.sleep(100);
-      FwTaskRunner.tryFindTasksAndRun(project, file(dir.resolve("s.txt.count")));
+      Path out = dir.resolve("s.txt.count");
+      for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(out)); i++) Thread.sleep(100);
+      FwTaskRunner.tryFindTasksAndRun(project, file(out));
       for (int i = 0; i < 600 && runner.isBusy(); i++) Thread.sleep(100);
       assertFalse(Files.exists(dir.resolve("s.txt.count.count")));
+
+      Files.delete(out);
+      assertNull(file(out));   // the deletion seen, as a refresh sees it
+      Files.writeString(out, "by hand\n");
+      assertTrue(FwTaskRunner.tryFindTasksAndRun(project, file(out)));
+      for (int i = 0; i < 600 && (runner.isBusy() || !Files.exists(dir.resolve("s.txt.count.count"))); i++) Thread.sleep(100);
+      assertEquals("1 s.txt.count", Files.readString(dir.resolve("s.txt.count.count")).trim());
     }
     finally {
       ProjectTasksOptions.getInstance(project).disableWatcher("count every file");

@@ -25,8 +25,9 @@ public class KillableProcessHandler extends OSProcessHandler {
     return true;
   }
 
+  /** Ends the process and those it started at once (a start script's children too). */
   public void killProcess() {
-    myProcess.destroyForcibly();
+    killProcessTree(myProcess);
   }
 
   private boolean myShouldKillProcessSoftlyWithWinP;

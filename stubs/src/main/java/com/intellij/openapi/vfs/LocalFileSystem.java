@@ -28,8 +28,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   /** The file or folder at the path, over java.io; null where there is none. */
   @Override
   public VirtualFile findFileByPath(String path) {
-    File file = new File(path);
-    return file.exists() ? IoFile.of(file.getAbsoluteFile()) : null;
+    return IoFile.find(new File(path));
   }
 
   public VirtualFile findFileByIoFile(java.io.File file) {
@@ -55,12 +54,26 @@ public class LocalFileSystem extends VirtualFileSystem {
   /** A file of the disk; its id stays the same for its path. */
   static final class IoFile extends NewVirtualFile implements VirtualFileWithId {
     private static final Map<String, Integer> ids = new ConcurrentHashMap<>();
-    /** The one object of each file found so far, so that what is kept on it (its user data) stays with the file. */
+    /**
+     * The one object of each file found so far (by its absolute, normalized path), so that what is kept on it (its user data)
+     * stays with the file; forgotten once the file is found gone, so that a file made again at the path is a new one.
+     */
     private static final Map<File, IoFile> ourFiles = new ConcurrentHashMap<>();
     private File myFile;
 
     static IoFile of(File file) {
-      return ourFiles.computeIfAbsent(file, IoFile::new);
+      return ourFiles.computeIfAbsent(key(file), IoFile::new);
+    }
+
+    /** The file's object, or null (its object forgotten) where it is not there. */
+    static IoFile find(File file) {
+      if (file.exists()) return of(file);
+      ourFiles.remove(key(file));
+      return null;
+    }
+
+    private static File key(File file) {
+      return file.getAbsoluteFile().toPath().normalize().toFile();
     }
 
     IoFile(File file) {
@@ -95,7 +108,9 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @Override
     public boolean isValid() {
-      return myFile.exists();
+      if (myFile.exists()) return true;
+      ourFiles.remove(myFile, this);
+      return false;
     }
 
     @Override
@@ -121,14 +136,12 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @Override
     public VirtualFile findChild(String name) {
-      File child = new File(myFile, name);
-      return child.exists() ? IoFile.of(child) : null;
+      return find(new File(myFile, name));
     }
 
     @Override
     public VirtualFile findFileByRelativePath(String relativePath) {
-      File file = new File(myFile, relativePath);
-      return file.exists() ? IoFile.of(file.toPath().normalize().toFile()) : null;
+      return find(new File(myFile, relativePath));
     }
 
     @Override

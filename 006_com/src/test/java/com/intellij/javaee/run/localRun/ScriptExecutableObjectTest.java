@@ -1,5 +1,6 @@
 package com.intellij.javaee.run.localRun;
 
+import com.intellij.execution.process.KillableProcessHandler;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessListener;
@@ -33,26 +34,36 @@ class ScriptExecutableObjectTest {
     assertEquals("hi from " + work.toRealPath() + " with -Dport=8080 a b", run(command.createProcessHandler(work.toString(), Map.of("GREETING", "hi"))));
   }
 
-  /** Stop ends a startup script that forks the server (no exec) and the server with it, so the run ends. */
+  /**
+   * Stop, and a forced stop (kill), end a startup script that forks the server (no exec) and the server with it, so the run
+   * ends.
+   */
   @Test
   void stopEndsTheScriptAndTheServerItStarted(@TempDir Path dir) throws Exception {
-    ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\necho $!\nwait\n", dir.toFile(), "standalone.sh");
-    OSProcessHandler handler = script.createProcessHandler(dir.toString(), Map.of());
-    StringBuffer out = new StringBuffer();
-    handler.addProcessListener(new ProcessListener() {
-      @Override
-      public void onTextAvailable(ProcessEvent event, Key outputType) {
-        out.append(event.getText());
-      }
-    });
-    handler.startNotify();
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (!out.toString().contains("\n") && System.currentTimeMillis() < deadline) Thread.sleep(10);
-    ProcessHandle server = ProcessHandle.of(Long.parseLong(out.toString().trim())).orElseThrow();
+    for (boolean forced : new boolean[]{false, true}) {
+      ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\necho $!\nwait\n", dir.toFile(), "standalone.sh");
+      OSProcessHandler handler = script.createProcessHandler(dir.toString(), Map.of());
+      StringBuffer out = new StringBuffer();
+      handler.addProcessListener(new ProcessListener() {
+        @Override
+        public void onTextAvailable(ProcessEvent event, Key outputType) {
+          out.append(event.getText());
+        }
+      });
+      handler.startNotify();
+      long deadline = System.currentTimeMillis() + 60_000;
+      while (!out.toString().contains("\n") && System.currentTimeMillis() < deadline) Thread.sleep(10);
+      ProcessHandle server = ProcessHandle.of(Long.parseLong(out.toString().trim())).orElseThrow();
 
-    handler.destroyProcess();
-    assertTrue(handler.waitFor(60_000));
-    assertFalse(server.onExit().get(60, java.util.concurrent.TimeUnit.SECONDS).isAlive());
+      if (forced) {
+        ((KillableProcessHandler)handler).killProcess();
+      }
+      else {
+        handler.destroyProcess();
+      }
+      assertTrue(handler.waitFor(60_000));
+      assertFalse(server.onExit().get(60, java.util.concurrent.TimeUnit.SECONDS).isAlive());
+    }
   }
 
   private static String run(OSProcessHandler handler) {

@@ -35,6 +35,7 @@ import com.intellij.openapi.util.io.FileUtilRt;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.remoteServer.agent.RemoteAgentManager;
+import com.intellij.remoteServer.agent.util.ILogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,6 +114,7 @@ public abstract class JBossServerModel extends JavaeeServerModel {
 
         final RemoteAgentManager.Builder<VendorSpecificAgent> agentBuilder
           = RemoteAgentManager.getInstance().createAgentBuilder(proxyFactory, VendorSpecificAgent.class, JBossServerModel.class)
+          .withRtDependency(ILogger.class) // the logger type of the agents' base
           .withInstanceLibraries(getLibraries());
 
         // Checks run from the newest threshold down, so each version takes the first branch it
@@ -178,7 +180,13 @@ public abstract class JBossServerModel extends JavaeeServerModel {
             libraries.add(versionHandler.findLibrary(jbossBase + "threads/main", "jboss-threads-"));
             libraries.add(versionHandler.findLibrary(jbossBase + "dmr/main", "jboss-dmr-"));
             if (version.compare(11, 0, 0) >= 0) {
-              libraries.add(versionHandler.findLibrary(layersBase + "org/wildfly/security/elytron-private/main", "wildfly-elytron-"));
+              try {
+                libraries.add(versionHandler.findLibrary(layersBase + "org/wildfly/security/elytron-private/main", "wildfly-elytron-"));
+              }
+              catch (IOException e) {
+                // later servers keep no jar in this module: Elytron comes with their client jar
+                LOG.debug(e);
+              }
             }
 
             // Every jar is opened and its manifest read, so an unreadable library raises

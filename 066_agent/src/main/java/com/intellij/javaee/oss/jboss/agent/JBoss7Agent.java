@@ -387,13 +387,22 @@ public class JBoss7Agent extends SimpleAgentBase {
   }
 
   protected class ValidateOperation extends Operation {
+    private final AddressSetup myTargetSetup;
 
     public ValidateOperation(AddressSetup addressSetup) {
-      super("validate-address", addressSetup);
+      // The server checks an address sent as the operation's value, at the root, and answers whether it is valid.
+      super("validate-address", new RootAddressSetup());
+      myTargetSetup = addressSetup;
+    }
+
+    @Override
+    protected void setup(ModelNode request) {
+      super.setup(request);
+      myTargetSetup.setupAddress(request.get("value"));
     }
 
     public boolean validate() throws IOException {
-      return execute();
+      return execute() && getResult().get("valid").asBoolean(false);
     }
   }
 

@@ -82,6 +82,14 @@ class JBoss7AgentTest {
     return response;
   }
 
+  /** The server's answer to validate-address: whether the address sent as its value is valid. */
+  static ModelNode valid(boolean valid) {
+    final ModelNode response = new ModelNode();
+    response.get("outcome").set("success");
+    response.get("result").get("valid").set(valid);
+    return response;
+  }
+
   static ModelNode failure(String description) {
     final ModelNode response = new ModelNode();
     response.get("outcome").set("failed");
@@ -136,6 +144,7 @@ class JBoss7AgentTest {
     final RecordingClient client = new RecordingClient(request -> {
       final String operation = request.get("operation").asString();
       if (operation.equals("deploy")) return failure("WFLYSRV0153: failed to process phase");
+      if (operation.equals("validate-address")) return valid(true);
       return success(!operation.equals("read-attribute"));
     });
     final JBoss7Agent agent = agent(Map.of(), client);

@@ -1,4 +1,3 @@
-// Stand-in for the host platform: only what the parts call.
 package com.intellij.javaee.oss.agent;
 
 /** What an application server's agent reports back to the IDE: its log and a request to refresh the deployments' states. */

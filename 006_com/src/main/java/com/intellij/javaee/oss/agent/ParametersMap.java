@@ -1,6 +1,6 @@
-// Stand-in for the host platform: only what the parts call.
 package com.intellij.javaee.oss.agent;
 
+/** Named text parameters of a vendor agent's init and deploy calls; a read-only map can be given as its {@code get}. */
 public interface ParametersMap {
   String get(String name);
 
