@@ -17,7 +17,7 @@ public interface JSStubElementTypes {
   IElementType ATTRIBUTE_LIST = new com.intellij.lang.javascript.types.JSAttributeListElementType();
   IElementType CALL_EXPRESSION = new JSExpressionElementType("CALL_EXPRESSION");
   IElementType CLASS = new JSClassElementTypeBase("CLASS");
-  IElementType DEFINITION_EXPRESSION = new JSExpressionElementType("DEFINITION_EXPRESSION");
+  IElementType DEFINITION_EXPRESSION = new JSDefinitionExpressionElementType("DEFINITION_EXPRESSION");
   /** Doc comments are kept with the declarations they document: the same node type as the token set names. */
   IElementType DOC_COMMENT = JSTokenTypes.DOC_COMMENT;
   IElementType DESTRUCTURING_ARRAY = new JSElementType("DESTRUCTURING_ARRAY");

@@ -6,6 +6,13 @@ import com.intellij.psi.PsiNamedElement;
 
 /** An element that stands for something with no text of its own in a file. */
 public abstract class FakePsiElement implements PsiNamedElement {
+  /** The file of the element it stands under. */
+  @Override
+  public com.intellij.psi.PsiFile getContainingFile() {
+    PsiElement parent = getParent();
+    return parent == null ? null : parent.getContainingFile();
+  }
+
   @Override
   public boolean isValid() {
     return true;

@@ -78,7 +78,10 @@ public class ES6ReferenceExpressionsInfo {
       if (range != null && !range.contains(reference.getTextRange())) continue;
       String name = reference.getReferenceName();
       PsiElement resolved = reference.getQualifier() == null && name != null ? reference.resolve() : null;
-      if (resolved == null || (range == null ? PsiTreeUtil.isAncestor(element, resolved, false) : range.contains(resolved.getTextRange()))) continue;
+      // a declaration within the copied range: in the same file only (a declaration elsewhere has offsets of its own file)
+      if (resolved == null || (range == null ? PsiTreeUtil.isAncestor(element, resolved, false)
+                                             : resolved.getContainingFile() == element.getContainingFile() &&
+                                               range.contains(resolved.getTextRange()))) continue;
       if (resolved instanceof ES6ImportExportSpecifierAlias) resolved = resolved.getParent();
       PsiElement target = resolved instanceof ES6ImportExportSpecifier
                           ? JSResolveResult.resolveAny(ES6PsiUtil.resolveSymbolForSpecifier((ES6ImportExportSpecifier)resolved))

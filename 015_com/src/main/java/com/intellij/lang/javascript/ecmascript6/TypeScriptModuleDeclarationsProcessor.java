@@ -44,7 +44,11 @@ public class TypeScriptModuleDeclarationsProcessor implements PsiScopeProcessor 
 
   @Override
   public boolean execute(@NotNull PsiElement element, @NotNull ResolveState state) {
-    if (!(element instanceof PsiNamedElement) || !myName.equals(((PsiNamedElement)element).getName())) return true;
+    // an import specifier without an alias declares the name it imports
+    String name = element instanceof PsiNamedElement ? ((PsiNamedElement)element).getName()
+                  : element instanceof ES6ImportExportSpecifier && ((ES6ImportExportSpecifier)element).getAlias() == null
+                    ? ((ES6ImportExportSpecifier)element).getReferenceName() : null;
+    if (!myName.equals(name)) return true;
     if (!isAcceptable(element)) return true;
     PsiElement scope = element.getParent();
     if (!myAllScopes) {

@@ -4,7 +4,7 @@ import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import org.jetbrains.annotations.Nullable;
 
 /** The left side of an assignment as a definition, as a.b in a.b = c. */
-public interface JSDefinitionExpression extends JSExpression, JSPsiElementBase, JSTypeOwner, JSInitializerOwner {
+public interface JSDefinitionExpression extends JSExpression, JSPsiNamedElementBase, JSTypeOwner, JSInitializerOwner {
   /** The assigned expression on the left, a reference or an indexed access. */
   @Nullable JSExpression getExpression();
 

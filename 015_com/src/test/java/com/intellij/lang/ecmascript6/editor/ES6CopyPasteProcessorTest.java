@@ -113,4 +113,13 @@ class ES6CopyPasteProcessorTest {
     at = d.getText().indexOf("f(RATE");
     assertEquals("import {RATE,total} from \"./fees\";\nlet w;\nf(RATE, total);", copyPaste(d, at, at + 15, file("k.js", "let w;\n")));
   }
+
+  /** A call and a const of another module pasted together bring both imports, whatever the offsets of their declarations there. */
+  @Test
+  void pastedCallAndConstBringBothImports() throws Exception {
+    file("cost.js", "export function net(x) { return x; }\nexport const FEE = 3;\n");
+    PsiFile a = file("use.js", "import {net, FEE} from \"./cost\";\nlet total = net(10) + FEE;\n");
+    int at = a.getText().indexOf("net(10)");
+    assertEquals("import {FEE,net} from \"./cost\";\nlet q;\nnet(10) + FEE", copyPaste(a, at, at + 13, file("m.js", "let q;\n")));
+  }
 }

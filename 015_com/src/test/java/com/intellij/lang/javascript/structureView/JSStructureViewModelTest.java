@@ -61,4 +61,18 @@ class JSStructureViewModelTest {
     assertEquals(List.of(List.of("cfg", "User"), List.of("constructor(id)")), List.of(texts(top), texts(top[1].getChildren())));
     assertDoesNotThrow(() -> top[1].getChildren()[0].getChildren());
   }
+
+  /** Definitions by assignment are listed by the names they define: a prototype's method and a member set on this under their
+   * constructor function, an exported function under exports, a property under its object. */
+  @Test
+  void definitionsListedByName() throws Exception {
+    host.Launcher.load();
+    JSFile file = (JSFile)PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(
+      "a.js", JavaScriptSupportLoader.ECMA_SCRIPT_6, "function Bus(id) { this.id = id; }\nBus.prototype.board = function (n) {};\n" +
+                                                     "exports.make = function () {};\nvar cfg = {};\ncfg.port = 80;\n");
+    TreeElement[] top = new JSStructureViewModel(file, null).getRoot().getChildren();
+    assertEquals(List.of("exports", "Bus(id)", "cfg"), texts(top));
+    assertEquals(List.of(List.of("make"), List.of("id", "board"), List.of("port")),
+                 Arrays.stream(top).map(e -> texts(e.getChildren())).toList());
+  }
 }

@@ -81,6 +81,23 @@ class JSRenameTest {
     assertEquals("import {baz} from \"./e\";\nbaz();\n", f.getText());
   }
 
+  /** Members reached through an instance resolve and follow a rename: a TypeScript class's field imported from another file,
+   * a JavaScript class's getter and a member its constructor sets on this. */
+  @Test
+  void membersReachedThroughAnInstanceRenamed() throws Exception {
+    PsiFile parts = file("parts.ts", "export class Wheel { size: number = 1; }\n");
+    PsiFile car = file("car.ts", "import {Wheel} from \"./parts\";\nconst w = new Wheel();\nw.size;\n");
+    PsiElement field = car.findReferenceAt(car.getText().indexOf("w.size") + 2).resolve();
+    assertEquals(parts, field.getContainingFile());
+    rename(field, "radius");
+    assertEquals("import {Wheel} from \"./parts\";\nconst w = new Wheel();\nw.radius;\n", car.getText());
+    PsiFile point = file("point.js", "class Point {\n  constructor(x) { this.x = x; }\n  get len() { return this.x; }\n}\nconst p = new Point(1);\np.len;\np.x;\n");
+    rename(point.findReferenceAt(point.getText().indexOf("p.len") + 2).resolve(), "size");
+    rename(point.findReferenceAt(point.getText().indexOf("p.x") + 2).resolve(), "y");
+    assertEquals("class Point {\n  constructor(x) { this.y = x; }\n  get size() { return this.y; }\n}\nconst p = new Point(1);\np.size;\np.y;\n",
+                 point.getText());
+  }
+
   /** Push down of a class with no sub class keeps the member in the class. */
   @Test
   void pushDownWithoutSubClassKeepsMember() throws Exception {
