@@ -144,8 +144,8 @@ public final class JSSymbolUtil {
    * The namespace an expression stands for, told from the code alone: {@code new A.B()} gives instances of {@code A.B},
    * {@code A.prototype} instances of {@code A}, {@code this} in a member of a class instances of the class (the class in a
    * static member) and in a function declared instances of the function, a plain reference chain the object of that
-   * name, and a name of the file initialized with one of these what its initializer stands for. The set (a new one where none is given) guards
-   * against initializers that name each other.
+   * name, and a name of the file initialized with one of these what its initializer stands for. The set (a new one where
+   * none is given) guards against initializers that name each other.
    */
   public static @Nullable JSNamespace evaluateNamespaceLocally(@Nullable JSExpression expression, @Nullable Set<PsiElement> visited) {
     if (visited == null) visited = new HashSet<>();
@@ -161,11 +161,11 @@ public final class JSSymbolUtil {
     if (unwrapped instanceof JSThisExpression) {
       JSFunction function = PsiTreeUtil.getParentOfType(unwrapped, JSFunction.class);
       while (function != null && function.isArrowFunction()) function = PsiTreeUtil.getParentOfType(function, JSFunction.class);
-      if (function == null || function instanceof JSFunctionExpression) return null;
+      if (function == null || function instanceof JSFunctionExpression || function instanceof JSProperty) return null;
       JSClass jsClass = function.getParent() instanceof JSClass ? (JSClass)function.getParent() : null;
       String name = jsClass != null ? jsClass.getQualifiedName() : function.getQualifiedName();
-      return name == null ? null : JSNamedTypeFactory.createNamespace(JSQualifiedNameImpl.fromQualifiedName(name),
-                                                                      jsClass != null ? getContext(function, false) : JSContext.INSTANCE, unwrapped, false);
+      JSContext context = jsClass != null ? getContext(function, false) : JSContext.INSTANCE;
+      return name == null ? null : JSNamedTypeFactory.createNamespace(JSQualifiedNameImpl.fromQualifiedName(name), context, unwrapped, false);
     }
     if (!(unwrapped instanceof JSReferenceExpression)) return null;
 
