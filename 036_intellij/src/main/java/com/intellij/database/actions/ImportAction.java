@@ -333,7 +333,7 @@ public class ImportAction extends DumbAwareAction {
      * the producer name without its extension.
      */
     private @NotNull String getTableNameInternal() {
-      if (myBuilder.getImportType().isTableCreated()) {
+      if (!myBuilder.getImportType().isTableCreated()) {
         return myElement.getName();
       }
       String name = FileUtilRt.getNameWithoutExtension(myBuilder.getProducerName());

@@ -110,7 +110,8 @@ public final class ImportDialog extends DialogWrapper implements ResultProcessor
 
   @Override
   public @NotNull String statement() {
-    return myPanel.getDdlComponent().getDdlPreview().getPreviewText();
+    // An import into an existing table has no DDL (nor its preview): its statement is empty, as doOKAction reads it.
+    return myBuilder.getImportType().isTableCreated() ? myPanel.getDdlComponent().getDdlPreview().getPreviewText() : "";
   }
 
   @Override

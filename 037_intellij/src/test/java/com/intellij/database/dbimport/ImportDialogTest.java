@@ -1,25 +1,94 @@
 package com.intellij.database.dbimport;
 
+import com.intellij.credentialStore.OneTimeString;
+import com.intellij.database.access.DatabaseCredentials;
+import com.intellij.database.csv.CsvFormat;
+import com.intellij.database.csv.CsvFormatResolver;
 import com.intellij.database.actions.ImportAction;
+import com.intellij.database.dataSource.DataSourceSyncManager;
+import com.intellij.database.dataSource.DatabaseDriverImpl;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.dataSource.LocalDataSourceManager;
+import com.intellij.database.dataSource.url.template.UrlTemplate;
 import com.intellij.database.dbimport.csv.CsvInputType;
+import com.intellij.database.model.DasTable;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.database.settings.DatabaseSettings;
+import com.intellij.database.util.DbImplUtil;
+import com.intellij.database.util.LoaderContext;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ex.ProjectManagerEx;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.ui.classpath.SimpleClasspathElementFactory;
 import host.Launcher;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ImportDialogTest {
+  private static final String BIN = "/usr/lib/postgresql/15/bin";
+  private static Path ourDir;
+  private static int ourPort;
+
+  /** A PostgreSQL 15 server of the test's own on 127.0.0.1, for the import into a table that exists. */
+  @BeforeAll
+  static void startServer() throws Exception {
+    assertTrue(new File(BIN, "initdb").canExecute(), "PostgreSQL 15 is not installed (.ci/run installs it)");
+    ourDir = Files.createTempDirectory("pg-037-import");
+    try (ServerSocket socket = new ServerSocket(0)) {
+      ourPort = socket.getLocalPort();
+    }
+    Files.writeString(ourDir.resolve("pw"), "secret\n");
+    boolean root = "root".equals(System.getProperty("user.name"));
+    if (root) run(List.of("chown", "-R", "postgres", ourDir.toString()));
+    run(asUser(root, BIN + "/initdb", "-D", ourDir.resolve("data").toString(), "-A", "scram-sha-256", "-U", "test",
+               "--pwfile=" + ourDir.resolve("pw")));
+    run(asUser(root, BIN + "/pg_ctl", "-D", ourDir.resolve("data").toString(), "-w", "-l", ourDir.resolve("log").toString(),
+               "-o", "-p " + ourPort + " -k " + ourDir + " -c listen_addresses=127.0.0.1", "start"));
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    if (ourDir == null) return;
+    boolean root = "root".equals(System.getProperty("user.name"));
+    run(asUser(root, BIN + "/pg_ctl", "-D", ourDir.resolve("data").toString(), "-m", "immediate", "-w", "stop"));
+    run(List.of("rm", "-rf", ourDir.toString()));
+  }
+
+  private static List<String> asUser(boolean root, String... command) {
+    List<String> result = new ArrayList<>(root ? List.of("runuser", "-u", "postgres", "--") : List.of());
+    result.addAll(List.of(command));
+    return result;
+  }
+
+  private static void run(List<String> command) throws Exception {
+    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+    String out = new String(process.getInputStream().readAllBytes());
+    assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+    assertEquals(0, process.exitValue(), String.join(" ", command) + "\n" + out);
+  }
+
   /** The CSV import job (036's, with the generic dialect of this module): a CSV file of one's own, imported into a data
    *  source, gets the import dialog, whose OK is enabled once its panel is ready (it stayed disabled for good). */
   @Test
@@ -40,6 +109,65 @@ class ImportDialogTest {
       assertTrue(dialog.isOKActionEnabled());
     }
     finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** A CSV file of 5 rows imported into a table that exists (on PostgreSQL): the dialog's OK runs the import, and the rows land. */
+  @Test
+  void theRowsOfACsvFileLandInAnExistingTable(@TempDir Path dir) throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE people (id TEXT, name VARCHAR(20))");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = new LocalDataSource();
+    dataSource.setName("pg");
+    dataSource.setUrl(url);
+    // the driver with its files (the served driver's jar), as a data source that can connect has it
+    DatabaseDriverImpl driver = new DatabaseDriverImpl("pg", "PostgreSQL", "org.postgresql.Driver",
+                                                       new UrlTemplate("default", "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}"));
+    driver.setAdditionalClasspathElements(SimpleClasspathElementFactory.createElements(
+      new String[]{org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toString()}));
+    dataSource.setDatabaseDriver(driver);
+    dataSource.setUsername("test");
+    dataSource.setPasswordStorage(LocalDataSource.Storage.PERSIST);
+    DatabaseCredentials.getInstance().setPassword(dataSource, new OneTimeString("secret"));
+    LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
+    List<CsvFormat> formats = DatabaseSettings.getSettings().getCsvFormats();
+    try {
+      DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, dataSource), true, true).toFuture().get(60, TimeUnit.SECONDS);
+      DbDataSource element = Objects.requireNonNull(DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId()));
+      DasTable table = dataSource.getModel().traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals("people")).first();
+      DbElement target = DbImplUtil.findElement(element, table);
+      assertNotNull(target);
+      Path csv = Files.writeString(dir.resolve("staff.csv"), "id,name\n1,ann\n2,bob\n3,cy\n4,dee\n5,eve\n");
+      VirtualFile file = Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(csv));
+      // the file's format, chosen before: comma separated, its first row the header
+      CsvFormat comma = DatabaseSettings.CSV_FORMAT.getValue();
+      CsvFormat withHeader = new CsvFormat("CSV with header", comma.dataRecord, comma.dataRecord, "csv-with-header", false);
+      DatabaseSettings.getSettings().setCsvFormats(List.of(comma, withHeader));
+      CsvFormatResolver.setFormat(project, file, withHeader);
+      ImportInfo.Builder builder = new ImportInfo.Builder().producerName("staff.csv").inputType(new CsvInputType(file, 1 << 20));
+      ImportAction.showDialog(project, builder, target);
+      ImportAction.ImportEditorContext context = (ImportAction.ImportEditorContext)builder.getContext();
+      assertEquals(ImportType.EXISTING_TABLE, builder.getImportType());
+      ImportDialog dialog = new ImportDialog(context, builder.getInputType().getImportPanel(context));
+      for (long end = System.currentTimeMillis() + 60_000; !dialog.isOKActionEnabled() && System.currentTimeMillis() < end; ) Thread.sleep(10);
+      dialog.doOKAction(); // as the dialog's OK button
+      List<String> names = new ArrayList<>();
+      for (long end = System.currentTimeMillis() + 60_000; names.size() < 5 && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        names.clear();
+        try (Connection c = DriverManager.getConnection(url, "test", "secret");
+             ResultSet rs = c.createStatement().executeQuery("SELECT id, name FROM people ORDER BY id")) {
+          while (rs.next()) names.add(rs.getString(1) + " " + rs.getString(2));
+        }
+      }
+      assertEquals(List.of("1 ann", "2 bob", "3 cy", "4 dee", "5 eve"), names);
+    }
+    finally {
+      DatabaseSettings.getSettings().setCsvFormats(formats);
       LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
     }
   }

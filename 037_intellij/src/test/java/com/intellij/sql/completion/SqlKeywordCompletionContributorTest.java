@@ -60,6 +60,22 @@ class SqlKeywordCompletionContributorTest {
     }
   }
 
+  /** After CREATE, PostgreSQL's, Oracle's, SQLite's and H2's parsers offer TABLE and VIEW, as the generic dialect does. */
+  @Test
+  void offersTableAndViewAfterCreate() throws Exception {
+    Launcher.load();
+    CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(SqlKeywordCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
+    for (SqlLanguageDialect dialect : List.of(SqlLanguageDialect.getGenericDialect(), com.intellij.sql.dialects.postgres.PgDialect.INSTANCE,
+                                              com.intellij.sql.dialects.oracle.OraDialect.INSTANCE, SqliteDialect.INSTANCE,
+                                              com.intellij.sql.dialects.h2.H2Dialect.INSTANCE)) {
+      List<String> offered = complete(contributor, dialect, "create TAB", "TAB");
+      assertTrue(offered.contains("TABLE"), dialect + " " + offered);
+      offered = complete(contributor, dialect, "create VI", "VI");
+      assertTrue(offered.contains("VIEW"), dialect + " " + offered);
+    }
+  }
+
   private static List<String> complete(CompletionContributor contributor, String before, String prefix) {
     return complete(contributor, SqlLanguageDialect.getGenericDialect(), before, prefix);
   }

@@ -201,14 +201,22 @@ public class CsvInput implements ReaderTask.Input {
 
   private static final class MyFormatParser implements CsvInputParser {
     private final @NotNull StreamCsvFormatParser myParser;
+    /** Whether the header record (the columns' names, no row to import) is still to be left out. */
+    private boolean myHeader;
 
     private MyFormatParser(@NotNull CsvFormat format, int maxChars) {
       myParser = new StreamCsvFormatParser(format, maxChars);
+      myHeader = format.headerRecord != null;
     }
 
     @Override
     public @Nullable CsvParserResult parse(@NotNull Reader reader) throws IOException {
-      return myParser.parse(reader);
+      CsvParserResult result = myParser.parse(reader);
+      if (result != null && myHeader && !result.getRecords().isEmpty()) {
+        myHeader = false;
+        result.getRecords().remove(0);
+      }
+      return result;
     }
   }
 

@@ -53,7 +53,8 @@ public class CsvPreviewModel {
     if (result == null) return new Pair(columns, rows);
     StreamCsvFormatParser.Token[] header = format.headerRecord != null ? result.getFirstRecord() : null;
     int count = header == null ? 0 : header.length;
-    for (StreamCsvFormatParser.Token[] record : result.getRecords()) {
+    // the header names the columns: it is no row
+    for (StreamCsvFormatParser.Token[] record : result.getRecords().subList(header == null ? 0 : 1, result.getRecords().size())) {
       Object[] values = new Object[record.length];
       for (int i = 0; i < record.length; i++) values[i] = record[i].getValue();
       rows.add(DataConsumer.Row.create(rows.size() + 1, values));

@@ -149,7 +149,7 @@ public final class GraphObservable<V> {
       for (GraphObserver<?, ?> observerMayDependOnCurrent : myObservers) {
         // Identity comparison skips self-dependency, so an observer never becomes its own
         // dependent.
-        if (observer != observerMayDependOnCurrent && observer.dependsOn(observerMayDependOnCurrent)) {
+        if (observer != observerMayDependOnCurrent && observerMayDependOnCurrent.dependsOn(observer)) {
           list.add(observerMayDependOnCurrent);
         }
       }

@@ -171,7 +171,9 @@ public class ImportPanel extends JBLoadingPanel {
       myPane.insertTab(DatabaseBundle.message("database.data.import.data.preview.tab.title"), null, previewComponent.getComponent(), null, i++);
     }
 
-    DdlPreviewComponent ddlComponent = getDdlComponent();
+    // an import into an existing table has no DDL preview among its components
+    DdlPreviewComponent ddlComponent = getComponent(DdlPreviewComponent.class);
+    if (ddlComponent == null) return;
     String ddlPreviewTitle = DatabaseBundle.message("database.data.import.ddl.preview.tab.title");
     myPane.insertTab(ddlPreviewTitle, null, ddlComponent.getComponent(), null, i);
     listenText(ddlComponent, i);

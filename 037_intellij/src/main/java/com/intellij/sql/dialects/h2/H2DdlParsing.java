@@ -62,7 +62,14 @@ public class H2DdlParsing {
       : kind == H2_SEQUENCE ? H2_CREATE_SEQUENCE_STATEMENT : kind == H2_SYNONYM ? H2_CREATE_SYNONYM_STATEMENT
       : kind == H2_ROLE ? H2_CREATE_ROLE_STATEMENT : kind == H2_TRIGGER ? H2_CREATE_TRIGGER_STATEMENT
       : kind == H2_ALIAS ? H2_CREATE_FUNCTION_STATEMENT : null;
-    if (type == null) return false;
+    if (type == null) {
+      // where completion runs at the object's word, the objects CREATE makes are offered
+      Marker word = b.mark();
+      for (int k = 0; k < i; k++) b.advanceLexer();
+      if (isCompletionHere(b, l)) nextTokenIs(b, null, H2_TABLE, H2_VIEW, H2_INDEX, H2_SCHEMA, H2_SEQUENCE, H2_SYNONYM, H2_ROLE, H2_TRIGGER, H2_ALIAS);
+      word.rollbackTo();
+      return false;
+    }
     Marker m = enter_section_(b, l, _NONE_, type, null);
     for (int k = 0; k <= i; k++) b.advanceLexer();
     if (kind != H2_SCHEMA || !nextTokenIs(b, H2_AUTHORIZATION)) if_exists(b, true);

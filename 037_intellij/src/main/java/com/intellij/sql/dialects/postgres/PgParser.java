@@ -11,7 +11,8 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
  * PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type), with
- * JSON and containment operators, array types, IF NOT EXISTS and INSERT's ON CONFLICT.
+ * JSON and containment operators, array types, IF NOT EXISTS, INSERT's ON CONFLICT and RETURNING, and a query's LIMIT and
+ * OFFSET.
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
@@ -40,15 +41,44 @@ public class PgParser extends Sql92Parser {
     }
   }
 
-  /** {@code ON CONFLICT [(columns) | ON CONSTRAINT name] DO NOTHING | DO UPDATE SET ... [WHERE ...]}, one node. */
+  /** {@code ON CONFLICT ...}, then {@code RETURNING value [[AS] name], ...}: a node each. */
   @Override
   protected void insertTail() {
-    if (!is(SQL92_ON)) return;
+    if (conflictClause() && is(PgTokens.PG_RETURNING)) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      do {
+        if (!expect(selectItem(), "expression")) break;
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      m.done(SQL_RETURNING_CLAUSE);
+    }
+  }
+
+  /** SQL-92's query, then {@code LIMIT {count | ALL}} and {@code OFFSET start}, in either order: a node each. */
+  @Override
+  protected boolean queryExpression() {
+    if (!super.queryExpression()) return false;
+    for (boolean limit = false, offset = false; !limit && is(PgTokens.PG_LIMIT) || !offset && is(PgTokens.PG_OFFSET); ) {
+      PsiBuilder.Marker m = b.mark();
+      boolean isLimit = is(PgTokens.PG_LIMIT);
+      b.advanceLexer();
+      if (!(isLimit && take(SQL92_ALL))) expect(expression(), "expression");
+      m.done(isLimit ? SQL_LIMIT_CLAUSE : SQL_OFFSET_CLAUSE);
+      limit |= isLimit;
+      offset |= !isLimit;
+    }
+    return true;
+  }
+
+  /** {@code ON CONFLICT [(columns) | ON CONSTRAINT name] DO NOTHING | DO UPDATE SET ... [WHERE ...]}, one node; false where a part failed. */
+  private boolean conflictClause() {
+    if (!is(SQL92_ON)) return true;
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
     if (!isWord("CONFLICT")) {
       m.rollbackTo();
-      return;
+      return true;
     }
     b.advanceLexer();
     if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
@@ -64,6 +94,7 @@ public class PgParser extends Sql92Parser {
       }
     }
     m.done(PgElementTypes.Misc.PG_CONFLICT_ACTION_CLAUSE);
+    return expect(true, "");
   }
 
   /** {@code USING method} before the index's columns: {@code CREATE INDEX i ON t USING gin (tags)}. */
@@ -86,7 +117,7 @@ public class PgParser extends Sql92Parser {
     return true;
   }
 
-  /** A value, its subscripts ({@code tags[1]}, {@code tags[1:2]}) and its casts ({@code value::type}). */
+  /** A value, its subscripts ({@code tags[1]}, {@code tags[1:2]}, a slice's bound may be left open: {@code tags[:2]}) and its casts ({@code value::type}). */
   @Override
   protected boolean primary() {
     PsiBuilder.Marker m = b.mark();
@@ -101,7 +132,8 @@ public class PgParser extends Sql92Parser {
     }
     while (is(SqlTokens.SQL_LEFT_BRACKET)) {
       b.advanceLexer();
-      if (expect(expression(), "expression") && (!take(SqlTokens.SQL_COLON) || expect(expression(), "expression"))) {
+      if ((is(SqlTokens.SQL_COLON) || expect(expression(), "expression"))
+          && (!take(SqlTokens.SQL_COLON) || is(SqlTokens.SQL_RIGHT_BRACKET) || expect(expression(), "expression"))) {
         expect(take(SqlTokens.SQL_RIGHT_BRACKET), "']'");
       }
       m.done(SQL_ARRAY_ELEMENT_EXPRESSION);

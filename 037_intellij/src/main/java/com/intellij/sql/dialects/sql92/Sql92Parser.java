@@ -239,7 +239,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_QUERY_EXPRESSION);
   }
 
-  private boolean selectItem() {
+  protected boolean selectItem() {
     if (is(SqlTokens.SQL_ASTERISK)) {
       PsiBuilder.Marker m = b.mark();
       b.advanceLexer();
@@ -430,6 +430,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   private boolean createIndexStatement() {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
+    // where completion runs at the object's word, the kinds CREATE takes are offered (INDEX is a word)
+    if (isCompletionHere(b, 0)) nextTokenIs(b, null, SQL92_TABLE, SQL92_VIEW);
     take(SQL92_UNIQUE);
     if (!isWord("INDEX")) {
       m.rollbackTo();

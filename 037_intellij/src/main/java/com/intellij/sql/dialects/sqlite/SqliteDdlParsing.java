@@ -43,7 +43,14 @@ public class SqliteDdlParsing {
     IElementType type = kind == SQLITE_TABLE ? SQLITE_CREATE_TABLE_STATEMENT : kind == SQLITE_VIEW ? SQLITE_CREATE_VIEW_STATEMENT
       : kind == SQLITE_INDEX ? SQLITE_CREATE_INDEX_STATEMENT : kind == SQLITE_TRIGGER ? SQLITE_CREATE_TRIGGER_STATEMENT
       : kind == SQLITE_VIRTUAL && at == 1 ? SQLITE_CREATE_VIRTUAL_TABLE_STATEMENT : null;
-    if (type == null || b.lookAhead(1) == SQLITE_UNIQUE && kind != SQLITE_INDEX) return false;
+    if (type == null || b.lookAhead(1) == SQLITE_UNIQUE && kind != SQLITE_INDEX) {
+      // where completion runs at the object's word, the objects CREATE makes are offered
+      Marker word = b.mark();
+      for (int i = 0; i < at; i++) b.advanceLexer();
+      if (isCompletionHere(b, l)) nextTokenIs(b, null, OBJECTS.getTypes());
+      word.rollbackTo();
+      return false;
+    }
     Marker m = enter_section_(b, l, _NONE_, type, null);
     for (int i = 0; i <= at; i++) b.advanceLexer();
     boolean r = kind != SQLITE_VIRTUAL || report_error_(b, consumeToken(b, SQLITE_TABLE));

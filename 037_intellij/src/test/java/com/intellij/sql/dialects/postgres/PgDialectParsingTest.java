@@ -99,6 +99,26 @@ class PgDialectParsingTest {
     assertTrue(formatted.contains("->>") && formatted.contains("@>"), formatted);
   }
 
+  /** What PostgreSQL runs reads without errors: INSERT's RETURNING, LIMIT and OFFSET, and slices with an open bound. */
+  @Test
+  void returningLimitOffsetAndOpenSlices() throws Exception {
+    Launcher.load();
+    String script = """
+      INSERT INTO docs (id, tags) VALUES (3, '{a,b,c}') RETURNING id;
+      SELECT id FROM docs ORDER BY id LIMIT 1 OFFSET 1;
+      SELECT tags[:1], tags[2:] FROM docs;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("limit.sql", SqlDialects.findDialectById("PostgreSQL"), script).getNode();
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(List.of(), errors.stream().map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+    assertEquals(List.of("RETURNING id"), texts(root, "SQL_RETURNING_CLAUSE"));
+    assertEquals(List.of("LIMIT 1"), texts(root, "SQL_LIMIT_CLAUSE"));
+    assertEquals(List.of("OFFSET 1"), texts(root, "SQL_OFFSET_CLAUSE"));
+    assertEquals(List.of("tags[:1]", "tags[2:]"), texts(root, "SQL_ARRAY_ELEMENT_EXPRESSION"));
+  }
+
   /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */
   @Test
   void dollarQuotesEndAtTheirOwnTag() throws Exception {

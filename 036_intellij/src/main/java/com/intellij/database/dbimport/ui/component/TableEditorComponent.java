@@ -1,17 +1,22 @@
 package com.intellij.database.dbimport.ui.component;
 
 import com.intellij.database.actions.ImportAction;
+import com.intellij.database.datagrid.AutoValueDescriptor;
 import com.intellij.database.datagrid.DataConsumer;
 import com.intellij.database.datagrid.mutating.ColumnDescriptor;
 import com.intellij.database.dbimport.ImportInfo;
 import com.intellij.database.dbimport.ImportUtil;
 import com.intellij.database.dbimport.graph.GraphObservable;
 import com.intellij.database.dbimport.ui.ImportDatabaseTableEditor;
+import com.intellij.database.schemaEditor.model.DeColumn;
 import com.intellij.database.schemaEditor.model.DeTable;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
@@ -69,7 +74,14 @@ public abstract class TableEditorComponent<IN> implements ImportComponent<IN, De
 
   @Override
   public void build(@NotNull ImportInfo.Builder builder) {
-    if (myEditor != null) builder.consumer(myEditor.getTable());
+    if (myEditor == null) return;
+    // each of the table's columns takes the source's column of its name (the one it was made from), as its mapping editor reads it
+    LinkedHashMap<AutoValueDescriptor, ColumnDescriptor> mapping = new LinkedHashMap<>();
+    for (DeColumn column : myEditor.getTable().columns) {
+      ColumnDescriptor producer = ContainerUtil.find(myEditor.getState().getDescriptors(), d -> StringUtil.equals(d.getName(), column.getName()));
+      mapping.put(ImportUtil.createDescriptor(column, producer != null), producer);
+    }
+    builder.consumer(myEditor.getTable()).consumers(new ArrayList<>(mapping.keySet())).mapping(mapping);
   }
 
   @Override
