@@ -1,5 +1,6 @@
 package com.intellij.database.dbimport;
 
+import com.intellij.database.remote.dbimport.BatchRecords;
 import com.intellij.database.remote.dbimport.ErrorRecord;
 import com.intellij.database.util.ErrorHandler;
 import com.intellij.openapi.progress.ProcessCanceledException;
@@ -38,6 +39,7 @@ public class ImportHead {
         for (ReaderTask.Result result = myInput.read(); result != null; result = myInput.read()) {
           indicator.checkCanceled();
           if (!result.getErrors().isEmpty()) errors.put(result.getErrors());
+          convert(result.getRecords(), errors);
           List<ErrorRecord> failed = target.importBatch(myInfo, result.getRecords());
           if (!failed.isEmpty()) errors.put(failed);
         }
@@ -58,6 +60,23 @@ public class ImportHead {
       myInput.close();
       errors.put(HandleErrorTask.POISON);
       errorThread.join();
+    }
+  }
+
+  /**
+   * Each row as the target's columns take it ({@link ImportInfo.Cache#convertLine}); a row that does not convert is an
+   * error record and is left out.
+   */
+  private void convert(@NotNull BatchRecords records, @NotNull BlockingQueue<List<ErrorRecord>> errors) throws InterruptedException {
+    List<Object[]> rows = records.getRecords();
+    for (int i = rows.size() - 1; i >= 0; i--) {
+      try {
+        rows.set(i, myInfo.cache().convertLine(rows.get(i)));
+      }
+      catch (ImportInfo.ConversionException e) {
+        errors.put(List.of(records.getErrorRecord(e, i)));
+        rows.remove(i);
+      }
     }
   }
 }

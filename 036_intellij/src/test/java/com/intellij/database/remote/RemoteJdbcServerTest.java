@@ -104,8 +104,8 @@ class RemoteJdbcServerTest {
   void importGivesBackTheRowsThatFailAndKeepsTheOthers() throws Exception {
     RemoteConnection connection = connect("imported");
     connection.setAutoCommit(false);
-    List<ColumnInfo> columns = List.of(new ColumnInfo("java.lang.Integer", "int4", Types.INTEGER, 1),
-                                       new ColumnInfo("java.lang.String", "text", Types.VARCHAR, 2));
+    List<ColumnInfo> columns = List.of(new ColumnInfo("java.lang.Integer", "int4", Types.INTEGER, 0),
+                                       new ColumnInfo("java.lang.String", "text", Types.VARCHAR, 1));
     RemoteBatchPreparedStatement statement = connection.prepareBatchStatement(new RemoteBatchPreparedStatementImpl.Configuration(
       "insert into imported values (?, ?), (?, ?)", "insert into imported values (?, ?)", null, columns, true, true, false, 2));
     // the second row repeats the first one's key; the fifth row is left over after two full statements

@@ -113,12 +113,13 @@ class ImportDialogTest {
     }
   }
 
-  /** A CSV file of 5 rows imported into a table that exists (on PostgreSQL): the dialog's OK runs the import, and the rows land. */
+  /** A CSV file of 5 rows imported into a table that exists (on PostgreSQL): the dialog's OK runs the import, and the rows land,
+   *  each value in the typed column of its name (the table's columns in another order than the file's). */
   @Test
   void theRowsOfACsvFileLandInAnExistingTable(@TempDir Path dir) throws Exception {
     String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
     try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
-      st.execute("CREATE TABLE people (id TEXT, name VARCHAR(20))");
+      st.execute("CREATE TABLE people (id INT, name VARCHAR(20), born DATE)");
     }
     Launcher.load();
     Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
@@ -142,7 +143,8 @@ class ImportDialogTest {
       DasTable table = dataSource.getModel().traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals("people")).first();
       DbElement target = DbImplUtil.findElement(element, table);
       assertNotNull(target);
-      Path csv = Files.writeString(dir.resolve("staff.csv"), "id,name\n1,ann\n2,bob\n3,cy\n4,dee\n5,eve\n");
+      Path csv = Files.writeString(dir.resolve("staff.csv"), "born,id,name\n2001-02-03,1,ann\n2002-03-04,2,bob\n" +
+                                                                  "2003-04-05,3,cy\n2004-05-06,4,dee\n2005-06-07,5,eve\n");
       VirtualFile file = Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(csv));
       // the file's format, chosen before: comma separated, its first row the header
       CsvFormat comma = DatabaseSettings.CSV_FORMAT.getValue();
@@ -160,11 +162,11 @@ class ImportDialogTest {
       for (long end = System.currentTimeMillis() + 60_000; names.size() < 5 && System.currentTimeMillis() < end; Thread.sleep(100)) {
         names.clear();
         try (Connection c = DriverManager.getConnection(url, "test", "secret");
-             ResultSet rs = c.createStatement().executeQuery("SELECT id, name FROM people ORDER BY id")) {
-          while (rs.next()) names.add(rs.getString(1) + " " + rs.getString(2));
+             ResultSet rs = c.createStatement().executeQuery("SELECT id, name, born FROM people ORDER BY id")) {
+          while (rs.next()) names.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getDate(3));
         }
       }
-      assertEquals(List.of("1 ann", "2 bob", "3 cy", "4 dee", "5 eve"), names);
+      assertEquals(List.of("1 ann 2001-02-03", "2 bob 2002-03-04", "3 cy 2003-04-05", "4 dee 2004-05-06", "5 eve 2005-06-07"), names);
     }
     finally {
       DatabaseSettings.getSettings().setCsvFormats(formats);

@@ -8,7 +8,7 @@ public final class ColumnInfo implements Serializable {
   public final String typeName;
   /** The JDBC type ({@link java.sql.Types}). */
   public final int type;
-  /** The parameter's number in the statement, from 1. */
+  /** The parameter's number in the statement, from 1; for an import's statement, the value's position in a row, from 0. */
   public final int index;
 
   public ColumnInfo(String javaClassName, String typeName, int type, int index) {

@@ -105,8 +105,8 @@ public class RemoteBatchPreparedStatementImpl extends RemoteStatementImpl<Statem
     List<ColumnInfo> infos = myConfiguration.columnInfos;
     for (int r = from; r < from + count; r++) {
       Object[] row = rows.get(r);
-      for (int c = 0; c < infos.size(); c++) {
-        RemotePreparedStatementImpl.bind(statement, c < row.length ? row[c] : null, infos.get(c), false, index++);
+      for (ColumnInfo info : infos) {
+        RemotePreparedStatementImpl.bind(statement, info.index >= 0 && info.index < row.length ? row[info.index] : null, info, false, index++);
       }
     }
   }

@@ -92,6 +92,9 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
     else if (value instanceof BitString bits) {
       statement.setObject(index, bits.toString(), Types.OTHER);
     }
+    else if (info != null && info.type != Types.NULL) {
+      statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping), info.type);
+    }
     else {
       statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping));
     }
