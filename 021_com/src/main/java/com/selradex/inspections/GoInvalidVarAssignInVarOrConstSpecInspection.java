@@ -6,7 +6,10 @@ import com.selradex.inspections.core.GoProblemsHolder;
 import com.selradex.psi.*;
 import java.util.List;
 
-/** Reports a var or const spec, or a short variable declaration, whose values are more or fewer than its names (a single call gives each of its results). */
+/**
+ * Reports a var or const spec, or a short variable declaration, whose values are more or fewer than its names (a single call
+ * gives each of its results; a map index, a receive or a type assertion may give a second, boolean value).
+ */
 public class GoInvalidVarAssignInVarOrConstSpecInspection extends GoInspectionBase {
   @Override
   protected GoVisitor buildGoVisitor(GoProblemsHolder holder, LocalInspectionToolSession session) {
@@ -36,6 +39,8 @@ public class GoInvalidVarAssignInVarOrConstSpecInspection extends GoInspectionBa
         if (expressions.isEmpty()) return;
         int names = spec.getDefinitionList().size();
         int values = expressions.size();
+        // v, ok of a map index, a receive or a type assertion
+        if (values == 1 && names == 2 && com.selradex.psi.impl.GoExpressionUtil.hasSecondBoolValueWhichCanBeOmitted(expressions.get(0))) return;
         if (values == 1 && expressions.get(0).unwrapParentheses() instanceof GoCallExpr) {
           values = GoInspectionUtil.getExpressionResultCount((GoCallExpr)expressions.get(0).unwrapParentheses());
           if (values < 0) return;

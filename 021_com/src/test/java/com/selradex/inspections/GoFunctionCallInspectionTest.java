@@ -171,4 +171,25 @@ class GoFunctionCallInspectionTest {
     assertEquals(List.of("var a, b = 1: GENERIC_ERROR_OR_WARNING: Assignment count mismatch: 2 names but 1 values",
                          "var c = 1, 2: GENERIC_ERROR_OR_WARNING: Assignment count mismatch: 1 names but 2 values"), problems);
   }
+
+  /** The job on a parsed file: "v, ok" of a map index, a receive or a type assertion is two values; a third name is not. */
+  @Test
+  void takesTheCommaOkForms(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("ok.go"), """
+      package main
+
+      func f(m map[string]int, ch chan int, x interface{}) {
+      	a, ok := m["a"]
+      	v, ok2 := <-ch
+      	s, ok3 := x.(string)
+      	b, c, ok4 := m["b"]
+      	_, _, _, _, _, _, _, _, _ = a, ok, v, ok2, s, ok3, b, c, ok4
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("b, c, ok4 := m[\"b\"]: Assignment count mismatch: 3 names but 1 values"),
+                 GoParsedFileInspectionsTest.problems(GoInvalidVarAssignInVarOrConstSpecInspection.class, file));
+  }
 }

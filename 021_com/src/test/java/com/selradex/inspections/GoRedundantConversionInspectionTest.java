@@ -75,4 +75,25 @@ class GoRedundantConversionInspectionTest {
     assertEquals(List.of("int: LIKE_UNUSED_SYMBOL: Redundant type conversion",
                          "MyInt: LIKE_UNUSED_SYMBOL: Redundant type conversion"), problems);
   }
+
+  /** The job on a parsed file: a named type is not its underlying type, so Count(n) of an int converts; Meter(m) of a Meter does not. */
+  @Test
+  void takesANamedTypeApartFromItsUnderlyingType(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("count.go"), """
+      package main
+
+      type Count int
+
+      type Meter int
+
+      func f(n int, m Meter) (Count, Meter) {
+      	a := Count(n)
+      	return a, Meter(m)
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("Meter: Redundant type conversion"), GoParsedFileInspectionsTest.problems(GoRedundantConversionInspection.class, file));
+  }
 }

@@ -227,4 +227,43 @@ class GoTypesCompatibilityInspectionTest {
     fix.applyFix(run.file().getProject(), problem);
     assertEquals("var x int = int(f)", spec.getText());
   }
+
+  /**
+   * The job on a parsed file: the blank identifier takes any value, and a value goes into an interface that its type
+   * implements (a *Sq made by a call, &, in parentheses or from a slice, for Shape); an Item, which lacks Area, does not.
+   */
+  @Test
+  void takesTheBlankIdentifierAndImplementedInterfaces(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("shapes.go"), """
+      package main
+
+      type Shape interface{ Area() int }
+
+      type Sq struct{ Side int }
+
+      func (s *Sq) Area() int { return s.Side * s.Side }
+
+      func newSq(n int) *Sq { return &Sq{Side: n} }
+
+      type Item struct{ Name string }
+
+      func f(items []Item) {
+      	for _, it := range items {
+      		_ = it.Name
+      	}
+      	sqs := []*Sq{newSq(1)}
+      	var a Shape = newSq(2)
+      	var b Shape = &Sq{}
+      	var c Shape = (&Sq{})
+      	var d Shape = sqs[0]
+      	var e Shape = Item{}
+      	_, _, _, _, _ = a, b, c, d, e
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("Item{}: Cannot use <code>Item{}</code> (type Item) as Shape"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+  }
 }

@@ -51,7 +51,7 @@ public class GoExpressionUtil {
     if (e instanceof com.selradex.psi.GoIndexOrSliceExpr) {
       GoExpression indexed = ((com.selradex.psi.GoIndexOrSliceExpr)e).getExpression();
       com.selradex.psi.GoType type = indexed == null ? null : indexed.getGoType(null);
-      return type instanceof com.selradex.psi.GoMapType;
+      return type != null && type.getUnderlyingType(e) instanceof com.selradex.psi.GoMapType;
     }
     return false;
   }

@@ -10,8 +10,9 @@ public class GoPsiImplUtil {
     return element instanceof GoFieldDefinition || element instanceof GoAnonymousFieldDefinition;
   }
 
+  /** The type an alias's spec stands for; a defined type's spec type is the named type itself. */
   public static GoType getTypeFromSpecIfNeeded(GoType type) {
-    return type instanceof GoSpecType ? ((GoSpecType)type).getType() : type;
+    return type instanceof GoSpecType && ((GoSpecType)type).getAssign() != null ? ((GoSpecType)type).getType() : type;
   }
 
   public static GoExpression unwrapParentheses(GoExpression expression) {

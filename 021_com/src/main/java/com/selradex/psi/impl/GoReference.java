@@ -59,6 +59,7 @@ public class GoReference extends GoReferenceBase<GoResolvable> {
     PsiElement qualifier = myElement instanceof GoReferenceExpression ? ((GoReferenceExpression)myElement).getExpressionQualifier()
                            : myElement instanceof GoQualifierOwner ? ((GoQualifierOwner)myElement).getQualifier() : null;
     if (qualifier != null) return processQualified(qualifier, file, processor, state);
+    if (!processor.isCompletion() && "_".equals(getDesiredName(myElement))) return true; // the blank identifier names nothing
     if (!PsiScopesUtil.treeWalkUp(processor, myElement, file, state)) return false;
     return processFileScope(file, processor, state);
   }

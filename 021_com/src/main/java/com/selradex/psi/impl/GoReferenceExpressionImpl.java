@@ -45,10 +45,19 @@ public class GoReferenceExpressionImpl extends GoPsiElementImpl implements GoRef
     return reference == null ? null : reference.resolve();
   }
 
-  /** The type of what the name stands for: a receiver's, parameter's or variable's. */
+  /**
+   * The type of what the name stands for: a receiver's, parameter's or variable's; a type switch's variable has the type
+   * of the case it is used in, where the case lists one.
+   */
   @Override
   public GoType getGoType(com.intellij.psi.ResolveState context) {
     PsiElement target = resolve();
+    PsiElement clause = target instanceof GoVarDefinition && target.getParent() instanceof GoTypeSwitchGuard ? this : null;
+    while (clause != null && (!(clause instanceof GoTypeCaseClause) || clause.getParent() != target.getParent().getParent())) {
+      clause = clause.getParent();
+    }
+    GoType type = clause == null ? null : ((GoTypeCaseClause)clause).getType();
+    if (type != null && !(type instanceof GoTypeList) && !type.textMatches("nil")) return type;
     return target instanceof GoTypeOwner && target != this ? ((GoTypeOwner)target).getGoType(context) : null;
   }
 

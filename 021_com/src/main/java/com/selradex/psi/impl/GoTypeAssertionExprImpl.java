@@ -23,6 +23,12 @@ public class GoTypeAssertionExprImpl extends GoPsiElementImpl implements GoTypeA
     return child(GoType.class);
   }
 
+  /** x.(T) gives a T. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return getType();
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoTypeAssertionExpr.super.accept(visitor);

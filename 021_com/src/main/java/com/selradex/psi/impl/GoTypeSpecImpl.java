@@ -38,15 +38,35 @@ public class GoTypeSpecImpl extends GoNamedElementImpl implements GoTypeSpec {
     return result;
   }
 
-  /** Asked for the type's members (with no child the walk comes from): its struct's fields and its methods. */
+  /**
+   * Asked for the type's members (with no child the walk comes from): its struct's fields or its interface's methods, its
+   * methods, then the members promoted from its embedded fields and interfaces.
+   */
   @Override
   public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
                                      PsiElement lastParent, PsiElement place) {
     if (lastParent != null) return super.processDeclarations(processor, state, lastParent, place);
-    GoType type = getSpecType() == null ? null : getSpecType().getType();
+    return processMembers(processor, state, new java.util.HashSet<>());
+  }
+
+  private boolean processMembers(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
+                                 java.util.Set<GoTypeSpec> seen) {
+    if (!seen.add(this)) return true;
+    GoType type = getSpecType() == null || getSpecType().getType() == null ? null : getSpecType().getType().getUnderlyingType(state);
     java.util.List<PsiElement> members = new java.util.ArrayList<>(getAllMethods());
-    if (type instanceof GoStructType) members.addAll(0, ((GoStructType)type).getFieldDefinitions());
+    java.util.List<PsiElement> embedded = new java.util.ArrayList<>();
+    if (type instanceof GoStructType) {
+      members.addAll(0, ((GoStructType)type).getFieldDefinitions());
+      for (GoFieldDeclaration field : ((GoStructType)type).getFieldDeclarationList()) {
+        if (field.getAnonymousFieldDefinition() != null) embedded.add(GoTypeUtil.resolveType(field.getAnonymousFieldDefinition().getType(), this, true));
+      }
+    }
+    if (type instanceof GoInterfaceType) {
+      members.addAll(((GoInterfaceType)type).getMethods());
+      for (GoTypeReferenceExpression base : ((GoInterfaceType)type).getBaseTypesReferences()) embedded.add(base.resolve());
+    }
     for (PsiElement member : members) if (!processor.execute(member, state)) return false;
+    for (PsiElement spec : embedded) if (spec instanceof GoTypeSpecImpl && !((GoTypeSpecImpl)spec).processMembers(processor, state, seen)) return false;
     return true;
   }
 

@@ -9,9 +9,17 @@ import java.util.List;
  * gives the part's own compatibility result and expected types.
  */
 public class GoTypeUtil {
-  /** Types are taken as identical when their text is, the plain reading of a type literal. */
+  /**
+   * Types are taken as identical when their text is, the plain reading of a type literal; the type of a type spec (not an
+   * alias) is the named type, read as the spec's name.
+   */
   public static boolean identical(GoType left, GoType right, com.intellij.psi.PsiElement context) {
-    return left != null && right != null && left.getText().equals(right.getText());
+    return left != null && right != null && text(left).equals(text(right));
+  }
+
+  private static String text(GoType type) {
+    boolean named = type instanceof GoSpecType && ((GoSpecType)type).getAssign() == null && type.getParent() instanceof GoTypeSpec;
+    return named ? ((GoTypeSpec)type.getParent()).getName() : type.getText();
   }
 
   private static final java.util.Set<String> INTEGERS = java.util.Set.of("int", "int8", "int16", "int32", "int64", "uint", "uint8",
@@ -87,8 +95,8 @@ public class GoTypeUtil {
 
   /** The type inside any parentheses and pointer types. */
   public static GoType unwrapPointerAndParTypes(GoType type) {
-    while (type instanceof GoParType || type instanceof GoLightType.LightPointerType) {
-      GoType inner = type instanceof GoParType ? ((GoParType)type).getType() : ((GoLightType.LightPointerType)type).getType();
+    while (type instanceof GoParType || type instanceof GoPointerType) {
+      GoType inner = type instanceof GoParType ? ((GoParType)type).getType() : ((GoPointerType)type).getType();
       if (inner == null) break;
       type = inner;
     }
@@ -129,11 +137,14 @@ public class GoTypeUtil {
 
   /**
    * Whether a value of the right type can be assigned to the left type: identical types, an untyped constant of the left
-   * type's kind, and any type to the empty interface; an unknown type fits unless the check is strict.
+   * type's kind, any type to the empty interface and a type to an interface it implements; an unknown type fits unless
+   * the check is strict.
    */
   public static boolean isAssignable(GoType left, GoType right, com.intellij.psi.PsiElement context, boolean strict) {
     if (left == null || right == null) return !strict;
     if (identical(left, right, true, context) || "any".equals(name(left)) || "interface{}".equals(name(left))) return true;
+    GoType underlying = left.getUnderlyingType(context);
+    if (underlying instanceof GoInterfaceType && isImplementsInterface((GoInterfaceType)underlying, right, true, strict, context)) return true;
     if (right instanceof GoLightType.LightUntypedNumericType) return isNumericType(left, context);
     if (right instanceof GoLightType.LightUntypedStringType) return isString(left, context);
     if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(left, context);

@@ -25,6 +25,10 @@ public class GoVarDefinitionImpl extends GoNamedElementImpl implements GoVarDefi
   @Override
   public GoType getGoType(com.intellij.psi.ResolveState context) {
     if (getParent() instanceof GoRangeClause) return GoPsiElementImpl.rangeTypeOf(this, (GoRangeClause)getParent(), context);
+    if (getParent() instanceof GoTypeSwitchGuard) { // in a case of no single type: the type of the expression switched on
+      GoExpression switched = com.intellij.psi.util.PsiTreeUtil.getChildOfType(getParent(), GoExpression.class);
+      return switched == null ? null : switched.getGoType(context);
+    }
     GoType declared = getParent() instanceof GoVarSpec ? ((GoVarSpec)getParent()).getType() : null;
     if (declared != null) return declared;
     java.util.List<GoExpression> values = getParent() instanceof GoVarSpec ? ((GoVarSpec)getParent()).getExpressionList() : java.util.List.of();

@@ -4,6 +4,7 @@ import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.inspections.unresolved.GoUnresolvedReferenceInspection;
@@ -125,5 +126,52 @@ class GoSelectorResolveTest {
       unresolved.add(problem.getPsiElement().getText());
     }
     assertEquals(List.of("t.missing"), unresolved);
+  }
+
+  /**
+   * The job: a selector resolves on a type assertion's result, on a type switch's variable (the case's type, else the
+   * switched value's), on a member promoted from an embedded struct and on an interface's method; a misspelt member stays
+   * unresolved.
+   */
+  @Test
+  void resolvesAssertedPromotedAndInterfaceMembers(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("users.go"), """
+      package shop
+
+      type Shape interface{ Area() int }
+
+      type Sq struct{ Side int }
+
+      func (q Sq) Area() int { return q.Side * q.Side }
+
+      type Base struct{ Key string }
+
+      type User struct {
+      	Base
+      	Name string
+      }
+
+      func Use(v interface{}, u User, sh Shape) int {
+      	n := v.(Sq).Side + len(u.Key) + sh.Area()
+      	switch s := sh.(type) {
+      	case Sq:
+      		n += s.Side
+      	default:
+      		n += s.Area()
+      	}
+      	return n + len(u.Kee)
+      }
+      """);
+    GoFile file = (GoFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    List<String> resolved = new ArrayList<>();
+    for (GoReferenceExpression e : PsiTreeUtil.findChildrenOfType(file.getFunctions("Use").get(0), GoReferenceExpression.class)) {
+      if (e.getExpressionQualifier() == null) continue;
+      PsiElement target = e.resolve();
+      resolved.add(e.getText() + (target == null ? "" : " " + target.getParent().getText()));
+    }
+    assertEquals(List.of("v.(Sq).Side Side int", "u.Key Key string", "sh.Area interface{ Area() int }", "s.Side Side int",
+                         "s.Area interface{ Area() int }", "u.Kee"),
+                 resolved);
   }
 }
