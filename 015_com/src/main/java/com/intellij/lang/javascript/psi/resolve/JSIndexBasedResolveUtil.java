@@ -1,6 +1,20 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.ecmascript6.psi.ES6FromClause;
+import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
+import com.intellij.lang.ecmascript6.psi.impl.ES6ImportPsiUtil;
 import com.intellij.lang.javascript.DialectDetector;
+import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
+import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSDefinitionExpression;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.lang.javascript.index.JSImplicitElementsIndex;
 import com.intellij.lang.javascript.library.JSCorePredefinedLibrariesProvider;
 import com.intellij.lang.javascript.psi.JSElement;
@@ -217,7 +231,7 @@ public class JSIndexBasedResolveUtil {
       ProgressManager.checkCanceled();
 
       // Elements from files the processor rejects are dropped before either check.
-      if (!processor.acceptsFile(element.getContainingFile())) return;
+      if (!processor.acceptsFile(element.getContainingFile()) || isOtherModulesOwn(element, processor.getBaseFile())) return;
 
       // Qualified and implicit elements get the qualified check. Everything else gets the
       // unqualified one.
@@ -228,6 +242,31 @@ public class JSIndexBasedResolveUtil {
         processor.doUnqualifiedCheck(element);
       }
     });
+  }
+
+  /**
+   * A member set on an ES6 or CommonJS module's own top-level object ({@code cfg.port}, {@code Bus.prototype.board}) is the
+   * module's, as its other top-level names are: another file finds it only where it imports the module.
+   */
+  private static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
+    PsiFile file = element.getContainingFile();
+    if (!(element instanceof JSDefinitionExpression) || !(file instanceof JSFile) || baseFile == null || file.equals(baseFile) ||
+        ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.ES6 && ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.COMMONJS) {
+      return false;
+    }
+    JSExpression root = ((JSDefinitionExpression)element).getExpression();
+    while (root instanceof JSReferenceExpression && ((JSReferenceExpression)root).getQualifier() != null) root = ((JSReferenceExpression)root).getQualifier();
+    String rootName = root instanceof JSReferenceExpression ? ((JSReferenceExpression)root).getReferenceName() : null;
+    PsiElement declaration = rootName == null ? null : JSStubBasedPsiTreeUtil.resolveLocally(rootName, element);
+    if (!(declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass)) return false;
+    for (ES6ImportDeclaration importDeclaration : ES6ImportPsiUtil.getImportDeclarations(baseFile)) {
+      ES6FromClause from = importDeclaration.getFromClause();
+      if (from != null && from.resolveReferencedElements().contains(file)) return false;
+    }
+    for (JSCallExpression call : PsiTreeUtil.findChildrenOfType(baseFile, JSCallExpression.class)) {
+      if (CommonJSUtil.findReferencedModulesIfRequireCall(call).contains(file)) return false;
+    }
+    return true;
   }
 
   public static boolean processImplicitElementProxies(@Nullable String name,

@@ -98,6 +98,30 @@ class JSRenameTest {
                  point.getText());
   }
 
+  /** A member set on a module's own top-level object is the module's: another module finds it only where it imports the module,
+   * and a rename leaves another module's member of the same name. */
+  @Test
+  void moduleMembersFoundWhereImported() throws Exception {
+    PsiFile x = file("x.js", "const cfg = {};\ncfg.port = 80;\nfunction Bus() {}\nBus.prototype.board = 1;\nexport {cfg, Bus};\n");
+    PsiFile y = file("y.js", "const cfg = {};\ncfg.port = 81;\ncfg.port;\nfunction Bus() {}\nnew Bus().board;\nmodule.exports = cfg;\n");
+    PsiFile w = file("w.js", "import {cfg, Bus} from \"./x\";\ncfg.port;\nnew Bus().board;\n");
+    assertEquals(List.of(y), files(y, "cfg.port;"));
+    assertEquals(List.of(), files(y, "board;"));
+    assertEquals(List.of(x), files(w, "cfg.port;"));
+    assertEquals(List.of(x), files(w, "board;"));
+    rename(PsiTreeUtil.findChildOfType(x, com.intellij.lang.javascript.psi.JSDefinitionExpression.class), "host");
+    assertTrue(x.getText().startsWith("const cfg = {};\ncfg.host = 80;\n"), x.getText());
+    assertTrue(y.getText().startsWith("const cfg = {};\ncfg.port = 81;\ncfg.port;\n"), y.getText());
+    assertTrue(w.getText().contains("\ncfg.host;\n"), w.getText());
+  }
+
+  /** The files of what the reference at the text's end resolves to. */
+  private static List<PsiFile> files(PsiFile file, String text) {
+    int at = file.getText().indexOf(text) + text.length() - 2;
+    return java.util.Arrays.stream(((com.intellij.psi.PsiPolyVariantReference)file.findReferenceAt(at)).multiResolve(false))
+      .map(r -> r.getElement().getContainingFile()).toList();
+  }
+
   /** Push down of a class with no sub class keeps the member in the class. */
   @Test
   void pushDownWithoutSubClassKeepsMember() throws Exception {
