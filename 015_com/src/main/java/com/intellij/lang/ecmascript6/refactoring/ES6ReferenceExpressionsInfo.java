@@ -67,7 +67,7 @@ public class ES6ReferenceExpressionsInfo {
    * range (within the element where none is given) is left out.
    */
   public static @NotNull ES6ReferenceExpressionsInfo getInfo(@NotNull PsiElement element, @Nullable TextRange range) {
-    PsiElement module = ES6PsiUtil.findExternalModule(element);
+    PsiElement module = ES6PsiUtil.findExternalModule(element, false);
     Map<ES6ImportPsiUtil.CreateImportExportInfo, PsiElement> imports = new LinkedHashMap<>();
     List<PsiElement> exported = new ArrayList<>();
     ES6ReferenceExpressionsInfo info = new ES6ReferenceExpressionsInfo(imports, exported);

@@ -114,12 +114,17 @@ class ES6CopyPasteProcessorTest {
     assertEquals("import {RATE,total} from \"./fees\";\nlet w;\nf(RATE, total);", copyPaste(d, at, at + 15, file("k.js", "let w;\n")));
   }
 
-  /** A call and a const of another module pasted together bring both imports, whatever the offsets of their declarations there. */
+  /** A call and a const of another module pasted together bring both imports, whatever the offsets of their declarations there; so do
+   * several statements that use them. */
   @Test
   void pastedCallAndConstBringBothImports() throws Exception {
     file("cost.js", "export function net(x) { return x; }\nexport const FEE = 3;\n");
     PsiFile a = file("use.js", "import {net, FEE} from \"./cost\";\nlet total = net(10) + FEE;\n");
     int at = a.getText().indexOf("net(10)");
     assertEquals("import {FEE,net} from \"./cost\";\nlet q;\nnet(10) + FEE", copyPaste(a, at, at + 13, file("m.js", "let q;\n")));
+    PsiFile b = file("use2.js", "import {net, FEE} from \"./cost\";\nconst t = net(5);\nconst u = FEE * 2;\n");
+    at = b.getText().indexOf("const t");
+    assertEquals("import {FEE,net} from \"./cost\";\nlet r;\nconst t = net(5);\nconst u = FEE * 2;\n",
+                 copyPaste(b, at, b.getTextLength(), file("n.js", "let r;\n")));
   }
 }
