@@ -1,12 +1,14 @@
 package com.intellij.lang.typescript.imports;
 
 import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
+import com.intellij.lang.ecmascript6.psi.ES6ImportExportDeclarationPart;
 import com.intellij.lang.ecmascript6.psi.ES6ImportedBinding;
 import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiRecursiveElementWalkingVisitor;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.ResolveResult;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
@@ -80,8 +82,19 @@ public final class ES6UnusedImportsHelper {
       statement, com.intellij.lang.javascript.inspections.ES6UnusedImportsInspection.SHORT_NAME);
   }
 
-  /** Whether a reference of the file outside the element resolves to the element or to a part of it (an alias). */
+  /**
+   * Whether a reference of the file outside the element resolves to the element or to a part of it (an alias), or, by the
+   * name it declares, to what it imports.
+   */
   private static boolean isUsed(@NotNull PsiElement imported) {
+    String name = imported instanceof ES6ImportExportDeclarationPart ? ((ES6ImportExportDeclarationPart)imported).getDeclaredName() : null;
+    List<PsiElement> brought = new ArrayList<>();
+    ResolveResult[] results = imported instanceof ES6ImportSpecifier ? ((ES6ImportSpecifier)imported).multiResolve(false)
+                            : imported instanceof ES6ImportedBinding ? ((ES6ImportedBinding)imported).multiResolve(false) : ResolveResult.EMPTY_ARRAY;
+    for (ResolveResult result : results) brought.add(result.getElement());
+    if (imported instanceof ES6ImportSpecifier) {
+      for (ResolveResult result : ((ES6ImportSpecifier)imported).resolveOverAliases()) brought.add(result.getElement());
+    }
     boolean[] used = {false};
     imported.getContainingFile().accept(new PsiRecursiveElementWalkingVisitor() {
       @Override
@@ -90,7 +103,8 @@ public final class ES6UnusedImportsHelper {
         PsiReference[] references = element instanceof PsiReference ? new PsiReference[]{(PsiReference)element} : element.getReferences();
         for (PsiReference reference : references) {
           PsiElement target = reference.resolve();
-          if (target != null && PsiTreeUtil.isAncestor(imported, target, false)) {
+          if (target != null && (PsiTreeUtil.isAncestor(imported, target, false) ||
+                                 brought.contains(target) && name != null && name.equals(reference.getRangeInElement().substring(element.getText())))) {
             used[0] = true;
             stopWalking();
             return;
