@@ -4,9 +4,11 @@ import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.lang.javascript.JavaScriptBundle;
 import com.intellij.lang.javascript.inspections.JSAccessibilityCheckInspection;
+import com.intellij.lang.javascript.psi.JSCommonTypeNames;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptSingleType;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
 import com.intellij.lang.javascript.validation.fixes.CreateJSFunctionIntentionAction;
@@ -15,6 +17,7 @@ import com.intellij.psi.ResolveResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,6 +29,8 @@ import org.jetbrains.annotations.Nullable;
  * is not reported: members of a qualifier's type are not all resolved here.
  */
 public class JSReferenceChecker {
+  private static final Set<String> TS_PRIMITIVE_TYPE_NAMES = Set.of(JSCommonTypeNames.NUMBER_TYPE_NAME, JSCommonTypeNames.STRING_TYPE_NAME,
+                                                                    JSCommonTypeNames.BOOLEAN_TYPE_NAME, "bigint");
   protected final @NotNull JSProblemReporter<?> myReporter;
 
   public JSReferenceChecker(@NotNull JSProblemReporter<?> reporter) {
@@ -43,6 +48,8 @@ public class JSReferenceChecker {
   private void check(@NotNull JSReferenceExpression node, boolean call, boolean newExpression) {
     String name = node.getReferenceName();
     if (name == null || node.getParent() instanceof JSDefinitionExpression) return;
+    // TypeScript's primitive types, written as names in a type
+    if (node.getParent() instanceof TypeScriptSingleType && node.getQualifier() == null && TS_PRIMITIVE_TYPE_NAMES.contains(name)) return;
     ResolveResult[] results = node.multiResolve(false);
     boolean resolved = false;
     JSResolveResult problem = null;

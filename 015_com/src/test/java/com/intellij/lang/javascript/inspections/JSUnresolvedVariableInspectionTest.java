@@ -17,7 +17,8 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 class JSUnresolvedVariableInspectionTest {
-  /** The job: an undefined call, constructor and variable are reported (not the defined ones, nor members); the call's fix creates the function. */
+  /** The job: an undefined call, constructor and variable are reported (not the defined ones, nor members); the call's fix creates the function.
+   * In TypeScript, the primitive types are no unresolved names; a misspelt one is. */
   @Test
   void unresolvedCallGetsCreateFunctionFix(@TempDir Path dir) throws Exception {
     for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
@@ -33,5 +34,9 @@ class JSUnresolvedVariableInspectionTest {
     assertEquals("Create function 'foo'", problems.get(0).getFixes()[0].getName());
     problems.get(0).getFixes()[0].applyFix(project, problems.get(0));
     assertEquals("function foo(number) { } var a = 1; function g() {} g(a); foo(1); new Bar(b); g.call(a); ", file.getText().replaceAll("\\s+", " "));
+    PsiFile ts = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("t.ts"),
+      "let n: number = 1;\nlet s: string = \"\";\nfunction f(b: boolean, c: numbr): string { return s + b + c + n; }\n")));
+    assertEquals(List.of("Unresolved variable numbr@numbr"), inspection.processFile(ts, InspectionManager.getInstance(project)).stream()
+      .map(p -> p.getDescriptionTemplate() + "@" + p.getPsiElement().getText()).toList());
   }
 }
