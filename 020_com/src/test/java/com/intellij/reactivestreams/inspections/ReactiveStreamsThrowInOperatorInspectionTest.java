@@ -74,7 +74,10 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
     }
   }
 
-  /** The job: the fix of a throw in the lambda given to Reactor's Flux.flatMap puts a returned Flux.error in its place. */
+  /**
+   * The job: the fix of a throw in the lambda given to Reactor's Flux.flatMap puts a returned Flux.error in its place; in a
+   * handle lambda, a throw under an {@code if} becomes the sink's error and a return, inside the {@code if}.
+   */
   @Test
   void fixReplacesAThrowInAFluxFlatMapLambda(@TempDir Path dir) throws Exception {
     assertEquals(List.of(), Launcher.load().stream().filter(r -> r.part.equals("020_com")).findFirst().orElseThrow().failed);
@@ -89,7 +92,12 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
           public static <T> Flux<T> just(T data) { return null; }
           public static <T> Flux<T> error(Throwable error) { return null; }
           public final <R> Flux<R> flatMap(java.util.function.Function<? super T, ? extends Flux<? extends R>> mapper) { return null; }
+          public final <R> Flux<R> handle(java.util.function.BiConsumer<? super T, SynchronousSink<R>> handler) { return null; }
         }
+        """);
+      Files.writeString(dir.resolve("reactor/core/publisher/SynchronousSink.java"), """
+        package reactor.core.publisher;
+        public interface SynchronousSink<T> { void next(T t); void error(Throwable e); }
         """);
       Path source = Files.writeString(dir.resolve("Orders.java"), """
         import reactor.core.publisher.Flux;
@@ -115,6 +123,25 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
           }
         }
         """, PsiManager.getInstance(project).findFile(virtualFile).getText());
+
+      VirtualFile handling = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Parcels.java"), """
+        import reactor.core.publisher.Flux;
+        class Parcels {
+          Flux<Integer> run() {
+            return Flux.just(1).handle((v, sink) -> { if (v > 9) throw new IllegalStateException(); sink.next(v); });
+          }
+        }
+        """));
+      problem = inspection.processFile(PsiManager.getInstance(project).findFile(handling), InspectionManager.getInstance(project)).get(0);
+      problem.getFixes()[0].applyFix(project, problem);
+      assertEquals("""
+        import reactor.core.publisher.Flux;
+        class Parcels {
+          Flux<Integer> run() {
+            return Flux.just(1).handle((v, sink) -> { if (v > 9) { sink.error(new IllegalStateException()); return; } sink.next(v); });
+          }
+        }
+        """, PsiManager.getInstance(project).findFile(handling).getText());
     }
     finally {
       modules.disposeModule(module);

@@ -29,7 +29,9 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -79,6 +81,58 @@ class SpringElStaticMembersTest {
         .map(v -> v instanceof LookupElement ? ((LookupElement)v).getLookupString() : v.toString()).collect(Collectors.toSet());
       assertTrue(variants.containsAll(Set.of("PI", "E", "max", "abs")), variants.toString());
       assertFalse(variants.contains("hashCode") || variants.contains("class"), variants.toString());
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /**
+   * A method of any name is called on a value ({@code 'parcel'.toUpperCase()}), and {@code systemProperties} and
+   * {@code systemEnvironment} are variables of every expression; a bean's name resolves, and a name that is neither stays
+   * reported.
+   */
+  @Test
+  void methodsAndImplicitVariablesResolve(@TempDir Path dir) throws Exception {
+    assertTrue(Launcher.load().stream().allMatch(r -> r.failed.isEmpty()));
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("app", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/core")).resolve("SpringVersion.java"),
+                        "package org.springframework.core; public class SpringVersion {}");
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/boot/autoconfigure")).resolve("SpringBootApplication.java"),
+                        "package org.springframework.boot.autoconfigure; public @interface SpringBootApplication {}");
+      Files.writeString(dir.resolve("App.java"), """
+        @org.springframework.boot.autoconfigure.SpringBootApplication public class App {
+          @org.springframework.context.annotation.Bean public Depot depot() { return new Depot(); }
+        }
+        """);
+      Files.writeString(dir.resolve("Depot.java"), "public class Depot { public String getCity() { return \"x\"; } }");
+      Path java = Files.writeString(dir.resolve("Parcels.java"), """
+        import org.springframework.beans.factory.annotation.Value;
+        public class Parcels {
+          @Value("#{'parcel'.toUpperCase()}") String name;
+          @Value("#{systemProperties['user.home']}") String home;
+          @Value("#{systemEnvironment['PATH']}") String path;
+          @Value("#{depot.city}") String city;
+          @Value("#{'parcel'.toUpperCaze()}") String bad;
+          @Value("#{systemProperty['user.home']}") String bad2;
+          @Value("#{depot.town}") String bad3;
+        }
+        """);
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+        "<component name=\"FacetManager\"><facet type=\"Spring\" name=\"Spring\"><configuration/></facet></component>")).getRootElement());
+      SpringElInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringElInspection.class::isInstance).map(SpringElInspection.class::cast).findFirst().orElseThrow();
+      Map<String, List<String>> reported = new LinkedHashMap<>();
+      for (String text : List.of("#{'parcel'.toUpperCase()}", "#{systemProperties['user.home']}", "#{systemEnvironment['PATH']}",
+                                 "#{depot.city}", "#{'parcel'.toUpperCaze()}", "#{systemProperty['user.home']}", "#{depot.town}")) {
+        reported.put(text, inspection.processFile(injected(java, text), InspectionManager.getInstance(Registry.project())).stream()
+          .map(p -> p.getPsiElement().getText()).toList());
+      }
+      assertEquals(Map.of("#{'parcel'.toUpperCase()}", List.of(), "#{systemProperties['user.home']}", List.of(),
+                          "#{systemEnvironment['PATH']}", List.of(), "#{depot.city}", List.of(),
+                          "#{'parcel'.toUpperCaze()}", List.of("toUpperCaze"), "#{systemProperty['user.home']}", List.of("systemProperty"),
+                          "#{depot.town}", List.of("town")), reported);
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

@@ -44,6 +44,8 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     PsiElement old = oldElement.getSourcePsi();
     PsiElement made = newElement.getSourcePsi();
     if (old == null || made == null || old.getContainingFile() == null) return null;
+    // a block in place of an expression statement's expression takes the statement's place, its ';' with it
+    if (made instanceof PsiCodeBlock && old.getParent() instanceof PsiExpressionStatement statement) old = statement;
     PsiFile file = old.getContainingFile();
     TextRange range = old.getTextRange();
     for (Object[] change = CHANGED.get(file); change != null && range != null; change = CHANGED.get(file)) {
@@ -55,7 +57,7 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     String text = file.getText();
     if (range == null || virtualFile == null || range.getEndOffset() > text.length() || !range.substring(text).equals(old.getText())) return null;
     String replacement = made.getText();
-    if (old instanceof PsiStatement && !(made instanceof PsiStatement) && !replacement.endsWith(";")) replacement += ";";
+    if (old instanceof PsiStatement && !(made instanceof PsiStatement || made instanceof PsiCodeBlock) && !replacement.endsWith(";")) replacement += ";";
     try {
       virtualFile.setBinaryContent((text.substring(0, range.getStartOffset()) + replacement + text.substring(range.getEndOffset())).getBytes(StandardCharsets.UTF_8));
     }

@@ -65,6 +65,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     if (e instanceof PsiCodeBlock) return new JBlock(e);
     if (e instanceof PsiReturnStatement) return new JReturn(e);
     if (e instanceof PsiThrowStatement) return new JThrow(e);
+    if (e instanceof JavaTextElement.If) return new JIf(e);
     if (e instanceof PsiLambdaExpression) return new JLambda(e);
     if (e instanceof PsiPolyadicExpression) return new JPolyadic(e);
     if (e instanceof PsiExpression && !(e instanceof PsiReferenceExpression)) return new JExpression(e);
@@ -645,6 +646,33 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     @Override
     public Object evaluate() {
       return null;
+    }
+  }
+
+  /** An {@code if} statement: its condition and its branches. */
+  public static class JIf extends JElement implements UIfExpression {
+    JIf(PsiElement psi) {
+      super(psi);
+    }
+
+    private UExpression child(int index) {
+      PsiElement[] children = psi.getChildren();
+      return index < children.length && convert(children[index]) instanceof UExpression child ? child : null;
+    }
+
+    @Override
+    public UExpression getCondition() {
+      return child(0);
+    }
+
+    @Override
+    public UExpression getThenExpression() {
+      return child(1);
+    }
+
+    @Override
+    public UExpression getElseExpression() {
+      return child(2);
     }
   }
 

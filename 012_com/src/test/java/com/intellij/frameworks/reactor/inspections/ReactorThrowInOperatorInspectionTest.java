@@ -111,4 +111,51 @@ class ReactorThrowInOperatorInspectionTest {
       modules.disposeModule(module);
     }
   }
+
+  /** The fix of a throw under an {@code if} in a handle lambda calls the sink's error and returns, inside the {@code if}. */
+  @Test
+  void fixKeepsTheIfAroundAThrowInAHandleLambda(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    ModuleManager modules = ModuleManager.getInstance(project);
+    Module module = modules.newModule("handling", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/SynchronousSink.java"), """
+        package reactor.core.publisher;
+        public interface SynchronousSink<T> { void next(T t); void error(Throwable e); }
+        """);
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T data) { return null; }
+          public final <R> Flux<R> handle(java.util.function.BiConsumer<? super T, SynchronousSink<R>> handler) { return null; }
+        }
+        """);
+      Path source = Files.writeString(dir.resolve("Orders.java"), """
+        import reactor.core.publisher.Flux;
+        class Orders {
+          Flux<Integer> run() {
+            return Flux.just(1).handle((v, sink) -> { if (v > 9) throw new IllegalStateException(); sink.next(v); });
+          }
+        }
+        """);
+      VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByNioFile(source);
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(ReactorThrowInOperatorInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      ProblemDescriptor problem = inspection.processFile(PsiManager.getInstance(project).findFile(virtualFile), InspectionManager.getInstance(project)).get(0);
+      problem.getFixes()[0].applyFix(project, problem);
+      assertEquals("""
+        import reactor.core.publisher.Flux;
+        class Orders {
+          Flux<Integer> run() {
+            return Flux.just(1).handle((v, sink) -> { if (v > 9) { sink.error(new IllegalStateException()); return; } sink.next(v); });
+          }
+        }
+        """, PsiManager.getInstance(project).findFile(virtualFile).getText());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
 }

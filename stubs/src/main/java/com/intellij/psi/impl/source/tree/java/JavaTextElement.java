@@ -94,6 +94,7 @@ public class JavaTextElement implements PsiElement {
     if (node instanceof ReturnStmt) return new Ret();
     if (node instanceof ExpressionStmt) return new ExprStmt();
     if (node instanceof com.github.javaparser.ast.stmt.ThrowStmt) return new Throw();
+    if (node instanceof com.github.javaparser.ast.stmt.IfStmt) return new If();
     if (node instanceof Statement) return new Stmt();
     if (node instanceof SimpleName) return new Ident();
     if (node instanceof Type) return new TypeElem();
@@ -1159,6 +1160,10 @@ public class JavaTextElement implements PsiElement {
     public PsiExpression getException() {
       return childOf(PsiExpression.class);
     }
+  }
+
+  /** An {@code if} statement: its children are the condition, the then branch and, where there is one, the else branch. */
+  public static class If extends Stmt {
   }
 
   public static class ExprStmt extends Stmt implements PsiExpressionStatement {
