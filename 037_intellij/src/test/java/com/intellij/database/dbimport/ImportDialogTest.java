@@ -18,6 +18,7 @@ import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.database.settings.DatabaseSettings;
 import com.intellij.database.util.DbImplUtil;
 import com.intellij.database.util.LoaderContext;
+import com.intellij.ide.util.PropertiesComponent;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ex.ProjectManagerEx;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -50,14 +52,21 @@ class ImportDialogTest {
   private static final String BIN = "/usr/lib/postgresql/15/bin";
   private static Path ourDir;
   private static int ourPort;
+  private static Path ourMariaDir;
+  private static int ourMariaPort;
+  private static Process ourMaria;
+  /** The folder of the last import's error file. */
+  private static Path ourErrors;
 
-  /** A PostgreSQL 15 server of the test's own on 127.0.0.1, for the import into a table that exists. */
+  /** A PostgreSQL 15 and a MariaDB server of the test's own on 127.0.0.1, for the import into a table that exists. */
   @BeforeAll
   static void startServer() throws Exception {
     assertTrue(new File(BIN, "initdb").canExecute(), "PostgreSQL 15 is not installed (.ci/run installs it)");
+    assertTrue(new File("/usr/sbin/mariadbd").canExecute(), "MariaDB is not installed (.ci/run installs it)");
     ourDir = Files.createTempDirectory("pg-037-import");
-    try (ServerSocket socket = new ServerSocket(0)) {
+    try (ServerSocket socket = new ServerSocket(0); ServerSocket other = new ServerSocket(0)) {
       ourPort = socket.getLocalPort();
+      ourMariaPort = other.getLocalPort();
     }
     Files.writeString(ourDir.resolve("pw"), "secret\n");
     boolean root = "root".equals(System.getProperty("user.name"));
@@ -66,10 +75,28 @@ class ImportDialogTest {
                "--pwfile=" + ourDir.resolve("pw")));
     run(asUser(root, BIN + "/pg_ctl", "-D", ourDir.resolve("data").toString(), "-w", "-l", ourDir.resolve("log").toString(),
                "-o", "-p " + ourPort + " -k " + ourDir + " -c listen_addresses=127.0.0.1", "start"));
+    ourMariaDir = Files.createTempDirectory("maria-037-import");
+    String user = System.getProperty("user.name");
+    String data = ourMariaDir.resolve("data").toString(), sock = ourMariaDir.resolve("sock").toString();
+    run(List.of("mariadb-install-db", "--no-defaults", "--datadir=" + data, "--auth-root-authentication-method=normal",
+                "--user=" + user, "--skip-test-db"));
+    ourMaria = new ProcessBuilder("/usr/sbin/mariadbd", "--no-defaults", "--datadir=" + data, "--socket=" + sock,
+                                  "--port=" + ourMariaPort, "--bind-address=127.0.0.1", "--pid-file=" + ourMariaDir.resolve("pid"),
+                                  "--log-error=" + ourMariaDir.resolve("err"), "--user=" + user)
+      .redirectErrorStream(true).redirectOutput(ourMariaDir.resolve("out").toFile()).start();
+    for (int i = 0; i < 120 && !Files.exists(Path.of(sock)); i++) Thread.sleep(500);
+    run(List.of("mariadb", "--no-defaults", "-S", sock, "-u", "root", "-e",
+                "CREATE USER 'test'@'127.0.0.1' IDENTIFIED BY 'secret'; CREATE DATABASE shop; GRANT ALL ON shop.* TO 'test'@'127.0.0.1';" +
+                " CREATE TABLE shop.people (id INT, name VARCHAR(20), born DATE)"));
   }
 
   @AfterAll
   static void stopServer() throws Exception {
+    if (ourMaria != null) {
+      ourMaria.destroy();
+      if (!ourMaria.waitFor(30, TimeUnit.SECONDS)) ourMaria.destroyForcibly().waitFor();
+    }
+    if (ourMariaDir != null) run(List.of("rm", "-rf", ourMariaDir.toString()));
     if (ourDir == null) return;
     boolean root = "root".equals(System.getProperty("user.name"));
     run(asUser(root, BIN + "/pg_ctl", "-D", ourDir.resolve("data").toString(), "-m", "immediate", "-w", "stop"));
@@ -114,7 +141,9 @@ class ImportDialogTest {
   }
 
   /** A CSV file of 5 rows imported into a table that exists (on PostgreSQL): the dialog's OK runs the import, and the rows land,
-   *  each value in the typed column of its name (the table's columns in another order than the file's). */
+   *  each value in the typed column of its name (the table's columns in another order than the file's). A file in the dialog's
+   *  default format (no header row: column_1, column_2, ...) lands column by column; a day that no calendar has is refused, its
+   *  line (as the file numbers it) in the error file. */
   @Test
   void theRowsOfACsvFileLandInAnExistingTable(@TempDir Path dir) throws Exception {
     String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
@@ -123,26 +152,9 @@ class ImportDialogTest {
     }
     Launcher.load();
     Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
-    LocalDataSource dataSource = new LocalDataSource();
-    dataSource.setName("pg");
-    dataSource.setUrl(url);
-    // the driver with its files (the served driver's jar), as a data source that can connect has it
-    DatabaseDriverImpl driver = new DatabaseDriverImpl("pg", "PostgreSQL", "org.postgresql.Driver",
-                                                       new UrlTemplate("default", "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}"));
-    driver.setAdditionalClasspathElements(SimpleClasspathElementFactory.createElements(
-      new String[]{org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toString()}));
-    dataSource.setDatabaseDriver(driver);
-    dataSource.setUsername("test");
-    dataSource.setPasswordStorage(LocalDataSource.Storage.PERSIST);
-    DatabaseCredentials.getInstance().setPassword(dataSource, new OneTimeString("secret"));
-    LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
+    LocalDataSource dataSource = dataSource(project, url, org.postgresql.Driver.class, "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}");
     List<CsvFormat> formats = DatabaseSettings.getSettings().getCsvFormats();
     try {
-      DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, dataSource), true, true).toFuture().get(60, TimeUnit.SECONDS);
-      DbDataSource element = Objects.requireNonNull(DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId()));
-      DasTable table = dataSource.getModel().traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals("people")).first();
-      DbElement target = DbImplUtil.findElement(element, table);
-      assertNotNull(target);
       Path csv = Files.writeString(dir.resolve("staff.csv"), "born,id,name\n2001-02-03,1,ann\n2002-03-04,2,bob\n" +
                                                                   "2003-04-05,3,cy\n2004-05-06,4,dee\n2005-06-07,5,eve\n");
       VirtualFile file = Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(csv));
@@ -151,26 +163,101 @@ class ImportDialogTest {
       CsvFormat withHeader = new CsvFormat("CSV with header", comma.dataRecord, comma.dataRecord, "csv-with-header", false);
       DatabaseSettings.getSettings().setCsvFormats(List.of(comma, withHeader));
       CsvFormatResolver.setFormat(project, file, withHeader);
-      ImportInfo.Builder builder = new ImportInfo.Builder().producerName("staff.csv").inputType(new CsvInputType(file, 1 << 20));
+      importFile(project, dataSource, csv);
+      assertEquals(List.of("1 ann 2001-02-03", "2 bob 2002-03-04", "3 cy 2003-04-05", "4 dee 2004-05-06", "5 eve 2005-06-07"),
+                   rows(url, 5));
+
+      importFile(project, dataSource, Files.writeString(dir.resolve("more.csv"), "6,fay,2006-07-08\n7,gus,2010-13-45\n8,hal,2008-09-10\n"));
+      assertEquals(List.of("line 2: \"2010-13-45\" is no date"), errors());
+      assertEquals(List.of("6 fay 2006-07-08", "8 hal 2008-09-10"), rows(url, 7).subList(5, 7));
+    }
+    finally {
+      DatabaseSettings.getSettings().setCsvFormats(formats);
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** On MariaDB, whose column types convert the values before the insert: a file without a header row lands column by column
+   *  (none landed), and a value that does not convert is in the error file with its line (the file stayed empty). */
+  @Test
+  void aFileWithoutHeaderLandsInAnExistingTableOnMariaDb(@TempDir Path dir) throws Exception {
+    String url = "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop";
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.mariadb.jdbc.Driver.class, "jdbc:mariadb://{host::localhost}[:{port::3306}]/{database}");
+    try {
+      importFile(project, dataSource, Files.writeString(dir.resolve("people.csv"), "1,ann,2001-02-03\n2,bob,2010-13-45\n3,cy,2003-04-05\n"));
+      assertEquals(List.of("line 2: conversion failed: \"2010-13-45\" to date (born)"), errors());
+      assertEquals(List.of("1 ann 2001-02-03", "3 cy 2003-04-05"), rows(url, 2));
+    }
+    finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** A data source of the project with the driver's files (the served driver's jar), as a data source that can connect has it. */
+  private static LocalDataSource dataSource(Project project, String url, Class<?> driverClass, String template) {
+    LocalDataSource dataSource = new LocalDataSource();
+    dataSource.setName("db");
+    dataSource.setUrl(url);
+    DatabaseDriverImpl driver = new DatabaseDriverImpl("db", "db", driverClass.getName(), new UrlTemplate("default", template));
+    driver.setAdditionalClasspathElements(SimpleClasspathElementFactory.createElements(
+      new String[]{driverClass.getProtectionDomain().getCodeSource().getLocation().toString()}));
+    dataSource.setDatabaseDriver(driver);
+    dataSource.setUsername("test");
+    dataSource.setPasswordStorage(LocalDataSource.Storage.PERSIST);
+    DatabaseCredentials.getInstance().setPassword(dataSource, new OneTimeString("secret"));
+    LocalDataSourceManager.getInstance(project).addDataSource(dataSource);
+    return dataSource;
+  }
+
+  /** The CSV file imported into the data source's table people, as the import action and the dialog's OK run it, errors written to a file. */
+  private static void importFile(Project project, LocalDataSource dataSource, Path csv) throws Exception {
+    DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, dataSource), true, true).toFuture().get(60, TimeUnit.SECONDS);
+    DbDataSource element = Objects.requireNonNull(DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId()));
+    DasTable table = dataSource.getModel().traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals("people")).first();
+    DbElement target = DbImplUtil.findElement(element, table);
+    assertNotNull(target);
+    ourErrors = Files.createTempDirectory(csv.getParent(), "errors");
+    PropertiesComponent.getInstance().setValue("database.data.import.write.errors", "true");
+    PropertiesComponent.getInstance().setValue("database.data.import.error.directory", ourErrors.toString());
+    try {
+      VirtualFile file = Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(csv));
+      ImportInfo.Builder builder = new ImportInfo.Builder().producerName(file.getName()).inputType(new CsvInputType(file, 1 << 20));
       ImportAction.showDialog(project, builder, target);
       ImportAction.ImportEditorContext context = (ImportAction.ImportEditorContext)builder.getContext();
       assertEquals(ImportType.EXISTING_TABLE, builder.getImportType());
       ImportDialog dialog = new ImportDialog(context, builder.getInputType().getImportPanel(context));
       for (long end = System.currentTimeMillis() + 60_000; !dialog.isOKActionEnabled() && System.currentTimeMillis() < end; ) Thread.sleep(10);
       dialog.doOKAction(); // as the dialog's OK button
-      List<String> names = new ArrayList<>();
-      for (long end = System.currentTimeMillis() + 60_000; names.size() < 5 && System.currentTimeMillis() < end; Thread.sleep(100)) {
-        names.clear();
-        try (Connection c = DriverManager.getConnection(url, "test", "secret");
-             ResultSet rs = c.createStatement().executeQuery("SELECT id, name, born FROM people ORDER BY id")) {
-          while (rs.next()) names.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getDate(3));
-        }
-      }
-      assertEquals(List.of("1 ann 2001-02-03", "2 bob 2002-03-04", "3 cy 2003-04-05", "4 dee 2004-05-06", "5 eve 2005-06-07"), names);
     }
     finally {
-      DatabaseSettings.getSettings().setCsvFormats(formats);
-      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+      PropertiesComponent.getInstance().unsetValue("database.data.import.write.errors");
+      PropertiesComponent.getInstance().unsetValue("database.data.import.error.directory");
     }
+  }
+
+  /** The lines of the last import's error file, once it is written (none where no file came within 10 seconds). */
+  private static List<String> errors() throws Exception {
+    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+      try (Stream<Path> files = Files.list(ourErrors)) {
+        Path file = files.findFirst().orElse(null);
+        if (file != null && Files.size(file) > 0) return Files.readAllLines(file);
+      }
+    }
+    return List.of();
+  }
+
+  /** The rows of table people, once it has the given number of rows (or after a minute). */
+  private static List<String> rows(String url, int count) throws Exception {
+    List<String> rows = new ArrayList<>();
+    for (long end = System.currentTimeMillis() + 60_000; rows.size() < count && System.currentTimeMillis() < end; Thread.sleep(100)) {
+      rows.clear();
+      try (Connection c = DriverManager.getConnection(url, "test", "secret");
+           ResultSet rs = c.createStatement().executeQuery("SELECT id, name, born FROM people ORDER BY id")) {
+        while (rs.next()) rows.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getDate(3));
+      }
+    }
+    return rows;
   }
 }

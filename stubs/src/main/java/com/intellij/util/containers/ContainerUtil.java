@@ -737,7 +737,7 @@ public class ContainerUtil {
   }
 
   public static <T extends Comparable<? super T>> void sort(java.util.List<T> list) {
-    java.util.Collections.sort(list);
+    if (list.size() > 1) java.util.Collections.sort(list);
   }
 
   /** The keys whose values differ between the two maps (missing on one side counts), with both values. */

@@ -2,13 +2,13 @@ package com.intellij.database.remote.dbimport;
 
 import java.io.Serializable;
 
-/** A record of an import that failed: the line it came from and why; records sort by their line. */
+/** A record of an import that failed: the line it came from (from 0; its message numbers it from 1, as the file's) and why; records sort by their line. */
 public class ErrorRecord implements Serializable, Comparable<ErrorRecord> {
   private final String myMessage;
   private final long myLine;
 
   public ErrorRecord(Exception error, long line) {
-    this("line " + line + ": " + error.getMessage(), line);
+    this("line " + (line + 1) + ": " + error.getMessage(), line);
   }
 
   public ErrorRecord(String message, long line) {

@@ -14,10 +14,17 @@ import java.nio.charset.Charset;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.text.ParsePosition;
+import java.time.DateTimeException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoField;
+import java.time.temporal.TemporalAccessor;
 
 /** A prepared statement of the JDBC server over the driver's. */
 public class RemotePreparedStatementImpl<S extends PreparedStatement> extends RemoteStatementImpl<S> implements RemotePreparedStatement {
   private static final JdbcHelper GENERIC = new JdbcHelper();
+  private static final DateTimeFormatter YEAR_MONTH_DAY = DateTimeFormatter.ofPattern("u-M-d");
 
   public RemotePreparedStatementImpl(S statement) {
     super(statement);
@@ -92,11 +99,27 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
     else if (value instanceof BitString bits) {
       statement.setObject(index, bits.toString(), Types.OTHER);
     }
+    else if (value instanceof String text && info != null && info.type == Types.DATE && !isDate(text)) {
+      // a driver may read such a text leniently (PostgreSQL's took 2010-13-45 as 2011-02-14)
+      throw new SQLException("\"" + text + "\" is no date");
+    }
     else if (info != null && info.type != Types.NULL) {
       statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping), info.type);
     }
     else {
       statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping));
+    }
+  }
+
+  /** Whether a text that starts with a year, month and day names a day of the calendar; a text of another form is the driver's to read. */
+  private static boolean isDate(String text) {
+    TemporalAccessor date = YEAR_MONTH_DAY.parseUnresolved(text.trim(), new ParsePosition(0));
+    try {
+      if (date != null) LocalDate.of(date.get(ChronoField.YEAR), date.get(ChronoField.MONTH_OF_YEAR), date.get(ChronoField.DAY_OF_MONTH));
+      return true;
+    }
+    catch (DateTimeException e) {
+      return false;
     }
   }
 
