@@ -168,7 +168,8 @@ public final class ImportInfo {
     List<AutoValueDescriptor> named = ContainerUtil.mapNotNull(consumers, this::findOldConsumer);
     for (ColumnDescriptor descriptor : consumers) {
       AutoValueDescriptor oldDescriptor = findOldConsumer(descriptor);
-      // a column that no old one names (a file without a header row: column_1, column_2, ...) takes the unnamed one at its position
+      // a table column that no source column names (a file without a header row: column_1, column_2, ...) takes the source
+      // column at its position, where no table column names that one
       int position = newConsumers.size();
       if (oldDescriptor == null && position < myConsumers.size() && !named.contains(myConsumers.get(position))) {
         oldDescriptor = myConsumers.get(position);

@@ -100,7 +100,7 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
       statement.setObject(index, bits.toString(), Types.OTHER);
     }
     else if (value instanceof String text && info != null && info.type == Types.DATE && !isDate(text)) {
-      // a driver may read such a text leniently (PostgreSQL's took 2010-13-45 as 2011-02-14)
+      // a driver may read such a text leniently (PostgreSQL's reads 2010-13-45 as 2011-02-14)
       throw new SQLException("\"" + text + "\" is no date");
     }
     else if (info != null && info.type != Types.NULL) {
