@@ -7,16 +7,19 @@ import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.parseIdentifier;
+import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.parseReference;
+import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.parseString;
 import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
  * PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type), with
- * JSON and containment operators, array types, IF NOT EXISTS, INSERT's ON CONFLICT and RETURNING, and a query's LIMIT and
- * OFFSET.
+ * JSON and containment operators, array types, typed literals ({@code date '2024-01-02'}), IF NOT EXISTS, INSERT's ON
+ * CONFLICT, RETURNING of INSERT, UPDATE and DELETE (also inside WITH), and a query's LIMIT, OFFSET, FETCH and FOR UPDATE.
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
   static final IElementType SQL_ARRAY_ELEMENT_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_ARRAY_ELEMENT_EXPRESSION");
+  static final IElementType SQL_FOR_UPDATE_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FOR_UPDATE_CLAUSE");
 
   /** JSON and containment operators ({@code ->>}, {@code @>}) bind as {@code +} and {@code -} do. */
   @Override
@@ -41,10 +44,16 @@ public class PgParser extends Sql92Parser {
     }
   }
 
-  /** {@code ON CONFLICT ...}, then {@code RETURNING value [[AS] name], ...}: a node each. */
+  /** {@code ON CONFLICT ...}, then {@code RETURNING ...}: a node each. */
   @Override
   protected void insertTail() {
-    if (conflictClause() && is(PgTokens.PG_RETURNING)) {
+    if (conflictClause()) returningClause();
+  }
+
+  /** {@code RETURNING value [[AS] name], ...}, a node. */
+  @Override
+  protected void returningClause() {
+    if (is(PgTokens.PG_RETURNING)) {
       PsiBuilder.Marker m = b.mark();
       b.advanceLexer();
       do {
@@ -55,19 +64,66 @@ public class PgParser extends Sql92Parser {
     }
   }
 
-  /** SQL-92's query, then {@code LIMIT {count | ALL}} and {@code OFFSET start}, in either order: a node each. */
+  /**
+   * SQL-92's query, then {@code LIMIT {count | ALL}} or {@code FETCH {FIRST | NEXT} [count] {ROW | ROWS} {ONLY | WITH TIES}},
+   * and {@code OFFSET start [ROW | ROWS]}, in either order: a node each; then its locks
+   * ({@code FOR [NO KEY] UPDATE | FOR [KEY] SHARE [OF table, ...] [NOWAIT | SKIP LOCKED]}), a node each.
+   */
   @Override
   protected boolean queryExpression() {
     if (!super.queryExpression()) return false;
-    for (boolean limit = false, offset = false; !limit && is(PgTokens.PG_LIMIT) || !offset && is(PgTokens.PG_OFFSET); ) {
+    for (boolean limit = false, offset = false;
+         !limit && (is(PgTokens.PG_LIMIT) || is(PgTokens.PG_FETCH)) || !offset && is(PgTokens.PG_OFFSET); ) {
       PsiBuilder.Marker m = b.mark();
-      boolean isLimit = is(PgTokens.PG_LIMIT);
-      b.advanceLexer();
-      if (!(isLimit && take(SQL92_ALL))) expect(expression(), "expression");
+      boolean isLimit = !is(PgTokens.PG_OFFSET);
+      if (take(PgTokens.PG_FETCH)) {
+        if (expect(isWord("FIRST") || isWord("NEXT"), "FIRST or NEXT")) b.advanceLexer();
+        if (!isWord("ROW") && !isWord("ROWS")) expect(expression(), "expression");
+        if (expect(isWord("ROW") || isWord("ROWS"), "ROWS")) b.advanceLexer();
+        if (isWord("ONLY")) b.advanceLexer();
+        else if (expect(take(SQL92_WITH), "ONLY or WITH TIES") && expect(isWord("TIES"), "TIES")) b.advanceLexer();
+      }
+      else {
+        b.advanceLexer();
+        if (!(isLimit && take(SQL92_ALL))) expect(expression(), "expression");
+        if (!isLimit && (isWord("ROW") || isWord("ROWS"))) b.advanceLexer();
+      }
       m.done(isLimit ? SQL_LIMIT_CLAUSE : SQL_OFFSET_CLAUSE);
       limit |= isLimit;
       offset |= !isLimit;
     }
+    while (is(PgTokens.PG_FOR)) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      if (isWord("NO") && b.lookAhead(1) == SQL92_KEY) b.advanceLexer();
+      take(SQL92_KEY);
+      if (!take(SQL92_UPDATE) && expect(isWord("SHARE"), "UPDATE or SHARE")) b.advanceLexer();
+      if (isWord("OF")) {
+        do {
+          b.advanceLexer();
+          if (!expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) break;
+        }
+        while (is(SqlTokens.SQL_COMMA));
+      }
+      if (isWord("NOWAIT")) b.advanceLexer();
+      else if (isWord("SKIP")) {
+        b.advanceLexer();
+        if (expect(isWord("LOCKED"), "LOCKED")) b.advanceLexer();
+      }
+      m.done(SQL_FOR_UPDATE_CLAUSE);
+    }
+    return true;
+  }
+
+  /** A WITH clause's {@code (INSERT | UPDATE | DELETE ...)}, as its query: {@code WITH x AS (INSERT ... RETURNING id) SELECT ...}. */
+  @Override
+  protected boolean namedQuery() {
+    IElementType next = b.lookAhead(1);
+    if (next != SQL92_INSERT && next != SQL92_UPDATE && next != SQL92_DELETE) return super.namedQuery();
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (expect(statement(), "statement")) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    m.done(SQL_PARENTHESIZED_EXPRESSION);
     return true;
   }
 
@@ -125,6 +181,14 @@ public class PgParser extends Sql92Parser {
       PsiBuilder.Marker literal = b.mark();
       b.advanceLexer();
       arrayElements(literal);
+    }
+    else if (b.getTokenType() == SqlTokens.SQL_IDENT && SqlTokens.STRING_TOKENS.contains(b.lookAhead(1))) {
+      // a string of the type named before it: date '2024-01-02', interval '1 day'
+      PsiBuilder.Marker literal = b.mark();
+      boolean date = isWord("DATE");
+      type();
+      parseString(b, 1);
+      literal.done(date ? SQL_DATE_LITERAL : SQL_TYPE_CAST_EXPRESSION);
     }
     else if (!super.primary()) {
       m.drop();

@@ -38,6 +38,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   static final IElementType SQL_COLUMN_ALIAS_LIST = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_LIST");
   static final IElementType SQL_CREATE_INDEX_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_INDEX_STATEMENT");
   static final IElementType SQL_COLUMN_ALIAS_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_DEFINITION");
+  static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
 
   private static final TokenSet IDENTIFIERS = TokenSet.create(SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED);
   private static final TokenSet COMPARISONS = TokenSet.create(SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2,
@@ -139,7 +140,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
           if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
           columns.done(SQL_COLUMN_ALIAS_LIST);
         }
-        if (expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) querySpecification();
+        if (expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) namedQuery();
       }
       definition.done(SQL_NAMED_QUERY_DEFINITION);
     }
@@ -159,6 +160,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     queryExpression();
     query.done(SQL_WITH_QUERY_EXPRESSION);
     return done(statement, SQL_SELECT_STATEMENT);
+  }
+
+  /** The parenthesized query of a WITH clause's name, from its {@code (}. */
+  protected boolean namedQuery() {
+    return querySpecification();
   }
 
   private boolean selectStatement() {
@@ -353,6 +359,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (expect(tablePrimary(), "table name") && expect(is(SQL92_SET), "SET")) {
       setClause();
       whereClause();
+      if (!myFailed) returningClause();
     }
     return done(m, SQL_UPDATE_STATEMENT);
   }
@@ -376,13 +383,17 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   protected void ifNotExists() {
   }
 
-  /** What a dialect reads at the end of INSERT (PostgreSQL's ON CONFLICT); SQL-92 reads nothing. */
   /** What a dialect allows between an index's table and its columns; true where nothing failed. */
   protected boolean indexMethod() {
     return true;
   }
 
+  /** What a dialect reads at the end of INSERT (PostgreSQL's ON CONFLICT); SQL-92 reads nothing. */
   protected void insertTail() {
+  }
+
+  /** What a dialect reads at the end of UPDATE and DELETE (PostgreSQL's RETURNING); SQL-92 reads nothing. */
+  protected void returningClause() {
   }
 
   /** What a dialect reads after a type's name and size (PostgreSQL's array brackets); SQL-92 reads nothing. */
@@ -392,7 +403,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   private boolean deleteStatement() {
     PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
-    if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) whereClause();
+    if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) {
+      whereClause();
+      if (!myFailed) returningClause();
+    }
     return done(m, SQL_DELETE_STATEMENT);
   }
 
@@ -726,6 +740,16 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       return done(m, SQL_PARENTHESIZED_EXPRESSION);
     }
     if (t == SQL92_CASE) return caseExpression();
+    if (t == SQL92_CAST && b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN) {
+      // CAST(value AS type)
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      b.advanceLexer();
+      if (expect(expression(), "expression") && expect(take(SQL92_AS), "AS") && expect(type(), "type")) {
+        expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      }
+      return done(m, SQL_TYPE_CAST_EXPRESSION);
+    }
     if (!IDENTIFIERS.contains(t)) return false;
     // how far the qualified name goes, and what follows it
     int steps = 1;

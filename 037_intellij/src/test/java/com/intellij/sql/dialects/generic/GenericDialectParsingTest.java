@@ -26,7 +26,7 @@ class GenericDialectParsingTest {
     CREATE TABLE emp (id INTEGER, dept_id INTEGER, salary DECIMAL(10, 2) DEFAULT 0,
       CONSTRAINT fk_dept FOREIGN KEY (dept_id) REFERENCES dept (id), UNIQUE (id));
     INSERT INTO emp (id, dept_id) VALUES (1, 10), (2, 20);
-    SELECT e.id, upper(d.name) AS dname, count(*) FROM emp e LEFT OUTER JOIN dept d ON e.dept_id = d.id
+    SELECT e.id, upper(d.name) AS dname, count(*), CAST(e.salary AS INTEGER) FROM emp e LEFT OUTER JOIN dept d ON e.dept_id = d.id
       WHERE e.salary > 100.5 AND d."name" LIKE 'A''s%' GROUP BY e.id, d.name;
     UPDATE emp SET salary = salary * 1.1 WHERE id IN (1, 2);
     DELETE FROM emp WHERE id = ;
@@ -77,6 +77,9 @@ class GenericDialectParsingTest {
     found.clear();
     collect(root, "SQL_FUNCTION_CALL", found);
     assertEquals(List.of("upper(d.name)", "count(*)"), found.stream().map(ASTNode::getText).toList());
+    found.clear();
+    collect(root, "SQL_TYPE_CAST_EXPRESSION", found);
+    assertEquals(List.of("CAST(e.salary AS INTEGER)"), found.stream().map(ASTNode::getText).toList());
   }
 
   /** H2's error handler finds the [*] mark of its message in the query through the generic dialect's lexer. */

@@ -99,7 +99,10 @@ class PgDialectParsingTest {
     assertTrue(formatted.contains("->>") && formatted.contains("@>"), formatted);
   }
 
-  /** What PostgreSQL runs reads without errors: INSERT's RETURNING, LIMIT and OFFSET, and slices with an open bound. */
+  /**
+   * What PostgreSQL runs reads without errors: RETURNING of INSERT, UPDATE and DELETE (also in WITH), LIMIT, OFFSET and
+   * FETCH, FOR UPDATE, typed literals, CAST, and slices with an open bound; a lock clause without its kind is an error.
+   */
   @Test
   void returningLimitOffsetAndOpenSlices() throws Exception {
     Launcher.load();
@@ -107,14 +110,25 @@ class PgDialectParsingTest {
       INSERT INTO docs (id, tags) VALUES (3, '{a,b,c}') RETURNING id;
       SELECT id FROM docs ORDER BY id LIMIT 1 OFFSET 1;
       SELECT tags[:1], tags[2:] FROM docs;
+      UPDATE docs SET tags = '{x}' WHERE id = 3 RETURNING id;
+      DELETE FROM docs WHERE id = 3 RETURNING *;
+      SELECT date '2024-01-02', interval '1 day', CAST(id AS int) FROM docs;
+      SELECT id FROM docs FOR UPDATE;
+      SELECT id FROM docs ORDER BY id FETCH FIRST 3 ROWS ONLY;
+      WITH x AS (INSERT INTO docs (id) VALUES (4) RETURNING id) SELECT id FROM x;
+      SELECT id FROM docs FOR;
       """;
     ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
       .createFileFromText("limit.sql", SqlDialects.findDialectById("PostgreSQL"), script).getNode();
     List<ASTNode> errors = new ArrayList<>();
     collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
-    assertEquals(List.of(), errors.stream().map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
-    assertEquals(List.of("RETURNING id"), texts(root, "SQL_RETURNING_CLAUSE"));
-    assertEquals(List.of("LIMIT 1"), texts(root, "SQL_LIMIT_CLAUSE"));
+    assertEquals(List.of("UPDATE or SHARE expected, got ';'"), errors.stream().map(e -> ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+    assertEquals(script.lastIndexOf("FOR;") + 3, errors.get(0).getStartOffset());
+    assertEquals(List.of("RETURNING id", "RETURNING id", "RETURNING *", "RETURNING id"), texts(root, "SQL_RETURNING_CLAUSE"));
+    assertEquals(List.of("date '2024-01-02'"), texts(root, "SQL_DATE_LITERAL"));
+    assertEquals(List.of("interval '1 day'", "CAST(id AS int)"), texts(root, "SQL_TYPE_CAST_EXPRESSION"));
+    assertEquals(List.of("FOR UPDATE", "FOR"), texts(root, "SQL_FOR_UPDATE_CLAUSE"));
+    assertEquals(List.of("LIMIT 1", "FETCH FIRST 3 ROWS ONLY"), texts(root, "SQL_LIMIT_CLAUSE"));
     assertEquals(List.of("OFFSET 1"), texts(root, "SQL_OFFSET_CLAUSE"));
     assertEquals(List.of("tags[:1]", "tags[2:]"), texts(root, "SQL_ARRAY_ELEMENT_EXPRESSION"));
   }
