@@ -60,7 +60,10 @@ class SqlKeywordCompletionContributorTest {
     }
   }
 
-  /** After CREATE, PostgreSQL's, Oracle's, SQLite's and H2's parsers offer TABLE and VIEW, as the generic dialect does. */
+  /**
+   * After CREATE, PostgreSQL's, Oracle's, SQLite's and H2's parsers offer TABLE and VIEW, as the generic dialect does, and
+   * INDEX (also after UNIQUE); VIEW after CREATE OR REPLACE where the dialect has it; TABLE after DROP.
+   */
   @Test
   void offersTableAndViewAfterCreate() throws Exception {
     Launcher.load();
@@ -73,6 +76,18 @@ class SqlKeywordCompletionContributorTest {
       assertTrue(offered.contains("TABLE"), dialect + " " + offered);
       offered = complete(contributor, dialect, "create VI", "VI");
       assertTrue(offered.contains("VIEW"), dialect + " " + offered);
+      offered = complete(contributor, dialect, "drop TAB", "TAB");
+      assertTrue(offered.contains("TABLE"), dialect + " " + offered);
+      if (dialect != SqliteDialect.INSTANCE) {
+        offered = complete(contributor, dialect, "create or replace VI", "VI");
+        assertTrue(offered.contains("VIEW"), dialect + " " + offered);
+      }
+      if (dialect != SqlLanguageDialect.getGenericDialect()) {
+        offered = complete(contributor, dialect, "create IND", "IND");
+        assertTrue(offered.contains("INDEX"), dialect + " " + offered);
+        offered = complete(contributor, dialect, "create unique IND", "IND");
+        assertTrue(offered.contains("INDEX"), dialect + " " + offered);
+      }
     }
   }
 

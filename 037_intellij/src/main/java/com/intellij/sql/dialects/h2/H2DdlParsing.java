@@ -174,6 +174,11 @@ public class H2DdlParsing {
       exit_section_(b, l, m, r, true, null);
       return true;
     }
+    // where completion runs at the object's word, the objects DROP names are offered
+    Marker word = b.mark();
+    b.advanceLexer();
+    if (isCompletionHere(b, l)) for (IElementType[] drop : DROPS) nextTokenIs(b, drop[0]);
+    word.rollbackTo();
     return false;
   }
 

@@ -131,7 +131,14 @@ public class OraParser extends Sql92Parser {
     IElementType kind = b.lookAhead(1);
     IElementType reference = kind == ORA_TABLE ? SQL_TABLE_REFERENCE : kind == ORA_VIEW ? SQL_VIEW_REFERENCE
                                                                      : kind == ORA_SEQUENCE ? SQL_SEQUENCE_REFERENCE : null;
-    if (reference == null) return false;
+    if (reference == null) {
+      // where completion runs at the object's word, the objects DROP names are offered
+      PsiBuilder.Marker word = b.mark();
+      b.advanceLexer();
+      if (isCompletionHere(b, 0)) nextTokenIs(b, null, ORA_TABLE, ORA_VIEW, ORA_SEQUENCE);
+      word.rollbackTo();
+      return false;
+    }
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
     b.advanceLexer();

@@ -10,6 +10,7 @@ import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.SqlCodeFragment;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlKeywordTokenType;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
@@ -19,8 +20,8 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
  * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY, set
- * operators), INSERT, UPDATE, DELETE, CREATE TABLE (column and table constraints), CREATE VIEW, CREATE INDEX, ALTER TABLE
- * and DROP statements over expressions with function calls; a fragment's root (a reference, an expression) alone. Once a
+ * operators), INSERT, UPDATE, DELETE, CREATE TABLE (column and table constraints), CREATE [OR REPLACE] VIEW, CREATE INDEX,
+ * ALTER TABLE and DROP statements over expressions with function calls and CASTs; a fragment's root (a reference, an expression) alone. Once a
  * statement's first keyword is taken, a missing part is one error element in the statement, over the rest of it up to
  * the semicolon; a statement that starts with no known keyword is one error element too.
  */
@@ -96,7 +97,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (t == SQL92_UPDATE) return updateStatement();
     if (t == SQL92_DELETE) return deleteStatement();
     if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_TABLE) return createTableStatement();
-    if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_VIEW) return createViewStatement();
+    if (t == SQL92_CREATE && (b.lookAhead(1) == SQL92_VIEW || b.lookAhead(1) == SQL92_OR)) return createViewStatement();
     if (t == SQL92_CREATE) return createIndexStatement();
     if (t == SQL92_ALTER && b.lookAhead(1) == SQL92_TABLE) return alterTableStatement();
     if (t == SQL92_DROP) return dropStatement();
@@ -428,10 +429,18 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_CREATE_TABLE_STATEMENT);
   }
 
-  /** {@code CREATE VIEW name [(columns)] AS query}. */
+  /** {@code CREATE [OR REPLACE] VIEW name [(columns)] AS query}; false where CREATE OR REPLACE is followed by no VIEW. */
   private boolean createViewStatement() {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
+    if (take(SQL92_OR)) {
+      boolean replace = isWord("REPLACE");
+      if (replace) b.advanceLexer();
+      if (!replace || !is(SQL92_VIEW)) {
+        m.rollbackTo();
+        return false;
+      }
+    }
     b.advanceLexer();
     if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "view name")) {
       if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
@@ -527,9 +536,15 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_GENERIC_DROP_STATEMENT);
   }
 
-  /** Whether the token is a name of that text (a word that is no SQL-92 keyword, as INDEX). */
+  /**
+   * Whether the token is a name of that text (a word that is no SQL-92 keyword, as INDEX), or a dialect's keyword of that
+   * text; where it is not and completion runs here, the word is offered.
+   */
   protected boolean isWord(String word) {
-    return IDENTIFIERS.contains(b.getTokenType()) && word.equalsIgnoreCase(b.getTokenText());
+    IElementType t = b.getTokenType();
+    if ((IDENTIFIERS.contains(t) || t instanceof SqlKeywordTokenType) && word.equalsIgnoreCase(b.getTokenText())) return true;
+    if (isCompletionHere(b, 0)) consumeToken(b, word);
+    return false;
   }
 
   private boolean tableElement() {

@@ -126,7 +126,15 @@ public class SqliteDdlParsing {
 
   /** DROP {TABLE|VIEW|INDEX|TRIGGER} [IF EXISTS] name. */
   private static boolean drop_statement(PsiBuilder b, int l) {
-    if (!nextTokenIs(b, SQLITE_DROP) || !OBJECTS.contains(b.lookAhead(1))) return false;
+    if (!nextTokenIs(b, SQLITE_DROP)) return false;
+    if (!OBJECTS.contains(b.lookAhead(1))) {
+      // where completion runs at the object's word, the objects DROP names are offered
+      Marker word = b.mark();
+      b.advanceLexer();
+      if (isCompletionHere(b, l)) nextTokenIs(b, null, OBJECTS.getTypes());
+      word.rollbackTo();
+      return false;
+    }
     IElementType kind = b.lookAhead(1);
     Marker m = enter_section_(b, l, _NONE_, kind == SQLITE_TABLE ? SQLITE_DROP_TABLE_STATEMENT : kind == SQLITE_VIEW
       ? SQLITE_DROP_VIEW_STATEMENT : kind == SQLITE_INDEX ? SQLITE_DROP_INDEX_STATEMENT : SQLITE_DROP_TRIGGER_STATEMENT, null);

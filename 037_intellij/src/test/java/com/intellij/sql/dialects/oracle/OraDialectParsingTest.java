@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Oracle text read by the dialect the start registers: tables with a foreign key, a join, calls, SQL*Plus commands, a
+ * Oracle text read by the dialect the start registers: tables with a foreign key, an index, a join, calls, SQL*Plus commands, a
  * PL/SQL block and one syntax error; and the type system's implicit conversions.
  */
 class OraDialectParsingTest {
@@ -28,6 +28,7 @@ class OraDialectParsingTest {
     CREATE TABLE dept (id NUMBER(10) PRIMARY KEY, name VARCHAR2(40 CHAR) NOT NULL);
     CREATE TABLE emp (id NUMBER(10), dept_id NUMBER(10), hired DATE DEFAULT SYSDATE,
       CONSTRAINT fk_dept FOREIGN KEY (dept_id) REFERENCES dept (id));
+    CREATE UNIQUE INDEX emp_dept ON emp (dept_id);
     SELECT e.id, UPPER(d.name) FROM emp e LEFT OUTER JOIN dept d ON e.dept_id = d.id WHERE ROWNUM <= 5
       MINUS SELECT 1, 'x' FROM dual;
     set serveroutput on
@@ -49,7 +50,7 @@ class OraDialectParsingTest {
     ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
       .createFileFromText("script.sql", OraDialect.INSTANCE, SCRIPT).getNode();
     assertEquals(SCRIPT, root.getText());
-    assertEquals(List.of("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_SELECT_STATEMENT", "ORAP_SET_STATEMENT",
+    assertEquals(List.of("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_INDEX_STATEMENT", "SQL_SELECT_STATEMENT", "ORAP_SET_STATEMENT",
                          "ORAP_PROMT_STATEMENT", "ORAP_DESCRIBE_STATEMENT", "SQL_BLOCK_STATEMENT", "ORAP_EXECUTE_STATEMENT",
                          "SQL_SELECT_STATEMENT"), statements(root));
     assertInstanceOf(IsExternal.class, nodes(root, "ORAP_SET_STATEMENT").get(0).getPsi());

@@ -101,7 +101,8 @@ class PgDialectParsingTest {
 
   /**
    * What PostgreSQL runs reads without errors: RETURNING of INSERT, UPDATE and DELETE (also in WITH), LIMIT, OFFSET and
-   * FETCH, FOR UPDATE, typed literals, CAST, and slices with an open bound; a lock clause without its kind is an error.
+   * FETCH, FOR UPDATE, typed literals, CAST, CREATE OR REPLACE VIEW, and slices with an open bound; a lock clause without
+   * its kind is an error.
    */
   @Test
   void returningLimitOffsetAndOpenSlices() throws Exception {
@@ -116,6 +117,7 @@ class PgDialectParsingTest {
       SELECT id FROM docs FOR UPDATE;
       SELECT id FROM docs ORDER BY id FETCH FIRST 3 ROWS ONLY;
       WITH x AS (INSERT INTO docs (id) VALUES (4) RETURNING id) SELECT id FROM x;
+      CREATE OR REPLACE VIEW docs_v AS SELECT id FROM docs;
       SELECT id FROM docs FOR;
       """;
     ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
