@@ -10,6 +10,7 @@ import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.SqlCodeFragment;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlKeywordTokenType;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTokens;
 import com.intellij.sql.util.SqlTokenRegistry;
@@ -19,8 +20,8 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
  * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY, set
- * operators), INSERT, UPDATE, DELETE, CREATE TABLE (column and table constraints), CREATE VIEW, CREATE INDEX, ALTER TABLE
- * and DROP statements over expressions with function calls; a fragment's root (a reference, an expression) alone. Once a
+ * operators), INSERT, UPDATE, DELETE, CREATE TABLE (column and table constraints), CREATE [OR REPLACE] VIEW, CREATE INDEX,
+ * ALTER TABLE and DROP statements over expressions with function calls and CASTs; a fragment's root (a reference, an expression) alone. Once a
  * statement's first keyword is taken, a missing part is one error element in the statement, over the rest of it up to
  * the semicolon; a statement that starts with no known keyword is one error element too.
  */
@@ -38,6 +39,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   static final IElementType SQL_COLUMN_ALIAS_LIST = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_LIST");
   static final IElementType SQL_CREATE_INDEX_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_INDEX_STATEMENT");
   static final IElementType SQL_COLUMN_ALIAS_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_DEFINITION");
+  static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
 
   private static final TokenSet IDENTIFIERS = TokenSet.create(SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED);
   private static final TokenSet COMPARISONS = TokenSet.create(SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2,
@@ -95,7 +97,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (t == SQL92_UPDATE) return updateStatement();
     if (t == SQL92_DELETE) return deleteStatement();
     if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_TABLE) return createTableStatement();
-    if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_VIEW) return createViewStatement();
+    if (t == SQL92_CREATE && (b.lookAhead(1) == SQL92_VIEW || b.lookAhead(1) == SQL92_OR)) return createViewStatement();
     if (t == SQL92_CREATE) return createIndexStatement();
     if (t == SQL92_ALTER && b.lookAhead(1) == SQL92_TABLE) return alterTableStatement();
     if (t == SQL92_DROP) return dropStatement();
@@ -139,7 +141,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
           if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
           columns.done(SQL_COLUMN_ALIAS_LIST);
         }
-        if (expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) querySpecification();
+        if (expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) namedQuery();
       }
       definition.done(SQL_NAMED_QUERY_DEFINITION);
     }
@@ -159,6 +161,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     queryExpression();
     query.done(SQL_WITH_QUERY_EXPRESSION);
     return done(statement, SQL_SELECT_STATEMENT);
+  }
+
+  /** The parenthesized query of a WITH clause's name, from its {@code (}. */
+  protected boolean namedQuery() {
+    return querySpecification();
   }
 
   private boolean selectStatement() {
@@ -353,6 +360,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (expect(tablePrimary(), "table name") && expect(is(SQL92_SET), "SET")) {
       setClause();
       whereClause();
+      if (!myFailed) returningClause();
     }
     return done(m, SQL_UPDATE_STATEMENT);
   }
@@ -376,13 +384,17 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   protected void ifNotExists() {
   }
 
-  /** What a dialect reads at the end of INSERT (PostgreSQL's ON CONFLICT); SQL-92 reads nothing. */
   /** What a dialect allows between an index's table and its columns; true where nothing failed. */
   protected boolean indexMethod() {
     return true;
   }
 
+  /** What a dialect reads at the end of INSERT (PostgreSQL's ON CONFLICT); SQL-92 reads nothing. */
   protected void insertTail() {
+  }
+
+  /** What a dialect reads at the end of UPDATE and DELETE (PostgreSQL's RETURNING); SQL-92 reads nothing. */
+  protected void returningClause() {
   }
 
   /** What a dialect reads after a type's name and size (PostgreSQL's array brackets); SQL-92 reads nothing. */
@@ -392,7 +404,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   private boolean deleteStatement() {
     PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
-    if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) whereClause();
+    if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) {
+      whereClause();
+      if (!myFailed) returningClause();
+    }
     return done(m, SQL_DELETE_STATEMENT);
   }
 
@@ -414,10 +429,18 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_CREATE_TABLE_STATEMENT);
   }
 
-  /** {@code CREATE VIEW name [(columns)] AS query}. */
+  /** {@code CREATE [OR REPLACE] VIEW name [(columns)] AS query}; false where CREATE OR REPLACE is followed by no VIEW. */
   private boolean createViewStatement() {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
+    if (take(SQL92_OR)) {
+      boolean replace = isWord("REPLACE");
+      if (replace) b.advanceLexer();
+      if (!replace || !is(SQL92_VIEW)) {
+        m.rollbackTo();
+        return false;
+      }
+    }
     b.advanceLexer();
     if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "view name")) {
       if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
@@ -513,9 +536,15 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_GENERIC_DROP_STATEMENT);
   }
 
-  /** Whether the token is a name of that text (a word that is no SQL-92 keyword, as INDEX). */
+  /**
+   * Whether the token is a name of that text (a word that is no SQL-92 keyword, as INDEX), or a dialect's keyword of that
+   * text; where it is not and completion runs here, the word is offered.
+   */
   protected boolean isWord(String word) {
-    return IDENTIFIERS.contains(b.getTokenType()) && word.equalsIgnoreCase(b.getTokenText());
+    IElementType t = b.getTokenType();
+    if ((IDENTIFIERS.contains(t) || t instanceof SqlKeywordTokenType) && word.equalsIgnoreCase(b.getTokenText())) return true;
+    if (isCompletionHere(b, 0)) consumeToken(b, word);
+    return false;
   }
 
   private boolean tableElement() {
@@ -726,6 +755,16 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       return done(m, SQL_PARENTHESIZED_EXPRESSION);
     }
     if (t == SQL92_CASE) return caseExpression();
+    if (t == SQL92_CAST && b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN) {
+      // CAST(value AS type)
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      b.advanceLexer();
+      if (expect(expression(), "expression") && expect(take(SQL92_AS), "AS") && expect(type(), "type")) {
+        expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+      }
+      return done(m, SQL_TYPE_CAST_EXPRESSION);
+    }
     if (!IDENTIFIERS.contains(t)) return false;
     // how far the qualified name goes, and what follows it
     int steps = 1;
