@@ -42,7 +42,7 @@ import java.util.Set;
  * Spring XML file, and the classes of a Java file with their {@code @Bean} methods and, where a class is meta-annotated
  * with {@code @ComponentScan}, the {@code @Component} classes (meta-annotated too) of its package and those below; and
  * the beans that the registered local components discoverers find in it (a Java file's is the annotation model of its
- * first class).
+ * first class) and in the annotation model of each other configuration class among its beans.
  */
 public class SpringManager {
   public static SpringManager getInstance(Project project) {
@@ -124,8 +124,18 @@ public class SpringManager {
     @Override
     public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
       List<SpringBeanPointer<?>> beans = beans(myModule, getFile());
+      // this model and one of each other configuration class among its beans (a scanned one)
+      List<LocalModel> models = new ArrayList<>(List.of(this));
+      for (SpringBeanPointer<?> bean : beans) {
+        if (bean.getPsiElement() instanceof PsiClass psiClass && !(this instanceof LocalAnnotation own && psiClass == own.getConfig()) &&
+            SpringCommonUtils.isConfigurationOrMeta(psiClass)) {
+          models.add(SpringLocalModelFactory.getInstance().getOrCreateLocalAnnotationModel(psiClass, myModule, Set.of()));
+        }
+      }
       for (CustomLocalComponentsDiscoverer discoverer : Registry.<CustomLocalComponentsDiscoverer>extensions(CustomLocalComponentsDiscoverer.class.getName())) {
-        for (SpringBeanPointer<?> bean : BeanService.getInstance().mapSpringBeans(discoverer.getCustomComponents(this))) beans.add(bean);
+        for (LocalModel model : models) {
+          for (SpringBeanPointer<?> bean : BeanService.getInstance().mapSpringBeans(discoverer.getCustomComponents(model))) beans.add(bean);
+        }
       }
       for (SpringBeanPointer<?> bean : beans) {
         if (isOfClass(bean.getBeanClass(), params) && !processor.process(bean)) return false;

@@ -75,6 +75,72 @@ class SpringCloudStreamMessageChannelInspectionTest {
     }
   }
 
+  /**
+   * A binding enabled on a configuration class that the Boot application scans (a @Configuration class, or the listener
+   * class itself, @EnableBinding being a configuration annotation) gives its channels too; a misspelt one is reported.
+   */
+  @Test
+  void channelsOfABindingOnAScannedConfigurationAreFound(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    String missing = "\"crate-in\": " + SpringCloudStreamBundle.message("spring.cloud.stream.message.channel.inspection.cannot.find.channel");
+    // the binding on a configuration class, then on the listener class
+    assertEquals(List.of(missing), problems(dir.resolve("config"), "@org.springframework.context.annotation.Configuration", "@org.springframework.stereotype.Component"));
+    assertEquals(List.of(missing), problems(dir.resolve("listener"), "", "@org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class)"));
+  }
+
+  private static List<String> problems(Path dir, String configAnnotation, String listenerAnnotation) throws Exception {
+    write(dir, "org/springframework/boot/SpringApplication.java", "package org.springframework.boot; public class SpringApplication {}");
+    write(dir, "org/springframework/cloud/stream/binder/Binder.java", "package org.springframework.cloud.stream.binder; public interface Binder {}");
+    write(dir, "org/springframework/stereotype/Component.java", "package org.springframework.stereotype; public @interface Component {}");
+    write(dir, "org/springframework/context/annotation/Configuration.java",
+          "package org.springframework.context.annotation; @org.springframework.stereotype.Component public @interface Configuration {}");
+    write(dir, "org/springframework/context/annotation/ComponentScan.java", "package org.springframework.context.annotation; public @interface ComponentScan {}");
+    write(dir, "org/springframework/boot/autoconfigure/SpringBootApplication.java", "package org.springframework.boot.autoconfigure; " +
+          "@org.springframework.context.annotation.ComponentScan public @interface SpringBootApplication {}");
+    write(dir, "org/springframework/cloud/stream/annotation/EnableBinding.java", "package org.springframework.cloud.stream.annotation; " +
+          "@org.springframework.context.annotation.Configuration public @interface EnableBinding { Class<?>[] value(); }");
+    write(dir, "parcels/Parcels.java", """
+      package parcels;
+      import org.springframework.cloud.stream.annotation.Input;
+      import org.springframework.cloud.stream.annotation.Output;
+      public interface Parcels {
+        @Input("crates-in") Object in();
+        @Output("crates-out") Object out();
+      }
+      """);
+    write(dir, "parcels/App.java", "package parcels; @org.springframework.boot.autoconfigure.SpringBootApplication public class App {}");
+    if (!configAnnotation.isEmpty()) {
+      write(dir, "parcels/StreamConfig.java", "package parcels; " + configAnnotation +
+            " @org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class) public class StreamConfig {}");
+    }
+    Path listeners = write(dir, "parcels/Crates.java", """
+      package parcels;
+      import org.springframework.cloud.stream.annotation.StreamListener;
+      import org.springframework.messaging.handler.annotation.SendTo;
+      %s
+      public class Crates {
+        @StreamListener("crates-in") @SendTo("crates-out")
+        public String onCrate(String crate) { return crate; }
+        @StreamListener("crate-in")
+        public void onMisspelt(String crate) {}
+      }
+      """.formatted(listenerAnnotation));
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("stream-" + dir.getFileName(), dir);
+    try {
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      SpringCloudStreamMessageChannelInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringCloudStreamMessageChannelInspection.class::isInstance).map(SpringCloudStreamMessageChannelInspection.class::cast)
+        .findFirst().orElseThrow();
+      return inspection.processFile(PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(listeners)),
+                                    InspectionManager.getInstance(Registry.project()))
+        .stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList();
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
   private static Path write(Path dir, String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());
