@@ -11,8 +11,8 @@ public class SpringFileSetService {
   }
 
   /**
-   * The file sets that model providers registered with the facet's settings. At the first call the Spring Boot plug-in's
-   * are detected: a file set of each class of the module annotated {@code @SpringBootApplication}, with the sets that the
+   * The file sets that model providers registered with the facet's settings. At the first call those saved with the
+   * facet are read, and the Spring Boot plug-in's are detected: a file set of each class of the module annotated {@code @SpringBootApplication}, with the sets that the
    * registered Boot model extenders add for it.
    */
   public Set<SpringFileSet> getModelProviderSets(SpringFacet facet) {
@@ -20,6 +20,7 @@ public class SpringFileSetService {
     com.intellij.openapi.module.Module module = facet.getModule();
     if (!configuration.myBootDetected && module != null) {
       configuration.myBootDetected = true;
+      configuration.getSavedFileSets(facet).forEach(configuration::registerAutodetectedFileSet);
       com.intellij.psi.PsiClass annotation =
         com.intellij.spring.model.utils.SpringCommonUtils.findLibraryClass(module, "org.springframework.boot.autoconfigure.SpringBootApplication");
       for (com.intellij.psi.PsiClass application : com.intellij.psi.search.searches.AnnotatedElementsSearch.searchPsiClasses(annotation, module.getModuleScope(false)).findAll()) {

@@ -1,23 +1,21 @@
 package com.intellij.spring.persistence.integration.hibernate;
 
 import com.intellij.facet.FacetManager;
-import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.hibernate.facet.HibernateFacet;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.persistence.extensions.PersistencePackagesProvider;
 import com.intellij.persistence.model.PersistencePackage;
-import com.intellij.spring.facet.SpringFacet;
-import com.intellij.spring.facet.SpringFileSet;
 import com.intellij.spring.persistence.integration.jpa.SpringAnnoJpaPersistenceUnit;
 import com.intellij.spring.persistence.integration.jpa.SpringXmlJpaPersistenceUnit;
 import host.Launcher;
 import host.Registry;
+import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
+import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -31,8 +29,9 @@ class SpringHibernateSessionFactoryProviderTest {
   }
 
   /**
-   * The session factory beans of a module's Spring file set (a concrete XML bean and a {@code @Bean} method of a
-   * configuration class) become its Hibernate facet's packages, once the module has a Spring facet.
+   * The session factory beans of a module's Spring file sets (a concrete XML bean and a {@code @Bean} method of a
+   * configuration class) become its Hibernate facet's packages, once the module has a Spring facet: here one saved with
+   * the module, whose file sets are read back when it is opened.
    */
   @Test
   void sessionFactoryBeansOfTheSpringFileSetsBecomePackages(@TempDir Path dir) throws Exception {
@@ -61,11 +60,15 @@ class SpringHibernateSessionFactoryProviderTest {
     };
     try {
       assertEquals(List.of(), provider.getPersistencePackages(hibernate));
-      SpringFacet facet = FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
-      SpringFileSet fileSet = new SpringFileSet("app", "App", facet);
-      fileSet.addFile(LocalFileSystem.getInstance().findFileByNioFile(xml));
-      fileSet.addFile(LocalFileSystem.getInstance().findFileByNioFile(config));
-      facet.getConfiguration().registerAutodetectedFileSet(fileSet);
+      // the module opened again: its Spring facet as saved, with a file set of the XML file that depends on one of the class
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader("""
+        <component name="FacetManager">
+          <facet type="Spring" name="Spring"><configuration>
+            <fileset id="app" name="App"><file>%s</file><dependency>config</dependency></fileset>
+            <fileset id="config" name="Config"><file>%s</file></fileset>
+          </configuration></facet>
+        </component>
+        """.formatted(xml.toUri(), config.toUri()))).getRootElement());
 
       List<PersistencePackage> packages = provider.getPersistencePackages(hibernate);
 
