@@ -162,7 +162,8 @@ public class SpringManager {
     for (XmlTag tag : root == null || !"beans".equals(root.getLocalName()) ? new XmlTag[0] : root.findSubTags("bean")) {
       String className = tag.getAttributeValue("class");
       PsiClass beanClass = className == null ? null : SpringCommonUtils.findLibraryClass(module, className);
-      String name = tag.getAttributeValue("id") != null ? tag.getAttributeValue("id") : tag.getAttributeValue("name");
+      String names = tag.getAttributeValue("name");
+      String name = tag.getAttributeValue("id") != null ? tag.getAttributeValue("id") : names == null ? null : names.split("[,; ]+")[0];
       beans.add(new XmlBean(beanClass, tag, name, "true".equals(tag.getAttributeValue("abstract"))));
     }
     for (PsiClass psiClass : file instanceof PsiJavaFile java ? java.getClasses() : PsiClass.EMPTY_ARRAY) {
@@ -191,8 +192,9 @@ public class SpringManager {
     for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, classes);
   }
 
-  /** A bean of a class, declared by an element of a file. */
-  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName) implements SpringBeanPointer {
+  /** A bean of a class, declared by an element of a file; the pointer is its bean. */
+  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName)
+    implements SpringBeanPointer<Bean>, com.intellij.spring.model.CommonSpringBean {
     @Override
     public PsiFile getContainingFile() {
       return getPsiElement.getContainingFile();
@@ -201,11 +203,32 @@ public class SpringManager {
     @Override
     public boolean isValid() {
       return true;
+    }
+
+    @Override
+    public Bean getSpringBean() {
+      return this;
+    }
+
+    @Override
+    public String getBeanName() {
+      return getName;
+    }
+
+    @Override
+    public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+      return getPsiElement;
+    }
+
+    @Override
+    public Module getModule() {
+      return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(getPsiElement);
     }
   }
 
-  /** A bean of a {@code <bean>} tag. */
-  private record XmlBean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName, boolean isAbstract) implements DomSpringBeanPointer {
+  /** A bean of a {@code <bean>} tag; the pointer is its bean, its aliases the names of its {@code name} attribute that are not its name. */
+  private record XmlBean(PsiClass getBeanClass, XmlTag getPsiElement, String getName, boolean isAbstract)
+    implements DomSpringBeanPointer, com.intellij.spring.model.xml.DomSpringBean {
     @Override
     public PsiFile getContainingFile() {
       return getPsiElement.getContainingFile();
@@ -214,6 +237,38 @@ public class SpringManager {
     @Override
     public boolean isValid() {
       return true;
+    }
+
+    @Override
+    public XmlBean getSpringBean() {
+      return this;
+    }
+
+    @Override
+    public String getBeanName() {
+      return getName;
+    }
+
+    @Override
+    public String[] getAliases() {
+      String names = getPsiElement.getAttributeValue("name");
+      return names == null ? new String[0]
+        : java.util.Arrays.stream(names.split("[,; ]+")).filter(alias -> !alias.isEmpty() && !alias.equals(getName)).toArray(String[]::new);
+    }
+
+    @Override
+    public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+      return getPsiElement;
+    }
+
+    @Override
+    public XmlTag getXmlTag() {
+      return getPsiElement;
+    }
+
+    @Override
+    public Module getModule() {
+      return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(getPsiElement);
     }
   }
 

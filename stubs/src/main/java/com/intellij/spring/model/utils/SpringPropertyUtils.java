@@ -35,8 +35,20 @@ public class SpringPropertyUtils {
     return null;
   }
 
-  /** The written value of the bean's property of that name, or null. */
+  /** The written value of the bean's property of that name (for a {@code @Bean} method's bean, the string its body last passes to the property's setter), or null. */
   public static String getPropertyStringValue(CommonSpringBean bean, String propertyName) {
+    if (bean != null && bean.getIdentifyingPsiElement() instanceof com.intellij.psi.PsiMethod method && !propertyName.isEmpty()) {
+      String setter = "set" + Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
+      String value = null;
+      for (com.intellij.psi.PsiMethodCallExpression call : com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(method.getBody(), com.intellij.psi.PsiMethodCallExpression.class)) {
+        com.intellij.psi.PsiExpression[] arguments = call.getArgumentList().getExpressions();
+        if (setter.equals(call.getMethodExpression().getReferenceName()) && arguments.length == 1 &&
+            arguments[0] instanceof com.intellij.psi.PsiLiteralExpression literal && literal.getValue() instanceof String text) {
+          value = text;
+        }
+      }
+      return value;
+    }
     SpringPropertyDefinition property = findPropertyByName(bean, propertyName);
     return property == null ? null : property.getValueAsString();
   }

@@ -1,5 +1,11 @@
 package com.intellij.spring.web.mvc.views;
 
+import com.intellij.spring.CommonSpringModel;
+import com.intellij.spring.model.CommonSpringBean;
+import com.intellij.spring.model.utils.SpringPropertyUtils;
+
+import java.util.Set;
+
 /** The factory of URL-based view resolver beans (prefix + view name + suffix), for Spring MVC and for WebFlux. */
 public abstract class UrlBasedViewResolverFactory extends ViewResolverFactory {
   /** Spring MVC's {@code UrlBasedViewResolver} beans. */
@@ -16,5 +22,13 @@ public abstract class UrlBasedViewResolverFactory extends ViewResolverFactory {
     protected String getBeanClass() {
       return "org.springframework.web.reactive.result.view.UrlBasedViewResolver";
     }
+  }
+
+  /** The bean's resolver: its views at the bean's prefix + name + suffix. */
+  @Override
+  protected Set<ViewResolver> createViewResolvers(CommonSpringBean bean, CommonSpringModel model) {
+    return Set.of(new UrlBasedViewResolver(model.getModule() != null ? model.getModule() : bean.getModule(), getClass().getSimpleName(), "",
+                                           SpringPropertyUtils.getPropertyStringValue(bean, "prefix"),
+                                           SpringPropertyUtils.getPropertyStringValue(bean, "suffix")));
   }
 }

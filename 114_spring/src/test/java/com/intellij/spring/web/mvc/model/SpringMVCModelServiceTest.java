@@ -9,6 +9,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.spring.facet.SpringFacet;
+import com.intellij.spring.web.mvc.views.UrlBasedViewResolver;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -22,8 +23,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The registered MVC model service gives a web module with Spring MVC a model once the module has a Spring facet; the
- * model finds the pages of the module's web root, and its controllers are the @Controller beans that the Spring Boot
- * application's component scan finds.
+ * model finds the pages of the module's web root, its controllers are the @Controller beans that the Spring Boot
+ * application's component scan finds, and its view resolvers those of the application's view resolver beans.
  */
 class SpringMVCModelServiceTest {
   @Test
@@ -40,7 +41,25 @@ class SpringMVCModelServiceTest {
     write(dir, "org/springframework/context/annotation/ComponentScan.java", "package org.springframework.context.annotation; public @interface ComponentScan {}");
     write(dir, "org/springframework/boot/autoconfigure/SpringBootApplication.java", "package org.springframework.boot.autoconfigure; " +
           "@org.springframework.context.annotation.ComponentScan public @interface SpringBootApplication {}");
-    write(dir, "shop/App.java", "package shop; @org.springframework.boot.autoconfigure.SpringBootApplication public class App {}");
+    write(dir, "org/springframework/context/annotation/Bean.java", "package org.springframework.context.annotation; public @interface Bean {}");
+    write(dir, "org/springframework/web/servlet/view/UrlBasedViewResolver.java", "package org.springframework.web.servlet.view; " +
+          "public class UrlBasedViewResolver { public void setPrefix(String p) {} public void setSuffix(String s) {} }");
+    write(dir, "org/springframework/web/servlet/view/InternalResourceViewResolver.java",
+          "package org.springframework.web.servlet.view; public class InternalResourceViewResolver extends UrlBasedViewResolver {}");
+    write(dir, "shop/App.java", """
+      package shop;
+      import org.springframework.web.servlet.view.InternalResourceViewResolver;
+      @org.springframework.boot.autoconfigure.SpringBootApplication
+      public class App {
+        @org.springframework.context.annotation.Bean
+        public InternalResourceViewResolver viewResolver() {
+          InternalResourceViewResolver resolver = new InternalResourceViewResolver();
+          resolver.setPrefix("/WEB-INF/views/");
+          resolver.setSuffix(".jsp");
+          return resolver;
+        }
+      }
+      """);
     write(dir, "shop/web/Orders.java", "package shop.web; @org.springframework.stereotype.Controller public class Orders {}");
     write(dir, "shop/web/Prices.java", "package shop.web; public class Prices {}");
     ModuleManager modules = ModuleManager.getInstance(Registry.project());
@@ -55,6 +74,9 @@ class SpringMVCModelServiceTest {
       assertNotNull(model.findWebDirectoryElement("/index.jsp"));
       assertNull(model.findWebDirectoryElement("/missing.jsp"));
       assertEquals(List.of("shop.web.Orders"), model.getControllers().stream().map(bean -> bean.getBeanClass().getQualifiedName()).toList());
+      // the view resolver bean of the application's configuration, with the prefix and suffix it sets
+      assertEquals(List.of("/WEB-INF/views/ .jsp"), model.getViewResolvers().stream()
+        .map(resolver -> ((UrlBasedViewResolver)resolver).getPrefix() + " " + ((UrlBasedViewResolver)resolver).getSuffix()).toList());
     }
     finally {
       modules.disposeModule(module);
