@@ -28,8 +28,17 @@ public class SpringModelSearchers {
     return !findBeans(model, parameters).isEmpty();
   }
 
-  /** The bean of that name; the stand-in looks none up by name. */
+  /** The model's bean of that name or alias, or null. */
   public static SpringBeanPointer<?> findBean(CommonSpringModel model, String beanName) {
-    return null;
+    List<SpringBeanPointer<?>> found = new ArrayList<>();
+    if (model == null || beanName == null) return null;
+    model.processByClass(new SpringModelSearchParameters(), pointer -> {
+      if (beanName.equals(pointer.getName()) || pointer.getSpringBean() instanceof com.intellij.spring.model.xml.DomSpringBean bean &&
+                                                java.util.Arrays.asList(bean.getAliases()).contains(beanName)) {
+        found.add(pointer);
+      }
+      return found.isEmpty();
+    });
+    return found.isEmpty() ? null : found.get(0);
   }
 }

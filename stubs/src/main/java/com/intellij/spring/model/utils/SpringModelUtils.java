@@ -10,9 +10,10 @@ public class SpringModelUtils {
     return host.Registry.service(SpringModelUtils.class);
   }
 
-  /** The model of the element's module; the stand-in's is empty. */
+  /** The model of the element's module: over all its file sets' models (empty where it has none). */
   public CommonSpringModel getSpringModel(PsiElement element) {
-    return new CommonSpringModel() {};
+    com.intellij.openapi.module.Module module = element == null ? null : com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(element);
+    return module == null ? new CommonSpringModel() {} : com.intellij.spring.SpringManager.getInstance(module.getProject()).getCombinedModel(module);
   }
 
   /** The model of the class's own Spring configuration; the stand-in's is empty. */

@@ -1,17 +1,21 @@
 package com.intellij.spring.integration.inspections.jam;
 
 import com.intellij.codeInspection.InspectionManager;
+import com.intellij.facet.FacetManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.spring.integration.SpringIntegrationBundle;
 import host.Launcher;
 import host.Registry;
+import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -52,6 +56,41 @@ class SpringIntegrationJamInspectionsTest {
         run(SpringIntegrationMethodEndpointInconsistencyInspection.class, source));
       assertEquals(List.of("\"orders\": Cannot find channel", "\"missing\": Cannot find channel"),
         run(UnresolvedMessageChannelInspection.class, source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /**
+   * An inbound channel adapter without a poller is reported unless the module's Spring model has a bean (here an XML
+   * bean's alias) of the default poller's name; a misspelt name is no such bean.
+   */
+  @Test
+  void aDefaultPollerBeanStandsForAMissingPoller(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    String noPoller = "@InboundChannelAdapter(\"feed\"): " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
+    assertEquals(List.of(noPoller), pollerProblems(dir.resolve("misspelt"), "org.springframework.integration.context.defaultPollerMetadat"));
+    assertEquals(List.of(), pollerProblems(dir.resolve("defined"), "org.springframework.integration.context.defaultPollerMetadata"));
+  }
+
+  private static List<String> pollerProblems(Path dir, String pollerName) throws Exception {
+    Path source = Files.writeString(Files.createDirectories(dir).resolve("Feed.java"), """
+      import org.springframework.integration.annotation.InboundChannelAdapter;
+      public class Feed {
+        @InboundChannelAdapter("feed")
+        public String poll() { return "item"; }
+      }
+      """);
+    Path beans = Files.writeString(dir.resolve("beans.xml"), "<beans><bean id='poller' name='" + pollerName +
+                                                             "' class='org.springframework.integration.scheduling.PollerMetadata'/></beans>");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("integration-" + dir.getFileName(), dir);
+    try {
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+        "<component><facet type='Spring' name='Spring'><configuration><fileset id='beans' name='Beans'><file>" + beans.toUri() +
+        "</file></fileset></configuration></facet></component>")).getRootElement());
+      return run(SpringIntegrationMethodEndpointInconsistencyInspection.class, source);
     }
     finally {
       modules.disposeModule(module);
