@@ -42,7 +42,7 @@ import java.util.Set;
  * Spring XML file, and the classes of a Java file with their {@code @Bean} methods and, where a class is meta-annotated
  * with {@code @ComponentScan}, the {@code @Component} classes (meta-annotated too) of its package and those below; and
  * the beans that the registered local components discoverers find in it (a Java file's is the annotation model of its
- * first class).
+ * first class) and in the annotation model of each other configuration class among its beans.
  */
 public class SpringManager {
   public static SpringManager getInstance(Project project) {
@@ -124,8 +124,18 @@ public class SpringManager {
     @Override
     public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
       List<SpringBeanPointer<?>> beans = beans(myModule, getFile());
+      // this model and one of each other configuration class among its beans (a scanned one)
+      List<LocalModel> models = new ArrayList<>(List.of(this));
+      for (SpringBeanPointer<?> bean : beans) {
+        if (bean.getPsiElement() instanceof PsiClass psiClass && !(this instanceof LocalAnnotation own && psiClass == own.getConfig()) &&
+            SpringCommonUtils.isConfigurationOrMeta(psiClass)) {
+          models.add(SpringLocalModelFactory.getInstance().getOrCreateLocalAnnotationModel(psiClass, myModule, Set.of()));
+        }
+      }
       for (CustomLocalComponentsDiscoverer discoverer : Registry.<CustomLocalComponentsDiscoverer>extensions(CustomLocalComponentsDiscoverer.class.getName())) {
-        for (SpringBeanPointer<?> bean : BeanService.getInstance().mapSpringBeans(discoverer.getCustomComponents(this))) beans.add(bean);
+        for (LocalModel model : models) {
+          for (SpringBeanPointer<?> bean : BeanService.getInstance().mapSpringBeans(discoverer.getCustomComponents(model))) beans.add(bean);
+        }
       }
       for (SpringBeanPointer<?> bean : beans) {
         if (isOfClass(bean.getBeanClass(), params) && !processor.process(bean)) return false;
@@ -152,7 +162,8 @@ public class SpringManager {
     for (XmlTag tag : root == null || !"beans".equals(root.getLocalName()) ? new XmlTag[0] : root.findSubTags("bean")) {
       String className = tag.getAttributeValue("class");
       PsiClass beanClass = className == null ? null : SpringCommonUtils.findLibraryClass(module, className);
-      String name = tag.getAttributeValue("id") != null ? tag.getAttributeValue("id") : tag.getAttributeValue("name");
+      String names = tag.getAttributeValue("name");
+      String name = tag.getAttributeValue("id") != null ? tag.getAttributeValue("id") : names == null ? null : names.split("[,; ]+")[0];
       beans.add(new XmlBean(beanClass, tag, name, "true".equals(tag.getAttributeValue("abstract"))));
     }
     for (PsiClass psiClass : file instanceof PsiJavaFile java ? java.getClasses() : PsiClass.EMPTY_ARRAY) {
@@ -181,8 +192,9 @@ public class SpringManager {
     for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, classes);
   }
 
-  /** A bean of a class, declared by an element of a file. */
-  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName) implements SpringBeanPointer {
+  /** A bean of a class, declared by an element of a file; the pointer is its bean. */
+  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName)
+    implements SpringBeanPointer<Bean>, com.intellij.spring.model.CommonSpringBean {
     @Override
     public PsiFile getContainingFile() {
       return getPsiElement.getContainingFile();
@@ -191,11 +203,32 @@ public class SpringManager {
     @Override
     public boolean isValid() {
       return true;
+    }
+
+    @Override
+    public Bean getSpringBean() {
+      return this;
+    }
+
+    @Override
+    public String getBeanName() {
+      return getName;
+    }
+
+    @Override
+    public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+      return getPsiElement;
+    }
+
+    @Override
+    public Module getModule() {
+      return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(getPsiElement);
     }
   }
 
-  /** A bean of a {@code <bean>} tag. */
-  private record XmlBean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName, boolean isAbstract) implements DomSpringBeanPointer {
+  /** A bean of a {@code <bean>} tag; the pointer is its bean, its aliases the names of its {@code name} attribute that are not its name. */
+  private record XmlBean(PsiClass getBeanClass, XmlTag getPsiElement, String getName, boolean isAbstract)
+    implements DomSpringBeanPointer, com.intellij.spring.model.xml.DomSpringBean {
     @Override
     public PsiFile getContainingFile() {
       return getPsiElement.getContainingFile();
@@ -204,6 +237,38 @@ public class SpringManager {
     @Override
     public boolean isValid() {
       return true;
+    }
+
+    @Override
+    public XmlBean getSpringBean() {
+      return this;
+    }
+
+    @Override
+    public String getBeanName() {
+      return getName;
+    }
+
+    @Override
+    public String[] getAliases() {
+      String names = getPsiElement.getAttributeValue("name");
+      return names == null ? new String[0]
+        : java.util.Arrays.stream(names.split("[,; ]+")).filter(alias -> !alias.isEmpty() && !alias.equals(getName)).toArray(String[]::new);
+    }
+
+    @Override
+    public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+      return getPsiElement;
+    }
+
+    @Override
+    public XmlTag getXmlTag() {
+      return getPsiElement;
+    }
+
+    @Override
+    public Module getModule() {
+      return com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(getPsiElement);
     }
   }
 
