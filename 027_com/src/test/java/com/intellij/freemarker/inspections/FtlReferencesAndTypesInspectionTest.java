@@ -30,6 +30,13 @@ class FtlReferencesAndTypesInspectionTest {
                  problems(FtlReferencesInspection.class, "<#assign x = 1>${x} ${y} ${.now} ${.version} ${.vars['x']}"));
   }
 
+  /** A "#local" in a macro resolves inside it (by name and through ".locals"), not outside it. */
+  @Test
+  void localResolvesInItsMacroOnly() throws Exception {
+    assertEquals(List.of("a: Cannot resolve variable 'a'"),
+                 problems(FtlReferencesInspection.class, "<#macro m><#local a = 1>${a} ${.locals.a}</#macro>${a}"));
+  }
+
   /** A wrong type is reported with the name of the type the expression has. */
   @Test
   void wrongTypeNamesTheExpressionsType() throws Exception {

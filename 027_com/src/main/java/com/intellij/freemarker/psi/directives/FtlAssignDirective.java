@@ -47,10 +47,13 @@ public class FtlAssignDirective extends FtlDirective {
     return new FtlAssignmentDeclaration(this, pair);
   }
 
-  /** Outside code sees the variables this directive declares, where assignments count and the walk takes this kind. */
+  /**
+   * Outside code sees the variables this directive declares, where assignments count (a "#local" counts in its
+   * macro's body too) and the walk takes this kind.
+   */
   @Override
   public boolean processDirectiveDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, boolean honorAssigns) {
-    if (lastParent != null || !honorAssigns || getNamespaceExpression() != null || !FtlAssignmentType.isAssignmentAllowed(state, getType())) {
+    if (lastParent != null || !honorAssigns && getType() != FtlAssignmentType.LOCAL || getNamespaceExpression() != null || !FtlAssignmentType.isAssignmentAllowed(state, getType())) {
       return true;
     }
     for (FtlNameValuePair pair : findChildrenByClass(FtlNameValuePair.class)) {
