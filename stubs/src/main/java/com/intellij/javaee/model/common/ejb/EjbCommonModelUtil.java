@@ -6,7 +6,7 @@ import com.intellij.psi.PsiClass;
 import java.util.Collection;
 import java.util.List;
 
-/** Helpers over the EJB model (the stand-in has no Java classes, so a bean's classes are none). */
+/** Helpers over the EJB model. */
 public class EjbCommonModelUtil {
   public static java.util.Set<PsiClass> getEjbClasses(EnterpriseBean ejb, boolean ejbClass, boolean homes, boolean components) {
     return java.util.Set.of();
@@ -31,9 +31,40 @@ public class EjbCommonModelUtil {
     return result;
   }
 
+  /**
+   * What the mapper gives (null left out) for each of the bean's class references with its role, as asked: its ejb-class,
+   * its home interfaces, its component and business interfaces.
+   */
   public static <T> List<T> collectEjbClasses(EnterpriseBean ejb, boolean ejbClass, boolean homes, boolean components,
                                               com.intellij.util.Function<? super com.intellij.openapi.util.Pair<com.intellij.util.xml.GenericValue<PsiClass>, com.intellij.javaee.ejb.role.EjbClassRoleEnum>, ? extends T> mapper) {
-    return List.of();
+    List<com.intellij.openapi.util.Pair<com.intellij.util.xml.GenericValue<PsiClass>, com.intellij.javaee.ejb.role.EjbClassRoleEnum>> pairs = new java.util.ArrayList<>();
+    java.util.function.BiConsumer<com.intellij.util.xml.GenericValue<PsiClass>, com.intellij.javaee.ejb.role.EjbClassRoleEnum> add =
+      (value, role) -> { if (value != null) pairs.add(com.intellij.openapi.util.Pair.create(value, role)); };
+    if (ejbClass) add.accept(ejb.getEjbClass(), com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS);
+    if (ejb instanceof EjbWithHome withHome) {
+      if (homes) {
+        add.accept(withHome.getHome(), com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_HOME_INTERFACE);
+        add.accept(withHome.getLocalHome(), com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE);
+      }
+      if (components) {
+        add.accept(withHome.getRemote(), com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_REMOTE_INTERFACE);
+        add.accept(withHome.getLocal(), com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_INTERFACE);
+      }
+    }
+    if (components && ejb instanceof SessionBean session) {
+      for (com.intellij.util.xml.GenericValue<PsiClass> value : session.getBusinessLocals()) {
+        add.accept(value, com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_BUSINESS_LOCAL_INTERFACE);
+      }
+      for (com.intellij.util.xml.GenericValue<PsiClass> value : session.getBusinessRemotes()) {
+        add.accept(value, com.intellij.javaee.ejb.role.EjbClassRoleEnum.EJB_CLASS_ROLE_BUSINESS_REMOTE_INTERFACE);
+      }
+    }
+    List<T> result = new java.util.ArrayList<>();
+    for (com.intellij.openapi.util.Pair<com.intellij.util.xml.GenericValue<PsiClass>, com.intellij.javaee.ejb.role.EjbClassRoleEnum> pair : pairs) {
+      T mapped = mapper.fun(pair);
+      if (mapped != null) result.add(mapped);
+    }
+    return result;
   }
 
   /** The EJBs (entities, sessions, message-driven beans) of the facet, else of the module's EJB facets, else of the project's. */

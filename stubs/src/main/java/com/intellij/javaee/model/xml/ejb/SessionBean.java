@@ -20,4 +20,16 @@ public interface SessionBean extends EjbWithHome, com.intellij.javaee.model.comm
   default com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass> getServiceEndpoint() {
     return null;
   }
+
+  /** Its business-local interfaces (its business-local tags). */
+  @Override
+  default java.util.List<com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass>> getBusinessLocals() {
+    return java.util.List.of();
+  }
+
+  /** Its business-remote interfaces (its business-remote tags). */
+  @Override
+  default java.util.List<com.intellij.util.xml.GenericDomValue<com.intellij.psi.PsiClass>> getBusinessRemotes() {
+    return java.util.List.of();
+  }
 }
