@@ -96,6 +96,8 @@ public abstract class SimpleAgentBase implements VendorSpecificAgent {
   @Override
   public void startDeploy(String deploymentName, File source, ParametersMap deployParameters, AgentDeploymentCallback callback) {
     try {
+      // a deployment of the name that the server has already is replaced: removed before the new one goes in
+      doUndeploy(deploymentName);
       doDeploy(deploymentName, source, deployParameters);
       reportState(deploymentName, callback, DeploymentStatusWrapper.STATUS_FAILED);
     }

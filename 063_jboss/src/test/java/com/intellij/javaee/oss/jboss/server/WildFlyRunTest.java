@@ -34,6 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +54,8 @@ class WildFlyRunTest {
   /**
    * The registered configuration type's local run of a WildFly home: the run starts the server by its script, its agent (in a
    * process of its own, with the jars the run hands it) connects over the management port, deploys the war that the test built
-   * (the server logs its web context; the run shows it deployed) and undeploys it; stopping the run stops the server.
+   * (the server logs its web context; the run shows it deployed), deploys it again (it replaces the running one, whose page
+   * the server goes on serving) and undeploys it; stopping the run stops the server.
    */
   @Test
   void localRunDeploysAndUndeploysAWar(@TempDir Path dir) throws Exception {
@@ -118,11 +121,21 @@ class WildFlyRunTest {
       await(() -> console.toString().contains("Registered web context: '/hello'"));
       assertTrue(console.toString().contains("Registered web context: '/hello'"), console.toString());
 
+      // deployed again, the war replaces the running one, which the server goes on serving
+      deployments.deployAllModules(((J2EEProcessHandlerWrapper)handler).getServerInstance(), configuration, false, null);
+      await(() -> count(console, "Registered web context: '/hello'") == 2);
+      await(() -> deployments.getDeploymentStatus(warModel, configuration) == DeploymentStatus.DEPLOYED);
+      assertEquals(DeploymentStatus.DEPLOYED, deployments.getDeploymentStatus(warModel, configuration), console.toString());
+      assertEquals(2, count(console, "Registered web context: '/hello'"), console.toString());
+      try (InputStream page = URI.create("http://127.0.0.1:" + (8080 + offset) + "/hello/").toURL().openStream()) {
+        assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Hello"));
+      }
+
       configuration.getDeploymentProvider().startUndeploy(((J2EEProcessHandlerWrapper)handler).getServerInstance(), warModel);
       await(() -> deployments.getDeploymentStatus(warModel, configuration) == DeploymentStatus.NOT_DEPLOYED);
       assertEquals(DeploymentStatus.NOT_DEPLOYED, deployments.getDeploymentStatus(warModel, configuration), console.toString());
-      await(() -> console.toString().contains("Undeployed \"hello.war\""));
-      assertTrue(console.toString().contains("Undeployed \"hello.war\""), console.toString());
+      await(() -> count(console, "Undeployed \"hello.war\"") == 2);
+      assertEquals(2, count(console, "Undeployed \"hello.war\""), console.toString());
     }
     finally {
       handler.destroyProcess();
@@ -174,6 +187,10 @@ class WildFlyRunTest {
       out.write("<web-app xmlns='https://jakarta.ee/xml/ns/jakartaee' version='6.0'/>".getBytes(StandardCharsets.UTF_8));
     }
     return path.toFile();
+  }
+
+  private static int count(CharSequence text, String part) {
+    return text.toString().split(java.util.regex.Pattern.quote(part), -1).length - 1;
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
