@@ -19,12 +19,16 @@ import com.intellij.openapi.roots.libraries.LibraryTablesRegistrar;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiPackage;
+import com.intellij.psi.impl.source.resolve.reference.impl.providers.JavaClassReference;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.psi.xml.XmlComment;
 import com.intellij.thymeleaf.lang.psi.ThymeleafTemplateFragmentReference;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateName;
 import com.intellij.thymeleaf.lang.support.ThymeleafCompletionContributor;
@@ -38,6 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -165,5 +170,25 @@ class ThymeleafPageTest {
     }, result);
     List<String> items = result.getElements().stream().map(LookupElement::getLookupString).sorted().toList();
     assertEquals(List.of("other", "page", "this"), items);
+  }
+
+  /** The job: the type of a variable comment names the library's class, a reference each part; a misspelt class stays unresolved. */
+  @Test
+  void typeOfAVariableCommentResolvesToItsClass() throws Exception {
+    Files.writeString(dir.resolve("web/templates/typed.html"), """
+      <html xmlns:th="http://www.thymeleaf.org">
+      <!--/*@thymesVar id="dialect" type="org.thymeleaf.dialect.IDialect"*/-->
+      <!--/*@thymesVar id="other" type="org.thymeleaf.dialect.IDialekt"*/-->
+      <p th:text="${dialect.name}">n</p>
+      </html>
+      """);
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("web/templates/typed.html").toFile()));
+    List<String> resolved = PsiTreeUtil.findChildrenOfType(file, XmlComment.class).stream().flatMap(c -> Arrays.stream(c.getReferences()))
+      .filter(JavaClassReference.class::isInstance)
+      .map(r -> r.getRangeInElement().substring(r.getElement().getText()) + "=" +
+                (r.resolve() instanceof PsiClass c ? c.getQualifiedName() : r.resolve() instanceof PsiPackage p ? "package " + p.getQualifiedName() : null))
+      .toList();
+    assertEquals(List.of("org=package org", "thymeleaf=package org.thymeleaf", "dialect=package org.thymeleaf.dialect", "IDialect=org.thymeleaf.dialect.IDialect",
+                         "org=package org", "thymeleaf=package org.thymeleaf", "dialect=package org.thymeleaf.dialect", "IDialekt=null"), resolved);
   }
 }

@@ -418,7 +418,8 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
         myPsi = myLeafText != null && myType instanceof com.intellij.psi.tree.ILeafElementType ? leafOfItsType()
               // as in the host, a token of a type that parses its own text is the element it parses into
               : myLeafText != null && myType instanceof com.intellij.psi.tree.CustomParsingType && parsedOfItsType() != null ? parsedOfItsType()
-              : myLeafText != null ? myDefinition.getCommentTokens().contains(myType) ? new Comment(this)
+              : myLeafText != null ? myType == com.intellij.psi.xml.XmlTokenType.XML_COMMENT_CHARACTERS ? new XmlCommentElement(this)
+                : myDefinition.getCommentTokens().contains(myType) ? new Comment(this)
                 : myDefinition.getWhitespaceTokens().contains(myType) ? new WhiteSpace(this)
                 : myType == com.intellij.psi.JavaTokenType.IDENTIFIER ? new Identifier(this) : leafOfTheFactory()
               : myType == com.intellij.psi.TokenType.ERROR_ELEMENT ? new ErrorElement(this)
@@ -678,7 +679,7 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
   }
 
   /** The element of a comment token. */
-  private static final class Comment extends Leaf implements com.intellij.psi.PsiComment {
+  private static class Comment extends Leaf implements com.intellij.psi.PsiComment {
     Comment(Node node) {
       super(node);
     }
@@ -697,6 +698,13 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
     @Override
     public void accept(com.intellij.psi.PsiElementVisitor visitor) {
       visitor.visitComment(this);
+    }
+  }
+
+  /** The element of an XML comment token, as the host makes it: an XML comment. */
+  private static final class XmlCommentElement extends Comment implements com.intellij.psi.xml.XmlComment {
+    XmlCommentElement(Node node) {
+      super(node);
     }
   }
 

@@ -12,7 +12,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 /**
  * A reference to a Java class from a part of a qualified name: the class of the name up to this part that the Java model
  * finds (the project's, a library's, the JDK's), else the package of that name (one of the project's folders, one of
- * the JDK's, or one that holds the class of the whole name). A one-part name resolves also in java.lang, unless the
+ * the JDK's or of a library's class roots, or one that holds the class of the whole name). A one-part name resolves also in java.lang, unless the
  * provider resolves qualified class names only; a name with '$' resolves to none where the provider allows no '$' names.
  */
 public class JavaClassReference implements PsiReference {
@@ -69,7 +69,10 @@ public class JavaClassReference implements PsiReference {
     if (psiPackage != null) return psiPackage;
     JavaClassReference[] all = mySet.getAllReferences();
     boolean jdk = ModuleLayer.boot().modules().stream().flatMap(m -> m.getPackages().stream()).anyMatch(p -> p.equals(myName) || p.startsWith(myName + "."));
-    if (!jdk && (myIndex == all.length - 1 || !(all[all.length - 1].resolve() instanceof PsiClass))) return null;
+    boolean library = java.util.Arrays.stream(com.intellij.openapi.module.ModuleManager.getInstance(host.Registry.project()).getModules())
+      .flatMap(m -> java.util.Arrays.stream(com.intellij.openapi.roots.ModuleRootManager.getInstance(m).orderEntries().librariesOnly().classes().getRoots()))
+      .map(root -> root.findFileByRelativePath(myName.replace('.', '/'))).anyMatch(folder -> folder != null && folder.isDirectory());
+    if (!jdk && !library && (myIndex == all.length - 1 || !(all[all.length - 1].resolve() instanceof PsiClass))) return null;
     return new PsiPackage() {
       @Override
       public String getQualifiedName() {
