@@ -12,8 +12,9 @@ import com.intellij.psi.search.GlobalSearchScope;
 /**
  * A reference to a Java class from a part of a qualified name: the class of the name up to this part that the Java model
  * finds (the project's, a library's, the JDK's), else the package of that name (one of the project's folders, one of
- * the JDK's or of a library's class roots, or one that holds the class of the whole name). A one-part name resolves also in java.lang, unless the
- * provider resolves qualified class names only; a name with '$' resolves to none where the provider allows no '$' names.
+ * the JDK's or of a library's class roots, or one that holds the class of the whole name). A one-part name resolves in
+ * java.lang too, unless the provider resolves qualified class names only; a name with '$' resolves to none where the
+ * provider allows no '$' names.
  */
 public class JavaClassReference implements PsiReference {
   private final JavaClassReferenceSet mySet;

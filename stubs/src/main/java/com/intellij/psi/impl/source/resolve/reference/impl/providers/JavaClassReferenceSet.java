@@ -6,8 +6,9 @@ import java.util.List;
 
 /**
  * The references of the parts of one qualified class name: one a dotted part (and a '$' part of a nested class, where
- * the provider allows '$' names), each range shifted by the name's start in the element; the name ends before the first
- * character that no class name holds (leading blanks skipped) (type arguments, the '*' of a package import), and a trailing dot gives no part.
+ * the provider allows '$' names), each range shifted by the name's start in the element. Leading blanks are skipped; the
+ * name ends before the first character that no class name holds (type arguments, the '*' of a package import), and a
+ * trailing dot gives no part.
  */
 public class JavaClassReferenceSet {
   private final JavaClassReference[] myReferences;
