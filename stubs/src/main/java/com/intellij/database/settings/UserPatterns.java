@@ -7,13 +7,20 @@ public class UserPatterns {
   public boolean inScripts;
   public boolean processStrings;
 
-  /** The patterns that come with the product. */
+  /** The patterns that come with the product: JDBC's and JPA's parameters ({@code ?}, {@code ?1}, {@code :name}). */
   public static java.util.List<ParameterPattern> getPredefined() {
-    return java.util.Collections.emptyList();
+    return java.util.List.of(new ParameterPattern("\\?\\d*", "JAVA,kotlin", "?1"),
+                             new ParameterPattern("(?<![\\w:]):[a-zA-Z_]\\w*", "JAVA,kotlin", ":name"));
   }
 
-  /** Brings settings stored by an older version up to date. */
+  /** Brings settings stored by an older version up to date: new ones (version 0) get the predefined patterns and the registered providers'. */
   public void migrate(int version) {
+    if (version > 0) return;
+    java.util.List<ParameterPattern> all = new java.util.ArrayList<>(getPredefined());
+    for (Object provider : host.Registry.extensions("com.intellij.database.parameterPatternProvider")) {
+      all.addAll(java.util.Arrays.asList(((DatabaseParameterPatternProvider)provider).getPatterns()));
+    }
+    for (ParameterPattern pattern : all) if (pattern != null && !patterns.contains(pattern)) patterns.add(pattern);
   }
 
   public static class ParameterPattern {

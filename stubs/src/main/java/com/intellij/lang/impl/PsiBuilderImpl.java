@@ -82,8 +82,9 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
   /** The tree of the text, whose root's element is the file. */
   public static ASTNode parse(ParserDefinition definition, CharSequence text, PsiFile file) {
     com.intellij.lang.PsiParser parser = definition.createParser(null);
-    if (parser == null) {
-      // as the host does for a file type that parses its own content: the file's node is parsed when first asked
+    if (parser == null || com.intellij.psi.impl.source.resolve.FileContextUtil.getFileContext(file) instanceof com.intellij.psi.PsiLanguageInjectionHost) {
+      // as the host does for a file type that parses its own content (and for a file injected into a host, which its node
+      // type may lex for the host's language): the file's node is parsed by its type when first asked
       Node node = new Node(definition.getFileNodeType(), null, definition);
       Node content = new Node(com.intellij.psi.TokenType.WHITE_SPACE, text.toString(), definition);
       content.myParent = node;

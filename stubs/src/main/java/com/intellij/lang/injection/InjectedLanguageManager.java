@@ -34,7 +34,8 @@ public class InjectedLanguageManager {
    * The files that the registered multi-host injectors inject into the host, offered the host and the concatenations it is a
    * part of: each one's text is the prefix, the host's text in the range and the suffix of each place, parsed by the language's
    * registered parser definition (a language without one, as the base SQL language, in the one that the registered
-   * substitutors give the host's file: the project's SQL dialect), and its context is the host of its first place.
+   * substitutors give the host's file: the project's SQL dialect), and its context is the host of its first place; a file
+   * whose concatenation has parts that are no places is marked {@link #FRANKENSTEIN_INJECTION}.
    */
   private static List<Pair<PsiFile, List<Object>>> inject(PsiElement context) {
     List<Pair<PsiFile, List<Object>>> files = new java.util.ArrayList<>();
@@ -78,6 +79,13 @@ public class InjectedLanguageManager {
             : com.intellij.psi.PsiFileFactory.getInstance(context.getProject()).createFileFromText("injected", language, myText.toString());
           if (file == null) return;
           com.intellij.psi.impl.source.resolve.FileContextUtil.setFileContext(file, (PsiElement)((Pair<?, ?>)myPlaces.get(0)).first);
+          // a concatenation with parts that are no places (a constant, a variable) leaves gaps in the text
+          for (Object place : myPlaces) {
+            if (!(((PsiElement)((Pair<?, ?>)place).first).getParent() instanceof com.intellij.psi.PsiPolyadicExpression concatenation)) continue;
+            for (PsiElement operand : concatenation.getOperands()) {
+              if (myPlaces.stream().noneMatch(p -> ((Pair<?, ?>)p).first == operand)) file.putUserData(FRANKENSTEIN_INJECTION, Boolean.TRUE);
+            }
+          }
           if (myPlaces.stream().anyMatch(place -> ((Pair<?, ?>)place).first == context)) files.add(Pair.create(file, List.copyOf(myPlaces)));
           for (Object place : myPlaces) {
             PsiElement placeHost = (PsiElement)((Pair<?, ?>)place).first;

@@ -1,10 +1,17 @@
 package com.intellij.sql.psi.stubs;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiBuilderFactory;
+import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IStubFileElementType;
+import com.intellij.sql.psi.impl.lexer.SqlPreprocessingLexer;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,6 +24,17 @@ public class SqlFileElementType extends IStubFileElementType<Object> {
 
   public SqlFileElementType(@NonNls @NotNull String debugName, @NotNull Language language) {
     super(debugName, language);
+  }
+
+  /** The file's content, lexed by the dialect's lexer; SQL injected into a host language's code with its parameter patterns. */
+  @Override
+  protected ASTNode doParseContents(@NotNull ASTNode chameleon, PsiElement psi) {
+    Project project = psi == null ? null : psi.getProject();
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
+    Language hostLanguage = SqlPreprocessingLexer.getHostLanguage(InjectedLanguageManager.getInstance(project).getInjectionHost(psi));
+    return definition.createParser(project).parse(this, PsiBuilderFactory.getInstance().createBuilder(
+      project, chameleon, SqlPreprocessingLexer.withPreprocessingIfNeeded(project, definition, hostLanguage), getLanguage(), chameleon.getChars()))
+      .getFirstChildNode();
   }
 
   /** Whether the element is in SQL made from a procedural language's routine body. */

@@ -707,6 +707,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     IElementType t = b.getTokenType();
     if (t == SqlTokens.SQL_INTEGER_TOKEN || t == SqlTokens.SQL_FLOAT_TOKEN) return parseNumber(b, 1);
     if (SqlTokens.STRING_TOKENS.contains(t)) return parseString(b, 1);
+    if (t == SqlTokens.SQL_EXTERNAL_PARAM) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      return done(m, SQL_PARAMETER_REFERENCE);
+    }
     if (t == SQL92_TRUE || t == SQL92_FALSE || t == SQL92_NULL) {
       PsiBuilder.Marker m = b.mark();
       b.advanceLexer();

@@ -16,8 +16,9 @@ import java.util.List;
 
 public class DefaultHighlightVisitorBasedInspection {
   /**
-   * The problems the editor's general highlighting finds in the file: its syntax errors, and what the annotators
-   * registered for its language report, element by element (colouring alone, of information level, is no problem).
+   * The problems the editor's general highlighting finds in the file: its syntax errors (none of an injected file with
+   * gaps, {@code FRANKENSTEIN_INJECTION}), and what the annotators registered for its language report, element by
+   * element (colouring alone, of information level, is no problem).
    */
   public static List<Pair<PsiFile, HighlightInfo>> runGeneralHighlighting(PsiFile file, boolean highlightErrorElements,
                                                                           boolean runAnnotators) {
@@ -35,7 +36,8 @@ public class DefaultHighlightVisitorBasedInspection {
     List<PsiElement> elements = new ArrayList<>();
     collect(file, elements);
     for (PsiElement element : elements) {
-      if (element instanceof PsiErrorElement && highlightErrorElements) {
+      if (element instanceof PsiErrorElement && highlightErrorElements
+          && file.getUserData(com.intellij.psi.impl.source.tree.injected.InjectedLanguageUtil.FRANKENSTEIN_INJECTION) == null) {
         TextRange range = element.getTextRange();
         result.add(Pair.create(file, new HighlightInfo(HighlightInfoType.ERROR, range.getStartOffset(), range.getEndOffset(),
                                                        ((PsiErrorElement)element).getErrorDescription())));

@@ -1,5 +1,6 @@
 package com.intellij.spring.data.commons.ql;
 
+import com.intellij.codeInsight.daemon.impl.DefaultHighlightVisitorBasedInspection;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.lang.Language;
@@ -78,7 +79,7 @@ class SpringDataQLInjectorTest {
 
   /**
    * In a module with a Spring facet and Spring Data, {@code @Query}'s value gets the query language, its SpEL fragment SpEL;
-   * a native query's value SQL, in the project's SQL dialect (the generic one).
+   * a native query's value SQL, in the project's SQL dialect (the generic one), its parameters no errors.
    */
   @Test
   void queryOfASpringModuleGetsQueryLanguageAndSpEl(@TempDir Path dir) throws Exception {
@@ -93,7 +94,7 @@ class SpringDataQLInjectorTest {
         public interface PersonRepository extends org.springframework.data.repository.Repository<Object, Long> {
           @Query("select p from Person p where p.name = :#{#name}")
           Object findNamed(String name);
-          @Query(value = "select name from person", nativeQuery = true)
+          @Query(value = "select name from person where id = ?1", nativeQuery = true)
           Object findNames();
         }
         """);
@@ -102,7 +103,11 @@ class SpringDataQLInjectorTest {
       assertEquals(List.of(), injected(host));
       FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
       assertEquals(List.of("SpringDataQL:select p from Person p where p.name = :SpEl", "SpEL:#{#name}"), injected(host));
-      assertEquals(List.of("GenericSQL:select name from person"), injected(file.findElementAt(file.getText().indexOf("select name"))));
+      PsiElement nativeQuery = file.findElementAt(file.getText().indexOf("select name"));
+      assertEquals(List.of("GenericSQL:select name from person where id = ?1"), injected(nativeQuery));
+      // its positional parameter is no error
+      InjectedLanguageManager.getInstance(Registry.project()).enumerate(nativeQuery, (f, places) ->
+        assertEquals(List.of(), DefaultHighlightVisitorBasedInspection.runGeneralHighlighting(f, true, true)));
     }
     finally {
       modules.disposeModule(module);

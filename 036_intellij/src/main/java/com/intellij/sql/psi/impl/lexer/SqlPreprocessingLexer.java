@@ -58,10 +58,16 @@ public class SqlPreprocessingLexer extends DelegateLexer {
     myRanges.clear();
     myTypes.clear();
     myIndex = 0;
+    // a parameter is not looked for in the dialect's strings and comments
+    List<int[]> quoted = new ArrayList<>();
+    myDelegate.start(buffer, startOffset, endOffset, 0);
+    for (IElementType t; (t = myDelegate.getTokenType()) != null; myDelegate.advance()) {
+      if (SqlTokens.STRING_TOKENS.contains(t) || SqlTokens.COMMENT_TOKENS.contains(t)) quoted.add(new int[]{myDelegate.getTokenStart(), myDelegate.getTokenEnd()});
+    }
     Matcher m = myPattern.matcher(buffer).region(startOffset, endOffset);
     int from = startOffset;
     while (m.find()) {
-      if (m.end() == m.start()) continue;
+      if (m.end() == m.start() || quoted.stream().anyMatch(r -> r[0] <= m.start() && m.start() < r[1])) continue;
       lex(from, m.start());
       myRanges.add(new int[]{m.start(), m.end()});
       myTypes.add(SqlTokens.SQL_EXTERNAL_PARAM);
