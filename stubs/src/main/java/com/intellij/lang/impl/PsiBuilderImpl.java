@@ -82,8 +82,9 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
   /** The tree of the text, whose root's element is the file. */
   public static ASTNode parse(ParserDefinition definition, CharSequence text, PsiFile file) {
     com.intellij.lang.PsiParser parser = definition.createParser(null);
-    if (parser == null || com.intellij.psi.impl.source.resolve.FileContextUtil.getFileContext(file) instanceof com.intellij.psi.PsiLanguageInjectionHost) {
-      // as the host does for a file type that parses its own content (and for a file injected into a host, which its node
+    if (parser == null || com.intellij.psi.impl.source.resolve.FileContextUtil.getFileContext(file) instanceof com.intellij.psi.PsiLanguageInjectionHost
+                          && parsesOwnContent(definition.getFileNodeType())) {
+      // as the host does for a file type that parses its own content (as for a file injected into a host, which such a
       // type may lex for the host's language): the file's node is parsed by its type when first asked
       Node node = new Node(definition.getFileNodeType(), null, definition);
       Node content = new Node(com.intellij.psi.TokenType.WHITE_SPACE, text.toString(), definition);
@@ -102,6 +103,20 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
     Node node = builder.build(root, builder.myDone.size(), null);
     node.myPsi = file;
     return node;
+  }
+
+  /** Whether the node type parses its content its own way (overrides {@code doParseContents}). */
+  private static boolean parsesOwnContent(IElementType type) {
+    for (Class<?> c = type.getClass(); c != com.intellij.psi.tree.ILazyParseableElementType.class && c != IElementType.class; c = c.getSuperclass()) {
+      try {
+        c.getDeclaredMethod("doParseContents", ASTNode.class, PsiElement.class);
+        return true;
+      }
+      catch (NoSuchMethodException e) {
+        // not in this class
+      }
+    }
+    return false;
   }
 
   /** The tree of the marker done last, which holds the others. */
