@@ -65,7 +65,10 @@ class ReactorThrowInOperatorInspectionTest {
     }
   }
 
-  /** The job: the fix of a throw in the lambda given to Flux's flatMap, named by its text, puts a returned Flux.error in its place. */
+  /**
+   * The job: the fix of a throw in the lambda given to Flux's flatMap, named by its text, puts a returned Flux.error in its
+   * place; in a handle lambda, a throw under an {@code if} becomes the sink's error and a return, inside the {@code if}.
+   */
   @Test
   void fixReplacesAThrowInAFluxFlatMapLambda(@TempDir Path dir) throws Exception {
     assertEquals(List.of(), Launcher.load().stream().filter(r -> r.part.equals("012_com")).findFirst().orElseThrow().failed);
@@ -80,7 +83,12 @@ class ReactorThrowInOperatorInspectionTest {
           public static <T> Flux<T> just(T data) { return null; }
           public static <T> Flux<T> error(Throwable error) { return null; }
           public final <R> Flux<R> flatMap(java.util.function.Function<? super T, ? extends Flux<? extends R>> mapper) { return null; }
+          public final <R> Flux<R> handle(java.util.function.BiConsumer<? super T, SynchronousSink<R>> handler) { return null; }
         }
+        """);
+      Files.writeString(dir.resolve("reactor/core/publisher/SynchronousSink.java"), """
+        package reactor.core.publisher;
+        public interface SynchronousSink<T> { void next(T t); void error(Throwable e); }
         """);
       Path source = Files.writeString(dir.resolve("Orders.java"), """
         import reactor.core.publisher.Flux;
@@ -106,53 +114,25 @@ class ReactorThrowInOperatorInspectionTest {
           }
         }
         """, PsiManager.getInstance(project).findFile(virtualFile).getText());
-    }
-    finally {
-      modules.disposeModule(module);
-    }
-  }
 
-  /** The fix of a throw under an {@code if} in a handle lambda calls the sink's error and returns, inside the {@code if}. */
-  @Test
-  void fixKeepsTheIfAroundAThrowInAHandleLambda(@TempDir Path dir) throws Exception {
-    Launcher.load();
-    Project project = Registry.project();
-    ModuleManager modules = ModuleManager.getInstance(project);
-    Module module = modules.newModule("handling", dir);
-    try {
-      Files.createDirectories(dir.resolve("reactor/core/publisher"));
-      Files.writeString(dir.resolve("reactor/core/publisher/SynchronousSink.java"), """
-        package reactor.core.publisher;
-        public interface SynchronousSink<T> { void next(T t); void error(Throwable e); }
-        """);
-      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
-        package reactor.core.publisher;
-        public abstract class Flux<T> {
-          public static <T> Flux<T> just(T data) { return null; }
-          public final <R> Flux<R> handle(java.util.function.BiConsumer<? super T, SynchronousSink<R>> handler) { return null; }
-        }
-        """);
-      Path source = Files.writeString(dir.resolve("Orders.java"), """
+      VirtualFile handling = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Parcels.java"), """
         import reactor.core.publisher.Flux;
-        class Orders {
+        class Parcels {
           Flux<Integer> run() {
             return Flux.just(1).handle((v, sink) -> { if (v > 9) throw new IllegalStateException(); sink.next(v); });
           }
         }
-        """);
-      VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByNioFile(source);
-      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
-        .filter(ReactorThrowInOperatorInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
-      ProblemDescriptor problem = inspection.processFile(PsiManager.getInstance(project).findFile(virtualFile), InspectionManager.getInstance(project)).get(0);
+        """));
+      problem = inspection.processFile(PsiManager.getInstance(project).findFile(handling), InspectionManager.getInstance(project)).get(0);
       problem.getFixes()[0].applyFix(project, problem);
       assertEquals("""
         import reactor.core.publisher.Flux;
-        class Orders {
+        class Parcels {
           Flux<Integer> run() {
             return Flux.just(1).handle((v, sink) -> { if (v > 9) { sink.error(new IllegalStateException()); return; } sink.next(v); });
           }
         }
-        """, PsiManager.getInstance(project).findFile(virtualFile).getText());
+        """, PsiManager.getInstance(project).findFile(handling).getText());
     }
     finally {
       modules.disposeModule(module);
