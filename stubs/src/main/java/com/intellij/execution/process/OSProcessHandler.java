@@ -29,8 +29,10 @@ public class OSProcessHandler extends BaseOSProcessHandler {
 
   /** Ends the process and those it started. */
   protected static void killProcessTree(Process process) {
-    process.descendants().forEach(ProcessHandle::destroyForcibly);
+    // the root first, so that a script does not see its child die and run its next line
+    java.util.List<ProcessHandle> descendants = process.descendants().toList();
     process.destroyForcibly();
+    descendants.forEach(ProcessHandle::destroyForcibly);
   }
 
   /** The readers of the process's output; the stand-in reads the process's streams itself. */

@@ -36,12 +36,12 @@ class ScriptExecutableObjectTest {
 
   /**
    * Stop, and a forced stop (kill), end a startup script that forks the server (no exec) and the server with it, so the run
-   * ends.
+   * ends; a forced stop ends the script before it can see the server die and run its next line.
    */
   @Test
   void stopEndsTheScriptAndTheServerItStarted(@TempDir Path dir) throws Exception {
     for (boolean forced : new boolean[]{false, true}) {
-      ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\necho $!\nwait\n", dir.toFile(), "standalone.sh");
+      ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\necho $!\nwait\necho done\n", dir.toFile(), "standalone.sh");
       OSProcessHandler handler = script.createProcessHandler(dir.toString(), Map.of());
       StringBuffer out = new StringBuffer();
       handler.addProcessListener(new ProcessListener() {
@@ -63,6 +63,7 @@ class ScriptExecutableObjectTest {
       }
       assertTrue(handler.waitFor(60_000));
       assertFalse(server.onExit().get(60, java.util.concurrent.TimeUnit.SECONDS).isAlive());
+      if (forced) assertFalse(out.toString().contains("done"), out.toString());
     }
   }
 

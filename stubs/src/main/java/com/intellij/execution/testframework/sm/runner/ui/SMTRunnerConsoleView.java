@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * and the tree's events go to the project's {@link SMTRunnerEventsListener#TEST_STATUS} subscribers and registered listeners.
  */
 public class SMTRunnerConsoleView implements ConsoleView {
-  private static final Pattern ATTR = Pattern.compile("(\\w+)='((?:\\|.|[^|'])*)'");
+  /** An attribute's name and the quote that opens its value; the value is read up to its closing quote by {@link #valueEnd}. */
+  private static final Pattern ATTR = Pattern.compile("(\\w+)='");
   private final Project myProject;
   private final ConsoleViewImpl myConsole;
   private final Map<Key, StringBuilder> myBuffers = new HashMap<>();
@@ -99,7 +100,12 @@ public class SMTRunnerConsoleView implements ConsoleView {
     int space = message.indexOf(' ');
     String name = message.substring(0, space < 0 ? message.length() - 1 : space);
     Map<String, String> attrs = new HashMap<>();
-    for (Matcher m = ATTR.matcher(message); m.find(); ) attrs.put(m.group(1), unescape(m.group(2)));
+    for (Matcher m = ATTR.matcher(message); m.find(); ) {
+      int end = valueEnd(message, m.end());
+      if (end < 0) break;
+      attrs.put(m.group(1), unescape(message.substring(m.end(), end)));
+      m.region(end + 1, message.length());
+    }
     switch (name) {
       case "testSuiteStarted", "testStarted" -> {
         SMTestProxy proxy = new SMTestProxy(attrs.get("name"), name.equals("testSuiteStarted"), attrs.get("locationHint"));
@@ -122,6 +128,16 @@ public class SMTRunnerConsoleView implements ConsoleView {
       }
       default -> { }
     }
+  }
+
+  /** The index of the quote that closes a value starting at {@code from} (a quote after '|' is escaped), or -1. */
+  private static int valueEnd(String message, int from) {
+    for (int i = from; i < message.length(); i++) {
+      char c = message.charAt(i);
+      if (c == '\'') return i;
+      if (c == '|') i++;
+    }
+    return -1;
   }
 
   private static String unescape(String s) {
