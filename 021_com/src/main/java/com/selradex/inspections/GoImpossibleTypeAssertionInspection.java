@@ -35,7 +35,7 @@ public class GoImpossibleTypeAssertionInspection extends GoInspectionBase {
         // An interface type may hold any value; only the method set of a concrete type is known to be complete.
         if (specType instanceof GoInterfaceType) return;
         Set<String> methods = new HashSet<>();
-        for (GoNamedSignatureOwner method : spec.getAllMethods()) methods.add(method.getName());
+        com.selradex.psi.impl.GoTypeUtil.collectMethodNames(spec, methods, o);
         for (GoMethodSpec method : ((GoInterfaceType)underlying).getMethodSpecList()) {
           if (method.getName() != null && !methods.contains(method.getName())) {
             holder.registerProblem(type, message("go.inspection.problem.impossible.type.assertion", code(type),

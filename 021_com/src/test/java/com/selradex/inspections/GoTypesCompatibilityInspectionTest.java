@@ -266,4 +266,91 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals(List.of("Item{}: Cannot use <code>Item{}</code> (type Item) as Shape"),
                  GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
   }
+
+  /**
+   * The job on a parsed file: error is the interface { Error() string }, so a *MyErr returned and a ValErr declared as
+   * error fit it; a Tri, which has no Error method, does not.
+   */
+  @Test
+  void takesValuesWithAnErrorMethodAsErrors(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("errs.go"), """
+      package main
+
+      type MyErr struct{ Code int }
+
+      func (e *MyErr) Error() string { return "failed" }
+
+      type ValErr struct{}
+
+      func (ValErr) Error() string { return "val" }
+
+      type Tri struct{}
+
+      func F(n int) error { return &MyErr{Code: n} }
+
+      func G() (error, error) {
+      	var e error = ValErr{}
+      	var t error = Tri{}
+      	return e, t
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of(), GoParsedFileInspectionsTest.problems(GoTypesCompatibilityInspection.class, file));
+    assertEquals(List.of("Tri{}: Cannot use <code>Tri{}</code> (type Tri) as error"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+  }
+
+  /**
+   * The job on a parsed file: a type's method set holds an interface's embedded interfaces' methods and the methods
+   * promoted from embedded fields (a struct, a pointer, an interface), so a Named goes into a Shape, a User, a *User, an
+   * Admin and a Wrapper into a Describer, and asserting a Describer to a User is possible; a Tri, which lacks Describe,
+   * neither goes into a Describer nor can be asserted from one.
+   */
+  @Test
+  void takesEmbeddedInterfacesAndPromotedMethods(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("users.go"), """
+      package main
+
+      type Shape interface{ Area() int }
+
+      type Named interface {
+      	Shape
+      	Name() string
+      }
+
+      type Describer interface{ Describe() string }
+
+      type Base struct{ ID int }
+
+      func (b Base) Describe() string { return "base" }
+
+      type User struct{ Base }
+
+      type Admin struct{ *Base }
+
+      type Wrapper struct{ Describer }
+
+      type Tri struct{ A int }
+
+      func f(nm Named, u User) {
+      	var sh Shape = nm
+      	var d Describer = u
+      	var p Describer = &u
+      	var a Describer = Admin{Base: &Base{}}
+      	var w Describer = Wrapper{Describer: u}
+      	var t Describer = Tri{}
+      	_, _ = d.(User), d.(Tri)
+      	_, _, _, _, _, _ = sh, d, p, a, w, t
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("Tri{}: Cannot use <code>Tri{}</code> (type Tri) as Describer"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+    assertEquals(List.of("Tri: Impossible type assertion: <code>Tri</code> does not implement <code>Describer</code> (missing method <code>Describe</code>)"),
+                 GoParsedFileInspectionsTest.problems(GoImpossibleTypeAssertionInspection.class, file));
+  }
 }

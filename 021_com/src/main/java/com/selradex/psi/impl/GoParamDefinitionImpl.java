@@ -18,10 +18,11 @@ public class GoParamDefinitionImpl extends GoNamedElementImpl implements GoParam
     return getParent() instanceof GoParameterDeclaration && ((GoParameterDeclaration)getParent()).isVariadic();
   }
 
-  /** The declared type; a variadic parameter's is a slice of it, which has no element here. */
+  /** The declared type; inside the function a variadic parameter is a slice of it. */
   @Override
   public GoType getGoType(com.intellij.psi.ResolveState context) {
-    return getParent() instanceof GoParameterDeclaration && !isVariadic() ? ((GoParameterDeclaration)getParent()).getType() : null;
+    GoType type = getParent() instanceof GoParameterDeclaration ? ((GoParameterDeclaration)getParent()).getType() : null;
+    return type != null && isVariadic() ? new GoLightType.LightSliceType(type) : type;
   }
 
   @Override

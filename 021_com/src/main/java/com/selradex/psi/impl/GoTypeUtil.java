@@ -145,6 +145,7 @@ public class GoTypeUtil {
     if (identical(left, right, true, context) || "any".equals(name(left)) || "interface{}".equals(name(left))) return true;
     GoType underlying = left.getUnderlyingType(context);
     if (underlying instanceof GoInterfaceType && isImplementsInterface((GoInterfaceType)underlying, right, true, strict, context)) return true;
+    if (isError(left, context) && methodNames(right, context).contains("Error")) return true; // error is interface{ Error() string }
     if (right instanceof GoLightType.LightUntypedNumericType) return isNumericType(left, context);
     if (right instanceof GoLightType.LightUntypedStringType) return isString(left, context);
     if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(left, context);
@@ -246,17 +247,63 @@ public class GoTypeUtil {
     return type != null && type.getUnderlyingType(spec) instanceof GoInterfaceType;
   }
 
-  /** Whether the type (its declaration's methods) has a method of each name the interface lists. */
+  /**
+   * Whether the type's method set has a method of each name in the interface's: the interface's own method specs and
+   * those of the interfaces it embeds.
+   */
   public static boolean isImplementsInterface(GoInterfaceType interfaceType, GoType type, boolean checkPointerReceiver, boolean strict,
                                               com.intellij.psi.PsiElement context) {
+    java.util.Set<String> required = new java.util.HashSet<>();
+    collectInterfaceMethodNames(interfaceType, required, context);
+    required.remove(null);
+    return methodNames(type, context).containsAll(required);
+  }
+
+  /**
+   * The names of the methods of the type (through a pointer): error's, an interface type's, and those of a named type's
+   * declaration; none for another type.
+   */
+  private static java.util.Set<String> methodNames(GoType type, com.intellij.psi.PsiElement context) {
+    java.util.Set<String> names = new java.util.HashSet<>();
+    GoType unwrapped = unwrapPointerAndParTypes(type);
+    if (isError(unwrapped, context)) names.add("Error");
+    if (unwrapped instanceof GoInterfaceType) collectInterfaceMethodNames((GoInterfaceType)unwrapped, names, context);
     com.intellij.psi.PsiElement declaration = type == null ? null : type.getParent();
     if (!(declaration instanceof GoTypeSpec)) declaration = resolveType(type, context, true);
-    if (!(declaration instanceof GoTypeSpec)) return false;
-    java.util.Set<String> names = new java.util.HashSet<>();
-    for (GoNamedSignatureOwner method : ((GoTypeSpec)declaration).getAllMethods()) names.add(method.getName());
-    for (GoMethodSpec method : interfaceType.getMethodSpecList()) {
-      if (method.getName() != null && !names.contains(method.getName())) return false;
-    }
-    return true;
+    collectMethodNames(declaration, names, context);
+    names.remove(null);
+    return names;
+  }
+
+  /** Adds the names of the interface's method specs and those of the interfaces it embeds, error's among them. */
+  private static void collectInterfaceMethodNames(GoInterfaceType type, java.util.Set<String> names, com.intellij.psi.PsiElement context) {
+    for (GoMethodSpec method : type.getMethodSpecList()) names.add(method.getName());
+    for (GoTypeReferenceExpression base : type.getBaseTypesReferences()) collectMethodNames(base.resolve(), names, context);
+    if (embedsError(type)) names.add("Error");
+  }
+
+  /**
+   * Adds the names of the methods of the type spec to the set: its own, its interface's and those promoted from its
+   * embedded fields and interfaces, as its member walk hands them on. The walk does not resolve error, the interface
+   * { Error() string }, so an embedded error gives its method here.
+   */
+  public static void collectMethodNames(com.intellij.psi.PsiElement declaration, java.util.Set<String> names, com.intellij.psi.PsiElement context) {
+    if (!(declaration instanceof GoTypeSpec)) return;
+    GoTypeSpec spec = (GoTypeSpec)declaration;
+    for (GoNamedSignatureOwner method : spec.getAllMethods()) names.add(method.getName());
+    spec.processDeclarations((member, state) -> {
+      if (member instanceof GoNamedSignatureOwner) names.add(((GoNamedSignatureOwner)member).getName());
+      if (member instanceof GoAnonymousFieldDefinition && isError(((GoAnonymousFieldDefinition)member).getType(), context)
+          || member instanceof GoMethodSpec && member.getParent() instanceof GoInterfaceType && embedsError((GoInterfaceType)member.getParent())) {
+        names.add("Error");
+      }
+      return true;
+    }, GoPsiImplUtil.createContextOnElement(context), null, context);
+    GoType type = spec.getSpecType() == null || spec.getSpecType().getType() == null ? null : spec.getSpecType().getType().getUnderlyingType(context);
+    if (type instanceof GoInterfaceType && embedsError((GoInterfaceType)type)) names.add("Error");
+  }
+
+  private static boolean embedsError(GoInterfaceType type) {
+    return type.getBaseTypesReferences().stream().anyMatch(base -> "error".equals(base.getText()));
   }
 }

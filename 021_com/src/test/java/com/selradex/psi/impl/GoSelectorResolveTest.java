@@ -174,4 +174,33 @@ class GoSelectorResolveTest {
                          "s.Area interface{ Area() int }", "u.Kee"),
                  resolved);
   }
+
+  /**
+   * The job: inside its function a variadic parameter is a slice of its declared type, so a range over it gives values
+   * of that type and their methods resolve; a misspelt method stays unresolved.
+   */
+  @Test
+  void resolvesMembersOfAVariadicParametersElements(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("total.go"), """
+      package shop
+
+      type Shape interface{ Area() float64 }
+
+      func Total(shapes ...Shape) (t float64) {
+      	for _, s := range shapes {
+      		t += s.Area()
+      	}
+      	return t + shapes[0].Aera()
+      }
+      """);
+    GoFile file = (GoFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    LocalInspectionTool inspection = Registry.<Object>extensions(LocalInspectionTool.class.getName()).stream()
+      .filter(GoUnresolvedReferenceInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    List<String> unresolved = new ArrayList<>();
+    for (ProblemDescriptor problem : inspection.processFile(file, InspectionManager.getInstance(Registry.project()))) {
+      unresolved.add(problem.getPsiElement().getText());
+    }
+    assertEquals(List.of("shapes[0].Aera"), unresolved);
+  }
 }
