@@ -6,7 +6,9 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.oraplus.OraPlusGeneratedParserUtil;
 import com.intellij.sql.dialects.sql92.Sql92Parser;
+import com.intellij.sql.dialects.sql92.Sql92Tokens;
 import com.intellij.sql.psi.SqlTokens;
+import com.intellij.sql.util.SqlTokenRegistry;
 
 import java.util.function.Predicate;
 
@@ -14,12 +16,14 @@ import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
 import static com.intellij.sql.dialects.oracle.OraTypes.*;
 
 /**
- * Oracle's parser: a script of SQL statements (SQL-92's queries with joins, and MINUS; INSERT, UPDATE, DELETE and CREATE
- * TABLE over Oracle's types; CREATE VIEW, DROP and PL/SQL blocks) and SQL*Plus commands ({@code OraPlusGeneratedParser}). A SQL
- * statement ends at a semicolon or at a {@code /} alone on its line; a SQL*Plus command also at its line's end. The
- * SQL*Plus commands reach the query, expression, PL/SQL statement and table rules through the static entries here.
+ * Oracle's parser: a script of SQL statements (SQL-92's queries with joins, and MINUS, OFFSET, FETCH and FOR UPDATE;
+ * INSERT, UPDATE, DELETE and CREATE TABLE over Oracle's types; CREATE VIEW, DROP and PL/SQL blocks) and SQL*Plus commands
+ * ({@code OraPlusGeneratedParser}). A SQL statement ends at a semicolon or at a {@code /} alone on its line; a SQL*Plus
+ * command also at its line's end. The SQL*Plus commands reach the query, expression, PL/SQL statement and table rules
+ * through the static entries here.
  */
 public class OraParser extends Sql92Parser {
+  static final IElementType SQL_FOR_UPDATE_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FOR_UPDATE_CLAUSE");
   /** The pseudo-columns that are reserved words: in a value they are read as column names. */
   private static final TokenSet PSEUDO_COLUMNS = TokenSet.create(ORA_LEVEL, ORA_ROWID, ORA_ROWNUM, ORA_SYSDATE, ORA_USER, ORA_UID);
   /** The reserved words that start a type's name; other types' names are names. */
@@ -98,7 +102,58 @@ public class OraParser extends Sql92Parser {
       m = m.precede();
     }
     m.drop();
+    rowLimiting();
+    if (!failed() && is(ORA_FOR)) forUpdate();
     return true;
+  }
+
+  /**
+   * {@code [OFFSET count {ROW | ROWS}] [FETCH {FIRST | NEXT} [count [PERCENT]] {ROW | ROWS} {ONLY | WITH TIES}]}, a node
+   * each.
+   */
+  private void rowLimiting() {
+    if (!failed() && isWord("OFFSET")) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      if (expect(expression(), "expression")) expect(accept(ORA_ROW) || accept(ORA_ROWS), "ROWS");
+      m.done(SQL_OFFSET_CLAUSE);
+    }
+    if (!failed() && isWord("FETCH")) {
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      if (expect(isWord("FIRST") || isWord("NEXT"), "FIRST or NEXT")) b.advanceLexer();
+      if (!failed() && !is(ORA_ROW) && !is(ORA_ROWS) && expect(expression(), "expression") && isWord("PERCENT")) b.advanceLexer();
+      if (expect(accept(ORA_ROW) || accept(ORA_ROWS), "ROWS")) {
+        if (isWord("ONLY")) b.advanceLexer();
+        else if (expect(accept(ORA_WITH), "ONLY or WITH TIES") && expect(isWord("TIES"), "TIES")) b.advanceLexer();
+      }
+      m.done(SQL_LIMIT_CLAUSE);
+    }
+  }
+
+  /** {@code FOR UPDATE [OF column, ...] [NOWAIT | WAIT seconds | SKIP LOCKED]}, a node. */
+  private void forUpdate() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (expect(accept(ORA_UPDATE), "UPDATE")) {
+      if (accept(ORA_OF)) {
+        do {
+          if (!expect(parseReference(b, 1, SQL_COLUMN_REFERENCE), "column name")) break;
+        }
+        while (accept(SqlTokens.SQL_COMMA));
+      }
+      if (!failed() && !accept(ORA_NOWAIT)) {
+        if (isWord("WAIT")) {
+          b.advanceLexer();
+          expect(parseNumber(b, 1), "number");
+        }
+        else if (isWord("SKIP")) {
+          b.advanceLexer();
+          if (expect(isWord("LOCKED"), "LOCKED")) b.advanceLexer();
+        }
+      }
+    }
+    m.done(SQL_FOR_UPDATE_CLAUSE);
   }
 
   @Override
@@ -126,16 +181,16 @@ public class OraParser extends Sql92Parser {
     return true;
   }
 
-  /** {@code DROP {TABLE | VIEW | SEQUENCE} name}, a table's with {@code [CASCADE CONSTRAINTS] [PURGE]}. */
+  /** {@code DROP {TABLE | VIEW | SEQUENCE | INDEX} name}, a table's with {@code [CASCADE CONSTRAINTS] [PURGE]}. */
   private boolean drop() {
     IElementType kind = b.lookAhead(1);
     IElementType reference = kind == ORA_TABLE ? SQL_TABLE_REFERENCE : kind == ORA_VIEW ? SQL_VIEW_REFERENCE
-                                                                     : kind == ORA_SEQUENCE ? SQL_SEQUENCE_REFERENCE : null;
+                             : kind == ORA_SEQUENCE ? SQL_SEQUENCE_REFERENCE : kind == ORA_INDEX ? SQL_INDEX_REFERENCE : null;
     if (reference == null) {
       // where completion runs at the object's word, the objects DROP names are offered
       PsiBuilder.Marker word = b.mark();
       b.advanceLexer();
-      if (isCompletionHere(b, 0)) nextTokenIs(b, null, ORA_TABLE, ORA_VIEW, ORA_SEQUENCE);
+      if (isCompletionHere(b, 0)) nextTokenIs(b, null, ORA_TABLE, ORA_VIEW, ORA_SEQUENCE, ORA_INDEX);
       word.rollbackTo();
       return false;
     }
@@ -173,10 +228,16 @@ public class OraParser extends Sql92Parser {
 
   // ---- values
 
-  /** SQL-92's values, a pseudo-column ({@code ROWNUM}, {@code SYSDATE}, ...) and a date literal ({@code DATE '2020-01-31'}). */
+  /**
+   * SQL-92's values, a pseudo-column ({@code ROWNUM}, {@code SYSDATE}, ...), a date literal ({@code DATE '2020-01-31'}) and
+   * {@code CAST(value AS type)} (CAST is no keyword of Oracle's lexer: the word before a parenthesis is read as one).
+   */
   @Override
   protected boolean primary() {
     IElementType t = b.getTokenType();
+    if (t == SqlTokens.SQL_IDENT && "CAST".equalsIgnoreCase(b.getTokenText()) && b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN) {
+      b.remapCurrentToken(Sql92Tokens.SQL92_CAST);
+    }
     if (t == ORA_DATE && SqlTokens.STRING_TOKENS.contains(b.lookAhead(1))) {
       PsiBuilder.Marker m = b.mark();
       b.advanceLexer();

@@ -13,8 +13,9 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
  * PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type), with
- * JSON and containment operators, array types, typed literals ({@code date '2024-01-02'}), IF NOT EXISTS, INSERT's ON
- * CONFLICT, RETURNING of INSERT, UPDATE and DELETE (also inside WITH), and a query's LIMIT, OFFSET, FETCH and FOR UPDATE.
+ * JSON and containment operators, array types, typed literals ({@code date '2024-01-02'}, {@code interval '3' month}),
+ * temporary tables, IF NOT EXISTS, INSERT's ON CONFLICT, RETURNING of INSERT, UPDATE and DELETE (also inside WITH), and a
+ * query's LIMIT, OFFSET, FETCH and FOR UPDATE.
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
@@ -35,6 +36,12 @@ public class PgParser extends Sql92Parser {
       take(SqlTokens.SQL_INTEGER_TOKEN);
       if (!expect(take(SqlTokens.SQL_RIGHT_BRACKET), "']'")) return;
     }
+  }
+
+  /** {@code TEMP} or {@code TEMPORARY} between CREATE and TABLE. */
+  @Override
+  protected void tableKind() {
+    if (isWord("TEMP") || isWord("TEMPORARY")) b.advanceLexer();
   }
 
   @Override
@@ -159,6 +166,17 @@ public class PgParser extends Sql92Parser {
     return !take(SQL92_USING) || expect(parseIdentifier(b, 1), "index method");
   }
 
+  /** Takes an interval's field ({@code YEAR}, {@code MONTH}, {@code DAY}, {@code HOUR}, {@code MINUTE}, {@code SECOND}) where one is next. */
+  private boolean intervalField() {
+    for (String field : new String[]{"YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND"}) {
+      if (isWord(field)) {
+        b.advanceLexer();
+        return true;
+      }
+    }
+    return false;
+  }
+
   /** From {@code [} on, the rest of {@code ARRAY[value, ...]}, whose values may be bracketed lists themselves: an array literal from the marker. */
   private boolean arrayElements(PsiBuilder.Marker m) {
     b.advanceLexer();
@@ -185,9 +203,14 @@ public class PgParser extends Sql92Parser {
     else if (b.getTokenType() == SqlTokens.SQL_IDENT && SqlTokens.STRING_TOKENS.contains(b.lookAhead(1))) {
       // a string of the type named before it: date '2024-01-02', interval '1 day'
       PsiBuilder.Marker literal = b.mark();
-      boolean date = isWord("DATE");
+      boolean date = isWord("DATE"), interval = isWord("INTERVAL");
       type();
       parseString(b, 1);
+      // an interval's fields: interval '3' month, interval '1' day to second
+      if (interval && intervalField() && isWord("TO")) {
+        b.advanceLexer();
+        expect(intervalField(), "YEAR, MONTH, DAY, HOUR, MINUTE or SECOND");
+      }
       literal.done(date ? SQL_DATE_LITERAL : SQL_TYPE_CAST_EXPRESSION);
     }
     else if (!super.primary()) {

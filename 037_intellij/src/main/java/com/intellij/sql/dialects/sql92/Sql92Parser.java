@@ -96,7 +96,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (t == SQL92_INSERT) return insertStatement();
     if (t == SQL92_UPDATE) return updateStatement();
     if (t == SQL92_DELETE) return deleteStatement();
-    if (t == SQL92_CREATE && b.lookAhead(1) == SQL92_TABLE) return createTableStatement();
+    if (t == SQL92_CREATE && createTableStatement()) return true;
     if (t == SQL92_CREATE && (b.lookAhead(1) == SQL92_VIEW || b.lookAhead(1) == SQL92_OR)) return createViewStatement();
     if (t == SQL92_CREATE) return createIndexStatement();
     if (t == SQL92_ALTER && b.lookAhead(1) == SQL92_TABLE) return alterTableStatement();
@@ -380,6 +380,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     set.done(SQL_SET_CLAUSE);
   }
 
+  /** What a dialect reads between CREATE and TABLE (PostgreSQL's TEMP); SQL-92 reads nothing. */
+  protected void tableKind() {
+  }
+
   /** What a dialect reads after CREATE TABLE or INDEX (PostgreSQL's IF NOT EXISTS); SQL-92 reads nothing. */
   protected void ifNotExists() {
   }
@@ -411,9 +415,15 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_DELETE_STATEMENT);
   }
 
+  /** {@code CREATE [kind] TABLE name (elements)}; false where CREATE (and the dialect's kind) is followed by no TABLE. */
   private boolean createTableStatement() {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
+    tableKind();
+    if (!is(SQL92_TABLE)) {
+      m.rollbackTo();
+      return false;
+    }
     b.advanceLexer();
     ifNotExists();
     if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {

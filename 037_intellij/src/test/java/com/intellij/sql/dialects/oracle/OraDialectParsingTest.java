@@ -66,6 +66,28 @@ class OraDialectParsingTest {
     assertEquals(List.of(SCRIPT.indexOf("= ;") + 2 + " expression expected, got ';'"), errors(root));
   }
 
+  /** CAST, FOR UPDATE, FETCH FIRST and DROP INDEX read without errors; a lock clause without UPDATE and a misspelt DROP are still errors. */
+  @Test
+  void castLocksRowLimitsAndDropIndex() throws Exception {
+    Launcher.load();
+    String script = """
+      select cast(x as number(10,2)) from t;
+      select id from t for update;
+      select id from t order by id fetch first 2 rows only;
+      drop index t_idx;
+      select id from t for;
+      drop indx t_idx;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("limits.sql", OraDialect.INSTANCE, script).getNode();
+    assertEquals(List.of(script.indexOf("for;") + 3 + " UPDATE expected, got ';'", script.indexOf("drop indx") + " statement expected, got 'drop'"),
+                 errors(root));
+    assertEquals(List.of("cast(x as number(10,2))"), texts(root, "SQL_TYPE_CAST_EXPRESSION"));
+    assertEquals(List.of("for update", "for"), texts(root, "SQL_FOR_UPDATE_CLAUSE"));
+    assertEquals(List.of("fetch first 2 rows only"), texts(root, "SQL_LIMIT_CLAUSE"));
+    assertEquals(List.of("t_idx"), texts(root, "SQL_INDEX_REFERENCE"));
+  }
+
   @Test
   void implicitConversionsFollowTheTypeFamilies() {
     OraTypeSystem types = (OraTypeSystem)((SqlLanguageDialectEx)SqlLanguageDialect.EP.forDbms(Dbms.ORACLE)).getTypeSystem();

@@ -135,6 +135,27 @@ class PgDialectParsingTest {
     assertEquals(List.of("tags[:1]", "tags[2:]"), texts(root, "SQL_ARRAY_ELEMENT_EXPRESSION"));
   }
 
+  /** Temporary tables and an interval's fields read without errors; a misspelt TEMP is still an error. */
+  @Test
+  void temporaryTablesAndIntervalFields() throws Exception {
+    Launcher.load();
+    String script = """
+      CREATE TEMP TABLE t (id int);
+      CREATE TEMPORARY TABLE t2 (id int);
+      SELECT now() - interval '3' month AS m, interval '1' day to second FROM t;
+      CREATE TMP TABLE t3 (id int);
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("temp.sql", SqlDialects.findDialectById("PostgreSQL"), script).getNode();
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(List.of(script.indexOf("CREATE TMP") + " statement expected, got 'CREATE'"),
+                 errors.stream().map(e -> e.getStartOffset() + " " + ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+    assertEquals(2, texts(root, "SQL_CREATE_TABLE_STATEMENT").size());
+    assertEquals(List.of("now() - interval '3' month AS m"), texts(root, "SQL_AS_EXPRESSION"));
+    assertEquals(List.of("interval '3' month", "interval '1' day to second"), texts(root, "SQL_TYPE_CAST_EXPRESSION"));
+  }
+
   /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */
   @Test
   void dollarQuotesEndAtTheirOwnTag() throws Exception {
