@@ -1,10 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.spring;
 
+import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.codeInsight.MetaAnnotationUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiFile;
@@ -39,10 +42,11 @@ import java.util.Set;
 /**
  * The models of a module's Spring facet: one for each file set of its settings, related to a local model of each of the
  * set's files and to the models of the sets it depends on. A local model's beans are the {@code <bean class>} tags of a
- * Spring XML file, and the classes of a Java file with their {@code @Bean} methods and, where a class is meta-annotated
- * with {@code @ComponentScan}, the {@code @Component} classes (meta-annotated too) of its package and those below; and
+ * Spring XML file, and the classes of a Java file and, where a class is meta-annotated with {@code @ComponentScan}, the
+ * {@code @Component} classes (meta-annotated too) of its package and those below, each with its {@code @Bean} methods; and
  * the beans that the registered local components discoverers find in it (a Java file's is the annotation model of its
- * first class) and in the annotation model of each other configuration class among its beans.
+ * first class) and in the annotation model of each other configuration class among its beans. Beans are named as Spring
+ * names them, and a model's beans also take the aliases of the {@code <alias>} tags of its XML files and its dependencies'.
  */
 public class SpringManager {
   public static SpringManager getInstance(Project project) {
@@ -57,7 +61,7 @@ public class SpringManager {
   public SpringModel getCombinedModel(Module module) {
     Map<VirtualFile, CommonSpringModel> locals = new LinkedHashMap<>();
     buildModels(module, locals);
-    return new SpringModel(null, module, new LinkedHashSet<>(locals.values()));
+    return new Model(null, module, new LinkedHashSet<>(locals.values()));
   }
 
   public Object[] getModelsDependencies(Module module, Object... additional) {
@@ -87,7 +91,7 @@ public class SpringManager {
     SpringModel known = models.get(fileSet);
     if (known != null) return known;
     Set<CommonSpringModel> related = new LinkedHashSet<>();
-    models.put(fileSet, new SpringModel(fileSet, module, related));
+    models.put(fileSet, new Model(fileSet, module, related));
     for (VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
       com.intellij.openapi.vfs.VfsUtilCore.processFilesRecursively(root, file -> {
         if (fileSet.hasFile(file)) related.add(locals.computeIfAbsent(file, f -> localModel(module, f)));
@@ -96,6 +100,41 @@ public class SpringManager {
     }
     for (SpringFileSet dependency : fileSet.getDependencyFileSets()) related.add(model(module, dependency, models, locals));
     return models.get(fileSet);
+  }
+
+  /** A model over related models whose beans also take the aliases that the {@code <alias>} tags of its (and its related models') XML files give to their names. */
+  private static final class Model extends SpringModel {
+    Model(SpringFileSet fileSet, Module module, Set<CommonSpringModel> relatedModels) {
+      super(fileSet, module, relatedModels);
+    }
+
+    @Override
+    public boolean processByClass(SpringModelSearchParameters params, Processor<? super SpringBeanPointer> processor) {
+      List<XmlTag> tags = new ArrayList<>();
+      aliasTags(this, tags);
+      return super.processByClass(params, pointer -> {
+        Set<String> aliases = pointer instanceof Bean bean ? bean.aliases() : pointer instanceof XmlBean bean ? bean.aliases() : null;
+        for (boolean added = aliases != null; added; ) {
+          added = false;
+          for (XmlTag tag : tags) {
+            String name = tag.getAttributeValue("name"), alias = tag.getAttributeValue("alias");
+            if (alias != null && !alias.equals(pointer.getName()) && (aliases.contains(name) || name != null && name.equals(pointer.getName()))) {
+              added |= aliases.add(alias);
+            }
+          }
+        }
+        return processor.process(pointer);
+      });
+    }
+
+    private static void aliasTags(CommonSpringModel model, List<XmlTag> tags) {
+      if (model instanceof SpringModel springModel) {
+        for (CommonSpringModel related : springModel.getRelatedModels()) aliasTags(related, tags);
+      }
+      else if (model instanceof Local local && local.getFile() instanceof XmlFile xml && xml.getRootTag() != null && "beans".equals(xml.getRootTag().getLocalName())) {
+        tags.addAll(List.of(xml.getRootTag().findSubTags("alias")));
+      }
+    }
   }
 
   private static LocalModel localModel(Module module, VirtualFile file) {
@@ -164,7 +203,10 @@ public class SpringManager {
       PsiClass beanClass = className == null ? null : SpringCommonUtils.findLibraryClass(module, className);
       String names = tag.getAttributeValue("name");
       String name = tag.getAttributeValue("id") != null ? tag.getAttributeValue("id") : names == null ? null : names.split("[,; ]+")[0];
-      beans.add(new XmlBean(beanClass, tag, name, "true".equals(tag.getAttributeValue("abstract"))));
+      // its aliases: the names of its name attribute that are not its name
+      Set<String> aliases = new LinkedHashSet<>(names == null ? List.of() : List.of(names.split("[,; ]+")));
+      aliases.removeAll(java.util.Arrays.asList("", name));
+      beans.add(new XmlBean(beanClass, tag, name, "true".equals(tag.getAttributeValue("abstract")), aliases));
     }
     for (PsiClass psiClass : file instanceof PsiJavaFile java ? java.getClasses() : PsiClass.EMPTY_ARRAY) {
       List<PsiClass> classes = new ArrayList<>(List.of(psiClass));
@@ -173,17 +215,41 @@ public class SpringManager {
         scan(com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findPackage(packageName), classes);
       }
       for (PsiClass beanClass : classes) {
-        if (beanClass == psiClass || SpringCommonUtils.isSpringBeanCandidateClass(beanClass) &&
-                                     MetaAnnotationUtil.isMetaAnnotated(beanClass, List.of("org.springframework.stereotype.Component"))) {
-          beans.add(new Bean(beanClass, beanClass, beanClass.getName()));
+        if (beanClass != psiClass && !(SpringCommonUtils.isSpringBeanCandidateClass(beanClass) &&
+                                       MetaAnnotationUtil.isMetaAnnotated(beanClass, List.of("org.springframework.stereotype.Component")))) {
+          continue;
         }
-      }
-      for (PsiMethod method : psiClass.getMethods()) {
-        PsiType type = method.hasAnnotation("org.springframework.context.annotation.Bean") ? method.getReturnType() : null;
-        if (type instanceof PsiClassType classType) beans.add(new Bean(classType.resolve(), method, method.getName()));
+        beans.add(new Bean(beanClass, beanClass, beanName(module, beanClass), new LinkedHashSet<>()));
+        for (PsiMethod method : beanClass.getMethods()) {
+          PsiAnnotation annotation = method.getAnnotation("org.springframework.context.annotation.Bean");
+          if (annotation == null || !(method.getReturnType() instanceof PsiClassType classType)) continue;
+          // its names: those of the annotation's name or value (the first its name, the others its aliases), else the method's
+          List<String> names = new ArrayList<>();
+          for (String attribute : List.of("name", "value")) {
+            for (PsiAnnotationMemberValue value : AnnotationUtil.arrayAttributeValues(annotation.findDeclaredAttributeValue(attribute))) {
+              String text = AnnotationUtil.getStringAttributeValue(value);
+              if (text != null && !text.isEmpty()) names.add(text);
+            }
+          }
+          if (names.isEmpty()) names.add(method.getName());
+          beans.add(new Bean(classType.resolve(), method, names.get(0), new LinkedHashSet<>(names.subList(1, names.size()))));
+        }
       }
     }
     return beans;
+  }
+
+  /** A class bean's name: the value of its stereotype annotation (one that is or is meta-annotated {@code @Component}), else its simple name decapitalized. */
+  private static String beanName(Module module, PsiClass beanClass) {
+    for (PsiAnnotation annotation : beanClass.getAnnotations()) {
+      String qualifiedName = annotation.getQualifiedName(), component = "org.springframework.stereotype.Component";
+      String value = AnnotationUtil.getStringAttributeValue(annotation.findDeclaredAttributeValue("value"));
+      if (value != null && !value.isEmpty() && qualifiedName != null &&
+          (qualifiedName.equals(component) || MetaAnnotationUtil.isMetaAnnotated(SpringCommonUtils.findLibraryClass(module, qualifiedName), List.of(component)))) {
+        return value;
+      }
+    }
+    return java.beans.Introspector.decapitalize(beanClass.getName());
   }
 
   private static void scan(com.intellij.psi.PsiPackage psiPackage, List<PsiClass> classes) {
@@ -192,9 +258,14 @@ public class SpringManager {
     for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, classes);
   }
 
-  /** A bean of a class, declared by an element of a file; the pointer is its bean. */
-  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName)
+  /** A bean of a class, declared by an element of a file, with its aliases; the pointer is its bean. */
+  private record Bean(PsiClass getBeanClass, com.intellij.psi.PsiElement getPsiElement, String getName, Set<String> aliases)
     implements SpringBeanPointer<Bean>, com.intellij.spring.model.CommonSpringBean {
+    @Override
+    public String[] getAliases() {
+      return aliases.toArray(new String[0]);
+    }
+
     @Override
     public PsiFile getContainingFile() {
       return getPsiElement.getContainingFile();
@@ -226,8 +297,8 @@ public class SpringManager {
     }
   }
 
-  /** A bean of a {@code <bean>} tag; the pointer is its bean, its aliases the names of its {@code name} attribute that are not its name. */
-  private record XmlBean(PsiClass getBeanClass, XmlTag getPsiElement, String getName, boolean isAbstract)
+  /** A bean of a {@code <bean>} tag, with its aliases; the pointer is its bean. */
+  private record XmlBean(PsiClass getBeanClass, XmlTag getPsiElement, String getName, boolean isAbstract, Set<String> aliases)
     implements DomSpringBeanPointer, com.intellij.spring.model.xml.DomSpringBean {
     @Override
     public PsiFile getContainingFile() {
@@ -251,9 +322,7 @@ public class SpringManager {
 
     @Override
     public String[] getAliases() {
-      String names = getPsiElement.getAttributeValue("name");
-      return names == null ? new String[0]
-        : java.util.Arrays.stream(names.split("[,; ]+")).filter(alias -> !alias.isEmpty() && !alias.equals(getName)).toArray(String[]::new);
+      return aliases.toArray(new String[0]);
     }
 
     @Override

@@ -139,6 +139,69 @@ class SpringElStaticMembersTest {
     }
   }
 
+  /**
+   * Beans go by the names Spring gives them: a stereotype's value, else the class's simple name with a lower-case first
+   * letter, and a {@code @Bean} method's name attribute (its other names aliases); a class's own simple name or a misspelt
+   * name stays reported.
+   */
+  @Test
+  void beansGoByTheirSpringNames(@TempDir Path dir) throws Exception {
+    assertTrue(Launcher.load().stream().allMatch(r -> r.failed.isEmpty()));
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("app", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/core")).resolve("SpringVersion.java"),
+                        "package org.springframework.core; public class SpringVersion {}");
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/context/annotation")).resolve("ComponentScan.java"),
+                        "package org.springframework.context.annotation; public @interface ComponentScan {}");
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/boot/autoconfigure")).resolve("SpringBootApplication.java"),
+                        "package org.springframework.boot.autoconfigure; @org.springframework.context.annotation.ComponentScan public @interface SpringBootApplication {}");
+      Path stereotype = Files.createDirectories(dir.resolve("org/springframework/stereotype"));
+      Files.writeString(stereotype.resolve("Component.java"), "package org.springframework.stereotype; public @interface Component { String value() default \"\"; }");
+      Files.writeString(stereotype.resolve("Service.java"), "package org.springframework.stereotype; @Component public @interface Service { String value() default \"\"; }");
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("App.java"), """
+        package shop;
+        @org.springframework.boot.autoconfigure.SpringBootApplication public class App {
+          @org.springframework.context.annotation.Bean(name = {"depot", "store"}) public Depot makeDepot() { return new Depot(); }
+        }
+        """);
+      Files.writeString(shop.resolve("Depot.java"), "package shop; public class Depot { public String getCity() { return \"x\"; } }");
+      Files.writeString(shop.resolve("TariffService.java"), """
+        package shop;
+        @org.springframework.stereotype.Service public class TariffService {
+          public int getRate() { return 2; }
+          public int compute(int n) { return n; }
+        }
+        """);
+      Files.writeString(shop.resolve("Tariffs.java"),
+                        "package shop; @org.springframework.stereotype.Component(\"tariffs\") public class Tariffs { public String zone() { return \"a\"; } }");
+      List<String> texts = List.of("#{tariffService.rate}", "#{tariffService.compute(3)}", "#{@tariffService.rate * 2}", "#{tariffs.zone()}",
+                                   "#{depot.city}", "#{store.city}", "#{TariffService.rate}", "#{tarifService.rate}", "#{makeDepot.city}");
+      StringBuilder fields = new StringBuilder();
+      for (int i = 0; i < texts.size(); i++) fields.append("@Value(\"").append(texts.get(i)).append("\") Object f").append(i).append(";\n");
+      Path java = Files.writeString(shop.resolve("Prices.java"),
+                                    "package shop; import org.springframework.beans.factory.annotation.Value; public class Prices {\n" + fields + "}");
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+        "<component name=\"FacetManager\"><facet type=\"Spring\" name=\"Spring\"><configuration/></facet></component>")).getRootElement());
+      SpringElInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringElInspection.class::isInstance).map(SpringElInspection.class::cast).findFirst().orElseThrow();
+      Map<String, List<String>> reported = new LinkedHashMap<>();
+      for (String text : texts) {
+        reported.put(text, inspection.processFile(injected(java, text), InspectionManager.getInstance(Registry.project())).stream()
+          .map(p -> p.getPsiElement().getText()).toList());
+      }
+      Map<String, List<String>> expected = new LinkedHashMap<>();
+      for (String text : texts.subList(0, 6)) expected.put(text, List.of());
+      expected.put("#{TariffService.rate}", List.of("TariffService"));
+      expected.put("#{tarifService.rate}", List.of("tarifService"));
+      expected.put("#{makeDepot.city}", List.of("makeDepot"));
+      assertEquals(expected, reported);
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
   /** The SpEL file that the registered injectors inject into the Java string with the text. */
   private static PsiFile injected(Path path, String text) {
     PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));

@@ -15,6 +15,11 @@ public interface SpringBeanPointer<T extends CommonSpringBean> {
     return null;
   }
 
+  /** The bean's other names. */
+  default String[] getAliases() {
+    return new String[0];
+  }
+
   default com.intellij.psi.PsiFile getContainingFile() {
     return null;
   }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * What a Spring expression at the host element sees: methods of any name on a value, the variables {@code systemProperties}
- * and {@code systemEnvironment}, the beans of the host module's Spring models by name, and the variables that the
+ * and {@code systemEnvironment}, the beans of the host module's Spring models by name and alias, and the variables that the
  * registered {@link SpringElContextsExtension}s give at the host.
  */
 public class SpringElContextProvider extends ELContextProvider {
@@ -43,6 +43,7 @@ public class SpringElContextProvider extends ELContextProvider {
         model.processByClass(new SpringModelSearchParameters(), bean -> {
           if (bean.getName() != null && bean.getBeanClass() != null) {
             variables.add(new LightVariableBuilder(bean.getName(), new PsiClassType(bean.getBeanClass()), bean.getPsiElement()));
+            for (String alias : bean.getAliases()) variables.add(new LightVariableBuilder(alias, new PsiClassType(bean.getBeanClass()), bean.getPsiElement()));
           }
           return true;
         });

@@ -33,8 +33,8 @@ public class SpringModelSearchers {
     List<SpringBeanPointer<?>> found = new ArrayList<>();
     if (model == null || beanName == null) return null;
     model.processByClass(new SpringModelSearchParameters(), pointer -> {
-      if (beanName.equals(pointer.getName()) || pointer.getSpringBean() instanceof com.intellij.spring.model.xml.DomSpringBean bean &&
-                                                java.util.Arrays.asList(bean.getAliases()).contains(beanName)) {
+      if (beanName.equals(pointer.getName()) || java.util.Arrays.asList(pointer.getAliases()).contains(beanName) ||
+          pointer.getSpringBean() instanceof com.intellij.spring.model.xml.DomSpringBean bean && java.util.Arrays.asList(bean.getAliases()).contains(beanName)) {
         found.add(pointer);
       }
       return found.isEmpty();

@@ -63,18 +63,31 @@ class SpringIntegrationJamInspectionsTest {
   }
 
   /**
-   * An inbound channel adapter without a poller is reported unless the module's Spring model has a bean (here an XML
-   * bean's alias) of the default poller's name; a misspelt name is no such bean.
+   * An inbound channel adapter without a poller is reported unless the module's Spring model has a bean (an XML bean's
+   * alias, an {@code <alias>} tag's, or a {@code @Bean} method's name) of the default poller's name; a misspelt name is no such bean.
    */
   @Test
   void aDefaultPollerBeanStandsForAMissingPoller(@TempDir Path dir) throws Exception {
     Launcher.load();
     String noPoller = "@InboundChannelAdapter(\"feed\"): " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
-    assertEquals(List.of(noPoller), pollerProblems(dir.resolve("misspelt"), "org.springframework.integration.context.defaultPollerMetadat"));
-    assertEquals(List.of(), pollerProblems(dir.resolve("defined"), "org.springframework.integration.context.defaultPollerMetadata"));
+    String name = "org.springframework.integration.context.defaultPollerMetadata", bean = "<bean id='poller' class='" + POLLER + "'/>";
+    assertEquals(List.of(noPoller), pollerProblems(dir.resolve("misspelt"), "beans.xml", beans("<bean id='poller' name='" + name + "x' class='" + POLLER + "'/>")));
+    assertEquals(List.of(), pollerProblems(dir.resolve("defined"), "beans.xml", beans("<bean id='poller' name='" + name + "' class='" + POLLER + "'/>")));
+    // an <alias> tag's alias, and a @Bean method's name
+    assertEquals(List.of(), pollerProblems(dir.resolve("aliased"), "beans.xml", beans(bean + "<alias name='poller' alias='" + name + "'/>")));
+    assertEquals(List.of(noPoller), pollerProblems(dir.resolve("misaliased"), "beans.xml", beans(bean + "<alias name='poller' alias='" + name + "x'/>")));
+    assertEquals(List.of(), pollerProblems(dir.resolve("named"), "Pollers.java", "public class Pollers { @org.springframework.context.annotation.Bean(name = \"" +
+                                                                                  name + "\") public " + POLLER + " poller() { return null; } }"));
   }
 
-  private static List<String> pollerProblems(Path dir, String pollerName) throws Exception {
+  private static final String POLLER = "org.springframework.integration.scheduling.PollerMetadata";
+
+  private static String beans(String beans) {
+    return "<beans>" + beans + "</beans>";
+  }
+
+  /** The poller problems of a polled endpoint of a module whose Spring facet's file set is the file of that name and text. */
+  private static List<String> pollerProblems(Path dir, String fileName, String text) throws Exception {
     Path source = Files.writeString(Files.createDirectories(dir).resolve("Feed.java"), """
       import org.springframework.integration.annotation.InboundChannelAdapter;
       public class Feed {
@@ -82,8 +95,7 @@ class SpringIntegrationJamInspectionsTest {
         public String poll() { return "item"; }
       }
       """);
-    Path beans = Files.writeString(dir.resolve("beans.xml"), "<beans><bean id='poller' name='" + pollerName +
-                                                             "' class='org.springframework.integration.scheduling.PollerMetadata'/></beans>");
+    Path beans = Files.writeString(dir.resolve(fileName), text);
     ModuleManager modules = ModuleManager.getInstance(Registry.project());
     Module module = modules.newModule("integration-" + dir.getFileName(), dir);
     try {

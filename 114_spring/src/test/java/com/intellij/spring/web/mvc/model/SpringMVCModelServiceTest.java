@@ -83,6 +83,50 @@ class SpringMVCModelServiceTest {
     }
   }
 
+  /** A {@code @Configuration} class that the application's component scan finds gives its view resolver {@code @Bean} too. */
+  @Test
+  void aScannedConfigurationClassGivesItsViewResolver(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    write(dir, "org/springframework/web/servlet/DispatcherServlet.java", "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    write(dir, "org/springframework/stereotype/Component.java", "package org.springframework.stereotype; public @interface Component {}");
+    write(dir, "org/springframework/context/annotation/Configuration.java",
+          "package org.springframework.context.annotation; @org.springframework.stereotype.Component public @interface Configuration {}");
+    write(dir, "org/springframework/context/annotation/ComponentScan.java", "package org.springframework.context.annotation; public @interface ComponentScan {}");
+    write(dir, "org/springframework/boot/autoconfigure/SpringBootApplication.java", "package org.springframework.boot.autoconfigure; " +
+          "@org.springframework.context.annotation.ComponentScan public @interface SpringBootApplication {}");
+    write(dir, "org/springframework/web/servlet/view/UrlBasedViewResolver.java", "package org.springframework.web.servlet.view; " +
+          "public class UrlBasedViewResolver { public void setPrefix(String p) {} public void setSuffix(String s) {} }");
+    write(dir, "org/springframework/web/servlet/view/InternalResourceViewResolver.java",
+          "package org.springframework.web.servlet.view; public class InternalResourceViewResolver extends UrlBasedViewResolver {}");
+    write(dir, "shop/App.java", "package shop; @org.springframework.boot.autoconfigure.SpringBootApplication public class App {}");
+    write(dir, "shop/web/ViewConfig.java", """
+      package shop.web;
+      import org.springframework.web.servlet.view.InternalResourceViewResolver;
+      @org.springframework.context.annotation.Configuration
+      public class ViewConfig {
+        @org.springframework.context.annotation.Bean
+        public InternalResourceViewResolver viewResolver() {
+          InternalResourceViewResolver resolver = new InternalResourceViewResolver();
+          resolver.setPrefix("/WEB-INF/pages/");
+          resolver.setSuffix(".jsp");
+          return resolver;
+        }
+      }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("mvc-scanned", dir);
+    try {
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(WebFacet.ID), "Web", null);
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("shop/App.java")));
+      assertEquals(List.of("/WEB-INF/pages/ .jsp"), SpringMVCModelService.getInstance().getModel(file).getViewResolvers().stream()
+        .map(resolver -> ((UrlBasedViewResolver)resolver).getPrefix() + " " + ((UrlBasedViewResolver)resolver).getSuffix()).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
   private static void write(Path dir, String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());
