@@ -204,9 +204,9 @@ public class PsiElementFactory {
     return null;
   }
 
-  /** The type that a reference names. */
+  /** The type that a reference names (by its canonical text). */
   public PsiClassType createType(PsiJavaCodeReferenceElement reference) {
-    return createTypeByFQClassName(reference.getText());
+    return createTypeByFQClassName(reference.getCanonicalText());
   }
 
   public static PsiElementFactory getInstance(com.intellij.openapi.project.Project project) {

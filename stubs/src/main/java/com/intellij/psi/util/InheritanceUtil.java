@@ -4,10 +4,10 @@ package com.intellij.psi.util;
 import com.intellij.psi.PsiClass;
 
 public class InheritanceUtil {
-  /** True when the candidate is the base class itself or extends it (directly only, unless checkDeep). */
+  /** True when the candidate is the base class itself or extends or implements it (directly only, unless checkDeep). */
   public static boolean isInheritorOrSelf(PsiClass candidateClass, PsiClass baseClass, boolean checkDeep) {
     if (candidateClass == null || baseClass == null) return false;
-    if (candidateClass.equals(baseClass)) return true;
+    if (candidateClass.equals(baseClass) || candidateClass.isInheritor(baseClass, checkDeep)) return true;
     for (PsiClass c = candidateClass.getSuperClass(); c != null; c = checkDeep ? c.getSuperClass() : null) {
       if (c.equals(baseClass)) return true;
     }

@@ -40,6 +40,11 @@ public abstract class EjbMethodRoleImpl implements EjbMethodRole {
   }
 
   @Override
+  public EjbClassRole getClassRole() {
+    return myClassRole;
+  }
+
+  @Override
   public EnterpriseBean getEnterpriseBean() {
     return myClassRole.getEnterpriseBean();
   }

@@ -14,6 +14,7 @@ import com.intellij.javaee.model.EjbRootDescriptor;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementFinder;
@@ -88,6 +89,49 @@ class EjbThisExpressionInspectionTest {
         .filter(EjbEntryPoint.class::isInstance).map(EntryPoint.class::cast).findFirst().orElseThrow();
       assertTrue(entryPoint.isEntryPoint(files.get("a.BillingBean").getClasses()[0]));
       assertFalse(entryPoint.isEntryPoint(files.get("a.Helper").getClasses()[0]));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /**
+   * The registered remote requirements inspection over the business remote interfaces of two session beans: the valid one gets
+   * no report; the one that extends java.rmi.Remote gets its method without RemoteException and its type that is not RMI-IIOP
+   * compatible reported.
+   */
+  @Test
+  void reportsOnlyTheFaultsOfRemoteInterfaces(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("ejbStock", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("OrderRemote.java"), "package shop; public interface OrderRemote { String place(String item); }");
+      Files.writeString(shop.resolve("StockRemote.java"), """
+        package shop;
+        import java.rmi.RemoteException;
+        public interface StockRemote extends java.rmi.Remote { int count(String item) throws RemoteException; Thread worker(); }
+        """);
+      Path ejbJar = Files.writeString(Files.createDirectories(dir.resolve("META-INF")).resolve("ejb-jar.xml"), """
+        <ejb-jar version="3.1"><enterprise-beans>
+          <session><ejb-name>Orders</ejb-name><business-remote>shop.OrderRemote</business-remote><ejb-class>shop.OrderBean</ejb-class></session>
+          <session><ejb-name>Stock</ejb-name><business-remote>shop.StockRemote</business-remote><ejb-class>shop.StockBean</ejb-class></session>
+        </enterprise-beans></ejb-jar>
+        """);
+      EjbFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+      ((EjbFacetConfigurationImpl)facet.getConfiguration()).getDescriptorsConfiguration()
+        .replaceConfigFile(EjbRootDescriptor.EJB_JAR_META_DATA, ejbJar.toUri().toString());
+
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(EjbRemoteRequirementsInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      InspectionManager manager = InspectionManager.getInstance(project);
+      GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
+      PsiFile orders = JavaPsiFacade.getInstance(project).findClass("shop.OrderRemote", scope).getContainingFile();
+      PsiFile stock = JavaPsiFacade.getInstance(project).findClass("shop.StockRemote", scope).getContainingFile();
+      assertEquals(List.of(), messages(inspection.processFile(orders, manager)));
+      assertEquals(List.of("Thread: Type 'java.lang.Thread' is not RMI-IIOP compatible", "worker: Method 'worker' should throw 'java.rmi.RemoteException'"),
+                   inspection.processFile(stock, manager).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).sorted().toList());
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);

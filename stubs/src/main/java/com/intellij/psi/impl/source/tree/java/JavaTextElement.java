@@ -637,6 +637,26 @@ public class JavaTextElement implements PsiElement {
       return myNode instanceof AnnotationMemberDeclaration ? childOf(PsiAnnotationMemberValue.class) : null;
     }
 
+    /** The classes of its throws clause: a reference over each one's type element. */
+    @Override
+    public PsiReferenceList getThrowsList() {
+      List<Node> thrown = myNode instanceof CallableDeclaration<?> callable ? new ArrayList<>(callable.getThrownExceptions()) : List.of();
+      List<TypeElem> types = childrenOf(TypeElem.class).stream().filter(t -> thrown.stream().anyMatch(n -> n == t.myNode)).toList();
+      PsiJavaCodeReferenceElement[] references = types.stream()
+        .map(t -> (PsiJavaCodeReferenceElement)new ClassRef().init(myFile, this, t.myNode, t.myStart, t.myEnd)).toArray(PsiJavaCodeReferenceElement[]::new);
+      return new PsiReferenceList() {
+        @Override
+        public PsiJavaCodeReferenceElement[] getReferenceElements() {
+          return references.clone();
+        }
+
+        @Override
+        public PsiClassType[] getReferencedTypes() {
+          return types.stream().map(TypeElem::getType).filter(PsiClassType.class::isInstance).toArray(PsiClassType[]::new);
+        }
+      };
+    }
+
     @Override
     public void accept(PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor java) java.visitMethod(this);
@@ -1122,6 +1142,20 @@ public class JavaTextElement implements PsiElement {
       PsiClass target = classOf(getType());
       return target == null ? PsiReference.EMPTY_ARRAY
                             : new PsiReference[]{new PsiReferenceBase.Immediate<>(this, new TextRange(0, getTextLength()), target)};
+    }
+  }
+
+  /** A class named by a type: it resolves, and its canonical text is the qualified name, through the file's imports. */
+  public static class ClassRef extends JavaTextElement implements PsiJavaCodeReferenceElement {
+    @Override
+    public PsiElement resolve() {
+      return classOf(myFile.type((Type)myNode));
+    }
+
+    @Override
+    public String getCanonicalText() {
+      PsiType type = myFile.type((Type)myNode);
+      return type == null ? getText() : type.getCanonicalText();
     }
   }
 
