@@ -109,17 +109,40 @@ class ThymeleafPageTest {
   /** The job: the variables and messages inspections report an unknown variable and key, not a th:with variable or a known key. */
   @Test
   void inspectionsReportUnknownVariablesAndMessageKeys() {
-    InspectionManager manager = InspectionManager.getInstance(project);
     List<LocalInspectionTool> inspections = Registry.<Object>extensions("com.intellij.localInspection").stream()
       .filter(o -> o.getClass().getName().startsWith("com.intellij.thymeleaf.")).map(LocalInspectionTool.class::cast).toList();
     assertEquals(2, inspections.size());
+    assertEquals(List.of("Cannot resolve 'user'", "Cannot resolve property key 'home.missing'"), problems("page.html"));
+  }
+
+  /** What the registered Thymeleaf inspections report on the expressions of the page. */
+  private static List<String> problems(String page) {
+    InspectionManager manager = InspectionManager.getInstance(project);
+    List<LocalInspectionTool> inspections = Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(o -> o.getClass().getName().startsWith("com.intellij.thymeleaf.")).map(LocalInspectionTool.class::cast).toList();
     List<String> problems = new ArrayList<>();
-    for (PsiFile file : injected("page.html")) {
+    for (PsiFile file : injected(page)) {
       for (LocalInspectionTool inspection : inspections) {
         inspection.processFile(file, manager).stream().map(ProblemDescriptor::getDescriptionTemplate).forEach(problems::add);
       }
     }
-    assertEquals(List.of("Cannot resolve 'user'", "Cannot resolve property key 'home.missing'"), problems);
+    return problems;
+  }
+
+  /** The job: a variable comment declares its variable, of the class it names, for the page's expressions; misspelt names stay reported. */
+  @Test
+  void variableCommentDeclaresItsVariable() throws Exception {
+    Files.writeString(dir.resolve("web/templates/declared.html"), """
+      <html xmlns:th="http://www.thymeleaf.org">
+      <body>
+        <!--/*@thymesVar id="dialect" type="org.thymeleaf.dialect.IDialect"*/-->
+        <p th:text="${dialect.name}">n</p>
+        <p th:text="${dialect.nmae}">m</p>
+        <p th:text="${dialekt}">d</p>
+      </body>
+      </html>
+      """);
+    assertEquals(List.of("Cannot resolve 'nmae'", "Cannot resolve 'dialekt'"), problems("declared.html"));
   }
 
   /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */

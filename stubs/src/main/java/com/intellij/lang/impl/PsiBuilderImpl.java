@@ -722,6 +722,13 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
     XmlCommentElement(Node node) {
       super(node);
     }
+
+    /** As the host's XML comments: an XML visitor visits it as an XML comment, others as a comment. */
+    @Override
+    public void accept(com.intellij.psi.PsiElementVisitor visitor) {
+      if (visitor instanceof com.intellij.psi.XmlElementVisitor xml) xml.visitXmlComment(this);
+      else visitor.visitComment(this);
+    }
   }
 
   /** The element of a white-space token, as the host makes it. */
