@@ -2,6 +2,8 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.lang.ecmascript6.psi.ES6FromClause;
 import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
+import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
+import com.intellij.lang.ecmascript6.psi.ES6ImportedBinding;
 import com.intellij.lang.ecmascript6.psi.impl.ES6ImportPsiUtil;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
@@ -11,6 +13,7 @@ import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
@@ -33,6 +36,7 @@ import com.intellij.lang.javascript.psi.stubs.JSNonGlobalSymbolIndex;
 import com.intellij.lang.javascript.psi.stubs.JSSymbolIndex2;
 import com.intellij.lang.javascript.psi.stubs.JSSymbolQualifiedNamesIndex;
 import com.intellij.lang.javascript.statistics.JSResolveStatisticsCollector;
+import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
 import com.intellij.lang.typescript.tsconfig.TypeScriptConfigService;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
@@ -42,6 +46,7 @@ import com.intellij.openapi.vfs.newvfs.ManagingFS;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.ResolveResult;
 import com.intellij.psi.search.DelegatingGlobalSearchScope;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.stubs.StubIndex;
@@ -245,8 +250,9 @@ public class JSIndexBasedResolveUtil {
   }
 
   /**
-   * A member set on an ES6 or CommonJS module's own top-level object ({@code cfg.port}, {@code Bus.prototype.board}) is the
-   * module's, as its other top-level names are: another file finds it only where it imports the module.
+   * A member set on an ES6 or CommonJS module's own top-level object ({@code cfg.port}, {@code Bus.prototype.board}) or on
+   * {@code this} in its top-level class or constructor function is the module's, as its other top-level names are: another
+   * file finds it only where it imports the module, itself or through a module that re-exports from it.
    */
   private static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
     PsiFile file = element.getContainingFile();
@@ -258,10 +264,26 @@ public class JSIndexBasedResolveUtil {
     while (root instanceof JSReferenceExpression && ((JSReferenceExpression)root).getQualifier() != null) root = ((JSReferenceExpression)root).getQualifier();
     String rootName = root instanceof JSReferenceExpression ? ((JSReferenceExpression)root).getReferenceName() : null;
     PsiElement declaration = rootName == null ? null : JSStubBasedPsiTreeUtil.resolveLocally(rootName, element);
+    if (root instanceof JSThisExpression) {
+      // this.x: the module's top-level class or constructor function that the member is set in
+      JSFunction function = PsiTreeUtil.getParentOfType(root, JSFunction.class);
+      while (function != null && function.isArrowFunction()) function = PsiTreeUtil.getParentOfType(function, JSFunction.class);
+      declaration = function != null && function.getParent() instanceof JSClass ? function.getParent() : function;
+      if (!(TypeScriptPsiUtil.getParentOverDefaultAssignable(declaration) instanceof JSFile)) return false;
+    }
     if (!(declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass)) return false;
     for (ES6ImportDeclaration importDeclaration : ES6ImportPsiUtil.getImportDeclarations(baseFile)) {
       ES6FromClause from = importDeclaration.getFromClause();
       if (from != null && from.resolveReferencedElements().contains(file)) return false;
+      // an imported name that resolves into the file, as one that another module re-exports from it (export {a} from "./m")
+      List<ResolveResult> imported = new ArrayList<>();
+      for (ES6ImportSpecifier specifier : importDeclaration.getImportSpecifiers()) Collections.addAll(imported, specifier.multiResolve(false));
+      for (ES6ImportedBinding binding : importDeclaration.getImportedBindings()) {
+        if (!binding.isNamespaceImport()) Collections.addAll(imported, binding.multiResolve(false));
+      }
+      for (ResolveResult result : imported) {
+        if (result.getElement() != null && file.equals(result.getElement().getContainingFile())) return false;
+      }
     }
     for (JSCallExpression call : PsiTreeUtil.findChildrenOfType(baseFile, JSCallExpression.class)) {
       if (CommonJSUtil.findReferencedModulesIfRequireCall(call).contains(file)) return false;

@@ -115,6 +115,33 @@ class JSRenameTest {
     assertTrue(w.getText().contains("\ncfg.host;\n"), w.getText());
   }
 
+  /** A module's member reached through a module that re-exports it ({@code export {dock} from}) is found and renamed. */
+  @Test
+  void moduleMembersFoundThroughReExport() throws Exception {
+    PsiFile dock = file("dock.js", "export const dock = {};\ndock.depth = 4;\n");
+    file("index.js", "export {dock} from \"./dock\";\n");
+    PsiFile ship = file("ship.js", "import {dock} from \"./index\";\ndock.depth;\n");
+    assertEquals(List.of(dock), files(ship, "depth;"));
+    rename(PsiTreeUtil.findChildOfType(dock, com.intellij.lang.javascript.psi.JSDefinitionExpression.class), "draft");
+    assertEquals("import {dock} from \"./index\";\ndock.draft;\n", ship.getText());
+  }
+
+  /** A member set with this in a module's class or constructor function is found where the module is imported, not from
+   * another module's class or function of the same name; a rename leaves the other's. */
+  @Test
+  void thisMembersFoundWhereImported() throws Exception {
+    PsiFile item = file("item.js", "export class Item { constructor() { this.label = ''; } }\n");
+    PsiFile menu = file("menu.js", "class Item { constructor() { this.label = 'm'; } }\nexport const menu = new Item();\n");
+    PsiFile barge = file("barge.js", "function Barge() { this.cap = 1; }\nmodule.exports = Barge;\n");
+    file("raft.js", "function Barge() { this.cap = 2; }\nmodule.exports = Barge;\n");
+    PsiFile cart = file("cart.js", "import {Item} from \"./item\";\nconst Barge = require(\"./barge\");\nnew Item().label;\nnew Barge().cap;\n");
+    assertEquals(List.of(item), files(cart, "label;"));
+    assertEquals(List.of(barge), files(cart, "cap;"));
+    rename(PsiTreeUtil.findChildOfType(item, com.intellij.lang.javascript.psi.JSDefinitionExpression.class), "title");
+    assertTrue(cart.getText().contains("new Item().title;"), cart.getText());
+    assertTrue(menu.getText().contains("this.label = 'm'"), menu.getText());
+  }
+
   /** The files of what the reference at the text's end resolves to. */
   private static List<PsiFile> files(PsiFile file, String text) {
     int at = file.getText().indexOf(text) + text.length() - 2;
