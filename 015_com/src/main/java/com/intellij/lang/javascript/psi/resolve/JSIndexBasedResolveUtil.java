@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6FromClause;
 import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
@@ -60,6 +61,7 @@ import gnu.trove.THashSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -272,9 +274,10 @@ public class JSIndexBasedResolveUtil {
       if (!(TypeScriptPsiUtil.getParentOverDefaultAssignable(declaration) instanceof JSFile)) return false;
     }
     if (!(declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass)) return false;
+    Set<PsiElement> seen = new HashSet<>();
     for (ES6ImportDeclaration importDeclaration : ES6ImportPsiUtil.getImportDeclarations(baseFile)) {
       ES6FromClause from = importDeclaration.getFromClause();
-      if (from != null && from.resolveReferencedElements().contains(file)) return false;
+      if (from != null && reaches(from.resolveReferencedElements(), file, seen)) return false;
       // an imported name that resolves into the file, as one that another module re-exports from it (export {a} from "./m")
       List<ResolveResult> imported = new ArrayList<>();
       for (ES6ImportSpecifier specifier : importDeclaration.getImportSpecifiers()) Collections.addAll(imported, specifier.multiResolve(false));
@@ -286,9 +289,42 @@ public class JSIndexBasedResolveUtil {
       }
     }
     for (JSCallExpression call : PsiTreeUtil.findChildrenOfType(baseFile, JSCallExpression.class)) {
-      if (CommonJSUtil.findReferencedModulesIfRequireCall(call).contains(file)) return false;
+      if (reaches(CommonJSUtil.findReferencedModulesIfRequireCall(call), file, seen)) return false;
     }
     return true;
+  }
+
+  /**
+   * Whether one of the modules is the file or re-exports from it, itself or through a module it re-exports from in turn:
+   * {@code export … from "./m"}, {@code exports.a = require("./m")}, {@code exports.a = a} where {@code a = require("./m")}.
+   */
+  private static boolean reaches(@NotNull Collection<PsiElement> modules, @NotNull PsiFile file, @NotNull Set<PsiElement> seen) {
+    for (PsiElement module : modules) {
+      if (file.equals(module)) return true;
+      if (!seen.add(module)) continue;
+      List<PsiElement> reExported = new ArrayList<>();
+      for (ES6ExportDeclaration export : PsiTreeUtil.findChildrenOfType(module, ES6ExportDeclaration.class)) {
+        if (export.getFromClause() != null) reExported.addAll(export.getFromClause().resolveReferencedElements());
+      }
+      for (JSDefinitionExpression definition : PsiTreeUtil.findChildrenOfType(module, JSDefinitionExpression.class)) {
+        if (!CommonJSUtil.isExportNamespace(definition.getJSNamespace()) && !CommonJSUtil.isModuleExportsAssigmentTarget(definition)) continue;
+        // the exported value, and the values of the module's variables that it names
+        List<PsiElement> values = new ArrayList<>();
+        values.add(definition.getInitializer());
+        for (JSReferenceExpression reference : PsiTreeUtil.collectElementsOfType(definition.getInitializer(), JSReferenceExpression.class)) {
+          String name = reference.getQualifier() == null ? reference.getReferenceName() : null;
+          PsiElement local = name == null ? null : JSStubBasedPsiTreeUtil.resolveLocally(name, reference);
+          if (local instanceof JSVariable) values.add(((JSVariable)local).getInitializer());
+        }
+        for (PsiElement value : values) {
+          for (JSCallExpression call : PsiTreeUtil.collectElementsOfType(value, JSCallExpression.class)) {
+            reExported.addAll(CommonJSUtil.findReferencedModulesIfRequireCall(call));
+          }
+        }
+      }
+      if (reaches(reExported, file, seen)) return true;
+    }
+    return false;
   }
 
   public static boolean processImplicitElementProxies(@Nullable String name,

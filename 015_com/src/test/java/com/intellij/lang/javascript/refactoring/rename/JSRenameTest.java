@@ -126,6 +126,29 @@ class JSRenameTest {
     assertEquals("import {dock} from \"./index\";\ndock.draft;\n", ship.getText());
   }
 
+  /** A module's member reached through a namespace import of a module that re-exports it ({@code export * from}) is found
+   * there, not in another imported module's member of the same name. */
+  @Test
+  void moduleMembersFoundThroughNamespaceImportOfReExport() throws Exception {
+    PsiFile hull = file("hull.js", "export const hull = {};\nhull.beam = 4;\n");
+    file("hulls.js", "export * from \"./hull\";\n");
+    file("keel.js", "export const keel = {};\nkeel.beam = 9;\n");
+    PsiFile boat = file("boat.js", "import * as lib from \"./hulls\";\nimport {keel} from \"./keel\";\nlib.hull.beam;\n");
+    assertEquals(List.of(hull), files(boat, "beam;"));
+  }
+
+  /** A CommonJS module's member reached through a module that re-exports it ({@code exports.a = require}) is found, by
+   * destructuring and through the re-exporting module's object; an unrelated module's member of the same name is not. */
+  @Test
+  void moduleMembersFoundThroughRequireOfReExport() throws Exception {
+    PsiFile crate = file("crate.js", "const crate = {};\ncrate.tier = 4;\nmodule.exports = crate;\n");
+    file("crates.js", "exports.crate = require(\"./crate\");\n");
+    file("pallet.js", "const crate = {};\ncrate.tier = 1;\nmodule.exports = crate;\n");
+    PsiFile yard = file("yard.js", "const {crate} = require(\"./crates\");\nconst lib = require(\"./crates\");\ncrate.tier;\nlib.crate.tier;\n");
+    assertEquals(List.of(crate), files(yard, "\ncrate.tier;"));
+    assertEquals(List.of(crate), files(yard, "lib.crate.tier;"));
+  }
+
   /** A member set with this in a module's class or constructor function is found where the module is imported, not from
    * another module's class or function of the same name; a rename leaves the other's. */
   @Test
