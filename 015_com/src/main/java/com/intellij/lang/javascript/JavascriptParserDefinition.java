@@ -149,7 +149,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
     }
     if (type == JSStubElementTypes.LITERAL_EXPRESSION) return new JSLiteralExpressionImpl(node);
     if (type == JSStubElementTypes.OBJECT_LITERAL_EXPRESSION) return new JSObjectLiteralExpressionImpl(node);
-    if (type == JSStubElementTypes.PROPERTY) return new JSPropertyImpl(node);
+    if (type instanceof com.intellij.lang.javascript.types.JSPropertyElementType) return new JSPropertyImpl(node);
     if (type == TypeScriptStubElementTypes.TYPESCRIPT_FIELD) return new TypeScriptFieldImpl(node);
     if (type == JSStubElementTypes.TYPESCRIPT_ENUM) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptEnumImpl(node);
     if (type == TypeScriptStubElementTypes.TYPESCRIPT_ENUM_FIELD) {

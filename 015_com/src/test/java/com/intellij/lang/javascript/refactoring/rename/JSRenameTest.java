@@ -165,6 +165,14 @@ class JSRenameTest {
     assertTrue(menu.getText().contains("this.label = 'm'"), menu.getText());
   }
 
+  /** A module that exports a shorthand object literal ({@code {cog}}) is indexed, and its member reached through require is found. */
+  @Test
+  void shorthandPropertyMemberFound() throws Exception {
+    PsiFile gear = file("gear.js", "const cog = 1;\nmodule.exports = {cog};\n");
+    PsiFile mill = file("mill.js", "const gear = require(\"./gear\");\ngear.cog;\n");
+    assertEquals(List.of(gear), files(mill, "cog;"));
+  }
+
   /** The files of what the reference at the text's end resolves to. */
   private static List<PsiFile> files(PsiFile file, String text) {
     int at = file.getText().indexOf(text) + text.length() - 2;
