@@ -1,7 +1,10 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6FromClause;
 import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
+import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
+import com.intellij.lang.ecmascript6.psi.ES6ImportedBinding;
 import com.intellij.lang.ecmascript6.psi.impl.ES6ImportPsiUtil;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
@@ -11,6 +14,7 @@ import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
@@ -33,6 +37,7 @@ import com.intellij.lang.javascript.psi.stubs.JSNonGlobalSymbolIndex;
 import com.intellij.lang.javascript.psi.stubs.JSSymbolIndex2;
 import com.intellij.lang.javascript.psi.stubs.JSSymbolQualifiedNamesIndex;
 import com.intellij.lang.javascript.statistics.JSResolveStatisticsCollector;
+import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
 import com.intellij.lang.typescript.tsconfig.TypeScriptConfigService;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
@@ -42,6 +47,7 @@ import com.intellij.openapi.vfs.newvfs.ManagingFS;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.ResolveResult;
 import com.intellij.psi.search.DelegatingGlobalSearchScope;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.stubs.StubIndex;
@@ -55,6 +61,7 @@ import gnu.trove.THashSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -245,8 +252,9 @@ public class JSIndexBasedResolveUtil {
   }
 
   /**
-   * A member set on an ES6 or CommonJS module's own top-level object ({@code cfg.port}, {@code Bus.prototype.board}) is the
-   * module's, as its other top-level names are: another file finds it only where it imports the module.
+   * A member set on an ES6 or CommonJS module's own top-level object ({@code cfg.port}, {@code Bus.prototype.board}) or on
+   * {@code this} in its top-level class or constructor function is the module's, as its other top-level names are: another
+   * file finds it only where it imports the module, itself or through a module that re-exports from it.
    */
   private static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
     PsiFile file = element.getContainingFile();
@@ -258,15 +266,65 @@ public class JSIndexBasedResolveUtil {
     while (root instanceof JSReferenceExpression && ((JSReferenceExpression)root).getQualifier() != null) root = ((JSReferenceExpression)root).getQualifier();
     String rootName = root instanceof JSReferenceExpression ? ((JSReferenceExpression)root).getReferenceName() : null;
     PsiElement declaration = rootName == null ? null : JSStubBasedPsiTreeUtil.resolveLocally(rootName, element);
+    if (root instanceof JSThisExpression) {
+      // this.x: the module's top-level class or constructor function that the member is set in
+      JSFunction function = PsiTreeUtil.getParentOfType(root, JSFunction.class);
+      while (function != null && function.isArrowFunction()) function = PsiTreeUtil.getParentOfType(function, JSFunction.class);
+      declaration = function != null && function.getParent() instanceof JSClass ? function.getParent() : function;
+      if (!(TypeScriptPsiUtil.getParentOverDefaultAssignable(declaration) instanceof JSFile)) return false;
+    }
     if (!(declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass)) return false;
+    Set<PsiElement> seen = new HashSet<>();
     for (ES6ImportDeclaration importDeclaration : ES6ImportPsiUtil.getImportDeclarations(baseFile)) {
       ES6FromClause from = importDeclaration.getFromClause();
-      if (from != null && from.resolveReferencedElements().contains(file)) return false;
+      if (from != null && reaches(from.resolveReferencedElements(), file, seen)) return false;
+      // an imported name that resolves into the file, as one that another module re-exports from it (export {a} from "./m")
+      List<ResolveResult> imported = new ArrayList<>();
+      for (ES6ImportSpecifier specifier : importDeclaration.getImportSpecifiers()) Collections.addAll(imported, specifier.multiResolve(false));
+      for (ES6ImportedBinding binding : importDeclaration.getImportedBindings()) {
+        if (!binding.isNamespaceImport()) Collections.addAll(imported, binding.multiResolve(false));
+      }
+      for (ResolveResult result : imported) {
+        if (result.getElement() != null && file.equals(result.getElement().getContainingFile())) return false;
+      }
     }
     for (JSCallExpression call : PsiTreeUtil.findChildrenOfType(baseFile, JSCallExpression.class)) {
-      if (CommonJSUtil.findReferencedModulesIfRequireCall(call).contains(file)) return false;
+      if (reaches(CommonJSUtil.findReferencedModulesIfRequireCall(call), file, seen)) return false;
     }
     return true;
+  }
+
+  /**
+   * Whether one of the modules is the file or re-exports from it, itself or through a module it re-exports from in turn:
+   * {@code export … from "./m"}, {@code exports.a = require("./m")}, {@code exports.a = a} where {@code a = require("./m")}.
+   */
+  private static boolean reaches(@NotNull Collection<PsiElement> modules, @NotNull PsiFile file, @NotNull Set<PsiElement> seen) {
+    for (PsiElement module : modules) {
+      if (file.equals(module)) return true;
+      if (!seen.add(module)) continue;
+      List<PsiElement> reExported = new ArrayList<>();
+      for (ES6ExportDeclaration export : PsiTreeUtil.findChildrenOfType(module, ES6ExportDeclaration.class)) {
+        if (export.getFromClause() != null) reExported.addAll(export.getFromClause().resolveReferencedElements());
+      }
+      for (JSDefinitionExpression definition : PsiTreeUtil.findChildrenOfType(module, JSDefinitionExpression.class)) {
+        if (!CommonJSUtil.isExportNamespace(definition.getJSNamespace()) && !CommonJSUtil.isModuleExportsAssigmentTarget(definition)) continue;
+        // the exported value, and the values of the module's variables that it names
+        List<PsiElement> values = new ArrayList<>();
+        values.add(definition.getInitializer());
+        for (JSReferenceExpression reference : PsiTreeUtil.collectElementsOfType(definition.getInitializer(), JSReferenceExpression.class)) {
+          String name = reference.getQualifier() == null ? reference.getReferenceName() : null;
+          PsiElement local = name == null ? null : JSStubBasedPsiTreeUtil.resolveLocally(name, reference);
+          if (local instanceof JSVariable) values.add(((JSVariable)local).getInitializer());
+        }
+        for (PsiElement value : values) {
+          for (JSCallExpression call : PsiTreeUtil.collectElementsOfType(value, JSCallExpression.class)) {
+            reExported.addAll(CommonJSUtil.findReferencedModulesIfRequireCall(call));
+          }
+        }
+      }
+      if (reaches(reExported, file, seen)) return true;
+    }
+    return false;
   }
 
   public static boolean processImplicitElementProxies(@Nullable String name,

@@ -115,6 +115,64 @@ class JSRenameTest {
     assertTrue(w.getText().contains("\ncfg.host;\n"), w.getText());
   }
 
+  /** A module's member reached through a module that re-exports it ({@code export {dock} from}) is found and renamed. */
+  @Test
+  void moduleMembersFoundThroughReExport() throws Exception {
+    PsiFile dock = file("dock.js", "export const dock = {};\ndock.depth = 4;\n");
+    file("index.js", "export {dock} from \"./dock\";\n");
+    PsiFile ship = file("ship.js", "import {dock} from \"./index\";\ndock.depth;\n");
+    assertEquals(List.of(dock), files(ship, "depth;"));
+    rename(PsiTreeUtil.findChildOfType(dock, com.intellij.lang.javascript.psi.JSDefinitionExpression.class), "draft");
+    assertEquals("import {dock} from \"./index\";\ndock.draft;\n", ship.getText());
+  }
+
+  /** A module's member reached through a namespace import of a module that re-exports it ({@code export * from}) is found
+   * there, not in another imported module's member of the same name. */
+  @Test
+  void moduleMembersFoundThroughNamespaceImportOfReExport() throws Exception {
+    PsiFile hull = file("hull.js", "export const hull = {};\nhull.beam = 4;\n");
+    file("hulls.js", "export * from \"./hull\";\n");
+    file("keel.js", "export const keel = {};\nkeel.beam = 9;\n");
+    PsiFile boat = file("boat.js", "import * as lib from \"./hulls\";\nimport {keel} from \"./keel\";\nlib.hull.beam;\n");
+    assertEquals(List.of(hull), files(boat, "beam;"));
+  }
+
+  /** A CommonJS module's member reached through a module that re-exports it ({@code exports.a = require}) is found, by
+   * destructuring and through the re-exporting module's object; an unrelated module's member of the same name is not. */
+  @Test
+  void moduleMembersFoundThroughRequireOfReExport() throws Exception {
+    PsiFile crate = file("crate.js", "const crate = {};\ncrate.tier = 4;\nmodule.exports = crate;\n");
+    file("crates.js", "exports.crate = require(\"./crate\");\n");
+    file("pallet.js", "const crate = {};\ncrate.tier = 1;\nmodule.exports = crate;\n");
+    PsiFile yard = file("yard.js", "const {crate} = require(\"./crates\");\nconst lib = require(\"./crates\");\ncrate.tier;\nlib.crate.tier;\n");
+    assertEquals(List.of(crate), files(yard, "\ncrate.tier;"));
+    assertEquals(List.of(crate), files(yard, "lib.crate.tier;"));
+  }
+
+  /** A member set with this in a module's class or constructor function is found where the module is imported, not from
+   * another module's class or function of the same name; a rename leaves the other's. */
+  @Test
+  void thisMembersFoundWhereImported() throws Exception {
+    PsiFile item = file("item.js", "export class Item { constructor() { this.label = ''; } }\n");
+    PsiFile menu = file("menu.js", "class Item { constructor() { this.label = 'm'; } }\nexport const menu = new Item();\n");
+    PsiFile barge = file("barge.js", "function Barge() { this.cap = 1; }\nmodule.exports = Barge;\n");
+    file("raft.js", "function Barge() { this.cap = 2; }\nmodule.exports = Barge;\n");
+    PsiFile cart = file("cart.js", "import {Item} from \"./item\";\nconst Barge = require(\"./barge\");\nnew Item().label;\nnew Barge().cap;\n");
+    assertEquals(List.of(item), files(cart, "label;"));
+    assertEquals(List.of(barge), files(cart, "cap;"));
+    rename(PsiTreeUtil.findChildOfType(item, com.intellij.lang.javascript.psi.JSDefinitionExpression.class), "title");
+    assertTrue(cart.getText().contains("new Item().title;"), cart.getText());
+    assertTrue(menu.getText().contains("this.label = 'm'"), menu.getText());
+  }
+
+  /** A module that exports a shorthand object literal ({@code {cog}}) is indexed, and its member reached through require is found. */
+  @Test
+  void shorthandPropertyMemberFound() throws Exception {
+    PsiFile gear = file("gear.js", "const cog = 1;\nmodule.exports = {cog};\n");
+    PsiFile mill = file("mill.js", "const gear = require(\"./gear\");\ngear.cog;\n");
+    assertEquals(List.of(gear), files(mill, "cog;"));
+  }
+
   /** The files of what the reference at the text's end resolves to. */
   private static List<PsiFile> files(PsiFile file, String text) {
     int at = file.getText().indexOf(text) + text.length() - 2;
