@@ -195,6 +195,57 @@ class ImportDialogTest {
     }
   }
 
+  /** A file whose header row names some of the table's columns and one the table lacks (on PostgreSQL): the named ones land,
+   *  the table's column that the file does not name stays empty (it took the file's unknown column by position: no row landed). */
+  @Test
+  void aHeaderThatNamesSomeColumnsLeavesTheOthersEmpty(@TempDir Path dir) throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE gadget (id INT, label VARCHAR(20), price NUMERIC(6,2), made DATE)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.postgresql.Driver.class, "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}");
+    List<CsvFormat> formats = DatabaseSettings.getSettings().getCsvFormats();
+    try {
+      Path csv = Files.writeString(dir.resolve("gadget.csv"), "label,id,note,made\nlamp,1,red,2023-01-02\ncup,2,blue,2023-03-04\n");
+      CsvFormat comma = DatabaseSettings.CSV_FORMAT.getValue();
+      CsvFormat withHeader = new CsvFormat("CSV with header", comma.dataRecord, comma.dataRecord, "csv-with-header", false);
+      DatabaseSettings.getSettings().setCsvFormats(List.of(comma, withHeader));
+      CsvFormatResolver.setFormat(project, Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(csv)), withHeader);
+      importFile(project, dataSource, csv, "gadget");
+      assertEquals(List.of("1 lamp null 2023-01-02", "2 cup null 2023-03-04"), rows(url, "gadget", 2));
+      assertEquals(List.of(), errors());
+    }
+    finally {
+      DatabaseSettings.getSettings().setCsvFormats(formats);
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** On MariaDB, whose column types convert the values before the insert: a date or a timestamp that names no day of the
+   *  calendar is refused with its line (it landed as a day of the next month), a leap day lands. */
+  @Test
+  void aDayThatNoCalendarHasIsRefusedOnMariaDb(@TempDir Path dir) throws Exception {
+    String url = "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE visit (id INT, day DATE, at DATETIME)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.mariadb.jdbc.Driver.class, "jdbc:mariadb://{host::localhost}[:{port::3306}]/{database}");
+    try {
+      importFile(project, dataSource, Files.writeString(dir.resolve("visit.csv"), "1,2023-02-30,2023-01-01 10:00:00\n" +
+                                                                                "2,2023-01-01,2023-04-31 10:00:00\n3,2024-02-29,2024-02-29 23:59:59\n"), "visit");
+      assertEquals(List.of("line 1: conversion failed: \"2023-02-30\" to date (day)",
+                           "line 2: conversion failed: \"2023-04-31 10:00:00\" to datetime (at)"), errors().stream().sorted().toList());
+      assertEquals(List.of("3 2024-02-29 2024-02-29 23:59:59"), rows(url, "visit", 1));
+    }
+    finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
   /** A data source of the project with the driver's files (the served driver's jar), as a data source that can connect has it. */
   private static LocalDataSource dataSource(Project project, String url, Class<?> driverClass, String template) {
     LocalDataSource dataSource = new LocalDataSource();
@@ -213,9 +264,14 @@ class ImportDialogTest {
 
   /** The CSV file imported into the data source's table people, as the import action and the dialog's OK run it, errors written to a file. */
   private static void importFile(Project project, LocalDataSource dataSource, Path csv) throws Exception {
+    importFile(project, dataSource, csv, "people");
+  }
+
+  /** The CSV file imported into the data source's table of that name, as the import action and the dialog's OK run it, errors written to a file. */
+  private static void importFile(Project project, LocalDataSource dataSource, Path csv, String tableName) throws Exception {
     DataSourceSyncManager.getInstance().tryPerform(LoaderContext.loadAll(project, dataSource), true, true).toFuture().get(60, TimeUnit.SECONDS);
     DbDataSource element = Objects.requireNonNull(DbPsiFacade.getInstance(project).findDataSource(dataSource.getUniqueId()));
-    DasTable table = dataSource.getModel().traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals("people")).first();
+    DasTable table = dataSource.getModel().traverser().traverse().filter(DasTable.class).filter(t -> t.getName().equals(tableName)).first();
     DbElement target = DbImplUtil.findElement(element, table);
     assertNotNull(target);
     ourErrors = Files.createTempDirectory(csv.getParent(), "errors");
@@ -250,12 +306,21 @@ class ImportDialogTest {
 
   /** The rows of table people, once it has the given number of rows (or after a minute). */
   private static List<String> rows(String url, int count) throws Exception {
+    return rows(url, "people", count);
+  }
+
+  /** The rows of the table (ordered by its first column), its values' texts, once it has the given number of rows (or after a minute). */
+  private static List<String> rows(String url, String table, int count) throws Exception {
     List<String> rows = new ArrayList<>();
     for (long end = System.currentTimeMillis() + 60_000; rows.size() < count && System.currentTimeMillis() < end; Thread.sleep(100)) {
       rows.clear();
       try (Connection c = DriverManager.getConnection(url, "test", "secret");
-           ResultSet rs = c.createStatement().executeQuery("SELECT id, name, born FROM people ORDER BY id")) {
-        while (rs.next()) rows.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getDate(3));
+           ResultSet rs = c.createStatement().executeQuery("SELECT * FROM " + table + " ORDER BY 1")) {
+        while (rs.next()) {
+          List<String> values = new ArrayList<>();
+          for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) values.add(rs.getString(i));
+          rows.add(String.join(" ", values));
+        }
       }
     }
     return rows;

@@ -11,6 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.time.DateTimeException;
+import java.time.format.DateTimeFormatter;
+import java.time.format.ResolverStyle;
 import java.time.temporal.TemporalAccessor;
 import java.util.Locale;
 import java.util.UUID;
@@ -39,6 +42,9 @@ public interface DataConverter extends Function<Object, Object> {
 
   /** A text as a number, a yes/no value, a date, time, timestamp or UUID; null where the text is none of these. */
   final class TextTo implements DataConverter {
+    // valueOf rolls a day or an hour past the end of its month or day into the next: the text is read strictly first
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("uuuu-M-d").withResolverStyle(ResolverStyle.STRICT);
+    private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("uuuu-M-d H:m:s[.n]").withResolverStyle(ResolverStyle.STRICT);
     private final LogicalType myType;
 
     public TextTo(@NotNull LogicalType type) {
@@ -53,15 +59,19 @@ public interface DataConverter extends Function<Object, Object> {
         switch (myType) {
           case NUMBER: return new BigDecimal(s);
           case BOOLEAN: return parseBoolean(s);
-          case DATE: return Date.valueOf(s);
+          case DATE: DAY.parse(s); return Date.valueOf(s);
           case TIME: return Time.valueOf(s);
-          case TIMESTAMP: return Timestamp.valueOf(s.length() == 10 ? s + " 00:00:00" : s.replace('T', ' '));
+          case TIMESTAMP: {
+            String t = s.length() == 10 ? s + " 00:00:00" : s.replace('T', ' ');
+            DAY_TIME.parse(t);
+            return Timestamp.valueOf(t);
+          }
           case UUID: return UUID.fromString(s);
           case BINARY: return s.getBytes(StandardCharsets.UTF_8);
           default: return s;
         }
       }
-      catch (IllegalArgumentException e) {
+      catch (IllegalArgumentException | DateTimeException e) {
         return null;
       }
     }
