@@ -246,6 +246,51 @@ class ImportDialogTest {
     }
   }
 
+  /** On PostgreSQL, whose driver reads a timestamp or a time leniently: one that names no calendar day or no time of day is
+   *  refused with its line, as PostgreSQL refuses it (it landed as another day or time); a leap day and fractions land. */
+  @Test
+  void anImpossibleTimestampOrTimeIsRefused(@TempDir Path dir) throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE meeting (id INT, at TIMESTAMP, starts TIME)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.postgresql.Driver.class, "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}");
+    try {
+      importFile(project, dataSource, Files.writeString(dir.resolve("meeting.csv"), "1,2023-02-29 10:00:00,10:00:00\n2,2023-04-31 10:00:00,10:00:00\n" +
+                                                                                  "3,2023-01-01 10:00:00,25:00:00\n4,2023-01-01 10:00:00,10:61:00\n" +
+                                                                                  "5,2024-02-29 23:59:59.5,10:00:00.25\n"), "meeting");
+      assertEquals(List.of("line 1: \"2023-02-29 10:00:00\" is no timestamp", "line 2: \"2023-04-31 10:00:00\" is no timestamp",
+                           "line 3: \"25:00:00\" is no time", "line 4: \"10:61:00\" is no time"), errors().stream().sorted().toList());
+      assertEquals(List.of("5 2024-02-29 23:59:59.5 10:00:00.25"), rows(url, "meeting", 1));
+    }
+    finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** On PostgreSQL, whose driver fails on a date text it cannot read (an index out of bounds, and no row of the file landed):
+   *  such a value is refused with its line, the file's other rows land. */
+  @Test
+  void aTextThatIsNoDateIsRefusedWithItsLine(@TempDir Path dir) throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE parcel (id INT, sent DATE)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.postgresql.Driver.class, "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}");
+    try {
+      importFile(project, dataSource, Files.writeString(dir.resolve("parcel.csv"), "1,2023-01-02\n2,x\n3,2024-02-29\n"), "parcel");
+      assertEquals(List.of("line 2: \"x\" is no date"), errors());
+      assertEquals(List.of("1 2023-01-02", "3 2024-02-29"), rows(url, "parcel", 2));
+    }
+    finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
   /** A data source of the project with the driver's files (the served driver's jar), as a data source that can connect has it. */
   private static LocalDataSource dataSource(Project project, String url, Class<?> driverClass, String template) {
     LocalDataSource dataSource = new LocalDataSource();

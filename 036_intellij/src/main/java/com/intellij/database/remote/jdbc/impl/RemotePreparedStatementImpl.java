@@ -24,7 +24,7 @@ import java.time.temporal.TemporalAccessor;
 /** A prepared statement of the JDBC server over the driver's. */
 public class RemotePreparedStatementImpl<S extends PreparedStatement> extends RemoteStatementImpl<S> implements RemotePreparedStatement {
   private static final JdbcHelper GENERIC = new JdbcHelper();
-  private static final DateTimeFormatter YEAR_MONTH_DAY = DateTimeFormatter.ofPattern("u-M-d");
+  private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("[u-M-d][ ][H:m:s[.n]]");
 
   public RemotePreparedStatementImpl(S statement) {
     super(statement);
@@ -99,24 +99,39 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
     else if (value instanceof BitString bits) {
       statement.setObject(index, bits.toString(), Types.OTHER);
     }
-    else if (value instanceof String text && info != null && info.type == Types.DATE && !isDate(text)) {
-      // a driver may read such a text leniently (PostgreSQL's reads 2010-13-45 as 2011-02-14)
-      throw new SQLException("\"" + text + "\" is no date");
+    else if (value instanceof String text && info != null && (info.type == Types.DATE || info.type == Types.TIME || info.type == Types.TIMESTAMP)
+             && !isDateTime(text)) {
+      // a driver may read such a text leniently (PostgreSQL's reads 2010-13-45 as 2011-02-14, 25:00:00 as 01:00:00 of the next day)
+      throw new SQLException("\"" + text + "\" is no " + info.typeName);
     }
     else if (info != null && info.type != Types.NULL) {
-      statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping), info.type);
+      try {
+        statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping), info.type);
+      }
+      catch (RuntimeException e) {
+        // a driver may fail on a value it cannot read at all (PostgreSQL's on "x" for a date): the value is refused
+        throw new SQLException("\"" + value + "\" is no " + info.typeName, e);
+      }
     }
     else {
       statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping));
     }
   }
 
-  /** Whether a text that starts with a year, month and day names a day of the calendar; a text of another form is the driver's to read. */
-  private static boolean isDate(String text) {
-    TemporalAccessor date = YEAR_MONTH_DAY.parseUnresolved(text.trim(), new ParsePosition(0));
+  /**
+   * Whether a text that starts with a year, month and day names a day of the calendar, and an hour, minute and second (after
+   * the day or at the start) a time of day, as PostgreSQL takes them (up to 24:00:00, a second 60 the next minute's start);
+   * a text of another form is the driver's to read.
+   */
+  private static boolean isDateTime(String text) {
+    TemporalAccessor date = DAY_TIME.parseUnresolved(text.trim().replaceAll("\\s+", " "), new ParsePosition(0));
     try {
-      if (date != null) LocalDate.of(date.get(ChronoField.YEAR), date.get(ChronoField.MONTH_OF_YEAR), date.get(ChronoField.DAY_OF_MONTH));
-      return true;
+      if (date != null && date.isSupported(ChronoField.YEAR)) LocalDate.of(date.get(ChronoField.YEAR), date.get(ChronoField.MONTH_OF_YEAR), date.get(ChronoField.DAY_OF_MONTH));
+      if (date == null || !date.isSupported(ChronoField.HOUR_OF_DAY)) return true;
+      long h = date.getLong(ChronoField.HOUR_OF_DAY), m = date.getLong(ChronoField.MINUTE_OF_HOUR), s = date.getLong(ChronoField.SECOND_OF_MINUTE);
+      boolean fraction = date.isSupported(ChronoField.NANO_OF_SECOND) && date.getLong(ChronoField.NANO_OF_SECOND) != 0;
+      long second = h * 3600 + m * 60 + s;
+      return h <= 24 && m < 60 && s <= 60 && (second < 86400 || second == 86400 && !fraction);
     }
     catch (DateTimeException e) {
       return false;
