@@ -9,11 +9,15 @@ import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
 import com.intellij.psi.stubs.StubOutputStream;
 import com.intellij.psi.tree.IStubFileElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoMethodSpec;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.stubs.index.GoAllPrivateNamesIndex;
 import com.selradex.stubs.index.GoAllPublicNamesIndex;
+import com.selradex.stubs.index.GoMethodSpecFingerprintIndex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +25,8 @@ import java.util.List;
 /**
  * The Go file's node type. Its stubs are the names the file declares at top level (constants, variables, functions and
  * types), each put as "package.name" into the index of exported or of unexported names, where the package's other
- * files look them up.
+ * files look them up, and the file's interface method specs, each put by name and arity ("Read/1") into the method spec
+ * fingerprint index.
  */
 public class GoFileElementType extends IStubFileElementType<StubElement<GoFile>> {
   static final IStubElementType<StubElement<GoNamedElement>, GoNamedElement> NAME = new IStubElementType<>("GO_TOP_LEVEL_NAME", GoLanguage.INSTANCE) {
@@ -44,6 +49,11 @@ public class GoFileElementType extends IStubFileElementType<StubElement<GoFile>>
     public void indexStub(StubElement<GoNamedElement> stub, IndexSink sink) {
       GoNamedElement element = stub.getPsi();
       String name = element.getName();
+      if (element instanceof GoMethodSpec) {
+        // An embedded interface has no name and is not put.
+        if (name != null) sink.occurrence(GoMethodSpecFingerprintIndex.KEY, name + "/" + GoPsiImplUtil.getArity((GoMethodSpec)element));
+        return;
+      }
       PsiFile file = element.getContainingFile();
       String packageName = file instanceof GoFile ? ((GoFile)file).getPackageName() : null;
       if (name == null || packageName == null) return;
@@ -78,6 +88,7 @@ public class GoFileElementType extends IStubFileElementType<StubElement<GoFile>>
         elements.addAll(file.getVars());
         elements.addAll(file.getFunctions());
         elements.addAll(file.getTypes());
+        elements.addAll(PsiTreeUtil.findChildrenOfType(file, GoMethodSpec.class));
         for (GoNamedElement element : elements) {
           names.add(new StubElement<GoNamedElement>() {
             @Override

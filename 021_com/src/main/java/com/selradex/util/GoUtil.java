@@ -75,7 +75,7 @@ public class GoUtil {
 
   /** The scope an element's imports resolve in: its module with the GOPATH and the SDK; the stand-in's scope takes everything. */
   public static com.intellij.psi.search.GlobalSearchScope goPathResolveScope(com.intellij.psi.PsiElement context) {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return com.intellij.psi.search.GlobalSearchScope.allScope(context.getProject());
   }
 
   /** The module's own files, without libraries: its content. */

@@ -1,17 +1,25 @@
 package com.selradex.inspections;
 
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiManager;
 import com.selradex.StandInTree;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoTypeSpec;
+import host.Launcher;
+import host.Registry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GoUnnecessarilyExportedIdentifiersInspectionTest {
   /** A declaration "keyword name ..."; its name is the second child. */
@@ -51,5 +59,39 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
                  run.problems());
     assertEquals(List.of("Rename", "Rename to 'config'"),
                  Arrays.stream(run.descriptors().get(0).getFixes()).map(fix -> fix.getName()).toList());
+  }
+
+  /**
+   * The job: in a package of two files, a method that implements the interface the other file declares (same name and
+   * signature) is kept, while an exported method that implements nothing, or has the interface method's name with
+   * another signature, is reported.
+   */
+  @Test
+  void keepsMethodsThatImplementAnInterface(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("shapes", dir);
+    try {
+      Files.writeString(dir.resolve("shape.go"), "package shapes\n\ntype Shape interface {\n\tArea() float64\n}\n");
+      Path square = Files.writeString(dir.resolve("square.go"), """
+        package shapes
+
+        type square struct{ side float64 }
+
+        func (s square) Area() float64 { return s.side * s.side }
+
+        func (s square) Perimeter() float64 { return 4 * s.side }
+
+        type grid struct{}
+
+        func (g grid) Area(cells int) float64 { return float64(cells) }
+        """);
+      assertEquals(List.of("Perimeter: method declaration <code>Perimeter</code> is exported but not used outside its package",
+                           "Area: method declaration <code>Area</code> is exported but not used outside its package"),
+                   GoParsedFileInspectionsTest.problems(GoUnnecessarilyExportedIdentifiersInspection.class,
+                     PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(square))));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
   }
 }

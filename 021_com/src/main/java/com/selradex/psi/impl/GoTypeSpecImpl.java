@@ -24,10 +24,11 @@ public class GoTypeSpecImpl extends GoNamedElementImpl implements GoTypeSpec {
     return type != null && type.getAssign() != null;
   }
 
-  /** The methods whose receiver is of this type, in the files of its package. */
+  /** The methods of its interface, or those whose receiver is of this type, in the files of its package. */
   @Override
   public java.util.List<GoNamedSignatureOwner> getAllMethods() {
     java.util.List<GoNamedSignatureOwner> result = new java.util.ArrayList<>();
+    if (getSpecType() != null && getSpecType().getType() instanceof GoInterfaceType) result.addAll(((GoInterfaceType)getSpecType().getType()).getMethods());
     com.intellij.util.Processor<GoFile> collect = file -> {
       for (GoMethodDeclaration method : file.getMethods()) if (equals(method.resolveTypeSpec())) result.add(method);
       return true;
@@ -62,7 +63,7 @@ public class GoTypeSpecImpl extends GoNamedElementImpl implements GoTypeSpec {
       }
     }
     if (type instanceof GoInterfaceType) {
-      members.addAll(((GoInterfaceType)type).getMethods());
+      for (GoMethodSpec method : ((GoInterfaceType)type).getMethods()) if (!members.contains(method)) members.add(method);
       for (GoTypeReferenceExpression base : ((GoInterfaceType)type).getBaseTypesReferences()) embedded.add(base.resolve());
     }
     for (PsiElement member : members) if (!processor.execute(member, state)) return false;

@@ -83,8 +83,23 @@ public class GoTypeUtil {
     return type != null && type.getTypeReferenceExpression() != null;
   }
 
+  /** Signatures are identical when the types of their parameters (one a name, the variadic one marked) and results are, in order. */
   public static boolean areSignaturesIdentical(GoNamedSignatureOwner left, GoNamedSignatureOwner right, boolean checkNames) {
-    return false;
+    return left != null && right != null && left.getSignature() != null && right.getSignature() != null &&
+           signatureTypes(left.getSignature()).equals(signatureTypes(right.getSignature()));
+  }
+
+  private static List<String> signatureTypes(GoSignature signature) {
+    List<String> types = new java.util.ArrayList<>();
+    GoResult result = signature.getResult();
+    for (GoParameters parameters : java.util.Arrays.asList(signature.getParameters(), result == null ? null : result.getParameters())) {
+      types.add("|");
+      for (GoParameterDeclaration declaration : parameters == null ? List.<GoParameterDeclaration>of() : parameters.getParameterDeclarationList()) {
+        for (int i = Math.max(1, declaration.getParamDefinitionList().size()); i > 0; i--) types.add((declaration.isVariadic() ? "..." : "") + name(declaration.getType()));
+      }
+    }
+    if (result != null && result.getType() != null) types.add(name(result.getType()));
+    return types;
   }
 
   /** The types of a multi-value result, or the one type; the void type has none. */

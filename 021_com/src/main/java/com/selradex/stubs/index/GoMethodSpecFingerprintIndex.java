@@ -1,10 +1,21 @@
-// Stand-in for the Go plug-in's own class, in its part: only what the parts call.
 package com.selradex.stubs.index;
 
-/** The interface method specs by name and arity ("Read/1"). The Go plug-in's stub indexes are not built here, so it finds nothing. */
-public class GoMethodSpecFingerprintIndex {
+import com.intellij.psi.stubs.StringStubIndexExtension;
+import com.intellij.psi.stubs.StubIndex;
+import com.intellij.psi.stubs.StubIndexKey;
+import com.selradex.psi.GoMethodSpec;
+
+/** The interface method specs by name and arity ("Read/1"); the Go files' stubs fill it. */
+public class GoMethodSpecFingerprintIndex extends StringStubIndexExtension<GoMethodSpec> {
+  public static final StubIndexKey<String, GoMethodSpec> KEY = StubIndexKey.createIndexKey("go.method.spec.fingerprint");
+
+  @Override
+  public StubIndexKey<String, GoMethodSpec> getKey() {
+    return KEY;
+  }
+
   public static boolean process(String fingerprint, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope,
-                                com.intellij.util.Processor<? super com.selradex.psi.GoMethodSpec> processor) {
-    return true;
+                                com.intellij.util.Processor<? super GoMethodSpec> processor) {
+    return StubIndex.getInstance().processElements(KEY, fingerprint, project, scope, GoMethodSpec.class, processor);
   }
 }
