@@ -131,6 +131,18 @@ public class OraParser extends Sql92Parser {
     }
   }
 
+  /** {@code FETCH FIRST|NEXT} and {@code OFFSET count ROW|ROWS} start the row limits: their first word is no alias there. */
+  @Override
+  protected boolean startsClause() {
+    if (isWord("OFFSET")) return b.lookAhead(1) == SqlTokens.SQL_INTEGER_TOKEN || b.lookAhead(2) == ORA_ROW || b.lookAhead(2) == ORA_ROWS;
+    if (!isWord("FETCH")) return false;
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    boolean clause = isWord("FIRST") || isWord("NEXT");
+    m.rollbackTo();
+    return clause;
+  }
+
   /** {@code FOR UPDATE [OF column, ...] [NOWAIT | WAIT seconds | SKIP LOCKED]}, a node. */
   private void forUpdate() {
     PsiBuilder.Marker m = b.mark();

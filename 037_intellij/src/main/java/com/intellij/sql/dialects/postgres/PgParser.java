@@ -14,8 +14,8 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 /**
  * PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type), with
  * JSON and containment operators, array types, typed literals ({@code date '2024-01-02'}, {@code interval '3' month}),
- * temporary tables, IF NOT EXISTS, INSERT's ON CONFLICT, RETURNING of INSERT, UPDATE and DELETE (also inside WITH), and a
- * query's LIMIT, OFFSET, FETCH and FOR UPDATE.
+ * temporary and unlogged tables, temporary views, IF NOT EXISTS, INSERT's ON CONFLICT, RETURNING of INSERT, UPDATE and
+ * DELETE (also inside WITH), SELECT DISTINCT ON, function calls in FROM, and a query's LIMIT, OFFSET, FETCH and FOR UPDATE.
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
@@ -38,10 +38,31 @@ public class PgParser extends Sql92Parser {
     }
   }
 
-  /** {@code TEMP} or {@code TEMPORARY} between CREATE and TABLE. */
+  /** {@code TEMP}, {@code TEMPORARY} or {@code UNLOGGED} between CREATE and TABLE. */
   @Override
   protected void tableKind() {
+    if (isWord("UNLOGGED")) b.advanceLexer();
+    else viewKind();
+  }
+
+  /** {@code TEMP} or {@code TEMPORARY} between CREATE [OR REPLACE] and VIEW. */
+  @Override
+  protected void viewKind() {
     if (isWord("TEMP") || isWord("TEMPORARY")) b.advanceLexer();
+  }
+
+  /** {@code ON (value, ...)} after SELECT DISTINCT. */
+  @Override
+  protected void distinctOn() {
+    if (take(SQL92_ON) && expect(take(SqlTokens.SQL_LEFT_PAREN), "'('") && expressionList()) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+  }
+
+  /** A function's call in FROM, as a table: {@code generate_series(1, 3) g}. */
+  @Override
+  protected boolean tableFunction() {
+    int steps = 1;
+    while (b.lookAhead(steps) == SqlTokens.SQL_PERIOD) steps += 2;
+    return b.getTokenType() == SqlTokens.SQL_IDENT && b.lookAhead(steps) == SqlTokens.SQL_LEFT_PAREN && primary();
   }
 
   @Override
@@ -166,17 +187,6 @@ public class PgParser extends Sql92Parser {
     return !take(SQL92_USING) || expect(parseIdentifier(b, 1), "index method");
   }
 
-  /** Takes an interval's field ({@code YEAR}, {@code MONTH}, {@code DAY}, {@code HOUR}, {@code MINUTE}, {@code SECOND}) where one is next. */
-  private boolean intervalField() {
-    for (String field : new String[]{"YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND"}) {
-      if (isWord(field)) {
-        b.advanceLexer();
-        return true;
-      }
-    }
-    return false;
-  }
-
   /** From {@code [} on, the rest of {@code ARRAY[value, ...]}, whose values may be bracketed lists themselves: an array literal from the marker. */
   private boolean arrayElements(PsiBuilder.Marker m) {
     b.advanceLexer();
@@ -207,10 +217,7 @@ public class PgParser extends Sql92Parser {
       type();
       parseString(b, 1);
       // an interval's fields: interval '3' month, interval '1' day to second
-      if (interval && intervalField() && isWord("TO")) {
-        b.advanceLexer();
-        expect(intervalField(), "YEAR, MONTH, DAY, HOUR, MINUTE or SECOND");
-      }
+      if (interval) intervalFields();
       literal.done(date ? SQL_DATE_LITERAL : SQL_TYPE_CAST_EXPRESSION);
     }
     else if (!super.primary()) {

@@ -19,9 +19,10 @@ import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
 import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 
 /**
- * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY, set
- * operators), INSERT, UPDATE, DELETE, CREATE TABLE (column and table constraints), CREATE [OR REPLACE] VIEW, CREATE INDEX,
- * ALTER TABLE and DROP statements over expressions with function calls and CASTs; a fragment's root (a reference, an expression) alone. Once a
+ * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY with NULLS
+ * FIRST|LAST, set operators), INSERT, UPDATE, DELETE, CREATE [GLOBAL TEMPORARY] TABLE (column and table constraints, ON COMMIT;
+ * or AS query), CREATE [OR REPLACE] VIEW, CREATE INDEX, ALTER TABLE and DROP statements over expressions with function
+ * calls, CASTs, EXTRACT(field FROM value) and interval literals; a fragment's root (a reference, an expression) alone. Once a
  * statement's first keyword is taken, a missing part is one error element in the statement, over the rest of it up to
  * the semicolon; a statement that starts with no known keyword is one error element too.
  */
@@ -97,7 +98,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (t == SQL92_UPDATE) return updateStatement();
     if (t == SQL92_DELETE) return deleteStatement();
     if (t == SQL92_CREATE && createTableStatement()) return true;
-    if (t == SQL92_CREATE && (b.lookAhead(1) == SQL92_VIEW || b.lookAhead(1) == SQL92_OR)) return createViewStatement();
+    if (t == SQL92_CREATE && createViewStatement()) return true;
     if (t == SQL92_CREATE) return createIndexStatement();
     if (t == SQL92_ALTER && b.lookAhead(1) == SQL92_TABLE) return alterTableStatement();
     if (t == SQL92_DROP) return dropStatement();
@@ -196,6 +197,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
         do {
           if (!expect(expression(), "expression")) break;
           if (!take(SQL92_ASC)) take(SQL92_DESC);
+          if (!myFailed && isWord("NULLS")) {
+            b.advanceLexer();
+            if (expect(isWord("FIRST") || isWord("LAST"), "FIRST or LAST")) b.advanceLexer();
+          }
         }
         while (take(SqlTokens.SQL_COMMA));
       }
@@ -215,7 +220,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     PsiBuilder.Marker m = b.mark();
     PsiBuilder.Marker select = b.mark();
     b.advanceLexer();
-    if (!take(SQL92_DISTINCT)) take(SQL92_ALL);
+    if (take(SQL92_DISTINCT)) distinctOn();
+    else take(SQL92_ALL);
     do {
       if (!expect(selectItem(), "expression")) break;
     }
@@ -266,7 +272,12 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   private boolean alias() {
     if (take(SQL92_AS)) return expect(parseIdentifier(b, 1), "alias");
     // a word being completed is left for the keywords that may follow
-    return IDENTIFIERS.contains(b.getTokenType()) && !isCompletionHere(b, 0) && parseIdentifier(b, 1);
+    return IDENTIFIERS.contains(b.getTokenType()) && !isCompletionHere(b, 0) && !startsClause() && parseIdentifier(b, 1);
+  }
+
+  /** Whether the name where an alias may stand starts a dialect's clause instead (Oracle's FETCH FIRST); SQL-92's never does. */
+  protected boolean startsClause() {
+    return false;
   }
 
   protected void whereClause() {
@@ -314,7 +325,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (is(SqlTokens.SQL_LEFT_PAREN) && b.lookAhead(1) == SQL92_SELECT) {
       querySpecification();
     }
-    else if (!parseReference(b, 1, SQL_TABLE_REFERENCE)) {
+    else if (!tableFunction() && !parseReference(b, 1, SQL_TABLE_REFERENCE)) {
       m.drop();
       return false;
     }
@@ -380,8 +391,30 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     set.done(SQL_SET_CLAUSE);
   }
 
-  /** What a dialect reads between CREATE and TABLE (PostgreSQL's TEMP); SQL-92 reads nothing. */
+  /** A dialect's function call in FROM, as a table (PostgreSQL's {@code generate_series(1, 3)}); SQL-92 reads none. */
+  protected boolean tableFunction() {
+    return false;
+  }
+
+  /** What a dialect reads after SELECT DISTINCT (PostgreSQL's ON (values)); SQL-92 reads nothing. */
+  protected void distinctOn() {
+  }
+
+  /** What a dialect reads between CREATE and TABLE: GLOBAL TEMPORARY (PostgreSQL's TEMP). */
   protected void tableKind() {
+    if (!isWord("GLOBAL")) return;
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (!isWord("TEMPORARY")) {
+      m.rollbackTo();
+      return;
+    }
+    b.advanceLexer();
+    m.drop();
+  }
+
+  /** What a dialect reads between CREATE [OR REPLACE] and VIEW (PostgreSQL's TEMP); SQL-92 reads nothing. */
+  protected void viewKind() {
   }
 
   /** What a dialect reads after CREATE TABLE or INDEX (PostgreSQL's IF NOT EXISTS); SQL-92 reads nothing. */
@@ -415,7 +448,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return done(m, SQL_DELETE_STATEMENT);
   }
 
-  /** {@code CREATE [kind] TABLE name (elements)}; false where CREATE (and the dialect's kind) is followed by no TABLE. */
+  /**
+   * {@code CREATE [kind] TABLE name (elements) [ON COMMIT {DELETE | PRESERVE} ROWS]} or {@code CREATE [kind] TABLE name AS
+   * query}; false where CREATE (and the dialect's kind) is followed by no TABLE.
+   */
   private boolean createTableStatement() {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
@@ -426,7 +462,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     }
     b.advanceLexer();
     ifNotExists();
-    if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+    if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && !(take(SQL92_AS) && expect(queryExpression(), "SELECT"))
+        && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
       PsiBuilder.Marker elements = b.mark();
       b.advanceLexer();
       do {
@@ -435,21 +472,25 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       while (take(SqlTokens.SQL_COMMA));
       if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
       elements.done(SQL_TABLE_ELEMENT_LIST);
+      if (take(SQL92_ON) && expect(isWord("COMMIT"), "COMMIT")) {
+        b.advanceLexer();
+        if (expect(isWord("DELETE") || isWord("PRESERVE"), "DELETE or PRESERVE")) b.advanceLexer();
+        if (expect(isWord("ROWS"), "ROWS")) b.advanceLexer();
+      }
     }
     return done(m, SQL_CREATE_TABLE_STATEMENT);
   }
 
-  /** {@code CREATE [OR REPLACE] VIEW name [(columns)] AS query}; false where CREATE OR REPLACE is followed by no VIEW. */
+  /** {@code CREATE [OR REPLACE] [kind] VIEW name [(columns)] AS query}; false where CREATE [OR REPLACE] [kind] is followed by no VIEW. */
   private boolean createViewStatement() {
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
-    if (take(SQL92_OR)) {
-      boolean replace = isWord("REPLACE");
-      if (replace) b.advanceLexer();
-      if (!replace || !is(SQL92_VIEW)) {
-        m.rollbackTo();
-        return false;
-      }
+    boolean or = take(SQL92_OR), replace = or && isWord("REPLACE");
+    if (replace) b.advanceLexer();
+    viewKind();
+    if (or && !replace || !is(SQL92_VIEW)) {
+      m.rollbackTo();
+      return false;
     }
     b.advanceLexer();
     if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "view name")) {
@@ -648,7 +689,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   // ---- expressions
 
-  private boolean expressionList() {
+  protected boolean expressionList() {
     PsiBuilder.Marker m = b.mark();
     do {
       if (!expect(expression(), "expression")) break;
@@ -780,6 +821,14 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       }
       return done(m, SQL_TYPE_CAST_EXPRESSION);
     }
+    if (t == SqlTokens.SQL_IDENT && "INTERVAL".equalsIgnoreCase(b.getTokenText()) && SqlTokens.STRING_TOKENS.contains(b.lookAhead(1))) {
+      // INTERVAL '1' DAY, INTERVAL '1 12' DAY TO HOUR
+      PsiBuilder.Marker m = b.mark();
+      type();
+      parseString(b, 1);
+      expect(intervalFields(), "YEAR, MONTH, DAY, HOUR, MINUTE or SECOND");
+      return done(m, SQL_TYPE_CAST_EXPRESSION);
+    }
     if (!IDENTIFIERS.contains(t)) return false;
     // how far the qualified name goes, and what follows it
     int steps = 1;
@@ -795,14 +844,41 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return parseReference(b, 1, SQL_COLUMN_REFERENCE);
   }
 
-  /** {@code name([DISTINCT|ALL] *|arguments)}. */
+  /** An interval's fields where they are next ({@code DAY}, {@code DAY TO SECOND}); false where none is. */
+  protected boolean intervalFields() {
+    if (!intervalField()) return false;
+    if (isWord("TO")) {
+      b.advanceLexer();
+      expect(intervalField(), "YEAR, MONTH, DAY, HOUR, MINUTE or SECOND");
+    }
+    return true;
+  }
+
+  /** Takes an interval's field ({@code YEAR}, {@code MONTH}, {@code DAY}, {@code HOUR}, {@code MINUTE}, {@code SECOND}) where one is next. */
+  private boolean intervalField() {
+    for (String field : new String[]{"YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND"}) {
+      if (isWord(field)) {
+        b.advanceLexer();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** {@code name([DISTINCT|ALL] *|arguments)}, and {@code EXTRACT(field FROM value)}. */
   private boolean functionCall() {
     PsiBuilder.Marker m = b.mark();
+    boolean extract = "EXTRACT".equalsIgnoreCase(b.getTokenText()) && IDENTIFIERS.contains(b.lookAhead(2)) && b.lookAhead(3) == SQL92_FROM;
     parseReference(b, 1, SQL_FUNCTION_REFERENCE);
     PsiBuilder.Marker arguments = b.mark();
     b.advanceLexer();
-    if (!take(SQL92_DISTINCT)) take(SQL92_ALL);
-    if (!take(SqlTokens.SQL_ASTERISK) && !is(SqlTokens.SQL_RIGHT_PAREN)) {
+    if (extract) {
+      b.advanceLexer();
+      b.advanceLexer();
+      expect(expression(), "expression");
+    }
+    else if (!take(SQL92_DISTINCT)) take(SQL92_ALL);
+    if (!extract && !take(SqlTokens.SQL_ASTERISK) && !is(SqlTokens.SQL_RIGHT_PAREN)) {
       do {
         if (!expect(expression(), "expression")) break;
       }

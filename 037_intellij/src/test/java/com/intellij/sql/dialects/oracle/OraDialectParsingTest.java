@@ -88,6 +88,36 @@ class OraDialectParsingTest {
     assertEquals(List.of("t_idx"), texts(root, "SQL_INDEX_REFERENCE"));
   }
 
+  /**
+   * Row limits after a table without ORDER BY, global temporary tables, interval literals, EXTRACT and NULLS FIRST read
+   * without errors; FETCH and OFFSET not followed by their clause are aliases, and misspelt forms are still errors.
+   */
+  @Test
+  void rowLimitsAfterTablesTemporaryTablesIntervalsAndExtract() throws Exception {
+    Launcher.load();
+    String script = """
+      select id from t fetch first 2 rows only;
+      select id from t offset 1 rows;
+      CREATE GLOBAL TEMPORARY TABLE g (id number) ON COMMIT DELETE ROWS;
+      select interval '1' day, extract(year from sysdate) from dual;
+      select id from t order by id nulls first;
+      select id from t fetch;
+      select id from t fetch frist 2 rows only;
+      CREATE GLOBAL TEMPORARY TABLE g2 (id number) ON COMIT DELETE ROWS;
+      select interval '1' dy from dual;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("gtt.sql", OraDialect.INSTANCE, script).getNode();
+    assertEquals(List.of(script.indexOf("frist") + " ';' expected, got 'frist'", script.indexOf("COMIT") + " COMMIT expected, got 'COMIT'",
+                         script.indexOf("dy from") + " YEAR, MONTH, DAY, HOUR, MINUTE or SECOND expected, got 'dy'"), errors(root));
+    assertEquals(List.of("fetch first 2 rows only"), texts(root, "SQL_LIMIT_CLAUSE"));
+    assertEquals(List.of("offset 1 rows"), texts(root, "SQL_OFFSET_CLAUSE"));
+    assertEquals(List.of("t fetch", "t fetch"), texts(root, "SQL_AS_EXPRESSION"));
+    assertEquals(2, texts(root, "SQL_CREATE_TABLE_STATEMENT").size());
+    assertEquals(List.of("interval '1' day", "interval '1' dy from dual"), texts(root, "SQL_TYPE_CAST_EXPRESSION"));
+    assertEquals(List.of("extract(year from sysdate)"), texts(root, "SQL_FUNCTION_CALL"));
+  }
+
   @Test
   void implicitConversionsFollowTheTypeFamilies() {
     OraTypeSystem types = (OraTypeSystem)((SqlLanguageDialectEx)SqlLanguageDialect.EP.forDbms(Dbms.ORACLE)).getTypeSystem();

@@ -156,6 +156,38 @@ class PgDialectParsingTest {
     assertEquals(List.of("interval '3' month", "interval '1' day to second"), texts(root, "SQL_TYPE_CAST_EXPRESSION"));
   }
 
+  /**
+   * Unlogged tables, temporary views, CREATE TABLE AS, EXTRACT, NULLS LAST, DISTINCT ON and a function call in FROM read
+   * without errors; misspelt ones are still errors.
+   */
+  @Test
+  void unloggedTablesTempViewsExtractDistinctOnAndTableFunctions() throws Exception {
+    Launcher.load();
+    String script = """
+      CREATE UNLOGGED TABLE t (id int, a int, b int);
+      CREATE TEMP VIEW v AS SELECT 1;
+      CREATE TABLE t2 AS SELECT * FROM t;
+      select extract(year from now());
+      select id from t order by id desc nulls last;
+      select distinct on (a) a, b from t order by a, b;
+      select g from generate_series(1, 3) g;
+      CREATE UNLOGED TABLE t3 (id int);
+      select id from t order by id nulls lst;
+      select distinct on a a from t;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("forms.sql", SqlDialects.findDialectById("PostgreSQL"), script).getNode();
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(List.of(script.indexOf("CREATE UNLOGED") + " statement expected, got 'CREATE'", script.indexOf("lst") + " FIRST or LAST expected, got 'lst'",
+                         script.indexOf("on a a") + 3 + " '(' expected, got 'a'"),
+                 errors.stream().map(e -> e.getStartOffset() + " " + ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+    assertEquals(2, texts(root, "SQL_CREATE_TABLE_STATEMENT").size());
+    assertEquals(List.of("CREATE TEMP VIEW v AS SELECT 1"), texts(root, "SQL_CREATE_VIEW_STATEMENT"));
+    assertEquals(List.of("extract(year from now())", "now()", "generate_series(1, 3)"), texts(root, "SQL_FUNCTION_CALL"));
+    assertEquals(List.of("generate_series(1, 3) g"), texts(root, "SQL_AS_EXPRESSION"));
+  }
+
   /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */
   @Test
   void dollarQuotesEndAtTheirOwnTag() throws Exception {
