@@ -10,6 +10,9 @@ import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
 import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
+import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
+import com.intellij.lang.javascript.psi.JSProperty;
+import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
@@ -253,14 +256,23 @@ public class JSIndexBasedResolveUtil {
 
   /**
    * A member set on an ES6 or CommonJS module's own top-level object ({@code cfg.port}, {@code Bus.prototype.board}) or on
-   * {@code this} in its top-level class or constructor function is the module's, as its other top-level names are: another
-   * file finds it only where it imports the module, itself or through a module that re-exports from it.
+   * {@code this} in its top-level class or constructor function, declared in its top-level class's body or in an object
+   * literal that its top-level variable holds, is the module's, as its other top-level names are: another file finds it only
+   * where it imports the module, itself or through a module that re-exports from it.
    */
   private static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
     PsiFile file = element.getContainingFile();
-    if (!(element instanceof JSDefinitionExpression) || !(file instanceof JSFile) || baseFile == null || file.equals(baseFile) ||
+    if (!(file instanceof JSFile) || baseFile == null || file.equals(baseFile) ||
         ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.ES6 && ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.COMMONJS) {
       return false;
+    }
+    if (!(element instanceof JSDefinitionExpression)) {
+      // a class body's method, accessor or field, or an object literal's property: the class or the variable that holds it
+      PsiElement owner = element.getParent() instanceof JSVarStatement ? element.getParent().getParent() : element.getParent();
+      if (element instanceof JSProperty && owner instanceof JSObjectLiteralExpression) owner = owner.getParent();
+      return (owner instanceof JSClass || owner instanceof JSVariable) &&
+             TypeScriptPsiUtil.getParentOverDefaultAssignable(owner instanceof JSVariable ? owner.getParent() : owner) instanceof JSFile &&
+             !imports(baseFile, file);
     }
     JSExpression root = ((JSDefinitionExpression)element).getExpression();
     while (root instanceof JSReferenceExpression && ((JSReferenceExpression)root).getQualifier() != null) root = ((JSReferenceExpression)root).getQualifier();
@@ -273,11 +285,15 @@ public class JSIndexBasedResolveUtil {
       declaration = function != null && function.getParent() instanceof JSClass ? function.getParent() : function;
       if (!(TypeScriptPsiUtil.getParentOverDefaultAssignable(declaration) instanceof JSFile)) return false;
     }
-    if (!(declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass)) return false;
+    return (declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass) && !imports(baseFile, file);
+  }
+
+  /** Whether the base file imports or requires the module, itself or through a module that re-exports from it. */
+  private static boolean imports(@NotNull PsiFile baseFile, @NotNull PsiFile file) {
     Set<PsiElement> seen = new HashSet<>();
     for (ES6ImportDeclaration importDeclaration : ES6ImportPsiUtil.getImportDeclarations(baseFile)) {
       ES6FromClause from = importDeclaration.getFromClause();
-      if (from != null && reaches(from.resolveReferencedElements(), file, seen)) return false;
+      if (from != null && reaches(from.resolveReferencedElements(), file, seen)) return true;
       // an imported name that resolves into the file, as one that another module re-exports from it (export {a} from "./m")
       List<ResolveResult> imported = new ArrayList<>();
       for (ES6ImportSpecifier specifier : importDeclaration.getImportSpecifiers()) Collections.addAll(imported, specifier.multiResolve(false));
@@ -285,13 +301,13 @@ public class JSIndexBasedResolveUtil {
         if (!binding.isNamespaceImport()) Collections.addAll(imported, binding.multiResolve(false));
       }
       for (ResolveResult result : imported) {
-        if (result.getElement() != null && file.equals(result.getElement().getContainingFile())) return false;
+        if (result.getElement() != null && file.equals(result.getElement().getContainingFile())) return true;
       }
     }
     for (JSCallExpression call : PsiTreeUtil.findChildrenOfType(baseFile, JSCallExpression.class)) {
-      if (reaches(CommonJSUtil.findReferencedModulesIfRequireCall(call), file, seen)) return false;
+      if (reaches(CommonJSUtil.findReferencedModulesIfRequireCall(call), file, seen)) return true;
     }
-    return true;
+    return false;
   }
 
   /**

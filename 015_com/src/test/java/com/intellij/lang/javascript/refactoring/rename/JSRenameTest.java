@@ -173,6 +173,24 @@ class JSRenameTest {
     assertEquals(List.of(gear), files(mill, "cog;"));
   }
 
+  /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
+   * is found only where the module is imported; a rename leaves another module's method of the same name. */
+  @Test
+  void classAndObjectLiteralMembersFoundWhereImported() throws Exception {
+    PsiFile crane2 = file("crane2.js", "export class Crane2 { lift() {} }\n");
+    PsiFile crane = file("crane.js", "class Crane { lift() {} }\nmodule.exports = Crane;\n");
+    PsiFile rig = file("rig.js", "const rig = {get g5() { return 1; }, m5() {}};\nmodule.exports = rig;\n");
+    file("mast.js", "export class Mast { get g5() { return 2; } m5() {} }\n");
+    PsiFile winch = file("winch.js", "import {Crane2} from \"./crane2\";\nconst rig = require(\"./rig\");\nnew Crane2().lift();\nnew Crane2().lfit();\nrig.g5;\nrig.m5();\n");
+    assertEquals(List.of(crane2), files(winch, "lift("));
+    assertEquals(List.of(), files(winch, "lfit("));
+    assertEquals(List.of(rig), files(winch, "g5;"));
+    assertEquals(List.of(rig), files(winch, "m5("));
+    rename(PsiTreeUtil.findChildOfType(crane2, JSFunction.class), "hoist");
+    assertTrue(winch.getText().contains("new Crane2().hoist();"), winch.getText());
+    assertEquals("class Crane { lift() {} }\nmodule.exports = Crane;\n", crane.getText());
+  }
+
   /** The files of what the reference at the text's end resolves to. */
   private static List<PsiFile> files(PsiFile file, String text) {
     int at = file.getText().indexOf(text) + text.length() - 2;
