@@ -266,6 +266,9 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
         }
         return firstIdentifier;
       }
+      // A shorthand property ({a}) is named by its value's reference.
+      final ASTNode reference = myNode.findChildByType(JSElementTypes.REFERENCE_EXPRESSION);
+      if (reference != null && reference.getFirstChildNode() == reference.getLastChildNode()) return reference.getFirstChildNode();
     }
 
     return nameNode != null && JSKeywordSets.PROPERTY_NAMES.contains(nameNode.getElementType()) ? nameNode : null;

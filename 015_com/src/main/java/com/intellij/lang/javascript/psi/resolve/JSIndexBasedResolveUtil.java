@@ -8,6 +8,7 @@ import com.intellij.lang.ecmascript6.psi.ES6ImportedBinding;
 import com.intellij.lang.ecmascript6.psi.impl.ES6ImportPsiUtil;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
+import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
@@ -242,6 +243,9 @@ public class JSIndexBasedResolveUtil {
 
       // Elements from files the processor rejects are dropped before either check.
       if (!processor.acceptsFile(element.getContainingFile()) || isOtherModulesOwn(element, processor.getBaseFile())) return;
+      // a module's top-level variable is no member: a qualified reference finds the member that holds it ({a}, {a: a}) instead
+      if (element instanceof JSVariable && element.getParent() instanceof JSVarStatement && isModuleTopLevel(element.getParent()) &&
+          processor.getContext() instanceof JSReferenceExpression && ((JSReferenceExpression)processor.getContext()).getQualifier() != null) return;
 
       // Qualified and implicit elements get the qualified check. Everything else gets the
       // unqualified one.
@@ -267,12 +271,13 @@ public class JSIndexBasedResolveUtil {
       return false;
     }
     if (!(element instanceof JSDefinitionExpression)) {
-      // a class body's method, accessor or field, or an object literal's property: the class or the variable that holds it
+      // a class body's method, accessor or field, or an object literal's property: the class or the variable that holds it, or module.exports set to it
       PsiElement owner = element.getParent() instanceof JSVarStatement ? element.getParent().getParent() : element.getParent();
       if (element instanceof JSProperty && owner instanceof JSObjectLiteralExpression) owner = owner.getParent();
-      return (owner instanceof JSClass || owner instanceof JSVariable) &&
-             TypeScriptPsiUtil.getParentOverDefaultAssignable(owner instanceof JSVariable ? owner.getParent() : owner) instanceof JSFile &&
-             !imports(baseFile, file);
+      boolean exported = owner instanceof JSAssignmentExpression && ((JSAssignmentExpression)owner).getDefinitionExpression() != null &&
+                         CommonJSUtil.isModuleExportsAssigmentTarget(((JSAssignmentExpression)owner).getDefinitionExpression());
+      return (owner instanceof JSClass || owner instanceof JSVariable || exported) &&
+             isModuleTopLevel(owner instanceof JSVariable || exported ? owner.getParent() : owner) && !imports(baseFile, file);
     }
     JSExpression root = ((JSDefinitionExpression)element).getExpression();
     while (root instanceof JSReferenceExpression && ((JSReferenceExpression)root).getQualifier() != null) root = ((JSReferenceExpression)root).getQualifier();
@@ -286,6 +291,13 @@ public class JSIndexBasedResolveUtil {
       if (!(TypeScriptPsiUtil.getParentOverDefaultAssignable(declaration) instanceof JSFile)) return false;
     }
     return (declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass) && !imports(baseFile, file);
+  }
+
+  /** Whether the statement, class or export stands at the top level of an ES6 or CommonJS module. */
+  private static boolean isModuleTopLevel(@NotNull PsiElement element) {
+    PsiElement parent = TypeScriptPsiUtil.getParentOverDefaultAssignable(element);
+    return parent instanceof JSFile &&
+           (((JSFile)parent).getModuleStatus() == JSFile.ModuleStatus.ES6 || ((JSFile)parent).getModuleStatus() == JSFile.ModuleStatus.COMMONJS);
   }
 
   /** Whether the base file imports or requires the module, itself or through a module that re-exports from it. */

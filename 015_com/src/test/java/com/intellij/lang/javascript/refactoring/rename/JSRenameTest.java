@@ -165,12 +165,15 @@ class JSRenameTest {
     assertTrue(menu.getText().contains("this.label = 'm'"), menu.getText());
   }
 
-  /** A module that exports a shorthand object literal ({@code {cog}}) is indexed, and its member reached through require is found. */
+  /** A module that exports a shorthand object literal ({@code {cog}}) is indexed, and its member reached through require is found:
+   * the shorthand property, not the variable it holds nor another module's {@code cog}. */
   @Test
   void shorthandPropertyMemberFound() throws Exception {
     PsiFile gear = file("gear.js", "const cog = 1;\nmodule.exports = {cog};\n");
+    file("sprocket.js", "const cog = 2;\nmodule.exports = {cog};\n");
     PsiFile mill = file("mill.js", "const gear = require(\"./gear\");\ngear.cog;\n");
     assertEquals(List.of(gear), files(mill, "cog;"));
+    assertInstanceOf(com.intellij.lang.javascript.psi.JSProperty.class, mill.findReferenceAt(mill.getText().indexOf("cog;")).resolve());
   }
 
   /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
