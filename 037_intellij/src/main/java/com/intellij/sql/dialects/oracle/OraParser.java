@@ -16,7 +16,7 @@ import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
 import static com.intellij.sql.dialects.oracle.OraTypes.*;
 
 /**
- * Oracle's parser: a script of SQL statements (SQL-92's queries with joins, and MINUS, OFFSET, FETCH and FOR UPDATE;
+ * Oracle's parser: a script of SQL statements (SQL-92's queries with joins, and MINUS, CONNECT BY, OFFSET, FETCH and FOR UPDATE;
  * INSERT, UPDATE, DELETE and CREATE TABLE over Oracle's types; CREATE VIEW, DROP and PL/SQL blocks) and SQL*Plus commands
  * ({@code OraPlusGeneratedParser}). A SQL statement ends at a semicolon or at a {@code /} alone on its line; a SQL*Plus
  * command also at its line's end. The SQL*Plus commands reach the query, expression, PL/SQL statement and table rules
@@ -24,6 +24,7 @@ import static com.intellij.sql.dialects.oracle.OraTypes.*;
  */
 public class OraParser extends Sql92Parser {
   static final IElementType SQL_FOR_UPDATE_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FOR_UPDATE_CLAUSE");
+  static final IElementType SQL_OUTER_JOIN_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_OUTER_JOIN_EXPRESSION");
   /** The pseudo-columns that are reserved words: in a value they are read as column names. */
   private static final TokenSet PSEUDO_COLUMNS = TokenSet.create(ORA_LEVEL, ORA_ROWID, ORA_ROWNUM, ORA_SYSDATE, ORA_USER, ORA_UID);
   /** The reserved words that start a type's name; other types' names are names. */
@@ -135,12 +136,58 @@ public class OraParser extends Sql92Parser {
   @Override
   protected boolean startsClause() {
     if (isWord("OFFSET")) return b.lookAhead(1) == SqlTokens.SQL_INTEGER_TOKEN || b.lookAhead(2) == ORA_ROW || b.lookAhead(2) == ORA_ROWS;
-    if (!isWord("FETCH")) return false;
+    if (!isWord("FETCH")) return super.startsClause();
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
     boolean clause = isWord("FIRST") || isWord("NEXT");
     m.rollbackTo();
     return clause;
+  }
+
+  /** {@code CONNECT BY [NOCYCLE] condition} and {@code START WITH condition}, in either order, one node. */
+  @Override
+  protected void hierarchicalClause() {
+    if (!is(ORA_CONNECT) && !is(ORA_START)) return;
+    PsiBuilder.Marker m = b.mark();
+    for (boolean connect = false, start = false; !failed() && (!connect && is(ORA_CONNECT) || !start && is(ORA_START)); ) {
+      if (accept(ORA_CONNECT)) {
+        connect = true;
+        if (expect(accept(ORA_BY), "BY")) {
+          if (isWord("NOCYCLE")) b.advanceLexer();
+          expect(expression(), "expression");
+        }
+      }
+      else {
+        b.advanceLexer();
+        start = true;
+        if (expect(accept(ORA_WITH), "WITH")) expect(expression(), "expression");
+      }
+    }
+    m.done(SQL_HIERARCHICAL_QUERY_CLAUSE);
+  }
+
+  /** {@code TABLE(collection)} in FROM, as a table. */
+  @Override
+  protected boolean tableFunction() {
+    if (!is(ORA_TABLE) || b.lookAhead(1) != SqlTokens.SQL_LEFT_PAREN) return false;
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    if (expect(expression(), "expression")) expect(accept(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    m.done(SQL_TABLE_EXPRESSION);
+    return true;
+  }
+
+  /** Of the functions whose arguments take keywords, Oracle has TRIM alone. */
+  @Override
+  protected boolean keywordArguments(String name) {
+    return "TRIM".equals(name);
+  }
+
+  /** ALTER TABLE's {@code ADD (column, ...)}. */
+  @Override
+  protected boolean addsList() {
+    return true;
   }
 
   /** {@code FOR UPDATE [OF column, ...] [NOWAIT | WAIT seconds | SKIP LOCKED]}, a node. */
@@ -250,12 +297,33 @@ public class OraParser extends Sql92Parser {
     if (t == SqlTokens.SQL_IDENT && "CAST".equalsIgnoreCase(b.getTokenText()) && b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN) {
       b.remapCurrentToken(Sql92Tokens.SQL92_CAST);
     }
-    if (t == ORA_DATE && SqlTokens.STRING_TOKENS.contains(b.lookAhead(1))) {
+    if ((t == ORA_DATE || t == SqlTokens.SQL_IDENT && isWord("TIMESTAMP")) && SqlTokens.STRING_TOKENS.contains(b.lookAhead(1))) {
       PsiBuilder.Marker m = b.mark();
       b.advanceLexer();
       b.advanceLexer();
-      m.done(SQL_DATE_LITERAL);
+      m.done(t == ORA_DATE ? SQL_DATE_LITERAL : SQL_TIMESTAMP_LITERAL);
       return true;
+    }
+    if (t == ORA_PRIOR) {
+      // CONNECT BY's PRIOR value
+      PsiBuilder.Marker m = b.mark();
+      b.advanceLexer();
+      expect(primary(), "expression");
+      m.done(SQL_UNARY_EXPRESSION);
+      return true;
+    }
+    if (t == SqlTokens.SQL_IDENT || t == SqlTokens.SQL_IDENT_DELIMITED) {
+      // a column and the outer join's marker: b.id(+)
+      int steps = 1;
+      while (b.lookAhead(steps) == SqlTokens.SQL_PERIOD) steps += 2;
+      if (b.lookAhead(steps) == SqlTokens.SQL_LEFT_PAREN && b.lookAhead(steps + 1) == SqlTokens.SQL_OP_PLUS
+          && b.lookAhead(steps + 2) == SqlTokens.SQL_RIGHT_PAREN) {
+        PsiBuilder.Marker m = b.mark();
+        parseReference(b, 1, SQL_COLUMN_REFERENCE);
+        for (int i = 0; i < 3; i++) b.advanceLexer();
+        m.done(SQL_OUTER_JOIN_EXPRESSION);
+        return true;
+      }
     }
     if (PSEUDO_COLUMNS.contains(t)) {
       PsiBuilder.Marker m = b.mark();

@@ -15,12 +15,14 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
  * PostgreSQL's parser: SQL-92's, where a value may be cast by {@code value::type} (one node of the value and type), with
  * JSON and containment operators, array types, typed literals ({@code date '2024-01-02'}, {@code interval '3' month}),
  * temporary and unlogged tables, temporary views, IF NOT EXISTS, INSERT's ON CONFLICT, RETURNING of INSERT, UPDATE and
- * DELETE (also inside WITH), SELECT DISTINCT ON, function calls in FROM, and a query's LIMIT, OFFSET, FETCH and FOR UPDATE.
+ * DELETE (also inside WITH), SELECT DISTINCT ON, function calls in FROM, and a query's LIMIT, OFFSET, FETCH and FOR UPDATE;
+ * ILIKE, SIMILAR TO, an aggregate's ORDER BY and FILTER, UPDATE ... FROM and DELETE ... USING.
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
   static final IElementType SQL_ARRAY_ELEMENT_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_ARRAY_ELEMENT_EXPRESSION");
   static final IElementType SQL_FOR_UPDATE_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FOR_UPDATE_CLAUSE");
+  static final IElementType SQL_FILTER_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_FILTER_CLAUSE");
 
   /** JSON and containment operators ({@code ->>}, {@code @>}) bind as {@code +} and {@code -} do. */
   @Override
@@ -63,6 +65,69 @@ public class PgParser extends Sql92Parser {
     int steps = 1;
     while (b.lookAhead(steps) == SqlTokens.SQL_PERIOD) steps += 2;
     return b.getTokenType() == SqlTokens.SQL_IDENT && b.lookAhead(steps) == SqlTokens.SQL_LEFT_PAREN && primary();
+  }
+
+  /** {@code ILIKE} and {@code SIMILAR TO}, as LIKE. */
+  @Override
+  protected boolean likeOperator(boolean take) {
+    int words = isWord("ILIKE") ? 1 : wordsAhead("SIMILAR", "TO") ? 2 : 0;
+    for (int i = 0; take && i < words; i++) b.advanceLexer();
+    return words > 0;
+  }
+
+  /** TRUNCATE may name its table without TABLE. */
+  @Override
+  protected boolean truncateTableOptional() {
+    return true;
+  }
+
+  /** The names of a table's columns after its alias: {@code generate_series(1, 3) g(n)}. */
+  @Override
+  protected void aliasColumns() {
+    if (is(SqlTokens.SQL_LEFT_PAREN)) columnAliases();
+  }
+
+  /** {@code UPDATE t SET ... FROM table, ...}. */
+  @Override
+  protected void updateFrom() {
+    if (is(SQL92_FROM)) fromClause();
+  }
+
+  /** {@code DELETE FROM t USING table, ...}: the USING list is the statement's FROM clause. */
+  @Override
+  protected void deleteUsing() {
+    if (is(SQL92_USING)) fromClause();
+  }
+
+  /** {@code WITH [NO] DATA} after CREATE TABLE ... AS query. */
+  @Override
+  protected void createAsTail() {
+    int words = wordsAhead("WITH", "DATA") ? 2 : wordsAhead("WITH", "NO", "DATA") ? 3 : 0;
+    for (int i = 0; i < words; i++) b.advanceLexer();
+  }
+
+  /** {@code DROP}, {@code DELETE ROWS} or {@code PRESERVE ROWS} after a temporary table's ON COMMIT. */
+  @Override
+  protected void onCommitAction() {
+    if (!take(SQL92_DROP)) super.onCommitAction();
+  }
+
+  /** An aggregate's {@code ORDER BY} after its arguments: {@code array_agg(id ORDER BY id)}. */
+  @Override
+  protected void argumentsTail() {
+    if (is(SQL92_ORDER)) orderByClause();
+  }
+
+  /** {@code FILTER (WHERE condition)} after an aggregate's call, a node. */
+  @Override
+  protected void functionFilter() {
+    if (!isWord("FILTER") || b.lookAhead(1) != SqlTokens.SQL_LEFT_PAREN || b.lookAhead(2) != SQL92_WHERE) return;
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    whereClause();
+    expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    m.done(SQL_FILTER_CLAUSE);
   }
 
   @Override

@@ -21,8 +21,9 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
 /**
  * The parser of the SQL-92 and generic dialects: a script of SELECT (joins, WHERE, GROUP BY, HAVING, ORDER BY with NULLS
  * FIRST|LAST, set operators), INSERT, UPDATE, DELETE, CREATE [GLOBAL TEMPORARY] TABLE (column and table constraints, ON COMMIT;
- * or AS query), CREATE [OR REPLACE] VIEW, CREATE INDEX, ALTER TABLE and DROP statements over expressions with function
- * calls, CASTs, EXTRACT(field FROM value) and interval literals; a fragment's root (a reference, an expression) alone. Once a
+ * or AS query), CREATE [OR REPLACE] VIEW, CREATE INDEX, ALTER TABLE, DROP, TRUNCATE TABLE, COMMENT ON and MERGE statements
+ * over expressions with function calls (window functions, WITHIN GROUP), CASTs, EXTRACT(field FROM value), TRIM's, SUBSTRING's
+ * and POSITION's keyword arguments, IS [NOT] DISTINCT FROM, AT TIME ZONE and interval literals; a fragment's root (a reference, an expression) alone. Once a
  * statement's first keyword is taken, a missing part is one error element in the statement, over the rest of it up to
  * the semicolon; a statement that starts with no known keyword is one error element too.
  */
@@ -41,6 +42,9 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   static final IElementType SQL_CREATE_INDEX_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_CREATE_INDEX_STATEMENT");
   static final IElementType SQL_COLUMN_ALIAS_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_COLUMN_ALIAS_DEFINITION");
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
+  static final IElementType SQL_WINDOW_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_WINDOW_CLAUSE");
+  static final IElementType SQL_WINDOW_DEFINITION = SqlTokenRegistry.getCompositeType("SQL_WINDOW_DEFINITION");
+  static final IElementType SQL_TRUNCATE_TABLE_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_TRUNCATE_TABLE_STATEMENT");
 
   private static final TokenSet IDENTIFIERS = TokenSet.create(SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED);
   private static final TokenSet COMPARISONS = TokenSet.create(SqlTokens.SQL_OP_EQ, SqlTokens.SQL_OP_NEQ, SqlTokens.SQL_OP_NEQ2,
@@ -102,6 +106,9 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (t == SQL92_CREATE) return createIndexStatement();
     if (t == SQL92_ALTER && b.lookAhead(1) == SQL92_TABLE) return alterTableStatement();
     if (t == SQL92_DROP) return dropStatement();
+    if (isWord("TRUNCATE") && truncateStatement()) return true;
+    if (isWord("COMMENT") && b.lookAhead(1) == SQL92_ON) return commentStatement();
+    if (isWord("MERGE") && b.lookAhead(1) == SQL92_INTO) return mergeStatement();
     return false;
   }
 
@@ -127,21 +134,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     do {
       PsiBuilder.Marker definition = b.mark();
       if (expect(parseIdentifier(b, 1), "name")) {
-        if (is(SqlTokens.SQL_LEFT_PAREN)) {
-          PsiBuilder.Marker columns = b.mark();
-          b.advanceLexer();
-          do {
-            PsiBuilder.Marker column = b.mark();
-            if (!expect(parseIdentifier(b, 1), "column name")) {
-              column.drop();
-              break;
-            }
-            column.done(SQL_COLUMN_ALIAS_DEFINITION);
-          }
-          while (take(SqlTokens.SQL_COMMA));
-          if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
-          columns.done(SQL_COLUMN_ALIAS_LIST);
-        }
+        if (is(SqlTokens.SQL_LEFT_PAREN)) columnAliases();
         if (expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) namedQuery();
       }
       definition.done(SQL_NAMED_QUERY_DEFINITION);
@@ -162,6 +155,23 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     queryExpression();
     query.done(SQL_WITH_QUERY_EXPRESSION);
     return done(statement, SQL_SELECT_STATEMENT);
+  }
+
+  /** {@code (name, ...)}: the names given to a query's columns. */
+  protected void columnAliases() {
+    PsiBuilder.Marker columns = b.mark();
+    b.advanceLexer();
+    do {
+      PsiBuilder.Marker column = b.mark();
+      if (!expect(parseIdentifier(b, 1), "column name")) {
+        column.drop();
+        break;
+      }
+      column.done(SQL_COLUMN_ALIAS_DEFINITION);
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    columns.done(SQL_COLUMN_ALIAS_LIST);
   }
 
   /** The parenthesized query of a WITH clause's name, from its {@code (}. */
@@ -190,23 +200,26 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       m = m.precede();
     }
     m.drop();
-    if (!myFailed && is(SQL92_ORDER)) {
-      PsiBuilder.Marker order = b.mark();
-      b.advanceLexer();
-      if (expect(take(SQL92_BY), "BY")) {
-        do {
-          if (!expect(expression(), "expression")) break;
-          if (!take(SQL92_ASC)) take(SQL92_DESC);
-          if (!myFailed && isWord("NULLS")) {
-            b.advanceLexer();
-            if (expect(isWord("FIRST") || isWord("LAST"), "FIRST or LAST")) b.advanceLexer();
-          }
-        }
-        while (take(SqlTokens.SQL_COMMA));
-      }
-      order.done(SQL_ORDER_BY_CLAUSE);
-    }
+    if (!myFailed && is(SQL92_ORDER)) orderByClause();
     return true;
+  }
+
+  /** {@code ORDER BY value [ASC|DESC] [NULLS FIRST|LAST], ...}, from ORDER: a node. */
+  protected void orderByClause() {
+    PsiBuilder.Marker order = b.mark();
+    b.advanceLexer();
+    if (expect(take(SQL92_BY), "BY")) {
+      do {
+        if (!expect(expression(), "expression")) break;
+        if (!take(SQL92_ASC)) take(SQL92_DESC);
+        if (!myFailed && isWord("NULLS")) {
+          b.advanceLexer();
+          if (expect(isWord("FIRST") || isWord("LAST"), "FIRST or LAST")) b.advanceLexer();
+        }
+      }
+      while (take(SqlTokens.SQL_COMMA));
+    }
+    order.done(SQL_ORDER_BY_CLAUSE);
   }
 
   private boolean querySpecification() {
@@ -227,16 +240,9 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     }
     while (take(SqlTokens.SQL_COMMA));
     select.done(SQL_SELECT_CLAUSE);
-    if (!myFailed && is(SQL92_FROM)) {
-      PsiBuilder.Marker from = b.mark();
-      b.advanceLexer();
-      do {
-        if (!expect(tableReference(), "table reference")) break;
-      }
-      while (take(SqlTokens.SQL_COMMA));
-      from.done(SQL_FROM_CLAUSE);
-    }
+    if (!myFailed && is(SQL92_FROM)) fromClause();
     whereClause();
+    if (!myFailed) hierarchicalClause();
     if (!myFailed && is(SQL92_GROUP)) {
       PsiBuilder.Marker group = b.mark();
       b.advanceLexer();
@@ -249,7 +255,82 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       expect(expression(), "expression");
       having.done(SQL_HAVING_CLAUSE);
     }
+    if (!myFailed && windowClauseHere()) {
+      // WINDOW name AS (specification), ...
+      PsiBuilder.Marker window = b.mark();
+      b.advanceLexer();
+      do {
+        PsiBuilder.Marker definition = b.mark();
+        if (expect(parseIdentifier(b, 1), "name") && expect(take(SQL92_AS), "AS") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+          windowSpecification();
+        }
+        definition.done(SQL_WINDOW_DEFINITION);
+      }
+      while (take(SqlTokens.SQL_COMMA));
+      window.done(SQL_WINDOW_CLAUSE);
+    }
     return done(m, SQL_QUERY_EXPRESSION);
+  }
+
+  /** {@code FROM table, ...}, from FROM: a node. */
+  protected void fromClause() {
+    PsiBuilder.Marker from = b.mark();
+    b.advanceLexer();
+    do {
+      if (!expect(tableReference(), "table reference")) break;
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    from.done(SQL_FROM_CLAUSE);
+  }
+
+  /** What a dialect reads after a query's WHERE (Oracle's CONNECT BY); SQL-92 reads nothing. */
+  protected void hierarchicalClause() {
+  }
+
+  /** Whether WINDOW here starts the clause: {@code WINDOW name AS}. */
+  private boolean windowClauseHere() {
+    return isWord("WINDOW") && IDENTIFIERS.contains(b.lookAhead(1)) && b.lookAhead(2) == SQL92_AS;
+  }
+
+  /**
+   * A window, from its {@code (}: {@code ([name] [PARTITION BY value, ...] [ORDER BY ...] [{ROWS | RANGE | GROUPS} {bound
+   * | BETWEEN bound AND bound}])}, a bound {@code UNBOUNDED PRECEDING|FOLLOWING}, {@code CURRENT ROW} or {@code value
+   * PRECEDING|FOLLOWING}.
+   */
+  private void windowSpecification() {
+    b.advanceLexer();
+    if (IDENTIFIERS.contains(b.getTokenType()) && !isWord("PARTITION") && !frameUnit()) parseReference(b, 1, SQL_WINDOW_REFERENCE);
+    if (isWord("PARTITION") && b.lookAhead(1) == SQL92_BY) {
+      b.advanceLexer();
+      b.advanceLexer();
+      expressionList();
+    }
+    if (!myFailed && is(SQL92_ORDER)) orderByClause();
+    if (!myFailed && frameUnit()) {
+      b.advanceLexer();
+      if (take(SQL92_BETWEEN)) {
+        if (frameBound() && expect(take(SQL92_AND), "AND")) frameBound();
+      }
+      else frameBound();
+    }
+    if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+  }
+
+  private boolean frameUnit() {
+    return isWord("ROWS") || isWord("RANGE") || isWord("GROUPS");
+  }
+
+  /** A window frame's bound; false where it failed. */
+  private boolean frameBound() {
+    if (isWord("UNBOUNDED")) b.advanceLexer();
+    else if (isWord("CURRENT")) {
+      b.advanceLexer();
+      if (expect(isWord("ROW"), "ROW")) b.advanceLexer();
+      return !myFailed;
+    }
+    else if (!expect(expression(), "UNBOUNDED, CURRENT ROW or expression")) return false;
+    if (expect(isWord("PRECEDING") || isWord("FOLLOWING"), "PRECEDING or FOLLOWING")) b.advanceLexer();
+    return !myFailed;
   }
 
   protected boolean selectItem() {
@@ -275,9 +356,9 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return IDENTIFIERS.contains(b.getTokenType()) && !isCompletionHere(b, 0) && !startsClause() && parseIdentifier(b, 1);
   }
 
-  /** Whether the name where an alias may stand starts a dialect's clause instead (Oracle's FETCH FIRST); SQL-92's never does. */
+  /** Whether the name where an alias may stand starts a clause instead: {@code WINDOW name AS}, a dialect's (Oracle's FETCH FIRST). */
   protected boolean startsClause() {
-    return false;
+    return windowClauseHere();
   }
 
   protected void whereClause() {
@@ -322,6 +403,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   private boolean tablePrimary() {
     PsiBuilder.Marker m = b.mark();
+    // LATERAL (SELECT ...), LATERAL function(...)
+    if (isWord("LATERAL") && (b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN && b.lookAhead(2) == SQL92_SELECT
+                              || IDENTIFIERS.contains(b.lookAhead(1)) && b.lookAhead(2) == SqlTokens.SQL_LEFT_PAREN)) {
+      b.advanceLexer();
+    }
     if (is(SqlTokens.SQL_LEFT_PAREN) && b.lookAhead(1) == SQL92_SELECT) {
       querySpecification();
     }
@@ -329,7 +415,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       m.drop();
       return false;
     }
-    if (!myFailed && alias()) return done(m, SQL_AS_EXPRESSION);
+    if (!myFailed && alias()) {
+      if (!myFailed) aliasColumns();
+      return done(m, SQL_AS_EXPRESSION);
+    }
     m.drop();
     return true;
   }
@@ -370,6 +459,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     b.advanceLexer();
     if (expect(tablePrimary(), "table name") && expect(is(SQL92_SET), "SET")) {
       setClause();
+      if (!myFailed) updateFrom();
       whereClause();
       if (!myFailed) returningClause();
     }
@@ -394,6 +484,28 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   /** A dialect's function call in FROM, as a table (PostgreSQL's {@code generate_series(1, 3)}); SQL-92 reads none. */
   protected boolean tableFunction() {
     return false;
+  }
+
+  /** What a dialect reads after a table's alias (PostgreSQL's column names); SQL-92 reads nothing. */
+  protected void aliasColumns() {
+  }
+
+  /** What a dialect reads after UPDATE's SET (PostgreSQL's FROM); SQL-92 reads nothing. */
+  protected void updateFrom() {
+  }
+
+  /** What a dialect reads after DELETE's table (PostgreSQL's USING); SQL-92 reads nothing. */
+  protected void deleteUsing() {
+  }
+
+  /** What a dialect reads after CREATE TABLE ... AS query (PostgreSQL's WITH [NO] DATA); SQL-92 reads nothing. */
+  protected void createAsTail() {
+  }
+
+  /** What follows ON COMMIT of a temporary table: {@code DELETE ROWS} or {@code PRESERVE ROWS}. */
+  protected void onCommitAction() {
+    if (expect(isWord("DELETE") || isWord("PRESERVE"), "DELETE or PRESERVE")) b.advanceLexer();
+    if (expect(isWord("ROWS"), "ROWS")) b.advanceLexer();
   }
 
   /** What a dialect reads after SELECT DISTINCT (PostgreSQL's ON (values)); SQL-92 reads nothing. */
@@ -442,6 +554,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     PsiBuilder.Marker m = statementStart();
     b.advanceLexer();
     if (expect(take(SQL92_FROM), "FROM") && expect(tablePrimary(), "table name")) {
+      if (!myFailed) deleteUsing();
       whereClause();
       if (!myFailed) returningClause();
     }
@@ -462,8 +575,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     }
     b.advanceLexer();
     ifNotExists();
-    if (expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name") && !(take(SQL92_AS) && expect(queryExpression(), "SELECT"))
-        && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+    if (!expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) return done(m, SQL_CREATE_TABLE_STATEMENT);
+    if (take(SQL92_AS)) {
+      if (expect(queryExpression(), "SELECT")) createAsTail();
+    }
+    else if (expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
       PsiBuilder.Marker elements = b.mark();
       b.advanceLexer();
       do {
@@ -474,8 +590,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       elements.done(SQL_TABLE_ELEMENT_LIST);
       if (take(SQL92_ON) && expect(isWord("COMMIT"), "COMMIT")) {
         b.advanceLexer();
-        if (expect(isWord("DELETE") || isWord("PRESERVE"), "DELETE or PRESERVE")) b.advanceLexer();
-        if (expect(isWord("ROWS"), "ROWS")) b.advanceLexer();
+        onCommitAction();
       }
     }
     return done(m, SQL_CREATE_TABLE_STATEMENT);
@@ -540,8 +655,19 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       do {
         PsiBuilder.Marker instruction = b.mark();
         if (take(SQL92_ADD)) {
-          take(SQL92_COLUMN);
-          expect(tableElement(), "column or constraint definition");
+          if (is(SqlTokens.SQL_LEFT_PAREN) && addsList()) {
+            // ADD (column, ...)
+            b.advanceLexer();
+            do {
+              if (!expect(tableElement(), "column or constraint definition")) break;
+            }
+            while (take(SqlTokens.SQL_COMMA));
+            if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+          }
+          else {
+            take(SQL92_COLUMN);
+            expect(tableElement(), "column or constraint definition");
+          }
         }
         else if (take(SQL92_DROP)) {
           if (take(SQL92_CONSTRAINT)) expect(parseIdentifier(b, 1), "constraint name");
@@ -585,6 +711,123 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       if (!myFailed && (isWord("CASCADE") || isWord("RESTRICT"))) b.advanceLexer();
     }
     return done(m, SQL_GENERIC_DROP_STATEMENT);
+  }
+
+  /** {@code TRUNCATE TABLE name, ... [CASCADE|RESTRICT]} (a dialect may leave TABLE out); false where TRUNCATE is followed by neither. */
+  private boolean truncateStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    if (!take(SQL92_TABLE) && !(truncateTableOptional() && IDENTIFIERS.contains(b.getTokenType()))) {
+      m.rollbackTo();
+      return false;
+    }
+    do {
+      if (!expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) break;
+    }
+    while (take(SqlTokens.SQL_COMMA));
+    if (!myFailed && (isWord("CASCADE") || isWord("RESTRICT"))) b.advanceLexer();
+    return done(m, SQL_TRUNCATE_TABLE_STATEMENT);
+  }
+
+  /** Whether TRUNCATE may name its table without TABLE (PostgreSQL's); SQL's may not. */
+  protected boolean truncateTableOptional() {
+    return false;
+  }
+
+  /** {@code COMMENT ON {TABLE | VIEW | COLUMN} name IS {'text' | NULL}}. */
+  private boolean commentStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    boolean column = isWord("COLUMN");
+    if (expect(column || is(SQL92_TABLE) || is(SQL92_VIEW), "TABLE, VIEW or COLUMN")) {
+      b.advanceLexer();
+      if (expect(parseReference(b, 1, column ? SQL_COLUMN_REFERENCE : SQL_TABLE_REFERENCE), "name") && expect(take(SQL92_IS), "IS")) {
+        expect(parseString(b, 1) || take(SQL92_NULL), "string");
+      }
+    }
+    return done(m, SQL_COMMENT_STATEMENT);
+  }
+
+  /**
+   * {@code MERGE INTO table [alias] USING table [alias] ON condition}, then its actions, each {@code WHEN [NOT] MATCHED
+   * [AND condition] THEN}: {@code UPDATE SET ... [WHERE ...] [DELETE WHERE ...]}, {@code DELETE}, {@code DO NOTHING} or
+   * {@code INSERT [(columns)] VALUES (values) [WHERE ...]}.
+   */
+  private boolean mergeStatement() {
+    PsiBuilder.Marker m = b.mark();
+    b.advanceLexer();
+    b.advanceLexer();
+    if (expect(tablePrimary(), "table name") && expect(take(SQL92_USING), "USING") && expect(tablePrimary(), "table reference")
+        && expect(take(SQL92_ON), "ON") && expect(expression(), "expression")) {
+      do {
+        PsiBuilder.Marker when = b.mark();
+        if (!expect(take(SQL92_WHEN), "WHEN")) {
+          when.drop();
+          break;
+        }
+        boolean not = take(SQL92_NOT);
+        if (expect(isWord("MATCHED"), "MATCHED")) b.advanceLexer();
+        if (take(SQL92_AND)) expect(expression(), "expression");
+        if (expect(take(SQL92_THEN), "THEN")) mergeAction(not);
+        when.done(SQL_WHEN_CLAUSE);
+      }
+      while (!myFailed && is(SQL92_WHEN));
+    }
+    return done(m, SQL_MERGE_STATEMENT);
+  }
+
+  private void mergeAction(boolean notMatched) {
+    PsiBuilder.Marker m = b.mark();
+    if (!notMatched && take(SQL92_UPDATE)) {
+      if (expect(is(SQL92_SET), "SET")) setClause();
+      whereClause();
+      if (!myFailed && is(SQL92_DELETE) && b.lookAhead(1) == SQL92_WHERE) {
+        b.advanceLexer();
+        whereClause();
+      }
+      m.done(SQL_UPDATE_DML_INSTRUCTION);
+    }
+    else if (!notMatched && take(SQL92_DELETE)) {
+      m.done(SQL_DELETE_DML_INSTRUCTION);
+    }
+    else if (isWord("DO") && !myFailed) {
+      b.advanceLexer();
+      if (expect(isWord("NOTHING"), "NOTHING")) b.advanceLexer();
+      m.drop();
+    }
+    else if (expect(notMatched && take(SQL92_INSERT), notMatched ? "INSERT" : "UPDATE or DELETE")) {
+      if (is(SqlTokens.SQL_LEFT_PAREN)) columnList();
+      if (!myFailed && expect(take(SQL92_VALUES), "VALUES") && expect(is(SqlTokens.SQL_LEFT_PAREN), "'('")) {
+        PsiBuilder.Marker row = b.mark();
+        b.advanceLexer();
+        if (expressionList()) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+        row.done(SQL_VALUES_EXPRESSION);
+      }
+      whereClause();
+      m.done(SQL_INSERT_DML_INSTRUCTION);
+    }
+    else m.drop();
+  }
+
+  /** Whether ALTER TABLE's ADD may take a parenthesized list of columns (Oracle's); SQL's may not. */
+  protected boolean addsList() {
+    return false;
+  }
+
+  /** Whether the next tokens are these words (names, or keywords of that text); nothing is taken. */
+  protected boolean wordsAhead(String... words) {
+    PsiBuilder.Marker m = b.mark();
+    boolean r = true;
+    for (String word : words) {
+      if (!isWord(word)) {
+        r = false;
+        break;
+      }
+      b.advanceLexer();
+    }
+    m.rollbackTo();
+    return r;
   }
 
   /**
@@ -706,7 +949,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   private boolean binary(int level) {
     if (level == 2 && is(SQL92_NOT)) return unary(level);
     if (level == 3) return predicate();
-    if (level == 6) return is(SqlTokens.SQL_OP_MINUS) || is(SqlTokens.SQL_OP_PLUS) ? unary(level) : primary();
+    if (level == 6) return is(SqlTokens.SQL_OP_MINUS) || is(SqlTokens.SQL_OP_PLUS) ? unary(level) : atTimeZone();
     PsiBuilder.Marker m = b.mark();
     if (!binary(level + 1)) {
       m.drop();
@@ -725,6 +968,23 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   protected boolean operator(int level) {
     IElementType t = b.getTokenType();
     return level == 0 ? t == SQL92_OR : level == 1 ? t == SQL92_AND : level == 4 ? ADDITIVE.contains(t) : level == 5 && MULTIPLICATIVE.contains(t);
+  }
+
+  /** A value, and {@code AT TIME ZONE zone} after it. */
+  private boolean atTimeZone() {
+    PsiBuilder.Marker m = b.mark();
+    if (!primary()) {
+      m.drop();
+      return false;
+    }
+    while (!myFailed && isWord("AT") && wordsAhead("AT", "TIME", "ZONE")) {
+      for (int i = 0; i < 3; i++) b.advanceLexer();
+      expect(primary(), "expression");
+      m.done(SQL_BINARY_EXPRESSION);
+      m = m.precede();
+    }
+    m.drop();
+    return true;
   }
 
   private boolean unary(int level) {
@@ -752,12 +1012,20 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     }
     if (take(SQL92_IS)) {
       take(SQL92_NOT);
-      expect(take(SQL92_NULL), "NULL");
+      // IS [NOT] DISTINCT FROM value
+      if (take(SQL92_DISTINCT)) {
+        if (expect(take(SQL92_FROM), "FROM")) expect(binary(4), "expression");
+      }
+      else expect(take(SQL92_NULL), "NULL");
       return done(m, SQL_BINARY_EXPRESSION);
     }
-    boolean not = is(SQL92_NOT) && (b.lookAhead(1) == SQL92_LIKE || b.lookAhead(1) == SQL92_IN || b.lookAhead(1) == SQL92_BETWEEN);
-    if (not) b.advanceLexer();
-    if (take(SQL92_LIKE)) {
+    PsiBuilder.Marker not = is(SQL92_NOT) ? b.mark() : null;
+    if (not != null) {
+      b.advanceLexer();
+      if (is(SQL92_LIKE) || is(SQL92_IN) || is(SQL92_BETWEEN) || likeOperator(false)) not.drop();
+      else not.rollbackTo();
+    }
+    if (take(SQL92_LIKE) || likeOperator(true)) {
       if (expect(binary(4), "expression") && take(SQL92_ESCAPE)) expect(binary(4), "expression");
       return done(m, SQL_BINARY_EXPRESSION);
     }
@@ -781,6 +1049,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     }
     m.drop();
     return true;
+  }
+
+  /** Whether a dialect's LIKE operator (PostgreSQL's ILIKE, SIMILAR TO) is next; taken where {@code take}. SQL-92 has none. */
+  protected boolean likeOperator(boolean take) {
+    return false;
   }
 
   protected boolean primary() {
@@ -865,10 +1138,16 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     return false;
   }
 
-  /** {@code name([DISTINCT|ALL] *|arguments)}, and {@code EXTRACT(field FROM value)}. */
+  /**
+   * {@code name([DISTINCT|ALL] *|arguments) [WITHIN GROUP (ORDER BY ...)] [OVER (window) | OVER name]},
+   * {@code EXTRACT(field FROM value)}, and the forms of {@code SUBSTRING(value FROM start FOR length)},
+   * {@code POSITION(value IN value)} and {@code TRIM([LEADING|TRAILING|BOTH] [value] FROM value)} a dialect reads.
+   */
   private boolean functionCall() {
     PsiBuilder.Marker m = b.mark();
-    boolean extract = "EXTRACT".equalsIgnoreCase(b.getTokenText()) && IDENTIFIERS.contains(b.lookAhead(2)) && b.lookAhead(3) == SQL92_FROM;
+    String name = b.getTokenText().toUpperCase();
+    boolean extract = "EXTRACT".equals(name) && IDENTIFIERS.contains(b.lookAhead(2)) && b.lookAhead(3) == SQL92_FROM;
+    boolean special = b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN && keywordArguments(name);
     parseReference(b, 1, SQL_FUNCTION_REFERENCE);
     PsiBuilder.Marker arguments = b.mark();
     b.advanceLexer();
@@ -877,16 +1156,71 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       b.advanceLexer();
       expect(expression(), "expression");
     }
+    else if (special) {
+      keywordArgumentList(name);
+    }
     else if (!take(SQL92_DISTINCT)) take(SQL92_ALL);
-    if (!extract && !take(SqlTokens.SQL_ASTERISK) && !is(SqlTokens.SQL_RIGHT_PAREN)) {
+    if (!extract && !special && !take(SqlTokens.SQL_ASTERISK) && !is(SqlTokens.SQL_RIGHT_PAREN)) {
       do {
         if (!expect(expression(), "expression")) break;
       }
       while (take(SqlTokens.SQL_COMMA));
+      if (!myFailed) argumentsTail();
     }
     if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
     arguments.done(SQL_PARAMETER_LIST);
+    if (!myFailed && isWord("WITHIN") && b.lookAhead(1) == SQL92_GROUP && b.lookAhead(2) == SqlTokens.SQL_LEFT_PAREN
+        && b.lookAhead(3) == SQL92_ORDER) {
+      b.advanceLexer();
+      b.advanceLexer();
+      b.advanceLexer();
+      orderByClause();
+      if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
+    }
+    if (!myFailed) functionFilter();
+    if (!myFailed && isWord("OVER") && (b.lookAhead(1) == SqlTokens.SQL_LEFT_PAREN || IDENTIFIERS.contains(b.lookAhead(1)))) {
+      PsiBuilder.Marker over = b.mark();
+      b.advanceLexer();
+      if (is(SqlTokens.SQL_LEFT_PAREN)) windowSpecification();
+      else parseReference(b, 1, SQL_WINDOW_REFERENCE);
+      over.done(SQL_ANALYTIC_CLAUSE);
+    }
     return done(m, SQL_FUNCTION_CALL);
+  }
+
+  /** Whether the function (its name in upper case) takes its arguments with keywords: SUBSTRING, POSITION and TRIM. */
+  protected boolean keywordArguments(String name) {
+    return "SUBSTRING".equals(name) || "POSITION".equals(name) || "TRIM".equals(name);
+  }
+
+  /**
+   * The arguments of SUBSTRING ({@code value [FROM start] [FOR length]}), POSITION ({@code value IN value}) and TRIM
+   * ({@code [LEADING|TRAILING|BOTH] [value] [FROM value]}); each also as values separated by commas.
+   */
+  private void keywordArgumentList(String name) {
+    boolean trim = "TRIM".equals(name), position = "POSITION".equals(name);
+    if (trim && (isWord("LEADING") || isWord("TRAILING") || isWord("BOTH"))) b.advanceLexer();
+    if (!(trim && is(SQL92_FROM)) && !expect(position ? binary(4) : expression(), "expression")) return;
+    if (position) {
+      if (expect(take(SQL92_IN), "IN")) expect(expression(), "expression");
+      return;
+    }
+    if (take(SQL92_FROM)) expect(expression(), "expression");
+    if (!trim && !myFailed && isWord("FOR")) {
+      b.advanceLexer();
+      expect(expression(), "expression");
+    }
+    while (take(SqlTokens.SQL_COMMA)) {
+      if (!expect(expression(), "expression")) break;
+    }
+  }
+
+  /** What a dialect reads after a function's arguments, before its {@code )} (PostgreSQL's ORDER BY); SQL-92 reads nothing. */
+  protected void argumentsTail() {
+  }
+
+  /** What a dialect reads after a function's call, before OVER (PostgreSQL's FILTER (WHERE ...)); SQL-92 reads nothing. */
+  protected void functionFilter() {
   }
 
   private boolean caseExpression() {

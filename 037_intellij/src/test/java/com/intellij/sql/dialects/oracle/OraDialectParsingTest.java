@@ -118,6 +118,47 @@ class OraDialectParsingTest {
     assertEquals(List.of("extract(year from sysdate)"), texts(root, "SQL_FUNCTION_CALL"));
   }
 
+  /**
+   * Window functions, IS [NOT] DISTINCT FROM, TRUNCATE TABLE, TRIM's keywords, MERGE, CONNECT BY ... START WITH, the outer
+   * join's (+), WITHIN GROUP, TABLE(...) in FROM, ALTER TABLE's ADD (...), COMMENT ON and timestamp literals read without
+   * errors; SUBSTRING's and POSITION's keyword forms (no Oracle's) and misspelt forms are still errors.
+   */
+  @Test
+  void windowsMergeHierarchiesOuterJoinsAndComments() throws Exception {
+    Launcher.load();
+    String script = """
+      select row_number() over (partition by a order by b) from t where a is not distinct from b;
+      truncate table t;
+      select trim(both 'x' from s), trim(s) from t;
+      merge into t using s on (t.id = s.id) when matched then update set t.a = s.a when not matched then insert (id, a) values (s.id, s.a);
+      select id from t connect by prior id = parent_id start with parent_id is null;
+      select a.id from a, b where a.id = b.id(+);
+      select listagg(name, ',') within group (order by name) from t;
+      select * from table(f());
+      alter table t add (c number);
+      comment on table t is 'x';
+      select timestamp '2024-01-01 10:00:00' from dual;
+      select substring(s from 2 for 3) from t;
+      truncate t;
+      merge into t using s on (t.id = s.id) when matchd then update set t.a = s.a;
+      select id from t connect prior id = parent_id;
+      comment on table t iss 'x';
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("merge.sql", OraDialect.INSTANCE, script).getNode();
+    assertEquals(List.of(script.indexOf("from 2") + " ')' expected, got 'from'", script.indexOf("truncate t;") + " statement expected, got 'truncate'",
+                         script.indexOf("matchd") + " MATCHED expected, got 'matchd'", script.indexOf("prior id = parent_id;") + " BY expected, got 'prior'",
+                         script.indexOf("iss") + " IS expected, got 'iss'"), errors(root));
+    assertEquals(List.of("over (partition by a order by b)"), texts(root, "SQL_ANALYTIC_CLAUSE"));
+    assertEquals(1, texts(root, "SQL_TRUNCATE_TABLE_STATEMENT").size());
+    assertEquals(2, texts(root, "SQL_MERGE_STATEMENT").size());
+    assertEquals(List.of("connect by prior id = parent_id start with parent_id is null", "connect prior id = parent_id"), texts(root, "SQL_HIERARCHICAL_QUERY_CLAUSE"));
+    assertEquals(List.of("b.id(+)"), texts(root, "SQL_OUTER_JOIN_EXPRESSION"));
+    assertEquals(List.of("table(f())"), texts(root, "SQL_TABLE_EXPRESSION"));
+    assertEquals(2, texts(root, "SQL_COMMENT_STATEMENT").size());
+    assertEquals(List.of("timestamp '2024-01-01 10:00:00'"), texts(root, "SQL_TIMESTAMP_LITERAL"));
+  }
+
   @Test
   void implicitConversionsFollowTheTypeFamilies() {
     OraTypeSystem types = (OraTypeSystem)((SqlLanguageDialectEx)SqlLanguageDialect.EP.forDbms(Dbms.ORACLE)).getTypeSystem();

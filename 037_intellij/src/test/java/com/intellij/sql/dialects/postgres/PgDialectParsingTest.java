@@ -188,6 +188,56 @@ class PgDialectParsingTest {
     assertEquals(List.of("generate_series(1, 3) g"), texts(root, "SQL_AS_EXPRESSION"));
   }
 
+  /**
+   * Window functions and WINDOW, FILTER, IS [NOT] DISTINCT FROM, TRUNCATE, SUBSTRING/TRIM/POSITION's keywords, AT TIME
+   * ZONE, ILIKE, SIMILAR TO, LATERAL, UPDATE ... FROM, DELETE ... USING, an aggregate's ORDER BY, ON COMMIT DROP, WITH NO
+   * DATA and a FROM function's column names read without errors; the words stay aliases elsewhere, and misspelt forms are
+   * still errors.
+   */
+  @Test
+  void windowsPredicatesTruncateLateralAndDmlJoins() throws Exception {
+    Launcher.load();
+    String script = """
+      select row_number() over (partition by a order by b), sum(x) over w from t window w as (order by b);
+      select sum(x) over (order by b rows between unbounded preceding and current row) from t;
+      select count(*) filter (where x > 0), array_agg(id order by id) from t;
+      select a from t where a is distinct from b or a is not distinct from c;
+      truncate table t;
+      truncate t;
+      select substring(s from 2 for 3), trim(both 'x' from s), position('a' in s), now() at time zone 'UTC' from t;
+      select a from t where a ilike 'x%' or a not similar to 'y%';
+      select a from t join lateral (select 1 as x) s on true;
+      update t set a = s.a from s where t.id = s.id;
+      delete from t using s where t.id = s.id;
+      create temp table tt (id int) on commit drop;
+      create table t3 as select * from t with no data;
+      select n from generate_series(1,3) g(n);
+      select a over, b filter, c window from t lateral;
+      select row_number() over (partitin by a) from t;
+      select a from t where a is distinct fro b;
+      truncat table t;
+      select position('a' inn s) from t;
+      select a from t where a ilik 'x';
+      create temp table tt (id int) on commit drp;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("windows.sql", SqlDialects.findDialectById("PostgreSQL"), script).getNode();
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(List.of(script.indexOf("by a) from") + " ')' expected, got 'by'", script.indexOf("fro b") + " FROM expected, got 'fro'",
+                         script.indexOf("truncat ") + " statement expected, got 'truncat'", script.indexOf("inn s") + " IN expected, got 'inn'",
+                         script.indexOf("ilik ") + " ';' expected, got 'ilik'", script.indexOf("drp") + " DELETE or PRESERVE expected, got 'drp'"),
+                 errors.stream().map(e -> e.getStartOffset() + " " + ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+    assertEquals(List.of("over (partition by a order by b)", "over w", "over (order by b rows between unbounded preceding and current row)"),
+                 texts(root, "SQL_ANALYTIC_CLAUSE").subList(0, 3));
+    assertEquals(List.of("window w as (order by b)"), texts(root, "SQL_WINDOW_CLAUSE"));
+    assertEquals(List.of("filter (where x > 0)"), texts(root, "SQL_FILTER_CLAUSE"));
+    assertEquals(2, texts(root, "SQL_TRUNCATE_TABLE_STATEMENT").size());
+    assertEquals(List.of("from s", "using s"), texts(root, "SQL_FROM_CLAUSE").stream().filter(from -> from.endsWith(" s")).toList());
+    assertEquals(List.of("(n)"), texts(root, "SQL_COLUMN_ALIAS_LIST"));
+    assertEquals(List.of("a over", "b filter", "c window", "t lateral"), texts(root, "SQL_AS_EXPRESSION").subList(3, 7));
+  }
+
   /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */
   @Test
   void dollarQuotesEndAtTheirOwnTag() throws Exception {
