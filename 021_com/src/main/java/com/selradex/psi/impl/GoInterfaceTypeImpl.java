@@ -28,6 +28,14 @@ public class GoInterfaceTypeImpl extends GoPsiElementImpl implements GoInterface
     return getMethodSpecList().stream().map(GoMethodSpec::getTypeReferenceExpression).filter(java.util.Objects::nonNull).toList();
   }
 
+  /** Asked for the type's members (with no child the walk comes from): its method specs. */
+  @Override
+  public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
+                                     PsiElement lastParent, PsiElement place) {
+    if (lastParent != null) return super.processDeclarations(processor, state, lastParent, place);
+    return getMethods().stream().allMatch(method -> processor.execute(method, state));
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitInterfaceType(this);

@@ -74,14 +74,17 @@ public class GoReference extends GoReferenceBase<GoResolvable> {
     return type == null || processGoType(type, processor, state);
   }
 
-  /** The members of a type: its fields and methods, as the type's own declarations hand them on. */
+  /**
+   * The members of a type: its fields and methods, as the type's own declarations hand them on (a named type's spec, else
+   * its underlying type, such as an inline struct or interface type).
+   */
   protected boolean processGoType(@NotNull GoType type, @NotNull GoScopeProcessor processor, @NotNull ResolveState state) {
     type = GoPsiImplUtil.unwrapPointerIfNeeded(type); // a pointer's members are those of the type it points to
     if (type == null) return true;
-    GoType underlying = GoPsiImplUtil.unwrapPointerIfNeeded(type.getUnderlyingType(state));
-    if (underlying != null && !underlying.processDeclarations(processor, state, null, myElement)) return false;
     PsiElement spec = type.resolve(state);
-    return spec == null || spec.processDeclarations(processor, state, null, myElement);
+    if (spec != null) return spec.processDeclarations(processor, state, null, myElement);
+    GoType underlying = GoPsiImplUtil.unwrapPointerIfNeeded(type.getUnderlyingType(state));
+    return underlying == null || underlying.processDeclarations(processor, state, null, myElement);
   }
 
   private static boolean processFileNames(@NotNull GoFile file, @NotNull GoScopeProcessor processor, @NotNull ResolveState state) {

@@ -28,6 +28,14 @@ public class GoStructTypeImpl extends GoPsiElementImpl implements GoStructType {
     return result;
   }
 
+  /** Asked for the type's members (with no child the walk comes from): its fields. */
+  @Override
+  public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
+                                     PsiElement lastParent, PsiElement place) {
+    if (lastParent != null) return super.processDeclarations(processor, state, lastParent, place);
+    return getFieldDefinitions().stream().allMatch(field -> processor.execute(field, state));
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoStructType.super.accept(visitor);

@@ -203,4 +203,34 @@ class GoSelectorResolveTest {
     }
     assertEquals(List.of("shapes[0].Aera"), unresolved);
   }
+
+  /**
+   * The job: a selector resolves on a value of an inline interface type (to its method spec) and of an anonymous struct
+   * type (to its field); a misspelt member stays unresolved.
+   */
+  @Test
+  void resolvesMembersOfInlineTypes(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("inline.go"), """
+      package shop
+
+      type E struct{}
+
+      func (E) Label() string { return "e" }
+
+      func Use(e E) int {
+      	var anon interface{ Label() string } = e
+      	var p struct{ X int }
+      	return len(anon.Label()+anon.Labl()) + p.X
+      }
+      """);
+    GoFile file = (GoFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    List<String> resolved = new ArrayList<>();
+    for (GoReferenceExpression e : PsiTreeUtil.findChildrenOfType(file.getFunctions("Use").get(0), GoReferenceExpression.class)) {
+      if (e.getExpressionQualifier() == null) continue;
+      PsiElement target = e.resolve();
+      resolved.add(e.getText() + (target == null ? "" : " " + target.getText()));
+    }
+    assertEquals(List.of("anon.Label Label() string", "anon.Labl", "p.X X"), resolved);
+  }
 }
