@@ -353,4 +353,36 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals(List.of("Tri: Impossible type assertion: <code>Tri</code> does not implement <code>Describer</code> (missing method <code>Describe</code>)"),
                  GoParsedFileInspectionsTest.problems(GoImpossibleTypeAssertionInspection.class, file));
   }
+
+  /**
+   * The job on a parsed file: a package of the module's own is imported through the Go SDK, which is not set up here, so
+   * its types resolve to nothing and are unknown: a geo.Sq goes into a geo.Shape unreported, while a Local, which
+   * resolves and lacks Label, stays reported as no Labeler.
+   */
+  @Test
+  void takesTypesThatResolveToNothingAsUnknown(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    java.nio.file.Files.writeString(dir.resolve("go.mod"), "module shop\n\ngo 1.21\n");
+    java.nio.file.Files.createDirectories(dir.resolve("geo"));
+    java.nio.file.Files.writeString(dir.resolve("geo/geo.go"), "package geo\n\ntype Shape interface{ Area() int }\n\ntype Sq struct{}\n\nfunc (Sq) Area() int { return 1 }\n");
+    Path path = java.nio.file.Files.writeString(dir.resolve("impl.go"), """
+      package impl
+
+      import "shop/geo"
+
+      type Labeler interface{ Label() string }
+
+      type Local struct{}
+
+      func f() {
+      	var s geo.Shape = geo.Sq{}
+      	var l Labeler = Local{}
+      	_, _ = s, l
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("Local{}: Cannot use <code>Local{}</code> (type Local) as Labeler"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+  }
 }

@@ -152,12 +152,13 @@ public class GoTypeUtil {
 
   /**
    * Whether a value of the right type can be assigned to the left type: identical types, an untyped constant of the left
-   * type's kind, any type to the empty interface and a type to an interface it implements; an unknown type fits unless
-   * the check is strict.
+   * type's kind, any type to the empty interface and a type to an interface it implements; an unknown type (missing, or
+   * named by a name that resolves to nothing) fits unless the check is strict.
    */
   public static boolean isAssignable(GoType left, GoType right, com.intellij.psi.PsiElement context, boolean strict) {
     if (left == null || right == null) return !strict;
     if (identical(left, right, true, context) || "any".equals(name(left)) || "interface{}".equals(name(left))) return true;
+    if (isUnresolvedName(left, context) || isUnresolvedName(right, context)) return !strict;
     GoType underlying = left.getUnderlyingType(context);
     if (underlying instanceof GoInterfaceType && isImplementsInterface((GoInterfaceType)underlying, right, true, strict, context)) return true;
     if (isError(left, context) && methodNames(right, context).contains("Error")) return true; // error is interface{ Error() string }
@@ -165,6 +166,12 @@ public class GoTypeUtil {
     if (right instanceof GoLightType.LightUntypedStringType) return isString(left, context);
     if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(left, context);
     return false;
+  }
+
+  /** A type named by a name that resolves to nothing and is no predeclared type's name. */
+  private static boolean isUnresolvedName(GoType type, com.intellij.psi.PsiElement context) {
+    return type.getTypeReferenceExpression() != null && !isConstantType(type, context) && !isError(type, context)
+           && !"any".equals(name(type)) && resolveType(type, context, false) == null;
   }
 
   public static com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo checkAssignable(GoType left, GoType right, boolean strict,
