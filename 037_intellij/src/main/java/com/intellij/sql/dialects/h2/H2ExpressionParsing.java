@@ -12,7 +12,7 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
  * H2's value expressions, by priority: 0 OR, 1 AND, 2 NOT, 3 comparisons and predicates (IS, IN, BETWEEN, LIKE),
- * 4 {@code ||}, 5 {@code + -}, 6 {@code * / %}, 7 signs, over primaries (literals, {@code ?}, names, calls with OVER (),
+ * 4 {@code ||}, 5 {@code + -}, 6 {@code * / %}, 7 signs, over primaries (literals, {@code ?}, names, calls with OVER ([ORDER BY]),
  * CASE, CAST, NEXT VALUE FOR, EXISTS, subqueries and rows in parentheses).
  */
 public class H2ExpressionParsing {
@@ -67,7 +67,7 @@ public class H2ExpressionParsing {
     return H2_BINARY_EXPRESSION;
   }
 
-  /** A comparison (with ALL, ANY or SOME before a subquery), {@code IS [NOT] NULL}, {@code [NOT] IN}, BETWEEN or LIKE. */
+  /** A comparison (with ALL, ANY or SOME before a subquery), {@code IS [NOT] NULL}, {@code IS [NOT] DISTINCT FROM}, {@code [NOT] IN}, BETWEEN or LIKE. */
   private static IElementType predicate(PsiBuilder b, int l) {
     if (COMPARISONS.contains(b.getTokenType())) {
       b.advanceLexer();
@@ -77,7 +77,9 @@ public class H2ExpressionParsing {
     }
     if (consumeToken(b, H2_IS)) {
       consumeToken(b, H2_NOT);
-      report_error_(b, consumeToken(b, H2_NULL));
+      // IS [NOT] DISTINCT FROM value
+      if (consumeToken(b, H2_DISTINCT)) report_error_(b, consumeToken(b, H2_FROM) && root_expr(b, l + 1, 4));
+      else report_error_(b, consumeToken(b, H2_NULL));
       return H2_BINARY_EXPRESSION;
     }
     consumeToken(b, H2_NOT);
@@ -165,7 +167,7 @@ public class H2ExpressionParsing {
     return true;
   }
 
-  /** {@code name([DISTINCT|ALL] *|arguments) [OVER ()]}. */
+  /** {@code name([DISTINCT|ALL] *|arguments) [OVER ([ORDER BY ...])]}. */
   private static boolean function_call(PsiBuilder b, int l) {
     Marker m = b.mark();
     parseReference(b, l + 1, SQL_FUNCTION_REFERENCE);

@@ -166,6 +166,12 @@ public class OraParser extends Sql92Parser {
     m.done(SQL_HIERARCHICAL_QUERY_CLAUSE);
   }
 
+  /** {@code SIBLINGS} between ORDER and BY: a hierarchical query orders the rows of each parent. */
+  @Override
+  protected void orderSiblings() {
+    if (isWord("SIBLINGS")) b.advanceLexer();
+  }
+
   /** {@code TABLE(collection)} in FROM, as a table. */
   @Override
   protected boolean tableFunction() {

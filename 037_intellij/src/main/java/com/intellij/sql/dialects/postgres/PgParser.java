@@ -16,7 +16,8 @@ import static com.intellij.sql.dialects.sql92.Sql92Tokens.*;
  * JSON and containment operators, array types, typed literals ({@code date '2024-01-02'}, {@code interval '3' month}),
  * temporary and unlogged tables, temporary views, IF NOT EXISTS, INSERT's ON CONFLICT, RETURNING of INSERT, UPDATE and
  * DELETE (also inside WITH), SELECT DISTINCT ON, function calls in FROM, and a query's LIMIT, OFFSET, FETCH and FOR UPDATE;
- * ILIKE, SIMILAR TO, an aggregate's ORDER BY and FILTER, UPDATE ... FROM and DELETE ... USING.
+ * ILIKE, SIMILAR TO, an aggregate's ORDER BY and FILTER, UPDATE ... FROM and DELETE ... USING; WITH ORDINALITY, TRUNCATE's
+ * ONLY and RESTART IDENTITY, and OVERLAY's keyword arguments.
  */
 public class PgParser extends Sql92Parser {
   static final IElementType SQL_TYPE_CAST_EXPRESSION = SqlTokenRegistry.getCompositeType("SQL_TYPE_CAST_EXPRESSION");
@@ -59,12 +60,17 @@ public class PgParser extends Sql92Parser {
     if (take(SQL92_ON) && expect(take(SqlTokens.SQL_LEFT_PAREN), "'('") && expressionList()) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
   }
 
-  /** A function's call in FROM, as a table: {@code generate_series(1, 3) g}. */
+  /** A function's call in FROM, as a table, and its {@code WITH ORDINALITY}: {@code generate_series(1, 3) g}. */
   @Override
   protected boolean tableFunction() {
     int steps = 1;
     while (b.lookAhead(steps) == SqlTokens.SQL_PERIOD) steps += 2;
-    return b.getTokenType() == SqlTokens.SQL_IDENT && b.lookAhead(steps) == SqlTokens.SQL_LEFT_PAREN && primary();
+    if (b.getTokenType() != SqlTokens.SQL_IDENT || b.lookAhead(steps) != SqlTokens.SQL_LEFT_PAREN || !primary()) return false;
+    if (wordsAhead("WITH", "ORDINALITY")) {
+      b.advanceLexer();
+      b.advanceLexer();
+    }
+    return true;
   }
 
   /** {@code ILIKE} and {@code SIMILAR TO}, as LIKE. */
@@ -79,6 +85,27 @@ public class PgParser extends Sql92Parser {
   @Override
   protected boolean truncateTableOptional() {
     return true;
+  }
+
+  /** {@code ONLY} before a TRUNCATE's table (a table named only stays a name). */
+  @Override
+  protected void truncateOnly() {
+    if (isWord("ONLY") && (b.lookAhead(1) == SqlTokens.SQL_IDENT || b.lookAhead(1) == SqlTokens.SQL_IDENT_DELIMITED)) b.advanceLexer();
+  }
+
+  /** {@code RESTART IDENTITY} or {@code CONTINUE IDENTITY} after TRUNCATE's tables. */
+  @Override
+  protected void truncateTail() {
+    if (wordsAhead("RESTART", "IDENTITY") || wordsAhead("CONTINUE", "IDENTITY")) {
+      b.advanceLexer();
+      b.advanceLexer();
+    }
+  }
+
+  /** OVERLAY's arguments take keywords too: {@code overlay(s placing 'x' from 2 for 3)}. */
+  @Override
+  protected boolean keywordArguments(String name) {
+    return "OVERLAY".equals(name) || super.keywordArguments(name);
   }
 
   /** The names of a table's columns after its alias: {@code generate_series(1, 3) g(n)}. */

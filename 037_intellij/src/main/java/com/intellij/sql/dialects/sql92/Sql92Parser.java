@@ -200,14 +200,20 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       m = m.precede();
     }
     m.drop();
-    if (!myFailed && is(SQL92_ORDER)) orderByClause();
+    if (!myFailed && is(SQL92_ORDER)) orderByClause(true);
     return true;
   }
 
   /** {@code ORDER BY value [ASC|DESC] [NULLS FIRST|LAST], ...}, from ORDER: a node. */
   protected void orderByClause() {
+    orderByClause(false);
+  }
+
+  /** The ORDER BY clause, a query's where {@code query}: there a dialect may read words between ORDER and BY. */
+  private void orderByClause(boolean query) {
     PsiBuilder.Marker order = b.mark();
     b.advanceLexer();
+    if (query) orderSiblings();
     if (expect(take(SQL92_BY), "BY")) {
       do {
         if (!expect(expression(), "expression")) break;
@@ -220,6 +226,10 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       while (take(SqlTokens.SQL_COMMA));
     }
     order.done(SQL_ORDER_BY_CLAUSE);
+  }
+
+  /** What a dialect reads between a query's ORDER and BY (Oracle's SIBLINGS); SQL-92 reads nothing. */
+  protected void orderSiblings() {
   }
 
   private boolean querySpecification() {
@@ -294,7 +304,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
 
   /**
    * A window, from its {@code (}: {@code ([name] [PARTITION BY value, ...] [ORDER BY ...] [{ROWS | RANGE | GROUPS} {bound
-   * | BETWEEN bound AND bound}])}, a bound {@code UNBOUNDED PRECEDING|FOLLOWING}, {@code CURRENT ROW} or {@code value
+   * | BETWEEN bound AND bound} [EXCLUDE ...]])}, a bound {@code UNBOUNDED PRECEDING|FOLLOWING}, {@code CURRENT ROW} or {@code value
    * PRECEDING|FOLLOWING}.
    */
   private void windowSpecification() {
@@ -312,6 +322,12 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
         if (frameBound() && expect(take(SQL92_AND), "AND")) frameBound();
       }
       else frameBound();
+      // EXCLUDE CURRENT ROW | GROUP | TIES | NO OTHERS
+      if (!myFailed && isWord("EXCLUDE")) {
+        b.advanceLexer();
+        int words = wordsAhead("CURRENT", "ROW") || wordsAhead("NO", "OTHERS") ? 2 : isWord("GROUP") || isWord("TIES") ? 1 : 0;
+        if (expect(words > 0, "CURRENT ROW, GROUP, TIES or NO OTHERS")) for (int i = 0; i < words; i++) b.advanceLexer();
+      }
     }
     if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
   }
@@ -562,8 +578,8 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   /**
-   * {@code CREATE [kind] TABLE name (elements) [ON COMMIT {DELETE | PRESERVE} ROWS]} or {@code CREATE [kind] TABLE name AS
-   * query}; false where CREATE (and the dialect's kind) is followed by no TABLE.
+   * {@code CREATE [kind] TABLE name (elements) [ON COMMIT {DELETE | PRESERVE} ROWS]} or {@code CREATE [kind] TABLE name [ON
+   * COMMIT ...] AS query}; false where CREATE (and the dialect's kind) is followed by no TABLE.
    */
   private boolean createTableStatement() {
     PsiBuilder.Marker m = b.mark();
@@ -576,6 +592,7 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     b.advanceLexer();
     ifNotExists();
     if (!expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) return done(m, SQL_CREATE_TABLE_STATEMENT);
+    if (onCommit()) expect(is(SQL92_AS), "AS");
     if (take(SQL92_AS)) {
       if (expect(queryExpression(), "SELECT")) createAsTail();
     }
@@ -588,12 +605,19 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       while (take(SqlTokens.SQL_COMMA));
       if (!myFailed) expect(take(SqlTokens.SQL_RIGHT_PAREN), "')'");
       elements.done(SQL_TABLE_ELEMENT_LIST);
-      if (take(SQL92_ON) && expect(isWord("COMMIT"), "COMMIT")) {
-        b.advanceLexer();
-        onCommitAction();
-      }
+      onCommit();
     }
     return done(m, SQL_CREATE_TABLE_STATEMENT);
+  }
+
+  /** {@code ON COMMIT action}; false where ON is not next. */
+  private boolean onCommit() {
+    if (!take(SQL92_ON)) return false;
+    if (expect(isWord("COMMIT"), "COMMIT")) {
+      b.advanceLexer();
+      onCommitAction();
+    }
+    return true;
   }
 
   /** {@code CREATE [OR REPLACE] [kind] VIEW name [(columns)] AS query}; false where CREATE [OR REPLACE] [kind] is followed by no VIEW. */
@@ -722,11 +746,21 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
       return false;
     }
     do {
+      truncateOnly();
       if (!expect(parseReference(b, 1, SQL_TABLE_REFERENCE), "table name")) break;
     }
     while (take(SqlTokens.SQL_COMMA));
+    if (!myFailed) truncateTail();
     if (!myFailed && (isWord("CASCADE") || isWord("RESTRICT"))) b.advanceLexer();
     return done(m, SQL_TRUNCATE_TABLE_STATEMENT);
+  }
+
+  /** What a dialect reads before a TRUNCATE's table (PostgreSQL's ONLY); SQL-92 reads nothing. */
+  protected void truncateOnly() {
+  }
+
+  /** What a dialect reads after TRUNCATE's tables (PostgreSQL's RESTART|CONTINUE IDENTITY); SQL-92 reads nothing. */
+  protected void truncateTail() {
   }
 
   /** Whether TRUNCATE may name its table without TABLE (PostgreSQL's); SQL's may not. */
@@ -1194,8 +1228,9 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
   }
 
   /**
-   * The arguments of SUBSTRING ({@code value [FROM start] [FOR length]}), POSITION ({@code value IN value}) and TRIM
-   * ({@code [LEADING|TRAILING|BOTH] [value] [FROM value]}); each also as values separated by commas.
+   * The arguments of SUBSTRING ({@code value [FROM start] [FOR length]} or {@code value SIMILAR pattern ESCAPE character}),
+   * POSITION ({@code value IN value}), TRIM ({@code [LEADING|TRAILING|BOTH] [value] [FROM value]}) and a dialect's OVERLAY
+   * ({@code value PLACING value FROM start [FOR length]}); each also as values separated by commas.
    */
   private void keywordArgumentList(String name) {
     boolean trim = "TRIM".equals(name), position = "POSITION".equals(name);
@@ -1204,6 +1239,11 @@ public class Sql92Parser implements PsiParser, SqlCompositeElementTypes {
     if (position) {
       if (expect(take(SQL92_IN), "IN")) expect(expression(), "expression");
       return;
+    }
+    boolean overlay = "OVERLAY".equals(name);
+    if ((overlay || "SUBSTRING".equals(name)) && isWord(overlay ? "PLACING" : "SIMILAR")) {
+      b.advanceLexer();
+      if (expect(expression(), "expression") && !overlay && expect(take(SQL92_ESCAPE), "ESCAPE")) expect(expression(), "expression");
     }
     if (take(SQL92_FROM)) expect(expression(), "expression");
     if (!trim && !myFailed && isWord("FOR")) {

@@ -159,6 +159,20 @@ class OraDialectParsingTest {
     assertEquals(List.of("timestamp '2024-01-01 10:00:00'"), texts(root, "SQL_TIMESTAMP_LITERAL"));
   }
 
+  /** A hierarchical query's ORDER SIBLINGS BY reads without errors; a misspelt SIBLINGS is still an error. */
+  @Test
+  void orderSiblingsBy() throws Exception {
+    Launcher.load();
+    String script = """
+      select id from t start with parent_id is null connect by prior id = parent_id order siblings by name;
+      select id from t connect by prior id = parent_id order sibling by name;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("siblings.sql", OraDialect.INSTANCE, script).getNode();
+    assertEquals(List.of(script.indexOf("sibling by") + " BY expected, got 'sibling'"), errors(root));
+    assertEquals(List.of("order siblings by name", "order sibling by name"), texts(root, "SQL_ORDER_BY_CLAUSE"));
+  }
+
   @Test
   void implicitConversionsFollowTheTypeFamilies() {
     OraTypeSystem types = (OraTypeSystem)((SqlLanguageDialectEx)SqlLanguageDialect.EP.forDbms(Dbms.ORACLE)).getTypeSystem();

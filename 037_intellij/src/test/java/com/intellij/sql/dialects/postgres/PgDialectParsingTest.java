@@ -238,6 +238,35 @@ class PgDialectParsingTest {
     assertEquals(List.of("a over", "b filter", "c window", "t lateral"), texts(root, "SQL_AS_EXPRESSION").subList(3, 7));
   }
 
+  /**
+   * WITH ORDINALITY, ON COMMIT DROP before AS, TRUNCATE ONLY ... RESTART IDENTITY, OVERLAY's PLACING, SUBSTRING's SIMILAR
+   * ... ESCAPE and a frame's EXCLUDE read without errors; misspelt forms are still errors.
+   */
+  @Test
+  void ordinalityOverlaySimilarTruncateOnlyAndFrameExclusion() throws Exception {
+    Launcher.load();
+    String script = """
+      select * from unnest(array[1,2]) with ordinality as u(v, n);
+      create temp table t on commit drop as select 1;
+      truncate only t restart identity;
+      select overlay(s placing 'x' from 2 for 3), substring(s similar '%#"o_b#"%' escape '#') from t;
+      select sum(x) over (order by b rows between unbounded preceding and current row exclude current row) from t;
+      select * from unnest(array[1,2]) with ordinalty as u(v, n);
+      truncate only t restart identiti;
+      select overlay(s placin 'x' from 2) from t;
+      select substring(s similar 'x' escap '#') from t;
+      select sum(x) over (order by b rows 1 preceding exclude current rows) from t;
+      """;
+    ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText("ordinality.sql", SqlDialects.findDialectById("PostgreSQL"), script).getNode();
+    List<ASTNode> errors = new ArrayList<>();
+    collect(root, TokenType.ERROR_ELEMENT.toString(), errors);
+    assertEquals(List.of(script.indexOf("with ordinalty") + " ';' expected, got 'with'", script.indexOf("restart identiti") + " ';' expected, got 'restart'",
+                         script.indexOf("placin '") + " ')' expected, got 'placin'", script.indexOf("escap ") + " ESCAPE expected, got 'escap'",
+                         script.indexOf("current rows") + " CURRENT ROW, GROUP, TIES or NO OTHERS expected, got 'current'"),
+                 errors.stream().map(e -> e.getStartOffset() + " " + ((PsiErrorElement)e.getPsi()).getErrorDescription()).toList());
+  }
+
   /** A dollar quote runs to its own tag (another tag inside is text); one left open runs to the end. */
   @Test
   void dollarQuotesEndAtTheirOwnTag() throws Exception {
