@@ -350,7 +350,7 @@ private fun toPath(path: String): Path? {
 private fun parseForwardInfo(raw: String) = runCatching {
   // Both a line that does not match and any exception inside, such as a port number too large for
   // Int, end as the same ParsingError.
-  val (bindHost, bindPort, remoteHost, remotePort) = """(?:\[(.*)]:)?(\d+) \[(.*)]:?(\d+)""".toRegex().matchEntire(raw)?.groupValues ?: return@runCatching null
+  val (bindHost, bindPort, remoteHost, remotePort) = """(?:\[(.*)]:)?(\d+) \[(.*)]:?(\d+)""".toRegex().matchEntire(raw)?.destructured ?: return@runCatching null
   OpenSshConfigForwardInfo(bindHost.ifEmpty { "127.0.0.1" }, bindPort.toInt(), remoteHost.ifEmpty { "127.0.0.1" }, remotePort.toInt())
 }.getOrNull() ?: throw ParsingError("Failed to parse port forwarding `$raw`")
 
