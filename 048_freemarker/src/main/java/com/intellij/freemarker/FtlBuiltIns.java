@@ -37,8 +37,7 @@ import com.intellij.util.NullableFunction;
 import com.intellij.util.SmartList;
 import com.intellij.util.containers.ContainerUtil;
 
-import gnu.trove.THashSet;
-
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -55,8 +54,8 @@ public class FtlBuiltIns {
      * Current built-ins. Deprecated ones are kept in a separate set so that getBuiltIns can append
      * them after the current matches.
      */
-    private static final Set<FtlBuiltInDescriptor> ourBuiltIns = new THashSet<>();
-    private static final Set<FtlBuiltInDescriptor> ourDeprecatedBuiltIns = new THashSet<>();
+    private static final Set<FtlBuiltInDescriptor> ourBuiltIns = new LinkedHashSet<>();
+    private static final Set<FtlBuiltInDescriptor> ourDeprecatedBuiltIns = new LinkedHashSet<>();
     /**
      * Accuracy suffixes shared by the "string" date-format hash keys and the iso_* built-in names.
      * For example "m" yields "iso_m", "isoM", "iso_m_nz" and "isoMNZ".
@@ -95,7 +94,7 @@ public class FtlBuiltIns {
 
     static {
         // Registered first so that all string built-ins are in the set before the number and date
-        // entries. Order does not affect lookup, because the sets are hashed.
+        // entries: a lookup lists the built-ins in the order they are registered.
         registerStringBuiltIns();
 
         ourBuiltIns.add(new FtlBuiltInDescriptor.NumberBuiltIn("c", stringType));

@@ -5,6 +5,8 @@ import com.intellij.freemarker.FtlBuiltIns;
 import com.intellij.freemarker.psi.variables.FtlCallableType;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.ResolveState;
 
 import java.util.List;
 
@@ -43,12 +45,31 @@ public class FtlBuiltIn extends AbstractFtlExpression {
     return name == null ? null : name.getText();
   }
 
-  /** The first built-in of this name that takes the qualifier, or null. */
+  /**
+   * The first built-in of this name that takes the qualifier, or null. Where several take it (a qualifier of unknown type),
+   * the first that allows the member that follows: one its type has ("currency" in "x?string.currency"), or, after a
+   * string index ("x?string['0.00']"), any key of a hash.
+   */
   @Nullable
   public FtlBuiltInDescriptor getBuiltInDescriptor() {
     String name = getBuiltInName();
     if (name == null) return null;
     List<FtlBuiltInDescriptor> descriptors = FtlBuiltIns.getBuiltIns(getQualifier(), name);
+    PsiElement parent = getParent();
+    FtlQualifiedReference reference =
+      parent instanceof FtlReferenceExpression && ((FtlReferenceExpression)parent).getReferenceQualifier() == this ? ((FtlReferenceExpression)parent).getReference()
+      : parent instanceof FtlIndexExpression && ((FtlIndexExpression)parent).getReferenceQualifier() == this ? ((FtlIndexExpression)parent).getQualifiedReference()
+      : null;
+    String member = reference == null ? null : reference.getReferenceName();
+    if (descriptors.size() > 1 && member != null) {
+      for (FtlBuiltInDescriptor descriptor : descriptors) {
+        FtlType type = descriptor.getType(this);
+        if (type != null && (parent instanceof FtlIndexExpression ? FtlBuiltInDescriptor.HashBuiltIn.isHash(type) : !type.processDeclarations(
+          (element, state) -> !(element instanceof PsiNamedElement && member.equals(((PsiNamedElement)element).getName())), this, ResolveState.initial()))) {
+          return descriptor;
+        }
+      }
+    }
     return descriptors.isEmpty() ? null : descriptors.get(0);
   }
 

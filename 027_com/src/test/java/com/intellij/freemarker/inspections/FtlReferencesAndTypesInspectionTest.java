@@ -43,4 +43,15 @@ class FtlReferencesAndTypesInspectionTest {
     assertEquals(List.of("s: Expression should be a number, but is String"),
                  problems(FtlTypesInspection.class, "<#assign s = \"a\">${s * 2}"));
   }
+
+  /**
+   * "?string" of a value of unknown type has the members of each "string" built-in (a number's "currency", a date's "short", a format as a key);
+   * a misspelt member, and a member of the wrong type, stay reported.
+   */
+  @Test
+  void stringOfAnUntypedValueHasEachCandidatesMembers() throws Exception {
+    String text = "<#macro m price>${price?string.currency} ${price?string.short} ${price?string['0.00']} ${price?string.curency} ${price?string.percent * 2}</#macro>";
+    assertEquals(List.of("price?string.curency: Cannot resolve variable 'curency'"), problems(FtlReferencesInspection.class, text));
+    assertEquals(List.of("price?string.percent: Expression should be a number, but is String"), problems(FtlTypesInspection.class, text));
+  }
 }
