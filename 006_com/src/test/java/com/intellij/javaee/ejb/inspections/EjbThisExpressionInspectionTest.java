@@ -138,6 +138,47 @@ class EjbThisExpressionInspectionTest {
     }
   }
 
+  /** The registered session home inspection: a stateful bean's home may create with arguments, a stateless bean's may not. */
+  @Test
+  void onlyAStatelessHomeIsHeldToOneCreate(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("ejbCarts", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop")), ejb = Files.createDirectories(dir.resolve("javax/ejb"));
+      Files.writeString(ejb.resolve("CreateException.java"), "package javax.ejb; public class CreateException extends Exception {}");
+      Files.writeString(ejb.resolve("EJBHome.java"), "package javax.ejb; public interface EJBHome extends java.rmi.Remote {}");
+      Files.writeString(ejb.resolve("EJBObject.java"), "package javax.ejb; public interface EJBObject extends java.rmi.Remote {}");
+      for (String bean : List.of("Cart", "Quote")) {
+        Files.writeString(shop.resolve(bean + ".java"), "package shop; public interface " + bean + " extends javax.ejb.EJBObject {}");
+        Files.writeString(shop.resolve(bean + "Home.java"), "package shop; public interface " + bean + "Home extends javax.ejb.EJBHome { " +
+                                                             bean + " createFor(String user) throws javax.ejb.CreateException, java.rmi.RemoteException; }");
+      }
+      Path ejbJar = Files.writeString(Files.createDirectories(dir.resolve("META-INF")).resolve("ejb-jar.xml"), """
+        <ejb-jar version="2.1"><enterprise-beans>
+          <session><ejb-name>Cart</ejb-name><home>shop.CartHome</home><remote>shop.Cart</remote><ejb-class>shop.CartBean</ejb-class><session-type>Stateful</session-type></session>
+          <session><ejb-name>Quote</ejb-name><home>shop.QuoteHome</home><remote>shop.Quote</remote><ejb-class>shop.QuoteBean</ejb-class><session-type>Stateless</session-type></session>
+        </enterprise-beans></ejb-jar>
+        """);
+      EjbFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+      ((EjbFacetConfigurationImpl)facet.getConfiguration()).getDescriptorsConfiguration()
+        .replaceConfigFile(EjbRootDescriptor.EJB_JAR_META_DATA, ejbJar.toUri().toString());
+
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(EjbSessionHomeInterfaceInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      InspectionManager manager = InspectionManager.getInstance(project);
+      GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
+      PsiFile cart = JavaPsiFacade.getInstance(project).findClass("shop.CartHome", scope).getContainingFile();
+      PsiFile quote = JavaPsiFacade.getInstance(project).findClass("shop.QuoteHome", scope).getContainingFile();
+      assertEquals(List.of(), messages(inspection.processFile(cart, manager)));
+      assertEquals(List.of("A stateless session bean home interface should define exactly one create() method"),
+                   messages(inspection.processFile(quote, manager)));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private static List<String> messages(List<ProblemDescriptor> problems) {
     return problems.stream().map(ProblemDescriptor::getDescriptionTemplate).toList();
   }
