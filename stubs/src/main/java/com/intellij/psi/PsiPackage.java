@@ -42,7 +42,11 @@ public interface PsiPackage extends PsiElement {
     return new PsiClass[0];
   }
 
+  /** The package's classes whose files the scope holds (a class of no file on disk is kept). */
   default PsiClass[] getClasses(com.intellij.psi.search.GlobalSearchScope scope) {
-    return getClasses();
+    return java.util.Arrays.stream(getClasses()).filter(c -> {
+      com.intellij.openapi.vfs.VirtualFile file = c.getContainingFile() == null ? null : c.getContainingFile().getVirtualFile();
+      return scope == null || file == null || scope.contains(file);
+    }).toArray(PsiClass[]::new);
   }
 }

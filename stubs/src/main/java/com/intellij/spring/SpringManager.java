@@ -43,7 +43,7 @@ import java.util.Set;
  * The models of a module's Spring facet: one for each file set of its settings, related to a local model of each of the
  * set's files and to the models of the sets it depends on. A local model's beans are the {@code <bean class>} tags of a
  * Spring XML file, and the classes of a Java file and, where a class is meta-annotated with {@code @ComponentScan}, the
- * {@code @Component} classes (meta-annotated too) of its package and those below, each with its {@code @Bean} methods; and
+ * {@code @Component} classes (meta-annotated too) of its package and those below in its module with its dependencies and libraries, each with its {@code @Bean} methods; and
  * the beans that the registered local components discoverers find in it (a Java file's is the annotation model of its
  * first class) and in the annotation model of each other configuration class among its beans. Beans are named as Spring
  * names them, and a model's beans also take the aliases of the {@code <alias>} tags of its XML files and its dependencies'.
@@ -212,7 +212,8 @@ public class SpringManager {
       List<PsiClass> classes = new ArrayList<>(List.of(psiClass));
       String packageName = ((PsiJavaFile)file).getPackageName();
       if (MetaAnnotationUtil.isMetaAnnotated(psiClass, List.of("org.springframework.context.annotation.ComponentScan"))) {
-        scan(com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findPackage(packageName), classes);
+        scan(com.intellij.psi.JavaPsiFacade.getInstance(module.getProject()).findPackage(packageName),
+             com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module), classes);
       }
       for (PsiClass beanClass : classes) {
         if (beanClass != psiClass && !(SpringCommonUtils.isSpringBeanCandidateClass(beanClass) &&
@@ -252,10 +253,10 @@ public class SpringManager {
     return java.beans.Introspector.decapitalize(beanClass.getName());
   }
 
-  private static void scan(com.intellij.psi.PsiPackage psiPackage, List<PsiClass> classes) {
+  private static void scan(com.intellij.psi.PsiPackage psiPackage, com.intellij.psi.search.GlobalSearchScope scope, List<PsiClass> classes) {
     if (psiPackage == null) return;
-    for (PsiClass psiClass : psiPackage.getClasses()) if (!classes.contains(psiClass)) classes.add(psiClass);
-    for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, classes);
+    for (PsiClass psiClass : psiPackage.getClasses(scope)) if (!classes.contains(psiClass)) classes.add(psiClass);
+    for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, scope, classes);
   }
 
   /** A bean of a class, declared by an element of a file, with its aliases; the pointer is its bean. */

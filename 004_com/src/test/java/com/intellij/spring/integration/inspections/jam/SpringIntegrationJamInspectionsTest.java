@@ -80,6 +80,39 @@ class SpringIntegrationJamInspectionsTest {
                                                                                   name + "\") public " + POLLER + " poller() { return null; } }"));
   }
 
+  /**
+   * A component scan takes the classes of its own module: of two modules that share the package, the one whose scan finds a
+   * default poller bean has its endpoint's poller, the other not.
+   */
+  @Test
+  void aScanFindsThePollerOfItsOwnModuleOnly(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    String noPoller = "@InboundChannelAdapter(\"feed\"): " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    List<Module> made = new java.util.ArrayList<>();
+    try {
+      for (String name : List.of("admin", "store")) {
+        Path app = Files.createDirectories(dir.resolve(name).resolve("app"));
+        Path scan = Files.writeString(app.resolve("App.java"), "package app; @org.springframework.context.annotation.ComponentScan public class App {}");
+        Files.writeString(app.resolve("Feed.java"), "package app; import org.springframework.integration.annotation.InboundChannelAdapter; public class Feed { @InboundChannelAdapter(\"feed\") public String poll() { return \"item\"; } }");
+        if (name.equals("admin")) {
+          Files.writeString(app.resolve("Pollers.java"), "package app; @org.springframework.stereotype.Component public class Pollers { @org.springframework.context.annotation.Bean(name = " +
+                                                          "\"org.springframework.integration.context.defaultPollerMetadata\") public " + POLLER + " poller() { return null; } }");
+        }
+        Module module = modules.newModule("scan-" + name, dir.resolve(name));
+        made.add(module);
+        FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+          "<component><facet type='Spring' name='Spring'><configuration><fileset id='app' name='App'><file>" + scan.toUri() +
+          "</file></fileset></configuration></facet></component>")).getRootElement());
+      }
+      assertEquals(List.of(), run(SpringIntegrationMethodEndpointInconsistencyInspection.class, dir.resolve("admin/app/Feed.java")));
+      assertEquals(List.of(noPoller), run(SpringIntegrationMethodEndpointInconsistencyInspection.class, dir.resolve("store/app/Feed.java")));
+    }
+    finally {
+      made.forEach(modules::disposeModule);
+    }
+  }
+
   private static final String POLLER = "org.springframework.integration.scheduling.PollerMetadata";
 
   private static String beans(String beans) {
