@@ -106,9 +106,14 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return JSResolveUtil.treeWalkUp(processor, reference.getParent(), reference, reference);
   }
 
-  /** The declaration was renamed: the name follows it. */
+  /** The declaration was renamed: the name follows it; a shorthand property ({@code {a}}) is written out ({@code {a: b}}), keeping its key. */
   @Override
   public PsiElement handleElementRename(String newElementName) {
+    ASTNode name = getNameElement(getNode());
+    if (getParent() instanceof com.intellij.lang.javascript.psi.JSProperty && name != null && !name.getText().equals(newElementName) &&
+        JSPropertyImpl.findNameIdentifier(getParent().getNode()) == name) {
+      return ES6ChangeUtil.expandShorthandPropertyWithValue((com.intellij.lang.javascript.psi.JSProperty)getParent(), newElementName).getValue();
+    }
     return handleElementRenameInternal(newElementName);
   }
 

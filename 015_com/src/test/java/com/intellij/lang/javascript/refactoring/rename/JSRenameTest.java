@@ -176,6 +176,18 @@ class JSRenameTest {
     assertInstanceOf(com.intellij.lang.javascript.psi.JSProperty.class, mill.findReferenceAt(mill.getText().indexOf("cog;")).resolve());
   }
 
+  /** A variable renamed where a shorthand property ({@code {pin}}) holds it: the property is written out with its key, which a
+   * requiring file's member still resolves to. */
+  @Test
+  void shorthandPropertyKeepsItsKeyOnRename() throws Exception {
+    PsiFile hinge = file("hinge.js", "const pin = 1;\nmodule.exports = {pin};\n");
+    PsiFile door = file("door.js", "const hinge = require(\"./hinge\");\nhinge.pin;\n");
+    rename(PsiTreeUtil.findChildOfType(hinge, JSVariable.class), "peg");
+    assertEquals("const peg = 1;\nmodule.exports = {pin:peg};\n", hinge.getText());
+    assertEquals("const hinge = require(\"./hinge\");\nhinge.pin;\n", door.getText());
+    assertInstanceOf(com.intellij.lang.javascript.psi.JSProperty.class, door.findReferenceAt(door.getText().indexOf("pin;")).resolve());
+  }
+
   /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
    * is found only where the module is imported; a rename leaves another module's method of the same name. */
   @Test
