@@ -39,4 +39,28 @@ class JSUnresolvedVariableInspectionTest {
     assertEquals(List.of("Unresolved variable numbr@numbr"), inspection.processFile(ts, InspectionManager.getInstance(project)).stream()
       .map(p -> p.getDescriptionTemplate() + "@" + p.getPsiElement().getText()).toList());
   }
+
+  /** The top-level functions, variables and classes of global scripts (files with no import or export) are found from another
+   * one; a misspelt name, and a module's exported function used where the module is not imported, are reported. */
+  @Test
+  void namesOfGlobalScriptsFound(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("globals", dir);
+    try {
+      Files.writeString(dir.resolve("g1.js"), "function Lamp() {}\nvar cfgG = {};\n");
+      Files.writeString(dir.resolve("g3.js"), "class Bulb {}\n");
+      Files.writeString(dir.resolve("m.js"), "export function Pump() {}\n");
+      PsiFile g2 = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("g2.js"), "new Lamp();\ncfgG.level;\nnew Bulb();\nnew Lmap();\nPump();\n")));
+      assertEquals(List.of("Unresolved function or method Lmap()@Lmap", "Unresolved function or method Pump()@Pump"),
+                   inspection.processFile(g2, InspectionManager.getInstance(project)).stream()
+                     .map(p -> p.getDescriptionTemplate() + "@" + p.getPsiElement().getText()).toList());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }

@@ -184,6 +184,11 @@ public class JSIndexBasedResolveUtil {
         return;
       }
       JSClassResolver.processElementsByNameIncludingImplicit(name, includeScope, false, indexKey, collector);
+      // the global symbol index is not kept here: the symbol index gives a global reference the top-level names of global scripts
+      if (indexKey == JSGlobalSymbolIndex.KEY) {
+        JSClassResolver.processElementsByNameIncludingImplicit(name, includeScope, false, JSSymbolIndex2.KEY,
+                                                               element -> !isGlobalScriptTopLevel(element) || collector.process(element));
+      }
       JSResolveStatisticsCollector.getInstance()
         .consume(JSResolveStatisticsCollector.ResolveSource.PROCESSED_BY_NAME, collector.myCollectedElements.size());
       checkElements(processor, collector);
@@ -203,6 +208,13 @@ public class JSIndexBasedResolveUtil {
         return true;
       }
     });
+  }
+
+  /** Whether the function, class or variable is declared at the top level of a global script, a file with no import or export. */
+  private static boolean isGlobalScriptTopLevel(@NotNull PsiElement element) {
+    PsiElement parent = element instanceof JSVariable && element.getParent() instanceof JSVarStatement ? element.getParent().getParent() : element.getParent();
+    return (element instanceof JSFunction || element instanceof JSClass || element instanceof JSVariable) &&
+           parent instanceof JSFile && ((JSFile)parent).getModuleStatus() == JSFile.ModuleStatus.NONE;
   }
 
   public static boolean cheapEnoughToProcessByQName(@NotNull final GlobalSearchScope allScope, @NotNull final Project project, @NotNull final String name) {
