@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * The node type of a variable: a variable of a var, let or const statement that the index keeps (see
- * {@link #shouldCreateStubForVariable}) has a stub with its name and export; fields have none here.
+ * {@link #shouldCreateStubForVariable}) and a field of a JavaScript class have a stub with its name and export; TypeScript's fields have none here.
  */
 public class JSVariableElementType extends JSStubElementType<JSVariableStub<JSVariable>, JSVariable> {
   public JSVariableElementType(String debugName) {
@@ -30,7 +30,8 @@ public class JSVariableElementType extends JSStubElementType<JSVariableStub<JSVa
 
   @Override
   public boolean shouldCreateStub(ASTNode node) {
-    return node.getPsi() instanceof JSVariableImpl && shouldCreateStubForVariable(node);
+    return (node.getPsi() instanceof JSVariableImpl || node.getPsi() instanceof com.intellij.lang.ecmascript6.psi.impl.ES6FieldImpl) &&
+           shouldCreateStubForVariable(node);
   }
 
   @Override

@@ -188,6 +188,18 @@ class JSRenameTest {
     assertInstanceOf(com.intellij.lang.javascript.psi.JSProperty.class, door.findReferenceAt(door.getText().indexOf("pin;")).resolve());
   }
 
+  /** A class's fields are its members: {@code this.width} and the static {@code Box.count} resolve to them, and a field renamed
+   * takes its uses along. */
+  @Test
+  void classFieldsResolveAndRename() throws Exception {
+    PsiFile box = file("box.js", "class Box { width = 3; static count = 0; area() { return this.width * Box.count; } }\nnew Box().width;\n");
+    PsiElement width = box.findReferenceAt(box.getText().indexOf("width *")).resolve();
+    assertInstanceOf(com.intellij.lang.javascript.psi.JSField.class, width);
+    assertEquals("count", ((com.intellij.psi.PsiNamedElement)box.findReferenceAt(box.getText().indexOf("count;")).resolve()).getName());
+    rename(width, "depth");
+    assertEquals("class Box { depth = 3; static count = 0; area() { return this.depth * Box.count; } }\nnew Box().depth;\n", box.getText());
+  }
+
   /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
    * is found only where the module is imported; a rename leaves another module's method of the same name. */
   @Test

@@ -42,6 +42,7 @@ public class JSVariableStubImpl extends JSQualifiedObjectStubBase<JSVariable> im
 
   @Override
   public JSVariable createPsi() {
-    return new JSVariableImpl(this, getStubType());
+    return getStubType() == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD ? new com.intellij.lang.ecmascript6.psi.impl.ES6FieldImpl(this, getStubType())
+                                                                         : new JSVariableImpl(this, getStubType());
   }
 }
