@@ -311,6 +311,16 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
 
     // Renaming needs a name token; a property with no name token cannot be renamed here.
     assert renamedNode != null;
+    if (renamedNode.getTreeParent() != getNode()) {
+      // A shorthand property ({a}) keeps its value: the new name goes before it ({b: a}).
+      PsiElement property = JSChangeUtil.createObjectLiteralPropertyFromText(name + ": 0", this);
+      if (property == null) throw new IncorrectOperationException("Can't create name element " + name);
+      for (ASTNode child = property.getNode().getFirstChildNode(), next; child != null && !(child.getPsi() instanceof JSExpression); child = next) {
+        next = child.getTreeNext();
+        getNode().addChild(child, renamedNode.getTreeParent());
+      }
+      return this;
+    }
     ASTNode nameElement = JSChangeUtil.createPropertyNameWithContext(name, renamedNode);
 
     if (nameElement != null) {

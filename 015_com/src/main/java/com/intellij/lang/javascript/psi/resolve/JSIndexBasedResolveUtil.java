@@ -243,8 +243,9 @@ public class JSIndexBasedResolveUtil {
 
       // Elements from files the processor rejects are dropped before either check.
       if (!processor.acceptsFile(element.getContainingFile()) || isOtherModulesOwn(element, processor.getBaseFile())) return;
-      // a module's top-level variable is no member: a qualified reference finds the member that holds it ({a}, {a: a}) instead
-      if (element instanceof JSVariable && element.getParent() instanceof JSVarStatement && isModuleTopLevel(element.getParent()) &&
+      // a module's top-level variable, function or class is no member: a qualified reference finds the member that holds it ({a}, {a: a}) instead
+      if ((element instanceof JSVariable && element.getParent() instanceof JSVarStatement && isModuleTopLevel(element.getParent()) ||
+           (element instanceof JSFunction || element instanceof JSClass) && isModuleTopLevel(element)) &&
           processor.getContext() instanceof JSReferenceExpression && ((JSReferenceExpression)processor.getContext()).getQualifier() != null) return;
 
       // Qualified and implicit elements get the qualified check. Everything else gets the

@@ -194,6 +194,22 @@ class JSRenameTest {
     assertEquals("class Crane { lift() {} }\nmodule.exports = Crane;\n", crane.getText());
   }
 
+  /** A function exported by a shorthand property ({@code module.exports = {spin}}) is reached where the module is required as
+   * that property alone, and renamed from there, the shorthand keeping its value; a misspelt name, and the name where the
+   * module is not required, stay unresolved. */
+  @Test
+  void shorthandExportedFunctionFoundAndRenamed() throws Exception {
+    PsiFile fn = file("fn.js", "function spin() {}\nmodule.exports = {spin};\n");
+    PsiFile rotor = file("rotor.js", "const f = require(\"./fn\");\nf.spin();\nf.spni();\n");
+    PsiFile lathe = file("lathe.js", "const g = {};\ng.spin();\n");
+    assertEquals(List.of(fn), files(rotor, "spin("));
+    assertEquals(List.of(), files(rotor, "spni("));
+    assertEquals(List.of(), files(lathe, "spin("));
+    rename(rotor.findReferenceAt(rotor.getText().indexOf("spin")).resolve(), "twirl");
+    assertEquals("function spin() {}\nmodule.exports = {twirl: spin};\n", fn.getText());
+    assertTrue(rotor.getText().contains("\nf.twirl();\n"), rotor.getText());
+  }
+
   /** The files of what the reference at the text's end resolves to. */
   private static List<PsiFile> files(PsiFile file, String text) {
     int at = file.getText().indexOf(text) + text.length() - 2;
