@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
+import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifier;
 import com.intellij.lang.ecmascript6.psi.ES6FromClause;
 import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
@@ -325,7 +326,7 @@ public class JSIndexBasedResolveUtil {
 
   /**
    * Whether one of the modules is the file or re-exports from it, itself or through a module it re-exports from in turn:
-   * {@code export … from "./m"}, {@code exports.a = require("./m")}, {@code exports.a = a} where {@code a = require("./m")}.
+   * {@code export … from "./m"}, {@code export {a}} where {@code import {a} from "./m"}, {@code exports.a = require("./m")}, {@code exports.a = a} where {@code a = require("./m")}.
    */
   private static boolean reaches(@NotNull Collection<PsiElement> modules, @NotNull PsiFile file, @NotNull Set<PsiElement> seen) {
     for (PsiElement module : modules) {
@@ -334,6 +335,12 @@ public class JSIndexBasedResolveUtil {
       List<PsiElement> reExported = new ArrayList<>();
       for (ES6ExportDeclaration export : PsiTreeUtil.findChildrenOfType(module, ES6ExportDeclaration.class)) {
         if (export.getFromClause() != null) reExported.addAll(export.getFromClause().resolveReferencedElements());
+        // export {a} of a name that the module imports (import {a} from "./m"): the name resolves over the import into its module
+        else for (ES6ExportSpecifier specifier : export.getExportSpecifiers()) {
+          for (ResolveResult result : specifier.multiResolve(false)) {
+            if (result.getElement() != null) reExported.add(result.getElement().getContainingFile());
+          }
+        }
       }
       for (JSDefinitionExpression definition : PsiTreeUtil.findChildrenOfType(module, JSDefinitionExpression.class)) {
         if (!CommonJSUtil.isExportNamespace(definition.getJSNamespace()) && !CommonJSUtil.isModuleExportsAssigmentTarget(definition)) continue;

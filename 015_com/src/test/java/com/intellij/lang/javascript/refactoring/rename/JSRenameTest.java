@@ -41,6 +41,7 @@ class JSRenameTest {
   }
 
   private static PsiFile file(String name, String text) throws Exception {
+    Files.createDirectories(dir.resolve(name).getParent());
     return PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(name), text)));
   }
 
@@ -208,6 +209,18 @@ class JSRenameTest {
     rename(rotor.findReferenceAt(rotor.getText().indexOf("spin")).resolve(), "twirl");
     assertEquals("function spin() {}\nmodule.exports = {twirl: spin};\n", fn.getText());
     assertTrue(rotor.getText().contains("\nf.twirl();\n"), rotor.getText());
+  }
+
+  /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
+   * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
+  @Test
+  void moduleMembersFoundThroughImportingBarrel() throws Exception {
+    PsiFile quay = file("pier/quay.js", "export const quay = {};\nquay.depth = 4;\n");
+    file("pier/index.js", "import {quay} from \"./quay\";\nexport {quay};\n");
+    PsiFile tug = file("tug.js", "import {quay} from \"./pier/index\";\nimport * as P from \"./pier/index\";\nquay.depth;\nP.quay.depth;\nquay.dpeth;\n");
+    assertEquals(List.of(quay), files(tug, "\nquay.depth;"));
+    assertEquals(List.of(quay), files(tug, "P.quay.depth;"));
+    assertEquals(List.of(), files(tug, "dpeth;"));
   }
 
   /** The files of what the reference at the text's end resolves to. */
