@@ -13,6 +13,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunctionSignature;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.resolve.JSIndexBasedResolveUtil;
 import com.intellij.lang.javascript.psi.resolve.JSInheritanceUtil;
 import com.intellij.lang.javascript.psi.resolve.JSPropertyNameResolver;
 import com.intellij.lang.javascript.psi.resolve.JSResolveResult;
@@ -248,6 +249,8 @@ public class JSPropertyNameReference implements PsiPolyVariantReference {
         }
 
         if (element instanceof JSProperty) {
+            // a property of a module that this file does not import is that module's own
+            if (JSIndexBasedResolveUtil.isOtherModulesOwn(element, myProperty.getContainingFile())) return false;
             // obj = {"propertyName": false}
             List<PsiElement> resolvedElements = resolveAndUnwrapMergedTypeMembers();
             for (PsiElement resolved : resolvedElements) {

@@ -266,7 +266,7 @@ public class JSIndexBasedResolveUtil {
    * literal that its top-level variable holds, is the module's, as its other top-level names are: another file finds it only
    * where it imports the module, itself or through a module that re-exports from it.
    */
-  private static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
+  public static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
     PsiFile file = element.getContainingFile();
     if (!(file instanceof JSFile) || baseFile == null || file.equals(baseFile) ||
         ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.ES6 && ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.COMMONJS) {

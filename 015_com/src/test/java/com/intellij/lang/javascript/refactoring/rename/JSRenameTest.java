@@ -223,6 +223,19 @@ class JSRenameTest {
     assertEquals(List.of(), files(tug, "dpeth;"));
   }
 
+  /** Renaming a property of a module's object literal renames it where the module is imported, and leaves a property of that
+   * name in another module's own object literal, which does not import it. */
+  @Test
+  void propertyRenameLeavesModulesThatDoNotImport() throws Exception {
+    PsiFile conf = file("conf.js", "export const conf = {host: 'h'};\n");
+    PsiFile other = file("other.js", "const o = {host: 'x'};\no.host;\n");
+    PsiFile app = file("app.js", "import {conf} from \"./conf\";\nconf.host;\n");
+    rename(app.findReferenceAt(app.getText().indexOf("host")).resolve(), "addr");
+    assertEquals("export const conf = {addr: 'h'};\n", conf.getText());
+    assertEquals("import {conf} from \"./conf\";\nconf.addr;\n", app.getText());
+    assertEquals("const o = {host: 'x'};\no.host;\n", other.getText());
+  }
+
   /** The files of what the reference at the text's end resolves to. */
   private static List<PsiFile> files(PsiFile file, String text) {
     int at = file.getText().indexOf(text) + text.length() - 2;
