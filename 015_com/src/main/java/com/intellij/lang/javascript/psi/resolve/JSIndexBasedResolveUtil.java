@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.lang.ecmascript6.psi.ES6ExportDeclaration;
+import com.intellij.lang.ecmascript6.psi.ES6ExportSpecifier;
 import com.intellij.lang.ecmascript6.psi.ES6FromClause;
 import com.intellij.lang.ecmascript6.psi.ES6ImportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
@@ -255,8 +256,9 @@ public class JSIndexBasedResolveUtil {
 
       // Elements from files the processor rejects are dropped before either check.
       if (!processor.acceptsFile(element.getContainingFile()) || isOtherModulesOwn(element, processor.getBaseFile())) return;
-      // a module's top-level variable is no member: a qualified reference finds the member that holds it ({a}, {a: a}) instead
-      if (element instanceof JSVariable && element.getParent() instanceof JSVarStatement && isModuleTopLevel(element.getParent()) &&
+      // a module's top-level variable, function or class is no member: a qualified reference finds the member that holds it ({a}, {a: a}) instead
+      if ((element instanceof JSVariable && element.getParent() instanceof JSVarStatement && isModuleTopLevel(element.getParent()) ||
+           (element instanceof JSFunction || element instanceof JSClass) && isModuleTopLevel(element)) &&
           processor.getContext() instanceof JSReferenceExpression && ((JSReferenceExpression)processor.getContext()).getQualifier() != null) return;
 
       // Qualified and implicit elements get the qualified check. Everything else gets the
@@ -276,7 +278,7 @@ public class JSIndexBasedResolveUtil {
    * literal that its top-level variable holds, is the module's, as its other top-level names are: another file finds it only
    * where it imports the module, itself or through a module that re-exports from it.
    */
-  private static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
+  public static boolean isOtherModulesOwn(@NotNull PsiElement element, @Nullable PsiFile baseFile) {
     PsiFile file = element.getContainingFile();
     if (!(file instanceof JSFile) || baseFile == null || file.equals(baseFile) ||
         ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.ES6 && ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.COMMONJS) {
@@ -336,7 +338,7 @@ public class JSIndexBasedResolveUtil {
 
   /**
    * Whether one of the modules is the file or re-exports from it, itself or through a module it re-exports from in turn:
-   * {@code export … from "./m"}, {@code exports.a = require("./m")}, {@code exports.a = a} where {@code a = require("./m")}.
+   * {@code export … from "./m"}, {@code export {a}} where {@code import {a} from "./m"}, {@code exports.a = require("./m")}, {@code exports.a = a} where {@code a = require("./m")}.
    */
   private static boolean reaches(@NotNull Collection<PsiElement> modules, @NotNull PsiFile file, @NotNull Set<PsiElement> seen) {
     for (PsiElement module : modules) {
@@ -345,6 +347,12 @@ public class JSIndexBasedResolveUtil {
       List<PsiElement> reExported = new ArrayList<>();
       for (ES6ExportDeclaration export : PsiTreeUtil.findChildrenOfType(module, ES6ExportDeclaration.class)) {
         if (export.getFromClause() != null) reExported.addAll(export.getFromClause().resolveReferencedElements());
+        // export {a} of a name that the module imports (import {a} from "./m"): the name resolves over the import into its module
+        else for (ES6ExportSpecifier specifier : export.getExportSpecifiers()) {
+          for (ResolveResult result : specifier.multiResolve(false)) {
+            if (result.getElement() != null) reExported.add(result.getElement().getContainingFile());
+          }
+        }
       }
       for (JSDefinitionExpression definition : PsiTreeUtil.findChildrenOfType(module, JSDefinitionExpression.class)) {
         if (!CommonJSUtil.isExportNamespace(definition.getJSNamespace()) && !CommonJSUtil.isModuleExportsAssigmentTarget(definition)) continue;

@@ -41,6 +41,7 @@ class JSRenameTest {
   }
 
   private static PsiFile file(String name, String text) throws Exception {
+    Files.createDirectories(dir.resolve(name).getParent());
     return PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(name), text)));
   }
 
@@ -216,6 +217,47 @@ class JSRenameTest {
     rename(PsiTreeUtil.findChildOfType(crane2, JSFunction.class), "hoist");
     assertTrue(winch.getText().contains("new Crane2().hoist();"), winch.getText());
     assertEquals("class Crane { lift() {} }\nmodule.exports = Crane;\n", crane.getText());
+  }
+
+  /** A function exported by a shorthand property ({@code module.exports = {spin}}) is reached where the module is required as
+   * that property alone, and renamed from there, the shorthand keeping its value; a misspelt name, and the name where the
+   * module is not required, stay unresolved. */
+  @Test
+  void shorthandExportedFunctionFoundAndRenamed() throws Exception {
+    PsiFile fn = file("fn.js", "function spin() {}\nmodule.exports = {spin};\n");
+    PsiFile rotor = file("rotor.js", "const f = require(\"./fn\");\nf.spin();\nf.spni();\n");
+    PsiFile lathe = file("lathe.js", "const g = {};\ng.spin();\n");
+    assertEquals(List.of(fn), files(rotor, "spin("));
+    assertEquals(List.of(), files(rotor, "spni("));
+    assertEquals(List.of(), files(lathe, "spin("));
+    rename(rotor.findReferenceAt(rotor.getText().indexOf("spin")).resolve(), "twirl");
+    assertEquals("function spin() {}\nmodule.exports = {twirl: spin};\n", fn.getText());
+    assertTrue(rotor.getText().contains("\nf.twirl();\n"), rotor.getText());
+  }
+
+  /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
+   * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
+  @Test
+  void moduleMembersFoundThroughImportingBarrel() throws Exception {
+    PsiFile quay = file("pier/quay.js", "export const quay = {};\nquay.depth = 4;\n");
+    file("pier/index.js", "import {quay} from \"./quay\";\nexport {quay};\n");
+    PsiFile tug = file("tug.js", "import {quay} from \"./pier/index\";\nimport * as P from \"./pier/index\";\nquay.depth;\nP.quay.depth;\nquay.dpeth;\n");
+    assertEquals(List.of(quay), files(tug, "\nquay.depth;"));
+    assertEquals(List.of(quay), files(tug, "P.quay.depth;"));
+    assertEquals(List.of(), files(tug, "dpeth;"));
+  }
+
+  /** Renaming a property of a module's object literal renames it where the module is imported, and leaves a property of that
+   * name in another module's own object literal, which does not import it. */
+  @Test
+  void propertyRenameLeavesModulesThatDoNotImport() throws Exception {
+    PsiFile conf = file("conf.js", "export const conf = {host: 'h'};\n");
+    PsiFile other = file("other.js", "const o = {host: 'x'};\no.host;\n");
+    PsiFile app = file("app.js", "import {conf} from \"./conf\";\nconf.host;\n");
+    rename(app.findReferenceAt(app.getText().indexOf("host")).resolve(), "addr");
+    assertEquals("export const conf = {addr: 'h'};\n", conf.getText());
+    assertEquals("import {conf} from \"./conf\";\nconf.addr;\n", app.getText());
+    assertEquals("const o = {host: 'x'};\no.host;\n", other.getText());
   }
 
   /** The files of what the reference at the text's end resolves to. */
