@@ -291,6 +291,81 @@ class ImportDialogTest {
     }
   }
 
+  /** On MariaDB, whose column names compare without case: a header row that names the columns in other cases maps them
+   *  (title and code stayed empty). */
+  @Test
+  void aHeaderMatchesColumnsWithoutCaseOnMariaDb(@TempDir Path dir) throws Exception {
+    String url = "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE book (title VARCHAR(20), code VARCHAR(5), added DATE)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.mariadb.jdbc.Driver.class, "jdbc:mariadb://{host::localhost}[:{port::3306}]/{database}");
+    List<CsvFormat> formats = DatabaseSettings.getSettings().getCsvFormats();
+    try {
+      Path csv = Files.writeString(dir.resolve("book.csv"), "TITLE,Code,added\nEmma,e1,2023-01-02\nDune,d2,2023-03-04\n");
+      CsvFormat comma = DatabaseSettings.CSV_FORMAT.getValue();
+      CsvFormat withHeader = new CsvFormat("CSV with header", comma.dataRecord, comma.dataRecord, "csv-with-header", false);
+      DatabaseSettings.getSettings().setCsvFormats(List.of(comma, withHeader));
+      CsvFormatResolver.setFormat(project, Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(csv)), withHeader);
+      importFile(project, dataSource, csv, "book");
+      assertEquals(List.of("Dune d2 2023-03-04", "Emma e1 2023-01-02"), rows(url, "book", 2));
+    }
+    finally {
+      DatabaseSettings.getSettings().setCsvFormats(formats);
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** On MariaDB, whose TIME runs from -838:59:59 to 838:59:59: times past a day and negative ones land as given (they rolled
+   *  over into a day), one with no such minute is refused with its line (it landed as the next hour's). */
+  @Test
+  void aTimePastADayLandsAsGivenOnMariaDb(@TempDir Path dir) throws Exception {
+    String url = "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE shift (id INT, span TIME)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.mariadb.jdbc.Driver.class, "jdbc:mariadb://{host::localhost}[:{port::3306}]/{database}");
+    try {
+      importFile(project, dataSource, Files.writeString(dir.resolve("shift.csv"), "1,25:00:00\n2,100:30:00\n3,-01:00:00\n4,12:61:00\n"), "shift");
+      assertEquals(List.of("line 4: conversion failed: \"12:61:00\" to time (span)"), errors());
+      assertEquals(List.of("1 25:00:00", "2 100:30:00", "3 -01:00:00"), rows(url, "shift", 3));
+    }
+    finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
+  /** A timestamp without seconds or with a T between day and time lands on PostgreSQL (its driver refused it) and on MariaDB
+   *  (the converter wanted seconds); one of no calendar day is refused with its line. */
+  @Test
+  void aTimestampWithoutSecondsOrWithTLands(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    Path csv = Files.writeString(dir.resolve("slot.csv"), "1,2020-02-29 10:00\n2,2020-02-29T08:30:00\n3,2023-02-29T08:30\n");
+    for (boolean maria : new boolean[]{false, true}) {
+      String url = maria ? "jdbc:mariadb://127.0.0.1:" + ourMariaPort + "/shop" : "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+      try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+        st.execute("CREATE TABLE slot (id INT, at " + (maria ? "DATETIME)" : "TIMESTAMP)"));
+      }
+      LocalDataSource dataSource = maria
+        ? dataSource(project, url, org.mariadb.jdbc.Driver.class, "jdbc:mariadb://{host::localhost}[:{port::3306}]/{database}")
+        : dataSource(project, url, org.postgresql.Driver.class, "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}");
+      try {
+        importFile(project, dataSource, csv, "slot");
+        assertEquals(List.of(maria ? "line 3: conversion failed: \"2023-02-29T08:30\" to datetime (at)" : "line 3: \"2023-02-29T08:30\" is no timestamp"),
+                     errors());
+        assertEquals(List.of("1 2020-02-29 10:00:00", "2 2020-02-29 08:30:00"), rows(url, "slot", 2));
+      }
+      finally {
+        LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+      }
+    }
+  }
+
   /** A data source of the project with the driver's files (the served driver's jar), as a data source that can connect has it. */
   private static LocalDataSource dataSource(Project project, String url, Class<?> driverClass, String template) {
     LocalDataSource dataSource = new LocalDataSource();

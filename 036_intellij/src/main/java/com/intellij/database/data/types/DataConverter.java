@@ -12,11 +12,15 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.time.DateTimeException;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
 import java.time.temporal.TemporalAccessor;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** One step of a value's conversion between two kinds of value (a column domain's conversion points). */
 public interface DataConverter extends Function<Object, Object> {
@@ -44,7 +48,9 @@ public interface DataConverter extends Function<Object, Object> {
   final class TextTo implements DataConverter {
     // valueOf rolls a day or an hour past the end of its month or day into the next: the text is read strictly first
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("uuuu-M-d").withResolverStyle(ResolverStyle.STRICT);
-    private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("uuuu-M-d H:m:s[.n]").withResolverStyle(ResolverStyle.STRICT);
+    private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("uuuu-M-d H:m[:s[.n]]").withResolverStyle(ResolverStyle.STRICT);
+    /** A time as MySQL's and MariaDB's TIME takes it: signed, hours past a day (up to 838:59:59), seconds and fraction optional. */
+    private static final Pattern TIME_OF = Pattern.compile("(-?)(\\d{1,3}):(\\d{1,2})(?::(\\d{1,2})(\\.\\d{1,9})?)?");
     private final LogicalType myType;
 
     public TextTo(@NotNull LogicalType type) {
@@ -60,11 +66,11 @@ public interface DataConverter extends Function<Object, Object> {
           case NUMBER: return new BigDecimal(s);
           case BOOLEAN: return parseBoolean(s);
           case DATE: DAY.parse(s); return Date.valueOf(s);
-          case TIME: return Time.valueOf(s);
+          case TIME: return parseTime(s);
           case TIMESTAMP: {
             String t = s.length() == 10 ? s + " 00:00:00" : s.replace('T', ' ');
             DAY_TIME.parse(t);
-            return Timestamp.valueOf(t);
+            return Timestamp.valueOf(t.indexOf(':') == t.lastIndexOf(':') ? t + ":00" : t);
           }
           case UUID: return UUID.fromString(s);
           case BINARY: return s.getBytes(StandardCharsets.UTF_8);
@@ -74,6 +80,18 @@ public interface DataConverter extends Function<Object, Object> {
       catch (IllegalArgumentException | DateTimeException e) {
         return null;
       }
+    }
+
+    /** A time of day as a time; one that is signed, past a day or has a fraction as a duration; null for a minute or second past 59. */
+    private static @Nullable Object parseTime(@NotNull String s) {
+      Matcher m = TIME_OF.matcher(s);
+      if (!m.matches()) return null;
+      int h = Integer.parseInt(m.group(2)), min = Integer.parseInt(m.group(3)), sec = m.group(4) == null ? 0 : Integer.parseInt(m.group(4));
+      if (h > 838 || min > 59 || sec > 59) return null;
+      if (m.group(1).isEmpty() && h < 24 && m.group(5) == null) return Time.valueOf(LocalTime.of(h, min, sec));
+      long nanos = m.group(5) == null ? 0 : new BigDecimal(m.group(5)).movePointRight(9).longValue();
+      Duration d = Duration.ofSeconds(h * 3600L + min * 60L + sec, nanos);
+      return m.group(1).isEmpty() ? d : d.negated();
     }
 
     private static @Nullable Boolean parseBoolean(@NotNull String s) {

@@ -9,6 +9,7 @@ import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.meta.BasicMetaModel;
 import com.intellij.database.script.CompositeText;
 import com.intellij.database.util.Casing;
+import com.intellij.database.util.DasUtil;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
@@ -47,9 +48,11 @@ public interface BasicModel extends DasModel {
     return JBTreeTraverser.<DasObject>from(o -> o.getDasChildren(null)).withRoots(getModelRoots());
   }
 
-  /** The casing of the model's DBMS, as its root holds it (mixed where the root does not know it). */
+  /** The casing of the model's DBMS, as its root holds it (mixed where the root does not know it); MySQL's and MariaDB's
+   *  column names compare without case whatever the root's (their table names') casing is. */
   @Override
   default @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+    if (kind == ObjectKind.COLUMN && getDbms().isMysql()) return DasUtil.CASING_MIXED;
     return getRoot() instanceof BasicModRoot root ? root.getDefaultCasing() : DasModel.super.getCasing(kind, context);
   }
 

@@ -67,6 +67,9 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
 
   /** Binds the value to the statement's parameter the way its column takes it (see {@link RemotePreparedStatement#setObject(Object, ColumnInfo, boolean, int)}). */
   static void bind(PreparedStatement statement, Object value, ColumnInfo info, boolean needsEscaping, int index) throws SQLException {
+    Object given = value;
+    // a time without seconds and a T between day and time, which PostgreSQL takes, its driver refuses: the text goes in full
+    if (value instanceof String text && info != null && (info.type == Types.TIME || info.type == Types.TIMESTAMP)) value = fullDayTime(text);
     if (value == null) {
       statement.setNull(index, info == null || info.type == 0 ? Types.NULL : info.type);
     }
@@ -102,7 +105,7 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
     else if (value instanceof String text && info != null && (info.type == Types.DATE || info.type == Types.TIME || info.type == Types.TIMESTAMP)
              && !isDateTime(text)) {
       // a driver may read such a text leniently (PostgreSQL's reads 2010-13-45 as 2011-02-14, 25:00:00 as 01:00:00 of the next day)
-      throw new SQLException("\"" + text + "\" is no " + info.typeName);
+      throw new SQLException("\"" + given + "\" is no " + info.typeName);
     }
     else if (info != null && info.type != Types.NULL) {
       try {
@@ -110,12 +113,17 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
       }
       catch (RuntimeException e) {
         // a driver may fail on a value it cannot read at all (PostgreSQL's on "x" for a date): the value is refused
-        throw new SQLException("\"" + value + "\" is no " + info.typeName, e);
+        throw new SQLException("\"" + given + "\" is no " + info.typeName, e);
       }
     }
     else {
       statement.setObject(index, GENERIC.escapeSqlRegex(value, needsEscaping));
     }
+  }
+
+  /** The text with a space for a T between day and time, and seconds (:00) for a time of hours and minutes alone. */
+  private static String fullDayTime(String text) {
+    return text.replaceFirst("^(\\s*\\d+-\\d+-\\d+)T(?=\\d)", "$1 ").replaceFirst("^(\\s*(?:\\d+-\\d+-\\d+\\s+)?\\d+:\\d+)(?![:\\d])", "$1:00");
   }
 
   /**
