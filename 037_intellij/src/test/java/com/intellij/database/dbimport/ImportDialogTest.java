@@ -330,9 +330,9 @@ class ImportDialogTest {
     Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
     LocalDataSource dataSource = dataSource(project, url, org.mariadb.jdbc.Driver.class, "jdbc:mariadb://{host::localhost}[:{port::3306}]/{database}");
     try {
-      importFile(project, dataSource, Files.writeString(dir.resolve("shift.csv"), "1,25:00:00\n2,100:30:00\n3,-01:00:00\n4,12:61:00\n"), "shift");
+      importFile(project, dataSource, Files.writeString(dir.resolve("shift.csv"), "1,25:00:00\n2,100:30:00\n3,-01:30:00\n4,12:61:00\n"), "shift");
       assertEquals(List.of("line 4: conversion failed: \"12:61:00\" to time (span)"), errors());
-      assertEquals(List.of("1 25:00:00", "2 100:30:00", "3 -01:00:00"), rows(url, "shift", 3));
+      assertEquals(List.of("1 25:00:00", "2 100:30:00", "3 -01:30:00"), rows(url, "shift", 3));
     }
     finally {
       LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);

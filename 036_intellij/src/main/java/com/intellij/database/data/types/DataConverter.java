@@ -2,6 +2,7 @@ package com.intellij.database.data.types;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.datagrid.mutating.ColumnDescriptor;
+import com.intellij.database.remote.jdbc.JdbcInjection;
 import com.intellij.util.Function;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +13,6 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.time.DateTimeException;
-import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
@@ -82,16 +82,14 @@ public interface DataConverter extends Function<Object, Object> {
       }
     }
 
-    /** A time of day as a time; one that is signed, past a day or has a fraction as a duration; null for a minute or second past 59. */
+    /** A time of day as a time, one that is signed, past a day or has a fraction as its text for the server to read; null for a
+     *  minute or second past 59 or an hour past 838. */
     private static @Nullable Object parseTime(@NotNull String s) {
       Matcher m = TIME_OF.matcher(s);
       if (!m.matches()) return null;
       int h = Integer.parseInt(m.group(2)), min = Integer.parseInt(m.group(3)), sec = m.group(4) == null ? 0 : Integer.parseInt(m.group(4));
       if (h > 838 || min > 59 || sec > 59) return null;
-      if (m.group(1).isEmpty() && h < 24 && m.group(5) == null) return Time.valueOf(LocalTime.of(h, min, sec));
-      long nanos = m.group(5) == null ? 0 : new BigDecimal(m.group(5)).movePointRight(9).longValue();
-      Duration d = Duration.ofSeconds(h * 3600L + min * 60L + sec, nanos);
-      return m.group(1).isEmpty() ? d : d.negated();
+      return m.group(1).isEmpty() && h < 24 && m.group(5) == null ? Time.valueOf(LocalTime.of(h, min, sec)) : new JdbcInjection.TextInjection(s);
     }
 
     private static @Nullable Boolean parseBoolean(@NotNull String s) {
