@@ -4,14 +4,14 @@ package com.intellij.util;
 import com.intellij.openapi.Disposable;
 
 public class Alarm implements Disposable {
-  /** An alarm that runs its requests after their delay, cancelled with the parent (as the host's Swing-thread alarm). */
+  /** An alarm that runs its requests after their delay on the Swing thread, cancelled with the parent. */
   public Alarm(Disposable parentDisposable) {
     this(ThreadToUse.SWING_THREAD, parentDisposable);
   }
 
-  /** An alarm of its own, which runs its requests after their delay. */
+  /** An alarm of its own, which runs its requests after their delay on the Swing thread. */
   public Alarm() {
-    myRunsRequests = true;
+    this(ThreadToUse.SWING_THREAD);
   }
 
   /** Cancels the requests not run yet. */
@@ -31,25 +31,27 @@ public class Alarm implements Disposable {
 
   public enum ThreadToUse { SWING_THREAD, POOLED_THREAD }
 
-  private final java.util.Map<Runnable, java.util.concurrent.ScheduledFuture<?>> myRequests = new java.util.concurrent.ConcurrentHashMap<>();
+  private final java.util.Map<Runnable, java.util.concurrent.Future<?>> myRequests = new java.util.concurrent.ConcurrentHashMap<>();
 
   private boolean myRunsRequests;
+  private boolean mySwingThread;
 
-  /** An alarm made with a thread to use runs its requests after their delay, on the stand-in's scheduler. */
+  /** An alarm made with a thread to use runs its requests after their delay there: on the Swing thread or the stand-in's scheduler. */
   public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
-    myRunsRequests = true;
+    this(threadToUse);
     com.intellij.openapi.util.Disposer.register(parentDisposable, this);
   }
 
   public Alarm(ThreadToUse threadToUse) {
     myRunsRequests = true;
+    mySwingThread = threadToUse == ThreadToUse.SWING_THREAD;
   }
 
   public void addRequest(Runnable request, long delayMillis) {
     if (!myRunsRequests || myDisposed) return;
-    java.util.concurrent.ScheduledFuture<?>[] future = new java.util.concurrent.ScheduledFuture<?>[1];
+    java.util.concurrent.Future<?>[] future = new java.util.concurrent.Future<?>[1];
     synchronized (myRequests) {
-      future[0] = com.intellij.concurrency.JobScheduler.getScheduler().schedule(() -> {
+      Runnable run = () -> {
         try {
           request.run();
         }
@@ -58,13 +60,22 @@ public class Alarm implements Disposable {
             myRequests.remove(request, future[0]);
           }
         }
-      }, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+      };
+      if (mySwingThread) {
+        // posted to the Swing thread after the delay; cancelled before it runs there, it does nothing
+        java.util.concurrent.FutureTask<?> task = new java.util.concurrent.FutureTask<>(run, null);
+        future[0] = task;
+        com.intellij.concurrency.JobScheduler.getScheduler().schedule(() -> javax.swing.SwingUtilities.invokeLater(task), delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+      }
+      else {
+        future[0] = com.intellij.concurrency.JobScheduler.getScheduler().schedule(run, delayMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+      }
       myRequests.put(request, future[0]);
     }
   }
 
   public boolean cancelRequest(Runnable request) {
-    java.util.concurrent.ScheduledFuture<?> future = myRequests.remove(request);
+    java.util.concurrent.Future<?> future = myRequests.remove(request);
     return future != null && future.cancel(false);
   }
 

@@ -16,7 +16,7 @@ public class SingleAlarm {
 
   /** Runs the task on a pooled thread after the delay. */
   public static SingleAlarm pooledThreadSingleAlarm(int delay, Disposable parentDisposable, Runnable task) {
-    return new SingleAlarm(task, delay, (ModalityState)null, parentDisposable);
+    return new SingleAlarm(task, delay, parentDisposable, Alarm.ThreadToUse.POOLED_THREAD);
   }
 
   public void cancelAllRequests() {

@@ -37,6 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -47,20 +48,20 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The registered compare-tables action on two H2 tables that differ in one row. */
+/** The registered compare-tables action, run on the Swing thread, on two H2 tables that differ in one row. */
 class TableDiffActionTest {
   @TempDir static Path ourDir;
 
-  /** The viewer's next difference is the row whose name differs; its grids hold both tables' rows. */
+  /** Once the grids' rows have arrived, the viewer's next difference is the row whose name differs. */
   @Test
   void differingRowIsTheNextDifference() throws Exception {
     Launcher.load();
     Project project = ProjectManagerEx.getInstanceEx().newProject(ourDir.resolve("project"), "tables", false);
     String url = "jdbc:h2:" + ourDir.resolve("db");
     try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
-      st.execute("CREATE TABLE A (ID INT, NAME VARCHAR(40)); INSERT INTO A VALUES (1, 'x'), (2, 'y'), (3, 'z')");
+      st.execute("CREATE TABLE A (ID INT, NAME VARCHAR(40)); INSERT INTO A VALUES (1, 'u'), (2, 'v'), (3, 'w'), (4, 'x'), (5, 'y'), (6, 'z')");
       // the second one's name H2 keeps in lower case: its page query must name it quoted
-      st.execute("CREATE TABLE \"b\" (ID INT, NAME VARCHAR(40)); INSERT INTO \"b\" VALUES (1, 'x'), (2, 'q'), (3, 'z')");
+      st.execute("CREATE TABLE \"b\" (ID INT, NAME VARCHAR(40)); INSERT INTO \"b\" VALUES (1, 'u'), (2, 'v'), (3, 'w'), (4, 'q'), (5, 'y'), (6, 'z')");
     }
     LocalDataSource local = new LocalDataSource();
     local.setName("db");
@@ -83,7 +84,7 @@ class TableDiffActionTest {
         Map.of(CommonDataKeys.PROJECT.getName(), project, LangDataKeys.PSI_ELEMENT_ARRAY.getName(), new DbElement[]{a, b}), null));
       action.update(e);
       assertTrue(e.getPresentation().isEnabled());
-      action.actionPerformed(e);
+      SwingUtilities.invokeAndWait(() -> action.actionPerformed(e));
       List<DiffRequestPanel> shown = DiffManager.getInstance().getShownWindows();
       JComponent viewer = (JComponent)shown.get(shown.size() - 1).getComponent().getComponent(0);
       PrevNextDifferenceIterable differences = DiffDataKeys.PREV_NEXT_DIFFERENCE_ITERABLE.getData(DataManager.getDataProvider(viewer));
@@ -91,9 +92,18 @@ class TableDiffActionTest {
         DataProvider p = DataManager.getDataProvider(c);
         return p == null ? null : DatabaseDataKeys.DATA_GRID_KEY.getData(p);
       }).first();
-      for (long end = System.currentTimeMillis() + 60_000; !differences.canGoNext() && System.currentTimeMillis() < end; ) Thread.sleep(50);
-      differences.goNext();
-      assertArrayEquals(new Object[]{2, "y"}, left.getDataModel(DataAccessType.DATABASE_DATA).getRow(left.getSelectionModel().getSelectedRow()).values);
+      // a diff of the grids before both hold their rows has no next difference
+      boolean[] next = new boolean[1];
+      for (long end = System.currentTimeMillis() + 60_000; !next[0] && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        SwingUtilities.invokeAndWait(() -> next[0] = differences.canGoNext());
+      }
+      assertTrue(next[0], "no next difference");
+      Object[][] row = new Object[1][];
+      SwingUtilities.invokeAndWait(() -> {
+        differences.goNext();
+        row[0] = left.getDataModel(DataAccessType.DATABASE_DATA).getRow(left.getSelectionModel().getSelectedRow()).values;
+      });
+      assertArrayEquals(new Object[]{4, "x"}, row[0]);
     }
     finally {
       LocalDataSourceManager.getInstance(project).removeDataSource(local);

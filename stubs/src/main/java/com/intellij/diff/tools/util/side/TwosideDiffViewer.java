@@ -24,7 +24,7 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A diff viewer of two sides, each in an editor holder made by the factory. The diff is computed when it opens and when asked again. */
+/** A diff viewer of two sides, each in an editor holder made by the factory. The diff is computed when it opens and when asked again, on the Swing thread. */
 public abstract class TwosideDiffViewer<T extends EditorHolder> implements FrameDiffTool.DiffViewer, Disposable {
   protected static final Logger LOG = Logger.getInstance(TwosideDiffViewer.class);
   protected final DiffContext myContext;
@@ -70,9 +70,9 @@ public abstract class TwosideDiffViewer<T extends EditorHolder> implements Frame
 
   protected abstract Runnable performRediff(ProgressIndicator indicator);
 
-  /** Computes the diff again and shows it. */
+  /** Computes the diff again and shows it, on the Swing thread after what is queued there (as a grid's rows), in order. */
   public void rediff() {
-    performRediff(new EmptyProgressIndicator()).run();
+    javax.swing.SwingUtilities.invokeLater(() -> performRediff(new EmptyProgressIndicator()).run());
   }
 
   protected List<AnAction> createToolbarActions() {
