@@ -25,12 +25,13 @@ public class BaseOSProcessHandler extends BaseProcessHandler<Process> {
     return myProcess.getOutputStream();
   }
 
-  /** Ends the process and the processes it started (those first, while they are still found as its descendants). */
+  /** Ends the process and the processes it started: taken first, while they are still found as its descendants, then signalled after it, so that a script does not see its child end and run its next line. */
   @Override
   public void destroyProcess() {
     super.destroyProcess();
-    myProcess.descendants().forEach(ProcessHandle::destroy);
+    java.util.List<ProcessHandle> descendants = myProcess.descendants().toList();
     myProcess.destroy();
+    descendants.forEach(ProcessHandle::destroy);
   }
 
   /** Whether the process gets a terminal of its own; the stand-in starts it with pipes either way. */

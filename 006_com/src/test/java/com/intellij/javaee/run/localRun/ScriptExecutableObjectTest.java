@@ -35,13 +35,13 @@ class ScriptExecutableObjectTest {
   }
 
   /**
-   * Stop, and a forced stop (kill), end a startup script that forks the server (no exec) and the server with it, so the run
-   * ends; a forced stop ends the script before it can see the server die and run its next line.
+   * Stop, and a forced stop (kill), end a startup script that forks the server and its helpers (no exec) and them with it, so
+   * the run ends; each ends the script first, by its signal, before it can see the server die and run its next line.
    */
   @Test
   void stopEndsTheScriptAndTheServerItStarted(@TempDir Path dir) throws Exception {
     for (boolean forced : new boolean[]{false, true}) {
-      ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\necho $!\nwait\necho done\n", dir.toFile(), "standalone.sh");
+      ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\nsleep 300 &\nserver=$!\nfor i in $(seq 20); do sleep 300 & done\necho $server\nwait $server\necho done\n", dir.toFile(), "standalone.sh");
       OSProcessHandler handler = script.createProcessHandler(dir.toString(), Map.of());
       StringBuffer out = new StringBuffer();
       handler.addProcessListener(new ProcessListener() {
@@ -63,7 +63,8 @@ class ScriptExecutableObjectTest {
       }
       assertTrue(handler.waitFor(60_000));
       assertFalse(server.onExit().get(60, java.util.concurrent.TimeUnit.SECONDS).isAlive());
-      if (forced) assertFalse(out.toString().contains("done"), out.toString());
+      assertFalse(out.toString().contains("done"), out.toString());
+      assertEquals(forced ? 137 : 143, handler.getExitCode());
     }
   }
 
