@@ -197,8 +197,8 @@ class JSRenameTest {
     PsiElement width = box.findReferenceAt(box.getText().indexOf("width *")).resolve();
     assertInstanceOf(com.intellij.lang.javascript.psi.JSField.class, width);
     assertEquals("count", ((com.intellij.psi.PsiNamedElement)box.findReferenceAt(box.getText().indexOf("count;")).resolve()).getName());
-    rename(width, "depth");
-    assertEquals("class Box { depth = 3; static count = 0; area() { return this.depth * Box.count; } }\nnew Box().depth;\n", box.getText());
+    rename(width, "breadth");
+    assertEquals("class Box { breadth = 3; static count = 0; area() { return this.breadth * Box.count; } }\nnew Box().breadth;\n", box.getText());
   }
 
   /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
