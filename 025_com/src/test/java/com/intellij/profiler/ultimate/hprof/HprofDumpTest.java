@@ -94,9 +94,10 @@ class HprofDumpTest {
       dump.dispose();
     }
 
-    // the same dump cut in the middle of its heap records is a failure, not a partial histogram
+    // the same dump cut within its heap records is a failure, not a partial histogram; half the file can still be
+    // in the string and class records that come first, and the heap records end the file, so it is cut near its end
     byte[] bytes = Files.readAllBytes(file);
-    Path cut = Files.write(dir.resolve("cut.hprof"), java.util.Arrays.copyOf(bytes, bytes.length / 2));
+    Path cut = Files.write(dir.resolve("cut.hprof"), java.util.Arrays.copyOf(bytes, bytes.length - 100));
     HprofDump truncated = new HprofDump(cut);
     try {
       Exception e = assertThrows(Exception.class, () -> truncated.loadGeneralInfo(null));
