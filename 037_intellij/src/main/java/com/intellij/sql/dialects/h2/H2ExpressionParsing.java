@@ -12,7 +12,7 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
  * H2's value expressions, by priority: 0 OR, 1 AND, 2 NOT, 3 comparisons and predicates (IS, IN, BETWEEN, LIKE),
- * 4 {@code ||}, 5 {@code + -}, 6 {@code * / %}, 7 signs, over primaries (literals, {@code ?}, names, calls with OVER ([ORDER BY]),
+ * 4 {@code ||}, 5 {@code + -}, 6 {@code * / %}, 7 signs, over primaries (literals, {@code ?}, names, calls with OVER ([PARTITION BY] [ORDER BY]),
  * CASE, CAST, NEXT VALUE FOR, EXISTS, subqueries and rows in parentheses).
  */
 public class H2ExpressionParsing {
@@ -167,7 +167,7 @@ public class H2ExpressionParsing {
     return true;
   }
 
-  /** {@code name([DISTINCT|ALL] *|arguments) [OVER ([ORDER BY ...])]}. */
+  /** {@code name([DISTINCT|ALL] *|arguments) [OVER ([PARTITION BY ...] [ORDER BY ...])]}. */
   private static boolean function_call(PsiBuilder b, int l) {
     Marker m = b.mark();
     parseReference(b, l + 1, SQL_FUNCTION_REFERENCE);

@@ -61,7 +61,7 @@ public class H2GeneratedParser implements PsiParser, LightPsiParser {
   }
 
   /* ********************************************************** */
-  // 'OVER' '(' order_by_clause? ')'
+  // 'OVER' '(' ('PARTITION' 'BY' <<comma_list value_expression>>)? order_by_clause? ')'
   public static boolean analytic_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "analytic_clause")) return false;
     if (!nextTokenIs(b, H2_OVER)) return false;
@@ -69,6 +69,7 @@ public class H2GeneratedParser implements PsiParser, LightPsiParser {
     Marker m = enter_section_(b, l, _NONE_, H2_ANALYTIC_CLAUSE, null);
     r = consumeTokens(b, 1, H2_OVER, H2_LEFT_PAREN);
     p = r; // pin = 1
+    if (r && consumeToken(b, "PARTITION")) r = consumeToken(b, H2_BY) && comma_list(b, l + 1, H2ExpressionParsing::value_expression);
     if (r) H2DdlParsing.order_by_clause(b, l + 1);
     r = r && consumeToken(b, H2_RIGHT_PAREN);
     exit_section_(b, l, m, r, p, null);

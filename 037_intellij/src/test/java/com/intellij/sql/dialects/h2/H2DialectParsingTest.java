@@ -94,20 +94,24 @@ class H2DialectParsingTest {
                  texts(root, "SQL_JOIN_EXPRESSION"));
   }
 
-  /** IS [NOT] DISTINCT FROM and a window's ORDER BY read without errors; misspelt forms are still errors. */
+  /** IS [NOT] DISTINCT FROM and a window's PARTITION BY and ORDER BY read without errors; misspelt forms are still errors. */
   @Test
   void distinctFromAndWindowOrder() throws Exception {
     Launcher.load();
     String script = """
       SELECT ROW_NUMBER() OVER (ORDER BY total) FROM t WHERE a IS DISTINCT FROM b OR a IS NOT DISTINCT FROM c;
+      SELECT ROW_NUMBER() OVER (PARTITION BY region, y ORDER BY total), SUM(total) OVER (partition by region) FROM sales;
       SELECT a FROM t WHERE a IS DISTINCT FRO b;
       SELECT ROW_NUMBER() OVER (ORDR BY total) FROM t;
+      SELECT SUM(total) OVER (PARTITION BX region) FROM sales;
       """;
     ASTNode root = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
       .createFileFromText("window.sql", H2Dialect.INSTANCE, script).getNode();
-    assertEquals(List.of("OVER (ORDER BY total)", "OVER ("), texts(root, "SQL_ANALYTIC_CLAUSE"));
-    // the misspelt window leaves its BY an error too
-    assertEquals(List.of(script.indexOf("FRO b"), script.indexOf("ORDR"), script.indexOf("BY total) FROM t;\n")),
+    assertEquals(List.of("OVER (ORDER BY total)", "OVER (PARTITION BY region, y ORDER BY total)", "OVER (partition by region)",
+                         "OVER (", "OVER (PARTITION"), texts(root, "SQL_ANALYTIC_CLAUSE"));
+    // a misspelt window leaves the word after the misspelling an error too
+    assertEquals(List.of(script.indexOf("FRO b"), script.indexOf("ORDR"), script.indexOf("BY total) FROM t;\n"), script.indexOf("BX"),
+                         script.lastIndexOf("region")),
                  nodes(root, TokenType.ERROR_ELEMENT.toString()).stream().map(ASTNode::getStartOffset).distinct().toList());
   }
 
