@@ -15,6 +15,7 @@ import com.intellij.lang.ecmascript6.psi.ES6ExportedDefaultBinding;
 import com.intellij.lang.ecmascript6.psi.ES6FromClause;
 import com.intellij.lang.ecmascript6.psi.ES6ImportExportDeclaration;
 import com.intellij.lang.ecmascript6.psi.ES6ImportExportSpecifier;
+import com.intellij.lang.ecmascript6.psi.ES6ImportSpecifier;
 import com.intellij.lang.ecmascript6.psi.ES6NamespaceExport;
 import com.intellij.lang.ecmascript6.psi.JSExportAssignment;
 import com.intellij.lang.javascript.DialectDetector;
@@ -1002,14 +1003,14 @@ public class ES6PsiUtil {
       if (element instanceof ES6NamespaceExport) {
         return myDelegate.execute(element, state);
       }
-      else if (element instanceof ES6ExportSpecifier) {
-        ES6ImportExportDeclaration declaration = ((ES6ExportSpecifier)element).getDeclaration();
-        // Local specifiers without a from clause are skipped. Re-exports are resolved, and each
-        // valid target is passed on.
-        if (declaration != null && declaration.getFromClause() == null) {
+      else if (element instanceof ES6ExportSpecifier || element instanceof ES6ImportSpecifier && ES6ImportHandler.isExported(element)) {
+        ES6ImportExportDeclaration declaration = ((ES6ImportExportSpecifier)element).getDeclaration();
+        // Local export specifiers without a from clause are skipped. Re-exports, and imported names
+        // the module exports (import {a} from "./m"; export {a}), are resolved, and each valid target is passed on.
+        if (element instanceof ES6ExportSpecifier && declaration != null && declaration.getFromClause() == null) {
           return true;
         }
-        ResolveResult[] resolveResults = ((ES6ExportSpecifier)element).multiResolve(false);
+        ResolveResult[] resolveResults = ((ES6ImportExportSpecifier)element).multiResolve(false);
         for (ResolveResult result : resolveResults) {
           if (result.isValidResult()) {
             final PsiElement resolveResult = result.getElement();

@@ -247,6 +247,17 @@ class JSRenameTest {
     assertEquals(List.of(), files(tug, "dpeth;"));
   }
 
+  /** A namespace import of a barrel that imports a name and exports it gives that name as a member ({@code W.berth}); a
+   * misspelt member stays unresolved. */
+  @Test
+  void namespaceImportOfImportingBarrelGivesTheName() throws Exception {
+    PsiFile berth = file("wharf/berth.js", "export const berth = {};\n");
+    file("wharf/index.js", "import {berth} from \"./berth\";\nexport {berth};\n");
+    PsiFile ferry = file("ferry.js", "import * as W from \"./wharf/index\";\nW.berth;\nW.btreh;\n");
+    assertEquals(List.of(berth), files(ferry, "W.berth;"));
+    assertEquals(List.of(), files(ferry, "W.btreh;"));
+  }
+
   /** Renaming a property of a module's object literal renames it where the module is imported, and leaves a property of that
    * name in another module's own object literal, which does not import it. */
   @Test
