@@ -106,12 +106,15 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return JSResolveUtil.treeWalkUp(processor, reference.getParent(), reference, reference);
   }
 
-  /** The declaration was renamed: the name follows it; a shorthand property ({@code {a}}) is written out ({@code {a: b}}), keeping its key. */
+  /**
+   * The declaration was renamed: the name follows it; a shorthand property ({@code {a}}) is written out ({@code {a: b}}), keeping
+   * its key, but for a function, whose uses through the property follow it too (see {@link #isReferenceTo}).
+   */
   @Override
   public PsiElement handleElementRename(String newElementName) {
     ASTNode name = getNameElement(getNode());
     if (getParent() instanceof com.intellij.lang.javascript.psi.JSProperty && name != null && !name.getText().equals(newElementName) &&
-        JSPropertyImpl.findNameIdentifier(getParent().getNode()) == name) {
+        JSPropertyImpl.findNameIdentifier(getParent().getNode()) == name && !(resolve() instanceof com.intellij.lang.javascript.psi.JSFunction)) {
       return ES6ChangeUtil.expandShorthandPropertyWithValue((com.intellij.lang.javascript.psi.JSProperty)getParent(), newElementName).getValue();
     }
     return handleElementRenameInternal(newElementName);
@@ -132,6 +135,16 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
       if (newNode != null) getNode().replaceChild(name, newNode);
     }
     return this;
+  }
+
+  /** Refers to what it resolves to; a function also where it resolves to the shorthand property ({@code {spin}}) that holds it. */
+  @Override
+  public boolean isReferenceTo(@NotNull PsiElement element) {
+    PsiElement resolved = resolve();
+    JSExpression value = element instanceof com.intellij.lang.javascript.psi.JSFunction && resolved instanceof com.intellij.lang.javascript.psi.JSProperty
+                         ? ((com.intellij.lang.javascript.psi.JSProperty)resolved).getValue() : null;
+    return resolved == element || value instanceof JSReferenceExpression && getNameElement(value.getNode()) == JSPropertyImpl.findNameIdentifier(resolved.getNode()) &&
+                                  ((JSReferenceExpression)value).resolve() == element;
   }
 
   /** The declarations the name stands for, as the resolver finds them in the scopes and the index. */

@@ -235,6 +235,22 @@ class JSRenameTest {
     assertTrue(rotor.getText().contains("\nf.twirl();\n"), rotor.getText());
   }
 
+  /** Find usages and rename started on a function exported by a shorthand property ({@code module.exports = {wind, halt}}) reach
+   * its call through that property where the module is required, not another module's own method of that name. */
+  @Test
+  void shorthandExportedFunctionUsagesFoundFromDeclaration() throws Exception {
+    PsiFile reel = file("reel.js", "function wind() {}\nfunction halt() {}\nmodule.exports = {wind, halt};\n");
+    PsiFile spool = file("spool.js", "const r = require(\"./reel\");\nr.wind();\n");
+    PsiFile loom = file("loom.js", "const k = {wind() {}};\nk.wind();\nmodule.exports = k;\n");
+    JSFunction wind = PsiTreeUtil.findChildOfType(reel, JSFunction.class);
+    assertEquals(java.util.Set.of(reel, spool), com.intellij.psi.search.searches.ReferencesSearch.search(wind).findAll().stream()
+      .map(r -> r.getElement().getContainingFile()).collect(java.util.stream.Collectors.toSet()));
+    rename(wind, "coil");
+    assertEquals("function coil() {}\nfunction halt() {}\nmodule.exports = {coil, halt};\n", reel.getText());
+    assertEquals("const r = require(\"./reel\");\nr.coil();\n", spool.getText());
+    assertEquals("const k = {wind() {}};\nk.wind();\nmodule.exports = k;\n", loom.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test
