@@ -385,4 +385,44 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals(List.of("Local{}: Cannot use <code>Local{}</code> (type Local) as Labeler"),
                  GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
   }
+
+  /**
+   * The job on a parsed file: a qualified type name resolves through its package alone, so geo.Shape is unknown (not the
+   * importing package's own Shape) and takes a Box, and a type that embeds geo.Core has an unknown method set and goes into
+   * a Describer; a Box, which lacks Perimeter, stays reported as no Shape of its own package.
+   */
+  @Test
+  void takesQualifiedTypesAndTypesEmbeddingThemAsUnknown(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    java.nio.file.Files.writeString(dir.resolve("go.mod"), "module shop\n\ngo 1.21\n");
+    java.nio.file.Files.createDirectories(dir.resolve("geo"));
+    java.nio.file.Files.writeString(dir.resolve("geo/geo.go"), "package geo\n\ntype Shape interface{ Area() int }\n\ntype Core struct{}\n\n" +
+                                                               "func (Core) Describe() string { return \"c\" }\n");
+    Path path = java.nio.file.Files.writeString(dir.resolve("clash.go"), """
+      package clash
+
+      import "shop/geo"
+
+      type Shape interface{ Perimeter() int }
+
+      type Describer interface{ Describe() string }
+
+      type Box struct{}
+
+      func (Box) Area() int { return 1 }
+
+      type Card struct{ geo.Core }
+
+      func f() {
+      	var s geo.Shape = Box{}
+      	var d Describer = Card{}
+      	var t Shape = Box{}
+      	_, _, _ = s, d, t
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("Box{}: Cannot use <code>Box{}</code> (type Box) as Shape"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+  }
 }

@@ -28,12 +28,14 @@ public class GoInterfaceTypeImpl extends GoPsiElementImpl implements GoInterface
     return getMethodSpecList().stream().map(GoMethodSpec::getTypeReferenceExpression).filter(java.util.Objects::nonNull).toList();
   }
 
-  /** Asked for the type's members (with no child the walk comes from): its method specs. */
+  /** Asked for the type's members (with no child the walk comes from): its method specs, then those of the interfaces it embeds. */
   @Override
   public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
                                      PsiElement lastParent, PsiElement place) {
     if (lastParent != null) return super.processDeclarations(processor, state, lastParent, place);
-    return getMethods().stream().allMatch(method -> processor.execute(method, state));
+    return getMethods().stream().allMatch(method -> processor.execute(method, state))
+           && getBaseTypesReferences().stream().map(GoTypeReferenceExpression::resolve)
+             .allMatch(spec -> !(spec instanceof GoTypeSpec) || spec.processDeclarations(processor, state, null, place));
   }
 
   @Override

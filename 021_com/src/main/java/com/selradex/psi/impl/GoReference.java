@@ -3,8 +3,8 @@ package com.selradex.psi.impl;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportSpec;
-import com.selradex.psi.GoQualifierOwner;
 import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoReferenceExpressionBase;
 import com.selradex.psi.GoResolvable;
 import com.selradex.psi.GoType;
 import com.selradex.sdk.GoPackageUtil;
@@ -57,7 +57,7 @@ public class GoReference extends GoReferenceBase<GoResolvable> {
     if (file == null) return true;
     // a selector's qualifier may be any expression ("T{}.M", "f().x", "a[0].x"); a type name's is a package name
     PsiElement qualifier = myElement instanceof GoReferenceExpression ? ((GoReferenceExpression)myElement).getExpressionQualifier()
-                           : myElement instanceof GoQualifierOwner ? ((GoQualifierOwner)myElement).getQualifier() : null;
+                           : myElement instanceof GoReferenceExpressionBase ? ((GoReferenceExpressionBase)myElement).getQualifier() : null;
     if (qualifier != null) return processQualified(qualifier, file, processor, state);
     if (!processor.isCompletion() && "_".equals(getDesiredName(myElement))) return true; // the blank identifier names nothing
     if (!PsiScopesUtil.treeWalkUp(processor, myElement, file, state)) return false;
@@ -67,7 +67,7 @@ public class GoReference extends GoReferenceBase<GoResolvable> {
   /** A name after a qualifier: a member of the imported package, or of the qualifier's type. */
   private boolean processQualified(@NotNull PsiElement qualifier, @NotNull GoFile file, @NotNull GoScopeProcessor processor,
                                    @NotNull ResolveState state) {
-    PsiElement target = qualifier instanceof GoReferenceExpression ? ((GoReferenceExpression)qualifier).resolve() : null;
+    PsiElement target = qualifier instanceof GoReferenceExpressionBase ? ((GoReferenceExpressionBase)qualifier).resolve() : null;
     if (target instanceof GoImportSpec) return processImport(file, processor, state, target);
     if (target != null && GoPackageUtil.unwrapGoPackage(target) != null) return processPackage(file, processor, state, target);
     GoType type = qualifier instanceof GoExpression ? ((GoExpression)qualifier).getGoType(state) : null;

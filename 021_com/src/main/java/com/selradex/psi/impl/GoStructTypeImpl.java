@@ -28,12 +28,15 @@ public class GoStructTypeImpl extends GoPsiElementImpl implements GoStructType {
     return result;
   }
 
-  /** Asked for the type's members (with no child the walk comes from): its fields. */
+  /** Asked for the type's members (with no child the walk comes from): its fields, then the members promoted from its embedded fields. */
   @Override
   public boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.ResolveState state,
                                      PsiElement lastParent, PsiElement place) {
     if (lastParent != null) return super.processDeclarations(processor, state, lastParent, place);
-    return getFieldDefinitions().stream().allMatch(field -> processor.execute(field, state));
+    return getFieldDefinitions().stream().allMatch(field -> processor.execute(field, state))
+           && getFieldDeclarationList().stream().filter(field -> field.getAnonymousFieldDefinition() != null)
+             .map(field -> GoTypeUtil.resolveType(field.getAnonymousFieldDefinition().getType(), this, true))
+             .allMatch(spec -> !(spec instanceof GoTypeSpec) || spec.processDeclarations(processor, state, null, place));
   }
 
   @Override

@@ -271,14 +271,37 @@ public class GoTypeUtil {
 
   /**
    * Whether the type's method set has a method of each name in the interface's: the interface's own method specs and
-   * those of the interfaces it embeds.
+   * those of the interfaces it embeds. A method set that takes in an embedded type that resolves to nothing is unknown,
+   * and fits unless the check is strict.
    */
   public static boolean isImplementsInterface(GoInterfaceType interfaceType, GoType type, boolean checkPointerReceiver, boolean strict,
                                               com.intellij.psi.PsiElement context) {
     java.util.Set<String> required = new java.util.HashSet<>();
     collectInterfaceMethodNames(interfaceType, required, context);
     required.remove(null);
-    return methodNames(type, context).containsAll(required);
+    return methodNames(type, context).containsAll(required) || !strict && embedsUnknownType(type, context, new java.util.HashSet<>());
+  }
+
+  /**
+   * Whether the named type (through a pointer) embeds a type that resolves to nothing: a struct's embedded field or an
+   * interface's embedded interface, its own or one of the types it embeds.
+   */
+  private static boolean embedsUnknownType(GoType type, com.intellij.psi.PsiElement context, java.util.Set<com.intellij.psi.PsiElement> seen) {
+    com.intellij.psi.PsiElement declaration = type == null ? null : type.getParent();
+    if (!(declaration instanceof GoTypeSpec)) declaration = resolveType(type, context, true);
+    if (!(declaration instanceof GoTypeSpec) || ((GoTypeSpec)declaration).getSpecType() == null || !seen.add(declaration)) return false;
+    GoType underlying = ((GoTypeSpec)declaration).getSpecType().getUnderlyingType(context);
+    for (GoFieldDeclaration field : underlying instanceof GoStructType ? ((GoStructType)underlying).getFieldDeclarationList() : List.<GoFieldDeclaration>of()) {
+      GoType embedded = field.getAnonymousFieldDefinition() == null ? null : unwrapPointerAndParTypes(field.getAnonymousFieldDefinition().getType());
+      if (embedded != null && (isUnresolvedName(embedded, context) || embedsUnknownType(embedded, context, seen))) return true;
+    }
+    for (GoTypeReferenceExpression base : underlying instanceof GoInterfaceType ? ((GoInterfaceType)underlying).getBaseTypesReferences()
+                                                                                 : List.<GoTypeReferenceExpression>of()) {
+      com.intellij.psi.PsiElement spec = base.resolve();
+      if (spec == null && !"error".equals(base.getText()) && !"any".equals(base.getText())
+          || spec instanceof GoTypeSpec && embedsUnknownType(((GoTypeSpec)spec).getSpecType(), context, seen)) return true;
+    }
+    return false;
   }
 
   /**

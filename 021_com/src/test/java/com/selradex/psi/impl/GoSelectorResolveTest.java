@@ -233,4 +233,44 @@ class GoSelectorResolveTest {
     }
     assertEquals(List.of("anon.Label Label() string", "anon.Labl", "p.X X"), resolved);
   }
+
+  /**
+   * The job: a selector resolves on a value of an inline interface type to the methods of the interfaces it embeds, and on
+   * a value of an anonymous struct type to the fields and methods promoted from its embedded fields; a misspelt member
+   * stays unresolved.
+   */
+  @Test
+  void resolvesMembersEmbeddedInInlineTypes(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("embed.go"), """
+      package shop
+
+      type Reader interface{ Read(p []byte) (int, error) }
+
+      type Base struct{ ID int }
+
+      func (b Base) Label() string { return "b" }
+
+      func Use(rc interface {
+      	Reader
+      	Close() error
+      }) int {
+      	n, _ := rc.Read(nil)
+      	emb := struct {
+      		Base
+      		Z int
+      	}{Base{ID: 1}, 2}
+      	return n + emb.ID + len(emb.Label()) + emb.Z + emb.Base.ID + emb.Idd
+      }
+      """);
+    GoFile file = (GoFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    List<String> resolved = new ArrayList<>();
+    for (GoReferenceExpression e : PsiTreeUtil.findChildrenOfType(file.getFunctions("Use").get(0), GoReferenceExpression.class)) {
+      if (e.getExpressionQualifier() == null) continue;
+      PsiElement target = e.resolve();
+      resolved.add(e.getText() + (target == null ? "" : " " + target.getText().lines().findFirst().orElseThrow()));
+    }
+    assertEquals(List.of("rc.Read Read(p []byte) (int, error)", "emb.ID ID", "emb.Label func (b Base) Label() string { return \"b\" }",
+                         "emb.Z Z", "emb.Base.ID ID", "emb.Base Base", "emb.Idd"), resolved);
+  }
 }
