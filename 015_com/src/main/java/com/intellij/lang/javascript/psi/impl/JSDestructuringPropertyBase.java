@@ -48,4 +48,33 @@ public abstract class JSDestructuringPropertyBase extends JSElementImpl implemen
     PsiElement name = getNameIdentifierForPropertyOrNestedElement();
     return name == null ? null : name.getText();
   }
+
+  /** The key's reference to the member of the destructured value that it takes. */
+  @Override
+  public com.intellij.psi.PsiReference getReference() {
+    return new JSDestructuringPropertyReference(this);
+  }
+
+  @Override
+  public com.intellij.psi.PsiReference @org.jetbrains.annotations.NotNull [] getReferences() {
+    return new com.intellij.psi.PsiReference[] {getReference()};
+  }
+
+  /** Renames the key: a shorthand property ({@code {a}}) is written out with it ({@code {b: a}}), keeping the element it binds. */
+  @Override
+  public PsiElement setName(String name) {
+    ASTNode key = getNode().findChildByType(JSKeywordSets.PROPERTY_NAMES);
+    JSInitializerOwner element = getDestructuringElement();
+    if (key != null) {
+      getNode().replaceChild(key, JSChangeUtil.createPropertyNameWithContext(name, key));
+    }
+    else if (element != null) {
+      PsiElement property = JSChangeUtil.createObjectLiteralPropertyFromText(name + ": 0", this);
+      for (ASTNode child = property.getNode().getFirstChildNode(), next; child != null && !(child.getPsi() instanceof com.intellij.lang.javascript.psi.JSExpression); child = next) {
+        next = child.getTreeNext();
+        getNode().addChild(child, element.getNode());
+      }
+    }
+    return this;
+  }
 }

@@ -71,8 +71,9 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
 
     // fall back to looking the name up among all indexed symbols
     WalkUpResolveProcessor processor1 = new WalkUpResolveProcessor(reference.getCanonicalText(), file, property);
-    // Only exact matches of the canonical name are accepted from the index.
-    processor1.forceSetAddOnlyCompleteMatches();
+    // Only exact matches of the canonical name are accepted from the index, but where the value is a require ({a} = require("./m")):
+    // the module's members are found by name, as through a qualified reference to it
+    if (JSIndexBasedResolveUtil.requiredModules(property).isEmpty()) processor1.forceSetAddOnlyCompleteMatches();
     JSIndexBasedResolveUtil.processAllSymbols(processor1);
     return processor1.getResults();
   }
@@ -99,9 +100,10 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
     return StringUtil.notNullize(((JSDestructuringProperty)myElement).getName());
   }
 
+  /** Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {a}}) that holds it. */
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
-    return JSReferenceUtil.isReferenceTo(this, getCanonicalText(), element);
+    return JSReferenceUtil.isReferenceTo(this, getCanonicalText(), element) || JSReferenceExpressionImpl.holds(resolve(), element);
   }
 
   /**

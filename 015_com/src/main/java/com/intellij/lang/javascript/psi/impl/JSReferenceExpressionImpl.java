@@ -108,13 +108,14 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
 
   /**
    * The declaration was renamed: the name follows it; a shorthand property ({@code {a}}) is written out ({@code {a: b}}), keeping
-   * its key, but for a function, whose uses through the property follow it too (see {@link #isReferenceTo}).
+   * its key, but for a function, variable or class, whose uses through the property follow it too (see {@link #isReferenceTo}).
    */
   @Override
   public PsiElement handleElementRename(String newElementName) {
     ASTNode name = getNameElement(getNode());
+    PsiElement held = resolve();
     if (getParent() instanceof com.intellij.lang.javascript.psi.JSProperty && name != null && !name.getText().equals(newElementName) &&
-        JSPropertyImpl.findNameIdentifier(getParent().getNode()) == name && !(resolve() instanceof com.intellij.lang.javascript.psi.JSFunction)) {
+        JSPropertyImpl.findNameIdentifier(getParent().getNode()) == name && !(held != null && holds(getParent(), held))) {
       return ES6ChangeUtil.expandShorthandPropertyWithValue((com.intellij.lang.javascript.psi.JSProperty)getParent(), newElementName).getValue();
     }
     return handleElementRenameInternal(newElementName);
@@ -137,14 +138,20 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return this;
   }
 
-  /** Refers to what it resolves to; a function also where it resolves to the shorthand property ({@code {spin}}) that holds it. */
+  /** Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {spin}}) that holds it. */
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
     PsiElement resolved = resolve();
-    JSExpression value = element instanceof com.intellij.lang.javascript.psi.JSFunction && resolved instanceof com.intellij.lang.javascript.psi.JSProperty
-                         ? ((com.intellij.lang.javascript.psi.JSProperty)resolved).getValue() : null;
-    return resolved == element || value instanceof JSReferenceExpression && getNameElement(value.getNode()) == JSPropertyImpl.findNameIdentifier(resolved.getNode()) &&
-                                  ((JSReferenceExpression)value).resolve() == element;
+    return resolved == element || holds(resolved, element);
+  }
+
+  /** Whether the element is a shorthand property ({@code {spin}}) that holds the function, variable or class, whose uses through the property are its own. */
+  public static boolean holds(@Nullable PsiElement property, @NotNull PsiElement element) {
+    JSExpression value = (element instanceof com.intellij.lang.javascript.psi.JSFunction || element instanceof com.intellij.lang.javascript.psi.JSVariable ||
+                          element instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) && property instanceof com.intellij.lang.javascript.psi.JSProperty
+                         ? ((com.intellij.lang.javascript.psi.JSProperty)property).getValue() : null;
+    return value instanceof JSReferenceExpression && getNameElement(value.getNode()) == JSPropertyImpl.findNameIdentifier(property.getNode()) &&
+           ((JSReferenceExpression)value).resolve() == element;
   }
 
   /** The declarations the name stands for, as the resolver finds them in the scopes and the index. */

@@ -12,6 +12,8 @@ import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
+import com.intellij.lang.javascript.psi.JSDestructuringProperty;
+import com.intellij.lang.javascript.psi.JSInitializerOwner;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
 import com.intellij.lang.javascript.psi.JSProperty;
 import com.intellij.lang.javascript.psi.JSVarStatement;
@@ -255,11 +257,13 @@ public class JSIndexBasedResolveUtil {
       ProgressManager.checkCanceled();
 
       // Elements from files the processor rejects are dropped before either check.
-      if (!processor.acceptsFile(element.getContainingFile()) || isOtherModulesOwn(element, processor.getBaseFile())) return;
-      // a module's top-level variable, function or class is no member: a qualified reference finds the member that holds it ({a}, {a: a}) instead
+      if (!processor.acceptsFile(element.getContainingFile()) || isOtherModulesOwn(element, processor.getBaseFile()) ||
+          isOtherObjectsMember(element, processor.getContext())) return;
+      // a module's top-level variable, function or class is no member: a qualified reference or a destructuring property finds the member that holds it ({a}, {a: a}) instead
       if ((element instanceof JSVariable && element.getParent() instanceof JSVarStatement && isModuleTopLevel(element.getParent()) ||
            (element instanceof JSFunction || element instanceof JSClass) && isModuleTopLevel(element)) &&
-          processor.getContext() instanceof JSReferenceExpression && ((JSReferenceExpression)processor.getContext()).getQualifier() != null) return;
+          (processor.getContext() instanceof JSReferenceExpression && ((JSReferenceExpression)processor.getContext()).getQualifier() != null ||
+           processor.getContext() instanceof JSDestructuringProperty)) return;
 
       // Qualified and implicit elements get the qualified check. Everything else gets the
       // unqualified one.
@@ -305,6 +309,34 @@ public class JSIndexBasedResolveUtil {
       if (!(TypeScriptPsiUtil.getParentOverDefaultAssignable(declaration) instanceof JSFile)) return false;
     }
     return (declaration instanceof JSVariable || declaration instanceof JSFunction || declaration instanceof JSClass) && !imports(baseFile, file);
+  }
+
+  /**
+   * Whether the element, of a global script, is looked for as a member of a module that the reference's qualifier
+   * ({@code const f = require("./m"); f.a}) or the destructuring property ({@code const {a} = require("./m")}) requires: it is
+   * another object's member, not the module's.
+   */
+  private static boolean isOtherObjectsMember(@NotNull PsiElement element, @NotNull PsiElement context) {
+    PsiFile file = element.getContainingFile();
+    if (!(file instanceof JSFile) || ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.NONE || ((JSFile)file).isPredefined()) return false;
+    Collection<PsiElement> modules = requiredModules(context);
+    return !modules.isEmpty() && !reaches(modules, file, new HashSet<>());
+  }
+
+  /**
+   * The modules that a member is looked up in: those that the qualifier of the reference ({@code f} of {@code f.a}, where
+   * {@code const f = require("./m")}) or the value of the destructuring property ({@code const {a} = require("./m")}) requires.
+   */
+  public static @NotNull Collection<PsiElement> requiredModules(@NotNull PsiElement context) {
+    PsiElement value = null;
+    if (context instanceof JSReferenceExpression && ((JSReferenceExpression)context).getQualifier() instanceof JSReferenceExpression qualifier &&
+        qualifier.getQualifier() == null && qualifier.resolve() instanceof JSVariable variable) {
+      value = variable.getInitializer();
+    }
+    else if (context instanceof JSDestructuringProperty && context.getParent().getParent() instanceof JSInitializerOwner owner) {
+      value = owner.getInitializer();
+    }
+    return value instanceof JSCallExpression ? CommonJSUtil.findReferencedModulesIfRequireCall((JSCallExpression)value) : Collections.emptyList();
   }
 
   /** Whether the statement, class or export stands at the top level of an ES6 or CommonJS module. */

@@ -177,16 +177,22 @@ class JSRenameTest {
     assertInstanceOf(com.intellij.lang.javascript.psi.JSProperty.class, mill.findReferenceAt(mill.getText().indexOf("cog;")).resolve());
   }
 
-  /** A variable renamed where a shorthand property ({@code {pin}}) holds it: the property is written out with its key, which a
-   * requiring file's member still resolves to. */
+  /** Find usages of a variable or class exported by a shorthand property ({@code module.exports = {pin, Hasp}}, {@code export const
+   * latch = {bolt}}) reach its uses through the property where the module is imported, and a variable renamed keeps the property
+   * shorthand, its uses following; a misspelt member stays unresolved. */
   @Test
-  void shorthandPropertyKeepsItsKeyOnRename() throws Exception {
-    PsiFile hinge = file("hinge.js", "const pin = 1;\nmodule.exports = {pin};\n");
-    PsiFile door = file("door.js", "const hinge = require(\"./hinge\");\nhinge.pin;\n");
+  void shorthandExportedVariableAndClassUsagesFound() throws Exception {
+    PsiFile hinge = file("hinge.js", "let pin = 1;\nclass Hasp {}\nmodule.exports = {pin, Hasp};\n");
+    PsiFile door = file("door.js", "const hinge = require(\"./hinge\");\nhinge.pin;\nnew hinge.Hasp();\nhinge.pni;\n");
+    PsiFile latch = file("latch.js", "const bolt = 1;\nconst cam = 2;\nexport const latch = {bolt, cam};\n");
+    PsiFile gate = file("gate.js", "import {latch} from \"./latch\";\nlatch.bolt;\n");
+    assertEquals(java.util.Set.of(hinge, door), usageFiles(PsiTreeUtil.findChildOfType(hinge, JSVariable.class)));
+    assertEquals(java.util.Set.of(hinge, door), usageFiles(PsiTreeUtil.findChildOfType(hinge, JSClass.class)));
+    assertEquals(java.util.Set.of(latch, gate), usageFiles(PsiTreeUtil.findChildOfType(latch, JSVariable.class)));
+    assertEquals(List.of(), files(door, "pni;"));
     rename(PsiTreeUtil.findChildOfType(hinge, JSVariable.class), "peg");
-    assertEquals("const peg = 1;\nmodule.exports = {pin:peg};\n", hinge.getText());
-    assertEquals("const hinge = require(\"./hinge\");\nhinge.pin;\n", door.getText());
-    assertInstanceOf(com.intellij.lang.javascript.psi.JSProperty.class, door.findReferenceAt(door.getText().indexOf("pin;")).resolve());
+    assertEquals("let peg = 1;\nclass Hasp {}\nmodule.exports = {peg, Hasp};\n", hinge.getText());
+    assertEquals("const hinge = require(\"./hinge\");\nhinge.peg;\nnew hinge.Hasp();\nhinge.pni;\n", door.getText());
   }
 
   /** A class's fields are its members: {@code this.width} and the static {@code Box.count} resolve to them, and a field renamed
@@ -251,6 +257,41 @@ class JSRenameTest {
     assertEquals("const k = {wind() {}};\nk.wind();\nmodule.exports = k;\n", loom.getText());
   }
 
+  /** A function exported by a shorthand property is found, and renamed, where the module is required, though a global script's
+   * own object has a member of its name; a misspelt name stays unresolved. */
+  @Test
+  void shorthandExportedFunctionFoundBesideGlobalScriptMember() throws Exception {
+    PsiFile fan = file("tools/fan.js", "function whirl(n) { return n; }\nfunction halt() {}\nmodule.exports = {whirl, halt};\n");
+    PsiFile blower = file("blower.js", "const f = require(\"./tools/fan\");\nf.whirl(2);\nf.wlirh(2);\n");
+    PsiFile vane = file("vane.js", "const blades = {whirl() { return 0; }};\nblades.whirl();\n");
+    assertEquals(List.of(fan), files(blower, "whirl("));
+    assertEquals(List.of(), files(blower, "wlirh("));
+    JSFunction whirl = PsiTreeUtil.findChildOfType(fan, JSFunction.class);
+    assertEquals(java.util.Set.of(fan, blower), usageFiles(whirl));
+    rename(whirl, "twist");
+    assertEquals("const f = require(\"./tools/fan\");\nf.twist(2);\nf.wlirh(2);\n", blower.getText());
+    assertEquals("const blades = {whirl() { return 0; }};\nblades.whirl();\n", vane.getText());
+  }
+
+  /** The property of a destructuring require ({@code const {brew} = require("./kettle")}) is a use of the module's exported key:
+   * find usages of the function list it, and its rename writes the key out ({@code {infuse: brew}}); a misspelt key, and the key
+   * where the value is not the module, stay unresolved and unlisted. */
+  @Test
+  void destructuringRequireFoundAndRenamed() throws Exception {
+    PsiFile kettle = file("kettle.js", "function brew(c) { return c; }\nfunction pour() {}\nmodule.exports = {brew, pour};\n");
+    PsiFile cup = file("cup.js", "const {brew, pour: p} = require(\"./kettle\");\nbrew(2);\nconst {bwer} = require(\"./kettle\");\n");
+    PsiFile saucer = file("saucer.js", "const {brew} = {};\nbrew(1);\n");
+    assertEquals(List.of(kettle), files(cup, "brew,"));
+    assertEquals(List.of(), files(cup, "bwer}"));
+    assertEquals(List.of(), files(saucer, "brew}"));
+    JSFunction brew = PsiTreeUtil.findChildOfType(kettle, JSFunction.class);
+    assertEquals(java.util.Set.of(kettle, cup), usageFiles(brew));
+    rename(brew, "infuse");
+    assertEquals("function infuse(c) { return c; }\nfunction pour() {}\nmodule.exports = {infuse, pour};\n", kettle.getText());
+    assertEquals("const {infuse: brew, pour: p} = require(\"./kettle\");\nbrew(2);\nconst {bwer} = require(\"./kettle\");\n", cup.getText());
+    assertEquals("const {brew} = {};\nbrew(1);\n", saucer.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test
@@ -285,6 +326,12 @@ class JSRenameTest {
     assertEquals("export const conf = {addr: 'h'};\n", conf.getText());
     assertEquals("import {conf} from \"./conf\";\nconf.addr;\n", app.getText());
     assertEquals("const o = {host: 'x'};\no.host;\n", other.getText());
+  }
+
+  /** The files of the references that find usages of the element gives. */
+  private static java.util.Set<PsiFile> usageFiles(PsiElement element) {
+    return com.intellij.psi.search.searches.ReferencesSearch.search(element).findAll().stream()
+      .map(r -> r.getElement().getContainingFile()).collect(java.util.stream.Collectors.toSet());
   }
 
   /** The files of what the reference at the text's end resolves to. */
