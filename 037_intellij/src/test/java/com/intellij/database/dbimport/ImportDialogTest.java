@@ -247,7 +247,8 @@ class ImportDialogTest {
   }
 
   /** On PostgreSQL, whose driver reads a timestamp or a time leniently: one that names no calendar day or no time of day is
-   *  refused with its line, as PostgreSQL refuses it (it landed as another day or time); a leap day and fractions land. */
+   *  refused with its line, as PostgreSQL refuses it (it landed as another day or time); a leap day, fractions and the day's
+   *  end 24:00:00 land (it landed as 00:00:00). */
   @Test
   void anImpossibleTimestampOrTimeIsRefused(@TempDir Path dir) throws Exception {
     String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
@@ -260,10 +261,12 @@ class ImportDialogTest {
     try {
       importFile(project, dataSource, Files.writeString(dir.resolve("meeting.csv"), "1,2023-02-29 10:00:00,10:00:00\n2,2023-04-31 10:00:00,10:00:00\n" +
                                                                                   "3,2023-01-01 10:00:00,25:00:00\n4,2023-01-01 10:00:00,10:61:00\n" +
-                                                                                  "5,2024-02-29 23:59:59.5,10:00:00.25\n"), "meeting");
+                                                                                  "5,2024-02-29 23:59:59.5,10:00:00.25\n6,2023-01-01 10:00:00,24:00:00\n" +
+                                                                                  "7,2023-01-01 10:00:00,24:00:01\n"), "meeting");
       assertEquals(List.of("line 1: \"2023-02-29 10:00:00\" is no timestamp", "line 2: \"2023-04-31 10:00:00\" is no timestamp",
-                           "line 3: \"25:00:00\" is no time", "line 4: \"10:61:00\" is no time"), errors().stream().sorted().toList());
-      assertEquals(List.of("5 2024-02-29 23:59:59.5 10:00:00.25"), rows(url, "meeting", 1));
+                           "line 3: \"25:00:00\" is no time", "line 4: \"10:61:00\" is no time", "line 7: \"24:00:01\" is no time"),
+                   errors().stream().sorted().toList());
+      assertEquals(List.of("5 2024-02-29 23:59:59.5 10:00:00.25", "6 2023-01-01 10:00:00 24:00:00"), rows(url, "meeting", 2));
     }
     finally {
       LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
