@@ -7,6 +7,7 @@ import com.intellij.codeInspection.ejb.EjbEntryPoint;
 import com.intellij.codeInspection.reference.EntryPoint;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetType;
+import com.intellij.javaee.EjbOverridingMethodSearcher;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.ejb.facet.EjbFacetConfigurationImpl;
 import com.intellij.javaee.ejb.facet.EjbFacetType;
@@ -25,6 +26,7 @@ import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiReturnStatement;
 import com.intellij.psi.PsiThisExpression;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.searches.OverridingMethodsSearch;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -32,6 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -177,6 +180,110 @@ class EjbThisExpressionInspectionTest {
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
     }
+  }
+
+  /**
+   * The registered bean class inspection: a stateful container-managed session bean may implement SessionSynchronization and gets
+   * no report; a stateless one gets its implements list reported.
+   */
+  @Test
+  void onlyAStatefulContainerManagedBeanSynchronizes(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = bankModule(project, dir);
+    try {
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(EjbClassBasicInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      InspectionManager manager = InspectionManager.getInstance(project);
+      GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
+      PsiFile account = JavaPsiFacade.getInstance(project).findClass("bank.AccountBean", scope).getContainingFile();
+      PsiFile rate = JavaPsiFacade.getInstance(project).findClass("bank.RateBean", scope).getContainingFile();
+      assertEquals(List.of(), messages(inspection.processFile(account, manager)));
+      assertEquals(List.of("SessionBean, SessionSynchronization: Class 'RateBean' should not implement 'javax.ejb.SessionSynchronization'"),
+                   inspection.processFile(rate, manager).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** The registered EJB overriding-methods searcher: a home interface's create methods lead to the bean class's ejbCreate methods. */
+  @Test
+  void homeCreateMethodsLeadToTheirEjbCreate(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = bankModule(project, dir);
+    try {
+      EjbOverridingMethodSearcher searcher = Registry.<Object>extensions("com.intellij.overridingMethodsSearch").stream()
+        .filter(EjbOverridingMethodSearcher.class::isInstance).map(EjbOverridingMethodSearcher.class::cast).findFirst().orElseThrow();
+      PsiClass home = JavaPsiFacade.getInstance(project).findClass("bank.AccountHome", GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
+      List<String> found = new ArrayList<>();
+      for (PsiMethod method : home.getMethods()) {
+        searcher.execute(new OverridingMethodsSearch.SearchParameters(method), m -> found.add(m.getContainingClass().getName() + "." + m.getName()));
+      }
+      assertEquals(List.of("AccountBean.ejbCreate", "AccountBean.ejbCreateWithOwner"), found);
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /**
+   * A module of the javax.ejb interfaces and two EJB 2.1 session beans with home and remote interfaces, both implementing
+   * SessionSynchronization: Account, stateful and container-managed, and Rate, stateless.
+   */
+  private static Module bankModule(Project project, Path dir) throws Exception {
+    Module module = ModuleManager.getInstance(project).newModule("ejbBank", dir);
+    Path bank = Files.createDirectories(dir.resolve("bank")), ejb = Files.createDirectories(dir.resolve("javax/ejb"));
+    Files.writeString(ejb.resolve("CreateException.java"), "package javax.ejb; public class CreateException extends Exception {}");
+    for (String type : List.of("EJBHome", "EJBObject")) {
+      Files.writeString(ejb.resolve(type + ".java"), "package javax.ejb; public interface " + type + " extends java.rmi.Remote {}");
+    }
+    for (String type : List.of("SessionBean", "SessionSynchronization")) {
+      Files.writeString(ejb.resolve(type + ".java"), "package javax.ejb; public interface " + type + " {}");
+    }
+    Files.writeString(bank.resolve("Account.java"),
+                      "package bank; public interface Account extends javax.ejb.EJBObject { String info() throws java.rmi.RemoteException; }");
+    Files.writeString(bank.resolve("AccountHome.java"), """
+      package bank;
+      import java.rmi.RemoteException;
+      import javax.ejb.CreateException;
+      public interface AccountHome extends javax.ejb.EJBHome {
+        Account create() throws CreateException, RemoteException;
+        Account createWithOwner(String owner) throws CreateException, RemoteException;
+      }
+      """);
+    Files.writeString(bank.resolve("AccountBean.java"), """
+      package bank;
+      import javax.ejb.*;
+      public class AccountBean implements SessionBean, SessionSynchronization {
+        public void ejbCreate() {}
+        public void ejbCreateWithOwner(String owner) {}
+        public String info() { return "open"; }
+      }
+      """);
+    Files.writeString(bank.resolve("Rate.java"), "package bank; public interface Rate extends javax.ejb.EJBObject {}");
+    Files.writeString(bank.resolve("RateHome.java"), "package bank; public interface RateHome extends javax.ejb.EJBHome { " +
+                                                     "Rate create() throws javax.ejb.CreateException, java.rmi.RemoteException; }");
+    Files.writeString(bank.resolve("RateBean.java"), """
+      package bank;
+      import javax.ejb.*;
+      public class RateBean implements SessionBean, SessionSynchronization {
+        public void ejbCreate() {}
+      }
+      """);
+    Path ejbJar = Files.writeString(Files.createDirectories(dir.resolve("META-INF")).resolve("ejb-jar.xml"), """
+      <ejb-jar version="2.1"><enterprise-beans>
+        <session><ejb-name>Account</ejb-name><home>bank.AccountHome</home><remote>bank.Account</remote><ejb-class>bank.AccountBean</ejb-class>
+          <session-type>Stateful</session-type><transaction-type>Container</transaction-type></session>
+        <session><ejb-name>Rate</ejb-name><home>bank.RateHome</home><remote>bank.Rate</remote><ejb-class>bank.RateBean</ejb-class>
+          <session-type>Stateless</session-type><transaction-type>Container</transaction-type></session>
+      </enterprise-beans></ejb-jar>
+      """);
+    EjbFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+    ((EjbFacetConfigurationImpl)facet.getConfiguration()).getDescriptorsConfiguration()
+      .replaceConfigFile(EjbRootDescriptor.EJB_JAR_META_DATA, ejbJar.toUri().toString());
+    return module;
   }
 
   private static List<String> messages(List<ProblemDescriptor> problems) {

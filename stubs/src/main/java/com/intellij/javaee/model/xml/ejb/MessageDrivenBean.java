@@ -7,6 +7,12 @@ public interface MessageDrivenBean extends EjbBase, com.intellij.javaee.model.co
     return null;
   }
 
+  /** Its transaction-type tag. */
+  @Override
+  default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.TransactionType> getTransactionManagementType() {
+    return getTransactionType();
+  }
+
   /** Whether the bean is written in the EJB 2.0 style (acknowledge mode and destination as elements). */
   default boolean usesOldJmsOnlyStyle() {
     return false;

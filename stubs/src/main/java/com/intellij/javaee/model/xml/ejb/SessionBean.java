@@ -11,6 +11,12 @@ public interface SessionBean extends EjbWithHome, com.intellij.javaee.model.comm
     return null;
   }
 
+  /** Its transaction-type tag. */
+  @Override
+  default com.intellij.util.xml.GenericValue<com.intellij.javaee.model.enums.TransactionType> getTransactionManagementType() {
+    return getTransactionType();
+  }
+
   @Override
   default com.intellij.util.xml.GenericDomValue<com.intellij.javaee.model.enums.SessionType> getSessionType() {
     return null;

@@ -385,6 +385,33 @@ public class JavaTextElement implements PsiElement {
     return list != null && list.hasModifierProperty(name);
   }
 
+  /** The list of the written types: a reference over each one's type element (this element's child), its range theirs. */
+  RefList referenceList(List<? extends Node> written) {
+    List<TypeElem> types = childrenOf(TypeElem.class).stream().filter(t -> written.stream().anyMatch(n -> n == t.myNode)).toList();
+    RefList list = (RefList)new RefList().init(myFile, this, myNode, types.isEmpty() ? myStart : types.get(0).myStart,
+                                                   types.isEmpty() ? myStart : types.get(types.size() - 1).myEnd);
+    list.myTypes = types;
+    list.myReferences = types.stream()
+      .map(t -> (PsiJavaCodeReferenceElement)new ClassRef().init(myFile, this, t.myNode, t.myStart, t.myEnd)).toArray(PsiJavaCodeReferenceElement[]::new);
+    return list;
+  }
+
+  /** A throws, extends or implements list (see {@link #referenceList}). */
+  public static class RefList extends JavaTextElement implements PsiReferenceList {
+    private List<TypeElem> myTypes;
+    private PsiJavaCodeReferenceElement[] myReferences;
+
+    @Override
+    public PsiJavaCodeReferenceElement[] getReferenceElements() {
+      return myReferences.clone();
+    }
+
+    @Override
+    public PsiClassType[] getReferencedTypes() {
+      return myTypes.stream().map(TypeElem::getType).filter(PsiClassType.class::isInstance).toArray(PsiClassType[]::new);
+    }
+  }
+
   private static String declaredName(Node node) {
     return node instanceof NodeWithSimpleName<?> named ? named.getNameAsString() : null;
   }
@@ -484,6 +511,18 @@ public class JavaTextElement implements PsiElement {
       List<PsiTypeElement> result = new ArrayList<>();
       for (JavaTextElement kid : myKids) if (kid instanceof PsiTypeElement type && written.stream().anyMatch(n -> n == kid.myNode)) result.add(type);
       return result;
+    }
+
+    /** The classes of its extends clause. */
+    @Override
+    public PsiReferenceList getExtendsList() {
+      return referenceList(myNode instanceof NodeWithExtends<?> declaration ? declaration.getExtendedTypes() : List.of());
+    }
+
+    /** The classes of its implements clause. */
+    @Override
+    public PsiReferenceList getImplementsList() {
+      return referenceList(myNode instanceof NodeWithImplements<?> declaration ? declaration.getImplementedTypes() : List.of());
     }
 
     @Override
@@ -637,24 +676,10 @@ public class JavaTextElement implements PsiElement {
       return myNode instanceof AnnotationMemberDeclaration ? childOf(PsiAnnotationMemberValue.class) : null;
     }
 
-    /** The classes of its throws clause: a reference over each one's type element. */
+    /** The classes of its throws clause. */
     @Override
     public PsiReferenceList getThrowsList() {
-      List<Node> thrown = myNode instanceof CallableDeclaration<?> callable ? new ArrayList<>(callable.getThrownExceptions()) : List.of();
-      List<TypeElem> types = childrenOf(TypeElem.class).stream().filter(t -> thrown.stream().anyMatch(n -> n == t.myNode)).toList();
-      PsiJavaCodeReferenceElement[] references = types.stream()
-        .map(t -> (PsiJavaCodeReferenceElement)new ClassRef().init(myFile, this, t.myNode, t.myStart, t.myEnd)).toArray(PsiJavaCodeReferenceElement[]::new);
-      return new PsiReferenceList() {
-        @Override
-        public PsiJavaCodeReferenceElement[] getReferenceElements() {
-          return references.clone();
-        }
-
-        @Override
-        public PsiClassType[] getReferencedTypes() {
-          return types.stream().map(TypeElem::getType).filter(PsiClassType.class::isInstance).toArray(PsiClassType[]::new);
-        }
-      };
+      return referenceList(myNode instanceof CallableDeclaration<?> callable ? callable.getThrownExceptions() : List.of());
     }
 
     @Override
