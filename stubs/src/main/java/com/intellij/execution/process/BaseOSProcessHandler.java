@@ -25,12 +25,12 @@ public class BaseOSProcessHandler extends BaseProcessHandler<Process> {
     return myProcess.getOutputStream();
   }
 
-  /** Ends the process and the processes it started: taken first, while they are still found as its descendants, then signalled after it, so that a script does not see its child end and run its next line. */
+  /** Ends the process and the processes it started: taken first, while they are still found as its descendants, then signalled after it, so that a script does not see its child end and run its next line. Signalled through its handle, which leaves its streams open, so what it prints while it ends is still read. */
   @Override
   public void destroyProcess() {
     super.destroyProcess();
     java.util.List<ProcessHandle> descendants = myProcess.descendants().toList();
-    myProcess.destroy();
+    myProcess.toHandle().destroy();
     descendants.forEach(ProcessHandle::destroy);
   }
 

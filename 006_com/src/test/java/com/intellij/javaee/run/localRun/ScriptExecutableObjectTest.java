@@ -4,6 +4,7 @@ import com.intellij.execution.process.KillableProcessHandler;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessListener;
+import com.intellij.execution.process.ProcessOutputTypes;
 import com.intellij.openapi.util.Key;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,6 +67,32 @@ class ScriptExecutableObjectTest {
       assertFalse(out.toString().contains("done"), out.toString());
       assertEquals(forced ? 137 : 143, handler.getExitCode());
     }
+  }
+
+  /** What a stopped script prints while it ends (its TERM trap) reaches the run's listeners, before the end with the code it exits with. */
+  @Test
+  void stopKeepsWhatTheScriptPrintsWhileItEnds(@TempDir Path dir) throws Exception {
+    ExecutableObject script = new ColoredScriptExecutableObject("#!/bin/sh\ntrap 'echo trapped; exit 7' TERM\necho up\nwhile :; do sleep 1; done\n", dir.toFile(), "standalone.sh");
+    OSProcessHandler handler = script.createProcessHandler(dir.toString(), Map.of());
+    StringBuffer out = new StringBuffer();
+    java.util.concurrent.CompletableFuture<String> ended = new java.util.concurrent.CompletableFuture<>();
+    handler.addProcessListener(new ProcessListener() {
+      @Override
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        if (outputType == ProcessOutputTypes.STDOUT) out.append(event.getText());
+      }
+
+      @Override
+      public void processTerminated(ProcessEvent event) {
+        ended.complete(out + "exit " + event.getExitCode());
+      }
+    });
+    handler.startNotify();
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!out.toString().contains("\n") && System.currentTimeMillis() < deadline) Thread.sleep(10);
+
+    handler.destroyProcess();
+    assertEquals("up\ntrapped\nexit 7", ended.get(60, java.util.concurrent.TimeUnit.SECONDS));
   }
 
   private static String run(OSProcessHandler handler) {
