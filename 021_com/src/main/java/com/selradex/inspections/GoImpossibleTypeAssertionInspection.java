@@ -32,8 +32,10 @@ public class GoImpossibleTypeAssertionInspection extends GoInspectionBase {
         if (!(underlying instanceof GoInterfaceType) || !(target instanceof GoTypeSpec)) return;
         GoTypeSpec spec = (GoTypeSpec)target;
         GoType specType = spec.getSpecType() == null ? null : spec.getSpecType().getUnderlyingType(o);
-        // An interface type may hold any value; only the method set of a concrete type is known to be complete.
-        if (specType instanceof GoInterfaceType) return;
+        // An interface type may hold any value; only the method set of a concrete type is known to be complete, and not
+        // where it embeds a type that resolves to nothing.
+        if (specType instanceof GoInterfaceType
+            || com.selradex.psi.impl.GoTypeUtil.embedsUnknownType(spec.getSpecType(), o, new HashSet<>())) return;
         Set<String> methods = new HashSet<>();
         com.selradex.psi.impl.GoTypeUtil.collectMethodNames(spec, methods, o);
         for (GoMethodSpec method : ((GoInterfaceType)underlying).getMethodSpecList()) {

@@ -425,4 +425,64 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals(List.of("Box{}: Cannot use <code>Box{}</code> (type Box) as Shape"),
                  GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
   }
+
+  /** A file of the module shop beside its package geo9 (a Meta with Caption, an Oops with Error), whose types resolve to nothing here. */
+  static com.intellij.psi.PsiFile besideGeo9(Path dir, String source) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    java.nio.file.Files.writeString(dir.resolve("go.mod"), "module shop\n\ngo 1.21\n");
+    java.nio.file.Files.createDirectories(dir.resolve("geo9"));
+    java.nio.file.Files.writeString(dir.resolve("geo9/geo9.go"), "package geo9\n\ntype Meta struct{}\n\nfunc (Meta) Caption() string { return \"m\" }\n\n" +
+                                                                 "type Oops struct{}\n\nfunc (Oops) Error() string { return \"o\" }\n");
+    Path path = java.nio.file.Files.writeString(dir.resolve("box.go"), "package box\n\nimport \"shop/geo9\"\n\ntype Captioner interface{ Caption() string }\n\n" +
+                                                                       "type Plain struct{}\n\n" + source);
+    return com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+  }
+
+  /** The job on a parsed file: a Fault embeds geo9.Oops, so its method set is unknown and it goes into an error; a Plain stays reported. */
+  @Test
+  void takesATypeEmbeddingAnUnknownTypeAsAnError(@TempDir Path dir) throws Exception {
+    com.intellij.psi.PsiFile file = besideGeo9(dir, """
+      type Fault struct{ geo9.Oops }
+
+      func f() (error, error) {
+      	var e error = Fault{}
+      	var p error = Plain{}
+      	return e, p
+      }
+      """);
+    assertEquals(List.of("Plain{}: Cannot use <code>Plain{}</code> (type Plain) as error"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+  }
+
+  /** The job on a parsed file: an inline struct{ geo9.Meta } has an unknown method set and goes into a Captioner; a struct{ N int } stays reported. */
+  @Test
+  void takesAnInlineTypeEmbeddingAnUnknownTypeAsUnknown(@TempDir Path dir) throws Exception {
+    com.intellij.psi.PsiFile file = besideGeo9(dir, """
+      func f() (Captioner, Captioner) {
+      	var d Captioner = struct{ geo9.Meta }{}
+      	var q Captioner = struct{ N int }{}
+      	return d, q
+      }
+      """);
+    assertEquals(List.of("struct{ N int }{}: Cannot use <code>struct{ N int }{}</code> (type struct{ N int }) as Captioner"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+  }
+
+  /** The job on a parsed file: asserting a Captioner to a Label, which embeds geo9.Meta, is possible; to a Plain, which lacks Caption, not. */
+  @Test
+  void takesAnAssertionToATypeEmbeddingAnUnknownTypeAsPossible(@TempDir Path dir) throws Exception {
+    com.intellij.psi.PsiFile file = besideGeo9(dir, """
+      type Label struct{ geo9.Meta }
+
+      func f(a Captioner) {
+      	if l, ok := a.(Label); ok {
+      		_ = l
+      	}
+      	_ = a.(Plain)
+      }
+      """);
+    assertEquals(List.of("Plain: Impossible type assertion: <code>Plain</code> does not implement <code>Captioner</code> (missing method <code>Caption</code>)"),
+                 GoParsedFileInspectionsTest.problems(GoImpossibleTypeAssertionInspection.class, file));
+  }
 }

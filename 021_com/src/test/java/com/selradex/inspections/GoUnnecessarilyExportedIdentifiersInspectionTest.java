@@ -5,6 +5,9 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.searches.DefinitionsScopedSearch;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.selradex.go.GoGotoSuperHandler;
 import com.selradex.StandInTree;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoTypeSpec;
@@ -89,6 +92,46 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
                            "Area: method declaration <code>Area</code> is exported but not used outside its package"),
                    GoParsedFileInspectionsTest.problems(GoUnnecessarilyExportedIdentifiersInspection.class,
                      PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(square))));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /**
+   * Go to super (the registered handler's search) of a Box that embeds geo9.Meta, which resolves to nothing, lists the
+   * Volumer that its Volume method implements, not the Massive whose Mass it lacks.
+   */
+  @Test
+  void goesToSuperOnlyToInterfacesThatTheFoundMethodsCover(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    assertTrue(Registry.extensions("com.intellij.codeInsight.gotoSuper").stream().anyMatch(GoGotoSuperHandler.class::isInstance));
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("shop", dir);
+    try {
+      Files.writeString(dir.resolve("go.mod"), "module shop\n\ngo 1.21\n");
+      Files.createDirectories(dir.resolve("geo9"));
+      Files.writeString(dir.resolve("geo9/geo9.go"), "package geo9\n\ntype Meta struct{}\n");
+      Path box = Files.writeString(dir.resolve("box.go"), """
+        package box
+
+        import "shop/geo9"
+
+        type Volumer interface{ Volume() float64 }
+
+        type Massive interface {
+        	Volume() float64
+        	Mass() float64
+        }
+
+        type Box struct{ geo9.Meta }
+
+        func (Box) Volume() float64 { return 1 }
+        """);
+      GoTypeSpec spec = PsiTreeUtil.findChildrenOfType(PsiManager.getInstance(Registry.project())
+        .findFile(LocalFileSystem.getInstance().findFileByNioFile(box)), GoTypeSpec.class).stream().filter(s -> "Box".equals(s.getName())).findFirst().orElseThrow();
+      List<String> supers = new java.util.ArrayList<>();
+      GoGotoSuperHandler.SUPER_SEARCH.execute(new DefinitionsScopedSearch.SearchParameters(spec), s -> supers.add(s.getName()));
+      assertEquals(List.of("Volumer"), supers);
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

@@ -153,7 +153,8 @@ public class GoTypeUtil {
   /**
    * Whether a value of the right type can be assigned to the left type: identical types, an untyped constant of the left
    * type's kind, any type to the empty interface and a type to an interface it implements; an unknown type (missing, or
-   * named by a name that resolves to nothing) fits unless the check is strict.
+   * named by a name that resolves to nothing), or an unknown method set (a type that embeds one) for an interface, fits
+   * unless the check is strict.
    */
   public static boolean isAssignable(GoType left, GoType right, com.intellij.psi.PsiElement context, boolean strict) {
     if (left == null || right == null) return !strict;
@@ -162,6 +163,8 @@ public class GoTypeUtil {
     GoType underlying = left.getUnderlyingType(context);
     if (underlying instanceof GoInterfaceType && isImplementsInterface((GoInterfaceType)underlying, right, true, strict, context)) return true;
     if (isError(left, context) && methodNames(right, context).contains("Error")) return true; // error is interface{ Error() string }
+    if ((underlying instanceof GoInterfaceType || isError(left, context)) && !strict
+        && embedsUnknownType(right, context, new java.util.HashSet<>())) return true;
     if (right instanceof GoLightType.LightUntypedNumericType) return isNumericType(left, context);
     if (right instanceof GoLightType.LightUntypedStringType) return isString(left, context);
     if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(left, context);
@@ -271,26 +274,28 @@ public class GoTypeUtil {
 
   /**
    * Whether the type's method set has a method of each name in the interface's: the interface's own method specs and
-   * those of the interfaces it embeds. A method set that takes in an embedded type that resolves to nothing is unknown,
-   * and fits unless the check is strict.
+   * those of the interfaces it embeds.
    */
   public static boolean isImplementsInterface(GoInterfaceType interfaceType, GoType type, boolean checkPointerReceiver, boolean strict,
                                               com.intellij.psi.PsiElement context) {
     java.util.Set<String> required = new java.util.HashSet<>();
     collectInterfaceMethodNames(interfaceType, required, context);
     required.remove(null);
-    return methodNames(type, context).containsAll(required) || !strict && embedsUnknownType(type, context, new java.util.HashSet<>());
+    return methodNames(type, context).containsAll(required);
   }
 
   /**
-   * Whether the named type (through a pointer) embeds a type that resolves to nothing: a struct's embedded field or an
-   * interface's embedded interface, its own or one of the types it embeds.
+   * Whether the named or inline type (through a pointer) embeds a type that resolves to nothing: a struct's embedded
+   * field or an interface's embedded interface, its own or one of the types it embeds.
    */
-  private static boolean embedsUnknownType(GoType type, com.intellij.psi.PsiElement context, java.util.Set<com.intellij.psi.PsiElement> seen) {
+  public static boolean embedsUnknownType(GoType type, com.intellij.psi.PsiElement context, java.util.Set<com.intellij.psi.PsiElement> seen) {
+    GoType inline = unwrapPointerAndParTypes(type);
     com.intellij.psi.PsiElement declaration = type == null ? null : type.getParent();
     if (!(declaration instanceof GoTypeSpec)) declaration = resolveType(type, context, true);
-    if (!(declaration instanceof GoTypeSpec) || ((GoTypeSpec)declaration).getSpecType() == null || !seen.add(declaration)) return false;
-    GoType underlying = ((GoTypeSpec)declaration).getSpecType().getUnderlyingType(context);
+    if (inline instanceof GoStructType || inline instanceof GoInterfaceType) declaration = inline;
+    else if (!(declaration instanceof GoTypeSpec) || ((GoTypeSpec)declaration).getSpecType() == null) return false;
+    if (!seen.add(declaration)) return false;
+    GoType underlying = declaration == inline ? inline : ((GoTypeSpec)declaration).getSpecType().getUnderlyingType(context);
     for (GoFieldDeclaration field : underlying instanceof GoStructType ? ((GoStructType)underlying).getFieldDeclarationList() : List.<GoFieldDeclaration>of()) {
       GoType embedded = field.getAnonymousFieldDefinition() == null ? null : unwrapPointerAndParTypes(field.getAnonymousFieldDefinition().getType());
       if (embedded != null && (isUnresolvedName(embedded, context) || embedsUnknownType(embedded, context, seen))) return true;
