@@ -273,6 +273,28 @@ class ImportDialogTest {
     }
   }
 
+  /** On PostgreSQL, a time's microseconds and a time with zone's offset land as written (the driver's time cut them to
+   *  milliseconds and moved the offset to the machine's zone); a time of no such minute stays refused with its line. */
+  @Test
+  void aTimeLandsWithItsMicrosecondsAndOffset(@TempDir Path dir) throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:" + ourPort + "/postgres";
+    try (Connection c = DriverManager.getConnection(url, "test", "secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE alarm (id INT, rings TIME(6), ends TIMETZ)");
+    }
+    Launcher.load();
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "shop", false);
+    LocalDataSource dataSource = dataSource(project, url, org.postgresql.Driver.class, "jdbc:postgresql://{host::localhost}[:{port::5432}]/{database}");
+    try {
+      importFile(project, dataSource, Files.writeString(dir.resolve("alarm.csv"), "1,23:59:59.999999,22:00:00+02\n" +
+                                                                                "2,12:34:56.789012,24:00:00+02\n3,10:60:00,10:00:00+02\n"), "alarm");
+      assertEquals(List.of("line 3: \"10:60:00\" is no time"), errors());
+      assertEquals(List.of("1 23:59:59.999999 22:00:00+02", "2 12:34:56.789012 24:00:00+02"), rows(url, "alarm", 2));
+    }
+    finally {
+      LocalDataSourceManager.getInstance(project).removeDataSource(dataSource);
+    }
+  }
+
   /** On PostgreSQL, whose driver fails on a date text it cannot read (an index out of bounds, and no row of the file landed):
    *  such a value is refused with its line, the file's other rows land. */
   @Test

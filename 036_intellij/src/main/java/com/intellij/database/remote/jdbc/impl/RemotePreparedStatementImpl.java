@@ -107,8 +107,9 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
       // a driver may read such a text leniently (PostgreSQL's reads 2010-13-45 as 2011-02-14, 25:00:00 as 01:00:00 of the next day)
       throw new SQLException("\"" + given + "\" is no " + info.typeName);
     }
-    else if (value instanceof String text && info != null && info.type == Types.TIME && endsTheDay(text)) {
-      // the driver's time wraps the day's end to midnight: the text goes untyped, and the server reads it as the column's type
+    else if (value instanceof String text && info != null && info.type == Types.TIME) {
+      // the driver's time keeps milliseconds alone, moves an offset to the machine's zone and wraps the day's end to midnight:
+      // the text goes untyped, and the server reads it as the column's type (time or timetz)
       statement.setObject(index, text, Types.OTHER);
     }
     else if (info != null && info.type != Types.NULL) {
@@ -133,7 +134,7 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
   /**
    * Whether a text that starts with a year, month and day names a day of the calendar, and an hour, minute and second (after
    * the day or at the start) a time of day, as PostgreSQL takes them (up to 24:00:00, a second 60 the next minute's start);
-   * a text of another form is the driver's to read.
+   * a text of another form is the driver's (a time's, the server's) to read.
    */
   private static boolean isDateTime(String text) {
     TemporalAccessor date = DAY_TIME.parseUnresolved(text.trim().replaceAll("\\s+", " "), new ParsePosition(0));
@@ -148,15 +149,6 @@ public class RemotePreparedStatementImpl<S extends PreparedStatement> extends Re
     catch (DateTimeException e) {
       return false;
     }
-  }
-
-  /** Whether a time text names the day's end (24:00:00, or 23:59:60), all of it read. */
-  private static boolean endsTheDay(String text) {
-    String time = text.trim().replaceAll("\\s+", " ");
-    ParsePosition position = new ParsePosition(0);
-    TemporalAccessor t = DAY_TIME.parseUnresolved(time, position);
-    return t != null && position.getIndex() == time.length() && t.isSupported(ChronoField.HOUR_OF_DAY) &&
-           t.getLong(ChronoField.HOUR_OF_DAY) * 3600 + t.getLong(ChronoField.MINUTE_OF_HOUR) * 60 + t.getLong(ChronoField.SECOND_OF_MINUTE) == 86400;
   }
 
   @Override
