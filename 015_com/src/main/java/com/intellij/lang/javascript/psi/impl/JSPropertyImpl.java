@@ -631,7 +631,7 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
    * True for an export assignment, an element with the export modifier, or an assignment to a
    * CommonJS export namespace or one of its direct members.
    */
-  private static boolean isDirectlyExported(final @NotNull PsiElement expressionParent) {
+  static boolean isDirectlyExported(final @NotNull PsiElement expressionParent) {
     if (expressionParent instanceof JSExportAssignment) {
       return true;
     }

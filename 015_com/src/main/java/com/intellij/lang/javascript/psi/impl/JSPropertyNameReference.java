@@ -249,8 +249,11 @@ public class JSPropertyNameReference implements PsiPolyVariantReference {
         }
 
         if (element instanceof JSProperty) {
-            // a property of a module that this file does not import is that module's own
+            // a property of a module that this file does not import is that module's own; so is this one, for a global script's property
             if (JSIndexBasedResolveUtil.isOtherModulesOwn(element, myProperty.getContainingFile())) return false;
+            if (element.getContainingFile() instanceof com.intellij.lang.javascript.psi.JSFile file &&
+                file.getModuleStatus() == com.intellij.lang.javascript.psi.JSFile.ModuleStatus.NONE &&
+                JSIndexBasedResolveUtil.isOtherModulesOwn(myProperty, file)) return false;
             // obj = {"propertyName": false}
             List<PsiElement> resolvedElements = resolveAndUnwrapMergedTypeMembers();
             for (PsiElement resolved : resolvedElements) {

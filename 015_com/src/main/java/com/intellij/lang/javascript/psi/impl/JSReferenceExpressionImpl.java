@@ -108,7 +108,8 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
 
   /**
    * The declaration was renamed: the name follows it; a shorthand property ({@code {a}}) is written out ({@code {a: b}}), keeping
-   * its key, but for a function, variable or class, whose uses through the property follow it too (see {@link #isReferenceTo}).
+   * its key, but in a module's export object, whose uses through the property follow a function, variable or class too (see
+   * {@link #isReferenceTo}).
    */
   @Override
   public PsiElement handleElementRename(String newElementName) {
@@ -138,20 +139,39 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return this;
   }
 
-  /** Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {spin}}) that holds it. */
+  /**
+   * Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {spin}})
+   * of a module's export object that holds it.
+   */
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
     PsiElement resolved = resolve();
     return resolved == element || holds(resolved, element);
   }
 
-  /** Whether the element is a shorthand property ({@code {spin}}) that holds the function, variable or class, whose uses through the property are its own. */
+  /**
+   * Whether the element is a shorthand property ({@code {spin}}) of a module's export object that holds the function, variable or
+   * class, whose uses through the property are its own.
+   */
   public static boolean holds(@Nullable PsiElement property, @NotNull PsiElement element) {
     JSExpression value = (element instanceof com.intellij.lang.javascript.psi.JSFunction || element instanceof com.intellij.lang.javascript.psi.JSVariable ||
-                          element instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) && property instanceof com.intellij.lang.javascript.psi.JSProperty
+                          element instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass) && property instanceof com.intellij.lang.javascript.psi.JSProperty &&
+                         isExportObject(property.getParent())
                          ? ((com.intellij.lang.javascript.psi.JSProperty)property).getValue() : null;
     return value instanceof JSReferenceExpression && getNameElement(value.getNode()) == JSPropertyImpl.findNameIdentifier(property.getNode()) &&
            ((JSReferenceExpression)value).resolve() == element;
+  }
+
+  /**
+   * Whether the object literal is what its module exports: the value of {@code module.exports}, {@code exports.a} or
+   * {@code export default}, or of a variable that the module exports.
+   */
+  private static boolean isExportObject(@NotNull PsiElement literal) {
+    PsiElement parent = literal.getParent();
+    return parent instanceof com.intellij.lang.javascript.psi.JSVariable variable
+           ? com.intellij.lang.ecmascript6.resolve.ES6ImportHandler.isExportedWithNameOrDefaultOrAssignment(variable) ||
+             com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil.isExportedWithModuleExports(variable)
+           : JSPropertyImpl.isDirectlyExported(parent);
   }
 
   /** The declarations the name stands for, as the resolver finds them in the scopes and the index. */

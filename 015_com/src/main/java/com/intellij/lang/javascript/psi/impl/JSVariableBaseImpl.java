@@ -76,6 +76,17 @@ public abstract class JSVariableBaseImpl<T extends JSQualifiedStub<?>, J extends
     return findVariableNameIdentifier(getNode());
   }
 
+  /** Renamed where a shorthand destructuring property ({@code {a}}) binds it: the key it takes is written out first ({@code {a: b}}). */
+  @Override
+  public PsiElement setName(@NotNull String name) throws com.intellij.util.IncorrectOperationException {
+    ASTNode identifier = findNameIdentifier();
+    if (getParent() instanceof JSDestructuringPropertyBase property && identifier != null &&
+        property.getNameIdentifierForPropertyOrNestedElement() == identifier.getPsi()) {
+      property.setName(identifier.getText());
+    }
+    return super.setName(name);
+  }
+
   @Override
   public boolean hasBlockScope() {
     return hasBlockScope(getNode());

@@ -366,4 +366,40 @@ class JSRenameTest {
     assertFalse(base.getText().contains("foo"), base.getText());
     assertTrue(sub.getText().contains("foo() {}"), sub.getText());
   }
+
+  /** A variable or class renamed where a shorthand property of an object handed to other code, or kept in the module, holds it
+   * ({@code fetch(u, {verb})}) writes the property out with its key ({@code {verb:method}}); in the module's export object the
+   * property stays shorthand. */
+  @Test
+  void shorthandPropertyKeepsItsKeyOutsideExportObject() throws Exception {
+    PsiFile post = file("post.js", "const verb = 'POST';\nclass Form {}\nfetch('/x', {verb});\nregister({Form});\nconst o = {verb};\no.verb;\nmodule.exports = {Form};\n");
+    rename(PsiTreeUtil.findChildOfType(post, JSVariable.class), "method");
+    rename(PsiTreeUtil.findChildOfType(post, JSClass.class), "Sheet");
+    assertEquals("const method = 'POST';\nclass Sheet {}\nfetch('/x', {verb:method});\nregister({Form:Sheet});\nconst o = {verb:method};\no.verb;\n" +
+                 "module.exports = {Sheet};\n", post.getText());
+  }
+
+  /** Renaming the local binding of a destructuring require ({@code const {strain} = require("./tea")}) keeps the key that the
+   * module exports ({@code {strain: sieve}}). */
+  @Test
+  void destructuringBindingRenameKeepsItsKey() throws Exception {
+    PsiFile tea = file("tea.js", "function steep() {}\nfunction strain() {}\nmodule.exports = {steep, strain};\n");
+    PsiFile d1 = file("d1.js", "const {strain} = require(\"./tea\");\nstrain(1);\n");
+    rename(PsiTreeUtil.findChildOfType(d1, JSVariable.class), "sieve");
+    assertEquals("const {strain: sieve} = require(\"./tea\");\nsieve(1);\n", d1.getText());
+    assertEquals("function steep() {}\nfunction strain() {}\nmodule.exports = {steep, strain};\n", tea.getText());
+  }
+
+  /** Find usages and rename of a global script's object member ({@code pail.drain}) leave a module's own property of its name
+   * ({@code module.exports = {ready, drain}}). */
+  @Test
+  void globalScriptMemberLeavesModulesOwnProperty() throws Exception {
+    PsiFile pump = file("pump.js", "function ready() {}\nfunction drain() {}\nmodule.exports = {ready, drain};\n");
+    PsiFile tank = file("tank.js", "const pail = {drain() {}};\npail.drain();\n");
+    PsiElement drain = PsiTreeUtil.findChildOfType(tank, com.intellij.lang.javascript.psi.JSProperty.class);
+    assertEquals(java.util.Set.of(tank), usageFiles(drain));
+    rename(drain, "flush");
+    assertEquals("const pail = {flush() {}};\npail.flush();\n", tank.getText());
+    assertEquals("function ready() {}\nfunction drain() {}\nmodule.exports = {ready, drain};\n", pump.getText());
+  }
 }
