@@ -69,18 +69,7 @@ public interface PsiMethod extends PsiMember, PsiDocCommentOwner, NavigatablePsi
 
   /** The method's name and parameter types, its type parameters replaced as the substitutor says. */
   default com.intellij.psi.util.MethodSignature getSignature(PsiSubstitutor substitutor) {
-    PsiMethod method = this;
-    return new com.intellij.psi.util.MethodSignature() {
-      @Override
-      public String getName() {
-        return method.getName();
-      }
-
-      @Override
-      public PsiType[] getParameterTypes() {
-        return java.util.Arrays.stream(method.getParameterList().getParameters()).map(PsiParameter::getType).toArray(PsiType[]::new);
-      }
-    };
+    return com.intellij.psi.util.MethodSignatureBackedByPsiMethod.create(this, substitutor);
   }
 
   default PsiMethod[] findSuperMethods(PsiClass parentClass) {

@@ -8,7 +8,7 @@ import com.intellij.psi.PsiSubstitutor;
 import com.intellij.psi.PsiType;
 
 /** A method's signature that knows its method. */
-public class MethodSignatureBackedByPsiMethod implements MethodSignature {
+public class MethodSignatureBackedByPsiMethod extends MethodSignatureBase {
   private final PsiMethod myMethod;
 
   protected MethodSignatureBackedByPsiMethod(PsiMethod method) {

@@ -9,7 +9,7 @@ public final class MethodSignatureUtil {
   /** A signature of the name and parameter types. */
   public static MethodSignature createMethodSignature(String name, com.intellij.psi.PsiType[] parameterTypes,
                                                      com.intellij.psi.PsiTypeParameter[] typeParameters, com.intellij.psi.PsiSubstitutor substitutor) {
-    return new MethodSignature() {
+    return new MethodSignatureBase() {
       @Override
       public String getName() {
         return name;

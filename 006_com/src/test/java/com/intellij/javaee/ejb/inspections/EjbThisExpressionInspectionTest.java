@@ -207,7 +207,10 @@ class EjbThisExpressionInspectionTest {
     }
   }
 
-  /** The registered EJB overriding-methods searcher: a home interface's create methods lead to the bean class's ejbCreate methods. */
+  /**
+   * The registered EJB overriding-methods searcher: a home interface's create methods lead to the bean class's ejbCreate methods; a
+   * remote interface's method skips the bean method of its own signature.
+   */
   @Test
   void homeCreateMethodsLeadToTheirEjbCreate(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -216,10 +219,11 @@ class EjbThisExpressionInspectionTest {
     try {
       EjbOverridingMethodSearcher searcher = Registry.<Object>extensions("com.intellij.overridingMethodsSearch").stream()
         .filter(EjbOverridingMethodSearcher.class::isInstance).map(EjbOverridingMethodSearcher.class::cast).findFirst().orElseThrow();
-      PsiClass home = JavaPsiFacade.getInstance(project).findClass("bank.AccountHome", GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
       List<String> found = new ArrayList<>();
-      for (PsiMethod method : home.getMethods()) {
-        searcher.execute(new OverridingMethodsSearch.SearchParameters(method), m -> found.add(m.getContainingClass().getName() + "." + m.getName()));
+      for (String type : List.of("bank.AccountHome", "bank.Account")) {
+        for (PsiMethod method : JavaPsiFacade.getInstance(project).findClass(type, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module)).getMethods()) {
+          searcher.execute(new OverridingMethodsSearch.SearchParameters(method), m -> found.add(m.getContainingClass().getName() + "." + m.getName()));
+        }
       }
       assertEquals(List.of("AccountBean.ejbCreate", "AccountBean.ejbCreateWithOwner"), found);
     }

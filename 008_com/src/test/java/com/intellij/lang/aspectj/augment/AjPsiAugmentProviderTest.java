@@ -52,4 +52,33 @@ class AjPsiAugmentProviderTest {
       modules.disposeModule(module);
     }
   }
+
+  /** An interface's inter-type method reaches a class implementing the interface once, and not a class that declares its own. */
+  @Test
+  void interfaceMethodSkipsAClassDeclaringIt(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    AjPsiAugmentProvider provider = Registry.<Object>extensions("com.intellij.lang.psiAugmentProvider").stream()
+      .filter(AjPsiAugmentProvider.class::isInstance).map(AjPsiAugmentProvider.class::cast).findFirst().orElseThrow();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("books", dir);
+    try {
+      Path books = Files.createDirectories(dir.resolve("books"));
+      Files.writeString(books.resolve("Audited.java"), "package books;\npublic interface Audited {}\n");
+      Path ledger = Files.writeString(books.resolve("Ledger.java"),
+                                      "package books;\npublic class Ledger implements Audited {\n  public String audit() { return \"ledger\"; }\n}\n");
+      Path account = Files.writeString(books.resolve("Account.java"), "package books;\npublic class Account implements Audited {}\n");
+      Files.writeString(books.resolve("Auditing.aj"),
+                        "package books;\npublic aspect Auditing {\n  public String Audited.audit() { return \"audited\"; }\n}\n");
+      assertEquals(List.of(), provider.getAugments(javaClass(ledger), PsiMethod.class));
+      assertEquals(List.of("audit"), provider.getAugments(javaClass(account), PsiMethod.class).stream().map(PsiMethod::getName).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  private static PsiClass javaClass(Path source) {
+    return assertInstanceOf(PsiJavaFile.class,
+      PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source))).getClasses()[0];
+  }
 }
