@@ -25,4 +25,15 @@ public class PsiArrayType extends PsiType {
   public String getCanonicalText() {
     return myComponentType.getCanonicalText() + "[]";
   }
+
+  /** The same type: an array of an equal component type. */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof PsiArrayType other && java.util.Objects.equals(myComponentType, other.myComponentType);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hashCode(myComponentType) + 1;
+  }
 }

@@ -16,6 +16,7 @@ import host.Registry;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -53,7 +54,10 @@ class AjPsiAugmentProviderTest {
     }
   }
 
-  /** An interface's inter-type method reaches a class implementing the interface once, and not a class that declares its own. */
+  /**
+   * An interface's inter-type methods reach a class implementing the interface once, and not a class that declares its own of the same
+   * parameter types (an array's too); an overload still reaches it.
+   */
   @Test
   void interfaceMethodSkipsAClassDeclaringIt(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -65,16 +69,22 @@ class AjPsiAugmentProviderTest {
       Path books = Files.createDirectories(dir.resolve("books"));
       Files.writeString(books.resolve("Audited.java"), "package books;\npublic interface Audited {}\n");
       Path ledger = Files.writeString(books.resolve("Ledger.java"),
-                                      "package books;\npublic class Ledger implements Audited {\n  public String audit() { return \"ledger\"; }\n}\n");
+                                      "package books;\npublic class Ledger implements Audited {\n  public String audit() { return \"\"; }\n  void audit(String[] a) {}\n}\n");
       Path account = Files.writeString(books.resolve("Account.java"), "package books;\npublic class Account implements Audited {}\n");
       Files.writeString(books.resolve("Auditing.aj"),
-                        "package books;\npublic aspect Auditing {\n  public String Audited.audit() { return \"audited\"; }\n}\n");
-      assertEquals(List.of(), provider.getAugments(javaClass(ledger), PsiMethod.class));
-      assertEquals(List.of("audit"), provider.getAugments(javaClass(account), PsiMethod.class).stream().map(PsiMethod::getName).toList());
+                        "package books;\npublic aspect Auditing {\n  public String Audited.audit() { return \"\"; }\n"
+                        + "  public String Audited.audit(String who) { return who; }\n  public void Audited.audit(String[] a) {}\n}\n");
+      assertEquals(List.of("java.lang.String"), params(provider.getAugments(javaClass(ledger), PsiMethod.class)));
+      assertEquals(List.of("", "java.lang.String", "java.lang.String[]"), params(provider.getAugments(javaClass(account), PsiMethod.class)));
     }
     finally {
       modules.disposeModule(module);
     }
+  }
+
+  private static List<String> params(List<PsiMethod> methods) {
+    return methods.stream()
+      .map(m -> String.join(",", Arrays.stream(m.getParameterList().getParameters()).map(p -> p.getType().getCanonicalText()).toList())).toList();
   }
 
   private static PsiClass javaClass(Path source) {
