@@ -63,9 +63,10 @@ public abstract class ES6ImportExportSpecifierBase<T extends StubElement> extend
         return ES6ImportExportSpecifierBase.this.multiResolve(incompleteCode);
       }
 
+      /** What the name stands for, or what a shorthand property of the module's exports that it stands for holds ({@code {a}}). */
       @Override
       public boolean isReferenceTo(com.intellij.psi.PsiElement element) {
-        return element.isEquivalentTo(resolve());
+        return element.isEquivalentTo(resolve()) || com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl.holds(resolve(), element);
       }
 
       @Override

@@ -325,13 +325,17 @@ public class JSIndexBasedResolveUtil {
 
   /**
    * The modules that a member is looked up in: those that the qualifier of the reference ({@code f} of {@code f.a}, where
-   * {@code const f = require("./m")}) or the value of the destructuring property ({@code const {a} = require("./m")}) requires.
+   * {@code const f = require("./m")}, or the require itself, {@code require("./m").a}) or the value of the destructuring property
+   * ({@code const {a} = require("./m")}) requires.
    */
   public static @NotNull Collection<PsiElement> requiredModules(@NotNull PsiElement context) {
     PsiElement value = null;
     if (context instanceof JSReferenceExpression && ((JSReferenceExpression)context).getQualifier() instanceof JSReferenceExpression qualifier &&
         qualifier.getQualifier() == null && qualifier.resolve() instanceof JSVariable variable) {
       value = variable.getInitializer();
+    }
+    else if (context instanceof JSReferenceExpression && ((JSReferenceExpression)context).getQualifier() instanceof JSCallExpression call) {
+      value = call;
     }
     else if (context instanceof JSDestructuringProperty && context.getParent().getParent() instanceof JSInitializerOwner owner) {
       value = owner.getInitializer();

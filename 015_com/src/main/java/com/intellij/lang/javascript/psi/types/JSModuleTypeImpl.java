@@ -7,10 +7,15 @@ import com.intellij.lang.ecmascript6.resolve.ES6PsiUtil;
 import com.intellij.lang.ecmascript6.resolve.JSModuleElementsProcessor;
 import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.evaluation.JSCodeBasedTypeFactory;
+import com.intellij.lang.javascript.frameworks.commonjs.CommonJSUtil;
+import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSEmbeddedContent;
 import com.intellij.lang.javascript.psi.JSExecutionScope;
 import com.intellij.lang.javascript.psi.JSFile;
+import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
+import com.intellij.lang.javascript.psi.JSProperty;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSPsiNamedElementBase;
 import com.intellij.lang.javascript.psi.JSRecordType;
 import com.intellij.lang.javascript.psi.JSType;
@@ -132,20 +137,16 @@ public class JSModuleTypeImpl extends JSEvaluableOnlyTypeBase
 
   @Override
   public @NotNull JSEvaluationTask evaluate(@NotNull JSEvaluateContext evaluateContext) {
-    // At most three tasks are added: named exports, default export and the record of all exports.
-    final List<JSEvaluationTask> tasks = new ArrayList<>(3);
+    // At most two tasks are added: the default export and the record of all exports.
+    final List<JSEvaluationTask> tasks = new ArrayList<>(2);
     final JSExecutionScope module = getModule();
 
-    // named exports
+    // named exports: members of the module by their names (the record below), not each with its own members
     List<PsiElement> exportedElements = Collections.unmodifiableList(JSResolveUtil.getExportedElements(module));
-    if (!exportedElements.isEmpty()) {
-      final JSEvaluationTask task = addTypeFromExportedElements(exportedElements, evaluateContext);
-      // A lone TypeScript export assignment is the whole module type. Its task is returned alone,
-      // without the default export or the record of exports.
-      if (exportedElements.size() == 1 && exportedElements.get(0) instanceof TypeScriptExportAssignment) {
-        return task;
-      }
-      tasks.add(task);
+    // A lone TypeScript export assignment is the whole module type. Its task is returned alone,
+    // without the default export or the record of exports.
+    if (exportedElements.size() == 1 && exportedElements.get(0) instanceof TypeScriptExportAssignment) {
+      return addTypeFromExportedElements(exportedElements, evaluateContext);
     }
 
     // default export
@@ -167,7 +168,7 @@ public class JSModuleTypeImpl extends JSEvaluableOnlyTypeBase
         exportedElements = Collections.singletonList(defaultExport);
       }
       // With no default export found, exportedElements still holds the named exports, so that list
-      // is added again here.
+      // is added here.
       tasks.add(addTypeFromExportedElements(exportedElements, evaluateContext));
     }
 
@@ -216,12 +217,20 @@ public class JSModuleTypeImpl extends JSEvaluableOnlyTypeBase
     final JSModuleElementsProcessor exportedMembersProcessor =
       new JSModuleElementsResolveProcessor(isTypeScript ? new ES6PsiUtil.ES6ExportedElementsProcessor(collectingProcessor) : collectingProcessor);
     ES6PsiUtil.processExportDeclarationInScope(module, exportedMembersProcessor);
+    // the properties of the object given to module.exports ({a, b}) are members of a plain JavaScript module, as where it is required
+    if (!isTypeScript) {
+      for (JSPsiElementBase export : CommonJSUtil.getModuleExports(module)) {
+        if (export instanceof JSDefinitionExpression && ((JSDefinitionExpression)export).getInitializer() instanceof JSObjectLiteralExpression literal) {
+          Collections.addAll(exportedMembers, literal.getProperties());
+        }
+      }
+    }
 
     // Export members are optional outside TypeScript and required in TypeScript.
     final boolean isOptional = !isTypeScript;
 
     for (final PsiElement member : exportedMembers) {
-      final JSPsiNamedElementBase named = member instanceof JSPsiNamedElementBase ? (JSPsiNamedElementBase)member : null;
+      final JSPsiElementBase named = member instanceof JSPsiNamedElementBase || member instanceof JSProperty ? (JSPsiElementBase)member : null;
       // Elements that are not named, or that have an empty name, cannot become record properties.
       if (named == null || StringUtil.isEmpty(named.getName())) continue;
 

@@ -292,6 +292,57 @@ class JSRenameTest {
     assertEquals("const {brew} = {};\nbrew(1);\n", saucer.getText());
   }
 
+  /** A member of a require's result used straight away ({@code require("./pkg/pump").prime(5)}) is the module's, though a global
+   * script's own object has a member of its name: find usages list it and a rename reaches it; a misspelt name, and the name
+   * where another module is required, stay unresolved. */
+  @Test
+  void directRequireMemberFoundBesideGlobalScriptMember() throws Exception {
+    PsiFile pump = file("pkg/pump.js", "function prime(n) { return n; }\nfunction stop() {}\nmodule.exports = {prime, stop};\n");
+    PsiFile well = file("well.js", "require(\"./pkg/pump\").prime(5);\nrequire(\"./pkg/pump\").pirme(5);\n");
+    file("hose.js", "module.exports = {};\n");
+    PsiFile tap = file("tap.js", "require(\"./hose\").prime(1);\n");
+    PsiFile valve = file("valve.js", "const valve = {prime() { return 0; }};\nvalve.prime();\n");
+    assertEquals(List.of(pump), files(well, "prime("));
+    assertEquals(List.of(), files(well, "pirme("));
+    assertEquals(List.of(), files(tap, "prime("));
+    JSFunction prime = PsiTreeUtil.findChildOfType(pump, JSFunction.class);
+    assertEquals(java.util.Set.of(pump, well), usageFiles(prime));
+    rename(prime, "ready");
+    assertEquals("require(\"./pkg/pump\").ready(5);\nrequire(\"./pkg/pump\").pirme(5);\n", well.getText());
+    assertEquals("const valve = {prime() { return 0; }};\nvalve.prime();\n", valve.getText());
+  }
+
+  /** A member of a module through its namespace ({@code import * as n from "./reels"; n.spin()}) is what the module exports under
+   * that name, not a method of one of its exported objects: find usages of the function list it and a rename reaches it, leaving
+   * the object's method; a misspelt member stays unresolved. */
+  @Test
+  void namespaceMemberIsTheModulesExport() throws Exception {
+    PsiFile reels = file("reels.js", "export function spin() {}\nexport const knob = {spin() {}};\n");
+    PsiFile spinner = file("spinner.js", "import * as n from \"./reels\";\nn.spin();\nn.knob.spin();\nn.spni();\n");
+    assertEquals(List.of(reels), files(spinner, "n.spin("));
+    assertEquals(List.of(), files(spinner, "spni("));
+    JSFunction spin = PsiTreeUtil.findChildOfType(reels, JSFunction.class);
+    assertEquals(java.util.Set.of(spinner), usageFiles(spin));
+    rename(spin, "twirl");
+    assertEquals("import * as n from \"./reels\";\nn.twirl();\nn.knob.spin();\nn.spni();\n", spinner.getText());
+  }
+
+  /** An import of a CommonJS module's member ({@code import {grind} from "./quern"}, where {@code module.exports = {grind, sift}})
+   * is the shorthand property: find usages of the function list the import, and a rename renames it and its uses, the property
+   * staying shorthand; a misspelt name stays unresolved. */
+  @Test
+  void importOfCommonJSModuleMemberFoundAndRenamed() throws Exception {
+    PsiFile quern = file("quern.js", "function grind() {}\nfunction sift() {}\nmodule.exports = {grind, sift};\n");
+    PsiFile bakery = file("bakery.js", "import {grind} from \"./quern\";\ngrind();\nimport {gnird} from \"./quern\";\n");
+    assertEquals(List.of(quern), files(bakery, "grind}"));
+    assertEquals(List.of(), files(bakery, "gnird}"));
+    JSFunction grind = PsiTreeUtil.findChildOfType(quern, JSFunction.class);
+    assertEquals(java.util.Set.of(quern, bakery), usageFiles(grind));
+    rename(grind, "mill");
+    assertEquals("function mill() {}\nfunction sift() {}\nmodule.exports = {mill, sift};\n", quern.getText());
+    assertEquals("import {mill} from \"./quern\";\nmill();\nimport {gnird} from \"./quern\";\n", bakery.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test
