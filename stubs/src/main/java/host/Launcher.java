@@ -72,6 +72,9 @@ public final class Launcher {
     if (loaded != null) return loaded;
     // the host's own finder of the project's Java classes comes before those the descriptors register
     Registry.addExtension("com.intellij.java.elementFinder", new com.intellij.psi.impl.PsiElementFinderImpl());
+    // the host's own move of members into Java classes, for Java and the languages based on it
+    com.intellij.refactoring.move.moveMembers.MoveMemberHandler.EP_NAME.addExplicitExtension(com.intellij.lang.java.JavaLanguage.INSTANCE,
+      new com.intellij.refactoring.move.moveMembers.JavaMoveMemberHandler());
     // the Spring plug-in's facet type (the plug-in stands in the stand-in), so that modules' saved settings and addFacet make Spring facets
     Registry.addExtension("com.intellij.facetType", new com.intellij.spring.facet.SpringFacetType());
     // the host's own action that shows the method hierarchy of the element in the context, through the registered providers

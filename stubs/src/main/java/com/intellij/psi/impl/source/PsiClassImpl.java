@@ -4,11 +4,13 @@ package com.intellij.psi.impl.source;
 import com.intellij.extapi.psi.StubBasedPsiElementBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.navigation.ItemPresentation;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.JavaElementVisitor;
 import com.intellij.psi.JavaTokenType;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiTypeParameter;
 import com.intellij.psi.PsiTypeParameterList;
@@ -38,6 +40,13 @@ public class PsiClassImpl extends StubBasedPsiElementBase<PsiClassStub> implemen
     ASTNode node = getNode();
     ASTNode identifier = node == null ? null : node.findChildByType(JavaTokenType.IDENTIFIER);
     return identifier == null ? null : identifier.getText();
+  }
+
+  /** As a Java class's: its containing class's qualified name and its name, or its file's package and its name (a local class has none). */
+  @Override
+  public String getQualifiedName() {
+    if (getParent() instanceof PsiClass outer) return outer.getQualifiedName() == null ? null : outer.getQualifiedName() + "." + getName();
+    return getParent() instanceof PsiJavaFile file ? StringUtil.getQualifiedName(file.getPackageName(), getName()) : null;
   }
 
   @Override
