@@ -43,9 +43,16 @@ public class PsiClassType extends PsiType {
 
   public static class ClassResolveResult {
     private final PsiClass myClass;
+    private final PsiSubstitutor mySubstitutor;
 
     public ClassResolveResult(PsiClass psiClass) {
+      this(psiClass, PsiSubstitutor.EMPTY);
+    }
+
+    /** The class with the substitutor of its type parameters. */
+    public ClassResolveResult(PsiClass psiClass, PsiSubstitutor substitutor) {
       myClass = psiClass;
+      mySubstitutor = substitutor;
     }
 
     public PsiClass getElement() {
@@ -53,7 +60,7 @@ public class PsiClassType extends PsiType {
     }
 
     public PsiSubstitutor getSubstitutor() {
-      return PsiSubstitutor.EMPTY;
+      return mySubstitutor;
     }
 
     public boolean isValidResult() {

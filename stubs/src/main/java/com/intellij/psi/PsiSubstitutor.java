@@ -8,8 +8,13 @@ public interface PsiSubstitutor {
   /** Where a resolve walk keeps the substitutor of the class it is in. */
   com.intellij.openapi.util.Key<PsiSubstitutor> KEY = com.intellij.openapi.util.Key.create("SUBSTITUTOR");
 
-  /** The type with the class's type parameters put in; the stand-in knows none and gives the type. */
+  /** The type with the type parameters put in: a type of no arguments named as one of the map's type parameters is its type. */
   default PsiType substitute(PsiType type) {
+    if (type instanceof PsiClassType classType && classType.getParameters().length == 0) {
+      for (java.util.Map.Entry<PsiTypeParameter, PsiType> entry : getSubstitutionMap().entrySet()) {
+        if (entry.getKey().getName().equals(classType.getClassName())) return entry.getValue();
+      }
+    }
     return type;
   }
 

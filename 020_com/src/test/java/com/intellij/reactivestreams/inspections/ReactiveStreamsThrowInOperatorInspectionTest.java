@@ -24,9 +24,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * The registered throw-in-operator inspection over Java text in a module with RxJava 2: a throw in the lambda given to
- * Observable's flatMap (an operator, the lambda returns a source) and one given to its static create (a factory, the
- * lambda takes an emitter) are reported, each with its quick fix; in a module with Reactor, the fix replaces the throw in
- * the lambda given to Flux's flatMap.
+ * Observable's flatMap (an operator, the lambda returns a source), one given to its static create (a factory, the
+ * lambda takes an emitter) and one given to Flowable's generate (the emitter is the generator's second type argument)
+ * are reported, each with its quick fix, and a throw outside any operator is not; in a module with Reactor, the fix
+ * replaces the throw in the lambda given to Flux's flatMap.
  */
 class ReactiveStreamsThrowInOperatorInspectionTest {
   @Test
@@ -36,7 +37,14 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
     Module module = modules.newModule("rxjava", dir);
     try {
       Files.createDirectories(dir.resolve("io/reactivex/functions"));
-      Files.writeString(dir.resolve("io/reactivex/Flowable.java"), "package io.reactivex; public abstract class Flowable<T> {}");
+      Files.writeString(dir.resolve("io/reactivex/Flowable.java"), """
+        package io.reactivex;
+        public abstract class Flowable<T> {
+          public static <T, S> Flowable<T> generate(java.util.concurrent.Callable<S> initialState, io.reactivex.functions.BiConsumer<S, Emitter<T>> generator) { return null; }
+        }
+        """);
+      Files.writeString(dir.resolve("io/reactivex/functions/BiConsumer.java"),
+                        "package io.reactivex.functions; public interface BiConsumer<T1, T2> { void accept(T1 t1, T2 t2) throws Exception; }");
       Files.writeString(dir.resolve("io/reactivex/ObservableSource.java"), "package io.reactivex; public interface ObservableSource<T> {}");
       Files.writeString(dir.resolve("io/reactivex/Emitter.java"), "package io.reactivex; public interface Emitter<T> { void onError(Throwable t); }");
       Files.writeString(dir.resolve("io/reactivex/ObservableEmitter.java"), "package io.reactivex; public interface ObservableEmitter<T> extends Emitter<T> {}");
@@ -58,6 +66,8 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
           void run() {
             Observable.just(1).flatMap(x -> { throw new IllegalStateException("flat"); });
             Observable.create(emitter -> { throw new IllegalStateException("create"); });
+            io.reactivex.Flowable.generate(() -> 0, (state, out) -> { throw new IllegalStateException("generate"); });
+            throw new IllegalStateException("outside");
           }
         }
         """);
@@ -67,7 +77,7 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
 
       List<String> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
         .map(p -> p.getDescriptionTemplate().substring(p.getDescriptionTemplate().lastIndexOf(' ') + 1) + " " + p.getFixes().length).toList();
-      assertEquals(List.of("operator 1", "factory 1"), reported);
+      assertEquals(List.of("operator 1", "factory 1", "factory 1"), reported);
     }
     finally {
       modules.disposeModule(module);

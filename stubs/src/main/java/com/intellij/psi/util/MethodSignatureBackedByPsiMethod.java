@@ -7,16 +7,22 @@ import com.intellij.psi.PsiParameterList;
 import com.intellij.psi.PsiSubstitutor;
 import com.intellij.psi.PsiType;
 
-/** A method's signature that knows its method. */
+/** A method's signature that knows its method: its parameter types are the method's, substituted. */
 public class MethodSignatureBackedByPsiMethod extends MethodSignatureBase {
   private final PsiMethod myMethod;
+  private final PsiSubstitutor mySubstitutor;
 
   protected MethodSignatureBackedByPsiMethod(PsiMethod method) {
+    this(method, PsiSubstitutor.EMPTY);
+  }
+
+  protected MethodSignatureBackedByPsiMethod(PsiMethod method, PsiSubstitutor substitutor) {
     myMethod = method;
+    mySubstitutor = substitutor;
   }
 
   public static MethodSignatureBackedByPsiMethod create(PsiMethod method, PsiSubstitutor substitutor) {
-    return new MethodSignatureBackedByPsiMethod(method);
+    return new MethodSignatureBackedByPsiMethod(method, substitutor);
   }
 
   public PsiMethod getMethod() {
@@ -33,7 +39,7 @@ public class MethodSignatureBackedByPsiMethod extends MethodSignatureBase {
     PsiParameterList list = myMethod.getParameterList();
     PsiParameter[] parameters = list == null ? new PsiParameter[0] : list.getParameters();
     PsiType[] types = new PsiType[parameters.length];
-    for (int i = 0; i < parameters.length; i++) types[i] = parameters[i].getType();
+    for (int i = 0; i < parameters.length; i++) types[i] = mySubstitutor.substitute(parameters[i].getType());
     return types;
   }
 }

@@ -272,9 +272,11 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
         return getClassName();
       }
 
+      /** The class, its type parameters put to the type's arguments. */
       @Override
       public ClassResolveResult resolveGenerics() {
-        return new ClassResolveResult(resolve());
+        PsiClass resolved = resolve();
+        return new ClassResolveResult(resolved, resolved == null ? PsiSubstitutor.EMPTY : PsiSubstitutor.EMPTY.putAll(resolved, parameters));
       }
 
       @Override
