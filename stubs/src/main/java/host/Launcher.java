@@ -87,6 +87,26 @@ public final class Launcher {
         }
       }
     });
+    // the host's own go to implementation (line markers name its shortcuts, none here as there is no keymap): the element
+    // of the context is looked up in the registered definitions searches, and a single implementation found is gone to
+    com.intellij.openapi.actionSystem.AnAction gotoImplementation = new com.intellij.openapi.actionSystem.AnAction("Go to Implementation(s)") {
+      @Override
+      @SuppressWarnings("unchecked")
+      public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e) {
+        com.intellij.psi.PsiElement element = e.getData(com.intellij.openapi.actionSystem.CommonDataKeys.PSI_ELEMENT);
+        if (element == null) return;
+        List<com.intellij.psi.NavigatablePsiElement> found = new ArrayList<>();
+        for (Object search : Registry.extensions("com.intellij.definitionsScopedSearch")) {
+          if (!(search instanceof com.intellij.openapi.application.QueryExecutorBase)) continue;
+          ((com.intellij.openapi.application.QueryExecutorBase<Object, com.intellij.psi.search.searches.DefinitionsScopedSearch.SearchParameters>)search)
+            .execute(new com.intellij.psi.search.searches.DefinitionsScopedSearch.SearchParameters(element),
+                     t -> !(t instanceof com.intellij.psi.NavigatablePsiElement n) || found.add(n));
+        }
+        if (found.size() == 1 && found.get(0).canNavigate()) found.get(0).navigate(true);
+      }
+    };
+    gotoImplementation.setShortcutSet(new com.intellij.openapi.actionSystem.CustomShortcutSet());
+    Registry.addAction("GotoImplementation", gotoImplementation);
     // the host's own editor copy and paste: the selection goes to the clipboard with the data that each registered
     // copy-paste post-processor collects of it; the paste handler gives that data back to them where it pastes the text
     Registry.addAction("EditorCopy", new com.intellij.openapi.editor.actions.TextComponentEditorAction(new com.intellij.openapi.editor.actionSystem.EditorActionHandler() {

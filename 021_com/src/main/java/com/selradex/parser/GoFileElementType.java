@@ -12,12 +12,17 @@ import com.intellij.psi.tree.IStubFileElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoMethodSpec;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.stubs.index.GoAllPrivateNamesIndex;
 import com.selradex.stubs.index.GoAllPublicNamesIndex;
+import com.selradex.stubs.index.GoMethodFingerprintIndex;
 import com.selradex.stubs.index.GoMethodSpecFingerprintIndex;
+import com.selradex.stubs.index.GoTypeSpecInheritanceIndex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +30,9 @@ import java.util.List;
 /**
  * The Go file's node type. Its stubs are the names the file declares at top level (constants, variables, functions and
  * types), each put as "package.name" into the index of exported or of unexported names, where the package's other
- * files look them up, and the file's interface method specs, each put by name and arity ("Read/1") into the method spec
- * fingerprint index.
+ * files look them up, a type spec also by the names of the types it embeds into the type spec inheritance index, and
+ * the file's interface method specs and method declarations, each put by name and arity ("Read/1") into the method spec
+ * and the method fingerprint index.
  */
 public class GoFileElementType extends IStubFileElementType<StubElement<GoFile>> {
   static final IStubElementType<StubElement<GoNamedElement>, GoNamedElement> NAME = new IStubElementType<>("GO_TOP_LEVEL_NAME", GoLanguage.INSTANCE) {
@@ -53,6 +59,15 @@ public class GoFileElementType extends IStubFileElementType<StubElement<GoFile>>
         // An embedded interface has no name and is not put.
         if (name != null) sink.occurrence(GoMethodSpecFingerprintIndex.KEY, name + "/" + GoPsiImplUtil.getArity((GoMethodSpec)element));
         return;
+      }
+      if (element instanceof GoMethodDeclaration) {
+        if (name != null) sink.occurrence(GoMethodFingerprintIndex.KEY, name + "/" + GoPsiImplUtil.getArity((GoMethodDeclaration)element));
+        return;
+      }
+      if (element instanceof GoTypeSpec) {
+        for (GoTypeReferenceExpression embedded : GoTypeSpecInheritanceIndex.getEmbeddedTypes((GoTypeSpec)element)) {
+          if (embedded.getIdentifier() != null) sink.occurrence(GoTypeSpecInheritanceIndex.KEY, embedded.getIdentifier().getText());
+        }
       }
       PsiFile file = element.getContainingFile();
       String packageName = file instanceof GoFile ? ((GoFile)file).getPackageName() : null;
@@ -88,6 +103,7 @@ public class GoFileElementType extends IStubFileElementType<StubElement<GoFile>>
         elements.addAll(file.getVars());
         elements.addAll(file.getFunctions());
         elements.addAll(file.getTypes());
+        elements.addAll(file.getMethods());
         elements.addAll(PsiTreeUtil.findChildrenOfType(file, GoMethodSpec.class));
         for (GoNamedElement element : elements) {
           names.add(new StubElement<GoNamedElement>() {

@@ -19,16 +19,18 @@ public interface GoType extends GoCompositeElement {
     return getUnderlyingType(com.selradex.psi.impl.GoPsiImplUtil.createContextOnElement(context));
   }
 
+  /** Whether a value of the type can be assigned to this type, as {@link com.selradex.psi.impl.GoTypeUtil#isAssignable} answers. */
   default boolean isAssignableFrom(GoType type, com.intellij.psi.PsiElement context) {
-    return false;
+    return com.selradex.psi.impl.GoTypeUtil.isAssignable(this, type, context, false);
   }
 
   default String getPresentationText() {
     return getText();
   }
 
+  /** The underlying type with no context: its own for a literal or builtin type, its declaration's for a named one. */
   default GoType getContextlessUnderlyingType() {
-    return null;
+    return getUnderlyingType(com.intellij.psi.ResolveState.initial());
   }
 
   /** The declaration a named type stands for. */

@@ -91,7 +91,7 @@ public class GoUtil {
 
   /** The scope an element is used in: every module that may import its package; the stand-in's scope takes everything. */
   public static com.intellij.psi.search.GlobalSearchScope goPathUseScope(com.intellij.psi.PsiElement element) {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return com.intellij.psi.search.GlobalSearchScope.allScope(element.getProject());
   }
 
   /** The module that holds the file; a file alone names no project here, so none (callers check for null). */

@@ -137,6 +137,56 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals(List.of("return: GENERIC_ERROR_OR_WARNING: Not enough arguments to return"), run.problems());
   }
 
+  /** The job on a parsed file: the fix completes a bare return of (int, string, bool, error) with the results' zero values. */
+  @Test
+  void completesABareReturnWithZeroValues(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("ret.go"), "package ret\n\nfunc Parse(s string) (int, string, bool, error) {\n\treturn\n}\n");
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    com.intellij.codeInspection.LocalInspectionTool inspection = host.Registry.<Object>extensions(com.intellij.codeInspection.LocalInspectionTool.class.getName())
+      .stream().filter(GoTypesCompatibilityInspection.class::isInstance).map(com.intellij.codeInspection.LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    ProblemDescriptor problem = inspection.processFile(file, com.intellij.codeInspection.InspectionManager.getInstance(host.Registry.project())).get(0);
+    PsiElement function = com.intellij.psi.util.PsiTreeUtil.getParentOfType(problem.getPsiElement(), GoSignatureOwner.class);
+    Arrays.stream(problem.getFixes()).filter(GoAddMissingReturnValuesQuickFix.class::isInstance).findFirst().orElseThrow()
+      .applyFix(host.Registry.project(), problem);
+    assertEquals("func Parse(s string) (int, string, bool, error) {\n\treturn 0, \"\", false, nil\n}", function.getText());
+  }
+
+  /**
+   * The job on a parsed file: a Shape compared with a Square, which implements it, either way round, and a map indexed
+   * by a value of its key type are fine; a Shape compared with a Plain, which lacks Area, and an int map indexed by a
+   * string are reported.
+   */
+  @Test
+  void takesComparisonsAndMapKeysOfAssignableTypes(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("same.go"), """
+      package ret
+
+      type Shape interface{ Area() int }
+
+      type Square struct{ side int }
+
+      func (q Square) Area() int { return q.side }
+
+      type Plain struct{}
+
+      func Same(s Shape, w string) bool {
+      	q := Square{2}
+      	counts, ids := map[string]int{}, map[int]string{}
+      	_, _ = counts[w], ids[w]
+      	return s == q || q == s || s == (Plain{})
+      }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("s == (Plain{}): Invalid operation: s == (Plain{}) (mismatched types Shape and Plain)"),
+                 GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
+    assertEquals(List.of("w: Cannot use <code>w</code> (type <code>string</code>) as type <code>int</code> in map index"),
+                 GoParsedFileInspectionsTest.problems(GoInvalidIndexOrSliceExpressionInspection.class, file));
+  }
+
   /**
    * The job on a parsed file: results in parentheses count one a type, or one a name where names share a type, so
    * valued returns that fill them are fine, a bare return where they have no names gives too few, and a third value for

@@ -137,4 +137,45 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);
     }
   }
+
+  /**
+   * Go to implementation (the registered search) of a Shape lists the Square and the *Circle that declare Area and the
+   * Big that embeds a Square; of a Lonely, whose method nothing declares, nothing.
+   */
+  @Test
+  void goesToTheTypesThatImplementAnInterface(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("ret", dir);
+    try {
+      Path ret = Files.writeString(dir.resolve("ret.go"), """
+        package ret
+
+        type Shape interface{ Area() int }
+
+        type Lonely interface{ Alone() bool }
+
+        type Square struct{ side int }
+
+        func (q Square) Area() int { return q.side * q.side }
+
+        type Circle struct{ r int }
+
+        func (c *Circle) Area() int { return 3 * c.r * c.r }
+
+        type Big struct{ Square }
+        """);
+      com.intellij.openapi.application.QueryExecutorBase<GoTypeSpec, DefinitionsScopedSearch.SearchParameters> search =
+        Registry.<Object>extensions("com.intellij.definitionsScopedSearch").stream().filter(com.selradex.go.GoInheritorsSearch.class::isInstance)
+          .map(com.selradex.go.GoInheritorsSearch.class::cast).findFirst().orElseThrow();
+      List<String> found = new java.util.ArrayList<>();
+      for (GoTypeSpec spec : PsiTreeUtil.findChildrenOfType(PsiManager.getInstance(Registry.project())
+        .findFile(LocalFileSystem.getInstance().findFileByNioFile(ret)), GoTypeSpec.class)) {
+        search.execute(new DefinitionsScopedSearch.SearchParameters(spec), s -> found.add(spec.getName() + ": " + s.getName()));
+      }
+      assertEquals(List.of("Shape: Square", "Shape: Big", "Shape: Circle"), found);
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
 }

@@ -29,6 +29,18 @@ public class GoIndexOrSliceExprImpl extends GoPsiElementImpl implements GoIndexO
     return token(GoTypes.COLON) == null;
   }
 
+  /** The index of an index expression as the first; a slice's low, high and max indices, placed by the colons before them. */
+  @Override
+  public com.intellij.openapi.util.Trinity<GoExpression, GoExpression, GoExpression> getIndices() {
+    GoExpression[] indices = new GoExpression[3];
+    int slot = 0;
+    for (PsiElement child = getExpression() == null ? null : getExpression().getNextSibling(); child != null; child = child.getNextSibling()) {
+      if (child.getNode().getElementType() == GoTypes.COLON) slot++;
+      else if (child instanceof GoExpression && slot < 3) indices[slot] = (GoExpression)child;
+    }
+    return com.intellij.openapi.util.Trinity.create(indices[0], indices[1], indices[2]);
+  }
+
   /**
    * An index gives the element of the array, slice, pointed-to array or string (a byte), or the map's value; a slice of an
    * array is a slice of its elements, of a slice or string their own type.

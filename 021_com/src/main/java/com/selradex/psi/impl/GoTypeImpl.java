@@ -20,7 +20,7 @@ public class GoTypeImpl extends GoPsiElementImpl implements GoType {
 
   /**
    * A named type's underlying type is its declaration's, followed through named types; a builtin type (bool, a number,
-   * string) is its own. Unknown where the name resolves to no type spec, or the declarations go round.
+   * string, error) is its own. Unknown where the name resolves to no type spec, or the declarations go round.
    */
   @Override
   public GoType getUnderlyingType(com.intellij.psi.ResolveState context) {
@@ -32,7 +32,7 @@ public class GoTypeImpl extends GoPsiElementImpl implements GoType {
         continue;
       }
       PsiElement spec = type.resolve(context);
-      if (spec == null) return GoTypeUtil.isConstantType(type, this) ? type : null;
+      if (spec == null) return GoTypeUtil.isConstantType(type, this) || GoTypeUtil.isError(type, this) ? type : null;
       if (spec instanceof GoTypeSpec && GoPsiImplUtil.isBuiltinFile(spec.getContainingFile())) return type;
       if (!(spec instanceof GoTypeSpec) || !specs.add(spec) || ((GoTypeSpec)spec).getSpecType() == null) return null;
       type = ((GoTypeSpec)spec).getSpecType().getType();
