@@ -12,17 +12,20 @@ import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSEmbeddedContent;
 import com.intellij.lang.javascript.psi.JSExecutionScope;
+import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
 import com.intellij.lang.javascript.psi.JSProperty;
 import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSPsiNamedElementBase;
 import com.intellij.lang.javascript.psi.JSRecordType;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeOwner;
 import com.intellij.lang.javascript.psi.JSTypeTextBuilder;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.JSTypeWithIncompleteSubstitution;
+import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.JSTypedEntity;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptExportAssignment;
 import com.intellij.lang.javascript.psi.resolve.JSEvaluateContext;
@@ -217,10 +220,16 @@ public class JSModuleTypeImpl extends JSEvaluableOnlyTypeBase
     final JSModuleElementsProcessor exportedMembersProcessor =
       new JSModuleElementsResolveProcessor(isTypeScript ? new ES6PsiUtil.ES6ExportedElementsProcessor(collectingProcessor) : collectingProcessor);
     ES6PsiUtil.processExportDeclarationInScope(module, exportedMembersProcessor);
-    // the properties of the object given to module.exports ({a, b}) are members of a plain JavaScript module, as where it is required
+    // the properties of the object given to module.exports ({a, b}, or the module's variable holding it) are members of a plain
+    // JavaScript module, as where it is required
     if (!isTypeScript) {
       for (JSPsiElementBase export : CommonJSUtil.getModuleExports(module)) {
-        if (export instanceof JSDefinitionExpression && ((JSDefinitionExpression)export).getInitializer() instanceof JSObjectLiteralExpression literal) {
+        JSExpression value = export instanceof JSDefinitionExpression ? ((JSDefinitionExpression)export).getInitializer() : null;
+        if (value instanceof JSReferenceExpression reference && reference.getQualifier() == null && reference.getReferenceName() != null &&
+            JSStubBasedPsiTreeUtil.resolveLocally(reference.getReferenceName(), reference) instanceof JSVariable variable) {
+          value = variable.getInitializer();
+        }
+        if (value instanceof JSObjectLiteralExpression literal) {
           Collections.addAll(exportedMembers, literal.getProperties());
         }
       }
