@@ -154,9 +154,9 @@ class GoTypesCompatibilityInspectionTest {
   }
 
   /**
-   * The job on a parsed file: a Shape compared with a Square, which implements it, either way round, and a map indexed
-   * by a value of its key type are fine; a Shape compared with a Plain, which lacks Area, and an int map indexed by a
-   * string are reported.
+   * The job on a parsed file: a Shape compared with a Square, which implements it, either way round, and a map indexed by a
+   * value of its key type or by a constant that fits it ("z" for a Key of string) are fine; a Shape compared with a Plain,
+   * which lacks Area, and an int map indexed by a string, a variable's or a literal's, are reported.
    */
   @Test
   void takesComparisonsAndMapKeysOfAssignableTypes(@TempDir Path dir) throws Exception {
@@ -172,10 +172,13 @@ class GoTypesCompatibilityInspectionTest {
 
       type Plain struct{}
 
+      type Key string
+
       func Same(s Shape, w string) bool {
       	q := Square{2}
-      	counts, ids := map[string]int{}, map[int]string{}
+      	counts, ids, k := map[string]int{}, map[int]string{}, map[Key]int{}
       	_, _ = counts[w], ids[w]
+      	_, _, _ = ids[3], k["z"], ids["x"]
       	return s == q || q == s || s == (Plain{})
       }
       """);
@@ -183,7 +186,8 @@ class GoTypesCompatibilityInspectionTest {
       .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
     assertEquals(List.of("s == (Plain{}): Invalid operation: s == (Plain{}) (mismatched types Shape and Plain)"),
                  GoParsedFileInspectionsTest.problems(GoBinaryAndUnaryExpressionTypesCompatibilityInspection.class, file));
-    assertEquals(List.of("w: Cannot use <code>w</code> (type <code>string</code>) as type <code>int</code> in map index"),
+    assertEquals(List.of("w: Cannot use <code>w</code> (type <code>string</code>) as type <code>int</code> in map index",
+                         "\"x\": Cannot use <code>\"x\"</code> (type <code>string</code>) as type <code>int</code> in map index"),
                  GoParsedFileInspectionsTest.problems(GoInvalidIndexOrSliceExpressionInspection.class, file));
   }
 

@@ -28,6 +28,12 @@ public class GoStringLiteralImpl extends GoPsiElementImpl implements GoStringLit
     return true;
   }
 
+  /** An untyped string constant's type. */
+  @Override
+  public GoType getGoType(com.intellij.psi.ResolveState context) {
+    return new GoLightType.LightUntypedStringType();
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitStringLiteral(this);

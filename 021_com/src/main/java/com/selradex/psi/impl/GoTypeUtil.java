@@ -152,9 +152,9 @@ public class GoTypeUtil {
 
   /**
    * Whether a value of the right type can be assigned to the left type: identical types, an untyped constant of the left
-   * type's kind, any type to the empty interface and a type to an interface it implements; an unknown type (missing, or
-   * named by a name that resolves to nothing), or an unknown method set (a type that embeds one) for an interface, fits
-   * unless the check is strict.
+   * type's underlying kind (3 to a type of int, "z" to a type of string), any type to the empty interface and a type to
+   * an interface it implements; an unknown type (missing, or named by a name that resolves to nothing), or an unknown
+   * method set (a type that embeds one) for an interface, fits unless the check is strict.
    */
   public static boolean isAssignable(GoType left, GoType right, com.intellij.psi.PsiElement context, boolean strict) {
     if (left == null || right == null) return !strict;
@@ -165,9 +165,9 @@ public class GoTypeUtil {
     if (isError(left, context) && methodNames(right, context).contains("Error")) return true; // error is interface{ Error() string }
     if ((underlying instanceof GoInterfaceType || isError(left, context)) && !strict
         && embedsUnknownType(right, context, new java.util.HashSet<>())) return true;
-    if (right instanceof GoLightType.LightUntypedNumericType) return isNumericType(left, context);
-    if (right instanceof GoLightType.LightUntypedStringType) return isString(left, context);
-    if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(left, context);
+    if (right instanceof GoLightType.LightUntypedNumericType) return isNumericType(underlying, context);
+    if (right instanceof GoLightType.LightUntypedStringType) return isString(underlying, context);
+    if (right instanceof GoLightType.LightUntypedBoolType) return isBoolean(underlying, context);
     return false;
   }
 
