@@ -178,8 +178,8 @@ public class GoParser implements PsiParser {
   private void spec(IElementType declaration) {
     PsiBuilder.Marker spec = b.mark();
     if (declaration == TYPE_DECLARATION) {
-      expect(IDENTIFIER, "type name");
       PsiBuilder.Marker specType = b.mark();
+      expect(IDENTIFIER, "type name");
       eat(ASSIGN);
       type();
       specType.done(SPEC_TYPE);

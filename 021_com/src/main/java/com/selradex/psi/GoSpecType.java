@@ -8,4 +8,8 @@ public interface GoSpecType extends GoType {
   default com.intellij.psi.PsiElement getAssign() {
     return null;
   }
+
+  default com.intellij.psi.PsiElement getIdentifier() {
+    return null;
+  }
 }

@@ -140,7 +140,8 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
 
   /**
    * Go to implementation (the registered search) of a Shape lists the Square and the *Circle that declare Area and the
-   * Big that embeds a Square; of a Lonely, whose method nothing declares, nothing.
+   * Big that embeds a Square; of a Lonely, whose method nothing declares, nothing. The registered marker provider marks
+   * Shape's name and its Area, and nothing of Lonely.
    */
   @Test
   void goesToTheTypesThatImplementAnInterface(@TempDir Path dir) throws Exception {
@@ -173,6 +174,14 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
         search.execute(new DefinitionsScopedSearch.SearchParameters(spec), s -> found.add(spec.getName() + ": " + s.getName()));
       }
       assertEquals(List.of("Shape: Square", "Shape: Big", "Shape: Circle"), found);
+      com.intellij.codeInsight.daemon.LineMarkerProviderDescriptor markers =
+        Registry.<Object>extensions("com.intellij.codeInsight.daemon.LineMarkerProviderDescriptor").stream()
+          .filter(com.selradex.go.GoInheritorsSearch.GoInheritorMarkerProvider.class::isInstance)
+          .map(com.intellij.codeInsight.daemon.LineMarkerProviderDescriptor.class::cast).findFirst().orElseThrow();
+      List<com.intellij.codeInsight.daemon.LineMarkerInfo<?>> marked = new java.util.ArrayList<>();
+      markers.collectSlowLineMarkers(com.intellij.psi.SyntaxTraverser.psiTraverser(PsiManager.getInstance(Registry.project())
+        .findFile(LocalFileSystem.getInstance().findFileByNioFile(ret))).toList(), marked);
+      assertEquals(List.of("Shape", "Area"), marked.stream().map(info -> info.getElement().getText()).toList());
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

@@ -24,6 +24,11 @@ public class GoSpecTypeImpl extends GoPsiElementImpl implements GoSpecType {
   }
 
   @Override
+  public PsiElement getIdentifier() {
+    return token(GoTypes.IDENTIFIER);
+  }
+
+  @Override
   public GoType getUnderlyingType(com.intellij.psi.ResolveState context) {
     return getType() == null ? null : getType().getUnderlyingType(context);
   }

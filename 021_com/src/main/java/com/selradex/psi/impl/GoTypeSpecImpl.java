@@ -18,6 +18,13 @@ public class GoTypeSpecImpl extends GoNamedElementImpl implements GoTypeSpec {
     return child(GoSpecType.class);
   }
 
+  /** The type's name stands first in its spec type. */
+  @Override
+  public PsiElement getIdentifier() {
+    GoSpecType type = getSpecType();
+    return type == null ? null : type.getIdentifier();
+  }
+
   @Override
   public boolean isTypeAlias() {
     GoSpecType type = getSpecType();

@@ -3,6 +3,7 @@ package com.selradex.psi.presentation;
 import com.selradex.codeInsight.imports.GoImport;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.impl.GoPsiImplUtil;
@@ -37,7 +38,8 @@ public class GoContextAwarePresentationFunction implements GoPsiPresentationFunc
   @Override
   public String fun(PsiElement element) {
     if (!(element instanceof GoType)) return element.getText();
-    PsiElement resolved = ((GoType)element).resolve(myContext);
+    // A spec type is the named type its type spec declares.
+    PsiElement resolved = element instanceof GoSpecType ? element.getParent() : ((GoType)element).resolve(myContext);
     PsiFile declarationFile = resolved instanceof GoTypeSpec ? resolved.getContainingFile() : null;
     if (!(declarationFile instanceof GoFile) || GoPsiImplUtil.builtin(resolved)) return element.getText();
     String name = ((GoTypeSpec)resolved).getName();
