@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** A Go file: its name and text come from its virtual file. */
+/** A Go file: its name comes from its virtual file, and its text too until its tree is edited, then from its tree. */
 public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
   public GoFile(FileViewProvider viewProvider) {
     super(viewProvider, com.selradex.GoLanguage.INSTANCE);
@@ -24,8 +24,18 @@ public class GoFile extends com.intellij.extapi.psi.PsiFileBase {
     return file == null ? null : file.getName();
   }
 
+  private volatile boolean myTreeChanged;
+
+  /** Once its tree is edited, the file's text is its tree's, which is saved to the file on disk. */
+  @Override
+  public void treeChanged() {
+    myTreeChanged = true;
+    super.treeChanged();
+  }
+
   @Override
   public String getText() {
+    if (myTreeChanged) return super.getText();
     VirtualFile file = getVirtualFile();
     if (file == null) return "";
     try (InputStream in = file.getInputStream()) {

@@ -9,11 +9,12 @@ public interface GoVarOrConstSpec<Definition extends GoVarOrConstDefinition> ext
     return java.util.Collections.emptyList();
   }
 
-  /** Deletes the definition with its value; a spec left with no definition goes too. */
+  /** Deletes the definition with its value; a spec left with no definition goes too, and so does a declaration left with no spec. */
   default void deleteDefinition(Definition definition) {
     int i = getDefinitionList().indexOf(definition);
     if (getDefinitionList().size() <= 1) {
-      delete();
+      if (getParent() instanceof GoVarOrConstDeclaration<?> declaration && declaration.getSpecList().size() <= 1) declaration.delete();
+      else delete();
       return;
     }
     if (i >= 0 && i < getExpressionList().size()) getExpressionList().get(i).delete();

@@ -125,6 +125,19 @@ class GoTypesCompatibilityInspectionTest {
     assertEquals("func f() (int, string, bool) { return n, \"\", false }", function.getText());
   }
 
+  /** The job from the start: the fix edits the parsed file's tree, and the edit reaches the file's text and the file on disk. */
+  @Test
+  void savesTheCompletedReturnToTheFile(@TempDir Path dir) throws Exception {
+    InspectionRun run = new InspectionRun(GoTypesCompatibilityInspection.class, dir);
+    Path path = java.nio.file.Files.writeString(dir.resolve("open.go"), "package ret\n\nfunc Open(name string) (*int, error) {\n\treturn\n}\n");
+    com.intellij.psi.PsiFile file = run.file().getManager().findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    ProblemDescriptor problem = run.visit(com.intellij.psi.util.PsiTreeUtil.findChildOfType(file, GoReturnStatement.class)).descriptors().get(0);
+    Arrays.stream(problem.getFixes()).filter(GoAddMissingReturnValuesQuickFix.class::isInstance).map(LocalQuickFix.class::cast)
+      .findFirst().orElseThrow().applyFix(file.getProject(), problem);
+    String fixed = "package ret\n\nfunc Open(name string) (*int, error) {\n\treturn nil, nil\n}\n";
+    assertEquals(List.of(fixed, fixed), List.of(file.getText(), java.nio.file.Files.readString(path)));
+  }
+
   /** The job on a parsed file: a bare return is all a function of no results gives; one with a result gets too few. */
   @Test
   void takesABareReturnInAFunctionOfNoResults(@TempDir Path dir) throws Exception {

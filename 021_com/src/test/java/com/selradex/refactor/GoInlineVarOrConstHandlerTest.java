@@ -140,4 +140,21 @@ class GoInlineVarOrConstHandlerTest {
     handler.inlineElement(Registry.project(), null, count);
     assertEquals("var count = 1\ncount = 2", top.getText());
   }
+
+  /**
+   * The job from the start on a parsed file: the constant's value replaces its use and its declaration goes, and the
+   * edits reach the file's text and the file on disk; the variable that "n++" writes is refused and stays.
+   */
+  @Test
+  void inlinesAConstantOfAFileOnDisk(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    InlineActionHandler handler = Registry.<Object>extensions("com.intellij.inlineActionHandler").stream()
+      .filter(GoInlineVarOrConstHandler.class::isInstance).map(InlineActionHandler.class::cast).findFirst().orElseThrow();
+    Path path = Files.writeString(dir.resolve("area.go"), "package sizes\n\nconst size = 1 + 1\n\nfunc area() int {\n\tn := size * 3\n\tn++\n\treturn n\n}\n");
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    handler.inlineElement(Registry.project(), null, com.intellij.psi.util.PsiTreeUtil.findChildOfType(file, GoConstDefinition.class));
+    handler.inlineElement(Registry.project(), null, com.intellij.psi.util.PsiTreeUtil.findChildOfType(file, GoVarDefinition.class));
+    String inlined = "package sizes\n\n\n\nfunc area() int {\n\tn := (1 + 1) * 3\n\tn++\n\treturn n\n}\n";
+    assertEquals(List.of(inlined, inlined), List.of(file.getText(), Files.readString(path)));
+  }
 }

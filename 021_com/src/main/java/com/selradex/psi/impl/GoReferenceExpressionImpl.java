@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.intellij.codeInsight.highlighting.ReadWriteAccessDetector;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
@@ -59,6 +60,16 @@ public class GoReferenceExpressionImpl extends GoPsiElementImpl implements GoRef
     GoType type = clause == null ? null : ((GoTypeCaseClause)clause).getType();
     if (type != null && !(type instanceof GoTypeList) && !type.textMatches("nil")) return type;
     return target instanceof GoTypeOwner && target != this ? ((GoTypeOwner)target).getGoType(context) : null;
+  }
+
+  /** Written on the left of "=", read and written on the left of "+=" and the like and by "++" and "--"; read elsewhere. */
+  @Override
+  public ReadWriteAccessDetector.Access getReadWriteAccess() {
+    PsiElement parent = getParent();
+    if (parent instanceof GoIncDecStatement) return ReadWriteAccessDetector.Access.ReadWrite;
+    if (!(parent instanceof GoLeftHandExprList) || !(parent.getParent() instanceof GoAssignmentStatement)) return ReadWriteAccessDetector.Access.Read;
+    GoAssignOp op = ((GoAssignmentStatement)parent.getParent()).getAssignOp();
+    return op != null && "=".equals(op.getText()) ? ReadWriteAccessDetector.Access.Write : ReadWriteAccessDetector.Access.ReadWrite;
   }
 
   @Override

@@ -651,7 +651,10 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
 
     @Override
     public void replaceChild(ASTNode oldChild, ASTNode newChild) {
+      int i = myChildren.indexOf(placeOf(oldChild));
       addChild(newChild, oldChild);
+      // a leaf made apart from a tree stands in the place it takes, so that the element a replace gives lies in the file
+      if (i >= 0 && newChild instanceof com.intellij.psi.impl.source.tree.LeafElement leaf && leaf.getTreePlace() == null) leaf.setTreePlace(myChildren.get(i));
       removeChild(oldChild);
     }
 
