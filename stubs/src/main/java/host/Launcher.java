@@ -110,6 +110,24 @@ public final class Launcher {
     };
     gotoImplementation.setShortcutSet(new com.intellij.openapi.actionSystem.CustomShortcutSet());
     Registry.addAction("GotoImplementation", gotoImplementation);
+    // the host's own go to super (line markers name its shortcuts, none here): the registered go-to-super handler of the
+    // language of the context's file runs in the context's editor
+    com.intellij.openapi.actionSystem.AnAction gotoSuper = new com.intellij.openapi.actionSystem.AnAction("Go to Super Method") {
+      @Override
+      public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e) {
+        com.intellij.openapi.editor.Editor editor = e.getData(com.intellij.openapi.actionSystem.CommonDataKeys.EDITOR);
+        com.intellij.psi.PsiFile file = e.getData(com.intellij.openapi.actionSystem.CommonDataKeys.PSI_FILE);
+        if (editor == null || file == null) return;
+        com.intellij.lang.LanguageCodeInsightActionHandler handler = new com.intellij.lang.LanguageExtension<com.intellij.lang.LanguageCodeInsightActionHandler>(
+          "com.intellij.codeInsight.gotoSuper").forLanguage(file.getLanguage());
+        if (handler == null || !handler.isValidFor(editor, file)) return;
+        Runnable run = () -> handler.invoke(file.getProject(), editor, file);
+        if (handler.startInWriteAction()) com.intellij.openapi.application.ApplicationManager.getApplication().runWriteAction(run);
+        else run.run();
+      }
+    };
+    gotoSuper.setShortcutSet(new com.intellij.openapi.actionSystem.CustomShortcutSet());
+    Registry.addAction("GotoSuperMethod", gotoSuper);
     // the host's own editor copy and paste: the selection goes to the clipboard with the data that each registered
     // copy-paste post-processor collects of it; the paste handler gives that data back to them where it pastes the text
     Registry.addAction("EditorCopy", new com.intellij.openapi.editor.actions.TextComponentEditorAction(new com.intellij.openapi.editor.actionSystem.EditorActionHandler() {

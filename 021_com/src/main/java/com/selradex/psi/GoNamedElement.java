@@ -1,7 +1,7 @@
 package com.selradex.psi;
 
 public interface GoNamedElement extends GoCompositeElement, GoTypeOwner, com.intellij.psi.PsiNamedElement,
-                                        com.intellij.navigation.NavigationItem {
+                                        com.intellij.navigation.NavigationItem, com.intellij.psi.NavigatablePsiElement {
   @Override
   default String getName() {
     return com.intellij.psi.PsiNamedElement.super.getName();

@@ -245,6 +245,38 @@ class GoTypesCompatibilityInspectionTest {
                  GoParsedFileInspectionsTest.problems(GoTypesCompatibilityInspection.class, file));
   }
 
+  /**
+   * The job on a parsed file: nil fits a named type whose underlying type takes nil (an interface, a pointer), alone or
+   * among other results; it does not fit a struct type or int.
+   */
+  @Test
+  void takesNilForNamedTypesThatTakeIt(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = java.nio.file.Files.writeString(dir.resolve("nils.go"), """
+      package main
+
+      type Named interface{ Name() string }
+
+      type Ptr *int
+
+      type Point struct{ X int }
+
+      func One() Named { return nil }
+
+      func Two() (int, Named) { return 0, nil }
+
+      func Three() (Named, Ptr) { return nil, nil }
+
+      func P() Point { return nil }
+
+      func N() int { return nil }
+      """);
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of("nil: Cannot use <code>nil</code> as Point", "nil: Cannot use <code>nil</code> as int"),
+                 GoParsedFileInspectionsTest.problems(GoTypesCompatibilityInspection.class, file));
+  }
+
   static class Definition extends StandInTree.Element implements com.selradex.psi.GoVarDefinition {
     GoType type;
 

@@ -1,10 +1,21 @@
 package com.selradex.inspections;
 
+import com.intellij.codeInsight.daemon.LineMarkerInfo;
+import com.intellij.codeInsight.daemon.LineMarkerProviderDescriptor;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.search.searches.DefinitionsScopedSearch;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.selradex.go.GoGotoSuperHandler;
@@ -18,6 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -182,6 +194,49 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
       markers.collectSlowLineMarkers(com.intellij.psi.SyntaxTraverser.psiTraverser(PsiManager.getInstance(Registry.project())
         .findFile(LocalFileSystem.getInstance().findFileByNioFile(ret))).toList(), marked);
       assertEquals(List.of("Shape", "Area"), marked.stream().map(info -> info.getElement().getText()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /**
+   * A marker pass over the registered providers in descriptor order: a Rod whose Len implements Meter's gets the super
+   * markers (they name the host's go to super) on its name and its Len, Meter and its Len the implementation markers,
+   * and an Alone that implements nothing none; go to super, as the start registers it, runs the handler on Rod.
+   */
+  @Test
+  void marksTheInterfacesThatATypeImplements(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("rods", dir);
+    try {
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("rod.go"), """
+          package rods
+
+          type Meter interface{ Len() int }
+
+          type Rod struct{}
+
+          func (Rod) Len() int { return 1 }
+
+          type Alone struct{}
+
+          func (Alone) Weight() int { return 2 }
+          """)));
+      List<LineMarkerInfo<?>> marked = new ArrayList<>();
+      for (LineMarkerProviderDescriptor provider : Registry.<LineMarkerProviderDescriptor>extensions(LineMarkerProviderDescriptor.class.getName())) {
+        provider.collectSlowLineMarkers(SyntaxTraverser.psiTraverser(file).toList(), marked);
+      }
+      assertEquals(List.of("Rod", "Len", "Meter", "Len"), marked.stream().map(info -> info.getElement().getText()).toList());
+      Editor editor = EditorFactory.getInstance().createEditor(PsiDocumentManager.getInstance(Registry.project()).getDocument(file), Registry.project());
+      editor.getCaretModel().moveToOffset(file.getText().indexOf("Rod"));
+      ActionManager.getInstance().getAction("GotoSuperMethod").actionPerformed(AnActionEvent.createFromDataContext("", null, new DataContext() {
+        @Override
+        public Object getData(String id) {
+          return CommonDataKeys.EDITOR.getName().equals(id) ? editor : CommonDataKeys.PSI_FILE.getName().equals(id) ? file : null;
+        }
+      }));
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

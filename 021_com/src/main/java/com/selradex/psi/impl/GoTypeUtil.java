@@ -236,7 +236,8 @@ public class GoTypeUtil {
 
   /** Pointers, functions, slices, maps, channels and interfaces can be nil. */
   public static boolean isAllowedComparingToNil(GoType type, com.intellij.psi.PsiElement context) {
-    GoType t = type == null ? null : unwrapAlias(type, context);
+    GoType underlying = type == null ? null : type.getUnderlyingType(context);
+    GoType t = underlying != null ? underlying : type;
     return t instanceof GoPointerType || t instanceof GoLightType.LightPointerType || t instanceof GoFunctionType
            || t instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)t).isArray() || t instanceof GoLightType.LightSliceType
            || t instanceof GoMapType || t instanceof GoChannelType || t instanceof GoInterfaceType || isError(t, context)
