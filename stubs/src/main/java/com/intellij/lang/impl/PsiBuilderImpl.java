@@ -508,7 +508,8 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
           return (PsiElement)leaf;
         }
       }
-      return new Leaf(this);
+      // as the host's Java tokens are
+      return myType.getLanguage() == com.intellij.lang.java.JavaLanguage.INSTANCE ? new JavaToken(this) : new Leaf(this);
     }
 
     private PsiElement compositeOfItsType() {
@@ -677,6 +678,7 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
       }
       while (root.myParent != null) root = root.myParent;
       if (root.myPsi instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)root.myPsi).treeChanged();
+      else if (root.myPsi instanceof com.intellij.psi.impl.source.PsiJavaFileBaseImpl) ((com.intellij.psi.impl.source.PsiJavaFileBaseImpl)root.myPsi).treeChanged();
     }
   }
 
@@ -875,6 +877,18 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
     public void accept(com.intellij.psi.PsiElementVisitor visitor) {
       if (visitor instanceof com.intellij.psi.JavaElementVisitor) ((com.intellij.psi.JavaElementVisitor)visitor).visitIdentifier(this);
       else visitor.visitElement(this);
+    }
+  }
+
+  /** The element of a Java token (a brace, an operator, a keyword, a literal). */
+  private static final class JavaToken extends Leaf implements com.intellij.psi.PsiJavaToken {
+    JavaToken(Node node) {
+      super(node);
+    }
+
+    @Override
+    public IElementType getTokenType() {
+      return getNode().getElementType();
     }
   }
 

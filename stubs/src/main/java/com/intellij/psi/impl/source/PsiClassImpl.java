@@ -11,6 +11,7 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiJavaToken;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiTypeParameter;
 import com.intellij.psi.PsiTypeParameterList;
@@ -63,6 +64,23 @@ public class PsiClassImpl extends StubBasedPsiElementBase<PsiClassStub> implemen
   @Override
   public PsiModifierList getModifierList() {
     return PsiTreeUtil.getChildOfType(this, PsiModifierList.class);
+  }
+
+  /** The class's opening brace. */
+  @Override
+  public PsiJavaToken getLBrace() {
+    return brace(JavaTokenType.LBRACE);
+  }
+
+  /** The class's closing brace. */
+  @Override
+  public PsiJavaToken getRBrace() {
+    return brace(JavaTokenType.RBRACE);
+  }
+
+  private PsiJavaToken brace(com.intellij.psi.tree.IElementType type) {
+    ASTNode brace = getNode() == null ? null : getNode().findChildByType(type);
+    return brace != null && brace.getPsi() instanceof PsiJavaToken token ? token : null;
   }
 
   public ItemPresentation getPresentation() {

@@ -43,6 +43,17 @@ public abstract class PsiJavaFileBaseImpl extends PsiFileImpl implements PsiJava
     return myNode;
   }
 
+  /** As a {@code PsiFileBase}'s: a change of the tree is counted by the project's tracker and saved to the file on disk. */
+  public void treeChanged() {
+    com.intellij.psi.impl.PsiModificationTrackerImpl.getInstance(getProject()).incCounter();
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    try {
+      if (file != null && file.isInLocalFileSystem()) com.intellij.openapi.vfs.VfsUtil.saveText(file, getText());
+    }
+    catch (java.io.IOException ignored) {
+    }
+  }
+
   public PsiClass[] getClasses() {
     return PsiClass.EMPTY_ARRAY;
   }

@@ -60,6 +60,29 @@ class PushInActionTest {
     }
   }
 
+  /**
+   * An aspect left with a pointcut stays, and its file on disk loses the moved field, which names in Box the classes that the
+   * aspect's file imports.
+   */
+  @Test
+  void keepsAnAspectWithAPointcutAndSavesItsFile(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("shipping", dir);
+    try {
+      Path box = write(dir, "Box.java", "package shipping;\npublic class Box {}\n");
+      Path watch = write(dir, "Watch.aj", "package shipping;\nimport java.util.*;\naspect Watch {\n  pointcut sized(): execution(* Box.*(..));\n"
+                                          + "  public List<String> Box.names = new ArrayList<>();\n}\n");
+      new PushInProcessor(Registry.project(), List.of(aspect(watch)), true).run();
+      assertEquals("package shipping;\npublic class Box {\n  public java.util.List<String> names = new java.util.ArrayList<>();\n}\n",
+                   Files.readString(box));
+      String aj = Files.readString(watch);
+      assertTrue(aj.contains("pointcut sized()") && !aj.contains("names"), aj);
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
   /** Two aspects' Box.stamp() refuse the push-in, which names the aspect by its package and name. */
   @Test
   void conflictNamesTheAspectByItsQualifiedName(@TempDir Path dir) throws Exception {
