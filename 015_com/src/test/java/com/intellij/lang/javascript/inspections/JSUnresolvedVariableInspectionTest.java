@@ -63,4 +63,35 @@ class JSUnresolvedVariableInspectionTest {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** A global script's namespace is found from another one: its exported function, const and namespace are its members, offered
+   * after its name; a misspelt member stays unresolved. */
+  @Test
+  void namespaceOfGlobalScriptFound(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("geo", dir);
+    try {
+      Files.writeString(dir.resolve("geo.ts"), "namespace Geo { export function area(w: number, h: number): number { return w * h; } " +
+                                               "export const unit = 'm'; export namespace Inner { export function depth(): number { return 1; } } }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "Geo.area(2, 3);\nlet u = Geo.unit;\nGeo.Inner.depth();\nGeo.aera(1, 1);\nGeo.IntellijIdeaRulezzz;\n")));
+      assertEquals(List.of(), inspection.processFile(use, InspectionManager.getInstance(project)).stream().map(p -> p.getPsiElement().getText()).toList());
+      assertEquals("unit = 'm'", use.findReferenceAt(use.getText().indexOf("unit")).resolve().getText());
+      assertNull(use.findReferenceAt(use.getText().indexOf("aera")).resolve());
+      com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
+      host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+        .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
+          com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
+          @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
+        }, result);
+      assertEquals(java.util.Set.of("area", "unit", "Inner"),
+                   result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).collect(java.util.stream.Collectors.toSet()));
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }

@@ -1,13 +1,13 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
-import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSExecutionScope;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** A namespace or module declaration: `namespace A {}`, `module "a" {}`, `declare global {}`. */
-public interface TypeScriptModule extends JSElementBase, JSExecutionScope {
+public interface TypeScriptModule extends JSPsiElementBase, JSExecutionScope {
   /** A module named by a string, `module "a"`. */
   boolean isExternal();
 

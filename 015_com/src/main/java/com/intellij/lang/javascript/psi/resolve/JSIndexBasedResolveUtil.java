@@ -36,6 +36,7 @@ import com.intellij.lang.javascript.psi.JSQualifiedName;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.ecma6.ES6Decorator;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.impl.JSOffsetBasedImplicitElement;
 import com.intellij.lang.javascript.psi.stubs.JSGlobalSymbolIndex;
@@ -213,10 +214,10 @@ public class JSIndexBasedResolveUtil {
     });
   }
 
-  /** Whether the function, class or variable is declared at the top level of a global script, a file with no import or export. */
+  /** Whether the function, class, variable or namespace is declared at the top level of a global script, a file with no import or export. */
   private static boolean isGlobalScriptTopLevel(@NotNull PsiElement element) {
     PsiElement parent = element instanceof JSVariable && element.getParent() instanceof JSVarStatement ? element.getParent().getParent() : element.getParent();
-    return (element instanceof JSFunction || element instanceof JSClass || element instanceof JSVariable) &&
+    return (element instanceof JSFunction || element instanceof JSClass || element instanceof JSVariable || element instanceof TypeScriptModule) &&
            parent instanceof JSFile && ((JSFile)parent).getModuleStatus() == JSFile.ModuleStatus.NONE;
   }
 

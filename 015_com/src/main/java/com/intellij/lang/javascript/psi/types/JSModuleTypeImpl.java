@@ -28,6 +28,7 @@ import com.intellij.lang.javascript.psi.JSTypeWithIncompleteSubstitution;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.JSTypedEntity;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptExportAssignment;
+import com.intellij.lang.javascript.psi.resolve.JSClassResolver;
 import com.intellij.lang.javascript.psi.resolve.JSEvaluateContext;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.resolve.complexity.JSEvaluationResultElement;
@@ -220,14 +221,18 @@ public class JSModuleTypeImpl extends JSEvaluableOnlyTypeBase
     final JSModuleElementsProcessor exportedMembersProcessor =
       new JSModuleElementsResolveProcessor(isTypeScript ? new ES6PsiUtil.ES6ExportedElementsProcessor(collectingProcessor) : collectingProcessor);
     ES6PsiUtil.processExportDeclarationInScope(module, exportedMembersProcessor);
-    // the properties of the object given to module.exports ({a, b}, or the module's variable holding it) are members of a plain
-    // JavaScript module, as where it is required
+    // the properties of the object given to module.exports ({a, b}, or the module's variable holding it, with the members the
+    // module sets on the variable, api.a = …) are members of a plain JavaScript module, as where it is required
     if (!isTypeScript) {
       for (JSPsiElementBase export : CommonJSUtil.getModuleExports(module)) {
         JSExpression value = export instanceof JSDefinitionExpression ? ((JSDefinitionExpression)export).getInitializer() : null;
         if (value instanceof JSReferenceExpression reference && reference.getQualifier() == null && reference.getReferenceName() != null &&
             JSStubBasedPsiTreeUtil.resolveLocally(reference.getReferenceName(), reference) instanceof JSVariable variable) {
           value = variable.getInitializer();
+          JSClassResolver.getInstance().processNamespaceMembers(reference.getReferenceName(), module.getContainingFile(), member -> {
+            if (member instanceof JSDefinitionExpression && member.getJSContext() == JSContext.STATIC) exportedMembers.add(member);
+            return true;
+          });
         }
         if (value instanceof JSObjectLiteralExpression literal) {
           Collections.addAll(exportedMembers, literal.getProperties());

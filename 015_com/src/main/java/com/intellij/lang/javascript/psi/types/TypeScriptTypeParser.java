@@ -758,6 +758,11 @@ public class TypeScriptTypeParser {
         }
       }
     }
+    // A nested namespace that holds values and is exported is a property holding its own module type.
+    for (TypeScriptModule module : com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(element, TypeScriptModule.class)) {
+      JSRecordType moduleType = buildTypeForModule(module);
+      if (moduleType != null && module.getName() != null && module.isExported()) typeMembers.add(new PropertySignatureImpl(module.getName(), moduleType, false, false, module));
+    }
     final JSTypeSource source = createTypeSource(element, true);
     return new JSRecordTypeImpl(source, typeMembers);
   }

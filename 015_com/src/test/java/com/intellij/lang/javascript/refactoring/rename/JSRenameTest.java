@@ -344,21 +344,23 @@ class JSRenameTest {
   }
 
   /** An import of a name a CommonJS module sets on {@code exports} ({@code exports.chop = …}), or of a property of the variable
-   * it gives {@code module.exports}, resolves to it: find usages list the import and a rename reaches it; a misspelt name stays
-   * unresolved. */
+   * it gives {@code module.exports} or of a member the module sets on that variable ({@code api.more = …}), resolves to it: find
+   * usages list the import and a rename reaches it; a misspelt name stays unresolved. */
   @Test
   void importOfExportsMemberFoundAndRenamed() throws Exception {
     PsiFile m = file("m.js", "exports.chop = function (s) { return s.slice(1); };\n");
-    PsiFile n = file("n.js", "const api = { peel(s) { return s.trim(); } };\nmodule.exports = api;\n");
-    PsiFile use = file("use.js", "import {chop} from \"./m\";\nimport {peel} from \"./n\";\nchop('x');\npeel(' y ');\nimport {chpo} from \"./m\";\n");
+    PsiFile n = file("n.js", "const api = { peel(s) { return s.trim(); } };\napi.more = 1;\nmodule.exports = api;\n");
+    PsiFile use = file("use.js", "import {chop} from \"./m\";\nimport {peel, more} from \"./n\";\nchop('x');\npeel(more);\nimport {chpo} from \"./m\";\n");
     assertEquals(List.of(m), files(use, "chop}"));
-    assertEquals(List.of(n), files(use, "peel}"));
+    assertEquals(List.of(n), files(use, "peel,"));
+    assertEquals(List.of(n), files(use, "more}"));
     assertEquals(List.of(), files(use, "chpo}"));
     PsiElement chop = use.findReferenceAt(use.getText().indexOf("chop")).resolve();
     assertEquals(java.util.Set.of(m, use), usageFiles(chop));
     rename(chop, "cut");
     rename(use.findReferenceAt(use.getText().indexOf("peel")).resolve(), "strip");
-    assertEquals("import {cut} from \"./m\";\nimport {strip} from \"./n\";\ncut('x');\nstrip(' y ');\nimport {chpo} from \"./m\";\n", use.getText());
+    rename(PsiTreeUtil.findChildOfType(n, com.intellij.lang.javascript.psi.JSDefinitionExpression.class), "extra");
+    assertEquals("import {cut} from \"./m\";\nimport {strip, extra} from \"./n\";\ncut('x');\nstrip(extra);\nimport {chpo} from \"./m\";\n", use.getText());
   }
 
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})

@@ -32,6 +32,10 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
     super(node);
   }
 
+  public TypeScriptModuleImpl(@NotNull TypeScriptModuleStub stub, @NotNull IElementType type) {
+    super(stub, type);
+  }
+
   /**
    * The module's name: the identifier or quoted string after the {@code module}, {@code namespace} or {@code global}
    * keyword; for a dotted name {@code A.B}, its last part.
