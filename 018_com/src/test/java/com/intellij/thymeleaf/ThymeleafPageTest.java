@@ -145,6 +145,30 @@ class ThymeleafPageTest {
     assertEquals(List.of("Cannot resolve 'nmae'", "Cannot resolve 'dialekt'"), problems("declared.html"));
   }
 
+  /**
+   * The job: members resolve through generic and interface types of the module's sources (a class extending Box<Book>, the items
+   * of a List<Book>, a variable of type Box<Book>, a method of an interface); misspelt ones stay reported.
+   */
+  @Test
+  void membersOfGenericAndInterfaceTypesResolve() throws Exception {
+    Path shelf = Files.createDirectories(dir.resolve("web/src/shelf"));
+    Files.writeString(shelf.resolve("Book.java"), "package shelf; public class Book { public String getTitle() { return null; } }");
+    Files.writeString(shelf.resolve("Box.java"), "package shelf; public class Box<T> { public T getContent() { return null; } }");
+    Files.writeString(shelf.resolve("BookBox.java"), "package shelf; public class BookBox extends Box<Book> {}");
+    Files.writeString(shelf.resolve("Shelf.java"), "package shelf; public class Shelf { public java.util.List<Book> getBooks() { return null; } }");
+    Files.writeString(shelf.resolve("Sign.java"), "package shelf; public interface Sign { String getName(); }");
+    Files.writeString(dir.resolve("web/templates/shelf.html"), """
+      <html xmlns:th="http://www.thymeleaf.org">
+      <!--/*@thymesVar id="box" type="shelf.BookBox"*/--><!--/*@thymesVar id="rack" type="shelf.Shelf"*/-->
+      <!--/*@thymesVar id="boxed" type="shelf.Box<shelf.Book>"*/--><!--/*@thymesVar id="sign" type="shelf.Sign"*/-->
+      <p th:text="${box.content.title}">t</p><p th:text="${box.content.titel}">m</p>
+      <div th:each="b : ${rack.books}"><p th:text="${b.title}">t</p><p th:text="${b.titel}">m</p></div>
+      <p th:text="${boxed.content.title}">t</p><p th:text="${sign.name}">n</p>
+      </html>
+      """);
+    assertEquals(List.of("Cannot resolve 'titel'", "Cannot resolve 'titel'"), problems("shelf.html"));
+  }
+
   /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */
   @Test
   void templatePathResolvesToItsFile() {

@@ -36,9 +36,29 @@ public class PsiClassType extends PsiType {
     return text == null ? "" : text.replaceAll("[\\w$]+\\.", "");
   }
 
-  /** The class with the substitutor of the type's arguments. */
+  /** The class with the substitutor of the type's arguments (see {@link #resolveGenerics(PsiClass, PsiType[])}). */
   public ClassResolveResult resolveGenerics() {
-    return new ClassResolveResult(myClass);
+    return resolveGenerics(resolve(), getParameters());
+  }
+
+  /**
+   * The class with the substitutor of its type parameters to the arguments, which also puts the type parameters of each of the
+   * class's supers to the arguments that it gives them (its own first).
+   */
+  protected static ClassResolveResult resolveGenerics(PsiClass psiClass, PsiType[] arguments) {
+    if (psiClass == null) return new ClassResolveResult(null);
+    PsiSubstitutor own = PsiSubstitutor.EMPTY.putAll(psiClass, arguments);
+    PsiSubstitutor substitutor = own;
+    java.util.Deque<PsiClass> next = new java.util.ArrayDeque<>(java.util.List.of(psiClass.getSupers()));
+    java.util.Set<PsiClass> seen = new java.util.HashSet<>(java.util.Set.of(psiClass));
+    while (!next.isEmpty()) {
+      PsiClass superClass = next.removeFirst();
+      if (!seen.add(superClass)) continue;
+      PsiSubstitutor inherited = com.intellij.psi.util.TypeConversionUtil.getClassSubstitutor(superClass, psiClass, own);
+      if (inherited != null) substitutor = substitutor.putAll(inherited);
+      next.addAll(java.util.List.of(superClass.getSupers()));
+    }
+    return new ClassResolveResult(psiClass, substitutor);
   }
 
   public static class ClassResolveResult {
@@ -79,13 +99,13 @@ public class PsiClassType extends PsiType {
     return this;
   }
 
-  /** The same type, or a class type whose class inherits this type's class. */
+  /** The same type, or a class type whose class inherits this type's class; either giving it this type's type arguments. */
   @Override
   public boolean isAssignableFrom(PsiType type) {
-    if (super.isAssignableFrom(type)) return true;
     String name = getCanonicalText();
-    return type instanceof PsiClassType other && name != null && !name.isEmpty() &&
-           com.intellij.psi.util.InheritanceUtil.isInheritor(other.resolve(), name);
+    boolean inherits = super.isAssignableFrom(type) || type instanceof PsiClassType other && name != null && !name.isEmpty() &&
+                                                       com.intellij.psi.util.InheritanceUtil.isInheritor(other.resolve(), name);
+    return inherits && com.intellij.psi.util.TypeConversionUtil.isGivenTheArgumentsOf(type, this);
   }
 
   /** The same type: a class type of the same (known) canonical text. */

@@ -129,11 +129,6 @@ public class PsiElementFactory {
       public String getCanonicalText() {
         return qName;
       }
-
-      @Override
-      public ClassResolveResult resolveGenerics() {
-        return new ClassResolveResult(resolve());
-      }
     };
   }
 

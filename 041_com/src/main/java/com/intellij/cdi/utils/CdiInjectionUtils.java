@@ -12,6 +12,7 @@ import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierListOwner;
@@ -102,15 +103,18 @@ public class CdiInjectionUtils {
   }
 
   /** The beans of the type and of the element's qualifiers, of the kinds asked for: managed beans, producers, beans
-   *  that extensions add. */
+   *  that extensions add. The beans of a parameterized type (Repo<Order>) are those of its class whose type it takes
+   *  (OrderRepo implementing Repo<Order>, not ItemRepo implementing Repo<Item>). */
   public static Set<CdiBeanDescriptor<?>> getInjectedBeans(PsiModifierListOwner owner, PsiType type, boolean managedBeans,
                                                            boolean producers, boolean extensionBeans) {
     Module module = owner == null ? null : ModuleUtilCore.findModuleForPsiElement(owner);
     if (module == null || type == null) return Collections.emptySet();
+    boolean parameterized = type instanceof PsiClassType classType && classType.getParameters().length > 0;
     Set<CdiBeanDescriptor<?>> beans = new LinkedHashSet<>();
     for (CdiBeanDescriptor<?> bean : CdiManager.resolveBeanByType(owner, module, type)) {
       boolean producer = bean instanceof ProducerBeanDescriptor;
       boolean extension = bean instanceof CdiExtensionBeanDescriptor;
+      if (parameterized && bean.getType() != null && !type.isAssignableFrom(bean.getType())) continue;
       if (producer ? producers : extension ? extensionBeans : managedBeans) beans.add(bean);
     }
     return beans;

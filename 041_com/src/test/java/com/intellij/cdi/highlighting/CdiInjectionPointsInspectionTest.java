@@ -167,6 +167,32 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
+  /** A parameterized injection point takes the one bean that gives its class its type arguments; none given them is unsatisfied. */
+  @Test
+  void genericInjectionPointsTakeTheBeanOfTheirTypeArguments() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-generic", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      write("store/Repo.java", "package store; public interface Repo<T> {}");
+      for (String type : List.of("Order", "Item", "Customer")) write("store/" + type + ".java", "package store; public class " + type + " {}");
+      write("store/OrderRepo.java", "package store; public class OrderRepo implements Repo<Order> {}");
+      write("store/ItemRepo.java", "package store; public class ItemRepo implements Repo<Item> {}");
+      PsiFile client = write("store/Desk.java", """
+        package store;
+        import javax.inject.Inject;
+        public class Desk { @Inject Repo<Order> a; @Inject Repo<Item> b; @Inject Repo<Customer> c; @Inject OrderRepo d; }
+        """);
+      assertEquals(List.of("c: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency")),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private PsiFile write(String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());

@@ -24,10 +24,18 @@ public class PsiImplUtil {
     return new com.intellij.psi.search.GlobalSearchScope();
   }
 
-  /** The type a type name stands for. */
+  /** The type a type name stands for; the text of a generic type (shelf.Box<shelf.Book>) is read as Java, with its type arguments. */
   public static PsiType buildTypeFromTypeString(String typeName, PsiElement context, PsiFile psiFile) {
-    return JavaPsiFacade.getInstance(psiFile.getProject()).getElementFactory()
-      .createTypeByFQClassName(typeName, com.intellij.psi.search.GlobalSearchScope.allScope(psiFile.getProject()));
+    com.intellij.psi.PsiElementFactory factory = JavaPsiFacade.getInstance(psiFile.getProject()).getElementFactory();
+    if (typeName.contains("<")) {
+      try {
+        return factory.createTypeFromText(typeName, context);
+      }
+      catch (com.intellij.util.IncorrectOperationException e) {
+        // not Java: a class of the name, as any other
+      }
+    }
+    return factory.createTypeByFQClassName(typeName, com.intellij.psi.search.GlobalSearchScope.allScope(psiFile.getProject()));
   }
 
   /** References to the packages of the names, each giving its name as its text. */

@@ -1,20 +1,50 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.util;
 
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiSubstitutor;
 import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiTypeParameter;
+import com.intellij.psi.PsiWildcardType;
 
 public final class TypeConversionUtil {
-  /** Whether a value of the right type may be assigned to the left type: the same type, or a class that inherits from the left's class. */
+  /**
+   * Whether a value of the right type may be assigned to the left type: the same type, or a class that inherits from the left's
+   * class, giving it the left's type arguments (see {@link #isGivenTheArgumentsOf}).
+   */
   public static boolean isAssignable(PsiType left, PsiType right, boolean allowUncheckedConversion) {
     if (left == null || right == null) {
       return false;
     }
     if (left.equals(right) || left.getCanonicalText().equals(right.getCanonicalText())) {
-      return true;
+      return isGivenTheArgumentsOf(right, left);
     }
     return left instanceof PsiClassType leftClass && leftClass.resolve() != null && right instanceof PsiClassType rightClass
-           && InheritanceUtil.isInheritorOrSelf(rightClass.resolve(), leftClass.resolve(), true);
+           && InheritanceUtil.isInheritorOrSelf(rightClass.resolve(), leftClass.resolve(), true) && isGivenTheArgumentsOf(right, left);
+  }
+
+  /**
+   * Whether the type gives the class of the other (a class type) the other's type arguments: its super type of that class has the
+   * same arguments. A raw type on either side takes any, as does a wildcard argument or a type whose classes are not known.
+   */
+  public static boolean isGivenTheArgumentsOf(PsiType type, PsiType other) {
+    if (!(other instanceof PsiClassType otherClass) || otherClass.getParameters().length == 0 || !(type instanceof PsiClassType typeClass)) return true;
+    PsiClass superClass = otherClass.resolve();
+    PsiClassType.ClassResolveResult resolved = typeClass.resolveGenerics();
+    PsiSubstitutor substitutor = superClass == null || resolved.getElement() == null ? null
+                                 : getClassSubstitutor(superClass, resolved.getElement(), resolved.getSubstitutor());
+    if (substitutor == null) return true;
+    PsiTypeParameter[] parameters = superClass.getTypeParameters();
+    PsiType[] arguments = otherClass.getParameters();
+    for (int i = 0; i < parameters.length && i < arguments.length; i++) {
+      PsiType given = substitutor.substitute(parameters[i]);
+      if (given == null) return true;
+      boolean same = arguments[i] instanceof PsiWildcardType ||
+                     arguments[i].equals(given) && isGivenTheArgumentsOf(given, arguments[i]) && isGivenTheArgumentsOf(arguments[i], given);
+      if (!same) return false;
+    }
+    return true;
   }
 
   private static final java.util.Set<String> PRIMITIVES = java.util.Set.of("boolean", "byte", "char", "short", "int", "long", "float", "double", "void");
@@ -36,10 +66,42 @@ public final class TypeConversionUtil {
       .contains(name.substring("java.lang.".length()));
   }
 
-  /** The substitutor of the super class in the derived one: the derived class's own where it is or extends the super class, else null. */
-  public static com.intellij.psi.PsiSubstitutor getClassSubstitutor(com.intellij.psi.PsiClass superClass, com.intellij.psi.PsiClass derivedClass,
-                                                                    com.intellij.psi.PsiSubstitutor derivedSubstitutor) {
-    return superClass == derivedClass || derivedClass.isInheritor(superClass, true) ? derivedSubstitutor : null;
+  /**
+   * The substitutor of the super class's type parameters in the derived class, whose own are put by the derived substitutor: the
+   * derived substitutor where the classes are one; else, through the derived class's super types, each puts its class's type
+   * parameters to its type arguments (substituted by the substitutor of the class that names it), up to the super class. An
+   * empty substitutor where the derived class inherits the super class along no super type that the walk sees; null where it does
+   * not inherit it.
+   */
+  public static PsiSubstitutor getClassSubstitutor(PsiClass superClass, PsiClass derivedClass, PsiSubstitutor derivedSubstitutor) {
+    PsiSubstitutor found = superClassSubstitutor(superClass, derivedClass, derivedSubstitutor, new java.util.HashSet<>());
+    return found != null ? found : derivedClass.isInheritor(superClass, true) ? PsiSubstitutor.EMPTY : null;
+  }
+
+  private static PsiSubstitutor superClassSubstitutor(PsiClass superClass, PsiClass derivedClass, PsiSubstitutor derivedSubstitutor,
+                                                      java.util.Set<PsiClass> seen) {
+    if (derivedClass == superClass || derivedClass.getQualifiedName() != null && derivedClass.getQualifiedName().equals(superClass.getQualifiedName())) {
+      return derivedSubstitutor;
+    }
+    if (!seen.add(derivedClass)) return null;
+    java.util.Set<String> variables = java.util.Arrays.stream(derivedClass.getTypeParameters()).map(PsiClass::getName).collect(java.util.stream.Collectors.toSet());
+    for (PsiClassType superType : derivedClass.getSuperTypes()) {
+      PsiClass next = superType.resolve();
+      if (next == null) continue;
+      java.util.Map<PsiTypeParameter, PsiType> map = new java.util.LinkedHashMap<>();
+      PsiTypeParameter[] parameters = next.getTypeParameters();
+      PsiType[] arguments = superType.getParameters();
+      for (int i = 0; i < parameters.length && i < arguments.length; i++) {
+        PsiType argument = derivedSubstitutor.substitute(arguments[i]);
+        // a type parameter of the derived class that its substitutor does not put (a raw type's) puts none
+        boolean unknown = argument == arguments[i] && argument instanceof PsiClassType variable && variable.getParameters().length == 0 &&
+                          variables.contains(variable.getClassName()) && variable.resolve() == null;
+        if (!unknown) map.put(parameters[i], argument);
+      }
+      PsiSubstitutor found = superClassSubstitutor(superClass, next, PsiSubstitutor.of(map), seen);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   public static boolean isAssignable(com.intellij.psi.PsiType left, com.intellij.psi.PsiType right) {

@@ -7,7 +7,9 @@ import com.intellij.codeInspection.ejb.EjbEntryPoint;
 import com.intellij.codeInspection.reference.EntryPoint;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetType;
+import com.intellij.javaee.EjbAllOverridingMethodSearcher;
 import com.intellij.javaee.EjbOverridingMethodSearcher;
+import com.intellij.javaee.EjbSuperMethodSearcher;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.ejb.facet.EjbFacetConfigurationImpl;
 import com.intellij.javaee.ejb.facet.EjbFacetType;
@@ -26,7 +28,9 @@ import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiReturnStatement;
 import com.intellij.psi.PsiThisExpression;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.searches.AllOverridingMethodsSearch;
 import com.intellij.psi.search.searches.OverridingMethodsSearch;
+import com.intellij.psi.search.searches.SuperMethodsSearch;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -226,6 +230,47 @@ class EjbThisExpressionInspectionTest {
         }
       }
       assertEquals(List.of("AccountBean.ejbCreate", "AccountBean.ejbCreateWithOwner"), found);
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /**
+   * The registered all-overriding and super-method searchers over a bean of a generic business interface (CrateStore extends
+   * Store<Crate>): Store.keep(T) is not paired with itself, and the bean's keep(Crate) has Store.keep as its super method.
+   */
+  @Test
+  void genericInterfaceMethodIsTheSuperOfTheBeansMethod(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("ejbCrates", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("Crate.java"), "package shop; public class Crate {}");
+      Files.writeString(shop.resolve("Store.java"), "package shop; public interface Store<T> { void keep(T item); }");
+      Files.writeString(shop.resolve("CrateStore.java"), "package shop; public interface CrateStore extends Store<Crate> {}");
+      Files.writeString(shop.resolve("CrateStoreBean.java"), "package shop; public class CrateStoreBean implements CrateStore { public void keep(Crate item) {} }");
+      Path ejbJar = Files.writeString(Files.createDirectories(dir.resolve("META-INF")).resolve("ejb-jar.xml"), """
+        <ejb-jar version="3.1"><enterprise-beans>
+          <session><ejb-name>Crates</ejb-name><business-local>shop.CrateStore</business-local><ejb-class>shop.CrateStoreBean</ejb-class></session>
+        </enterprise-beans></ejb-jar>
+        """);
+      EjbFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+      ((EjbFacetConfigurationImpl)facet.getConfiguration()).getDescriptorsConfiguration()
+        .replaceConfigFile(EjbRootDescriptor.EJB_JAR_META_DATA, ejbJar.toUri().toString());
+
+      GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module);
+      List<String> found = new ArrayList<>();
+      Registry.<Object>extensions("com.intellij.allOverridingMethodsSearch").stream().filter(EjbAllOverridingMethodSearcher.class::isInstance)
+        .map(EjbAllOverridingMethodSearcher.class::cast).findFirst().orElseThrow()
+        .execute(new AllOverridingMethodsSearch.SearchParameters(JavaPsiFacade.getInstance(project).findClass("shop.Store", scope)),
+                 pair -> found.add(pair.first.getContainingClass().getName() + " > " + pair.second.getContainingClass().getName()));
+      Registry.<Object>extensions("com.intellij.superMethodsSearch").stream().filter(EjbSuperMethodSearcher.class::isInstance)
+        .map(EjbSuperMethodSearcher.class::cast).findFirst().orElseThrow()
+        .execute(new SuperMethodsSearch.SearchParameters(JavaPsiFacade.getInstance(project).findClass("shop.CrateStoreBean", scope).getMethods()[0]),
+                 sup -> found.add("super " + sup.getMethod().getContainingClass().getName() + "." + sup.getMethod().getName()));
+      assertEquals(List.of("super Store.keep"), found);
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);

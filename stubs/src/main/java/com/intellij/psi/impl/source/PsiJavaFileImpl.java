@@ -272,13 +272,6 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
         return getClassName();
       }
 
-      /** The class, its type parameters put to the type's arguments. */
-      @Override
-      public ClassResolveResult resolveGenerics() {
-        PsiClass resolved = resolve();
-        return new ClassResolveResult(resolved, resolved == null ? PsiSubstitutor.EMPTY : PsiSubstitutor.EMPTY.putAll(resolved, parameters));
-      }
-
       @Override
       public boolean equals(Object o) {
         return o instanceof PsiClassType other && qualifiedName.equals(other.getCanonicalText());

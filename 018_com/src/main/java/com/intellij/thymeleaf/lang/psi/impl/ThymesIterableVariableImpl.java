@@ -2,8 +2,12 @@ package com.intellij.thymeleaf.lang.psi.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.thymeleaf.lang.psi.ThymesIterateExpression;
 import com.intellij.thymeleaf.lang.psi.ThymesIterableVariable;
 import com.intellij.thymeleaf.lang.psi.ThymesVisitor;
+import com.intellij.thymeleaf.providers.contexts.ThymeleafIterateVariablesProvider;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,5 +31,12 @@ public class ThymesIterableVariableImpl extends ThymesElExpressionImpl implement
   @Override
   public String getName() {
     return getText();
+  }
+
+  /** The type of the items of its iterate expression's value ("b : ${rack.books}" over a List<Book>: Book). */
+  @Override
+  public PsiType getType() {
+    ThymesIterateExpression iterate = PsiTreeUtil.getParentOfType(this, ThymesIterateExpression.class);
+    return iterate == null ? null : ThymeleafIterateVariablesProvider.getIterateExpressionType(iterate);
   }
 }

@@ -491,16 +491,21 @@ public class JavaTextElement implements PsiElement {
       return childrenOf(PsiClass.class).toArray(PsiClass.EMPTY_ARRAY);
     }
 
-    /** The class's type parameters, by their names. */
+    private PsiTypeParameter[] myTypeParameters;
+
+    /** The class's type parameters, by their names: the same objects each time (a substitutor's keys). */
     @Override
-    public PsiTypeParameter[] getTypeParameters() {
+    public synchronized PsiTypeParameter[] getTypeParameters() {
       if (!(myNode instanceof NodeWithTypeParameters<?> generic)) return PsiTypeParameter.EMPTY_ARRAY;
-      return generic.getTypeParameters().stream().map(p -> (PsiTypeParameter)new PsiTypeParameter() {
-        @Override
-        public String getName() {
-          return p.getNameAsString();
-        }
-      }).toArray(PsiTypeParameter[]::new);
+      if (myTypeParameters == null) {
+        myTypeParameters = generic.getTypeParameters().stream().map(p -> (PsiTypeParameter)new PsiTypeParameter() {
+          @Override
+          public String getName() {
+            return p.getNameAsString();
+          }
+        }).toArray(PsiTypeParameter[]::new);
+      }
+      return myTypeParameters.clone();
     }
 
     /** The type elements of the extends and implements lists. */
@@ -802,11 +807,13 @@ public class JavaTextElement implements PsiElement {
       return false;
     }
 
-    /** A written modifier; a field of an interface is also static and final without them, as in Java. */
+    /** A written modifier; as in Java, a method of an interface is also public unless private, and a field also public, static and final. */
     @Override
     public boolean hasModifierProperty(String name) {
-      return hasExplicitModifier(name) || (PsiModifier.STATIC.equals(name) || PsiModifier.FINAL.equals(name)) &&
-                                          myNode instanceof FieldDeclaration && myParent.getParent() instanceof Cls c && c.isInterface();
+      boolean ofInterface = myParent.getParent() instanceof Cls c && c.isInterface();
+      return hasExplicitModifier(name) || (PsiModifier.STATIC.equals(name) || PsiModifier.FINAL.equals(name) || PsiModifier.PUBLIC.equals(name)) &&
+                                          myNode instanceof FieldDeclaration && ofInterface ||
+             PsiModifier.PUBLIC.equals(name) && myNode instanceof MethodDeclaration && ofInterface && !hasExplicitModifier(PsiModifier.PRIVATE);
     }
 
     @Override
