@@ -208,9 +208,14 @@ public class PsiElementFactory {
     return JavaPsiFacade.getElementFactory(project);
   }
 
-  /** The class's type with the given type arguments (the stand-in's class types keep none). */
+  /** The class's type with the given type arguments. */
   public PsiClassType createType(PsiClass psiClass, PsiType... parameters) {
-    return createType(psiClass);
+    return new PsiClassType(psiClass) {
+      @Override
+      public PsiType[] getParameters() {
+        return parameters.clone();
+      }
+    };
   }
 
   public PsiJavaCodeReferenceElement createReferenceElementByFQClassName(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) {

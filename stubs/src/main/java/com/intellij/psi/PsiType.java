@@ -53,8 +53,13 @@ public class PsiType implements com.intellij.lang.jvm.types.JvmType {
     };
   }
 
+  /** The same type, or a primitive type and its wrapper class either way (int takes Integer, Integer takes int). */
   public boolean isAssignableFrom(PsiType type) {
-    return type != null && getCanonicalText().equals(type.getCanonicalText());
+    if (type == null) return false;
+    if (getCanonicalText().equals(type.getCanonicalText())) return true;
+    PsiType primitive = this instanceof PsiPrimitiveType ? this : type;
+    PsiPrimitiveType unboxed = PsiPrimitiveType.getUnboxedType(primitive == this ? type : this);
+    return primitive instanceof PsiPrimitiveType && unboxed != null && unboxed.getCanonicalText().equals(primitive.getCanonicalText());
   }
 
   /** Same type, or both primitive numbers. */

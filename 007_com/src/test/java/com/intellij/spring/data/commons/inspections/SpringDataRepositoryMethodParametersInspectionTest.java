@@ -55,4 +55,51 @@ class SpringDataRepositoryMethodParametersInspectionTest {
       modules.disposeModule(module);
     }
   }
+
+  @Test
+  void boxedParameterTakesPrimitiveProperty(@TempDir Path dir) throws Exception {
+    assertEquals(List.of("2: findByName", "3: findByQtyAndName"),
+                 reportedLines(dir, "Item findByQtyAndName(Integer qty, String name); Item findByName(int name);\n" +
+                                    "Item findByQtyAndName(String qty, String name);"));
+  }
+
+  @Test
+  void inheritedAndNestedGenericFieldsHaveTheirOwnersTypeArguments(@TempDir Path dir) throws Exception {
+    assertEquals(List.of("3: findByBoxContent"),
+                 reportedLines(dir, "Item findByCode(Long code); Item findByBoxContent(String content);\n" +
+                                    "Item findByBoxContent(Integer content);"));
+  }
+
+  @Test
+  void inTakesCollectionOfThePropertyType(@TempDir Path dir) throws Exception {
+    assertEquals(List.of("2: findByNameIn"), reportedLines(dir, "Item findByNameIn(List<Integer> names);\nItem findByNameIn(List<String> names);"));
+  }
+
+  /** The inspection over an ItemRepository of the methods (a CrudRepository of Item extends Base<Long>): "line: name" of each reported. */
+  private static List<String> reportedLines(Path dir, String methods) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("data", dir);
+    try {
+      Files.createDirectories(dir.resolve("org/springframework/data/repository"));
+      Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(dir.resolve("org/springframework/data/repository/Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Files.writeString(dir.resolve("org/springframework/data/repository/CrudRepository.java"),
+                        "package org.springframework.data.repository; public interface CrudRepository<T, ID> extends Repository<T, ID> {}");
+      Files.writeString(dir.resolve("shop/Base.java"), "package shop; public class Base<ID> { ID code; }");
+      Files.writeString(dir.resolve("shop/Box.java"), "package shop; public class Box<T> { T content; }");
+      Files.writeString(dir.resolve("shop/Item.java"), "package shop; public class Item extends Base<Long> { String name; int qty; Box<String> box; }");
+      Path source = Files.writeString(dir.resolve("shop/ItemRepository.java"), "package shop; import java.util.List; import org.springframework.data.repository.CrudRepository;\n" +
+        "public interface ItemRepository extends CrudRepository<Item, Long> {\n" + methods + "\n}");
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringDataRepositoryMethodParametersInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      return inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream().map(p -> p.getPsiElement())
+        .map(e -> file.getText().substring(0, e.getTextRange().getStartOffset()).chars().filter(c -> c == '\n').count() + ": " + e.getText()).toList();
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
 }

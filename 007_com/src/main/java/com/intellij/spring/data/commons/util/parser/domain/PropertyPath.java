@@ -4,7 +4,9 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiSubstitutor;
 import com.intellij.psi.PsiType;
+import com.intellij.psi.util.TypeConversionUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,25 +36,25 @@ public final class PropertyPath implements Iterable<PropertyPath> {
    */
   @NotNull
   public static PropertyPath from(@NotNull String source, @Nullable PsiClass owner) {
-    PropertyPath path = resolve(source, owner);
+    PropertyPath path = resolve(source, owner, PsiSubstitutor.EMPTY);
     return path != null ? path : new PropertyPath(StringUtil.decapitalize(source), null);
   }
 
   @Nullable
-  private static PropertyPath resolve(@NotNull String source, @Nullable PsiClass owner) {
+  private static PropertyPath resolve(@NotNull String source, @Nullable PsiClass owner, @NotNull PsiSubstitutor substitutor) {
     if (source.isEmpty() || owner == null) return null;
     int underscore = source.indexOf('_');
     if (underscore > 0) {
-      PropertyPath head = property(source.substring(0, underscore), owner);
+      PropertyPath head = property(source.substring(0, underscore), owner, substitutor);
       if (head == null) return null;
       return chain(head, source.substring(underscore + 1));
     }
-    PropertyPath whole = property(source, owner);
+    PropertyPath whole = property(source, owner, substitutor);
     if (whole != null) return whole;
     // split before an upper-case letter, trying the longest head first
     for (int i = source.length() - 1; i > 0; i--) {
       if (!Character.isUpperCase(source.charAt(i))) continue;
-      PropertyPath head = property(source.substring(0, i), owner);
+      PropertyPath head = property(source.substring(0, i), owner, substitutor);
       if (head != null) {
         PropertyPath chained = chain(head, source.substring(i));
         if (chained != null) return chained;
@@ -63,18 +65,23 @@ public final class PropertyPath implements Iterable<PropertyPath> {
 
   @Nullable
   private static PropertyPath chain(@NotNull PropertyPath head, @NotNull String rest) {
-    PsiClass nestedClass = head.myType instanceof PsiClassType classType ? classType.resolve() : null;
-    PropertyPath tail = resolve(rest, nestedClass);
+    PsiClassType.ClassResolveResult nested = head.myType instanceof PsiClassType classType ? classType.resolveGenerics()
+                                                                                         : PsiClassType.ClassResolveResult.EMPTY;
+    PropertyPath tail = resolve(rest, nested.getElement(), nested.getSubstitutor());
     if (tail == null) return null;
     head.myNext = tail;
     return head;
   }
 
   @Nullable
-  private static PropertyPath property(@NotNull String name, @NotNull PsiClass owner) {
+  private static PropertyPath property(@NotNull String name, @NotNull PsiClass owner, @NotNull PsiSubstitutor substitutor) {
     String segment = StringUtil.decapitalize(name);
     PsiField field = owner.findFieldByName(segment, true);
-    return field == null ? null : new PropertyPath(segment, field.getType());
+    if (field == null) return null;
+    // the field's type as the owner reads it: its class's type parameters put through the owner's supers and type arguments
+    PsiSubstitutor inOwner = field.getContainingClass() == null ? null
+      : TypeConversionUtil.getClassSubstitutor(field.getContainingClass(), owner, substitutor);
+    return new PropertyPath(segment, inOwner == null ? field.getType() : inOwner.substitute(field.getType()));
   }
 
   /** The property's name. */
@@ -83,7 +90,7 @@ public final class PropertyPath implements Iterable<PropertyPath> {
     return mySegment;
   }
 
-  /** The property's type, or null where the segment names no property. */
+  /** The property's type as the class it is read from gives it (type parameters put in), or null where it names no property. */
   @Nullable
   public PsiType getType() {
     return myType;
