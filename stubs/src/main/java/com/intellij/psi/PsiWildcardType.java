@@ -20,4 +20,9 @@ public class PsiWildcardType extends PsiType {
       }
     };
   }
+
+  /** The bound of "? super T"; null otherwise. */
+  public PsiType getSuperBound() {
+    return myExtends ? null : myBound;
+  }
 }

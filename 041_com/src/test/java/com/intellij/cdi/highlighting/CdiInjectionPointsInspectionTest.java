@@ -193,6 +193,34 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
+  /** A wildcard argument takes its bound's subtypes (? extends), its supertypes (? super, java.lang.Object too) or any type (?). */
+  @Test
+  void wildcardInjectionPointsTakeTheBeansOfTheirBounds() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-wildcard", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      for (String type : List.of("interface Store<T>", "interface Log<T>", "class Invoice", "class SpecialInvoice extends Invoice", "class Order",
+        "class InvoiceStore implements Store<Invoice>", "class SpecialStore implements Store<SpecialInvoice>", "class OrderStore implements Store<Order>",
+        "class ObjectLog implements Log<Object>", "class OrderLog implements Log<Order>")) {
+        write("store/" + type.split("[ <]")[1] + ".java", "package store; public " + type + " {}");
+      }
+      PsiFile client = write("store/Desk.java", """
+        package store;
+        import javax.inject.Inject;
+        public class Desk { @Inject Store<? extends Invoice> a; @Inject Store<? extends SpecialInvoice> b; @Inject Log<? super Invoice> c; @Inject Log<?> d; }
+        """);
+      String ambiguous = CdiInspectionBundle.message("CdiInspectionPointsInspection.ambiguous.dependency");
+      assertEquals(List.of("a: " + ambiguous, "d: " + ambiguous),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private PsiFile write(String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());

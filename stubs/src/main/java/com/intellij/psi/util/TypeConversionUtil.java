@@ -26,7 +26,8 @@ public final class TypeConversionUtil {
 
   /**
    * Whether the type gives the class of the other (a class type) the other's type arguments: its super type of that class has the
-   * same arguments. A raw type on either side takes any, as does a wildcard argument or a type whose classes are not known.
+   * same arguments. A raw type on either side takes any, as does a type whose classes are not known; a wildcard argument takes its
+   * bound's subtypes (? extends), its supertypes (? super) or any type (?).
    */
   public static boolean isGivenTheArgumentsOf(PsiType type, PsiType other) {
     if (!(other instanceof PsiClassType otherClass) || otherClass.getParameters().length == 0 || !(type instanceof PsiClassType typeClass)) return true;
@@ -40,11 +41,22 @@ public final class TypeConversionUtil {
     for (int i = 0; i < parameters.length && i < arguments.length; i++) {
       PsiType given = substitutor.substitute(parameters[i]);
       if (given == null) return true;
-      boolean same = arguments[i] instanceof PsiWildcardType ||
+      boolean same = arguments[i] instanceof PsiWildcardType wildcard ? takes(wildcard, given) :
                      arguments[i].equals(given) && isGivenTheArgumentsOf(given, arguments[i]) && isGivenTheArgumentsOf(arguments[i], given);
       if (!same) return false;
     }
     return true;
+  }
+
+  /**
+   * Whether the wildcard takes the type: a subtype of its extends bound, a supertype of its super bound (java.lang.Object is every
+   * one's); a type whose class is not known takes any.
+   */
+  private static boolean takes(PsiWildcardType wildcard, PsiType type) {
+    PsiType superType = wildcard.getSuperBound() != null ? type : wildcard.getExtendsBound();
+    PsiType subType = wildcard.getSuperBound() != null ? wildcard.getSuperBound() : type;
+    return superType.equalsToText(com.intellij.psi.CommonClassNames.JAVA_LANG_OBJECT) || isAssignable(superType, subType) ||
+           !(superType instanceof PsiClassType superClass && superClass.resolve() != null && subType instanceof PsiClassType subClass && subClass.resolve() != null);
   }
 
   private static final java.util.Set<String> PRIMITIVES = java.util.Set.of("boolean", "byte", "char", "short", "int", "long", "float", "double", "void");
