@@ -230,7 +230,10 @@ public class JSModuleTypeImpl extends JSEvaluableOnlyTypeBase
             JSStubBasedPsiTreeUtil.resolveLocally(reference.getReferenceName(), reference) instanceof JSVariable variable) {
           value = variable.getInitializer();
           JSClassResolver.getInstance().processNamespaceMembers(reference.getReferenceName(), module.getContainingFile(), member -> {
-            if (member instanceof JSDefinitionExpression && member.getJSContext() == JSContext.STATIC) exportedMembers.add(member);
+            // only a member set on this variable, not on an inner variable of its name
+            if (member instanceof JSDefinitionExpression definition && member.getJSContext() == JSContext.STATIC &&
+                definition.getExpression() instanceof JSReferenceExpression set && set.getQualifier() != null &&
+                JSStubBasedPsiTreeUtil.resolveLocally(reference.getReferenceName(), set.getQualifier()) == variable) exportedMembers.add(member);
             return true;
           });
         }

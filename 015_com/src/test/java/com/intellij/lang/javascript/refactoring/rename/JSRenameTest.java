@@ -363,6 +363,30 @@ class JSRenameTest {
     assertEquals("import {cut} from \"./m\";\nimport {strip, extra} from \"./n\";\ncut('x');\nstrip(extra);\nimport {chpo} from \"./m\";\n", use.getText());
   }
 
+  /** Only members set on the variable given to {@code module.exports} are exports, not those set on an inner variable of its name. */
+  @Test
+  void innerVariableMembersAreNotExports() throws Exception {
+    PsiFile m3 = file("m3.js", "const api = { own: 1 };\nfunction helper() { const api = {}; api.inner = 1; return api; }\nmodule.exports = api;\n");
+    PsiFile use3 = file("use3.js", "import {own, inner} from \"./m3\";\n");
+    assertEquals(List.of(m3), files(use3, "own,"));
+    assertEquals(List.of(), files(use3, "inner}"));
+  }
+
+  /** Renaming a global script's namespace, or an exported one through its import, renames its declaration with its uses. */
+  @Test
+  void namespaceRenamedWithItsDeclaration() throws Exception {
+    PsiFile shapes = file("shapes.ts", "namespace Shapes { export const SIDES = 4; }\n");
+    PsiFile draw = file("draw.ts", "console.log(Shapes.SIDES);\n");
+    rename(draw.findReferenceAt(draw.getText().indexOf("Shapes")).resolve(), "Figures");
+    assertEquals("namespace Figures { export const SIDES = 4; }\n", shapes.getText());
+    assertEquals("console.log(Figures.SIDES);\n", draw.getText());
+    PsiFile api = file("api.ts", "export namespace Api { export const v = 1; }\n");
+    PsiFile call = file("call.ts", "import {Api} from \"./api\";\nApi.v;\n");
+    rename(call.findReferenceAt(call.getText().indexOf("Api.v")).resolve(), "Rest");
+    assertEquals("export namespace Rest { export const v = 1; }\n", api.getText());
+    assertEquals("import {Rest} from \"./api\";\nRest.v;\n", call.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test

@@ -11,6 +11,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
 import com.intellij.lang.javascript.psi.types.JSContext;
@@ -82,6 +83,14 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
     if (stub != null) return stub.getName();
     ASTNode name = findNameIdentifier();
     return name == null ? null : name.getText();
+  }
+
+  /** Renamed: its name identifier (the last name of a dotted one) is replaced by the new name's. */
+  @Override
+  public PsiElement setName(@NotNull String name) {
+    ASTNode identifier = findNameIdentifier();
+    if (identifier != null) identifier.getTreeParent().replaceChild(identifier, JSChangeUtil.createNameIdentifierWithContext(name, this));
+    return this;
   }
 
   @Override
