@@ -15,7 +15,7 @@ public interface TypeScriptStubElementTypes {
                                         com.intellij.lang.javascript.psi.stubs.impl.TypeScriptExportAssignmentStubImpl::new,
                                         com.intellij.lang.javascript.psi.stubs.impl.TypeScriptExportAssignmentStubImpl::new);
   IElementType FUNCTION_TYPE = new JSElementType("FUNCTION_TYPE");
-  IElementType IMPLICIT_MODULE = new JSElementType("IMPLICIT_MODULE");
+  IElementType IMPLICIT_MODULE = new TypeScriptImplicitModuleElementType("IMPLICIT_MODULE");
   IElementType OBJECT_TYPE = new JSElementType("OBJECT_TYPE");
   IElementType ARRAY_TYPE = new JSElementType("ARRAY_TYPE");
   TypeScriptNodeStubElementType<com.intellij.lang.javascript.psi.stubs.TypeScriptAwaitedTypeStub, com.intellij.lang.javascript.psi.ecma6.TypeScriptAwaitedType> AWAITED_TYPE =

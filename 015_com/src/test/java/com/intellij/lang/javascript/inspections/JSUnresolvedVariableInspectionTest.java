@@ -94,4 +94,94 @@ class JSUnresolvedVariableInspectionTest {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** A namespace declared in two global scripts is one namespace: the members of each declaration are its own. */
+  @Test
+  void namespaceOfTwoFilesHasTheMembersOfBoth(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("units", dir);
+    try {
+      Files.writeString(dir.resolve("u1.ts"), "namespace Units { export const km = 1000; }\n");
+      Files.writeString(dir.resolve("u2.ts"), "namespace Units { export function mile(): number { return 1609; } }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "console.log(Units.km, Units.mile());\n")));
+      assertEquals("km = 1000", use.findReferenceAt(use.getText().indexOf("km")).resolve().getText());
+      assertEquals("u2.ts", use.findReferenceAt(use.getText().indexOf("mile")).resolve().getContainingFile().getName());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** A class and a namespace of its name: the name stands for the class, in its file and in another; the namespace's
+   * members stay the class's statics. */
+  @Test
+  void classMergedWithNamespaceResolvesToTheClass(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("vec", dir);
+    try {
+      PsiFile vec = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(
+        "vec.ts"), "class Vec { x = 0; }\nnamespace Vec { export const zero = new Vec(); }\nconst v1 = new Vec(); console.log(v1.x, Vec.zero);\n")));
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "new Vec().x;\n")));
+      for (com.intellij.psi.PsiReference ref : List.of(vec.findReferenceAt(vec.getText().indexOf("Vec(); console")), use.findReferenceAt(4))) {
+        assertEquals(List.of("class Vec { x = 0; }"), java.util.Arrays.stream(((com.intellij.psi.PsiPolyVariantReference)ref).multiResolve(false))
+          .map(r -> r.getElement().getText()).toList());
+      }
+      assertEquals("x = 0", vec.findReferenceAt(vec.getText().indexOf("x, Vec")).resolve().getText());
+      assertEquals("zero = new Vec()", vec.findReferenceAt(vec.getText().indexOf("zero);")).resolve().getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** The first name of a dotted namespace ({@code Org} of {@code namespace Org.Tools}) is its outer namespace: found from
+   * another file, not reported, and its member resolves. */
+  @Test
+  void firstNameOfDottedNamespaceFound(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("org", dir);
+    try {
+      Files.writeString(dir.resolve("org.ts"), "namespace Org.Tools { export function run(): void {} }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "Org.Tools.run();\n")));
+      assertEquals(List.of(), inspection.processFile(use, InspectionManager.getInstance(project)).stream().map(p -> p.getPsiElement().getText()).toList());
+      assertInstanceOf(com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule.class, use.findReferenceAt(0).resolve());
+      assertEquals("export function run(): void {}", use.findReferenceAt(use.getText().indexOf("run")).resolve().getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** Only what a namespace exports is its member: offered after its name and resolved; its own const and function are not. */
+  @Test
+  void onlyExportedMembersOfNamespace(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("shapes", dir);
+    try {
+      Files.writeString(dir.resolve("shapes.ts"), "namespace Shapes { export const SIDES = 4; const secret = 1; function hidden() {} }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "Shapes.SIDES;\nShapes.secret;\nShapes.IntellijIdeaRulezzz;\n")));
+      assertEquals("SIDES = 4", use.findReferenceAt(use.getText().indexOf("SIDES")).resolve().getText());
+      assertNull(use.findReferenceAt(use.getText().indexOf("secret")).resolve());
+      com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
+      host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+        .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
+          com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
+          @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
+        }, result);
+      assertEquals(List.of("SIDES"), result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).toList());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }

@@ -8,9 +8,12 @@ import com.intellij.lang.javascript.psi.JSPsiElementBase;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
 import com.intellij.lang.javascript.psi.util.JSDestructuringUtil;
+import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
 import com.intellij.lang.javascript.statistics.JSResolveStatisticsCollector;
 import com.intellij.lang.typescript.TypeScriptResolveHelper;
 import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
@@ -28,12 +31,15 @@ import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
 import com.intellij.psi.util.ParameterizedCachedValue;
 import com.intellij.psi.util.PsiModificationTracker;
+import com.intellij.util.containers.ContainerUtil;
 
 import gnu.trove.THashMap;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 import org.jetbrains.annotations.NotNull;
@@ -106,6 +112,12 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
       final PsiElement jsElement = processor.getResult();
 
       if (jsElement != null) {
+        // a namespace merged with a class, function or enum of its name in its scope gives way to it, the value the name stands for
+        if (jsElement instanceof TypeScriptModule) {
+          PsiElement value = ContainerUtil.find(JSStubBasedPsiTreeUtil.resolveLocallyWithMergedResults(myReferencedName, myRef),
+                                                element -> !(element instanceof TypeScriptModule));
+          if (value != null) return new ResolveResult[]{new JSResolveResult(value)};
+        }
         final ResolveResult[] result = processor.getResultsAsResolveResults();
 
         // A minor-importance implicit element is not taken as final and is weighed against the
@@ -208,7 +220,12 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
 
     // Global lookups exclude libraries and type-only context symbols.
     ResolveResult[] results = resolveFromIndices(localResolveProcessor, true, false);
-    return TypeScriptPsiUtil.removeDuplicates(Arrays.asList(results), RESOLVE_RESULT_TO_VALID_ELEMENT, myRef).toArray(ResolveResult.EMPTY_ARRAY);
+    List<ResolveResult> found = TypeScriptPsiUtil.removeDuplicates(Arrays.asList(results), RESOLVE_RESULT_TO_VALID_ELEMENT, myRef);
+    // a namespace merged with a class, function or enum of its name gives way to it, as in the local scope
+    List<ResolveResult> kept = ContainerUtil.filter(found, result -> !(result.getElement() instanceof TypeScriptModule module) || !ContainerUtil.exists(
+      found, other -> other.getElement() instanceof JSQualifiedNamedElement named && !(named instanceof TypeScriptModule) &&
+                     Objects.equals(named.getQualifiedName(), module.getQualifiedName())));
+    return kept.toArray(ResolveResult.EMPTY_ARRAY);
   }
 
   @NotNull

@@ -9,6 +9,7 @@ import com.intellij.lang.javascript.psi.JSCommonTypeNames;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSElementBase;
+import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSFunctionItem;
 import com.intellij.lang.javascript.psi.JSFunctionType;
@@ -35,6 +36,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptGenericOrMappedTypeParameter;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterfaceClass;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptObjectType;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
@@ -72,8 +74,10 @@ import com.intellij.openapi.util.RecursionManager;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.ResolveState;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.CachedValue;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -90,6 +94,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -726,16 +731,22 @@ public class TypeScriptTypeParser {
   public static JSRecordType buildTypeForModule(@NotNull TypeScriptModule element) {
     // Modules that are not instantiated have no runtime value, so they have no type.
     if (!element.isInstantiated()) return null;
-    final JSSourceElement[] elements = JSResolveUtil.getSourceElements(element);
+    // a namespace declared in several places is one namespace: the members of each declaration of its name
+    final List<TypeScriptModule> declarations = getNamespaceDeclarations(element);
+    final List<JSSourceElement> elements = new ArrayList<>();
+    for (TypeScriptModule declaration : declarations) Collections.addAll(elements, JSResolveUtil.getSourceElements(declaration));
     final ArrayList<TypeMember> typeMembers = new ArrayList<>();
     for (JSSourceElement sourceElement : elements) {
       // Var statements are admitted as a whole and then filtered per variable by public access.
-      // Other elements must be public themselves. Unnamed entries are dropped.
+      // Other elements must be public themselves, and exported (or where declarations are exported without it). Unnamed entries
+      // are dropped.
       if (sourceElement instanceof JSVarStatement ||
-          (sourceElement instanceof JSElementBase && ((JSElementBase)sourceElement).getAccessType() == JSAttributeList.AccessType.PUBLIC)) {
+          (sourceElement instanceof JSElementBase && ((JSElementBase)sourceElement).getAccessType() == JSAttributeList.AccessType.PUBLIC &&
+           (((JSElementBase)sourceElement).isExported() || TypeScriptModule.isImplicitExportAvailable(sourceElement)))) {
         if (sourceElement instanceof JSVarStatement) {
           for (final JSVariable variable : ((JSVarStatement)sourceElement).getStubSafeVariables()) {
-            if (variable.getAccessType() == JSAttributeList.AccessType.PUBLIC) {
+            if (variable.getAccessType() == JSAttributeList.AccessType.PUBLIC &&
+                (variable.isExported() || TypeScriptModule.isImplicitExportAvailable(variable))) {
               String name = variable.getName();
               if (name != null) typeMembers.add(new PropertySignatureImpl(name, variable.getJSType(), false, false, variable));
             }
@@ -759,12 +770,44 @@ public class TypeScriptTypeParser {
       }
     }
     // A nested namespace that holds values and is exported is a property holding its own module type.
-    for (TypeScriptModule module : com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(element, TypeScriptModule.class)) {
-      JSRecordType moduleType = buildTypeForModule(module);
-      if (moduleType != null && module.getName() != null && module.isExported()) typeMembers.add(new PropertySignatureImpl(module.getName(), moduleType, false, false, module));
+    Set<String> nestedNames = new HashSet<>();
+    for (TypeScriptModule declaration : declarations) {
+      for (TypeScriptModule module : com.intellij.psi.util.PsiTreeUtil.getChildrenOfTypeAsList(declaration, TypeScriptModule.class)) {
+        JSRecordType moduleType = buildTypeForModule(module);
+        // the rest of a dotted name ({@code Tools} of {@code namespace Org.Tools}) is exported by it
+        boolean exported = module.isExported() || declaration instanceof TypeScriptImplicitModule;
+        if (moduleType != null && module.getName() != null && exported && nestedNames.add(module.getName())) {
+          typeMembers.add(new PropertySignatureImpl(module.getName(), moduleType, false, false, module));
+        }
+      }
     }
     final JSTypeSource source = createTypeSource(element, true);
     return new JSRecordTypeImpl(source, typeMembers);
+  }
+
+  /**
+   * The declarations of the namespace's name that make one namespace with it: those of its file, and, for a namespace of a
+   * global script (a file with no import or export), those of the other global scripts.
+   */
+  private static @NotNull List<TypeScriptModule> getNamespaceDeclarations(@NotNull TypeScriptModule element) {
+    List<TypeScriptModule> declarations = new ArrayList<>();
+    declarations.add(element);
+    String name = element.getName();
+    String qName = element.getQualifiedName();
+    PsiFile file = element.getContainingFile();
+    if (name == null || qName == null || !element.isInternal() || !(file instanceof JSFile)) return declarations;
+    boolean global = ((JSFile)file).getModuleStatus() == JSFile.ModuleStatus.NONE;
+    GlobalSearchScope scope = global ? JSResolveUtil.getResolveScope(element) : GlobalSearchScope.fileScope(file);
+    JSClassResolver.processElementsByNameIncludingImplicit(name, scope, false, other -> {
+      PsiFile otherFile = other.getContainingFile();
+      if (other instanceof TypeScriptModule && other != element && qName.equals(other.getQualifiedName()) &&
+          ((TypeScriptModule)other).isInternal() && (otherFile == file || global && otherFile instanceof JSFile &&
+                                                        ((JSFile)otherFile).getModuleStatus() == JSFile.ModuleStatus.NONE)) {
+        declarations.add((TypeScriptModule)other);
+      }
+      return true;
+    });
+    return declarations;
   }
 
   /**

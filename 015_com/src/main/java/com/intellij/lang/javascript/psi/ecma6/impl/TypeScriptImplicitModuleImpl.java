@@ -69,9 +69,11 @@ public class TypeScriptImplicitModuleImpl extends JSQualifiedNamedElementBaseImp
     return true;
   }
 
+  /** It holds values where the module its dotted name ends at does. */
   @Override
   public boolean isInstantiated() {
-    return false;
+    TypeScriptModule realModule = getRealModule();
+    return realModule != null && realModule.isInstantiated();
   }
 
   @Override
