@@ -39,6 +39,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.impl.JSOffsetBasedImplicitElement;
+import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.stubs.JSGlobalSymbolIndex;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
 import com.intellij.lang.javascript.psi.stubs.JSNonGlobalSymbolIndex;
@@ -315,10 +316,16 @@ public class JSIndexBasedResolveUtil {
   /**
    * Whether the element, of a global script, is looked for as a member of a module that the reference's qualifier
    * ({@code const f = require("./m"); f.a}) or the destructuring property ({@code const {a} = require("./m")}) requires: it is
-   * another object's member, not the module's.
+   * another object's member, not the module's; so is a member that a required module sets on an inner variable of the name of
+   * the variable it gives {@code module.exports} ({@code function f() { const api = {}; api.a = 1; }} beside {@code module.exports = api}).
    */
   private static boolean isOtherObjectsMember(@NotNull PsiElement element, @NotNull PsiElement context) {
     PsiFile file = element.getContainingFile();
+    if (element instanceof JSDefinitionExpression definition && definition.getExpression() instanceof JSReferenceExpression set &&
+        set.getQualifier() instanceof JSReferenceExpression qualifier && qualifier.getQualifier() == null && file instanceof JSFile module &&
+        CommonJSUtil.getModuleExports(module).stream().anyMatch(e -> e instanceof JSDefinitionExpression export && qualifier.getText().equals(JSPsiImplUtils.getInitializerReference(export))) &&
+        JSStubBasedPsiTreeUtil.resolveLocally(qualifier.getText(), qualifier) instanceof JSVariable variable && !CommonJSUtil.isExportedWithModuleExports(variable) &&
+        requiredModules(context).contains(file)) return true;
     if (!(file instanceof JSFile) || ((JSFile)file).getModuleStatus() != JSFile.ModuleStatus.NONE || ((JSFile)file).isPredefined()) return false;
     Collection<PsiElement> modules = requiredModules(context);
     return !modules.isEmpty() && !reaches(modules, file, new HashSet<>());

@@ -370,6 +370,7 @@ class JSRenameTest {
     PsiFile use3 = file("use3.js", "import {own, inner} from \"./m3\";\n");
     assertEquals(List.of(m3), files(use3, "own,"));
     assertEquals(List.of(), files(use3, "inner}"));
+    assertEquals(List.of(), files(file("req3.js", "require(\"./m3\").inner;\n"), "inner;"));
   }
 
   /** Renaming a global script's namespace, or an exported one through its import, renames its declaration with its uses. */
