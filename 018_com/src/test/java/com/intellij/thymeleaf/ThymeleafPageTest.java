@@ -169,6 +169,54 @@ class ThymeleafPageTest {
     assertEquals(List.of("Cannot resolve 'titel'", "Cannot resolve 'titel'"), problems("shelf.html"));
   }
 
+  /** What is reported on a page (of the fruit folder) of the body, over the module's fruit sources and the others given (Apple and Pear extend Fruit; Crate<T> gives List<T>, T[] and T). */
+  private static List<String> fruitProblems(String page, String body, String... sources) throws Exception {
+    Path fruit = Files.createDirectories(dir.resolve("web/src/fruit"));
+    List<String> all = new ArrayList<>(List.of("public class Fruit { public String getColor() { return null; } }",
+      "public class Apple extends Fruit { public String getVariety() { return null; } }", "public class Pear extends Fruit { public boolean isRipe() { return true; } }",
+      "public class Crate<T> { public java.util.List<T> getAll() { return null; } public T[] getSlots() { return null; } public T getItem() { return null; } }"));
+    all.addAll(List.of(sources));
+    for (String source : all) Files.writeString(fruit.resolve(source.replaceAll(".*?class (\\w+).*", "$1") + ".java"), "package fruit; " + source);
+    Files.writeString(Files.createDirectories(dir.resolve("web/templates/fruit")).resolve(page), "<html xmlns:th=\"http://www.thymeleaf.org\">" + body + "</html>");
+    return problems("fruit/" + page);
+  }
+
+  /** The job: th:each over a List<T> or T[] that a generic owner gives (Crate<Apple>, FruitCrate extends Crate<Fruit>) types its variable. */
+  @Test
+  void eachOverAGenericOwnersListOrArrayTypesItsVariable() throws Exception {
+    assertEquals(List.of("Cannot resolve 'varietty'"), fruitProblems("crates.html", """
+      <!--/*@thymesVar id="ac" type="fruit.Crate<fruit.Apple>"*/--><!--/*@thymesVar id="fc" type="fruit.FruitCrate"*/-->
+      <div th:each="a : ${ac.all}"><p th:text="${a.variety}">v</p><p th:text="${a.varietty}">m</p></div>
+      <div th:each="f : ${fc.all}" th:text="${f.color}">c</div><div th:each="s : ${ac.slots}" th:text="${s.variety}">v</div>
+      """, "public class FruitCrate extends Crate<Fruit> {}"));
+  }
+
+  /** The job: th:each over a Map gives its entries: their key and value resolve. */
+  @Test
+  void eachOverAMapGivesItsEntries() throws Exception {
+    assertEquals(List.of("Cannot resolve 'valeu'"), fruitProblems("shop.html", """
+      <!--/*@thymesVar id="shop" type="fruit.Shop"*/-->
+      <div th:each="en : ${shop.prices}"><p th:text="${en.key}">k</p><p th:text="${en.value}">v</p><p th:text="${en.valeu}">m</p></div>
+      """, "public class Shop { public java.util.Map<String, Fruit> getPrices() { return null; } }"));
+  }
+
+  /** The job: th:each over an own Iterable class gives the type it iterates; over a generic class that is not iterable, none. */
+  @Test
+  void eachOverAnIterableClassGivesItsItems() throws Exception {
+    assertEquals(List.of("Cannot resolve 'color'"), fruitProblems("basket.html", """
+      <!--/*@thymesVar id="basket" type="fruit.Basket"*/--><!--/*@thymesVar id="ac" type="fruit.Crate<fruit.Apple>"*/-->
+      <div th:each="a : ${basket}" th:text="${a.variety}">v</div><div th:each="c : ${ac}" th:text="${c.color}">c</div>
+      """, "public abstract class Basket implements Iterable<Apple> {}"));
+  }
+
+  /** The job: a type parameter is its own class's: Tagged<T> extends Crate<Pear>, so a Tagged<Apple>'s item is a Pear. */
+  @Test
+  void typeParameterIsMatchedByItsClass() throws Exception {
+    assertEquals(List.of("Cannot resolve 'variety'"), fruitProblems("tagged.html", """
+      <!--/*@thymesVar id="tg" type="fruit.Tagged<fruit.Apple>"*/--><p th:text="${tg.item.ripe}">r</p><p th:text="${tg.item.variety}">v</p>
+      """, "public class Tagged<T> extends Crate<Pear> {}"));
+  }
+
   /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */
   @Test
   void templatePathResolvesToItsFile() {

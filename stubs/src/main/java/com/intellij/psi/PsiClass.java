@@ -1,7 +1,7 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi;
 
-public interface PsiClass extends PsiDocCommentOwner, NavigatablePsiElement, PsiTarget, com.intellij.lang.jvm.JvmClass {
+public interface PsiClass extends PsiDocCommentOwner, PsiTypeParameterListOwner, NavigatablePsiElement, PsiTarget, com.intellij.lang.jvm.JvmClass {
   /** How the class is shown in lists (a navigation item's presentation), or null. */
   default com.intellij.navigation.ItemPresentation getPresentation() {
     return null;

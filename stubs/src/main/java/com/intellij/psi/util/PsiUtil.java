@@ -66,11 +66,9 @@ public class PsiUtil {
     return type instanceof com.intellij.psi.PsiClassType ? ((com.intellij.psi.PsiClassType)type).resolve() : null;
   }
 
-  /** The item type of an Iterable type: its first type argument, where it has one. */
+  /** The item type of an Iterable type: the type argument that it gives java.lang.Iterable (through its supers), where it gives one. */
   public static com.intellij.psi.PsiType extractIterableTypeParameter(com.intellij.psi.PsiType type, boolean eraseTypeParameter) {
-    if (!(type instanceof com.intellij.psi.PsiClassType)) return null;
-    com.intellij.psi.PsiType[] parameters = ((com.intellij.psi.PsiClassType)type).getParameters();
-    return parameters.length == 1 ? parameters[0] : null;
+    return substituteTypeParameter(type, com.intellij.psi.CommonClassNames.JAVA_LANG_ITERABLE, 0, eraseTypeParameter);
   }
 
   public static void addException(com.intellij.psi.PsiMethod method, String exceptionName) throws com.intellij.util.IncorrectOperationException {

@@ -72,13 +72,16 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
 
   /**
    * A public top-level class of the JDK that the host runs on (the project's JDK), by its qualified name: its public and
-   * protected signatures written as a Java file of its own and read as the others; one object per class. Null where the
-   * JDK has none.
+   * protected signatures written as a Java file of its own and read as the others; one object per class. An inner class
+   * (java.util.Map.Entry) is its outer class's. Null where the JDK has none.
    */
   public static synchronized PsiClass jdkClass(String qualifiedName) {
     java.util.Optional<PsiClass> known = JDK.get(qualifiedName);
     if (known != null) return known.orElse(null);
     PsiClass made = compiledClass(qualifiedName, ClassLoader.getPlatformClassLoader());
+    int dot = qualifiedName.lastIndexOf('.');
+    PsiClass outer = made == null && dot > 0 ? jdkClass(qualifiedName.substring(0, dot)) : null;
+    if (outer != null) made = outer.findInnerClassByName(qualifiedName.substring(dot + 1), false);
     JDK.put(qualifiedName, java.util.Optional.ofNullable(made));
     return made;
   }
@@ -119,10 +122,11 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     return made;
   }
 
-  /** The Java text of a class's public and protected signatures (bodies empty). */
+  /** The Java text of a class's public and protected signatures (bodies empty), with those of its inner classes. */
   private static String signatures(Class<?> c) {
     int visible = java.lang.reflect.Modifier.PUBLIC | java.lang.reflect.Modifier.PROTECTED;
-    StringBuilder text = new StringBuilder("package ").append(c.getPackageName()).append(";\npublic ");
+    StringBuilder text = new StringBuilder(c.getEnclosingClass() == null ? "package " + c.getPackageName() + ";\n" : "").append("public ");
+    if (c.getEnclosingClass() != null && java.lang.reflect.Modifier.isStatic(c.getModifiers())) text.append("static ");
     if (!c.isInterface() && !c.isEnum()) {
       text.append(java.lang.reflect.Modifier.toString(c.getModifiers() & (java.lang.reflect.Modifier.ABSTRACT | java.lang.reflect.Modifier.FINAL))).append(' ');
     }
@@ -164,6 +168,7 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
       }
       text.append('(').append(String.join(", ", written)).append(')').append(bodyless ? ";\n" : " {}\n");
     }
+    for (Class<?> inner : c.getDeclaredClasses()) if ((inner.getModifiers() & visible) != 0 && !inner.isSynthetic()) text.append(signatures(inner));
     return text.append("}\n").toString();
   }
 
@@ -236,11 +241,28 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
         if (primitive.getCanonicalText().equals(type.asString())) return primitive;
       }
     }
-    if (type instanceof ClassOrInterfaceType classType) return classType(qualify(classType.getNameWithScope()), classType.getTypeArguments()
+    if (type instanceof ClassOrInterfaceType classType) return classType(typeVariableOwner(classType).map(owner -> owner + "." + classType.getNameAsString())
+      .orElseGet(() -> qualify(classType.getNameWithScope())), classType.getTypeArguments()
       .map(args -> args.stream().map(this::type).toArray(PsiType[]::new)).orElse(PsiType.EMPTY_ARRAY));
     if (type instanceof WildcardType w) return new PsiWildcardType(w.getExtendedType().map(this::type).orElse(w.getSuperType().map(this::type)
       .orElse(null)), w.getExtendedType().isPresent());
     return null;
+  }
+
+  /**
+   * Where the type names a type parameter of a class (the nearest declaration of its name is that class's; a method's hides it):
+   * the class's qualified name. A type parameter's type is named by it and its name (shelf.Box.T), so that a substitutor tells
+   * Box's T from a subclass's T.
+   */
+  private static java.util.Optional<String> typeVariableOwner(ClassOrInterfaceType type) {
+    if (type.getScope().isPresent() || type.getTypeArguments().isPresent()) return java.util.Optional.empty();
+    for (com.github.javaparser.ast.Node node = type.getParentNode().orElse(null); node != null; node = node.getParentNode().orElse(null)) {
+      if (node instanceof com.github.javaparser.ast.nodeTypes.NodeWithTypeParameters<?> generic &&
+          generic.getTypeParameters().stream().anyMatch(p -> p.getNameAsString().equals(type.getNameAsString()))) {
+        return node instanceof com.github.javaparser.ast.body.TypeDeclaration<?> declaration ? declaration.getFullyQualifiedName() : java.util.Optional.empty();
+      }
+    }
+    return java.util.Optional.empty();
   }
 
   /** The type of the class of the qualified name (with its type arguments), which resolves to that class where one is found. */

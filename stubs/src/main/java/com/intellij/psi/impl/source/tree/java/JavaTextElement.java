@@ -503,6 +503,11 @@ public class JavaTextElement implements PsiElement {
           public String getName() {
             return p.getNameAsString();
           }
+
+          @Override
+          public PsiTypeParameterListOwner getOwner() {
+            return Cls.this;
+          }
         }).toArray(PsiTypeParameter[]::new);
       }
       return myTypeParameters.clone();
