@@ -191,12 +191,12 @@ class ThymeleafPageTest {
       """, "public class FruitCrate extends Crate<Fruit> {}"));
   }
 
-  /** The job: th:each over a Map gives its entries: their key and value resolve. */
+  /** The job: th:each over a Map gives its entries: their key and value, and the value's members, resolve. */
   @Test
   void eachOverAMapGivesItsEntries() throws Exception {
-    assertEquals(List.of("Cannot resolve 'valeu'"), fruitProblems("shop.html", """
+    assertEquals(List.of("Cannot resolve 'colr'"), fruitProblems("shop.html", """
       <!--/*@thymesVar id="shop" type="fruit.Shop"*/-->
-      <div th:each="en : ${shop.prices}"><p th:text="${en.key}">k</p><p th:text="${en.value}">v</p><p th:text="${en.valeu}">m</p></div>
+      <div th:each="en : ${shop.prices}"><p th:text="${en.key}">k</p><p th:text="${en.value.color}">v</p><p th:text="${en.value.colr}">m</p></div>
       """, "public class Shop { public java.util.Map<String, Fruit> getPrices() { return null; } }"));
   }
 
