@@ -10,8 +10,8 @@ public interface PsiSubstitutor {
 
   /**
    * The type with the type parameters put in: a type of no arguments that names one of the map's type parameters (its class's
-   * qualified name and its name: shelf.Box.T) is its type; the type arguments of a class type and an array's component type
-   * are substituted in turn (List<T> is List<Apple>, T[] is Apple[]).
+   * qualified name and its name: shelf.Box.T; its name alone where it has no such class) is its type; the type arguments of a
+   * class type and an array's component type are substituted in turn (List<T> is List<Apple>, T[] is Apple[]).
    */
   default PsiType substitute(PsiType type) {
     if (type instanceof PsiArrayType array) {
@@ -20,8 +20,9 @@ public interface PsiSubstitutor {
     }
     if (type instanceof PsiClassType classType && classType.getParameters().length == 0) {
       for (java.util.Map.Entry<PsiTypeParameter, PsiType> entry : getSubstitutionMap().entrySet()) {
-        if (entry.getKey().getOwner() instanceof PsiClass owner &&
-            (owner.getQualifiedName() + "." + entry.getKey().getName()).equals(classType.getCanonicalText())) return entry.getValue();
+        if (entry.getKey().getOwner() instanceof PsiClass owner && owner.getQualifiedName() != null
+            ? (owner.getQualifiedName() + "." + entry.getKey().getName()).equals(classType.getCanonicalText())
+            : entry.getKey().getName().equals(classType.getClassName())) return entry.getValue();
       }
     }
     if (type instanceof PsiClassType classType && classType.getParameters().length > 0) {
