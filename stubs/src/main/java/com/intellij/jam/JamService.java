@@ -21,7 +21,7 @@ public class JamService {
     return Registry.service(JamService.class);
   }
 
-  /** The meta's elements over the classes of the scope that carry the annotation (the classes the registered element finders list). */
+  /** The meta's elements over the classes of the scope that carry the annotation (the classes the registered element finders list, and their nested classes). */
   public <T> List<T> getJamClassElements(JamClassMeta<T> meta, String annotationName, GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();
     for (com.intellij.psi.PsiClass psiClass : annotatedClasses(annotationName, scope)) {
@@ -45,11 +45,15 @@ public class JamService {
 
   private static List<com.intellij.psi.PsiClass> annotatedClasses(String annotationName, GlobalSearchScope scope) {
     List<com.intellij.psi.PsiClass> result = new ArrayList<>();
-    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
-      com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
-      if (modifiers != null && modifiers.findAnnotation(annotationName) != null) result.add(psiClass);
-    }
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) addAnnotated(psiClass, annotationName, result);
     return result;
+  }
+
+  /** The class, then its nested classes at any depth, where they carry the annotation. */
+  private static void addAnnotated(com.intellij.psi.PsiClass psiClass, String annotationName, List<com.intellij.psi.PsiClass> result) {
+    com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
+    if (modifiers != null && modifiers.findAnnotation(annotationName) != null) result.add(psiClass);
+    for (com.intellij.psi.PsiClass inner : psiClass.getInnerClasses()) addAnnotated(inner, annotationName, result);
   }
 
   /** The classes of the scope that the registered element finders list, package by package. */

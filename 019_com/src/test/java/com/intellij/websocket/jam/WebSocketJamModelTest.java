@@ -52,4 +52,34 @@ class WebSocketJamModelTest {
       modules.disposeModule(module);
     }
   }
+
+  @Test
+  void nestedEndpointClassesAreFoundAtAnyDepth(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("lobby-model", dir);
+    try {
+      Files.writeString(dir.resolve("Lobby.java"), """
+        package games;
+        import javax.websocket.server.ServerEndpoint;
+        @ServerEndpoint("/lobby")
+        public class Lobby {
+          @ServerEndpoint("/lobby/watch")
+          public static class Watch {
+            public static class Plain {
+              @ServerEndpoint("/lobby/watch/replay")
+              public static class Replay {}
+            }
+          }
+        }
+        """);
+      List<WebSocketEndpoint> endpoints = WebSocketJamModel.getModel(Registry.project()).getEndpoints(module);
+      assertEquals(List.of("games.Lobby", "games.Lobby.Watch", "games.Lobby.Watch.Plain.Replay"),
+                   endpoints.stream().map(e -> e.getPsiElement().getQualifiedName()).toList());
+      assertEquals(List.of("/lobby", "/lobby/watch", "/lobby/watch/replay"), endpoints.stream().map(WebSocketEndpoint::getPath).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
 }
