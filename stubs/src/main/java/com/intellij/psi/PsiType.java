@@ -53,14 +53,25 @@ public class PsiType implements com.intellij.lang.jvm.types.JvmType {
     };
   }
 
-  /** The same type, or a primitive type and its wrapper class either way (int takes Integer, Integer takes int). */
+  /**
+   * Java's assignment: the same type, a widening primitive conversion (int to long or double), boxing then a widening reference
+   * conversion (int to Integer, Number or Object), or unboxing then a widening primitive conversion (Integer to int or long).
+   */
   public boolean isAssignableFrom(PsiType type) {
     if (type == null) return false;
     if (getCanonicalText().equals(type.getCanonicalText())) return true;
-    PsiType primitive = this instanceof PsiPrimitiveType ? this : type;
-    PsiPrimitiveType unboxed = PsiPrimitiveType.getUnboxedType(primitive == this ? type : this);
-    return primitive instanceof PsiPrimitiveType && unboxed != null && unboxed.getCanonicalText().equals(primitive.getCanonicalText());
+    if (this instanceof PsiPrimitiveType) {
+      PsiPrimitiveType primitive = type instanceof PsiPrimitiveType p ? p : PsiPrimitiveType.getUnboxedType(type);
+      String from = primitive == null ? "" : primitive.getCanonicalText();
+      int index = WIDENING.indexOf(from.equals("char") ? "short" : from);
+      return from.equals(getCanonicalText()) || index >= 0 && index < WIDENING.indexOf(getCanonicalText());
+    }
+    return type instanceof PsiPrimitiveType primitive && primitive.getBoxedTypeName() != null &&
+           isAssignableFrom(getTypeByName(primitive.getBoxedTypeName(), null, null));
   }
+
+  /** The primitive types that widen to the later ones (char as short, to int and beyond). */
+  private static final java.util.List<String> WIDENING = java.util.List.of("byte", "short", "int", "long", "float", "double");
 
   /** Same type, or both primitive numbers. */
   public boolean isConvertibleFrom(PsiType type) {

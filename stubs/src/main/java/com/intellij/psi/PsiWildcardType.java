@@ -25,4 +25,17 @@ public class PsiWildcardType extends PsiType {
   public PsiType getSuperBound() {
     return myExtends ? null : myBound;
   }
+
+  /**
+   * Whether the wildcard takes the type: a subtype of its extends bound, a supertype of its super bound (java.lang.Object is every
+   * one's); a type whose class is not known takes any.
+   */
+  @Override
+  public boolean isAssignableFrom(PsiType type) {
+    if (type == null) return false;
+    PsiType superType = getSuperBound() != null ? type : getExtendsBound();
+    PsiType subType = getSuperBound() != null ? getSuperBound() : type;
+    return superType.equalsToText(CommonClassNames.JAVA_LANG_OBJECT) || com.intellij.psi.util.TypeConversionUtil.isAssignable(superType, subType) ||
+           !(superType instanceof PsiClassType superClass && superClass.resolve() != null && subType instanceof PsiClassType subClass && subClass.resolve() != null);
+  }
 }

@@ -193,7 +193,10 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
-  /** A wildcard argument takes its bound's subtypes (? extends), its supertypes (? super, java.lang.Object too) or any type (?). */
+  /**
+   * A wildcard argument takes its bound's subtypes (? extends), its supertypes (? super, java.lang.Object too) or any type (?), inside
+   * an argument too (Tray<List<? extends Car>> takes a Tray<List<Car>>, not a Tray<List<Truck>>).
+   */
   @Test
   void wildcardInjectionPointsTakeTheBeansOfTheirBounds() throws Exception {
     Launcher.load();
@@ -204,13 +207,15 @@ class CdiInjectionPointsInspectionTest {
       write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
       for (String type : List.of("interface Store<T>", "interface Log<T>", "class Invoice", "class SpecialInvoice extends Invoice", "class Order",
         "class InvoiceStore implements Store<Invoice>", "class SpecialStore implements Store<SpecialInvoice>", "class OrderStore implements Store<Order>",
-        "class ObjectLog implements Log<Object>", "class OrderLog implements Log<Order>")) {
+        "class ObjectLog implements Log<Object>", "class OrderLog implements Log<Order>", "interface Tray<T>", "class Car", "class Truck",
+        "class CarListTray implements Tray<java.util.List<Car>>", "class TruckListTray implements Tray<java.util.List<Truck>>")) {
         write("store/" + type.split("[ <]")[1] + ".java", "package store; public " + type + " {}");
       }
       PsiFile client = write("store/Desk.java", """
         package store;
         import javax.inject.Inject;
-        public class Desk { @Inject Store<? extends Invoice> a; @Inject Store<? extends SpecialInvoice> b; @Inject Log<? super Invoice> c; @Inject Log<?> d; }
+        public class Desk { @Inject Store<? extends Invoice> a; @Inject Store<? extends SpecialInvoice> b; @Inject Log<? super Invoice> c; @Inject Log<?> d;
+          @Inject Tray<java.util.List<? extends Car>> e; }
         """);
       String ambiguous = CdiInspectionBundle.message("CdiInspectionPointsInspection.ambiguous.dependency");
       assertEquals(List.of("a: " + ambiguous, "d: " + ambiguous),

@@ -10,12 +10,16 @@ import com.intellij.psi.PsiWildcardType;
 
 public final class TypeConversionUtil {
   /**
-   * Whether a value of the right type may be assigned to the left type: the same type, or a class that inherits from the left's
-   * class, giving it the left's type arguments (see {@link #isGivenTheArgumentsOf}).
+   * Whether a value of the right type may be assigned to the left type: the same type, a class that inherits from the left's
+   * class, giving it the left's type arguments (see {@link #isGivenTheArgumentsOf}), or, where either is primitive, as
+   * {@link PsiType#isAssignableFrom} takes it (widening, boxing and unboxing).
    */
   public static boolean isAssignable(PsiType left, PsiType right, boolean allowUncheckedConversion) {
     if (left == null || right == null) {
       return false;
+    }
+    if (left instanceof com.intellij.psi.PsiPrimitiveType || right instanceof com.intellij.psi.PsiPrimitiveType) {
+      return left.isAssignableFrom(right);
     }
     if (left.equals(right) || left.getCanonicalText().equals(right.getCanonicalText())) {
       return isGivenTheArgumentsOf(right, left);
@@ -27,7 +31,8 @@ public final class TypeConversionUtil {
   /**
    * Whether the type gives the class of the other (a class type) the other's type arguments: its super type of that class has the
    * same arguments. A raw type on either side takes any, as does a type whose classes are not known; a wildcard argument takes its
-   * bound's subtypes (? extends), its supertypes (? super) or any type (?).
+   * bound's subtypes (? extends), its supertypes (? super) or any type (?); a parameterized argument takes a type of its class
+   * whose arguments its own take by the same rule.
    */
   public static boolean isGivenTheArgumentsOf(PsiType type, PsiType other) {
     if (!(other instanceof PsiClassType otherClass) || otherClass.getParameters().length == 0 || !(type instanceof PsiClassType typeClass)) return true;
@@ -41,22 +46,11 @@ public final class TypeConversionUtil {
     for (int i = 0; i < parameters.length && i < arguments.length; i++) {
       PsiType given = substitutor.substitute(parameters[i]);
       if (given == null) return true;
-      boolean same = arguments[i] instanceof PsiWildcardType wildcard ? takes(wildcard, given) :
-                     arguments[i].equals(given) && isGivenTheArgumentsOf(given, arguments[i]) && isGivenTheArgumentsOf(arguments[i], given);
+      boolean same = arguments[i] instanceof PsiWildcardType wildcard ? wildcard.isAssignableFrom(given) :
+                     arguments[i].equals(given) && isGivenTheArgumentsOf(given, arguments[i]);
       if (!same) return false;
     }
     return true;
-  }
-
-  /**
-   * Whether the wildcard takes the type: a subtype of its extends bound, a supertype of its super bound (java.lang.Object is every
-   * one's); a type whose class is not known takes any.
-   */
-  private static boolean takes(PsiWildcardType wildcard, PsiType type) {
-    PsiType superType = wildcard.getSuperBound() != null ? type : wildcard.getExtendsBound();
-    PsiType subType = wildcard.getSuperBound() != null ? wildcard.getSuperBound() : type;
-    return superType.equalsToText(com.intellij.psi.CommonClassNames.JAVA_LANG_OBJECT) || isAssignable(superType, subType) ||
-           !(superType instanceof PsiClassType superClass && superClass.resolve() != null && subType instanceof PsiClassType subClass && subClass.resolve() != null);
   }
 
   private static final java.util.Set<String> PRIMITIVES = java.util.Set.of("boolean", "byte", "char", "short", "int", "long", "float", "double", "void");

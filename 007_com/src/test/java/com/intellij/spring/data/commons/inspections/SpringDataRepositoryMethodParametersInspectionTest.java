@@ -64,6 +64,13 @@ class SpringDataRepositoryMethodParametersInspectionTest {
   }
 
   @Test
+  void parameterTakesThePropertyByWideningOrBoxing(@TempDir Path dir) throws Exception {
+    assertEquals(List.of("3: findByQty"),
+                 reportedLines(dir, "Item findByQty(long qty); Item findByQtyGreaterThan(double qty); Item findByQtyLessThan(Object qty);\n" +
+                                    "Item findByQty(short qty); Item findByCode(double code);"));
+  }
+
+  @Test
   void inheritedAndNestedGenericFieldsHaveTheirOwnersTypeArguments(@TempDir Path dir) throws Exception {
     assertEquals(List.of("3: findByBoxContent"),
                  reportedLines(dir, "Item findByCode(Long code); Item findByBoxContent(String content);\n" +
@@ -73,6 +80,14 @@ class SpringDataRepositoryMethodParametersInspectionTest {
   @Test
   void inTakesCollectionOfThePropertyType(@TempDir Path dir) throws Exception {
     assertEquals(List.of("2: findByNameIn"), reportedLines(dir, "Item findByNameIn(List<Integer> names);\nItem findByNameIn(List<String> names);"));
+  }
+
+  @Test
+  void inTakesACollectionOfAWildcardThatItsBoundAllows(@TempDir Path dir) throws Exception {
+    assertEquals(List.of("3: findByNameIn"),
+                 reportedLines(dir, "Item findByNameIn(java.util.Collection<? extends String> names); Item findByNameIn(List<?> names);\n" +
+                                    "Item findByNameIn(List<? extends Integer> names); Item findByNameNotIn(java.util.Set<? extends CharSequence> names);\n" +
+                                    "Item findByCodeIn(java.util.Collection<? extends Long> codes); Item findByNameIn(List<? super String> names);"));
   }
 
   /** The inspection over an ItemRepository of the methods (a CrudRepository of Item extends Base<Long>): "line: name" of each reported. */
