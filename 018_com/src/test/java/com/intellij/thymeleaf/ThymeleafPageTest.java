@@ -24,6 +24,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiPackage;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.JavaClassReference;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -31,6 +32,7 @@ import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlComment;
 import com.intellij.thymeleaf.lang.psi.ThymeleafTemplateFragmentReference;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateName;
+import com.intellij.thymeleaf.lang.psi.impl.ThymeleafVariableImpl;
 import com.intellij.thymeleaf.lang.support.ThymeleafCompletionContributor;
 import host.Launcher;
 import host.Registry;
@@ -215,6 +217,17 @@ class ThymeleafPageTest {
     assertEquals(List.of("Cannot resolve 'variety'"), fruitProblems("tagged.html", """
       <!--/*@thymesVar id="tg" type="fruit.Tagged<fruit.Apple>"*/--><p th:text="${tg.item.ripe}">r</p><p th:text="${tg.item.variety}">v</p>
       """, "public class Tagged<T> extends Crate<Pear> {}"));
+  }
+
+  /** The job: a property is read through its getter: p.home resolves to getHome alone, not to its setter; a property with a setter only is reported. */
+  @Test
+  void propertyIsReadThroughItsGetter() throws Exception {
+    assertEquals(List.of("Cannot resolve 'secret'"), fruitProblems("person.html", """
+      <!--/*@thymesVar id="p" type="fruit.Person"*/--><p th:text="${p.home.color}">h</p><p th:text="${p.secret}">s</p>
+      """, "public class Person { public Fruit getHome() { return null; } public void setHome(Fruit f) {} public void setSecret(String s) {} }"));
+    List<String> home = injected("fruit/person.html").stream().flatMap(f -> PsiTreeUtil.findChildrenOfType(f, ThymeleafVariableImpl.class).stream())
+      .filter(v -> v.getText().equals("home")).flatMap(v -> Arrays.stream(v.multiResolve(false))).map(r -> ((PsiMethod)r.getElement()).getName()).toList();
+    assertEquals(List.of("getHome"), home);
   }
 
   /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */
