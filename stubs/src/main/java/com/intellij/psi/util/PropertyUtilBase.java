@@ -88,12 +88,12 @@ public class PropertyUtilBase {
     return hasGetterName(method) && method.getParameterList().getParametersCount() == 0 && method.getReturnType() != com.intellij.psi.PsiType.VOID;
   }
 
-  /** The property a getter reads: "getX" of a result, "isX" of a boolean ("getURL": "URL"); null for another method. */
+  /** The property a getter reads: "getX" of a result, "isX" of a boolean; null for another method. */
   public static String getPropertyNameByGetter(PsiMethod method) {
     String name = method.getName();
     com.intellij.psi.PsiType type = method.getReturnType();
     int prefix = name.startsWith("get") && type != null && !com.intellij.psi.PsiType.VOID.equals(type) ? 3 : name.startsWith("is") && com.intellij.psi.PsiType.BOOLEAN.equals(type) ? 2 : 0;
-    return prefix == 0 || name.length() == prefix ? null : java.beans.Introspector.decapitalize(name.substring(prefix));
+    return prefix == 0 || name.length() == prefix ? null : com.intellij.openapi.util.text.StringUtil.decapitalize(name.substring(prefix));
   }
 
   /** A "setX" method of one parameter that returns nothing. */
