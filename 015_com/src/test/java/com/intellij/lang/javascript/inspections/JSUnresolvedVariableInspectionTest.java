@@ -184,4 +184,50 @@ class JSUnresolvedVariableInspectionTest {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** The members of a {@code declare namespace} in a .ts file are exported without {@code export}: resolved and offered after its name. */
+  @Test
+  void membersOfAmbientNamespaceInTsFile(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("amb", dir);
+    try {
+      Files.writeString(dir.resolve("amb.ts"), "declare namespace Amb { const z: number; function zz(): void; }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "console.log(Amb.z); Amb.zz();\nAmb.IntellijIdeaRulezzz;\n")));
+      assertEquals("z: number", use.findReferenceAt(use.getText().indexOf("z)")).resolve().getText());
+      assertEquals("function zz(): void", use.findReferenceAt(use.getText().indexOf("zz")).resolve().getText());
+      com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
+      host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+        .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
+          com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
+          @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
+        }, result);
+      assertEquals(java.util.Set.of("z", "zz"),
+                   result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).collect(java.util.stream.Collectors.toSet()));
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** A namespace's functions named {@code of} and {@code get} are its members like any other. */
+  @Test
+  void namespaceFunctionsNamedOfAndGetResolve(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("k9", dir);
+    try {
+      Files.writeString(dir.resolve("k9.ts"), "namespace K9 { export function of(n: number): number { return n; } export function make(): number { return 1; } }\n" +
+                                              "namespace Http { export function get(url: string): string { return url; } }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "K9.of(1); K9.make(); Http.get('u');\n")));
+      for (String call : List.of("of(", "make(", "get(")) {
+        assertInstanceOf(com.intellij.lang.javascript.psi.JSFunction.class, use.findReferenceAt(use.getText().indexOf(call)).resolve(), call);
+      }
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }

@@ -42,7 +42,7 @@ public interface TypeScriptModule extends JSPsiElementBase, JSExecutionScope {
     if (com.intellij.lang.javascript.ecmascript6.TypeScriptUtil.isDefinitionFile(element.getContainingFile())) return true;
     TypeScriptModule module = com.intellij.psi.util.PsiTreeUtil.getContextOfType(element, TypeScriptModule.class, true);
     for (; module != null; module = com.intellij.psi.util.PsiTreeUtil.getContextOfType(module, TypeScriptModule.class, true)) {
-      if (module.isExternal()) return true;
+      if (module.isExternal() || com.intellij.lang.typescript.psi.TypeScriptPsiUtil.isAmbientDeclaration(module)) return true;
     }
     return false;
   }
