@@ -114,6 +114,31 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** A namespace declared more than once is one: its name, declared by a namespace and as the first name of a dotted one, resolves,
+   * and inside one declaration what another one exports is in scope unqualified. */
+  @Test
+  void namespaceDeclaredMoreThanOnceIsOne(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("main", dir);
+    try {
+      Files.writeString(dir.resolve("main.ts"), "namespace Main { export const ver = 3; }\n");
+      Files.writeString(dir.resolve("sub.ts"), "namespace Main.Sub { export const deep = 1; }\n");
+      Files.writeString(dir.resolve("c1.ts"), "namespace Colors { export const red = 1; }\n");
+      Files.writeString(dir.resolve("c2.ts"), "namespace Colors { export function mix(a: number, b: number): number { return a + b; } }\n");
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(
+        "c3.ts"), "namespace Colors { export const both = mix(red, red); }\nlet v = Main.ver + Main.Sub.deep;\n")));
+      assertEquals("namespace Main { export const ver = 3; }", use.findReferenceAt(use.getText().indexOf("Main")).resolve().getText());
+      assertEquals(List.of(), inspection.processFile(use, InspectionManager.getInstance(project)).stream().map(p -> p.getPsiElement().getText()).toList());
+      assertEquals("c1.ts", use.findReferenceAt(use.getText().indexOf("red")).resolve().getContainingFile().getName());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** A class and a namespace of its name: the name stands for the class, in its file and in another; the namespace's
    * members stay the class's statics. */
   @Test

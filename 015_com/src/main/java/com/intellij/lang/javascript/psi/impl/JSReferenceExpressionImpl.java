@@ -6,14 +6,20 @@ import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.types.TypeScriptTypeParser;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.util.containers.ContainerUtil;
 
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.resolve.ResolveProcessor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
 
 /**
  * A name, possibly after a qualifier and a dot.
@@ -141,10 +147,18 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
 
   /**
    * Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {spin}})
-   * of a module's export object that holds it.
+   * of a module's export object that holds it; a namespace declaration where it resolves to any declaration of that namespace.
    */
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
+    if (element instanceof TypeScriptModule) {
+      // a name of a dotted namespace declares one, it uses none
+      PsiElement top = this;
+      while (top.getParent() instanceof JSReferenceExpression) top = top.getParent();
+      if (top.getParent() instanceof TypeScriptModule) return false;
+      PsiElement resolved = resolve();
+      return resolved instanceof TypeScriptModule && TypeScriptTypeParser.getNamespaceDeclarations((TypeScriptModule)resolved).contains(element);
+    }
     PsiElement resolved = resolve();
     return resolved == element || holds(resolved, element);
   }
@@ -180,11 +194,19 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
     return new com.intellij.lang.javascript.psi.resolve.JSReferenceExpressionResolver(this, false).resolve(this, incompleteCode);
   }
 
-  /** The one declaration the name stands for, or null where it stands for none or for several. */
+  /**
+   * The one declaration the name stands for, or null where it stands for none or for several; the declarations of one namespace
+   * (one declared more than once) are one, its first declared by a name of its own.
+   */
   @Override
   public @Nullable PsiElement resolve() {
     com.intellij.psi.ResolveResult[] results = multiResolve(false);
-    return results.length == 1 && results[0].isValidResult() ? results[0].getElement() : null;
+    if (results.length == 1 && results[0].isValidResult()) return results[0].getElement();
+    List<PsiElement> elements = ContainerUtil.map(results, result -> result.isValidResult() ? result.getElement() : null);
+    PsiElement first = ContainerUtil.find(elements, element -> !(element instanceof TypeScriptImplicitModule));
+    if (first == null && !elements.isEmpty()) first = elements.get(0);
+    return first instanceof TypeScriptModule && TypeScriptTypeParser.getNamespaceDeclarations((TypeScriptModule)first).containsAll(elements)
+           ? first : null;
   }
 
   @Override

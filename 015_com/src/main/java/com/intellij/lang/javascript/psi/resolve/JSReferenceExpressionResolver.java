@@ -5,6 +5,7 @@ import com.intellij.lang.javascript.ecmascript6.TypeScriptSignatureChooser;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSPsiElementBase;
+import com.intellij.lang.javascript.psi.JSRecordType;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
@@ -12,6 +13,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
+import com.intellij.lang.javascript.psi.types.TypeScriptTypeParser;
 import com.intellij.lang.javascript.psi.util.JSDestructuringUtil;
 import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
 import com.intellij.lang.javascript.statistics.JSResolveStatisticsCollector;
@@ -30,6 +32,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
 import com.intellij.psi.util.ParameterizedCachedValue;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.util.containers.ContainerUtil;
 
@@ -129,6 +132,8 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
         JSResolveStatisticsCollector.getInstance().consume(JSResolveStatisticsCollector.ResolveSource.LOCAL, result.length);
         return result;
       } else if (myQualifier == null) {
+        final ResolveResult[] namespaceMembers = resolveInOtherNamespaceDeclarations();
+        if (namespaceMembers.length > 0) return namespaceMembers;
         final ResolveResult[] resolveResults = resolveGlobalReference(incompleteCode);
         // The reference resolves to itself for an unqualified `undefined` with no valid result, or
         // for an empty result after an XML literal or for `globalThis`, so it does not show as
@@ -159,6 +164,21 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
 
     if (isDummyResolve(processor, resolveResult)) return dummyResult(myRef);
     return resolveResult;
+  }
+
+  /**
+   * Inside a namespace, what another declaration of it exports is in scope: the member of the name of the nearest namespace
+   * around the reference that has one, a namespace declared more than once being one.
+   */
+  private ResolveResult @NotNull [] resolveInOtherNamespaceDeclarations() {
+    for (TypeScriptModule module = PsiTreeUtil.getContextOfType(myRef, TypeScriptModule.class, true); module != null;
+         module = PsiTreeUtil.getContextOfType(module, TypeScriptModule.class, true)) {
+      JSRecordType type = TypeScriptTypeParser.buildTypeForModule(module);
+      JSRecordType.PropertySignature member = type == null ? null : type.findPropertySignature(myReferencedName);
+      PsiElement element = member == null ? null : member.getMemberSource().getSingleElement();
+      if (element != null) return new ResolveResult[]{new JSResolveResult(element)};
+    }
+    return ResolveResult.EMPTY_ARRAY;
   }
 
   private boolean isDummyResolve(@NotNull SinkResolveProcessor<ResolveResultSink> processor,

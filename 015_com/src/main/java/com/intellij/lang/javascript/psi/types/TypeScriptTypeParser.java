@@ -789,7 +789,7 @@ public class TypeScriptTypeParser {
    * The declarations of the namespace's name that make one namespace with it: those of its file, and, for a namespace of a
    * global script (a file with no import or export), those of the other global scripts.
    */
-  private static @NotNull List<TypeScriptModule> getNamespaceDeclarations(@NotNull TypeScriptModule element) {
+  public static @NotNull List<TypeScriptModule> getNamespaceDeclarations(@NotNull TypeScriptModule element) {
     List<TypeScriptModule> declarations = new ArrayList<>();
     declarations.add(element);
     String name = element.getName();

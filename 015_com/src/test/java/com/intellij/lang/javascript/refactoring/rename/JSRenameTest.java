@@ -388,6 +388,27 @@ class JSRenameTest {
     assertEquals("import {Rest} from \"./api\";\nRest.v;\n", call.getText());
   }
 
+  /** A namespace declared more than once is one: find usages from any declaration lists every use, and a rename renames every
+   * declaration (of a dotted one, the name renamed) and every use. */
+  @Test
+  void namespaceDeclaredMoreThanOnceRenamedWhole() throws Exception {
+    PsiFile p1 = file("p1.ts", "namespace Pets { export const dog = 1; }\n");
+    PsiFile p2 = file("p2.ts", "namespace Pets { export const cat = 2; }\n");
+    PsiFile pu = file("pu.ts", "console.log(Pets.dog, Pets.cat);\n");
+    PsiElement pets = PsiTreeUtil.findChildOfType(p1, com.intellij.lang.javascript.psi.ecma6.TypeScriptModule.class);
+    assertEquals(java.util.Set.of(pu), usageFiles(pets));
+    assertEquals(java.util.Set.of(pu), usageFiles(PsiTreeUtil.findChildOfType(p2, com.intellij.lang.javascript.psi.ecma6.TypeScriptModule.class)));
+    rename(pets, "Animals");
+    assertEquals("namespace Animals { export const dog = 1; }\nnamespace Animals { export const cat = 2; }\nconsole.log(Animals.dog, Animals.cat);\n",
+                 p1.getText() + p2.getText() + pu.getText());
+    PsiFile main = file("main.ts", "namespace Main { export const ver = 3; }\n");
+    PsiFile sub = file("sub.ts", "namespace Main.Sub { export const deep = 1; }\n");
+    PsiFile mn = file("mn.ts", "console.log(Main.ver, Main.Sub.deep);\n");
+    rename(PsiTreeUtil.findChildOfType(main, com.intellij.lang.javascript.psi.ecma6.TypeScriptModule.class), "Root");
+    assertEquals("namespace Root { export const ver = 3; }\nnamespace Root.Sub { export const deep = 1; }\nconsole.log(Root.ver, Root.Sub.deep);\n",
+                 main.getText() + sub.getText() + mn.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test

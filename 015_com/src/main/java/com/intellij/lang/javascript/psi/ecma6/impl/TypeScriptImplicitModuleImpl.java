@@ -8,7 +8,6 @@ import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptImplicitModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
-import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.impl.JSQualifiedNamedElementBaseImpl;
 import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
@@ -167,13 +166,9 @@ public class TypeScriptImplicitModuleImpl extends JSQualifiedNamedElementBaseImp
 
   @Override
   public PsiElement setName(@NonNls @NotNull String name) throws IncorrectOperationException {
-    ASTNode nameIdentifier = findNameIdentifier();
-
-    if (nameIdentifier != null) {
-      // Only the located qualifier segment is rewritten. When none is found, nothing changes and
-      // the element is still returned.
-      nameIdentifier.getTreeParent().replaceChild(nameIdentifier, JSChangeUtil.createExpressionFromText(getProject(), name));
-    }
+    // The located qualifier segment is rewritten, with each other declaration of the namespace. When none is found, nothing
+    // changes and the element is still returned.
+    TypeScriptModuleImpl.setNamespaceName(this, name);
     return this;
   }
 

@@ -15,6 +15,7 @@ import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
 import com.intellij.lang.javascript.psi.types.JSContext;
+import com.intellij.lang.javascript.psi.types.TypeScriptTypeParser;
 import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
@@ -85,12 +86,19 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
     return name == null ? null : name.getText();
   }
 
-  /** Renamed: its name identifier (the last name of a dotted one) is replaced by the new name's. */
+  /** Renamed: its name identifier (the last name of a dotted one) is replaced by the new name's, as are its other declarations'. */
   @Override
   public PsiElement setName(@NotNull String name) {
-    ASTNode identifier = findNameIdentifier();
-    if (identifier != null) identifier.getTreeParent().replaceChild(identifier, JSChangeUtil.createNameIdentifierWithContext(name, this));
+    setNamespaceName(this, name);
     return this;
+  }
+
+  /** A namespace declared more than once is one: each of its declarations (the name of a dotted one) takes the new name. */
+  public static void setNamespaceName(@NotNull TypeScriptModule module, @NotNull String name) {
+    for (TypeScriptModule declaration : TypeScriptTypeParser.getNamespaceDeclarations(module)) {
+      ASTNode identifier = declaration.findNameIdentifier();
+      if (identifier != null) identifier.getTreeParent().replaceChild(identifier, JSChangeUtil.createNameIdentifierWithContext(name, declaration));
+    }
   }
 
   @Override
