@@ -271,7 +271,17 @@ public class TypeScriptTypeEvaluator extends ES6TypeEvaluator {
         addTypeFromExternalModuleReferenceResolveResult(element);
       }
     } else {
-      super.addTypeFromElementResolveResult(resolveResult);
+      // a function merged with a namespace of its name (declared beside it) has the namespace's members as well
+      String name = resolveResult instanceof JSFunction ? ((JSFunction)resolveResult).getName() : null;
+      PsiElement module = name == null || resolveResult.getContext() == null ? null : ContainerUtil.find(
+        JSStubBasedPsiTreeUtil.resolveLocallyWithMergedResults(name, resolveResult.getContext()),
+        element -> element instanceof TypeScriptModule && element.getParent() == resolveResult.getParent());
+      if (module != null) {
+        addTypeFromModule((TypeScriptModule)module);
+      }
+      else {
+        super.addTypeFromElementResolveResult(resolveResult);
+      }
     }
   }
 

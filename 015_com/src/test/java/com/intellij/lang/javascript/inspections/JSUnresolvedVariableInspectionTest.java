@@ -132,6 +132,35 @@ class JSUnresolvedVariableInspectionTest {
       }
       assertEquals("x = 0", vec.findReferenceAt(vec.getText().indexOf("x, Vec")).resolve().getText());
       assertEquals("zero = new Vec()", vec.findReferenceAt(vec.getText().indexOf("zero);")).resolve().getText());
+      // imported from a module that exports both
+      Files.writeString(dir.resolve("money.ts"), "export class Money { v = 0; } export namespace Money { export const ZERO = new Money(); }\n");
+      PsiFile buy = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("buy.ts"), "import {Money} from './money';\nconst m = new Money();\nMoney.ZERO;\n")));
+      assertEquals(List.of("export class Money { v = 0; }"), java.util.Arrays.stream(((com.intellij.psi.PsiPolyVariantReference)buy.findReferenceAt(
+        buy.getText().indexOf("Money();"))).multiResolve(false)).map(r -> r.getElement().getText()).toList());
+      assertEquals("ZERO = new Money()", buy.findReferenceAt(buy.getText().indexOf("ZERO")).resolve().getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** A function and a namespace of its name: the name stands for the function, whose type has the namespace's members as well,
+   * in its file and in another. */
+  @Test
+  void functionMergedWithNamespaceHasItsMembers(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("greet", dir);
+    try {
+      PsiFile greet = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(
+        "greet.ts"), "function greet(n: string): string { return n; } namespace greet { export const prefix = 'hi'; } greet('x'); greet.prefix;\n")));
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.ts"), "greet('y');\ngreet.prefix;\n")));
+      for (PsiFile file : List.of(greet, use)) {
+        assertInstanceOf(com.intellij.lang.javascript.psi.JSFunction.class, file.findReferenceAt(file.getText().indexOf("greet('")).resolve());
+        assertEquals("prefix = 'hi'", file.findReferenceAt(file.getText().lastIndexOf("prefix")).resolve().getText());
+      }
     }
     finally {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);

@@ -63,10 +63,11 @@ public abstract class ES6ImportExportSpecifierBase<T extends StubElement> extend
         return ES6ImportExportSpecifierBase.this.multiResolve(incompleteCode);
       }
 
-      /** What the name stands for, or what a shorthand property of the module's exports that it stands for holds ({@code {a}}). */
+      /** What the name stands for (each declaration of it: a class and its namespace), or what a shorthand property of the
+       * module's exports that it stands for holds ({@code {a}}). */
       @Override
       public boolean isReferenceTo(com.intellij.psi.PsiElement element) {
-        return element.isEquivalentTo(resolve()) || com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl.holds(resolve(), element);
+        return com.intellij.util.containers.ContainerUtil.exists(multiResolve(false), result -> element.isEquivalentTo(result.getElement())) || com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl.holds(resolve(), element);
       }
 
       @Override

@@ -118,7 +118,8 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
                                                 element -> !(element instanceof TypeScriptModule));
           if (value != null) return new ResolveResult[]{new JSResolveResult(value)};
         }
-        final ResolveResult[] result = processor.getResultsAsResolveResults();
+        // so does one imported with it ({@code import {Money}} of an exported class and namespace)
+        final ResolveResult[] result = withoutMergedNamespaces(Arrays.asList(processor.getResultsAsResolveResults()));
 
         // A minor-importance implicit element is not taken as final and is weighed against the
         // global results first.
@@ -220,8 +221,11 @@ public class JSReferenceExpressionResolver implements ResolveCache.PolyVariantRe
 
     // Global lookups exclude libraries and type-only context symbols.
     ResolveResult[] results = resolveFromIndices(localResolveProcessor, true, false);
-    List<ResolveResult> found = TypeScriptPsiUtil.removeDuplicates(Arrays.asList(results), RESOLVE_RESULT_TO_VALID_ELEMENT, myRef);
-    // a namespace merged with a class, function or enum of its name gives way to it, as in the local scope
+    return withoutMergedNamespaces(TypeScriptPsiUtil.removeDuplicates(Arrays.asList(results), RESOLVE_RESULT_TO_VALID_ELEMENT, myRef));
+  }
+
+  /** A namespace merged with a class, function or enum of its name among the results gives way to it, as in the local scope. */
+  private static ResolveResult @NotNull [] withoutMergedNamespaces(@NotNull List<ResolveResult> found) {
     List<ResolveResult> kept = ContainerUtil.filter(found, result -> !(result.getElement() instanceof TypeScriptModule module) || !ContainerUtil.exists(
       found, other -> other.getElement() instanceof JSQualifiedNamedElement named && !(named instanceof TypeScriptModule) &&
                      Objects.equals(named.getQualifiedName(), module.getQualifiedName())));

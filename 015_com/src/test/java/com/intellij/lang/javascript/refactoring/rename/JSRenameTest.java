@@ -388,6 +388,22 @@ class JSRenameTest {
     assertEquals("import {Rest} from \"./api\";\nRest.v;\n", call.getText());
   }
 
+  /** Renaming a class merged with a namespace of its name renames the namespace's declaration with it, and its uses through
+   * either; in a module, the import of both follows. */
+  @Test
+  void classRenamedWithItsMergedNamespace() throws Exception {
+    PsiFile timer = file("timer.ts", "class Timer { }\nnamespace Timer { export const DEFAULT = 1; export function of(n: number): Timer { return new Timer(); } }\n");
+    PsiFile tick = file("tick.ts", "Timer.DEFAULT; Timer.of(3); new Timer();\n");
+    rename(PsiTreeUtil.findChildOfType(timer, JSClass.class), "Clock");
+    assertEquals("class Clock { }\nnamespace Clock { export const DEFAULT = 1; export function of(n: number): Clock { return new Clock(); } }\n", timer.getText());
+    assertEquals("Clock.DEFAULT; Clock.of(3); new Clock();\n", tick.getText());
+    PsiFile money = file("money.ts", "export class Money { v = 0; } export namespace Money { export const ZERO = new Money(); }\n");
+    PsiFile buy = file("buy.ts", "import {Money} from './money';\nconst m = new Money();\n");
+    rename(PsiTreeUtil.findChildOfType(money, JSClass.class), "Cash");
+    assertEquals("export class Cash { v = 0; } export namespace Cash { export const ZERO = new Cash(); }\n", money.getText());
+    assertEquals("import {Cash} from './money';\nconst m = new Cash();\n", buy.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test

@@ -12,11 +12,14 @@ import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.ecma6.ES6ReferenceList;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptClass;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptClassStub;
+import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
 import com.intellij.lang.javascript.types.TypeScriptClassElementType;
 import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.containers.ContainerUtil;
@@ -53,6 +56,18 @@ public class TypeScriptClassImpl extends TypeScriptClassBase<TypeScriptClassStub
     else {
       visitor.visitElement(this);
     }
+  }
+
+  /** Renamed with the namespaces of its name merged with it (declared beside it), for which its name stands too. */
+  @Override
+  public PsiElement setName(@NotNull String name) {
+    String oldName = getName();
+    List<PsiElement> merged = oldName == null || getContext() == null ? List.of()
+                              : JSStubBasedPsiTreeUtil.resolveLocallyWithMergedResults(oldName, getContext());
+    for (PsiElement element : merged) {
+      if (element instanceof TypeScriptModule && element.getParent() == getParent()) ((TypeScriptModule)element).setName(name);
+    }
+    return super.setName(name);
   }
 
   @Override
