@@ -81,14 +81,7 @@ class JSUnresolvedVariableInspectionTest {
       assertEquals(List.of(), inspection.processFile(use, InspectionManager.getInstance(project)).stream().map(p -> p.getPsiElement().getText()).toList());
       assertEquals("unit = 'm'", use.findReferenceAt(use.getText().indexOf("unit")).resolve().getText());
       assertNull(use.findReferenceAt(use.getText().indexOf("aera")).resolve());
-      com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
-      host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
-        .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
-          com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
-          @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
-        }, result);
-      assertEquals(java.util.Set.of("area", "unit", "Inner"),
-                   result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).collect(java.util.stream.Collectors.toSet()));
+      assertEquals(java.util.Set.of("area", "unit", "Inner"), completions(use));
     }
     finally {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
@@ -226,13 +219,7 @@ class JSUnresolvedVariableInspectionTest {
         Files.writeString(dir.resolve("use.ts"), "Shapes.SIDES;\nShapes.secret;\nShapes.IntellijIdeaRulezzz;\n")));
       assertEquals("SIDES = 4", use.findReferenceAt(use.getText().indexOf("SIDES")).resolve().getText());
       assertNull(use.findReferenceAt(use.getText().indexOf("secret")).resolve());
-      com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
-      host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
-        .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
-          com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
-          @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
-        }, result);
-      assertEquals(List.of("SIDES"), result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).toList());
+      assertEquals(java.util.Set.of("SIDES"), completions(use));
     }
     finally {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
@@ -251,14 +238,7 @@ class JSUnresolvedVariableInspectionTest {
         Files.writeString(dir.resolve("use.ts"), "console.log(Amb.z); Amb.zz();\nAmb.IntellijIdeaRulezzz;\n")));
       assertEquals("z: number", use.findReferenceAt(use.getText().indexOf("z)")).resolve().getText());
       assertEquals("function zz(): void", use.findReferenceAt(use.getText().indexOf("zz")).resolve().getText());
-      com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
-      host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
-        .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
-          com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
-          @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
-        }, result);
-      assertEquals(java.util.Set.of("z", "zz"),
-                   result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).collect(java.util.stream.Collectors.toSet()));
+      assertEquals(java.util.Set.of("z", "zz"), completions(use));
     }
     finally {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
@@ -283,5 +263,16 @@ class JSUnresolvedVariableInspectionTest {
     finally {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
     }
+  }
+
+  /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
+  private static java.util.Set<String> completions(PsiFile use) {
+    com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
+    host.Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(com.intellij.lang.javascript.completion.JSPatternBasedCompletionContributor.class::isInstance).findFirst().map(
+        com.intellij.codeInsight.completion.CompletionContributor.class::cast).orElseThrow().fillCompletionVariants(new com.intellij.codeInsight.completion.CompletionParameters() {
+        @Override public com.intellij.psi.PsiElement getPosition() { return use.findElementAt(use.getText().indexOf("IntellijIdeaRulezzz")); }
+      }, result);
+    return result.getElements().stream().map(com.intellij.codeInsight.lookup.LookupElement::getLookupString).collect(java.util.stream.Collectors.toSet());
   }
 }
