@@ -219,12 +219,15 @@ class ThymeleafPageTest {
       """, "public class Tagged<T> extends Crate<Pear> {}"));
   }
 
-  /** The job: a property is read through its getter: p.home resolves to getHome alone, not to its setter; a property with a setter only is reported. */
+  /** The job: a property is read through its getter: p.home resolves to getHome alone, not to its setter, p.remote to Boolean isRemote, p.URL
+   *  to getURL (two capitals kept); a property with a setter only is reported. */
   @Test
   void propertyIsReadThroughItsGetter() throws Exception {
-    assertEquals(List.of("Cannot resolve 'secret'"), fruitProblems("person.html", """
+    assertEquals(List.of("Cannot resolve 'secret'", "Cannot resolve 'uRL'"), fruitProblems("person.html", """
       <!--/*@thymesVar id="p" type="fruit.Person"*/--><p th:text="${p.home.color}">h</p><p th:text="${p.secret}">s</p>
-      """, "public class Person { public Fruit getHome() { return null; } public void setHome(Fruit f) {} public void setSecret(String s) {} }"));
+      <p th:text="${p.remote}">r</p><p th:text="${p.URL}">u</p><p th:text="${p.uRL}">u</p>
+      """, "public class Person { public Fruit getHome() { return null; } public void setHome(Fruit f) {} public void setSecret(String s) {} " +
+      "public Boolean isRemote() { return null; } public String getURL() { return null; } }"));
     List<String> home = injected("fruit/person.html").stream().flatMap(f -> PsiTreeUtil.findChildrenOfType(f, ThymeleafVariableImpl.class).stream())
       .filter(v -> v.getText().equals("home")).flatMap(v -> Arrays.stream(v.multiResolve(false))).map(r -> ((PsiMethod)r.getElement()).getName()).toList();
     assertEquals(List.of("getHome"), home);

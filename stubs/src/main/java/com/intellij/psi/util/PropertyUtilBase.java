@@ -11,11 +11,11 @@ public class PropertyUtilBase {
     return Map.of();
   }
 
-  /** The property a getter's or setter's name names ("getEmail", "isActive", "setEmail": "email", "active"); else null. */
+  /** The property a getter's or setter's name names ("getEmail", "isActive", "setEmail", "getURL": "email", "active", "URL"); else null. */
   public static String getPropertyName(String methodName) {
     for (String prefix : new String[]{"get", "set", "is"}) {
       if (methodName != null && methodName.startsWith(prefix) && methodName.length() > prefix.length()) {
-        return com.intellij.openapi.util.text.StringUtil.decapitalize(methodName.substring(prefix.length()));
+        return java.beans.Introspector.decapitalize(methodName.substring(prefix.length()));
       }
     }
     return null;
@@ -42,11 +42,9 @@ public class PropertyUtilBase {
     for (PsiMethod method : includeSuperClass ? psiClass.getAllMethods() : psiClass.getMethods()) {
       String name = method.getName();
       int parameters = method.getParameterList().getParametersCount();
-      String property = null;
-      if (acceptGetters && parameters == 0 && name.startsWith("get") && name.length() > 3) property = name.substring(3);
-      else if (acceptGetters && parameters == 0 && name.startsWith("is") && name.length() > 2) property = name.substring(2);
-      else if (acceptSetters && parameters == 1 && name.startsWith("set") && name.length() > 3) property = name.substring(3);
-      if (property != null) result.putIfAbsent(java.beans.Introspector.decapitalize(property), method);
+      String property = acceptGetters && parameters == 0 ? getPropertyNameByGetter(method) : null;
+      if (property == null && acceptSetters && parameters == 1 && name.startsWith("set") && name.length() > 3) property = java.beans.Introspector.decapitalize(name.substring(3));
+      if (property != null) result.putIfAbsent(property, method);
     }
     return result;
   }
@@ -83,17 +81,19 @@ public class PropertyUtilBase {
     return name != null && (name.startsWith("get") && name.length() > 3 || name.startsWith("is") && name.length() > 2);
   }
 
-  /** A getter with no parameters that returns a value. */
+  /** A getter (see getPropertyNameByGetter) with no parameters. */
   public static boolean isSimplePropertyGetter(PsiMethod method) {
-    return hasGetterName(method) && method.getParameterList().getParametersCount() == 0 && method.getReturnType() != com.intellij.psi.PsiType.VOID;
+    return method.getParameterList().getParametersCount() == 0 && getPropertyNameByGetter(method) != null;
   }
 
-  /** The property a getter reads: "getX" of a result, "isX" of a boolean; null for another method. */
+  /** The property a getter reads: "getX" of a result, "isX" of a boolean or Boolean, decapitalized as java.beans.Introspector does
+   *  ("getURL": "URL"); null for another method. */
   public static String getPropertyNameByGetter(PsiMethod method) {
     String name = method.getName();
     com.intellij.psi.PsiType type = method.getReturnType();
-    int prefix = name.startsWith("get") && type != null && !com.intellij.psi.PsiType.VOID.equals(type) ? 3 : name.startsWith("is") && com.intellij.psi.PsiType.BOOLEAN.equals(type) ? 2 : 0;
-    return prefix == 0 || name.length() == prefix ? null : com.intellij.openapi.util.text.StringUtil.decapitalize(name.substring(prefix));
+    boolean bool = com.intellij.psi.PsiType.BOOLEAN.equals(type) || type != null && "java.lang.Boolean".equals(type.getCanonicalText());
+    int prefix = name.startsWith("get") && type != null && !com.intellij.psi.PsiType.VOID.equals(type) ? 3 : name.startsWith("is") && bool ? 2 : 0;
+    return prefix == 0 || name.length() == prefix ? null : java.beans.Introspector.decapitalize(name.substring(prefix));
   }
 
   /** A "setX" method of one parameter that returns nothing. */
