@@ -7,6 +7,8 @@ import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSExpectedTypeKind;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptModuleImpl;
 import com.intellij.lang.javascript.psi.stubs.JSQualifiedStub;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.util.PlatformIcons;
@@ -60,6 +62,14 @@ public class JSFunctionImpl<T extends JSQualifiedStub<?>> extends JSFunctionBase
     T stub = getGreenStub();
     if (stub != null) return stub.getName();
     return getFunctionName(this);
+  }
+
+  /** Renamed with the namespace of its name merged with it (declared beside it), for which its name stands too. */
+  @Override
+  public PsiElement setName(@NotNull String name) {
+    PsiElement merged = TypeScriptModuleImpl.findMerged(this);
+    if (merged != null) TypeScriptModuleImpl.setNamespaceName((TypeScriptModule)merged, name);
+    return super.setName(name);
   }
 
   @Override

@@ -147,7 +147,8 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
 
   /**
    * Refers to what it resolves to; a function, variable or class also where it resolves to the shorthand property ({@code {spin}})
-   * of a module's export object that holds it; a namespace declaration where it resolves to any declaration of that namespace.
+   * of a module's export object that holds it; a namespace declaration where it resolves to any declaration of that namespace,
+   * or to the class or function merged with it.
    */
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
@@ -157,6 +158,9 @@ public class JSReferenceExpressionImpl extends JSExpressionImpl implements JSRef
       while (top.getParent() instanceof JSReferenceExpression) top = top.getParent();
       if (top.getParent() instanceof TypeScriptModule) return false;
       PsiElement resolved = resolve();
+      if (resolved instanceof com.intellij.lang.javascript.psi.ecmal4.JSClass || resolved instanceof com.intellij.lang.javascript.psi.JSFunction) {
+        resolved = com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptModuleImpl.findMerged((com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement)resolved);
+      }
       return resolved instanceof TypeScriptModule && TypeScriptTypeParser.getNamespaceDeclarations((TypeScriptModule)resolved).contains(element);
     }
     PsiElement resolved = resolve();

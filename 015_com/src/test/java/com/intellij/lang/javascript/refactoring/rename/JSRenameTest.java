@@ -425,6 +425,20 @@ class JSRenameTest {
     assertEquals("import {Cash} from './money';\nconst m = new Cash();\n", buy.getText());
   }
 
+  /** A function merged with a namespace of its name is renamed with it, and find usages from the namespace lists its uses; a
+   * rename started on a namespace renames the class merged with it. */
+  @Test
+  void functionAndClassRenamedWithTheirMergedNamespace() throws Exception {
+    PsiFile tag = file("tag.ts", "function tag(s: string): string { return s; } namespace tag { export const sep = ','; }\ntag('a'); tag.sep;\n");
+    assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(
+      PsiTreeUtil.findChildOfType(tag, com.intellij.lang.javascript.psi.ecma6.TypeScriptModule.class)).findAll().size());
+    rename(PsiTreeUtil.findChildOfType(tag, JSFunction.class), "badge");
+    assertEquals("function badge(s: string): string { return s; } namespace badge { export const sep = ','; }\nbadge('a'); badge.sep;\n", tag.getText());
+    PsiFile pin = file("pin.ts", "class Pin { } namespace Pin { export const Y = 1; }\nnew Pin(); Pin.Y;\n");
+    rename(PsiTreeUtil.findChildOfType(pin, com.intellij.lang.javascript.psi.ecma6.TypeScriptModule.class), "Peg");
+    assertEquals("class Peg { } namespace Peg { export const Y = 1; }\nnew Peg(); Peg.Y;\n", pin.getText());
+  }
+
   /** A module's member reached through a barrel that imports the name and exports it ({@code import {quay} …; export {quay}})
    * is found, by the imported name and through a namespace import of the barrel; a misspelt member stays unresolved. */
   @Test

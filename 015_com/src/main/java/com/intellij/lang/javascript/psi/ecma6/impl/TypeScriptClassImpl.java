@@ -15,7 +15,6 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptFunction;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptClassStub;
-import com.intellij.lang.javascript.psi.util.JSStubBasedPsiTreeUtil;
 import com.intellij.lang.javascript.types.TypeScriptClassElementType;
 import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
@@ -58,15 +57,11 @@ public class TypeScriptClassImpl extends TypeScriptClassBase<TypeScriptClassStub
     }
   }
 
-  /** Renamed with the namespaces of its name merged with it (declared beside it), for which its name stands too. */
+  /** Renamed with the namespace of its name merged with it (declared beside it), for which its name stands too. */
   @Override
   public PsiElement setName(@NotNull String name) {
-    String oldName = getName();
-    List<PsiElement> merged = oldName == null || getContext() == null ? List.of()
-                              : JSStubBasedPsiTreeUtil.resolveLocallyWithMergedResults(oldName, getContext());
-    for (PsiElement element : merged) {
-      if (element instanceof TypeScriptModule && element.getParent() == getParent()) ((TypeScriptModule)element).setName(name);
-    }
+    PsiElement merged = TypeScriptModuleImpl.findMerged(this);
+    if (merged != null) TypeScriptModuleImpl.setNamespaceName((TypeScriptModule)merged, name);
     return super.setName(name);
   }
 

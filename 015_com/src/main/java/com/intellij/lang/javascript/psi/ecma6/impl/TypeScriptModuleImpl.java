@@ -6,11 +6,14 @@ import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.ecmascript6.resolve.ES6PsiUtil;
 import com.intellij.lang.javascript.JSStubElementTypes;
 import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSQualifiedName;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptInterface;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAlias;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
@@ -23,6 +26,7 @@ import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.lang.javascript.psi.stubs.TypeScriptModuleStub;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -86,11 +90,24 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
     return name == null ? null : name.getText();
   }
 
-  /** Renamed: its name identifier (the last name of a dotted one) is replaced by the new name's, as are its other declarations'. */
+  /** Renamed: its name identifier (the last name of a dotted one) is replaced by the new name's, as are its other declarations',
+   * and the class or function merged with it is renamed with it. */
   @Override
   public PsiElement setName(@NotNull String name) {
+    PsiElement merged = findMerged(this);
     setNamespaceName(this, name);
+    if (merged != null) ((JSQualifiedNamedElement)merged).setName(name);
     return this;
+  }
+
+  /** Declared beside the element under its name and merged with it: of a class or function, a namespace; of a namespace, a
+   * class or function. */
+  public static @Nullable PsiElement findMerged(@NotNull JSQualifiedNamedElement element) {
+    String name = element.getName();
+    return name == null || element.getContext() == null ? null : ContainerUtil.find(
+      JSStubBasedPsiTreeUtil.resolveLocallyWithMergedResults(name, element.getContext()),
+      other -> other.getParent() == element.getParent() &&
+               (element instanceof TypeScriptModule ? other instanceof JSClass || other instanceof JSFunction : other instanceof TypeScriptModule));
   }
 
   /** A namespace declared more than once is one: each of its declarations (the name of a dotted one) takes the new name. */
