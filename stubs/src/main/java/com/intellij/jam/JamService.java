@@ -45,18 +45,21 @@ public class JamService {
 
   private static List<com.intellij.psi.PsiClass> annotatedClasses(String annotationName, GlobalSearchScope scope) {
     List<com.intellij.psi.PsiClass> result = new ArrayList<>();
-    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) addAnnotated(psiClass, annotationName, result);
+    for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
+      com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
+      if (modifiers != null && modifiers.findAnnotation(annotationName) != null) result.add(psiClass);
+    }
     return result;
   }
 
-  /** The class, then its nested classes at any depth, where they carry the annotation. */
-  private static void addAnnotated(com.intellij.psi.PsiClass psiClass, String annotationName, List<com.intellij.psi.PsiClass> result) {
-    com.intellij.psi.PsiModifierList modifiers = psiClass.getModifierList();
-    if (modifiers != null && modifiers.findAnnotation(annotationName) != null) result.add(psiClass);
-    for (com.intellij.psi.PsiClass inner : psiClass.getInnerClasses()) addAnnotated(inner, annotationName, result);
+  /** The class, then its nested classes at any depth. */
+  private static void addNested(com.intellij.psi.PsiClass psiClass, List<com.intellij.psi.PsiClass> result) {
+    if (result.contains(psiClass)) return;
+    result.add(psiClass);
+    for (com.intellij.psi.PsiClass inner : psiClass.getInnerClasses()) addNested(inner, result);
   }
 
-  /** The classes of the scope that the registered element finders list, package by package. */
+  /** The classes of the scope that the registered element finders list, package by package, each followed by its nested classes. */
   private static List<com.intellij.psi.PsiClass> allClasses(GlobalSearchScope scope) {
     List<com.intellij.psi.PsiClass> result = new ArrayList<>();
     for (com.intellij.psi.PsiElementFinder finder : Registry.<com.intellij.psi.PsiElementFinder>extensions("com.intellij.java.elementFinder")) {
@@ -72,15 +75,13 @@ public class JamService {
 
   private static void collectAnnotated(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage,
                                        GlobalSearchScope scope, List<com.intellij.psi.PsiClass> result) {
-    for (com.intellij.psi.PsiClass psiClass : finder.getClasses(psiPackage, scope)) {
-      if (!result.contains(psiClass)) result.add(psiClass);
-    }
+    for (com.intellij.psi.PsiClass psiClass : finder.getClasses(psiPackage, scope)) addNested(psiClass, result);
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) {
       collectAnnotated(finder, subPackage, scope, result);
     }
   }
 
-  /** The meta's elements over the methods carrying the annotation in the classes that the registered element finders list. */
+  /** The meta's elements over the methods carrying the annotation in the classes that the registered element finders list, and their nested classes. */
   public <T> List<T> getJamMethodElements(com.intellij.jam.reflect.JamMethodMeta<T> meta, String annotationName, GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();
     for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
@@ -92,7 +93,7 @@ public class JamService {
     return result;
   }
 
-  /** The elements of the key over the methods carrying the annotation in the classes that the registered element finders list. */
+  /** The elements of the key over the methods carrying the annotation in the classes that the registered element finders list, and their nested classes. */
   public <T> List<T> getJamMethodElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();
     com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(null);
@@ -161,7 +162,7 @@ public class JamService {
     return result;
   }
 
-  /** The meta's elements over the fields carrying the annotation in the classes that the registered element finders list. */
+  /** The meta's elements over the fields carrying the annotation in the classes that the registered element finders list, and their nested classes. */
   public <T> List<T> getJamFieldElements(com.intellij.jam.reflect.JamFieldMeta<T> meta, String annotationName, GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();
     for (com.intellij.psi.PsiClass psiClass : allClasses(scope)) {
@@ -173,7 +174,7 @@ public class JamService {
     return result;
   }
 
-  /** The elements of the key over the fields carrying the annotation in the classes that the registered element finders list. */
+  /** The elements of the key over the fields carrying the annotation in the classes that the registered element finders list, and their nested classes. */
   public <T> List<T> getJamFieldElements(com.intellij.semantic.SemKey<T> key, String annotationName, GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();
     com.intellij.semantic.SemService semService = com.intellij.semantic.SemService.getSemService(null);

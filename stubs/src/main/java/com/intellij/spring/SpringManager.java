@@ -43,7 +43,7 @@ import java.util.Set;
  * The models of a module's Spring facet: one for each file set of its settings, related to a local model of each of the
  * set's files and to the models of the sets it depends on. A local model's beans are the {@code <bean class>} tags of a
  * Spring XML file, and the classes of a Java file and, where a class is meta-annotated with {@code @ComponentScan}, the
- * {@code @Component} classes (meta-annotated too) of its package and those below in its module with its dependencies and libraries, each with its {@code @Bean} methods; and
+ * {@code @Component} classes (meta-annotated too; static nested ones too) of its package and those below in its module with its dependencies and libraries, each with its {@code @Bean} methods; and
  * the beans that the registered local components discoverers find in it (a Java file's is the annotation model of its
  * first class) and in the annotation model of each other configuration class among its beans. Beans are named as Spring
  * names them, and a model's beans also take the aliases of the {@code <alias>} tags of its XML files and its dependencies'.
@@ -240,7 +240,10 @@ public class SpringManager {
     return beans;
   }
 
-  /** A class bean's name: the value of its stereotype annotation (one that is or is meta-annotated {@code @Component}), else its simple name decapitalized. */
+  /**
+   * A class bean's name: the value of its stereotype annotation (one that is or is meta-annotated {@code @Component}), else its
+   * simple name decapitalized (a nested class's with its outer classes' names before it: {@code app.StreamConfig}).
+   */
   private static String beanName(Module module, PsiClass beanClass) {
     for (PsiAnnotation annotation : beanClass.getAnnotations()) {
       String qualifiedName = annotation.getQualifiedName(), component = "org.springframework.stereotype.Component";
@@ -250,13 +253,23 @@ public class SpringManager {
         return value;
       }
     }
-    return java.beans.Introspector.decapitalize(beanClass.getName());
+    String name = beanClass.getName();
+    for (PsiClass outer = beanClass.getContainingClass(); outer != null; outer = outer.getContainingClass()) name = outer.getName() + "." + name;
+    return java.beans.Introspector.decapitalize(name);
   }
 
   private static void scan(com.intellij.psi.PsiPackage psiPackage, com.intellij.psi.search.GlobalSearchScope scope, List<PsiClass> classes) {
     if (psiPackage == null) return;
-    for (PsiClass psiClass : psiPackage.getClasses(scope)) if (!classes.contains(psiClass)) classes.add(psiClass);
+    for (PsiClass psiClass : psiPackage.getClasses(scope)) addScanned(psiClass, classes);
     for (com.intellij.psi.PsiPackage subPackage : psiPackage.getSubPackages()) scan(subPackage, scope, classes);
+  }
+
+  /** The class, then its static nested classes at any depth (an inner class, which needs an instance of its outer class, is no bean Spring scans). */
+  private static void addScanned(PsiClass psiClass, List<PsiClass> classes) {
+    if (!classes.contains(psiClass) && (psiClass.getContainingClass() == null || psiClass.hasModifierProperty(com.intellij.psi.PsiModifier.STATIC))) {
+      classes.add(psiClass);
+    }
+    for (PsiClass nested : psiClass.getInnerClasses()) addScanned(nested, classes);
   }
 
   /** A bean of a class, declared by an element of a file, with its aliases; the pointer is its bean. */

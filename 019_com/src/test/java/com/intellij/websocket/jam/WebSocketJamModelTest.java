@@ -1,10 +1,13 @@
 package com.intellij.websocket.jam;
 
+import com.intellij.microservices.GlobalSearchScopeOption;
+import com.intellij.microservices.VisibilityScope;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.websocket.view.communications.WebSocketServerFramework;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -77,6 +80,35 @@ class WebSocketJamModelTest {
       assertEquals(List.of("games.Lobby", "games.Lobby.Watch", "games.Lobby.Watch.Plain.Replay"),
                    endpoints.stream().map(e -> e.getPsiElement().getQualifiedName()).toList());
       assertEquals(List.of("/lobby", "/lobby/watch", "/lobby/watch/replay"), endpoints.stream().map(WebSocketEndpoint::getPath).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  void endpointsViewHasTheGroupsOfNestedEndpoints(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("relay-view", dir);
+    try {
+      // the library's annotation, which the view looks up first
+      Files.writeString(Files.createDirectories(dir.resolve("javax/websocket/server")).resolve("ServerEndpoint.java"),
+                        "package javax.websocket.server; public @interface ServerEndpoint { String value(); }");
+      Files.writeString(dir.resolve("Relay.java"), """
+        package relay;
+        import javax.websocket.server.ServerEndpoint;
+        public class Relay {
+          @ServerEndpoint("/relay/in")
+          public static class In {}
+        }
+        """);
+      WebSocketServerFramework framework = Registry.<Object>extensions("com.intellij.microservices.EndpointsProvider").stream()
+        .filter(WebSocketServerFramework.class::isInstance).map(WebSocketServerFramework.class::cast).findFirst().orElseThrow();
+      VisibilityScope scope = new VisibilityScope(new GlobalSearchScopeOption(GlobalSearchScope.moduleScope(module)));
+      assertTrue(framework.hasEndpointGroups(Registry.project(), scope));
+      assertEquals(List.of("relay.Relay.In"), framework.getEndpointGroups(Registry.project(), scope).stream()
+        .map(e -> e.getPsiElement().getQualifiedName()).toList());
     }
     finally {
       modules.disposeModule(module);

@@ -1,5 +1,6 @@
 package com.intellij.websocket.references;
 
+import com.intellij.codeInsight.lookup.LookupElementBuilder;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.util.TextRange;
@@ -35,6 +36,8 @@ class WebSocketJavaTextReferencesTest {
     ModuleManager modules = ModuleManager.getInstance(Registry.project());
     Module module = modules.newModule("chat", dir);
     try {
+      Files.writeString(Files.createDirectories(dir.resolve("javax/websocket/server")).resolve("PathParam.java"),
+                        "package javax.websocket.server; public @interface PathParam { String value(); }");
       Path source = Files.writeString(dir.resolve("Chat.java"), """
         package chat;
         import javax.websocket.server.ServerEndpoint;
@@ -52,6 +55,9 @@ class WebSocketJavaTextReferencesTest {
       PsiReference[] path = literals.get("\"/chat/{room}\"").getReferences();
       assertEquals(List.of("room"), Arrays.stream(path).filter(WebSocketPathReference.class::isInstance)
         .map(r -> ((WebSocketPathReference)r).getName()).toList());
+      // completion offers the @PathParam names of the endpoint's parameters
+      assertEquals(List.of("room"), Arrays.stream(Arrays.stream(path).filter(WebSocketPathReference.class::isInstance).findFirst().orElseThrow().getVariants())
+        .map(v -> ((LookupElementBuilder)v).getLookupString()).toList());
       assertFalse(Arrays.stream(literals.get("\"/not/{path}\"").getReferences()).anyMatch(WebSocketPathReference.class::isInstance));
 
       PsiLiteralExpression param = literals.get("\"room\"");

@@ -83,12 +83,14 @@ class SpringCloudStreamMessageChannelInspectionTest {
   void channelsOfABindingOnAScannedConfigurationAreFound(@TempDir Path dir) throws Exception {
     Launcher.load();
     String missing = "\"crate-in\": " + SpringCloudStreamBundle.message("spring.cloud.stream.message.channel.inspection.cannot.find.channel");
-    // the binding on a configuration class, then on the listener class
-    assertEquals(List.of(missing), problems(dir.resolve("config"), "@org.springframework.context.annotation.Configuration", "@org.springframework.stereotype.Component"));
-    assertEquals(List.of(missing), problems(dir.resolve("listener"), "", "@org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class)"));
+    // the binding on a configuration class, on one nested static in the application class, then on the listener class
+    String configuration = "@org.springframework.context.annotation.Configuration";
+    assertEquals(List.of(missing), problems(dir.resolve("config"), configuration, "@org.springframework.stereotype.Component", false));
+    assertEquals(List.of(missing), problems(dir.resolve("nested"), configuration, "@org.springframework.stereotype.Component", true));
+    assertEquals(List.of(missing), problems(dir.resolve("listener"), "", "@org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class)", false));
   }
 
-  private static List<String> problems(Path dir, String configAnnotation, String listenerAnnotation) throws Exception {
+  private static List<String> problems(Path dir, String configAnnotation, String listenerAnnotation, boolean nested) throws Exception {
     write(dir, "org/springframework/boot/SpringApplication.java", "package org.springframework.boot; public class SpringApplication {}");
     write(dir, "org/springframework/cloud/stream/binder/Binder.java", "package org.springframework.cloud.stream.binder; public interface Binder {}");
     write(dir, "org/springframework/stereotype/Component.java", "package org.springframework.stereotype; public @interface Component {}");
@@ -108,11 +110,10 @@ class SpringCloudStreamMessageChannelInspectionTest {
         @Output("crates-out") Object out();
       }
       """);
-    write(dir, "parcels/App.java", "package parcels; @org.springframework.boot.autoconfigure.SpringBootApplication public class App {}");
-    if (!configAnnotation.isEmpty()) {
-      write(dir, "parcels/StreamConfig.java", "package parcels; " + configAnnotation +
-            " @org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class) public class StreamConfig {}");
-    }
+    String config = configAnnotation + " @org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class) public %sclass StreamConfig {}";
+    write(dir, "parcels/App.java", "package parcels; @org.springframework.boot.autoconfigure.SpringBootApplication public class App {" +
+          (nested ? config.formatted("static ") : "") + "}");
+    if (!configAnnotation.isEmpty() && !nested) write(dir, "parcels/StreamConfig.java", "package parcels; " + config.formatted(""));
     Path listeners = write(dir, "parcels/Crates.java", """
       package parcels;
       import org.springframework.cloud.stream.annotation.StreamListener;

@@ -32,6 +32,15 @@ class SpringCloudStreamBindingServiceTest {
         @Output Object ordersOut();
         @Output Object unbound();
       }""");
+    // channels of a binding interface nested in a class
+    write(dir, "src/main/java/orders/Port.java", """
+      package orders;
+      public class Port {
+        public interface Cranes {
+          @org.springframework.cloud.stream.annotation.Input("lifts") Object lifts();
+          @org.springframework.cloud.stream.annotation.Output("drops") Object drops();
+        }
+      }""");
     write(dir, "src/main/resources/application.yml", """
       spring:
         cloud:
@@ -40,7 +49,8 @@ class SpringCloudStreamBindingServiceTest {
               ordersIn:
                 destination: orders
       """);
-    write(dir, "src/main/resources/application-test.properties", "spring.cloud.stream.bindings.ordersOut.destination=orders, audit\n");
+    write(dir, "src/main/resources/application-test.properties", "spring.cloud.stream.bindings.ordersOut.destination=orders, audit\n" +
+          "spring.cloud.stream.bindings.lifts.destination=ship-q\nspring.cloud.stream.bindings.drops.destination=ship-q\n");
     ModuleManager modules = ModuleManager.getInstance(Registry.project());
     Module module = modules.newModule("stream-bindings", dir);
     try {
@@ -50,6 +60,7 @@ class SpringCloudStreamBindingServiceTest {
       assertEquals(List.of("ordersIn"), List.copyOf(service.getChannels("orders", module, Set.of())));
       assertEquals(List.of("ordersIn", "ordersOut"), List.copyOf(service.getChannels("orders", module, Set.of("test"))));
       assertEquals(List.of("ordersOut"), List.copyOf(service.getChannels("audit", module, Set.of("test"))));
+      assertEquals(List.of("lifts", "drops"), List.copyOf(service.getChannels("ship-q", module, Set.of("test"))));
     }
     finally {
       modules.disposeModule(module);
