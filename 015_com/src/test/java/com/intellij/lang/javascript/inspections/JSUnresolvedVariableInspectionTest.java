@@ -185,6 +185,27 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** A type parameter's name in the types of the function, class or interface that declares it resolves to it; an undeclared
+   * name, one used outside its declaration and one used as a value stay reported. */
+  @Test
+  void typeParametersResolveInTheirDeclarations(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("g1", dir);
+    try {
+      PsiFile g1 = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("g1.ts"),
+        "function idf<T>(x: T): T { return x; }\nclass Holder<V> { v?: V; m<M>(u: M): V { return V; } }\ninterface Pair<K, W> { k: K; w: W; }\n" +
+        "function bad(x: Tx): T { return x; }\n")));
+      assertEquals(List.of("V@87", "Tx@147", "T@152"), inspection.processFile(g1, InspectionManager.getInstance(project)).stream()
+        .map(p -> p.getPsiElement().getText() + "@" + p.getPsiElement().getTextOffset()).toList());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** The first name of a dotted namespace ({@code Org} of {@code namespace Org.Tools}) is its outer namespace: found from
    * another file, not reported, and its member resolves. */
   @Test

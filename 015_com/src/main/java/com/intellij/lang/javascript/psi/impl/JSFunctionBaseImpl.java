@@ -171,6 +171,13 @@ public abstract class JSFunctionBaseImpl<T extends JSQualifiedStub<?>> extends J
     return processor.execute(this, state);
   }
 
+  /** Seen from a type written inside it ({@code function f<T>(x: T): T}), its type parameters; its other declarations are the file's walk's. */
+  @Override
+  public boolean processDeclarations(@NotNull com.intellij.psi.scope.PsiScopeProcessor processor, @NotNull com.intellij.psi.ResolveState state,
+                                     PsiElement lastParent, @NotNull PsiElement place) {
+    return com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptClassBase.processTypeParametersForTypes(processor, lastParent, this, state, place);
+  }
+
   /** The return type written after the parameter list ({@code function f(): T}), else none. */
   @Override
   public @Nullable JSType getReturnType() {

@@ -57,11 +57,12 @@ public class JSFunctionPropertyImpl<TStub extends JSFunctionPropertyStub<?>> ext
   public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, PsiElement lastParent, @NotNull PsiElement place) {
     final ResolveProcessor.ProcessingOptions funInternalDefsProcessingOptions = getProcessingOptions(processor);
 
-    // A lookup coming from inside the function body sees parameters and body declarations.
-    // Otherwise the property's own name is offered only when JSPropertyImpl allows it for this
-    // place.
+    // A lookup coming from inside the function body sees parameters and body declarations (and,
+    // from a type, its type parameters). Otherwise the property's own name is offered only when
+    // JSPropertyImpl allows it for this place.
     if (funInternalDefsProcessingOptions.toProcessFunctionBodyDeclarations(lastParent, this)) {
-      return processInnerAndBodyDeclarations(processor, state, lastParent, place, funInternalDefsProcessingOptions);
+      return com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptClassBase.processTypeParametersForTypes(processor, lastParent, this, state, place) &&
+             processInnerAndBodyDeclarations(processor, state, lastParent, place, funInternalDefsProcessingOptions);
     } else if (JSPropertyImpl.shouldProcessProperty(lastParent, place)) {
       return processOuterDeclarations(processor, state, place);
     }

@@ -43,6 +43,30 @@ public abstract class TypeScriptClassBase<T extends JSQualifiedStub<?>> extends 
   }
 
   /**
+   * Hands the processor the type parameters of the owner's list ({@code <T>} of a function, class or interface) where the
+   * walk came up from a type written inside the owner ({@code x: T}); its value code and a walk over its members see none.
+   * False where the processor stopped.
+   */
+  public static boolean processTypeParametersForTypes(@NotNull PsiScopeProcessor processor, PsiElement lastParent,
+                                                      @NotNull PsiElement owner, @NotNull ResolveState state,
+                                                      @NotNull PsiElement place) {
+    if (lastParent == null || lastParent == owner ||
+        com.intellij.psi.util.PsiTreeUtil.getParentOfType(place, com.intellij.lang.javascript.psi.ecma6.TypeScriptType.class) == null) {
+      return true;
+    }
+    com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList list =
+      com.intellij.psi.util.PsiTreeUtil.getChildOfType(owner, com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameterList.class);
+    return list == null || list.processDeclarations(processor, state, lastParent, place);
+  }
+
+  /** Seen from a type written inside it, its type parameters. */
+  @Override
+  public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, PsiElement lastParent,
+                                     @NotNull PsiElement place) {
+    return processTypeParametersForTypes(processor, lastParent, this, state, place);
+  }
+
+  /**
    * Hands the processor the members of the interface's {@code extends} entries that name no class or interface (a type
    * reached through an expression, {@code interface A extends B.C {}}): the elements of the members of each entry's
    * type. False where the processor stopped.

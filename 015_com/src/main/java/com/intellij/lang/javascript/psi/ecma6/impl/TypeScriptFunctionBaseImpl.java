@@ -67,13 +67,15 @@ public abstract class TypeScriptFunctionBaseImpl<S extends JSFunctionStubBase<?>
   }
 
   /**
-   * Seen from outside (a walk over the members of its type), it offers itself; from inside, its parameters.
+   * Seen from outside (a walk over the members of its type), it offers itself; from inside, its parameters, and from a type
+   * written inside it, its type parameters.
    */
   @Override
   public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, PsiElement lastParent,
                                      @NotNull PsiElement place) {
     if (lastParent == null) return processor.execute(this, state);
-    return processInnerAndBodyDeclarations(processor, state, lastParent, place, new ResolveProcessor.ProcessingOptions());
+    return TypeScriptClassBase.processTypeParametersForTypes(processor, lastParent, this, state, place) &&
+           processInnerAndBodyDeclarations(processor, state, lastParent, place, new ResolveProcessor.ProcessingOptions());
   }
 
   /** Whether it may be left out; a method signature says so with {@code ?} after its name. */
