@@ -35,9 +35,15 @@ public final class AnalysisUastUtil {
     return getTypeClassFqn(call.getReturnType());
   }
 
-  /** Whether the expression's value is taken by its parent (a call's result standing alone as a statement is not). */
+  /**
+   * Whether the expression's value is taken by its parent (a call's result standing alone as a statement is not); a call on a
+   * qualifier's is used where its qualified expression's is.
+   */
   public static boolean isExpressionResultValueUsed(UExpression expression) {
     UElement parent = expression.getUastParent();
+    if (parent instanceof org.jetbrains.uast.UQualifiedReferenceExpression qualified && qualified.getSelector() == expression) {
+      return isExpressionResultValueUsed(qualified);
+    }
     return parent != null && !(parent instanceof org.jetbrains.uast.UBlockExpression);
   }
 

@@ -13,18 +13,9 @@ public class UastUtils {
     return null;
   }
 
-  /**
-   * The outermost expression of the chain of qualified calls the element stands in: the last call whose receiver chain
-   * holds it (the element itself where it is a call on a receiver that no call takes further); null outside any chain.
-   */
+  /** The outermost qualified expression that holds the element as its receiver or selector, or null if none does. */
   public static UExpression getOutermostQualified(UElement element) {
-    UElement result = element instanceof UCallExpression call && call.getReceiver() != null ? element : null;
-    UElement e = element;
-    while (e != null && e.getUastParent() instanceof UCallExpression parent && e.equals(parent.getReceiver())) {
-      result = parent;
-      e = parent;
-    }
-    return (UExpression)result;
+    return element == null ? null : UastCallChainsKt.getOutermostQualified(element);
   }
 
   @SafeVarargs

@@ -1,5 +1,6 @@
 package com.intellij.reactivestreams.inspections;
 
+import com.intellij.codeInsight.intention.PsiElementBaseIntentionAction;
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalQuickFix;
@@ -9,8 +10,10 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.reactivestreams.intentions.CollapseMapsWithPreviousIntention;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -21,13 +24,15 @@ import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The registered throw-in-operator inspection over Java text in a module with RxJava 2: a throw in the lambda given to
  * Observable's flatMap (an operator, the lambda returns a source), one given to its static create (a factory, the
  * lambda takes an emitter) and one given to Flowable's generate (the emitter is the generator's second type argument)
  * are reported, each with its quick fix, and a throw outside any operator is not; in a module with Reactor, the fix
- * replaces the throw in the lambda given to Flux's flatMap.
+ * replaces the throw in the lambda given to Flux's flatMap, and the registered collapse-maps intention merges a map into the
+ * map before it.
  */
 class ReactiveStreamsThrowInOperatorInspectionTest {
   @Test
@@ -152,6 +157,44 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
           }
         }
         """, PsiManager.getInstance(project).findFile(handling).getText());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  void collapseMapsIntentionMergesASecondMapIntoTheFirst(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    ModuleManager modules = ModuleManager.getInstance(project);
+    Module module = modules.newModule("collapsing", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), "package reactor.core.publisher; public abstract class Flux<T> {}");
+      Files.writeString(dir.resolve("reactor/core/publisher/Mono.java"), """
+        package reactor.core.publisher;
+        public abstract class Mono<T> {
+          public static <T> Mono<T> just(T data) { return null; }
+          public final <R> Mono<R> map(java.util.function.Function<? super T, ? extends R> mapper) { return null; }
+        }
+        """);
+      VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Lengths.java"), """
+        import reactor.core.publisher.Mono;
+        class Lengths {
+          Mono<Integer> run() {
+            return Mono.just("ab").map(s -> s.trim()).map(t -> t.length());
+          }
+        }
+        """));
+      PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+      PsiElement secondMap = psiFile.findElementAt(psiFile.getText().lastIndexOf("map"));
+      PsiElementBaseIntentionAction intention = Registry.<Object>extensions("com.intellij.codeInsight.intention.IntentionAction").stream()
+        .filter(CollapseMapsWithPreviousIntention.class::isInstance).map(PsiElementBaseIntentionAction.class::cast).findFirst().orElseThrow();
+      assertTrue(intention.isAvailable(project, null, secondMap));
+
+      intention.invoke(project, null, secondMap);
+      assertTrue(PsiManager.getInstance(project).findFile(file).getText().contains("return Mono.just(\"ab\").map(s -> { return s.trim().length(); });"));
     }
     finally {
       modules.disposeModule(module);

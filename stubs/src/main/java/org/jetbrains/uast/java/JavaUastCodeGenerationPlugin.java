@@ -10,6 +10,7 @@ import com.intellij.psi.*;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import com.intellij.testFramework.LightVirtualFile;
 import org.jetbrains.uast.*;
+import org.jetbrains.uast.generate.UParameterInfo;
 import org.jetbrains.uast.generate.UastCodeGenerationPlugin;
 import org.jetbrains.uast.generate.UastElementFactory;
 
@@ -20,13 +21,18 @@ import java.util.stream.Collectors;
 
 /**
  * The host's UAST code generation for Java, over the stand-in's Java files made from text. The factory makes references,
- * calls, returns and blocks from their Java text (read as a Java file of its own). A replace writes the new element's
- * text in the old one's place in its file on disk (an expression put in a statement's place gets its `;`), and gives the element at that place in the Java file made anew from it. An
- * element of a file already changed so is found at its place after those changes.
+ * calls, returns, blocks, local variables and their declarations, lambdas, parenthesized and binary expressions and ifs from
+ * their Java text (read as a Java file of its own). A replace writes the new element's text in the old one's place in its file on disk (an expression put in a
+ * statement's place gets its `;`, one of operators put where an operand stands its parentheses), and gives the element at
+ * that place in the Java file made anew from it. An element of a file already changed so is found at its place after those
+ * changes, with the changes made inside it.
  */
 public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
   public static final JavaUastCodeGenerationPlugin INSTANCE = new JavaUastCodeGenerationPlugin();
-  /** For each Java file changed by a replace: the file made after it, where the change starts, its old and its new length. */
+  /**
+   * For each Java file changed by a replace: the file made after it, where the change starts, its old and its new length, and
+   * where the new element was of that file, its range there and where its text starts in the new text.
+   */
   private static final Map<PsiFile, Object[]> CHANGED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
   @Override
@@ -46,18 +52,20 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     if (old == null || made == null || old.getContainingFile() == null) return null;
     // a block in place of an expression statement's expression takes the statement's place, its ';' with it
     if (made instanceof PsiCodeBlock && old.getParent() instanceof PsiExpressionStatement statement) old = statement;
-    PsiFile file = old.getContainingFile();
-    TextRange range = old.getTextRange();
-    for (Object[] change = CHANGED.get(file); change != null && range != null; change = CHANGED.get(file)) {
-      int start = (int)change[1], end = start + (int)change[2], delta = (int)change[3] - (int)change[2];
-      range = range.getEndOffset() <= start ? range : range.getStartOffset() >= end ? range.shiftRight(delta) : null;
-      file = (PsiFile)change[0];
-    }
+    Object[] place = place(old), madePlace = place(made);
+    if (place == null || madePlace == null) return null;
+    PsiFile file = (PsiFile)place[0];
+    TextRange range = (TextRange)place[1];
     VirtualFile virtualFile = file.getVirtualFile();
     String text = file.getText();
-    if (range == null || virtualFile == null || range.getEndOffset() > text.length() || !range.substring(text).equals(old.getText())) return null;
-    String replacement = made.getText();
+    if (virtualFile == null || range.getEndOffset() > text.length() || !range.substring(text).equals(place[2])) return null;
+    String replacement = (String)madePlace[2];
     if (old instanceof PsiStatement && !(made instanceof PsiStatement || made instanceof PsiCodeBlock) && !replacement.endsWith(";")) replacement += ";";
+    boolean parenthesized = made instanceof PsiExpression && old.getParent() instanceof PsiExpression &&
+                            !(made instanceof PsiLiteralExpression || made instanceof PsiReferenceExpression || made instanceof PsiCallExpression);
+    if (parenthesized) replacement = "(" + replacement + ")";
+    TextRange madeRange = (TextRange)madePlace[1];
+    int[] moved = madePlace[0] == file ? new int[]{madeRange.getStartOffset(), madeRange.getEndOffset(), parenthesized ? 1 : 0} : null;
     try {
       virtualFile.setBinaryContent((text.substring(0, range.getStartOffset()) + replacement + text.substring(range.getEndOffset())).getBytes(StandardCharsets.UTF_8));
     }
@@ -66,8 +74,44 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     }
     PsiFile next = PsiManager.getInstance(file.getProject()).findFile(virtualFile);
     if (next == null) return null;
-    CHANGED.put(file, new Object[]{next, range.getStartOffset(), range.getLength(), replacement.length()});
+    CHANGED.put(file, new Object[]{next, range.getStartOffset(), range.getLength(), replacement.length(), moved});
     return elementAt(next, range.getStartOffset(), range.getStartOffset() + replacement.length(), elementType);
+  }
+
+  /**
+   * Where the element stands after the replaces made in its file since it was made: the file made last, the element's range
+   * and its text there (with the replaces made inside it; an element of one put elsewhere in the file goes with it); null
+   * where a replace took its place.
+   */
+  private static Object[] place(PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    TextRange range = element.getTextRange();
+    String text = element.getText();
+    for (Object[] change = CHANGED.get(file); change != null; change = CHANGED.get(file)) {
+      PsiFile next = (PsiFile)change[0];
+      int start = (int)change[1], end = start + (int)change[2], delta = (int)change[3] - (int)change[2];
+      if (range.getStartOffset() >= end) range = range.shiftRight(delta);
+      else if (range.getStartOffset() <= start && end <= range.getEndOffset()) {
+        int from = range.getStartOffset();
+        text = text.substring(0, start - from) + next.getText().substring(start, start + (int)change[3]) + text.substring(end - from);
+        range = new TextRange(from, range.getEndOffset() + delta);
+      }
+      else if (range.getEndOffset() > start) {
+        int[] moved = (int[])change[4];
+        if (moved == null || range.getStartOffset() < Math.max(start, moved[0]) || range.getEndOffset() > Math.min(end, moved[1])) return null;
+        range = range.shiftRight(start + moved[2] - moved[0]);
+      }
+      file = next;
+    }
+    return new Object[]{file, range, text};
+  }
+
+  /** The element of the type at the element's place after the replaces made in its file since (see {@link #place}). */
+  public static <T extends UElement> T current(T element, Class<T> type) {
+    PsiElement psi = element.getSourcePsi();
+    if (psi == null || !CHANGED.containsKey(psi.getContainingFile())) return element;
+    Object[] place = place(psi);
+    return place == null ? null : elementAt((PsiFile)place[0], ((TextRange)place[1]).getStartOffset(), ((TextRange)place[1]).getEndOffset(), type);
   }
 
   /** The UAST view of the outermost element of the type that starts at the offset and ends by the end. */
@@ -105,8 +149,10 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     return elementAt(file, before.length(), before.length() + text.length(), type);
   }
 
+  /** The element's text as it stands now (see {@link #place}). */
   private static String text(UElement element) {
-    return element == null || element.getSourcePsi() == null ? null : element.getSourcePsi().getText();
+    Object[] place = element == null || element.getSourcePsi() == null ? null : place(element.getSourcePsi());
+    return place == null ? null : (String)place[2];
   }
 
   private static final UastElementFactory FACTORY = new UastElementFactory() {
@@ -166,6 +212,68 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     @Override
     public UBlockExpression createBlockExpression(List<? extends UExpression> expressions, PsiElement context) {
       return createBlockExpression(expressions);
+    }
+
+    @Override
+    public USimpleNameReferenceExpression createSimpleReference(UVariable variable) {
+      return createSimpleReference(variable.getName());
+    }
+
+    /**
+     * A local variable of the type (`var` where the type is none that the code can name) holding the initializer; without a
+     * name, `value` (numbered where the initializer's method or field holds that name already).
+     */
+    @Override
+    public ULocalVariable createLocalVariable(String suggestedName, PsiType type, UExpression initializer) {
+      PsiClass psiClass = type instanceof PsiClassType classType ? classType.resolve() : null;
+      boolean named = type instanceof PsiPrimitiveType || psiClass != null && !(psiClass instanceof PsiTypeParameter);
+      String name = suggestedName;
+      if (name == null) {
+        PsiElement scope = initializer.getSourcePsi();
+        while (scope != null && !(scope instanceof PsiMethod || scope instanceof PsiField || scope instanceof PsiFile)) scope = scope.getParent();
+        String taken = scope == null ? "" : scope.getText();
+        name = "value";
+        for (int i = 2; java.util.regex.Pattern.compile("\\b" + name + "\\b").matcher(taken).find(); i++) name = "value" + i;
+      }
+      UDeclarationsExpression declaration =
+        fromText((named ? type.getCanonicalText() : "var") + " " + name + " = " + text(initializer) + ";", true, UDeclarationsExpression.class);
+      return declaration == null ? null : (ULocalVariable)declaration.getDeclarations().get(0);
+    }
+
+    /** The declaration of local variables made here, each with its initializer, after the first one's type. */
+    @Override
+    public UDeclarationsExpression createDeclarationExpression(List<? extends UDeclaration> declarations) {
+      if (declarations.isEmpty() || !(declarations.get(0).getSourcePsi() instanceof PsiLocalVariable first)) return null;
+      PsiElement declaration = first.getParent();
+      String type = declaration.getText().substring(0, first.getTextRange().getStartOffset() - declaration.getTextRange().getStartOffset());
+      String variables = declarations.stream().map(JavaUastCodeGenerationPlugin::text).collect(Collectors.joining(", "));
+      return fromText(type + variables + ";", true, UDeclarationsExpression.class);
+    }
+
+    /** The parameters with their types, where each has one, else their names alone. */
+    @Override
+    public ULambdaExpression createLambdaExpression(List<UParameterInfo> parameters, UExpression body) {
+      boolean typed = !parameters.isEmpty() && parameters.stream().allMatch(p -> p.getType() != null);
+      String list = parameters.stream().map(p -> (typed ? p.getType().getCanonicalText() + " " : "") + p.getSuggestedName()).collect(Collectors.joining(", "));
+      return fromText((parameters.size() == 1 && !typed ? list : "(" + list + ")") + " -> " + text(body), false, ULambdaExpression.class);
+    }
+
+    @Override
+    public UExpression createParenthesizedExpression(UExpression expression) {
+      return fromText("(" + text(expression) + ")", false, UExpression.class);
+    }
+
+    @Override
+    public UExpression createFlatBinaryExpression(UExpression left, UExpression right, UastBinaryOperator operator) {
+      return fromText(text(left) + " " + operator.getText() + " " + text(right), false, UExpression.class);
+    }
+
+    /** The then branch as it is where it is a statement or block, else as a statement of its own. */
+    @Override
+    public UExpression createIfExpression(UExpression condition, UExpression thenBranch) {
+      PsiElement then = thenBranch.getSourcePsi();
+      String branch = then instanceof PsiStatement || then instanceof PsiCodeBlock ? text(thenBranch) : text(thenBranch) + ";";
+      return fromText("if (" + text(condition) + ") " + branch, true, UIfExpression.class);
     }
   };
 }

@@ -14,11 +14,13 @@ import java.util.List;
 
 /**
  * The host's UAST view of Java, over the stand-in's Java files made from text: classes, methods, fields, parameters,
- * local variables, annotations, literals, calls (and constructor calls), references, blocks and returns each have their
+ * local variables (and their declarations), annotations, literals, calls (and constructor calls), references, blocks and returns each have their
  * UAST element (one per code element, so that the same element is given each time); a chain of one operator is a
  * polyadic expression of all its operands; other expressions are plain UAST expressions, names are identifiers, and the lists and statements in between have none, so an element's UAST parent is that of its nearest
- * enclosing element that has one. A literal, or a reference to a variable with a constant initializer, evaluates to its
- * value; a `+` of such, to their joined text or sum.
+ * enclosing element that has one. As in the host, a call on a qualifier stands in its place (as a receiver, an argument, a
+ * statement, a value) as the qualified expression of the qualifier and the call, which is the parent of both, and a lambda's
+ * expression body is the value returned from a block of the lambda. A literal, or a reference to a variable with a constant
+ * initializer, evaluates to its value; a `+` of such, to their joined text or sum.
  */
 public class JavaUastLanguagePlugin implements UastLanguagePlugin {
   public static final JavaUastLanguagePlugin INSTANCE = new JavaUastLanguagePlugin();
@@ -68,6 +70,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     if (e instanceof JavaTextElement.If) return new JIf(e);
     if (e instanceof PsiLambdaExpression) return new JLambda(e);
     if (e instanceof PsiPolyadicExpression) return new JPolyadic(e);
+    if (e instanceof PsiExpression && !e.childrenOf(PsiLocalVariable.class).isEmpty()) return new JDeclarations(e);
     if (e instanceof PsiExpression && !(e instanceof PsiReferenceExpression)) return new JExpression(e);
     return null;
   }
@@ -80,6 +83,30 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
       else result.addAll(uastChildren(kid));
     }
     return result;
+  }
+
+  /** The element in its place among its parent's: a call on a qualifier stands there as its qualified expression. */
+  static UExpression outer(UElement element) {
+    return element instanceof JCall call && call.qualified() != null ? call.qualified() : (UExpression)element;
+  }
+
+  /**
+   * The UAST parent of the element made from the source element: the qualified expression of a call that it is the qualifier
+   * of, the return of a lambda that it is the expression body of, else its nearest enclosing element that has a UAST view.
+   */
+  static UElement parentOf(PsiElement psi) {
+    for (PsiElement child = psi, parent = psi.getParent(); parent != null; child = parent, parent = parent.getParent()) {
+      if (parent instanceof PsiReferenceExpression ref && ref.getQualifierExpression() == child && ref.getParent() instanceof PsiMethodCallExpression call) {
+        return ((JCall)convert(call)).qualified();
+      }
+      if (parent instanceof PsiLambdaExpression lambda && lambda.getBody() instanceof PsiExpression body && (body == child || body.getParent() == child)) {
+        return ((UBlockExpression)((JLambda)convert(lambda)).getBody()).getExpressions().get(0);
+      }
+      UElement converted = convert(parent);
+      if (converted != null) return converted;
+      if (parent instanceof PsiFile) return null;
+    }
+    return null;
   }
 
   @SuppressWarnings("unchecked")
@@ -108,12 +135,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public UElement getUastParent() {
-      for (PsiElement parent = psi.getParent(); parent != null; parent = parent.getParent()) {
-        UElement converted = convert(parent);
-        if (converted != null) return converted;
-        if (parent instanceof PsiFile) return null;
-      }
-      return null;
+      return parentOf(psi);
     }
 
     /** Visits the element, then, unless the visitor says not to, its UAST children. */
@@ -350,7 +372,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public UExpression getUastInitializer() {
-      return (UExpression)convert(((PsiVariable)psi).getInitializer());
+      return outer(convert(((PsiVariable)psi).getInitializer()));
     }
 
     @Override
@@ -442,7 +464,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public List<UExpression> getOperands() {
-      return convertAll(((PsiPolyadicExpression)psi).getOperands(), UExpression.class);
+      return convertAll(((PsiPolyadicExpression)psi).getOperands(), UExpression.class).stream().map(JavaUastLanguagePlugin::outer).toList();
     }
 
     /** A `+` of constants, from the left: their joined text, or their sum. */
@@ -516,7 +538,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public UExpression getReceiver() {
-      return (UExpression)convert(((PsiReferenceExpression)psi).getQualifierExpression());
+      return outer(convert(((PsiReferenceExpression)psi).getQualifierExpression()));
     }
 
     /** The qualified name itself, which resolves as its last name does. */
@@ -532,8 +554,23 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
   }
 
   public static class JCall extends JExpression implements UCallExpression {
+    private JQualifiedCall qualified;
+
     JCall(PsiElement psi) {
       super(psi);
+    }
+
+    /** The qualified expression of the call's qualifier and the call, where the call has a qualifier. */
+    JQualifiedCall qualified() {
+      if (qualified == null && psi instanceof PsiMethodCallExpression call && call.getMethodExpression().getQualifierExpression() != null) {
+        qualified = new JQualifiedCall(this);
+      }
+      return qualified;
+    }
+
+    @Override
+    public UElement getUastParent() {
+      return qualified() != null ? qualified() : super.getUastParent();
     }
 
     private PsiCallExpression call() {
@@ -562,7 +599,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public UExpression getReceiver() {
-      return psi instanceof PsiMethodCallExpression call ? (UExpression)convert(call.getMethodExpression().getQualifierExpression()) : null;
+      return psi instanceof PsiMethodCallExpression call ? outer(convert(call.getMethodExpression().getQualifierExpression())) : null;
     }
 
     @Override
@@ -578,7 +615,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public List<UExpression> getValueArguments() {
-      return convertAll(call().getArgumentList().getExpressions(), UExpression.class);
+      return convertAll(call().getArgumentList().getExpressions(), UExpression.class).stream().map(JavaUastLanguagePlugin::outer).toList();
     }
 
     @Override
@@ -603,6 +640,111 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
     }
   }
 
+  /** A call on a qualifier as it stands in its place: the qualifier (its receiver) and the call (its selector). */
+  public static class JQualifiedCall extends JExpression implements UQualifiedReferenceExpression {
+    private final JCall call;
+
+    JQualifiedCall(JCall call) {
+      super(call.psi);
+      this.call = call;
+    }
+
+    @Override
+    public UExpression getReceiver() {
+      return call.getReceiver();
+    }
+
+    @Override
+    public UExpression getSelector() {
+      return call;
+    }
+
+    @Override
+    public PsiElement resolve() {
+      return call.resolve();
+    }
+
+    @Override
+    public UElement getUastParent() {
+      return parentOf(psi);
+    }
+
+    /** Visits the qualified expression, then the call with all it holds, its qualifier first. */
+    @Override
+    public void accept(UastVisitor visitor) {
+      if (!visit(visitor)) call.accept(visitor);
+    }
+  }
+
+  /** A declaration of local variables. */
+  public static class JDeclarations extends JExpression implements UDeclarationsExpression {
+    JDeclarations(PsiElement psi) {
+      super(psi);
+    }
+
+    @Override
+    public List<UDeclaration> getDeclarations() {
+      return convertAll(psi.getChildren(), UDeclaration.class);
+    }
+  }
+
+  /** The block of a lambda with an expression body: the return of the expression; neither is in the source. */
+  public static class JLambdaBlock implements UBlockExpression {
+    private final JLambda lambda;
+    private final JLambdaReturn result;
+
+    JLambdaBlock(JLambda lambda, PsiExpression expression) {
+      this.lambda = lambda;
+      this.result = new JLambdaReturn(this, expression);
+    }
+
+    @Override
+    public UElement getUastParent() {
+      return lambda;
+    }
+
+    @Override
+    public List<UExpression> getExpressions() {
+      return List.of(result);
+    }
+
+    @Override
+    public void accept(UastVisitor visitor) {
+      if (!visitor.visitElement(this)) result.accept(visitor);
+    }
+  }
+
+  /** The return of a lambda's expression body (not in the source). */
+  public static class JLambdaReturn implements UReturnExpression {
+    private final JLambdaBlock block;
+    private final PsiExpression expression;
+
+    JLambdaReturn(JLambdaBlock block, PsiExpression expression) {
+      this.block = block;
+      this.expression = expression;
+    }
+
+    @Override
+    public UElement getUastParent() {
+      return block;
+    }
+
+    @Override
+    public UExpression getReturnExpression() {
+      return outer(convert(expression));
+    }
+
+    @Override
+    public UElement getJumpTarget() {
+      return block.lambda;
+    }
+
+    @Override
+    public void accept(UastVisitor visitor) {
+      if (!visitor.visitReturnExpression(this)) getReturnExpression().accept(visitor);
+    }
+  }
+
   public static class JBlock extends JExpression implements UBlockExpression {
     JBlock(PsiElement psi) {
       super(psi);
@@ -610,7 +752,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public List<UExpression> getExpressions() {
-      return uastChildren(psi).stream().filter(UExpression.class::isInstance).map(UExpression.class::cast).toList();
+      return uastChildren(psi).stream().filter(UExpression.class::isInstance).map(JavaUastLanguagePlugin::outer).toList();
     }
 
     @Override
@@ -620,6 +762,8 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
   }
 
   public static class JLambda extends JExpression implements ULambdaExpression {
+    private JLambdaBlock block;
+
     JLambda(PsiElement psi) {
       super(psi);
     }
@@ -629,9 +773,15 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
       return convertAll(((JavaTextElement.Lambda)psi).getParameterList().getParameters(), UParameter.class);
     }
 
+    /** The block; for an expression body, a block (not in the source) that returns the expression. */
     @Override
     public UExpression getBody() {
-      return convert(((PsiLambdaExpression)psi).getBody()) instanceof UExpression body ? body : null;
+      PsiElement body = ((PsiLambdaExpression)psi).getBody();
+      if (body instanceof PsiExpression expression) {
+        if (block == null) block = new JLambdaBlock(this, expression);
+        return block;
+      }
+      return convert(body) instanceof UExpression converted ? converted : null;
     }
 
     /** The type of the called method's parameter that the lambda is given for. */
@@ -657,7 +807,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     private UExpression child(int index) {
       PsiElement[] children = psi.getChildren();
-      return index < children.length && convert(children[index]) instanceof UExpression child ? child : null;
+      return index < children.length && convert(children[index]) instanceof UExpression child ? outer(child) : null;
     }
 
     @Override
@@ -683,7 +833,7 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public UExpression getThrownExpression() {
-      return (UExpression)convert(((PsiThrowStatement)psi).getException());
+      return outer(convert(((PsiThrowStatement)psi).getException()));
     }
 
     @Override
@@ -709,7 +859,13 @@ public class JavaUastLanguagePlugin implements UastLanguagePlugin {
 
     @Override
     public UExpression getReturnExpression() {
-      return (UExpression)convert(((PsiReturnStatement)psi).getReturnValue());
+      return outer(convert(((PsiReturnStatement)psi).getReturnValue()));
+    }
+
+    /** The lambda or method it returns from. */
+    @Override
+    public UElement getJumpTarget() {
+      return UastUtils.getParentOfType(this, true, ULambdaExpression.class, UMethod.class);
     }
 
     @Override

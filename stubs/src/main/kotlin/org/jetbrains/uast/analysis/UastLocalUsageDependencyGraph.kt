@@ -11,8 +11,9 @@ class UastLocalUsageDependencyGraph(val dependents: Map<UElement, Set<Dependent>
   companion object {
     /**
      * The graph of the element's method (of the element itself where no method holds it): an expression's value is used by
-     * the call it is the receiver of, the call it is an argument of, the return or the local variable it is the value of;
-     * a local variable's or parameter's value by each reference to it.
+     * the call it is the receiver of, the call it is an argument of, the return or the local variable it is the value of
+     * (a call on a qualifier standing there as its qualified expression); a local variable's or parameter's value by each
+     * reference to it.
      */
     @JvmStatic
     fun getGraphByUElement(element: UElement): UastLocalUsageDependencyGraph? {
@@ -38,15 +39,17 @@ class UastLocalUsageDependencyGraph(val dependents: Map<UElement, Set<Dependent>
         dependencies.getOrPut(dependent.element) { LinkedHashSet() }.add(dependency)
       }
       for (node in nodes) {
-        val user = node.uastParent
+        val place = (node.uastParent as? UQualifiedReferenceExpression)?.takeIf { it.selector == node } ?: node
+        val user = place.uastParent
         when {
-          user is UCallExpression && user.receiver == node -> link(node, Dependent.CommonDependent(user), Dependency.CommonDependency(node))
-          user is UCallExpression && user.valueArguments.contains(node) -> {
-            val index = user.valueArguments.indexOf(node)
+          user is UQualifiedReferenceExpression && user.receiver == place ->
+            link(node, Dependent.CommonDependent(user.selector), Dependency.CommonDependency(node))
+          user is UCallExpression && user.valueArguments.contains(place) -> {
+            val index = user.valueArguments.indexOf(place)
             val type = user.resolve()?.parameterList?.parameters?.getOrNull(index)?.type
             link(node, Dependent.CallExpression(index, user, type), Dependency.ArgumentDependency(node, user))
           }
-          user is UReturnExpression || user is ULocalVariable && user.uastInitializer == node ->
+          user is UReturnExpression || user is ULocalVariable && user.uastInitializer == place ->
             link(node, Dependent.CommonDependent(user!!), Dependency.CommonDependency(node))
         }
         val resolved = (node as? USimpleNameReferenceExpression)?.resolve()

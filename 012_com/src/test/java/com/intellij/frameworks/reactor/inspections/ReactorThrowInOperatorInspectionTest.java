@@ -1,15 +1,18 @@
 package com.intellij.frameworks.reactor.inspections;
 
+import com.intellij.codeInsight.intention.PsiElementBaseIntentionAction;
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.frameworks.reactor.intention.collapse.CollapseMapsWithPreviousIntention;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiManager;
 import host.Launcher;
 import host.Registry;
@@ -21,11 +24,12 @@ import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The registered throw-in-operator inspection over Java text in a module with Reactor's Flux: the throw inside the lambda
  * given to Flux's handle is reported; one inside a lambda given to a method of another class is not. Its fix replaces the
- * throw in the lambda given to Flux's flatMap.
+ * throw in the lambda given to Flux's flatMap. The registered collapse-maps intention merges a map into the map before it.
  */
 class ReactorThrowInOperatorInspectionTest {
   @Test
@@ -133,6 +137,43 @@ class ReactorThrowInOperatorInspectionTest {
           }
         }
         """, PsiManager.getInstance(project).findFile(handling).getText());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  void collapseMapsIntentionMergesASecondMapIntoTheFirst(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    ModuleManager modules = ModuleManager.getInstance(project);
+    Module module = modules.newModule("collapsing", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T... data) { return null; }
+          public final <R> Flux<R> map(java.util.function.Function<? super T, ? extends R> mapper) { return null; }
+        }
+        """);
+      VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Doubling.java"), """
+        import reactor.core.publisher.Flux;
+        class Doubling {
+          Flux<Integer> run() {
+            return Flux.just(1, 2).map(x -> x + 1).map(y -> y * 2);
+          }
+        }
+        """));
+      PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+      PsiElement secondMap = psiFile.findElementAt(psiFile.getText().lastIndexOf("map"));
+      PsiElementBaseIntentionAction intention = Registry.<Object>extensions("com.intellij.codeInsight.intention.IntentionAction").stream()
+        .filter(CollapseMapsWithPreviousIntention.class::isInstance).map(PsiElementBaseIntentionAction.class::cast).findFirst().orElseThrow();
+      assertTrue(intention.isAvailable(project, null, secondMap));
+
+      intention.invoke(project, null, secondMap);
+      assertTrue(PsiManager.getInstance(project).findFile(file).getText().contains("return Flux.just(1, 2).map(x -> { return (x + 1) * 2; });"));
     }
     finally {
       modules.disposeModule(module);
