@@ -226,6 +226,38 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
+  /** A qualifier's members must match: @Named("oven") takes BigOven alone, @Named("ovn") none; @Level(5) likewise, its @Nonbinding member aside. */
+  @Test
+  void qualifierMembersChooseTheBean() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-qualifier", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/enterprise/util/Nonbinding.java", "package javax.enterprise.util; public @interface Nonbinding {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      write("javax/inject/Qualifier.java", "package javax.inject; public @interface Qualifier {}");
+      write("javax/inject/Named.java", "package javax.inject; @Qualifier public @interface Named { String value() default \"\"; }");
+      write("k/Level.java", "package k; @javax.inject.Qualifier public @interface Level { int value(); @javax.enterprise.util.Nonbinding String note() default \"\"; }");
+      for (String type : List.of("interface Oven", "interface Pan", "@javax.inject.Named(\"oven\") class BigOven implements Oven",
+        "@javax.inject.Named(\"small\") class SmallOven implements Oven", "@Level(value = 5, note = \"a\") class DeepPan implements Pan",
+        "@Level(2) class FlatPan implements Pan")) {
+        write("k/" + type.replaceAll(" implements.*", "").replaceAll(".* ", "") + ".java", "package k; public " + type + " {}");
+      }
+      PsiFile client = write("k/Kitchen.java", """
+        package k;
+        import javax.inject.*;
+        public class Kitchen { @Inject @Named("oven") Oven o; @Inject @Named("ovn") Oven x; @Inject @Level(value = 5, note = "b") Pan p; @Inject @Level(3) Pan q; }
+        """);
+      String unsatisfied = CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency");
+      assertEquals(List.of("x: " + unsatisfied, "q: " + unsatisfied),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private PsiFile write(String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());

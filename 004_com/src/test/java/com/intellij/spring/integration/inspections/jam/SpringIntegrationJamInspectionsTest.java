@@ -50,7 +50,7 @@ class SpringIntegrationJamInspectionsTest {
     Module module = modules.newModule("integration-orders", dir);
     try {
       assertEquals(List.of(
-        "@Poller(fixedDelay = \"1000\", fixedRate = \"2000\"): 'fixedDelay' cannot be used together with other poller attributes",
+        "Poller: 'fixedDelay' cannot be used together with other poller attributes",
         "poll: An inbound channel adapter method must return a value",
         "poll: An inbound channel adapter method must have no parameters"),
         run(SpringIntegrationMethodEndpointInconsistencyInspection.class, source));
@@ -69,7 +69,7 @@ class SpringIntegrationJamInspectionsTest {
   @Test
   void aDefaultPollerBeanStandsForAMissingPoller(@TempDir Path dir) throws Exception {
     Launcher.load();
-    String noPoller = "@InboundChannelAdapter(\"feed\"): " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
+    String noPoller = "InboundChannelAdapter: " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
     String name = "org.springframework.integration.context.defaultPollerMetadata", bean = "<bean id='poller' class='" + POLLER + "'/>";
     assertEquals(List.of(noPoller), pollerProblems(dir.resolve("misspelt"), "beans.xml", beans("<bean id='poller' name='" + name + "x' class='" + POLLER + "'/>")));
     assertEquals(List.of(), pollerProblems(dir.resolve("defined"), "beans.xml", beans("<bean id='poller' name='" + name + "' class='" + POLLER + "'/>")));
@@ -87,7 +87,7 @@ class SpringIntegrationJamInspectionsTest {
   @Test
   void aScanFindsThePollerOfItsOwnModuleOnly(@TempDir Path dir) throws Exception {
     Launcher.load();
-    String noPoller = "@InboundChannelAdapter(\"feed\"): " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
+    String noPoller = "InboundChannelAdapter: " + SpringIntegrationBundle.message("SpringIntegrationMethodEndpointInconsistencyInspection.no.poller");
     ModuleManager modules = ModuleManager.getInstance(Registry.project());
     List<Module> made = new java.util.ArrayList<>();
     try {

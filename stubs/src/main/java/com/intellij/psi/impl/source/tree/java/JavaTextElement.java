@@ -74,11 +74,13 @@ public class JavaTextElement implements PsiElement {
 
   private static JavaTextElement kind(Node node) {
     if (node instanceof TypeDeclaration<?>) return new Cls();
-    if (node instanceof CallableDeclaration<?> || node instanceof AnnotationMemberDeclaration) return new Method();
+    if (node instanceof AnnotationMemberDeclaration) return new AnnoMethod();
+    if (node instanceof CallableDeclaration<?>) return new Method();
     if (node instanceof EnumConstantDeclaration) return new EnumConst();
     if (node instanceof VariableDeclarator) return node.getParentNode().orElse(null) instanceof FieldDeclaration ? new Field() : new Local();
     if (node instanceof Parameter) return new Param();
     if (node instanceof AnnotationExpr) return new Anno();
+    if (node instanceof Name && node.getParentNode().orElse(null) instanceof AnnotationExpr) return new AnnoName();
     if (node instanceof MemberValuePair) return new Pair();
     if (node instanceof ArrayInitializerExpr) return new ArrayInit();
     if (node instanceof StringLiteralExpr || node instanceof TextBlockLiteralExpr) return new StrLiteral();
@@ -699,6 +701,10 @@ public class JavaTextElement implements PsiElement {
     }
   }
 
+  /** A method of an annotation type. */
+  public static class AnnoMethod extends Method implements PsiAnnotationMethod {
+  }
+
   /** A field, local variable or parameter. */
   public abstract static class Var extends JavaTextElement implements PsiVariable {
     @Override
@@ -872,6 +878,11 @@ public class JavaTextElement implements PsiElement {
     }
 
     @Override
+    public PsiJavaCodeReferenceElement getNameReferenceElement() {
+      return childOf(AnnoName.class);
+    }
+
+    @Override
     public PsiAnnotationMemberValue findDeclaredAttributeValue(String attributeName) {
       String name = attributeName == null ? "value" : attributeName;
       for (PsiNameValuePair pair : getParameterList().getAttributes()) {
@@ -890,6 +901,19 @@ public class JavaTextElement implements PsiElement {
         if (method instanceof Method m && m.getDefaultValue() != null) return m.getDefaultValue();
       }
       return null;
+    }
+  }
+
+  /** An annotation's name: it resolves to the annotation type where the type is found. */
+  public static class AnnoName extends JavaTextElement implements PsiJavaCodeReferenceElement {
+    @Override
+    public PsiElement resolve() {
+      return myFile.findClass(getCanonicalText());
+    }
+
+    @Override
+    public String getCanonicalText() {
+      return ((Anno)myParent).getQualifiedName();
     }
   }
 
