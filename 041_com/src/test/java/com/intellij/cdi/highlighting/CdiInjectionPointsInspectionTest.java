@@ -226,7 +226,7 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
-  /** A qualifier's members must match: @Named("oven") takes BigOven alone, @Named("ovn") none; @Level(5) likewise, its @Nonbinding member aside. */
+  /** A qualifier's members must match: @Named("oven") takes BigOven alone, @Named("ovn") none; @Level(5) likewise, its @Nonbinding member aside; @Tint(Hue.BLUE) by its constant. */
   @Test
   void qualifierMembersChooseTheBean() throws Exception {
     Launcher.load();
@@ -239,15 +239,17 @@ class CdiInjectionPointsInspectionTest {
       write("javax/inject/Qualifier.java", "package javax.inject; public @interface Qualifier {}");
       write("javax/inject/Named.java", "package javax.inject; @Qualifier public @interface Named { String value() default \"\"; }");
       write("k/Level.java", "package k; @javax.inject.Qualifier public @interface Level { int value(); @javax.enterprise.util.Nonbinding String note() default \"\"; }");
+      write("k/Tint.java", "package k; @javax.inject.Qualifier public @interface Tint { Hue value(); }");
+      write("k/Hue.java", "package k; public enum Hue { RED, BLUE }");
       for (String type : List.of("interface Oven", "interface Pan", "@javax.inject.Named(\"oven\") class BigOven implements Oven",
         "@javax.inject.Named(\"small\") class SmallOven implements Oven", "@Level(value = 5, note = \"a\") class DeepPan implements Pan",
-        "@Level(2) class FlatPan implements Pan")) {
+        "@Level(2) class FlatPan implements Pan", "interface Cup", "@Tint(Hue.BLUE) class Mug implements Cup", "@Tint(Hue.RED) class Jar implements Cup")) {
         write("k/" + type.replaceAll(" implements.*", "").replaceAll(".* ", "") + ".java", "package k; public " + type + " {}");
       }
       PsiFile client = write("k/Kitchen.java", """
         package k;
         import javax.inject.*;
-        public class Kitchen { @Inject @Named("oven") Oven o; @Inject @Named("ovn") Oven x; @Inject @Level(value = 5, note = "b") Pan p; @Inject @Level(3) Pan q; }
+        public class Kitchen { @Inject @Named("oven") Oven o; @Inject @Named("ovn") Oven x; @Inject @Level(value = 5, note = "b") Pan p; @Inject @Level(3) Pan q; @Inject @Tint(Hue.BLUE) Cup c; }
         """);
       String unsatisfied = CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency");
       assertEquals(List.of("x: " + unsatisfied, "q: " + unsatisfied),

@@ -59,7 +59,14 @@ public class JamCommonUtil {
   }
 
   /** The value of an annotation member: a literal's value, else null. */
+  /** A literal's value, the enum constant that a name stands for, a class literal's type; else null. */
   public static Object computeMemberValue(com.intellij.psi.PsiElement value) {
+    if (value instanceof com.intellij.psi.PsiReferenceExpression ref && ref.resolve() instanceof com.intellij.psi.PsiEnumConstant constant) {
+      return constant;
+    }
+    if (value instanceof com.intellij.psi.PsiClassObjectAccessExpression access && access.getOperand() != null) {
+      return access.getOperand().getType();
+    }
     return value instanceof com.intellij.psi.PsiLiteralExpression literal ? literal.getValue() : null;
   }
 
