@@ -115,6 +115,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
       return new com.intellij.lang.javascript.psi.impl.JSFunctionPropertyImpl<>(node);
     }
     if (type == JSElementTypes.PREFIX_EXPRESSION) return new JSPrefixExpressionImpl(node);
+    if (type == JSElementTypes.YIELD_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSYieldExpressionImpl(node);
     if (type == JSElementTypes.CONDITIONAL_EXPRESSION) return new com.intellij.lang.javascript.psi.impl.JSConditionalExpressionImpl(node);
     if (type == TypeScriptStubElementTypes.SINGLE_TYPE) return new com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptSingleTypeImpl(node);
     if (type == TypeScriptStubElementTypes.TYPE_ARGUMENT_LIST) {

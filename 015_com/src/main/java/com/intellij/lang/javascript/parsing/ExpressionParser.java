@@ -507,6 +507,7 @@ public class ExpressionParser<T extends JavaScriptParser> extends JavaScriptPars
 
   protected boolean isPropertyStart(IElementType elementType) {
     return isPropertyNameStart(elementType) ||
+           elementType == JSTokenTypes.MULT ||
            elementType == JSTokenTypes.DOT ||
            elementType == JSTokenTypes.DOT_DOT ||
            elementType == JSTokenTypes.DOT_DOT_DOT;

@@ -253,8 +253,8 @@ public class FunctionParser<T extends JavaScriptParser> extends JavaScriptParser
   public boolean parseFunctionName(boolean allowPropertyNames, Context context) {
     IElementType tokenType = builder.getTokenType();
     if (isIdentifierToken(tokenType) || allowPropertyNames && JSKeywordSets.PROPERTY_NAMES.contains(tokenType)) {
-      // a function's name is a name where it is a contextual keyword too (function get, function of)
-      if (!allowPropertyNames && tokenType != JSTokenTypes.IDENTIFIER) builder.remapCurrentToken(JSTokenTypes.IDENTIFIER);
+      // a function's or method's name is a name where it is a contextual keyword too (function get, static of())
+      if (isIdentifierToken(tokenType) && tokenType != JSTokenTypes.IDENTIFIER) builder.remapCurrentToken(JSTokenTypes.IDENTIFIER);
       builder.advanceLexer();
       return true;
     }

@@ -265,6 +265,53 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** A class's members named by contextual keywords ({@code static of}, {@code get()}, {@code set()}, a field {@code get}) have
+   * those names, and an accessor stays one; so do an object literal's properties {@code get} and {@code of}. */
+  @Test
+  void classMembersNamedByContextualKeywordsResolve(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("p", dir);
+    try {
+      PsiFile p = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("p.ts"),
+        "class P { static of(n: number): P { return new P(); } static make(): P { return new P(); } get(): number { return 1; } set(v: number): void {} }\n" +
+        "class Q { get = 0; static get zero() { return 0; } }\nP.of(1); P.make(); new P().get(); new P().set(2); new Q().get; Q.zero;\n" +
+        "const o = { get: 1, of: 2 }; o.get; o.of;\n")));
+      java.util.function.Function<String, com.intellij.psi.PsiElement> at = s -> p.findReferenceAt(p.getText().indexOf(s) + s.indexOf('.') + 1).resolve();
+      assertEquals(List.of("static of(n: number): P { return new P(); }", "static make(): P { return new P(); }", "get(): number { return 1; }",
+                           "set(v: number): void {}", "get = 0", "get: 1", "of: 2"),
+                   java.util.stream.Stream.of("P.of", "P.make", "().get()", "().set", "().get;", "o.get", "o.of").map(s -> at.apply(s).getText()).toList());
+      assertFalse(((com.intellij.lang.javascript.psi.JSFunction)at.apply("().get()")).isGetProperty());
+      assertTrue(((com.intellij.lang.javascript.psi.JSFunction)at.apply("Q.zero")).isGetProperty());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** A generator method of an object literal ({@code *gen()}, {@code async *ag()}) parses as a class's does: the object's member,
+   * found in its file and from another. */
+  @Test
+  void generatorMethodOfObjectLiteralResolves(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("gen", dir);
+    try {
+      PsiFile gen = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("gen.js"),
+        "const o = { *gen() { yield 1; }, n: 0, async *ag() { yield 2; } }; o.gen(); o.n;\n")));
+      PsiFile use = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("use.js"), "o.ag();\n")));
+      assertEquals(List.of(), com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(gen, com.intellij.psi.PsiErrorElement.class).stream()
+        .map(com.intellij.psi.PsiErrorElement::getErrorDescription).toList());
+      assertEquals("*gen() { yield 1; }", gen.findReferenceAt(gen.getText().indexOf("gen();")).resolve().getText());
+      assertEquals("n: 0", gen.findReferenceAt(gen.getText().indexOf("n;")).resolve().getText());
+      assertEquals("async *ag() { yield 2; }", use.findReferenceAt(2).resolve().getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();

@@ -39,6 +39,10 @@ public abstract class JSModifiersStructure {
       return true;
     }
     marker.rollbackTo();
+    // the word taken back names the member (a field get or async): what it noted of the member goes with it
+    IElementType tokenType = builder.getTokenType();
+    if (tokenType == JSTokenTypes.GET_KEYWORD || tokenType == JSTokenTypes.SET_KEYWORD) builder.putUserData(FunctionParser.HAD_GET_SET, null);
+    else if (tokenType == JSTokenTypes.ASYNC_KEYWORD) builder.putUserData(FunctionParser.HAD_ASYNC_MODIFIER_KEY, null);
     return result;
   }
 }
