@@ -14,9 +14,11 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.reactivestreams.intentions.CollapseMapsWithPreviousIntention;
+import com.intellij.reactivestreams.reactor.intention.collapse.ReactorFilterAndMapToHandleIntention;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
@@ -31,8 +33,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Observable's flatMap (an operator, the lambda returns a source), one given to its static create (a factory, the
  * lambda takes an emitter) and one given to Flowable's generate (the emitter is the generator's second type argument)
  * are reported, each with its quick fix, and a throw outside any operator is not; in a module with Reactor, the fix
- * replaces the throw in the lambda given to Flux's flatMap, and the registered collapse-maps intention merges a map into the
- * map before it.
+ * replaces the throw in the lambda given to Flux's flatMap, the registered collapse-maps intention merges a map into the
+ * map before it, and the filter-and-map-to-handle intention makes one handle of a filter and a map whose lambdas name their
+ * parameter alike.
  */
 class ReactiveStreamsThrowInOperatorInspectionTest {
   @Test
@@ -195,6 +198,48 @@ class ReactiveStreamsThrowInOperatorInspectionTest {
 
       intention.invoke(project, null, secondMap);
       assertTrue(PsiManager.getInstance(project).findFile(file).getText().contains("return Mono.just(\"ab\").map(s -> { return s.trim().length(); });"));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  void filterAndMapToHandleIntentionTakesLambdasWithLikeNamedParameters(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    ModuleManager modules = ModuleManager.getInstance(project);
+    Module module = modules.newModule("handling", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T... data) { return null; }
+          public final Flux<T> filter(java.util.function.Predicate<? super T> predicate) { return null; }
+          public final <R> Flux<R> map(java.util.function.Function<? super T, ? extends R> mapper) { return null; }
+          public final <R> Flux<R> handle(java.util.function.BiConsumer<? super T, SynchronousSink<R>> handler) { return null; }
+        }
+        """);
+      Files.writeString(dir.resolve("reactor/core/publisher/SynchronousSink.java"),
+                        "package reactor.core.publisher; public interface SynchronousSink<T> { void next(T t); }");
+      VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Doubling.java"), """
+        import reactor.core.publisher.Flux;
+        class Doubling {
+          Flux<Integer> run() {
+            return Flux.just(1, 2).filter(n -> n > 1).map(n -> n * 2);
+          }
+        }
+        """));
+      PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+      PsiElement map = psiFile.findElementAt(psiFile.getText().lastIndexOf("map"));
+      PsiElementBaseIntentionAction intention = Registry.<Object>extensions("com.intellij.codeInsight.intention.IntentionAction").stream()
+        .filter(ReactorFilterAndMapToHandleIntention.class::isInstance).map(PsiElementBaseIntentionAction.class::cast).findFirst().orElseThrow();
+      assertTrue(intention.isAvailable(project, null, map));
+
+      intention.invoke(project, null, map);
+      assertTrue(PsiManager.getInstance(project).findFile(file).getText().contains("return Flux.just(1, 2).handle((n, sink) -> { if (n > 1) sink.next(n * 2); });"));
     }
     finally {
       modules.disposeModule(module);

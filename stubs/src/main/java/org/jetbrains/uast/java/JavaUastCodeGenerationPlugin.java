@@ -74,7 +74,8 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     }
     PsiFile next = PsiManager.getInstance(file.getProject()).findFile(virtualFile);
     if (next == null) return null;
-    CHANGED.put(file, new Object[]{next, range.getStartOffset(), range.getLength(), replacement.length(), moved});
+    // a replace that leaves the text as it was (the same file is found again) is no change
+    if (next != file) CHANGED.put(file, new Object[]{next, range.getStartOffset(), range.getLength(), replacement.length(), moved});
     return elementAt(next, range.getStartOffset(), range.getStartOffset() + replacement.length(), elementType);
   }
 

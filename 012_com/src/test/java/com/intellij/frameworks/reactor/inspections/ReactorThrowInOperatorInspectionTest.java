@@ -5,6 +5,7 @@ import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.frameworks.reactor.intention.collapse.CollapseFiltersWithPreviousIntention;
 import com.intellij.frameworks.reactor.intention.collapse.CollapseMapsWithPreviousIntention;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -17,6 +18,7 @@ import com.intellij.psi.PsiManager;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
@@ -29,7 +31,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The registered throw-in-operator inspection over Java text in a module with Reactor's Flux: the throw inside the lambda
  * given to Flux's handle is reported; one inside a lambda given to a method of another class is not. Its fix replaces the
- * throw in the lambda given to Flux's flatMap. The registered collapse-maps intention merges a map into the map before it.
+ * throw in the lambda given to Flux's flatMap. The registered collapse-maps intention merges a map into the map before it,
+ * and the collapse-filters intention a filter into the filter before it, where both lambdas name their parameter alike.
  */
 class ReactorThrowInOperatorInspectionTest {
   @Test
@@ -174,6 +177,44 @@ class ReactorThrowInOperatorInspectionTest {
 
       intention.invoke(project, null, secondMap);
       assertTrue(PsiManager.getInstance(project).findFile(file).getText().contains("return Flux.just(1, 2).map(x -> { return (x + 1) * 2; });"));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  @Test
+  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  void collapseFiltersIntentionJoinsLambdasWithLikeNamedParameters(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    ModuleManager modules = ModuleManager.getInstance(project);
+    Module module = modules.newModule("filtering", dir);
+    try {
+      Files.createDirectories(dir.resolve("reactor/core/publisher"));
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T... data) { return null; }
+          public final Flux<T> filter(java.util.function.Predicate<? super T> predicate) { return null; }
+        }
+        """);
+      VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("Middle.java"), """
+        import reactor.core.publisher.Flux;
+        class Middle {
+          Flux<Integer> run() {
+            return Flux.just(1, 2, 3).filter(n -> n > 1).filter(n -> n < 3);
+          }
+        }
+        """));
+      PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+      PsiElement secondFilter = psiFile.findElementAt(psiFile.getText().lastIndexOf("filter"));
+      PsiElementBaseIntentionAction intention = Registry.<Object>extensions("com.intellij.codeInsight.intention.IntentionAction").stream()
+        .filter(CollapseFiltersWithPreviousIntention.class::isInstance).map(PsiElementBaseIntentionAction.class::cast).findFirst().orElseThrow();
+      assertTrue(intention.isAvailable(project, null, secondFilter));
+
+      intention.invoke(project, null, secondFilter);
+      assertTrue(PsiManager.getInstance(project).findFile(file).getText().contains("return Flux.just(1, 2, 3).filter(n -> (n > 1) && (n < 3));"));
     }
     finally {
       modules.disposeModule(module);
