@@ -94,6 +94,12 @@ public class PsiClassType extends PsiType {
     return PsiType.EMPTY_ARRAY;
   }
 
+  /** The scope the type's class names resolve in: the project's, where the stand-in's class types resolve. */
+  @Override
+  public com.intellij.psi.search.GlobalSearchScope getResolveScope() {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(host.Registry.project());
+  }
+
   /** The type without its type arguments. */
   public PsiClassType rawType() {
     return this;

@@ -7,8 +7,9 @@ import com.intellij.psi.PsiMethod;
 import java.util.Map;
 
 public class PropertyUtilBase {
+  /** The class's properties by name, its super classes' too (see the four-argument form). */
   public static Map<String, PsiMethod> getAllProperties(PsiClass psiClass, boolean acceptSetters, boolean acceptGetters) {
-    return Map.of();
+    return getAllProperties(psiClass, acceptSetters, acceptGetters, true);
   }
 
   /** The property a getter's or setter's name names ("getEmail", "isActive", "setEmail", "getURL": "email", "active", "URL"); else null. */

@@ -90,6 +90,13 @@ class SpringDataRepositoryMethodParametersInspectionTest {
                                     "Item findByCodeIn(java.util.Collection<? extends Long> codes); Item findByNameIn(List<? super String> names);"));
   }
 
+  @Test
+  void containingOnAStringPropertyTakesAString(@TempDir Path dir) throws Exception {
+    assertEquals(List.of("3: findByNameContaining", "3: findByNameNotContaining"),
+                 reportedLines(dir, "Item findByNameContaining(String n); Item findByNameNotContaining(String n); Item findByNameContainingIgnoreCase(String n);\n" +
+                                    "Item findByNameContaining(); Item findByNameNotContaining(Integer n);"));
+  }
+
   /** The inspection over an ItemRepository of the methods (a CrudRepository of Item extends Base<Long>): "line: name" of each reported. */
   private static List<String> reportedLines(Path dir, String methods) throws Exception {
     Launcher.load();

@@ -4,7 +4,10 @@ import com.intellij.codeInsight.daemon.RelatedItemLineMarkerInfo;
 import com.intellij.codeInsight.daemon.RelatedItemLineMarkerProvider;
 import com.intellij.jam.JamService;
 import com.intellij.navigation.GotoRelatedItem;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
@@ -15,6 +18,9 @@ import com.intellij.psi.PsiElementFinder;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypeElement;
@@ -24,17 +30,22 @@ import com.intellij.spring.data.jpa.model.jam.EnableJpaRepositories;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The registered SEM contributor gives an {@code @EnableJpaRepositories} class its JAM element; the registered projection
  * annotator marks an interface annotated {@code @Projection(types = Person.class)} with a marker going to Person, and
- * marks no interface without it.
+ * marks no interface without it. Over Java files, an interface that a repository method returns is marked with the repository's
+ * domain class, and a projection's getters with the domain class's getters.
  */
 class SpringDataProjectionAnnotatorTest {
   @Test
@@ -75,6 +86,47 @@ class SpringDataProjectionAnnotatorTest {
     }
     finally {
       active[0] = false;
+    }
+  }
+
+  @Test
+  void projectionOfARepositorysReturnTypeAndProjectionMethodsAreMarked(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("data", dir);
+    try {
+      Files.createDirectories(dir.resolve("org/springframework/data/repository"));
+      Files.createDirectories(dir.resolve("org/springframework/data/rest/core/config"));
+      Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(dir.resolve("org/springframework/data/repository/Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Files.writeString(dir.resolve("org/springframework/data/rest/core/config/Projection.java"),
+                        "package org.springframework.data.rest.core.config; public @interface Projection { Class<?>[] types(); }");
+      Files.writeString(dir.resolve("shop/Kiosk.java"),
+                        "package shop; public class Kiosk { String name, url; public String getURL() { return url; } public String getName() { return name; } }");
+      Files.writeString(dir.resolve("shop/KioskRepository.java"), "package shop; import java.util.List; import org.springframework.data.repository.Repository;\n" +
+                        "public interface KioskRepository extends Repository<Kiosk, Long> { List<KioskView> findByName(String name); }");
+      Path view = Files.writeString(dir.resolve("shop/KioskView.java"), "package shop; public interface KioskView { String getName(); }");
+      Path pinned = Files.writeString(dir.resolve("shop/PinnedView.java"), "package shop; import org.springframework.data.rest.core.config.Projection;\n" +
+                                      "@Projection(types = Kiosk.class) public interface PinnedView { String getURL(); String getName(); }");
+      RelatedItemLineMarkerProvider annotator = Registry.<Object>extensions("com.intellij.codeInsight.lineMarkerProvider").stream()
+        .filter(SpringDataProjectionAnnotator.class::isInstance).map(RelatedItemLineMarkerProvider.class::cast).findFirst().orElseThrow();
+      List<PsiElement> identifiers = new ArrayList<>();
+      for (Path source : List.of(view, pinned)) {
+        PsiClass projection = ((PsiJavaFile)PsiManager.getInstance(Registry.project())
+          .findFile(LocalFileSystem.getInstance().findFileByNioFile(source))).getClasses()[0];
+        identifiers.add(projection.getNameIdentifier());
+        for (PsiMethod method : projection.getMethods()) identifiers.add(method.getNameIdentifier());
+      }
+      List<RelatedItemLineMarkerInfo<PsiElement>> markers = new ArrayList<>();
+      annotator.collectNavigationMarkers(identifiers, markers, false);
+      assertEquals(List.of("KioskView: Kiosk", "getName: Kiosk.getName", "PinnedView: Kiosk", "getURL: Kiosk.getURL", "getName: Kiosk.getName"),
+                   markers.stream().map(m -> m.getElement().getText() + ": " + m.createGotoRelatedItems().stream().map(GotoRelatedItem::getElement)
+                     .map(e -> e instanceof PsiClass c ? c.getName() : ((PsiMember)e).getContainingClass().getName() + "." + ((PsiMember)e).getName())
+                     .collect(Collectors.joining(", "))).toList());
+    }
+    finally {
+      modules.disposeModule(module);
     }
   }
 

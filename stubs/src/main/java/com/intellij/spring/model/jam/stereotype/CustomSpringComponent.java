@@ -28,4 +28,10 @@ public class CustomSpringComponent implements CommonSpringBean {
   public PsiClass getPsiElement() {
     return myClass;
   }
+
+  /** The bean's class. */
+  @Override
+  public com.intellij.psi.PsiElement getIdentifyingPsiElement() {
+    return myClass;
+  }
 }
