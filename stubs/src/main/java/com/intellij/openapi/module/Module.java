@@ -37,8 +37,9 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder, com.in
     };
   }
 
+  /** The files in the module's content, its tests' with them. */
   default com.intellij.psi.search.GlobalSearchScope getModuleScope() {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return getModuleScope(true);
   }
 
   /** The files of the module's content and of the modules it depends on. */

@@ -83,11 +83,15 @@ class SpringCloudStreamMessageChannelInspectionTest {
   void channelsOfABindingOnAScannedConfigurationAreFound(@TempDir Path dir) throws Exception {
     Launcher.load();
     String missing = "\"crate-in\": " + SpringCloudStreamBundle.message("spring.cloud.stream.message.channel.inspection.cannot.find.channel");
-    // the binding on a configuration class, on one nested static in the application class, then on the listener class
+    // the binding on a configuration class, on one nested static in the application class, on the listener class, then on a
+    // configuration class nested in an interface (static without the keyword)
     String configuration = "@org.springframework.context.annotation.Configuration";
     assertEquals(List.of(missing), problems(dir.resolve("config"), configuration, "@org.springframework.stereotype.Component", false));
     assertEquals(List.of(missing), problems(dir.resolve("nested"), configuration, "@org.springframework.stereotype.Component", true));
     assertEquals(List.of(missing), problems(dir.resolve("listener"), "", "@org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class)", false));
+    write(dir.resolve("member"), "parcels/Harbor.java", "package parcels; public interface Harbor { " + configuration +
+          " @org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class) class StreamConfig {} }");
+    assertEquals(List.of(missing), problems(dir.resolve("member"), "", "@org.springframework.stereotype.Component", false));
   }
 
   private static List<String> problems(Path dir, String configAnnotation, String listenerAnnotation, boolean nested) throws Exception {
