@@ -260,6 +260,44 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
+  /**
+   * A qualifier member that names a constant compares by the constant's value (@Named(Names.MAIN) and @Named("main") take MainGate), a
+   * statically imported enum constant by the constant (@Tint(RED) takes RedPaint); a producer in a static nested class makes its type.
+   */
+  @Test
+  void constantMembersAndNestedProducersChooseTheBean() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-constant", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/enterprise/inject/Produces.java", "package javax.enterprise.inject; public @interface Produces {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      write("javax/inject/Qualifier.java", "package javax.inject; public @interface Qualifier {}");
+      write("javax/inject/Named.java", "package javax.inject; @Qualifier public @interface Named { String value() default \"\"; }");
+      write("garage/Tint.java", "package garage; @javax.inject.Qualifier public @interface Tint { Hue value(); }");
+      write("garage/Hue.java", "package garage; public enum Hue { RED, BLUE }");
+      write("garage/Names.java", "package garage; class Names { static final String MAIN = \"main\"; }");
+      for (String type : List.of("interface Gate", "interface Paint", "interface Siren", "@javax.inject.Named(Names.MAIN) class MainGate implements Gate",
+        "@Tint(Hue.RED) class RedPaint implements Paint", "@Tint(Hue.BLUE) class BluePaint implements Paint")) {
+        write("garage/" + type.replaceAll(" implements.*", "").replaceAll(".* ", "") + ".java", "package garage; public " + type + " {}");
+      }
+      write("garage/Shop.java", "package garage; public class Shop { public static class SirenFactory { @javax.enterprise.inject.Produces Siren siren() { return null; } } }");
+      PsiFile client = write("garage/Yard.java", """
+        package garage;
+        import javax.inject.*;
+        import static garage.Hue.RED;
+        public class Yard { @Inject @Named(Names.MAIN) Gate g; @Inject @Named("main") Gate h; @Inject @Named("side") Gate x; @Inject @Tint(RED) Paint p;
+          @Inject Siren s; }
+        """);
+      assertEquals(List.of("x: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency")),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private PsiFile write(String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());

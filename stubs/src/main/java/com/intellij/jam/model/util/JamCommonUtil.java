@@ -58,11 +58,17 @@ public class JamCommonUtil {
     return access.getOperand().getType() instanceof com.intellij.psi.PsiClassType type ? type.resolve() : null;
   }
 
-  /** The value of an annotation member: a literal's value, else null. */
-  /** A literal's value, the enum constant that a name stands for, a class literal's type; else null. */
+  /**
+   * A literal's value, the enum constant that a name stands for, the value of the constant (a final field, as an interface's
+   * fields are) that a name stands for, a class literal's type; else null.
+   */
   public static Object computeMemberValue(com.intellij.psi.PsiElement value) {
     if (value instanceof com.intellij.psi.PsiReferenceExpression ref && ref.resolve() instanceof com.intellij.psi.PsiEnumConstant constant) {
       return constant;
+    }
+    if (value instanceof com.intellij.psi.PsiReferenceExpression ref && ref.resolve() instanceof com.intellij.psi.PsiField field &&
+        (field.hasModifierProperty(com.intellij.psi.PsiModifier.FINAL) || field.getContainingClass() != null && field.getContainingClass().isInterface())) {
+      return computeMemberValue(field.getInitializer());
     }
     if (value instanceof com.intellij.psi.PsiClassObjectAccessExpression access && access.getOperand() != null) {
       return access.getOperand().getType();

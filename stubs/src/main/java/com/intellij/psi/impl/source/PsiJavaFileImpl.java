@@ -226,6 +226,21 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     }
   }
 
+  /** The field that a static import of the file brings in under the name (a single import before one on demand), or null. */
+  public PsiField findStaticImport(String name) {
+    for (ImportDeclaration anImport : myUnit.getImports()) {
+      if (anImport.isStatic() && !anImport.isAsterisk() && anImport.getName().getIdentifier().equals(name)) {
+        PsiClass owner = anImport.getName().getQualifier().map(q -> findClass(q.asString())).orElse(null);
+        if (owner != null && owner.findFieldByName(name, true) != null) return owner.findFieldByName(name, true);
+      }
+    }
+    for (ImportDeclaration anImport : myUnit.getImports()) {
+      PsiClass owner = anImport.isStatic() && anImport.isAsterisk() ? findClass(anImport.getNameAsString()) : null;
+      if (owner != null && owner.findFieldByName(name, true) != null) return owner.findFieldByName(name, true);
+    }
+    return null;
+  }
+
   private String packagePrefix() {
     return getPackageName().isEmpty() ? "" : getPackageName() + ".";
   }

@@ -9,7 +9,7 @@ import com.intellij.util.Query;
 
 /** Finds the members annotated with an annotation class. */
 public class AnnotatedMembersSearch {
-  /** The fields and methods carrying the annotation, of the classes that the registered element finders list (a scope that is no file scope: all of them). */
+  /** The fields and methods carrying the annotation, of the classes that the registered element finders list and their nested classes at any depth (a scope that is no file scope: all of them). */
   public static Query<PsiMember> search(PsiClass annotationClass, SearchScope scope) {
     String name = annotationClass == null ? null : annotationClass.getQualifiedName();
     if (name == null) return EmptyQuery.getEmptyQuery();
@@ -29,12 +29,15 @@ public class AnnotatedMembersSearch {
 
   private static void collect(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, String annotation,
                               com.intellij.psi.search.GlobalSearchScope scope, java.util.List<PsiMember> result) {
-    for (PsiClass candidate : finder.getClasses(psiPackage, scope)) {
+    java.util.Deque<PsiClass> classes = new java.util.ArrayDeque<>(java.util.List.of(finder.getClasses(psiPackage, scope)));
+    while (!classes.isEmpty()) {
+      PsiClass candidate = classes.pop();
       java.util.List<PsiMember> members = new java.util.ArrayList<>(java.util.List.of(candidate.getFields()));
       members.addAll(java.util.List.of(candidate.getMethods()));
       for (PsiMember member : members) {
         if (!result.contains(member) && member.hasAnnotation(annotation)) result.add(member);
       }
+      classes.addAll(java.util.List.of(candidate.getInnerClasses()));
     }
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) {
       collect(finder, subPackage, annotation, scope, result);

@@ -1012,8 +1012,8 @@ public class JavaTextElement implements PsiElement {
     }
   }
 
-  /** A name or field access, or the method name (with its qualifier) of a call. */
-  public static class Ref extends Expr implements PsiReferenceExpression {
+  /** A name or field access, or the method name (with its qualifier) of a call; as in the host, its own reference. */
+  public static class Ref extends Expr implements PsiReferenceExpression, PsiReference {
     @Override
     public String getReferenceName() {
       if (myNode instanceof MethodCallExpr call) return call.getNameAsString();
@@ -1025,7 +1025,7 @@ public class JavaTextElement implements PsiElement {
       return childOf(PsiExpression.class);
     }
 
-    /** The method of the call, the variable of the name (a local or parameter before it, a field), or the class it names. */
+    /** The method of the call, the variable of the name (a local or parameter before it, a field, a statically imported field), or the class it names. */
     @Override
     public PsiElement resolve() {
       if (myNode instanceof MethodCallExpr && myParent instanceof PsiCallExpression call) return call.resolveMethod();
@@ -1049,31 +1049,42 @@ public class JavaTextElement implements PsiElement {
         }
         if (e instanceof PsiClass psiClass && psiClass.findFieldByName(name, true) != null) return psiClass.findFieldByName(name, true);
       }
-      return myFile.findClass(myFile.qualify(name));
+      PsiField imported = myFile.findStaticImport(name);
+      return imported != null ? imported : myFile.findClass(myFile.qualify(name));
     }
 
     /** As the host's reference expression is its own reference: over its name, resolving as it does. */
     @Override
     public PsiReference getReference() {
-      String name = String.valueOf(getReferenceName());
-      int end = getTextLength(), start = getText().endsWith(name) ? end - name.length() : 0;
-      return new PsiReferenceBase<PsiElement>(this, new TextRange(start, end)) {
-        @Override
-        public PsiElement resolve() {
-          return Ref.this.resolve();
-        }
-
-        @Override
-        public boolean isReferenceTo(PsiElement element) {
-          return element != null && resolve() == element;
-        }
-      };
+      return this;
     }
 
     /** Its own reference, as the host's reference expression gives it among its references (usage searches find it). */
     @Override
     public PsiReference[] getReferences() {
-      return new PsiReference[]{getReference()};
+      return new PsiReference[]{this};
+    }
+
+    @Override
+    public PsiElement getElement() {
+      return this;
+    }
+
+    @Override
+    public TextRange getRangeInElement() {
+      String name = String.valueOf(getReferenceName());
+      int end = getTextLength(), start = getText().endsWith(name) ? end - name.length() : 0;
+      return new TextRange(start, end);
+    }
+
+    @Override
+    public String getCanonicalText() {
+      return getRangeInElement().substring(getText());
+    }
+
+    @Override
+    public boolean isReferenceTo(PsiElement element) {
+      return element != null && resolve() == element;
     }
 
     @Override
