@@ -316,9 +316,9 @@ final public class PprofParserProvider implements ProfilerDumpParserProvider {
           if (sample.getValueCount() != metricsCount) {
             throw new RuntimeException("Number of values in a sample doesn't match number of metrics");
           }
-          // Only the first sample type drives the tree. Samples with zero or negative values are
-          // dropped, and stacks where nothing resolved are dropped too.
-          long sampleValue = sample.getValue(0);
+          // The last sample type, whose metric the builder keeps, drives the tree. Samples with zero
+          // or negative values are dropped, and stacks where nothing resolved are dropped too.
+          long sampleValue = sample.getValue(metricsCount - 1);
           if (sampleValue > 0) {
             // pprof stacks are stored leaf first. They are reversed so the builder gets them root
             // first.

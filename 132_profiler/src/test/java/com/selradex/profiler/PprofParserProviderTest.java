@@ -102,6 +102,27 @@ class PprofParserProviderTest {
   }
 
   @Test
+  void theTreeHoldsTheValuesOfTheSampleTypeItsMetricNames(@TempDir Path dir) throws Exception {
+    // a Go CPU profile: samples/count, then cpu/nanoseconds; string table: 0 "", 1 samples, 2 count, 3 cpu, 4 nanoseconds, 5 main.main
+    byte[] profile = concat(
+      message(1, message(1, 1L, 2, 2L)), message(1, message(1, 3L, 2, 4L)),
+      message(4, message(1, 10L, 4, message(1, 1L))), message(5, message(1, 1L, 2, 5L)),
+      message(2, message(1, packed(10), 2, packed(12, 120_000_000))),
+      message(6, ""), message(6, "samples"), message(6, "count"), message(6, "cpu"), message(6, "nanoseconds"),
+      message(6, "main.main"));
+    File file = dir.resolve("cpu.pprof").toFile();
+    try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
+      out.write(profile);
+    }
+
+    NewCallTreeOnlyProfilerData data =
+      (NewCallTreeOnlyProfilerData)((Success)registeredParser().parse(file, new EmptyProgressIndicator())).getData();
+    assertEquals("NANOSECONDS", data.getBuilder().getMetric().getUnit());
+    CallTreeNode<BaseCallStackElement> root = data.getBuilder().buildCallTree().get(NoThreadInfoInProfilerData.INSTANCE);
+    assertEquals(120_000_000, child(root, "main.main").getData().getValue(), "120 ms of CPU, not the 12 samples");
+  }
+
+  @Test
   void aFileThatIsNotGzippedIsAFailure(@TempDir Path dir) throws Exception {
     File file = dir.resolve("plain.txt").toFile();
     Files.writeString(file.toPath(), "not a profile");
