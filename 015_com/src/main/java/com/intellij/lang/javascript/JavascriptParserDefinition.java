@@ -158,6 +158,7 @@ public class JavascriptParserDefinition implements ParserDefinition {
     }
     if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD_STATEMENT) return new com.intellij.lang.ecmascript6.psi.impl.ES6FieldStatementImpl(node);
     if (type == com.intellij.lang.ecmascript6.ES6ElementTypes.FIELD) return new com.intellij.lang.ecmascript6.psi.impl.ES6FieldImpl(node);
+    if (type == ES6StubElementTypes.COMPUTED_NAME) return new com.intellij.lang.ecmascript6.psi.impl.ES6ComputedNameImpl(node);
     if (type == JSStubElementTypes.VAR_STATEMENT) return new JSVarStatementImpl(node);
     if (type == JSStubElementTypes.VARIABLE || type == TypeScriptStubElementTypes.TYPESCRIPT_VARIABLE) return new JSVariableImpl(node);
     if (type == JSStubElementTypes.FORMAL_PARAMETER || type == JSStubElementTypes.REST_PARAMETER ||

@@ -333,6 +333,26 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** The members after a TypeScript class's generator method are what they are written as: fields {@code size} and {@code name},
+   * a method {@code other}. */
+  @Test
+  void membersAfterGeneratorMethodOfClass(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("gf", dir);
+    try {
+      PsiFile gf = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("gf.ts"),
+        "class Gen { *steps() { yield 1; } size = 3; name: string = 'g'; other() { return 1; } }\nnew Gen().size; new Gen().other();\n")));
+      assertEquals(List.of(), com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(gf, com.intellij.psi.PsiErrorElement.class).stream()
+        .map(com.intellij.psi.PsiErrorElement::getErrorDescription).toList());
+      assertEquals("size = 3", gf.findReferenceAt(gf.getText().indexOf("size;")).resolve().getText());
+      assertEquals("other() { return 1; }", gf.findReferenceAt(gf.getText().indexOf("other();")).resolve().getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();

@@ -472,6 +472,8 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
   @Override
   protected void parseClassMember() {
     final Marker classMember = builder.mark();
+    // the generator mark of a `*` belongs to this member: the flag is put back after it, as for JavaScript's class members
+    final boolean wasGenerator = myJavaScriptParser.getFunctionParser().isGeneratorContext();
     final boolean lexerAdvanced = parseClassMemberModifiers();
     // The check for an index signature comes after the modifiers, so a modified signature such as
     // "readonly [k: string]: T" is also recognised.
@@ -480,6 +482,7 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
     } else {
       parseStandardClassMember(classMember, lexerAdvanced);
     }
+    myJavaScriptParser.getFunctionParser().setIsGenerator(wasGenerator);
   }
 
   @Override

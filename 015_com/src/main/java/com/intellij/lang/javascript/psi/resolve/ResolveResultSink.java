@@ -293,17 +293,24 @@ public class ResolveResultSink extends ResultSink {
         return true; // definitely won't resolve to this element, let's try others
       }
       else if (myResults != null) { // exact match: remove other results that are only acceptable by computed property name
-        final List<PsiElement> toRemove = ContainerUtil.filter(myResults, candidate -> isAcceptableForComputedPropertyName(candidate));
-        for (PsiElement item : toRemove) {
-          int index = myResults.indexOf(item);
-          myResults.remove(index);
-          myResolveStatus.remove(index);
-        }
+        removeResultsAcceptableForComputedPropertyName();
       }
+    }
+    else if (myResults != null) { // an element of the name itself is an exact match as well
+      removeResultsAcceptableForComputedPropertyName();
     }
 
     doAddResult(element, state, placeTopParent);
     return !stopProcessing;
+  }
+
+  private void removeResultsAcceptableForComputedPropertyName() {
+    final List<PsiElement> toRemove = ContainerUtil.filter(myResults, candidate -> isAcceptableForComputedPropertyName(candidate));
+    for (PsiElement item : toRemove) {
+      int index = myResults.indexOf(item);
+      myResults.remove(index);
+      myResolveStatus.remove(index);
+    }
   }
 
   private void doAddResult(@Nullable PsiElement element, @Nullable ResolveState state, @Nullable PsiElement placeTopParent) {

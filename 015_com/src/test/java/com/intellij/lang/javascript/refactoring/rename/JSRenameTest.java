@@ -549,4 +549,16 @@ class JSRenameTest {
     assertEquals("const pail = {flush() {}};\npail.flush();\n", tank.getText());
     assertEquals("function ready() {}\nfunction drain() {}\nmodule.exports = {ready, drain};\n", pump.getText());
   }
+
+  /** Beside a computed method name ({@code [Symbol.iterator]()}, which takes no plain name), an object literal's properties
+   * resolve, and one renamed takes its use along. */
+  @Test
+  void objectLiteralWithComputedNameRenamed() throws Exception {
+    PsiFile it = file("it.js", "const seq = { [Symbol.iterator]() { return [][Symbol.iterator](); }, count: 2, label() { return 'x'; } };\nseq.count;\nseq.label();\n");
+    assertNull(PsiTreeUtil.findChildOfType(it, JSFunction.class).getName());
+    assertEquals("count: 2", it.findReferenceAt(it.getText().indexOf("count;")).resolve().getText());
+    rename(it.findReferenceAt(it.getText().indexOf("label(")).resolve(), "title");
+    assertEquals("const seq = { [Symbol.iterator]() { return [][Symbol.iterator](); }, count: 2, title() { return 'x'; } };\nseq.count;\nseq.title();\n",
+                 it.getText());
+  }
 }
