@@ -305,7 +305,8 @@ public class ResolveResultSink extends ResultSink {
   }
 
   private void removeResultsAcceptableForComputedPropertyName() {
-    final List<PsiElement> toRemove = ContainerUtil.filter(myResults, candidate -> isAcceptableForComputedPropertyName(candidate));
+    final List<PsiElement> toRemove = ContainerUtil.filter(myResults, candidate -> isAcceptableForComputedPropertyName(candidate) ||
+      candidate instanceof TypeScriptImplicitMemberForComputedProperty && ((TypeScriptImplicitMemberForComputedProperty)candidate).isTemporary());
     for (PsiElement item : toRemove) {
       int index = myResults.indexOf(item);
       myResults.remove(index);

@@ -561,4 +561,20 @@ class JSRenameTest {
     assertEquals("const seq = { [Symbol.iterator]() { return [][Symbol.iterator](); }, count: 2, title() { return 'x'; } };\nseq.count;\nseq.title();\n",
                  it.getText());
   }
+
+  /** In TypeScript too, the members beside a computed method name resolve to themselves alone (not also to a temporary member
+   * for the computed name): find usages of one lists its uses in both files, and a rename reaches them. */
+  @Test
+  void typeScriptObjectLiteralWithComputedNameRenamed() throws Exception {
+    PsiFile run = file("run.ts", "const run = { [Symbol.iterator]() { return [][Symbol.iterator](); }, laps: 2, coach() { return 'c'; } };\nrun.laps;\nrun.coach();\n");
+    PsiFile lap = file("lap.ts", "run.laps;\n");
+    assertEquals("coach() { return 'c'; }", run.findReferenceAt(run.getText().indexOf("coach();")).resolve().getText());
+    PsiElement laps = lap.findReferenceAt(lap.getText().indexOf("laps")).resolve();
+    assertEquals("laps: 2", laps.getText());
+    assertEquals(java.util.Set.of(run, lap), usageFiles(laps));
+    rename(laps, "rounds");
+    assertEquals("const run = { [Symbol.iterator]() { return [][Symbol.iterator](); }, rounds: 2, coach() { return 'c'; } };\nrun.rounds;\nrun.coach();\n",
+                 run.getText());
+    assertEquals("run.rounds;\n", lap.getText());
+  }
 }
