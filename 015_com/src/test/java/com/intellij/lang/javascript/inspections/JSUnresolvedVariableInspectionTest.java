@@ -353,6 +353,26 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+
+  /** A TypeScript method that overrides its base class's, abstract or not, is the member the subclass's instance has; a base
+   * method not overridden stays the base's. */
+  @Test
+  void overridingMethodHidesTheBaseClassMethod(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("o2", dir);
+    try {
+      PsiFile o2 = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("o2.ts"),
+        "class A2 { go() { return 1; } baseOnly() { return 3; } } class B2 extends A2 { go() { return 2; } }\n" +
+        "abstract class A1 { abstract run(): void; } class B1 extends A1 { run() {} }\nnew B2().go(); new B2().baseOnly(); new B1().run();\n")));
+      assertEquals("go() { return 2; }", o2.findReferenceAt(o2.getText().indexOf("go();")).resolve().getText());
+      assertEquals("baseOnly() { return 3; }", o2.findReferenceAt(o2.getText().indexOf("baseOnly();")).resolve().getText());
+      assertEquals("run() {}", o2.findReferenceAt(o2.getText().indexOf("run();")).resolve().getText());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();

@@ -94,8 +94,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -300,6 +302,9 @@ public class TypeScriptTypeParser {
       // Ensures the library Function members are added at most once, even if the hierarchy reaches
       // several Function-like library classes.
       private boolean isFunctionProcessed = false;
+      // The class that declares each member name, the nearest being walked first: a base class's member of a name that a
+      // nearer class declares is overridden by it, as a field's is, and is no member of the type beside it.
+      private final Map<String, JSClass> declaringClasses = new HashMap<>();
 
       @Override
       public boolean process(@NotNull JSClass currentClass,
@@ -350,7 +355,8 @@ public class TypeScriptTypeParser {
               // Members are built against the root class and its source, with the current
               // substitutor applied, so inherited members read as members of the root.
               final TypeMember typeMember = TypeScriptTypeMemberParser.buildTypeMemberFromElement(clazz, element, isStatic, source, typeSubstitutor);
-              if (typeMember != null) {
+              final String name = typeMember instanceof PropertySignature ? element.getName() : null;
+              if (typeMember != null && (name == null || declaringClasses.computeIfAbsent(name, n -> currentClass) == currentClass)) {
                 typeMembers.add(typeMember);
               }
             }
