@@ -233,6 +233,15 @@ class ThymeleafPageTest {
     assertEquals(List.of("getHome"), home);
   }
 
+  /** The job: a th:with local has its value's type: its members resolve, a misspelt one stays reported. */
+  @Test
+  void withLocalHasItsValuesType() throws Exception {
+    assertEquals(List.of("Cannot resolve 'colr'"), fruitProblems("with.html", """
+      <!--/*@thymesVar id="ap" type="fruit.Apple"*/-->
+      <div th:with="a=${ap},c=${ap.color}"><p th:text="${a.variety}">v</p><p th:text="${c.length()}">l</p><p th:text="${a.colr}">m</p></div>
+      """));
+  }
+
   /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */
   @Test
   void templatePathResolvesToItsFile() {

@@ -2,7 +2,7 @@ package com.intellij.thymeleaf.lang.psi.impl;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.thymeleaf.lang.psi.ThymesLocalVariableName;
-import com.intellij.thymeleaf.lang.psi.ThymesElExpression;
+import com.intellij.thymeleaf.lang.psi.ThymesVariableInitializer;
 import com.intellij.psi.PsiType;
 import org.jetbrains.annotations.Nullable;
 import com.intellij.psi.PsiElementVisitor;
@@ -37,7 +37,7 @@ public class ThymesVariableInitExpressionImpl extends ThymesElExpressionImpl imp
   /** The type is that of the initializing expression after "=". */
   @Override
   public @Nullable PsiType getType() {
-    ThymesElExpression initializer = findChildByClass(ThymesElExpression.class);
-    return initializer == null ? null : initializer.getType();
+    ThymesVariableInitializer initializer = findChildByClass(ThymesVariableInitializer.class);
+    return initializer == null ? null : initializer.getElExpression().getType();
   }
 }
