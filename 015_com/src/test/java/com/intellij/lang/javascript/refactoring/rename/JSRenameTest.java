@@ -475,6 +475,14 @@ class JSRenameTest {
     assertEquals("const o = {host: 'x'};\no.host;\n", other.getText());
   }
 
+  /** A property renamed takes along its use by a quoted name ({@code cfg['port']}), the quotes kept. */
+  @Test
+  void propertyRenameReachesQuotedName() throws Exception {
+    PsiFile cfg = file("cfg.js", "const cfg = { port: 1 };\ncfg['port'];\ncfg.port;\n");
+    rename(cfg.findReferenceAt(cfg.getText().indexOf("port'")).resolve(), "listen");
+    assertEquals("const cfg = { listen: 1 };\ncfg['listen'];\ncfg.listen;\n", cfg.getText());
+  }
+
   /** The files of the references that find usages of the element gives. */
   private static java.util.Set<PsiFile> usageFiles(PsiElement element) {
     return com.intellij.psi.search.searches.ReferencesSearch.search(element).findAll().stream()
