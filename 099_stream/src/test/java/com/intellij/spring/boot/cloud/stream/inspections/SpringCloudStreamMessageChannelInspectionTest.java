@@ -94,6 +94,16 @@ class SpringCloudStreamMessageChannelInspectionTest {
     assertEquals(List.of(missing), problems(dir.resolve("member"), "", "@org.springframework.stereotype.Component", false));
   }
 
+  /** A member record of a class is static without the keyword: the scan takes it, so the binding it enables gives its channels. */
+  @Test
+  void channelsOfABindingOnAScannedMemberRecordAreFound(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    write(dir, "parcels/Depot.java", "package parcels; public class Depot { @org.springframework.stereotype.Component " +
+          "@org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class) public record Slot(String id) {} }");
+    assertEquals(List.of("\"crate-in\": " + SpringCloudStreamBundle.message("spring.cloud.stream.message.channel.inspection.cannot.find.channel")),
+                 problems(dir, "", "@org.springframework.stereotype.Component", false));
+  }
+
   private static List<String> problems(Path dir, String configAnnotation, String listenerAnnotation, boolean nested) throws Exception {
     write(dir, "org/springframework/boot/SpringApplication.java", "package org.springframework.boot; public class SpringApplication {}");
     write(dir, "org/springframework/cloud/stream/binder/Binder.java", "package org.springframework.cloud.stream.binder; public interface Binder {}");

@@ -818,13 +818,18 @@ public class JavaTextElement implements PsiElement {
       return false;
     }
 
-    /** A written modifier; as in Java, a method of an interface is also public unless private, a field also public, static and final, and a member class public and static. */
+    /**
+     * A written modifier; as in Java, a method of an interface is also public unless private, a field also public, static and final,
+     * a member class public and static, and a member interface, enum or record of any class static.
+     */
     @Override
     public boolean hasModifierProperty(String name) {
       boolean ofInterface = myParent.getParent() instanceof Cls c && c.isInterface();
       return hasExplicitModifier(name) || (PsiModifier.STATIC.equals(name) || PsiModifier.FINAL.equals(name) || PsiModifier.PUBLIC.equals(name)) &&
                                           myNode instanceof FieldDeclaration && ofInterface ||
              (PsiModifier.STATIC.equals(name) || PsiModifier.PUBLIC.equals(name)) && myNode instanceof TypeDeclaration<?> && ofInterface ||
+             PsiModifier.STATIC.equals(name) && myParent.getParent() instanceof Cls && myParent instanceof Cls member &&
+             (member.isInterface() || member.isEnum() || myNode instanceof RecordDeclaration) ||
              PsiModifier.PUBLIC.equals(name) && myNode instanceof MethodDeclaration && ofInterface && !hasExplicitModifier(PsiModifier.PRIVATE);
     }
 
