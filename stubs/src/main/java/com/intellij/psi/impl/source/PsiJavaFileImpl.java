@@ -122,10 +122,13 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     return made;
   }
 
-  /** The Java text of a class's public and protected signatures (bodies empty), with those of its inner classes. */
+  /**
+   * The Java text of a class's public and protected signatures (bodies empty), with those of its inner classes, and the
+   * annotations that its class file holds at run time on the class, its fields and methods; an annotation type's members keep their defaults.
+   */
   private static String signatures(Class<?> c) {
     int visible = java.lang.reflect.Modifier.PUBLIC | java.lang.reflect.Modifier.PROTECTED;
-    StringBuilder text = new StringBuilder(c.getEnclosingClass() == null ? "package " + c.getPackageName() + ";\n" : "").append("public ");
+    StringBuilder text = new StringBuilder(c.getEnclosingClass() == null ? "package " + c.getPackageName() + ";\n" : "").append(annotations(c)).append("public ");
     if (c.getEnclosingClass() != null && java.lang.reflect.Modifier.isStatic(c.getModifiers())) text.append("static ");
     if (!c.isInterface() && !c.isEnum()) {
       text.append(java.lang.reflect.Modifier.toString(c.getModifiers() & (java.lang.reflect.Modifier.ABSTRACT | java.lang.reflect.Modifier.FINAL))).append(' ');
@@ -142,7 +145,7 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
     }
     for (java.lang.reflect.Field field : c.getDeclaredFields()) {
       if ((field.getModifiers() & visible) == 0 || field.isEnumConstant() || field.isSynthetic()) continue;
-      text.append(java.lang.reflect.Modifier.toString(field.getModifiers() & (visible | java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)))
+      text.append(annotations(field)).append(java.lang.reflect.Modifier.toString(field.getModifiers() & (visible | java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)))
         .append(' ').append(typeText(field.getGenericType())).append(' ').append(field.getName()).append(";\n");
     }
     java.util.List<java.lang.reflect.Executable> members = new ArrayList<>();
@@ -152,7 +155,7 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
       if ((member.getModifiers() & visible) == 0 || member.isSynthetic() || member instanceof java.lang.reflect.Method m && m.isBridge()) continue;
       boolean bodyless = c.isInterface() && java.lang.reflect.Modifier.isAbstract(member.getModifiers()) ||
                          java.lang.reflect.Modifier.isAbstract(member.getModifiers());
-      text.append(java.lang.reflect.Modifier.toString(member.getModifiers() & (visible | java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL |
+      text.append(annotations(member)).append(java.lang.reflect.Modifier.toString(member.getModifiers() & (visible | java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL |
                                                                                java.lang.reflect.Modifier.ABSTRACT)));
       if (member instanceof java.lang.reflect.Method m && m.isDefault()) text.append(" default");
       text.append(' ').append(typeParameters(member.getTypeParameters())).append(' ');
@@ -166,10 +169,64 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
         if (member.isVarArgs() && i == parameters.length - 1 && type.endsWith("[]")) type = type.substring(0, type.length() - 2) + "...";
         written.add(type + " p" + i);
       }
-      text.append('(').append(String.join(", ", written)).append(')').append(bodyless ? ";\n" : " {}\n");
+      text.append('(').append(String.join(", ", written)).append(')');
+      if (c.isAnnotation() && member instanceof java.lang.reflect.Method m) text.append(defaultText(m));
+      text.append(bodyless ? ";\n" : " {}\n");
     }
     for (Class<?> inner : c.getDeclaredClasses()) if ((inner.getModifiers() & visible) != 0 && !inner.isSynthetic()) text.append(signatures(inner));
     return text.append("}\n").toString();
+  }
+
+  /** The Java text of the element's annotations kept at run time, each with the values given that are not its member's default. */
+  private static String annotations(java.lang.reflect.AnnotatedElement element) {
+    StringBuilder text = new StringBuilder();
+    for (java.lang.annotation.Annotation annotation : element.getDeclaredAnnotations()) {
+      try {
+        text.append(valueText(annotation)).append(' ');
+      }
+      catch (ReflectiveOperationException | RuntimeException e) {
+        // an annotation whose values the loader cannot give (a type missing, a member not open) is left out
+      }
+    }
+    return text.toString();
+  }
+
+  /** " default value" of an annotation type's member, or "" where it has none (or the loader cannot give it). */
+  private static String defaultText(java.lang.reflect.Method member) {
+    try {
+      return member.getDefaultValue() == null ? "" : " default " + valueText(member.getDefaultValue());
+    }
+    catch (ReflectiveOperationException | RuntimeException e) {
+      return "";
+    }
+  }
+
+  /** An annotation member's value as Java text: strings and chars quoted, enum constants qualified, class literals, arrays in braces, annotations. */
+  private static String valueText(Object value) throws ReflectiveOperationException {
+    if (value instanceof java.lang.annotation.Annotation annotation) {
+      List<String> values = new ArrayList<>();
+      for (java.lang.reflect.Method member : annotation.annotationType().getDeclaredMethods()) {
+        member.trySetAccessible();
+        Object given = member.invoke(annotation);
+        if (!java.util.Objects.deepEquals(given, member.getDefaultValue())) values.add(member.getName() + " = " + valueText(given));
+      }
+      return "@" + typeText(annotation.annotationType()) + (values.isEmpty() ? "" : "(" + String.join(", ", values) + ")");
+    }
+    if (value.getClass().isArray()) {
+      List<String> elements = new ArrayList<>();
+      for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) elements.add(valueText(java.lang.reflect.Array.get(value, i)));
+      return "{" + String.join(", ", elements) + "}";
+    }
+    if (value instanceof String || value instanceof Character) {
+      StringBuilder text = new StringBuilder();
+      for (char ch : value.toString().toCharArray()) {
+        text.append(ch == '"' || ch == '\'' || ch == '\\' ? "\\" + ch : ch < ' ' ? String.format("\\%03o", (int)ch) : String.valueOf(ch));
+      }
+      return value instanceof String ? "\"" + text + "\"" : "'" + text + "'";
+    }
+    if (value instanceof Enum<?> constant) return typeText(constant.getDeclaringClass()) + "." + constant.name();
+    if (value instanceof Class<?> type) return typeText(type) + ".class";
+    return value instanceof Long ? value + "L" : value instanceof Float ? value + "f" : value.toString();
   }
 
   private static String typeParameters(java.lang.reflect.TypeVariable<?>[] parameters) {

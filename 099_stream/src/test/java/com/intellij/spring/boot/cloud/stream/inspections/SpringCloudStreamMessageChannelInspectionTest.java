@@ -6,7 +6,13 @@ import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetTypeRegistry;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.roots.ModuleRootModificationUtil;
+import com.intellij.openapi.roots.OrderRootType;
+import com.intellij.openapi.roots.libraries.Library;
+import com.intellij.openapi.roots.libraries.LibraryTable;
+import com.intellij.openapi.roots.libraries.LibraryTablesRegistrar;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.psi.PsiManager;
 import com.intellij.spring.boot.cloud.stream.SpringCloudStreamBundle;
 import com.intellij.spring.facet.SpringFacet;
@@ -92,6 +98,64 @@ class SpringCloudStreamMessageChannelInspectionTest {
     write(dir.resolve("member"), "parcels/Harbor.java", "package parcels; public interface Harbor { " + configuration +
           " @org.springframework.cloud.stream.annotation.EnableBinding(Parcels.class) class StreamConfig {} }");
     assertEquals(List.of(missing), problems(dir.resolve("member"), "", "@org.springframework.stereotype.Component", false));
+  }
+
+  /** The same with Spring's annotations in a library of compiled classes of the module: their meta-annotations are read from the classes. */
+  @Test
+  void channelsOfABindingAreFoundWithTheAnnotationsInALibrary(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    String retention = "@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME) ";
+    List<String> arguments = new java.util.ArrayList<>(List.of("-d", dir.resolve("lib").toString()));
+    for (String[] type : new String[][]{{"boot", "class SpringApplication {}"}, {"cloud.stream.binder", "interface Binder {}"},
+      {"messaging", "interface SubscribableChannel {}"}, {"stereotype", retention + "@interface Component {}"},
+      {"context.annotation", retention + "@org.springframework.stereotype.Component @interface Configuration {}"},
+      {"context.annotation", retention + "@interface ComponentScan {}"},
+      {"boot.autoconfigure", retention + "@org.springframework.context.annotation.ComponentScan @interface SpringBootApplication {}"},
+      {"cloud.stream.annotation", retention + "@org.springframework.context.annotation.Configuration @interface EnableBinding { Class<?>[] value(); }"},
+      {"cloud.stream.annotation", retention + "@interface Input { String value(); }"},
+      {"cloud.stream.annotation", retention + "@interface StreamListener { String value(); }"}}) {
+      String name = type[1].replaceAll(".*(class|interface) (\\w+).*", "$2");
+      arguments.add(write(dir.resolve("src"), "org/springframework/" + type[0].replace('.', '/') + "/" + name + ".java",
+                        "package org.springframework." + type[0] + "; public " + type[1]).toString());
+    }
+    assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, arguments.toArray(String[]::new)));
+    Path app = dir.resolve("app");
+    write(app, "tram/TramApp.java", "package tram; @org.springframework.boot.autoconfigure.SpringBootApplication public class TramApp {}");
+    write(app, "tram/Lines.java", "package tram; public interface Lines { " +
+          "@org.springframework.cloud.stream.annotation.Input(\"stop-in\") org.springframework.messaging.SubscribableChannel stop(); }");
+    write(app, "tram/Wiring.java", "package tram; @org.springframework.context.annotation.Configuration " +
+          "@org.springframework.cloud.stream.annotation.EnableBinding(Lines.class) public class Wiring {}");
+    Path depot = write(app, "tram/Depot.java", """
+      package tram;
+      import org.springframework.cloud.stream.annotation.StreamListener;
+      @org.springframework.stereotype.Component
+      public class Depot {
+        @StreamListener("stop-in") public void stop(String s) {}
+        @StreamListener("stops-in") public void misspelt(String s) {}
+      }
+      """);
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("stream-library", app);
+    try {
+      LibraryTable.ModifiableModel table = LibraryTablesRegistrar.getInstance().getLibraryTable(Registry.project()).getModifiableModel();
+      Library library = table.createLibrary("spring");
+      Library.ModifiableModel model = library.getModifiableModel();
+      model.addRoot(VfsUtilCore.pathToUrl(dir.resolve("lib").toString()), OrderRootType.CLASSES);
+      model.commit();
+      table.commit();
+      ModuleRootModificationUtil.addDependency(module, library);
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      SpringCloudStreamMessageChannelInspection inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(SpringCloudStreamMessageChannelInspection.class::isInstance).map(SpringCloudStreamMessageChannelInspection.class::cast)
+        .findFirst().orElseThrow();
+      assertEquals(List.of("\"stops-in\": " + SpringCloudStreamBundle.message("spring.cloud.stream.message.channel.inspection.cannot.find.channel")),
+                   inspection.processFile(PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(depot)),
+                                          InspectionManager.getInstance(Registry.project()))
+                     .stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
   }
 
   private static List<String> problems(Path dir, String configAnnotation, String listenerAnnotation, boolean nested) throws Exception {
