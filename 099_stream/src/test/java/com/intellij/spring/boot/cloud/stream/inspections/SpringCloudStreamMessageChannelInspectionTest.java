@@ -110,7 +110,7 @@ class SpringCloudStreamMessageChannelInspectionTest {
                  problems(dir, "", "@org.springframework.stereotype.Component", false));
   }
 
-  /** The same with Spring's annotations in a library of compiled classes of the module: their meta-annotations are read from the classes. */
+  /** A binding's channels are found with Spring's annotations in a library of compiled classes of the module: their meta-annotations are read from the classes. */
   @Test
   void channelsOfABindingAreFoundWithTheAnnotationsInALibrary(@TempDir Path dir) throws Exception {
     Launcher.load();
