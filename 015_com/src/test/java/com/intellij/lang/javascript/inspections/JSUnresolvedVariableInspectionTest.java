@@ -353,7 +353,6 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
-
   /** A TypeScript method that overrides its base class's, abstract or not, is the member the subclass's instance has; a base
    * method not overridden stays the base's. */
   @Test
@@ -373,6 +372,7 @@ class JSUnresolvedVariableInspectionTest {
       com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
