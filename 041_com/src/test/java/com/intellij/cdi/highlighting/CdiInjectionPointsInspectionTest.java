@@ -298,6 +298,27 @@ class CdiInjectionPointsInspectionTest {
     }
   }
 
+  /** A static nested class is a bean, at any depth (in a member interface too); a non-static inner class is none. */
+  @Test
+  void nestedClassesAreBeans() throws Exception {
+    Launcher.load();
+    project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("cdi-nested", dir);
+    try {
+      write("javax/enterprise/inject/Instance.java", "package javax.enterprise.inject; public interface Instance<T> {}");
+      write("javax/inject/Inject.java", "package javax.inject; public @interface Inject {}");
+      for (String type : List.of("Shed", "Hut", "Cap")) write("farm/" + type + ".java", "package farm; public interface " + type + " {}");
+      write("farm/Yard.java", "package farm; public class Yard { public static class Bin implements Shed {} class Lid implements Cap {} }");
+      write("farm/Depot.java", "package farm; public class Depot { public interface Rack { class Box implements Hut {} } }");
+      PsiFile client = write("farm/Barn.java", "package farm; import javax.inject.Inject; public class Barn { @Inject Shed s; @Inject Hut h; @Inject Cap c; }");
+      assertEquals(List.of("c: " + CdiInspectionBundle.message("CdiInspectionPointsInspection.unsatisfied.dependency")),
+        problems(CdiInjectionPointsInspection.class, client).stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private PsiFile write(String path, String text) throws Exception {
     Path file = dir.resolve(path);
     Files.createDirectories(file.getParent());

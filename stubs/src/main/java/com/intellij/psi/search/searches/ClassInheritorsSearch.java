@@ -6,7 +6,7 @@ import com.intellij.psi.search.SearchScope;
 import com.intellij.util.EmptyQuery;
 import com.intellij.util.Query;
 
-/** The inheritors of a class, among the classes that the registered element finders (`com.intellij.java.elementFinder`) list. */
+/** The inheritors of a class, among the classes that the registered element finders (`com.intellij.java.elementFinder`) list and their member classes at any depth. */
 public class ClassInheritorsSearch {
   public static Query<PsiClass> search(PsiClass aClass, SearchScope scope, boolean checkDeep) {
     if (aClass == null) return EmptyQuery.getEmptyQuery();
@@ -27,8 +27,14 @@ public class ClassInheritorsSearch {
 
   private static void collect(com.intellij.psi.PsiElementFinder finder, com.intellij.psi.PsiPackage psiPackage, PsiClass base, boolean deep,
                               com.intellij.psi.search.GlobalSearchScope all, java.util.List<PsiClass> result) {
-    for (PsiClass candidate : finder.getClasses(psiPackage, all)) {
-      if (!candidate.equals(base) && !result.contains(candidate) && inherits(candidate, base, deep, new java.util.HashSet<>())) result.add(candidate);
+    for (PsiClass topLevel : finder.getClasses(psiPackage, all)) {
+      // each class and the member classes nested in it, at any depth
+      java.util.Deque<PsiClass> classes = new java.util.ArrayDeque<>(java.util.List.of(topLevel));
+      while (!classes.isEmpty()) {
+        PsiClass candidate = classes.pop();
+        if (!candidate.equals(base) && !result.contains(candidate) && inherits(candidate, base, deep, new java.util.HashSet<>())) result.add(candidate);
+        classes.addAll(java.util.List.of(candidate.getInnerClasses()));
+      }
     }
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, all)) {
       collect(finder, subPackage, base, deep, all, result);
