@@ -63,17 +63,29 @@ public class JamStringAttributeMeta {
       };
     }
 
-    /** The attribute of the annotation, with the default value where it is not written (the stand-in reads none: the default). */
+    /** The attribute of the annotation as written (as above), with the default value where it is not written. */
     public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation,
                                                com.intellij.openapi.util.NullableFactory<T> defaultValue) {
+      JamStringAttributeElement<T> written = getJam(annotation);
       return new JamStringAttributeElement<T>() {
         @Override
+        public com.intellij.psi.PsiAnnotationMemberValue getPsiElement() {
+          return written.getPsiElement();
+        }
+
+        @Override
+        public com.intellij.psi.PsiLiteral getPsiLiteral() {
+          return written.getPsiLiteral();
+        }
+
+        @Override
         public T getValue() {
-          return defaultValue.create();
+          return getPsiElement() != null ? written.getValue() : defaultValue.create();
         }
 
         @Override
         public String getStringValue() {
+          if (getPsiElement() != null) return written.getStringValue();
           T value = getValue();
           return value == null ? null : value.toString();
         }

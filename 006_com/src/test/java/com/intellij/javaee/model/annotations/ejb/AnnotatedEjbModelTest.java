@@ -33,6 +33,7 @@ import host.Registry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,26 @@ class AnnotatedEjbModelTest {
     }
     finally {
       listing[0] = false;
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** Beans of the module's own Java text: the name written in the bean's annotation is its EJB name, its class name where none is written. */
+  @Test
+  void writtenNameIsTheEjbName(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("named-beans", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("CartBean.java"), "package shop; @javax.ejb.Stateful(name = \"Basket\") public class CartBean {}");
+      Files.writeString(shop.resolve("NoteMdb.java"), "package shop; @javax.ejb.MessageDriven(name = \"Notes\") public class NoteMdb {}");
+      Files.writeString(shop.resolve("PayBean.java"), "package shop; @javax.ejb.Stateless public class PayBean {}");
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+      assertEquals(List.of("Basket", "Notes", "PayBean"),
+                   EjbCommonModelUtil.getAllEjbs(project, module, null).stream().map(ejb -> ejb.getEjbName().getValue()).sorted().toList());
+    }
+    finally {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }
