@@ -51,6 +51,6 @@ public class JavaElementVisitor extends PsiElementVisitor {
   }
 
   public void visitThisExpression(PsiThisExpression expression) {
-    visitElement(expression);
+    visitExpression(expression);
   }
 }

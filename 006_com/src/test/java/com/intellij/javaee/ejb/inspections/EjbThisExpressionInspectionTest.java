@@ -102,6 +102,28 @@ class EjbThisExpressionInspectionTest {
     }
   }
 
+  /** The same inspection on a session bean's parsed Java text: `return this` from a public method is reported. */
+  @Test
+  void reportsThisReturnedInABeansJavaText(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("ejbPay", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("PayBean.java"), "package shop; @javax.ejb.Stateless public class PayBean { public PayBean self() { return this; } }");
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(EjbThisExpressionInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      PsiFile pay = JavaPsiFacade.getInstance(project).findClass("shop.PayBean", GlobalSearchScope.moduleScope(module)).getContainingFile();
+      assertEquals(List.of("this: An EJB may not return this"), inspection.processFile(pay, InspectionManager.getInstance(project)).stream()
+        .map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /**
    * The registered remote requirements inspection over the business remote interfaces of two session beans: the valid one gets
    * no report; the one that extends java.rmi.Remote gets its method without RemoteException and its type that is not RMI-IIOP

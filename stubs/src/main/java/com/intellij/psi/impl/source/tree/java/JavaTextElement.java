@@ -89,6 +89,7 @@ public class JavaTextElement implements PsiElement {
     if (node instanceof MethodCallExpr) return new Call();
     if (node instanceof ObjectCreationExpr) return new New();
     if (node instanceof ClassExpr) return new ClassAccess();
+    if (node instanceof ThisExpr) return new This();
     if (node instanceof LambdaExpr) return new Lambda();
     if (node instanceof BinaryExpr) return new Polyadic();
     if (node instanceof Expression) return new Expr();
@@ -1198,6 +1199,13 @@ public class JavaTextElement implements PsiElement {
     public void accept(PsiElementVisitor visitor) {
       if (visitor instanceof JavaElementVisitor java) java.visitClassObjectAccessExpression(this);
       else visitor.visitElement(this);
+    }
+  }
+
+  public static class This extends Expr implements PsiThisExpression {
+    @Override
+    public void accept(PsiElementVisitor visitor) {
+      PsiThisExpression.super.accept(visitor);
     }
   }
 
