@@ -29,7 +29,7 @@ public class JamStringAttributeMeta {
       return myConverter;
     }
 
-    /** The attribute as written on the annotation: its string literal's text, through the converter where there is one. */
+    /** The attribute as written on the annotation: its string's value (a literal or a constant), through the converter where there is one. */
     public JamStringAttributeElement<T> getJam(com.intellij.psi.PsiElementRef<? extends com.intellij.psi.PsiAnnotation> annotation) {
       return itemJam(annotation, null);
     }
@@ -52,7 +52,7 @@ public class JamStringAttributeMeta {
 
         @Override
         public String getStringValue() {
-          return getPsiLiteral() != null && getPsiLiteral().getValue() instanceof String s ? s : null;
+          return com.intellij.jam.model.util.JamCommonUtil.computeMemberValue(getPsiElement()) instanceof String s ? s : null;
         }
 
         @SuppressWarnings("unchecked")
