@@ -373,6 +373,25 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** A TypeScript class's method beside its interface's, and an interface's beside the one it extends, is the nearest declaration;
+   * a value typed by the interface has the interface's. */
+  @Test
+  void memberBesideItsInterfacesIsTheNearest(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("itf", dir);
+    try {
+      PsiFile itf = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("itf.ts"),
+        "interface I3 { go(): void; } class C3 implements I3 { go() {} } new C3().go(); const i3: I3 = new C3(); i3.go();\n" +
+        "interface J1 { a(): void; } interface J2 extends J1 { a(): void; b(): void; } declare const j: J2; j.a();\n")));
+      assertEquals(List.of("C3", "I3", "J2"), java.util.stream.Stream.of("go();", "go();\n", "a();").map(s -> com.intellij.psi.util.PsiTreeUtil.getParentOfType(
+        itf.findReferenceAt(itf.getText().indexOf(s)).resolve(), com.intellij.lang.javascript.psi.ecmal4.JSClass.class).getName()).toList());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();

@@ -343,7 +343,15 @@ public class TypeScriptTypeParser {
           if (isStatic && !fromStaticContext) return true;
 
           TypeScriptObjectType body = ((TypeScriptInterface)currentClass).getBody();
-          addObjectTypeProperties(typeMembers, body, typeSubstitutor, fromStaticContext);
+          final List<TypeMember> members = new ArrayList<>();
+          addObjectTypeProperties(members, body, typeSubstitutor, fromStaticContext);
+          // An interface's member of a name that a nearer class or interface declares is overridden by it, as a class's is.
+          for (TypeMember typeMember : members) {
+            if (!(typeMember instanceof PropertySignature) ||
+                declaringClasses.computeIfAbsent(((PropertySignature)typeMember).getMemberName(), n -> currentClass) == currentClass) {
+              typeMembers.add(typeMember);
+            }
+          }
         } else {
             for (final JSElement element : currentClass.getMembers()) {
               // Abstract members are skipped only when includeAbstractMembers is false.
