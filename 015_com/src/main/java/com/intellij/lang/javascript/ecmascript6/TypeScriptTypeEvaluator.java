@@ -10,6 +10,7 @@ import com.intellij.lang.javascript.dialects.JSDialectSpecificHandlersFactory;
 import com.intellij.lang.javascript.psi.JSArrayLiteralExpression;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSBinaryExpression;
+import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSExpectedTypeKind;
 import com.intellij.lang.javascript.psi.JSExpression;
@@ -764,6 +765,8 @@ public class TypeScriptTypeEvaluator extends ES6TypeEvaluator {
       if (extendsList == null) return;
       JSReferenceExpression processedExpression = myContext.getProcessedExpression();
       JSReferenceListMember[] members = extendsList.getMembers();
+      // Outside a static member super.x is the base class's instance's member; super(...) calls the base class itself.
+      final boolean instance = !(rawqualifier.getParent() instanceof JSCallExpression) && !JSResolveUtil.calculateStaticFromContext(rawqualifier);
       if (members.length == 1) {
         final JSReferenceListMember member = ArrayUtil.getFirstElement(members);
         if (member != null) {
@@ -780,13 +783,21 @@ public class TypeScriptTypeEvaluator extends ES6TypeEvaluator {
           if (arguments.length > 0) {
             List<JSType> types = JSClassUtils.buildTypeArguments(member);
             for (JSClass aClass : jsClasses) {
-              final JSType type = aClass.getStaticJSType();
+              final JSType type = instance ? aClass.getJSType() : aClass.getStaticJSType();
               final PsiElement source = getSourceForTypeContext(aClass, processedExpression);
               addType(new JSGenericTypeImpl(type.getSource(), type, types), source);
             }
             return;
           }
         }
+      }
+      if (instance) {
+        for (JSClass aClass : jsClass.getSuperClasses()) {
+          final JSType type = DialectDetector.isTypeScript(aClass) ? aClass.getJSType() : null;
+          if (type != null) addType(type, getSourceForTypeContext(aClass, processedExpression));
+          else addTypeFromClassCandidate(aClass);
+        }
+        return;
       }
     }
     super.processSuperQualifierExpression(rawqualifier, jsClass);

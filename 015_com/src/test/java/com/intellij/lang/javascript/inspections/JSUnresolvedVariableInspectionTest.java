@@ -392,6 +392,25 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** {@code super.go()} in a TypeScript instance method is the base class's method: it resolves to it and is found from it. */
+  @Test
+  void superMemberIsTheBaseClassMethod(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("sup", dir);
+    try {
+      PsiFile sup = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("sup.ts"),
+        "class Base5 { go() { return 1; } } class Sub5 extends Base5 { go() { return super.go() + 1; } }\n")));
+      com.intellij.psi.PsiElement go = sup.findReferenceAt(sup.getText().indexOf("go() + 1")).resolve();
+      assertEquals("go() { return 1; }", go == null ? null : go.getText());
+      assertEquals(List.of("super.go"), com.intellij.psi.search.searches.ReferencesSearch.search(go).findAll().stream()
+        .map(r -> r.getElement().getText()).toList());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
