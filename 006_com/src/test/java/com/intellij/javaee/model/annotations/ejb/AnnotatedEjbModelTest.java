@@ -104,7 +104,7 @@ class AnnotatedEjbModelTest {
     }
   }
 
-  /** Beans of the module's own Java text: the name written in the bean's annotation is its EJB name, its class name where none is written. */
+  /** Beans of the module's own Java text: the name written in the bean's annotation (a literal or a constant) is its EJB name, its class name where none is written. */
   @Test
   void writtenNameIsTheEjbName(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -113,7 +113,7 @@ class AnnotatedEjbModelTest {
     try {
       Path shop = Files.createDirectories(dir.resolve("shop"));
       Files.writeString(shop.resolve("CartBean.java"), "package shop; @javax.ejb.Stateful(name = \"Basket\") public class CartBean {}");
-      Files.writeString(shop.resolve("NoteMdb.java"), "package shop; @javax.ejb.MessageDriven(name = \"Notes\") public class NoteMdb {}");
+      Files.writeString(shop.resolve("NoteMdb.java"), "package shop; @javax.ejb.MessageDriven(name = NoteMdb.N) public class NoteMdb { static final String N = \"Notes\"; }");
       Files.writeString(shop.resolve("PayBean.java"), "package shop; @javax.ejb.Stateless public class PayBean {}");
       FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
       assertEquals(List.of("Basket", "Notes", "PayBean"),
