@@ -8,10 +8,19 @@ import com.intellij.psi.search.SearchScope;
 
 import java.util.Set;
 
-/** The string values passed to a method; the stand-in host has no call index and finds none. */
+/** The string values passed to a method. */
 public class StringExpressionHelper {
+  /** The string values passed at the argument's index to the calls of the method within the scope, each with its expression. */
   public static Set<Pair<PsiElement, String>> searchStringExpressions(PsiMethod method, SearchScope scope, int index) {
-    return Set.of();
+    Set<Pair<PsiElement, String>> result = new java.util.LinkedHashSet<>();
+    for (com.intellij.psi.PsiReference reference : com.intellij.psi.search.searches.MethodReferencesSearch.search(method, scope, true).findAll()) {
+      com.intellij.psi.PsiElement call = reference.getElement().getParent();
+      com.intellij.psi.PsiExpression[] arguments = call instanceof com.intellij.psi.PsiCallExpression c && c.getArgumentList() != null
+                                                   ? c.getArgumentList().getExpressions() : new com.intellij.psi.PsiExpression[0];
+      Pair<PsiElement, String> value = index < arguments.length ? evaluateExpression(arguments[index]) : null;
+      if (value != null) result.add(value);
+    }
+    return result;
   }
 
   /** The string value of a literal expression, with the literal; null for other expressions. */
