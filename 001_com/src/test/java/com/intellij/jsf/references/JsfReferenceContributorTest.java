@@ -1,5 +1,6 @@
 package com.intellij.jsf.references;
 
+import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetType;
 import com.intellij.javaee.web.facet.WebFacetImpl;
@@ -9,6 +10,7 @@ import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
@@ -16,6 +18,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -25,9 +28,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** References that the registered JSF reference contributor gives a web module's web.xml and HTML5 Facelets page. */
 class JsfReferenceContributorTest {
@@ -73,6 +80,48 @@ class JsfReferenceContributorTest {
       PsiReference name = jsf(fors.get(0).getReferences()).get(0);
       assertEquals("jsf:id", ((com.intellij.psi.xml.XmlAttribute)name.resolve().getParent()).getName());
       assertNull(jsf(fors.get(1).getReferences()).get(0).resolve());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** A {@code @FlowScoped} value refers to the flow that a producer's {@code FlowBuilder.id} names; renaming the flow rewrites its id. */
+  @Test
+  void flowScopedValueResolvesToTheProducedFlow(@TempDir Path dir) throws Exception {
+    Files.writeString(dir.resolve("Api.java"), """
+      package javax.faces.flow.builder;
+      @interface FlowDefinition {} @interface FlowBuilderParameter {}
+      interface FlowBuilder { FlowBuilder id(String definingDocumentId, String flowId); }
+      """);
+    Files.writeString(dir.resolve("Produces.java"), "package javax.enterprise.inject; public @interface Produces {}");
+    Files.writeString(dir.resolve("FlowScoped.java"), "package javax.faces.flow; public @interface FlowScoped { String value(); }");
+    Path flows = Files.writeString(dir.resolve("Flows.java"), """
+      package shop;
+      import javax.enterprise.inject.Produces;
+      import javax.faces.flow.FlowScoped;
+      import javax.faces.flow.builder.*;
+      public class Flows {
+        @Produces @FlowDefinition public Object checkout(@FlowBuilderParameter FlowBuilder fb) { fb.id("", "checkout"); return fb; }
+        @Produces @FlowDefinition public Object signup(@FlowBuilderParameter FlowBuilder fb) { fb.id("", "signup"); return fb; }
+        @FlowScoped("checkout") static class Cart {}
+        @FlowScoped("chekout") static class Form {}
+      }
+      """);
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop", dir);
+    try {
+      // the literals in order: the two ids, then the two @FlowScoped values
+      List<PsiLiteralExpression> literals = PsiTreeUtil.findChildrenOfType(find(project, flows), PsiLiteralExpression.class).stream()
+        .filter(literal -> !literal.getText().equals("\"\"")).toList();
+      PsiReference cart = jsf(literals.get(2).getReferences()).get(0);
+      assertSame(literals.get(0), cart.resolve());
+      assertEquals(Set.of("checkout", "signup"), Arrays.stream(cart.getVariants()).map(v -> ((LookupElement)v).getLookupString()).collect(Collectors.toSet()));
+      assertNull(jsf(literals.get(3).getReferences()).get(0).resolve());
+      // renaming the flow at its id
+      new RenameProcessor(project, jsf(literals.get(0).getReferences()).get(0).resolve(), "payment", false, false).run();
+      assertTrue(Files.readString(flows).contains("fb.id(\"\", \"payment\");"));
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);

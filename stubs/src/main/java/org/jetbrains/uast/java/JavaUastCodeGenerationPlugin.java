@@ -56,9 +56,6 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     if (place == null || madePlace == null) return null;
     PsiFile file = (PsiFile)place[0];
     TextRange range = (TextRange)place[1];
-    VirtualFile virtualFile = file.getVirtualFile();
-    String text = file.getText();
-    if (virtualFile == null || range.getEndOffset() > text.length() || !range.substring(text).equals(place[2])) return null;
     String replacement = (String)madePlace[2];
     if (old instanceof PsiStatement && !(made instanceof PsiStatement || made instanceof PsiCodeBlock) && !replacement.endsWith(";")) replacement += ";";
     boolean parenthesized = made instanceof PsiExpression && old.getParent() instanceof PsiExpression &&
@@ -66,6 +63,37 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     if (parenthesized) replacement = "(" + replacement + ")";
     TextRange madeRange = (TextRange)madePlace[1];
     int[] moved = madePlace[0] == file ? new int[]{madeRange.getStartOffset(), madeRange.getEndOffset(), parenthesized ? 1 : 0} : null;
+    PsiFile next = write(place, replacement, moved);
+    if (next == null) return null;
+    return elementAt(next, range.getStartOffset(), range.getStartOffset() + replacement.length(), elementType);
+  }
+
+  /**
+   * Writes the text in the element's place (see {@link #place}) in its file on disk, as a replace does (a Java literal's
+   * manipulator changes its text so); the outermost element that stands in the text's place in the file made anew, or null.
+   */
+  public static PsiElement replace(PsiElement old, String replacement) {
+    PsiFile file = old.getContainingFile();
+    Object[] place = file == null || file.getVirtualFile() == null || !file.getVirtualFile().isInLocalFileSystem() ? null : place(old);
+    PsiFile next = place == null ? null : write(place, replacement, null);
+    if (next == null) return null;
+    int start = ((TextRange)place[1]).getStartOffset();
+    PsiElement found = null;
+    for (PsiElement e = next.findElementAt(start); e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      TextRange range = e.getTextRange();
+      if (range.getStartOffset() != start || range.getEndOffset() > start + replacement.length()) break;
+      found = e;
+    }
+    return found;
+  }
+
+  /** Writes the replacement at the place in its file on disk and records the change; the file made anew, or null. */
+  private static PsiFile write(Object[] place, String replacement, int[] moved) {
+    PsiFile file = (PsiFile)place[0];
+    TextRange range = (TextRange)place[1];
+    VirtualFile virtualFile = file.getVirtualFile();
+    String text = file.getText();
+    if (virtualFile == null || range.getEndOffset() > text.length() || !range.substring(text).equals(place[2])) return null;
     try {
       virtualFile.setBinaryContent((text.substring(0, range.getStartOffset()) + replacement + text.substring(range.getEndOffset())).getBytes(StandardCharsets.UTF_8));
     }
@@ -76,7 +104,7 @@ public class JavaUastCodeGenerationPlugin implements UastCodeGenerationPlugin {
     if (next == null) return null;
     // a replace that leaves the text as it was (the same file is found again) is no change
     if (next != file) CHANGED.put(file, new Object[]{next, range.getStartOffset(), range.getLength(), replacement.length(), moved});
-    return elementAt(next, range.getStartOffset(), range.getStartOffset() + replacement.length(), elementType);
+    return next;
   }
 
   /**
