@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** References that the registered JSF reference contributor gives a web module's web.xml and HTML5 Facelets page. */
+/** References that the registered JSF reference contributors give a web module's web.xml and HTML5 Facelets page, and flow code in Java. */
 class JsfReferenceContributorTest {
   @Test
   void resolvesConfigFilesAndPassThroughIds(@TempDir Path dir) throws Exception {
