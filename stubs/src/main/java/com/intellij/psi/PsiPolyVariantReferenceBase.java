@@ -35,4 +35,13 @@ public class PsiPolyVariantReferenceBase<T extends PsiElement> extends PsiRefere
   public ResolveResult[] multiResolve(boolean incompleteCode) {
     return ResolveResult.EMPTY_ARRAY;
   }
+
+  /** Whether one of the elements it resolves to is the element. */
+  @Override
+  public boolean isReferenceTo(PsiElement element) {
+    for (ResolveResult result : multiResolve(false)) {
+      if (result.getElement() != null && result.getElement().equals(element)) return true;
+    }
+    return false;
+  }
 }

@@ -108,8 +108,9 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   }
 
 
+  /** Writes the new name over the reference's range in its element, through the element's manipulator. */
   public PsiElement handleElementRename(String newElementName) {
-    return myElement;
+    return ElementManipulators.handleContentChange(myElement, getRangeInElement(), newElementName);
   }
 
 
@@ -118,8 +119,10 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   }
 
 
+  /** Whether it resolves to the element. */
   public boolean isReferenceTo(PsiElement element) {
-    return false;
+    PsiElement resolved = resolve();
+    return resolved != null && resolved.equals(element);
   }
 
 
