@@ -21,7 +21,11 @@ public class CssPsiUtil {
     return p0 == null ? "" : p0.getText();
   }
 
-  public static void replaceToken(com.intellij.psi.PsiElement p0, String p1) {
+  /** Puts a token of the token's type and the new text in the token's place. */
+  public static void replaceToken(com.intellij.psi.PsiElement token, String newText) {
+    com.intellij.lang.ASTNode node = token.getNode();
+    com.intellij.lang.ASTNode parent = node == null ? null : node.getTreeParent();
+    if (parent != null) parent.replaceChild(node, new com.intellij.psi.impl.source.tree.LeafPsiElement(node.getElementType(), newText));
   }
 
   public static TextRange getValueTextRange(com.intellij.psi.css.CssDeclaration p0) {

@@ -227,7 +227,7 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_SELECTOR = new com.intellij.psi.tree.IElementType("CSS_SELECTOR", null);
 
-  public static final com.intellij.psi.tree.IElementType CSS_ID_SELECTOR = new com.intellij.psi.tree.IElementType("CSS_ID_SELECTOR", null);
+  public static final com.intellij.psi.tree.IElementType CSS_ID_SELECTOR = new com.intellij.psi.css.impl.stubs.base.CssNamedStubElementType("CSS_ID_SELECTOR", com.intellij.psi.css.impl.stubs.index.CssIdIndex.KEY);
 
   public static final com.intellij.psi.tree.IElementType CSS_ATTRIBUTE = new com.intellij.psi.tree.IElementType("CSS_ATTRIBUTE", null);
 
@@ -235,7 +235,7 @@ public class CssElementTypes {
 
   public static final com.intellij.psi.tree.IElementType CSS_PSEUDO_ELEMENT = new com.intellij.psi.tree.IElementType("CSS_PSEUDO_ELEMENT", null);
 
-  public static final com.intellij.psi.tree.IElementType CSS_CLASS = new com.intellij.psi.tree.IElementType("CSS_CLASS", null);
+  public static final com.intellij.psi.tree.IElementType CSS_CLASS = new com.intellij.psi.css.impl.stubs.base.CssNamedStubElementType("CSS_CLASS", com.intellij.psi.css.impl.stubs.index.CssClassIndex.KEY);
 
   public static final com.intellij.psi.tree.IElementType CSS_SLASH = new com.intellij.psi.tree.IElementType("CSS_SLASH", null);
 

@@ -93,6 +93,13 @@ public class CssStubElement<T> implements com.intellij.psi.css.CssElement {
     return myNode == null ? com.intellij.psi.PsiElement.EMPTY_ARRAY : tree().getChildren();
   }
 
+  /** The element's own reference, where it has one. */
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    com.intellij.psi.PsiReference reference = getReference();
+    return reference == null ? com.intellij.psi.PsiReference.EMPTY_ARRAY : new com.intellij.psi.PsiReference[]{reference};
+  }
+
   @Override
   public String getText() {
     return myNode == null ? "" : myNode.getText();

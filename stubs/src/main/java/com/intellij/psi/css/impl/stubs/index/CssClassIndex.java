@@ -1,7 +1,13 @@
 // Stand-in for the host platform: only what the parts call.
 package com.intellij.psi.css.impl.stubs.index;
 
-public class CssClassIndex {
+/** The class selectors of the CSS files by name, from the stubs of their class nodes. */
+public class CssClassIndex extends com.intellij.psi.stubs.StringStubIndexExtension<com.intellij.psi.css.CssSelectorSuffix> {
 
-  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssSelectorSuffix> KEY = new com.intellij.psi.stubs.StubIndexKey<>();
+  public static final com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssSelectorSuffix> KEY = com.intellij.psi.stubs.StubIndexKey.createIndexKey("css.class");
+
+  @Override
+  public com.intellij.psi.stubs.StubIndexKey<String, com.intellij.psi.css.CssSelectorSuffix> getKey() {
+    return KEY;
+  }
 }
