@@ -125,6 +125,9 @@ public final class JSLiteralTextReference extends JSTextReference {
 
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
+     // A plain string that only names the element by its text is no code usage of it: a rename
+     // leaves it as it is.
+     if (isTextOnlyReference()) return getElement();
      // Rename rewrites only the range inside the quotes, so the existing quote characters are
      // kept.
      if (isLiteralKeyReference()) {

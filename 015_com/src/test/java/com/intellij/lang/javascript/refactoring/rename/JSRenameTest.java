@@ -483,6 +483,17 @@ class JSRenameTest {
     assertEquals("const cfg = { listen: 1 };\ncfg['listen'];\ncfg.listen;\n", cfg.getText());
   }
 
+  /** A property renamed leaves the plain strings of its name, in its file and in another; only its quoted use in an index
+   * access follows it. */
+  @Test
+  void propertyRenameLeavesPlainStrings() throws Exception {
+    PsiFile g = file("g.js", "const g1 = { slot: 1 };\ng1.slot;\ng1['slot'];\nconsole.log('slot');\nif (x === 'slot') {}\n");
+    PsiFile t = file("t.ts", "const w: string = 'slot';\n");
+    rename(g.findReferenceAt(g.getText().indexOf("slot;")).resolve(), "gap");
+    assertEquals("const g1 = { gap: 1 };\ng1.gap;\ng1['gap'];\nconsole.log('slot');\nif (x === 'slot') {}\n", g.getText());
+    assertEquals("const w: string = 'slot';\n", t.getText());
+  }
+
   /** The files of the references that find usages of the element gives. */
   private static java.util.Set<PsiFile> usageFiles(PsiElement element) {
     return com.intellij.psi.search.searches.ReferencesSearch.search(element).findAll().stream()
