@@ -115,8 +115,11 @@ public final class JSChangeUtil {
     return findLeaf(createStatementFromText(project, name + ";", dialect), JSKeywordSets.IDENTIFIER_NAMES);
   }
 
-  /** A property name of the text (an identifier, a quoted string or a number), parsed in the context's language. */
+  /** A property name of the text (an identifier, a quoted string or a number), parsed in the context's language; where the
+   * context is a quoted name, the new name takes its quotes. */
   public static ASTNode createPropertyNameWithContext(String name, ASTNode context) {
+    String quote = context.getText().isEmpty() ? "" : context.getText().substring(0, 1);
+    if ((quote.equals("'") || quote.equals("\"")) && !name.startsWith(quote)) name = quote + name + quote;
     ASTNode statement = createStatementFromTextWithContext("({" + name + ": 0});", context.getPsi());
     return findLeaf(statement, JSKeywordSets.PROPERTY_NAMES);
   }

@@ -494,6 +494,14 @@ class JSRenameTest {
     assertEquals("const w: string = 'slot';\n", t.getText());
   }
 
+  /** A key written as a string keeps its quotes when renamed, its quoted use following. */
+  @Test
+  void quotedKeyRenameKeepsItsQuotes() throws Exception {
+    PsiFile keys = file("keys.js", "const hdr = { 'content-type': 'a', 'x-id': 1 };\nhdr['x-id'];\n");
+    rename(keys.findReferenceAt(keys.getText().indexOf("x-id'];")).resolve(), "x-key");
+    assertEquals("const hdr = { 'content-type': 'a', 'x-key': 1 };\nhdr['x-key'];\n", keys.getText());
+  }
+
   /** The files of the references that find usages of the element gives. */
   private static java.util.Set<PsiFile> usageFiles(PsiElement element) {
     return com.intellij.psi.search.searches.ReferencesSearch.search(element).findAll().stream()
