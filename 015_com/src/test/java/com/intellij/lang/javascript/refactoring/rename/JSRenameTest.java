@@ -502,6 +502,14 @@ class JSRenameTest {
     assertEquals("const hdr = { 'content-type': 'a', 'x-key': 1 };\nhdr['x-key'];\n", keys.getText());
   }
 
+  /** A parameter renamed takes along its name in the function's JSDoc {@code @param} tag. */
+  @Test
+  void parameterRenameReachesJSDocParamName() throws Exception {
+    PsiFile doc = file("doc.js", "/** @param {number} count how many */ function tick(count) { return count; }\n");
+    rename(PsiTreeUtil.findChildOfType(doc, com.intellij.lang.javascript.psi.JSParameter.class), "laps");
+    assertEquals("/** @param {number} laps how many */ function tick(laps) { return laps; }\n", doc.getText());
+  }
+
   /** The files of the references that find usages of the element gives. */
   private static java.util.Set<PsiFile> usageFiles(PsiElement element) {
     return com.intellij.psi.search.searches.ReferencesSearch.search(element).findAll().stream()
