@@ -483,6 +483,33 @@ class JSRenameTest {
     assertEquals("const cfg = { listen: 1 };\ncfg['listen'];\ncfg.listen;\n", cfg.getText());
   }
 
+  /** A property renamed leaves the plain strings of its name, in its file and in another; only its quoted use in an index
+   * access follows it. */
+  @Test
+  void propertyRenameLeavesPlainStrings() throws Exception {
+    PsiFile g = file("g.js", "const g1 = { slot: 1 };\ng1.slot;\ng1['slot'];\nconsole.log('slot');\nif (x === 'slot') {}\n");
+    PsiFile t = file("t.ts", "const w: string = 'slot';\n");
+    rename(g.findReferenceAt(g.getText().indexOf("slot;")).resolve(), "gap");
+    assertEquals("const g1 = { gap: 1 };\ng1.gap;\ng1['gap'];\nconsole.log('slot');\nif (x === 'slot') {}\n", g.getText());
+    assertEquals("const w: string = 'slot';\n", t.getText());
+  }
+
+  /** A key written as a string keeps its quotes when renamed, its quoted use following. */
+  @Test
+  void quotedKeyRenameKeepsItsQuotes() throws Exception {
+    PsiFile keys = file("keys.js", "const hdr = { 'content-type': 'a', 'x-id': 1 };\nhdr['x-id'];\n");
+    rename(keys.findReferenceAt(keys.getText().indexOf("x-id'];")).resolve(), "x-key");
+    assertEquals("const hdr = { 'content-type': 'a', 'x-key': 1 };\nhdr['x-key'];\n", keys.getText());
+  }
+
+  /** A parameter renamed takes along its name in the function's JSDoc {@code @param} tag. */
+  @Test
+  void parameterRenameReachesJSDocParamName() throws Exception {
+    PsiFile doc = file("doc.js", "/** @param {number} count how many */ function tick(count) { return count; }\n");
+    rename(PsiTreeUtil.findChildOfType(doc, com.intellij.lang.javascript.psi.JSParameter.class), "laps");
+    assertEquals("/** @param {number} laps how many */ function tick(laps) { return laps; }\n", doc.getText());
+  }
+
   /** The files of the references that find usages of the element gives. */
   private static java.util.Set<PsiFile> usageFiles(PsiElement element) {
     return com.intellij.psi.search.searches.ReferencesSearch.search(element).findAll().stream()
