@@ -53,18 +53,19 @@ class JavaScriptCssReferenceContributorTest {
       PsiFile css = manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(
         Files.writeString(dir.resolve("site.css"), ".box {}\n.boxy {}\n#main {}\ndiv.box > #main {}\n")));
       PsiFile js = manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("app.js"),
-        "$('div.box');\n$('.box');\ndocument.getElementById('main');\n$('.ghost');\n")));
+        "$('div.box');\n$('.box');\ndocument.getElementsByClassName('box');\ndocument.getElementById('main');\n$('.ghost');\n")));
       List<String> targets = PsiTreeUtil.findChildrenOfType(js, JSLiteralExpression.class).stream().flatMap(l -> Arrays.stream(l.getReferences()))
         .filter(r -> r instanceof CssClassOrIdReference).map(r -> r.getCanonicalText() + "=" + Arrays.stream(((CssClassOrIdReference)r).multiResolve(false))
           .map(t -> t.getElement().getContainingFile().getName() + t.getElement().getText()).collect(Collectors.joining(" "))).toList();
-      assertEquals(List.of("box=site.css.box site.css.box", "box=site.css.box site.css.box", "main=site.css#main site.css#main",
+      assertEquals(List.of("box=site.css.box site.css.box", "box=site.css.box site.css.box", "box=site.css.box site.css.box",
+                           "box=site.css.box site.css.box", "main=site.css#main site.css#main",
                            "main=site.css#main site.css#main", "ghost="), targets);
       CssClass box = PsiTreeUtil.findChildOfType(css, CssClass.class);
-      assertEquals(Set.of("'div.box'", "'.box'"), ReferencesSearch.search(box).findAll().stream()
+      assertEquals(Set.of("'div.box'", "'.box'", "'box'"), ReferencesSearch.search(box).findAll().stream()
         .filter(r -> r.getElement().getContainingFile() == js).map(r -> r.getElement().getText()).collect(Collectors.toSet()));
       new RenameProcessor(host.Registry.project(), box, "crate", false, false).run();
       assertEquals(".crate {}\n.boxy {}\n#main {}\ndiv.crate > #main {}\n", css.getText());
-      assertEquals("$('div.crate');\n$('.crate');\ndocument.getElementById('main');\n$('.ghost');\n", js.getText());
+      assertEquals("$('div.crate');\n$('.crate');\ndocument.getElementsByClassName('crate');\ndocument.getElementById('main');\n$('.ghost');\n", js.getText());
     }
     finally {
       ModuleManager.getInstance(host.Registry.project()).disposeModule(module);

@@ -41,8 +41,10 @@ public class RenameProcessor extends BaseRefactoringProcessor {
   @Override
   public UsageInfo[] findUsages() {
     List<UsageInfo> usages = new ArrayList<>();
+    java.util.Set<List<Object>> places = new java.util.HashSet<>();
     for (PsiReference reference : (myScope == null ? ReferencesSearch.search(myElement) : ReferencesSearch.search(myElement, myScope)).findAll()) {
-      usages.add(new MoveRenameUsageInfo(reference, myElement));
+      // one usage a place: a second reference at the same range of the same element is the same usage
+      if (places.add(List.of(reference.getElement(), reference.getRangeInElement()))) usages.add(new MoveRenameUsageInfo(reference, myElement));
     }
     return usages.toArray(UsageInfo.EMPTY_ARRAY);
   }
