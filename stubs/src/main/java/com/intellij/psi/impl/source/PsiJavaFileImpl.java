@@ -88,7 +88,7 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
 
   /**
    * A public top-level class that the loader gives (the JDK's, or a library's compiled classes): its public and protected
-   * signatures written as a Java file of its own and read as the others. Null where the loader has none.
+   * signatures written as a Java file of its own and read as the others. Null where the loader has none, or lacks a class that its signatures name.
    */
   public static PsiClass compiledClass(String qualifiedName, ClassLoader loader) {
     PsiClass made = null;
@@ -116,7 +116,7 @@ public class PsiJavaFileImpl extends PsiJavaFileBaseImpl {
         made = classes.length == 1 ? classes[0] : null;
       }
     }
-    catch (ClassNotFoundException | LinkageError | SecurityException e) {
+    catch (ClassNotFoundException | LinkageError | SecurityException | TypeNotPresentException e) {
       made = null;
     }
     return made;

@@ -93,8 +93,8 @@ public class SpringSemContributorUtil {
   }
 
   /**
-   * The annotation types of the module's scope (its content and that of its dependencies; the project where there is no
-   * module) that carry the annotation, directly or through another such type.
+   * The annotation types of the module's scope (its content and that of its dependencies, and the compiled classes of their
+   * libraries; the project where there is no module) that carry the annotation, directly or through another such type.
    */
   public static Function<Module, Collection<String>> getCustomMetaAnnotations(String annotationFqn, boolean includeTests) {
     return module -> {
@@ -109,6 +109,7 @@ public class SpringSemContributorUtil {
           }
         }, scope, annotationTypes);
       }
+      collectLibraryAnnotationTypes(scope, annotationTypes);
       java.util.Set<String> result = new java.util.LinkedHashSet<>();
       java.util.Set<String> known = new java.util.HashSet<>(List.of(annotationFqn));
       for (boolean found = true; found; ) {
@@ -132,6 +133,67 @@ public class SpringSemContributorUtil {
       if (psiClass.isAnnotationType() && !result.contains(psiClass)) result.add(psiClass);
     }
     for (com.intellij.psi.PsiPackage subPackage : finder.getSubPackages(psiPackage, scope)) collectAnnotationTypes(finder, subPackage, scope, result);
+  }
+
+  /** Whether a class file is an annotation type, by the path of the file: its time stamp and the answer. */
+  private static final java.util.Map<String, java.util.Map.Entry<Long, Boolean>> LIBRARY_ANNOTATION_FILES = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The annotation types compiled into the class folders and jars of the libraries of the project's modules that the scope holds. */
+  private static void collectLibraryAnnotationTypes(com.intellij.psi.search.GlobalSearchScope scope, List<PsiClass> result) {
+    com.intellij.openapi.project.Project project = host.Registry.project();
+    java.util.Set<com.intellij.openapi.vfs.VirtualFile> roots = new java.util.LinkedHashSet<>();
+    for (Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+      roots.addAll(List.of(com.intellij.openapi.roots.ModuleRootManager.getInstance(module).orderEntries().librariesOnly().classes().getRoots()));
+    }
+    for (com.intellij.openapi.vfs.VirtualFile root : roots) {
+      if (root == null || !scope.contains(root)) continue;
+      List<String> names = new java.util.ArrayList<>();
+      collectAnnotationFiles(root, "", names);
+      for (String name : names) {
+        PsiClass psiClass = com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(name, scope);
+        if (psiClass != null && psiClass.isAnnotationType() && !result.contains(psiClass)) result.add(psiClass);
+      }
+    }
+  }
+
+  /** The qualified names of the top-level annotation types whose class files are in the folder (of the package). */
+  private static void collectAnnotationFiles(com.intellij.openapi.vfs.VirtualFile folder, String packagePrefix, List<String> names) {
+    for (com.intellij.openapi.vfs.VirtualFile child : folder.getChildren()) {
+      if (child.isDirectory()) {
+        collectAnnotationFiles(child, packagePrefix + child.getName() + ".", names);
+      }
+      else if (child.getName().endsWith(".class") && !child.getName().contains("$") && !child.getName().contains("-")) {
+        long stamp = child.getTimeStamp();
+        java.util.Map.Entry<Long, Boolean> known = LIBRARY_ANNOTATION_FILES.get(child.getPath());
+        if (known == null || known.getKey() != stamp) {
+          known = java.util.Map.entry(stamp, isAnnotationClassFile(child));
+          LIBRARY_ANNOTATION_FILES.put(child.getPath(), known);
+        }
+        if (known.getValue()) names.add(packagePrefix + child.getName().substring(0, child.getName().length() - ".class".length()));
+      }
+    }
+  }
+
+  /** Whether the class file declares an annotation type: the annotation flag of its access flags, after its constant pool. */
+  private static boolean isAnnotationClassFile(com.intellij.openapi.vfs.VirtualFile file) {
+    try (java.io.InputStream in = file.getInputStream()) {
+      java.nio.ByteBuffer bytes = java.nio.ByteBuffer.wrap(in.readAllBytes());
+      if (bytes.getInt() != 0xCAFEBABE) return false;
+      bytes.position(8);
+      int count = Short.toUnsignedInt(bytes.getShort());
+      for (int i = 1; i < count; i++) {
+        int tag = bytes.get();
+        // a UTF-8 text, a long or double (two slots), a class, string, method type, module or package, a method handle, else 4 bytes
+        int size = tag == 1 ? Short.toUnsignedInt(bytes.getShort()) : tag == 5 || tag == 6 ? 8 : tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 2
+          : tag == 15 ? 3 : 4;
+        if (tag == 5 || tag == 6) i++;
+        bytes.position(bytes.position() + size);
+      }
+      return (bytes.getShort() & 0x2000) != 0;
+    }
+    catch (java.io.IOException | RuntimeException e) {
+      return false;
+    }
   }
 
   /** As above, for custom annotations on methods. */

@@ -5,6 +5,10 @@ import com.intellij.microservices.url.UrlPath
 import com.intellij.microservices.url.UrlResolveRequest
 import com.intellij.microservices.url.UrlResolverFactory
 import com.intellij.openapi.module.ModuleManager
+import com.intellij.openapi.roots.ModuleRootModificationUtil
+import com.intellij.openapi.roots.OrderRootType
+import com.intellij.openapi.roots.libraries.LibraryTablesRegistrar
+import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiAnnotationMemberValue
 import com.intellij.psi.PsiClass
@@ -25,7 +29,11 @@ import host.Launcher
 import host.Registry
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import org.springframework.web.bind.annotation.GetMapping
 import java.nio.file.Files
+import java.nio.file.Path
+import java.util.zip.ZipFile
 
 /**
  * The registered Spring MVC URL resolver lists a controller's request mappings (its class mapping prefixing its
@@ -90,6 +98,56 @@ class SpringMvcUrlResolverTest {
       class Client { void call(org.springframework.web.reactive.function.client.WebClient client) { client.get().uri("/pets/12"); client.get().uri("/cats/12"); } }""")
     val targets = PsiTreeUtil.findChildrenOfType(client, PsiLiteralExpression::class.java).map { literal -> literal.references.single().resolve()?.text }
     assertEquals(listOf("\"/{id}\"", null), targets)
+  }
+
+  /**
+   * With spring-web's class files in a class folder of a module library, @GetMapping and @PostMapping (meta-annotated
+   * @RequestMapping in the library) make mappings too.
+   */
+  @Test
+  fun `mappings of a library's meta-annotated annotations are the resolver's URLs`(@TempDir dir: Path) {
+    val classes = dir.resolve("classes")
+    ZipFile(springWebJar().toFile()).use { zip ->
+      for (entry in zip.entries().asSequence().filter { !it.isDirectory }) {
+        Files.write(Files.createDirectories(classes.resolve(entry.name).parent).resolve(entry.name.substringAfterLast('/')),
+                    zip.getInputStream(entry).readBytes())
+      }
+    }
+    assertGateMappings(dir, VfsUtilCore.pathToUrl(classes.toString()))
+  }
+
+  private fun springWebJar(): Path = Path.of(GetMapping::class.java.protectionDomain.codeSource.location.toURI())
+
+  /** A controller's mappings by @GetMapping, @PostMapping and @RequestMapping, with spring-web's classes at the library root. */
+  private fun assertGateMappings(dir: Path, libraryRoot: String) {
+    Launcher.load()
+    Files.writeString(Files.createDirectories(dir.resolve("app/gates")).resolve("GateController.java"), """
+      package gates;
+      import org.springframework.web.bind.annotation.*;
+      @RestController @RequestMapping("gates") public class GateController {
+        @GetMapping("{gate}/doors/{door}") String door(@PathVariable String gate, @PathVariable int door) { return ""; }
+        @PostMapping("{gate}/close") String close(@PathVariable String gate) { return ""; }
+        @RequestMapping("{gate}/queue") String queue(@PathVariable String gate) { return ""; }
+      }""")
+    val modules = ModuleManager.getInstance(Registry.project())
+    val module = modules.newModule("gates-" + dir.fileName, dir.resolve("app"))
+    try {
+      val table = LibraryTablesRegistrar.getInstance().getLibraryTable(Registry.project()).modifiableModel
+      val library = table.createLibrary("spring-web-" + dir.fileName)
+      library.modifiableModel.apply { addRoot(libraryRoot, OrderRootType.CLASSES) }.commit()
+      table.commit()
+      ModuleRootModificationUtil.addDependency(module, library)
+      val resolver = Registry.extensions<UrlResolverFactory>("com.intellij.microservices.url.UrlResolverFactory")
+        .filterIsInstance<SpringMvcUrlResolver.Factory>().single().forProject(Registry.project())!!
+      // other tests' modules may stay in the project
+      assertEquals(listOf("gates/*/doors/*", "gates/*/close", "gates/*/queue"),
+                   resolver.getVariants().map { it.path.toStringWithStars() }.filter { it.startsWith("gates") })
+      assertEquals(listOf("\"{gate}/close\""), resolver.resolve(UrlResolveRequest(null, null, UrlPath.fromUrlMapping("gates/7/close")))
+        .map { it.resolveToPsiElement()?.text }.distinct())
+    }
+    finally {
+      modules.disposeModule(module)
+    }
   }
 
   private fun psiClass(name: String, annotations: Map<String, String?>, vararg methods: Pair<String, Map<String, String?>>): PsiClass =
