@@ -25,7 +25,8 @@ public class JarFileSystem extends VirtualFileSystem {
     int separator = path.indexOf("!/");
     if (separator < 0) return null;
     Entry entry = new Entry(new java.io.File(path.substring(0, separator)), path.substring(separator + 2).replaceAll("^/+|/+$", ""));
-    return entry.isValid() && (entry.myInner.isEmpty() || entry.names().anyMatch(n -> n.equals(entry.myInner) || n.startsWith(entry.myInner + "/"))) ? entry : null;
+    return entry.isValid() && (entry.myInner.isEmpty() || entry.listing().names().contains(entry.myInner) ||
+                               entry.listing().folders().contains(entry.myInner)) ? entry : null;
   }
 
   /** The archive file of a file inside it; null where it is in none. */
@@ -37,6 +38,12 @@ public class JarFileSystem extends VirtualFileSystem {
   public VirtualFile getLocalByEntry(VirtualFile entry) {
     return getVirtualFileForJar(entry);
   }
+
+  /** An archive's entry names as read at its modification time and size, and the folders of those names. */
+  private record Listing(long stamp, long size, java.util.Set<String> names, java.util.Set<String> folders) {
+  }
+
+  private static final java.util.Map<java.io.File, Listing> LISTINGS = new java.util.concurrent.ConcurrentHashMap<>();
 
   /** A file or folder of an archive: its path inside it, without slashes at the ends ("" for the root). */
   private static final class Entry extends VirtualFile {
@@ -50,12 +57,27 @@ public class JarFileSystem extends VirtualFileSystem {
 
     /** The names of the archive's entries, with a folder's slash dropped. */
     java.util.stream.Stream<String> names() {
+      return listing().names().stream();
+    }
+
+    /** The archive's entry names and the folders that hold entries, read again only where its modification time or size changed. */
+    Listing listing() {
+      long stamp = myArchive.lastModified(), size = myArchive.length();
+      Listing known = LISTINGS.get(myArchive);
+      if (known != null && known.stamp() == stamp && known.size() == size) return known;
+      java.util.Set<String> names = new java.util.LinkedHashSet<>(), folders = new java.util.HashSet<>();
       try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(myArchive)) {
-        return zip.stream().map(e -> e.getName().replaceAll("/+$", "")).toList().stream();
+        zip.stream().map(e -> e.getName().replaceAll("/+$", "")).forEach(names::add);
       }
       catch (java.io.IOException e) {
-        return java.util.stream.Stream.empty();
+        names.clear();
       }
+      for (String name : names) {
+        for (int slash = name.indexOf('/'); slash >= 0; slash = name.indexOf('/', slash + 1)) folders.add(name.substring(0, slash));
+      }
+      Listing listing = new Listing(stamp, size, names, folders);
+      LISTINGS.put(myArchive, listing);
+      return listing;
     }
 
     @Override
@@ -81,7 +103,7 @@ public class JarFileSystem extends VirtualFileSystem {
 
     @Override
     public boolean isDirectory() {
-      return myInner.isEmpty() || names().anyMatch(n -> n.startsWith(myInner + "/"));
+      return myInner.isEmpty() || listing().folders().contains(myInner);
     }
 
     @Override

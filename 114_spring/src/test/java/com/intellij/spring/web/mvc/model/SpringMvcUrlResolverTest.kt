@@ -28,12 +28,14 @@ import com.intellij.spring.web.mvc.request.SpringMergingMvcRequestMappingLineMar
 import host.Launcher
 import host.Registry
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import org.springframework.web.bind.annotation.GetMapping
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.zip.ZipFile
+import kotlin.system.measureTimeMillis
 
 /**
  * The registered Spring MVC URL resolver lists a controller's request mappings (its class mapping prefixing its
@@ -116,10 +118,20 @@ class SpringMvcUrlResolverTest {
     assertGateMappings(dir, VfsUtilCore.pathToUrl(classes.toString()))
   }
 
+  /** As above with spring-web's jar itself: its entry names are read once, not at each lookup, so the mappings are listed at once. */
+  @Test
+  fun `mappings of a library jar's annotations are listed at once`(@TempDir dir: Path) {
+    val millis = assertGateMappings(dir, "jar://${springWebJar()}!/")
+    assertTrue(millis < 5000, "$millis ms")
+  }
+
   private fun springWebJar(): Path = Path.of(GetMapping::class.java.protectionDomain.codeSource.location.toURI())
 
-  /** A controller's mappings by @GetMapping, @PostMapping and @RequestMapping, with spring-web's classes at the library root. */
-  private fun assertGateMappings(dir: Path, libraryRoot: String) {
+  /**
+   * A controller's mappings by @GetMapping, @PostMapping and @RequestMapping, with spring-web's classes at the library root:
+   * the milliseconds that listing and resolving them took.
+   */
+  private fun assertGateMappings(dir: Path, libraryRoot: String): Long {
     Launcher.load()
     Files.writeString(Files.createDirectories(dir.resolve("app/gates")).resolve("GateController.java"), """
       package gates;
@@ -139,11 +151,13 @@ class SpringMvcUrlResolverTest {
       ModuleRootModificationUtil.addDependency(module, library)
       val resolver = Registry.extensions<UrlResolverFactory>("com.intellij.microservices.url.UrlResolverFactory")
         .filterIsInstance<SpringMvcUrlResolver.Factory>().single().forProject(Registry.project())!!
-      // other tests' modules may stay in the project
-      assertEquals(listOf("gates/*/doors/*", "gates/*/close", "gates/*/queue"),
-                   resolver.getVariants().map { it.path.toStringWithStars() }.filter { it.startsWith("gates") })
-      assertEquals(listOf("\"{gate}/close\""), resolver.resolve(UrlResolveRequest(null, null, UrlPath.fromUrlMapping("gates/7/close")))
-        .map { it.resolveToPsiElement()?.text }.distinct())
+      return measureTimeMillis {
+        // other tests' modules may stay in the project
+        assertEquals(listOf("gates/*/doors/*", "gates/*/close", "gates/*/queue"),
+                     resolver.getVariants().map { it.path.toStringWithStars() }.filter { it.startsWith("gates") })
+        assertEquals(listOf("\"{gate}/close\""), resolver.resolve(UrlResolveRequest(null, null, UrlPath.fromUrlMapping("gates/7/close")))
+          .map { it.resolveToPsiElement()?.text }.distinct())
+      }
     }
     finally {
       modules.disposeModule(module)
