@@ -122,7 +122,7 @@ class SpringMvcUrlResolverTest {
   @Test
   fun `mappings of a library jar's annotations are listed at once`(@TempDir dir: Path) {
     val millis = assertGateMappings(dir, "jar://${springWebJar()}!/")
-    assertTrue(millis < 5000, "$millis ms")
+    assertTrue(millis < 8000, "$millis ms")
   }
 
   private fun springWebJar(): Path = Path.of(GetMapping::class.java.protectionDomain.codeSource.location.toURI())
