@@ -7,6 +7,8 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.css.CssClass;
+import com.intellij.psi.css.CssIdSelector;
+import com.intellij.psi.css.CssSelector;
 import com.intellij.psi.css.reference.CssReference;
 import com.intellij.psi.css.resolve.CssClassOrIdReference;
 import com.intellij.psi.search.searches.ReferencesSearch;
@@ -66,6 +68,32 @@ class JavaScriptCssReferenceContributorTest {
       new RenameProcessor(host.Registry.project(), box, "crate", false, false).run();
       assertEquals(".crate {}\n.boxy {}\n#main {}\ndiv.crate > #main {}\n", css.getText());
       assertEquals("$('div.crate');\n$('.crate');\ndocument.getElementsByClassName('crate');\ndocument.getElementById('main');\n$('.ghost');\n", js.getText());
+    }
+    finally {
+      ModuleManager.getInstance(host.Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** An id selector inside a longer selector is a use of the id: find usages of "#nav" lists it, and renaming "#nav"
+   *  changes it with the other selector and the scripts. */
+  @Test
+  void idSelectorsInLongerSelectorsAreFoundAndRenamed() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path dir = Files.createTempDirectory("site").toRealPath();
+    Module module = ModuleManager.getInstance(host.Registry.project()).newModule("site", dir);
+    try {
+      PsiManager manager = PsiManager.getInstance(host.Registry.project());
+      PsiFile css = manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(
+        Files.writeString(dir.resolve("site.css"), "#nav { padding: 0; }\nul.panel > li#nav { border: 0; }\n")));
+      PsiFile js = manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("app.js"),
+        "document.querySelector(\"#nav\"); document.getElementById(\"nav\");\n")));
+      CssIdSelector nav = PsiTreeUtil.findChildOfType(css, CssIdSelector.class);
+      assertEquals(Set.of("site.css:ul.panel > li#nav", "app.js:\"#nav\"", "app.js:\"nav\""), ReferencesSearch.search(nav).findAll().stream()
+        .filter(r -> r.getElement() != nav).map(r -> r.getElement().getContainingFile().getName() + ":" +
+          (r.getElement() instanceof CssIdSelector ? PsiTreeUtil.getParentOfType(r.getElement(), CssSelector.class).getText() : r.getElement().getText())).collect(Collectors.toSet()));
+      new RenameProcessor(host.Registry.project(), nav, "menu", false, false).run();
+      assertEquals("#menu { padding: 0; }\nul.panel > li#menu { border: 0; }\n", css.getText());
+      assertEquals("document.querySelector(\"#menu\"); document.getElementById(\"menu\");\n", js.getText());
     }
     finally {
       ModuleManager.getInstance(host.Registry.project()).disposeModule(module);

@@ -2,12 +2,15 @@ package com.intellij.psi.css.impl;
 
 import com.intellij.css.util.CssPsiUtil;
 import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.css.CssIdSelector;
 import com.intellij.psi.css.CssRuleset;
 import com.intellij.psi.css.CssSelectorSuffixType;
 import com.intellij.psi.css.impl.stubs.base.CssNamedStub;
 import com.intellij.psi.css.impl.stubs.base.CssNamedStubElement;
+import com.intellij.psi.css.resolve.CssSelectorSelfReference;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.IncorrectOperationException;
 
@@ -55,6 +58,11 @@ public final class CssIdSelectorImpl extends CssNamedStubElement<CssNamedStub<Cs
   public int getTextOffset() {
     // Skips the leading '#', as a class selector skips its period.
     return getTextRange().isEmpty() ? super.getTextOffset() : super.getTextOffset() + 1;
+  }
+
+  @Override
+  public PsiReference getReference() {
+    return new CssSelectorSelfReference(this, TextRange.from(getTextOffset() - getTextRange().getStartOffset(), getName().length()));
   }
 
   @Override
