@@ -411,6 +411,29 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** In a static field's initialiser, and in an arrow function there, super is the base class's static side; in an instance field, its instance. */
+  @Test
+  void superInStaticFieldIsTheBaseClassStatic(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("supst", dir);
+    try {
+      PsiFile sup = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("supst.ts"),
+        "class Bz { static make() { return 1; } go() { return 2; } }\n" +
+        "class Dz extends Bz { static a1 = () => super.make(); static a2 = super.make(); f = () => super.go(); }\n")));
+      com.intellij.psi.PsiElement make = sup.findReferenceAt(sup.getText().indexOf("make(); static")).resolve();
+      assertEquals("static make() { return 1; }", make == null ? null : make.getText());
+      com.intellij.psi.PsiElement go = sup.findReferenceAt(sup.getText().indexOf("go(); }")).resolve();
+      assertEquals("go() { return 2; }", go == null ? null : go.getText());
+      assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(make).findAll().size());
+      new com.intellij.refactoring.rename.RenameProcessor(project, make, "build", false, false).run();
+      assertEquals("class Dz extends Bz { static a1 = () => super.build(); static a2 = super.build(); f = () => super.go(); }", sup.getText().split("\n")[1]);
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();
