@@ -2,6 +2,9 @@ package com.selradex.inspections;
 
 import com.intellij.codeInsight.daemon.LineMarkerInfo;
 import com.intellij.codeInsight.daemon.LineMarkerProviderDescriptor;
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
@@ -18,9 +21,11 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.search.searches.DefinitionsScopedSearch;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.rename.RenameProcessor;
 import com.selradex.go.GoGotoSuperHandler;
 import com.selradex.StandInTree;
 import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoTypeSpec;
 import host.Launcher;
 import host.Registry;
@@ -104,6 +109,55 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
                            "Area: method declaration <code>Area</code> is exported but not used outside its package"),
                    GoParsedFileInspectionsTest.problems(GoUnnecessarilyExportedIdentifiersInspection.class,
                      PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(square))));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /**
+   * A rename writes the new name at the declaration and at its uses in both files of the package: Pack to Ship, the
+   * import of "strings" to str (its alias), and Meter through the inspection's fix "Rename to 'meter'".
+   */
+  @Test
+  void renamesTheDeclarationWithItsUses(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("depot", dir);
+    try {
+      Path a = Files.writeString(dir.resolve("a.go"), """
+        package depot
+
+        type Crate struct { Size int }
+
+        type Meter struct{ v int }
+
+        func Pack(c Crate) int { return c.Size }
+
+        func Twice() int { return Pack(Crate{Size: 2}) + Pack(Crate{}) }
+        """);
+      Path b = Files.writeString(dir.resolve("b.go"), """
+        package depot
+
+        import "strings"
+
+        func Load(m Meter) int { return Pack(Crate{}) + m.v + len(strings.ToUpper("x")) }
+        """);
+      PsiManager manager = PsiManager.getInstance(Registry.project());
+      PsiFile fileA = manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(a));
+      new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(fileA, GoFunctionDeclaration.class), "Ship", false, false).run();
+      new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(b)),
+                                                                          GoImportSpec.class), "str", false, false).run();
+      ProblemDescriptor meter = Registry.<Object>extensions(LocalInspectionTool.class.getName()).stream()
+        .filter(GoUnnecessarilyExportedIdentifiersInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow()
+        .processFile(fileA, InspectionManager.getInstance(Registry.project())).stream()
+        .filter(problem -> problem.getPsiElement().getText().equals("Meter")).findFirst().orElseThrow();
+      Arrays.stream(meter.getFixes()).filter(fix -> fix.getName().equals("Rename to 'meter'")).findFirst().orElseThrow()
+        .applyFix(Registry.project(), meter);
+      assertEquals("package depot\n\ntype Crate struct { Size int }\n\ntype meter struct{ v int }\n\n" +
+                   "func Ship(c Crate) int { return c.Size }\n\nfunc Twice() int { return Ship(Crate{Size: 2}) + Ship(Crate{}) }\n",
+                   Files.readString(a));
+      assertEquals("package depot\n\nimport str \"strings\"\n\nfunc Load(m meter) int { return Ship(Crate{}) + m.v + len(str.ToUpper(\"x\")) }\n",
+                   Files.readString(b));
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

@@ -29,6 +29,16 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
     return getLocalPackageName();
   }
 
+  /** Writes the new name as its alias; an import that has none gets it before its path. */
+  @Override
+  public PsiElement setName(String name) {
+    GoStringLiteral path = getStringLiteral();
+    if (getIdentifier() != null || path == null) return super.setName(name);
+    addBefore(GoElementFactory.createIdentifierFromText(getProject(), name), path);
+    addBefore(new com.intellij.psi.impl.source.tree.LeafPsiElement(com.selradex.GoParserDefinition.Lazy.WS, " "), path);
+    return this;
+  }
+
   @Override
   public void accept(PsiElementVisitor visitor) {
     GoImportSpec.super.accept(visitor);

@@ -27,6 +27,14 @@ public class GoNamedElementImpl extends GoPsiElementImpl implements GoNamedEleme
     return identifier == null ? null : identifier.getText();
   }
 
+  /** Writes the new name in place of its identifier, as a reference to it writes it. */
+  @Override
+  public PsiElement setName(String name) {
+    PsiElement identifier = getIdentifier();
+    if (identifier != null) identifier.replace(GoElementFactory.createIdentifierFromText(getProject(), name));
+    return this;
+  }
+
   @Override
   public int getTextOffset() {
     PsiElement identifier = getIdentifier();
