@@ -26,6 +26,7 @@ import com.selradex.go.GoGotoSuperHandler;
 import com.selradex.StandInTree;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoLabelDefinition;
 import com.selradex.psi.GoTypeSpec;
 import host.Launcher;
 import host.Registry;
@@ -158,6 +159,41 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
                    Files.readString(a));
       assertEquals("package depot\n\nimport str \"strings\"\n\nfunc Load(m meter) int { return Ship(Crate{}) + m.v + len(str.ToUpper(\"x\")) }\n",
                    Files.readString(b));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** Renaming the label outer to lines writes the label and its uses in break and continue of the nested loop. */
+  @Test
+  void renamesALabelWithItsUses(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("grid", dir);
+    try {
+      String source = """
+        package grid
+
+        func Sum(rows [][]int) (n int) {
+        outer:
+        	for _, row := range rows {
+        		for _, v := range row {
+        			if v < 0 {
+        				break outer
+        			}
+        			if v == 0 {
+        				continue outer
+        			}
+        			n += v
+        		}
+        	}
+        	return n
+        }
+        """;
+      Path path = Files.writeString(dir.resolve("sum.go"), source);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+      new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(file, GoLabelDefinition.class), "lines", false, false).run();
+      assertEquals(source.replace("outer", "lines"), Files.readString(path));
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);
