@@ -10,6 +10,8 @@ import com.intellij.freemarker.inspections.FtlWellformednessInspection;
 import com.intellij.freemarker.psi.files.FtlFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Registry;
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +53,20 @@ class FtlAssignAndCompletionTest {
     // a template that spells its built-ins in snake case
     List<String> builtIns = complete("${title?upper_case} ${name?s}", "s}");
     assertTrue(builtIns.containsAll(List.of("string", "size", "upper_case")), builtIns.toString());
+  }
+
+  /** Find usages of an assigned variable and of a loop variable lists their uses; a rename started on each renames it and its uses. */
+  @Test
+  void variablesUsagesAreFoundAndRenamed() throws Exception {
+    String text = "<#assign total = 3>${total} ${total + 1}<#list items as it>${it}</#list>";
+    FtlFile file = parse(text);
+    PsiElement total = file.findReferenceAt(text.indexOf("total}")).resolve();
+    PsiElement it = file.findReferenceAt(text.indexOf("it}")).resolve();
+    // the assignment's name, then the two uses; the use in the loop
+    assertEquals(List.of(9, 21, 30), ReferencesSearch.search(total).findAll().stream().map(r -> r.getElement().getTextOffset()).sorted().toList());
+    assertEquals(List.of(61), ReferencesSearch.search(it).findAll().stream().map(r -> r.getElement().getTextOffset()).toList());
+    new RenameProcessor(Registry.project(), total, "sum", false, false).run();
+    new RenameProcessor(Registry.project(), it, "item", false, false).run();
+    assertEquals("<#assign sum = 3>${sum} ${sum + 1}<#list items as item>${item}</#list>", file.getText());
   }
 }

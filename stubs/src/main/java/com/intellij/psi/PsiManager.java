@@ -2,8 +2,10 @@
 package com.intellij.psi;
 
 public interface PsiManager {
+  /** The same element, or one that says it is the other (either way round). */
   default boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
-    return element1 == element2 || (element1 != null && element1.equals(element2));
+    return element1 == element2 ||
+           element1 != null && element2 != null && (element1.equals(element2) || element1.isEquivalentTo(element2) || element2.isEquivalentTo(element1));
   }
 
   default com.intellij.openapi.project.Project getProject() {

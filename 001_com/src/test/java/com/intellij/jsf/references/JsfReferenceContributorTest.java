@@ -128,6 +128,48 @@ class JsfReferenceContributorTest {
     }
   }
 
+  /** A flow id held in a constant, or in a concatenation of constants, names its flow as a literal id does. */
+  @Test
+  void flowIdInAConstantNamesTheFlow(@TempDir Path dir) throws Exception {
+    Files.writeString(dir.resolve("Api.java"), """
+      package javax.faces.flow.builder;
+      @interface FlowDefinition {} @interface FlowBuilderParameter {}
+      interface FlowBuilder { FlowBuilder id(String definingDocumentId, String flowId); }
+      """);
+    Files.writeString(dir.resolve("Produces.java"), "package javax.enterprise.inject; public @interface Produces {}");
+    Files.writeString(dir.resolve("FlowScoped.java"), "package javax.faces.flow; public @interface FlowScoped { String value(); }");
+    Path flows = Files.writeString(dir.resolve("Flows.java"), """
+      package shop;
+      import javax.enterprise.inject.Produces;
+      import javax.faces.flow.FlowScoped;
+      import javax.faces.flow.builder.*;
+      public class Flows {
+        private static final String FEEDBACK = "feedback";
+        private static final String SURVEY = FEEDBACK + "-survey";
+        @Produces @FlowDefinition public Object feedback(@FlowBuilderParameter FlowBuilder fb) { fb.id("", FEEDBACK); return fb; }
+        @Produces @FlowDefinition public Object survey(@FlowBuilderParameter FlowBuilder fb) { fb.id("", SURVEY); return fb; }
+        @FlowScoped("feedback") static class Form {}
+        @FlowScoped("feedback-survey") static class Poll {}
+      }
+      """);
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop", dir);
+    try {
+      PsiFile file = find(project, flows);
+      List<PsiLiteralExpression> scoped = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).stream()
+        .filter(literal -> literal.getParent() instanceof com.intellij.psi.PsiNameValuePair).toList();
+      // each resolves to the id argument of its producer's call
+      PsiReference form = jsf(scoped.get(0).getReferences()).get(0);
+      assertEquals("FEEDBACK", form.resolve().getText());
+      assertEquals("SURVEY", jsf(scoped.get(1).getReferences()).get(0).resolve().getText());
+      assertEquals(Set.of("feedback", "feedback-survey"), Arrays.stream(form.getVariants()).map(v -> ((LookupElement)v).getLookupString()).collect(Collectors.toSet()));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** The references of the JSF part's providers (other parts' contributors may give the element more). */
   private static List<PsiReference> jsf(PsiReference[] references) {
     return Arrays.stream(references).filter(reference -> reference.getClass().getName().startsWith("com.intellij.jsf.")).toList();

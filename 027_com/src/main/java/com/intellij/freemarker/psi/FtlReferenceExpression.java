@@ -3,6 +3,7 @@ package com.intellij.freemarker.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.util.IncorrectOperationException;
 
 import org.jetbrains.annotations.NotNull;
@@ -58,9 +59,13 @@ public class FtlReferenceExpression extends AbstractFtlExpression {
         return name == null ? new TextRange(0, getTextLength()) : name.getTextRange().shiftRight(-getTextRange().getStartOffset());
       }
 
+      /** The name takes the new name. */
       @Override
       protected PsiElement doHandleElementRename(String newName) throws IncorrectOperationException {
-        throw new IncorrectOperationException("Cannot rename " + getText());
+        PsiElement name = getNameElement();
+        if (name == null) throw new IncorrectOperationException("Cannot rename " + getText());
+        getNode().replaceChild(name.getNode(), new LeafPsiElement(FtlElementTypes.IDENTIFIER, newName));
+        return FtlReferenceExpression.this;
       }
     };
   }

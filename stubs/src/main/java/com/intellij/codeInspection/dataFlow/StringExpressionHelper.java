@@ -23,11 +23,16 @@ public class StringExpressionHelper {
     return result;
   }
 
-  /** The string value of a literal expression, with the literal; null for other expressions. */
+  /**
+   * The string value of a literal expression, with the literal; of a constant (a final variable with a constant initializer, or
+   * a concatenation of such), its value as its code evaluates it, with the expression; null for other expressions.
+   */
   public static com.intellij.openapi.util.Pair<com.intellij.psi.PsiElement, String> evaluateExpression(com.intellij.psi.PsiExpression expression) {
     if (expression instanceof com.intellij.psi.PsiLiteral && ((com.intellij.psi.PsiLiteral)expression).getValue() instanceof String) {
       return com.intellij.openapi.util.Pair.create(expression, (String)((com.intellij.psi.PsiLiteral)expression).getValue());
     }
-    return null;
+    String value = org.jetbrains.uast.UastContextKt.toUElement(expression) instanceof org.jetbrains.uast.UExpression u
+                   ? org.jetbrains.uast.UastUtils.evaluateString(u) : null;
+    return value == null ? null : com.intellij.openapi.util.Pair.create(expression, value);
   }
 }

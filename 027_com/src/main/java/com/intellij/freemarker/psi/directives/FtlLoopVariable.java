@@ -1,10 +1,12 @@
 package com.intellij.freemarker.psi.directives;
 
+import com.intellij.freemarker.psi.FtlElementTypes;
 import com.intellij.freemarker.psi.FtlType;
 import com.intellij.freemarker.psi.variables.FtlLightVariable;
 import com.intellij.freemarker.psi.variables.FtlPsiType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiType;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +47,14 @@ public class FtlLoopVariable extends FtlLightVariable {
   @Override
   public FtlType getType() {
     return myType.get();
+  }
+
+  /** The name in the directive takes the new name (a dependent's name is its main variable's, and stays). */
+  @Override
+  public PsiElement setName(String name) {
+    PsiElement nameElement = getNavigationElement();
+    if (mySuffix.isEmpty()) nameElement.getParent().getNode().replaceChild(nameElement.getNode(), new LeafPsiElement(FtlElementTypes.IDENTIFIER, name));
+    return this;
   }
 
   /** "x_index" and "x_has_next" of a sequence's loop variable; none for the key and value of a hash. */
