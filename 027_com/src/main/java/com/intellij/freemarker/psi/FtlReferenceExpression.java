@@ -1,5 +1,6 @@
 package com.intellij.freemarker.psi;
 
+import com.intellij.freemarker.psi.directives.FtlLoopVariable;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
@@ -59,11 +60,11 @@ public class FtlReferenceExpression extends AbstractFtlExpression {
         return name == null ? new TextRange(0, getTextLength()) : name.getTextRange().shiftRight(-getTextRange().getStartOffset());
       }
 
-      /** The name takes the new name. */
+      /** The name takes the new name; "x_index" and "x_has_next" are named by their loop variable, and are not renamed alone. */
       @Override
       protected PsiElement doHandleElementRename(String newName) throws IncorrectOperationException {
         PsiElement name = getNameElement();
-        if (name == null) throw new IncorrectOperationException("Cannot rename " + getText());
+        if (name == null || resolve() instanceof FtlLoopVariable variable && !variable.getSuffix().isEmpty()) throw new IncorrectOperationException("Cannot rename " + getText());
         getNode().replaceChild(name.getNode(), new LeafPsiElement(FtlElementTypes.IDENTIFIER, newName));
         return FtlReferenceExpression.this;
       }
