@@ -10,6 +10,7 @@ import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -65,6 +66,43 @@ class WebSocketJavaTextReferencesTest {
       assertEquals(new TextRange(1, 5), reference.getRangeInElement());
       int inside = param.getTextRange().getStartOffset() + 2;
       assertInstanceOf(WebSocketPathParamReference.class, file.findReferenceAt(inside));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** Renaming a path variable writes its @PathParam too; another method's {row} and a plain "row" stay. */
+  @Test
+  void renamingAPathVariableRenamesItsPathParam(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("crane", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("javax/websocket/server")).resolve("PathParam.java"),
+                        "package javax.websocket.server; public @interface PathParam { String value(); }");
+      Path source = Files.writeString(dir.resolve("Crane.java"), """
+        import javax.websocket.server.ServerEndpoint;
+        import javax.websocket.server.PathParam;
+        @ServerEndpoint("/crane/{row}/{bay}")
+        public class Crane {
+          public void lift(String m, @PathParam("row") String row, @PathParam("bay") int bay) { String s = "row"; }
+          public void other() { String t = "/x/{row}"; }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      PsiLiteralExpression path = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).iterator().next();
+      PsiReference row = Arrays.stream(path.getReferences()).filter(WebSocketPathReference.class::isInstance).findFirst().orElseThrow();
+      new RenameProcessor(Registry.project(), row.resolve(), "lane", false, false).run();
+      assertEquals("""
+        import javax.websocket.server.ServerEndpoint;
+        import javax.websocket.server.PathParam;
+        @ServerEndpoint("/crane/{lane}/{bay}")
+        public class Crane {
+          public void lift(String m, @PathParam("lane") String row, @PathParam("bay") int bay) { String s = "row"; }
+          public void other() { String t = "/x/{row}"; }
+        }
+        """, Files.readString(source));
     }
     finally {
       modules.disposeModule(module);

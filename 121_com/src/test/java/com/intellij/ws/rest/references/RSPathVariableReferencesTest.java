@@ -11,6 +11,7 @@ import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,46 @@ class RSPathVariableReferencesTest {
       PsiReference usage = Arrays.stream(literals[1].getReferences()).filter(PathVariableUsageReference.class::isInstance).findFirst().orElseThrow();
       assertEquals("id", ((PathVariablePsiElement)usage.resolve()).getName());
       assertEquals(usage.resolve(), variable.resolve());
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** Renaming a @Path variable writes the @PathParam that binds it; another method's {trip} and a plain "trip" stay. */
+  @Test
+  void renamingAVariableRenamesItsPathParam(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("rest-trips", dir);
+    try {
+      Files.createDirectories(dir.resolve("javax/ws/rs"));
+      Files.writeString(dir.resolve("javax/ws/rs/Path.java"), "package javax.ws.rs;\npublic @interface Path { String value(); }\n");
+      Files.writeString(dir.resolve("javax/ws/rs/PathParam.java"), "package javax.ws.rs;\npublic @interface PathParam { String value(); }\n");
+      Path source = Files.writeString(dir.resolve("Trips.java"), """
+        import javax.ws.rs.Path;
+        import javax.ws.rs.PathParam;
+        public class Trips {
+          @Path("/{trip}/legs/{leg}")
+          public String leg(@PathParam("trip") String trip, @PathParam("leg") String leg) { return "trip"; }
+          @Path("/{trip}")
+          public String one(@PathParam("trip") String trip) { return trip; }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      PsiLiteralExpression path = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).iterator().next();
+      PsiReference trip = Arrays.stream(path.getReferences()).filter(RestPathReference.class::isInstance).findFirst().orElseThrow();
+      new RenameProcessor(Registry.project(), trip.resolve(), "journey", false, false).run();
+      assertEquals("""
+        import javax.ws.rs.Path;
+        import javax.ws.rs.PathParam;
+        public class Trips {
+          @Path("/{journey}/legs/{leg}")
+          public String leg(@PathParam("journey") String trip, @PathParam("leg") String leg) { return "trip"; }
+          @Path("/{trip}")
+          public String one(@PathParam("trip") String trip) { return trip; }
+        }
+        """, Files.readString(source));
     }
     finally {
       modules.disposeModule(module);

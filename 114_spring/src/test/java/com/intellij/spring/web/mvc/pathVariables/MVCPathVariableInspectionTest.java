@@ -2,18 +2,26 @@ package com.intellij.spring.web.mvc.pathVariables;
 
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.ide.highlighter.JavaFileType;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiReference;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +71,39 @@ class MVCPathVariableInspectionTest {
     PsiLiteralExpression url = (PsiLiteralExpression)show.getAnnotations()[0].findAttributeValue("value");
     PsiReference reference = Arrays.stream(url.getReferences()).filter(MVCPathVariableReference.class::isInstance).findFirst().orElseThrow();
     assertEquals(show.getParameterList().getParameters()[0], reference.resolve());
+  }
+
+  /** Renaming a @PathVariable parameter writes its {name} in the mapping, its declaration and its use; another method's stay. */
+  @Test
+  void renamingAPathVariableParameterRenamesItsUses(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.createDirectories(dir.resolve("org/springframework/web/servlet"));
+    Files.writeString(dir.resolve("org/springframework/web/servlet/DispatcherServlet.java"), "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    Path source = Files.writeString(dir.resolve("Books.java"), """
+      import org.springframework.web.bind.annotation.PathVariable;
+      import org.springframework.web.bind.annotation.RequestMapping;
+      public class Books {
+        @RequestMapping("/{shelf}/books/{isbn}") public String book(@PathVariable String shelf, @PathVariable String isbn) { return find(shelf, isbn); }
+        @RequestMapping("/{shelf}") public String all(@PathVariable String shelf) { return "shelf" + shelf; }
+        String find(String s, String i) { return s; }
+      }""");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("books", dir);
+    try {
+      PsiJavaFile file = (PsiJavaFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      new RenameProcessor(Registry.project(), file.getClasses()[0].getMethods()[0].getParameterList().getParameters()[0], "rack", false, false).run();
+      assertEquals("""
+        import org.springframework.web.bind.annotation.PathVariable;
+        import org.springframework.web.bind.annotation.RequestMapping;
+        public class Books {
+          @RequestMapping("/{rack}/books/{isbn}") public String book(@PathVariable String rack, @PathVariable String isbn) { return find(rack, isbn); }
+          @RequestMapping("/{shelf}") public String all(@PathVariable String shelf) { return "shelf" + shelf; }
+          String find(String s, String i) { return s; }
+        }""", Files.readString(source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
   }
 
   private static void visit(PsiElementVisitor visitor, PsiElement element) {

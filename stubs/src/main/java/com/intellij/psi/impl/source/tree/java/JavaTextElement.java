@@ -18,6 +18,7 @@ import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.*;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
+import org.jetbrains.uast.java.JavaUastCodeGenerationPlugin;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -350,6 +351,33 @@ public class JavaTextElement implements PsiElement {
     visitor.visitElement(this);
   }
 
+  /**
+   * Writes the new element's text in this one's place in its file, as the Java literal manipulator writes a literal; nothing
+   * where the new element has no text (the stand-in factory's identifiers, type elements and methods).
+   */
+  @Override
+  public PsiElement replace(PsiElement newElement) {
+    String text = newElement == null ? null : newElement.getText();
+    return text == null || text.isEmpty() ? null : write(text);
+  }
+
+  /**
+   * Writes the text in this element's place in its file on disk ({@link JavaUastCodeGenerationPlugin#replace}); the innermost
+   * element over the written place in the file made anew, or null.
+   */
+  JavaTextElement write(String text) {
+    PsiElement written = JavaUastCodeGenerationPlugin.replace(this, text);
+    PsiElement e = written == null ? null : written.getContainingFile().findElementAt(written.getTextRange().getStartOffset());
+    while (e != null && !e.getTextRange().equals(written.getTextRange())) e = e.getParent();
+    return e instanceof JavaTextElement element ? element : null;
+  }
+
+  /** Writes the new name over the declaration's name; the declaration in the file made anew, or null. */
+  PsiElement rename(String name) {
+    JavaTextElement written = getNameIdentifier() instanceof JavaTextElement identifier ? identifier.write(name) : null;
+    return written == null ? null : written.enclosing(getClass());
+  }
+
   @Override
   public void acceptChildren(PsiElementVisitor visitor) {
     for (JavaTextElement kid : new ArrayList<>(myKids)) kid.accept(visitor);
@@ -455,6 +483,13 @@ public class JavaTextElement implements PsiElement {
     @Override
     public PsiClass getContainingClass() {
       return myParent instanceof PsiClass outer ? outer : null;
+    }
+
+    /** Its name and its constructors' are written anew. */
+    @Override
+    public PsiElement setName(String name) {
+      for (PsiMethod constructor : getConstructors()) ((Method)constructor).rename(name);
+      return rename(name);
     }
 
     @Override
@@ -655,6 +690,11 @@ public class JavaTextElement implements PsiElement {
     }
 
     @Override
+    public PsiElement setName(String name) {
+      return rename(name);
+    }
+
+    @Override
     public boolean isConstructor() {
       return myNode instanceof ConstructorDeclaration;
     }
@@ -711,6 +751,11 @@ public class JavaTextElement implements PsiElement {
     @Override
     public String getName() {
       return declaredName(myNode);
+    }
+
+    @Override
+    public PsiElement setName(String name) {
+      return rename(name);
     }
 
     @Override
@@ -1094,6 +1139,14 @@ public class JavaTextElement implements PsiElement {
       return element != null && resolve() == element;
     }
 
+    /** Writes the new name over its name; the reference in the file made anew (itself where nothing is written). */
+    @Override
+    public PsiElement handleElementRename(String newElementName) {
+      List<Ident> names = childrenOf(Ident.class);
+      JavaTextElement written = names.isEmpty() ? null : names.get(names.size() - 1).write(newElementName);
+      return written == null ? this : written.enclosing(Ref.class);
+    }
+
     @Override
     public PsiType getType() {
       return resolve() instanceof PsiVariable variable ? variable.getType() : null;
@@ -1227,7 +1280,14 @@ public class JavaTextElement implements PsiElement {
     public PsiReference[] getReferences() {
       PsiClass target = classOf(getType());
       return target == null ? PsiReference.EMPTY_ARRAY
-                            : new PsiReference[]{new PsiReferenceBase.Immediate<>(this, new TextRange(0, getTextLength()), target)};
+                            : new PsiReference[]{new PsiReferenceBase.Immediate<>(this, new TextRange(0, getTextLength()), target) {
+        /** Writes the new name over the class's name in the type. */
+        @Override
+        public PsiElement handleElementRename(String newElementName) {
+          JavaTextElement written = childOf(Ident.class) == null ? null : childOf(Ident.class).write(newElementName);
+          return written == null ? TypeElem.this : written.enclosing(TypeElem.class);
+        }
+      }};
     }
   }
 
