@@ -16,14 +16,21 @@ public class PomService {
   public static PsiElement convertToPsi(Project project, PomTarget target) {
     if (target instanceof PsiElement element) return element;
     if (target.getClass() == com.intellij.psi.DelegatePsiTarget.class) return ((com.intellij.psi.DelegatePsiTarget)target).getNavigationElement();
-    return new TargetElement(target);
+    return new TargetElement(project, target);
   }
 
   private static final class TargetElement implements PomTargetPsiElement {
+    private final Project myProject;
     private final PomTarget myTarget;
 
-    TargetElement(PomTarget target) {
+    TargetElement(Project project, PomTarget target) {
+      myProject = project;
       myTarget = target;
+    }
+
+    @Override
+    public Project getProject() {
+      return myProject;
     }
 
     @Override

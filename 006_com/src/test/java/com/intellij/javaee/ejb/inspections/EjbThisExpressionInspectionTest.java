@@ -233,6 +233,31 @@ class EjbThisExpressionInspectionTest {
     }
   }
 
+  /** The registered bean class inspection on a bean named in its annotation reports what it reports on one that is not. */
+  @Test
+  void namedBeanIsInspectedAsAnUnnamedOne(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("ejbNamed", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("CartBean.java"), "package shop; @javax.ejb.Stateful(name = \"Basket\") public final class CartBean { public CartBean me() { return this; } }");
+      Files.writeString(shop.resolve("PayBean.java"), "package shop; @javax.ejb.Stateless public final class PayBean { public PayBean me() { return this; } }");
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.localInspection").stream()
+        .filter(EjbClassBasicInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+      InspectionManager manager = InspectionManager.getInstance(project);
+      for (String bean : List.of("CartBean", "PayBean")) {
+        PsiFile file = JavaPsiFacade.getInstance(project).findClass("shop." + bean, GlobalSearchScope.moduleScope(module)).getContainingFile();
+        assertTrue(messages(inspection.processFile(file, manager)).contains("Class '" + bean + "' should not be 'final'"), bean);
+      }
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /**
    * The registered EJB overriding-methods searcher: a home interface's create methods lead to the bean class's ejbCreate methods; a
    * remote interface's method skips the bean method of its own signature.
