@@ -75,11 +75,10 @@ public class PersistenceCommonUtil {
     return getAllPersistenceFacets(module);
   }
 
-  /** The model browser over the facet's unit (all the facet's units where none is given), by role type where one is given. */
+  /** The model browser over the facet's unit (the stand-in's: the registered helper's browser over all units). */
   public static PersistenceModelBrowser createFacetAndUnitModelBrowser(PersistenceFacet facet, PersistencePackage unit,
                                                                        com.intellij.persistence.roles.PersistenceClassRoleEnum type) {
-    return new PersistenceModelBrowser() {
-    };
+    return createSameUnitsModelBrowser((com.intellij.psi.PsiElement)null);
   }
 
   /** The model browser over the units that the element belongs to (the stand-in's: the registered helper's browser over all units). */

@@ -2,7 +2,10 @@ package com.intellij.spring.data.commons.ql;
 
 import com.intellij.codeInsight.daemon.impl.DefaultHighlightVisitorBasedInspection;
 import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
 import com.intellij.facet.FacetTypeRegistry;
+import com.intellij.jam.model.common.DefaultCommonModelTarget;
+import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.lang.Language;
 import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.lang.injection.MultiHostInjector;
@@ -11,9 +14,14 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.pom.PomTargetPsiElement;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiReference;
 import com.intellij.spring.facet.SpringFacet;
 import host.Launcher;
 import host.Registry;
@@ -112,6 +120,61 @@ class SpringDataQLInjectorTest {
     finally {
       modules.disposeModule(module);
     }
+  }
+
+  /**
+   * A repository's queries name entities by their written {@code @Entity} name, else their class's short name: without a JPA
+   * facet the domain class {@code Freight} and its field resolve; with the facet every entity of its unit and their attributes
+   * do; a misspelt name does not.
+   */
+  @Test
+  void entityNamesResolveWithAndWithoutTheJpaFacet(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("freight", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/data/repository")).resolve("Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Files.writeString(shop.resolve("Cargo.java"), "package shop; @javax.persistence.Entity(name = \"Freight\") public class Cargo { @javax.persistence.Id Long id; int weight; }");
+      Files.writeString(shop.resolve("Crate.java"), "package shop; @javax.persistence.Entity public class Crate { @javax.persistence.Id Long id; String code; }");
+      Path source = Files.writeString(shop.resolve("CargoRepository.java"), """
+        package shop;
+        import org.springframework.data.jpa.repository.Query;
+        public interface CargoRepository extends org.springframework.data.repository.Repository<Cargo, Long> {
+          @Query("select f from Freight f where f.weight > 2")
+          Object heavy();
+          @Query("select c from Crate c where c.code = ?1")
+          Object byCode(String code);
+          @Query("select f from Frieght f")
+          Object misspelt();
+        }
+        """);
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      assertEquals(List.of("Cargo", "weight", "-"), resolved(file, "Freight f where", "f.weight", "Frieght"));
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      assertEquals(List.of("Cargo", "weight", "Crate", "code", "-"), resolved(file, "Freight f where", "f.weight", "Crate c", "c.code", "Frieght"));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** What each text of the file's injected queries resolves to (after its dot where it has one): a class's or attribute's name, or "-". */
+  private static List<String> resolved(PsiFile file, String... texts) {
+    List<String> result = new ArrayList<>();
+    for (String text : texts) {
+      PsiElement host = file.findElementAt(file.getText().indexOf(text));
+      InjectedLanguageManager.getInstance(Registry.project()).enumerate(host, (f, places) -> {
+        PsiReference reference = f.findReferenceAt(f.getText().indexOf(text) + text.indexOf('.') + 1);
+        PsiElement target = reference == null ? null : reference.resolve();
+        result.add(target instanceof PsiClass c ? c.getName() : target instanceof PsiField field ? field.getName()
+          : target instanceof PomTargetPsiElement pom && pom.getTarget() instanceof DefaultCommonModelTarget model
+            ? ((PersistentAttribute)model.getCommonElement()).getName().getValue() : "-");
+      });
+    }
+    return result;
   }
 
   private static List<String> injected(PsiElement host) {

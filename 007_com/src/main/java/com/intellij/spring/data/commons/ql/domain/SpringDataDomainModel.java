@@ -1,5 +1,6 @@
 package com.intellij.spring.data.commons.ql.domain;
 
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.ql.model.QlAttribute;
 import com.intellij.jpa.ql.model.QlEntity;
 import com.intellij.jpa.ql.model.QlModel;
@@ -40,7 +41,7 @@ public class SpringDataDomainModel extends QlModel {
 
     @Override
     public String getPersistenceElementName() {
-      return myClass.getName();
+      return EntityImpl.ENTITY_NAME_VALUE_META.getJam(EntityImpl.ENTITY_ANNO_META.getAnnotationRef(myClass), myClass::getName).getValue();
     }
 
     @Override
