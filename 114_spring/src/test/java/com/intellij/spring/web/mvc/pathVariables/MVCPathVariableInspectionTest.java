@@ -106,6 +106,38 @@ class MVCPathVariableInspectionTest {
     }
   }
 
+  /** Renaming a class writes its import in another package, and renaming a field writes its use on this; the parameter stays. */
+  @Test
+  void renamingAClassAndAFieldRenamesTheirImportAndUseOnThis(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Path shelf = Files.writeString(Files.createDirectories(dir.resolve("lib")).resolve("Shelf.java"), "package lib; public class Shelf {}");
+    Path source = Files.writeString(Files.createDirectories(dir.resolve("app")).resolve("Books.java"), """
+      package app;
+      import lib.Shelf;
+      public class Books {
+        Shelf shelf;
+        public Books(Shelf shelf) { this.shelf = shelf; }
+      }""");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("shelves", dir);
+    try {
+      PsiManager manager = PsiManager.getInstance(Registry.project());
+      new RenameProcessor(Registry.project(), ((PsiJavaFile)manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(shelf))).getClasses()[0], "Rack", false, false).run();
+      PsiJavaFile file = (PsiJavaFile)manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      new RenameProcessor(Registry.project(), file.getClasses()[0].getFields()[0], "rack", false, false).run();
+      assertEquals("""
+        package app;
+        import lib.Rack;
+        public class Books {
+          Rack rack;
+          public Books(Rack shelf) { this.rack = shelf; }
+        }""", Files.readString(source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
   private static void visit(PsiElementVisitor visitor, PsiElement element) {
     element.accept(visitor);
     for (PsiElement child : element.getChildren()) visit(visitor, child);

@@ -82,6 +82,7 @@ public class JavaTextElement implements PsiElement {
     if (node instanceof Parameter) return new Param();
     if (node instanceof AnnotationExpr) return new Anno();
     if (node instanceof Name && node.getParentNode().orElse(null) instanceof AnnotationExpr) return new AnnoName();
+    if (node instanceof Name && node.findAncestor(com.github.javaparser.ast.ImportDeclaration.class).isPresent()) return new ImportName();
     if (node instanceof MemberValuePair) return new Pair();
     if (node instanceof ArrayInitializerExpr) return new ArrayInit();
     if (node instanceof StringLiteralExpr || node instanceof TextBlockLiteralExpr) return new StrLiteral();
@@ -969,6 +970,32 @@ public class JavaTextElement implements PsiElement {
     }
   }
 
+  /**
+   * A name in an import: over its last name, the reference to the class it names, else (a static single import's member) to
+   * that class's field; its rename writes the last name.
+   */
+  public static class ImportName extends JavaTextElement {
+    @Override
+    public PsiReference[] getReferences() {
+      Name name = (Name)myNode;
+      PsiElement target = myFile.findClass(name.asString());
+      if (target == null && name.getParentNode().orElse(null) instanceof com.github.javaparser.ast.ImportDeclaration i && i.isStatic() && !i.isAsterisk()) {
+        PsiClass owner = name.getQualifier().map(q -> myFile.findClass(q.asString())).orElse(null);
+        target = owner == null ? null : owner.findFieldByName(name.getIdentifier(), true);
+      }
+      int start = getTextLength() - name.getIdentifier().length();
+      return target == null ? PsiReference.EMPTY_ARRAY
+                            : new PsiReference[]{new PsiReferenceBase.Immediate<>(this, new TextRange(start, getTextLength()), target) {
+        /** Writes the new name over the last name. */
+        @Override
+        public PsiElement handleElementRename(String newElementName) {
+          JavaTextElement written = write(ImportName.this.getText().substring(0, start) + newElementName);
+          return written == null ? ImportName.this : written;
+        }
+      }};
+    }
+  }
+
   public static class AnnoParams extends JavaTextElement implements PsiAnnotationParameterList {
     @Override
     public PsiNameValuePair[] getAttributes() {
@@ -1256,6 +1283,17 @@ public class JavaTextElement implements PsiElement {
   }
 
   public static class This extends Expr implements PsiThisExpression {
+    /** The type of the enclosing class, or of the enclosing class it names (Outer.this); none in an anonymous class's body. */
+    @Override
+    public PsiType getType() {
+      String outer = ((ThisExpr)myNode).getTypeName().map(Name::getIdentifier).orElse(null);
+      for (PsiElement e = this; e instanceof JavaTextElement k; e = e.getParent()) {
+        if (outer == null && k.myNode instanceof BodyDeclaration<?> && k.myNode.getParentNode().orElse(null) instanceof ObjectCreationExpr) return null;
+        if (e instanceof PsiClass c && (outer == null || outer.equals(c.getName()))) return JavaPsiFacade.getElementFactory(getProject()).createType(c);
+      }
+      return null;
+    }
+
     @Override
     public void accept(PsiElementVisitor visitor) {
       PsiThisExpression.super.accept(visitor);
