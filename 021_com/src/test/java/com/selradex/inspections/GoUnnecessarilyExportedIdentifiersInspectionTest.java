@@ -24,6 +24,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.rename.RenameProcessor;
 import com.selradex.go.GoGotoSuperHandler;
 import com.selradex.StandInTree;
+import com.selradex.psi.GoFieldDefinition;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoLabelDefinition;
@@ -159,6 +160,27 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
                    Files.readString(a));
       assertEquals("package depot\n\nimport str \"strings\"\n\nfunc Load(m meter) int { return Ship(Crate{}) + m.v + len(str.ToUpper(\"x\")) }\n",
                    Files.readString(b));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** Renaming the field Size to Weight writes its declaration, its selectors and the keys of the literals in both files. */
+  @Test
+  void renamesAFieldWithItsLiteralKeys(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("depot", dir);
+    try {
+      String a = "package depot\n\ntype Crate struct { Size int }\n\nfunc Pack(c Crate) int { return c.Size }\n\n" +
+                 "func Twice() int { return Pack(Crate{Size: 2}) + Pack(Crate{}) }\n";
+      String b = "package depot\n\nfunc Load(c Crate) int { return Pack(Crate{Size: 3}) + c.Size }\n";
+      Path pathA = Files.writeString(dir.resolve("a.go"), a);
+      Path pathB = Files.writeString(dir.resolve("b.go"), b);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(pathA));
+      new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(file, GoFieldDefinition.class), "Weight", false, false).run();
+      assertEquals(a.replace("Size", "Weight"), Files.readString(pathA));
+      assertEquals(b.replace("Size", "Weight"), Files.readString(pathB));
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

@@ -19,6 +19,18 @@ public class GoFieldNameImpl extends GoPsiElementImpl implements GoFieldName {
   }
 
   @Override
+  public com.intellij.psi.PsiReference getReference() {
+    PsiElement identifier = getIdentifier();
+    return identifier == null ? null : new GoFieldNameReference(this, identifier.getTextRange().shiftLeft(getTextRange().getStartOffset()));
+  }
+
+  @Override
+  public PsiElement resolve() {
+    com.intellij.psi.PsiReference reference = getReference();
+    return reference == null ? null : reference.resolve();
+  }
+
+  @Override
   public void accept(PsiElementVisitor visitor) {
     if (visitor instanceof GoVisitor) ((GoVisitor)visitor).visitFieldName(this);
     else visitor.visitElement(this);
