@@ -26,22 +26,29 @@ public class MVCPathVariable implements JamElement {
 
   /** The variable's name: the annotation's value or name, else the parameter's name. */
   public String getName() {
+    PsiLiteral written = getWrittenName();
+    return written != null ? (String)written.getValue() : myParameter.getName();
+  }
+
+  /** The annotation's value or name literal that writes the variable's name, or null. */
+  private PsiLiteral getWrittenName() {
     PsiAnnotation annotation = myParameter.getAnnotation(PATH_VARIABLE);
     if (annotation != null) {
       for (String attribute : new String[]{"value", "name"}) {
         PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue(attribute);
-        if (value instanceof PsiLiteral && ((PsiLiteral)value).getValue() instanceof String name && !name.isEmpty()) return name;
+        if (value instanceof PsiLiteral literal && literal.getValue() instanceof String name && !name.isEmpty()) return literal;
       }
     }
-    return myParameter.getName();
+    return null;
   }
 
   public @NotNull PsiParameter getPsiElement() {
     return myParameter;
   }
 
-  /** The parameter, as the target the path variable's references resolve to. */
+  /** The target the path variable's references resolve to: the literal that writes its name, else the parameter. */
   public @NotNull PomTarget getPomTarget() {
-    return new DelegatePsiTarget(myParameter);
+    PsiLiteral written = getWrittenName();
+    return new DelegatePsiTarget(written != null ? written : myParameter);
   }
 }

@@ -11,6 +11,7 @@ import com.intellij.patterns.uast.UExpressionPattern
 import com.intellij.patterns.uast.capture
 import com.intellij.patterns.uast.uExpression
 import com.intellij.pom.references.PomService
+import com.intellij.psi.ElementManipulators
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiClassType
 import com.intellij.psi.PsiElement
@@ -59,6 +60,12 @@ class MVCPathVariableReference : PsiPolyVariantReferenceBase<PsiLanguageInjectio
                                       ?.singleMatchingNode(rangeInElement)
                                       ?.evaluateString()
                                     ?: super.getValue()
+
+  /** Where the annotation writes the variable's name (it resolves to that literal), that name is written with the template. */
+  override fun handleElementRename(newElementName: String): PsiElement {
+    (resolve() as? PsiLanguageInjectionHost)?.let { ElementManipulators.handleContentChange(it, newElementName) }
+    return super.handleElementRename(newElementName)
+  }
 
   override fun multiResolve(incompleteCode: Boolean): Array<ResolveResult> =
     collectVariables(true).map { PsiElementResolveResult(it.resolveTarget) }.toTypedArray<ResolveResult>()

@@ -51,9 +51,9 @@ class MVCPathVariableInspectionTest {
     assertEquals(List.of("owner"), holder.getResults().stream().map(p -> p.getPsiElement().getText()).toList());
   }
 
-  /** The registered path-variable references of a mapping's URL resolve to the @PathVariable parameter that binds each name. */
+  /** The registered path-variable references of a mapping's URL resolve to the name that the @PathVariable writes. */
   @Test
-  void pathVariableReferenceResolvesToItsParameter() throws Exception {
+  void pathVariableReferenceResolvesToItsWrittenName() throws Exception {
     Launcher.load();
     PsiFileFactory factory = PsiFileFactory.getInstance(Registry.project());
     factory.createFileFromText("DispatcherServlet.java", JavaFileType.INSTANCE,
@@ -70,7 +70,7 @@ class MVCPathVariableInspectionTest {
     PsiMethod show = file.getClasses()[0].getMethods()[0];
     PsiLiteralExpression url = (PsiLiteralExpression)show.getAnnotations()[0].findAttributeValue("value");
     PsiReference reference = Arrays.stream(url.getReferences()).filter(MVCPathVariableReference.class::isInstance).findFirst().orElseThrow();
-    assertEquals(show.getParameterList().getParameters()[0], reference.resolve());
+    assertEquals(show.getParameterList().getParameters()[0].getAnnotations()[0].findAttributeValue("value"), reference.resolve());
   }
 
   /** Renaming a @PathVariable parameter writes its {name} in the mapping, its declaration and its use; another method's stay. */
@@ -99,6 +99,38 @@ class MVCPathVariableInspectionTest {
           @RequestMapping("/{rack}/books/{isbn}") public String book(@PathVariable String rack, @PathVariable String isbn) { return find(rack, isbn); }
           @RequestMapping("/{shelf}") public String all(@PathVariable String shelf) { return "shelf" + shelf; }
           String find(String s, String i) { return s; }
+        }""", Files.readString(source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** Where @PathVariable writes the name, renaming the parameter leaves the template; a rename from {berth} writes the template and the annotation. */
+  @Test
+  void renamingANamedPathVariableWritesTemplateAndAnnotationTogether(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.createDirectories(dir.resolve("org/springframework/web/servlet"));
+    Files.writeString(dir.resolve("org/springframework/web/servlet/DispatcherServlet.java"), "package org.springframework.web.servlet; public class DispatcherServlet {}");
+    Path source = Files.writeString(dir.resolve("Docks.java"), """
+      import org.springframework.web.bind.annotation.PathVariable;
+      import org.springframework.web.bind.annotation.RequestMapping;
+      public class Docks {
+        @RequestMapping("/docks/{berth}") public int one(@PathVariable("berth") int b) { return b; }
+      }""");
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("docks", dir);
+    try {
+      PsiManager manager = PsiManager.getInstance(Registry.project());
+      PsiJavaFile file = (PsiJavaFile)manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      new RenameProcessor(Registry.project(), file.getClasses()[0].getMethods()[0].getParameterList().getParameters()[0], "bay", false, false).run();
+      PsiReference berth = manager.findFile(LocalFileSystem.getInstance().findFileByNioFile(source)).findReferenceAt(Files.readString(source).indexOf("/{") + 2);
+      new RenameProcessor(Registry.project(), berth.resolve(), "pier", false, false).run();
+      assertEquals("""
+        import org.springframework.web.bind.annotation.PathVariable;
+        import org.springframework.web.bind.annotation.RequestMapping;
+        public class Docks {
+          @RequestMapping("/docks/{pier}") public int one(@PathVariable("pier") int bay) { return bay; }
         }""", Files.readString(source));
     }
     finally {
