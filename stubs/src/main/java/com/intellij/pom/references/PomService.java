@@ -15,7 +15,8 @@ public class PomService {
 
   public static PsiElement convertToPsi(Project project, PomTarget target) {
     if (target instanceof PsiElement element) return element;
-    if (target.getClass() == com.intellij.psi.DelegatePsiTarget.class) return ((com.intellij.psi.DelegatePsiTarget)target).getNavigationElement();
+    // a target that stands for an element (a JAM name literal, a DOM tag, an aliased class) gives that element
+    if (target instanceof com.intellij.psi.DelegatePsiTarget delegate) return delegate.getNavigationElement();
     return new TargetElement(project, target);
   }
 
@@ -36,13 +37,6 @@ public class PomService {
     @Override
     public PomTarget getTarget() {
       return myTarget;
-    }
-
-    /** The file of the element the target stands for, where it stands for one. */
-    @Override
-    public com.intellij.psi.PsiFile getContainingFile() {
-      PsiElement element = myTarget instanceof com.intellij.psi.DelegatePsiTarget delegate ? delegate.getNavigationElement() : null;
-      return element == null ? null : element.getContainingFile();
     }
 
     @Override

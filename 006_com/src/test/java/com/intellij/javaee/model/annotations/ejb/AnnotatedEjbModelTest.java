@@ -15,12 +15,15 @@ import com.intellij.javaee.model.enums.SessionType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementFinder;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiModifierList;
@@ -28,6 +31,8 @@ import com.intellij.psi.PsiPackage;
 import com.intellij.psi.PsiReturnStatement;
 import com.intellij.psi.PsiThisExpression;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -39,7 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * An EJB facet without ejb-jar.xml: a class annotated @Stateless (given by a registered element finder) is a stateless session
@@ -118,6 +125,31 @@ class AnnotatedEjbModelTest {
       FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
       assertEquals(List.of("Basket", "Notes", "PayBean"),
                    EjbCommonModelUtil.getAllEjbs(project, module, null).stream().map(ejb -> ejb.getEjbName().getValue()).sorted().toList());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** An @EJB beanName resolves to the bean's name literal (a misspelt one to nothing), and renaming that name writes both. */
+  @Test
+  void beanNameFollowsTheRenameOfTheBeansWrittenName(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("till-beans", dir);
+    try {
+      Path shop = Files.createDirectories(dir.resolve("shop"));
+      Path till = Files.writeString(shop.resolve("RegisterBean.java"), "package shop; @javax.ejb.Stateful(name = \"Till\") public class RegisterBean {}");
+      Path user = Files.writeString(shop.resolve("ShopBean.java"),
+                                    "package shop; @javax.ejb.Stateless public class ShopBean { @javax.ejb.EJB(beanName = \"Till\") Object a; @javax.ejb.EJB(beanName = \"Tll\") Object b; }");
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(user));
+      List<PsiElement> targets = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).stream().map(l -> l.getReferences()[0].resolve()).toList();
+      assertEquals("RegisterBean.java \"Till\"", targets.get(0).getContainingFile().getName() + " " + targets.get(0).getText());
+      assertNull(targets.get(1));
+      new RenameProcessor(project, targets.get(0), "Cash", false, false).run();
+      assertEquals("package shop; @javax.ejb.Stateful(name = \"Cash\") public class RegisterBean {}", Files.readString(till));
+      assertTrue(Files.readString(user).contains("@javax.ejb.EJB(beanName = \"Cash\") Object a; @javax.ejb.EJB(beanName = \"Tll\")"));
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
