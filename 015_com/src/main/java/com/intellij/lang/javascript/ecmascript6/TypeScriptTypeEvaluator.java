@@ -14,7 +14,6 @@ import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSExpectedTypeKind;
 import com.intellij.lang.javascript.psi.JSExpression;
-import com.intellij.lang.javascript.psi.JSField;
 import com.intellij.lang.javascript.psi.JSFieldVariable;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSFunctionExpression;
@@ -41,8 +40,6 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptNotNullExpression;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeParameter;
-import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
-import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSReferenceList;
 import com.intellij.lang.javascript.psi.ecmal4.JSReferenceListMember;
@@ -99,7 +96,6 @@ import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ArrayUtil;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.ProcessingContext;
@@ -770,7 +766,7 @@ public class TypeScriptTypeEvaluator extends ES6TypeEvaluator {
       JSReferenceExpression processedExpression = myContext.getProcessedExpression();
       JSReferenceListMember[] members = extendsList.getMembers();
       // Outside a static member super.x is the base class's instance's member; super(...) calls the base class itself.
-      final boolean instance = !(rawqualifier.getParent() instanceof JSCallExpression) && !isInStaticMember(rawqualifier);
+      final boolean instance = !(rawqualifier.getParent() instanceof JSCallExpression) && !JSResolveUtil.calculateStaticFromContext(rawqualifier);
       if (members.length == 1) {
         final JSReferenceListMember member = ArrayUtil.getFirstElement(members);
         if (member != null) {
@@ -782,14 +778,14 @@ public class TypeScriptTypeEvaluator extends ES6TypeEvaluator {
 
           JSTypeDeclaration[] arguments = member.getTypeArguments();
           // A single supertype with type arguments gives super a generic instance, for example
-          // `extends A<string>` gives A<string>. Several supertypes, or none with arguments, go to
-          // the base handling.
+          // `extends A<string>` gives A<string>; in a static member, A's static side, which takes none.
+          // Several supertypes, or none with arguments, go to the base handling.
           if (arguments.length > 0) {
             List<JSType> types = JSClassUtils.buildTypeArguments(member);
             for (JSClass aClass : jsClasses) {
               final JSType type = instance ? aClass.getJSType() : aClass.getStaticJSType();
               final PsiElement source = getSourceForTypeContext(aClass, processedExpression);
-              addType(new JSGenericTypeImpl(type.getSource(), type, types), source);
+              addType(instance ? new JSGenericTypeImpl(type.getSource(), type, types) : type, source);
             }
             return;
           }
@@ -805,15 +801,6 @@ public class TypeScriptTypeEvaluator extends ES6TypeEvaluator {
       }
     }
     super.processSuperQualifierExpression(rawqualifier, jsClass);
-  }
-
-  /** Whether the member that super is in, a method or a field's initialiser, is static; an arrow function takes the member around it. */
-  private static boolean isInStaticMember(@NotNull PsiElement place) {
-    PsiElement member = PsiTreeUtil.getParentOfType(place, JSFunction.class, JSField.class);
-    while (member instanceof JSFunction && ((JSFunction)member).isArrowFunction()) {
-      member = PsiTreeUtil.getParentOfType(member, JSFunction.class, JSField.class);
-    }
-    return member instanceof JSAttributeListOwner && ((JSAttributeListOwner)member).hasModifier(JSAttributeList.ModifierType.STATIC);
   }
 
   @Override

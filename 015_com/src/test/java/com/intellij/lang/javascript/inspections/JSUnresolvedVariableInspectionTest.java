@@ -434,6 +434,43 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** this in a static field's initialiser, and in an arrow function there, is the class's static side: it has own, not turn. */
+  @Test
+  void thisInStaticFieldIsTheClassStatic(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("thst", dir);
+    try {
+      PsiFile mill = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("thst.ts"),
+        "class Mill { static own() { return 1; } turn() { return 2; } static s1 = this.own(); static s2 = () => this.own(); static s5 = this.turn(); }\n")));
+      assertEquals(List.of("static own() { return 1; }", "static own() { return 1; }", "-"), java.util.stream.Stream.of("own(); static s2", "own(); static s5",
+        "turn(); }").map(s -> mill.findReferenceAt(mill.getText().indexOf(s)).resolve()).map(e -> e == null ? "-" : e.getText()).toList());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  /** super in a static member of a class whose base takes type arguments is the base class's static side. */
+  @Test
+  void superInStaticMemberOfGenericBase(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    Project project = host.Registry.project();
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("supgen", dir);
+    try {
+      PsiFile tin = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("supgen.ts"),
+        "class Crate<T> { static blank() { return 0; } }\nclass Tin extends Crate<number> { static b1 = super.blank(); static b3() { return super.blank(); } }\n")));
+      com.intellij.psi.PsiElement blank = tin.findReferenceAt(tin.getText().indexOf("blank(); }")).resolve();
+      assertEquals("static blank() { return 0; }", blank == null ? null : blank.getText());
+      assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(blank).findAll().size());
+      new com.intellij.refactoring.rename.RenameProcessor(project, blank, "empty", false, false).run();
+      assertEquals("class Tin extends Crate<number> { static b1 = super.empty(); static b3() { return super.empty(); } }", tin.getText().split("\n")[1]);
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();

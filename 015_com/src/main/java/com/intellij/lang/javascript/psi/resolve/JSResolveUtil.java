@@ -7,6 +7,7 @@ import com.intellij.lang.javascript.index.JSSymbolUtil;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSExecutionScope;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSField;
 import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSNamespace;
@@ -232,14 +233,13 @@ public final class JSResolveUtil {
     return parameters.length == 0 ? null : parameters[0].getJSType();
   }
 
-  /** Whether the {@code this} is in a static member of its class. */
+  /** Whether the {@code this} is in a static member of its class, a method or a field's initialiser; an arrow function takes the member around it. */
   public static boolean calculateStaticFromContext(@NotNull PsiElement place) {
-    JSFunction member = PsiTreeUtil.getParentOfType(place, JSFunction.class);
-    while (member != null && member.isArrowFunction()) {
-      member = PsiTreeUtil.getParentOfType(member, JSFunction.class);
+    PsiElement member = PsiTreeUtil.getParentOfType(place, JSFunction.class, JSField.class);
+    while (member instanceof JSFunction && ((JSFunction)member).isArrowFunction()) {
+      member = PsiTreeUtil.getParentOfType(member, JSFunction.class, JSField.class);
     }
-    JSAttributeList attributeList = member == null ? null : member.getAttributeList();
-    return attributeList != null && attributeList.hasModifier(JSAttributeList.ModifierType.STATIC);
+    return member instanceof JSAttributeListOwner && ((JSAttributeListOwner)member).hasModifier(JSAttributeList.ModifierType.STATIC);
   }
 
   /** Whether the function the {@code this} is in declares its type as a first parameter named {@code this}. */
