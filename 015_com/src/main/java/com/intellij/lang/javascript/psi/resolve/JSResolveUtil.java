@@ -25,6 +25,7 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.ecmal4.JSNamespaceDeclaration;
 import com.intellij.lang.javascript.psi.ecmal4.JSPackageStatement;
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
@@ -110,17 +111,13 @@ public final class JSResolveUtil {
     return element == null ? null : PsiTreeUtil.getParentOfType(element, JSClass.class);
   }
 
-  /** The outermost of the qualified references the element heads ({@code a} in {@code a.b.c} gives {@code a.b.c}). */
+  /** The first of the element and its ancestors that is not a reference expression ({@code a} in {@code f(a.b.c)} gives the call). */
   public static @Nullable PsiElement getTopReferenceParent(@Nullable PsiElement element) {
     PsiElement current = element;
-    while (current != null && current.getParent() instanceof JSReferenceExpression &&
-           ((JSReferenceExpression)current.getParent()).getQualifier() == current) {
-      current = current.getParent();
-    }
+    while (current instanceof JSReferenceExpression) current = current.getParent();
     return current;
   }
 
-  /** Whether the reference names a member of the class that the top of its chain is in. */
   /**
    * Whether the element is the reference that writes the name of its own declaration (a variable's, function's, class's or
    * package's name written as a reference), not a use of it.
@@ -132,13 +129,19 @@ public final class JSResolveUtil {
            parent instanceof JSPackageStatement;
   }
 
+  /**
+   * Whether the reference, or the chain it heads, sits right in the declaration that is its top reference parent and names it: a
+   * package's header, or a namespace, class, variable (not in its initializer) or function of the reference's name.
+   */
   public static boolean isSelfReference(@Nullable PsiElement topReferenceParent, @Nullable PsiElement place) {
-    if (!(topReferenceParent instanceof JSReferenceExpression) || place == null) return false;
-    JSClass clazz = getClassOfContext(place);
-    if (clazz == null) return false;
-    String referenceText = topReferenceParent.getText();
-    String classQName = clazz.getQualifiedName();
-    return classQName != null && referenceText != null && referenceText.startsWith(classQName + ".");
+    if (!(place instanceof JSReferenceExpression) || getTopReferenceParent(place) != topReferenceParent) return false;
+    if (topReferenceParent instanceof JSPackageStatement) return true;
+    if (topReferenceParent instanceof com.intellij.lang.javascript.psi.JSVariable &&
+        PsiTreeUtil.isAncestor(((com.intellij.lang.javascript.psi.JSVariable)topReferenceParent).getInitializer(), place, false)) return false;
+    String name = ((JSReferenceExpression)place).getReferencedName();
+    return (topReferenceParent instanceof JSNamespaceDeclaration || topReferenceParent instanceof TypeScriptModule ||
+            topReferenceParent instanceof JSClass || topReferenceParent instanceof com.intellij.lang.javascript.psi.JSVariable ||
+            topReferenceParent instanceof JSFunction) && name != null && name.equals(((PsiNamedElement)topReferenceParent).getName());
   }
 
   /** The reference's qualifier, over the parentheses around it. */

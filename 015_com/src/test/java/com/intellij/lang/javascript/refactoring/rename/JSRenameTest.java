@@ -207,6 +207,28 @@ class JSRenameTest {
     assertEquals("class Box { breadth = 3; static count = 0; area() { return this.breadth * Box.count; } }\nnew Box().breadth;\n", box.getText());
   }
 
+  /** In a class's body, its own name qualifying a static ({@code ++Cnt.n}, {@code Cnt.own()}) is the class, in TypeScript and in
+   * JavaScript: the member resolves, find usages list its uses, and renaming the member or the class reaches them; a misspelt
+   * member stays unresolved. */
+  @Test
+  void classNameQualifierInItsBodyIsTheClass() throws Exception {
+    for (String ext : List.of("ts", "js")) {
+      String c = "Cnt" + ext;
+      PsiFile f = file(c + "." + ext, "class Cnt { static n = 0; static own() { return 1; } static s = Cnt.own(); inc() { ++Cnt.n; Cnt.own(); } }\nCnt.n; Cnt.nn;\n"
+        .replace("Cnt", c));
+      assertInstanceOf(JSClass.class, f.findReferenceAt(f.getText().indexOf(c + ".own")).resolve());
+      assertNull(f.findReferenceAt(f.getText().indexOf("nn;")).resolve());
+      PsiElement n = f.findReferenceAt(f.getText().indexOf(".n;") + 1).resolve(), own = PsiTreeUtil.findChildOfType(f, JSFunction.class);
+      assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(n).findAll().size());
+      assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(own).findAll().size());
+      rename(n, "m");
+      rename(own, "one");
+      rename(PsiTreeUtil.findChildOfType(f, JSClass.class), "Box" + ext);
+      assertEquals("class Box { static m = 0; static one() { return 1; } static s = Box.one(); inc() { ++Box.m; Box.one(); } }\nBox.m; Box.nn;\n"
+                     .replace("Box", "Box" + ext), f.getText());
+    }
+  }
+
   /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
    * is found only where the module is imported; a rename leaves another module's method of the same name. */
   @Test
