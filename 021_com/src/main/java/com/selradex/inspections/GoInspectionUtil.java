@@ -33,11 +33,27 @@ public class GoInspectionUtil {
 
   /** The struct type that a composite literal's value list fills, through the literal's type. */
   public static com.selradex.psi.GoStructType findStructTypeForLiteralValue(com.selradex.psi.GoLiteralValue value) {
+    com.selradex.psi.GoType underlying = findUnderlyingTypeForLiteralValue(value);
+    return underlying instanceof com.selradex.psi.GoStructType ? (com.selradex.psi.GoStructType)underlying : null;
+  }
+
+  /**
+   * The underlying type of the literal a value list fills: its written type's, else (an element or key whose type is left
+   * out) the element type of the enclosing slice or array literal, or the key or value type of the enclosing map literal.
+   */
+  public static com.selradex.psi.GoType findUnderlyingTypeForLiteralValue(com.selradex.psi.GoLiteralValue value) {
     PsiElement parent = value.getParent();
     com.selradex.psi.GoType type = parent instanceof com.selradex.psi.GoCompositeLit ? ((com.selradex.psi.GoCompositeLit)parent).getType() : null;
+    com.selradex.psi.GoLiteralValue list = parent instanceof com.selradex.psi.GoKey || parent instanceof com.selradex.psi.GoValue
+                                          ? com.intellij.psi.util.PsiTreeUtil.getParentOfType(parent, com.selradex.psi.GoLiteralValue.class) : null;
+    com.selradex.psi.GoType outer = list != null ? findUnderlyingTypeForLiteralValue(list) : null;
+    if (outer instanceof com.selradex.psi.GoArrayOrSliceType) type = ((com.selradex.psi.GoArrayOrSliceType)outer).getType();
+    if (outer instanceof com.selradex.psi.GoMapType) {
+      type = parent instanceof com.selradex.psi.GoKey ? ((com.selradex.psi.GoMapType)outer).getKeyType() : ((com.selradex.psi.GoMapType)outer).getValueType();
+    }
+    if (outer != null && type instanceof com.selradex.psi.GoPointerType) type = ((com.selradex.psi.GoPointerType)type).getType(); // an element of type *T may leave out &T
     com.selradex.psi.GoType underlying = type == null ? null : type.getContextlessUnderlyingType();
-    if (underlying == null) underlying = type;
-    return underlying instanceof com.selradex.psi.GoStructType ? (com.selradex.psi.GoStructType)underlying : null;
+    return underlying == null ? type : underlying;
   }
 
   /** The number of values an expression (a call) gives: none for a void call, each of a result list, else one; -1 where its type is unknown. */

@@ -24,6 +24,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.rename.RenameProcessor;
 import com.selradex.go.GoGotoSuperHandler;
 import com.selradex.StandInTree;
+import com.selradex.psi.GoConstDefinition;
 import com.selradex.psi.GoFieldDefinition;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoImportSpec;
@@ -181,6 +182,25 @@ class GoUnnecessarilyExportedIdentifiersInspectionTest {
       new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(file, GoFieldDefinition.class), "Weight", false, false).run();
       assertEquals(a.replace("Size", "Weight"), Files.readString(pathA));
       assertEquals(b.replace("Size", "Weight"), Files.readString(pathB));
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** Renaming Cargo and Limit writes the keys of the literals whose type is left out and the key of the map literal. */
+  @Test
+  void renamesTheKeysOfElidedAndMapLiterals(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("harbor", dir);
+    try {
+      String source = "package harbor\n\ntype Barge struct { Cargo int }\n\nconst Limit = 3\n\nvar bs = []Barge{{Cargo: 1}}\n\n" +
+                      "var byName = map[string]Barge{\"a\": {Cargo: 2}}\n\nvar names = map[int]string{Limit: \"lim\"}\n";
+      Path path = Files.writeString(dir.resolve("a.go"), source);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+      new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(file, GoFieldDefinition.class), "Load", false, false).run();
+      new RenameProcessor(Registry.project(), PsiTreeUtil.findChildOfType(file, GoConstDefinition.class), "Max", false, false).run();
+      assertEquals(source.replace("Cargo", "Load").replace("Limit", "Max"), Files.readString(path));
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);
