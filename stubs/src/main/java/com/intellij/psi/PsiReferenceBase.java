@@ -119,10 +119,12 @@ public class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   }
 
 
-  /** Whether it resolves to the element. */
+  /** Whether it resolves to the element, or to the target of a model element over the element (as an entity's attribute). */
   public boolean isReferenceTo(PsiElement element) {
     PsiElement resolved = resolve();
-    return resolved != null && resolved.equals(element);
+    return resolved != null && (resolved.equals(element) || resolved instanceof com.intellij.pom.PomTargetPsiElement pom
+      && pom.getTarget() instanceof com.intellij.jam.model.common.DefaultCommonModelTarget target
+      && target.getCommonElement() instanceof com.intellij.jam.model.common.CommonModelElement.PsiBase base && element.equals(base.getPsiElement()));
   }
 
 

@@ -8,9 +8,11 @@ import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
@@ -18,6 +20,7 @@ import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.rename.RenameProcessor;
 import com.intellij.spring.el.inspections.SpringElInspection;
 import host.Launcher;
 import host.Registry;
@@ -196,6 +199,32 @@ class SpringElStaticMembersTest {
       expected.put("#{tarifService.rate}", List.of("tarifService"));
       expected.put("#{makeDepot.city}", List.of("makeDepot"));
       assertEquals(expected, reported);
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** Renaming a bean's method writes the new name into the templates that call it, which then stay resolved. */
+  @Test
+  void renamingAMethodWritesItsCallsInTemplates(@TempDir Path dir) throws Exception {
+    assertTrue(Launcher.load().stream().allMatch(r -> r.failed.isEmpty()));
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("app", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/core")).resolve("SpringVersion.java"),
+                        "package org.springframework.core; public class SpringVersion {}");
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/boot/autoconfigure")).resolve("SpringBootApplication.java"),
+                        "package org.springframework.boot.autoconfigure; public @interface SpringBootApplication {}");
+      Files.writeString(dir.resolve("App.java"), "@org.springframework.boot.autoconfigure.SpringBootApplication public class App {"
+                                                 + " @org.springframework.context.annotation.Bean LoanDesk loanDesk() { return null; } }");
+      Path desk = Files.writeString(dir.resolve("LoanDesk.java"), "public class LoanDesk { public int fee(int n) { return n; } }");
+      Path java = Files.writeString(dir.resolve("Loans.java"), "public class Loans { @org.springframework.beans.factory.annotation.Value(\"#{loanDesk.fee(2)}\") int fee; }");
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+        "<component name=\"FacetManager\"><facet type=\"Spring\" name=\"Spring\"><configuration/></facet></component>")).getRootElement());
+      PsiClass loanDesk = ((PsiJavaFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(desk))).getClasses()[0];
+      new RenameProcessor(Registry.project(), loanDesk.findMethodsByName("fee", false)[0], "charge", false, false).run();
+      assertEquals("public class Loans { @org.springframework.beans.factory.annotation.Value(\"#{loanDesk.charge(2)}\") int fee; }", Files.readString(java));
+      assertEquals("charge", ((PsiMethod)reference(injected(java, "#{loanDesk"), "charge").resolve()).getName());
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

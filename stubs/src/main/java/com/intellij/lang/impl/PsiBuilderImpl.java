@@ -653,6 +653,8 @@ public final class PsiBuilderImpl extends com.intellij.lang.parser.GeneratedPars
     @Override
     public void replaceChild(ASTNode oldChild, ASTNode newChild) {
       int i = myChildren.indexOf(placeOf(oldChild));
+      // in an injected file, the new text goes into the host too
+      if (i >= 0) com.intellij.lang.injection.InjectedLanguageManager.writeToHost(myChildren.get(i).getPsi(), TextRange.from(0, myChildren.get(i).getTextLength()), newChild.getText());
       addChild(newChild, oldChild);
       // a leaf made apart from a tree stands in the place it takes, so that the element a replace gives lies in the file
       if (i >= 0 && newChild instanceof com.intellij.psi.impl.source.tree.LeafElement leaf && leaf.getTreePlace() == null) leaf.setTreePlace(myChildren.get(i));

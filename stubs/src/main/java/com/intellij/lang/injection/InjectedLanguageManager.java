@@ -16,6 +16,9 @@ public class InjectedLanguageManager {
   /** The files last injected into each host, for the data that injectors keep on them. */
   private static final java.util.Map<PsiElement, List<PsiFile>> ourInjected = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
+  /** The places of each injected file, where a change of its text goes back into its hosts. */
+  private static final java.util.Map<PsiFile, List<Object>> ourPlaces = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
   /** The files that the injectors last injected into the host. */
   public static List<PsiFile> injectedFiles(PsiElement host) {
     return ourInjected.getOrDefault(host, List.of());
@@ -78,6 +81,7 @@ public class InjectedLanguageManager {
           PsiFile file = myPlaces.isEmpty() ? null
             : com.intellij.psi.PsiFileFactory.getInstance(context.getProject()).createFileFromText("injected", language, myText.toString());
           if (file == null) return;
+          ourPlaces.put(file, List.copyOf(myPlaces));
           com.intellij.psi.impl.source.resolve.FileContextUtil.setFileContext(file, (PsiElement)((Pair<?, ?>)myPlaces.get(0)).first);
           // a concatenation with parts that are no places (a constant, a variable) leaves gaps in the text
           for (Object place : myPlaces) {
@@ -97,6 +101,43 @@ public class InjectedLanguageManager {
       }, element);
     }
     return files;
+  }
+
+  /**
+   * Writes the text over the range of an element of an injected file into the host whose place holds that range, through the
+   * host's manipulator; the file's places in that host then stand on the host it gives, moved by the change.
+   */
+  public static void writeToHost(PsiElement element, TextRange range, String text) {
+    PsiFile file = element.getContainingFile();
+    List<Object> places = ourPlaces.get(file);
+    int start = places == null ? 0 : element.getTextRange().getStartOffset() + range.getStartOffset(), offset = 0;
+    for (Object place : places == null ? List.of() : places) {
+      Place shred = (Place)place;
+      offset += shred.getPrefix() == null ? 0 : shred.getPrefix().length();
+      if (start >= offset && start + range.getLength() <= offset + shred.second.getLength()) {
+        int at = shred.second.getStartOffset() + start - offset, delta = text.length() - range.getLength();
+        PsiElement host = com.intellij.psi.ElementManipulators.handleContentChange(shred.first, TextRange.from(at, range.getLength()), text);
+        List<Object> moved = new java.util.ArrayList<>();
+        for (Object other : places) {
+          Place p = (Place)other;
+          TextRange r = p == shred ? p.second.grown(delta) : p.first == shred.first && p.second.getStartOffset() >= at ? p.second.shiftRight(delta) : p.second;
+          moved.add(p.first == shred.first && host instanceof PsiLanguageInjectionHost h ? new Place(h, r, p.myPrefix, p.mySuffix) : p);
+        }
+        ourPlaces.put(file, moved);
+        return;
+      }
+      offset += shred.second.getLength() + (shred.getSuffix() == null ? 0 : shred.getSuffix().length());
+    }
+  }
+
+  /** Replaces the text at the range of an element of an injected file: the token there, and so the host's text too. */
+  public static void replaceInjected(PsiElement element, TextRange range, String text) {
+    PsiFile file = element.getContainingFile();
+    if (!ourPlaces.containsKey(file)) return;
+    TextRange inFile = range.shiftRight(element.getTextRange().getStartOffset());
+    PsiElement token = file.findElementAt(inFile.getStartOffset());
+    if (token != null && token.getTextRange().equals(inFile)) token.replace(com.intellij.lang.ASTFactory.leaf(token.getNode().getElementType(), text).getPsi());
+    else writeToHost(element, range, text);
   }
 
   /** A place: its host and range in it (as a pair), with the prefix and suffix around it in the injected text. */

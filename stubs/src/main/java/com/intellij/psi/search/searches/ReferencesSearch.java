@@ -37,11 +37,13 @@ public class ReferencesSearch {
   /**
    * In a local scope, the references in its elements that resolve to the element; in a global scope (all of the project
    * where none is given), those in the element's own file where the scope holds it and in the files of the scope under
-   * the content roots of the project's modules.
+   * the content roots of the project's modules; a string that holds the element's name is searched in the files that the
+   * registered injectors inject into it too.
    */
   public static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope searchScope) {
     if (element == null) return com.intellij.util.EmptyQuery.getEmptyQuery();
     java.util.ArrayDeque<com.intellij.psi.PsiElement> todo = new java.util.ArrayDeque<>();
+    String name = element instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)element).getName() : null;
     if (searchScope instanceof com.intellij.psi.search.LocalSearchScope) {
       for (com.intellij.psi.PsiElement e : ((com.intellij.psi.search.LocalSearchScope)searchScope).getScope()) if (e != null) todo.add(e);
     }
@@ -51,7 +53,6 @@ public class ReferencesSearch {
       com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
       if (file != null && (virtualFile == null || scope == null || scope.contains(virtualFile))) todo.add(file);
       com.intellij.openapi.project.Project project = scope != null && scope.getProject() != null ? scope.getProject() : file == null ? null : file.getProject();
-      String name = element instanceof com.intellij.psi.PsiNamedElement ? ((com.intellij.psi.PsiNamedElement)element).getName() : null;
       java.util.Set<com.intellij.openapi.vfs.VirtualFile> seen = new java.util.HashSet<>(java.util.Collections.singleton(virtualFile));
       for (com.intellij.openapi.module.Module module : project == null ? new com.intellij.openapi.module.Module[0] : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
         com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getFileIndex().iterateContent(other -> {
@@ -70,6 +71,9 @@ public class ReferencesSearch {
       if (e instanceof com.intellij.psi.PsiReference && !refs.contains(e)) refs.add((com.intellij.psi.PsiReference)e);
       for (com.intellij.psi.PsiReference ref : refs) if (ref.isReferenceTo(element)) found.add(ref);
       for (com.intellij.psi.PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) todo.add(c);
+      if (e instanceof com.intellij.psi.PsiLanguageInjectionHost && (name == null || e.getText().contains(name))) {
+        com.intellij.lang.injection.InjectedLanguageManager.getInstance(null).enumerate(e, (injected, places) -> todo.add(injected));
+      }
     }
     return new com.intellij.util.ArrayQuery<>(found.toArray(new com.intellij.psi.PsiReference[0]));
   }

@@ -7,6 +7,7 @@ import com.intellij.jpa.ql.model.QlEntity;
 import com.intellij.jpa.ql.psi.*;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
@@ -107,6 +108,12 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
       public PsiElement resolve() {
         Object target = QlReferenceExpressionImpl.this.resolve();
         return target instanceof QlElement ? ((QlElement)target).getPsiElement() : target instanceof PsiElement ? (PsiElement)target : null;
+      }
+
+      /** An entity's written name (in its {@code @Entity}, not its class's name) stays when its class is renamed. */
+      @Override
+      public PsiElement handleElementRename(String newElementName) {
+        return resolve() instanceof PsiClass c && !getValue().equals(c.getName()) ? getElement() : super.handleElementRename(newElementName);
       }
     };
   }

@@ -20,8 +20,11 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.refactoring.rename.RenameProcessor;
 import com.intellij.spring.facet.SpringFacet;
 import host.Launcher;
 import host.Registry;
@@ -159,6 +162,50 @@ class SpringDataQLInjectorTest {
     finally {
       modules.disposeModule(module);
     }
+  }
+
+  /**
+   * With the JPA facet, find usages of an entity's field lists its paths in queries, and renames of the field and of a class
+   * write into them; an entity's written name stays when its class is renamed, though it holds the class's name.
+   */
+  @Test
+  void renamesOfFieldsAndEntitiesWriteTheQueries(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("freight", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/data/repository")).resolve("Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Path consignment = Files.writeString(dir.resolve("Consignment.java"),
+                                           "@javax.persistence.Entity(name = \"Consignments\") public class Consignment { @javax.persistence.Id Long id; double mass; }");
+      Path pallet = Files.writeString(dir.resolve("Pallet.java"), "@javax.persistence.Entity public class Pallet { String tag; }");
+      Path source = Files.writeString(dir.resolve("Depot.java"), """
+        public interface Depot extends org.springframework.data.repository.Repository<Pallet, Long> {
+          @org.springframework.data.jpa.repository.Query("select s from Consignments s where s.mass > ?1 and s.mass < 9") Object heavy(double m);
+          @org.springframework.data.jpa.repository.Query("select p from Pallet p where p.tag = :tag") Object byTag(String tag);
+        }
+        """);
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      PsiField mass = javaClass(consignment).findFieldByName("mass", false);
+      assertEquals(List.of("s.mass", "s.mass"), ReferencesSearch.search(mass).findAll().stream().map(r -> r.getElement().getText()).toList());
+      new RenameProcessor(Registry.project(), mass, "weight", false, false).run();
+      new RenameProcessor(Registry.project(), javaClass(pallet), "Crate", false, false).run();
+      new RenameProcessor(Registry.project(), javaClass(consignment), "Parcel", false, false).run();
+      assertEquals("""
+        public interface Depot extends org.springframework.data.repository.Repository<Crate, Long> {
+          @org.springframework.data.jpa.repository.Query("select s from Consignments s where s.weight > ?1 and s.weight < 9") Object heavy(double m);
+          @org.springframework.data.jpa.repository.Query("select p from Crate p where p.tag = :tag") Object byTag(String tag);
+        }
+        """, Files.readString(source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  private static PsiClass javaClass(Path path) {
+    return ((PsiJavaFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path))).getClasses()[0];
   }
 
   /** What each text of the file's injected queries resolves to (after its dot where it has one): a class's or attribute's name, or "-". */
