@@ -46,7 +46,7 @@ public class EjbReferenceContributor extends PsiReferenceContributor {
       }
     });
     registrar.registerReferenceProvider(
-      PsiJavaPatterns.literalExpression().annotationParam(StandardPatterns.string().oneOf("javax.ejb.Stateless", "javax.ejb.Stateful", "javax.ejb.MessageDriven"), "name"),
+      PsiJavaPatterns.literalExpression().annotationParam(StandardPatterns.string().oneOf("javax.ejb.Stateless", "javax.ejb.Stateful", "javax.ejb.Singleton", "javax.ejb.MessageDriven"), "name"),
       new PsiReferenceProvider() {
         @Override
         public PsiReference @NotNull [] getReferencesByElement(@NotNull final PsiElement element,

@@ -131,7 +131,7 @@ class AnnotatedEjbModelTest {
     }
   }
 
-  /** An @EJB beanName resolves to the bean's name literal (a misspelt one to nothing), and renaming that name writes both. */
+  /** An @EJB beanName resolves to the name literal of a @Stateful or @Singleton bean (a misspelt one to nothing), and renaming that name writes both. */
   @Test
   void beanNameFollowsTheRenameOfTheBeansWrittenName(@TempDir Path dir) throws Exception {
     Launcher.load();
@@ -140,8 +140,9 @@ class AnnotatedEjbModelTest {
     try {
       Path shop = Files.createDirectories(dir.resolve("shop"));
       Path till = Files.writeString(shop.resolve("RegisterBean.java"), "package shop; @javax.ejb.Stateful(name = \"Till\") public class RegisterBean {}");
-      Path user = Files.writeString(shop.resolve("ShopBean.java"),
-                                    "package shop; @javax.ejb.Stateless public class ShopBean { @javax.ejb.EJB(beanName = \"Till\") Object a; @javax.ejb.EJB(beanName = \"Tll\") Object b; }");
+      Path clock = Files.writeString(shop.resolve("ClockBean.java"), "package shop; @javax.ejb.Singleton(name = \"Clock\") public class ClockBean {}");
+      Path user = Files.writeString(shop.resolve("ShopBean.java"), "package shop; @javax.ejb.Stateless public class ShopBean {"
+                                    + " @javax.ejb.EJB(beanName = \"Till\") Object a; @javax.ejb.EJB(beanName = \"Tll\") Object b; @javax.ejb.EJB(beanName = \"Clock\") Object c; }");
       FacetManager.getInstance(module).addFacet(FacetType.findInstance(EjbFacetType.class), "EJB", null);
       PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(user));
       List<PsiElement> targets = PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class).stream().map(l -> l.getReferences()[0].resolve()).toList();
@@ -150,6 +151,9 @@ class AnnotatedEjbModelTest {
       new RenameProcessor(project, targets.get(0), "Cash", false, false).run();
       assertEquals("package shop; @javax.ejb.Stateful(name = \"Cash\") public class RegisterBean {}", Files.readString(till));
       assertTrue(Files.readString(user).contains("@javax.ejb.EJB(beanName = \"Cash\") Object a; @javax.ejb.EJB(beanName = \"Tll\")"));
+      new RenameProcessor(project, targets.get(2), "Watch", false, false).run();
+      assertEquals("package shop; @javax.ejb.Singleton(name = \"Watch\") public class ClockBean {}", Files.readString(clock));
+      assertTrue(Files.readString(user).contains("@javax.ejb.EJB(beanName = \"Watch\") Object c;"));
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
