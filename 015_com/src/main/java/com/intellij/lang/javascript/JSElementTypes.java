@@ -63,7 +63,7 @@ public interface JSElementTypes {
   TokenSet XML_LITERALS = TokenSet.create(JSX_XML_LITERAL_EXPRESSION);
   TokenSet FUNCTION_DECLARATIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.TYPESCRIPT_FUNCTION);
   TokenSet FUNCTIONS = TokenSet.create(JSStubElementTypes.FUNCTION_DECLARATION, JSStubElementTypes.FUNCTION_EXPRESSION,
-                                       JSStubElementTypes.FUNCTION_PROPERTY);
+                                       JSStubElementTypes.FUNCTION_PROPERTY, JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION);
   TokenSet FUNCTION_EXPRESSIONS = TokenSet.create(JSStubElementTypes.FUNCTION_EXPRESSION, JSStubElementTypes.TYPESCRIPT_FUNCTION_EXPRESSION);
   TokenSet CLASS_EXPRESSIONS = TokenSet.create(com.intellij.lang.ecmascript6.ES6StubElementTypes.CLASS_EXPRESSION,
                                                JSStubElementTypes.TYPESCRIPT_CLASS_EXPRESSION);

@@ -13,4 +13,11 @@ public class ES6SpecificHandlersFactory extends JSDialectSpecificHandlersFactory
   public JSTypeEvaluator newTypeEvaluator(@NotNull JSEvaluateContext context, @NotNull JSTypeProcessor processor) {
     return new ES6TypeEvaluator(context, processor);
   }
+
+  /** Members of a qualifier whose type is a class are the class's own (its statics where the type is its static side). */
+  @Override
+  public <T extends com.intellij.lang.javascript.psi.resolve.ResultSink> com.intellij.lang.javascript.psi.resolve.QualifiedItemProcessor<T> createQualifiedItemProcessor(
+    @NotNull T sink, @NotNull com.intellij.psi.PsiElement place) {
+    return new com.intellij.lang.ecmascript6.resolve.ES6QualifiedItemProcessor<>(sink, place);
+  }
 }

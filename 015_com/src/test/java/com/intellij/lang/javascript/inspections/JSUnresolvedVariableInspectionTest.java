@@ -471,6 +471,21 @@ class JSUnresolvedVariableInspectionTest {
     }
   }
 
+  /** In TypeScript as in JavaScript, a named function expression's own name resolves in its body to the expression, and is not
+   * reported; its parameter resolves there too. */
+  @Test
+  void namedFunctionExpressionNameResolvesInItsBody(@TempDir Path dir) throws Exception {
+    host.Launcher.load();
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnresolvedVariableInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile spin = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("spin.ts"),
+      "const loop = function spin(i: number): number { return i ? spin(i - 1) : 0; }; loop(2);\n")));
+    assertEquals(List.of(), inspection.processFile(spin, InspectionManager.getInstance(project)).stream().map(p -> p.getPsiElement().getText()).toList());
+    assertInstanceOf(com.intellij.lang.javascript.psi.JSFunctionExpression.class, spin.findReferenceAt(spin.getText().indexOf("spin(i -")).resolve());
+    assertInstanceOf(com.intellij.lang.javascript.psi.JSParameter.class, spin.findReferenceAt(spin.getText().indexOf("i - 1")).resolve());
+  }
+
   /** What the registered completion contributor offers at {@code IntellijIdeaRulezzz} in the file. */
   private static java.util.Set<String> completions(PsiFile use) {
     com.intellij.codeInsight.completion.CompletionResultSet result = new com.intellij.codeInsight.completion.CompletionResultSet();

@@ -140,4 +140,13 @@ public class ES6ClassImpl extends JSClassBase<ES6ClassStub>
     // Computed through NAMESPACE_PROVIDER and cached on this element.
     return CachedValuesManager.getManager(getProject()).getParameterizedCachedValue(this, NAMESPACE_PROVIDER_KEY, NAMESPACE_PROVIDER, false, this);
   }
+
+  /** Asked for its own declarations (the class itself as the last parent, as where it is a qualifier's type), its members. */
+  @Override
+  public boolean processDeclarations(@NotNull com.intellij.psi.scope.PsiScopeProcessor processor, @NotNull com.intellij.psi.ResolveState state,
+                                     com.intellij.psi.PsiElement lastParent, @NotNull com.intellij.psi.PsiElement place) {
+    if (lastParent != this) return super.processDeclarations(processor, state, lastParent, place);
+    for (com.intellij.lang.javascript.psi.JSElement member : getMembers()) if (!processor.execute(member, state)) return false;
+    return true;
+  }
 }

@@ -229,6 +229,39 @@ class JSRenameTest {
     }
   }
 
+  /** A write through a class's name to a static it declares ({@code Jar.count += 1}, {@code Jar.count = 0}), in its body and
+   * after it, is that static: find usages list every use and a rename reaches them; a write to a name it does not declare stays
+   * the write itself. */
+  @Test
+  void writeThroughClassNameToItsStaticIsTheStatic() throws Exception {
+    PsiFile jar = file("jar.js", "class Jar { static count = 0; add() { Jar.count += 1; return Jar.count; } static reset() { Jar.count = 0; } }\n" +
+                                 "Jar.count = 5; Jar.nope = 1;\n");
+    PsiElement count = PsiTreeUtil.findChildOfType(jar, com.intellij.lang.javascript.psi.JSField.class);
+    assertEquals(count, jar.findReferenceAt(jar.getText().indexOf("count = 0; }")).resolve());
+    assertInstanceOf(com.intellij.lang.javascript.psi.JSDefinitionExpression.class, jar.findReferenceAt(jar.getText().indexOf("nope")).resolve());
+    assertEquals(4, com.intellij.psi.search.searches.ReferencesSearch.search(count).findAll().size());
+    rename(count, "tally");
+    assertEquals("class Jar { static tally = 0; add() { Jar.tally += 1; return Jar.tally; } static reset() { Jar.tally = 0; } }\n" +
+                 "Jar.tally = 5; Jar.nope = 1;\n", jar.getText());
+  }
+
+  /** In a JavaScript class, this in a method reaches its methods and getters ({@code this.pour()}, {@code this.pour},
+   * {@code this.full}), and in a static method its statics ({@code this.make()}): they resolve, find usages list them and a
+   * rename reaches them; a misspelt member stays unresolved. */
+  @Test
+  void thisInJavaScriptMethodReachesTheClassMethods() throws Exception {
+    PsiFile k = file("kettle.js", "class Kettle { pour() { return 1; } get full() { return true; } heat() { return this.pour() + this.full + this.pur(); } " +
+                                  "tip() { const p = this.pour; return p; } static make() { return 1; } static twice() { return this.make(); } }\n");
+    assertEquals("get full() { return true; }", k.findReferenceAt(k.getText().indexOf("full +")).resolve().getText());
+    assertEquals("static make() { return 1; }", k.findReferenceAt(k.getText().indexOf("make(); }")).resolve().getText());
+    assertNull(k.findReferenceAt(k.getText().indexOf("pur()")).resolve());
+    PsiElement pour = k.findReferenceAt(k.getText().indexOf("pour() +")).resolve();
+    assertEquals(2, com.intellij.psi.search.searches.ReferencesSearch.search(pour).findAll().size());
+    rename(pour, "serve");
+    assertEquals("class Kettle { serve() { return 1; } get full() { return true; } heat() { return this.serve() + this.full + this.pur(); } " +
+                 "tip() { const p = this.serve; return p; } static make() { return 1; } static twice() { return this.make(); } }\n", k.getText());
+  }
+
   /** A method of a module's top-level class, and a method or getter of an object literal that its top-level variable holds,
    * is found only where the module is imported; a rename leaves another module's method of the same name. */
   @Test
