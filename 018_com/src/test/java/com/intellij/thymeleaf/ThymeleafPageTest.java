@@ -20,9 +20,11 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiPackage;
@@ -30,6 +32,7 @@ import com.intellij.psi.impl.source.resolve.reference.impl.providers.JavaClassRe
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlComment;
+import com.intellij.refactoring.rename.RenameProcessor;
 import com.intellij.thymeleaf.lang.psi.ThymeleafTemplateFragmentReference;
 import com.intellij.thymeleaf.lang.psi.ThymesTemplateName;
 import com.intellij.thymeleaf.lang.psi.impl.ThymeleafVariableImpl;
@@ -45,6 +48,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -310,5 +314,44 @@ class ThymeleafPageTest {
       .toList();
     assertEquals(List.of("org=package org", "thymeleaf=package org.thymeleaf", "dialect=package org.thymeleaf.dialect", "IDialect=org.thymeleaf.dialect.IDialect",
                          "org=package org", "thymeleaf=package org.thymeleaf", "dialect=package org.thymeleaf.dialect", "IDialekt=null"), resolved);
+  }
+
+  /** A page that declares its variable of the package's Sailor (PKG) and uses its field nick, besides strings and text that hold the name. */
+  private static final String CREW = """
+    <html xmlns:th="http://www.thymeleaf.org">
+    <!--/*@thymesVar id="s" type="PKG.Sailor"*/-->
+    <p th:text="${s.nick}">nick</p>
+    <p th:text="${s.nick + '/' + s.rank}" th:title="${'nick'}" title="s.nick">'nick'</p>
+    </html>
+    """;
+
+  /** The package's Sailor class, in the module's sources, and its page (crew/PKG.html) of CREW. */
+  private static PsiClass sailor(String pkg) throws Exception {
+    Path source = Files.writeString(Files.createDirectories(dir.resolve("web/src/" + pkg)).resolve("Sailor.java"), "package " + pkg +
+      "; public class Sailor { public String nick; public String getNickname() { return nick; } public int getRank() { return 1; } }");
+    Files.writeString(Files.createDirectories(dir.resolve("web/templates/crew")).resolve(pkg + ".html"), CREW.replace("PKG", pkg));
+    return ((PsiJavaFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source))).getClasses()[0];
+  }
+
+  /** The page's file on disk, its text and its document. */
+  private static List<String> page(String pkg) throws Exception {
+    Path page = dir.resolve("web/templates/crew/" + pkg + ".html");
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(page));
+    return List.of(Files.readString(page), file.getText(), PsiDocumentManager.getInstance(project).getDocument(file).getText());
+  }
+
+  /** The job: renaming a field writes its new name into the page's expressions, which still resolve, and nothing else there. */
+  @Test
+  void renamingAFieldWritesThePage() throws Exception {
+    new RenameProcessor(project, sailor("berth").findFieldByName("nick", false), "alias", false, false).run();
+    assertEquals(Collections.nCopies(3, CREW.replace("PKG", "berth").replace("${s.nick", "${s.alias")), page("berth"));
+    assertEquals(List.of(), problems("crew/berth.html"));
+  }
+
+  /** The job: renaming a class writes its new name into the type of a variable comment that names it. */
+  @Test
+  void renamingAClassWritesTheVariableComment() throws Exception {
+    new RenameProcessor(project, sailor("quay"), "Mariner", false, false).run();
+    assertEquals(Collections.nCopies(3, CREW.replace("PKG.Sailor", "quay.Mariner")), page("quay"));
   }
 }

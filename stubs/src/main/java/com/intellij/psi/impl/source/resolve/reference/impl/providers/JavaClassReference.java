@@ -55,6 +55,12 @@ public class JavaClassReference implements PsiReference {
     return myName;
   }
 
+  /** Writes the new name over this part of the name in its element, through the element's manipulator. */
+  @Override
+  public PsiElement handleElementRename(String newElementName) {
+    return com.intellij.psi.ElementManipulators.handleContentChange(myElement, myRange, newElementName);
+  }
+
   @Override
   public PsiElement resolve() {
     if (mySet == null || myName.isEmpty() || myName.endsWith(".")) return null;
