@@ -19,6 +19,7 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveResult;
+import com.intellij.psi.search.searches.ReferencesSearch;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.rename.RenameProcessor;
 import com.intellij.spring.el.inspections.SpringElInspection;
@@ -225,6 +226,33 @@ class SpringElStaticMembersTest {
       new RenameProcessor(Registry.project(), loanDesk.findMethodsByName("fee", false)[0], "charge", false, false).run();
       assertEquals("public class Loans { @org.springframework.beans.factory.annotation.Value(\"#{loanDesk.charge(2)}\") int fee; }", Files.readString(java));
       assertEquals("charge", ((PsiMethod)reference(injected(java, "#{loanDesk"), "charge").resolve()).getName());
+    }
+    finally {
+      ModuleManager.getInstance(Registry.project()).disposeModule(module);
+    }
+  }
+
+  /** Find usages of a bean's getter lists its property in templates, and renaming the getter writes the new property name there. */
+  @Test
+  void renamingAGetterWritesItsPropertyInTemplates(@TempDir Path dir) throws Exception {
+    assertTrue(Launcher.load().stream().allMatch(r -> r.failed.isEmpty()));
+    Module module = ModuleManager.getInstance(Registry.project()).newModule("app", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/core")).resolve("SpringVersion.java"),
+                        "package org.springframework.core; public class SpringVersion {}");
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/boot/autoconfigure")).resolve("SpringBootApplication.java"),
+                        "package org.springframework.boot.autoconfigure; public @interface SpringBootApplication {}");
+      Files.writeString(dir.resolve("App.java"), "@org.springframework.boot.autoconfigure.SpringBootApplication public class App {"
+                                                 + " @org.springframework.context.annotation.Bean Station station() { return null; } }");
+      Path station = Files.writeString(dir.resolve("Station.java"), "public class Station { public int getAltitude() { return 1; } }");
+      Path java = Files.writeString(dir.resolve("Probe.java"), "public class Probe { @org.springframework.beans.factory.annotation.Value(\"#{station.altitude}\") int level; }");
+      FacetManager.getInstance(module).loadState(new SAXBuilder().build(new StringReader(
+        "<component name=\"FacetManager\"><facet type=\"Spring\" name=\"Spring\"><configuration/></facet></component>")).getRootElement());
+      PsiClass stationClass = ((PsiJavaFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(station))).getClasses()[0];
+      PsiMethod getter = stationClass.findMethodsByName("getAltitude", false)[0];
+      assertEquals(List.of("altitude"), ReferencesSearch.search(getter).findAll().stream().map(r -> r.getElement().getText()).toList());
+      new RenameProcessor(Registry.project(), getter, "getHeight", false, false).run();
+      assertEquals("public class Probe { @org.springframework.beans.factory.annotation.Value(\"#{station.height}\") int level; }", Files.readString(java));
     }
     finally {
       ModuleManager.getInstance(Registry.project()).disposeModule(module);

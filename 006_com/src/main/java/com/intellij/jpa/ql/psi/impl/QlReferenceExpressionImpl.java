@@ -1,5 +1,6 @@
 package com.intellij.jpa.ql.psi.impl;
 
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.ql.QlFile;
 import com.intellij.jpa.ql.model.QlAttribute;
 import com.intellij.jpa.ql.model.QlElement;
@@ -110,10 +111,12 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
         return target instanceof QlElement ? ((QlElement)target).getPsiElement() : target instanceof PsiElement ? (PsiElement)target : null;
       }
 
-      /** An entity's written name (in its {@code @Entity}, not its class's name) stays when its class is renamed. */
+      /** An entity's written name (in its {@code @Entity}, whatever it is, or else not its class's name) stays when its class is renamed. */
       @Override
       public PsiElement handleElementRename(String newElementName) {
-        return resolve() instanceof PsiClass c && !getValue().equals(c.getName()) ? getElement() : super.handleElementRename(newElementName);
+        return resolve() instanceof PsiClass c && (!getValue().equals(c.getName()) || getValue().equals(
+          EntityImpl.ENTITY_NAME_VALUE_META.getJam(EntityImpl.ENTITY_ANNO_META.getAnnotationRef(c)).getStringValue()))
+               ? getElement() : super.handleElementRename(newElementName);
       }
     };
   }

@@ -204,6 +204,65 @@ class SpringDataQLInjectorTest {
     }
   }
 
+  /** With the JPA facet, an entity whose written name is its class's name keeps it in the queries when its class is renamed. */
+  @Test
+  void writtenEntityNameEqualToItsClassNameStaysOnARename(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("harbour", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/data/repository")).resolve("Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Path barge = Files.writeString(dir.resolve("Barge.java"), "@javax.persistence.Entity(name = \"Barge\") public class Barge { @javax.persistence.Id Long id; }");
+      Path source = Files.writeString(dir.resolve("Barges.java"), """
+        public interface Barges extends org.springframework.data.repository.Repository<Barge, Long> {
+          @org.springframework.data.jpa.repository.Query("select b from Barge b") Object all();
+        }
+        """);
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      new RenameProcessor(Registry.project(), javaClass(barge), "Scow", false, false).run();
+      assertEquals("""
+        public interface Barges extends org.springframework.data.repository.Repository<Scow, Long> {
+          @org.springframework.data.jpa.repository.Query("select b from Barge b") Object all();
+        }
+        """, Files.readString(source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /** Find usages of a field used in a query split over a concatenation lists each of its places once, and its rename writes each. */
+  @Test
+  void placesOfAQuerySplitOverAConcatenationAreListedOnce(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("river", dir);
+    try {
+      Files.writeString(Files.createDirectories(dir.resolve("org/springframework/data/repository")).resolve("Repository.java"),
+                        "package org.springframework.data.repository; public interface Repository<T, ID> {}");
+      Path skiff = Files.writeString(dir.resolve("Skiff.java"), "@javax.persistence.Entity public class Skiff { @javax.persistence.Id Long id; int crew; int hull; }");
+      Path towboat = Files.writeString(dir.resolve("Towboat.java"), "@javax.persistence.Entity public class Towboat { @javax.persistence.Id Long id; int crew; }");
+      Path source = Files.writeString(dir.resolve("Skiffs.java"), """
+        public interface Skiffs extends org.springframework.data.repository.Repository<Skiff, Long> {
+          @org.springframework.data.jpa.repository.Query("select s.crew, s.hull from Skiff s, Towboat t " + "where s.crew < t.crew") Object small();
+        }
+        """);
+      FacetManager.getInstance(module).addFacet(FacetTypeRegistry.getInstance().findFacetType(SpringFacet.FACET_TYPE_ID), "Spring", null);
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      PsiField crew = javaClass(skiff).findFieldByName("crew", false);
+      assertEquals(List.of("s.crew", "s.crew"), ReferencesSearch.search(crew).findAll().stream().map(r -> r.getElement().getText()).toList());
+      assertEquals(List.of("t.crew"), ReferencesSearch.search(javaClass(towboat).findFieldByName("crew", false)).findAll().stream()
+        .map(r -> r.getElement().getText()).toList());
+      new RenameProcessor(Registry.project(), crew, "oars", false, false).run();
+      assertTrue(Files.readString(source).contains("(\"select s.oars, s.hull from Skiff s, Towboat t \" + \"where s.oars < t.crew\")"), Files.readString(source));
+    }
+    finally {
+      modules.disposeModule(module);
+    }
+  }
+
   private static PsiClass javaClass(Path path) {
     return ((PsiJavaFile)PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path))).getClasses()[0];
   }
