@@ -23,13 +23,11 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiPackage;
-import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.JavaClassReference;
 import com.intellij.psi.search.searches.ReferencesSearch;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -240,19 +238,6 @@ class ThymeleafPageTest {
     assertEquals(List.of("getHome"), home);
   }
 
-  /** The job: find usages of a getter lists the page's uses of its property, whose rename gives them the new property name. */
-  @Test
-  void findUsagesOfAGetterListsItsPropertyInPages() throws Exception {
-    Path sailor = Files.writeString(Files.createDirectories(dir.resolve("web/src/berth")).resolve("Sailor.java"),
-                                    "package berth; public class Sailor { public String getNickname() { return null; } }");
-    Files.writeString(dir.resolve("web/templates/sailor.html"), "<html xmlns:th=\"http://www.thymeleaf.org\">"
-                      + "<!--/*@thymesVar id=\"s\" type=\"berth.Sailor\"*/--><p th:text=\"${s.nickname}\">n</p></html>");
-    PsiClass sailorClass = ((PsiJavaFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(sailor))).getClasses()[0];
-    List<PsiReference> usages = new ArrayList<>(ReferencesSearch.search(sailorClass.findMethodsByName("getNickname", false)[0]).findAll());
-    assertEquals(List.of("nickname"), usages.stream().map(r -> r.getElement().getText()).toList());
-    assertEquals("handle", usages.get(0).handleElementRename("getHandle").getText());
-  }
-
   /** The job: a th:with local has its value's type: its members resolve, a misspelt one stays reported. */
   @Test
   void withLocalHasItsValuesType() throws Exception {
@@ -369,5 +354,16 @@ class ThymeleafPageTest {
   void renamingAClassWritesTheVariableComment() throws Exception {
     new RenameProcessor(project, sailor("quay"), "Mariner", false, false).run();
     assertEquals(Collections.nCopies(3, CREW.replace("PKG.Sailor", "quay.Mariner")), page("quay"));
+  }
+
+  /** The job: find usages of a getter lists the page's uses of its property, and renaming it writes the new property name there. */
+  @Test
+  void renamingAGetterWritesItsPropertyInPages() throws Exception {
+    PsiMethod getter = sailor("dock").findMethodsByName("getNickname", false)[0];
+    String text = CREW.replace("PKG", "dock").replace("${s.nick}", "${s.nickname}");
+    Files.writeString(dir.resolve("web/templates/crew/dock.html"), text);
+    assertEquals(List.of("nickname"), ReferencesSearch.search(getter).findAll().stream().map(r -> r.getElement().getText()).toList());
+    new RenameProcessor(project, getter, "getHandle", false, false).run();
+    assertEquals(Collections.nCopies(3, text.replace("${s.nickname}", "${s.handle}")), page("dock"));
   }
 }
