@@ -12,4 +12,9 @@ public class JamConverter<T> {
   public Collection<T> getVariants(JamStringAttributeElement<T> context) {
     return List.of();
   }
+
+  /** The references that the converter makes for the attribute's value (none unless it makes some). */
+  public com.intellij.psi.PsiReference[] createReferences(JamStringAttributeElement<T> context) {
+    return com.intellij.psi.PsiReference.EMPTY_ARRAY;
+  }
 }

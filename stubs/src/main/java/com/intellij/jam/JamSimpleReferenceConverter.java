@@ -9,10 +9,6 @@ public class JamSimpleReferenceConverter<T> extends JamConverter<T> {
     return LookupElementBuilder.create(String.valueOf(target));
   }
 
-  public com.intellij.psi.PsiReference[] createReferences(JamStringAttributeElement<T> context) {
-    return com.intellij.psi.PsiReference.EMPTY_ARRAY;
-  }
-
   /** The reference of the attribute's value. */
   public JamSimpleReference<T> createReference(JamStringAttributeElement<T> context) {
     return new JamSimpleReference<>(context);

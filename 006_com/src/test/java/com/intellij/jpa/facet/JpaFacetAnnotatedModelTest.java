@@ -163,6 +163,42 @@ class JpaFacetAnnotatedModelTest {
     }
   }
 
+  /** A relationship's mappedBy resolves to the owning side's field (a misspelt one to nothing), find usages of the field lists it, and its rename writes it. */
+  @Test
+  void mappedByFollowsTheOwningField(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Path xml = java.nio.file.Files.writeString(java.nio.file.Files.createDirectories(dir.resolve("META-INF")).resolve("persistence.xml"),
+      "<persistence version=\"2.0\"><persistence-unit name=\"fleet\"><class>fleet.Captain</class><class>fleet.Vessel</class></persistence-unit></persistence>");
+    Path fleet = java.nio.file.Files.createDirectories(dir.resolve("fleet"));
+    Path captain = java.nio.file.Files.writeString(fleet.resolve("Captain.java"), "package fleet; @javax.persistence.Entity public class Captain { @javax.persistence.Id Long id;"
+      + " @javax.persistence.OneToMany(mappedBy = \"skipper\") java.util.List<Vessel> vessels; @javax.persistence.OneToMany(mappedBy = \"skiper\") java.util.List<Vessel> lost; }");
+    Path vessel = java.nio.file.Files.writeString(fleet.resolve("Vessel.java"),
+      "package fleet; @javax.persistence.Entity public class Vessel { @javax.persistence.Id Long id; @javax.persistence.ManyToOne Captain skipper; }");
+    Module module = ModuleManager.getInstance(project).newModule("fleet", dir);
+    try {
+      JpaFacet facet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().addConfigFile(
+        com.intellij.javaee.JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA, com.intellij.openapi.vfs.VfsUtilCore.pathToUrl(xml.toString()));
+      com.intellij.psi.PsiManager manager = com.intellij.psi.PsiManager.getInstance(project);
+      PsiFile file = manager.findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(captain));
+      PsiField skipper = ((PsiJavaFile)manager.findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(vessel)))
+        .getClasses()[0].findFieldByName("skipper", false);
+      List<com.intellij.psi.PsiLiteralExpression> values =
+        List.copyOf(com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, com.intellij.psi.PsiLiteralExpression.class));
+      com.intellij.pom.PomTarget target = ((com.intellij.pom.PomTargetPsiElement)values.get(0).getReferences()[0].resolve()).getTarget();
+      assertSame(skipper, ((PersistentAttribute)((com.intellij.jam.model.common.DefaultCommonModelTarget)target).getCommonElement()).getPsiMember());
+      assertEquals(null, values.get(1).getReferences()[0].resolve());
+      assertEquals(List.of("\"skipper\""), com.intellij.psi.search.searches.ReferencesSearch.search(skipper).findAll().stream()
+        .map(r -> r.getElement().getText()).toList());
+      new com.intellij.refactoring.rename.RenameProcessor(project, skipper, "master", false, false).run();
+      assertEquals(true, java.nio.file.Files.readString(captain).contains("(mappedBy = \"master\") java.util.List<Vessel> vessels"));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private static PsiModifierList annotations(String... names) {
     Map<String, PsiAnnotation> byName = new LinkedHashMap<>();
     for (String name : names) {

@@ -13,8 +13,37 @@ public class JamAnnotationMeta {
     myAnnoName = annoName;
   }
 
+  /** The attribute metas added to the metas of each annotation name. */
+  private static final java.util.Map<String, java.util.List<JamAttributeMeta<?>>> ATTRIBUTES = new java.util.concurrent.ConcurrentHashMap<>();
+
   public JamAnnotationMeta addAttribute(JamAttributeMeta<?> attributeMeta) {
+    if (myAnnoName != null) ATTRIBUTES.computeIfAbsent(myAnnoName, name -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(attributeMeta);
     return this;
+  }
+
+  /**
+   * As the host contributes them: for a literal that is the value (or an item of the value) of an annotation's attribute, the
+   * references that the converter of a string attribute meta of that name, added to a meta of the annotation, makes; those of
+   * the first such converter that makes any.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static com.intellij.psi.PsiReference[] getConverterReferences(com.intellij.psi.PsiLiteral literal) {
+    PsiElement parent = literal.getParent() instanceof com.intellij.psi.PsiArrayInitializerMemberValue array ? array.getParent() : literal.getParent();
+    com.intellij.psi.PsiAnnotation annotation = com.intellij.psi.util.PsiTreeUtil.getParentOfType(parent, com.intellij.psi.PsiAnnotation.class);
+    if (!(parent instanceof com.intellij.psi.PsiNameValuePair pair) || annotation == null || annotation.getQualifiedName() == null ||
+        !(literal instanceof com.intellij.psi.PsiAnnotationMemberValue item)) return com.intellij.psi.PsiReference.EMPTY_ARRAY;
+    // as in the host, the registered semantic contributors have registered their metas before any lookup
+    com.intellij.semantic.SemService.getSemService(literal.getProject()).getSemElements(com.intellij.jam.JamService.JAM_ELEMENT_KEY, annotation);
+    String name = pair.getName() == null ? com.intellij.psi.PsiAnnotation.DEFAULT_REFERENCED_METHOD_NAME : pair.getName();
+    for (JamAttributeMeta<?> meta : ATTRIBUTES.getOrDefault(annotation.getQualifiedName(), java.util.List.of())) {
+      com.intellij.jam.JamConverter converter = meta instanceof JamStringAttributeMeta.Single<?> single ? single.getConverter()
+        : meta instanceof JamStringAttributeMeta.Collection<?> collection ? collection.getConverter() : null;
+      if (converter == null || !name.equals(meta.myAttrName)) continue;
+      com.intellij.psi.PsiReference[] references =
+        converter.createReferences(new JamStringAttributeMeta.Single<>(name, converter).itemJam(com.intellij.psi.PsiElementRef.real(annotation), item));
+      if (references.length > 0) return references;
+    }
+    return com.intellij.psi.PsiReference.EMPTY_ARRAY;
   }
 
   /** The annotation of the meta's name that the owner carries, or null. */

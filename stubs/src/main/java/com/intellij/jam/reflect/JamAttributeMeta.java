@@ -7,9 +7,11 @@ import java.util.function.Supplier;
 
 public class JamAttributeMeta<T> {
   private final Supplier<T> myEmptyValue;
+  final String myAttrName;
 
   protected JamAttributeMeta(String attrName, Supplier<T> emptyValue) {
     myEmptyValue = emptyValue;
+    myAttrName = attrName;
   }
 
   public static JamClassAttributeMeta.Collection classCollection(String attrName) {

@@ -42,6 +42,28 @@ class SpringWebServiceSemContributorTest {
     assertNull(SpringWebServiceSoapAction.METHOD_META.getJamElement(plain));
   }
 
+  /** A payload root's namespace in Java text carries its converter's namespace reference (no schema declares it: it resolves to nothing). */
+  @Test
+  void payloadRootNamespaceHasItsReference(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    java.nio.file.Path source = java.nio.file.Files.writeString(dir.resolve("Orders.java"), "public class Orders {"
+      + " @org.springframework.ws.server.endpoint.annotation.PayloadRoot(namespace = \"urn:orders\", localPart = \"Order\") void take() {} }");
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleManager.getInstance(project).newModule("orders", dir);
+    try {
+      PsiFile file = com.intellij.psi.PsiManager.getInstance(project).findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(source));
+      com.intellij.psi.PsiLiteralExpression namespace = com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, com.intellij.psi.PsiLiteralExpression.class).iterator().next();
+      com.intellij.psi.PsiReference[] references = namespace.getReferences();
+      assertEquals(1, references.length);
+      assertInstanceOf(com.intellij.spring.ws.converters.NamespaceReference.class, references[0]);
+      assertEquals("urn:orders", references[0].getCanonicalText());
+      assertNull(references[0].resolve());
+    }
+    finally {
+      com.intellij.openapi.module.ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   private static PsiMethod method(Project project, String annotation) {
     PsiModifierList modifiers = new PsiModifierList() {
       @Override

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ReferenceProvidersRegistry {
 
-  /** The references that the registered contributors' providers give the element, where their patterns take it. */
+  /** The references that the registered contributors' providers give the element, where their patterns take it (else a JAM converter's). */
   public static com.intellij.psi.PsiReference[] getReferencesFromProviders(com.intellij.psi.PsiElement p0) {
     List<PsiReference> result = new ArrayList<>();
     for (String point : new String[]{"com.intellij.psi.referenceContributor", PsiReferenceContributor.class.getName()}) {
@@ -22,6 +22,8 @@ public class ReferenceProvidersRegistry {
         result.addAll(Arrays.asList(registrar.getReferences(p0)));
       }
     }
+    // the references that a JAM attribute's converter makes, where no contributor gave the literal any
+    if (result.isEmpty() && p0 instanceof com.intellij.psi.PsiLiteral literal) return com.intellij.jam.reflect.JamAnnotationMeta.getConverterReferences(literal);
     return result.toArray(PsiReference.EMPTY_ARRAY);
   }
 

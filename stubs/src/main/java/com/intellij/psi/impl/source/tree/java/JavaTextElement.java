@@ -859,6 +859,13 @@ public class JavaTextElement implements PsiElement {
   }
 
   public static class ModList extends JavaTextElement implements PsiModifierList {
+    /** As in the host, a field's modifier list stands under its field (the first of its declaration), not under the declaration. */
+    @Override
+    public PsiElement getParent() {
+      Field field = myNode instanceof FieldDeclaration && myParent instanceof JavaTextElement declaration ? declaration.childOf(Field.class) : null;
+      return field != null ? field : myParent;
+    }
+
     @Override
     public boolean hasExplicitModifier(String name) {
       for (Node node : myNode.getChildNodes()) if (node instanceof Modifier m && m.getKeyword().asString().equals(name)) return true;
