@@ -35,7 +35,7 @@ public final class ChangeContextUtil {
     synchronized (ENCODED) {
       ENCODED.clear();
       if (scope == null || !(scope.getContainingFile() instanceof PsiJavaFile file)) return;
-      for (ASTNode name : names(file, scope.getTextRange())) {
+      for (ASTNode name : names(file, range(scope))) {
         String qualifiedName = classNamed(file, name.getText());
         if (qualifiedName != null) ENCODED.put(name.getText(), qualifiedName);
       }
@@ -48,7 +48,7 @@ public final class ChangeContextUtil {
       ENCODED.clear();
       if (scope == null || !(scope.getContainingFile() instanceof PsiJavaFile file) || file.getVirtualFile() == null) return scope;
       StringBuilder text = new StringBuilder(file.getText());
-      List<ASTNode> names = names(file, scope.getTextRange());
+      List<ASTNode> names = names(file, range(scope));
       boolean changed = false;
       for (int i = names.size() - 1; i >= 0; i--) {
         ASTNode name = names.get(i);
@@ -65,10 +65,16 @@ public final class ChangeContextUtil {
         throw new UncheckedIOException(e);
       }
       PsiFile after = PsiManager.getInstance(file.getProject()).findFile(file.getVirtualFile());
-      PsiElement at = after == null ? null : after.findElementAt(scope.getTextRange().getStartOffset());
+      PsiElement at = after == null ? null : after.findElementAt(range(scope).getStartOffset());
       PsiElement moved = PsiTreeUtil.getParentOfType(at, scope.getClass(), false);
       return moved != null ? moved : at;
     }
+  }
+
+  /** The element's range; a field's, as the host's field holds its modifier list and type, from its modifier list on. */
+  private static TextRange range(PsiElement scope) {
+    return scope instanceof com.intellij.psi.PsiField field && field.getModifierList() != null
+           ? scope.getTextRange().union(field.getModifierList().getTextRange()) : scope.getTextRange();
   }
 
   /** The names in the range of the file's tree that are not qualified (no dot before them). */
