@@ -7,6 +7,7 @@ import com.intellij.javaee.model.common.persistence.mapping.JpaAttributeType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
@@ -17,9 +18,15 @@ import com.intellij.psi.PsiElementFinder;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiPackage;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.searches.ReferencesSearch;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.refactoring.rename.RenameProcessor;
 import host.Launcher;
 import host.Registry;
 import org.junit.jupiter.api.Test;
@@ -32,7 +39,9 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A module with the registered JPA facet and no persistence.xml: its implicit unit maps the module's classes, so a class
@@ -161,6 +170,38 @@ class JpaFacetAnnotatedModelTest {
       listing[0] = false;
       ModuleManager.getInstance(project).disposeModule(module);
     }
+  }
+
+  /** A class listed in persistence.xml: its value resolves to the entity (a misspelt one to nothing), find usages lists it, and the entity's rename writes it. */
+  @Test
+  void listedClassFollowsTheRenameOfItsEntity(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Path xml = java.nio.file.Files.writeString(java.nio.file.Files.createDirectories(dir.resolve("src/META-INF")).resolve("persistence.xml"), """
+      <persistence version="2.0">
+        <persistence-unit name="fleet"><class>fleet.Vessel</class><class>fleet.Vesel</class></persistence-unit>
+      </persistence>
+      """);
+    Path source = java.nio.file.Files.writeString(java.nio.file.Files.createDirectories(dir.resolve("src/fleet")).resolve("Vessel.java"),
+                                                  "package fleet; @javax.persistence.Entity public class Vessel {}");
+    Module module = ModuleManager.getInstance(project).newModule("jpa-fleet", dir);
+    try {
+      FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      PsiClass vessel = ((PsiJavaFile)find(project, source)).getClasses()[0];
+      XmlTag[] classes = ((XmlFile)find(project, xml)).getRootTag().findFirstSubTag("persistence-unit").findSubTags("class");
+      assertSame(vessel, classes[0].getReferences()[0].resolve());
+      assertNull(classes[1].getReferences()[0].resolve());
+      assertEquals(List.of(classes[0]), ReferencesSearch.search(vessel).findAll().stream().map(PsiReference::getElement).toList());
+      new RenameProcessor(project, vessel, "Ship", false, false).run();
+      assertTrue(java.nio.file.Files.readString(xml).contains("<class>fleet.Ship</class><class>fleet.Vesel</class>"));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
+  private static PsiFile find(Project project, Path path) {
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
   }
 
   private static PsiModifierList annotations(String... names) {

@@ -626,18 +626,28 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
   }
 
   /**
-   * As the host's DOM gives an attribute's value of a DOM element: where its value resolves (its converter is a resolving one,
-   * or its type an element's) and its converter makes no references of its own, one reference over the value that resolves
-   * to the value's code element (the converter's, else the element's tag); none otherwise.
+   * As the host's DOM gives an attribute's value, or a tag's value, of a DOM element: where its value resolves (its converter
+   * is a resolving one, or its type an element's, or, for a tag's value, a class) and its converter makes no references of its
+   * own, one reference over the value (a class's over its short name) that resolves to the value's code element (the
+   * converter's, else the element's tag); none otherwise. A tag value's reference writes a rename in its place in the file.
    */
-  public static com.intellij.psi.PsiReference[] getValueReferences(com.intellij.psi.xml.XmlAttributeValue value) {
-    if (!(value.getParent() instanceof com.intellij.psi.xml.XmlAttribute attribute)) return com.intellij.psi.PsiReference.EMPTY_ARRAY;
-    DomElement element = host.Registry.service(DomManager.class).getDomElement(attribute.getParent());
+  public static com.intellij.psi.PsiReference[] getValueReferences(com.intellij.psi.xml.XmlElement value) {
+    com.intellij.psi.xml.XmlAttribute attribute = value.getParent() instanceof com.intellij.psi.xml.XmlAttribute a ? a : null;
+    com.intellij.psi.xml.XmlTag tag = value instanceof com.intellij.psi.xml.XmlTag t ? t : null;
+    DomElement element = attribute == null && tag == null ? null
+      : host.Registry.service(DomManager.class).getDomElement(attribute != null ? attribute.getParent() : tag.getParentTag());
+    // the element's values: its attributes' for an attribute's value, else its sub-tags' (single or listed)
+    java.util.List<Object> values = new java.util.ArrayList<>();
     for (java.lang.reflect.Method getter : element == null ? new java.lang.reflect.Method[0] : element.getClass().getInterfaces()[0].getMethods()) {
-      if (getter.getParameterCount() != 0 || !GenericAttributeValue.class.isAssignableFrom(getter.getReturnType())) continue;
-      GenericAttributeValue<?> domValue = (GenericAttributeValue<?>)call(getter, element);
-      DomProxy proxy = (DomProxy)java.lang.reflect.Proxy.getInvocationHandler(domValue);
-      if (!attribute.getName().equals(proxy.myAttribute)) continue;
+      Class<?> type = getter.getReturnType();
+      if (getter.getParameterCount() != 0 || (attribute != null ? !GenericAttributeValue.class.isAssignableFrom(type) : getter.isDefault() || !getter.getName().startsWith("get") ||
+          GenericAttributeValue.class.isAssignableFrom(type) || !GenericDomValue.class.isAssignableFrom(type) && type != java.util.List.class)) continue;
+      Object child = call(getter, element);
+      values.addAll(child instanceof java.util.List<?> list ? list : java.util.Collections.singletonList(child));
+    }
+    for (Object o : values) {
+      if (!(o instanceof GenericDomValue<?> domValue) || !(java.lang.reflect.Proxy.getInvocationHandler(o) instanceof DomProxy proxy)) continue;
+      if (attribute != null ? !attribute.getName().equals(proxy.myAttribute) : proxy.myTag != tag) continue;
       Converter<?> converter = domValue.getConverter();
       Class<?> valueClass = DomProxy.raw(proxy.myValueType);
       ConvertContext context = new ConvertContext() {
@@ -646,17 +656,29 @@ public class DomManager implements com.intellij.openapi.util.ModificationTracker
           return domValue;
         }
       };
-      if (!(converter instanceof ResolvingConverter<?> || converter == null && valueClass != null && DomElement.class.isAssignableFrom(valueClass)) ||
+      if (!(converter instanceof ResolvingConverter<?> || converter == null && valueClass != null &&
+            (DomElement.class.isAssignableFrom(valueClass) || tag != null && valueClass == com.intellij.psi.PsiClass.class)) ||
           converter instanceof CustomReferenceConverter custom && custom.createReferences(domValue, value, context).length > 0) {
         break;
       }
-      return new com.intellij.psi.PsiReference[]{new com.intellij.psi.PsiReferenceBase<>(value, com.intellij.psi.ElementManipulators.getValueTextRange(value), false) {
+      String raw = tag == null ? "" : tag.getValue().getText(), text = raw.trim();
+      int from = tag == null ? 0 : tag.getValue().getTextRange().getStartOffset() - tag.getTextRange().getStartOffset() + raw.indexOf(text);
+      com.intellij.openapi.util.TextRange range = tag == null ? com.intellij.psi.ElementManipulators.getValueTextRange(value)
+        : new com.intellij.openapi.util.TextRange(from + (valueClass == com.intellij.psi.PsiClass.class ? text.lastIndexOf('.') + 1 : 0), from + text.length());
+      return new com.intellij.psi.PsiReference[]{new com.intellij.psi.PsiReferenceBase<>(value, range, false) {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
         public com.intellij.psi.PsiElement resolve() {
           Object resolved = domValue.getValue();
           com.intellij.psi.PsiElement target = converter instanceof ResolvingConverter resolving ? resolving.getPsiElement(resolved) : null;
           return target != null ? target : resolved instanceof DomElement dom ? dom.getXmlTag() : resolved instanceof com.intellij.psi.PsiElement psi ? psi : null;
+        }
+
+        @Override
+        public com.intellij.psi.PsiElement handleElementRename(String newName) {
+          com.intellij.psi.PsiElement written = tag == null ? null
+            : org.jetbrains.uast.java.JavaUastCodeGenerationPlugin.replace(tag, getRangeInElement().replace(tag.getText(), newName));
+          return written != null ? written : super.handleElementRename(newName);
         }
       }};
     }

@@ -67,6 +67,12 @@ public class XmlTagImpl extends CompositeElement implements XmlTag {
     for (com.intellij.psi.PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) child.accept(visitor);
   }
 
+  /** As the host's: the DOM's reference where its value is a DOM element's value. */
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    return com.intellij.util.xml.DomManager.getValueReferences(this);
+  }
+
   @Override
   public XmlTag[] getSubTags() {
     return content().stream().filter(XmlTag.class::isInstance).toArray(XmlTag[]::new);
