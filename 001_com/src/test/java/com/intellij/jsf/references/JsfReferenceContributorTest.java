@@ -170,6 +170,41 @@ class JsfReferenceContributorTest {
     }
   }
 
+  /** A {@code @ResourceDependency}'s name resolves to the resource file in its library and its library to the library's folder; renaming the file writes the name. */
+  @Test
+  void resourceDependencyNamesItsResource(@TempDir Path dir) throws Exception {
+    Path web = Files.createDirectories(dir.resolve("web/resources/lib")).getParent().getParent();
+    Files.writeString(web.resolve("resources/lib/site.css"), "body {}");
+    Files.writeString(dir.resolve("ResourceDependency.java"), "package javax.faces.application; public @interface ResourceDependency { String name(); String library() default \"\"; }");
+    Path widgets = Files.writeString(dir.resolve("Widgets.java"), """
+      package shop;
+      import javax.faces.application.ResourceDependency;
+      public class Widgets {
+        @ResourceDependency(library = "lib", name = "site.css") static class Menu {}
+        @ResourceDependency(library = "lib", name = "sight.css") static class Bar {}
+      }
+      """);
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop", dir);
+    try {
+      WebFacetImpl facet = (WebFacetImpl)FacetManager.getInstance(module).addFacet(FacetType.findInstance(WebFacetType.class), "Web", null);
+      facet.addWebRootNoFire(web.toUri().toString(), "/");
+      // the literals in order: Menu's library and name, then Bar's
+      List<PsiLiteralExpression> literals = List.copyOf(PsiTreeUtil.findChildrenOfType(find(project, widgets), PsiLiteralExpression.class));
+      PsiReference library = jsf(literals.get(0).getReferences()).get(0);
+      assertEquals(web.resolve("resources/lib").toString(), ((com.intellij.psi.PsiDirectory)library.resolve()).getVirtualFile().getPath());
+      PsiReference name = jsf(literals.get(1).getReferences()).get(0);
+      assertEquals(web.resolve("resources/lib/site.css").toString(), ((PsiFile)name.resolve()).getVirtualFile().getPath());
+      assertNull(jsf(literals.get(3).getReferences()).get(0).resolve());
+      new RenameProcessor(project, name.resolve(), "main.css", false, false).run();
+      assertTrue(Files.readString(widgets).contains("name = \"main.css\""));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** The references of the JSF part's providers (other parts' contributors may give the element more). */
   private static List<PsiReference> jsf(PsiReference[] references) {
     return Arrays.stream(references).filter(reference -> reference.getClass().getName().startsWith("com.intellij.jsf.")).toList();
