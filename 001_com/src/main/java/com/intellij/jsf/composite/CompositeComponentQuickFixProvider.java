@@ -176,8 +176,8 @@ public class CompositeComponentQuickFixProvider {
               tag.setAttribute("name", attribute.getLocalName());
               tag.setAttribute("required", "true");
               tag.setAttribute("targets", "");
-              interfaceTag.add(tag);
-              CodeStyleManager.getInstance(project).reformat(file);
+              PsiElement added = interfaceTag.add(tag);
+              CodeStyleManager.getInstance(project).reformat(added);
             }
 
             // The PSI tree is changed here, so this must run inside a write action.
