@@ -15,6 +15,7 @@ import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.jsf.library.JsfLibraryType;
 import com.intellij.jsf.utils.JsfCommonUtils;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.DumbService;
@@ -23,6 +24,7 @@ import com.intellij.openapi.roots.ModifiableModelsProvider;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.ui.configuration.libraries.CustomLibraryDescription;
 import com.intellij.openapi.startup.StartupManager;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtil;
@@ -142,7 +144,8 @@ public class JsfCoreFrameworkType extends LibraryBasedFrameworkType {
         }
       }
       catch (IOException e) {
-        // ignore
+        ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(
+          module.getProject(), "Cannot create faces-config.xml: " + e.getMessage(), "JSF"));
       }
     });
   }

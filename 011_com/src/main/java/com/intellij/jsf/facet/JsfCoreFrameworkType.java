@@ -14,6 +14,7 @@ import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.jsf.library.JsfLibraryType;
 import com.intellij.jsf.resources.FacesBundle;
 import com.intellij.jsf.utils.JsfCommonUtils;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.DumbService;
@@ -22,6 +23,7 @@ import com.intellij.openapi.roots.ModifiableModelsProvider;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.ui.configuration.libraries.CustomLibraryDescription;
 import com.intellij.openapi.startup.StartupManager;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtil;
@@ -173,7 +175,9 @@ public class JsfCoreFrameworkType extends LibraryBasedFrameworkType {
         }
       }
       catch (IOException ex) {
-        //ignore
+        ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(
+          module.getProject(), FacesBundle.message("cannot.create.faces.congig.xml") + ": " + ex.getMessage(),
+          FacesBundle.message("jsf.facet.type.name")));
       }
     });
   }
