@@ -33,6 +33,7 @@ public class JsfResourceNameConverter extends JamConverter<String> {
     // Blank values produce no references, so an empty name is never resolved.
     if (StringUtil.isEmptyOrSpaces(contextValue)) return PsiReference.EMPTY_ARRAY;
     final PsiLiteral literalExpression = context.getPsiLiteral();
+    if (literalExpression == null) return PsiReference.EMPTY_ARRAY;
 
     if (isAbsolutePath(contextValue)) {
       final PsiLiteralExpression libraryNameExpression = JsfPsiAnnotationParamSimpleResourceReference.getLibraryNameExpression(literalExpression);
