@@ -81,7 +81,7 @@ public class FacesWebPathProvider extends CustomServletReferenceProvider {
       final String pageMapping = getFacesPageExtentionMapping(webApp);
       // With "*.faces" and the default suffix, "/a/b.faces" becomes "/a/b.jsp".
       if (pageMapping != null && path.endsWith(pageMapping)) {
-        return createWebPath(path.replaceFirst(pageMapping, getFacesPagesSuffix(webApp)), webFacet);
+        return createWebPath(path.substring(0, path.length() - pageMapping.length()) + getFacesPagesSuffix(webApp), webFacet);
       }
       final String prefixMapping = getFacesPagePrefixMapping(webApp);
       if (prefixMapping != null && path.startsWith(prefixMapping)) {
@@ -157,7 +157,7 @@ public class FacesWebPathProvider extends CustomServletReferenceProvider {
    * elements are handled.
    */
   private static void createReferenceForServletMappedPage(final String path, final String pageMapping, final String suffix, final PsiElement psiElement, final List<PsiReference> references, final boolean soft) {
-      final String newPath = path.replaceFirst(pageMapping, suffix);
+      final String newPath = path.substring(0, path.length() - pageMapping.length()) + suffix;
       if (psiElement instanceof XmlElement) {
           final TextRange suffixTextRange = getSuffixTextRange(psiElement, pageMapping);
           if (suffixTextRange != null) {
@@ -233,7 +233,7 @@ public class FacesWebPathProvider extends CustomServletReferenceProvider {
       assert value != null;
       int off = text.indexOf(value);
       int suffixStartOffset = off + value.lastIndexOf(SEPARATOR) + 1;
-      int suffixEndOffset = off + value.indexOf(suffix);
+      int suffixEndOffset = off + value.lastIndexOf(suffix);
       return suffixEndOffset > suffixStartOffset ? new TextRange(suffixStartOffset, suffixEndOffset) : null;
   }
 

@@ -65,6 +65,8 @@ class FacesWebPathProviderTest {
       PathReference home = servlets.getPathReference("/pages/home.faces", element);
       assertEquals("/pages/home.jsp", home.getPath());
       assertTrue(home.getClass().getName().startsWith(FacesWebPathProvider.class.getName()));
+      // only the URL's ending is the mapping: a folder whose name ends in its letters stays as it is
+      assertEquals("/xfaces/home.jsp", servlets.getPathReference("/xfaces/home.faces", element).getPath());
       // a URL that no servlet mapping takes is no servlet path
       assertNull(servlets.getPathReference("/pages/home.html", element));
     }
