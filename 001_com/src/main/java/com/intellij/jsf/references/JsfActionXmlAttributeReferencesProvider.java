@@ -184,10 +184,10 @@ public class JsfActionXmlAttributeReferencesProvider extends JsfXmlAttributeRefe
 
       @Override
       public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-        // Everything from the first "." is dropped, so "index.xhtml" becomes "index" and
-        // "a.b.xhtml" becomes "a". The attribute keeps its extensionless form.
+        // Everything from the last "." is dropped, so "index.xhtml" becomes "index" and
+        // "a.b.xhtml" becomes "a.b". The attribute keeps its extensionless form.
         if (newElementName.contains(".")){
-          newElementName = newElementName.substring(0, newElementName.indexOf("."));
+          newElementName = newElementName.substring(0, newElementName.lastIndexOf("."));
         }
         return super.handleElementRename(newElementName);
       }
@@ -196,7 +196,7 @@ public class JsfActionXmlAttributeReferencesProvider extends JsfXmlAttributeRefe
         // This strips the same way as handleElementRename, so both rename paths write the name
         // without an extension.
         if (newName.contains(".")) {
-          newName = newName.substring(0, newName.indexOf("."));
+          newName = newName.substring(0, newName.lastIndexOf("."));
         }
         return super.rename(newName);
       }

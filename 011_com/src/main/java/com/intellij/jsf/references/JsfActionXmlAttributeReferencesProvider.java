@@ -191,15 +191,15 @@ public class JsfActionXmlAttributeReferencesProvider extends JsfXmlAttributeRefe
 
       @Override
       public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
-        // Everything from the first dot is dropped, so renaming to "home.xhtml" writes "home", and
-        // "a.b.xhtml" writes "a".
+        // Everything from the last dot is dropped, so renaming to "home.xhtml" writes "home", and
+        // "a.b.xhtml" writes "a.b".
         return super.handleElementRename(newElementName.contains(".") ?
-                                         newElementName.substring(0, newElementName.indexOf(".")) : newElementName);
+                                         newElementName.substring(0, newElementName.lastIndexOf(".")) : newElementName);
       }
 
       @Override
       protected PsiElement rename(String newName) throws IncorrectOperationException {
-        newName = newName.contains(".") ? newName.substring(0, newName.indexOf(".")) : newName;
+        newName = newName.contains(".") ? newName.substring(0, newName.lastIndexOf(".")) : newName;
         return super.rename(newName);
       }
 
