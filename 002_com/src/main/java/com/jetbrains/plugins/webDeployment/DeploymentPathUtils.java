@@ -425,9 +425,8 @@ public final class DeploymentPathUtils {
           try {
             ErrorsAndExclusions childErrorsAndExclusions =
               process(sourceChild, targetChild, getType(target, targetExists) != FileType.IMAGINARY, childMapping);
-            // Only excluded paths of the child are merged here; the child's error messages are
-            // dropped at this level.
-            errorsAndExclusions.addAllPaths(childErrorsAndExclusions);
+            // Both the excluded paths and the error messages of the child are merged here.
+            errorsAndExclusions.addAll(childErrorsAndExclusions);
           }
           catch (FileSystemException e) {
             // Fatal errors and stop-on-first-error abort the whole walk; any other failure is
@@ -656,7 +655,7 @@ public final class DeploymentPathUtils {
   }
 
   public static @NlsSafe String joinWebPath(@NlsSafe @NotNull String serverUrl, @NlsSafe String path) {
-    if (!serverUrl.contains(":")) {
+    if (!serverUrl.contains("://")) {
       serverUrl = "http://" + serverUrl;
     }
     return join(serverUrl, path);
