@@ -162,21 +162,21 @@ public abstract class TransferOperation {
                         c.getServer().getPresentablePath(myTarget)));
             }
 
-            // Content is written as UTF-8. A write or close error is only logged, and the file is
-            // still counted as created.
+            // Content is written as UTF-8. A write or close error fails the operation, and the file
+            // is not counted as created.
             final OutputStreamWriter writer = new OutputStreamWriter(myTarget.getContent().getOutputStream(), StandardCharsets.UTF_8);
             try {
                 writer.write(myContent);
             }
             catch (IOException e) {
-                LOG.warn(e);
+                throw new FileSystemException("vfs.provider/write.error", myTarget, e);
             }
             finally {
                 try {
                     writer.close();
                 }
                 catch (IOException e) {
-                    LOG.warn(e);
+                    throw new FileSystemException("vfs.provider/write.error", myTarget, e);
                 }
             }
             setPermissions(myTarget, false, c, true);
