@@ -358,6 +358,7 @@ public class ChooseServerStep extends BaseStep {
     }
     myLastSelected = -1;
     updateUi();
+    updateMessage();
   }
 
   public String getHelpId() {
