@@ -192,11 +192,10 @@ public class DeploymentPathMapping implements Cloneable {
     if (!isDeployPathValid(isProtocolBased)) {
       return false;
     }
-    // Protocol-based servers compare the raw deploy path against the relative one, while
-    // local/mounted access resolves the mapping through the server's full path and compares
-    // OS-local paths.
+    // Both resolve the mapping through the server's full path; protocol-based servers compare the
+    // raw deploy path, while local/mounted access compares OS-local paths.
     if (isProtocolBased) {
-      remainder = DeploymentPathUtils.getPathRemainder(deployPath.getPath(), myDeployPath, mappable.isCaseSensitive());
+      remainder = DeploymentPathUtils.getPathRemainder(deployPath.getPath(), mappable.getFullPath(myDeployPath), mappable.isCaseSensitive());
     }
     else {
       String fullDeployPath = mappable.getFullPath(myDeployPath);
