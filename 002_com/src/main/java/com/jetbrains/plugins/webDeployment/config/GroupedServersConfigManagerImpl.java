@@ -114,7 +114,8 @@ public final class GroupedServersConfigManagerImpl implements GroupedServersConf
       for (final WebServerConfig server : wrap.getServers()) {
         String oldServerName = StringUtil.notNullize(server.getName());
         if (globalGroupAndServerNames.contains(oldServerName) ||
-            globalServerIds.contains(server.getId())) {
+            globalServerIds.contains(server.getId()) ||
+            previousProjectServerIds.contains(server.getId())) {
           // Cloned before the rename or re-id, so the map and the credential copy still see the
           // old name and id.
           WebServerConfig oldServer = server.clone();
