@@ -200,6 +200,9 @@ public class PublishConfig implements PersistentStateComponent<PublishConfig.Sta
       if (!Objects.equals(state.myExcludeMask, defaultState.myExcludeMask)) {
         return false;
       }
+      if (state.myPersistUploadOnCheckin != defaultState.myPersistUploadOnCheckin) {
+        return false;
+      }
       if (state.myPreserveFilePermissions != defaultState.myPreserveFilePermissions) {
         return false;
       }
@@ -351,6 +354,7 @@ public class PublishConfig implements PersistentStateComponent<PublishConfig.Sta
 
       if (!defaultServerNamePatched && StringUtil.equals(oldName, myState.myDefaultServerName)) {
         myState.myDefaultServerName = serverName;
+        defaultServerNamePatched = true;
       }
       ServerData namedData = myState.myNameServerData.get(oldName);
       if (namedData != null) {
