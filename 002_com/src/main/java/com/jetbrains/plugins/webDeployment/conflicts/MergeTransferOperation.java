@@ -97,7 +97,9 @@ public class MergeTransferOperation extends TransferOperation.Copy {
                  RemoteChangeNotifier.isFileEqualToRevision(myTarget, myRevision, context);
     } catch (IOException e) {
       LOG.warn(e);
-      throw new CustomFileSystemException(WDBundle.message("failed.to.load.local.file.0.content", myTarget.getName().getPath()));
+      throw new CustomFileSystemException(WDBundle.message(context.isServerSideModification() ? "failed.to.load.remote.file.0.content"
+                                                                                              : "failed.to.load.local.file.0.content",
+                                                           myTarget.getName().getPath()));
     }
     if (justLoad) {
       super.execute(context);
@@ -111,11 +113,11 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     final VirtualFile fileByURL = VfsUtil.findFileByURL(url);
     LOG.assertTrue(fileByURL != null, "Failed to find file with url " + url);
 
-    // Local content read failures are reported as local and remote ones as remote. The target flag
-    // is true here even when the target is the remote side.
-    final byte[] targetFileContent = getContent(myTarget, true, context.getProgressIndicator());
+    // Local content read failures are reported as local and remote ones as remote. The flag follows
+    // whichever side is local.
+    final byte[] targetFileContent = getContent(myTarget, !context.isServerSideModification(), context.getProgressIndicator());
     final Project project = context.getProject();
-    final byte[] sourceFileContent = getContent(mySource, false, context.getProgressIndicator());
+    final byte[] sourceFileContent = getContent(mySource, context.isServerSideModification(), context.getProgressIndicator());
     // Cancellation is checked after both reads and before any revision or merge work begins.
     context.getProgressIndicator().checkCanceled();
 
