@@ -108,7 +108,7 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
 
   public RemoteConnectionManager() {
     Application app = ApplicationManager.getApplication();
-    MessageBusConnection connect = app.getMessageBus().connect();
+    MessageBusConnection connect = app.getMessageBus().connect(this);
     connect.subscribe(WebDeploymentTopics.DEPLOYMENT_CONFIG, this);
 
     // Sets the Commons Net default FTP system type only when nothing has set it yet, so a value
@@ -117,8 +117,8 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
       System.setProperty("org.apache.commons.net.ftp.systemType.default", DEFAULT_IDE_FTP_SYSTEM_TYPE);
     }
 
-    // This connection is tied to the service's lifetime. The DEPLOYMENT_CONFIG subscription above
-    // uses connect() without a parent.
+    // This connection is tied to the service's lifetime, like the DEPLOYMENT_CONFIG subscription
+    // above.
     MessageBusConnection appConnection = ApplicationManager.getApplication().getMessageBus().connect(this);
     appConnection.subscribe(DynamicPluginListener.TOPIC, new DynamicPluginListener() {
       @Override
@@ -275,7 +275,14 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
 
   @Override
   public void dispose() {
-    myFilesystemManager = null;
+    DeploymentFileSystemManager manager;
+    synchronized (this) {
+      manager = myFilesystemManager;
+      myFilesystemManager = null;
+    }
+    if (manager != null) {
+      manager.close();
+    }
   }
 
   /**
@@ -283,7 +290,7 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
    */
   public synchronized @NotNull DeploymentFileSystemManager getManager() {
     if (myFilesystemManager == null) {
-      myFilesystemManager = new DeploymentFileSystemManager() {
+      DeploymentFileSystemManager manager = new DeploymentFileSystemManager() {
         @Override
         public void init() throws FileSystemException {
                     /*You must provide either a configuration file or programmatically create FileSystemOptions.
@@ -307,14 +314,14 @@ public class RemoteConnectionManager implements DeploymentConfigChangeListener, 
       try {
         // Uses the plugin class loader so the providers listed in the XML resolve from the
         // plugin's classes.
-        ClassLoaderUtil.runWithClassLoader(RemoteConnectionManager.class.getClassLoader(), () -> myFilesystemManager.init());
+        ClassLoaderUtil.runWithClassLoader(RemoteConnectionManager.class.getClassLoader(), () -> manager.init());
       }
       catch (FileSystemException e) {
-        // Leaves myFilesystemManager set to the uninitialized manager, so a later call returns it
-        // without retrying init.
+        // Leaves myFilesystemManager unset, so a later call retries init.
         throw new IllegalStateException("Failed to initialize filesystem manager", e);
       }
-      myFilesystemManager.setLogger(new LogWrapper(LOG));
+      manager.setLogger(new LogWrapper(LOG));
+      myFilesystemManager = manager;
     }
     return myFilesystemManager;
   }
