@@ -43,7 +43,17 @@ final class DeploymentFtpClientWrapper extends FTPClientWrapper {
     else {
       client = super.createClient(rootName, authData);
     }
-    apply(client, options, secure ? FtpsFileSystemConfigBuilder.getInstance() : FtpFileSystemConfigBuilder.getInstance());
+    try {
+      apply(client, options, secure ? FtpsFileSystemConfigBuilder.getInstance() : FtpFileSystemConfigBuilder.getInstance());
+    }
+    catch (FileSystemException | RuntimeException e) {
+      try {
+        client.disconnect();
+      }
+      catch (IOException ignored) {
+      }
+      throw e;
+    }
     return client;
   }
 
