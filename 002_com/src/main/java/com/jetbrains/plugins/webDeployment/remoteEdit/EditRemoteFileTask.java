@@ -31,9 +31,12 @@ import com.jetbrains.plugins.webDeployment.ui.DeploymentNotifier;
 import com.jetbrains.plugins.webDeployment.ui.WebServerToolWindowFactory;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JComponent;
 
+import org.apache.commons.vfs2.FileName;
 import org.apache.commons.vfs2.FileObject;
 import org.apache.commons.vfs2.FileSystemException;
 import org.jetbrains.annotations.NotNull;
@@ -181,14 +184,17 @@ class EditRemoteFileTask extends RemoteHostTask {
     if (!myRemoteFile.isSymbolicLink()) return null;
 
     FileObject destination = null;
+    final Set<FileName> visited = new HashSet<>();
+    visited.add(myRemoteFile.getName());
     // follow the chain of links to the final destination
     while (true) {
       try {
-        // Stops once a non-link is reached. A chain that links back to itself is not detected here
-        // and keeps looping.
+        // Stops once a non-link is reached. A chain that links back to an earlier link has no
+        // destination and is treated like one.
         if (destination != null && !destination.isSymbolicLink()) break;
         destination = FileTransferUtil.getLinkDestination(destination == null ? myRemoteFile : destination);
         if (destination == null) return null;
+        if (!visited.add(destination.getName())) return null;
       } catch (Exception e) {
         LOG.warn(e);
         ApplicationManager.getApplication().invokeLater(
