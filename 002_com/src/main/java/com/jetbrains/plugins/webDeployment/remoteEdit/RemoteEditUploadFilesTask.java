@@ -172,8 +172,8 @@ public class RemoteEditUploadFilesTask extends Task.Backgroundable {
         exceptionHolder.set(e);
       }
       finally {
-        // A failure while closing the stream is only logged and does not mark the upload as
-        // failed, so the synced content is still updated.
+        // A failure while closing the stream marks the upload as failed, since buffered writes are
+        // committed on close, so the synced content is not updated.
         try {
           if (out != null) {
             out.close();
@@ -181,6 +181,9 @@ public class RemoteEditUploadFilesTask extends Task.Backgroundable {
         }
         catch (IOException e) {
           LOG.warn(e);
+          if (exceptionHolder.get() == null) {
+            exceptionHolder.set(e);
+          }
         }
       }
       return Boolean.TRUE;
