@@ -56,6 +56,8 @@ class RemoteEditTest {
     FileEditorManager.getInstance(project).openFile(file, true);
     assertSame(file, fileSystem.constructFileByNodeServerAndContent(node, server, read, null, "site"));
     assertSame(file, fileSystem.checkAndGetFileIfOpened(url));
+    // the host looks a file up by the path of its URL
+    assertSame(file, fileSystem.findFileByPath(file.getPath()));
 
     RemoteEditEditorDecorator decorator = Registry.<EditorNotifications.Provider<?>>extensions("com.intellij.editorNotificationProvider").stream()
       .filter(RemoteEditEditorDecorator.class::isInstance).map(RemoteEditEditorDecorator.class::cast).findFirst().orElseThrow();
@@ -92,7 +94,7 @@ class RemoteEditTest {
     // the editor closes with edits not uploaded: the question is asked, the stand-in answers No, and the file is dropped
     FileEditorManager.getInstance(project).closeFile(file);
     assertFalse(FileEditorManager.getInstance(project).isFileOpen(file));
-    assertNull(fileSystem.findFileByPath(file.getUrl()));
+    assertNull(fileSystem.findFileByPath(file.getPath()));
   }
 
   @Test

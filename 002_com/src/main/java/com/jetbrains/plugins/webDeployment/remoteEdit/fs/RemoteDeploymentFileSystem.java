@@ -176,9 +176,8 @@ public class RemoteDeploymentFileSystem extends DeprecatedVirtualFileSystem impl
   @Override
   @Nullable
   public VirtualFile findFileByPath(@NotNull @NonNls String path) {
-    // The lookup uses the map key, which is the full URL and not the bare path. A plain path finds
-    // nothing.
-    return myOpenFiles.get(path);
+    // The map is keyed by the full URL, so the protocol is put back in front of the path.
+    return myOpenFiles.get(PROTOCOL + URLUtil.SCHEME_SEPARATOR + path);
   }
 
   @Override
