@@ -533,7 +533,7 @@ public class PublishOptionsConfigForm {
     label1.setLabelFor(myPromptOnRemoteOverwriteCombo);
     label2.setLabelFor(myExcludeTextField);
     label3.setLabelFor(myAutoUploadComboBox);
-    myPreserveFilePermissionsLabel.setLabelFor(myAutoUploadComboBox);
+    myPreserveFilePermissionsLabel.setLabelFor(myNoPreservePermissions);
     final ButtonGroup buttonGroup;
     buttonGroup = new ButtonGroup();
     buttonGroup.add(myNoPreservePermissions);
