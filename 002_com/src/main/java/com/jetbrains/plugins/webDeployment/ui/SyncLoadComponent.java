@@ -96,10 +96,10 @@ public class SyncLoadComponent {
             doRun(indicator);
           } finally {
             synchronized (SyncLoadComponent.this) {
-              // Entries offered after the snapshot stay queued, but nothing restarts the task for
-              // them until the next offer or skip report.
-              myToServerQueue.removeAll(operations);
+              // Entries offered after the snapshot stay queued, and a new task is started for them.
+              myToServerQueue.removeIf(entry -> operations.stream().anyMatch(op -> op == entry));
               myToServerProgressIndicator = null;
+              SyncLoadComponent.this.ensureTaskRunning();
             }
           }
         }
