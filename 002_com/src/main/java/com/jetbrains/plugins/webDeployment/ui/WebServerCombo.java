@@ -112,7 +112,7 @@ public class WebServerCombo extends ComboboxWithBrowseButton {
       @Override
       public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
         Pair<WebServerGroupingWrap, WebServerConfig> selectedElement = getSelectedElement();
-        if (!Comparing.equal(mySelectedElement, selectedElement)) {
+        if (mySelectedElement != null && !Comparing.equal(mySelectedElement, selectedElement)) {
           fireChanged();
         }
         mySelectedElement = null;
