@@ -302,9 +302,9 @@ public class WebServerConfigForm {
         if (oldValue == newValue) return;
 
         AccessType type = getSelectedAccessType();
-        // The save checkbox is only shown for FTP and FTPS when the new store is the keychain;
+        // The save checkbox is only shown for FTP and FTPS when the new store is not memory-only;
         // hiding it also unchecks it so a hidden state is never saved.
-        boolean showSaveCheckbox = newValue == ProviderType.KEYCHAIN &&
+        boolean showSaveCheckbox = newValue != ProviderType.MEMORY_ONLY &&
                                     (type == AccessType.FTP || type == AccessType.FTPS);
 
         mySavePasswordCheckBox.setVisible(showSaveCheckbox);
@@ -553,8 +553,8 @@ public class WebServerConfigForm {
       if (myItem.isAnonymous() != myAnonymousCheckBox.isSelected()) return true;
       if (!myItem.isAnonymous() && (myItem.getAccessType() == AccessType.FTP || myItem.getAccessType() == AccessType.FTPS)) {
         final Credentials credentials = myItem.getCredentials();
-        // The username is trimmed before comparing, so spaces alone do not count as a change.
-        final String username = (StringUtil.notNullize(myUsernameField.getText())).trim();
+        // The username is compared as it is stored by applyTo, spaces included.
+        final String username = StringUtil.notNullize(myUsernameField.getText());
         if (!Comparing.strEqual(credentials == null ? null : credentials.getUserName(), username)) return true;
         final String password = new String(myPasswordField.getPassword());
         if (!Comparing.strEqual(credentials == null ? null : credentials.getPasswordAsString(), password)) return true;
