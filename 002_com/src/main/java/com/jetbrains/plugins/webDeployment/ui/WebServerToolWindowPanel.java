@@ -61,7 +61,9 @@ public class WebServerToolWindowPanel extends JPanel {
   /** The folders from the root down to the path get their nodes (where not listed yet), and the path's node is selected. */
   private void selectPath(@NotNull DefaultMutableTreeNode root, @NotNull Deployable server, @NotNull WebServerConfig.RemotePath path) {
     String rootPath = ((ServerTreeNode)root.getUserObject()).getPath().path;
-    String remainder = path.path.startsWith(rootPath) ? path.path.substring(rootPath.length()) : path.path;
+    String prefix = rootPath.isEmpty() || rootPath.endsWith("/") ? rootPath : rootPath + "/";
+    if (!(path.path + "/").startsWith(prefix)) return;
+    String remainder = path.path.substring(Math.min(rootPath.length(), path.path.length()));
     DefaultMutableTreeNode node = root;
     String current = rootPath;
     String[] names = remainder.split("/");
