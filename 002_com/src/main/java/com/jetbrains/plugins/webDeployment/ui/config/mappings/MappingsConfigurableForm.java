@@ -453,7 +453,7 @@ public class MappingsConfigurableForm {
   String validate(SettingsDeployable server, DeploymentPathMapping pathMapping, @NotNull ProjectFileIndex index,
                   @Nullable Set<String> unmappedContentRoots, boolean single) {
     if (StringUtil.isEmpty(pathMapping.getLocalPath())) return WDBundle.message("local.path.is.empty");
-    if (PublishUtils.needsTransfer(server.getAccessType())) {
+    if (server != null && PublishUtils.needsTransfer(server.getAccessType())) {
       if (StringUtil.isEmpty(pathMapping.getDeployPath())) {
         if (single) return WDBundle.message("deploy.path.is.empty");
         return WDBundle.message("deploy.path.is.empty.for", pathMapping.getPresentableLocalPath());
