@@ -44,7 +44,8 @@ public class SpringIntegrationHeadersFactory implements Disposable {
   public SpringIntegrationHeader getOrCreateHeader(String headerName, @NotNull PsiFile containingFile) {
     // TODO: proper update of headers
 
-    if (myContributors.containsKey(containingFile) && myContributors.get(containingFile) != containingFile.getModificationStamp()) {
+    final Long recordedStamp = myContributors.get(containingFile);
+    if (recordedStamp != null && recordedStamp != containingFile.getModificationStamp()) {
       myHeaders.clear();
       myContributors.clear();
     }
