@@ -56,9 +56,9 @@ public interface SpringWebServicesClassesConstants {
   @NonNls String XMLBEANS_MARSHALLER = "org.springframework.oxm.xmlbeans.XmlBeansMarshaller";
   @NonNls String JAXB2_MARSHALLER = "org.springframework.oxm.jaxb.Jaxb2Marshaller";
   /**
-   * Holds the same class name as the constant above it, so both resolve to the JAXB 2 marshaller.
+   * Class name of the JAXB 1 marshaller.
    */
-  @NonNls String JAXB1_MARSHALLER = "org.springframework.oxm.jaxb.Jaxb2Marshaller";
+  @NonNls String JAXB1_MARSHALLER = "org.springframework.oxm.jaxb.Jaxb1Marshaller";
 
   @NonNls String XML_OPTIONS = "org.apache.xmlbeans.XmlOptions";
 }
