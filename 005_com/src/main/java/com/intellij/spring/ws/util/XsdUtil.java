@@ -57,7 +57,7 @@ public class XsdUtil {
      */
     public XsdTypeBean(@Nullable XmlTag declaration) {
       myDeclaration = declaration;
-      assert declaration == null || declaration.getName().equals(SIMPLE_TYPE) || declaration.getName().equals(COMPLEX_TYPE);
+      assert declaration == null || declaration.getLocalName().equals(SIMPLE_TYPE) || declaration.getLocalName().equals(COMPLEX_TYPE);
     }
 
     @Nullable
@@ -73,7 +73,7 @@ public class XsdUtil {
     @Nullable
     public String getSimpleType() {
       // Null for complexType declarations and for UNKNOWN; for simpleType, the id attribute value.
-      return myDeclaration == null ? null : !COMPLEX_TYPE.equals(myDeclaration.getName()) ? myDeclaration.getAttributeValue("id") : null;
+      return myDeclaration == null ? null : !COMPLEX_TYPE.equals(myDeclaration.getLocalName()) ? myDeclaration.getAttributeValue("id") : null;
     }
   }
 
@@ -115,9 +115,9 @@ public class XsdUtil {
           final PsiElement element = references[references.length - 1].resolve();
           if (element instanceof XmlTag) {
             XmlTag tag = (XmlTag)element;
-            // The same full-name check as the XsdTypeBean assertion, so the constructor never
+            // The same local-name check as the XsdTypeBean assertion, so the constructor never
             // fails from here.
-            if (SIMPLE_TYPE.equals(tag.getName()) || COMPLEX_TYPE.equals(tag.getName())) {
+            if (SIMPLE_TYPE.equals(tag.getLocalName()) || COMPLEX_TYPE.equals(tag.getLocalName())) {
               return new XsdTypeBean(tag);
             }
           }
