@@ -62,7 +62,7 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
       final Set<PsiClass> classes = EjbCommonModelUtil.getEjbClasses(ejbBean, false, false, true);
       // The declared component interface must be one of the classes the linked bean exposes. When
       // the link does not resolve, nothing is checked.
-      if (!classes.contains(ejbRef.getComponentInterface().getValue())) {
+      if (ejbRef.getComponentInterface().getValue() != null && !classes.contains(ejbRef.getComponentInterface().getValue())) {
         myAnnotator.createProblem(ejbRef.getComponentInterface(),
                                   EjbHighlightingBundle.message("error.text.ejb.does.not.have.component.interface", ejbBean.getEjbName().getValue(),
                                                                   ejbRef.getComponentInterface().getStringValue()));
