@@ -94,6 +94,7 @@ public class GenerateEJBReferenceHandler implements CodeInsightActionHandler {
     ejbLookupSet.addAll(ContainerUtil.map2Set(beanSet.getSessions(), mapper));
     ejbLookupSet.addAll(ContainerUtil.map2Set(beanSet.getEntities(), mapper));
     final LookupElement[] ejbLookupItems = ejbLookupSet.toArray(LookupElement.EMPTY_ARRAY);
+    if (ejbLookupItems.length == 0) return;
     
     // The first bean name is the initial value, and every name is offered as a lookup choice.
     Expression ejbNameExpression = new ConstantNode(ejbLookupItems[0].getLookupString()).withLookupItems(ejbLookupItems);
