@@ -335,7 +335,7 @@ public class EJBAddInterceptorAction extends PsiElementBaseIntentionAction {
       }
     }
     catch (IncorrectOperationException e) {
-      Messages.showErrorDialog(project, IdeBundle.message("title.cannot.create.class"), StringUtil.getMessage(e));
+      Messages.showErrorDialog(project, StringUtil.getMessage(e), IdeBundle.message("title.cannot.create.class"));
       return null;
     }
 

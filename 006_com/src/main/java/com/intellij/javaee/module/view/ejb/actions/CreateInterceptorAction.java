@@ -118,7 +118,7 @@ public class CreateInterceptorAction extends JavaeeAbstractAction {
       catch (final IncorrectOperationException e) {
         // The error dialog is deferred with invokeLater so it is not shown inside the write
         // command. Null is then returned as the created class.
-        ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(project, IdeBundle.message("title.cannot.create.class"), filterMessage(e.getMessage())));
+        ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(project, filterMessage(e.getMessage()), IdeBundle.message("title.cannot.create.class")));
       }
       return null;
     });
