@@ -147,7 +147,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
   }
   
   public void reset() {
-    mySKDToConfigurableMap.clear();
+    disposeUIResources();
     myModifiableModel = createNewModifiableModel();
     refreshList();
     if (myServerDKs.getModel().getSize() > 0) {
@@ -455,7 +455,10 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
     public void valueChanged(ListSelectionEvent e) {
       int  selectedIndex = myServerDKs.getSelectionModel().getMinSelectionIndex();
       // The selection may point past the end of the model when it changes during a refresh
-      if (selectedIndex == -1 || myServerDKs.getModel().getSize() <= selectedIndex) return;
+      if (selectedIndex == -1 || myServerDKs.getModel().getSize() <= selectedIndex) {
+        myCurrentSelection = null;
+        return;
+      }
 
       selectElementAt(selectedIndex);
     }
