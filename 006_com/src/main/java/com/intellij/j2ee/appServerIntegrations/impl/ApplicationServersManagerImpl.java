@@ -169,9 +169,10 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
   }
 
   public void loadState(@NotNull Element element) {
-    // Unresolved elements from an earlier load are not cleared here, so repeated loads add to that
-    // list.
+    // Unresolved elements from an earlier load are cleared here, so repeated loads do not add to
+    // that list.
     myServerDKs.clear();
+    myUnresolvedServerElements.clear();
     final Element libraryTableElement = element.getChild(LIBRARY_TABLE_ELEMENT_NAME);
     if (libraryTableElement != null) {
       // The table is disposed and registered again before reading, so libraries from a previous
@@ -344,6 +345,8 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
     public void afterLibraryRemoved(@NotNull Library library) {
       final ApplicationServer server = findServerByLibrary(library);
       if (server != null) {
+        // Taken out of the list first, so the listeners told of the removal no longer list it.
+        myServerDKs.remove(server);
         myDispatcher.getMulticaster().serverRemoved(server);
       }
     }
@@ -467,12 +470,13 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
     }
 
     public void commit() {
-      // The server list is updated before the table commit, so library table listeners fired by
-      // that commit can already find new servers by name.
-      myServerDKs.removeAll(myDeleted);
+      // New servers are added before the table commit, so library table listeners fired by that
+      // commit can already find them by name; deleted servers are taken out only afterwards, or
+      // by the removal listener as their libraries go.
       myServerDKs.addAll(myAdded);
 
       myModifiableModel.commit();
+      myServerDKs.removeAll(myDeleted);
     }
 
     public Library getLibrary(ApplicationServer server) {
