@@ -75,13 +75,13 @@ public class WebXmlInspection extends BasicDomElementsInspection<WebApp> {
       if (!URL_PATTERN_PATTERN.accepts(s)) {
         holder.createProblem(patternValue, WebBundle.message("error.message.uri.pattern.must.not.contain.whitespaces"));
       }
-      // An empty pattern is reported only when the root element is found and declares a version of
-      // 3.0 or lower; with no version set, nothing is reported.
+      // An empty pattern is reported only when the root element is found and declares a version
+      // lower than 3.0; with no version set, nothing is reported.
       if (s != null && s.isEmpty()) {
         final WebApp webApp = DomUtil.getParentOfType(patternValue, WebApp.class, true);
         if (webApp != null) {
           final WebAppVersion version = webApp.getVersion().getValue();
-          if (version != null && WebAppVersion.WebAppVersion_3_0.compareTo(version) >= 0) {
+          if (version != null && WebAppVersion.WebAppVersion_3_0.compareTo(version) > 0) {
             holder.createProblem(patternValue, IdeBundle.message("value.must.not.be.empty"));
           }
         }

@@ -76,4 +76,14 @@ class WebXmlInspectionTest {
     }
     assertEquals(List.of("<web-app version=\"9.9\"/>: Cannot resolve '9.9'"), problems(WebXmlInspection.class, "<web-app version=\"9.9\"/>"));
   }
+
+  /** An empty URL pattern maps the context root from Servlet 3.0 on; below 3.0 it is reported. */
+  @Test
+  void reportsAnEmptyUrlPatternBelowServlet30Only() {
+    String webXml = "<web-app version=\"%s\"><servlet><servlet-name>front</servlet-name><servlet-class>a.Front</servlet-class></servlet>" +
+                    "<servlet-mapping><servlet-name>front</servlet-name><url-pattern></url-pattern></servlet-mapping></web-app>";
+    assertEquals(List.of(), problems(WebXmlInspection.class, webXml.formatted("3.0")));
+    assertEquals(List.of("<url-pattern></url-pattern>"),
+                 problems(WebXmlInspection.class, webXml.formatted("2.5")).stream().map(p -> p.substring(0, p.indexOf(':'))).toList());
+  }
 }
