@@ -5,6 +5,7 @@ import com.intellij.javaee.ejb.role.EjbDeclMethodRole;
 import com.intellij.javaee.ejb.role.EjbDeclMethodRoleImpl;
 import com.intellij.javaee.ejb.role.EjbMethodRole;
 import com.intellij.openapi.application.ReadAction;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiSubstitutor;
 import com.intellij.psi.search.searches.OverridingMethodsSearch;
@@ -26,9 +27,12 @@ public class EjbOverridingMethodSearcher implements QueryExecutor<PsiMethod,Over
           PsiMethod[] implementations = ((EjbDeclMethodRole)role).findImplementationsInEjbClass();
 
           for (PsiMethod implementation : implementations) {
-            // Any implementation with the same erased signature is skipped, whatever class holds
-            // it.
-            if (implementation.getSignature(PsiSubstitutor.EMPTY).equals(method.getSignature(PsiSubstitutor.EMPTY))) {
+            // An implementation with the same erased signature is skipped only when its class
+            // inherits the declaring class, since the plain Java search already reports it.
+            final PsiClass implClass = implementation.getContainingClass();
+            final PsiClass methodClass = method.getContainingClass();
+            if (implClass != null && methodClass != null && implClass.isInheritor(methodClass, true) &&
+                implementation.getSignature(PsiSubstitutor.EMPTY).equals(method.getSignature(PsiSubstitutor.EMPTY))) {
               continue;
             }
 

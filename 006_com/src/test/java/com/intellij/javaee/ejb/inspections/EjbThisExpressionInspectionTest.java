@@ -260,7 +260,7 @@ class EjbThisExpressionInspectionTest {
 
   /**
    * The registered EJB overriding-methods searcher: a home interface's create methods lead to the bean class's ejbCreate methods; a
-   * remote interface's method skips the bean method of its own signature.
+   * remote interface's method leads to the bean method of its own signature, which the bean class does not inherit.
    */
   @Test
   void homeCreateMethodsLeadToTheirEjbCreate(@TempDir Path dir) throws Exception {
@@ -276,7 +276,7 @@ class EjbThisExpressionInspectionTest {
           searcher.execute(new OverridingMethodsSearch.SearchParameters(method), m -> found.add(m.getContainingClass().getName() + "." + m.getName()));
         }
       }
-      assertEquals(List.of("AccountBean.ejbCreate", "AccountBean.ejbCreateWithOwner"), found);
+      assertEquals(List.of("AccountBean.ejbCreate", "AccountBean.ejbCreateWithOwner", "AccountBean.info"), found);
     }
     finally {
       ModuleManager.getInstance(project).disposeModule(module);
