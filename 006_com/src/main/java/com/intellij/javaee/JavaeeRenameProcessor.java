@@ -54,6 +54,7 @@ public abstract class JavaeeRenameProcessor<T extends CommonModelElement> extend
     if (!takeAccessorsIntoAccount) {
       // When the user declines accessors, a plain dialog renames only the element the user started
       // from.
+      element.putUserData(ORIGINAL_PSI_ELEMENT, null);
       final RenameDialog dialog = super.createRenameDialog(project, originalElement, nameSuggestionContext, editor);
       return dialog;
     }
