@@ -33,6 +33,7 @@ public class JavaeeResourceProvider implements StandardResourceProvider {
     impl.addInternalResource("http://java.sun.com/xml/ns/javaee/javaee_6.xsd", "javaee_6.xsd", getClass());
     impl.addInternalResource("http://java.sun.com/xml/ns/javaee/application_6.xsd", "application_6.xsd", getClass());
     impl.addInternalResource("http://java.sun.com/xml/ns/javaee/application-client_6.xsd", "application-client_6.xsd", getClass());
+    impl.addInternalResource("http://java.sun.com/xml/ns/javaee/connector_1_6.xsd", "connector_1_6.xsd", getClass());
 
     // Versions 7 and 8 use a different namespace host, so their locations must match exactly as
     // written.
