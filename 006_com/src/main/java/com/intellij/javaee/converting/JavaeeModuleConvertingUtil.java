@@ -100,8 +100,8 @@ public class JavaeeModuleConvertingUtil {
     JDomConvertingUtil.copyChildren(oldBuildSettings, newBuildSettings);
     root.removeContent(oldBuildSettings);
 
-    // The properties component may be absent; later steps that touch it assume it exists, so the
-    // application-type dependency step and packaging conversion both expect it to be present.
+    // The properties component may be absent; the steps that read it then find no dependencies,
+    // packaging entries, descriptors or web roots in it.
     Element oldProperties = JDomSerializationUtil.findComponent(root, getJavaeePropertiesComponentName(type));
     Element descriptors = new Element("descriptors");
     JDomConvertingUtil.copyChildren(oldProperties, descriptors, JDomConvertingUtil.createElementNameFilter("deploymentDescriptor"));
@@ -114,7 +114,7 @@ public class JavaeeModuleConvertingUtil {
         rootManager = JDomSerializationUtil.createComponentElement(ROOT_MANAGER_COMPONENT_NAME);
         JDomSerializationUtil.addComponent(root, rootManager);
       }
-      addDependencies(rootManager, oldProperties, context);
+      if (oldProperties != null) addDependencies(rootManager, oldProperties, context);
     }
     // Runs for every type, so the EXCLUDE_EXPLODED_DIRECTORY option is always written, defaulting
     // to false when the root manager is missing.
@@ -313,7 +313,7 @@ public class JavaeeModuleConvertingUtil {
   private static Element convertPackagingElements(Element oldProperties, JavaeeConvertingContext context, FacetTypeId<? extends JavaeeFacet> type, final String moduleName) {
     Element packaging = new Element("packaging");
 
-    List<Element> list = oldProperties.getChildren("containerElement");
+    List<Element> list = oldProperties != null ? oldProperties.getChildren("containerElement") : new ArrayList<>();
     if (WebFacet.ID.equals(type)) {
       final Element element = new Element("containerElement");
       element.setAttribute("type", "module");

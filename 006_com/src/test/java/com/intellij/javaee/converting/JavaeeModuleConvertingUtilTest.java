@@ -1,5 +1,6 @@
 package com.intellij.javaee.converting;
 
+import com.intellij.javaee.application.facet.JavaeeApplicationFacet;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.web.facet.WebFacet;
 import host.Launcher;
@@ -70,5 +71,21 @@ class JavaeeModuleConvertingUtilTest {
     Element jpa = facets.get(1);
     assertEquals("jpa", jpa.getAttributeValue("type"));
     assertEquals("persistence.xml", jpa.getChild("configuration").getChild("deploymentDescriptor").getAttributeValue("name"));
+  }
+
+  /** An old application module with its build component but no properties component still becomes a facet, with no packaging entries. */
+  @Test
+  void convertsAnOldApplicationModuleWithoutProperties() throws Exception {
+    Launcher.load();
+    Element root = new SAXBuilder().build(new StringReader(
+      "<module type='J2EE_APPLICATION_MODULE'><component name='ApplicationModuleBuildComponent'/></module>")).getRootElement();
+    JavaeeConvertingContext context = new JavaeeConvertingContext();
+    context.registerModule("shop-ear", JavaeeApplicationFacet.ID);
+
+    JavaeeModuleConvertingUtil.convertRootElement(root, "shop-ear", context);
+
+    Element facet = JDomSerializationUtil.findComponent(root, "FacetManager").getChild("facet");
+    assertEquals("shop-ear", facet.getAttributeValue("name"));
+    assertEquals(List.of(), facet.getChild("configuration").getChild("packaging").getChildren());
   }
 }
