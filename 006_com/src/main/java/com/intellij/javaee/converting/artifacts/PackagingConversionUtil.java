@@ -371,8 +371,9 @@ public class PackagingConversionUtil {
       return addFacetClasses(parent, element.getAttributeValue("facet"));
     }
 
-    parent.addContent((Element)element.clone());
-    return element;
+    final Element copy = (Element)element.clone();
+    parent.addContent(copy);
+    return copy;
   }
 
   /**
