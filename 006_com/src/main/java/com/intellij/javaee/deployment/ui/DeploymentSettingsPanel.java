@@ -241,6 +241,10 @@ public class DeploymentSettingsPanel extends SettingsEditor<CommonStrategy> {
     // restored afterwards by value, so a source that no longer compares equal after reset stays
     // unselected.
     myDeployOrderHandler.clearItems();
+    for (DeploymentModelSettingsPanel panel : myPanels.values()) {
+      myPropertiesPanel.remove(panel.getComponent());
+      Disposer.dispose(panel);
+    }
     myPanels.clear();
     LOG.assertTrue(settings != null, myDeploymentProvider);
     for (DeploymentModel model : settings.getDeploymentModels()) {
