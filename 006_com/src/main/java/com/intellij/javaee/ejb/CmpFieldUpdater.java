@@ -190,8 +190,8 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
                   CreateEjbUtil.implementClass(targetPkClass, "java.io.Serializable");
                   addFieldToPKClass(aClass, existingFieldName,
                                     existingFieldType);
-                  addFieldToPKClass(aClass, newName, createPsiType(
-                    aClass));
+                  addFieldToPKClass(aClass, newName, typeName == null ? null : JavaPsiFacade.getInstance(
+                    aClass.getProject()).getElementFactory().createTypeFromText(typeName, aClass));
                   queueRegenerateEqualsHashCode(postRunnable);
                 }
               }
@@ -203,8 +203,8 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
             final PsiClass targetPkClass = getParent().getPrimKeyClass().getValue();
             if (targetPkClass != null &&
                 FileModificationService.getInstance().preparePsiElementForWrite(targetPkClass)) {
-              addFieldToPKClass(targetPkClass, newName, createPsiType(
-                targetPkClass));
+              addFieldToPKClass(targetPkClass, newName, typeName == null ? null : JavaPsiFacade.getInstance(
+                targetPkClass.getProject()).getElementFactory().createTypeFromText(typeName, targetPkClass));
               queueRegenerateEqualsHashCode(postRunnable);
             }
           });
