@@ -874,6 +874,9 @@ public class EjbUtil {
       final XmlTag tag = document.getRootTag();
       if (tag != null && tag.isValid()) {
         final String namespace = tag.getNamespace();
+        if ("3.2".equals(tag.getAttributeValue("version"))) {
+          return EjbDescriptorVersion.EJB_VERSION_3_2;
+        }
         if ("http://java.sun.com/xml/ns/javaee".equals(namespace)) {
           final String version = tag.getAttributeValue("version");
           if ("3.0".equals(version)) {
