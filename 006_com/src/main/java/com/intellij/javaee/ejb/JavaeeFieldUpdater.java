@@ -203,8 +203,8 @@ public abstract class JavaeeFieldUpdater<T extends JavaeeDomModelElement> {
     // Gives up without changes if the file cannot be made writable.
     if (!FileModificationService.getInstance().preparePsiElementForWrite(source)) return;
     
-    // The old accessor is looked up by its old signature, including inherited declarations.
-    final PsiMethod existingMethod = oldMethodPrototype == null ? null : source.findMethodBySignature(oldMethodPrototype, true);
+    // The old accessor is looked up by its old signature, among the class's own declarations only.
+    final PsiMethod existingMethod = oldMethodPrototype == null ? null : source.findMethodBySignature(oldMethodPrototype, false);
     // With no old accessor, the new one is added only when wanted and not already present, so
     // calling this twice does not duplicate it.
     if (existingMethod == null) {
