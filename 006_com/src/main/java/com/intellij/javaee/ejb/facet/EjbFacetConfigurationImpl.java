@@ -52,8 +52,9 @@ public class EjbFacetConfigurationImpl extends JavaeeFacetConfigurationBase impl
   @Override
   public void readExternal(final Element element) throws InvalidDataException {
     super.readExternal(element);
-    // A missing "ejbRoots" element leaves the list unchanged; roots read here are appended to
-    // whatever the list already holds.
+    // A missing "ejbRoots" element leaves the list empty; roots read here replace whatever the
+    // list held before.
+    mySourceRoots = new ArrayList<>();
     final Element rootsElement = element.getChild("ejbRoots");
     if (rootsElement != null) {
       final List<Element> list = (List<Element>)rootsElement.getChildren("root");

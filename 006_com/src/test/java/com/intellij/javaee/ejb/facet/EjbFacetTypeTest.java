@@ -44,6 +44,8 @@ class EjbFacetTypeTest {
     saved.writeExternal(element);
     EjbFacetConfiguration configuration = type.createDefaultConfiguration();
     ((EjbFacetConfigurationImpl)configuration).readExternal(element);
+    // read again, as on a reload: the roots are replaced, not added once more
+    ((EjbFacetConfigurationImpl)configuration).readExternal(element);
 
     EjbFacetImpl facet = (EjbFacetImpl)type.createFacet(module, "EJB", configuration, null);
     EjbRootElement root = facet.getMergedRoot();
