@@ -89,6 +89,7 @@ public class EjbFrameworkSupportProvider extends JavaeeFrameworkSupportProviderB
           }
         }
       }, this);
+      updateCheckBox();
     }
 
     @Override
