@@ -104,7 +104,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
   }
 
   private static void checkEJBMethodNotStatic(final ProblemsHolder holder, final PsiMethod method, final EjbMethodRole[] methodRole) {
-    if (methodRole == null) return;
+    if (methodRole == null || methodRole.length == 0) return;
     EjbHighlightUtil.checkMethodModifier(holder, method, PsiModifier.STATIC, false);
   }
 
@@ -156,7 +156,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
   }
 
   /**
-   * Candidates whose declaring class the bean already inherits from, directly or deeply, are
+   * Candidates whose declaring class is not an interface are
    * skipped. The rest are joined into one message, e.g. "Foo.bar(int, java.lang.String),
    * Baz.run()".
    */
@@ -165,7 +165,7 @@ public class EjbClassBasicInspection extends AbstractEjbInspection {
     StringBuilder sb = new StringBuilder();
     for (CandidateInfo candidateInfo : methods) {
       PsiMethod method = (PsiMethod)candidateInfo.getElement();
-      if (aClass.isInheritor(method.getContainingClass(), true)) continue;
+      if (!method.getContainingClass().isInterface()) continue;
       if (sb.length() > 0) sb.append(", ");
       sb.append(method.getContainingClass().getName()).append('.').append(method.getName()).append('(');
       // Set after the first parameter, so every later parameter gets a preceding ", ".

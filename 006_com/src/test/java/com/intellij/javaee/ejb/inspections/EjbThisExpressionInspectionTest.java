@@ -210,7 +210,7 @@ class EjbThisExpressionInspectionTest {
 
   /**
    * The registered bean class inspection: a stateful container-managed session bean may implement SessionSynchronization and gets
-   * no report; a stateless one gets its implements list reported.
+   * no report, nor does its static helper, which is no EJB method; a stateless one gets its implements list reported.
    */
   @Test
   void onlyAStatefulContainerManagedBeanSynchronizes(@TempDir Path dir) throws Exception {
@@ -356,6 +356,7 @@ class EjbThisExpressionInspectionTest {
         public void ejbCreate() {}
         public void ejbCreateWithOwner(String owner) {}
         public String info() { return "open"; }
+        static String label(String owner) { return "Account of " + owner; }
       }
       """);
     Files.writeString(bank.resolve("Rate.java"), "package bank; public interface Rate extends javax.ejb.EJBObject {}");
