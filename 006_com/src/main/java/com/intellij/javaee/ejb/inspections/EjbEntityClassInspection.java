@@ -147,7 +147,7 @@ public class EjbEntityClassInspection extends AbstractEjbInspection {
 
 
           // check return types
-          final boolean findByPK = methodName.equals("findByPrimaryKey");
+          final boolean findByPK = methodName.equals("ejbFindByPrimaryKey");
           if (requiredTypes.size() > 1) {
             if (!findByPK) {
               requiredTypes.add("java.util.Collection");
