@@ -81,7 +81,7 @@ public class EjbInterfaceSignatureInspection extends AbstractEjbInspection{
       EjbHighlightUtil.checkClassExtends(holder, aClass, "javax.ejb.EJBHome", true);
     }
     if (roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE) && 
-        EjbUtil.isTopLevelClass(aClass, EjbClassRoleEnum.EJB_CLASS_ROLE_HOME_INTERFACE, classRoles)) {
+        EjbUtil.isTopLevelClass(aClass, EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE, classRoles)) {
       EjbHighlightUtil.checkClassExtends(holder, aClass, "javax.ejb.EJBLocalHome", true);
     }
     if (roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_INTERFACE) && 
