@@ -21,6 +21,7 @@ import com.intellij.util.xml.GenericValue;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -97,6 +98,7 @@ public class JavaeeStyleEngine {
   public static void postProcess(ApplyJavaeeStyleConfiguration configuration) {
     if (!configuration.isCopyFromXml() || !configuration.isDeleteCopiedXmlTags()) return;
     for (EnterpriseBean bean : configuration.getEnterpriseBeans()) {
+      if (bean instanceof EntityBean) continue;
       if (bean instanceof com.intellij.util.xml.DomElement element && element.getXmlTag() != null) element.undefine();
     }
   }
@@ -148,7 +150,7 @@ public class JavaeeStyleEngine {
 
     /** What tells two usages that make the same change. */
     protected List<Object> getKey() {
-      return List.of(getClass(), String.valueOf(getElement()));
+      return Arrays.asList(getClass(), getElement());
     }
   }
 
@@ -205,7 +207,7 @@ public class JavaeeStyleEngine {
 
     @Override
     protected List<Object> getKey() {
-      return List.of(getClass(), String.valueOf(getElement()), myAnnotation);
+      return Arrays.asList(getClass(), getElement(), myAnnotation);
     }
 
     @Override
