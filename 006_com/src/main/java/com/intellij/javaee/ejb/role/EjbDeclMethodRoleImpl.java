@@ -198,7 +198,9 @@ public class EjbDeclMethodRoleImpl extends EjbMethodRoleImpl implements EjbDeclM
           PsiTypeParameter[] typeParameters = psiClass.getTypeParameters();
           if (typeParameters.length == 1) {
             PsiType psiType = resolveResult.getSubstitutor().getSubstitutionMap().get(typeParameters[0]);
-            typeElement.replace(JavaPsiFacade.getElementFactory(typeElement.getProject()).createTypeElement(psiType));
+            if (psiType != null) {
+              typeElement.replace(JavaPsiFacade.getElementFactory(typeElement.getProject()).createTypeElement(psiType));
+            }
           }
         }
       }
