@@ -120,9 +120,9 @@ final class EjbJamContributor extends SemContributor {
         .inside(psiAnnotation().withName("javax.xml.ws.WebServiceRefs")),
       new ConstantFunction<PsiMember, ServiceRefImpl.MetaService>(ServiceRefImpl.SERVICE_META)
     );
-    // This member meta is keyed on javax.jws.WebService, while the nested form above is keyed on
-    // WebServiceRef inside WebServiceRefs.
-    ServiceRefImpl.SERVICE_META.register(registrar, psiMember().withAnnotation("javax.jws.WebService"));
+    // This member meta is keyed on javax.xml.ws.WebServiceRef, as is the nested form above inside
+    // WebServiceRefs.
+    ServiceRefImpl.SERVICE_META.register(registrar, psiMember().withAnnotation("javax.xml.ws.WebServiceRef"));
 
     registrar.registerSemElementProvider(
       JamService.MEMBER_META_KEY.subKey(ResourceImpl.class.getSimpleName() + "sMeta"),
