@@ -136,16 +136,16 @@ public class InterceptorImpl extends EnvironmentGroupImpl implements Interceptor
       // containing class, so other classes in the same file are excluded. Without processDeep,
       // only the first entry of the list is searched.
       for (PsiClass currentClass : JamCommonUtil.getSuperClassList(interceptorClass)) {
-        AnnotatedMembersSearch.search(annotationClass,
+        if (!AnnotatedMembersSearch.search(annotationClass,
                                       GlobalSearchScope.fileScope(currentClass.getContainingFile()))
           .forEach((Processor<PsiMember>)psiMember -> {
             if (psiMember instanceof PsiMethod && psiMember.getContainingClass() == currentClass) {
-              // A false here ends only the current annotation search. The loops still move on to
-              // the next class and method type.
+              // A false here ends the whole walk. No further class or method type is
+              // visited.
               return (Boolean)processor.process(new MyInterceptorMethod(psiMember, type));
             }
             return true;
-          });
+          })) return;
         if (!processDeep) break;
       }
     }
