@@ -4,6 +4,7 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 public interface SequenceGenerator extends com.intellij.javaee.model.xml.JavaeeDomModelElement {
   com.intellij.util.xml.GenericAttributeValue<String> getName();
 
+  @com.intellij.util.xml.Attribute("sequence-name")
   com.intellij.util.xml.GenericAttributeValue<String> getTableName();
 
   com.intellij.util.xml.GenericAttributeValue<Integer> getInitialValue();
