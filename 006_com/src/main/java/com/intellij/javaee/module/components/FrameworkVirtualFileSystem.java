@@ -73,7 +73,7 @@ public class FrameworkVirtualFileSystem extends DummyCachingFileSystem<Framework
 					beforeFileRename(file, this, oldFacetName, newFacetName);
 
 					clearCache();
-					file = findFileByPath(oldPath);
+					file = findFileByPath(getPath(javaeeFacetFacetPointer, "Facet", ""));
 
 					fileRenamed(file, this, oldFacetName, newFacetName);
 				}
