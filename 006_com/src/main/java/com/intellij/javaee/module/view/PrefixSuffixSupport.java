@@ -52,8 +52,10 @@ public abstract class PrefixSuffixSupport {
   }
 
   public final void setRawName(String rawName) {
-    // Drops any prefix or suffix that setFullName emptied and restores the configured ones.
-    resetPrefixSuffix();
+    // Keeps the current prefix and suffix; the configured ones are used only if none is set yet.
+    if (myPrefix == null || mySuffix == null) {
+      resetPrefixSuffix();
+    }
     myShortName = rawName;
   }
 
