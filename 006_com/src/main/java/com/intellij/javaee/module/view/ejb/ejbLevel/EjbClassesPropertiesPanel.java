@@ -206,7 +206,7 @@ public class EjbClassesPropertiesPanel {
 
       myEnableRemoteInterface.setSelected(myEjbInfo.isGenerateRemote());
       myEnableLocalInterface.setSelected(myEjbInfo.isGenerateLocal());
-      myEnableServiceEndpointInterface.setSelected(myEnableServiceEndpointInterface.isVisible() && myEjbInfo.isGenerateLocal());
+      myEnableServiceEndpointInterface.setSelected(myEnableServiceEndpointInterface.isVisible() && myEjbInfo.isGenerateServiceEndpoint());
 
       myServiceEndpointInterface.setText(myEjbInfo.getServiceEndpointInterface());
       myMessageListenerInterface.setText(myEjbInfo.getMessageListenerInterface());
@@ -331,7 +331,7 @@ public class EjbClassesPropertiesPanel {
    }
 
    private void serviceEndpointInterfaceChanged() {
-      GuiUtils.enableChildren(myEnableServiceEndpointInterface.isSelected() && ( myIsCreation || myEjbInfo.isGenerateServiceEndpoint()), myServiceEndpointInterface);
+      GuiUtils.enableChildren(myEnableServiceEndpointInterface.isSelected() && ( myIsCreation || !myEjbInfo.isGenerateServiceEndpoint()), myServiceEndpointInterface);
       ejbNameOrPackageChanged();
       updateOKAction();
    }
