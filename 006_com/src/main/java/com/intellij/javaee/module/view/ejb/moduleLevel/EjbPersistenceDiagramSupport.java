@@ -118,7 +118,7 @@ public class EjbPersistenceDiagramSupport implements PersistenceDiagramSupport<E
     for (PsiClass psiClass : JamCommonUtil.getSuperClassList(baseClass.getSuperClass())) {
       final EntityBean base = myClassMap.get(psiClass);
       if (base != null) {
-        if (!processor.process(base, base.getEjbClass().getStringValue())) return;
+        if (!processor.process(base, base.getEjbName().getValue())) return;
       }
     }
   }
