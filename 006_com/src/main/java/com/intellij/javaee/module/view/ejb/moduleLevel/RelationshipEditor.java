@@ -155,13 +155,13 @@ public class RelationshipEditor extends DialogCommittableTab<EjbRelation> {
 
   /**
    * Returns an empty name when either bean name is missing. Otherwise the base is "A - B", e.g.
-   * "Order - Item". For an existing relation the predicate accepts every name, so the base name is
-   * used as is.
+   * "Order - Item". The base name is made unique against the other relations in the jar; the edited
+   * relation itself never counts.
    */
   private String getDefaultRelationshipName(final String ejbName1, final String ejbName2) {
     if(StringUtil.isEmpty(ejbName1) || StringUtil.isEmpty(ejbName2))
       return "";
-    return UniqueNameGenerator.generateUniqueName(ejbName1 + " - " + ejbName2, s -> myExisting != null || !isRelationNameBusy(s));
+    return UniqueNameGenerator.generateUniqueName(ejbName1 + " - " + ejbName2, s -> !isRelationNameBusy(s));
   }
 
   /**
