@@ -25,7 +25,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
     final String s = PsiFormatUtil.formatMethod((PsiMethod)getJamElement(), PsiSubstitutor.EMPTY, 263, 2);
     // Formatted text spanning several lines is cut at the first line break.
     int i = s.indexOf('\n');
-    if (i > -1) return s.substring(0, i-1);
+    if (i > -1) return s.substring(0, i);
     return s;
   }
 
