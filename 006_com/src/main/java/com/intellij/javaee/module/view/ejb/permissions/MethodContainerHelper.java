@@ -293,7 +293,9 @@ public abstract class MethodContainerHelper {
       if (list_empty && !forSetting) return null;
 
       final Method attr = list_empty ? myAssemblyDescriptor.addContainerTransaction().addMethod() : ejbAttributes.get(0);
-      ((ContainerTransaction)attr.getParent()).getTransAttribute().setStringValue(transAttribute);
+      if (forSetting) {
+        ((ContainerTransaction)attr.getParent()).getTransAttribute().setStringValue(transAttribute);
+      }
       return attr;
     }
   }
