@@ -73,7 +73,8 @@ public abstract class JavaeeFacetNodeDescriptor<F extends JavaeeFacet> extends J
 
     if (CommonDataKeys.NAVIGATABLE.getName().equals(dataId)) {
       // The navigatable is built from getVirtualFile(), which may be null.
-      return new OpenFileDescriptor(getProject(), getVirtualFile());
+      final FacetAsVirtualFileImpl file = getVirtualFile();
+      return file == null ? null : new OpenFileDescriptor(getProject(), file);
     }
     return null;
   }
