@@ -45,8 +45,8 @@ public class CreateListenerAction extends JavaeeAbstractCreateAction<CommonListe
   }
 
   /**
-   * Returns null when the dialog is cancelled. Unlike filter creation, getWebApp is not checked
-   * for null before the descriptor branch.
+   * Returns null when the dialog is cancelled, or when a descriptor entry is requested and the
+   * facet has no deployment descriptor.
    */
   protected CommonListener createElement(@NotNull final WebFacet facet, @NotNull String packageName, @Nullable PsiDirectory psiDirectory) {
     final Project project = facet.getModule().getProject();
@@ -59,6 +59,7 @@ public class CreateListenerAction extends JavaeeAbstractCreateAction<CommonListe
     if (!dialog.showAndGet()) return null;
 
     if (!dialog.isCreateAnnotatedClass()) {
+      if (webApp == null) return null;
       // The descriptor edit and the class generation share one undoable write command, and undo
       // asks for confirmation.
       return WriteCommandAction.writeCommandAction(project, DomUtil.getFile(webApp)).withName(
