@@ -187,7 +187,7 @@ public class JavaeeProcess {
   }
 
   public static void handleNonResponseException(Throwable t) {
-    System.err.println(NON_RESPONSE_EXCEPTION_PREFIX + getExceptionText(t).replace('\n', ' '));
+    System.err.println(NON_RESPONSE_EXCEPTION_PREFIX + getExceptionText(t).replace('\r', ' ').replace('\n', ' '));
   }
 
   public static MethodParamDeserializer createMethodParamDeserializer(final OutputWriter outputWriter) {
