@@ -43,6 +43,7 @@ public class JavaeeServerInstanceImpl extends DefaultServerInstance implements J
   private final JavaeeAdmin myAdmin;
   private ProcessHandler myProcessHandler;
   private boolean myAdminStarted;
+  private final Object myAdminLock = new Object();
   private volatile boolean myConnected;
   private volatile boolean myStopped;
 
@@ -79,6 +80,7 @@ public class JavaeeServerInstanceImpl extends DefaultServerInstance implements J
 
   @Override
   public boolean connect() throws Exception {
+    synchronized (myAdminLock) {
     if (myStopped) return false;
     if (!myAdminStarted) {
       myAdmin.start(getCommonModel().getHost(), myServerModel.getServerPort(), myServerModel.USERNAME, myServerModel.PASSWORD,
@@ -94,6 +96,7 @@ public class JavaeeServerInstanceImpl extends DefaultServerInstance implements J
                       }
                     });
       myAdminStarted = true;
+    }
     }
     boolean connected = myAdmin.connect();
     if (connected && !myConnected) {
@@ -131,8 +134,10 @@ public class JavaeeServerInstanceImpl extends DefaultServerInstance implements J
 
   @Override
   public void shutdown() {
-    if (myStopped) return;
-    myStopped = true;
+    synchronized (myAdminLock) {
+      if (myStopped) return;
+      myStopped = true;
+    }
     if (myConnected) {
       myAdmin.disconnect();
     }
