@@ -52,12 +52,12 @@ public abstract class JavaeeAsyncInstanceBase extends DefaultServerInstance impl
    * Stays null until the first queued connect task has finished. isConnected and
    * updateDeploymentStatus read null as "connect still pending".
    */
-  private Boolean myPureConnectResult;
-  private boolean myPureConnectExceptionRisen;
+  private volatile Boolean myPureConnectResult;
+  private volatile boolean myPureConnectExceptionRisen;
 
   private volatile boolean myShutdown;
 
-  private boolean myConnected;
+  private volatile boolean myConnected;
 
   protected JavaeeAsyncInstanceBase(JavaeeServerInstanceImpl pureInstance, DeploymentStatusManager deploymentStatusManager) {
     super(pureInstance.getCommonModel());
@@ -103,8 +103,15 @@ public abstract class JavaeeAsyncInstanceBase extends DefaultServerInstance impl
     if (myPureIsConnectedQueued.compareAndSet(false, true)) {
       myTaskExecutor.submit(() -> {
         if (myShutdown) return;
-        myConnected = getPureInstance().isConnected();
-        myPureIsConnectedQueued.set(false);
+        try {
+          myConnected = getPureInstance().isConnected();
+        }
+        catch (RuntimeException e) {
+          LOG.error(e);
+        }
+        finally {
+          myPureIsConnectedQueued.set(false);
+        }
       });
     }
     // Returns the result of an earlier probe, not of the one just queued.
