@@ -88,6 +88,7 @@ public abstract class AbstractConnectorCommand<T> {
       return secondsTimeout == null ? future.get() : future.get(secondsTimeout, TimeUnit.SECONDS);
     }
     catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
       logException(e);
     }
     return null;
