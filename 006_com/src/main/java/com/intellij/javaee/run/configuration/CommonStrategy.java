@@ -317,8 +317,8 @@ public class CommonStrategy extends LocatableConfigurationBase
   public RunProfileState getState(@NotNull final Executor executor, @NotNull final ExecutionEnvironment env) {
     // The debugger settings are told whether the run is local before the state is created, so the
     // debugger attaches in the matching mode.
-    if (env.getConfigurationSettings() instanceof GenericDebuggerRunnerSettings) {
-      final GenericDebuggerRunnerSettings debuggerSettings = (GenericDebuggerRunnerSettings)env.getConfigurationSettings();
+    if (env.getRunnerSettings() instanceof GenericDebuggerRunnerSettings) {
+      final GenericDebuggerRunnerSettings debuggerSettings = (GenericDebuggerRunnerSettings)env.getRunnerSettings();
       debuggerSettings.LOCAL = isLocal();
     }
     return isLocal() ? getLocalState(executor, env) : getRemoteState();
@@ -484,7 +484,7 @@ public class CommonStrategy extends LocatableConfigurationBase
     myApplicationServerName = element.getAttributeValue(APPLICATION_SERVER_NAME);
     // The name is kept even if no server is found under it, so a configuration whose server is
     // missing still saves the name and can report it in checkConfiguration.
-    myApplicationServer = ApplicationServersManager.getInstance().findByName(myApplicationServerName);
+    myApplicationServer = ApplicationServersManager.getInstance().findByName(myApplicationServerName, myIntegration);
 
     myAlternativeJreEnabled = Boolean.parseBoolean(element.getAttributeValue(ALTERNATIVE_JRE_ENABLED));
     myAlternativeJrePath = element.getAttributeValue(ALTERNATIVE_JRE_PATH);
