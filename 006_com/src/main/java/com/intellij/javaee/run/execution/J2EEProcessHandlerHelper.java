@@ -254,11 +254,8 @@ class J2EEProcessHandlerHelper {
     myServerInstance.shutdown();
     // A server that never connected is marked disconnected at once. A connected one waits for the
     // ping to see it go away. Other states are left unchanged.
-    if (getState() == INITIAL) {
-      setState(DISCONNECTED);
-    }
-    else if (getState() == CONNECTED) {
-      setState(BEFORE_DISCONNECTING);
+    if (!myState.compareAndSet(INITIAL, DISCONNECTED)) {
+      myState.compareAndSet(CONNECTED, BEFORE_DISCONNECTING);
     }
   }
 
@@ -341,8 +338,7 @@ class J2EEProcessHandlerHelper {
       else if (getState() == INITIAL) {
         // The first ping that finds the server connected moves INITIAL to CONNECTED and reports
         // the start exactly once.
-        if (myFails == 0) {
-          setState(CONNECTED);
+        if (myFails == 0 && myState.compareAndSet(INITIAL, CONNECTED)) {
           myJ2EEProcess.started();
         }
       }
