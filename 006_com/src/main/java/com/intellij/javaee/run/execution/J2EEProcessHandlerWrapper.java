@@ -243,7 +243,7 @@ public class J2EEProcessHandlerWrapper extends ProcessHandler implements J2EEPro
   @Nullable
   public Integer getExitCode() {
     if(myStartDone) {
-      return myStartSuccessful ? myWrappedProcessHandler.getExitCode() : STARTUP_ERROR_EXIT_CODE;
+      return myStartSuccessful ? myWrappedProcessHandler.getExitCode() : Integer.valueOf(STARTUP_ERROR_EXIT_CODE);
     }
     else {
       return null;
@@ -349,17 +349,19 @@ public class J2EEProcessHandlerWrapper extends ProcessHandler implements J2EEPro
     }
 
     public void write(@NotNull final byte[] b) {
+      final byte[] copy = b.clone();
       new OutputCall() {
         protected void onOutput() throws IOException {
-          getWrappedProcessInput().write(b);
+          getWrappedProcessInput().write(copy);
         }
       };
     }
 
     public void write(@NotNull final byte[] b, final int off, final int len) {
+      final byte[] copy = b.clone();
       new OutputCall() {
         protected void onOutput() throws IOException {
-          getWrappedProcessInput().write(b, off, len);
+          getWrappedProcessInput().write(copy, off, len);
         }
       };
     }

@@ -146,6 +146,7 @@ class JavaeeServerModelTest {
       assertSame(handler.getServerInstance(), instance);
       assertSame(handler, instances.findHandler(instance));
       assertTrue(instance.isConnected());
+      assertNull(handler.getExitCode()); // started and still running: no exit code yet
       long deployed = System.currentTimeMillis() + 60_000; // the agent answers the deploy on its own thread
       while (DeploymentManager.getInstance(project).getDeploymentStatus(warModel, configuration) != DeploymentStatus.DEPLOYED
              && System.currentTimeMillis() < deployed) Thread.sleep(20);
