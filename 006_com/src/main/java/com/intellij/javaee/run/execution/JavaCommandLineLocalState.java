@@ -97,13 +97,15 @@ public class JavaCommandLineLocalState extends CommandLineState implements JavaC
 
   /**
    * Checks ports first, then starts the OS process and wraps it. Any failure, checked or
-   * unchecked, is rethrown as ExecutionException carrying only its localized message.
+   * unchecked, destroys a started process and is rethrown as ExecutionException with the
+   * original as its cause.
    */
   public J2EEProcess startJ2EEProcess(final J2EEProcessHandlerWrapper processHandlerWrapper) throws ExecutionException {
+    OSProcessHandler startupHandler = null;
     try {
       myExecutionHelper.checkAddressesAlreadyInUse(processHandlerWrapper);
 
-      OSProcessHandler startupHandler = JavaCommandLineStateUtil.startProcess(createCommandLine(), true);
+      startupHandler = JavaCommandLineStateUtil.startProcess(createCommandLine(), true);
       JavaCommandLineServerProcessHandler result =
         new JavaCommandLineServerProcessHandler(processHandlerWrapper.createHelper(), startupHandler);
 
@@ -115,7 +117,11 @@ public class JavaCommandLineLocalState extends CommandLineState implements JavaC
       JavaRunConfigurationExtensionManager.getInstance().attachExtensionsToProcess(myConfiguration, processHandlerWrapper, runnerSettings);
       return result;
     } catch (Exception e) {
-      throw new ExecutionException(e.getLocalizedMessage());
+      if (startupHandler != null) {
+        startupHandler.destroyProcess();
+      }
+      final String message = e.getLocalizedMessage();
+      throw new ExecutionException(message != null ? message : e.toString(), e);
     }
   }
 
@@ -137,15 +143,18 @@ public class JavaCommandLineLocalState extends CommandLineState implements JavaC
 
   /**
    * Built once and cached. The JRE check, the tools classpath entry and the extension updates run
-   * only on the first call. A thrown CantRunException leaves myJavaParameters set but only partly
-   * filled in.
+   * only on the first call. When no JRE is configured, CantRunException is thrown and nothing is
+   * cached.
    */
   public JavaParameters getJavaParameters() throws ExecutionException {
     if (myJavaParameters == null) {
       myJavaParameters = myCommandLineProvider.createCommandLine(myConfiguration);
 
       final Sdk jre = myConfiguration.getJre();
-      if (jre == null) throw new CantRunException(ExecutionBundle.message("project.has.no.jdk.configured.error.message"));
+      if (jre == null) {
+        myJavaParameters = null;
+        throw new CantRunException(ExecutionBundle.message("project.has.no.jdk.configured.error.message"));
+      }
       myJavaParameters.setJdk(jre);
       // Assumes the JRE's SDK type is a JavaSdkType. Any other type fails the cast.
       myJavaParameters.getClassPath().add((((JavaSdkType)jre.getSdkType()).getToolsPath(jre)));
