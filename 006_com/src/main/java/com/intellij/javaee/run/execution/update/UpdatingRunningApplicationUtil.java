@@ -160,7 +160,7 @@ public class UpdatingRunningApplicationUtil {
         // throws; the reload is skipped once the project is disposed.
         Consumer<ProjectTaskManager.Result> consumer = result -> {
           try {
-            if (!project.isDisposed()) {
+            if (!project.isDisposed() && !result.hasErrors() && !result.isAborted()) {
               HotSwapUI.getInstance(project).reloadChangedClasses(session, false);
             }
           }
