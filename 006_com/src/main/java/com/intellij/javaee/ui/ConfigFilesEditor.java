@@ -494,8 +494,8 @@ public class ConfigFilesEditor {
       int index = myDescriptorInfos.indexOf(selectedItem);
 
       myDescriptorInfos.remove(selectedItem);
-      final int updated = myListModel.indexOf(selectedItem);
-      myListModel.fireTableRowsUpdated(updated, updated);
+      final int updated = index;
+      myListModel.fireTableRowsDeleted(updated, updated);
       myListModel.setItems(myDescriptorInfos);
       refreshTableView();
 
