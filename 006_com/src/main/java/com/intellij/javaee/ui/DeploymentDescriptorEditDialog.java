@@ -249,11 +249,11 @@ public class DeploymentDescriptorEditDialog extends DialogWrapper {
 
     updateVersion();
     // Known descriptors use the directory from their metadata. Custom ones use the directory the
-    // user typed. The clash check below joins the directory and the file name as plain strings,
-    // with no separator added.
+    // user typed. The clash check below joins the directory and the file name with a '/'
+    // separator.
     final String outputDirectoryRelativePath = myMetaData != null ? myMetaData.getDirectoryPath() : getOutputDirectory();
     for (String existingPath : myExistingDescriptorPaths) {
-      if (existingPath.equals(outputDirectoryRelativePath + newFile.getName())) {
+      if (existingPath.equals(outputDirectoryRelativePath + "/" + newFile.getName())) {
         reportError(J2EEBundle.message("error.deployment.descriptor.target.in.use", existingPath));
         return false;
       }
