@@ -95,12 +95,12 @@ public abstract class DeploymentDescriptorsOwnerBase implements DeploymentDescri
   }
 
   /**
-   * Matches by substring, so any pending URL contained in the given URL counts as a file to be
+   * Matches the whole URL, so only a pending URL equal to the given URL counts as a file to be
    * created.
    */
   public boolean willCreateFile(final String url) {
     for (Pair<ConfigFileVersion, String> pair : myFiles.values()) {
-      if (url.contains(pair.getSecond())) return true;
+      if (url.equals(pair.getSecond())) return true;
     }
     return false;
   }
