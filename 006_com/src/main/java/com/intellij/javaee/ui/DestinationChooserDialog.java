@@ -93,7 +93,7 @@ public class DestinationChooserDialog extends DialogWrapper {
     if (getSelectedModule() == null) {
       return new ValidationInfo("Module not specified");
     }
-    if (getSelectedPackage() == null) {
+    if (getSelectedPackage() == null || getSelectedPackage().trim().isEmpty()) {
       return new ValidationInfo("Package not specified");
     }
 
