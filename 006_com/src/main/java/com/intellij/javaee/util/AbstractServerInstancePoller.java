@@ -103,7 +103,7 @@ public abstract class AbstractServerInstancePoller<K, C extends IDeployStateChec
             myDeploymentKey2StateChecker.values().removeAll(checked);
             // With nothing to check, the poller sleeps until putChecker or shutdown notifies it;
             // otherwise it polls every 500 ms.
-            if (myDeploymentKey2StateChecker.isEmpty()) {
+            if (myDeploymentKey2StateChecker.isEmpty() && myRunning) {
               myLock.wait();
             }
             else {

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** A running server instance polls each deployment's checker until it reports the state reached, then drops it. */
@@ -42,5 +43,28 @@ class AbstractServerInstancePollerTest {
     assertEquals(2, checks.get());
     assertEquals(0, ignored.get());
     poller.onInstanceShutdown();
+  }
+
+  @Test
+  void pollerThreadEndsWhenTheInstanceStopsDuringTheLastCheck() throws Exception {
+    Thread[] thread = new Thread[1];
+    AbstractServerInstancePoller<String, IDeployStateChecker<String>> poller = new AbstractServerInstancePoller<>() {
+      @Override protected ILogger getLogger() { return new ILogger() {}; }
+      @Override protected void runThread(Runnable runnable) {
+        thread[0] = new Thread(runnable);
+        thread[0].setDaemon(true);
+        thread[0].start();
+      }
+    };
+    poller.onInstanceStart();
+    poller.putDeployStateChecker(new IDeployStateChecker<>() {
+      @Override public String getDeploymentModel() { return "app.war"; }
+      @Override public boolean check() {
+        poller.onInstanceShutdown();  // the instance stops while the poller checks outside its lock
+        return true;
+      }
+    });
+    thread[0].join(10_000);
+    assertFalse(thread[0].isAlive());
   }
 }
