@@ -70,7 +70,7 @@ public class AnnotationTextUtil {
   };
 
   /**
-   * Never returns 0 for two equal arrays or for values of unrelated kinds. Those fall through to
+   * Never returns 0 for values of unrelated kinds. Those fall through to
    * the hashCode tiebreak, which returns -1 or 1 only, so the result is not symmetric.
    */
   public static int compareMemberValues(PsiAnnotationMemberValue v1, PsiAnnotationMemberValue v2) {
@@ -110,6 +110,7 @@ public class AnnotationTextUtil {
         int arrayItemFlag = compareMemberValues(a1[i], a2[i]);
         if (arrayItemFlag != 0) return arrayItemFlag;
       }
+      return 0;
     }
     return v1.hashCode() - v2.hashCode() < 0 ? -1 : 1;
   }
