@@ -115,10 +115,10 @@ public class WebFacetImpl extends WebFacet implements JavaeeFacetEx, JDOMExterna
   }
 
   public void writeExternal(Element element) throws WriteExternalException {
-    final String[] sourceRootUrls = ModuleRootManager.getInstance(getModule()).getSourceRootUrls();
-    // When the web source roots equal the module's source roots (order ignored), the sourceRoots
-    // child is dropped; on the next read that absence makes initFacet recompute them from the
-    // module.
+    final String[] sourceRootUrls = ModuleRootManager.getInstance(getModule()).getSourceRootUrls(false);
+    // When the web source roots equal the module's non-test source roots (order ignored), the
+    // sourceRoots child is dropped; on the next read that absence makes initFacet recompute them
+    // from the module the same way.
     if (Comparing.haveEqualElements(getWebConfiguration().getSourceRoots(), Arrays.asList(sourceRootUrls))) {
       element.removeChild("sourceRoots");
     }
@@ -126,10 +126,12 @@ public class WebFacetImpl extends WebFacet implements JavaeeFacetEx, JDOMExterna
 
   /**
    * Rebuilds myWebRoots from the configuration after the configuration takes the new list, then
-   * fires a single change event. Earlier WebRoot objects are cleared from the list but stay
-   * registered with this facet's Disposer.
+   * fires a single change event. Earlier WebRoot objects are disposed and cleared from the list.
    */
   public void setWebRoots(@NotNull final List<WebRootData> webRoots) {
+    for (WebRoot oldRoot : myWebRoots) {
+      Disposer.dispose(oldRoot);
+    }
     myWebRoots.clear();
     getWebConfiguration().setWebRoots(webRoots);
     myWebRoots.clear();
@@ -140,6 +142,9 @@ public class WebFacetImpl extends WebFacet implements JavaeeFacetEx, JDOMExterna
   }
 
   public void removeAllWebRoots() {
+    for (WebRoot oldRoot : myWebRoots) {
+      Disposer.dispose(oldRoot);
+    }
     myWebRoots.clear();
     getWebConfiguration().setWebRoots(Collections.<WebRootData>emptyList());
     fireWebRootsListeners();
