@@ -649,12 +649,12 @@ public class JasperValidationForArtifactRunner {
     }
 
     /**
-     * A null path means "the file announced by the last VALIDATING line". Otherwise the path is
+     * A null path or the literal "null" marker means "the file announced by the last VALIDATING line". Otherwise the path is
      * tried relative to the exploded directory, then as given, then as a URL; null if none exists.
      */
     @Nullable
     private File findFile(String path) {
-      if (Comparing.strEqual(path, null)) {
+      if (path == null || Comparing.strEqual(path, NULL_STRING)) {
         return myLastProcessedFile;
       }
 
