@@ -106,12 +106,13 @@ public class JasperValidationPreparationTask implements CompileTask {
 
     File[] jars = getDownloadedJasperJars(jasperVersion);
     PathsList classPath = new PathsList();
-    // Jars named "*-patch.jar" are excluded from the downloaded set added to the classpath; the
-    // filter only removes them, nothing here puts them back.
+    // Jars named "*-patch.jar" are put at the front of the classpath and excluded from the rest of
+    // the downloaded set added later.
     Condition<File> prependFilter = file -> file.getName().matches(".*-patch\\.jar");
-    // Classpath order matters: the version-specific runtime module comes first, then the V23JAVA7
-    // module for V23JAVA8, then the V20 module, then downloaded jars, then JDK roots. For V20 only
-    // the V20 module is added, so it is not listed twice.
+    // Classpath order matters: patch jars come first, then the version-specific runtime module, then
+    // the V23JAVA7 module for V23JAVA8, then the V20 module, then downloaded jars, then JDK roots.
+    // For V20 only the V20 module is added, so it is not listed twice.
+    classPath.addAllFiles(ContainerUtil.filter(jars, prependFilter));
     if (jasperVersion != JasperVersion.V20) {
       classPath.add(getJasperRuntimeModulePath(jasperVersion));
     }
