@@ -172,7 +172,7 @@ public class JpaQueryParameterReferenceProvider extends UastInjectionHostReferen
       if (element instanceof XmlElement) {
         return addParamMapsByQueryElement(element, mapList, unparsableQueryFound);
       }
-      return super.processPossibleQueryElementsByParameter(element, mapList, unparsableQueryFound);
+      return super.processPossibleQueryElement(element, mapList, visitedElements, unparsableQueryFound);
     }
 
     @Override
