@@ -55,8 +55,10 @@ public class JpaResourcesProvider implements StandardResourceProvider, Consumer<
     // Schema-location URLs under java.sun.com for 2.1 and 2.2 are mapped as well, so documents
     // that cite that host still resolve.
     impl.addInternalResource("http://java.sun.com/xml/ns/persistence/persistence_2_1.xsd", "persistence_2_1.xsd", getClass());
+    impl.addInternalResource("http://xmlns.jcp.org/xml/ns/persistence/persistence_2_1.xsd", "persistence_2_1.xsd", getClass());
     impl.addInternalResource("http://xmlns.jcp.org/xml/ns/persistence", "2.2", "persistence_2_2.xsd", getClass());
     impl.addInternalResource("http://java.sun.com/xml/ns/persistence/persistence_2_2.xsd", "persistence_2_2.xsd", getClass());
+    impl.addInternalResource("http://xmlns.jcp.org/xml/ns/persistence/persistence_2_2.xsd", "persistence_2_2.xsd", getClass());
 
     impl.addInternalResource("http://java.sun.com/xml/ns/persistence/orm", "2.0", "orm_2_0.xsd", getClass());
     impl.addInternalResource("http://java.sun.com/xml/ns/persistence/orm_2_0.xsd", "orm_2_0.xsd", getClass());
