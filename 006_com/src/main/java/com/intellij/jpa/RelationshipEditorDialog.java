@@ -312,8 +312,8 @@ public class RelationshipEditorDialog extends DialogWrapper {
   public void reset() {
     myFirst.resetUI(false);
     // In create mode, both sides default to One. In edit mode, the second side defaults to Many
-    // when the first attribute's type reports isMany(false).
-    mySecond.resetUI(myFirst.myAttribute != null && myFirst.myAttribute.getAttributeModelHelper().getRelationshipType().isMany(false));
+    // when the first attribute's type reports isMany(true).
+    mySecond.resetUI(myFirst.myAttribute != null && myFirst.myAttribute.getAttributeModelHelper().getRelationshipType().isMany(true));
     // manually propagate checkbox enabled state
 
     myFirst.updateOptionalButton();
