@@ -217,7 +217,7 @@ public class NewGroupPersistence extends ActionGroup {
         selectedItems = dialog.getExitCode() == DialogWrapper.OK_EXIT_CODE ? dialog.getSelectedItems() : Collections.<PsiElement>emptyList();
       }
       else {
-        selectedItems = psiElements.values();
+        selectedItems = new ArrayList<PsiElement>(psiElements.values());
       }
 
       // After this removal, psiElements holds only the targets that were not chosen. Their
