@@ -221,10 +221,6 @@ public class JpaEngine extends JpaEngineBase {
       pu.addClass().setStringValue(className);
     }
 
-    for (GenericValue<PsiClass> value : info.unit.getModelHelper().getClasses()) {
-      pu.addClass().setStringValue(value.getStringValue());
-    }
-
     final Properties properties = info.unit.getModelHelper().getPersistenceUnitProperties();
     for (Object key : properties.keySet()) {
       final String name = (String)key;
