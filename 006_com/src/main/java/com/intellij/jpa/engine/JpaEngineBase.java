@@ -286,9 +286,9 @@ public abstract class JpaEngineBase extends AbstractEngine implements DataProduc
           values.add(result.getObject(i));
         }
 
-        // The row index passed on is one less than rowNum. Example: with start 1, the first row is
-        // sent as index 0.
-        DataConsumer.Row row = DataConsumer.Row.create(rowNum - 1, ArrayUtil.toObjectArray(values));
+        // The row index passed on is rowNum. Example: with start 1, the first row is
+        // sent as index 1.
+        DataConsumer.Row row = DataConsumer.Row.create(rowNum, ArrayUtil.toObjectArray(values));
         rows.add(row);
         if (rows.size() == chunkSize) {
           dataConsumer.addRows(getRequestContext(), rows);

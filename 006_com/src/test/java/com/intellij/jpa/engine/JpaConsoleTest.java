@@ -89,6 +89,7 @@ class JpaConsoleTest {
       List<List<Object>> rows = new ArrayList<>();
       for (DataConsumer.Row row : model.getRows()) rows.add(Arrays.asList(row.values));
       assertEquals(List.of(List.of("desk", 250), List.of("lamp", 40)), rows, log);
+      assertEquals(List.of(1, 2), model.getRows().stream().map(r -> r.rowNum).toList(), log);  // numbered from the announced first row
       assertTrue(JpaConnectionManager.getInstance(project).getActiveConfigurations(unit).contains(console.getConfiguration()));
       console.terminate();
       assertFalse(console.isStarted());
