@@ -622,9 +622,9 @@ public class JpaFacetImpl extends JpaFacet {
 
 
       for (PersistencePackage unit : myFacet.getPersistenceUnits()) {
-        // The cached name is read before getAndCacheName, so prevName is the name this unit had at
-        // the last refresh. It is null for a unit seen for the first time.
-        final String prevName = myUnitNameMapping.get(unit);
+        // The cached name is taken out before getAndCacheName, so prevName is the name this unit had at
+        // the last refresh and the current name is read afresh. It is null for a unit seen for the first time.
+        final String prevName = myUnitNameMapping.remove(unit);
         String unitName = getAndCacheName(unit);
         // The value stored under the old name is captured now, before the entry can be removed
         // below, so a rename carries the setting over to the new key.
