@@ -49,12 +49,14 @@ public class JpaGeneralEditorTab extends FacetEditorTab {
   private ConfigFileInfoSet myFileInfoSet;
   private final JpaFacetConfiguration myConfiguration;
   private final FacetLibrariesValidator myLibrariesValidator;
+  private final FacetEditorContext myEditorContext;
 
   public JpaGeneralEditorTab(JpaFacetConfiguration configuration,
                              FacetEditorContext editorContext,
                              final FacetLibrariesValidator librariesValidator) {
     myConfiguration = configuration;
     myLibrariesValidator = librariesValidator;
+    myEditorContext = editorContext;
     // The form must be built before the combo box is filled and the descriptors editor is placed
     // in its panel, since both read fields it creates.
     setupUI();
@@ -124,7 +126,11 @@ public class JpaGeneralEditorTab extends FacetEditorTab {
   }
 
   public void reset() {
-    // Only the provider selection is restored here; the descriptor editor keeps its own state.
+    // The descriptor editor is rebuilt from the stored descriptors, and the provider selection is
+    // restored.
+    myDescriptorsPanel.removeAll();
+    createDescriptorsEditor(myEditorContext);
+    myDescriptorsPanel.revalidate();
     myProviderComboBox.setSelectedItem(JpaFrameworkSupportProvider.findProviderByName(myConfiguration.getDefaultJPAProviderName()));
   }
 
