@@ -426,9 +426,13 @@ public class EjbImporter implements JpaMappingGenerator {
       }
       PropertyMemberType accessType = ejb.getCmpVersion().getValue() == CmpVersion.CmpVersion_2_X ?
                                       PropertyMemberType.GETTER : PropertyMemberType.FIELD;
+      final PersistentEntity sourceEntity = entityMap.get(ejb);
+      if (sourceEntity == null) {
+        continue;
+      }
       final PersistentObjectManipulator entityManipulator =
         (PersistentObjectManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry()
-          .getManipulator(ejb, PersistentObjectManipulator.class);
+          .getManipulator(sourceEntity, PersistentObjectManipulator.class);
       if (entityManipulator == null) {
         continue;
       }
