@@ -159,8 +159,8 @@ public class HibernateImporter implements JpaMappingGenerator {
     put("true_false", boolean.class.getName());
     put("string", "java.lang.String");
     put("date", "java.util.Date");
-    put("time", "java.util.Time");
-    put("timestamp", "java.util.Timestamp");
+    put("time", "java.sql.Time");
+    put("timestamp", "java.sql.Timestamp");
     put("calendar", "java.util.Calendar");
     put("calendar_date", "java.util.Calendar");
     put("big_decimal", "java.math.BigDecimal");
@@ -175,8 +175,8 @@ public class HibernateImporter implements JpaMappingGenerator {
     put("clob", "java.sql.Clob");
     put("blob", "java.sql.Blob");
     put("imm_date", "java.util.Date");
-    put("imm_time", "java.util.Time");
-    put("imm_timestamp", "java.util.Timestamp");
+    put("imm_time", "java.sql.Time");
+    put("imm_timestamp", "java.sql.Timestamp");
     put("imm_calendar", "java.util.Calendar");
     put("imm_calendar_date", "java.util.Calendar");
     put("imm_serializable", "java.io.Serializable");
@@ -747,19 +747,19 @@ public class HibernateImporter implements JpaMappingGenerator {
     }
     for (Object o : doc.getRootElement().getChildren("subclass")) {
       Element e = (Element)o;
-      if (ensureInheritanceType(info, e.getChildText("extends"), InheritanceType.SINGLE_TABLE)) {
+      if (ensureInheritanceType(info, e.getAttributeValue("extends"), InheritanceType.SINGLE_TABLE)) {
         processSubclass(info, e);
       }
     }
     for (Object o : doc.getRootElement().getChildren("joined-subclass")) {
       Element e = (Element)o;
-      if (ensureInheritanceType(info, e.getChildText("extends"), InheritanceType.JOINED)) {
+      if (ensureInheritanceType(info, e.getAttributeValue("extends"), InheritanceType.JOINED)) {
         processJoinedSubclass(info, e);
       }
     }
     for (Object o : doc.getRootElement().getChildren("union-subclass")) {
       Element e = (Element)o;
-      if (ensureInheritanceType(info, e.getChildText("extends"), InheritanceType.TABLE_PER_CLASS)) {
+      if (ensureInheritanceType(info, e.getAttributeValue("extends"), InheritanceType.TABLE_PER_CLASS)) {
         processUnionSubclass(info, e);
       }
     }
@@ -840,7 +840,7 @@ public class HibernateImporter implements JpaMappingGenerator {
   }
 
   private boolean ensureInheritanceType(MappingInfo info, String extendsStr, InheritanceType inheritanceType) {
-    // Top-level subclass elements must name their superclass in an extends child. The superclass
+    // Top-level subclass elements must name their superclass in an extends attribute. The superclass
     // must already be in this mapping file, because external mappings are not searched here.
     if (extendsStr == null || extendsStr.length() == 0) {
       LOG.warn("superclass should be specified");
@@ -956,8 +956,8 @@ public class HibernateImporter implements JpaMappingGenerator {
   }
 
   private void processQuery(MappingInfo info, Entity entity, Element queryElement) {
-    // HQL queries are stored as named native queries too, with the query text copied verbatim.
-    NamedNativeQuery query = entity.addNamedNativeQuery();
+    // HQL queries are stored as named queries, with the query text copied verbatim.
+    NamedQuery query = entity.addNamedQuery();
     String value;
     if ((value = queryElement.getAttributeValue("name")) != null) {
       query.getName().setValue(value);
@@ -968,7 +968,7 @@ public class HibernateImporter implements JpaMappingGenerator {
     addHibernateHints(query, queryElement);
   }
 
-  private void addHibernateHints(NamedNativeQuery query, Element queryElement) {
+  private void addHibernateHints(NamedQuery query, Element queryElement) {
     // Each Hibernate query attribute that is present becomes a query hint under a Hibernate hint
     // name; absent attributes add nothing.
     addQueryHint(query, "org.hibernate.cacheable", queryElement.getAttributeValue("cacheable"));

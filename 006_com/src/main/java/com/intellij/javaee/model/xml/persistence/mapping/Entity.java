@@ -4,6 +4,7 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 public interface Entity extends EntityBase, com.intellij.persistence.model.PersistentEntity, com.intellij.persistence.model.TableInfoProvider {
   Attributes getAttributes();
   SqlResultSetMapping addSqlResultSetMapping();
+  NamedQuery addNamedQuery();
   NamedNativeQuery addNamedNativeQuery();
   SecondaryTable addSecondaryTable();
   com.intellij.util.xml.GenericAttributeValue<String> getName();
