@@ -368,6 +368,7 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
 		myCbJoinTable.setRenderer(SimpleListCellRenderer.create("", tableData -> QNameUtil.getQualifiedName(tableData)));
 		myCbJoinTable.setEnabled(false);
 		myJoinTableSaved = myData.getJoinTable();
+		myJoinTableCheckBox.setSelected(myJoinTableSaved != null);
 
 		ItemListener itemListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
