@@ -118,7 +118,8 @@ public abstract class DatabaseRelationshipRolePanel {
   public void updateControls() {
     final boolean isMap = getContainerType() == JavaContainerType.MAP;
     final boolean wasEnabled = myCbMapKey.isEnabled();
-    final boolean tableChanged = isMap && !wasEnabled || wasEnabled && ((DasColumn)myCbMapKey.getSelectedItem()).getTable() != myOpposite.getTable();
+    final DasColumn selectedKey = (DasColumn)myCbMapKey.getSelectedItem();
+    final boolean tableChanged = isMap && !wasEnabled || wasEnabled && (selectedKey == null || selectedKey.getTable() != myOpposite.getTable());
 
     if (wasEnabled) {
       myMapKeySaved = (DasColumn)myCbMapKey.getSelectedItem();
