@@ -1740,6 +1740,7 @@ public class DatabaseSchemaImportDialog extends DialogWrapper implements DataPro
               // Each role lives under its own table, so both lists are cleaned.
               deleteRelationship(role);
               deleteRelationship(role.getOppositeRole());
+              myTreeView.refreshTreeTable();
             }
           }
 
