@@ -81,7 +81,9 @@ public class JpaImplicitUsageProvider implements ImplicitUsageProvider {
         // Every constructor with parameters and a body must definitely assign the field; when
         // there are no such constructors allMatch is vacuously true, so the field counts as
         // written.
-        return isFieldInitializedInScope(psiField, containingClass.getConstructors());
+        if (isFieldInitializedInScope(psiField, containingClass.getConstructors())) {
+          return true;
+        }
       }
     }
     // Fields of role-holding classes also reach this check when the constructor test fails.
