@@ -206,9 +206,9 @@ public class JpaInspectionUtil {
     if (uastParameters.size() < types.length) {
       PsiElement methodSourcePsi = UDeclarationKt.getAnchorPsi(uMethod);
       if (methodSourcePsi == null) {
-        // Without an anchor the missing parameter cannot be reported, so the method counts as
-        // valid even though it is short.
-        return true;
+        // Without an anchor the missing parameter cannot be reported, but the method still does
+        // not have the expected signature.
+        return false;
       }
       holder.registerProblem(methodSourcePsi,
                              JpaHighlightingMessages.message("method.0.should.take.parameter.of.type.1.here", uMethod.getName(),
