@@ -19,6 +19,12 @@ public class RemoveQuickFix extends LocalQuickFixOnPsiElement {
     return JpaHighlightingMessages.message("remove.element.fix");
   }
 
+  @NotNull
+  @Override
+  public String getText() {
+    return getFamilyName();
+  }
+
   @Override
   public void invoke(@NotNull Project project, @NotNull PsiFile file, @NotNull PsiElement startElement, @NotNull PsiElement endElement) {
     startElement.delete();
