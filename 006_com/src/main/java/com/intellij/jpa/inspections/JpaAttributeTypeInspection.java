@@ -317,7 +317,9 @@ public class JpaAttributeTypeInspection extends AbstractUastJpaInspection {
     // Map<K, V> is expected to carry its parameters with the value first.
     PsiType registeredType = keyComponent == PersistentAttributeType.AttributeComponent.SINGLE
                              ? page.baseType
-                             : page.parameters[keyComponent == PersistentAttributeType.AttributeComponent.COLLECTION_VALUE? 0 : 1];
+                             : page.parameters.length > (keyComponent == PersistentAttributeType.AttributeComponent.COLLECTION_VALUE? 0 : 1)
+                               ? page.parameters[keyComponent == PersistentAttributeType.AttributeComponent.COLLECTION_VALUE? 0 : 1]
+                               : null;
     PsiClass baseClass = PsiTypesUtil.getPsiClass(registeredType);
 
     // An incompatible declared class is only reported; the method still returns true so the caller
@@ -340,9 +342,9 @@ public class JpaAttributeTypeInspection extends AbstractUastJpaInspection {
    * element, so nothing is reported.
    */
   private static boolean registerAnnotationProblem(GenericValue<?> mapKeyClass, String message, ProblemsHolder holder) {
-    if (!(mapKeyClass instanceof JamClassAttributeElement)) return false;
+    if (!(mapKeyClass instanceof JamAttributeElement)) return false;
 
-    @Nullable UAnnotation anchor = (UAnnotation)UastContextKt.toUElementOfExpectedTypes(((JamClassAttributeElement)mapKeyClass).getParentAnnotationElement().getPsiElement(), UAnnotation.class);
+    @Nullable UAnnotation anchor = (UAnnotation)UastContextKt.toUElementOfExpectedTypes(((JamAttributeElement<?>)mapKeyClass).getParentAnnotationElement().getPsiElement(), UAnnotation.class);
     if (anchor == null) return false;
 
     if (anchor.getSourcePsi() != null) {
