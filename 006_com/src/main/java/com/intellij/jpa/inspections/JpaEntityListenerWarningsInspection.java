@@ -160,14 +160,14 @@ public class JpaEntityListenerWarningsInspection extends AbstractUastJpaInspecti
   }
 
   /**
-   * Keys are plain method names; toMap fails on a duplicate key, so two one-parameter overloads
-   * with the same name would throw here.
+   * Keys are plain method names; when two one-parameter overloads share a name, the first one
+   * found is kept.
    */
   private static Map<String, UMethod> findExistingListenerMethods(UClass aClass, PsiClassType objectType) {
     return StreamEx.of(aClass.getMethods())
       .filter(m -> m.getUastParameters().size() == 1)
       .filter(m -> TypeConversionUtil.isAssignable(objectType, m.getUastParameters().get(0).getType()))
-      .toMap(m -> m.getName(), m -> m);
+      .toMap(m -> m.getName(), m -> m, (first, second) -> first);
   }
 
   private static void runAction(final IntentionAction action, final Project project, final Editor editor,
