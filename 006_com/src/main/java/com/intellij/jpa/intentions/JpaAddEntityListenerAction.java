@@ -326,7 +326,7 @@ public class JpaAddEntityListenerAction extends PsiElementBaseIntentionAction {
       return targetClass;
     }
     catch (IncorrectOperationException e) {
-      Messages.showErrorDialog(project, IdeBundle.message("title.cannot.create.class"), StringUtil.getMessage(e));
+      Messages.showErrorDialog(project, StringUtil.getMessage(e), IdeBundle.message("title.cannot.create.class"));
     }
 
     return null;
