@@ -71,7 +71,7 @@ public class AssociationOverrideImpl extends CommonModelElement.PsiBase implemen
   }
 
   public GenericValue<String> getName() {
-    return ASSOCIATION_OVERRIDE_ANNO_META.getAttribute(myPsiMember, JamStringAttributeMeta.Single.NAME_STRING_VALUE_META);
+    return JamStringAttributeMeta.Single.NAME_STRING_VALUE_META.getJam(myPsiAnnotation);
   }
 
   /**
