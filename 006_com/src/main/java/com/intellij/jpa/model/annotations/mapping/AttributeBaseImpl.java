@@ -620,11 +620,11 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
     @Override
     public boolean isRelationshipSideOptional(boolean thisSide) {
       // This side is always optional. The other side is mandatory only for many-to-one and
-      // one-to-one attributes, unless optional=true is written explicitly; a missing value counts
-      // as not optional.
+      // one-to-one attributes when optional=false is written explicitly; a missing value counts
+      // as optional.
       return thisSide ||
              !(getDelegate() instanceof RelationAttributeBase.AnyToOneBase) ||
-             Boolean.TRUE.equals(getOptional().getValue());
+             !Boolean.FALSE.equals(getOptional().getValue());
     }
 
     @Override
