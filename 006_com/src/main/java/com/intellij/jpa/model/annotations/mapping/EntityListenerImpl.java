@@ -147,16 +147,18 @@ public class EntityListenerImpl extends CommonModelElement.PsiBase implements En
       for (final PsiClass currentClass : JamCommonUtil.getSuperClassList(chosenClass)) {
         // Search is limited to the file of each class, and the containing-class check drops
         // matches from other classes in that file.
-        AnnotatedMembersSearch.search(annotationClass, GlobalSearchScope.fileScope(currentClass.getContainingFile()))
+        if (!AnnotatedMembersSearch.search(annotationClass, GlobalSearchScope.fileScope(currentClass.getContainingFile()))
           .forEach(psiMember -> {
             if (psiMember instanceof PsiMethod && psiMember.getContainingClass() == currentClass &&
                 !processor.process(new MyEntityListenerMethod(psiMember, type))) {
-              // Returning false stops the current file search only; the outer loops still go on to
-              // the next class and callback type.
+              // Returning false stops the current file search and the outer loops over classes
+              // and callback types.
               return false;
             }
             return true;
-          });
+          })) {
+          return;
+        }
         // without deep processing only the class itself is searched
         if (!processDeep) break;
       }
