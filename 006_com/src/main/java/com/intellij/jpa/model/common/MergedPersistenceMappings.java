@@ -181,10 +181,10 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase
         }
 
         public Object key(final PersistentEntity entity) {
-          // Entities are paired by entity name, while superclasses and embeddables are paired by
-          // their resolved PsiClass. Two sources that give the same class different entity names
-          // stay separate entries.
-          return entity.getName().getValue();
+          // Entities are paired by their resolved PsiClass, the same as superclasses and
+          // embeddables. The entity name is used only when the class does not resolve.
+          final PsiClass psiClass = entity.getClazz().getValue();
+          return psiClass != null ? psiClass : entity.getName().getValue();
         }
 
         protected PersistentEntity getCurrentJam(final PersistentEntity next, final PsiClass psiMember) {
