@@ -39,10 +39,10 @@ class ApplicationPropertiesProvider : PersistenceUnitPropertiesProvider {
             val jpaNotation = it.key?.let { k -> toJpaNotation(k) }
             if (jpaNotation != null) {
               val value = it.value
-              // A null property value stays null here and is still stored under its JPA key.
+              // A null property value is stored as an empty string under its JPA key.
               val valueWithDefaultParams = value?.let { v -> substituteDefaultUrlValues(v, module) }
 
-              properties[jpaNotation] = valueWithDefaultParams
+              properties[jpaNotation] = valueWithDefaultParams ?: ""
             }
           }
         }
