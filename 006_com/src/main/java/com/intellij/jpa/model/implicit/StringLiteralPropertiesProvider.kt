@@ -22,14 +22,12 @@ class StringLiteralPropertiesProvider : PersistenceUnitPropertiesProvider {
         // edit.
         return CachedValuesManager.getManager(module.project).getCachedValue(module, object : CachedValueProvider<Map<String, Properties>> {
             override fun compute(): CachedValueProvider.Result<Map<String, Properties>> {
-                // All files share one Properties object, so every entry in result points to the
-                // same merged properties.
+                // Each file gets its own Properties object, so every entry in result holds only
+                // that file's properties.
                 val result = mutableMapOf<String, Properties>()
-                val properties = Properties()
                 val searchHelper = PsiSearchHelper.getInstance(module.project)
-                // any stops at the first key whose file search is cut short, which happens when a
-                // processed file yields properties.
-                FrameworkSpecificUnitOptions.allKeyValuesSet.keys.any {
+                // Every framework key is searched, whatever the outcome of the previous key's search.
+                FrameworkSpecificUnitOptions.allKeyValuesSet.keys.forEach {
                     searchHelper.processCandidateFilesForText(
                         GlobalSearchScope.moduleScope(module),
                         UsageSearchContext.IN_STRINGS, true, it, object : Processor<VirtualFile> {
@@ -38,6 +36,7 @@ class StringLiteralPropertiesProvider : PersistenceUnitPropertiesProvider {
                                 // the search go on.
                                 val uFile = PsiManager.getInstance(module.project).findFile(t)?.toUElement(UFile::class.java)
                                 return if (uFile != null) {
+                                    val properties = Properties()
                                     val isFound = tryRetrievePropertiesFromFile(uFile, properties)
                                     if (isFound) {
                                         // Keyed by file name, so same-named files in different
@@ -45,7 +44,7 @@ class StringLiteralPropertiesProvider : PersistenceUnitPropertiesProvider {
                                         val key: String = uFile.sourcePsi.name
                                         result[key] = properties
                                     }
-                                    isFound
+                                    true
                                 } else {
                                     true
                                 }
@@ -59,7 +58,7 @@ class StringLiteralPropertiesProvider : PersistenceUnitPropertiesProvider {
 
     private fun tryRetrievePropertiesFromFile(uFile: UFile, properties: Properties): Boolean {
         uFile.accept(CallExpressionVisitor(properties))
-        // Once properties is non-empty, every later file also reports found.
+        // Reports found when the visited file set any properties.
         return properties.isNotEmpty()
     }
 

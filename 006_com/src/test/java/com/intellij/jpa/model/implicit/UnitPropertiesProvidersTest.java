@@ -66,4 +66,28 @@ class UnitPropertiesProvidersTest {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** Properties put in code: each source file is its own profile with only its own values. */
+  @Test
+  void eachSourceFileIsItsOwnProfile(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Files.createDirectories(dir.resolve("src/shop"));
+    Files.writeString(dir.resolve("src/shop/Main.java"), "package shop; class Main { void f(java.util.Properties p) {"
+      + " p.put(\"hibernate.connection.url\", \"jdbc:h2:mem:main\"); } }");
+    Files.writeString(dir.resolve("src/shop/Checks.java"), "package shop; class Checks { void f(java.util.Properties p) {"
+      + " p.put(\"hibernate.connection.url\", \"jdbc:h2:mem:checks\"); p.put(\"hibernate.connection.username\", \"sa\"); } }");
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop-code", dir);
+    try {
+      Properties main = new Properties();
+      main.put("javax.persistence.jdbc.url", "jdbc:h2:mem:main");
+      Properties checks = new Properties();
+      checks.put("javax.persistence.jdbc.url", "jdbc:h2:mem:checks");
+      checks.put("javax.persistence.jdbc.user", "sa");
+      assertEquals(Map.of("Main.java", main, "Checks.java", checks), new StringLiteralPropertiesProvider().getPropertyProfiles(module));
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }
