@@ -311,7 +311,7 @@ public class AttributeNameDialog extends DialogWrapper {
       final PsiManager psiManager = myObject.getPsiManager();
       final PsiClassType string = PsiType.getJavaLangString(psiManager, GlobalSearchScope.allScope(psiManager.getProject()));
       // The default is String, unless the validator rejects String; then java.lang.Object is used.
-      typeText = myTypeValidator.fun(string) != null ? "java.lang.Object" : CommonClassNames.JAVA_LANG_STRING;
+      typeText = myTypeValidator != null && myTypeValidator.fun(string) != null ? "java.lang.Object" : CommonClassNames.JAVA_LANG_STRING;
     }
 
     final PsiManager psiManager = myObject.getPsiManager();
