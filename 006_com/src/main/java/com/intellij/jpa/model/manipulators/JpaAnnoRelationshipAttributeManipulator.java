@@ -32,5 +32,8 @@ public class JpaAnnoRelationshipAttributeManipulator extends AbstractPersistence
     if (psiAnnotation != null && inverse) {
       JpaAnnoObjectManipulator.setAnnotationParameter(psiAnnotation, "mappedBy", AnnotationTextUtil.quote(mappedBy), null);
     }
+    else if (psiAnnotation != null && psiAnnotation.findDeclaredAttributeValue("mappedBy") != null) {
+      psiAnnotation.setDeclaredAttributeValue("mappedBy", null);
+    }
   }
 }
