@@ -145,8 +145,8 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
     }
     PsiClass containingClass = persistentObject == null ? null : persistentObject.getClazz().getValue();
     // Prefers the class so callers can query its entity table through the model browser, and falls
-    // back to the persistent object itself when its class does not resolve.
-    return containingClass != null? containingClass : persistentObject;
+    // back to the persistent object itself, if it is an entity, when its class does not resolve.
+    return containingClass != null? containingClass : persistentObject instanceof PersistentEntity ? persistentObject : null;
   }
 
   /**
