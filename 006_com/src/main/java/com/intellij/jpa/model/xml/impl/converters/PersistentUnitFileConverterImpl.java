@@ -207,8 +207,8 @@ public class PersistentUnitFileConverterImpl extends PersistentUnitFileConverter
       protected Condition<PsiFileSystemItem> getReferenceCompletionFilter() {
         return new Condition<PsiFileSystemItem>() {
           public boolean value(final PsiFileSystemItem item) {
-            // Directories are excluded here, so completion offers only files that pass fileFilter.
-            return item instanceof PsiFile && fileFilter.value((PsiFile)item);
+            // Directories are offered so that completion can reach nested files; files must pass fileFilter.
+            return item.isDirectory() || item instanceof PsiFile && fileFilter.value((PsiFile)item);
           }
         };
       }
