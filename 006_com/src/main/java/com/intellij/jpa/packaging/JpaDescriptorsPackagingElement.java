@@ -101,6 +101,9 @@ public class JpaDescriptorsPackagingElement extends ComplexPackagingElement<JpaD
 
   @Override
   public String toString() {
+    if (myFacetPointer == null) {
+      return "jpa-resources:null";
+    }
     return "jpa-resources:" + myFacetPointer.getFacetName() + "(" + myFacetPointer.getModuleName() + ")";
   }
 
