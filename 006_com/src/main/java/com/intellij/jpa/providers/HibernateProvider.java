@@ -56,7 +56,7 @@ public class HibernateProvider extends JpaImplementationProviderBase {
     JpaUtil.setPersistenceUnitProperty(persistenceUnit, HIBERNATE_PREFIX + "show_sql", null, "true");
     JpaUtil.setPersistenceUnitProperty(persistenceUnit, HIBERNATE_PREFIX + "format_sql", null, "true");
     JpaUtil.setPersistenceUnitProperty(persistenceUnit, HIBERNATE_PREFIX + "format_sql", null, "true");
-    JpaUtil.setPersistenceUnitProperty(persistenceUnit, "hbm2ddl.auto", null, "update");
+    JpaUtil.setPersistenceUnitProperty(persistenceUnit, HIBERNATE_PREFIX + "hbm2ddl.auto", null, "update");
   }
 
   @Nullable
