@@ -387,9 +387,8 @@ public class QlAnnotationVisitor extends QlVisitor {
     final QlExpression right = o.getRight();
     if (right != null) {
       final QlExpression left = o.getLeft();
-      // The cast assumes every collection type reaching this point is indexed; the index
-      // expression must match its index type.
-      final QlIndexedCollectionType type = left.getType() instanceof QlCollectionType ? (QlIndexedCollectionType) left.getType() : null;
+      // Only an indexed collection is checked; the index expression must match its index type.
+      final QlIndexedCollectionType type = left.getType() instanceof QlIndexedCollectionType ? (QlIndexedCollectionType) left.getType() : null;
       if (type != null) {
         checkType(right, type.getIndexType());
       }
