@@ -30,8 +30,9 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
   }
 
   protected boolean parse_root_(IElementType root, PsiBuilder b, int l) {
-    // the element factory parses an identifier or an input parameter alone
+    // the element factory parses an identifier, a reference expression or an input parameter alone
     if (root == QL_IDENTIFIER) return identifier(b, l + 1);
+    if (root == QL_REFERENCE_EXPRESSION) return qualified_reference_strict(b, l + 1);
     if (root == QL_INPUT_PARAMETER) return input_parameter(b, l + 1);
     return root(b, l + 1);
   }

@@ -26,7 +26,7 @@ public class QlPsiElementFactory {
 
   @Nullable
   public static QlReferenceExpression createReferenceExpression(String text, PsiElement context) {
-    return (QlReferenceExpression)createElementFromText(text, JpqlLanguage.JPQL, QlTypes.QL_IDENTIFIER, context.getProject(), context);
+    return (QlReferenceExpression)createElementFromText(text, JpqlLanguage.JPQL, QlTypes.QL_REFERENCE_EXPRESSION, context.getProject(), context);
   }
 
   @Nullable
