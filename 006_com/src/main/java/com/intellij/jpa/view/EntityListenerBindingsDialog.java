@@ -35,6 +35,7 @@ public class EntityListenerBindingsDialog extends DialogWrapper {
   protected void doOKAction() {
     if (!myPanel.isDataValid()) return;
     myPanel.applyEntityListenerBindings();
+    Disposer.dispose(myPanel);
     super.doOKAction();
   }
 
