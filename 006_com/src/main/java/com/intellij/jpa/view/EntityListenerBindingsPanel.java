@@ -292,7 +292,7 @@ public class EntityListenerBindingsPanel implements Disposable {
 
       final List<PersistentEntityBase> objects = ModelMergerUtil.getFilteredImplementations(entityBase);
       for (PersistentEntityBase object : objects) {
-        if (object instanceof EntityImpl || object instanceof DomElement && !(object instanceof EntityBase)) {
+        if (object instanceof EntityImpl || !(object instanceof EntityBase) || !(object instanceof DomElement)) {
           createEntityListenerAnnotation(psiClass, entityListenerClassName);
           break;
         }
