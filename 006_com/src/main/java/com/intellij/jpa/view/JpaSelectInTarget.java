@@ -86,6 +86,7 @@ public class JpaSelectInTarget extends FrameworkSelectInTarget {
               ContainerUtil.addAll(path, FacetUrl.getPath((Facet)facet));
               path.add(persistenceUnit);
               path.add(file);
+              break;
             }
           }
         }
