@@ -167,13 +167,12 @@ public class JpaEntitiesFinderRecursivePanel extends FinderRecursivePanel<Persis
 		}
 
 		final List<PersistentObject> result = new ArrayList<PersistentObject>(entities);
-		// Sorted by name. When either name is null (an invalid object), the pair compares as
-		// equal.
+		// Sorted by name. Objects with a null name (an invalid object) sort after named ones.
 		Collections.sort(result, (o1, o2) -> {
 			final String s1 = getPersistentObjectName(o1);
 			final String s2 = getPersistentObjectName(o2);
 			if (s1 == null || s2 == null) {
-				return 0;
+				return s1 == null ? (s2 == null ? 0 : 1) : -1;
 			}
 
 			return s1.compareTo(s2);
