@@ -302,10 +302,10 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
       return webDirectoryUtil.findFileByPath(path, myWebFacet);
     } else {
       String local = PathUtil.getCanonicalPath(DeploymentUtil.appendToPath(getPath(), path));
-      // Canonicalization may return null, in which case nothing is resolved; a leading slash is
-      // re-added because the canonical form is built from the joined path.
+      // Canonicalization may return null, in which case nothing is resolved; the result is
+      // re-rooted at "/" so that it carries exactly one leading slash.
       if (local == null) return null;
-      return webDirectoryUtil.findFileByPath("/"+local, myWebFacet);
+      return webDirectoryUtil.findFileByPath(DeploymentUtil.appendToPath("/", local), myWebFacet);
     }
   }
 
