@@ -309,14 +309,14 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
     return null;
   }
 
-  // Returns the base directory whether or not every path node is found.
+  // Returns the base directory when every path node is found, otherwise null.
   private static VirtualFile findRelativeFile(@NotNull String[] pathNodes, @NotNull VirtualFile file) {
     VirtualFile result = file;
 
     for (String pathNode : pathNodes) {
       VirtualFile child = result.findChild(pathNode);
       if (child == null) {
-        return file;
+        return null;
       }
       result = child;
     }
