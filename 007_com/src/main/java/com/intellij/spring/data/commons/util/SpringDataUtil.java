@@ -2,6 +2,7 @@ package com.intellij.spring.data.commons.util;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
+import com.intellij.psi.CommonClassNames;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
@@ -60,6 +61,8 @@ public final class SpringDataUtil {
 
   /** A method the repository derives a query for: neither static nor default, and with no body. */
   public static boolean isQueryMethod(@NotNull PsiMethod method) {
+    PsiClass containingClass = method.getContainingClass();
+    if (containingClass != null && CommonClassNames.JAVA_LANG_OBJECT.equals(containingClass.getQualifiedName())) return false;
     return !method.hasModifierProperty(PsiModifier.STATIC) && !method.hasModifierProperty(PsiModifier.DEFAULT) && method.getBody() == null;
   }
 
