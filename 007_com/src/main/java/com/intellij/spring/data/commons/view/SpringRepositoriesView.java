@@ -95,8 +95,8 @@ public class SpringRepositoriesView extends SpringBaseView {
         settings.fireSettingsChanged(SpringRepositoriesViewSettings.ChangeType.FULL);
       }
     });
-    // Showing inherited methods only changes what each repository lists, so refreshing the current
-    // list with UPDATE_LIST is enough.
+    // Showing inherited methods only changes what each repository lists, so refreshing the child
+    // component with REPLACE_CHILD_UPDATE is enough.
     group.add(new ToggleAction("Show inherited members", null, AllIcons.Hierarchy.Subtypes) {
       @Override
       public boolean isSelected(@NotNull AnActionEvent e) {
@@ -106,7 +106,7 @@ public class SpringRepositoriesView extends SpringBaseView {
       @Override
       public void setSelected(@NotNull AnActionEvent e, boolean state) {
         settings.setShowAllRepositoryMethods(state);
-        settings.fireSettingsChanged(SpringRepositoriesViewSettings.ChangeType.UPDATE_LIST);
+        settings.fireSettingsChanged(SpringRepositoriesViewSettings.ChangeType.REPLACE_CHILD_UPDATE);
       }
     });
 
