@@ -42,9 +42,8 @@ public class PsiInterTypeTypeAnnotationImpl extends PsiInterTypeAnnotationBase i
 			((AjElementVisitor)visitor).visitInterTypeTypeAnnotation(this);
 		}
 		else {
-			// Other visitors are sent to the children only, and never get a visit call for this
-			// element.
-			super.acceptChildren(visitor);
+			// Other visitors get the generic visit call for this element.
+			visitor.visitElement(this);
 		}
 	}
 
