@@ -77,9 +77,9 @@ public class InterTypeResolveUtil {
       }
     }
 
-    // File-level declarations are processed only when a class hint exists and accepts classes.
-    // With no hint at all this step is skipped, unlike the block above.
-    if (classHint != null && classHint.shouldProcess(ElementClassHint.DeclarationKind.CLASS)) {
+    // File-level declarations are processed when there is no class hint or the hint accepts classes.
+    // This matches the block above.
+    if (classHint == null || classHint.shouldProcess(ElementClassHint.DeclarationKind.CLASS)) {
       return element.getContainingFile().processDeclarations(processor, state, lastParent, place);
     }
 

@@ -74,8 +74,8 @@ public class InterTypeResolveUtil {
       }
     }
 
-    // Unlike the check above, a missing class hint skips the file's imports here.
-    if (classHint != null && classHint.shouldProcess(ElementClassHint.DeclarationKind.CLASS)) {
+    // As in the check above, a missing class hint processes the file's imports too.
+    if (classHint == null || classHint.shouldProcess(ElementClassHint.DeclarationKind.CLASS)) {
       // process imports from aspect file
       return element.getContainingFile().processDeclarations(processor, state, lastParent, place);
     }
