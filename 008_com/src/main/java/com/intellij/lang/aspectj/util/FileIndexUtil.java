@@ -32,6 +32,6 @@ public class FileIndexUtil {
       return false;
     }
     ProjectFileIndex fileIndex = ProjectRootManager.getInstance(project).getFileIndex();
-    return fileIndex.isInSource(vFile);
+    return fileIndex.isInSourceContent(vFile);
   }
 }
