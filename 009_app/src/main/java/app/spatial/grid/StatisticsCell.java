@@ -57,10 +57,10 @@ public class StatisticsCell extends Cell {
         // longer match the node set.
         nodes.add(node);
         sumX += (int) x;
-        sumXSquared += (int) x * (int) x;
+        sumXSquared += (long) (int) x * (int) x;
 
         sumY += (int) y;
-        sumYSquared += (int) y * (int) y;
+        sumYSquared += (long) (int) y * (int) y;
     }
 
     /**
@@ -76,10 +76,10 @@ public class StatisticsCell extends Cell {
         int wc = Grid.flag;
         nodes.remove(node);
         sumX -= (int) x;
-        sumXSquared -= (int) x * (int) x;
+        sumXSquared -= (long) (int) x * (int) x;
 
         sumY -= (int) y;
-        sumYSquared -= (int) y * (int) y;
+        sumYSquared -= (long) (int) y * (int) y;
         if (Key.flag != 0) {
             wc++;
             Grid.flag = wc;

@@ -37,6 +37,15 @@ class StatisticsGridTest {
     }
 
     @Test
+    void aFarNodeHasNoVariance() {
+        GeometricGraph graph = new GeometricGraph();
+        graph.setBounds(new Item("far"), new Bounds(49998, 49998, 4, 4)); // center (50000, 50000)
+        StatisticsGrid grid = new StatisticsGrid(10, 10);
+        grid.addAll(graph);
+        assertEquals(0.0, grid.getStatCell(50000, 50000).getVarianceX());
+    }
+
+    @Test
     void anEmptyGraphLeavesTheGridWithoutCells() {
         StatisticsGrid grid = new StatisticsGrid(10, 10);
         grid.addAll(new GeometricGraph());
