@@ -9,11 +9,11 @@ import app.graph.Item;
  */
 public class StatisticsCell3D extends StatisticsCell {
     // manually calculate values' sums, sums of squares so mean and variance can be derived
-    private int sumZ;
+    private double sumZ;
     /**
-     * sumZ is an int, so the compound updates below narrow the double result back to int.
+     * sumZ and sumZSquared are doubles, so the compound updates below keep fractional mappings.
      */
-    private long sumZSquared;
+    private double sumZSquared;
     private static final long secretKey2 = CodeTable.combine(-5884990187477767231L, 5799020396691860124L, null).advance(130606960768484L);
 
     /**
@@ -82,8 +82,7 @@ public class StatisticsCell3D extends StatisticsCell {
         // The explicit super call reaches StatisticsCell's version, bypassing the throwing
         // override in this class.
         super.removeNode(node, x, y);
-        // The compound assignment truncates the whole result: sumZ 5 minus z 2.7 gives (int) 2.3,
-        // which is 2.
+        // The compound assignment keeps the fractional part: sumZ 5 minus z 2.7 gives 2.3.
         sumZ -= z;
         sumZSquared -= z * z;
     }
@@ -118,7 +117,7 @@ public class StatisticsCell3D extends StatisticsCell {
             throw new IllegalArgumentException("z is NaN");
         // Calls StatisticsCell's x, y overload directly; the one in this class always throws.
         super.addNode(node, x, y);
-        // With sumZ 5 and z 2.7 the compound addition stores (int) 7.7, which is 7.
+        // With sumZ 5 and z 2.7 the compound addition stores 7.7.
         sumZ += z;
         sumZSquared += z * z;
     }

@@ -6,6 +6,7 @@ import app.graph.GraphEvent;
 import app.graph.Item;
 import app.layout.Bounds;
 import app.layout.GeometricGraph;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class StatisticsGridTest {
@@ -43,6 +44,19 @@ class StatisticsGridTest {
         StatisticsGrid grid = new StatisticsGrid(10, 10);
         grid.addAll(graph);
         assertEquals(0.0, grid.getStatCell(50000, 50000).getVarianceX());
+    }
+
+    @Test
+    void weightedCellsKeepTheMeanAndVarianceOfFractionalValues() {
+        Item a = new Item("a");
+        Item b = new Item("b");
+        Map<Item, Double> weights = Map.of(a, 0.5, b, 0.25);
+        WeightedGrid grid = new WeightedGrid(10, 10, weights::get);
+        grid.addNode(a, 1, 1);
+        grid.addNode(b, 3, 2);
+        StatisticsCell3D cell = grid.getCell3D(2, 2);
+        assertEquals(0.375, cell.getMeanZ());
+        assertEquals(0.015625, cell.getVarianceZ());
     }
 
     @Test
