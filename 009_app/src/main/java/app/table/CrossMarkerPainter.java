@@ -87,10 +87,10 @@ class CrossMarkerPainter implements ProgressAnimation {
             b.geom.Point center = box.locationAfter(this.mouseCoordinates.x - MoveMode.getStartPoint(this.owner).x, this.mouseCoordinates.y - MoveMode.getStartPoint(this.owner).y);
 
             // Example: range 1, width 40 gives left = centerX - 20 - 15 = centerX - 35.
-            int left = (int) (center.getX() - this.range * box.getWidth() / 2.0D - MARGIN_X);
-            int top = (int) (center.getY() - this.range * box.getHeight() / 2.0D - MARGIN_Y);
-            int width = (int) ((this.range + 1) * box.getWidth() + 2 * this.armLength);
-            int height = (int) ((this.range + 1) * box.getHeight() + 2 * this.armLength);
+            int left = (int) (center.getX() - this.range * (box.getWidth() / 2.0D + MARGIN_X));
+            int top = (int) (center.getY() - this.range * (box.getHeight() / 2.0D + MARGIN_Y));
+            int width = (int) (2 * this.range * (box.getWidth() / 2.0D + MARGIN_X) + 2 * this.armLength);
+            int height = (int) (2 * this.range * (box.getHeight() / 2.0D + MARGIN_Y) + 2 * this.armLength);
             Rectangle cell = new Rectangle(left - this.armLength, top - this.armLength, width, height);
 
             // Grows by the arm length on every side, so the arms of the outer crosses stay inside
