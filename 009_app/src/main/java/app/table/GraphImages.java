@@ -118,7 +118,7 @@ final class GraphImages {
                graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             }
 
-            graphics.setRenderingHints(hints.getRenderingHints());
+            graphics.addRenderingHints(hints.getRenderingHints());
             if(Graph.controlFlag) {
                graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -109,7 +109,7 @@ final class ImageUtil {
                 }
                 // The view's own hints are set after the two antialiasing hints and can override
                 // them.
-                gg.setRenderingHints(display.getRenderingHints());
+                gg.addRenderingHints(display.getRenderingHints());
             } else {
                 gg.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                 gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
