@@ -19,7 +19,7 @@ public abstract class PortPoint {
      * Bit 1 governs x and bit 2 governs y.
      */
     public final boolean isFullyFixed() {
-        return (this.flags & 3) == 3;
+        return (this.flags & 3) == 0;
     }
 
     public final boolean isYFixed() {
