@@ -34,8 +34,8 @@ public class PrintFooterLayout extends PrintFooterBase {
 
             bounds.x -= owner.alignment * bounds.width;
             // Moves up one printable height per preceding page. For example, pageIndex 2 moves the
-            // band up by two heights in every orientation.
-            bounds.y -= owner.pageIndex * paper.getImageableHeight();
+            // band up by two heights, measured along the paper width in landscape orientations.
+            bounds.y -= owner.pageIndex * (owner.printerJob.getOrientation() == 1 ? paper.getImageableHeight() : paper.getImageableWidth());
             // Width is scaled after the alignment shift, so the shift uses the unscaled width.
             bounds.width *= (double)owner.scale;
         }
