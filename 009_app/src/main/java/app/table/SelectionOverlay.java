@@ -16,8 +16,8 @@ class SelectionOverlay implements Drawable {
     }
 
     public void setArea(double x1, double y1, double x2, double y2) {
-        // setRect reads the last two arguments as width and height, not as a second corner.
-        this.bounds.setRect(x1, y1, x2, y2);
+        // The two points are opposite corners, in any order.
+        this.bounds.setFrameFromDiagonal(x1, y1, x2, y2);
     }
 
     public void paint(Graphics2D g) {
