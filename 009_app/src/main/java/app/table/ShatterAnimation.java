@@ -78,10 +78,10 @@ final class ShatterAnimation implements ProgressAnimation {
                 }
             } else {
                 if (progress <= tileOffsets[i][FADE_SLOT]) {
-                    // Alpha is (FADE - progress) / FADE; for example, FADE 0.4 and progress 0.1
-                    // give 0.75. A FADE of 0 yields 1 to avoid dividing by zero.
+                    // Alpha is progress / FADE; for example, FADE 0.4 and progress 0.1
+                    // give 0.25. A FADE of 0 yields 1 to avoid dividing by zero.
                     g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-                            (float) (0 < tileOffsets[i][FADE_SLOT] ? ((tileOffsets[i][FADE_SLOT] - progress) / tileOffsets[i][FADE_SLOT]) : 1)));
+                            (float) (0 < tileOffsets[i][FADE_SLOT] ? (progress / tileOffsets[i][FADE_SLOT]) : 1)));
                 }
             }
             g.drawImage(images[i], x, y, null);
@@ -99,9 +99,11 @@ final class ShatterAnimation implements ProgressAnimation {
             int x = (int) (cx + (tileOffsets[i][DX_SLOT] * normDistance + tileOffsets[i][X_SLOT])) + 10;
             int y = (int) (cy + (tileOffsets[i][DY_SLOT] * normDistance + tileOffsets[i][Y_SLOT])) + 10;
             if (x < dst.x) {
+                dst.width += dst.x - x;
                 dst.x = x;
             }
             if (y < dst.y) {
+                dst.height += dst.y - y;
                 dst.y = y;
             }
             int r = x + images[i].getWidth();
