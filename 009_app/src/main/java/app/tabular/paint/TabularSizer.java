@@ -145,10 +145,10 @@ final class TabularSizer implements SizeConstraintProvider {
         double nodeY = bounds.getY();
         double nodeBottom = nodeY + nodeHeight;
 
-        // Positive means the table is larger than the bounds. In that case cells grow, so the
-        // current size is kept as the floor.
-        double dw = width - nodeWidth;
-        double dh = height - nodeHeight;
+        // Positive means the bounds are larger than the table. In that case cells grow, and
+        // otherwise they shrink.
+        double dw = nodeWidth - width;
+        double dh = nodeHeight - height;
 
         Rows rows = table.getRows();
 
@@ -158,9 +158,9 @@ final class TabularSizer implements SizeConstraintProvider {
             if (Math.abs(nodeX - x) > Math.abs(nodeRight - right)) {
                 if (dw > 0) {
                     double w = totalWidth(rows);
-                    // If the content alone is wider than the bounds, only the part of the width
-                    // above the content minimum is added, so the table never grows past what its
-                    // content needs. Example: width 100, content 90, bounds 80 gives 10.
+                    // If the content alone is wider than the bounds, the table, narrower than the
+                    // bounds here, is narrower than its content too, so width minus content is not
+                    // positive and nothing grows. Example: width 80, content 110, bounds 100 gives -30.
                     if (w > nodeWidth) {
                         dw = width - w;
                         if (dw > 0) {
