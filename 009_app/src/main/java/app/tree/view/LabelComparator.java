@@ -37,7 +37,7 @@ class LabelComparator implements Comparator {
     }
     // snag the labels
     String l1 = ((NodeIndex)i1.owner()).labelOf(i1);
-    String l2 = ((NodeIndex)i1.owner()).labelOf(i2);
+    String l2 = ((NodeIndex)i2.owner()).labelOf(i2);
     // both are either groups or both are leaves
     if (t1 == t2) {
       // Ordering is String.compareTo, so it is case-sensitive by UTF-16 value: "B" sorts before

@@ -25,4 +25,18 @@ class LabelComparatorTest {
         items.sort(new LabelComparator(new GraphView()));
         assertEquals(List.of(a, b, group), items);
     }
+
+    @Test
+    void itemsOfDifferentIndexesSortByTheirOwnLabels() {
+        NodeIndex outer = new NodeIndex();
+        NodeIndex inner = new NodeIndex();
+        Item b = Resolver.of(outer).add(new Item(), null, false);
+        Item a = Resolver.of(inner).add(new Item(), null, false);
+        outer.graphOf(b).setLabel("b");
+        inner.graphOf(a).setLabel("a");
+
+        List<Item> items = new ArrayList<>(List.of(b, a));
+        items.sort(new LabelComparator(new GraphView()));
+        assertEquals(List.of(a, b), items);
+    }
 }
