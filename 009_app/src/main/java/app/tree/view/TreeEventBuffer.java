@@ -272,7 +272,7 @@ class TreeEventBuffer implements ModelListener {
       // After the last removal, restart the iterator over the same items for the insertion pass.
       if (!reinsert && !it.hasNext()) {
         reinsert = true;
-        path = resolver.pathOf(bounds.getParent());
+        path = resolver.pathTo(bounds.getParent(), true);
         it = bounds.itemIterator();
       }
     }
