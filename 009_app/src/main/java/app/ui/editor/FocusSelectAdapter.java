@@ -27,6 +27,7 @@ class FocusSelectAdapter extends MouseAdapter implements FocusListener {
 	}
 
 	public void focusLost(FocusEvent e) {
+		pointerPressed = false;
 		TextFieldEditor.onFocusLost(outer, e);
 	}
 
