@@ -198,6 +198,15 @@ class IconOptionEditor extends AbstractGridItemEditor implements PopupSelectionL
 					button.setBackground(defaultBackground);
 			} else {
 				button.setBackground(defaultBackground);
+				if (value == null || value.isInvalid()) {
+					button.setIcon(null);
+					button.setText(noImageText);
+				} else {
+					Icon icon = value.getIcon();
+					button.setIcon(icon == null ? null : scaleIcon(icon));
+					URL url = value.getUrl();
+					button.setText(url != null ? url.toString() : "");
+				}
 			}
 			fireSelectionChange(wasSelected, isSelected);
 		}
@@ -224,7 +233,7 @@ class IconOptionEditor extends AbstractGridItemEditor implements PopupSelectionL
 					fireVetoableChange(propertyName, oldValue, newValue);
 				} catch (PropertyVetoException ex) {
 					// undo visual changes
-					button.setIcon(scaleIcon(oldValue.getIcon()));
+					button.setIcon(oldValue == null ? null : scaleIcon(oldValue.getIcon()));
 					button.setText(prevText);
 					return;
 				}

@@ -52,4 +52,15 @@ class IconOptionEditorTest {
         button.doClick();
         assertSame(wide, editor.getValue());
     }
+
+    @Test
+    void aVetoedFirstImageLeavesTheButtonEmpty() {
+        IconOptionEditor editor = new IconOptionEditor(new IconOptionItem(), null);
+        JToggleButton button = (JToggleButton) editor.getComponent();
+        editor.addVetoableChangeListener(e -> { throw new PropertyVetoException("no", e); });
+        editor.setValue(new ImageIcon(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB)));
+        assertNull(editor.getValue());
+        assertNull(button.getIcon());
+        assertEquals("No Graphics", button.getText());
+    }
 }
