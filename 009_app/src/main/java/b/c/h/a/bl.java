@@ -85,7 +85,7 @@ class bl extends bs {
                     // but only if another edge at the same source node has the same port group
                     final Object object = sourceGroup.get(edge);
                     // An edge qualifies by its source group only when at least one other edge
-                    // leaving the same source node carries the identical group object; a group
+                    // leaving the same source node carries an equal group object; a group
                     // used by a single edge is left alone.
                     if (containsPort(edge, object, sourceGroup, true)) {
                         portGroup = new ba(edge.g(), object, false);
@@ -190,7 +190,7 @@ class bl extends bs {
         for (; !complete && candidates.g(); candidates.d()) {
             b.f.s other = candidates.b_4();
             if (other != edge) {
-                if (groups.get(other) == object) {
+                if (object.equals(groups.get(other))) {
                     return true;
                 }
             }
