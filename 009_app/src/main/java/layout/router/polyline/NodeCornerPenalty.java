@@ -304,8 +304,8 @@ class NodeCornerPenalty extends EdgePenaltyBase implements AlternativeProvider
 		Route candidateRoute,
 		double edgePenalty )
 	{
-		// The cost is an int, so a fractional penalty is truncated. For example, 2.7 becomes 2.
-		int cost = 0;
+		// The cost is a double, so a fractional penalty is kept. For example, 2.7 stays 2.7.
+		double cost = 0;
 		double top = candidateRange.isVertical( ) ? this.topLimit
 			: this.leftLimit;
 		double bottom = candidateRange.isVertical( ) ? this.bottomLimit
@@ -317,7 +317,7 @@ class NodeCornerPenalty extends EdgePenaltyBase implements AlternativeProvider
 
 		if ( isToClose )
 		{
-			cost = (int)(cost + this.penalty);
+			cost = cost + this.penalty;
 		}
 		
 		// The cost is recorded even when it is zero.
