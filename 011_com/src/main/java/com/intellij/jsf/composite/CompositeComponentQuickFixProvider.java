@@ -199,8 +199,8 @@ public class CompositeComponentQuickFixProvider {
         childTag.setAttribute("targets", "");
 
         interfaceTag.add(childTag);
-        // Reformats the whole file the action runs on after inserting the tag.
-        CodeStyleManager.getInstance(project).reformat(file);
+        // Reformats the component file that received the tag after inserting it.
+        CodeStyleManager.getInstance(project).reformat(interfaceTag.getContainingFile());
       }
 
       // The fix edits PSI, so it must run inside a write action.
