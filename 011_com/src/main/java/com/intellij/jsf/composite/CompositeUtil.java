@@ -249,10 +249,15 @@ public class CompositeUtil {
           Set<XmlFile> dependencies = new HashSet<>();
           // The flag stays set while the reference search runs, so a nested call for this same
           // file returns an empty set instead of recursing into this provider. It is cleared right
-          // after the search. If the search throws, it stays true and later calls return empty.
+          // after the search, even if the search is cancelled or throws.
           ccFile.putUserData(PARENT_SEARCH_CACHE, true);
-          Set<XmlFile> descriptors = getParentComponents((XmlFile)ccFile, dependencies);
-          ccFile.putUserData(PARENT_SEARCH_CACHE, false);
+          Set<XmlFile> descriptors;
+          try {
+            descriptors = getParentComponents((XmlFile)ccFile, dependencies);
+          }
+          finally {
+            ccFile.putUserData(PARENT_SEARCH_CACHE, false);
+          }
           // The result depends on this file and on every referencing file found. Editing any of
           // them drops the cached set.
           return CachedValueProvider.Result.create(descriptors, ccFile, ArrayUtil.toObjectArray(dependencies));
