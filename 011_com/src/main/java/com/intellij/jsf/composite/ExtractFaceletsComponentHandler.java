@@ -80,7 +80,7 @@ public class ExtractFaceletsComponentHandler extends ExtractJspxTagHandler {
   public String validateLocation(String location) {
     final String fldValidation = super.validateLocation(location);
 
-    if (fldValidation != null) return null;
+    if (fldValidation != null) return fldValidation;
 
     // Slashes are appended on both sides so "/resources" matches only as a whole path segment. For
     // example, "/resourcesX" does not match.
