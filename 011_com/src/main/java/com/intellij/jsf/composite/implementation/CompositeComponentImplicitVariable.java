@@ -98,10 +98,9 @@ public class CompositeComponentImplicitVariable extends JspImplicitVariableImpl 
             }
         }
 
-        // A processor stopping here ends the loop but still makes process return true. Stopping
-        // during the method loop returns false.
+        // A processor stopping here makes process return false, as it does during the method loop.
         for (JspImplicitVariable variable : getCompositeComponentVariables(getProcessingFile())) {
-            if (!processor.processVariable(variable)) break;
+            if (!processor.processVariable(variable)) return false;
         }
 
         return true;
