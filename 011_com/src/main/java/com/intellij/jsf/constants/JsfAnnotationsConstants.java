@@ -24,10 +24,10 @@ public interface JsfAnnotationsConstants
   @NonNls String REQUEST_SCOPED = "javax.faces.bean.RequestScoped";
   @NonNls String CUSTOM_SCOPED = "javax.faces.bean.CustomScoped";
   /**
-   * Unlike the other scope annotations this one lives in the model package rather than the bean
-   * package; lookups compare the exact string.
+   * Like the other scope annotations this one lives in the bean package; lookups compare the
+   * exact string.
    */
-  @NonNls String APPLICATION_SCOPED = "javax.faces.model.ApplicationScoped";
+  @NonNls String APPLICATION_SCOPED = "javax.faces.bean.ApplicationScoped";
 
 
   @NonNls String FACES_CONVERTER = "javax.faces.convert.FacesConverter";
