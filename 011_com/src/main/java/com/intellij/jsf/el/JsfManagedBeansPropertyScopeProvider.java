@@ -46,8 +46,8 @@ public class JsfManagedBeansPropertyScopeProvider implements CustomPropertyScope
     // The file set is read once per call, so a returned scope keeps that snapshot even after the
     // cache is recomputed.
     final Set<VirtualFile> files = myCachedManagedBeanJavaFiles.get(CACHED_FILES_KEY, project, null).getValue();
-    // Matches only the bean files through contains; module-content and library searching are both
-    // switched off.
+    // Matches only the bean files through contains; module-content searching is on and library
+    // searching is switched off.
     return new GlobalSearchScope(project) {
       @Override
       public boolean contains(@NotNull VirtualFile file) {
@@ -56,7 +56,7 @@ public class JsfManagedBeansPropertyScopeProvider implements CustomPropertyScope
 
       @Override
       public boolean isSearchInModuleContent(@NotNull Module aModule) {
-        return false;
+        return true;
       }
 
       @Override
