@@ -24,10 +24,10 @@ public class PredefinedVariablesContributor extends JsfElVariablesContributor {
    */
   private static final ELResolveUtil.VariableInfoData ourData = new ELResolveUtil.VariableInfoData(JSF_EL_IMPLICIT_VARS_MAP);
   static {
-    // Each entry pairs an EL name with a fully qualified type name; view, component and
-    // compositeComponent all share UIComponent.
+    // Each entry pairs an EL name with a fully qualified type name; view is a UIViewRoot, while
+    // component and compositeComponent share UIComponent.
     ourData.add("facesContext", "javax.faces.context.FacesContext");
-    ourData.add("view", "javax.faces.component.UIComponent");
+    ourData.add("view", "javax.faces.component.UIViewRoot");
     ourData.add("application", "javax.servlet.ServletContext");
     ourData.add("session", "javax.servlet.http.HttpSession");
     ourData.add("request", "javax.servlet.http.HttpServletRequest");
