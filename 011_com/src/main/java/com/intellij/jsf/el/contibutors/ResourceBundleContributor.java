@@ -30,6 +30,7 @@ public class ResourceBundleContributor extends JsfElVariablesContributor {
   @NotNull
   public List<PsiVariable> getVariables(ELVariableProcessingContext context) {
     List<PsiVariable> vars = new ArrayList<PsiVariable>();
+    if (context.getModule() == null) return vars;
     for (WebFacet webFacet : WebFacet.getInstances(context.getModule())) {
       List<FacesDomModel> models = FacesDomModelManager.getInstance(context.getProject()).getAllModels(webFacet);
       for (FacesDomModel facesDomModel : models) {
