@@ -118,6 +118,51 @@ class FacesGenerationUtilTest {
     }
   }
 
+  /** The managed bean rendered for an entity declares the chosen package by its full name, also where it is nested. */
+  @Test
+  void managedBeanDeclaresItsFullPackageName(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop-beans", dir);
+    boolean[] listing = {true};
+    try {
+      JpaFacet jpaFacet = FacetManager.getInstance(module).addFacet(FacetType.findInstance(JpaFacetType.class), "JPA", null);
+      PsiClass order = entityClass(project, "shop.Order");
+      PsiPackage shop = new PsiPackage() {
+        @Override public String getName() { return "shop"; }
+      };
+      Registry.addExtension("com.intellij.java.elementFinder", new PsiElementFinder() {
+        @Override public PsiClass findClass(String qualifiedName, GlobalSearchScope scope) {
+          return qualifiedName.equals("shop.Order") ? order : null;
+        }
+        @Override public PsiClass[] findClasses(String qualifiedName, GlobalSearchScope scope) {
+          return qualifiedName.equals("shop.Order") ? new PsiClass[]{order} : new PsiClass[0];
+        }
+        @Override public PsiPackage[] getSubPackages(PsiPackage psiPackage, GlobalSearchScope scope) {
+          return listing[0] && psiPackage.getQualifiedName().isEmpty() ? new PsiPackage[]{shop} : new PsiPackage[0];
+        }
+        @Override public PsiClass[] getClasses(PsiPackage psiPackage, GlobalSearchScope scope) {
+          return psiPackage == shop ? new PsiClass[]{order} : new PsiClass[0];
+        }
+      });
+      PersistencePackage unit = jpaFacet.getPersistenceUnits().get(0);
+      PersistentEntity entity = jpaFacet.getEntityMappings(unit).getModelHelper().getPersistentEntities().get(0);
+      GenerateSettings settings = new GenerateSettings(module, unit, PersistenceCommonUtil.createFacetAndUnitModelBrowser(jpaFacet, unit, null));
+      settings.setManagedBeanPackage(new PsiPackage() {
+        @Override public String getName() { return "beans"; }
+        @Override public String getQualifiedName() { return "shop.beans"; }
+      });
+
+      String bean = FacesGenerationTemplateUtil.createTemplateText(new EntityGenerateInfo(entity, module, settings.getBrowser()), settings,
+                                                                   FacesGenerationTemplateUtil.getDefaultManagedBeanTemplate());
+      assertTrue(bean.startsWith("package shop.beans;"), bean);
+    }
+    finally {
+      listing[0] = false;
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** A class annotated @Entity, with the fields id (@Id) and total (@Basic). */
   private static PsiClass entityClass(Project project, String qualifiedName) {
     PsiClass[] holder = new PsiClass[1];

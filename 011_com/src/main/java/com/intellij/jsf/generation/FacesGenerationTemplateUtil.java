@@ -110,7 +110,7 @@ public class FacesGenerationTemplateUtil {
     // PACKAGE_NAME is left out entirely without a package, so templates must cope with it missing;
     // a nameless package gives "".
     if (managedBeanPackage != null) {
-      final String packageName = managedBeanPackage.getName();
+      final String packageName = managedBeanPackage.getQualifiedName();
       result.put("PACKAGE_NAME", packageName == null ? "" : packageName);
     }
     final String managedBeanClassName = getManagedBeanClassName(generateInfo, generateSettings);
