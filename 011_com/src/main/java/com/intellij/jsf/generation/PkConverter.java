@@ -58,7 +58,7 @@ public class PkConverter {
     myConverterTypes.put(SHORT, "new Short(" + ACCESS_STRING_NAME + ")");
     myConverterTypes.put(INTEGER, "new Integer(" + ACCESS_STRING_NAME + ")");
     myConverterTypes.put(LONG, "new Long(" + ACCESS_STRING_NAME + ")");
-    myConverterTypes.put(BIGINT, "new BigInteger(" + ACCESS_STRING_NAME + ")");
+    myConverterTypes.put(BIGINT, "new java.math.BigInteger(" + ACCESS_STRING_NAME + ")");
     myConverterTypes.put(FLOAT, "new Float(" + ACCESS_STRING_NAME + ")");
     myConverterTypes.put(DOUBLE, "new Double(" + ACCESS_STRING_NAME + ")");
 
@@ -161,7 +161,8 @@ public class PkConverter {
       final PersistentObject embeddable = browser.queryTargetPersistentObjects(id).findFirst();
       final PsiClass psiClass = id.getTargetEmbeddableClass().getValue();
       String qName = psiClass != null ? psiClass.getQualifiedName() : id.getTargetEmbeddableClass().getStringValue();
-      generateSetters(sb, paramName, outputParam, qName, browser.queryAttributes(embeddable).findAll());
+      generateSetters(sb, paramName, outputParam, qName,
+                      embeddable == null ? new ArrayList<PersistentAttribute>() : browser.queryAttributes(embeddable).findAll());
     }
     else if (!ids.isEmpty()) {
       PersistentAttribute id = ids.get(0);
