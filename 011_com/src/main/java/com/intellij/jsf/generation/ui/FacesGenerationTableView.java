@@ -324,6 +324,7 @@ public class FacesGenerationTableView extends TableView<EntityGenerateInfo> {
         // The model is rebuilt each time editing starts, because the superclass only supplies the
         // bare combo.
         comp.setModel(new DefaultComboBoxModel<String>(ArrayUtilRt.toStringArray(myHelper.getTemplates())));
+        comp.setSelectedItem(value);
         Component component = createHeaderComponent(comp, table.getColumnName(column));
         return component;
       }
