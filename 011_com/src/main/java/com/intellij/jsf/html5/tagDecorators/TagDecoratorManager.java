@@ -3,10 +3,10 @@ package com.intellij.jsf.html5.tagDecorators;
 import com.intellij.jsp.impl.TldDescriptor;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.xml.XmlTag;
-import com.intellij.util.containers.ContainerUtilRt;
 import com.intellij.xml.XmlElementDescriptor;
 import com.intellij.xml.XmlNSDescriptor;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,10 +18,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public class TagDecoratorManager {
   /**
-   * Held in a hash set, so the order in which handlers are tried is not the order they are added
-   * below.
+   * Held in an insertion-ordered set, so handlers are tried in the order they are added below.
    */
-  private static final Set<TagDecoratorHandler> ourHandlers = ContainerUtilRt.newHashSet();
+  private static final Set<TagDecoratorHandler> ourHandlers = new LinkedHashSet<TagDecoratorHandler>();
 
   static {
     // An "a" tag is matched to a different component depending on which JSF-namespace attribute it
@@ -32,9 +31,9 @@ public class TagDecoratorManager {
     ourHandlers.add(JsfHtmlDecorator.create("link").tag("a").withAttribute("outcome", "http://xmlns.jcp.org/jsf"));
 
     ourHandlers.add(JsfHtmlDecorator.create("body").tag("body"));
-    // Every tag below is matched by name alone, with no attribute condition.
-    ourHandlers.add(JsfHtmlDecorator.create("button").tag("commandButton"));
     ourHandlers.add(JsfHtmlDecorator.create("button").tag("button").withAttribute("outcome", "http://xmlns.jcp.org/jsf"));
+    // Every tag below is matched by name alone, with no attribute condition.
+    ourHandlers.add(JsfHtmlDecorator.create("commandButton").tag("button"));
     ourHandlers.add(JsfHtmlDecorator.create("form").tag("form"));
     ourHandlers.add(JsfHtmlDecorator.create("head").tag("head"));
     ourHandlers.add(JsfHtmlDecorator.create("graphicImage").tag("img"));
@@ -60,8 +59,8 @@ public class TagDecoratorManager {
     ourHandlers.add(JsfHtmlDecorator.create("inputSecret").tag("input").withAttributeValue("type", "password"));
     ourHandlers.add(JsfHtmlDecorator.create("commandButton").tag("input").withAttributeValue("type", "reset"));
     ourHandlers.add(JsfHtmlDecorator.create("commandButton").tag("input").withAttributeValue("type", "submit"));
-    // A "*" value is meant to match an input with any type not listed above. Since the set has no
-    // order, which handler wins when two match is not fixed.
+    // A "*" value is meant to match an input with any type not listed above. Since the set keeps
+    // insertion order, the earlier handler wins when two match.
     ourHandlers.add(JsfHtmlDecorator.create("inputText").tag("input").withAttributeValue("type", "*"));
     ourHandlers.add(JsfHtmlDecorator.create("inputText").tag("input").withAttributeValue("type", "*"));
     ourHandlers.add(JsfHtmlDecorator.create("outputLabel").tag("label"));
