@@ -67,7 +67,7 @@ public class AsteriskPathReferenceConverterImpl extends AsteriskPathReferenceCon
     return new PathReference(value, PathReference.NULL_ICON) {
       public PsiElement resolve() {
         final Project project = webFacet.getModule().getProject();
-        final VirtualFile file = WebDirectoryUtil.getWebDirectoryUtil(project).findVirtualFileByPath(value.substring(0, value.length() - 1), webFacet);
+        final VirtualFile file = WebDirectoryUtil.getWebDirectoryUtil(project).findVirtualFileByPath(value.trim().substring(0, value.trim().length() - 1), webFacet);
         return file == null ? null : PsiManager.getInstance(project).findDirectory(file);
       }
     };
@@ -187,8 +187,8 @@ public class AsteriskPathReferenceConverterImpl extends AsteriskPathReferenceCon
       if (value == null) return false;
 
       final String path = WebUtil.trimURL(value);
-      // A reference is attempted only when the last asterisk comes after the last backslash.
-      if (path.contains("*") && path.lastIndexOf("\\") < path.lastIndexOf("*")) {
+      // A reference is attempted only when the last asterisk comes after the last slash.
+      if (path.contains("*") && path.lastIndexOf("/") < path.lastIndexOf("*")) {
         final WebFacet webFacet = WebUtil.getWebFacet(psiElement);
         if (webFacet != null) {
           final WebApp webApp = webFacet.getRoot();
