@@ -87,9 +87,12 @@ public class WebFileReferenceHelperForPsiClasses extends WebFileReferenceHelper 
       for (WebRoot webRoot : webRoots) {
         final VirtualFile virtualFile = webRoot.getFile();
         if (virtualFile != null) {
-          // findDirectory can return null, for example for an invalid file, and that null would be
-          // added as is.
-          array.add(PsiManager.getInstance(project).findDirectory(virtualFile));
+          // findDirectory can return null, for example for an invalid file, and such roots are
+          // skipped.
+          final PsiFileSystemItem directory = PsiManager.getInstance(project).findDirectory(virtualFile);
+          if (directory != null) {
+            array.add(directory);
+          }
         }
       }
     }
