@@ -216,9 +216,9 @@ public class ActionAttributeValueReference extends BasicAttributeValueReference 
 
   public PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
     // On JSF 2.0 the attribute holds a page name without its extension, so renaming "edit.xhtml"
-    // to "view.xhtml" writes "view"; only the text before the first dot is kept.
+    // to "view.xhtml" writes "view"; only the text before the last dot is kept.
     if (isJSF_2_0(myElement) && newElementName.contains(".")) {
-      newElementName = newElementName.substring(0, newElementName.indexOf("."));
+      newElementName = newElementName.substring(0, newElementName.lastIndexOf("."));
     }
     return super.handleElementRename(newElementName);
   }
@@ -276,11 +276,12 @@ public class ActionAttributeValueReference extends BasicAttributeValueReference 
     }
   }
   /**
-   * The flag is reset only after the search finishes; if the search throws, the flag stays set.
+   * The flag is reset when the search finishes, also when the search throws.
    */
   private void collectUIIncludeContainers(@NotNull final PsiFile psiFile, @NotNull final Set<PsiFile> files) {
     // while searching, this reference does not report itself as a reference to the file
     myIncludesSearch = true;
+    try {
     ReferencesSearch.search(psiFile).forEach(psiReference -> {
       final PsiElement element = psiReference.getElement();
       if (INCLUDE_SRC_PATTERN.accepts(element, new ProcessingContext())) {
@@ -294,7 +295,10 @@ public class ActionAttributeValueReference extends BasicAttributeValueReference 
       // Returning true keeps the search going through all references.
       return true;
     });
-    myIncludesSearch = false;
+    }
+    finally {
+      myIncludesSearch = false;
+    }
   }
   private static boolean acceptFromViewId(PsiFile containingFile, GenericDomValue<PathReference> fromViewId) {
     String val = fromViewId.getStringValue();
