@@ -95,7 +95,7 @@ public class JsfReferenceContributor extends PsiReferenceContributor {
         final TextRange textRange = XmlTagUtil.getTrimmedValueRange(tag);
         // The value is split into segments on '/', and the references are placed from the start of
         // the trimmed value range.
-        return new JsfResourceIdentifierReferenceSet(tag, tag.getValue().getText(), '/', textRange.getStartOffset()).getPsiReferences();
+        return new JsfResourceIdentifierReferenceSet(tag, tag.getValue().getTrimmedText(), '/', textRange.getStartOffset()).getPsiReferences();
       }
     });
 

@@ -205,6 +205,34 @@ class JsfReferenceContributorTest {
     }
   }
 
+  /** A taglib's composite-library-name written on its own line names the library folder below the web root's resources. */
+  @Test
+  void compositeLibraryNameOnItsOwnLineNamesTheLibrary(@TempDir Path dir) throws Exception {
+    Path web = Files.createDirectories(dir.resolve("web/resources/lib")).getParent().getParent();
+    Files.createDirectories(web.resolve("WEB-INF"));
+    Path taglib = Files.writeString(web.resolve("WEB-INF/shop.taglib.xml"), """
+      <facelet-taglib>
+        <composite-library-name>
+          lib
+        </composite-library-name>
+      </facelet-taglib>
+      """);
+    Launcher.load();
+    Project project = Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("shop", dir);
+    try {
+      WebFacetImpl facet = (WebFacetImpl)FacetManager.getInstance(module).addFacet(FacetType.findInstance(WebFacetType.class), "Web", null);
+      facet.addWebRootNoFire(web.toUri().toString(), "/");
+      XmlTag name = ((XmlFile)find(project, taglib)).getDocument().getRootTag().findFirstSubTag("composite-library-name");
+      PsiReference library = jsf(ReferenceProvidersRegistry.getReferencesFromProviders(name)).get(0);
+      assertEquals("lib", library.getRangeInElement().substring(name.getText()));
+      assertEquals(web.resolve("resources/lib").toString(), ((com.intellij.psi.PsiDirectory)library.resolve()).getVirtualFile().getPath());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
+
   /** The references of the JSF part's providers (other parts' contributors may give the element more). */
   private static List<PsiReference> jsf(PsiReference[] references) {
     return Arrays.stream(references).filter(reference -> reference.getClass().getName().startsWith("com.intellij.jsf.")).toList();

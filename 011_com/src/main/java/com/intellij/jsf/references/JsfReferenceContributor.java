@@ -103,7 +103,7 @@ public class JsfReferenceContributor extends PsiReferenceContributor {
             // value, not at the start of the tag body.
             final TextRange range = XmlTagUtil.getTrimmedValueRange(xmlTag);
             // The value is split on '/', so "lib/sub" yields references for "lib" and "sub".
-            return new JsfResourceIdentifierReferenceSet(xmlTag, xmlTag.getValue().getText(), '/', range.getStartOffset()).getPsiReferences();
+            return new JsfResourceIdentifierReferenceSet(xmlTag, xmlTag.getValue().getTrimmedText(), '/', range.getStartOffset()).getPsiReferences();
           }
           return PsiReference.EMPTY_ARRAY;
         }
