@@ -26,7 +26,7 @@ public class JsfResourceIdentifierAttributeReferencesProvider extends JsfXmlAttr
   protected PsiReference[] createReferences(XmlAttributeValue element, ProcessingContext context) {
     String value = element.getValue();
     XmlTag tag = element.getParent() == null ? null : (XmlTag)element.getParent().getParent();
-    if (tag == null || !RESOURCE_TAGS.contains(tag.getLocalName()) || value == null || value.isBlank() || value.contains("#{")) {
+    if (tag == null || !RESOURCE_TAGS.contains(tag.getLocalName()) || value == null || value.isBlank() || value.contains("#{") || value.contains("${")) {
       return PsiReference.EMPTY_ARRAY;
     }
     if (tag.getAttribute("library") == null) {
