@@ -17,8 +17,8 @@ public class JsfInjectionUtils {
   }
 
     /**
-     * For a tag, each text child is checked first; the element itself is always checked too, so it
-     * must be a PsiLanguageInjectionHost as well.
+     * For a tag, each text child is checked first; the element itself is also checked when it is a
+     * PsiLanguageInjectionHost.
      */
     public static boolean containsInjections(@NotNull final XmlElement psiElement) {
         if (psiElement instanceof XmlTag) {
@@ -31,7 +31,7 @@ public class JsfInjectionUtils {
             }
         }
 
-        return hasInjections((PsiLanguageInjectionHost) psiElement);
+        return psiElement instanceof PsiLanguageInjectionHost && hasInjections((PsiLanguageInjectionHost) psiElement);
     }
 
     /**
@@ -48,7 +48,7 @@ public class JsfInjectionUtils {
             }
         }
 
-        return hasEl((PsiLanguageInjectionHost) psiElement);
+        return psiElement instanceof PsiLanguageInjectionHost && hasEl((PsiLanguageInjectionHost) psiElement);
 
     }
 
