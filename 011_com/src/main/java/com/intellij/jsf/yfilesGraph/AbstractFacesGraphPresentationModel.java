@@ -119,7 +119,8 @@ public abstract class AbstractFacesGraphPresentationModel extends SelectionDepen
     Edge edge = (Edge)getGraphBuilder().getEdge(nc);
     return edge != null ? "<html><table><tr><td>from:</td><td>"
                           + "\"" + getNodeName(edge.source()) + "\""
-                          + getNodeName(edge.target()) + "\""
+                          + "</td></tr><tr><td>to:</td><td>"
+                          + "\"" + getNodeName(edge.target()) + "\""
                           + "</td></tr></table></html>" : "";
   }
 
@@ -135,14 +136,14 @@ public abstract class AbstractFacesGraphPresentationModel extends SelectionDepen
     for (;edgeCursor.ok(); edgeCursor.next()) {
       s += "<tr><td> -&nbsp;" + getNodeName(edgeCursor.edge().opposite(node)) + "</td></tr>";
     }
-    s += "";
+    s += "</table></td></tr>";
 
     edgeCursor = node.outEdges();
     s += "<tr><td valign=\"top\"> to (" + edgeCursor.size() + "): </td><td><table>";
     for (;edgeCursor.ok(); edgeCursor.next()) {
       s += "<tr><td> -&nbsp;" + getNodeName(edgeCursor.edge().opposite(node)) + "</td></tr>";
     }
-    s += "";
+    s += "</table></td></tr>";
     s += "</table>";
     return s;
   }
