@@ -66,7 +66,9 @@ public class DragAndDropNavigationGraphHelper {
         final Object draggable = getDraggableObject(dtde.getTransferable());
         // The drop re-checks only that it is a file; the other rules are checked in dragEnter.
         if (draggable instanceof PsiFile) {
+          dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
           createDraggedNode((PsiFile)draggable, dtde.getLocation());
+          dtde.dropComplete(true);
         } else {
           dtde.rejectDrop();
         }
