@@ -57,8 +57,8 @@ public class FacesNavigationDataModel extends AbstractFacesGraphDataModel{
     final NavigationCase result = WriteCommandAction.writeCommandAction(getFacesConfig().getManager().getProject()).compute(() -> {
       if (ruleR[0] == null) {
         ruleR[0] = getFacesConfig().addNavigationRule();
-        // A new rule for the empty node gets "*" as its from-view-id.
-        ruleR[0].getFromViewId().setStringValue(isEmptyNode ? "*" : from);
+        // A new rule for the empty node gets no from-view-id.
+        if (!isEmptyNode) ruleR[0].getFromViewId().setStringValue(from);
       }
       final NavigationCase navigationCase = ruleR[0].addNavigationCase();
       navigationCase.getToViewId().setStringValue(to);
