@@ -51,6 +51,8 @@ public class FacesNavigationGraphComponent extends JPanel implements Disposable 
 
     Disposer.register(this, myBuilder);
 
+    myBuilder.initialize();
+
     // Graph rebuilds are queued only while the panel is on screen, so hidden panels ignore model
     // edits. The listener is removed when this panel is disposed.
     DomManager.getDomManager(myBuilder.getProject()).addDomEventListener(new DomEventListener() {
