@@ -30,7 +30,7 @@ public class OpenSelectedPagesActon extends AbstractGraphAction {
     NodeCursor nc = graph.selectedNodes();
     while (nc.ok()) {
       final Node node = nc.node();
-      final String pageName = graphBuilder.getNodeName(node);
+      final String pageName = graphBuilder.getNodeName(graphBuilder.getNodeObject(node));
       JsfCommonUtils.navigate(facesConfig, pageName);
       nc.next();
     }
@@ -55,7 +55,7 @@ public class OpenSelectedPagesActon extends AbstractGraphAction {
     while (nc.ok()) {
       // Enabled if at least one selected node names a page that resolves to a file; the loop does
       // not stop at the first hit.
-      if (JsfCommonUtils.getFileByRelativePath(facesConfig, graphBuilder.getNodeName(nc.node())) != null) canOpen = true;
+      if (JsfCommonUtils.getFileByRelativePath(facesConfig, graphBuilder.getNodeName(graphBuilder.getNodeObject(nc.node()))) != null) canOpen = true;
       nc.next();
     }
     e.getPresentation().setEnabled(canOpen);
