@@ -78,7 +78,7 @@ public class DebugInitializationRequestor implements FilteredRequestor {
     catch (EvaluateException e) {
       // Evaluation failures are swallowed. The debuggee is still resumed so it does not stay
       // frozen under SuspendAll.
-      return resumeAndReturn(true, suspendContext);
+      return resumeAndReturn(false, suspendContext);
     }
   }
 
