@@ -126,7 +126,7 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
       project?.let { ReactiveStreamsNonBlockingAnalysisManager.getInstance(it) }
     val cachedResult = cache.getDownCache(element)
     if (cachedResult != null) {
-      return ScopeWithDepth(cachedResult, depth)
+      return if (cachedResult == Unknown) lastScope else ScopeWithDepth(cachedResult, depth)
     }
     /**
      * Call and binary operator dependents are skipped; only the remaining dependents are followed
@@ -167,10 +167,10 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
         it.firstOrNull { it.scope is NonBlocking }
     } ?: lastScope
     /**
-     * A result whose depth is not greater than the current depth is the inherited lastScope, so
-     * the node found no scheduler downstream and Unknown is cached instead.
+     * A result whose depth is less than the current depth is the inherited lastScope, so the node
+     * found no scheduler downstream and Unknown is cached instead.
      */
-    if (result.depth > depth) {
+    if (result.depth >= depth) {
       cache.putDownCache(element, result.scope)
     }
     else {
@@ -211,19 +211,19 @@ object ReactiveStreamsNonBlockingSchedulerChecker {
           if (callExpression != null && callExpression.isSchedulingOnNonBlockingScope(NEXT_OPERATORS)) {
             return@map NonBlocking(callExpression, NEXT_OPERATORS)
           }
-          // scheduled on a non-blocking scope for the whole chain: an already known scope takes precedence
+          // scheduled on a non-blocking scope for the whole chain: the scope nearest the source takes precedence
           if (callExpression != null && callExpression.isSchedulingOnNonBlockingScope(ALL_CHAIN)) {
-            // A subscribeOn-like scope already set further down the chain takes precedence over
-            // this one, since only the scope nearest the subscription applies to the whole chain.
-            val scope = subscribeOnScope ?: NonBlocking(callExpression, ALL_CHAIN)
+            // This scope replaces a subscribeOn-like scope set further down the chain, since only the
+            // scope nearest the source applies to the whole chain.
+            val scope = NonBlocking(callExpression, ALL_CHAIN)
             return@map getScopeByDependencies(cache, dependencyGraph, dependency.element, depth + 1, scope)
           }
-          // other declared scheduling method for the whole chain => scope unknown unless already set
+          // other declared scheduling method for the whole chain => Possibly Blocking unless set nearer the source
           if (callExpression?.let { nonBlockingAnalysisManager?.getSchedulingMethodInfo(it, ALL_CHAIN) } != null) {
-            // Carries an already known whole-chain scope upward; otherwise this declared scheduler
-            // makes the scope Unknown rather than non-blocking.
-            val scope = subscribeOnScope ?: Unknown
-            return@map getScopeByDependencies(cache, dependencyGraph, dependency.element, depth + 1, scope)
+            // Only a non-blocking whole-chain scope found nearer the source replaces this declared
+            // scheduler.
+            return@map getScopeByDependencies(cache, dependencyGraph, dependency.element, depth + 1, Unknown) as? NonBlocking
+                       ?: DeclaredPossiblyBlocking
           }
           // other declared scheduling method for the next operators => Possibly Blocking
           if (callExpression?.let { nonBlockingAnalysisManager?.getSchedulingMethodInfo(it, NEXT_OPERATORS) } != null) {

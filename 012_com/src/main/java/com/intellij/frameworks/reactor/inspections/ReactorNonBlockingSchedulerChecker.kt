@@ -126,7 +126,7 @@ object ReactorNonBlockingSchedulerChecker {
 
     val cachedResult = cache.getDownCache(element)
 
-    if (cachedResult != null) return ScopeWithDepth(cachedResult, depth)
+    if (cachedResult != null) return if (cachedResult == Scope.Unknown) lastScope else ScopeWithDepth(cachedResult, depth)
 
     /**
      * Call and binary-operator dependents are skipped: they consume the value rather than continue
@@ -170,11 +170,11 @@ object ReactorNonBlockingSchedulerChecker {
     val result = resultFromDependents ?: lastScope
 
     /**
-     * Only a scope found strictly deeper than this element is cached for it; a scope inherited
+     * Only a scope found at this element's dependants or deeper is cached for it; a scope inherited
      * through lastScope depends on the path that reached this element, so caching it could leak
      * one caller's context into another.
      */
-    if (result.depth > depth) {
+    if (result.depth >= depth) {
       cache.putDownCache(element, result.scope)
     }
     else {
@@ -216,16 +216,18 @@ object ReactorNonBlockingSchedulerChecker {
               Scope.NonBlocking(qualifiedReference, SchedulingType.PUBLISHED_ON)
 
             // Only the subscribeOn closest to the source decides the subscription thread, so the
-            // first one met while walking upstream is kept and later ones do not replace it.
+            // last one met while walking upstream replaces any met before it; a blocking one met last
+            // makes the scope possibly blocking.
             qualifiedReference != null && qualifiedReference.isSchedulingOnNonBlockingScope(SUBSCRIBE_ON_PREDICATE) -> // subscribeOn(Schedulers.single())
               getScopeByDependencies(cache,
                                      dependencyGraph,
                                      it.element,
                                      depth + 1,
-                                     subscribeOnScope ?: Scope.NonBlocking(qualifiedReference, SchedulingType.SUBSCRIBED_ON))
+                                     Scope.NonBlocking(qualifiedReference, SchedulingType.SUBSCRIBED_ON))
 
             qualifiedReference?.getSchedulingMethod(SUBSCRIBE_ON_PREDICATE) != null -> // subscribeOn(blocking)
-              getScopeByDependencies(cache, dependencyGraph, it.element, depth + 1, subscribeOnScope ?: Scope.Unknown)
+              getScopeByDependencies(cache, dependencyGraph, it.element, depth + 1, Scope.Unknown) as? Scope.NonBlocking
+              ?: Scope.DeclaredPossiblyBlocking
 
             qualifiedReference?.getSchedulingMethod(PUBLISH_ON_PREDICATE) != null -> // publishOn(blocking)
               Scope.DeclaredPossiblyBlocking

@@ -2,6 +2,7 @@ package com.intellij.frameworks.reactor.inspections;
 
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.frameworks.reactor.settings.ReactorSettings;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -100,6 +101,63 @@ class ReactorUnusedPublisherInspectionTest {
       assertEquals(List.of(Files.readString(source).indexOf("block()")), reported);
     }
     finally {
+      modules.disposeModule(module);
+    }
+  }
+
+  /**
+   * With the advanced analysis on, a block() in a map lambda is reported where the chain subscribes on the single
+   * scheduler, not where a subscribeOn on the bounded elastic one nearer the source decides the thread.
+   */
+  @Test
+  void blockAfterASubscribeOnTheSingleSchedulerIsReported(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    ModuleManager modules = ModuleManager.getInstance(Registry.project());
+    Module module = modules.newModule("reactive-scheduled", dir);
+    ReactorSettings settings = ReactorSettings.getInstance(Registry.project());
+    boolean advanced = settings.isAdvancedNonBlockingAnalysisEnabled();
+    settings.setAdvancedNonBlockingAnalysisEnabled(true);
+    try {
+      writeReactor(dir);
+      Files.createDirectories(dir.resolve("reactor/core/scheduler"));
+      Files.writeString(dir.resolve("reactor/core/scheduler/Scheduler.java"), "package reactor.core.scheduler; public interface Scheduler {}");
+      Files.writeString(dir.resolve("reactor/core/scheduler/Schedulers.java"), """
+        package reactor.core.scheduler;
+        public abstract class Schedulers {
+          public static Scheduler single() { return null; }
+          public static Scheduler boundedElastic() { return null; }
+        }
+        """);
+      Files.writeString(dir.resolve("reactor/core/publisher/Flux.java"), """
+        package reactor.core.publisher;
+        public abstract class Flux<T> {
+          public static <T> Flux<T> just(T data) { return null; }
+          public final <R> Flux<R> map(java.util.function.Function<? super T, ? extends R> f) { return null; }
+          public final Flux<T> subscribeOn(reactor.core.scheduler.Scheduler s) { return null; }
+        }
+        """);
+      Path source = Files.writeString(dir.resolve("Feed.java"), """
+        import reactor.core.publisher.*;
+        import reactor.core.scheduler.Schedulers;
+        class Feed {
+          Object single() {
+            return Flux.just(1).subscribeOn(Schedulers.single()).map(x -> Mono.just(x).block());
+          }
+          Object elastic() {
+            return Flux.just(2).subscribeOn(Schedulers.boundedElastic()).subscribeOn(Schedulers.single()).map(x -> Mono.just(x).block());
+          }
+        }
+        """);
+      PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(source));
+      LocalInspectionTool inspection = Registry.<Object>extensions("com.intellij.codeInspection.LocalInspectionTool").stream()
+        .filter(BlockingOperatorInNonBlockingScopeInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+
+      List<Integer> reported = inspection.processFile(file, InspectionManager.getInstance(Registry.project())).stream()
+        .map(p -> p.getPsiElement().getTextOffset()).toList();
+      assertEquals(List.of(Files.readString(source).indexOf("block()")), reported);
+    }
+    finally {
+      settings.setAdvancedNonBlockingAnalysisEnabled(advanced);
       modules.disposeModule(module);
     }
   }
