@@ -73,7 +73,7 @@ class ReactiveStreamsTooLongSameOperatorsChainInspection : ReactiveStreamsUastIn
         if (!onTheFly && methodCallNumber <= maxChainLength) return //batch mode reports only chains over the limit
 
         val quickFixes = when {
-          methodCallNumber == 0 -> LocalQuickFix.EMPTY_ARRAY //none
+          methodCallNumber == 1 -> LocalQuickFix.EMPTY_ARRAY //none
           methodName == "map" -> arrayOf<LocalQuickFix>(CollapseMapsWithPreviousIntention())
           methodName == "filter" -> arrayOf<LocalQuickFix>(CollapseFiltersWithPreviousIntention())
           else -> return

@@ -73,7 +73,7 @@ class TooLongSameOperatorsChainInspection : ReactorUastInspectionBase() {
         }
 
         val fixes = when {
-          methodCallNumber == 0 -> LocalQuickFix.EMPTY_ARRAY
+          methodCallNumber == 1 -> LocalQuickFix.EMPTY_ARRAY
           methodName == "map" -> arrayOf<LocalQuickFix>(CollapseMapsWithPreviousIntention())
           methodName == "filter" -> arrayOf<LocalQuickFix>(CollapseFiltersWithPreviousIntention())
           else -> return
