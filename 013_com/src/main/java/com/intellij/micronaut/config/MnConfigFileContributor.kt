@@ -77,10 +77,11 @@ abstract class MnConfigFileContributor(val fileType: FileType) {
         }
         visitedModules.add(module)
         val moduleRootManager = ModuleRootManager.getInstance(module)
-        // With testScope set, only test resource roots are taken, and from each dependency as
-        // well.
-        val sourceRoots = moduleRootManager.getSourceRoots(if (testScope) JavaResourceRootType.TEST_RESOURCE else JavaResourceRootType.RESOURCE)
+        // With testScope set, test resource roots are taken besides the main ones, and from each
+        // dependency as well.
+        val sourceRoots = moduleRootManager.getSourceRoots(JavaResourceRootType.RESOURCE)
         configDirectories.addAll(sourceRoots)
+        if (testScope) configDirectories.addAll(moduleRootManager.getSourceRoots(JavaResourceRootType.TEST_RESOURCE))
         for (m in moduleRootManager.getDependencies(testScope)) {
             collectConfigDirectories(m, configDirectories, testScope, visitedModules)
         }

@@ -136,8 +136,8 @@ internal class MnConfigPlaceholderReference private constructor(builder: Builder
 
         val originalFile = element.containingFile.originalFile
         val virtualFile = originalFile.virtualFile
-        // A placeholder in test sources gets the config files for tests, so test and main
-        // configuration resolve separately.
+        // A placeholder in test sources also gets the config files for tests, while one in main
+        // sources sees the main configuration only.
         val isInTests = virtualFile != null && ModuleRootManager.getInstance(logicModule).fileIndex.isInTestSourceContent(virtualFile)
 
         val psiManager = PsiManager.getInstance(logicModule.project)
