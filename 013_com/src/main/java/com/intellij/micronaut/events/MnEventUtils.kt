@@ -40,7 +40,7 @@ object MnEventUtils {
   fun getEventListeners(module: Module, eventType: PsiType): Collection<EventSubscription> {
     return getEventListeners(module).filter { l ->
       val handlerType = l.eventType
-      handlerType != null && eventType.isAssignableFrom(handlerType)
+      handlerType != null && handlerType.isAssignableFrom(eventType)
     }
   }
 
