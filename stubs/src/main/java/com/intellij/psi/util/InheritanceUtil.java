@@ -42,4 +42,15 @@ public class InheritanceUtil {
     }
     return false;
   }
+
+  /** The class's supers, classes and interfaces at any depth, each once. */
+  public static java.util.Set<PsiClass> getSuperClasses(PsiClass aClass) {
+    java.util.Set<PsiClass> supers = new java.util.LinkedHashSet<>();
+    java.util.Deque<PsiClass> next = new java.util.ArrayDeque<>(java.util.List.of(aClass.getSupers()));
+    while (!next.isEmpty()) {
+      PsiClass c = next.pop();
+      if (c != aClass && supers.add(c)) next.addAll(java.util.List.of(c.getSupers()));
+    }
+    return supers;
+  }
 }

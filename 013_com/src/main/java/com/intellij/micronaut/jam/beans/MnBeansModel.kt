@@ -10,6 +10,7 @@ import com.intellij.psi.PsiParameter
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.psi.search.searches.ClassInheritorsSearch
 import com.intellij.psi.search.searches.ReferencesSearch
+import com.intellij.psi.util.InheritanceUtil
 import com.intellij.psi.util.PsiTreeUtil
 
 /** The project's Micronaut beans and the injection points they fill, matched by type. */
@@ -33,7 +34,7 @@ object MnBeansModel {
       else -> null
     } ?: return emptyList()
     val scope = GlobalSearchScope.projectScope(beanClass.project)
-    val types = listOf(beanClass) + beanClass.supers
+    val types = listOf(beanClass) + InheritanceUtil.getSuperClasses(beanClass)
     return types.flatMap { type -> ReferencesSearch.search(type, scope).findAll().map { it.element } }
       .mapNotNull { PsiTreeUtil.getParentOfType(it, PsiField::class.java, PsiParameter::class.java) }
       .filter { isInjected(it) }
