@@ -6,7 +6,7 @@ import com.intellij.jam.reflect.JamAnnotationArchetype;
 import com.intellij.jam.reflect.JamAnnotationMeta;
 import com.intellij.jam.reflect.JamParameterMeta;
 import com.intellij.micronaut.jam.beans.MnBindable;
-import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiParameter;
 import com.intellij.semantic.SemKey;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,14 +27,14 @@ public abstract class MnPathVariable extends MnBindable {
     PATH_VARIABLE_JAM_KEY = JamService.JAM_ELEMENT_KEY.subKey("MnPathVariable");
 
   /**
-   * This meta is registered for parameters, while getPsiElement is declared to return a PsiMethod.
+   * This meta is registered for parameters, and getPsiElement is declared to return a PsiParameter.
    */
   public static final JamParameterMeta<MnPathVariable> META = new JamParameterMeta<>(null, MnPathVariable.class, PATH_VARIABLE_JAM_KEY)
     .addAnnotation(ANNOTATION_META);
 
   @JamPsiConnector
   public abstract @NotNull
-  PsiMethod getPsiElement();
+  PsiParameter getPsiElement();
 
   @Override
   public String getValue() {
