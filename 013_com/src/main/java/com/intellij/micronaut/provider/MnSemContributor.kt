@@ -179,6 +179,7 @@ final class MnSemContributor : SemContributor() {
     // ConfigurationProperties, Client, Filter and Endpoint classes are thus also reported as
     // singletons besides their own JAM elements.
     val knownSingletons = setOf(
+      "javax.inject.Singleton",
       "io.micronaut.context.annotation.Factory",
       "io.micronaut.context.annotation.ConfigurationProperties",
       "io.micronaut.http.client.annotation.Client",
