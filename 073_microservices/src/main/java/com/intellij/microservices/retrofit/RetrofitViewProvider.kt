@@ -57,8 +57,8 @@ class RetrofitViewProvider : EndpointsViewProvider<RetrofitClient, RetrofitMetho
     }
 
     private fun getMethodSignature(method: RetrofitMethod): String {
-        // The numbers 7 and 2 are the format option flags for method and parameter rendering
-        // passed to PsiFormatUtil.
-        return PsiFormatUtil.formatMethod(method.psiElement, PsiSubstitutor.EMPTY, 7, 2)
+        // The numbers 7 (plus show-parameters) and 2 are the format option flags for method and
+        // parameter rendering passed to PsiFormatUtil.
+        return PsiFormatUtil.formatMethod(method.psiElement, PsiSubstitutor.EMPTY, 7 or PsiFormatUtil.SHOW_PARAMETERS, 2)
     }
 }

@@ -173,7 +173,7 @@ object MnHttpUtils {
         // only.
         return PsiFormatUtil.formatMethod(
             method.psiElement, PsiSubstitutor.EMPTY,
-            7,
+            7 or PsiFormatUtil.SHOW_PARAMETERS,
             PsiFormatUtil.SHOW_TYPE
         )
     }

@@ -78,7 +78,7 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
   public static String getMethodSignature(RSHttpMethod method) {
       // Both the cell renderer and getItemText use this one format, so the shown and searched
       // signatures agree.
-      return PsiFormatUtil.formatMethod(method.getPsiElement(), PsiSubstitutor.EMPTY, 7, 2);
+      return PsiFormatUtil.formatMethod(method.getPsiElement(), PsiSubstitutor.EMPTY, 7 | PsiFormatUtil.SHOW_PARAMETERS, 2);
   }
 
   @NotNull
