@@ -39,10 +39,10 @@ class MnGenerateInHttpClientNavigationProvider : MnHttpNavigationProvider {
     val handler: GutterIconNavigationHandler<PsiElement> =
       listOf(HttpRequestUrlsGenerationRequest(listOf(urlInfo), urlContext)).gutterNavigationHandler()
 
-    // The tooltip shows the raw HTTP method, so it reads "[null]" when GET was only the fallback.
+    // The tooltip shows the resolved HTTP method, so it reads "[GET]" when GET was only the fallback.
     return MnHttpNavigationProvider.MnHttpNavigationInfo(
       MicronautBundle.message("micronaut.http.method.mapping.open.in.http.editor.tooltip.text",
-                              "[${mappingMethod.httpMethod}] $resourcePath"
+                              "[${httpMethod.name}] $resourcePath"
       ), handler)
   }
 }
