@@ -14,6 +14,7 @@ import com.intellij.psi.PsiModifier
 import com.intellij.psi.PsiSubstitutor
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.psi.util.PsiFormatUtil
+import com.intellij.psi.util.PsiFormatUtilBase
 
 object MnManagementUtils {
   /**
@@ -37,10 +38,10 @@ object MnManagementUtils {
   }
 
   fun getMethodSignature(method: MnManagementMethod): String {
-    // method options 7, parameter options 2 (PsiFormatUtilBase flags)
+    // method options 7 plus show-parameters, parameter options 2 (PsiFormatUtilBase flags)
     return PsiFormatUtil.formatMethod(method.psiElement,
       PsiSubstitutor.EMPTY,
-      7,
+      7 or PsiFormatUtilBase.SHOW_PARAMETERS,
       2)
   }
 
