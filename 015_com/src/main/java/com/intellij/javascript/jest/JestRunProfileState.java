@@ -196,6 +196,12 @@ public class JestRunProfileState extends NodeLocalDebuggableRunProfileStateSync 
         if (!processHandler.isProcessTerminated()) {
           OutputStream input = processHandler.getProcessInput();
           try {
+            if (code > 0xFFFF) {
+              input.write(code >> 16);
+            }
+            if (code > 0xFF) {
+              input.write(code >> 8);
+            }
             input.write(code);
             input.flush();
           }
