@@ -385,7 +385,7 @@ public final class JestUtil {
       private int myInd = 0;
 
       @Override
-      public void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) {
+      public synchronized void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) {
         if (ProcessOutputType.isStdout(outputType)) {
           disposeAlarm();
           String text = event.getText();
@@ -396,7 +396,11 @@ public final class JestUtil {
               alarm.addRequest(
                 () -> {
                   processHandler.notifyTextAvailable("\n", outputType);
-                  disposeAlarm();
+                  synchronized (this) {
+                    if (myAlarm == alarm) {
+                      disposeAlarm();
+                    }
+                  }
                 },
                 100
               );
@@ -409,7 +413,7 @@ public final class JestUtil {
         }
       }
 
-      private void disposeAlarm() {
+      private synchronized void disposeAlarm() {
         if (myAlarm != null) {
           Disposer.dispose(myAlarm);
           myAlarm = null;
