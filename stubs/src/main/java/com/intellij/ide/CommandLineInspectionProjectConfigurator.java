@@ -34,9 +34,9 @@ public interface CommandLineInspectionProjectConfigurator {
       return new EmptyProgressIndicator();
     }
 
-    /** The files to leave out; none by default. */
+    /** The files to take in; all by default. */
     default Predicate<VirtualFile> getVirtualFilesFilter() {
-      return file -> false;
+      return file -> true;
     }
   }
 }

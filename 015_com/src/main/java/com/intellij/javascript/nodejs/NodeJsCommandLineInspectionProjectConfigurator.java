@@ -69,8 +69,8 @@ public class NodeJsCommandLineInspectionProjectConfigurator implements CommandLi
     indicator.setIndeterminate(false);
     for (VirtualFile packageJson : packageJsons) {
       indicator.setFraction(processed++ / packageJsons.size());
-      // A file the filter accepts is skipped, not installed.
-      if (context.getVirtualFilesFilter().test(packageJson)) {
+      // A file the filter rejects is skipped, not installed.
+      if (!context.getVirtualFilesFilter().test(packageJson)) {
         logger.reportMessage(2, "File " + packageJson + " is skipped");
         continue;
       }
