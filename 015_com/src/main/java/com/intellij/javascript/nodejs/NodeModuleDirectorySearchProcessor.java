@@ -34,17 +34,19 @@ public class NodeModuleDirectorySearchProcessor {
     if (file != null && !file.isDirectory()) {
       return new ResolvedModuleInfo(moduleSourceRoot, type, file);
     }
-    if (file == null) {
+    if (file == null || file.isDirectory()) {
       VirtualFile parent = path.contains("/") ? VfsUtil.findRelativeFile(baseDir, StringUtil.substringBeforeLast(path, "/").split("/")) : baseDir;
       String name = path.contains("/") ? StringUtil.substringAfterLast(path, "/") : path;
       if (parent == null) return null;
-      for (String extension : myExtensions) {
-        VirtualFile withExtension = parent.findChild(name + extension);
-        if (withExtension != null && !withExtension.isDirectory()) {
-          return new ResolvedModuleInfo(moduleSourceRoot, type, withExtension);
+      if (file == null || !name.isEmpty() && !".".equals(name) && !"..".equals(name)) {
+        for (String extension : myExtensions) {
+          VirtualFile withExtension = parent.findChild(name + extension);
+          if (withExtension != null && !withExtension.isDirectory()) {
+            return new ResolvedModuleInfo(moduleSourceRoot, type, withExtension);
+          }
         }
       }
-      return null;
+      if (file == null) return null;
     }
     if (!resolveDirectory) return null;
     return loadDirectory(moduleSourceRoot, file, type, respectPackageJson);
