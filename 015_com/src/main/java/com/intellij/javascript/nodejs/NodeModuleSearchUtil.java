@@ -180,9 +180,9 @@ public final class NodeModuleSearchUtil {
           if (!modules.containsKey(dependency)) {
             VirtualFile dependencyRoot = yarnPnpManager.findInstalledPackageDir(packageJson, dependency);
             if (dependencyRoot != null) {
-              // The module file is null here, so PnP entries carry only a name. They are added
+              // The installed package dir is used as the module file. Entries are added
               // only when the package dir is actually installed and the key is not already taken.
-              modules.put(dependency, new CompletionModuleInfo(dependency, null, ModuleType.NODE_MODULES_DIR));
+              modules.put(dependency, new CompletionModuleInfo(dependency, dependencyRoot, ModuleType.NODE_MODULES_DIR));
             }
           }
         }
@@ -565,7 +565,7 @@ public final class NodeModuleSearchUtil {
       // The flag is true only when main or jsnext main resolves to a file. Otherwise it is false,
       // and the files are index.js or index.node, either of which may be null.
       if (mainModule != null || mainJsNextModule != null) {
-        return Pair.create(true, new ModuleMainFiles(mainModule, mainJsNextModule));
+        return Pair.create(true, new ModuleMainFiles(mainJsNextModule, mainModule));
       }
     }
     VirtualFile indexFile = dir.findChild("index.js");

@@ -62,6 +62,21 @@ class NodeDocumentationProviderTest {
     assertNull(provider.generateDoc(lodash[0], at("'./util'")[1]), "a relative path is no package");
   }
 
+  /** Node.js's module search finds a package's main file, not its module file, and a file before a folder of its name. */
+  @Test
+  void moduleSearchFindsTheFileNodeLoads() throws Exception {
+    Path dual = Files.createDirectories(dir.resolve("node_modules/dual"));
+    Files.createDirectories(dual.resolve("lib/util"));
+    Files.writeString(dual.resolve("package.json"), "{\"name\": \"dual\", \"main\": \"index.cjs\", \"module\": \"index.mjs\"}");
+    for (String name : List.of("index.cjs", "index.mjs", "lib/util.js", "lib/util/index.js")) {
+      Files.writeString(dual.resolve(name), "module.exports = {};\n");
+    }
+    assertEquals(dual.resolve("index.cjs").toString(),
+                 NodeModuleSearchUtil.resolveModule("dual", file.getVirtualFile(), List.of(), false, file.getProject()).getResolvedFile().getPath());
+    assertEquals(dual.resolve("lib/util.js").toString(),
+                 NodeModuleSearchUtil.resolveModule("dual/lib/util", file.getVirtualFile(), List.of(), false, file.getProject()).getResolvedFile().getPath());
+  }
+
   /** Quick info names the latest version, fetched from the registry in the background and kept. */
   @Test
   void quickInfoLatestVersion() throws Exception {
