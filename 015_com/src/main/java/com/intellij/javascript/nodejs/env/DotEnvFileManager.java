@@ -78,7 +78,7 @@ public final class DotEnvFileManager {
           }
           if (!myEnvs.containsKey(name)) {
             myEnvs.put(name, value);
-            myPlaces.put(name, new int[]{i, line.indexOf(name)});
+            myPlaces.put(name, new int[]{i, line.lastIndexOf(entry)});
           }
         }
       }

@@ -50,4 +50,16 @@ class NodeEnvironmentVariablesProviderTest {
     assertEquals(dir.resolve(".env").toString(), where.getFile().getPath());
     assertEquals(2, where.getLine());
   }
+
+  /** A short exported name is found after "export ", though its letters also stand in the prefix. */
+  @Test
+  void findsTheColumnOfAnExportedName() throws Exception {
+    host.Launcher.load();
+    Path dir = Files.createTempDirectory("dotenv").toRealPath();
+    Files.writeString(dir.resolve(".env"), "export port=3000\n");
+    Project project = ProjectManagerEx.getInstanceEx().newProject(dir, "dotenv", false);
+    OpenFileDescriptor where = (OpenFileDescriptor)NodeEnvironmentVariablesProvider.getInstance(project)
+      .getNavigatable("port", LocalFileSystem.getInstance().findFileByNioFile(dir.resolve(".env")));
+    assertEquals(7, where.getColumn());
+  }
 }
