@@ -169,7 +169,8 @@ public class NodeEnvironmentVariablesProvider implements Disposable {
   public boolean navigate(@NotNull String envVariableName, @Nullable VirtualFile contextFile) {
     if (contextFile != null) {
       Navigatable navigatable = getNavigatable(envVariableName, contextFile);
-      if (navigatable != null) navigatable.navigate(true);
+      if (navigatable == null) return false;
+      navigatable.navigate(true);
       return true;
     }
 
