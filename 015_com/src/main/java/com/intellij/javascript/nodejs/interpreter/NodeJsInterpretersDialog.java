@@ -182,29 +182,30 @@ public class NodeJsInterpretersDialog extends DialogWrapper {
       return;
     }
 
-    // Edits apply to the resolved interpreter. A ref that no longer resolves is ignored.
+    // Edits apply to the resolved interpreter. A ref that no longer resolves is reported to the user as an error balloon.
     NodeJsInterpreter interpreter = interpreterRef.resolve(myProject);
     if (interpreter == null) {
-      return;
-    }
-    NodeJsInterpreterType<NodeJsInterpreter> interpreterType = (NodeJsInterpreterType<NodeJsInterpreter>)interpreter.getType();
-    NodeJsInterpreter newInterpreter = interpreterType.edit(myProject, interpreter);
-    // A null result from edit() is reported to the user as an error balloon.
-    if (newInterpreter == null) {
       NodeUIUtil.balloonInfo(myProject,
                              message("popup.content.cannot.edit.selected.node.js.interpreter"),
                              myList.getLocationOnScreen(),
                              MessageType.ERROR);
       return;
     }
+    NodeJsInterpreterType<NodeJsInterpreter> interpreterType = (NodeJsInterpreterType<NodeJsInterpreter>)interpreter.getType();
+    NodeJsInterpreter newInterpreter = interpreterType.edit(myProject, interpreter);
+    // A null result from edit() means the edit was cancelled.
+    if (newInterpreter == null) {
+      return;
+    }
 
     NodeJsInterpreterRef newInterpreterRef = newInterpreter.toRef();
-    // If the edited interpreter's ref already exists in another row, that row is overwritten and
-    // selected instead of adding a duplicate entry.
+    // If the edited interpreter's ref already exists in another row, the edited row is removed and
+    // that row is overwritten and selected instead of adding a duplicate entry.
     int index = myListModel.indexOf(newInterpreterRef);
     if (index != -1 && index != selectedInd) {
-      myList.setSelectedIndex(index);
-      selectedInd = index;
+      myListModel.remove(selectedInd);
+      selectedInd = myListModel.indexOf(newInterpreterRef);
+      myList.setSelectedIndex(selectedInd);
     }
     myListModel.set(selectedInd, newInterpreterRef);
     // This is kept so the edited object, not a fresh resolve, is what gets saved on OK.
