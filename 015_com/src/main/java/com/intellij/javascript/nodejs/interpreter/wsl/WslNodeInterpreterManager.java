@@ -62,7 +62,7 @@ public class WslNodeInterpreterManager implements PersistentStateComponent<Eleme
    * Ref tells "never fetched" (no entry) apart from "fetched, no version" (Ref holding null).
    */
   private final ConcurrentMap<WslNodeInterpreter, Ref<SemVer>> myVersionCache = new ConcurrentHashMap<>();
-  private boolean myAllDistributionsFetched = false;
+  private volatile boolean myAllDistributionsFetched = false;
 
   @Nullable
   @Override
@@ -130,7 +130,7 @@ public class WslNodeInterpreterManager implements PersistentStateComponent<Eleme
   @Nullable
   WSLDistribution findDistribution(@NotNull WslNodeInterpreter interpreter) {
     // The first call takes the quick list and queues a full listing; until that is done, a
-    // distribution is built from the stored id instead of the looked-up one, so the result is
+    // distribution is built from the stored id when the lookup finds none, so the result is
     // non-null even if the id is not listed yet.
     Distributions distributions = myDistributions;
     if (distributions == null) {
@@ -142,7 +142,7 @@ public class WslNodeInterpreterManager implements PersistentStateComponent<Eleme
     }
     WSLDistribution distribution = distributions.findById(interpreter.getWslDistributionId());
     // Once the full listing is done, an unknown id gives null.
-    return myAllDistributionsFetched ? distribution : new WSLDistribution(interpreter.getWslDistributionId());
+    return myAllDistributionsFetched || distribution != null ? distribution : new WSLDistribution(interpreter.getWslDistributionId());
   }
 
 
