@@ -45,6 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -65,6 +66,7 @@ public final class YarnPnpManager implements PersistentStateComponent<YarnPnpMan
   private final ConcurrentMap<VirtualFile, YarnPnpFile> myFileMap = new ConcurrentHashMap<>();
   private volatile List<YarnPnpFile> myPnpFilesSnapshot;
   private volatile Set<VirtualFile> myPnpRootsSnapshot;
+  private final AtomicInteger mySnapshotModCount = new AtomicInteger();
 
   private JSLibraryManager myLibraryManager;
   private final AtomicBoolean myInterpreterChangeListenerAdded = new AtomicBoolean(false);
@@ -190,6 +192,7 @@ public final class YarnPnpManager implements PersistentStateComponent<YarnPnpMan
    * or readers keep seeing stale files or roots.
    */
   private void resetSnapshot() {
+    mySnapshotModCount.incrementAndGet();
     myPnpFilesSnapshot = null;
     myPnpRootsSnapshot = null;
   }
@@ -197,8 +200,12 @@ public final class YarnPnpManager implements PersistentStateComponent<YarnPnpMan
   public @NotNull List<YarnPnpFile> getPnpFiles() {
     List<YarnPnpFile> files = myPnpFilesSnapshot;
     if (files == null) {
+      int modCount = mySnapshotModCount.get();
       files = ImmutableList.copyOf(myFileMap.values());
       myPnpFilesSnapshot = files;
+      if (mySnapshotModCount.get() != modCount) {
+        myPnpFilesSnapshot = null;
+      }
     }
     return files;
   }
@@ -212,8 +219,12 @@ public final class YarnPnpManager implements PersistentStateComponent<YarnPnpMan
     if (roots == null) {
       // A root is the directory that holds a tracked .pnp.js file. Files without a parent are
       // skipped.
+      int modCount = mySnapshotModCount.get();
       roots = ImmutableSet.copyOf(ContainerUtil.mapNotNull(myFileMap.keySet(), pnpJs -> pnpJs.getParent()));
       myPnpRootsSnapshot = roots;
+      if (mySnapshotModCount.get() != modCount) {
+        myPnpRootsSnapshot = null;
+      }
     }
     return roots;
   }
@@ -380,7 +391,7 @@ public final class YarnPnpManager implements PersistentStateComponent<YarnPnpMan
             tryAdd(event.getFile());
           }
           else if (event instanceof VFileCopyEvent) {
-            tryAdd(event.getFile());
+            tryAdd(((VFileCopyEvent)event).findCreatedFile());
           }
         }
       }

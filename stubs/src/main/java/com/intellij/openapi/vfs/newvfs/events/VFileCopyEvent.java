@@ -28,4 +28,9 @@ public class VFileCopyEvent extends VFileEvent {
   public String getNewChildName() {
     return myNewChildName;
   }
+
+  /** The copy, once it is made under the new parent; null before that. */
+  public VirtualFile findCreatedFile() {
+    return myNewParent == null ? null : myNewParent.findChild(myNewChildName);
+  }
 }
