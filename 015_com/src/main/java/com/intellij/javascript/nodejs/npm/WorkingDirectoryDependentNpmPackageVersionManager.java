@@ -47,9 +47,8 @@ import org.jetbrains.annotations.Nullable;
 public class WorkingDirectoryDependentNpmPackageVersionManager implements Disposable {
   private static final Logger LOG = Logger.getInstance(WorkingDirectoryDependentNpmPackageVersionManager.class);
   /**
-   * Single-threaded queue. notifyWhenDone relies on the fetch task being queued before any waiter
-   * that blocks on its result. If a waiter ran first, its get() would block the only thread
-   * forever.
+   * Single-threaded queue. A waiter that is reached before its fetch task runs the task itself
+   * before blocking on its result, so the only thread is never blocked on a task behind it.
    */
   private static final ExecutorService ourExecutorService = SequentialTaskExecutor.createSequentialApplicationPoolExecutor(
     WorkingDirectoryDependentNpmPackageVersionManager.class.getSimpleName() + " Pool");
@@ -179,6 +178,7 @@ public class WorkingDirectoryDependentNpmPackageVersionManager implements Dispos
     private Fetch(@NotNull final InputData inputData) {
       myStarted = new AtomicBoolean(false);
       myFuture = new FutureTask<>(() -> {
+        long[] modCounts = createModCounts();
         SemVer version = null;
         try {
           version = fetchProjectVersion(inputData.myPkg, new File(inputData.myWorkingDirectory));
@@ -190,7 +190,7 @@ public class WorkingDirectoryDependentNpmPackageVersionManager implements Dispos
           // caller therefore sees either the running Fetch or the new result, and never starts a
           // duplicate in between. A failed fetch also caches null. It is retried only after a
           // tracker moves or the package.json version changes.
-          myVersionCache.put(inputData, new VersionInfo(inputData.myPkg.getVersion(), version));
+          myVersionCache.put(inputData, new VersionInfo(inputData.myPkg.getVersion(), version, modCounts));
           myFetchInProgressByPkgMap.remove(inputData);
         }
         return version;
@@ -199,7 +199,7 @@ public class WorkingDirectoryDependentNpmPackageVersionManager implements Dispos
 
     public void notifyWhenDone(@NotNull Consumer<SemVer> consumer, @Nullable SemVer initialVersion) {
       // Only the first caller for a Fetch queues the task itself. Later callers queue just a
-      // waiter, which lands behind the task.
+      // waiter, which runs the task itself if it gets there first.
       if (myStarted.compareAndSet(false, true)) {
         ourExecutorService.execute(myFuture);
       }
@@ -207,6 +207,7 @@ public class WorkingDirectoryDependentNpmPackageVersionManager implements Dispos
       ourExecutorService.execute(() -> {
         SemVer version = null;
         try {
+          myFuture.run();
           version = myFuture.get();
         }
         catch (InterruptedException e) {
@@ -266,8 +267,17 @@ public class WorkingDirectoryDependentNpmPackageVersionManager implements Dispos
                 @Nullable SemVer pkgVersionInProjectRoot) {
       myPkgVersionFromPackageJson = pkgVersionFromPackageJson;
       myPkgVersionInProjectRoot = pkgVersionInProjectRoot;
-      // Counts are taken when the entry is built, i.e. after the fetch finishes.
+      // Counts are taken when the entry is built.
       myModificationCounts = createModCounts();
+    }
+
+    VersionInfo(@Nullable SemVer pkgVersionFromPackageJson,
+                @Nullable SemVer pkgVersionInProjectRoot,
+                @NotNull long[] modificationCounts) {
+      myPkgVersionFromPackageJson = pkgVersionFromPackageJson;
+      myPkgVersionInProjectRoot = pkgVersionInProjectRoot;
+      // Counts taken before the fetch started, so changes during it leave the entry stale.
+      myModificationCounts = modificationCounts;
     }
 
     boolean isModCountsUpToDate() {
