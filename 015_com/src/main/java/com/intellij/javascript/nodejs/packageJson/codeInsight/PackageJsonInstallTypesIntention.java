@@ -13,6 +13,7 @@ import com.intellij.lang.javascript.library.typings.TypeScriptDefinitionsUtils;
 import com.intellij.lang.javascript.modules.InstallNodeModuleQuickFix;
 import com.intellij.lang.javascript.modules.PackageInstaller;
 import com.intellij.openapi.application.ReadAction;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.progress.ProgressIndicator;
@@ -37,6 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class PackageJsonInstallTypesIntention extends BaseIntentionAction {
+  private static final Logger LOG = Logger.getInstance(PackageJsonInstallTypesIntention.class);
 
   @Override
   public @Nls(capitalization = Nls.Capitalization.Sentence) @NotNull String getFamilyName() {
@@ -129,7 +131,11 @@ public class PackageJsonInstallTypesIntention extends BaseIntentionAction {
           versions = NpmRegistryService.getInstance().getCachedOrFetchPackageVersions(indicator, packageName);
         }
         catch (java.io.IOException e) {
-          return; // the registry cannot be read: nothing to install
+          // the registry cannot be read: nothing to install, but the failure is reported
+          LOG.warn("Cannot fetch versions of " + packageName, e);
+          InstallNodeModuleQuickFix.createListener(project, packageJson, packageName)
+            .operationFinished(packageName, PackageManagementService.ErrorDescription.fromMessage(e.getMessage()));
+          return;
         }
         List<SemVer> allVersions = versions.getVersions();
         // A types package with no published versions is not installed.
