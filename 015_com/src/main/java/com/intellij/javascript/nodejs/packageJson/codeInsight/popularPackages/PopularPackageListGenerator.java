@@ -181,18 +181,25 @@ public final class PopularPackageListGenerator {
       // attempt overwrites the same file.
       for (int retries = 0; !ok && retries < 10; retries++) {
         int finalRetries = retries;
-        ok = requestBuilder.connect(request -> {
-          String content = request.readString(null);
-          int responseCode = Objects.requireNonNull(ObjectUtils.tryCast(request.getConnection(), HttpURLConnection.class)).getResponseCode();
-          File file = new File(dir, finalInd + ".html");
-          log("Downloaded in %d ms, content: %s, %s, response: %d, retries: %d, file: %s, ",
-              TimeoutUtil.getDurationMillis(startNano), content.length(), url, responseCode, finalRetries, file.getName());
-          FileUtil.writeToFile(file, content);
-          // Keeps consecutive page requests at least one second apart.
+        try {
+          ok = requestBuilder.connect(request -> {
+            String content = request.readString(null);
+            int responseCode = Objects.requireNonNull(ObjectUtils.tryCast(request.getConnection(), HttpURLConnection.class)).getResponseCode();
+            File file = new File(dir, finalInd + ".html");
+            log("Downloaded in %d ms, content: %s, %s, response: %d, retries: %d, file: %s, ",
+                TimeoutUtil.getDurationMillis(startNano), content.length(), url, responseCode, finalRetries, file.getName());
+            FileUtil.writeToFile(file, content);
+            // Keeps consecutive page requests at least one second apart.
+            TimeoutUtil.sleep(1000);
+            List<NodePackageBasicInfo> infos = parsedInfos(content);
+            return infos.size() > 0;
+          });
+        }
+        catch (IOException | RuntimeException e) {
+          log("Attempt %d for %s failed: %s", finalRetries, url, e);
+          // A failed attempt is retried no sooner than a downloaded page would be.
           TimeoutUtil.sleep(1000);
-          List<NodePackageBasicInfo> infos = parsedInfos(content);
-          return infos.size() > 0;
-        });
+        }
       }
     }
   }
