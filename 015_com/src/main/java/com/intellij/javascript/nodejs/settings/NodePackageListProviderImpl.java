@@ -250,9 +250,14 @@ public final class NodePackageListProviderImpl implements NodePackageListProvide
     // to the full registry download below.
     try {
       File gzippedJson = FileUtil.createTempFile("intellij-all-node-package-names-json", ".gzip");
-      downloadAndLog(ALL_NODE_PACKAGE_NAMES_URL, gzippedJson);
-      NodePackageNames packageNames = readPackageNamesFile(gzippedJson, true);
-      FileUtil.delete(gzippedJson);
+      NodePackageNames packageNames;
+      try {
+        downloadAndLog(ALL_NODE_PACKAGE_NAMES_URL, gzippedJson);
+        packageNames = readPackageNamesFile(gzippedJson, true);
+      }
+      finally {
+        FileUtil.delete(gzippedJson);
+      }
       if (packageNames.isValid()) {
         writePackageNamesWithLock(packageNames);
         return packageNames;
@@ -264,9 +269,14 @@ public final class NodePackageListProviderImpl implements NodePackageListProvide
     }
 
     File allNpmRegistryFile = FileUtil.createTempFile("intellij-all-npm-registry", ".json");
-    downloadAndLog(NPM_REGISTRY_ALL_URL, allNpmRegistryFile);
-    List<String> names = extractNames(allNpmRegistryFile);
-    FileUtil.delete(allNpmRegistryFile);
+    List<String> names;
+    try {
+      downloadAndLog(NPM_REGISTRY_ALL_URL, allNpmRegistryFile);
+      names = extractNames(allNpmRegistryFile);
+    }
+    finally {
+      FileUtil.delete(allNpmRegistryFile);
+    }
 
     // The registry dump carries no usable generation date, so the list is stamped with the current
     // time.
