@@ -180,9 +180,10 @@ public class NodePackageField extends ComponentWithBrowseButton<ComboBox<NodePac
             if (!myComboBox.myKeyEventProcessing) {
               // if it's not a keyboard event, we invoke a file select dialog
               ApplicationManager.getApplication().invokeLater(() -> {
-                // Null when the last item is not a NodePackage, so the chooser opens with no
+                // Null when the last item does not resolve to a package, so the chooser opens with no
                 // preselected folder.
-                performSelection(ObjectUtils.tryCast(myLastSelectedItem, NodePackage.class));
+                NodePackageRef lastRef = ObjectUtils.tryCast(myLastSelectedItem, NodePackageRef.class);
+                performSelection(lastRef != null ? myResolver.resolve(lastRef) : null);
               }, ModalityState.defaultModalityState());
             }
           }
