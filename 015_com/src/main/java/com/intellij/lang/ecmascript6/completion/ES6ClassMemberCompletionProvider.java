@@ -360,7 +360,8 @@ public class ES6ClassMemberCompletionProvider extends CompletionProvider<Complet
     document.replaceString(offset, offset + name.length(), "");
     String listText = signature.substring(lPar + 1, rPar);
     document.insertString(offset, listText);
-    FormatFixer.create(function.getContainingFile(),
+    context.commitDocument();
+    FormatFixer.create(context.getFile(),
                        new TextRange(offset, offset + listText.length()), context.getDocument(), FormatFixer.Mode.Reformat).fixFormat();
   }
 
