@@ -225,7 +225,7 @@ public class ES6CopyPasteProcessor extends CopyPastePostProcessor<ES6CopyPastePr
         if (element instanceof JSNamedElement && fileOrModule != null) {
           String name = ((JSNamedElement)element).getName();
           if (!StringUtil.isEmpty(name)) {
-            imports.add(createImportedElement(element, name, fileOrModule));
+            ContainerUtil.addIfNotNull(imports, createImportedElement(element, name, fileOrModule));
           }
         }
       }
