@@ -234,7 +234,7 @@ public class ES6CreateImportUtil {
     }
     if (resolvedByName instanceof TypeScriptProxyImplicitElement) {
       final PsiElement explicit = ((TypeScriptProxyImplicitElement)resolvedByName).getExplicitElement();
-      if (explicit != null && explicit.isEquivalentTo(resolvedByName)) return explicit;
+      if (explicit != null && toImport.isEquivalentTo(explicit)) return explicit;
     }
     Collection<PsiElement> expanded = new ES6QualifiedNameResolver(toImport).expandElement(resolvedByName);
     for (PsiElement element : expanded) {
