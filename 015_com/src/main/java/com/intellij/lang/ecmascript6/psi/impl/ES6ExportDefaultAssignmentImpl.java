@@ -120,10 +120,10 @@ public class ES6ExportDefaultAssignmentImpl extends JSStubbedStatementImpl<ES6Ex
   @Nullable
   @Override
   public JSType calculateType() {
-    // Outside the dialects that DialectDetector.isJavaScript accepts, a type from the statement's
-    // own doc comment overrides the inferred type. In plain JavaScript the expression is always
+    // In the dialects that DialectDetector.isJavaScript accepts, a type from the statement's
+    // own doc comment overrides the inferred type. In typed dialects the expression is always
     // used.
-    if (!DialectDetector.isJavaScript(this)) {
+    if (DialectDetector.isJavaScript(this)) {
       JSDocComment comment = JSDocumentationUtils.findOwnDocComment(this);
       if (comment != null) {
         String type = comment.getType();

@@ -53,10 +53,10 @@ class JSDocCommentTest {
     assertNull(tags[2].getReference());
   }
 
-  /** The type its {@code @type} tag gives a TypeScript default export is the export's type. */
+  /** The type its {@code @type} tag gives a JavaScript default export is the export's type. */
   @Test
   void typeTagTypesDefaultExport() {
-    PsiElement file = parse("a.ts", "/** @type {string} */\nexport default foo;\n");
+    PsiElement file = parse("a.js", "/** @type {string} */\nexport default foo;\n");
     JSDocComment comment = PsiTreeUtil.findChildOfType(file, JSDocComment.class);
     assertEquals("string", comment.getType());
     var export = PsiTreeUtil.findChildOfType(file, com.intellij.lang.ecmascript6.psi.ES6ExportDefaultAssignment.class);
