@@ -22,7 +22,7 @@ public class ES6ImportCallImpl extends JSExpressionImpl implements ES6ImportCall
 
   @Override
   public @Nullable JSLiteralExpression getStringArgument() {
-    return PsiTreeUtil.findChildOfType(this, JSLiteralExpression.class);
+    return PsiTreeUtil.getChildOfType(this, JSLiteralExpression.class);
   }
 
   /** The modules the text names, seen from the place: files and folders as an import's from clause finds them. */
