@@ -221,7 +221,7 @@ public class ES6ImportPsiUtil {
         }
       }
     }
-    if (type.isSpecifier()) {
+    if (type.isSpecifier() || type.isDefault()) {
       return insertImportSpecifier(declaration, info) != null;
     }
     return false;
