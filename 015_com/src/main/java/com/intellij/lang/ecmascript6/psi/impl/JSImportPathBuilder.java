@@ -538,7 +538,7 @@ public abstract class JSImportPathBuilder {
   protected @NotNull JSImportedElementDescriptor normalizeNameForImportDescriptor(@NotNull JSImportedElementDescriptor descriptor) {
     String name = descriptor.getImportedName();
     if (Objects.equals(name, myImportedName)) return descriptor;
-    return new ES6ImportPsiUtil.CreateImportExportInfo(myImportedName, descriptor.getExportedName(), descriptor.getImportType(),
+    return new ES6ImportPsiUtil.CreateImportExportInfo(descriptor.getExportedName(), myImportedName, descriptor.getImportType(),
                                                        descriptor.getImportExportPrefixKind());
   }
 
@@ -686,7 +686,7 @@ public abstract class JSImportPathBuilder {
       Pair<VirtualFile, JSImportedElementDescriptor> pair = checkSymbolAndGetDescriptor(pathFile);
       if (pair != null) {
         String applyPattern = substitution.applyPattern(matchedStar.second);
-        JSModuleNameInfo info = createModuleNameInfo(applyPattern, pair.first, pathFile, myConfiguration.getPathSettings());
+        JSModuleNameInfo info = createModuleNameInfo(applyPattern, pathFile, pair.first, myConfiguration.getPathSettings());
         return new JSSimpleImportDescriptor(info, pair.second);
       }
     }
