@@ -101,15 +101,15 @@ class FilePathWithCompletionField(project: Project,
     }
 
     /**
-     * The separator is searched only up to the offset, but the prefix runs to the end of the text.
-     * With "/a/bc" it is "bc". With no separator, or one as the last character, it is empty.
+     * The separator is searched only up to the offset, and the prefix also ends at the offset.
+     * With "/a/bc" it is "bc". With no separator, or one just before the offset, it is empty.
      * Offsets stay valid because only the separator characters change.
      */
     override fun getPrefix(text: String, offset: Int): String {
       val separatorOffset =
         FileUtil.toSystemIndependentName(text).subSequence(0, offset).lastIndexOf('/')
-      return if (separatorOffset >= 0 && separatorOffset < text.length - 1) text.substring(
-        separatorOffset + 1) else StringUtil.EMPTY
+      return if (separatorOffset >= 0 && separatorOffset < offset - 1) text.substring(
+        separatorOffset + 1, offset) else StringUtil.EMPTY
     }
 
     override fun applyPrefixMatcher(result: CompletionResultSet,

@@ -30,4 +30,10 @@ class FilePathWithCompletionFieldTest {
       .fillCompletionVariants(parameters, "al", result);
     assertEquals(List.of("Alps.js", "alpha.js"), result.getElements().stream().map(LookupElement::getLookupString).toList());
   }
+
+  /** With the caret in the middle of the path, the typed name that the lookup matches ends at the caret. */
+  @Test
+  void prefixEndsAtTheCaret() {
+    assertEquals("al", new FilePathWithCompletionField.FilePathCompletionListProvider(f -> true).getPrefix("/tmp/al/x.js", 7));
+  }
 }
