@@ -49,7 +49,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class ES6ImportHandler {
   /**
-   * Keeps the surrounding double quotes, so it differs from the bare "default" key stored in the
+   * Keeps the surrounding double quotes, so it differs from the "default:" keys stored in the
    * named-export set.
    */
   public static final String DEFAULT_EXPORT_NAMESPACE = "\"default\"";
@@ -86,10 +86,10 @@ public class ES6ImportHandler {
               if (referenceName != null && alias == null) {
                 namedExports.add(referenceName);
               }
-              // Adds the bare key "default". Default-mode lookups test this key for every named
-              // element of the module.
-              if (exportSpecifier.isExportDefault()) {
-                namedExports.add("default");
+              // Adds the key "default:" plus the local name, so default-mode lookups match only the
+              // element exported as default.
+              if (exportSpecifier.isExportDefault() && referenceName != null) {
+                namedExports.add("default:" + referenceName);
               }
             }
           }
@@ -225,7 +225,7 @@ public class ES6ImportHandler {
       // A declaration owned by a CommonJS file or a non-internal TypeScript module counts even
       // without a modifier.
       final JSExecutionScope module = getOwnerExternalModule(element);
-      if (module instanceof TypeScriptModule) return true;
+      if (module != null) return true;
     }
     return isExportedViaStatement(element, false, false);
   }
@@ -246,7 +246,7 @@ public class ES6ImportHandler {
   /**
    * Name-based lookup in the enclosing module's cache. Unnamed elements, and elements outside an
    * external module, are never exported this way. In default mode a "default" named export matches
-   * every named element, whatever its name. defaultOnly rejects non-default assignments.
+   * only the element whose name was exported as default. defaultOnly rejects non-default assignments.
    */
   private static boolean isExportedViaStatement(@NotNull PsiElement element,
                                                 boolean checkDefaultAndAssignment,
@@ -260,7 +260,7 @@ public class ES6ImportHandler {
       return (reference != null &&
               name.equals(reference.first) &&
               (!defaultOnly || reference.second)) ||
-             exportedNames.myNamedExports.contains("default");
+             exportedNames.myNamedExports.contains("default:" + name);
     }
     else {
       return exportedNames.myNamedExports.contains(name);

@@ -114,6 +114,14 @@ class ES6CopyPasteProcessorTest {
     assertEquals("import {RATE,total} from \"./fees\";\nlet w;\nf(RATE, total);", copyPaste(d, at, at + 15, file("k.js", "let w;\n")));
   }
 
+  /** A use of a function that its module exports by name beside another one exported as default brings a named import. */
+  @Test
+  void pastedNamedExportBesideDefaultBringsNamedImport() throws Exception {
+    PsiFile a = file("both.js", "function main() {}\nfunction helper() {}\nexport {main as default, helper};\nhelper();\n");
+    int at = a.getText().indexOf("helper();");
+    assertEquals("import {helper} from \"./both\";\nlet v;\nhelper();", copyPaste(a, at, at + 9, file("o.js", "let v;\n")));
+  }
+
   /** A call and a const of another module pasted together bring both imports, whatever the offsets of their declarations there; so do
    * several statements that use them. */
   @Test
