@@ -59,9 +59,9 @@ public final class JSFlexAdapter extends MergingLexerAdapterBase {
   private class MyMergeFunction implements MergeFunction {
     @Override
     public IElementType merge(IElementType type, final Lexer originalLexer) {
-      // Absorbs at most one following part, then reports the result as a single STRING_LITERAL.
+      // Absorbs all following parts, then reports the result as a single STRING_LITERAL.
       if (type == JSTokenTypes.STRING_LITERAL_PART) {
-        if (originalLexer.getTokenType() == type) originalLexer.advance();
+        while (originalLexer.getTokenType() == type) originalLexer.advance();
         return JSTokenTypes.STRING_LITERAL;
       }
       else if (type == JSTokenTypes.HEREDOC_BODY || type == JSTokenTypes.XML_TAG_CONTENT || type == JSTokenTypes.STRING_TEMPLATE_PART) {
