@@ -49,7 +49,7 @@ public class JSLexerUtil {
         if (!Character.isLetter(ch)) return true;
         if (ch == 'n') { //try return
           int possible = (i - 1 - "return".length());
-          if (possible < 0) {
+          if (possible + 1 < 0) {
             return false;
           }
           else if ("return".contentEquals(buffer.subSequence(possible + 1, i))) {
