@@ -23,10 +23,10 @@ public final class JSNumberParser {
     if (s.isEmpty()) return null;
     try {
       String lower = s.toLowerCase();
-      if (lower.startsWith("0x")) return (double)Long.parseUnsignedLong(s.substring(2), 16);
-      if (lower.startsWith("0o")) return (double)Long.parseUnsignedLong(s.substring(2), 8);
-      if (lower.startsWith("0b")) return (double)Long.parseUnsignedLong(s.substring(2), 2);
-      if (s.length() > 1 && s.charAt(0) == '0' && s.chars().allMatch(c -> c >= '0' && c <= '7')) return (double)Long.parseLong(s, 8);
+      if (lower.startsWith("0x")) return parseUnsignedValue(s.substring(2), 16);
+      if (lower.startsWith("0o")) return parseUnsignedValue(s.substring(2), 8);
+      if (lower.startsWith("0b")) return parseUnsignedValue(s.substring(2), 2);
+      if (s.length() > 1 && s.charAt(0) == '0' && s.chars().allMatch(c -> c >= '0' && c <= '7')) return parseUnsignedValue(s, 8);
       if (lower.equals("infinity")) return Double.POSITIVE_INFINITY;
       if (lower.endsWith("d") || lower.endsWith("f") || lower.contains("infinity") || lower.contains("nan")) return null;
       return Double.parseDouble(s);
@@ -34,6 +34,11 @@ public final class JSNumberParser {
     catch (NumberFormatException e) {
       return null;
     }
+  }
+
+  private static double parseUnsignedValue(@NotNull String digits, int radix) {
+    if (digits.startsWith("-")) throw new NumberFormatException(digits);
+    return new BigInteger(digits, radix).doubleValue();
   }
 
   /** The value of a BigInt literal ({@code 10n}, {@code 0xffn}), null where the text is none. */

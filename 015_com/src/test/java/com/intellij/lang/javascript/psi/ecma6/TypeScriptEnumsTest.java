@@ -59,6 +59,15 @@ class TypeScriptEnumsTest {
     assertSame(fields[3], resolved.get("E.D"));
   }
 
+  /** A hex member past the top of a signed 64-bit number keeps its positive value. */
+  @Test
+  void largeHexMemberIsPositive() {
+    PsiFile file = com.intellij.psi.PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(
+      "h.ts", com.intellij.lang.javascript.JavaScriptSupportLoader.TYPESCRIPT, "enum H { A = 0x8000000000000000 }\n");
+    TypeScriptEnumField field = PsiTreeUtil.findChildOfType(file, TypeScriptEnumField.class);
+    assertEquals(Math.pow(2, 63), field.getConstantValue().getNumericValue());
+  }
+
   /**
    * The jobs: the registered intentions write each member's value where it has none: the number, in the base of the
    * initializer before it (not offered for an enum with a string member), or the member's name as a string.
