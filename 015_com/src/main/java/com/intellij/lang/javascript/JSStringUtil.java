@@ -175,7 +175,7 @@ public final class JSStringUtil {
     while (index < source.length()) {
       char ch = source.charAt(index);
       if (ch == '$' && index < source.length() - 1 && source.charAt(index + 1) == '{' &&
-          (index == 0 || source.charAt(index - 1) != '/')) {
+          (index == 0 || source.charAt(index - 1) != '\\')) {
         // Copies a "${...}" substitution verbatim through its matching closing brace, so quotes
         // and backslashes inside the expression are not escaped.
         int end = findTemplateArgumentEnd(source, index + 2, context);
