@@ -502,7 +502,9 @@ public abstract class JSRearrangerBase
         // The set returned by detectModifiers is modified here, so implementations must return a
         // mutable set.
         modifiers.add(StdArrangementTokens.Modifier.OVERRIDDEN);
-        myClassArrangementInfo.registerOverridden(overrides);
+        if (myClassArrangementInfo != null) {
+          myClassArrangementInfo.registerOverridden(overrides);
+        }
       }
 
       JSElementArrangementEntry entry = myArrangementInfo.addEntryFromPsi(varStatement, type, modifiers, variable.getName());
@@ -530,7 +532,9 @@ public abstract class JSRearrangerBase
       Set<ArrangementSettingsToken> modifiers = detectModifiers(function);
       if (!overrides.isEmpty()) {
         modifiers.add(StdArrangementTokens.Modifier.OVERRIDDEN);
-        myClassArrangementInfo.registerOverridden(overrides);
+        if (myClassArrangementInfo != null) {
+          myClassArrangementInfo.registerOverridden(overrides);
+        }
       }
       JSElementArrangementEntry entry = myArrangementInfo.addEntryFromPsi(function, detectFunctionType(function),
                                                                              modifiers,

@@ -44,4 +44,16 @@ class ES6RearrangerTest {
     assertEquals("class A {\n  y = 2;\n  _x = 1;\n  get x() { return this._x; }\n  m() {}\n  f = function () {};\n}\n",
                  arrange("class A {\n  m() {}\n  f = function () {};\n  get x() { return this._x; }\n  _x = 1;\n  y = 2;\n}\n"));
   }
+
+  /** A new method that overrides its superclass's, parsed alone against its class, gets an overridden method entry. */
+  @Test
+  void newOverridingMethodIsParsed() {
+    PsiFile file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.js", JavaScriptSupportLoader.ECMA_SCRIPT_6,
+      "class A {\n  m() {}\n}\nclass B extends A {\n  m() {}\n}\n");
+    ES6Rearranger rearranger = (ES6Rearranger)Rearranger.EXTENSION.forLanguage(file.getLanguage());
+    var b = List.copyOf(com.intellij.psi.util.PsiTreeUtil.findChildrenOfType(file, com.intellij.lang.javascript.psi.ecmal4.JSClass.class)).get(1);
+    var m = com.intellij.psi.util.PsiTreeUtil.findChildOfType(b, com.intellij.lang.javascript.psi.JSFunction.class);
+    var parsed = rearranger.parseWithNew(b, null, List.of(b.getTextRange()), m, rearranger.getDefaultSettings());
+    assertTrue(((JSElementArrangementEntry)parsed.first).getModifiers().contains(com.intellij.psi.codeStyle.arrangement.std.StdArrangementTokens.Modifier.OVERRIDDEN));
+  }
 }
