@@ -265,8 +265,8 @@ public abstract class NpmPackageProjectGenerator extends WebProjectTemplate<NpmP
                                                  @NotNull File workingDir, @NotNull Project project,
                                                  final @Nullable Runnable callback, @NotNull @Nls String title,
                                                  Filter @NotNull [] consoleFilters, String... parameters) throws ExecutionException {
-    // Every exit from generation has to run this runnable; only the termination listener below
-    // does so.
+    // Every exit from generation has to run this runnable; the termination listener below and the
+    // failure path around process handler creation do so.
     Runnable done = PackageJsonDependenciesExternalUpdateManager.getInstance(project).externalUpdateStarted(null, null);
     // The flag is also set here for callers that use generate directly without generateProject.
     GENERATING.set(project, Boolean.TRUE);
@@ -306,8 +306,16 @@ public abstract class NpmPackageProjectGenerator extends WebProjectTemplate<NpmP
     }
     // The configurator runs after parameters, working dir and environment are set, so it sees the
     // finished command line.
-    configurator.configure(commandLine);
-    ProcessHandler handler = NodeCommandLineUtil.createProcessHandler(commandLine, false);
+    ProcessHandler handler;
+    try {
+      configurator.configure(commandLine);
+      handler = NodeCommandLineUtil.createProcessHandler(commandLine, false);
+    }
+    catch (ExecutionException e) {
+      done.run();
+      GENERATING.set(project, null);
+      throw e;
+    }
     ConsoleView console = NodeCommandLineUtil.createConsole(handler, project, false);
     for (final Filter filter : consoleFilters) {
       console.addMessageFilter(filter);
@@ -443,8 +451,8 @@ public abstract class NpmPackageProjectGenerator extends WebProjectTemplate<NpmP
       myPackageField = createAndInitPackageField(myInterpreterField);
       LabeledComponent<NodePackageField> labeledField =
         LabeledComponent.create(myPackageField, myPresentablePackageName);
-      // Anchoring to the interpreter row, the panel's first component, aligns both labels.
-      labeledField.setAnchor((JComponent)panel.getComponent(0));
+      // Anchoring to the interpreter row's label aligns both labels.
+      labeledField.setAnchor(component.getLabel());
       labeledField.setLabelLocation(BorderLayout.WEST);
       panel.add(labeledField);
       return panel;
