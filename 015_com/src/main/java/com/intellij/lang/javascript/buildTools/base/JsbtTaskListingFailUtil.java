@@ -20,6 +20,11 @@ public final class JsbtTaskListingFailUtil {
     Notification notification = new Notification("Build tools", "Failed to list " + fetchFail.getToolName() + " tasks of " +
                                                                  fetchFail.getBuildfile().getName(),
                                                  fetchFail.getDescription(), NotificationType.ERROR);
+    ourShown.entrySet().removeIf(entry -> {
+      if (!entry.getKey().getBuildfile().equals(fetchFail.getBuildfile())) return false;
+      entry.getValue().expire();
+      return true;
+    });
     Notification old = ourShown.put(fetchFail, notification);
     if (old != null) old.expire();
     notification.notify(project);
