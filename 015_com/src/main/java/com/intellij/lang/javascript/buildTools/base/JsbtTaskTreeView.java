@@ -163,9 +163,9 @@ public abstract class JsbtTaskTreeView implements Disposable {
   }
 
   private void installUpDownCycleScrollingInPopups() {
-    // Wrap-around navigation is installed only when a layout place is given and cycle scrolling is
-    // enabled in UI settings.
-    if (myLayoutPlace == null || !UISettings.getShadowInstance().getCycleScrolling()) {
+    // Wrap-around navigation is installed only in popups, where no layout place is given, and when
+    // cycle scrolling is enabled in UI settings.
+    if (myLayoutPlace != null || !UISettings.getShadowInstance().getCycleScrolling()) {
       return;
     }
     myTree.getActionMap().put("selectPrevious", new AbstractAction() {
