@@ -43,7 +43,12 @@ public final class JsbtUtil {
       if (handler == null) return false;
       handler.startNotify();
       while (!handler.isProcessTerminated()) {
-        if (!handler.waitFor(1000) && Thread.currentThread().isInterrupted()) return false;
+        if (!handler.waitFor(1000) && Thread.currentThread().isInterrupted()) {
+          handler.destroyProcess();
+          com.intellij.execution.ui.ExecutionConsole console = result.getExecutionConsole();
+          if (console != null) com.intellij.openapi.util.Disposer.dispose(console);
+          return false;
+        }
       }
       Integer exitCode = handler.getExitCode();
       return exitCode != null && exitCode == 0;
