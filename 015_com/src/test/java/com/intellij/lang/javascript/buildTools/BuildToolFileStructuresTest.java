@@ -85,4 +85,20 @@ class BuildToolFileStructuresTest {
     assertTrue(structure.getPsiElementToNavigateTo("jshint", null).getText().startsWith("jshint"));
     assertNull(structure.getPsiElementToNavigateTo("none", null));
   }
+
+  /** A computed key in the initConfig object is passed over; the named keys are still listed. */
+  @Test
+  void gruntfileWithAComputedConfigKeyIsListed() throws Exception {
+    Path path = Files.createTempDirectory("grunt").resolve("Gruntfile.js");
+    Files.writeString(path, """
+      module.exports = function (grunt) {
+        var name = 'copy';
+        grunt.initConfig({
+          [name]: {},
+          jshint: {}
+        });
+      };
+      """);
+    assertEquals(Set.of("jshint"), GruntfilePsiStructure.get(parse(path)).getConfigKeys());
+  }
 }

@@ -146,7 +146,10 @@ public class GruntfilePsiStructure {
         JSObjectLiteralExpression optionsObj = JSPsiUtil.getFirstArgumentAsObjectLiteral(callExpression.getArgumentList());
         if (optionsObj != null) {
           for (JSProperty property : optionsObj.getProperties()) {
-            optionsMap.put(property.getName(), property);
+            String name = property.getName();
+            if (name != null) {
+              optionsMap.put(name, property);
+            }
           }
         }
       }
