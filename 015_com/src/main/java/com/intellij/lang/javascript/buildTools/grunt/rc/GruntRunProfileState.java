@@ -136,16 +136,16 @@ public class GruntRunProfileState extends NodeLocalDebuggableRunProfileStateSync
       if (task != null) {
         Collection<GruntTask> dependentTasks = GruntTask.listAllDependentTasksFor(task);
         for (GruntTask dependentTask : dependentTasks) {
-          // A substring match, so any core task whose name contains "watch" is taken, and the
+          // An exact match, so only a core task named "watch" is taken, and the
           // dependent task's own name is returned.
-          if (dependentTask instanceof GruntCoreTask && dependentTask.getName().contains(WATCH_TASK_NAME)) {
+          if (dependentTask instanceof GruntCoreTask && dependentTask.getName().equals(WATCH_TASK_NAME)) {
             return dependentTask.getName();
           }
           // For a target task, the test is on its core task, but the returned name is the target's
           // full name.
           if (dependentTask instanceof GruntTargetTask) {
             GruntTargetTask dependentTargetTask = (GruntTargetTask)dependentTask;
-            if (dependentTargetTask.getCoreTask().getName().contains(WATCH_TASK_NAME)) {
+            if (dependentTargetTask.getCoreTask().getName().equals(WATCH_TASK_NAME)) {
               return dependentTargetTask.getName();
             }
           }
