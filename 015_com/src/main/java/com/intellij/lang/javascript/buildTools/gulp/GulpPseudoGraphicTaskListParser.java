@@ -31,7 +31,7 @@ public final class GulpPseudoGraphicTaskListParser implements GulpTaskListParser
         int end = line.indexOf(']');
         line = end < 0 ? line : line.substring(end + 1);
       }
-      line = line.stripLeading();
+      if (line.startsWith(" ")) line = line.substring(1);
       int nameStart = 0;
       while (nameStart < line.length() && "│├└─┬ |`+-".indexOf(line.charAt(nameStart)) >= 0) nameStart++;
       String name = line.substring(nameStart).trim();
