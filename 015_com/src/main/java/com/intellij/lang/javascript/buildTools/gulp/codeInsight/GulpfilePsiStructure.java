@@ -29,6 +29,7 @@ import com.intellij.psi.PsiReference;
 import com.intellij.psi.util.CachedValue;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.util.PsiUtilBase;
 import com.intellij.util.ObjectUtils;
@@ -257,9 +258,9 @@ public class GulpfilePsiStructure {
         // throws.
         PROCESSING.set(jsFile, Boolean.TRUE);
         GulpfilePsiStructure structure = build(jsFile);
-        // Only jsFile is listed as a dependency, so the cached structure is recomputed when this
-        // file changes.
-        return CachedValueProvider.Result.create(structure, jsFile);
+        // Tasks merged from required files and directories are included, so the cached structure
+        // is recomputed on any PSI change.
+        return CachedValueProvider.Result.create(structure, PsiModificationTracker.MODIFICATION_COUNT);
       } finally {
         PROCESSING.set(jsFile, null);
       }
