@@ -144,10 +144,10 @@ public final class NpmScriptRunAnythingProvider extends JsbtRunAnythingProvider 
   }
 
   /**
-   * This always uses the non-yarn prefix, whatever manager this provider was built for.
+   * This uses the prefix of the manager this provider was built for.
    */
   public @NotNull String getHelpCommandPlaceholder() {
-    return getHelpCommandPlaceholder(false);
+    return getHelpCommandPlaceholder(isYarn());
   }
 
   private static @NotNull String getHelpCommandPlaceholder(boolean yarn) {
