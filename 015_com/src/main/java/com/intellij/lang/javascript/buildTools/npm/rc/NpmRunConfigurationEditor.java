@@ -280,13 +280,15 @@ public class NpmRunConfigurationEditor extends SettingsEditor<NpmRunConfiguratio
   }
 
   /**
-   * The combo model is replaced wholesale, so the current selection is appended to the new list
+   * The combo model is replaced wholesale, so the current selection is appended to the new list if missing
    * and reselected. This keeps the chosen command when the list is rebuilt for npm or yarn, even
    * if that list does not offer it.
    */
   private static void setNpmCommands(@NotNull ComboBox<NpmCommand> commandField, @NotNull List<NpmCommand> commands) {
     NpmCommand selectedCommand = ObjectUtils.tryCast(commandField.getSelectedItem(), NpmCommand.class);
-    ContainerUtil.addIfNotNull(commands, selectedCommand);
+    if (selectedCommand != null && !commands.contains(selectedCommand)) {
+      commands.add(selectedCommand);
+    }
     DefaultComboBoxModel<NpmCommand> model = new DefaultComboBoxModel<>(commands.toArray(new NpmCommand[0]));
     model.setSelectedItem(selectedCommand);
     commandField.setModel(model);
