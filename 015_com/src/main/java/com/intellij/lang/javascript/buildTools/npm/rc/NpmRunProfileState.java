@@ -81,11 +81,12 @@ public class NpmRunProfileState implements RunProfileState, NodeLocalDebuggableR
       if (promise.getState() == Promise.State.PENDING) {
         Logger.getInstance(NpmRunProfileState.class).error("resolved promise must be returned");
       }
-      // A rejected promise surfaces here as ExecutionException and is rethrown wrapped in
-      // RuntimeException.
+      // A rejected promise surfaces here as ExecutionException; its ExecutionException cause is
+      // rethrown as is, anything else wrapped in RuntimeException.
       return promise.blockingGet(10);
     }
     catch (java.util.concurrent.ExecutionException | TimeoutException e) {
+      if (e.getCause() instanceof ExecutionException) throw (ExecutionException)e.getCause();
       throw new RuntimeException(e);
     }
   }
@@ -222,7 +223,7 @@ public class NpmRunProfileState implements RunProfileState, NodeLocalDebuggableR
       commandLine.getEnvironment().put(NODE_DEBUG_OPTION, StringUtil.join(commandLine.getParametersList().getList(), " "));
       commandLine.getParametersList().clearAll();
     }
-    else if (configurator != null && SystemInfo.isWindows) {
+    else if (SystemInfo.isWindows) {
       // make sure the variable is defined on Windows, with a blank value unless already set
       commandLine.getEnvironment().putIfAbsent(NODE_DEBUG_OPTION, " ");
     }
