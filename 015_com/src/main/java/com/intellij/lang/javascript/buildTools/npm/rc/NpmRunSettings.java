@@ -127,7 +127,10 @@ public final class NpmRunSettings {
     builder.setPackageJsonPath(read(element, "package-json"));
     String command = read(element, "command");
     for (NpmCommand value : NpmCommand.values()) {
-      if (value.getCliOption().equals(command)) builder.setCommand(value);
+      if (value.getCliOption().equals(command)) {
+        builder.setCommand(value);
+        break;
+      }
     }
     List<String> names = new ArrayList<>();
     Element scripts = element.getChild("scripts");

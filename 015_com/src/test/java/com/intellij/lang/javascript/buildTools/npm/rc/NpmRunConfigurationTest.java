@@ -96,4 +96,21 @@ class NpmRunConfigurationTest {
     task.setSettings(task.getSettings().toBuilder().setScriptNames(List.of("deploy")).build());
     assertFalse(provider.canExecuteTask(missing, task));
   }
+
+  /** A saved configuration that installs the dependencies reads back as the install command. */
+  @Test
+  void aSavedInstallCommandIsReadBack() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = host.Registry.project();
+    NpmConfigurationType type = (NpmConfigurationType)host.Registry.<ConfigurationType>extensions("com.intellij.configurationType").stream()
+      .filter(NpmConfigurationType.class::isInstance).findFirst().orElseThrow();
+    NpmRunConfiguration configuration = (NpmRunConfiguration)type.getFactory().createTemplateConfiguration(project);
+    configuration.setRunSettings(NpmRunSettings.builder().setCommand(NpmCommand.INSTALL).build());
+    org.jdom.Element element = new org.jdom.Element("configuration");
+    configuration.writeExternal(element);
+
+    NpmRunConfiguration read = (NpmRunConfiguration)type.getFactory().createTemplateConfiguration(project);
+    read.readExternal(element);
+    assertEquals(NpmCommand.INSTALL, read.getRunSettings().getCommand());
+  }
 }
