@@ -97,7 +97,7 @@ public class JSRegexFlagsCompletionContributor extends CompletionContributor {
           postfix = leafText;
         }
       }
-      return text.substring(slashIndex + 1) + postfix;
+      return text.substring(slashIndex + 1) + position.getText() + postfix;
     }
     else if (elementType == JSTokenTypes.STRING_LITERAL) {
       PsiElement parent = position.getParent();

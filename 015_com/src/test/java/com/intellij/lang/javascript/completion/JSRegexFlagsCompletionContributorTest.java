@@ -31,6 +31,23 @@ class JSRegexFlagsCompletionContributorTest {
     };
     CompletionResultSet result = new CompletionResultSet();
     contributor.fillCompletionVariants(parameters, result);
-    assertEquals(List.of("i", "m", "s", "u", "y"), result.getElements().stream().map(LookupElement::getLookupString).toList());
+    assertEquals(List.of("gi", "gm", "gs", "gu", "gy"), result.getElements().stream().map(LookupElement::getLookupString).toList());
+  }
+
+  /** Flags already typed after the caret are not offered again. */
+  @Test
+  void skipsTheFlagsTypedAfterTheCaret() throws Exception {
+    Launcher.load();
+    CompletionContributor contributor = Registry.<Object>extensions("com.intellij.completion.contributor").stream()
+      .filter(JSRegexFlagsCompletionContributor.class::isInstance).map(CompletionContributor.class::cast).findFirst().orElseThrow();
+    String text = "x = /a/gIntellijIdeaRulezzzm;\n";
+    PsiFile file = PsiFileFactory.getInstance(Registry.project()).createFileFromText("a.js", JavascriptLanguage.INSTANCE, text);
+    PsiElement position = file.findElementAt(text.indexOf("Intellij"));
+    CompletionParameters parameters = new CompletionParameters() {
+      @Override public PsiElement getPosition() { return position; }
+    };
+    CompletionResultSet result = new CompletionResultSet();
+    contributor.fillCompletionVariants(parameters, result);
+    assertEquals(List.of("gi", "gs", "gu", "gy"), result.getElements().stream().map(LookupElement::getLookupString).toList());
   }
 }
