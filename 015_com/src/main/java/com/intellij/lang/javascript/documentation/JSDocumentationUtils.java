@@ -489,7 +489,7 @@ public final class JSDocumentationUtils {
       return myParamsToAdd;
     }
 
-    /** The tags that name no parameter: their index among the comment's tags, and the name. */
+    /** The tags that name no parameter (the rest tag left out): their index among the comment's tags, and the name. */
     public @NotNull java.util.Map<Integer, String> getParamsToRemove() {
       return myParamsToRemove;
     }
@@ -509,7 +509,9 @@ public final class JSDocumentationUtils {
       }
     }
     for (java.util.Map.Entry<Integer, String> tag : tagNames.entrySet()) {
-      if (!matched.getMatchedTags().containsKey(tag.getKey())) info.myParamsToRemove.put(tag.getKey(), tag.getValue());
+      if (!matched.getMatchedTags().containsKey(tag.getKey()) && tag.getKey() != matched.getRestDocTagIndex()) {
+        info.myParamsToRemove.put(tag.getKey(), tag.getValue());
+      }
     }
     return info.myParamsToAdd.isEmpty() && info.myParamsToRemove.isEmpty() ? null : info;
   }

@@ -31,4 +31,20 @@ class JSCommentMatchesSignatureInspectionTest {
     assertEquals("/**\n * @param a\n * @param b\n * @param c\n * @return {number}\n */\nfunction f(a, b, c) { return 1; }\n", file.getText());
     assertTrue(inspection.processFile(file, InspectionManager.getInstance(project)).isEmpty());
   }
+
+  /** The fix keeps a tag of a variadic type that stands for the arguments the function reads. */
+  @Test
+  void theFixKeepsTheRestTag() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSCommentMatchesSignatureInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavascriptLanguage.INSTANCE,
+      "/**\n * @param a\n * @param {...number} rest\n */\nfunction f(a, b) { return arguments.length; }\n");
+
+    List<ProblemDescriptor> problems = inspection.processFile(file, InspectionManager.getInstance(project));
+    problems.get(0).getFixes()[0].applyFix(project, problems.get(0));
+    assertEquals("/**\n * @param a\n * @param b\n * @param {...number} rest\n */\nfunction f(a, b) { return arguments.length; }\n",
+                 file.getText());
+  }
 }
