@@ -337,7 +337,7 @@ public class JSQuickNavigateBuilder {
     // gives 2, so later lines get 2 spaces.
     final int alignment = paramsStart >= lengthToWrapAll ? 4 : paramsStart;
     List<JSHtmlHighlightingUtil.TextPlaceholder> placeholders = new ArrayList<>();
-    int lastLineStart = escapedName.length();
+    int lastLineStart = -escapedName.length();
 
     for (JSDocBuilderParameterInfo parameterInfo : parameters) {
       // The first parameter is recognized by the builder holding only "(". If a parameter's
@@ -372,7 +372,7 @@ public class JSQuickNavigateBuilder {
           if (!t.isSourceStrict()) t = null;
         }
         JSHtmlHighlightingUtil.TextPlaceholder holder =
-          JSHtmlHighlightingUtil.getTypeWithLinksPlaceholder(t, parameterInfo.hasFiredEvents, "$$Type$$Parameter" + hashCode());
+          JSHtmlHighlightingUtil.getTypeWithLinksPlaceholder(t, parameterInfo.hasFiredEvents, "$$Type$$Parameter" + placeholders.size());
         placeholders.add(holder);
         return holder.getHolderText().toString();
       }));
