@@ -170,7 +170,7 @@ public class TypeScriptDelegatingMethodsUtil {
       // Only candidate names in the compared prefix are recorded. A repeated name keeps the last
       // type.
       requiredNames.put(callParam.getName(), callParamType);
-      final JSType parameterType = genericTypesEvaluator.evaluateGenerics(parameter.getJSType(), methodExpression, candidateFunction);
+      final JSType parameterType = genericTypesEvaluator.evaluateGenerics(parameter.getJSType(), methodExpression, container);
 
       if ((checkNames && !Objects.equals(parameter.getName(),callParam.getName())) ||
           (callParamType == null && parameterType != null) ||
