@@ -99,8 +99,8 @@ public class TypeScriptLiteralKeyUtil {
     if (!(parent instanceof TypeScriptStringLiteralType)) {
       return null;
     }
-    // The parent of the expression, not the expression itself, is passed as the context.
-    return JSTaggedLiteralKeyTypeImpl.tryCreate(rawqualifier.getParent(), (TypeScriptType) parent, type.getLiteral());
+    // The expression itself is passed as the context.
+    return JSTaggedLiteralKeyTypeImpl.tryCreate(rawqualifier, (TypeScriptType) parent, type.getLiteral());
   }
 
   @Nullable
