@@ -13,6 +13,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public class TypeScriptResolveProcessor extends SinkResolveProcessor<ResolveResultSink> {
   public TypeScriptResolveProcessor(@NotNull String name, @Nullable PsiFile containingFile, @Nullable PsiElement place) {
-    super(name, place != null ? place : containingFile, new ResolveResultSink(place != null ? place : containingFile, name));
+    super(name, context(containingFile, place), new ResolveResultSink(context(containingFile, place), name));
+  }
+
+  @Nullable
+  private static PsiElement context(@Nullable PsiFile containingFile, @Nullable PsiElement place) {
+    if (place == null) return containingFile;
+    if (containingFile != null && place.getContainingFile() != containingFile) return containingFile;
+    return place;
   }
 }
