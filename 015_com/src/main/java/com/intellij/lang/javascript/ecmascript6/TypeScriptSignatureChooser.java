@@ -249,8 +249,8 @@ public class TypeScriptSignatureChooser {
   }
 
   /**
-   * Returns HAS_REST_ARG when the last parameter is a rest parameter. A tuple-typed last parameter
-   * widens the count; otherwise the result is the parameter count.
+   * Returns HAS_REST_ARG when the last parameter is a rest parameter, unless a tuple type bounds that
+   * rest parameter by the tuple's length; otherwise the result is the parameter count.
    */
   public static int getMaxArgumentCount(@NotNull List<? extends JSParameterTypeDecorator> parameters) {
     int size = parameters.size();
@@ -261,9 +261,12 @@ public class TypeScriptSignatureChooser {
     // A null last entry counts as an ordinary parameter.
     if (lastParameter == null) return size;
 
-    if (lastParameter.isRest()) return HAS_REST_ARG;
+    if (lastParameter.isRest()) {
+      JSType restType = lastParameter.getSimpleType();
+      return restType instanceof JSTupleType ? getMaxCountWithTuple(size - 1, restType) : HAS_REST_ARG;
+    }
 
-    return getMaxCountWithTuple(size, lastParameter.getSimpleType());
+    return size;
   }
 
   /**
@@ -288,7 +291,7 @@ public class TypeScriptSignatureChooser {
     if (type instanceof JSTupleType) {
       int maxLength = ((JSTupleType)type).getMaxLength();
       // Tested first because length + Integer.MAX_VALUE would overflow to a negative count.
-      // Example: two parameters whose last is a tuple of at most 2 elements give 2 + 2 = 4.
+      // Example: one parameter before a rest tuple of at most 2 elements gives 1 + 2 = 3.
       return maxLength == HAS_REST_ARG ? HAS_REST_ARG : length + maxLength;
     }
     return length;
