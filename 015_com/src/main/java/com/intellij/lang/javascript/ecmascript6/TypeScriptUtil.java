@@ -790,6 +790,7 @@ public class TypeScriptUtil {
     JSQualifiedName current = name;
     String result = null;
     String qName = null;
+    String lastName = null;
     boolean hasNonIdentifiers = false;
 
     // Builds the name from the last segment outward and stops once the candidate resolves back to
@@ -806,7 +807,7 @@ public class TypeScriptUtil {
         qName = currentName;
       }
       else {
-        if (StringUtil.isJavaIdentifier(qName)) {
+        if (StringUtil.isJavaIdentifier(lastName)) {
           qName = currentName + "." + qName;
         }
         else {
@@ -816,6 +817,7 @@ public class TypeScriptUtil {
         }
       }
 
+      lastName = currentName;
       result = TypeScriptImportHandler.getInstance().getQualifiedNameResolvedType(qName, context);
       current = current.getParent();
     }
