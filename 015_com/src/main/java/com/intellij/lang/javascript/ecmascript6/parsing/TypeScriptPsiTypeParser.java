@@ -523,7 +523,7 @@ public class TypeScriptPsiTypeParser<P extends ES6Parser> extends JSPsiTypeParse
         marker.rollbackTo();
         result = parseSingleOrPrimitiveType();
       }
-    }else if (isAssert) {
+    }else if (isAssert && (isIdentifierToken(builder.lookAhead(1)) || builder.lookAhead(1) == JSTokenTypes.THIS_KEYWORD)) {
       final PsiBuilder.Marker marker = builder.mark();
       builder.advanceLexer();
       PsiBuilder.Marker innerMarker = builder.mark();
@@ -1264,7 +1264,12 @@ public class TypeScriptPsiTypeParser<P extends ES6Parser> extends JSPsiTypeParse
         first = false;
       }
 
-      builder.advanceLexer();
+      if ( builder.getTokenType()==JSTokenTypes.GT ) {
+        builder.advanceLexer();
+      } else {
+        builder.error(JavaScriptBundle.message("javascript.parser.message.expected.gt"));
+        result = false;
+      }
 
       typeParameterList.done(TypeScriptStubElementTypes.TYPE_PARAMETER_LIST);
       return result;

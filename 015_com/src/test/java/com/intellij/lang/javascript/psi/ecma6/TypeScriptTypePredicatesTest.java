@@ -30,4 +30,14 @@ class TypeScriptTypePredicatesTest {
     // as a return type: a boolean that narrows, an assertion returns nothing
     assertEquals(List.of("boolean", "void"), List.of(is.getJSType().getTypeText(), predicates.get(1).getJSType().getTypeText()));
   }
+
+  /** A type named asserts, followed by punctuation, is a plain type and no predicate. */
+  @Test
+  void typeNamedAssertsIsNoPredicate() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    PsiElement file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+      "type asserts = string;\nlet x: asserts;\nlet y: [asserts, number];\n");
+    assertEquals(List.of(), List.copyOf(PsiTreeUtil.findChildrenOfType(file, TypeScriptTypePredicate.class)));
+    assertEquals(List.of(), List.copyOf(PsiTreeUtil.findChildrenOfType(file, com.intellij.psi.PsiErrorElement.class)));
+  }
 }
