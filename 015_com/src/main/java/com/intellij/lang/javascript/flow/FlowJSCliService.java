@@ -421,7 +421,7 @@ public class FlowJSCliService extends FlowJSServerService implements Disposable 
 
         final FlowJSCommandWithArgument commandWithArgument = new FlowJSAutocompleteCommand(request, text, filePath);
         // The processor may add one element per answer, but only the first is parsed.
-        final List<JsonObject> requestAnswer = new ArrayList<>();
+        final List<JsonObject> requestAnswer = Collections.synchronizedList(new ArrayList<>());
 
         final Future<Boolean> future = sendCommand(
           commandWithArgument, (serviceObject, answer) -> requestAnswer.add(answer.getElement())
