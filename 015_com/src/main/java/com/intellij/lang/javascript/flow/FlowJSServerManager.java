@@ -92,6 +92,7 @@ public class FlowJSServerManager implements Disposable {
             useLsp = FlowJSServerService.isLspAvailable(project);
           }
           catch (Exception e) {
+            useLsp = false;
           }
         }
         FlowJSServerService service = useLsp ?
