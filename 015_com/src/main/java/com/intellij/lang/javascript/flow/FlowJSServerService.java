@@ -211,8 +211,10 @@ public abstract class FlowJSServerService extends JSAsyncLanguageServiceBase imp
       return JavaScriptBundle.message("js.flow.enable.flow.service.error.on.checking", "Process doesn't respond");
     }
     catch (ExecutionException e) {
-      // Surfaces the underlying failure's own message to the user.
-      return e.getCause().getMessage();
+      // Surfaces the underlying failure's own message to the user, or a generic one when it has none.
+      Throwable cause = e.getCause();
+      String message = cause != null ? cause.getMessage() : null;
+      return message != null ? message : JavaScriptBundle.message("js.flow.enable.flow.service.error.on.checking", "Version check failed");
     }
     catch (InterruptedException e) {
       return JavaScriptBundle.message("js.flow.enable.flow.service.error.on.checking", "Checking interrupted");
