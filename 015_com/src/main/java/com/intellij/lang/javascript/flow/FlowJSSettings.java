@@ -9,6 +9,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
@@ -68,11 +70,17 @@ public class FlowJSSettings {
       return CompletableFuture.supplyAsync(() -> {
         try {
           Process process = line.createProcess();
-          String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-          process.waitFor();
-          JsonElement version = JsonParser.parseString(out).getAsJsonObject().get("semver");
-          if (version == null) throw new IllegalStateException("No version in: " + out);
-          return version.getAsString();
+          try (InputStream stdout = process.getInputStream(); InputStream stderr = process.getErrorStream();
+               OutputStream stdin = process.getOutputStream()) {
+            String out = new String(stdout.readAllBytes(), StandardCharsets.UTF_8);
+            process.waitFor();
+            JsonElement version = JsonParser.parseString(out).getAsJsonObject().get("semver");
+            if (version == null) throw new IllegalStateException("No version in: " + out);
+            return version.getAsString();
+          }
+          finally {
+            process.destroy();
+          }
         }
         catch (Exception e) {
           throw new RuntimeException(e.getMessage(), e);
