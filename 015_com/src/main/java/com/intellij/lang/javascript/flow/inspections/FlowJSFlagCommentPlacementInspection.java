@@ -129,7 +129,7 @@ public class FlowJSFlagCommentPlacementInspection extends JSInspection {
             isFlow = true;
           }
 
-          if (!(isFlow && element.replaceAll("[/* ]", "").isEmpty())){
+          if (!(isFlow && element.replaceAll("[/* ]", "").isEmpty() && !element.contains("/*") && !element.contains("*/"))){
             newElement.append(element);
             
             // Each kept line except the input's last is followed by a newline. Dropping the last
