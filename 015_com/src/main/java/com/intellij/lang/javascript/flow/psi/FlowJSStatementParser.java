@@ -158,8 +158,8 @@ public class FlowJSStatementParser extends ES6StatementParser<FlowJSParser> {
       String methodsMustBeEmpty = builder.getUserData(FunctionParser.methodsEmptinessKey);
       try {
         builder.putUserData(FunctionParser.methodsEmptinessKey, "a");
-        // The key is set before the declare module and declare export paths. The finally restores
-        // it before any fallthrough, so super.parseSourceElement runs with the caller's value.
+        // The key is set before the declare module and declare export paths, and stays set while
+        // other declare forms are passed to super.parseSourceElement. The finally restores it.
         if (builder.lookAhead(1) == JSTokenTypes.MODULE_KEYWORD) {
           parseDeclareModule();
           checkForSemicolon();
@@ -194,6 +194,8 @@ public class FlowJSStatementParser extends ES6StatementParser<FlowJSParser> {
           }
           return;
         }
+        super.parseSourceElement();
+        return;
       }
       finally {
         builder.putUserData(FunctionParser.methodsEmptinessKey, methodsMustBeEmpty);
