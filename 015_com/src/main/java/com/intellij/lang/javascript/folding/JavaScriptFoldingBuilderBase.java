@@ -125,7 +125,7 @@ public abstract class JavaScriptFoldingBuilderBase extends CustomFoldingBuilder 
         TextRange textRange = new TextRange(lBrace.getStartOffset(), rBrace.getStartOffset() + 1);
         // The range ends just past the closing brace. It is folded only when that end lies inside
         // the document and the braces are on different lines.
-        if (textRange.getEndOffset() < document.getTextLength()) {
+        if (textRange.getEndOffset() <= document.getTextLength()) {
           if (document.getLineNumber(textRange.getStartOffset()) != document.getLineNumber(textRange.getEndOffset())) {
             addDescriptorForRange(node, descriptors, textRange, getBlockPlaceholderText(), false);
           }
