@@ -111,11 +111,12 @@ final class JSCommentPostFormatProcessor implements PostFormatProcessor {
     @Override
     public void visitJSDocComment(JSDocComment doc) {
       TextRange docRange = doc.getTextRange();
+      if (!myOriginalRange.contains(docRange)) return;
       // The PSI range still holds pre-edit offsets, so it is shifted by the edits made so far.
       int start = docRange.getStartOffset() + myDelta;
       int end = docRange.getEndOffset() + myDelta;
 
-      // Doc comments are rewrapped without checking myOriginalRange. A null result means no
+      // Only doc comments lying wholly inside myOriginalRange are rewrapped. A null result means no
       // change.
       String newDoc = CommentWrapper.wrapCommentLines(
         new DocCommentLineDataBuilder(doc, false, myJsSettings),

@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.formatter;
 
 import com.intellij.application.options.CodeStyle;
 import com.intellij.lang.javascript.JavascriptLanguage;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -25,6 +26,11 @@ class JSCommentPostFormatProcessorTest {
 
   /** Runs the registered processor over the whole file with comments wrapped at the margin; gives the file's text. */
   private static String wrap(Path dir, String text, boolean wrapComments) throws Exception {
+    return wrap(dir, text, wrapComments, null);
+  }
+
+  /** As above, over the range given (the whole file where null); the range given back ends where the text it covered now ends. */
+  private static String wrap(Path dir, String text, boolean wrapComments, TextRange rangeToWrap) throws Exception {
     Path path = Files.writeString(dir.resolve("a.js"), text);
     PsiFile file = PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
     PostFormatProcessor processor = host.Registry.<PostFormatProcessor>extensions("com.intellij.postFormatProcessor").stream()
@@ -34,8 +40,8 @@ class JSCommentPostFormatProcessorTest {
     js.RIGHT_MARGIN = 30;
     js.WRAP_COMMENTS = wrapComments;
     try {
-      var range = processor.processText(file, file.getTextRange(), settings);
-      assertEquals(file.getTextLength(), range.getEndOffset());
+      var range = processor.processText(file, rangeToWrap == null ? file.getTextRange() : rangeToWrap, settings);
+      assertEquals(rangeToWrap == null ? file.getTextLength() : rangeToWrap.getEndOffset(), range.getEndOffset());
       return file.getText();
     }
     finally {
@@ -58,5 +64,12 @@ class JSCommentPostFormatProcessorTest {
     String text = "/**\n * Adds the two numbers given and gives their sum.\n * @param a first\n */\nfunction add(a) {}\n";
     assertEquals("/**\n * Adds the two numbers given\n * and gives their sum.\n * @param a first\n */\nfunction add(a) {}\n",
                  wrap(dir, text, true));
+  }
+
+  /** Wrapping a range of the file leaves a doc comment outside the range as it is. */
+  @Test
+  void docCommentOutsideTheRangeStays(@TempDir Path dir) throws Exception {
+    String text = "/**\n * Adds the two numbers given and gives their sum.\n */\nfunction add(a) {}\nadd(1);\n";
+    assertEquals(text, wrap(dir, text, true, new TextRange(text.indexOf("add(1)"), text.length())));
   }
 }
