@@ -273,8 +273,8 @@ final class JSEnforceCodeStylePostProcessor implements PostFormatProcessor {
 
     /**
      * super is not called here. The header's var statement is never visited as a statement, so no
-     * semicolon is added or removed inside the for header. Its variables, initialization, update
-     * and body are still visited for quotes and commas.
+     * semicolon is added or removed inside the for header. Its variables, initialization, condition,
+     * update and body are still visited for quotes and commas.
      */
     @Override
     public void visitJSForStatement(JSForStatement node) {
@@ -287,6 +287,10 @@ final class JSEnforceCodeStylePostProcessor implements PostFormatProcessor {
       JSExpression initialization = node.getInitialization();
       if (initialization != null) {
         initialization.accept(this);
+      }
+      JSExpression condition = node.getCondition();
+      if (condition != null) {
+        condition.accept(this);
       }
       JSExpression update = node.getUpdate();
       if (update != null) {
