@@ -7,6 +7,7 @@ import com.intellij.lang.javascript.psi.JSFile;
 import com.intellij.lang.javascript.psi.JSFunctionExpression;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSImplicitElementProvider;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.stubs.JSElementIndexingData;
 import com.intellij.lang.javascript.psi.stubs.JSImplicitElement;
 import com.intellij.lang.javascript.psi.stubs.JSSymbolIndex2;
@@ -31,6 +32,8 @@ public final class JSAmdModulesIndex {
       if (!(child instanceof JSExpressionStatement)) continue;
       JSExpression expression = ((JSExpressionStatement)child).getExpression();
       if (!(expression instanceof JSCallExpression) || !JSAmdPsiUtil.isDefineOrRequireCall(expression)) continue;
+      JSExpression method = ((JSCallExpression)expression).getMethodExpression();
+      if (!(method instanceof JSReferenceExpression) || !"define".equals(((JSReferenceExpression)method).getReferenceName())) continue;
       JSExpression[] arguments = ((JSCallExpression)expression).getArguments();
       for (int i = arguments.length - 1; i >= 0; i--) {
         if (arguments[i] instanceof JSFunctionExpression) return (JSFunctionExpression)arguments[i];
