@@ -255,7 +255,7 @@ public class JSAmdUtil {
                 // variants.
                 return false; // exact alias found
               }
-              String relativePath = VfsUtilCore.getRelativePath(containingFile, jsConfigFile, '/');
+              String relativePath = VfsUtilCore.getRelativePath(containingFile, jsConfigFile.getParent(), '/');
               if (relativePath != null) {
                 // An empty, "." or "/" relative path adds the bare alias.
                 if (".".equals(relativePath) || "/".equals(relativePath) || relativePath.isEmpty()) {
@@ -305,9 +305,9 @@ public class JSAmdUtil {
         return Pair.create(true, JSAmdPsiUtil.getExplicitModuleName(parentDefine));
       }
     }
-    // Reached also when no enclosing define call or no namespace exists; the first value is still
-    // true.
-    return Pair.create(true, null);
+    // Reached also when no enclosing define call or no namespace exists; the first value is then
+    // false.
+    return Pair.create(false, null);
   }
 
   @Nullable
