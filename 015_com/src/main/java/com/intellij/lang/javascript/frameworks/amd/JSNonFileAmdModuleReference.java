@@ -148,7 +148,7 @@ public class JSNonFileAmdModuleReference extends PsiPolyVariantReferenceBase<Psi
           if (referencedFile != null && (psiFile = manager.findFile(referencedFile)) != null) {
             // closest moves only when a file actually resolves, so aliases that point nowhere
             // never shift the baseline.
-            closest = referencedFile;
+            closest = file;
             if (overwriteIfFound) {
               candidateResults.clear();
             }
