@@ -139,7 +139,7 @@ open class JSMappingReferenceSet @JvmOverloads constructor(
     val prefix = moduleInfo.getMappedName()
     val len = prefix.length
     // the mapped name must be followed by a path separator
-    if (unquotedRefText[len] != '/') return emptyList()
+    if (unquotedRefText.getOrNull(len) != '/') return emptyList()
     // Covers only the mapped name. For example, offset 1 and a mapped name of length 4 give the
     // range 1..5.
     val range = TextRange.create(offsetInHost, offsetInHost + prefix.length)
