@@ -31,7 +31,7 @@ public class OverrideMethodsFix extends BaseCreateMembersFix<JSQualifiedNamedEle
       JSFunction method = (JSFunction)function;
       String arguments = Arrays.stream(method.getParameters()).map(JSParameterListElement::getName)
         .map(name -> name == null ? "" : name).collect(Collectors.joining(", "));
-      String call = "super." + method.getName() + "(" + arguments + ");";
+      String call = "super" + (method.isConstructor() ? "" : "." + method.getName()) + "(" + arguments + ");";
       body = method.isConstructor() ? call : "return " + call;
     }
     return super.buildFunctionText(function, body);
