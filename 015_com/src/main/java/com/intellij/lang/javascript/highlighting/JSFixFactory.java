@@ -62,7 +62,7 @@ public class JSFixFactory {
         if (declaration.getParent() instanceof JSVarStatement && ((JSVarStatement)declaration.getParent()).getVariables().length == 1) {
           declaration = declaration.getParent();
         }
-        declaration.getParent().getNode().removeChild(declaration.getNode());
+        declaration.delete();
       }
     };
   }

@@ -41,4 +41,25 @@ class JSUnusedGlobalSymbolsInspectionTest {
       ModuleManager.getInstance(project).disposeModule(module);
     }
   }
+
+  /** Removing one unused variable of a declaration of several takes its comma with it. */
+  @Test
+  void unusedVariableOfSeveralIsRemovedWithItsComma(@TempDir Path dir) throws Exception {
+    Files.writeString(dir.resolve("a.js"), "var kept = 1, dropped = 2;\nkept++;\n");
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(JSUnusedGlobalSymbolsInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    Module module = ModuleManager.getInstance(project).newModule("web", dir);
+    try {
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("a.js")));
+      ProblemDescriptor dropped = inspection.processFile(file, InspectionManager.getInstance(project)).stream()
+        .filter(p -> p.getPsiElement().getText().equals("dropped")).findFirst().orElseThrow();
+      dropped.getFixes()[0].applyFix(project, dropped);
+      assertEquals("var kept = 1;\nkept++;\n", file.getText());
+    }
+    finally {
+      ModuleManager.getInstance(project).disposeModule(module);
+    }
+  }
 }
