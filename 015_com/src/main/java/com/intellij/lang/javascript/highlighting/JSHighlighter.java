@@ -5,6 +5,7 @@ import com.intellij.lang.javascript.JSFlexAdapter;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.editor.DefaultLanguageHighlighterColors;
+import com.intellij.openapi.editor.HighlighterColors;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.fileTypes.SyntaxHighlighterBase;
 import com.intellij.psi.tree.IElementType;
@@ -36,7 +37,7 @@ public class JSHighlighter extends SyntaxHighlighterBase {
   public static final TextAttributesKey JS_COMMA = createTextAttributesKey("JS.COMMA", DefaultLanguageHighlighterColors.COMMA);
   public static final TextAttributesKey JS_DOT = createTextAttributesKey("JS.DOT", DefaultLanguageHighlighterColors.DOT);
   public static final TextAttributesKey JS_SEMICOLON = createTextAttributesKey("JS.SEMICOLON", DefaultLanguageHighlighterColors.SEMICOLON);
-  public static final TextAttributesKey JS_BAD_CHARACTER = createTextAttributesKey("JS.BADCHARACTER");
+  public static final TextAttributesKey JS_BAD_CHARACTER = createTextAttributesKey("JS.BADCHARACTER", HighlighterColors.BAD_CHARACTER);
   public static final TextAttributesKey JS_DOC_TAG = createTextAttributesKey("JS.DOC_TAG", DefaultLanguageHighlighterColors.DOC_COMMENT_TAG);
   public static final TextAttributesKey JS_DOC_MARKUP = createTextAttributesKey("JS.DOC_MARKUP", DefaultLanguageHighlighterColors.DOC_COMMENT_MARKUP);
   public static final TextAttributesKey JS_VALID_STRING_ESCAPE =
