@@ -22,13 +22,21 @@ public final class JSOptimizeImportUtil {
    */
   public static @NotNull List<PsiElement> getPrevComments(@NotNull Document document, @NotNull PsiElement element) {
     List<PsiElement> result = new ArrayList<>();
+    int sameLine = 0;
     for (PsiElement prev = element.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
       if (prev instanceof PsiWhiteSpace) {
-        if (countLineBreaks(prev.getText()) > 1) break;
+        int breaks = countLineBreaks(prev.getText());
+        if (breaks > 1) break;
+        if (breaks > 0) sameLine = 0;
         continue;
       }
-      if (!(prev instanceof PsiComment)) break;
+      if (!(prev instanceof PsiComment)) {
+        // comments on the line of the previous element belong to that element
+        result.subList(result.size() - sameLine, result.size()).clear();
+        break;
+      }
       result.add(prev);
+      sameLine++;
     }
     Collections.reverse(result);
     return result;

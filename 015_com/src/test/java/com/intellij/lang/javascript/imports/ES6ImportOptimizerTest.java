@@ -48,4 +48,17 @@ class ES6ImportOptimizerTest {
     ES6CreateImportUtil.optimizeImports(file);
     assertEquals("import h, {f, k} from './b';\nf(h, k);\n", file.getText());
   }
+
+  /** A comment after an import on its line stays with that import only, when the imports are written anew. */
+  @Test
+  void sameLineCommentStaysWithItsImport() throws Exception {
+    Path dir = Files.createTempDirectory("optimize");
+    Files.writeString(dir.resolve("b.js"), "export function f() {}\n");
+    Files.writeString(dir.resolve("c.js"), "export function g() {}\n");
+    Files.writeString(dir.resolve("d.js"), "export function h() {}\n");
+    Path a = Files.writeString(dir.resolve("a.js"), "import {f} from './b'; // for f\nimport {g} from './c';\nimport {h} from './d';\nf(g);\n");
+    PsiFile file = PsiManager.getInstance(host.Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(a));
+    ES6CreateImportUtil.optimizeImports(file);
+    assertEquals("import {f} from './b'; // for f\nimport {g} from './c';\nf(g);\n", file.getText());
+  }
 }
