@@ -310,14 +310,14 @@ public class JSItemPresentation implements ColoredItemPresentation {
   private static String getNodePackageDesc(@NotNull final VirtualFile file) {
     String path = file.getPath();
     // The @types prefix is checked first so ".../node_modules/@types/node/fs.d.ts" reports
-    // "(node)" rather than "(@types)". indexOf takes the first occurrence, so a nested
-    // node_modules path reports the outermost package.
-    int index = path.indexOf(NODE_TYPES);
+    // "(node)" rather than "(@types)". lastIndexOf takes the last occurrence, so a nested
+    // node_modules path reports the innermost package.
+    int index = path.lastIndexOf(NODE_TYPES);
     String rest;
-    if (index != -1) {
+    if (index != -1 && index == path.lastIndexOf(NODE_MODULES)) {
       rest = path.substring(index + NODE_TYPES.length());
       return getPackageDesc(rest, file);
-    } else if ((index = path.indexOf(NODE_MODULES)) != -1) {
+    } else if ((index = path.lastIndexOf(NODE_MODULES)) != -1) {
       rest = path.substring(index + NODE_MODULES.length());
       return getPackageDesc(rest, file);
     }
