@@ -204,7 +204,17 @@ public final class JSSymbolUtil {
 
   public static @Nullable JSNamespace findNamespace(@NotNull JSObjectLiteralExpression objectLiteral) {
     JSQualifiedName name = findObjectLiteralName(objectLiteral);
-    return name == null ? null : JSNamedTypeFactory.createNamespace(name, JSContext.STATIC, objectLiteral, false);
+    JSContext context = isAssignedToPrototype(objectLiteral) ? JSContext.INSTANCE : JSContext.STATIC;
+    return name == null ? null : JSNamedTypeFactory.createNamespace(name, context, objectLiteral, false);
+  }
+
+  private static boolean isAssignedToPrototype(@NotNull JSObjectLiteralExpression objectLiteral) {
+    PsiElement parent = objectLiteral.getParent();
+    while (parent instanceof JSParenthesizedExpression) parent = parent.getParent();
+    if (!(parent instanceof JSAssignmentExpression)) return false;
+    JSDefinitionExpression definition = ((JSAssignmentExpression)parent).getDefinitionExpression();
+    JSExpression target = definition == null ? null : definition.getExpression();
+    return target instanceof JSReferenceExpression && PROTOTYPE.equals(((JSReferenceExpression)target).getReferenceName());
   }
 
   private static @Nullable JSQualifiedName findObjectLiteralName(@NotNull JSObjectLiteralExpression objectLiteral) {
@@ -237,7 +247,8 @@ public final class JSSymbolUtil {
     // an enum's members are read from the enum itself (E.A)
     if (element instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptEnumField) return JSContext.STATIC;
     PsiElement parent = element.getParent();
-    if (parent instanceof JSClass || PsiTreeUtil.getParentOfType(element, JSClass.class) != null && element instanceof JSAttributeListOwner) {
+    if (element instanceof JSAttributeListOwner &&
+        (parent instanceof JSClass || PsiTreeUtil.getParentOfType(element, JSClass.class, true, JSFunction.class) != null)) {
       JSAttributeList attributeList = ((JSAttributeListOwner)element).getAttributeList();
       return attributeList != null && attributeList.hasModifier(JSAttributeList.ModifierType.STATIC) ? JSContext.STATIC : JSContext.INSTANCE;
     }
