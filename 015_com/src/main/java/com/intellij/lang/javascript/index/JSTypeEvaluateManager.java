@@ -140,10 +140,10 @@ public class JSTypeEvaluateManager {
     if (processClasses) {
       String typeName = JSQualifiedNameImpl.toString(type.getQualifiedName());
       if (typeName != null) {
-        iterateTypeHierarchyFromJSClasses(typeName, processor, myContext, stopAtClasses, processTopClasses);
+        if (!iterateTypeHierarchyFromJSClasses(typeName, processor, myContext, stopAtClasses, processTopClasses)) return;
       }
     }
-    // The index walk runs after the class walk whatever the class walk returned.
+    // The index walk runs after the class walk unless the class walk returned false.
     iterateTypeHierarchyFromBaseTypesIndex(myContext, type, false, true, processor);
   }
 
@@ -603,7 +603,9 @@ public class JSTypeEvaluateManager {
             indexValues.put(virtualFile, fileBaseTypes);
           }
           for (Pair<String, String> baseType : baseTypes) {
-            fileBaseTypes.add(baseType.first);
+            if (typeName.equals(JSTypeUtils.getTypeMatchingNamespace(baseType.second))) {
+              fileBaseTypes.add(baseType.first);
+            }
           }
         }
       }
