@@ -172,7 +172,7 @@ public class JSUnusedAssignmentInspection extends JSInspection {
           holder.registerProblem(
             key,
             JavaScriptBundle.message("js.variable.might.not.been.initialized"),
-            ProblemHighlightType.LIKE_UNUSED_SYMBOL
+            ProblemHighlightType.GENERIC_ERROR_OR_WARNING
           );
         }
 
