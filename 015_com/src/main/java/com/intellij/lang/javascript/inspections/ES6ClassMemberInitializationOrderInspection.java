@@ -55,6 +55,7 @@ public class ES6ClassMemberInitializationOrderInspection extends JSInspection {
 
     @Override
     public void visitJSReferenceExpression(JSReferenceExpression node) {
+      super.visitJSReferenceExpression(node);
       final JSExpression qualifier = node.getQualifier();
       if (qualifier instanceof JSThisExpression) {
         final String referenceName = node.getReferenceName();

@@ -28,4 +28,18 @@ class ES6ClassMemberInitializationOrderInspectionTest {
                  inspection.processFile(file, InspectionManager.getInstance(project)).stream()
                    .map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
   }
+
+  /** A read of a member of a field declared later (this.b.length) reads that field too. */
+  @Test
+  void chainedReadOfLaterFieldIsReported() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    LocalInspectionTool inspection = host.Registry.<Object>extensions("com.intellij.localInspection").stream()
+      .filter(ES6ClassMemberInitializationOrderInspection.class::isInstance).map(LocalInspectionTool.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavascriptLanguage.INSTANCE,
+      "class A {\n  a = this.b.length;\n  b = [];\n}\n");
+    assertEquals(List.of("this.b: Field 'b' is read in the initializer of 'a' before it is initialized"),
+                 inspection.processFile(file, InspectionManager.getInstance(project)).stream()
+                   .map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate()).toList());
+  }
 }
