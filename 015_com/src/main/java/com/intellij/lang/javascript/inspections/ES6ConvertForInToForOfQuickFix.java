@@ -183,7 +183,7 @@ public class ES6ConvertForInToForOfQuickFix implements LocalQuickFix, IntentionA
     final String collectionName = references.getCollectionExpressionName();
     String newVarName = collectionName == null ? null : StringUtil.unpluralize(collectionName);
     // Reached when unpluralizing gives no name.
-    newVarName = newVarName == null ? com.intellij.lang.javascript.names.JSNameSuggestionsUtil.ensureUniqueVariableName(collectionName + "Item", forInStatement, List.of(), false) : newVarName;
+    newVarName = newVarName == null ? com.intellij.lang.javascript.names.JSNameSuggestionsUtil.ensureUniqueVariableName(collectionName == null ? "item" : collectionName + "Item", forInStatement, List.of(), false) : newVarName;
     return newVarName;
   }
 
