@@ -98,7 +98,7 @@ public class ES6ConvertIndexedForToForOfInspection extends JSInspection {
       if (body == null) return;
       // The template's empty block is replaced by the rewritten body, keeping its contents, and
       // then the whole old loop is replaced.
-      JSForInStatement forInStatement = JSPsiElementFactory.createJSStatement(forInText, startElement, JSForInStatement.class);
+      JSForInStatement forInStatement = JSPsiElementFactory.createJSStatement(forInText, forStatement, JSForInStatement.class);
       JSStatement forInStatementBody = forInStatement.getBody();
       assert forInStatementBody != null;
       forInStatementBody.replace(body);
