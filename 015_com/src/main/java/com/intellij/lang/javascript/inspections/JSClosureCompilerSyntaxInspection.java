@@ -191,7 +191,7 @@ public class JSClosureCompilerSyntaxInspection extends JSInspection {
           // Here T is String, and a type's members are found by looking up its name in the resolve
           // scope.
           processUnimplementedMethods(
-            className, elementToHighlight,
+            qualifiedClassName, elementToHighlight,
             implementedInterfaces,
             classesInHierarchy,
             classMembersCollector,
@@ -309,8 +309,8 @@ public class JSClosureCompilerSyntaxInspection extends JSInspection {
           return;
         }
         Set<JSClass> superClasses = collectSuperClasses(aClass);
-        // Only superclasses are checked here. A class's members are its functions, and the class
-        // name labels the messages.
+        // The class and its superclasses are checked here: the hierarchy walk starts with the class itself. A
+        // class's members are its functions, and the class name labels the messages.
         processUnimplementedMethods(
           aClass, aClass,
           Collections.emptySet(),
