@@ -600,6 +600,9 @@ public class JSConvertLoopsUtils {
         if (myFunctionNestingDepth == 0) {
           myResult = false;
         }
+        else {
+          super.visitJSReturnStatement(node);
+        }
       }
 
       @Override
