@@ -162,7 +162,7 @@ public class JSMismatchedCollectionQueryUpdateInspectionBase extends JSInspectio
 
   private static boolean checkFunctionItemParams(JSExpression[] arguments, JSFunctionItem resolve) {
     JSParameterItem[] parameters = resolve.getParameters();
-    for (int i = 0; i < parameters.length && i <= arguments.length; ++i) {
+    for (int i = 0; i < parameters.length && i < arguments.length; ++i) {
       JSParameterItem parameter = parameters[i];
       JSType type = parameter.getSimpleType();
       if (type instanceof JSFunctionType) return true;
