@@ -158,10 +158,10 @@ public class JSMissingSwitchBranchesInspection extends JSInspection {
 
     @NotNull
     private static String trimDesc(String missingCasesString) {
-      // Cuts at the first comma at or after index 40, keeping that comma, then appends " ...".
-      // Example: a 50-char list with a comma at 43 shows 44 chars plus " ...". With no such comma
+      // Cuts at the last comma at or before index 40, keeping that comma, then appends " ...".
+      // Example: a 50-char list with a comma at 33 shows 34 chars plus " ...". With no such comma
       // it cuts at exactly 40.
-      int lastFitComma = missingCasesString.indexOf(',', MAX_TEXT_LENGTH);
+      int lastFitComma = missingCasesString.lastIndexOf(',', MAX_TEXT_LENGTH);
       return (lastFitComma != -1 ? missingCasesString.substring(0, lastFitComma + 1) : missingCasesString.substring(0, MAX_TEXT_LENGTH)) +
              " " +
              "...";
