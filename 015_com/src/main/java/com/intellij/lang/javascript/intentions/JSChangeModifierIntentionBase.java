@@ -148,7 +148,7 @@ public abstract class JSChangeModifierIntentionBase extends JavaScriptIntention 
     // change, since only then must their text be updated.
     if (wasSharp || isSharp) {
       final JSFunction finalMethod = method;
-      ProgressManager.getInstance().runProcessWithProgressSynchronously(
+      if (!ProgressManager.getInstance().runProcessWithProgressSynchronously(
         () -> {
           ApplicationManager.getApplication().runReadAction(() -> {
             ReferencesSearch.search(finalMethod, finalMethod.getUseScope()).forEach(reference -> {
@@ -159,7 +159,9 @@ public abstract class JSChangeModifierIntentionBase extends JavaScriptIntention 
           });
         },
         RefactoringBundle.message("detecting.possible.conflicts"), true, finalMethod.getProject()
-      );
+      )) {
+        return;
+      }
     }
 
     JSParameterInfo[] parameterInfos =
