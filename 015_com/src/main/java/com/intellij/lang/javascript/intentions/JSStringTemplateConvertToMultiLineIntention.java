@@ -1,7 +1,6 @@
 package com.intellij.lang.javascript.intentions;
 
 import com.intellij.lang.javascript.JavaScriptBundle;
-import com.intellij.openapi.util.text.StringUtil;
 
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
@@ -16,8 +15,8 @@ public class JSStringTemplateConvertToMultiLineIntention extends JSStringTemplat
   }
 
   protected @NotNull String replaceStringPart(@NotNull final String text) {
-    // Each two-character backslash-n sequence becomes a real line break.
-    return StringUtil.replace(text, "\\n", "\n");
+    // Each backslash-n escape (not an escaped backslash followed by n) becomes a real line break.
+    return text.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\n", "$1\n");
   }
 
   @Override

@@ -37,4 +37,19 @@ class JSStringTemplateLineSeparatorsIntentionsTest {
     toLines.invoke(project, null, inTemplate);
     assertEquals("x = `a ${y} b\nc`;\nz = `d`;\n", file.getText());
   }
+
+  /** An escaped backslash before n is a backslash and an n, not a line break: only the \n escape becomes one. */
+  @Test
+  void escapedBackslashBeforeNStays() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    JSStringTemplateConvertToMultiLineIntention toLines = host.Registry.<Object>extensions("com.intellij.intentionAction").stream()
+      .filter(JSStringTemplateConvertToMultiLineIntention.class::isInstance)
+      .map(JSStringTemplateConvertToMultiLineIntention.class::cast).findFirst().orElseThrow();
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.js", JavascriptLanguage.INSTANCE, "x = `a\\nb C:\\\\new`;\n");
+    PsiElement inTemplate = file.findElementAt(file.getText().indexOf("a\\"));
+    assertTrue(toLines.isAvailable(project, null, inTemplate));
+    toLines.invoke(project, null, inTemplate);
+    assertEquals("x = `a\nb C:\\\\new`;\n", file.getText());
+  }
 }
