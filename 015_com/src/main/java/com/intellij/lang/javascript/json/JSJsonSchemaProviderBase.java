@@ -36,6 +36,8 @@ import com.jetbrains.jsonSchema.extension.JsonSchemaProviderFactory;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import org.jetbrains.annotations.NotNull;
@@ -92,8 +94,14 @@ public abstract class JSJsonSchemaProviderBase implements JsonSchemaInJavaScript
       return containingFile;
     });
     if (file == null) return false;
-    // The ranges are computed once per file and dropped when the file changes.
-    List<TextRange> ranges = CachedValuesManager.getCachedValue(file, () -> CachedValueProvider.Result.create(getRanges.apply(file), file));
+    // The ranges are computed once per file and range function, and dropped when the file changes.
+    Map<Function<PsiFile, List<TextRange>>, List<TextRange>> rangesByFunction = CachedValuesManager.getCachedValue(
+      file, () -> CachedValueProvider.Result.create(new ConcurrentHashMap<Function<PsiFile, List<TextRange>>, List<TextRange>>(), file));
+    List<TextRange> ranges = rangesByFunction.get(getRanges);
+    if (ranges == null) {
+      ranges = getRanges.apply(file);
+      rangesByFunction.put(getRanges, ranges);
+    }
     // The element must lie wholly inside one range.
     return ContainerUtil.or(ranges, range -> range.contains(element.getTextRange()));
   }
