@@ -31,7 +31,7 @@ public final class JSLibraryUtil {
 
   public static final Logger LOG = Logger.getInstance(JSLibraryUtil.class);
 
-  private static final String[] MIN_SUFFIXES = {".min.", "-min.", "-yui-compressed"};
+  private static final String[] MIN_SUFFIXES = {".min.", "-min.", "-yui-compressed."};
 
   private static final HashMap<String, String> MIN_TO_DEV_VERSION_MAP = new HashMap<>();
   static {
