@@ -231,7 +231,7 @@ public class TypeScriptAllStubsFile {
     private final String myName;
 
     /**
-     * The file list is computed once, on the first getFiles call, and then reused.
+     * The file list is computed on the first successful getFiles call, and then reused.
      */
     private final AtomicNotNullLazyValue<List<DownloadableFileDescription>> myDescriptions = AtomicNotNullLazyValue.createValue(this::downloadDescriptions);
 
@@ -282,7 +282,12 @@ public class TypeScriptAllStubsFile {
     @Override
     @NotNull
     public List<? extends DownloadableFileDescription> getFiles() {
-      return myDescriptions.getValue();
+      try {
+        return myDescriptions.getValue();
+      }
+      catch (IllegalStateException e) {
+        return ContainerUtil.emptyList();
+      }
     }
 
     /**
@@ -338,7 +343,7 @@ public class TypeScriptAllStubsFile {
     @NotNull
     private Collection<String> downloadUrlList() {
       final Collection<String> files = new ArrayList<>();
-      HttpRequests.request(URL_ITEM + myName).connect(request -> {
+      final Boolean listed = HttpRequests.request(URL_ITEM + myName).connect(request -> {
         // The contents endpoint returns an array of directory entries. Any other shape leaves the
         // list empty.
         final JsonElement jsonElement = new JsonParser().parse(request.getReader());
@@ -357,8 +362,11 @@ public class TypeScriptAllStubsFile {
           }
         }
 
-        return null;
-      }, null, null);
+        return Boolean.TRUE;
+      }, Boolean.FALSE, LOG);
+      if (!listed) {
+        throw new IllegalStateException("Unable to list files of " + myName);
+      }
 
       return files;
     }
