@@ -1,11 +1,13 @@
 package com.intellij.lang.javascript.library.download;
 
+import com.intellij.lang.javascript.JavaScriptBundle;
 import com.intellij.lang.javascript.library.JSLibraryManager;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.application.WriteAction;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
@@ -46,6 +48,17 @@ public final class TypeScriptDefinitionFilesRootsProvider {
         }
         catch (IOException e) {
           LOG.warn(e.getMessage(), e);
+          final String message = JavaScriptBundle.message("dialog.message.failed.to.download.0.1", "@types/" + description.getName(), e.getMessage());
+          final String title = JavaScriptBundle.message("dialog.title.download.error");
+          ApplicationManager.getApplication().invokeLater(() -> {
+            if (project.isDisposed()) return;
+            if (notificationAreaComponent != null) {
+              Messages.showErrorDialog(notificationAreaComponent, message, title);
+            }
+            else {
+              Messages.showErrorDialog(project, message, title);
+            }
+          });
           return;
         }
         ApplicationManager.getApplication().invokeLater(() -> {
