@@ -4,6 +4,7 @@ import com.google.common.base.Charsets;
 import com.google.common.io.Files;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.io.FileUtil;
@@ -111,7 +112,7 @@ public class TypeScriptRelatedPackagesStorage {
     try {
       return readDataFromFile(relatedFilesStorage);
     }
-    catch (IOException e) {
+    catch (IOException | JsonParseException e) {
       // An unreadable file is deleted so that the next write starts from an empty map.
       if (relatedFilesStorage.exists()) {
         FileUtil.delete(relatedFilesStorage);
