@@ -76,7 +76,7 @@ public abstract class MultiRootJSLinterLanguageServiceManager<TService extends J
         }
       }, this);
 
-      project.getMessageBus().connect().subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
+      project.getMessageBus().connect(this).subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
         @Override
         public void after(@NotNull List<? extends VFileEvent> events) {
           // only deletions and renames are handled, VFileCreateEvent is not
@@ -279,10 +279,11 @@ public abstract class MultiRootJSLinterLanguageServiceManager<TService extends J
     PackageJsonUtil.processUpPackageJsonFiles(project, file, packageJsonFile -> {
       PackageJsonData packageJsonData = PackageJsonData.getOrCreate(packageJsonFile);
 
-      // Every matching package.json overwrites the previous result and the processor always
-      // returns true, so the last one visited that declares the package wins.
+      // Processing stops at the first matching package.json, so the nearest one that declares
+      // the package wins.
       if (packageJsonData.isDependencyOfAnyType(myPackageName)) {
         result.set(packageJsonFile.getParent());
+        return false;
       }
       return true;
     });
