@@ -109,7 +109,7 @@ internal class ImportVisitor internal constructor(
     if (!hasReferenceResolves && references.isNotEmpty()) {
       // Only reached when no reference resolved. The problem is placed on the first unresolved
       // reference that is not a JSResolvableModuleReference.
-      val element = errorReference!!
+      val element = errorReference ?: return
       val problemHighlightType = getProblemHighlightType()
       if (shouldIgnoreErrors(problemHighlightType)) return
 
