@@ -4,7 +4,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.SmartPsiElementPointer;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -17,7 +18,8 @@ public class JSStructuralDiagramItem {
   private final String myName;
   private final boolean myIsFile;
   private final List<JSStructuralDiagramItem> myUsedExported = new ArrayList<>();
-  private final Set<JSStructuralDiagramItem> myExported = new HashSet<>();
+  // Kept by identity: an item's hash follows key(), which changes when its element becomes invalid.
+  private final Set<JSStructuralDiagramItem> myExported = Collections.newSetFromMap(new IdentityHashMap<>());
   private JSStructuralDiagramItem myParent;
   private Icon myIcon;
 
