@@ -158,6 +158,7 @@ public class JSImportAction implements QuestionAction {
         }
       );
       if (newCandidates.isEmpty()) {
+        ReadAction.run(() -> setNoHintFlag(false));
         return;
       }
       // In unit test mode this runnable is already on the dispatch thread. Otherwise the result is
@@ -309,9 +310,9 @@ public class JSImportAction implements QuestionAction {
     candidates = removeMergedElements(candidates, elementsFromLibraries);
     candidates = deduplicateByImportText(candidates);
 
-    // Built from all remaining candidates, so it maps every candidate that has a module name info,
-    // not only library ones.
-    Map<JSImportCandidate, JSModuleNameInfo> libraryExternalModules = createLibraryModulesInfos(candidates, renderedTexts);
+    // Built from library candidates only, so it maps only library candidates that have a module
+    // name info.
+    Map<JSImportCandidate, JSModuleNameInfo> libraryExternalModules = createLibraryModulesInfos(elementsFromLibraries, renderedTexts);
 
     candidates = removeSimilarModules(candidates, renderedTexts);
     candidates = removeNestedLibraryModules(candidates, libraryExternalModules);
