@@ -132,7 +132,7 @@ public final class JSNameSuggestionsUtil {
   /** The first name suggested for a variable holding the expression's value, or null where none is. */
   public static @Nullable String generateVariableNameFromExpression(@NotNull com.intellij.lang.javascript.psi.JSExpression expression,
                                                                     @Nullable PsiElement context) {
-    List<String> names = generateVariableNamesFromExpression(expression, null, null, Set.of(), JSNamedEntityKind.Accessor);
+    List<String> names = generateVariableNamesFromExpression(expression, context, null, Set.of(), JSNamedEntityKind.Accessor);
     return names.isEmpty() ? null : names.get(0);
   }
 
