@@ -120,7 +120,7 @@ public class ExpressionParser<T extends JavaScriptParser> extends JavaScriptPars
           return true;
         }
         else {
-          marker.drop();
+          marker.rollbackTo();
           return false;
         }
       }
