@@ -172,6 +172,7 @@ public class StatementParser<T extends JavaScriptParser> extends JavaScriptParse
               // read as a package or class body.
               if (tokenType == JSTokenTypes.LBRACE) {
                 if (!canHaveClasses) {
+                  builder.advanceLexer(); // lbrace
                   while (builder.getTokenType() != JSTokenTypes.RBRACE) {
                     if (builder.eof()) {
                       builder.error(JavaScriptBundle.message("javascript.parser.message.missing.rbrace"));
@@ -180,6 +181,7 @@ public class StatementParser<T extends JavaScriptParser> extends JavaScriptParse
                     }
                     parseStatement();
                   }
+                  builder.advanceLexer(); // rbrace
                 } else {
                   parseBlockOrFunctionBody(BlockType.PACKAGE_OR_CLASS_BODY);
                 }
