@@ -142,7 +142,7 @@ public enum JSNamedElementKind {
         case Variable:
           return VAR;
         case Tag:
-          return XML_ATTRIBUTE_VALUE;
+          return XML_TAG;
         default:
           assert false : "find usages type is not provided for implicit element with type " + type;
       }
