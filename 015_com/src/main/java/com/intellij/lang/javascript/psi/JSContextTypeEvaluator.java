@@ -209,9 +209,9 @@ public class JSContextTypeEvaluator {
                                                                      int paramIndex,
                                                                      @NotNull PsiElement callExpr,
                                                                      @NotNull JSExpression methodExpr) {
-    // This always asks for CONTEXTUAL_FOR_PARAMETER, whatever kind the caller wants, so that an
+    // This always asks for CONTEXTUAL_WITH_OVERLOADS, whatever kind the caller wants, so that an
     // overload set can be seen. The requested kind is reapplied at line 224.
-    JSType contextualExpectedType = getParameterParentExpectedType(fun, JSExpectedTypeKind.CONTEXTUAL_FOR_PARAMETER, parentOfFunction);
+    JSType contextualExpectedType = getParameterParentExpectedType(fun, JSExpectedTypeKind.CONTEXTUAL_WITH_OVERLOADS, parentOfFunction);
     if (contextualExpectedType instanceof TypeScriptOverloadContextualType) {
       final List<JSTypeWithSignature> types = ((TypeScriptOverloadContextualType)contextualExpectedType).getTypes();
       JSType parameterType = null;
@@ -358,6 +358,7 @@ public class JSContextTypeEvaluator {
           currentType = new JSIterableComponentTypeImpl(iterableType, currentType.getSource());
         }
       }
+      if (currentType == null) continue;
       parameterType = parameterType != null && currentType != null ?
                       JSTypeUtils.getCommonType(parameterType, currentType, DialectDetector.dialectOfElement(context), false) :
                       currentType;
