@@ -31,7 +31,8 @@ public interface JSFile extends PsiFile, JSExecutionScope {
   /** Whether it imports or exports with ES6 declarations. */
   /** A minified script (named {@code *.min.js} and the like), whose structure is not shown. */
   default boolean isMinified() {
-    return getName().contains(".min.");
+    String name = getName();
+    return name != null && name.contains(".min.");
   }
 
   /** A test file by the usual naming ({@code foo.test.js}, {@code foo.spec.ts}, {@code foo_test.js} and the like). */
