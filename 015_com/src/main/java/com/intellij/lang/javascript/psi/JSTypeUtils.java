@@ -1358,7 +1358,7 @@ public final class JSTypeUtils {
       JSParameterTypeDecorator nextDecorator = argIterator.next();
       if (nextDecorator != null) {
         if (firstOptional == -1 && nextDecorator.isOptional()) {
-          firstOptional = i;
+          firstOptional = argumentTypes.size();
         }
 
         JSType type = nextDecorator.getInferredType();
