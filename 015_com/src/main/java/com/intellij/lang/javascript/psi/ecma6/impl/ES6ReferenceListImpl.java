@@ -66,7 +66,9 @@ public class ES6ReferenceListImpl extends com.intellij.lang.javascript.psi.ecmal
   /** The constructor an entry of the list stands for: the type of its expression. */
   public static @NotNull ClassExpressionResolve resolveReferenceListMember(@NotNull JSReferenceListMember member) {
     JSExpression expression = member.getExpression();
-    return new ClassExpressionResolve(JSResolveUtil.getExpressionJSType(expression));
+    JSType type = JSResolveUtil.getExpressionJSType(expression);
+    if (type == null) return new ClassExpressionResolve(null);
+    return resolveConstructorSignatures(type, member, List.of(), List.of());
   }
 
   /**
