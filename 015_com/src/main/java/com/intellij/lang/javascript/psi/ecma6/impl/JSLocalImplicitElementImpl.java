@@ -85,7 +85,7 @@ public class JSLocalImplicitElementImpl extends FakePsiElement implements JSImpl
     // An explicit kind wins. Otherwise a function type, or a union of function types, counts as
     // Function and anything else as Property.
     if (myKind != null) return myKind;
-    return TypeScriptTypeRelations.isTypeOrUnionOf(myType, JSFunctionType.class) ?
+    return TypeScriptTypeRelations.isTypeOrUnionOf(getJSType(), JSFunctionType.class) ?
            Type.Function : Type.Property;
   }
 
