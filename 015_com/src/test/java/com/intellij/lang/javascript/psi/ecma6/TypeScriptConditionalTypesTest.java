@@ -33,6 +33,19 @@ class TypeScriptConditionalTypesTest {
 
   }
 
+  /** The false branch does not see the infer type: its U is the alias's own type parameter. */
+  @Test
+  void falseBranchDoesNotSeeInferTypes() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    PsiElement file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("c.ts", JavaScriptSupportLoader.TYPESCRIPT,
+      "type F<T, U> = T extends Array<infer U> ? U : U;\n");
+    List<TypeScriptSingleType> singles = List.copyOf(PsiTreeUtil.findChildrenOfType(file, TypeScriptSingleType.class));
+    assertEquals("U", singles.get(3).getText());
+    assertInstanceOf(TypeScriptConditionalTypeGenericParameterImpl.class, singles.get(2).getJSType());
+    assertFalse(singles.get(3).getJSType() instanceof TypeScriptConditionalTypeGenericParameterImpl);
+    assertInstanceOf(TypeScriptTypeParameter.class, singles.get(3).getReferenceExpression().resolve());
+  }
+
   /** The job: an awaited type gives what awaiting its operand gives. */
   @Test
   void awaitedTypesWrapTheirOperand() throws Exception {

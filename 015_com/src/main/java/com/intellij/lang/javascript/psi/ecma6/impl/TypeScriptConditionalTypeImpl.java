@@ -103,8 +103,9 @@ public final class TypeScriptConditionalTypeImpl extends JSStubElementImpl<TypeS
   @Override
   public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, PsiElement lastParent,
                                      @NotNull PsiElement place) {
-    // Declares each named infer variable to the resolver whatever the place. Unnamed ones are
-    // skipped, and a false return from the processor stops the walk.
+    // Declares each named infer variable to the resolver when the place is in the test type or
+    // the true branch. Unnamed ones are skipped, and a false return from the processor stops the walk.
+    if (lastParent == null || (lastParent != getTestType() && lastParent != getTypeIfTrue())) return true;
     for (var inferType : this.getInferTypes()) {
       if (inferType == null) continue;
       var name = inferType.getVariableName();

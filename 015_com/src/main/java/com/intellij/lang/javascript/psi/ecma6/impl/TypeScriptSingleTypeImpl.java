@@ -214,7 +214,13 @@ public class TypeScriptSingleTypeImpl extends JSStubElementImpl<TypeScriptSingle
                                                      @NotNull String qualifiedTypeName,
                                                      @NotNull TypeScriptTypeParameterProvider ownerCandidate) {
     // A null result means this owner does not declare the name, and the caller moves on to the
-    // next enclosing owner.
+    // next enclosing owner. A conditional type's infer variables are seen only in its test type and
+    // true branch.
+    if (ownerCandidate instanceof TypeScriptConditionalTypeImpl &&
+        !PsiTreeUtil.isContextAncestor(((TypeScriptConditionalTypeImpl)ownerCandidate).getTestType(), type, false) &&
+        !PsiTreeUtil.isContextAncestor(((TypeScriptConditionalTypeImpl)ownerCandidate).getTypeIfTrue(), type, false)) {
+      return null;
+    }
     final TypeScriptGenericOrMappedTypeParameter param = ownerCandidate.getTypeParameter(qualifiedTypeName);
     if (param == null) {
       return null;
