@@ -36,6 +36,14 @@ class TypeScriptEntityNameImplTest {
     assertNull(names.get(1).resolve());
   }
 
+  /** A namespace that holds only types is no value: its name resolves in a type, not as a value. */
+  @Test
+  void typeOnlyNamespaceIsNoValue() throws Exception {
+    PsiFile file = parse("namespace Shapes { export interface Sq { side: number; } }\nlet q: Shapes.Sq;\nlet s = Shapes;\n");
+    assertInstanceOf(TypeScriptModule.class, file.findReferenceAt(file.getText().indexOf("Shapes.Sq")).resolve());
+    assertNull(file.findReferenceAt(file.getText().indexOf("Shapes;")).resolve());
+  }
+
   /** The job: each name before the last of {@code namespace A.B.C} is an implicit module around the declared one. */
   @Test
   void dottedNamespaceNamesAreImplicitModules() throws Exception {

@@ -171,7 +171,7 @@ public class TypeScriptModuleImpl extends JSStubElementImpl<TypeScriptModuleStub
   @Override
   public boolean isInstantiated() {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (child instanceof TypeScriptInterface || child instanceof TypeScriptTypeAlias) continue;
+      if (child instanceof TypeScriptInterface || child instanceof TypeScriptTypeAlias || child instanceof JSAttributeList) continue;
       if (child instanceof TypeScriptModule ? ((TypeScriptModule)child).isInstantiated() : child instanceof JSElement) return true;
     }
     return false;
