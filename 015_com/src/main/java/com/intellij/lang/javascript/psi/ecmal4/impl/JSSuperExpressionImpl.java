@@ -56,7 +56,7 @@ public class JSSuperExpressionImpl extends JSExpressionImpl implements JSSuperEx
    */
   public static @Nullable PsiElement matchSuperConstructor(@NotNull JSNewExpression newExpression, @NotNull JSClass clazz) {
     JSReferenceList extendsList = clazz.getExtendsList();
-    if (extendsList == null) return null;
+    if (extendsList == null || clazz.getConstructor() != null) return null;
     for (JSReferenceListMember member : extendsList.getMembers()) {
       if (!member.getClasses().isEmpty()) continue;
       JSExpression expression = member.getExpression();
