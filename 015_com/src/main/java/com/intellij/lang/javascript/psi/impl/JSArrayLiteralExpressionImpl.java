@@ -56,10 +56,10 @@ public class JSArrayLiteralExpressionImpl extends JSStubElementImpl<JSArrayLiter
     // -1.
     if (expression.getParent() != this) return -1;
 
-    // This is the fast path. It uses the index stored by the last iteration over this array, and
-    // otherwise falls back to a linear scan of the stream.
+    // This is the fast path. It uses the index stored by the last iteration over this array when
+    // the element is still found at that position, and otherwise falls back to a linear scan of the stream.
     final Integer data = expression.getUserData(INDEX_IN_ARRAY);
-    if (data != null) {
+    if (data != null && data >= 0 && getExpressionStream().skip(data).findFirst().orElse(null) == expression) {
       return data;
     }
     return (int)getExpressionStream().indexOf(expression).orElse(-1);
