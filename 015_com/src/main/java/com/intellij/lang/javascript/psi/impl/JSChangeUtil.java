@@ -161,7 +161,7 @@ public final class JSChangeUtil {
 
   /** The first statement of the text, parsed in the dialect. */
   public static ASTNode createStatementFromText(Project project, String text, JSLanguageDialect dialect) {
-    return firstNode(parse(project, text, dialect), true);
+    return firstNode(parse(project, text, dialect != null ? dialect : JavascriptLanguage.INSTANCE), true);
   }
 
   /** The expression of the text, parsed as JavaScript; null where the text is no expression. */
@@ -217,6 +217,7 @@ public final class JSChangeUtil {
    */
   public static ASTNode createCompositeElementWithDummyHolder(PsiElement context, IElementType type) {
     ASTNode found = findNode(parse(context.getProject(), "function __dummy(){}", languageOf(context)).getNode(), type);
+    if (found != null && found.getFirstChildNode() != null) found.removeRange(found.getFirstChildNode(), null);
     return found != null ? found : new com.intellij.psi.impl.source.tree.CompositeElement(type);
   }
 
