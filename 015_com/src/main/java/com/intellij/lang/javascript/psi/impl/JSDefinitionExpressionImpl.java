@@ -345,8 +345,7 @@ public class JSDefinitionExpressionImpl extends JSQualifiedNamedElementBaseImpl<
         return;
       }
       else if (exprParent instanceof JSBinaryExpression) {
-        final JSBinaryExpression binaryExpression = (JSBinaryExpression)exprParent;
-        binaryExpression.getROperand().replace(((JSAssignmentExpression)parent).getROperand());
+        parent.replace(((JSAssignmentExpression)parent).getROperand());
         return;
       }
       else if (exprParent instanceof JSVariable) {

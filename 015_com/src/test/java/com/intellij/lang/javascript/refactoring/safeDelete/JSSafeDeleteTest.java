@@ -49,4 +49,14 @@ class JSSafeDeleteTest {
     assertFalse(b.getText().contains("unused"), b.getText());
     assertEquals("import {used} from \"./b\";\nused();\n", c.getText());
   }
+
+  /** An unused property assignment in a comma expression is deleted; the other assignment stays. */
+  @Test
+  void unusedAssignmentInCommaExpressionDeleted() throws Exception {
+    PsiFile d = file("d.js", "var o = {};\no.unused = 1, o.used = 2;\nconsole.log(o.used);\n");
+    PsiElement definition = PsiTreeUtil.findChildrenOfType(d, com.intellij.lang.javascript.psi.JSDefinitionExpression.class).stream()
+      .filter(e -> e.getText().equals("o.unused")).findFirst().orElseThrow();
+    SafeDeleteProcessor.createInstance(host.Registry.project(), null, new PsiElement[]{definition}, false, false).run();
+    assertEquals("var o = {};\n1, o.used = 2;\nconsole.log(o.used);\n", d.getText());
+  }
 }
