@@ -83,7 +83,7 @@ public class JSDestructuringPropertyReference extends PsiPolyVariantReferenceBas
     final JSDestructuringProperty element = (JSDestructuringProperty)getElement();
     if (element instanceof JSDestructuringPropertyBase) {
       final PsiElement identifier = ((JSDestructuringPropertyBase)element).getNameIdentifierForPropertyOrNestedElement();
-      if (identifier == null) return ((JSDestructuringProperty)getElement()).getTextRange();
+      if (identifier == null) return new TextRange(0, element.getTextLength());
 
       int startOffsetInParent = identifier.getStartOffsetInParent();
       return new TextRange(startOffsetInParent, startOffsetInParent + identifier.getTextLength());
