@@ -455,7 +455,7 @@ public class JSFunctionNodesVisitor extends JSRecursiveNodeVisitor {
 
   /**
    * True when control can reach the end without a return. Only the last statement of a block
-   * counts; trailing non-statement children are skipped. An empty block yields false. An `if`
+   * counts; trailing non-statement children are skipped. An empty block yields true. An `if`
    * falls through if either branch is missing or falls through. A switch is treated as never
    * falling through.
    */
@@ -465,7 +465,7 @@ public class JSFunctionNodesVisitor extends JSRecursiveNodeVisitor {
       while (lastChild != null && !(lastChild instanceof JSStatement)) {
         lastChild = lastChild.getPrevSibling();
       }
-      return lastChild != null && hasImplicitReturnStatement(lastChild);
+      return lastChild == null || hasImplicitReturnStatement(lastChild);
     }
 
     if (element instanceof JSIfStatement) {
