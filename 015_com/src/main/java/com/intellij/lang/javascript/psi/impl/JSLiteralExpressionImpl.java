@@ -158,9 +158,9 @@ public class JSLiteralExpressionImpl extends JSImplicitElementProviderImpl<JSLit
   }
 
   public static boolean isQuotedLiteral(ASTNode node) {
-    // The node type is checked too, so a string token inside any other element type does not make
-    // a quoted literal.
-    return node.getElementType() == JSStubElementTypes.LITERAL_EXPRESSION &&
+    // The node's element is checked too, so a string token inside anything other than a literal
+    // expression does not make a quoted literal.
+    return node.getPsi() instanceof JSLiteralExpression &&
            node.findChildByType(JSTokenTypes.STRING_LITERALS) != null;
   }
 
