@@ -283,8 +283,8 @@ public class JSPropertyImpl extends JSQualifiedNamedElementBaseImpl<JSPropertySt
   static @Nullable ASTNode findAccessNodeAsIdentifier(final IElementType accessType, final ASTNode funExprNode) {
     final ASTNode maybeAccessNode = funExprNode.findChildByType(JSTokenTypes.IDENTIFIER);
     if (maybeAccessNode != null) {
-      return accessType == JSTokenTypes.GET_KEYWORD && isGetIdentifier(maybeAccessNode) ||
-             accessType == JSTokenTypes.SET_KEYWORD && isSetIdentifier(maybeAccessNode) ?
+      return accessType == JSTokenTypes.GET_KEYWORD && "get".equals(maybeAccessNode.getText()) ||
+             accessType == JSTokenTypes.SET_KEYWORD && "set".equals(maybeAccessNode.getText()) ?
              maybeAccessNode : null;
     }
 
