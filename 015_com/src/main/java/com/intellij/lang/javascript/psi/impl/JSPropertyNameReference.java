@@ -71,7 +71,7 @@ public class JSPropertyNameReference implements PsiPolyVariantReference {
         final PsiElement nameIdentifier = myProperty.getNameIdentifier();
         // Without a name identifier, the whole text range of the property is used.
         if (nameIdentifier == null) {
-            @NotNull TextRange textRange = myProperty.getTextRange();
+            @NotNull TextRange textRange = new TextRange(0, myProperty.getTextLength());
             if (textRange == null) {
                 $$$reportNull$$$0(3);
             }
