@@ -144,7 +144,7 @@ public abstract class JSReferenceSetElement implements PsiPolyVariantReference, 
     if (qName != null) {
       // Rewrites from the start of the first segment to the end of this one. For "a.b.c" bound at
       // "b", the text "a.b" is replaced by the new qualified name.
-      handleContentChange(getElement(), new TextRange(mySet.myReferences[0].getRangeInElement().getStartOffset(), getRangeInElement().getEndOffset()), qName);
+      return handleContentChange(getElement(), new TextRange(mySet.myReferences[0].getRangeInElement().getStartOffset(), getRangeInElement().getEndOffset()), qName);
     }
     return null;
   }
