@@ -135,7 +135,7 @@ public class JSComplexityAwareRecursionGuard<K> {
     // the obtained value needs more depth than available, so compute it again
     resultWithComplexity = resolverWithComplexityCheck.get();
     // The recomputed value bypasses calculateWithCaching, so it is not stored.
-    return resultWithComplexity.getValue();
+    return resultWithComplexity == null ? null : resultWithComplexity.getValue();
   }
 
   /**
