@@ -150,11 +150,11 @@ public class JSIndexBasedResolveUtil {
       final PsiFile fileToIncludeLocal = level.myNamespace.getSource().getScope();
 
       // A local or from-source namespace is searched only in its own file. The cost check below
-      // still measures the wider include scope.
+      // measures the same scope.
       GlobalSearchScope scope = JSTypeUtils.isLocalOrFromSource(namespace) && (fileToIncludeLocal != null) ? GlobalSearchScope.fileScope(fileToIncludeLocal):includeScope;
       Predicate<PsiFile> includeLocalMembers = level.isFromComment() ? (x -> true) : x -> x.equals(fileToIncludeLocal);
       // Giving up here skips the remaining levels, the name fallback and the implicit proxies.
-      if (!ignorePerformanceLimit && !cheapEnoughToProcessByQName(includeScope, project, qName)) {
+      if (!ignorePerformanceLimit && !cheapEnoughToProcessByQName(scope, project, qName)) {
         processor.setTooManyCandidates();
         return;
       }
