@@ -366,8 +366,8 @@ public final class JSResolveUtil {
       }
       if (current instanceof PsiFile) {
         PsiElement context = current.getContext();
-        if (context == null) return;
-        current = context;
+        if (context != null) walkOverStructure(context, processor);
+        return;
       }
     }
   }
