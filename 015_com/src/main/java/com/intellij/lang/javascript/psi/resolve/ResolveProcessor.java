@@ -42,7 +42,7 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
   private boolean myForceImportsForPlace;
   private final java.util.Set<PsiElement> myVisited = new java.util.HashSet<>();
   private @Nullable JSResolveUtil.StructureResolveProcessor.StructureProcessingOptions myProcessingOptions;
-  private final AccessibilityProcessingHandler myAccessibilityProcessingHandler = new AccessibilityProcessingHandler();
+  private final AccessibilityProcessingHandler myAccessibilityProcessingHandler;
 
   protected ResolveProcessor(@Nullable String name) {
     this(name, null);
@@ -51,6 +51,7 @@ public abstract class ResolveProcessor extends UserDataHolderBase implements JSR
   protected ResolveProcessor(@Nullable String name, @Nullable PsiElement place) {
     myName = name;
     this.place = place;
+    myAccessibilityProcessingHandler = new AccessibilityProcessingHandler(place);
   }
 
   @Override
