@@ -349,7 +349,7 @@ public class VariantsProcessor extends BaseJSSymbolProcessor implements JSComple
 
     // Each rejected element returns true, so it is skipped and processing goes on.
     if (name != null && JSNamesValidation.isUnqualifiedType(name) && myPrefixMatcher.prefixMatches(name) && myPlaceFilter.isAcceptable(element)) {
-      JSAttributeList.AccessType accessType = element.getAccessType();
+      JSAttributeList.AccessType accessType = getElementAccessType(element);
 
       // The element being completed, or the definition it belongs to, is never offered.
       if (isOriginalElement(element)) {
