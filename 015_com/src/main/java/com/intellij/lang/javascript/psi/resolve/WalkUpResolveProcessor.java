@@ -169,7 +169,8 @@ public class WalkUpResolveProcessor extends BaseJSSymbolProcessor {
       // Matches a two-level chain such as A.b.x, where A is unqualified and the type comes from
       // the JavaScript core library.
       return qualifier instanceof JSReferenceExpression &&
-             ((JSReferenceExpression)qualifier).getQualifier() == null &&
+             ((JSReferenceExpression)qualifier).getQualifier() instanceof JSReferenceExpression &&
+             ((JSReferenceExpression)((JSReferenceExpression)qualifier).getQualifier()).getQualifier() == null &&
              isJavaScriptCoreLibraryElement(type.getSourceElement(), false);
     }
     return false;
