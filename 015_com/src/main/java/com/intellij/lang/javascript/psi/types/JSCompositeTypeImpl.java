@@ -686,6 +686,7 @@ public final class JSCompositeTypeImpl extends JSCompositeTypeBaseImpl implement
                 type = commonFunctionType;
               }
               else if (candidate.hasGenericArguments()) {
+                postponed.add(matchingSignature);
                 postponedAdd = true;
                 break;
               }
