@@ -206,7 +206,7 @@ public final class JSDecoratedTypeImpl extends JSTypeBaseImpl implements JSType.
     if (myType instanceof JSDistributedType) {
       final JSType distributeType = ((JSDistributedType)myType).distributeType();
       //noinspection ConstantConditions
-      return distributeType == this ? this : new JSDecoratedTypeImpl(
+      return distributeType == myType ? this : new JSDecoratedTypeImpl(
         getSource(),
         distributeType,
         getDecorations()
