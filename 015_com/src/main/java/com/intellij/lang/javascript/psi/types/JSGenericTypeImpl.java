@@ -321,7 +321,7 @@ public final class JSGenericTypeImpl extends JSTypeBaseImpl implements JSType.Co
       boolean isAssignable = false;
       for (JSType jsType : ((JSIntersectionType)type).getTypes()) {
         isAssignable |= isDirectlyAssignableType(jsType, newContext);
-        if (isAssignable && !forGenerics) return false;
+        if (isAssignable && !forGenerics) return true;
       }
 
       return isAssignable;
