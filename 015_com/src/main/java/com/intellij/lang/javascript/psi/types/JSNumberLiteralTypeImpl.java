@@ -4,6 +4,7 @@ import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeTextBuilder;
 import com.intellij.lang.javascript.psi.types.primitives.JSNumberType;
 import com.intellij.util.ProcessingContext;
+import java.math.BigDecimal;
 import java.text.CharacterIterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,7 +56,7 @@ public final class JSNumberLiteralTypeImpl extends JSNumberType implements JSPri
   @Override
   public @NotNull String getValueAsString() {
     if (myLiteral == Math.rint(myLiteral) && !Double.isInfinite(myLiteral) && Math.abs(myLiteral) < 1e21) {
-      return Long.toString((long)myLiteral);
+      return new BigDecimal(Double.toString(myLiteral)).stripTrailingZeros().toPlainString();
     }
     return Double.toString(myLiteral);
   }
