@@ -220,9 +220,11 @@ public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSRecordType, JS
     }
 
     if (stored instanceof JSFunctionItem && newSignature instanceof JSFunctionItem) {
-      if (((JSFunctionItem)stored).isGetProperty() && ((JSFunctionItem)newSignature).isSetProperty() ||
-          ((JSFunctionItem)stored).isSetProperty() && ((JSFunctionItem)newSignature).isGetProperty()) {
+      if (((JSFunctionItem)stored).isGetProperty() && ((JSFunctionItem)newSignature).isSetProperty()) {
         return mergeAccessors(name, stored, newSignature);
+      }
+      if (((JSFunctionItem)stored).isSetProperty() && ((JSFunctionItem)newSignature).isGetProperty()) {
+        return mergeAccessors(name, newSignature, stored);
       }
     }
 
