@@ -158,7 +158,7 @@ public class JSTaggedLiteralKeyTypeImpl extends JSLiteralKeyTypeBaseImpl {
       final PsiElement superGrand = parentParent.getParent();
       if (superGrand instanceof TypeScriptObjectType) {
         final TypeScriptType aliased = TypeScriptPsiUtil.getParentTypeViaUnionsAndIntersections((
-          TypeScriptType)ObjectUtils.tryCast(superGrand.getParent(), TypeScriptType.class), false
+          TypeScriptObjectType)superGrand, false
         );
         if (aliased == null) return null;
         final TypeScriptTypeAlias alias = (TypeScriptTypeAlias)ObjectUtils.tryCast(aliased.getParent(), TypeScriptTypeAlias.class);

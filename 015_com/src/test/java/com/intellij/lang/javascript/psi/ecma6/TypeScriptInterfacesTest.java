@@ -1,9 +1,12 @@
 package com.intellij.lang.javascript.psi.ecma6;
 
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.types.JSTaggedLiteralKeyTypeImpl;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.BeforeAll;
@@ -84,5 +87,14 @@ class TypeScriptInterfacesTest {
     assertSame(members[0], resolved.get("nd.name"));
     assertSame(resolved.get("c.m"), resolved.get("k.m"));
     assertEquals("z = 2", resolved.get("C.z").getText());
+  }
+
+  /** The job: a string literal property type in an alias's object type is the alias's tagged key, {@code T.kind}. */
+  @Test
+  void literalPropertyTypeOfAnAliasedObjectTypeIsTaggedKey() throws Exception {
+    PsiElement file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+                                                                                        "type T = {kind: 'x'};\n");
+    TypeScriptStringLiteralType literal = PsiTreeUtil.findChildOfType(file, TypeScriptStringLiteralType.class);
+    assertInstanceOf(JSTaggedLiteralKeyTypeImpl.class, literal.getJSType());
   }
 }
