@@ -300,7 +300,7 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
       return true;
     }
     if (hasRest(thisType)) {
-      return !hasRest(otherType) || getFixedLength(thisType.getTypes()) < getFixedLength(otherType.getTypes());
+      return !hasRest(otherType) || getFixedLength(thisType.getTypes()) > getFixedLength(otherType.getTypes());
     }
     return false;
   }
@@ -388,7 +388,7 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
               JSType innerType1 = ((JSSpreadType)startType1).getInnerType();
               int arity = JSGenericTypesEvaluator.getImpliedArity(innerType0, processingContext);
               if (arity != -1) {
-                JSType first = sliceTupleType(sourceTuple, startLength, sourceEndLength + sourceArity - arity);
+                JSType first = sliceTupleType(sourceTuple, startLength, sourceArity - startLength - arity);
                 if (!innerType0.isDirectlyAssignableType(first, processingContext)) {
                   return false;
                 }
@@ -623,7 +623,7 @@ public final class JSTupleTypeImpl extends JSCompositeTypeBaseImpl implements JS
     return JSCompositeTypeFactory
       .createTupleType(getSource(), newTypes, myStrict,
                        myFirstOptional != -1 &&
-                       myFirstOptional + length < newTypes.size() ? myFirstOptional + length : -1, myReadonly);
+                       myFirstOptional - length < newTypes.size() ? Math.max(myFirstOptional - length, 0) : -1, myReadonly);
   }
 
   /**
