@@ -38,6 +38,9 @@ import com.intellij.util.ProcessingContext;
 import com.intellij.util.ReflectionUtil;
 
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -306,8 +309,10 @@ public abstract class JSTypeBaseImpl implements JSType {
         throw new AssertionError("Type must visit all nested types " + this.getClass());
       }
       if (Collection.class.isAssignableFrom(type)) {
-        Class<?> componentType = type.getComponentType();
-        if (componentType != null && JSType.class.isAssignableFrom(type)) {
+        Type genericType = el.getGenericType();
+        Type componentType = genericType instanceof ParameterizedType ? ((ParameterizedType)genericType).getActualTypeArguments()[0] : null;
+        if (componentType instanceof WildcardType) componentType = ((WildcardType)componentType).getUpperBounds()[0];
+        if (componentType instanceof Class && JSType.class.isAssignableFrom((Class<?>)componentType)) {
           throw new AssertionError("Type must visit all nested types " + this.getClass());
         }
       }
