@@ -55,12 +55,18 @@ public class JSTypeKeyTypeImpl extends JSLiteralKeyTypeBaseImpl {
     myOptional = false;
   }
 
+  private JSTypeKeyTypeImpl(@NotNull String literal, @NotNull Collection<PsiElement> elements, boolean optional,
+                            @NotNull JSTypeSource source) {
+    super(literal, source);
+    myKeySourceElements = elements;
+    myOptional = optional;
+  }
+
   @NotNull
   @Override
   protected JSLiteralKeyTypeBaseImpl createInstance(@NotNull String literal, @NotNull JSTypeSource source) {
-    // The copy keeps the source elements but goes through the raw-element constructor, so it
-    // reports not optional.
-    return new JSTypeKeyTypeImpl(literal, myKeySourceElements, source);
+    // The copy keeps the source elements and the optional flag.
+    return new JSTypeKeyTypeImpl(literal, myKeySourceElements, myOptional, source);
   }
 
   @NotNull
