@@ -114,9 +114,9 @@ public class TypeScriptAwaitedJSTypeImpl extends JSTypeBaseImpl implements JSTyp
       return JSAnyType.get(getSource());
     }
     JSType componentType = JSTypeUtils.getPromiseComponentTypeOrNull(substitutedReferencedType);
-    // For a non-promise result, the original referenced type is returned, not the substituted one.
+    // For a non-promise result, the substituted referenced type is returned.
     // For example, awaited Promise<string> gives string, while awaited number gives number.
-    return componentType != null ? componentType : referencedType;
+    return componentType != null ? componentType : substitutedReferencedType;
   }
 
   @Override
