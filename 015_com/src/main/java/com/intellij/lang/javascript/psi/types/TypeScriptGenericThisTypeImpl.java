@@ -54,9 +54,9 @@ public class TypeScriptGenericThisTypeImpl extends JSTypeBaseImpl implements JST
 
   @Override
   protected int hashCodeImpl() {
-    // Without an owner the hash comes from the source; otherwise equivalent owners give equal
+    // Without an owner the hash is constant; otherwise equivalent owners give equal
     // hashes.
-    return myOwnerType == null? getSourceHashCode() : myOwnerType.hashCode();
+    return myOwnerType == null? 0 : myOwnerType.hashCode();
   }
 
   @Override
