@@ -410,15 +410,15 @@ public final class TypeScriptIndexedAccessJSTypeImpl extends JSTypeBaseImpl impl
     }
 
     if (expandedType instanceof JSIntersectionType) {
-      Set<String> strings = new HashSet<>();
+      Set<String> strings = null;
       for (JSType constituent : ((JSIntersectionType)expandedType).getTypes()) {
-        if (strings.isEmpty()) {
-          strings.addAll(getParameterStrings(constituent));
+        if (strings == null) {
+          strings = new HashSet<>(getParameterStrings(constituent));
         } else {
           strings.retainAll(getParameterStrings(constituent));
         }
       }
-      return strings;
+      return strings == null ? Collections.emptySet() : strings;
     }
 
     // Any other type is retried only if full substitution changes it; this stops the recursion
