@@ -140,7 +140,7 @@ public final class TypeScriptTypeOfJSTypeImpl extends JSSimpleTypeBaseImpl imple
     // union is built and null is returned.
     List<JSType> mapped = ContainerUtil.mapNotNull(results, (type) -> type == null ? null : context.substituteNested(type));
     if (mapped.size() != results.size()) return null;
-    JSType resultType = JSCompositeTypeFactory.createContextualUnionType(results, getSource());
+    JSType resultType = JSCompositeTypeFactory.createContextualUnionType(mapped, getSource());
     return JSCompositeTypeImpl
       .optimizeTypeIfComposite(resultType, JSUnionOrIntersectionType.OptimizedKind.OPTIMIZED_NO_RESOLVE);
   }
