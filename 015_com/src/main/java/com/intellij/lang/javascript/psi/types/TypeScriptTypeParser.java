@@ -150,7 +150,7 @@ public class TypeScriptTypeParser {
 
     // A constructor becomes a record holding one construct signature, so it is used with `new`
     // rather than as a plain call.
-    if (((JSFunction)type).isConstructor() && jsType instanceof JSFunctionTypeImpl) {
+    if (type instanceof JSFunction && ((JSFunction)type).isConstructor() && jsType instanceof JSFunctionTypeImpl) {
       final List<TypeMember> typeMembers = new SmartList<>(new CallSignatureImpl(true, jsType));
       return new JSRecordTypeImpl(source, typeMembers);
     }
