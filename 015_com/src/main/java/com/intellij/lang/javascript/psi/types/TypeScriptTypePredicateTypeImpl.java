@@ -101,8 +101,8 @@ public class TypeScriptTypePredicateTypeImpl extends JSTypeBaseImpl implements J
 
   @Override
   protected int hashCodeImpl() {
-    // The hash covers all four fields, including the parameter name.
-    return Objects.hash(myType, myParameterName, myParameterIndex, myIsAssertion);
+    // The hash covers the guard type, parameter index and assertion flag; the parameter name is ignored.
+    return Objects.hash(myType, myParameterIndex, myIsAssertion);
   }
 
   @Override
