@@ -270,7 +270,7 @@ public abstract class JSControlFlowTypeGuard {
    */
   public static boolean isEvolvingArrayOperationTarget(@NotNull PsiElement element) {
     PsiElement parent = element.getParent();
-    if (parent instanceof JSIndexedPropertyAccessExpression && parent instanceof JSDefinitionExpression) {
+    if (parent instanceof JSIndexedPropertyAccessExpression && parent.getParent() instanceof JSDefinitionExpression) {
       return true;
     }
     if (element instanceof JSReferenceExpression && parent instanceof JSReferenceExpression) {
