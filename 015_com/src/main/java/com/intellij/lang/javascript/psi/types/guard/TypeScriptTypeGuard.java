@@ -4,7 +4,6 @@ import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
-import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.types.JSCompositeTypeFactory;
 import com.intellij.lang.javascript.psi.types.JSTypeSource;
 import com.intellij.lang.javascript.psi.types.guard.operations.JSTypeOperation;
@@ -27,7 +26,7 @@ public class TypeScriptTypeGuard extends JSControlFlowTypeGuard {
   public static @Nullable JSType wrapWithUndefined(@Nullable JSType type, @Nullable JSTypeSource source) {
     if (type == null) return null;
     JSTypeSource unionSource = source != null ? source : type.getSource();
-    if (JSTypeUtils.isNullOrUndefinedType(type)) return type;
+    if (type instanceof JSUndefinedType) return type;
     return JSCompositeTypeFactory.createUnionType(unionSource, type, new JSUndefinedType(unionSource));
   }
 
