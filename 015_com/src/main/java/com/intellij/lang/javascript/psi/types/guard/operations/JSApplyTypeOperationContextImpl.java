@@ -156,11 +156,6 @@ public final class JSApplyTypeOperationContextImpl implements JSApplyTypeOperati
   @Override
   @NotNull
   public JSType narrowTypeByDiscriminant(@NotNull JSType type,  @NotNull String propertyName, @NotNull Function<JSType, JSType> convertType) {
-    // Discriminant narrowing is applied only in TypeScript. Other dialects get the type unchanged.
-    if (!myIsTypeScript) {
-      return type;
-    }
-
     JSType propType = getTypeOfPropertyOfType(type, propertyName);
     JSType narrowedPropType = propType == null ? null : convertType.fun(propType);
 
