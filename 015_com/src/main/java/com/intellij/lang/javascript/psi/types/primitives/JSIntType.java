@@ -21,9 +21,9 @@ public final class JSIntType extends JSPrimitiveType {
 
   @Override
   public void buildTypeTextImpl(final @NotNull TypeTextFormat format, final @NotNull JSTypeTextBuilder builder) {
-    // Unlike the other primitives, the name depends only on the primitive flag. Format and ECMA
+    // Unlike the other primitives, the name does not depend on the primitive flag. Format and ECMA
     // mode are ignored.
-    builder.append(isPrimitive() ? "int" : "Integer");
+    builder.append("int");
   }
 
   @Override
