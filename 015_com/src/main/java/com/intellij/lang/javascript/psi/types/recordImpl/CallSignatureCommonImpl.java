@@ -74,6 +74,6 @@ public interface CallSignatureCommonImpl extends JSRecordType.CallSignature {
 
   @Override
   default int getMemberHashCode() {
-    return Objects.hash(getClass(), this.getFunctionType(), this.hasNew());
+    return Objects.hash(this.getFunctionType(), this.hasNew());
   }
 }

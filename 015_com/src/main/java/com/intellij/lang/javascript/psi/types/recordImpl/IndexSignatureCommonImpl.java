@@ -88,6 +88,6 @@ public interface IndexSignatureCommonImpl extends JSRecordType.IndexSignature {
 
   @Override
   default int getMemberHashCode() {
-    return Objects.hash(getClass(), this.getIndexSignatureKind(), this.getMemberParameterType(), this.getMemberType());
+    return Objects.hash(this.getIndexSignatureKind(), this.getMemberParameterType(), this.getMemberType());
   }
 }

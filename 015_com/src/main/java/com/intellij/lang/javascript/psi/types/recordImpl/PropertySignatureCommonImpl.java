@@ -115,7 +115,7 @@ public interface PropertySignatureCommonImpl extends JSRecordType.PropertySignat
 
   @Override
   default int getMemberHashCode() {
-    return Objects.hash(getClass(), getMemberName(), getJSType(), isOptional());
+    return Objects.hash(getMemberName(), getJSType(), isOptional());
   }
 
   @Override
