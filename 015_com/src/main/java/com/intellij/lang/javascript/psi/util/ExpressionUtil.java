@@ -65,7 +65,7 @@ public final class ExpressionUtil {
     if (sign == JSTokenTypes.OROR && left instanceof Boolean && (Boolean)left) return true;
     Object right = computeConstantExpression(binary.getROperand(), values);
     if (left == null || right == null) return null;
-    if (sign == JSTokenTypes.ANDAND || sign == JSTokenTypes.OROR) return right instanceof Boolean ? right : null;
+    if (sign == JSTokenTypes.ANDAND || sign == JSTokenTypes.OROR) return left instanceof Boolean && right instanceof Boolean ? right : null;
     if (sign == JSTokenTypes.EQEQEQ || sign == JSTokenTypes.EQEQ) return Objects.equals(left, right);
     if (sign == JSTokenTypes.NEQEQ || sign == JSTokenTypes.NE) return !Objects.equals(left, right);
     if (left instanceof Double && right instanceof Double) {
@@ -79,7 +79,12 @@ public final class ExpressionUtil {
       if (sign == JSTokenTypes.MINUS) return l - r;
       return null;
     }
-    if (sign == JSTokenTypes.PLUS && (left instanceof String || right instanceof String)) return String.valueOf(left) + right;
+    if (sign == JSTokenTypes.PLUS && (left instanceof String || right instanceof String)) return toJSString(left) + toJSString(right);
     return null;
+  }
+
+  private static String toJSString(Object value) {
+    if (value instanceof Double && (Double)value == (double)((Double)value).longValue()) return String.valueOf(((Double)value).longValue());
+    return String.valueOf(value);
   }
 }

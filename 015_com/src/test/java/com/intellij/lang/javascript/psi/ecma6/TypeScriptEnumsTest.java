@@ -68,6 +68,14 @@ class TypeScriptEnumsTest {
     assertEquals(Math.pow(2, 63), field.getConstantValue().getNumericValue());
   }
 
+  /** A string joined with a whole number keeps the number as the language writes it, without a fraction. */
+  @Test
+  void stringJoinedWithNumberHasNoFraction() {
+    PsiFile file = com.intellij.psi.PsiFileFactory.getInstance(host.Registry.project()).createFileFromText(
+      "j.ts", com.intellij.lang.javascript.JavaScriptSupportLoader.TYPESCRIPT, "enum J { A = \"v\" + 1 }\n");
+    assertEquals("v1", PsiTreeUtil.findChildOfType(file, TypeScriptEnumField.class).getConstantValue().getStringValue());
+  }
+
   /**
    * The jobs: the registered intentions write each member's value where it has none: the number, in the base of the
    * initializer before it (not offered for an enum with a string member), or the member's name as a string.
