@@ -143,7 +143,7 @@ public class JSProjectUtil {
           dir = dir.getParent();
         }
       }
-      return false;
+      return true;
     });
   }
 
