@@ -16,7 +16,7 @@ public final class SideEffectChecker {
 
   /** True when the expression, outside the bodies of the functions it creates, holds such an operation. */
   public static boolean mayHaveSideEffects(@NotNull PsiElement element) {
-    if (element instanceof JSFunctionExpression) return false;
+    if (element instanceof JSFunction) return false;
     if (element instanceof JSCallExpression || element instanceof JSNewExpression || element instanceof JSAssignmentExpression ||
         element instanceof JSPostfixExpression || element instanceof JSYieldExpression ||
         element instanceof JSPrefixExpression && CHANGING_PREFIXES.contains(((JSPrefixExpression)element).getOperationSign())) {
