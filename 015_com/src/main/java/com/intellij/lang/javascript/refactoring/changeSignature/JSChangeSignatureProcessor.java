@@ -482,11 +482,16 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
     for (int i = 0; i < arguments.length; i++) {
       JSExpression argument = arguments[i];
       // newArguments is indexed by parameter position, and the first parameter receives the
-      // template strings, so substitution i maps to element i + 1. Once the list runs out, the
-      // substitution becomes an empty string literal and is folded into the template text.
+      // template strings, so substitution i maps to element i + 1. Once the list runs out, each
+      // remaining substitution becomes an empty string literal and is folded into the template text.
       if (i + 1 >= newArguments.size()) {
-        JSLiteralExpression newArg = (JSLiteralExpression)argument.replace(JSPsiElementFactory.createJSExpression("''", argument, JSLiteralExpression.class));
-        ES6RedundantNestingInTemplateLiteralInspection.inlineArgument(newArg, Objects.requireNonNull(taggedTemplateExpression.getTemplateExpression()));
+        for (int j = i; j < arguments.length; j++) {
+          JSExpression[] current = taggedTemplateExpression.getArguments();
+          if (i >= current.length) break;
+          JSExpression surplus = current[i];
+          JSLiteralExpression newArg = (JSLiteralExpression)surplus.replace(JSPsiElementFactory.createJSExpression("''", surplus, JSLiteralExpression.class));
+          ES6RedundantNestingInTemplateLiteralInspection.inlineArgument(newArg, Objects.requireNonNull(taggedTemplateExpression.getTemplateExpression()));
+        }
         break;
       }
       JSExpression expression = newArguments.get(i + 1);
@@ -706,6 +711,7 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
         List<? extends JSImportCandidate> acceptableCandidates = importAction.getFilteredCandidates();
         if (acceptableCandidates.size() == 1) {
           importAction.executeFor(acceptableCandidates.get(0), null);
+          return;
         }
 
         acceptableCandidates = ContainerUtil.filter(acceptableCandidates, el -> importedElements.contains(el.getElement()));
@@ -960,7 +966,8 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
       boolean differentPackages = !JSInheritanceUtil.iterateMembersDown(myNamedElement, jsFunction -> {
         hasSubMethods.set(true);
         String qName = JSUtils.getMemberContainingClass(jsFunction).getQualifiedName();
-        return !JSPsiImplUtils.differentPackageName(topClassQName, qName);
+        return !JSPsiImplUtils.differentPackageName(StringUtil.getPackageName(StringUtil.notNullize(topClassQName)),
+                                                    StringUtil.getPackageName(StringUtil.notNullize(qName)));
       });
       // Private breaks any override, and package-local breaks overrides in other packages.
       if (hasSubMethods.get() &&
