@@ -222,7 +222,7 @@ public final class JSChangeSignatureUtil {
         tagsToRemove.add(currentTagOrder.getInt(currentTagOrderIndex));
         // Unmatched "param" tags directly following a removed tag are treated as belonging to it
         // and move with it.
-        for (int l = currentTagOrderIndex + 1;
+        for (int l = currentTagOrder.getInt(currentTagOrderIndex) + 1;
              !map.containsKey(l) && l < tags.length && "param".equals(tags[l].getName());
              ++l) {
           tagsToRemove.add(l);
