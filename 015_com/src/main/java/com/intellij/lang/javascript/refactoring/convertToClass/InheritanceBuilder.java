@@ -391,12 +391,13 @@ class InheritanceBuilder {
         }
       }
       // Reached only when no call was replaced. super(); is then placed before the first statement
-      // found, or appended when the block has none.
+      // of the block, or appended when the block has none.
       JSStatement statement = JSPsiElementFactory.createJSStatement("super();", function);
-      if (statements.isEmpty()) {
+      JSStatement[] blockStatements = constructorBlock.getStatements();
+      if (blockStatements.length == 0) {
         constructorBlock.add(statement);
       } else {
-        constructorBlock.addBefore(statement, statements.iterator().next());
+        constructorBlock.addBefore(statement, blockStatements[0]);
       }
     }
   }
