@@ -6,6 +6,8 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.util.ObjectUtils;
 
+import javax.swing.JComponent;
+
 /** The extract function settings asked of the user: the first suggested name, the stored choices, every used variable passed. */
 public class JSExtractFunctionDialog extends DialogWrapper implements JSExtractFunctionSettings {
   private final JSExtractFunctionHandler.IntroductionScope myScope;
@@ -25,6 +27,11 @@ public class JSExtractFunctionDialog extends DialogWrapper implements JSExtractF
     myFunctionExpression = scope.forceMakeFunExpr || JSExtractFunctionHandler.getDeclareAsFunctionExpression();
     myVisibility = ObjectUtils.coalesce(JSExtractFunctionHandler.getClassMemberVisibility(), JSAttributeList.AccessType.PRIVATE);
     myReplaceAll = occurrences.length > 1;
+  }
+
+  @Override
+  protected JComponent createCenterPanel() {
+    return null;
   }
 
   /** The choices made are kept for the next time. */
