@@ -58,7 +58,7 @@ public final class JSExtractFunctionUtil {
     if (first != null && last != null) {
       PsiElement a = first, b = last;
       while (a != null && b != null && a.getParent() != b.getParent()) {
-        if (a.getTextRange().contains(b.getTextRange())) b = ancestorStatement(b);
+        if (PsiTreeUtil.isAncestor(a.getParent(), b, true)) b = ancestorStatement(b);
         else a = ancestorStatement(a);
       }
       if (a != null && b != null && a.getTextRange().getStartOffset() >= start && b.getTextRange().getEndOffset() <= end) {
