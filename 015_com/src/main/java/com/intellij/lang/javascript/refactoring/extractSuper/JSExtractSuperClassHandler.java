@@ -59,7 +59,7 @@ public class JSExtractSuperClassHandler extends BaseJSRefactoringHandler {
         dialog.show();
       }
     } else {
-      showErrorHint(project, null, RefactoringBundle.message("superclass.cannot.be.extracted.from.an.interface"));
+      showErrorHint(project, dataContext, getCannotRefactorReason());
     }
   }
 
