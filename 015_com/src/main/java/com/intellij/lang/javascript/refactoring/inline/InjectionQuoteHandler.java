@@ -26,12 +26,14 @@ class InjectionQuoteHandler {
   void fixQuotes(@NotNull PsiElement element, int offset, @NotNull Document document) {
     if (myHostQuote == 0) return;
     String other = myHostQuote == '"' ? "'" : "\"";
+    int delta = 0;
     for (JSLiteralExpression literal : PsiTreeUtil.findChildrenOfType(element, JSLiteralExpression.class)) {
       String text = literal.getText();
       if (!literal.isQuotedLiteral() || text.length() < 2 || text.charAt(0) != myHostQuote) continue;
-      TextRange range = literal.getTextRange().shiftRight(offset);
-      document.replaceString(range.getStartOffset(), range.getEndOffset(),
-                             other + text.substring(1, text.length() - 1).replace(other, "\\" + other) + other);
+      TextRange range = literal.getTextRange().shiftRight(offset + delta);
+      String replacement = other + text.substring(1, text.length() - 1).replace(other, "\\" + other) + other;
+      document.replaceString(range.getStartOffset(), range.getEndOffset(), replacement);
+      delta += replacement.length() - range.getLength();
     }
   }
 }
