@@ -677,8 +677,8 @@ class JSFunctionInliner extends JSInlineHandler.Inliner {
   private static boolean tryMatchDestructuringPattern(@Nullable JSDestructuringContainer target,
                                                       @Nullable JSExpression expression,
                                                       @NotNull Map<String, Object> result) {
-    // A missing value matches any pattern and binds nothing.
-    if (expression == null) return true;
+    // A missing value cannot be matched, so the parameter becomes a declaration.
+    if (expression == null) return false;
     if (target instanceof JSDestructuringObject && expression instanceof JSObjectLiteralExpression) {
       JSObjectLiteralExpression object = (JSObjectLiteralExpression)expression;
       for (JSDestructuringProperty property : ((JSDestructuringObject)target).getProperties()) {
@@ -746,6 +746,10 @@ class JSFunctionInliner extends JSInlineHandler.Inliner {
     if (initializer != null) {
       builder.append(" = ");
       builder.append(initializer.getText());
+    }
+    else if (parameterListElement instanceof JSDestructuringElement) {
+      // a pattern needs a value: the call gave none
+      builder.append(" = undefined");
     }
     builder.append(JSCodeStyleSettings.getSemicolon(context)).append("\n");
     return builder.toString();
