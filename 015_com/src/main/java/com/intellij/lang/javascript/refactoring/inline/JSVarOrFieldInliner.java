@@ -7,6 +7,7 @@ import com.intellij.lang.javascript.JavaScriptBundle;
 import com.intellij.lang.javascript.findUsages.JSReadWriteAccessDetector;
 import com.intellij.lang.javascript.inspections.unusedsymbols.JSUnusedGlobalSymbolCache;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
+import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSDefinitionExpression;
 import com.intellij.lang.javascript.psi.JSDestructuringArray;
 import com.intellij.lang.javascript.psi.JSDestructuringArrayRestElement;
@@ -403,9 +404,11 @@ class JSVarOrFieldInliner extends JSInlineHandler.Inliner {
         element = parent;
       }
 
-      // The chain is appended to the initializer's text and parsed in the initializer's context,
-      // so the replacement reads the same value the pattern extracted.
-      JSExpression expression = JSPsiElementFactory.createJSExpression(initializer.getText() + tail, initializer);
+      // The chain is appended to the initializer's text, parenthesized unless it is a reference or call,
+      // and parsed in the initializer's context, so the replacement reads the same value the pattern extracted.
+      String initializerText = initializer instanceof JSReferenceExpression || initializer instanceof JSCallExpression
+                               ? initializer.getText() : "(" + initializer.getText() + ")";
+      JSExpression expression = JSPsiElementFactory.createJSExpression(initializerText + tail, initializer);
       return expression;
     }
 
