@@ -713,7 +713,7 @@ public abstract class JSBaseIntroduceHandler<T extends JSElement, S extends Base
 
     TextRange expressionFullRange = expression.getTextRange();
     List<TextRange> occurrenceRanges =
-      ContainerUtil.map(occurrences, occurrence -> occurrence.getTextRange().shiftLeft(expressionFullRange.getStartOffset()));
+      ContainerUtil.map(occurrences, occurrence -> occurrence.getTextRange().shiftLeft(returnExpression.getTextOffset()));
 
     int scopeTextOffset = scope.getTextOffset();
     PsiFile file = scope.getContainingFile();
