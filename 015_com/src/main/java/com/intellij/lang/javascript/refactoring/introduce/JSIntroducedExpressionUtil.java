@@ -66,7 +66,7 @@ public final class JSIntroducedExpressionUtil {
     Replacer(Pair<JSExpression, TextRange> descriptor) {
       myOriginal = descriptor.first;
       String text = descriptor.first.getText();
-      TextRange range = isIntroducingPartOfExpression(descriptor) ? descriptor.second.shiftLeft(descriptor.first.getTextOffset())
+      TextRange range = isIntroducingPartOfExpression(descriptor) ? descriptor.second.shiftLeft(descriptor.first.getTextRange().getStartOffset())
                                                                   : TextRange.from(0, text.length());
       myBefore = text.substring(0, range.getStartOffset());
       myAfter = text.substring(range.getEndOffset());
