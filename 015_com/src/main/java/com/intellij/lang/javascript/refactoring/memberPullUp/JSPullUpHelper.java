@@ -38,6 +38,9 @@ public class JSPullUpHelper {
     for (JSMemberInfo info : myParameters.members) {
       JSElement member = info.getMember();
       if (target.isInterface() || info.isToAbstract()) {
+        String fn = member instanceof JSFunction ? ((JSFunction)member).getName() : null;
+        JSFunction existing = fn != null ? target.findFunctionByName(fn) : null;
+        if (existing != null && existing.getBlock() == null) continue;
         String declaration = declarationText(member, !target.isInterface());
         Class<? extends PsiElement> type = member instanceof JSFunction ? JSFunction.class : JSVarStatement.class;
         if (declaration != null) {

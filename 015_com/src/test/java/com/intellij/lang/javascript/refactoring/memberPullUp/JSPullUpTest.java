@@ -75,4 +75,13 @@ class JSPullUpTest {
     assertEquals("interface I {\n  foo(a: number): number;\n}\nclass B implements I {\n  public foo(a: number): number {\n" +
                  "    return a;\n  }\n}\n", file.getText());
   }
+
+  /** Into an interface that already declares the method, no second declaration goes. */
+  @Test
+  void keepsInterfaceDeclarationSingle() {
+    String text = "interface I {\n  foo(a: number): number;\n}\nclass B implements I {\n  public foo(a: number): number {\n    return a;\n  }\n}\n";
+    PsiFile file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT, text);
+    assertTrue(pullUp(file, "foo(a: number): number {").isEmpty());
+    assertEquals(text, file.getText());
+  }
 }
