@@ -126,8 +126,10 @@ public class JSPushDownConflictsUtil {
         // The qualifier's type is resolved to a class by its qualified name. The first reference
         // whose class fails isParentClass against the source class ends the search with true.
         final String resolved = ActionScriptResolveUtil.getQualifiedExpressionType(refExpr.getQualifier(), refExpr.getContainingFile());
+        if (resolved == null) continue;
         final JSClassResolver classResolver = JSDialectSpecificHandlersFactory.forLanguage(JavaScriptSupportLoader.ECMA_SCRIPT_L4).getClassResolver();
         final PsiElement resolvedClass = classResolver.findClassByQName(resolved, refExpr.getResolveScope());
+        if (!(resolvedClass instanceof JSClass)) continue;
         if (!JSInheritanceUtil.isParentClass((JSClass) resolvedClass, sourceClass)) return true;
       }
     }
