@@ -37,6 +37,9 @@ public interface JSClass extends JSSourceElement, com.intellij.lang.javascript.p
   /** The classes and interfaces it extends or implements. */
   JSClass @NotNull [] getSupers();
 
+  /** The interfaces the implements list names (for an interface, those it extends). */
+  JSClass @NotNull [] getImplementedInterfaces();
+
   @Nullable JSFunction findFunctionByName(String name);
 
   @Nullable com.intellij.lang.javascript.psi.JSField findFieldByName(String name);

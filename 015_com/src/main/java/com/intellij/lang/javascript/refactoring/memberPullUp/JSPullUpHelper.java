@@ -37,6 +37,8 @@ public class JSPullUpHelper {
     JSClass target = myParameters.superClass;
     for (JSMemberInfo info : myParameters.members) {
       JSElement member = info.getMember();
+      // an implemented interface offered in the list is no member to move
+      if (member instanceof JSClass) continue;
       if (target.isInterface() || info.isToAbstract()) {
         String fn = member instanceof JSFunction ? ((JSFunction)member).getName() : null;
         JSFunction existing = fn != null ? target.findFunctionByName(fn) : null;

@@ -63,12 +63,15 @@ public class JSMemberInfo extends MemberInfoBase<JSElement> {
     setChecked(checked.contains(getMember()));
   }
 
-  /** The class's functions (but its constructor) and fields that the filter lets in, added in order. */
+  /** The class's functions (but its constructor), fields and implemented interfaces that the filter lets in, added in order. */
   public static void extractClassMembers(@NotNull JSClass aClass, @NotNull List<? super JSMemberInfo> result,
                                          @NotNull Filter<JSElement> filter) {
     for (JSElement member : aClass.getMembers()) {
       boolean offered = member instanceof JSFunction && !((JSFunction)member).isConstructor() || member instanceof JSField;
       if (offered && filter.includeMember(member)) result.add(new JSMemberInfo(member, aClass));
+    }
+    for (JSClass implemented : aClass.getImplementedInterfaces()) {
+      if (filter.includeMember(implemented)) result.add(new JSMemberInfo(implemented, aClass));
     }
   }
 
