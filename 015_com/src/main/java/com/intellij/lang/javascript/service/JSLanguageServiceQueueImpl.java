@@ -285,7 +285,7 @@ public class JSLanguageServiceQueueImpl extends JSLanguageServiceExecutorImpl im
     catch (InterruptedException e) {
       // Interruption, I/O failure and other errors all make await return null, the same as having
       // no answer.
-      Thread.interrupted();
+      Thread.currentThread().interrupt();
       LOGGER.debug(e.getMessage(), e);
     }
     catch (IOException e) {
