@@ -5,6 +5,7 @@ import com.intellij.codeHighlighting.TextEditorHighlightingPassFactory;
 import com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar;
 import com.intellij.codeInsight.daemon.impl.HighlightInfo;
 import com.intellij.codeInsight.daemon.impl.HighlightInfoType;
+import com.intellij.codeInsight.daemon.impl.UpdateHighlightersUtil;
 import com.intellij.lang.javascript.integration.JSAnnotationError;
 import com.intellij.lang.javascript.service.JSFileHighlightingInfo;
 import com.intellij.lang.javascript.service.JSHighlightingInfoBuilder;
@@ -58,6 +59,12 @@ public abstract class JSLanguageServiceHighlightingPassFactory implements TextEd
             .descriptionAndTooltip(error.getDescription()).create();
           if (info != null) myInfos.add(info);
         }
+      }
+
+      @Override
+      public void doApplyInformationToEditor() {
+        UpdateHighlightersUtil.setHighlightersToEditor(myProject, myDocument, 0, myDocument.getTextLength(), myInfos,
+                                                       getColorsScheme(), getId());
       }
 
       @Override
