@@ -95,4 +95,44 @@ class JSLanguageServiceQueueImplTest {
       Disposer.dispose(queue);
     }
   }
+
+  /** A service that answers the initial state without success, and without an error, fails its start at once, not after the wait. */
+  @Test
+  void unsuccessfulInitialAnswerEndsTheStart() throws Exception {
+    Path dir = Files.createTempDirectory("jsls");
+    Files.writeString(dir.resolve("js-language-service.js"), """
+      const id = process.argv.find(a => a.startsWith('-id=')).slice(4);
+      require('readline').createInterface({input: process.stdin}).on('line', () => console.log(JSON.stringify({success: false})));
+      console.log(id + ' ready');
+      """);
+    JSLanguageServiceNodeStdProtocolBase protocol = new JSLanguageServiceNodeStdProtocolBase("test", host.Registry.project(), o -> { }) {
+      @Override
+      protected JSLanguageServiceInitialState createState() {
+        return new JSLanguageServiceInitialState();
+      }
+
+      @Override
+      protected File getEntryPointFolder() {
+        return dir.toFile();
+      }
+
+      @Override
+      protected String getWorkingDirectory() {
+        return dir.toString();
+      }
+
+      @Override
+      protected NodeJsInterpreter getInterpreter() {
+        return NodeJsLocalInterpreterManager.getInstance().detectMostRelevant();
+      }
+
+      @Override
+      public void dispose() {
+      }
+    };
+    long start = System.nanoTime();
+    assertFalse(protocol.awaitReadyNotification(protocol.connect()));
+    assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(20));
+    assertNotNull(protocol.getInitializeError());
+  }
 }

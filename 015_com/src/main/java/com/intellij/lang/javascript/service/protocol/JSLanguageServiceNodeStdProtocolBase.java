@@ -325,6 +325,7 @@ public abstract class JSLanguageServiceNodeStdProtocolBase implements JSLanguage
             catch (Exception e) {
               JSLanguageServiceQueue.LOGGER.debug(this.getClass().getName() + " Error initializing " + e.getMessage());
               myInitializeError = JavaScriptBundle.message("cannot.parse.service.initialization.answer.0", text);
+              countDownLatch.countDown();
             }
           }
           else {
