@@ -398,7 +398,10 @@ public class JSLanguageServiceToolWindowManager implements Disposable {
     ApplicationManager.getApplication().assertIsDispatchThread();
     init();
     setNameNoInit(newName);
-    updateCurrentErrorsEmptyText(createOrGetCurrentTreeViewPanel());
+    NewErrorTreeViewPanel panel = createOrGetCurrentTreeViewPanel();
+    if (panel != null) {
+      updateCurrentErrorsEmptyText(panel);
+    }
   }
 
   private void setNameNoInit(@Nullable @NlsContexts.TabTitle String newName) {
@@ -474,6 +477,7 @@ public class JSLanguageServiceToolWindowManager implements Disposable {
 
     if (closeAssociatedConsoleView) {
       myServiceConsoles.remove(serviceId);
+      myDisconnectedConsoles.remove(serviceId);
       disposePreviousConsole(console);
     }
     else if (myDisconnectedConsoles.add(serviceId)) {

@@ -52,4 +52,11 @@ class JSLanguageServiceToolWindowManagerTest {
     assertTrue(panel.getErrorViewStructure().getElements().isEmpty());
     assertEquals("Error tracking is not started", panel.getEmptyText().getText());
   }
+
+  /** Naming a service's window where none is registered (in tests) leaves it unnamed, without a failure. */
+  @Test
+  void namesWithoutToolWindow() {
+    JSLanguageServiceToolWindowManager manager = new JSLanguageServiceToolWindowManager(host.Registry.project(), "Unregistered", "help", new ImageIcon());
+    assertDoesNotThrow(() -> manager.setName("x"));
+  }
 }
