@@ -2,7 +2,6 @@ package com.intellij.lang.javascript.structureView;
 
 import com.intellij.lang.javascript.presentable.JSFormatUtil;
 import com.intellij.lang.javascript.psi.JSFunctionItem;
-import com.intellij.lang.javascript.psi.JSNamedElement;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.impl.JSPsiImplUtils;
 import com.intellij.psi.PsiElement;
@@ -42,7 +41,7 @@ public class JSStructureItemPresentation extends JSStructureItemPresentationBase
     if (element instanceof JSVariable && ((JSVariable)element).getTypeElement() != null) {
       return name + getTypeSeparator() + ((JSVariable)element).getTypeElement().getText();
     }
-    return element instanceof JSNamedElement ? name : element.getText();
+    return name;
   }
 
   protected @NotNull String getTypeSeparator() {
