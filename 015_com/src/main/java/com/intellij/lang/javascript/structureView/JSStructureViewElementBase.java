@@ -256,10 +256,10 @@ public abstract class JSStructureViewElementBase extends PsiTreeElementBase<PsiE
     return (o1, o2) -> {
       final int off1 = offsets.get(o1);
       final int off2 = offsets.get(o2);
-      // Negative (stub) keys sort before positive (offset) keys; within a group the order is by
+      // Negative (stub) keys sort before non-negative (offset) keys; within a group the order is by
       // magnitude, so stub ids -1, -3 order as ids 0, 2.
-      if (off1 < 0 && off2 > 0) return -1;
-      if (off1 > 0 && off2 < 0) return 1;
+      if (off1 < 0 && off2 >= 0) return -1;
+      if (off1 >= 0 && off2 < 0) return 1;
       return Math.abs(off1) - Math.abs(off2);
     };
   }
