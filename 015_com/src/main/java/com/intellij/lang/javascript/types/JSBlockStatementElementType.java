@@ -120,9 +120,9 @@ public class JSBlockStatementElementType
 
     final JavaScriptParser<?, ?, ?, ?> jsParser = JSLanguageUtil.createJSParser(language, builder);
     jsParser.fillBuilderDataFromContext(psi);
-    // psi itself counts here, so a block whose context is a function, or lies inside one, is
-    // parsed as a function body.
-    boolean isFunctionContext = PsiTreeUtil.getNonStrictParentOfType(psi, JSFunction.class) != null;
+    // Only a block whose context is the function itself is parsed as a function body; nested
+    // blocks inside it use plain block rules.
+    boolean isFunctionContext = psi instanceof JSFunction;
     final PsiBuilder.Marker root = builder.mark();
     StatementParser.BlockType type = isFunctionContext ? StatementParser.BlockType.FUNCTION_BODY : StatementParser.BlockType.BLOCK;
     jsParser.getStatementParser().parseBlockBodyDeeply(type);
