@@ -180,7 +180,7 @@ public class TypeScriptTypeInspectionVisitor extends JSTypeInspectionVisitor {
                                                        ),
                                                        TypeScriptUtil
                                                          .getProblemHighlightTypeForType(returnType),
-                                                       shouldSuggestWrapFix(
+                                                       typeElement instanceof TypeScriptType && shouldSuggestWrapFix(
                                                          returnType,
                                                          iteratorClassName
                                                        )
@@ -234,6 +234,9 @@ public class TypeScriptTypeInspectionVisitor extends JSTypeInspectionVisitor {
       JSQualifiedNamedElement to = ((JSFunctionExpression)function).getElementAssignedTo();
       if (to != null) {
         identifier = to.getNameIdentifier();
+      }
+      if (identifier == null) {
+        identifier = function.getNameIdentifier();
       }
     }
     else {
