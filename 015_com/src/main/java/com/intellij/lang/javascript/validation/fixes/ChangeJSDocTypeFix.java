@@ -52,7 +52,7 @@ public class ChangeJSDocTypeFix extends LocalQuickFixAndIntentionActionOnPsiElem
         if (!content.startsWith("@")) continue;
         String[] words = content.replaceAll("\\{[^}]*}", " ").trim().split("\\s+");
         boolean same = ("@" + tag).equals(words[0]) || tag.equals("return") && "@returns".equals(words[0]);
-        if (same && (function == null || words.length > 1 && words[1].replaceAll("[\\[\\]=].*", "").equals(name))) {
+        if (same && (function == null || words.length > 1 && words[1].replaceFirst("^\\[", "").replaceAll("[\\[\\]=].*", "").equals(name))) {
           JSDocumentationUtils.createOrUpdateTagsInDocComment(owner, List.of(), Map.of(index, "{" + myType + "}"), null);
           return;
         }
