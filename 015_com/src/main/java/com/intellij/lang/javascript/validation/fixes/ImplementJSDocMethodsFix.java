@@ -11,6 +11,9 @@ import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -51,7 +54,9 @@ public final class ImplementJSDocMethodsFix implements LocalQuickFix {
     PsiElement statement = element;
     while (statement != null && !(statement.getParent() instanceof PsiFile)) statement = statement.getParent();
     if (statement == null) return;
-    for (JSMethodToImplement method : myMethods.values()) {
+    List<JSMethodToImplement> methods = new ArrayList<>(myMethods.values());
+    Collections.reverse(methods);
+    for (JSMethodToImplement method : methods) {
       String text = myClassName + ".prototype." + method.getName() + " = function" + method.getParameterList() + " {\n};";
       JSChangeUtil.doAddAfter(statement.getParent(), JSChangeUtil.createStatementFromTextWithContext(text, statement).getPsi(), statement);
       JSChangeUtil.doAddAfter(statement.getParent(), JSChangeUtil.createNewLine(statement), statement);
