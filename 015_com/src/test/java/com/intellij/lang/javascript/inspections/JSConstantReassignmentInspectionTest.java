@@ -3,10 +3,15 @@ package com.intellij.lang.javascript.inspections;
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.highlighting.JSFixFactory;
+import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
@@ -33,5 +38,16 @@ class JSConstantReassignmentInspectionTest {
     for (ProblemDescriptor problem : problems) problem.getFixes()[0].applyFix(project, problem);
     assertTrue(file.getText().startsWith("let a = 1;"), file.getText());
     assertTrue(file.getText().contains("class C { r = 1;"), file.getText());
+  }
+
+  /** Removing readonly from a constructor's parameter property keeps it a property: "public" takes its place. */
+  @Test
+  void readonlyParameterPropertyStaysAProperty() throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    PsiFile file = PsiFileFactory.getInstance(host.Registry.project()).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT,
+      "class D { constructor(readonly p: number) {} }\n");
+    JSParameter p = PsiTreeUtil.findChildOfType(file, JSParameter.class);
+    JSFixFactory.getInstance().removeReadonlyModifierFix(p).applyFix(host.Registry.project(), null);
+    assertEquals("class D { constructor(public p: number) {} }\n", file.getText());
   }
 }

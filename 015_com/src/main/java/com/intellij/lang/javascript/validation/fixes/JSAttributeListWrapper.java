@@ -278,12 +278,12 @@ public class JSAttributeListWrapper {
     if (dialectOptionHolder == null || !dialectOptionHolder.isTypeScript || myNullAccessModifier) {
       return false;
     }
-    // For TypeScript constructor parameters, "public" is kept unless the original list still has
+    // For TypeScript constructor parameters, "public" is kept unless the resulting list still has
     // readonly. Dropping both modifiers would turn a parameter property into a plain parameter.
     if (targetElement instanceof JSParameter) {
       return myAttributeList == null ||
              myRemoveOriginalAttributes ||
-             !myAttributeList.hasModifier(JSAttributeList.ModifierType.READONLY);
+             !hasModifier(JSAttributeList.ModifierType.READONLY);
     }
     // New class members follow the TypeScript code style setting for explicit public.
     if (isForNewClassMember) {
