@@ -94,7 +94,7 @@ public class JSInsertCastFix extends LocalQuickFixAndIntentionActionOnPsiElement
       if (value.startsWith("0x") || value.startsWith("0X")) {
         Integer.parseInt(value.substring(2), 16);
       }
-      else if (value.startsWith("0")) {
+      else if (value.startsWith("0") && !value.contains(".")) {
         Integer.parseInt(value, 8);
       }
       else {
