@@ -192,7 +192,7 @@ public class TypeScriptInsertTypeGuardFix extends LocalQuickFixAndIntentionActio
       assert qualifier != null;
       JSParenthesizedExpression newQualifier =
         (JSParenthesizedExpression)qualifier.replace(JSPsiElementFactory.createJSExpression("(" + qualifier.getText() + "?? x)", qualifier));
-      int offset = ((JSBinaryExpression)newQualifier.getInnerExpression()).getROperand().getTextRange().getEndOffset();
+      int offset = ((JSBinaryExpression)newQualifier.getInnerExpression()).getROperand().getTextRange().getStartOffset();
       // PSI was just changed through replace, so pending PSI edits must be flushed to the document
       // before the document text and caret are edited directly.
       PsiDocumentManager.getInstance(project).doPostponedOperationsAndUnblockDocument(editor.getDocument());
