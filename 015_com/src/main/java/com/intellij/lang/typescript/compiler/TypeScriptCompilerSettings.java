@@ -95,9 +95,9 @@ public final class TypeScriptCompilerSettings implements PersistentStateComponen
    * path to directory with typescript service files
    */
   public void setTypeScriptServiceDirectory(@Nullable String typeScriptServiceDirectory) {
-    // Path macros are expanded before storing, and the getter expands again on read.
+    // Paths are collapsed to path macros before storing, and the getter expands them on read.
     myState.setTypeScriptServiceDirectory(PathMacroManager.getInstance(myProject)
-                                            .expandPath(StringUtil.nullize(typeScriptServiceDirectory, true)));
+                                            .collapsePath(StringUtil.nullize(typeScriptServiceDirectory, true)));
   }
 
   public boolean isShowAllProjectErrors() {
