@@ -1444,15 +1444,15 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
   @NotNull
   @Override
   public CompletionMergeStrategy getCompletionMergeStrategy(@NotNull CompletionParameters parameters, @Nullable PsiFile originalFile, @NotNull PsiElement position) {
-    // Extended completion, a missing original file, JS without allowJs, non-local files and a
-    // disabled service completion all fall back to NON.
+    // Extended completion, a missing original file, JS without allowJs, missing or non-local files
+    // and a disabled service completion all fall back to NON.
     if (parameters.isExtendedCompletion() || originalFile == null) return CompletionMergeStrategy.NON;
     boolean isJavaScript = DialectDetector.isJavaScript(position);
     if (!(isJavaScript || DialectDetector.isTypeScript(position)) || isJavaScript && !TypeScriptConfigUtil.allowJS(originalFile)) {
       return CompletionMergeStrategy.NON;
     }
     VirtualFile vFile = originalFile.getVirtualFile();
-    if (!vFile.isInLocalFileSystem() || !TypeScriptLanguageServiceUtil.useServiceCompletion(originalFile.getProject())) {
+    if (vFile == null || !vFile.isInLocalFileSystem() || !TypeScriptLanguageServiceUtil.useServiceCompletion(originalFile.getProject())) {
       return CompletionMergeStrategy.NON;
     }
     return TypeScriptLanguageServiceUtil.getMergeStrategyForPosition(position, isJavaScript);

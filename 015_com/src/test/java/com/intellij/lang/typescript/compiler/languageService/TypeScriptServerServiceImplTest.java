@@ -1,6 +1,7 @@
 package com.intellij.lang.typescript.compiler.languageService;
 
 import com.google.gson.Gson;
+import com.intellij.codeInsight.completion.CompletionParameters;
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.integration.JSAnnotationError;
 import com.intellij.lang.typescript.compiler.TypeScriptCompilerService;
@@ -44,5 +45,14 @@ class TypeScriptServerServiceImplTest {
     assertEquals(1, fixes.size());
     assertInstanceOf(TypeScriptSuppressByCommentFix.class, fixes.get(0));
     assertTrue(service.getServiceFixes(file, file.findElementAt(0), errors.get(1)).isEmpty(), "a suggestion gets no ts-ignore");
+  }
+
+  /** A file made in memory has no file on disk: its completion falls back to the IDE's own. */
+  @Test
+  void inMemoryFileFallsBackToOwnCompletion() {
+    Project project = host.Registry.project();
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.ts", JavaScriptSupportLoader.TYPESCRIPT, "let a = 1;\n");
+    assertEquals(TypeScriptCompilerService.CompletionMergeStrategy.NON, TypeScriptCompilerService.getDefaultService(project)
+      .getCompletionMergeStrategy(new CompletionParameters(), file, file.findElementAt(4)));
   }
 }
