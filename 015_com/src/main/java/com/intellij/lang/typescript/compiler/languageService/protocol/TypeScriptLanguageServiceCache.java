@@ -272,7 +272,7 @@ public class TypeScriptLanguageServiceCache extends JSLanguageServiceDefaultCach
       .toList();
 
     final List<TypeScriptChangeCommand> toChange = StreamEx.of(changedFiles)
-      .filter(el -> !filesToClose.contains(el))
+      .filter(el -> !filesToClose.contains(el) && unsavedContents.containsKey(el))
       .map(el -> {
         // Present in the cache, because changedFiles only holds cached files.
         LastUpdateInfo info = myUpdateFiles.get(el);

@@ -57,4 +57,15 @@ class TypeScriptLanguageServiceCacheTest {
 
     assertEquals(List.of("close"), names(update(cache, Map.of(), Map.of())));
   }
+
+  /** A file saved since it was sent comes with a new stamp but no unsaved text: the update goes on without a change for it. */
+  @Test
+  void savedFileSendsNoChange(@TempDir Path dir) throws Exception {
+    VirtualFile file = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(Files.writeString(dir.resolve("a.ts"), "").toFile());
+    VirtualFile other = LocalFileSystem.getInstance().refreshAndFindFileByIoFile(Files.writeString(dir.resolve("b.ts"), "").toFile());
+    TypeScriptLanguageServiceCache cache = new TypeScriptLanguageServiceCache(host.Registry.project());
+    update(cache, Map.of(file, 1L), Map.of(file, new DocumentImpl("let a = 1;")));
+
+    assertEquals(List.of("open"), names(update(cache, Map.of(file, 2L, other, 1L), Map.of(other, new DocumentImpl("let b;")))));
+  }
 }
