@@ -84,12 +84,12 @@ public class TypeScriptServiceStructureBuilder {
             return null;
           });
 
-          break;
+          return;
         }
       }
 
-      // This runs even after a request was sent. The tree is cleared at once and is filled only
-      // when a later answer arrives.
+      // This runs only when no request was sent. The tree is cleared and shows that a refresh
+      // is required.
       structure.setStructures(new HashMap<>());
       tree.getEmptyText().setText(JavaScriptBundle.message("status.text.refresh.required"));
       treeModel.invalidate();
