@@ -154,13 +154,13 @@ public class TypeScriptImplementInDerivedTypesIntention extends JavaScriptIntent
     final JBList myList = new JBList(filtered);
     myList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     final Runnable runnable = () -> {
-      // Only getSelectedValue is read, so one chosen item decides the action.
-      final Item selectedValue = (Item)myList.getSelectedValue();
-      if (selectedValue == Item.ALL) {
+      // Every selected item is read; choosing "all" among them implements in every listed type.
+      final List<Item> selectedValues = myList.getSelectedValuesList();
+      if (selectedValues.contains(Item.ALL)) {
         implementInAllClasses(project, (JSNamedElement)classMember, filtered);
       }
       else {
-        implementMember(classMember, selectedValue.clazz, project);
+        implementInAllClasses(project, (JSNamedElement)classMember, selectedValues);
       }
     };
     myList.setCellRenderer(renderer);
@@ -217,8 +217,8 @@ public class TypeScriptImplementInDerivedTypesIntention extends JavaScriptIntent
     ApplicationManager.getApplication().runWriteAction(() -> {
       VirtualFile virtualFile = target.getContainingFile().getVirtualFile();
       // The target's file is made writable and opened in an editor before editing, so the caret
-      // can then move to the new member.
-      ReadonlyStatusHandler.ensureFilesWritable(project, virtualFile);
+      // can then move to the new member. If it cannot be made writable, nothing is changed.
+      if (!ReadonlyStatusHandler.ensureFilesWritable(project, virtualFile)) return;
       Editor editor = FileEditorManager.getInstance(project).openTextEditor(new OpenFileDescriptor(project, virtualFile), true);
       TypeScriptImplementMemberUtil.implementMembersForMemberOwner(target, ContainerUtil.createMaybeSingletonSet(member), null, false);
       final String memberName = member.getName();
