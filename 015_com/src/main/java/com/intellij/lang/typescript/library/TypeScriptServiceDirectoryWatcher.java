@@ -104,7 +104,7 @@ public final class TypeScriptServiceDirectoryWatcher {
       return pathOrUrl;
     }
 
-    String existValue = getCachedCustomServiceDirectory();
+    String existValue = PropertiesComponent.getInstance(myProject).getValue(TS_EXTERNAL_DIRECTORY_PATH);
     // The property is written and listeners are notified only when the value has changed.
     if (existValue == null || !pathOrUrl.equals(existValue)) {
       PropertiesComponent.getInstance(myProject).setValue(TS_EXTERNAL_DIRECTORY_PATH, pathOrUrl);
