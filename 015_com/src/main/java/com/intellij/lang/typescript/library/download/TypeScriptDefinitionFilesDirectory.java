@@ -36,13 +36,12 @@ public class TypeScriptDefinitionFilesDirectory {
     // collected.
     final VirtualFile deref = SoftReference.deref(myTypesDirectory);
     if (deref != null) {
-      // A stale directory is still returned this time, but the cache is cleared so the next call
-      // looks it up again.
-      if (!deref.isValid()) {
-        myTypesDirectory = null;
+      // A stale directory is not returned; the cache is cleared and the directory is looked up
+      // again.
+      if (deref.isValid()) {
+        return deref;
       }
-
-      return deref;
+      myTypesDirectory = null;
     }
     final String dir = getGlobalTypesDirectoryPath();
     final VirtualFile result = LocalFileSystem.getInstance().findFileByPath(dir);
