@@ -66,7 +66,7 @@ public class TypeScriptExcludeUtil {
    */
   @Nullable
   public static VirtualFile findPackageJsonIfExcludingEnabled(@NotNull Project project, @NotNull VirtualFile file) {
-    if (!checkProject(project)) return null;
+    if (!isExcludingJSSourcesEnabled() || !checkProject(project)) return null;
     final VirtualFile json = PackageJsonUtil.findUpPackageJson(file);
     if (json == null || !TypeScriptUtil.isUnderNodeModules(json, project)) {
       return null;
