@@ -80,7 +80,7 @@ public final class TypeScriptPsiUtil {
       return result;
     }
     for (PsiElement child : parent.getChildren()) {
-      if (child instanceof TypeScriptFunction && child instanceof JSFunctionItem &&
+      if ((child == function || child instanceof TypeScriptFunction) && child instanceof JSFunctionItem &&
           name.equals(((PsiNamedElement)child).getName())) {
         result.add((JSFunctionItem)child);
       }
