@@ -11,6 +11,7 @@ import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptEnum;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement;
 import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.lang.javascript.psi.impl.JSStubElementImpl;
@@ -111,7 +112,7 @@ public class TypeScriptEntityNameImpl extends JSStubElementImpl<TypeScriptEntity
       resolver.getTopLevelElements(referenceName, getContext() instanceof TypeScriptEntityName);
     boolean hasNamespace = false;
     for (PsiElement el : topLevelElements) {
-      if (TypeScriptPsiUtil.isNamespaceDefinition(el)) {
+      if (TypeScriptPsiUtil.isNamespaceDefinition(el) || el instanceof TypeScriptEnum) {
         hasNamespace = true;
       }
       JSElement elExportScope = ES6PsiUtil.getExportScope(el);
@@ -122,8 +123,9 @@ public class TypeScriptEntityNameImpl extends JSStubElementImpl<TypeScriptEntity
         return createCircleError(importStatement);
       }
     }
-    // A top-level name resolves only if at least one candidate is a namespace definition. Then
-    // every candidate, namespace or not, goes to the processor.
+    // A top-level name resolves only if at least one candidate is a namespace definition or an
+    // enum, which TypeScript counts as a namespace too. Then every candidate, namespace or not,
+    // goes to the processor.
     if (!hasNamespace) {
       return ResolveResult.EMPTY_ARRAY;
     }
