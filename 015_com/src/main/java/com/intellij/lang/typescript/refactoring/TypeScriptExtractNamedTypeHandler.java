@@ -424,7 +424,8 @@ public abstract class TypeScriptExtractNamedTypeHandler implements RefactoringAc
 
     JSTypeDeclaration replacement = (JSTypeDeclaration)type.replace(JSPsiElementFactory.createTypeScriptType(replacementText, type));
 
-    TextRange absoluteRange = range != null ? range.shiftRight(replacement.getTextRange().getStartOffset()) : null;
+    TextRange absoluteRange =
+      range != null ? TextRange.from(range.getStartOffset(), text.length()).shiftRight(replacement.getTextRange().getStartOffset()) : null;
 
     Ref<JSReferenceExpression> result = new Ref<>();
     PsiTreeUtil.processElements(replacement, element -> {
