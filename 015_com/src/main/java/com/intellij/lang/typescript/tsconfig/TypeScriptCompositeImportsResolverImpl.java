@@ -1,5 +1,6 @@
 package com.intellij.lang.typescript.tsconfig;
 
+import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.ArrayUtil;
@@ -30,8 +31,14 @@ public class TypeScriptCompositeImportsResolverImpl implements TypeScriptFileImp
 
   @Override
   public void processAllFilesInScope(@NotNull GlobalSearchScope includeScope, @NotNull Processor<? super VirtualFile> processor) {
+    Ref<Boolean> stopped = Ref.create(false);
     for (TypeScriptFileImportsResolver resolver : myResolvers) {
-      resolver.processAllFilesInScope(includeScope, processor);
+      if (stopped.get()) return;
+      resolver.processAllFilesInScope(includeScope, file -> {
+        if (processor.process(file)) return true;
+        stopped.set(true);
+        return false;
+      });
     }
   }
 

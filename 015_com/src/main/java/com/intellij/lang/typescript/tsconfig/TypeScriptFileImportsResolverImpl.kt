@@ -33,7 +33,7 @@ open class TypeScriptFileImportsResolverImpl(protected val project: Project,
     override fun processAllFilesInScope(includeScope: GlobalSearchScope, processor: Processor<in VirtualFile>) {
         fileTypes.forEach { fileType ->
             ProgressManager.checkCanceled()
-            FileTypeIndex.processFiles(fileType, processor, includeScope)
+            if (!FileTypeIndex.processFiles(fileType, processor, includeScope)) return
         }
     }
 
