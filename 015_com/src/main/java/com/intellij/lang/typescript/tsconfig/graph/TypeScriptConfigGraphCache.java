@@ -152,7 +152,10 @@ public final class TypeScriptConfigGraphCache implements Disposable {
             // Replace only if the entry is still the graph we read; if another thread changed it
             // first, its value is returned instead of ours.
             if (!myCache.replace(id, graph, value)) {
-                value = myCache.get(id);
+                TypeScriptImportGraph current = myCache.putIfAbsent(id, value);
+                if (current != null) {
+                    value = current;
+                }
             }
             return value;
         }
