@@ -363,6 +363,8 @@ public final class TypeScriptImportGraph implements Graph<VirtualFile> {
     final Set<VirtualFile> toRemove = new HashSet<>(copyAsFiles(idsBefore));
     toRemove.removeAll(availableFromRoot);
 
+    toRemove.forEach(el -> removeOutNodesRecursive(getFileId(el)));
+
     toRemove.forEach(el -> {
       final int elId = getFileId(el);
       myOutEdges.remove(elId);
@@ -393,28 +395,37 @@ public final class TypeScriptImportGraph implements Graph<VirtualFile> {
   @NotNull Set<VirtualFile> getAvailableFromRoots() {
     initialize();
 
-    final var toCheck = new ArrayDeque<>(copyAsFiles(myRootNodes));
-    final var result = new THashSet<VirtualFile>();
+    final Lock lock = myLock.readLock();
+    lock.lock();
+    try {
+      final var result = new THashSet<VirtualFile>();
+      if (myRootNodes == null) {
+        return result;
+      }
+      final var toCheck = new ArrayDeque<>(copyAsFiles(myRootNodes));
 
-    while (!toCheck.isEmpty()) {
-      VirtualFile pop = toCheck.pop();
-      if (!result.add(pop)) {
-        continue;
+      while (!toCheck.isEmpty()) {
+        VirtualFile pop = toCheck.pop();
+        if (!result.add(pop)) {
+          continue;
+        }
+
+        final TIntArrayList out = getOrDefault(myOutEdges, getFileId(pop));
+
+        out.forEach((el) -> {
+          final VirtualFile node = getNode(el);
+          if (node == null) {
+            throw new IllegalStateException("Graph is inconsistent. Out edges are missing");
+          }
+          toCheck.add(node);
+          return true;
+        });
       }
 
-      final TIntArrayList out = getOrDefault(myOutEdges, getFileId(pop));
-
-      out.forEach((el) -> {
-        final VirtualFile node = getNode(el);
-        if (node == null) {
-          throw new IllegalStateException("Graph is inconsistent. Out edges are missing");
-        }
-        toCheck.add(node);
-        return true;
-      });
+      return result;
+    } finally {
+      lock.unlock();
     }
-
-    return result;
   }
 
   private void add(@NotNull Collection<VirtualFile> toProcess, boolean checkCanceled) {

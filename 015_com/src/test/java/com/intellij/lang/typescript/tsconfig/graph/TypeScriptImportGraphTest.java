@@ -56,4 +56,22 @@ class TypeScriptImportGraphTest {
                  paths(dir, graph.getNodes().iterator()));
     assertEquals(Set.of("util.ts"), paths(dir, graph.getIn(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("helpers.ts")))));
   }
+
+  /** A file that no longer imports another drops it from the graph, and from the in-edges of a file both import. */
+  @Test
+  void droppedImportLeavesNoStaleInEdge() throws Exception {
+    Path dir = Files.createTempDirectory("tsgraph").toRealPath();
+    write(dir, "k.ts", "export const k = 1;\n");
+    write(dir, "a.ts", "import {k} from './k';\nexport const a = k;\n");
+    Path main = write(dir, "main.ts", "import {a} from './a';\nimport {k} from './k';\n");
+    VirtualFile mainFile = LocalFileSystem.getInstance().findFileByNioFile(main);
+    TypeScriptImportGraph graph = TypeScriptConfigGraphCache.getService(host.Registry.project()).getGraph(mainFile);
+    VirtualFile k = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("k.ts"));
+    assertEquals(Set.of("a.ts", "main.ts"), paths(dir, graph.getIn(k)));
+
+    write(dir, "main.ts", "import {k} from './k';\n");
+    graph.recalculateEdges(mainFile);
+    assertEquals(Set.of("main.ts", "k.ts"), paths(dir, graph.getNodes().iterator()));
+    assertEquals(Set.of("main.ts"), paths(dir, graph.getIn(k)));
+  }
 }
