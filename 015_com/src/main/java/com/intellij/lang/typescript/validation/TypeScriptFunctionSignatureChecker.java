@@ -79,7 +79,7 @@ public class TypeScriptFunctionSignatureChecker extends JSFunctionSignatureCheck
           // The visited set stops the same referenced element from being processed twice, so
           // import statements that lead back to each other cannot recurse forever.
           if (visited.add(referencedElement)
-              && processMethodExpressionResolveResult(method, methodExpression, referencedElement, type, visited)) {
+              && !processMethodExpressionResolveResult(method, methodExpression, referencedElement, type, visited)) {
             return false;
           }
         }
