@@ -189,8 +189,11 @@ public final class DockerFileDetector implements Disposable {
     // balloon closes.
     Notifier notifier = myDockerFile2Notifier.remove(dockerFile);
     if (notifier != null) {
+      notifier.myHRef2File.values().remove(dockerFile);
       // close prompt if no other uses remains
-      notifier.expire();
+      if (!myDockerFile2Notifier.containsValue(notifier)) {
+        notifier.expire();
+      }
     }
   }
 
@@ -378,11 +381,8 @@ public final class DockerFileDetector implements Disposable {
     }
 
     public void expire() {
-      // Only a prompt built for a single file closes here. A shared prompt stays open until the
-      // user dismisses it.
-      if (myHRef2File.size() == 1) {
-        myNotification.expire();
-      }
+      // Callers close a shared prompt only once no file still uses it.
+      myNotification.expire();
     }
 
     private void setupRunConfiguration(@NotNull VirtualFile dockerFile) {
