@@ -67,7 +67,10 @@ class DockerBuildSettingsUI {
   /** The first of the image's tags, or the empty text when none is given. */
   public String getNotEmptyImageTag() {
     String[] tags = StringUtil.notNullize(myImageTagField.getText()).trim().split("(\\s|,)+");
-    return tags[0];
+    for (String tag : tags) {
+      if (!tag.isEmpty()) return tag;
+    }
+    return "";
   }
 
   public DockerBuildCliBuilder prepareBuildCliBuilder() {
