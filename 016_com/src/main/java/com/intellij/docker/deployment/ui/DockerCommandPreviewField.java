@@ -14,6 +14,6 @@ class DockerCommandPreviewField extends ExpandableTextField {
   }
 
   public void setSplittedText(List<String> lines) {
-    setText(String.join(" ", lines));
+    setText(String.join("\n", lines));
   }
 }
