@@ -138,8 +138,8 @@ public class DockerDeploymentSourcePathCombo extends ComboBox<String> {
         }
         LocalFileSystem fs = LocalFileSystem.getInstance();
         VirtualFile restoredFile = fs.findFileByIoFile(ioFile);
-        // May be null when the resolved path has no matching file in the local file system.
-        return restoredFile;
+        // Falls back to the default when the resolved path has no matching file in the local file system.
+        return restoredFile != null ? restoredFile : defaultResult;
       }
     };
 
