@@ -27,4 +27,14 @@ public final class DockerFileType implements FileType {
   public Icon getIcon() {
     return DockerIcons.DockerFile_1;
   }
+
+  @Override
+  public String getDefaultExtension() {
+    return "";
+  }
+
+  @Override
+  public boolean isBinary() {
+    return false;
+  }
 }
