@@ -164,11 +164,11 @@ public final class RemoteDockerRuntime {
     final DockerAgentApplication[] applications = getContainers();
     return containerName -> {
       for (DockerAgentApplication application : applications) {
-        // Docker container names carry a leading "/". The match is by prefix, so for example "web"
-        // also matches "/web-2", and the first application in list order wins. Applications with
+        // Docker container names carry a leading "/". The match is exact, so for example "web"
+        // does not match "/web-2", and the first application in list order wins. Applications with
         // no names, and null names, are skipped.
         if (application.getContainerNames() != null &&
-            ContainerUtil.exists(application.getContainerNames(), n -> n != null && n.startsWith("/" + containerName))) {
+            ContainerUtil.exists(application.getContainerNames(), n -> n != null && n.equals("/" + containerName))) {
           return RemoteDockerApplicationRuntime.create(this, application);
         }
       }

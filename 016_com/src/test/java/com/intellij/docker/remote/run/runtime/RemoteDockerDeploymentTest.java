@@ -34,6 +34,7 @@ class RemoteDockerDeploymentTest {
   private static HttpServer engine;
   private static final List<String> requests = new CopyOnWriteArrayList<>();
   private static final AtomicBoolean helperImageBuilt = new AtomicBoolean();
+  private static volatile String containers = "[]";
 
   @BeforeAll
   static void startEngine() throws IOException {
@@ -49,7 +50,7 @@ class RemoteDockerDeploymentTest {
         "GET /_ping", "OK",
         "GET /version", "{\"ApiVersion\":\"1.41\",\"Version\":\"20.10.0\"}",
         "GET /images/json", "[" + images + "]",
-        "GET /containers/json", "[]",
+        "GET /containers/json", containers,
         "POST /containers/create", "{\"Id\":\"c2\",\"Warnings\":[]}",
         "POST /containers/c2/start", "",
         "GET /containers/c2/json", "{\"Id\":\"c2\",\"Name\":\"/c2\"}",
@@ -88,6 +89,17 @@ class RemoteDockerDeploymentTest {
     assertTrue(create.contains("name=helper") && create.contains("\"Image\":\"sha256:abc123\"") &&
                create.contains("\"Env\":[\"A=1\"]") && create.contains("\"Cmd\":[\"/bin/sh\"]"), create);
     assertTrue(requests.stream().anyMatch(r -> r.startsWith("POST /containers/c2/start")), requests.toString());
+  }
+
+  @Test
+  void findsTheContainerOfThatWholeName() throws Exception {
+    containers = "[{\"Id\":\"c1\",\"Names\":[\"/helper-2\"]},{\"Id\":\"c3\",\"Names\":[\"/helper\"]}]";
+    try {
+      assertEquals("c3", runtime().findContainerByName("helper").getContainerId());
+    }
+    finally {
+      containers = "[]";
+    }
   }
 
   @Test
