@@ -103,6 +103,10 @@ public final class RemoteDockerRuntimeUtil {
       else {
         target = new File(replacePathPrefix(name, targetFile.getPath()));
       }
+      if ((local == null || !new File(local).isAbsolute()) &&
+          !target.toPath().toAbsolutePath().normalize().startsWith(targetFile.toPath().toAbsolutePath().normalize())) {
+        throw new IOException("Archive entry is outside of the target folder: " + name);
+      }
       if (entry.isDirectory()) {
         Files.createDirectories(target.toPath());
       }
