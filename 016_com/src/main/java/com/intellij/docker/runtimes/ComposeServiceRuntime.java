@@ -68,12 +68,16 @@ public class ComposeServiceRuntime extends DockerApplicationRuntime implements D
 
   @Override
   public void childAdded(@NotNull DockerApplicationRuntime child) {
-    myContainers.put(child.getApplicationName(), child);
+    synchronized (myContainers) {
+      myContainers.put(child.getApplicationName(), child);
+    }
   }
 
   @Override
   public void childRemoved(@NotNull DockerApplicationRuntime child) {
-    myContainers.remove(child.getApplicationName());
+    synchronized (myContainers) {
+      myContainers.remove(child.getApplicationName());
+    }
   }
 
 
@@ -91,11 +95,14 @@ public class ComposeServiceRuntime extends DockerApplicationRuntime implements D
    * deployed, otherwise STOPPED.
    */
   public @Nullable DockerRuntimesManagerService.ComposeServiceStatus getContainerStatus() {
-    if (myContainers.isEmpty()) {
-      return null;
+    List<DeploymentStatus> containers;
+    synchronized (myContainers) {
+      if (myContainers.isEmpty()) {
+        return null;
+      }
+      containers =
+        myContainers.values().stream().map(DockerApplicationRuntime::getStatus).filter(Objects::nonNull).collect(Collectors.toList());
     }
-    List<DeploymentStatus> containers =
-      myContainers.values().stream().map(DockerApplicationRuntime::getStatus).filter(Objects::nonNull).collect(Collectors.toList());
 
     if (containers.isEmpty()) {
       return null;
@@ -222,6 +229,8 @@ public class ComposeServiceRuntime extends DockerApplicationRuntime implements D
 
   public DockerApplicationRuntime[] getContainers() {
     // Snapshot array in name order; later additions don't change it.
-    return myContainers.values().toArray(DockerApplicationRuntime[]::new);
+    synchronized (myContainers) {
+      return myContainers.values().toArray(DockerApplicationRuntime[]::new);
+    }
   }
 }
