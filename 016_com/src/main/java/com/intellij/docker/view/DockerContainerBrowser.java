@@ -24,6 +24,7 @@ import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.DumbAwareAction;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -202,6 +203,11 @@ public class DockerContainerBrowser extends JPanel implements Disposable {
     }
     catch (IOException | ServerRuntimeException e) {
       LOG.debug(e);
+      String message = Objects.toString(e.getMessage(), e.toString());
+      ApplicationManager.getApplication().invokeLater(
+        () -> Messages.showErrorDialog(myProject, message, DockerBundle.message("DockerContainerBrowser.downloadTask.title")),
+        myProject.getDisposed()
+      );
     }
   }
 
