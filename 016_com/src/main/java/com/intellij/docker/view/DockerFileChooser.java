@@ -147,12 +147,14 @@ public class DockerFileChooser extends JPanel implements Disposable {
       }
     }
     catch (Exception e) {
-      LOG.debug(e);
+      LOG.warn(e);
+      return null;
     }
     return result;
   }
 
   private void load(DefaultMutableTreeNode node, List<ContainerFile> files) {
+    if (files == null) return;
     node.removeAllChildren();
     for (ContainerFile file : files) {
       DefaultMutableTreeNode child = new DefaultMutableTreeNode(file, file.isDirectory());
@@ -209,8 +211,14 @@ public class DockerFileChooser extends JPanel implements Disposable {
     @Override
     public InputStream getInputStream() throws IOException {
       TarArchiveInputStream tar = new TarArchiveInputStream(myRuntime.getAgentApplication().copyArchiveFromContainer(getPath()));
-      for (TarArchiveEntry entry = tar.getNextTarEntry(); entry != null; entry = tar.getNextTarEntry()) {
-        if (entry.isFile()) return tar;
+      try {
+        for (TarArchiveEntry entry = tar.getNextTarEntry(); entry != null; entry = tar.getNextTarEntry()) {
+          if (entry.isFile()) return tar;
+        }
+      }
+      catch (IOException e) {
+        tar.close();
+        throw e;
       }
       tar.close();
       throw new IOException("No file at " + getPath());
