@@ -50,7 +50,7 @@ public class DockerServerItem implements Disposable {
   private final RemoteServer<?> myDocker;
   @Deprecated
   private DockerServerContributor myContributor;
-  private MyContainersList myContainers;
+  private volatile MyContainersList myContainers;
   private MyImagesList myImages;
   private MessageBusConnection myMessageBusConnection;
 
@@ -125,12 +125,14 @@ public class DockerServerItem implements Disposable {
 
     // Both lists are filled from one snapshot of runtimes. Each list's createItem keeps only its
     // own kind, so no runtime shows up twice.
-    myContainers = new MyContainersList(this);
-    myImages = new MyImagesList(this);
-    // myContainers is assigned before initFrom runs, so isConnected can already be true while the
-    // lists are still being filled.
-    myContainers.initFrom(allRuntimes);
-    myImages.initFrom(allRuntimes);
+    MyContainersList containers = new MyContainersList(this);
+    MyImagesList images = new MyImagesList(this);
+    containers.initFrom(allRuntimes);
+    images.initFrom(allRuntimes);
+    // Both lists are filled before they are published, and myImages is assigned before
+    // myContainers, so isConnected becomes true only once both lists are complete.
+    myImages = images;
+    myContainers = containers;
 
     //noinspection deprecation
     broadcast(ServiceEvent.createEvent(EventType.SERVICE_STRUCTURE_CHANGED, myContributor, DockerNewServiceContributor.class));
