@@ -93,11 +93,11 @@ public class HttpRequestCompletionContributor extends CompletionContributor {
         context.setReplacementOffset(parent.getTextRange().getEndOffset());
       }
 
-      // A request target is replaced from its start, not its end, unless the character just before
+      // A request target is replaced up to its end, unless the character just before
       // the caret belongs to a scheme; then the scheme rule below takes over and the end is pushed
       // past the separator and host.
       if (parent instanceof HttpRequestTarget) {
-        context.setReplacementOffset(parent.getTextRange().getStartOffset());
+        context.setReplacementOffset(parent.getTextRange().getEndOffset());
         if (context.getStartOffset() > 0) {
           PsiElement previousElement = context.getFile().findElementAt(context.getStartOffset() - 1);
           PsiElement previousElementParent = (previousElement != null ? previousElement.getParent() : null);

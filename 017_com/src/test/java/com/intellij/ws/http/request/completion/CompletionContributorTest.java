@@ -79,4 +79,14 @@ class CompletionContributorTest {
     new HttpRequestCompletionContributor().beforeCompletion(context);
     assertEquals(text.indexOf("br") + 2, context.getReplacementOffset());
   }
+
+  /** Inside a request target, after no scheme character, the replacement runs to the target's end, not back to its start. */
+  @Test
+  void targetReplacementEndsAtTheTargetsEnd() {
+    PsiFile file = parse("GET http://example.com:8080/a\n");
+    String text = file.getText();
+    CompletionInitializationContext context = new CompletionInitializationContext(file, text.indexOf(":8080"));
+    new HttpRequestCompletionContributor().beforeCompletion(context);
+    assertEquals(text.indexOf("/a") + 2, context.getReplacementOffset());
+  }
 }
