@@ -128,9 +128,9 @@ object HttpRequestHeaderIndex {
         // followed that part in the original name.
         currentIndex += headerPart.length
         append(headerPart.toCapitalOrUpper())
-        // Copies the separator and any following header-name symbols from the original name, so
+        // Copies the separator and any directly following separators from the original name, so
         // "x-custom--id" keeps both dashes while each part between separators is recased.
-        while (currentIndex < header.length && header[currentIndex] in HEADER_NAME_SYMBOLS) {
+        while (currentIndex < header.length && header[currentIndex] in HEADER_NAME_SEPARATORS) {
           append(header[currentIndex])
           ++currentIndex
         }
@@ -173,7 +173,7 @@ object HttpRequestHeaderIndex {
      * Raise this number whenever the stored value format or the indexer output changes, so
      * existing indexes are rebuilt.
      */
-    override fun getVersion(): Int = 4
+    override fun getVersion(): Int = 5
   }
 
   data class HeaderField(val name: String, val value: String)
