@@ -5,6 +5,8 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerPosition;
+import com.intellij.lexer.LexerPositionImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
@@ -167,6 +169,22 @@ public final class CookieParserDefinition implements ParserDefinition {
     @Override
     public int getBufferEnd() {
       return myEnd;
+    }
+
+    @Override
+    public int getState() {
+      return 0;
+    }
+
+    @Override
+    public LexerPosition getCurrentPosition() {
+      return new LexerPositionImpl(getTokenStart(), getState());
+    }
+
+    @Override
+    public void restore(LexerPosition position) {
+      myIndex = 0;
+      while (myIndex < myTokens.size() && myTokens.get(myIndex).start < position.getOffset()) myIndex++;
     }
   }
 }
