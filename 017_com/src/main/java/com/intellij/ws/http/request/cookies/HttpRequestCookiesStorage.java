@@ -371,7 +371,7 @@ public class HttpRequestCookiesStorage {
     // Any value other than "-1" must match CookieDateFormat, or the record is rejected.
     if (!date.equals("-1")) {
       try {
-        Date d = COOKIE_DATE_FORMAT.parse(date);
+        Date d = ((DateFormat)COOKIE_DATE_FORMAT.clone()).parse(date);
 
         if (d != null) {
           cookie.setExpiryDate(d);
