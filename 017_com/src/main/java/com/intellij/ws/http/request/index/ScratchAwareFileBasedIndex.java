@@ -34,6 +34,6 @@ public class ScratchAwareFileBasedIndex {
 
   @NotNull
   public <K, V> Collection<VirtualFile> getContainingFiles(@NotNull IndexKey<K, V> key, @NotNull K dataKey, @NotNull GlobalSearchScope scope) {
-    return FileBasedIndex.getInstance().getContainingFiles(key.getId(), String.valueOf(dataKey), scope);
+    return FileBasedIndex.getInstance().getContainingFiles(key.getId(), dataKey, scope);
   }
 }
