@@ -62,8 +62,9 @@ public class HttpRequestFileParser implements PsiParser {
     }
     while (builder.getTokenType() != null && !at(builder, REQUEST_SEPARATOR)) {
       PsiBuilder.Marker unexpected = builder.mark();
+      String text = builder.getTokenText();
       builder.advanceLexer();
-      unexpected.error("Unexpected " + builder.getTokenText());
+      unexpected.error("Unexpected " + text);
     }
     request.done(REQUEST);
   }
