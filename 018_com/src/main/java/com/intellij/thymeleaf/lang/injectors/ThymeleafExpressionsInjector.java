@@ -79,13 +79,16 @@ public class ThymeleafExpressionsInjector implements MultiHostInjector {
 
         if (languageToInject != null) {
 
-            // Trims one character at each end, taken to be the value's quotes. For the value "a",
-            // which has length 3, the range is [1, 2).
-            final int prefixLength = 1;
-            final int suffixLength = 1;
+            // Trims the value's quotes at each end, if present. For the value "a", which has
+            // length 3, the range is [1, 2); for the unquoted value a, the range is [0, 1).
+            final String hostText = host.getText();
+            final boolean quoted = hostText.length() > 0 && (hostText.charAt(0) == '"' || hostText.charAt(0) == '\'');
+            final int prefixLength = quoted ? 1 : 0;
+            final int suffixLength =
+                    (quoted && hostText.length() > 1 && hostText.charAt(hostText.length() - 1) == hostText.charAt(0)) ? 1 : 0;
 
             final int hostLength = host.getTextLength();
-            // Hosts of length 1 or less have no room inside the quotes and get no injection. A
+            // Hosts with no room left after removing the quotes get no injection. A
             // length-2 host such as "" still gets an empty range [1, 1).
             if (hostLength - suffixLength > 0) {
                 registrar.startInjecting(languageToInject)
