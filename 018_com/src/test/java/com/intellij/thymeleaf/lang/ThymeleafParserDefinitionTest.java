@@ -1,6 +1,7 @@
 package com.intellij.thymeleaf.lang;
 
 import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lexer.Lexer;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
@@ -16,6 +17,7 @@ import host.Registry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -66,5 +68,25 @@ class ThymeleafParserDefinitionTest {
     assertEquals(List.of("unexpected, got '${'"), errors(unclosed));
     assertNull(PsiTreeUtil.findChildOfType(unclosed, ThymesOgnlExpression.class));
     assertEquals("${user.name", PsiTreeUtil.findChildOfType(unclosed, PsiErrorElement.class).getText());
+  }
+
+  /** The lexer restarted at any token, with the state it gave there, lexes the rest as the whole run did (as an editor relexes). */
+  @Test
+  void lexerRestartsAtAnyTokenWithItsState() {
+    String text = "${page-1} :: main-content";
+    Lexer lexer = LanguageParserDefinitions.INSTANCE.forLanguage(ThymeleafLanguage.EXPRESSIONS).createLexer(Registry.project());
+    List<int[]> starts = new ArrayList<>();
+    List<String> tokens = new ArrayList<>();
+    for (lexer.start(text); lexer.getTokenType() != null; lexer.advance()) {
+      starts.add(new int[]{lexer.getTokenStart(), lexer.getState()});
+      tokens.add(lexer.getTokenType() + " " + lexer.getTokenText());
+    }
+    for (int i = 0; i < starts.size(); i++) {
+      List<String> rest = new ArrayList<>();
+      for (lexer.start(text, starts.get(i)[0], text.length(), starts.get(i)[1]); lexer.getTokenType() != null; lexer.advance()) {
+        rest.add(lexer.getTokenType() + " " + lexer.getTokenText());
+      }
+      assertEquals(tokens.subList(i, tokens.size()), rest);
+    }
   }
 }

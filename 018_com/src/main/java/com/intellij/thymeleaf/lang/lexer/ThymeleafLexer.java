@@ -12,8 +12,8 @@ import static com.intellij.thymeleaf.lang.lexer.ThymesElementTypes.*;
  * Lexer of Thymeleaf expressions. Operators are taken by longest match. Symbols that the grammar matches by their
  * text ('|', '#', '@', '&', '&#', ';', '//', '://', '$=', '^=', '&gt;', '&lt;') are SYMBOL tokens. Inside "${", "*{"
  * and "#{" bodies a word is an identifier or keyword; outside them (paths, fragment and template names) a word may
- * hold '-' and is then a STRING_IDENTIFIER; '$' starts no word ("${" opens an expression). The state is the depth of
- * open expression bodies.
+ * hold '-' and is then a STRING_IDENTIFIER; '$' starts no word ("${" opens an expression). The state holds the depth
+ * and kinds of the open expression bodies.
  */
 public class ThymeleafLexer extends LexerBase {
   public static final IElementType SYMBOL = new ThymesElementType("SYMBOL");
@@ -46,14 +46,18 @@ public class ThymeleafLexer extends LexerBase {
   /** Open expression bodies: each is 1 for "${", "*{", "#{" and their preprocessing forms, 0 for another brace. */
   private long myStack;
   private int myDepth;
+  /** The open expression bodies at the start of the current token, which the state reports. */
+  private long myTokenStack;
+  private int myTokenDepth;
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBuffer = buffer;
     myEnd = endOffset;
     myTokenEnd = startOffset;
-    myDepth = 0;
-    myStack = 0;
+    int state = initialState + 1;
+    myDepth = 31 - Integer.numberOfLeadingZeros(state);
+    myStack = state & ((1L << myDepth) - 1);
     advance();
   }
 
@@ -64,7 +68,8 @@ public class ThymeleafLexer extends LexerBase {
 
   @Override
   public int getState() {
-    return 0;
+    int depth = Math.min(myTokenDepth, 30);
+    return (int)((1L << depth) | (myTokenStack & ((1L << depth) - 1))) - 1;
   }
 
   @Override
@@ -110,6 +115,8 @@ public class ThymeleafLexer extends LexerBase {
   @Override
   public void advance() {
     myTokenStart = myTokenEnd;
+    myTokenStack = myStack;
+    myTokenDepth = myDepth;
     if (myTokenStart >= myEnd) {
       myTokenType = null;
       return;
