@@ -78,7 +78,7 @@ abstract public class ThymeleafTemplateNameReferenceImpl extends ThymeleafPsiCom
 
     ThymeleafTemplateNameReferenceImpl templateNameReference = createTemplateNameReference(newElementName, getProject());
     if (templateNameReference != null) {
-      replace(templateNameReference);
+      return replace(templateNameReference);
     }
     return this;
   }
