@@ -80,14 +80,14 @@ public abstract class ThymeleafTemplateFragmentReferenceImpl extends ThymeleafPs
     }
 
     /**
-     * Rename always throws here, so binding to a file fails. Any other target is returned
-     * unchanged.
+     * Rename always throws here, so binding to a file fails. Any other target leaves this
+     * reference unchanged.
      */
     public PsiElement bindToElement(@NotNull PsiElement element) throws IncorrectOperationException {
         if (element instanceof PsiFile) {
             return handleElementRename(((PsiFile) element).getName());
         }
-        return element;
+        return this;
     }
 
     /**

@@ -103,7 +103,7 @@ abstract public class ThymeleafTemplateNameReferenceImpl extends ThymeleafPsiCom
     if (element instanceof PsiFile) {
       return handleElementRename(((PsiFile)element).getName());
     } else {
-      return element;
+      return this;
     }
   }
 

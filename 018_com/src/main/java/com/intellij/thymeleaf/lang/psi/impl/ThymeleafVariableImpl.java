@@ -101,7 +101,7 @@ abstract public class ThymeleafVariableImpl extends ThymeleafPsiCompositeElement
       PsiClass psiClass = (PsiClass) element;
       return handleElementRename(psiClass.getName());
     } else {
-      return element;
+      return this;
     }
   }
 
