@@ -247,6 +247,14 @@ class ThymeleafPageTest {
       """));
   }
 
+  /** The job: a varargs method called with its fixed arguments alone resolves. */
+  @Test
+  void varargsMethodResolvesWithNoVariableArguments() throws Exception {
+    assertEquals(List.of(), fruitProblems("label.html", """
+      <!--/*@thymesVar id="t" type="fruit.Tag"*/--><p th:text="${t.label('x')}">l</p>
+      """, "public class Tag { public String label(String s, Object... args) { return s; } }"));
+  }
+
   /** The job: a template path resolves, name by name, to its folder and then to the template file in it. */
   @Test
   void templatePathResolvesToItsFile() {

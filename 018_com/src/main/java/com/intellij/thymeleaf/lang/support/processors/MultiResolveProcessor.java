@@ -79,7 +79,7 @@ public class MultiResolveProcessor extends ThymeleafElementProcessor {
 
         List<ThymesElExpression> parameterExpressions = myMethodResolve.getParameterList().getElExpressionList();
         // Arity must match exactly unless the last parameter is varargs. For example, m(String,
-        // Object...) accepts three or more arguments through the branch below.
+        // Object...) accepts one, or three or more, arguments through the branch below.
         if (parameterExpressions.size() == parameterList.getParametersCount()) {
           myResults.add(new CandidateInfo(psiMethod, substitutor));
         }
@@ -88,7 +88,7 @@ public class MultiResolveProcessor extends ThymeleafElementProcessor {
           // Two arguments for m(String, Object...) land here too, since the exact count already
           // matched above.
           if (parametersCount > 0 &&
-                  parametersCount < parameterExpressions.size() &&
+                  parametersCount - 1 <= parameterExpressions.size() &&
                   parameterList.getParameters()[parametersCount - 1].getType() instanceof PsiEllipsisType) {
             myResults.add(new CandidateInfo(psiMethod, substitutor));
           }

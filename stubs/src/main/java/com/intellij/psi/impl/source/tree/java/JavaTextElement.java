@@ -854,7 +854,7 @@ public class JavaTextElement implements PsiElement {
     @Override
     public PsiType getType() {
       PsiType type = super.getType();
-      return isVarArgs() ? new PsiArrayType(type) : type;
+      return isVarArgs() ? new PsiEllipsisType(type) : type;
     }
   }
 
