@@ -61,14 +61,14 @@ public class ThymeleafVariantsCollectProcessor extends ThymeleafElementProcessor
             LookupElementBuilder
               .create(propertyName)
               .withIcon(AllIcons.Nodes.Property)
-              .withTypeText(type.getPresentableText())
+              .withTypeText(substitutor.substitute(type).getPresentableText())
           );
         }
       }
     }
 
-    // The empty substitutor leaves generic types in the presentation unsubstituted.
-    LookupElementBuilder builder = JavaLookupElementBuilder.forMethod(method, PsiSubstitutor.EMPTY);
+    // The given substitutor applies the actual type arguments to generic types in the presentation.
+    LookupElementBuilder builder = JavaLookupElementBuilder.forMethod(method, substitutor);
     builder = builder.withInsertHandler(
             method.getParameterList().getParametersCount() == 0 ? ParenthesesInsertHandler.NO_PARAMETERS : ParenthesesInsertHandler.WITH_PARAMETERS
     );
