@@ -61,10 +61,10 @@ public class ThymeleafSessionContextVariableProvider extends ThymeleafContextVar
             PsiMethod[] setVariableMethods = aClass.findMethodsByName(SET_ATTRIBUTE_METHOD_NAME, false);
             if (setVariableMethods.length == 1) {
               for (ThymeleafVariable item : ThymeleafCommonUtil.getInitVariables(setVariableMethods[0]).values()) {
-                // A false result means the processor needs no more items, so the loop stops, yet
-                // the class's own members are still processed below.
+                // A false result means the processor needs no more items, so processing stops and
+                // the class's own members are not processed.
                 if (!processor.processVariable(item, PsiSubstitutor.EMPTY)) {
-                  break;
+                  return false;
                 }
               }
             }
