@@ -175,7 +175,7 @@ public class ThymeleafReferenceContributor extends PsiReferenceContributor {
                     @NotNull
                     @Override
                     public TextRange getRangeInElement() {
-                        TextRange textRange = getElement().getTextRange();
+                        TextRange textRange = TextRange.from(0, getElement().getTextLength());
                         return textRange;
                     }
                 }};
