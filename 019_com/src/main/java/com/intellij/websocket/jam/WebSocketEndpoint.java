@@ -13,6 +13,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.impl.FakePsiElement;
 import com.intellij.semantic.SemKey;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +47,12 @@ public abstract class WebSocketEndpoint extends CommonModelElement.PsiBase imple
   public @NotNull PsiNamedElement getIdentifyingPsiElement() {
     PsiClass psiClass = getPsiElement();
     String path = getPath();
-    return new PsiNamedElement() {
+    return new FakePsiElement() {
+      @Override
+      public PsiElement getParent() {
+        return psiClass;
+      }
+
       @Override
       public String getName() {
         return path;
