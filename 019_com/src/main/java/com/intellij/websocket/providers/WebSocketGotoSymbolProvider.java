@@ -36,8 +36,8 @@ public class WebSocketGotoSymbolProvider extends GoToSymbolProvider {
     for (WebSocketServerEndpoint endpoint : WebSocketJamModel.getModel(module.getProject()).getServerEndpoints(module)) {
       PsiNamedElement element = endpoint.getIdentifyingPsiElement();
       String url = element.getName();
-      // Matches on the trimmed name's prefix, so one typed name can list several endpoints.
-      if (url != null && url.trim().startsWith(name)) {
+      // Matches on the whole trimmed name, so only endpoints with exactly that name are listed.
+      if (url != null && url.trim().equals(name)) {
         NavigationItem navigationItem = createNavigationItem(element, url, AllIcons.Nodes.Plugin);
         // Equal items found by a second endpoint are not added twice.
         if (!result.contains(navigationItem)) {
