@@ -74,7 +74,8 @@ public final class WebSocketPathResolver implements UrlResolver {
     for (WebSocketServerEndpoint endpoint : endpoints) {
       // The endpoint path loses one leading slash before comparison, so "/chat" matches the
       // request path chat; a null path is not guarded here.
-      if (urlPath.toStringWithStars().equals(StringsKt.removePrefix(endpoint.getPath(), "/"))) {
+      if (urlPath.toStringWithStars().equals(
+        StringsKt.removePrefix(UrlExtractors.fromSpringLikeUrlMapping(endpoint.getPath()).toStringWithStars(), "/"))) {
         result.add(new WebSocketTargetInfo(urlPath, endpoint.getPsiElement().getNavigationElement()));
       }
     }

@@ -72,9 +72,9 @@ public final class WebSocketPathResolver implements UrlResolver {
     Set<UrlTargetInfo> result = new HashSet<>();
 
     for (WebSocketServerEndpoint endpoint : serverEndpoints) {
-      // This is an exact string match after removing at most one leading slash from the endpoint
-      // path, so "//a" is compared as "/a".
-      if (urlPath.toStringWithStars().equals(StringsKt.removePrefix(endpoint.getPath(), "/"))) {
+      // The endpoint path is compared with its variables as stars, after removing at most one
+      // leading slash, so "//a" is compared as "/a".
+      if (urlPath.toStringWithStars().equals(StringsKt.removePrefix(UrlPath.fromUrlMapping(endpoint.getPath()).toStringWithStars(), "/"))) {
         result.add(new WebSocketTargetInfo(urlPath, endpoint.getPsiTarget().getNavigationElement()));
       }
     }
