@@ -67,7 +67,7 @@ public class ReactorToMonoPostfixTemplate extends JavaEditablePostfixTemplate {
       return "deferWithContext";
     }
     else if (isAcceptable(element, type, buildSupplier("org.reactivestreams.Publisher"))) {
-      return "fromDirect";
+      return "fromSupplier";
     }
     else if (isAcceptable(element, type, buildSupplier(null))) {
       return "fromSupplier";

@@ -60,7 +60,7 @@ public class ReactorToMonoPostfixTemplate extends JavaEditablePostfixTemplate {
       return "fromCompletionStage";
     }
     // A Supplier of Mono is tested before a Supplier of Publisher, so Mono suppliers get defer and
-    // not fromDirect.
+    // not fromSupplier.
     if (ReactorTemplatesUtil.isAcceptable(element, type, ReactorTemplatesUtil.buildSupplier("reactor.core.publisher.Mono"))) {
       return "defer";
     }
@@ -70,7 +70,7 @@ public class ReactorToMonoPostfixTemplate extends JavaEditablePostfixTemplate {
       return "deferWithContext";
     }
     if (ReactorTemplatesUtil.isAcceptable(element, type, ReactorTemplatesUtil.buildSupplier("org.reactivestreams.Publisher"))) {
-      return "fromDirect";
+      return "fromSupplier";
     }
     // A raw Supplier accepts any supplier, so it must come after all the typed supplier checks.
     if (ReactorTemplatesUtil.isAcceptable(element, type, ReactorTemplatesUtil.buildSupplier(null))) {
