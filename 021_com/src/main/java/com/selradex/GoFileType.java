@@ -15,4 +15,12 @@ public class GoFileType extends com.intellij.openapi.fileTypes.LanguageFileType 
   public String getDefaultExtension() {
     return "go";
   }
+
+  public String getDescription() {
+    return "Go";
+  }
+
+  public javax.swing.Icon getIcon() {
+    return null;
+  }
 }
