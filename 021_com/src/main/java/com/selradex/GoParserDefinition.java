@@ -6,7 +6,7 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
 /** Makes Go files (names ending in ".go") with the Go lexer; the Go parser and its elements are the Go code's own, in the definition that extends this one. */
-public class GoParserDefinition implements com.intellij.lang.ParserDefinition {
+public abstract class GoParserDefinition implements com.intellij.lang.ParserDefinition {
   @Override
   public com.intellij.lexer.Lexer createLexer(com.intellij.openapi.project.Project project) {
     return new com.selradex.lexer.GoLexer();
