@@ -50,8 +50,8 @@ public class GoShareInPlaygroundAction extends AnAction implements DumbAware {
     // Text and the go2 flag are read here so the pooled thread does not touch PSI.
     String goCode = file.getText();
     boolean go2 = GoUtil.isGo2File(file.getName());
-    // The HTTP request blocks, so it runs off the calling thread; dialogs and notifications below
-    // are shown from this pooled thread.
+    // The HTTP request blocks, so it runs off the calling thread; the request error dialog below is
+    // shown on the UI thread, the rest from this pooled thread.
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       // Files that GoUtil.isGo2File accepts go to the go2go playground; the share and view hosts
       // must stay paired with the flag below. The setting go.playground.share.url replaces the share address.
@@ -89,9 +89,11 @@ public class GoShareInPlaygroundAction extends AnAction implements DumbAware {
         String message = ex.getMessage();
         // Some IOExceptions carry no message, so the class name is shown instead.
         if (message == null) message = ex.getClass().getName();
+        String shownMessage = message;
+        ApplicationManager.getApplication().invokeLater(() ->
         Messages.showErrorDialog(project, 
-                                 GoBundle.message("action.GoShareInPlaygroundAction.error", message), 
-                                 CommonBundle.getErrorTitle());
+                                 GoBundle.message("action.GoShareInPlaygroundAction.error", shownMessage), 
+                                 CommonBundle.getErrorTitle()));
       }
     });
   }
