@@ -2,7 +2,6 @@ package com.selradex.completion;
 
 import com.selradex.GoTypes;
 import com.selradex.i18n.GoBundle;
-import com.selradex.psi.GoArrayOrSliceType;
 import com.selradex.psi.GoBinaryExpr;
 import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoExpression;
@@ -96,9 +95,8 @@ public class GoReturnCompletionContributor extends CompletionContributor {
         return type.getText() + "{}";
       }
       if (GoTypeUtil.isArray(underlyingType, null)) {
-        GoType elementType = ((GoArrayOrSliceType) underlyingType).getType();
-        // Example: an array of length 3 with element type int gives "[3]int{}".
-        return String.format("[%d]%s{}", ((GoArrayOrSliceType)underlyingType).getLength(), elementType.getText());
+        // Example: an array of length 3 with element type int gives "[3]int{}", a named array type Arr "Arr{}".
+        return type.getText() + "{}";
       }
       return "nil";
     }
