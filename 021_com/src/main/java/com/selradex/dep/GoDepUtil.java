@@ -2,6 +2,7 @@ package com.selradex.dep;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.module.Module;
@@ -40,7 +41,9 @@ public final class GoDepUtil {
   public static void depEnsure(@NotNull Project project, @NotNull VirtualFile depProjectRoot) {
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       try {
-        int exitCode = new GeneralCommandLine("dep", "ensure").withWorkDirectory(depProjectRoot.getPath()).createProcess().waitFor();
+        OSProcessHandler handler = new OSProcessHandler(new GeneralCommandLine("dep", "ensure").withWorkDirectory(depProjectRoot.getPath()));
+        handler.startNotify();
+        int exitCode = handler.getProcess().waitFor();
         if (exitCode != 0) LOG.warn("dep ensure in " + depProjectRoot.getPath() + " exited with " + exitCode);
       }
       catch (ExecutionException e) {
