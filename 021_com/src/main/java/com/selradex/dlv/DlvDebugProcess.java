@@ -526,7 +526,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     }).thenAsync(it -> {
       complexCommandIsInProcess.set(false);
       return Promises.resolvedPromise();
-    });
+    }).onError(t -> complexCommandIsInProcess.set(false));
   }
 
   @NotNull
@@ -1028,7 +1028,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
   public void startPausing() {
     Vm vm = getActiveOrMainVm();
     if (vm != null) {
-      vm.getSuspendContextManager().suspend().onError(throwable -> new RejectErrorReporter(getSession(), GoBundle.message("go.debugger.cannot.pause")));
+      vm.getSuspendContextManager().suspend().onError(new RejectErrorReporter(getSession(), GoBundle.message("go.debugger.cannot.pause")));
     } else {
       showNotification(getSession().getProject(), NotificationType.WARNING, GoBundle.message("go.debugger.cannot.pause"));
     }
