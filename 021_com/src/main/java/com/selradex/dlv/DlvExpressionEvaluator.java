@@ -74,7 +74,7 @@ class DlvExpressionEvaluator extends XDebuggerEvaluator {
       else {
         // The stack is captured before the call so the result handler can tell, by comparing
         // depths, whether execution is still inside the injected call.
-        myProcess.getStacktrace(myGoroutineId).thenAsync(stack -> {
+        myProcess.getStacktrace(myGoroutineId).onError(throwable -> callback.errorOccurred(throwable.getMessage())).thenAsync(stack -> {
           return myProcess.send(new DlvRequest.Call(expression)).thenAsync(value -> {
             return handleCallResult(stack, expression, callback, value);
           }).onError(throwable -> {
