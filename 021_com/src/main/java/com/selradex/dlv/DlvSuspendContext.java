@@ -102,9 +102,9 @@ public class DlvSuspendContext extends XSuspendContext {
       container.addExecutionStack(sorted(result, Comparator.comparingLong(DlvExecutionStack::getId)), true);
       return resolvedPromise();
     }
-    // Nextg is where the next page starts, so a value past the limit means more goroutines exist
+    // Nextg is where the next page starts, so a value at or past the limit means more goroutines exist
     // than the setting allows to be shown.
-    if (goroutinesOut.Nextg > DlvSettings.getInstance().goroutinesLimit) {
+    if (goroutinesOut.Nextg >= DlvSettings.getInstance().goroutinesLimit) {
       container.addExecutionStack(sorted(result, Comparator.comparingLong(DlvExecutionStack::getId)), true);
       final String message = message("go.debugger.only.first.goroutines.are.shown", DlvSettings.getInstance().goroutinesLimit);
       DlvDebugProcess.showNotification(myProcess.getSession().getProject(), NotificationType.WARNING, message);
