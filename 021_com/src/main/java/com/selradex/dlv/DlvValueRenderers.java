@@ -377,7 +377,7 @@ public class DlvValueRenderers {
       long absNs = Math.abs(ns);
       long sec = absNs / TimeUnit.SECONDS.toNanos(1);
       long restNs = absNs - sec * TimeUnit.SECONDS.toNanos(1);
-      return String.format("%+d.%09d", Long.signum(ns) * sec, restNs);
+      return String.format("%s%d.%09d", ns < 0 ? "-" : "+", sec, restNs);
     }
 
     @NotNull
