@@ -401,7 +401,6 @@ public class DlvThreadDump {
       String details = myDetails.get(myId);
       // Labels are placed between the id and the frame, separated by a comma.
       if (details != null) {
-        append(renderer, " ", hidden);
         append(renderer, details, hidden);
         append(renderer, ", ", hidden);
       }
