@@ -536,10 +536,10 @@ public class GoBuildingRunner extends AsyncProgramRunner<RunnerSettings> {
       state.getDebugClientAddress().thenAsync(value -> {
         InetSocketAddress address = (InetSocketAddress)value;
 
-        // A null address still falls through and setResult is attempted later. Because the promise
-        // already holds the error, that later setResult has no effect.
+        // A null address fails the promise and no debug session is started.
         if (address == null) {
           result.setError(new ExecutionException(GoBundle.message("go.execution.could.not.bind.remote.debugging.port.error")));
+          return result;
         }
         if (Experiments.getInstance().isFeatureEnabled("run.targets")) {
           try {
