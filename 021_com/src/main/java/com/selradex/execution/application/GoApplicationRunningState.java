@@ -27,6 +27,7 @@ import com.intellij.util.containers.ContainerUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,8 +133,8 @@ public class GoApplicationRunningState extends GoBuildingRunningState<GoApplicat
     // The input file is copied in full after the process has started; a missing or unreadable file
     // surfaces as an ExecutionException.
     if (myConfiguration.isRedirectInput() && inputFile != null) {
-      try (FileInputStream is = new FileInputStream(inputFile)) {
-        is.transferTo(processHandler.getProcessInput());
+      try (FileInputStream is = new FileInputStream(inputFile); OutputStream os = processHandler.getProcessInput()) {
+        is.transferTo(os);
       }
       catch (IOException e) {
         throw new ExecutionException(e);

@@ -1,10 +1,13 @@
 package com.selradex.execution.application;
 
+import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.impl.RunnerAndConfigurationSettingsImpl;
 import com.intellij.execution.process.BaseOSProcessHandler;
+import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
@@ -21,6 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -72,6 +76,33 @@ class GoApplicationConfigurationTest {
     assertEquals(0, handler.getExitCode());
     String console = ((ConsoleViewImpl)content.getExecutionConsole()).getText();
     assertTrue(console.contains("hello from go") && console.contains("Process finished with the exit code 0"), console);
+  }
+
+  /** With its input redirected, the program reads the file to its end: the input is closed once the file is written. */
+  @Test
+  void redirectedInputEndsWithTheFile(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Project project = Registry.project();
+    ConfigurationType type = Registry.<ConfigurationType>extensions("com.intellij.configurationType").stream()
+      .filter(GoApplicationRunConfigurationType.class::isInstance).findFirst().orElseThrow();
+    GoApplicationConfiguration configuration =
+      (GoApplicationConfiguration)type.getConfigurationFactories()[0].createTemplateConfiguration(project);
+    configuration.setRedirectInput(true);
+    configuration.setRedirectInputPath(Files.writeString(dir.resolve("input.txt"), "from the file\n").toString());
+    ProgramRunner<?> runner = Registry.<ProgramRunner<?>>extensions("com.intellij.programRunner").stream()
+      .filter(r -> r.canRun(DefaultRunExecutor.EXECUTOR_ID, configuration)).findFirst().orElseThrow();
+    ExecutionEnvironment environment = new ExecutionEnvironment(DefaultRunExecutor.getRunExecutorInstance(), runner,
+                                                                new RunnerAndConfigurationSettingsImpl(configuration, configuration.getFactory()),
+                                                                project);
+    GoApplicationRunningState state = (GoApplicationRunningState)configuration.getState(environment.getExecutor(), environment);
+
+    OSProcessHandler handler = new OSProcessHandler(new GeneralCommandLine("cat")); // a program that reads its input to the end
+    ExecutionResult result = state.execute(environment.getExecutor(), runner, handler);
+    handler.startNotify();
+    assertTrue(handler.getProcess().waitFor(30, TimeUnit.SECONDS), "the program still waits for more input");
+    assertTrue(handler.waitFor(60_000));
+    String console = ((ConsoleViewImpl)result.getExecutionConsole()).getText();
+    assertTrue(console.contains("from the file"), console);
   }
 
   /** The settings are kept in the configuration's element: written and read back; an element without a kind is a package build. */
