@@ -53,6 +53,9 @@ public class GoTestEventsJsonConverter extends OutputToGeneralTestEventsConverte
     connection.subscribe(SMTRunnerEventsListener.TEST_STATUS, new SMTRunnerEventsAdapter() {
       @Override
       public void onBeforeTestingFinished(@NotNull SMTestProxy.SMRootTestProxy testsRoot) {
+        if (testsRoot.getTestConsoleProperties() != consoleProperties) {
+          return;
+        }
         Double totalTimeSeconds = myEventsProcessor.getTotalTimeSeconds();
         if (totalTimeSeconds != null) {
           // Seconds to milliseconds, truncating: 1.2345 s becomes 1234 ms.

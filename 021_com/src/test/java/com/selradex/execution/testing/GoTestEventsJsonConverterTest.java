@@ -27,6 +27,7 @@ class GoTestEventsJsonConverterTest {
     assertFalse(converter.processServiceMessages("go: downloading example.com/util v1.0.0", ProcessOutputTypes.STDOUT, null));
 
     SMTestProxy.SMRootTestProxy root = new SMTestProxy.SMRootTestProxy();
+    root.setTestConsoleProperties(properties);
     Registry.project().getMessageBus().syncPublisher(SMTRunnerEventsListener.TEST_STATUS).onBeforeTestingFinished(root);
     assertEquals(1500L, root.getDuration());
     properties.dispose();

@@ -96,8 +96,19 @@ public class SMTestProxy extends AbstractTestProxy implements Printable {
   }
 
   public static class SMRootTestProxy extends SMTestProxy {
+    private com.intellij.execution.testframework.TestConsoleProperties myTestConsoleProperties;
+
     public SMRootTestProxy() {
       super("[root]", true, null);
+    }
+
+    /** The properties of the run's console whose tree this is. */
+    public com.intellij.execution.testframework.TestConsoleProperties getTestConsoleProperties() {
+      return myTestConsoleProperties;
+    }
+
+    public void setTestConsoleProperties(com.intellij.execution.testframework.TestConsoleProperties properties) {
+      myTestConsoleProperties = properties;
     }
   }
 }
