@@ -163,7 +163,7 @@ public class GoTestGenerator {
                 () -> {
                   initReceiver(out, properties);
                   initWriters(out, properties);
-                  // When there is at most one result and no writers, the call is written inside
+                  // When there is exactly one result and no writers, the call is written inside
                   // the if statement of checkError or checkResult instead of on its own line.
                   if (!properties.isCallInline()) out.indent(call(properties)).append("\n");
                   // The error check comes before value checks; with several checks it returns
@@ -297,7 +297,7 @@ public class GoTestGenerator {
   private static void declareTestCases(@NotNull GoStringBuilder out, @NotNull TestProperties properties) {
     // addNewLine is false so the following block "{ ... }" is the slice literal of the same
     // declaration, giving "[]struct{...}{...}".
-    out.block("tests := []struct ", () -> {
+    out.block(properties.testCasesName + " := []struct ", () -> {
       out.indent("name string\n"); // add name property
       Receiver receiver = properties.receiver;
       if (receiver != null) {
@@ -772,9 +772,9 @@ public class GoTestGenerator {
     }
 
     boolean isCallInline() {
-      // An inline call is possible only when at most one value has to be checked and no writer has
+      // An inline call is possible only when exactly one value has to be checked and no writer has
       // to be read afterwards.
-      return writers.isEmpty() && results.size() <= 1;
+      return writers.isEmpty() && results.size() == 1;
     }
 
     boolean hasSeveralChecks() {
