@@ -3,9 +3,7 @@ package com.selradex.formatter;
 import com.selradex.inspections.GoRedundantParensInspection;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoParType;
-import com.selradex.psi.GoParameterDeclaration;
 import com.selradex.psi.GoParenthesesExpr;
-import com.selradex.psi.GoResult;
 import com.selradex.psi.GoType;
 import com.selradex.psi.impl.GoPsiUtil;
 import com.intellij.openapi.util.TextRange;
@@ -44,7 +42,6 @@ public class GoRemoveRedundantParenthesesPostFormatProcessor implements PostForm
     // Inner parentheses are handled before the outer ones that contain them
     int removedChars = 0;
     for (PsiElement parenthesis : parentheses) {
-      PsiElement paren = parenthesis.getParent();
       PsiElement newElement = null;
       if (parenthesis instanceof GoParenthesesExpr) {
         GoExpression inner = ((GoParenthesesExpr)parenthesis).unwrapParentheses();
@@ -54,16 +51,14 @@ public class GoRemoveRedundantParenthesesPostFormatProcessor implements PostForm
           newElement = GoRedundantParensInspection.stripParens(parenthesis);
         }
         else if (inner != null) {
-          // When the parent is itself parenthesized, the bare inner expression is used; otherwise
-          // its parent node is used.
-          newElement = paren instanceof GoParenthesesExpr ? inner : inner.getParent();
+          // The bare inner expression replaces the parentheses.
+          newElement = inner;
         }
       }
       else if (parenthesis instanceof GoParType) {
         GoType type = ((GoParType)parenthesis).getType();
-        // Inside a parameter declaration or result the bare type is used; elsewhere the node that
-        // holds the type is used.
-        newElement = paren instanceof GoParameterDeclaration || paren instanceof GoResult ? type : type.getParent();
+        // The bare type replaces the parenthesized type.
+        newElement = type;
       }
 
       // A null replacement, or one identical to the original, leaves the text unchanged and counts
