@@ -24,12 +24,13 @@ import com.intellij.ui.components.fields.IntegerField;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.ui.FormBuilder;
 import com.intellij.util.ui.JBUI;
+import com.intellij.util.ui.UIUtil;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -235,11 +236,11 @@ public class GoCodeStyleOtherPanel extends CodeStyleAbstractPanel {
     @Override
     public void setEnabled(boolean enabled) {
       super.setEnabled(enabled);
-      // In Swing, disabling a container does not disable its children, so the list and buttons are
-      // set explicitly.
+      // In Swing, disabling a container does not disable its children, so the list and every child
+      // component are set explicitly.
       myList.setEnabled(enabled);
-      for (JButton button : createButtons()) {
-        button.setEnabled(enabled);
+      for (Component child : getComponents()) {
+        UIUtil.setEnabled(child, enabled, true);
       }
     }
   }
