@@ -29,12 +29,12 @@ public class GoCommentsWithoutLeadingSpace implements JDOMExternalizable {
     prefixes.clear();
   }
 
-  public void set(@NotNull List<String> newPrefixes) {
+  public synchronized void set(@NotNull List<String> newPrefixes) {
     reset();
     prefixes.addAll(newPrefixes);
   }
   
-  public boolean requiresLeadingSpace(@NotNull String commentText) {
+  public synchronized boolean requiresLeadingSpace(@NotNull String commentText) {
     return prefixes.stream().noneMatch(commentText::startsWith);
   }
 
