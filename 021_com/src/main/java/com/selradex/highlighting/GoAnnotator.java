@@ -821,7 +821,10 @@ public class GoAnnotator implements Annotator, HighlightRangeExtension {
         myHolder.newErrorAnnotation(first, message("go.error.annotator.argument.is.not.a.type", first.getText())).create();
       }
       else {
-        myHolder.newErrorAnnotation(args, message("go.error.annotator.missing.argument.to.make")).create();
+        GoInspectionMessage message = call.getExpression().textMatches("new")
+                                      ? message("go.error.annotator.missing.argument.to.new")
+                                      : message("go.error.annotator.missing.argument.to.make");
+        myHolder.newErrorAnnotation(args, message).create();
       }
     }
 
