@@ -59,8 +59,8 @@ public class GoConstDeclarationSpecChecker extends GoSpecCheckerBase<GoConstDecl
       noProblems = false;
     }
 
-    // A value of -1 marks that no spec has been seen yet. After each spec it holds the largest
-    // expression count seen so far.
+    // A value of -1 marks that no spec has been seen yet. After each spec it holds the
+    // expression count of the last non-empty spec.
     int prevExprCount = -1;
     for (GoConstSpec spec : constSpecs) {
       int exprCount = spec.getExpressionList().size();
@@ -72,7 +72,7 @@ public class GoConstDeclarationSpecChecker extends GoSpecCheckerBase<GoConstDecl
           .create();
         noProblems = false;
       }
-      prevExprCount = Math.max(prevExprCount, exprCount);
+      if (exprCount > 0 || prevExprCount < 0) prevExprCount = exprCount;
     }
     return noProblems;
   }
