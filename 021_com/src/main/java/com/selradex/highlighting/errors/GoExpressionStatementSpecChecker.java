@@ -62,7 +62,7 @@ public class GoExpressionStatementSpecChecker extends GoSpecCheckerBase<GoExpres
 
     GoInspectionMessage message = GoInspectionMessageWithI18n
       .message("go.error.annotator.evaluated.but.not.used", 
-               statement instanceof GoFunctionLit ? "func literal" : statement.getText());
+               expression instanceof GoFunctionLit ? "func literal" : statement.getText());
     AnnotationBuilder annotation = myHolder.newErrorAnnotation(statement, message);
 
     // For a function value, the user may either store it or call it, so both fixes are offered.
