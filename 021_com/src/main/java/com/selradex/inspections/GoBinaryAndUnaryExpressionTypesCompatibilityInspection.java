@@ -175,6 +175,7 @@ public class GoBinaryAndUnaryExpressionTypesCompatibilityInspection extends GoIn
         GoExpression channelExpression = o.getChannelExpression();
         GoType type = channelExpression.getGoType(null);
         GoType underlyingType = type != null ? type.getUnderlyingType(channelExpression) : null;
+        if (underlyingType == null || underlyingType instanceof GoCType) return;
         if (underlyingType instanceof GoChannelType) {
           checkSendExpressionType(o, (GoChannelType)underlyingType);
         }
