@@ -79,11 +79,12 @@ public final class GoDuplicateCaseInspection extends GoInspectionBase {
             if (highlightType != null) {
               if (highlightType == ProblemHighlightType.WEAK_WARNING) {
                 warnings.put(r, l);
+                warnings.putIfAbsent(l, r);
               }
               else {
                 errors.put(r, l);
+                errors.putIfAbsent(l, r);
               }
-              registerProblem(l, highlightType, r);
               break;
             }
           }

@@ -73,4 +73,12 @@ class GoDuplicateCaseInspectionTest {
                          "m: WEAK_WARNING: Duplicate case 'm'",
                          "n: WEAK_WARNING: Duplicate case 'n'"), problems);
   }
+
+  /** The job: a value given in three clauses is reported once on each. */
+  @Test
+  void reportsAValueGivenThreeTimesOnceEach(@TempDir Path dir) throws Exception {
+    Switch statement = new Switch().with(new Clause().with("case ", new Expr("1", 1, true), ":"),
+      new Clause().with("case ", new Expr("1", 1, true), ":"), new Clause().with("case ", new Expr("1", 1, true), ":"));
+    assertEquals(3, new InspectionRun(GoDuplicateCaseInspection.class, dir).visit(statement).problems().size());
+  }
 }
