@@ -98,11 +98,13 @@ public abstract class GoDuplicatesSearch<T extends PsiElement> {
                                           @NotNull Processor<? super Duplicate> processor) {
     PsiElement scope = PsiTreeUtil.getParentOfType(declaration, GoBlock.class, GoStructType.class, GoInterfaceType.class,
                                                    GoSignatureOwner.class, GoFile.class);
+    // A function's body shares its scope with the function's parameters and results.
+    if (scope instanceof GoBlock && scope.getParent() instanceof GoSignatureOwner) scope = scope.getParent();
     PairProcessor<String, Duplicate> byName = (n, duplicate) -> !name.equals(n) || processor.process(duplicate);
     if (scope instanceof GoBlock) return new StatementsHolderScopeSearch().processAllElements((GoBlock)scope, byName);
     if (scope instanceof GoStructType) return new StructScopeSearch().processAllElements((GoStructType)scope, byName);
     if (scope instanceof GoInterfaceType) return new InterfaceScopeSearch().processAllElements((GoInterfaceType)scope, byName);
-    if (scope instanceof GoSignatureOwner) return new SignatureScopeSearch().processAllElements((GoSignatureOwner)scope, byName);
+    if (scope instanceof GoSignatureOwner) return new SignatureOwnerScopeSearch().processAllElements((GoSignatureOwner)scope, byName);
     return !(scope instanceof GoFile) || new TopLevelScopeSearch().processAllElements((GoFile)scope, byName);
   }
 
