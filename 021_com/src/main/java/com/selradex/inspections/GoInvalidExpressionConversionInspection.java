@@ -10,6 +10,7 @@ import com.selradex.psi.impl.GoLightType;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.util.Value;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Map;
 import java.util.Set;
@@ -104,11 +105,16 @@ public class GoInvalidExpressionConversionInspection extends GoInspectionBase {
     Long integer = value.getInteger();
     int[] bits = INTEGER_BITS.get(name);
     if (bits != null) {
+      BigInteger v;
       if (integer == null) {
         Double number = value.getDouble();
-        return number == null ? ThreeState.UNSURE : ThreeState.fromBoolean(number == Math.floor(number) && (bits[1] == 1 || number >= 0));
+        if (number == null) return ThreeState.UNSURE;
+        if (number.isInfinite() || number != Math.floor(number)) return ThreeState.NO;
+        v = new BigDecimal(number).toBigInteger();
       }
-      BigInteger v = BigInteger.valueOf(integer);
+      else {
+        v = BigInteger.valueOf(integer);
+      }
       BigInteger max = BigInteger.ONE.shiftLeft(bits[0] - bits[1]).subtract(BigInteger.ONE);
       BigInteger min = bits[1] == 1 ? BigInteger.ONE.shiftLeft(bits[0] - 1).negate() : BigInteger.ZERO;
       return ThreeState.fromBoolean(v.compareTo(min) >= 0 && v.compareTo(max) <= 0);
