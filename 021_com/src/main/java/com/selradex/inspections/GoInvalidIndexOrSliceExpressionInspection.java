@@ -89,7 +89,8 @@ public class GoInvalidIndexOrSliceExpressionInspection extends GoInspectionBase 
         }
 
         // Indexing through a pointer to an array checks bounds against the array itself.
-        GoType iterableType = GoPsiImplUtil.unwrapPointerIfNeeded(type);
+        GoType pointee = GoPsiImplUtil.unwrapPointerIfNeeded(underlyingType);
+        GoType iterableType = pointee != null ? pointee.getUnderlyingType(expr) : null;
         if (iterableType == null) return;
         String iterableTypeDescription = UsageViewUtil.getType(iterableType);
         int length = getLength(iterableType, expr);
