@@ -116,9 +116,9 @@ public class GoInvalidPackageImportInspection extends GoInspectionBase {
           // resolving inside the SDK source tree when the SDK supports internal packages there
           // alone.
           boolean validateInternal = supportsInternalPackages || supportsInternalPackagesInSdk && resolvedToSdk;
-          // With no vendoring, no internal validation and no SDK resolution there is nothing left
-          // to check, so the source roots lookup below is skipped.
-          if (!supportsVendoring && !validateInternal && !resolvedToSdk) continue;
+          // With no vendoring, no internal validation, no SDK resolution and at signs allowed there
+          // is nothing left to check, so the source roots lookup below is skipped.
+          if (!supportsVendoring && !validateInternal && !resolvedToSdk && supportsAtSignInImportPath) continue;
           Set<VirtualFile> sourceRoots = GoSdkUtil.getSourcesPathsToLookup(file.getProject(), module);
           for (PsiReference reference : importSpec.getReferences()) {
             if (reference instanceof GoImportReference) {
