@@ -37,7 +37,9 @@ public class GoMultiplePackagesInspection extends GoInspectionBase {
           if (child.isDirectory() || !child.getName().endsWith(".go") || child.equals(virtualFile)) continue;
           PsiFile other = PsiManager.getInstance(file.getProject()).findFile(child);
           String name = other instanceof GoFile ? ((GoFile)other).getPackageName() : null;
-          if (name != null && !name.equals(own) && !name.equals(own + "_test") && !own.equals(name + "_test")) names.add(name);
+          if (name != null && !name.equals(own)
+              && !(name.equals(own + "_test") && child.getName().endsWith("_test.go"))
+              && !(own.equals(name + "_test") && virtualFile.getName().endsWith("_test.go"))) names.add(name);
         }
         if (names.size() > 1) {
           holder.registerProblem(o, message("go.inspection.problem.multiple.packages", String.join(", ", names)));
