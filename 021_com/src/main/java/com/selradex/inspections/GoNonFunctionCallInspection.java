@@ -24,7 +24,9 @@ public class GoNonFunctionCallInspection extends GoInspectionBase {
         super.visitCallExpr(o);
         GoExpression callee = o.getExpression();
         if (callee == null) return;
-        if (callee instanceof GoReferenceExpression && ((GoReferenceExpression)callee).resolve() instanceof GoTypeSpec) return;
+        GoExpression target = callee;
+        while (target instanceof GoParenthesesExpr) target = ((GoParenthesesExpr)target).getExpression();
+        if (target instanceof GoReferenceExpression && ((GoReferenceExpression)target).resolve() instanceof GoTypeSpec) return;
         GoType type = callee.getGoType(null);
         GoType underlying = type == null ? null : type.getUnderlyingType(callee);
         if (underlying != null && !(underlying instanceof GoFunctionType)) {
