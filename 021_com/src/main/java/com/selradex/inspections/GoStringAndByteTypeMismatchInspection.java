@@ -39,7 +39,7 @@ public class GoStringAndByteTypeMismatchInspection extends GoInspectionBase {
     public void applyFix(Project project, ProblemDescriptor descriptor) {
       com.intellij.psi.PsiElement literal = descriptor.getPsiElement();
       String text = literal.getText();
-      String character = text.substring(1, text.length() - 1).replace("'", "\\'");
+      String character = text.substring(1, text.length() - 1).replace("\\\"", "\"").replace("'", "\\'");
       literal.replace(GoElementFactory.createExpression(project, "'" + character + "'"));
     }
   }
@@ -65,7 +65,7 @@ public class GoStringAndByteTypeMismatchInspection extends GoInspectionBase {
         // A single character between double quotes ("a", or an escape such as "\\n") can be the rune literal.
         String inner = text.length() >= 2 && text.startsWith("\"") ? text.substring(1, text.length() - 1) : null;
         boolean oneCharacter = inner != null && (inner.length() == 1 || inner.length() == 2 && inner.charAt(0) == '\\');
-        if (GoTypeUtil.isString(operandType, operand) && oneCharacter) {
+        if (GoTypeUtil.isString(operandType, operand) && oneCharacter && !GoTypeUtil.isString(index.getGoType(null), index)) {
           holder.registerProblem(string, message("go.inspection.problem.string.and.byte.mismatch", code(index), code(string)),
                                  new ConvertToByteFix());
         }

@@ -80,4 +80,13 @@ class GoParsedFileInspectionsTest {
     assertEquals(List.of("m: Cannot slice <code>m</code> (type <code>map[string]int</code>)"),
                  problems(GoInvalidIndexOrSliceExpressionInspection.class, file));
   }
+
+  /** The job: a slice of a string compared with a one-character string is a string, no byte. */
+  @Test
+  void takesSubstringsComparedWithOneCharacterStrings(@TempDir Path dir) throws Exception {
+    for (Launcher.Report report : Launcher.load()) assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("first.go"), "package main\n\nfunc IsW(s string) bool {\n\treturn s[0:1] == \"w\"\n}\n");
+    PsiFile file = PsiManager.getInstance(Registry.project()).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
+    assertEquals(List.of(), problems(GoStringAndByteTypeMismatchInspection.class, file));
+  }
 }
