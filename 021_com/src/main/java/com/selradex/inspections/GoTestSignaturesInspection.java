@@ -40,7 +40,7 @@ public class GoTestSignaturesInspection extends GoInspectionBase {
         else {
           // One parameter of the testing package's pointer type: *testing.T, or under the import's alias.
           GoType type = declarations.size() == 1 && declarations.get(0).getParamDefinitionList().size() <= 1 ? declarations.get(0).getType() : null;
-          String expected = kind.equals("Test") ? "T" : kind.equals("Benchmark") ? "B" : "F";
+          String expected = name.equals("TestMain") ? "(T|M)" : kind.equals("Test") ? "T" : kind.equals("Benchmark") ? "B" : "F";
           right = type != null && type.getText().replaceAll("\\s", "").matches("\\*(\\w+\\.)?" + expected) && noResults;
         }
         if (!right && o.getIdentifier() != null) {

@@ -132,4 +132,11 @@ class GoFileRulesInspectionsTest {
     assertEquals(List.of("\"C\": GENERIC_ERROR_OR_WARNING: Use of cgo in test <code>main_test.go</code> not supported"),
                  cgo.visit(importOf("C"), importOf("fmt")).problems());
   }
+
+  /** The job: TestMain taking *testing.M, the entry point of a package's tests, has the right signature. */
+  @Test
+  void takesTestMain(@TempDir Path dir) throws Exception {
+    file = goFile(dir.resolve("main_test.go"), "package main\n");
+    assertEquals(List.of(), new InspectionRun(GoTestSignaturesInspection.class, dir).visit(function("TestMain", "*testing.M")).problems());
+  }
 }
