@@ -4,6 +4,7 @@ import com.selradex.execution.testing.GoTestFinder;
 import com.selradex.go.GoGotoSuperHandler;
 import com.selradex.inspections.core.GoInspectionBase;
 import com.selradex.inspections.core.GoProblemsHolder;
+import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoNamedElement;
@@ -21,6 +22,7 @@ import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.usageView.UsageViewUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -38,7 +40,8 @@ public class GoUnnecessarilyExportedIdentifiersInspection extends GoInspectionBa
         super.visitTypeSpec(o);
         // Test files are skipped because exporting from them serves other purposes; the reference
         // search runs last as the costliest check.
-        if (isCheapEnoughToSearch(o) && !GoTestFinder.isTestFile(o.getContainingFile()) && o.isPublic() && !isUsedOutsidePackage(o)) {
+        if (isCheapEnoughToSearch(o) && !GoTestFinder.isTestFile(o.getContainingFile()) && o.isPublic() &&
+            PsiTreeUtil.getParentOfType(o, GoBlock.class) == null && !isUsedOutsidePackage(o)) {
           registerProblem(o);
         }
       }
