@@ -61,7 +61,10 @@ public class GoUnusedImportInspection extends GoInspectionBase {
     }
     return names;
   }
-  /** Optimizes the file's imports: an import that repeats an earlier one (the same name and path) is deleted. */
+  /**
+   * Optimizes the file's imports: an import that repeats an earlier one (the same name and path), or whose package the
+   * file never names, is deleted.
+   */
   public static final LocalQuickFix OPTIMIZE_QUICK_FIX = new LocalQuickFix() {
     @Override
     public String getFamilyName() {
@@ -73,9 +76,12 @@ public class GoUnusedImportInspection extends GoInspectionBase {
       PsiFile file = descriptor.getPsiElement() == null ? null : descriptor.getPsiElement().getContainingFile();
       if (!(file instanceof GoFile)) return;
       Set<String> seen = new HashSet<>();
+      Set<String> used = usedNames(file);
       for (GoImportSpec spec : ((GoFile)file).getImports()) {
         String path = spec.getStringLiteral() == null ? "" : spec.getStringLiteral().getText();
-        if (!seen.add(spec.getLocalPackageName() + " " + path)) spec.delete();
+        String name = spec.getLocalPackageName();
+        boolean unused = name != null && !name.equals("_") && !spec.isDot() && !spec.isCImport() && !used.contains(name);
+        if (unused || !seen.add(name + " " + path)) spec.delete();
       }
     }
   };

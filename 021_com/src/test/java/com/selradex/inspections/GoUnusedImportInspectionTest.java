@@ -54,4 +54,17 @@ class GoUnusedImportInspectionTest {
       new ImportSpec().with("_", " ", new Path_().with("\"embed\""))).problems();
     assertEquals(List.of("\"os\": LIKE_UNUSED_SYMBOL: Unused import <code>os</code>"), problems);
   }
+
+  /** The job on a parsed file: the fix offered on an unused import deletes it. */
+  @Test
+  void fixDeletesTheUnusedImport(@TempDir Path dir) throws Exception {
+    for (host.Launcher.Report report : host.Launcher.load()) org.junit.jupiter.api.Assertions.assertTrue(report.failed.isEmpty(), report.toString());
+    Path path = Files.writeString(dir.resolve("main.go"), "package main\n\nimport (\n\t\"fmt\"\n\t\"os\"\n)\n\nfunc main() {\n\tfmt.Println()\n}\n");
+    GoFile parsed = (GoFile)com.intellij.psi.PsiManager.getInstance(host.Registry.project())
+      .findFile(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path));
+    com.intellij.codeInspection.ProblemDescriptor problem =
+      new InspectionRun(GoUnusedImportInspection.class, dir).visit(parsed.getImports().toArray(PsiElement[]::new)).descriptors().get(0);
+    problem.getFixes()[0].applyFix(parsed.getProject(), problem);
+    assertEquals(List.of("fmt"), parsed.getImports().stream().map(GoImportSpec::getPath).toList());
+  }
 }
