@@ -73,7 +73,7 @@ public class GoAddCommentIntention extends GoBaseIntentionAction {
       // for a single unparenthesised spec, otherwise above the spec holding this definition.
       inserted = declaration.getSpecList().size() == 1 && declaration.getLparen() == null 
                  ? declaration.getParent().addBefore(comment, declaration) 
-                 : named.getParent().addBefore(comment, named);
+                 : declaration.addBefore(comment, named.getParent());
     }
 
     if (inserted != null && editor != null) {
