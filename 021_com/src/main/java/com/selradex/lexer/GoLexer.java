@@ -62,6 +62,21 @@ public class GoLexer extends com.intellij.lexer.Lexer {
   }
 
   @Override
+  public int getState() {
+    return 0;
+  }
+
+  @Override
+  public com.intellij.lexer.LexerPosition getCurrentPosition() {
+    return new com.intellij.lexer.LexerPositionImpl(myTokenStart, getState());
+  }
+
+  @Override
+  public void restore(com.intellij.lexer.LexerPosition position) {
+    start(myBuffer, position.getOffset(), myEnd, position.getState());
+  }
+
+  @Override
   public void advance() {
     int i = myTokenStart = myTokenEnd;
     if (i >= myEnd) {
@@ -105,7 +120,7 @@ public class GoLexer extends com.intellij.lexer.Lexer {
     }
     else if (operator(i) != null) {
       String op = operator(i);
-      finish(i + op.length(), OPERATORS.get(op));
+      finish(i + op.length(), OPERATORS.getOrDefault(op, GoTypes.OPERATOR));
     }
     else {
       finish(i + 1, c == '(' ? GoTypes.LPAREN : c == ')' ? GoTypes.RPAREN : c == '.' ? GoTypes.DOT : c == ',' ? GoTypes.COMMA :
@@ -123,15 +138,16 @@ public class GoLexer extends com.intellij.lexer.Lexer {
     return offset + text.length() <= myEnd && myBuffer.subSequence(offset, offset + text.length()).toString().equals(text);
   }
 
-  /** The longest binary operator at the offset, unless it starts a longer token such as "+=", "<-" or "++". */
+  /** The longest binary operator at the offset, or the whole longer token it starts, such as "+=", "<-" or "++". */
   private String operator(int i) {
     for (int length = 2; length >= 1; length--) {
       if (i + length > myEnd) continue;
       String text = myBuffer.subSequence(i, i + length).toString();
       if (!OPERATORS.containsKey(text)) continue;
       char next = i + length < myEnd ? myBuffer.charAt(i + length) : ' ';
-      if (next == '=' && !text.equals("<") && !text.equals(">") && !text.equals("=") && !text.equals("!")) return null;
-      if (length == 1 && (next == text.charAt(0) && (next == '+' || next == '-') || text.equals("<") && next == '-')) return null;
+      if (next == '=' && !text.equals("<") && !text.equals(">") && !text.equals("=") && !text.equals("!")
+          && (length == 1 || text.equals("<<") || text.equals(">>") || text.equals("&^"))) return text + next;
+      if (length == 1 && (next == text.charAt(0) && (next == '+' || next == '-') || text.equals("<") && next == '-')) return text + next;
       return text;
     }
     return null;
