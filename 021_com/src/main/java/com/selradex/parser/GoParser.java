@@ -47,7 +47,7 @@ public class GoParser implements PsiParser {
       terminator();
     }
     file.done(root);
-    return null;
+    return b.getTreeBuilt();
   }
 
   // tokens
