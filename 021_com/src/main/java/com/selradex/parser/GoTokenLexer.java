@@ -1,6 +1,8 @@
 package com.selradex.parser;
 
 import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerPosition;
+import com.intellij.lexer.LexerPositionImpl;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.selradex.GoParserDefinition;
@@ -35,17 +37,19 @@ public class GoTokenLexer extends Lexer {
   private int myTokenEnd;
   private IElementType myType;
   private boolean mySemicolonDue;
+  private int myState;
 
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBuffer = buffer;
     myEnd = endOffset;
-    mySemicolonDue = false;
+    mySemicolonDue = initialState == 1;
     myLexer.start(buffer, startOffset, endOffset, 0);
     read();
   }
 
   private void read() {
+    myState = mySemicolonDue ? 1 : 0;
     myType = myLexer.getTokenType();
     myStart = myLexer.getTokenStart();
     myTokenEnd = myLexer.getTokenEnd();
@@ -82,6 +86,21 @@ public class GoTokenLexer extends Lexer {
     if (myType == null) return;
     if (myLexer.getTokenEnd() <= myTokenEnd) myLexer.advance();
     read();
+  }
+
+  @Override
+  public int getState() {
+    return myState;
+  }
+
+  @Override
+  public LexerPosition getCurrentPosition() {
+    return new LexerPositionImpl(myStart, myState);
+  }
+
+  @Override
+  public void restore(LexerPosition position) {
+    start(myBuffer, position.getOffset(), myEnd, position.getState());
   }
 
   @Override
