@@ -7,8 +7,11 @@ import com.selradex.psi.GoType;
 public class GoLightType {
   /** A builtin type named by its text. */
   public static class LightBuiltinType extends com.intellij.psi.impl.source.tree.LeafPsiElement implements GoType {
+    private static final com.intellij.psi.tree.IElementType GO_TYPE =
+        new com.intellij.psi.tree.IElementType("GO_TYPE", com.selradex.GoLanguage.INSTANCE);
+
     public LightBuiltinType(String name) {
-      super(new com.intellij.psi.tree.IElementType("GO_TYPE", com.selradex.GoLanguage.INSTANCE), name);
+      super(GO_TYPE, name);
     }
   }
 
