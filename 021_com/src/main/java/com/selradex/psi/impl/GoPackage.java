@@ -134,7 +134,8 @@ public class GoPackage {
     String path = dir == null ? "" : dir.getPath();
     int i = path.lastIndexOf("/src/");
     String importPath = i < 0 ? null : path.substring(i + "/src/".length());
-    return new GoPackage() {
+    return new GoPackage(directory.getProject(), packageName,
+                         dir == null ? new com.intellij.openapi.vfs.VirtualFile[0] : new com.intellij.openapi.vfs.VirtualFile[]{dir}) {
       @Override
       public String getImportPath(boolean withVendoring) {
         return importPath;
