@@ -30,7 +30,8 @@ public class GoRecvStatementImpl extends GoPsiElementImpl implements GoRecvState
 
   @Override
   public GoExpression getRecvExpression() {
-    return child(GoExpression.class);
+    java.util.List<GoExpression> expressions = children(GoExpression.class);
+    return expressions.isEmpty() ? null : expressions.get(expressions.size() - 1);
   }
 
   @Override
