@@ -22,7 +22,7 @@ public class GoSizes {
 
   public long sizeOf(GoType type, com.intellij.psi.PsiElement context) {
     String name = type == null ? null : type.getText();
-    Integer size = FIXED.get(name);
+    Integer size = name == null ? null : FIXED.get(name);
     return size != null ? size : myWordSize;
   }
 
