@@ -129,7 +129,7 @@ public class GoTypeUtil {
 
   public static boolean isUintType(GoType type, com.intellij.psi.PsiElement context) {
     String name = name(type);
-    return name.startsWith("uint") || name.equals("byte");
+    return name.startsWith("uint") && INTEGERS.contains(name) || name.equals("byte");
   }
 
   public static boolean isFloatType(GoType type, com.intellij.psi.PsiElement context) {
