@@ -22,9 +22,8 @@ public class GoStringManipulator extends AbstractElementManipulator<GoStringLite
     if (!literal.isValid() || !TextRange.from(0, literal.getTextLength()).contains(range)){
       return literal;
     }
-    // Content of two characters or fewer is inserted verbatim. Longer content is escaped only when
-    // the escaper reports a one-line literal.
-    if (newContent.length() > 2) {
+    // Non-empty content is escaped only when the escaper reports a one-line literal.
+    if (newContent.length() > 0) {
       if (literal.createLiteralTextEscaper().isOneLine()) {
         newContent = GoStringUtil.escapeString(newContent);
       }

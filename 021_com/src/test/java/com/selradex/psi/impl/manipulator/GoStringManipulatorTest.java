@@ -61,6 +61,13 @@ class GoStringManipulatorTest {
     assertEquals("`a \"b\"\n`", manipulator.handleContentChange(raw, "a \"b\"\n").getText());
   }
 
+  /** The job: a value of one or two characters is escaped as well, so a line break keeps the literal on one line. */
+  @Test
+  void shortContentIsEscapedToo() {
+    Literal literal = new Literal("\"old\"");
+    assertEquals("\"\\n\"", ElementManipulators.getManipulator(literal).handleContentChange(literal, "\n").getText());
+  }
+
   @Test
   void escaperMapsDecodedOffsetsBackToTheText() {
     Literal literal = new Literal("\"a\\tb\\u00e9c\"");
