@@ -261,8 +261,8 @@ public class GoPsiPresentationBuilder {
     });
 
     // In one-line mode every field was followed by ';' from appendField, so the last separator is
-    // dropped before the closing brace; HTML one-line output keeps it.
-    if (!myHtml && !myMultiline) result.deleteCharAt(result.length() - 1);
+    // dropped before the closing brace.
+    if (!myMultiline) result.deleteCharAt(result.length() - 1);
     if (myMultiline) result.append(getIndent());
     result.append("}");
     // Only the outermost struct in HTML mode is wrapped in code tags; nested structs are built
