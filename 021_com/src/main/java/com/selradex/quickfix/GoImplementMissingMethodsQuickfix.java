@@ -4,6 +4,8 @@ import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
 import com.selradex.i18n.GoBundle;
 import com.selradex.psi.*;
 import com.selradex.psi.impl.GoElementFactory;
@@ -62,6 +64,8 @@ public class GoImplementMissingMethodsQuickfix implements LocalQuickFix {
     if (methods.isEmpty()) return;
     // The methods go after the type's declaration.
     PsiElement declaration = myTypeSpec.getParent() instanceof GoTypeDeclaration ? myTypeSpec.getParent() : myTypeSpec;
-    declaration.getParent().addAfter(GoElementFactory.createStatement(project, methods.substring(2)), declaration);
+    PsiFile file = PsiFileFactory.getInstance(project)
+      .createFileFromText("a.go", myTypeSpec.getContainingFile().getFileType(), "package main" + methods);
+    declaration.getParent().addRangeAfter(file.getFirstChild().getNextSibling(), file.getLastChild(), declaration);
   }
 }
