@@ -96,7 +96,7 @@ public class GoMoveFileHandler extends MoveFileHandler {
         }
         else {
           GoFile declarationFile = ObjectUtils.tryCast(declaration.getContainingFile(), GoFile.class);
-          if (GoUtil.isDirectlyAccessible(declarationFile, file)) {
+          if (declarationFile != file && GoUtil.isDirectlyAccessible(declarationFile, file)) {
             // Here the target is the declaration's file, which stays behind. After the move, the
             // moved file must qualify and import that package.
             infos.add(new DeclarationUsageInfo(reference, declarationFile));
