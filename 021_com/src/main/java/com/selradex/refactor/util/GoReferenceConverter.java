@@ -51,7 +51,8 @@ public final class GoReferenceConverter {
   private void append(PsiElement element, GoFile source, StringBuilder text) {
     if (element instanceof GoReferenceExpression && ((GoReferenceExpression)element).getQualifier() == null) {
       PsiElement target = ((GoReferenceExpression)element).resolve();
-      if (target instanceof GoNamedElement && ((GoNamedElement)target).isPublic() && target.getContainingFile() == source
+      if (target instanceof GoNamedElement && ((GoNamedElement)target).isPublic()
+          && target.getContainingFile() instanceof GoFile && samePackage((GoFile)target.getContainingFile(), source)
           && !isSkipped(target) && PsiTreeUtil.getParentOfType(target, com.selradex.psi.GoBlock.class) == null) {
         text.append(source.getPackageName()).append('.').append(element.getText());
         return;
