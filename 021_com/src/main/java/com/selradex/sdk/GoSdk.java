@@ -235,7 +235,7 @@ public interface GoSdk {
   }
 
   default boolean supportsVendoring() {
-    return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_4);
+    return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_5);
   }
 
   /**
