@@ -9,7 +9,6 @@ import com.intellij.openapi.vfs.VirtualFileManager;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Objects;
 
 import javax.swing.Icon;
 
@@ -150,6 +149,6 @@ public class GoSdkImpl implements GoSdk {
 
   @Override
   public int hashCode() {
-    return Objects.hash(myHomeUrl);
+    return FileUtil.pathHashCode(myHomeUrl);
   }
 }
