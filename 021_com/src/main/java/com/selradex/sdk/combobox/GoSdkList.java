@@ -90,13 +90,12 @@ public final class GoSdkList implements PersistentStateComponent<GoSdkList> {
   @Override
   public void loadState(@NotNull GoSdkList state) {
     XmlSerializerUtil.copyBean(state, this);
-    // Migration runs on the incoming state object, which getState and copyBean tie to this
-    // instance.
-    if (!state.mySdkPaths.isEmpty()) {
-      for (String path : state.mySdkPaths) {
-        state.mySdkUrls.add(VfsUtilCore.pathToUrl(path));
+    // Migration runs on this instance, after copyBean has filled its sets from the incoming state.
+    if (!mySdkPaths.isEmpty()) {
+      for (String path : mySdkPaths) {
+        mySdkUrls.add(VfsUtilCore.pathToUrl(path));
       }
-      state.mySdkPaths.clear();
+      mySdkPaths.clear();
     }
   }
 
@@ -116,7 +115,7 @@ public final class GoSdkList implements PersistentStateComponent<GoSdkList> {
     for (String homePath : GoSdkPathDiscoverer.suggestSdkPaths()) {
       // Compares a path against stored URLs, so a suggested path is only skipped when it is
       // spelled exactly as a stored entry.
-      if (!mySdkUrls.contains(homePath)) {
+      if (!sdkUrls.contains(homePath)) {
         GoSdk sdk = GoSdk.fromHomePath(homePath, true);
         if (sdk != GoSdk.NULL) {
           result.add(sdk);
