@@ -96,7 +96,7 @@ final class GoSdkPathDiscoverer {
       // Marks the directory dirty and refreshes it so a go binary installed since the last VFS
       // scan is found.
       if (rootDir instanceof NewVirtualFile) ((NewVirtualFile)rootDir).markDirty();
-      rootDir.refresh(true, false);
+      rootDir.refresh(false, false);
 
       VirtualFile go = rootDir.findChild("go");
       if (go != null && !go.isDirectory()) {
