@@ -236,31 +236,38 @@ public class GoDownloadSdkAction extends DumbAwareAction {
             String suffix = "." + GoUtil.systemOS() + '-' + GoUtil.systemArch() + '.' + (GoOsManager.isWindows() ? "zip" : "tar.gz");
             RequestBuilder request = HttpRequests.request("https://storage.googleapis.com/golang/?prefix=go&marker=" + nextMarker);
             Element response = JDOMUtil.load(request.readString(myProgressIndicator));
+            List<String> pageVersions = new ArrayList<>();
             for (Element contents : (List<Element>)response.getChildren("Contents", namespace)) {
               myProgressIndicator.checkCanceled();
               String key = contents.getChildText("Key", namespace);
               if (StringUtil.endsWith(key, suffix)) {
-                String version = StringUtil.trimEnd(key, suffix);
+                pageVersions.add(StringUtil.trimEnd(key, suffix));
+              }
+            }
+            
+            ApplicationManager.getApplication().invokeLater(() -> {
+              for (String version : pageVersions) {
                 // Adding to the model only when the cache accepts the version avoids duplicates
                 // with entries loaded from the cache.
                 if (Cache.versions.add(version)) {
                   versions.add(version);
                 }
               }
-            }
-            
-            // Newest versions first, re-sorted after every page so the list stays ordered while
-            // loading.
-            versions.sort(VersionComparatorUtil.COMPARATOR.reversed());
-            versions.update();
-            ApplicationManager.getApplication().invokeLater(myVersionsCombo::repaint, ModalityState.any());
+              // Newest versions first, re-sorted after every page so the list stays ordered while
+              // loading.
+              versions.sort(VersionComparatorUtil.COMPARATOR.reversed());
+              versions.update();
+              myVersionsCombo.repaint();
+            }, ModalityState.any());
             
             nextMarker = response.getChildText("NextMarker", namespace);
           }
           // Selects the newest version only if the user has not chosen one.
-          if (myVersionsCombo.getSelectedIndex() == -1 && myVersionsCombo.getItemCount() > 0) {
-            myVersionsCombo.setSelectedIndex(0);
-          }
+          ApplicationManager.getApplication().invokeLater(() -> {
+            if (myVersionsCombo.getSelectedIndex() == -1 && myVersionsCombo.getItemCount() > 0) {
+              myVersionsCombo.setSelectedIndex(0);
+            }
+          }, ModalityState.any());
           // Disposed only after a full successful load; on failure the icon is just suspended.
           Disposer.dispose(myAsyncProcessIcon);
         }
