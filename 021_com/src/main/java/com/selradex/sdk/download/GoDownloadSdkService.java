@@ -39,10 +39,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -71,35 +71,39 @@ public final class GoDownloadSdkService {
    *
    * Lets an already downloaded archive be reused if its checksum still matches.
    */
-  private final Map<String, Path> myDownloadedArchives = new HashMap<>();
+  private final Map<String, Path> myDownloadedArchives = new ConcurrentHashMap<>();
 
   public static GoDownloadSdkService getInstance() {
     return ApplicationManager.getApplication().getService(GoDownloadSdkService.class);
   }
 
   public void downloadSdk(@NotNull GoDownloadingSdk sdk) {
-    // Set.add returns false when this SDK is already present. That happens either while its task
-    // runs or after an earlier request, and in that case only an already finished SDK is switched
-    // to its local form.
-    if (myDownloadingSdks.add(sdk)) {
-      startDownloading(sdk);
-    }
-    else if (sdk.isDownloaded()) {
+    // An already finished SDK is only switched to its local form. Otherwise Set.add returns false
+    // while its task runs, so no second task is started.
+    if (sdk.isDownloaded()) {
       replaceDownloadedSdkWithLocal(sdk, sdk.toLocalSdk());
+    }
+    else if (myDownloadingSdks.add(sdk)) {
+      startDownloading(sdk);
     }
   }
 
   private void startDownloading(@NotNull GoDownloadingSdk sdk) {
     Task.Backgroundable downloadTask = new Task.Backgroundable(null, GoBundle.message("go.settings.sdk.download.progress.downloading.status", sdk.getVersion()), true) {
+      private volatile boolean myErrorReported;
+
       @Override
       public void onFinished() {
         // onFinished runs whether run() succeeded, failed or was cancelled, so removing the SDK
         // here lets Retry start a new task.
         myDownloadingSdks.remove(sdk);
 
+        // A failed or cancelled run leaves the SDK not downloaded, and projects keep pointing at
+        // the placeholder. A failure already reported during run is not reported again.
+        if (myErrorReported) {
+          return;
+        }
         GoSdk localSdk = sdk.toLocalSdk();
-        // A failed or cancelled run leaves no usable home directory. In that case the SDK stays
-        // not downloaded and projects keep pointing at the placeholder.
         if (localSdk == GoSdk.NULL) {
           error(GoBundle.message("go.settings.sdk.download.unpacked.sdk.is.corrupted.error"), null, "Home url: " + sdk.getHomeUrl());
           return;
@@ -136,6 +140,7 @@ public final class GoDownloadSdkService {
             // A fresh download that fails the checksum is not cached and not unpacked. The error
             // is shown to the user by verifyChecksum itself.
             if (!verifyChecksum(indicator, fileName, downloadedArchive, false)) {
+              Files.deleteIfExists(downloadedArchive);
               return;
             }
 
@@ -189,8 +194,9 @@ public final class GoDownloadSdkService {
         indicator.setIndeterminate(false);
         indicator.setText(GoBundle.message("go.settings.sdk.download.progress.unpacking.status"));
 
+        Path tempDirectory = null;
         try {
-          Path tempDirectory = Files.createTempDirectory("downloaded-sdk-");
+          tempDirectory = Files.createTempDirectory("downloaded-sdk-");
           // This tests the archive's own name. Temp archives end in ".zip" on Windows and ".gz"
           // elsewhere, so anything other than "zip" is treated as tar.
           if ("zip".equals(PathUtil.getFileExtension(archive.getFileName().toString()))) {
@@ -213,16 +219,21 @@ public final class GoDownloadSdkService {
           // Refreshing the VFS makes the copied files visible, so toLocalSdk in onFinished can
           // resolve the new home.
           LocalFileSystem.getInstance().refreshNioFiles(Collections.singleton(targetDir));
-          FileUtil.asyncDelete(go.toFile());
         }
         catch (IOException e) {
           error(GoBundle.message("go.settings.sdk.download.could.not.unpack.downloaded.file.error"), e, null);
+        }
+        finally {
+          if (tempDirectory != null) {
+            FileUtil.asyncDelete(tempDirectory.toFile());
+          }
         }
       }
 
       // Any failure is reported as a notification with a Retry action and also logged. The e
       // parameter is shadowed inside actionPerformed by the action event.
       private void error(@NotNull @Nls String message, @Nullable Exception e, @Nullable String details) {
+        myErrorReported = true;
         GoNotifications.getGeneralGroup()
           .createNotification(GoBundle.message("go.settings.sdk.download.failed.to.download.notification.title"), null, message,
                               NotificationType.ERROR)
@@ -252,6 +263,9 @@ public final class GoDownloadSdkService {
               // ProcessCanceledException propagates out of the walk.
               indicator.checkCanceled();
               Path targetPath = to.resolve(from.relativize(f));
+              if (Files.isDirectory(f) && Files.isDirectory(targetPath)) {
+                return;
+              }
               Files.copy(f, targetPath, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             }
             catch (IOException e) {
