@@ -2,6 +2,7 @@
 package com.selradex.tools;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 
 import host.Launcher;
 import host.Registry;
@@ -39,9 +40,16 @@ public class GoExternalToolIntegratorGroup {
     }
     if (!own.isEmpty() || project == Registry.project()) return own;
     synchronized (ourProjectIntegrators) {
-      return ourProjectIntegrators.computeIfAbsent(project, p -> registered.stream()
-        .filter(GoExternalToolIntegrator.class::isInstance)
-        .map(o -> (GoExternalToolIntegrator)Launcher.instantiate(o.getClass(), p)).toList());
+      return ourProjectIntegrators.computeIfAbsent(project, p -> {
+        Disposer.register(p, () -> {
+          synchronized (ourProjectIntegrators) {
+            ourProjectIntegrators.remove(p);
+          }
+        });
+        return registered.stream()
+          .filter(GoExternalToolIntegrator.class::isInstance)
+          .map(o -> (GoExternalToolIntegrator)Launcher.instantiate(o.getClass(), p)).toList();
+      });
     }
   }
 
