@@ -4,6 +4,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.util.ProgressIndicatorUtils;
 import com.intellij.openapi.project.DumbService;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.Consumer;
@@ -23,8 +24,18 @@ public final class GoToolsUtil {
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       while (!project.isDisposed()) {
         try {
-          DumbService.getInstance(project).runReadActionInSmartMode(() -> task.consume(new EmptyProgressIndicator()));
-          return;
+          DumbService dumbService = DumbService.getInstance(project);
+          dumbService.waitForSmartMode();
+          ProgressIndicator indicator = new EmptyProgressIndicator();
+          boolean[] done = {false};
+          if (ProgressIndicatorUtils.runInReadActionWithWriteActionPriority(() -> {
+            if (project.isDisposed() || dumbService.isDumb()) return;
+            task.consume(indicator);
+            done[0] = true;
+          }, indicator) && done[0]) {
+            return;
+          }
+          ProgressIndicatorUtils.yieldToPendingWriteActions();
         }
         catch (ProcessCanceledException e) {
           // a write action came first: run it again

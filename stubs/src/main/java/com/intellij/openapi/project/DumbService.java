@@ -60,6 +60,10 @@ public class DumbService {
     runnable.run();
   }
 
+  /** Waits until the indexes are ready; the stand-in's always are. */
+  public void waitForSmartMode() {
+  }
+
   /** Tells that a feature waits for the indexes; the stand-in prints the message. */
   public void showDumbModeNotificationForFunctionality(String message, DumbModeBlockedFunctionality functionality) {
     System.out.println(message);

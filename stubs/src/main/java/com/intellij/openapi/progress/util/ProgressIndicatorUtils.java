@@ -27,6 +27,21 @@ public final class ProgressIndicatorUtils {
     });
   }
 
+  /** Runs the action in a read action; false where a write action cancelled it. */
+  public static boolean runInReadActionWithWriteActionPriority(Runnable action, ProgressIndicator indicator) {
+    try {
+      com.intellij.openapi.application.ApplicationManager.getApplication().runReadAction(action);
+      return true;
+    }
+    catch (ProcessCanceledException e) {
+      return false;
+    }
+  }
+
+  /** Waits for the write actions that wait for the read lock; the stand-in host has none waiting. */
+  public static void yieldToPendingWriteActions() {
+  }
+
   /** Waits for the future, checking the indicator for cancellation now and then; its failure is thrown as it is. */
   /** Waits until the semaphore is up, checking the indicator for cancellation now and then. */
   public static void awaitWithCheckCanceled(com.intellij.util.concurrency.Semaphore semaphore, ProgressIndicator indicator) {
