@@ -5,6 +5,8 @@ import com.selradex.sdk.GoSdkUtil;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.process.KillableColoredProcessHandler;
+import com.intellij.execution.process.NopProcessHandler;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.target.TargetEnvironment;
@@ -319,12 +321,19 @@ public final class GoExecutor {
     }
     catch (ExecutionException e) {
       LOG.warn(myPresentableName + " could not start", e);
+      ProcessEvent event = new ProcessEvent(new NopProcessHandler(), -1);
+      myProcessListeners.forEach(listener -> listener.processTerminated(event));
     }
   }
 
   /** Runs the command to its end; its listeners hear its output and end. */
   @NotNull
   public ExecutionResult execute() {
+    return execute(null);
+  }
+
+  @NotNull
+  private ExecutionResult execute(@Nullable ProgressIndicator progress) {
     GeneralCommandLine commandLine;
     ProcessHandler handler;
     try {
@@ -337,9 +346,12 @@ public final class GoExecutor {
     myProcessHandlerPatchers.forEach(patcher -> patcher.accept(handler));
     myProcessListeners.forEach(handler::addProcessListener);
     handler.startNotify();
-    if (!((KillableColoredProcessHandler)handler).waitFor(Long.MAX_VALUE)) {
-      handler.destroyProcess();
-      return new ExecutionResult(ExecutionResult.Status.CANCELLED, null);
+    long timeout = progress != null ? 100 : Long.MAX_VALUE;
+    while (!((KillableColoredProcessHandler)handler).waitFor(timeout)) {
+      if (progress == null || progress.isCanceled()) {
+        handler.destroyProcess();
+        return new ExecutionResult(ExecutionResult.Status.CANCELLED, null);
+      }
     }
     Integer exitCode = handler.getExitCode();
     return exitCode != null && exitCode == 0
@@ -369,7 +381,7 @@ public final class GoExecutor {
 
       @Override
       public void run(@NotNull ProgressIndicator progress) {
-        myResult = execute();
+        myResult = execute(progress);
       }
 
       @Override
