@@ -309,7 +309,7 @@ public class GoImportsSorter {
     for (GoImportSpec anImport : imports) {
       // Blank lines between specs are the group boundaries users set by hand; sorting never moves
       // a spec across them.
-      if (prevImport != null && hasEmptyLineBetween(prevImport, anImport, false) && !currentList.isEmpty()) {
+      if (prevImport != null && hasEmptyLineBetween(prevImport, anImport, true) && !currentList.isEmpty()) {
         result.add(currentList);
         currentList = new SmartList<>();
       }
