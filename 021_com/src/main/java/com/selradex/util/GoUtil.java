@@ -38,8 +38,8 @@ public class GoUtil {
 
   /** The module path that a go.mod file's "module" directive names, or null. */
   public static String getModuleName(com.intellij.openapi.vfs.VirtualFile goModFile) {
-    try {
-      for (String line : new String(goModFile.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+    try (java.io.InputStream in = goModFile.getInputStream()) {
+      for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
         String[] words = line.trim().split("\\s+");
         if (words.length >= 2 && words[0].equals("module")) return words[1].replace("\"", "");
       }
@@ -86,7 +86,7 @@ public class GoUtil {
 
   /** A module's Go files with its libraries and SDK; the stand-in's scope takes everything. */
   public static com.intellij.psi.search.GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) {
-    return new com.intellij.psi.search.GlobalSearchScope();
+    return com.intellij.psi.search.GlobalSearchScope.allScope(module.getProject());
   }
 
   /** The scope an element is used in: every module that may import its package; the stand-in's scope takes everything. */
