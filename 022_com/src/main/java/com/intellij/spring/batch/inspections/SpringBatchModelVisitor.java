@@ -90,7 +90,7 @@ class SpringBatchModelVisitor implements DomElementVisitor {
     PsiClass beanClass = springBean.getBeanClass();
     // A plain bean that does not implement Tasklet must name the method to call; a Tasklet
     // implementation needs no method.
-    if (!InheritanceUtil.isInheritor(beanClass, SpringBatchClassesConstants.TASKLET)
+    if (beanClass != null && !InheritanceUtil.isInheritor(beanClass, SpringBatchClassesConstants.TASKLET)
         && !SpringDomInspectionUtils.hasAny(tasklet.getMethod())) {
       myHolder.createProblem(tasklet, SpringBatchBundle.message("SpringBatchModelInspection.tasklet.method.required.for.pojo"));
     }
