@@ -67,11 +67,17 @@ public abstract class Alignment {
 				Double.MAX_VALUE, Double.MAX_VALUE, 0.0D, 0.0D);
 		for (PlacementBox box : (List<PlacementBox>) children) {
 			double pos = box.getMinX();
-			if (pos < bounds.x)
+			if (pos < bounds.x) {
+				if (bounds.x != Double.MAX_VALUE)
+					bounds.width += bounds.x - pos;
 				bounds.x = pos;
+			}
 			pos = box.getMinY();
-			if (pos < bounds.y)
+			if (pos < bounds.y) {
+				if (bounds.y != Double.MAX_VALUE)
+					bounds.height += bounds.y - pos;
 				bounds.y = pos;
+			}
 			pos = box.getMaxX();
 			if (pos > bounds.x + bounds.width)
 				bounds.width = pos - bounds.x;
