@@ -77,4 +77,23 @@ class LeftRightPlacerTest {
         assertSame(placed, placer.placeNode(positions, new DataMap(), graph, children[0], (byte) 0));
         assertThrows(IllegalArgumentException.class, () -> placer.setSide((byte) 2));
     }
+
+    @Test
+    void inTheDefaultModeATallRightChildEndsAtTheRootsRightEdge() {
+        GraphLayout graph = new GraphLayout();
+        Node root = node(graph, 0, 0, 40, 20);
+        Node a = node(graph, 0, 0, 10, 30);
+        Node b = node(graph, 0, 0, 10, 30);
+        graph.createEdge(root, a);
+        graph.createEdge(root, b);
+        DataMap positions = new DataMap();
+        for (Node n : new Node[] {a, b}) {
+            positions.put(n, new PlacementBox(LayoutConfig.DEFAULT, graph.getNodeShape(n)));
+        }
+
+        new LeftRightPlacer(LayoutConfig.DEFAULT, null, null).placeNode(positions, new DataMap(), graph, root, (byte) 0);
+
+        // without a map a goes left and b right; b's right side, not its height, meets the root's
+        assertEquals(40.0, ((PlacementBox) positions.get(b)).getMaxX());
+    }
 }

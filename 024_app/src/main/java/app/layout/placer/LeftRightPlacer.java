@@ -102,12 +102,12 @@ public class LeftRightPlacer extends AbstractTreePlacer {
             byte cnSide = this.side;
             switch (cnSide) {
                 case LEFT:
-                    b.setX(-cnBox.getTop() + leftX);
+                    b.setX(-cnBox.getLeft() + leftX);
                     b.setY(-cnBox.getMinY() + centerY);
                     break;
                 default:
                     b.setX(-cnBox.getLeft() + centerX);
-                    b.setY(-cnBox.getMinX() + topY);
+                    b.setY(-cnBox.getMinY() + topY);
                     break;
             }
             rootBox.addChild(b);
@@ -122,12 +122,12 @@ public class LeftRightPlacer extends AbstractTreePlacer {
             // the bottom edge.
             switch (this.side) {
                 case LEFT:
-                    b.setX(-cnBox.getBottom() + rightX);
+                    b.setX(-cnBox.getRight() + rightX);
                     b.setY(-cnBox.getMinY() + centerY);
                     break;
                 default:
                     b.setX(-cnBox.getLeft() + centerX);
-                    b.setY(-cnBox.getMaxX() + bottomY);
+                    b.setY(-cnBox.getMaxY() + bottomY);
                     break;
             }
             rootBox.addChild(b);

@@ -238,6 +238,11 @@ public class PlacementBox {
     return measure.maxY;
   }
 
+  /** The right side of the node's own box. */
+  public double getRight() {
+    return measure.maxX;
+  }
+
   /** Moves the whole box so that its location becomes (x, y). */
   public void setLocation(double x, double y) {
     translateY(y - measure.minY);
