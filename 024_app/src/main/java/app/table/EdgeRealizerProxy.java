@@ -26,7 +26,7 @@ class EdgeRealizerProxy extends b.graph.Edge {
   public b.graph.Edge createCopy(b.graph.BaseGraph container, b.graph.Node source, b.graph.Node target) {
     if (container instanceof Graph)
       return new EdgeRealizerProxy((Graph) container, source, null, target, null, 0, 0,
-          this.realizer.copy());
+          this.realizer == null ? null : this.realizer.copy());
     return super.createCopy(container, source, target);
   }
 
