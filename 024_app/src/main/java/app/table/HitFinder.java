@@ -534,12 +534,11 @@ public class HitFinder {
               }
             }
           }
-          // the node label test goes on with the handle test
+          break;
 
         case handleKind:
 
-          // This scan is also reached by falling through from groupKind, so a request holding both
-          // groupKind and handleKind runs it twice.
+          // This scan runs only for handleKind, once per occurrence in hitTypes.
           groups = graph.nodes();
           for (groups.toFirst(); groups.ok(); groups.next()) {
             final DebugFlags nr = graph.getNodeRealizer(groups.node());
