@@ -24,10 +24,10 @@ extends Node {
 
     @Override
     public Node copyFor(Element e) {
-        // Copying into a Graph builds the node from a copy of the label, so this path needs a
-        // non-null label.
+        // Copying into a Graph builds the node from a copy of the label, or from no label when
+        // this node has none.
         if (e instanceof Graph) {
-            return ((Graph)e).createNodeFor(this.label.createCopy());
+            return ((Graph)e).createNodeFor(this.label != null ? this.label.createCopy() : null);
         }
         return super.copyFor(e);
     }
