@@ -41,9 +41,9 @@ final class ModelTransferable implements Transferable {
    */
   public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
     try {
-      // This check compares references, so it accepts only the very instance returned by
-      // getModelFlavor. isDataFlavorSupported uses equals instead.
-      if (flavor != ClassHelper.getModelFlavor()) {
+      // This check uses equals, so it accepts any flavor equal to the one returned by
+      // getModelFlavor, as isDataFlavorSupported does.
+      if (!ClassHelper.getModelFlavor().equals(flavor)) {
         throw new UnsupportedFlavorException(flavor);
       }
     } catch (UnsupportedFlavorException e) {
