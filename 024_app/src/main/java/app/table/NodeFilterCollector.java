@@ -35,7 +35,7 @@ final class NodeFilterCollector extends AbstractTableTask {
         final boolean traceFlag = GraphView.TRACE;
 
         final NodeEdgeFilter edgeFilter =
-            TableBuilder.edgeFilterFor(builder, items);
+            TableBuilder.edgeFilterFor(builder, this.items);
 
         final EdgeCursor iter = this.items.edges();
         while (iter.isValid()) {
