@@ -20,11 +20,11 @@ final class OffsetMapper implements ValueMapper {
   }
   
   public Positioned inverse(DebugFlags session, PointD offset) {
-    // Subtracts the session's position. The same point is stored as both the absolute and the
-    // offset value.
+    // Subtracts the session's position. The given point is stored as the absolute value and the
+    // difference as the offset value.
     PointD absolute = new PointD(offset.getX() 
         - session.getX(), offset.getY() - session.getY());
-    return new OffsetPosition(this, absolute, absolute);
+    return new OffsetPosition(this, offset, absolute);
   }
 
   public PointD forward(ClassRefs session, 
