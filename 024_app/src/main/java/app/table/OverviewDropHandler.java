@@ -57,7 +57,8 @@ class OverviewDropHandler implements DropTargetListener {
     snapping = false;
     TableItem item = (TableItem) ClassHelper.pickerOf(helper).findItem(event);
     if (item == null) {
-      // No pickable item means nothing is set up, so hovered keeps whatever it held before.
+      // No pickable item means nothing is set up, so hovered is cleared for dragOver.
+      hovered = null;
       return;
     }
     checkDragAccepted(event);
