@@ -57,7 +57,7 @@ public class CollinearBendHider extends AbstractLayout {
         PointD u = (PointD)p1.point();
         if (Geometry.collinear(s, u, t)) {
           run.offsets.add(new Double(s.distance(t)));
-          bends.remove(p1.position());
+          bends.remove(pc.position());
           t = u;
         }else {
           record(s, t, run, bendRuns);
@@ -65,6 +65,7 @@ public class CollinearBendHider extends AbstractLayout {
           s = t;
           t = u;
         }
+        pc = p1;
         cnt++;
       }
       if (!run.offsets.isEmpty()) {
