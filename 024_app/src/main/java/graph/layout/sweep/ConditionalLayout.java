@@ -11,6 +11,7 @@ class ConditionalLayout extends AbstractLayout {
   Layouter context;
 
   ConditionalLayout(LayoutHost host) {
+    this.host = host;
     this.context = host.getContext();
     host.register(this);
   }
