@@ -66,6 +66,7 @@ public class CopyDiagramSelectionToClipboardAction extends AbstractGraphAction {
           .createNotification(GraphBundle.message("graph.copying.failed.notification"), NotificationType.ERROR);
         Notifications.Bus.notifyAndHide(notification, builder.getProject());
 
+        GraphSelectionService.getInstance().enableSelection(builder);
         throw e;
       }
       // Reached only after a successful copy, restoring normal node selection.
