@@ -84,7 +84,7 @@ final class GraphBackupRealizersCommand implements Command {
     }
     Map<Edge, EdgeRealizer> edgeRealizers = new HashMap<>();
     for (Edge edge : myEdges) {
-      if (myGraph.contains(edge)) edgeRealizers.put(edge, myGraph.getRealizer(edge));
+      if (myGraph.contains(edge)) edgeRealizers.put(edge, myGraph.getRealizer(edge).createCopy());
     }
     return new Snapshot(boxes, edgeRealizers);
   }
@@ -98,7 +98,7 @@ final class GraphBackupRealizersCommand implements Command {
       realizer.setSize(box[2], box[3]);
     });
     snapshot.edgeRealizers.forEach((edge, realizer) -> {
-      if (myGraph.contains(edge)) myGraph.setRealizer(edge, realizer);
+      if (myGraph.contains(edge)) myGraph.setRealizer(edge, realizer.createCopy());
     });
   }
 

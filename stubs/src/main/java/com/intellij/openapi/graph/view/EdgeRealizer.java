@@ -38,4 +38,12 @@ public class EdgeRealizer {
   public void addLabel(EdgeLabel label) {
     labels.add(label);
   }
+
+  /** A realizer of its own with this one's selection and labels. */
+  public EdgeRealizer createCopy() {
+    EdgeRealizer copy = new EdgeRealizer();
+    copy.selected = selected;
+    copy.labels.addAll(labels);
+    return copy;
+  }
 }
