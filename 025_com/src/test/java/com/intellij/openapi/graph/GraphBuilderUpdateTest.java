@@ -3,6 +3,7 @@ package com.intellij.openapi.graph;
 import com.intellij.openapi.graph.base.Edge;
 import com.intellij.openapi.graph.base.Node;
 import com.intellij.openapi.graph.builder.GraphDataModel;
+import com.intellij.openapi.graph.builder.NodesGroup;
 import com.intellij.openapi.graph.builder.components.BasicGraphPresentationModel;
 import com.intellij.openapi.graph.impl.GraphUndoServiceImpl;
 import com.intellij.openapi.graph.impl.builder.GraphBuilderImpl;
@@ -20,7 +21,9 @@ import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
@@ -32,14 +35,20 @@ import static org.junit.jupiter.api.Assertions.*;
  * a move made through the registered undo service is undone and redone by the IDE's undo.
  */
 class GraphBuilderUpdateTest {
-  /** A diagram model of named nodes and edges written "source>target". */
+  /** A diagram model of named nodes and edges written "source>target", with the groups of nodes. */
   private static final class Model extends GraphDataModel<String, String> {
     final List<String> nodes = new ArrayList<>();
     final List<String> edges = new ArrayList<>();
+    final Map<String, NodesGroup> groups = new HashMap<>();
 
     @Override
     public Collection<String> getNodes() {
       return nodes;
+    }
+
+    @Override
+    public NodesGroup getGroup(String node) {
+      return groups.get(node);
     }
 
     @Override
@@ -134,6 +143,31 @@ class GraphBuilderUpdateTest {
         assertEquals(10, a.getX());
         UndoManager.getInstance(builder.getProject()).redo(null);
         assertEquals(100, a.getX());
+      }
+      finally {
+        Disposer.dispose(builder);
+      }
+    });
+  }
+
+  @Test
+  void aNodeThatTheModelTakesOutOfItsGroupLeavesTheGroupOnAnUpdateOfTheView() throws Exception {
+    Launcher.load();
+    Model model = new Model();
+    model.nodes.addAll(List.of("a", "b"));
+    model.groups.put("a", new NodesGroup("g"));
+    SwingUtilities.invokeAndWait(() -> {
+      Graph2D graph = GraphManager.getGraphManager().createGraph2D();
+      GraphBuilderImpl<String, String> builder =
+        new GraphBuilderImpl<>(Registry.project(), graph, GraphManager.getGraphManager().createGraph2DView(graph), model,
+                               new BasicGraphPresentationModel<>(graph));
+      try {
+        builder.initialize();
+        assertNotNull(builder.getHierarchyManager().getParentNode(builder.getNode("a")));
+
+        model.groups.clear();
+        builder.queryGraphUpdate().run();
+        assertNull(builder.getHierarchyManager().getParentNode(builder.getNode("a")));
       }
       finally {
         Disposer.dispose(builder);

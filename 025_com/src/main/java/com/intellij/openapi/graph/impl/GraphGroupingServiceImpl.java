@@ -127,7 +127,7 @@ public class GraphGroupingServiceImpl implements GraphGroupingService {
     // node that previously belonged to a group but now do not should be taken from the group and attached to the root graph
     allNodesByGroup.getOrDefault(Optional.empty(), Collections.emptyList())
       .stream()
-      .filter(node -> !hierarchyManager.isRootGraph(node.getGraph()))
+      .filter(node -> hierarchyManager.getParentNode(node) != null)
       .forEach(node -> detachFromParentGroup(builder, node));
 
     // and now, let there be groups
