@@ -12,6 +12,7 @@ import com.intellij.openapi.graph.view.Graph2D;
 import com.intellij.openapi.graph.view.Graph2DNodeRealizer;
 import com.intellij.openapi.graph.view.NodeRealizer;
 import com.intellij.openapi.command.undo.UndoManager;
+import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.util.Disposer;
 import host.Launcher;
 import host.Registry;
@@ -40,9 +41,14 @@ class GraphBuilderUpdateTest {
     final List<String> nodes = new ArrayList<>();
     final List<String> edges = new ArrayList<>();
     final Map<String, NodesGroup> groups = new HashMap<>();
+    /** Thrown by the next read of the nodes, once. */
+    RuntimeException nextReadFails;
 
     @Override
     public Collection<String> getNodes() {
+      RuntimeException failure = nextReadFails;
+      nextReadFails = null;
+      if (failure != null) throw failure;
       return nodes;
     }
 
@@ -173,6 +179,57 @@ class GraphBuilderUpdateTest {
         Disposer.dispose(builder);
       }
     });
+  }
+
+  @Test
+  void aCancelledQueuedUpdateRunsAgainLater() throws Exception {
+    Launcher.load();
+    Model model = new Model();
+    model.nodes.add("a");
+    GraphBuilderImpl<String, String> builder = initializedBuilder(model);
+    try {
+      model.nodes.add("b");
+      model.nextReadFails = new ProcessCanceledException();
+      builder.queueUpdate();
+      for (int i = 0; i < 3; i++) SwingUtilities.invokeAndWait(() -> { });
+      assertEquals(Set.of("a", "b"), nodeObjects(builder));
+    }
+    finally {
+      SwingUtilities.invokeAndWait(() -> Disposer.dispose(builder));
+    }
+  }
+
+  @Test
+  void aQueuedUpdateThatFailedLetsTheNextOneRun() throws Exception {
+    Launcher.load();
+    Model model = new Model();
+    model.nodes.add("a");
+    GraphBuilderImpl<String, String> builder = initializedBuilder(model);
+    try {
+      model.nextReadFails = new IllegalStateException("the model could not be read");
+      builder.queueUpdate();
+      SwingUtilities.invokeAndWait(() -> { });
+      assertFalse(builder.isUpdating());
+
+      model.nodes.add("b");
+      builder.queueUpdate();
+      SwingUtilities.invokeAndWait(() -> { });
+      assertEquals(Set.of("a", "b"), nodeObjects(builder));
+    }
+    finally {
+      SwingUtilities.invokeAndWait(() -> Disposer.dispose(builder));
+    }
+  }
+
+  private static GraphBuilderImpl<String, String> initializedBuilder(Model model) throws Exception {
+    List<GraphBuilderImpl<String, String>> made = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      Graph2D graph = GraphManager.getGraphManager().createGraph2D();
+      made.add(new GraphBuilderImpl<>(Registry.project(), graph, GraphManager.getGraphManager().createGraph2DView(graph), model,
+                                      new BasicGraphPresentationModel<>(graph)));
+      made.get(0).initialize();
+    });
+    return made.get(0);
   }
 
   private static Set<String> nodeObjects(GraphBuilderImpl<String, String> builder) {

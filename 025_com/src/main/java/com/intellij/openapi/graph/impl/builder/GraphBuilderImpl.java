@@ -237,7 +237,7 @@ public class GraphBuilderImpl<N, E> extends GraphBuilder<N, E> {
     catch (ProcessCanceledException e) {
       // A cancelled update is not lost: a full reload and relayout is queued to run later through
       // the merging queue.
-      queueUpdate();
+      ApplicationManager.getApplication().invokeLater(this::queueUpdate);
     }
   }
 
@@ -254,7 +254,11 @@ public class GraphBuilderImpl<N, E> extends GraphBuilder<N, E> {
 
   protected void runGraphUpdate(@NotNull GraphUpdateQueryParamsImpl params) {
     if (params.isDataReloadRequested()) {
-      updateGraph(params.getLayouter() != null);
+      updateGraph(false, params.getNodesForSizeUpdate());
+      if (params.getLayouter() != null) {
+        layoutGraph(params.getLayouter());
+        getGraph().updateViews();
+      }
     }
     else {
       updateView(params.getLayouter(), params.getNodesForSizeUpdate());
@@ -607,12 +611,20 @@ public class GraphBuilderImpl<N, E> extends GraphBuilder<N, E> {
         myMergingUpdateQueue.queue(new Update("Update") {
           @Override
           public void run() {
-            runGraphUpdate(params);
-            myView.getJComponent().setCursor(oldCursor);
-            result.setResult(null);
-            // The slot is cleared only after the update has run, so any queueUpdate made during
-            // runGraphUpdate joins this promise rather than scheduling another pass.
-            myUpdatingPromise.set(null);
+            try {
+              runGraphUpdate(params);
+              result.setResult(null);
+            }
+            catch (Throwable t) {
+              result.setError(t);
+              throw t;
+            }
+            finally {
+              myView.getJComponent().setCursor(oldCursor);
+              // The slot is cleared only after the update has run, so any queueUpdate made during
+              // runGraphUpdate joins this promise rather than scheduling another pass.
+              myUpdatingPromise.set(null);
+            }
           }
         });
       });
