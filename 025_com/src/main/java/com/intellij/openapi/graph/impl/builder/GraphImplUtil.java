@@ -130,7 +130,7 @@ public final class GraphImplUtil {
 
   @NotNull
   private static ComparableNode createComparableNode(@NotNull String name, Object @NotNull ... equalityObjects) {
-    return new ComparableNode("", equalityObjects);
+    return new ComparableNode(name, equalityObjects);
   }
 
   @NotNull
