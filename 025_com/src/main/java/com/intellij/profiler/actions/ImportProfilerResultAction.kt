@@ -210,6 +210,7 @@ abstract class ImportProfilerResultAction private constructor(@NlsActions.Action
     }
 
     private fun chooseProviderManually(providers: List<ProfilerDumpParserProvider>, project: Project): ProfilerDumpParserProvider? {
+      if (providers.isEmpty()) return null
       // A single candidate is used without asking.
       if (providers.size == 1) {
         return providers.first()
