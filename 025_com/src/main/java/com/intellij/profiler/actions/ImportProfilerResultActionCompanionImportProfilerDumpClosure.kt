@@ -69,7 +69,7 @@ class ImportProfilerResultActionCompanionImportProfilerDumpClosure(
     val archive = ImportProfilerResultAction.archiveTypeOrNull(file) ?: return parser.parse(file, indicator)
     return when (policy) {
       is CompressedDumpParsePolicy.Allow -> when (archive) {
-        ImportProfilerResultAction.Companion.ArchiveType.GZ -> policy.parserFactory(project).parse(GZIPInputStream(FileInputStream(file)), indicator)
+        ImportProfilerResultAction.Companion.ArchiveType.GZ -> FileInputStream(file).use { fis -> GZIPInputStream(fis).use { policy.parserFactory(project).parse(it, indicator) } }
         ImportProfilerResultAction.Companion.ArchiveType.ZIP -> ZipFile(file).use { zip ->
           val entry = zip.entries().toList().singleOrNull { !it.name.startsWith("__MACOSX/") }
                       ?: return Failure(profilerMessage("zip.too.many.files"))
