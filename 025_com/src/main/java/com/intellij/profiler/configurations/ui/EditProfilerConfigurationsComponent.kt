@@ -45,12 +45,12 @@ class EditProfilerConfigurationsComponent(
   private val configurationsState: ProfilerRunConfigurationsManager = ProfilerRunConfigurationsManager.instance
 
   /**
-   * With no languageSettingsKey every configuration is shown; otherwise only those whose type
-   * belongs to that group.
+   * With no languageSettingsKey every configuration with a type is shown; otherwise only those whose
+   * type belongs to that group.
    */
   private fun visibleConfigurations() = languageSettingsKey?.let { groupKey ->
     configurationsState.configurations.filter { it.configurationType?.languageSettingsGroup == groupKey }
-  } ?: configurationsState.configurations
+  } ?: configurationsState.configurations.filter { it.configurationType != null }
 
   init {
     init()
@@ -105,8 +105,8 @@ class EditProfilerConfigurationsComponent(
 
     super.apply()
 
-    // Configurations outside this language group are not shown, so keep them. The tree order comes
-    // first and the hidden ones are appended after it.
+    // Configurations outside this language group, and those without a type, are not shown, so keep
+    // them. The tree order comes first and the hidden ones are appended after it.
     val invisibleConfigurations = configurationsState.configurations - visibleConfigurations()
     configurationsState.configurations = configurations.toMutableList() + invisibleConfigurations
   }
