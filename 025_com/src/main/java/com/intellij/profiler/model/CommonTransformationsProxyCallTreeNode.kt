@@ -346,7 +346,7 @@ class CommonTransformationsProxyCallTreeNode<T : Any> private constructor(
       else {
         CommonTransformationsProxyCallTreeNode(
           delegateFactory = delegateFactory,
-          baseNode = node,
+          baseNode = node.baseNodeOrSelf(),
           rootBaseNode = node.baseNodeOrSelf(),
           excludedSubTrees = addedExcludedSubTrees,
           focusedSubTrees = addedFocusedSubTrees,
