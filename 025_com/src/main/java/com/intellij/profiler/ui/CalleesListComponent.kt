@@ -62,7 +62,7 @@ class CalleesListComponent(
     }
     // Adds to the current selection rather than replacing it.
     listView.addSelection(items[index])
-    ScrollingUtil.ensureIndexIsVisible(listView, listView.selectedRow, 0)
+    ScrollingUtil.ensureIndexIsVisible(listView, listView.convertRowIndexToView(index), 0)
   }
 
   private fun onDataReady(model: CalleesListModel<BaseCallStackElement, CalleesListItem<BaseCallStackElement>>) {
