@@ -3,9 +3,12 @@ package com.intellij.profiler.ui;
 import com.intellij.execution.ui.layout.impl.JBRunnerTabs;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.profiler.CallTreeState;
+import com.intellij.profiler.CommonProfilerUISettings;
 import com.intellij.profiler.ProfilerDumpPanel;
 import com.intellij.profiler.ProfilerToolWindowManager;
 import com.intellij.profiler.actions.ImportProfilerResultAction;
+import com.intellij.profiler.ui.callusage.CallTreeComponent;
 import com.intellij.ui.components.JBTreeTable;
 import com.intellij.ui.tabs.TabInfo;
 import host.Launcher;
@@ -55,6 +58,32 @@ class MainCallTreeDataComponentTest {
     }
     assertNotNull(tree, "the call tree tab was never filled");
     // the snapshot's tab is closed again: other tests count the open snapshots
+    ToolWindowManager.getInstance(project).getToolWindow("Profiler").getContentManager()
+      .removeContent(ProfilerToolWindowManager.getInstance(project).getCurrentTab(), true);
+  }
+
+  @Test
+  void theCalleesListThatTheUserKeepsShownIsShownUnderASnapshotsCallTree(@TempDir Path dir) throws Exception {
+    Launcher.load();
+    Project project = Registry.project();
+    CallTreeState settings = CommonProfilerUISettings.Companion.getInstance().getState().getCallTreeState();
+    settings.setShowCalleesList(true);
+    File file = dir.resolve("callees.collapsed").toFile();
+    Files.write(file.toPath(), List.of("[main tid=1];org/example/App.main_[j];org/example/App.work_[j] 4"));
+
+    ImportProfilerResultAction.Companion.importProfilerDumpAsAssociated(project, file);
+    SwingUtilities.invokeAndWait(() -> { });
+    ProfilerDumpPanel panel = (ProfilerDumpPanel)ProfilerToolWindowManager.getInstance(project).getCurrentTab().getComponent();
+    MainCallTreeDataComponent view = (MainCallTreeDataComponent)panel.getTopLevelComponent();
+    JBTreeTable tree = null;
+    for (long deadline = System.currentTimeMillis() + 60_000; tree == null && System.currentTimeMillis() < deadline; Thread.sleep(50)) {
+      SwingUtilities.invokeAndWait(() -> { });
+      tree = callTree(view);
+    }
+    assertNotNull(tree, "the call tree tab was never filled");
+    CallTreeComponent callTree = (CallTreeComponent)SwingUtilities.getAncestorOfClass(CallTreeComponent.class, tree);
+    assertTrue(callTree.getCalleesListVisible());
+    assertTrue(settings.getShowCalleesList());
     ToolWindowManager.getInstance(project).getToolWindow("Profiler").getContentManager()
       .removeContent(ProfilerToolWindowManager.getInstance(project).getCurrentTab(), true);
   }

@@ -50,7 +50,7 @@ class CalleesListComponent(
   private val metric: ValueMetric,
   parent: Disposable,
   private val componentId: ProfilerTabComponentNameWithId = CommonProfilerTabNameWithId.CALLEE_LIST,
-  onItemSelected: (CalleesListItem<BaseCallStackElement>) -> Unit = {},
+  onItemSelected: (CalleesListItem<BaseCallStackElement>?) -> Unit = {},
 ) : AsyncPanelWithEmptyText<CalleesListModel<BaseCallStackElement, CalleesListItem<BaseCallStackElement>>>() {
 
   // every column except the method name column takes part in the arbitrary first sort order
@@ -125,7 +125,7 @@ class CalleesListComponent(
     parent: Disposable,
     metric: ValueMetric,
     componentId: ProfilerTabComponentNameWithId = CommonProfilerTabNameWithId.getCalleeList(parentComponent.isSubComponent),
-    onItemSelected: (CalleesListItem<BaseCallStackElement>) -> Unit = {},
+    onItemSelected: (CalleesListItem<BaseCallStackElement>?) -> Unit = {},
   ) : this(parentComponent.project, parentComponent.callStackElementRenderer, metric, parent, componentId, onItemSelected)
 
   // Selects the row holding element and scrolls it into view. Throws IllegalArgumentException if

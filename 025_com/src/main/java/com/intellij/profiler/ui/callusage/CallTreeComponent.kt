@@ -116,12 +116,13 @@ class CallTreeComponent(
 
   private fun update(model: RichCallTreeModel<BaseCallStackElement>?) {
     // With no model, the tree shows an empty UI model and the callees list is hidden. The hide
-    // goes through the calleesListVisible setter, so it is also saved to the settings.
+    // leaves the saved setting untouched, and a later model restores the pane from it.
     if (model == null) {
-      calleesListVisible = false
+      splitter.secondComponent.isVisible = false
       treeTable.model = MainCallTreeUIModel()
       return
     }
+    splitter.secondComponent.isVisible = CommonProfilerUISettings.getInstance().state.callTreeState.showCalleesList
     treeTable.model = MainCallTreeUIModel(model, waterfallPredicate, parentComponent.metric, isDiff = isDiff)
     // The first row is selected whenever the tree has content, so the selection listener and the
     // callees list always have a starting node.
