@@ -25,7 +25,6 @@ import com.intellij.ui.components.JBTreeTable
 import com.intellij.ui.components.panels.HorizontalLayout
 import com.intellij.ui.render.RenderingUtil
 import com.intellij.util.ui.JBUI
-import com.intellij.xml.util.XmlStringUtil
 import java.awt.Dimension
 import java.awt.event.MouseEvent
 import javax.swing.Box
@@ -162,7 +161,7 @@ class CallUsageTreeCellRenderer(treeTable: JBTreeTable,
         builder.append(HtmlChunk.div("margin-bottom: 12px; font-weight: bold")
                          .child(HtmlChunk.text(profilerMessage("settings.tooltips.showFilteredCalls"))))
         foldedNodes.forEachIndexed { i, item: BaseCallStackElement ->
-          val node = XmlStringUtil.escapeString(parentComponent.callStackElementRenderer.getText(item))
+          val node = parentComponent.callStackElementRenderer.getText(item)
           // Each step of the chain is indented 4px more than the one before, so the tooltip reads
           // as a descending call path, e.g. the third entry gets 8px.
           builder.append(HtmlChunk.div("padding-left: ${i * 4}px; white-space: nowrap").child(HtmlChunk.text(node)))
