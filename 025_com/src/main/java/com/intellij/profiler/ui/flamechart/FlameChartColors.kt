@@ -198,7 +198,8 @@ object FlameChartColors {
         // The ratio is capped at 1.0 only from above, so a doubled or larger value always gives
         // 20, while a drop keeps its sign: baseline 100 and new 150 give 10, new 50 gives -10, and
         // new 0 gives -20. A zero baseline with a positive new value gives Infinity, which is
-        // capped to 20, but 0/0 gives NaN, and roundToInt throws on NaN.
+        // capped to 20, and 0/0, meaning no change, gives 0.
+        if (baselineValue == 0L && newValue == 0L) return 0
         val coercedFactor = (newValue.toDouble() / baselineValue - 1.0).coerceAtMost(1.0)
         return (coercedFactor * SCALE).roundToInt()
       }
