@@ -9,6 +9,8 @@ import com.intellij.profiler.ProfilerDumpPanel;
 import com.intellij.profiler.ProfilerToolWindowManager;
 import com.intellij.profiler.actions.ImportProfilerResultAction;
 import com.intellij.profiler.ui.callusage.CallTreeComponent;
+import com.intellij.profiler.ui.flamegraph.DefaultFlameGraphNode;
+import com.intellij.profiler.ui.flamegraph.FlameGraphPanel;
 import com.intellij.ui.components.JBTreeTable;
 import com.intellij.ui.tabs.TabInfo;
 import host.Launcher;
@@ -16,9 +18,12 @@ import host.Registry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,5 +91,20 @@ class MainCallTreeDataComponentTest {
     assertTrue(settings.getShowCalleesList());
     ToolWindowManager.getInstance(project).getToolWindow("Profiler").getContentManager()
       .removeContent(ProfilerToolWindowManager.getInstance(project).getCurrentTab(), true);
+  }
+
+  @Test
+  void escapeTypedOnTheFlameGraphClearsItsSelection() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      FlameGraphPanel<String> graph = new FlameGraphPanel<>(null, CommonProfilerTabNameWithId.FLAME_GRAPH);
+      new JScrollPane(graph);
+      graph.addNotify();
+      graph.selectNode(new DefaultFlameGraphNode<>("main", 0.0, 1.0, 1));
+      assertNotNull(graph.getSelectedNode());
+      for (KeyListener listener : graph.getKeyListeners()) {
+        listener.keyTyped(new KeyEvent(graph, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, (char)KeyEvent.VK_ESCAPE));
+      }
+      assertNull(graph.getSelectedNode());
+    });
   }
 }

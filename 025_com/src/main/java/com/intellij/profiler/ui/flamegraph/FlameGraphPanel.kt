@@ -283,7 +283,7 @@ open class FlameGraphPanel<T : Any>(internal val project: Project? = null,
   // Non-inverted layout puts depth 1 at the bottom: y = height - rowHeight * depth. With height
   // 300, rowHeight 20 and depth 1, y is 280. Inverted layout puts depth 1 at y 0. The search
   // result node is shifted up by 4 px and made 4 px taller in both cases.
-  fun calculateY(node: FlameGraphNode<T>) = if (inverted) rowHeight * (node.depth - 1) else height - rowHeight * node.depth - (4).extra(node)
+  fun calculateY(node: FlameGraphNode<T>) = (if (inverted) rowHeight * (node.depth - 1) else height - rowHeight * node.depth) - (4).extra(node)
   // Width is computed from the rounded end minus the rounded start, not from the rounded span.
   // This way adjacent nodes tile without gaps or overlaps after rounding.
   fun calculateWidth(node: FlameGraphNode<T>, x: Int = calculateX(node)) = (baseNodeWidth * node.end).roundToInt() + (4).extra(node) - x
@@ -566,7 +566,7 @@ open class FlameGraphPanel<T : Any>(internal val project: Project? = null,
 
     override fun keyTyped(e: KeyEvent) {
       // Escape clears the selection only when search isn't using the key.
-      if (e.keyCode == KeyEvent.VK_ESCAPE && !isSearchActive()) {
+      if (e.keyChar.code == KeyEvent.VK_ESCAPE && !isSearchActive()) {
         nodeSelected = null
       }
       repaint()
