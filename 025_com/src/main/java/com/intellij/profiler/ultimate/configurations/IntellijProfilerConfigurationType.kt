@@ -17,13 +17,13 @@ class IntellijProfilerConfigurationType : AsyncProfilerConfigurationTypeBase() {
    */
   override fun isAvailable() = true
 
-  override fun getDisplayName(): String = "IntelliJ Profiler"
+  override val displayName: String get() = "IntelliJ Profiler"
 
-  override fun getId(): String = ID
+  override val id: String get() = ID
 
-  override fun getIcon(): Icon = AllIcons.Actions.Profile
+  override val icon: Icon get() = AllIcons.Actions.Profile
 
-  override fun getTemplateState(): AsyncProfilerConfigurationStateBase {
+  override val templateState: AsyncProfilerConfigurationStateBase get() {
     // Templates take this type's id and display name.
     return AsyncProfilerConfigurationStateBase.create(id, displayName)
   }
