@@ -8,7 +8,11 @@ import com.intellij.profiler.api.ProfilerDumpParserProvider;
 import com.intellij.profiler.api.ProfilerDumpParserProviderKt;
 import com.intellij.profiler.api.Success;
 import com.intellij.profiler.ui.callusage.Percentage;
+import com.intellij.profiler.ultimate.hprof.api.MuiArray;
+import com.intellij.profiler.ultimate.hprof.api.MuiElement;
+import com.intellij.profiler.ultimate.hprof.api.MuiPage;
 import com.intellij.profiler.ultimate.hprof.api.MuiRecord;
+import com.intellij.profiler.ultimate.hprof.api.MuiUtilsKt;
 import com.intellij.profiler.ultimate.hprof.api.MuiType;
 import com.intellij.profiler.ultimate.hprof.ui.ClassHistogramPanel;
 import com.intellij.profiler.ultimate.hprof.ui.MemoryViewTopLevelComponent;
@@ -147,6 +151,25 @@ class HprofDumpTest {
     File other = Files.writeString(dir.resolve("other.hprof"), "JAVA PROFILE 9.9.9 and more").toFile();
     ProfilerData bad = ((Success)provider.createParser(Registry.project()).parse(other, new EmptyProgressIndicator())).getData();
     assertTrue(bad.isEmpty());
+  }
+
+  @Test
+  void aPageOfALargeArrayOpensToJustItsChunk(@TempDir Path dir) throws Exception {
+    HprofDump dump = new HprofDump(dumpChildHeap(dir));
+    try {
+      dump.loadGeneralInfo(null);
+      List<MuiArray> arrays = new ArrayList<>();
+      dump.forEachInstance(dump.getTypeByName("byte[]"), o -> ((MuiArray)o).getValueCount() < 25 || arrays.add((MuiArray)o));
+      assertFalse(arrays.isEmpty(), "no byte array of 25 values or more");
+      // 10 values, then a page for values 10..19 and one for 20 on
+      MuiElement[] values = MuiUtilsKt.collectArrayValues(dump, arrays.get(0), 10, 0);
+      Object[] page = ((MuiPage)values[10]).getData();
+      assertEquals(10, page.length);
+      for (Object value : page) assertFalse(value instanceof MuiPage);
+    }
+    finally {
+      dump.dispose();
+    }
   }
 
   private static <T> T find(Component component, Class<T> type) {

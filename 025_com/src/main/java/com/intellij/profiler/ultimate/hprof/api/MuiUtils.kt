@@ -41,7 +41,7 @@ fun <I : MuiInstance> MuiSnapshot<*, I>.collectObjects(objectIds: LongArray, lim
 
 fun <I : MuiInstance> MuiSnapshot<*, I>.collectArrayValues(instance: MuiArray, limit: Int = -1, offset: Int = 0): Array<MuiElement> {
   val size = instance.valueCount
-  val stubCount = if (limit > 0) size / limit else 0
+  val stubCount = if (limit > 0 && offset == 0) size / limit else 0
   // A negative limit loads every value and creates no pages.
   val actualSize = if (limit < 0) size else min(limit, size)
   val array = Array(actualSize + stubCount) { MuiPage.EMPTY as MuiElement }

@@ -60,7 +60,7 @@ fun <I : MuiInstance> MuiSnapshot<*, I>.collectFirstArrayValues(
   parser: HProfEventBasedParser? = null
 ): Array<MuiElement> {
   val size = min(maxSize, instance.valueCount)
-  val stubCount = if (limit > 0) size / limit else 0
+  val stubCount = if (limit > 0 && offset == 0) size / limit else 0
   // A negative limit loads every value without pages; a limit of 0 loads none.
   val actualSize = if (limit < 0) size else min(limit, size)
   val array = Array<MuiElement>(actualSize + stubCount) { MuiPage.EMPTY }
