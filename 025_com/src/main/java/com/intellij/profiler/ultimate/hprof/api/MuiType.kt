@@ -19,7 +19,7 @@ interface MuiType : MuiElement {
 
   val supertype: MuiType?
 
-  fun isArray(): Boolean
+  val isArray: Boolean
 
   /**
    * For "java.util.List" this gives "List". With no dot, lastIndexOf gives -1, so the whole name

@@ -6,7 +6,7 @@ import com.intellij.diagnostic.hprof.parser.StaticFieldEntry
 import com.intellij.diagnostic.hprof.parser.Type
 import com.intellij.profiler.ultimate.profilerMessage
 import com.intellij.profiler.ultimate.hprof.api.MuiType
-import com.intellij.profiler.ultimate.hprof.api.MuiUtils
+import com.intellij.profiler.ultimate.hprof.api.collectObjects
 
 @Suppress("UseExpressionBody")
 class HprofClass(val classId: Long,
@@ -66,7 +66,7 @@ class HprofClass(val classId: Long,
         // Loading the referenced objects moves the parser buffer, so its position is restored afterwards
         val position = buffer.position()
         val loadedObjects: Map<Long, HprofObject> =
-          MuiUtils.collectObjects(dump, objectToLoad.toLongArray())
+          dump.collectObjects(objectToLoad.toLongArray())
             .filterIsInstance(HprofObject::class.java).associateBy(HprofObject::id)
         buffer.position(position)
         loadedObjects

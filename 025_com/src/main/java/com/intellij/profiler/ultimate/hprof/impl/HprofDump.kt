@@ -16,7 +16,7 @@ import com.intellij.profiler.ultimate.hprof.api.MuiSnapshot
 import com.intellij.profiler.ultimate.hprof.api.MuiThread
 import com.intellij.profiler.ultimate.hprof.api.MuiTree
 import com.intellij.profiler.ultimate.hprof.api.MuiTypes
-import com.intellij.profiler.ultimate.hprof.api.MuiUtils
+import com.intellij.profiler.ultimate.hprof.api.collectObjects
 import com.intellij.profiler.ultimate.hprof.api.visitors.ArrayLongIterator
 import com.intellij.profiler.ultimate.hprof.api.visitors.MuiVisitor
 import com.intellij.profiler.ultimate.hprof.impl.utils.BfsObjectIterator
@@ -529,7 +529,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
 
     val ints = outbounds[index.getRemapId(id)]
     val destination = ints.map { index.getObjectId(it) }
-    return MuiUtils.collectObjects(this, destination.toLongArray(), limit)
+    return collectObjects(destination.toLongArray(), limit)
   }
 
   override fun getReverseReferences(
@@ -541,7 +541,7 @@ class HprofDump(val path: Path) : MuiSnapshot<HprofClass, HprofObject>, Disposab
 
     val ints = inbounds[index.getRemapId(id)]
     val destination = ints.map { index.getObjectId(it) }
-    return MuiUtils.collectObjects(this, destination.toLongArray(), limit)
+    return collectObjects(destination.toLongArray(), limit)
   }
 
   override fun isReady(): Boolean = isLoaded

@@ -6,7 +6,8 @@ import com.intellij.diagnostic.hprof.parser.InstanceFieldEntry
 import com.intellij.diagnostic.hprof.parser.StaticFieldEntry
 import com.intellij.diagnostic.hprof.parser.Type
 import com.intellij.profiler.ultimate.hprof.api.MuiRecord
-import com.intellij.profiler.ultimate.hprof.api.MuiUtils
+import com.intellij.profiler.ultimate.hprof.api.collectArrayValues
+import com.intellij.profiler.ultimate.hprof.api.collectObjects
 import com.intellij.profiler.ultimate.profilerMessage
 import java.nio.ByteBuffer
 
@@ -80,7 +81,7 @@ class HprofRecord(
             // The parser's shared buffer position is saved before collecting the referenced
             // objects and restored afterwards, so the parser can resume.
             val position = this@runParser.buffer.position()
-            val loadedObjects = MuiUtils.collectObjects(this@HprofRecord.snapshot, objectToLoad.toLongArray())
+            val loadedObjects = this@HprofRecord.snapshot.collectObjects(objectToLoad.toLongArray())
               .filterIsInstance(HprofObject::class.java)
               .map { it.id to it }
               .toMap()
@@ -143,13 +144,13 @@ class HprofRecord(
         "[B" -> {
           // A missing or non-byte coder is treated as 0, Latin-1.
           val coder = getFieldValue("coder") as? Byte
-          val values = MuiUtils.collectArrayValues(snapshot, value)
+          val values = snapshot.collectArrayValues(value)
           val bytes = ByteArray(values.size)
           values.forEachIndexed { i, v -> bytes[i] = (v as HprofValue<*>).value as Byte }
           return getString(bytes, coder ?: 0)
         }
         "[C" -> {
-          val values = MuiUtils.collectArrayValues(snapshot, value)
+          val values = snapshot.collectArrayValues(value)
           val chars = CharArray(values.size)
           values.forEachIndexed { i, v -> chars[i] = (v as HprofValue<*>).value as Char }
           return String(chars)

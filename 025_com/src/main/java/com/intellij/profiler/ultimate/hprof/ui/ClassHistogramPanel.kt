@@ -19,7 +19,7 @@ import com.intellij.profiler.ultimate.hprof.api.MuiInstance
 import com.intellij.profiler.ultimate.hprof.api.MuiSnapshot
 import com.intellij.profiler.ultimate.hprof.api.MuiType
 import com.intellij.profiler.ultimate.hprof.api.MuiTypes
-import com.intellij.profiler.ultimate.hprof.api.MuiUtils
+import com.intellij.profiler.ultimate.hprof.api.collectTypes
 import com.intellij.profiler.ultimate.hprof.api.visitors.CollectMuiVisitor
 import com.intellij.profiler.ultimate.hprof.comparators.MuiComparators
 import com.intellij.profiler.ultimate.hprof.ui.sunburst.SunburstPanel
@@ -115,7 +115,7 @@ class ClassHistogramPanel<T : MuiType, I : MuiInstance>(
     this,
     ListTableModel(
       columns,
-      MuiUtils.collectTypes(snapshot),
+      snapshot.collectTypes(),
       columns.indexOf(shallowSizeColumn),
       SortOrder.DESCENDING
     )
