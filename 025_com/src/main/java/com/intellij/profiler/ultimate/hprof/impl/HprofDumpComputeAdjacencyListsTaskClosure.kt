@@ -21,13 +21,13 @@ class HprofDumpComputeAdjacencyListsTaskClosure(private val dump: HprofDump, loc
   override fun abort(exception: Exception) {
     // Removes every graph.* file, including half-written edge and count files, so the next run
     // starts from scratch.
-    Files.newDirectoryStream(dump.folder).forEach { path ->
+    Files.newDirectoryStream(dump.folder).use { stream -> stream.forEach { path ->
       if (path.fileName.toString().startsWith("graph.")) {
         try {
           path.delete()
         } catch (ignored: IOException) {}
       }
-    }
+    } }
   }
 
   override fun calculate(indicator: ProgressIndicator?) {

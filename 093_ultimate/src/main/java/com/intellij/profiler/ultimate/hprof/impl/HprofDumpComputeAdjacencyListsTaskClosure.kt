@@ -29,12 +29,14 @@ internal class HprofDumpComputeAdjacencyListsTaskClosure(
   override fun abort(exception: Exception) {
     // Removes every file with the "graph." prefix so a failed run leaves no partial lists that the
     // reuse check in calculate could pick up; delete errors are ignored.
-    for (path in Files.newDirectoryStream(dump.folder)) {
-      if (path.fileName.toString().startsWith("graph.")) {
-        try {
-          path.delete()
-        }
-        catch (ignore: IOException) {
+    Files.newDirectoryStream(dump.folder).use { stream ->
+      for (path in stream) {
+        if (path.fileName.toString().startsWith("graph.")) {
+          try {
+            path.delete()
+          }
+          catch (ignore: IOException) {
+          }
         }
       }
     }
