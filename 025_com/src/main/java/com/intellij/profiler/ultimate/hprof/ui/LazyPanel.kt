@@ -98,7 +98,7 @@ open class LazyPanel<T : JComponent>(
       if (!this) false else
         object : Task.Backgroundable(project, text, isCancellable) {
           override fun run(indicator: ProgressIndicator) {
-            val wasEnabled = isEnabled
+            val wasEnabled = true
             // Disabling here blocks repeated clicks while loading; cancellation restores the
             // previous state.
             isEnabled = false
@@ -138,7 +138,7 @@ open class LazyPanel<T : JComponent>(
               this@LazyPanel.component = component
             }
           }
-        }.queue()
+        }.also { isEnabled = false }.queue()
         .let { true }
     }
 
