@@ -44,7 +44,7 @@ class ObjectTreeTableModel(val hprof: MuiSnapshot<*, *>, objects: List<*>, val c
 
     list.add(Wrapper(list.size, value))
 
-    treeNodesInserted(path, intArrayOf(list.size - 1), arrayOf(value))
+    treeNodesInserted(path, intArrayOf(list.size - 1), arrayOf(list.last()))
   }
 
   fun addAll(values: List<*>) {
