@@ -135,8 +135,8 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
         // Each panel stays disabled until a selection resolves to a MuiInstance; see Listener.
         shortestPathPanel.isEnabled = false
         table.tree.selectionModel.addTreeSelectionListener(Listener(shortestPathPanel))
-        // Registered under the view so the panel is disposed together with the whole memory view.
-        Disposer.register(view, shortestPathPanel)
+        // Registered under this panel so it is disposed when the tab closes or the memory view goes away.
+        Disposer.register(this, shortestPathPanel)
         tabs.addTab(TabInfo(shortestPathPanel).setText(profilerMessage("hprof.tab.shortest.paths")))
 
         @Suppress("DuplicatedCode")
@@ -154,7 +154,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
         }
         referencesPanel.isEnabled = false
         table.tree.selectionModel.addTreeSelectionListener(Listener(referencesPanel))
-        Disposer.register(view, referencesPanel)
+        Disposer.register(this, referencesPanel)
         tabs.addTab(TabInfo(referencesPanel).setText(profilerMessage("hprof.tab.references")))
 
         @Suppress("DuplicatedCode")
@@ -171,7 +171,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
         }
         dominatorsPanel.isEnabled = false
         table.tree.selectionModel.addTreeSelectionListener(Listener(dominatorsPanel))
-        Disposer.register(view, dominatorsPanel)
+        Disposer.register(this, dominatorsPanel)
         tabs.addTab(TabInfo(dominatorsPanel).setText(profilerMessage("hprof.tab.dominators")))
 
 
@@ -182,7 +182,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
         )
         retainedObjects.isEnabled = false
         table.tree.selectionModel.addTreeSelectionListener(Listener(retainedObjects))
-        Disposer.register(view, retainedObjects)
+        Disposer.register(this, retainedObjects)
         tabs.addTab(TabInfo(retainedObjects).setText(profilerMessage("hprof.tab.retained.objects")))
 
         val retainedDominators = LazyPanel(project,
@@ -192,7 +192,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
         )
         retainedDominators.isEnabled = false
         table.tree.selectionModel.addTreeSelectionListener(Listener(retainedDominators))
-        Disposer.register(view, retainedDominators)
+        Disposer.register(this, retainedDominators)
         tabs.addTab(TabInfo(retainedDominators).setText(profilerMessage("hprof.tab.retained.dominators")))
         return tabs
     }

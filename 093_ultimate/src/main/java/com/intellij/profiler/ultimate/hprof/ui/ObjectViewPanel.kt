@@ -184,9 +184,9 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
       // Every lazy tab gets its own listener, so each tab clears itself and re-enables on each
       // selection change.
       table.tree.selectionModel.addTreeSelectionListener(Listener(lazyPanel))
-      // Tabs are registered with the view, not this panel, so they are disposed together with the
-      // view.
-      Disposer.register(view, lazyPanel)
+      // Tabs are registered under this panel, so they are disposed when the tab closes or the view
+      // goes away.
+      Disposer.register(this, lazyPanel)
     }).setText(profilerMessage("hprof.tab.shortest.paths")))
 
     tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.references"), isAutoloadEnable = autoload) { val indicator = this
@@ -200,7 +200,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
     }.also { lazyPanel ->
       lazyPanel.isEnabled = false
       table.tree.selectionModel.addTreeSelectionListener(Listener(lazyPanel))
-      Disposer.register(view, lazyPanel)
+      Disposer.register(this, lazyPanel)
     }).setText(profilerMessage("hprof.tab.references")))
 
     tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.dominators"), isAutoloadEnable = autoload) { val indicator = this
@@ -212,7 +212,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
     }.also { lazyPanel ->
       lazyPanel.isEnabled = false
       table.tree.selectionModel.addTreeSelectionListener(Listener(lazyPanel))
-      Disposer.register(view, lazyPanel)
+      Disposer.register(this, lazyPanel)
     }).setText(profilerMessage("hprof.tab.dominators")))
 
     tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.retained.objects"), isAutoloadEnable = autoload) { val indicator = this
@@ -246,7 +246,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
     }.also { lazyPanel ->
       lazyPanel.isEnabled = false
       table.tree.selectionModel.addTreeSelectionListener(Listener(lazyPanel))
-      Disposer.register(view, lazyPanel)
+      Disposer.register(this, lazyPanel)
     }).setText(profilerMessage("hprof.tab.retained.objects")))
 
     tabs.addTab(TabInfo(LazyPanel(project, profilerMessage("hprof.action.open.retained.objects"), isAutoloadEnable = autoload) { val indicator = this
@@ -263,7 +263,7 @@ class ObjectViewPanel<T : MuiType, I : MuiInstance>(
     }.also { lazyPanel ->
       lazyPanel.isEnabled = false
       table.tree.selectionModel.addTreeSelectionListener(Listener(lazyPanel))
-      Disposer.register(view, lazyPanel)
+      Disposer.register(this, lazyPanel)
     }).setText(profilerMessage("hprof.tab.retained.dominators")))
 
     return tabs
