@@ -89,7 +89,7 @@ fun createTextFragments(value: Any?, snapshot: MuiSnapshot<*, *>): List<TextFrag
  * Used for the type suffix, as in Type.INT giving "int".
  */
 @NlsSafe
-private fun Type.typeString() = name.lowercase(Locale.getDefault())
+private fun Type.typeString() = name.lowercase(Locale.ROOT)
 
 fun appendObjectValue(
   value: MuiInstance,

@@ -94,7 +94,7 @@ fun createTextFragments(value: Any?, snapshot: MuiSnapshot<*, *>): List<TextFrag
 }
 
 @NlsSafe
-private fun Type.typeString(): String = name.lowercase(Locale.getDefault())
+private fun Type.typeString(): String = name.lowercase(Locale.ROOT)
 
 fun appendObjectValue(value: MuiInstance, snapshot: MuiSnapshot<*, *>, fragments: MutableList<TextFragment>) {
   val type = value.type
