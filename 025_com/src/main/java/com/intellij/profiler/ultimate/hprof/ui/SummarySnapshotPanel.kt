@@ -55,7 +55,12 @@ class SummarySnapshotPanel<T : MuiType, I : MuiInstance>(val snapshot: MuiSnapsh
         text.appendln()
         // One task is queued on the event dispatch thread after each thread is appended, so the
         // output grows as threads are read.
-        ApplicationManager.getApplication().invokeLater(SummarySnapshotPanelSpecialInlinedForEachLambda1x1(this))
+        val output = text.toString()
+        ApplicationManager.getApplication().invokeLater {
+          panel.clear()
+          panel.print(output, ConsoleViewContentType.NORMAL_OUTPUT)
+          panel.scrollTo(0)
+        }
       }
     }
   }
