@@ -53,6 +53,7 @@ private class MyRenderer : CellRendererPanel(), ListCellRenderer<SunburstPanelEl
       else if (value.parent == null) {
         displayName.append(value.shortName, SimpleTextAttributes.GRAYED_ATTRIBUTES)
         size.foreground = UIUtil.getLabelDisabledForeground()
+        size.font = UIUtil.getListFont()
         border = JBUI.Borders.empty(4, 4, 4, 4)
       }
       else {

@@ -54,6 +54,7 @@ internal class MyRenderer : CellRendererPanel(), ListCellRenderer<SunburstPanelE
       else if (value.parent == null) {
         displayName.append(value.shortName, SimpleTextAttributes.GRAYED_ATTRIBUTES)
         size.foreground = UIUtil.getLabelDisabledForeground()
+        size.font = UIUtil.getListFont()
         border = JBUI.Borders.empty(4, 4, 4, 4)
       }
       else {
