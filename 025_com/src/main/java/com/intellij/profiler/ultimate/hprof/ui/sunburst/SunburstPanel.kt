@@ -196,10 +196,10 @@ abstract class SunburstPanel<T : MuiType, I : MuiInstance>(
       if (children.size > maxCount) {
         // the smallest entries are collapsed into a single "others" row
         val others = SunburstPanelElement(profilerMessage("hprof.sunburst.tree.others"))
-        // Counts rows from maxCount to count over the size-sorted list, which includes the element
-        // itself at index 0, so the total is the children past index maxCount - 1 in sorted order.
-        // Example: 14 children give 15 rows; the sum covers rows 12 and 13 and skips row 14.
-        others.size = (maxCount until count).sumOf { children[it].size }
+        // Counts rows from maxCount - 1 to count over the size-sorted list, which includes the element
+        // itself at index 0, so the total is every row dropped by the cut below.
+        // Example: 14 children give 15 rows; the sum covers rows 11 through 14.
+        others.size = (maxCount - 1 until children.size).sumOf { children[it].size }
         // Inserting at index 11 pushes the twelfth-largest row to index 12, so after the cut the
         // list holds the 11 largest rows plus "others", exactly maxCount rows.
         children.add(maxCount - 1, others)
