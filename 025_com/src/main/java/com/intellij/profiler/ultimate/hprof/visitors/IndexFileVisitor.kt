@@ -90,7 +90,7 @@ class IndexFileVisitor(
 
   fun forEachRecordIndexed(consumer: (Int, Long, Long, Long, Int, Long, Long) -> Boolean) {
     for (i in 0 until remap.limit()) {
-      consumer(i, remap[i], offsets[i], classes[i], count[i], shallow[i], retained?.get(i) ?: 0)
+      if (!consumer(i, remap[i], offsets[i], classes[i], count[i], shallow[i], retained?.get(i) ?: 0)) break
     }
   }
 

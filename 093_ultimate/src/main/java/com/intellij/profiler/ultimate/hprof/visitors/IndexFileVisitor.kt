@@ -111,7 +111,7 @@ class IndexFileVisitor(
 
   fun forEachRecordIndexed(consumer: (index: Int, objectId: Long, offset: Long, classId: Long, count: Int, retained: Long) -> Boolean) {
     for (i in 0 until remap.limit()) {
-      consumer(i, remap[i], offsets[i], classes[i], count[i], retained?.get(i) ?: 0)
+      if (!consumer(i, remap[i], offsets[i], classes[i], count[i], retained?.get(i) ?: 0)) break
     }
   }
 
