@@ -81,9 +81,9 @@ class JVMDTraceProfilerProcess private constructor(
         var unloads = 0
         override fun consumeLine(line: String) {
           val timeStamp = line.substringBefore(' ')
-          // A line with no space makes substringBefore return the whole line, so this substring
-          // throws outside the try block and is not caught by the handler below.
-          var s = line.substring(timeStamp.length + 1)
+          // A line with no space leaves s empty, so the substring in the try block below throws
+          // and is caught by the handler there.
+          var s = line.substringAfter(' ', "")
           val event = s.substringBefore(' ')
           try {
             // Each log line is "<timestamp> <event> <data>"; a line with no data after the event

@@ -17,9 +17,9 @@ class EventLogParser(private val owner: JVMDTraceProfilerProcessOnDTraceStoppedC
 
   override fun consumeLine(line: String) {
     val timeStamp = line.substringBefore(' ')
-    // For "12 thread: x", timeStamp is "12" and event is "thread:". A line with no space throws
-    // here, outside the try, so it escapes to the caller.
-    val event = line.substring(timeStamp.length + 1).substringBefore(' ')
+    // For "12 thread: x", timeStamp is "12" and event is "thread:". A line with no space gives an
+    // empty event, and the data substring below throws inside the try.
+    val event = line.substringAfter(' ', "").substringBefore(' ')
 
     try {
       // A line with only a timestamp and event and no data part throws here and is logged below

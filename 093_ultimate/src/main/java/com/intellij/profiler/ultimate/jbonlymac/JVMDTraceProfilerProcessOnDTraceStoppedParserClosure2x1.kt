@@ -18,9 +18,9 @@ class JVMDTraceProfilerProcessOnDTraceStoppedParserClosure2x1(
   // Each line has the form "<timestamp> <event> <data>"
   override fun consumeLine(line: String) {
     val timeStamp = line.substringBefore(' ')
-    // A line with no space makes substringBefore return the whole line, so this substring call
-    // throws outside the try block.
-    val rest = line.substring(timeStamp.length + 1)
+    // A line with no space leaves rest empty, so the data substring below throws inside the try
+    // block and is only logged.
+    val rest = line.substringAfter(' ', "")
     val event = rest.substringBefore(' ')
     try {
       // Taken from the full line, so data starts after the timestamp and event; a line with no
