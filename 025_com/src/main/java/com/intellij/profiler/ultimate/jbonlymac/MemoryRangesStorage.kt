@@ -35,8 +35,8 @@ class MemoryRangesStorage<T>(memoryRanges: List<MemoryRangeWithData<out T>>, max
     private set
 
   fun getRangesAddressBelongsTo(address: Long): Set<MemoryRangeWithData<out T>> {
-    // maxAddress is excluded here, so the highest stored address always lands in the else branch.
-    return if (address in minAddress until maxAddress) {
+    // maxAddress is inclusive here, so the highest stored address is looked up as well.
+    return if (address in minAddress..maxAddress) {
       totalRequests++
       rangesStorage[bucketByAddress(address)] ?: emptySet()
     }

@@ -34,9 +34,8 @@ class MemoryRangesStorage<T>(memoryRanges: List<MemoryRangeWithData<out T>>, max
     private set
 
   fun getRangesAddressBelongsTo(address: Long): Set<MemoryRangeWithData<T>> {
-    // The upper bound excludes maxAddress itself, so the last covered address is reported as out
-    // of range.
-    if (address !in minAddress..maxAddress - 1L) {
+    // maxAddress is inclusive, so the last covered address is looked up as well.
+    if (address !in minAddress..maxAddress) {
       if (!isEmpty) {
         ++outOfRangeRequests
       }
