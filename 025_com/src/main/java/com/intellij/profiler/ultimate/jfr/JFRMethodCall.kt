@@ -21,7 +21,7 @@ open class JFRMethodCall(private val frame: IMCFrame, override val argumentTypes
       // A class name starting with a digit: the last package segment is moved into the class name.
       val lastPackageDot = packageName.lastIndexOf('.')
 
-      val loaderName = packageName.substring(0, lastPackageDot)
+      val loaderName = if (lastPackageDot >= 0) packageName.substring(0, lastPackageDot) else ""
       val newPackageName = packageName.substring(lastPackageDot + 1)
       val newClassName = "$newPackageName.$className"
 
