@@ -57,8 +57,8 @@ internal class JfrMemoryAllocationEventTypeBuilder(
     }
   }
 
-  // Synthetic frame naming the allocated class, one cached per type name
-  private fun fakeFrameWithObjectClass(klass: IMCType): IMCFrame = fakeFrameCache.computeIfAbsent(klass.typeName) {
+  // Synthetic frame naming the allocated class, one cached per full type name
+  private fun fakeFrameWithObjectClass(klass: IMCType): IMCFrame = fakeFrameCache.computeIfAbsent(klass.fullName) {
     MCFrame(
       MCMethod(klass, "new", "()L;", 256, true),
       -1,

@@ -76,10 +76,8 @@ class JfrMemoryAllocationEventTypeBuilder(group: JfrEventGroup, project: Project
     override fun getTruncationState(): IMCStackTrace.TruncationState = baseStack.truncationState
   }
 
-  // synthetic "new" frame of the allocated class, cached per type name
-  private fun fakeFrameWithObjectClass(klass: IMCType): IMCFrame = fakeFrameCache.computeIfAbsent(klass.typeName) {
-    // All types with the same type name share one frame, because the cache key is the name and not
-    // the type object.
+  // synthetic "new" frame of the allocated class, cached per full type name
+  private fun fakeFrameWithObjectClass(klass: IMCType): IMCFrame = fakeFrameCache.computeIfAbsent(klass.fullName) {
     val method = MCMethod(klass, "new", "()L;", 256, true)
     MCFrame(method, -1, -1, IMCFrame.Type.UNKNOWN)
   }
