@@ -95,7 +95,7 @@ abstract class JfrSamplingEventTypeBuilder(
     val builder = DummyCallTreeBuilder<BaseCallStackElement>().apply {
       setMetric(valueMetric)
     }
-    val timelineData = mutableMapOf<JVMThread, JfrThreadTimelineData>()
+    val timelineData = mutableMapOf<ThreadInfo, JfrThreadTimelineData>()
     sampling.forEach { (thread, threadSampling) ->
       val threadInfo = JVMThread(thread.threadId?.takeIf { it > 0L }?.toString() ?: "", thread.threadName ?: "Unknown Thread")
       val timestampToSample = Int2ObjectRBTreeMap<CallTreeNode<BaseCallStackElement>>()
