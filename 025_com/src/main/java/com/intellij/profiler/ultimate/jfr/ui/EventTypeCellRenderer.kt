@@ -12,7 +12,7 @@ import org.openjdk.jmc.common.IDisplayable
 /**
  * Renders a node's name followed by its event count in gray.
  */
-private class EventTypeCellRenderer : ColoredTreeCellRenderer() {
+internal class EventTypeCellRenderer : ColoredTreeCellRenderer() {
   override fun customizeCellRenderer(
     tree: JTree, value: Any?, selected: Boolean, expanded: Boolean, leaf: Boolean, row: Int, hasFocus: Boolean
   ) {
