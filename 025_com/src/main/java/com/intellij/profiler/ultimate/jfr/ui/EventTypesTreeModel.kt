@@ -6,7 +6,7 @@ import com.intellij.ui.tree.BaseTreeModel
 /**
  * Only EventTypeFolderNode has children; any other node, including null, is a leaf.
  */
-private class EventTypesTreeModel(private val root: Any) : BaseTreeModel<Any>() {
+internal class EventTypesTreeModel(private val root: Any) : BaseTreeModel<Any>() {
   override fun getChildren(parent: Any?): List<Any> {
     return (parent as? EventTypeFolderNode)?.children ?: emptyList()
   }
