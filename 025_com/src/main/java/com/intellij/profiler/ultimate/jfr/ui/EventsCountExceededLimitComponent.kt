@@ -12,7 +12,7 @@ import javax.swing.event.TreeSelectionEvent
 
 import org.jetbrains.annotations.Nls
 
-private class EventsCountExceededLimitComponent {
+internal class EventsCountExceededLimitComponent {
   private val limitExceededLabel = JBLabel()
   private val limitExceededPanel = JBPanel<JBPanel<*>>(FlowLayout(FlowLayout.LEFT)).apply {
     isVisible = false
