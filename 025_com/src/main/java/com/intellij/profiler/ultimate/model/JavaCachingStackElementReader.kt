@@ -27,7 +27,7 @@ class JavaCachingStackElementReader : BaseCachingStackElementReader() {
   }
 
   fun parseJavaCall(string: String): BaseJavaCall {
-    return super.intern(
+    return intern(
       JavaInterpreterCall.read(string)
       ?: JavaMethodCall.read(string, stringsInterner)
       ?: OtherJavaCall.read(string)

@@ -62,9 +62,7 @@ class JavaCachingStackElementReader : BaseCachingStackElementReader() {
     val element: BaseJavaCall = JavaInterpreterCall.read(string) ?:
     JavaMethodCall.read(string, stringsInterner) ?:
     OtherJavaCall.read(string)
-    // Calls super.intern directly, so an interpreter call is cached here even though intern would
-    // skip it.
-    return super.intern(element) as BaseJavaCall
+    return intern(element) as BaseJavaCall
   }
 
   fun parseNativeCall(string: String, type: String = ""): BaseCallStackElement {
