@@ -52,12 +52,11 @@ internal class CpuLoadHelper {
   }
 
   private fun calculateCpuLoad(pid: Int, prev: Output, next: Output): Double? {
-    val prevCpuTime = prev.getCpuTime(pid)
+    val prevCpuTime = prev.getCpuTime(pid) ?: return null
     val nextCpuTime = next.getCpuTime(pid) ?: return null
 
-    // A pid missing from the previous sample is measured from zero, so its whole lifetime CPU time
-    // is counted in this interval.
-    val cpuTime = nextCpuTime - (prevCpuTime ?: 0)
+    // A pid missing from the previous sample has no baseline for this interval, so it maps to null.
+    val cpuTime = nextCpuTime - prevCpuTime
     val wallTime = next.timestamp - prev.timestamp
     assert(wallTime > 0) { "timestamp is negative or 0 (actual vals is $wallTime)" }
     assert(cpuTime >= 0) { "cpu time is negative $cpuTime" }
@@ -121,7 +120,7 @@ internal class CpuLoadHelper {
         if (found != null && found.groupValues.size == 4) { // [whole match, minutes, seconds, hundredths]
           // cpu time in milliseconds
           data.add(IntLongPair(pid, (
-              found.groupValues[1].toInt() * 60 +
+              found.groupValues[1].toLong() * 60 +
               found.groupValues[2].toInt()) * 1000 +
               (found.groupValues[3].toLong() * 10L)))
         }

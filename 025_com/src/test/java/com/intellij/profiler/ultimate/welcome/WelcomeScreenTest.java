@@ -31,6 +31,8 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -143,6 +145,17 @@ class WelcomeScreenTest {
       window.hide(null);
       handler.destroyProcess();
     }
+  }
+
+  @Test
+  void aJvmNewToTheListHasNoCpuLoadBeforeItsSecondSample() throws Exception {
+    CpuLoadHelper helper = new CpuLoadHelper();
+    int pid = (int)ProcessHandle.current().pid();
+    assertNull(helper.run(Set.of(), 500));   // the first sample, before this JVM is listed
+    Thread.sleep(20);
+    Map<Integer, Double> loads = helper.run(Set.of(pid), 500);
+    // its CPU time of a whole life is no load of the last 20 ms
+    assertNull(loads.get(pid), "load " + loads.get(pid));
   }
 
   private static <T> T find(Container container, Class<T> type) {

@@ -38,11 +38,11 @@ internal class CpuLoadHelper {
     }
 
     private fun calculateCpuLoad(pid: Int, prev: Output, next: Output): Double? {
-        val prevCpuTime = prev.getCpuTime(pid)
-        // A process missing from the new sample gets a null load. A process missing only from the
-        // old sample counts from zero, so all of its CPU time is charged to this interval.
+        // A process missing from either sample gets a null load: without a baseline its lifetime
+        // CPU time is not charged to this interval.
+        val prevCpuTime = prev.getCpuTime(pid) ?: return null
         val nextCpuTime = next.getCpuTime(pid) ?: return null
-        val cpuTime = nextCpuTime - (prevCpuTime ?: 0)
+        val cpuTime = nextCpuTime - prevCpuTime
         val wallTime = next.timestamp - prev.timestamp
         assert(wallTime > 0) { "timestamp is negative or 0 (actual vals is $wallTime)" }
         assert(cpuTime >= 0) { "cpu time is negative $cpuTime" }
@@ -85,7 +85,7 @@ internal class CpuLoadHelper {
                     // minutes:seconds.hundredths
                     if (result != null && result.groupValues.size == 4) {
                         // For example, "1:02.34" gives (1 * 60 + 2) * 1000 + 34 * 10 = 62340 ms.
-                        val cpuTime = (result.groupValues[1].toInt() * 60 + result.groupValues[2].toInt()) * 1000 + result.groupValues[3].toLong() * 10
+                        val cpuTime = (result.groupValues[1].toLong() * 60 + result.groupValues[2].toInt()) * 1000 + result.groupValues[3].toLong() * 10
                         data.add(IntLongPair(pid, cpuTime))
                     }
                 }
