@@ -107,7 +107,9 @@ object SnapshotFolder {
         browseField.text
           .takeIf { it.isNotBlank() }
           ?.let { folder ->
-            SnapshotFolderValidator().validate(Path.of(folder)).let {
+            val path = runCatching { Path.of(folder) }.getOrNull()
+              ?: return@let listOf(ValidationInfo(profilerMessage("ui.profiler.welcome.screen.snapshots.folder.noFolder.text"), browseField.textField))
+            SnapshotFolderValidator().validate(path).let {
               if (it is SnapshotFolderValidator.ValidationFailure) listOf(ValidationInfo(it.message, browseField.textField)) else null
             }
           }

@@ -79,7 +79,7 @@ abstract class CaptureMemorySnapshot : DumbAwareAction(CaptureMemorySnapshotClos
             browseField.text.isBlank() -> null
             // A non-blank path is rejected unless it already exists; the folder is never created
             // here.
-            !Path.of(browseField.text).exists() -> {
+            !runCatching { Path.of(browseField.text).exists() }.getOrDefault(false) -> {
               listOf(
                 ValidationInfo(
                   profilerMessage("ui.profiler.welcome.screen.snapshots.folder.noFolder.text"),
