@@ -89,13 +89,19 @@ internal class IsolatedSshAgentConnector private constructor (
 
       // The same path goes to both the socket factory and the agent connector, so clients open the
       // socket the agent was told to bind.
-      val connector = SSHAgentConnector(osSpecificSupport.createSocketFactory(sockPath), sockPath)
+      val connector = try {
+        SSHAgentConnector(osSpecificSupport.createSocketFactory(sockPath), sockPath)
+      }
+      catch (e: Throwable) {
+        sshAgentProcHandler.destroyProcess()
+        throw e
+      }
 
       return IsolatedSshAgentConnector(sshAskPassSupport, osSpecificSupport, sockPath, sshAgentProcHandler, connector)
     }
   }
 
-  private val addedKeys: Set<File> = emptySet()
+  private var addedKeys: Set<File> = emptySet()
 
   fun addSshKey(keyFile: File) {
     if (keyFile in addedKeys) return
@@ -121,6 +127,7 @@ internal class IsolatedSshAgentConnector private constructor (
     if (output.exitCode != 0) {
       throw IOException("Failed to add key $keyFile. Output of command '$sshAddCmd': $output")
     }
+    addedKeys = addedKeys + keyFile
   }
 
   override fun getName(): String = osSpecificSupport.name + " on " + unixSocketPath
