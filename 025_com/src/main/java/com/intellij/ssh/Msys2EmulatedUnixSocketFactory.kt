@@ -48,43 +48,58 @@ class Msys2EmulatedUnixSocketFactory constructor(
     // connection is attempted.
     val (port, guid) = parsePortAndGuid(firstLine)
     val socket = Socket(InetAddress.getLoopbackAddress(), port)
-    val inputStream = socket.getInputStream()
-    val outputStream = socket.getOutputStream()
-    val dataInputStream = LittleEndianDataInputStream(inputStream)
-    val dataOutputStream = LittleEndianDataOutputStream(outputStream)
+    try {
+      val inputStream = socket.getInputStream()
+      val outputStream = socket.getOutputStream()
+      val dataInputStream = LittleEndianDataInputStream(inputStream)
+      val dataOutputStream = LittleEndianDataOutputStream(outputStream)
 
-    // The first part of the handshake: send the GUID and expect the same GUID back.
-    guid.forEach { dataOutputStream.writeInt(it) }
+      // The first part of the handshake: send the GUID and expect the same GUID back.
+      guid.forEach { dataOutputStream.writeInt(it) }
 
-    // Four little-endian ints must echo the sent GUID exactly; any difference aborts the
-    // connection.
-    val recvGuid = IntArray(4) { dataInputStream.readInt() }
-    if (!recvGuid.contentEquals(guid)) {
-      throw IOException("Cygwin Unix Socket handshake failed: GUIDs '${recvGuid.joinToString(" ")}' and '${guid.joinToString(" ")}' are not equal")
+      // Four little-endian ints must echo the sent GUID exactly; any difference aborts the
+      // connection.
+      val recvGuid = IntArray(4) { dataInputStream.readInt() }
+      if (!recvGuid.contentEquals(guid)) {
+        throw IOException("Cygwin Unix Socket handshake failed: GUIDs '${recvGuid.joinToString(" ")}' and '${guid.joinToString(" ")}' are not equal")
+      }
+
+      // The second part of the handshake:
+      // - Current Process ID
+      // - User ID
+      // - Associated Group ID
+      dataOutputStream.writeInt(currentPid)
+      dataOutputStream.writeInt(uid)
+      dataOutputStream.writeInt(gid)
+
+      // The peer answers with its own credentials, which are read but not used.
+      dataInputStream.readInt() // pid
+      dataInputStream.readInt() // uid
+      dataInputStream.readInt() // gid
+
+      return CygwinEmulatedUnixSocket(socket) // Now we're ready to communicate!
     }
-
-    // The second part of the handshake:
-    // - Current Process ID
-    // - User ID
-    // - Associated Group ID
-    dataOutputStream.writeInt(currentPid)
-    dataOutputStream.writeInt(uid)
-    dataOutputStream.writeInt(gid)
-
-    // The peer answers with its own credentials, which are read but not used.
-    dataInputStream.readInt() // pid
-    dataInputStream.readInt() // uid
-    dataInputStream.readInt() // gid
-
-    return CygwinEmulatedUnixSocket(socket) // Now we're ready to communicate!
+    catch (e: Throwable) {
+      socket.close()
+      throw e
+    }
   }
 
   class CygwinEmulatedUnixSocket(private val socket: Socket) : USocket() {
     /**
-     * Returns whatever a single read yields, which may be fewer than len bytes, or -1 at end of
-     * stream.
+     * Reads until len bytes have arrived; returns fewer only at end of stream, or -1 if the stream
+     * ended before any byte was read.
      */
-    override fun readFull(buf: ByteArray, s: Int, len: Int): Int = socket.getInputStream().read(buf, s, len)
+    override fun readFull(buf: ByteArray, s: Int, len: Int): Int {
+      val input = socket.getInputStream()
+      var total = 0
+      while (total < len) {
+        val n = input.read(buf, s + total, len - total)
+        if (n < 0) return if (total == 0) -1 else total
+        total += n
+      }
+      return total
+    }
 
     override fun write(buf: ByteArray, s: Int, len: Int) = socket.getOutputStream().write(buf, s, len)
 
