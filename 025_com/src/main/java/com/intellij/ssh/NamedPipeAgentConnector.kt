@@ -32,8 +32,8 @@ class NamedPipeAgentConnector private constructor(
       // the buffer is rewound first so the body overwrites the request.
       val readInt = pipe.readInt()
       buffer.checkFreeSize(readInt)
-      // A single read may return fewer than readInt bytes; the result is not checked.
-      pipe.read(buffer.buffer, 0, readInt)
+      // readFully blocks until all readInt bytes of the body have arrived.
+      pipe.readFully(buffer.buffer, 0, readInt)
     }
   }
 
@@ -74,8 +74,11 @@ class NamedPipeAgentConnector private constructor(
     }
     catch (e: IOException) {
       // One retry only: the recursive call passes retry = false, so a second IOException is logged
-      // and null is returned. The failed handle stays in pipeRef, so the retry reuses the same
-      // file.
+      // and null is returned. The failed handle is removed from pipeRef and closed, so the retry
+      // opens a new file.
+      if (pipeRef.compareAndSet(file, null)) {
+        runCatching { file.close() }
+      }
       return if (retry) {
         withPipe(retry = false, handler)
       }
