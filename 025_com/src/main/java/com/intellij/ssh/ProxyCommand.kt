@@ -33,6 +33,6 @@ fun watchProxyCommandProcess(process: Process, logger: Logger) {
       logger.warn("$process exited with code $exitCode")
     }
   } catch (t: Throwable) {
-    logger.warn("Error in stderr logger of $process")
+    logger.warn("Error in stderr logger of $process", t)
   }
 }
