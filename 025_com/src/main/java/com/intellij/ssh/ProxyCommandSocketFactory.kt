@@ -1,6 +1,7 @@
 package com.intellij.ssh
 
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.Socket
 
 import javax.net.SocketFactory
@@ -17,20 +18,18 @@ class ProxyCommandSocketFactory(private val command: String) : SocketFactory() {
   override fun createSocket(): Socket = ProxyCommandSocket(createSocketImpl())
 
   /**
-   * The impl is connected before being wrapped, so the returned socket is already connected.
+   * The socket is connected through its impl before being returned, so the returned socket is already connected.
    */
-  override fun createSocket(host: String?, port: Int): Socket = createSocketImpl()
-    .apply { connect(host, port) }
-    .run { ProxyCommandSocket(this) }
+  override fun createSocket(host: String?, port: Int): Socket = createSocket()
+    .apply { connect(InetSocketAddress.createUnresolved(host, port)) }
 
   /**
    * The local address and port are ignored; the connection always goes through the command.
    */
   override fun createSocket(host: String?, port: Int, localHost: InetAddress?, localPort: Int): Socket = createSocket(host, port)
 
-  override fun createSocket(host: InetAddress?, port: Int): Socket = createSocketImpl()
-    .apply { connect(host, port) }
-    .run { ProxyCommandSocket(this) }
+  override fun createSocket(host: InetAddress?, port: Int): Socket = createSocket()
+    .apply { connect(InetSocketAddress(host, port)) }
 
   override fun createSocket(address: InetAddress?, port: Int, localAddress: InetAddress?, localPort: Int): Socket = createSocket(address, port)
 }
