@@ -211,7 +211,11 @@ public class RSyncUtil {
   }
 
   private static @NlsSafe String buildIdentityOption(RemoteCredentials credentials) {
-    return !StringUtil.isEmpty(credentials.getPrivateKeyFile()) ? String.format(RSYNC_PUBLIC_KEY_OPTION, credentials.getPrivateKeyFile()) : "";
+    return !StringUtil.isEmpty(credentials.getPrivateKeyFile()) ? String.format(RSYNC_PUBLIC_KEY_OPTION, quoteForRsyncShell(credentials.getPrivateKeyFile())) : "";
+  }
+
+  private static String quoteForRsyncShell(String s) {
+    return s.contains(" ") ? "\"" + s + "\"" : s;
   }
 
   public static void downloadFolderWithRSync(@NlsSafe @NotNull String localPath,
@@ -222,8 +226,8 @@ public class RSyncUtil {
                                              @Nullable File batchFile,
                                              @Nullable String logFile,
                                              boolean verbose) throws ExecutionException {
-    if (!remotePath.endsWith(File.separator)) {
-      remotePath = remotePath + File.separator;
+    if (!remotePath.endsWith("/")) {
+      remotePath = remotePath + "/";
     }
     FileUtil.createDirectory(new File(localPath));
     List<String> rSyncCommand = getRSyncCommandParameters(localPath, remotePath, credentials, batchFile, logFile, excludeElements, false, verbose);
@@ -257,7 +261,7 @@ public class RSyncUtil {
                                                    @Nullable File fileListPath,
                                                    @Nullable String logFile,
                                                    boolean verbose) throws ExecutionException {
-    if (remotePath.endsWith(File.separator)) {
+    if (remotePath.endsWith("/")) {
       downloadFolderWithRSync(localPath, remotePath, credentials, indicatorWrapper, excludeElements, fileListPath, logFile, verbose);
     }
     else {
@@ -285,7 +289,7 @@ public class RSyncUtil {
       File logFile = FileUtil.createTempFile("rsync_download", ".log");
       for (var mapping : mappings) {
         downloadFileOrFolderWithRSync(new File(mapping.getLocalRoot()).getParent() + '/',
-                                      new File(mapping.getRemoteRoot()).getPath(),
+                                      FileUtil.toSystemIndependentName(new File(mapping.getRemoteRoot()).getPath()),
                                       credentials,
                                       wrap(indicator),
                                       excludeElements,
@@ -348,7 +352,7 @@ public class RSyncUtil {
         if (SSHUtil.PASSPHRASE_PROMPT.matcher(text).matches()) {
           sendLine(credentials.getPassphrase());
         }
-        else if (text.toLowerCase(Locale.getDefault()).contains("remote host identification has changed")) {
+        else if (text.toLowerCase(Locale.ROOT).contains("remote host identification has changed")) {
           failedWithHostIdentificationChanged.set(true);
           processHandler.destroyProcess();
         }
