@@ -71,7 +71,7 @@ internal fun ConnectionBuilder.buildExecBuilder(
   if (changeDir && workingDir != null) {
     // The directory change is prepended last, so it runs outside sudo and before the env wrapper;
     // exec then replaces the shell with the command so signals reach it directly.
-    command = "cd " + posixQuote(toRemotePath(workingDir, isWindowsPath)) + "; exec " + command
+    command = "cd " + posixQuote(toRemotePath(workingDir, isWindowsPath)) + " && exec " + command
   }
   return execBuilder(command).withAllocatePty(allocatePty)
 }

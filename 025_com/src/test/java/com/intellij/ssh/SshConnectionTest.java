@@ -173,6 +173,16 @@ class SshConnectionTest {
   }
 
   @Test
+  void aCommandWhoseWorkingDirectoryIsMissingDoesNotRun() throws Exception {
+    ConnectionBuilder builder = RemoteCredentialsUtil.connectionBuilder(credentials("secret"));
+    GeneralCommandLine commandLine = new GeneralCommandLine("echo", "ran").withWorkDirectory(dir.resolve("missing").toString());
+    SshExecProcess process = RemoteCredentialsUtil.processBuilder(builder, commandLine).withAllocatePty(false).start();
+    String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertNotEquals(0, process.waitFor());
+    assertEquals("", output);
+  }
+
+  @Test
   void anSshConfigurationConnectsWithThePasswordItKeepsInThePasswordSafe() throws Exception {
     SshConfigManager manager = SshConfigManager.getInstance(null);
     SshConfig config = manager.register(false, "127.0.0.1", String.valueOf(server.getPort()), null, "tester", AuthType.PASSWORD,

@@ -490,7 +490,7 @@ public final class RemoteSdkUtil {
         // The working directory is converted to the path style of the remote system, which is
         // detected from the executable path rather than from the directory itself.
         workingDir = RemoteFile.detectSystemByPath(commandLine.getExePath()).createRemoteFile(workingDir).getPath();
-        command = "cd " + workingDir + "; " + command;
+        command = "cd " + workingDir + " && " + command;
       }
 
       process = runProcessSession.exec(command, 60, allocatePty);
