@@ -31,8 +31,12 @@ internal class SocksProxySocket(val impl: ProxySocketImpl) : Socket(impl) {
    */
   override fun connect(endpoint: SocketAddress?, timeout: Int) {
     installProxyAuthenticator()
-    super.connect(endpoint, timeout)
-    removeProxyAuthenticator()
+    try {
+      super.connect(endpoint, timeout)
+    }
+    finally {
+      removeProxyAuthenticator()
+    }
   }
 
   override fun toString(): String = impl.toString()
