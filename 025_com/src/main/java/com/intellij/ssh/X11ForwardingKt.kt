@@ -59,9 +59,9 @@ private fun connectUnix(address: AFUNIXSocketAddress): AFUNIXSocket {
 }
 
 private fun connectByDisplay(d: String): Socket? {
-  // ":N" maps to the local socket /tmp/.X11-unix/XN.
-  if (d.matches(Regex("^:[0-9]+$"))) {
-    val display = d.substring(1)
+  // ":N" or ":N.S" maps to the local socket /tmp/.X11-unix/XN.
+  if (d.matches(Regex("^:[0-9]+([.][0-9]+)?$"))) {
+    val display = d.substring(1).substringBefore('.')
     val socketAddr = "/tmp/.X11-unix/X$display"
     X11_LOG.info("DISPLAY=$d points to unix:$socketAddr")
     return connectUnix(AFUNIXSocketAddress(File(socketAddr)))
@@ -86,7 +86,7 @@ private fun connectByDisplay(d: String): Socket? {
       null
     }
     val portValue = try {
-      minimalX11Port + d.substring(display + ":".length).toInt()
+      minimalX11Port + d.substring(display + ":".length).substringBefore('.').toInt()
     }
     catch (t: Throwable) {
       -1

@@ -183,6 +183,24 @@ class SshConnectionTest {
   }
 
   @Test
+  void anX11DisplayWithAScreenNumberConnectsToItsPort() throws Exception {
+    ServerSocket display = null;
+    for (int port = 6100; display == null && port < 6200; port++) {
+      try {
+        display = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+      }
+      catch (java.io.IOException busy) {
+      }
+    }
+    assertNotNull(display);
+    try (ServerSocket server = display;
+         Socket socket = X11ForwardingKt.tryConnect(new X11Forwarding(true, "", "127.0.0.1:" + (server.getLocalPort() - 6000) + ".0"))) {
+      assertNotNull(socket);
+      assertEquals(server.getLocalPort(), socket.getPort());
+    }
+  }
+
+  @Test
   void anSshConfigurationConnectsWithThePasswordItKeepsInThePasswordSafe() throws Exception {
     SshConfigManager manager = SshConfigManager.getInstance(null);
     SshConfig config = manager.register(false, "127.0.0.1", String.valueOf(server.getPort()), null, "tester", AuthType.PASSWORD,
