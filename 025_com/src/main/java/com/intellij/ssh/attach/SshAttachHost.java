@@ -138,7 +138,9 @@ public class SshAttachHost extends EnvironmentAwareHost {
     }
 
     RemoteCredentials other = (RemoteCredentials)credentialsObject;
-    return Objects.equals(myCredentials.getHost(), other.getHost());
+    return Objects.equals(myCredentials.getHost(), other.getHost()) &&
+           myCredentials.getPort() == other.getPort() &&
+           Objects.equals(myCredentials.getUserName(), other.getUserName());
   }
 
   @NotNull
@@ -151,16 +153,15 @@ public class SshAttachHost extends EnvironmentAwareHost {
   }
 
   /**
-   * Hashes host, port, user and password, while equals compares only the host, so equal objects
-   * may have different hashes.
+   * Hashes host, port and user, the same fields that equals compares.
    */
   @Override
   public int hashCode() {
-    return Objects.hash(myCredentials.getHost(), myCredentials.getPort(), myCredentials.getUserName(), myCredentials.getPassword());
+    return Objects.hash(myCredentials.getHost(), myCredentials.getPort(), myCredentials.getUserName());
   }
 
   /**
-   * Equal when both are SshAttachHost of the same class and share a host name.
+   * Equal when both are SshAttachHost of the same class and share host name, port and user.
    */
   @Override
   public boolean equals(Object o) {
