@@ -81,7 +81,7 @@ fun SshConnectionConfig.applyJschBasedOpenSshConfig(config: String): SshConnecti
   // A non-empty unknown value maps to ASK inside the parser, so the old verifier's setting is used
   // only for an empty value.
   val strictHostKeyChecking = configRepo.getValue("StrictHostKeyChecking")
-                                ?.let { value -> parseStrictHostKeyChecking(value) ?: oldVerifier?.strictHostKeyChecking }
+                                ?.let { value -> if (value.isEmpty()) oldVerifier?.strictHostKeyChecking else parseStrictHostKeyChecking(value) }
                               ?: oldVerifier?.strictHostKeyChecking ?: StrictHostKeyChecking.ASK
 
   // Several files are separated by spaces; entries that fail to become a File are dropped.
