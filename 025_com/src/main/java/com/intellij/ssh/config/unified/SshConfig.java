@@ -233,7 +233,9 @@ public class SshConfig implements Cloneable {
   @Nls
   @NotNull
   public String getPresentableFullName() {
-    return getPresentableShortName();
+    String shortName = getPresentableShortName();
+    String addition = getPresentableAddition();
+    return addition == null ? shortName : shortName + " (" + addition + ")";
   }
 
 
@@ -451,7 +453,7 @@ public class SshConfig implements Cloneable {
       String password = credentials.getPasswordAsString();
       // A stored entry with no username or with an empty password drops the proxy auth data
       // entirely instead of applying half of it.
-      if (username != null && !password.isEmpty()) {
+      if (username != null && !StringUtil.isEmpty(password)) {
         authData.setUsername(username);
         authData.setPassword(password);
       }
