@@ -278,6 +278,7 @@ public final class SshCredentialsVerifier {
       return computable.compute();
     }
     Ref<T> result = new Ref<>();
+    Ref<Throwable> error = new Ref<>();
     Semaphore semaphore = new Semaphore();
     // The semaphore is taken before the task starts, so waitFor returns only after the task's
     // finally releases it, even if compute throws.
@@ -286,6 +287,9 @@ public final class SshCredentialsVerifier {
       try {
         result.set(computable.compute());
       }
+      catch (Throwable t) {
+        error.set(t);
+      }
       finally {
         semaphore.up();
       }
@@ -293,6 +297,16 @@ public final class SshCredentialsVerifier {
     // On timeout the pooled task keeps running and its result is discarded.
     if (!semaphore.waitFor(timeoutInMillis)) {
       throw new TimeoutException();
+    }
+    Throwable failure = error.get();
+    if (failure instanceof RuntimeException) {
+      throw (RuntimeException)failure;
+    }
+    if (failure instanceof Error) {
+      throw (Error)failure;
+    }
+    if (failure != null) {
+      throw new RuntimeException(failure);
     }
     return result.get();
   }
