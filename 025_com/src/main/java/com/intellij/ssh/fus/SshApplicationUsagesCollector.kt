@@ -18,6 +18,8 @@ private class SshApplicationUsagesCollector : ApplicationUsagesCollector() {
                         EventFields.Enum("kind", SshConnectionConfigService.Kind::class.java) { e -> e.name })
   private val customSshToolPath: EventId1<Boolean> = group.registerEvent("custom.ssh.tool.path", EventFields.Enabled)
 
+  override fun getGroup(): EventLogGroup = group
+
   override fun getMetrics(): Set<MetricEvent> {
     val sshConnectionConfigService = SshConnectionConfigService.getInstance()
     // Emits the parser kind always; the tool-path event appears only when a non-blank custom
