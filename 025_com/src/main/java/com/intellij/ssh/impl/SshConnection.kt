@@ -236,9 +236,12 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
     // set lets it go once nothing else holds it.
     progressIndicatorOfInstantiatingConnections.add(progressIndicatorWrapper)
     val sshjSshConnection = setUpSessionForSshJ(sessionConfig, progressIndicatorWrapper)
-    // A session finished after dispose() raises IllegalStateException here and is not recorded in
-    // allSessions.
+    // A session finished after dispose() is disconnected, raises IllegalStateException here and is
+    // not recorded in allSessions.
     disposeLock.withLock {
+      if (disposed) {
+        sshjSshConnection.disconnect()
+      }
       checkNotDisposed()
       allSessions.add(sshjSshConnection)
     }
@@ -268,8 +271,8 @@ class SshConnection(val userName: String, val host: String, val port: Int) {
   }
 
   fun getSessions(): List<SshSession> {
-    // Returns the live pool, not a copy, and reads it without serveLock.
-    return sessions
+    // Returns a copy of the pool, read under serveLock.
+    return serveLock.withLock { sessions.toList() }
   }
 
   private fun checkNotDisposed() {
