@@ -59,7 +59,7 @@ class FailSafeSftpChannel(private val sftpChannelFactory: () -> SftpChannel) : S
    * nonExistentFile.
    */
   override fun supplyUnderlyingFileObject(file: RemoteFileObject) {
-    filesWithHoldingChannel.add(file)
+    lock.withLock { filesWithHoldingChannel.add(file) }
   }
 
   override fun checkFileObjectIsValid(file: RemoteFileObject): Boolean {
@@ -94,9 +94,9 @@ class FailSafeSftpChannel(private val sftpChannelFactory: () -> SftpChannel) : S
     FailSafeRemoteFileObject(this, path, null)
 
   override fun nonExistentFile(path: String): RemoteFileObject {
-    // Resolved eagerly so the wrapper starts with an object bound to the current channel.
-    val resolvedFile = withHoldingChannel { it.nonExistentFile(path) }
-    return FailSafeRemoteFileObject(this, path, resolvedFile)
+    // Resolved eagerly so the wrapper starts with an object bound to the current channel; it is
+    // registered under the same lock, before an error can drop that channel.
+    return withHoldingChannel { FailSafeRemoteFileObject(this, path, it.nonExistentFile(path)) }
   }
 
   override val home: String
@@ -125,13 +125,15 @@ class FailSafeSftpChannel(private val sftpChannelFactory: () -> SftpChannel) : S
   }
 
   /**
-   * Runs without the lock, so it can race with withHoldingChannel; once closed is set, later calls
+   * Takes the lock, so it waits for a running withHoldingChannel; once closed is set, later calls
    * fail with "Channel is closed".
    */
   override fun close() {
     closed = true
-    holdingSftpChannel?.close()
-    holdingSftpChannel = null
+    lock.withLock {
+      holdingSftpChannel?.close()
+      holdingSftpChannel = null
+    }
   }
 
   override val isClosed: Boolean
