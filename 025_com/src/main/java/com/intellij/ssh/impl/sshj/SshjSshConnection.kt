@@ -116,7 +116,18 @@ class SshjSshConnection(
 
   override fun sftpChannel(channelConfig: SftpChannelConfig): SftpChannel {
     val sshjSession = runMappingTransportErrors { sshjBackend.startSession() }
-    val sshjSftpClient = SFTPClient(SFTPEngine(SshjSshConnectionSftpChannelSftpClientClosure(sshjSession)).init())
+    val sshjSftpClient = try {
+      SFTPClient(SFTPEngine(SshjSshConnectionSftpChannelSftpClientClosure(sshjSession)).init())
+    }
+    catch (e: Throwable) {
+      try {
+        sshjSession.close()
+      }
+      catch (closeError: Throwable) {
+        e.addSuppressed(closeError)
+      }
+      throw e
+    }
     return SshjSftpChannel(this, sshjSession, sshjSftpClient)
   }
 
