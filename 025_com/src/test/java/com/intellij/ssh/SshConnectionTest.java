@@ -201,6 +201,20 @@ class SshConnectionTest {
   }
 
   @Test
+  void sftpDownloadReplacesALocalFileOfTheSameName() throws Exception {
+    Path target = Files.createDirectories(dir.resolve("downloads"));
+    Files.writeString(target.resolve("greeting.txt"), "old");
+    SftpChannel sftp = builder("secret").openSftpChannel();
+    try {
+      sftp.downloadFileOrDir("/greeting.txt", target.toString());
+    }
+    finally {
+      sftp.close();
+    }
+    assertEquals("hello from sftp", Files.readString(target.resolve("greeting.txt")));
+  }
+
+  @Test
   void anSshConfigurationConnectsWithThePasswordItKeepsInThePasswordSafe() throws Exception {
     SshConfigManager manager = SshConfigManager.getInstance(null);
     SshConfig config = manager.register(false, "127.0.0.1", String.valueOf(server.getPort()), null, "tester", AuthType.PASSWORD,

@@ -25,7 +25,7 @@ internal class PatchedFileSystemFile(path: String) : FileSystemFile(path) {
     } else if (file.isDirectory) {
       file = file.getChild(filename)
       if (file.isDirectory) throw IOException("A directory by the same name already exists: $file")
-      if (!file.file.createNewFile()) throw IOException("Could not create: " + this.file)
+      if (!file.file.exists() && !file.file.createNewFile()) throw IOException("Could not create: " + file.file)
     }
     return file
   }
