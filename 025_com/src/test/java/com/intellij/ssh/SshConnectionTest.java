@@ -28,7 +28,9 @@ import com.intellij.ssh.services.PortForwardingInfo;
 import com.intellij.ssh.services.SshServiceViewContributor;
 import com.intellij.ssh.services.SshSessionServiceViewContributor;
 import org.junit.jupiter.api.io.TempDir;
+import org.jetbrains.annotations.NotNull;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -212,6 +214,24 @@ class SshConnectionTest {
       sftp.close();
     }
     assertEquals("hello from sftp", Files.readString(target.resolve("greeting.txt")));
+  }
+
+  @Test
+  void sftpUploadReportsAnEmptyFileAsCopied() throws Exception {
+    File empty = Files.createFile(dir.resolve("empty.txt")).toFile();
+    List<File> copied = new java.util.ArrayList<>();
+    SftpChannel sftp = builder("secret").openSftpChannel();
+    try {
+      sftp.uploadFileOrDir(empty, "/uploads", "empty.txt", new SftpProgressTracker() {
+        @Override public boolean isCanceled() { return false; }
+        @Override public void onFileCopied(@NotNull File file) { copied.add(file); }
+        @Override public void onBytesTransferred(long count) { }
+      });
+    }
+    finally {
+      sftp.close();
+    }
+    assertEquals(List.of(empty), copied);
   }
 
   @Test

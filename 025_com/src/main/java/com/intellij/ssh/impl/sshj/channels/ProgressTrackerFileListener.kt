@@ -13,6 +13,15 @@ internal class ProgressTrackerFileListener(
 
   private var copyNotReported = true
 
+  init {
+    // An empty file has no bytes to copy, so no progress is ever reported for it; it counts as
+    // copied at once.
+    if (size == 0L) {
+      progressTracker.onFileCopied(file)
+      copyNotReported = false
+    }
+  }
+
   override fun reportProgress(newTotal: Long) {
     if (copyNotReported && newTotal > total) {
       progressTracker.onBytesTransferred(newTotal - total)
