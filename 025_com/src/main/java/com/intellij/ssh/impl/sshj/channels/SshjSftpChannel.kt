@@ -71,11 +71,15 @@ class SshjSftpChannel(
             }
           }
         }
-        sftp.put(FileSystemFile(file), remotePath)
-        if (persistExecutableBit) makeExecutable(file, remotePath)
-        // The filter lives on the client's shared transfer object, so it is cleared to keep it
-        // from applying to later transfers.
-        sftp.fileTransfer.uploadFilter = null
+        try {
+          sftp.put(FileSystemFile(file), remotePath)
+          if (persistExecutableBit) makeExecutable(file, remotePath)
+        }
+        finally {
+          // The filter lives on the client's shared transfer object, so it is cleared to keep it
+          // from applying to later transfers.
+          sftp.fileTransfer.uploadFilter = null
+        }
       }
       catch (e: SFTPException) {
         val errorMessage = "File ${file.absolutePath}: ${e.message}"
