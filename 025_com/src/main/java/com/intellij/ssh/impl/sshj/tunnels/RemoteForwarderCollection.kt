@@ -72,11 +72,12 @@ class RemoteForwarderCollection(private val sshClient: SSHClient,
 
   fun remove(remoteHost: String, remotePort: Int) {
     val forward = RemotePortForwarder.Forward(remoteHost, remotePort)
-    // Only the map update is locked; cancel runs outside so a slow server reply does not block
-    // create.
-    val localAddress = forwardLock.withLock { forwardByRemoteAddress.remove(forward) }
+    // The map update and cancel share the lock, so a concurrent create for the same address waits
+    // until the old forward is cancelled.
+    val localAddress = forwardLock.withLock {
+      forwardByRemoteAddress.remove(forward)?.also { sshClient.remotePortForwarder.cancel(forward) }
+    }
     if (localAddress != null) {
-      sshClient.remotePortForwarder.cancel(forward)
       SSHJ_LOG.debug("Removed remote tunnel for $ownerName: ${localAddress.address.hostAddress}:${localAddress.port} <== $remoteHost:$remotePort")
     }
     else {
