@@ -70,7 +70,7 @@ public final class SocketUtils {
     while (networkInterfaces.hasMoreElements()) {
       NetworkInterface networkInterface = networkInterfaces.nextElement();
       // skip interfaces listed in the registry as banned
-      if (bannedInterfaces.contains(networkInterface.getName())) {
+      if (isBanned(bannedInterfaces, networkInterface.getName())) {
         continue;
       }
 
@@ -117,6 +117,13 @@ public final class SocketUtils {
     // Keeps the same address bytes but sets the scope id to the interface index, so traffic is
     // bound to that interface.
     return Inet6Address.getByAddress(address.getHostAddress(), address.getAddress(), iface.getIndex());
+  }
+
+  private static boolean isBanned(@NotNull String bannedInterfaces, String name) {
+    for (String banned : bannedInterfaces.split("[\\s,;]+")) {
+      if (banned.equals(name)) return true;
+    }
+    return false;
   }
 
   @NotNull
