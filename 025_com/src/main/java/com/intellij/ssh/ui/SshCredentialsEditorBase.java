@@ -791,7 +791,7 @@ public class SshCredentialsEditorBase<T extends MutableRemoteCredentials> extend
     private void setControlsVisible(boolean visible) {
       myPasswordFieldLabel.setVisible(visible);
       myPasswordField.setVisible(visible);
-      mySavePasswordCheckBox.setVisible(visible);
+      mySavePasswordCheckBox.setVisible(visible && myShowSaveCheckboxes);
     }
 
     private void updateForAuthType(Object authType) {
