@@ -19,10 +19,9 @@ class SshUiServiceImpl : SshUiService {
     isResetPassword: Boolean,
     error: String?
   ): CredentialRequestResult? {
-    // isSaveOnOk is accepted but not passed on, so the dialog's own default for saving applies
-    // regardless of the caller's value.
+    // isSaveOnOk is passed on, so the dialog saves only when the caller asks for it.
     return CredentialPromptDialog.askCredentials(
-      project, dialogTitle, passwordFieldLabel, attributes,
+      project, dialogTitle, passwordFieldLabel, attributes, isSaveOnOk = isSaveOnOk,
       isCheckExistingBeforeDialog = isCheckExistingBeforeDialog, isResetPassword = isResetPassword, error = error
     )
   }
