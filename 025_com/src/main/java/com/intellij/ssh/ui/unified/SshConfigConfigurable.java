@@ -124,7 +124,7 @@ public abstract class SshConfigConfigurable implements SearchableConfigurable, C
      * Owns the message bus subscription made in doCreateComponent; disposing it unsubscribes the
      * component.
      */
-    private final Disposable myDisposable = Disposer.newDisposable(Main.class.getName());
+    private Disposable myDisposable = Disposer.newDisposable(Main.class.getName());
 
     public Main(@NotNull Project project) {
       super(project, null);
@@ -150,6 +150,7 @@ public abstract class SshConfigConfigurable implements SearchableConfigurable, C
     public void disposeUIResources() {
       // Unsubscribes first so the component gets no bus events while or after it is disposed.
       Disposer.dispose(myDisposable);
+      myDisposable = Disposer.newDisposable(Main.class.getName());
       super.disposeUIResources();
     }
   }
