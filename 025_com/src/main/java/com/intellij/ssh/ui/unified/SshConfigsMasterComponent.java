@@ -313,9 +313,10 @@ class SshConfigsMasterComponent extends MasterDetailsComponent {
 
   @Nullable
   private String getNewName(SshUiData item, @NotNull @NlsContexts.DialogTitle String actionName) {
-    // The initial name is excluded from the duplicate check, so keeping a config's own name is not
-    // rejected.
+    // For an item already in the list (a rename), the initial name is excluded from the duplicate
+    // check, so keeping a config's own name is not rejected.
     final String initialName = item.getConfig().getPresentableFullName();
+    final boolean renaming = myItems.stream().anyMatch(i -> i == item);
     Set<String> allNames = new HashSet<>();
     for (SshUiData configuration : myItems) {
       allNames.add(configuration.getName());
@@ -347,10 +348,10 @@ class SshConfigsMasterComponent extends MasterDetailsComponent {
                                       }
 
                                       private boolean banned(@NotNull String inputString) {
-                                        // A name is banned only if it differs from the initial one
-                                        // and already belongs to another item. The comparison is
+                                        // A name is banned if it already belongs to an item, unless
+                                        // it is the renamed item's own initial name. The comparison is
                                         // case-sensitive and exact, so whitespace is not trimmed.
-                                        return !inputString.equals(initialName) && allNames.contains(inputString);
+                                        return (!renaming || !inputString.equals(initialName)) && allNames.contains(inputString);
                                       }
                                     });
   }
@@ -422,7 +423,7 @@ class SshConfigsMasterComponent extends MasterDetailsComponent {
       // name dialog is cancelled, nothing is added.
       SshUiData copy = configuration.clone();
       copy.getConfig().setId(UUID.randomUUID().toString());
-      String newName = getNewName(configuration, SshBundle.message("ssh.master.component.copy.action"));
+      String newName = getNewName(copy, SshBundle.message("ssh.master.component.copy.action"));
       if (newName == null) return;
       copy.getConfig().setCustomName(newName);
       addAndSelect(copy);
