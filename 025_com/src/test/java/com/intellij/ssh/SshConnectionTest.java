@@ -274,4 +274,10 @@ class SshConnectionTest {
     assertEquals(List.of("bin", "docs"), folders);
     assertTrue(browser.getFullPath().endsWith("/docs/reports"), browser.getFullPath());
   }
+
+  @Test
+  void storedConnectionSettingsThatCannotBeReadLoadAsNoSettings() {
+    // a value cut short, as a save broken off leaves it
+    assertNull(new SshConnectionConfigPatchConverter().fromString("{\"serverAliveInterval\":30"));
+  }
 }

@@ -13,7 +13,13 @@ class SshConnectionConfigPatchConverter : Converter<SshConnectionConfigPatch>() 
   override fun fromString(value: String): SshConnectionConfigPatch? {
     // A blank stored value means no patch was saved.
     if (value.isBlank()) return null
-    return Json.decodeFromString(SshConnectionConfigPatchSerializer, value)
+    return try {
+      Json.decodeFromString(SshConnectionConfigPatchSerializer, value)
+    }
+    catch (e: IllegalArgumentException) {
+      LOG.warn("Unable to read SSH connection config patch", e)
+      null
+    }
   }
 
   override fun toString(value: SshConnectionConfigPatch): String? {
